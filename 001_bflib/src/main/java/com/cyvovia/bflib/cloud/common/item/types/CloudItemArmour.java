@@ -1,0 +1,28 @@
+package com.cyvovia.bflib.cloud.common.item.types;
+
+import com.cyvovia.bflib.cloud.common.item.CloudItem;
+import com.cyvovia.bflib.cloud.common.item.CloudItemNation;
+import com.cyvovia.bflib.cloud.common.item.CloudItemType;
+import com.cyvovia.bflib.cloud.common.item.CloudResourceLocation;
+
+import org.jetbrains.annotations.NotNull;
+
+public class CloudItemArmour extends CloudItem<CloudItemArmour> {
+
+    @NotNull
+    private final CloudItemNation nation;
+
+    public CloudItemArmour(int id, @NotNull String tag, @NotNull CloudResourceLocation minecraftItem, @NotNull CloudItemNation nation) {
+        super(id, tag, minecraftItem);
+        // The nation is also the slot key in MultiEquippedItem, so two armour items of the same
+        // nation replace each other there.
+        this.nation = nation;
+        this.setItemType(CloudItemType.ARMOR);
+        this.disableRename();
+    }
+
+    @NotNull
+    public final CloudItemNation getNation() {
+        return this.nation;
+    }
+}

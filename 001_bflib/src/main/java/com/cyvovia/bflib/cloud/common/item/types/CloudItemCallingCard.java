@@ -1,0 +1,19 @@
+package com.cyvovia.bflib.cloud.common.item.types;
+
+import com.cyvovia.bflib.cloud.common.item.CloudItem;
+import com.cyvovia.bflib.cloud.common.item.CloudItemType;
+import com.cyvovia.bflib.cloud.common.item.CloudResourceLocation;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Card-typed item that cannot be renamed. Equipping is not disabled here.
+ */
+public class CloudItemCallingCard extends CloudItem<CloudItemCallingCard> {
+
+    public CloudItemCallingCard(int id, @NotNull String tag, @NotNull CloudResourceLocation minecraftItem) {
+        super(id, tag, minecraftItem);
+        this.setItemType(CloudItemType.CARD);
+        this.disableRename();
+    }
+}

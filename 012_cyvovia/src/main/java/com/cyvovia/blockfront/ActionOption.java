@@ -1,0 +1,23 @@
+package com.cyvovia.blockfront;
+
+import net.minecraft.network.chat.Component;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * A settings option that runs an action when clicked.
+ */
+public class ActionOption extends Property2<Void> {
+    @NotNull
+    public final Component label2;
+    @NotNull
+    public final Runnable action;
+
+    public ActionOption(@NotNull Component label2, @NotNull Runnable action) {
+        // The base label is empty and the value hooks do nothing. label2 and action carry the
+        // option.
+        super(Component.empty(), () -> null, value -> {});
+        this.label2 = label2;
+        this.action = action;
+    }
+}

@@ -1,0 +1,128 @@
+package com.cyvovia.blockfront;
+
+import java.util.concurrent.ThreadLocalRandom;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.core.particles.SimpleParticleType;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.api.distmarker.OnlyIn;
+
+/**
+ * Smoke area that puts out active fire bursts inside its radius.
+ */
+public class BlastEntity extends AreaEffectEntity {
+   public static final int defaultLevel = 1;
+   private static final int particleCount = 25;
+   private static final int lifetimeTicks = 60;
+
+   public BlastEntity(EntityType<? extends GrenadeEntity2> entityType, Level level) {
+      super(entityType, level);
+   }
+
+   @Override
+   protected float getBaseRadius() {
+      return 2.0F;
+   }
+
+   @Override
+   protected int getExtraDuration() {
+      // Adds 60 ticks to the base lifetime.
+      return 60;
+   }
+
+   @Override
+   protected void affectEntity(Entity entity) {
+      // Only bursts that are active and not yet extinguished are targeted, so each burst gets
+      // extinguish() at most once from here.
+      if (entity instanceof FireBurstEntity fireBurstEntity && (fireBurstEntity.isActive() && !fireBurstEntity.extinguished)) {
+         fireBurstEntity.extinguish();
+      }
+
+   }
+
+   @Override
+   @OnlyIn(Dist.CLIENT)
+   protected void spawnParticles() {
+      Minecraft client = Minecraft.getInstance();
+      ClientContext2 modManager = ClientContext2.getInstance();
+
+      // This assert is checked only when the JVM runs with assertions enabled.
+      assert modManager != null : "Client mod manager is null!";
+
+      if (client.level != null) {
+         // The cloud centre is lifted 0.5 blocks above the entity.
+         Vec3 position = this.position().add((double)0.0F, (double)0.5F, (double)0.0F);
+         ParticleUtil.spawnParticleCloud(client, modManager, client.level, (ParticleOptions)ModParticles.smokeCloudParticle.get(), position, 0.0F, 2.0F, 1, 0.075F);
+      }
+   }
+
+   @Override
+   protected SoundEvent getActivateSound() {
+      return (SoundEvent)Sounds.itemGrenadeSmokeExplode.get();
+   }
+
+   @Override
+   protected void playActivateSound() {
+      // The base activation sound plays first, then the burn sound is layered on top.
+      super.playActivateSound();
+      this.playSound((SoundEvent)Sounds.itemGrenadeSmokeBurn.get(), 1.0F, 1.0F);
+   }
+
+   @Override
+   protected void onExpire() {
+   }
+
+   @Override
+   @OnlyIn(Dist.CLIENT)
+   protected void spawnActivationEffects() {
+      Level level = this.level();
+      Vec3 position = this.position();
+      Minecraft client = Minecraft.getInstance();
+      ClientContext2 modManager = ClientContext2.getInstance();
+
+      assert modManager != null : "Client mod manager is null!";
+
+      ClientLevel clientLevel = client.level;
+      if (clientLevel != null) {
+         double minDistance = (double)1.0F;
+         // The floor of 1.1 keeps the bound above the origin of 1.0 in nextDouble, which would
+         // otherwise throw. With radiusScale 0.3, 2·0.3 = 0.6, so 1.1 is used.
+         double maxDistance = Math.max(1.1F, this.getBaseRadius() * this.radiusScale);
+         level.addParticle(ParticleTypes.FLASH, true, position.x, position.y, position.z, (double)0.0F, (double)0.0F, (double)0.0F);
+
+         for(int i = 0; i < 25; ++i) {
+            double distance = ThreadLocalRandom.current().nextDouble((double)1.0F, maxDistance);
+            // With radius 2 the distance lies in [1, 2), so the spread stays under (2 + 1) / 5 =
+            // 0.6. This keeps the smoke tighter than the fire burst's spread.
+            double spread = (Math.random() < (double)0.5F ? distance : -distance) + this.random.nextDouble();
+            spread /= (double)5.0F;
+            double angle = this.random.nextDouble() * Math.PI;
+            double offsetX = Math.cos(angle) * spread;
+            double offsetZ = Math.sin(angle) * spread;
+            ParticleUtil.spawnParticle(client, modManager, clientLevel, (SimpleParticleType)ModParticles.smokeParticle.get(), position.x + offsetX * 0.1, position.y + 0.1, position.z + offsetZ * 0.1, offsetX, (double)0.0F, offsetZ);
+         }
+
+      }
+   }
+
+   @Override
+   public void spawnTrailParticles() {
+      // The smoke trail ends once the entity is either extinguished or stopped.
+      if (!this.extinguished && !this.stopped) {
+         Minecraft client = Minecraft.getInstance();
+         ClientContext2 manager = ClientContext2.getInstance();
+         if (manager != null && client.level != null) {
+            ParticleUtil.spawnParticle(client, manager, client.level, (SimpleParticleType)ModParticles.smokeParticle.get(), this.getX(), this.getY() + (double)this.getEyeHeight(), this.getZ(), (double)0.0F, (double)0.0F, (double)0.0F);
+         }
+
+      }
+   }
+}

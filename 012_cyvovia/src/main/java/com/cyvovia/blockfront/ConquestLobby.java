@@ -1,0 +1,68 @@
+package com.cyvovia.blockfront;
+
+import net.minecraft.server.level.ServerPlayer;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Short pre-game phase with a 10-unit timer. It ends when findWinner reports a result, normally
+ * once the timer expires.
+ */
+public class ConquestLobby extends GameStage<ConquestMap, ConquestMode> implements TimedPhase<ConquestMap, ConquestMode> {
+    private static final int TIMER_DURATION = 10;
+    @NotNull
+    private final CountdownTimer timer = new CountdownTimer(TIMER_DURATION, 0).setWarningThreshold(20);
+
+    @Override
+    public void onStart(@NotNull PhaseContext<ConquestMap, ConquestMode> context) {
+        BlockUtil.playSoundQueue(context.getPlayers(),
+                SoundQueueBuilder.create()
+                .addSoundAfterStop(AnnouncerLine.START_GENERIC)
+                .addDelay(5));
+    }
+
+    @Override
+    public void tick(@NotNull PhaseContext<ConquestMap, ConquestMode> ctx) {
+        // Only the timer advances here; capture points and scores are not updated.
+        this.timer.tick(ctx.getPlayers());
+    }
+
+    @Override
+    public boolean isFinished(@NotNull PhaseContext<ConquestMap, ConquestMode> context) {
+        return context.getGameMode().findWinner(context.getLevel(), context.getPlayers(), this.timer) != null;
+    }
+
+    @Override
+    public void onEnd(@NotNull PhaseContext<ConquestMap, ConquestMode> context) {
+        // Resets every participant on leaving the lobby.
+        BlockUtil.resetPlayers(context.getPlayerContext(), context.getPlayers());
+    }
+
+    @Override
+    @NotNull
+    public GameStage<ConquestMap, ConquestMode> createNextPhase(@NotNull ConquestMap match) {
+        return new ConquestModeFactory();
+    }
+
+    @Override
+    @NotNull
+    public GamePhase getTimeline() {
+        return GamePhase.GAME;
+    }
+
+    @Override
+    public void onPlayerAction(@NotNull PhaseContext<ConquestMap, ConquestMode> ctx, @NotNull TeamJoinReason reason, @NotNull ServerPlayer player) {
+        // Plays the start line for every join reason, not only new joins.
+        BlockUtil.playSoundQueueTo(player.getUUID(),
+                SoundQueueBuilder.create()
+                .addSoundAfterStop(AnnouncerLine.START_GENERIC)
+                .addDelay(5));
+
+    }
+
+    @Override
+    public CountdownTimer createTimer(@NotNull ConquestMap conquestMap) {
+        return this.timer;
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.cyvovia.blockfront;
+
+import net.minecraft.client.renderer.texture.TextureAtlasSprite;
+
+import org.jetbrains.annotations.NotNull;
+import org.joml.Vector3dc;
+
+/**
+ * Render-side view of a particle. Every getter except shouldRender and getLayer takes the partial
+ * tick.
+ */
+public interface CustomParticleData {
+
+    boolean shouldRender();
+
+    @NotNull Vector3dc getRenderPosition(float partialTick);
+
+    float getQuadSize2(float partialTick);
+
+    int getLightColor2(float partialTick);
+
+    @NotNull TextureAtlasSprite getSprite(float partialTick);
+
+    int getAlpha(float partialTick);
+
+    @NotNull ParticleRenderState getLayer();
+}

@@ -1,0 +1,57 @@
+package com.cyvovia.blockfront;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.core.particles.SimpleParticleType;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
+
+public class FlashbangEntity extends GrenadeEntity2 {
+   private static final int fuseTicks = 20;
+   private static final int effectTicks = 6;
+
+   public FlashbangEntity(EntityType<? extends FlashbangEntity> entityType, Level level) {
+      super(entityType, level);
+   }
+
+   @Override
+   public void tick() {
+      super.tick();
+      Level level = this.level();
+      if (!level.isClientSide) {
+         // The burst is server-only and runs on the single tick where ticks alive equals 20.
+         if (this.getTicksAlive() == 20) {
+            Vec3 position = this.position();
+            this.playSound((SoundEvent)Sounds.itemGrenadeHolyhandgrenade.get(), 4.0F, 1.0F);
+
+            // Hits every living entity within 6 blocks of the bounding box for 40 ticks. The
+            // amplifier is zero-based, so 5 means Slowness VI.
+            for(LivingEntity livingEntity : level.getEntitiesOfClass(LivingEntity.class, this.getBoundingBox().inflate((double)6.0F))) {
+               livingEntity.addEffect(new MobEffectInstance(MobEffects.LEVITATION, 40, -3));
+               livingEntity.addEffect(new MobEffectInstance(MobEffects.MOVEMENT_SLOWDOWN, 40, 5));
+               livingEntity.addEffect(new MobEffectInstance(MobEffects.NIGHT_VISION, 40));
+            }
+
+            level.addParticle(ParticleTypes.FLASH, position.x, position.y, position.z, (double)0.0F, (double)0.0F, (double)0.0F);
+         }
+      } else if (Math.random() < (double)0.4F) {
+         Vec3 position = this.position();
+         Minecraft client = Minecraft.getInstance();
+         ClientContext2 modManager = ClientContext2.getInstance();
+         if (modManager != null && client.level != null) {
+            ParticleUtil.spawnParticle(client, modManager, client.level, (SimpleParticleType)ModParticles.smokeParticle.get(), position.x, position.y, position.z, (double)0.0F, (double)0.0F, (double)0.0F);
+         }
+      }
+
+   }
+
+   @Override
+   protected float getEffectRadius() {
+      return 6.5F;
+   }
+}

@@ -1,0 +1,8 @@
+package com.cyvovia.blockfront;
+
+/**
+ * A primitive counterpart of Supplier<Float>, which avoids boxing.
+ */
+public interface FloatSupplier {
+    float getFloat();
+}

@@ -1,0 +1,93 @@
+package com.cyvovia.blockfront;
+
+import com.mojang.blaze3d.shaders.FogShape;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.util.Mth;
+import net.minecraft.world.level.material.FogType;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.client.event.ViewportEvent;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Client-side fog overrides driven by the current game's map profile.
+ */
+@EventBusSubscriber(modid = "bf", value = Dist.CLIENT)
+public final class FogHandler {
+
+    public static float fogNear = Float.MAX_VALUE;
+    public static float fogFar = Float.MAX_VALUE;
+    public static float fogRed = 0F;
+    public static float fogGreen = 0F;
+    public static float fogBlue = 0F;
+    public static FogShape fogShape = FogShape.SPHERE;
+
+    @SubscribeEvent
+    public static void onRenderFog(final @NotNull ViewportEvent.RenderFog event) {
+        // fogNear is reset on every call, so after any early return external readers see
+        // Float.MAX_VALUE.
+        fogNear = Float.MAX_VALUE;
+
+        // Skip the override if the camera is inside a fluid (water, lava, etc.)
+        if (Minecraft.getInstance().gameRenderer.getMainCamera().getFluidInCamera() != FogType.NONE) return;
+
+        ClientContext2 mm = ClientContext2.getInstance();
+        assert mm != null : "Client mod manager is null!";
+        Game game = mm.getGame();
+        if (game == null) return;
+
+        MapProfile profile = game.getProfile();
+
+        final float regionBorderTime = profile.getShakeTime();
+        // A zero or negative factor leaves vanilla fog untouched.
+        if (regionBorderTime <= 0F) return;
+
+        // The factor blends vanilla distances toward the profile's values. For example, at 0.5
+        // with near 0 and a target of 20, the result is 10.
+        final float fogNear = Mth.lerp(regionBorderTime, event.getNearPlaneDistance(), profile.getShakeX());
+        final float fogFar = Mth.lerp(regionBorderTime, event.getFarPlaneDistance(), profile.getShakeY());
+
+        event.setNearPlaneDistance(fogNear);
+        event.setFarPlaneDistance(fogFar);
+        event.setFogShape(FogShape.CYLINDER);
+        // NeoForge applies RenderFog changes only when the event is cancelled.
+        event.setCanceled(true);
+
+        // Store fog parameters for external access.
+        FogHandler.fogNear = fogNear;
+        FogHandler.fogFar = fogFar;
+        FogHandler.fogShape = FogShape.CYLINDER;
+    }
+
+    @SubscribeEvent
+    public static void onComputeFogColor(final @NotNull ViewportEvent.ComputeFogColor event) {
+        ClientContext2 mm = ClientContext2.getInstance();
+        assert mm != null : "Client mod manager is null!";
+        Game game = mm.getGame();
+        if (game != null) {
+            final MapProfile profile = game.getProfile();
+
+            final float regionBorderTime = profile.getBorderTime();
+            if (regionBorderTime > 0f) {
+                final int regionBorderColor = profile.getBorderColor();
+                // The packed int is read as RGB, and the top byte is ignored. For example,
+                // 0xFF8000 gives r 1.0, g about 0.502 and b 0.
+                final float r = ((regionBorderColor >> 16) & 0xFF) / 255F;
+                final float g = ((regionBorderColor >> 8) & 0xFF) / 255F;
+                final float b = (regionBorderColor & 0xFF) / 255F;
+
+                event.setRed(Mth.lerp(regionBorderTime, event.getRed(), r));
+                event.setGreen(Mth.lerp(regionBorderTime, event.getGreen(), g));
+                event.setBlue(Mth.lerp(regionBorderTime, event.getBlue(), b));
+            }
+        }
+
+        // Store fog color for external access.
+        fogRed = event.getRed();
+        fogGreen = event.getGreen();
+        fogBlue = event.getBlue();
+    }
+}

@@ -1,0 +1,48 @@
+package com.cyvovia.blockfront;
+
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.particle.Particle;
+import net.minecraft.client.particle.ParticleProvider;
+import net.minecraft.client.particle.SpriteSet;
+import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.core.particles.SimpleParticleType;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * A decal particle that ignores world lighting and is always drawn at full brightness.
+ */
+public class FullBrightParticle extends DecalParticle {
+
+    protected FullBrightParticle(@NotNull ClientLevel level, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed, @NotNull SpriteSet sprites) {
+        super(level, x, y, z, xSpeed, ySpeed, zSpeed, sprites);
+    }
+
+    @Override
+    protected int computeLightColor() {
+        // Packed light holds block light in the low half and sky light in the high half, each
+        // shifted left by 4. 0xF000F0 sets both to 15 (15 << 4 = 0xF0), the brightest value.
+        return 0xF000F0;
+    }
+
+    public static class FullBrightParticleFactory implements ParticleProvider<SimpleParticleType> {
+
+        @NotNull
+        private final SpriteSet sprites;
+
+        public FullBrightParticleFactory(@NotNull SpriteSet sprites) {
+            this.sprites = sprites;
+        }
+
+        public Particle create(@NotNull SimpleParticleType particleType, @NotNull ClientLevel level, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
+            return new FullBrightParticle(level, x, y, z, xSpeed, ySpeed, zSpeed, this.sprites);
+        }
+
+        @Override
+        public Particle createParticle(@NotNull ParticleOptions particleOptions, @NotNull ClientLevel clientLevel, double v, double v1, double v2, double v3, double v4, double v5) {
+            // The cast throws ClassCastException for any options that are not a
+            // SimpleParticleType.
+            return create((SimpleParticleType) particleOptions, clientLevel, v, v1, v2, v3, v4, v5);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.cyvovia.blockfront;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.api.distmarker.OnlyIn;
+
+import org.jetbrains.annotations.NotNull;
+
+public interface HudRenderer {
+
+    /**
+     * Client-only; drawing uses the given GuiGraphics at x and y.
+     */
+    @OnlyIn(Dist.CLIENT)
+    void render(@NotNull Minecraft mc, @NotNull ClientContext2 ctx, @NotNull GuiGraphics gfx, int x, int y, float pt);
+}

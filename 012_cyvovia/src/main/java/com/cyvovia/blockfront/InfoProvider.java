@@ -1,0 +1,12 @@
+package com.cyvovia.blockfront;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+public interface InfoProvider {
+    /**
+     * Lines are appended to the given list, which is not replaced.
+     */
+    void addInfo(@NotNull ClientContext2 ctx, @NotNull Game<?, ?, ?> game, @NotNull List<String> info);
+}

@@ -1,0 +1,6 @@
+package com.cyvovia.blockfront;
+
+/**
+ * Marker interface.
+ */
+public interface Marker2 {}

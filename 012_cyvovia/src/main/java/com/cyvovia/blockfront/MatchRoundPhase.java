@@ -1,0 +1,93 @@
+package com.cyvovia.blockfront;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.sounds.SoundSource;
+
+import com.cyvovia.blockfront.common.player.PlayerContext;
+
+import org.jetbrains.annotations.NotNull;
+
+public abstract class MatchRoundPhase<G extends Game<G, P, ?>, P extends MapProvider<G>> extends WarmupPhase<G, P> {
+    public MatchRoundPhase(int warmupSeconds) {
+        super(warmupSeconds);
+    }
+
+    @Override
+    public void onEnd(@NotNull PhaseContext<G, P> context) {
+        final Game<?, ?, ?> game = context.getGame();
+        final MapProvider<?> worldData = context.getMapProvider();
+        final PlayerContext playerContext = context.getPlayerContext();
+
+        InteractionRules.unfreezePlayers(playerContext, context.getPlayers());
+
+        // Both roles must exist. The asserts only check this when assertions are enabled;
+        // otherwise a missing role fails at sendLoadoutsTo.
+        final PlayerRole axis = worldData.getRole("Axis");
+        final PlayerRole allies = worldData.getRole("Allies");
+        assert axis != null;
+        assert allies != null;
+        axis.sendLoadoutsTo(playerContext, game);
+        allies.sendLoadoutsTo(playerContext, game);
+
+        // Both hooks run when warmup ends, before startRound; the start hook runs first.
+        this.onRoundStart(context);
+        this.onRoundEnd(context);
+
+        InteractionRules.startRound(
+                context.getLevel(),
+                context.getPlayers(),
+                playerContext
+        );
+    }
+
+    /**
+     * Empty by default; subclasses add round-start behaviour here.
+     */
+    protected void onRoundStart(@NotNull PhaseContext<G, P> context) {
+    }
+
+    /**
+     * Overrides must still reset players, for example by calling super.
+     */
+    protected void onRoundEnd(@NotNull PhaseContext<G, P> context) {
+        InteractionRules.resetPlayers(
+                context.getLevel(),
+                context.getGame(),
+                context.getPlayers()
+        );
+    }
+
+    protected final void playRoundSounds(@NotNull PhaseContext<G, P> context) {
+        final Game<?, ?, ?> game = context.getGame();
+        final MapProvider<?> worldData = context.getMapProvider();
+        final ServerLevel serverLevel = context.getLevel();
+
+        final PlayerRole axis = worldData.getRole("Axis");
+        final PlayerRole allies = worldData.getRole("Allies");
+        assert axis != null;
+        assert allies != null;
+
+        // Uses each role's first loadout position, so each role needs at least one.
+        final BlockPos allied = allies.getLoadouts().getFirst().toBlockPos();
+        final SoundProfile alliedSoundProfile = allies.getTeamIcon(game).getTeam().getSoundProfile();
+        // Skipped when the team has no sound profile or the profile has no such sound.
+        if (alliedSoundProfile != null && alliedSoundProfile.getSeventhSound() != null) {
+            // A null player means no one is excluded from hearing it. Volume 5 carries it further
+            // than the default volume of 1.
+            serverLevel.playSound(null, allied, alliedSoundProfile.getSeventhSound().get(), SoundSource.PLAYERS, 5f, 1f);
+        }
+
+        final BlockPos axisBlock = axis.getLoadouts().getFirst().toBlockPos();
+        final SoundProfile axisSoundProfile = axis.getTeamIcon(game).getTeam().getSoundProfile();
+        if (axisSoundProfile != null && axisSoundProfile.getSeventhSound() != null) {
+            serverLevel.playSound(null, axisBlock, axisSoundProfile.getSeventhSound().get(), SoundSource.PLAYERS, 5f, 1f);
+        }
+
+        final MapData mapData = worldData.getOrigin();
+        if (mapData != null) {
+            // Whistle at the map origin with volume 30; skipped when the map has no origin.
+            serverLevel.playSound(null, mapData.toBlockPos(), Sounds.ambientLspHumanWhistle.get(), SoundSource.AMBIENT, 30f, 1f);
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package com.cyvovia.blockfront;
+
+import java.util.concurrent.ThreadLocalRandom;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.world.entity.player.Player;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.event.tick.PlayerTickEvent;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Client-side event hooks for player tick events.
+ * <p>
+ * Handles per-player tick updates of the client-side player data and profiles.
+ * </p>
+ */
+@EventBusSubscriber(value = Dist.CLIENT, modid = "bf")
+public final class PlayerTickHooks {
+
+    /**
+     * Processes the tick of the player the event was fired for.
+     * <p>
+     * Only runs while a client level and a local player exist.
+     * </p>
+     *
+     * @param _event Provided by the NeoForge event system
+     */
+    @SubscribeEvent
+    public static void onPlayerTickPost(final @NotNull PlayerTickEvent.Post _event) {
+
+        final Minecraft minecraft = Minecraft.getInstance();
+        final ClientLevel level = minecraft.level;
+        final LocalPlayer player = minecraft.player;
+        // Nothing runs until a client level and a local player both exist, even though the ticked
+        // player comes from the event.
+        if (level == null || player == null) return;
+
+        final ClientModManager modManager = ClientModManager.getInstance();
+        assert modManager != null : "Client mod manager is null!";
+
+        final ClientPlayerDataCache cache = modManager.getPlayerDataCache();
+        // The event can fire for any player entity, not only the local one. The local player stays
+        // in player.
+        final Player entityPlayer = _event.getEntity();
+        final GameSession<?, ?, ?> gameSession = modManager.getGameSession();
+        final Match<?, ?, ?> gameMatch = modManager.getMatch();
+
+        // Get the player data for the player.
+        final ClientPlayerData clientPlayerData = cache.getPlayerData(entityPlayer);
+        // These are the stats of the ticked player, which is not necessarily the local one.
+        final PlayerProfile localProfile = cache.getStats(entityPlayer);
+
+        // Update this player's data.
+        clientPlayerData.update(modManager, entityPlayer.level(), entityPlayer, gameSession);
+
+        // Tick the player with the data we have.
+        clientPlayerData.tickPlayer(minecraft, ThreadLocalRandom.current(), level, player, gameSession, gameSession != null ? gameMatch : null, entityPlayer);
+
+        // Tick the player's profile.
+        localProfile.tick(entityPlayer);
+    }
+
+}

@@ -1,0 +1,37 @@
+package com.cyvovia.blockfront;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Handles background polling.
+ */
+public final class PollingThread extends Thread {
+    @NotNull
+    private final ClientModManager target;
+    @NotNull
+    private final ClientWorldManager handler;
+
+    public PollingThread(@NotNull final ClientModManager target, @NotNull final ClientWorldManager handler) {
+        this.target = target;
+        this.handler = handler;
+    }
+
+    @Override
+    public void run() {
+        // Never exits. The handler is ticked about every 80 ms, and any error is logged so a
+        // failed tick doesn't stop polling.
+        while (true) {
+            try {
+                this.handler.tick(this.target);
+            } catch (final Throwable e) {
+                Logger2.logErrorWithCause("An exception was encountered.", e);
+            }
+
+            try {
+                Thread.sleep(80L);
+            } catch (final InterruptedException e) {
+                Logger2.logErrorWithCause("An exception was encountered.", e);
+            }
+        }
+    }
+}

@@ -1,0 +1,76 @@
+package com.cyvovia.blockfront;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.blaze3d.vertex.VertexConsumer;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.ItemDisplayContext;
+import net.minecraft.world.item.ItemStack;
+
+import org.apache.commons.lang3.mutable.MutableInt;
+import org.jetbrains.annotations.NotNull;
+
+import software.bernie.geckolib.cache.object.GeoBone;
+
+/**
+ * Bone filter keyed on flag value 4; it never permits texture or item rendering.
+ */
+public class ScopeBoneFilter<T extends AnimatableItem<T>> extends RenderLayer<T> {
+   public ScopeBoneFilter(GameState<T> gameState) {
+      super(gameState);
+   }
+
+   /**
+    * Intentionally adds no transforms before a bone is rendered.
+    */
+   @Override
+   public void preRenderBone(
+      @NotNull Minecraft minecraft, @NotNull PoseStack matrixStack, @NotNull GeoBone bone, @NotNull ItemStack item,
+      @NotNull ItemDisplayContext transformType, @NotNull T animatable, float partialTick,
+      float packedLight, float packedOverlay, float colour
+   ) {
+   }
+
+   @Override
+   public boolean shouldRenderBone(
+      @NotNull Minecraft minecraft, @NotNull PoseStack matrix, @NotNull GuiGraphics gui, @NotNull GeoBone bone,
+      @NotNull ItemStack item, @NotNull ItemDisplayContext transformType, @NotNull T animatable,
+      boolean isApplicable, int packedOverlay, int packedLight, int colour,
+      float partialTick, float packedLight2, float packedOverlay2
+   ) {
+      // Only bones whose computed flags contain value 4 return true; all other bones return false.
+      int boneFlags = GeoBoneFlags.getOrComputeFlags(bone);
+      return (boneFlags & 4) != 0;
+   }
+
+   /**
+    * Always false, whatever bone, texture or context is passed.
+    */
+   @Override
+   public boolean shouldRenderTexture(
+      @NotNull Minecraft minecraft, @NotNull PoseStack poseStack, @NotNull MultiBufferSource bufferSource,
+      @NotNull GeoBone bone, @NotNull T animatable, @NotNull ItemStack item,
+      @NotNull ResourceLocation texture, @NotNull ItemDisplayContext transformType,
+      @NotNull VertexConsumer consumer, boolean isMainTexture,
+      float partialTick, int packedLight, int packedOverlay, int color
+   ) {
+      return false;
+   }
+
+   /**
+    * Always false, so no attachment item is accepted by this filter.
+    */
+   @Override
+   public boolean shouldRenderItem(
+      @NotNull Minecraft minecraft, @NotNull PoseStack matrix, @NotNull ItemStack attachment,
+      @NotNull MutableInt count, @Nullable SightProperties scopeProperties,
+      @NotNull ItemDisplayContext transformType, @NotNull ClientPlayerData playerData
+   ) {
+      return false;
+   }
+}

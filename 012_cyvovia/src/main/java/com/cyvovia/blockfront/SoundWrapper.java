@@ -1,0 +1,27 @@
+package com.cyvovia.blockfront;
+
+import net.minecraft.sounds.SoundEvent;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Weapon sound that carries the WeaponData it was started for.
+ */
+public class SoundWrapper extends BaseSoundInstance {
+    @NotNull
+    private final WeaponData data;
+
+    public SoundWrapper(@NotNull final SoundEvent sound, @NotNull final WeaponData data) {
+        super(sound);
+        this.data = data;
+    }
+
+    @Override
+    public void tick() {
+        super.tick();
+    }
+
+    public WeaponData getData() {
+        return this.data;
+    }
+}

@@ -1,0 +1,115 @@
+package com.cyvovia.blockfront;
+
+import com.mojang.serialization.Codec;
+import com.mojang.serialization.codecs.RecordCodecBuilder;
+
+import java.util.Set;
+import java.util.UUID;
+import java.util.function.Supplier;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * A map data that stores, and plays sound zones.
+ */
+public final class SoundZone extends MapData {
+
+    /**
+     * A null message is written as "" and an empty message is read back as null. triggerId is not
+     * stored; the constructor rebuilds it from the sound name.
+     */
+    @NotNull
+    public static final Codec<SoundZone> CODEC3 = RecordCodecBuilder.create(instance -> instance.group(
+            Codec.DOUBLE.fieldOf("x").forGetter(block -> block.position.x),
+            Codec.DOUBLE.fieldOf("y").forGetter(block -> block.position.y),
+            Codec.DOUBLE.fieldOf("z").forGetter(block -> block.position.z),
+            Codec.FLOAT.fieldOf("pitch").forGetter(block -> block.rotation.x),
+            Codec.FLOAT.fieldOf("yaw").forGetter(block -> block.rotation.y),
+            Codec.STRING.fieldOf("sound").forGetter(block -> block.soundName),
+            Codec.BOOL.fieldOf("hasMessage").forGetter(block -> block.hasMessage),
+            Codec.STRING.optionalFieldOf("message", "").forGetter(block -> block.message != null ? block.message : "")
+    ).apply(instance, SoundZone::fromCodec));
+    public static final int PLAYER_RANGE = 4;
+
+    public Scoreboard triggerId;
+    public String soundName;
+    public boolean hasMessage = false;
+    public String message;
+
+    public SoundZone() {
+    }
+
+    public SoundZone(@NotNull String soundName, double x, double y, double z, float pitch, float yaw) {
+        super(x, y, z, pitch, yaw);
+        this.soundName = soundName;
+        // The trigger key depends only on the sound name. Zones that share a sound therefore share
+        // one trigger, so a player triggers only the first of them.
+        this.triggerId = new Scoreboard("blockLocation" + this.soundName);
+    }
+
+    /**
+     * Each player within PLAYER_RANGE blocks is handled at most once per trigger score, which is
+     * checked per game.
+     */
+    public void playFor(@NotNull Game<?, ?, ?> game, @NotNull ServerLevel level, @NotNull Set<UUID> playerUUIDS) {
+        for (ServerPlayer player : this.findServerPlayersNear(level, PLAYER_RANGE, playerUUIDS)) {
+            UUID uuid = player.getUUID();
+
+            // Players are skipped during their first 20 ticks in the world.
+            if (player.tickCount <= 20)
+                continue;
+
+            if (InteractionRules.getScore(game, uuid, this.triggerId) != 0)
+                continue;
+
+            // The score is set before the sound is looked up. An unknown sound name still marks
+            // the zone as played for that player.
+            InteractionRules.setScore(game, uuid, this.triggerId, 1);
+            Supplier<SoundEvent> event = BlockRefs.getSound(this.soundName);
+
+            if (event != null) {
+                InteractionRules.playSound(player, event.get(), SoundSource.NEUTRAL);
+            }
+
+            if (this.hasMessage) {
+                InteractionRules.sendMessage(player, Component.literal(this.message));
+            }
+        }
+    }
+
+    /**
+     * hasMessage and message are not carried over and stay at false and null.
+     */
+    @NotNull
+    public SoundZone copy() {
+        return new SoundZone(this.soundName, this.position.x, this.position.y, this.position.z, this.rotation.x, this.rotation.y);
+    }
+
+    @Override
+    @NotNull
+    public MapData copy2() {
+        return this.copy();
+    }
+
+    private static SoundZone fromCodec(
+            final Double x,
+            final Double y,
+            final Double z,
+            final Float pitch,
+            final Float yaw,
+            final String sound,
+            final Boolean hasMessage,
+            final String message
+    ) {
+        final SoundZone zone = new SoundZone(sound, x, y, z, pitch, yaw);
+        zone.hasMessage = hasMessage;
+        zone.message = message.isEmpty() ? null : message;
+        return zone;
+    }
+}

@@ -1,0 +1,14 @@
+package com.cyvovia.blockfront;
+
+import javax.annotation.Nullable;
+
+/**
+ * Holds an optional game session, where null means no target is set.
+ */
+public interface TargetHolder {
+
+    @Nullable
+    GameSession<?, ?, ?> getTarget();
+
+    void setTarget(@Nullable GameSession<?, ?, ?> target);
+}

@@ -1,0 +1,211 @@
+package com.cyvovia.blockfront;
+
+import java.util.List;
+import java.util.Set;
+import java.util.UUID;
+
+import javax.annotation.CheckForNull;
+import javax.annotation.Nullable;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.network.chat.Style;
+import net.minecraft.network.chat.TextColor;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.tags.DamageTypeTags;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.GameType;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
+
+import org.jetbrains.annotations.NotNull;
+
+import com.cyvovia.blockfront.common.player.PlayerContext;
+import com.cyvovia.blockfront.common.player.PlayerData;
+
+/**
+ * Two-team, round-based mode of Allies against Axis, with friendly fire blocked and no
+ * restrictions on blocks, drops or pickups.
+ */
+public final class TeamBattleMode extends MapProvider<WarGame> {
+
+    public TeamBattleMode(@NotNull WarGame game, @NotNull PlayerContext<?> context) {
+        super(game, context);
+
+        // Add default roles: Allies vs Axis
+        final Style alliesStyle = Style.EMPTY.withColor(TextColor.fromRgb(0x7C8148));
+        final Style alliesWeaponStyle = Style.EMPTY.withColor(TextColor.fromRgb(0xE5EADC));
+        
+        final Style axisStyle = Style.EMPTY.withColor(TextColor.fromRgb(0x7E3831));
+        final Style axisWeaponStyle = Style.EMPTY.withColor(TextColor.fromRgb(0xE4D5D4));
+
+        this.addRole(new PlayerRole(game, "Allies", alliesStyle, alliesWeaponStyle, 8));
+        this.addRole(new PlayerRole(game, "Axis", axisStyle, axisWeaponStyle, 8));
+    }
+
+    /**
+     * Ignores its arguments and always returns the game's own target context.
+     */
+    @Override
+    public @Nullable TargetContext2 getTargetContext(@NotNull ServerLevel level, @NotNull Set<UUID> uuids,
+                                   @Nullable CountdownTimer roundTimer) {
+        return game.getTargetContext();
+    }
+
+    // ==================== Player Lifecycle ====================
+
+    @Override
+    protected boolean isPlayerRestricted(@NotNull ServerPlayer player) {
+        return false;
+    }
+
+    @Override
+    public void onRoleAssigned(@NotNull MatchContext matchContext, @NotNull PlayerContext<?> roundContext,
+                             @NotNull ServerLevel level, @NotNull ServerPlayer player,
+                             @NotNull UUID uuid, @NotNull PlayerRole role) {
+        InteractionRules.giveLoadout(roundContext, player, role.pickRandomLoadout(game));
+    }
+
+    @Override
+    public void onPlayerUpdate(@NotNull ServerPlayer player) {
+    }
+
+    @Override
+    public void updatePlayerState(@NotNull ServerPlayer player, @NotNull PlayerData<?, ?, ?, ?> data) {
+        // Runs before the immobile check, so every player is updated, spectators included.
+        this.game.updatePlayer(player);
+
+        // An immobile player loses one shield point per call until one is left, then is reset and
+        // made a spectator; the next call clears the flag. Example: 3 points go to 2, then 1, then
+        // spectator, then released.
+        if (data.isImmobile()) {
+            // Players already spectating are released
+            if (player.isSpectator()) {
+                data.setImmobile(false);
+                return;
+            }
+
+            // Strictly above 1, so a player with exactly one point becomes a spectator without
+            // spending it.
+            if (data.getShieldPoints() > 1) {
+                data.damageShield(1);
+                return;
+            }
+
+            InteractionRules.resetPlayer(this.getPlayerContext(), player.serverLevel(), player);
+            player.setGameMode(GameType.SPECTATOR);
+        }
+    }
+
+    @Override
+    public void onPlayerKilled(@NotNull MatchContext matchContext, @NotNull ServerLevel level, @NotNull ServerPlayer player,
+                            @NotNull UUID uuid, @CheckForNull @Nullable ServerPlayer killer,
+                            @Nullable UUID killerUuid, @NotNull DamageSource damageSource,
+                            @NotNull Set<UUID> alive) {
+        // Deaths with no known killer, or with a killer who has no role, send no message.
+        if (killer == null || killerUuid == null) return;
+
+        final PlayerRole killerRole = this.getRole(killerUuid);
+        if (killerRole == null) return;
+
+        if (this.game.getTickers() == GamePhase.GAME) {
+            // Suicides are not announced as kills.
+            if (!killer.equals(player)) {
+                InteractionRules.sendMessage(matchContext, this.game, killerUuid, MessageKind.KILL);
+            }
+        }
+    }
+
+    @Override
+    public void onPlayerSpawn(@NotNull MatchContext matchContext, @NotNull PlayerContext<?> roundContext,
+                                 @NotNull ServerLevel level, @NotNull ServerPlayer player,
+                                 @NotNull UUID uuid) {
+        // Reset runs before the role lookup, so a player with no role is still reset but gets no
+        // loadout and is not placed at a spawn.
+        InteractionRules.resetPlayer(roundContext, level, player);
+
+        final PlayerRole role = this.getRole(uuid);
+        if (role == null) return;
+
+        final MapData loadout = role.pickRandomLoadout(this.game);
+        // A role with no loadout to pick still spawns the player, just without one.
+        if (loadout != null) InteractionRules.giveLoadout(roundContext, player, loadout);
+
+        InteractionRules.refreshPlayer(player);
+        InteractionRules.placeAtSpawn(level, player, this.game, role);
+    }
+
+    @Override
+    public boolean canDamage(@NotNull Player player, @NotNull UUID uuid,
+                             @NotNull DamageSource damageSource, Entity entity) {
+        // Prevent friendly fire
+        if (entity instanceof Player otherPlayer) {
+            final UUID otherUuid = otherPlayer.getUUID();
+
+            // Self-damage only from explosions and fire
+            if (uuid.equals(otherUuid)) {
+                // Players may hurt themselves only with explosion or fire damage.
+                return damageSource.is(DamageTypeTags.IS_EXPLOSION) || damageSource.is(DamageTypeTags.IS_FIRE);
+            }
+
+            // Check if same role (team)
+            final PlayerRole role = this.getRole(uuid);
+            // Blocks damage between members of the role found for uuid; if uuid has no role,
+            // damage is allowed.
+            return role == null || !role.getPlayers().contains(otherUuid);
+        }
+
+        // Non-player entities are never protected here.
+        return true;
+    }
+
+    @Override
+    public boolean canDamageEntity(@NotNull LivingEntity livingEntity, @NotNull DamageSource damageSource) {
+        return true;
+    }
+
+    // ==================== Item Drops ====================
+
+    @Override
+    public @Nullable List<ItemEntity> filterDrops(@NotNull Player entity, @NotNull List<ItemEntity> drops) {
+        return null;
+    }
+
+    @Override
+    public boolean preventDrop(@NotNull Player entity, @NotNull ItemStack itemStack) {
+        return false;
+    }
+
+    @Override
+    public boolean preventPickup(@NotNull Player player, @NotNull ItemEntity item, @NotNull ItemStack itemStack) {
+        return false;
+    }
+
+    // ==================== Block Interactions ====================
+
+    @Override
+    public boolean isBlockRestricted(@NotNull Player player, @NotNull Block block) {
+        return false;
+    }
+
+    @Override
+    public boolean isBlockPlaceRestricted(@NotNull Player player, @NotNull Block block) {
+        return false;
+    }
+
+    @Override
+    public boolean allowBlockDamage(@NotNull PlayerContext<?> context, @NotNull Level level,
+                             @NotNull Player breaker, @NotNull Block block, @NotNull BlockPos pos) {
+        return true;
+    }
+
+    @Override
+    public boolean isRoundBased() {
+        return true;
+    }
+}

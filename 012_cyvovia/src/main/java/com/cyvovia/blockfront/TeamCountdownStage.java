@@ -1,0 +1,57 @@
+package com.cyvovia.blockfront;
+
+import net.minecraft.server.level.ServerPlayer;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Ten-second countdown stage; once it finishes, the match moves to TeamActiveStage.
+ */
+public class TeamCountdownStage extends GameStage<MatchSettings, TeamDeathmatch> implements TimedPhase<MatchSettings, TeamDeathmatch> {
+    private static final int COUNTDOWN_SECONDS = 10;
+
+    @NotNull
+    private final CountdownTimer timer = new CountdownTimer(COUNTDOWN_SECONDS, 0).setWarningThreshold(20);
+
+    @Override
+    public void onStart(@NotNull final PhaseContext<MatchSettings, TeamDeathmatch> ctx) {
+        BlockUtil.playQueue(ctx.getHost(), SoundQueueBuilder.create().addSoundAfterStop(AnnouncerLine.START_GENERIC).addDelay(5));
+    }
+
+    @Override
+    public void tick(@NotNull final PhaseContext<MatchSettings, TeamDeathmatch> ctx) {
+        this.timer.tick(ctx.getHost());
+    }
+
+    @Override
+    public boolean isFinished(@NotNull final PhaseContext<MatchSettings, TeamDeathmatch> ctx) {
+        // Finished once the host manager resolves a target for this timer; null keeps the
+        // countdown running.
+        return ctx.getHostManager().getTimerTarget(ctx.getTarget(), ctx.getHost(), this.timer) != null;
+    }
+
+    @Override
+    @NotNull
+    public GameStage<MatchSettings, TeamDeathmatch> createNextStage(@NotNull final MatchSettings settings) {
+        return new TeamActiveStage();
+    }
+
+    @Override
+    @NotNull
+    public GamePhase getTimeline() {
+        return GamePhase.GAME;
+    }
+
+    @Override
+    public void onPlayerAction(@NotNull final PhaseContext<MatchSettings, TeamDeathmatch> ctx, @NotNull final TeamJoinReason reason, @NotNull final ServerPlayer player) {
+        // Sends one player the same start announcement that onStart plays for the host.
+        BlockUtil.playQueueTo(player.getUUID(), SoundQueueBuilder.create().addSoundAfterStop(AnnouncerLine.START_GENERIC).addDelay(5));
+    }
+
+    @Override
+    @Nullable
+    public CountdownTimer getTimer(@NotNull final MatchSettings settings) {
+        return this.timer;
+    }
+}

@@ -1,0 +1,192 @@
+package com.cyvovia.blockfront;
+
+import java.util.List;
+import java.util.Set;
+import java.util.UUID;
+
+import javax.annotation.CheckForNull;
+import javax.annotation.Nullable;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.network.chat.Style;
+import net.minecraft.network.chat.TextColor;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.tags.DamageTypeTags;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
+
+import org.jetbrains.annotations.NotNull;
+
+import com.cyvovia.blockfront.common.player.PlayerContext;
+import com.cyvovia.blockfront.common.player.PlayerData;
+
+/**
+ * Two-team deathmatch. A team wins at 50 kills, or by having more kills when time runs out. The
+ * team names must match the literals used in determineWinner.
+ */
+public final class TeamDeathmatch extends GameMode<MatchSettings> {
+    public TeamDeathmatch(@NotNull final MatchSettings settings, @NotNull final PlayerContext<?> ctx) {
+        super(settings, ctx);
+        final Style style1 = Style.EMPTY.withColor(TextColor.fromRgb(0x7C8148));
+        final Style style2 = Style.EMPTY.withColor(TextColor.fromRgb(0xE5EADC));
+        final Style style3 = Style.EMPTY.withColor(TextColor.fromRgb(0x7E3831));
+        final Style style4 = Style.EMPTY.withColor(TextColor.fromRgb(0xE4D5D4));
+        this.addTeam(new Team(settings, "Allies", style1, style2, 8));
+        this.addTeam(new Team(settings, "Axis", style3, style4, 8));
+    }
+
+    @Override
+    protected boolean isJoinable(@NotNull final ServerPlayer player) {
+        return true;
+    }
+
+    @Override
+    public void onTeamAssigned(@NotNull final GameHost host, @NotNull final PlayerContext<?> ctx, @NotNull final ServerLevel level, @NotNull final ServerPlayer player, @NotNull final UUID uuid, @NotNull final Team team) {
+        // A newly assigned player gets a random loadout from their team straight away.
+        final LoadoutInfo info = team.pickRandomLoadout(this.game);
+        BlockUtil.giveLoadout(ctx, player, info);
+    }
+
+    @Override
+    public void onPlayerLeave(@NotNull final ServerPlayer player) {
+    }
+
+    @Override
+    public boolean canDamage(@NotNull final Player player, @NotNull final UUID uuid, @NotNull final DamageSource source, final Entity entity) {
+        // Only player-on-player damage is filtered. Other entities, and a null entity, always get
+        // true.
+        if (entity instanceof final Player player1) {
+            final UUID uuidEntity = player1.getUUID();
+            // The same scoreboard name (any case) is treated as self-damage, and only explosion or
+            // fire damage gets through.
+            if (player.getScoreboardName().equalsIgnoreCase(player1.getScoreboardName())) return source.is(DamageTypeTags.IS_EXPLOSION) || source.is(DamageTypeTags.IS_FIRE);
+
+            final Team team = this.getTeam(uuid);
+            final Team team1 = this.getTeam(uuidEntity);
+            // Damage between teammates is blocked by team name. If either side has no team, damage
+            // is allowed.
+            return team == null || team1 == null || !team.getName().equalsIgnoreCase(team1.getName());
+        }
+
+        return true;
+    }
+
+    @Override
+    public boolean canBeHurt(@NotNull final LivingEntity target, @NotNull final DamageSource source) {
+        return true;
+    }
+
+    @Override
+    public boolean canBreak(@NotNull final Player player, @NotNull final Block block) {
+        // Map blocks can never be broken or placed in this mode.
+        return false;
+    }
+
+    @Override
+    public boolean canPlace(@NotNull final Player player, @NotNull final Block block) {
+        return false;
+    }
+
+    @Override
+    public boolean canInteract(@NotNull final PlayerContext<?> ctx, @NotNull final Level level, @NotNull final Player player, @NotNull final Block block, @NotNull final BlockPos pos) {
+        return true;
+    }
+
+    @Override
+    @Nullable
+    public TargetContext2 determineWinner(@NotNull final ServerLevel level, @NotNull final Set<UUID> participants, @Nullable final CountdownTimer timer) {
+        // Axis is checked before Allies, so if both teams reach 50 by the same check, Axis wins.
+        final Team team1 = this.getTeamByName("Axis");
+        final Team team2 = this.getTeamByName("Allies");
+        assert team1 != null;
+        assert team2 != null;
+
+        final int kills1 = team1.getResource(MessageKind.KILLS);
+        // Reaching 50 kills ends the match at once, whatever the timer says.
+        if (kills1 >= 50) return new TargetContext2(team1, null);
+
+        final int kills2 = team2.getResource(MessageKind.KILLS);
+        if (kills2 >= 50) return new TargetContext2(team2, null);
+
+        // With no timer or an expired one, the team with more kills wins. The comparison is
+        // strict, so a tie (say 30 to 30) goes to Allies.
+        if (timer == null || timer.isExpired()) {
+            return kills1 > kills2 ? new TargetContext2(team1, null) : new TargetContext2(team2, null);
+        }
+
+        // Null means there is no winner yet and the match goes on.
+        return null;
+    }
+
+    @Override
+    @Nullable
+    public List<ItemEntity> filterDroppedItems(@NotNull final Player player, @NotNull final List<ItemEntity> items) {
+        return null;
+    }
+
+    @Override
+    public void onPlayerReset(@NotNull final ServerPlayer player, @NotNull final PlayerData<?, ?, ?, ?> state) {
+    }
+
+    @Override
+    public void onPlayerKilled(@NotNull final GameHost host, @NotNull final ServerLevel level, @NotNull final ServerPlayer victim, @NotNull final UUID victimUUID, @CheckForNull @Nullable final ServerPlayer killer, @CheckForNull @Nullable final UUID killerUUID, @NotNull final DamageSource source, @NotNull final Set<UUID> participants) {
+        // Deaths with no player killer score nothing and clear no inventory.
+        if (killer == null || killerUUID == null) return;
+
+        // This runs before the phase and self-kill checks, so it also happens on suicides and
+        // outside the GAME phase.
+        for (final ItemStack stack : killer.getInventory().items) if (!stack.isEmpty()) BlockUtil.clearItem(stack);
+
+        // Only kills made during GAME by someone other than the victim count toward the team
+        // total.
+        if (this.game.getPhase() != GamePhase.GAME || victim.equals(killer)) return;
+
+        final Team team = this.getTeam(killerUUID);
+        // A killer with no team adds no points but is still announced.
+        if (team != null) {
+            final int old = team.getResource(MessageKind.KILLS);
+            team.setResource(MessageKind.KILLS, old + 1);
+        }
+
+        BlockUtil.announceKill(host, this.game, killerUUID, MessageKind.KILLS);
+    }
+
+    @Override
+    public boolean canPickUp(@NotNull final Player player, @NotNull final ItemStack itemStack) {
+        // Pickups are refused for every player and every stack.
+        return false;
+    }
+
+    @Override
+    public boolean canPickUpItem(@NotNull final Player player, @NotNull final ItemEntity item, @NotNull final ItemStack itemStack) {
+        return false;
+    }
+
+    @Override
+    public void onPlayerSpawn(@NotNull final GameHost host, @NotNull final PlayerContext<?> ctx, @NotNull final ServerLevel level, @NotNull final ServerPlayer player, @NotNull final UUID uuid) {
+        BlockUtil.resetPlayer(ctx, level, player);
+
+        final Team team = this.getTeam(uuid);
+        // A player with no team is reset but gets no loadout and no team spawn.
+        if (team == null) return;
+
+        final LoadoutInfo loadoutInfo = team.pickRandomLoadout(this.game);
+        BlockUtil.giveLoadout(ctx, player, loadoutInfo);
+
+        BlockUtil.clearInventory(player);
+
+        BlockUtil.applyTeamSpawn(level, player, this.game, team);
+    }
+
+    @Override
+    public boolean isTeamBased() {
+        return true;
+    }
+}

@@ -1,0 +1,80 @@
+package com.cyvovia.blockfront;
+
+import java.util.List;
+import java.util.Optional;
+import java.util.UUID;
+
+import javax.annotation.Nonnull;
+
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.player.Player;
+import net.neoforged.neoforge.network.handling.PlayPayloadContext;
+
+import com.cyvovia.blockfront.common.player.PlayerData;
+import com.cyvovia.blockfront.common.player.PlayerDataManager;
+
+public final class PacketVote implements CustomPacketPayload {
+    public static final ResourceLocation PACKET_ID = ModUtil.location("packet_vote");
+
+    private final boolean vote;
+
+    public PacketVote(boolean vote) {
+        this.vote = vote;
+    }
+
+    public PacketVote(FriendlyByteBuf buf) {
+        this.vote = buf.readBoolean();
+    }
+
+    @Override
+    public void write(FriendlyByteBuf buffer) {
+        buffer.writeBoolean(this.vote);
+    }
+
+    @Override
+    @Nonnull
+    public ResourceLocation id() {
+        return PACKET_ID;
+    }
+
+    public void handle(PlayPayloadContext context) {
+        context.workHandler().execute(() -> {
+            Optional<Player> optionalPlayer = context.player();
+            if (optionalPlayer.isEmpty()) {
+                return;
+            }
+
+            Player player = optionalPlayer.get();
+            UUID uuid = player.getUUID();
+
+            PlayerData playerData = PlayerDataManager.getPlayerData(uuid);
+            if (playerData.hasVoted()) {
+                return;
+            }
+
+            Match match = MatchManager.getInstance().getMatchByUuid(uuid);
+            if (match == null) {
+                return;
+            }
+
+            List players = match.getTeamManager().getPlayers();
+            Vote vote = match.getActiveVote();
+            Team team = match.getTeamManager().getTeam(uuid);
+
+            if (team != null && vote != null && team.getName().equalsIgnoreCase(vote.getTeamName())) {
+                if (!playerData.hasVoted()) {
+                    playerData.setVoted(true);
+                    vote.castVote(this.vote);
+                    TeamMessenger.playSound(players, this.vote ? ModSounds.VOTE_YES : ModSounds.VOTE_NO);
+                }
+            } else if (vote != null) {
+                TeamMessenger.sendMessage(player,
+                        Component.translatable("bf.message.ingame.vote.title"),
+                        Component.translatable("bf.message.ingame.vote.fail.wrongteam", vote.getTeamName()));
+            }
+        });
+    }
+}

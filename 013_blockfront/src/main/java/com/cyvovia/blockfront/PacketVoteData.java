@@ -1,0 +1,78 @@
+package com.cyvovia.blockfront;
+
+import javax.annotation.Nonnull;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.resources.ResourceLocation;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.api.distmarker.OnlyIn;
+import net.neoforged.neoforge.network.handling.PlayPayloadContext;
+
+public final class PacketVoteData implements CustomPacketPayload {
+    public static final ResourceLocation PACKET_ID = ModUtil.location("packet_vote_data");
+
+    private final String teamName;
+    private final short score;
+    private final short deaths;
+    private final Vote.VoteType voteType;
+    private final String description;
+    private final long time;
+
+    public PacketVoteData(String teamName, short score, short deaths, Vote.VoteType voteType, String description, long time) {
+        this.teamName = teamName;
+        this.score = score;
+        this.deaths = deaths;
+        this.voteType = voteType;
+        this.description = description;
+        this.time = time;
+    }
+
+    public PacketVoteData(Vote vote) {
+        this(vote.getTeamName(), vote.getScore(), vote.getDeaths(), vote.getVoteType(), vote.getDescription(), vote.getTime());
+    }
+
+    public PacketVoteData(FriendlyByteBuf buf) {
+        this(buf.readUtf(), buf.readShort(), buf.readShort(), PacketBuffers.readEnum(buf, Vote.VoteType.class), buf.readUtf(), buf.readLong());
+    }
+
+    @Override
+    public void write(FriendlyByteBuf buffer) {
+        buffer.writeUtf(this.teamName);
+        buffer.writeShort(this.score);
+        buffer.writeShort(this.deaths);
+        PacketBuffers.writeEnum(buffer, this.voteType);
+        buffer.writeUtf(this.description);
+        buffer.writeLong(this.time);
+    }
+
+    @Override
+    @Nonnull
+    public ResourceLocation id() {
+        return PACKET_ID;
+    }
+
+    public void handle(PlayPayloadContext context) {
+        context.workHandler().execute(this::runOnClient);
+    }
+
+    @OnlyIn(Dist.CLIENT)
+    public void runOnClient() {
+        LocalPlayer player = Minecraft.getInstance().player;
+        if (player == null) {
+            return;
+        }
+
+        Match match = MatchManager.getInstance().getMatchForPlayer(player);
+        if (match == null) {
+            return;
+        }
+
+        VoteManager voteHandler = match.getVoteManager();
+
+        voteHandler.setActiveVote(new Vote(match, this.teamName, this.score, this.deaths, this.voteType, this.description));
+        voteHandler.getTimer().setTime(this.time);
+    }
+}

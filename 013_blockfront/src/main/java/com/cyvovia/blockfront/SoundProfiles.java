@@ -1,0 +1,5 @@
+package com.cyvovia.blockfront;
+
+public class SoundProfiles {
+    public static final SoundProfile DEFAULT_PROFILE = new SoundProfile();
+}

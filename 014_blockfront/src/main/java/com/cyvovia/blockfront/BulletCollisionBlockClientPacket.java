@@ -1,0 +1,77 @@
+package com.cyvovia.blockfront;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.annotation.Nonnull;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.util.RandomSource;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.api.distmarker.OnlyIn;
+import net.neoforged.neoforge.network.handling.PlayPayloadContext;
+
+public final class BulletCollisionBlockClientPacket implements CustomPacketPayload {
+    public static final ResourceLocation blockCollisionClientId = ResourceUtil.location("packet_bullet_collision_block_client");
+
+    private final List<BlockCollisionData> collisions;
+    private final int entityId;
+
+    public BulletCollisionBlockClientPacket(@Nonnull List<BlockCollisionData> collisions,
+                                            int entityId) {
+        this.collisions = collisions;
+        this.entityId = entityId;
+    }
+
+    public BulletCollisionBlockClientPacket(@Nonnull FriendlyByteBuf friendlyByteBuf) {
+        this.entityId = friendlyByteBuf.readInt();
+
+        int i = friendlyByteBuf.readInt();
+        this.collisions = new ArrayList<>(i);
+        for (int x = 0; x < i; x++) {
+            this.collisions.add(BlockCollisionData.read(friendlyByteBuf));
+        }
+    }
+
+    @Override
+    public void write(@Nonnull FriendlyByteBuf buf) {
+        buf.writeInt(this.entityId);
+
+        buf.writeInt(this.collisions.size());
+        for (BlockCollisionData collision : this.collisions) {
+            collision.write(buf);
+        }
+    }
+
+    @Override
+    @Nonnull
+    public ResourceLocation id() {
+        return blockCollisionClientId;
+    }
+
+    public void handle(@Nonnull PlayPayloadContext context) {
+        context.workHandler().execute(this::handleClient);
+    }
+
+    @OnlyIn(Dist.CLIENT)
+    public void handleClient() {
+        Minecraft minecraft = Minecraft.getInstance();
+        ClientLevel level = minecraft.level;
+        LocalPlayer localPlayer = minecraft.player;
+
+        if (level == null || localPlayer == null) return;
+        if (this.entityId == localPlayer.getId()) return;
+
+        if (level.getEntity(this.entityId) != null || this.entityId == 0) {
+            RandomSource random = level.getRandom();
+            for (BlockCollisionData collisionData : this.collisions) {
+                BulletEffectRenderer.spawnBlockHitEffects(level, random, localPlayer, collisionData, this.entityId);
+            }
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package com.cyvovia.blockfront;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Optional;
+
+import javax.annotation.Nonnull;
+
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.player.Player;
+import net.neoforged.neoforge.network.handling.PlayPayloadContext;
+
+public final class BulletCollisionLivingPacket implements CustomPacketPayload {
+    public static final ResourceLocation livingCollisionId = ResourceUtil.location("packet_bullet_collision_living");
+
+    private static final int maxDelay = 20 * 20;
+
+    private final List<EntityHit> collisions;
+
+    public BulletCollisionLivingPacket(@Nonnull List<EntityHit> collisions) {
+        this.collisions = collisions;
+    }
+
+    public BulletCollisionLivingPacket(@Nonnull FriendlyByteBuf friendlyByteBuf) {
+        int i = friendlyByteBuf.readInt();
+
+        this.collisions = new ArrayList<>(i);
+        for (int x = 0; x < i; x++) {
+            this.collisions.add(EntityHit.read(friendlyByteBuf));
+        }
+    }
+
+    @Override
+    public void write(@Nonnull FriendlyByteBuf buf) {
+        buf.writeInt(this.collisions.size());
+        for (EntityHit hit : this.collisions) {
+            hit.write(buf);
+        }
+    }
+
+    @Override
+    @Nonnull
+    public ResourceLocation id() {
+        return livingCollisionId;
+    }
+
+    public void handle(@Nonnull PlayPayloadContext context) {
+        context.workHandler().execute(() -> {
+            Optional<Player> optional = context.player();
+            if (optional.isEmpty()) return;
+
+            Player player = optional.get();
+            if (!(player instanceof ServerPlayer serverPlayer)) return;
+
+            long delay = 0L;
+            if (delay < -maxDelay || delay > maxDelay) {
+                return;
+            }
+
+            Match match = MatchManager.getInstance().getMatchByPlayer(serverPlayer);
+            BulletHandler.applyLivingHits(serverPlayer.level(), serverPlayer, match, this.collisions);
+        });
+    }
+}

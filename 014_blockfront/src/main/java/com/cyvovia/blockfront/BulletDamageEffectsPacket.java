@@ -1,0 +1,62 @@
+package com.cyvovia.blockfront;
+
+import java.util.concurrent.ThreadLocalRandom;
+
+import javax.annotation.Nonnull;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.phys.Vec3;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.api.distmarker.OnlyIn;
+import net.neoforged.neoforge.network.handling.PlayPayloadContext;
+
+public class BulletDamageEffectsPacket implements CustomPacketPayload {
+
+    public static final ResourceLocation damageEffectsId = ResourceUtil.location("packet_bullet_damage_effects");
+
+    public BulletDamageEffectsPacket() {
+    }
+
+    public BulletDamageEffectsPacket(@Nonnull FriendlyByteBuf friendlyByteBuf) {
+    }
+
+    @Override
+    public void write(@Nonnull FriendlyByteBuf buf) {
+    }
+
+    @Override
+    @Nonnull
+    public ResourceLocation id() {
+        return damageEffectsId;
+    }
+
+    public void handle(PlayPayloadContext context) {
+        context.workHandler().execute(this::handleClient);
+    }
+
+    @OnlyIn(Dist.CLIENT)
+    public void handleClient() {
+        Minecraft minecraft = Minecraft.getInstance();
+        ClientLevel level = minecraft.level;
+        LocalPlayer localPlayer = minecraft.player;
+
+        if (level == null || localPlayer == null) return;
+
+        Vec3 pos = localPlayer.getEyePosition();
+
+        float pitch = 0.9f + ThreadLocalRandom.current().nextFloat() * 0.2f;
+        for (int i = 0; i < 2; i++) {
+            level.playLocalSound(pos.x + 2.0, pos.y - 1.0, pos.z - 2.0, ModSounds.BULLET_DAMAGE_EFFECT.get(), SoundSource.BLOCKS, 15f, pitch, false);
+            level.playLocalSound(pos.x - 2.0, pos.y - 1.0, pos.z + 2.0, ModSounds.BULLET_DAMAGE_EFFECT.get(), SoundSource.BLOCKS, 15f, pitch, false);
+        }
+
+        ClientState.damageEffectStrength = 1.0f;
+        SwayParticle.register(ClientEffect.BULLET_DAMAGE);
+    }
+}

@@ -1,0 +1,53 @@
+package com.cyvovia.blockfront;
+
+import javax.annotation.Nonnull;
+
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.resources.ResourceLocation;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.api.distmarker.OnlyIn;
+import net.neoforged.neoforge.network.handling.PlayPayloadContext;
+
+public final class DebugLinePacket implements CustomPacketPayload {
+
+    public static final ResourceLocation DEBUG_LINE_ID = ResourceUtil.location("packet_debug_line");
+
+    /**
+     * This must be set before write is called; the no-argument constructor leaves it null.
+     */
+    private ColoredBeam line;
+
+    public DebugLinePacket() {
+    }
+
+    public DebugLinePacket(@Nonnull final ColoredBeam line) {
+        this.line = line;
+    }
+
+    public DebugLinePacket(@Nonnull final FriendlyByteBuf buf) {
+        // Encoding lives in ColoredBeam, so its read and write layouts stay paired.
+        this.line = ColoredBeam.read(buf);
+    }
+
+    @Override
+    public void write(@Nonnull final FriendlyByteBuf buf) {
+        this.line.write(buf);
+    }
+
+    @Nonnull
+    @Override
+    public ResourceLocation id() {
+        return DEBUG_LINE_ID;
+    }
+
+    public void handle(final PlayPayloadContext context) {
+        // Deferred to the main thread, where the client-only addLine touches the HUD list.
+        context.workHandler().execute(this::addLine);
+    }
+
+    @OnlyIn(Dist.CLIENT)
+    public void addLine() {
+        ClientTickHandler.hudRenderables.add(this.line);
+    }
+}

@@ -1,0 +1,32 @@
+package com.cyvovia.blockfront;
+
+import com.cyvovia.blockfront.common.player.EntitySizeHandler;
+
+import javax.annotation.Nonnull;
+
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.Mod;
+import net.neoforged.neoforge.event.entity.EntityEvent;
+
+@Mod.EventBusSubscriber(
+        modid = "bf",
+        bus = Mod.EventBusSubscriber.Bus.FORGE,
+        value = Dist.DEDICATED_SERVER
+)
+public final class EntitySizeHandler2 {
+    /**
+     * Adjusts size only for server players already added to a level. Size events for entities not
+     * yet in a level pass through untouched.
+     */
+    @SubscribeEvent
+    public static void onEntitySize(@Nonnull EntityEvent.Size size) {
+        Entity entity = size.getEntity();
+        if (!entity.isAddedToWorld()) return;
+        if (entity instanceof ServerPlayer player) {
+            EntitySizeHandler.adjustSize(size, player, false);
+        }
+    }
+}

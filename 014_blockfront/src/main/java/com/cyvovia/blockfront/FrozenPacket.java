@@ -1,0 +1,81 @@
+package com.cyvovia.blockfront;
+
+import javax.annotation.Nonnull;
+
+import com.cyvovia.blockfront.common.player.PlayerDataManager;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.resources.ResourceLocation;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.api.distmarker.OnlyIn;
+import net.neoforged.neoforge.network.handling.PlayPayloadContext;
+
+/**
+ * Payload that freezes the local player at a camera point, or unfreezes them when the point is
+ * null.
+ */
+public final class FrozenPacket implements CustomPacketPayload {
+
+    public static final ResourceLocation FROZEN_ID = ResourceUtil.location("packet_frozen");
+
+    private final CameraPoint state;
+
+    public FrozenPacket(final CameraPoint state) {
+        this.state = state;
+    }
+
+    public FrozenPacket(@Nonnull final FriendlyByteBuf buf) {
+        // A leading boolean marks whether a point follows. False decodes to null, meaning
+        // unfrozen.
+        if (buf.readBoolean()) {
+            this.state = new CameraPoint(buf.readDouble(), buf.readDouble(), buf.readDouble(), buf.readFloat(), buf.readFloat());
+        } else {
+            this.state = null;
+        }
+    }
+
+    @Override
+    public void write(@Nonnull final FriendlyByteBuf friendlyByteBuf) {
+        friendlyByteBuf.writeBoolean(this.state != null);
+        if (this.state != null) {
+            friendlyByteBuf.writeDouble(this.state.x);
+            friendlyByteBuf.writeDouble(this.state.y);
+            friendlyByteBuf.writeDouble(this.state.z);
+            // Rotation x then y, matching the last two floats passed to CameraPoint when decoding.
+            friendlyByteBuf.writeFloat(this.state.rotation.x);
+            friendlyByteBuf.writeFloat(this.state.rotation.y);
+        }
+    }
+
+    @Nonnull
+    @Override
+    public ResourceLocation id() {
+        return FROZEN_ID;
+    }
+
+    public void handle(@Nonnull final PlayPayloadContext context) {
+        context.workHandler().execute(this::applyFrozenState);
+    }
+
+    @OnlyIn(Dist.CLIENT)
+    private void applyFrozenState() {
+        final Minecraft minecraft = Minecraft.getInstance();
+        final LocalPlayer player = minecraft.player;
+        if (player == null) return;
+        final boolean frozen = this.state != null;
+        if (!player.level().isClientSide() && !minecraft.hasSingleplayerServer()) {
+            PlayerDataManager.getInstance().setFrozen(frozen);
+        }
+        if (frozen) {
+            // The teleport happens even for a dead player, but the frozen point is only stored
+            // while health is above zero.
+            player.teleportTo(this.state.x, this.state.y, this.state.z);
+            if (player.getHealth() > 0.0F) {
+                PlayerDataManager.getInstance().setFrozenPoint(this.state);
+            }
+        }
+    }
+}

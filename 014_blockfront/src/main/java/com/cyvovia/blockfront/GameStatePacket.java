@@ -1,0 +1,135 @@
+package com.cyvovia.blockfront;
+
+import com.cyvovia.bflib.fds.tag.FDSTagCompound;
+
+import java.lang.reflect.InvocationTargetException;
+import java.util.UUID;
+
+import javax.annotation.Nonnull;
+import javax.annotation.Nullable;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.resources.ResourceLocation;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.api.distmarker.OnlyIn;
+import net.neoforged.neoforge.network.handling.PlayPayloadContext;
+
+/**
+ * Syncs the match state to the client. It creates, updates or clears the client's match depending
+ * on the flag and any match already present.
+ */
+public class GameStatePacket implements CustomPacketPayload {
+
+    public static final ResourceLocation GAME_ID = ResourceUtil.location("packet_game");
+
+    private final FDSTagCompound data;
+    private final boolean hasMatch;
+    private UUID matchId;
+    private String gameName;
+
+    /**
+     * includeData adds the map type under "mapType" in the tag data. The match id is never stored
+     * here; write supplies it.
+     */
+    public GameStatePacket(@Nullable final Match<?, ?, ?, ?> match, final boolean includeData) {
+        this.hasMatch = match != null;
+        this.data = new FDSTagCompound();
+        if (match != null) {
+            this.gameName = match.getName();
+            match.writeData(this.data);
+            if (includeData) {
+                final FDSTagCompound mapTag = new FDSTagCompound("mapType");
+                match.getMap().writeMapType(mapTag);
+                this.data.setTagCompound("mapType", mapTag);
+            }
+        }
+    }
+
+    /**
+     * Carries no match data; with false, applying it clears the client's match.
+     */
+    public GameStatePacket(final boolean hasMatch) {
+        this.data = new FDSTagCompound();
+        this.hasMatch = hasMatch;
+    }
+
+    /**
+     * Layout: the hasMatch flag, then the id, a name of up to 32767 chars and the tag data,
+     * present only when the flag is true.
+     */
+    public GameStatePacket(@Nonnull final FriendlyByteBuf buffer) {
+        this.hasMatch = buffer.readBoolean();
+        if (this.hasMatch) {
+            this.matchId = buffer.readUUID();
+            this.gameName = buffer.readUtf(32767);
+            this.data = new FDSTagCompound();
+            this.data.readData(buffer);
+        } else {
+            this.data = new FDSTagCompound();
+        }
+    }
+
+    @Override
+    public void write(@Nonnull final FriendlyByteBuf friendlyByteBuf) {
+        friendlyByteBuf.writeBoolean(this.hasMatch);
+        if (this.hasMatch) {
+            // falls back to a random id when no cloud connection exists
+            final CloudManager cloud = CloudManager.getInstance();
+            friendlyByteBuf.writeUUID(cloud != null ? cloud.getId() : UUID.randomUUID());
+            friendlyByteBuf.writeUtf(this.gameName);
+            this.data.writeData(friendlyByteBuf);
+        }
+    }
+
+    @Nonnull
+    @Override
+    public ResourceLocation id() {
+        return GAME_ID;
+    }
+
+    public void handle(final PlayPayloadContext context) {
+        context.workHandler().execute(this::applyGameState);
+    }
+
+    @OnlyIn(Dist.CLIENT)
+    public void applyGameState() {
+        final Minecraft minecraft = Minecraft.getInstance();
+        final LocalPlayer player = minecraft.player;
+        final ClientLevel level = minecraft.level;
+        final MatchManager gameManager = MatchManager.getInstance();
+        // The id is reset first, so a packet without a match, or without an id, leaves it null.
+        gameManager.setMatchId(null);
+        if (this.hasMatch) {
+            if (this.matchId != null) {
+                gameManager.setMatchId(this.matchId);
+            }
+            // With no client match yet, one is built by reflection from the game type's class.
+            // That class needs an accessible no-argument constructor.
+            if (gameManager.getMatch() == null) {
+                final GameTypeRegistry gameType = GameTypeRegistry.byName(this.gameName);
+                try {
+                    final Match<?, ?, ?, ?> init = (Match<?, ?, ?, ?>) gameType.getMatchClass().getDeclaredConstructor().newInstance();
+                    init.readData(this.data);
+                    gameManager.setMatch(minecraft, player, level, init);
+                } catch (InstantiationException | IllegalAccessException |
+                         InvocationTargetException | NoSuchMethodException e) {
+                    // Reflection failures are rethrown unchecked on the main thread.
+                    throw new RuntimeException(e);
+                }
+            } else {
+                // An existing match is updated in place, and the game name is not consulted in
+                // this branch.
+                gameManager.getMatch().readData(this.data);
+            }
+        } else {
+            // Clearing happens only if a match is present.
+            if (gameManager.getMatch() != null) {
+                gameManager.setMatch(minecraft, player, level, null);
+            }
+        }
+    }
+}

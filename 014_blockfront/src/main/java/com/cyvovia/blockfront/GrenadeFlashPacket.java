@@ -1,0 +1,59 @@
+package com.cyvovia.blockfront;
+
+import javax.annotation.Nonnull;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.resources.sounds.SimpleSoundInstance;
+import net.minecraft.client.sounds.SoundManager;
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.resources.ResourceLocation;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.api.distmarker.OnlyIn;
+import net.neoforged.neoforge.network.handling.PlayPayloadContext;
+
+/**
+ * Payload for a flash grenade hit: sets the screen flash intensity and plays the flash sound.
+ */
+public final class GrenadeFlashPacket implements CustomPacketPayload {
+
+    public static final ResourceLocation GRENADE_FLASH_ID = ResourceUtil.location("packet_grenade_flash");
+
+    private final float intensity;
+
+    public GrenadeFlashPacket(float intensity) {
+        this.intensity = intensity;
+    }
+
+    public GrenadeFlashPacket(@Nonnull final FriendlyByteBuf buf) {
+        this.intensity = buf.readFloat();
+    }
+
+    @Override
+    public void write(@Nonnull FriendlyByteBuf friendlyByteBuf) {
+        friendlyByteBuf.writeFloat(this.intensity);
+    }
+
+    @Nonnull
+    @Override
+    public ResourceLocation id() {
+        return GRENADE_FLASH_ID;
+    }
+
+    public void handle(final PlayPayloadContext context) {
+        context.workHandler().execute(this::playFlash);
+    }
+
+    @OnlyIn(Dist.CLIENT)
+    public void playFlash() {
+        // A static assignment, so a new flash replaces any flash in progress rather than adding to
+        // it.
+        FadeConfig.flashAmount = this.intensity;
+        SoundManager sm = Minecraft.getInstance().getSoundManager();
+        // silence everything else before the flash sound
+        sm.stop();
+        // A UI sound instance is non-positional, so it plays at full volume wherever the player
+        // stands.
+        sm.play(SimpleSoundInstance.forUI(ModSounds.GRENADE_FLASH.get(), 1.0F));
+    }
+}

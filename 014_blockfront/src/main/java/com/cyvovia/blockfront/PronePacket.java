@@ -1,0 +1,62 @@
+package com.cyvovia.blockfront;
+
+import com.cyvovia.blockfront.common.player.PlayerDataManager;
+import com.cyvovia.blockfront.common.player.PlayerRoundData;
+
+import java.util.Optional;
+import java.util.UUID;
+
+import javax.annotation.Nonnull;
+
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.entity.player.Player;
+import net.neoforged.neoforge.network.handling.PlayPayloadContext;
+
+public final class PronePacket implements CustomPacketPayload {
+   public static final ResourceLocation ID = ModCore.location("packet_prone");
+   private final boolean prone;
+
+   public PronePacket(boolean prone) {
+      this.prone = prone;
+   }
+
+   public PronePacket(FriendlyByteBuf buf) {
+      this.prone = buf.readBoolean();
+   }
+
+   public void write(FriendlyByteBuf buf) {
+      buf.writeBoolean(this.prone);
+   }
+
+   @Nonnull
+   public ResourceLocation id() {
+      return ID;
+   }
+
+   public void handle(PlayPayloadContext context) {
+      context.workHandler().execute(() -> {
+         Optional<Player> optional = context.player();
+         if (!optional.isEmpty()) {
+            Player player = optional.get();
+            UUID uuid = player.getUUID();
+            PlayerRoundData playerRoundData = PlayerDataManager.getPlayerData(uuid);
+            if (!this.prone || playerRoundData.canAct(player)) {
+               Match match = ClientGameManager.getInstance().getMatch(uuid);
+               if (match == null || match.getGame().canAct(player)) {
+                  if (playerRoundData.isAiming() != this.prone) {
+                     SoundEvent event = this.prone ? ModSounds.PRONE_DOWN.get() : ModSounds.PRONE_UP.get();
+                     player.level().playSound(player, player.getX(), player.getY(), player.getZ(), event, SoundSource.PLAYERS, 1.0F, 1.0F);
+                  }
+
+                  playerRoundData.setAiming(this.prone);
+                  player.refreshDimensions();
+               }
+            }
+         }
+      });
+   }
+}

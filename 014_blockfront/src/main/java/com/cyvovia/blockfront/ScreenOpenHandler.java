@@ -1,0 +1,54 @@
+package com.cyvovia.blockfront;
+
+import javax.annotation.Nonnull;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.DisconnectedScreen;
+import net.minecraft.client.gui.screens.PauseScreen;
+import net.minecraft.client.gui.screens.TitleScreen;
+import net.minecraft.client.gui.screens.inventory.InventoryScreen;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.network.chat.Component;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.Mod;
+import net.neoforged.fml.util.ObfuscationReflectionHelper;
+import net.neoforged.neoforge.client.event.ScreenEvent;
+
+/**
+ * Swaps vanilla screens for the mod's screens as they open. It also blocks the inventory where a
+ * match forbids it.
+ */
+@Mod.EventBusSubscriber(bus = Mod.EventBusSubscriber.Bus.FORGE, modid = "bf", value = Dist.CLIENT)
+public final class ScreenOpenHandler {
+
+    @SubscribeEvent
+    public static void onScreenOpening(@Nonnull ScreenEvent.Opening event) {
+        ClientLevel level = Minecraft.getInstance().level;
+        Match<?, ?, ?, ?> match = MatchManager.getInstance().getMatch();
+
+        if (event.getScreen() instanceof TitleScreen) {
+            event.setNewScreen(ClientSettings.customMainMenu ? new MainMenuScreen() : new LegacyTitleScreen());
+        } else if (event.getScreen() instanceof PauseScreen && match != null) {
+            event.setNewScreen(new PauseMenuScreen());
+        } else if (event.getScreen() instanceof DisconnectedScreen) {
+            DisconnectedScreen screen = (DisconnectedScreen) event.getScreen();
+            // The session is reset before the replacement screen is shown.
+            ClientContext.getInstance().getSession().reset();
+
+            // The reason is only available from the private field "reason". It is passed on to a
+            // disconnect screen that leads back to the main menu.
+            Component reason = (Component) ObfuscationReflectionHelper.getPrivateValue(DisconnectedScreen.class, screen, "reason");
+            event.setNewScreen(new DisconnectScreen(new MainMenuScreen(), screen.getTitle(), reason));
+        }
+
+        // This checks the originally requested screen, so it runs even when an earlier branch
+        // replaced it.
+        if (level != null) {
+            if (event.getScreen() instanceof InventoryScreen && match != null && (!match.getPanel().allowsInventory())) {
+                event.setCanceled(true);
+            }
+        }
+
+    }
+}

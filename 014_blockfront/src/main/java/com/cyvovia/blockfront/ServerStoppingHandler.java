@@ -1,0 +1,26 @@
+package com.cyvovia.blockfront;
+
+import javax.annotation.Nonnull;
+
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.Mod;
+import net.neoforged.neoforge.event.server.ServerStoppingEvent;
+
+@Mod.EventBusSubscriber(
+        modid = "bf",
+        bus = Mod.EventBusSubscriber.Bus.FORGE,
+        value = Dist.DEDICATED_SERVER
+)
+public class ServerStoppingHandler {
+    /**
+     * Shuts down the cloud manager when the server stops. If none exists, only the log line is
+     * written.
+     */
+    @SubscribeEvent
+    public static void onServerStopping(@Nonnull ServerStoppingEvent event) {
+        Logger.log("Shutting down cloud manager for the dedicated server...");
+        CloudManager cloudManager = CloudManager.getInstance();
+        if (cloudManager != null) cloudManager.shutdown();
+    }
+}

@@ -1,0 +1,72 @@
+package com.cyvovia.blockfront;
+
+import com.cyvovia.blockfront.common.player.PlayerDataManager;
+import com.cyvovia.blockfront.common.player.PlayerRoundData;
+
+import javax.annotation.Nonnull;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.phys.Vec2;
+import net.neoforged.neoforge.client.event.RenderNameTagEvent;
+
+/**
+ * Shows a vehicle icon above vehicles belonging to the viewed team.
+ */
+public class VehicleNameTagRenderer extends NameTagRenderer<Vehicle> {
+
+    private static final ResourceLocation textureVehicle = ResourceUtil.path("textures/misc/waypoints/waypoint_vehicle.png");
+
+    @Override
+    public boolean shouldRenderNameTag(@Nonnull RenderNameTagEvent event, @Nonnull Minecraft minecraft, LocalPlayer localPlayer, @Nonnull Vehicle vehicle, @Nonnull Match<?, ?, ?, ?> match, @Nonnull HudPanel<?> hudPanel, @Nonnull ChatStyle chatStyle) {
+        // Uses minecraft.player, not the localPlayer argument; with no player both sight and
+        // own-vehicle checks are skipped.
+        if (minecraft.player != null) {
+            // A player never sees the tag of the vehicle they ride.
+            if (!minecraft.player.hasLineOfSight(vehicle) || vehicle.equals(minecraft.player.getVehicle())) return false;
+        }
+        // Team names compare ignoring case here, unlike player tags.
+        return chatStyle.getName().equalsIgnoreCase(vehicle.getTeamName());
+    }
+
+    @Override
+    public void renderNameTag(@Nonnull RenderNameTagEvent event, @Nonnull Minecraft minecraft, @Nonnull Vehicle vehicle, GuiGraphics graphics, float partialTicks, @Nonnull Match<?, ?, ?, ?> match, @Nonnull HudPanel<?> hudPanel, @Nonnull ChatStyle chatStyle, int i) {
+        // Get the vehicle's type.
+        final VehicleType vehicleType = vehicle.getVehicleType();
+
+        // Setup the viewport for rendering.
+        final int sX = 42;
+        final int sY = 24;
+        final float roll = -sX / 2f;
+        final float pitch = -sY / 2f;
+        // Bounding box height plus 3, less the type's nameTagOffset; height 2 with offset 1 gives
+        // 4.
+        final float yaw = (vehicle.getBbHeight() + 3f) - (vehicleType.nameTagOffset);
+        final Vec2 rotation = minecraft.cameraEntity.getRotationVector();
+        final float depth = 0.025f;
+
+        // Selected texture
+        ResourceLocation texture = ResourceUtil.path("textures/gui/game/vehicle/" + vehicleType.iconName + ".png");
+        float alpha = 0.5f;
+
+        // If the vehicle's driver is a player with a waypoint, then we want to change the vehicle icon.
+        Entity controllingPassenger = vehicle.getDriver();
+        // Only a player driver can change the icon; no driver or a non-player keeps the type icon.
+        if (controllingPassenger instanceof Player playerControllingPassenger) {
+            PlayerRoundData data = PlayerDataManager.getRoundData(playerControllingPassenger.getUUID());
+            if (data.getWaypointTicks() > 0) {
+                texture = data.getTexture();
+                i = -171;
+                // Same 0 to 1 pulse as the player waypoint icon.
+                alpha = Math.abs((float) Math.sin(GuiDraw.getTime() / 10f));
+            }
+        }
+
+        // Draw the icon.
+        this.drawIcon(graphics, i, sX, sY, yaw, rotation, depth, roll, pitch, texture, textureVehicle, alpha);
+    }
+}

@@ -1,0 +1,54 @@
+package com.cyvovia.blockfront;
+
+import javax.annotation.Nonnull;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.resources.ResourceLocation;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.api.distmarker.OnlyIn;
+import net.neoforged.neoforge.network.handling.PlayPayloadContext;
+
+/**
+ * Payload with no body. Its arrival alone clears the local player's vote in their current match.
+ */
+public final class VoteEndPacket implements CustomPacketPayload {
+
+    public static final ResourceLocation packetId = ResourceUtil.create("packet_vote_end");
+    public VoteEndPacket() {
+    }
+
+    public VoteEndPacket(FriendlyByteBuf byteBuf) {
+    }
+
+    public static void encode(VoteEndPacket ignored, FriendlyByteBuf byteBuf) {
+    }
+
+    @Override
+    public void write(@Nonnull FriendlyByteBuf buf) {
+
+    }
+
+    @Override
+    public @Nonnull ResourceLocation id() {
+        return packetId;
+    }
+
+    public void handle(PlayPayloadContext ctx) {
+        // Queued on the work handler so the client vote state is changed on the game thread, not
+        // the network thread.
+        ctx.workHandler().execute(this::handleClient);
+    }
+
+    @OnlyIn(Dist.CLIENT)
+    public void handleClient() {
+        LocalPlayer player = Minecraft.getInstance().player;
+        // With no local player or no match, the packet is dropped without effect.
+        if (player == null) return;
+        Match match = ClientGameManager.getInstance().getMatch(player.getUUID());
+        if (match == null) return;
+        match.getVoteSession().setVote(null);
+    }
+}

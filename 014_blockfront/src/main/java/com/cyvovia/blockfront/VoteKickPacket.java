@@ -1,0 +1,147 @@
+package com.cyvovia.blockfront;
+
+import java.util.List;
+import java.util.Optional;
+import java.util.UUID;
+
+import javax.annotation.Nonnull;
+
+import net.minecraft.ChatFormatting;
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.MutableComponent;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.player.Player;
+import net.neoforged.neoforge.network.handling.PlayPayloadContext;
+
+import com.cyvovia.blockfront.common.player.PlayerDataManager;
+import com.cyvovia.blockfront.common.player.PlayerRoundData;
+
+/**
+ * Request to start a kick vote against a named player. Every rejection sends one red message to
+ * the starter and stops, except a null server, which ends silently.
+ */
+public final class VoteKickPacket implements CustomPacketPayload {
+
+    public static final ResourceLocation packetId = ResourceUtil.create("packet_vote_kick_player");
+    private final String targetName;
+
+    public VoteKickPacket(String name) {
+        this.targetName = name;
+    }
+
+    public VoteKickPacket(FriendlyByteBuf byteBuf) {
+        // Target name is capped at Short.MAX_VALUE characters.
+        this.targetName = byteBuf.readUtf(Short.MAX_VALUE);
+    }
+
+    @Override
+    public void write(@Nonnull FriendlyByteBuf buf) {
+        buf.writeUtf(this.targetName);
+    }
+
+    @Override
+    public @Nonnull ResourceLocation id() {
+        return packetId;
+    }
+
+    public void handle(PlayPayloadContext ctx) {
+        ctx.workHandler().execute(() -> {
+            Optional<Player> optionalPlayer = ctx.player();
+            if (optionalPlayer.isEmpty()) {
+                return;
+            }
+
+            Player player = optionalPlayer.get();
+            UUID uuid = player.getUUID();
+            // First lookup of the target by name. An unknown name is reported as the target not
+            // existing.
+            ServerPlayer target = RestrictionChecker.findPlayer(this.targetName);
+
+            if (target == null) {
+                RestrictionChecker.sendMessage(player, Component.translatable("bf.message.vote.fail.exist").withStyle(ChatFormatting.RED));
+                return;
+            }
+
+            UUID targetUUID = target.getUUID();
+
+            // Check if the player is trying to kick themselves.
+            if (this.targetName.equals(player.getScoreboardName())) {
+                RestrictionChecker.sendMessage(player, Component.translatable("bf.message.vote.fail.self").withStyle(ChatFormatting.RED));
+                return;
+            }
+
+            // A second lookup by name through the server's player list. The same not-existing
+            // message is sent if the target is not found there.
+            MinecraftServer server = player.level().getServer();
+            if (server == null) return;
+            else if (server.getPlayerList().getPlayerByName(this.targetName) == null) {
+                RestrictionChecker.sendMessage(player, Component.translatable("bf.message.vote.fail.exist").withStyle(ChatFormatting.RED));
+                return;
+            }
+
+            Match match = ClientGameManager.getInstance().getMatch(uuid);
+            if (match == null) {
+                RestrictionChecker.sendMessage(player, Component.translatable("bf.message.vote.fail.issue").withStyle(ChatFormatting.RED));
+                return;
+            }
+
+            MatchRules rules = match.getRules();
+
+            String team = rules.getStyle(uuid).getName();
+            // This player list is the audience for the vote, the start sound and the broadcast.
+            List<UUID> players = rules.getPlayers();
+
+            if (!match.isVotingAllowed()) {
+                RestrictionChecker.sendMessage(player, Component.translatable("bf.message.vote.fail.gamemode").withStyle(ChatFormatting.RED));
+                return;
+            }
+
+            // Determine if we're currently on a vote cooldown.
+            long voteCoolDown = match.getVoteCooldown();
+            // Cooldown is checked before team membership, so the cooldown message takes precedence
+            // when both checks would fail.
+            if (voteCoolDown > 0) {
+                String timeString = RestrictionChecker.formatTime(voteCoolDown);
+                RestrictionChecker.sendMessage(player, Component.translatable("bf.message.vote.fail.recent", timeString).withStyle(ChatFormatting.RED));
+                return;
+            }
+            else if (!team.equals(rules.getStyle(targetUUID).getName())) {
+                RestrictionChecker.sendMessage(player, Component.translatable("bf.message.vote.fail.notinteam").withStyle(ChatFormatting.RED));
+                return;
+            }
+
+            VoteSession activeVote = match.getActiveVote();
+            if (activeVote != null) {
+                player.sendSystemMessage(Component.translatable("bf.message.vote.fail.alreadyvote").withStyle(ChatFormatting.RED));
+                return;
+            }
+
+            // The round data is used without a null check, so PlayerDataManager.get must return an
+            // entry for any player who reaches this point.
+            PlayerRoundData roundData = PlayerDataManager.get(uuid);
+
+            VoteSession currentVote = new VoteSession(match, team, Vote.VoteType.KICK, this.targetName);
+            currentVote.setCooldown(300L);
+
+            // The session is started before the starter's yes vote is added.
+            match.startVote(currentVote, players);
+
+            roundData.setSuppressed(true);
+            // The starter's own request counts as the first yes vote.
+            currentVote.addVote(true);
+
+            RestrictionChecker.playSound(players, ModSounds.VOTE_START);
+
+            MutableComponent starterComponent = Component.literal(player.getScoreboardName()).withStyle(ChatFormatting.RED);
+            MutableComponent teamComponent = Component.literal(team).withStyle(ChatFormatting.WHITE);
+            MutableComponent kickeeComponent = Component.literal(this.targetName).withStyle(ChatFormatting.RED);
+
+            MutableComponent bodyComponent = Component.translatable("bf.message.vote.kick.start", starterComponent, teamComponent, kickeeComponent);
+            RestrictionChecker.broadcast(players, Component.literal("Vote Kick! "), bodyComponent);
+        });
+    }
+}

@@ -1,0 +1,986 @@
+package com.cyvovia.blockfront;
+
+import com.cyvovia.bflib.cloud.packet.IPacket;
+import com.cyvovia.bflib.common.RandomCollection;
+import com.cyvovia.bflib.fds.tag.FDSTagCompound;
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import io.netty.buffer.ByteBuf;
+
+import it.unimi.dsi.fastutil.objects.Object2ObjectOpenHashMap;
+import it.unimi.dsi.fastutil.objects.ObjectArrayList;
+
+import java.awt.Color;
+import java.io.IOException;
+import java.lang.reflect.InvocationTargetException;
+import java.util.EnumSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ThreadLocalRandom;
+import java.util.function.Supplier;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.client.Camera;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.block.BlockRenderDispatcher;
+import net.minecraft.commands.CommandSource;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.MutableComponent;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.phys.Vec2;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.api.distmarker.OnlyIn;
+import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Settings for one map: looks, teams, sounds, weather, random game events and map effects. Each
+ * instance puts itself in registry under its constructor name. It is stored two ways: as an FDS
+ * tag through save/load, and as a raw ByteBuf through writeToBuffer/readFromBuffer. Each pair must
+ * keep its own field order in step.
+ */
+public final class MapConfig implements EditableAsset {
+
+    /**
+     * Fallback values. The builder constructor uses them, and load uses them when a tag lacks the
+     * key.
+     */
+    private static final String defaultName = "Custom";
+    private static final String defaultAuthor = "Unknown";
+    private static final String defaultMusicSet = "europe";
+
+    //----- MAP REGISTRY -----//
+    @NotNull
+    public static final Map<String, MapConfig> registry = new Object2ObjectOpenHashMap<>();
+
+    //----- DEFAULT MAP INSTANCE -----//
+    @NotNull
+    public static final MapConfig defaultMap = new MapConfig(defaultName, defaultAuthor, TeamSkin.ALLIES_PRIMARY, TeamSkin.AXIS_PRIMARY, MapEnvironment.FARMLAND).setEnabled(false);
+
+    //----- SERVER/CLIENT -----//
+    @NotNull
+    public final EnumSet<WeatherEffectType> weatherEffects = EnumSet.noneOf(WeatherEffectType.class);
+
+    /**
+     * Weighted pool. serverTick draws one entry from it when its per-tick roll succeeds.
+     */
+    @NotNull
+    public final RandomCollection<GameEventType> gameEvents = new RandomCollection<>();
+
+    @NotNull
+    public final List<MapEffect> mapEffects = new ObjectArrayList<>();
+
+    @NotNull
+    public Supplier<SoundEvent> soundIndoors = ModSounds.AMBIENT_INDOORS;
+
+    @NotNull
+    public Supplier<SoundEvent> soundOutdoors = ModSounds.AMBIENT_OUTDOORS;
+
+    //----- MAIN DATA -----//
+    public boolean enabled = true;
+    public boolean hasCustomFog = false;
+    /**
+     * setFogDensity sets these together with hasCustomFog. The fog clear command only drops the
+     * flag, so these values stay and are still saved and sent.
+     */
+    public float fogDensityNear = 100.01f;
+    public float fogDensityFar = 100.01f;
+    public boolean hasCustomLightColor = false;
+    public boolean hasCustomSky = false;
+    public boolean hasCustomWater = false;
+    public int lightColor;
+    public int skyColor;
+    public int fogColor;
+    public int waterColor;
+    /**
+     * The time set command accepts any int, including negatives. Nothing here checks the range.
+     */
+    public int mapTime = 5000;
+    /**
+     * Set by loadShader as shaders/post/<name>.json, or by load/readFromBuffer. A null value means
+     * the map has no shader.
+     */
+    @Nullable public ResourceLocation clientShader = null;
+    public boolean disableClouds = false;
+    public boolean disableSky = false;
+
+    /**
+     * Resolved by name in getMusicTrack. setMusicSet takes any string, even though the command
+     * offers only known names, so an unknown name gives a null track there.
+     */
+    @NotNull
+    private String musicSet = defaultMusicSet;
+
+    @NotNull
+    private String name;
+
+    @NotNull
+    private String author;
+
+    @NotNull private TeamSkin alliesTeam = TeamSkin.ALLIES_PRIMARY;
+    @NotNull private TeamSkin axisTeam = TeamSkin.AXIS_PRIMARY;
+    @NotNull private MapEnvironment environmentType;
+
+    /**
+     * Edit command tree for this map. Handlers read arguments by position in the order given to
+     * withArguments, and report every outcome to the command source.
+     */
+    @NotNull
+    private final AssetCommand commands = new AssetCommand()
+            .subCommand("envType", new AssetCommand((context, args) -> {
+                // fromName returns null for an unknown name. The map is then left unchanged and
+                // only an error is sent.
+                MapEnvironment newType = MapEnvironment.fromName(args[0]);
+                if (newType == null) {
+                    MutableComponent comp = Component.literal(args[0]).withStyle(TextStyles.HIGHLIGHT);
+                    MessageUtil.send(context.getSource().source, Component.translatable("bf.message.command.assets.edit.maps.envType.error.type", comp));
+                    return;
+                }
+                setEnvironmentType(newType);
+                MutableComponent map = Component.literal(this.name).withStyle(TextStyles.HIGHLIGHT);
+                MutableComponent type = Component.literal(newType.name()).withStyle(TextStyles.HIGHLIGHT);
+                MessageUtil.send(context.getSource().source, Component.translatable("bf.message.command.assets.edit.maps.envType.success", map, type));
+            }).withArguments(CommandArguments.options(MapEnvironment.getNames())))
+            .subCommand("fogDensity", new AssetCommand()
+                    .subCommand("set", new AssetCommand((context, args) -> {
+                        // Both values are parsed before setFogDensity runs. A bad "far" value
+                        // therefore leaves the density and the fog flag untouched.
+                        try {
+                            float near = Float.parseFloat(args[0]);
+                            float far = Float.parseFloat(args[1]);
+                            setFogDensity(near, far);
+                            MutableComponent comp = Component.literal(this.name).withStyle(TextStyles.HIGHLIGHT);
+                            MutableComponent nearComp = Component.literal(String.valueOf(near)).withStyle(TextStyles.HIGHLIGHT);
+                            MutableComponent farComp = Component.literal(String.valueOf(far)).withStyle(TextStyles.HIGHLIGHT);
+                            MessageUtil.send(context.getSource().source, Component.translatable("bf.message.command.assets.edit.maps.fogDensity.set.success", comp, nearComp, farComp));
+                        } catch (NumberFormatException e) {
+                            MutableComponent comp = Component.literal(this.name).withStyle(TextStyles.HIGHLIGHT);
+                            MutableComponent nearComp = Component.literal(args[0]).withStyle(TextStyles.HIGHLIGHT);
+                            MutableComponent farComp = Component.literal(args[1]).withStyle(TextStyles.HIGHLIGHT);
+                            MessageUtil.send(context.getSource().source, Component.translatable("bf.message.command.assets.edit.maps.fogDensity.set.error.parse", comp, nearComp, farComp));
+                        }
+                    }).withArguments(CommandArguments.of("near", "far")))
+                    .aliasedSubCommand(new String[] { "clear", "remove", "delete" }, new AssetCommand((context, args) -> {
+                        // Only the flag is dropped. The near/far densities stay stored, and
+                        // setting a fog colour later turns them back on.
+                        this.hasCustomFog = false;
+                        MutableComponent comp = Component.literal(this.name).withStyle(TextStyles.HIGHLIGHT);
+                        MessageUtil.send(context.getSource().source, Component.translatable("bf.message.command.assets.edit.maps.fogDensity.clear.success", comp));
+                    })))
+            .subCommand("musicSet", new AssetCommand((context, args) -> {
+                String set = args[0];
+                setMusicSet(set);
+                MutableComponent comp = Component.literal(this.name).withStyle(TextStyles.HIGHLIGHT);
+                MutableComponent setComp = Component.literal(set).withStyle(TextStyles.HIGHLIGHT);
+                MessageUtil.send(context.getSource().source, Component.translatable("bf.message.command.assets.edit.maps.musicSet.success", comp, setComp));
+            }).withArguments(CommandArguments.options(MusicSets.getNames())))
+            .subCommand("mapEffect", new AssetCommand()
+                    .subCommand("add", new AssetCommand()
+                            .subCommand("fallingArtillery", new AssetCommand((context, args) -> {
+                                String aX = args[0];
+                                String aZ = args[1];
+                                String bX = args[2];
+                                String bZ = args[3];
+
+                                // All four coordinates are parsed before the effect is built, so a
+                                // parse failure adds nothing. The first pair is taken as min and
+                                // the second as max, with no check that min <= max.
+                                try {
+                                    float aX2 = Float.parseFloat(aX);
+                                    float aZ2 = Float.parseFloat(aZ);
+                                    float bX2 = Float.parseFloat(bX);
+                                    float bZ2 = Float.parseFloat(bZ);
+
+                                    FallingArtilleryEffect config = new FallingArtilleryEffect(new Vec2(aX2, aZ2), new Vec2(bX2, bZ2));
+                                    this.mapEffects.add(config);
+                                    MutableComponent nameTxt = Component.literal(this.name).withStyle(TextStyles.HIGHLIGHT);
+                                    MessageUtil.send(context.getSource().source, Component.translatable("bf.message.command.assets.edit.maps.mapEffect.add.fallingArtillery.success", nameTxt));
+                                } catch (NumberFormatException e) {
+                                    MutableComponent nameTxt = Component.literal(this.name).withStyle(TextStyles.HIGHLIGHT);
+                                    MessageUtil.send(context.getSource().source, Component.translatable("bf.message.command.assets.edit.maps.mapEffect.add.fallingArtillery.error.parse", nameTxt, Component.literal(aX).withStyle(TextStyles.HIGHLIGHT), Component.literal(aZ).withStyle(TextStyles.HIGHLIGHT), Component.literal(bX).withStyle(TextStyles.HIGHLIGHT), Component.literal(bZ).withStyle(TextStyles.HIGHLIGHT)));
+                                }
+                            }).withArguments(CommandArguments.of("minX", "minZ", "maxX", "maxZ"))))
+                    .subCommand("clear", new AssetCommand((context, args) -> {
+                        // The size is read before clearing so the message can report how many
+                        // effects were removed.
+                        int size = this.mapEffects.size();
+                        this.mapEffects.clear();
+                        MutableComponent sizeTxt = Component.literal(String.valueOf(size)).withStyle(TextStyles.HIGHLIGHT);
+                        MutableComponent nameTxt = Component.literal(this.name).withStyle(TextStyles.HIGHLIGHT);
+                        MessageUtil.send(context.getSource().source, Component.translatable("bf.message.command.assets.edit.maps.mapEffect.clear.success", sizeTxt, nameTxt));
+                    }))
+            )
+            .subCommand("teams", new AssetCommand()
+                    .subCommand("set", new AssetCommand((context, args) -> {
+                        final String which = args[0];
+                        final String nationName = args[1];
+                        final String teamName = args[2];
+                        final MutableComponent nationCmp = Component.literal(nationName).withStyle(TextStyles.HIGHLIGHT);
+                        final MutableComponent teamCmp = Component.literal(teamName).withStyle(TextStyles.HIGHLIGHT);
+                        // The nation is resolved first because the skin name is only looked up
+                        // within that nation.
+                        final Nation nation = Nation.fromTag(nationName);
+                        if (nation == null) {
+                            final MutableComponent msg = Component.translatable("bf.message.command.assets.edit.maps.team.set.error.nation", nationCmp);
+                            MessageUtil.send(context.getSource().source, msg);
+                            return;
+                        }
+
+                        final TeamSkin nationTeam = TeamSkin.find(nation, teamName);
+                        if (nationTeam == null) {
+                            final MutableComponent msg = Component.translatable("bf.message.command.assets.edit.maps.team.set.error.team", teamCmp, nationCmp);
+                            MessageUtil.send(context.getSource().source, msg);
+                            return;
+                        }
+
+                        // Only "Axis" (any case) targets the axis side. Every other value,
+                        // including typos, sets the allies team.
+                        if (which.equalsIgnoreCase("Axis")) {
+                            this.axisTeam = nationTeam;
+                        }
+                        else {
+                            this.alliesTeam = nationTeam;
+                        }
+
+                        final MutableComponent msg = Component.translatable("bf.message.command.assets.edit.maps.team.set.success", Component.literal(which).withStyle(TextStyles.HIGHLIGHT), teamCmp, nationCmp);
+                        MessageUtil.send(context.getSource().source, msg);
+                    }).withArguments(CommandArguments.of("team", "nation", "skin")))
+            )
+            .subCommand("shader", new AssetCommand()
+                    .subCommand("set", new AssetCommand((context, args) -> {
+                        final String shader = args[0];
+                        // The shader name is not checked. For example, "sepia" becomes
+                        // shaders/post/sepia.json whether or not that file exists.
+                        this.loadShader(shader);
+                        MutableComponent nameTxt = Component.literal(this.name).withStyle(TextStyles.HIGHLIGHT);
+                        MutableComponent shaderTxt = Component.literal(shader).withStyle(TextStyles.HIGHLIGHT);
+                        MessageUtil.send(context.getSource().source, Component.translatable("bf.message.command.assets.edit.maps.shader.set.success", shaderTxt, nameTxt));
+                    }).withArguments(CommandArguments.of("shader")))
+                    .aliasedSubCommand(new String[] { "clear", "remove", "delete" }, new AssetCommand((context, args) -> {
+                        clearShader();
+                        MutableComponent nameTxt = Component.literal(this.name).withStyle(TextStyles.HIGHLIGHT);
+                        MessageUtil.send(context.getSource().source, Component.translatable("bf.message.command.assets.edit.maps.shader.clear.success", nameTxt));
+                    }))
+            )
+            .subCommand("time", new AssetCommand()
+                    .subCommand("set", new AssetCommand((context, args) -> {
+                        final String time = args[0];
+                        final MutableComponent timeComp = Component.literal(time).withStyle(TextStyles.HIGHLIGHT);
+                        final MutableComponent nameTxt = Component.literal(this.name).withStyle(TextStyles.HIGHLIGHT);
+                        try {
+                            // On a parse failure mapTime keeps its previous value.
+                            this.mapTime = Integer.parseInt(time);
+                            MutableComponent msg = Component.translatable("bf.message.command.assets.edit.maps.time.set.success", timeComp, nameTxt);
+                            MessageUtil.send(context.getSource().source, msg);
+                        } catch (NumberFormatException e) {
+                            MutableComponent msg = Component.translatable("bf.message.command.assets.edit.maps.time.set.fail", timeComp);
+                            MessageUtil.send(context.getSource().source, msg);
+                        }
+                    }).withArguments(CommandArguments.of("time")))
+            )
+            .subCommand("weather", new AssetCommand()
+                    .subCommand("add", new AssetCommand((context, args) -> {
+                        String type = args[0];
+                        WeatherEffectType enumType = WeatherEffectType.fromId(type);
+                        if (enumType == null) {
+                            MutableComponent comp = Component.literal(type).withStyle(TextStyles.HIGHLIGHT);
+                            MessageUtil.send(context.getSource().source, Component.translatable("bf.message.command.assets.edit.maps.weather.add.error.type", comp));
+                            return;
+                        }
+
+                        // The success message goes out before the add. EnumSet ignores duplicates,
+                        // so adding the same weather twice changes nothing.
+                        MutableComponent weatherType = Component.literal(type).withStyle(TextStyles.HIGHLIGHT);
+                        MutableComponent nameComp = Component.literal(this.name).withStyle(TextStyles.HIGHLIGHT);
+                        MutableComponent msg = Component.translatable("bf.message.command.assets.edit.maps.weather.add.success", weatherType, nameComp);
+                        MessageUtil.send(context.getSource().source, msg);
+                        this.weatherEffects.add(enumType);
+                    }).withArguments(CommandArguments.of("weatherType")))
+                    .subCommand("clear", new AssetCommand((context, args) -> {
+                        MutableComponent nameComp = Component.literal(this.name).withStyle(TextStyles.HIGHLIGHT);
+                        MutableComponent msg = Component.translatable("bf.message.command.assets.edit.maps.weather.clear.success", nameComp);
+                        MessageUtil.send(context.getSource().source, msg);
+                        this.weatherEffects.clear();
+                    }))
+            )
+            .subCommand("color", new AssetCommand()
+                    .subCommand("set", new AssetCommand((context, args) -> {
+                        final String element = args[0];
+                        final String color = args[1];
+                        final MutableComponent nameComp = Component.literal(this.name).withStyle(TextStyles.HIGHLIGHT);
+                        final MutableComponent elementComp = Component.literal(element).withStyle(TextStyles.HIGHLIGHT);
+                        final MutableComponent colorComp = Component.literal(color).withStyle(TextStyles.HIGHLIGHT);
+                        final MutableComponent msg = Component.translatable("bf.message.command.assets.edit.maps.color.set.success", elementComp, colorComp, nameComp);
+                        try {
+                            // Color.decode accepts "#RRGGBB", "0x…" and decimal forms, and throws
+                            // NumberFormatException otherwise. getRGB adds full alpha, so
+                            // "#336699" is stored as 0xFF336699, a negative int.
+                            int colorInt = Color.decode(color).getRGB();
+                            switch (element) {
+                                // Fog colour shares hasCustomFog with fog density. Setting a
+                                // colour therefore also switches on whatever near/far densities
+                                // are stored.
+                                case "fog":
+                                    this.fogColor = colorInt;
+                                    this.hasCustomFog = true;
+                                    MessageUtil.send(context.getSource().source, msg);
+                                    break;
+                                case "sky":
+                                    this.skyColor = colorInt;
+                                    this.hasCustomSky = true;
+                                    MessageUtil.send(context.getSource().source, msg);
+                                    break;
+                                case "water":
+                                    this.waterColor = colorInt;
+                                    this.hasCustomWater = true;
+                                    MessageUtil.send(context.getSource().source, msg);
+                                    break;
+                                default:
+                                    // An unknown element still parses the colour first. An invalid
+                                    // colour reports the colour error, not the element error.
+                                    MessageUtil.send(context.getSource().source, Component.translatable("bf.message.command.assets.edit.maps.color.set.error.noelement", elementComp, nameComp));
+                            }
+                        } catch (NumberFormatException e) {
+                            MessageUtil.send(context.getSource().source, Component.translatable("bf.message.command.assets.edit.maps.color.set.error.color", colorComp));
+                        }
+                    }).withArguments(CommandArguments.of("fog|sky|water", "color")))
+                    .aliasedSubCommand(new String[] { "clear", "remove", "delete" }, new AssetCommand((context, args) -> {
+                        String element = args[0];
+                        MutableComponent nameComp = Component.literal(this.name).withStyle(TextStyles.HIGHLIGHT);
+                        MutableComponent elementComp = Component.literal(element).withStyle(TextStyles.HIGHLIGHT);
+                        MutableComponent msg = Component.translatable("bf.message.command.assets.edit.maps.color.clear.success", elementComp, nameComp);
+                        // Clearing only drops the flag. The stored colour stays and is still saved
+                        // and sent.
+                        switch (element) {
+                            case "fog":
+                                this.hasCustomFog = false;
+                                MessageUtil.send(context.getSource().source, msg);
+                                break;
+                            case "sky":
+                                this.hasCustomSky = false;
+                                MessageUtil.send(context.getSource().source, msg);
+                                break;
+                            case "water":
+                                this.hasCustomWater = false;
+                                MessageUtil.send(context.getSource().source, msg);
+                                break;
+                            default:
+                                MessageUtil.send(context.getSource().source, Component.translatable("bf.message.command.assets.edit.maps.color.clear.error.noelement", elementComp, nameComp));
+                                break;
+                        }
+                    }).withArguments(CommandArguments.of("fog|sky|water")))
+            )
+            .subCommand("author", new AssetCommand((context, args) -> {
+                String authorName = args[0];
+                // Only the first argument is used as the author name.
+                this.author = authorName;
+                MutableComponent nameComp = Component.literal(this.name).withStyle(TextStyles.HIGHLIGHT);
+                MutableComponent authorComp = Component.literal(authorName).withStyle(TextStyles.HIGHLIGHT);
+                MessageUtil.send(context.getSource().source, Component.translatable("bf.message.command.assets.edit.maps.author.success", nameComp, authorComp));
+            }).withArguments(CommandArguments.of("author")));
+
+    private void setMusicSet(@NotNull String musicSet) {
+        this.musicSet = musicSet;
+    }
+
+    /**
+     * Builds a config named defaultName. registry.put replaces any entry with the same key, and
+     * defaultMap uses that key too.
+     */
+    public MapConfig(@NotNull GameBuilder<?, ?, ?> builder) {
+        this(defaultName, defaultAuthor);
+    }
+
+    public MapConfig(@NotNull String name, @NotNull String author) {
+        // Default look for named maps: secondary allies skin, primary axis skin, TOWN environment.
+        this(name, author, TeamSkin.ALLIES_SECONDARY, TeamSkin.AXIS_PRIMARY, MapEnvironment.TOWN);
+    }
+
+    public MapConfig(@NotNull String name, @NotNull String author, @NotNull TeamSkin alliesTeam, @NotNull TeamSkin axisTeam, @NotNull MapEnvironment environmentType) {
+        // Registration happens before the fields are set. load and readFromBuffer later change
+        // name without touching registry, so the key stays the constructor's name.
+        MapConfig.registry.put(name, this);
+        this.name = name;
+        this.author = author;
+        this.alliesTeam = alliesTeam;
+        this.axisTeam = axisTeam;
+        this.environmentType = environmentType;
+    }
+
+    @NotNull
+    public TeamSkin getAlliesTeam() {
+        return this.alliesTeam;
+    }
+
+    @NotNull
+    public TeamSkin getAxisTeam() {
+        return this.axisTeam;
+    }
+
+    public MapConfig setSounds(@NotNull Supplier<SoundEvent> soundIndoors, @NotNull Supplier<SoundEvent> soundOutdoors) {
+        this.soundIndoors = soundIndoors;
+        this.soundOutdoors = soundOutdoors;
+        return this;
+    }
+
+    //----- GAME EVENTS -----//
+    @SuppressWarnings("DuplicatedCode")
+    public void serverTick(@NotNull MatchState<?, ?, ?> matchState, @NotNull GameBuilder<?, ?, ?> builder, @NotNull ServerLevel level, @NotNull Set<UUID> uuids) {
+        // Idle matches get neither game events nor map effect ticks.
+        if (matchState.getStatus() == MatchStatus.IDLE) {
+            return;
+        }
+
+        final ThreadLocalRandom random = ThreadLocalRandom.current();
+
+        // A 0.002 roll per tick gives on average one draw every 500 ticks, about 25 seconds at
+        // Minecraft's 20 ticks per second.
+        if (!this.gameEvents.isEmpty() && random.nextFloat() < 0.002) {
+            final GameEventType gameEvent = this.gameEvents.getRandom();
+            // Events that have a chance must also pass a second roll. With chance 0.5, the
+            // combined rate is about 0.001 per tick. Events without a chance fire whenever they
+            // are drawn.
+            if (gameEvent != null && (!gameEvent.hasChance() || random.nextFloat() < gameEvent.getChance())) {
+                gameEvent.trigger(matchState, matchState.getGame(), random);
+            }
+        }
+
+        // Update map effects.
+        for (MapEffect mapEffect : this.mapEffects) {
+            // All effects tick every non-idle server tick, whatever the match state is otherwise.
+            mapEffect.serverTick(level, builder, matchState, ThreadLocalRandom.current(), uuids);
+        }
+    }
+
+    /**
+     * Only effects that implement TickableMapEffect take part in client ticks.
+     */
+    @OnlyIn(Dist.CLIENT)
+    public void clientTick(@NotNull Minecraft minecraft) {
+        for (MapEffect mapEffect : this.mapEffects) {
+            if (mapEffect instanceof TickableMapEffect tickable) {
+                tickable.tick(minecraft);
+            }
+        }
+    }
+
+    @OnlyIn(Dist.CLIENT)
+    public void updateClientEffects(@NotNull Minecraft minecraft, @NotNull ClientLevel level, @NotNull MatchState<?, ?, ?> matchState, @NotNull String gameUuid) {
+        for (MapEffect mapEffect : this.mapEffects) {
+            // Only effects tied to this game's uuid are updated, so effects belonging to another
+            // game stay as they are.
+            if (mapEffect instanceof TickableMapEffect tickable && tickable.getGameUuid().equals(gameUuid)) {
+                tickable.update(minecraft, level, matchState);
+            }
+        }
+    }
+
+    @OnlyIn(Dist.CLIENT)
+    public void renderMapEffects(@NotNull Minecraft minecraft, @NotNull TickContext tickContext, @NotNull LocalPlayer player, @NotNull ClientLevel level, float partialTicks) {
+        // The disabled defaultMap never renders effects.
+        if (this == defaultMap) {
+            return;
+        }
+
+        boolean fancy = Minecraft.useFancyGraphics();
+        for (MapEffect mapEffect : this.mapEffects) {
+            // Under fast graphics, effects that need fancy graphics are skipped entirely.
+            if (!fancy && mapEffect.requiresFancyGraphics()) {
+                continue;
+            }
+
+            mapEffect.clientUpdate(minecraft, tickContext, ThreadLocalRandom.current(), player, level, partialTicks);
+        }
+    }
+
+    @OnlyIn(Dist.CLIENT)
+    public void renderLevelStage(@NotNull RenderLevelStageEvent event, @NotNull Minecraft minecraft, @NotNull TickContext tickContext, @NotNull LocalPlayer player, @NotNull ClientLevel level, @NotNull BlockRenderDispatcher blockRenderDispatcher, @NotNull MultiBufferSource.BufferSource bufferSource, @NotNull PoseStack poseStack, @NotNull GuiGraphics guiGraphics, Font font, Camera camera, float partialTick, float deltaTracker) {
+        {
+            final boolean fancy = Minecraft.useFancyGraphics();
+            final ThreadLocalRandom random = ThreadLocalRandom.current();
+            final RenderLevelStageEvent.Stage stage = event.getStage();
+
+            // Each effect draws only in the stage it names, under the same fancy-graphics rule as
+            // renderMapEffects.
+            this.mapEffects.stream()
+                    .filter(mapEffect -> (fancy || !mapEffect.requiresFancyGraphics()) && mapEffect.getRenderStage() == stage)
+                    .forEach(mapEffect -> mapEffect.renderLevelStage(minecraft, tickContext, player, level, blockRenderDispatcher, bufferSource, random, event, guiGraphics, poseStack, camera, partialTick, deltaTracker));
+        }
+
+        // Debug drawing runs once per frame, after particles.
+        if (event.getStage() == RenderLevelStageEvent.Stage.AFTER_PARTICLES) {
+            // The GUI pose stack is passed here, not the poseStack parameter.
+            this.renderAfterParticles(event, minecraft, player, level, bufferSource, guiGraphics.pose(), guiGraphics, font, camera, deltaTracker);
+        }
+    }
+
+    @OnlyIn(Dist.CLIENT)
+    private void renderAfterParticles(@NotNull RenderLevelStageEvent event, @NotNull Minecraft minecraft, LocalPlayer player, ClientLevel level, @NotNull MultiBufferSource.BufferSource bufferSource, @NotNull PoseStack poseStack, @NotNull GuiGraphics guiGraphics, Font font, Camera camera, float deltaTracker) {
+        // The debug overlay shows only for a creative player with the debug screen open. The stage
+        // check is repeated so the method holds its rule even when called directly.
+        if (event.getStage() != RenderLevelStageEvent.Stage.AFTER_PARTICLES
+                || level == null
+                || player == null
+                || !minecraft.getDebugOverlay().showDebugScreen()
+                || !player.isCreative()) {
+            return;
+        }
+
+        // Debug lines from each targeting entity's eyes to the centre of its target bounds.
+        for (Entity entity : level.entitiesForRendering()) {
+            if (!(entity instanceof TargetingEntity target)) {
+                continue;
+            }
+
+            // 0xffff00 draws the line in yellow.
+            GuiDrawUtil.drawLine(camera, poseStack, entity.getEyePosition(deltaTracker), target.getTargetBounds().getCenter(), 1.0f, 0xffff00);
+        }
+
+        this.mapEffects.forEach(mapEffect -> mapEffect.renderDebug(minecraft, event, bufferSource, poseStack, guiGraphics, font, camera));
+    }
+
+    @NotNull
+    public MapConfig addWeatherEffect(@NotNull WeatherEffectType weatherEffectType) {
+        this.weatherEffects.add(weatherEffectType);
+        return this;
+    }
+
+    @NotNull
+    public MapConfig addGameEvent(@NotNull GameEventType gameEventType, double weight) {
+        // RandomCollection takes the weight first and the value second.
+        this.gameEvents.add(weight, gameEventType);
+        return this;
+    }
+
+    @NotNull
+    public MapConfig addMapEffect(@NotNull MapEffect config) {
+        this.mapEffects.add(config);
+        return this;
+    }
+
+    @NotNull
+    public MapConfig setFogDensity(float fogDensityNear, float fogDensityFar) {
+        this.hasCustomFog = true;
+        this.fogDensityNear = fogDensityNear;
+        this.fogDensityFar = fogDensityFar;
+        return this;
+    }
+
+    @NotNull
+    public MapConfig setSkyAndFogColor(int skyColor, int fogColor) {
+        this.hasCustomSky = true;
+        this.skyColor = skyColor;
+        this.fogColor = fogColor;
+        return this;
+    }
+
+    @NotNull
+    public MapConfig setWaterColor(int waterColor) {
+        this.hasCustomWater = true;
+        this.waterColor = waterColor;
+        return this;
+    }
+
+    @NotNull
+    public MapConfig setMapTime(int mapTime) {
+        this.mapTime = mapTime;
+        return this;
+    }
+
+    @NotNull
+    public MapConfig setEnabled(boolean enabled) {
+        this.enabled = enabled;
+        return this;
+    }
+
+    @NotNull
+    public String getName() {
+        return this.name;
+    }
+
+    @NotNull
+    public String getAuthor() {
+        return this.author;
+    }
+
+    @NotNull
+    public MapEnvironment getEnvironmentType() {
+        return this.environmentType;
+    }
+
+    public void setEnvironmentType(@NotNull MapEnvironment environmentType) {
+        this.environmentType = environmentType;
+    }
+
+    @Nullable
+    public ResourceLocation getClientShader() {
+        return this.clientShader;
+    }
+
+    /**
+     * For example, "night" becomes the location built by TextureHelper for
+     * "shaders/post/night.json".
+     */
+    public void loadShader(@NotNull String shader) {
+        this.clientShader = TextureHelper.location("shaders/post/" + shader + ".json");
+    }
+
+    public void clearShader() {
+        this.clientShader = null;
+    }
+
+    /**
+     * Enums are stored by ordinal, and teams and game events by id. Reordering MapEnvironment or
+     * WeatherEffectType changes the meaning of saved tags.
+     */
+    @Override
+    public void save(@NotNull FDSTagCompound tagCompound) {
+        tagCompound.setString("name", this.name);
+        tagCompound.setString("author", this.author);
+        tagCompound.setInteger("alliesTeam", this.alliesTeam.id);
+        tagCompound.setInteger("axisTeam", this.axisTeam.id);
+        tagCompound.setInteger("environmentType", this.environmentType.ordinal());
+        tagCompound.setInteger("mapTime", this.mapTime);
+        tagCompound.setBoolean("hasCustomFog", this.hasCustomFog);
+        tagCompound.setBoolean("hasCustomSky", this.hasCustomSky);
+        tagCompound.setBoolean("hasCustomWater", this.hasCustomWater);
+        tagCompound.setBoolean("hasCustomLightColor", this.hasCustomLightColor);
+        tagCompound.setFloat("fogDensityNear", this.fogDensityNear);
+        tagCompound.setFloat("fogDensityFar", this.fogDensityFar);
+        tagCompound.setInteger("fogColor", this.fogColor);
+        tagCompound.setInteger("skyColor", this.skyColor);
+        tagCompound.setInteger("waterColor", this.waterColor);
+        tagCompound.setInteger("lightColor", this.lightColor);
+        tagCompound.setBoolean("disableClouds", this.disableClouds);
+        tagCompound.setBoolean("disableSky", this.disableSky);
+        tagCompound.setString("musicSet", this.musicSet);
+        tagCompound.setString("soundIndoors", ItemRegistry.getSoundName(this.soundIndoors.get()));
+        tagCompound.setString("soundOutdoors", ItemRegistry.getSoundName(this.soundOutdoors.get()));
+
+        // The clientShader key is written only when a shader is set.
+        if (this.clientShader != null) {
+            tagCompound.setString("clientShader", this.clientShader.toString());
+        }
+
+        // Write weather effects. //
+        tagCompound.setInteger("weatherEffectsSize", this.weatherEffects.size());
+        int index = 0;
+        for (WeatherEffectType weatherEffect : this.weatherEffects) {
+            tagCompound.setInteger("weatherEffect" + index, weatherEffect.ordinal());
+            index ++;
+        }
+
+        // Write game events. //
+        Map<Double, GameEventType> map = this.gameEvents.getMap();
+        tagCompound.setInteger("gameEventBuilderSize", map.size());
+        index = 0;
+        for (Map.Entry<Double, GameEventType> entry : map.entrySet()) {
+            final double chance = entry.getKey();
+            final GameEventType gameEventBuilder = entry.getValue();
+
+            tagCompound.setDouble("gameEventBuilderChance" + index, chance);
+            tagCompound.setInteger("gameEventBuilder" + index, gameEventBuilder.getId());
+
+            index++;
+        }
+
+        // Write map effects. //
+        int mapEffectSize = this.mapEffects.size();
+        tagCompound.setInteger("mapEffectSize", mapEffectSize);
+        for (index = 0; index < mapEffectSize; index++) {
+            MapEffect config = this.mapEffects.get(index);
+            // Each effect stores a byte type id plus its own sub-compound mapEffectTagN. load
+            // needs both to rebuild it.
+            tagCompound.setByte("mapEffectType" + index, MapEffectRegistry.getId(config.getClass()));
+            FDSTagCompound compound1 = new FDSTagCompound("mapEffectTag" + index);
+
+            config.writeToFDS(compound1);
+            tagCompound.setTagCompound("mapEffectTag" + index, compound1);
+        }
+    }
+
+    @Override
+    @NotNull
+    public AssetCommand getCommands() {
+        return this.commands;
+    }
+
+    /**
+     * Edit commands are exposed through getCommands, so nothing is registered here.
+     */
+    @Override
+    public void registerCommands(@NotNull CommandSource commandSource) {
+        // no commands here
+    }
+
+    @Override
+    public void load(@NotNull FDSTagCompound tagCompound) {
+        // Missing name or author fall back to defaultName and defaultAuthor.
+        this.name = tagCompound.getString("name", defaultName);
+        this.author = tagCompound.getString("author", defaultAuthor);
+        this.alliesTeam = TeamSkin.byId(tagCompound.getInteger("alliesTeam"));
+        this.axisTeam = TeamSkin.byId(tagCompound.getInteger("axisTeam"));
+        // The stored int indexes values() directly. A value outside MapEnvironment's range throws
+        // ArrayIndexOutOfBoundsException.
+        this.environmentType = MapEnvironment.values()[tagCompound.getInteger("environmentType")];
+        this.mapTime = tagCompound.getInteger("mapTime");
+        this.hasCustomFog = tagCompound.getBoolean("hasCustomFog");
+        this.hasCustomSky = tagCompound.getBoolean("hasCustomSky");
+        this.hasCustomWater = tagCompound.getBoolean("hasCustomWater");
+        this.hasCustomLightColor = tagCompound.getBoolean("hasCustomLightColor");
+        this.fogDensityNear = tagCompound.getFloat("fogDensityNear");
+        this.fogDensityFar = tagCompound.getFloat("fogDensityFar");
+        this.fogColor = tagCompound.getInteger("fogColor");
+        this.skyColor = tagCompound.getInteger("skyColor");
+        this.waterColor = tagCompound.getInteger("waterColor");
+        this.lightColor = tagCompound.getInteger("lightColor");
+        this.disableClouds = tagCompound.getBoolean("disableClouds", false);
+        this.disableSky = tagCompound.getBoolean("disableSky", false);
+        this.musicSet = tagCompound.getString("musicSet", defaultMusicSet);
+
+        // A null default means a missing key keeps the current sound supplier.
+        String soundIndoors = tagCompound.getString("soundIndoors", null);
+
+        if (soundIndoors != null) {
+            this.soundIndoors = ItemRegistry.getSound(soundIndoors);
+        }
+
+        String soundOutdoors = tagCompound.getString("soundOutdoors", null);
+
+        if (soundOutdoors != null) {
+            this.soundOutdoors = ItemRegistry.getSound(soundOutdoors);
+        }
+
+        final String clientShader = tagCompound.getString("clientShader");
+
+        if (clientShader != null) {
+            // tryParse returns null for a malformed location, which leaves the map without a
+            // shader.
+            this.clientShader = ResourceLocation.tryParse(clientShader);
+        }
+
+        // Read weather effects. //
+        this.weatherEffects.clear();
+        int ii = tagCompound.getInteger("weatherEffectsSize", 0);
+        for (int i = 0; i < ii; i++) {
+            try {
+                // Ordinals outside WeatherEffectType's range are skipped silently.
+                this.weatherEffects.add(WeatherEffectType.values()[tagCompound.getInteger("weatherEffect" + i)]);
+            }
+            catch (IndexOutOfBoundsException ignored) {}
+        }
+
+        // Read game events //
+        this.gameEvents.clear();
+        ii = tagCompound.getInteger("gameEventBuilderSize", 0);
+        for (int i = 0; i < ii; i++) {
+            final int id = tagCompound.getInteger("gameEventBuilder" + i);
+            final double chance = tagCompound.getDouble("gameEventBuilderChance" + i);
+            final GameEventType builder = GameEventType.byId(id);
+
+            // Unknown event ids are dropped, so the pool can end up smaller than
+            // gameEventBuilderSize.
+            if (builder != null) {
+                this.gameEvents.add(chance, builder);
+            }
+        }
+
+        // Read map effects. //
+        try {
+            this.mapEffects.clear();
+            ii = tagCompound.getInteger("mapEffectSize", 0);
+            for (int i = 0; i < ii; i++) {
+                Class<? extends MapEffect> type = MapEffectRegistry.getType(tagCompound.getByte("mapEffectType" + i));
+                // Unknown type ids are skipped.
+                if (type == null) {
+                    continue;
+                }
+
+                // Every MapEffect type needs a no-arg constructor. A reflection failure aborts the
+                // load with only the earlier effects in the list.
+                MapEffect config = type.getDeclaredConstructor().newInstance();
+                FDSTagCompound tag = tagCompound.getTagCompound("mapEffectTag" + i);
+
+                // An effect whose sub-compound is missing is dropped rather than added with
+                // default data.
+                if (tag != null) {
+                    config.readFromFDS(tag);
+                    this.mapEffects.add(config);
+                }
+            }
+        }
+        catch (InstantiationException | IllegalAccessException | InvocationTargetException | NoSuchMethodException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /**
+     * Equality is by name only, matching how registry is keyed.
+     */
+    @Override
+    public boolean equals(Object obj) {
+        if (obj instanceof MapConfig config) {
+            return config.name.equals(this.name);
+        }
+
+        return false;
+    }
+
+    @Nullable
+    public MusicSet getMusicTrack() {
+        return MusicSets.BY_NAME.get(this.musicSet);
+    }
+
+    /**
+     * The wire format carries no keys. readFromBuffer reads in exactly this order, so any field
+     * added or moved must be changed in both places.
+     */
+    public void writeToBuffer(@NotNull ByteBuf buf) throws IOException {
+        IPacket.writeString(buf, this.name);
+        IPacket.writeString(buf, this.author);
+        buf.writeInt(this.alliesTeam.id);
+        buf.writeInt(this.axisTeam.id);
+        IPacket.writeEnum(buf, this.environmentType);
+        buf.writeInt(this.mapTime);
+        IPacket.writeBoolean(buf, this.hasCustomFog);
+        IPacket.writeBoolean(buf, this.hasCustomSky);
+        IPacket.writeBoolean(buf, this.hasCustomWater);
+        IPacket.writeBoolean(buf, this.hasCustomLightColor);
+        buf.writeFloat(this.fogDensityNear);
+        buf.writeFloat(this.fogDensityFar);
+        buf.writeInt(this.fogColor);
+        buf.writeInt(this.skyColor);
+        buf.writeInt(this.waterColor);
+        buf.writeInt(this.lightColor);
+        IPacket.writeBoolean(buf, this.disableClouds);
+        IPacket.writeBoolean(buf, this.disableSky);
+        IPacket.writeString(buf, this.musicSet);
+        IPacket.writeString(buf, ItemRegistry.getSoundName(this.soundIndoors.get()));
+        IPacket.writeString(buf, ItemRegistry.getSoundName(this.soundOutdoors.get()));
+
+        // A presence flag goes before the optional shader string so the reader knows whether to
+        // read it.
+        boolean shader = this.clientShader != null;
+
+        IPacket.writeBoolean(buf, shader);
+
+        if (shader) {
+            IPacket.writeString(buf, this.clientShader.toString());
+        }
+
+        // Write weather effects. //
+        buf.writeInt(this.weatherEffects.size());
+        for (WeatherEffectType weatherEffect : this.weatherEffects) {
+            IPacket.writeEnum(buf, weatherEffect);
+        }
+
+        // Write game events. //
+        buf.writeInt(this.gameEvents.size());
+        for (Map.Entry<Double, GameEventType> entry : this.gameEvents.getMap().entrySet()) {
+            final double chance = entry.getKey();
+            final GameEventType gameEventBuilder = entry.getValue();
+
+            buf.writeDouble(chance);
+            buf.writeInt(gameEventBuilder.getId());
+        }
+
+        // Write map effects. //
+        buf.writeInt(this.mapEffects.size());
+        for (MapEffect config : this.mapEffects) {
+            // Each effect is written as a byte type id followed by its tag data.
+            buf.writeByte(MapEffectRegistry.getId(config.getClass()));
+            FDSTagCompound compound = new FDSTagCompound("mapEffectTag");
+
+            config.writeToFDS(compound);
+            compound.writeData(buf);
+        }
+    }
+
+    /**
+     * Mirror of writeToBuffer, read in the same order. Unlike load, both sound names are always
+     * read here.
+     */
+    public void readFromBuffer(@NotNull ByteBuf buf) throws IOException {
+        this.name = IPacket.readString(buf);
+        this.author = IPacket.readString(buf);
+        this.alliesTeam = TeamSkin.byId(buf.readInt());
+        this.axisTeam = TeamSkin.byId(buf.readInt());
+        this.environmentType = IPacket.readEnum(buf, MapEnvironment.class);
+        this.mapTime = buf.readInt();
+        this.hasCustomFog = IPacket.readBoolean(buf);
+        this.hasCustomSky = IPacket.readBoolean(buf);
+        this.hasCustomWater = IPacket.readBoolean(buf);
+        this.hasCustomLightColor = IPacket.readBoolean(buf);
+        this.fogDensityNear = buf.readFloat();
+        this.fogDensityFar = buf.readFloat();
+        this.fogColor = buf.readInt();
+        this.skyColor = buf.readInt();
+        this.waterColor = buf.readInt();
+        this.lightColor = buf.readInt();
+        this.disableClouds = IPacket.readBoolean(buf);
+        this.disableSky = IPacket.readBoolean(buf);
+        this.musicSet = IPacket.readString(buf);
+        this.soundIndoors = ItemRegistry.getSound(IPacket.readString(buf));
+        this.soundOutdoors = ItemRegistry.getSound(IPacket.readString(buf));
+
+        // The shader string is present only when this flag is true.
+        if (IPacket.readBoolean(buf)) {
+            this.clientShader = ResourceLocation.tryParse(IPacket.readString(buf));
+        }
+
+        // Read weather effects. //
+        int ii = buf.readInt();
+        for (int i = 0; i < ii; i++) {
+            this.weatherEffects.add(IPacket.readEnum(buf, WeatherEffectType.class));
+        }
+
+        // Read game events //
+        this.gameEvents.clear();
+        ii = buf.readInt();
+        for (int i = 0; i < ii; i++) {
+            final double chance = buf.readDouble();
+            // Unknown ids are skipped after their bytes are read, so the stream stays aligned.
+            final GameEventType builder = GameEventType.byId(buf.readInt());
+
+            if (builder != null) {
+                this.gameEvents.add(chance, builder);
+            }
+        }
+
+        // Read map effects. //
+        this.mapEffects.clear();
+        ii = buf.readInt();
+        for (int i = 0; i < ii; i++) {
+            Class<? extends MapEffect> type = MapEffectRegistry.getType(buf.readByte());
+            if (type == null) {
+                continue;
+            }
+
+            try {
+                // As in load, each effect type needs a no-arg constructor. A failure becomes a
+                // RuntimeException.
+                MapEffect config = type.getDeclaredConstructor().newInstance();
+                FDSTagCompound tag = new FDSTagCompound("mapEffectTag");
+
+                tag.readData(buf);
+                config.readFromFDS(tag);
+                this.mapEffects.add(config);
+            }
+            catch (InstantiationException | IllegalAccessException | InvocationTargetException | NoSuchMethodException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,111 @@
+package com.cyvovia.blockfront;
+
+import net.minecraft.ChatFormatting;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.MutableComponent;
+import net.minecraft.world.InteractionHand;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Radio ability display: a pulsing backdrop and icon, plus a label with the cooldown that shows
+ * only while a radio is held and the player has a team.
+ */
+final class AbilityHud extends LayoutNode<AbilityHud> {
+
+    private static final int ICON_WIDTH = 64;
+    private static final int ICON_HEIGHT = 64;
+    private static final float BASE_SCALE = 0.25F;
+    private static final float PULSE_SCALE = 0.25F;
+    private static final int ITEM_ICON_SIZE = 30;
+    private static final int ICON_GAP = 5;
+    private static final float ITEM_PULSE = 0.2F;
+    private static final int TICKS_PER_SECOND = 20;
+    private static final float LABEL_SLIDE = 10.0F;
+
+    @NotNull
+    private final BackgroundElement backgroundIcon;
+    @NotNull
+    private final BackgroundElement itemIcon;
+    @NotNull
+    private final TextElement labelText;
+    private float animation;
+    @Nullable
+    private RadioType lastItem;
+    @Nullable
+    private String lastText;
+    private boolean lastReady;
+
+    AbilityHud() {
+        fill();
+
+        // Scale grows from 1 to 1.25 as animation goes from 0 to 1.
+        this.backgroundIcon = new BackgroundElement(Textures.BACKSHADOW)
+                .setSize(ICON_WIDTH, ICON_HEIGHT)
+                .setAnchorX(Anchor.start(0.0F))
+                .setAnchorY(Anchor.pixels(-96.0F))
+                .addEffect(new ScaleEffect(() -> 1.0F + BASE_SCALE * animation).setPivot(0.5F, 0.5F))
+                .attachTo(this);
+
+        // The label slides from 10 pixels above its place (animation 0) to its place (animation
+        // 1).
+        this.labelText = HudStyles.shadowedText(Component.empty())
+                .setAnchorX(Anchor.start(0.0F))
+                .setAnchorY(Anchor.pixels(-44.0F))
+                .addEffect(new TranslateEffect(() -> 0.0, () -> -LABEL_SLIDE * (1.0F - animation)))
+                .setVisible(false)
+                .attachTo(this);
+
+        this.itemIcon = new BackgroundElement(RadioItem.RADIO_TYPE.getIcon())
+                .setSize(ITEM_ICON_SIZE, ITEM_ICON_SIZE)
+                .setAnchorX(Anchor.start(0.0F))
+                .setAnchorY(Anchor.pixels(-84.0F))
+                .addEffect(new ScaleEffect(() -> 1.0F + ITEM_PULSE * animation).setPivot(0.5F, 0.5F))
+                .attachTo(this);
+    }
+
+    void update(@NotNull LocalPlayer player, @Nullable Team team) {
+        // The radio type is always RadioItem.RADIO_TYPE.
+        RadioType curr = RadioItem.RADIO_TYPE;
+        boolean holding = player.getItemInHand(InteractionHand.MAIN_HAND).getItem() instanceof RadioItem;
+
+        // The label's visibility is applied on every call, even when the text is unchanged.
+        this.labelText.setVisible(holding && team != null);
+        if (!holding || team == null) {
+            return;
+        }
+
+        // The cooldown stat is in ticks, with 0 as default. For example, 45 ticks shows as 2
+        // seconds because of integer division.
+        int cool = team.getStat(curr.getCooldownStat(), 0);
+        String period = Theme.formatDuration(cool / TICKS_PER_SECOND);
+        boolean ready = !curr.hasCooldown() || cool <= 0;
+        // Skips rebuilding the text while the type, ready state and period are all unchanged. The
+        // null lastItem forces the first build.
+        if (curr == this.lastItem && ready == this.lastReady && period.equals(this.lastText)) {
+            return;
+        }
+
+        this.lastItem = curr;
+        this.lastReady = ready;
+        this.lastText = period;
+
+        MutableComponent component = Component.translatable(curr.getLocale());
+        // The period is appended only while the cooldown is still running.
+        if (!ready) {
+            component.append(" (" + period + ")");
+        }
+
+        this.labelText.setText(component.withStyle(ready ? ChatFormatting.WHITE : ChatFormatting.RED));
+    }
+
+    void animate(float partialTick) {
+        // animation drives all three effects and the alphas below.
+        this.animation = Interpolation.interpolate(RadioItem.ANIM_START, RadioItem.ANIM_END, partialTick);
+        // The backdrop reaches at most a quarter of full opacity.
+        this.backgroundIcon.setAlpha(this.animation * BASE_SCALE);
+        this.itemIcon.setTexture(RadioItem.RADIO_TYPE.getIcon()).setAlpha(this.animation);
+    }
+}

@@ -1,0 +1,71 @@
+package com.cyvovia.blockfront;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.model.PlayerModel;
+import net.minecraft.client.model.geom.ModelPart;
+import net.minecraft.client.player.AbstractClientPlayer;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.level.Level;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Deployable that spawns an ammo box entity. It can target neither the user nor other players.
+ */
+public final class AmmoBoxItem extends BombItem2 implements Deployable {
+
+    public AmmoBoxItem(@NotNull String id, Item.Properties properties) {
+        super(id, properties);
+    }
+
+    @Override
+    public boolean canTargetSelf() {
+        return false;
+    }
+
+    @Override
+    protected AmmoBoxEntity createEntity(@NotNull Level level) {
+        return EntityRegistry.AMMO_BOX.get().create(level);
+    }
+
+    @Override
+    public @NotNull BombItem2.DeployableKind getKind() {
+        return BombItem2.DeployableKind.AMMO_BOX;
+    }
+
+    @Override
+    public boolean canTargetOthers() {
+        return false;
+    }
+
+    @Override
+    public void applyArmPose(@NotNull Minecraft minecraft, boolean isOffHandItem, @NotNull PlayerModel<?> playerModel, @NotNull PlayerListContext ctx, @NotNull AbstractClientPlayer player, float partialTick, float ageInTicks) {
+        // Both arms are pitched forward by -0.75 rad (about 43°), and the sleeves are set to match
+        // so the outer layer stays on the arm.
+        ModelPart leftArm = playerModel.leftArm;
+        playerModel.leftSleeve.xRot = -0.75F;
+        leftArm.xRot = -0.75F;
+
+        ModelPart rightArm = playerModel.rightArm;
+        playerModel.rightSleeve.xRot = -0.75F;
+        rightArm.xRot = -0.75F;
+
+        // These are the same arm parts as above under other names. Yaw and roll are zeroed to
+        // override any earlier pose.
+        ModelPart leftArmYaw = playerModel.leftArm;
+        playerModel.leftSleeve.yRot = 0.00F;
+        leftArmYaw.yRot = 0.00F;
+
+        ModelPart rightArmYaw = playerModel.rightArm;
+        playerModel.rightSleeve.yRot = 0.00F;
+        rightArmYaw.yRot = 0.00F;
+
+        ModelPart leftArmRoll = playerModel.leftArm;
+        playerModel.leftSleeve.zRot = 0.00F;
+        leftArmRoll.zRot = 0.00F;
+
+        ModelPart rightArmRoll = playerModel.rightArm;
+        playerModel.rightSleeve.zRot = 0.00F;
+        rightArmRoll.zRot = 0.00F;
+    }
+}

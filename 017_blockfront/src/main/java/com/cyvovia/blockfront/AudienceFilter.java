@@ -1,0 +1,10 @@
+package com.cyvovia.blockfront;
+
+/**
+ * If these are sent by ordinal, adding or reordering constants breaks old values.
+ */
+public enum AudienceFilter {
+    ALL,
+    PLAYERS_ONLY,
+    SPECTATORS_ONLY
+}

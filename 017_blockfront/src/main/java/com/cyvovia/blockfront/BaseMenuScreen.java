@@ -1,0 +1,161 @@
+package com.cyvovia.blockfront;
+
+import com.cyvovia.bflib.common.ColorReferences;
+import com.mojang.blaze3d.systems.RenderSystem;
+
+import it.unimi.dsi.fastutil.objects.ObjectArrayList;
+
+import java.net.URI;
+import java.net.URISyntaxException;
+import java.util.List;
+
+import net.minecraft.Util;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.resources.sounds.SimpleSoundInstance;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.sounds.SoundEvent;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Base for main menu screens. It also owns a static emitter list that is ticked and drawn in two
+ * layers.
+ */
+public abstract class BaseMenuScreen extends TransitionScreen {
+    private static final ColorValue WHITE_COLOR = ColorValue.of(ColorReferences.COLOR_WHITE_SOLID);
+    private static final ColorValue DIMMED_WHITE_COLOR = WHITE_COLOR.withAlpha(0.5F);
+    private static final float BUTTON_WIDTH = 20.0F;
+    private static final float BUTTON_LABEL_WIDTH = 18.0F;
+    @NotNull
+    protected final ClientModManager modManager;
+    @NotNull
+    protected final ClientProvider modData;
+    @NotNull
+    protected final Minecraft minecraft;
+    public static void openUrl(@NotNull Minecraft minecraft, @NotNull String url) {
+        // Only http and https links are opened. Anything else is logged and ignored, with no
+        // sound.
+        if (!isHttpUrl(url)) {
+            Log.log("[GUI] Refused to open a URL that is not http(s). ('%s')", url);
+            return;
+        }
+
+        minecraft.getSoundManager().play(SimpleSoundInstance.forUI((SoundEvent) Sounds.LINK_OPEN.get(), 1.0F));
+        Util.getPlatform().openUri(url);
+    }
+
+    private static boolean isHttpUrl(@NotNull String url) {
+        try {
+            URI uri = new URI(url);
+            String scheme = uri.getScheme();
+            // A relative URI has a null scheme, so equalsIgnoreCase returns false for it.
+            return "https".equalsIgnoreCase(scheme) || "http".equalsIgnoreCase(scheme);
+        } catch (URISyntaxException exception) {
+            // A string that cannot be parsed is treated as not http.
+            return false;
+        }
+    }
+
+    protected BaseMenuScreen(@NotNull Component title) {
+        super(title);
+
+        ClientModManager manager = ClientModManager.getInstance();
+        // Assertions may be off; a null manager then fails at getProvider().
+        assert manager != null : "Client mod manager is null!";
+        this.modManager = manager;
+        this.modData = (ClientProvider) manager.getProvider();
+        this.minecraft = Minecraft.getInstance();
+        this.font = this.minecraft.font;
+
+        this.getTransition().start();
+    }
+
+    public boolean isPauseScreen() {
+        return false;
+    }
+
+    @NotNull
+    private static final List<Emitter> tickables = new ObjectArrayList<>();
+
+    public static void addTickable(@NotNull Emitter object) {
+        tickables.add(object);
+    }
+
+    @NotNull
+    public static List<Emitter> getTickables() {
+        return tickables;
+    }
+
+    /**
+     * Empty on purpose so no default screen background is drawn.
+     */
+    public void renderBackground(@NotNull GuiGraphics guiGraphics, int i, int j, float f) {
+    }
+
+    @Override
+    public void render(@NotNull GuiGraphics guiGraphics, int i, int j, float f) {
+        // Depth testing is turned off before the widgets draw.
+        RenderSystem.disableDepthTest();
+        super.render(guiGraphics, i, j, f);
+    }
+
+    @Override
+    public void tick() {
+        super.tick();
+
+        float partialTicks = ThemeColors.getPartialTick();
+        // Emitters whose update returns true are removed on this tick.
+        getTickables().removeIf(object -> object.update(partialTicks));
+    }
+
+    @Override
+    protected final void buildLayout(@NotNull SpacerWidget screen) {
+        new MenuBackground().addTo(screen);
+
+        // Only the widgets collected here are hidden while a level is loaded. The body and footer
+        // always stay visible.
+        List<Widget<?>> widgets = new ObjectArrayList<>();
+        widgets.add(new MenuHeader(this.getHeaderOffset()).addTo(screen));
+        widgets.add(new MenuPanel().addTo(screen));
+        widgets.add(new MenuOverlay().addTo(screen));
+        // The body goes above the menu chrome but below both emitter layers.
+        this.buildBody(screen);
+        widgets.add(new FilteredEntryList(BaseMenuScreen::getTickables, Emitter.Layer.BACKGROUND).addTo(screen));
+        widgets.add(new FilteredEntryList(BaseMenuScreen::getTickables, Emitter.Layer.FOREGROUND).addTo(screen));
+        widgets.add(new NetworkStatusPanel().addTo(screen));
+
+        Runnable runnable = () -> {
+            boolean isMenu = this.minecraft.level == null;
+            for (Widget<?> widget : widgets) {
+                widget.setVisible(isMenu);
+            }
+        };
+
+        // Runs once now for the current state, then again on every refresh.
+        runnable.run();
+        screen.onRefresh(runnable);
+        this.buildFooter(screen);
+    }
+
+    protected float getHeaderOffset() {
+        return 8.0F;
+    }
+
+    protected abstract void buildBody(@NotNull SpacerWidget screen);
+
+    protected void buildFooter(@NotNull SpacerWidget screen) {
+    }
+
+    @NotNull
+    protected ButtonWidget createButton(@NotNull ResourceLocation icon, @NotNull Component tooltip, @NotNull Runnable action) {
+        return (ButtonWidget) new ButtonWidget(icon, 20.0F, 20.0F, action)
+                .setBackgroundColors(ColorValue.TRANSPARENT, ColorValue.TRANSPARENT)
+                .setIconColors(WHITE_COLOR, DIMMED_WHITE_COLOR)
+                .setPressSound(0.8f, 1.0f)
+                .setTooltip(new Component[]{tooltip})
+                .setNarration(tooltip)
+                .setY(18.0F);
+    }
+}

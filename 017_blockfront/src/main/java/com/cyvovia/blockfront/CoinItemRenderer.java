@@ -1,0 +1,121 @@
+package com.cyvovia.blockfront;
+
+import com.cyvovia.bflib.cloud.common.item.CloudItem;
+import com.cyvovia.bflib.cloud.common.item.CloudItemStack;
+import com.cyvovia.bflib.cloud.common.item.types.CloudItemCoin;
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.resources.ResourceLocation;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Coins are drawn as flat textures from textures/coins/<suffix>.png instead of item models. Each
+ * render path picks its own scale and vertical nudge.
+ */
+public class CoinItemRenderer extends GenericItemRenderer<CloudItemCoin> {
+
+    @Override
+    public void renderInGui(
+            @NotNull CloudItemCoin item,
+            @NotNull CloudItemStack cloudItemStack,
+            @NotNull Minecraft minecraft,
+            @NotNull PoseStack poseStack,
+            @NotNull GuiGraphics guiGraphics,
+            int x,
+            int y,
+            int mouseX,
+            int mouseY,
+            float tick
+    ) {
+        float scale = 7.0F;
+        int halfWidth = x / 2;
+        int halfHeight = y / 2;
+        // Mouse position is normalised against the full size: mouseY=0 gives -0.5 and mouseY=y
+        // gives 0.5. A zero x or y gives an infinite or NaN float here rather than an exception.
+        float ny = -.5f + (mouseY / (float) y);
+        float nx = -.5f + (mouseX / (float) x);
+        // These are static fields on ItemInspectScreen, so whichever renderer ran last sets them.
+        // dragX follows the vertical offset, e.g. y=200, mouseY=150 gives ny=0.25 and dragX=6.25.
+        ItemInspectScreen.dragX = 25.0F * ny;
+        ItemInspectScreen.dragY = 65.0F * nx;
+        // 16 × 7 gives a 112-pixel square.
+        float w = 16.0F * scale;
+        float h = 16.0F * scale;
+        Theme.drawTexture(poseStack, guiGraphics, ResourceHelper.bfLocation("textures/coins/" + item.getSuffixForDisplay() + ".png"), halfWidth, halfHeight - 8, w, h, 0.0F);
+    }
+
+    @Override
+    public void renderIconWithDepth(
+            @NotNull CloudItemCoin item,
+            @NotNull CloudItemStack cloudItemStack,
+            @NotNull Minecraft minecraft,
+            @NotNull GuiGraphics guiGraphics,
+            @NotNull PoseStack poseStack,
+            @NotNull MultiBufferSource bufferSource,
+            int left,
+            int top,
+            int x,
+            int y,
+            int width,
+            int height,
+            float slotX,
+            float slotY,
+            float partialTick
+    ) {
+        int halfWidth = x / 2;
+        int halfHeight = y / 2;
+        // 16 × 1.2 gives a 19.2-pixel icon.
+        float scale = 1.2F;
+        float w = 16.0F * scale;
+        float h = 16.0F * scale;
+        Theme.drawTexture(poseStack, guiGraphics, ResourceHelper.bfLocation("textures/coins/" + item.getSuffixForDisplay() + ".png"), left + halfWidth, top + halfHeight - 7, w, h, 0.0F);
+    }
+
+    @Override
+    public void renderIconOverlay(
+            @NotNull CloudItemCoin item,
+            @NotNull CloudItemStack cloudItemStack,
+            @NotNull Minecraft minecraft,
+            @NotNull GuiGraphics guiGraphics,
+            @NotNull PoseStack poseStack,
+            @NotNull MultiBufferSource bufferSource,
+            int left,
+            int top,
+            int x,
+            int y,
+            int width,
+            int height,
+            float tick
+    ) {
+        int halfWidth = x / 2;
+        int halfHeight = y / 2;
+        // 16 × 3 gives a 48-pixel overlay.
+        float scale = 3.0F;
+        float w = 16.0F * scale;
+        float h = 16.0F * scale;
+        Theme.drawTexture(poseStack, guiGraphics, ResourceHelper.bfLocation("textures/coins/" + item.getSuffixForDisplay() + ".png"), left + halfWidth, top + halfHeight - 3, w, h, 0.0F);
+    }
+
+    /**
+     * Builds the same path the render methods build inline, so change both together. It accepts
+     * any CloudItem, not only coins.
+     */
+    public static @NotNull ResourceLocation getCoinTexture(@NotNull CloudItem<?> item) {
+        return ResourceHelper.bfLocation("textures/coins/" + item.getSuffixForDisplay() + ".png");
+    }
+
+    @Override
+    public @NotNull LayoutNode<?> createElement(@NotNull CloudItemCoin item, @NotNull CloudItemStack stack, boolean hud) {
+        // Coins get a textured layout element from getCoinTexture instead of the inherited empty
+        // spacer.
+        return new BackgroundElement(getCoinTexture(item))
+            .anchorX(Anchor.relative(-0.5F))
+            .anchorY(Anchor.relative(-0.5F))
+            .anchorWidth(Anchor.relative(1.0F))
+            .anchorHeight(Anchor.relative(1.0F));
+    }
+}

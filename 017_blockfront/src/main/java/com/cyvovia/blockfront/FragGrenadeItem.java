@@ -1,0 +1,30 @@
+package com.cyvovia.blockfront;
+
+import net.minecraft.world.item.Item;
+import net.minecraft.world.level.Level;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Frag grenade item.
+ */
+public final class FragGrenadeItem extends BombItem2 {
+
+    /**
+     * Overrides only the fuse, so the effect type comes from BombItem2.
+     */
+    public FragGrenadeItem(@NotNull String name, Item.Properties properties) {
+        super(name, properties);
+    }
+
+    @Override
+    protected AmmoBoxEntity createEntity(@NotNull final Level level) {
+        return EntityRegistry.FRAG_GRENADE.get().create(level);
+    }
+
+    @Override
+    public int getFuseTicks() {
+        // 60 ticks, the same as the decoy.
+        return 60;
+    }
+}

@@ -1,0 +1,54 @@
+package com.cyvovia.blockfront;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * The widget color is the start color; the end color is held separately.
+ */
+public class GradientWidget extends Widget<GradientWidget> {
+
+    private @NotNull ColorValue endColor;
+
+    private boolean gradient;
+
+    public GradientWidget(@NotNull ColorValue startColor, @NotNull ColorValue endColor) {
+        setColor(startColor);
+        this.endColor = endColor;
+    }
+
+    /**
+     * Behaves the same as withEndColor.
+     */
+    public @NotNull GradientWidget setEndColor(@NotNull ColorValue endColor) {
+        this.endColor = endColor;
+        return this;
+    }
+
+    public @NotNull GradientWidget withEndColor(@NotNull ColorValue endColor) {
+        this.endColor = endColor;
+        return this;
+    }
+
+    public @NotNull GradientWidget enableGradient() {
+        this.gradient = true;
+        return this;
+    }
+
+    @Override
+    protected boolean drawsContent() {
+        return true;
+    }
+
+    @Override
+    protected void render(@NotNull UiCanvas canvas) {
+        int startColor = canvas.toPixelColor(getColor());
+        int endColor = canvas.toPixelColor(this.endColor);
+        // enableGradient switches to the horizontal fill. Otherwise fillGradient is used, with the
+        // direction left to UiCanvas.
+        if (this.gradient) {
+            canvas.fillGradientHorizontal(getX(), getY(), getWidth(), getHeight(), startColor, endColor);
+        } else {
+            canvas.fillGradient(getX(), getY(), getWidth(), getHeight(), startColor, endColor);
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.cyvovia.blockfront;
+
+import java.util.List;
+
+import net.minecraft.client.DeltaTracker;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Draws the active game's HUD overlays in list order. Nothing is drawn outside a game or when the
+ * list is empty.
+ */
+public final class HudElementsLayer extends BaseHudLayer {
+
+    @Override
+    protected void renderContent(@NotNull GuiGraphics poseStack, @NotNull DeltaTracker deltaTracker, @NotNull ClientModManager clientModManager) {
+        Game game = clientModManager.getGame();
+        if (game == null) {
+            return;
+        }
+
+        List<GameOverlay> elements = game.getHudManager().getOverlays();
+        if (elements.isEmpty()) {
+            return;
+        }
+
+        Minecraft minecraft = Minecraft.getInstance();
+        int width = poseStack.guiWidth();
+        int height = poseStack.guiHeight();
+        float alpha = deltaTracker.getGameTimeDeltaPartialTick(true);
+
+        for (GameOverlay element : elements) {
+            element.render(minecraft, clientModManager, poseStack, width, height, alpha);
+        }
+    }
+}

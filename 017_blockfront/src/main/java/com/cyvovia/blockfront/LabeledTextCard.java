@@ -1,0 +1,38 @@
+package com.cyvovia.blockfront;
+
+import com.cyvovia.bflib.common.ColorReferences;
+
+import net.minecraft.ChatFormatting;
+import net.minecraft.network.chat.Component;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Small 40 by 34 tile with a value text near the top and a half-scale gray caption below it.
+ */
+public final class LabeledTextCard extends Widget<LabeledTextCard> {
+   public static final float WIDTH = 40.0F;
+   public static final float HEIGHT = 34.0F;
+   private static final ColorValue BACKGROUND_COLOR = ColorValue.of(ThemeColors.primary());
+   private static final ColorValue WHITE_COLOR = ColorValue.of(ColorReferences.COLOR_WHITE_SOLID);
+   private static final float ICON_GAP = 9.0F;
+   private static final float TEXT_OFFSET = 21.0F;
+   private static final float SHADOW_SCALE = 0.5F;
+   @NotNull
+   private final TextLabel textLabel;
+
+   public LabeledTextCard(@NotNull Component label) {
+      super();
+      this.setSize(40.0F, 34.0F);
+      ((FillWidget)((FillWidget)(new FillWidget(BACKGROUND_COLOR)).fillParent().setFill(new BackgroundFill()))).addTo(this);
+      // Stays empty until setText is called.
+      this.textLabel = (TextLabel)((TextLabel)((TextLabel)((TextLabel)((TextLabel)((TextLabel)(new TextLabel(Component.empty())).setTextScale(1.0F)).setShadow(true)).setColor(WHITE_COLOR)).alignX(Insets.center())).setY(9.0F)).addTo(this);
+      ((TextLabel)((TextLabel)((TextLabel)((TextLabel)((TextLabel)((TextLabel)(new TextLabel(label.copy().withStyle(ChatFormatting.GRAY))).setTextScale(0.5F)).setShadow(true)).setColor(WHITE_COLOR)).alignX(Insets.center())).setY(21.0F))).addTo(this);
+   }
+
+   @NotNull
+   public LabeledTextCard setText(@NotNull String text) {
+      this.textLabel.setText(Component.literal(text));
+      return this;
+   }
+}

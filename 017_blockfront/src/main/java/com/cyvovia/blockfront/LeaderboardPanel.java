@@ -1,0 +1,203 @@
+package com.cyvovia.blockfront;
+
+import com.cyvovia.bflib.common.ColorReferences;
+
+import it.unimi.dsi.fastutil.objects.Object2IntMap;
+
+import java.util.Calendar;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.function.Supplier;
+
+import net.minecraft.ChatFormatting;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * A full leaderboard panel composed entirely of layout primitives.
+ * Contains a scrollable list of {@link LeaderboardRow} entries with a countdown timer.
+ */
+public final class LeaderboardPanel extends LayoutNode<LeaderboardPanel> {
+
+  /** The fixed width of the leaderboard panel in pixels. */
+  public static final float PANEL_WIDTH = 233f;
+  /** The fixed height of the leaderboard panel in pixels. */
+  public static final float PANEL_HEIGHT = 121f;
+
+  private static final @NotNull ResourceLocation REFRESH_ICON =
+          ResourceHelper.bfLocation("textures/gui/menu/icons/refresh_black.png");
+
+  private static final @NotNull Component NO_DATA_TEXT = Component.translatable("bf.message.achievement.nodata")
+          .withStyle(ChatFormatting.RED)
+          .withStyle(ChatFormatting.BOLD);
+
+  private static final @NotNull ColorStyle HEADER_COLOR = ColorStyle.of(ThemeColors.getBackgroundColor());
+  /**
+   * OR-ing in 0xFF000000 forces the accent colour fully opaque, whatever alpha the theme value
+   * carries.
+   */
+  private static final @NotNull ColorStyle ACCENT_COLOR = ColorStyle.of(0xFF000000 | ThemeColors.accentColor);
+  private static final @NotNull ColorStyle GOLD_COLOR = ColorStyle.of(ColorReferences.COLOR_THEME_YELLOW_SOLID);
+  private static final @NotNull ColorStyle BLACK_COLOR = ColorStyle.of(ColorReferences.COLOR_BLACK_SOLID);
+  private static final @NotNull ColorStyle WHITE_COLOR = ColorStyle.of(ColorReferences.COLOR_WHITE_SOLID);
+
+  private static final float ROW_PADDING = 15f;
+  private static final float ROW_SPACING = 64f;
+  private static final float HEADER_OFFSET = 10f;
+  private static final float LABEL_OFFSET = 30f;
+  private static final float BORDER_WIDTH = 3f;
+  private static final float ICON_OFFSET = 12f;
+
+  private static final float ICON_PADDING = 6f;
+  private static final float ICON_BORDER = 3f;
+  private static final float ANIMATION_DURATION = 4500f;
+  private static final float SCROLL_DISTANCE_SCALE = 77f;
+
+  // --- State ---
+  private final @NotNull Supplier<Object2IntMap<UUID>> scoreSupplier;
+  private final @NotNull LeaderboardRow.RankType rankType;
+
+  // --- Child nodes ---
+  private final @NotNull ScrollBar scrollBar;
+  /**
+   * Rows are ROW_PADDING narrower than the scroll area, so they stay clear of the scroll bar.
+   */
+  private final @NotNull ColumnLayout rowContainer;
+  private final @NotNull SpacerWidget emptyLabel;
+  private final @NotNull TextLabel timerLabel;
+
+  /**
+   * Starts at 0. A java.util.List hashes an empty list to 1, so the first refresh rebuilds even
+   * with no data and shows the empty label.
+   */
+  private int lastHash = 0;
+
+  public LeaderboardPanel(
+          @NotNull Supplier<Object2IntMap<UUID>> scoreSupplier,
+          @NotNull LeaderboardRow.RankType rankType) {
+    this.scoreSupplier = scoreSupplier;
+    this.rankType = rankType;
+
+    setSize(PANEL_WIDTH, PANEL_HEIGHT);
+
+    // Background fill
+    new FillWidget(HEADER_COLOR)
+            .fillParent()
+            .withBackground(new BackgroundFill())
+            .nonInteractive()
+            .addTo(this);
+
+    // Empty state container (shown when no data)
+    this.emptyLabel = new SpacerWidget()
+            .fillParent()
+            .nonInteractive()
+            .addTo(this);
+
+    // Accent element within empty state
+    new SolidColorElement(ACCENT_COLOR)
+            .setX(Anchor.centerOffset(-32f))
+            .setY(Anchor.centerOffset(-42f))
+            .setWidth(64f)
+            .addTo(this.emptyLabel);
+
+    // "No Data" text centred
+    new TextLabel(NO_DATA_TEXT)
+            .setTextScale(1f)
+            .setTextColor(WHITE_COLOR)
+            .setX(Anchor.center())
+            .setY(Anchor.centerOffset(LABEL_OFFSET))
+            .addTo(this.emptyLabel);
+
+    // Scroll bar occupying the full panel
+    this.scrollBar = ScrollBar.vertical()
+            .fillParent()
+            .addTo(this);
+
+    // Row container, narrower than the scroll bar by the row padding
+    this.rowContainer = new ColumnLayout()
+            .setWidth(Anchor.relative(1f).minus(ROW_PADDING))
+            .addTo(this.scrollBar);
+
+    // Header strip in gold
+    new FillWidget(GOLD_COLOR)
+            .setY(Anchor.pixels(BORDER_WIDTH).fromEnd().alignEnd())
+            .setSize(Anchor.relative(1f), Anchor.pixels(ICON_OFFSET))
+            .withBackground(new BackgroundFill())
+            .nonInteractive()
+            .addTo(this);
+
+    // Timer text
+    final TextLabel labelTimer = new TextLabel(Component.empty())
+            .setTextScale(1f)
+            .setTextColor(BLACK_COLOR)
+            .nonInteractive();
+    // Centres the timer 6px right of the panel centre by subtracting half its own width. The
+    // refresh icon is anchored 15px left of this label's X, so it follows the text width.
+    labelTimer.setX(Anchor.centerOffset(6f).minus(Anchor.widthOf(labelTimer, 0.5f)))
+            .setY(Anchor.pixels(5f).fromEnd().alignEnd())
+            .addTo(this);
+    this.timerLabel = labelTimer;
+
+    // Refresh icon
+    new TextureWidget(REFRESH_ICON)
+            .setSize(12f, 12f)
+            .setX(Anchor.propertyOf(labelTimer, ElementProperty.X).minus(15f))
+            .setY(Anchor.pixels(3f).fromEnd().alignEnd())
+            .nonInteractive()
+            .addTo(this);
+
+    // Initial population and refresh on every update
+    refresh();
+    // Runs on every update. The timer text changes each time, but rows are only rebuilt when the
+    // hash check finds new data.
+    onUpdate(this::refresh);
+  }
+
+  /**
+   * Refreshes the countdown timer and rebuilds the row list if the score data has changed.
+   */
+  public void refresh() {
+    // Milliseconds left until the reset time. Clamped to zero so an elapsed reset shows zero
+    // rather than a negative duration.
+    long value = ClientConfig.leaderboardResetTime - Calendar.getInstance().getTime().getTime();
+    if (value < 0) value = 0;
+    timerLabel.setText(Component.literal(TextFormat.formatDuration(value)));
+
+    final List<Map.Entry<UUID, Integer>> entries = ListHasher.sortedEntries(this.scoreSupplier.get());
+    // The hash of the sorted entries is the only change check. An equal hash skips the rebuild,
+    // even if the map instance was replaced.
+    final int hash = entries.hashCode();
+
+    if (hash == this.lastHash) return;
+    this.lastHash = hash;
+
+    this.rowContainer.clearChildren();
+    // The flag is flipped before each row, so rank 1 gets true and striping alternates from there.
+    // The pre-increment makes ranks 1-based.
+    int rank = 0;
+    boolean alternateColor = false;
+    for (final Map.Entry<UUID, Integer> entry : entries) {
+      alternateColor = !alternateColor;
+      new LeaderboardRow(entry.getKey(), entry.getValue(), ++rank,
+              this.rankType, alternateColor)
+              .setWidth(Anchor.relative(1f))
+              .addTo(this.rowContainer);
+    }
+
+    // The "No Data" overlay is visible only when there are no entries.
+    this.emptyLabel.setVisible(entries.isEmpty());
+
+    // The wheel speed is set only when rows overflow the panel; otherwise the previous speed is
+    // kept. Example with 10 rows: height 200 > 121; 4500/200 = 22.5; 22.5 * (200 - 121) = 1777.5;
+    // 1777.5 / 77 ≈ 23.08. Six rows (120) never reach this branch.
+    final float totalHeight = entries.size() * LeaderboardRow.ROW_HEIGHT;
+    if (totalHeight > PANEL_HEIGHT) {
+      final float scrollSpeed = ANIMATION_DURATION / totalHeight;
+      final float roundedSpeed = scrollSpeed * (totalHeight - PANEL_HEIGHT);
+      this.scrollBar.setWheelSpeed(roundedSpeed / SCROLL_DISTANCE_SCALE);
+    }
+  }
+}

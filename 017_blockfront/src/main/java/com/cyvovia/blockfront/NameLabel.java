@@ -1,0 +1,54 @@
+package com.cyvovia.blockfront;
+
+import com.cyvovia.bflib.common.ColorReferences;
+
+import net.minecraft.network.chat.Component;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Shows the source's display name in single quotes, right-aligned in a half-width column of the
+ * layout area.
+ */
+public final class NameLabel extends BaseWidget<NameLabel> {
+
+    private static final @NotNull ColorValue TEXT_COLOR = ColorValue.of(ColorReferences.COLOR_WHITE_SOLID);
+
+    private final @NotNull NamedEntry source;
+    private final @NotNull TextLabel valueLabel;
+    private @Nullable String lastValue;
+
+    public NameLabel(@NotNull NamedEntry source) {
+        super(source, TEXT_COLOR);
+        this.source = source;
+
+        final SpacerWidget row = ((SpacerWidget) new SpacerWidget()
+                .setWidthRule(Anchor.fraction(0.5F))
+                .setHeightRule(Anchor.fraction(1F)))
+                .attachTo(this.layout);
+
+        this.valueLabel = (TextLabel) ((TextLabel) new TextLabel(Component.empty())
+                .setTextScale(BASE_SCALE)
+                .setShadow(false)
+                .setColor(TEXT_COLOR)
+                .setXRule(Anchor.offset(0F).fromEnd())
+                .setYRule(Anchor.centered(0F)))
+                .attachTo(row);
+
+        this.refresh();
+    }
+
+    @Override
+    public void refresh() {
+        final String s = this.source.getDisplayName();
+
+        // refresh runs every tick, so the label is rebuilt only when the name changes. lastValue
+        // starts null, so the first call always sets the text.
+        if (s.equals(this.lastValue)) {
+            return;
+        }
+        this.lastValue = s;
+        this.valueLabel.setText(Component.literal("'" + s + "'"));
+    }
+}

@@ -1,0 +1,54 @@
+package com.cyvovia.blockfront;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Objective stage. Its end is driven by the round being over, not by its own timer.
+ */
+public class ObjectivePhase extends GameStage<GameInstance, GameWorld> implements TimedStage<GameInstance, GameWorld> {
+    private static final int OBJECTIVE_LIMIT = 10;
+    @NotNull
+    private final CountdownTimer objectiveTimer;
+
+    public ObjectivePhase(@NotNull GameInstance instance) {
+        this.objectiveTimer = new CountdownTimer(0, instance.getMode().getConfig().getObjectiveDuration()).withWarning(10);
+    }
+
+    @Override
+    public void onTick(@NotNull PhaseContext<GameInstance, GameWorld> context) {
+        final GameInstance instance = context.getGame();
+        // The countdown freezes while the round is paused or already decided, so paused time does
+        // not consume objective time.
+        if (!instance.isRoundOver() && !instance.getRoundState().isPaused()) {
+            this.objectiveTimer.tick(context.getPlayers());
+            if (!this.objectiveTimer.isActive()) {
+                // Expiry only notifies the instance. The phase keeps running until isRoundOver
+                // reports true.
+                instance.onRoundTimeout();
+            }
+        }
+    }
+
+    @Override
+    public boolean isFinished(@NotNull PhaseContext<GameInstance, GameWorld> context) {
+        // The phase ends on the game's round-over flag, whatever the timer's state.
+        return context.getGame().isRoundOver();
+    }
+
+    @Override
+    @NotNull
+    public GameStage<GameInstance, GameWorld> next(@NotNull GameInstance instance) {
+        return new GamePhaseSelector(instance);
+    }
+
+    @Override
+    @NotNull
+    public GameCategory getPhase() {
+        return GameCategory.GAME;
+    }
+
+    @Override
+    public CountdownTimer getTimer(@NotNull GameInstance instance) {
+        return this.objectiveTimer;
+    }
+}

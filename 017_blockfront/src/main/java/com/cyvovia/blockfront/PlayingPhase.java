@@ -1,0 +1,117 @@
+package com.cyvovia.blockfront;
+
+import java.util.Set;
+import java.util.UUID;
+
+import net.minecraft.ChatFormatting;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.Style;
+import net.minecraft.network.chat.TextColor;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * One round. The primary timer bounds the round. After a winner is declared, only the secondary
+ * timer runs, and the stage completes when it expires.
+ */
+public class PlayingPhase extends GameStage<GameState2, PlayerRoster> implements TimedStage<GameState2, PlayerRoster> {
+    private final CountdownTimer primaryTimer = new CountdownTimer(5, 0).withThreshold(15);
+    private final CountdownTimer secondaryTimer = new CountdownTimer(0, 15).withThreshold(5);
+    private boolean winDeclared = false;
+
+    public PlayingPhase() {
+    }
+
+    @Override
+    public void onEnter(@NotNull PhaseContext<GameState2, PlayerRoster> context) {
+        GameState2 gameState = context.getGame();
+        Set<UUID> players = context.getPlayers();
+
+        for (UUID uuid : players) {
+            GameUtils.applyEndReason(gameState, uuid, EndReason.ROUND_START, 0);
+        }
+
+        gameState.startRound(context.getManager(), players);
+    }
+
+    @Override
+    public void tick(@NotNull PhaseContext<GameState2, PlayerRoster> context) {
+        Set<UUID> players = context.getPlayers();
+        // Keeps ticking even after a win has been declared.
+        this.primaryTimer.tick(players);
+        if (!this.winDeclared) {
+            WinningTeam winner = context.getGame().checkWinner();
+            // When time runs out, GOOD wins regardless of what checkWinner returned on this tick.
+            if (!this.primaryTimer.isActive()) {
+                winner = WinningTeam.GOOD;
+            }
+
+            if (winner != null) {
+                this.declareWinner(context, winner);
+                // Ensures declareWinner runs once per round. Later ticks only advance the
+                // secondary timer.
+                this.winDeclared = true;
+            }
+        } else {
+            this.secondaryTimer.tick(players);
+        }
+
+    }
+
+    @Override
+    public boolean isComplete(@NotNull PhaseContext<GameState2, PlayerRoster> context) {
+        // The secondary timer only ticks after a win, so the stage cannot complete before a winner
+        // is declared.
+        return !this.secondaryTimer.isActive();
+    }
+
+    @Override
+    public void onExit(@NotNull PhaseContext<GameState2, PlayerRoster> context) {
+        GameState2 gameState = context.getGame();
+        gameState.updatePlayers(context.getManager(), context.getPlayers());
+        gameState.getStats().reset();
+        GameUtils.syncGame(context.getManager(), gameState, context.getTracker());
+        // roundCount counts finished rounds, and createNextMode compares it with 10.
+        gameState.roundCount++;
+    }
+
+    @Override
+    public @NotNull GameStage<GameState2, PlayerRoster> createNextMode(@NotNull GameState2 gameState) {
+        // Ten counted rounds end the game. Otherwise a fresh TraitorGameMode starts the next
+        // round.
+        return gameState.roundCount >= 10 ? new GameOverPhase() : new TraitorGameMode();
+    }
+
+    @Override
+    public @NotNull GameCategory getPhase() {
+        return GameCategory.GAME;
+    }
+
+    @Override
+    public CountdownTimer getTimer(@NotNull GameState2 gameState) {
+        // The timer shown switches to the post-round countdown once a winner is declared.
+        return this.winDeclared ? this.secondaryTimer : this.primaryTimer;
+    }
+
+    public void declareWinner(@NotNull PhaseContext<GameState2, PlayerRoster> context, @NotNull WinningTeam winner) {
+        GameState2 gameState = context.getGame();
+        Set<UUID> players = context.getPlayers();
+        // roundCount is not yet incremented here, so the first round is recorded as round 1.
+        gameState.getRoundResults().addResult(gameState.roundCount + 1, winner.getName(), 0);
+        gameState.updatePlayers(context.getManager(), players);
+        gameState.getStats().reset();
+        gameState.finishRound();
+        GameUtils.syncGame(context.getManager(), gameState, context.getTracker());
+        GameUtils.playSound(gameState, (SoundEvent)winner.getWinSound().get(), SoundSource.MUSIC);
+        // Output order: a blank line, the game name, the winner line in the winner's colour, then
+        // another blank line.
+        GameUtils.broadcast(gameState, Component.empty(), Component.empty());
+        GameUtils.broadcastText(gameState, Component.empty(), "/c " + String.valueOf(ChatFormatting.WHITE) + String.valueOf(ChatFormatting.BOLD) + gameState.getDisplayName().getString());
+        int color = winner.getColor();
+        Style style = Style.EMPTY.withColor(TextColor.fromRgb(color));
+        GameUtils.broadcast(gameState, Component.empty(), Component.literal("/c " + winner.getName() + " Won!").setStyle(style).withStyle(ChatFormatting.BOLD));
+        GameUtils.broadcast(gameState, Component.empty(), Component.empty());
+    }
+}

@@ -1,0 +1,27 @@
+package com.cyvovia.blockfront;
+
+import org.jetbrains.annotations.NotNull;
+
+public class SolidColorElement extends LayoutNode<SolidColorElement> {
+
+    public SolidColorElement(@NotNull ColorStyle color) {
+        this.setColor(color);
+        // Height follows width, so the element stays square.
+        this.anchorHeight(Anchor.ofWidth(1.0F));
+    }
+
+    @Override
+    protected void render(@NotNull UiCanvas canvas) {
+        float x = this.getX();
+        float y = this.getY();
+        // Only the rounded width reaches drawColorSquare, e.g. a width of 10.6 draws 11 pixels.
+        int w = Math.round(this.getWidth());
+        Theme.drawColorSquare(
+                canvas.getPoseStack(),
+                canvas.getGuiGraphics(),
+                x, y, w,
+                canvas.toPixelColor(this.getColor()),
+                canvas.getAnimationTime()
+        );
+    }
+}

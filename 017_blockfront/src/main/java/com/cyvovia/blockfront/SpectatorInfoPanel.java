@@ -1,0 +1,85 @@
+package com.cyvovia.blockfront;
+
+import java.util.UUID;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.MutableComponent;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Centred column at the bottom edge showing the spectated target, who is being watched, and the
+ * key hint.
+ */
+final class SpectatorInfoPanel extends ColumnLayout {
+   private static final int PADDING = 6;
+   private static final @NotNull Component NOBODY_TEXT = Component.translatable("bf.spectate.nobody");
+   private final @NotNull SpectatorInfoPanel.TextRow targetRow;
+   private final @NotNull SpectatorInfoPanel.TextRow watchingRow;
+   private final @NotNull SpectatorInfoPanel.TextRow hintRow;
+
+   SpectatorInfoPanel() {
+      ((ColumnLayout)this.setSpacing(4.0F)).setAlignment(FlexLayout.Alignment.CENTER);
+      ((ColumnLayout)this.setX(Insets.center())).setY(Insets.pixels(4.0F).fromEnd());
+      this.targetRow = new SpectatorInfoPanel.TextRow().addTo(this);
+      this.watchingRow = new SpectatorInfoPanel.TextRow().addTo(this);
+      this.hintRow = new SpectatorInfoPanel.TextRow().addTo(this);
+   }
+
+   void updateHint(
+      @NotNull Minecraft minecraft, @NotNull ClientModManager modManager, @NotNull ClientGamemode gamemode, @NotNull LocalPlayer player, @NotNull ClientState state
+   ) {
+      // Rebuilt on each call so rebound keys appear without reopening.
+      this.hintRow
+         .setText(
+            Component.translatable("bf.spectate.cycle.hint", new Object[]{GamemodeRegistry.SPECTATE_PREVIOUS_KEY.getTranslatedKeyMessage(), GamemodeRegistry.SPECTATE_NEXT_KEY.getTranslatedKeyMessage()})
+         );
+      Component component = gamemode.getSpectatorTargetText(minecraft, modManager, player, state);
+      // A null text hides the row. Its previous text is kept but not shown.
+      this.targetRow.setVisible(component != null);
+      if (component != null) {
+         this.targetRow.setText(component);
+      }
+   }
+
+   void updateWatching(@NotNull Minecraft minecraft, @NotNull ClientModManager modManager, @NotNull ClientState state) {
+      MutableComponent component = null;
+      UUID uuid = state.getSpectatedPlayerId();
+      // A name is only shown when the player is loaded in the client level. Otherwise "nobody" is
+      // shown followed by loading dots.
+      if (uuid != null && minecraft.level != null && minecraft.level.getPlayerByUUID(uuid) != null) {
+         component = ((PlayerDataHandler)modManager.getPlayerDataHandler()).getPlayerData(uuid).getDisplayName();
+      }
+
+      if (component == null) {
+         component = Component.empty().append(NOBODY_TEXT).append(LoadingDots.getDots(HudRenderer.getHudScale()));
+      }
+
+      this.watchingRow.setText(Component.translatable("bf.spectate.watching", new Object[]{component}));
+   }
+
+   private static final class TextRow extends Widget<SpectatorInfoPanel.TextRow> {
+      private final @NotNull TextLabel label;
+      private @Nullable Component currentText;
+
+      TextRow() {
+         this.setHeight(15.0F);
+         ((OutlineWidget)HudStyles.createBackground().fillParent()).addTo(this);
+         this.label = ((TextLabel)HudStyles.shadowedText(Component.empty()).setX(Insets.center()).setY(4.0F)).addTo(this);
+         // Width follows the label plus 6 of padding.
+         this.setWidth(Insets.relativeTo(this.label, LayoutAxis.WIDTH).plus(6.0F));
+      }
+
+      void setText(@NotNull Component text) {
+         // Compares by value, because the update methods build new components on every call. An
+         // unchanged text does not reset the label.
+         if (!text.equals(this.currentText)) {
+            this.currentText = text;
+            this.label.setText(text);
+         }
+      }
+   }
+}

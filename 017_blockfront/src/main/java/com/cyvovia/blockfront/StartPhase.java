@@ -1,0 +1,28 @@
+package com.cyvovia.blockfront;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Warmup stage before the first round. It goes straight to RoundPhase2, with no prep.
+ */
+public class StartPhase extends WarmupStage<GameInstance, GameWorld> {
+    public StartPhase() {
+        // The duration comes from the global GameModes config, not from a per-instance config.
+        super(GameModes.INSTANCE.getConfig().getWarmupDuration());
+    }
+
+    @Override
+    public void onExit(@NotNull PhaseContext<GameInstance, GameWorld> context) {
+        // Players are released before startGame, and the start cue is broadcast only after the
+        // game has started.
+        PlayerLookup.releasePlayers(context.getManager(), context.getPlayers());
+        context.getGame().startGame();
+        PlayerLookup.broadcast(context.getPlayers(), MessageBuilder.create().withCue(RoundSoundCue.START_GENERIC).build(5));
+    }
+
+    @Override
+    @NotNull
+    public GameStage<GameInstance, GameWorld> next(@NotNull GameInstance instance) {
+        return new RoundPhase2(instance);
+    }
+}

@@ -1,0 +1,106 @@
+package com.cyvovia.blockfront;
+
+import java.util.Set;
+import java.util.UUID;
+
+import net.minecraft.ChatFormatting;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.MutableComponent;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.GameType;
+
+import com.cyvovia.blockfront.common.player.GamePlayer;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Stage that puts every player in the PENDING role and runs a 15-tick countdown before the round
+ * moves on to PlayingPhase.
+ */
+public class TraitorGameMode extends GameStage<GameState2, PlayerRoster> implements TimedStage<GameState2, PlayerRoster> {
+
+    private final CountdownTimer countdown = new CountdownTimer(0, 15).withThreshold(5);
+
+    @Override
+    public void onPlayerEvent(@NotNull PhaseContext<GameState2, PlayerRoster> ctx, @NotNull TeamRequestType event, @NotNull ServerPlayer player) {
+        // Any team request made during this stage turns the player into a spectator, whatever the
+        // request type.
+        player.setGameMode(GameType.SPECTATOR);
+    }
+
+    @Override
+    public void onEnter(@NotNull PhaseContext<GameState2, PlayerRoster> ctx) {
+        GameState2 state = ctx.getState();
+        PlayerRoster roster = ctx.getRoster();
+        GamePlayer owner = ctx.getGamePlayer();
+        Set<UUID> players = ctx.getPlayers();
+
+        // Roles are cleared first, so after the loop each player in the set holds exactly the
+        // PENDING role.
+        state.roles.clear();
+        state.resetRound();
+
+        GameUtils.resetPlayers(players);
+
+        GameUtils.preparePlayers(owner, players);
+
+        roster.setup(owner);
+
+        GameUtils.spawnPlayers(ctx.getManager(), players, owner);
+        GameUtils.refreshPlayers(players);
+
+        for (UUID uuid : players) {
+            ServerPlayer player = GameUtils.getPlayer(uuid);
+
+            // Offline players are skipped for setup and game mode, but they still get a PENDING
+            // role and reset data below.
+            if (player != null) {
+                GameUtils.preparePlayer(owner, player, roster.getSettings());
+                player.setGameMode(GameType.ADVENTURE);
+            }
+
+            state.setRole(uuid, PlayerRole.PENDING);
+            GameUtils.setPlayerData(state, uuid, EndReason.NONE, 0);
+        }
+
+        state.startRound(ctx.getManager());
+    }
+
+    @Override
+    public void tick(@NotNull PhaseContext<GameState2, PlayerRoster> ctx) {
+        Set<UUID> players = ctx.getPlayers();
+        // The countdown only advances while the player requirement holds, and is restarted on
+        // every tick it does not.
+        if (ctx.getState().hasEnoughPlayers(players)) countdown.tick(players);
+        else countdown.restart();
+
+        // This runs every tick, so the reminder is broadcast once per tick, not once per second,
+        // while five or fewer remain.
+        if (countdown.getRemaining() <= 5) {
+            MutableComponent timeComponent = Component.literal(String.valueOf(countdown.getRemaining())).withColor(0xFFFFFF);
+            MutableComponent component = Component.translatable("bf.message.gamemode.ttt.role.reminder", timeComponent).withStyle(ChatFormatting.GRAY);
+            GameUtils.broadcastMessage(ctx.getState(), component);
+        }
+    }
+
+    @Override
+    public boolean isComplete(@NotNull PhaseContext<GameState2, PlayerRoster> ctx) {
+        // The stage ends as soon as the countdown stops being active.
+        return !countdown.isActive();
+    }
+
+    @Override
+    public @NotNull GameStage<GameState2, PlayerRoster> createNextMode(@NotNull GameState2 state) {
+        return new PlayingPhase();
+    }
+
+    @Override
+    public @NotNull GameCategory getPhase() {
+        return GameCategory.GAME;
+    }
+
+    @Override
+    public CountdownTimer getCountdown(@NotNull GameState2 s) {
+        return countdown;
+    }
+}

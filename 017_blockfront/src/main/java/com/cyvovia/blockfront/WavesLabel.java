@@ -1,0 +1,25 @@
+package com.cyvovia.blockfront;
+
+import net.minecraft.ChatFormatting;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.MutableComponent;
+
+import org.jetbrains.annotations.NotNull;
+
+/** Waves counter panel: shows "of N waves". */
+public class WavesLabel extends AbstractTextLabel<WavesGame, WavesPlayer> {
+
+	@Override
+	public void update(@NotNull Minecraft minecraft, @NotNull WavesGame game, @NotNull WavesPlayer gamePlayer, @NotNull ClientGamemode<WavesGame, WavesPlayer> gamemode, @NotNull LocalPlayer player) {
+		// The count is its own component so it keeps its white style inside the translated
+		// message.
+		MutableComponent waves = Component.literal(String.valueOf(game.getWaveCount())).withStyle(ChatFormatting.WHITE);
+		MutableComponent message = Component.translatable("bf.message.gamemode.of.waves", waves);
+		DefusalTeam team = game.getWavesTeam();
+		// With no waves team the message falls back to a fixed color.
+		message.withColor(team != null ? team.getColor() : 0xFFFFFF);
+		setText(message);
+	}
+}

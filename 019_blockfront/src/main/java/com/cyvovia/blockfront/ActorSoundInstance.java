@@ -1,0 +1,22 @@
+package com.cyvovia.blockfront;
+
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.world.phys.Vec3;
+
+public class ActorSoundInstance extends TrackedSoundInstance<AbstractVehicle> {
+    public ActorSoundInstance(AbstractVehicle actor, SoundEvent event, float volume, float pitch, Vec3 pos) {
+        // This passes fadeIn=false, fadeWhenActive=false and loop=true. The tick override below
+        // replaces the parent's fading entirely.
+        super(actor, false, false, true, event, pos, volume, pitch);
+    }
+
+    @Override
+    public void m_7788_() {
+        Vec3 actorPos = this.entity.m_20318_(1f);
+        this.f_119575_ = actorPos.f_82479_;
+        this.f_119576_ = actorPos.f_82480_;
+        this.f_119577_ = actorPos.f_82481_;
+        // f_119573_ switches hard between 1 and 0 with no ramp.
+        this.f_119573_ = this.entity.isActive() ? 1 : 0;
+    }
+}

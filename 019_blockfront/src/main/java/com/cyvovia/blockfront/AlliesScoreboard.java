@@ -1,0 +1,132 @@
+package com.cyvovia.blockfront;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import it.unimi.dsi.fastutil.objects.ObjectArrayList;
+
+import java.util.List;
+import java.util.UUID;
+
+import javax.annotation.Nonnull;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.api.distmarker.OnlyIn;
+import net.minecraftforge.client.event.RenderNameTagEvent;
+import net.minecraftforge.eventbus.api.Event;
+
+/**
+ * Client-side scoreboard and name-tag rules for the single "Allies" team. The ally list is rebuilt
+ * on a tick cadence, not on every frame.
+ */
+public final class AlliesScoreboard extends BotHandler<SurvivalGames> {
+
+    /**
+     * Holds Allies members after MatchUtil.filterTeam with TeamKey.KILLS. It is replaced wholesale
+     * on each refresh.
+     */
+    private final List<UUID> allies;
+    private int tickCounter;
+
+    public AlliesScoreboard(@Nonnull SurvivalGames match) {
+        super(match);
+        this.allies = new ObjectArrayList<>();
+        this.tickCounter = 0;
+    }
+
+    @Override
+    public boolean canSpectate(@Nonnull Player player) {
+        return true;
+    }
+
+    @Override
+    public @OnlyIn(Dist.CLIENT) void tick(@Nonnull Minecraft minecraft, @Nonnull LocalPlayer player, @Nonnull ClientLevel level, @Nonnull List<UUID> players) {
+        super.tick(minecraft, player, level, players);
+        SurvivalGamesMode spawns = this.match.getSpawns();
+        // The post-increment lets three calls pass before a refresh. The counter returns 0, 1 and
+        // 2, the fourth call sees 3 and proceeds, and the reset below starts the cycle again. So
+        // the list is rebuilt once every four ticks.
+        if (this.tickCounter++ <= 2) return;
+        this.allies.clear();
+        List<UUID> allPlayers = spawns.getTeam("Allies").getMembers();
+        this.allies.addAll(MatchUtil.filterTeam(this.match, allPlayers, TeamKey.KILLS));
+        this.tickCounter = 0;
+    }
+
+    @Override
+    public @OnlyIn(Dist.CLIENT) void renderOverlay(@Nonnull Minecraft minecraft, @Nonnull LocalPlayer player, @Nonnull ClientLevel level, GuiGraphics guiGraphics, @Nonnull PoseStack stack, @Nonnull MultiBufferSource source, @Nonnull List<UUID> players, int sizeX, int sizeY, int x, int y, float f) {
+        float h = 0.6f;
+        float w = 38.0f;
+        // Centres the 38-wide panel on x. For example, x = 200 gives a panel spanning 181 to 219.
+        float x2 = x - (w / 2);
+        float y2 = 1;
+        RenderUtil.drawPanel(guiGraphics, x2, y2, w, 13, 0, h);
+        this.drawHeader(minecraft, guiGraphics, x);
+        this.drawEntries(minecraft, player, guiGraphics, players, x, y);
+        this.drawFooter(minecraft, guiGraphics);
+    }
+
+    @Override
+    public @OnlyIn(Dist.CLIENT) boolean shouldRenderName(@Nonnull Minecraft minecraft, @Nonnull LivingEntity livingEntity, @Nonnull LocalPlayer player, @Nonnull ClientLevel level) {
+        return false;
+    }
+
+    @Override
+    public @OnlyIn(Dist.CLIENT) boolean isVisibleOnHud() {
+        return true;
+    }
+
+    @Override
+    public List<RenderUtil.Column> createWidgets(@Nonnull Minecraft minecraft, @Nonnull List<UUID> members, @Nonnull LocalPlayer player, @Nonnull ClientLevel level) {
+        return new ObjectArrayList<>();
+    }
+
+    @Override
+    public @OnlyIn(Dist.CLIENT) boolean shouldShowOnTab() {
+        return true;
+    }
+
+    /**
+     * A player entity's team comes from the match teams. An AlternateModelEntity then overrides it
+     * with its own team string. The tag is denied if the local viewer has no team or either name
+     * is null.
+     */
+    @Override
+    public void onRenderNameTag(@Nonnull Minecraft minecraft, @Nonnull RenderNameTagEvent event, @Nonnull LocalPlayer player, @Nonnull ClientLevel level) {
+        SurvivalGamesMode spawns = this.match.getSpawns();
+        UUID playerId = minecraft.m_91094_().m_240411_();
+        String teamName = null;
+        PlayerStats playerStats = spawns.getTeam(playerId);
+        if (event.getEntity() instanceof Player player1) {
+            PlayerStats playerStats1 = spawns.getTeam(player1.m_20148_());
+            if (playerStats1 != null) teamName = playerStats1.getName();
+        }
+        if (event.getEntity() instanceof AlternateModelEntity modelEntity) teamName = modelEntity.getTeam();
+        // Name tags are only shown for nearby members of the same team
+        if (teamName != null && playerStats != null && teamName.equals(playerStats.getName()) && player.m_20270_(event.getEntity()) <= 20) event.setResult(Event.Result.ALLOW);
+        else event.setResult(Event.Result.DENY);
+    }
+
+    @Override
+    protected boolean isTeamVisible() {
+        return true;
+    }
+
+    @Override
+    public boolean isPregame() {
+        return this.match.getPhase() != MatchPhase.GAME;
+    }
+
+    @Override
+    public ColumnBuilder createColumns() {
+        // STATE reads DEAD once deaths exceed 0. Any recorded death marks the player out, since
+        // SurvivalGamesMode never allows respawn.
+        return new ColumnBuilder().add("PING", (entry, info, stats) -> String.valueOf(info.m_105330_())).add("K", (entry, info, stats) -> String.valueOf(stats.getInteger(TeamKey.KILLS.getKey()))).add("A", (entry, info, stats) -> String.valueOf(stats.getInteger(TeamKey.ASSISTS.getKey()))).add("STATE", (entry, info, stats) -> stats.getInteger(TeamKey.DEATHS.getKey()) > 0 ? "DEAD" : "ALIVE").add("SCORE", (entry, info, stats) -> String.valueOf(stats.getInteger(TeamKey.SCORE.getKey())));
+    }
+}

@@ -1,0 +1,736 @@
+package com.cyvovia.blockfront;
+
+import com.cyvovia.blockfront.common.player.PlayerDataManager;
+
+import it.unimi.dsi.fastutil.objects.Object2ObjectOpenHashMap;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Optional;
+import java.util.UUID;
+import java.util.concurrent.ThreadLocalRandom;
+
+import javax.annotation.Nonnull;
+import javax.annotation.Nullable;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientGamePacketListener;
+import net.minecraft.network.protocol.game.ClientboundAddEntityPacket;
+import net.minecraft.network.syncher.EntityDataAccessor;
+import net.minecraft.network.syncher.EntityDataSerializers;
+import net.minecraft.network.syncher.SynchedEntityData;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.tags.DamageTypeTags;
+import net.minecraft.util.Mth;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.ai.goal.FloatGoal;
+import net.minecraft.world.entity.ai.goal.target.HurtByTargetGoal;
+import net.minecraft.world.entity.ai.goal.target.NearestAttackableTargetGoal;
+import net.minecraft.world.entity.ai.navigation.GroundPathNavigation;
+import net.minecraft.world.entity.ai.navigation.PathNavigation;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraftforge.registries.RegistryObject;
+
+/**
+ * Bot mob whose synced state (team, weapons, voice cooldown, lean input) lives in entity data, so
+ * every accessor below needs a default in m_8097_ before it is read.
+ */
+public class AlternateModelEntity extends MiniGameMob {
+   private static final EntityDataAccessor<String> teamData = SynchedEntityData.m_135353_(
+      AlternateModelEntity.class, EntityDataSerializers.f_135030_
+   );
+   private static final EntityDataAccessor<Boolean> aiming = SynchedEntityData.m_135353_(
+      AlternateModelEntity.class, EntityDataSerializers.f_135035_
+   );
+   private static final EntityDataAccessor<Integer> killCount = SynchedEntityData.m_135353_(
+      AlternateModelEntity.class, EntityDataSerializers.f_135028_
+   );
+   private static final EntityDataAccessor<Integer> fireDelay = SynchedEntityData.m_135353_(
+      AlternateModelEntity.class, EntityDataSerializers.f_135028_
+   );
+   private static final EntityDataAccessor<Integer> voiceCooldown = SynchedEntityData.m_135353_(
+      AlternateModelEntity.class, EntityDataSerializers.f_135028_
+   );
+   private static final EntityDataAccessor<Boolean> aggressive = SynchedEntityData.m_135353_(
+      AlternateModelEntity.class, EntityDataSerializers.f_135035_
+   );
+   private static final EntityDataAccessor<String> displayName = SynchedEntityData.m_135353_(
+      AlternateModelEntity.class, EntityDataSerializers.f_135030_
+   );
+   private static final EntityDataAccessor<ItemStack> primaryWeapon = SynchedEntityData.m_135353_(
+      AlternateModelEntity.class, EntityDataSerializers.f_135033_
+   );
+   private static final EntityDataAccessor<ItemStack> secondaryWeapon = SynchedEntityData.m_135353_(
+      AlternateModelEntity.class, EntityDataSerializers.f_135033_
+   );
+   private static final EntityDataAccessor<Boolean> switched = SynchedEntityData.m_135353_(
+      AlternateModelEntity.class, EntityDataSerializers.f_135035_
+   );
+   private static final EntityDataAccessor<String> botClass = SynchedEntityData.m_135353_(
+      AlternateModelEntity.class, EntityDataSerializers.f_135030_
+   );
+   private static final EntityDataAccessor<Boolean> speakEnabled = SynchedEntityData.m_135353_(
+      AlternateModelEntity.class, EntityDataSerializers.f_135035_
+   );
+   private static final EntityDataAccessor<BlockPos> spawnPos = SynchedEntityData.m_135353_(
+      AlternateModelEntity.class, EntityDataSerializers.f_135038_
+   );
+   private static final EntityDataAccessor<Integer> raceIndex = SynchedEntityData.m_135353_(
+      AlternateModelEntity.class, EntityDataSerializers.f_135028_
+   );
+   private static final EntityDataAccessor<Float> strafe = SynchedEntityData.m_135353_(
+      AlternateModelEntity.class, EntityDataSerializers.f_135029_
+   );
+   /**
+    * Range 0 to 3; it selects the file inside the race folder in getModelTexture.
+    */
+   private final int skinIndex = ThreadLocalRandom.current().nextInt(4);
+   /**
+    * Pitch falls in (0.9, 1.0], fixed for the life of this bot.
+    */
+   private final float voicePitch = 1.0F - (float)(0.1F * Math.random());
+   private final Map<String, ResourceLocation> skinCache = new Object2ObjectOpenHashMap();
+   public final Map<LivingEntity, TargetTracker.TrackedTarget> threats = new HashMap<>();
+   public boolean leanRight = false;
+   public boolean leaning = false;
+   public float leanAngle;
+   public float prevLeanAngle = 0.0F;
+   private int voiceDelayTicks = 0;
+   public boolean speakPending = false;
+   public int speakDelay = 0;
+   private ResourceLocation modelTexture;
+   private PlayerStats assignedTeam;
+   private boolean respawnOnDeath = false;
+   /**
+    * This gates voice lines rather than shots: playVoiceLine sends only when it is zero, then sets
+    * it to 40. The first value is 40 to 339 ticks.
+    */
+   private int fireCooldown = (int)(40.0 + 300.0 * Math.random());
+   /**
+    * Checked only for "bot.go" lines.
+    */
+   private int chatterCooldown = 120;
+   private int leanTimer = 0;
+   private int toggleTicks = 0;
+   private boolean leanToggled = false;
+   @Nullable
+   private BotVoice botVoice = null;
+
+   public AlternateModelEntity(EntityType<? extends AlternateModelEntity> type, Level level) {
+      super(type, level);
+   }
+
+   public static AttributeSupplier.Builder createAttributes() {
+      return Mob.m_21552_()
+         .m_22268_(Attributes.f_22277_, 32.0)
+         .m_22268_(Attributes.f_22281_, 0.5)
+         .m_22268_(Attributes.f_22279_, 0.6)
+         .m_22268_(Attributes.f_22276_, 16.0);
+   }
+
+   @Nonnull
+   protected PathNavigation m_6037_(@Nonnull Level level) {
+      GroundPathNavigation groundpathnavigation = new GroundPathNavigation(this, level);
+      groundpathnavigation.m_26477_(true);
+      groundpathnavigation.m_7008_(true);
+      groundpathnavigation.m_148214_(true);
+      groundpathnavigation.m_26529_(10.0F);
+      return groundpathnavigation;
+   }
+
+   public int getSkinIndex() {
+      return this.skinIndex;
+   }
+
+   // Entity event 60 (death poof particles) is suppressed for bots
+   @Override
+   public void m_7822_(byte flag) {
+      if (flag != 60) {
+         super.m_7822_(flag);
+      }
+   }
+
+   @Override
+   public void m_6075_() {
+      super.m_6075_();
+      Level level = this.m_9236_();
+      HeadEntityCache.spawnFor(this);
+      this.syncMainHand();
+      // This branch only animates the lean. The other branch runs timers and threat tracking.
+      if (level.m_5776_()) {
+         this.updateLean();
+      } else {
+         // Post-decrement, so delaySpeak(2) fires on the third tick: 2, then 1, then 0 passes.
+         if (this.speakPending && this.speakDelay-- <= 0) {
+            this.speakPending = false;
+            // Without a match or team the pending war cry is dropped, not retried.
+            if (this.match != null && this.assignedTeam != null) {
+               WarCryAbility.playWarCry(this.match, this.assignedTeam.getPlayers(this.match), this, this.m_20148_());
+               this.setVoiceCooldown(60);
+            }
+         }
+
+         // Entries leave the map when the target is null or fails m_6084_, or once the tracker
+         // reports ready.
+         this.threats
+            .entrySet()
+            .removeIf(
+               entry -> {
+                  LivingEntity living = (LivingEntity)entry.getKey();
+                  TargetTracker.TrackedTarget tracked = (TargetTracker.TrackedTarget)entry.getValue();
+                  if (living != null && living.m_6084_()) {
+                     // Closer than 16 uses the wider value, 120 against 90.
+                     int GRACE = this.m_20270_(living) < 16.0F ? 120 : 90;
+                     // In sight and in view resets the tracker's cooldown and adds to its tick
+                     // count. Otherwise the cooldown runs down.
+                     if (this.m_142582_(living) && MatchUtil.isInFieldOfView(this, living, GRACE)) {
+                        tracked.resetCooldown();
+                        tracked.incrementTicks();
+                     } else {
+                        tracked.tickCooldown();
+                     }
+
+                     return tracked.isReady();
+                  } else {
+                     return true;
+                  }
+               }
+            );
+         float maxProgress = 0.0F;
+
+         // The longest-tracked threat in seconds, at 20 ticks per second: 50 ticks gives 2.5. Zero
+         // when the map is empty.
+         for (TargetTracker.TrackedTarget t : this.threats.values()) {
+            float secs = (float)t.getTicksTracked() / 20.0F;
+            if (secs > maxProgress) {
+               maxProgress = secs;
+            }
+         }
+
+         this.setStrafe(maxProgress);
+         if (this.fireCooldown > 0) {
+            this.fireCooldown--;
+         }
+
+         if (this.chatterCooldown > 0) {
+            this.chatterCooldown--;
+         }
+
+         this.setKillCount(0);
+         int fireDelayT = this.getFireDelay();
+         if (fireDelayT > 0) {
+            this.setFireDelay(fireDelayT - 1);
+         }
+
+         // Counts down the local copy set by setVoiceCooldown and clears the synced value only
+         // when it reaches zero.
+         if (this.voiceDelayTicks > 0 && --this.voiceDelayTicks == 0) {
+            this.setVoiceCooldown(0);
+         }
+
+         // Makes the synced team string follow the assigned team's name, overriding any other
+         // value set or loaded.
+         if (this.assignedTeam != null && !this.getTeam().equals(this.assignedTeam.getName())) {
+            this.setTeam(this.assignedTeam.getName());
+         }
+      }
+   }
+
+   private void updateLean() {
+      if (this.leanTimer > 0) {
+         this.leanTimer--;
+      }
+
+      // While a voice line plays, flip leanToggled about every 3 to 4 ticks. The threshold is
+      // re-rolled each tick, and the post-increment lets the counter reach it first.
+      if (this.getVoiceCooldown() > 0 && this.toggleTicks++ >= (Math.random() < 0.5 ? 2 : 3)) {
+         this.toggleTicks = 0;
+         this.leanToggled = !this.leanToggled;
+      }
+
+      // Per tick, 5% chance to stop leaning when leaning, 2% to reconsider when upright.
+      if (Math.random() < (this.leaning ? 0.05F : 0.02F)) {
+         this.resetLeanTimer();
+         if (!this.leaning) {
+            // The side flips even when the 50% roll below keeps the bot upright.
+            this.leanRight = !this.leanRight;
+            if (Math.random() < 0.5) {
+               this.leaning = true;
+            }
+         } else {
+            this.leaning = false;
+         }
+      }
+
+      // -1 means right, 1 means left, 0 means upright.
+      float targetDir = this.leaning ? (this.leanRight ? -1.0F : 1.0F) : 0.0F;
+      this.prevLeanAngle = this.leanAngle;
+      // Eases 20% of the remaining gap each tick: from 0 toward -1 gives -0.2, then -0.36.
+      this.leanAngle = Mth.m_14179_(0.2F, this.leanAngle, targetDir);
+   }
+
+   private void syncMainHand() {
+      ItemStack primary = this.getPrimaryWeapon();
+      // The held item is the secondary only while switched. Otherwise, or when it is null, it is
+      // the primary.
+      ItemStack secondary = this.isSwitched() ? this.getSecondaryWeapon() : primary;
+      if (secondary == null) {
+         secondary = primary;
+      }
+
+      // Write only on a change, so the hand is not re-set every tick.
+      if (!Objects.equals(this.m_21120_(InteractionHand.MAIN_HAND), secondary)) {
+         this.m_21008_(InteractionHand.MAIN_HAND, secondary);
+      }
+   }
+
+   @Nonnull
+   public Packet<ClientGamePacketListener> m_5654_() {
+      return new ClientboundAddEntityPacket(this);
+   }
+
+   @Override
+   protected void m_8097_() {
+      super.m_8097_();
+      this.f_19804_.m_135372_(teamData, "");
+      this.f_19804_.m_135372_(displayName, "Bot");
+      this.f_19804_.m_135372_(aiming, false);
+      this.f_19804_.m_135372_(aggressive, false);
+      this.f_19804_.m_135372_(killCount, 0);
+      this.f_19804_.m_135372_(fireDelay, 0);
+      this.f_19804_.m_135372_(voiceCooldown, 0);
+      this.f_19804_.m_135372_(primaryWeapon, ItemStack.f_41583_);
+      this.f_19804_.m_135372_(secondaryWeapon, ItemStack.f_41583_);
+      // Rolled per instance: 10% start switched, 50% have speech enabled.
+      this.f_19804_.m_135372_(switched, Math.random() < 0.1);
+      this.f_19804_.m_135372_(botClass, "rifleman");
+      this.f_19804_.m_135372_(speakEnabled, Math.random() < 0.5);
+      this.f_19804_.m_135372_(raceIndex, Race.CAUCASIAN.ordinal());
+      this.f_19804_.m_135372_(strafe, 0.0F);
+      this.f_19804_.m_135372_(spawnPos, new BlockPos(0, 0, 0));
+   }
+
+   @Override
+   protected void m_8099_() {
+      super.m_8099_();
+      // Lower numbers win. Several goals share priority 0 and run together when their flags don't
+      // collide.
+      this.f_21345_.m_25352_(0, new MedicHealGoal(this));
+      this.f_21345_.m_25352_(1, new MoveToObjectiveGoal(this, 0.5, 64.0F));
+      this.f_21345_.m_25352_(2, new ReloadGoal(this));
+      this.f_21345_.m_25352_(3, new RangedAttackGoal2(this, 0.4F, 16.0F, 8.0F));
+      this.f_21345_.m_25352_(0, new FloatGoal(this));
+      this.f_21345_.m_25352_(0, new ApproachEntityGoal(this, 6.0F));
+      this.f_21345_.m_25352_(0, new EvadeGrenadeGoal(this, 6.0F));
+      this.f_21346_.m_25352_(1, new HurtByTargetGoal(this, new Class[0]));
+      this.f_21346_.m_25352_(5, new NearestAttackableTargetGoal(this, Player.class, true));
+      this.f_21346_.m_25352_(5, new NearestAttackableTargetGoal(this, AlternateModelEntity.class, true));
+   }
+
+   @Override
+   public boolean m_6779_(LivingEntity other) {
+      // Only living targets whose f_19797_ is above 40 are eligible.
+      if (other.m_6084_() && other.f_19797_ > 40) {
+         if (other instanceof AlternateModelEntity otherBot) {
+            PlayerStats otherTeam = otherBot.getAssignedTeam();
+            // A bot with no assigned team is never a target, nor is one on this bot's team.
+            return otherTeam != null && !otherTeam.equals(this.getAssignedTeam());
+         }
+
+         if (other instanceof Player player) {
+            if (player.m_7500_()) {
+               return false;
+            }
+
+            UUID uuid = player.m_20148_();
+            if (MatchUtil.isUntargetable(player, PlayerDataManager.getPlayerData(uuid))) {
+               return false;
+            }
+
+            // A player in another match, or in none, stays targetable. In this match, only a
+            // player with no team or a different team is.
+            ActiveMatch<?, ?, ?, ?> match = CloudClientManager.getInstance().getGame(uuid);
+            if (match != null && match == this.match) {
+               PlayerStats otherTeam = match.getTeams().getPlayerTeam(uuid);
+               return otherTeam == null || !otherTeam.equals(this.getAssignedTeam());
+            }
+
+            return true;
+         }
+      }
+
+      return false;
+   }
+
+   // Bots ignore knockback
+   public void m_147240_(double motionX, double motionY, double motionZ) {
+   }
+
+   @Override
+   public void m_6667_(@Nonnull DamageSource source) {
+      super.m_6667_(source);
+      Level level = this.m_9236_();
+      // 75% chance of a death scream. Explosion damage always picks the explosion scream.
+      // Otherwise it is 1 in 1000 for the rare variant.
+      if (Math.random() < 0.75) {
+         SoundEvent voice = this.f_19796_.m_188503_(1000) == 0
+            ? ModSounds.TEAM_SHARED_SCREAM_WILHELM.get()
+            : ModSounds.TEAM_SHARED_SCREAM.get();
+         this.m_5496_(source.m_269533_(DamageTypeTags.f_268415_) ? ModSounds.TEAM_SHARED_SCREAM_EXPLOSION.get() : voice, 1.5F, this.voicePitch);
+      }
+
+      // Bots within 8 blocks horizontally and 1 vertically. Each teammate with a voice has a 20%
+      // chance of an alert line.
+      List<AlternateModelEntity> nearbyBots = level.m_45976_(AlternateModelEntity.class, this.m_20191_().m_82377_(8.0, 1.0, 8.0));
+
+      for (AlternateModelEntity bot : nearbyBots) {
+         if (bot != null
+            && !bot.equals(this)
+            && bot.getTeam().equals(this.getTeam())
+            && !(Math.random() >= 0.2F)
+            && !bot.getOptionalVoice().isEmpty()) {
+            BotVoice voice = bot.getOptionalVoice().get();
+            bot.playVoiceLine(voice.getAlertSound());
+         }
+      }
+   }
+
+   @Override
+   public boolean m_6469_(@Nonnull DamageSource source, float amount) {
+      if (source instanceof BulletDamageSource bSource) {
+         // Both lines play before super runs, so they play whether or not the hit is accepted. The
+         // shooter plays its hit line only when it is a bot.
+         this.getOptionalVoice().ifPresent(k -> this.playVoiceLine(k.getAlertSound()));
+         if (bSource.m_7639_() instanceof AlternateModelEntity target) {
+            target.getOptionalVoice().ifPresent(k -> target.playVoiceLine(k.getHitSound()));
+         }
+      }
+
+      return super.m_6469_(source, amount);
+   }
+
+   @Override
+   @Nonnull
+   public String m_6302_() {
+      return this.getDisplayName();
+   }
+
+   public void playVoiceLine(@Nonnull RegistryObject<SoundEvent> soundRegistryObject) {
+      int delay = 30;
+      String soundName = soundRegistryObject.get().toString();
+      // "bot.go" lines are skipped during chatter cooldown and use a 15-tick voice cooldown
+      // instead of 30.
+      if (soundName.contains("bot.go")) {
+         if (this.chatterCooldown > 0) {
+            return;
+         }
+
+         delay = 15;
+      }
+
+      // The chatter cooldown is re-rolled to 40 to 339 ticks on every call that gets here, even
+      // when the line below is not sent.
+      this.chatterCooldown = (int)(40.0 + 300.0 * Math.random());
+      if (this.fireCooldown <= 0) {
+         this.fireCooldown = 40;
+         // Sent only to players in this bot's match.
+         Network.sendToPlayersIn(new EntitySoundData(this.m_19879_(), soundRegistryObject.getHolder().get(), this.voicePitch), this.match);
+         this.setVoiceCooldown(delay);
+      }
+   }
+
+   public void resetLeanTimer() {
+      this.leanTimer = 4;
+   }
+
+   public int getLeanTimer() {
+      return this.leanTimer;
+   }
+
+   @Override
+   public void respawn() {
+      super.respawn();
+      if (this.match instanceof EntityListener listener) {
+         listener.onRespawn(this);
+      }
+   }
+
+   @Override
+   public void m_7380_(@Nonnull CompoundTag tag) {
+      super.m_7380_(tag);
+      tag.m_128359_("name", this.getDisplayName());
+      tag.m_128365_("primary", this.getPrimaryWeapon().serializeNBT());
+      tag.m_128365_("secondary", this.getSecondaryWeapon().serializeNBT());
+      tag.m_128379_("switched", this.isSwitched());
+      tag.m_128359_("class", this.getBotClass());
+      tag.m_128379_("respawn", this.respawnOnDeath);
+      tag.m_128359_("team", this.getTeam());
+   }
+
+   @Override
+   public void m_7378_(@Nonnull CompoundTag tag) {
+      super.m_7378_(tag);
+      this.setDisplayName(tag.m_128461_("name"));
+      this.setPrimaryWeapon(ItemStack.m_41712_(tag.m_128469_("primary")));
+      this.setSecondaryWeapon(ItemStack.m_41712_(tag.m_128469_("secondary")));
+      this.setSwitched(tag.m_128471_("switched"));
+      this.setBotClass(tag.m_128461_("class"));
+      this.respawnOnDeath = tag.m_128471_("respawn");
+      this.setTeam(tag.m_128461_("team"));
+      // The team is re-linked only if the match is already known at load. Doing so also re-rolls
+      // the voice.
+      if (this.match != null) {
+         PlayerStats team = this.match.getTeams().getTeam(this.getTeam());
+         if (team != null) {
+            this.assignTeam(this.match, team);
+         }
+      }
+   }
+
+   /**
+    * Cached by skin ID alone, so a later team or faction change does not alter an entry already
+    * stored.
+    */
+   public ResourceLocation getSkinTexture(@Nonnull ActiveMatch<?, ?, ?, ?> match, String skinID) {
+      return (ResourceLocation)this.skinCache.computeIfAbsent(skinID, skin -> this.resolveSkin(match, skin));
+   }
+
+   @Nullable
+   private ResourceLocation resolveSkin(@Nonnull ActiveMatch<?, ?, ?, ?> match, String skinID) {
+      ResourceLocation result = null;
+      PlayerStats team = match.getTeams().getTeam(this.getTeam());
+      Faction alliesFaction = match.getAlliesFaction();
+      Faction axisFaction = match.getAxisFaction();
+      // Only "Allies" and "Axis" produce a texture. Any other team name leaves the result null.
+      switch (team.getName()) {
+         case "Allies":
+            result = ResourceHelper.location(
+               "textures/skins/game/nations/"
+                  + alliesFaction.nation.getTag()
+                  + "/"
+                  + alliesFaction.variant
+                  + "/"
+                  + skinID
+                  + ".png"
+            );
+            break;
+         case "Axis":
+            result = ResourceHelper.location(
+               "textures/skins/game/nations/"
+                  + axisFaction.nation.getTag()
+                  + "/"
+                  + axisFaction.variant
+                  + "/"
+                  + skinID
+                  + ".png"
+            );
+      }
+
+      return result;
+   }
+
+   public ResourceLocation getModelTexture() {
+      // Built once. Later changes to race index do not alter it. The race index must be a valid
+      // Race ordinal, e.g. race 0 with skin 2 gives caucasian/2.png.
+      if (this.modelTexture == null) {
+         this.modelTexture = ResourceHelper.location(
+            "textures/models/entities/bot/" + Race.values()[this.getRaceIndex()].getRace() + "/" + this.getSkinIndex() + ".png"
+         );
+      }
+
+      return this.modelTexture;
+   }
+
+   public boolean isLeanToggled() {
+      return this.leanToggled;
+   }
+
+   public String getSoundPrefix() {
+      return "default";
+   }
+
+   public PlayerStats getAssignedTeam() {
+      return this.assignedTeam;
+   }
+
+   public void assignTeam(@Nonnull ActiveMatch<?, ?, ?, ?> match, @Nonnull PlayerStats team) {
+      this.assignedTeam = team;
+      Faction faction;
+      if (team.isAxis()) {
+         faction = match.getAxisFaction();
+      } else {
+         faction = match.getAlliesFaction();
+      }
+
+      // The voice comes from the nation of the faction on the team's side.
+      this.botVoice = faction.nation.getRandomBotVoice();
+   }
+
+   public boolean isSwitched() {
+      return (Boolean)this.f_19804_.m_135370_(switched);
+   }
+
+   public void setSwitched(boolean switching) {
+      this.f_19804_.m_135381_(switched, switching);
+   }
+
+   public void toggleSwitched() {
+      this.f_19804_.m_135381_(switched, !this.isSwitched());
+   }
+
+   public final float getStrafe() {
+      return (Float)this.f_19804_.m_135370_(strafe);
+   }
+
+   public void setStrafe(float s) {
+      this.f_19804_.m_135381_(strafe, s);
+   }
+
+   public ItemStack getPrimaryWeapon() {
+      return (ItemStack)this.f_19804_.m_135370_(primaryWeapon);
+   }
+
+   public void setPrimaryWeapon(ItemStack stack) {
+      this.f_19804_.m_135381_(primaryWeapon, stack);
+   }
+
+   public ItemStack getSecondaryWeapon() {
+      return (ItemStack)this.f_19804_.m_135370_(secondaryWeapon);
+   }
+
+   public void setSecondaryWeapon(ItemStack stack) {
+      this.f_19804_.m_135381_(secondaryWeapon, stack);
+   }
+
+   public String getTeam() {
+      return (String)this.f_19804_.m_135370_(teamData);
+   }
+
+   public void setTeam(String group) {
+      this.f_19804_.m_135381_(teamData, group);
+   }
+
+   public String getDisplayName() {
+      return (String)this.f_19804_.m_135370_(displayName);
+   }
+
+   public void setDisplayName(String name) {
+      this.f_19804_.m_135381_(displayName, name);
+   }
+
+   public int getKillCount() {
+      return (Integer)this.f_19804_.m_135370_(killCount);
+   }
+
+   public void setKillCount(int kills) {
+      this.f_19804_.m_135381_(killCount, kills);
+   }
+
+   public int getRaceIndex() {
+      return (Integer)this.f_19804_.m_135370_(raceIndex);
+   }
+
+   public void setRaceIndex(int i) {
+      this.f_19804_.m_135381_(raceIndex, i);
+   }
+
+   public int getFireDelay() {
+      return (Integer)this.f_19804_.m_135370_(fireDelay);
+   }
+
+   public void setFireDelay(int delay) {
+      this.f_19804_.m_135381_(fireDelay, delay);
+   }
+
+   public int getVoiceCooldown() {
+      return (Integer)this.f_19804_.m_135370_(voiceCooldown);
+   }
+
+   public void setVoiceCooldown(int cooldown) {
+      // Also sets the local countdown in m_6075_, which clears the synced value when it runs out.
+      this.voiceDelayTicks = cooldown;
+      this.f_19804_.m_135381_(voiceCooldown, cooldown);
+   }
+
+   public boolean isAiming() {
+      return (Boolean)this.f_19804_.m_135370_(aiming);
+   }
+
+   public void setAiming(boolean isAiming) {
+      this.f_19804_.m_135381_(aiming, isAiming);
+   }
+
+   public boolean isAggressive() {
+      return (Boolean)this.f_19804_.m_135370_(aggressive);
+   }
+
+   public void setAggressive(boolean isAggressive) {
+      this.f_19804_.m_135381_(aggressive, isAggressive);
+   }
+
+   public void setRespawnOnDeath(boolean respawn) {
+      this.respawnOnDeath = respawn;
+   }
+
+   public boolean isRespawnOnDeath() {
+      return this.respawnOnDeath;
+   }
+
+   public String getBotClass() {
+      return (String)this.f_19804_.m_135370_(botClass);
+   }
+
+   public void setBotClass(@Nonnull String name) {
+      this.f_19804_.m_135381_(botClass, name);
+   }
+
+   public boolean isSpeakEnabled() {
+      return (Boolean)this.f_19804_.m_135370_(speakEnabled);
+   }
+
+   public void setSpawnPos(BlockPos pos) {
+      // Skip the write when the position is unchanged.
+      if (!((BlockPos)this.f_19804_.m_135370_(spawnPos)).equals(pos)) {
+         this.f_19804_.m_135381_(spawnPos, pos);
+      }
+   }
+
+   public BlockPos getSpawnPos() {
+      return (BlockPos)this.f_19804_.m_135370_(spawnPos);
+   }
+
+   public boolean isOnTeam(@Nonnull Player player) {
+      UUID playerUUID = player.m_20148_();
+      ActiveMatch<?, ?, ?, ?> match = CloudClientManager.getInstance().getGame(playerUUID);
+      // A player in no match, or with no team in it, never counts as a teammate.
+      if (match == null) {
+         return false;
+      } else {
+         PlayerStats otherTeam = match.getTeams().getPlayerTeam(playerUUID);
+         return otherTeam != null && otherTeam.equals(this.assignedTeam);
+      }
+   }
+
+   public Optional<BotVoice> getOptionalVoice() {
+      return Optional.ofNullable(this.botVoice);
+   }
+
+   public void delaySpeak(int ticks) {
+      // The war cry plays from m_6075_ once the delay runs out.
+      this.speakPending = true;
+      this.speakDelay = ticks;
+   }
+}

@@ -1,0 +1,115 @@
+package com.cyvovia.blockfront;
+
+import java.util.EnumSet;
+import java.util.List;
+import java.util.function.Predicate;
+
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.goal.Goal;
+import net.minecraft.world.entity.ai.navigation.PathNavigation;
+import net.minecraft.world.entity.ai.util.DefaultRandomPos;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.pathfinder.Path;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.Vec3;
+
+/**
+ * Despite the name, this moves the bot away from the nearest grenade within 5 blocks. It claims
+ * only MOVE, so other goals may still run alongside it.
+ */
+public class ApproachEntityGoal extends Goal {
+   protected final AlternateModelEntity bot;
+   protected final float speed;
+   protected final PathNavigation navigation;
+   protected final Predicate<LivingEntity> targetFilter;
+   protected GrenadeProjectile2 target;
+   protected Path path;
+
+   public ApproachEntityGoal(AlternateModelEntity bot, float speed) {
+      this(bot, entity -> true, speed);
+   }
+
+   public ApproachEntityGoal(AlternateModelEntity bot, Predicate<LivingEntity> targetFilter, float speed) {
+      this.bot = bot;
+      this.targetFilter = targetFilter;
+      this.speed = speed;
+      this.navigation = bot.m_21573_();
+      this.m_7021_(EnumSet.of(Flag.MOVE));
+   }
+
+   public boolean m_8036_() {
+      Level level = this.bot.m_9236_();
+      this.target = null;
+      double nearest = 0.0;
+      List<GrenadeProjectile2> grenades = level.m_45976_(
+         GrenadeProjectile2.class, AABB.m_82333_(this.bot.m_20318_(1.0F)).m_82377_(5.0, 5.0, 5.0)
+      );
+
+      for (GrenadeProjectile2 grenade : grenades) {
+         if (this.target != null) {
+            double distance = grenade.m_20270_(this.bot);
+            // With equal distances the later grenade wins.
+            if (!(distance <= nearest)) {
+               continue;
+            }
+
+            this.target = grenade;
+            nearest = distance;
+         } else {
+            this.target = grenade;
+            nearest = grenade.m_20270_(this.bot);
+         }
+      }
+
+      if (this.target == null) {
+         return false;
+      } else {
+         // Flagged aggressive and voiced as soon as a grenade is seen, even if no escape path is
+         // then found.
+         this.bot.setAggressive(true);
+         this.bot.getOptionalVoice().ifPresent(k -> this.bot.playVoiceLine(k.getAlertSound()));
+         // Pick a random position leading away from the grenade
+         Vec3 position = DefaultRandomPos.m_148407_(this.bot, 16, 7, this.target.m_20318_(1.0F));
+         // Reject a spot no farther from the grenade than the bot already is.
+         if (position == null) {
+            return false;
+         } else if (this.target.m_20275_(position.f_82479_, position.f_82480_, position.f_82481_) < this.target.m_20280_(this.bot)) {
+            return false;
+         } else {
+            this.path = this.navigation.m_26524_(position.f_82479_, position.f_82480_, position.f_82481_, 0);
+            return this.path != null;
+         }
+      }
+   }
+
+   /**
+    * Runs until navigation reports the path done.
+    */
+   public boolean m_8045_() {
+      return !this.navigation.m_26571_();
+   }
+
+   @Override
+   public void m_8056_() {
+      super.m_8056_();
+      this.navigation.m_26536_(this.path, 1.2F);
+   }
+
+   @Override
+   public void m_8041_() {
+      super.m_8041_();
+      this.target = null;
+      this.bot.setAggressive(false);
+   }
+
+   @Override
+   public void m_8037_() {
+      super.m_8037_();
+      // Moves faster within 15 blocks of the grenade, 0.6 against 0.25.
+      if (this.bot.m_20270_(this.target) < 15.0) {
+         this.bot.m_21573_().m_26517_(0.6F);
+      } else {
+         this.bot.m_21573_().m_26517_(0.25);
+      }
+   }
+}

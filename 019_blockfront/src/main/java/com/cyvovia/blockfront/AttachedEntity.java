@@ -1,0 +1,167 @@
+package com.cyvovia.blockfront;
+
+import com.cyvovia.blockfront.common.player.PlayerDataManager;
+import com.cyvovia.blockfront.common.player.PlayerState;
+
+import it.unimi.dsi.fastutil.ints.Int2IntMap;
+import it.unimi.dsi.fastutil.ints.Int2IntOpenHashMap;
+
+import java.util.Iterator;
+
+import javax.annotation.Nonnull;
+
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientGamePacketListener;
+import net.minecraft.network.protocol.game.ClientboundAddEntityPacket;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
+
+/**
+ * The static map links each target's id to one helper entity. This helper passes damage on to the
+ * target and follows it each tick.
+ */
+public final class AttachedEntity extends Entity {
+
+    /**
+     * Key is the target's entity id, value is this helper's id. Only cleanup removes entries, and
+     * while one exists spawnFor will not create another helper.
+     */
+    public static final Int2IntMap attachedEntities = new Int2IntOpenHashMap();
+    private static int cleanupCounter = 0; // Counts cleanup calls so the map is only checked every 20 calls.
+
+    private LivingEntity target;
+
+    public AttachedEntity(EntityType<? extends AttachedEntity> entityType, Level level) {
+        super(entityType, level);
+    }
+
+    public static void trySpawnFor(@Nonnull Player player, @Nonnull PlayerState state) {
+        // Locked players never get a helper.
+        if (state.isLocked()) return;
+
+        spawnFor(player);
+    }
+
+    public static void spawnFor(@Nonnull LivingEntity entity) {
+        final @Nonnull Level level = entity.m_9236_();
+        // Spawns only when level.f_46443_ is true and entity.m_6084_() holds.
+        if (!level.f_46443_ || !entity.m_6084_()) return;
+
+        int tick = entity.f_19797_;
+        // Only ticks that are multiples of 20 try to spawn, so after cleanup drops an entry a new
+        // helper waits up to 19 ticks.
+        if (tick % 20 != 0) return; // Small optimization
+
+        if (!attachedEntities.containsKey(entity.m_19879_())) {
+            final AttachedEntity attachedEntity = ModEntities.ATTACHED_ENTITY.get().m_20615_(level);
+            if (attachedEntity != null) {
+                attachedEntity.target = entity;
+                attachedEntity.m_146884_(entity.m_146892_());
+
+                EffectHelper.apply(attachedEntity, level);
+
+                // The id goes into the map only after EffectHelper.apply has run on the new
+                // entity.
+                attachedEntities.put(entity.m_19879_(), attachedEntity.m_19879_());
+            }
+        }
+    }
+
+    public static void cleanup(@Nonnull ClientLevel level) {
+        // Calls 1 to 20 return early and call 21 runs, so the scan happens every 21st call.
+        if (cleanupCounter++ < 20) return; // Small optimization
+        cleanupCounter = 0; // Reset the counter
+
+        Iterator<Int2IntMap.Entry> iterator = attachedEntities.int2IntEntrySet().iterator();
+        while (iterator.hasNext()) {
+            Int2IntMap.Entry entry = iterator.next();
+
+            int attachedEntityId = entry.getIntValue();
+
+            Entity attachedEntity = level.m_6815_(attachedEntityId);
+            Entity spawnerEntity = level.m_6815_(entry.getIntKey());
+
+            // Compare distance of the two entities and remove if it's more than 5 blocks away
+            if (attachedEntity != null && spawnerEntity != null && spawnerEntity.m_20270_(attachedEntity) >= 5f) {
+                // Only the map entry is dropped here, not the entity, so a later spawnFor can add
+                // a second helper for the same target.
+                iterator.remove();
+                continue;
+            }
+
+            // If either entity is removed (null or not alive), remove from the cache
+            if (attachedEntity != null && spawnerEntity != null) {
+                boolean removed = !spawnerEntity.m_6084_() || !attachedEntity.m_6084_();
+                if (removed) {
+                    level.m_171642_(attachedEntityId, RemovalReason.DISCARDED);
+                    iterator.remove();
+                }
+            } else {
+                // When either id no longer resolves, only the map entry is removed.
+                iterator.remove();
+            }
+        }
+    }
+
+    @Override
+    public boolean m_6469_(@Nonnull DamageSource source, float amount) {
+        // Damage is passed on to the target with the same source.
+        return this.target != null && this.target.m_6469_(source, amount);
+    }
+
+    @Override
+    public void m_8119_() {
+        super.m_8119_();
+
+        if (this.target != null && this.target.m_6084_()) {
+            Vec3 pos = this.target.m_146892_(); // Get the eye pos of the target
+
+            // Follow the target just below its eye position.
+            this.m_7678_(pos.f_82479_, pos.f_82480_ - 0.25, pos.f_82481_, this.target.m_6080_(), this.target.m_146909_());
+
+            // While the player is aiming, the position is recomputed 0.5 to the side and 0.2 down
+            // instead of 0.25, replacing the first placement.
+            if (target instanceof Player player && PlayerDataManager.getState(player.m_20148_()).isAiming()) {
+                Vec3 offset = new Vec3(0.5, 0.0, 0.0)
+                        .m_82524_((float) -player.f_20883_ * ((float) Math.PI / 180F) - 90F * ((float) Math.PI / 180F));
+
+                this.m_7678_(pos.f_82479_ + offset.f_82479_, pos.f_82480_ - 0.2f, pos.f_82481_ + offset.f_82481_, this.target.m_6080_(), this.target.m_146909_());
+            }
+        } else {
+            // Removed once the target is null or fails m_6084_().
+            this.m_146870_();
+        }
+    }
+
+    @Override
+    protected void m_8097_() {
+
+    }
+
+    @Override
+    protected void m_7378_(@Nonnull CompoundTag compoundTag) {
+
+    }
+
+    @Override
+    protected void m_7380_(@Nonnull CompoundTag compoundTag) {
+
+    }
+
+    @Override
+    @Nonnull
+    public Packet<ClientGamePacketListener> m_5654_() {
+        return new ClientboundAddEntityPacket(this);
+    }
+
+    public LivingEntity getTarget() {
+        return target;
+    }
+}

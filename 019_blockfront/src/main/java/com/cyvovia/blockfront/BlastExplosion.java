@@ -1,0 +1,70 @@
+package com.cyvovia.blockfront;
+
+import javax.annotation.Nonnull;
+import javax.annotation.Nullable;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.enchantment.ProtectionEnchantment;
+import net.minecraft.world.level.Explosion;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
+
+public final class BlastExplosion extends Explosion {
+
+	/**
+	 * Kept for applyBlastDamage, whose reach is power * 2.
+	 */
+	private final float power;
+
+	public BlastExplosion(@Nonnull Level level, @Nullable Entity source, @Nonnull Vec3 center, float power, boolean fire, BlockInteraction blockInteraction, ItemStack stack) {
+		super(level, source, new GrenadeDamageSource(source, stack, center), null, center.f_82479_, center.f_82480_, center.f_82481_, power, fire, blockInteraction);
+		this.power = power;
+	}
+
+	@Override
+	public void m_46061_() {
+		super.m_46061_();
+		this.applyBlastDamage();
+		this.m_46078_().clear();
+	}
+
+	public void applyBlastDamage() {
+		Entity entity = this.m_253049_();
+		if (entity == null || entity.m_6128_()) return;
+
+		float radiusScale = this.power * 2.0f;
+		Vec3 center = this.getPosition();
+
+		// Distance as a fraction of radiusScale; with power 2, anything farther than 4 blocks is
+		// skipped.
+		double d0 = Math.sqrt(entity.m_20238_(center)) / radiusScale;
+
+		if (d0 > 1.0) return;
+
+		double dx = entity.m_20185_() - center.f_82479_;
+		double dy = entity.m_20188_() - center.f_82480_;
+		double dz = entity.m_20189_() - center.f_82481_;
+		double len = Math.sqrt(dx * dx + dy * dy + dz * dz);
+
+		// Avoids dividing by zero below when the entity sits exactly at the centre.
+		if (len == 0.0) return;
+
+		double nx = dx / len;
+		double ny = dy / len;
+		double nz = dz / len;
+
+		double exposure = Explosion.m_46064_(center, entity);
+		double diminished = (1.0 - d0) * exposure;
+		// Power 2, d0 0.5, exposure 1: diminished 0.5, damage (0.25 + 0.5) / 2 * 7 * 4 + 1 = 11.5,
+		// cast to 11.
+		double damage = (diminished * diminished + diminished) / 2.0 * 7.0 * radiusScale + 1.0;
+
+		entity.m_6469_(this.m_46077_(), (int) damage);
+
+		double knockback = ProtectionEnchantment.m_45135_((LivingEntity) entity, diminished);
+
+		entity.m_20256_(entity.m_20184_().m_82520_(nx * knockback, ny * knockback, nz * knockback));
+	}
+}

@@ -1,0 +1,68 @@
+package com.cyvovia.blockfront;
+
+import java.util.UUID;
+
+import javax.annotation.Nonnull;
+
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.block.Block;
+import net.minecraftforge.event.entity.player.PlayerInteractEvent;
+import net.minecraftforge.event.level.BlockEvent;
+import net.minecraftforge.eventbus.api.Event;
+
+public final class BlockEventHandler {
+
+    /**
+     * Players in no game are never restricted. A denied break both sets the DENY result and
+     * cancels the event.
+     */
+    public static void onBlockBreak(@Nonnull BlockEvent.BreakEvent event) {
+        Player player = event.getPlayer();
+        UUID uuid = player.m_20148_();
+
+        Block block = event.getLevel().m_8055_(event.getPos()).m_60734_();
+        Game game = GameManager.getInstance().getPlayerGame(uuid);
+        if (game != null) {
+            TeamHandler teamHandler = game.getTeamHandler();
+            if (!teamHandler.canBreakBlock(player, block)) {
+                event.setResult(Event.Result.DENY);
+                event.setCanceled(true);
+            }
+        }
+    }
+
+    /**
+     * Only placements by players are checked. The block read is whatever is at the event position.
+     */
+    public static void onEntityPlace(BlockEvent.EntityPlaceEvent event) {
+        if (event.getEntity() instanceof Player player) {
+            UUID uuid = player.m_20148_();
+
+            Game game = GameManager.getInstance().getPlayerGame(uuid);
+            if (game != null) {
+                TeamHandler teamHandler = game.getTeamHandler();
+                if (!teamHandler.canPlaceBlock(player, event.getLevel().m_8055_(event.getPos()).m_60734_())) {
+                    event.setCanceled(true);
+                }
+            }
+        }
+    }
+
+    /**
+     * Players in no game are never restricted. The clicked position is passed along with the
+     * block.
+     */
+    public static void onRightClickBlock(PlayerInteractEvent.RightClickBlock event) {
+        Player player = event.getEntity();
+        UUID uuid = player.m_20148_();
+
+        Game game = GameManager.getInstance().getPlayerGame(uuid);
+        if (game != null) {
+            TeamHandler teamHandler = game.getTeamHandler();
+            Block block = event.getLevel().m_8055_(event.getPos()).m_60734_();
+            if (!teamHandler.canInteractWithBlock(player, block, event.getPos())) {
+                event.setCanceled(true);
+            }
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package com.cyvovia.blockfront;
+
+import com.cyvovia.bflib.cloud.common.RequestType;
+import com.cyvovia.bflib.cloud.common.item.CloudItemStack;
+import com.cyvovia.blockfront.common.player.PlayerDataManager;
+
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.network.chat.Component;
+
+public final class BoosterItemDropdown extends AbstractCloudItemScreen {
+    public BoosterItemDropdown(Screen parentScreen, int x, int y, int width, int height, CloudItemStack itemStack) {
+        // Options are added in a fixed order, so the indices handled in onOptionSelected depend on
+        // this order.
+        super(parentScreen, x, y, width, height, Component.m_237115_("bf.screen.dropdown.item.booster"), itemStack);
+        BlockfrontPlayerData playerData = PlayerDataManager.getLocalData();
+
+        this.addOption(Component.m_237115_("bf.message.inspect"));
+        // The label is chosen once at construction from the current default state and is not
+        // refreshed afterwards.
+        this.addOption(playerData.isDefaultStack(itemStack) ? Component.m_237115_("bf.message.default.clear") : Component.m_237115_("bf.message.default.set"));
+    }
+
+    @Override
+    public void onOptionSelected(int selectedIndex) {
+        assert this.f_96541_ != null;
+        BlockfrontPlayerData playerData = PlayerDataManager.getLocalData();
+
+        switch (selectedIndex) {
+            // Inspect
+            case 1 -> {
+                // Inspecting replaces the current screen with a render view of this stack.
+                ItemRenderState itemRenderState = new ItemRenderState(this.itemStack);
+                this.f_96541_.m_91152_(itemRenderState);
+            }
+
+            // Equip
+            case 2 -> {
+                // This is the same equip sequence as the cape dropdown: send the packet, request
+                // fresh inventory defaults, then play the equip sound.
+                TimingConfig.sendPacket(new PartyReadyPacket(this.itemStack.getUUID()));
+                CloudRequests.request(
+                    RequestType.PLAYER_INVENTORY_DEFAULTS,
+                    playerData.getId()
+                );
+                CloudItemSoundPlayer.playEquipSound(
+                    this.f_96541_,
+                    this.itemStack
+                );
+            }
+        }
+    }
+}

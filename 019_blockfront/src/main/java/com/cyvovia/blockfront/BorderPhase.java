@@ -1,0 +1,38 @@
+package com.cyvovia.blockfront;
+
+import java.util.List;
+import java.util.UUID;
+
+import javax.annotation.Nonnull;
+
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.border.WorldBorder;
+
+/**
+ * Keeps the world border pinned to the spawn's centre at the full match radius on every tick until
+ * WaitingPhase takes over.
+ */
+public class BorderPhase extends IdleState {
+
+    @Override
+    public void tick(@Nonnull SurvivalGames match, @Nonnull Level level, @Nonnull List<UUID> players) {
+        SurvivalGamesMode spawns = match.getSpawns();
+        PathPoint spawnPoint = spawns.getSpawn();
+        WorldBorder border = level.m_6857_();
+        // Re-applied each tick so the border stays on the spawn even if something else moves or
+        // resizes it.
+        border.m_61949_(spawnPoint.centerX, spawnPoint.centerZ);
+        border.m_61917_(match.borderRadius);
+    }
+
+    @Override
+    public GameStage<SurvivalGames> createSubPhase(@Nonnull SurvivalGames match) {
+        return new WaitingPhase();
+    }
+
+    @Override
+    public void onPlayerJoin(@Nonnull SurvivalGames match, @Nonnull ServerPlayer player, @Nonnull UUID playerId) {
+
+    }
+}

@@ -1,0 +1,98 @@
+package com.cyvovia.blockfront;
+
+import com.mojang.authlib.GameProfile;
+
+import it.unimi.dsi.fastutil.objects.Object2ObjectMap;
+import it.unimi.dsi.fastutil.objects.Object2ObjectOpenHashMap;
+
+import java.util.UUID;
+
+import javax.annotation.Nonnull;
+
+import net.minecraft.client.Minecraft;
+
+/**
+ * Holds one shared level plus the local and Barkowitz bots, all created together on first need,
+ * and a cache of bots per UUID.
+ */
+public final class BotManager {
+
+    public final Object2ObjectMap<UUID, BotPlayer> bots = new Object2ObjectOpenHashMap<>();
+    public final UUID playerUuid;
+    public final String playerName;
+
+    private DummyClientLevel level;
+    private BotPlayer localBot;
+    private BarkowitzBot barkowitzBot;
+
+    public BotManager(@Nonnull Minecraft minecraft) {
+        GameProfile profile = minecraft.m_91094_().m_92548_();
+
+        this.playerName = profile.getName();
+        this.playerUuid = profile.getId();
+    }
+
+    public void tickAll(@Nonnull Minecraft minecraft) {
+        // The getters create the level and both bots if they are absent, so ticking can be their
+        // first use.
+        this.bots.values().forEach(BotPlayer::m_8119_);
+        this.getLocalBot(minecraft).m_8119_();
+        this.getBarkowitzBot(minecraft).m_8119_();
+    }
+
+    public void reset() {
+        // barkowitzBot and the cached bots are kept. They refer to the previous level until
+        // createEntities runs again.
+        this.level = null;
+        this.localBot = null;
+    }
+
+    /**
+     * All three are replaced together, even when only one was null.
+     */
+    private void createEntities(@Nonnull Minecraft minecraft) {
+        this.level = new DummyClientLevel(minecraft);
+        this.localBot = new BotPlayer(this.level, new GameProfile(this.playerUuid, this.playerName));
+        this.barkowitzBot = new BarkowitzBot(this.level);
+    }
+
+    public BotPlayer getLocalBot(@Nonnull Minecraft minecraft) {
+        if (this.localBot == null) {
+            this.createEntities(minecraft);
+        }
+
+        return this.localBot;
+    }
+
+    public BarkowitzBot getBarkowitzBot(@Nonnull Minecraft minecraft) {
+        if (this.barkowitzBot == null) {
+            this.createEntities(minecraft);
+        }
+
+        return this.barkowitzBot;
+    }
+
+    public BotPlayer getBotFor(@Nonnull Minecraft minecraft, @Nonnull BlockfrontPlayerData playerData) {
+        return this.getOrCreateBot(minecraft, playerData.getId());
+    }
+
+    public BotPlayer getOrCreateBot(@Nonnull Minecraft minecraft, @Nonnull UUID uuid) {
+        // A UUID always maps to the same bot, and bots are never removed here. A new bot gets a
+        // null name and the current level.
+        if (this.bots.containsKey(uuid)) {
+            return this.bots.get(uuid);
+        }
+
+        BotPlayer bot = new BotPlayer(this.getLevel(minecraft), new GameProfile(uuid, null));
+        this.bots.put(uuid, bot);
+        return bot;
+    }
+
+    public DummyClientLevel getLevel(@Nonnull Minecraft minecraft) {
+        if (this.level == null) {
+            this.createEntities(minecraft);
+        }
+
+        return this.level;
+    }
+}

@@ -1,0 +1,200 @@
+package com.cyvovia.blockfront;
+
+import com.cyvovia.bflib.cloud.common.item.CloudItem;
+import com.cyvovia.bflib.cloud.common.item.CloudItemStack;
+import com.cyvovia.bflib.cloud.common.item.types.CloudItemGun;
+import com.cyvovia.bflib.cloud.common.item.types.CloudItemMelee;
+import com.cyvovia.blockfront.common.player.PlayerState;
+import com.cyvovia.blockfront.common.player.PlayerDataManager;
+import com.mojang.authlib.GameProfile;
+
+import java.util.Collection;
+import java.util.concurrent.ThreadLocalRandom;
+
+import javax.annotation.Nonnull;
+import javax.annotation.Nullable;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.PlayerInfo;
+import net.minecraft.client.player.RemotePlayer;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.util.Mth;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.phys.Vec2;
+import net.minecraft.world.phys.Vec3;
+
+/**
+ * The base of bot rendering for the player.
+ */
+public class BotPlayer extends RemotePlayer {
+
+    /**
+     * Chosen once when the class loads and shared by every bot, so all bots draw ethnicity and
+     * loadouts from the same faction.
+     */
+    public static final Faction LOADOUT_MANAGER = Faction.randomFaction();
+    private final PlayerInfo playerInfo;
+    private final float botScale;
+    private int actionCooldown = 20;
+    /**
+     * Picks skin file 0 to 3 for getSkinTexture.
+     */
+    private final int skinVariant = ThreadLocalRandom.current().nextInt(4);
+    private final Race botProfile = LOADOUT_MANAGER.randomEthnicity();
+    private Vec2 wanderTarget = Vec2.f_82462_;
+    private Vec2 previousMove = Vec2.f_82462_;
+    private Vec2 smoothedMove = Vec2.f_82462_;
+    private int wanderTimer = 0;
+
+    /**
+     * The constructor for a {@link BotPlayer}.
+     *
+     * @param level       The {@link DummyClientLevel} the bot will be subjected to.
+     * @param gameProfile The {@link GameProfile} of the bot.
+     */
+    public BotPlayer(DummyClientLevel level, GameProfile gameProfile) {
+        super(level, gameProfile);
+        this.playerInfo = new PlayerInfo(gameProfile, false);
+        // Each bot keeps one random scale for its lifetime, applied every tick.
+        this.botScale = VectorUtil.randomFloat(0.4f, 0.8f);
+    }
+
+    public boolean isBoss() {
+        return false;
+    }
+
+    @Override
+    public boolean m_20177_(@Nonnull Player player) {
+        return false;
+    }
+
+    @Override
+    public void m_267651_(boolean hidden) {
+
+    }
+
+    @Override
+    public void m_8119_() {
+        super.m_8119_();
+        PlayerState playerState = PlayerDataManager.getPlayerState(this.f_19820_);
+        BlockfrontPlayerData playerData = PlayerDataManager.getPlayerData(this.f_19820_);
+        this.f_267362_.m_267566_(1.5f, Minecraft.m_91087_().m_91296_());
+        this.f_267362_.m_267771_(this.botScale);
+
+        // Position, rotations and motion are reset every tick, so nothing the parent tick changed
+        // carries over. Movement lives only in the wander vectors.
+        this.m_6034_(-99, -99, -99);
+
+        this.f_19860_ = 0.0f;
+        this.f_19859_ = 0.0f;
+        this.f_20883_ = 0.0f;
+        this.f_20884_ = 0.0f;
+        this.f_20885_ = 0.0f;
+        this.f_20886_ = 0.0f;
+        this.m_20256_(Vec3.f_82478_);
+
+        // This snapshot is taken before smoothing so getInterpolatedMove can blend the two ticks.
+        this.previousMove = new Vec2(this.smoothedMove.f_82470_, this.smoothedMove.f_82471_);
+
+        // Each tick covers 30% of the remaining distance. Moving from 0 toward 4 gives 1.2, then
+        // 2.04, then 2.63.
+        float lerpX = Mth.m_14179_(0.3f, this.smoothedMove.f_82470_, this.wanderTarget.f_82470_);
+        float lerpY = Mth.m_14179_(0.3f, this.smoothedMove.f_82471_, this.wanderTarget.f_82471_);
+
+        this.smoothedMove = new Vec2(lerpX, lerpY);
+
+        // Because of the short-circuit, the timer only counts down while player data is dirty.
+        // Otherwise it stays frozen.
+        if (playerData.isDirty() && this.wanderTimer-- <= 0) {
+            // 50% chance to pick a new target.
+            if (Math.random() < 0.5d) {
+
+                // 40% chance to stand.
+                if (playerState.isCrouching() && Math.random() < 0.4f) {
+                    playerState.setCrouching(false);
+                }
+                // 10% chance to crouch.
+                else if (!playerState.isCrouching() && Math.random() < 0.1f) {
+                    playerState.setCrouching(true);
+                }
+
+                float wanderRange = 4.0f;
+                float centerZ = 10.0f;
+
+                // Wait between 20 and 79 ticks before the next decision.
+                this.wanderTimer = 20 + ThreadLocalRandom.current().nextInt(60);
+
+                // The X pick is shifted by -2 and uses a range of 4, against 10 for Z.
+                this.wanderTarget = new Vec2(-2.0f + VectorUtil.randomFloat(-wanderRange, wanderRange),
+                        VectorUtil.randomFloat(-centerZ, centerZ));
+            } else {
+                // The bot drifts back toward the origin. The timer is still at or below zero, so a
+                // new roll happens next tick.
+                this.wanderTarget = Vec2.f_82462_;
+            }
+        }
+
+        // This counts down every tick but is only acted on when player data is not dirty.
+        this.actionCooldown--;
+
+        if (playerData.isDirty()) {
+            // Only an empty main hand gets a loadout primary, so a held item is never replaced
+            // here.
+            if (this.m_21205_().m_41619_()) {
+                Loadout loadout = LOADOUT_MANAGER.pickRandomLoadout(true);
+                this.m_21008_(InteractionHand.MAIN_HAND, loadout.getPrimary());
+            }
+        } else if (this.actionCooldown <= 0) {
+            // Once every 20 ticks both hands are cleared and refilled from default inventory
+            // stacks.
+            this.actionCooldown = 20;
+            this.m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
+            this.m_21008_(InteractionHand.OFF_HAND, ItemStack.f_41583_);
+
+            Inventory inventory = (Inventory) playerData.getInventory();
+            // The first default melee item takes the off hand and the first default gun takes the
+            // main hand. Later matches are skipped because the hand is no longer empty, and items
+            // with no cloud item or conversion are skipped.
+            for (CloudItemStack stack : (Collection<CloudItemStack>) (Collection) inventory.getListed()) {
+                CloudItem cloudItem = stack.getCloudItem();
+                if (cloudItem == null) continue;
+
+                ItemStack itemStack = CloudItemConverter.getItemStack(cloudItem);
+                if (itemStack == null) continue;
+
+                boolean isDefault = playerData.isDefaultStack(stack);
+
+                if (cloudItem instanceof CloudItemMelee
+                        && this.m_21120_(InteractionHand.OFF_HAND).m_41619_() && isDefault) {
+                    this.m_21008_(InteractionHand.OFF_HAND, itemStack);
+                    continue;
+                }
+
+                if (cloudItem instanceof CloudItemGun
+                        && this.m_21120_(InteractionHand.MAIN_HAND).m_41619_() && isDefault) {
+                    this.m_21008_(InteractionHand.MAIN_HAND, itemStack);
+                }
+            }
+        }
+    }
+
+    @Nullable
+    @Override
+    protected PlayerInfo m_108558_() {
+        return this.playerInfo;
+    }
+
+    public Vec2 getInterpolatedMove(float partialTicks) {
+        float interpolatedX = VectorUtil.lerpFloat(this.smoothedMove.f_82470_, this.previousMove.f_82470_, partialTicks);
+        float interpolatedY = VectorUtil.lerpFloat(this.smoothedMove.f_82471_, this.previousMove.f_82471_, partialTicks);
+
+        return new Vec2(interpolatedX, interpolatedY);
+    }
+
+    public ResourceLocation getSkinTexture() {
+        // For example, variant 2 gives textures/models/entities/bot/<race>/2.png.
+        return ResourceHelper.location("textures/models/entities/bot/" + this.botProfile.getRace() + "/" + this.skinVariant + ".png");
+    }
+}

@@ -1,0 +1,107 @@
+package com.cyvovia.blockfront;
+
+import java.util.UUID;
+
+import javax.annotation.Nonnull;
+
+import com.cyvovia.blockfront.common.player.PlayerDataManager;
+
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.network.chat.Component;
+
+/**
+ * Menu listing an HQ spawn button plus one button per capture point, stacked vertically and
+ * centred on screen.
+ */
+public class CapturePointSelectionScreen extends MenuScreen {
+
+    private final ConquestMatch match;
+
+    public CapturePointSelectionScreen(@Nonnull ConquestMatch match) {
+        super(Component.m_237113_("Capture Point Selection"), Component.m_237113_("Capture Point Selection"));
+        this.match = match;
+    }
+
+    @Override
+    public void m_7856_() {
+        super.m_7856_();
+
+        int screenWidth = this.f_96543_;
+        int screenHeight = this.f_96544_;
+        int centerX = screenWidth / 2;
+        int centerY = screenHeight / 2;
+
+        // one extra button for the HQ spawn
+        int buttonCount = match.getCapturePoints().size() + 1;
+        int buttonHeight = 20;
+        int buttonSpacing = 5;
+        int buttonWidth = 120;
+        // Centres the whole stack vertically. With 3 points there are 4 buttons, so the stack is 4
+        // * 25 = 100 px tall and starts 50 px above centre.
+        int y = centerY - ((buttonHeight + buttonSpacing) * buttonCount) / 2;
+        int x = centerX - buttonWidth / 2;
+
+        LocalPlayer player = this.f_96541_.f_91074_;
+        assert player != null;
+
+        UUID playerUUID = player.m_20148_();
+        TeamGameMode gameMode = (TeamGameMode) match.getGameMode();
+        Team team = gameMode.getPlayerTeam(playerUUID);
+        // With no team the screen stays open with no buttons.
+        if (team == null) return;
+
+        int buttonIndex = 0;
+        // HQ is always enabled and gets id -1. Points get ids 0, 1, ... in list order, counting
+        // disabled ones, so an id equals the point's position in getCapturePoints().
+        this.m_142416_(this.createButton(x, y, buttonHeight, buttonSpacing, buttonIndex, "HQ", true, -1));
+        buttonIndex++;
+
+        int i = 0;
+        for (MapPoint point : match.getCapturePoints()) {
+            String key = point.name;
+            boolean enabled = true;
+
+            // only points held by the player's own team can be selected
+            if (point instanceof MatchModifier modifier) {
+                // Points that aren't a MatchModifier stay enabled. A locked point is disabled even
+                // when the team owns it.
+                if (modifier.isLocked()) {
+                    enabled = false;
+                }
+                // A null owner disables the point. The owner is matched to the team name ignoring
+                // case.
+                if (modifier.ownerTeam == null || !modifier.ownerTeam.equalsIgnoreCase(team.getName())) {
+                    enabled = false;
+                }
+            }
+
+            this.m_142416_(this.createButton(x, y, buttonHeight, buttonSpacing, buttonIndex++, key, enabled, i++));
+        }
+    }
+
+    @Override
+    public void m_88315_(@Nonnull GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        super.m_88315_(graphics, mouseX, mouseY, partialTick);
+    }
+
+    @Nonnull
+    private MenuButton createButton(int x, int y, int height, int spacing, int index, String key, boolean enabled, int id) {
+        // Clicking sends the button's label (the point name or "HQ") to the server. The width of
+        // 120 must equal buttonWidth, which is used to centre x.
+        ObjectiveButton button = new ObjectiveButton(x, y + (height + spacing) * index, 120, height, Component.m_237113_(key), this.match, id, b -> PacketHandler2.sendToServer(new GamemodeMessagePacket(key)));
+        button.f_93623_ = enabled;
+        return button;
+    }
+
+    @Override
+    public void m_86600_() {
+        super.m_86600_();
+
+        assert this.f_96541_ != null;
+        // Closes this screen as soon as the client is no longer in a match.
+        if (!PlayerDataManager.getClientState().isInMatch()) {
+            this.f_96541_.m_91152_(null);
+        }
+    }
+}

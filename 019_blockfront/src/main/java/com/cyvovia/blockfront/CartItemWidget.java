@@ -1,0 +1,85 @@
+package com.cyvovia.blockfront;
+
+import com.cyvovia.bflib.cloud.common.item.store.StoreCategory;
+import com.cyvovia.bflib.cloud.common.item.store.StoreItem;
+
+import net.minecraft.ChatFormatting;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.network.chat.Component;
+
+/**
+ * One row in the cart list, showing name, description, quantity, unit price and a remove icon.
+ */
+public final class CartItemWidget extends ListEntry {
+
+    private CartEntry entry;
+
+    /**
+     * render reads the entry, so setEntry must be called before the row is drawn.
+     */
+    public CartItemWidget setEntry(CartEntry entry) {
+        this.entry = entry;
+        return this;
+    }
+
+    @Override
+    public int getHeight() {
+        return 18;
+    }
+
+    @Override
+    public int getWidth() {
+        return this.parent.width;
+    }
+
+    @Override
+    public void handleClick(Minecraft mc, int mouseX, int mouseY, int button) {
+    }
+
+    @Override
+    public int getPadding() {
+        return 2;
+    }
+
+    @Override
+    public boolean isClickable() {
+        return false;
+    }
+
+    @Override
+    public void onOpen(Minecraft minecraft) {
+    }
+
+    @Override
+    public void render(Minecraft mc, GuiGraphics g, int mouseX, int mouseY, float partialTicks) {
+        // The store data is looked up again every frame. If the category is gone, the row draws
+        // nothing at all.
+        StoreCategory category = ClientContext.getInstance().getStore().getManager().getCategory(this.entry.getCategoryId());
+        if (category == null) return;
+
+        StoreItem item = (StoreItem) category.getCategoryItems().get(this.entry.getItemId());
+
+        RenderUtil.fillRect(g, (float) this.posX, (float) this.posY, (float) this.getWidth(), (float) this.getHeight(), this.hovered ? 0x66FFFFFF : RenderUtil.defaultBackgroundColor());
+
+        String name = item.getName();
+        String finalName = (this.hovered ? ChatFormatting.YELLOW : ChatFormatting.GRAY) + name;
+        // Measured on the plain name, without the colour prefix, so the quantity lands just after
+        // the visible text.
+        int sizeX = mc.f_91062_.m_92895_(name);
+        int x = this.posX + 3;
+        RenderUtil.drawText(mc, g, Component.m_237113_(finalName), x, this.posY + 2);
+        RenderUtil.drawSmallText(mc, g, Component.m_237113_(item.getDescription()), x, this.posY + 12, 0.5f);
+        RenderUtil.drawText(mc, g, Component.m_237113_("x" + this.entry.getQuantity()).m_130940_(ChatFormatting.GRAY), x + sizeX + 5, this.posY + 5);
+
+        // The unit price is shown, not price times quantity. It is right-aligned 30 px from the
+        // row's right edge.
+        int priceSize = mc.f_91062_.m_92895_(String.valueOf(item.getPrice()));
+        RenderUtil.drawText(mc, g, Component.m_237113_(String.valueOf(item.getPrice())).m_130940_(ChatFormatting.GREEN), this.posX + (this.getWidth() - priceSize) - 30, this.posY + 5);
+
+        int removeIconPadding = 10;
+        // The icon sits 27 px from the right edge. Clicks are ignored here, since handleClick is
+        // empty and isClickable returns false.
+        RenderUtil.drawIcon(g, TextureConstants.REMOVE_ICON, this.posX + (this.getWidth() - 17) - removeIconPadding, this.posY + 4, 8f, 8f);
+    }
+}

@@ -1,0 +1,252 @@
+package com.cyvovia.blockfront;
+
+import com.cyvovia.bflib.cloud.common.ChatGraphic;
+import com.cyvovia.bflib.cloud.common.player.PlayerRank;
+import com.cyvovia.bflib.common.util.ModLibraryMathHelper;
+import com.cyvovia.blockfront.common.player.PlayerDataManager;
+import com.cyvovia.blockfront.common.player.PlayerState;
+
+import java.util.List;
+import java.util.Locale;
+import java.util.UUID;
+
+import javax.annotation.Nonnull;
+
+import net.minecraft.ChatFormatting;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.HoverEvent;
+import net.minecraft.network.chat.MutableComponent;
+import net.minecraft.network.chat.Style;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.sounds.SoundEvents;
+import net.minecraft.sounds.SoundSource;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.api.distmarker.OnlyIn;
+import net.minecraftforge.event.ServerChatEvent;
+
+/**
+ * Handles chat message processing on the dedicated server.
+ * Builds rich chat with rank info, stats tooltips, dead/team prefixes.
+ */
+@OnlyIn(Dist.DEDICATED_SERVER)
+public final class ChatMessageHandler {
+
+    /**
+     * Handles server chat events, filters messages, builds chat components, and broadcasts to eligible players.
+     */
+    public static void handleServerChat(@Nonnull ServerChatEvent event) {
+        ServerPlayer player = event.getPlayer();
+        UUID uuid = player.m_20148_();
+
+        // Ensure match exists
+        ActiveMatch match = CloudClientManager.getInstance().getGame(uuid);
+        // Players outside a match keep the vanilla chat path, because the event is left
+        // uncancelled.
+        if (match == null) {
+            return;
+        }
+
+        // Let the match reject the message
+        if (!match.canSendMessage(player, event.getMessage())) {
+            event.setCanceled(true);
+            return;
+        }
+
+        Component message = event.getMessage();
+        String rawMessage = message.getString();
+        // This flag only decides who receives the message; the team label is decided again in
+        // buildChatComponent.
+        boolean isTeamMessage = rawMessage.startsWith("[Team]");
+
+        PlayerState state = PlayerDataManager.getPlayerState(uuid);
+        PlayerProfile profile = PlayerDataManager.getPlayerProfile(uuid);
+
+        // Worked out once, so the sender's dead state is the same for every recipient check.
+        boolean isDead = MatchUtil.isPlayerDead(player, state);
+
+        // Check chat filter
+        if (checkChatBlocked(event, player, rawMessage, state, profile)) {
+            return;
+        }
+
+        // Handle gg/wp messages
+        handlePostGameMessage(match, message, player, uuid);
+
+        // Get all players to receive messages
+        List<UUID> players = match.getTeamHandler().getPlayerUUIDs();
+
+        // Build chat component
+        Component component = buildChatComponent(match, player, uuid, player.m_6302_(), message, state);
+
+        // Cancel vanilla broadcast
+        event.setCanceled(true);
+
+        if (component == null) {
+            return;
+        }
+
+        // Send to all eligible players
+        for (UUID playerUUID : players) {
+            // Recipients that getPlayer cannot resolve are skipped.
+            ServerPlayer serverPlayer = MatchUtil.getPlayer(playerUUID);
+            if (serverPlayer != null && match.canReceiveMessage(uuid, serverPlayer, playerUUID, isTeamMessage, isDead)) {
+                serverPlayer.m_213846_(component);
+            }
+        }
+    }
+
+    private static boolean checkChatBlocked(@Nonnull ServerChatEvent event, @Nonnull ServerPlayer player,
+                                             @Nonnull String rawMessage, @Nonnull PlayerState state, @Nonnull PlayerProfile profile) {
+        // A non-null reason means the message is blocked. This method cancels the event itself, so
+        // the caller only needs to return.
+        Component blockReason = ChatFilter.getBlockReason(player, state, profile, rawMessage);
+
+        if (blockReason != null) {
+            MatchUtil.sendGraphicMessage(ChatGraphic.CHAT_GRAPHIC_WARNING, player, blockReason);
+            player.m_6330_(SoundEvents.f_12214_.m_203334_(), SoundSource.PLAYERS, 1.0f, 2.0f);
+            player.m_6330_(SoundEvents.f_12209_.m_203334_(), SoundSource.PLAYERS, 1.0f, 2.0f);
+            event.setCanceled(true);
+            return true;
+        }
+        return false;
+    }
+
+    private static Component buildChatComponent(@Nonnull ActiveMatch<?, ?, ?, ?> match, @Nonnull ServerPlayer player,
+                                                 @Nonnull UUID uuid, @Nonnull String username, @Nonnull Component message,
+                                                 @Nonnull PlayerState state) {
+        // replace removes every occurrence of "<username> ", not only the leading one.
+        String strippedMessage = message.getString().replace("<" + username + "> ", "");
+        TeamHandler teamHandler = match.getTeamHandler();
+        // Team detection happens after the name prefix is gone, so "<name> [Team] hi" counts as a
+        // team message.
+        boolean isTeamMessage = strippedMessage.startsWith("[Team]");
+        // Every "[Team] " is removed, e.g. "[Team] go [Team] now" becomes "go now".
+        strippedMessage = strippedMessage.replace("[Team] ", "");
+
+        boolean isDead = MatchUtil.isPlayerDead(player, state);
+        PlayerProfile profile = PlayerDataManager.getPlayerProfile(uuid);
+
+        // Build hover component with player stats
+        MutableComponent nameComponent = profile.getFormattedName();
+        MutableComponent hover = buildStatsComponent(profile);
+
+        PlayerRank rank = profile.getRank();
+        // The rank title appears only as hover text over the rank graphic.
+        MutableComponent rankHover = Component.m_237113_(rank.getTitle())
+                .m_130940_(ChatFormatting.WHITE);
+
+        MutableComponent rankComponent = Component.m_237113_(String.valueOf(rank.getGraphic()))
+                .m_130948_(Style.f_131099_.m_131140_(ChatFormatting.WHITE)
+                        .m_131144_(new HoverEvent(HoverEvent.Action.f_130831_, rankHover)));
+
+        // The name is wrapped in an empty parent so the stats hover applies to the whole name,
+        // keeping the profile's own formatting.
+        nameComponent = Component.m_237119_().m_7220_(nameComponent)
+                .m_130948_(Style.f_131099_.m_131144_(new HoverEvent(HoverEvent.Action.f_130831_, hover)));
+
+        PlayerStats stats = teamHandler.getPlayerStats(uuid);
+        MutableComponent separator = Component.m_237113_(": ")
+                .m_130948_(stats != null ? stats.getSeparatorStyle() : Style.f_131099_);
+
+        // Control and other \p{C} characters become "?", e.g. "a\nb" is shown as "a?b", so a
+        // message cannot break onto new lines.
+        String chatMessage = strippedMessage.replaceAll("\\p{C}", "?");
+        // The result is "<rank> <name>: <message>".
+        MutableComponent built = Component.m_237119_()
+                .m_7220_(rankComponent)
+                .m_130946_(" ")
+                .m_7220_(nameComponent)
+                .m_7220_(separator)
+                .m_130946_(chatMessage);
+
+        if (stats != null) {
+            built = built.m_6881_().m_130948_(stats.getChatStyle());
+        }
+
+        // The dead label takes precedence: a dead player's team message shows only the dead label.
+        if (isDead) {
+            MutableComponent deadLabel = Component.m_237115_("bf.message.dead")
+                    .m_130940_(ChatFormatting.DARK_RED);
+            built = Component.m_237119_().m_7220_(deadLabel).m_130946_(" ").m_7220_(built);
+        } else if (isTeamMessage) {
+            MutableComponent teamLabel = Component.m_237115_("bf.message.team")
+                    .m_130940_(ChatFormatting.GRAY);
+            built = Component.m_237119_().m_7220_(teamLabel).m_130946_(" ").m_7220_(built);
+        }
+
+        return built;
+    }
+
+    @Nonnull
+    private static MutableComponent buildStatsComponent(@Nonnull PlayerProfile profile) {
+        MutableComponent stats = Component.m_237119_();
+        stats.m_7220_(Component.m_237113_("Player " + profile.getUsername() + " Stats:"));
+        // The empty lines split the tooltip into a header, a general block and a combat block.
+        stats.m_130946_("\n");
+        stats.m_130946_("\n").m_7220_(Component.m_237110_("bf.message.profile.details.exp",
+                Component.m_237113_(TextFormatUtil.formatNumber(profile.getEXP())).m_130940_(ChatFormatting.YELLOW)));
+        stats.m_130946_("\n").m_7220_(Component.m_237110_("bf.message.profile.details.karma",
+                Component.m_237113_(TextFormatUtil.formatNumber(profile.getMatchKarma())).m_130940_(ChatFormatting.LIGHT_PURPLE)));
+        // Minutes are shown as hours to one decimal place, e.g. 90 minutes gives "1.5h".
+        stats.m_130946_("\n").m_7220_(Component.m_237110_("bf.message.profile.details.time",
+                Component.m_237113_(ModLibraryMathHelper.round(profile.getMinutesPlayed() / 60D, 1) + "h").m_130940_(ChatFormatting.GRAY)));
+        stats.m_130946_("\n").m_7220_(Component.m_237110_("bf.message.profile.details.games",
+                Component.m_237113_(TextFormatUtil.formatNumber(profile.getTotalGames())).m_130940_(ChatFormatting.GRAY)));
+        stats.m_130946_("\n");
+        stats.m_130946_("\n").m_7220_(Component.m_237110_("bf.message.profile.details.headshots",
+                Component.m_237113_(TextFormatUtil.formatNumber(profile.getHeadShots())).m_130940_(ChatFormatting.GREEN)));
+        stats.m_130946_("\n").m_7220_(Component.m_237110_("bf.message.profile.details.kills",
+                Component.m_237113_(TextFormatUtil.formatNumber(profile.getKills())).m_130940_(ChatFormatting.GREEN)));
+        stats.m_130946_("\n").m_7220_(Component.m_237110_("bf.message.profile.details.assists",
+                Component.m_237113_(TextFormatUtil.formatNumber(profile.getAssists())).m_130940_(ChatFormatting.YELLOW)));
+        stats.m_130946_("\n").m_7220_(Component.m_237110_("bf.message.profile.details.kills.streak",
+                Component.m_237113_(TextFormatUtil.formatNumber(profile.getKillStreak())).m_130940_(ChatFormatting.GREEN)));
+        stats.m_130946_("\n").m_7220_(Component.m_237110_("bf.message.profile.details.deaths",
+                Component.m_237113_(TextFormatUtil.formatNumber(profile.getDeaths())).m_130940_(ChatFormatting.RED)));
+        stats.m_130946_("\n").m_7220_(Component.m_237110_("bf.message.profile.details.deaths.streak",
+                Component.m_237113_(TextFormatUtil.formatNumber(profile.getDeathStreak())).m_130940_(ChatFormatting.RED)));
+        stats.m_130946_("\n").m_7220_(Component.m_237110_("bf.message.profile.details.fb",
+                Component.m_237113_(TextFormatUtil.formatNumber(profile.getFirstBloods())).m_130940_(ChatFormatting.DARK_RED)));
+
+        int prestigeLevel = profile.getPrestigeLevel();
+        // Prestige is listed only above 1, so levels 0 and 1 are left out.
+        if (prestigeLevel > 1) {
+            stats.m_130946_("\n").m_7220_(Component.m_237110_("bf.message.profile.details.prestige",
+                    Component.m_237113_(TextFormatUtil.formatNumber(prestigeLevel)).m_130940_(ChatFormatting.YELLOW)));
+        }
+        stats.m_130946_("\n");
+        return stats;
+    }
+
+    private static void handlePostGameMessage(@Nonnull ActiveMatch<?, ?, ?, ?> match, @Nonnull Component message,
+                                               @Nonnull ServerPlayer player, @Nonnull UUID uuid) {
+        // Karma is only given after the match ends, and only while KARMA_REWARDED is not yet 1,
+        // which limits it to one award per player.
+        if (match.getPhase() != MatchPhase.POST_GAME || MatchUtil.getStat(match, uuid, TeamKey.KARMA_REWARDED) == 1) {
+            return;
+        }
+
+        if (containsGoodGame(message)) {
+            int amount = 3;
+            MutableComponent popup = Component.m_237110_("bf.popup.message.karma",
+                    Component.m_237113_(String.valueOf(amount)).m_130940_(ChatFormatting.WHITE))
+                    .m_130940_(ChatFormatting.LIGHT_PURPLE);
+
+            // The stat is marked before karma is added, so later messages in the same post-game
+            // phase are ignored.
+            MatchUtil.incrementStat(match, uuid, TeamKey.KARMA_REWARDED);
+            MatchUtil.addStat(match, uuid, TeamKey.MATCH_KARMA, amount);
+            MatchUtil.sendMessage(player, popup);
+            MatchUtil.sendNotice(player, new FadingNotice(popup, 80));
+        }
+    }
+
+    private static boolean containsGoodGame(@Nonnull Component component) {
+        String lower = component.getString().toLowerCase(Locale.ROOT);
+        // These are plain substring checks on lowercased text: "eggs" matches through "gg", and
+        // "good" and "game" may appear anywhere, in either order.
+        return lower.contains("gg")
+                || lower.contains("wp")
+                || lower.contains("good") && lower.contains("game");
+    }
+}

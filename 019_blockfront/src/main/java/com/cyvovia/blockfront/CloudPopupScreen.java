@@ -1,0 +1,238 @@
+package com.cyvovia.blockfront;
+
+import com.cyvovia.bflib.cloud.common.PopupType;
+import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.math.Axis;
+
+import it.unimi.dsi.fastutil.objects.ObjectArrayList;
+
+import java.util.List;
+
+import javax.annotation.Nonnull;
+import javax.annotation.Nullable;
+
+import net.minecraft.ChatFormatting;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.resources.sounds.SimpleSoundInstance;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundEvents;
+import net.minecraft.util.FormattedCharSequence;
+import net.minecraft.util.Mth;
+
+/**
+ * Popup drawn over an optional parent screen, which keeps ticking and rendering underneath; the
+ * accept/okay button returns to the parent.
+ */
+public class CloudPopupScreen extends BaseScreen {
+    private static final Component updateButtonText = Component.m_237115_("bf.cloud.popup.update.button");
+    private static final Component updateButtonTip = Component.m_237115_("bf.cloud.popup.update.button.tip");
+    private static final Component rulesButtonText = Component.m_237115_("bf.cloud.popup.rules.button");
+    private static final Component rulesButtonTip = Component.m_237115_("bf.cloud.popup.rules.button.tip");
+    private static final Component privacyButtonText = Component.m_237115_("bf.cloud.popup.privacy.button");
+    private static final Component privacyButtonTip = Component.m_237115_("bf.cloud.popup.privacy.button.tip");
+    private static final Component discordButtonText = Component.m_237115_("bf.cloud.popup.discord.button");
+    private static final Component discordButtonTip = Component.m_237115_("bf.cloud.popup.discord.button.tip");
+    private static final Component acceptButtonText = Component.m_237115_("bf.message.accept");
+    private static final Component okayButtonText = Component.m_237115_("bf.message.okay");
+    private static final String siteUrl = "https://www.gamesite.example/";
+    public static final String rulesUrl = "https://www.gamesite.example/rules";
+    public static final String privacyUrl = "https://www.gamesite.example/privacy";
+    public static final String discordUrl = "https://discord.gamesite.example/";
+    private static final ResourceLocation playerIconTexture = ResourceHelper.location("textures/gui/popup/player.png");
+    private static final ResourceLocation playerErrorIconTexture = ResourceHelper.location("textures/gui/popup/player_error.png");
+    @Nullable
+    private final Screen parentScreen;
+    @Nonnull
+    private final Component title;
+    private final int popupHeight;
+    private final int popupWidth;
+    private final boolean failed;
+    @Nonnull
+    private final List<FormattedCharSequence> wrappedLines;
+    @Nonnull
+    private final PopupType popupType;
+    private float animProgress;
+    private float prevAnimProgress = 0.0F;
+
+    public CloudPopupScreen(@Nullable Screen parentScreen, @Nonnull Component title, @Nonnull Component component, @Nonnull PopupType popupType) {
+        // The screen title joins title and body into one string, so the popup carries both.
+        super(Component.m_237113_(title.getString() + ", " + component.getString()));
+        this.f_96541_ = Minecraft.m_91087_();
+        this.parentScreen = parentScreen;
+        this.title = title;
+        this.popupType = popupType;
+        int maxLineWidth = 10;
+        this.popupWidth = 300;
+        // Body text wraps at 300 - 90 = 210 px, leaving the right side free for the player icon.
+        this.wrappedLines = new ObjectArrayList(this.f_96541_.f_91062_.m_92923_(component, this.popupWidth - 90));
+        // Height grows by 10 px per wrapped line, matching the line spacing in render; for
+        // example, 3 lines give 3 * 10 + 80 = 110.
+        this.popupHeight = this.wrappedLines.size() * 10 + 80;
+        this.failed = popupType == PopupType.FAIL;
+    }
+
+    public void m_86600_() {
+        if (this.parentScreen != null) {
+            this.parentScreen.m_86600_();
+        }
+
+        // The previous value is saved before advancing so render can interpolate between ticks
+        // using the partial tick.
+        this.prevAnimProgress = this.animProgress;
+        this.animProgress = Mth.m_14179_(0.2F, this.animProgress, 1.0F);
+    }
+
+    public void m_7856_() {
+        assert this.f_96541_ != null;
+
+        // The parent is laid out with the same values so it stays correct behind the popup.
+        if (this.parentScreen != null) {
+            this.parentScreen.m_6575_(this.f_96541_, this.f_96543_, this.f_96544_);
+        }
+
+        this.f_96541_.m_91106_().m_120367_(SimpleSoundInstance.m_119755_((SoundEvent)(this.failed ? SoundEvents.f_12209_.m_203334_() : (SoundEvent) ModSounds.GUI_NEWMESSAGE.get()), this.failed ? 0.5F : 1.0F, 1.0F));
+        int middleX = this.f_96543_ / 2;
+        int middleY = this.f_96544_ / 2;
+        // The popup is centred: with a width of 300, its left edge sits 150 px left of the middle.
+        int minX = middleX - this.popupWidth / 2;
+        int minY = middleY - this.popupHeight / 2;
+        Component component = this.popupType == PopupType.RULES ? acceptButtonText : okayButtonText;
+        // The primary button sits on the left, 20 px above the bottom edge.
+        this.m_142416_(
+                new MenuButton(minX + 8, minY + this.popupHeight - 20, 30, 15, component, button -> {
+                    // Accepting the rules is stored and saved before the popup closes; other popup
+                    // types only close.
+                    if (this.popupType == PopupType.RULES) {
+                        ClientConfig.acceptedRules.setValue(true);
+                        SettingsFile.save();
+                    }
+
+                    this.f_96541_.m_91152_(this.parentScreen);
+                }).hideBackground()
+        );
+        if (this.popupType == PopupType.UPDATE) {
+            this.m_142416_(
+                    new MenuButton(minX + 80, minY + this.popupHeight - 20, 60, 15, updateButtonText, button -> {
+                        LinkUtil.openLink(this.f_96541_, "https://www.gamesite.example/");
+                    }).setTooltip(updateButtonTip).hideBackground()
+            );
+        } else if (this.popupType == PopupType.RULES) {
+            this.m_142416_(
+                    new MenuButton(minX + 80, minY + this.popupHeight - 20, 60, 15, rulesButtonText, button -> {
+                        LinkUtil.openLink(this.f_96541_, "https://www.gamesite.example/rules");
+                    }).setTooltip(rulesButtonTip)
+            );
+            // An offset of 65 is the rules button's width of 60 plus a 5 px gap.
+            this.m_142416_(
+                    new MenuButton(minX + 80 + 65, minY + this.popupHeight - 20, 60, 15, privacyButtonText, button -> {
+                        LinkUtil.openLink(this.f_96541_, "https://www.gamesite.example/privacy");
+                    }).setTooltip(privacyButtonTip)
+            );
+        } else if (this.popupType == PopupType.DISCORD_LINK) {
+            this.m_142416_(
+                    new MenuButton(minX + 80, minY + this.popupHeight - 20, 60, 15, discordButtonText, button -> {
+                        LinkUtil.openLink(this.f_96541_, "https://discord.gamesite.example/");
+                    }).setTooltip(discordButtonTip).hideBackground()
+            );
+        }
+    }
+
+    public void m_88315_(@Nonnull GuiGraphics graphics, int mouseX, int mouseY, float partialTicks) {
+        PoseStack poseStack = graphics.m_280168_();
+        MultiBufferSource.BufferSource buffer = graphics.m_280091_();
+        if (this.parentScreen != null) {
+            this.parentScreen.m_88315_(graphics, mouseX, mouseY, partialTicks);
+        }
+
+        float animProgress = VectorUtil.lerpFloat(this.animProgress, this.prevAnimProgress, this.f_96541_.m_91296_());
+        poseStack.m_85836_();
+        // The pose is pushed forward 400 on z so the popup draws over the parent; the matching pop
+        // is at the end of this method.
+        poseStack.m_252880_(0.0F, 0.0F, 400.0F);
+        int color = -16777216;
+        int color2 = 5592405;
+        if (this.popupType == PopupType.UPDATE) {
+            color2 = -171;
+        } else if (this.popupType == PopupType.RULES || this.popupType == PopupType.FAIL) {
+            // Adds opaque alpha (0xFF000000) to the red RGB value.
+            color2 = -16777216 + ChatFormatting.RED.m_126665_();
+        } else if (this.popupType == PopupType.DISCORD_LINK) {
+            color2 = CloudTextStyles.STYLE_PRIMARY.m_131135_().m_131265_();
+        }
+
+        int middleX = 10;
+        int centerX = this.f_96543_ / 2;
+        int centerY = this.f_96544_ / 2;
+        float halfWidth = (float)this.popupWidth / 2.0F;
+        float halfHeight = (float)this.popupHeight / 2.0F;
+        float cornerX = (float)centerX - halfWidth;
+        float cornerY = (float)centerY - halfHeight;
+        RenderUtil.drawTexture(graphics, TextureConstants.POPUP_BACKGROUND, centerX, centerY, this.f_96543_, this.f_96543_, 0.0F, animProgress);
+        // The backdrop darkens up to 40% alpha as the popup finishes animating in.
+        RenderUtil.fillRect(graphics, 0.0F, 0.0F, (float)this.f_96543_, (float)this.f_96544_, -16777216, 0.4F * animProgress);
+        if (this.failed) {
+            // Shake the popup while it animates in
+            poseStack.m_252880_(halfWidth, halfHeight, 0.0F);
+            float angle = (float)Math.sin(RenderUtil.getRenderTime() / 2.0F);
+            // The shake amplitude scales with 1 - animProgress, so it fades out as the animation
+            // settles.
+            poseStack.m_252781_(Axis.f_252403_.m_252977_(2.0F * angle * (1.0F - animProgress)));
+            poseStack.m_252880_(-halfWidth, -halfHeight, 0.0F);
+        }
+
+        int iconSize = 128;
+        float iconSizeHalf = 64.0F;
+        // The icon centre sits 64 px in from the right and top edges, so the 128 px icon fills
+        // that corner; it slides in from 30 px further right.
+        float iconCenterX = cornerX + (float)this.popupWidth - 64.0F;
+        float iconCenterY = cornerY + 64.0F;
+        RenderUtil.fillBackground(graphics, cornerX, cornerY, this.popupWidth, this.popupHeight, -16777216, 0.85F);
+        RenderUtil.drawTexture(
+                graphics,
+                this.failed ? playerErrorIconTexture : playerIconTexture,
+                iconCenterX + 30.0F * (1.0F - animProgress),
+                iconCenterY,
+                128.0F,
+                128.0F,
+                0.0F,
+                0.6F * animProgress
+        );
+        RenderUtil.drawOutline(graphics, (int)cornerX, (int)cornerY, this.popupWidth, this.popupHeight);
+        // Black is filled first so the title bar colour sits on an opaque base.
+        RenderUtil.fillRectSolid(graphics, cornerX, cornerY + 6.0F, (float)this.popupWidth, 15.0F, -16777216);
+        RenderUtil.fillRect(graphics, cornerX, cornerY + 6.0F, (float)this.popupWidth, 15.0F, color2, 1.0F);
+        RenderUtil.fillGradient(graphics, iconCenterX - 64.0F, iconCenterY - 64.0F, 128.0, 128.0, 0, -16777216);
+        graphics.m_280618_();
+        float textX = cornerX + 10.0F * animProgress;
+        ChatFormatting titleColor = this.failed ? ChatFormatting.WHITE : ChatFormatting.GREEN;
+        // Later checks override the failed/green default: update and rules titles are black, and
+        // Discord link titles are white.
+        if (this.popupType == PopupType.UPDATE || this.popupType == PopupType.RULES) {
+            titleColor = ChatFormatting.BLACK;
+        }
+
+        if (this.popupType == PopupType.DISCORD_LINK) {
+            titleColor = ChatFormatting.WHITE;
+        }
+
+        RenderUtil.drawText(
+                this.f_96541_,
+                graphics,
+                Component.m_237113_(this.title.getString()).m_130940_(titleColor).m_130948_(CloudTextStyles.BOLD),
+                textX,
+                cornerY + 10.0F
+        );
+        // The body starts 40 px below the top with 10 px per line, the spacing the height formula
+        // assumes.
+        RenderUtil.drawLines(this.f_96541_, poseStack, buffer, this.wrappedLines, textX, cornerY + 40.0F, 10);
+        // Widgets render inside the pushed pose, so the buttons share the popup's z offset and
+        // shake.
+        super.m_88315_(graphics, mouseX, mouseY, partialTicks);
+        poseStack.m_85849_();
+    }
+}

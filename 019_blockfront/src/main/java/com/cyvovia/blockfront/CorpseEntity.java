@@ -1,0 +1,515 @@
+package com.cyvovia.blockfront;
+
+import java.util.UUID;
+import java.util.concurrent.ThreadLocalRandom;
+
+import javax.annotation.Nonnull;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientGamePacketListener;
+import net.minecraft.network.protocol.game.ClientboundAddEntityPacket;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.util.Mth;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.MoverType;
+import net.minecraft.world.level.ClipContext;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
+
+/**
+ * Each tick, the limbs swing on sine waves that shrink as lifetime counts down from 140 to 0.
+ * Calling randomizeVisibility() sets settled and freezes the limb angles wherever they are.
+ */
+public final class CorpseEntity extends Entity {
+
+    // this categorizes all our entity's limbs and head.
+    public enum Limb {
+        /**
+         * The switch in getLimbPosition lists all five constants with no default, so adding a
+         * constant needs a new case there or it will not compile.
+         */
+        HEAD,
+        LEFT_ARM,
+        RIGHT_ARM,
+        LEFT_LEG,
+        RIGHT_LEG
+    }
+
+    // visibility flags for the arms, randomized in randomizeVisibility().
+    @SuppressWarnings("unused")
+    public boolean showLeftArm;
+    @SuppressWarnings("unused")
+    public boolean showRightArm;
+
+    // how far each limb is above the ground, set in updateLimbs().
+    @SuppressWarnings("unused")
+    public float leftArmPitch;
+    @SuppressWarnings("unused")
+    public float rightArmPitch;
+
+    // visibility flags for the legs.
+    @SuppressWarnings("unused")
+    public boolean showLeftLeg;
+    @SuppressWarnings("unused")
+    public boolean showRightLeg = false;
+
+    // same for the legs and head.
+    @SuppressWarnings("unused")
+    public float leftLegPitch;
+    @SuppressWarnings("unused")
+    public float rightLegPitch;
+
+    @SuppressWarnings("unused")
+    public float headPitch;
+
+    @SuppressWarnings("unused")
+    public boolean showHead = false;
+
+    // angles that swing each limb, animated while the corpse is not settled.
+    public float leftArmOffset;
+    public float rightArmOffset;
+
+    public float leftLegOffset;
+    public float rightLegOffset;
+
+    public float headOffset;
+
+    public int lifetime;
+    public boolean settled =  false;
+    public boolean bleeding = false;
+
+    // The corpse's id in our data.
+    private UUID corpseId = UUID.randomUUID();
+
+    // The corpse's type.
+    private @Nonnull String type = "generic";
+
+    // this method lerps an angle towards the target angle, taking the shorter way around.
+    private static float lerpAngle(float pCurrentAngle, float pTargetAngle) {
+        // if the distance between the current and target angle
+        // is less than -180, subtract 360 degrees from the current angle.
+        while (pTargetAngle - pCurrentAngle < -180.0F)
+            pCurrentAngle -= 360.0F;
+
+        // if the distance between the current and target angle
+        // is greater than or equal to 180, add 360 degrees to the current angle.
+        while (pTargetAngle - pCurrentAngle >= 180.0F)
+            pCurrentAngle += 360.0F;
+
+        // lerp the current angle towards the target angle by 20% ( 0.2F )
+        // and return the resulting angle.
+        return Mth.m_14179_(0.2F, pCurrentAngle, pTargetAngle);
+    }
+
+    // whether or not the entity had a vertical collision last tick.
+    private boolean wasInWater = false;
+    // whether or not the entity had a horizontal collision last tick.
+    private boolean wasOnGround = false;
+
+    // class instantiation.
+    public CorpseEntity(EntityType<? extends CorpseEntity> type, Level level) {
+        super(type, level);
+
+        // set the default offset for each limb of the corpse.
+        ThreadLocalRandom random = ThreadLocalRandom.current();
+        // nextInt(2) gives 0 or 1, so each starting arm or leg angle is 1 or 2, and the head gets
+        // 0, 1 or 2. These are replaced on the first tick that passes the lifetime check while not
+        // settled.
+        this.leftArmOffset = 1 + random.nextInt(2);
+        this.rightArmOffset = 1 + random.nextInt(2);
+        this.leftLegOffset = 1 + random.nextInt(2);
+        this.rightLegOffset = 1 + random.nextInt(2);
+        this.headOffset = random.nextInt(3);
+        // The divisor 140 in m_8119_ assumes this start value, so the swing scale runs from 1.0
+        // down to 0. Change both together.
+        this.lifetime = 140;
+    }
+
+    // this entity defines no synched data.
+    @Override
+    protected void m_8097_() {
+    }
+
+    @Override
+    protected void m_7378_(CompoundTag tag) {
+        // The random id from construction is kept when the tag has no "corpseID". The key must
+        // match the one written in m_7380_.
+        if (tag.m_128403_("corpseID"))
+            this.corpseId = tag.m_128342_("corpseID");
+    }
+
+    @Override
+    protected void m_7380_(CompoundTag tag) {
+        tag.m_128362_("corpseID", this.corpseId);
+    }
+
+    @Override
+    @Nonnull
+    public Packet<ClientGamePacketListener> m_5654_() {
+        return new ClientboundAddEntityPacket(this);
+    }
+
+    // this method runs every tick.
+    @Override
+    public void m_8119_() {
+        super.m_8119_();
+
+        // get the entity's level.
+        final Level level = this.m_9236_();
+
+        // These are set from the position before the m_6478_ move later in this tick.
+        this.f_19854_ = this.m_20185_();
+        this.f_19855_ = this.m_20186_();
+        this.f_19856_ = this.m_20189_();
+
+        if (level.m_5776_()) {
+            this.updateLimbs();
+
+            // With no client game the corpse stays. Otherwise it is removed as soon as corpseId is
+            // missing from the session's player ids, and the return skips the rest of the tick.
+            Game game = GameManager.getInstance().getClientGame();
+            if (game != null)
+                if (!game.getSession().getPlayerIds().contains(corpseId)) {
+                    this.m_146870_();
+                    return;
+                }
+        }
+
+        // The decrement is left of &&, so lifetime drops every tick and goes negative after 0. The
+        // block runs only while the value before decrementing was positive.
+        if (this.lifetime-- > 0 && Minecraft.m_91405_()) {
+            final float time = RenderUtil.getRenderTime();
+            if (!this.settled) {
+                // The divisors 15, 20 and 25 keep the head and the two sides out of phase. The
+                // right arm and right leg share f2, and the left ones share f3, so each side moves
+                // together.
+                float f1 = (float) Math.sin(time / 15F);
+                float f2 = (float) Math.sin(time / 20F);
+                float f3 = (float) Math.sin(time / 25F);
+
+                // At lifetime 70 the scale is 0.5: the head swings ±10 and the limbs ±7.5 around
+                // ±20. On the last pass lifetime is 0, so the angles settle at 0, 20, -20, 20,
+                // -20.
+                float f4 = this.lifetime / 140F;
+                this.headOffset = 20 * (f1 * f4);
+                this.rightArmOffset = 20 + (15 * (f2 * f4));
+                this.leftArmOffset = -20 + (15 * (f3 * f4));
+                this.rightLegOffset = 20 + (15 * (f2 * f4));
+                this.leftLegOffset = -20 + (15 * (f3 * f4));
+            }
+
+            // About 10% per tick, so roughly 14 particles on average over the 140 ticks.
+            if (Math.random() < 0.1D) {
+                level.m_7106_((ParticleOptions) ModParticles.BLOOD.get(), this.m_20185_(), this.m_20186_(), this.m_20189_(), 0D, 0D, 0D);
+            }
+        }
+
+        // while bleeding, sometimes spawn a particle
+        // up to half a block away horizontally.
+        if (this.isBleeding() && Math.random() < 0.3f) {
+            final @Nonnull Vec3 pos = this.m_20318_(1.0f);
+
+            // generate the offset.
+            final float offsetX = 0.5f * (float) (Math.random() < 0.5D ? Math.random() : -Math.random());
+            // This offset is scaled by 0.5 in the call below rather than here, so both horizontal
+            // offsets end up within (-0.5, 0.5).
+            final double offsetZ = (Math.random() < 0.5D ? Math.random() : -Math.random());
+
+            level.m_6493_(
+                    ParticleTypes.f_123762_,
+                    true,
+                    pos.f_82479_ + offsetX, pos.f_82480_, pos.f_82481_ + (0.5f * ((float) offsetZ)),
+                    0.0D, 0.0D, 0.0D
+            );
+        }
+
+        // remove the corpse once it reaches its maximum age (in seconds).
+        int maxAge = Minecraft.m_91405_() ? 180 : 30;
+        // 180 seconds is 3600 ticks and 30 seconds is 600 ticks. Removal does not return, so the
+        // rest of this tick still runs.
+        if (this.f_19797_ >= (maxAge * 20)) {
+            this.m_146870_();
+        }
+
+        // move the entity with its own velocity.
+        this.m_6478_(MoverType.SELF, this.m_20184_());
+
+        this.m_20101_();
+
+        // get the current velocity of the entity.
+        Vec3 vec3 = this.m_20184_();
+
+        // update the entity's rotation.
+        this.updateRotation();
+
+        // initialize a variable for the friction of the entity.
+        float f1;
+
+        // if the entity is in water, set the friction to 0.8.
+        if (this.m_20069_()) {
+            // The chosen factor scales the velocity every tick. After 5 ticks, 0.8 leaves about
+            // 0.33 of the start speed and 0.95 leaves about 0.77.
+            f1 = 0.8F;
+        } else {
+            // if the entity is on the ground, set the friction to 0.8.
+            // otherwise, set the friction to 0.95.
+            f1 = this.m_20096_() ? 0.8F : 0.95F;
+        }
+
+        // apply the friction to the entity's velocity.
+        this.m_20256_(vec3.m_82490_((double) f1));
+
+        // unless the entity has no gravity, apply gravity to its velocity.
+        if (!this.m_20068_()) {
+            // Gravity is subtracted after the friction scaling, so this tick's 0.04 is not damped
+            // until the next tick.
+            Vec3 vec31 = this.m_20184_();
+            this.m_20334_(vec31.f_82479_, vec31.f_82480_ - 0.04F, vec31.f_82481_);
+        }
+
+        // wasOnGround holds last tick's f_19862_. The sound plays only on a change from false to
+        // true, not on every tick the flag stays true.
+        if (this.wasOnGround != this.f_19862_) {
+            this.wasOnGround = this.f_19862_;
+            if (this.f_19862_) {
+                this.m_216990_((SoundEvent) Sounds.MISC_GORE.get());
+            }
+        }
+
+        // Same edge detection for f_19863_, kept in wasInWater.
+        if (this.wasInWater != this.f_19863_) {
+            this.wasInWater = this.f_19863_;
+            if (this.f_19863_) {
+                this.m_216990_((SoundEvent) Sounds.MISC_GORE.get());
+            }
+        }
+    }
+
+    // this method updates each limb's height above the ground.
+    public void updateLimbs() {
+        this.leftArmPitch = this.getGroundHeight(getLimbPosition(Limb.LEFT_ARM));
+        this.rightArmPitch = this.getGroundHeight(getLimbPosition(Limb.RIGHT_ARM));
+        this.leftLegPitch = this.getGroundHeight(getLimbPosition(Limb.LEFT_LEG));
+        this.rightLegPitch = this.getGroundHeight(getLimbPosition(Limb.RIGHT_LEG));
+        this.headPitch = this.getGroundHeight(getLimbPosition(Limb.HEAD));
+    }
+
+    // this method retrieves a limb's valid position
+    // within the world.
+    private @Nonnull Vec3 getLimbPosition(@Nonnull Limb limb) {
+        // Determine the offset vector based on the limb type.
+        // Using the corpse's rotated offset.
+        Vec3 rotatedOffset = switch (limb) {
+            // Left and right mirror each other in X (±0.3 for arms, ±0.15 for legs). Arms and head
+            // sit at positive Z and legs at negative Z. Each limb's angle turns only the small
+            // second vector.
+            case LEFT_ARM -> rotateOffset(-0.3D,  1.0D, 0.33D, 0f, 0f, -0.25f, this.leftArmOffset);
+            case RIGHT_ARM -> rotateOffset(0.3D,   1.0D, 0.33D, 0f, 0f, -0.25f, this.rightArmOffset);
+            case LEFT_LEG  -> rotateOffset(-0.15D, 1.0D, -0.35D, 0f, 0f, -0.2f,  this.leftLegOffset);
+            case RIGHT_LEG -> rotateOffset(0.15D,  1.0D, -0.35D, 0f, 0f, -0.2f,  this.rightLegOffset);
+            case HEAD -> rotateOffset(0.0D, 1.0D, 0.38f, 0f, 0f, 0.2f, this.headOffset);
+        };
+
+        // get the corpse's position and return this vector.
+        return this.m_20182_().m_82549_(rotatedOffset.m_82524_((this.m_146908_() * ((float)Math.PI / 180F))));
+    }
+
+    /**
+     * Adds to a base offset a second vector rotated around the Y axis by the given angle,
+     * mirrored when the model is flipped.
+     *
+     * @param offsetX the X offset value.
+     * @param offsetY the Y offset value.
+     * @param offsetZ the Z offset value.
+     * @param axisX   the X component of the vector that is rotated.
+     * @param axisY   the Y component of the vector that is rotated.
+     * @param axisZ   the Z component of the vector that is rotated.
+     * @param pitch   the angle in degrees, applied negated.
+     * @return a new Vec3 representing the rotated offset vector.
+     */
+    private @Nonnull Vec3 rotateOffset(double offsetX, double offsetY, double offsetZ, float axisX, float axisY, float axisZ, float pitch) {
+        // isFlipped() is always false, so the scale is 1. At pitch 0 the LEFT_ARM offset is (-0.3,
+        // 1.0, 0.33) + (0, 0, -0.25) = (-0.3, 1.0, 0.08).
+        return new Vec3(offsetX, offsetY, offsetZ)
+                .m_82549_(new Vec3(axisX, axisY, axisZ)
+                .m_82524_(-pitch * ((float) Math.PI / 180F))
+        ).m_82490_(this.isFlipped() ? -1D : 1D);
+    }
+
+    /**
+     * Like {@link #rotateOffset}, but rotates in the opposite direction and is never mirrored.
+     *
+     * @param offsetX the X offset value.
+     * @param offsetY the Y offset value.
+     * @param offsetZ the Z offset value.
+     * @param axisX   the X component of the vector that is rotated.
+     * @param axisY   the Y component of the vector that is rotated.
+     * @param axisZ   the Z component of the vector that is rotated.
+     * @param pitch   the angle in degrees.
+     * @return a new Vec3 representing the inverse rotated offset vector.
+     */
+    @SuppressWarnings("unused")
+    private @Nonnull Vec3 rotateOffsetInverse(double offsetX, double offsetY, double offsetZ, float axisX, float axisY, float axisZ, float pitch) {
+        return new Vec3(offsetX, offsetY, offsetZ)
+                .m_82549_(new Vec3(axisX, axisY, axisZ)
+                .m_82524_(pitch * ((float) Math.PI / 180F))
+        );
+    }
+
+    /**
+     * Clips a 2-block segment straight down and subtracts 1. A hit 1.5 below returns 0.5, so hits
+     * inside the segment give values from -1 to 1.
+     */
+    private float getGroundHeight(Vec3 position) {
+        BlockHitResult groundCheck = this.m_9236_().m_45547_(new ClipContext(
+                position,
+                position.m_82520_(0, -2, 0),
+                ClipContext.Block.VISUAL,
+                ClipContext.Fluid.NONE,
+                null
+        ));
+        return (float) (position.f_82480_ - groundCheck.m_82450_().f_82480_) - 1;
+    }
+
+    /**
+     * settled is set first, which stops the swing in m_8119_. Each hidden arm or leg then gets a
+     * 60% chance to show. Parts already shown stay shown, and the head is never changed here.
+     */
+    public void randomizeVisibility() {
+        this.settled = true;
+
+        if (!this.showLeftArm)  this.showLeftArm = Math.random() < 0.6D;
+        if (!this.showRightArm) this.showRightArm = Math.random() < 0.6D;
+        if (!this.showLeftLeg)   this.showLeftLeg = Math.random() < 0.6D;
+        if (!this.showRightLeg) this.showRightLeg = Math.random() < 0.6D;
+    }
+
+    // returns whether we should flip our model.
+    public boolean isFlipped() {
+        return false;
+    }
+
+    public UUID getCorpseId() {
+        return this.corpseId;
+    }
+
+    public void setCorpseId(UUID uuid) {
+        this.corpseId = uuid;
+    }
+
+    public @Nonnull String getType() {
+        return this.type;
+    }
+
+    public void setType(@Nonnull String type) {
+        this.type = type;
+    }
+
+    public boolean isBleeding() {
+        return this.bleeding;
+    }
+
+    /**
+     * Nothing in this class clears bleeding, so the particles in m_8119_ continue until the corpse
+     * is removed.
+     */
+    public void startBleeding() {
+        this.bleeding = true;
+        this.m_20254_(20);
+    }
+
+    private void updateRotation() {
+        Vec3 vec3 = this.m_20184_();
+        double horizontalDistance = vec3.m_165924_();
+
+        // lerpAngle first wraps the current angle so the gap is in [-180, 180). For example,
+        // current 350 and target 10 gives a gap of -340, so current becomes -10 and moves toward
+        // 10 from there.
+        this.m_146926_(lerpAngle(this.f_19860_, (float) (Mth.m_14136_(vec3.f_82480_, horizontalDistance) * (180F / (float) Math.PI))));
+        this.m_146922_(lerpAngle(this.f_19859_, (float) (Mth.m_14136_(vec3.f_82479_, vec3.f_82481_) * (180F / (float) Math.PI))));
+    }
+
+    public void setVelocityFromAngles(double x, double y, double z, float strength, float inaccuracy) {
+        // The jitter of 0.0172275 × inaccuracy per axis is added after normalizing and before
+        // scaling by strength, so it grows with strength.
+        Vec3 vec3 = new Vec3(x, y, z).m_82541_()
+                .m_82520_(
+                        this.f_19796_.m_216328_(0.0D, 0.0172275D * inaccuracy),
+                        this.f_19796_.m_216328_(0.0D, 0.0172275D * inaccuracy),
+                        this.f_19796_.m_216328_(0.0D, 0.0172275D * inaccuracy)
+                ).m_82490_(strength);
+        this.m_20256_(vec3);
+        double horizontalDistance = vec3.m_165924_();
+
+        this.m_146922_((float) (Mth.m_14136_(vec3.f_82479_, vec3.f_82481_) * (180F / (float) Math.PI)));
+        this.m_146926_((float) (Mth.m_14136_(vec3.f_82480_, horizontalDistance) * (180F / (float) Math.PI)));
+        // These become the starting angles for the next updateRotation, so the lerp begins from
+        // the launch direction.
+        this.f_19859_ = this.m_146908_();
+        this.f_19860_ = this.m_146909_();
+    }
+
+    public void followEntity(@Nonnull Entity entity, float velocityX, float velocityY, float velocityZ, float offsetX, float offsetY) {
+        // velocityX and velocityY are treated as angles in degrees. offsetX and offsetY are passed
+        // on as strength and inaccuracy.
+        float pitchAngle = velocityX * ((float) Math.PI / 180F);
+        float yawAngle = velocityY * ((float) Math.PI / 180F);
+
+        float f = -Mth.m_14031_(yawAngle) * Mth.m_14089_(pitchAngle);
+        float f1 = -Mth.m_14031_((velocityX + velocityZ) * ((float) Math.PI / 180F));
+        float f2 = Mth.m_14089_(yawAngle) * Mth.m_14089_(pitchAngle);
+        this.setVelocityFromAngles((double) f, (double) f1, (double) f2, offsetX, offsetY);
+        Vec3 vec3 = entity.m_20184_();
+        // The followed entity's vertical velocity is left out whenever its m_20096_() is true.
+        this.m_20256_(this.m_20184_().m_82520_(vec3.f_82479_, entity.m_20096_() ? 0.0D : vec3.f_82480_, vec3.f_82481_));
+    }
+
+    public void applyKnockback(@Nonnull Vec3 v) {
+        // This runs before the range check, so even an out-of-range call sets settled.
+        this.randomizeVisibility();
+
+        float cd = 0.1F;
+        float ks = 0.8F;
+        float ms = 10F;
+        float ga = 0.1F;
+
+        // get the vector from the given position to the corpse.
+        Vec3 eVec = this.m_20182_().m_82546_(v);
+        // d is at least cd, so d > cd also excludes a zero-length vector before it is normalized.
+        float d = Math.max(cd, (float) eVec.m_82553_());
+
+        // only push the corpse when it is within range.
+        if (d > cd && d < ms) {
+
+            // calculate the speed that we'll apply to the rigidbody's body.
+            float speed = Math.min((cd / d) * ks, ms);
+            // The upward push is between 0.2 and 0.65 whatever the distance.
+            float grav = (float) (0.2f + 0.45f * Math.random());
+
+            // normalize the direction vector and multiply it by the speed.
+            Vec3 md = eVec.m_82541_()
+                    .m_82490_(speed);
+
+            // add the push to our old velocity.
+            Vec3 nVec = this.m_20184_()
+                    .m_82520_(md.f_82479_, grav, md.f_82481_);
+
+            // clamp the new velocities.
+            float lim = 20f;
+            // Each axis is clamped on its own to ±20.
+            double nX = Math.max(Math.min(nVec.f_82479_, lim), -lim);
+            double nY = Math.max(Math.min(nVec.f_82480_, lim), -lim);
+            double nZ = Math.max(Math.min(nVec.f_82481_, lim), -lim);
+
+            this.m_246865_(
+                    new Vec3(nX, nY, nZ)
+            );
+        }
+    }
+}

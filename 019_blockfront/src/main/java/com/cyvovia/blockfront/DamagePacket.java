@@ -1,0 +1,63 @@
+package com.cyvovia.blockfront;
+
+import java.util.function.Supplier;
+
+import javax.annotation.Nonnull;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.api.distmarker.OnlyIn;
+import net.minecraftforge.network.NetworkEvent;
+
+/**
+ * Carries a damage type and a world position so the client can play the matching explosion effect.
+ */
+public final class DamagePacket {
+
+    @Nonnull private final Vec3 position;
+    @Nonnull private final DamageType2 source;
+
+    public DamagePacket(@Nonnull final DamageType2 source, @Nonnull final Vec3 position) {
+        this.position = position;
+        this.source = source;
+    }
+
+    /**
+     * Writes the enum first, then x, y and z as doubles; decode reads them back in the same order.
+     */
+    public static void encode(@Nonnull final DamagePacket packet, @Nonnull final FriendlyByteBuf buf) {
+        EnumBufferUtil.writeEnum(buf, packet.source);
+        buf.writeDouble(packet.position.f_82479_);
+        buf.writeDouble(packet.position.f_82480_);
+        buf.writeDouble(packet.position.f_82481_);
+    }
+
+    public static DamagePacket decode(@Nonnull final FriendlyByteBuf buf) {
+        final DamageType2 damageType = EnumBufferUtil.readEnum(buf, DamageType2.class);
+        final double x = buf.readDouble();
+        final double y = buf.readDouble();
+        final double z = buf.readDouble();
+        return new DamagePacket(damageType, new Vec3(x, y, z));
+    }
+
+    /**
+     * Effect playback is queued on the main thread rather than run on the network thread.
+     */
+    public static void handle(@Nonnull final DamagePacket packet, @Nonnull final Supplier<NetworkEvent.Context> contextSupplier) {
+        final NetworkEvent.Context ctx = contextSupplier.get();
+        ctx.enqueueWork(() -> handleClient(packet, ctx));
+        ctx.setPacketHandled(true);
+    }
+
+    @OnlyIn(Dist.CLIENT)
+    public static void handleClient(@Nonnull final DamagePacket packet, @Nonnull final NetworkEvent.Context ctx) {
+        final Minecraft mc = Minecraft.m_91087_();
+        // Needs both a level and a local player; packets arriving before either exists are
+        // dropped.
+        if (mc.f_91073_ == null || mc.f_91074_ == null) return;
+
+        ExplosionEffects.playExplosion(mc.f_91073_, packet.source, packet.position);
+    }
+}

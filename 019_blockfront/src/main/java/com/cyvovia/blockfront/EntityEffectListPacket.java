@@ -1,0 +1,78 @@
+package com.cyvovia.blockfront;
+
+import it.unimi.dsi.fastutil.objects.ObjectArrayList;
+
+import java.util.List;
+import java.util.function.Supplier;
+
+import javax.annotation.Nonnull;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.world.entity.Entity;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.api.distmarker.OnlyIn;
+import net.minecraftforge.network.NetworkEvent;
+
+public final class EntityEffectListPacket {
+  private final List<BlockHit> effects;
+  private final int entityId;
+
+  public EntityEffectListPacket(@Nonnull List<BlockHit> effects, int entityId) {
+    this.effects = effects;
+    this.entityId = entityId;
+  }
+
+  public static void write(EntityEffectListPacket packet, FriendlyByteBuf buffer) {
+    buffer.writeInt(packet.entityId);
+    int size = packet.effects.size();
+    buffer.writeInt(size);
+
+    for (int i = 0; i < size; ++i) {
+      BlockHit effect = packet.effects.get(i);
+      effect.write(buffer);
+    }
+
+  }
+
+  public static EntityEffectListPacket read(FriendlyByteBuf buffer) {
+    int entityId = buffer.readInt();
+    int size = buffer.readInt();
+    List<BlockHit> effects = new ObjectArrayList(Math.max(0, Math.min(size, buffer.readableBytes())));
+
+    for (int i = 0; i < size; ++i) {
+      BlockHit effect = BlockHit.read(buffer);
+      effects.add(effect);
+    }
+
+    return new EntityEffectListPacket(effects, entityId);
+  }
+
+  public static void handle(EntityEffectListPacket packet, Supplier<NetworkEvent.Context> contextSupplier) {
+    NetworkEvent.Context context = contextSupplier.get();
+    context.enqueueWork(() -> applyClient(packet, context));
+    context.setPacketHandled(true);
+  }
+
+  @OnlyIn(Dist.CLIENT)
+  public static void applyClient(EntityEffectListPacket packet, NetworkEvent.Context context) {
+    Minecraft minecraft = Minecraft.m_91087_();
+    ClientLevel level = minecraft.f_91073_;
+    LocalPlayer localPlayer = minecraft.f_91074_;
+    if (level != null && localPlayer != null) {
+      if (packet.entityId == localPlayer.m_19879_()) {
+        return;
+      }
+
+      Entity entity = level.m_6815_(packet.entityId);
+      if (entity != null || packet.entityId == 0) {
+        for (BlockHit effect : packet.effects) {
+          ImpactEffects.playBlockImpact(level, localPlayer, effect, packet.entityId);
+        }
+      }
+
+    }
+  }
+}

@@ -1,0 +1,95 @@
+package com.cyvovia.blockfront;
+
+import java.util.function.Supplier;
+
+import javax.annotation.Nonnull;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.core.Holder;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.api.distmarker.OnlyIn;
+import net.minecraftforge.network.NetworkEvent;
+import net.minecraftforge.registries.RegistryObject;
+
+/**
+ * Packet asking clients to play a sound that follows a living entity, identified by its network
+ * id.
+ */
+public final class EntitySoundData {
+
+    private final int entityId;
+    private final Holder<SoundEvent> sound;
+    private final float volume;
+    private final float pitch;
+
+    /**
+     * Uses a pitch of 2 when none is given.
+     */
+    public EntitySoundData(final int entityId, @Nonnull final Holder<SoundEvent> sound, final float volume) {
+        this(entityId, sound, volume, 2);
+    }
+
+    public EntitySoundData(final int entityId, @Nonnull final RegistryObject<SoundEvent> sound, final float volume, final float pitch) {
+        // getHolder() yields an Optional, so this throws if the registry object has no bound
+        // holder yet.
+        this(entityId, sound.getHolder().get(), volume, pitch);
+    }
+
+    public EntitySoundData(final int entityId, @Nonnull final Holder<SoundEvent> sound, final float volume, final float pitch) {
+        this.entityId = entityId;
+        this.sound = sound;
+        this.volume = volume;
+        this.pitch = pitch;
+    }
+
+    /**
+     * Field order here must match decode: id, sound, volume, pitch.
+     */
+    public static void encode(@Nonnull final EntitySoundData packet, @Nonnull final FriendlyByteBuf buf) {
+        buf.writeInt(packet.entityId);
+        buf.m_263218_(BuiltInRegistries.f_256894_.m_206115_(), packet.sound, (friendlyByteBuf, soundEvent) -> soundEvent.m_263231_(friendlyByteBuf));
+        buf.writeFloat(packet.volume);
+        buf.writeFloat(packet.pitch);
+    }
+
+    public static EntitySoundData decode(@Nonnull final FriendlyByteBuf buf) {
+        return new EntitySoundData(
+                buf.readInt(),
+                buf.m_263187_(BuiltInRegistries.f_256894_.m_206115_(), SoundEvent::m_263214_),
+                buf.readFloat(),
+                buf.readFloat()
+        );
+    }
+
+    /**
+     * Work is queued for the main client thread, while the packet is marked handled at once.
+     */
+    public static void handle(@Nonnull final EntitySoundData packet, @Nonnull final Supplier<NetworkEvent.Context> contextSupplier) {
+        final NetworkEvent.Context ctx = contextSupplier.get();
+        ctx.enqueueWork(() -> handleClient(packet, ctx));
+        ctx.setPacketHandled(true);
+    }
+
+    @OnlyIn(Dist.CLIENT)
+    public static void handleClient(@Nonnull final EntitySoundData packet, @Nonnull final NetworkEvent.Context ctx) {
+        if (packet.sound == null) {
+            return;
+        }
+
+        // Nothing plays when this client setting is off, when no level is loaded, or when the id
+        // resolves to no living entity.
+        if (ClientConfig.ENTITY_SOUNDS.isEnabled()) {
+            final Minecraft mc = Minecraft.m_91087_();
+            if (mc.f_91073_ == null) return;
+
+            if (mc.f_91073_.m_6815_(packet.entityId) instanceof LivingEntity living) {
+                final EntitySoundInstance soundInstance = new EntitySoundInstance(living, packet.sound.m_203334_(), packet.volume, packet.pitch);
+                mc.m_91106_().m_120367_(soundInstance);
+            }
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package com.cyvovia.blockfront;
+
+import java.util.function.Supplier;
+
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.chat.Component;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.api.distmarker.OnlyIn;
+import net.minecraftforge.network.NetworkEvent;
+
+/**
+ * Packet class for handling floating text synchronization between server and client.
+ */
+public final class EntitySyncPacket {
+    private final FloatingText entity;
+
+    public EntitySyncPacket(FloatingText entity) {
+        this.entity = entity;
+    }
+
+    /**
+     * Field order here must match decode exactly: text, lifetime, scale, age, x, y, both
+     * velocities, alpha, fade ticks, then the two offset flags.
+     */
+    public static void encode(EntitySyncPacket packet, FriendlyByteBuf data) {
+        data.m_130083_(packet.entity.text);
+        data.writeDouble(packet.entity.lifetime);
+
+        data.writeDouble(packet.entity.scale);
+        data.writeInt(packet.entity.ageTicks);
+        data.writeDouble(packet.entity.x);
+        data.writeDouble(packet.entity.y);
+        data.writeDouble(packet.entity.velocityX);
+        data.writeDouble(packet.entity.velocityY);
+        data.writeFloat(packet.entity.alpha);
+        data.writeInt(packet.entity.fadeTicks);
+        data.writeBoolean(packet.entity.offsetXEnabled);
+        data.writeBoolean(packet.entity.offsetYEnabled);
+    }
+
+    /**
+     * A fresh FloatingText is built from the text, then every synced field is overwritten. Fields
+     * not listed here keep their constructor values.
+     */
+    public static EntitySyncPacket decode(FriendlyByteBuf data) {
+        Component text = data.m_130238_();
+        FloatingText entity = new FloatingText(text);
+        entity.lifetime = data.readDouble();
+        entity.scale = data.readDouble();
+        entity.ageTicks = data.readInt();
+        entity.x = data.readDouble();
+        entity.y = data.readDouble();
+        entity.velocityX = data.readDouble();
+        entity.velocityY = data.readDouble();
+        entity.alpha = data.readFloat();
+        entity.fadeTicks = data.readInt();
+        entity.offsetXEnabled = data.readBoolean();
+        entity.offsetYEnabled = data.readBoolean();
+        return new EntitySyncPacket(entity);
+    }
+
+    public static void handle(EntitySyncPacket message, Supplier<NetworkEvent.Context> context) {
+        NetworkEvent.Context c = context.get();
+
+        c.enqueueWork(() -> process(message, c));
+        c.setPacketHandled(true);
+    }
+
+    @OnlyIn(Dist.CLIENT)
+    public static void process(EntitySyncPacket message, NetworkEvent.Context context) {
+        ActiveMatch match = CloudClientManager.getInstance().getClientGame();
+
+        // With no active client game, the text is discarded rather than held for a later match.
+        if (match != null) {
+            // Each packet adds its own decoded object to the match's floating texts.
+            match.getFloatingTexts().add(message.entity);
+        }
+    }
+}

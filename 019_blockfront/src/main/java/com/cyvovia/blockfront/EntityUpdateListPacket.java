@@ -1,0 +1,61 @@
+package com.cyvovia.blockfront;
+
+import it.unimi.dsi.fastutil.objects.ObjectArrayList;
+
+import java.util.List;
+import java.util.function.Supplier;
+
+import javax.annotation.Nonnull;
+
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraftforge.network.NetworkEvent;
+
+public final class EntityUpdateListPacket {
+  private static final int MAX_RANGE = 400;
+  private final List<EntityEntry> entities;
+
+  public EntityUpdateListPacket(@Nonnull List<EntityEntry> entities) {
+    this.entities = entities;
+  }
+
+  public static void write(EntityUpdateListPacket packet, FriendlyByteBuf buffer) {
+    int size = packet.entities.size();
+    buffer.writeInt(size);
+
+    for (int i = 0; i < size; ++i) {
+      EntityEntry effect = packet.entities.get(i);
+      effect.write(buffer);
+    }
+
+  }
+
+  public static EntityUpdateListPacket read(FriendlyByteBuf buffer) {
+    int size = buffer.readInt();
+    List<EntityEntry> entities = new ObjectArrayList(Math.max(0, Math.min(size, buffer.readableBytes())));
+
+    for (int i = 0; i < size; ++i) {
+      EntityEntry effect = EntityEntry.read(buffer);
+      entities.add(effect);
+    }
+
+    return new EntityUpdateListPacket(entities);
+  }
+
+  public static void handle(EntityUpdateListPacket packet, Supplier<NetworkEvent.Context> contextSupplier) {
+    NetworkEvent.Context context = contextSupplier.get();
+    context.enqueueWork(() -> apply(packet, context));
+    context.setPacketHandled(true);
+  }
+
+  public static void apply(EntityUpdateListPacket packet, NetworkEvent.Context context) {
+    ServerPlayer sender = context.getSender();
+    if (sender != null) {
+      long latency = 0L;
+      if (latency >= -400L && latency <= 400L) {
+        Game<?, ?, ?, ?> game = GameManager.getInstance().getPlayerGame(sender);
+        ProjectileWeapon.sendHitEntities(sender.m_9236_(), sender, game, packet.entities);
+      }
+    }
+  }
+}

@@ -1,0 +1,139 @@
+package com.cyvovia.blockfront;
+
+import java.util.EnumSet;
+import java.util.List;
+
+import net.minecraft.world.entity.ai.goal.Goal;
+import net.minecraft.world.entity.ai.navigation.PathNavigation;
+import net.minecraft.world.entity.ai.util.DefaultRandomPos;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.pathfinder.Path;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.Vec3;
+
+/**
+ * AI goal that makes bots flee from nearby frag and fire grenades.
+ */
+public class EvadeGrenadeGoal extends Goal {
+
+    protected final Bot mob;
+    protected final float speed;
+    protected final PathNavigation navigation;
+
+    protected BouncingGrenade targetItem;
+    protected Path path;
+
+    protected int cooldown = 0;
+
+    public EvadeGrenadeGoal(Bot mob, float speed) {
+        this.mob = mob;
+        this.speed = speed;
+        this.navigation = mob.m_21573_();
+        this.m_7021_(EnumSet.of(Flag.MOVE));
+    }
+
+    @Override
+    public boolean m_8036_() {
+        // Post-decrement means five calls are skipped after each scan, so the search runs on every
+        // sixth call. The first call scans at once.
+        if (this.cooldown-- > 0) {
+            return false;
+        }
+        this.cooldown = 5;
+
+        final Level level = this.mob.m_9236_();
+
+        // Cleared on every scan so a grenade from an earlier scan is never kept when none is in
+        // range now.
+        this.targetItem = null;
+        double maxDistanceSq = 0;
+
+        // Find nearest grenade that could explode
+        final List<BouncingGrenade> items = level.m_45976_(BouncingGrenade.class, AABB.m_82333_(this.mob.m_20318_(1)).m_82377_(5, 5, 5));
+        for (final BouncingGrenade item : items) {
+            final ItemStack itemStack = item.getItem();
+            if (itemStack == null || itemStack.m_41619_() || !(itemStack.m_41720_() instanceof final AbilityItem abilityItem)) {
+                continue;
+            }
+
+            final AbilityItem.GrenadeKind grenadeType = abilityItem.getGrenadeType();
+            if (grenadeType != AbilityItem.GrenadeKind.FRAG && grenadeType != AbilityItem.GrenadeKind.FIRE) {
+                continue;
+            }
+
+            if (this.targetItem != null) {
+                final double distanceSq = item.m_20270_(this.mob);
+                // Ties use <=, so among equally close grenades the last one listed wins.
+                if (distanceSq <= maxDistanceSq) {
+                    this.targetItem = item;
+                    maxDistanceSq = distanceSq;
+                }
+            } else {
+                this.targetItem = item;
+                maxDistanceSq = item.m_20270_(this.mob);
+            }
+        }
+
+        if (this.targetItem == null) {
+            return false;
+        }
+
+        // The voice line plays before the flee point is checked, so it can play even when the goal
+        // then declines to run.
+        this.mob.getPersonality().ifPresent((personality) -> this.mob.playVoiceLine(personality.getGrenadeVoiceLine()));
+
+        // Calculate fleeing position
+        final Vec3 vec3 = DefaultRandomPos.m_148407_(this.mob, 16, 7, this.targetItem.m_20318_(1));
+        if (vec3 == null) {
+            return false;
+        }
+
+        // Reject a flee point that is nearer to the grenade than the mob already is.
+        if (this.targetItem.m_20275_(vec3.f_82479_, vec3.f_82480_, vec3.f_82481_) < this.targetItem.m_20280_(this.mob)) {
+            return false;
+        }
+
+        this.path = this.navigation.m_26524_(vec3.f_82479_, vec3.f_82480_, vec3.f_82481_, 0);
+        return this.path != null;
+    }
+
+    @Override
+    public boolean m_8045_() {
+
+        if (this.targetItem == null) {
+            return false;
+        }
+
+        // Gives up once the grenade is more than 10 away, or when navigation reports it is done.
+        if (this.mob.m_20270_(targetItem) > 10) {
+            return false;
+        }
+
+        return !this.navigation.m_26571_();
+    }
+
+    @Override
+    public void m_8056_() {
+        super.m_8056_();
+        // Aggressive stays set while fleeing. RangedAttackGoal2 and MoveToObjectiveGoal both back
+        // off while it is set.
+        this.mob.setAggressive(true);
+        this.navigation.m_26536_(this.path, 1.2f);
+    }
+
+    @Override
+    public void m_8041_() {
+        super.m_8041_();
+        this.targetItem = null;
+        this.navigation.m_26573_();
+        this.mob.setAggressive(false);
+    }
+
+    @Override
+    public void m_8037_() {
+        super.m_8037_();
+        // Passes 0.6 while the grenade is under 15 away and 0.25 beyond that.
+        this.mob.m_21573_().m_26517_(this.mob.m_20270_(this.targetItem) < 15 ? 0.6F : 0.25);
+    }
+}

@@ -1,0 +1,267 @@
+package com.cyvovia.blockfront;
+
+import java.util.List;
+import java.util.UUID;
+
+import javax.annotation.Nonnull;
+import javax.annotation.Nullable;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientGamePacketListener;
+import net.minecraft.network.protocol.game.ClientboundAddEntityPacket;
+import net.minecraft.network.syncher.EntityDataAccessor;
+import net.minecraft.network.syncher.EntityDataSerializers;
+import net.minecraft.network.syncher.SynchedEntityData;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.sounds.SoundEvents;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.util.Mth;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.entity.projectile.ThrowableProjectile;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Explosion;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.DoorBlock;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.HitResult;
+import net.minecraft.world.phys.Vec3;
+
+/**
+ * Projectile that explodes at most once. It hurts vehicles with falloff, sets off nearby
+ * BouncingGrenades, runs a BlastExplosion, sends a DamagePacket to each server player and opens
+ * doors.
+ */
+public abstract class ExplodingProjectile extends ThrowableProjectile
+{
+    private static final EntityDataAccessor<String> SYNCED_TEXT;
+    private static final float BLAST_RADIUS = 5.0F;
+    protected Player owner;
+    protected boolean exploded;
+    protected ItemStack itemStack;
+    private boolean explodeOnImpact;
+
+    protected ExplodingProjectile(EntityType<? extends ThrowableProjectile> entityType, Level level) {
+        super(entityType, level);
+        this.exploded = false;
+        this.explodeOnImpact = true;
+    }
+
+    @Override
+    public void m_8119_() {
+        super.m_8119_();
+        // On the server the projectile is discarded on any tick with no owner. The owner is not
+        // saved, so it must be set right after spawning.
+        if (!this.m_9236_().f_46443_ && this.owner == null) {
+            this.m_146870_();
+        }
+
+    }
+
+    /**
+     * When off, explode() skips every effect and only discards the entity.
+     */
+    public void disableExplodeOnImpact() {
+        this.explodeOnImpact = false;
+    }
+
+    public String getSyncedText() {
+        return (String) this.f_19804_.m_135370_(SYNCED_TEXT);
+    }
+
+    public void setSyncedText(String text) {
+        this.f_19804_.m_135381_(SYNCED_TEXT, text);
+    }
+
+    /**
+     * Hitting something does nothing by itself. Only explode() or detonate() ends the projectile.
+     */
+    protected void m_6532_(@Nonnull HitResult hitResult) {
+    }
+
+    public void m_8097_() {
+        this.f_19804_.m_135372_(SYNCED_TEXT, "");
+    }
+
+    public @Nonnull Packet<ClientGamePacketListener> m_5654_() {
+        return new ClientboundAddEntityPacket(this);
+    }
+
+    /**
+     * Adds to the current motion rather than replacing it. A zero verticalRatio with a positive
+     * horizontalRatio copies the horizontal one.
+     */
+    protected void shoot(Vec3 origin, float yaw, float pitch, float horizontalRatio, float verticalRatio) {
+        this.m_19915_(yaw, 0.0F);
+        // 0.017453292 converts degrees to radians.
+        float velocityX = -Mth.m_14031_(yaw * 0.017453292F);
+        float velocityZ = Mth.m_14089_(yaw * 0.017453292F);
+        float cosPitch = Mth.m_14089_(pitch * 0.017453292F);
+        float sinPitch = Mth.m_14031_(pitch * 0.017453292F);
+        Vec3 deltaMovement = this.m_20184_();
+        if (verticalRatio == 0.0F && horizontalRatio > 0.0F) {
+            verticalRatio = horizontalRatio;
+        }
+
+        this.m_20334_(deltaMovement.f_82479_ + velocityX * horizontalRatio * cosPitch, deltaMovement.f_82480_ - verticalRatio * sinPitch, deltaMovement.f_82481_ + velocityZ * horizontalRatio * cosPitch);
+        // Spawn point: 0.8 along the yaw, with height shifted by -pitch·2/90. Pitch 45 gives -1
+        // block and pitch -90 gives +2.
+        this.m_6021_(origin.f_82479_ + velocityX * 0.8, origin.f_82480_ + (double) (-pitch * 2.0F / 90.0F), origin.f_82481_ + velocityZ * 0.8);
+        Vec3 currentPos = this.m_20318_(1.0F);
+        // Setting the previous position to the current one keeps the first tick from interpolating
+        // from elsewhere.
+        this.f_19790_ = currentPos.f_82479_;
+        this.f_19791_ = currentPos.f_82480_;
+        this.f_19792_ = currentPos.f_82481_;
+    }
+
+    public void detonate() {
+        this.explode();
+    }
+
+    public void explode() {
+        // This guard makes repeated calls no-ops.
+        if (!this.exploded) {
+            this.exploded = true;
+            Level level = this.m_9236_();
+            if (this.explodeOnImpact) {
+                UUID pOwnerUUID = this.owner != null ? this.owner.m_20148_() : null;
+                if (this.affectsProjectiles()) {
+                    // Uses a fixed 5-block inflation on each axis, independent of getRadius().
+                    List<Entity> entities = level.m_6249_(this, this.m_20191_().m_82377_(5.0, 5.0, 5.0), (entity) -> entity instanceof BouncingGrenade);
+
+                    for (Entity entity1 : entities) {
+                        if (entity1 instanceof BouncingGrenade) {
+                            BouncingGrenade grenade = (BouncingGrenade) entity1;
+                            grenade.explode();
+                        }
+                    }
+                }
+
+                if (this.canDamageEntities()) {
+                    float radius = this.getRadius();
+                    List<Entity> entities = level.m_6249_(this, this.m_20191_().m_82377_(radius, radius, radius), (entity) -> entity instanceof VehicleEntity);
+
+                    for (Entity entity2 : entities) {
+                        if (entity2 instanceof VehicleEntity) {
+                            VehicleEntity vehicle = (VehicleEntity) entity2;
+                            float dist = this.m_20270_(vehicle);
+                            // Linear falloff: damage 40, radius 5 and distance 2 give 24. At or
+                            // beyond the radius the result is 0 and the vehicle is skipped.
+                            float newDamage = Math.max(this.getDamage() * (1.0F - dist / radius), 0.0F);
+                            if (newDamage > 0.0F) {
+                                vehicle.damage(this.itemStack, this.owner, newDamage);
+                            }
+                        }
+                    }
+                }
+
+                BlockPos pos = this.m_20183_();
+                // Effects are centred on the block centre, not the exact position.
+                Vec3 posVec = Vec3.m_82512_(pos);
+                this.createExplosion(this.owner, posVec, this.getExplosionPower());
+                // Incendiary grenades use ARTILLERY_EXPLOSION and all others use GENERIC.
+                DamageType2 damageType = this instanceof IncendiaryGrenade ? DamageType2.ARTILLERY_EXPLOSION : DamageType2.GENERIC;
+                // Effects play locally only for a negative id. Players are reached through the
+                // packets below.
+                if (this.m_19879_() < 0) {
+                    ExplosionEffects.playExplosion(level, damageType, posVec);
+                }
+
+                for (Player iPlayer : level.m_6907_()) {
+                    DamagePacket damagePacket = new DamagePacket(damageType, posVec);
+                    if (iPlayer instanceof ServerPlayer) {
+                        ServerPlayer serverPlayer = (ServerPlayer) iPlayer;
+                        PacketHandler2.sendToPlayer(damagePacket, serverPlayer);
+                    }
+                }
+
+                // Doors open only when there is an owner. The cube is [-r, r), so r = 4 covers
+                // offsets -4..3.
+                if (pOwnerUUID != null) {
+                    int blockBreakRadius = this.getBlockBreakRadius();
+
+                    for (int x = -blockBreakRadius; x < blockBreakRadius; ++x) {
+                        for (int y = -blockBreakRadius; y < blockBreakRadius; ++y) {
+                            for (int z = -blockBreakRadius; z < blockBreakRadius; ++z) {
+                                BlockPos openPos = new BlockPos(pos.m_123341_() + x, pos.m_123342_() + y, pos.m_123343_() + z);
+                                openDoor(level, openPos);
+                            }
+                        }
+                    }
+                }
+            }
+
+            this.m_146870_();
+        }
+
+    }
+
+    protected abstract boolean canDamageEntities();
+
+    /**
+     * Skips Blocks.f_50166_ and doors whose f_52727_ property is already true.
+     */
+    private static void openDoor(@Nonnull Level level, @Nonnull BlockPos pos) {
+        BlockState blockState = level.m_8055_(pos);
+        Block block = blockState.m_60734_();
+        if (block instanceof DoorBlock doorBlock) {
+            if (!block.equals(Blocks.f_50166_) && !(Boolean) blockState.m_61143_(DoorBlock.f_52727_)) {
+                doorBlock.m_153165_((Entity) null, level, blockState, pos, true);
+                level.m_7260_(pos, blockState, blockState, 1);
+                level.m_7785_(pos.m_123341_(), pos.m_123342_(), pos.m_123343_(), SoundEvents.f_12601_, SoundSource.BLOCKS, 1.0F, 0.75F, false);
+            }
+        }
+    }
+
+    private boolean affectsProjectiles() {
+        return true;
+    }
+
+    public final boolean hasExploded() {
+        return this.exploded;
+    }
+
+    protected void createExplosion(@Nullable Entity sourceEntity, @Nonnull Vec3 pos, float radius) {
+        // Without a source entity no explosion happens. Blocks are kept (KEEP).
+        if (sourceEntity != null) {
+            BlastExplosion explosion = new BlastExplosion(sourceEntity.m_9236_(), sourceEntity, pos, radius, false, Explosion.BlockInteraction.KEEP, this.itemStack);
+            explosion.m_46061_();
+            explosion.m_46075_(true);
+            explosion.m_46080_();
+        }
+    }
+
+    public abstract float getDamage();
+
+    public abstract float getRadius();
+
+    protected int getBlockBreakRadius() {
+        return 4;
+    }
+
+    protected float getExplosionPower() {
+        return 5.5F;
+    }
+
+    @Override
+    public void m_7380_(@Nonnull CompoundTag tag) {
+        super.m_7380_(tag);
+        tag.m_128379_("exploded", this.exploded);
+    }
+
+    @Override
+    public void m_7378_(@Nonnull CompoundTag tag) {
+        super.m_7378_(tag);
+        this.exploded = tag.m_128471_("exploded");
+    }
+
+    static {
+        SYNCED_TEXT = SynchedEntityData.m_135353_(BouncingGrenade.class, EntityDataSerializers.f_135030_);
+    }
+}

@@ -1,0 +1,372 @@
+package com.cyvovia.blockfront;
+
+import javax.annotation.Nonnull;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.resources.sounds.SimpleSoundInstance;
+import net.minecraft.client.sounds.SoundManager;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.tags.FluidTags;
+import net.minecraft.util.Mth;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.item.FallingBlockEntity;
+import net.minecraft.world.level.ClipContext;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.levelgen.Heightmap;
+import net.minecraft.world.phys.HitResult;
+import net.minecraft.world.phys.Vec2;
+import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.api.distmarker.OnlyIn;
+import net.minecraftforge.fml.util.ObfuscationReflectionHelper;
+
+/**
+ * Client-only explosion presentation: particles, falling blocks, camera shake, layered sounds and
+ * corpse reactions around one point.
+ */
+public class ExplosionEffects
+{
+    /**
+     * Compared against the player's distance in blocks. Beyond it, playExplosion returns before
+     * spawning anything.
+     */
+    private static final int MAX_EFFECT_DISTANCE = 256;
+    /**
+     * Also acts as a distance cutoff: debris particles are only queued within this many whole
+     * blocks.
+     */
+    private static final int MAX_DEBRIS_COUNT = 10;
+
+    @OnlyIn(Dist.CLIENT)
+    public static void playExplosion(@Nonnull Level level, @Nonnull DamageType2 damageType, @Nonnull Vec3 origin) {
+        if (!(level instanceof ClientLevel clientLevel)) return;
+
+        Minecraft minecraft = Minecraft.m_91087_();
+        LocalPlayer localPlayer = minecraft.f_91074_;
+        // Only checked when assertions are enabled; otherwise a missing player fails on the next
+        // call.
+        assert localPlayer != null;
+
+        // Skip effects too far away from the local player
+        final float distToEntity = (float) localPlayer.m_20238_(origin);
+        final float dist = Mth.m_14116_(distToEntity);
+        if (dist > MAX_EFFECT_DISTANCE) return;
+
+        // The int cast truncates toward zero, so for example x = -3.4 gives -3 and x = 3.4 gives
+        // 3.
+        BlockPos bombPos = new BlockPos((int) origin.f_82479_, (int) origin.f_82480_, (int) origin.f_82481_);
+        RandomSource random = RandomSource.m_216327_();
+        int maxY = clientLevel.m_6924_(Heightmap.Types.MOTION_BLOCKING, bombPos.m_123341_(), bombPos.m_123343_());
+        final Vec3 vec3 = localPlayer.m_146892_();
+        // Compares against floor(y) + 1. At y = 64.7 the threshold is 65, so a column height of 66
+        // counts as covered and 65 does not.
+        boolean underCover = maxY > Mth.m_14143_((float) origin.f_82480_) + 1.0F;
+
+        clientLevel.m_7106_((ParticleOptions) ModParticles.EXPLOSION.get(), origin.f_82479_, origin.f_82480_, origin.f_82481_, 0.0f, 0.0f, 0.0f);
+
+        if (ClientConfig.EXPLOSION_BLOCK_UPDATES.isEnabled())
+        {
+            // Runs only while the client option is enabled.
+            ClientBlockTracker.handleBlockChange(bombPos, clientLevel, 64);
+        }
+
+        // Fancy graphics gates the falling blocks below and doubles the gore chunk count.
+        boolean fancyGraphics = Minecraft.m_91405_();
+        ParticleSource.ImpactParticle.FireMode dirtParticleType;
+        if (damageType == DamageType2.GORE_EXPLOSION)
+        {
+            spawnSmokeParticles(clientLevel, origin, fancyGraphics);
+            dirtParticleType = ParticleSource.ImpactParticle.FireMode.DIRT;
+        }
+        else
+        {
+            bombPos.m_7495_();
+            // The air flag picks between the free-air and the ground particle burst.
+            spawnExplosionParticles(clientLevel, clientLevel.m_8055_(bombPos).m_60795_(), origin, damageType);
+            dirtParticleType = ParticleSource.ImpactParticle.FireMode.DIRT;
+        }
+
+        // Both the damage type flag and fancy graphics are required.
+        if (damageType.displayBlockDamage && fancyGraphics)
+        {
+            spawnFallingBlocks(clientLevel, origin, damageType.getBlockDamageMotion(), damageType.getBlockDamageRadius());
+        }
+
+        // True when a collider-only ray from vec3 to the origin hits no block. Fluids never block
+        // it.
+        boolean outdoors = clientLevel.m_45547_(new ClipContext(vec3, origin, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, localPlayer)).m_6662_() == HitResult.Type.MISS;
+        if (outdoors && (int) dist <= MAX_DEBRIS_COUNT)
+        {
+            // Fewer particles the farther away: dist 3.7 gives 10 - 3 = 7, and dist 10.x gives 0.
+            final int count = MAX_DEBRIS_COUNT - (int) dist;
+            for (int i = 0; i < count; i++)
+            {
+                EffectQueue.IMPACT_PARTICLES.add(new ParticleSource.ImpactParticle(dirtParticleType));
+            }
+        }
+
+        // This radius sets both shake ranges and the close/far sound split below.
+        float radius = damageType.getMaxDistance();
+
+        ShakeEffect shakeNode = damageType.getShakeNode();
+        if (shakeNode != null)
+        {
+            ShakeEffect.registerByDistance(shakeNode, localPlayer, origin, radius);
+        }
+        ShakeEffect shakeNodeFaint = damageType.getShakeNodeFaint();
+        if (shakeNodeFaint != null)
+        {
+            // The faint shake reaches three times as far, e.g. radius 20 gives 60.
+            ShakeEffect.registerByDistance(shakeNodeFaint, localPlayer, origin, radius * 3);
+        }
+
+        // Close means within 70% of the radius: radius 20 gives close variants up to 14 blocks.
+        float softenDistance = radius * 0.7f;
+        boolean close = dist <= softenDistance;
+
+        ExplosionAudioConfig config = damageType.getAudioConfig();
+
+        // Passed in the volume slot: 10 for the vehicle sound and the far layers, and 2.5 (adj)
+        // for the near ones.
+        final float soundDistance = 10.0f;
+        final float adj = 2.5f;
+
+        // This plays in addition to the regular sound layers.
+        if (damageType == DamageType2.VEHICLE_EXPLOSION)
+        {
+            clientLevel.m_7785_(origin.f_82479_, origin.f_82480_, origin.f_82481_, (SoundEvent) Sounds.ENTITY_VEHICLE_EXPLODE.get(), SoundSource.BLOCKS, soundDistance, 1.0f, false);
+        }
+
+        // Gore explosions use only gore sounds, so close and underCover have no effect on them.
+        if (damageType == DamageType2.GORE_EXPLOSION)
+        {
+            playBlastSounds(clientLevel, origin, adj);
+        }
+        else
+        {
+            playExplosionSounds(minecraft, origin, config, random, adj, soundDistance, close, underCover);
+        }
+
+        // Each corpse within 8 blocks gets knockback. Within 2.5 blocks it also repeats the gore
+        // burst, 16 sprays and three sounds at the origin, so several nearby corpses stack these.
+        for (Entity entity : clientLevel.m_104735_())
+        {
+            if (entity instanceof CorpseEntity corpse)
+            {
+                float entityDist = Mth.m_14116_((float) entity.m_20238_(origin));
+                if (entityDist > 8.0f) continue;
+                corpse.applyKnockback(origin);
+                if (entityDist <= 2.5f)
+                {
+                    if (ClientConfig.GORE_EFFECTS.isEnabled())
+                    {
+                        clientLevel.m_7106_((ParticleOptions) ModParticles.GORE_BURST.get(), origin.f_82479_, origin.f_82480_, origin.f_82481_, 0.0f, 0.0f, 0.0f);
+                    }
+                    for (int j = 0; j < 16; ++j)
+                    {
+                        clientLevel.m_6493_((ParticleOptions) ModParticles.GORE_SPRAY.get(), true, origin.f_82479_, origin.f_82480_, origin.f_82481_, 0.0, 0.0, 0.0);
+                    }
+                    // Three pitches: 1.5, 1.0 and 0.5.
+                    clientLevel.m_7785_(origin.f_82479_, origin.f_82480_, origin.f_82481_, (SoundEvent) Sounds.MISC_GORE.get(), SoundSource.BLOCKS, adj, 0.5f + 1.0f, false);
+                    clientLevel.m_7785_(origin.f_82479_, origin.f_82480_, origin.f_82481_, (SoundEvent) Sounds.MISC_GORE.get(), SoundSource.BLOCKS, adj, 0.5f + 0.5f, false);
+                    clientLevel.m_7785_(origin.f_82479_, origin.f_82480_, origin.f_82481_, (SoundEvent) Sounds.MISC_GORE.get(), SoundSource.BLOCKS, adj, 0.5f, false);
+                }
+            }
+        }
+    }
+
+    @OnlyIn(Dist.CLIENT)
+    private static void playExplosionSounds(final @Nonnull Minecraft minecraft, final @Nonnull Vec3 origin, final @Nonnull ExplosionAudioConfig config, final @Nonnull RandomSource random, final float adj, final float quietAdj, final boolean close, final boolean underCover) {
+        SoundManager soundManager = minecraft.m_91106_();
+        int range = 2;
+
+        // The tail layer is left out entirely under cover.
+        if (!underCover)
+        {
+            final SoundEvent tailSound = (SoundEvent) config.tailSound.get();
+            SimpleSoundInstance tailInstance = new SimpleSoundInstance(tailSound, SoundSource.PLAYERS, adj + 1.0f, 1.0f, random, origin.f_82479_, origin.f_82480_, origin.f_82481_);
+            soundManager.m_120369_(tailInstance, 2);
+        }
+
+        // each layer has a close and a distant variant, some also a covered one
+        final SoundEvent blastSound = underCover ? (SoundEvent) config.blastCoveredSound.get() : (SoundEvent) config.blastSound.get();
+        SimpleSoundInstance blastInstance = new SimpleSoundInstance(blastSound, SoundSource.PLAYERS, adj, 1.0f, random, origin.f_82479_, origin.f_82480_, origin.f_82481_);
+
+        SimpleSoundInstance crackInstance = new SimpleSoundInstance((SoundEvent) config.crackSound.get(), SoundSource.PLAYERS, adj, 1.0f, random, origin.f_82479_, origin.f_82480_, origin.f_82481_);
+
+        final SoundEvent rumbleSound = underCover ? (SoundEvent) config.rumbleCoveredSound.get() : (SoundEvent) config.rumbleSound.get();
+        SimpleSoundInstance rumbleInstance = new SimpleSoundInstance(rumbleSound, SoundSource.PLAYERS, quietAdj, 1.0f, random, origin.f_82479_, origin.f_82480_, origin.f_82481_);
+
+        SimpleSoundInstance lowRumbleInstance = new SimpleSoundInstance((SoundEvent) config.lowRumbleSound.get(), SoundSource.PLAYERS, quietAdj, 1.0f, random, origin.f_82479_, origin.f_82480_, origin.f_82481_);
+
+        soundManager.m_120369_(close ? blastInstance : rumbleInstance, range);
+        // Under cover there is neither a crack nor a low-rumble layer.
+        if (!underCover) soundManager.m_120369_(close ? crackInstance : lowRumbleInstance, 6);
+
+        SimpleSoundInstance outdoor_a = new SimpleSoundInstance((SoundEvent) config.closeLayerSound.get(), SoundSource.PLAYERS, quietAdj, 1.0f, random, origin.f_82479_, origin.f_82480_, origin.f_82481_);
+        SimpleSoundInstance outdoor_b = new SimpleSoundInstance((SoundEvent) config.distantLayerSound.get(), SoundSource.PLAYERS, quietAdj, 1.0f, random, origin.f_82479_, origin.f_82480_, origin.f_82481_);
+        SimpleSoundInstance outdoor_c = new SimpleSoundInstance((SoundEvent) config.closeCoveredLayerSound.get(), SoundSource.PLAYERS, quietAdj, 1.0f, random, origin.f_82479_, origin.f_82480_, origin.f_82481_);
+        SimpleSoundInstance outdoor_d = new SimpleSoundInstance((SoundEvent) config.distantCoveredLayerSound.get(), SoundSource.PLAYERS, quietAdj, 1.0f, random, origin.f_82479_, origin.f_82480_, origin.f_82481_);
+
+        // Exactly one of the four layer variants plays.
+        soundManager.m_120369_(underCover ? (close ? outdoor_c : outdoor_d) : (close ? outdoor_a : outdoor_b), 2);
+
+        final SimpleSoundInstance noseCloseSound = new SimpleSoundInstance((SoundEvent) Sounds.ITEM_GRENADE_NOSE_CLOSE.get(), SoundSource.PLAYERS, adj, 1.0f, random, origin.f_82479_, origin.f_82480_, origin.f_82481_);
+        final SimpleSoundInstance noseDistantSound = new SimpleSoundInstance((SoundEvent) Sounds.ITEM_GRENADE_NOSE_DISTANT.get(), SoundSource.PLAYERS, quietAdj, 1.0f, random, origin.f_82479_, origin.f_82480_, origin.f_82481_);
+        // The nose layer is queued without a delay.
+        soundManager.m_120367_(close ? noseCloseSound : noseDistantSound);
+
+        // Built without coordinates, then started twice in a row.
+        SimpleSoundInstance lfeSound = SimpleSoundInstance.m_119755_((SoundEvent) Sounds.ITEM_GRENADE_LFE.get(), 1.0f, 1.0f);
+        for (int i = 0; i < 2; i++)
+        {
+            soundManager.m_120367_(lfeSound);
+        }
+
+        soundManager.m_120369_(new SimpleSoundInstance(underCover ? (SoundEvent) Sounds.ITEM_GRENADE_DEBRIS_INDOORS.get() : (SoundEvent) Sounds.ITEM_GRENADE_DEBRIS.get(), SoundSource.BLOCKS, 1.0f, 1.0f, random, origin.f_82479_, origin.f_82480_, origin.f_82481_), 2);
+    }
+
+    @OnlyIn(Dist.CLIENT)
+    private static void playBlastSounds(final @Nonnull Level level, final @Nonnull Vec3 origin, final float adj) {
+        level.m_7785_(origin.f_82479_, origin.f_82480_, origin.f_82481_, (SoundEvent) Sounds.MISC_GORE.get(), SoundSource.BLOCKS, adj, 0.5f + 1.0f, false);
+        level.m_7785_(origin.f_82479_, origin.f_82480_, origin.f_82481_, (SoundEvent) Sounds.MISC_GORE.get(), SoundSource.BLOCKS, adj, 0.5f + 0.5f, false);
+        level.m_7785_(origin.f_82479_, origin.f_82480_, origin.f_82481_, (SoundEvent) Sounds.MISC_GORE.get(), SoundSource.BLOCKS, adj, 0.5f, false);
+        float pitch = (float) (0.85f + 0.2f * Math.random());
+        level.m_7785_(origin.f_82479_, origin.f_82480_, origin.f_82481_, (SoundEvent) Sounds.MISC_GORE_NOSE.get(), SoundSource.BLOCKS, adj, pitch, false);
+    }
+
+    @OnlyIn(Dist.CLIENT)
+    private static void spawnSmokeParticles(final @Nonnull Level level, final @Nonnull Vec3 origin, final boolean fancyGraphics) {
+        float chunkSpread = 0.1f;
+        float velocityMultiplier = 0.0f;
+        float velocitySpread = 1.0f;
+        int amount = fancyGraphics ? 16 : 8;
+        GameUtil.spawnParticleBurst(level, (ParticleOptions) ModParticles.GORE_CHUNK.get(), origin, velocityMultiplier, velocitySpread, amount, chunkSpread);
+
+        if (ClientConfig.GORE_EFFECTS.isEnabled())
+        {
+            level.m_7106_((ParticleOptions) ModParticles.GORE_BURST.get(), origin.f_82479_, origin.f_82480_, origin.f_82481_, 0.0f, 0.0f, 0.0f);
+        }
+    }
+
+    @OnlyIn(Dist.CLIENT)
+    private static void spawnExplosionParticles(Level level, boolean inAir, Vec3 origin, DamageType2 damageType) {
+        final float power = damageType.getPower();
+
+        final float chunkSpread = 0.2f;
+        final float velocityMultiplier = 1.0f;
+        final float velocitySpread = 0.3f;
+        int amount = (int) (25.0f * power);
+        float spread = 2.0f * power;
+
+        level.m_6493_(ParticleTypes.f_123812_, true, origin.f_82479_, origin.f_82480_, origin.f_82481_, 0.0, 0.0, 0.0);
+
+        ParticleOptions[] particles = new ParticleOptions[] {
+                ParticleTypes.f_123759_,
+                ParticleTypes.f_123796_,
+                (ParticleOptions) ModParticles.EXPLOSION_DEBRIS.get()
+        };
+
+        // Parallel to particles by index, so both arrays must keep the same length and order. The
+        // debris entry takes velocitySpread.
+        float[] chunkSpreads = new float[] {
+                chunkSpread,
+                chunkSpread,
+                velocitySpread
+        };
+
+        for (int i = 0; i < particles.length; i++)
+        {
+            if (inAir)
+            {
+                GameUtil.spawnParticleBurst(level, particles[i], origin, velocityMultiplier, spread, amount, chunkSpreads[i]);
+            }
+            else
+            {
+                GameUtil.spawnGroundParticleBurst(level, particles[i], origin, velocityMultiplier, spread, amount, chunkSpreads[i]);
+            }
+        }
+    }
+
+    @OnlyIn(Dist.CLIENT)
+    private static void spawnFallingBlocks(@Nonnull Level level, @Nonnull Vec3 origin, @Nonnull Vec2 motion, int radius) {
+        RandomSource random = RandomSource.m_216327_();
+
+        double multiplier = 0.1;
+        float minXZ = motion.f_82470_;
+        float maxXZ = motion.f_82471_;
+
+        for (int x = -radius; x < radius; x++)
+        {
+            for (int y = -radius; y < radius; y++)
+            {
+                for (int z = -radius; z < radius; z++)
+                {
+                    // get the current block
+                    BlockPos blockPos = new BlockPos((int) origin.f_82479_ + x, (int) origin.f_82480_ + y - radius, (int) origin.f_82481_ + z);
+                    BlockState state = level.m_8055_(blockPos);
+
+                    // get the above block
+                    BlockPos abovePos = blockPos.m_7918_(0, 1, 0);
+                    BlockState aboveState = level.m_8055_(abovePos);
+
+                    // find the first air block above pos, searching at most radius blocks upwards
+                    int buf = 0;
+                    // If no air is found within radius steps, aboveState stays non-air and the
+                    // check below skips the block.
+                    while (!aboveState.m_60795_() && buf < radius)
+                    {
+                        buf++;
+                        abovePos = abovePos.m_7918_(0, 1, 0);
+                        aboveState = level.m_8055_(abovePos);
+                    }
+
+                    // check if blocks are valid to spawn the falling block
+                    if (state.m_60815_() && !state.m_60795_() && !state.m_60819_().m_205070_(FluidTags.f_13131_) && !state.m_60819_().m_205070_(FluidTags.f_13132_) && aboveState.m_60795_())
+                    {
+                        // Each component is uniform in [min, max). Horizontal speed is then scaled
+                        // by 0.1 and by the offset: offset -3 with a draw of 1.5 gives -0.45. At
+                        // offset 0 it is 0.
+                        double velY = minXZ + random.m_188500_() * (maxXZ - minXZ);
+                        double velX = minXZ + random.m_188500_() * (maxXZ - minXZ);
+                        double velZ = minXZ + random.m_188500_() * (maxXZ - minXZ);
+
+                        velX *= multiplier;
+                        velZ *= multiplier;
+
+                        velX *= x;
+                        velZ *= z;
+
+                        // The sign flip is random and independent of the offset's sign.
+                        boolean negX = Math.random() < 0.5;
+                        boolean negZ = Math.random() < 0.5;
+
+                        // Spawns one block above the air found, and only if that block is air too.
+                        abovePos = abovePos.m_7918_(0, 1, 0);
+                        if (level.m_8055_(abovePos).m_60795_())
+                        {
+                            FallingBlockEntity fallingBlock = FallingBlockEntity.m_201971_(level, abovePos, state);
+                            // These field names must match the names at runtime, or the reflective
+                            // write fails.
+                            ObfuscationReflectionHelper.<FallingBlockEntity, Boolean>setPrivateValue(FallingBlockEntity.class, fallingBlock, true, "f_31947_");
+                            ObfuscationReflectionHelper.<FallingBlockEntity, Boolean>setPrivateValue(FallingBlockEntity.class, fallingBlock, false, "f_31943_");
+                            fallingBlock.f_19789_ = 5.0f;
+                            fallingBlock.m_20334_(negX ? -velX : velX, velY, negZ ? -velZ : velZ);
+                            fallingBlock.m_149656_(0.0f, 0);
+                            // The falling block is added through EffectHelper on the client.
+                            EffectHelper.addClientEntity(fallingBlock, level);
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

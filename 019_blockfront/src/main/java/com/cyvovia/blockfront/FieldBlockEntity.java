@@ -1,0 +1,16 @@
+package com.cyvovia.blockfront;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraft.world.level.block.state.BlockState;
+
+/**
+ * Block entity bound to FIELD_BLOCK_ENTITY. It adds nothing to BaseBlockEntity.
+ */
+public class FieldBlockEntity extends BaseBlockEntity
+{
+    public FieldBlockEntity(BlockPos pos, BlockState state)
+    {
+        super((BlockEntityType<? extends BaseBlockEntity>) ModBlockEntities.FIELD_BLOCK_ENTITY.get(), pos, state);
+    }
+}

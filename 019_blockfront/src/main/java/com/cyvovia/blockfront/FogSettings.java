@@ -1,0 +1,946 @@
+package com.cyvovia.blockfront;
+
+import com.cyvovia.bflib.common.RandomCollection;
+import com.cyvovia.bflib.fds.tag.FDSTagCompound;
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import it.unimi.dsi.fastutil.objects.Object2ObjectMap;
+import it.unimi.dsi.fastutil.objects.Object2ObjectOpenHashMap;
+import it.unimi.dsi.fastutil.objects.ObjectArrayList;
+
+import java.awt.Color;
+import java.lang.reflect.InvocationTargetException;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ThreadLocalRandom;
+import java.util.function.Supplier;
+
+import javax.annotation.Nonnull;
+import javax.annotation.Nullable;
+
+import net.minecraft.ChatFormatting;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.commands.CommandSource;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.MutableComponent;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.api.distmarker.OnlyIn;
+import net.minecraftforge.client.event.RenderLevelStageEvent;
+
+public final class FogSettings implements MapDefinition {
+    public static final Map<String, FogSettings> byName = new Object2ObjectOpenHashMap<>();
+    /**
+     * byName is declared above DEFAULT so the map already exists when DEFAULT's constructor calls
+     * byName.put; moving DEFAULT above it would throw a NullPointerException during class
+     * initialisation. DEFAULT is registered under "Custom" and starts disabled.
+     */
+    public static final FogSettings DEFAULT = new FogSettings("Custom", "Unknown", Faction.US_AIRBORNE, Faction.GER_WEHRMACHT, EnvironmentType.FARMLAND).setEnabled(false);
+    private static final ResourceLocation cutsceneTexture = ResourceHelper.location("textures/misc/debug/cutscene_point.png");
+    public final List<String> weatherEffects = new ObjectArrayList<>();
+    public final Object2ObjectMap<GameEventType, PointPath> cutscenes = new Object2ObjectOpenHashMap<>();
+    public final RandomCollection<RadioEventType> gameEvents = new RandomCollection<>();
+    public final List<MapEffect> mapEffects = new ObjectArrayList<>();
+    public final List<PathPoint> spawnPoints = new ObjectArrayList<>();
+    private String name;
+    private String author;
+    private PathPoint spawnPoint = null;
+    public Supplier<SoundEvent> indoorsSound = Sounds.AMBIENT_LOOP_INTERIOR_HOUSE;
+    public Supplier<SoundEvent> outdoorsSound = Sounds.AMBIENT_LOOP_WIND;
+    public boolean enabled = true;
+    public boolean hasCustomFog = false;
+    public float fogDensityNear = 100.01F;
+    public float fogDensityFar = 100.01F;
+    public boolean hasCustomSky = false;
+    public boolean hasCustomWater = false;
+    public int skyColor;
+    public int fogColor;
+    public int waterColor;
+    public int mapTime = 5000;
+    public ResourceLocation clientShader = null;
+    private Faction alliesTeam;
+    private Faction axisTeam;
+    private EnvironmentType environment;
+    private final CommandBuilder commands = new CommandBuilder()
+            .then(
+                    "cutscene",
+                    new CommandBuilder()
+                            .then(
+                                    "add",
+                                    new CommandBuilder(
+                                            (context, args) -> {
+                                                String typeName = args[0];
+                                                GameEventType type = GameEventType.fromName(typeName);
+                                                // If the command source is not a Player, this cast
+                                                // throws ClassCastException.
+                                                Player player = (Player) context.getSource().f_81288_;
+                                                if (type == null) {
+                                                    MutableComponent typeText = Component.m_237113_(typeName).m_130948_(CloudTextStyles.STYLE_TERTIARY);
+                                                    MessageUtils.sendInfo(player, Component.m_237110_("bf.message.command.assets.edit.maps.cutscene.error.type", new Object[]{typeText}));
+                                                } else {
+                                                    // The path for a type is created the first time a
+                                                    // point is added for it.
+                                                    if (!this.cutscenes.containsKey(type)) {
+                                                        this.cutscenes.put(type, new PointPath());
+                                                    }
+                                                    PointPath cutscene = this.cutscenes.get(type);
+                                                    cutscene.addPoint(new PathPoint(player));
+                                                    MutableComponent typeText = Component.m_237113_(type.getName()).m_130948_(CloudTextStyles.STYLE_TERTIARY);
+                                                    // The reported position is the new point count, so
+                                                    // the first point reports 1.
+                                                    MutableComponent posText = Component.m_237113_(String.valueOf(cutscene.points.size())).m_130948_(CloudTextStyles.STYLE_TERTIARY);
+                                                    MutableComponent mapText = Component.m_237113_(this.name).m_130948_(CloudTextStyles.STYLE_TERTIARY);
+                                                    MessageUtils.sendInfo(player, Component.m_237110_("bf.message.command.assets.edit.maps.cutscene.add", new Object[]{typeText, posText, mapText}));
+                                                }
+                                            }
+                                    )
+                                            .arg(CommandArgs.DEFAULT)
+                                            .arg(CommandArgs.create("cutsceneType"))
+                            )
+                            .then(
+                                    "speed",
+                                    new CommandBuilder(
+                                            (context, args) -> {
+                                                String typeName = args[0];
+                                                GameEventType type = GameEventType.fromName(typeName);
+                                                float speed = Float.parseFloat(args[1]);
+                                                if (type == null) {
+                                                    MutableComponent typeText = Component.m_237113_(typeName).m_130948_(CloudTextStyles.STYLE_TERTIARY);
+                                                    MessageUtils.sendInfo(context.getSource().f_81288_, Component.m_237110_("bf.message.command.assets.edit.maps.cutscene.error.type", new Object[]{typeText}));
+                                                } else {
+                                                    // Only an existing path can take a speed; a type
+                                                    // with no recorded points gets the cutscene error
+                                                    // instead.
+                                                    PointPath cutscene = this.cutscenes.get(type);
+                                                    if (cutscene == null) {
+                                                        MutableComponent typeText = Component.m_237113_(typeName).m_130948_(CloudTextStyles.STYLE_TERTIARY);
+                                                        MessageUtils.sendInfo(context.getSource().f_81288_, Component.m_237110_("bf.message.command.assets.edit.maps.cutscene.error.cutscene", new Object[]{typeText}));
+                                                    } else {
+                                                        cutscene.setSpeed(speed);
+                                                        MutableComponent typeText = Component.m_237113_(type.name()).m_130948_(CloudTextStyles.STYLE_TERTIARY);
+                                                        MutableComponent speedText = Component.m_237113_(String.valueOf(speed)).m_130948_(CloudTextStyles.STYLE_TERTIARY);
+                                                        MutableComponent mapText = Component.m_237113_(this.name).m_130948_(CloudTextStyles.STYLE_TERTIARY);
+                                                        MessageUtils.sendInfo(
+                                                                context.getSource().f_81288_, Component.m_237110_("bf.message.command.assets.edit.maps.cutscene.speed", new Object[]{typeText, speedText, mapText})
+                                                        );
+                                                    }
+                                                }
+                                            }
+                                    )
+                                            .arg(CommandArgs.DEFAULT)
+                                            .arg(CommandArgs.create("cutsceneType", "speed"))
+                            )
+                            .then(
+                                    "play",
+                                    new CommandBuilder(
+                                            (context, args) -> {
+                                                String typeName = args[0];
+                                                GameEventType type = GameEventType.fromName(typeName);
+                                                ServerPlayer serverPlayer = context.getSource().m_230896_();
+                                                if (type == null) {
+                                                    MutableComponent typeText = Component.m_237113_(typeName).m_130948_(CloudTextStyles.STYLE_TERTIARY);
+                                                    MessageUtils.sendInfo(context.getSource().f_81288_, Component.m_237110_("bf.message.command.assets.edit.maps.cutscene.error.type", new Object[]{typeText}));
+                                                } else {
+                                                    PointPath cutscene = this.cutscenes.get(type);
+                                                    if (cutscene == null) {
+                                                        MutableComponent typeText = Component.m_237113_(typeName).m_130948_(CloudTextStyles.STYLE_TERTIARY);
+                                                        MessageUtils.sendInfo(context.getSource().f_81288_, Component.m_237110_("bf.message.command.assets.edit.maps.cutscene.error.cutscene", new Object[]{typeText}));
+                                                    } else {
+                                                        // Playback needs a server player, but the
+                                                        // confirmation message is sent whether or not it
+                                                        // ran.
+                                                        if (serverPlayer != null) {
+                                                            MatchUtil.playCutscene(cutscene, serverPlayer);
+                                                        }
+
+                                                        MutableComponent typeText = Component.m_237113_(type.name()).m_130948_(CloudTextStyles.STYLE_TERTIARY);
+                                                        MutableComponent mapText = Component.m_237113_(this.name).m_130948_(CloudTextStyles.STYLE_TERTIARY);
+                                                        MessageUtils.sendInfo(context.getSource().f_81288_, Component.m_237110_("bf.message.command.assets.edit.maps.cutscene.play", new Object[]{typeText, mapText}));
+                                                    }
+                                                }
+                                            }
+                                    )
+                                            .arg(CommandArgs.DEFAULT)
+                                            .arg(CommandArgs.create("cutsceneType"))
+                            )
+                            .then(
+                                    new String[]{"clear", "delete", "remove"},
+                                    new CommandBuilder(
+                                            (context, args) -> {
+                                                String typeName = args[0];
+                                                GameEventType type = GameEventType.fromName(typeName);
+                                                if (type == null) {
+                                                    MutableComponent typeText = Component.m_237113_(typeName).m_130948_(CloudTextStyles.STYLE_TERTIARY);
+                                                    MessageUtils.sendInfo(context.getSource().f_81288_, Component.m_237110_("bf.message.command.assets.edit.maps.cutscene.error.type", new Object[]{typeText}));
+                                                } else {
+                                                    // The type is removed whether or not it had a path,
+                                                    // and the confirmation is sent in both cases.
+                                                    this.cutscenes.remove(type);
+                                                    MutableComponent typeText = Component.m_237113_(type.getName()).m_130948_(CloudTextStyles.STYLE_TERTIARY);
+                                                    MutableComponent mapText = Component.m_237113_(this.name).m_130948_(CloudTextStyles.STYLE_TERTIARY);
+                                                    MessageUtils.sendInfo(context.getSource().f_81288_, Component.m_237110_("bf.message.command.assets.edit.maps.cutscene.clear", new Object[]{typeText, mapText}));
+                                                }
+                                            }
+                                    )
+                                            .arg(CommandArgs.DEFAULT)
+                                            .arg(CommandArgs.create("cutsceneType"))
+                            )
+            )
+            .then(
+                    "teams",
+                    new CommandBuilder()
+                            .then(
+                                    "set",
+                                    new CommandBuilder(
+                                            (context, args) -> {
+                                                String team = args[0];
+                                                String nationName = args[1];
+                                                String skinName = args[2];
+                                                MutableComponent nationComponent = Component.m_237113_(nationName).m_130948_(CloudTextStyles.STYLE_TERTIARY);
+                                                MutableComponent skinComponent = Component.m_237113_(skinName).m_130948_(CloudTextStyles.STYLE_TERTIARY);
+                                                Faction.Nation nation = Faction.Nation.fromTag(nationName);
+                                                if (nation == null) {
+                                                    MutableComponent message = Component.m_237110_("bf.message.command.assets.edit.maps.team.set.error.nation", new Object[]{nationComponent});
+                                                    MessageUtils.sendInfo(context.getSource().f_81288_, message);
+                                                } else {
+                                                    // The skin name is only checked after the nation
+                                                    // resolves, so an unknown nation never reports a
+                                                    // skin error.
+                                                    Faction faction = Faction.findByNationAndName(nation, skinName);
+                                                    if (faction == null) {
+                                                        MutableComponent message = Component.m_237110_("bf.message.command.assets.edit.maps.team.set.error.team", new Object[]{skinComponent, nationComponent});
+                                                        MessageUtils.sendInfo(context.getSource().f_81288_, message);
+                                                    } else {
+                                                        // Any team name other than "Axis" (case-insensitive)
+                                                        // sets the allies faction.
+                                                        if (team.equalsIgnoreCase("Axis")) {
+                                                            this.axisTeam = faction;
+                                                        } else {
+                                                            this.alliesTeam = faction;
+                                                        }
+
+                                                        MutableComponent teamComponent = Component.m_237113_(team).m_130948_(CloudTextStyles.STYLE_TERTIARY);
+                                                        MessageUtils.sendInfo(
+                                                                context.getSource().f_81288_, Component.m_237110_("bf.message.command.assets.edit.maps.team.set.success", new Object[]{teamComponent, skinComponent, nationComponent})
+                                                        );
+                                                    }
+                                                }
+                                            }
+                                    )
+                                            .arg(CommandArgs.create("team", "nation", "skin"))
+                            )
+            )
+            .then(
+                    "shader",
+                    new CommandBuilder()
+                            .then(
+                                    "set",
+                                    new CommandBuilder(
+                                            (context, args) -> {
+                                                String shaderName = args[0];
+                                                // The shader name becomes a path under
+                                                // shaders/post/. For example, "blur" resolves to
+                                                // location "shaders/post/blur.json". The name itself
+                                                // is not checked.
+                                                this.setShader(shaderName);
+                                                MutableComponent mapText = Component.m_237113_(this.name).m_130948_(CloudTextStyles.STYLE_TERTIARY);
+                                                MutableComponent shaderText = Component.m_237113_(shaderName).m_130948_(CloudTextStyles.STYLE_TERTIARY);
+                                                MessageUtils.sendInfo(context.getSource().f_81288_, Component.m_237110_("bf.message.command.assets.edit.maps.shader.set.success", new Object[]{shaderText, mapText}));
+                                            }
+                                    )
+                                            .arg(CommandArgs.create("shader"))
+                            )
+                            .then(
+                                    new String[]{"clear", "remove", "delete"},
+                                    new CommandBuilder(
+                                            (context, args) -> {
+                                                this.clearShader();
+                                                MutableComponent mapText = Component.m_237113_(this.name).m_130948_(CloudTextStyles.STYLE_TERTIARY);
+                                                MessageUtils.sendInfo(context.getSource().f_81288_, Component.m_237110_("bf.message.command.assets.edit.maps.shader.clear.success", new Object[]{mapText}));
+                                            }
+                                    )
+                            )
+            )
+            .then(
+                    "time",
+                    new CommandBuilder()
+                            .then(
+                                    "set",
+                                    new CommandBuilder(
+                                            (context, args) -> {
+                                                String time = args[0];
+                                                MutableComponent timeComponent = Component.m_237113_(time).m_130948_(CloudTextStyles.STYLE_TERTIARY);
+                                                MutableComponent mapText = Component.m_237113_(this.name).m_130948_(CloudTextStyles.STYLE_TERTIARY);
+
+                                                try {
+                                                    // A value that is not an integer leaves mapTime
+                                                    // unchanged and only reports the failure.
+                                                    this.mapTime = Integer.parseInt(time);
+                                                    MutableComponent message = Component.m_237110_("bf.message.command.assets.edit.maps.time.set.success", new Object[]{timeComponent, mapText});
+                                                    MessageUtils.sendInfo(context.getSource().f_81288_, message);
+                                                } catch (NumberFormatException e) {
+                                                    MutableComponent message = Component.m_237110_("bf.message.command.assets.edit.maps.time.set.fail", new Object[]{timeComponent});
+                                                    MessageUtils.sendInfo(context.getSource().f_81288_, message);
+                                                }
+                                            }
+                                    )
+                                            .arg(CommandArgs.create("time"))
+                            )
+            )
+            .then(
+                    "weather",
+                    new CommandBuilder()
+                            .then(
+                                    "add",
+                                    new CommandBuilder(
+                                            (context, args) -> {
+                                                String weatherName = args[0];
+                                                MutableComponent weatherText = Component.m_237113_(weatherName).m_130948_(CloudTextStyles.STYLE_TERTIARY);
+                                                MutableComponent mapText = Component.m_237113_(this.name).m_130948_(CloudTextStyles.STYLE_TERTIARY);
+                                                MutableComponent message = Component.m_237110_("bf.message.command.assets.edit.maps.weather.add.success", new Object[]{weatherText, mapText});
+                                                MessageUtils.sendInfo(context.getSource().f_81288_, message);
+                                                // Duplicates are allowed. The same weather name can
+                                                // be added more than once and is saved once per
+                                                // entry.
+                                                this.weatherEffects.add(weatherName);
+                                            }
+                                    )
+                                            .arg(CommandArgs.create("weatherType"))
+                            )
+                            .then(
+                                    "clear",
+                                    new CommandBuilder(
+                                            (context, args) -> {
+                                                MutableComponent mapText = Component.m_237113_(this.name).m_130948_(CloudTextStyles.STYLE_TERTIARY);
+                                                MutableComponent message = Component.m_237110_("bf.message.command.assets.edit.maps.weather.clear.success", new Object[]{mapText});
+                                                MessageUtils.sendInfo(context.getSource().f_81288_, message);
+                                                this.weatherEffects.clear();
+                                            }
+                                    )
+                            )
+            )
+            .then(
+                    "color",
+                    new CommandBuilder()
+                            .then(
+                                    "set",
+                                    new CommandBuilder(
+                                            (context, args) -> {
+                                                String type = args[0];
+                                                String color = args[1];
+                                                MutableComponent mapText = Component.m_237113_(this.name).m_130948_(CloudTextStyles.STYLE_TERTIARY);
+                                                MutableComponent typeText = Component.m_237113_(type).m_130948_(CloudTextStyles.STYLE_TERTIARY);
+                                                MutableComponent colorText = Component.m_237113_(color).m_130948_(CloudTextStyles.STYLE_TERTIARY);
+                                                MutableComponent message = Component.m_237110_("bf.message.command.assets.edit.maps.color.set.success", new Object[]{typeText, colorText, mapText});
+
+                                                try {
+                                                    // Color.decode accepts forms such as "#FF0000",
+                                                    // "0xFF0000" or plain decimal, and getRGB adds full
+                                                    // alpha. For example, "#FF0000" gives 0xFFFF0000,
+                                                    // which is -65536. Decoding happens before the type
+                                                    // is checked, so a bad colour reports the colour
+                                                    // error even for an unknown type.
+                                                    int c = Color.decode(color).getRGB();
+                                                    switch (type) {
+                                                        case "sky":
+                                                            this.skyColor = c;
+                                                            this.hasCustomSky = true;
+                                                            MessageUtils.sendInfo(context.getSource().f_81288_, message);
+                                                            break;
+                                                        case "fog":
+                                                            this.fogColor = c;
+                                                            // This is the same flag setFog sets, so choosing a
+                                                            // fog colour also marks the stored fog densities as
+                                                            // custom.
+                                                            this.hasCustomFog = true;
+                                                            MessageUtils.sendInfo(context.getSource().f_81288_, message);
+                                                            break;
+                                                        case "water":
+                                                            this.waterColor = c;
+                                                            this.hasCustomWater = true;
+                                                            MessageUtils.sendInfo(context.getSource().f_81288_, message);
+                                                            break;
+                                                        default:
+                                                            MutableComponent errorMessage = Component.m_237110_("bf.message.command.assets.edit.maps.color.set.error.noelement", new Object[]{typeText, mapText});
+                                                            MessageUtils.sendInfo(context.getSource().f_81288_, errorMessage);
+                                                    }
+                                                } catch (NumberFormatException e) {
+                                                    MutableComponent errorMessage = Component.m_237110_("bf.message.command.assets.edit.maps.color.set.error.color", new Object[]{colorText});
+                                                    MessageUtils.sendInfo(context.getSource().f_81288_, errorMessage);
+                                                }
+                                            }
+                                    )
+                                            .arg(CommandArgs.create("fog|sky|water", "color"))
+                            )
+                            .then(
+                                    new String[]{"clear", "remove", "delete"},
+                                    new CommandBuilder(
+                                            (context, args) -> {
+                                                String type = args[0];
+                                                MutableComponent mapText = Component.m_237113_(this.name).m_130948_(CloudTextStyles.STYLE_TERTIARY);
+                                                MutableComponent typeText = Component.m_237113_(type).m_130948_(CloudTextStyles.STYLE_TERTIARY);
+                                                MutableComponent message = Component.m_237110_("bf.message.command.assets.edit.maps.color.clear.success", new Object[]{typeText, mapText});
+                                                // Clearing only turns the flag off. The stored
+                                                // colour value stays, is still saved, and returns if
+                                                // the flag is set again.
+                                                switch (type) {
+                                                    case "sky":
+                                                        this.hasCustomSky = false;
+                                                        MessageUtils.sendInfo(context.getSource().f_81288_, message);
+                                                        break;
+                                                    case "fog":
+                                                        this.hasCustomFog = false;
+                                                        MessageUtils.sendInfo(context.getSource().f_81288_, message);
+                                                        break;
+                                                    case "water":
+                                                        this.hasCustomWater = false;
+                                                        MessageUtils.sendInfo(context.getSource().f_81288_, message);
+                                                        break;
+                                                    default:
+                                                        message = Component.m_237110_("bf.message.command.assets.edit.maps.color.clear.error.noelement", new Object[]{typeText, mapText});
+                                                        MessageUtils.sendInfo(context.getSource().f_81288_, message);
+                                                }
+                                            }
+                                    )
+                                            .arg(CommandArgs.create("fog|sky|water"))
+                            )
+            );
+
+    public FogSettings() {
+        this("Unknown", "Unknown");
+    }
+
+    public FogSettings(@Nonnull String name, @Nonnull String author) {
+        this(name, author, Faction.US_INFANTRY, Faction.GER_WEHRMACHT, EnvironmentType.TOWN);
+    }
+
+    public FogSettings(@Nonnull String name, @Nonnull String author, @Nonnull Faction alliesTeam, @Nonnull Faction axisTeam, @Nonnull EnvironmentType environment) {
+        // Every construction registers itself under its name, and a later instance with the same
+        // name replaces the earlier entry. The no-argument constructor registers under "Unknown".
+        // The name set later by load is not registered here.
+        byName.put(name, this);
+
+        this.name = name;
+        this.author = author;
+        this.alliesTeam = alliesTeam;
+        this.axisTeam = axisTeam;
+        this.environment = environment;
+    }
+
+    /**
+     * The given effects are copied into this map's own list, which already exists when the
+     * delegated constructor returns.
+     */
+    public FogSettings(@Nonnull String name, @Nonnull String author, @Nonnull Faction alliesTeam, @Nonnull Faction axisTeam, @Nonnull EnvironmentType environment, @Nonnull List<MapEffect> mapEffects) {
+        this(name, author, alliesTeam, axisTeam, environment);
+        this.mapEffects.addAll(mapEffects);
+    }
+
+    /**
+     * This reads from Registries2, not from the static byName map. It never returns null: unknown
+     * names fall back to DEFAULT.
+     */
+    public static FogSettings byName(@Nonnull String name) {
+        FogSettings n = Registries2.getInstance().get(FogSettings.class).get(name);
+        return n != null ? n : DEFAULT;
+    }
+
+    public Faction getAlliesTeam() {
+        return this.alliesTeam;
+    }
+
+    public Faction getAxisTeam() {
+        return this.axisTeam;
+    }
+
+    public FogSettings setSounds(@Nonnull Supplier<SoundEvent> indoors, @Nonnull Supplier<SoundEvent> outdoors) {
+        this.indoorsSound = indoors;
+        this.outdoorsSound = outdoors;
+        return this;
+    }
+
+    public void tickGameEvents(@Nonnull Game<?, ?, ?, ?> game) {
+        ThreadLocalRandom random = ThreadLocalRandom.current();
+        // Roughly one call in 500 picks an event. For example, at 0.002 per call, 10,000 calls
+        // give about 20 picks on average. Nothing happens while no game events have been added.
+        if (!this.gameEvents.isEmpty() && random.nextFloat() < 0.002) {
+            RadioEventType event = this.gameEvents.getRandom();
+            if (event == null) {
+                return;
+            }
+
+            // Events that repeat must pass a second roll against their own weight. A repeating
+            // event with weight 0.25 therefore fires on about 0.002 × 0.25 = 0.0005 of calls once
+            // it is picked. Non-repeating events spawn as soon as they are picked.
+            if (event.shouldRepeat() && !(random.nextFloat() < event.getWeight())) {
+                return;
+            }
+
+            event.spawn(game, random);
+        }
+    }
+
+    @OnlyIn(Dist.CLIENT)
+    public void initClientEffects(@Nonnull Minecraft mc) {
+        for (MapEffect effect : this.mapEffects) {
+            // Only BaseEffect instances take part in init; other MapEffects are left alone.
+            if (effect instanceof BaseEffect baseEffect) {
+                baseEffect.init(mc);
+            }
+        }
+    }
+
+    @OnlyIn(Dist.CLIENT)
+    public void updateEffect(@Nonnull Minecraft minecraft, @Nonnull ClientLevel level, @Nonnull Game<?, ?, ?, ?> game, @Nonnull String key) {
+        for (MapEffect effect : this.mapEffects) {
+            // Only BaseEffects whose key equals the given key are updated, and every match is
+            // updated.
+            if (effect instanceof BaseEffect baseEffect && baseEffect.getKey().equals(key)) {
+                baseEffect.update(minecraft, level, game);
+            }
+        }
+    }
+
+    @OnlyIn(Dist.CLIENT)
+    public void tickEffects(@Nonnull Minecraft minecraft, @Nonnull LocalPlayer player, @Nonnull ClientLevel level) {
+        // DEFAULT never ticks its effects.
+        if (this != DEFAULT) {
+            boolean blockfrontRendering = Minecraft.m_91405_();
+
+            for (MapEffect effect : this.mapEffects) {
+                // An effect ticks when the flag from Minecraft.m_91405_() is set, or when the
+                // effect reports it does not need rendering. renderEffects applies the same
+                // filter.
+                if (blockfrontRendering || !effect.shouldRender()) {
+                    effect.tick(minecraft, ThreadLocalRandom.current(), player, level);
+                }
+            }
+        }
+    }
+
+    @OnlyIn(Dist.CLIENT)
+    public void renderEffects(@Nonnull RenderLevelStageEvent event, @Nonnull Minecraft minecraft, @Nonnull LocalPlayer player, @Nonnull ClientLevel level, @Nonnull GuiGraphics graphics) {
+        boolean blockfrontRendering = Minecraft.m_91405_();
+        ThreadLocalRandom threadLocalRandom = ThreadLocalRandom.current();
+        // Only effects registered for the stage of this event are drawn, so each effect renders
+        // once per frame, at its own stage.
+        this.mapEffects
+                .stream()
+                .filter(x -> (blockfrontRendering || !x.shouldRender()) && x.getStage() == event.getStage())
+                .forEach(x -> x.render(minecraft, player, level, threadLocalRandom, event, graphics));
+        // Cutscene debug drawing is tied to AFTER_PARTICLES. renderCutsceneDebug checks the stage
+        // again, along with the client option and player condition.
+        if (event.getStage() == RenderLevelStageEvent.Stage.AFTER_PARTICLES) {
+            this.renderCutsceneDebug(event, minecraft, player, level, graphics.m_280168_(), graphics);
+        }
+    }
+
+    @OnlyIn(Dist.CLIENT)
+    private void renderCutsceneDebug(
+            @Nonnull RenderLevelStageEvent event, @Nonnull Minecraft minecraft, LocalPlayer player, ClientLevel level, @Nonnull PoseStack stack, @Nonnull GuiGraphics graphics
+    ) {
+        if (event.getStage() == RenderLevelStageEvent.Stage.AFTER_PARTICLES && level != null && player != null && minecraft.f_91066_.f_92063_ && player.m_7500_()) {
+            for (Entity entity : level.m_104735_()) {
+                if (entity instanceof Bot bot) {
+                    RenderUtil.renderLine(
+                            minecraft, stack, entity.m_20299_(event.getPartialTick()), bot.getSpawnPos().m_252807_(), 1.0F, 16776960, 1.0F
+                    );
+                }
+            }
+
+            this.mapEffects.forEach(x -> x.renderStage(minecraft, event, graphics));
+
+            // previousPoint is reset for each path, so connecting lines never join points of
+            // different cutscenes.
+            for (PointPath path : this.cutscenes.values()) {
+                int i = 0;
+                Vec3 previousPoint = null;
+
+                for (PathPoint pathPoint : path.points) {
+                    Vec3 position = pathPoint.position();
+                    if (previousPoint != null) {
+                        RenderUtil.renderLine(minecraft, stack, previousPoint, position, 1.0F, 4521796, 1.0F);
+                    }
+
+                    RenderUtil.renderBillboard(minecraft, graphics, cutsceneTexture, position, 64.0F, false);
+                    RenderUtil.renderText(minecraft, graphics, Component.m_237113_("Cutscene Position"), pathPoint.x(), pathPoint.y() + 0.5, pathPoint.z());
+                    // IDs count from 0 within each path, in the order the points are stored.
+                    RenderUtil.renderText(
+                            minecraft,
+                            graphics,
+                            Component.m_237113_("ID: '" + ChatFormatting.GRAY + i++ + ChatFormatting.RESET + "'"),
+                            pathPoint.x(),
+                            pathPoint.y(),
+                            pathPoint.z()
+                    );
+                    RenderUtil.renderText(
+                            minecraft,
+                            graphics,
+                            Component.m_237113_(
+                                    "X: '"
+                                            + ChatFormatting.GRAY
+                                            + pathPoint.x()
+                                            + ChatFormatting.RESET
+                                            + "', Y: '"
+                                            + ChatFormatting.GRAY
+                                            + pathPoint.y()
+                                            + ChatFormatting.RESET
+                                            + "', Z: '"
+                                            + ChatFormatting.GRAY
+                                            + pathPoint.z()
+                                            + ChatFormatting.RESET
+                                            + "'"
+                            ),
+                            pathPoint.x(),
+                            pathPoint.y() - 0.5,
+                            pathPoint.z()
+                    );
+                    // Facing direction of the point
+                    RenderUtil.renderLine(
+                            minecraft,
+                            stack,
+                            position,
+                            position.m_82549_(
+                                    new Vec3(8.0, 0.0, 0.0)
+                                            .m_82524_((float) (-Math.toRadians(pathPoint.rotation.f_82471_ + 90.0F)))
+                            ),
+                            5.0F,
+                            65280,
+                            1.0F
+                    );
+                    // This position becomes the start of the line drawn to the next point.
+                    previousPoint = position;
+                }
+            }
+        }
+    }
+
+    public FogSettings addWeatherEffect(@Nonnull String weatherEffect) {
+        this.weatherEffects.add(weatherEffect);
+        return this;
+    }
+
+    public FogSettings addSpawnPoint(@Nonnull PathPoint pathPoint) {
+        this.spawnPoints.add(pathPoint);
+        return this;
+    }
+
+    public FogSettings setSpawnPoint(@Nonnull PathPoint spawnPoint) {
+        this.spawnPoint = spawnPoint;
+        return this;
+    }
+
+    /**
+     * The weight is passed to the RandomCollection together with the event, and tickGameEvents
+     * later picks among the events through it.
+     */
+    public FogSettings addGameEvent(@Nonnull RadioEventType event, double weight) {
+        this.gameEvents.add(weight, event);
+        return this;
+    }
+
+    /**
+     * This replaces any path already stored for the same event type.
+     */
+    public FogSettings addCutscene(@Nonnull GameEventType gameEvent, @Nonnull PointPath path) {
+        this.cutscenes.put(gameEvent, path);
+        return this;
+    }
+
+    public FogSettings addMapEffect(@Nonnull MapEffect mapEffect) {
+        this.mapEffects.add(mapEffect);
+        return this;
+    }
+
+    /**
+     * This also turns on hasCustomFog, the same flag the fog colour command sets.
+     */
+    public FogSettings setFog(float fogDensityNear, float fogDensityFar) {
+        this.hasCustomFog = true;
+        this.fogDensityNear = fogDensityNear;
+        this.fogDensityFar = fogDensityFar;
+        return this;
+    }
+
+    /**
+     * Sets both sky and fog colours but marks only the sky as custom. hasCustomFog keeps its
+     * current value.
+     */
+    public FogSettings setSky(int skyColor, int fogColor) {
+        this.hasCustomSky = true;
+        this.skyColor = skyColor;
+        this.fogColor = fogColor;
+        return this;
+    }
+
+    public FogSettings setWater(int waterColor) {
+        this.hasCustomWater = true;
+        this.waterColor = waterColor;
+        return this;
+    }
+
+    public FogSettings setMapTime(int mapTime) {
+        this.mapTime = mapTime;
+        return this;
+    }
+
+    public FogSettings setEnabled(boolean enabled) {
+        this.enabled = enabled;
+        return this;
+    }
+
+    public String getName() {
+        return this.name;
+    }
+
+    public String getAuthor() {
+        return this.author;
+    }
+
+    public EnvironmentType getEnvironment() {
+        return this.environment;
+    }
+
+    public ResourceLocation getClientShader() {
+        return this.clientShader;
+    }
+
+    /**
+     * Any previous shader is replaced. The path format matches the shader set command.
+     */
+    public void setShader(@Nonnull String shader) {
+        this.clientShader = ResourceHelper.location("shaders/post/" + shader + ".json");
+    }
+
+    public void clearShader() {
+        this.clientShader = null;
+    }
+
+    /**
+     * Returns null when no cutscene is stored for the type.
+     */
+    public PointPath getCutscene(@Nonnull GameEventType type) {
+        return this.cutscenes.getOrDefault(type, null);
+    }
+
+    @Nullable
+    public PathPoint getSpawnPoint() {
+        return this.spawnPoint;
+    }
+
+    @Override
+    public void save(@Nonnull FDSTagCompound tag) {
+        tag.setString("name", this.name);
+        tag.setString("author", this.author);
+        tag.setInteger("alliesTeam", this.alliesTeam.index);
+        tag.setInteger("axisTeam", this.axisTeam.index);
+        // The environment and cutscene types (line 672) are saved by enum ordinal and the teams by
+        // Faction index. Reordering or inserting enum constants changes what existing saved data
+        // loads as.
+        tag.setInteger("environmentType", this.environment.ordinal());
+        tag.setInteger("mapTime", this.mapTime);
+        tag.setBoolean("hasCustomFog", this.hasCustomFog);
+        tag.setBoolean("hasCustomSky", this.hasCustomSky);
+        tag.setBoolean("hasCustomWater", this.hasCustomWater);
+        tag.setFloat("fogDensityNear", this.fogDensityNear);
+        tag.setFloat("fogDensityFar", this.fogDensityFar);
+        tag.setInteger("fogColor", this.fogColor);
+        tag.setInteger("skyColor", this.skyColor);
+        tag.setInteger("waterColor", this.waterColor);
+        // The sound suppliers are evaluated at save time, and the sound is stored by its registry
+        // name.
+        tag.setString("soundIndoors", RegistryHelper.soundEventName(this.indoorsSound.get()));
+        tag.setString("soundOutdoors", RegistryHelper.soundEventName(this.outdoorsSound.get()));
+        // The shader key is only written when a shader is set.
+        if (this.clientShader != null) {
+            tag.setString("clientShader", this.clientShader.toString());
+        }
+
+        // Entries are written under consecutive indices 0..size-1 after their count, and load
+        // reads back the same keys. The type and the path at one index belong to the same map
+        // entry; the iteration order of the map does not matter.
+        tag.setInteger("cutsceneSize", this.cutscenes.size());
+        int i = 0;
+
+        for (Map.Entry<GameEventType, PointPath> entry : this.cutscenes.entrySet()) {
+            FDSTagCompound tagCompound = new FDSTagCompound("cutscene" + i);
+            entry.getValue().saveToTag(tagCompound);
+            tag.setInteger("cutsceneType" + i, entry.getKey().ordinal());
+            tag.setTagCompound("cutscene" + i, tagCompound);
+            i++;
+        }
+
+        int weatherEffectSize = this.weatherEffects.size();
+        tag.setInteger("weatherEffectsSize", weatherEffectSize);
+
+        for (int j = 0; j < weatherEffectSize; j++) {
+            tag.setString("weatherEffect" + j, this.weatherEffects.get(j));
+        }
+
+        // Each entry is stored as a chance and event-id pair, and load feeds both back into
+        // add(chance, event).
+        Map<Double, RadioEventType> eventMap = this.gameEvents.getMap();
+        tag.setInteger("gameEventBuilderSize", eventMap.size());
+        int k = 0;
+
+        for (Map.Entry<Double, RadioEventType> entry : eventMap.entrySet()) {
+            double chance = entry.getKey();
+            RadioEventType builder = entry.getValue();
+            tag.setDouble("gameEventBuilderChance" + k, chance);
+            tag.setInteger("gameEventBuilder" + k, builder.getId());
+            k++;
+        }
+
+        tag.setInteger("mapEffectSize", this.mapEffects.size());
+        int size = this.mapEffects.size();
+
+        // i is reused here; the loop resets it to 0, independent of the cutscene count above.
+        for (i = 0; i < size; i++) {
+            MapEffect mapEffect = this.mapEffects.get(i);
+            // The class must be known to MapEffectRegistry for its id to be read back on load.
+            tag.setByte("mapEffectType" + i, MapEffectRegistry.getIdByClass(mapEffect.getClass()));
+            FDSTagCompound tagCompound = new FDSTagCompound("mapEffectTag" + i);
+            mapEffect.saveToTag(tagCompound);
+            tag.setTagCompound("mapEffectTag" + i, tagCompound);
+        }
+    }
+
+    @Override
+    public CommandBuilder getCommands() {
+        return this.commands;
+    }
+
+    @Override
+    public void validate(@Nonnull CommandSource source) {
+        // Each failed check overwrites message, so at most one warning is sent: the one from the
+        // last failing check in this order.
+        MutableComponent message = null;
+        if (this.name == null) {
+            message = Component.m_237113_("Name for map type '" + this.name + "' doesn't exist.");
+        }
+
+        if (this.author == null) {
+            message = Component.m_237113_("Author for map type '" + this.name + "' doesn't exist.");
+        }
+
+        if (this.alliesTeam == null) {
+            message = Component.m_237113_("Allies team type for map type '" + this.name + "' doesn't exist.");
+        }
+
+        if (this.axisTeam == null) {
+            message = Component.m_237113_("Axis team type for map type '" + this.name + "' doesn't exist.");
+        }
+
+        if (this.cutscenes.isEmpty()) {
+            message = Component.m_237113_("No cutscenes exist for map type '" + this.name + "'.");
+        }
+
+        if (message != null) {
+            MessageUtils.sendWarning(source, message);
+        }
+    }
+
+    @Override
+    public void load(@Nonnull FDSTagCompound tag) {
+        this.name = tag.getString("name");
+        this.author = tag.getString("author");
+        this.alliesTeam = Faction.fromIndex(tag.getInteger("alliesTeam"));
+        this.axisTeam = Faction.fromIndex(tag.getInteger("axisTeam"));
+        // A saved ordinal outside EnvironmentType.values() throws ArrayIndexOutOfBoundsException.
+        // The same applies to cutscene types on line 777.
+        this.environment = EnvironmentType.values()[tag.getInteger("environmentType")];
+        this.mapTime = tag.getInteger("mapTime");
+        this.hasCustomFog = tag.getBoolean("hasCustomFog");
+        this.hasCustomSky = tag.getBoolean("hasCustomSky");
+        this.hasCustomWater = tag.getBoolean("hasCustomWater");
+        this.fogDensityNear = tag.getFloat("fogDensityNear");
+        this.fogDensityFar = tag.getFloat("fogDensityFar");
+        this.fogColor = tag.getInteger("fogColor");
+        this.skyColor = tag.getInteger("skyColor");
+        this.waterColor = tag.getInteger("waterColor");
+        // A missing sound key keeps the current supplier instead of resetting it.
+        String sound = tag.getString("soundIndoors", null);
+        if (sound != null) {
+            this.indoorsSound = RegistryHelper.lookupSoundEvent(sound);
+        }
+
+        sound = tag.getString("soundOutdoors", null);
+        if (sound != null) {
+            this.outdoorsSound = RegistryHelper.lookupSoundEvent(sound);
+        }
+
+        // The shader is replaced only when a string is read; otherwise the previous value stays.
+        String shader = tag.getString("clientShader");
+        if (shader != null) {
+            this.clientShader = ResourceLocation.m_135820_(shader);
+        }
+
+        // Collections are cleared before reading so that loading replaces rather than appends to
+        // existing contents.
+        this.cutscenes.clear();
+        int cutsceneSize = tag.getInteger("cutsceneSize", 0);
+
+        for (int i = 0; i < cutsceneSize; i++) {
+            PointPath path = new PointPath();
+            GameEventType type = GameEventType.values()[tag.getInteger("cutsceneType" + i)];
+            FDSTagCompound tagCompound = tag.getTagCompound("cutscene" + i);
+            // A missing cutscene compound still stores an empty path for that type.
+            if (tagCompound != null) {
+                path.loadFromTag(tagCompound);
+            }
+
+            this.cutscenes.put(type, path);
+        }
+
+        this.weatherEffects.clear();
+        int weatherEffectSize = tag.getInteger("weatherEffectsSize", 0);
+
+        for (int i = 0; i < weatherEffectSize; i++) {
+            this.weatherEffects.add(tag.getString("weatherEffect" + i));
+        }
+
+        this.gameEvents.clear();
+        int gameEventSize = tag.getInteger("gameEventBuilderSize", 0);
+
+        for (int i = 0; i < gameEventSize; i++) {
+            int builderIndex = tag.getInteger("gameEventBuilder" + i);
+            double chance = tag.getDouble("gameEventBuilderChance" + i);
+            RadioEventType builder = RadioEventType.fromId(builderIndex);
+            // Unknown event ids are dropped silently, so fewer events than the stored count may be
+            // loaded.
+            if (builder != null) {
+                this.gameEvents.add(chance, builder);
+            }
+        }
+
+        // Load failures from reflection are rethrown unchecked. Because the fields above have
+        // already been overwritten by then, a failure leaves this object partly loaded.
+        try {
+            this.mapEffects.clear();
+            int effectSize = tag.getInteger("mapEffectSize", 0);
+
+            for (int index = 0; index < effectSize; index++) {
+                // Effect types are stored as a single byte (see save), so registry ids must fit in
+                // a byte. Unknown ids are skipped, and their stored tag is not read.
+                Class<? extends MapEffect> cls = MapEffectRegistry.getClassById(tag.getByte("mapEffectType" + index));
+                if (cls != null) {
+                    // Each registered effect class needs a no-argument constructor. Without one,
+                    // NoSuchMethodException ends up in the RuntimeException below.
+                    MapEffect mapEffect = cls.getDeclaredConstructor().newInstance();
+                    mapEffect.load(tag.getTagCompound("mapEffectTag" + index));
+                    this.mapEffects.add(mapEffect);
+                }
+            }
+        } catch (InstantiationException | IllegalAccessException | InvocationTargetException | NoSuchMethodException e) {
+            throw new RuntimeException(e);
+        }
+    }
+}

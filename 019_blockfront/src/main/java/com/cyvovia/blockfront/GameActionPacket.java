@@ -1,0 +1,55 @@
+package com.cyvovia.blockfront;
+
+import java.util.UUID;
+import java.util.function.Supplier;
+
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.Level;
+import net.minecraftforge.network.NetworkEvent;
+
+/**
+ * Empty server-bound packet that triggers the war cry in the sender's match, if that match
+ * supports it.
+ */
+public final class GameActionPacket {
+    public static void encode(GameActionPacket packet, FriendlyByteBuf buf) {
+    }
+
+    public static GameActionPacket decode(FriendlyByteBuf payload) {
+        return new GameActionPacket();
+    }
+
+    public static void handle(final GameActionPacket packet, Supplier<NetworkEvent.Context> ctxSupplier) {
+        NetworkEvent.Context ctx = ctxSupplier.get();
+        ctx.enqueueWork(() -> apply(packet, ctx));
+        ctx.setPacketHandled(true);
+    }
+
+    public static void apply(GameActionPacket packet, NetworkEvent.Context ctx) {
+        ServerPlayer player = ctx.getSender();
+        if (player == null) {
+            return;
+        }
+        UUID uuid = player.m_20148_();
+        ActiveMatch match = CloudClientManager.getInstance().getGame(uuid);
+        if (match == null) {
+            return;
+        }
+        // Matches that are not a WarCryAbility ignore the packet.
+        if (match instanceof WarCryAbility) {
+            WarCryAbility warCryAbility = (WarCryAbility) match;
+            Level level = player.m_9236_();
+            if (WarCryAbility.isNotAlly(player, uuid) && warCryAbility.canTrigger(level, player, uuid)) {
+                PlayerStats playerStats = match.getTeamHandler().getPlayerStats(uuid);
+                // Checked before trigger, so the ability and its war cry sound happen together or
+                // not at all.
+                if (playerStats == null) {
+                    return;
+                }
+                warCryAbility.trigger(level, player, uuid);
+                WarCryAbility.playWarCry(match, playerStats.getData(match), player, uuid);
+            }
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package com.cyvovia.blockfront;
+
+import java.util.UUID;
+import java.util.function.Supplier;
+
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraftforge.network.NetworkEvent;
+
+public final class GiveItemPacket {
+    private final String itemName;
+    public GiveItemPacket(final String itemName) {
+        this.itemName = itemName;
+    }
+
+    public static void encode(GiveItemPacket message, FriendlyByteBuf data) {
+        data.m_130070_(message.itemName);
+    }
+
+    public static GiveItemPacket decode(FriendlyByteBuf data) {
+        // Names longer than 32767 characters fail to decode.
+        return new GiveItemPacket(data.m_130136_(32767));
+    }
+
+    public static void handle(GiveItemPacket message, Supplier<NetworkEvent.Context> context) {
+        final NetworkEvent.Context c = context.get();
+        c.enqueueWork(() -> process(message, c));
+        c.setPacketHandled(true);
+    }
+
+    public static void process(final GiveItemPacket message, final NetworkEvent.Context context) {
+        ServerPlayer sender = context.getSender();
+
+        if (sender == null) {
+            return;
+        }
+
+        UUID playerId = sender.m_20148_();
+        // The match is looked up before the name is resolved. It may be null, which the instanceof
+        // check handles.
+        ActiveMatch match = CloudClientManager.getInstance().getGame(playerId);
+
+        // An unknown name, or a match that is not a LoadoutHandler, leaves the player's items
+        // unchanged.
+        FeatureRegistry.findItem(message.itemName).ifPresent(itemType -> {
+            if (match instanceof LoadoutHandler loadoutMatch) {
+                ItemEntry item = loadoutMatch.findLoadout(sender, itemType);
+
+                // Only an entry returned for this sender is equipped; null equips nothing.
+                if (item != null) {
+                    loadoutMatch.equip(sender, item);
+                }
+            }
+        });
+    }
+}

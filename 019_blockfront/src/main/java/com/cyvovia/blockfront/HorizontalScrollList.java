@@ -1,0 +1,230 @@
+package com.cyvovia.blockfront;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import it.unimi.dsi.fastutil.objects.ObjectArrayList;
+
+import java.util.ConcurrentModificationException;
+
+import javax.annotation.Nonnull;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.util.Mth;
+
+/**
+ * Lays entries out left to right, with a thumb along the bottom edge. scrollX is the thumb's left
+ * edge in screen pixels, kept between contentStart and contentEnd; getScrollOffset maps it onto
+ * content pixels.
+ */
+public final class HorizontalScrollList extends ScrollEntryList {
+	private static final int THUMB_LENGTH = 40;
+	private static final int THUMB_THICKNESS = 6;
+	private static final int SCROLL_MARGIN = 2;
+	private int contentStart;
+	private int contentEnd;
+	private int contentLength;
+	/**
+	 * -1 means no eased scroll is pending. Any other value is a clamped thumb position that render
+	 * moves scrollX toward.
+	 */
+	private int targetScroll = -1;
+
+	public HorizontalScrollList(int posX, int posY, int width, int height, @Nonnull Screen screen) {
+		super(posX, posY, width, height, screen);
+		this.entries = new ObjectArrayList<>();
+		this.dragging = false;
+		this.selectedId = -1;
+	}
+
+	@Override
+	public void init(@Nonnull Minecraft minecraft) {
+		// contentStart must be set before layoutEntries runs, because layoutEntries copies it into
+		// contentEnd when the content fits.
+		this.contentStart = this.posX + 4;
+		this.contentEnd = this.contentStart;
+		this.scrollX = this.contentStart;
+		// The thumb row sits in the 10-pixel track drawn along the bottom of the widget.
+		this.scrollY = this.posY + this.height - 10;
+		this.layoutEntries();
+	}
+
+	@Override
+	public void layoutEntries() {
+		int offset = 0;
+		int size = this.entries.size();
+
+		for (int index = 0; index < size; ++index) {
+			ListEntry entry = this.entries.get(index);
+			entry.attach(this, index, this.posX + offset + entry.getOffsetX(), this.posY);
+			offset += entry.getWidth() + entry.getOffsetY();
+		}
+
+		this.contentLength = offset;
+		// Thumb travel ends 4 pixels plus one 40-pixel thumb short of the right edge. Content that
+		// fits leaves no travel, so the thumb cannot move.
+		if (this.contentLength > this.width) {
+			this.contentEnd = this.posX + this.width - 4 - 40;
+		} else {
+			this.contentEnd = this.contentStart;
+		}
+
+		// Keeps the thumb inside the new range when the content shrinks.
+		if (this.scrollX > this.contentEnd) {
+			this.scrollX = this.contentEnd;
+		}
+	}
+
+	private void dragThumbTo(int mouseX) {
+		int overflow = this.contentLength - this.width;
+		// The position is capped at the overflow, so a far-right entry maps to the end of the
+		// thumb's travel. Example: overflow 300 and travel 152, with an entry 150 pixels in, give
+		// a target of contentStart + 76.
+		float offset = Math.min(overflow, mouseX - this.posX);
+		this.targetScroll = this.clampScroll(this.contentStart + ((int) (offset / overflow * (this.contentEnd - this.contentStart))));
+	}
+
+	public void scrollToEntry(@Nonnull ListEntry entry) {
+		this.dragThumbTo(entry.posX);
+	}
+
+	private void applyScroll(int position) {
+		this.scrollX = this.clampScroll(position);
+	}
+
+	private int clampScroll(int position) {
+		return Mth.m_14045_(position, this.contentStart, this.contentEnd);
+	}
+
+	/**
+	 * Wheel steps add to a pending target, so quick turns accumulate instead of restarting from
+	 * the lagging thumb.
+	 */
+	private int currentScroll() {
+		return this.targetScroll == -1 ? this.scrollX : this.targetScroll;
+	}
+
+	@Override
+	public boolean mouseScrolled(double mouseX, double mouseY, double scrollDelta) {
+		// Example: one notch up with contentLength 500 gives delta -150 and moves the target 150 /
+		// 500 * 30 = 9 pixels right. Longer content scrolls in smaller thumb steps.
+		float delta = (float) (-scrollDelta) * 150.0F;
+		if (!this.dragging && !this.entries.isEmpty() && RenderUtil.isPointInRect(this.posX, this.posY, this.width, this.height, mouseX, mouseY)) {
+			this.targetScroll = this.clampScroll((int) (currentScroll() - delta / this.contentLength * 30.0F));
+			return true;
+		} else {
+			return super.mouseScrolled(mouseX, mouseY, scrollDelta);
+		}
+	}
+
+	@Override
+	public boolean mouseClicked(@Nonnull Minecraft minecraft, double mouseX, double mouseY, int button) {
+		int scrollOffset = this.getScrollOffset();
+		// A hit on the thumb wins over the entries. Pending easing is dropped so it cannot fight
+		// the drag, and dragOffset keeps the grab point under the cursor.
+		if (RenderUtil.isPointInRect(this.scrollX, this.scrollY, 40.0, 6.0, mouseX, mouseY)) {
+			this.targetScroll = -1;
+			this.dragOffset = ((int)mouseX - this.scrollX);
+			this.dragging = true;
+			return true;
+		}
+
+		for(ListEntry entry : this.entries) {
+			// Entries keep unscrolled positions, so the cursor is shifted by the offset. The first
+			// hit consumes the click and handleClick gets screen coordinates; only clickable
+			// entries become selected.
+			if (entry.isPointInViewX(mouseX + scrollOffset, mouseY)) {
+				if (entry.isClickable()) {
+					this.selectEntry(entry);
+				}
+
+				entry.handleClick(minecraft, (int)mouseX, (int)mouseY, button);
+				return true;
+			}
+		}
+
+		return false;
+	}
+
+	@Override
+	public void render(@Nonnull Minecraft minecraft, @Nonnull GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+		super.render(minecraft, graphics, mouseX, mouseY, partialTick);
+		PoseStack stack = graphics.m_280168_();
+		stack.m_85836_();
+		// The offset is read before this frame's drag or easing step, so the content follows the
+		// thumb one frame later.
+		int scrollOffset = this.getScrollOffset();
+		this.renderScrollbar(graphics);
+		RenderUtil.enableScissor(graphics, this.posX, this.posY, this.width, this.height);
+		if (this.dragging) {
+			this.applyScroll(mouseX - this.dragOffset);
+		} else if (this.targetScroll != -1) {
+			// ease the thumb towards the target position
+			double d = ((this.targetScroll - this.scrollX) / 6.0);
+			// Rounding away from zero moves the thumb at least one pixel per frame, so it always
+			// reaches the target. For example, 10 pixels away steps by 2.
+			this.applyScroll(this.scrollX + (int) (d <= 0.0 ? Math.floor(d) : Math.ceil(d)));
+			if (this.scrollX == this.targetScroll) {
+				this.targetScroll = -1;
+			}
+		}
+
+		stack.m_85836_();
+		stack.m_252880_(-scrollOffset, 0.0F, 0.0F);
+
+		try {
+			// Hover flags are set in this first pass, before render and renderBackground read
+			// them. A list change mid-frame ends the pass early, and the next frame draws it
+			// again.
+			for(ListEntry entry : this.entries) {
+				entry.hovered = entry.isPointInViewX(mouseX + scrollOffset, mouseY);
+				entry.renderForeground(minecraft, graphics, mouseX, mouseY, partialTick);
+			}
+		} catch (ConcurrentModificationException ignored) {
+		}
+
+		try {
+			for(ListEntry entry : this.entries) {
+				entry.render(minecraft, graphics, mouseX, mouseY + scrollOffset, partialTick);
+			}
+		} catch (ConcurrentModificationException ignored) {
+		}
+
+		try {
+			for(ListEntry entry : this.entries) {
+				entry.renderBackground(graphics, mouseX, mouseY + scrollOffset, partialTick);
+			}
+		} catch (ConcurrentModificationException ignored) {
+		}
+
+		stack.m_85849_();
+		graphics.m_280618_();
+		stack.m_85849_();
+	}
+
+	@Override
+	protected void renderContents(@Nonnull Minecraft minecraft, @Nonnull GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+		super.renderContents(minecraft, graphics, mouseX, mouseY, partialTick);
+		RenderUtil.fillBackground(graphics, (float) this.posX, (float) this.posY, (float) this.width, (float) this.height, this.backgroundColor);
+	}
+
+	private void renderScrollbar(GuiGraphics graphics) {
+		PoseStack stack = graphics.m_280168_();
+		if (this.contentLength > this.width) {
+			stack.m_85836_();
+			RenderUtil.fillRectAlpha(graphics, (float) (this.posX + 2), (float) (this.posY + this.height - 11), (float) (this.width - 4), 10.0F, 0, 0.5F);
+			RenderUtil.fillRectAlpha(graphics, (float) this.scrollX, (float) (this.scrollY + 1), 40.0F, 6.0F, 16777215, 0.1F);
+			stack.m_85849_();
+		}
+
+	}
+
+	@Override
+	public int getScrollOffset() {
+		// Maps thumb travel onto the overflow. Example: width 200 and contentLength 500 give
+		// overflow 300 and travel 152, so a thumb 76 pixels in gives offset 150.
+		int overflow = this.contentLength - this.width;
+		return (int) ((float) (this.scrollX - this.contentStart) / ((float) (this.contentEnd - this.contentStart)) * overflow);
+	}
+}

@@ -1,0 +1,35 @@
+package com.cyvovia.blockfront;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import javax.annotation.Nonnull;
+import javax.annotation.Nullable;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraftforge.event.TickEvent;
+
+/**
+ * The base for HUD element renderers.
+ */
+public abstract class HudOverlayRenderer {
+
+    /**
+     * Called to render this HUD element.
+     *
+     * @param event         the event that called this.
+     * @param minecraft     the current minecraft instance.
+     * @param player        the local player instance.
+     * @param level         the level that is currently loaded.
+     * @param poseStack     the current pose stack.
+     * @param guiGraphics   the GUI graphics displaying on screen.
+     * @param profile       the profile of the active player.
+     * @param activeMatch   the current active match.
+     * @param width         the window's width.
+     * @param height        the window's height.
+     * @param inScoreboard  whether the scoreboard is active.
+     */
+    public abstract void render(@Nonnull TickEvent.RenderTickEvent event, @Nonnull Minecraft minecraft, @Nullable LocalPlayer player, @Nullable ClientLevel level, @Nonnull PoseStack poseStack, @Nullable GuiGraphics guiGraphics, @Nonnull PlayerProfile profile, @Nullable ActiveMatch<?, ?, ?, ?> activeMatch, int width, int height, boolean inScoreboard);
+}

@@ -1,0 +1,143 @@
+package com.cyvovia.blockfront;
+
+import com.cyvovia.blockfront.common.player.PlayerDataManager;
+
+import javax.annotation.Nonnull;
+
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientGamePacketListener;
+import net.minecraft.network.protocol.game.ClientboundAddEntityPacket;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.EntityHitResult;
+import net.minecraft.world.phys.HitResult;
+import net.minecraft.world.phys.Vec3;
+
+/**
+ * A projectile that deals heavy damage to the living entity it hits and is removed on impact
+ * or once its lifetime runs out.
+ * @see ExplodingProjectile
+ */
+public class ImpactProjectile extends ExplodingProjectile implements ItemLauncher {
+
+   /**
+    * Counts calls to m_8119_ and is compared against getLifetime() before it is incremented.
+    */
+   private int hitCounter = 0;
+
+   public ImpactProjectile(EntityType<? extends ImpactProjectile> entityType, Level level) {
+      super(entityType, level);
+   }
+
+   @Override
+   public void launchFromPlayer(@Nonnull Player player, float speed, @Nonnull ItemStack weapon, float spread, float spreadIncrement) {
+      this.owner = player;
+      this.itemStack = weapon;
+      float adjustedSpeed = speed;
+      // Truncation toward zero means this passes only when the first component of the player's
+      // m_20184_ vector is -0.08 or lower. For example, -0.085 gives (int)-8.5 = -8 and -8 + 7 <
+      // 0, while -0.079 gives -7 + 7 = 0, which does not pass.
+      if ((int)(player.m_20184_().f_82479_ * 100.0) + 7 < 0) {
+         adjustedSpeed += 0.3F;
+      }
+
+      // Only the last argument carries the +0.3; the fourth always gets the unmodified speed.
+      this.shoot(player.m_146892_(), player.m_146908_(), player.m_146909_(), speed, adjustedSpeed);
+   }
+
+   @Override
+   public void launchFromPosition(@Nonnull Vec3 pos, float speed, @Nonnull ItemStack weapon, float spread, float spreadIncrement) {
+      this.itemStack = weapon;
+      // No owner is set on this path, so the damage source built in m_6532_ uses whatever owner
+      // this entity already holds.
+      this.shoot(pos, spread, spreadIncrement, speed, speed);
+   }
+
+   public boolean m_7337_(@Nonnull Entity entity) {
+      if (entity instanceof Player player) {
+         return !PlayerDataManager.getPlayerData(player.m_20148_()).isUntargetable();
+      }
+      return true;
+   }
+
+   @Override
+   protected void m_5790_(@Nonnull EntityHitResult entityHitResult) {
+      super.m_5790_(entityHitResult);
+      final Entity entity = entityHitResult.m_82443_();
+      if (entity.m_213877_()) {
+         return;
+      }
+
+      if (entity instanceof Player player && PlayerDataManager.getPlayerData(player.m_20148_()).isUntargetable()) {
+         return;
+      }
+
+      this.explode();
+   }
+
+   public void m_8097_() {
+   }
+
+   public void m_8119_() {
+      super.m_8119_();
+      // Post-increment compares the old count. With a lifetime of 60, calls 1 to 60 see 0 to 59
+      // and the 61st call explodes.
+      if (this.hitCounter++ >= this.getLifetime()) {
+         this.explode();
+      }
+
+   }
+
+   public float getDamage() {
+      return 1.0F;
+   }
+
+   public float getRadius() {
+      return 0.0F;
+   }
+
+   public int getLifetime() {
+      return 60;
+   }
+
+   protected void m_6532_(@Nonnull HitResult pResult) {
+      final Level level = this.m_9236_();
+      if (pResult instanceof EntityHitResult entityHitResult) {
+         Entity entity = entityHitResult.m_82443_();
+         if (entity instanceof LivingEntity) {
+
+            LivingEntity livingEntity = (LivingEntity)entity;
+            // Living entities take a fixed 40 here, independent of getDamage().
+            livingEntity.m_6469_(new WeaponDamageSource(level.m_269111_().m_269264_().m_269150_(), this.owner, this.itemStack), 40.0F);
+         }
+      }
+
+      this.m_20334_(0, 0, 0);
+      if (!this.exploded) {
+         this.explode();
+      }
+
+   }
+
+   @Override
+   protected boolean canDamageEntities() {
+      return false;
+   }
+
+   @Override
+   @Nonnull
+   public Packet<ClientGamePacketListener> m_5654_() {
+      return new ClientboundAddEntityPacket(this);
+   }
+
+   /**
+    * Here explode only calls m_146870_ and produces no blast, matching the zero radius.
+    */
+   public void explode() {
+      this.m_146870_();
+   }
+}

@@ -1,0 +1,282 @@
+package com.cyvovia.blockfront;
+
+import java.util.UUID;
+import java.util.concurrent.ThreadLocalRandom;
+import java.util.function.Predicate;
+
+import javax.annotation.Nonnull;
+
+import com.cyvovia.blockfront.common.player.PlayerDataManager;
+import com.cyvovia.blockfront.common.player.PlayerState;
+
+import net.minecraft.ChatFormatting;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientGamePacketListener;
+import net.minecraft.network.protocol.game.ClientboundAddEntityPacket;
+import net.minecraft.network.syncher.EntityDataAccessor;
+import net.minecraft.network.syncher.EntityDataSerializers;
+import net.minecraft.network.syncher.SynchedEntityData;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.ai.goal.LookAtPlayerGoal;
+import net.minecraft.world.entity.ai.goal.MeleeAttackGoal;
+import net.minecraft.world.entity.ai.goal.target.NearestAttackableTargetGoal;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.api.distmarker.OnlyIn;
+
+/**
+ * Infected mob with five texture variants and a short flash that is synced to clients.
+ */
+public class InfectedEntity extends MiniGameMob {
+
+    private static final EntityDataAccessor<Integer> VARIANT = SynchedEntityData.m_135353_(InfectedEntity.class, EntityDataSerializers.f_135028_);
+    private static final EntityDataAccessor<Integer> FLASH_STATE = SynchedEntityData.m_135353_(InfectedEntity.class, EntityDataSerializers.f_135028_);
+
+    public int flashProgress = 0;
+
+    private boolean flashing = false;
+    private int syncTicks = 0;
+
+    public InfectedEntity(EntityType<? extends InfectedEntity> type, Level level) {
+        super(type, level);
+        // The variant is 0 to 4, so names run from generic0 to generic4.
+        setVariant(ThreadLocalRandom.current().nextInt(5));
+    }
+
+    public static AttributeSupplier.Builder createAttributes() {
+        return Mob.m_21552_()
+                .m_22268_(Attributes.f_22277_, 128.0)
+                .m_22268_(Attributes.f_22281_, 9.0)
+                .m_22268_(Attributes.f_22279_, 0.6)
+                .m_22268_(Attributes.f_22276_, 100.0);
+    }
+
+    public void triggerFlash() {
+        flashing = true;
+        flashProgress = 0;
+    }
+
+    public ResourceLocation getTexture() {
+        // e.g. variant 2 at flash state 1 gives textures/models/entities/infected/generic2/1.png.
+        return BfResources.location("textures/models/entities/infected/" + getVariantName() + "/" + getFlashState() + ".png");
+    }
+
+    @Override
+    public boolean m_6779_(@Nonnull LivingEntity livingEntity) {
+
+        // Only living entities that have existed for more than 40 ticks.
+        if (!livingEntity.m_6084_() || livingEntity.f_19797_ <= 40) {
+            return false;
+        }
+
+        if (livingEntity instanceof final Player player) {
+            return !PlayerDataManager.getPlayerState(player.m_20148_()).isLocked();
+        }
+
+        // Every non-player is rejected here, bomb mobs included; createTargetPredicate accepts
+        // them separately.
+        return false;
+    }
+
+    @Override
+    public void m_8032_() {
+        super.m_8032_();
+        // The flash starts only on the server, and clients see it through FLASH_STATE.
+        if (!this.m_9236_().m_5776_()) {
+            triggerFlash();
+        }
+    }
+
+    protected SoundEvent m_7515_() {
+        return ModSounds.ENTITY_INFECTED_HURT.get();
+    }
+
+    protected SoundEvent m_7975_(@Nonnull DamageSource damageSource) {
+        return ModSounds.ENTITY_INFECTED_HURT.get();
+    }
+
+    protected SoundEvent m_5592_() {
+        return ModSounds.ENTITY_INFECTED_DEATH.get();
+    }
+
+    @Override
+    public void m_6075_() {
+        super.m_6075_();
+
+        final Level level = m_9236_();
+        // Runs on both sides every tick, before the server-only block.
+        HeadEntityCache.spawnFor(this);
+
+        if (!level.m_5776_()) {
+
+            // Drop locked or dead player targets.
+            if (this.m_5448_() instanceof final Player player) {
+                if (PlayerDataManager.getPlayerState(player.m_20148_()).isLocked() || !player.m_6084_()) {
+                    m_6710_(null);
+                    // Returning here skips the flash update for this tick.
+                    return;
+                }
+            }
+
+            // Advances once every 2 ticks. With a max of 2, a flash reads 1, 2, 2, 1, 0; the extra
+            // step at the peak clears flashing before it fades.
+            if (f_19797_ % 2 == 0) {
+                if (flashing) {
+                    if (flashProgress < getMaxFlash()) {
+                        ++flashProgress;
+                    } else {
+                        this.flashing = false;
+                    }
+                } else if (flashProgress > 0) {
+                    --flashProgress;
+                }
+            }
+
+            // Written on every server tick so the synced state mirrors flashProgress.
+            setFlashState(flashProgress);
+        }
+    }
+
+    @Override
+    public void validateMatch() {
+        super.validateMatch();
+
+        // Starting at 0 runs the first call at once. After that it runs on every 21st call.
+        if (syncTicks-- <= 0) {
+            syncTicks = 20;
+
+            if (this.match instanceof final ObjectiveListener objectiveListener) {
+                objectiveListener.onRemove(this);
+            }
+        }
+    }
+
+    @Nonnull
+    @Override
+    public Packet<ClientGamePacketListener> m_5654_() {
+        return new ClientboundAddEntityPacket(this);
+    }
+
+    @Override
+    protected void m_8097_() {
+        super.m_8097_();
+        // Both keys are registered here with 0, before any get or set touches them.
+        this.f_19804_.m_135372_(VARIANT, 0);
+        this.f_19804_.m_135372_(FLASH_STATE, 0);
+    }
+
+    @Override
+    protected void m_8099_() {
+        this.f_21345_.m_25352_(8, new LookAtPlayerGoal(this, Player.class, 8.0F));
+    }
+
+    public void addCombatGoals(float f) {
+        // Melee speed is capped, e.g. 1.0 becomes 0.6.
+        this.f_21345_.m_25352_(2, new MeleeAttackGoal(this, Math.min(f, 0.6F), true));
+
+        Predicate<LivingEntity> predicate = createTargetPredicate();
+        // Both target goals share priority 3, interval 0 and the same predicate.
+        this.f_21346_.m_25352_(3, new NearestAttackableTargetGoal<>(this, Player.class, 0, false, false, predicate));
+        this.f_21346_.m_25352_(3, new NearestAttackableTargetGoal<>(this, BombMob.class, 0, false, false, predicate));
+    }
+
+    @Nonnull
+    public String getVariantName()
+    {
+        return "generic" + getVariant();
+    }
+
+    public int getMaxFlash() {
+        return 2;
+    }
+
+    public String getSkinName()
+    {
+        return "default";
+    }
+
+    public int getVariant()
+    {
+        return this.f_19804_.m_135370_(VARIANT);
+    }
+
+    public void setVariant(int variant)
+    {
+        this.f_19804_.m_135381_(VARIANT, variant);
+    }
+
+    public int getFlashState() {
+        return this.f_19804_.m_135370_(FLASH_STATE);
+    }
+
+    public void setFlashState(int state) {
+        this.f_19804_.m_135381_(FLASH_STATE, state);
+    }
+
+    @Nonnull
+    @Override
+    public String m_6302_() {
+        return ChatFormatting.RED + "Infected";
+    }
+
+    public Predicate<LivingEntity> createTargetPredicate() {
+
+        return (entity) -> {
+
+            // Living bomb mobs are valid targets
+            if (entity instanceof final BombMob bombMob) {
+                return bombMob.m_6084_();
+            }
+
+            // Players must be alive, not locked and in this match
+            if (entity instanceof final Player player) {
+
+                UUID uuid = player.m_20148_();
+                // The player counts only when the game found for its UUID equals this mob's match;
+                // a null game is rejected.
+                ActiveMatch game = CloudClientManager.getInstance().getGame(uuid);
+                PlayerState playerState = PlayerDataManager.getPlayerState(uuid);
+
+                return player.m_6084_()
+                        && !playerState.isLocked()
+                        && game != null && game.equals(match);
+            }
+
+            return false;
+        };
+    }
+
+    @OnlyIn(Dist.CLIENT)
+    public void animateModel(@Nonnull HumanoidModelC humanoidModel) {
+        // Adding m_19879_() shifts the phase, so entities with different values sway out of step.
+        final float time = RenderUtil.getAnimationTime() + this.m_19879_();
+        // The periods are about 75, 25 and 44 time units (2π·12, 2π·4, 2π·7).
+        final float sin = 0.4F * (float) Math.sin(time / 12.0F);
+        final float sin1 = 0.2F * (float) Math.sin(time / 4.0F);
+        final float sin2 = 0.1F * (float) Math.sin(time / 7.0F);
+
+        humanoidModel.f_102808_.f_104203_ = sin1;
+        humanoidModel.f_102809_.f_104203_ = sin1;
+
+        humanoidModel.f_102808_.f_104205_ = sin2;
+        humanoidModel.f_102809_.f_104205_ = sin2;
+
+        // Move arms
+        humanoidModel.f_102812_.f_104203_ = humanoidModel.f_103374_.f_104203_ = -1.4f + sin;
+        // This pair gets the opposite offset, so the two pairs swing against each other between
+        // -1.8 and -1.0.
+        humanoidModel.f_102811_.f_104203_ = humanoidModel.f_103375_.f_104203_ = -1.4f - sin;
+    }
+
+    public ResourceLocation getBrightTexture() {
+        return BfResources.location("textures/models/entities/infected/" + getVariantName() + "/" + getFlashState() + "_bright.png");
+    }
+}

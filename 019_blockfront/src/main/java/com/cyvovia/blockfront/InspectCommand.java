@@ -1,0 +1,114 @@
+package com.cyvovia.blockfront;
+
+import com.cyvovia.blockfront.common.player.PlayerDataManager;
+import com.google.common.collect.ImmutableList;
+import com.mojang.brigadier.Command;
+import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.context.CommandContext;
+
+import java.util.Collection;
+import java.util.Map;
+
+import net.minecraft.ChatFormatting;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.commands.Commands;
+import net.minecraft.commands.arguments.EntityArgument;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.HoverEvent;
+import net.minecraft.network.chat.MutableComponent;
+import net.minecraft.network.chat.Style;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.world.entity.Entity;
+import net.minecraftforge.network.ConnectionData;
+import net.minecraftforge.network.NetworkHooks;
+
+public class InspectCommand {
+    public static void register(CommandDispatcher<CommandSourceStack> dispatcher) {
+        // Without a player argument the command does nothing and still reports success.
+        dispatcher.register(
+                Commands.m_82127_("inspect")
+                        .then(Commands.m_82129_("player", EntityArgument.m_91470_())
+                                .executes(context -> {
+                                    Collection<ServerPlayer> players = EntityArgument.m_91477_(context, "player");
+
+                                    // Each selected player gets a separate report, so selecting
+                                    // three players sends three pairs of messages.
+                                    for (ServerPlayer player : players) {
+                                        inspectPlayer(context, player);
+                                    }
+
+                                    // Success is returned however many reports were actually sent.
+                                    return Command.SINGLE_SUCCESS;
+                                })
+                        )
+                        .executes(context -> {
+                            return Command.SINGLE_SUCCESS;
+                        })
+        );
+    }
+
+    /**
+     * Only a player executor receives output; any other source returns silently.
+     */
+    private static void inspectPlayer(final CommandContext<CommandSourceStack> context, ServerPlayer target) {
+        // Get executing player (assuming player-run command)
+        final Entity sourceEntity = context.getSource().m_81373_();
+        if (!(sourceEntity instanceof final ServerPlayer player)) return;
+
+        final BlockfrontPlayerData data = PlayerDataManager.getPlayerData(player.m_20148_());
+
+        // Either check passing is enough; failing both sends a red error that names the target.
+        if (!player.m_20310_(3) && !data.hasGroupPermission("staff.ingame.admin")) {
+            MutableComponent message = Component
+                    .m_237110_("bf.message.command.game.admin.inspect.error.permission", target.m_5446_())
+                    .m_130940_(ChatFormatting.RED);
+            MessageUtils.sendPlayerMessage(player, message);
+            return;
+        }
+
+        final ServerGamePacketListenerImpl conn = target.f_8906_;
+
+        final ConnectionData connData = NetworkHooks.getConnectionData(conn.f_9742_);
+        // Without connection data nothing is sent, not even an error.
+        if (connData != null) {
+            final ImmutableList<String> mods = connData.getModList();
+            final int modCount = mods.size();
+
+            MutableComponent targetPlayer = Component.m_237113_(target.m_6302_()).m_130940_(ChatFormatting.GRAY);
+            MutableComponent modsCountComponent = Component.m_237113_(String.valueOf(modCount)).m_130940_(ChatFormatting.GRAY);
+            MutableComponent modsComponent = Component.m_237113_(mods.toString()).m_130940_(ChatFormatting.GRAY);
+            // The network version shown is always the fixed value 4, never read from the target.
+            MutableComponent networkVersion = Component.m_237113_(String.valueOf(4)).m_130940_(ChatFormatting.GRAY);
+            MutableComponent base = Component.m_237110_("bf.message.command.game.admin.inspect", targetPlayer, modsCountComponent, networkVersion, modsComponent);
+
+            // Hover text is a heading followed by each channel's key and value on separate lines,
+            // so two channels give five lines.
+            final MutableComponent infoTxt = Component.m_237119_();
+            infoTxt.m_130946_("Network Information\n");
+
+            for (final Map.Entry<ResourceLocation, String> entry : connData.getChannels().entrySet()) {
+                MutableComponent left = Component.m_237113_(entry.getKey().toString() + "\n").m_130940_(ChatFormatting.GRAY);
+                MutableComponent right = Component.m_237113_(entry.getValue() + "\n").m_130940_(ChatFormatting.GRAY);
+
+                infoTxt.m_7220_(left);
+                infoTxt.m_7220_(right);
+            }
+
+            // The second message carries the channel list as hover text on the target's name.
+            MutableComponent modsInfo = targetPlayer
+                    .m_6881_()
+                    .m_7220_(Component.m_237113_(" Network Info (Hover Over Me)"))
+                    .m_130940_(ChatFormatting.YELLOW)
+                    .m_130940_(ChatFormatting.UNDERLINE)
+                    .m_130948_(Style.f_131099_.m_131144_(
+                            new HoverEvent(HoverEvent.Action.f_130831_, infoTxt)
+                    ));
+
+            // The summary is sent before the hover line, so it appears above it in chat.
+            MessageUtils.sendPlayerMessage(player, base);
+            MessageUtils.sendPlayerMessage(player, modsInfo);
+        }
+    }
+}

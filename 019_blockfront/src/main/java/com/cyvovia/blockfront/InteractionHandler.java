@@ -1,0 +1,26 @@
+package com.cyvovia.blockfront;
+
+import javax.annotation.Nonnull;
+
+import com.cyvovia.blockfront.common.player.PlayerDataManager;
+
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.player.Player;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.api.distmarker.OnlyIn;
+import net.minecraftforge.event.entity.player.PlayerInteractEvent;
+
+@OnlyIn(Dist.CLIENT)
+public final class InteractionHandler {
+   public static void onPlayerInteract(@Nonnull PlayerInteractEvent event) {
+      Player player = event.getEntity();
+      // Looks up the data by the acting player's UUID. This covers any player the event is raised
+      // for.
+      var match = PlayerDataManager.getData(player.m_20148_());
+      if (MatchUtil.shouldBlock(player, match)) {
+         // Sets the reported result to FAIL without cancelling the event itself.
+         event.setCancellationResult(InteractionResult.FAIL);
+      }
+
+   }
+}

@@ -1,0 +1,33 @@
+package com.cyvovia.blockfront;
+
+import javax.annotation.Nonnull;
+
+import net.minecraft.client.renderer.entity.EntityRenderer;
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.Entity;
+
+/**
+ * Draws nothing of its own for any entity type. Its m_6512_ override returns false for every
+ * entity.
+ */
+public class InvisibleEntityRenderer<T extends Entity> extends EntityRenderer<T> {
+
+    public InvisibleEntityRenderer(@Nonnull EntityRendererProvider.Context context) {
+        super(context);
+        // Both values are zeroed so this renderer adds nothing beyond what the superclass does.
+        f_114477_ = 0F;
+        f_114478_ = 0F;
+    }
+
+    @Nonnull
+    @Override
+    public ResourceLocation m_5478_(@Nonnull T p_114482_) {
+        return ResourceHelper.getLocation("textures/entity/nothing");
+    }
+
+    @Override
+    public boolean m_6512_(@Nonnull T p_114504_) {
+        return false;
+    }
+}

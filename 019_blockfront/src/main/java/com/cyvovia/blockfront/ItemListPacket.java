@@ -1,0 +1,62 @@
+package com.cyvovia.blockfront;
+
+import it.unimi.dsi.fastutil.objects.ObjectArrayList;
+
+import java.util.List;
+import java.util.UUID;
+import java.util.function.Supplier;
+
+import javax.annotation.Nonnull;
+
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.Level;
+import net.minecraftforge.network.NetworkEvent;
+
+public final class ItemListPacket {
+  private final List<BlockHit> items;
+
+  public ItemListPacket(@Nonnull List<BlockHit> items) {
+    this.items = items;
+  }
+
+  public static void write(ItemListPacket packet, FriendlyByteBuf buffer) {
+    int size = packet.items.size();
+    buffer.writeInt(size);
+
+    for (int i = 0; i < size; ++i) {
+      BlockHit effect = packet.items.get(i);
+      effect.write(buffer);
+    }
+
+  }
+
+  public static ItemListPacket read(FriendlyByteBuf buffer) {
+    int size = buffer.readInt();
+    List<BlockHit> items = new ObjectArrayList(Math.max(0, Math.min(size, buffer.readableBytes())));
+
+    for (int i = 0; i < size; ++i) {
+      BlockHit effect = BlockHit.read(buffer);
+      items.add(effect);
+    }
+
+    return new ItemListPacket(items);
+  }
+
+  public static void handle(ItemListPacket packet, Supplier<NetworkEvent.Context> contextSupplier) {
+    NetworkEvent.Context context = contextSupplier.get();
+    context.enqueueWork(() -> apply(packet, context));
+    context.setPacketHandled(true);
+  }
+
+  public static void apply(ItemListPacket packet, NetworkEvent.Context context) {
+    ServerPlayer sender = context.getSender();
+    if (sender != null) {
+      Level level = sender.m_9236_();
+      UUID ownerUUID = sender.m_20148_();
+      Game<?, ?, ?, ?> game = GameManager.getInstance().getGame(ownerUUID);
+      ProjectileWeapon.sendRayHits(sender, game, packet.items);
+    }
+
+  }
+}

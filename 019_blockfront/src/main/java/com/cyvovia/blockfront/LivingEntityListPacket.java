@@ -1,0 +1,74 @@
+package com.cyvovia.blockfront;
+
+import it.unimi.dsi.fastutil.objects.ObjectArrayList;
+
+import java.util.List;
+import java.util.function.Supplier;
+
+import javax.annotation.Nonnull;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.api.distmarker.OnlyIn;
+import net.minecraftforge.network.NetworkEvent;
+
+public final class LivingEntityListPacket {
+  private final List<EntityEntry> entities;
+
+  public LivingEntityListPacket(@Nonnull List<EntityEntry> entities) {
+    this.entities = entities;
+  }
+
+  public static void write(LivingEntityListPacket packet, FriendlyByteBuf buffer) {
+    int size = packet.entities.size();
+    buffer.writeInt(size);
+
+    for (int i = 0; i < size; ++i) {
+      EntityEntry effect = packet.entities.get(i);
+      effect.write(buffer);
+    }
+
+  }
+
+  public static LivingEntityListPacket read(FriendlyByteBuf buffer) {
+    int size = buffer.readInt();
+    List<EntityEntry> entities = new ObjectArrayList(Math.max(0, Math.min(size, buffer.readableBytes())));
+
+    for (int i = 0; i < size; ++i) {
+      EntityEntry effect = EntityEntry.read(buffer);
+      entities.add(effect);
+    }
+
+    return new LivingEntityListPacket(entities);
+  }
+
+  public static void handle(LivingEntityListPacket packet, Supplier<NetworkEvent.Context> contextSupplier) {
+    NetworkEvent.Context context = contextSupplier.get();
+    context.enqueueWork(() -> applyClient(packet, context));
+    context.setPacketHandled(true);
+  }
+
+  @OnlyIn(Dist.CLIENT)
+  public static void applyClient(LivingEntityListPacket packet, NetworkEvent.Context context) {
+    Minecraft minecraft = Minecraft.m_91087_();
+    ClientLevel level = minecraft.f_91073_;
+    LocalPlayer localPlayer = minecraft.f_91074_;
+    if (level != null && localPlayer != null) {
+      for (EntityEntry entry : packet.entities) {
+        Entity entity = level.m_6815_(entry.getEntityId());
+        if (entity instanceof LivingEntity) {
+          LivingEntity living = (LivingEntity) entity;
+          ImpactEffects.playBodyHit(
+            level, localPlayer, living, entry.getHitPos(), entry.getDirection(), entry.isHeadshot()
+          );
+        }
+      }
+
+    }
+  }
+}

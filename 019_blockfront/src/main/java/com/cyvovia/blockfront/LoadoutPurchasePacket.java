@@ -1,0 +1,77 @@
+package com.cyvovia.blockfront;
+
+import java.util.UUID;
+import java.util.function.Supplier;
+
+import com.cyvovia.blockfront.common.player.PlayerState;
+import com.cyvovia.blockfront.common.player.PlayerStateManager;
+
+import net.minecraft.ChatFormatting;
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.MutableComponent;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraftforge.network.NetworkEvent;
+
+public final class LoadoutPurchasePacket {
+  private final int loadoutIndex;
+
+  public LoadoutPurchasePacket(int loadoutIndex) {
+    this.loadoutIndex = loadoutIndex;
+  }
+
+  public static void write(LoadoutPurchasePacket packet, FriendlyByteBuf buffer) {
+    buffer.writeInt(packet.loadoutIndex);
+  }
+
+  public static LoadoutPurchasePacket read(FriendlyByteBuf buffer) {
+    return new LoadoutPurchasePacket(buffer.readInt());
+  }
+
+  public static void handle(LoadoutPurchasePacket packet, Supplier<NetworkEvent.Context> contextSupplier) {
+    NetworkEvent.Context context = contextSupplier.get();
+    context.enqueueWork(() -> apply(packet, context));
+    context.setPacketHandled(true);
+  }
+
+  public static void apply(LoadoutPurchasePacket packet, NetworkEvent.Context context) {
+    ServerPlayer sender = context.getSender();
+    if (sender != null) {
+      UUID playerUUID = sender.m_20148_();
+      PlayerState state = PlayerStateManager.getPlayerState(playerUUID);
+      ServerPlayer player = GameUtil.getPlayer(playerUUID);
+      if (player != null && !state.isLocked()) {
+        Game<?, ?, ?, ?> game = GameManager.getInstance().getGame(playerUUID);
+        if (game != null) {
+          if (game instanceof PlayerDataProvider) {
+            PlayerDataProvider provider = (PlayerDataProvider) game;
+            if (game.getState() != GameState.GAME) {
+              return;
+            }
+
+            ItemEntry entry = (ItemEntry) provider.getItemsFor(playerUUID).get(packet.loadoutIndex);
+            if (entry == null) {
+              return;
+            }
+
+            int price = entry.getPrice();
+            GlobalStat iStat = provider.getConfig();
+            int points = GameUtil.getStatValue(game, playerUUID, iStat);
+            if (points >= price) {
+              player.m_36356_(entry.createStack().m_41777_());
+              GameUtil.addStat(game, playerUUID, iStat, points - price);
+              GameUtil.playSound(player, ModSounds.ENTITY_GUNDEALER_RESUPPLY);
+              Component component = entry.createStack().m_41611_();
+              MutableComponent pointsComponent = Component.m_237113_(String.valueOf(price)).m_130940_(ChatFormatting.WHITE);
+              GameUtil.sendMessage(player, Component.m_237110_("bf.message.gamemode.ttt.loadout", component, pointsComponent).m_130940_(ChatFormatting.GRAY));
+            } else {
+              MutableComponent pointsComponent = Component.m_237113_(String.valueOf(price)).m_130940_(ChatFormatting.WHITE);
+              GameUtil.sendMessage(player, Component.m_237110_("bf.message.gamemode.ttt.loadout.fail", pointsComponent).m_130940_(ChatFormatting.RED));
+            }
+
+          }
+        }
+      }
+    }
+  }
+}

@@ -1,0 +1,29 @@
+package com.cyvovia.blockfront;
+
+import com.cyvovia.blockfront.common.player.PlayerDataManager;
+
+import javax.annotation.Nonnull;
+
+import net.minecraft.client.Minecraft;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.api.distmarker.OnlyIn;
+import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
+
+@OnlyIn(Dist.CLIENT)
+public final class LogoutHandler {
+   public static void onLoggingOut(@Nonnull ClientPlayerNetworkEvent.LoggingOut event) {
+      PlayerDataManager.getInstance().getParty().ifPresent(party -> {
+         // Only the party host sends a packet. A searching party cancels its search; otherwise the
+         // host leaves the party.
+         if (party.isHost(Minecraft.m_91087_().m_91094_().m_240411_())) {
+            ResourceHelper.log("Sending leave/cancel packet...");
+            Network2.sendPacket(party.isSearching() ? new CancelSearchPacket() : new LeavePartyPacket());
+         }
+      });
+
+      ResourceHelper.log("Clearing all head entities from client...");
+      // This runs whether or not a party exists, so no attached entities carry over to the next
+      // connection.
+      AttachedEntity.attachedEntities.clear();
+   }
+}

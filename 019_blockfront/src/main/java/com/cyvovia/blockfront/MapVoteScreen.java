@@ -1,0 +1,277 @@
+package com.cyvovia.blockfront;
+
+import com.cyvovia.blockfront.common.player.PlayerDataManager;
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+import java.util.stream.Collectors;
+
+import javax.annotation.Nonnull;
+
+import net.minecraft.ChatFormatting;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.AbstractClientPlayer;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.MutableComponent;
+import net.minecraft.network.chat.Style;
+
+public final class MapVoteScreen extends MenuScreen {
+   private static final Component TITLE;
+   private static final Component VOTE_TITLE;
+   private static final Component VOTE_TIP;
+   private static final Component POTM_TITLE;
+   private static final Component POTM_PARAM;
+   private static final Component NO_MAPS_TITLE;
+   private static final Component NO_MAPS_MESSAGE;
+   private final Game<?, ?, ?, ?> session;
+   /**
+    * Starting at 0 makes the first tick rebuild the candidates immediately.
+    */
+   private int refreshTimer = 0;
+
+   public MapVoteScreen(Game<?, ?, ?, ?> session) {
+      super(TITLE);
+      this.session = session;
+   }
+
+   @Override
+   public void m_7856_() {
+      super.m_7856_();
+      this.refreshCandidates();
+   }
+
+   public void refreshCandidates() {
+      // Buttons are fully rebuilt on each refresh, so existing MapVoteButton instances do not
+      // survive it.
+      this.menuWidgets.clear();
+      int centerX = this.f_96543_ / 2;
+      int top = 40;
+      int buttonWidth = 106;
+      int buttonHeight = 60;
+      int spacing = 5;
+      ArrayList<MapVoteButton> buttons = this.session.getVoting().getCandidates().stream().map((candidate) -> new MapVoteButton(centerX, top, buttonWidth, buttonHeight, this, candidate)).collect(Collectors.toCollection(ArrayList::new));
+      // The sum includes one trailing spacing per button. With 3 buttons it is 3 * 111 = 333,
+      // halved to 166, so startX = centerX - 166.
+      int startX = centerX - buttons.stream().mapToInt((button) -> button.width + spacing).sum() / 2;
+      // The offset of 2 offsets the trailing half-spacing. With 3 buttons, the row runs from
+      // centerX - 164 to centerX + 164 and stays centred.
+      int offset = 2;
+
+      for (MapVoteButton button : buttons) {
+         button.x = startX + offset;
+         this.addMenuWidget(button);
+         offset += button.width + spacing;
+      }
+
+   }
+
+   @Override
+   public void m_86600_() {
+      assert this.f_96541_ != null;
+
+      // After reaching zero it is reset to 5, so candidates are rebuilt every 6th tick.
+      if (this.refreshTimer-- <= 0) {
+         this.refreshTimer = 5;
+         this.refreshCandidates();
+      }
+
+      Game clientGame = CloudClientManager.getInstance().getClientGame();
+      // Closes only when a client game exists and its voting has ended. With no client game, the
+      // screen stays open.
+      if (clientGame != null && !clientGame.getVoting().isVotingOpen()) {
+         this.f_96541_.m_91152_(null);
+      }
+
+   }
+
+   @Override
+   public void m_88315_(@Nonnull GuiGraphics graphicsIn, int mouseX, int mouseY, float partialTicks) {
+      super.m_88315_(graphicsIn, mouseX, mouseY, partialTicks);
+      if (this.f_96541_ == null) return;
+
+      ClientLevel clientLevel = this.f_96541_.f_91073_;
+      PoseStack poseStack = graphicsIn.m_280168_();
+      // These hold half of f_96543_ and f_96544_ and are used as centre coordinates, not sizes.
+      int screenWidth = this.f_96543_ / 2;
+      int screenHeight = this.f_96544_ / 2;
+
+      // Draw background overlays
+      RenderUtil.drawTintedRect(graphicsIn, 0.0F, 0.0F, this.f_96543_, 30.0F, 0, 0.7F);
+      RenderUtil.drawTintedRect(graphicsIn, 0.0F, (this.f_96544_ - 30), this.f_96543_, 30.0F, 0, 0.7F);
+
+      // Draw current map title
+      RenderUtil.drawCenteredText(this.f_96541_, graphicsIn,
+              Component.m_237110_("bf.message.map.vote",
+                      new Object[]{session.getMapHandler().getCurrentMap().getName()}).m_130940_(ChatFormatting.BOLD),
+              screenWidth, 10.0F);
+
+      // Draw voting instructions
+      RenderUtil.drawCenteredSmallText(this.f_96541_, graphicsIn, VOTE_TITLE, screenWidth, this.f_96544_ - 22, 0.5F);
+      RenderUtil.drawCenteredSmallText(this.f_96541_, graphicsIn, VOTE_TIP, screenWidth, this.f_96544_ - 12, 0.5F);
+
+      // Draw player of the match section
+      RenderUtil.drawCenteredSmallText(this.f_96541_, graphicsIn, POTM_TITLE, screenWidth, screenHeight + 3, 0.5F);
+      RenderUtil.drawCenteredSmallText(this.f_96541_, graphicsIn, POTM_PARAM, screenWidth, screenHeight + 9, 0.5F);
+
+      // Handle no maps case
+      if (this.session.getVoting().getCandidates().isEmpty()) {
+         // Shown only when there are no candidates; refreshCandidates then adds no buttons.
+         RenderUtil.drawCenteredSmallText(this.f_96541_, graphicsIn, NO_MAPS_TITLE, screenWidth, screenHeight - 35, 1.0F);
+         RenderUtil.drawCenteredSmallText(this.f_96541_, graphicsIn, NO_MAPS_MESSAGE, screenWidth, screenHeight - 20, 0.5F);
+      }
+
+      // Render player models if we have a level
+      if (clientLevel != null) {
+         this.renderPlayers(clientLevel, graphicsIn, poseStack, screenWidth, screenHeight);
+      }
+   }
+
+   private void renderPlayers(@Nonnull ClientLevel clientLevel, @Nonnull GuiGraphics guiGraphics, @Nonnull PoseStack poseStack, int centerX, int centerY) {
+      TeamHandler<?> teamHandler = this.session.getTeamHandler();
+
+      // Get the top 3 players to feature
+      List<UUID> topPlayers = MatchUtil.listPlayers(this.session, 3, TeamKey.ALIVE, teamHandler.getTeamIds());
+      // With nobody to feature, no cards or card backgrounds are drawn.
+      if (topPlayers.isEmpty()) {
+         return; // No players to display
+      }
+
+      // Calculate card positioning
+      int cardWidth = 70;
+      int cardSpacing = 5;
+      // n cards of 70 with 5 between: for 3 players, 75 * 3 - 5 = 220, so startX = centerX - 110.
+      // renderPlayerCard uses the same 70 + 5 step and must match.
+      int totalWidth = (cardWidth + cardSpacing) * topPlayers.size() - cardSpacing;
+      int startX = centerX - totalWidth / 2;
+
+      // Render each top player card
+      for (int i = 0; i < topPlayers.size(); i++) {
+         UUID playerId = topPlayers.get(i);
+         this.renderPlayerCard(clientLevel, guiGraphics, poseStack, teamHandler, playerId, centerY, startX, i);
+      }
+   }
+
+   private void renderPlayerCard(@Nonnull ClientLevel clientLevel, @Nonnull GuiGraphics guiGraphics, @Nonnull PoseStack poseStack,
+                                 @Nonnull TeamHandler<?> teamHandler, @Nonnull UUID playerId, int centerY, int startX, int index) {
+      assert this.f_96541_ != null;
+
+      // Get player data
+      PlayerStats playerStats = teamHandler.getStats(playerId);
+      PlayerProfile playerProfile = PlayerDataManager.get(playerId);
+      // Only playerStats is checked; playerProfile is dereferenced below for the username.
+      if (playerStats == null) {
+         return; // Skip if player stats are missing
+      }
+
+      // Card layout constants
+      final int CARD_WIDTH = 70;
+      final int CARD_HEIGHT = 75;
+      final int PORTRAIT_SIZE = 100;
+
+      // Get faction
+      Faction faction = playerStats.getFaction(this.session);
+
+      // Calculate card position
+      int cardX = startX + index * (CARD_WIDTH + 5);
+      // The card x follows the 75-pixel step from renderPlayers. Card 2 starts at startX + 150.
+      int cardY = centerY + 15;
+
+      // Calculate portrait position
+      int portraitX = cardX + CARD_WIDTH / 2;
+      int portraitY = cardY + 37;
+
+      // Calculate animation values
+      float swayAngle = 30.0F * (float) Math.sin(((RenderUtil.getTime() + (double) playerId.hashCode() / 50.0) / 60.0));
+      // Each player's hashCode shifts the phase, so cards do not sway in step. swayAngle stays
+      // within ±30, swayOffset within ±20 and breathing within ±1.
+      float swayOffset = 20.0F * (float) Math.sin(((RenderUtil.getTime() + (double) playerId.hashCode() / 50.0) / 150.0));
+      float breathing = (float) Math.sin(((RenderUtil.getTime() + (double) playerId.hashCode() / 80.0) / 8.0));
+
+      // Draw card background
+      RenderUtil.drawTintedRect(guiGraphics, (float) cardX, (float) cardY, CARD_WIDTH, CARD_HEIGHT, 0, 0.5F);
+      // Clip to the card
+      RenderUtil.enableScissor(guiGraphics, cardX, cardY, CARD_WIDTH, CARD_HEIGHT);
+
+      // Draw faction emblems
+      RenderUtil.drawTransformedTexture(guiGraphics, faction.nation.getNationIcon(),
+              portraitX, portraitY, PORTRAIT_SIZE * 1.4F, PORTRAIT_SIZE * 1.4F,
+              swayOffset, 0.5F);
+      // Emblem, backdrop, model and shade are all clipped to the 70x75 card set just above.
+      RenderUtil.drawTexture(guiGraphics, MenuScreen.BACKDROP_TEXTURE,
+              portraitX, portraitY + 30, PORTRAIT_SIZE, PORTRAIT_SIZE);
+
+      // Draw player model
+      if (clientLevel.m_46003_(playerId) instanceof AbstractClientPlayer clientPlayer) {
+         // The model is drawn only when the player is loaded in the client level as an
+         // AbstractClientPlayer; otherwise the card shows emblems and text only.
+         poseStack.m_85836_();
+         poseStack.m_252880_(0.0F, 1.0F * breathing, 1000.0F);
+         RenderUtil.drawPlayerPreview(
+                 guiGraphics,
+                 this.f_96541_,
+                 clientPlayer,
+                 portraitX,
+                 portraitY + 92,
+                 60,
+                 0.0F,
+                 swayAngle,
+                 0.0F
+         );
+         RenderUtil.drawShade(guiGraphics, cardX, portraitY, CARD_WIDTH, CARD_HEIGHT, 0, -16777216);
+         poseStack.m_85849_();
+      }
+
+      guiGraphics.m_280618_();
+
+      // Draw player info
+      MutableComponent playerName = Component.m_237113_(playerProfile.getUsername());
+      // The score comes from MatchUtil, not from playerStats.
+      MutableComponent scoreText = Component.m_237113_(
+              String.valueOf(MatchUtil.getPlayerStat(this.session, playerId, TeamKey.SCORE))
+      ).m_130940_(ChatFormatting.GREEN);
+
+      // Format score line using translation
+      MutableComponent scoreLine = Component.m_237110_(
+              "bf.message.map.vote.score",
+              new Object[]{scoreText}
+      );
+
+      // The z offset keeps the name and score above the model and shade. This offset pair must
+      // stay balanced like the one above.
+      poseStack.m_85836_();
+      poseStack.m_252880_(0.0F, 0.0F, 100.0F);
+
+      // Draw player name
+      RenderUtil.drawCenteredText(
+              this.f_96541_,
+              guiGraphics,
+              playerName.m_130948_(Style.f_131099_.m_178520_(-171)),
+              (float) (cardX + CARD_WIDTH / 2),
+              cardY + 3
+      );
+
+      // Draw score text
+      RenderUtil.drawCenteredText(
+              this.f_96541_,
+              guiGraphics,
+              scoreLine,
+              portraitX,
+              cardY + CARD_HEIGHT - 12
+      );
+
+      poseStack.m_85849_();
+   }
+
+   static {
+      TITLE = Component.m_237115_("bf.screen.ingame.map.vote");
+      VOTE_TITLE = Component.m_237115_("bf.message.map.vote.title").m_130940_(ChatFormatting.BOLD);
+      VOTE_TIP = Component.m_237115_("bf.message.map.vote.tip");
+      POTM_TITLE = Component.m_237115_("bf.message.map.vote.potm.title").m_130940_(ChatFormatting.BOLD);
+      POTM_PARAM = Component.m_237115_("bf.message.map.vote.potm.par1");
+      NO_MAPS_TITLE = Component.m_237115_("bf.message.map.vote.no.maps.title").m_130940_(ChatFormatting.BOLD);
+      NO_MAPS_MESSAGE = Component.m_237115_("bf.message.map.vote.no.maps.message").m_130940_(ChatFormatting.GRAY);
+   }
+}

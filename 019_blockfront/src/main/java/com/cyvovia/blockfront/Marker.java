@@ -1,0 +1,7 @@
+package com.cyvovia.blockfront;
+
+/**
+ * Used to mark classes.
+ */
+public interface Marker {
+}

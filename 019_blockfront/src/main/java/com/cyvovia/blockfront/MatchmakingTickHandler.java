@@ -1,0 +1,121 @@
+package com.cyvovia.blockfront;
+
+import com.cyvovia.blockfront.common.player.PlayerDataManager;
+import com.cyvovia.blockfront.common.player.PlayerState;
+
+import java.util.HashSet;
+import java.util.Set;
+import java.util.UUID;
+
+import javax.annotation.Nonnull;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.Level;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.api.distmarker.OnlyIn;
+import net.minecraftforge.event.TickEvent;
+
+/**
+ * Event listener for handling matchmaking logic, e.g. auto-kicking of pending players.
+ *
+ */
+@OnlyIn(Dist.DEDICATED_SERVER)
+public final class MatchmakingTickHandler {
+    /**
+     * Both managers are read once, when the class loads; a null here makes every tick return
+     * early.
+     */
+    private static final CloudConnection cloudManager = CloudConnection.getInstance();
+    private static final GameManager gameManager = GameManager.getInstance();
+    private static final Set<UUID> pendingMatchmakingKicks = new HashSet<>();
+    /**
+     * 400 ticks is 20 seconds at the normal 20 ticks per second.
+     */
+    private static final int TIMEOUT_TICKS = 400;
+
+    /**
+     * Ticks the cloud connection, the games and all online players, then kicks players
+     * whose matchmaking timed out. See {@link MatchmakingTickHandler#TIMEOUT_TICKS}
+     *
+     * @param event The {@link TickEvent.ServerTickEvent} event.
+     */
+    public static void onServerTick(@Nonnull TickEvent.ServerTickEvent event) {
+
+        // Only execute at the end of the server tick.
+        if (event.phase != TickEvent.Phase.END) return;
+
+        MinecraftServer server = BfResources.getServer();
+        if (cloudManager == null || gameManager == null || server == null) return;
+
+        ServerLevel level = server.m_129880_(Level.f_46428_);
+        if (level == null) return;
+
+        // The connection state is read before onUpdate, so every player this tick sees the state
+        // from before the update.
+        boolean isConnected = cloudManager.isConnected();
+        cloudManager.onUpdate();
+        gameManager.tick(server, level);
+
+        for (ServerPlayer player : server.m_6846_().m_11314_()) {
+            tickPlayer(gameManager, player, player.m_6302_(), player.m_20148_(), isConnected, player.m_20310_(2));
+        }
+
+        // Kicks run after all players have ticked, so the player set is not altered mid-loop. The
+        // set is emptied every tick; a player already gone is just dropped.
+        pendingMatchmakingKicks.removeIf(uuid -> {
+            ServerPlayer player = MatchUtil.getPlayer(uuid);
+            if (player != null) {
+                BfResources.log("Player '" + uuid + "' failed to send a match-making packet in time! Kicking.");
+                player.f_8906_.m_9942_(Component.m_237115_("bf.message.disconnect.mm.error"));
+            }
+            return true;
+        });
+    }
+
+    /**
+     * Ticks a player on the server thread.
+     * <p>Current systems we are dealing with when it comes to a player's ticking on the server:</p>
+     * <li><b>PlayerState</b>: Base player data, for effects, timers, etc.</li>
+     * <li><b>GameRules</b>: Handle any of the game's logic for the player's game.</li>
+     *
+     * @param gameManager The {@link GameManager} manager to handle game operations.
+     * @param player      The player entity.
+     * @param playerName  The name of the player.
+     * @param uuid        The UUID of the player.
+     * @param isConnected Whether the cloud connection is established.
+     * @param opped       Whether the player has permission level 2.
+     */
+    public static void tickPlayer(@Nonnull GameManager gameManager, @Nonnull ServerPlayer player, @Nonnull String playerName, @Nonnull UUID uuid, boolean isConnected, boolean opped) {
+
+        // Retrieve the player state.
+        PlayerState state = PlayerDataManager.getPlayerState(uuid);
+        // Get the player's data.
+        BlockfrontPlayerData playerData = PlayerDataManager.getPlayerData(uuid);
+
+        // Tick the data.
+        state.tick(player);
+
+        playerData.tickRefresh();
+
+        // Check whether this player is in a game.
+        Game game = gameManager.getGame(uuid);
+        if (game != null) {
+            // Run the game's server tick logic for this player
+            game.getRules().tickPlayer(player, playerName, uuid, isConnected, playerData, state);
+
+        } else if (isConnected) {
+            // The post-increment compares the old value, so a player is queued on the 401st tick
+            // without a game. Operators with permission level 2 are never queued, but their
+            // counter still grows.
+            if (state.pendingTicks++ >= TIMEOUT_TICKS && !opped) {
+                // Reset so a player is not queued again on the next tick before the kick goes
+                // through.
+                state.pendingTicks = 0;
+                pendingMatchmakingKicks.add(uuid);
+            }
+        }
+    }
+}

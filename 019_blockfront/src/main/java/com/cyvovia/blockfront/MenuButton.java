@@ -1,0 +1,446 @@
+package com.cyvovia.blockfront;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import it.unimi.dsi.fastutil.objects.ObjectArrayList;
+
+import java.util.List;
+
+import javax.annotation.Nonnull;
+
+import net.minecraft.ChatFormatting;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.NarratorStatus;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.components.Button;
+import net.minecraft.client.resources.sounds.SimpleSoundInstance;
+import net.minecraft.client.sounds.SoundManager;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.MutableComponent;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.util.Mth;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.api.distmarker.OnlyIn;
+
+/**
+ * Button configured through chained setters that each return this. Drawing is split into
+ * renderBackground, renderLabel and renderAddons so that subclasses can replace one part and keep
+ * the rest.
+ */
+public class MenuButton extends Button {
+    public static final ResourceLocation fadeRedTexture = ResourceHelper.location("textures/gui/effects/fade_red.png");
+    public static final ResourceLocation buttonRedTexture = ResourceHelper.location("textures/gui/menu/button_red.png");
+    public static final ResourceLocation buttonRedHoverTexture = ResourceHelper.location("textures/gui/menu/button_red_hover.png");
+    public static final ResourceLocation buttonYellowTexture = ResourceHelper.location("textures/gui/menu/button_yellow.png");
+    public static final ResourceLocation buttonYellowHoverTexture = ResourceHelper.location("textures/gui/menu/button_yellow_hover.png");
+
+    /**
+     * Listeners run in the order they were added, on every renderAddons call. Adding the same
+     * listener twice makes it run twice.
+     */
+    private final List<Listener> listeners = new ObjectArrayList<>();
+    protected ResourceLocation texture = null;
+    protected ResourceLocation overlayTexture = null;
+    protected int textureWidth = 0;
+    protected int textureHeight = 0;
+    protected int offsetX = 0;
+    protected int offsetY = 0;
+    protected boolean bottomText = false;
+    private float tooltipAlpha = 1.0F;
+    private int hoverColor = 0x55000000;
+    private int normalColor = RenderUtil.defaultColor();
+    private boolean gradient = false;
+    private boolean hoverDims = true;
+    private boolean drawBackground = true;
+    private float textScale = 1.0F;
+    /**
+     * Grows toward the tooltip text width over several frames and goes back to 0 whenever the
+     * tooltip is not shown.
+     */
+    private int tooltipWidth;
+    private Component tooltip = null;
+    private boolean hasTooltip = false;
+    private boolean drawOverlay = false;
+    private Alignment alignment = Alignment.CENTER;
+    private boolean hoverSoundEnabled = true;
+    /**
+     * Makes the hover sound and narration fire once each time the pointer enters. It is cleared
+     * only when a frame finds the pointer outside.
+     */
+    private boolean hoverSoundPlayed = false;
+    private NotificationSource notifications;
+
+    public Feature toggleTarget = null;
+    public ResourceLocation iconTexture = null;
+
+    public MenuButton(int i, int j, int k, int l, @Nonnull Component component, @Nonnull OnPress onPress) {
+        super(i, j, k, l, component, onPress, f_252438_);
+    }
+
+    public MenuButton setTexture(@Nonnull ResourceLocation location) {
+        this.texture = location;
+        return this;
+    }
+
+    public MenuButton setTargetTexture(Feature target, ResourceLocation location) {
+        this.toggleTarget = target;
+        this.iconTexture = location;
+        return this;
+    }
+
+    public MenuButton setSize(int size) {
+        return this.setTextureSize(size, size);
+    }
+
+    public MenuButton setTextureSize(int width, int height) {
+        this.textureWidth = width;
+        this.textureHeight = height;
+        return this;
+    }
+
+    public MenuButton setOffset(int x, int y) {
+        this.offsetX = x;
+        this.offsetY = y;
+        return this;
+    }
+
+    public MenuButton hideBackground() {
+        this.drawBackground = false;
+        return this;
+    }
+
+    public MenuButton disableHoverSound() {
+        this.hoverSoundEnabled = false;
+        return this;
+    }
+
+    public MenuButton setTooltip(@Nonnull Component tooltip) {
+        this.hasTooltip = true;
+        this.tooltip = tooltip;
+        return this;
+    }
+
+    public MenuButton setAlignment(@Nonnull Alignment alignment) {
+        this.alignment = alignment;
+        return this;
+    }
+
+    public MenuButton setNotifications(@Nonnull NotificationSource notifications) {
+        this.notifications = notifications;
+        return this;
+    }
+
+    public MenuButton setBottomText() {
+        this.bottomText = true;
+        return this;
+    }
+
+    public MenuButton setOverlayTexture(@Nonnull ResourceLocation location) {
+        this.overlayTexture = location;
+        return this;
+    }
+
+    public MenuButton setOverlay(boolean overlay) {
+        this.drawOverlay = overlay;
+        return this;
+    }
+
+    public MenuButton addListener(@Nonnull Listener listener) {
+        this.listeners.add(listener);
+        return this;
+    }
+
+    public MenuButton setTextScale(float textScale) {
+        this.textScale = textScale;
+        return this;
+    }
+
+    public MenuButton setNormalColor(int color) {
+        this.normalColor = color;
+        return this;
+    }
+
+    public MenuButton enableGradient() {
+        this.gradient = true;
+        return this;
+    }
+
+    public MenuButton disableHoverDimming() {
+        this.hoverDims = false;
+        return this;
+    }
+
+    @Override
+    public void m_5691_() {
+        super.m_5691_();
+        // The settings file is written only the first time the target changes to seen, so pressing
+        // the button again causes no further saves.
+        if (this.toggleTarget != null) {
+            if (!this.toggleTarget.isSeen()) {
+                this.toggleTarget.setSeen(true);
+                SettingsFile.save();
+            }
+        }
+    }
+
+    @Override
+    public void m_7435_(@Nonnull SoundManager soundManager) {
+        // Pitch is picked at random in [0.8, 1.0) so repeated presses do not sound the same.
+        soundManager.m_120367_(SimpleSoundInstance.m_119752_(Sounds.GUI_BUTTON_PRESS.get(), (float) (0.8F + 0.2F * Math.random())));
+    }
+
+    @Override
+    public void m_88315_(@Nonnull GuiGraphics graphics, int i, int j, float partialTicks) {
+        Minecraft minecraft = Minecraft.m_91087_();
+        if (this.f_93624_) {
+            // Hit test is recomputed every frame and excludes the right and bottom edges. For
+            // example, x=10 with width 20 covers 10 to 29.
+            this.f_93622_ = i >= this.m_252754_() && j >= this.m_252907_() && i < this.m_252754_() + this.f_93618_ && j < this.m_252907_() + this.f_93619_;
+
+            if (this.f_93622_) {
+                // No hover sound or narration while f_93623_ is false, even when the pointer is
+                // over the button.
+                if (!this.hoverSoundPlayed && this.hoverSoundEnabled && this.f_93623_) {
+                    this.hoverSoundPlayed = true;
+                    // The tooltip text, when set, is spoken after the message, separated by a
+                    // comma.
+                    if (NarratorHolder.narrator.active() && !minecraft.f_91066_.m_231930_().m_231551_().equals(NarratorStatus.OFF)) {
+                        NarratorHolder.narrator.say(ChatFormatting.m_126649_(this.m_6035_().getString() + (this.tooltip != null ? ", " + this.tooltip.getString() : "")), true);
+                    }
+                    minecraft.m_91106_().m_120367_(SimpleSoundInstance.m_119752_(Sounds.GUI_BUTTON_HOVER.get(), (float) (0.9F + 0.1F * Math.random())));
+                }
+            } else {
+                this.hoverSoundPlayed = false;
+            }
+
+            PoseStack poseStack = graphics.m_280168_();
+            // Background and label each get their own push/pop, so a transform applied in one
+            // cannot affect the other.
+            poseStack.m_85836_();
+            this.renderBackground(graphics, poseStack, i, j, partialTicks);
+            poseStack.m_85849_();
+            poseStack.m_85836_();
+            this.renderLabel(minecraft, graphics, i, j, partialTicks);
+            poseStack.m_85849_();
+        }
+    }
+
+    public void renderLabel(@Nonnull Minecraft minecraft, @Nonnull GuiGraphics graphics, int i, int j, float partialTicks) {
+        int halfWidth = this.m_5711_() / 2;
+        int halfHeight = this.f_93619_ / 2;
+
+        int x = 0;
+        int y = 0;
+
+        // Only in the centred branch, LiftedLabelButton instances draw their label one pixel
+        // higher.
+        if (this instanceof LiftedLabelButton) {
+            y = -1;
+        }
+
+        MutableComponent message = this.m_6035_().m_6881_();
+        // LEFT indents the text 4 px. Every other alignment, including RIGHT, is centred.
+        if (this.alignment == Alignment.LEFT) {
+            RenderUtil.drawText(minecraft, graphics, message, this.m_252754_() + 4 + x, this.m_252907_() + halfHeight - 4 + x, this.getTextColor(), this.getTextScale());
+        } else {
+            // With bottomText the label sits 10 px above the bottom edge. Otherwise its top is 4
+            // px above the vertical middle.
+            RenderUtil.drawCenteredText(minecraft, graphics, message, this.m_252754_() + halfWidth + x, (this.bottomText ? this.m_252907_() + (this.f_93619_ - 10) : this.m_252907_() + halfHeight - 4) + y, this.getTextColor(), this.getTextScale());
+        }
+    }
+
+    /**
+     * The badge and tooltip are drawn only while this button is in the current screen's f_169369_
+     * list. Listeners run either way. textWidth is 0 when there is no tooltip.
+     */
+    public void renderAddons(@Nonnull GuiGraphics graphics, int x, int y, float partialTicks) {
+        Minecraft minecraft = Minecraft.m_91087_();
+        int textWidth = this.tooltip != null ? minecraft.f_91062_.m_92852_(this.tooltip) : 0;
+
+        if (minecraft.f_91080_ != null && minecraft.f_91080_.f_169369_.contains(this)) {
+            this.renderNotificationBadge(graphics, minecraft);
+            this.renderTooltip(minecraft, graphics, x, y, textWidth);
+        }
+
+        this.listeners.forEach(listener -> listener.render(this, x, y, partialTicks));
+    }
+
+    private void renderNotificationBadge(@Nonnull GuiGraphics graphics, Minecraft minecraft) {
+        if (this.notifications == null) {
+            return;
+        }
+
+        final int notificationCount = this.notifications.getNotificationCount();
+
+        // A zero or negative count draws no badge.
+        if (notificationCount <= 0) {
+            return;
+        }
+
+        final int scale = 12;
+        final int offset = 6;
+        final int animatedOffset = 3;
+        // The badge is centred on the top-right corner of the button.
+        final float baseX = this.m_252754_() + this.f_93618_;
+        final float baseY = this.m_252907_();
+
+        // Swings between -1 and 1 and is passed as the last argument of the larger fade texture
+        // below, which makes it pulse.
+        float animation =  (float) Math.sin(RenderUtil.getTime() / 10.0f);
+        MutableComponent countText = Component.m_237113_(String.valueOf(notificationCount)).m_130948_(CloudTextStyles.BOLD).m_130940_(ChatFormatting.WHITE);
+
+        RenderUtil.drawCenteredTexture(graphics, fadeRedTexture, baseX, baseY, scale, scale);
+        RenderUtil.drawCenteredTexture(graphics, fadeRedTexture, baseX, baseY, scale * 2, scale * 2, 0.0F, animation);
+        // Adding 0xFF000000 gives full alpha, because the chat colour value carries only RGB. The
+        // square is 6 px wide and centred on the corner, from baseX-3 to baseX+3.
+        RenderUtil.fillRect(graphics, baseX - (float) animatedOffset, baseY - (float) animatedOffset, (float) offset, (float) offset, 0xFF000000 + ChatFormatting.RED.m_126665_());
+        RenderUtil.drawText(minecraft, graphics, countText, baseX - 1.0F, baseY - 1.5F, 0.5F);
+    }
+
+    /**
+     * Layers, bottom to top: solid or gradient fill, shadowed overlay texture, icon, then the
+     * optional drawOverlay tint.
+     */
+    public void renderBackground(@Nonnull GuiGraphics graphics, @Nonnull PoseStack poseStack,  int i, int j, float partialTicks) {
+        if (this.drawBackground) {
+            if (this.gradient) {
+                RenderUtil.fillGradient(graphics, this.m_252754_(), this.m_252907_(), this.m_5711_(), this.m_93694_(), this.getCurrentColor());
+            } else {
+                RenderUtil.fillRect(graphics, this.m_252754_(), this.m_252907_(), this.m_5711_(), this.m_93694_(), this.getCurrentColor());
+            }
+        }
+
+        if (this.overlayTexture != null) {
+            RenderUtil.drawShadowRect(graphics, this.m_252754_(), this.m_252907_(), this.m_5711_(), this.m_93694_(), 0xFF000000, 0.5F);
+            RenderUtil.blit(graphics, this.overlayTexture, this.m_252754_(), this.m_252907_(), this.m_5711_(), this.m_93694_());
+        }
+
+        if (this.texture != null) {
+            this.renderIcon(graphics);
+        }
+
+        if (this.drawOverlay) {
+            RenderUtil.fillRect(graphics, this.m_252754_(), this.m_252907_(), this.m_5711_(), this.m_93694_(), RenderUtil.defaultColor());
+        }
+    }
+
+    /**
+     * Called only when texture is non-null. A non-null iconTexture requires toggleTarget to be
+     * non-null too; setTargetTexture sets both at once.
+     */
+    public void renderIcon(GuiGraphics graphics) {
+        final int halfWidth = this.m_5711_() / 2;
+        final int halfHeight = this.m_93694_() / 2;
+
+        float alpha = 0.0F;
+        float rotation = 0.0F;
+
+        if (this.iconTexture != null ) {
+            if (!this.toggleTarget.isSeen()) {
+                final float time = RenderUtil.getTime();
+                final float sin1 = (float) Math.sin(time / 3.0F);
+                final float sin2 = (float) Math.sin(time / 6.0F);
+
+                // 1 - sin gives alpha from 0 to 2. Rotation swings between -5 and 5.
+                alpha = 1.0f - sin1;
+                rotation = 5.0F * sin2;
+
+                // Pulsing glow and icon while the target feature has not been seen yet
+                RenderUtil.drawCenteredTexture(graphics, MenuScreen.glowTexture, this.m_252754_() + halfWidth + this.offsetX, this.m_252907_() + halfHeight + this.offsetY, (float) (this.textureWidth * 3), (float) (this.textureHeight * 3), rotation, alpha, -3055796);
+                RenderUtil.drawCenteredTexture(graphics, this.iconTexture, this.m_252754_() + halfWidth + this.offsetX, this.m_252907_() + halfHeight + this.offsetY, (float) this.textureWidth, (float) this.textureHeight, rotation, alpha * 0.5f, -3055796);
+            }
+        }
+
+        // Render the main icon with optional hover effects
+        RenderUtil.drawCenteredTexture(graphics, this.texture, this.m_252754_() + halfWidth + this.offsetX, this.m_252907_() + halfHeight + this.offsetY, (float) this.textureWidth, (float) this.textureHeight, rotation, !this.m_198029_() && this.f_93623_ ? 1.0f : 0.5f);
+    }
+
+    public int getTextColor() {
+        // Disabled colour when f_93623_ is false. The dimmed colour is used only when hovered with
+        // hoverDims on. Otherwise -1, opaque white.
+        return (this.f_93623_ ? (this.hoverDims ? (this.f_93622_ ? -7829368 : -1) : -1) : -12303292);
+    }
+
+    /**
+     * Sets the hover color for this component. This color is used when the component is being hovered.
+     *
+     * @param color The color to set for hovering, represented as an integer value.
+     * @return Returns this {@link MenuButton} object for method chaining.
+     */
+    public MenuButton setHoverColor(int color) {
+        this.hoverColor = color;
+        return this;
+    }
+
+    public float getTextScale() {
+        return this.textScale;
+    }
+
+    public int getCurrentColor() {
+        // Depends on f_93622_, which m_88315_ updates each frame.
+        return this.f_93622_ ? this.hoverColor : this.normalColor;
+    }
+
+    /**
+     * The textWidth argument sets the padded target width. textWidth2 is used only to decide
+     * whether to shift the tooltip left when it would run past the width returned by m_85445_.
+     */
+    public void renderTooltip(Minecraft minecraft, GuiGraphics graphics, int x, int y, int textWidth) {
+        PoseStack poseStack = graphics.m_280168_();
+        poseStack.m_85836_();
+        if (this.hasTooltip && this.tooltip != null && this.f_93623_ && this.f_93622_) {
+            int width = minecraft.m_91268_().m_85445_();
+            int height = 11;
+            int textWidth2 = minecraft.f_91062_.m_92852_(this.tooltip);
+
+            poseStack.m_85836_();
+            if (x + textWidth2 > width) {
+                poseStack.m_252880_(-textWidth2, 0.0F, 0.0F);
+            }
+
+            // The box and borders use last frame's tooltipWidth, before the growth step below.
+            RenderUtil.fillGradient(graphics, (float) (x - 2), (float) (y - 11), (float) (this.tooltipWidth + 3), (float) 11, RenderUtil.defaultColor());
+            RenderUtil.fillRect(graphics, (float) (x - 2), (float) (y + 1), (float) (this.tooltipWidth + 3), 1.0F, 0xFFFFFF, tooltipAlpha);
+            RenderUtil.fillRect(graphics, (float) (x - 2), (float) (y - 11 - 1), (float) (this.tooltipWidth + 3), 1.0F, 0xFFFFFF, tooltipAlpha);
+
+            // Grows by 10 while the gap is at least 10, then by 1, and shrinks straight to the
+            // target. For text 40 wide the target is 42, giving widths 10, 20, 30, 40, 41, 42; the
+            // text first appears on frame 6.
+            int textWidthWithPadding = textWidth + 2;
+            if (this.tooltipWidth < textWidthWithPadding) {
+                this.tooltipWidth += (textWidthWithPadding - this.tooltipWidth >= 10 ? 10 : 1);
+            } else if (this.tooltipWidth > textWidthWithPadding) {
+                this.tooltipWidth = textWidthWithPadding;
+            }
+
+            if (this.tooltipWidth >= textWidthWithPadding) {
+                RenderUtil.drawText(minecraft, graphics, this.tooltip, x + 1.0F, y - 9.0F);
+            }
+
+            // Moves 10% of the way toward 0 each frame: 1, 0.9, 0.81, and so on. Reset to 1 when
+            // the tooltip hides.
+            this.tooltipAlpha = Mth.m_14179_(0.1F, this.tooltipAlpha, 0.0F);
+            poseStack.m_85849_();
+        } else {
+            this.tooltipWidth = 0;
+            this.tooltipAlpha = 1.0F;
+        }
+        poseStack.m_85849_();
+    }
+
+    public int m_93694_() {
+        // The height used by all background fills and overlays.
+        return this.f_93619_;
+    }
+
+    @OnlyIn(Dist.CLIENT)
+    public interface Listener {
+        void render(MenuButton button, int x, int y, float partialTicks);
+    }
+
+    public enum Alignment {
+        LEFT,
+        CENTER,
+        RIGHT
+    }
+}

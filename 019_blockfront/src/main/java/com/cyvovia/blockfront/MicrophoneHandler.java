@@ -1,0 +1,78 @@
+package com.cyvovia.blockfront;
+
+import io.netty.buffer.Unpooled;
+
+import javax.annotation.Nonnull;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.player.LocalPlayer;
+
+/**
+ * Captures microphone audio, encodes it through MicrophoneRecorder and sends each frame to the
+ * voice server.
+ */
+public final class MicrophoneHandler implements AudioHandler {
+
+    private final MicrophoneInput input;
+    private final MicrophoneRecorder recorder;
+
+    public MicrophoneHandler(@Nonnull Minecraft minecraft) {
+        float volume = ClientConfig.microphoneVolume.get();
+
+        // Config volume is scaled to the 0–100 range, e.g. 0.5 becomes 50.
+        this.input = new MicrophoneInput("", (int) (volume * 100));
+        // Runs on the recorder thread. Frames are discarded while f_91074_ is null.
+        this.recorder = new MicrophoneRecorder(this.input, b -> {
+            LocalPlayer player = minecraft.f_91074_;
+            if (player != null) {
+                this.sendAudio(minecraft, player, b);
+            }
+        });
+    }
+
+    private void sendAudio(@Nonnull Minecraft minecraft, @Nonnull LocalPlayer player, @Nonnull byte[] b) {
+        // Frames are dropped when no connection exists. The local user is marked talking only for
+        // frames actually sent.
+        if (VoiceConnection.isActive()) {
+            VoiceConnection.getClient().send(VoiceMessageType.VOICE_TO_SERVER, Unpooled.wrappedBuffer(b));
+            TalkingManager.markTalking(player.m_20148_(), minecraft);
+        }
+    }
+
+    public void start() {
+        ResourceHelper.log("Starting micro handler!");
+        this.recorder.start();
+    }
+
+    public void stop() {
+        ResourceHelper.log("Stopping micro handler!");
+        this.recorder.stop();
+    }
+
+    public boolean isRecording() {
+        return this.recorder.isRunning();
+    }
+
+    public String getDeviceName() {
+        return this.input.getDeviceName();
+    }
+
+    public void setDeviceName(@Nonnull String name) {
+        this.input.setDeviceName(name);
+    }
+
+    public float getVolume() {
+        return this.input.getVolume();
+    }
+
+    public void setVolume(float volume) {
+        this.input.setVolume(volume);
+    }
+
+    @Override
+    public void close() {
+        // The recorder is closed before the input it reads from.
+        this.recorder.close();
+        this.input.close();
+    }
+}

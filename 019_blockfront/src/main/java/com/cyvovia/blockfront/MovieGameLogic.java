@@ -1,0 +1,53 @@
+package com.cyvovia.blockfront;
+
+import java.util.List;
+import java.util.UUID;
+
+import javax.annotation.Nonnull;
+import javax.annotation.Nullable;
+
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.Level;
+
+/**
+ * Active play state, reported as GameState.GAME, which hides the custom HUD.
+ */
+public class MovieGameLogic extends GameState2<MovieStudioGame> implements CountdownProvider<MovieStudioGame> {
+    public void onRoundStart(@Nonnull MovieStudioGame game, @Nonnull Level level, @Nonnull List<UUID> playerUUIDs) {
+    }
+
+    public void onRoundTick(@Nonnull MovieStudioGame game, @Nonnull Level level, @Nonnull List<UUID> playerUUIDs) {
+        GameUtil.tickPlayers(playerUUIDs);
+    }
+
+    public boolean isRoundOver(@Nonnull MovieStudioGame game, @Nonnull Level level, @Nonnull List<UUID> playerUUIDs) {
+        // This check never ends the round.
+        return false;
+    }
+
+    public void onRoundEnd(@Nonnull MovieStudioGame game, @Nonnull Level level, @Nonnull List<UUID> playerUUIDs) {
+        GameUtil.resetPlayers(playerUUIDs);
+    }
+
+    public void onStateUpdate(@Nonnull MovieStudioGame game, @Nonnull Level level, @Nonnull List<UUID> playerUUIDs) {
+    }
+
+    public GameState2<MovieStudioGame> nextPhase(@Nonnull MovieStudioGame game) {
+        // After play comes the post-game MovieDefaultHandler.
+        return new MovieDefaultHandler();
+    }
+
+    @Override
+    public GameState getPhaseType() {
+        return GameState.GAME;
+    }
+
+    public void onPlayerJoin(@Nonnull MovieStudioGame game, @Nonnull ServerPlayer player, @Nonnull UUID playerUUID) {
+    }
+
+    @Nullable
+    public CooldownTimer createSpawnPoints(@Nonnull MovieStudioGame game) {
+        // No spawn cooldown timer is used in this mode.
+        return null;
+    }
+}

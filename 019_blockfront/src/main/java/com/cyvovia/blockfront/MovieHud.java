@@ -1,0 +1,249 @@
+package com.cyvovia.blockfront;
+
+import com.cyvovia.blockfront.common.player.PlayerDataManager;
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import it.unimi.dsi.fastutil.objects.ObjectArrayList;
+
+import java.util.List;
+import java.util.UUID;
+
+import javax.annotation.Nonnull;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.AbstractClientPlayer;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.MutableComponent;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.api.distmarker.OnlyIn;
+import net.minecraftforge.client.event.RenderLevelStageEvent;
+import net.minecraftforge.client.event.RenderNameTagEvent;
+import net.minecraftforge.eventbus.api.Event;
+
+/**
+ * HUD implementation for Movie Studio matches providing team scores and player statistics.
+ */
+public final class MovieHud extends Bonus<MovieStudioGame> {
+
+    /**
+     * These cached, kill-sorted player lists and team scores are refreshed only every few calls of
+     * refreshScores and are read by renderScoreboard.
+     */
+    private final List<UUID> axisPlayers;
+    private final List<UUID> alliedPlayers;
+    private int axisScore;
+    private int alliedScore;
+    private int refreshCounter;
+
+    /**
+     * Constructs the HUD for Movie Studio gameplay.
+     *
+     * @param game The game instance this HUD will display.
+     */
+    public MovieHud(MovieStudioGame game) {
+        super(game);
+        this.axisPlayers = new ObjectArrayList<>();
+        this.alliedPlayers = new ObjectArrayList<>();
+        this.axisScore = 0;
+        this.alliedScore = 0;
+        this.refreshCounter = 0;
+
+        this.addPhase(new MapInfoPhase(game));
+    }
+
+    @Override
+    public boolean isVisibleTo(@Nonnull Player player) {
+        return true;
+    }
+
+    @Override
+    @OnlyIn(Dist.CLIENT)
+    public void refreshScores(@Nonnull Minecraft mc, @Nonnull LocalPlayer player, @Nonnull ClientLevel level, @Nonnull List<UUID> players) {
+        super.refreshScores(mc, player, level, players);
+
+        MovieTeamManager teamManager = this.game.getTeamManager();
+        int refreshFrequency = 2;
+        // Because of the post-increment, the refresh runs when the counter was already 3. Calls
+        // see 0, 1, 2, 3, so the fourth call refreshes and resets the counter to 0.
+        if (this.refreshCounter++ > refreshFrequency) {
+            // Both "Axis" and "Allies" must exist in the team manager, since these lookups are
+            // used without a null check.
+            this.axisScore = teamManager.getTeam("Axis").getScore(ScoreType.SCORE);
+            this.alliedScore = teamManager.getTeam("Allies").getScore(ScoreType.SCORE);
+
+            this.axisPlayers.clear();
+            this.axisPlayers.addAll(GameUtil.getSortedPlayers(this.game, teamManager.getTeam("Axis").getPlayers(), ScoreType.KILLS));
+
+            this.alliedPlayers.clear();
+            this.alliedPlayers.addAll(GameUtil.getSortedPlayers(this.game, teamManager.getTeam("Allies").getPlayers(), ScoreType.KILLS));
+
+            this.refreshCounter = 0;
+        }
+    }
+
+    @Override
+    @OnlyIn(Dist.CLIENT)
+    public void renderScoreboard(@Nonnull Minecraft mc, @Nonnull LocalPlayer player, @Nonnull ClientLevel level, GuiGraphics g, @Nonnull PoseStack pose, @Nonnull MultiBufferSource bff, @Nonnull List<UUID> players, int x, int y, int sx, int sy, float deltaTick) {
+        MovieTeamManager teamManager = this.game.getTeamManager();
+
+        float scale = 0.6f;
+
+        // These are the cached values from refreshScores, so they can lag up to four refresh calls
+        // behind.
+        final MutableComponent axisScoreText = Component.m_237113_(String.valueOf(this.axisScore)).m_6270_(teamManager.getTeam("Axis").getStyle());
+        final MutableComponent alliedScoreText = Component.m_237113_(String.valueOf(this.alliedScore)).m_6270_(teamManager.getTeam("Allies").getStyle());
+
+        // The Axis panel spans sx-19 to sx-1 and the allied panel spans sx+1 to sx+19, leaving a
+        // 2-unit gap at sx. The 38-wide panel at y=1 covers both.
+        RenderUtil.drawPanel(g, sx - 19, 15, 18, 11, 0, scale);
+        RenderUtil.drawText(mc, g, axisScoreText, sx - 9, (15 + 2));
+
+        RenderUtil.drawPanel(g, sx + 1, 15, 18, 11, 0, scale);
+        RenderUtil.drawText(mc, g, alliedScoreText, sx + 10, (15 + 2));
+
+        RenderUtil.drawPanel(g, sx - 19, 1, 38, 13, 0, scale);
+
+        this.renderHeader(mc, g, sx);
+        this.renderPlayerList(mc, player, g, players, sx, sy);
+        this.renderScores(mc, g, sx, this.axisPlayers, this.alliedPlayers);
+        this.renderFooter(mc, g);
+    }
+
+    @Override
+    @OnlyIn(Dist.CLIENT)
+    public void renderLevelStage(@Nonnull Minecraft mc, @Nonnull ClientLevel level, @Nonnull LocalPlayer player, @Nonnull RenderLevelStageEvent evt, @Nonnull GuiGraphics g) {
+        super.renderLevelStage(mc, level, player, evt, g);
+    }
+
+    @Override
+    @OnlyIn(Dist.CLIENT)
+    public boolean isSameTeam(@Nonnull Minecraft mc, @Nonnull LivingEntity entity, @Nonnull LocalPlayer player, @Nonnull ClientLevel level) {
+        if (player == null) {
+            return false;
+        }
+
+        MovieTeamManager teamManager = this.game.getTeamManager();
+        Team clientTeam = teamManager.getTeamOf(player.m_20148_());
+        String team1 = null;
+
+        if (entity instanceof Player player2) {
+            Team team2 = teamManager.getTeamOf(player2.m_20148_());
+            if (team2 != null) {
+                team1 = team2.getName();
+            }
+        }
+
+        // A Bot's own team name overrides anything found for a Player, since this check runs last.
+        if (entity instanceof Bot bot) {
+            team1 = bot.getTeam();
+        }
+
+        // The result is false when either side has no team; names compare case-insensitively.
+        return clientTeam != null && team1 != null && clientTeam.getName().equalsIgnoreCase(team1);
+    }
+
+    @Override
+    @OnlyIn(Dist.CLIENT)
+    public boolean shouldRenderMarkers() {
+        return true;
+    }
+
+    @Override
+    public List<RenderUtil.Column> collectMarkers(@Nonnull Minecraft mc, @Nonnull List<UUID> players, @Nonnull LocalPlayer player, @Nonnull ClientLevel level) {
+        List<RenderUtil.Column> list = new ObjectArrayList<>();
+        // A missing level or player yields an empty marker list.
+        if (level == null || player == null) return list;
+
+        Team localTeam = this.game.getTeamManager().getTeamOf(player.m_20148_());
+        for (AbstractClientPlayer clientPlayer : level.m_6907_()) {
+            UUID deviceId = clientPlayer.m_20148_();
+
+            // Skip ourselves and players outside this game.
+            if (!players.contains(deviceId) || deviceId.equals(mc.m_91094_().m_240411_())) {
+                continue;
+            }
+
+            boolean shouldShow = true;
+            // Allies are members of the local player's team; everyone else counts as an enemy.
+            boolean isAlly = localTeam.getPlayers().contains(deviceId);
+            ResourceLocation texture = isAlly ? RenderUtil.Column.ALLY : RenderUtil.Column.ENEMY;
+
+            // Enemies are marked only while their hitCooldown is positive; allies are always
+            // marked.
+            if (!isAlly && PlayerDataManager.getPlayerState(clientPlayer.m_20148_()).hitCooldown <= 0) {
+                shouldShow = false;
+            }
+
+            if (!shouldShow) continue;
+
+            float angle = clientPlayer.m_146908_() - 180.0f;
+            RenderUtil.Column renderMarker = new RenderUtil.Column(texture, clientPlayer.m_20182_()).setScale(4.0f).setAngle(angle);
+            list.add(renderMarker);
+        }
+
+        return list;
+    }
+
+    @Override
+    @OnlyIn(Dist.CLIENT)
+    public boolean shouldRenderNameTags() {
+        return false;
+    }
+
+    @Override
+    public void onRenderNameTag(@Nonnull Minecraft mc, @Nonnull RenderNameTagEvent evt, @Nonnull LocalPlayer player, @Nonnull ClientLevel level) {
+        MovieTeamManager teamManager = this.game.getTeamManager();
+        String team1 = null;
+        Team clientTeam = teamManager.getTeamOf(player.m_20148_());
+
+        if (evt.getEntity() instanceof Player player2) {
+            Team team2 = teamManager.getTeamOf(player2.m_20148_());
+            if (team2 != null) {
+                team1 = team2.getName();
+            }
+        }
+
+        if (evt.getEntity() instanceof Bot bot) {
+            team1 = bot.getTeam();
+        }
+
+        // Name tags show only for a known teammate matched by exact, case-sensitive name, unlike
+        // isSameTeam, and only when both entity checks pass. The negated comparison also denies a
+        // NaN result.
+        if (team1 == null || clientTeam == null || !team1.equals(clientTeam.getName()) || !player.m_142582_(evt.getEntity()) || !(player.m_20270_(evt.getEntity()) <= 20.0f)) {
+            evt.setResult(Event.Result.DENY);
+            return;
+        }
+
+        evt.setResult(Event.Result.ALLOW);
+    }
+
+    @Override
+    protected boolean hasCustomHud() {
+        return true;
+    }
+
+    @Override
+    public boolean isHudVisible() {
+        // The custom HUD is hidden during the GAME state and shown in every other state.
+        return this.game.getState() != GameState.GAME;
+    }
+
+    @Override
+    public Bonus.Builder createScoreColumns() {
+        // Columns appear in this order; K, A and SCORE read the player's stored values by score
+        // key.
+        return new Builder()
+                .add("PING", (team, info, fds) -> String.valueOf(info.m_105330_()))
+                .add("K", (team, info, fds) -> String.valueOf(fds.getInteger(ScoreType.KILLS.getKey())))
+                .add("A", (team, info, fds) -> String.valueOf(fds.getInteger(ScoreType.ASSISTS.getKey())))
+                .add("SCORE", (team, info, fds) -> String.valueOf(fds.getInteger(ScoreType.SCORE.getKey())));
+    }
+}

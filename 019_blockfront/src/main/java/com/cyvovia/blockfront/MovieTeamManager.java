@@ -1,0 +1,177 @@
+package com.cyvovia.blockfront;
+
+import java.util.List;
+import java.util.UUID;
+
+import javax.annotation.CheckForNull;
+import javax.annotation.Nonnull;
+import javax.annotation.Nullable;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.Style;
+import net.minecraft.network.chat.TextColor;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.tags.DamageTypeTags;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Block;
+import com.cyvovia.blockfront.common.player.PlayerState;
+
+/**
+ * Manages the Allies and Axis teams for the Movie Studio game mode.
+ */
+public final class MovieTeamManager extends TeamGameMode<MovieStudioGame> {
+
+    /**
+     * Constructs a new MovieTeamManager and initializes the teams.
+     *
+     * @param game The game instance this team manager is attached to.
+     */
+    public MovieTeamManager(MovieStudioGame game) {
+        super(game);
+
+        // Each team gets half of getMaxTeamSize: 512 / 2 = 256 players.
+        int teamSize = this.getMaxTeamSize() / 2;
+        Style alliedStyle = Style.f_131099_.m_131148_(TextColor.m_131266_(7633224));
+        Style alliedText = Style.f_131099_.m_131148_(TextColor.m_131266_(14540755));
+        Style axisStyle = Style.f_131099_.m_131148_(TextColor.m_131266_(8271921));
+        Style axisText = Style.f_131099_.m_131148_(TextColor.m_131266_(14996948));
+        // Teams are added Allies first, then Axis; the HUD looks both up by these exact names.
+        this.addTeam(new Team(
+                "Allies",
+                teamSize,
+                alliedStyle,
+                alliedText
+        ));
+        this.addTeam(new Team(
+                "Axis",
+                teamSize,
+                axisStyle,
+                axisText
+        ));
+    }
+
+    @Override
+    protected boolean canUseTeams(@Nonnull ServerPlayer player) {
+        return true;
+    }
+
+    @Override
+    public void assignTeam(@Nonnull final ServerPlayer player, @Nonnull final UUID uuid, @Nonnull final Team team) {
+        // On assignment the player receives the team's kit and a chat line naming the team in its
+        // style.
+        GameUtil.giveKit(player, team.getKit(this.game));
+        GameUtil.sendMessage(player, Component.m_237113_(team.getName() + " Team").m_6270_(team.getStyle()));
+    }
+
+    @Override
+    public void onPlayerLeave(@Nonnull ServerPlayer player) {
+    }
+
+    @Override
+    public void onPlayerStat(@Nonnull ServerPlayer player, @Nonnull PlayerState stat) {
+    }
+
+    @Override
+    public void onPlayerKilled(@Nonnull ServerPlayer victim, @Nonnull UUID victimUUID, @CheckForNull @Nullable ServerPlayer killer, @CheckForNull @Nullable UUID killerUUID, @Nonnull DamageSource source, @Nonnull List<UUID> players) {
+    }
+
+    @Override
+    public void onPlayerSpawn(@Nonnull ServerPlayer player, @Nonnull UUID uuid) {
+        // Every spawn starts at full health.
+        player.m_21153_(player.m_21233_());
+
+        Team team = this.getTeamOf(uuid);
+
+        GameUtil.giveKit(player, this.game.getTeamManager().getDefaultKit());
+        GameUtil.clearInventory(player);
+
+        // Players without a team skip the teleport and stay where they are.
+        if (team != null) {
+            // Teleport to spawn!
+            GameUtil.spawnOnTeam(this.game, player, team);
+        }
+    }
+
+    @Override
+    public boolean canDamage(@Nonnull Player player, @Nonnull UUID uuid, @Nonnull DamageSource source, Entity entity) {
+        // Any non-player source, including a null entity, falls through to the default and may
+        // deal damage.
+        if (entity instanceof Player otherPlayer) {
+            UUID uuid1 = otherPlayer.m_20148_();
+
+            // Self-inflicted damage only applies for the two tagged damage types.
+            if (player.m_6302_().equalsIgnoreCase(otherPlayer.m_6302_())) {
+                return source.m_269533_(DamageTypeTags.f_268415_) || source.m_269533_(DamageTypeTags.f_268745_);
+            }
+
+            Team team = this.getTeamOf(uuid);
+            Team team1 = this.getTeamOf(uuid1);
+
+            // Determine if our current and other player's teams are not the same or if either of them is null.
+            return team == null || team1 == null || !team.getName().equalsIgnoreCase(team1.getName());
+        }
+
+        // Default case.
+        return true;
+    }
+
+    @Override
+    public boolean isDamageAllowed(@Nonnull LivingEntity entity, @Nonnull DamageSource source) {
+        return true;
+    }
+
+    @Override
+    public int getMaxTeamSize() {
+        // This value also sets the per-team capacity in the constructor.
+        return 512;
+    }
+
+    @Override
+    @Nullable
+    public List<ItemEntity> filterDrops(@Nonnull Player player, @Nonnull List<ItemEntity> drops) {
+        return null;
+    }
+
+    @Override
+    public boolean canUseItem(@Nonnull Player player, @Nonnull ItemStack itemStack) {
+        return true;
+    }
+
+    @Override
+    public boolean canDropItems(@Nonnull Player player) {
+        return true;
+    }
+
+    @Override
+    public boolean canBreakBlock(@Nonnull Player player, @Nonnull Block block) {
+        // Blocks can be neither broken nor placed in this mode, though block interaction stays
+        // allowed.
+        return false;
+    }
+
+    @Override
+    public boolean canPlaceBlock(@Nonnull Player player, @Nonnull Block block) {
+        return false;
+    }
+
+    @Override
+    public boolean canInteractBlock(@Nonnull Player player, @Nonnull Block block, @Nonnull BlockPos pos) {
+        return true;
+    }
+
+    /**
+     * Determines whether team selection is available in this game mode.
+     *
+     * @return always {@code true}.
+     */
+    @Override
+    public boolean hasTeamSelection() {
+        return true;
+    }
+}

@@ -1,0 +1,16 @@
+package com.cyvovia.blockfront;
+
+import net.minecraft.client.resources.sounds.SimpleSoundInstance;
+import net.minecraft.client.resources.sounds.SoundInstance;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
+
+public class MusicSound extends SimpleSoundInstance {
+    /**
+     * Menu music at half volume and normal pitch, looping with no delay and no distance
+     * attenuation.
+     */
+    public MusicSound() {
+        super(((SoundEvent)ModSounds.MUSIC_MENU.get()).m_11660_(), SoundSource.MUSIC, 0.5F, 1.0F, SoundInstance.m_235150_(), true, 0, Attenuation.NONE, 0.0, 0.0, 0.0, true);
+    }
+}

@@ -1,0 +1,89 @@
+package com.cyvovia.blockfront;
+
+import com.cyvovia.bflib.fds.tag.FDSTagCompound;
+
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+import net.minecraft.ChatFormatting;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.resources.language.I18n;
+import net.minecraft.client.resources.sounds.SimpleSoundInstance;
+import net.minecraft.network.chat.MutableComponent;
+
+/**
+ * Class selection screen. Each click validates the chosen loadout, stores the choice and sends it
+ * to the server.
+ */
+public final class PerkSelectionScreen extends PerkScreenBase {
+
+    public PerkSelectionScreen(Screen screen, Team team, Game<?, ?, ?, ?> match) {
+        super(screen, match, team);
+
+        setTutorial(TutorialMessages.classes);
+
+        Map<PlayerClass, List<Loadout>> map = match.getGameClient().getClassLoadouts(team);
+        Set<PlayerClass> disabledTypes = match.getDisabledClasses();
+
+        for (Map.Entry<PlayerClass, List<Loadout>> entry : map.entrySet()) {
+            List<Loadout> list = entry.getValue();
+
+            PlayerClass type = entry.getKey();
+            // Null classes and classes the match disables get no slot.
+            if (type == null || disabledTypes.contains(type)) continue;
+
+            // The slot description is the bold team name, a separator, then the translated class
+            // description. The per-team class limit is passed as the slot's max level.
+            this.addSlot(type, list, new String[]{ChatFormatting.BOLD + team.getName() + ChatFormatting.WHITE + " - ", I18n.m_118938_(type.getDescription())}, GameUtil.getClassLimit(match, type, team));
+        }
+    }
+
+    @Override
+    public void onSlotClicked(UpgradeSlot slot, int e) {
+        if (f_96541_ == null || this.f_96541_.f_91074_ == null) return;
+
+        Game match = GameManager.getInstance().getCurrentGame();
+        if (match != null) {
+            final TeamGameMode teamGameMode = match.getTeamGameMode();
+            final UUID uuid = this.f_96541_.f_91074_.m_20148_();
+            final Team team = teamGameMode.getPlayerTeam(uuid);
+            // A player without a team closes nothing and sends nothing.
+            if (team == null) return;
+
+            final TeamFaction teamFaction = team.getFaction(match);
+            final Loadout loadout = teamFaction.getLoadout(slot.getType(), slot.getSelectedIndex());
+            if (loadout != null) {
+                // On a validation error the screen stays open, a cancel sound plays and nothing is
+                // saved or sent.
+                final MutableComponent errorMessage = teamGameMode.validateLoadout(uuid, team, slot.getType(), loadout);
+                if (errorMessage != null) {
+                    this.showError(errorMessage);
+                    this.f_96541_.m_91106_().m_120367_(SimpleSoundInstance.m_119755_(Sounds.GUI_LOBBY_CANCEL.get(), 1.0F, 1.0F));
+                    return;
+                }
+
+                // remember the chosen class and level locally
+                FDSTagCompound dataTag = match.getPlayerTag(this.f_96541_);
+                if (dataTag != null) {
+                    // Stored as the enum ordinal, so reordering PlayerClass changes what saved
+                    // values mean.
+                    dataTag.setInteger(ScoreType.selectedClass.getKey(), slot.getType().ordinal());
+                    dataTag.setInteger(ScoreType.selectedClassLevel.getKey(), slot.getSelectedIndex());
+                }
+
+                GamemodeClient gamemodeClient = match.getGameClient();
+                gamemodeClient.classSelectCooldown = 20;
+            }
+        }
+
+        // Also reached with no current game or a null loadout. In that case the choice is saved
+        // and sent without local validation.
+        SettingsFile.save();
+        PacketHandler2.sendToServer(new ClassSelectPacket(slot.getType(), slot.getSelectedIndex()));
+        this.f_96541_.m_91152_(null);
+        GunItem.useCooldown = 20;
+    }
+
+}

@@ -1,0 +1,64 @@
+package com.cyvovia.blockfront;
+
+import java.util.function.Supplier;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.resources.sounds.SimpleSoundInstance;
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.api.distmarker.OnlyIn;
+import net.minecraftforge.network.NetworkEvent;
+
+public final class PlaySoundMessage {
+  private final String soundId;
+  private final float volume;
+  private final float pitch;
+
+  public PlaySoundMessage(String soundId, float volume) {
+    this(soundId, volume, 1.0F);
+  }
+
+  public PlaySoundMessage(SoundEvent sound, float volume) {
+    this(sound, volume, 1.0F);
+  }
+
+  public PlaySoundMessage(String soundId, float volume, float pitch) {
+    this.soundId = soundId;
+    this.volume = volume;
+    this.pitch = pitch;
+  }
+
+  public PlaySoundMessage(SoundEvent sound, float volume, float pitch) {
+    this.soundId = ModSounds.getSoundName(sound);
+    this.volume = volume;
+    this.pitch = pitch;
+  }
+
+  public static void write(PlaySoundMessage packet, FriendlyByteBuf buf) {
+    buf.m_130070_(packet.soundId);
+    buf.writeFloat(packet.volume);
+    buf.writeFloat(packet.pitch);
+  }
+
+  public static PlaySoundMessage read(FriendlyByteBuf buf) {
+    return new PlaySoundMessage(buf.m_130136_(32767), buf.readFloat(), buf.readFloat());
+  }
+
+  public static void handle(PlaySoundMessage packet, Supplier<NetworkEvent.Context> ctxSupplier) {
+    NetworkEvent.Context ctx = ctxSupplier.get();
+    ctx.enqueueWork(() -> applyClient(packet, ctx));
+    ctx.setPacketHandled(true);
+  }
+
+  @OnlyIn(Dist.CLIENT)
+  public static void applyClient(PlaySoundMessage packet, NetworkEvent.Context ctx) {
+    SoundEvent sound = ModSounds.findSound(packet.soundId);
+    if (sound != null) {
+      Minecraft.m_91087_()
+        .m_91106_()
+        .m_120367_(SimpleSoundInstance.m_119755_(sound, packet.pitch, packet.volume));
+    }
+
+  }
+}

@@ -1,0 +1,97 @@
+package com.cyvovia.blockfront;
+
+import java.util.UUID;
+import java.util.function.Supplier;
+
+import javax.annotation.Nonnull;
+
+import com.cyvovia.blockfront.common.player.PlayerState;
+import com.cyvovia.blockfront.common.player.PlayerStateManager;
+
+import net.minecraft.core.Holder;
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraftforge.network.NetworkEvent;
+import net.minecraftforge.registries.RegistryObject;
+
+public final class PlayerActionPacket2 {
+  private static final int WAR_CRY_DURATION = 160;
+  private final PlayerAction action;
+
+  public PlayerActionPacket2(PlayerAction data) {
+    this.action = data;
+  }
+
+  public static void write(PlayerActionPacket2 packet, FriendlyByteBuf buffer) {
+    EnumBufferUtil.writeEnum(buffer, packet.action);
+  }
+
+  public static PlayerActionPacket2 read(FriendlyByteBuf buffer) {
+    return new PlayerActionPacket2(EnumBufferUtil.readEnum(buffer, PlayerAction.class));
+  }
+
+  public static void handle(PlayerActionPacket2 packet, Supplier<NetworkEvent.Context> contextSupplier) {
+    NetworkEvent.Context context = contextSupplier.get();
+    context.enqueueWork(() -> apply(packet, context));
+    context.setPacketHandled(true);
+  }
+
+  public static void apply(PlayerActionPacket2 packet, NetworkEvent.Context context) {
+    ServerPlayer sender = context.getSender();
+    if (sender != null) {
+      UUID uniqueId = sender.m_20148_();
+      PlayerState state = PlayerStateManager.getPlayerState(uniqueId);
+      if (!state.isLocked()) {
+        Game<?, ?, ?, ?> game = GameManager.getInstance().getGame(uniqueId);
+        if (game != null) {
+          if (game instanceof PlayerActionHandler) {
+            PlayerActionHandler handler = (PlayerActionHandler) game;
+            handler.onPlayerAction(sender, uniqueId, packet.action);
+            if (packet.action == PlayerAction.FORWARD && game instanceof WarCryAbility) {
+              WarCryAbility warCryGame = (WarCryAbility) game;
+              applyWarCry(game, warCryGame, sender, state, uniqueId);
+            }
+          }
+        }
+      }
+    }
+  }
+
+  private static void applyWarCry(
+    @Nonnull Game<?, ?, ?, ?> game, @Nonnull WarCryAbility warCryGame,
+    @Nonnull ServerPlayer sender,
+    @Nonnull PlayerState state, @Nonnull UUID uuid
+  ) {
+    if (!GameUtil.isInactive(sender, state)) {
+      if (game.getPlayerData(uuid).getInteger(ScoreType.WAR_CRY_COOLDOWN.getKey(), 0) <= 0) {
+        if (game.getPlayerData(uuid).getInteger(ScoreType.CLASS.getKey(), -1) == PlayerClass.CLASS_COMMANDER.ordinal()) {
+          Team team = game.getTeamManager().getTeam(uuid);
+          if (team != null) {
+            TeamProfile profile = team.getProfile(game);
+            RegistryObject cachedSound = profile.getSounds().getWarCrySoundCommander();
+            PacketHandler2.sendToPlayersIn(new EntitySoundData(sender.m_19879_(), (Holder) cachedSound.getHolder().get(), 1.0F, 5.0F), game);
+            GameUtil.addStat(game, uuid, ScoreType.WAR_CRY_COOLDOWN, 1200);
+            float radius = warCryGame.getCooldown();
+
+            for (UUID member : team.getMembers()) {
+              ServerPlayer playerById = GameUtil.getPlayer(member);
+              if (playerById != null) {
+                float distance = playerById.m_20270_(sender);
+                if (distance <= radius) {
+                  GameUtil.addStat(game, member, ScoreType.WAR_CRY_ALLY_TIMER, 160);
+                }
+              }
+            }
+            sender.m_9236_().m_45976_(Bot.class, sender.m_20191_().m_82400_(radius)).forEach((bot) -> {
+              if (team.equals(bot.getAssignedTeam())) {
+                if (bot.m_20270_(sender) <= radius) {
+                  bot.delaySpeak(20 + (int) (80.0F * Math.random()));
+                }
+              }
+            });
+          }
+        }
+      }
+    }
+  }
+}

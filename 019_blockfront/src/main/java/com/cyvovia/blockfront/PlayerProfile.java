@@ -1,0 +1,347 @@
+package com.cyvovia.blockfront;
+
+import com.cyvovia.bflib.cloud.common.RequestType;
+import com.cyvovia.bflib.cloud.common.item.CloudItem;
+import com.cyvovia.bflib.cloud.common.item.CloudItemStack;
+import com.cyvovia.bflib.cloud.common.item.CloudItemType;
+import com.cyvovia.bflib.cloud.common.item.defaults.ArmorDefaultItem;
+import com.cyvovia.bflib.cloud.common.item.defaults.DefaultItem;
+import com.cyvovia.bflib.cloud.common.item.types.CloudItemArmor;
+import com.cyvovia.bflib.cloud.common.player.AbstractCloudInventory;
+import com.cyvovia.bflib.cloud.common.player.AbstractPlayerCloudData;
+import com.cyvovia.bflib.cloud.common.player.PlayerGroup;
+import com.cyvovia.bflib.cloud.common.player.PunishmentType;
+import com.cyvovia.bflib.fds.tag.FDSTagCompound;
+import com.cyvovia.blockfront.common.player.PlayerDataManager;
+import com.mojang.authlib.GameProfile;
+
+import it.unimi.dsi.fastutil.objects.ObjectArrayList;
+
+import java.util.EnumMap;
+import java.util.List;
+import java.util.Optional;
+import java.util.UUID;
+
+import javax.annotation.Nonnull;
+import javax.annotation.Nullable;
+
+import net.minecraft.ChatFormatting;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.MutableComponent;
+
+/**
+ * Client-side view of one player's cloud data. It adds group, friend limit, daily challenges and
+ * punishment counts to the shared base record.
+ */
+public final class PlayerProfile extends AbstractPlayerCloudData<CloudInventory> {
+   public final List<DailyChallengeEntry> challenges = new ObjectArrayList();
+   public MutableComponent statusText = Component.m_237119_();
+   public int refreshTicks = 0;
+   public int syncTicks = 0;
+   private int maxFriends = 0;
+   private boolean dirty = false;
+   @Nullable
+   private PlayerGroup group = null;
+   @Nonnull
+   public EnumMap<PunishmentType, Integer> punishmentCounts = new EnumMap(PunishmentType.class);
+   @Nonnull
+   public EnumMap<PunishmentType, Integer> activePunishmentCounts = new EnumMap(PunishmentType.class);
+
+   public PlayerProfile(@Nonnull UUID id) {
+      super(id);
+   }
+
+   /**
+    * Updates the profile returned by PlayerDataManager in place. Base fields are read before the
+    * status text is chosen from isOnline and getStatus.
+    */
+   public static void load(@Nonnull AbstractPlayerCloudData.PlayerDataContext context, @Nonnull UUID uuid, @Nonnull FDSTagCompound fds) {
+      PlayerProfile profile = PlayerDataManager.getPlayerData(uuid);
+      profile.readFromFDS(context, fds);
+      profile.setMaxFriends(fds.getInteger("maxFriends"));
+      profile.readGroup(fds);
+      profile.readChallenges(fds);
+      profile.readPunishments(fds);
+      if (profile.isOnline()) {
+         profile.statusText = Component.m_237115_(profile.getStatus().getLocal());
+      } else {
+         profile.statusText = Component.m_237115_("bf.status.offline");
+      }
+   }
+
+   /**
+    * Only punishmentCounts is cleared, but the loop writes every enum constant into both maps, so
+    * no key from an earlier load is left behind.
+    */
+   private void readPunishments(@Nonnull FDSTagCompound tag) {
+      this.punishmentCounts.clear();
+
+      for(PunishmentType type : PunishmentType.values()) {
+         // Keys are the prefix joined to the constant's string form, one "punCount" and one
+         // "punCountActive" entry per type.
+         this.punishmentCounts.put(type, tag.getInteger("punCount" + type));
+         this.activePunishmentCounts.put(type, tag.getInteger("punCountActive" + type));
+      }
+
+   }
+
+   private void readChallenges(@Nonnull FDSTagCompound tag) {
+      this.challenges.clear();
+      // A missing size reads as 0 and leaves the challenge list empty.
+      int datumCount = tag.getInteger("challengeSize", 0);
+
+      // Entries are keyed "challenge0", "challenge1" and so on. A missing tag, missing type name
+      // or unknown type skips that index, so the list can be shorter than challengeSize.
+      for(int it = 0; it < datumCount; ++it) {
+         FDSTagCompound challengeTag = tag.getTagCompound("challenge" + it);
+         if (challengeTag != null) {
+            String challengeTypeName = challengeTag.getString("challengeType");
+            if (challengeTypeName != null) {
+               DailyChallengeEntry challenge = DailyChallengeFactory.createChallenge(challengeTypeName);
+               if (challenge != null) {
+                  challenge.readFromFDS(challengeTag);
+                  this.challenges.add(challenge);
+               }
+            }
+         }
+      }
+
+   }
+
+   private void readGroup(@Nonnull FDSTagCompound fds) {
+      FDSTagCompound groupCompound = fds.getTagCompound("group");
+      if (groupCompound != null) {
+         // The existing group object is reused and refilled. A payload without a "group" tag
+         // clears it.
+         if (this.group == null) {
+            this.group = new PlayerGroup();
+         }
+
+         this.group.readFromFDS(groupCompound);
+      } else {
+         this.group = null;
+      }
+
+   }
+
+   // Re-requests this player's data, inventory and defaults once every 120 calls.
+   public void tickRefresh() {
+      // The comparison sees the value before the increment, so the first send happens on the 121st
+      // call. After the reset, each later send is another 121 calls apart.
+      if (this.refreshTicks++ >= 120) {
+         this.refreshTicks = 0;
+         CloudRequests.sendRequest(RequestType.PLAYER_DATA, this.uuid);
+         CloudRequests.sendRequest(RequestType.PLAYER_INVENTORY, this.uuid);
+         CloudRequests.sendRequest(RequestType.PLAYER_INVENTORY_DEFAULTS, this.uuid);
+      }
+   }
+
+   @Nonnull
+   protected CloudInventory newInventory() {
+      return new CloudInventory(this);
+   }
+
+   public Optional<PlayerGroup> getGroup() {
+      return Optional.ofNullable(this.group);
+   }
+
+   @Nonnull
+   public MutableComponent getFormattedName() {
+      String username = this.getUsername();
+      boolean inGame = false;
+      // A group tag gets a trailing space so it sits before the name. With no group the prefix is
+      // an empty component.
+      MutableComponent formattedTag = this.group != null ? PlayerGroupFormatter.format(this.group).m_130946_(" ") : Component.m_237119_();
+      MutableComponent formattedUsername = Component.m_237113_(username);
+      CloudClientManager cloudManager = CloudClientManager.getInstance();
+      ActiveMatch<?,?,?,?,?,?> game = null;
+      // The client looks at the match it is in. The server looks up the match by this player's
+      // uuid.
+      if (ResourceHelper.isClientSide()) {
+         game = cloudManager.getClientGame();
+      } else {
+         game = cloudManager.getGame(this.uuid);
+      }
+
+      // The in-match name style applies only when that match holds stats for this player.
+      if (game != null) {
+         PlayerStats stats = game.getPlayerManager().getPlayerStats(this.uuid);
+         if (stats != null) {
+            inGame = true;
+            formattedUsername = formattedUsername.m_130948_(stats.getNameStyle());
+         }
+      }
+
+      if (!inGame) {
+         // Rebuilt from the username rather than restyled, so the name is plain gray outside a
+         // match.
+         formattedUsername = Component.m_237113_(username).m_130940_(ChatFormatting.GRAY);
+      }
+
+      return formattedTag.m_7220_(formattedUsername);
+   }
+
+   /**
+    * True only when the stack equals the default resolved for its Minecraft item id. No default
+    * resolves to false.
+    */
+   public boolean isDefaultStack(@Nonnull CloudItemStack stack) {
+      CloudItemStack defaultStack = this.getDefaultStackById(stack.getCloudItem().getMcItemId());
+      if (defaultStack != null) {
+         return defaultStack.equals(stack);
+      } else {
+         return false;
+      }
+   }
+
+   @Nullable
+   public CloudItemStack getArmorStackByTag(@Nonnull Faction.Nation team) {
+      // Armor defaults are keyed by the nation's tag, not by item id.
+      ArmorDefaultItem item = (ArmorDefaultItem)this.itemDefaults.get(CloudItemType.ARMOR);
+      if (item != null) {
+         UUID uuid = item.getCloudStackUUID(team.getTag());
+         return ((CloudInventory)this.inventory)
+            .getStackFromUUID(uuid)
+            .orElse(null);
+      } else {
+         return null;
+      }
+   }
+
+   @Nullable
+   public CloudItemStack getFirstArmorStack() {
+      ArmorDefaultItem item = (ArmorDefaultItem)this.itemDefaults.get(CloudItemType.ARMOR);
+      if (item != null && !item.armorDefaults.isEmpty()) {
+         // Takes the first value in the map's iteration order. The emptiness check above keeps
+         // get() from throwing.
+         UUID uuid = (UUID)item.armorDefaults.values().stream().findFirst().get();
+         return ((CloudInventory)this.inventory)
+            .getStackFromUUID(uuid)
+            .orElse(null);
+      } else {
+         return null;
+      }
+   }
+
+   @Nullable
+   public CloudItemStack getDefaultStack(@Nonnull CloudItemType itemType, @Nonnull String itemTag) {
+      if (this.itemDefaults.containsKey(itemType)) {
+         UUID uuid = ((DefaultItem)this.itemDefaults.get(itemType)).getCloudStackUUID(itemTag);
+         return ((CloudInventory)this.inventory)
+            .getStackFromUUID(uuid)
+            .orElse(null);
+      } else {
+         return null;
+      }
+   }
+
+   @Nullable
+   public CloudItemStack getDefaultStackById(@Nonnull String mcItemId) {
+      CloudItem defaultItem = null;
+
+      for(CloudItem item : CloudItem.getCloudItems()) {
+         if (item != null && item.getMcItemId().equals(mcItemId)) {
+            defaultItem = item;
+            break;
+         }
+      }
+
+      if (defaultItem != null) {
+         CloudItemType itemType = defaultItem.getItemType();
+         if (this.itemDefaults.containsKey(itemType)) {
+            UUID uuid = ((DefaultItem)this.itemDefaults.get(itemType)).getCloudStackUUID(mcItemId);
+            // Armor defaults are keyed by nation tag, so for armor the id-based lookup is
+            // replaced.
+            if (defaultItem instanceof CloudItemArmor armor) {
+               uuid = ((DefaultItem)this.itemDefaults.get(itemType)).getCloudStackUUID(armor.getNation().getTag());
+            }
+
+            // Null when no default is recorded for the key.
+            if (uuid != null) {
+               return ((CloudInventory)this.inventory)
+                  .getStackFromUUID(uuid)
+                  .orElse(null);
+            }
+         }
+      }
+
+      return null;
+   }
+
+   public boolean hasGroupPermission(@Nonnull String perm) {
+      if (perm.isEmpty()) {
+         return true;
+      } else {
+         // An empty permission is always granted, even with no group. The "*" permission grants
+         // any other. With no group, every non-empty permission is denied.
+         return this.group == null ? false : this.group.hasPermission(perm) || this.group.hasPermission("*");
+      }
+   }
+
+   public MutableComponent getStatusText() {
+      return this.statusText;
+   }
+
+   /**
+    * right adds a trailing space for placing the tag before a name, e.g. "ABC" gives "[ABC] " in
+    * yellow. A null or empty tag gives an empty component.
+    */
+   public MutableComponent formatClanTag(boolean right) {
+      return this.clanTag != null && !this.clanTag.isEmpty()
+         ? Component.m_237113_("[" + this.clanTag + "]").m_130940_(ChatFormatting.YELLOW).m_130946_(right ? " " : "")
+         : Component.m_237119_();
+   }
+
+   public MutableComponent getClanTagComponent() {
+      return this.formatClanTag(false);
+   }
+
+   public GameProfile getGameProfile() {
+      // Built from the uuid only. The name is left null.
+      return new GameProfile(this.uuid, null);
+   }
+
+   public int getMaxFriends() {
+      return this.maxFriends;
+   }
+
+   public void setMaxFriends(int maxFriends) {
+      this.maxFriends = maxFriends;
+   }
+
+   public List<DailyChallengeEntry> getIncompleteChallenges() {
+      // A new list, so changes to it leave challenges untouched.
+      List<DailyChallengeEntry> list = new ObjectArrayList();
+
+      for(DailyChallengeEntry entry : this.challenges) {
+         if (!entry.isComplete()) {
+            list.add(entry);
+         }
+      }
+
+      return list;
+   }
+
+   public void markDirty() {
+      this.dirty = true;
+   }
+
+   public boolean isDirty() {
+      return this.dirty;
+   }
+
+   public int getPunishmentCount(@Nonnull PunishmentType type) {
+      return this.punishmentCounts.getOrDefault(type, 0);
+   }
+
+   public boolean hasActivePunishment(@Nonnull PunishmentType type) {
+      // A type absent from the map counts as 0, so it is not active.
+      return this.activePunishmentCounts.getOrDefault(type, 0) > 0;
+   }
+
+   @Nonnull
+   @Override
+   protected AbstractCloudInventory createInventory() {
+      return this.newInventory();
+   }
+}

@@ -1,0 +1,62 @@
+package com.cyvovia.blockfront;
+
+import java.util.List;
+import java.util.UUID;
+
+import javax.annotation.Nonnull;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.level.Level;
+
+public abstract class PostGameState<G extends Game<G, ?, ?, ?>> extends GameState2<G> implements CountdownProvider<G> {
+	public CooldownTimer countdown = new CooldownTimer(0, 30).setWarningThreshold(15);
+
+	@Override
+	public void onEnter(@Nonnull G game, @Nonnull Level level, @Nonnull List<UUID> players) {
+	}
+
+	@Override
+	public void update(@Nonnull G game, @Nonnull Level level, @Nonnull List<UUID> players) {
+		// The tick sound plays on every update for the whole post-game phase.
+		GameUtil.playTickSound(players);
+		this.countdown.tick(game, players);
+
+		final RoundManager roundManager = game.getRoundManager();
+
+		// Once 15 or fewer ticks are left, the next round is started if none is running. This
+		// check repeats every update.
+		if (this.countdown.getTicksLeft() <= 15 && !roundManager.isRoundRunning()) {
+			roundManager.startNextRound();
+		}
+	}
+
+	@Override
+	public boolean isReady(@Nonnull G game, @Nonnull Level level, @Nonnull List<UUID> players) {
+		// An empty player list makes the state ready at once, whatever the countdown shows.
+		return players.isEmpty() || !this.countdown.isRunning();
+	}
+
+	@Override
+	public void onExit(@Nonnull G game, @Nonnull Level level, @Nonnull List<UUID> players) {
+		GameUtil.resetPlayers(players);
+
+		// Players are disconnected only when the round manager is not finished. The match is then
+		// ended before cleanup.
+		if (!game.getRoundManager().isFinished()) {
+			GameUtil.sendDisconnect(players, Component.m_237115_("bf.message.disconnect.mm.restarting"));
+		}
+
+		game.endMatch();
+		game.cleanup();
+	}
+
+	@Override
+	public GameState getPhaseType() {
+		return GameState.POST_GAME;
+	}
+
+	@Override
+	public CooldownTimer getCountdown(@Nonnull G game) {
+		return this.countdown;
+	}
+}

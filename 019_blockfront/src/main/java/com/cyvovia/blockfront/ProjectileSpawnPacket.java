@@ -1,0 +1,122 @@
+package com.cyvovia.blockfront;
+
+import java.util.Iterator;
+import java.util.function.Supplier;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.api.distmarker.OnlyIn;
+import net.minecraftforge.network.NetworkEvent;
+
+/**
+ * Client-bound packet that spawns a corpse for a player; entityType selects its effects and
+ * position is passed to applyKnockback.
+ */
+public final class ProjectileSpawnPacket {
+    private final int entityId;
+    private final String entityType;
+    private final Vec3 position;
+
+    public ProjectileSpawnPacket(int entityId, String entityType, Vec3 vec) {
+        this.entityId = entityId;
+        this.entityType = entityType;
+        this.position = vec;
+    }
+
+    /**
+     * Write order must match decode: int id, string type, then x, y and z as doubles.
+     */
+    public static void encode(ProjectileSpawnPacket packet, FriendlyByteBuf buf) {
+        buf.writeInt(packet.entityId);
+        buf.m_130070_(packet.entityType);
+        buf.writeDouble(packet.position.f_82479_);
+        buf.writeDouble(packet.position.f_82480_);
+        buf.writeDouble(packet.position.f_82481_);
+    }
+
+    public static ProjectileSpawnPacket decode(FriendlyByteBuf payload) {
+        return new ProjectileSpawnPacket(payload.readInt(), payload.m_130136_(32767), new Vec3(payload.readDouble(), payload.readDouble(), payload.readDouble()));
+    }
+
+    /**
+     * enqueueWork runs the spawn on the main game thread; the packet is marked handled at once,
+     * before that work may run.
+     */
+    public static void handle(final ProjectileSpawnPacket packet, Supplier<NetworkEvent.Context> ctxSupplier) {
+        NetworkEvent.Context ctx = ctxSupplier.get();
+        ctx.enqueueWork(() -> runOnClient(packet, ctx));
+        ctx.setPacketHandled(true);
+    }
+
+    @OnlyIn(Dist.CLIENT)
+    public static void runOnClient(ProjectileSpawnPacket packet, NetworkEvent.Context ctx) {
+        Minecraft mc = Minecraft.m_91087_();
+        // Nothing is spawned without a loaded client level or when Minecraft.m_91405_() is false.
+        if (mc.f_91073_ == null || !Minecraft.m_91405_()) {
+            return;
+        }
+        // Unknown ids and non-player entities are ignored; instanceof is false on null.
+        if (mc.f_91073_.m_6815_(packet.entityId) instanceof Player player) {
+            CorpseEntity corpseEntity = (CorpseEntity) ((EntityType<?>) EntityTypes.CORPSE.get()).m_20615_(mc.f_91073_);
+            // If the factory yields null, the packet ends without effect.
+            if (corpseEntity == null) {
+                return;
+            }
+            corpseEntity.setCorpseId(player.m_20148_());
+            corpseEntity.setType(packet.entityType);
+            // The corpse starts 0.1 above the player and copies the player's two angles.
+            corpseEntity.m_7678_(player.m_20185_(), player.m_20186_() + 0.1f, player.m_20189_(), player.m_146909_(), player.m_146908_());
+            corpseEntity.followEntity(player, player.m_146909_(), player.m_146908_() + 180.0f, 0.0f, 0.05f, 1.5f);
+            // The two names must match exactly, case included; any type containing "explosion"
+            // also gets knockback.
+            if (packet.entityType.equals("bfgrenade") || packet.entityType.equals("bfbomb") || packet.entityType.contains("explosion")) {
+                corpseEntity.applyKnockback(packet.position);
+            }
+            // Independent of the check above: a type such as "fire_explosion" gets both knockback
+            // and bleeding.
+            if (packet.entityType.contains("fire") || packet.entityType.contains("burned")) {
+                corpseEntity.startBleeding();
+            }
+            // Counts corpses already in the level; the new one is added only at the end, so it is
+            // not part of i.
+            Iterable<Entity> loadedEntities = mc.f_91073_.m_104735_();
+            Iterator<Entity> entities = loadedEntities.iterator();
+            int i = 0;
+            while (entities.hasNext()) {
+                if (entities.next() instanceof CorpseEntity) {
+                    i++;
+                }
+            }
+            // Over the corpse limit: remove the corpse with the highest tick count
+            int j = Minecraft.m_91405_() ? 64 : 32;
+            // At most one corpse goes per packet: with 66 existing and a limit of 64, one is
+            // removed and the new corpse brings the total back to 66.
+            if (i > j) {
+                Iterator<Entity> it = loadedEntities.iterator();
+                CorpseEntity oldest = null;
+                while (true) {
+                    if (!it.hasNext()) {
+                        break;
+                    }
+                    Entity entity = it.next();
+                    if (entity instanceof CorpseEntity) {
+                        CorpseEntity corpse = (CorpseEntity) entity;
+                        if (oldest == null || corpse.f_19797_ > oldest.f_19797_) {
+                            oldest = corpse;
+                        }
+                    }
+                }
+                if (oldest != null) {
+                    oldest.m_146870_();
+                }
+            }
+            // Added after pruning, so the new corpse can never be the one removed.
+            EffectHelper.addCorpse(corpseEntity, mc.f_91073_);
+        }
+    }
+}

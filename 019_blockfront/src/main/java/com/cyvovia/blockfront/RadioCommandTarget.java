@@ -1,0 +1,39 @@
+package com.cyvovia.blockfront;
+
+import java.util.UUID;
+
+import javax.annotation.Nonnull;
+
+import net.minecraft.client.Minecraft;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.api.distmarker.OnlyIn;
+
+/**
+ * A target that can receive a radio command.
+ */
+public interface RadioCommandTarget {
+    /**
+     * Defines if the {@link RadioCommandTarget} is allowed for the specified UUID.
+     *
+     * @param teamID The UUID to check.
+     */
+    boolean isAllowed(@Nonnull UUID teamID);
+
+    /**
+     * Get the radio score of the target.
+     *
+     * @param clientMinecraft The {@link Minecraft} client instance.
+     * @param teamID The UUID to check.
+     * @return score
+     */
+    @OnlyIn(Dist.CLIENT)
+    int getRadioScore(@Nonnull Minecraft clientMinecraft, @Nonnull UUID teamID);
+
+    /**
+     * Get the {@link VoiceChannelHandler.VoiceScope} settings of the target.
+     *
+     * @return settings
+     */
+    @Nonnull
+    VoiceChannelHandler.VoiceScope getSettings();
+}

@@ -1,0 +1,223 @@
+package com.cyvovia.blockfront;
+
+import java.util.EnumSet;
+import java.util.concurrent.ThreadLocalRandom;
+
+import javax.annotation.Nonnull;
+
+import com.cyvovia.blockfront.common.player.PlayerDataManager;
+
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.goal.Goal;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+
+public class RangedAttackGoal2 extends EntityGoal {
+
+    private static final float AIM_ANGLE = 30;
+    private final double minAngle;
+    private final double maxAngle;
+    private final float aimSpeed;
+    private boolean strafeClockwise;
+    private boolean strafeReversed;
+    private int strafeTimer = -1;
+    private int fireDelay = 5;
+    private int lostSightTicks = 0;
+
+    public RangedAttackGoal2(@Nonnull Bot mob, float aimSpeed, float minAngle, float maxAngle) {
+        super(mob);
+        this.aimSpeed = aimSpeed;
+        this.minAngle = minAngle;
+        this.maxAngle = maxAngle;
+        this.m_7021_(EnumSet.of(Goal.Flag.MOVE, Goal.Flag.LOOK));
+    }
+
+    @Override
+    public boolean m_8036_() {
+        // Yields while aggressive, which EvadeGrenadeGoal sets during an escape.
+        if (mob.isAggressive()) {
+            return false;
+        } else {
+            ItemStack itemStack = this.mob.m_21205_();
+            if (itemStack.m_41720_() instanceof final FirearmItem firearmItem) {
+                // A firearm with no ammo blocks this goal, and ReloadGoal starts on that same
+                // condition.
+                if (FirearmItem.getAmmo(itemStack) <= 0) {
+                    return false;
+                }
+            }
+
+            final LivingEntity target = this.mob.m_5448_();
+            if (target instanceof final Player player) {
+
+                if (MatchUtil.shouldIgnore(player, PlayerDataManager.getPlayerState(player.m_20148_()))) {
+                    return false;
+                }
+
+                // Players are engaged only after more than 20 ticks of existing and while
+                // m_7500_() is false. A seat that both rotates with the body and can zoom also
+                // shields them.
+                if (player.f_19797_ > 20 && !player.m_7500_()) {
+                    if (player.m_20202_() instanceof final SeatEntity seatEntity) {
+                        final Seat seat = seatEntity.getSeatConfig((Entity) player);
+                        if (seat != null && seat.rotatesWithBody && seat.canZoom) {
+                            return false;
+                        }
+                    }
+                } else {
+                    return false;
+                }
+            }
+
+            return target != null && target.m_6084_();
+        }
+    }
+
+    @Override
+    public boolean m_8045_() {
+        // Re-running the start check ends the goal mid-fight when ammo runs out or the target no
+        // longer qualifies.
+        return m_8036_();
+    }
+
+    @Override
+    public void m_8056_() {
+        super.m_8056_();
+    }
+
+    @Override
+    public void m_8041_() {
+        super.m_8041_();
+    }
+
+    @Override
+    public void m_8037_() {
+
+        super.m_8037_();
+
+        final Level level = this.mob.m_9236_();
+        final RandomSource random = level.f_46441_;
+        final LivingEntity target = this.mob.m_5448_();
+
+        if (target != null) {
+
+            // On every tick with a target, the target's block position is stored as the spawn
+            // position.
+            mob.setSpawnPos(target.m_20097_());
+
+            final float distance = (float) this.mob.m_20238_(target.m_20318_(1));
+            final boolean canSee = this.mob.m_21574_().m_148306_(target) || this.mob.m_142582_(target);
+
+            // Out of sight, the 15-tick pause is refilled each tick, so firing resumes only 15
+            // ticks after sight returns.
+            if (!canSee) {
+                lostSightTicks = 15;
+            } else {
+
+                if (random.m_188501_() < 0.2f) {
+                    mob.getPersonality().ifPresent((personality) -> mob.playVoiceLine(personality.getAttackVoiceLine()));
+                }
+
+                mob.m_21563_().m_24960_(target, AIM_ANGLE, AIM_ANGLE);
+                mob.m_21391_(target, AIM_ANGLE, AIM_ANGLE);
+            }
+
+            // On each tick with an expired strafe timer there is a 10% chance to reroll. Each flag
+            // flips with a 30% chance, and a 5-tick timer is armed.
+            if (strafeTimer <= 0 && random.m_188501_() < 0.1f) {
+                if (random.m_188501_() < 0.3f) {
+                    strafeClockwise = !strafeClockwise;
+                }
+                if (random.m_188501_() < 0.3f) {
+                    strafeReversed = !strafeReversed;
+                }
+                strafeTimer = 5;
+            }
+
+            // Order matters: the sight pause drains first, then the fire delay. Strafing and
+            // shooting happen only once both are zero.
+            if (lostSightTicks > 0) {
+                --lostSightTicks;
+            } else if (fireDelay > 0) {
+                --fireDelay;
+            } else {
+
+                --strafeTimer;
+
+                // Strafe, rotate around target, move in small random circles
+                if (canSee && strafeTimer <= 0) {
+
+                    boolean turn = false;
+                    // Farther than minAngle moves forward and nearer than maxAngle moves back;
+                    // otherwise the bot only moves sideways. The sideways sign follows
+                    // strafeClockwise.
+                    if (distance > minAngle) {
+                        turn = true;
+                        strafeReversed = false;
+                    } else if (distance < maxAngle) {
+                        turn = true;
+                        strafeReversed = true;
+                    }
+
+                    this.mob.m_21566_().m_24988_((float) (turn ? strafeReversed ? -this.aimSpeed : this.aimSpeed : 0), (float)
+                            (strafeClockwise ? this.aimSpeed : -aimSpeed));
+                    if (random.m_188501_() < 0.2f) {
+                        strafeTimer = 10;
+                    }
+                }
+
+                final ItemStack mainHandItem = mob.m_21205_();
+
+                if (!mainHandItem.m_41619_() && mainHandItem.m_41720_() instanceof final FirearmItem firearmItem) {
+
+                    if (canSee) {
+                        fireWeapon(mainHandItem, firearmItem);
+                    }
+                }
+            }
+        } else {
+            // Losing the target rearms both delays, so a new engagement waits 15 and then 5 ticks
+            // before the first shot.
+            lostSightTicks = 15;
+            fireDelay = 5;
+        }
+    }
+
+    private void fireWeapon(@Nonnull ItemStack weaponItem, @Nonnull FirearmItem weapon) {
+
+        final Level level = mob.m_9236_();
+        final RandomSource random = level.f_46441_;
+        // The base delay is half the fire interval, e.g. 10 gives 5.
+        fireDelay = weapon.getFireInterval() / 2;
+
+        if (weapon.getFireMode() == FireMode.SEMI && random.m_188501_() < 0.20f) {
+            fireDelay = 5;
+        }
+
+        // Scoped weapons override both earlier values: 50 ticks at a 20% chance, else 30.
+        if (weapon.getScope() != null) {
+            fireDelay = random.m_188501_() < 0.2 ? 50 : 30;
+        }
+
+        // fireDelay is already set even when canFire refuses, so a refused shot still waits.
+        if (weapon.canFire(weaponItem, level, mob)) {
+            mob.setKillCount(2);
+
+            // One projectile per pellet, so a pelletCount of 0 fires nothing.
+            for (int i = 0; i < weapon.pelletCount; i++) {
+                new ProjectileWeapon().fire(level, mob, weapon);
+            }
+
+            // 5% of shots add a random pause of 0 to 19 ticks through lostSightTicks.
+            if (random.m_188501_() < 0.05) {
+                lostSightTicks = ThreadLocalRandom.current().nextInt(20);
+            }
+
+            // e.g. a fireDelay of 30 with no pause gives 30 + 0 + 20 = 50.
+            mob.setFireDelay(fireDelay + lostSightTicks + 20);
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package com.cyvovia.blockfront;
+
+import javax.annotation.Nonnull;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.BlockGetter;
+import net.minecraft.world.level.ClipContext;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.material.FluidState;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.HitResult;
+import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.phys.shapes.VoxelShape;
+
+public class RaycastUtil {
+
+    /**
+     * The ray starts at m_20299_(partialTicks) and runs distance blocks along the look vector. For
+     * example, look (0, 0, 1) with distance 5 ends 5 blocks further along z.
+     */
+    public static HitResult raycastFromEntity(Entity entity, double distance, float partialTicks) {
+        Vec3 lookVec = entity.m_20154_();
+        Vec3 startVec = entity.m_20299_(partialTicks);
+        Vec3 endVec =
+                startVec.m_82520_(lookVec.f_82479_ * distance, lookVec.f_82480_ * distance, lookVec.f_82481_ * distance);
+
+        return raycastBlocks(entity.m_9236_(), new ClipContext(startVec, endVec, ClipContext.Block.OUTLINE, ClipContext.Fluid.ANY, entity));
+    }
+
+    public static BlockHitResult raycastBlocks(@Nonnull final Level world, @Nonnull final ClipContext ray) {
+
+        return BlockGetter.m_151361_(ray.m_45702_(), ray.m_45693_(), ray, (clipContext, pos) -> {
+            final BlockState blockstate = world.m_8055_(pos);
+ 
+            // Blocks that are excluded from raycasts are passed through.
+            if (blockstate.m_60734_() instanceof ExcludedBlock block)
+                if (!block.blocksRaycast)
+                    return null;
+
+            final FluidState fluidState = world.m_6425_(pos);
+
+            final Vec3 vec31 = clipContext.m_45702_();
+            final Vec3 vec32 = clipContext.m_45693_();
+
+            final VoxelShape voxelShape = clipContext.m_45694_(blockstate, world, pos);
+            final BlockHitResult hitResult = world.m_45558_(vec31, vec32, pos, voxelShape, blockstate);
+
+            final VoxelShape fluidShape = clipContext.m_45698_(fluidState, world, pos);
+            final BlockHitResult fluidResult = fluidShape.m_83220_(vec31, vec32, pos);
+
+            // A missing hit counts as Double.MAX_VALUE so the other result wins. On a tie the
+            // block hit is kept.
+            final double cachedDistance = hitResult == null ? Double.MAX_VALUE : clipContext.m_45702_().m_82557_(hitResult.m_82450_());
+            final double fluidCachedDistance = fluidResult == null ? Double.MAX_VALUE : clipContext.m_45702_().m_82557_(fluidResult.m_82450_());
+
+            // When neither shape is hit, both values are MAX_VALUE and the null block hit is
+            // returned, so traversal moves on.
+            return cachedDistance <= fluidCachedDistance ? hitResult : fluidResult;
+
+        }, (clipContext) -> {
+            // The miss direction is built from end minus start reversed, pointing back toward the
+            // start.
+            final Vec3 vec3 = clipContext.m_45702_().m_82546_(clipContext.m_45693_());
+            final Vec3 vec32 = clipContext.m_45693_();
+            // The (int) casts truncate toward zero, so an end x of -0.5 gives block x 0.
+            final BlockPos blockpos = new BlockPos((int)vec32.f_82479_, (int)vec32.f_82480_, (int)vec32.f_82481_);
+            return BlockHitResult.m_82426_(clipContext.m_45693_(), Direction.m_122366_(vec3.f_82479_, vec3.f_82480_, vec3.f_82481_), blockpos);
+        });
+    }
+}

@@ -1,0 +1,85 @@
+package com.cyvovia.blockfront;
+
+import javax.annotation.Nonnull;
+
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.world.item.ItemStack;
+
+public class ReloadGoal extends EntityGoal {
+
+    private int reloadTicks = 0;
+
+    public ReloadGoal(@Nonnull Bot mob) {
+        super(mob);
+    }
+
+    @Override
+    public void m_8056_() {
+        super.m_8056_();
+
+        mob.setAiming(true);
+        mob.m_21561_(false);
+        mob.getPersonality().ifPresent((personality) -> {
+            mob.playVoiceLine(personality.getReloadVoiceLine());
+        });
+
+        ItemStack mainHandItem = mob.m_21205_();
+        if (mainHandItem.m_41720_() instanceof final FirearmItem weapon) {
+            // Reload length comes from the weapon. Without a firearm, reloadTicks keeps its old
+            // value, usually 0, so the goal ends on the next check.
+            reloadTicks = (int) weapon.getReloadTicks(mainHandItem);
+            SoundEvent sound = weapon.getReloadSound(mainHandItem);
+            if (sound != null) {
+                mob.m_5496_(sound, 1f, 1f);
+            }
+        }
+    }
+
+    @Override
+    public void m_8041_() {
+        super.m_8041_();
+
+        final ItemStack itemStack = mob.m_21205_();
+        if (!itemStack.m_41619_() && itemStack.m_41720_() instanceof final FirearmItem firearmItem) {
+            // Ammo is also refilled here, so ending before the countdown finishes still leaves a
+            // full magazine.
+            FirearmItem.setAmmo(itemStack, firearmItem.maxAmmo);
+        }
+
+        mob.setAiming(false);
+        mob.m_21561_(true);
+    }
+
+    @Override
+    public boolean m_8036_() {
+        final ItemStack itemStack = mob.m_21205_();
+        if (itemStack.m_41720_() instanceof FirearmItem) {
+            // Starts only once a main-hand firearm is at zero ammo or below.
+            return FirearmItem.getAmmo(itemStack) <= 0;
+        }
+        return false;
+    }
+
+    @Override
+    public boolean m_8045_() {
+        return reloadTicks > 0;
+    }
+
+    @Override
+    public void m_8037_() {
+        super.m_8037_();
+        if (reloadTicks > 0) {
+            --reloadTicks;
+        } else {
+            // Reached only if a tick runs after the countdown has hit zero.
+            refillAmmo();
+        }
+    }
+
+    private void refillAmmo() {
+        ItemStack itemStack = mob.m_21205_();
+        if (!itemStack.m_41619_() && itemStack.m_41720_() instanceof final FirearmItem firearmItem) {
+            FirearmItem.setAmmo(itemStack, firearmItem.maxAmmo);
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.cyvovia.blockfront;
+
+import java.util.function.Supplier;
+
+import javax.annotation.Nonnull;
+
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraftforge.network.NetworkEvent;
+
+/**
+ * Carries no data: encode writes nothing and decode reads nothing, so the packet's arrival is the
+ * whole request.
+ */
+public final class ScreenshotRequestPacket {
+
+    public static void encode(@Nonnull final ScreenshotRequestPacket message, @Nonnull final FriendlyByteBuf data) {}
+
+    public static ScreenshotRequestPacket decode(@Nonnull final FriendlyByteBuf data) {
+        return new ScreenshotRequestPacket();
+    }
+
+    public static void handle(@Nonnull final ScreenshotRequestPacket message, @Nonnull final Supplier<NetworkEvent.Context> context) {
+        final NetworkEvent.Context c = context.get();
+        // The work is queued to the main thread, and the packet is marked handled right away.
+        c.enqueueWork(() -> ScreenshotRequestPacket.process(message, c));
+        c.setPacketHandled(true);
+    }
+
+    public static void process(@Nonnull final ScreenshotRequestPacket message, @Nonnull final NetworkEvent.Context context) {
+        // Without this setting enabled, the request is logged and dropped; it is never kept for
+        // later.
+        if (!ClientConfig.privacyRules.isEnabled()) {
+            BfResources.log("[Screenshot] Received screenshot request from server, but the player has not accepted the rules! Ignoring...");
+            BfResources.log("[Screenshot] More information can be found here: 'https://www.game.example/privacy'.");
+            return;
+        }
+
+        // If resources are not ready, the request is dropped with no log line.
+        if (BfResources.isReady()) {
+            BfResources.log("[Screenshot] Received screenshot request from server! Initializing...");
+            BfResources.log("[Screenshot] More information can be found here: 'https://www.game.example/privacy'.");
+
+            ClientContext.getInstance().getScreenshotSystem().getCapture().getRequest().requestScreenshot();
+        }
+    }
+}

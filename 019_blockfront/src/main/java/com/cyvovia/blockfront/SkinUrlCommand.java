@@ -1,0 +1,47 @@
+package com.cyvovia.blockfront;
+
+import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.arguments.StringArgumentType;
+
+import java.util.Collection;
+
+import net.minecraft.ChatFormatting;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.commands.Commands;
+import net.minecraft.commands.arguments.EntityArgument;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.MutableComponent;
+import net.minecraft.server.level.ServerPlayer;
+
+import com.cyvovia.blockfront.common.player.PlayerDataManager;
+
+public class SkinUrlCommand {
+    public static void registerSkinCommand(CommandDispatcher<CommandSourceStack> dispatcher) {
+        // The "url" argument is optional. The targets-only form passes an empty string, which
+        // setSkinUrl treats as a request to clear the skin URL.
+        dispatcher.register(Commands.m_82127_("skinurl").requires((stack) -> stack.m_6761_(3)).then(Commands.m_82129_("targets", EntityArgument.m_91470_()).executes((context) -> {
+            return setSkinUrl(context.getSource(), EntityArgument.m_91477_(context, "targets"), "");
+        }).then(Commands.m_82129_("url", StringArgumentType.string()).executes((context) -> {
+            return setSkinUrl(context.getSource(), EntityArgument.m_91477_(context, "targets"), StringArgumentType.getString(context, "url"));
+        }))));
+    }
+
+    // An empty url clears the skin URL of the targets
+    private static int setSkinUrl(CommandSourceStack stack, Collection<ServerPlayer> targets, String url) {
+        for(ServerPlayer serverplayer : targets) {
+            PlayerDataManager.getPlayerData(serverplayer.m_20148_()).setSkinUrl(url);
+            MutableComponent name = Component.m_237113_(serverplayer.m_6302_()).m_130940_(ChatFormatting.WHITE);
+            // The two branches differ only in the feedback text. The URL itself is never echoed
+            // back to the sender.
+            if (url.isEmpty()) {
+                stack.m_288197_(() -> Component.m_237113_("Clearing skin URL of player ").m_130940_(ChatFormatting.GRAY).m_7220_(name), true);
+            } else {
+                stack.m_288197_(() -> Component.m_237113_("Setting Skin URL of player ").m_130940_(ChatFormatting.GRAY).m_7220_(name), true);
+            }
+        }
+
+        // Returns how many players were targeted. An empty collection returns 0 and sends no
+        // feedback.
+        return targets.size();
+    }
+}

@@ -1,0 +1,61 @@
+package com.cyvovia.blockfront;
+
+import java.util.function.Supplier;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.resources.sounds.SimpleSoundInstance;
+import net.minecraft.client.sounds.SoundManager;
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.api.distmarker.OnlyIn;
+import net.minecraftforge.network.NetworkEvent;
+
+public final class SoundTogglePacket {
+    private static final int REPEAT_COUNT = 3;
+    private final boolean enabled;
+    public SoundTogglePacket(final boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public static void encode(SoundTogglePacket message, FriendlyByteBuf data) {
+        data.writeBoolean(message.enabled);
+    }
+
+    public static SoundTogglePacket decode(FriendlyByteBuf data) {
+        return new SoundTogglePacket(data.readBoolean());
+    }
+
+    public static void handle(SoundTogglePacket message, Supplier<NetworkEvent.Context> context) {
+        final NetworkEvent.Context c = context.get();
+        c.enqueueWork(() -> process(message, c));
+        c.setPacketHandled(true);
+    }
+
+    @OnlyIn(Dist.CLIENT)
+    public static void process(final SoundTogglePacket message, final NetworkEvent.Context context) {
+        // With assets disabled, the packet is dropped entirely, including the enabled flag.
+        if (!ClientConfig.assets.isEnabled()) {
+            return;
+        }
+
+        SoundManager soundManager = Minecraft.m_91087_().m_91106_();
+        ActiveMatch match = CloudClientManager.getInstance().getClientGame();
+
+        // Without an active client game, neither the sound nor the flag changes.
+        if (match == null) {
+            return;
+        }
+
+        // The hitmarker plays only when soundTimer is 0. Packets arriving while it is nonzero just
+        // refresh the timer and the flag.
+        if (ClientState.soundTimer == 0) {
+            for (int j = 0; j < REPEAT_COUNT; ++j) {
+                soundManager.m_120369_(SimpleSoundInstance.m_119755_(ModSounds.MISC_HITMARKER.get(), 1.0F, 6.0F), 2);
+            }
+        }
+
+        // The timer is set to 2 even when no sound was played this time.
+        ClientState.soundTimer = 2;
+        ClientState.soundEnabled = message.enabled;
+    }
+}

@@ -1,0 +1,66 @@
+package com.cyvovia.blockfront;
+
+import java.util.UUID;
+
+import javax.annotation.Nonnull;
+
+import net.minecraft.client.resources.sounds.AbstractTickableSoundInstance;
+import net.minecraft.client.resources.sounds.SoundInstance;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.util.Mth;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.api.distmarker.OnlyIn;
+
+@OnlyIn(Dist.CLIENT)
+public class SpeakerSound extends AbstractTickableSoundInstance {
+   /**
+    * Static, so it is shared by every instance, and each live instance pushes it toward 1 on every
+    * call.
+    */
+   public static float globalVolume = 0.0F;
+   private final UUID playerId;
+   private float currentVolume = 0.0F;
+   private float targetVolume = 0.0F;
+
+   public SpeakerSound(@Nonnull UUID playerId, @Nonnull SoundEvent sound) {
+      super(sound, SoundSource.PLAYERS, SoundInstance.m_235150_());
+      this.playerId = playerId;
+      this.f_119578_ = true;
+      this.f_119573_ = 0.0F;
+      this.f_119580_ = Attenuation.NONE;
+   }
+
+   public boolean m_7767_() {
+      ActiveMatch match = CloudClientManager.getInstance().getClientGame();
+      // True only while the client game exists and its UUID equals playerId.
+      return match != null && match.getUuid().equals(this.playerId);
+   }
+
+   public boolean m_7784_() {
+      return true;
+   }
+
+   public void m_7788_() {
+      // Moves 0.02 per call without overshooting, so 0 to 1 takes 50 calls.
+      float fadeSpeed = 0.02F;
+      if (this.currentVolume < this.targetVolume) {
+         this.currentVolume += fadeSpeed;
+         if (this.currentVolume > this.targetVolume) {
+            this.currentVolume = this.targetVolume;
+         }
+      } else if (this.currentVolume > this.targetVolume) {
+         this.currentVolume -= fadeSpeed;
+         if (this.currentVolume < this.targetVolume) {
+            this.currentVolume = this.targetVolume;
+         }
+      }
+
+      globalVolume = Mth.m_14179_(0.03F, globalVolume, 1.0F);
+      this.f_119573_ = this.currentVolume * globalVolume;
+   }
+
+   public void setTargetVolume(float targetVolume) {
+      this.targetVolume = targetVolume;
+   }
+}

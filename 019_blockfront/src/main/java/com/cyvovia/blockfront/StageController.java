@@ -1,0 +1,84 @@
+package com.cyvovia.blockfront;
+
+import java.util.List;
+import java.util.UUID;
+
+import javax.annotation.Nonnull;
+
+import net.minecraft.world.level.Level;
+
+/**
+ * Drives a game through its stages. The current stage is replaced only when it reports ready.
+ */
+public class StageController<G extends Game<G, ?, ?, ?>> {
+
+    private boolean idle = true;
+    private GameState2<G> currentStage;
+    private final G game;
+
+    public StageController(@Nonnull G game) {
+
+        this.game = game;
+        this.currentStage = game.createStage();
+    }
+
+    public void tick(@Nonnull Level level, @Nonnull List<UUID> players) {
+
+        if (this.handleEmptyMatch(players)) {
+            return;
+        }
+
+        this.advanceStage(level, players);
+    }
+
+    private void advanceStage(@Nonnull Level level, @Nonnull List<UUID> players) {
+
+        // Clearing idle here arms the one-time reset for the next empty tick.
+        this.idle = false;
+
+        if (this.currentStage.isReady(this.game, level, players)) {
+
+            ResourceHelper.log("[STAGE] Stage has ended for game '%s'! Starting next stage...", this.game.getName());
+
+            // Order matters: the old stage exits, then the next one is built, then it enters, all
+            // with this tick's player list.
+            this.currentStage.onExit(this.game, level, players);
+            this.currentStage = this.currentStage.nextPhase(this.game);
+            this.currentStage.onEnter(this.game, level, players);
+        }
+
+        // The phase is published on every tick, not only when the stage changes.
+        this.game.setPhase(this.currentStage.getPhaseType());
+        this.currentStage.tick(this.game, level, players);
+    }
+
+    private boolean handleEmptyMatch(@Nonnull List<UUID> players) {
+
+        if (players.isEmpty()) {
+
+            this.game.setPhase(MatchPhase.IDLE);
+
+            // Reset runs only on the first empty tick after an active one. Later empty ticks just
+            // keep the phase at IDLE. Since idle starts true, a game that has never had players is
+            // never reset here.
+            if (!this.idle) {
+                this.idle = true;
+
+                ResourceHelper.log("[STAGE] No players in match '%s'! Restarting game.", this.game.getName());
+
+                this.game.reset();
+                this.resetStage();
+            }
+            return true;
+        }
+        return false;
+    }
+
+    public void resetStage() {
+        this.currentStage = this.game.createStage();
+    }
+
+    public GameState2<G> getCurrentStage() {
+        return this.currentStage;
+    }
+}

@@ -1,0 +1,125 @@
+package com.cyvovia.blockfront;
+
+import com.cyvovia.bflib.fds.tag.FDSTagCompound;
+
+import java.lang.reflect.InvocationTargetException;
+import java.util.UUID;
+import java.util.function.Supplier;
+
+import javax.annotation.Nonnull;
+import javax.annotation.Nullable;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.api.distmarker.OnlyIn;
+import net.minecraftforge.network.NetworkEvent;
+
+/**
+ * Syncs the current match to the client, or tells it that no match is running.
+ */
+public class StateSyncPacket {
+
+    private final FDSTagCompound data;
+    private final boolean hasGameMode;
+    private UUID sessionId;
+    private String mapClassName;
+
+    /**
+     * A null match gives an empty packet with hasGameMode false. The map type goes under "mapType"
+     * only when sendMapType is set.
+     */
+    public StateSyncPacket(@Nullable final ActiveMatch<?, ?, ?, ?> activeMatch, final boolean sendMapType) {
+        this.hasGameMode = activeMatch != null;
+        this.data = new FDSTagCompound();
+
+        if (activeMatch != null) {
+            this.mapClassName = activeMatch.getTypeName();
+            activeMatch.writeToTag(this.data);
+
+            if (sendMapType) {
+                final FDSTagCompound mapTypeCompound = new FDSTagCompound("mapType");
+                activeMatch.getMapType().writeToTag(mapTypeCompound);
+                this.data.setTagCompound("mapType", mapTypeCompound);
+            }
+        }
+    }
+
+    /**
+     * Used by decode; sessionId and mapClassName stay null until they are read.
+     */
+    public StateSyncPacket(final boolean hasGameMode) {
+        this.data = new FDSTagCompound();
+        this.hasGameMode = hasGameMode;
+    }
+
+    public static void encode(@Nonnull final StateSyncPacket packet, @Nonnull final FriendlyByteBuf buf) {
+        buf.writeBoolean(packet.hasGameMode);
+
+        if (packet.hasGameMode) {
+            final CloudConnection s = CloudConnection.getInstance();
+            // Without a cloud connection a random UUID is sent in place of a session id.
+            buf.m_130077_(s == null ? UUID.randomUUID() : s.getSessionId());
+            buf.m_130070_(packet.mapClassName);
+            packet.data.writeData(buf);
+        }
+    }
+
+    public static StateSyncPacket decode(@Nonnull final FriendlyByteBuf buf) {
+        final StateSyncPacket packet = new StateSyncPacket(buf.readBoolean());
+
+        if (packet.hasGameMode) {
+            packet.sessionId = buf.m_130259_();
+            // The map class name is limited to Short.MAX_VALUE (32767) characters on read.
+            packet.mapClassName = buf.m_130136_(Short.MAX_VALUE);
+            packet.data.readData(buf);
+        }
+
+        return packet;
+    }
+
+    public static void handle(@Nonnull final StateSyncPacket packet, @Nonnull final Supplier<NetworkEvent.Context> contextSupplier) {
+        final NetworkEvent.Context ctx = contextSupplier.get();
+        ctx.enqueueWork(() -> handleClient(packet, ctx));
+        ctx.setPacketHandled(true);
+    }
+
+    @OnlyIn(Dist.CLIENT)
+    public static void handleClient(@Nonnull final StateSyncPacket packet, @Nonnull final NetworkEvent.Context ctx) {
+        final Minecraft minecraft = Minecraft.m_91087_();
+        final LocalPlayer player = minecraft.f_91074_;
+        final ClientLevel level = minecraft.f_91073_;
+
+        final CloudClientManager s = CloudClientManager.getInstance();
+        // Cleared first so that a packet without a game mode leaves no stale id behind.
+        s.setLocalPlayerUuid(null);
+        if (packet.hasGameMode) {
+            if (packet.sessionId != null) s.setLocalPlayerUuid(packet.sessionId);
+
+            if (s.getClientGame() == null) {
+                // No local game yet: create one of the received type by reflection
+                final WidgetRegistry gameMap = WidgetRegistry.byName(packet.mapClassName);
+
+                try {
+                    // The game class needs a no-argument constructor. Reflection failures are
+                    // rethrown unchecked from the queued task.
+                    final ActiveMatch<?, ?, ?, ?> match = (ActiveMatch<?, ?, ?, ?>) gameMap.getGameClass().getDeclaredConstructor().newInstance();
+                    match.readFromTag(packet.data);
+                    s.setClientGame(minecraft, player, level, match);
+                } catch (InstantiationException | IllegalAccessException | InvocationTargetException |
+                         NoSuchMethodException e) {
+                    throw new RuntimeException(e);
+                }
+            } else {
+                // An existing game is updated in place, and mapClassName is not consulted on this
+                // path.
+                s.getClientGame().readFromTag(packet.data);
+            }
+        } else {
+            // Clears the client game only when one exists.
+            if (s.getClientGame() != null) s.setClientGame(minecraft, player, level, null);
+        }
+    }
+}

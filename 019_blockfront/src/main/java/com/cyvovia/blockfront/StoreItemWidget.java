@@ -1,0 +1,113 @@
+package com.cyvovia.blockfront;
+
+import com.cyvovia.bflib.cloud.common.item.CloudItem;
+import com.cyvovia.bflib.cloud.common.item.store.StoreCategory;
+import com.cyvovia.bflib.cloud.common.item.store.StoreItem;
+
+import net.minecraft.ChatFormatting;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.resources.sounds.SimpleSoundInstance;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.MutableComponent;
+import net.minecraft.network.chat.Style;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.world.item.ItemStack;
+
+/**
+ * Tile for one store item inside a category's horizontal list. Clicking it opens the quantity
+ * prompt.
+ */
+public final class StoreItemWidget extends ListEntry {
+
+    private final StoreCategory category;
+    private final StoreItem item;
+    private boolean hoverSoundPlayed = false;
+
+    public StoreItemWidget(StoreCategory category, StoreItem item) {
+        this.category = category;
+        this.item = item;
+    }
+
+    @Override
+    public boolean isClickable() {
+        return false;
+    }
+
+    @Override
+    public int getHeight() {
+        // Size comes from the parent list's height. For example, a 60-high list gives tiles 50
+        // high and 45 wide.
+        return this.parent.height - 10;
+    }
+
+    @Override
+    public int getWidth() {
+        return this.parent.height - 15;
+    }
+
+    @Override
+    public int getOffsetX() {
+        return 5;
+    }
+
+    @Override
+    public int getOffsetY() {
+        return 5;
+    }
+
+    @Override
+    public void handleClick(Minecraft mc, int mouseX, int mouseY, int button) {
+        // The cart is capped at 6 entries, not units. That stays within the ten removal ids
+        // CartScreen handles.
+        if (ItemShopScreen.cartItems.size() < 6) {
+            mc.m_91152_(new CartAddScreen(this.parent.parentScreen, this.category, this.item));
+        } else {
+            ClientContext.getInstance().showMessage(mc, Component.m_237115_("bf.menu.itemshop.cart.full"));
+        }
+    }
+
+    @Override
+    public void onOpen(Minecraft minecraft) {
+        // Plays the hover sound once each time the pointer enters, and re-arms it when the pointer
+        // leaves.
+        if (this.isHovered()) {
+            if (!this.hoverSoundPlayed) {
+                this.hoverSoundPlayed = true;
+                minecraft.m_91106_().m_120367_(SimpleSoundInstance.m_119752_((SoundEvent) ModSounds.GUI_EVENTS_HOVER.get(), 2f));
+            }
+        } else if (this.hoverSoundPlayed) {
+            this.hoverSoundPlayed = false;
+        }
+    }
+
+    @Override
+    public void render(Minecraft mc, GuiGraphics g, int mouseX, int mouseY, float partialTicks) {
+        super.render(mc, g, mouseX, mouseY, partialTicks);
+
+        float sizeXHalf = this.getWidth() / 2f;
+        float sizeYHalf = this.getHeight() / 2f;
+
+        CloudItem cloudItem = CloudItem.getCloudItemFromId(this.item.getCloudItemID());
+        if (cloudItem != null) {
+
+            ItemStack stack = ItemStackResolver.getItemStack(cloudItem);
+            if (stack != null) {
+                // The phase offset comes from the item hash plus the x position, so neighbouring
+                // tiles bob out of step.
+                float hash = this.item.hashCode() + this.posX;
+                // Bob amplitude is 2 px, with a period of 25·2π ≈ 157 units of
+                // RenderUtil.getTime().
+                float y = (float) (Math.sin((RenderUtil.getTime() + hash / 100f) / 25f) * 2);
+                RenderUtil.drawItem(g, stack, this.posX + sizeXHalf, this.posY + sizeYHalf - 3 + y, 2f);
+            }
+        }
+
+        Style style = this.hovered ? Style.f_131099_.m_178520_(-171) : Style.f_131099_.m_131140_(ChatFormatting.WHITE);
+        MutableComponent name = Component.m_237113_(this.item.getName()).m_130948_(style);
+        MutableComponent price = Component.m_237113_(this.item.getPrice() + "e").m_130940_(ChatFormatting.GREEN);
+        // Name and price sit 14 and 8 px above the tile bottom, at half scale.
+        RenderUtil.drawScaledText(mc, g, name, this.posX + sizeXHalf, this.posY + this.getHeight() - 14, 1 / 2f);
+        RenderUtil.drawScaledText(mc, g, price, this.posX + sizeXHalf, this.posY + this.getHeight() - 8, 1 / 2f);
+    }
+}

@@ -1,0 +1,340 @@
+package com.cyvovia.blockfront;
+
+import com.cyvovia.bflib.cloud.common.player.achievement.CloudAchievement;
+import com.cyvovia.bflib.cloud.common.player.achievement.CloudAchievements;
+import com.cyvovia.bflib.fds.tag.FDSTagCompound;
+
+import it.unimi.dsi.fastutil.objects.ObjectArrayList;
+
+import java.util.List;
+
+import javax.annotation.Nonnull;
+import javax.annotation.Nullable;
+
+import net.minecraft.commands.CommandSource;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.core.BlockPos;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.sounds.SoundEvents;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.border.WorldBorder;
+
+/**
+ * Free-for-all with no teams, class selection, team switching or late joining, and at least 2
+ * players.
+ */
+public final class SurvivalGames extends Game<SurvivalGames, AlliesScoreboard, SurvivalGamesMode, AlliesRenderInfo> implements Activatable, ScoreSource2, ValueProvider, PlayerStateProvider {
+
+    public static final int MAX_SPAWNS = 30;
+
+    public final List<BlockPos> lootPositions;
+    private final SurvivalGamesMode spawns;
+    private final StageController<SurvivalGames> stageController;
+    private final CommandBuilder commandTree;
+
+    public int borderRadius = 1000;
+    public boolean open;
+    private AlliesScoreboard extras;
+
+    public SurvivalGames() {
+        super("sg", "Survival Games");
+
+        this.lootPositions = new ObjectArrayList<>();
+        // Built while this object is still under construction. createStage runs here, before
+        // spawns, open and extras are set, so it must not rely on them.
+        this.stageController = new StageController<>(this);
+
+        this.commandTree = new CommandBuilder()
+                .then("spawn", new CommandBuilder()
+                        .then("add", new CommandBuilder((context, args) -> {
+
+                            // Only a player can run this. Any other command source makes the cast
+                            // throw.
+                            Player player = (Player) ((CommandSourceStack) context.getSource()).f_81288_;
+
+                            this.getSpawns().spawnPoints.add(new SpawnPoint(player));
+
+                            MessageUtils.sendInfo(((CommandSourceStack) context.getSource()).f_81288_,
+                                    Component.m_237113_("Player spawn added. (" + this.getSpawns().spawnPoints.size() + ")"));
+                        }).argument(CommandArgs.PLAYER))
+                        .then("clear", new CommandBuilder((context, args) -> {
+
+                            // Removes every spawn point at once.
+                            this.getSpawns().spawnPoints.clear();
+
+                            MessageUtils.sendInfo(((CommandSourceStack) context.getSource()).f_81288_,
+                                    Component.m_237113_("Player spawns cleared."));
+                        })))
+                .then("radius", new CommandBuilder((context, args) -> {
+
+                    CommandSource source = ((CommandSourceStack) context.getSource()).f_81288_;
+                    String value = args[0];
+
+                    // Any int, including zero or negative, is accepted. Non-numeric input leaves
+                    // the old radius unchanged.
+                    try {
+                        this.borderRadius = Integer.parseInt(value);
+
+                        MessageUtils.sendInfo(source,
+                                Component.m_237113_("Updated the map border radius to " +
+                                        this.borderRadius + " blocks!"));
+                    } catch (NumberFormatException e) {
+                        MessageUtils.sendInfo(source,
+                                Component.m_237113_("Invalid radius provided!"));
+                    }
+                }).argument(CommandArgs.literal("radius")));
+
+        this.open = true;
+        this.spawns = new SurvivalGamesMode(this);
+
+        // Outside development extras stays null, so getExtras and getRenderer return null.
+        if (ResourceHelper.isDevelopment()) {
+            this.extras = new AlliesScoreboard(this);
+        }
+    }
+
+    @Override
+    public GameState2<SurvivalGames> createStage() {
+        // Every fresh or reset game starts at the border phase.
+        return new BorderPhase();
+    }
+
+    @Override
+    public StageController<SurvivalGames> getStageController() {
+        return this.stageController;
+    }
+
+    @Override
+    public void updateState(@Nonnull Level level, @Nonnull List players) {
+        // An empty player list makes the controller reset the game instead of advancing.
+        this.stageController.tick(level, players);
+    }
+
+    @Override
+    public int getMinPlayers() {
+        return 2;
+    }
+
+    @Override
+    public boolean isTeamBased() {
+        return false;
+    }
+
+    @Override
+    public boolean hasClassSelection() {
+        return false;
+    }
+
+    @Override
+    public boolean isFreeForAll() {
+        return true;
+    }
+
+    @Override
+    public boolean allowsTeamSwitch() {
+        return false;
+    }
+
+    @Override
+    public boolean allowsLateJoin() {
+        return false;
+    }
+
+    @Override
+    public boolean canRespawn(@Nonnull ServerPlayer player) {
+        // Respawn is decided by the mode's death handler, which is given the "Allies" team for
+        // every player.
+        return this.spawns.onPlayerDeath(player, this.spawns.getTeam("Allies"));
+    }
+
+    @Override
+    public boolean canInteract(@Nonnull Player player) {
+        return true;
+    }
+
+    @Override
+    public boolean isReady(@Nonnull Player player) {
+        return player.m_21223_() < player.m_21233_();
+    }
+
+    @Override
+    public float getMultiplier(@Nonnull Player player) {
+        return 0.5F;
+    }
+
+    @Override
+    public int getScore(@Nonnull Player player) {
+        return 300;
+    }
+
+    @Override
+    public boolean canSpectate(@Nonnull Player player) {
+        return true;
+    }
+
+    @Override
+    public void onLevelLoad(@Nullable Level level) {
+
+        // A new level reopens the game and forgets all loot positions, so every spot counts as
+        // free again.
+        this.open = true;
+        this.lootPositions.clear();
+
+        if (level != null) {
+            // The border is reset only when a level is given.
+            level.m_6857_().m_61931_(WorldBorder.f_61907_);
+        }
+    }
+
+    @Override
+    public void onTick() {
+    }
+
+    public void spawnLoot(@Nonnull Player player, @Nonnull BlockPos pos) {
+
+        Level level = player.m_9236_();
+
+        // The position is recorded before the item spawns. Nothing here checks isFree, so callers
+        // must.
+        this.lootPositions.add(pos);
+
+        ItemStack stack = new ItemStack(ModItems.getItem(FirearmItem.DEFAULT_GUN));
+
+        // Re-roll while the picked firearm's durability is 20 or more.
+        while (stack.m_41720_() instanceof FirearmItem gun && gun.stats.getDurability() >= 20.0F) {
+            stack = new ItemStack(ModItems.getItem(FirearmItem.DEFAULT_GUN));
+        }
+
+        // The item sits at the block's center and 1.1 above it. For example, pos (10, 64, -3)
+        // gives (10.5, 65.1, -2.5).
+        ItemEntity entity = new ItemEntity(level,
+                (float) pos.m_123341_() + 0.5F,
+                (float) pos.m_123342_() + 1.1F,
+                (float) pos.m_123343_() + 0.5F, stack);
+
+        level.m_7967_(entity);
+
+        level.m_6263_(null,
+                pos.m_123341_(),
+                pos.m_123342_(),
+                pos.m_123343_(),
+                SoundEvents.f_11749_,
+                SoundSource.BLOCKS,
+                1.0F,
+                1.0F);
+    }
+
+    public boolean isFree(BlockPos pos) {
+
+        // A linear scan. BlockPos equality compares coordinates, so a new object at the same spot
+        // is still taken.
+        for (BlockPos lootPos : this.lootPositions) {
+            if (lootPos.equals(pos)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public void loadData(@Nonnull FDSTagCompound compound) {
+        super.loadData(compound);
+    }
+
+    @Override
+    public void saveData(@Nonnull FDSTagCompound compound) {
+        super.saveData(compound);
+    }
+
+    @Override
+    public void onDataRead(@Nonnull FDSTagCompound compound) {
+
+        // Keys must match onDataWrite: "borderRadius", "randomSpawnSize", and "randomSpawn" plus
+        // the index from 0.
+        compound.setInteger("borderRadius", this.borderRadius);
+
+        int size = this.spawns.spawnPoints.size();
+
+        compound.setInteger("randomSpawnSize", size);
+
+        for (int i = 0; i < size; ++i) {
+
+            SpawnPoint spawn = this.spawns.spawnPoints.get(i);
+            spawn.save("randomSpawn" + i, compound);
+        }
+    }
+
+    @Override
+    public @Nonnull CloudAchievement getAchievement() {
+        return CloudAchievements.ACH_MATCH_WIN_SG;
+    }
+
+    @Override
+    public void onDataWrite(@Nonnull FDSTagCompound compound) {
+
+        this.borderRadius = compound.getInteger("borderRadius");
+
+        int size = compound.getInteger("randomSpawnSize");
+
+        // Read spawns are appended to the existing list, so reading twice without clearing gives
+        // duplicates.
+        for (int i = 0; i < size; ++i) {
+            this.spawns.spawnPoints.add(SpawnPoint.load("randomSpawn" + i, compound));
+        }
+    }
+
+    @Override
+    public CommandBuilder getCommandTree() {
+        return this.commandRegistry.register(this.commandTree);
+    }
+
+    public AlliesScoreboard getExtras() {
+        return this.extras;
+    }
+
+    public SurvivalGamesMode getSpawns() {
+        return this.spawns;
+    }
+
+    @Override
+    public boolean hasScoreboard() {
+        return true;
+    }
+
+    @Override
+    public float getScale() {
+        return 0.25F;
+    }
+
+    @Override
+    public int getScoreFor(@Nonnull Player player) {
+        return 16;
+    }
+
+    @Override
+    public int getScore() {
+        return 80;
+    }
+
+    @Override
+    public boolean isActive() {
+        return true;
+    }
+
+    @Override
+    public AlliesRenderInfo getRenderer() {
+        // This is null outside development, since extras is only created there.
+        return this.getExtras();
+    }
+
+    @Override
+    public TeamGameMode getTeamState() {
+        // The spawn mode also serves as the team state.
+        return this.getSpawns();
+    }
+}

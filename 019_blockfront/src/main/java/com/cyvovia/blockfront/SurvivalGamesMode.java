@@ -1,0 +1,242 @@
+package com.cyvovia.blockfront;
+
+import it.unimi.dsi.fastutil.objects.ObjectArrayList;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Random;
+import java.util.UUID;
+import java.util.concurrent.ThreadLocalRandom;
+
+import javax.annotation.CheckForNull;
+import javax.annotation.Nonnull;
+import javax.annotation.Nullable;
+
+import com.cyvovia.blockfront.common.player.PlayerDataManager;
+import com.cyvovia.blockfront.common.player.PlayerState;
+
+import net.minecraft.ChatFormatting;
+import net.minecraft.core.BlockPos;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.MutableComponent;
+import net.minecraft.network.chat.Style;
+import net.minecraft.network.chat.TextColor;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.GameType;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.ChestBlock;
+import net.minecraft.world.phys.Vec3;
+
+/**
+ * Team rules for survival games: one "Allies" team of up to 128, no respawn and no block edits.
+ * Loot chests only work during the GAME phase.
+ */
+public final class SurvivalGamesMode extends TeamHandler<SurvivalGames> {
+
+    public static final Loadout DEFAULT_KIT = new Loadout(
+            "Default", null, null,
+            new ItemStack(FeatureRegistry.meleeKnifeM1905.get()),
+            null, null, null, null, null
+    );
+    public final List<PathPoint> spawnPoints;
+
+    public SurvivalGamesMode(SurvivalGames match) {
+        super(match);
+        this.spawnPoints = new ObjectArrayList<>();
+        final Style allyStyle = Style.f_131099_.m_131148_(TextColor.m_131266_(7633224));
+        final Style allyAccentStyle = Style.f_131099_.m_131148_(TextColor.m_131266_(14540755));
+        // This is the only team added, so getDefaultTeam and every join resolve to "Allies".
+        this.addTeam(new PlayerStats("Allies", this.getMaxTeamSize(), allyStyle, allyAccentStyle));
+    }
+
+    @Override
+    protected boolean allowsRespawn(@Nonnull ServerPlayer player) {
+        return false;
+    }
+
+    /**
+     * Each player hears the cannon sound twice at the match spawn and once more in stereo.
+     */
+    public void playWarningSound(List<UUID> players) {
+        Vec3 pos = this.spawn.toVec3();
+        for (UUID uuid : players) {
+            MatchUtil.playSoundAt(uuid, ModSounds.MATCH_GAMEMODE_SG_CANNON, 100.0f, pos);
+            MatchUtil.playSoundAt(uuid, ModSounds.MATCH_GAMEMODE_SG_CANNON, 100.0f, pos);
+            MatchUtil.playSound(uuid, ModSounds.MATCH_GAMEMODE_SG_CANNON_STEREO);
+        }
+    }
+
+    @Override
+    public void onPlayerJoin(@Nonnull ServerPlayer player, @Nonnull UUID playerId, @Nonnull PlayerStats team) {
+        MatchUtil.teleport(player, this.pickSpawnPoint(player.m_9236_()));
+        MatchUtil.sendMessage((Player) player, (Component) Component.m_237115_("bf.message.gamemode.survivalgames.welcome").m_130940_(ChatFormatting.RED));
+    }
+
+    @Override
+    public PlayerStats getDefaultTeam() {
+        return this.getTeam("Allies");
+    }
+
+    @Override
+    public boolean canJoin(@Nonnull Player player) {
+        return true;
+    }
+
+    @Override
+    public void onPlayerSpawn(@Nonnull ServerPlayer player) {
+    }
+
+    @Override
+    public void onPlayerEquip(@Nonnull ServerPlayer player, @Nonnull PlayerState state) {
+    }
+
+    @Override
+    public void onPlayerKilled(@Nonnull ServerPlayer deadPlayer, @Nonnull UUID deadId, @CheckForNull @Nullable ServerPlayer killer, @Nullable UUID killerId, @Nonnull DamageSource source, @Nonnull List<UUID> players) {
+        int playerCount = this.getPlayers().size();
+        MutableComponent deadName = Component.m_237113_(deadPlayer.m_6302_()).m_130940_(ChatFormatting.DARK_RED);
+        MutableComponent playersLeft = Component.m_237113_(String.valueOf(playerCount)).m_130940_(ChatFormatting.DARK_RED);
+        MatchUtil.broadcast(players, Component.m_237110_("bf.message.gamemode.survivalgames.death", new Object[]{deadName, playersLeft}).m_130940_(ChatFormatting.RED));
+        this.playWarningSound(players);
+        MatchUtil.playEffect(deadPlayer.m_9236_(), Vec3.m_82539_(deadPlayer.m_20097_()));
+    }
+
+    @Override
+    public void onPlayerDeath(@Nonnull ServerPlayer player, @Nonnull UUID playerId) {
+        // The player is restored before the move, then switched to SPECTATOR. This way they watch
+        // from a remaining player's position, or from the match spawn if none is found.
+        player.m_21153_(player.m_21233_());
+        PathPoint point = this.spawn;
+        List<UUID> remainingPlayers = this.getPlayers();
+        if (!remainingPlayers.isEmpty()) {
+            // The target is drawn from the list at random. If that player cannot be resolved, the
+            // spawn point is kept instead of trying another.
+            UUID randomId = ListHelper.pickRandom(this.getPlayers());
+            ServerPlayer randomPlayer = MatchUtil.getPlayer(randomId);
+            if (randomPlayer != null) {
+                point = new PathPoint(randomPlayer);
+            }
+        }
+        MatchUtil.teleport(player, point);
+        player.m_143403_(GameType.SPECTATOR);
+    }
+
+    @Override
+    public boolean canAttack(@Nonnull Player attacker, @Nonnull UUID target, @Nonnull DamageSource source, Entity entity) {
+        if (this.match.getPhase() != MatchPhase.GAME) return false;
+        // Attacks need the GAME phase and a closed grace period. InGamePhase.endGracePeriod sets
+        // open to false.
+        return !((SurvivalGames) this.match).open;
+    }
+
+    @Override
+    public boolean canTakeDamage(@Nonnull LivingEntity entity, @Nonnull DamageSource source) {
+        return true;
+    }
+
+    @Override
+    public int getMaxTeamSize() {
+        return 128;
+    }
+
+    @Override
+    public boolean canDropItem(@Nonnull Player player, @Nonnull ItemStack stack) {
+        return true;
+    }
+
+    @Override
+    public boolean canPickUpItem(@Nonnull Player player, @Nonnull ItemEntity entity, @Nonnull ItemStack stack) {
+        return this.match.getPhase() == MatchPhase.GAME;
+    }
+
+    @Override
+    public boolean canBreakBlock(@Nonnull Player player, @Nonnull Block block) {
+        return false;
+    }
+
+    @Override
+    public boolean canPlaceBlock(@Nonnull Player player, @Nonnull Block block) {
+        return false;
+    }
+
+    @Override
+    public boolean onBlockInteract(@Nonnull Player player, @Nonnull Block block, @Nonnull BlockPos blockPos) {
+        // This early return allows the interaction before any phase, protection or loot check.
+        if (player.m_9236_().f_46443_) return true;
+        if (this.match.getPhase() != MatchPhase.GAME) return false;
+        if (MatchUtil.isProtected(player, PlayerDataManager.getState(player.m_20148_()))) return false;
+        // Only chests are gated by loot availability. Other blocks return true once the phase and
+        // protection checks pass.
+        if (block instanceof ChestBlock) {
+            if (!this.match.isLootAvailable(blockPos)) {
+                MatchUtil.playSound(player, ModSounds.GUI_LOBBY_CANCEL);
+                MatchUtil.sendActionBar(player, Component.m_237115_("bf.message.gamemode.survivalgames.loot.fail.empty").m_130940_(ChatFormatting.RED));
+                return false;
+            }
+            MatchUtil.playSound(player, ModSounds.MATCH_AMMOPOINT_REFILL);
+            // The success sound plays before onLootOpened records this position.
+            this.match.onLootOpened(player, blockPos);
+        }
+        return true;
+    }
+
+    @Override
+    public boolean isPreGame() {
+        return this.match.getPhase() != MatchPhase.GAME;
+    }
+
+    /**
+     * Tries shuffled spawn points at a required clearance that drops in steps of 5. It goes 50,
+     * 45, … 0, eleven rounds at most. After that it takes a random point.
+     */
+    public PathPoint pickSpawnPoint(Level level) {
+        PathPoint point = null;
+        int size = 50;
+        List<PathPoint> points = new ObjectArrayList<>(this.spawnPoints);
+        Collections.shuffle(points);
+        // Lower the required clearance step by step; fall back to a random point
+        while (point == null) {
+            // A point qualifies when checkClearance returns null. The loop does not break, so the
+            // last qualifying point in shuffled order is kept.
+            for (PathPoint spawn : points) {
+                if (spawn.checkClearance(level, size) != null) continue;
+                point = spawn.copy();
+            }
+            if (point != null) continue;
+            if (size > 0) {
+                size -= 5;
+                continue;
+            }
+            // Reached only after the size-0 round also found nothing. This point is returned from
+            // the list itself, not copied.
+            int index = level.f_46441_.m_188503_(points.size());
+            point = points.get(index);
+        }
+        return point;
+    }
+
+    /**
+     * Uses the caller's Random. Unlike pickSpawnPoint it does no clearance check and no shuffle.
+     */
+    public PathPoint pickRandomSpawn(Random random) {
+        int index = random.nextInt(this.spawnPoints.size());
+        return this.spawnPoints.get(index);
+    }
+
+    /**
+     * Every player in the match is teleported to an independently chosen point, so two players may
+     * share one.
+     */
+    public void assignSpawns() {
+        for (UUID id : this.getAllPlayers()) {
+            ThreadLocalRandom random = ThreadLocalRandom.current();
+            MatchUtil.teleport(id, this.pickRandomSpawn(random));
+        }
+    }
+}

@@ -1,0 +1,81 @@
+package com.cyvovia.blockfront;
+
+import java.util.function.Supplier;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.api.distmarker.OnlyIn;
+import net.minecraftforge.network.NetworkEvent;
+
+/**
+ * Client-bound snapshot of the current vote, rebuilt on the client from these six fields.
+ */
+public final class TeamSyncPacket {
+    private final String teamName;
+    private final short kind;
+    private final short level;
+    private final Vote.VoteType category;
+    private final String label;
+    private final long timestamp;
+
+    public TeamSyncPacket(String teamName, short kind, short level, Vote.VoteType category, String label, long timestamp) {
+        this.teamName = teamName;
+        this.kind = kind;
+        this.level = level;
+        this.category = category;
+        this.label = label;
+        this.timestamp = timestamp;
+    }
+
+    /**
+     * Field mapping: kind holds the yes count, level the no count and timestamp the cooldown, so
+     * both counts must fit a short (at most 32767).
+     */
+    public TeamSyncPacket(Vote vote) {
+        this(vote.getName(), vote.getYesVotes(), vote.getNoVotes(), vote.getType(), vote.getLabel(), vote.getCooldown());
+    }
+
+    /**
+     * Order must match decode: name, yes count, no count, type, label, cooldown.
+     */
+    public static void encode(TeamSyncPacket packet, FriendlyByteBuf buf) {
+        buf.m_130070_(packet.teamName);
+        buf.writeShort(packet.kind);
+        buf.writeShort(packet.level);
+        EnumBufferUtil.writeEnum(buf, packet.category);
+        buf.m_130070_(packet.label);
+        buf.writeLong(packet.timestamp);
+    }
+
+    public static TeamSyncPacket decode(FriendlyByteBuf payload) {
+        return new TeamSyncPacket(payload.m_130136_(32767), payload.readShort(), payload.readShort(), EnumBufferUtil.readEnum(payload, Vote.VoteType.class), payload.m_130136_(32767), payload.readLong());
+    }
+
+    public static void handle(final TeamSyncPacket packet, Supplier<NetworkEvent.Context> ctxSupplier) {
+        NetworkEvent.Context ctx = ctxSupplier.get();
+        ctx.enqueueWork(() -> runOnClient(packet, ctx));
+        ctx.setPacketHandled(true);
+    }
+
+    @OnlyIn(Dist.CLIENT)
+    public static void runOnClient(TeamSyncPacket packet, NetworkEvent.Context ctx) {
+        Minecraft mc = Minecraft.m_91087_();
+        LocalPlayer player = mc.f_91074_;
+        // Without a local player or a match there is no vote to update.
+        if (player == null) {
+            return;
+        }
+        ActiveMatch match = CloudClientManager.getInstance().getPlayerGame(player);
+        if (match == null) {
+            return;
+        }
+        BotHandler botHandler = match.getBotHandler();
+        // Each sync replaces the client's vote with a new object rather than updating it, then
+        // sets the timer to the sent cooldown.
+        Vote vote = new Vote(match, packet.teamName, packet.kind, packet.level, packet.category, packet.label);
+        botHandler.setVote(vote);
+        botHandler.getVoteTimer().setTime(packet.timestamp);
+    }
+}

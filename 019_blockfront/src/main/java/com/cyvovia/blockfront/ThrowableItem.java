@@ -1,0 +1,73 @@
+package com.cyvovia.blockfront;
+
+import javax.annotation.Nonnull;
+
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+
+public class ThrowableItem extends NamedItem {
+
+    /**
+     * Initializes a new instance of {@link ThrowableItem}.
+     *
+     * @param name The name of the item.
+     */
+    public ThrowableItem(final @Nonnull String name) {
+        super(name);
+    }
+
+    /**
+     * Invoked when the player right-clicks while holding {@link ThrowableItem this item}. This will send a packet to
+     * the server to handle the throw.
+     * {@inheritDoc}
+     */
+    @Override
+    public @Nonnull InteractionResultHolder<ItemStack> m_7203_(final Level level,
+                                                               final @Nonnull Player player,
+                                                               final @Nonnull InteractionHand hand) {
+        // Only the client side sends the throw request. The stack is changed only in spawnThrown.
+        if (level.m_5776_()) {
+            Network.sendToServer(new ThrowPacket());
+        }
+
+        // FAIL is returned on both sides with the held stack unchanged, so this call consumes
+        // nothing.
+        return new InteractionResultHolder<>(InteractionResult.FAIL, player.m_21120_(hand));
+    }
+
+    /**
+     * Invoked on server-side to play the throw sound and spawn the thrown item entity to interact with.
+     *
+     * @param stack The {@link ItemStack stack} of the thrown item.
+     * @param level The {@link Level level} the item is being spawned into.
+     * @param player The {@link ServerPlayer player} who threw the {@link ThrowableItem item}.
+     */
+    public void spawnThrown(final ItemStack stack, final Level level, final ServerPlayer player) {
+        // The sound plays before the entity check, so it is heard even if no entity is created.
+        level.m_6269_(null, player, ModSounds.ITEM_GRENADE_THROW.get(), SoundSource.PLAYERS, 1f, 0.5f);
+
+        BombMob bombMob = EntityTypes.bombMob.get().m_20615_(level);
+
+        // Returning here skips the stack shrink below, so a spawn that yields no entity costs no
+        // item.
+        if (bombMob == null) {
+            return;
+        }
+
+        bombMob.setOwner(player);
+
+        bombMob.m_6034_(player.m_20185_(), player.m_20186_(), player.m_20189_());
+        level.m_7967_(bombMob);
+
+        // Shrink item stack.
+        if (!player.m_7500_()) {
+            stack.m_41774_(1);
+        }
+    }
+}

@@ -1,0 +1,264 @@
+package com.cyvovia.blockfront;
+
+import com.cyvovia.bflib.cloud.common.player.PlayerRank;
+import com.cyvovia.blockfront.common.player.PlayerDataCache;
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import it.unimi.dsi.fastutil.objects.ObjectArrayList;
+
+import java.util.List;
+
+import javax.annotation.Nonnull;
+import javax.annotation.Nullable;
+
+import net.minecraft.ChatFormatting;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.resources.sounds.SimpleSoundInstance;
+import net.minecraft.client.sounds.SoundManager;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.MutableComponent;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.sounds.SoundEvents;
+import net.minecraft.world.InteractionHand;
+
+/**
+ * Dialogue screen that types each page out word by word. A left click moves to the next page, or
+ * fades out and closes after the last one.
+ */
+public class TutorialScreen extends TransitionScreen {
+   private static final ResourceLocation mouseTexture = ResourceHelper.location("textures/gui/tutorial/mouse.png");
+   private static final ResourceLocation mouseButtonTexture = ResourceHelper.location("textures/gui/tutorial/mouse_button_0.png");
+   private static final ResourceLocation cornerTopLeftTexture = ResourceHelper.location("textures/gui/tutorial/corner_top_left.png");
+   private static final ResourceLocation cornerTopRightTexture = ResourceHelper.location("textures/gui/tutorial/corner_top_right.png");
+   private static final ResourceLocation cornerBottomLeftTexture = ResourceHelper.location("textures/gui/tutorial/corner_bottom_left.png");
+   private static final ResourceLocation cornerBottomRightTexture = ResourceHelper.location("textures/gui/tutorial/corner_bottom_right.png");
+   private static final Component title = Component.m_237115_("bf.screen.tutorial");
+   private final Component nameLabel;
+   /**
+    * Pages are taken from the front. The constructor loads the first page at once, so the list
+    * passed in must not be empty.
+    */
+   private final List<Component> pendingPages = new ObjectArrayList();
+   private final List<String> pendingWords = new ObjectArrayList();
+   protected float fadeAlpha = 1.0F;
+   protected float previousFadeAlpha = 1.0F;
+   /**
+    * Starting at 5, the first word appears on the sixth tick. After that, one word appears every
+    * second tick.
+    */
+   private int wordDelay = 5;
+   private String typedText = "";
+   private boolean closing = false;
+   /**
+    * Ticks during which clicks are swallowed, so the opening click cannot skip the first page.
+    */
+   private int inputDelay = 15;
+
+   public TutorialScreen(@Nullable Screen parent, @Nonnull Component name, @Nonnull List<Component> pages) {
+      super(parent, title);
+      this.pendingPages.addAll(pages);
+      this.nameLabel = name.m_6881_().m_130948_(CloudTextStyles.BOLD);
+      this.loadNextPage();
+   }
+
+   @Nonnull
+   public Component m_142562_() {
+      MutableComponent component = Component.m_237119_();
+
+      for (Component component1 : this.pendingPages) {
+         component.m_7220_(component1);
+      }
+
+      return component;
+   }
+
+   @Override
+   public void m_88315_(@Nonnull GuiGraphics graphics, int i, int j, float v) {
+      super.m_88315_(graphics, i, j, v);
+      PoseStack pose = graphics.m_280168_();
+      float time = RenderUtils.getRenderTime();
+      // While closing, the box, model and text are no longer drawn. This return comes before the
+      // pose push, so push and pop stay balanced.
+      if (this.closing) {
+         return;
+      }
+
+      assert this.f_96541_ != null;
+
+      float deltaFrameTime = this.f_96541_.m_91296_();
+      int z = 800;
+      int centerX = this.f_96543_ / 2;
+      int width = 250;
+      int height = 50;
+      int spacing = 40;
+      int boxX = centerX - width / 2;
+      int boxY = this.f_96544_ - height - spacing;
+      int cornerSize = 8;
+      pose.m_85836_();
+      // Lifts everything below to z 800 so it draws over the screen's other content. It is popped
+      // at the end of this method.
+      pose.m_252880_(0.0F, 0.0F, 800.0F);
+      RenderUtils.drawText(this.f_96541_, graphics, this.nameLabel, (float)(boxX + 3), (float)(boxY - 11));
+      BarkowitzBot model = RenderUtils.barkowitz.getEntity(this.f_96541_);
+      float mathTime = (float)Math.sin((double)(time / 2.5F));
+      float holoX = (float)(centerX + 50);
+      // The model stands 30 px below the screen bottom and bobs by up to 1 px.
+      float holoY = (float)this.f_96544_ + 30.0F + mathTime;
+      model.f_20886_ = -35.0F;
+      model.f_20885_ = -35.0F;
+      // Only the part of the model above the dialogue box is drawn
+      RenderUtils.enableScissor(graphics, 0, 0, this.f_96543_, boxY);
+      RenderUtils.renderEntity(graphics, this.f_96541_, model, holoX, holoY, 100, 0.0F, -25.0F, 0.0F, deltaFrameTime);
+      graphics.m_280618_();
+      RenderUtils.fillRect(graphics, (float)boxX, (float)boxY, (float)width, (float)height, RenderUtils.getPanelColor());
+      RenderUtils.blitAlpha(graphics, cornerTopLeftTexture, boxX, boxY, 8.0F, 8.0F, 0.5F);
+      RenderUtils.blitAlpha(graphics, cornerTopRightTexture, boxX + width - 8, boxY, 8.0F, 8.0F, 0.5F);
+      RenderUtils.blitAlpha(graphics, cornerBottomLeftTexture, boxX, boxY + height - 8, 8.0F, 8.0F, 0.5F);
+      RenderUtils.blitAlpha(graphics, cornerBottomRightTexture, boxX + width - 8, boxY + height - 8, 8.0F, 8.0F, 0.5F);
+      float startX = (float)(boxX + 5);
+      float startY = (float)(boxY + 5);
+      int maxWidth = 240;
+      // 240 is the 250 px box width minus 5 px padding on each side.
+      List<String> lines = TextUtils.wrapText(this.f_96541_, this.typedText, maxWidth);
+      int totalLines = lines.size();
+
+      for (int j1 = 0; j1 < totalLines; j1++) {
+         RenderUtils.drawText(this.f_96541_, graphics, Component.m_237113_(lines.get(j1)), startX, startY + (float)(10 * j1));
+      }
+
+      String authorPrefix = "- Colonel Barkowitz";
+      MutableComponent authorComponent = Component.m_237113_("- Colonel Barkowitz").m_130940_(ChatFormatting.YELLOW).m_130940_(ChatFormatting.ITALIC);
+      int authorWidth = (int)this.f_96541_.f_91062_.m_92852_(authorComponent);
+      // Right-aligned 5 px inside the box's right edge, and placed just below the box.
+      float authorX = (float)(boxX + width) - (float)authorWidth - 5.0F;
+      float authorY = (float)(boxY + height) + 5.0F;
+      RenderUtils.drawText(this.f_96541_, graphics, authorComponent, authorX, authorY);
+      // Click hint once the whole page has been typed out
+      if (!this.hasPendingWords()) {
+         float iconSize = 16.0F;
+         int iconX = boxX + width + 5;
+         int iconY = boxY + height;
+         float mouseAnimation = (float)Math.sin((double)(time / 2.5F));
+         RenderUtils.blit(graphics, mouseTexture, iconX, iconY, 16.0F, 16.0F);
+         // With the sine in -1..1, alpha runs from 0 to 2, so the button overlay pulses.
+         RenderUtils.blitAlpha(graphics, mouseButtonTexture, iconX, iconY, 16.0F, 16.0F, 1.0F - mouseAnimation);
+      }
+
+      pose.m_85849_();
+   }
+
+   @Override
+   public void renderFadeBackground(@Nonnull GuiGraphics graphics, int i, int j, float v) {
+      assert this.f_96541_ != null;
+
+      float deltaFrameTime = this.f_96541_.m_91296_();
+      // While closing, the fade follows this screen's own fadeAlpha. Otherwise it follows the
+      // inherited fade-in.
+      float fade = this.closing ? MathUtils.interpolate(this.fadeAlpha, this.previousFadeAlpha, deltaFrameTime) : MathUtils.interpolate(this.fadeIn, this.prevFadeIn, deltaFrameTime);
+      RenderUtils.fillRectAlpha(graphics, 0.0F, 0.0F, this.f_96543_, this.f_96544_, -16777216, fade * 0.5F);
+      RenderUtils.blitAlpha(graphics, this.bg, 0.0F, 0.0F, this.f_96543_, this.f_96544_, fade * 2.0F);
+   }
+
+   @Override
+   public void m_86600_() {
+      super.m_86600_();
+      if (this.inputDelay > 0) {
+         this.inputDelay--;
+      }
+
+      assert this.f_96541_ != null;
+
+      SoundManager soundManager = this.f_96541_.m_91106_();
+      // The post-decrement means the counter only runs down while words are pending.
+      if (!this.pendingWords.isEmpty() && this.wordDelay-- <= 0) {
+         // 1 gives one word every second tick.
+         this.wordDelay = 1;
+         RenderUtils.barkowitz.getEntity(this.f_96541_).m_6674_(InteractionHand.MAIN_HAND);
+         float pitch = (float)(1.2F + 0.2F * Math.random());
+         soundManager.m_120367_(SimpleSoundInstance.m_119752_(SoundEvents.f_12617_, pitch));
+         this.revealNextWord();
+      }
+
+      this.updateFade();
+   }
+
+   private void updateFade() {
+      this.previousFadeAlpha = this.fadeAlpha;
+      if (this.closing) {
+         this.fadeAlpha = MathUtils.approach(this.fadeAlpha, 0.0F, 0.1F);
+         // At 0.1 per tick, the fade from 1 takes about ten ticks before the screen closes.
+         if (this.fadeAlpha <= 0.0F) {
+            this.closeScreen();
+         }
+      }
+   }
+
+   public void revealNextWord() {
+      // typedText starts empty, so it always carries a leading space.
+      this.typedText = this.typedText + " " + this.pendingWords.get(0);
+      this.pendingWords.remove(0);
+   }
+
+   public void loadNextPage() {
+      PlayerRank rank = PlayerDataCache.getLocal().getRank();
+      assert this.f_96541_ != null;
+
+      this.typedText = "";
+      // Fills in the {name} and {rank} placeholders, then splits on single spaces. Repeated spaces
+      // give empty words that still cost a tick each. An empty page yields one empty word.
+      String[] words = this.pendingPages.get(0).getString().replace("{name}", this.f_96541_.m_91094_().m_92546_()).replace("{rank}", rank.getTitle()).split(" ");
+      this.pendingPages.remove(0);
+      this.pendingWords.clear();
+      this.pendingWords.addAll(List.of(words));
+   }
+
+   public void advance() {
+      assert this.f_96541_ != null;
+
+      SoundManager soundManager = this.f_96541_.m_91106_();
+      if (this.hasPendingPages()) {
+         soundManager.m_120367_(SimpleSoundInstance.m_119752_(Sounds.GUI_BUTTON_PRESS.get(), 1.5F));
+         // Clears any words still pending, so clicking mid-page skips the rest of the current
+         // page.
+         this.loadNextPage();
+      } else {
+         this.startClosing();
+         // Only sets the flag. The screen actually closes once updateFade has run the fade down to
+         // zero.
+         soundManager.m_120367_(SimpleSoundInstance.m_119752_(Sounds.GUI_SIDEMENU_CLOSE.get(), 1.5F));
+      }
+   }
+
+   private void startClosing() {
+      this.closing = true;
+   }
+
+   public boolean hasPendingWords() {
+      return !this.pendingWords.isEmpty();
+   }
+
+   public boolean hasPendingPages() {
+      return !this.pendingPages.isEmpty();
+   }
+
+   @Override
+   public boolean m_6375_(double x, double y, int button) {
+      if (this.inputDelay > 0) {
+         return true;
+      } else {
+         if (button == 0) {
+            this.advance();
+            return true;
+         } else {
+            return super.m_6375_(x, y, button);
+         }
+      }
+   }
+
+   @Override
+   protected boolean isOverButton(double x, double y) {
+      // The whole screen counts as the button.
+      return true;
+   }
+}

@@ -1,0 +1,58 @@
+package com.cyvovia.blockfront;
+
+import java.util.UUID;
+import java.util.function.Supplier;
+
+import javax.annotation.Nonnull;
+
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraftforge.network.NetworkEvent;
+
+public final class UuidIdsPacket {
+   private final UUID[] uuids;
+   private final short[] ids;
+
+   /**
+    * uuids[i] pairs with ids[i]; mismatched lengths are rejected so encode never reads past the
+    * shorter array.
+    */
+   public UuidIdsPacket(@Nonnull UUID[] uuids, @Nonnull short[] ids) {
+      if (uuids.length != ids.length) {
+         throw new IllegalStateException("UUID length must be the same as the id length");
+      } else {
+         this.uuids = uuids;
+         this.ids = ids;
+      }
+   }
+
+   public static void encode(@Nonnull UuidIdsPacket msg, @Nonnull FriendlyByteBuf buf) {
+      // The count travels as a short, so at most 32767 pairs round-trip.
+      buf.writeShort(msg.uuids.length);
+      int l = msg.uuids.length;
+
+      for (int i = 0; i < l; ++i) {
+         buf.m_130077_(msg.uuids[i]);
+         buf.writeShort(msg.ids[i]);
+      }
+
+   }
+
+   public static UuidIdsPacket decode(@Nonnull FriendlyByteBuf buf) {
+      short len = buf.readShort();
+      UUID[] uuids = new UUID[len];
+      short[] ids = new short[len];
+
+      for(int i = 0; i < len; ++i) {
+         uuids[i] = buf.m_130259_();
+         ids[i] = buf.readShort();
+      }
+
+      return new UuidIdsPacket(uuids, ids);
+   }
+
+   public static void handle(@Nonnull UuidIdsPacket msg, @Nonnull Supplier<NetworkEvent.Context> ctxSupplier) {
+      // The registry update runs on the voice executor; the packet is marked handled right away.
+      VoiceConnection.executor.execute(() -> ShortIdRegistry.putAll(msg.uuids, msg.ids));
+      ctxSupplier.get().setPacketHandled(true);
+   }
+}

@@ -1,0 +1,140 @@
+package com.cyvovia.blockfront;
+
+import com.cyvovia.blockfront.common.player.PlayerDataManager;
+
+import io.netty.buffer.ByteBuf;
+import io.netty.channel.ChannelHandlerContext;
+import io.netty.channel.SimpleChannelInboundHandler;
+import io.netty.channel.socket.DatagramPacket;
+
+import java.util.Set;
+import java.util.UUID;
+import java.util.stream.Collectors;
+
+import javax.annotation.Nonnull;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.social.PlayerSocialManager;
+
+/**
+ * Receives voice datagrams. Each packet is one type byte, then a short id, then encoded audio
+ * filling the rest of the buffer, so the reads below must keep that order.
+ */
+public final class VoiceChannelHandler extends SimpleChannelInboundHandler<DatagramPacket> {
+
+    /**
+     * With f_91074_ null nothing counts as a contact; otherwise the uuid must be among the entries
+     * passing m_100688_.
+     */
+    private static boolean isSocialContact(@Nonnull Minecraft minecraft, @Nonnull UUID uuid) {
+        if (minecraft.f_91074_ == null) {
+            return false;
+        }
+
+        PlayerSocialManager playerSocialManager = minecraft.m_91266_();
+        Set<UUID> players = minecraft.f_91074_.f_108617_.m_105143_().stream()
+                .filter(playerSocialManager::m_100688_)
+                .collect(Collectors.toSet());
+
+        return players.contains(uuid);
+    }
+
+    protected void handlePacket(ChannelHandlerContext ctx, DatagramPacket packet) {
+        var minecraft = Minecraft.m_91087_();
+        ByteBuf buf = packet.content();
+
+        // Consumes the type byte. Unknown types are dropped before the id is read.
+        VoiceMessageType messageType = VoiceMessageType.getVoiceChatMessageType(buf);
+        if (messageType == null) {
+            return;
+        }
+
+        short scid = buf.readShort();
+        // Ids the registry does not know are dropped. The registry is cleared on every session
+        // reset.
+        UUID sender = ShortIdRegistry.getUuid(scid);
+
+        if (sender == null) {
+            return;
+        }
+
+        if (messageType == VoiceMessageType.VOICE_TO_CLIENT) {
+            this.handleVoiceToClient(minecraft, scid, sender, buf);
+        }
+    }
+
+    private void handleVoiceToClient(@Nonnull Minecraft minecraft, short scid, @Nonnull UUID uuid, @Nonnull ByteBuf buf) {
+        if (!ClientConfig.voiceChat.get()) {
+            return;
+        }
+
+        if (!SpeakerHolder.isActive()) {
+            return;
+        }
+
+        // Senders passing isSocialContact are never played.
+        if (isSocialContact(minecraft, uuid)) {
+            return;
+        }
+
+        Game<?, ?, ?, ?> game = GameManager.getInstance().getClientGame();
+        // Plays only inside a client game that implements RadioCommandTarget and whose scope lets
+        // this client hear the sender.
+        if (!(game instanceof RadioCommandTarget rules) || !this.isAllowedToHear(minecraft, game, rules, uuid)) {
+            return;
+        }
+
+        if (PlayerDataManager.getPlayerData(uuid).isVoiceMuted()) {
+            return;
+        }
+
+        // Copies the payload out: SimpleChannelInboundHandler releases the packet once
+        // channelRead0 returns, but playback runs on other threads.
+        byte[] bytes = new byte[buf.readableBytes()];
+        buf.readBytes(bytes);
+
+        SpeakerHolder.getInstance().playAudio(scid, bytes);
+        TalkingManager.markTalking(uuid, minecraft);
+    }
+
+    public boolean isAllowedToHear(@Nonnull Minecraft minecraft,
+                                   @Nonnull Game<?, ?, ?, ?> game,
+                                   @Nonnull RadioCommandTarget rules,
+                                   @Nonnull UUID soundGenerator)
+    {
+        // ALL hears everyone and NONE hears nobody. TEAM needs the sender and the m_240411_ id to
+        // both resolve to teams that are equal. Any other value, null included, hears nothing.
+        VoiceScope scope = rules.getSettings();
+
+        if (scope == VoiceScope.ALL) {
+            return true;
+        }
+
+        if (scope == VoiceScope.NONE) {
+            return false;
+        }
+
+        if (scope == VoiceScope.TEAM) {
+            TeamGameMode teamGameMode = game.getTeamGameMode();
+            Team team = teamGameMode.getTeam(soundGenerator);
+            Team team2 = teamGameMode.getTeam(minecraft.m_91094_().m_240411_());
+
+            if (team == null || team2 == null) {
+                return false;
+            }
+
+            return team.equals(team2);
+        }
+
+        return false;
+    }
+
+    @Override
+    protected void channelRead0(ChannelHandlerContext channelHandlerContext, DatagramPacket packet) throws Exception {
+        this.handlePacket(channelHandlerContext, packet);
+    }
+
+    public enum VoiceScope {
+        ALL, TEAM, NONE
+    }
+}

@@ -1,0 +1,78 @@
+package com.cyvovia.blockfront;
+
+import java.util.List;
+import java.util.UUID;
+import java.util.function.Supplier;
+
+import com.cyvovia.blockfront.common.player.PlayerDataManager;
+import com.cyvovia.blockfront.common.player.PlayerState;
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.MutableComponent;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraftforge.network.NetworkEvent;
+
+/**
+ * Server-bound ballot for the running vote; approve true counts as yes.
+ */
+public final class VoteTeamPacket {
+    private final boolean approve;
+
+    public VoteTeamPacket(boolean approve) {
+        this.approve = approve;
+    }
+
+    public static void encode(VoteTeamPacket packet, FriendlyByteBuf buf) {
+        buf.writeBoolean(packet.approve);
+    }
+
+    public static VoteTeamPacket decode(FriendlyByteBuf payload) {
+        return new VoteTeamPacket(payload.readBoolean());
+    }
+
+    public static void handle(final VoteTeamPacket packet, Supplier<NetworkEvent.Context> ctxSupplier) {
+        NetworkEvent.Context ctx = ctxSupplier.get();
+        ctx.enqueueWork(() -> apply(packet, ctx));
+        ctx.setPacketHandled(true);
+    }
+
+    public static void apply(VoteTeamPacket packet, NetworkEvent.Context ctx) {
+        ServerPlayer player = ctx.getSender();
+        if (player == null) {
+            return;
+        }
+        UUID uuid = player.m_20148_();
+        PlayerState playerState = PlayerDataManager.getPlayerState(uuid);
+        // A flagged player has already voted and is ignored, so each player casts at most one
+        // ballot while flagged.
+        if (playerState.isFlagged()) {
+            return;
+        }
+        ActiveMatch bfMatch = CloudClientManager.getInstance().getGame(uuid);
+        if (bfMatch == null) {
+            return;
+        }
+        List<ServerPlayer> teamPlayers = bfMatch.getTeamHandler().getPlayers();
+        Vote vote = bfMatch.getVote();
+        PlayerStats playerStats = bfMatch.getTeamHandler().getPlayerStats(uuid);
+        // Team names are compared ignoring case; with no vote or no stats the code falls through
+        // to the check below.
+        if (playerStats != null && vote != null && playerStats.getName().equalsIgnoreCase(vote.getName())) {
+            if (!playerState.isFlagged()) {
+                // Flag set before counting, so a repeated packet is rejected by the early check.
+                playerState.setFlagged(true);
+                vote.addVote(packet.approve);
+                MatchUtil.playSound(teamPlayers, packet.approve ? ModSounds.MATCH_VOTE_YES : ModSounds.MATCH_VOTE_NO);
+                return;
+            }
+            return;
+        }
+        // Players of another team get a title naming the voting team; with no running vote nothing
+        // is sent.
+        if (vote != null) {
+            MutableComponent title = Component.m_237115_("bf.message.ingame.vote.title");
+            MutableComponent body = Component.m_237110_("bf.message.ingame.vote.fail.wrongteam", new Object[]{vote.getName()});
+            MatchUtil.sendTitle(player, title, body);
+        }
+    }
+}

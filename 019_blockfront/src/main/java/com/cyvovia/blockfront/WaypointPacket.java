@@ -1,0 +1,68 @@
+package com.cyvovia.blockfront;
+
+import java.util.UUID;
+import java.util.function.Supplier;
+
+import com.cyvovia.blockfront.common.player.PlayerState;
+import com.cyvovia.blockfront.common.player.PlayerStateManager;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.resources.sounds.SimpleSoundInstance;
+import net.minecraft.client.sounds.SoundManager;
+import net.minecraft.core.Holder;
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.api.distmarker.OnlyIn;
+import net.minecraftforge.network.NetworkEvent;
+
+public final class WaypointPacket {
+  private final PlayerAction action;
+  private final UUID playerId;
+
+  public WaypointPacket(PlayerAction action, UUID playerId) {
+    this.action = action;
+    this.playerId = playerId;
+  }
+
+  public static void write(WaypointPacket packet, FriendlyByteBuf buffer) {
+    EnumBufferUtil.writeEnum(buffer, packet.action);
+    buffer.m_130077_(packet.playerId);
+  }
+
+  public static WaypointPacket read(FriendlyByteBuf buffer) {
+    return new WaypointPacket(EnumBufferUtil.readEnum(buffer, PlayerAction.class), buffer.m_130259_());
+  }
+
+  public static void handle(WaypointPacket packet, Supplier<NetworkEvent.Context> ctxSupplier) {
+    NetworkEvent.Context ctx = ctxSupplier.get();
+    ctx.enqueueWork(() -> applyClient(packet, ctx));
+    ctx.setPacketHandled(true);
+  }
+
+  @OnlyIn(Dist.CLIENT)
+  public static void applyClient(WaypointPacket packet, NetworkEvent.Context ctx) {
+    if (packet.action.getWaypoint() != null) {
+      PlayerState state = PlayerStateManager.getPlayerState(packet.playerId);
+      state.applyRole(packet.action);
+      Minecraft mc = Minecraft.m_91087_();
+      if (mc.f_91073_ != null) {
+        Player player = mc.f_91073_.m_46003_(packet.playerId);
+        if (player != null) {
+          Vec3 pos = player.m_20318_(1.0F);
+          SoundManager manager = mc.m_91106_();
+          Holder.Reference soundEvent = packet.action.getSoundEvent();
+          SimpleSoundInstance instanceEx = new SimpleSoundInstance(
+            (SoundEvent) soundEvent.m_203334_(),
+            SoundSource.PLAYERS, 12.0F, 2.0F, mc.f_91073_.m_213780_(),
+            pos.f_82479_, pos.f_82480_, pos.f_82481_
+          );
+          manager.m_120367_(instanceEx);
+        }
+      }
+    }
+  }
+}

@@ -1,0 +1,89 @@
+package com.cyvovia.blockfront;
+
+import java.util.function.Supplier;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.api.distmarker.OnlyIn;
+import net.minecraftforge.network.NetworkEvent;
+
+public final class WeaponFirePacket {
+    private final ItemStack stack;
+    private final Vec3 position;
+    private final boolean silent;
+    private final boolean ignoreOwner;
+    private final int shooterId;
+    public WeaponFirePacket(final ItemStack stack, final Vec3 position, final int shooterId, final boolean silent,
+                            final boolean ignoreOwner) {
+        this.stack = stack;
+        this.position = position;
+        this.shooterId = shooterId;
+        this.silent = silent;
+        this.ignoreOwner = ignoreOwner;
+    }
+
+    /**
+     * ignoreOwner defaults to false, so the shooter's own client skips the replay.
+     */
+    public WeaponFirePacket(final ItemStack stack, final Vec3 position, final int shooterId, final boolean silent) {
+        this(stack, position, shooterId, silent, false);
+    }
+
+    /**
+     * Write order is stack, x, y, z, shooter id, silent, ignoreOwner; decode must read in exactly
+     * this order.
+     */
+    public static void encode(WeaponFirePacket message, FriendlyByteBuf data) {
+        data.m_130055_(message.stack);
+        data.writeDouble(message.position.f_82479_);
+        data.writeDouble(message.position.f_82480_);
+        data.writeDouble(message.position.f_82481_);
+        data.writeInt(message.shooterId);
+        data.writeBoolean(message.silent);
+        data.writeBoolean(message.ignoreOwner);
+    }
+
+    /**
+     * Java evaluates arguments left to right, so these reads happen in the same order encode wrote
+     * them.
+     */
+    public static WeaponFirePacket decode(FriendlyByteBuf data) {
+        return new WeaponFirePacket(data.m_130267_(), new Vec3(
+                data.readDouble(),
+                data.readDouble(),
+                data.readDouble()
+        ), data.readInt(), data.readBoolean(), data.readBoolean());
+    }
+
+    public static void handle(WeaponFirePacket message, Supplier<NetworkEvent.Context> context) {
+        final NetworkEvent.Context c = context.get();
+        c.enqueueWork(() -> process(message, c));
+        c.setPacketHandled(true);
+    }
+
+    @OnlyIn(Dist.CLIENT)
+    public static void process(final WeaponFirePacket message, final NetworkEvent.Context context) {
+        Minecraft minecraft = Minecraft.m_91087_();
+
+        LocalPlayer localPlayer = minecraft.f_91074_;
+        ClientLevel clientLevel = minecraft.f_91073_;
+
+        // Without a local player or level there is nothing to fire into, so the packet is dropped.
+        if (localPlayer == null || clientLevel == null) {
+            return;
+        }
+
+        if (!message.stack.m_41619_() && message.stack.m_41720_() instanceof FirearmItem firearmItem) {
+            // The shot is replayed unless this client is the shooter. ignoreOwner forces a replay,
+            // and a shooter id of 0 is always replayed.
+            if (message.ignoreOwner || localPlayer.m_19879_() != message.shooterId || message.shooterId == 0) {
+                firearmItem.fire(minecraft, localPlayer, clientLevel, message.position, false, message.silent, message.shooterId);
+            }
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.cyvovia.blockfront.client.net;
+
+import com.cyvovia.blockfront.Game;
+import com.cyvovia.blockfront.GameManager;
+import com.cyvovia.blockfront.GameMap;
+
+import io.netty.channel.ChannelHandlerContext;
+import io.netty.channel.SimpleChannelInboundHandler;
+
+import net.minecraft.network.protocol.game.ClientboundSetTimePacket;
+
+/**
+ * Handles client-side processing of game time packets.
+ */
+public class PacketListenerSetTimePacket extends SimpleChannelInboundHandler<ClientboundSetTimePacket> {
+
+    /**
+     * While a client game is active, each time packet is replaced by one carrying the map's own
+     * time; outside a game the packet passes through unchanged.
+     */
+    @Override
+    protected void channelRead0(ChannelHandlerContext ctx, ClientboundSetTimePacket p_setTimePacket) {
+        if (p_setTimePacket == null) return; // its null
+
+        Game<?, ?, ?, ?> game = GameManager.getInstance().getClientGame();
+        if (game != null) {
+            GameMap gameMap = game.getMap();
+
+            // map time override
+            ctx.fireChannelRead(new ClientboundSetTimePacket(p_setTimePacket.m_133358_(), gameMap.mapTime, false));
+            // Returning here keeps the original packet from also reaching later handlers.
+            return;
+        }
+
+        // just fire packet anyway
+        ctx.fireChannelRead(p_setTimePacket);
+    }
+}

@@ -1,0 +1,26 @@
+package com.cyvovia.blockfront.common.player;
+
+import javax.annotation.Nonnull;
+
+import net.minecraft.world.entity.EntityDimensions;
+import net.minecraft.world.entity.player.Player;
+import net.minecraftforge.event.entity.EntityEvent;
+
+public class PlayerSizeHandler {
+    /**
+     * While aiming, eye height becomes 0.2 and height 0.5, or 1.25 in debug; the other two
+     * dimensions come from the old size. A NullPointerException anywhere here leaves the event's
+     * size unchanged.
+     */
+    public static void adjustSize(@Nonnull EntityEvent.Size size, @Nonnull Player player, boolean debug) {
+        try {
+            PlayerState state = PlayerDataManager.getState(player.m_20148_());
+            EntityDimensions current = size.getOldSize();
+            if (state.isAiming()) {
+                size.setNewEyeHeight(0.2F);
+                size.setNewSize(new EntityDimensions(current.f_20377_, debug ? 1.25F : 0.5F, current.f_20379_));
+            }
+        } catch (NullPointerException ignored) {
+        }
+    }
+}

@@ -1,0 +1,580 @@
+package com.cyvovia.blockfront.common.player;
+
+import com.cyvovia.blockfront.AttachedEntity;
+import com.cyvovia.blockfront.AimPacket;
+import com.cyvovia.blockfront.FirearmItem;
+import com.cyvovia.blockfront.Game;
+import com.cyvovia.blockfront.GameManager;
+import com.cyvovia.blockfront.PacketHandler2;
+import com.cyvovia.blockfront.PlayerAction;
+import com.cyvovia.blockfront.PlayerStatePacket;
+import com.cyvovia.blockfront.SpawnPoint;
+import com.cyvovia.blockfront.Team;
+import com.cyvovia.blockfront.TeamGameMode;
+import com.cyvovia.blockfront.WaypointPacket;
+
+import it.unimi.dsi.fastutil.objects.Object2FloatOpenHashMap;
+import it.unimi.dsi.fastutil.objects.ObjectArrayList;
+
+import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import javax.annotation.Nonnull;
+import javax.annotation.Nullable;
+
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.util.Mth;
+import net.minecraft.world.entity.Pose;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.api.distmarker.OnlyIn;
+
+/**
+ * Per-player state used on both sides. Only the fields in encode reach clients, and most of their
+ * setters mark the state dirty so the next sync sends it.
+ */
+public final class PlayerState {
+    private static final DateTimeFormatter TIME_FORMAT = DateTimeFormatter.ofPattern("HH:mm:ss");
+    public static final float AIM_IN_SPEED = 0.15F;
+    public static final float AIM_OUT_SPEED = 0.05F;
+    public static final float CROUCH_SPEED = 0.35F;
+    private static final int MAX_CHAT_HISTORY = 5;
+    private static final int WAYPOINT_DURATION = 300;
+    public static boolean enabled = false;
+
+    private final UUID playerUuid;
+    /**
+     * Damage summed per source UUID; entries are removed only by clearDamage.
+     */
+    private final Map<UUID, Float> contributions = new Object2FloatOpenHashMap<>();
+    /**
+     * Timestamped chat lines, oldest first, capped at MAX_CHAT_HISTORY (5).
+     */
+    private final List<String> messageHistory = new ObjectArrayList<>();
+    public int delayTicks = 0;
+    public float aimProgress;
+    public float prevAimProgress = 0.0F;
+    public float crouchProgress;
+    public float prevCrouchProgress = 0.0F;
+    public int idleTicks = 0;
+    public long creationTime = System.currentTimeMillis();
+    public int pendingTicks = 0;
+    public float recoil;
+    public float prevRecoil = 0.0F;
+    public int hitCooldown = 0;
+    public int waypointTimer = 0;
+    public float sway;
+    public float prevSway = 0.0F;
+    private String title = "";
+    private boolean crouching = false;
+    private int stunTicks = 0;
+    private boolean flagged = false;
+    private int sampleTicks = 0;
+    private float targetSway = 0.0F;
+    private long lastUpdate = 0L;
+    private boolean active = false;
+    private @Nullable SpawnPoint anchor;
+    private boolean locked = false;
+    private int reserve = 0;
+    private String lastMessage = "";
+    private long lastAttackTime = 0L;
+    private boolean dirty = true;
+    private int syncTicks = 0;
+    private boolean hidden = false;
+    private boolean aiming = false;
+    private ResourceLocation texture = PlayerAction.MEDIC.getTexture();
+
+    public PlayerState(@Nonnull UUID playerUuid) {
+        this.playerUuid = playerUuid;
+    }
+
+    /**
+     * Per-tick update shared by both sides
+     */
+    public void tick(@Nonnull Player player) {
+        final Level level = player.m_9236_();
+        // Runs before this tick's changes, so those changes go out on a later tick. It does
+        // nothing on the client side.
+        syncToClients(level, false);
+
+        // On the server, aiming is cancelled as soon as isIdle fails.
+        if (!level.f_46443_ && !this.isIdle(player)) {
+            this.setAiming(false);
+        }
+
+        if (this.delayTicks > 0) {
+            --this.delayTicks;
+        }
+
+        // Repeated every tick, so the lock holds for as long as the flag stays set.
+        if (this.locked) {
+            player.m_6858_(false);
+            player.m_6034_(player.f_19790_, player.f_19791_, player.f_19792_);
+        }
+
+        // One stun tick is removed per server tick. reduceStun marks dirty only when the count
+        // hits exactly zero, so clients hear when a stun ends, not each step.
+        if (!level.m_5776_() && this.stunTicks > 0) {
+            this.reduceStun(1);
+        }
+
+        if (player.m_20142_() && player.m_6047_()) {
+            player.m_6858_(false);
+        }
+
+        if (player instanceof ServerPlayer serverPlayer) {
+            this.updateAnchor(serverPlayer);
+        }
+    }
+
+    /**
+     * The anchor is created only while active and m_21223_ is positive, and cleared otherwise. A
+     * WaypointPacket goes out only when the anchor is created or cleared, not every tick.
+     * setAnchor runs first so the packet carries the new value, which is null on clearing.
+     */
+    public void updateAnchor(@Nonnull ServerPlayer player) {
+        // check if anchored and if player moves, set positions to anchor position.
+        if (this.anchor != null && (player.m_20185_() != this.anchor.x || player.m_20189_() != this.anchor.z)) {
+            // Exact comparison, so any change in x or z snaps back to the anchor; only those two
+            // axes are enforced.
+            player.m_6021_(this.anchor.x, player.m_20186_(), this.anchor.z);
+            player.m_20334_(0.0, 0.0, 0.0);
+        }
+
+        // calculate anchor point.
+        if (this.active && player.m_21223_() > 0) {
+            if (this.anchor == null) {
+                this.setAnchor(new SpawnPoint(player));
+
+                // ok lets verify yay
+                WaypointPacket waypointPacket = new WaypointPacket(this.anchor);
+                PacketHandler2.sendToPlayer(waypointPacket, player);
+            }
+        } else {
+            if (this.anchor != null) {
+                this.setAnchor(null);
+
+                // ok lets verify yay
+                WaypointPacket waypointPacket = new WaypointPacket(this.anchor);
+                PacketHandler2.sendToPlayer(waypointPacket, player);
+            }
+        }
+    }
+
+    /**
+     * Client-side tick logic
+     */
+    @OnlyIn(Dist.CLIENT)
+    public void clientTick(@Nullable Game<?, ?, ?, ?> game, @Nullable LocalPlayer localPlayer, @Nonnull Player entity) {
+        final boolean isMainPlayer = entity.equals(localPlayer);
+        if (this.isAiming()) {
+            entity.m_20124_(Pose.STANDING);
+        }
+
+        AttachedEntity.trySpawnFor(entity, this);
+        // Only the owning client asks the server to stop aiming. For other players, aim state
+        // comes from sync.
+        if (isMainPlayer && this.isAiming() && !this.isIdle(entity)) {
+            PacketHandler2.sendToServer(new AimPacket(false));
+        }
+
+        this.lockView(entity);
+        this.updateRecoil();
+
+        // update to progress.
+        this.prevAimProgress = this.aimProgress;
+        // Aim moves 0.15 per tick going in and 0.05 going out, so leaving aim takes three times as
+        // many ticks as entering.
+        this.aimProgress = Mth.m_14036_(this.aimProgress + (this.aiming ? AIM_IN_SPEED : -AIM_OUT_SPEED), 0.0F, 1.0F);
+
+        // update crouch.
+        this.prevCrouchProgress = this.crouchProgress;
+        // 0.35 per tick, so a full crouch takes 3 ticks: 0.35, 0.70, then capped at 1.0.
+        this.crouchProgress = this.crouching ? Math.min(1.0F, this.crouchProgress + CROUCH_SPEED) : Math.max(0.0F, this.crouchProgress - CROUCH_SPEED);
+
+        this.updateSway(game, isMainPlayer, localPlayer, entity);
+    }
+
+    /**
+     * Clears the player's movement input while state is active
+     */
+    private void lockView(@Nonnull Player player) {
+        if (this.active) {
+            player.f_20902_ = 0;  // Clear forward movement
+            player.f_20900_ = 0;  // Clear strafe movement
+        }
+    }
+
+    /**
+     * Handles recoil recovery and cooldown decrements
+     */
+    private void updateRecoil() {
+        this.prevRecoil = this.recoil;
+        this.recoil = Mth.m_14179_(0.4F, this.recoil, 0);
+
+        if (this.waypointTimer > 0) {
+            --this.waypointTimer;
+        }
+        if (this.hitCooldown > 0) {
+            --this.hitCooldown;
+        }
+    }
+
+    /**
+     * Updates aim sway behavior based on the angle to the local player
+     */
+    private void updateSway(@Nullable Game<?, ?, ?, ?> game, boolean isMainPlayer, @Nullable LocalPlayer localPlayer, @Nonnull Player entity) {
+        // Sway applies only to other players; the local player's own sway is held at 0. The target
+        // is resampled every 11th call, because the post-increment compares the old value 0..10
+        // before the reset.
+        if (!isMainPlayer) {
+            this.prevSway = this.sway;
+            this.sway = Mth.m_14179_(0.5F, this.sway, this.targetSway);
+
+            // Periodic target check
+            if (this.sampleTicks++ >= 10) {
+                this.updateSwayTarget(game, localPlayer, entity);
+                this.sampleTicks = 0;
+            }
+        } else {
+            this.prevSway = this.sway = 0.0F;
+        }
+    }
+
+    /**
+     * Calculates sway target based on local player position
+     */
+    private void updateSwayTarget(@Nullable Game<?, ?, ?, ?> game, @Nullable LocalPlayer localPlayer, @Nonnull Player entity) {
+        if (localPlayer == null || !this.isValidTarget(game, localPlayer, entity)) {
+            this.targetSway = 0.0F;
+            return;
+        }
+
+        double xDiff = localPlayer.m_20185_() - entity.m_20185_();
+        float yaw = (float) Math.toDegrees(Mth.m_14136_(localPlayer.m_20189_() - entity.m_20189_(), xDiff)) - 90.0F;
+
+        // (abs % 360) / 180 maps the angle gap to sway: gap 0 gives 1.0, gap 90 gives 0.5, gap 180
+        // gives 0, gap 270 gives -0.5.
+        this.targetSway = 1.0F - Math.abs(entity.m_146908_() - yaw) % 360.0F / 180.0F;
+    }
+
+    /**
+     * A sway target exists only when this player is crouching and holding a firearm that can aim,
+     * and the m_142582_ check passes. Outside a game, that is enough.
+     */
+    private boolean isValidTarget(@Nullable Game<?, ?, ?, ?> game, @Nonnull LocalPlayer localPlayer, @Nonnull Player entity) {
+        if (!this.isCrouching()) return false;
+        if (!localPlayer.m_142582_(entity)) return false;
+
+        ItemStack stack = entity.m_21205_();
+        if (stack.m_41619_() || !(stack.m_41720_() instanceof FirearmItem)) return false;
+        if (!FirearmItem.canAim(stack)) return false;
+
+        if (game != null) {
+            TeamGameMode teamMode = game.getTeamGameMode();
+            Team localPlayerTeam = teamMode.getTeam(localPlayer.m_20148_());
+            Team targetTeam = teamMode.getTeam(this.playerUuid);
+            // A local player with no team treats everyone as a target. So does a teamed local
+            // player facing a target with no team, since equals(null) is false.
+            return localPlayerTeam == null || !localPlayerTeam.equals(targetTeam);
+        }
+
+        return true;
+    }
+
+    /**
+     * Synchronizes state to clients when data changes or periodically
+     */
+    public void syncToClients(@Nonnull Level level, boolean force) {
+        if (level.m_5776_()) return; // only sync from server
+
+        ++this.syncTicks;
+
+        // Called once per tick from tick, so an unchanged state is re-sent about every 40 ticks. A
+        // forced or dirty call sends at once and restarts the count.
+        if (!force && !this.dirty && this.syncTicks < 40) return;
+        this.dirty = false;
+        this.syncTicks = 0;
+
+        Game<?, ?, ?, ?> game = GameManager.getInstance().getGame(this.playerUuid);
+        if (game != null) {
+            // Sync with all players in the game.
+            PlayerStatePacket playerStatePacket = new PlayerStatePacket(this);
+            PacketHandler2.sendToPlayersIn(playerStatePacket, game);
+        } else {
+            // Just make sure user is synced to everyone.
+            for (Player player : level.m_6907_()) {
+                if (player instanceof ServerPlayer serverPlayer) {
+                    // A fresh packet is built for each recipient.
+                    PlayerStatePacket playerStatePacket = new PlayerStatePacket(this);
+                    PacketHandler2.sendToPlayer(playerStatePacket, serverPlayer);
+
+                    if (serverPlayer.m_20148_().equals(this.playerUuid)) {
+                        serverPlayer.m_6210_();
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Serializes state into packet buffer
+     */
+    public void encode(FriendlyByteBuf buf) {
+        // The write order must match decode field for field. Only these eight fields travel;
+        // flagged, anchor, contributions and the rest stay local.
+        buf.writeBoolean(this.active);
+        buf.writeBoolean(this.locked);
+        buf.writeInt(this.reserve);
+        buf.writeBoolean(this.aiming);
+        buf.writeBoolean(this.crouching);
+        buf.m_130070_(this.title);
+        buf.writeInt(this.stunTicks);
+        buf.writeBoolean(this.hidden);
+    }
+
+    /**
+     * Deserializes state from packet buffer
+     */
+    public void decode(FriendlyByteBuf buf) {
+        // Assigns fields directly, not through setters, so receiving a packet never marks the
+        // state dirty.
+        this.active = buf.readBoolean();
+        this.locked = buf.readBoolean();
+        this.reserve = buf.readInt();
+        this.aiming = buf.readBoolean();
+        this.crouching = buf.readBoolean();
+        this.title = buf.m_130277_();
+        this.stunTicks = buf.readInt();
+        this.hidden = buf.readBoolean();
+    }
+
+    // Property methods with dirty tracking
+    public void markDirty() {
+        this.dirty = true;
+    }
+
+    public String getTitle() {
+        return this.title;
+    }
+
+    public void setTitle(@Nonnull String title) {
+        if (!this.title.equals(title)) {
+            this.title = title;
+            this.markDirty();
+        }
+    }
+
+    public boolean isFlagged() {
+        return this.flagged;
+    }
+
+    public void setFlagged(boolean flagged) {
+        this.flagged = flagged;
+    }
+
+    public long getLastUpdate() {
+        return this.lastUpdate;
+    }
+
+    public void setLastUpdate(long lastUpdate) {
+        this.lastUpdate = lastUpdate;
+    }
+
+    public boolean isLocked() {
+        return this.locked;
+    }
+
+    public void setLocked(boolean locked) {
+        if (this.locked != locked) {
+            this.locked = locked;
+            this.markDirty();
+        }
+    }
+
+    public @Nullable SpawnPoint getAnchor() {
+        return this.anchor;
+    }
+
+    public void setAnchor(@Nullable SpawnPoint anchor) {
+        this.anchor = anchor;
+    }
+
+    public boolean isActive() {
+        return this.active;
+    }
+
+    public void setActive(boolean active) {
+        if (this.active != active) {
+            this.active = active;
+            this.markDirty();
+        }
+    }
+
+    public int getReserve() {
+        return this.reserve;
+    }
+
+    public void setReserve(int reserve) {
+        if (this.reserve != reserve) {
+            this.reserve = reserve;
+            this.markDirty();
+        }
+    }
+
+    /**
+     * Marks dirty only when the result is a multiple of 5. From 12, spending 1 per call syncs at
+     * 10, 5 and 0.
+     */
+    public void consumeReserve(int i) {
+        if (this.reserve <= 0) return;
+
+        this.reserve -= i;
+        if (this.reserve % 5 == 0) {
+            this.markDirty();
+        }
+    }
+
+    public String getLastMessage() {
+        return this.lastMessage;
+    }
+
+    /**
+     * An identical consecutive message is not recorded again. Entries look like HH:mm:ss: "text".
+     */
+    public void setLastMessage(@Nonnull String lastMessage) {
+        if (this.lastMessage == null || !this.lastMessage.equals(lastMessage)) {
+            this.lastMessage = lastMessage;
+
+            // Add to chat history
+            this.messageHistory.add(LocalTime.now().format(TIME_FORMAT) + ": \"" + lastMessage + "\"");
+            // Drops the oldest entry, keeping the newest five.
+            if (this.messageHistory.size() > MAX_CHAT_HISTORY) {
+                this.messageHistory.remove(0);
+            }
+        }
+    }
+
+    public List<String> getMessageHistory() {
+        return this.messageHistory;
+    }
+
+    public long getLastAttackTime() {
+        return this.lastAttackTime;
+    }
+
+    public void setLastAttackTime(long attackTime) {
+        this.lastAttackTime = attackTime;
+    }
+
+    public boolean isCrouching() {
+        return this.crouching;
+    }
+
+    public void setCrouching(boolean crouching) {
+        if (this.crouching != crouching) {
+            this.crouching = crouching;
+            this.markDirty();
+        }
+    }
+
+    public boolean isStunned() {
+        return this.stunTicks > 0;
+    }
+
+    public void setStunTicks(int stunTicks) {
+        if (this.stunTicks != stunTicks) {
+            this.stunTicks = stunTicks;
+            this.markDirty();
+        }
+    }
+
+    public int getStunTicks() {
+        return this.stunTicks;
+    }
+
+    /**
+     * Marks dirty only at exactly zero, matching the per-tick countdown in tick.
+     */
+    public void reduceStun(int ticks) {
+        this.stunTicks -= ticks;
+        if (this.stunTicks == 0) {
+            this.markDirty();
+        }
+    }
+
+    public boolean isIdle(Player player) {
+        return !this.locked && player.m_20202_() == null && player.m_20184_().f_82480_ <= 0.0D && !player.m_6069_() && !player.m_5833_();
+    }
+
+    public boolean isAiming() {
+        return this.aiming;
+    }
+
+    public void setAiming(boolean aiming) {
+        if (this.aiming != aiming) {
+            this.aiming = aiming;
+            this.markDirty();
+        }
+    }
+
+    public boolean isHidden() {
+        return this.hidden;
+    }
+
+    /**
+     * Unlike the other encoded fields, changing this does not mark dirty. The change reaches
+     * clients with the next periodic, forced or otherwise triggered sync.
+     */
+    public void setHidden(boolean hidden) {
+        this.hidden = hidden;
+    }
+
+    /**
+     * The first hit from a source stores its damage, and later hits add to it: 4 then 6 gives 10.
+     */
+    public void addDamage(UUID uuid, float damage) {
+        if (!this.contributions.containsKey(uuid)) {
+            this.contributions.put(uuid, damage);
+            return;
+        }
+
+        float contribution = this.contributions.get(uuid);
+        this.contributions.put(uuid, contribution + damage);
+    }
+
+    public void clearDamage() {
+        this.contributions.clear();
+    }
+
+    /**
+     * Restarts the 300-tick waypoint countdown, which updateRecoil decrements. An action without a
+     * waypoint texture keeps the previous texture.
+     */
+    public void applyRole(@Nonnull PlayerAction action) {
+        this.waypointTimer = WAYPOINT_DURATION;
+
+        ResourceLocation texture = action.getWaypointTexture();
+        if (texture != null) this.texture = texture;
+    }
+
+    public ResourceLocation getTexture() {
+        return this.texture;
+    }
+
+    public Map<UUID, Float> getContributions() {
+        return this.contributions;
+    }
+
+    public UUID getUUID() {
+        return this.playerUuid;
+    }
+}
