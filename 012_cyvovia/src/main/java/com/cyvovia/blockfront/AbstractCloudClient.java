@@ -11,7 +11,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Owns the cloud connection and packet handler for host, and updates both each call to onUpdate.
  */
-public abstract class AbstractCloudClient<M extends GameHost<?, ?, ?>> implements CloudClientListener {
+public abstract class AbstractCloudClient<M extends MatchContext<?, ?, ?>> implements CloudClientListener {
     @NotNull
     private final ModConnection connection;
     @NotNull

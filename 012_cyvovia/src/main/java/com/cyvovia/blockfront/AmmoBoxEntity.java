@@ -41,7 +41,7 @@ public final class AmmoBoxEntity extends PickupEntity implements WaypointProvide
     }
 
     @Override
-    void refillAmmo(@NotNull GameHost<?, ?, ?> matchContext, @NotNull ServerPlayer player, @NotNull GameSession<?, ?, ?> game, @NotNull GameMode<?> mode) {
+    void refillAmmo(@NotNull MatchContext<?, ?, ?> matchContext, @NotNull ServerPlayer player, @NotNull Game<?, ?, ?> game, @NotNull MapProvider<?> mode) {
         boolean filled = false;
         // Only the main inventory list is scanned. Armor and offhand slots are not.
         Iterator iterator = player.getInventory().items.iterator();

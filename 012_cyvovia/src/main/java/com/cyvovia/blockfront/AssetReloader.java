@@ -63,7 +63,7 @@ public final class AssetReloader {
         // Raw Registry2 forces an unchecked cast. Every entry value must be a GameAssetHolder or
         // the loop throws ClassCastException.
         for (GameAssetHolder gameHolder : (Collection<GameAssetHolder>) matchReg.getEntries().values()) {
-            GameSession match = gameHolder.getSession();
+            Game match = gameHolder.getSession();
             // Matches are selected by map name with equals, so the name must match exactly, case
             // included.
             if (match == null || !name.equals(match.getMap().getName())) continue;
@@ -119,7 +119,7 @@ public final class AssetReloader {
         int notified = 0;
         // Every match with a session is reset, whatever its map.
         for (GameAssetHolder gameHolder : (Collection<GameAssetHolder>) matchReg.getEntries().values()) {
-            GameSession match = gameHolder.getSession();
+            Game match = gameHolder.getSession();
             // Holders without a session are skipped and not counted.
             if (match == null) continue;
             match.getMapEnvironment().reset();
@@ -164,7 +164,7 @@ public final class AssetReloader {
      * match's current environment version. Entities without an
      * {@code envVersion} tag are kept.
      */
-    private static void discardStaleEntities(@NotNull GameSession<?, ?, ?> match) {
+    private static void discardStaleEntities(@NotNull Game<?, ?, ?> match) {
         MinecraftServer server = EnvironmentHelper.getServer();
         if (server == null) return;
 
@@ -225,7 +225,7 @@ public final class AssetReloader {
      * @param targetPlayer if non-null, sends only to this player; otherwise sends
      *                to the whole match
      */
-    public static void syncMatch(@NotNull GameSession<?, ?, ?> match,
+    public static void syncMatch(@NotNull Game<?, ?, ?> match,
                                   @NotNull ServerLevel level,
                                   @Nullable ServerPlayer targetPlayer) {
         for (MapEffect state : match.getMapEnvironment().getEffects()) {

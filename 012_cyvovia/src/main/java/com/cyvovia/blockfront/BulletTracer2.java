@@ -93,12 +93,12 @@ public class BulletTracer2 extends MapEffect implements StageRenderer {
     }
 
     @Override
-    public void applyOnServer(@NotNull ServerLevel level, @NotNull MatchContext matchContext, @NotNull GameSession session, @NotNull RandomSource random, @NotNull Set<UUID> lastAffected) {
+    public void applyOnServer(@NotNull ServerLevel level, @NotNull MatchContext matchContext, @NotNull Game session, @NotNull RandomSource random, @NotNull Set<UUID> lastAffected) {
         // Client-only effect
     }
 
     @Override
-    public void render(@NotNull Minecraft minecraft, @NotNull ClientModManager clientModManager, @NotNull RandomSource random, @NotNull GameSession session, @NotNull LocalPlayer localPlayer, @NotNull ClientLevel level, float partialTicks) {
+    public void render(@NotNull Minecraft minecraft, @NotNull ClientModManager clientModManager, @NotNull RandomSource random, @NotNull Game session, @NotNull LocalPlayer localPlayer, @NotNull ClientLevel level, float partialTicks) {
         // One roll per client render call. Firing sets flashTicks back to 1, so the flash stays
         // visible until the next call that does not fire.
         if (random.nextFloat() <= this.chance) {

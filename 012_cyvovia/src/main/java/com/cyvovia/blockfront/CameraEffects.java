@@ -163,7 +163,7 @@ public final class CameraEffects {
         offset.add(WavePresets.ZOOM.sample(gameTime, rollAmp, scratchVector).mul(zoomWave));
 
         // Game session-specific camera sways
-        final GameSession<?, ?, ?> gameSession = modManager.getGameSession();
+        final Game<?, ?, ?> gameSession = modManager.getGameSession();
         // Map camera sways apply only during a session. Each one is fed the class selection sway
         // amount.
         if (gameSession != null) {

@@ -54,7 +54,7 @@ import org.jetbrains.annotations.Nullable;
  * state. Subclasses tune this through canCapture, canOwn, keepsProgress, decayProgress, adjustGain
  * and getRequiredProgress.
  */
-public abstract class CapturePoint<P extends GameMode<?>> extends PositionRotation {
+public abstract class CapturePoint<P extends MapProvider<?>> extends PositionRotation {
     /**
      * Default progress needed to capture. Each tickCapture adds adjustGain(lead) steps: a lead of
      * 1 needs 12 calls, a lead of 3 needs 4.
@@ -163,7 +163,7 @@ public abstract class CapturePoint<P extends GameMode<?>> extends PositionRotati
     /**
      * Constructs and initializes this capture point with the position and rotation
      * of the provided player, with a given name.
-     * @param game the {@link GameMode} this capture point is associated with
+     * @param game the {@link MapProvider} this capture point is associated with
      * @param entity the source for position and rotation
      * @param name the name of this capture point
      */
@@ -240,14 +240,14 @@ public abstract class CapturePoint<P extends GameMode<?>> extends PositionRotati
      * @param spectators set of spectators
      */
     @SuppressWarnings("unchecked")
-    public void tickCapture(@NotNull GameHost<?, ?, ?> server, @NotNull PlayerContext<?> gameData,
-                            @NotNull GameSession<?, ?, ?> gameInstance, @NotNull ServerLevel level, @NotNull Set<UUID> spectators) {
+    public void tickCapture(@NotNull MatchContext<?, ?, ?> server, @NotNull PlayerContext<?> gameData,
+                            @NotNull Game<?, ?, ?> gameInstance, @NotNull ServerLevel level, @NotNull Set<UUID> spectators) {
         // Tier comes from the TeamManager score; other sessions use DEFAULT_TIER.
         int tier = DEFAULT_TIER;
         if (gameInstance instanceof TeamManager<?,?> tm) {
             tier = tm.getScore(this);
         }
-        GameMode<?> gameMode = gameInstance.getGameMode();
+        MapProvider<?> gameMode = gameInstance.getGameMode();
 
         // Find all players inside of capture range
         AABB captureBounds = this.getBoundsFor(tier);
@@ -440,7 +440,7 @@ public abstract class CapturePoint<P extends GameMode<?>> extends PositionRotati
      * @param gameInstance the current match state
      * @return true if it can be owned, false otherwise
      */
-    protected boolean canOwn(@NotNull Team newOwner, @NotNull GameSession<?, ?, ?> gameInstance) {
+    protected boolean canOwn(@NotNull Team newOwner, @NotNull Game<?, ?, ?> gameInstance) {
         // By default, any leading team may take the point.
         return true;
     }
@@ -509,7 +509,7 @@ public abstract class CapturePoint<P extends GameMode<?>> extends PositionRotati
      */
     @SuppressWarnings("null")
     @OnlyIn(Dist.CLIENT)
-    public void tickClient(@NotNull LocalPlayer player, @NotNull ClientLevel level, @NotNull GameSession<?, ?, ?> gameInstance) {
+    public void tickClient(@NotNull LocalPlayer player, @NotNull ClientLevel level, @NotNull Game<?, ?, ?> gameInstance) {
         // Rebuild the bounds from the current position.
         this.bounds = this.createBounds();
 

@@ -273,7 +273,7 @@ public class ClientShotManager extends ShotHandler {
 
     @Override
     @NotNull
-    protected EntityLookup createRenderer(@NotNull GameHost host, @NotNull Level level) {
+    protected EntityLookup createRenderer(@NotNull MatchContext host, @NotNull Level level) {
         // Bridges the generic signature to the client types by casting.
         return createRenderer((ClientModManager) host, (ClientLevel) level);
     }
@@ -284,12 +284,12 @@ public class ClientShotManager extends ShotHandler {
     }
 
     @Override
-    public void spawnMissEffects(@NotNull GameHost host, @NotNull Level level, @NotNull LivingEntity entity, @NotNull List newBlockHits) {
+    public void spawnMissEffects(@NotNull MatchContext host, @NotNull Level level, @NotNull LivingEntity entity, @NotNull List newBlockHits) {
         spawnMissEffects((ClientModManager) host, (ClientLevel) level, (LocalPlayer) entity, newBlockHits);
     }
 
     @Override
-    public void spawnHitEffects(@NotNull GameHost host, @NotNull Level level, @NotNull LivingEntity entity, @NotNull List entityHits,
+    public void spawnHitEffects(@NotNull MatchContext host, @NotNull Level level, @NotNull LivingEntity entity, @NotNull List entityHits,
                                 @NotNull RandomSource randomSource, @NotNull Random random, long currentTime, long shotDuration, int seed) {
         spawnHitEffects((ClientModManager) host, (ClientLevel) level, (LocalPlayer) entity, entityHits, randomSource, random, currentTime, shotDuration, seed);
     }

@@ -57,7 +57,7 @@ public abstract class ClientTickHandler {
             final @NotNull PlayerProfile _localStats,
             final @NotNull Vec3 _cameraPos,
             final @NotNull BlockPos _cameraPosInt,
-            final @Nullable GameSession<?, ?, ?> _session,
+            final @Nullable Game<?, ?, ?> _session,
             final boolean _isClassSelection,
             final float _partialTick
     );

@@ -100,7 +100,7 @@ public final class ClientTickHooks {
         final ClientPlayerData clientPlayerData = clientPlayerDataCache.getLocalPlayerData(minecraft);
 
         // Get the current game session.
-        final GameSession<?, ?, ?> gameSession = clientModManager.getGameSession();
+        final Game<?, ?, ?> gameSession = clientModManager.getGameSession();
 
         // Ensure that the gui info is visible
         restoreGuiVisibility(minecraft, player);

@@ -31,7 +31,7 @@ import org.jetbrains.annotations.NotNull;
  * The target is enabled while the condition is met and disabled otherwise.
  *
  * <p><strong>Calling Context:</strong> This effect is evaluated on the
- * {@link Dist#CLIENT} via {@link #render(Minecraft, ClientModManager, RandomSource, GameSession, LocalPlayer, ClientLevel, float)}.
+ * {@link Dist#CLIENT} via {@link #render(Minecraft, ClientModManager, RandomSource, Game, LocalPlayer, ClientLevel, float)}.
  */
 public class ConditionalEffect extends MapEffect {
 
@@ -99,7 +99,7 @@ public class ConditionalEffect extends MapEffect {
    * <p>Server-side. Empty, as enabling/disabling is handled purely on the client.</p>
    */
   @Override
-  public void applyOnServer(@NotNull ServerLevel level, @NotNull GameHost<?, ?, ?> host, @NotNull GameSession<?, ?, ?> session, @NotNull RandomSource random, @NotNull Set<UUID> players) {
+  public void applyOnServer(@NotNull ServerLevel level, @NotNull MatchContext<?, ?, ?> host, @NotNull Game<?, ?, ?> session, @NotNull RandomSource random, @NotNull Set<UUID> players) {
   }
 
   /**
@@ -110,7 +110,7 @@ public class ConditionalEffect extends MapEffect {
    */
   @Override
   @OnlyIn(Dist.CLIENT)
-  public void render(@NotNull Minecraft mc, @NotNull ClientModManager modManager, @NotNull RandomSource random, @NotNull GameSession<?, ?, ?> gameSession, @NotNull LocalPlayer player, @NotNull ClientLevel level, float tickDelta) {
+  public void render(@NotNull Minecraft mc, @NotNull ClientModManager modManager, @NotNull RandomSource random, @NotNull Game<?, ?, ?> gameSession, @NotNull LocalPlayer player, @NotNull ClientLevel level, float tickDelta) {
     final MapProfile hud = this.hud;
     final String targetEffectId = this.targetEffectId;
 
@@ -159,7 +159,7 @@ public class ConditionalEffect extends MapEffect {
    */
   public enum Condition {
     /**
-     * Evaluates to true if the current {@link GameSession} is in {@link GamePhase#GAME}.
+     * Evaluates to true if the current {@link Game} is in {@link GamePhase#GAME}.
      */
     GAME_STARTED(session -> session.getPhase() == GamePhase.GAME);
 
@@ -171,19 +171,19 @@ public class ConditionalEffect extends MapEffect {
     public static final Codec<Condition> CODEC = Codec.STRING.xmap(Condition::valueOf, Condition::name);
 
     @NotNull
-    private final Predicate<GameSession<?, ?, ?>> predicate;
+    private final Predicate<Game<?, ?, ?>> predicate;
 
-    Condition(@NotNull Predicate<GameSession<?, ?, ?>> predicate) {
+    Condition(@NotNull Predicate<Game<?, ?, ?>> predicate) {
       this.predicate = predicate;
     }
 
     /**
      * Evaluates this condition against a game session.
      *
-     * @param session The {@link GameSession} to check.
+     * @param session The {@link Game} to check.
      * @return {@code true} if the condition is met, {@code false} otherwise.
      */
-    public boolean isMet(@NotNull GameSession<?, ?, ?> session) {
+    public boolean isMet(@NotNull Game<?, ?, ?> session) {
       return this.predicate.test(session);
     }
   }

@@ -33,7 +33,7 @@ import net.minecraft.world.level.block.Block;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class ConquestMode extends GameMode<ConquestMap> {
+public final class ConquestMode extends MapProvider<ConquestMap> {
      @NotNull
      private final List<PositionRotation> spawnPoints;
      /**
@@ -107,7 +107,7 @@ public final class ConquestMode extends GameMode<ConquestMap> {
      }
 
      @Override
-     public void onPlayerSpawn(@NotNull GameHost<?, ?, ?> host, @NotNull PlayerContext<?> ctx, @NotNull ServerLevel level, @NotNull ServerPlayer player, @NotNull UUID uuid, @NotNull Team team) {
+     public void onPlayerSpawn(@NotNull MatchContext<?, ?, ?> host, @NotNull PlayerContext<?> ctx, @NotNull ServerLevel level, @NotNull ServerPlayer player, @NotNull UUID uuid, @NotNull Team team) {
           PositionRotation spawn = this.pickSpawnPoint(level);
           BlockUtil.teleportPlayer(ctx, player, spawn);
      }
@@ -129,7 +129,7 @@ public final class ConquestMode extends GameMode<ConquestMap> {
      }
 
      @Override
-     public void onKill(@NotNull GameHost<?, ?, ?> host, @NotNull ServerLevel level, @NotNull ServerPlayer player, @NotNull UUID uuid, @Nullable ServerPlayer attacker, @Nullable UUID attackerUUID, @NotNull DamageSource damageSource, @NotNull Set<UUID> killedBy) {
+     public void onKill(@NotNull MatchContext<?, ?, ?> host, @NotNull ServerLevel level, @NotNull ServerPlayer player, @NotNull UUID uuid, @Nullable ServerPlayer attacker, @Nullable UUID attackerUUID, @NotNull DamageSource damageSource, @NotNull Set<UUID> killedBy) {
           // Kills count only during the GAME phase and only when the attacking player is known.
           if (attacker != null && attackerUUID != null && this.game.getPhase() == GamePhase.GAME)
           {
@@ -152,7 +152,7 @@ public final class ConquestMode extends GameMode<ConquestMap> {
      }
 
      @Override
-     public void onPlayerRemoved(@NotNull GameHost<?, ?, ?> host, @NotNull PlayerContext<?> ctx, @NotNull ServerLevel level, @NotNull ServerPlayer player, @NotNull UUID playerId) {
+     public void onPlayerRemoved(@NotNull MatchContext<?, ?, ?> host, @NotNull PlayerContext<?> ctx, @NotNull ServerLevel level, @NotNull ServerPlayer player, @NotNull UUID playerId) {
           BlockUtil.resetPlayer(ctx, level, player);
           Team team = this.getPlayerTeam(playerId);
           PositionRotation rotation = this.pickSpawnPoint(level);

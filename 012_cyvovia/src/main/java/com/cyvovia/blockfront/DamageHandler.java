@@ -22,7 +22,7 @@ import org.jetbrains.annotations.NotNull;
 public final class DamageHandler {
 
     public static void onIncomingDamage(@NotNull LivingIncomingDamageEvent event) {
-        GameHost modManager = BlockFrontMod.getInstance().getGameHost();
+        MatchContext modManager = BlockFrontMod.getInstance().getGameHost();
         // Only checked when assertions are enabled. Otherwise a null host fails at getHost.
         assert modManager != null : "Mod manager is null!";
 
@@ -95,9 +95,9 @@ public final class DamageHandler {
                 return;
             }
 
-            GameSession<?, ?, ?> game = modManager.getGame(uuid);
+            Game<?, ?, ?> game = modManager.getGame(uuid);
             if (game != null) {
-                GameMode gameMode = game.getMode();
+                MapProvider gameMode = game.getMode();
                 // A positive SHIELD value blocks all damage in scored games.
                 if (game instanceof ScoredGame && BlockUtil.getValue(game, uuid, MessageKind.SHIELD) > 0) {
                     event.setCanceled(true);
@@ -139,7 +139,7 @@ public final class DamageHandler {
                 return;
             }
 
-            GameSession<?, ?, ?> game = modManager.getGame(uuid);
+            Game<?, ?, ?> game = modManager.getGame(uuid);
             if (game != null) {
                 if (!game.getMode().allowDamage(hurt, ds)) {
                     event.setCanceled(true);

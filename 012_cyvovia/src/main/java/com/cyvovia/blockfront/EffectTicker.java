@@ -40,7 +40,7 @@ public class EffectTicker extends ClientTickHandler {
       @NotNull PlayerProfile profile,
       @NotNull Vec3 zeroVector,
       @NotNull BlockPos zeroBlockPos,
-      @Nullable GameSession<?, ?, ?> session,
+      @Nullable Game<?, ?, ?> session,
       boolean inBounds,
       float partialTick
    ) {

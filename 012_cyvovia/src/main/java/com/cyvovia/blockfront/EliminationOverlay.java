@@ -33,7 +33,7 @@ public class EliminationOverlay extends CinematicOverlay {
     private final Component targetName;
     private final Component displayName;
 
-    public EliminationOverlay(@NotNull GameSession<?, ?, ?> target) {
+    public EliminationOverlay(@NotNull Game<?, ?, ?> target) {
         MutableComponent fullDisplayName = Component.literal(TextUtils2.toSmallCaps(target.getDisplayName().getString())).withColor(16763221);
         this.targetName = Component.literal(target.getMode().getName()).copy().withStyle(ChatStyles.BOLD);
         this.displayName = fullDisplayName;

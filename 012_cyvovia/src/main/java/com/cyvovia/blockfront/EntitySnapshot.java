@@ -176,7 +176,7 @@ public class EntitySnapshot {
    * @return a new snapshot
    */
   @NotNull
-  public static EntitySnapshot capture(@NotNull GameHost<?, ?, ?> host,
+  public static EntitySnapshot capture(@NotNull MatchContext<?, ?, ?> host,
                                        long time,
                                        @NotNull Entity entity,
                                        @Nullable LivingEntity attacker) {

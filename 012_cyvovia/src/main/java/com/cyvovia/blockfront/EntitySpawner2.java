@@ -77,7 +77,7 @@ public class EntitySpawner2 extends MapEffect {
         this.count = count;
     }
 
-    private boolean spawnEntities(@NotNull ServerLevel serverLevel, @NotNull GameSession session) {
+    private boolean spawnEntities(@NotNull ServerLevel serverLevel, @NotNull Game session) {
         // Returning false leaves spawned unset, so the next applyOnServer call tries again.
         if (this.entityType.get() == null) return false;
 
@@ -122,7 +122,7 @@ public class EntitySpawner2 extends MapEffect {
     }
 
     @Override
-    public void applyOnServer(@NotNull ServerLevel level, @NotNull MatchContext matchContext, @NotNull GameSession session, @NotNull RandomSource random, @NotNull Set<UUID> lastAffected) {
+    public void applyOnServer(@NotNull ServerLevel level, @NotNull MatchContext matchContext, @NotNull Game session, @NotNull RandomSource random, @NotNull Set<UUID> lastAffected) {
         // One-shot per enable cycle. Only restoreEnabled clears spawned; reset does not.
         if (this.spawned) return;
 
@@ -130,7 +130,7 @@ public class EntitySpawner2 extends MapEffect {
     }
 
     @Override
-    public void render(@NotNull Minecraft minecraft, @NotNull ClientModManager clientModManager, @NotNull RandomSource random, @NotNull GameSession session, @NotNull LocalPlayer localPlayer, @NotNull ClientLevel level, float partialTicks) {
+    public void render(@NotNull Minecraft minecraft, @NotNull ClientModManager clientModManager, @NotNull RandomSource random, @NotNull Game session, @NotNull LocalPlayer localPlayer, @NotNull ClientLevel level, float partialTicks) {
     }
 
     @Override

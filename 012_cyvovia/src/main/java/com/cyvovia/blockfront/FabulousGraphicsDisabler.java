@@ -37,7 +37,7 @@ public class FabulousGraphicsDisabler extends ClientTickHandler {
       @NotNull PlayerProfile profile,
       @NotNull Vec3 zeroVector,
       @NotNull BlockPos zeroBlockPos,
-      @Nullable GameSession<?, ?, ?> session,
+      @Nullable Game<?, ?, ?> session,
       boolean inBounds,
       float partialTick
    ) {

@@ -38,7 +38,7 @@ public class FallingBlockCleaner extends ClientTickHandler {
             final @NotNull PlayerProfile profile,
             final @NotNull Vec3 vec3,
             final @NotNull BlockPos pos,
-            final @Nullable GameSession<?, ?, ?> session,
+            final @Nullable Game<?, ?, ?> session,
             final boolean thirdPerson,
             final float tickDelta) {
         if (level == null) {

@@ -27,11 +27,11 @@ public interface GameEntityListener {
   void onSpawn(@NotNull BotEntity entity, @NotNull Level level);
 
   /**
-   * @param host   The {@link GameHost} jbot is within.
+   * @param host   The {@link MatchContext} jbot is within.
    * @param sl     accessor.
    * @param source raised {@link DamageSource}.
    */
-  void onKilled(@NotNull GameHost<?, ?, ?> host, @NotNull ServerLevel sl, @NotNull BotEntity jbot, @NotNull DamageSource source);
+  void onKilled(@NotNull MatchContext<?, ?, ?> host, @NotNull ServerLevel sl, @NotNull BotEntity jbot, @NotNull DamageSource source);
 
   /**
    * Raised when a player interacts with the {@link BotEntity}.

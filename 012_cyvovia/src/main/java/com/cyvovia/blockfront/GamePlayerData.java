@@ -137,7 +137,7 @@ public class GamePlayerData extends PlayerData<ActiveGameState, ServerLevel, Ser
     }
 
     @Override
-    public void tick(@NotNull ActiveGameState state, @NotNull ServerLevel level, @NotNull ServerPlayer player, @Nullable GameSession<?, ?, ?> session) {
+    public void tick(@NotNull ActiveGameState state, @NotNull ServerLevel level, @NotNull ServerPlayer player, @Nullable Game<?, ?, ?> session) {
         super.tick(state, level, player, session);
 
         // Components tick after the base class, in this fixed order. If grace ends here, game mode

@@ -35,7 +35,7 @@ public class GameResultOverlay extends CinematicOverlay {
     private final Component resultText;
     private final Component messageText;
 
-    public GameResultOverlay(@NotNull GameSession<?, ?, ?> session, @NotNull Component message, boolean isVictory) {
+    public GameResultOverlay(@NotNull Game<?, ?, ?> session, @NotNull Component message, boolean isVictory) {
         MutableComponent fullMessage = Component.literal(TextUtils2.toSmallCaps(message.getString())).withColor(16763221);
         // Both results are shared static components, so every instance uses the same object.
         this.resultText = isVictory ? victoryText : defeatText;

@@ -178,7 +178,7 @@ public final class HeldItemTickHandler extends ClientTickHandler {
       @NotNull PlayerProfile profile,
       @NotNull Vec3 zeroVector,
       @NotNull BlockPos zeroBlockPos,
-      @Nullable GameSession<?, ?, ?> session,
+      @Nullable Game<?, ?, ?> session,
       boolean inBounds,
       float partialTick
    ) {

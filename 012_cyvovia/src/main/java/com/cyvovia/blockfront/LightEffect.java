@@ -95,12 +95,12 @@ public class LightEffect extends ChunkGatedEffect {
     }
 
     @Override
-    public void applyOnServer(@NotNull ServerLevel level, @NotNull MatchContext matchContext, @NotNull GameSession session, @NotNull RandomSource random, @NotNull Set<UUID> lastAffected) {
+    public void applyOnServer(@NotNull ServerLevel level, @NotNull MatchContext matchContext, @NotNull Game session, @NotNull RandomSource random, @NotNull Set<UUID> lastAffected) {
     }
 
     @Override
     @OnlyIn(Dist.CLIENT)
-    protected void onActivate(@NotNull Minecraft minecraft, @NotNull ClientModManager clientModManager, @NotNull GameSession gameSession, @NotNull LocalPlayer localPlayer, @NotNull ClientLevel clientLevel) {
+    protected void onActivate(@NotNull Minecraft minecraft, @NotNull ClientModManager clientModManager, @NotNull Game gameSession, @NotNull LocalPlayer localPlayer, @NotNull ClientLevel clientLevel) {
         // Guards against registering a second light while one is still held.
         if (this.lightHandle != null) return;
 
@@ -118,7 +118,7 @@ public class LightEffect extends ChunkGatedEffect {
 
     @Override
     @OnlyIn(Dist.CLIENT)
-    protected void onDeactivate(@NotNull Minecraft minecraft, @NotNull ClientModManager clientModManager, @NotNull GameSession gameSession, @NotNull LocalPlayer localPlayer, @NotNull ClientLevel clientLevel) {
+    protected void onDeactivate(@NotNull Minecraft minecraft, @NotNull ClientModManager clientModManager, @NotNull Game gameSession, @NotNull LocalPlayer localPlayer, @NotNull ClientLevel clientLevel) {
         // Frees the renderer's light and clears the handle so a later activation creates a new
         // one.
         if (this.lightHandle != null) {
@@ -129,7 +129,7 @@ public class LightEffect extends ChunkGatedEffect {
 
     @Override
     @OnlyIn(Dist.CLIENT)
-    protected void renderActive(@NotNull Minecraft minecraft, @NotNull ClientModManager clientModManager, @NotNull RandomSource random, @NotNull GameSession session, @NotNull LocalPlayer localPlayer, @NotNull ClientLevel level, float partialTicks) {
+    protected void renderActive(@NotNull Minecraft minecraft, @NotNull ClientModManager clientModManager, @NotNull RandomSource random, @NotNull Game session, @NotNull LocalPlayer localPlayer, @NotNull ClientLevel level, float partialTicks) {
         if (this.lightHandle == null) return;
 
         final PointLightData data = this.lightHandle.getLightData();

@@ -36,7 +36,7 @@ public final class LowHealthWarning extends ClientTickHandler {
             @NotNull PlayerProfile profile,
             @NotNull Vec3 vec3,
             @NotNull BlockPos pos,
-            @Nullable GameSession<?, ?, ?> session,
+            @Nullable Game<?, ?, ?> session,
             boolean thirdPerson,
             float tickDelta
     ) {

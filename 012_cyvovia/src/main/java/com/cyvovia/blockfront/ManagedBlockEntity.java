@@ -22,7 +22,7 @@ public class ManagedBlockEntity extends ItemBlockEntity {
     private int ticksUntilFire = 0;
     private int ticksUntilScan = 0;
     @Nullable
-    private GameSession<?, ?, ?> cachedTarget = null;
+    private Game<?, ?, ?> cachedTarget = null;
 
     public ManagedBlockEntity(String name, @NotNull BlockPos pPos, @NotNull BlockState pBlockState) {
         // The name must have an entry in BlockEntityRegistry.dynamicHolders.
@@ -53,7 +53,7 @@ public class ManagedBlockEntity extends ItemBlockEntity {
     }
 
     @Nullable
-    public GameSession<?, ?, ?> findTarget() {
+    public Game<?, ?, ?> findTarget() {
         ModManager modManager = BlockFrontMod.getInstance().getModManager();
         assert modManager != null : "Mod manager is null";
         return modManager.findNearestGame(this.getBlockPos(), SCAN_RADIUS);

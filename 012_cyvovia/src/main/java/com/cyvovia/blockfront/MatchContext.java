@@ -42,7 +42,7 @@ import org.jetbrains.annotations.NotNull;
  * Shared match context for one host. It owns the content registry, the cloud registry, the
  * player-to-game map and the game caches by name and by id.
  */
-public abstract class MatchContext<H extends PlayerContext<?>, C extends GameState<?>, AC extends GameMode<?, ?>> {
+public abstract class MatchContext<H extends PlayerContext<?>, C extends GameState<?>, AC extends MapProvider<?>> {
 
     @NotNull protected final H host;
     /**

@@ -48,7 +48,7 @@ public class MedicHealGoal extends MobGoal {
 			return false;
 		}
 
-		GameSession game = ((GameMob) mob).getGame();
+		Game game = ((GameMob) mob).getGame();
 		if (game == null) {
 			return false;
 		}
@@ -63,7 +63,7 @@ public class MedicHealGoal extends MobGoal {
 			return false;
 		}
 
-		GameMode mode = game.getMode();
+		MapProvider mode = game.getMode();
 		BlockPos pos = this.mob.getOnPos();
 		// Players must be listed in the mode, share the mob's team and be hurt. Bots match on team
 		// id alone, with no health check.

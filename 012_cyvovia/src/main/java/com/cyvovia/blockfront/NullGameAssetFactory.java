@@ -11,12 +11,12 @@ import org.jetbrains.annotations.Nullable;
  */
 public class NullGameAssetFactory extends GameAssetFactory<EmptyGameAsset> {
     @Override
-    public @Nullable EmptyGameAsset create(boolean ignored0, @NotNull GameHost<?, ?, ?> ignored1, @NotNull String ignored2, @NotNull String ignored3) {
+    public @Nullable EmptyGameAsset create(boolean ignored0, @NotNull MatchContext<?, ?, ?> ignored1, @NotNull String ignored2, @NotNull String ignored3) {
         return null;
     }
 
     @Override
-    public @NotNull Codec<EmptyGameAsset> codec(@NotNull GameHost<?, ?, ?> ignored) {
+    public @NotNull Codec<EmptyGameAsset> codec(@NotNull MatchContext<?, ?, ?> ignored) {
         return EmptyGameAsset.CODEC;
     }
 }

@@ -465,7 +465,7 @@ public final class OffensiveClientMode extends BaseClientMode<WarGame, TeamBattl
     }
 
     @Override
-    public void renderLevel(final @NotNull GameMode<?> gamemode,
+    public void renderLevel(final @NotNull MapProvider<?> gamemode,
                             final @NotNull Minecraft mc,
                             final @NotNull ClientLevel clientLevel,
                             final @NotNull LocalPlayer localPlayer,

@@ -47,7 +47,7 @@ public final class PlayerTickHooks {
         // The event can fire for any player entity, not only the local one. The local player stays
         // in player.
         final Player entityPlayer = _event.getEntity();
-        final GameSession<?, ?, ?> gameSession = modManager.getGameSession();
+        final Game<?, ?, ?> gameSession = modManager.getGameSession();
         final Match<?, ?, ?> gameMatch = modManager.getMatch();
 
         // Get the player data for the player.

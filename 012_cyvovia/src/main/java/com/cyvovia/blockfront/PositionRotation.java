@@ -133,12 +133,12 @@ public class PositionRotation {
     }
 
     @NotNull
-    public List<@NotNull NpcEntity> findGameEntitiesNear(@NotNull GameSession<?, ?, ?> session, @NotNull ServerLevel level, int radius) {
+    public List<@NotNull NpcEntity> findGameEntitiesNear(@NotNull Game<?, ?, ?> session, @NotNull ServerLevel level, int radius) {
         return this.findGameEntitiesInBox(session, level, this.areaAround(radius));
     }
 
     @NotNull
-    public List<@NotNull NpcEntity> findGameEntitiesInBox(@NotNull GameSession<?, ?, ?> session, @NotNull ServerLevel level, @NotNull AABB aabb) {
+    public List<@NotNull NpcEntity> findGameEntitiesInBox(@NotNull Game<?, ?, ?> session, @NotNull ServerLevel level, @NotNull AABB aabb) {
         // Matches the session by identity. Every NpcEntity found must also be a GameEntity, or the
         // cast throws.
         return level.getEntitiesOfClass(NpcEntity.class, aabb, (npcEntity) -> ((GameEntity) npcEntity).getGame() == session);

@@ -87,13 +87,13 @@ public class PositionedLoopingSoundEffect extends DistanceGatedEffect {
     * Playback is client-only, so there is nothing to do here.
     */
    @Override
-   public void applyOnServer(@NotNull ServerLevel level, @NotNull GameHost<?, ?, ?> game, @NotNull GameSession<?, ?, ?> session, @NotNull RandomSource random, @NotNull Set<UUID> participants) {
+   public void applyOnServer(@NotNull ServerLevel level, @NotNull MatchContext<?, ?, ?> game, @NotNull Game<?, ?, ?> session, @NotNull RandomSource random, @NotNull Set<UUID> participants) {
    }
 
    @OnlyIn(Dist.CLIENT)
    @Override
    protected void onActivate(
-      @NotNull Minecraft mc, @NotNull ClientModManager modManager, @NotNull GameSession<?, ?, ?> session, @NotNull LocalPlayer player, @NotNull ClientLevel level
+      @NotNull Minecraft mc, @NotNull ClientModManager modManager, @NotNull Game<?, ?, ?> session, @NotNull LocalPlayer player, @NotNull ClientLevel level
    ) {
       this.playSound(mc, session);
    }
@@ -104,7 +104,7 @@ public class PositionedLoopingSoundEffect extends DistanceGatedEffect {
       @NotNull Minecraft mc,
       @NotNull ClientModManager modManager,
       @NotNull RandomSource random,
-      @NotNull GameSession<?, ?, ?> session,
+      @NotNull Game<?, ?, ?> session,
       @NotNull LocalPlayer player,
       @NotNull ClientLevel level,
       float deltaTick
@@ -117,13 +117,13 @@ public class PositionedLoopingSoundEffect extends DistanceGatedEffect {
    @OnlyIn(Dist.CLIENT)
    @Override
    protected void onDeactivate(
-      @NotNull Minecraft mc, @NotNull ClientModManager modManager, @NotNull GameSession<?, ?, ?> session, @NotNull LocalPlayer player, @NotNull ClientLevel level
+      @NotNull Minecraft mc, @NotNull ClientModManager modManager, @NotNull Game<?, ?, ?> session, @NotNull LocalPlayer player, @NotNull ClientLevel level
    ) {
       this.stopSound(mc);
    }
 
    @OnlyIn(Dist.CLIENT)
-   private void playSound(@NotNull Minecraft mc, @NotNull GameSession<?, ?, ?> session) {
+   private void playSound(@NotNull Minecraft mc, @NotNull Game<?, ?, ?> session) {
       if (this.sound != null) {
          SoundManager soundManager = mc.getSoundManager();
          // The instance captures sound, position, pitch and volume once. Settings changed

@@ -101,7 +101,7 @@ public class PositionedParticleEffect extends DistanceGatedEffect {
     * Particles and their sound are client-side only.
     */
    @Override
-   public void applyOnServer(@NotNull ServerLevel level, @NotNull GameHost<?, ?, ?> game, @NotNull GameSession<?, ?, ?> session, @NotNull RandomSource random, @NotNull Set<UUID> participants) {
+   public void applyOnServer(@NotNull ServerLevel level, @NotNull MatchContext<?, ?, ?> game, @NotNull Game<?, ?, ?> session, @NotNull RandomSource random, @NotNull Set<UUID> participants) {
    }
 
    public PositionedParticleEffect(@NotNull SimpleParticleType particleType, @NotNull Vec3 pos, int maxTick) {
@@ -116,7 +116,7 @@ public class PositionedParticleEffect extends DistanceGatedEffect {
       @NotNull Minecraft mc,
       @NotNull ClientModManager modManager,
       @NotNull RandomSource random,
-      @NotNull GameSession<?, ?, ?> session,
+      @NotNull Game<?, ?, ?> session,
       @NotNull LocalPlayer player,
       @NotNull ClientLevel level,
       float deltaTick

@@ -11,17 +11,17 @@ import org.jetbrains.annotations.Nullable;
 
 public class ReflectiveGameAssetFactory extends GameAssetFactory<GameAssetHolder> {
     @Override
-    public @Nullable GameAssetHolder create(boolean valid, @NotNull GameHost<?, ?, ?> gameHost, @NotNull String name, @NotNull String typeName) {
+    public @Nullable GameAssetHolder create(boolean valid, @NotNull MatchContext<?, ?, ?> gameHost, @NotNull String name, @NotNull String typeName) {
         // An unknown type name returns null instead of throwing.
         final GameAssetType assetType = GameAssetType.fromName(typeName);
         if (assetType == null)
             return null;
 
         //noinspection rawtypes,unchecked
-        final Class<? extends GameSession> assetClass = assetType.getAssetClass();
+        final Class<? extends Game> assetClass = assetType.getAssetClass();
         try {
             //noinspection rawtypes,unchecked
-            final GameSession gameSession = assetClass.getDeclaredConstructor(GameHost.class).newInstance(gameHost);
+            final Game gameSession = assetClass.getDeclaredConstructor(MatchContext.class).newInstance(gameHost);
             gameSession.setName(name);
             // A new session starts with a name but no level.
             gameSession.setLevel((ServerLevel) null);
@@ -35,7 +35,7 @@ public class ReflectiveGameAssetFactory extends GameAssetFactory<GameAssetHolder
     }
 
     @Override
-    public @NotNull Codec<GameAssetHolder> codec(@NotNull GameHost<?, ?, ?> gameHost) {
+    public @NotNull Codec<GameAssetHolder> codec(@NotNull MatchContext<?, ?, ?> gameHost) {
         // Decoding builds a holder bound to this host, and encoding reads its asset data back.
         return AssetData.CODEC.xmap(assetData -> GameAssetHolder.fromAssetData(assetData, gameHost),
                 GameAssetHolder::getAssetData);

@@ -27,9 +27,9 @@ import com.cyvovia.blockfront.common.player.PlayerContext;
  *
  * @param <LevelT> The level type
  * @param <PlayerT> The player context type
- * @param <MatchT> The match type extending {@link GameHost}
+ * @param <MatchT> The match type extending {@link MatchContext}
  */
-public class ShotManager<LevelT extends Level, EntityT extends LivingEntity, PlayerT extends PlayerContext<?>, MatchT extends GameHost<PlayerT, ?, ?>, BehaviorT extends ShotHandler<LevelT, EntityT, PlayerT, MatchT>> {
+public class ShotManager<LevelT extends Level, EntityT extends LivingEntity, PlayerT extends PlayerContext<?>, MatchT extends MatchContext<PlayerT, ?, ?>, BehaviorT extends ShotHandler<LevelT, EntityT, PlayerT, MatchT>> {
 
     /**
      * Caps only the idle pool. A behavior released while 64 are idle is still reset, but then

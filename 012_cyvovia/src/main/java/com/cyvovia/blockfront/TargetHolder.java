@@ -8,7 +8,7 @@ import javax.annotation.Nullable;
 public interface TargetHolder {
 
     @Nullable
-    GameSession<?, ?, ?> getTarget();
+    Game<?, ?, ?> getTarget();
 
-    void setTarget(@Nullable GameSession<?, ?, ?> target);
+    void setTarget(@Nullable Game<?, ?, ?> target);
 }

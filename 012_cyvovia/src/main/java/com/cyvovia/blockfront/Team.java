@@ -27,7 +27,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Represents a team in a {@link GameSession}, which can contain players and loadout positions.
+ * Represents a team in a {@link Game}, which can contain players and loadout positions.
  * <p>
  *     Teams have a name, primary and secondary styles (which contain colors), and a list of loadout positions.
  *     Teams can also have a maximum size.
@@ -37,10 +37,10 @@ import org.jetbrains.annotations.Nullable;
 public final class Team {
 
     /**
-     * The {@link GameSession} that this team is a part of.
+     * The {@link Game} that this team is a part of.
      */
     @NotNull
-    private final GameSession<?, ?, ?> mode;
+    private final Game<?, ?, ?> mode;
 
     /**
      * The name of the team.
@@ -103,13 +103,13 @@ public final class Team {
     /**
      * Constructs a new Team.
      *
-     * @param mode           The {@link GameSession} that this team is a part of.
+     * @param mode           The {@link Game} that this team is a part of.
      * @param name           The name of the team.
      * @param primaryStyle   The primary {@link Style} of the team.
      * @param secondaryStyle The secondary {@link Style} of the team.
      * @param maxSize        The maximum number of players that can be in the team.
      */
-    public Team(@NotNull GameSession<?, ?, ?> mode, @NotNull String name, @NotNull Style primaryStyle, @NotNull Style secondaryStyle, int maxSize) {
+    public Team(@NotNull Game<?, ?, ?> mode, @NotNull String name, @NotNull Style primaryStyle, @NotNull Style secondaryStyle, int maxSize) {
         this.mode = mode;
         this.name = name;
         this.primaryStyle = primaryStyle;
@@ -128,7 +128,7 @@ public final class Team {
      * @return the team's icon appearance
      */
     @NotNull
-    public Appearance getTeamIcon(@NotNull GameSession<?, ?, ?> session) {
+    public Appearance getTeamIcon(@NotNull Game<?, ?, ?> session) {
         // Any team not named exactly "Allies" gets the axis appearance, including teams that are
         // neither.
         return isAllies() ? session.getAlliesAppearance() : session.getAxisAppearance();
@@ -142,7 +142,7 @@ public final class Team {
      * Sends every player in the team to a randomly picked loadout position.
      * @param context the player context to use
      */
-    public void sendLoadoutsTo(@NotNull PlayerContext<?> context, @NotNull GameSession<?, ?, ?> session) {
+    public void sendLoadoutsTo(@NotNull PlayerContext<?> context, @NotNull Game<?, ?, ?> session) {
         // Each player draws independently, so several players can land on the same loadout.
         this.players.forEach(uuid -> {
             InteractionRules.teleportPlayer(context, uuid, this.pickRandomLoadout(session));
@@ -152,7 +152,7 @@ public final class Team {
     /**
      * With no loadouts registered, falls back to the session's default position.
      */
-    public PositionRotation pickRandomLoadout(@NotNull GameSession<?, ?, ?> session) {
+    public PositionRotation pickRandomLoadout(@NotNull Game<?, ?, ?> session) {
         if (!this.loadouts.isEmpty()) {
             return this.loadouts.get(ThreadLocalRandom.current().nextInt(this.loadouts.size()));
         }

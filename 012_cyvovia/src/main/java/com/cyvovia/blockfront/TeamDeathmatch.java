@@ -31,7 +31,7 @@ import com.cyvovia.blockfront.common.player.PlayerData;
  * Two-team deathmatch. A team wins at 50 kills, or by having more kills when time runs out. The
  * team names must match the literals used in determineWinner.
  */
-public final class TeamDeathmatch extends GameMode<MatchSettings> {
+public final class TeamDeathmatch extends MapProvider<MatchSettings> {
     public TeamDeathmatch(@NotNull final MatchSettings settings, @NotNull final PlayerContext<?> ctx) {
         super(settings, ctx);
         final Style style1 = Style.EMPTY.withColor(TextColor.fromRgb(0x7C8148));
@@ -48,7 +48,7 @@ public final class TeamDeathmatch extends GameMode<MatchSettings> {
     }
 
     @Override
-    public void onTeamAssigned(@NotNull final GameHost host, @NotNull final PlayerContext<?> ctx, @NotNull final ServerLevel level, @NotNull final ServerPlayer player, @NotNull final UUID uuid, @NotNull final Team team) {
+    public void onTeamAssigned(@NotNull final MatchContext host, @NotNull final PlayerContext<?> ctx, @NotNull final ServerLevel level, @NotNull final ServerPlayer player, @NotNull final UUID uuid, @NotNull final Team team) {
         // A newly assigned player gets a random loadout from their team straight away.
         final LoadoutInfo info = team.pickRandomLoadout(this.game);
         BlockUtil.giveLoadout(ctx, player, info);
@@ -136,7 +136,7 @@ public final class TeamDeathmatch extends GameMode<MatchSettings> {
     }
 
     @Override
-    public void onPlayerKilled(@NotNull final GameHost host, @NotNull final ServerLevel level, @NotNull final ServerPlayer victim, @NotNull final UUID victimUUID, @CheckForNull @Nullable final ServerPlayer killer, @CheckForNull @Nullable final UUID killerUUID, @NotNull final DamageSource source, @NotNull final Set<UUID> participants) {
+    public void onPlayerKilled(@NotNull final MatchContext host, @NotNull final ServerLevel level, @NotNull final ServerPlayer victim, @NotNull final UUID victimUUID, @CheckForNull @Nullable final ServerPlayer killer, @CheckForNull @Nullable final UUID killerUUID, @NotNull final DamageSource source, @NotNull final Set<UUID> participants) {
         // Deaths with no player killer score nothing and clear no inventory.
         if (killer == null || killerUUID == null) return;
 
@@ -170,7 +170,7 @@ public final class TeamDeathmatch extends GameMode<MatchSettings> {
     }
 
     @Override
-    public void onPlayerSpawn(@NotNull final GameHost host, @NotNull final PlayerContext<?> ctx, @NotNull final ServerLevel level, @NotNull final ServerPlayer player, @NotNull final UUID uuid) {
+    public void onPlayerSpawn(@NotNull final MatchContext host, @NotNull final PlayerContext<?> ctx, @NotNull final ServerLevel level, @NotNull final ServerPlayer player, @NotNull final UUID uuid) {
         BlockUtil.resetPlayer(ctx, level, player);
 
         final Team team = this.getTeam(uuid);

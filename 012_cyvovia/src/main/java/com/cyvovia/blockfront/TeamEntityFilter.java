@@ -53,13 +53,13 @@ public final class TeamEntityFilter implements EntityCollisionFilter {
       if (entity instanceof BotEntity bot) {
          return teamName.equalsIgnoreCase(bot.getTeamName());
       } else if (entity instanceof Player player) {
-         GameHost gameHost = BlockFrontMod.getInstance().getGameHost();
+         MatchContext gameHost = BlockFrontMod.getInstance().getGameHost();
          // No host, session or team means not on our side, so that player is blocked.
          if (gameHost == null) {
             return false;
          } else {
             UUID uuid = player.getUUID();
-            GameSession session = gameHost.getGame(uuid);
+            Game session = gameHost.getGame(uuid);
             if (session == null) {
                return false;
             } else {

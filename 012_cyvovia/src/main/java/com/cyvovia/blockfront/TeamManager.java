@@ -11,11 +11,11 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Generic over the game mode and its capture point type, so members are typed per mode.
  */
-public interface TeamManager<P extends GameMode<?>, C extends CapturePoint<P>> {
+public interface TeamManager<P extends MapProvider<?>, C extends CapturePoint<P>> {
 
   int getScore(@NotNull C member);
 
-  void onTeamEvent(@NotNull GameHost<?, ?, ?> host, @NotNull Level level, @NotNull C member, @NotNull String v1, @NotNull String v2, @NotNull Set<UUID> players);
+  void onTeamEvent(@NotNull MatchContext<?, ?, ?> host, @NotNull Level level, @NotNull C member, @NotNull String v1, @NotNull String v2, @NotNull Set<UUID> players);
 
   List<C> getMembers();
 }

@@ -32,7 +32,7 @@ public class ThrownGrenade extends CapturePoint<TeamBattleMode> {
     }
 
     @Override
-    protected boolean canOwn(@NotNull Team team, @NotNull GameSession<?, ?, ?> session) {
+    protected boolean canOwn(@NotNull Team team, @NotNull Game<?, ?, ?> session) {
         // In a WarGame only the current capturing team may own this point. A null capturing team
         // means no team may. Other session types allow any team.
         if (session instanceof WarGame warGame) {

@@ -341,7 +341,7 @@ public class TrailProjectile extends GrenadeEntity implements ItemLauncher {
 
     public boolean canCollideWith(@NotNull Entity entity) {
         if (entity instanceof Player player) {
-            GameHost manager = BlockFrontMod.getInstance().getGameHost();
+            MatchContext manager = BlockFrontMod.getInstance().getGameHost();
             assert manager != null : "Mod manager is null!";
             // Players friendly to the thrower's side are passed through.
             return !BlockUtil.isFriendly(player, manager.getHost().getPlayerState(player));
@@ -396,7 +396,7 @@ public class TrailProjectile extends GrenadeEntity implements ItemLauncher {
             return;
         }
 
-        GameHost manager = BlockFrontMod.getInstance().getGameHost();
+        MatchContext manager = BlockFrontMod.getInstance().getGameHost();
         assert manager != null : "Mod manager is null!";
         PlayerContext contextHost = manager.getHost();
         entityChecks:

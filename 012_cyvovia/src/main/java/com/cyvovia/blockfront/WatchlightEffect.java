@@ -39,7 +39,7 @@ import org.jetbrains.annotations.NotNull;
  * and tilts back and forth on the Z-axis based on a sine wave.
  *
  * <p><strong>Calling Context:</strong> This effect is rendered on the
- * {@link Dist#CLIENT} via {@link #render(Minecraft, ClientModManager, RandomSource, GameSession, LocalPlayer, ClientLevel, float)} (for state updates),
+ * {@link Dist#CLIENT} via {@link #render(Minecraft, ClientModManager, RandomSource, Game, LocalPlayer, ClientLevel, float)} (for state updates),
  * and {@link #render(Minecraft, ClientModManager, LocalPlayer, ClientLevel, BlockRenderDispatcher, MultiBufferSource.BufferSource, Random, RenderLevelStageEvent, GuiGraphics, PoseStack, Camera, float, float)}
  * (for world-space rendering).
  */
@@ -122,7 +122,7 @@ public class WatchlightEffect extends MapEffect implements StageRenderer {
    * <p>Server-side. Empty, as this effect is purely for client-side rendering.</p>
    */
   @Override
-  public void applyOnServer(@NotNull ServerLevel level, @NotNull GameHost<?, ?, ?> host, @NotNull GameSession<?, ?, ?> session, @NotNull RandomSource random, @NotNull Set<UUID> players) {
+  public void applyOnServer(@NotNull ServerLevel level, @NotNull MatchContext<?, ?, ?> host, @NotNull Game<?, ?, ?> session, @NotNull RandomSource random, @NotNull Set<UUID> players) {
   }
 
   /**
@@ -131,7 +131,7 @@ public class WatchlightEffect extends MapEffect implements StageRenderer {
    * from the given time, offset by {@code randomSpeed}.</p>
    */
   @Override
-  public void render(@NotNull Minecraft mc, @NotNull ClientModManager modManager, @NotNull RandomSource renderRandom, @NotNull GameSession<?, ?, ?> gameSession, @NotNull LocalPlayer player, @NotNull ClientLevel level, float tickDelta) {
+  public void render(@NotNull Minecraft mc, @NotNull ClientModManager modManager, @NotNull RandomSource renderRandom, @NotNull Game<?, ?, ?> gameSession, @NotNull LocalPlayer player, @NotNull ClientLevel level, float tickDelta) {
     final float ticks = tickDelta + this.randomSpeed;
 
     // Tilt

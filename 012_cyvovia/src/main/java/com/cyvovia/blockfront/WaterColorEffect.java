@@ -58,13 +58,13 @@ public class WaterColorEffect extends MapEffect {
   }
 
   @Override
-  public void applyOnServer(@NotNull ServerLevel level, @NotNull GameHost<?, ?, ?> host, @NotNull GameSession<?, ?, ?> session, @NotNull RandomSource random, @NotNull Set<UUID> players) {
+  public void applyOnServer(@NotNull ServerLevel level, @NotNull MatchContext<?, ?, ?> host, @NotNull Game<?, ?, ?> session, @NotNull RandomSource random, @NotNull Set<UUID> players) {
     // No server-side logic needed for this effect
   }
 
   @Override
   @OnlyIn(Dist.CLIENT)
-  public void render(@NotNull Minecraft mc, @NotNull ClientModManager modManager, @NotNull RandomSource random, @NotNull GameSession<?, ?, ?> gameSession, @NotNull LocalPlayer player, @NotNull ClientLevel level, float tickDelta) {
+  public void render(@NotNull Minecraft mc, @NotNull ClientModManager modManager, @NotNull RandomSource random, @NotNull Game<?, ?, ?> gameSession, @NotNull LocalPlayer player, @NotNull ClientLevel level, float tickDelta) {
     // No client-side logic needed for this effect
   }
 

@@ -6,7 +6,7 @@ import net.minecraft.server.level.ServerPlayer;
 
 import org.jetbrains.annotations.NotNull;
 
-public interface WaypointBroadcaster<G extends GameSession<?, ?, ?>> {
+public interface WaypointBroadcaster<G extends Game<?, ?, ?>> {
   /**
    * Handles a waypoint raised by a player.
    *
@@ -25,7 +25,7 @@ public interface WaypointBroadcaster<G extends GameSession<?, ?, ?>> {
    * @param reason why the event was raised.
    */
   default void broadcastWaypoint(@NotNull G game, @NotNull UUID id, @NotNull ReportReason reason) {
-    final GameMode mode = game.getMode();
+    final MapProvider mode = game.getMode();
     final HUDWaypoint waypoint = reason.getWaypoint();
     // Reasons without a waypoint send nothing at all.
     if (waypoint != null) {

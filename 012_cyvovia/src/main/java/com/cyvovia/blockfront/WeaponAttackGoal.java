@@ -95,7 +95,7 @@ public class WeaponAttackGoal extends MobGoal {
 			return;
 		}
 
-		GameHost<?, ?, ?> host = BlockFrontMod.getInstance().getGameHost();
+		MatchContext<?, ?, ?> host = BlockFrontMod.getInstance().getGameHost();
 		// Only checked when assertions are enabled.
 		assert host != null : "Mod manager is null!";
 
@@ -171,7 +171,7 @@ public class WeaponAttackGoal extends MobGoal {
 		fireWeapon(host, context, heldItem, gun);
 	}
 
-	private void fireWeapon(@NotNull GameHost<?, ?, ?> host, @NotNull PlayerContext<?> context,
+	private void fireWeapon(@NotNull MatchContext<?, ?, ?> host, @NotNull PlayerContext<?> context,
 			@NotNull ItemStack stack, @NotNull GunItem gun) {
 		Level level = mob.level();
 		if (!(level instanceof ServerLevel server)) {

@@ -108,7 +108,7 @@ public final class WeaponStateHandler extends ClientTickHandler {
       @NotNull PlayerProfile profile,
       @NotNull Vec3 zeroVector,
       @NotNull BlockPos zeroBlockPos,
-      @Nullable GameSession<?, ?, ?> session,
+      @Nullable Game<?, ?, ?> session,
       boolean inBounds,
       float partialTick
    ) {

@@ -283,7 +283,7 @@ public class WeatherCycle extends MapEffect implements FloatSupplier, ClientLeve
     @OnlyIn(Dist.CLIENT)
     private static @Nullable AmbientSound[] ensureAmbientSounds(
             @NotNull Minecraft mc,
-            @NotNull GameSession<?, ?, ?> session,
+            @NotNull Game<?, ?, ?> session,
             @NotNull ClientModManager modManager,
             @Nullable AmbientSound[] current,
             @NotNull Supplier<SoundEvent> soundSupplier
@@ -524,7 +524,7 @@ public class WeatherCycle extends MapEffect implements FloatSupplier, ClientLeve
     }
 
     @Override
-    public void applyOnServer(@NotNull ServerLevel serverLevel, @NotNull MatchContext<?, ?, ?> matchContext, @NotNull GameSession<?, ?, ?> gameSession, @NotNull RandomSource randomSource, @NotNull Set<UUID> set) {
+    public void applyOnServer(@NotNull ServerLevel serverLevel, @NotNull MatchContext<?, ?, ?> matchContext, @NotNull Game<?, ?, ?> gameSession, @NotNull RandomSource randomSource, @NotNull Set<UUID> set) {
         if (this.entries.isEmpty()) return;
 
         // The first activation always starts at entry 0, never at a weighted pick. `tick` does the
@@ -604,7 +604,7 @@ public class WeatherCycle extends MapEffect implements FloatSupplier, ClientLeve
         return this.viewDistance;
     }
 
-    public boolean tryStartTransition(@NotNull GameSession<?, ?, ?> gameSession, @NotNull RandomSource randomSource) {
+    public boolean tryStartTransition(@NotNull Game<?, ?, ?> gameSession, @NotNull RandomSource randomSource) {
         // Refuses to start before the first entry is active or while a transition is already
         // running. Unlike the timed path in `applyOnServer`, it always picks an index different
         // from the current one.
@@ -622,7 +622,7 @@ public class WeatherCycle extends MapEffect implements FloatSupplier, ClientLeve
 
     @Override
     @OnlyIn(Dist.CLIENT)
-    public void render(@NotNull Minecraft mc, @NotNull ClientModManager modManager, @NotNull RandomSource randomSource, @NotNull GameSession<?, ?, ?> gameSession, @NotNull LocalPlayer localPlayer, @NotNull ClientLevel clientLevel, float partialTick) {
+    public void render(@NotNull Minecraft mc, @NotNull ClientModManager modManager, @NotNull RandomSource randomSource, @NotNull Game<?, ?, ?> gameSession, @NotNull LocalPlayer localPlayer, @NotNull ClientLevel clientLevel, float partialTick) {
         if (this.entries.isEmpty() || this.currentIndex < 0 || this.currentIndex >= this.entries.size()) return;
 
         // The client advances its own copy of the transition on each call, following the server
@@ -842,7 +842,7 @@ public class WeatherCycle extends MapEffect implements FloatSupplier, ClientLeve
     private void updateSounds(
             @NotNull Minecraft mc,
             @NotNull ClientModManager modManager,
-            @NotNull GameSession<?, ?, ?> gameSession,
+            @NotNull Game<?, ?, ?> gameSession,
             @NotNull ClientLevel clientLevel,
             @NotNull LocalPlayer localPlayer,
             @NotNull WeatherEntry currentEntry,
@@ -1205,7 +1205,7 @@ public class WeatherCycle extends MapEffect implements FloatSupplier, ClientLeve
     }
 
     @Override
-    public void addInfo(@NotNull ClientModManager modManager, @NotNull GameSession<?, ?, ?> session, @NotNull List<String> renderInfo) {
+    public void addInfo(@NotNull ClientModManager modManager, @NotNull Game<?, ?, ?> session, @NotNull List<String> renderInfo) {
         // The blank line separates this block from earlier info.
         renderInfo.add("");
         renderInfo.add("Weather:");

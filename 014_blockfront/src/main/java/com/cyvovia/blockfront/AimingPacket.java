@@ -13,7 +13,7 @@ import net.neoforged.neoforge.network.handling.PlayPayloadContext;
 import com.cyvovia.blockfront.common.player.PlayerDataManager;
 
 public final class AimingPacket implements CustomPacketPayload {
-    public static final ResourceLocation aimingId = ResourceUtil.location("packet_aiming");
+    public static final ResourceLocation aimingId = ResourceLocations.bfLocation("packet_aiming");
 
     private final boolean aiming;
 

@@ -17,7 +17,7 @@ import net.neoforged.api.distmarker.OnlyIn;
 import net.neoforged.neoforge.network.handling.PlayPayloadContext;
 
 public final class BulletCollisionBlockClientPacket implements CustomPacketPayload {
-    public static final ResourceLocation blockCollisionClientId = ResourceUtil.location("packet_bullet_collision_block_client");
+    public static final ResourceLocation blockCollisionClientId = ResourceLocations.bfLocation("packet_bullet_collision_block_client");
 
     private final List<BlockCollisionData> collisions;
     private final int entityId;

@@ -13,7 +13,7 @@ import net.minecraft.world.entity.player.Player;
 import net.neoforged.neoforge.network.handling.PlayPayloadContext;
 
 public final class BulletCollisionBlockPacket implements CustomPacketPayload {
-    public static final ResourceLocation blockCollisionId = ResourceUtil.location("packet_bullet_collision_block");
+    public static final ResourceLocation blockCollisionId = ResourceLocations.bfLocation("packet_bullet_collision_block");
 
     private final List<BlockCollisionData> collisions;
 

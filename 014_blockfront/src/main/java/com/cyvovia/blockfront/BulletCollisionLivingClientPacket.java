@@ -19,7 +19,7 @@ import net.neoforged.api.distmarker.OnlyIn;
 import net.neoforged.neoforge.network.handling.PlayPayloadContext;
 
 public final class BulletCollisionLivingClientPacket implements CustomPacketPayload {
-    public static final ResourceLocation livingCollisionClientId = ResourceUtil.location("packet_bullet_collision_living_client");
+    public static final ResourceLocation livingCollisionClientId = ResourceLocations.bfLocation("packet_bullet_collision_living_client");
 
     private final List<EntityHit> collisions;
 

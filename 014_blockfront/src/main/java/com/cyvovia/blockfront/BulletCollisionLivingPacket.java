@@ -14,7 +14,7 @@ import net.minecraft.world.entity.player.Player;
 import net.neoforged.neoforge.network.handling.PlayPayloadContext;
 
 public final class BulletCollisionLivingPacket implements CustomPacketPayload {
-    public static final ResourceLocation livingCollisionId = ResourceUtil.location("packet_bullet_collision_living");
+    public static final ResourceLocation livingCollisionId = ResourceLocations.bfLocation("packet_bullet_collision_living");
 
     private static final int maxDelay = 20 * 20;
 

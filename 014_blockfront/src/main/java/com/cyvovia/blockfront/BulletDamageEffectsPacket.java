@@ -18,7 +18,7 @@ import net.neoforged.neoforge.network.handling.PlayPayloadContext;
 
 public class BulletDamageEffectsPacket implements CustomPacketPayload {
 
-    public static final ResourceLocation damageEffectsId = ResourceUtil.location("packet_bullet_damage_effects");
+    public static final ResourceLocation damageEffectsId = ResourceLocations.bfLocation("packet_bullet_damage_effects");
 
     public BulletDamageEffectsPacket() {
     }

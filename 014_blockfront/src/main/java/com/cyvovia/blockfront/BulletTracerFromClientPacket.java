@@ -12,7 +12,7 @@ import net.minecraft.world.entity.player.Player;
 import net.neoforged.neoforge.network.handling.PlayPayloadContext;
 
 public final class BulletTracerFromClientPacket implements CustomPacketPayload {
-    public static final ResourceLocation tracerFromClientId = ResourceUtil.location("packet_bullet_tracer_from_client");
+    public static final ResourceLocation tracerFromClientId = ResourceLocations.bfLocation("packet_bullet_tracer_from_client");
 
     private final BulletEntity tracer;
 

@@ -12,7 +12,7 @@ import net.neoforged.api.distmarker.OnlyIn;
 import net.neoforged.neoforge.network.handling.PlayPayloadContext;
 
 public final class BulletTracerToClientPacket implements CustomPacketPayload {
-    public static final ResourceLocation tracerToClientId = ResourceUtil.location("packet_bullet_tracer_to_client");
+    public static final ResourceLocation tracerToClientId = ResourceLocations.bfLocation("packet_bullet_tracer_to_client");
 
     private final int shooterId;
     private final BulletEntity tracer;

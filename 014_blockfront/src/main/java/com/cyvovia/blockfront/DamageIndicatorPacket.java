@@ -13,7 +13,7 @@ import net.neoforged.neoforge.network.handling.PlayPayloadContext;
  */
 public final class DamageIndicatorPacket implements CustomPacketPayload {
 
-    public static final ResourceLocation DAMAGE_INDICATOR_ID = ResourceUtil.location("packet_damage_indicator");
+    public static final ResourceLocation DAMAGE_INDICATOR_ID = ResourceLocations.bfLocation("packet_damage_indicator");
 
     private final Vec3 position;
     private final float damage;

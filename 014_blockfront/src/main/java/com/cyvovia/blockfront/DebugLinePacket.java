@@ -11,7 +11,7 @@ import net.neoforged.neoforge.network.handling.PlayPayloadContext;
 
 public final class DebugLinePacket implements CustomPacketPayload {
 
-    public static final ResourceLocation DEBUG_LINE_ID = ResourceUtil.location("packet_debug_line");
+    public static final ResourceLocation DEBUG_LINE_ID = ResourceLocations.bfLocation("packet_debug_line");
 
     /**
      * This must be set before write is called; the no-argument constructor leaves it null.

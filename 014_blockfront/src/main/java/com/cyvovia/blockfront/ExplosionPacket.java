@@ -17,7 +17,7 @@ import net.neoforged.neoforge.network.handling.PlayPayloadContext;
  */
 public final class ExplosionPacket implements CustomPacketPayload {
 
-    public static final ResourceLocation EXPLOSION_ID = ResourceUtil.location("packet_explosion");
+    public static final ResourceLocation EXPLOSION_ID = ResourceLocations.bfLocation("packet_explosion");
 
     @Nonnull
     private final Vec3 position;

@@ -20,7 +20,7 @@ import net.minecraft.world.entity.Entity;
  */
 public class EyesLayer extends AbstractEntityLayer {
 
-    public static final ModelLayerLocation LAYER_LOCATION = new ModelLayerLocation(ResourceUtil.location("infected"), "eyes_layer");
+    public static final ModelLayerLocation LAYER_LOCATION = new ModelLayerLocation(ResourceLocations.bfLocation("infected"), "eyes_layer");
     public final HumanoidModel<InfectedEntity> model;
 
     public EyesLayer(@Nonnull InfectedRenderer r, EntityRendererProvider.Context ctx) {

@@ -19,7 +19,7 @@ import net.neoforged.neoforge.network.handling.PlayPayloadContext;
  */
 public final class FrozenPacket implements CustomPacketPayload {
 
-    public static final ResourceLocation FROZEN_ID = ResourceUtil.location("packet_frozen");
+    public static final ResourceLocation FROZEN_ID = ResourceLocations.bfLocation("packet_frozen");
 
     private final CameraPoint state;
 

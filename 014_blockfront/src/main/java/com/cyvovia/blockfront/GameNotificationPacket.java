@@ -14,7 +14,7 @@ import net.neoforged.neoforge.network.handling.PlayPayloadContext;
  */
 public final class GameNotificationPacket implements CustomPacketPayload {
 
-    public static final ResourceLocation GAME_NOTIFICATION_ID = ResourceUtil.location("packet_game_notification");
+    public static final ResourceLocation GAME_NOTIFICATION_ID = ResourceLocations.bfLocation("packet_game_notification");
 
     private final GameNotification notification;
 

@@ -24,7 +24,7 @@ import net.neoforged.neoforge.network.handling.PlayPayloadContext;
  */
 public class GameStatePacket implements CustomPacketPayload {
 
-    public static final ResourceLocation GAME_ID = ResourceUtil.location("packet_game");
+    public static final ResourceLocation GAME_ID = ResourceLocations.bfLocation("packet_game");
 
     private final FDSTagCompound data;
     private final boolean hasMatch;

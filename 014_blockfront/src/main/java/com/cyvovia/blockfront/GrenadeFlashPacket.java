@@ -17,7 +17,7 @@ import net.neoforged.neoforge.network.handling.PlayPayloadContext;
  */
 public final class GrenadeFlashPacket implements CustomPacketPayload {
 
-    public static final ResourceLocation GRENADE_FLASH_ID = ResourceUtil.location("packet_grenade_flash");
+    public static final ResourceLocation GRENADE_FLASH_ID = ResourceLocations.bfLocation("packet_grenade_flash");
 
     private final float intensity;
 

@@ -19,7 +19,7 @@ import net.neoforged.neoforge.network.handling.PlayPayloadContext;
  */
 public final class GrenadeThrowPacket implements CustomPacketPayload {
 
-    public static final ResourceLocation GRENADE_THROW_ID = ResourceUtil.location("packet_grenade_throw");
+    public static final ResourceLocation GRENADE_THROW_ID = ResourceLocations.bfLocation("packet_grenade_throw");
 
     private final float power;
 

@@ -14,7 +14,7 @@ import net.neoforged.neoforge.network.handling.PlayPayloadContext;
  */
 public final class HandshakeDonePacket implements CustomPacketPayload {
 
-    public static final ResourceLocation HANDSHAKE_DONE_ID = ResourceUtil.createLocation("packet_server_handshake_done");
+    public static final ResourceLocation HANDSHAKE_DONE_ID = ResourceLocations.bfLocation("packet_server_handshake_done");
 
     @SuppressWarnings("unused")
     public HandshakeDonePacket() {

@@ -20,7 +20,7 @@ import net.neoforged.neoforge.network.handling.PlayPayloadContext;
  */
 public final class HandshakeStartPacket implements CustomPacketPayload {
 
-    public static final ResourceLocation HANDSHAKE_START_ID = ResourceUtil.createLocation("packet_server_handshake_start");
+    public static final ResourceLocation HANDSHAKE_START_ID = ResourceLocations.bfLocation("packet_server_handshake_start");
     private final InetSocketAddress serverAddress;
     private final long secret;
 
@@ -78,7 +78,7 @@ public final class HandshakeStartPacket implements CustomPacketPayload {
     @OnlyIn(Dist.CLIENT)
     public void handleClient() {
         // getHostName can trigger a reverse DNS lookup.
-        ResourceUtil.log("Received VC handshake start request with VC server '%s:%d'. Starting client VC...", this.serverAddress.getHostName(), this.serverAddress.getPort());
+        ModLogger.log("Received VC handshake start request with VC server '%s:%d'. Starting client VC...", this.serverAddress.getHostName(), this.serverAddress.getPort());
         ClientThreads.executor.execute(() -> ClientVoiceSession.start(Minecraft.getInstance(), this.serverAddress, this.secret));
     }
 }

@@ -27,7 +27,7 @@ import net.neoforged.neoforge.client.event.ScreenEvent;
 public final class LoadingScreenOverlay {
 
     public static final int TEXTURE_SIZE = 9;
-    private static final ResourceLocation shadowTexture = ResourceUtil.create("textures/gui/shadoweffect.png");
+    private static final ResourceLocation shadowTexture = ResourceLocations.bfLocation("textures/gui/shadoweffect.png");
 
     /**
      * Drawn last as a black fill over the whole screen. It is reset to 1 whenever any screen other
@@ -83,8 +83,8 @@ public final class LoadingScreenOverlay {
                 textureWidth = (int) (textureX * scaleX);
             }
 
-            ResourceLocation backgroundZero = ResourceUtil.create("textures/gui/background/loading/background" + backgroundIndex + "_0.png");
-            ResourceLocation backgroundOne = ResourceUtil.create("textures/gui/background/loading/background" + backgroundIndex + "_1.png");
+            ResourceLocation backgroundZero = ResourceLocations.bfLocation("textures/gui/background/loading/background" + backgroundIndex + "_0.png");
+            ResourceLocation backgroundOne = ResourceLocations.bfLocation("textures/gui/background/loading/background" + backgroundIndex + "_1.png");
 
             // The front layer moves further than the back layer, giving a parallax effect.
             GuiDraw.drawScaledTexture(g, backgroundZero, hw + (20f * 3f) * bounceMultiplier, hh, textureWidth, textureHeight, 1.2f);

@@ -20,7 +20,7 @@ public abstract class LoadoutIconRenderer<T extends LivingEntity> extends NameTa
      * Health below this counts as injured in subclasses.
      */
     protected static final float injuredHealthThreshold = 15.0f;
-    protected static final ResourceLocation textureDefault = ResourceUtil.path("textures/misc/waypoints/waypoint_player.png");
+    protected static final ResourceLocation textureDefault = ResourceLocations.bfLocation("textures/misc/waypoints/waypoint_player.png");
 
     public abstract String getTeamName(@Nonnull T entity, @Nonnull Match<?, ?, ?, ?> match);
 
@@ -28,7 +28,7 @@ public abstract class LoadoutIconRenderer<T extends LivingEntity> extends NameTa
 
     public void renderLoadoutIcon(@Nonnull T player, @Nonnull GuiGraphics graphics, @Nonnull Match<?, ?, ?, ?> match, int sX, int sY, int dY, float depth, @Nonnull Vec2 rotation, float roll, float pitch, float yaw) {
         // Get the texture for the player class.
-        final ResourceLocation texture = ResourceUtil.path("textures/gui/game/loadout/" + this.getClassKey(player, match) + ".png");
+        final ResourceLocation texture = ResourceLocations.bfLocation("textures/gui/game/loadout/" + this.getClassKey(player, match) + ".png");
         final ResourceLocation backgroundTexture = textureDefault;
 
         // Draw the icon.

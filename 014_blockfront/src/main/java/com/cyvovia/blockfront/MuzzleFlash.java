@@ -33,7 +33,7 @@ public class MuzzleFlash {
         this.prevY = 0f;
         this.prevAge = 0;
         this.velocity = velocity;
-        this.texture = ResourceUtil.fromPath("textures/misc/muzzleflash/bullet_" + name + ".png");
+        this.texture = ResourceLocations.bfLocation("textures/misc/muzzleflash/bullet_" + name + ".png");
         this.alpha = 1f;
         this.prevAlpha = 1f;
     }

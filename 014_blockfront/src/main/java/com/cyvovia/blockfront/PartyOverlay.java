@@ -15,7 +15,7 @@ import net.neoforged.neoforge.event.TickEvent;
 
 public final class PartyOverlay extends OverlayRenderer {
 
-    private static final ResourceLocation FRIENDS_ICON = ResourceUtil.location("textures/gui/menu/icons/friends.png");
+    private static final ResourceLocation FRIENDS_ICON = ResourceLocations.bfLocation("textures/gui/menu/icons/friends.png");
 
     @Override
     public void renderOverlay(

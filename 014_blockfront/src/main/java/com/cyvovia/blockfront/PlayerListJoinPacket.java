@@ -13,7 +13,7 @@ import net.neoforged.neoforge.network.handling.PlayPayloadContext;
 
 public final class PlayerListJoinPacket implements CustomPacketPayload {
 
-    public static final ResourceLocation PLAYER_LIST_JOIN_ID = ResourceUtil.createLocation("packet_player_list_join");
+    public static final ResourceLocation PLAYER_LIST_JOIN_ID = ResourceLocations.bfLocation("packet_player_list_join");
     private final UUID[] playerIds;
     private final short[] sessionIds;
 

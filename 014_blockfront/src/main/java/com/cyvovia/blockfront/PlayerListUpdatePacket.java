@@ -16,7 +16,7 @@ import net.neoforged.neoforge.network.handling.PlayPayloadContext;
  */
 public final class PlayerListUpdatePacket implements CustomPacketPayload {
 
-    public static final ResourceLocation PLAYER_LIST_UPDATE_ID = ResourceUtil.createLocation("packet_player_list_update");
+    public static final ResourceLocation PLAYER_LIST_UPDATE_ID = ResourceLocations.bfLocation("packet_player_list_update");
     private final boolean removed;
     private final UUID playerId;
     private final short sessionId;

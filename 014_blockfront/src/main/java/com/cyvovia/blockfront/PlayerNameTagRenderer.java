@@ -26,7 +26,7 @@ public class PlayerNameTagRenderer extends LoadoutIconRenderer<Player> {
     /**
      * Replaces the class icon when a medic views an injured teammate.
      */
-    private static final ResourceLocation textureInjured = ResourceUtil.path("textures/misc/waypoints/waypoint_player_injured.png");
+    private static final ResourceLocation textureInjured = ResourceLocations.bfLocation("textures/misc/waypoints/waypoint_player_injured.png");
 
     @Override
     public String getTeamName(@Nonnull Player player, @Nonnull Match<?, ?, ?, ?> match) {
@@ -86,7 +86,7 @@ public class PlayerNameTagRenderer extends LoadoutIconRenderer<Player> {
         final Minecraft minecraft = Minecraft.getInstance();
 
         // Get the texture for the player class.
-        ResourceLocation texture = ResourceUtil.path("textures/gui/game/loadout/" + this.getClassKey(player, match) + ".png");
+        ResourceLocation texture = ResourceLocations.bfLocation("textures/gui/game/loadout/" + this.getClassKey(player, match) + ".png");
         ResourceLocation backgroundTexture = textureDefault;
         float alpha = 0.5f;
 

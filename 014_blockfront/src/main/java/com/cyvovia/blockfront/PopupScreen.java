@@ -38,8 +38,8 @@ public class PopupScreen extends BaseScreen {
     public static final Component declineMessage = Component.translatable("bf.message.decline");
     public static final Component okayMessage = Component.translatable("bf.message.okay");
 
-    private static final ResourceLocation playerIcon = ResourceUtil.location("textures/gui/popup/player.png");
-    private static final ResourceLocation playerErrorIcon = ResourceUtil.location("textures/gui/popup/player_error.png");
+    private static final ResourceLocation playerIcon = ResourceLocations.bfLocation("textures/gui/popup/player.png");
+    private static final ResourceLocation playerErrorIcon = ResourceLocations.bfLocation("textures/gui/popup/player_error.png");
 
     @Nullable
     private final Screen parentScreen;

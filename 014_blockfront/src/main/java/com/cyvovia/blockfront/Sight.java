@@ -65,8 +65,8 @@ public class Sight {
 
         // A texture name "x" resolves to textures/misc/sights/x.png, and its blur to x_blur.png,
         // in the mod namespace. A null name leaves both null.
-        this.texture = texture != null ? ResourceUtil.modLocation("textures/misc/sights/" + texture + ".png") : null;
-        this.blurTexture = texture != null ? ResourceUtil.modLocation("textures/misc/sights/" + texture + "_blur.png") : null;
+        this.texture = texture != null ? ResourceLocations.bfLocation("textures/misc/sights/" + texture + ".png") : null;
+        this.blurTexture = texture != null ? ResourceLocations.bfLocation("textures/misc/sights/" + texture + "_blur.png") : null;
     }
 
     public enum SightType {

@@ -14,7 +14,7 @@ import net.minecraft.resources.ResourceLocation;
  * up-left.
  */
 public final class SoundFlashEffect implements ScreenEffect {
-    private static final ResourceLocation flashTexture = ResourceUtil.location("textures/gui/screenemitter/flash.png");
+    private static final ResourceLocation flashTexture = ResourceLocations.bfLocation("textures/gui/screenemitter/flash.png");
     private boolean fadingOut = false;
     private float alpha;
     private float prevAlpha = 0.0F;

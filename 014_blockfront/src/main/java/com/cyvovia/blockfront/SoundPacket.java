@@ -19,7 +19,7 @@ import net.neoforged.neoforge.network.handling.PlayPayloadContext;
  */
 public final class SoundPacket implements CustomPacketPayload {
 
-    public static final ResourceLocation SOUND_ID = ResourceUtil.location("packet_entity_sound");
+    public static final ResourceLocation SOUND_ID = ResourceLocations.bfLocation("packet_entity_sound");
 
     private final int entityId;
 

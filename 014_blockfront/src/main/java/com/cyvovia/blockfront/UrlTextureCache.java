@@ -23,7 +23,7 @@ public final class UrlTextureCache {
 
     public static final List<String> loadingUrls = new ObjectArrayList<>();
     public static final Object2ObjectMap<String, ResourceLocation> textureCache = new Object2ObjectOpenHashMap<>();
-    private static final ResourceLocation loadingTexture = ResourceUtil.location("textures/gui/loading.png");
+    private static final ResourceLocation loadingTexture = ResourceLocations.bfLocation("textures/gui/loading.png");
 
     /**
      * Returns the cached texture if there is one, otherwise the loading texture. The download runs
@@ -46,7 +46,7 @@ public final class UrlTextureCache {
             try {
                 downloadTexture(minecraft, url);
             } catch (IOException e) {
-                ResourceUtil.logError("Error while loading image.", e);
+                ModLogger.logErrorWithCause("Error while loading image.", e);
             }
         }
 

@@ -19,7 +19,7 @@ import net.neoforged.neoforge.client.event.RenderNameTagEvent;
  */
 public class VehicleNameTagRenderer extends NameTagRenderer<Vehicle> {
 
-    private static final ResourceLocation textureVehicle = ResourceUtil.path("textures/misc/waypoints/waypoint_vehicle.png");
+    private static final ResourceLocation textureVehicle = ResourceLocations.bfLocation("textures/misc/waypoints/waypoint_vehicle.png");
 
     @Override
     public boolean shouldRenderNameTag(@Nonnull RenderNameTagEvent event, @Nonnull Minecraft minecraft, LocalPlayer localPlayer, @Nonnull Vehicle vehicle, @Nonnull Match<?, ?, ?, ?> match, @Nonnull HudPanel<?> hudPanel, @Nonnull ChatStyle chatStyle) {
@@ -50,7 +50,7 @@ public class VehicleNameTagRenderer extends NameTagRenderer<Vehicle> {
         final float depth = 0.025f;
 
         // Selected texture
-        ResourceLocation texture = ResourceUtil.path("textures/gui/game/vehicle/" + vehicleType.iconName + ".png");
+        ResourceLocation texture = ResourceLocations.bfLocation("textures/gui/game/vehicle/" + vehicleType.iconName + ".png");
         float alpha = 0.5f;
 
         // If the vehicle's driver is a player with a waypoint, then we want to change the vehicle icon.

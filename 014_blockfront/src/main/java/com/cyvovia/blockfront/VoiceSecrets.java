@@ -1,5 +1,6 @@
 package com.cyvovia.blockfront;
 
+import net.neoforged.neoforge.server.ServerLifecycleHooks;
 import com.google.common.collect.BiMap;
 import com.google.common.collect.HashBiMap;
 
@@ -36,7 +37,7 @@ public final class VoiceSecrets {
 
     @Nullable
     public static ServerPlayer getPlayerBySecret(long secret) {
-        MinecraftServer server = ResourceUtil.getServer();
+        MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
         if (server != null) {
             return server.getPlayerList().getPlayer(secrets.inverse().get(secret));
         }

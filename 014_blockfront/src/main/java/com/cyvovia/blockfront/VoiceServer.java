@@ -29,7 +29,7 @@ public final class VoiceServer implements VoiceComponent {
 
     @Override
     public void close() {
-        ResourceUtil.log("Shutting down VC server.");
+        ModLogger.log("Shutting down VC server.");
         // The channel is closed before its event loop group shuts down.
         this.channel.close();
         this.group.shutdownGracefully();

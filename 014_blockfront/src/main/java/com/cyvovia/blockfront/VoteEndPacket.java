@@ -16,7 +16,7 @@ import net.neoforged.neoforge.network.handling.PlayPayloadContext;
  */
 public final class VoteEndPacket implements CustomPacketPayload {
 
-    public static final ResourceLocation packetId = ResourceUtil.create("packet_vote_end");
+    public static final ResourceLocation packetId = ResourceLocations.bfLocation("packet_vote_end");
     public VoteEndPacket() {
     }
 

@@ -26,7 +26,7 @@ import com.cyvovia.blockfront.common.player.PlayerRoundData;
  */
 public final class VoteKickPacket implements CustomPacketPayload {
 
-    public static final ResourceLocation packetId = ResourceUtil.create("packet_vote_kick_player");
+    public static final ResourceLocation packetId = ResourceLocations.bfLocation("packet_vote_kick_player");
     private final String targetName;
 
     public VoteKickPacket(String name) {

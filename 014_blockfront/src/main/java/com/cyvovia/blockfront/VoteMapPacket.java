@@ -15,7 +15,7 @@ import net.neoforged.neoforge.network.handling.PlayPayloadContext;
  */
 public final class VoteMapPacket implements CustomPacketPayload {
 
-    public static final ResourceLocation packetId = ResourceUtil.create("packet_vote_map");
+    public static final ResourceLocation packetId = ResourceLocations.bfLocation("packet_vote_map");
     private final String mapName;
     private final String mapId;
 

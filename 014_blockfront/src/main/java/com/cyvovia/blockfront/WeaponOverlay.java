@@ -15,7 +15,7 @@ import net.neoforged.neoforge.event.TickEvent;
 
 public final class WeaponOverlay extends OverlayRenderer {
 
-    private static final ResourceLocation AIM_SHADOW_TEXTURE = ResourceUtil.location("textures/gui/aimshadow.png");
+    private static final ResourceLocation AIM_SHADOW_TEXTURE = ResourceLocations.bfLocation("textures/gui/aimshadow.png");
 
     private static void renderWeaponShadow(@Nonnull TickEvent.RenderTickEvent event, @Nonnull GuiGraphics g, int scaledWidth, int scaledHeight, @Nonnull ItemStack stack, @Nonnull GunItem weapon) {
 

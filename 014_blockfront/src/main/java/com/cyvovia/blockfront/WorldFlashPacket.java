@@ -15,7 +15,7 @@ import net.neoforged.neoforge.network.handling.PlayPayloadContext;
  */
 public final class WorldFlashPacket implements CustomPacketPayload {
 
-    public static final ResourceLocation packetId = ResourceUtil.create("packet_world_flash");
+    public static final ResourceLocation packetId = ResourceLocations.bfLocation("packet_world_flash");
     private final int flashTime;
 
     public WorldFlashPacket(int flashTime) {

@@ -70,10 +70,10 @@ public class BootcampTitleOverlay extends HudOverlay {
         PlayerRecord playerRecord = this.host.getPlayerManager().getPlayerRecord(Objects.requireNonNull(minecraft.getUser().getProfileId()));
         if (playerRecord == null) return;
 
-        GuiDrawUtil.fillRect(graphics, 0, 0, width, height, 0, fo);
-        GuiDrawUtil.drawScaledText(poseStack, font, graphics, Component.literal("US Bootcamp"), x, y - 35 + yOffset, color, 3f);
-        GuiDrawUtil.drawScaledText(poseStack, font, graphics, Component.literal("August 20th, 1941").withStyle(playerRecord.getStyle()), x, y - 10 + yOffset, color, 1f);
+        GuiDraw.fillRect(graphics, 0, 0, width, height, 0, fo);
+        GuiDraw.drawScaledText(poseStack, font, graphics, Component.literal("US Bootcamp"), x, y - 35 + yOffset, color, 3f);
+        GuiDraw.drawScaledText(poseStack, font, graphics, Component.literal("August 20th, 1941").withStyle(playerRecord.getStyle()), x, y - 10 + yOffset, color, 1f);
         // This fill is drawn last so that the fade-in cover sits over both text lines.
-        GuiDrawUtil.fillRect(graphics, 0, 0, width, height, 0, fi);
+        GuiDraw.fillRect(graphics, 0, 0, width, height, 0, fi);
     }
 }

@@ -545,7 +545,7 @@ public final class MapConfig implements EditableAsset {
             }
 
             // 0xffff00 draws the line in yellow.
-            GuiDrawUtil.drawLine(camera, poseStack, entity.getEyePosition(deltaTracker), target.getTargetBounds().getCenter(), 1.0f, 0xffff00);
+            GuiDraw.drawLine(camera, poseStack, entity.getEyePosition(deltaTracker), target.getTargetBounds().getCenter(), 1.0f, 0xffff00);
         }
 
         this.mapEffects.forEach(mapEffect -> mapEffect.renderDebug(minecraft, event, bufferSource, poseStack, guiGraphics, font, camera));

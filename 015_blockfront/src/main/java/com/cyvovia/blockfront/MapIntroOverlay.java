@@ -92,15 +92,15 @@ public class MapIntroOverlay extends Overlay {
         // Nearly invisible text is skipped rather than drawn.
         if (interpolatedTextAlpha >= 0.04f) {
             // draw logo
-            GuiDrawUtil.drawTexture(poseStack, guiGraphics, BaseScreen.LOGO, x, y, 200, 200, 0.0f, 0.25f * interpolatedTextAlpha);
+            GuiDraw.drawTexture(poseStack, guiGraphics, BaseScreen.LOGO, x, y, 200, 200, 0.0f, 0.25f * interpolatedTextAlpha);
 
             int color = Interpolation.withAlpha(0xFFFFFF, interpolatedTextAlpha);
-            GuiDrawUtil.drawScaledText(poseStack, font, guiGraphics, this.levelName, x, y - 30, color, MapIntroOverlay.titleScale);
-            GuiDrawUtil.drawScaledTextFloat(poseStack, font, guiGraphics, this.subjectName, x + 0.5f, y + 10, color, MapIntroOverlay.subtitleScale);
+            GuiDraw.drawScaledText(poseStack, font, guiGraphics, this.levelName, x, y - 30, color, MapIntroOverlay.titleScale);
+            GuiDraw.drawScaledTextFloat(poseStack, font, guiGraphics, this.subjectName, x + 0.5f, y + 10, color, MapIntroOverlay.subtitleScale);
         }
 
         float interpolatedBackgroundAlpha = Interpolation.lerp(this.backgroundAlpha, this.prevBackgroundAlpha, partialTickTime);
         // Drawn last, so it layers over the logo and text.
-        GuiDrawUtil.fillRect(guiGraphics, 0, 0, scaledWidth, scaledHeight, 0, interpolatedBackgroundAlpha);
+        GuiDraw.fillRect(guiGraphics, 0, 0, scaledWidth, scaledHeight, 0, interpolatedBackgroundAlpha);
     }
 }

@@ -90,14 +90,14 @@ public class MatchProgressScreen extends AbstractCountdownScreen {
         int beforeRankColY = 40;
 
         int beforeRankColX = centerX - spaceBetweenRankCols;
-        GuiDrawUtil.drawText(poseStack, this.font, guiGraphics, Component.literal("Before"), beforeRankColX, beforeRankColY);
-        GuiDrawUtil.drawIcon(poseStack, guiGraphics, playerRankOrgTexture, beforeRankColX, beforeRankColY + 22, 20);
-        GuiDrawUtil.drawText(poseStack, this.font, guiGraphics, Component.literal(ExpFormat.format(orgPlayerEXP) + " EXP").withColor(ColorReferences.COLOR_THEME_YELLOW_SOLID), beforeRankColX, beforeRankColY + 40);
+        GuiDraw.drawText(poseStack, this.font, guiGraphics, Component.literal("Before"), beforeRankColX, beforeRankColY);
+        GuiDraw.drawIcon(poseStack, guiGraphics, playerRankOrgTexture, beforeRankColX, beforeRankColY + 22, 20);
+        GuiDraw.drawText(poseStack, this.font, guiGraphics, Component.literal(ExpFormat.format(orgPlayerEXP) + " EXP").withColor(ColorReferences.COLOR_THEME_YELLOW_SOLID), beforeRankColX, beforeRankColY + 40);
 
         int nowRankColX = centerX + spaceBetweenRankCols;
-        GuiDrawUtil.drawText(poseStack, this.font, guiGraphics, Component.literal("Now"), nowRankColX, beforeRankColY);
-        GuiDrawUtil.drawIcon(poseStack, guiGraphics, playerRankTexture, nowRankColX, beforeRankColY + 22, 20);
-        GuiDrawUtil.drawText(poseStack, this.font, guiGraphics, Component.literal(ExpFormat.format(newPlayerEXP) + " EXP").withColor(ColorReferences.COLOR_THEME_YELLOW_SOLID), nowRankColX, beforeRankColY + 40);
+        GuiDraw.drawText(poseStack, this.font, guiGraphics, Component.literal("Now"), nowRankColX, beforeRankColY);
+        GuiDraw.drawIcon(poseStack, guiGraphics, playerRankTexture, nowRankColX, beforeRankColY + 22, 20);
+        GuiDraw.drawText(poseStack, this.font, guiGraphics, Component.literal(ExpFormat.format(newPlayerEXP) + " EXP").withColor(ColorReferences.COLOR_THEME_YELLOW_SOLID), nowRankColX, beforeRankColY + 40);
 
         PlayerRank nextRank = PlayerRank.getNextRank(newPlayerRank.getID());
         int totalExpRequired = PlayerRank.getTotalRequiredEXPForRank(nextRank);
@@ -105,20 +105,20 @@ public class MatchProgressScreen extends AbstractCountdownScreen {
 
         int nextRankTextY = beforeRankColY + 60;
         int nextRankY = nextRankTextY + 30;
-        GuiDrawUtil.drawText(poseStack, this.font, guiGraphics, Component.literal("Next Rank"), centerX, nextRankTextY);
-        GuiDrawUtil.drawIcon(poseStack, guiGraphics, nextRankTexture, centerX, nextRankY, 30);
-        GuiDrawUtil.drawText(poseStack, this.font, guiGraphics, Component.literal(nextRank.getTitle()), centerX, nextRankTextY + 50);
+        GuiDraw.drawText(poseStack, this.font, guiGraphics, Component.literal("Next Rank"), centerX, nextRankTextY);
+        GuiDraw.drawIcon(poseStack, guiGraphics, nextRankTexture, centerX, nextRankY, 30);
+        GuiDraw.drawText(poseStack, this.font, guiGraphics, Component.literal(nextRank.getTitle()), centerX, nextRankTextY + 50);
 
-        GuiDrawUtil.drawIconFaded(poseStack, guiGraphics, playerRankTexture, centerX - spaceBetweenRankCols, nextRankY, 16, 16, 0f, 0.2f);
-        GuiDrawUtil.drawIconFaded(poseStack, guiGraphics, NEXT_ARROW_TEXTURE, centerX + 30, nextRankY, 32, 32, 0f, 0.1f);
+        GuiDraw.drawIconFaded(poseStack, guiGraphics, playerRankTexture, centerX - spaceBetweenRankCols, nextRankY, 16, 16, 0f, 0.2f);
+        GuiDraw.drawIconFaded(poseStack, guiGraphics, NEXT_ARROW_TEXTURE, centerX + 30, nextRankY, 32, 32, 0f, 0.1f);
 
         PlayerRank nextNextRank = PlayerRank.getNextRank(nextRank.getID());
 
         // The rank after next and its arrow are drawn only when getNextRank returns a different
         // rank for the next rank.
         if (nextNextRank.getID() != nextRank.getID()) {
-            GuiDrawUtil.drawIconFaded(poseStack, guiGraphics, TextureHelper.getTexture("textures/misc/ranks/" + nextNextRank.getTexture() + ".png"), centerX + spaceBetweenRankCols, nextRankY, 16, 16, 0f, 0.2f);
-            GuiDrawUtil.drawIconFaded(poseStack, guiGraphics, NEXT_ARROW_TEXTURE, centerX - 30, nextRankY, 32, 32, 0f, 0.1f);
+            GuiDraw.drawIconFaded(poseStack, guiGraphics, TextureHelper.getTexture("textures/misc/ranks/" + nextNextRank.getTexture() + ".png"), centerX + spaceBetweenRankCols, nextRankY, 16, 16, 0f, 0.2f);
+            GuiDraw.drawIconFaded(poseStack, guiGraphics, NEXT_ARROW_TEXTURE, centerX - 30, nextRankY, 32, 32, 0f, 0.1f);
         }
 
         int progressBarWidth = 170;
@@ -136,9 +136,9 @@ public class MatchProgressScreen extends AbstractCountdownScreen {
 
         // Three layers are drawn: the outer background, a 1-pixel-inset translucent track, and the
         // yellow fill over it.
-        GuiDrawUtil.fillRect(guiGraphics, xPos, yPos, progressBarWidth, barHeight, GuiDrawUtil.getBackgroundColor());
-        GuiDrawUtil.fillRect(guiGraphics, xPos + 1, yPos + 1, progressBarWidth - 2, barHeight - 2, 0x22FFFFFF);
-        GuiDrawUtil.fillRect(guiGraphics, xPos + 1, yPos + 1, progress - 2, barHeight - 2, ColorReferences.COLOR_THEME_YELLOW_SOLID);
+        GuiDraw.fillRect(guiGraphics, xPos, yPos, progressBarWidth, barHeight, GuiDraw.getBackgroundColor());
+        GuiDraw.fillRect(guiGraphics, xPos + 1, yPos + 1, progressBarWidth - 2, barHeight - 2, 0x22FFFFFF);
+        GuiDraw.fillRect(guiGraphics, xPos + 1, yPos + 1, progress - 2, barHeight - 2, ColorReferences.COLOR_THEME_YELLOW_SOLID);
 
         MutableComponent formattedExpNumber = Component.literal(ExpFormat.format(expInCurrentRank)).withColor(ColorReferences.COLOR_THEME_YELLOW_SOLID);
         MutableComponent formattedExpRequiredNumber = Component.literal(ExpFormat.format(totalExpRequiredForRank)).withColor(ColorReferences.COLOR_THEME_YELLOW_SOLID);
@@ -146,6 +146,6 @@ public class MatchProgressScreen extends AbstractCountdownScreen {
         MutableComponent component = Component.empty().append(formattedExpNumber).append(formattedSlash).append(formattedExpRequiredNumber);
 
         // Fixed y position, placed just below the bar (yPos 166 plus its height of 10).
-        GuiDrawUtil.drawCenteredText(this.font, guiGraphics, component, centerX, 181);
+        GuiDraw.drawCenteredText(this.font, guiGraphics, component, centerX, 181);
     }
 }

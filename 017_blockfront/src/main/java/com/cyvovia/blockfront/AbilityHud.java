@@ -13,7 +13,7 @@ import org.jetbrains.annotations.Nullable;
  * Radio ability display: a pulsing backdrop and icon, plus a label with the cooldown that shows
  * only while a radio is held and the player has a team.
  */
-final class AbilityHud extends LayoutNode<AbilityHud> {
+final class AbilityHud extends Widget<AbilityHud> {
 
     private static final int ICON_WIDTH = 64;
     private static final int ICON_HEIGHT = 64;
@@ -26,9 +26,9 @@ final class AbilityHud extends LayoutNode<AbilityHud> {
     private static final float LABEL_SLIDE = 10.0F;
 
     @NotNull
-    private final BackgroundElement backgroundIcon;
+    private final TextureWidget backgroundIcon;
     @NotNull
-    private final BackgroundElement itemIcon;
+    private final TextureWidget itemIcon;
     @NotNull
     private final TextElement labelText;
     private float animation;
@@ -39,31 +39,31 @@ final class AbilityHud extends LayoutNode<AbilityHud> {
     private boolean lastReady;
 
     AbilityHud() {
-        fill();
+        fillParent();
 
         // Scale grows from 1 to 1.25 as animation goes from 0 to 1.
-        this.backgroundIcon = new BackgroundElement(Textures.BACKSHADOW)
+        this.backgroundIcon = new TextureWidget(Textures.BACKSHADOW)
                 .setSize(ICON_WIDTH, ICON_HEIGHT)
-                .setAnchorX(Anchor.start(0.0F))
-                .setAnchorY(Anchor.pixels(-96.0F))
+                .setX(Insets.offset(0.0F))
+                .setY(Insets.offset(-96.0F))
                 .addEffect(new ScaleEffect(() -> 1.0F + BASE_SCALE * animation).setPivot(0.5F, 0.5F))
-                .attachTo(this);
+                .addTo(this);
 
         // The label slides from 10 pixels above its place (animation 0) to its place (animation
         // 1).
         this.labelText = HudStyles.shadowedText(Component.empty())
-                .setAnchorX(Anchor.start(0.0F))
-                .setAnchorY(Anchor.pixels(-44.0F))
+                .setX(Insets.offset(0.0F))
+                .setY(Insets.offset(-44.0F))
                 .addEffect(new TranslateEffect(() -> 0.0, () -> -LABEL_SLIDE * (1.0F - animation)))
                 .setVisible(false)
-                .attachTo(this);
+                .addTo(this);
 
-        this.itemIcon = new BackgroundElement(RadioItem.RADIO_TYPE.getIcon())
+        this.itemIcon = new TextureWidget(RadioItem.RADIO_TYPE.getIcon())
                 .setSize(ITEM_ICON_SIZE, ITEM_ICON_SIZE)
-                .setAnchorX(Anchor.start(0.0F))
-                .setAnchorY(Anchor.pixels(-84.0F))
+                .setX(Insets.offset(0.0F))
+                .setY(Insets.offset(-84.0F))
                 .addEffect(new ScaleEffect(() -> 1.0F + ITEM_PULSE * animation).setPivot(0.5F, 0.5F))
-                .attachTo(this);
+                .addTo(this);
     }
 
     void update(@NotNull LocalPlayer player, @Nullable Team team) {

@@ -45,7 +45,7 @@ public abstract class AbstractTextLabel<G extends Game<G, P, ?>, P extends GameS
         if (this.label.isVisible()) {
             // Width is the label width plus 6 plus extraWidth; e.g. with an icon shown, label +
             // 18.
-            this.setWidth(Insets.sizeOf(this.label, LayoutAxis.WIDTH).plus(labelPadding + this.extraWidth()));
+            this.setWidth(Insets.of(this.label, LayoutAxis.WIDTH).plus(labelPadding + this.extraWidth()));
         }
     }
 

@@ -54,12 +54,12 @@ final class AchievementCard extends Widget<AchievementCard> {
 		this.title = Component.translatable(achievement.getNameKey()).withStyle(ChatFormatting.BOLD);
 
 		// Total height is the row plus a border above and below: 40 + 2 * 2 = 44.
-		this.widthLayout(Insets.fraction(1f)).height(ROW_HEIGHT + BORDER_WIDTH * 2f);
+		this.setWidth(Insets.fraction(1f)).height(ROW_HEIGHT + BORDER_WIDTH * 2f);
 
 		// Shifted down by one border width, so the row sits centred within the 44-unit card.
 		SpacerWidget spacer = new SpacerWidget()
 			.y(BORDER_WIDTH)
-			.widthLayout(Insets.fraction(1f))
+			.setWidth(Insets.fraction(1f))
 			.height(ROW_HEIGHT)
 			.build()
 			.addTo(this);
@@ -67,27 +67,27 @@ final class AchievementCard extends Widget<AchievementCard> {
 		this.frame = new FillWidget(BACKGROUND_PAINT)
 			.fillParent()
 			.backgroundFill(new BackgroundFill())
-			.visible(false)
+			.setVisible(false)
 			.build()
 			.addTo(spacer);
 
 		// A one-unit accent line along the bottom edge of the row, at y = 39.
 		this.fill = new FillWidget()
 			.y(ROW_HEIGHT - 1f)
-			.widthLayout(Insets.fraction(1f))
+			.setWidth(Insets.fraction(1f))
 			.height(1f)
 			.build()
 			.addTo(spacer);
 
 		this.titleLabel = new TextLabel(this.title)
-			.textScale(1f)
+			.setScale(1f)
 			.x(PADDING)
 			.y(SPACING)
 			.build()
 			.addTo(spacer);
 
 		this.descriptionLabel = new WrappedText(Component.translatable(achievement.getDescriptionKey()))
-			.textScale(1f)
+			.setScale(1f)
 			.lineSpacing(TEXT_GAP)
 			.x(PADDING)
 			.y(TEXT_INSET)
@@ -99,9 +99,9 @@ final class AchievementCard extends Widget<AchievementCard> {
 		// description width computed below.
 		this.checkIcon = new TextureWidget(CHECK_ICON)
 			.size(ICON_SIZE + 1f, ICON_SIZE + 1f)
-			.xLayout(Insets.offset(ICON_SIZE + 13f).fromEnd())
+			.setX(Insets.offset(ICON_SIZE + 13f).fromEnd())
 			.y(12f)
-			.visible(unlocked)
+			.setVisible(unlocked)
 			.build()
 			.addTo(spacer);
 
@@ -135,7 +135,7 @@ final class AchievementCard extends Widget<AchievementCard> {
 		// yellow and grey.
 		int color = unlocked ? ALLIES_COLOR : hovered ? THEME_YELLOW : LOCKED_COLOR;
 		ColorValue paint = ColorValue.of(color);
-		this.frame.visible(hovered);
+		this.frame.setVisible(hovered);
 		this.fill.color(paint);
 		// Colours both the copied title component and the label, so the bold title and the widget
 		// agree.
@@ -150,7 +150,7 @@ final class AchievementCard extends Widget<AchievementCard> {
 	 */
 	private final class DescriptionWidth implements PropertyValue {
 		@Override
-		public float compute(@NotNull Widget<?> widget, @NotNull LayoutAxis axis) {
+		public float computeSize(@NotNull Widget<?> widget, @NotNull LayoutAxis axis) {
 			Widget<?> parent = widget.getParent();
 			// A missing parent gives zero width. Otherwise, for example, a 272-wide parent gives
 			// 241 at rest and 272 - (31 + 30) = 211 at full hover.

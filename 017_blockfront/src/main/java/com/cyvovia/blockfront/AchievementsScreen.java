@@ -53,7 +53,7 @@ public final class AchievementsScreen extends ProfileTabScreen {
 	protected void buildLayout(@NotNull SpacerWidget root) {
 		// Centred by shifting left half of its 272 width, matching the list below.
 		SpacerWidget header = new SpacerWidget()
-			.xLayout(Insets.fromCenter(-272f / 2f))
+			.setX(Insets.center(-272f / 2f))
 			.y(60f)
 			.size(272f, 22f)
 			.addTo(root);
@@ -63,26 +63,26 @@ public final class AchievementsScreen extends ProfileTabScreen {
 			.build()
 			.addTo(header);
 		this.progressLabel = new TextLabel(Component.empty())
-			.textScale(1f).color(WHITE_PAINT)
+			.setScale(1f).color(WHITE_PAINT)
 			.x(MARGIN).y(MARGIN)
 			.build()
 			.addTo(header);
 		this.percentLabel = new TextLabel(Component.empty())
-			.textScale(1f).color(WHITE_PAINT)
-			.xLayout(Insets.offset(MARGIN).fromEnd()).y(MARGIN)
+			.setScale(1f).color(WHITE_PAINT)
+			.setX(Insets.offset(MARGIN).fromEnd()).y(MARGIN)
 			.build()
 			.addTo(header);
 		// The bar spans the header minus a 4 margin on each side, 15 down and 4 tall.
 		SpacerWidget barRow = new SpacerWidget()
 			.x(MARGIN)
 			.y(BAR_HEIGHT)
-			.widthLayout(Insets.fraction(1f).minus(MARGIN * 2f))
+			.setWidth(Insets.fraction(1f).minus(MARGIN * 2f))
 			.height(MARGIN)
 			.build()
 			.addTo(header);
 		new FillWidget(BLACK_PAINT).fillParent().build().addTo(barRow);
 		// The faint track and the progress fill are both inset one unit inside the black border.
-		new FillWidget(FAINT_PAINT).x(1f).y(1f).widthLayout(Insets.fraction(1f).minus(2f)).height(2f).build().addTo(barRow);
+		new FillWidget(FAINT_PAINT).x(1f).y(1f).setWidth(Insets.fraction(1f).minus(2f)).height(2f).build().addTo(barRow);
 		// Starts empty. Each refresh animates it from its current width to the new fraction.
 		this.progressBar = new FillWidget(PROGRESS_PAINT)
 			.x(1f).y(1f).width(0f).height(2f)
@@ -91,23 +91,23 @@ public final class AchievementsScreen extends ProfileTabScreen {
 
 		// scrolling list of achievement cards
 		this.achievementGrid = new ScrollPane()
-			.xLayout(Insets.fromCenter(-272f / 2f))
+			.setX(Insets.center(-272f / 2f))
 			.y(86f)
 			.width(272f)
-			.heightLayout(Insets.fraction(1f).minus(129f))
+			.setHeight(Insets.fraction(1f).minus(129f))
 			.addTo(root);
 
 		// shown together with the notice below when the list is empty
 		this.profileView = new SolidColorElement(HEADER_PAINT)
 			.width(HEADER_HEIGHT)
-			.xLayout(Insets.fromCenter(-32f))
-			.yLayout(Insets.fromCenter(-46f))
+			.setX(Insets.center(-32f))
+			.setY(Insets.center(-46f))
 			.build()
 			.addTo(root);
 		this.emptyMessage = new TextLabel(NO_DATA_TEXT)
-			.textScale(1f).color(WHITE_PAINT)
-			.xLayout(Insets.center())
-			.yLayout(Insets.fromCenter(LIST_TOP))
+			.setScale(1f).color(WHITE_PAINT)
+			.setX(Insets.center())
+			.setY(Insets.center(LIST_TOP))
 			.build()
 			.addTo(root);
 
@@ -155,12 +155,12 @@ public final class AchievementsScreen extends ProfileTabScreen {
 		// Width is the unlocked fraction of the row minus 2 for the one-unit insets. For example,
 		// 3 of 10 gives 30% of the row, less 2.
 		this.progressBar.animate(Easing.OUT_QUAD, PROGRESS_ANIM_DURATION)
-			.widthLayout(Insets.fraction(total == 0 ? 0f : (float) unlockedCount / total).minus(2f))
+			.setWidth(Insets.fraction(total == 0 ? 0f : (float) unlockedCount / total).minus(2f))
 			.start();
 
 		// the empty notice shows when the list has no entries
 		boolean empty = this.achievementGrid.isEmpty();
-		this.profileView.visible(empty);
-		this.emptyMessage.visible(empty);
+		this.profileView.setVisible(empty);
+		this.emptyMessage.setVisible(empty);
 	}
 }

@@ -37,7 +37,7 @@ public final class AmmoCounterWidget extends AmmoDetailWidget {
             .setFraction((DoubleSupplier) () -> this.reloadFraction)
             .setX(1.0F)
             .setY(0.0F)
-            .setVerticalAlignment(Insets.end(1.0F))
+            .setVerticalAlignment(Insets.offset(1.0F).fromEnd())
             .setHeight(1.0F);
         this.reloadBar.addTo(this);
         this.currentAmmoText = HudStyles.createText(Component.empty())
@@ -55,7 +55,7 @@ public final class AmmoCounterWidget extends AmmoDetailWidget {
         this.currentAmmoText.setX(this.effectSlot);
         // Current ammo sits effectSlot from the left edge and the ammo name the same distance from
         // the right.
-        this.reserveAmmoText.setAlignment(Insets.start(this.effectSlot).mirror());
+        this.reserveAmmoText.setAlignment(Insets.offset(this.effectSlot).mirror());
     }
 
     @Override

@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * bottom-left money/armor HUD container.
  */
-public final class ArmorMoneyHud extends LayoutNode<ArmorMoneyHud> {
+public final class ArmorMoneyHud extends Widget<ArmorMoneyHud> {
 
   private static final int PADDING = 4;
 
@@ -37,14 +37,14 @@ public final class ArmorMoneyHud extends LayoutNode<ArmorMoneyHud> {
     setSize(102.0F, 15.0F);
     this
       .setX(PADDING)
-      .setY(Insets.px(20.0F).fromEnd());
+      .setY(Insets.offset(20.0F).fromEnd());
     HudStyles.panelBackground()
       .fillParent()
       .addTo(this);
     this.moneyLabel = HudStyles.label(Component.empty()).setX(4.0F).setY(4.0F).addTo(this);
     // The money label is pinned to the left edge and the armor label 4 px in from the right edge
     // of the 102 px panel.
-    this.armorLabel = HudStyles.label(Component.empty()).setX(Insets.px(PADDING).fromEnd()).setY(4.0F).addTo(this);
+    this.armorLabel = HudStyles.label(Component.empty()).setX(Insets.offset(PADDING).fromEnd()).setY(4.0F).addTo(this);
   }
 
   public void update(int money, boolean vest, boolean helmet) {

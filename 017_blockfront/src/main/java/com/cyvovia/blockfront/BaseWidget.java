@@ -13,30 +13,30 @@ public abstract class BaseWidget<T extends BaseWidget<T>> extends Widget<T> {
 
     protected final @NotNull Setting setting;
     protected final @NotNull SpacerWidget layout;
-    private final @NotNull IconElement background;
-    private final @NotNull IconElement highlight;
+    private final @NotNull FillWidget background;
+    private final @NotNull FillWidget highlight;
     protected float animationValue;
 
     protected BaseWidget(@NotNull Setting setting, @NotNull ColorValue color) {
         this.setting = setting;
 
         // Starts fully transparent. The frame hook sets the real opacity from the setting.
-        this.background = ((IconElement) new IconElement(color).stretch().setOpacity(0F)).attachTo(this);
+        this.background = ((FillWidget) new FillWidget(color).fillParent().setAlpha(0F)).addTo(this);
         // One pixel high strip along the bottom edge
-        this.highlight = ((IconElement) new IconElement(color)
-                .setYRule(Anchor.offset(0F).fromEnd())
-                .setWidthRule(Anchor.fraction(1F))
-                .setHeight(1F)).attachTo(this);
+        this.highlight = ((FillWidget) new FillWidget(color)
+                .setY(Insets.offset(0F).fromEnd())
+                .setWidth(Insets.fraction(1F))
+                .setHeight(1F)).addTo(this);
 
         // Square area at the end of the widget, as wide as the widget is high
         this.layout = ((SpacerWidget) new SpacerWidget()
-                .setXRule(Anchor.offset(0F).fromEnd())
-                .setWidthRule(Anchor.of(this, ElementProperty.HEIGHT))
-                .setHeightRule(Anchor.fraction(1F))).attachTo(this);
+                .setX(Insets.offset(0F).fromEnd())
+                .setWidth(Insets.of(this, LayoutAxis.HEIGHT))
+                .setHeight(Insets.fraction(1F))).addTo(this);
 
-        this.onFrame(context -> {
-            this.animationValue = context.getFrameTime();
-            this.background.setOpacity(this.setting.getAlpha(this.animationValue));
+        this.onRender(context -> {
+            this.animationValue = context.getPartialTick();
+            this.background.setAlpha(this.setting.getAlpha(this.animationValue));
         });
         // Runs every tick, so subclass overrides should return early when nothing has changed.
         this.onTick(this::refresh);

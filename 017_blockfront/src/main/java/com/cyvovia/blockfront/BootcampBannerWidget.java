@@ -71,28 +71,28 @@ public final class BootcampBannerWidget extends Widget<BootcampBannerWidget> {
         this.fillParent();
 
         // Lower overlay.
-        this.flagIcon = new FillWidget(HudStyles.BLACK).fillParent().attachTo(this);
+        this.flagIcon = new FillWidget(HudStyles.BLACK).fillParent().addTo(this);
 
         // Animated title block
         this.bannerPanel = new SpacerWidget()
                 .fillParent()
                 .setVisible(false)
                 .addEffect(new TranslateEffect(() -> 0.0, () -> this.panelOffset))
-                .attachTo(this);
+                .addTo(this);
 
         HudStyles.plainText(bootcampTitle)
-                .setTextScale(3.0F)
-                .setAnchoredX(Anchor.centered(0.0F))
-                .setAnchoredY(Anchor.fromCenter(titleOffsetY))
-                .attachTo(this.bannerPanel);
+                .setScale(3.0F)
+                .setX(Insets.center(0.0F))
+                .setY(Insets.center(titleOffsetY))
+                .addTo(this.bannerPanel);
 
         this.dateLabel = HudStyles.plainText(Component.empty())
-                .setAnchoredX(Anchor.centered(0.0F))
-                .setAnchoredY(Anchor.fromCenter(dateOffsetY))
-                .attachTo(this.bannerPanel);
+                .setX(Insets.center(0.0F))
+                .setY(Insets.center(dateOffsetY))
+                .addTo(this.bannerPanel);
 
         // Upper overlay.
-        this.emblemIcon = new FillWidget(HudStyles.BLACK).fillParent().attachTo(this);
+        this.emblemIcon = new FillWidget(HudStyles.BLACK).fillParent().addTo(this);
 
         this.onTick(this::tick);
 

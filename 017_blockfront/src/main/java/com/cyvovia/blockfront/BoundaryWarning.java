@@ -12,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
  * Full-screen warning shown when outside the play area. A black overlay fades with the supplied
  * alpha, and the title and countdown text sit above it.
  */
-public final class BoundaryWarning extends LayoutNode<BoundaryWarning> {
+public final class BoundaryWarning extends Widget<BoundaryWarning> {
 
     private static final float TEXT_SCALE = 2.0F;
     private static final int TITLE_OFFSET = -14;
@@ -23,7 +23,7 @@ public final class BoundaryWarning extends LayoutNode<BoundaryWarning> {
             .withStyle(ChatFormatting.WHITE);
 
     @NotNull
-    private final IconElement countdownLabel;
+    private final FillWidget countdownLabel;
     @NotNull
     private final TextElement titleLabel;
     @NotNull
@@ -34,25 +34,25 @@ public final class BoundaryWarning extends LayoutNode<BoundaryWarning> {
     private int lastCountdown = Integer.MIN_VALUE;
 
     public BoundaryWarning(@NotNull DoubleSupplier alphaFunction) {
-        fill();
+        fillParent();
 
-        this.countdownLabel = new IconElement(HudStyles.BLACK)
-                .fill()
+        this.countdownLabel = new FillWidget(HudStyles.BLACK)
+                .fillParent()
                 .setAlpha(0.0F)
-                .attachTo(this);
+                .addTo(this);
 
         this.titleLabel = HudStyles.plainText(TITLE)
-                .setTextScale(TEXT_SCALE)
-                .setAnchorX(Anchor.start(0.0F))
-                .setAnchorY(Anchor.pixels(TITLE_OFFSET))
+                .setScale(TEXT_SCALE)
+                .setX(Insets.offset(0.0F))
+                .setY(Insets.offset(TITLE_OFFSET))
                 .setVisible(false)
-                .attachTo(this);
+                .addTo(this);
 
         this.abandonLabel = HudStyles.shadowedText(Component.empty())
-                .setAnchorX(Anchor.start(0.0F))
-                .setAnchorY(Anchor.pixels(SUBTITLE_OFFSET))
+                .setX(Insets.offset(0.0F))
+                .setY(Insets.offset(SUBTITLE_OFFSET))
                 .setVisible(false)
-                .attachTo(this);
+                .addTo(this);
 
         // The overlay alpha is read from the supplier on every render and starts at 0.
         onRender(canvas -> this.countdownLabel.setAlpha((float) alphaFunction.getAsDouble()));

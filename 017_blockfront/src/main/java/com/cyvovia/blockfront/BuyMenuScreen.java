@@ -102,7 +102,7 @@ public final class BuyMenuScreen extends TransitionScreen {
                 .addTo(root);
 
         new TextLabel(buyTip)
-                .setTextScale(1.0f)
+                .setScale(1.0f)
                 .setColor(textColor)
                 .setMargin(Insets.center())
                 .setVerticalMargin(Insets.all(-ROW_SPACING).build().inverse())
@@ -110,7 +110,7 @@ public final class BuyMenuScreen extends TransitionScreen {
                 .addTo(root);
 
         new TextLabel(titleMessage)
-                .setTextScale(LABEL_SCALE)
+                .setScale(LABEL_SCALE)
                 .setColor(textColor)
                 .setMargin(Insets.center())
                 .setY(LABEL_OFFSET)
@@ -118,7 +118,7 @@ public final class BuyMenuScreen extends TransitionScreen {
                 .addTo(root);
 
         this.moneyText = new TextLabel(Component.empty())
-                .setTextScale(1.0f)
+                .setScale(1.0f)
                 .setColor(textColor)
                 .setMargin(Insets.horizontal(-CATEGORY_SPAN / 2.0f))
                 .setY(MARGIN)
@@ -126,7 +126,7 @@ public final class BuyMenuScreen extends TransitionScreen {
                 .addTo(root);
 
         this.timeText = new TextLabel(Component.empty())
-                .setTextScale(1.0f)
+                .setScale(1.0f)
                 .setColor(textColor)
                 .setMargin(Insets.horizontal((CATEGORY_SPAN / 2.0f) - CARD_OFFSET))
                 .setY(MARGIN)
@@ -154,7 +154,7 @@ public final class BuyMenuScreen extends TransitionScreen {
                     .addTo(categoryColumn);
 
             new TextLabel(category.getTitle())
-                    .setTextScale(1.0f)
+                    .setScale(1.0f)
                     .setColor(textColor)
                     .setX(CARD_PADDING + 1)
                     .setY(CARD_PADDING + 1F)

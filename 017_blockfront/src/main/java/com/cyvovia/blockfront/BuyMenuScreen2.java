@@ -37,7 +37,7 @@ public class BuyMenuScreen2 extends TransitionScreen {
    }
 
    @Override
-   protected void buildLayout(@NotNull RenderContext renderContext) {
+   protected void buildLayout(@NotNull SpacerWidget renderContext) {
       new FillWidget(textColor).fillParent().build().addToContext(renderContext);
       LocalPlayer player = this.minecraft.player;
       if (player == null) return;

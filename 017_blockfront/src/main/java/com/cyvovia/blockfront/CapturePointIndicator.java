@@ -39,13 +39,13 @@ public final class CapturePointIndicator extends Widget<CapturePointIndicator> {
     public CapturePointIndicator() {
         // The left edge sits 64 pixels left of center, so the 128-wide bar is centered
         // horizontally.
-        this.setSize(BAR_WIDTH, BAR_HEIGHT).alignX(Insets.fromCenter(-(BAR_WIDTH / 2f))).alignY(Insets.of(BAR_Y_OFFSET).invert());
+        this.setSize(BAR_WIDTH, BAR_HEIGHT).alignX(Insets.center(-(BAR_WIDTH / 2f))).alignY(Insets.of(BAR_Y_OFFSET).invert());
         this.setVisible(false);
 
         OutlineWidget background = HudStyles.createBackground().fillParent();
         background.addTo(this);
 
-        this.label = HudStyles.shadowedText(Component.empty()).alignX(Insets.centered(0F)).setY(BORDER_SIZE).addTo(this);
+        this.label = HudStyles.shadowedText(Component.empty()).alignX(Insets.center(0F)).setY(BORDER_SIZE).addTo(this);
 
         OutlineWidget bar = new OutlineWidget(HudStyles.BLACK).setX(INNER_OFFSET).setY(LABEL_Y_OFFSET).setSize(INNER_BAR_WIDTH, INNER_BAR_Y);
         bar.addTo(this);

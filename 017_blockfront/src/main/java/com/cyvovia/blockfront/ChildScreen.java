@@ -16,7 +16,7 @@ import org.lwjgl.opengl.GL11C;
  * Abstract screen that renders a parent screen behind it as a backdrop,
  * and uses {@link NotificationOverlay} for widget layout.
  *
- * <p>Subclasses implement {@link #buildLayout(RenderContext)} to populate the
+ * <p>Subclasses implement {@link #buildLayout(SpacerWidget)} to populate the
  * layout.
  */
 public abstract class ChildScreen extends Screen {
@@ -41,7 +41,7 @@ public abstract class ChildScreen extends Screen {
     /**
      * Populates the layout with UI elements. Called once on initial layout.
      */
-    protected abstract void buildLayout(@NotNull RenderContext context);
+    protected abstract void buildLayout(@NotNull SpacerWidget context);
 
     @NotNull
     public NotificationOverlay getLayout() {

@@ -108,13 +108,13 @@ public class CinematicPlayer {
    public CinematicPlayer(@NotNull ClientModManager host) {
       // -1 means no FOV has been saved, so resetState leaves the FOV alone.
       this.savedFov = -1;
-      new ChildListWidget<>(() -> this.effects, effect -> effect.createWidget().fillParent()).attachTo(this.overlay.getContext());
-      RenderContext context = this.overlay.getContext();
-      this.blackFade = new FillWidget(HudStyles.BLACK).fillParent().setAlpha(0.0F).attachTo(context);
-      this.loadingFade = new FillWidget(HudStyles.BLACK).fillParent().setVisible(false).attachTo(context);
-      this.shadow = new TextureWidget(SHADOW_TEXTURE).fillParent().setVisible(false).attachTo(context);
-      this.skipHint = HudStyles.shadowedText(SKIP_TEXT).setPaddingX(Insets.of(8.0F).build()).setPaddingY(Insets.of(8.0F).build()).setVisible(false).attachTo(context);
-      this.letterbox = new FillWidget(HudStyles.BLACK).fillParent().setAlpha(0.0F).attachTo(context);
+      new ChildListWidget<>(() -> this.effects, effect -> effect.createWidget().fillParent()).addTo(this.overlay.getContext());
+      SpacerWidget context = this.overlay.getContext();
+      this.blackFade = new FillWidget(HudStyles.BLACK).fillParent().setAlpha(0.0F).addTo(context);
+      this.loadingFade = new FillWidget(HudStyles.BLACK).fillParent().setVisible(false).addTo(context);
+      this.shadow = new TextureWidget(SHADOW_TEXTURE).fillParent().setVisible(false).addTo(context);
+      this.skipHint = HudStyles.shadowedText(SKIP_TEXT).setPaddingX(Insets.of(8.0F).build()).setPaddingY(Insets.of(8.0F).build()).setVisible(false).addTo(context);
+      this.letterbox = new FillWidget(HudStyles.BLACK).fillParent().setAlpha(0.0F).addTo(context);
       this.host = host;
    }
 

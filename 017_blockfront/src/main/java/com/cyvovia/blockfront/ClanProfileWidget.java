@@ -61,7 +61,7 @@ final class ClanProfileWidget {
         30, 60);
 
     private static final ColorValue WHITE_BACKGROUND = ColorValue.of(ColorReferences.COLOR_WHITE_SOLID);
-    private static final ColorValue THEME_BACKGROUND = ColorValue.of(ThemeColors.getPrimary());
+    private static final ColorValue THEME_BACKGROUND = ColorValue.of(ThemeColors.getPrimaryColor());
     private static final ColorValue SHADE_BACKGROUND = ColorValue.of(0x40FFFFFF);
 
     private static final float TAB_WIDTH = 134.0f;
@@ -147,7 +147,7 @@ final class ClanProfileWidget {
             .setLeft(Insets.offset(-(TAB_WIDTH + 2.0f)))
             .setY(76.0f)
             .setWidth(272.0f)
-            .setHeightInsets(Insets.fill(TAB_OFFSET_Y).setLength(139.0f))
+            .setHeight(Insets.fraction(TAB_OFFSET_Y).setLength(139.0f))
             .addTo(panel);
 
         this.memberList = new RowLayout()
@@ -281,11 +281,11 @@ final class ClanProfileWidget {
         final boolean locked = data.isLocked();
 
         final SpacerWidget info = new SpacerWidget()
-            .setWidthInsets(Insets.fill(1.0f))
+            .setWidth(Insets.fraction(1.0f))
             .setHeight(ICON_SLOT)
             .addTo(this.contentLayout);
 
-        new FillWidget(THEME_BACKGROUND).stretch()
+        new FillWidget(THEME_BACKGROUND).fillParent()
             .setEffect(new BackgroundFill())
             .finish()
             .addTo(info);
@@ -297,7 +297,7 @@ final class ClanProfileWidget {
             .addTo(info);
 
         new TextLabel(Component.literal(data.getName()).withColor(ColorReferences.COLOR_THEME_CLANS_SOLID))
-            .setTextScale(1.0f).setShadow(true)
+            .setScale(1.0f).setShadow(true)
             .setColor(WHITE_BACKGROUND)
             .setX(NAME_WIDTH)
             .setY(7.0f)
@@ -309,7 +309,7 @@ final class ClanProfileWidget {
 
         // Sits at y = 7 + 6 + 7 = 20, below the name line at y = 7.
         new TextLabel(Component.translatable("bf.profile.clan.detail", accentTag, ownerName).withStyle(ChatFormatting.GRAY))
-            .setTextScale(HALF_SCALE)
+            .setScale(HALF_SCALE)
             .setShadow(true)
             .setColor(WHITE_BACKGROUND)
             .setX(NAME_WIDTH)
@@ -320,7 +320,7 @@ final class ClanProfileWidget {
         new TextLabel(
             rank != null ? Component.literal(rank.getTitle()).withColor(rank.getColor()) : RANK_NONE_TEXT
         )
-            .setTextScale(1.0f).setShadow(true)
+            .setScale(1.0f).setShadow(true)
             .setColor(WHITE_BACKGROUND)
             .setLeft(Insets.sized(HALF_SCALE + 5.5f).build())
             .setY(7.0f)
@@ -328,7 +328,7 @@ final class ClanProfileWidget {
             .addTo(info);
 
         new TextLabel(Component.translatable("bf.profile.clan.size", data.getMemberCount(), 128).withStyle(ChatFormatting.GRAY))
-            .setTextScale(HALF_SCALE)
+            .setScale(HALF_SCALE)
             .setShadow(true)
             .setColor(WHITE_BACKGROUND)
             .setLeft(Insets.sized(DETAIL_GAP - 1.0f).build())
@@ -338,9 +338,9 @@ final class ClanProfileWidget {
 
         if (locked) {
             new TextLabel(Component.translatable("bf.profile.clan.locked", data.getDaysUntilDisband()).withStyle(ChatFormatting.RED))
-                .setTextScale(1.0f).setShadow(true)
+                .setScale(1.0f).setShadow(true)
                 .setColor(WHITE_BACKGROUND)
-                .setLeft(Insets.centered())
+                .setLeft(Insets.center())
                 .setY(LOCKED_Y)
                 .setTooltip(LOCKED_TIP)
                 .addTo(this.contentLayout);
@@ -350,8 +350,8 @@ final class ClanProfileWidget {
         final float membersTitleTop = TOP_Y + (locked ? LOCK_SHIFT : 0.0f);
 
         new TextLabel(TOP_TITLE)
-            .setTextScale(1.0f).setColor(WHITE_BACKGROUND)
-            .setLeft(Insets.centered())
+            .setScale(1.0f).setColor(WHITE_BACKGROUND)
+            .setLeft(Insets.center())
             .setY(membersTitleTop)
             .finish()
             .addTo(this.contentLayout);
@@ -362,8 +362,8 @@ final class ClanProfileWidget {
         // ends.
         if (topMembers.isEmpty()) {
             new TextLabel(TOP_NONE_TEXT)
-                .setTextScale(1.0f).setColor(WHITE_BACKGROUND)
-                .setLeft(Insets.centered())
+                .setScale(1.0f).setColor(WHITE_BACKGROUND)
+                .setLeft(Insets.center())
                 .setY(membersTitleTop + TOP_GAP + 25.0f - TOP_SPACING)
                 .finish()
                 .addTo(this.contentLayout);
@@ -387,7 +387,7 @@ final class ClanProfileWidget {
 
     private void addMembers(@NotNull AbstractClanData data) {
         final ColumnLayout list = new ColumnLayout()
-            .stretch()
+            .fillParent()
             .addTo(this.contentLayout);
 
         final UUID owner = data.getOwner();
@@ -509,15 +509,15 @@ final class ClanProfileWidget {
         private static final int POPUP_HEIGHT = 15;
 
         MemberRowWidget(@NotNull Screen screen, @NotNull AbstractClanData.Member member, boolean owner) {
-            this.setWidthInsets(Insets.fill(LINE_OFFSET)).setHeight(ROW_HEIGHT);
+            this.setWidth(Insets.fraction(LINE_OFFSET)).setHeight(ROW_HEIGHT);
 
-            final FillWidget hover = new FillWidget(WHITE_BACKGROUND).stretch()
+            final FillWidget hover = new FillWidget(WHITE_BACKGROUND).fillParent()
                 .setAlpha(SHADE_ALPHA)
                 .setVisible(false)
                 .finish()
                 .addTo(this);
 
-            new FillWidget(SHADE_BACKGROUND).setY(ROW_HEIGHT - 1.0f).setWidthInsets(Insets.fill(LINE_OFFSET)).setHeight(LINE_OFFSET).finish().addTo(this);
+            new FillWidget(SHADE_BACKGROUND).setY(ROW_HEIGHT - 1.0f).setWidth(Insets.fraction(LINE_OFFSET)).setHeight(LINE_OFFSET).finish().addTo(this);
 
             new PlayerHeadElement(new GameProfile(member.uuid(), member.username()))
                 .setX(HEAD_X).setY(HEAD_X - 1.0f)
@@ -526,7 +526,7 @@ final class ClanProfileWidget {
                 .addTo(this);
 
             new TextLabel(Component.literal(member.username()).withStyle(member.online() ? ChatFormatting.WHITE : ChatFormatting.GRAY))
-                .setTextScale(1.0f).setColor(WHITE_BACKGROUND)
+                .setScale(1.0f).setColor(WHITE_BACKGROUND)
                 .setX(TEXT_WIDTH)
                 .setY(TEXT_Y)
                 .finish()
@@ -534,7 +534,7 @@ final class ClanProfileWidget {
 
             if (owner || member.officer()) {
                 new TextLabel(owner ? LEADER_ROLE_TEXT : OFFICER_ROLE_TEXT)
-                    .setTextScale(1.0f).setColor(WHITE_BACKGROUND)
+                    .setScale(1.0f).setColor(WHITE_BACKGROUND)
                     .setLeft(Insets.sized(ROLE_Y).build())
                     .setY(TEXT_Y)
                     .finish()
@@ -552,7 +552,7 @@ final class ClanProfileWidget {
             this.setOnExit(() -> hover.setVisible(false));
             // Does nothing if the mod manager is gone. Otherwise it opens a 100x15 popup anchored
             // at the row's rounded absolute position.
-            this.setOnClick(event -> {
+            this.onClick(event -> {
                 final ClientModManager manager = ClientModManager.getInstance();
                 if (manager == null) {
                     return;
@@ -585,7 +585,7 @@ final class ClanProfileWidget {
         TopMemberWidget(@NotNull PlayerProfile profile, boolean owner) {
             this.setSize(AVATAR_SIZE, AVATAR_SIZE).finish();
 
-            new FillWidget(THEME_BACKGROUND).stretch().setEffect(new BackgroundFill()).finish().addTo(this);
+            new FillWidget(THEME_BACKGROUND).fillParent().setEffect(new BackgroundFill()).finish().addTo(this);
 
             new FillWidget(ColorValue.of(owner ? ColorReferences.COLOR_THEME_CLANS_SOLID : ColorReferences.COLOR_WHITE_SOLID))
                 .setX(10.0f).setY(5.0f)
@@ -608,8 +608,8 @@ final class ClanProfileWidget {
                 .addTo(this);
 
             final TextLabel nameLabel = new TextLabel(profile.getName())
-                .setTextScale(TEXT_SCALE).setShadow(true).setColor(WHITE_BACKGROUND)
-                .setLeft(Insets.centered())
+                .setScale(TEXT_SCALE).setShadow(true).setColor(WHITE_BACKGROUND)
+                .setLeft(Insets.center())
                 .setY(NAME_Y)
                 .finish()
                 .addTo(this);

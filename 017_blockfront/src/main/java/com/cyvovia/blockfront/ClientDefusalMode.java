@@ -126,7 +126,7 @@ public final class ClientDefusalMode extends ClientGamemode<DefusalGameState, Se
 
         {
             ArmorMoneyHud armorMoneyHud = new ArmorMoneyHud().setVisible(false);
-            armorMoneyHud.attachTo(spacerWidget);
+            armorMoneyHud.addTo(spacerWidget);
             armorMoneyHud.setTickHandler(() -> {
                 LocalPlayer player = m.player;
                 // Hidden when there is no local player or the player is not in the match; values
@@ -147,7 +147,7 @@ public final class ClientDefusalMode extends ClientGamemode<DefusalGameState, Se
         this.markers.clear();
 
         {
-            SpacerWidget markerSpacer = new SpacerWidget().stretch().attachTo(spacerWidget);
+            SpacerWidget markerSpacer = new SpacerWidget().fillParent().addTo(spacerWidget);
             markerSpacer.setTickHandler(() -> this.refreshMarkers(markerSpacer));
 
             // Vec3.ZERO only keeps the supplier non-null; the tick handler below hides the marker
@@ -156,7 +156,7 @@ public final class ClientDefusalMode extends ClientGamemode<DefusalGameState, Se
                 Vec3 pos = defBombMode.getPlantedPos();
                 return pos != null ? pos : Vec3.ZERO;
             });
-            marker.setVisible(false).attachTo(spacerWidget);
+            marker.setVisible(false).addTo(spacerWidget);
             marker.setTickHandler(() -> {
                 boolean visible = defBombMode.getPlantedPos() != null
                     && !defBombMode.isResolved()
@@ -177,7 +177,7 @@ public final class ClientDefusalMode extends ClientGamemode<DefusalGameState, Se
 
             for (Objective o : objectives) {
                 BombPlantedIndicator marker = BombPlantedIndicator.create(o::getPosition, o.getName());
-                marker.attachTo(markerSpacer);
+                marker.addTo(markerSpacer);
                 this.markers.add(marker);
             }
         }

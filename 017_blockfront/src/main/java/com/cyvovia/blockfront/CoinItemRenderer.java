@@ -109,13 +109,13 @@ public class CoinItemRenderer extends GenericItemRenderer<CloudItemCoin> {
     }
 
     @Override
-    public @NotNull LayoutNode<?> createElement(@NotNull CloudItemCoin item, @NotNull CloudItemStack stack, boolean hud) {
+    public @NotNull Widget<?> createElement(@NotNull CloudItemCoin item, @NotNull CloudItemStack stack, boolean hud) {
         // Coins get a textured layout element from getCoinTexture instead of the inherited empty
         // spacer.
-        return new BackgroundElement(getCoinTexture(item))
-            .anchorX(Anchor.relative(-0.5F))
-            .anchorY(Anchor.relative(-0.5F))
-            .anchorWidth(Anchor.relative(1.0F))
-            .anchorHeight(Anchor.relative(1.0F));
+        return new TextureWidget(getCoinTexture(item))
+            .setX(Insets.fraction(-0.5F))
+            .setY(Insets.fraction(-0.5F))
+            .setWidth(Insets.fraction(1.0F))
+            .setHeight(Insets.fraction(1.0F));
     }
 }

@@ -170,16 +170,16 @@ public class ConfigurableGeoScreen extends BaseScreen {
     protected void buildLayout(@NotNull SpacerWidget context) {
 
         final SpacerWidget root = new SpacerWidget()
-            .setX(Insets.fromCenter(-FIELD_WIDTH / 2f))
-            .setY(Insets.fromCenter(-PANEL_HEIGHT / 2f))
+            .setX(Insets.center(-FIELD_WIDTH / 2f))
+            .setY(Insets.center(-PANEL_HEIGHT / 2f))
             .setSize(FIELD_WIDTH, PANEL_HEIGHT)
             .addTo(context);
 
         // Title.
         new TextLabel(TITLE)
-            .setTextScale(1f)
+            .setScale(1f)
             .setColor(WHITE_SOLID)
-            .setX(Insets.centered())
+            .setX(Insets.center())
             .build()
             .addTo(root);
 
@@ -246,9 +246,9 @@ public class ConfigurableGeoScreen extends BaseScreen {
 
         // Shared error line used after invalid confirm attempts.
         errorLabel = new TextLabel(Component.empty())
-            .setTextScale(1f)
+            .setScale(1f)
             .setColor(WHITE_SOLID)
-            .setX(Insets.centered())
+            .setX(Insets.center())
             .setY(y + BUTTON_HEIGHT)
             .setVisible(false)
             .build()
@@ -261,7 +261,7 @@ public class ConfigurableGeoScreen extends BaseScreen {
 
     private static void drawLabel(@NotNull SpacerWidget context, float x, float y, @NotNull Component label) {
         new TextLabel(label)
-            .setTextScale(1f)
+            .setScale(1f)
             .setColor(GRAY_SOLID)
             .setX(x).setY(y)
             .build()

@@ -24,16 +24,16 @@ public class CornerFrameWidget extends Widget<CornerFrameWidget> {
         // One texture serves all four corners, turned in place around its center. Rotation 0 gets
         // no rotate effect.
         createCorner(0f).setX(0f).setY(0f);
-        createCorner(90f).setX(Insets.pixels(0f).fromEnd()).setY(0f);
-        createCorner(-90f).setX(0f).setY(Insets.pixels(0f).fromEnd());
-        createCorner(180f).setX(Insets.pixels(0f).fromEnd()).setY(Insets.pixels(0f).fromEnd());
+        createCorner(90f).setX(Insets.offset(0f).fromEnd()).setY(0f);
+        createCorner(-90f).setX(0f).setY(Insets.offset(0f).fromEnd());
+        createCorner(180f).setX(Insets.offset(0f).fromEnd()).setY(Insets.offset(0f).fromEnd());
 
         // Each edge starts after one corner and spans the size minus two corners. For example,
         // width 100 gives an 84-pixel strip starting at x = 8.
-        createCornerPiece().setX(cornerSize).setY(0f).setWidth(Insets.percent(1f).minus(cornerSize * 2f)).setHeight(1f);
-        createCornerPiece().setX(cornerSize).setY(Insets.pixels(0f).fromEnd()).setWidth(Insets.percent(1f).minus(cornerSize * 2f)).setHeight(1f);
-        createCornerPiece().setX(0f).setY(cornerSize).setWidth(1f).setHeight(Insets.percent(1f).minus(cornerSize * 2f));
-        createCornerPiece().setX(Insets.pixels(0f).fromEnd()).setY(cornerSize).setWidth(1f).setHeight(Insets.percent(1f).minus(cornerSize * 2f));
+        createCornerPiece().setX(cornerSize).setY(0f).setWidth(Insets.fraction(1f).minus(cornerSize * 2f)).setHeight(1f);
+        createCornerPiece().setX(cornerSize).setY(Insets.offset(0f).fromEnd()).setWidth(Insets.fraction(1f).minus(cornerSize * 2f)).setHeight(1f);
+        createCornerPiece().setX(0f).setY(cornerSize).setWidth(1f).setHeight(Insets.fraction(1f).minus(cornerSize * 2f));
+        createCornerPiece().setX(Insets.offset(0f).fromEnd()).setY(cornerSize).setWidth(1f).setHeight(Insets.fraction(1f).minus(cornerSize * 2f));
     }
 
     private @NotNull TextureWidget createCorner(float rotationDegrees) {

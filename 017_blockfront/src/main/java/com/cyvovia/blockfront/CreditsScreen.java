@@ -121,30 +121,30 @@ public final class CreditsScreen extends BaseScreen {
 
         // An x offset of -15 with size 30 centres the head horizontally.
         new PlayerHeadElement(profile)
-            .setX(Insets.fromCenter(-CARD_HEIGHT / 2f))
-            .setY(Insets.fromCenter(-NAME_OFFSET))
+            .setX(Insets.center(-CARD_HEIGHT / 2f))
+            .setY(Insets.center(-NAME_OFFSET))
             .setSize(CARD_HEIGHT)
             .build()
             .addTo(this.fadeLayout);
         new GradientWidget(BLACK_TRANSPARENT, BLACK_SOLID)
-            .setY(Insets.fromCenter(-110f))
-            .setWidth(Insets.percent(CARD_HEIGHT / 30f))
+            .setY(Insets.center(-110f))
+            .setWidth(Insets.fraction(CARD_HEIGHT / 30f))
             .setHeight(PANEL_WIDTH)
             .build()
             .addTo(this.fadeLayout);
 
         new TextLabel(Component.literal(entry.getName()).withColor(0xFFFFFF))
-            .setTextScale(1f)
+            .setScale(1f)
             .setColor(WHITE_SOLID)
-            .setX(Insets.centered())
-            .setY(Insets.fromCenter(NAME_OFFSET))
+            .setX(Insets.center())
+            .setY(Insets.center(NAME_OFFSET))
             .build()
             .addTo(this.fadeLayout);
         new TextLabel(titleComponent)
-            .setTextScale(1f)
+            .setScale(1f)
             .setColor(WHITE_SOLID)
-            .setX(Insets.centered())
-            .setY(Insets.fromCenter(TITLE_OFFSET))
+            .setX(Insets.center())
+            .setY(Insets.center(TITLE_OFFSET))
             .build()
             .addTo(this.fadeLayout);
 
@@ -152,15 +152,15 @@ public final class CreditsScreen extends BaseScreen {
         // fades out over [0, extent].
         new GradientWidget(BLACK_TRANSPARENT, WHITE_SOLID)
             .horizontal()
-            .setX(Insets.fromCenter(-imageExtent))
-            .setY(Insets.fromCenter(BAR_OFFSET))
+            .setX(Insets.center(-imageExtent))
+            .setY(Insets.center(BAR_OFFSET))
             .setSize(imageExtent, 1f)
             .build()
             .addTo(this.fadeLayout);
         new GradientWidget(WHITE_SOLID, BLACK_TRANSPARENT)
             .horizontal()
-            .setX(Insets.fromCenter(0f))
-            .setY(Insets.fromCenter(BAR_OFFSET))
+            .setX(Insets.center(0f))
+            .setY(Insets.center(BAR_OFFSET))
             .setSize(imageExtent, 1f)
             .build()
             .addTo(this.fadeLayout);

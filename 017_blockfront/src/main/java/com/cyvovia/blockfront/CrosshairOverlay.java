@@ -56,7 +56,7 @@ public final class CrosshairOverlay extends BaseHudLayer {
 
     public CrosshairOverlay() {
         SpacerWidget row = this.spreadState.root();
-        this.scope = new ScopeOverlay().visible(false).addTo(row);
+        this.scope = new ScopeOverlay().setVisible(false).addTo(row);
 
         SpacerWidget offsetRow = new SpacerWidget()
             .fillParent()
@@ -68,23 +68,23 @@ public final class CrosshairOverlay extends BaseHudLayer {
             .ySupplier(() -> this.spreadY)
             .flipXSupplier(ClientConfig.flipX::getValue)
             .flipYSupplier(ClientConfig.flipY::getValue)
-            .anchorX(Insets.middle(0F))
-            .anchorY(Insets.middle(0F))
-            .visible(false)
+            .setX(Insets.center(0F))
+            .setY(Insets.center(0F))
+            .setVisible(false)
             .addTo(offsetRow);
         this.reticle = new CrosshairOverlayReticle()
-            .anchorX(Insets.middle(0F))
-            .anchorY(Insets.middle(0F))
+            .setX(Insets.center(0F))
+            .setY(Insets.center(0F))
             .effect(new TranslateEffect(() -> 0F, () -> this.reticleOffset))
-            .visible(false)
+            .setVisible(false)
             .addTo(offsetRow);
 
         this.hitmarkerIcon = new TextureWidget(HITMARKER_TEXTURE)
             .size(HITMARKER_SIZE, HITMARKER_SIZE)
-            .anchorX(Insets.middle(0F))
-            .anchorY(Insets.middle(0F))
+            .setX(Insets.center(0F))
+            .setY(Insets.center(0F))
             .effect(new ScaleEffect(() -> this.hitmarkerAlpha).pivot(0.5F, 0.5F))
-            .visible(false)
+            .setVisible(false)
             .addTo(offsetRow);
     }
 
@@ -169,14 +169,14 @@ public final class CrosshairOverlay extends BaseHudLayer {
             }
         }
 
-        this.scope.visible(scopeTexture != null);
+        this.scope.setVisible(scopeTexture != null);
         if (scopeTexture != null) {
             this.scope.renderScope(scopeTexture, width, height, partialTick);
         }
 
         renderCrosshair &= ClientConfig.crosshairEnabled.getValue() && minecraft.screen == null;
-        this.crosshairSpread.visible(renderCrosshair);
-        this.reticle.visible(renderCrosshair && stack.getItem() instanceof MeleeItem);
+        this.crosshairSpread.setVisible(renderCrosshair);
+        this.reticle.setVisible(renderCrosshair && stack.getItem() instanceof MeleeItem);
 
         if (renderCrosshair) {
             float spreadAmount = MathUtil.lerp(NetworkPhase.SPREAD_FROM, NetworkPhase.SPREAD_TO, partialTick);
@@ -205,7 +205,7 @@ public final class CrosshairOverlay extends BaseHudLayer {
         }
 
         boolean showHitmarker = hitmarkerTimer > 0;
-        this.hitmarkerIcon.visible(showHitmarker);
+        this.hitmarkerIcon.setVisible(showHitmarker);
 
         if (showHitmarker) {
             // Drives the hitmarker's scale effect: a timer of 1 gives 0.75, and 2 or more gives

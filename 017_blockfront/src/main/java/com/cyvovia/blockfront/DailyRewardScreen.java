@@ -78,7 +78,7 @@ public class DailyRewardScreen extends BaseModScreen {
     }
 
     @Override
-    protected void buildContent(@NotNull RenderContext root) {
+    protected void buildContent(@NotNull SpacerWidget root) {
         // The flag limits the chime to the first build of this screen instance, even if the
         // content is built again.
         if (!this.soundPlayed) {
@@ -86,20 +86,20 @@ public class DailyRewardScreen extends BaseModScreen {
             ClientSounds.playSound(ModSounds.dailyRewardSound.get(), 1.0f);
         }
 
-        RenderContext panel = new RenderContext().center().setSize(bgWidth, bgHeight).attachTo(root);
-        new IconElement(panelColor).fill().addEffect(new BackgroundFill()).build().attachTo(panel);
-        new IconElement(blackColor).fill().build().attachTo(panel);
-        RenderContext content = new RenderContext().fill().addEffect(new FlagEffect()).build().attachTo(panel);
+        SpacerWidget panel = new SpacerWidget().center().setSize(bgWidth, bgHeight).addTo(root);
+        new FillWidget(panelColor).fillParent().addEffect(new BackgroundFill()).build().addTo(panel);
+        new FillWidget(blackColor).fillParent().build().addTo(panel);
+        SpacerWidget content = new SpacerWidget().fillParent().addEffect(new FlagEffect()).build().addTo(panel);
 
         TextureWidget bgIcon = new TextureWidget(this.backgroundTexture)
             .setSize(bgWidth, bgHeight)
             .setAlpha(pulseAlpha)
             .build()
-            .attachTo(content);
+            .addTo(content);
         final TextureWidget characterIcon = new TextureWidget(this.characterTexture)
             .setSize(bgWidth, bgHeight)
             .build()
-            .attachTo(content);
+            .addTo(content);
 
         // Runs the animation value from 0 to 1 with an ease-out curve. The render callback below
         // reads that value.
@@ -119,10 +119,10 @@ public class DailyRewardScreen extends BaseModScreen {
         });
 
         // The frame is inset 2 on every side: 256 - 4 = 252 wide and 128 - 4 = 124 high.
-        new CornerFrameWidget().setX(2.0f).setY(2.0f).setSize(252.0f, 124.0f).attachTo(panel);
+        new CornerFrameWidget().setX(2.0f).setY(2.0f).setSize(252.0f, 124.0f).addTo(panel);
 
-        new TextLabel(titleText).setTextScale(1.5f).setShadow(true).setColor(whiteColor).setX(12.0f).setY(12.0f).build().attachTo(panel);
-        new WrappedText(this.messageText).setScale(1.0f).setColor(whiteColor).setLineSpacing(11.0f).setFixedLineHeight(11.0f).setX(12.0f).setY(31.0f).setWidth(158.0f).build().attachTo(panel);
+        new TextLabel(titleText).setScale(1.5f).setShadow(true).setColor(whiteColor).setX(12.0f).setY(12.0f).build().addTo(panel);
+        new WrappedText(this.messageText).setScale(1.0f).setColor(whiteColor).setLineSpacing(11.0f).setFixedLineHeight(11.0f).setX(12.0f).setY(31.0f).setWidth(158.0f).build().addTo(panel);
 
         // With no rewards, no row is created at all.
         if (!this.rewards.isEmpty()) {
@@ -130,16 +130,16 @@ public class DailyRewardScreen extends BaseModScreen {
                 .setSpacing(2.0f)
                 .setX(12.0f)
                 .setInsets(LayoutInsets.uniform(1.0f))
-                .attachTo(panel);
+                .addTo(panel);
             for (RewardType reward : this.rewards) {
-                new RewardWidget(reward).attachTo(row);
+                new RewardWidget(reward).addTo(row);
             }
         }
 
         new LabelButton(confirmText, 80.0f, 16.0f, LabelButton.ShadowStyle.SHADOW, () -> {
             ClientSounds.playSound(SoundEvents.UI_BUTTON_CLICK.value(), 1.0f);
             this.closeSilently();
-        }).setX(24.0f).setY(102.0f).attachTo(panel);
+        }).setX(24.0f).setY(102.0f).addTo(panel);
     }
 
     /**
@@ -152,7 +152,7 @@ public class DailyRewardScreen extends BaseModScreen {
             RewardDisplay display = RewardDisplays.getDisplay(rewardType);
             setSize(32.0f, 32.0f);
             setTooltip(display.getText(rewardType));
-            display.createWidget(rewardType).fill().attachTo(this);
+            display.createWidget(rewardType).fillParent().addTo(this);
             // There is no gradual fade. The tile is fully transparent until the hover amount
             // reaches 0.9, then fully opaque.
             setRenderCallback(ctx -> setAlpha(ctx.getHoverAmount() < hoverThreshold ? 0.0f : 1.0f));

@@ -24,7 +24,7 @@ final class EffectList extends Container {
 
     EffectList() {
         setSpacing(ROW_GAP);
-        setAnchorX(Anchor.fraction(FADE_START)).setAnchorY(Anchor.fraction(FADE_END));
+        setX(Insets.fraction(FADE_START)).setY(Insets.fraction(FADE_END));
     }
 
     void setEffects(@NotNull List<PopupMessage> newEffects) {
@@ -45,7 +45,7 @@ final class EffectList extends Container {
         for (PopupMessage effect : newEffects) {
             // Existing rows are reused; only new effects get a new EffectEntry. Children follow
             // the order of newEffects.
-            this.rows.computeIfAbsent(effect, EffectEntry::new).attachTo(this);
+            this.rows.computeIfAbsent(effect, EffectEntry::new).addTo(this);
         }
     }
 
@@ -55,7 +55,7 @@ final class EffectList extends Container {
         }
     }
 
-    private static final class EffectEntry extends LayoutNode<EffectEntry> {
+    private static final class EffectEntry extends Widget<EffectEntry> {
 
         private static final int ICON_SIZE = 3;
         private static final int TEXT_GAP = 2;
@@ -69,21 +69,21 @@ final class EffectList extends Container {
             this.effect = effect;
             setHeight(13.0F);
             HudStyles.createBackground()
-                    .fill()
-                    .attachTo(this);
+                    .fillParent()
+                    .addTo(this);
 
             // A message with no colour falls back to white, 0xFFFFFF.
             TextColor color = effect.getMessage().getStyle().getColor();
             this.colorBar = new OutlineWidget(HudStyles.solidColor(color != null ? color.getValue() : 0xFFFFFF))
-                    .fill()
-                    .attachTo(this);
+                    .fillParent()
+                    .addTo(this);
 
             TextElement text = HudStyles.plainText(effect.getMessage())
                     .setOffsetX(TEXT_GAP)
                     .setOffsetY(ICON_SIZE)
-                    .attachTo(this);
+                    .addTo(this);
             // The row width follows the text width plus 3 pixels.
-            setWidthAnchor(Anchor.of(text, ElementProperty.WIDTH).plus(ICON_SIZE));
+            setWidth(Insets.of(text, LayoutAxis.WIDTH).plus(ICON_SIZE));
         }
 
         void animate(float partialTick) {

@@ -26,7 +26,7 @@ final class EntryList extends Container {
 
     EntryList() {
         setSpacing(OUTER_GAP);
-        setAnchorX(Anchor.pixels(ENTRY_WIDTH)).setAnchorY(Anchor.pixels(ENTRY_WIDTH)).setVisible(false);
+        setX(Insets.offset(ENTRY_WIDTH)).setY(Insets.offset(ENTRY_WIDTH)).setVisible(false);
     }
 
     void setEntries(@NotNull List<EntryCatalog.Entry> newEntries) {
@@ -42,7 +42,7 @@ final class EntryList extends Container {
 
         clearChildren();
         for (EntryCatalog.Entry entry : newEntries) {
-            new EntryRow(entry).attachTo(this);
+            new EntryRow(entry).addTo(this);
         }
 
         // An empty list hides the whole panel, as in the constructor.
@@ -52,40 +52,40 @@ final class EntryList extends Container {
     /**
      * One row: a 32x32 icon, with a background box to its right that holds the entry's text lines.
      */
-    private static final class EntryRow extends LayoutNode<EntryRow> {
+    private static final class EntryRow extends Widget<EntryRow> {
 
         EntryRow(@NotNull EntryCatalog.Entry entry) {
-            setWidthAnchor(Anchor.fill()).setHeightAnchor(Anchor.fill());
+            setWidth(Insets.fraction(1F)).setHeight(Insets.fraction(1F));
 
-            new BackgroundElement(entry.getIcon())
+            new TextureWidget(entry.getIcon())
                     .setSize(ENTRY_HEIGHT, ENTRY_HEIGHT)
-                    .attachTo(this);
+                    .addTo(this);
 
             // The icon is 32 pixels wide, so an x of 34 leaves a 2-pixel gap before the text box.
-            RenderContext content = new RenderContext()
+            SpacerWidget content = new SpacerWidget()
                     .setOffsetX(34.0F)
-                    .attachTo(this);
+                    .addTo(this);
 
             HudStyles.createBackground()
-                    .fill()
-                    .attachTo(content);
+                    .fillParent()
+                    .addTo(content);
 
             Container textColumn = new Container();
             textColumn.setSpacing(MIN_SCALE);
             textColumn
                     .setOffsetX(ICON_PADDING)
                     .setOffsetY(ICON_PADDING)
-                    .attachTo(content);
+                    .addTo(content);
 
             for (Component line : entry.getLines()) {
                 HudStyles.shadowedText(line)
-                        .attachTo(textColumn);
+                        .addTo(textColumn);
             }
 
             // The box follows the text column's size plus 3 pixels, so it grows with the number
             // and width of the lines.
-            content.setWidthAnchor(Anchor.of(textColumn, ElementProperty.WIDTH).plus(TEXT_PADDING))
-                    .setHeightAnchor(Anchor.of(textColumn, ElementProperty.HEIGHT).plus(TEXT_PADDING));
+            content.setWidth(Insets.of(textColumn, LayoutAxis.WIDTH).plus(TEXT_PADDING))
+                    .setHeight(Insets.of(textColumn, LayoutAxis.HEIGHT).plus(TEXT_PADDING));
         }
     }
 }

@@ -61,7 +61,7 @@ public class EpilepsyWarningScreen extends IntroScreen {
    }
 
    @Override
-   protected void renderMessage(@NotNull RenderContext renderContext) {
+   protected void renderMessage(@NotNull SpacerWidget renderContext) {
       this.renderTitleAndMessage(renderContext, titleText, messageText, 1);
    }
 }

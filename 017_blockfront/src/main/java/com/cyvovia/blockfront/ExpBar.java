@@ -31,7 +31,7 @@ public final class ExpBar extends Widget<ExpBar> {
 
     private static final Component PRESTIGE_LABEL = Component.translatable("bf.container.profile.popup.prestige").withColor(ColorReferences.COLOR_THEME_PRESTIGE_SOLID);
     private static final Component SEPARATOR = Component.literal(" / ").withColor(16777215);
-    private static final ColorValue BACKGROUND_COLOR = ColorValue.of(ThemeColors.getPrimary());
+    private static final ColorValue BACKGROUND_COLOR = ColorValue.of(ThemeColors.getPrimaryColor());
     private static final ColorValue WHITE_COLOR = ColorValue.of(ColorReferences.COLOR_WHITE_SOLID);
     private static final ColorValue PRESTIGE_COLOR = ColorValue.of(ColorReferences.COLOR_THEME_PRESTIGE_SOLID);
 
@@ -71,7 +71,7 @@ public final class ExpBar extends Widget<ExpBar> {
         this.setSize(POPUP_WIDTH, POPUP_HEIGHT);
 
         new FillWidget(BACKGROUND_COLOR)
-                .fill()
+                .fillParent()
                 .background(new BackgroundFill()).addTo(this);
 
         // Starts at zero width. refreshRank resizes it every tick to POPUP_WIDTH * progress.
@@ -81,7 +81,7 @@ public final class ExpBar extends Widget<ExpBar> {
                 .addTo(this);
 
         this.container = new SpacerWidget()
-                .fill()
+                .fillParent()
                 .grow()
                 .shrink()
                 .addTo(this);
@@ -121,7 +121,7 @@ public final class ExpBar extends Widget<ExpBar> {
                 .addTo(this);
 
         this.rankTitle = (TextLabel) new TextLabel(Component.empty())
-                .setTextScale(1f)
+                .setScale(1f)
                 .setShadow(true)
                 .setColor(WHITE_COLOR)
                 .setX(LINE_HEIGHT)
@@ -129,10 +129,10 @@ public final class ExpBar extends Widget<ExpBar> {
                 .addTo(this);
 
         this.prestigeLabel = (TextLabel) new TextLabel(Component.empty())
-                .setTextScale(1f)
+                .setScale(1f)
                 .setShadow(true)
                 .setColor(WHITE_COLOR)
-                .setXAnchor(Anchor.fixed(PADDING).build())
+                .setX(Insets.fixed(PADDING).build())
                 .setY(5f)
                 .addTo(this);
 
@@ -141,7 +141,7 @@ public final class ExpBar extends Widget<ExpBar> {
         this.onTick(this::refreshRank);
         this.addTooltip(this::buildLines);
 
-        this.setOnClick(event -> {
+        this.onClick(event -> {
             final ClientModManager mm = ClientModManager.getInstance();
             // Ignores anything but left clicks, and does nothing before the mod manager exists.
             if (!event.isLeftButton() || mm == null) return;

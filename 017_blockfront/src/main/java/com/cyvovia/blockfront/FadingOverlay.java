@@ -37,9 +37,9 @@ public final class FadingOverlay extends BaseWidget<FadingOverlay> {
                 .setRotation((DoubleSupplier) FadingOverlay::getPulse)
                 .setFlipX((BooleanSupplier) ClientConfig.ICON_FLIP_X::getValue)
                 .setFlipY((BooleanSupplier) ClientConfig.ICON_FLIP_Y::getValue)
-                .setAlignX(Anchor.center())
-                .setAlignY(Anchor.center())
-                .addChild(this.layout);
+                .setAlignX(Insets.center())
+                .setAlignY(Insets.center())
+                .add(this.layout);
     }
 
     private static float getPulse() {

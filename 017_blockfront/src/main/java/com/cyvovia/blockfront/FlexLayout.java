@@ -48,8 +48,8 @@ public abstract class FlexLayout<T extends FlexLayout<T>> extends Widget<T> {
 
     public @NotNull T setSpacing(float spacing) {
         this.spacing = spacing;
-        // Every layout setter calls UiHover.incrementFrameCount. A new setter should call it too.
-        UiHover.incrementFrameCount();
+        // Every layout setter calls FrameCounter.incrementFrameCount. A new setter should call it too.
+        FrameCounter.incrementFrameCount();
         return self();
     }
 
@@ -66,19 +66,19 @@ public abstract class FlexLayout<T extends FlexLayout<T>> extends Widget<T> {
         boolean horizontal = direction == LayoutAxis.X;
         this.mainPadding = horizontal ? along : across;
         this.crossPadding = horizontal ? across : along;
-        UiHover.incrementFrameCount();
+        FrameCounter.incrementFrameCount();
         return self();
     }
 
     public @NotNull T setAlign(@NotNull Alignment align) {
         this.align = align;
-        UiHover.incrementFrameCount();
+        FrameCounter.incrementFrameCount();
         return self();
     }
 
     public @NotNull T setJustify(@NotNull Justification justify) {
         this.justify = justify;
-        UiHover.incrementFrameCount();
+        FrameCounter.incrementFrameCount();
         return self();
     }
 

@@ -23,7 +23,7 @@ public final class FormattedTextWidget extends Widget<FormattedTextWidget> {
     private static final float TEXT_HEIGHT = 12.0f;
 
     public FormattedTextWidget(@NotNull String text) {
-        this.setWidth(Insets.relative(1.0f)).ignoreMouse();
+        this.setWidth(Insets.fraction(1.0f)).ignoreInput();
 
         final WrappedText textElement = new WrappedText(Component.literal(translateColorCodes(text)))
                 .setScale(1.0f)
@@ -32,12 +32,12 @@ public final class FormattedTextWidget extends Widget<FormattedTextWidget> {
                 .setFixedLineHeight(TEXT_HEIGHT)
                 .setX(PADDING_X)
                 .setY(PADDING_X)
-                .setWidth(Insets.relative(1.0f))
+                .setWidth(Insets.fraction(1.0f))
                 .addTo(this);
 
         // if text is empty then set to TEXT_HEIGHT tall, otherwise set to text height
         this.setHeight(text.isEmpty()
-                ? Insets.pixels(TEXT_HEIGHT)
+                ? Insets.offset(TEXT_HEIGHT)
                 : Insets.of(textElement, LayoutAxis.HEIGHT)
         );
     }

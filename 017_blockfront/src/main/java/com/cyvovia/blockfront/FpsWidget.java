@@ -6,7 +6,7 @@ import net.minecraft.network.chat.Component;
 
 import org.jetbrains.annotations.NotNull;
 
-final class FpsWidget extends LayoutNode<FpsWidget> {
+final class FpsWidget extends Widget<FpsWidget> {
 
   private static final int FRAMES_PER_UPDATE = 20;
 
@@ -24,7 +24,7 @@ final class FpsWidget extends LayoutNode<FpsWidget> {
     this.fpsLabel = HudStyles.label(Component.empty()).setX(Insets.center()).setY(4.0F).addTo(this);
     // Width follows the label's measured width plus 6 px, so the panel grows and shrinks with the
     // text.
-    this.setWidth(Insets.sizeOf(fpsLabel, LayoutAxis.WIDTH).plus(LABEL_PADDING));
+    this.setWidth(Insets.of(fpsLabel, LayoutAxis.WIDTH).plus(LABEL_PADDING));
     // Stays hidden until updateFps first writes text.
     this.setVisible(false);
   }

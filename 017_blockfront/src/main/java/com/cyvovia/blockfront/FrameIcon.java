@@ -21,7 +21,7 @@ public class FrameIcon extends Widget<FrameIcon> {
         this.texture = texture;
         this.frameCount = frameCount;
         this.setSize(size, size);
-        this.setColor(ColorValue.fromArgb(-1));
+        this.setColor(ColorValue.of(-1));
     }
 
     public @NotNull FrameIcon setFrameSupplier(@NotNull IntSupplier supplier) {

@@ -114,7 +114,7 @@ public class GenericItemRenderer<T extends CloudItem<?>> extends CloudItemRender
     }
 
     @Override
-    public @NotNull LayoutNode<?> createElement(@NotNull T item, @NotNull CloudItemStack stack, boolean hud) {
+    public @NotNull Widget<?> createElement(@NotNull T item, @NotNull CloudItemStack stack, boolean hud) {
         // By default an item contributes only an empty spacer to layouts.
         return new SpacerWidget();
     }

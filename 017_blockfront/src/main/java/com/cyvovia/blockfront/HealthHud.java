@@ -64,7 +64,7 @@ final class HealthHud extends Widget<HealthHud> {
 			.addTo(this);
 
 		this.title = HudStyles.shadowedText(Component.empty())
-			.setX(Insets.centeredAt(LABEL_OFFSET))
+			.setX(Insets.center(LABEL_OFFSET))
 			.setY(BAR_PADDING)
 			.addTo(this);
 
@@ -113,11 +113,11 @@ final class HealthHud extends Widget<HealthHud> {
 		}
 		// Uses the raw current health, not the interpolated value; the threshold is inclusive (5
 		// shows the overlay).
-		this.healthBar.setShown(ClientData.health <= LOW_HEALTH_THRESHOLD);
+		this.healthBar.setVisible(ClientData.health <= LOW_HEALTH_THRESHOLD);
 
 		final float food = gamemode.getFoodLevel(partialTick);
 		// The food strip is hidden once food reaches 20.
-		this.foodBar.setShown(food < MAX_FOOD);
+		this.foodBar.setVisible(food < MAX_FOOD);
 		this.foodFraction = food / MAX_FOOD;
 
 		// Uses the player's own food level, not the gamemode value; the colour is swapped only

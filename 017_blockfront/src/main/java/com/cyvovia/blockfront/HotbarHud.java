@@ -186,7 +186,7 @@ final class HotbarHud extends Widget<HotbarHud> {
 					.addEffect(new ZOffset(512f))
 					.setX(width - ITEM_PADDING)
 					.setY(height - LABEL_PADDING)
-					.setShown(false)
+					.setVisible(false)
 					.addTo(this);
 			}
 
@@ -202,7 +202,7 @@ final class HotbarHud extends Widget<HotbarHud> {
 		void updateFromInventory(final @NotNull Inventory inventory) {
 			final TextLabel countLabel = this.countLabel;
 			final boolean isSelected = inventory.selected == this.slotIndex;
-			this.background.setShown(isSelected);
+			this.background.setVisible(isSelected);
 
 			final ItemStack currentStack = inventory.getItem(this.slotIndex);
 			// Reference comparison: the icon is reset only when the inventory returns a different
@@ -210,7 +210,7 @@ final class HotbarHud extends Widget<HotbarHud> {
 			// stack still update the label.
 			if (currentStack != this.stack) {
 				this.stack = currentStack;
-				this.icon.setStack(currentStack).setShown(!currentStack.isEmpty());
+				this.icon.setStack(currentStack).setVisible(!currentStack.isEmpty());
 				if (this.showCount) {
 					// Only slots with a count label enlarge ExtendedItem icons to selectedAlpha.
 					this.setAlpha(!currentStack.isEmpty() && currentStack.getItem() instanceof ExtendedItem
@@ -228,7 +228,7 @@ final class HotbarHud extends Widget<HotbarHud> {
 
 			this.lastCount = count;
 			// Counts of 0 and 1 hide the label.
-			countLabel.setShown(count > 1);
+			countLabel.setVisible(count > 1);
 			if (count > 1) {
 				countLabel.setText(Component.literal(FormatUtils.formatNumber(count)));
 			}

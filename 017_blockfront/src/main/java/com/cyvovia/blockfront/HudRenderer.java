@@ -194,14 +194,14 @@ public final class HudRenderer {
     this.spectatorIcons.addTo(this.hudRoot);
     this.flashOverlay = new FillWidget(HudStyles.BLACK)
       .fillParent()
-      .setOpacity(0.0F)
+      .setAlpha(0.0F)
       .addTo(this.hudRoot);
     this.killFeed = new KillFeed()
       .setVisible(false)
       .addTo(this.hudRoot);
     this.warcryLabel = HudStyles.label(Component.empty())
-      .setX(Insets.centerX(0.0F))
-      .setY(Insets.centerY(0.0F))
+      .setX(Insets.center(0.0F))
+      .setY(Insets.center(0.0F))
       .setVisible(false)
       .addTo(this.hudRoot);
     // These suppliers read the current match and gamemode lazily on each update, and yield an
@@ -257,35 +257,35 @@ public final class HudRenderer {
       .fillParent()
       .addTo(this.teamRoot);
     this.hotbar = new HotbarHud()
-      .setX(Insets.px(4.0F).fromEnd())
-      .setY(Insets.px(20.0F).fromEnd())
+      .setX(Insets.offset(4.0F).fromEnd())
+      .setY(Insets.offset(20.0F).fromEnd())
       .addTo(this.hotbarRoot);
     this.seatList = new SeatListWidget()
-      .setX(Insets.px(4.0F).fromEnd())
-      .setY(Insets.px(22.0F).fromEnd())
+      .setX(Insets.offset(4.0F).fromEnd())
+      .setY(Insets.offset(22.0F).fromEnd())
       .addTo(this.hotbarRoot);
     this.ammoHud = new AmmoHud()
-      .setX(Insets.px(4.0F).fromEnd())
-      .setY(Insets.px(4.0F).fromEnd())
+      .setX(Insets.offset(4.0F).fromEnd())
+      .setY(Insets.offset(4.0F).fromEnd())
       .addTo(this.hotbarRoot);
     this.healthHud = new HealthHud()
       .setX(4.0F)
-      .setY(Insets.px(4.0F).fromEnd())
+      .setY(Insets.offset(4.0F).fromEnd())
       .addTo(this.hotbarRoot);
     this.vehicleHud = new VehicleHudWidget()
       .setX(4.0F)
-      .setY(Insets.px(20.0F).fromEnd())
+      .setY(Insets.offset(20.0F).fromEnd())
       .addTo(this.hotbarRoot);
     this.playerSlots = new PlayerSlotList()
       .addTo(this.hotbarRoot);
     this.partyPanel = new PartyPanel()
-      .setY(Insets.px(4.0F).fromEnd())
+      .setY(Insets.offset(4.0F).fromEnd())
       .setVisible(false)
       .addTo(this.teamRoot);
     // Given a Z offset of 400 relative to the other HUD widgets.
     this.vignetteOverlay = new FillWidget(HudStyles.BLACK)
       .fillParent()
-      .setOpacity(0.0F)
+      .setAlpha(0.0F)
       .with(new ZOffset(Z_OFFSET))
       .addTo(this.hudRoot);
     // Added to overlayRoot rather than hudRoot, so the tab list still works when hudRoot is
@@ -528,7 +528,7 @@ public final class HudRenderer {
     this.spectatorIcons.setVisible(ClientConfig.SPECTATOR_ICONS.isEnabled() && !this.inVehicleOrSpectating && !cinematicActive && this.spectatorIconsVisible);
     // Only the flash value above 1.0 darkens the screen. An interpolated 1.4 gives opacity 0.4,
     // and anything up to 1.0 gives 0.
-    this.flashOverlay.setOpacity(Math.max(0.0F, MathUtil.lerp(FlashEffect.flash, FlashEffect.prevFlash, partialTick) - 1.0F));
+    this.flashOverlay.setAlpha(Math.max(0.0F, MathUtil.lerp(FlashEffect.flash, FlashEffect.prevFlash, partialTick) - 1.0F));
 
     this.killFeed.setVisible(this.killFeed.hasEntries(partialTick));
     this.warcryLabel.setVisible(this.warcryActive);
@@ -544,7 +544,7 @@ public final class HudRenderer {
 
     this.vignetteOverlay.setVisible(!cinematicActive);
     if (!cinematicActive) {
-      this.vignetteOverlay.setOpacity(MathUtil.lerp(gamemode.vignetteOpacity, gamemode.prevVignetteOpacity, partialTick));
+      this.vignetteOverlay.setAlpha(MathUtil.lerp(gamemode.vignetteOpacity, gamemode.prevVignetteOpacity, partialTick));
     }
 
     // Side panels are hidden and left unupdated during a cinematic or while respawning.

@@ -14,7 +14,7 @@ public final class HudStyles {
      * Reads the theme background each time it is evaluated, so theme changes apply without
      * rebuilding widgets.
      */
-    public static final @NotNull ColorValue DEFAULT_BACKGROUND = theme -> ThemeColors.getBackground();
+    public static final @NotNull ColorValue DEFAULT_BACKGROUND = theme -> ThemeColors.getBackgroundColor();
     public static final @NotNull ColorValue WHITE = ColorValue.of(0xFFFFFFFF);
     public static final @NotNull ColorValue BLACK = ColorValue.of(0xFF000000);
 
@@ -22,11 +22,11 @@ public final class HudStyles {
     }
 
     public static @NotNull TextLabel shadowedText(final @NotNull Component component) {
-        return new TextLabel(component).setTextScale(1f).setShadow(true).setColor(WHITE);
+        return new TextLabel(component).setScale(1f).setShadow(true).setColor(WHITE);
     }
 
     public static @NotNull TextLabel plainText(final @NotNull Component component) {
-        return new TextLabel(component).setTextScale(1f).setShadow(false).setColor(WHITE);
+        return new TextLabel(component).setScale(1f).setShadow(false).setColor(WHITE);
     }
 
     public static @NotNull OutlineWidget createBackground() {

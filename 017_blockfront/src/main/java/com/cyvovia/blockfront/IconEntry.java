@@ -10,9 +10,9 @@ final class IconEntry extends AnchoredWidget {
     IconEntry(@NotNull WorldMarker marker) {
         super(marker::getPosition);
         setSize(marker.getSize(), marker.getSize());
-        BackgroundElement iconElement = new BackgroundElement(marker.getIcon())
-                .fill()
-                .attachTo(this);
+        TextureWidget iconElement = new TextureWidget(marker.getIcon())
+                .fillParent()
+                .addTo(this);
         // The texture is read from the marker on every render, so icon changes appear without
         // rebuilding.
         onRender(canvas -> iconElement.setTexture(marker.getIcon()));

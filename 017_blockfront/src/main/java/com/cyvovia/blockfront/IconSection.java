@@ -48,9 +48,9 @@ public class IconSection extends KillFeedSection {
     }
 
     @Override
-    public @NotNull LayoutNode<?> createRenderable(@NotNull Font font) {
-        RenderContext context = new RenderContext().size(13.0F, ICON_SIZE);
-        new BackgroundElement(this.iconTexture)
+    public @NotNull Widget<?> createRenderable(@NotNull Font font) {
+        SpacerWidget context = new SpacerWidget().size(13.0F, ICON_SIZE);
+        new TextureWidget(this.iconTexture)
                 .x(1.0F).y(0.0F)
                 .size(ICON_SIZE, ICON_SIZE)
                 .addTo(context);

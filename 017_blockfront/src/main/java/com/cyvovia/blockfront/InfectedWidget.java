@@ -28,7 +28,7 @@ public class InfectedWidget extends GamemodeRule<InfectedGame, InfectedGameState
                 .setX(iconY).setY(4.0F)
                 .addTo(this);
         // Width is set once here, from countText's width plus 18.
-        this.setWidth(Insets.sizeOf(this.countText, LayoutAxis.WIDTH).plus(textWidth));
+        this.setWidth(Insets.of(this.countText, LayoutAxis.WIDTH).plus(textWidth));
     }
 
     @Override

@@ -57,18 +57,18 @@ public final class InventoryPageWidget extends Widget<InventoryPageWidget> {
 
    public InventoryPageWidget() {
       this.setSize(233.0F, 136.0F);
-      ((FillWidget)(new FillWidget(BACKGROUND_COLOR)).fill().setBackground(new BackgroundFill()).clip()).attachTo(this);
-      this.itemGrid = ((SpacerWidget)(new SpacerWidget()).fill()).attachTo(this);
-      this.emptyState = ((SpacerWidget)(new SpacerWidget()).fill().clip()).attachTo(this);
-      ((SolidColorElement)((SolidColorElement)((SolidColorElement)(new SolidColorElement(WHITE_COLOR)).setX(Insets.of(-21.0F))).setY(Insets.of(-34.0F))).setSize(42.0F)).attachTo(this.emptyState);
-      ((TextLabel)((TextLabel)((TextLabel)(new TextLabel(NONE_TEXT)).setTextScale(1.0F).setColor(WHITE_COLOR)).setX(Insets.center())).setY(Insets.of(16.0F))).attachTo(this.emptyState);
+      ((FillWidget)(new FillWidget(BACKGROUND_COLOR)).fillParent().setBackground(new BackgroundFill()).clip()).addTo(this);
+      this.itemGrid = ((SpacerWidget)(new SpacerWidget()).fillParent()).addTo(this);
+      this.emptyState = ((SpacerWidget)(new SpacerWidget()).fillParent().clip()).addTo(this);
+      ((SolidColorElement)((SolidColorElement)((SolidColorElement)(new SolidColorElement(WHITE_COLOR)).setX(Insets.of(-21.0F))).setY(Insets.of(-34.0F))).setSize(42.0F)).addTo(this.emptyState);
+      ((TextLabel)((TextLabel)((TextLabel)(new TextLabel(NONE_TEXT)).setScale(1.0F).setColor(WHITE_COLOR)).setX(Insets.center())).setY(Insets.of(16.0F))).addTo(this.emptyState);
       this.prevButton = ((LabelButton)(new LabelButton(Component.literal("<"), 10.0F, 10.0F, LabelButton.Style.NONE, () -> {
          this.changePage(-1);
-      })).setX(2.0F).setY(65.0F)).attachTo(this);
+      })).setX(2.0F).setY(65.0F)).addTo(this);
       this.nextButton = ((LabelButton)((LabelButton)(new LabelButton(Component.literal(">"), 10.0F, 10.0F, LabelButton.Style.NONE, () -> {
          this.changePage(1);
-      })).setX(Insets.end(3.0F).build())).setY(65.0F)).attachTo(this);
-      this.filterBar = (new FilterBarWidget(233.0F, 136.0F)).attachTo(this);
+      })).setX(Insets.offset(3.0F).fromEnd().build())).setY(65.0F)).addTo(this);
+      this.filterBar = (new FilterBarWidget(233.0F, 136.0F)).addTo(this);
       this.refresh();
       this.addUpdateListener(this::refresh);
    }
@@ -149,7 +149,7 @@ public final class InventoryPageWidget extends Widget<InventoryPageWidget> {
             this.itemGrid.clearChildren();
 
             for(int i = 0; i < pageItems.size(); ++i) {
-               ((ItemIconElement)((ItemIconElement)(new ItemIconElement(pageItems.get(i))).setX(12.0F + (float)(i % 5) * 42.0F)).setY(4.0F + (float)(i / 5) * 43.0F)).attachTo(this.itemGrid);
+               ((ItemIconElement)((ItemIconElement)(new ItemIconElement(pageItems.get(i))).setX(12.0F + (float)(i % 5) * 42.0F)).setY(4.0F + (float)(i / 5) * 43.0F)).addTo(this.itemGrid);
             }
 
             // Visibility only changes when the grid is rebuilt.

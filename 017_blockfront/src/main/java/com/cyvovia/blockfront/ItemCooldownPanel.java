@@ -13,7 +13,7 @@ import org.jetbrains.annotations.Nullable;
  * Panel for a held cooldown item: icon, name, a bar for the remaining fraction and a time label.
  * The caller shows it based on the result of updateFromPlayer.
  */
-final class ItemCooldownPanel extends LayoutNode<ItemCooldownPanel> {
+final class ItemCooldownPanel extends Widget<ItemCooldownPanel> {
 
     private static final int PANEL_WIDTH = 140;
     private static final int PANEL_HEIGHT = 30;
@@ -32,7 +32,7 @@ final class ItemCooldownPanel extends LayoutNode<ItemCooldownPanel> {
     private static final int TIMER_LIMIT = 20;
 
     @NotNull
-    private final BackgroundElement icon;
+    private final TextureWidget icon;
     @NotNull
     private final TextElement nameLabel;
     @NotNull
@@ -53,39 +53,39 @@ final class ItemCooldownPanel extends LayoutNode<ItemCooldownPanel> {
 
     ItemCooldownPanel() {
         // A width of 140 at x -70 centres the panel on its anchor.
-        setSize(PANEL_WIDTH, PANEL_HEIGHT).setAnchorX(Anchor.pixels(-PANEL_WIDTH / 2.0F)).setAnchorY(Anchor.pixels(PANEL_Y));
+        setSize(PANEL_WIDTH, PANEL_HEIGHT).setX(Insets.offset(-PANEL_WIDTH / 2.0F)).setY(Insets.offset(PANEL_Y));
 
         HudStyles.createBackground()
-                .fill()
-                .attachTo(this);
+                .fillParent()
+                .addTo(this);
 
-        this.icon = new BackgroundElement(Theme.ITEM_ICON_BACKGROUND)
+        this.icon = new TextureWidget(Theme.ITEM_ICON_BACKGROUND)
                 .setOffsetX(ICON_X)
                 .setOffsetY(ICON_Y)
                 .setSize(ICON_SIZE, ICON_SIZE)
-                .attachTo(this);
+                .addTo(this);
         this.nameLabel = HudStyles.plainText(Component.empty())
-                .setAnchorX(Anchor.end(LABEL_WIDTH))
+                .setX(Insets.offset(LABEL_WIDTH).fromEnd())
                 .setOffsetY(LABEL_GAP)
-                .attachTo(this);
+                .addTo(this);
 
-        RenderContext barContainer = new RenderContext()
+        SpacerWidget barContainer = new SpacerWidget()
                 .setOffsetX(TIMER_X)
                 .setOffsetY(BAR_Y)
                 .setSize(BAR_WIDTH, BAR_HEIGHT)
-                .attachTo(this);
-        new IconElement(HudStyles.BLACK)
-                .fill()
-                .attachTo(barContainer);
+                .addTo(this);
+        new FillWidget(HudStyles.BLACK)
+                .fillParent()
+                .addTo(barContainer);
 
         this.cooldownBar = new ProgressBarWidget(HudStyles.WHITE)
                 .setFraction((DoubleSupplier) () -> this.cooldownFraction)
-                .fill()
-                .attachTo(barContainer);
+                .fillParent()
+                .addTo(barContainer);
         this.timeLabel = HudStyles.plainText(Component.empty())
-                .setAnchorX(Anchor.none())
+                .setX(Insets.offset(0F))
                 .setOffsetY(BAR_GAP)
-                .attachTo(barContainer);
+                .addTo(barContainer);
 
         setVisible(false);
     }

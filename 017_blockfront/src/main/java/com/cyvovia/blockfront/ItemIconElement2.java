@@ -7,7 +7,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Renders a single ItemStack centered in the element, sized from a 16-pixel base times the scale.
  */
-public class ItemIconElement2 extends LayoutNode<ItemIconElement2> {
+public class ItemIconElement2 extends Widget<ItemIconElement2> {
 
     /**
      * Base icon size in pixels. The scale multiplies it.

@@ -105,7 +105,7 @@ public final class ItemInspectScreen extends BaseModScreen {
     }
 
     @Override
-    protected void buildLayout(@NotNull RenderContext context) {
+    protected void buildLayout(@NotNull SpacerWidget context) {
         CloudRegistry registry = this.modManager.getCloudRegistry();
         CloudItem cloudItem = this.itemStack.getCloudItem(registry);
         // Falls back to 0xFFFFFF when the item is not in the registry.
@@ -117,8 +117,8 @@ public final class ItemInspectScreen extends BaseModScreen {
         float descriptionEnd = 31.0F + (float) this.font.split(inspectHint, 276).size() * 10.0F + 6.0F;
         float previewBottom = descriptionEnd + 130.0F + 6.0F;
         float frameHeight = previewBottom + 13.0F + 7.0F;
-        RenderContext root = ((RenderContext) new RenderContext().centered().setSize(300.0F, frameHeight)).addTo(context);
-        ((IconElement) new IconElement(frameColor).fillParent().setFill(new BackgroundFill()).build()).addTo(root);
+        SpacerWidget root = ((SpacerWidget) new SpacerWidget().centered().setSize(300.0F, frameHeight)).addTo(context);
+        ((FillWidget) new FillWidget(frameColor).fillParent().addEffect(new BackgroundFill()).build()).addTo(root);
         ((CornerFrameWidget) new CornerFrameWidget().setX(2.0F).setY(2.0F).setSize(296.0F, frameHeight - 4.0F)).addTo(root);
         MutableComponent component = Component.literal(this.itemStack.getDisplayName(registry)).withStyle(TextStyles.BOLD_FONT).withColor(rarityColor);
         ((TextElement) new TextElement(component).setScale(1.5F).setColor(whiteColor).setX(12.0F).setY(11.0F).build()).addTo(root);
@@ -131,7 +131,7 @@ public final class ItemInspectScreen extends BaseModScreen {
                 // the preview's bottom-left and sized to its row.
                 RowLayout mintRow = ((RowLayout) new RowLayout().setSpacing(4.0F).setPadding(4.0F, 2.0F).build())
                         .addChildren(new Widget[]{((TextElement) new TextElement(mintLabel).setScale(1.0F).setColor(whiteColor)).build(), ((TextElement) new TextElement(mint).setScale(1.0F).setColor(whiteColor)).build()});
-                ((IconElement) ((IconElement) ((IconElement) new IconElement(shadowColor).setFill(new BackgroundFill()).setX(4.0F).setYAnchor(Anchor.offset(4.0F).fromEnd()).setWidthAnchor(Anchor.sizeOf(mintRow)).setHeightAnchor(Anchor.sizeOf(mintRow))).setContent(mintRow)).setTooltip(new Component[]{mintTip})).addTo(previewPanel);
+                ((FillWidget) ((FillWidget) ((FillWidget) new FillWidget(shadowColor).addEffect(new BackgroundFill()).setX(4.0F).setY(Insets.offset(4.0F).fromEnd()).setWidth(Insets.of(mintRow)).setHeight(Insets.of(mintRow))).setContent(mintRow)).setTooltip(new Component[]{mintTip})).addTo(previewPanel);
             }
         }
         // The close button is the label width plus 10 padding.
@@ -171,9 +171,9 @@ public final class ItemInspectScreen extends BaseModScreen {
             // steps in from 1.0 give about 1.32, and a negative delta zooms out. Only the target
             // changes; renderPreview eases the shown scale towards it.
             this.onScroll(event -> this.targetScale = Mth.clamp(this.targetScale * (float) Math.pow(1.149999976158142, event.getScrollDelta()), 0.4F, 2.5F));
-            ((IconElement) new IconElement(ItemInspectScreen.frameColor).fillParent().build()).addTo(this);
-            ((BackgroundElement) new BackgroundElement(Textures.CORNER_SHADOW).fillParent().build()).addTo(this);
-            ((BackgroundElement) new BackgroundElement(Textures.BACKSHADOW).centered().setSize(200.0F, 200.0F).build()).addTo(this);
+            ((FillWidget) new FillWidget(ItemInspectScreen.frameColor).fillParent().build()).addTo(this);
+            ((TextureWidget) new TextureWidget(Textures.CORNER_SHADOW).fillParent().build()).addTo(this);
+            ((TextureWidget) new TextureWidget(Textures.BACKSHADOW).centered().setSize(200.0F, 200.0F).build()).addTo(this);
             ((PreviewRenderer) new PreviewRenderer().fillParent().build()).addTo(this);
         }
 
@@ -198,7 +198,7 @@ public final class ItemInspectScreen extends BaseModScreen {
                 PoseStack stack = canvas.getPoseStack();
                 CloudItemRenderer renderer = CloudItemRenderers.get(cloudItem);
                 // Ease the zoom towards the scroll target
-                this.currentScale += (this.targetScale - this.currentScale) * (1.0F - (float) Math.exp(-12.0F * canvas.getFrameTime()));
+                this.currentScale += (this.targetScale - this.currentScale) * (1.0F - (float) Math.exp(-12.0F * canvas.getPartialTick()));
                 canvas.pushScissor(x, y, width, height);
                 stack.pushPose();
                 // Translate to the panel centre, scale, then translate back, so zoom grows around

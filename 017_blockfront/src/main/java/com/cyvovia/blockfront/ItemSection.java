@@ -42,8 +42,8 @@ public class ItemSection extends KillFeedSection {
     }
 
     @Override
-    public @NotNull LayoutNode<?> createRenderable(@NotNull Font font) {
-        RenderContext context = new RenderContext().size(SIZE, ICON_SIZE);
+    public @NotNull Widget<?> createRenderable(@NotNull Font font) {
+        SpacerWidget context = new SpacerWidget().size(SIZE, ICON_SIZE);
         // An empty stack still returns a context of the full size, so the row width stays SIZE.
         if (stack.isEmpty()) return context;
 

@@ -27,7 +27,7 @@ public class ItemSelectionScreen
     private static final Component PROMPT_HEADER_TEXT    = Component.translatable("bf.message.inventory.prompt.title")
             .withStyle(ChatFormatting.BOLD);
     private static final int       DEFAULT_SLOT_SIZE     = 50;
-    private static final ColorValue BACKGROUND_COLOR = ColorValue.of(ThemeColors.background());
+    private static final ColorValue BACKGROUND_COLOR = ColorValue.of(ThemeColors.getBackgroundColor());
     private static final ColorValue WHITE_COLOR      = ColorValue.of(ColorReferences.COLOR_WHITE_SOLID);
     private static final ColorValue YELLOW_COLOR     = ColorValue.of(ColorReferences.COLOR_THEME_YELLOW_SOLID);
 
@@ -61,9 +61,9 @@ public class ItemSelectionScreen
     protected void buildBody(@NotNull SpacerWidget panel)
     {
         TextLabel headerLabel = new TextLabel(PROMPT_HEADER_TEXT)
-                .setTextScale(1.0F)
+                .setScale(1.0F)
                 .setColor(WHITE_COLOR)
-                .setX(Anchor.center())
+                .setX(Insets.center())
                 .setY(DESCRIPTION_Y)
                 .ignoreInput();
         headerLabel.addTo(panel);
@@ -74,9 +74,9 @@ public class ItemSelectionScreen
                 Component.translatable("bf.message.inventory.prompt.description", maxSelectionText)
                         .withStyle(ChatFormatting.GRAY)
         )
-                .setTextScale(1.0F)
+                .setScale(1.0F)
                 .setColor(WHITE_COLOR)
-                .setX(Anchor.center())
+                .setX(Insets.center())
                 .setY(DESCRIPTION_WIDTH)
                 .ignoreInput();
         descriptionLabel.addTo(panel);
@@ -84,22 +84,22 @@ public class ItemSelectionScreen
         // Sits 1 px outside the scroll bar on every side (x - 1, y - 1, width + 2, height + 2), so
         // it shows as a border around the item row.
         FillWidget fillWidget = new FillWidget(BACKGROUND_COLOR)
-                .setFill(new BackgroundFill())
-                .setX(Anchor.percent(0.125F).minus(1.0F))
-                .setY(Anchor.fromCenter(-OFFSET_SMALL - 1.0F))
-                .setWidth(Anchor.percent(SCALE_SMALL).plus(2.0F))
+                .addEffect(new BackgroundFill())
+                .setX(Insets.fraction(0.125F).minus(1.0F))
+                .setY(Insets.center(-OFFSET_SMALL - 1.0F))
+                .setWidth(Insets.fraction(SCALE_SMALL).plus(2.0F))
                 .setHeight(ITEM_SIZE + 2.0F)
                 .ignoreInput();
         fillWidget.addTo(panel);
 
         final ScrollBar scrollBar = ScrollBar.horizontal()
-                .setX(Anchor.percent(0.125F))
-                .setY(Anchor.fromCenter(-OFFSET_SMALL))
-                .setWidth(Anchor.percent(SCALE_SMALL))
+                .setX(Insets.fraction(0.125F))
+                .setY(Insets.center(-OFFSET_SMALL))
+                .setWidth(Insets.fraction(SCALE_SMALL))
                 .setHeight(ITEM_SIZE);
         scrollBar.addTo(panel);
         final RowLayout row = new RowLayout()
-                .setHeight(Anchor.percent(1.0F))
+                .setHeight(Insets.fraction(1.0F))
                 .addTo(scrollBar);
 
         // Slots are added in the same order as items, so the list passed to the listener keeps the
@@ -111,8 +111,8 @@ public class ItemSelectionScreen
 
         final LabelButton confirmButton = new LabelButton(SELECT_TEXT, BUTTON_WIDTH, BUTTON_HEIGHT,
                 LabelButton.ShadowStyle.PLAIN, this::onConfirm)
-                .setX(Anchor.fromCenter(-PopupScreen.BUTTON_WIDTH_SMALL))
-                .setY(Anchor.pixels(ITEM_SIZE).fromEnd());
+                .setX(Insets.center(-PopupScreen.BUTTON_WIDTH_SMALL))
+                .setY(Insets.offset(ITEM_SIZE).fromEnd());
         confirmButton.addTo(panel);
         // Starts disabled. The update hook below enables it only while 1 to maxSelection slots are
         // ticked, so with a maxSelection of 0 or less it never enables.

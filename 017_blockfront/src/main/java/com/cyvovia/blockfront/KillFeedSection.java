@@ -41,7 +41,7 @@ public abstract class KillFeedSection {
 
     /**
      * Renders any extra content that should be drawn directly onto the screen,
-     * outside the standard {@link LayoutNode} render pipeline.
+     * outside the standard {@link Widget} render pipeline.
      * <p>
      * Most sections do not use this method, but it is available for special cases
      * where additional direct rendering is required.
@@ -59,7 +59,7 @@ public abstract class KillFeedSection {
     );
 
     /**
-     * Creates a new {@link LayoutNode} that represents the visual element of this section.
+     * Creates a new {@link Widget} that represents the visual element of this section.
      *
      * <p>Used by the rendering system to display the section’s content inside the kill feed.
      *
@@ -67,7 +67,7 @@ public abstract class KillFeedSection {
      * @return a renderable row containing this section’s visual elements.
      */
     @OnlyIn(Dist.CLIENT)
-    public abstract @NotNull LayoutNode<?> createRenderable(@NotNull Font font);
+    public abstract @NotNull Widget<?> createRenderable(@NotNull Font font);
 
     /**
      * Returns the expected pixel width of this section.

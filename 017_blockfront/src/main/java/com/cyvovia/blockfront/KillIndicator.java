@@ -29,12 +29,12 @@ public final class KillIndicator extends Widget<KillIndicator> {
 
         this.killIcon = new TextureWidget(KILL_TEXTURE)
             .fillParent()
-            .setOpacity(0f)
+            .setAlpha(0f)
             .addTo(this);
 
         this.flashIcon = new TextureWidget(KILL_FLASH_TEXTURE)
             .fillParent()
-            .setOpacity(0f)
+            .setAlpha(0f)
             .addTo(this);
     }
 
@@ -44,9 +44,9 @@ public final class KillIndicator extends Widget<KillIndicator> {
         final float delta = partialTick / 2f;
         this.progress = Mth.lerp(delta, this.progress, 1f);
         this.flashAlpha = Mth.lerp(delta / 4f, this.flashAlpha, 0f);
-        this.killIcon.setOpacity(this.progress);
+        this.killIcon.setAlpha(this.progress);
         // The flash is scaled by progress, so it appears together with the icon.
-        this.flashIcon.setOpacity(this.flashAlpha * this.progress);
+        this.flashIcon.setAlpha(this.flashAlpha * this.progress);
     }
 
     public float getProgress() {

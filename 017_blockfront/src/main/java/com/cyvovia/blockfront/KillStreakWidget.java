@@ -82,20 +82,20 @@ public final class KillStreakWidget extends HudElement {
 
         // Streak/Player/Streak Count text lines.
         this.titleLabel = HudStyles.plainText(streakTitle)
-                .setTextScale(textScale)
+                .setScale(textScale)
                 .setX(58.0F)
                 .setY(titleY)
-                .attachTo(this);
+                .addTo(this);
 
         this.streakCountLabel = HudStyles.plainText(Component.empty())
                 .setX(58.0F)
                 .setY(countY)
-                .attachTo(this);
+                .addTo(this);
 
         this.playerNameLabel = HudStyles.plainText(unknownPlayerLabel)
                 .setX(58.0F)
                 .setY(playerY)
-                .attachTo(this);
+                .addTo(this);
 
         // Avatar of the streak holder; swings and slides in with the progress.
         this.avatar = new PlayerPreview(Minecraft.getInstance().getGameProfile())
@@ -106,7 +106,7 @@ public final class KillStreakWidget extends HudElement {
                 .setX(10.0F).setY(61.0F)
                 .setSize(avatarWidth, avatarHeight)
                 .setVisible(false)
-                .attachTo(this);
+                .addTo(this);
     }
 
     /**

@@ -67,7 +67,7 @@ public final class LabelButton extends Widget<LabelButton> {
         // The label also ignores input, so hovering over the text still counts as hovering the
         // button.
         this.label = ((TextLabel) new TextLabel(component)
-                .setTextScale(1.0F)
+                .setScale(1.0F)
                 .setColor(textColor)
                 .ignoreInput())
                 .addTo(this);
@@ -77,8 +77,8 @@ public final class LabelButton extends Widget<LabelButton> {
         makeInteractive();
         setNarration(component);
         // Both enter and leave re-run refreshState, because it reads isHovered() fresh each time.
-        onMouseEnter(this::refreshState);
-        onMouseLeave(this::refreshState);
+        onHover(this::refreshState);
+        onHoverEnd(this::refreshState);
 
         onClick(event -> {
             // Clicks while disabled, or with any button other than left, are dropped with no sound
@@ -99,7 +99,7 @@ public final class LabelButton extends Widget<LabelButton> {
     @NotNull
     public LabelButton setScale(float scale) {
         this.scale = scale;
-        this.label.setTextScale(scale);
+        this.label.setScale(scale);
         return this.updateLayout();
     }
 

@@ -22,33 +22,33 @@ public final class LabeledBarWidget extends Widget<LabeledBarWidget> {
     private final TextLabel label;
 
     public LabeledBarWidget(@NotNull Component text, float width, float height) {
-        this.setSize(width, height).ignoreMouse();
+        this.setSize(width, height).ignoreInput();
 
         // The left cap sits at x = -5, just outside the bar's left edge.
         new BorderShape(BorderShape.BorderType.LEFT, BORDER_COLOR)
                 .setX(-MARGIN)
                 .setSize(MARGIN, height)
-                .ignoreMouse()
+                .ignoreInput()
                 .addTo(this);
 
         new FillWidget(BORDER_COLOR)
                 .fillParent()
-                .ignoreMouse()
+                .ignoreInput()
                 .addTo(this);
 
         // The right cap starts at the bar's right edge and extends outward.
         new BorderShape(BorderShape.BorderType.RIGHT, BORDER_COLOR)
-                .setX(Insets.pixels(0.0f).alignEnd().outside())
+                .setX(Insets.offset(0.0f).alignEnd().outside())
                 .setSize(MARGIN, height)
-                .ignoreMouse()
+                .ignoreInput()
                 .addTo(this);
 
         this.label = (TextLabel) new TextLabel(text)
-                .setTextScale(1.0f)
+                .setScale(1.0f)
                 .setColor(TEXT_COLOR)
                 .setX(Insets.center())
                 .setY(TEXT_PADDING)
-                .ignoreMouse()
+                .ignoreInput()
                 .addTo(this);
     }
 

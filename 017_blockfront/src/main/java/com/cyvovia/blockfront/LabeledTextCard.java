@@ -13,7 +13,7 @@ import org.jetbrains.annotations.NotNull;
 public final class LabeledTextCard extends Widget<LabeledTextCard> {
    public static final float WIDTH = 40.0F;
    public static final float HEIGHT = 34.0F;
-   private static final ColorValue BACKGROUND_COLOR = ColorValue.of(ThemeColors.primary());
+   private static final ColorValue BACKGROUND_COLOR = ColorValue.of(ThemeColors.getPrimaryColor());
    private static final ColorValue WHITE_COLOR = ColorValue.of(ColorReferences.COLOR_WHITE_SOLID);
    private static final float ICON_GAP = 9.0F;
    private static final float TEXT_OFFSET = 21.0F;
@@ -24,10 +24,10 @@ public final class LabeledTextCard extends Widget<LabeledTextCard> {
    public LabeledTextCard(@NotNull Component label) {
       super();
       this.setSize(40.0F, 34.0F);
-      ((FillWidget)((FillWidget)(new FillWidget(BACKGROUND_COLOR)).fillParent().setFill(new BackgroundFill()))).addTo(this);
+      ((FillWidget)((FillWidget)(new FillWidget(BACKGROUND_COLOR)).fillParent().addEffect(new BackgroundFill()))).addTo(this);
       // Stays empty until setText is called.
-      this.textLabel = (TextLabel)((TextLabel)((TextLabel)((TextLabel)((TextLabel)((TextLabel)(new TextLabel(Component.empty())).setTextScale(1.0F)).setShadow(true)).setColor(WHITE_COLOR)).alignX(Insets.center())).setY(9.0F)).addTo(this);
-      ((TextLabel)((TextLabel)((TextLabel)((TextLabel)((TextLabel)((TextLabel)(new TextLabel(label.copy().withStyle(ChatFormatting.GRAY))).setTextScale(0.5F)).setShadow(true)).setColor(WHITE_COLOR)).alignX(Insets.center())).setY(21.0F))).addTo(this);
+      this.textLabel = (TextLabel)((TextLabel)((TextLabel)((TextLabel)((TextLabel)((TextLabel)(new TextLabel(Component.empty())).setScale(1.0F)).setShadow(true)).setColor(WHITE_COLOR)).alignX(Insets.center())).setY(9.0F)).addTo(this);
+      ((TextLabel)((TextLabel)((TextLabel)((TextLabel)((TextLabel)((TextLabel)(new TextLabel(label.copy().withStyle(ChatFormatting.GRAY))).setScale(0.5F)).setShadow(true)).setColor(WHITE_COLOR)).alignX(Insets.center())).setY(21.0F))).addTo(this);
    }
 
    @NotNull

@@ -20,7 +20,7 @@ import org.jetbrains.annotations.NotNull;
  * A full leaderboard panel composed entirely of layout primitives.
  * Contains a scrollable list of {@link LeaderboardRow} entries with a countdown timer.
  */
-public final class LeaderboardPanel extends LayoutNode<LeaderboardPanel> {
+public final class LeaderboardPanel extends Widget<LeaderboardPanel> {
 
   /** The fixed width of the leaderboard panel in pixels. */
   public static final float PANEL_WIDTH = 233f;
@@ -34,15 +34,15 @@ public final class LeaderboardPanel extends LayoutNode<LeaderboardPanel> {
           .withStyle(ChatFormatting.RED)
           .withStyle(ChatFormatting.BOLD);
 
-  private static final @NotNull ColorStyle HEADER_COLOR = ColorStyle.of(ThemeColors.getBackgroundColor());
+  private static final @NotNull ColorValue HEADER_COLOR = ColorValue.of(ThemeColors.getBackgroundColor());
   /**
    * OR-ing in 0xFF000000 forces the accent colour fully opaque, whatever alpha the theme value
    * carries.
    */
-  private static final @NotNull ColorStyle ACCENT_COLOR = ColorStyle.of(0xFF000000 | ThemeColors.accentColor);
-  private static final @NotNull ColorStyle GOLD_COLOR = ColorStyle.of(ColorReferences.COLOR_THEME_YELLOW_SOLID);
-  private static final @NotNull ColorStyle BLACK_COLOR = ColorStyle.of(ColorReferences.COLOR_BLACK_SOLID);
-  private static final @NotNull ColorStyle WHITE_COLOR = ColorStyle.of(ColorReferences.COLOR_WHITE_SOLID);
+  private static final @NotNull ColorValue ACCENT_COLOR = ColorValue.of(0xFF000000 | ThemeColors.ACCENT);
+  private static final @NotNull ColorValue GOLD_COLOR = ColorValue.of(ColorReferences.COLOR_THEME_YELLOW_SOLID);
+  private static final @NotNull ColorValue BLACK_COLOR = ColorValue.of(ColorReferences.COLOR_BLACK_SOLID);
+  private static final @NotNull ColorValue WHITE_COLOR = ColorValue.of(ColorReferences.COLOR_WHITE_SOLID);
 
   private static final float ROW_PADDING = 15f;
   private static final float ROW_SPACING = 64f;
@@ -87,28 +87,28 @@ public final class LeaderboardPanel extends LayoutNode<LeaderboardPanel> {
     new FillWidget(HEADER_COLOR)
             .fillParent()
             .withBackground(new BackgroundFill())
-            .nonInteractive()
+            .ignoreInput()
             .addTo(this);
 
     // Empty state container (shown when no data)
     this.emptyLabel = new SpacerWidget()
             .fillParent()
-            .nonInteractive()
+            .ignoreInput()
             .addTo(this);
 
     // Accent element within empty state
     new SolidColorElement(ACCENT_COLOR)
-            .setX(Anchor.centerOffset(-32f))
-            .setY(Anchor.centerOffset(-42f))
+            .setX(Insets.center(-32f))
+            .setY(Insets.center(-42f))
             .setWidth(64f)
             .addTo(this.emptyLabel);
 
     // "No Data" text centred
     new TextLabel(NO_DATA_TEXT)
-            .setTextScale(1f)
+            .setScale(1f)
             .setTextColor(WHITE_COLOR)
-            .setX(Anchor.center())
-            .setY(Anchor.centerOffset(LABEL_OFFSET))
+            .setX(Insets.center())
+            .setY(Insets.center(LABEL_OFFSET))
             .addTo(this.emptyLabel);
 
     // Scroll bar occupying the full panel
@@ -118,35 +118,35 @@ public final class LeaderboardPanel extends LayoutNode<LeaderboardPanel> {
 
     // Row container, narrower than the scroll bar by the row padding
     this.rowContainer = new ColumnLayout()
-            .setWidth(Anchor.relative(1f).minus(ROW_PADDING))
+            .setWidth(Insets.fraction(1f).minus(ROW_PADDING))
             .addTo(this.scrollBar);
 
     // Header strip in gold
     new FillWidget(GOLD_COLOR)
-            .setY(Anchor.pixels(BORDER_WIDTH).fromEnd().alignEnd())
-            .setSize(Anchor.relative(1f), Anchor.pixels(ICON_OFFSET))
+            .setY(Insets.offset(BORDER_WIDTH).fromEnd().alignEnd())
+            .setSize(Insets.fraction(1f), Insets.offset(ICON_OFFSET))
             .withBackground(new BackgroundFill())
-            .nonInteractive()
+            .ignoreInput()
             .addTo(this);
 
     // Timer text
     final TextLabel labelTimer = new TextLabel(Component.empty())
-            .setTextScale(1f)
+            .setScale(1f)
             .setTextColor(BLACK_COLOR)
-            .nonInteractive();
+            .ignoreInput();
     // Centres the timer 6px right of the panel centre by subtracting half its own width. The
     // refresh icon is anchored 15px left of this label's X, so it follows the text width.
-    labelTimer.setX(Anchor.centerOffset(6f).minus(Anchor.widthOf(labelTimer, 0.5f)))
-            .setY(Anchor.pixels(5f).fromEnd().alignEnd())
+    labelTimer.setX(Insets.center(6f).minus(Insets.widthOf(labelTimer, 0.5f)))
+            .setY(Insets.offset(5f).fromEnd().alignEnd())
             .addTo(this);
     this.timerLabel = labelTimer;
 
     // Refresh icon
     new TextureWidget(REFRESH_ICON)
             .setSize(12f, 12f)
-            .setX(Anchor.propertyOf(labelTimer, ElementProperty.X).minus(15f))
-            .setY(Anchor.pixels(3f).fromEnd().alignEnd())
-            .nonInteractive()
+            .setX(Insets.of(labelTimer, LayoutAxis.X).minus(15f))
+            .setY(Insets.offset(3f).fromEnd().alignEnd())
+            .ignoreInput()
             .addTo(this);
 
     // Initial population and refresh on every update
@@ -183,7 +183,7 @@ public final class LeaderboardPanel extends LayoutNode<LeaderboardPanel> {
       alternateColor = !alternateColor;
       new LeaderboardRow(entry.getKey(), entry.getValue(), ++rank,
               this.rankType, alternateColor)
-              .setWidth(Anchor.relative(1f))
+              .setWidth(Insets.fraction(1f))
               .addTo(this.rowContainer);
     }
 

@@ -18,7 +18,7 @@ import org.jetbrains.annotations.NotNull;
  * Shows rank with a trophy icon for the top three, an optional player head, the name, and the score.
  * Clicking a player row opens that player's profile screen.
  */
-public final class LeaderboardRow extends LayoutNode<LeaderboardRow> {
+public final class LeaderboardRow extends Widget<LeaderboardRow> {
 
   /**
    * Fixed height for each row in pixels.
@@ -42,11 +42,11 @@ public final class LeaderboardRow extends LayoutNode<LeaderboardRow> {
           ResourceHelper.bfLocation("textures/gui/scoreboard/trophy_bronze.png");
 
   // --- Colour styles ---
-  private static final @NotNull ColorStyle HIGHLIGHT_COLOR = ColorStyle.of(ThemeColors.getBackgroundColor());
-  private static final @NotNull ColorStyle HOVER_COLOR = ColorStyle.of(0x11FFFFFF);
-  private static final @NotNull ColorStyle DEFAULT_RANK_COLOR = ColorStyle.of(0x22FFFFFF);
-  private static final @NotNull ColorStyle TEXT_COLOR =
-          ColorStyle.of(ColorReferences.COLOR_WHITE_SOLID);
+  private static final @NotNull ColorValue HIGHLIGHT_COLOR = ColorValue.of(ThemeColors.getBackgroundColor());
+  private static final @NotNull ColorValue HOVER_COLOR = ColorValue.of(0x11FFFFFF);
+  private static final @NotNull ColorValue DEFAULT_RANK_COLOR = ColorValue.of(0x22FFFFFF);
+  private static final @NotNull ColorValue TEXT_COLOR =
+          ColorValue.of(ColorReferences.COLOR_WHITE_SOLID);
 
   // --- Layout constants ---
   private static final float BADGE_BORDER = 3f;
@@ -92,9 +92,9 @@ public final class LeaderboardRow extends LayoutNode<LeaderboardRow> {
     final SpacerWidget row = new SpacerWidget()
             .setX(BADGE_BORDER)
             .setY(BADGE_BORDER)
-            .setWidth(Anchor.relative(1f).minus(ICON_GAP))
+            .setWidth(Insets.fraction(1f).minus(ICON_GAP))
             .setHeight(BADGE_SIZE)
-            .nonInteractive()
+            .ignoreInput()
             .addTo(this);
 
     new FillWidget(HIGHLIGHT_COLOR)
@@ -109,10 +109,10 @@ public final class LeaderboardRow extends LayoutNode<LeaderboardRow> {
     }
 
     // Rank badge with rank-specific colour
-    final ColorStyle rankBadgeColor = switch (rank) {
-      case 1 -> ColorStyle.of(0xFFFFC955);
-      case 2 -> ColorStyle.of(0xFFCBD0D8);
-      case 3 -> ColorStyle.of(0xFFC17D4F);
+    final ColorValue rankBadgeColor = switch (rank) {
+      case 1 -> ColorValue.of(0xFFFFC955);
+      case 2 -> ColorValue.of(0xFFCBD0D8);
+      case 3 -> ColorValue.of(0xFFC17D4F);
       default -> DEFAULT_RANK_COLOR;
     };
 
@@ -124,10 +124,10 @@ public final class LeaderboardRow extends LayoutNode<LeaderboardRow> {
     final int rankTextColor = rank <= 3 ? ColorReferences.COLOR_BLACK_SOLID : 0xFFFFFF;
     final TextLabel rankLabel = new TextLabel(
             Component.literal(String.valueOf(rank)).withColor(rankTextColor))
-            .setTextScale(1f)
+            .setScale(1f)
             .setTextColor(TEXT_COLOR);
     // Centres the rank number on x = 7 by subtracting half the label width.
-    rankLabel.setX(Anchor.pixels(RANK_OFFSET).minus(Anchor.widthOf(rankLabel, 0.5f)))
+    rankLabel.setX(Insets.offset(RANK_OFFSET).minus(Insets.widthOf(rankLabel, 0.5f)))
             .setY(NAME_OFFSET)
             .addTo(row);
 
@@ -148,7 +148,7 @@ public final class LeaderboardRow extends LayoutNode<LeaderboardRow> {
     };
 
     this.nameLabel = new TextLabel(this.displayName)
-            .setTextScale(1f)
+            .setScale(1f)
             .setTextColor(TEXT_COLOR)
             .setX(nameLeftPadding)
             .setY(NAME_OFFSET)
@@ -157,7 +157,7 @@ public final class LeaderboardRow extends LayoutNode<LeaderboardRow> {
     // Score value (green)
     new TextLabel(Component.literal(TextFormat.formatNumber(score))
             .withStyle(ChatFormatting.GREEN))
-            .setTextScale(1f)
+            .setScale(1f)
             .setTextColor(TEXT_COLOR)
             .setX(SCORE_OFFSET)
             .setY(NAME_OFFSET)
@@ -174,14 +174,14 @@ public final class LeaderboardRow extends LayoutNode<LeaderboardRow> {
     if (trophy != null) {
       final float trophySize = 13f;
       new TextureWidget(trophy)
-              .setX(Anchor.pixels(2f).fromEnd())
+              .setX(Insets.offset(2f).fromEnd())
               .setY(2f)
               .setSize(trophySize, trophySize)
               .addTo(row);
     }
 
     // Interactions: hover highlight of the name
-    onHoverEnter(() -> {
+    onHover(() -> {
       UiSounds.playSound(SoundEvents.UI_BUTTON_CLICK.value(), 2f);
       // Rebuilds the name as a plain literal so the yellow hover colour replaces the original
       // styling. Hover exit restores the stored component.
@@ -189,7 +189,7 @@ public final class LeaderboardRow extends LayoutNode<LeaderboardRow> {
               .withColor(0xFFFF55));
     });
 
-    onHoverExit(() -> this.nameLabel.setText(this.displayName));
+    onHoverEnd(() -> this.nameLabel.setText(this.displayName));
 
     // Only player rows are clickable; clan rows have no click action.
     if (rankType == RankType.PLAYER) {

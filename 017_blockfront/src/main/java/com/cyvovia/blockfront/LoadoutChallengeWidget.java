@@ -101,7 +101,7 @@ public final class LoadoutChallengeWidget extends Widget<LoadoutChallengeWidget>
 
         // Starts at x 20 (5 + 15), the closed position that the render step slides back to.
         this.titleText = new TextLabel(Component.empty())
-                .setTextScale(1.0f)
+                .setScale(1.0f)
                 .setX(TITLE_OFFSET + TITLE_SLIDE)
                 .setY(BASE_OFFSET)
                 .build()

@@ -14,7 +14,7 @@ import org.jetbrains.annotations.NotNull;
 public final class LobbyEditScreen extends BaseModScreen {
     private static final Component LOBBY_EDIT_TITLE = Component.translatable("bf.screen.menu.lobby.edit");
     private static final Component CANCEL_LABEL = Component.translatable("bf.menu.button.cancel");
-    private static final ColorValue ACCENT_COLOR = ColorValue.of(ThemeColors.primary());
+    private static final ColorValue ACCENT_COLOR = ColorValue.of(ThemeColors.getPrimaryColor());
 
     private static final float ROW_HEIGHT = 20f;
     private static final float BUTTON_HEIGHT = 48f;
@@ -41,8 +41,8 @@ public final class LobbyEditScreen extends BaseModScreen {
 
     @Override
     protected void buildContent(@NotNull SpacerWidget root) {
-        final SpacerWidget content = new SpacerWidget().setWidth(Insets.all(1)).setHeight(210).addTo(root);
-        new FillWidget(ACCENT_COLOR).setWidth(Insets.all(1)).setHeight(HEADER_HEIGHT).addEffect(new BackgroundFill()).build().addTo(content);
+        final SpacerWidget content = new SpacerWidget().setWidth(Insets.fraction(1)).setHeight(210).addTo(root);
+        new FillWidget(ACCENT_COLOR).setWidth(Insets.fraction(1)).setHeight(HEADER_HEIGHT).addEffect(new BackgroundFill()).build().addTo(content);
         final RowLayout modeRow = new RowLayout().setSpacing(COLUMN_SPACING).setLayout(new LegacyCentreLayout(0)).setUniformPadding(2).addTo(content);
 
         // Each filter button rebuilds the list through selectMode, so the row never needs
@@ -52,8 +52,8 @@ public final class LobbyEditScreen extends BaseModScreen {
                     .setTooltip(mode.getTip()).addTo(modeRow);
         }
 
-        final ScrollBar scrollBar = ScrollBar.horizontal().setUniformPadding(TAB_HEIGHT).setWidth(Insets.all(1)).setHeight(LIST_WIDTH).addTo(content);
-        this.modeList = new RowLayout().setSpacing(LIST_PADDING).setPadding(LIST_PADDING).setHeight(Insets.all(1)).addTo(scrollBar);
+        final ScrollBar scrollBar = ScrollBar.horizontal().setUniformPadding(TAB_HEIGHT).setWidth(Insets.fraction(1)).setHeight(LIST_WIDTH).addTo(content);
+        this.modeList = new RowLayout().setSpacing(LIST_PADDING).setPadding(LIST_PADDING).setHeight(Insets.fraction(1)).addTo(scrollBar);
         scrollBar.addTickListener(() -> {
             final float contentHeight = scrollBar.contentLength();
             final float scrollHeight = scrollBar.getWidth();

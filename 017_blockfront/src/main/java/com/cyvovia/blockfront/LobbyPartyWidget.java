@@ -106,20 +106,20 @@ public final class LobbyPartyWidget extends Container {
         boolean hasParty = party != null;
         Widget<?> button = new TextureWidget(hasParty ? ICON_PARTY_LEAVE : ICON_PARTY_CREATE);
         PartyMemberEntry buttonEntry = new PartyMemberEntry(button, false, ()-> List.of(hasParty ? LEAVE_PARTY_TEXT : CREATE_PARTY_TEXT), (e)-> this.createOrLeaveParty(cmm, hasParty));
-        buttonEntry.addChild(this);
+        buttonEntry.add(this);
 
         for (UUID uuid : entries) {
             PlayerProfile profile = provider.getEntry(uuid);
             // party is non-null here, because entries is only non-empty when a party exists.
             boolean isHost = party.isHost(uuid);
             PartyMemberEntry entry = new PartyMemberEntry(new PlayerHeadElement(profile.getGameProfile()), isHost, ()-> getMemberTooltip(profile, isHost), (e)-> this.openMemberMenu(inst, party, profile, e));
-            entry.addChild(this);
+            entry.add(this);
         }
 
         if (gameInfoPresent) {
             // Present only when the host is someone else and is in a game.
             PartyMemberEntry gameJoinButton = new PartyMemberEntry(new TextureWidget(ICON_PLAY), false, ()-> List.of(JOIN_GAME_TEXT), (e)-> this.joinHostGame(cmm, party, provider));
-            gameJoinButton.addChild(this);
+            gameJoinButton.add(this);
         }
     }
 
@@ -220,7 +220,7 @@ public final class LobbyPartyWidget extends Container {
             element.setWidth(ICON_SIZE)
                     .setHeight(ICON_SIZE)
                     .finish()
-                    .addChild(this);
+                    .add(this);
 
             if (isHost) {
                 // An indicator of 3 px placed at −1, −1 (3 / 3), so it overhangs the entry's
@@ -231,16 +231,16 @@ public final class LobbyPartyWidget extends Container {
                         .setSize(INDICATOR_SIZE, INDICATOR_SIZE)
                         .setColor(HOST_COLOR)
                         .finish()
-                        .addChild(this);
+                        .add(this);
             }
 
             // The hover highlight stays hidden until the pointer enters and is hidden again on
             // exit.
             FillWidget selection = new FillWidget(SELECTION_COLOR)
-                    .fill()
+                    .fillParent()
                     .setVisible(false)
                     .finish()
-                    .addChild(this);
+                    .add(this);
 
             this.self()
                     .setLines(lines);
@@ -248,7 +248,7 @@ public final class LobbyPartyWidget extends Container {
             this.setOnHoverEnter(()->selection.setVisible(true));
             this.setOnHoverExit(()->selection.setVisible(false));
             // Only left clicks run the action; other buttons are ignored.
-            this.setOnClick(e->{
+            this.onClick(e->{
                 if (e.isLeftButton()) {
                     action.accept(e);
                 }

@@ -57,7 +57,7 @@ final class MatchEntry extends Widget<MatchEntry> {
          * lands at 252 - 39 - 20 = 193.
          */
         @Override
-        public float getX(@NotNull Widget<?> node, @NotNull LayoutAxis axis) {
+        public float computeSize(@NotNull Widget<?> node, @NotNull LayoutAxis axis) {
             Widget<?> parent = node.getParent();
             if (parent == null) return 0F;
             return parent.getWidth() - RIGHT_MARGIN - (int) (node.getWidth() / 2F);
@@ -71,7 +71,7 @@ final class MatchEntry extends Widget<MatchEntry> {
 
     MatchEntry(@NotNull MatchSummary match) {
         // Full-width row.
-        this.setWidth(Insets.percent(1F));
+        this.setWidth(Insets.fraction(1F));
         // Total row height is 30 + 2 * 2 = 34, leaving 2 above and below the inner container.
         this.setHeight(ROW_HEIGHT + PADDING * 2F);
 
@@ -83,7 +83,7 @@ final class MatchEntry extends Widget<MatchEntry> {
         // Container holding every part of the row.
         SpacerWidget root = new SpacerWidget()
                 .setY(PADDING)
-                .setWidth(Insets.percent(1F))
+                .setWidth(Insets.fraction(1F))
                 .setHeight(ROW_HEIGHT)
                 .addEffect(new FlagEffect())
                 .ignoreInput()
@@ -96,10 +96,10 @@ final class MatchEntry extends Widget<MatchEntry> {
                 match.environment().toLowerCase(Locale.ROOT) + ".png");
 
         // Map thumbnail faded into the panel, growing while the row is hovered.
-        new BackgroundElement(map)
+        new TextureWidget(map)
                 .setX(Insets.center())
                 .setY(Insets.center())
-                .setWidth(Insets.percent(1F))
+                .setWidth(Insets.fraction(1F))
                 .setHeight(Insets.aspect(ASPECT_RATIO))
                 .setAlpha(MAP_OPACITY)
                 .addEffect(new ScaleEffect(() -> 1D + (double) (HOVER_SCALE * this.slideAnimation.getCurrent()))
@@ -108,29 +108,29 @@ final class MatchEntry extends Widget<MatchEntry> {
                 .addTo(root);
 
         // Whole-row hover shade.
-        IconElement shade = new IconElement(WHITE_COLOR)
+        FillWidget shade = new FillWidget(WHITE_COLOR)
                 .fillParent()
                 .setAlpha(0F)
                 .ignoreInput()
                 .addTo(root);
 
         // Result colour strip down the left edge.
-        new IconElement(ColorValue.of(match.result().getColor()))
+        new FillWidget(ColorValue.of(match.result().getColor()))
                 .setWidth(PADDING)
-                .setHeight(Insets.percent(1F))
+                .setHeight(Insets.fraction(1F))
                 .ignoreInput()
                 .addTo(root);
 
-        new IconElement(SHADE_COLOR)
+        new FillWidget(SHADE_COLOR)
                 .setY(TEXT_X)
-                .setWidth(Insets.percent(1F))
+                .setWidth(Insets.fraction(1F))
                 .setHeight(1F)
                 .ignoreInput()
                 .addTo(root);
 
         // Game mode icon then the text lines.
         if (gameMode != null) {
-            new BackgroundElement(gameMode.getIconTexture())
+            new TextureWidget(gameMode.getIconTexture())
                     .setX(ICON_MARGIN)
                     .setY(ICON_MARGIN)
                     .setSize(ICON_SIZE, ICON_SIZE)
@@ -139,21 +139,21 @@ final class MatchEntry extends Widget<MatchEntry> {
         }
 
         new TextElement(MatchComponents.mapTitle(match))
-                .setTextScale(1F)
+                .setScale(1F)
                 .setColor(WHITE_COLOR)
                 .setX(TEXT_X)
                 .setY(TITLE_Y)
                 .ignoreInput()
                 .addTo(root);
         new TextElement(MatchComponents.gameModeLine(match, gameMode))
-                .setTextScale(1F)
+                .setScale(1F)
                 .setColor(WHITE_COLOR)
                 .setX(TEXT_X)
                 .setY(SUBTITLE_Y)
                 .ignoreInput()
                 .addTo(root);
         new TextElement(MatchComponents.resultLabel(match.result()))
-                .setTextScale(1F)
+                .setScale(1F)
                 .setColor(WHITE_COLOR)
                 .setX(new CenterFromRight())
                 .setY(RESULT_Y)
@@ -161,7 +161,7 @@ final class MatchEntry extends Widget<MatchEntry> {
                 .addTo(root);
         // Relative time is formatted once here, so it does not advance while the row stays open.
         new TextElement(Component.literal(TimeFormatUtils.formatRelativeTime(match.endedAtEpochMillis())))
-                .setTextScale(1F)
+                .setScale(1F)
                 .setColor(GREY_COLOR)
                 .setX(new CenterFromRight())
                 .setY(TIME_Y)
@@ -172,11 +172,11 @@ final class MatchEntry extends Widget<MatchEntry> {
         this.setTooltip((Supplier<List<Component>>) () -> details);
 
         // Hovering plays a sound and grows the backdrop; leaving shrinks it again.
-        this.onHoverEnter(() -> {
+        this.onHover(() -> {
             UiSounds.playAltClick(1.0F);
             this.slideAnimation.animateTo(1F, Easing.OUT_QUAD, ANIM_DURATION);
         });
-        this.onHoverExit(() -> this.slideAnimation.animateTo(0F, Easing.OUT_QUAD, ANIM_DURATION));
+        this.onHoverEnd(() -> this.slideAnimation.animateTo(0F, Easing.OUT_QUAD, ANIM_DURATION));
 
         // Advances the animation by the partial tick each frame and sets the shade alpha to
         // progress * 0.12, so the shade fades between 0 and 0.12.

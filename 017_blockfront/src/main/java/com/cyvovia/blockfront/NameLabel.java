@@ -24,17 +24,17 @@ public final class NameLabel extends BaseWidget<NameLabel> {
         this.source = source;
 
         final SpacerWidget row = ((SpacerWidget) new SpacerWidget()
-                .setWidthRule(Anchor.fraction(0.5F))
-                .setHeightRule(Anchor.fraction(1F)))
-                .attachTo(this.layout);
+                .setWidth(Insets.fraction(0.5F))
+                .setHeight(Insets.fraction(1F)))
+                .addTo(this.layout);
 
         this.valueLabel = (TextLabel) ((TextLabel) new TextLabel(Component.empty())
-                .setTextScale(BASE_SCALE)
+                .setScale(BASE_SCALE)
                 .setShadow(false)
                 .setColor(TEXT_COLOR)
-                .setXRule(Anchor.offset(0F).fromEnd())
-                .setYRule(Anchor.centered(0F)))
-                .attachTo(row);
+                .setX(Insets.offset(0F).fromEnd())
+                .setY(Insets.center(0F)))
+                .addTo(row);
 
         this.refresh();
     }

@@ -48,10 +48,10 @@ public final class NetworkStatusPanel extends Widget<NetworkStatusPanel> {
     private int previousReconnectTicks;
 
     public NetworkStatusPanel() {
-        this.fill().build();
+        this.fillParent().build();
 
         this.statusLabel = new TextLabel(Component.empty())
-                .setTextScale(FADE_SPEED)
+                .setScale(FADE_SPEED)
                 .setColor(LABEL_COLOR)
                 .setX(Insets.center())
                 .setY(Insets.of(-PANEL_SPACING).build().finish())
@@ -59,12 +59,12 @@ public final class NetworkStatusPanel extends Widget<NetworkStatusPanel> {
 
         // Hidden until updateStatus finds the state ONLINE but not connected.
         this.reconnectPanel = new SpacerWidget()
-                .fill()
+                .fillParent()
                 .setVisible(false)
                 .addTo(this);
 
         this.reconnectLabel = new TextLabel(Component.empty())
-                .setTextScale(FADE_SPEED)
+                .setScale(FADE_SPEED)
                 .setColor(LABEL_COLOR)
                 .setPadding(LABEL_HEIGHT)
                 .setY(Insets.of(-LABEL_HEIGHT + 5f).build().finish())
@@ -74,12 +74,12 @@ public final class NetworkStatusPanel extends Widget<NetworkStatusPanel> {
 
         new FillWidget(SHADOW_COLOR)
                 .setY(size)
-                .setSize(Insets.all(1), Insets.of(1))
+                .setSize(Insets.fraction(1), Insets.of(1))
                 .addTo(this.reconnectPanel);
 
         final FillWidget flashBar = new FillWidget(TEXT_COLOR)
                 .setY(size)
-                .setSize(Insets.all(1), Insets.of(1))
+                .setSize(Insets.fraction(1), Insets.of(1))
                 .addTo(this.reconnectPanel);
 
         // (1 + sin) / 4 ranges from 0 to 0.5, so the bar pulses with a period of about 126 time

@@ -24,7 +24,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class NotificationOverlay {
     @NotNull
-    private final RenderContext root = new RenderContext().withName("root");
+    private final SpacerWidget root = new SpacerWidget().withName("root");
     @NotNull
     private final UiCanvas renderer = new UiCanvas();
     @NotNull
@@ -34,13 +34,13 @@ public final class NotificationOverlay {
      * It holds the hit widget first, then its ancestors.
      */
     @NotNull
-    private List<LayoutNode<?>> hoveredWidgets = new ObjectArrayList<>();
+    private List<Widget<?>> hoveredWidgets = new ObjectArrayList<>();
     @NotNull
-    private List<LayoutNode<?>> hoverBuffer = new ObjectArrayList<>();
+    private List<Widget<?>> hoverBuffer = new ObjectArrayList<>();
     @Nullable
-    private LayoutNode<?> focusedWidget;
+    private Widget<?> focusedWidget;
     @Nullable
-    private LayoutNode<?> draggedWidget;
+    private Widget<?> draggedWidget;
     private float screenWidth;
     private float screenHeight;
     private long lastFrameTime;
@@ -67,12 +67,12 @@ public final class NotificationOverlay {
     }
     
     @NotNull
-    public RenderContext getRoot() {
+    public SpacerWidget getRoot() {
         return this.root;
     }
     
     @Nullable
-    public LayoutNode<?> getFocusedWidget() {
+    public Widget<?> getFocusedWidget() {
         return this.focusedWidget;
     }
     
@@ -116,7 +116,7 @@ public final class NotificationOverlay {
         this.updateHover(effectiveMouseX, effectiveMouseY);
         
         //Render widget tree into canvas
-        this.renderer.begin2(gg, mouseX, mouseY, deltaTime);
+        this.renderer.begin(gg, mouseX, mouseY, deltaTime);
         // The tooltip and inspector are drawn after the tree and the queue, so they come later in
         // draw order.
         this.root.layout(this.renderer);
@@ -125,7 +125,7 @@ public final class NotificationOverlay {
         
         // Debug widget inspector overlay
         if (DebugInspector.isInspecting() && effectiveMouseX >= 0 && effectiveMouseY >= 0) {
-            LayoutNode<?> deepest = this.findHoveredWidget(effectiveMouseX, effectiveMouseY);
+            Widget<?> deepest = this.findHoveredWidget(effectiveMouseX, effectiveMouseY);
             DebugInspector.renderInspector(this.renderer, deepest);
         }
         
@@ -134,20 +134,20 @@ public final class NotificationOverlay {
     }
     
     @Nullable
-    private LayoutNode<?> findHoveredWidget(double mouseX, double mouseY) {
+    private Widget<?> findHoveredWidget(double mouseX, double mouseY) {
         // When nothing, or only the root, is hit, the running pick is threaded through every
         // canvas subtree and then the root, so each later pickChild call receives the best
         // candidate so far.
-        LayoutNode<?> hit = this.findWidgetAt(mouseX, mouseY);
+        Widget<?> hit = this.findWidgetAt(mouseX, mouseY);
         if (hit == null || hit == this.root) {
             // Check canvas (pop-up) subtrees
-            LayoutNode<?> canvasDeepest = null;
-            for (LayoutNode<?> child : this.renderer.getQueuedElements()) {
+            Widget<?> canvasDeepest = null;
+            for (Widget<?> child : this.renderer.getQueuedElements()) {
                 canvasDeepest = child.pickChild(mouseX, mouseY, canvasDeepest);
             }
             
             // Pick from the scene tree, passing along the canvas pick
-            LayoutNode<?> sceneDeepest = this.root.pickChild(mouseX, mouseY, canvasDeepest);
+            Widget<?> sceneDeepest = this.root.pickChild(mouseX, mouseY, canvasDeepest);
             return sceneDeepest != null ? sceneDeepest : hit;
         }
         
@@ -157,7 +157,7 @@ public final class NotificationOverlay {
         }
         
         // Normal widget: descend to deepest child at this position
-        LayoutNode<?> deepest = hit.pickChild(mouseX, mouseY, null);
+        Widget<?> deepest = hit.pickChild(mouseX, mouseY, null);
         return (deepest != null) ? deepest : hit;
     }
 
@@ -177,7 +177,7 @@ public final class NotificationOverlay {
         this.animations.add(tween);
     }
     
-    void removeAnimations(@NotNull LayoutNode<?> target, @NotNull PropertyTween.AnimatedProperty prop) {
+    void removeAnimations(@NotNull Widget<?> target, @NotNull PropertyTween.AnimatedProperty prop) {
         // Reverse index loop, so a removal never shifts an entry that has not been visited yet.
         for (int i = this.animations.size() - 1; i >= 0; --i) {
             PropertyTween tween = this.animations.get(i);
@@ -228,7 +228,7 @@ public final class NotificationOverlay {
      * Animation cleanup uses targeted parent-walk: each animation's target
      * is checked against {@code widget} and every ancestor.
      */
-    void removeWidget(@NotNull LayoutNode<?> widget) {
+    void removeWidget(@NotNull Widget<?> widget) {
         // Animations targeting this widget or any descendant
         this.animations.removeIf(tween -> isAncestor(tween.target, widget));
         
@@ -255,8 +255,8 @@ public final class NotificationOverlay {
      * Returns true if {@code node} is {@code ancestor} or has {@code ancestor}
      * anywhere in its parent chain.
      */
-    private static boolean isAncestor(@NotNull LayoutNode<?> node, @NotNull LayoutNode<?> ancestor) {
-        LayoutNode<?> current = node;
+    private static boolean isAncestor(@NotNull Widget<?> node, @NotNull Widget<?> ancestor) {
+        Widget<?> current = node;
         while (current != null) {
             if (current == ancestor) return true;
             current = current.getParent();
@@ -273,12 +273,12 @@ public final class NotificationOverlay {
      * in reverse order first and falling back to the root.
      */
     @Nullable
-    private LayoutNode<?> findWidgetAt(double mouseX, double mouseY) {
-        List<LayoutNode<?>> queued = this.renderer.getQueuedElements();
+    private Widget<?> findWidgetAt(double mouseX, double mouseY) {
+        List<Widget<?>> queued = this.renderer.getQueuedElements();
         
         // Reverse order, so the last queued widget is tested first as the topmost.
         for (int i = queued.size() - 1; i >= 0; --i) {
-            LayoutNode<?> target = queued.get(i).hitTest(mouseX, mouseY);
+            Widget<?> target = queued.get(i).hitTest(mouseX, mouseY);
             if (target != null) return target;
         }
         
@@ -292,13 +292,13 @@ public final class NotificationOverlay {
     private void updateHover(double mouseX, double mouseY) {
         // Reuses the spare list. After the swap at the end it becomes hoveredWidgets, and the
         // previous hover list becomes next frame's buffer.
-        List<LayoutNode<?>> old = this.hoverBuffer;
+        List<Widget<?>> old = this.hoverBuffer;
         old.clear();
 
         // Negative coordinates mean the mouse is disabled; skip hover entirely
         if (mouseX >= 0 && mouseY >= 0) {
             // Adds the hit widget and then every parent, so the whole chain counts as hovered.
-            for (LayoutNode<?> w = this.findWidgetAt(mouseX, mouseY); w != null; w = w.getParent()) {
+            for (Widget<?> w = this.findWidgetAt(mouseX, mouseY); w != null; w = w.getParent()) {
                 old.add(w);
             }
         }
@@ -306,13 +306,13 @@ public final class NotificationOverlay {
         boolean needsHoverSound = false;
         Component narration = null;
         
-        for (LayoutNode<?> widget : this.hoveredWidgets) {
+        for (Widget<?> widget : this.hoveredWidgets) {
             // Un-hovers widgets that left the chain. contains is a linear scan, so cost grows with
             // the square of the chain length.
             if (!old.contains(widget)) widget.setHovered(false);
         }
 
-        for (LayoutNode<?> widget : old) {
+        for (Widget<?> widget : old) {
             // Inert widgets stay in the list, so they still count for tooltips, but they are never
             // set hovered, never play a sound and never narrate.
             if (widget.isInert()) continue;
@@ -338,7 +338,7 @@ public final class NotificationOverlay {
      * interactive or focusable.
      */
     public boolean isOverInteractive(double mouseX, double mouseY) {
-        for (LayoutNode<?> w = this.findWidgetAt(mouseX, mouseY); w != null; w = w.getParent()) {
+        for (Widget<?> w = this.findWidgetAt(mouseX, mouseY); w != null; w = w.getParent()) {
             if (w.isInteractive() || w.isFocusable()) {
                 return true;
             }
@@ -351,11 +351,11 @@ public final class NotificationOverlay {
     // ==================================================================
     
     public boolean mouseClicked(double mouseX, double mouseY, int button) {
-        LayoutNode<?> hitTarget = this.findWidgetAt(mouseX, mouseY);
-        LayoutNode<?> focus = null;
+        Widget<?> hitTarget = this.findWidgetAt(mouseX, mouseY);
+        Widget<?> focus = null;
         // The nearest focusable widget in the chain wins. Clicking where nothing can focus clears
         // focus.
-        for (LayoutNode<?> w = hitTarget; w != null && focus == null; w = w.getParent()) {
+        for (Widget<?> w = hitTarget; w != null && focus == null; w = w.getParent()) {
             if (w.canFocus()) focus = w;
         }
         this.setFocusedWidget(focus);
@@ -365,11 +365,11 @@ public final class NotificationOverlay {
             return false;
         }
 
-        PlayerProfile event = new PlayerProfile(hitTarget, mouseX, mouseY, button);
+        MouseEvent event = new MouseEvent(hitTarget, mouseX, mouseY, button);
         // Bubbles from the hit widget toward the root until propagation stops. The drag owner is
         // the first widget whose onMouseDown marks the event handled, and later widgets cannot
         // take it over.
-        for (LayoutNode<?> w = hitTarget; w != null && !event.isPropagationStopped(); w = w.getParent()) {
+        for (Widget<?> w = hitTarget; w != null && !event.isPropagationStopped(); w = w.getParent()) {
             boolean wasHandled = event.isHandled();
             w.onMouseDown(event);
             if (!wasHandled && event.isHandled()) this.draggedWidget = w;
@@ -380,14 +380,14 @@ public final class NotificationOverlay {
     }
     
     public boolean mouseReleased(double mouseX, double mouseY, int button) {
-        LayoutNode<?> dragged = this.draggedWidget;
+        Widget<?> dragged = this.draggedWidget;
         if (dragged == null) return false;
         
         // Cleared before onMouseUp, so a re-entrant call sees no drag in progress.
         this.draggedWidget = null;
         
         // The release goes only to the drag owner, wherever the pointer is.
-        dragged.onMouseUp(new PlayerProfile(dragged, mouseX, mouseY, button));
+        dragged.onMouseUp(new MouseEvent(dragged, mouseX, mouseY, button));
         
         return true;
     }
@@ -395,7 +395,7 @@ public final class NotificationOverlay {
     public boolean mouseDragged(double mouseX, double mouseY, int button) {
         if (this.draggedWidget == null) return false;
         
-        this.draggedWidget.onMouseDrag(new PlayerProfile(this.draggedWidget, mouseX, mouseY, button));
+        this.draggedWidget.onMouseDrag(new MouseEvent(this.draggedWidget, mouseX, mouseY, button));
         
         return true;
     }
@@ -405,11 +405,11 @@ public final class NotificationOverlay {
     // ==================================================================
     
     public boolean mouseScrolled(double mouseX, double mouseY, double delta) {
-        LayoutNode<?> hitTarget = this.findWidgetAt(mouseX, mouseY);
+        Widget<?> hitTarget = this.findWidgetAt(mouseX, mouseY);
         if (hitTarget == null) return false;
         
         ScrollEvent target = new ScrollEvent(hitTarget, mouseX, mouseY, delta);
-        for (LayoutNode<?> w = hitTarget; w != null && !target.isPropagationStopped(); w = w.getParent()) {
+        for (Widget<?> w = hitTarget; w != null && !target.isPropagationStopped(); w = w.getParent()) {
             w.onScroll(target);
         }
         
@@ -446,7 +446,7 @@ public final class NotificationOverlay {
         
         KeyEvent event = new KeyEvent(this.focusedWidget, mouseX, mouseY, button, character);
         
-        for (LayoutNode<?> w = this.focusedWidget; w != null && !event.isPropagationStopped(); w = w.getParent()) {
+        for (Widget<?> w = this.focusedWidget; w != null && !event.isPropagationStopped(); w = w.getParent()) {
             w.onKey(event);
         }
         
@@ -457,12 +457,12 @@ public final class NotificationOverlay {
     //  Focus
     // ==================================================================
     
-    public void setFocusedWidget(@Nullable LayoutNode<?> widget) {
+    public void setFocusedWidget(@Nullable Widget<?> widget) {
         // Re-setting the same widget is a no-op, so setFocused is not re-fired. The field changes
         // before the callbacks, so getFocusedWidget already returns the new widget during them.
         if (this.focusedWidget == widget) return;
         
-        LayoutNode<?> prev = this.focusedWidget;
+        Widget<?> prev = this.focusedWidget;
         this.focusedWidget = widget;
         
         if (prev != null) prev.setFocused(false);
@@ -486,7 +486,7 @@ public final class NotificationOverlay {
         List<Component> tooltip = null;
         // The first supplier in the hover chain wins, which is the deepest hovered widget that has
         // a tooltip.
-        for (LayoutNode<?> w : this.hoveredWidgets) {
+        for (Widget<?> w : this.hoveredWidgets) {
             Supplier<List<Component>> supplier = w.getTooltipSupplier();
             if (supplier != null) {
                 tooltip = supplier.get();
@@ -560,7 +560,7 @@ public final class NotificationOverlay {
         gfx.fillRect(tipX, tipY, tipW, tipH, gfx.toPixelColor(ThemeColor.SURFACE));
         
         // 1px neutral border
-        gfx.drawBorder(tipX, tipY, tipW, tipH, 1.0f, gfx.toPixelColor(ThemeColor.BORDER));
+        gfx.drawOutline(tipX, tipY, tipW, tipH, 1.0f, gfx.toPixelColor(ThemeColor.BORDER));
         
         // Text lines
         int textColor = gfx.toPixelColor(ThemeColor.TEXT_SECONDARY);

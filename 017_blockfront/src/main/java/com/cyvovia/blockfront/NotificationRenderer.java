@@ -16,7 +16,7 @@ import org.jetbrains.annotations.NotNull;
 final class NotificationRenderer {
 
     @NotNull
-    private final RenderContext host;
+    private final SpacerWidget host;
 
     /**
      * One toast per tracked notification, in insertion order.
@@ -28,13 +28,13 @@ final class NotificationRenderer {
      * The tooltip layer fills the host and is set to pass through. It is attached in the
      * constructor, before any toast exists.
      */
-    NotificationRenderer(@NotNull final RenderContext host) {
+    NotificationRenderer(@NotNull final SpacerWidget host) {
         this.host = host;
         final TooltipHandler tooltipHandler = new TooltipHandler();
         tooltipHandler.fillWidth();
         tooltipHandler.fillHeight();
         tooltipHandler.passThrough();
-        tooltipHandler.attachTo(host);
+        tooltipHandler.addTo(host);
     }
 
     /**
@@ -61,7 +61,7 @@ final class NotificationRenderer {
 
             // One toast per notification, created once and reused across frames.
             final NotificationToast toast = widgets.computeIfAbsent(notification,
-                    key -> new NotificationToast(key).attachTo(host));
+                    key -> new NotificationToast(key).addTo(host));
 
             toast.update();
 
@@ -88,10 +88,10 @@ final class NotificationRenderer {
     }
 
     /** Paints the tooltip of whichever hovered text carries interactive behavior. */
-    private final class TooltipHandler extends LayoutNode<TooltipHandler> {
+    private final class TooltipHandler extends Widget<TooltipHandler> {
 
         @Override
-        protected void renderContent(@NotNull UiCanvas canvas) {
+        protected void render(@NotNull UiCanvas canvas) {
             for (final NotificationToast toast : widgets.values()) {
                 final Notification n = toast.notification;
                 // The first hovered interactive span wins, so at most one tooltip is drawn per

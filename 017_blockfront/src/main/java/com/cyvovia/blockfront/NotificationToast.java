@@ -28,7 +28,7 @@ final class NotificationToast extends Widget<NotificationToast> {
     private static final float hairline = 1.0f;
     private static final float unitGap = 1.0f;
 
-    private static final ColorValue defaultBackground = ColorValue.of(ThemeColors.panelBackground());
+    private static final ColorValue defaultBackground = ColorValue.of(ThemeColors.getBackgroundColor());
     /**
      * Same value as lightText and as the literal used for an empty title.
      */
@@ -116,8 +116,8 @@ final class NotificationToast extends Widget<NotificationToast> {
 
         final SpacerWidget background = new SpacerWidget()
                 .setX(hairline).setY(hairline)
-                .setRelativeWidth(Insets.relative(hairline).minus(shortGap))
-                .setRelativeHeight(Insets.relative(unitGap).minus(shortGap))
+                .setRelativeWidth(Insets.fraction(hairline).minus(shortGap))
+                .setRelativeHeight(Insets.fraction(unitGap).minus(shortGap))
                 .setEffect(FlagEffect.createEnabled())
                 .passThrough()
                 .addTo(this);
@@ -139,7 +139,7 @@ final class NotificationToast extends Widget<NotificationToast> {
         // The flash overlay starts fully transparent. updateAnimation sets its opacity every
         // frame.
         this.progressFill = new FillWidget(ColorValue.of(-1))
-                .fillParent().setOpacity(0.0f).passThrough().addTo(this);
+                .fillParent().setAlpha(0.0f).passThrough().addTo(this);
 
         float rowBaseline = 6.0f;
         // With an icon, text starts at 6 + 14 = 20. That leaves 3 between the 11-wide icon at x 6
@@ -325,7 +325,7 @@ final class NotificationToast extends Widget<NotificationToast> {
         cloud.hoveredStyle = cloud.hovered ? this.getHoverStyle() : null;
 
         float h = cloud.getFlashAlpha(f);
-        this.progressFill.setOpacity(h);
+        this.progressFill.setAlpha(h);
         // The flash colour is only set while the overlay is visible.
         if (h > 0.0f)
             this.progressFill.setColor(ColorValue.of(withAlpha(cloud.flashColor, 255)));
@@ -462,7 +462,7 @@ final class NotificationToast extends Widget<NotificationToast> {
                     .passThrough();
 
             this.actionLabel = new TextElement(button.getLabel())
-                    .setTextScale(1.0f)
+                    .setScale(1.0f)
                     .setShadow(true)
                     .setColor(lightText)
                     .setX(labelEnd).setY(shortGap)
@@ -504,7 +504,7 @@ final class NotificationToast extends Widget<NotificationToast> {
                     .addTo(row);
 
             new TextElement(keyMessage)
-                    .setTextScale(1.0f)
+                    .setScale(1.0f)
                     .setShadow(true)
                     .setColor(labelColor)
                     .setX(3.0f).setY(2.0f)

@@ -26,7 +26,7 @@ final class ObjectiveTrackerWidget extends Widget<ObjectiveTrackerWidget> {
 
     ObjectiveTrackerWidget(float anchorY) {
         // This spans the full parent width, with its height set by anchorY.
-        this.setX(0.0F).setY(0.0F).setAnchoredWidth(Anchor.parentFraction(1.0F)).setHeight(anchorY);
+        this.setX(0.0F).setY(0.0F).setWidth(Insets.fraction(1.0F)).setHeight(anchorY);
         this.addEffect(new FlagEffect());
     }
 
@@ -51,7 +51,7 @@ final class ObjectiveTrackerWidget extends Widget<ObjectiveTrackerWidget> {
             HudElement element = animation.createRenderer(game);
             // Elements start hidden. updateProgress decides when the current one appears.
             element.setVisible(false);
-            element.attachTo(this);
+            element.addTo(this);
             this.entriesByObjective.put(animation, element);
         }
     }

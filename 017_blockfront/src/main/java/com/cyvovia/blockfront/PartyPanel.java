@@ -20,7 +20,7 @@ import org.jetbrains.annotations.NotNull;
  * Party bar: a head for the host and each member, plus a "searching" box that is shown only while
  * the party searches.
  */
-final class PartyPanel extends LayoutNode<PartyPanel> {
+final class PartyPanel extends Widget<PartyPanel> {
 
     private static final int HOST_ICON_SIZE = 3;
     private static final int HOST_ICON_BORDER = 2;
@@ -38,7 +38,7 @@ final class PartyPanel extends LayoutNode<PartyPanel> {
     @NotNull
     private final RowLayout memberContainer;
     @NotNull
-    private final LayoutNode<?> searchIndicator;
+    private final Widget<?> searchIndicator;
     @NotNull
     private final TextElement regionLabel;
     @NotNull
@@ -46,30 +46,30 @@ final class PartyPanel extends LayoutNode<PartyPanel> {
 
     PartyPanel() {
         setHeight(15.0F)
-                .setWidthAnchor(Anchor.fill());
+                .setWidth(Insets.fraction(1F));
 
         OutlineWidget memberPanel = HudStyles.createBackground()
                 .setOffsetX(0.0F)
                 .setOffsetY(0.0F)
                 .setHeight(15.0F)
-                .attachTo(this);
+                .addTo(this);
         this.memberContainer = new RowLayout()
                 .setSpacing(ICON_GAP)
                 .setOffsetX(ICON_OFFSET)
                 .setOffsetY(ICON_OFFSET)
-                .attachTo(memberPanel);
+                .addTo(memberPanel);
         // The panel width follows the head row plus 2 pixels on each side.
-        memberPanel.setWidthAnchor(Anchor.of(this.memberContainer, ElementProperty.WIDTH).plus(ICON_OFFSET * 2.0F));
+        memberPanel.setWidth(Insets.of(this.memberContainer, LayoutAxis.WIDTH).plus(ICON_OFFSET * 2.0F));
 
         this.searchIndicator = HudStyles.createBackground()
-                .setAnchorX(Anchor.spacing(HOST_ICON_BORDER))
+                .setX(Insets.spacing(HOST_ICON_BORDER))
                 .setOffsetY(0.0F)
                 .setHeight(15.0F)
-                .attachTo(this);
+                .addTo(this);
         this.regionLabel = HudStyles.shadowedText(Component.empty())
-                .setAnchorX(Anchor.none())
+                .setX(Insets.offset(0F))
                 .setOffsetY(4.0F)
-                .attachTo(this.searchIndicator);
+                .addTo(this.searchIndicator);
     }
 
     void update(@NotNull ClientModManager manager, @NotNull MatchParty party, @NotNull Font font) {
@@ -91,18 +91,18 @@ final class PartyPanel extends LayoutNode<PartyPanel> {
                 PlayerHeadElement head = new PlayerHeadElement(context.getPlayerInfo(member).getProfile())
                         .setWidth(MEMBER_ICON_SIZE)
                         .setAlpha(MEMBER_ICON_SCALE)
-                        .attachTo(this.memberContainer);
+                        .addTo(this.memberContainer);
 
                 // The host's head gets a 3x3 aqua marker at its top-left corner, drawn as an
                 // overlay.
                 if (party.isHost(member)) {
-                    new BackgroundElement(INDICATOR_TEXTURE)
+                    new TextureWidget(INDICATOR_TEXTURE)
                             .setColor(HudStyles.solidColor(ChatFormatting.AQUA.getColor()))
                             .setOffsetX(-1.0F)
                             .setOffsetY(-1.0F)
                             .setSize(HOST_ICON_SIZE, HOST_ICON_SIZE)
                             .asOverlay()
-                            .attachTo(head);
+                            .addTo(head);
                 }
             }
         }

@@ -22,7 +22,7 @@ import org.jetbrains.annotations.Nullable;
  * One row showing clan tag, prestige and name, with a rank badge above it, a coin badge and a
  * party-leader label. The row is rebuilt by refresh on each update.
  */
-public class PlayerCardElement extends LayoutNode<PlayerCardElement> {
+public class PlayerCardElement extends Widget<PlayerCardElement> {
 
     public static final float ROW_HEIGHT = 10.0F;
     private static final float PADDING = 3.0F;
@@ -37,17 +37,17 @@ public class PlayerCardElement extends LayoutNode<PlayerCardElement> {
     private static final float HALF_SCALE = 0.5F;
     private static final Component LEADER_TEXT =
         Component.translatable("bf.message.party.leader").withStyle(ChatFormatting.AQUA);
-    private static final ColorStyle BACKGROUND_COLOR = ColorStyle.of(Theme.getBackgroundColor());
-    private static final ColorStyle WHITE_COLOR = ColorStyle.of(ColorReferences.COLOR_WHITE_SOLID);
+    private static final ColorValue BACKGROUND_COLOR = ColorValue.of(Theme.getBackgroundColor());
+    private static final ColorValue WHITE_COLOR = ColorValue.of(ColorReferences.COLOR_WHITE_SOLID);
 
     private final @NotNull PlayerEntry playerInfo;
     private final @NotNull TextElement nameLabel;
     private final @NotNull ItemDisplay coinBadge;
     private final @NotNull TextElement leaderLabel;
     private final @NotNull SpacerWidget rankBadge;
-    private final @NotNull BackgroundElement rankIcon;
+    private final @NotNull TextureWidget rankIcon;
     private final @NotNull SpacerWidget skillRankBadge;
-    private final @NotNull BackgroundElement skillRankIcon;
+    private final @NotNull TextureWidget skillRankIcon;
     private boolean highlighted;
 
     @Nullable private String currentRankTexture;
@@ -58,81 +58,81 @@ public class PlayerCardElement extends LayoutNode<PlayerCardElement> {
         this.playerInfo = playerInfo;
 
         nameLabel = new TextElement(Component.empty())
-            .setTextScale(1.0F)
+            .setScale(1.0F)
             .setColor(WHITE_COLOR)
             .setX(PADDING)
             .setY(1.5F);
 
         // Width follows the name label plus padding on both sides, e.g. a 40-pixel name gives 46.
         this.setHeight(ROW_HEIGHT)
-            .anchorWidth(Anchor.widthOf(nameLabel).plus(PADDING * 2));
+            .setWidth(Insets.widthOf(nameLabel).plus(PADDING * 2));
 
         new OutlineWidget(BACKGROUND_COLOR)
             .fillParent()
-            .attachTo(this);
+            .addTo(this);
 
-        nameLabel.attachTo(this);
+        nameLabel.addTo(this);
 
         leaderLabel = (TextElement) new TextElement(LEADER_TEXT)
-            .setTextScale(HALF_SCALE)
+            .setScale(HALF_SCALE)
             .setColor(WHITE_COLOR)
-            .anchorX(Anchor.center())
+            .setX(Insets.center())
             .setY(PARTY_OFFSET)
             .setVisible(false)
-            .attachTo(this);
+            .addTo(this);
 
         // Sits 21 pixels above the row. It stays hidden until refresh finds a non-display entry.
         rankBadge = (SpacerWidget) new SpacerWidget()
-                .anchorX(Anchor.center())
+                .setX(Insets.center())
                 .setY(-21.0F)
                 .setSize(AVATAR_SIZE, AVATAR_SIZE)
                 .setVisible(false)
-                .attachTo(this);
+                .addTo(this);
 
         // Drop shadow
-        new BackgroundElement(Textures.BACKSHADOW)
+        new TextureWidget(Textures.BACKSHADOW)
                 .setX(-7.5F)
                 .setY(-7.5F)
                 .setSize(31.0F, 31.0F)
-                .attachTo(rankBadge);
+                .addTo(rankBadge);
 
         // Rank icon
-        new BackgroundElement(Textures.BG_US)
+        new TextureWidget(Textures.BG_US)
                 .setSize(AVATAR_SIZE, AVATAR_SIZE)
-                .attachTo(rankBadge);
+                .addTo(rankBadge);
 
         // Starts with a placeholder texture that refresh replaces. The tooltip reads playerInfo
         // each time it is shown.
-        rankIcon = new BackgroundElement(Textures.BG_US)
+        rankIcon = new TextureWidget(Textures.BG_US)
                 .setSize(AVATAR_SIZE, AVATAR_SIZE)
                 .setTooltip(() -> RankTooltips.rankLines(this.playerInfo))
-                .attachTo(rankBadge);
+                .addTo(rankBadge);
 
         // Skill rank
         skillRankBadge = (SpacerWidget) new SpacerWidget()
                 .setX(20.0F)
                 .setSize(WIDE_SIZE, AVATAR_SIZE)
                 .setVisible(false)
-                .attachTo(rankBadge);
+                .addTo(rankBadge);
 
         // Skill drop shadow
-        new BackgroundElement(Textures.BACKSHADOW)
+        new TextureWidget(Textures.BACKSHADOW)
                 .setX(-7.5F)
                 .setY(-7.5F)
                 .setSize(47.0F, 31.0F)
-                .attachTo(skillRankBadge);
+                .addTo(skillRankBadge);
 
         // Skill rank icon
-        skillRankIcon = new BackgroundElement(Textures.BG_US)
+        skillRankIcon = new TextureWidget(Textures.BG_US)
                 .fillParent()
                 .setTooltip(() -> RankTooltips.skillLines(this.playerInfo))
-                .attachTo(skillRankBadge);
+                .addTo(skillRankBadge);
 
         // refresh sets its stack.
         coinBadge = new ItemDisplay()
                 .setX(NO_OFFSET)
                 .setSize(BADGE_SIZE, BADGE_SIZE)
-                .attachTo(this);
+                .addTo(this);
 
         // Refreshed once now so the row is filled before the first update, then on every update.
         this.refresh();

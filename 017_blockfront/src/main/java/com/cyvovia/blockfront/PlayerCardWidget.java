@@ -29,7 +29,7 @@ import org.jetbrains.annotations.Nullable;
  * One player's row in the list. It keeps the last value applied to each child and only pushes text
  * or textures again when that value changes.
  */
-final class PlayerCardWidget extends LayoutNode<PlayerCardWidget> {
+final class PlayerCardWidget extends Widget<PlayerCardWidget> {
 
     @NotNull
     private static final String DEFAULT_CARD = "default";
@@ -54,7 +54,7 @@ final class PlayerCardWidget extends LayoutNode<PlayerCardWidget> {
     @NotNull
     private static final ResourceLocation DEAD_TEXTURE = ModResources.location("textures/gui/dead.png");
     @NotNull
-    private static final ColorValue DEAD_COLOR = ColorValue.ofArgb(0x1AFFFFFF);
+    private static final ColorValue DEAD_COLOR = ColorValue.of(0x1AFFFFFF);
     private static final float HALF_SCALE = 0.5F;
     private static final float ICON_OFFSET = 0.5F;
     private static final float ICON_MARGIN = 5F;
@@ -138,7 +138,7 @@ final class PlayerCardWidget extends LayoutNode<PlayerCardWidget> {
             int lineIndex = data.getLineIndex(i);
             this.lineLabels.add(HudStyles
                 .label(Component.empty())
-                .anchorX(Insets.centerAt(getHalfWidth(lineIndex)))
+                .setX(Insets.center(getHalfWidth(lineIndex)))
                 .y(HALF_SCALE)
                 .addTo(this.createLineRow(lineIndex)));
         }
@@ -172,9 +172,9 @@ final class PlayerCardWidget extends LayoutNode<PlayerCardWidget> {
             .label(Component.empty())
             .scale(HALF_SCALE)
             .styled(HudStyles.ACCENT)
-            .anchorX(Insets.centerAt(STAT_MARGIN))
+            .setX(Insets.center(STAT_MARGIN))
             .y(STAT_MARGIN)
-            .visible(false)
+            .setVisible(false)
             .addTo(selectedRow);
 
         this.headIcon = new PlayerHeadElement(Minecraft.getInstance().getGameProfile())
@@ -183,7 +183,7 @@ final class PlayerCardWidget extends LayoutNode<PlayerCardWidget> {
 
         this.deadIcon = new TextureWidget(DEAD_TEXTURE)
             .x(LABEL_OFFSET).y(0F).size(PADDING_MEDIUM, PADDING_MEDIUM)
-            .visible(false)
+            .setVisible(false)
             .addTo(selectedRow);
 
         RowLayout nameRow = new RowLayout()
@@ -206,14 +206,14 @@ final class PlayerCardWidget extends LayoutNode<PlayerCardWidget> {
             .addTo(nameRow);
 
         this.skillRankIcon = new TextureWidget(Textures.skillRank(null))
-            .anchorX(Insets.percent(LINE_WIDTH).offset(RANK_WIDTH))
+            .setX(Insets.fraction(LINE_WIDTH).offset(RANK_WIDTH))
             .y(0F).size(HEAD_SIZE, PADDING_MEDIUM)
             .tooltip(this::getDetailsTooltip)
             .addTo(selectedRow);
 
         this.coinWidget = new ItemDisplay()
             .noBackground()
-            .anchorX(Insets.percent(LINE_WIDTH).offset(STAT_MARGIN))
+            .setX(Insets.fraction(LINE_WIDTH).offset(STAT_MARGIN))
             .y(STAT_OFFSET / 2F - LINE_WIDTH)
             .size(PADDING_MEDIUM, PADDING_MEDIUM)
             .tooltip(this::getCoinTooltip)
@@ -224,7 +224,7 @@ final class PlayerCardWidget extends LayoutNode<PlayerCardWidget> {
             SpacerWidget badgeSlot = this.createLineRow(data.getBadgeIndex());
             this.enchantIcon = new TextureWidget(ThemeColors.PLAIN_TEXTURE)
                 .x(1F).y(0F).size(8F, 8F)
-                .visible(false)
+                .setVisible(false)
                 .addTo(badgeSlot);
             this.enchantLabel = HudStyles
                 .label(Component.empty())
@@ -238,8 +238,8 @@ final class PlayerCardWidget extends LayoutNode<PlayerCardWidget> {
 
         // The hover highlight is only wired up when the row is clickable.
         if (onClick != null) {
-            ((PlayerCardWidget) this.onHover(() -> this.highlightWidgets.forEach(highlight -> highlight.visible(true))))
-                .onHoverEnd(() -> this.highlightWidgets.forEach(highlight -> highlight.visible(false)));
+            ((PlayerCardWidget) this.onHover(() -> this.highlightWidgets.forEach(highlight -> highlight.setVisible(true))))
+                .onHoverEnd(() -> this.highlightWidgets.forEach(highlight -> highlight.setVisible(false)));
 
             this.onClick(event -> onClick.accept(playerId, event));
         }
@@ -253,7 +253,7 @@ final class PlayerCardWidget extends LayoutNode<PlayerCardWidget> {
             .size(this.data.getWidths()[index], PADDING_MEDIUM)
             .addTo(this);
 
-        this.highlightWidgets.add(new FillWidget(DEAD_COLOR).fillParent().visible(false).passThrough().addTo(slot));
+        this.highlightWidgets.add(new FillWidget(DEAD_COLOR).fillParent().setVisible(false).passThrough().addTo(slot));
 
         return slot;
     }
@@ -377,7 +377,7 @@ final class PlayerCardWidget extends LayoutNode<PlayerCardWidget> {
 
         // A prestige of 0 or less hides the label; its old text is left in place.
         int prestigeLevel = profile.getPrestigeLevel();
-        this.prestigeLabel.visible(prestigeLevel > 0);
+        this.prestigeLabel.setVisible(prestigeLevel > 0);
         if (prestigeLevel > 0) {
             this.prestigeLabel.text(Component.literal(String.valueOf(prestigeLevel)));
         }
@@ -391,8 +391,8 @@ final class PlayerCardWidget extends LayoutNode<PlayerCardWidget> {
             && context.getSettings().getDeathVisibility().shouldShow(team.equals(context.getLocalTeam()));
         if (showCard != this.showingCard) {
             this.showingCard = showCard;
-            this.headIcon.visible(!showCard);
-            this.deadIcon.visible(showCard);
+            this.headIcon.setVisible(!showCard);
+            this.deadIcon.setVisible(showCard);
         }
 
         this.nameLabel.text(Component.empty().withStyle(newStyle).append(ClanComponents.getClanTag(profile)));
@@ -439,7 +439,7 @@ final class PlayerCardWidget extends LayoutNode<PlayerCardWidget> {
 
         // An id with no ClassDefinition hides the icon and clears the label.
         ClassDefinition enchant = ClassDefinition.fromIndex(enchantId);
-        this.enchantIcon.visible(enchant != null);
+        this.enchantIcon.setVisible(enchant != null);
         if (enchant == null) {
             this.enchantLabel.text(Component.empty());
             return;

@@ -17,7 +17,7 @@ import org.jetbrains.annotations.Nullable;
  * Head element. Renders a player's head either from a GameProfile or from a skin texture,
  * optionally followed by a second skin texture drawn on top.
  */
-public class PlayerHeadElement extends LayoutNode<PlayerHeadElement> {
+public class PlayerHeadElement extends Widget<PlayerHeadElement> {
 
     private @Nullable GameProfile profile;
     private @Nullable Supplier<ResourceLocation> textureSupplier;
@@ -26,12 +26,12 @@ public class PlayerHeadElement extends LayoutNode<PlayerHeadElement> {
     public PlayerHeadElement(@NotNull GameProfile profile) {
         this.profile = profile;
         // Height follows width, so the head stays square.
-        this.anchorHeight(Anchor.ofWidth(1.0F));
+        this.setHeight(Insets.ofWidth(1.0F));
     }
 
     public PlayerHeadElement(@NotNull Supplier<ResourceLocation> textureSupplier) {
         this.textureSupplier = textureSupplier;
-        this.anchorHeight(Anchor.ofWidth(1.0F));
+        this.setHeight(Insets.ofWidth(1.0F));
     }
 
     /**

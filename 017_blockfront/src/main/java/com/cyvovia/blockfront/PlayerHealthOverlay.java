@@ -68,8 +68,8 @@ public class PlayerHealthOverlay extends BaseHudLayer {
 
         this.muzzleFlash = new TextureWidget(muzzleFlashTexture)
                 .setSize(muzzleFlashSize, muzzleFlashSize)
-                .setHorizontal(Insets.centerOffset(0.0F))
-                .setVertical(Insets.centerOffset(0.0F))
+                .setHorizontal(Insets.center(0.0F))
+                .setVertical(Insets.center(0.0F))
                 .addTranslation(new TranslateEffect(() -> this.muzzleOffsetX, () -> this.muzzleOffsetY))
                 .setAlpha(muzzleFlashAlpha)
                 .setVisible(false)
@@ -128,7 +128,7 @@ public class PlayerHealthOverlay extends BaseHudLayer {
             // Example: health 4 of 20 gives ratio 0.2. The pulse swings between 0.4 and 0.6, so
             // alpha runs from 0.32 to 0.48. Lower health gives a stronger vignette.
             float ratio = health / localPlayer.getMaxHealth();
-            float pulseAlpha = vignetteBaseAlpha - lowHealthPulseAmplitude * Mth.sin(ThemeColors.getTime() / 5.0F);
+            float pulseAlpha = vignetteBaseAlpha - lowHealthPulseAmplitude * Mth.sin(ThemeColors.getAnimationTime() / 5.0F);
             this.lowHealthOverlay.setAlpha(pulseAlpha * (1.0F - ratio));
         }
 

@@ -9,7 +9,7 @@ import net.minecraft.client.player.LocalPlayer;
 
 import org.jetbrains.annotations.NotNull;
 
-public class PlayerListElement extends LayoutNode<PlayerListElement> {
+public class PlayerListElement extends Widget<PlayerListElement> {
 
     private static final float DEFAULT_SCALE = 0.75F;
     /**

@@ -46,7 +46,7 @@ public final class PlayerListScreen extends BaseScreen {
     }
 
     @Override
-    protected void buildLayout(@NotNull RenderContext context) {
+    protected void buildLayout(@NotNull SpacerWidget context) {
         this.playerList = new PlayerListWidget(this::openPlayerMenu, null).attach(context);
 
         this.updatePlayerList();

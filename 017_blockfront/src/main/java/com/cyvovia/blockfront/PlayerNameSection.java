@@ -48,10 +48,10 @@ public class PlayerNameSection extends KillFeedSection {
     }
 
     @Override
-    public @NotNull LayoutNode<?> createRenderable(@NotNull Font font) {
-        RenderContext context = new RenderContext().size(this.textWidth, ICON_SIZE);
+    public @NotNull Widget<?> createRenderable(@NotNull Font font) {
+        SpacerWidget context = new SpacerWidget().size(this.textWidth, ICON_SIZE);
         // Integer division is used here, so an odd width such as 33 anchors at 16.
-        HudStyles.shadowedText(this.playerName).x(Anchor.at(this.textWidth / 2)).y(PADDING).addTo(context);
+        HudStyles.shadowedText(this.playerName).x(Insets.offset(this.textWidth / 2)).y(PADDING).addTo(context);
         return context;
     }
 

@@ -178,7 +178,7 @@ public class PlayerPreview extends Widget<PlayerPreview> {
     }
 
     @Override
-    protected void renderContent(@NotNull UiCanvas canvas) {
+    protected void render(@NotNull UiCanvas canvas) {
         // Get the client mod
         final ClientModManager mod = ClientModManager.getInstance();
         if (mod == null) {

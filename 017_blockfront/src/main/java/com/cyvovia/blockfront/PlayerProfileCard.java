@@ -35,7 +35,7 @@ public final class PlayerProfileCard extends Widget<PlayerProfileCard> {
    public static final float PADDING = 3.0F;
    public static final float CARD_HEIGHT = 72.0F;
    private static final Component UNRANKED_TEXT = Component.translatable("bf.container.profile.skill.unranked").withStyle(ChatFormatting.GRAY);
-   private static final ColorValue BACKGROUND_COLOR = ColorValue.of(ThemeColors.primary());
+   private static final ColorValue BACKGROUND_COLOR = ColorValue.of(ThemeColors.getPrimaryColor());
    private static final ColorValue SHADOW_COLOR = ColorValue.of(2130706432);
    private static final ColorValue WHITE_COLOR = ColorValue.of(ColorReferences.COLOR_WHITE_SOLID);
    private static final ColorValue PRESTIGE_COLOR = ColorValue.of(ColorReferences.COLOR_THEME_PRESTIGE_SOLID);
@@ -92,17 +92,17 @@ public final class PlayerProfileCard extends Widget<PlayerProfileCard> {
       this.profile = profile;
       // Height 72 is the bottom of the skill row: 56 + 16.
       this.setSize(140.0F, 72.0F);
-      ((FillWidget)((FillWidget)(new FillWidget(BACKGROUND_COLOR)).setSize(140.0F, 34.0F).setFill(new BackgroundFill())).disableInteraction()).addTo(this);
-      this.cardBackground = (TextureWidget)((TextureWidget)((TextureWidget)(new TextureWidget(callingCardTexture("default"))).setSize(140.0F, 34.0F).setAlpha(0.75F)).disableInteraction()).addTo(this);
-      ((FillWidget)((FillWidget)(new FillWidget(SHADOW_COLOR)).setY(2.0F).setSize(140.0F, 30.0F)).disableInteraction()).addTo(this);
-      ((FillWidget)((FillWidget)((FillWidget)((FillWidget)(new FillWidget(ColorValue.of(ColorReferences.COLOR_BLACK_SOLID))).setX(3.0F).setY(5.0F)).setSize(24.0F, 24.0F)).setFill(new BackgroundFill())).disableInteraction()).addTo(this);
-      ((PlayerHeadElement)((PlayerHeadElement)((PlayerHeadElement)(new PlayerHeadElement(profile.getHeadOwner())).setX(3.0F).setY(5.0F)).setSquareSize(24.0F)).disableInteraction()).addTo(this);
+      ((FillWidget)((FillWidget)(new FillWidget(BACKGROUND_COLOR)).setSize(140.0F, 34.0F).addEffect(new BackgroundFill())).ignoreInput()).addTo(this);
+      this.cardBackground = (TextureWidget)((TextureWidget)((TextureWidget)(new TextureWidget(callingCardTexture("default"))).setSize(140.0F, 34.0F).setAlpha(0.75F)).ignoreInput()).addTo(this);
+      ((FillWidget)((FillWidget)(new FillWidget(SHADOW_COLOR)).setY(2.0F).setSize(140.0F, 30.0F)).ignoreInput()).addTo(this);
+      ((FillWidget)((FillWidget)((FillWidget)((FillWidget)(new FillWidget(ColorValue.of(ColorReferences.COLOR_BLACK_SOLID))).setX(3.0F).setY(5.0F)).setSize(24.0F, 24.0F)).addEffect(new BackgroundFill())).ignoreInput()).addTo(this);
+      ((PlayerHeadElement)((PlayerHeadElement)((PlayerHeadElement)(new PlayerHeadElement(profile.getHeadOwner())).setX(3.0F).setY(5.0F)).setSquareSize(24.0F)).ignoreInput()).addTo(this);
       // The avatar box starts at x 3 and is 24 wide, ending at 27, so x 31 leaves a 4-pixel gap
       // before the header text.
       RowLayout headerRow = (RowLayout)((RowLayout)(new RowLayout()).setX(31.0F).setY(7.0F)).addTo(this);
       // Clicking opens the clan screen only when the profile has a clan id; without one the click
       // plays no sound.
-      this.nameLabel = (TextLabel)((TextLabel)((TextLabel)((TextLabel)((TextLabel)((TextLabel)(new TextLabel(Component.empty())).setTextScale(1.0F)).setShadow(true)).setColor(WHITE_COLOR)).setTooltip((Supplier<List<Component>>)(() -> ClanComponents.tooltip(this.profile))).enableInteraction()).onClick((Consumer<MouseClickEvent>)((event) -> {
+      this.nameLabel = (TextLabel)((TextLabel)((TextLabel)((TextLabel)((TextLabel)((TextLabel)(new TextLabel(Component.empty())).setScale(1.0F)).setShadow(true)).setColor(WHITE_COLOR)).setTooltip((Supplier<List<Component>>)(() -> ClanComponents.tooltip(this.profile))).enableInteraction()).onClick((Consumer<MouseClickEvent>)((event) -> {
          UUID clanId = this.profile.getClanId();
          if(clanId != null) {
             UiSounds.playClick();
@@ -110,15 +110,15 @@ public final class PlayerProfileCard extends Widget<PlayerProfileCard> {
          }
 
       }))).addTo(headerRow);
-      ((TextLabel)this.nameLabel.onHoverStart((Runnable)(() -> {
+      ((TextLabel)this.nameLabel.onHover((Runnable)(() -> {
          // Halving the alpha while hovered marks the label as clickable.
          this.nameLabel.setAlpha(0.5F);
       }))).onHoverEnd(() -> {
          this.nameLabel.setAlpha(1.0F);
       });
-      this.clanLabel = (TextLabel)((TextLabel)((TextLabel)((TextLabel)(new TextLabel(Component.empty())).setTextScale(1.0F)).setShadow(true)).setColor(WHITE_COLOR).disableInteraction()).addTo(headerRow);
-      this.statusLabel = (TextLabel)((TextLabel)((TextLabel)((TextLabel)((TextLabel)((TextLabel)(new TextLabel(Component.empty())).setTextScale(1.0F)).setShadow(true)).setColor(WHITE_COLOR)).setX(31.0F).setY(17.0F)).disableInteraction()).addTo(this);
-      this.coinIcon = (ItemDisplay)((ItemDisplay)(new ItemDisplay()).setSize(16.0F, 16.0F).disableInteraction()).addTo(this);
+      this.clanLabel = (TextLabel)((TextLabel)((TextLabel)((TextLabel)(new TextLabel(Component.empty())).setScale(1.0F)).setShadow(true)).setColor(WHITE_COLOR).ignoreInput()).addTo(headerRow);
+      this.statusLabel = (TextLabel)((TextLabel)((TextLabel)((TextLabel)((TextLabel)((TextLabel)(new TextLabel(Component.empty())).setScale(1.0F)).setShadow(true)).setColor(WHITE_COLOR)).setX(31.0F).setY(17.0F)).ignoreInput()).addTo(this);
+      this.coinIcon = (ItemDisplay)((ItemDisplay)(new ItemDisplay()).setSize(16.0F, 16.0F).ignoreInput()).addTo(this);
       Panel rankRow = (Panel)((Panel)(new Panel()).setY(37.0F).setSize(140.0F, 16.0F).setTooltip((Supplier<List<Component>>)(() -> {
          return ProfilePopup.createTooltip(this.profile);
       }))).addTo(this);
@@ -135,7 +135,7 @@ public final class PlayerProfileCard extends Widget<PlayerProfileCard> {
          }
 
       }));
-      ((FillWidget)((FillWidget)(new FillWidget(BACKGROUND_COLOR)).fillParent().setFill(new BackgroundFill()))).addTo(rankRow);
+      ((FillWidget)((FillWidget)(new FillWidget(BACKGROUND_COLOR)).fillParent().addEffect(new BackgroundFill()))).addTo(rankRow);
       // The bar starts at zero width; updateRank sets its width from rank progress on each
       // refresh.
       this.expBar = (FillWidget)((FillWidget)(new FillWidget(WHITE_COLOR)).setSize(0.0F, 1.0F)).addTo(rankRow);
@@ -143,17 +143,17 @@ public final class PlayerProfileCard extends Widget<PlayerProfileCard> {
       // Only this icon is retextured when the rank changes; the one added just before keeps its
       // texture.
       this.rankIcon = (TextureWidget)((TextureWidget)(new TextureWidget(Textures.BG_US)).setY(2.0F).setSize(14.0F, 14.0F)).addTo(rankRow);
-      this.rankLabel = (TextLabel)((TextLabel)((TextLabel)((TextLabel)(new TextLabel(Component.empty())).setTextScale(1.0F)).setShadow(true)).setColor(WHITE_COLOR).setX(17.0F).setY(5.0F)).addTo(rankRow);
+      this.rankLabel = (TextLabel)((TextLabel)((TextLabel)((TextLabel)(new TextLabel(Component.empty())).setScale(1.0F)).setShadow(true)).setColor(WHITE_COLOR).setX(17.0F).setY(5.0F)).addTo(rankRow);
       // Right-aligned 3 pixels from the row's end, so the prestige tag stays clear of the
       // left-aligned rank title.
-      this.prestigeLabel = (TextLabel)((TextLabel)((TextLabel)((TextLabel)(new TextLabel(Component.empty())).setTextScale(1.0F)).setShadow(true)).setColor(WHITE_COLOR).alignX(Insets.offset(3.0F).fromEnd()).setY(5.0F)).addTo(rankRow);
+      this.prestigeLabel = (TextLabel)((TextLabel)((TextLabel)((TextLabel)(new TextLabel(Component.empty())).setScale(1.0F)).setShadow(true)).setColor(WHITE_COLOR).alignX(Insets.offset(3.0F).fromEnd()).setY(5.0F)).addTo(rankRow);
       Panel skillRow = (Panel)((Panel)(new Panel()).setY(56.0F).setSize(140.0F, 16.0F).setTooltip((Supplier<List<Component>>)(() -> {
          return SkillRankWidget.createTooltip(this.profile.getSkillRank());
       }))).addTo(this);
-      ((FillWidget)((FillWidget)(new FillWidget(BACKGROUND_COLOR)).fillParent().setFill(new BackgroundFill()))).addTo(skillRow);
+      ((FillWidget)((FillWidget)(new FillWidget(BACKGROUND_COLOR)).fillParent().addEffect(new BackgroundFill()))).addTo(skillRow);
       // Starts in the unranked state, matching a null skill rank, until the first refresh.
       this.skillIcon = (TextureWidget)((TextureWidget)(new TextureWidget(Textures.getSkillRankTexture(null))).setSize(32.0F, 16.0F)).addTo(skillRow);
-      this.skillLabel = (TextLabel)((TextLabel)((TextLabel)((TextLabel)((TextLabel)(new TextLabel(UNRANKED_TEXT)).setTextScale(1.0F)).setShadow(true)).setColor(WHITE_COLOR)).setX(36.0F).setY(4.0F)).addTo(skillRow);
+      this.skillLabel = (TextLabel)((TextLabel)((TextLabel)((TextLabel)((TextLabel)(new TextLabel(UNRANKED_TEXT)).setScale(1.0F)).setShadow(true)).setColor(WHITE_COLOR)).setX(36.0F).setY(4.0F)).addTo(skillRow);
       // Filled once here so the first frame is not blank, then on every update.
       this.refresh();
       this.onUpdate(this::refresh);

@@ -44,20 +44,20 @@ public final class PlayerSlotEntry extends Widget<PlayerSlotEntry> {
                 .setX(PADDING)
                 .setY(BORDER_WIDTH)
                 .setSize(BORDER_WIDTH, height - PADDING)
-                .addChild(this);
+                .add(this);
 
         this.nameLabel = new TextLabel(Component.empty())
-                .setTextScale(1F)
+                .setScale(1F)
                 .setColor(WHITE_COLOR)
                 .setX(NAME_OFFSET)
                 .setY(STATUS_OFFSET)
-                .addChild(this);
+                .add(this);
 
         this.statusLabel = new TextLabel(Component.empty())
-                .setTextScale(1F)
+                .setScale(1F)
                 .setX(NAME_OFFSET)
                 .setY(height - ICON_OFFSET)
-                .addChild(this);
+                .add(this);
 
         this.refresh();
         this.addLayoutListener(this::refresh);

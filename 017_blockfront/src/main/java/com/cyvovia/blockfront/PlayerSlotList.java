@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Row of kill-streak slots whose count follows the local player's kill-streak stat.
  */
-final class PlayerSlotList extends LayoutNode<PlayerSlotList> {
+final class PlayerSlotList extends Widget<PlayerSlotList> {
 
     static final int ROW_LIMIT = 15;
 
@@ -24,7 +24,7 @@ final class PlayerSlotList extends LayoutNode<PlayerSlotList> {
 
     PlayerSlotList() {
         setSize(16.0F, 16.0F);
-        setAnchorY(Anchor.offset(-SLOT_SPACING).relative().build());
+        setY(Insets.offset(-SLOT_SPACING).relative().build());
         layoutSlots();
     }
 
@@ -39,7 +39,7 @@ final class PlayerSlotList extends LayoutNode<PlayerSlotList> {
             clearChildren();
         } else {
             while (this.items.size() < neededSlots) {
-                this.items.add(new KillIndicator().attachTo(this));
+                this.items.add(new KillIndicator().addTo(this));
             }
         }
 
@@ -60,7 +60,7 @@ final class PlayerSlotList extends LayoutNode<PlayerSlotList> {
         int rows = Math.min(itemCount, ROW_LIMIT);
         // The shift grows with the slot count but stops at ROW_LIMIT, e.g. 4 slots give -(119 + 8)
         // = -127 and 20 slots give -(119 + 30) = -149.
-        setAnchorX(Anchor.offset(-(BASE_OFFSET + ((rows * 2)))).relative().build());
+        setX(Insets.offset(-(BASE_OFFSET + ((rows * 2)))).relative().build());
 
         int slotIndex = 0;
         int rowIndex = 0;

@@ -43,9 +43,9 @@ public abstract class PopupScreen
     public static final int TEXT_WRAP_WIDTH  = 190;
     public static final @NotNull ResourceLocation CORNER_SHADOW = ResourceLocations.bfLocation("textures/gui/cornershadow.png");
 
-    public static final int THEME_COLOR = ThemeColors.background();
+    public static final int THEME_COLOR = ThemeColors.getBackgroundColor();
 
-    private static final ColorValue PANEL_COLOR   = ColorValue.of(ThemeColors.background());
+    private static final ColorValue PANEL_COLOR   = ColorValue.of(ThemeColors.getBackgroundColor());
     private static final ColorValue PANEL_OUTLINE = ColorValue.of(THEME_COLOR);
     private static final ColorValue TEXT_WHITE    = ColorValue.of(ColorReferences.COLOR_WHITE_SOLID);
 
@@ -149,7 +149,7 @@ public abstract class PopupScreen
 
         // Centered content panel
         final SpacerWidget panel = new SpacerWidget()
-                .setX(Anchor.fromCenter(-PANEL_WIDTH / 2.0F))
+                .setX(Insets.center(-PANEL_WIDTH / 2.0F))
                 .setY(HEADER_OFFSET)
                 .setSize(PANEL_WIDTH, height);
         panel.addTo(screen);
@@ -161,8 +161,8 @@ public abstract class PopupScreen
         new CornerFrameWidget()
                 .setX(2.0F)
                 .setY(2.0F)
-                .setWidth(Anchor.percent(1.0F).minus(4.0F))
-                .setHeight(Anchor.percent(1.0F).minus(4.0F))
+                .setWidth(Insets.fraction(1.0F).minus(4.0F))
+                .setHeight(Insets.fraction(1.0F).minus(4.0F))
                 .addTo(panel);
 
         // Added to the screen rather than the panel, so the shadow covers the whole screen.
@@ -189,7 +189,7 @@ public abstract class PopupScreen
             if (line.getString().isEmpty())
             {
                 SpacerWidget spacer = new SpacerWidget()
-                        .setWidth(Anchor.percent(1.0F))
+                        .setWidth(Insets.fraction(1.0F))
                         .setHeight(LINE_HEIGHT)
                         .ignoreInput();
                 spacer.addTo(list);
@@ -197,13 +197,13 @@ public abstract class PopupScreen
             else
             {
                 final WrappedText text = new WrappedText(line)
-                        .setTextScale(1.0F)
+                        .setScale(1.0F)
                         .setShadow(true)
                         .setColor(TEXT_WHITE)
                         .setAlignment(WrappedText.Alignment.CENTER)
                         .setLineHeight(LINE_HEIGHT)
                         .setMinHeight(LINE_HEIGHT)
-                        .setWidth(Anchor.percent(1.0F))
+                        .setWidth(Insets.fraction(1.0F))
                         .ignoreInput();
                 text.addTo(list);
             }
@@ -217,10 +217,10 @@ public abstract class PopupScreen
     protected void renderTitle(@NotNull SpacerWidget panel)
     {
         final TextLabel label = new TextLabel(this.title.copy().withStyle(TextStyles.BOLD_FONT))
-                .setTextScale(TITLE_TEXT_SCALE)
+                .setScale(TITLE_TEXT_SCALE)
                 .setShadow(true)
                 .setColor(TEXT_WHITE)
-                .setX(Anchor.center())
+                .setX(Insets.center())
                 .setY(TITLE_SPACING)
                 .ignoreInput();
         label.addTo(panel);

@@ -100,7 +100,7 @@ public class PrestigeCardRenderer extends GenericItemRenderer<CloudItemPrestigeC
     }
 
     @Override
-    public @NotNull LayoutNode<?> createElement(@NotNull CloudItemPrestigeCard item, @NotNull CloudItemStack stack, boolean hud) {
+    public @NotNull Widget<?> createElement(@NotNull CloudItemPrestigeCard item, @NotNull CloudItemStack stack, boolean hud) {
         // In the HUD the icon is halved. The -8 × scale offset centres it on the origin: at 0.5
         // the size is 8 pixels, spanning -4 to 4.
         float scale = hud ? HALF_SCALE : 1.0F;

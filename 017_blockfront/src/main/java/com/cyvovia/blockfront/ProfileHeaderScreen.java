@@ -60,7 +60,7 @@ public abstract class ProfileHeaderScreen extends BaseModScreen {
                 .addTo(rowPanel);
 
         ((TextLabel) new TextLabel(this.subtitle)
-                .setTextScale(1.0F)
+                .setScale(1.0F)
                 .setColor(TEXT_COLOR)
                 .setX(LayoutValue.center())
                 .setY(SPACING)

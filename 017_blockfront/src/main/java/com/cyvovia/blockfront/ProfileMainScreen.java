@@ -66,7 +66,7 @@ public final class ProfileMainScreen extends ProfileTabScreen {
     @Override
     protected void buildWidgets(@NotNull SpacerWidget context) {
         // Profile card.
-        new PlayerProfileCard(this.playerCloudData).setX(Insets.centerOffset(-136F)).setY(60F).addTo(context);
+        new PlayerProfileCard(this.playerCloudData).setX(Insets.center(-136F)).setY(60F).addTo(context);
 
         // Headline stat tiles - two rows of three.
         this.killsTile = this.createTile(context, "bf.profile.tile.kills", 0);
@@ -78,7 +78,7 @@ public final class ProfileMainScreen extends ProfileTabScreen {
 
         // Showcase title, item row and the label shown when the row is empty.
         new TextElement(SHOWCASE_TITLE)
-                .setTextScale(1F)
+                .setScale(1F)
                 .setColor(WHITE_COLOR)
                 .setX(Insets.center())
                 .setY(TITLE_Y)
@@ -90,7 +90,7 @@ public final class ProfileMainScreen extends ProfileTabScreen {
                 .setY(GRID_Y)
                 .addTo(context);
         this.emptyShowcaseLabel = new TextElement(EMPTY_SHOWCASE_TEXT)
-                .setTextScale(1F)
+                .setScale(1F)
                 .setColor(WHITE_COLOR)
                 .setX(Insets.center())
                 .setY(EMPTY_LABEL_Y)
@@ -110,7 +110,7 @@ public final class ProfileMainScreen extends ProfileTabScreen {
      */
     private @NotNull LabeledTextCard createTile(@NotNull SpacerWidget context, @NotNull String key, int index) {
         return new LabeledTextCard(Component.translatable(key))
-                .setX(Insets.centerOffset(TILE_X_OFFSET + (index % TILE_COLUMNS) * 44F))
+                .setX(Insets.center(TILE_X_OFFSET + (index % TILE_COLUMNS) * 44F))
                 .setY(60F + (index / TILE_COLUMNS) * 38F)
                 .addTo(context);
     }

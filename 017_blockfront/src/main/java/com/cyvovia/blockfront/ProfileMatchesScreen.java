@@ -33,7 +33,7 @@ public final class ProfileMatchesScreen extends ProfileTabScreen {
     private static final ColorValue TEXT_COLOR = ColorValue.of(ColorReferences.COLOR_WHITE_SOLID);
     private static final ColorValue BUTTON_TEXT_COLOR = ColorValue.of(ColorReferences.COLOR_WHITE_SOLID);
     private static final ColorValue BUTTON_TEXT_HOVER_COLOR = BUTTON_TEXT_COLOR.withAlpha(0.5F);
-    private static final ColorValue CHART_COLOR = ColorValue.of(ThemeColors.getPanelBackground());
+    private static final ColorValue CHART_COLOR = ColorValue.of(ThemeColors.getBackgroundColor());
     private static final int ICON_SIZE = 16;
     private static final int FILTER_COLUMNS = 3;
     private static final int BUTTON_SPACING = 19;
@@ -155,21 +155,21 @@ public final class ProfileMatchesScreen extends ProfileTabScreen {
 
     @Override
     protected void buildWidgets(@NotNull SpacerWidget context) {
-        this.matchesTabButton = this.createTabButton(MATCHES_TAB_LABEL, Tab.MATCHES).setX(Insets.centerOffset(-136F)).addTo(context);
-        this.performanceTabButton = this.createTabButton(PERFORMANCE_TAB_LABEL, Tab.PERFORMANCE).setX(Insets.centerOffset(-8F)).addTo(context);
+        this.matchesTabButton = this.createTabButton(MATCHES_TAB_LABEL, Tab.MATCHES).setX(Insets.center(-136F)).addTo(context);
+        this.performanceTabButton = this.createTabButton(PERFORMANCE_TAB_LABEL, Tab.PERFORMANCE).setX(Insets.center(-8F)).addTo(context);
 
         this.contentPanel = new SpacerWidget()
-                .setX(Insets.centerOffset(-136F))
+                .setX(Insets.center(-136F))
                 .setY(76F)
                 .setWidth(CONTENT_WIDTH)
-                .setHeight(Insets.percent(1F).offset(119F))
+                .setHeight(Insets.fraction(1F).offset(119F))
                 .addTo(context);
 
         this.filterPanel = new SpacerWidget()
-                .setX(Insets.centerOffset(FILTER_PANEL_X))
+                .setX(Insets.center(FILTER_PANEL_X))
                 .setY(FILTER_PANEL_HEIGHT)
                 .setWidth(ICON_SIZE)
-                .setHeight(Insets.percent(1F).offset(FILTER_PANEL_HEIGHT))
+                .setHeight(Insets.fraction(1F).offset(FILTER_PANEL_HEIGHT))
                 .addTo(context);
 
         // Only the first build of this screen sends a request; later builds keep the stored data
@@ -199,15 +199,15 @@ public final class ProfileMatchesScreen extends ProfileTabScreen {
         if (matches == null) {
             new SolidColorElement(TEXT_COLOR)
                     .setWidth(SPINNER_SIZE)
-                    .setX(Insets.centerOffset(-24F))
-                    .setY(Insets.centerOffset(-36F))
+                    .setX(Insets.center(-24F))
+                    .setY(Insets.center(-36F))
                     .ignoreInput()
                     .addTo(this.contentPanel);
             TextElement fetchingText = new TextElement(FETCHING_TEXT)
-                    .setTextScale(TEXT_SCALE)
+                    .setScale(TEXT_SCALE)
                     .setColor(TEXT_COLOR)
                     .setX(Insets.center())
-                    .setY(Insets.centerOffset(FETCHING_TEXT_Y))
+                    .setY(Insets.center(FETCHING_TEXT_Y))
                     .ignoreInput()
                     .addTo(this.contentPanel);
             // Rewritten every frame to append dots derived from the tick count.
@@ -231,7 +231,7 @@ public final class ProfileMatchesScreen extends ProfileTabScreen {
             }
             return;
         }
-        new IconElement(CHART_COLOR)
+        new FillWidget(CHART_COLOR)
                 .fillParent()
                 .addEffect(new BackgroundFill())
                 .ignoreInput()
@@ -272,10 +272,10 @@ public final class ProfileMatchesScreen extends ProfileTabScreen {
 
     private void showMessage(@NotNull Component message) {
         new TextElement(message)
-                .setTextScale(TEXT_SCALE)
+                .setScale(TEXT_SCALE)
                 .setColor(TEXT_COLOR)
                 .setX(Insets.center())
-                .setY(Insets.centerOffset(0F))
+                .setY(Insets.center(0F))
                 .ignoreInput()
                 .addTo(this.contentPanel);
     }

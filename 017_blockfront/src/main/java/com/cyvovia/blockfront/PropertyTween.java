@@ -36,7 +36,7 @@ final class PropertyTween {
       PropertyTween tween = new PropertyTween(target, AnimatedProperty.of(property), easing, duration, delay, onFinish);
       PropertyValue current = target.getValue(property);
       // A tween already running on this property is frozen at its current value
-      tween.fromValue = (PropertyValue)(current instanceof BlendedValue ? Insets.fixed(target.computeValue(property)) : current);
+      tween.fromValue = (PropertyValue)(current instanceof BlendedValue ? Insets.fixed(target.resolve(property)) : current);
       tween.toValue = toValue;
       return tween;
    }
@@ -47,7 +47,7 @@ final class PropertyTween {
       PropertyTween tween = new PropertyTween(target, PropertyTween.AnimatedProperty.COLOR, easing, duration, delay, onFinish);
       ColorValue current = target.color;
       // A color tween already running is frozen at its colour under the current theme.
-      tween.fromColor = current instanceof PropertyTween.BlendedColor ? ColorValue.ofArgb(current.resolve(Theme.getCurrent())) : current;
+      tween.fromColor = current instanceof PropertyTween.BlendedColor ? ColorValue.of(current.resolve(Theme.getCurrent())) : current;
       tween.toColor = toColor;
       return tween;
    }
@@ -78,7 +78,7 @@ final class PropertyTween {
    void start() {
       LayoutAxis property = this.kind.property();
       if (property != null) {
-         this.target.setValue(property, new PropertyTween.BlendedValue());
+         this.target.setProperty(property, new PropertyTween.BlendedValue());
       } else if (this.kind == PropertyTween.AnimatedProperty.COLOR) {
          this.target.color = new PropertyTween.BlendedColor();
       }
@@ -113,7 +113,7 @@ final class PropertyTween {
    void restore() {
       LayoutAxis property = this.kind.property();
       if (property != null && this.toValue != null) {
-         this.target.setValue(property, this.toValue);
+         this.target.setProperty(property, this.toValue);
       } else if (this.kind == PropertyTween.AnimatedProperty.COLOR && this.toColor != null) {
          this.target.color = this.toColor;
       } else if (this.kind == PropertyTween.AnimatedProperty.OPACITY) {
@@ -162,11 +162,11 @@ final class PropertyTween {
 
    private final class BlendedValue implements PropertyValue {
       @Override
-      public float evaluate(@NotNull Widget<?> widget, @NotNull LayoutAxis property) {
+      public float computeSize(@NotNull Widget<?> widget, @NotNull LayoutAxis property) {
          assert PropertyTween.this.fromValue != null && PropertyTween.this.toValue != null;
 
-         float from = PropertyTween.this.fromValue.evaluate(widget, property);
-         float to = PropertyTween.this.toValue.evaluate(widget, property);
+         float from = PropertyTween.this.fromValue.computeSize(widget, property);
+         float to = PropertyTween.this.toValue.computeSize(widget, property);
          return from + (to - from) * PropertyTween.this.easedProgress();
       }
 

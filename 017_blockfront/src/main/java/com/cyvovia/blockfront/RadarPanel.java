@@ -15,7 +15,7 @@ import org.jetbrains.annotations.NotNull;
  * Full-screen layer with one marker per radar contact. It is shown only while the source reports
  * it visible.
  */
-public final class RadarPanel extends LayoutNode<RadarPanel> {
+public final class RadarPanel extends Widget<RadarPanel> {
 
     @NotNull
     private static final ResourceLocation RADAR_MARKER_TEXTURE = ResourceHelper.bfLocation("textures/gui/game/troubletown/radar_marker.png");
@@ -42,7 +42,7 @@ public final class RadarPanel extends LayoutNode<RadarPanel> {
 
     public RadarPanel(@NotNull RadarContacts source) {
         this.source = source;
-        fill().setVisible(false);
+        fillParent().setVisible(false);
         onTick(this::tick);
     }
 
@@ -66,7 +66,7 @@ public final class RadarPanel extends LayoutNode<RadarPanel> {
             clearChildren();
             for (RadarContacts.RadarContact marker : markers) {
                 RadarMarker element = new RadarMarker(marker);
-                element.attachTo(this);
+                element.addTo(this);
                 this.markers.add(element);
             }
         }
@@ -90,21 +90,21 @@ public final class RadarPanel extends LayoutNode<RadarPanel> {
             this.contact = contact;
             setSize(MARKER_SIZE, MARKER_SIZE).setRange(MARKER_BORDER);
 
-            ColorStyle markerColor = HudStyles.solidColor(contact.getColor());
+            ColorValue markerColor = HudStyles.solidColor(contact.getColor());
             // Markers that are off screen draw at half size, scaled around their centre.
-            new BackgroundElement(RADAR_MARKER_TEXTURE)
-                    .fill()
+            new TextureWidget(RADAR_MARKER_TEXTURE)
+                    .fillParent()
                     .setColor(markerColor)
                     .addEffect(new ScaleEffect(() -> this.isOnScreen() ? 1.0 : 0.5).setPivot(MARKER_PIVOT, MARKER_PIVOT))
-                    .attachTo(this);
+                    .addTo(this);
 
             this.distanceLabel = new TextElement(Component.empty())
-                    .setTextScale(MARKER_ANCHOR)
+                    .setScale(MARKER_ANCHOR)
                     .setShadow(true)
                     .setColor(markerColor)
-                    .setAnchorX(Anchor.start(0.0F))
+                    .setX(Insets.offset(0.0F))
                     .setOffsetY(LABEL_OFFSET)
-                    .attachTo(this);
+                    .addTo(this);
 
             onRender(this::drawMarker);
         }

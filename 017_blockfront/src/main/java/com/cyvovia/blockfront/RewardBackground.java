@@ -11,10 +11,10 @@ public final class RewardBackground extends Widget<RewardBackground> {
         // full-opacity fill over the parent. A corner-shadow texture is added last.
         ColorValue accent = ColorValue.of(pColor);
         ColorValue accentHigh = accent.withAlpha(ALPHA_HIGH);
-        new FillWidget(accentHigh).setY(ALPHA_FULL).setWidth(Insets.relative(ALPHA_FULL)).setHeight(Insets.pixels(ALPHA_FULL)).addTo(this);
-        new FillWidget(accentHigh).setX(ALPHA_FULL).setY(ALPHA_FULL).setWidth(Insets.pixels(ALPHA_FULL)).setHeight(Insets.full()).addTo(this);
-        new FillWidget(accent.withAlpha(ALPHA_MID)).setWidth(Insets.relative(ALPHA_FULL)).setHeight(ALPHA_FULL).addTo(this);
+        new FillWidget(accentHigh).setY(ALPHA_FULL).setWidth(Insets.fraction(ALPHA_FULL)).setHeight(Insets.offset(ALPHA_FULL)).addTo(this);
+        new FillWidget(accentHigh).setX(ALPHA_FULL).setY(ALPHA_FULL).setWidth(Insets.offset(ALPHA_FULL)).setHeight(Insets.full()).addTo(this);
+        new FillWidget(accent.withAlpha(ALPHA_MID)).setWidth(Insets.fraction(ALPHA_FULL)).setHeight(ALPHA_FULL).addTo(this);
         new FillWidget(accent).fillParent().addTo(this);
-        new TextureWidget(Textures.CORNER_SHADOW).setX(ALPHA_FULL).setY(ALPHA_FULL).setWidth(Insets.pixels(ALPHA_FULL)).setHeight(Insets.pixels(ALPHA_FULL)).addTo(this);
+        new TextureWidget(Textures.CORNER_SHADOW).setX(ALPHA_FULL).setY(ALPHA_FULL).setWidth(Insets.offset(ALPHA_FULL)).setHeight(Insets.offset(ALPHA_FULL)).addTo(this);
     }
 }

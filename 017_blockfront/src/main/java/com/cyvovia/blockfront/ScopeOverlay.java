@@ -68,8 +68,8 @@ final class ScopeOverlay extends Widget<ScopeOverlay> {
         this.spyglassSecondary = this.createScopeLayer(spyglassTexture).addTo(root);
         this.scopeBackground = this.createScopeLayer(scopeBackgroundTexture).addTo(root);
         this.scopeBackgroundBlur = new TextureWidget(scopeBackgroundBlurTexture)
-                .setHorizontal(Insets.centerOffset(0.0F))
-                .setVertical(Insets.centerOffset(0.0F))
+                .setHorizontal(Insets.center(0.0F))
+                .setVertical(Insets.center(0.0F))
                 .addTranslation(new TranslateEffect(() -> this.shiftX, () -> this.shiftY))
                 .addRotation(new RotateEffect(() -> this.rotation))
                 .addTo(root);
@@ -82,8 +82,8 @@ final class ScopeOverlay extends Widget<ScopeOverlay> {
 
     private @NotNull TextureWidget createScopeLayer(@NotNull ResourceLocation location) {
         return new TextureWidget(location)
-                .setHorizontal(Insets.centerOffset(0.0F))
-                .setVertical(Insets.centerOffset(0.0F))
+                .setHorizontal(Insets.center(0.0F))
+                .setVertical(Insets.center(0.0F))
                 .addRotation(new RotateEffect(() -> this.rotation));
     }
 

@@ -49,11 +49,11 @@ public final class ScoreDisplay extends EffectRenderer {
       .progress((DoubleSupplier) () -> this.ratio)
       .setX(1.0F)
       .setY(0.0F)
-      .setWidth(Insets.relative(1.0F))
+      .setWidth(Insets.fraction(1.0F))
       .setHeight(1.0F)
       .addTo(this);
     this.scoreLabel = HudStyles.label(Component.empty())
-      .setTextScale(TEXT_SCALE)
+      .setScale(TEXT_SCALE)
       .setY(SCORE_MARGIN)
       .addTo(this);
     this.refresh();

@@ -40,7 +40,7 @@ public final class ScoreHud extends ColumnLayout {
 
     public ScoreHud() {
         this.setSpacing(ROW_SPACING);
-        this.setX(Insets.at(ICON_OFFSET).fromEnd());
+        this.setX(Insets.offset(ICON_OFFSET).fromEnd());
         this.setY(SCORE_OFFSET);
     }
 
@@ -103,7 +103,7 @@ public final class ScoreHud extends ColumnLayout {
                 .addTo(this);
 
             this.scoreLabel = HudStyles.shadowedText(Component.empty())
-                .setX(Insets.centeredAt(SCORE_WIDTH))
+                .setX(Insets.center(SCORE_WIDTH))
                 .setY(SCORE_SCALE)
                 .addTo(this);
         }

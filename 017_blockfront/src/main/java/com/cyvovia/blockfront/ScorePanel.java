@@ -35,12 +35,12 @@ public final class ScorePanel extends GamemodeRule<DefusalGameState, ServerDefus
                 .setSize(1.0F, 11.0F)
                 .addTo(this);
         this.leftScoreText = HudStyles.shadowedText(Component.empty())
-                .setX(Insets.fromRight(leftLabelX)).setY(4.0F)
+                .setX(Insets.offset(leftLabelX).fromEnd()).setY(4.0F)
                 .addTo(this);
         new FillWidget(HudStyles.WHITE).setX(25.0F).setY(4.0F).setSize(2.0F, 2.0F).addTo(this);
         new FillWidget(HudStyles.WHITE).setX(24.0F).setY(7.0F).setSize(4.0F, 4.0F).addTo(this);
         this.rightScoreText = HudStyles.shadowedText(Component.empty())
-                .setX(Insets.fromRight(leftScoreX)).setY(4.0F)
+                .setX(Insets.offset(leftScoreX).fromEnd()).setY(4.0F)
                 .addTo(this);
     }
 

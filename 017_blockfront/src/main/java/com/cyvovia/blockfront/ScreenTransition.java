@@ -11,7 +11,7 @@ import org.jetbrains.annotations.NotNull;
  *
  * <p>
  * Implementations apply their effects to the outgoing and incoming contexts
- * in {@link #applyTransition(RenderContext, RenderContext)}.
+ * in {@link #applyTransition(SpacerWidget, SpacerWidget)}.
  */
 public interface ScreenTransition {
 
@@ -29,7 +29,7 @@ public interface ScreenTransition {
      * @param outgoingContext  layout context of the old screen
      * @param incomingContext layout context of the new screen
      */
-    void applyTransition(@NotNull RenderContext outgoingContext, @NotNull RenderContext incomingContext);
+    void applyTransition(@NotNull SpacerWidget outgoingContext, @NotNull SpacerWidget incomingContext);
 
     /**
      * Returns a wrapping transition that also plays a sound.

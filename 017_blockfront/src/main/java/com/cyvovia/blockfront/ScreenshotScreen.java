@@ -33,9 +33,9 @@ public class ScreenshotScreen extends BaseScreen {
 
     private static final Component title = Component.translatable("bf.screen.screenshot");
     private static final ResourceLocation screenshotTexture = ResourceHelper.bfLocation("screenshot");
-    private static final ColorStyle overlayColor = ColorStyle.of(ColorReferences.COLOR_BLACK_SOLID).withAlpha(0.75f);
-    private static final ColorStyle backgroundColor = ColorStyle.of(ColorReferences.COLOR_BLACK_SOLID);
-    private static final ColorStyle textColor = ColorStyle.of(ColorReferences.COLOR_WHITE_SOLID);
+    private static final ColorValue overlayColor = ColorValue.of(ColorReferences.COLOR_BLACK_SOLID).withAlpha(0.75f);
+    private static final ColorValue backgroundColor = ColorValue.of(ColorReferences.COLOR_BLACK_SOLID);
+    private static final ColorValue textColor = ColorValue.of(ColorReferences.COLOR_WHITE_SOLID);
 
     private final @NotNull NativeImage screenshot;
     private final @NotNull Minecraft minecraft = Minecraft.getInstance();
@@ -59,23 +59,23 @@ public class ScreenshotScreen extends BaseScreen {
     }
 
     @Override
-    protected void buildLayout(@NotNull RenderContext context) {
+    protected void buildLayout(@NotNull SpacerWidget context) {
         // Added first so the dimming overlay lies beneath the border, screenshot and title.
-        new IconElement(overlayColor).fillParent().build().addTo(context);
+        new FillWidget(overlayColor).fillParent().build().addTo(context);
 
         // One rule instance supplies all four bounds, so position and size always come from the
         // same fit.
         ScreenshotFitter rule = new ScreenshotFitter();
-        final BackgroundElement background = (BackgroundElement) new BackgroundElement(screenshotTexture)
+        final TextureWidget background = (TextureWidget) new TextureWidget(screenshotTexture)
                 .setX(rule).setY(rule).setWidth(rule).setHeight(rule)
                 .build();
 
         // One-pixel border drawn behind the screenshot
-        new IconElement(backgroundColor)
-                .setX(Anchor.of(background, ElementProperty.X).minus(UNIT))
-                .setY(Anchor.of(background, ElementProperty.Y).minus(UNIT))
-                .setWidth(Anchor.of(background, ElementProperty.WIDTH).plus(2f))
-                .setHeight(Anchor.of(background, ElementProperty.HEIGHT).plus(2f))
+        new FillWidget(backgroundColor)
+                .setX(Insets.of(background, LayoutAxis.X).minus(UNIT))
+                .setY(Insets.of(background, LayoutAxis.Y).minus(UNIT))
+                .setWidth(Insets.of(background, LayoutAxis.WIDTH).plus(2f))
+                .setHeight(Insets.of(background, LayoutAxis.HEIGHT).plus(2f))
                 .build()
                 .addTo(context);
 
@@ -88,8 +88,8 @@ public class ScreenshotScreen extends BaseScreen {
         new TextElement(title)
                 .setScale(UNIT)
                 .setColor(textColor)
-                .setX(Anchor.center())
-                .setY(Anchor.of(background, ElementProperty.Y).minus(TITLE_OFFSET))
+                .setX(Insets.center())
+                .setY(Insets.of(background, LayoutAxis.Y).minus(TITLE_OFFSET))
                 .build()
                 .addTo(context);
     }
@@ -108,8 +108,8 @@ public class ScreenshotScreen extends BaseScreen {
      */
     private final class ScreenshotFitter implements LayoutRule {
         @Override
-        public float computeValue(final @NotNull LayoutNode<?> node, final @NotNull ElementProperty property) {
-            final LayoutNode parent = node.getParent();
+        public float computeSize(final @NotNull Widget<?> node, final @NotNull LayoutAxis property) {
+            final Widget parent = node.getParent();
             if (parent == null) {
                 // Without a parent there is nothing to fit against, so every property is 0.
                 return 0f;

@@ -44,10 +44,10 @@ public class ScrollBar extends Widget<ScrollBar> {
         this.onMousePressed((Consumer<MouseEvent>) (MouseEvent s) -> {
             // Only a left press on this widget itself, inside the thumb strip, starts a drag.
             // Presses on children are not handled here.
-            if (s.isLeftButton() && s.getTarget() == this && this.isOverThumb(s.getX(), s.getY())) {
+            if (s.isLeftButton() && s.getTarget() == this && this.isOverThumb(s.getMouseX(), s.getMouseY())) {
                 float start = this.trackStart() + this.style.padding + this.thumbOffset();
                 float thumb = this.thumbLength();
-                float trackPos = this.toTrackPos(s.getX(), s.getY());
+                float trackPos = this.toTrackPos(s.getMouseX(), s.getMouseY());
                 // Keep the grab point relative to the thumb, or centre it when the track was clicked
                 this.grabOffset = trackPos >= start && trackPos <= start + thumb ? trackPos - start : thumb / 2.0F;
                 this.dragging = true;
@@ -59,7 +59,7 @@ public class ScrollBar extends Widget<ScrollBar> {
         });
         this.onMouseDragged((MouseEvent s) -> {
             if (this.dragging) {
-                this.moveThumbTo(this.toTrackPos(s.getX(), s.getY()));
+                this.moveThumbTo(this.toTrackPos(s.getMouseX(), s.getMouseY()));
             }
         });
         // Any button release ends a drag.
@@ -108,7 +108,7 @@ public class ScrollBar extends Widget<ScrollBar> {
     public @Nullable Widget<?> hitTest(double d, double d1) {
         // The thumb strip claims hits before the children so it can be dragged over content.
         // Elsewhere, hit testing falls back to the children.
-        return this.interactive && this.isVisible() && this.getOpacity() > 0.0F && this.isOverThumb(d, d1) ? this : super.hitTest(d, d1);
+        return this.interactive && this.isVisible() && this.getAlpha() > 0.0F && this.isOverThumb(d, d1) ? this : super.hitTest(d, d1);
     }
 
     private boolean isOverThumb(double d, double d1) {
@@ -183,8 +183,8 @@ public class ScrollBar extends Widget<ScrollBar> {
         for (Widget<?> child : this.getChildren()) {
             if (child.isVisible() && !child.isExcludedFromLayout()) {
                 f = Math.max(f, vertical
-                        ? child.getLayoutValue(LayoutAxis.Y) + child.getLayoutValue(LayoutAxis.HEIGHT)
-                        : child.getLayoutValue(LayoutAxis.X) + child.getLayoutValue(LayoutAxis.WIDTH));
+                        ? child.resolve(LayoutAxis.Y) + child.resolve(LayoutAxis.HEIGHT)
+                        : child.resolve(LayoutAxis.X) + child.resolve(LayoutAxis.WIDTH));
             }
         }
 
@@ -243,7 +243,7 @@ public class ScrollBar extends Widget<ScrollBar> {
         // Re-clamped each frame because the content may have shrunk since the target was set.
         this.targetOffset = Math.min(this.targetOffset, this.maxScroll());
         if (this.snapOnClick && !this.dragging) {
-            float diff = this.toTrackPos(s.getMouseX(), s.getMouseY()) - this.trackStart();
+            float diff = this.toTrackPos(s.getOriginX(), s.getOriginY()) - this.trackStart();
             float track = this.trackLength();
             if (diff >= 0.0F && diff <= track && track > 0.0F) {
                 // Example: the pointer 25 into a 100-long track with maxScroll 300 gives a target
@@ -276,7 +276,7 @@ public class ScrollBar extends Widget<ScrollBar> {
 
         ScrollBarStyle style = this.style;
         // A drag counts as hovering so the thumb stays thick after the pointer leaves the strip.
-        boolean hovered = this.dragging || this.isOverThumb(s.getMouseX(), s.getMouseY());
+        boolean hovered = this.dragging || this.isOverThumb(s.getOriginX(), s.getOriginY());
         float thickness = hovered ? style.activeThickness : style.idleThickness;
         // Colour priority: pressed while dragging, active over the strip, hover anywhere over the
         // widget, otherwise idle.

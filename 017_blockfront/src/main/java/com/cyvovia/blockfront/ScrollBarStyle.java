@@ -40,25 +40,25 @@ public final class ScrollBarStyle {
      * vs 1).
      */
     public static @NotNull ScrollBarStyle verticalPreset() {
-        ColorValue idle = ColorValue.fromArgb(436207615);
-        ColorValue active = ColorValue.fromArgb(2147483647);
+        ColorValue idle = ColorValue.of(436207615);
+        ColorValue active = ColorValue.of(2147483647);
         // Idle and hover share one colour, and active and pressed share the other.
         return new ScrollBarStyle()
                 .setColors(idle, idle, active, active)
                 .setThickness(6.0F, 6.0F, 4.0F, 4.0F)
                 .setFixedThumbLength(40.0F)
-                .setTrack(ColorValue.fromArgb(2130706432), 10.0F, 2.0F, 2.0F)
+                .setTrack(ColorValue.of(2130706432), 10.0F, 2.0F, 2.0F)
                 .setEdgeSize(12.0F);
     }
 
     public static @NotNull ScrollBarStyle horizontalPreset() {
-        ColorValue idle = ColorValue.fromArgb(436207615);
-        ColorValue active = ColorValue.fromArgb(2147483647);
+        ColorValue idle = ColorValue.of(436207615);
+        ColorValue active = ColorValue.of(2147483647);
         return new ScrollBarStyle()
                 .setColors(idle, idle, active, active)
                 .setThickness(6.0F, 6.0F, 3.0F, 4.0F)
                 .setFixedThumbLength(40.0F)
-                .setTrack(ColorValue.fromArgb(2130706432), 10.0F, 1.0F, 2.0F)
+                .setTrack(ColorValue.of(2130706432), 10.0F, 1.0F, 2.0F)
                 .setEdgeSize(12.0F);
     }
 

@@ -89,7 +89,7 @@ public class SearchableListScreen<T> extends BaseMenuScreen2 {
     protected void renderBody(@NotNull SpacerWidget page, @NotNull SpacerWidget tooltipOverlay) {
         // Content moves down 11 per wrapped title line. For example, 2 lines give 85 + 22 = 107.
         float startY = 85 + (11 * this.wrappedLines.size());
-        LayoutRule cx = Anchor.fromCenter(-95.0F);
+        LayoutRule cx = Insets.center(-95.0F);
 
         // Search bar
         new TextField()
@@ -154,12 +154,12 @@ public class SearchableListScreen<T> extends BaseMenuScreen2 {
 
         // Action buttons
         this.createButton(CLOSE_TEXT, () -> this.returnToParent())
-                .setX(Anchor.fromCenter(this.getButtonXOffset()))
+                .setX(Insets.center(this.getButtonXOffset()))
                 .addTo(page);
         
         this.createButton(CONFIRM_TEXT, this::onConfirmPressed)
                 .setBackgroundColors(CONFIRM_COLOR, CONFIRM_HOVER_COLOR)
-                .setX(Anchor.fromCenter(this.getLineSpacing()))
+                .setX(Insets.center(this.getLineSpacing()))
                 .addTo(page);
     }
 
@@ -238,7 +238,7 @@ public class SearchableListScreen<T> extends BaseMenuScreen2 {
             this.entry = entry;
 
             // Row height equals the scroll wheel step and the open-scroll unit.
-            this.setWidth(Anchor.relative(1.0F)).setHeight(ENTRY_GAP);
+            this.setWidth(Insets.fraction(1.0F)).setHeight(ENTRY_GAP);
 
             this.background = new FillWidget(ENTRY_COLOR)
                     .fillParent()
@@ -258,8 +258,8 @@ public class SearchableListScreen<T> extends BaseMenuScreen2 {
             // Runs once at creation so a preselected entry is highlighted before any hover.
             this.refreshHighlight();
 
-            this.onMouseEnter(this::refreshHighlight);
-            this.onMouseLeave(this::refreshHighlight);
+            this.onHover(this::refreshHighlight);
+            this.onHoverEnd(this::refreshHighlight);
 
             this.onClick(evt -> {
                 if (evt.isLeftButton()) {

@@ -63,7 +63,7 @@ final class SeatListWidget extends Widget<SeatListWidget> {
                 // With 3 seats, seat 0 is at y=42, seat 1 at y=21 and seat 2 at y=0.
                 float yOffset = (seatCount - 1 - i) * (float) rowSpacing;
                 SeatEntry entry = new SeatEntry(seats.get(i).getIcon());
-                entry.setX(0.0F).setY(yOffset).attachTo(this);
+                entry.setX(0.0F).setY(yOffset).addTo(this);
                 this.entries.add(entry);
             }
 
@@ -96,10 +96,10 @@ final class SeatListWidget extends Widget<SeatListWidget> {
         SeatEntry(@NotNull ResourceLocation icon) {
             this.setSize(panelWidth, rowHeight);
 
-            HudStyles.createBackground().fillParent().attachTo(this);
-            new TextureWidget(icon).setX(0.0F).setY(0.0F).setSize(rowHeight, rowHeight).attachTo(this);
+            HudStyles.createBackground().fillParent().addTo(this);
+            new TextureWidget(icon).setX(0.0F).setY(0.0F).setSize(rowHeight, rowHeight).addTo(this);
             // The label is centered on x=49 and placed 7 pixels down the 20-pixel row.
-            this.label = HudStyles.plainText(emptyLabel).setAnchoredX(Anchor.centeredAt(labelWidth)).setY(labelMargin).attachTo(this);
+            this.label = HudStyles.plainText(emptyLabel).setX(Insets.center(labelWidth)).setY(labelMargin).addTo(this);
         }
 
         /**

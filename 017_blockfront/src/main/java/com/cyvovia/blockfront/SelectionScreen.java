@@ -105,7 +105,7 @@ public abstract class SelectionScreen extends ChildScreen {
             return;
         }
 
-        OptionListWidget listLayout = new OptionListWidget(listX, listY, listWidth, listHeight).attachTo(layout);
+        OptionListWidget listLayout = new OptionListWidget(listX, listY, listWidth, listHeight).addTo(layout);
 
         final PlayerProfile plData = this.getProfile();
 

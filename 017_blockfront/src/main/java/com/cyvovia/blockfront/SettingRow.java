@@ -34,7 +34,7 @@ final class SettingRow extends Widget<SettingRow> {
 
     private final @NotNull Setting setting;
     private final @NotNull FloatAnimator animation = new FloatAnimator(0F);
-    private final @NotNull IconElement background;
+    private final @NotNull FillWidget background;
     private final @NotNull TextLabel title;
     private final @NotNull WrappedText description;
     private final @NotNull BaseWidget<?> control;
@@ -44,63 +44,63 @@ final class SettingRow extends Widget<SettingRow> {
     SettingRow(@NotNull Setting setting) {
         this.setting = setting;
 
-        ((SettingRow) this.setWidthRule(Anchor.fraction(1F))).setHeight(ROW_HEIGHT + BORDER_WIDTH * 2);
+        ((SettingRow) this.setWidth(Insets.fraction(1F))).setHeight(ROW_HEIGHT + BORDER_WIDTH * 2);
 
         // Inner row is shifted down by BORDER_WIDTH, so the 2-unit gap sits both above and below
         // it.
         final SpacerWidget row = (SpacerWidget) ((SpacerWidget) new SpacerWidget()
                 .setY(BORDER_WIDTH)
-                .setWidthRule(Anchor.fraction(1F))
+                .setWidth(Insets.fraction(1F))
                 .setHeight(ROW_HEIGHT)
                 .build())
-                .attachTo(this);
+                .addTo(this);
 
         // Hidden until hovered. updateState toggles it.
-        this.background = (IconElement) ((IconElement) new IconElement(HOVER_FILL)
-                .stretch()
+        this.background = (FillWidget) ((FillWidget) new FillWidget(HOVER_FILL)
+                .fillParent()
                 .setBackground(new BackgroundFill())
                 .setVisible(false)
                 .build())
-                .attachTo(row);
+                .addTo(row);
 
         ((GradientWidget) new GradientWidget(BACKGROUND_FILL, SHADOW_FILL)
-                .stretch()
+                .fillParent()
                 .build())
-                .attachTo(row);
+                .addTo(row);
 
         this.title = (TextLabel) ((TextLabel) new TextLabel(Component.empty())
-                .setTextScale(1.0F)
+                .setScale(1.0F)
                 .setColor(TEXT_COLOR)
                 .setX(ICON_OFFSET)
                 .setY(ITEM_GAP)
                 .build())
-                .attachTo(row);
+                .addTo(row);
 
         // Placed at y = 16, below the title at y = 4.
         this.description = (WrappedText) ((WrappedText) ((WrappedText) new WrappedText(Component.empty())
-                .setTextScale(1.0F)
+                .setScale(1.0F)
                 .setColor(TEXT_COLOR)
                 .setLineSpacing(LABEL_GAP)
                 .setX(ICON_OFFSET)
                 .setY(TEXT_WIDTH)
-                .setWidthRule(new DescriptionWidth()))
+                .setWidth(new DescriptionWidth()))
                 .build())
-                .attachTo(row);
+                .addTo(row);
 
         // Each setting supplies its own control, stretched over the whole row.
         this.control = this.setting.createControl();
-        ((BaseWidget) ((BaseWidget) this.control.stretch()).build()).attachTo(row);
+        ((BaseWidget) ((BaseWidget) this.control.fillParent()).build()).addTo(row);
 
         // Fills the title and description text before the first tick or hover event.
         this.updateState(false);
 
-        this.onHoverEnter((Runnable) () -> {
+        this.onHover((Runnable) () -> {
             UiSounds.playAltClick(1.0F);
             this.animation.animateTo(1.0F, Easing.OUT_QUAD, ANIMATION_DURATION);
             this.updateState(true);
         });
 
-        this.onHoverExit(() -> {
+        this.onHoverEnd(() -> {
             this.animation.animateTo(0.0F, Easing.OUT_QUAD, ANIMATION_DURATION);
             this.updateState(false);
         });
@@ -164,7 +164,7 @@ final class SettingRow extends Widget<SettingRow> {
     private final class DescriptionWidth implements LayoutRule {
 
         @Override
-        public float computeValue(@NotNull Widget<?> parent, @NotNull ElementProperty axis) {
+        public float computeSize(@NotNull Widget<?> parent, @NotNull LayoutAxis axis) {
             final Widget<?> parentWidget = parent.getParent();
             // Returns zero width when the widget has no parent yet.
             if (parentWidget == null) {

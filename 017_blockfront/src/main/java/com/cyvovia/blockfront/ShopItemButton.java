@@ -86,7 +86,7 @@ final class ShopItemButton extends Widget<ShopItemButton> {
                 .addTo(this);
 
         this.nameText = new TextLabel(shopItem.getName())
-                .setTextScale(HOVER_SCALE)
+                .setScale(HOVER_SCALE)
                 .setColor(whiteColor)
                 .setX(offset + NAME_OFFSET)
                 .setY(NAME_OFFSET)
@@ -94,7 +94,7 @@ final class ShopItemButton extends Widget<ShopItemButton> {
                 .addTo(this);
 
         this.priceText = new TextLabel(Component.empty())
-                .setTextScale(1.0f)
+                .setScale(1.0f)
                 .setColor(whiteColor)
                 .setX(offset + PRICE_OFFSET)
                 .setY(PRICE_TOP)

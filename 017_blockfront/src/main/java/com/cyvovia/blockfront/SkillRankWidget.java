@@ -74,7 +74,7 @@ public final class SkillRankWidget extends Widget<SkillRankWidget> {
 
         // rank label
         this.rankLabel = new TextLabel(UNRANKED_TEXT)
-            .setTextScale(1f)
+            .setScale(1f)
             .setShadow(true)
             .setColor(WHITE_COLOR)
             .setX(LABEL_X)

@@ -64,7 +64,7 @@ final class SmokeBackground extends Widget<SmokeBackground> {
 
     private void addSmoke(@NotNull ResourceLocation texture, @NotNull DoubleSupplier xProvider, @NotNull DoubleSupplier yProvider) {
         new TextureWidget(texture)
-                .setSize(Insets.relative(SIZE), Insets.relative(SIZE))
+                .setSize(Insets.fraction(SIZE), Insets.fraction(SIZE))
                 .setAlpha(ALPHA)
                 .addEffect(new TranslateEffect(xProvider, yProvider))
                 .addTo(this);

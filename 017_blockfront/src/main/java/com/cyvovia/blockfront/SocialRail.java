@@ -69,12 +69,12 @@ public final class SocialRail extends Widget<SocialRail> {
         this.screen = screen;
 
         final FlexLayout scrollFrame = FlexLayout.vertical()
-                .fill()
+                .fillParent()
                 .addTo(this);
 
         // The list is 15 narrower than the scroll frame.
         this.list = new ColumnLayout()
-                .setAnchor(Anchor.relative(1f).minus(15f))
+                .setAnchor(Insets.fraction(1f).minus(15f))
                 .addTo(scrollFrame);
 
         refresh();
@@ -234,7 +234,7 @@ public final class SocialRail extends Widget<SocialRail> {
 
     private void addPlayer(@NotNull final UUID uuid, @NotNull final SocialSlotType slotType) {
         new PlayerEntry(this.screen, uuid, slotType)
-                .setAnchor(Anchor.relative(1f))
+                .setAnchor(Insets.fraction(1f))
                 .addTo(this.list)
         ;
     }
@@ -260,12 +260,12 @@ public final class SocialRail extends Widget<SocialRail> {
         SectionHeader(@NotNull final Component title, @NotNull final Component[] subtitle, final boolean collapsed, @NotNull final Runnable toggle) {
             // Height is 14 + 4 = 18. The highlight below starts at y 4, leaving a 4-high gap above
             // each header.
-            this.setAnchor(Anchor.relative(1f)).setHeight(HEADER_HEIGHT + PADDING);
+            this.setAnchor(Insets.fraction(1f)).setHeight(HEADER_HEIGHT + PADDING);
 
             // Hidden until the pointer enters the header.
             final FillWidget bg = new FillWidget(WHITE_COLOR)
                     .setY(PADDING)
-                    .setAnchor(Anchor.relative(1f))
+                    .setAnchor(Insets.fraction(1f))
                     .setHeight(HEADER_HEIGHT)
                     .setAlpha(BACKGROUND_ALPHA)
                     .setVisible(false)
@@ -283,7 +283,7 @@ public final class SocialRail extends Widget<SocialRail> {
                     .addTo(this);
 
             new TextLabel(title.copy().withStyle(ChatFormatting.BOLD))
-                    .setTextScale(HEADER_SCALE)
+                    .setScale(HEADER_SCALE)
                     .setColor(WHITE_COLOR)
                     .setX(TEXT_INSET)
                     .setY(TEXT_OFFSET)
@@ -297,7 +297,7 @@ public final class SocialRail extends Widget<SocialRail> {
             });
 
             this.onExit(() -> bg.setVisible(false));
-            this.setOnClick(s -> {
+            this.onClick(s -> {
                 UiSounds.playSound(Sounds.CLICK.get(), 1.5f);
                 toggle.run();
             });
@@ -336,7 +336,7 @@ public final class SocialRail extends Widget<SocialRail> {
             // the head.
             final PlayerSlotEntry entry = new PlayerSlotEntry(uuid, socialSlotType, ROW_HEIGHT)
                     .setX(ROW_HEIGHT - 1)
-                    .setAnchor(Anchor.relative(1f).minus(ROW_HEIGHT - 1))
+                    .setAnchor(Insets.fraction(1f).minus(ROW_HEIGHT - 1))
                     .addTo(this)
             ;
 
@@ -353,7 +353,7 @@ public final class SocialRail extends Widget<SocialRail> {
                 this.addTooltip(profile::getTooltipLines);
             }
 
-            this.setOnClick(event -> {
+            this.onClick(event -> {
                 final Minecraft mc = Minecraft.getInstance();
                 final int sx = Math.round(this.getX());
                 final int sy = Math.round(this.getY());

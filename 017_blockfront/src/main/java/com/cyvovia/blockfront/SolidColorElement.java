@@ -2,12 +2,12 @@ package com.cyvovia.blockfront;
 
 import org.jetbrains.annotations.NotNull;
 
-public class SolidColorElement extends LayoutNode<SolidColorElement> {
+public class SolidColorElement extends Widget<SolidColorElement> {
 
-    public SolidColorElement(@NotNull ColorStyle color) {
+    public SolidColorElement(@NotNull ColorValue color) {
         this.setColor(color);
         // Height follows width, so the element stays square.
-        this.anchorHeight(Anchor.ofWidth(1.0F));
+        this.setHeight(Insets.ofWidth(1.0F));
     }
 
     @Override

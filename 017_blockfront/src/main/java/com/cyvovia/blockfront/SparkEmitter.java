@@ -83,7 +83,7 @@ public final class SparkEmitter implements Emitter {
     @NotNull
     @Override
     public Widget<?> createElement() {
-        final ColorValue tint = ColorValue.fromArgb(this.color);
+        final ColorValue tint = ColorValue.of(this.color);
 
         // The glow's -18.5 offset centres the 45-size glow on the 8-size spark: (8 - 45) / 2 =
         // -18.5.

@@ -18,7 +18,7 @@ final class SpectatorIconPanel extends RowLayout {
 
    SpectatorIconPanel() {
       this.setSpacing(4.0F);
-      ((RowLayout)this.setX(4.0F)).setY(Insets.pixels(23.0F).fromEnd());
+      ((RowLayout)this.setX(4.0F)).setY(Insets.offset(23.0F).fromEnd());
       this.spectatorRow = new SpectatorIconPanel.IconRow().addTo(this);
       this.teamRow = new SpectatorIconPanel.IconRow().addTo(this);
    }
@@ -57,7 +57,7 @@ final class SpectatorIconPanel extends RowLayout {
          this.icon = ((TextureWidget)new TextureWidget(SpectatorIconPanel.SPECTATOR_ICON).setX(0.0F).setY(0.0F).setSize(15.0F, 15.0F)).addTo(this);
          this.countLabel = ((TextLabel)HudStyles.shadowedText(Component.empty()).setX(17.0F).setY(4.0F)).addTo(this);
          // Width follows the label: 17 of offset before it plus 4 after it gives 21.
-         this.setWidth(Insets.relativeTo(this.countLabel, LayoutAxis.WIDTH).plus(21.0F));
+         this.setWidth(Insets.of(this.countLabel, LayoutAxis.WIDTH).plus(21.0F));
       }
 
       void setValue(int count, int color) {

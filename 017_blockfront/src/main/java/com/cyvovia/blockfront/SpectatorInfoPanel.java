@@ -23,7 +23,7 @@ final class SpectatorInfoPanel extends ColumnLayout {
 
    SpectatorInfoPanel() {
       ((ColumnLayout)this.setSpacing(4.0F)).setAlignment(FlexLayout.Alignment.CENTER);
-      ((ColumnLayout)this.setX(Insets.center())).setY(Insets.pixels(4.0F).fromEnd());
+      ((ColumnLayout)this.setX(Insets.center())).setY(Insets.offset(4.0F).fromEnd());
       this.targetRow = new SpectatorInfoPanel.TextRow().addTo(this);
       this.watchingRow = new SpectatorInfoPanel.TextRow().addTo(this);
       this.hintRow = new SpectatorInfoPanel.TextRow().addTo(this);
@@ -70,7 +70,7 @@ final class SpectatorInfoPanel extends ColumnLayout {
          ((OutlineWidget)HudStyles.createBackground().fillParent()).addTo(this);
          this.label = ((TextLabel)HudStyles.shadowedText(Component.empty()).setX(Insets.center()).setY(4.0F)).addTo(this);
          // Width follows the label plus 6 of padding.
-         this.setWidth(Insets.relativeTo(this.label, LayoutAxis.WIDTH).plus(6.0F));
+         this.setWidth(Insets.of(this.label, LayoutAxis.WIDTH).plus(6.0F));
       }
 
       void setText(@NotNull Component text) {

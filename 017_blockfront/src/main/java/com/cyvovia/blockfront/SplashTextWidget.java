@@ -55,7 +55,7 @@ final class SplashTextWidget extends ColumnLayout {
 
         for (final String line : lines) {
             new TextLabel(Component.literal(line))
-                    .setTextScale(1.0f)
+                    .setScale(1.0f)
                     .setShadow(true)
                     .setColor(SPLASH_COLOR)
                     .addTo(this);
@@ -67,12 +67,12 @@ final class SplashTextWidget extends ColumnLayout {
         // The pulse adds 0 to 0.1 on top of the base scale, since (sin + 1) / 2 stays within 0..1.
         // It repeats every 60π ≈ 188 time units. Rotation and scale both pivot at the top centre.
         this.setAlignment(FlexLayout.Alignment.CENTER)
-                .ignoreMouse()
+                .ignoreInput()
                 .setX(Insets.fromEnd(SPLASH_PADDING_Y).plus(Insets.fraction(this, 0.5f)))
                 .setY(SPLASH_MARGIN_X)
                 .addEffect(new ZOffset(SPLASH_SCALE_OFFSET))
                 .addEffect(new RotateEffect(SPLASH_OFFSET_Y).setPivot(0.5f, 0f))
-                .addEffect(new ScaleEffect(() -> bounce + (PULSE_AMOUNT * (Mth.sin(ThemeColors.getTime() / PULSE_PERIOD) + 1.0f) / 2.0f)).setPivot(0.5f, 0f));
+                .addEffect(new ScaleEffect(() -> bounce + (PULSE_AMOUNT * (Mth.sin(ThemeColors.getAnimationTime() / PULSE_PERIOD) + 1.0f) / 2.0f)).setPivot(0.5f, 0f));
     }
 
     @NotNull

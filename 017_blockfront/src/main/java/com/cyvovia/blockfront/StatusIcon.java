@@ -28,9 +28,9 @@ public final class StatusIcon extends BaseWidget<StatusIcon> {
 
         this.icon = ((TextureWidget) new TextureWidget(CROSS_ICON)
                 .setSize(ICON_SIZE, ICON_SIZE)
-                .setXRule(Anchor.center())
-                .setYRule(Anchor.center()))
-                .attachTo(this.layout);
+                .setX(Insets.center())
+                .setY(Insets.center()))
+                .addTo(this.layout);
         this.refresh();
     }
 

@@ -131,23 +131,23 @@ final class TeamListHud extends Widget<TeamListHud> {
 				// follow setVisible.
 				this.memberLabels.add(new FillWidget(color.withAlpha(FADE_ALPHA))
 					.fillParent()
-					.setShown(TeamListHud.this.visible)
+					.setVisible(TeamListHud.this.visible)
 					.addTo(label));
 
 				this.memberLabels.add(new FillWidget(color)
 					.setX(0f)
 					.setY(0f)
-					.setWidth(Insets.fill())
+					.setWidth(Insets.fraction(1F))
 					.setHeight(1)
-					.setShown(TeamListHud.this.visible)
+					.setVisible(TeamListHud.this.visible)
 					.addTo(label));
-				this.nameLabel.addChild(label);
+				this.nameLabel.add(label);
 			}
 		}
 
 		void applyVisibility(final boolean visible) {
 			for (final FillWidget label : this.memberLabels) {
-				label.setShown(visible);
+				label.setVisible(visible);
 			}
 		}
 	}

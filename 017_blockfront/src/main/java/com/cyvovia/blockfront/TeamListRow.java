@@ -12,7 +12,7 @@ import org.jetbrains.annotations.Nullable;
  * One row per FadingMessage. It caches the line labels and derives its size from the widest line
  * and the optional icon.
  */
-final class TeamListRow extends LayoutNode<TeamListRow> {
+final class TeamListRow extends Widget<TeamListRow> {
 
   private static final int PADDING = 6;
 
@@ -64,7 +64,7 @@ final class TeamListRow extends LayoutNode<TeamListRow> {
       this.icon = (CompassWidget) new CompassWidget(team.getAnchor())
         .setColors(team.getTextColor(), team.getBackgroundColor())
         .setSize(ICON_SIZE, ICON_SIZE)
-        .setX(Insets.px(0.0F).fromEnd())
+        .setX(Insets.offset(0.0F).fromEnd())
         .setY(Insets.center())
         .addTo(foreground);
     }

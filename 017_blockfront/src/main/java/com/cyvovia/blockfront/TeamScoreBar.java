@@ -71,8 +71,8 @@ public class TeamScoreBar<G extends Game<G, P, ?>, P extends GameState<G>> exten
         // Score text with team color
         scoreText = HudStyles.createText(Component.empty()).setY(PADDING + 2).addTo(this);
         scoreText.setAlignment(clipFromRight
-            ? Insets.start(PADDING + 2)
-            : Insets.start(PADDING + 2).mirror());
+            ? Insets.offset(PADDING + 2)
+            : Insets.offset(PADDING + 2).mirror());
     }
 
     /**

@@ -31,7 +31,7 @@ public class TextElement extends Widget<TextElement> {
         // scale 0.5 sizes to 20 by 4.
         PropertyValue o = new PropertyValue() {
             @Override
-            public float resolve(@NotNull Widget<?> r, @NotNull LayoutAxis d) {
+            public float computeSize(@NotNull Widget<?> r, @NotNull LayoutAxis d) {
                 if (d.isPosition()) {
                     return 0.0F;
                 } else {

@@ -58,12 +58,12 @@ public class TextField extends Widget<TextField> {
     private Runnable submitListener;
 
     public TextField() {
-        this.setWidth(Insets.relative(1.0F)).setFixedHeight(12.0F);
+        this.setWidth(Insets.fraction(1.0F)).setFixedHeight(12.0F);
         this.setThemeColor(ThemeColor.TEXT);
         this.setFocusable();
         this.onFocused(() -> this.cursorBlink = 0.0F);
-        this.onMousePressed(this::onMouseDown);
-        this.onMouseDragged(this::onMouseDrag);
+        this.onMousePressed(this::handleMouseDown);
+        this.onMouseDragged(this::handleMouseDrag);
         this.onKeyPressed(this::handleKey);
     }
 
@@ -119,7 +119,7 @@ public class TextField extends Widget<TextField> {
         this.chatStyle = true;
         this.textScale = 1.0F;
         this.padding = 4.0F;
-        this.setColor(ColorValue.fromArgb(CHAT_TEXT_COLOR));
+        this.setColor(ColorValue.of(CHAT_TEXT_COLOR));
         this.layoutDirty = false;
         return this;
     }
@@ -301,18 +301,18 @@ public class TextField extends Widget<TextField> {
         }
     }
 
-    private void onMouseDown(@NotNull MouseEvent s) {
+    private void handleMouseDown(@NotNull MouseEvent s) {
         if (!s.isLeftButton()) {
             return;
         }
 
         // Shift-click extends the selection from the existing anchor.
-        this.moveCursor(this.cursorAt(s.getX()), Screen.hasShiftDown());
+        this.moveCursor(this.cursorAt(s.getMouseX()), Screen.hasShiftDown());
     }
 
-    private void onMouseDrag(@NotNull MouseEvent s) {
+    private void handleMouseDrag(@NotNull MouseEvent s) {
         if (s.isLeftButton()) {
-            this.moveCursor(this.cursorAt(s.getX()), true);
+            this.moveCursor(this.cursorAt(s.getMouseX()), true);
         }
     }
 
@@ -359,9 +359,9 @@ public class TextField extends Widget<TextField> {
             s.fillRect(x - 1.0F, y - 1.0F, width + 2.0F, height + 2.0F, focused ? CHAT_FOCUSED_BORDER_COLOR : CHAT_BORDER_COLOR);
             s.fillRect(x, y, width, height, CHAT_BACKGROUND_COLOR);
         } else {
-            s.fillRect(x, y, width, height, s.themeToPixelColor(ThemeColor.INSET));
+            s.fillRect(x, y, width, height, s.toPixelColor(ThemeColor.INSET));
             s.drawBorder(x, y, width, height, 1.0F,
-                    s.themeToPixelColor(focused ? ThemeColor.ACCENT : (this.isHovered() ? ThemeColor.BORDER_HOVER : ThemeColor.BORDER)));
+                    s.toPixelColor(focused ? ThemeColor.ACCENT : (this.isHovered() ? ThemeColor.BORDER_HOVER : ThemeColor.BORDER)));
         }
 
         // Unscaled so it compares directly with the cached widths. Example: width 100, padding 4,
@@ -390,7 +390,7 @@ public class TextField extends Widget<TextField> {
         if (this.text.isEmpty()) {
             if (this.placeholder != null) {
                 s.drawText(this.placeholder, x + this.padding, textY, this.textScale,
-                        s.themeToPixelColor(ThemeColor.TEXT_DISABLED), this.chatStyle);
+                        s.toPixelColor(ThemeColor.TEXT_DISABLED), this.chatStyle);
             }
         } else {
             if (focused && this.hasSelection()) {
@@ -422,7 +422,7 @@ public class TextField extends Widget<TextField> {
                     s.fillRect(textX + this.cursorX * this.textScale, textY - 1.0F, 1.0F, glyphHeight + 2.0F, CHAT_CURSOR_COLOR);
                 } else {
                     s.fillRect(textX + this.cursorX * this.textScale, textY - 1.0F, 0.5F, glyphHeight + 2.0F,
-                            s.themeToPixelColor(ThemeColor.TEXT));
+                            s.toPixelColor(ThemeColor.TEXT));
                 }
             }
         }

@@ -49,11 +49,11 @@ public class TextSection extends KillFeedSection {
     }
 
     @Override
-    public @NotNull LayoutNode<?> createRenderable(@NotNull Font font) {
-        RenderContext context = new RenderContext().size(this.textWidth, ICON_SIZE);
+    public @NotNull Widget<?> createRenderable(@NotNull Font font) {
+        SpacerWidget context = new SpacerWidget().size(this.textWidth, ICON_SIZE);
         // The text x anchor is half the width less TEXT_OFFSET, e.g. 42 / 2 - 1.5 = 19.5.
         HudStyles.shadowedText(this.text)
-                .x(Anchor.at(this.textWidth / 2f - TEXT_OFFSET))
+                .x(Insets.offset(this.textWidth / 2f - TEXT_OFFSET))
                 .y(PADDING)
                 .addTo(context);
         return context;

@@ -49,7 +49,7 @@ public class TextureWidget extends Widget<TextureWidget> {
 
     @Override
     protected void render(@NotNull UiCanvas canvas) {
-        canvas.drawTexture(this.texture, getX(), getY(), getWidth(), getHeight(),
+        canvas.drawImage(this.texture, getX(), getY(), getWidth(), getHeight(),
                 this.textureU, this.textureV, this.textureWidth, this.textureHeight,
                 canvas.toPixelColor(getColor()));
     }

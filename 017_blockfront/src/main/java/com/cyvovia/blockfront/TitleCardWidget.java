@@ -48,31 +48,31 @@ public final class TitleCardWidget extends Widget<TitleCardWidget> {
         this.fillParent();
 
         // Animated panel.
-        this.panel = new SpacerWidget().fillParent().setAlpha(0).attachTo(this);
+        this.panel = new SpacerWidget().fillParent().setAlpha(0).addTo(this);
 
         // Shadow texture centered behind the text.
         new TextureWidget(Textures.BACKSHADOW)
-                .setAnchoredX(Anchor.fromCenter(-panelSize / 2.0F))
-                .setAnchoredY(Anchor.fromCenter(-panelSize / 2.0F))
+                .setX(Insets.center(-panelSize / 2.0F))
+                .setY(Insets.center(-panelSize / 2.0F))
                 .setSize(panelSize, panelSize)
-                .setAlpha(0.25F).attachTo(this.panel);
+                .setAlpha(0.25F).addTo(this.panel);
 
         // Title text.
         HudStyles.plainText(title)
-                .setTextScale(titleScaleFactor)
-                .setAnchoredX(Anchor.centered(0.0F))
-                .setAnchoredY(Anchor.fromCenter(titleOffsetY))
-                .attachTo(this.panel);
+                .setScale(titleScaleFactor)
+                .setX(Insets.center(0.0F))
+                .setY(Insets.center(titleOffsetY))
+                .addTo(this.panel);
 
         // Subtitle text.
         HudStyles.shadowedText(subtitle)
-                .setTextScale(subtitleScale)
-                .setAnchoredX(Anchor.centered(iconOffsetX))
-                .setAnchoredY(Anchor.fromCenter(subtitleOffsetY))
-                .attachTo(this.panel);
+                .setScale(subtitleScale)
+                .setX(Insets.center(iconOffsetX))
+                .setY(Insets.center(subtitleOffsetY))
+                .addTo(this.panel);
 
         // The overlay is attached after the panel and also starts transparent.
-        this.statusIcon = new FillWidget(HudStyles.BLACK).fillParent().setAlpha(0).attachTo(this);
+        this.statusIcon = new FillWidget(HudStyles.BLACK).fillParent().setAlpha(0).addTo(this);
 
         // Drive the panel and overlay from the caller-supplied easing curves.
         this.onAnimate(animation -> {

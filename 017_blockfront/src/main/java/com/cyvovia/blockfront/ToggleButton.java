@@ -75,13 +75,13 @@ public final class ToggleButton extends Widget<ToggleButton> {
             this.glow = this.createOverlay().setAlpha(0);
 
             new FillWidget(THEME_COLOR)
-                    .fill()
+                    .fillParent()
                     .build()
                     .addTo(this);
 
             // Starts at height 0 and grows to GLOW_SIZE while hovered.
             this.pulse = new BorderShape(BorderShape.BorderType.DOWN, THEME_COLOR).build().setPadding(0)
-                    .setY(Insets.of(0).build().finish()).setWidth(Insets.all(1)).setHeight(0).addTo(this);
+                    .setY(Insets.of(0).build().finish()).setWidth(Insets.fraction(1)).setHeight(0).addTo(this);
         } else {
             this.glow = null;
             this.pulse = null;
@@ -94,7 +94,7 @@ public final class ToggleButton extends Widget<ToggleButton> {
                 .replace("_", " ")).withStyle(ChatFormatting.BOLD);
 
         this.label = new TextLabel(component2)
-                .setTextScale(HOVER_SCALE)
+                .setScale(HOVER_SCALE)
                 .setColor(enabled ? BLACK_COLOR : WHITE_COLOR)
                 .enableShadow()
                 .build().addTo(this);
@@ -104,7 +104,7 @@ public final class ToggleButton extends Widget<ToggleButton> {
         this.setOnEnter(() -> this.setActive(true));
         this.setOnExit(() -> this.setActive(false));
 
-        this.setOnClick(s -> {
+        this.onClick(s -> {
             if (!this.interactive && s.isLeftButton()) {
                 UiSounds.playRandomSound(Sounds.BUTTON_CLICK, 0.8F, 1.0F);
                 runnable.run();

@@ -14,7 +14,7 @@ import org.lwjgl.opengl.GL11C;
 /**
  * Abstract screen that plays a {@link ScreenTransition} between screens.
  *
- * <p>Subclasses implement {@link #buildLayout(RenderContext)} to populate
+ * <p>Subclasses implement {@link #buildLayout(SpacerWidget)} to populate
  * the layout. When transitioning from another TransitionScreen, both
  * layouts are available during {@link #onTransitionPrepare()} for data copying.
  */
@@ -42,10 +42,10 @@ public abstract class TransitionScreen extends Screen {
     /**
      * Populates the layout with UI elements. Called once on initial layout.
      */
-    protected abstract void buildLayout(@NotNull RenderContext context);
+    protected abstract void buildLayout(@NotNull SpacerWidget context);
 
     /**
-     * Called during layout immediately before {@link #buildLayout(RenderContext)},
+     * Called during layout immediately before {@link #buildLayout(SpacerWidget)},
      * when transitioning from another TransitionScreen. The overlay layout still
      * holds the old screen's state, allowing direct data copying.
      */

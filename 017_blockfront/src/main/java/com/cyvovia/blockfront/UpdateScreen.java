@@ -156,7 +156,7 @@ public class UpdateScreen extends BaseScreen {
     this.statusLabel = (TextLabel) new TextLabel(Component.empty())
         .setScale(1.0f)
         .setShadow(true)
-        .setAlignment(Insets.centered())
+        .setAlignment(Insets.center())
         .setY(86.0f)
         .setVisible(false)
         .build();
@@ -178,7 +178,7 @@ public class UpdateScreen extends BaseScreen {
         .setTextOffset(0f, 1f)
         .setBackgroundColors(SHADOW_COLOR, INACTIVE_COLOR)
         .setHoverColors(ACCENT_COLOR, HIGHLIGHT_COLOR)
-        .setAlignment(Insets.centered())
+        .setAlignment(Insets.center())
         .setY(90.0f)
         .setVisible(false);
     this.actionButton.addTo(this.popup);

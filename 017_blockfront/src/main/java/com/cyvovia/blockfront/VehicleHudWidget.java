@@ -78,32 +78,32 @@ final class VehicleHudWidget extends Widget<VehicleHudWidget> {
     VehicleHudWidget() {
         this.setSize(panelWidth, iconSize);
 
-        HudStyles.createBackground().fillParent().attachTo(this);
+        HudStyles.createBackground().fillParent().addTo(this);
 
         // Health icon.
-        new TextureWidget(healthIcon).setX(0.0F).setY(0.0F).setSize(iconSize, iconSize).attachTo(this);
+        new TextureWidget(healthIcon).setX(0.0F).setY(0.0F).setSize(iconSize, iconSize).addTo(this);
 
         // Numeric health readout.
         this.healthValue = HudStyles.shadowedText(Component.empty())
-                .setAnchoredX(Anchor.centeredAt(26.0F))
+                .setX(Insets.center(26.0F))
                 .setY(4.0F)
-                .attachTo(this);
+                .addTo(this);
 
         // Health bar background + fill, animates as `healthFraction` changes.
-        new FillWidget(HudStyles.DEFAULT_BACKGROUND).setX(36.0F).setY(4.0F).setSize(64.0F, 7.0F).attachTo(this);
+        new FillWidget(HudStyles.DEFAULT_BACKGROUND).setX(36.0F).setY(4.0F).setSize(64.0F, 7.0F).addTo(this);
 
         // The lambda reads healthFraction on each use, so updateHealthFraction takes effect
         // without rebinding. The clip matches the 64x7 background at x=36.
         ScissorWidget healthBar = new ScissorWidget()
                 .setFraction((DoubleSupplier) () -> this.healthFraction)
-                .setX(36.0F).setY(4.0F).setSize(64.0F, 7.0F).attachTo(this);
+                .setX(36.0F).setY(4.0F).setSize(64.0F, 7.0F).addTo(this);
 
-        new TextureWidget(HealthHud.HEALTH_BAR_TEXTURE).fillParent().attachTo(healthBar);
+        new TextureWidget(HealthHud.HEALTH_BAR_TEXTURE).fillParent().addTo(healthBar);
 
         // The speed cell sits just right of the 102-wide panel at x=103. The ammo cell follows at
         // 103+31+1 = 135.
-        this.speedWidget = new ValueBox(mphLabel).setX(103.0F).setY(0.0F).attachTo(this);
-        this.ammoWidget = new ValueBox(ammoLabel).setX(135.0F).setY(0.0F).attachTo(this);
+        this.speedWidget = new ValueBox(mphLabel).setX(103.0F).setY(0.0F).addTo(this);
+        this.ammoWidget = new ValueBox(ammoLabel).setX(135.0F).setY(0.0F).addTo(this);
     }
 
     /** Total width of the widget, including the ammo cell when it is shown. */
@@ -185,19 +185,19 @@ final class VehicleHudWidget extends Widget<VehicleHudWidget> {
         ValueBox(@NotNull Component component) {
             this.setSize(ammoPanelHeight, ammoPanelHeight);
 
-            HudStyles.createBackground().fillParent().attachTo(this);
+            HudStyles.createBackground().fillParent().addTo(this);
 
             this.textLabel = HudStyles.plainText(Component.empty())
-                    .setTextScale(labelScale)
-                    .setAnchoredX(Anchor.centered(0.0F))
+                    .setScale(labelScale)
+                    .setX(Insets.center(0.0F))
                     .setY(valueOffsetY)
-                    .attachTo(this);
+                    .addTo(this);
 
             // The caption sits at y=18, below the value line at y=5.
             HudStyles.plainText(component)
-                    .setAnchoredX(Anchor.centered(0.0F))
+                    .setX(Insets.center(0.0F))
                     .setY(valueOffsetX)
-                    .attachTo(this);
+                    .addTo(this);
         }
 
         void setText(@NotNull Component component) {

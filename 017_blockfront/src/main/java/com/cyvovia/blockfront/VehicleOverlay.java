@@ -100,7 +100,7 @@ public final class VehicleOverlay extends BaseHudLayer {
         int width = poseStack.guiWidth();
         int height = poseStack.guiHeight();
 
-        float time = ThemeColors.getTime();
+        float time = ThemeColors.getAnimationTime();
         VehicleOverlay.renderVehicleCamera(minecraft, localPlayer, mountedEntity, time, deltaTracker.getGameTimeDeltaPartialTick(false));
 
         // The camera view is still drawn for an undamaged vehicle; only the damage overlay is

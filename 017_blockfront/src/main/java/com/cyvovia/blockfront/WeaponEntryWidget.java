@@ -122,12 +122,12 @@ public final class WeaponEntryWidget extends Widget<WeaponEntryWidget> {
         borders.add(bottomBorder);
 
         // Interactions
-        this.onMouseEnter(() -> {
+        this.onHover(() -> {
             // Hover only records the selection. The vendor rebuilds its preview on its next tick.
             vendor.setSelectedEntry(this);
             this.setHighlighted(true);
         });
-        this.onMouseLeave(() -> this.setHighlighted(false));
+        this.onHoverEnd(() -> this.setHighlighted(false));
 
         // Events, Border Update
         this.onRender(frame -> {

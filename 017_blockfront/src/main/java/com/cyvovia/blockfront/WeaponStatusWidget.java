@@ -98,7 +98,7 @@ public final class WeaponStatusWidget extends Widget<WeaponStatusWidget> {
 
         this.progressBar = new ProgressBarWidget(HudStyles.WHITE)
             .setFraction((DoubleSupplier) () -> this.cooldownBar)
-            .setX(1).setY(0).setVerticalAlignment(Insets.end(1)).setHeight(1);
+            .setX(1).setY(0).setVerticalAlignment(Insets.offset(1).fromEnd()).setHeight(1);
         this.progressBar.addTo(this);
 
         this.itemNameText = HudStyles.createText(Component.empty())
@@ -357,7 +357,7 @@ public final class WeaponStatusWidget extends Widget<WeaponStatusWidget> {
             ? Math.min(1.0F, (float) (BAR_WIDTH - 2) / WeaponStatusWidget.currentItemWidth) : 1.0F;
 
         label.setText(WeaponStatusWidget.currentItemName)
-            .setTextScale(scale)
+            .setScale(scale)
             .setY(TEXT_PADDING + (1.0F - scale) * OFFSET_SCALE);
 
         return WeaponStatusWidget.currentItemName;

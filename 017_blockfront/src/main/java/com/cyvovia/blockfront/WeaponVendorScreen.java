@@ -147,29 +147,29 @@ public abstract class WeaponVendorScreen extends TransitionScreen {
     @Override
     protected void buildLayout(@NotNull SpacerWidget page) {
         // Background fills
-        new FillWidget(PANEL_COLOR).addEffect(new BackgroundFill()).setWidth(Anchor.relative(1.0F)).setHeight(SLOT_SIZE).ignoreInput().addTo(page);
-        new FillWidget(PANEL_COLOR).addEffect(new BackgroundFill()).setY(Anchor.pixels(0.0F).fromEnd()).setWidth(Anchor.relative(1.0F)).setHeight(SLOT_SIZE).ignoreInput().addTo(page);
+        new FillWidget(PANEL_COLOR).addEffect(new BackgroundFill()).setWidth(Insets.fraction(1.0F)).setHeight(SLOT_SIZE).ignoreInput().addTo(page);
+        new FillWidget(PANEL_COLOR).addEffect(new BackgroundFill()).setY(Insets.offset(0.0F).fromEnd()).setWidth(Insets.fraction(1.0F)).setHeight(SLOT_SIZE).ignoreInput().addTo(page);
 
         // Title
         new TextLabel(VENDOR_TEXT)
                 .setScale(1.0F)
                 .setColor(WHITE_COLOR)
-                .setX(Anchor.center())
+                .setX(Insets.center())
                 .setY(SLOT_PADDING)
                 .ignoreInput()
                 .addTo(page);
 
         // Back button
         new LabelButton(BACK_TEXT, BUTTON_WIDTH, SLOT_PADDING, LabelButton.ShadowStyle.NONE, () -> minecraft.setScreen(this.parentScreen))
-                .setX(Anchor.fromCenter(LEFT_PANEL_X))
+                .setX(Insets.center(LEFT_PANEL_X))
                 .setY(BUTTON_HEIGHT)
                 .addTo(page);
 
         // Left panel - Weapon List
         new FillWidget(PANEL_COLOR)
                 .addEffect(new BackgroundFill())
-                .setX(Anchor.fromCenter(RIGHT_PANEL_X))
-                .setY(Anchor.fromCenter(-PANEL_TOP))
+                .setX(Insets.center(RIGHT_PANEL_X))
+                .setY(Insets.center(-PANEL_TOP))
                 .setSize(PANEL_HEIGHT, this.entries.size() * ROW_HEIGHT + PANEL_MARGIN)
                 .ignoreInput()
                 .addTo(page);
@@ -179,15 +179,15 @@ public abstract class WeaponVendorScreen extends TransitionScreen {
             // Rows are 22 apart starting 72 above center. Entries are 20 high, which leaves a
             // 2-pixel gap.
             this.entries.get(i)
-                    .setX(Anchor.fromCenter(LIST_X))
-                    .setY(Anchor.fromCenter(-LIST_Y + (i * ROW_HEIGHT)))
+                    .setX(Insets.center(LIST_X))
+                    .setY(Insets.center(-LIST_Y + (i * ROW_HEIGHT)))
                     .addTo(page);
         }
 
         // Right panel - preview
         var previewPage = new SpacerWidget()
-                .setX(Anchor.fromCenter(PREVIEW_OFFSET_X))
-                .setY(Anchor.fromCenter(-PANEL_TOP))
+                .setX(Insets.center(PREVIEW_OFFSET_X))
+                .setY(Insets.center(-PANEL_TOP))
                 .setSize(PREVIEW_WIDTH, PREVIEW_HEIGHT)
                 .addTo(page);
 
@@ -261,8 +261,8 @@ public abstract class WeaponVendorScreen extends TransitionScreen {
         }
 
         // Box
-        new FillWidget(PANEL_COLOR).setWidth(1.0F).setHeight(Anchor.relative(1.0F)).ignoreInput().addTo(leftPanel);
-        new FillWidget(PANEL_COLOR).setX(Anchor.pixels(0.0F).fromEnd()).setWidth(1.0F).setHeight(Anchor.relative(1.0F)).ignoreInput().addTo(leftPanel);
+        new FillWidget(PANEL_COLOR).setWidth(1.0F).setHeight(Insets.fraction(1.0F)).ignoreInput().addTo(leftPanel);
+        new FillWidget(PANEL_COLOR).setX(Insets.offset(0.0F).fromEnd()).setWidth(1.0F).setHeight(Insets.fraction(1.0F)).ignoreInput().addTo(leftPanel);
 
         // Preview Animation
         float time = ((item.hashCode() % 5)) * STAT_BAR_GAP;
@@ -271,8 +271,8 @@ public abstract class WeaponVendorScreen extends TransitionScreen {
         new PlayerPreview(player.getGameProfile())
                 .setRotation(MODEL_ROTATION)
                 .setItemSupplier(() -> previewStack)
-                .setAngles(() -> 0.0, () -> STAT_BAR_OFFSET + time + Mth.sin(ThemeColors.getTicks() / 50.0F))
-                .setWidth(Anchor.relative(1.0F))
+                .setAngles(() -> 0.0, () -> STAT_BAR_OFFSET + time + Mth.sin(ThemeColors.getAnimationTime() / 50.0F))
+                .setWidth(Insets.fraction(1.0F))
                 .setY(STAT_BAR_WIDTH)
                 .setHeight(0.0F)
                 .addEffect(new ZOffset(100.0F))
@@ -282,7 +282,7 @@ public abstract class WeaponVendorScreen extends TransitionScreen {
         // Gradient
         new GradientWidget(TRANSPARENT_BLACK_COLOR, BLACK_COLOR)
                 .setY(100.0F)
-                .setWidth(Anchor.relative(1.0F))
+                .setWidth(Insets.fraction(1.0F))
                 .setHeight(60.0F)
                 .ignoreInput()
                 .addTo(rightPanel);

@@ -55,12 +55,12 @@ public class WrappedText extends Widget<WrappedText> {
         setColor(ThemeColor.TEXT_SECONDARY);
 
         // Default insets
-        setInsets(Insets.all(1));
+        setInsets(Insets.fraction(1));
 
         // Height is measured from the wrapped line count
         setHeight(new FieldValue() {
             @Override
-            public float resolve(@NotNull Widget<?> w, @NotNull LayoutAxis axis) {
+            public float computeSize(@NotNull Widget<?> w, @NotNull LayoutAxis axis) {
                 // Resolving the height calls wrapLines, so a width change re-splits the text
                 // during layout.
                 final int lines = wrapLines().size();

@@ -47,13 +47,13 @@ public class YesNoPrompt extends BaseMenuScreen2 {
 
         // "No" keeps the default button colours; "Yes" below uses the allies colours.
         this.createButton(NO_TEXT, () -> this.confirm(false))
-                .setAlignment(Anchor.at(this.getButtonXOffset()))
-                .addChild(tile);
+                .setAlignment(Insets.offset(this.getButtonXOffset()))
+                .add(tile);
 
         this.createButton(YES_TEXT, () -> this.confirm(true))
                 .setBackgroundColors(ALLIES_COLOR, ALLIES_HOVERED_COLOR)
-                .setAlignment(Anchor.at(this.getLineSpacing()))
-                .addChild(tile);
+                .setAlignment(Insets.offset(this.getLineSpacing()))
+                .add(tile);
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.cyvovia.blockfront.mixin;
 
 import com.cyvovia.blockfront.BlockFrontMod;
-import com.cyvovia.blockfront.GameHost;
+import com.cyvovia.blockfront.MatchContext;
 import com.cyvovia.blockfront.InteractionRules;
 import com.llamalad7.mixinextras.injector.ModifyReturnValue;
 
@@ -62,7 +62,7 @@ public class LivingEntityDeadStateMixin {
         if (!(self instanceof Player player)) {
             return false;
         }
-        GameHost host = BlockFrontMod.getInstance().getMatchContext();
+        MatchContext host = BlockFrontMod.getInstance().getMatchContext();
         // Without an active match context no rules apply, so nothing is restricted.
         if (host == null) {
             return false;

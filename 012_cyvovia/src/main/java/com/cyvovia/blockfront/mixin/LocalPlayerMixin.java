@@ -1,7 +1,7 @@
 package com.cyvovia.blockfront.mixin;
 
 import com.cyvovia.blockfront.ClientModManager;
-import com.cyvovia.blockfront.GameSession;
+import com.cyvovia.blockfront.Game;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
@@ -30,7 +30,7 @@ public class LocalPlayerMixin {
             return;
         }
 
-        GameSession active = manager.getActiveGame();
+        Game active = manager.getActiveGame();
         if (active == null) {
             return;
         }

@@ -1,7 +1,7 @@
 package com.cyvovia.blockfront.mixin;
 
 import com.cyvovia.blockfront.BlockFrontMod;
-import com.cyvovia.blockfront.GameHost;
+import com.cyvovia.blockfront.MatchContext;
 
 import java.util.List;
 
@@ -51,7 +51,7 @@ public abstract class PlayerListMixin {
         this.server.sendSystemMessage(component);
 
         // Only players outside a game see it
-        GameHost host = BlockFrontMod.getInstance().getMatchContext();
+        MatchContext host = BlockFrontMod.getInstance().getMatchContext();
         // With no match context every player receives the message, as vanilla would send it.
         List<ServerPlayer> players = this.getPlayers();
         for (ServerPlayer player : players) {

@@ -15,7 +15,11 @@ public class MatchSettings
     /**
      * Indicates whether there is a limit on the team size.
      */
+    public static final int DEFAULT_MAX_SPECTATORS = 8;
+
     private boolean teamSizeLimit = true;
+    private boolean allowSpectators = true;
+    private int maxSpectators = DEFAULT_MAX_SPECTATORS;
 
     /**
      * Constructs a MatchSettings instance with default values.
@@ -41,6 +45,26 @@ public class MatchSettings
         return this.teamSizeLimit;
     }
 
+    public boolean allowsSpectators()
+    {
+        return this.allowSpectators;
+    }
+
+    public void setAllowSpectators(boolean allowSpectators)
+    {
+        this.allowSpectators = allowSpectators;
+    }
+
+    public int getMaxSpectators()
+    {
+        return this.maxSpectators;
+    }
+
+    public void setMaxSpectators(int maxSpectators)
+    {
+        this.maxSpectators = Math.max(0, maxSpectators);
+    }
+
     /**
      * Copies settings from another MatchSettings instance.
      * The team size limit setting is copied from the provided instance to this one.
@@ -50,6 +74,8 @@ public class MatchSettings
     public void copyFrom(@NotNull final MatchSettings other)
     {
         this.teamSizeLimit = other.teamSizeLimit;
+        this.allowSpectators = other.allowSpectators;
+        this.maxSpectators = other.maxSpectators;
     }
 
     /**
@@ -59,6 +85,8 @@ public class MatchSettings
     public void reset()
     {
         this.teamSizeLimit = true;
+        this.allowSpectators = true;
+        this.maxSpectators = DEFAULT_MAX_SPECTATORS;
     }
 
     /**
@@ -68,9 +96,8 @@ public class MatchSettings
      */
     public boolean isDefault()
     {
-        // With one setting, the default state means the team size limit is on. A new field must be
-        // added here and in reset, copyFrom, read and write.
-        return this.teamSizeLimit;
+        // A new field must be added here and in reset, copyFrom, read and write.
+        return this.teamSizeLimit && this.allowSpectators && this.maxSpectators == DEFAULT_MAX_SPECTATORS;
     }
 
     /**
@@ -83,6 +110,8 @@ public class MatchSettings
     {
         // Reads exactly one boolean and must consume what write produces, in the same order.
         this.teamSizeLimit = IPacket.readBoolean(byteBuffer);
+        this.allowSpectators = IPacket.readBoolean(byteBuffer);
+        this.maxSpectators = byteBuffer.readInt();
     }
 
     /**
@@ -94,5 +123,7 @@ public class MatchSettings
     public void write(@NotNull final ByteBuf byteBuffer)
     {
         IPacket.writeBoolean(byteBuffer, this.teamSizeLimit);
+        IPacket.writeBoolean(byteBuffer, this.allowSpectators);
+        byteBuffer.writeInt(this.maxSpectators);
     }
 }

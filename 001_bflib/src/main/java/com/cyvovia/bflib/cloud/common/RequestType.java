@@ -17,7 +17,8 @@ public enum RequestType
     CLAN_DATA(RequestScope.ANY),
     PLAYER_CHALLENGES(RequestScope.SELF_ONLY),
     PLAYER_STATUS(RequestScope.FRIENDS_ONLY),
-    INVENTORY_MINIMAL(RequestScope.ANY);
+    INVENTORY_MINIMAL(RequestScope.ANY),
+    PLAYER_MATCHES(RequestScope.ANY);
 
     private final RequestScope scope;
 

@@ -25,6 +25,7 @@ import it.unimi.dsi.fastutil.objects.ObjectSet;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Collection;
 import java.util.EnumSet;
 import java.util.List;
 import java.util.Map;
@@ -578,6 +579,97 @@ public interface IPacket {
         // Decoding goes through readByteArray, so the same length bounds apply. Malformed UTF-8
         // becomes replacement characters rather than an exception.
         return new String(IPacket.readByteArray(byteBuffer), StandardCharsets.UTF_8);
+    }
+
+    /**
+     * A presence byte, then the string when present, like writeOptionalUUID.
+     */
+    static void writeOptionalString(@NotNull ByteBuf byteBuffer, @Nullable String string) {
+
+        IPacket.writeBoolean(byteBuffer, string != null);
+        if (string != null) {
+            IPacket.writeString(byteBuffer, string);
+        }
+    }
+
+    @Nullable
+    static String readOptionalString(@NotNull ByteBuf byteBuffer) {
+
+        return IPacket.readBoolean(byteBuffer) ? IPacket.readString(byteBuffer) : null;
+    }
+
+    /**
+     * Bounds the initial capacity of a collection sized from a received count, so a forged count
+     * cannot make the reader allocate more than a small table up front.
+     */
+    static int presize(int size) {
+
+        return Math.max(0, Math.min(size, PRESIZE_LIMIT));
+    }
+
+    int PRESIZE_LIMIT = 1024;
+
+    /**
+     * Reads one value from a buffer.
+     */
+    @FunctionalInterface
+    interface BufferReader<T> {
+        T read(@NotNull ByteBuf byteBuffer) throws IOException;
+    }
+
+    /**
+     * Writes one value to a buffer.
+     */
+    @FunctionalInterface
+    interface BufferWriter<T> {
+        void write(@NotNull ByteBuf byteBuffer, T value) throws IOException;
+    }
+
+    /**
+     * A count followed by that many elements, as writeCollection writes them.
+     */
+    @NotNull
+    static <T> ObjectList<T> readList(@NotNull ByteBuf byteBuffer, @NotNull BufferReader<T> reader) throws IOException {
+
+        final int size = IPacket.readSize(byteBuffer);
+        final ObjectList<T> list = new ObjectArrayList<>(IPacket.presize(size));
+        for (int i = 0; i < size; i++) {
+            list.add(reader.read(byteBuffer));
+        }
+        return list;
+    }
+
+    static <T> void writeCollection(@NotNull ByteBuf byteBuffer, @NotNull Collection<T> collection, @NotNull BufferWriter<T> writer) throws IOException {
+
+        byteBuffer.writeInt(collection.size());
+        for (T element : collection) {
+            writer.write(byteBuffer, element);
+        }
+    }
+
+    /**
+     * A count followed by key/value pairs, as writeMap writes them. A repeated key keeps the last
+     * value.
+     */
+    @NotNull
+    static <K, V> Map<K, V> readMap(@NotNull ByteBuf byteBuffer, @NotNull BufferReader<K> keyReader, @NotNull BufferReader<V> valueReader) throws IOException {
+
+        final int size = IPacket.readSize(byteBuffer);
+        final Map<K, V> map = new Object2ObjectOpenHashMap<>(IPacket.presize(size));
+        for (int i = 0; i < size; i++) {
+            final K key = keyReader.read(byteBuffer);
+            map.put(key, valueReader.read(byteBuffer));
+        }
+        return map;
+    }
+
+    static <K, V> void writeMap(@NotNull ByteBuf byteBuffer, @NotNull Map<K, V> map, @NotNull BufferWriter<K> keyWriter, @NotNull BufferWriter<V> valueWriter) throws IOException {
+
+        byteBuffer.writeInt(map.size());
+        for (Map.Entry<K, V> entry : map.entrySet()) {
+            keyWriter.write(byteBuffer, entry.getKey());
+            valueWriter.write(byteBuffer, entry.getValue());
+        }
     }
 
     static void writeCloudItemStackList(@NotNull ByteBuf byteBuffer, @NotNull List<CloudItemStack> cloudItemStacks) throws IOException {

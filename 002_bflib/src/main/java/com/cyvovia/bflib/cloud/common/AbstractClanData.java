@@ -57,6 +57,13 @@ public class AbstractClanData {
     @Nullable
     private SkillRank skillRank;
 
+    /**
+     * A clan whose tag is its name, as the empty clan data has.
+     */
+    public AbstractClanData(@NotNull UUID clanId, @NotNull UUID owner, @NotNull String name) {
+        this(clanId, owner, name, name);
+    }
+
     public AbstractClanData(@NotNull UUID clanId, @NotNull UUID owner, @NotNull String tag, @NotNull String name) {
         this.clanId = clanId;
         this.owner = owner;

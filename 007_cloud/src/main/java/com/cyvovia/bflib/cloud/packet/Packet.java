@@ -65,13 +65,13 @@ public abstract class Packet {
    }
 
    @Nullable
-   public static Packet readPacket(@Nonnull Connection connection, @Nonnull DataInput dataIn, @Nonnull Socket clientSocket) throws IOException {
+   public static Packet readPacket(@Nonnull Connection<?> connection, @Nonnull DataInput dataIn, @Nonnull Socket clientSocket) throws IOException {
       Packet packet;
       try {
          byte packetId = dataIn.readByte();
          packet = getNewPacket(packetId);
          if (packet == null) {
-            throw new IOException("Bad packet id " + packetId + " from connection '" + connection.uuid + "' (" + connection.username + ")");
+            throw new IOException("Bad packet id " + packetId + " from connection '" + connection.getUUID() + "' (" + connection.getUsername() + ")");
          }
 
          packet.readPacketData(dataIn);

@@ -14,11 +14,11 @@ public class PacketCloudConnectionStatus extends PacketCustomPayload {
    private ConnectionStatus connectionStatus;
 
    /**
-    * Used by getNewPacket. The status stays NOT_LOGGED_IN only until readPacketFromStream replaces
+    * Used by getNewPacket. The status stays CONNECTED_NOT_VERIFIED only until readPacketFromStream replaces
     * it.
     */
    public PacketCloudConnectionStatus() {
-      this.connectionStatus = ConnectionStatus.NOT_LOGGED_IN;
+      this.connectionStatus = ConnectionStatus.CONNECTED_NOT_VERIFIED;
    }
 
    /**

@@ -13,7 +13,7 @@ public abstract class ConnectionHandler {
     private int idleTicks;
 
     public ConnectionHandler(int maxIdleTicks) {
-        this.connectionStatus = ConnectionStatus.NOT_LOGGED_IN;
+        this.connectionStatus = ConnectionStatus.CONNECTED_NOT_VERIFIED;
         this.idleTicks = 0;
         this.maxIdleTicks = maxIdleTicks;
     }
@@ -26,10 +26,10 @@ public abstract class ConnectionHandler {
     }
 
     /**
-     * @return Возвращает {@code true}, если {@link #getConnectionStatus()} равно {@link ConnectionStatus#CONNECTION_CLOSED}.
+     * @return Возвращает {@code true}, если {@link #getConnectionStatus()} равно {@link ConnectionStatus#CLOSED}.
      */
     public boolean isConnectionClosed() {
-        return this.getConnectionStatus() == ConnectionStatus.CONNECTION_CLOSED;
+        return this.getConnectionStatus() == ConnectionStatus.CLOSED;
     }
 
     /**
@@ -58,7 +58,7 @@ public abstract class ConnectionHandler {
         // Not counted while closed. The post-increment disconnects on the call after maxIdleTicks
         // updates with no packet in between, so 0 disconnects on the first update. onUpdate is
         // skipped on that call.
-        if (this.connectionStatus != ConnectionStatus.CONNECTION_CLOSED && this.idleTicks++ >= this.maxIdleTicks) {
+        if (this.connectionStatus != ConnectionStatus.CLOSED && this.idleTicks++ >= this.maxIdleTicks) {
             // Reset before disconnecting, so a handler that stays open gets a full idle period
             // again.
             this.idleTicks = 0;

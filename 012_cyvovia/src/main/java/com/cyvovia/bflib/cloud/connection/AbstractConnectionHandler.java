@@ -16,9 +16,9 @@ public abstract class AbstractConnectionHandler {
     private int idleTicks;
 
     public AbstractConnectionHandler(int maxIdleTicks) {
-        // NOT_LOGGED_IN is not CONNECTION_CLOSED, so idle counting starts with the first update,
+        // CONNECTED_NOT_VERIFIED is not CLOSED, so idle counting starts with the first update,
         // before login.
-        this.connectionStatus = ConnectionStatus.NOT_LOGGED_IN;
+        this.connectionStatus = ConnectionStatus.CONNECTED_NOT_VERIFIED;
         this.idleTicks = 0;
         this.maxIdleTicks = maxIdleTicks;
     }
@@ -45,7 +45,7 @@ public abstract class AbstractConnectionHandler {
      * @return {@code true} if the connection is closed; {@code false} otherwise.
      */
     public boolean isConnectionClosed() {
-        return this.getConnectionStatus() == ConnectionStatus.CONNECTION_CLOSED;
+        return this.getConnectionStatus() == ConnectionStatus.CLOSED;
     }
 
     /**
@@ -57,7 +57,7 @@ public abstract class AbstractConnectionHandler {
 
     /**
      * Updates the idle ticks counter and checks for idle timeout.
-     * If the connection status is not {@link ConnectionStatus#CONNECTION_CLOSED} and the number of idle ticks reaches the maximum allowed,
+     * If the connection status is not {@link ConnectionStatus#CLOSED} and the number of idle ticks reaches the maximum allowed,
      * it disconnects the connection with the message "Idle Timeout.".
      * Otherwise, it calls the {@link #onUpdate()} method for further processing.
      */
@@ -65,7 +65,7 @@ public abstract class AbstractConnectionHandler {
         // The counter is compared before it is incremented. With maxIdleTicks 3 and no bumpIdle,
         // calls 1 to 3 pass and call 4 disconnects. Once the status is closed, the counter stops
         // advancing and onUpdate runs every call.
-        if (this.connectionStatus != ConnectionStatus.CONNECTION_CLOSED && this.idleTicks++ >= this.maxIdleTicks) {
+        if (this.connectionStatus != ConnectionStatus.CLOSED && this.idleTicks++ >= this.maxIdleTicks) {
             // Resetting first means the count restarts from zero if the status is still not closed
             // after disconnect. onUpdate is skipped on this call.
             this.idleTicks = 0;

@@ -3,7 +3,7 @@ package com.cyvovia.blockfront.common.player;
 import com.cyvovia.bflib.cloud.common.AbstractClanData;
 import com.cyvovia.bflib.cloud.common.RequestType;
 import com.cyvovia.blockfront.BlockFrontMod;
-import com.cyvovia.blockfront.GameHost;
+import com.cyvovia.blockfront.MatchContext;
 import com.google.common.cache.CacheLoader;
 
 import java.util.UUID;
@@ -13,7 +13,7 @@ import org.jetbrains.annotations.NotNull;
 public class ClanDataCloudCacheLoader extends CacheLoader<UUID, AbstractClanData> {
     @Override
     public @NotNull AbstractClanData load(@NotNull UUID uuid) throws Exception {
-        GameHost<?, ?, ?> host = BlockFrontMod.getInstance().getManager();
+        MatchContext<?, ?, ?> host = BlockFrontMod.getInstance().getManager();
         // Asserts only run with -ea. Without them a null host throws a NullPointerException on the
         // next line.
         assert host != null : "The mod manager is null!";

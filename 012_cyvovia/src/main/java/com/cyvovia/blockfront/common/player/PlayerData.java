@@ -2,8 +2,8 @@ package com.cyvovia.blockfront.common.player;
 
 import com.cyvovia.bflib.cloud.common.player.PlayerDataType;
 import com.cyvovia.blockfront.AnchorSyncPacket;
-import com.cyvovia.blockfront.GameHost;
-import com.cyvovia.blockfront.GameSession;
+import com.cyvovia.blockfront.MatchContext;
+import com.cyvovia.blockfront.Game;
 import com.cyvovia.blockfront.ItemUsable;
 import com.cyvovia.blockfront.PacketDispatcher;
 import com.cyvovia.blockfront.PlayerDataSyncPacket;
@@ -44,7 +44,7 @@ import org.jetbrains.annotations.NotNull;
  * Per-player state, synced to clients by writeState and readState. B holds the bomb state and
  * comes from createState.
  */
-public abstract class PlayerData<M extends GameHost<?, ?, ?>, L extends Level, P extends Player, B extends BombCarrier<?>> {
+public abstract class PlayerData<M extends MatchContext<?, ?, ?>, L extends Level, P extends Player, B extends BombCarrier<?>> {
     public static final int MAX_ENERGY = 80;
     public static final int MAX_ARMOR = 80;
 
@@ -157,7 +157,7 @@ public abstract class PlayerData<M extends GameHost<?, ?, ?>, L extends Level, P
     @NotNull
     public abstract B createState();
 
-    public void tick(@NotNull M manager, @NotNull L level, @NotNull P player, @Nullable GameSession<?, ?, ?> team) {
+    public void tick(@NotNull M manager, @NotNull L level, @NotNull P player, @Nullable Game<?, ?, ?> team) {
         // Runs first every tick without forcing. It only sends when dirty or on the periodic
         // timer.
         this.syncToClients(manager, level, false);
@@ -242,7 +242,7 @@ public abstract class PlayerData<M extends GameHost<?, ?, ?>, L extends Level, P
      * timer resets on every send. Team members get the packet, otherwise every player in the level
      * does, and the owner's dimensions are refreshed.
      */
-    public void syncToClients(@NotNull GameHost<?, ?, ?> manager, @NotNull Level level, boolean force) {
+    public void syncToClients(@NotNull MatchContext<?, ?, ?> manager, @NotNull Level level, boolean force) {
         if (level.isClientSide()) {
             return;
         }
@@ -255,7 +255,7 @@ public abstract class PlayerData<M extends GameHost<?, ?, ?>, L extends Level, P
             this.needsSync = false;
             this.syncTimer = 0;
 
-            GameSession<?, ?, ?> team = manager.getGame(this.ownerUuid);
+            Game<?, ?, ?> team = manager.getGame(this.ownerUuid);
             if (team != null) {
                 // Sync to the team members
                 PacketDispatcher.sendToTeam(new PlayerDataSyncPacket(this), team);

@@ -3,7 +3,7 @@ package com.cyvovia.blockfront.common.player;
 import com.cyvovia.bflib.cloud.common.RequestType;
 import com.cyvovia.blockfront.BlockFrontMod;
 import com.cyvovia.blockfront.CloudPacketHandler;
-import com.cyvovia.blockfront.GameHost;
+import com.cyvovia.blockfront.MatchContext;
 import com.cyvovia.blockfront.PlayerProfile;
 import com.google.common.cache.CacheLoader;
 
@@ -18,7 +18,7 @@ import org.jetbrains.annotations.NotNull;
 public class PlayerDataCloudCacheLoader extends CacheLoader<UUID, PlayerProfile> {
     @Override
     public @NotNull PlayerProfile load(@NotNull UUID key) throws Exception {
-        GameHost<?, ?, ?> host = BlockFrontMod.getInstance().getManager();
+        MatchContext<?, ?, ?> host = BlockFrontMod.getInstance().getManager();
         if (host != null) {
             CloudPacketHandler packetHandler = host.getState().getPacketHandler();
             packetHandler.sendRequest(RequestType.PLAYER_DATA, key);

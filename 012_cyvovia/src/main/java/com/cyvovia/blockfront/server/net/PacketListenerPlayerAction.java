@@ -1,8 +1,8 @@
 package com.cyvovia.blockfront.server.net;
 
 import com.cyvovia.blockfront.BlockFrontMod;
-import com.cyvovia.blockfront.GameHost;
-import com.cyvovia.blockfront.GameSession;
+import com.cyvovia.blockfront.MatchContext;
+import com.cyvovia.blockfront.Game;
 
 import io.netty.channel.ChannelHandlerContext;
 import io.netty.channel.SimpleChannelInboundHandler;
@@ -34,12 +34,12 @@ public class PacketListenerPlayerAction extends SimpleChannelInboundHandler<Serv
             return false;
         }
 
-        GameHost host = BlockFrontMod.getInstance().getMatchContext();
+        MatchContext host = BlockFrontMod.getInstance().getMatchContext();
         if (host == null) {
             return false;
         }
 
-        GameSession game = host.getGame(player.getUUID());
+        Game game = host.getGame(player.getUUID());
         if (game == null) {
             return false;
         }

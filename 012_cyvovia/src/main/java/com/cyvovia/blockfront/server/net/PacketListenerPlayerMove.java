@@ -2,7 +2,7 @@ package com.cyvovia.blockfront.server.net;
 
 import com.cyvovia.blockfront.ActiveGameState;
 import com.cyvovia.blockfront.BlockFrontMod;
-import com.cyvovia.blockfront.GameHost;
+import com.cyvovia.blockfront.MatchContext;
 import com.cyvovia.blockfront.GamePlayerData;
 
 import io.netty.channel.ChannelHandlerContext;
@@ -28,7 +28,7 @@ public class PacketListenerPlayerMove extends SimpleChannelInboundHandler<Server
             return;
         }
 
-        GameHost context = BlockFrontMod.getInstance().getMatchContext();
+        MatchContext context = BlockFrontMod.getInstance().getMatchContext();
         // Only ActiveGameState contexts track movement; any other host is ignored.
         if (!(context instanceof ActiveGameState activeGameState)) {
             return;

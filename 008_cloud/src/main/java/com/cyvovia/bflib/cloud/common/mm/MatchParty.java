@@ -1,9 +1,14 @@
 package com.cyvovia.bflib.cloud.common.mm;
 
+import com.cyvovia.bflib.cloud.packet.IPacket;
 import com.cyvovia.bflib.fds.IFDSObject;
 import com.cyvovia.bflib.fds.tag.FDSTagCompound;
 
+import io.netty.buffer.ByteBuf;
+
 import it.unimi.dsi.fastutil.objects.ObjectArrayList;
+
+import java.io.IOException;
 
 import java.security.SecureRandom;
 import java.util.Collections;
@@ -162,6 +167,36 @@ public class MatchParty implements IFDSObject<FDSTagCompound> {
 
     public void removeMember(@Nonnull UUID playerUUID) {
         this.members.remove(playerUUID);
+    }
+
+    /**
+     * Reads what {@link #encode} writes: id, host, join secret, members, searching flag, game and
+     * region.
+     */
+    public static @Nonnull MatchParty readMatchParty(@Nonnull ByteBuf byteBuffer) throws IOException {
+        MatchParty matchParty = new MatchParty(IPacket.readUUID(byteBuffer), IPacket.readUUID(byteBuffer));
+        matchParty.joinSecret = IPacket.readString(byteBuffer);
+        int size = IPacket.readSize(byteBuffer);
+        for (int i = 0; i < size; i++) {
+            matchParty.members.add(IPacket.readUUID(byteBuffer));
+        }
+        matchParty.searching = IPacket.readBoolean(byteBuffer);
+        matchParty.game = IPacket.readEnum(byteBuffer, SearchGame.class);
+        matchParty.region = IPacket.readEnum(byteBuffer, SearchRegion.class);
+        return matchParty;
+    }
+
+    public void encode(@Nonnull ByteBuf byteBuffer) throws IOException {
+        IPacket.writeUUID(byteBuffer, this.id);
+        IPacket.writeUUID(byteBuffer, this.host);
+        IPacket.writeString(byteBuffer, this.joinSecret);
+        byteBuffer.writeInt(this.members.size());
+        for (UUID member : this.members) {
+            IPacket.writeUUID(byteBuffer, member);
+        }
+        IPacket.writeBoolean(byteBuffer, this.searching);
+        IPacket.writeEnum(byteBuffer, this.game);
+        IPacket.writeEnum(byteBuffer, this.region);
     }
 
     @Override

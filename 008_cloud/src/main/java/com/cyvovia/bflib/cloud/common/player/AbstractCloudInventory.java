@@ -2,9 +2,11 @@ package com.cyvovia.bflib.cloud.common.player;
 
 import com.cyvovia.bflib.cloud.common.item.CloudItem;
 import com.cyvovia.bflib.cloud.common.item.CloudItemStack;
+import com.cyvovia.bflib.cloud.common.item.CloudItems;
 import com.cyvovia.bflib.cloud.common.item.CloudItemType;
 import com.cyvovia.bflib.fds.IFDSObject;
 import com.cyvovia.bflib.fds.tag.FDSTagCompound;
+import com.google.gson.JsonParser;
 
 import it.unimi.dsi.fastutil.objects.Object2ObjectLinkedOpenHashMap;
 import it.unimi.dsi.fastutil.objects.ObjectArrayList;
@@ -20,12 +22,12 @@ import java.util.UUID;
 import javax.annotation.Nonnull;
 import javax.annotation.OverridingMethodsMustInvokeSuper;
 
-public class AbstractCloudInventory<P extends AbstractPlayerCloudData<?>> implements IFDSObject<FDSTagCompound> {
+public class AbstractCloudInventory<P extends AbstractPlayerCloudData<?, ?>> implements IFDSObject<FDSTagCompound> {
 
     protected static final int INVENTORY_SPLITS_AT = 64;
     @Nonnull
     protected static final Comparator<CloudItemStack> ITEM_STACK_COMPARATOR = Comparator.comparingInt(stack -> {
-        final CloudItem<? extends CloudItem<?>> cloudItem = stack.getCloudItem();
+        final CloudItem<? extends CloudItem<?>> cloudItem = CloudItems.getCloudItem(stack.getItemId());
         return cloudItem != null ? cloudItem.getId() : 0;
     });
     @Nonnull
@@ -66,7 +68,7 @@ public class AbstractCloudInventory<P extends AbstractPlayerCloudData<?>> implem
      */
     public boolean hasItem(@Nonnull CloudItem<?> item) {
         // A stack with a null CloudItem never matches, because equals(null) is false.
-        return this.inventory.values().stream().map(CloudItemStack::getCloudItem).anyMatch(item::equals);
+        return this.inventory.values().stream().map(stack -> CloudItems.getCloudItem(stack.getItemId())).anyMatch(item::equals);
     }
 
     /**
@@ -85,7 +87,7 @@ public class AbstractCloudInventory<P extends AbstractPlayerCloudData<?>> implem
         // Searches in id order, so among equal ids the earliest inserted stack is returned. Each
         // call copies and sorts the whole inventory.
         for (CloudItemStack stack : getSortedListed()) {
-            CloudItem<? extends CloudItem<?>> cloudItem = stack.getCloudItem();
+            CloudItem<? extends CloudItem<?>> cloudItem = CloudItems.getCloudItem(stack.getItemId());
             if (cloudItem != null && cloudItem.getId() == itemId) {
                 return Optional.of(stack);
             }
@@ -111,7 +113,7 @@ public class AbstractCloudInventory<P extends AbstractPlayerCloudData<?>> implem
         List<CloudItemStack> filteredStacks = new ObjectArrayList<>();
         for (Map.Entry<UUID, CloudItemStack> entry : this.inventory.entrySet()) {
             CloudItemStack cloudItemStack = entry.getValue();
-            CloudItem<? extends CloudItem<?>> cloudItem = cloudItemStack.getCloudItem();
+            CloudItem<? extends CloudItem<?>> cloudItem = CloudItems.getCloudItem(cloudItemStack.getItemId());
             if (cloudItem != null && cloudItem.getItemType() == type) {
                 filteredStacks.add(cloudItemStack);
             }
@@ -122,7 +124,7 @@ public class AbstractCloudInventory<P extends AbstractPlayerCloudData<?>> implem
     private int getInventorySizeNoDefault() {
         int count = 0;
         for (CloudItemStack item : this.inventory.values()) {
-            CloudItem<? extends CloudItem<?>> cloudItem = item.getCloudItem();
+            CloudItem<? extends CloudItem<?>> cloudItem = CloudItems.getCloudItem(item.getItemId());
             if (cloudItem != null && !cloudItem.isDefault()) {
                 count++;
             }
@@ -132,7 +134,7 @@ public class AbstractCloudInventory<P extends AbstractPlayerCloudData<?>> implem
 
     public long getCountForItem(@Nonnull CloudItem<?> item) {
         // Matches by reference identity, while hasItem uses equals.
-        return this.inventory.values().stream().filter(invItem -> invItem.getCloudItem() == item).count();
+        return this.inventory.values().stream().filter(invItem -> CloudItems.getCloudItem(invItem.getItemId()) == item).count();
     }
 
     /**
@@ -154,7 +156,7 @@ public class AbstractCloudInventory<P extends AbstractPlayerCloudData<?>> implem
     public long getSizeNoDefaults() {
         // Stacks without a CloudItem are not counted.
         return this.inventory.values().stream().filter(itemStack -> {
-            CloudItem<? extends CloudItem<?>> cloudItem = itemStack.getCloudItem();
+            CloudItem<? extends CloudItem<?>> cloudItem = CloudItems.getCloudItem(itemStack.getItemId());
             return cloudItem != null && !cloudItem.isDefault();
         }).count();
     }
@@ -177,7 +179,7 @@ public class AbstractCloudInventory<P extends AbstractPlayerCloudData<?>> implem
         for (int i = 0; i < splitSize; ++i) {
             FDSTagCompound stackTagCompound = tagCompound.getTagCompound("stackSplit" + i);
             if (stackTagCompound != null) {
-                CloudItemStack cloudItemStack = CloudItemStack.readInstanceFromFDS(stackTagCompound);
+                CloudItemStack cloudItemStack = readStack(stackTagCompound);
                 this.inventory.put(cloudItemStack.getUUID(), cloudItemStack);
             }
         }
@@ -204,7 +206,7 @@ public class AbstractCloudInventory<P extends AbstractPlayerCloudData<?>> implem
             // Keys restart at "stackSplit0" in every section, matching what readSectionFromFDS
             // expects.
             FDSTagCompound stackTag = new FDSTagCompound("stackSplit" + i);
-            stack.writeToFDS(stackTag);
+            writeStack(stack, stackTag);
             tagCompound.setTagCompound("stackSplit" + i, stackTag);
         }
     }
@@ -219,7 +221,7 @@ public class AbstractCloudInventory<P extends AbstractPlayerCloudData<?>> implem
         this.inventory.values()
                 .stream()
                 .filter(stack -> {
-                    CloudItem<? extends CloudItem<?>> cloudItem = stack.getCloudItem();
+                    CloudItem<? extends CloudItem<?>> cloudItem = CloudItems.getCloudItem(stack.getItemId());
                     return cloudItem != null && cloudItem.isDeprecated();
                 })
                 .forEach(removedStacks::add);
@@ -228,6 +230,27 @@ public class AbstractCloudInventory<P extends AbstractPlayerCloudData<?>> implem
     /**
      * Clears the inventory.
      */
+    /**
+     * A stack in FDS: its uuid, item id, mint and metadata (as JSON text).
+     */
+    @Nonnull
+    protected static CloudItemStack readStack(@Nonnull FDSTagCompound tagCompound) {
+        final UUID uuid = tagCompound.getUUID("uuid", UUID.randomUUID());
+        final CloudItemStack stack = new CloudItemStack(uuid, tagCompound.getInteger("id"), tagCompound.getDouble("mint"));
+        final String meta = tagCompound.getString("meta");
+        if (!meta.isEmpty()) {
+            JsonParser.parseString(meta).getAsJsonObject().entrySet().forEach(entry -> stack.getMetaData().add(entry.getKey(), entry.getValue()));
+        }
+        return stack;
+    }
+
+    protected static void writeStack(@Nonnull CloudItemStack stack, @Nonnull FDSTagCompound tagCompound) {
+        tagCompound.setUUID("uuid", stack.getUUID());
+        tagCompound.setInteger("id", stack.getItemId());
+        tagCompound.setDouble("mint", stack.getMint());
+        tagCompound.setString("meta", stack.getMetaData().toString());
+    }
+
     public void clear() {
         this.inventory.clear();
     }
@@ -264,7 +287,7 @@ public class AbstractCloudInventory<P extends AbstractPlayerCloudData<?>> implem
         for (int i = 0; i < size; ++i) {
             FDSTagCompound stackTagCompound = tagCompound.getTagCompound("stack" + i);
             if (stackTagCompound != null) {
-                CloudItemStack cloudItemStack = CloudItemStack.readInstanceFromFDS(stackTagCompound);
+                CloudItemStack cloudItemStack = readStack(stackTagCompound);
                 this.inventory.put(cloudItemStack.getUUID(), cloudItemStack);
             }
         }

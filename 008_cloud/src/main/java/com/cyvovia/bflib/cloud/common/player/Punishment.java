@@ -1,8 +1,12 @@
 package com.cyvovia.bflib.cloud.common.player;
 
+import com.cyvovia.bflib.cloud.packet.IPacket;
 import com.cyvovia.bflib.fds.IFDSObject;
 import com.cyvovia.bflib.fds.tag.FDSTagCompound;
 
+import io.netty.buffer.ByteBuf;
+
+import java.io.IOException;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -52,6 +56,34 @@ public class Punishment implements IFDSObject<FDSTagCompound> {
      * Использует метод {@link FDSTagCompound#getByte(String)} для получения типа наказания.
      * Наказание без сохранённого состояния закрытия считается закрытым.
      */
+    /**
+     * Reads what {@link #write} writes: id, reason, start and end times, type, closed flag and the
+     * optional issuer.
+     */
+    public Punishment(@Nonnull ByteBuf byteBuffer) throws IOException {
+        this.id = IPacket.readUUID(byteBuffer);
+        this.reason = IPacket.readString(byteBuffer);
+        this.created = new Date(byteBuffer.readLong());
+        this.ending = new Date(byteBuffer.readLong());
+        this.type = IPacket.readEnum(byteBuffer, PunishmentType.class);
+        this.closed = IPacket.readBoolean(byteBuffer);
+        this.issuer = IPacket.readUUIDOptional(byteBuffer).orElse(null);
+    }
+
+    /**
+     * With redactIssuer the issuer is left out (read back as null), for data sent to the punished
+     * player.
+     */
+    public void write(@Nonnull ByteBuf byteBuffer, boolean redactIssuer) throws IOException {
+        IPacket.writeUUID(byteBuffer, this.id);
+        IPacket.writeString(byteBuffer, this.reason);
+        byteBuffer.writeLong(this.created.getTime());
+        byteBuffer.writeLong(this.ending.getTime());
+        IPacket.writeEnum(byteBuffer, this.type);
+        IPacket.writeBoolean(byteBuffer, this.closed);
+        IPacket.writeOptionalUUID(byteBuffer, redactIssuer ? null : this.issuer);
+    }
+
     @Override
     public void readFromFDS(@Nonnull FDSTagCompound tagCompound) {
         // A record without an id gets a new random id on every read, so its id is not stable

@@ -1,7 +1,7 @@
 package com.cyvovia.bflib.cloud.common.item.equipped;
 
 import com.cyvovia.bflib.cloud.common.item.CloudItem;
-import com.cyvovia.bflib.cloud.common.item.types.CloudItemArmour;
+import com.cyvovia.bflib.cloud.common.item.types.CloudItemArmor;
 
 import it.unimi.dsi.fastutil.objects.Object2ObjectMap;
 import it.unimi.dsi.fastutil.objects.Object2ObjectOpenHashMap;
@@ -46,8 +46,8 @@ public class MultiEquippedItem extends BaseEquippedItem {
 
         // Armour is keyed by its nation tag, so each nation holds one armour stack. All other
         // items are keyed by their Minecraft item string.
-        if (cloudItem instanceof CloudItemArmour cloudItemArmour) {
-            id = cloudItemArmour.getNation().getTag();
+        if (cloudItem instanceof CloudItemArmor cloudItemArmor) {
+            id = cloudItemArmor.getNation().getTag();
         } else {
             id = cloudItem.getMinecraftItem().toString();
         }

@@ -43,7 +43,7 @@ public class MeleeDefaultItem extends DefaultItem {
 
         // Every item is recorded here. A later item with the same getMcItemId replaces the earlier
         // entry.
-        this.meleeDefaults.put(cloudItem.getMcItemId(), stackUUID);
+        this.meleeDefaults.put(cloudItem.getMinecraftItem().toString(), stackUUID);
     }
 
     @Override

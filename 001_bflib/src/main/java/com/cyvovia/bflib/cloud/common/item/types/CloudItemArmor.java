@@ -7,12 +7,12 @@ import com.cyvovia.bflib.cloud.common.item.CloudResourceLocation;
 
 import org.jetbrains.annotations.NotNull;
 
-public class CloudItemArmour extends CloudItem<CloudItemArmour> {
+public class CloudItemArmor extends CloudItem<CloudItemArmor> {
 
     @NotNull
     private final CloudItemNation nation;
 
-    public CloudItemArmour(int id, @NotNull String tag, @NotNull CloudResourceLocation minecraftItem, @NotNull CloudItemNation nation) {
+    public CloudItemArmor(int id, @NotNull String tag, @NotNull CloudResourceLocation minecraftItem, @NotNull CloudItemNation nation) {
         super(id, tag, minecraftItem);
         // The nation is also the slot key in MultiEquippedItem, so two armour items of the same
         // nation replace each other there.

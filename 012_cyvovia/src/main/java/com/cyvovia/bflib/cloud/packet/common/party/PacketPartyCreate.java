@@ -1,0 +1,30 @@
+package com.cyvovia.bflib.cloud.packet.common.party;
+
+import com.cyvovia.bflib.cloud.packet.IPacket;
+import com.cyvovia.bflib.cloud.packet.PacketIdentifier;
+
+import io.netty.buffer.ByteBuf;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Asks the cloud to create a party hosted by the sender. Carries no fields.
+ */
+public record PacketPartyCreate() implements IPacket {
+
+    @NotNull
+    public static final PacketIdentifier ID = new PacketIdentifier("PacketPartyCreate");
+
+    public PacketPartyCreate(@NotNull ByteBuf ignoredByteBuffer) {
+        this();
+    }
+
+    @Override
+    public void writePacketToBuffer(@NotNull ByteBuf ignoredByteBuffer) {
+    }
+
+    @Override
+    public @NotNull PacketIdentifier getPacketIdentifier() {
+        return ID;
+    }
+}

@@ -1,0 +1,112 @@
+package com.cyvovia.blockfront;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * A layout rule for one widget property. Positions are measured inside the parent: offset(4)
+ * on X is 4 pixels right of the parent's left edge, offset(4).fromEnd() 4 pixels left of its right
+ * edge. On a size axis the same rules give lengths: fraction(0.5) is half the parent's size.
+ */
+public final class Insets implements PropertyValue {
+
+    private final @NotNull PropertyValue rule;
+
+    private Insets(@NotNull PropertyValue rule) {
+        this.rule = rule;
+    }
+
+    @Override
+    public float computeSize(@NotNull Widget<?> node, @NotNull LayoutAxis axis) {
+        return this.rule.computeSize(node, axis);
+    }
+
+    private static float parentStart(@NotNull Widget<?> node, @NotNull LayoutAxis axis) {
+        Widget<?> parent = node.getParent();
+        return parent != null && axis.isPosition() ? parent.resolve(axis) : 0F;
+    }
+
+    private static float parentSize(@NotNull Widget<?> node, @NotNull LayoutAxis axis) {
+        Widget<?> parent = node.getParent();
+        return parent != null ? parent.resolve(axis.size()) : 0F;
+    }
+
+    /**
+     * An absolute value, not measured inside the parent.
+     */
+    public static @NotNull Insets fixed(float value) {
+        return new Insets((node, axis) -> value);
+    }
+
+    public static @NotNull Insets offset(float pixels) {
+        return new Insets((node, axis) -> parentStart(node, axis) + pixels);
+    }
+
+    public static @NotNull Insets fraction(float fraction) {
+        return new Insets((node, axis) -> parentStart(node, axis) + parentSize(node, axis) * fraction);
+    }
+
+    /**
+     * Centers the widget in its parent, moved by the offset. On a size axis: half the parent plus
+     * the offset.
+     */
+    public static @NotNull Insets center(float offset) {
+        return new Insets((node, axis) -> axis.isPosition()
+                ? parentStart(node, axis) + (parentSize(node, axis) - node.resolve(axis.size())) / 2F + offset
+                : parentSize(node, axis) / 2F + offset);
+    }
+
+    public static @NotNull Insets center() {
+        return center(0F);
+    }
+
+    /**
+     * The current value of another widget's property.
+     */
+    public static @NotNull Insets of(@NotNull Widget<?> widget, @NotNull LayoutAxis property) {
+        return new Insets((node, axis) -> widget.resolve(property));
+    }
+
+    public static @NotNull Insets of(@NotNull Widget<?> widget) {
+        return new Insets((node, axis) -> widget.resolve(axis));
+    }
+
+    public static @NotNull Insets widthOf(@NotNull Widget<?> widget, float factor) {
+        return new Insets((node, axis) -> widget.resolve(LayoutAxis.WIDTH) * factor);
+    }
+
+    /**
+     * A size following the widget's own width, e.g. ofWidth(1) keeps it square.
+     */
+    public static @NotNull Insets ofWidth(float factor) {
+        return new Insets((node, axis) -> node.resolve(LayoutAxis.WIDTH) * factor);
+    }
+
+    /**
+     * Measures this rule from the parent's far edge: a position keeps the widget's own far edge
+     * that far from the parent's end, a size becomes what is left of the parent.
+     */
+    public @NotNull Insets fromEnd() {
+        return new Insets((node, axis) -> {
+            float start = parentStart(node, axis);
+            float size = parentSize(node, axis);
+            float value = this.rule.computeSize(node, axis);
+            return axis.isPosition() ? start + size - node.resolve(axis.size()) - (value - start) : size - value;
+        });
+    }
+
+    public @NotNull Insets plus(float amount) {
+        return new Insets((node, axis) -> this.rule.computeSize(node, axis) + amount);
+    }
+
+    public @NotNull Insets minus(float amount) {
+        return plus(-amount);
+    }
+
+    public @NotNull Insets plus(@NotNull PropertyValue other) {
+        return new Insets((node, axis) -> this.rule.computeSize(node, axis) + other.computeSize(node, axis));
+    }
+
+    public @NotNull Insets minus(@NotNull PropertyValue other) {
+        return new Insets((node, axis) -> this.rule.computeSize(node, axis) - other.computeSize(node, axis));
+    }
+}

@@ -1,0 +1,420 @@
+package com.cyvovia.blockfront;
+
+import it.unimi.dsi.fastutil.objects.ObjectArrayList;
+
+import java.util.List;
+import java.util.function.Consumer;
+
+import net.minecraft.network.chat.Component;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Base of the UI toolkit: a node with four layout properties (see {@link LayoutAxis}), children
+ * laid out inside it, render effects, hooks and mouse handlers. Positions resolve to canvas
+ * coordinates; a widget's rules are measured inside its parent.
+ */
+public abstract class Widget<T extends Widget<T>> {
+
+    private final @NotNull PropertyValue[] properties = {
+            Insets.offset(0F), Insets.offset(0F), Insets.fixed(0F), Insets.fixed(0F)
+    };
+    private final @NotNull List<Widget<?>> children = new ObjectArrayList<>();
+    private final @NotNull List<RenderEffect> effects = new ObjectArrayList<>();
+    private final @NotNull List<Consumer<UiCanvas>> renderHooks = new ObjectArrayList<>();
+    private final @NotNull List<Runnable> tickHooks = new ObjectArrayList<>();
+    private @Nullable Widget<?> parent;
+    /** Set on a root widget by the overlay that hosts it. */
+    @Nullable NotificationOverlay overlay;
+    @NotNull ColorValue color = ColorValue.of(0xFFFFFFFF);
+    float opacity = 1F;
+    private boolean visible = true;
+    private boolean absolute;
+    private boolean hovered;
+    private boolean focused;
+    private boolean interactive = true;
+    private @Nullable String name;
+    private @Nullable Component narration;
+    private @Nullable Consumer<MouseEvent> clickHandler;
+    private @Nullable Consumer<MouseEvent> pressHandler;
+    private @Nullable Consumer<MouseEvent> dragHandler;
+    private @Nullable Consumer<MouseEvent> releaseHandler;
+    private @Nullable Runnable hoverHandler;
+    private @Nullable Runnable hoverEndHandler;
+
+    @SuppressWarnings("unchecked")
+    protected @NotNull T self() {
+        return (T) this;
+    }
+
+    //--- Layout properties ------------------------------------------------
+
+    public @NotNull T setProperty(@NotNull LayoutAxis axis, @NotNull PropertyValue value) {
+        this.properties[axis.ordinal()] = value;
+        return self();
+    }
+
+    public @NotNull PropertyValue getValue(@NotNull LayoutAxis axis) {
+        return this.properties[axis.ordinal()];
+    }
+
+    /**
+     * Computes the property now: canvas coordinates for X and Y, pixels for WIDTH and HEIGHT.
+     */
+    public float resolve(@NotNull LayoutAxis axis) {
+        return this.properties[axis.ordinal()].computeSize(this, axis);
+    }
+
+    public @NotNull T setX(float x) { return setProperty(LayoutAxis.X, Insets.offset(x)); }
+    public @NotNull T setY(float y) { return setProperty(LayoutAxis.Y, Insets.offset(y)); }
+    public @NotNull T setWidth(float width) { return setProperty(LayoutAxis.WIDTH, Insets.fixed(width)); }
+    public @NotNull T setHeight(float height) { return setProperty(LayoutAxis.HEIGHT, Insets.fixed(height)); }
+    public @NotNull T setX(@NotNull PropertyValue x) { return setProperty(LayoutAxis.X, x); }
+    public @NotNull T setY(@NotNull PropertyValue y) { return setProperty(LayoutAxis.Y, y); }
+    public @NotNull T setWidth(@NotNull PropertyValue width) { return setProperty(LayoutAxis.WIDTH, width); }
+    public @NotNull T setHeight(@NotNull PropertyValue height) { return setProperty(LayoutAxis.HEIGHT, height); }
+
+    public @NotNull T setSize(float width, float height) {
+        return setWidth(width).setHeight(height);
+    }
+
+    /**
+     * Fills the parent on both axes.
+     */
+    public @NotNull T fillParent() {
+        return setWidth(Insets.fraction(1F)).setHeight(Insets.fraction(1F));
+    }
+
+    public float getX() { return resolve(LayoutAxis.X); }
+    public float getY() { return resolve(LayoutAxis.Y); }
+    public float getWidth() { return resolve(LayoutAxis.WIDTH); }
+    public float getHeight() { return resolve(LayoutAxis.HEIGHT); }
+    public float getRight() { return getX() + getWidth(); }
+    public float getBottom() { return getY() + getHeight(); }
+
+    public boolean contains(double x, double y) {
+        float left = getX();
+        float top = getY();
+        return x >= left && y >= top && x < left + getWidth() && y < top + getHeight();
+    }
+
+    //--- Tree -------------------------------------------------------------
+
+    public @NotNull T add(@NotNull Widget<?> child) {
+        if (child.parent != null) {
+            child.parent.children.remove(child);
+        }
+        child.parent = this;
+        this.children.add(child);
+        layoutChild(child);
+        return self();
+    }
+
+    public @NotNull T addTo(@NotNull Widget<?> parent) {
+        parent.add(this);
+        return self();
+    }
+
+    public void remove() {
+        if (this.parent != null) {
+            NotificationOverlay host = getOverlay();
+            if (host != null) {
+                host.removeWidget(this);
+            }
+            this.parent.children.remove(this);
+            this.parent = null;
+        }
+    }
+
+    public void clearChildren() {
+        for (Widget<?> child : List.copyOf(this.children)) {
+            child.remove();
+        }
+    }
+
+    /**
+     * Called when a child is added, so layouts can give it their position rules.
+     */
+    protected void layoutChild(@NotNull Widget<?> child) {
+    }
+
+    public @Nullable Widget<?> getParent() { return this.parent; }
+
+    public @NotNull List<Widget<?>> getChildren() { return this.children; }
+
+    public @Nullable Widget<?> previousSibling() {
+        if (this.parent == null) {
+            return null;
+        }
+        List<Widget<?>> siblings = this.parent.children;
+        for (int i = siblings.indexOf(this) - 1; i >= 0; i--) {
+            Widget<?> sibling = siblings.get(i);
+            if (sibling.isVisible() && !sibling.isAbsolute()) {
+                return sibling;
+            }
+        }
+        return null;
+    }
+
+    public @Nullable NotificationOverlay getOverlay() {
+        Widget<?> root = this;
+        while (root.parent != null) {
+            root = root.parent;
+        }
+        return root.overlay;
+    }
+
+    public @NotNull T withName(@NotNull String name) {
+        this.name = name;
+        return self();
+    }
+
+    //--- State ------------------------------------------------------------
+
+    public boolean isVisible() { return this.visible; }
+
+    public @NotNull T setVisible(boolean visible) {
+        this.visible = visible;
+        return self();
+    }
+
+    /**
+     * Absolute children keep their own rules inside layouts and take no room there.
+     */
+    public boolean isAbsolute() { return this.absolute; }
+
+    public @NotNull T setAbsolute() {
+        this.absolute = true;
+        return self();
+    }
+
+    public @NotNull ColorValue getColor() { return this.color; }
+
+    public @NotNull T setColor(@NotNull ColorValue color) {
+        this.color = color;
+        return self();
+    }
+
+    public @NotNull T setThemeColor(@NotNull ThemeColor color) {
+        return setColor(ColorValue.fromTheme(color));
+    }
+
+    public float getAlpha() { return this.opacity; }
+
+    public @NotNull T setAlpha(float opacity) {
+        this.opacity = opacity;
+        return self();
+    }
+
+    public @NotNull T addEffect(@NotNull RenderEffect effect) {
+        this.effects.add(effect);
+        return self();
+    }
+
+    public boolean isHovered() { return this.hovered; }
+
+    public void setHovered(boolean hovered) {
+        if (this.hovered == hovered) {
+            return;
+        }
+        this.hovered = hovered;
+        Runnable handler = hovered ? this.hoverHandler : this.hoverEndHandler;
+        if (handler != null) {
+            handler.run();
+        }
+    }
+
+    public boolean isFocused() { return this.focused; }
+
+    public void setFocused(boolean focused) { this.focused = focused; }
+
+    public boolean isFocusable() { return false; }
+
+    public boolean canFocus() { return isFocusable() && this.visible; }
+
+    /**
+     * A widget reacts to the mouse when it has a click handler.
+     */
+    public boolean isInteractive() { return this.clickHandler != null || this.pressHandler != null; }
+
+    /**
+     * Inert widgets are never hovered; the mouse goes through them.
+     */
+    public boolean isInert() { return !this.interactive; }
+
+    public @NotNull T ignoreInput() {
+        this.interactive = false;
+        return self();
+    }
+
+    public boolean isPassThrough() { return false; }
+
+    public boolean triggersHoverSound() { return isInteractive(); }
+
+    public @Nullable Component getNarrationText() { return this.narration; }
+
+    public @NotNull T setNarration(@Nullable Component narration) {
+        this.narration = narration;
+        return self();
+    }
+
+    //--- Hooks and handlers -----------------------------------------------
+
+    public @NotNull T onRender(@NotNull Consumer<UiCanvas> hook) {
+        this.renderHooks.add(hook);
+        return self();
+    }
+
+    public @NotNull T onTick(@NotNull Runnable hook) {
+        this.tickHooks.add(hook);
+        return self();
+    }
+
+    public @NotNull T onClick(@NotNull Consumer<MouseEvent> handler) {
+        this.clickHandler = handler;
+        return self();
+    }
+
+    public @NotNull T onHover(@NotNull Runnable handler) {
+        this.hoverHandler = handler;
+        return self();
+    }
+
+    public @NotNull T onHoverEnd(@NotNull Runnable handler) {
+        this.hoverEndHandler = handler;
+        return self();
+    }
+
+    public @NotNull T onMousePressed(@NotNull Consumer<MouseEvent> handler) {
+        this.pressHandler = handler;
+        return self();
+    }
+
+    public @NotNull T onMouseDragged(@NotNull Consumer<MouseEvent> handler) {
+        this.dragHandler = handler;
+        return self();
+    }
+
+    public @NotNull T onMouseReleased(@NotNull Consumer<MouseEvent> handler) {
+        this.releaseHandler = handler;
+        return self();
+    }
+
+    /**
+     * A press reaching this widget: the press handler sees every button, the click handler the
+     * left one. Either marks the event handled, which makes this widget the drag owner.
+     */
+    public void onMouseDown(@NotNull MouseEvent event) {
+        if (isInert()) {
+            return;
+        }
+        if (this.pressHandler != null) {
+            this.pressHandler.accept(event);
+            event.markHandled();
+        }
+        if (this.clickHandler != null && event.isLeftButton() && !event.isPropagationStopped()) {
+            this.clickHandler.accept(event);
+            event.consume();
+        }
+    }
+
+    public void onMouseDrag(@NotNull MouseEvent event) {
+        if (this.dragHandler != null) {
+            this.dragHandler.accept(event);
+        }
+    }
+
+    public void onMouseUp(@NotNull MouseEvent event) {
+        if (this.releaseHandler != null) {
+            this.releaseHandler.accept(event);
+        }
+    }
+
+    //--- Per-frame passes -------------------------------------------------
+
+    public void tickLayout() {
+        for (Runnable hook : this.tickHooks) {
+            hook.run();
+        }
+        for (Widget<?> child : List.copyOf(this.children)) {
+            child.tickLayout();
+        }
+    }
+
+    /**
+     * Draws this widget and its children: effects first, then hooks, own content and children.
+     */
+    public void layout(@NotNull UiCanvas canvas) {
+        if (!this.visible) {
+            return;
+        }
+        canvas.pushScale(this.opacity);
+        for (RenderEffect effect : this.effects) {
+            effect.update(canvas, this);
+        }
+        for (Consumer<UiCanvas> hook : this.renderHooks) {
+            hook.accept(canvas);
+        }
+        render(canvas);
+        for (Widget<?> child : List.copyOf(this.children)) {
+            child.layout(canvas);
+        }
+        for (int i = this.effects.size() - 1; i >= 0; i--) {
+            this.effects.get(i).revert(canvas, this);
+        }
+        canvas.popScale();
+    }
+
+    /**
+     * Draws a widget that was queued on the canvas to appear above the main pass.
+     */
+    void renderQueued(@NotNull UiCanvas canvas) {
+        layout(canvas);
+    }
+
+    protected boolean drawsContent() {
+        return false;
+    }
+
+    protected void render(@NotNull UiCanvas canvas) {
+    }
+
+    //--- Hit testing ------------------------------------------------------
+
+    /**
+     * The deepest visible, non-inert widget under the point, this one included, or null.
+     */
+    public @Nullable Widget<?> hitTest(double x, double y) {
+        if (!this.visible || !contains(x, y)) {
+            return null;
+        }
+        for (int i = this.children.size() - 1; i >= 0; i--) {
+            Widget<?> hit = this.children.get(i).hitTest(x, y);
+            if (hit != null) {
+                return hit;
+            }
+        }
+        return isInert() ? null : this;
+    }
+
+    /**
+     * The deepest descendant under the point, inert ones included, or best when none is found.
+     */
+    public @Nullable Widget<?> pickChild(double x, double y, @Nullable Widget<?> best) {
+        if (!this.visible) {
+            return best;
+        }
+        for (Widget<?> child : this.children) {
+            if (child.visible && child.contains(x, y)) {
+                best = child.pickChild(x, y, child);
+            }
+        }
+        return best;
+    }
+
+    @Override
+    public String toString() {
+        return (this.name != null ? this.name : getClass().getSimpleName()) + "[" + getX() + ", " + getY() + ", " + getWidth() + "x" + getHeight() + "]";
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the outside com.mojang.brigadier.LiteralMessage (written from its callers).
+package com.mojang.brigadier;
+
+public record LiteralMessage(String getString) implements Message {
+    @Override
+    public String toString() {
+        return getString;
+    }
+}

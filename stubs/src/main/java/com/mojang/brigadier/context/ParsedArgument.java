@@ -1,0 +1,12 @@
+// Stand-in for the outside com.mojang.brigadier.context.ParsedArgument (written from its callers).
+package com.mojang.brigadier.context;
+
+public record ParsedArgument<S, T>(StringRange range, T result) {
+    public StringRange getRange() {
+        return range;
+    }
+
+    public T getResult() {
+        return result;
+    }
+}

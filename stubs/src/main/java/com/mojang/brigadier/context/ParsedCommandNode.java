@@ -1,0 +1,14 @@
+// Stand-in for the outside com.mojang.brigadier.context.ParsedCommandNode (written from its callers).
+package com.mojang.brigadier.context;
+
+import com.mojang.brigadier.tree.CommandNode;
+
+public record ParsedCommandNode<S>(CommandNode<S> node, StringRange range) {
+    public CommandNode<S> getNode() {
+        return node;
+    }
+
+    public StringRange getRange() {
+        return range;
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for the outside com.mojang.brigadier.exceptions.DynamicCommandExceptionType (written from its callers).
+package com.mojang.brigadier.exceptions;
+
+import com.mojang.brigadier.Message;
+import com.mojang.brigadier.StringReader;
+
+import java.util.function.Function;
+
+public class DynamicCommandExceptionType implements CommandExceptionType {
+    private final Function<Object, Message> function;
+
+    public DynamicCommandExceptionType(Function<Object, Message> function) {
+        this.function = function;
+    }
+
+    public CommandSyntaxException create(Object arg) {
+        return new CommandSyntaxException(this, function.apply(arg));
+    }
+
+    public CommandSyntaxException createWithContext(StringReader reader, Object arg) {
+        return new CommandSyntaxException(this, function.apply(arg), reader.getString(), reader.getCursor());
+    }
+}

@@ -1,0 +1,44 @@
+// Stand-in for the host's net.minecraft.client.KeyboardHandler (written from its callers).
+package net.minecraft.client;
+
+import com.mojang.blaze3d.platform.InputConstants;
+
+public class KeyboardHandler {
+    private final Minecraft minecraft;
+    private String clipboard = "";
+
+    public KeyboardHandler(Minecraft minecraft) {
+        this.minecraft = minecraft;
+    }
+
+    /** A key event: reaches the open screen, else the bound key mappings. */
+    public void keyPress(int key, int scanCode, int action, int modifiers) {
+        InputConstants.setKeyDown(key, action != 0);
+        if (this.minecraft.screen != null) {
+            if (action == 0) {
+                this.minecraft.screen.keyReleased(key, scanCode, modifiers);
+            } else {
+                this.minecraft.screen.keyPressed(key, scanCode, modifiers);
+            }
+        } else {
+            KeyMapping.set(key, action != 0);
+            if (action == 1) {
+                KeyMapping.click(key);
+            }
+        }
+    }
+
+    public void charTyped(char codePoint, int modifiers) {
+        if (this.minecraft.screen != null) {
+            this.minecraft.screen.charTyped(codePoint, modifiers);
+        }
+    }
+
+    public String getClipboard() {
+        return this.clipboard;
+    }
+
+    public void setClipboard(String text) {
+        this.clipboard = text;
+    }
+}

@@ -1,0 +1,70 @@
+// Stand-in for the host's net.minecraft.client.MouseHandler (written from its callers).
+package net.minecraft.client;
+
+public class MouseHandler {
+    private final Minecraft minecraft;
+    private double xpos;
+    private double ypos;
+    private boolean leftPressed;
+    private boolean rightPressed;
+    private boolean mouseGrabbed;
+
+    public MouseHandler(Minecraft minecraft) {
+        this.minecraft = minecraft;
+    }
+
+    /** Moves the pointer (window pixels) and passes the move to the open screen. */
+    public void onMove(double x, double y) {
+        this.xpos = x;
+        this.ypos = y;
+        if (this.minecraft.screen != null) {
+            double scale = this.minecraft.getWindow().getGuiScale();
+            this.minecraft.screen.mouseMoved(x / scale, y / scale);
+        }
+    }
+
+    /** A button press or release; reaches the open screen in gui coordinates. */
+    public void onPress(int button, boolean pressed) {
+        if (button == 0) {
+            this.leftPressed = pressed;
+        } else if (button == 1) {
+            this.rightPressed = pressed;
+        }
+        if (this.minecraft.screen != null) {
+            double scale = this.minecraft.getWindow().getGuiScale();
+            if (pressed) {
+                this.minecraft.screen.mouseClicked(this.xpos / scale, this.ypos / scale, button);
+            } else {
+                this.minecraft.screen.mouseReleased(this.xpos / scale, this.ypos / scale, button);
+            }
+        }
+    }
+
+    public double xpos() {
+        return this.xpos;
+    }
+
+    public double ypos() {
+        return this.ypos;
+    }
+
+    public boolean isLeftPressed() {
+        return this.leftPressed;
+    }
+
+    public boolean isRightPressed() {
+        return this.rightPressed;
+    }
+
+    public boolean isMouseGrabbed() {
+        return this.mouseGrabbed;
+    }
+
+    public void grabMouse() {
+        this.mouseGrabbed = true;
+    }
+
+    public void releaseMouse() {
+        this.mouseGrabbed = false;
+    }
+}

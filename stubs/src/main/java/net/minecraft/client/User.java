@@ -1,0 +1,22 @@
+// Stand-in for the host's net.minecraft.client.User (written from its callers).
+package net.minecraft.client;
+
+import java.util.UUID;
+
+public class User {
+    private final String name;
+    private final UUID profileId;
+
+    public User(String name, UUID profileId) {
+        this.name = name;
+        this.profileId = profileId;
+    }
+
+    public String getName() {
+        return this.name;
+    }
+
+    public UUID getProfileId() {
+        return this.profileId;
+    }
+}

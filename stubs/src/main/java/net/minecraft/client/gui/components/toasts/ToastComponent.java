@@ -1,0 +1,50 @@
+// Stand-in for the host's net.minecraft.client.gui.components.toasts.ToastComponent (written from its callers): the
+// queue of toasts; a toast stays until its render answers HIDE.
+package net.minecraft.client.gui.components.toasts;
+
+import java.util.ArrayList;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
+import net.minecraft.client.gui.GuiGraphics;
+import org.jetbrains.annotations.Nullable;
+
+public class ToastComponent {
+    private final List<Toast> toasts = new ArrayList<>();
+    private final Map<Toast, Long> shownAt = new IdentityHashMap<>();
+
+    public void addToast(Toast toast) {
+        this.toasts.add(toast);
+    }
+
+    @Nullable
+    public <T extends Toast> T getToast(Class<? extends T> type, Object token) {
+        for (Toast toast : this.toasts) {
+            if (type.isAssignableFrom(toast.getClass()) && toast.getToken().equals(token)) {
+                return type.cast(toast);
+            }
+        }
+        return null;
+    }
+
+    public void clear() {
+        this.toasts.clear();
+        this.shownAt.clear();
+    }
+
+    public List<Toast> getToasts() {
+        return this.toasts;
+    }
+
+    /** Renders each toast with the time since it was first shown and drops those that are done. */
+    public void render(GuiGraphics graphics) {
+        long now = System.currentTimeMillis();
+        for (Toast toast : new ArrayList<>(this.toasts)) {
+            long since = now - this.shownAt.computeIfAbsent(toast, t -> now);
+            if (toast.render(graphics, this, since) == Toast.Visibility.HIDE) {
+                this.toasts.remove(toast);
+                this.shownAt.remove(toast);
+            }
+        }
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the host's net.minecraft.client.multiplayer.PlayerInfo (written from its callers): a tab-list entry.
+package net.minecraft.client.multiplayer;
+
+import com.mojang.authlib.GameProfile;
+
+public class PlayerInfo {
+    private final GameProfile profile;
+
+    public PlayerInfo(GameProfile profile) {
+        this.profile = profile;
+    }
+
+    public GameProfile getProfile() {
+        return this.profile;
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the host's net.minecraft.client.resources.sounds.TickableSoundInstance (written from its callers).
+package net.minecraft.client.resources.sounds;
+
+public interface TickableSoundInstance extends SoundInstance {
+    boolean isStopped();
+
+    void tick();
+}

@@ -1,0 +1,77 @@
+// Stand-in for the host's net.minecraft.client.sounds.SoundEngine (written from its callers): keeps the playing
+// instances and ticks them; no audio is output.
+package net.minecraft.client.sounds;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import net.minecraft.client.resources.sounds.SoundInstance;
+import net.minecraft.client.resources.sounds.TickableSoundInstance;
+
+public class SoundEngine {
+    private final SoundManager manager;
+    private final List<SoundInstance> playing = new ArrayList<>();
+    private final Map<SoundInstance, Integer> delayed = new LinkedHashMap<>();
+    private int tickCount;
+
+    public SoundEngine(SoundManager manager) {
+        this.manager = manager;
+    }
+
+    /** Starts a sound when its event is registered and it may play. */
+    public void play(SoundInstance sound) {
+        if (!sound.canPlaySound()) {
+            return;
+        }
+        if (sound.resolve(this.manager) == null) {
+            return;
+        }
+        if (sound.getVolume() <= 0.0F && !sound.canStartSilent()) {
+            return;
+        }
+        this.playing.add(sound);
+    }
+
+    public void playDelayed(SoundInstance sound, int delay) {
+        this.delayed.put(sound, this.tickCount + delay);
+    }
+
+    public void stop(SoundInstance sound) {
+        this.playing.remove(sound);
+        this.delayed.remove(sound);
+    }
+
+    public void stopAll() {
+        this.playing.clear();
+        this.delayed.clear();
+    }
+
+    public boolean isActive(SoundInstance sound) {
+        return this.playing.contains(sound) || this.delayed.containsKey(sound);
+    }
+
+    /** One tick: tickable sounds tick, stopped or one-shot sounds end, due delayed sounds start. */
+    public void tick() {
+        this.tickCount++;
+        for (Iterator<SoundInstance> it = this.playing.iterator(); it.hasNext(); ) {
+            SoundInstance sound = it.next();
+            if (sound instanceof TickableSoundInstance tickable) {
+                tickable.tick();
+                if (tickable.isStopped()) {
+                    it.remove();
+                }
+            } else if (!sound.isLooping()) {
+                it.remove();
+            }
+        }
+        for (Iterator<Map.Entry<SoundInstance, Integer>> it = this.delayed.entrySet().iterator(); it.hasNext(); ) {
+            Map.Entry<SoundInstance, Integer> entry = it.next();
+            if (this.tickCount >= entry.getValue()) {
+                it.remove();
+                this.play(entry.getKey());
+            }
+        }
+    }
+}

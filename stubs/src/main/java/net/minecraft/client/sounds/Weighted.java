@@ -1,0 +1,8 @@
+// Stand-in for the host's net.minecraft.client.sounds.Weighted (written from its callers).
+package net.minecraft.client.sounds;
+
+public interface Weighted<T> {
+    int getWeight();
+
+    T getSound();
+}

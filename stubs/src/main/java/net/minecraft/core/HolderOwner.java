@@ -1,0 +1,8 @@
+// Stand-in for the host's net.minecraft.core.HolderOwner (written from its callers).
+package net.minecraft.core;
+
+public interface HolderOwner<T> {
+    default boolean canSerializeIn(HolderOwner<T> other) {
+        return other == this;
+    }
+}

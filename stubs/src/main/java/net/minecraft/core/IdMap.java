@@ -1,0 +1,12 @@
+// Stand-in for the host's net.minecraft.core.IdMap (written from its callers).
+package net.minecraft.core;
+
+public interface IdMap<T> extends Iterable<T> {
+    int DEFAULT = -1;
+
+    int getId(T value);
+
+    T byId(int id);
+
+    int size();
+}

@@ -1,0 +1,7 @@
+// Stand-in for the host's net.minecraft.network.codec.StreamDecoder (written from its callers).
+package net.minecraft.network.codec;
+
+@FunctionalInterface
+public interface StreamDecoder<I, T> {
+    T decode(I buffer);
+}

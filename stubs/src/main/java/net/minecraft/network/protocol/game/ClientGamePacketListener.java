@@ -1,0 +1,12 @@
+// Stand-in for the host's net.minecraft.network.protocol.game.ClientGamePacketListener (written from its callers).
+package net.minecraft.network.protocol.game;
+
+import net.minecraft.network.PacketListener;
+import net.minecraft.network.protocol.PacketFlow;
+
+public interface ClientGamePacketListener extends PacketListener {
+    @Override
+    default PacketFlow flow() {
+        return PacketFlow.CLIENTBOUND;
+    }
+}

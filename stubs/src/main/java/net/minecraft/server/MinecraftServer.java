@@ -1,0 +1,126 @@
+// Stand-in for the host's net.minecraft.server.MinecraftServer (written from its callers): holds its levels and
+// players, ticks them, runs commands; its own messages go to standard output.
+package net.minecraft.server;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+import net.minecraft.commands.CommandSource;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.commands.Commands;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.players.PlayerList;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec2;
+import net.minecraft.world.phys.Vec3;
+
+public class MinecraftServer implements CommandSource {
+    private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
+    private final PlayerList playerList;
+    private final Commands commands = new Commands();
+    private final boolean dedicated;
+    private final String localIp;
+    private final int port;
+    private volatile boolean running = true;
+    private int tickCount;
+
+    public MinecraftServer(boolean dedicated, String localIp, int port, int maxPlayers) {
+        this.dedicated = dedicated;
+        this.localIp = localIp;
+        this.port = port;
+        this.playerList = new PlayerList(this, maxPlayers);
+    }
+
+    public void addLevel(ServerLevel level) {
+        this.levels.put(level.dimension(), level);
+    }
+
+    public ServerLevel getLevel(ResourceKey<Level> dimension) {
+        return this.levels.get(dimension);
+    }
+
+    public ServerLevel overworld() {
+        return this.levels.get(Level.OVERWORLD);
+    }
+
+    public Iterable<ServerLevel> getAllLevels() {
+        return this.levels.values();
+    }
+
+    public PlayerList getPlayerList() {
+        return this.playerList;
+    }
+
+    public Commands getCommands() {
+        return this.commands;
+    }
+
+    public int getTickCount() {
+        return this.tickCount;
+    }
+
+    /** One server tick: every level ticks, then the player list. */
+    public void tickServer(BooleanSupplier hasTimeLeft) {
+        this.tickCount++;
+        for (ServerLevel level : this.levels.values()) level.tick();
+        this.playerList.tick();
+    }
+
+    public boolean isRunning() {
+        return this.running;
+    }
+
+    public void halt(boolean waitForShutdown) {
+        this.running = false;
+    }
+
+    public boolean isDedicatedServer() {
+        return this.dedicated;
+    }
+
+    public String getLocalIp() {
+        return this.localIp;
+    }
+
+    public int getPort() {
+        return this.port;
+    }
+
+    public int getPlayerCount() {
+        return this.playerList.getPlayerCount();
+    }
+
+    public List<ServerPlayer> getPlayers() {
+        return this.playerList.getPlayers();
+    }
+
+    public CommandSourceStack createCommandSourceStack() {
+        ServerLevel level = overworld();
+        return new CommandSourceStack(this, level == null ? Vec3.ZERO : new Vec3(level.getSharedSpawnPos().getX(), level.getSharedSpawnPos().getY(), level.getSharedSpawnPos().getZ()), Vec2.ZERO, level,
+            Commands.LEVEL_OWNERS, "Server", Component.literal("Server"), this, null);
+    }
+
+    @Override
+    public void sendSystemMessage(Component message) {
+        System.out.println(message.getString());
+    }
+
+    @Override
+    public boolean acceptsSuccess() {
+        return true;
+    }
+
+    @Override
+    public boolean acceptsFailure() {
+        return true;
+    }
+
+    @Override
+    public boolean shouldInformAdmins() {
+        return true;
+    }
+}

@@ -1,0 +1,62 @@
+// Stand-in for the host's net.minecraft.server.level.ServerLevel (written from its callers): a level a server runs.
+package net.minecraft.server.level;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+import net.minecraft.core.BlockPos;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.dimension.DimensionType;
+
+public class ServerLevel extends Level {
+    private final MinecraftServer server;
+    public boolean noSave;
+
+    public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, DimensionType dimensionType) {
+        super(dimension, dimensionType, false);
+        this.server = server;
+    }
+
+    /** A level of the overworld's shape. */
+    public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) {
+        super(dimension, false);
+        this.server = server;
+    }
+
+    @Override
+    public MinecraftServer getServer() {
+        return this.server;
+    }
+
+    @Override
+    public List<ServerPlayer> players() {
+        List<ServerPlayer> out = new ArrayList<>();
+        for (Entity entity : getAllEntities()) {
+            if (entity instanceof ServerPlayer player) out.add(player);
+        }
+        return out;
+    }
+
+    public BlockPos getSharedSpawnPos() {
+        return new BlockPos(getLevelData().getXSpawn(), getLevelData().getYSpawn(), getLevelData().getZSpawn());
+    }
+
+    public Entity getEntity(UUID uuid) {
+        for (Entity entity : getAllEntities()) {
+            if (entity.getUUID().equals(uuid)) return entity;
+        }
+        return null;
+    }
+
+    /** One game tick: time advances and every entity still in the level ticks. */
+    public void tick() {
+        this.gameTime++;
+        this.dayTime++;
+        for (Entity entity : getAllEntities()) {
+            if (!entity.isRemoved()) entity.tick();
+        }
+    }
+}

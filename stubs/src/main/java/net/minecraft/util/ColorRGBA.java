@@ -1,0 +1,9 @@
+// Stand-in for the host's net.minecraft.util.ColorRGBA (written from its callers).
+package net.minecraft.util;
+
+public record ColorRGBA(int rgba) {
+    @Override
+    public String toString() {
+        return String.format("#%08X", this.rgba);
+    }
+}

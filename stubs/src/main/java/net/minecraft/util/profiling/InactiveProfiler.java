@@ -1,0 +1,17 @@
+// Stand-in for the host's net.minecraft.util.profiling.InactiveProfiler (written from its callers): records nothing.
+package net.minecraft.util.profiling;
+
+public final class InactiveProfiler implements ProfilerFiller {
+    public static final InactiveProfiler INSTANCE = new InactiveProfiler();
+
+    private InactiveProfiler() {
+    }
+
+    @Override
+    public void push(String name) {
+    }
+
+    @Override
+    public void pop() {
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the host's net.minecraft.world.entity.MoverType (written from its callers).
+package net.minecraft.world.entity;
+
+public enum MoverType {
+    SELF,
+    PLAYER,
+    PISTON,
+    SHULKER_BOX,
+    SHULKER
+}

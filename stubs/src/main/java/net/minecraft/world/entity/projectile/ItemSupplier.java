@@ -1,0 +1,8 @@
+// Stand-in for the host's net.minecraft.world.entity.projectile.ItemSupplier (written from its callers).
+package net.minecraft.world.entity.projectile;
+
+import net.minecraft.world.item.ItemStack;
+
+public interface ItemSupplier {
+    ItemStack getItem();
+}

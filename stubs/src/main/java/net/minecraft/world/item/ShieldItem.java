@@ -1,0 +1,8 @@
+// Stand-in for the host's net.minecraft.world.item.ShieldItem (written from its callers).
+package net.minecraft.world.item;
+
+public class ShieldItem extends Item {
+    public ShieldItem(Properties properties) {
+        super(properties);
+    }
+}

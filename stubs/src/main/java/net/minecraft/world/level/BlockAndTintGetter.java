@@ -1,0 +1,8 @@
+// Stand-in for the host's net.minecraft.world.level.BlockAndTintGetter (written from its callers).
+package net.minecraft.world.level;
+
+import net.minecraft.core.BlockPos;
+
+public interface BlockAndTintGetter extends BlockGetter {
+    int getBrightness(LightLayer layer, BlockPos pos);
+}

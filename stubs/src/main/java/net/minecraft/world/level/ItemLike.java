@@ -1,0 +1,8 @@
+// Stand-in for the host's net.minecraft.world.level.ItemLike (written from its callers).
+package net.minecraft.world.level;
+
+import net.minecraft.world.item.Item;
+
+public interface ItemLike {
+    Item asItem();
+}

@@ -1,0 +1,14 @@
+// Stand-in for the host's net.minecraft.world.level.LevelAccessor (written from its callers).
+package net.minecraft.world.level;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.level.block.state.BlockState;
+
+public interface LevelAccessor extends LevelReader {
+    boolean setBlock(BlockPos pos, BlockState state, int flags);
+
+    RandomSource getRandom();
+
+    long getGameTime();
+}

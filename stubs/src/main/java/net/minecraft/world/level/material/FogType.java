@@ -1,0 +1,9 @@
+// Stand-in for the host's net.minecraft.world.level.material.FogType (written from its callers).
+package net.minecraft.world.level.material;
+
+public enum FogType {
+    LAVA,
+    WATER,
+    POWDER_SNOW,
+    NONE
+}

@@ -1,0 +1,13 @@
+// Stand-in for the host's net.minecraft.world.level.storage.LevelData (written from its callers).
+package net.minecraft.world.level.storage;
+
+/** The saved facts of a level: here its spawn point. */
+public interface LevelData {
+    int getXSpawn();
+
+    int getYSpawn();
+
+    int getZSpawn();
+
+    float getSpawnAngle();
+}

@@ -1,0 +1,8 @@
+// Stand-in for the host's net.minecraft.world.level.storage.ServerLevelData (written from its callers).
+package net.minecraft.world.level.storage;
+
+import net.minecraft.core.BlockPos;
+
+public interface ServerLevelData extends LevelData {
+    void setSpawn(BlockPos pos, float angle);
+}

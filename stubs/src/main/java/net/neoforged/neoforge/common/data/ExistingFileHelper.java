@@ -1,0 +1,6 @@
+// Stand-in for the loader's net.neoforged.neoforge.common.data.ExistingFileHelper (written from its callers).
+package net.neoforged.neoforge.common.data;
+
+/** Handed to data generators so they can check that referenced resources exist; the parts only pass it on. */
+public class ExistingFileHelper {
+}

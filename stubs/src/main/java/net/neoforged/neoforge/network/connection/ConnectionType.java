@@ -1,0 +1,12 @@
+// Stand-in for the loader's net.neoforged.neoforge.network.connection.ConnectionType (written from its callers).
+package net.neoforged.neoforge.network.connection;
+
+/** What runs on the other end of a connection: this loader (NEOFORGE) or something else (OTHER). */
+public enum ConnectionType {
+    NEOFORGE,
+    OTHER;
+
+    public boolean isOther() {
+        return this == OTHER;
+    }
+}
