@@ -24,7 +24,7 @@ public abstract class AbstractItemRewardRenderer<T extends AbstractItemRewardTyp
         // With no granted stack the tooltip falls back to the reward's own description in white.
         if (stack == null) return Component.literal(rewardType.getDescription()).withColor(0xFFFFFF);
 
-        ClientContext2 context = ClientContext2.getInstance();
+        ClientModManager context = ClientModManager.getInstance();
         if (context != null) {
             // The item is looked up for the current player's id, so a missing client context or an
             // unknown item both end at "Unknown Item".
@@ -48,7 +48,7 @@ public abstract class AbstractItemRewardRenderer<T extends AbstractItemRewardTyp
         // is never called here.
         if (stack == null) return;
 
-        ClientContext2 context = ClientContext2.getInstance();
+        ClientModManager context = ClientModManager.getInstance();
         if (context == null) return;
 
         CloudItem item = stack.getCloudItem(context.getPlayerId());

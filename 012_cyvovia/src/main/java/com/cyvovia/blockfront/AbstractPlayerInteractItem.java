@@ -71,7 +71,7 @@ public abstract class AbstractPlayerInteractItem extends RegisteredToolItem impl
         assert ctx != null : "Mod manager is null!";
         Game<?, ?, ?> game = ctx.getGame(attackerUUID);
         if (game != null) {
-            MapProvider<?> mapProvider = game.getMapProvider();
+            MapProvider<?> mapProvider = game.getMap();
             if (interactionTarget instanceof Player target) {
                 PlayerData victimData = ctx.getHost().getPlayerData(target);
                 boolean exempt = InteractionRules.isExempt(target, victimData);

@@ -94,7 +94,7 @@ public final class AchievementEntry extends ListEntry {
     public void render(
             @NotNull PoseStack poseStack,
             @NotNull Minecraft mc,
-            @NotNull ClientContext2 clientContext2,
+            @NotNull ClientModManager clientContext2,
             @NotNull GuiGraphics guiGraphics,
             @NotNull ClientContext clientContext,
             @NotNull Font font,

@@ -30,7 +30,7 @@ public class AmbientSoundHandler extends ClientTickHandler {
       @NotNull Random random,
       @NotNull Minecraft minecraft,
       @NotNull ClientContext clientContext,
-      @NotNull ClientContext2 clientContext2,
+      @NotNull ClientModManager clientContext2,
       @Nullable LocalPlayer player,
       @Nullable ClientLevel level,
       @NotNull PlayerClassData playerData,

@@ -95,7 +95,7 @@ public class AreaLightEffect extends ChunkGatedEffect implements Positional {
 
     @Override
     @OnlyIn(Dist.CLIENT)
-    protected void onActivate(@NotNull Minecraft minecraft, @NotNull ClientContext2 context, @NotNull Game<?, ?, ?> game, @NotNull LocalPlayer player, @NotNull ClientLevel level) {
+    protected void onActivate(@NotNull Minecraft minecraft, @NotNull ClientModManager context, @NotNull Game<?, ?, ?> game, @NotNull LocalPlayer player, @NotNull ClientLevel level) {
         // Guards against adding a second light and losing the handle of the first.
         if (this.lightHandle != null) {
             return;
@@ -109,7 +109,7 @@ public class AreaLightEffect extends ChunkGatedEffect implements Positional {
 
     @Override
     @OnlyIn(Dist.CLIENT)
-    protected void onDeactivate(@NotNull Minecraft minecraft, @NotNull ClientContext2 context, @NotNull Game<?, ?, ?> game, @NotNull LocalPlayer player, @NotNull ClientLevel level) {
+    protected void onDeactivate(@NotNull Minecraft minecraft, @NotNull ClientModManager context, @NotNull Game<?, ?, ?> game, @NotNull LocalPlayer player, @NotNull ClientLevel level) {
         // Clearing the handle lets a later onActivate create a new light.
         if (this.lightHandle != null) {
             this.lightHandle.free();
@@ -119,7 +119,7 @@ public class AreaLightEffect extends ChunkGatedEffect implements Positional {
 
     @Override
     @OnlyIn(Dist.CLIENT)
-    protected void renderActive(@NotNull Minecraft minecraft, @NotNull ClientContext2 context, @NotNull RandomSource random, @NotNull Game<?, ?, ?> game, @NotNull LocalPlayer player, @NotNull ClientLevel level, float time) {
+    protected void renderActive(@NotNull Minecraft minecraft, @NotNull ClientModManager context, @NotNull RandomSource random, @NotNull Game<?, ?, ?> game, @NotNull LocalPlayer player, @NotNull ClientLevel level, float time) {
         // No light exists while inactive or before activation.
         if (this.lightHandle == null) {
             return;

@@ -114,7 +114,7 @@ public class ArtilleryGunEffect extends MapEffect implements ClientEffect, Posit
 
     @Override
     @OnlyIn(Dist.CLIENT)
-    public void tick(@NotNull Minecraft minecraft, @NotNull ClientContext2 clientContext, @NotNull RandomSource random,
+    public void tick(@NotNull Minecraft minecraft, @NotNull ClientModManager clientContext, @NotNull RandomSource random,
                      @NotNull Game<?, ?, ?> game, @NotNull LocalPlayer player, @NotNull ClientLevel level,
                      float partialTicks) {
         // Initialize vehicle on first tick
@@ -197,7 +197,7 @@ public class ArtilleryGunEffect extends MapEffect implements ClientEffect, Posit
     }
 
     @OnlyIn(Dist.CLIENT)
-    private void fireShell(@NotNull Minecraft minecraft, @NotNull ClientContext2 clientContext,
+    private void fireShell(@NotNull Minecraft minecraft, @NotNull ClientModManager clientContext,
                            @NotNull LocalPlayer player, @NotNull ClientLevel level) {
         if (this.vehicle instanceof AnimatedBlockEntity animatedVehicle) {
             animatedVehicle.playAnimation("fire");
@@ -297,7 +297,7 @@ public class ArtilleryGunEffect extends MapEffect implements ClientEffect, Posit
     @Override
     @OnlyIn(Dist.CLIENT)
     public void render(
-            @NotNull Minecraft minecraft, @NotNull ClientContext2 clientContext, @NotNull LocalPlayer localPlayer,
+            @NotNull Minecraft minecraft, @NotNull ClientModManager clientContext, @NotNull LocalPlayer localPlayer,
             @NotNull ClientLevel level, @NotNull BlockRenderDispatcher blockRenderDispatcher,
             @NotNull MultiBufferSource.BufferSource multiBufferSource, @NotNull Random random,
             @NotNull RenderLevelStageEvent renderLevelStageEvent, @NotNull GuiGraphics graphics,
@@ -320,7 +320,7 @@ public class ArtilleryGunEffect extends MapEffect implements ClientEffect, Posit
     @Override
     public void addDebugInfo(
             @NotNull Minecraft minecraft,
-            @NotNull ClientContext2 clientContext,
+            @NotNull ClientModManager clientContext,
             @NotNull LocalPlayer localPlayer,
             @NotNull ClientLevel level,
             @NotNull List<Component> list) {

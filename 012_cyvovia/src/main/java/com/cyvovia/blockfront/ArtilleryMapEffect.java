@@ -89,7 +89,7 @@ public class ArtilleryMapEffect extends MapEffect {
 
     @Override
     @OnlyIn(Dist.CLIENT)
-    public void render(@NotNull Minecraft minecraft, @NotNull ClientContext2 clientContext2, @NotNull RandomSource randomSource, @NotNull Game game, @NotNull LocalPlayer localPlayer, @NotNull ClientLevel level, float v) {
+    public void render(@NotNull Minecraft minecraft, @NotNull ClientModManager clientContext2, @NotNull RandomSource randomSource, @NotNull Game game, @NotNull LocalPlayer localPlayer, @NotNull ClientLevel level, float v) {
         // Post-decrement compares the old value, so a counter of 0 fires on this call. Each render
         // call counts down by one.
         if (this.ticksUntilStrike-- <= 0) {
@@ -146,7 +146,7 @@ public class ArtilleryMapEffect extends MapEffect {
     }
 
     @Override
-    public void addDebugInfo(@NotNull Minecraft minecraft, @NotNull ClientContext2 clientContext2, @NotNull LocalPlayer localPlayer, @NotNull ClientLevel clientLevel, @NotNull List<Component> list) {
+    public void addDebugInfo(@NotNull Minecraft minecraft, @NotNull ClientModManager clientContext2, @NotNull LocalPlayer localPlayer, @NotNull ClientLevel clientLevel, @NotNull List<Component> list) {
         super.addDebugInfo(minecraft, clientContext2, localPlayer, clientLevel, list);
         list.add(Component.literal("Falling Artillery: " + this.startPos.x + ", " + this.startPos.y + " -> " + this.endPos.x + ", " + this.endPos.y));
         list.add(Component.literal("Artillery: next strike in " + this.ticksUntilStrike + " / " + this.artilleryTimeMax + " ticks"));

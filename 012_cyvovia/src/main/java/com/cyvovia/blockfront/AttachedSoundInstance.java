@@ -41,7 +41,7 @@ public class AttachedSoundInstance extends SimpleSoundInstance implements Tickab
 
     @Override
     public boolean isStopped() {
-        final ClientContext2 mgr = ClientContext2.getInstance();
+        final ClientModManager mgr = ClientModManager.getInstance();
         assert mgr != null;
         // Ends only when no game is active.
         return mgr.getGame() == null;

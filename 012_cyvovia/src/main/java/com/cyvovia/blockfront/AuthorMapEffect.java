@@ -61,7 +61,7 @@ public class AuthorMapEffect extends MapEffect {
 
     @Override
     @OnlyIn(Dist.CLIENT)
-    public void render(@NotNull Minecraft minecraft, @NotNull ClientContext2 clientContext2, @NotNull RandomSource randomSource, @NotNull Game game, @NotNull LocalPlayer localPlayer, @NotNull ClientLevel clientLevel, float v) {
+    public void render(@NotNull Minecraft minecraft, @NotNull ClientModManager clientContext2, @NotNull RandomSource randomSource, @NotNull Game game, @NotNull LocalPlayer localPlayer, @NotNull ClientLevel clientLevel, float v) {
 
     }
 
@@ -76,7 +76,7 @@ public class AuthorMapEffect extends MapEffect {
     }
 
     @Override
-    public void addDebugInfo(@NotNull Minecraft minecraft, @NotNull ClientContext2 clientContext2, @NotNull LocalPlayer localPlayer, @NotNull ClientLevel clientLevel, @NotNull List<Component> list) {
+    public void addDebugInfo(@NotNull Minecraft minecraft, @NotNull ClientModManager clientContext2, @NotNull LocalPlayer localPlayer, @NotNull ClientLevel clientLevel, @NotNull List<Component> list) {
         super.addDebugInfo(minecraft, clientContext2, localPlayer, clientLevel, list);
         list.add(Component.literal("Author: " + this.author));
     }

@@ -52,7 +52,7 @@ public class BlastEntity extends AreaEffectEntity {
    @OnlyIn(Dist.CLIENT)
    protected void spawnParticles() {
       Minecraft client = Minecraft.getInstance();
-      ClientContext2 modManager = ClientContext2.getInstance();
+      ClientModManager modManager = ClientModManager.getInstance();
 
       // This assert is checked only when the JVM runs with assertions enabled.
       assert modManager != null : "Client mod manager is null!";
@@ -86,7 +86,7 @@ public class BlastEntity extends AreaEffectEntity {
       Level level = this.level();
       Vec3 position = this.position();
       Minecraft client = Minecraft.getInstance();
-      ClientContext2 modManager = ClientContext2.getInstance();
+      ClientModManager modManager = ClientModManager.getInstance();
 
       assert modManager != null : "Client mod manager is null!";
 
@@ -118,7 +118,7 @@ public class BlastEntity extends AreaEffectEntity {
       // The smoke trail ends once the entity is either extinguished or stopped.
       if (!this.extinguished && !this.stopped) {
          Minecraft client = Minecraft.getInstance();
-         ClientContext2 manager = ClientContext2.getInstance();
+         ClientModManager manager = ClientModManager.getInstance();
          if (manager != null && client.level != null) {
             ParticleUtil.spawnParticle(client, manager, client.level, (SimpleParticleType)ModParticles.smokeParticle.get(), this.getX(), this.getY() + (double)this.getEyeHeight(), this.getZ(), (double)0.0F, (double)0.0F, (double)0.0F);
          }

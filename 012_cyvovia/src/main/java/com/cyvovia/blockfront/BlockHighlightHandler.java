@@ -10,7 +10,7 @@ public class BlockHighlightHandler {
 
     @SubscribeEvent
     public static void onBlockHighlight(RenderHighlightEvent.Block event) {
-        ClientContext2 mm = ClientContext2.getInstance();
+        ClientModManager mm = ClientModManager.getInstance();
         assert mm != null : "Client mod manager is null!";
 
         Game game = mm.getGame();

@@ -111,7 +111,7 @@ public class BombingFlashEffect extends MapEffect implements ClientEffect, Posit
     @OnlyIn(Dist.CLIENT)
     public void tick(
             @NotNull Minecraft minecraft,
-            @NotNull ClientContext2 clientContext,
+            @NotNull ClientModManager clientContext,
             @NotNull RandomSource randomSource,
             @NotNull Game<?, ?, ?> game,
             @NotNull LocalPlayer localPlayer,
@@ -155,7 +155,7 @@ public class BombingFlashEffect extends MapEffect implements ClientEffect, Posit
     @Override
     public void render(
             @NotNull Minecraft minecraft,
-            @NotNull ClientContext2 clientContext,
+            @NotNull ClientModManager clientContext,
             @NotNull LocalPlayer localPlayer,
             @NotNull ClientLevel clientLevel,
             @NotNull BlockRenderDispatcher blockRenderDispatcher,
@@ -196,7 +196,7 @@ public class BombingFlashEffect extends MapEffect implements ClientEffect, Posit
     @Override
     public void addDebugInfo(
             @NotNull Minecraft minecraft,
-            @NotNull ClientContext2 clientContext,
+            @NotNull ClientModManager clientContext,
             @NotNull LocalPlayer localPlayer,
             @NotNull ClientLevel clientLevel,
             @NotNull List<Component> list) {

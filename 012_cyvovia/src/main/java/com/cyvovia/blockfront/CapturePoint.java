@@ -247,7 +247,7 @@ public abstract class CapturePoint<P extends MapProvider<?>> extends PositionRot
         if (gameInstance instanceof TeamManager<?,?> tm) {
             tier = tm.getScore(this);
         }
-        MapProvider<?> gameMode = gameInstance.getGameMode();
+        MapProvider<?> gameMode = gameInstance.getMap();
 
         // Find all players inside of capture range
         AABB captureBounds = this.getBoundsFor(tier);

@@ -47,7 +47,7 @@ public abstract class ChunkGatedEffect extends MapEffect {
     @OnlyIn(Dist.CLIENT)
     public final void render(
         @NotNull Minecraft minecraft,
-        @NotNull ClientContext2 context,
+        @NotNull ClientModManager context,
         @NotNull RandomSource random,
         @NotNull Game<?, ?, ?> game,
         @NotNull LocalPlayer localPlayer,
@@ -98,7 +98,7 @@ public abstract class ChunkGatedEffect extends MapEffect {
     @OnlyIn(Dist.CLIENT)
     protected void onActivate(
         @NotNull Minecraft minecraft,
-        @NotNull ClientContext2 context,
+        @NotNull ClientModManager context,
         @NotNull Game<?, ?, ?> game,
         @NotNull LocalPlayer localPlayer,
         @NotNull ClientLevel level
@@ -111,7 +111,7 @@ public abstract class ChunkGatedEffect extends MapEffect {
     @OnlyIn(Dist.CLIENT)
     protected void onDeactivate(
         @NotNull Minecraft minecraft,
-        @NotNull ClientContext2 context,
+        @NotNull ClientModManager context,
         @NotNull Game<?, ?, ?> game,
         @NotNull LocalPlayer localPlayer,
         @NotNull ClientLevel level
@@ -124,7 +124,7 @@ public abstract class ChunkGatedEffect extends MapEffect {
     @OnlyIn(Dist.CLIENT)
     protected void renderActive(
         @NotNull Minecraft minecraft,
-        @NotNull ClientContext2 context,
+        @NotNull ClientModManager context,
         @NotNull RandomSource random,
         @NotNull Game<?, ?, ?> game,
         @NotNull LocalPlayer localPlayer,
@@ -137,7 +137,7 @@ public abstract class ChunkGatedEffect extends MapEffect {
     @OverridingMethodsMustInvokeSuper
     public void addDebugInfo(
         @NotNull Minecraft minecraft,
-        @NotNull ClientContext2 clientContext,
+        @NotNull ClientModManager clientContext,
         @NotNull LocalPlayer clientPlayer,
         @NotNull ClientLevel clientLevel,
         @NotNull List<Component> components

@@ -17,7 +17,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public abstract class CinematicOverlay {
 
-	public abstract boolean tick(@NotNull Minecraft mc, @NotNull ClientContext2 manager, @Nullable LocalPlayer player, @Nullable ClientLevel level);
+	public abstract boolean tick(@NotNull Minecraft mc, @NotNull ClientModManager manager, @Nullable LocalPlayer player, @Nullable ClientLevel level);
 
 	public abstract void render(@NotNull Minecraft mc, @NotNull PoseStack stack, @NotNull GuiGraphics graphics, @NotNull Font font, int width, int height, float partialTick);
 

@@ -49,7 +49,7 @@ public class CinematicPlayer {
     private static final int FADE_TICKS = 20;
     private static final int CHUNK_RADIUS = 2;
     private static final int MAX_CHUNK_WAIT_TICKS = 100;
-    @NotNull private final ClientContext2 manager;
+    @NotNull private final ClientModManager manager;
     @Nullable private CutsceneData sequence;
     @Nullable private SkipState skipState = null;
     /**
@@ -90,7 +90,7 @@ public class CinematicPlayer {
     private float zoom;
     private float prevZoom;
 
-    public CinematicPlayer(@NotNull ClientContext2 manager) {
+    public CinematicPlayer(@NotNull ClientModManager manager) {
         this.manager = manager;
     }
 
@@ -155,7 +155,7 @@ public class CinematicPlayer {
         if (mc.player != null) {
             ParticleUtil.restoreCamera(mc, mc.player);
         }
-        ClientContext2 modManager = ClientContext2.getInstance();
+        ClientModManager modManager = ClientModManager.getInstance();
         assert modManager != null : "Client mod manager is null";
         modManager.onCinematicStopped();
     }

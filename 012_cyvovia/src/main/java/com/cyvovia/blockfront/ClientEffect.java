@@ -36,5 +36,5 @@ public interface ClientEffect {
      * @param player The player to render for.
      */
     @OnlyIn(Dist.CLIENT)
-    void render(@NotNull Minecraft mc, @NotNull ClientContext2 ctx, @NotNull LocalPlayer player, @NotNull ClientLevel level, @NotNull BlockRenderDispatcher blockRenderer, @NotNull MultiBufferSource.BufferSource bb, @NotNull Random rand, @NotNull RenderLevelStageEvent event, @NotNull GuiGraphics graphics, @NotNull PoseStack ps, @NotNull Camera camera, float tickDelta, float renderTicks);
+    void render(@NotNull Minecraft mc, @NotNull ClientModManager ctx, @NotNull LocalPlayer player, @NotNull ClientLevel level, @NotNull BlockRenderDispatcher blockRenderer, @NotNull MultiBufferSource.BufferSource bb, @NotNull Random rand, @NotNull RenderLevelStageEvent event, @NotNull GuiGraphics graphics, @NotNull PoseStack ps, @NotNull Camera camera, float tickDelta, float renderTicks);
 }

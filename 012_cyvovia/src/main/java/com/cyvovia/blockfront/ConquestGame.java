@@ -43,7 +43,7 @@ public class ConquestGame extends GameStage<ConquestMatch, ConquestSession> impl
     @Override
     public void tick(@NotNull PhaseContext<ConquestMatch, ConquestSession> ctx) {
         ConquestMatch match = ctx.getGame();
-        ConquestSession session = ctx.getGameMode();
+        ConquestSession session = ctx.getMapProvider();
         ServerLevel level = ctx.getLevel();
         Set<UUID> participants = ctx.getPlayers();
         // The timer ticks before the time left is read, so the checks below see this tick's value.
@@ -104,12 +104,12 @@ public class ConquestGame extends GameStage<ConquestMatch, ConquestSession> impl
     public boolean isFinished(@NotNull PhaseContext<ConquestMatch, ConquestSession> context) {
         // Ends once findWinner returns any result. It returns null only while no player has 30
         // score and the timer is still running.
-        return context.getGameMode().findWinner(context.getLevel(), context.getPlayers(), this.timer) != null;
+        return context.getMapProvider().findWinner(context.getLevel(), context.getPlayers(), this.timer) != null;
     }
 
     @Override
     @NotNull
-    public GameStage<ConquestMatch, ConquestSession> createNextPhase(@NotNull ConquestMatch match) {
+    public GameStage<ConquestMatch, ConquestSession> nextStage(@NotNull ConquestMatch match) {
         return new ConquestRoundEnd();
     }
 
@@ -133,7 +133,7 @@ public class ConquestGame extends GameStage<ConquestMatch, ConquestSession> impl
     }
 
     @Override
-    public CountdownTimer createTimer(@NotNull ConquestMatch match) {
+    public CountdownTimer getTimer(@NotNull ConquestMatch match) {
         // Returns the field rather than a new timer, so tick and isFinished count down the same
         // instance.
         return this.timer;

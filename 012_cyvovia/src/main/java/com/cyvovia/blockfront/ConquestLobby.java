@@ -29,7 +29,7 @@ public class ConquestLobby extends GameStage<ConquestMap, ConquestMode> implemen
 
     @Override
     public boolean isFinished(@NotNull PhaseContext<ConquestMap, ConquestMode> context) {
-        return context.getGameMode().findWinner(context.getLevel(), context.getPlayers(), this.timer) != null;
+        return context.getMapProvider().findWinner(context.getLevel(), context.getPlayers(), this.timer) != null;
     }
 
     @Override

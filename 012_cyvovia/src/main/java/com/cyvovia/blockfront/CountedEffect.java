@@ -26,7 +26,7 @@ public class CountedEffect {
     }
 
     @OverridingMethodsMustInvokeSuper
-    public boolean tick(@NotNull final Minecraft minecraft, @NotNull final ClientContext2 context, @NotNull final ClientLevel level) {
+    public boolean tick(@NotNull final Minecraft minecraft, @NotNull final ClientModManager context, @NotNull final ClientLevel level) {
         // With maxCount zero or below, the first call already returns false and count stays 0.
         if (this.count >= this.maxCount) return false;
         this.count++;

@@ -35,7 +35,7 @@ public class DailyChallengeButton extends DropdownWidget {
     }
 
     @Override
-    protected void renderWidget(@NotNull Minecraft minecraft, @NotNull ClientContext2 modContext, @NotNull ClientContext clientContext, @NotNull PlayerProfile profile, @NotNull GuiGraphics graphics, int mX, int mY, float partialTick, float tickDelta) {
+    protected void renderWidget(@NotNull Minecraft minecraft, @NotNull ClientModManager modContext, @NotNull ClientContext clientContext, @NotNull PlayerProfile profile, @NotNull GuiGraphics graphics, int mX, int mY, float partialTick, float tickDelta) {
         // highlight the button when daily challenges are available.
         boolean hasChallenges = isConnected2(modContext) && !profile.getChallenges().isEmpty();
 
@@ -47,7 +47,7 @@ public class DailyChallengeButton extends DropdownWidget {
     }
 
     @Override
-    protected @NotNull List<Component> getTooltipLines(@NotNull Minecraft minecraft, @NotNull ClientContext2 modContext, @NotNull PlayerProfile profile) {
+    protected @NotNull List<Component> getTooltipLines(@NotNull Minecraft minecraft, @NotNull ClientModManager modContext, @NotNull PlayerProfile profile) {
         ObjectList<Challenge> challenges = profile.getChallenges();
         List<Component> tooltipLines = new ObjectArrayList<>();
 
@@ -73,7 +73,7 @@ public class DailyChallengeButton extends DropdownWidget {
         return tooltipLines;
     }
 
-    private static boolean isConnected2(@NotNull ClientContext2 modContext) {
+    private static boolean isConnected2(@NotNull ClientModManager modContext) {
         return modContext.getCloudSession().getConnection().isConnected();
     }
 }

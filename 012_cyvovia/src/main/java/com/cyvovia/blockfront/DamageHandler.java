@@ -97,7 +97,7 @@ public final class DamageHandler {
 
             Game<?, ?, ?> game = modManager.getGame(uuid);
             if (game != null) {
-                MapProvider gameMode = game.getMode();
+                MapProvider gameMode = game.getMap();
                 // A positive SHIELD value blocks all damage in scored games.
                 if (game instanceof ScoredGame && BlockUtil.getValue(game, uuid, MessageKind.SHIELD) > 0) {
                     event.setCanceled(true);
@@ -141,7 +141,7 @@ public final class DamageHandler {
 
             Game<?, ?, ?> game = modManager.getGame(uuid);
             if (game != null) {
-                if (!game.getMode().allowDamage(hurt, ds)) {
+                if (!game.getMap().allowDamage(hurt, ds)) {
                     event.setCanceled(true);
                     return;
                 }

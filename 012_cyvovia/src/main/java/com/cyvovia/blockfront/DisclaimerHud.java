@@ -25,7 +25,7 @@ public final class DisclaimerHud extends HudLayer2 {
     @NotNull private static final Component GAMEPLAY_HINT = Component.translatable("bf.message.gameplay").withStyle(ChatStyles.MESSAGE_GAME);
 
     @Override
-    public void render(@NotNull RenderFrameEvent.Post event, @NotNull Minecraft minecraft, LocalPlayer player, ClientLevel level, @NotNull PoseStack pose, @NotNull Font font, GuiGraphics graphics, ClientContext2 mgr, @NotNull PlayerProfile pp, PlayerClassData pcd, Game<?, ?, ?> game, int sw, int sh, boolean hideHud, float rDelta, float pDelta) {
+    public void render(@NotNull RenderFrameEvent.Post event, @NotNull Minecraft minecraft, LocalPlayer player, ClientLevel level, @NotNull PoseStack pose, @NotNull Font font, GuiGraphics graphics, ClientModManager mgr, @NotNull PlayerProfile pp, PlayerClassData pcd, Game<?, ?, ?> game, int sw, int sh, boolean hideHud, float rDelta, float pDelta) {
         // Hidden while the GUI is hidden or the F3 debug screen is open, so it never overlaps the
         // debug text.
         if (minecraft.options.hideGui || minecraft.getDebugOverlay().showDebugScreen())

@@ -69,7 +69,7 @@ public abstract class DistanceGatedEffect extends MapEffect {
     @OnlyIn(Dist.CLIENT)
     public final void render(
         @NotNull Minecraft minecraft,
-        @NotNull ClientContext2 context,
+        @NotNull ClientModManager context,
         @NotNull RandomSource random,
         @NotNull Game<?, ?, ?> game,
         @NotNull LocalPlayer localPlayer,
@@ -121,7 +121,7 @@ public abstract class DistanceGatedEffect extends MapEffect {
     @OnlyIn(Dist.CLIENT)
     protected void onActivate(
         @NotNull Minecraft minecraft,
-        @NotNull ClientContext2 context,
+        @NotNull ClientModManager context,
         @NotNull Game<?, ?, ?> game,
         @NotNull LocalPlayer localPlayer,
         @NotNull ClientLevel level
@@ -134,7 +134,7 @@ public abstract class DistanceGatedEffect extends MapEffect {
     @OnlyIn(Dist.CLIENT)
     protected void onDeactivate(
         @NotNull Minecraft minecraft,
-        @NotNull ClientContext2 context,
+        @NotNull ClientModManager context,
         @NotNull Game<?, ?, ?> game,
         @NotNull LocalPlayer localPlayer,
         @NotNull ClientLevel level
@@ -148,7 +148,7 @@ public abstract class DistanceGatedEffect extends MapEffect {
     @OnlyIn(Dist.CLIENT)
     protected void renderActive(
         @NotNull Minecraft minecraft,
-        @NotNull ClientContext2 context,
+        @NotNull ClientModManager context,
         @NotNull RandomSource random,
         @NotNull Game<?, ?, ?> game,
         @NotNull LocalPlayer localPlayer,
@@ -244,7 +244,7 @@ public abstract class DistanceGatedEffect extends MapEffect {
     @OverridingMethodsMustInvokeSuper
     public void addDebugInfo(
         @NotNull Minecraft minecraft,
-        @NotNull ClientContext2 clientContext,
+        @NotNull ClientModManager clientContext,
         @NotNull LocalPlayer clientPlayer,
         @NotNull ClientLevel clientLevel,
         @NotNull List<Component> components

@@ -38,7 +38,7 @@ public class FadeEffect extends CinematicOverlay {
     }
 
     @Override
-    public boolean tick(@NotNull Minecraft mc, @NotNull ClientContext2 manager, @Nullable LocalPlayer player, @Nullable ClientLevel level) {
+    public boolean tick(@NotNull Minecraft mc, @NotNull ClientModManager manager, @Nullable LocalPlayer player, @Nullable ClientLevel level) {
         this.prevAlpha = this.alpha;
         if (this.finished) {
             return true;

@@ -21,7 +21,7 @@ public class FallingLeavesEffect extends WeatherEffect {
     private static final int maxSpawnChecks = spawnBoxSize * spawnBoxSize * spawnBoxSize;
 
     @Override
-    public void spawnParticles(@NotNull Minecraft mc, @NotNull ClientContext2 ctx, @NotNull ClientLevel level, @NotNull RandomSource rand, @NotNull Vec3 camera, @NotNull BlockPos player, float intensity) {
+    public void spawnParticles(@NotNull Minecraft mc, @NotNull ClientModManager ctx, @NotNull ClientLevel level, @NotNull RandomSource rand, @NotNull Vec3 camera, @NotNull BlockPos player, float intensity) {
         if (intensity <= 0f) return;
 
         // Fractional part of the expected count becomes one extra particle with matching probability.

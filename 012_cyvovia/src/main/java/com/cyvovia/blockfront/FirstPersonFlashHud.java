@@ -33,7 +33,7 @@ public final class FirstPersonFlashHud extends HudLayer2 {
 	}
 
 	@Override
-	public void render(@NotNull RenderFrameEvent.Post event, @NotNull Minecraft minecraft, @Nullable LocalPlayer player, @Nullable ClientLevel level, @NotNull PoseStack pose, @NotNull Font font, GuiGraphics graphics, ClientContext2 mgr, @NotNull PlayerProfile pp, PlayerClassData pcd, Game<?, ?, ?> game, int sw, int sh, boolean hideHud, float rDelta, float pDelta) {
+	public void render(@NotNull RenderFrameEvent.Post event, @NotNull Minecraft minecraft, @Nullable LocalPlayer player, @Nullable ClientLevel level, @NotNull PoseStack pose, @NotNull Font font, GuiGraphics graphics, ClientModManager mgr, @NotNull PlayerProfile pp, PlayerClassData pcd, Game<?, ?, ?> game, int sw, int sh, boolean hideHud, float rDelta, float pDelta) {
 		if (player == null)
 			return;
 

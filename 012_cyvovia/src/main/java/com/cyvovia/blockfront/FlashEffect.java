@@ -35,7 +35,7 @@ public class FlashEffect extends CinematicOverlay {
     }
 
     @Override
-    public boolean tick(@NotNull Minecraft mc, @NotNull ClientContext2 manager, @Nullable LocalPlayer player, @Nullable ClientLevel level) {
+    public boolean tick(@NotNull Minecraft mc, @NotNull ClientModManager manager, @Nullable LocalPlayer player, @Nullable ClientLevel level) {
         this.prevAlpha = this.alpha;
         // After the peak, alpha only falls. A later rise never counts as a second peak.
         if (this.reachedPeak) {

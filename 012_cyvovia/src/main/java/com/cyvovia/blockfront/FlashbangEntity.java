@@ -42,7 +42,7 @@ public class FlashbangEntity extends GrenadeEntity2 {
       } else if (Math.random() < (double)0.4F) {
          Vec3 position = this.position();
          Minecraft client = Minecraft.getInstance();
-         ClientContext2 modManager = ClientContext2.getInstance();
+         ClientModManager modManager = ClientModManager.getInstance();
          if (modManager != null && client.level != null) {
             ParticleUtil.spawnParticle(client, modManager, client.level, (SimpleParticleType)ModParticles.smokeParticle.get(), position.x, position.y, position.z, (double)0.0F, (double)0.0F, (double)0.0F);
          }

@@ -141,7 +141,7 @@ public class FlyByEffect extends MapEffect implements ClientEffect {
     }
 
     @Override
-    public void render(@NotNull Minecraft minecraft, @NotNull ClientContext2 context, @NotNull RandomSource random, @NotNull Game<?, ?, ?> game, @NotNull LocalPlayer player, @NotNull ClientLevel level, float partialTick) {
+    public void render(@NotNull Minecraft minecraft, @NotNull ClientModManager context, @NotNull RandomSource random, @NotNull Game<?, ?, ?> game, @NotNull LocalPlayer player, @NotNull ClientLevel level, float partialTick) {
         // Planes are advanced and culled before new ones are added, so a new plane first moves on
         // the next call.
         this.activePlanes.removeIf((plane) -> plane.tickPlane(minecraft, player, random));
@@ -161,7 +161,7 @@ public class FlyByEffect extends MapEffect implements ClientEffect {
     }
 
     @Override
-    public void render(@NotNull Minecraft minecraft, @NotNull ClientContext2 context, @NotNull LocalPlayer player, @NotNull ClientLevel level, @NotNull BlockRenderDispatcher blockRenderDispatcher, MultiBufferSource.@NotNull BufferSource bufferSource, @NotNull Random colorRandom, @NotNull RenderLevelStageEvent event, @NotNull GuiGraphics guiGraphics, @NotNull PoseStack poseStack, @NotNull Camera camera, float frameTime, float deltaTracker) {
+    public void render(@NotNull Minecraft minecraft, @NotNull ClientModManager context, @NotNull LocalPlayer player, @NotNull ClientLevel level, @NotNull BlockRenderDispatcher blockRenderDispatcher, MultiBufferSource.@NotNull BufferSource bufferSource, @NotNull Random colorRandom, @NotNull RenderLevelStageEvent event, @NotNull GuiGraphics guiGraphics, @NotNull PoseStack poseStack, @NotNull Camera camera, float frameTime, float deltaTracker) {
         for (PlaneInstance plane : this.activePlanes) {
             plane.render(poseStack, level, blockRenderDispatcher, bufferSource, deltaTracker);
         }
@@ -179,7 +179,7 @@ public class FlyByEffect extends MapEffect implements ClientEffect {
     }
 
     @Override
-    public void addDebugInfo(@NotNull Minecraft minecraft, @NotNull ClientContext2 context, @NotNull LocalPlayer player, @NotNull ClientLevel level, @NotNull List<Component> debugLines) {
+    public void addDebugInfo(@NotNull Minecraft minecraft, @NotNull ClientModManager context, @NotNull LocalPlayer player, @NotNull ClientLevel level, @NotNull List<Component> debugLines) {
         super.addDebugInfo(minecraft, context, player, level, debugLines);
         debugLines.add(Component.literal("FlyBy: " + this.activePlanes.size() + " active, " + this.planeBlocks.size() + " plane types, speed=" + this.speed));
         debugLines.add(Component.literal("Spawn timer: " + this.spawnTimer + "/" + this.spawnInterval + " ticks"));

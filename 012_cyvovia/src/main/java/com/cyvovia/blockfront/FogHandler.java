@@ -34,7 +34,7 @@ public final class FogHandler {
         // Skip the override if the camera is inside a fluid (water, lava, etc.)
         if (Minecraft.getInstance().gameRenderer.getMainCamera().getFluidInCamera() != FogType.NONE) return;
 
-        ClientContext2 mm = ClientContext2.getInstance();
+        ClientModManager mm = ClientModManager.getInstance();
         assert mm != null : "Client mod manager is null!";
         Game game = mm.getGame();
         if (game == null) return;
@@ -64,7 +64,7 @@ public final class FogHandler {
 
     @SubscribeEvent
     public static void onComputeFogColor(final @NotNull ViewportEvent.ComputeFogColor event) {
-        ClientContext2 mm = ClientContext2.getInstance();
+        ClientModManager mm = ClientModManager.getInstance();
         assert mm != null : "Client mod manager is null!";
         Game game = mm.getGame();
         if (game != null) {

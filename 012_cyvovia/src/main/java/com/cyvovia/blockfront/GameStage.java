@@ -70,6 +70,6 @@ public abstract class GameStage<G extends Game<G, P, ?>, P extends MapProvider<G
      * @param phase   the phase associated with the action
      * @param player  the player who performed the action
      */
-    public void onPlayerAction(@NotNull PhaseContext<G, P> context, @NotNull JoinPhase phase, @NotNull ServerPlayer player) {
+    public void onPlayerAction(@NotNull PhaseContext<G, P> context, @NotNull TeamJoinReason phase, @NotNull ServerPlayer player) {
     }
 }

@@ -18,5 +18,5 @@ public abstract class HudLayer2 {
 	 * Per-frame HUD layer. Player, level, graphics and game are nullable, so each implementation
 	 * checks the ones it uses.
 	 */
-	public abstract void render(@NotNull RenderFrameEvent.Post event, @NotNull Minecraft minecraft, @Nullable LocalPlayer player, @Nullable ClientLevel level, @NotNull PoseStack pose, @NotNull Font font, @Nullable GuiGraphics graphics, ClientContext2 mgr, @NotNull PlayerProfile pp, PlayerClassData pcd, @Nullable Game<?, ?, ?> game, int sw, int sh, boolean hideHud, float rDelta, float pDelta);
+	public abstract void render(@NotNull RenderFrameEvent.Post event, @NotNull Minecraft minecraft, @Nullable LocalPlayer player, @Nullable ClientLevel level, @NotNull PoseStack pose, @NotNull Font font, @Nullable GuiGraphics graphics, ClientModManager mgr, @NotNull PlayerProfile pp, PlayerClassData pcd, @Nullable Game<?, ?, ?> game, int sw, int sh, boolean hideHud, float rDelta, float pDelta);
 }

@@ -27,7 +27,7 @@ public class InfectedRoundPhase extends GameStage<InfectedGame, InfectedPlayerMa
         // Marks the main spawn set available on every tick, which overrides any reset while this
         // phase runs.
         session.getSpawnSet("main").ifPresent(spawnSet -> spawnSet.setAvailable(true));
-        BlockUtil.updatePlayers(context.getPlayerManager(), set);
+        BlockUtil.updatePlayers(context.getPlayerContext(), set);
 
         // The countdown only advances while no wave is running and no infected are alive.
         // Otherwise it pauses without resetting.
@@ -45,7 +45,7 @@ public class InfectedRoundPhase extends GameStage<InfectedGame, InfectedPlayerMa
 
     @Override
     public boolean isFinished(@NotNull PhaseContext<InfectedGame, InfectedPlayerManager> context) {
-        TargetContext2 targetContext = context.getWinCondition().evaluate(context.getLevel(), context.getPlayers(), this.timer);
+        TargetContext2 targetContext = context.getMapProvider().findWinner(context.getLevel(), context.getPlayers(), this.timer);
         return targetContext != null;
     }
 
@@ -57,13 +57,13 @@ public class InfectedRoundPhase extends GameStage<InfectedGame, InfectedPlayerMa
 
         // The result is evaluated again here. Every recipient also receives MATCH_WIN, and a null
         // recipient set skips that.
-        TargetContext2 targetContext = context.getWinCondition().evaluate(context.getLevel(), set, this.timer);
+        TargetContext2 targetContext = context.getMapProvider().findWinner(context.getLevel(), set, this.timer);
         if (targetContext != null) {
-            session.endGame(context.getLevel(), context.getGameManager(), MessageKind.MATCH_END, true, targetContext, set);
+            session.endGame(context.getLevel(), context.getManager(), MessageKind.MATCH_END, true, targetContext, set);
 
             if (targetContext.recipients != null) {
                 for (UUID uuid : targetContext.recipients) {
-                    BlockUtil.sendMessage(context.getGameManager(), session, uuid, MessageKind.MATCH_WIN);
+                    BlockUtil.sendMessage(context.getManager(), session, uuid, MessageKind.MATCH_WIN);
                 }
             }
         }

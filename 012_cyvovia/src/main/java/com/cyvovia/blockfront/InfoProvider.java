@@ -8,5 +8,5 @@ public interface InfoProvider {
     /**
      * Lines are appended to the given list, which is not replaced.
      */
-    void addInfo(@NotNull ClientContext2 ctx, @NotNull Game<?, ?, ?> game, @NotNull List<String> info);
+    void addInfo(@NotNull ClientModManager ctx, @NotNull Game<?, ?, ?> game, @NotNull List<String> info);
 }

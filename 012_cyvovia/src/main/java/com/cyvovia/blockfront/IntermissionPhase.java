@@ -16,17 +16,17 @@ public class IntermissionPhase extends GameStage<WarGame, TeamBattleMode> implem
 
     @Override
     public void onEnter(@NotNull PhaseContext<WarGame, TeamBattleMode> context) {
-        InteractionRules.freezePlayers(context.getPlayerContext(), context.getPlayerIds());
+        InteractionRules.freezePlayers(context.getPlayerContext(), context.getPlayers());
 
         final Component translatable = Component.translatable("bf.message.gamemode.of.intermission").withColor(0xFFD375);
         InteractionRules.sendTitle(context.getGame(), translatable, 80, "of.intermission");
         // The next round is prepared while players are still frozen.
-        context.getGame().prepareRound(context.getMatchContext(), context.getLevel(), context.getPlayerContext());
+        context.getGame().prepareRound(context.getManager(), context.getLevel(), context.getPlayerContext());
     }
 
     @Override
     public void onTick(@NotNull PhaseContext<WarGame, TeamBattleMode> context) {
-        this.timer.tick(context.getPlayerIds());
+        this.timer.tick(context.getPlayers());
     }
 
     @Override
@@ -37,7 +37,7 @@ public class IntermissionPhase extends GameStage<WarGame, TeamBattleMode> implem
 
     @Override
     public void onExit(@NotNull PhaseContext<WarGame, TeamBattleMode> context) {
-        InteractionRules.unfreezePlayers(context.getPlayerContext(), context.getPlayerIds());
+        InteractionRules.unfreezePlayers(context.getPlayerContext(), context.getPlayers());
     }
 
     @Override

@@ -89,7 +89,7 @@ public final class InventoryMenu2 extends DropdownWidget {
         Minecraft minecraft = Minecraft.getInstance();
 
         // initialize references
-        ClientContext2 modContext = ClientContext2.getInstance();
+        ClientModManager modContext = ClientModManager.getInstance();
         if (modContext == null) return;
         ClientContext clientContext = modContext.getClientContext();
         CloudRegistry registry = modContext.getCloudRegistry();
@@ -233,7 +233,7 @@ public final class InventoryMenu2 extends DropdownWidget {
         Minecraft minecraft = Minecraft.getInstance();
 
         // obtain mod context.
-        ClientContext2 modContext = ClientContext2.getInstance();
+        ClientModManager modContext = ClientModManager.getInstance();
         if (modContext == null) return;
 
         // obtain client context.
@@ -285,7 +285,7 @@ public final class InventoryMenu2 extends DropdownWidget {
     @Override
     protected void renderWidget(
             @NotNull Minecraft minecraft,
-            @NotNull ClientContext2 modContext,
+            @NotNull ClientModManager modContext,
             @NotNull ClientContext clientContext,
             @NotNull PlayerProfile profile,
             @NotNull GuiGraphics graphics,
@@ -417,7 +417,7 @@ public final class InventoryMenu2 extends DropdownWidget {
         Minecraft minecraft = Minecraft.getInstance();
 
         // obtain mod context.
-        ClientContext2 modContext = ClientContext2.getInstance();
+        ClientModManager modContext = ClientModManager.getInstance();
         if (modContext == null) return super.mouseClicked(mX, mY, button);
 
         // open contextual menu.

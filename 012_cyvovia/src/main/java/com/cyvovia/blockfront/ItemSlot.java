@@ -49,7 +49,7 @@ public final class ItemSlot {
       GuiRenderUtil.drawText(font, graphics, component, this.x + 5, this.y + 7);
    }
 
-   public void renderHighlight(@NotNull ClientContext2 context, @NotNull GuiGraphics gg, int i, float partialTick) {
+   public void renderHighlight(@NotNull ClientModManager context, @NotNull GuiGraphics gg, int i, float partialTick) {
       LocalPlayer localPlayer = Minecraft.getInstance().player;
       // Without a local player nothing is drawn.
       if (localPlayer == null) {

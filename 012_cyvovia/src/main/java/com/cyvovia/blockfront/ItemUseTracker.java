@@ -73,7 +73,7 @@ public final class ItemUseTracker {
    public static void tick(@Nullable LocalPlayer player) {
       if (active) {
          if (player != null && item != null && player.getMainHandItem().getItem() == item) {
-            ClientContext2 clientContext = ClientContext2.getInstance();
+            ClientModManager clientContext = ClientModManager.getInstance();
             // With no client context the blocking checks are skipped, and progress keeps counting.
             if (clientContext != null) {
                PlayerClassData classData = clientContext.getPlayerData().getClassData(player);

@@ -39,7 +39,7 @@ public class LargeBellBlock extends ModBlock implements ClientEffectProvider {
 
     @Override
     @OnlyIn(Dist.CLIENT)
-    public void spawnClientEffect(@NotNull Minecraft minecraft, @NotNull ClientContext2 ctx, @NotNull ClientLevel world, int type, Vec3 position, @NotNull BlockPos pos, @NotNull BlockState blockState, Direction direction) {
+    public void spawnClientEffect(@NotNull Minecraft minecraft, @NotNull ClientModManager ctx, @NotNull ClientLevel world, int type, Vec3 position, @NotNull BlockPos pos, @NotNull BlockState blockState, Direction direction) {
         final long timeMillis = System.currentTimeMillis();
         // A position that has never played defaults to 0, so its first effect always passes the
         // cooldown.

@@ -21,7 +21,7 @@ public class LightSnowEffect extends WeatherEffect {
     private static final int maxFlakes = spreadX * spreadY * spreadX;
 
     @Override
-    public void spawnParticles(@NotNull Minecraft mc, @NotNull ClientContext2 ctx, @NotNull ClientLevel level, @NotNull RandomSource rand, @NotNull Vec3 camera, @NotNull BlockPos player, float intensity) {
+    public void spawnParticles(@NotNull Minecraft mc, @NotNull ClientModManager ctx, @NotNull ClientLevel level, @NotNull RandomSource rand, @NotNull Vec3 camera, @NotNull BlockPos player, float intensity) {
         if (intensity <= 0f) return;
 
         // At intensity 1, 768 * 0.005 = 3.84, giving 3 flakes plus a 0.84 chance of a fourth.

@@ -124,7 +124,7 @@ public class LightningEffect extends MapEffect {
      */
     @OnlyIn(Dist.CLIENT)
     @Override
-    public void render(@NotNull Minecraft minecraft, @NotNull ClientContext2 context, @NotNull RandomSource random, @NotNull Game<?, ?, ?> game, @NotNull LocalPlayer player, @NotNull ClientLevel level, float alpha) {
+    public void render(@NotNull Minecraft minecraft, @NotNull ClientModManager context, @NotNull RandomSource random, @NotNull Game<?, ?, ?> game, @NotNull LocalPlayer player, @NotNull ClientLevel level, float alpha) {
     }
 
     @OnlyIn(value = Dist.CLIENT)
@@ -163,7 +163,7 @@ public class LightningEffect extends MapEffect {
     }
 
     @Override
-    public void addDebugInfo(@NotNull Minecraft minecraft, @NotNull ClientContext2 context, @NotNull LocalPlayer player, @NotNull ClientLevel level, @NotNull List<Component> components) {
+    public void addDebugInfo(@NotNull Minecraft minecraft, @NotNull ClientModManager context, @NotNull LocalPlayer player, @NotNull ClientLevel level, @NotNull List<Component> components) {
         super.addDebugInfo(minecraft, context, player, level, components);
         Vec2 startPos = this.startPos;
         Vec2 endPos = this.endPos;

@@ -66,7 +66,7 @@ public final class LinkTextWidget extends ListEntry {
     }
 
     @Override
-    public void render(@NotNull PoseStack poseStack, @NotNull Minecraft mc, @NotNull ClientContext2 cc2, @NotNull GuiGraphics gg, @NotNull ClientContext cc, @NotNull Font font, int mouseX, int mouseY, float partialTick, float delta) {
+    public void render(@NotNull PoseStack poseStack, @NotNull Minecraft mc, @NotNull ClientModManager cc2, @NotNull GuiGraphics gg, @NotNull ClientContext cc, @NotNull Font font, int mouseX, int mouseY, float partialTick, float delta) {
         ObjectList lines = TextUtils.wrapLines(font, applyColorCodes(this.text), this.list.getWidth() - 15);
         boolean selected = this.isSelected();
         boolean hovered = this.isHovered();
@@ -90,7 +90,7 @@ public final class LinkTextWidget extends ListEntry {
 
     // Opens the set URL, or else the first web link found in the text.
     @Override
-    public void handleClick(@NotNull Minecraft mc, @NotNull ClientContext2 cc2, @NotNull ClientContext cc, int mouseX, int mouseY, int button) {
+    public void handleClick(@NotNull Minecraft mc, @NotNull ClientModManager cc2, @NotNull ClientContext cc, int mouseX, int mouseY, int button) {
         super.handleClick(mc, cc2, cc, mouseX, mouseY, button);
 
         String[] words;

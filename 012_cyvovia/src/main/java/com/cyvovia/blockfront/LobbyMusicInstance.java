@@ -19,7 +19,7 @@ public class LobbyMusicInstance extends SimpleSoundInstance implements TickableS
 
     @Override
     public void tick() {
-        final ClientContext2 mgr = ClientContext2.getInstance();
+        final ClientModManager mgr = ClientModManager.getInstance();
         assert mgr != null : "Client mod manager is null!";
 
         final boolean mute = mgr.getMatchmaking().isSearching() || mgr.getScreenManager().isMusicMuted();

@@ -134,7 +134,7 @@ public abstract class MapEffect {
     @OnlyIn(Dist.CLIENT)
     public abstract void render(
         @NotNull Minecraft minecraft,
-        @NotNull ClientContext2 clientContext,
+        @NotNull ClientModManager clientContext,
         @NotNull RandomSource random,
         @NotNull Game<?, ?, ?> game,
         @NotNull LocalPlayer clientPlayer,
@@ -225,7 +225,7 @@ public abstract class MapEffect {
     @OverridingMethodsMustInvokeSuper
     public void addDebugInfo(
         @NotNull Minecraft minecraft,
-        @NotNull ClientContext2 clientContext,
+        @NotNull ClientModManager clientContext,
         @NotNull LocalPlayer clientPlayer,
         @NotNull ClientLevel clientLevel,
         @NotNull List<Component> components

@@ -70,7 +70,7 @@ public class MapNameEffect extends MapEffect {
 
     @OnlyIn(Dist.CLIENT)
     @Override
-    public void render(@NotNull Minecraft minecraft, @NotNull ClientContext2 context, @NotNull RandomSource random, @NotNull Game<?, ?, ?> game, @NotNull LocalPlayer player, @NotNull ClientLevel level, float alpha) {
+    public void render(@NotNull Minecraft minecraft, @NotNull ClientModManager context, @NotNull RandomSource random, @NotNull Game<?, ?, ?> game, @NotNull LocalPlayer player, @NotNull ClientLevel level, float alpha) {
     }
 
     @Override
@@ -81,7 +81,7 @@ public class MapNameEffect extends MapEffect {
     }
 
     @Override
-    public void addDebugInfo(@NotNull Minecraft minecraft, @NotNull ClientContext2 context, @NotNull LocalPlayer player, @NotNull ClientLevel level, @NotNull List<Component> components) {
+    public void addDebugInfo(@NotNull Minecraft minecraft, @NotNull ClientModManager context, @NotNull LocalPlayer player, @NotNull ClientLevel level, @NotNull List<Component> components) {
         super.addDebugInfo(minecraft, context, player, level, components);
         components.add(Component.literal("Map Name: " + this.mapName));
     }

@@ -296,7 +296,7 @@ public class MapProfile {
      * are on, does not require them.
      *
      * @param minecraft the active {@link Minecraft} instance.
-     * @param clientContext the client's {@code ClientContext2}.
+     * @param clientContext the client's {@code ClientModManager}.
      * @param game the active {@link Game}.
      * @param player the local player.
      * @param world the world's client world.
@@ -304,7 +304,7 @@ public class MapProfile {
      * @param partialTick the partial-tick interpolation alpha.
      */
     @OnlyIn(Dist.CLIENT)
-    public void renderEffects(@NotNull Minecraft minecraft, @NotNull ClientContext2 clientContext, @NotNull Game<?, ?, ?> game, @NotNull LocalPlayer player, @NotNull ClientLevel world, @NotNull RandomSource source, float partialTick) {
+    public void renderEffects(@NotNull Minecraft minecraft, @NotNull ClientModManager clientContext, @NotNull Game<?, ?, ?> game, @NotNull LocalPlayer player, @NotNull ClientLevel world, @NotNull RandomSource source, float partialTick) {
         // Effects whose shouldRenderDebug returns true are drawn only while fancy graphics are on.
         boolean isFancy = Minecraft.useFancyGraphics();
         for (MapEffect effect : this.activeEffects) {
@@ -321,7 +321,7 @@ public class MapProfile {
      *
      * @param event the NeoForge event.
      * @param mc the Minecraft client.
-     * @param clientContext the client's {@code ClientContext2}.
+     * @param clientContext the client's {@code ClientModManager}.
      * @param player the local player.
      * @param world the world's client world.
      * @param dispatcher the block render dispatcher.
@@ -334,7 +334,7 @@ public class MapProfile {
      * @param time the second frame timing value, also passed to the debug overlay.
      */
     @OnlyIn(Dist.CLIENT)
-    public void renderStage(@NotNull RenderLevelStageEvent event, @NotNull Minecraft mc, @NotNull ClientContext2 clientContext, @NotNull LocalPlayer player, @NotNull ClientLevel world, @NotNull BlockRenderDispatcher dispatcher, @NotNull MultiBufferSource.BufferSource buffer, @NotNull PoseStack stack, @NotNull GuiGraphics guiGraphics, @NotNull Font font, @NotNull Camera camera, float partialTick, float time) {
+    public void renderStage(@NotNull RenderLevelStageEvent event, @NotNull Minecraft mc, @NotNull ClientModManager clientContext, @NotNull LocalPlayer player, @NotNull ClientLevel world, @NotNull BlockRenderDispatcher dispatcher, @NotNull MultiBufferSource.BufferSource buffer, @NotNull PoseStack stack, @NotNull GuiGraphics guiGraphics, @NotNull Font font, @NotNull Camera camera, float partialTick, float time) {
         List<StageRenderer> renderers = this.stageRenderers.get(event.getStage());
         if (renderers != null) {
             boolean isFancy = Minecraft.useFancyGraphics();
@@ -404,7 +404,7 @@ public class MapProfile {
      * 64-block look ray. Only rendered in creative mode.
      *
      * @param minecraft   the Minecraft client.
-     * @param clientContext the client's {@code ClientContext2}.
+     * @param clientContext the client's {@code ClientModManager}.
      * @param player      the local player.
      * @param world       the client world.
      * @param guiGraphics GUI graphics for 2D drawing.
@@ -413,7 +413,7 @@ public class MapProfile {
      * @param mouseX      the mouse X position.
      * @param mouseY      the mouse Y position.
      */
-    public void renderHoverLabels(@NotNull Minecraft minecraft, @NotNull ClientContext2 clientContext, @NotNull LocalPlayer player, @NotNull ClientLevel world, @NotNull GuiGraphics guiGraphics, @NotNull PoseStack transform, @NotNull Font font, int mouseX, int mouseY) {
+    public void renderHoverLabels(@NotNull Minecraft minecraft, @NotNull ClientModManager clientContext, @NotNull LocalPlayer player, @NotNull ClientLevel world, @NotNull GuiGraphics guiGraphics, @NotNull PoseStack transform, @NotNull Font font, int mouseX, int mouseY) {
         // Hover labels appear only for creative players.
         if (!player.isCreative()) {
             return;

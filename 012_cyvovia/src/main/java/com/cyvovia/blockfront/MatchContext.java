@@ -220,11 +220,11 @@ public abstract class MatchContext<H extends PlayerContext<?>, C extends GameSta
         UUID uuid = player.getUUID();
 
         // A refused join sends nothing and leaves messaging and sync untouched.
-        if (!game.tryJoin(this, JoinPhase.NEW, level, player)) {
+        if (!game.tryJoin(this, TeamJoinReason.NEW, level, player)) {
             return false;
         }
 
-        MapProvider provider = game.getMapProvider();
+        MapProvider provider = game.getMap();
         Set<UUID> players = provider.getPlayers();
         PlayerRole role = provider.getRole(uuid);
 
@@ -257,7 +257,7 @@ public abstract class MatchContext<H extends PlayerContext<?>, C extends GameSta
     public boolean addSpectator(@NotNull ServerLevel level, @NotNull ServerPlayer player, @NotNull Game<?, ?, ?> game) {
         Logger2.log("Attempting to assign spectator '%s' to game '%s'.", player.getScoreboardName(), game.getUUID());
 
-        MapProvider provider = game.getMapProvider();
+        MapProvider provider = game.getMap();
         MatchSettings settings = game.getMatchSettings();
         // A match whose players have all left takes no spectators, even if spectating is allowed.
         if (provider.getPlayers().isEmpty()) {
@@ -276,7 +276,7 @@ public abstract class MatchContext<H extends PlayerContext<?>, C extends GameSta
             return false;
         }
 
-        provider.addSpectator(this, level, player);
+        provider.addSpectator(player.getUUID());
         PacketDispatcher.sendToPlayer(new GameStatePacket(game, true), player);
 
         MutableComponent playerName = Component.literal(player.getScoreboardName());
@@ -391,7 +391,7 @@ public abstract class MatchContext<H extends PlayerContext<?>, C extends GameSta
             // Tracked games record the action before the map provider handles it.
             InteractionRules.applyAction(game, playerUUID, ActionType.PLAYER_ACTION, trackedGame.getTrackedValue());
         }
-        game.getMapProvider()
+        game.getMap()
                 .handlePlayerAction(context, playerActionContext, level, player, playerUUID);
     }
 
@@ -415,7 +415,7 @@ public abstract class MatchContext<H extends PlayerContext<?>, C extends GameSta
     public boolean isPlayerInGame(@NotNull UUID playerUUID, @NotNull UUID targetUUID) {
         Game<?, ?, ?> game = this.getGame(playerUUID);
         // Returns false when the first player has no game, even if the target is in some game.
-        return game != null && game.getMapProvider().hasPlayer(targetUUID);
+        return game != null && game.getMap().hasPlayer(targetUUID);
     }
 
     // ==================== Game Registry ====================
@@ -522,7 +522,7 @@ public abstract class MatchContext<H extends PlayerContext<?>, C extends GameSta
             Game<?, ?, ?> game = def.getGame();
             if (game == null || game.getPhase() != GamePhase.GAME) continue;
 
-            MapData data = game.getMapProvider().getMapData();
+            MapData data = game.getMap().getMapData();
             if (data == null) continue;
 
             double dist = data.distanceToBlock(pos);

@@ -105,7 +105,7 @@ public final class MatchSummaryEntry extends ListEntry {
     }
 
     @Override
-    public void render(@NotNull PoseStack matrices, @NotNull Minecraft minecraft, @NotNull ClientContext2 context, @NotNull GuiGraphics graphics, @NotNull ClientContext screen, @NotNull Font font, int pageIX, int pageIY, float zoom, float partialTicks) {
+    public void render(@NotNull PoseStack matrices, @NotNull Minecraft minecraft, @NotNull ClientModManager context, @NotNull GuiGraphics graphics, @NotNull ClientContext screen, @NotNull Font font, int pageIX, int pageIY, float zoom, float partialTicks) {
         // super.render refreshes the hovered flag, so it has to run before isHovered() is read
         // below.
         super.render(matrices, minecraft, context, graphics, screen, font, pageIX, pageIY, zoom, partialTicks);
@@ -232,7 +232,7 @@ public final class MatchSummaryEntry extends ListEntry {
     }
 
     @Override
-    public void renderTooltip(@NotNull PoseStack matrices, @NotNull Minecraft minecraft, @NotNull ClientContext2 context, @NotNull GuiGraphics graphics, @NotNull ClientContext screen, @NotNull Font font, int pageIX, int pageIY, float zoom, float partialTicks) {
+    public void renderTooltip(@NotNull PoseStack matrices, @NotNull Minecraft minecraft, @NotNull ClientModManager context, @NotNull GuiGraphics graphics, @NotNull ClientContext screen, @NotNull Font font, int pageIX, int pageIY, float zoom, float partialTicks) {
         super.renderTooltip(matrices, minecraft, context, graphics, screen, font, pageIX, pageIY, zoom, partialTicks);
 
         // The detail tooltip shows only while hovered and is rebuilt each frame.

@@ -63,7 +63,7 @@ public class MedicHealGoal extends MobGoal {
 			return false;
 		}
 
-		MapProvider mode = game.getMode();
+		MapProvider mode = game.getMap();
 		BlockPos pos = this.mob.getOnPos();
 		// Players must be listed in the mode, share the mob's team and be hurt. Bots match on team
 		// id alone, with no health check.

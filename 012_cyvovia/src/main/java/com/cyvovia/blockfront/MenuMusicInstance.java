@@ -20,7 +20,7 @@ public class MenuMusicInstance extends SimpleSoundInstance implements TickableSo
 
     @Override
     public void tick() {
-        final ClientContext2 mgr = ClientContext2.getInstance();
+        final ClientModManager mgr = ClientModManager.getInstance();
         assert mgr != null : "Client mod manager is null!";
 
         final boolean searching = mgr.getMatchmaking().isSearching();

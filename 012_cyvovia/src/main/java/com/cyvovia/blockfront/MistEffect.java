@@ -111,7 +111,7 @@ public class MistEffect extends MapEffect implements ClientEffect {
     }
 
     @Override
-    public void render(@NotNull Minecraft minecraft, @NotNull ClientContext2 context, @NotNull RandomSource random, @NotNull Game<?, ?, ?> game, @NotNull LocalPlayer player, @NotNull ClientLevel level, float alpha) {
+    public void render(@NotNull Minecraft minecraft, @NotNull ClientModManager context, @NotNull RandomSource random, @NotNull Game<?, ?, ?> game, @NotNull LocalPlayer player, @NotNull ClientLevel level, float alpha) {
     }
 
     /**
@@ -120,7 +120,7 @@ public class MistEffect extends MapEffect implements ClientEffect {
      */
     @OnlyIn(Dist.CLIENT)
     @Override
-    public void render(@NotNull Minecraft minecraft, @NotNull ClientContext2 context, @NotNull LocalPlayer localPlayer, @NotNull ClientLevel clientLevel, @NotNull BlockRenderDispatcher blockRenderDispatcher, MultiBufferSource.@NotNull BufferSource bufferSource, @NotNull Random random, @NotNull RenderLevelStageEvent event, @NotNull GuiGraphics guiGraphics, @NotNull PoseStack poseStack, @NotNull Camera camera, float v, float v1) {
+    public void render(@NotNull Minecraft minecraft, @NotNull ClientModManager context, @NotNull LocalPlayer localPlayer, @NotNull ClientLevel clientLevel, @NotNull BlockRenderDispatcher blockRenderDispatcher, MultiBufferSource.@NotNull BufferSource bufferSource, @NotNull Random random, @NotNull RenderLevelStageEvent event, @NotNull GuiGraphics guiGraphics, @NotNull PoseStack poseStack, @NotNull Camera camera, float v, float v1) {
         Game game = context.getGame();
         // Nothing is drawn without a current game, since the colour comes from its map settings.
         if (game == null) return;
@@ -150,7 +150,7 @@ public class MistEffect extends MapEffect implements ClientEffect {
     }
 
     @Override
-    public void addDebugInfo(@NotNull Minecraft minecraft, @NotNull ClientContext2 context, @NotNull LocalPlayer player, @NotNull ClientLevel level, @NotNull List<Component> components) {
+    public void addDebugInfo(@NotNull Minecraft minecraft, @NotNull ClientModManager context, @NotNull LocalPlayer player, @NotNull ClientLevel level, @NotNull List<Component> components) {
         super.addDebugInfo(minecraft, context, player, level, components);
         components.add(Component.literal("Mist: y=" + this.yPos + ", radius=" + this.radius));
     }

@@ -71,7 +71,7 @@ public class MusicSetEffect extends MapEffect {
 
     @OnlyIn(Dist.CLIENT)
     @Override
-    public void render(@NotNull Minecraft minecraft, @NotNull ClientContext2 context, @NotNull RandomSource random, @NotNull Game<?, ?, ?> game, @NotNull LocalPlayer player, @NotNull ClientLevel level, float alpha) {
+    public void render(@NotNull Minecraft minecraft, @NotNull ClientModManager context, @NotNull RandomSource random, @NotNull Game<?, ?, ?> game, @NotNull LocalPlayer player, @NotNull ClientLevel level, float alpha) {
     }
 
     @Override
@@ -82,7 +82,7 @@ public class MusicSetEffect extends MapEffect {
     }
 
     @Override
-    public void addDebugInfo(@NotNull Minecraft minecraft, @NotNull ClientContext2 context, @NotNull LocalPlayer player, @NotNull ClientLevel level, @NotNull List<Component> components) {
+    public void addDebugInfo(@NotNull Minecraft minecraft, @NotNull ClientModManager context, @NotNull LocalPlayer player, @NotNull ClientLevel level, @NotNull List<Component> components) {
         super.addDebugInfo(minecraft, context, player, level, components);
         components.add(Component.literal("Music Set: " + this.musicSet));
     }

@@ -59,7 +59,7 @@ public final class NewsArticleEntry extends ListEntry {
     }
 
     @Override
-    public void render(@NotNull PoseStack matrices, @NotNull Minecraft minecraft, @NotNull ClientContext2 context, @NotNull GuiGraphics graphics, @NotNull ClientContext screen, @NotNull Font font, int pageIX, int pageIY, float zoom, float partialTicks) {
+    public void render(@NotNull PoseStack matrices, @NotNull Minecraft minecraft, @NotNull ClientModManager context, @NotNull GuiGraphics graphics, @NotNull ClientContext screen, @NotNull Font font, int pageIX, int pageIY, float zoom, float partialTicks) {
         super.render(matrices, minecraft, context, graphics, screen, font, pageIX, pageIY, zoom, partialTicks);
 
         boolean isHovered = this.isHovered();
@@ -176,7 +176,7 @@ public final class NewsArticleEntry extends ListEntry {
     }
 
     @Override
-    public void handleClick(@NotNull Minecraft minecraft, @NotNull ClientContext2 context, @NotNull ClientContext screen, int clickX, int clickY, int clickButton) {
+    public void handleClick(@NotNull Minecraft minecraft, @NotNull ClientModManager context, @NotNull ClientContext screen, int clickX, int clickY, int clickButton) {
         super.handleClick(minecraft, context, screen, clickX, clickY, clickButton);
 
         // Pitch is randomised between 0.8 and 1.0.

@@ -61,7 +61,7 @@ public final class NewsTextEntry extends ListEntry {
     public void render(
             @NotNull PoseStack poseStack,
             @NotNull Minecraft mc,
-            @NotNull ClientContext2 clientContext2,
+            @NotNull ClientModManager clientContext2,
             @NotNull GuiGraphics guiGraphics,
             @NotNull ClientContext clientContext,
             @NotNull Font font,
@@ -93,7 +93,7 @@ public final class NewsTextEntry extends ListEntry {
     @Override
     public void handleClick(
             @NotNull Minecraft mc,
-            @NotNull ClientContext2 clientContext2,
+            @NotNull ClientModManager clientContext2,
             @NotNull ClientContext clientContext,
             int mouseX,
             int mouseY,
@@ -116,7 +116,7 @@ public final class NewsTextEntry extends ListEntry {
     public void renderTooltip(
             @NotNull PoseStack poseStack,
             @NotNull Minecraft mc,
-            @NotNull ClientContext2 clientContext2,
+            @NotNull ClientModManager clientContext2,
             @NotNull GuiGraphics guiGraphics,
             @NotNull ClientContext clientContext,
             @NotNull Font font,

@@ -41,7 +41,7 @@ public class ParticleEffect extends CountedEffect {
     }
 
     @Override
-    public boolean tick(@NotNull final Minecraft minecraft, @NotNull final ClientContext2 context, @NotNull final ClientLevel level) {
+    public boolean tick(@NotNull final Minecraft minecraft, @NotNull final ClientModManager context, @NotNull final ClientLevel level) {
         // Math.random() is always below 1.0, so with scale at 1.0 every tick spawns. This happens
         // before the budget check, so the call that returns false still spawns one particle.
         if (Math.random() <= this.scale) {

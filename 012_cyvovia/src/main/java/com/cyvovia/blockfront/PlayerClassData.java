@@ -31,7 +31,7 @@ import org.jetbrains.annotations.NotNull;
 
 // Client-side per-player data: skin textures, waypoint state, attached sounds,
 // aim offset and visibility tracking.
-public class PlayerClassData extends PlayerData<ClientContext2, Level, Player, PlayerSmokeEmitter> {
+public class PlayerClassData extends PlayerData<ClientModManager, Level, Player, PlayerSmokeEmitter> {
     @NotNull
     private static final String NATION_SKIN_PATH = "textures/skins/game/nations/";
     @NotNull
@@ -232,7 +232,7 @@ public class PlayerClassData extends PlayerData<ClientContext2, Level, Player, P
 	}
 
 	private void refreshSkins(final @NotNull Minecraft mc, final @NotNull Game<?, ?, ?> game, final @NotNull PlayerState<?, ?> playerState) {
-		final MapProvider mapProvider = game.getMapProvider();
+		final MapProvider mapProvider = game.getMap();
 		final Set seeds = mapProvider.getSeeds();
 		// -1 means no selection, which falls back to the "rifleman" key.
 		final int factionIndex = game.getPlayerData(uuid).getInteger(MessageKind.SELECTED_CLASS.getKey(), -1);
@@ -296,7 +296,7 @@ public class PlayerClassData extends PlayerData<ClientContext2, Level, Player, P
 		if (mainHand.isEmpty() || !(mainHand.getItem() instanceof WeaponData)) return false;
 		if (!WeaponData.isShootable(mainHand)) return false;
 		if (game != null) {
-			final MapProvider mapProvider = game.getMapProvider();
+			final MapProvider mapProvider = game.getMap();
 			final PlayerRole localRole = mapProvider.getPlayerRole(localPlayer.getUUID());
 			final PlayerRole subRole = mapProvider.getPlayerRole(uuid);
 			// A missing local role, or a differing (even null) role for this player, allows aim

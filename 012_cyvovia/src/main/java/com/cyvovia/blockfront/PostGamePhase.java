@@ -83,7 +83,7 @@ public abstract class PostGamePhase<G extends Game<G, P, ?>, P extends MapProvid
     }
 
     @Override
-    public void onPlayerAction(@NotNull PhaseContext<G, P> context, @NotNull JoinPhase joinPhase, @NotNull ServerPlayer player) {
+    public void onPlayerAction(@NotNull PhaseContext<G, P> context, @NotNull TeamJoinReason joinPhase, @NotNull ServerPlayer player) {
         // Players who join during the post-game are frozen like those already present.
         InteractionRules.freezePlayer(
                 context.getPlayerContext(),

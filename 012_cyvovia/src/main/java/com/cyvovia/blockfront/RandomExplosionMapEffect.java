@@ -83,7 +83,7 @@ public class RandomExplosionMapEffect extends MapEffect {
 
     @Override
     @OnlyIn(Dist.CLIENT)
-    public void render(@NotNull Minecraft mc, @NotNull ClientContext2 clientContext, @NotNull RandomSource rand, @NotNull Game game, @NotNull LocalPlayer localPlayer, @NotNull ClientLevel level, float partialTick) {
+    public void render(@NotNull Minecraft mc, @NotNull ClientModManager clientContext, @NotNull RandomSource rand, @NotNull Game game, @NotNull LocalPlayer localPlayer, @NotNull ClientLevel level, float partialTick) {
         // Post-decrement means a countdown of 0 fires on this call. The next wait is drawn from
         // [0, explodeTimeMax) calls of this method.
         if (ticksUntilExplosion-- <= 0) {
@@ -93,7 +93,7 @@ public class RandomExplosionMapEffect extends MapEffect {
     }
 
     @OnlyIn(Dist.CLIENT)
-    private void explodeRandomly(@NotNull Minecraft mc, @NotNull ClientContext2 clientContext, @NotNull RandomSource rand, @NotNull ClientLevel level) {
+    private void explodeRandomly(@NotNull Minecraft mc, @NotNull ClientModManager clientContext, @NotNull RandomSource rand, @NotNull ClientLevel level) {
         // Generate a random position within the area
         final Vec2 randomPos2 = new Vec2(
                 startPos.x + (rand.nextFloat() * (endPos.x - startPos.x)),
@@ -144,7 +144,7 @@ public class RandomExplosionMapEffect extends MapEffect {
     }
 
     @Override
-    public void addDebugInfo(@NotNull Minecraft mc, @NotNull ClientContext2 clientContext, @NotNull LocalPlayer localPlayer, @NotNull ClientLevel level, @NotNull List<Component> textComponents) {
+    public void addDebugInfo(@NotNull Minecraft mc, @NotNull ClientModManager clientContext, @NotNull LocalPlayer localPlayer, @NotNull ClientLevel level, @NotNull List<Component> textComponents) {
         super.addDebugInfo(mc, clientContext, localPlayer, level, textComponents);
         textComponents.add(Component.literal("Random Explosion: " + startPos.x + ", " + startPos.y + " -> " + endPos.x + ", " + endPos.y));
         textComponents.add(Component.literal("Next explosion in: " + ticksUntilExplosion + " / " + explodeTimeMax + " ticks"));

@@ -10,7 +10,7 @@ public class ReloadListenerRegistrar {
     public static void registerReloadListeners(@NotNull RegisterClientReloadListenersEvent event) {
         // Runs on every client resource reload.
         event.registerReloadListener((ResourceManagerReloadListener) ignored -> {
-            ClientContext2 context = ClientContext2.getInstance();
+            ClientModManager context = ClientModManager.getInstance();
             // With no client context yet, only the reload counter below changes.
             if (context != null) {
                 context.getClientManager().onResourcesReloaded();

@@ -26,7 +26,7 @@ public class RoundEndPhase extends GameStage<WarGame, TeamBattleMode> implements
     public void onEnter(@NotNull PhaseContext<WarGame, TeamBattleMode> context) {
         final WarGame game = context.getGame();
 
-        InteractionRules.freezePlayers(context.getPlayerContext(), context.getPlayerIds());
+        InteractionRules.freezePlayers(context.getPlayerContext(), context.getPlayers());
 
         // This one flag decides both sides, so whenever it is false the defenders are treated as
         // the winners.
@@ -41,20 +41,20 @@ public class RoundEndPhase extends GameStage<WarGame, TeamBattleMode> implements
         // Either role may be missing; each side is announced on its own, so a missing role simply
         // gets no title or sound.
         if (null != attWinner) {
-            InteractionRules.sendRoleTitle(context.getRoster(), attWinner, styleWon, duration, "of.roundend");
+            InteractionRules.sendRoleTitle(context.getMapProvider(), attWinner, styleWon, duration, "of.roundend");
 
             InteractionRules.playSound(
-                    context.getRoster().select(attWinner, TargetFilter.ALL),
+                    context.getMapProvider().select(attWinner, TargetFilter.ALL),
                     Sounds.matchGamemodeTttWinInnocent.get(),
                     SoundSource.MASTER, 1.0f, 1.0f
             );
         }
 
         if (null != attLoser) {
-            InteractionRules.sendRoleTitle(context.getRoster(), attLoser, styleLost, duration, "of.roundend");
+            InteractionRules.sendRoleTitle(context.getMapProvider(), attLoser, styleLost, duration, "of.roundend");
 
             InteractionRules.playSound(
-                    context.getRoster().select(attLoser, TargetFilter.ALL),
+                    context.getMapProvider().select(attLoser, TargetFilter.ALL),
                     Sounds.matchGamemodeDomPointLost.get(),
                     SoundSource.MASTER, 1.0f, 1.0f
             );
@@ -63,7 +63,7 @@ public class RoundEndPhase extends GameStage<WarGame, TeamBattleMode> implements
 
     @Override
     public void onTick(@NotNull PhaseContext<WarGame, TeamBattleMode> context) {
-        this.timer.tick(context.getPlayerIds());
+        this.timer.tick(context.getPlayers());
     }
 
     @Override

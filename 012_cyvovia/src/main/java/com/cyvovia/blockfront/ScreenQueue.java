@@ -41,7 +41,7 @@ public class ScreenQueue {
      * @param clientContext The client context containing player and match data.
      * @param source  The data source responsible for building the specific screen types.
      */
-    public ScreenQueue(@NotNull final ClientContext2 clientContext, @NotNull final PlayerState<?, ?> source) {
+    public ScreenQueue(@NotNull final ClientModManager clientContext, @NotNull final PlayerState<?, ?> source) {
         this.source = source;
         final var minecraft = Minecraft.getInstance();
         // The experience is read once, here, so gains made after the queue is created are not

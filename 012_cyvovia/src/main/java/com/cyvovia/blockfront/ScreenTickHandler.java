@@ -23,7 +23,7 @@ public class ScreenTickHandler extends ClientTickHandler {
       @NotNull Random random,
       @NotNull Minecraft minecraft,
       @NotNull ClientContext clientContext,
-      @NotNull ClientContext2 clientContext2,
+      @NotNull ClientModManager clientContext2,
       @Nullable LocalPlayer player,
       @Nullable ClientLevel level,
       @NotNull PlayerClassData playerData,

@@ -24,7 +24,7 @@ public final class ScrollableEntryList<S extends ListEntry> extends AbstractScro
     }
 
     @Override
-    public void init(@NotNull Minecraft mc, @NotNull ClientContext2 ctx, ClientContext ctx1) {
+    public void init(@NotNull Minecraft mc, @NotNull ClientModManager ctx, ClientContext ctx1) {
         super.init(mc, ctx, ctx1);
         // The thumb column sits 10 pixels in from the right edge. The target starts equal to it,
         // so the thumb does not slide in when the list opens.
@@ -80,7 +80,7 @@ public final class ScrollableEntryList<S extends ListEntry> extends AbstractScro
     }
 
     @Override
-    public boolean mouseClicked(@NotNull Minecraft mc, @NotNull ClientContext2 clientContext2, @NotNull ClientContext clientContext,
+    public boolean mouseClicked(@NotNull Minecraft mc, @NotNull ClientModManager clientContext2, @NotNull ClientContext clientContext,
             double pMouseX, double pMouseY, int pButton) {
         // This hit box matches the 6x40 thumb drawn in renderScrollbar. Grabbing it cancels the
         // animated target and records the grab point inside the thumb, so the thumb does not jump
@@ -108,7 +108,7 @@ public final class ScrollableEntryList<S extends ListEntry> extends AbstractScro
     @Override
     public void tick(
             @NotNull Minecraft mc,
-            @NotNull ClientContext2 clientContext2,
+            @NotNull ClientModManager clientContext2,
             @NotNull ClientContext clientContext,
             float scrollDelta) {
 
@@ -159,7 +159,7 @@ public final class ScrollableEntryList<S extends ListEntry> extends AbstractScro
     @Override
     public void render(
             @NotNull Minecraft mc,
-            @NotNull ClientContext2 clientContext2,
+            @NotNull ClientModManager clientContext2,
             @NotNull ClientContext clientContext,
             @NotNull PoseStack guiPoseStack,
             @NotNull GuiGraphics guiGraphics,

@@ -15,7 +15,7 @@ public class SettingsIO {
     @NotNull
     private static final Gson GSON = new GsonBuilder().setPrettyPrinting().create();
 
-    public static void save(@NotNull ClientContext2 ctx) {
+    public static void save(@NotNull ClientModManager ctx) {
         File settingsFile = settingsFile(ctx);
 
         JsonObject root = new JsonObject();
@@ -34,7 +34,7 @@ public class SettingsIO {
         ClientConfig.settingsDirty = false;
     }
 
-    public static void load(@NotNull ClientContext2 ctx) {
+    public static void load(@NotNull ClientModManager ctx) {
         JsonObject root = readJson(settingsFile(ctx));
         // A missing, empty or unreadable file gives an empty object, so each setting loads as if
         // its key were absent.
@@ -42,7 +42,7 @@ public class SettingsIO {
     }
 
     @NotNull
-    private static File settingsFile(@NotNull ClientContext2 ctx) {
+    private static File settingsFile(@NotNull ClientModManager ctx) {
         String dir = ctx.getBaseDirectory() + "client/";
         File dirFile = new File(dir);
         if (!dirFile.exists()) {

@@ -25,7 +25,7 @@ public class SnowstormEffect extends WeatherEffect {
 
     @SuppressWarnings("ConstantValue")
     @Override
-    public void spawnParticles(@NotNull Minecraft mc, @NotNull ClientContext2 ctx, @NotNull ClientLevel level, @NotNull RandomSource rand, @NotNull Vec3 camera, @NotNull BlockPos player, float intensity) {
+    public void spawnParticles(@NotNull Minecraft mc, @NotNull ClientModManager ctx, @NotNull ClientLevel level, @NotNull RandomSource rand, @NotNull Vec3 camera, @NotNull BlockPos player, float intensity) {
         if (intensity <= 0f) return;
 
         // At intensity 1, 800 * 0.03 = 24 flakes. Any fraction becomes one extra flake with that
@@ -65,7 +65,7 @@ public class SnowstormEffect extends WeatherEffect {
     private static final float overlayAlpha = 0.6f;
 
     @Override
-    public void renderOverlay(@NotNull Minecraft mc, ClientContext2 ctx, @NotNull GuiGraphics guiGraphics, int screenWidth, int screenHeight, float partialTick, float intensity) {
+    public void renderOverlay(@NotNull Minecraft mc, ClientModManager ctx, @NotNull GuiGraphics guiGraphics, int screenWidth, int screenHeight, float partialTick, float intensity) {
         // Alpha is intensity * 0.6 * blend. For example, intensity 1 with a blend of 0.5 draws at
         // 0.3.
         final float env = ctx.getWeatherManager().getBlend(partialTick);

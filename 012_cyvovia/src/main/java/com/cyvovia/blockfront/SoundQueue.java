@@ -28,13 +28,13 @@ public class SoundQueue {
     @Nullable
     private FadeSoundInstance currentSound = null;
 
-    public void tick(@NotNull ClientContext2 clientContext2) {
+    public void tick(@NotNull ClientModManager clientContext2) {
         // Drop finished sounds first so they are not faded again when the next line starts.
         this.activeSounds.removeIf(FadeSoundInstance::isStopped);
         this.tickQueue(clientContext2);
     }
 
-    private void tickQueue(@NotNull ClientContext2 clientContext2) {
+    private void tickQueue(@NotNull ClientModManager clientContext2) {
         Game game = clientContext2.getGame();
         // Leaving a game clears the queue and fades the current line.
         if (game == null) {
@@ -70,7 +70,7 @@ public class SoundQueue {
     }
 
     public void playNext(@NotNull Minecraft minecraft) {
-        ClientContext2 clientContext2 = ClientContext2.getInstance();
+        ClientModManager clientContext2 = ClientModManager.getInstance();
         assert clientContext2 != null : "Client mod manager is null!";
 
         Game game = clientContext2.getGame();

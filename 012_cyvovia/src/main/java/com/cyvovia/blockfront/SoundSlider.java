@@ -36,7 +36,7 @@ public class SoundSlider extends StarRatingWidget {
 
     private void checkPlayerState() {
         // check for a client mod manager.
-        ClientContext2 modContext = ClientContext2.getInstance();
+        ClientModManager modContext = ClientModManager.getInstance();
         if (modContext == null) return;
 
         // check for a player state.
@@ -52,7 +52,7 @@ public class SoundSlider extends StarRatingWidget {
     @Override
     protected boolean canPreviewHover() {
         // check for a client mod manager.
-        ClientContext2 modContext = ClientContext2.getInstance();
+        ClientModManager modContext = ClientModManager.getInstance();
         if (modContext == null) return true;
 
         // check for a player state.
@@ -67,7 +67,7 @@ public class SoundSlider extends StarRatingWidget {
     @Override
     public void onClick(double mX, double mY, int mouseButton) {
         // check for a client mod manager.
-        ClientContext2 modContext = ClientContext2.getInstance();
+        ClientModManager modContext = ClientModManager.getInstance();
         // Unlike canPreviewHover, a missing context drops the click entirely.
         if (modContext == null) return;
 
@@ -107,7 +107,7 @@ public class SoundSlider extends StarRatingWidget {
     @Override
     protected void onRatingChanged(float rating) {
         // check for a client mod manager.
-        ClientContext2 modContext = ClientContext2.getInstance();
+        ClientModManager modContext = ClientModManager.getInstance();
         // Assertions run only with -ea. Without it, a null context fails at isRestricted() below.
         assert modContext != null : "Client mod manager is null!";
         if (modContext.isRestricted()) return;

@@ -52,7 +52,7 @@ public final class SpectatePayload implements CustomPacketPayload
             // If the player is in no game, the request is dropped.
             if (game == null) return;
 
-            @NotNull MapProvider provider = game.getMapProvider();
+            @NotNull MapProvider provider = game.getMap();
 
             switch (payload.action) {
                 // The step is +1 for the next target and -1 for the previous one.

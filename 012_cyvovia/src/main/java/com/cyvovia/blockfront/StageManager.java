@@ -100,7 +100,7 @@ public class StageManager<G extends Game<G, P, ?>, P extends MapProvider<G>> {
      * @param player        the player performing the action
      */
     @SuppressWarnings("unchecked")
-    public void handleEvent(@NotNull final MatchContext<?, ?, ?> matchContext, @NotNull final PlayerContext<?> playerContext, @NotNull final JoinPhase phase, @NotNull final ServerLevel level, @NotNull final ServerPlayer player) {
+    public void handleEvent(@NotNull final MatchContext<?, ?, ?> matchContext, @NotNull final PlayerContext<?> playerContext, @NotNull final TeamJoinReason phase, @NotNull final ServerLevel level, @NotNull final ServerPlayer player) {
         final var context = this.getContext(matchContext, playerContext, level);
         this.stage.onPlayerAction(context, phase, player);
     }
@@ -123,7 +123,7 @@ public class StageManager<G extends Game<G, P, ?>, P extends MapProvider<G>> {
         if (context == null || context.getLevel() != level) {
             final var map = this.game.getMap();
             // Unchecked casts: both contexts are assumed to belong to this game type G.
-            context = new PhaseContext<>(this.game, map, (MatchContext<G, ?, ?>) matchContext, (PlayerContext<G>) playerContext, level, map.getProfile());
+            context = new PhaseContext<>(this.game, map, matchContext, (PlayerContext<G>) playerContext, level, this.game.getProfile());
             this.cachedContext = context;
         }
         return context;

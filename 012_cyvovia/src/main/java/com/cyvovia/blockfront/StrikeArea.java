@@ -154,7 +154,7 @@ public final class StrikeArea {
    }
 
    @OnlyIn(Dist.CLIENT)
-   public boolean tick(@NotNull Minecraft minecraft, @NotNull ClientContext2 ctx, @NotNull LocalPlayer player, @NotNull ClientLevel world, @NotNull Random random) {
+   public boolean tick(@NotNull Minecraft minecraft, @NotNull ClientModManager ctx, @NotNull LocalPlayer player, @NotNull ClientLevel world, @NotNull Random random) {
       // tail and prevTraveled are saved before moving, so tail to head spans exactly this tick's
       // step and renderers can interpolate between ticks.
       this.tail = this.head;
@@ -179,7 +179,7 @@ public final class StrikeArea {
       return this.isFinished();
    }
 
-   private void spawnTrail(@NotNull ClientContext2 ctx, @NotNull ClientLevel world, @NotNull TrailTracker tracker) {
+   private void spawnTrail(@NotNull ClientModManager ctx, @NotNull ClientLevel world, @NotNull TrailTracker tracker) {
       // The trail is created on the first tracked tick and seeded with tail, so it begins where
       // this tick's step begins.
       if (this.trailBuffer == null) {
@@ -236,7 +236,7 @@ public final class StrikeArea {
    }
 
    @OnlyIn(Dist.CLIENT)
-   private void updateSound(@NotNull Minecraft minecraft, @NotNull ClientContext2 ctx, @NotNull LocalPlayer player, @NotNull ClientLevel world, @NotNull Random random) {
+   private void updateSound(@NotNull Minecraft minecraft, @NotNull ClientModManager ctx, @NotNull LocalPlayer player, @NotNull ClientLevel world, @NotNull Random random) {
       SoundManager soundManager = minecraft.getSoundManager();
       // Measures to the nearest point of this tick's step, so a fast strike that passes the player
       // between ticks is still caught.
@@ -275,7 +275,7 @@ public final class StrikeArea {
    }
 
    @OnlyIn(Dist.CLIENT)
-   private void playAmbientSound(@NotNull ClientContext2 ctx, @NotNull ClientLevel world, @NotNull SoundManager soundManager, @NotNull Random random) {
+   private void playAmbientSound(@NotNull ClientModManager ctx, @NotNull ClientLevel world, @NotNull SoundManager soundManager, @NotNull Random random) {
       // Bullet snap sounds at the head position
       SoundEvent snapSound = CollectionUtil.unwrap(Sounds.snapSounds).get();
 

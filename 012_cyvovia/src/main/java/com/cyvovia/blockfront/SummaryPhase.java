@@ -11,7 +11,7 @@ public class SummaryPhase extends PostGamePhase<WarGame, TeamBattleMode> {
         // entry step.
         final CutsceneData cutsceneData = context.getGame().getCutscene();
         if (null != cutsceneData) {
-            InteractionRules.playCutscene(context.getMatchContext(), cutsceneData, null, context.getPlayerIds());
+            InteractionRules.playCutscene(context.getManager(), cutsceneData, null, context.getPlayers());
         }
     }
 }

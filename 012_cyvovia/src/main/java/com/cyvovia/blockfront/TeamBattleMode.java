@@ -52,7 +52,7 @@ public final class TeamBattleMode extends MapProvider<WarGame> {
      * Ignores its arguments and always returns the game's own target context.
      */
     @Override
-    public @Nullable TargetContext2 getTargetContext(@NotNull ServerLevel level, @NotNull Set<UUID> uuids,
+    public @Nullable TargetContext2 findWinner(@NotNull ServerLevel level, @NotNull Set<UUID> uuids,
                                    @Nullable CountdownTimer roundTimer) {
         return game.getTargetContext();
     }

@@ -16,19 +16,19 @@ public class TeamCountdownStage extends GameStage<MatchSettings, TeamDeathmatch>
 
     @Override
     public void onStart(@NotNull final PhaseContext<MatchSettings, TeamDeathmatch> ctx) {
-        BlockUtil.playQueue(ctx.getHost(), SoundQueueBuilder.create().addSoundAfterStop(AnnouncerLine.START_GENERIC).addDelay(5));
+        BlockUtil.playQueue(ctx.getPlayers(), SoundQueueBuilder.create().addSoundAfterStop(AnnouncerLine.START_GENERIC).addDelay(5));
     }
 
     @Override
     public void tick(@NotNull final PhaseContext<MatchSettings, TeamDeathmatch> ctx) {
-        this.timer.tick(ctx.getHost());
+        this.timer.tick(ctx.getPlayers());
     }
 
     @Override
     public boolean isFinished(@NotNull final PhaseContext<MatchSettings, TeamDeathmatch> ctx) {
         // Finished once the host manager resolves a target for this timer; null keeps the
         // countdown running.
-        return ctx.getHostManager().getTimerTarget(ctx.getTarget(), ctx.getHost(), this.timer) != null;
+        return ctx.getMapProvider().findWinner(ctx.getLevel(), ctx.getPlayers(), this.timer) != null;
     }
 
     @Override

@@ -101,7 +101,7 @@ public final class TeamDeathmatch extends MapProvider<MatchSettings> {
 
     @Override
     @Nullable
-    public TargetContext2 determineWinner(@NotNull final ServerLevel level, @NotNull final Set<UUID> participants, @Nullable final CountdownTimer timer) {
+    public TargetContext2 findWinner(@NotNull final ServerLevel level, @NotNull final Set<UUID> participants, @Nullable final CountdownTimer timer) {
         // Axis is checked before Allies, so if both teams reach 50 by the same check, Axis wins.
         final Team team1 = this.getTeamByName("Axis");
         final Team team2 = this.getTeamByName("Allies");

@@ -43,7 +43,7 @@ public class TeamElement<G extends Game<G, P, ?>, P extends MapProvider<G>> exte
         // If the player is on no team, then let's set that.
         else {
             // Get the client mod manager.
-            ClientContext2 manager = ClientContext2.getInstance();
+            ClientModManager manager = ClientModManager.getInstance();
             // This assert only runs with assertions enabled. Otherwise a null manager throws on
             // the next line.
             assert manager != null : "Client mod manager is null!";

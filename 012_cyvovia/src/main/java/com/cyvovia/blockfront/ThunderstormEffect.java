@@ -37,7 +37,7 @@ public class ThunderstormEffect extends WeatherEffect {
 
     @SuppressWarnings("ConstantValue")
     @Override
-    public void spawnParticles(@NotNull Minecraft mc, @NotNull ClientContext2 ctx, @NotNull ClientLevel level, @NotNull RandomSource rand, @NotNull Vec3 camera, @NotNull BlockPos player, float intensity) {
+    public void spawnParticles(@NotNull Minecraft mc, @NotNull ClientModManager ctx, @NotNull ClientLevel level, @NotNull RandomSource rand, @NotNull Vec3 camera, @NotNull BlockPos player, float intensity) {
         // At zero intensity the strike and flash counters also stop, because they only advance
         // past this check.
         if (intensity <= 0f) return;

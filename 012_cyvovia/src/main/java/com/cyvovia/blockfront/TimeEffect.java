@@ -70,7 +70,7 @@ public class TimeEffect extends MapEffect {
 
     @Override
     @OnlyIn( Dist.CLIENT )
-    public void render(@NotNull Minecraft minecraft, @NotNull ClientContext2 clientContext, @NotNull RandomSource random, @NotNull Game<?, ?, ?> game, @NotNull LocalPlayer clientPlayer, @NotNull ClientLevel clientLevel, float partialTick) {
+    public void render(@NotNull Minecraft minecraft, @NotNull ClientModManager clientContext, @NotNull RandomSource random, @NotNull Game<?, ?, ?> game, @NotNull LocalPlayer clientPlayer, @NotNull ClientLevel clientLevel, float partialTick) {
     }
 
     @Override
@@ -85,7 +85,7 @@ public class TimeEffect extends MapEffect {
     }
 
     @Override
-    public void addDebugInfo(@NotNull Minecraft minecraft, @NotNull ClientContext2 clientContext, @NotNull LocalPlayer clientPlayer, @NotNull ClientLevel clientLevel, @NotNull List<Component> components) {
+    public void addDebugInfo(@NotNull Minecraft minecraft, @NotNull ClientModManager clientContext, @NotNull LocalPlayer clientPlayer, @NotNull ClientLevel clientLevel, @NotNull List<Component> components) {
         super.addDebugInfo( minecraft, clientContext, clientPlayer, clientLevel, components );
         components.add( Component.literal( "Time: " + this.time + " ticks" ) );
     }

@@ -39,7 +39,7 @@ public class TitleCard2 extends CinematicOverlay {
 	}
 
 	@Override
-	public boolean tick(@NotNull Minecraft mc, @NotNull ClientContext2 manager, @Nullable LocalPlayer player, @Nullable ClientLevel level) {
+	public boolean tick(@NotNull Minecraft mc, @NotNull ClientModManager manager, @Nullable LocalPlayer player, @Nullable ClientLevel level) {
 		this.prevFadeIn = this.fadeIn;
 		this.prevFadeOut = this.fadeOut;
 

@@ -33,7 +33,7 @@ public final class TracerRenderHooks {
       double cameraY,
       double cameraZ
    ) {
-      ClientContext2 ctx = ClientContext2.get();
+      ClientModManager ctx = ClientModManager.get();
       if (ctx == null) {
          return false;
       }

@@ -34,7 +34,7 @@ public class VehicleFireHandler extends ClientTickHandler {
       @NotNull Random random,
       @NotNull Minecraft minecraft,
       @NotNull ClientContext clientContext,
-      @NotNull ClientContext2 clientContext2,
+      @NotNull ClientModManager clientContext2,
       @Nullable LocalPlayer player,
       @Nullable ClientLevel level,
       @NotNull PlayerClassData playerData,
@@ -121,7 +121,7 @@ public class VehicleFireHandler extends ClientTickHandler {
     * effects and screen shake.
     */
    private static void fireShot(
-      @NotNull Minecraft minecraft, @NotNull ClientContext clientContext, @NotNull ClientContext2 clientContext2, @NotNull LocalPlayer player, @NotNull ClientLevel level, GunItem gun
+      @NotNull Minecraft minecraft, @NotNull ClientContext clientContext, @NotNull ClientModManager clientContext2, @NotNull LocalPlayer player, @NotNull ClientLevel level, GunItem gun
    ) {
       long gameTime = level.getGameTime();
       // The seed depends only on the player's UUID and the game time, so two shots in the same

@@ -41,7 +41,7 @@ public class VehicleSeatDebugRenderer implements WorldRenderHook {
 
     @Override
     public void render(@NotNull RenderLevelStageEvent event, @NotNull Minecraft minecraft,
-                       @NotNull ClientContext2 mgr, @NotNull ClientLevel level,
+                       @NotNull ClientModManager mgr, @NotNull ClientLevel level,
                        @NotNull ClientContext ctx, @NotNull PoseStack pose,
                        @NotNull Frustum frustum, @NotNull GuiGraphics graphics,
                        MultiBufferSource.BufferSource bufferSource, @NotNull Font font,

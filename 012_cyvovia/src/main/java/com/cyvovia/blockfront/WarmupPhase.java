@@ -30,7 +30,7 @@ public abstract class WarmupPhase<G extends Game<G, P, ?>, P extends MapProvider
     }
 
     @Override
-    public void onPlayerAction(@NotNull PhaseContext<G, P> context, @NotNull JoinPhase joinPhase, @NotNull ServerPlayer player) {
+    public void onPlayerAction(@NotNull PhaseContext<G, P> context, @NotNull TeamJoinReason joinPhase, @NotNull ServerPlayer player) {
         // A late joiner gets the warmup announcement queued only for them.
         InteractionRules.sendSoundQueueTo(player.getUUID(), SoundQueueBuilder
                 .create()

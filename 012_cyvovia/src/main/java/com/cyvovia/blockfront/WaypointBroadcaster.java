@@ -25,7 +25,7 @@ public interface WaypointBroadcaster<G extends Game<?, ?, ?>> {
    * @param reason why the event was raised.
    */
   default void broadcastWaypoint(@NotNull G game, @NotNull UUID id, @NotNull ReportReason reason) {
-    final MapProvider mode = game.getMode();
+    final MapProvider mode = game.getMap();
     final HUDWaypoint waypoint = reason.getWaypoint();
     // Reasons without a waypoint send nothing at all.
     if (waypoint != null) {

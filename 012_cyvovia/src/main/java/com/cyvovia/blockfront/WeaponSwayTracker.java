@@ -35,7 +35,7 @@ public class WeaponSwayTracker extends ClientTickHandler {
       @NotNull Random random,
       @NotNull Minecraft minecraft,
       @NotNull ClientContext clientContext,
-      @NotNull ClientContext2 clientContext2,
+      @NotNull ClientModManager clientContext2,
       @Nullable LocalPlayer player,
       @Nullable ClientLevel level,
       @NotNull PlayerClassData playerData,

@@ -15,17 +15,17 @@ import org.jetbrains.annotations.NotNull;
  */
 public abstract class WeatherEffect {
 
-    public abstract void spawnParticles(@NotNull Minecraft mc, @NotNull ClientContext2 ctx, @NotNull ClientLevel level, @NotNull RandomSource rand, @NotNull Vec3 camera, @NotNull BlockPos player, float intensity);
+    public abstract void spawnParticles(@NotNull Minecraft mc, @NotNull ClientModManager ctx, @NotNull ClientLevel level, @NotNull RandomSource rand, @NotNull Vec3 camera, @NotNull BlockPos player, float intensity);
 
     /**
      * The base draws nothing. Subclasses scale their overlay by intensity.
      */
-    public void renderOverlay(@NotNull Minecraft mc, ClientContext2 ctx, @NotNull GuiGraphics guiGraphics, int screenWidth, int screenHeight, float partialTick, float intensity) {
+    public void renderOverlay(@NotNull Minecraft mc, ClientModManager ctx, @NotNull GuiGraphics guiGraphics, int screenWidth, int screenHeight, float partialTick, float intensity) {
     }
 
     /**
      * Optional hook for subclasses; does nothing by default.
      */
-    public void onFinish(@NotNull Minecraft mc, @NotNull ClientContext2 ctx) {
+    public void onFinish(@NotNull Minecraft mc, @NotNull ClientModManager ctx) {
     }
 }

@@ -24,15 +24,15 @@ public class ItemEquipSounds {
     public static void playItemSounds(@Nonnull Minecraft minecraft, @Nonnull CloudItemStack stack) {
         CloudItem<?> item = stack.getCloudItem();
         SoundManager soundManager = minecraft.getSoundManager();
-        DeferredHolder<SoundEvent, SoundEvent> baseSound = ModSounds.ITEM_BASE;
+        DeferredHolder<SoundEvent, SoundEvent> baseSound = Sounds.guiArmoryDefaultShared;
         DeferredHolder<SoundEvent, SoundEvent> itemSound = null;
 
         if (item instanceof CloudItemGun) {
-            itemSound = ModSounds.ITEM_GUN;
+            itemSound = Sounds.guiArmoryDefaultGun;
         } else if (item instanceof CloudItemMelee) {
-            itemSound = ModSounds.ITEM_MELEE;
+            itemSound = Sounds.guiArmoryDefaultMelee;
         } else if (item instanceof CloudItemCallingCard) {
-            itemSound = ModSounds.ITEM_CALLING_CARD;
+            itemSound = Sounds.guiArmoryDefaultCard;
         } else if (item instanceof CloudItemArmor) {
             itemSound = ModSounds.ITEM_ARMOR;
         }

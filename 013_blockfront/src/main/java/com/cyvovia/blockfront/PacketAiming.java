@@ -44,7 +44,7 @@ public final class PacketAiming implements CustomPacketPayload {
             }
 
             Player player = playerOpt.get();
-            PlayerDataManager.getPlayerData(player.getUUID())
+            PlayerDataManager.getRoundData(player.getUUID())
                     .setAiming(aiming);
         });
     }

@@ -13,7 +13,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.player.Player;
 import net.neoforged.neoforge.network.handling.PlayPayloadContext;
 
-import com.cyvovia.blockfront.common.player.PlayerData;
+import com.cyvovia.blockfront.common.player.PlayerRoundData;
 import com.cyvovia.blockfront.common.player.PlayerDataManager;
 
 public final class PacketVote implements CustomPacketPayload {
@@ -50,12 +50,12 @@ public final class PacketVote implements CustomPacketPayload {
             Player player = optionalPlayer.get();
             UUID uuid = player.getUUID();
 
-            PlayerData playerData = PlayerDataManager.getPlayerData(uuid);
-            if (playerData.hasVoted()) {
+            PlayerRoundData playerData = PlayerDataManager.getRoundData(uuid);
+            if (playerData.isSuppressed()) {
                 return;
             }
 
-            Match match = MatchManager.getInstance().getMatchByUuid(uuid);
+            Match match = MatchManager.getInstance().getMatch(uuid);
             if (match == null) {
                 return;
             }
@@ -65,10 +65,10 @@ public final class PacketVote implements CustomPacketPayload {
             Team team = match.getTeamManager().getTeam(uuid);
 
             if (team != null && vote != null && team.getName().equalsIgnoreCase(vote.getTeamName())) {
-                if (!playerData.hasVoted()) {
-                    playerData.setVoted(true);
+                if (!playerData.isSuppressed()) {
+                    playerData.setSuppressed(true);
                     vote.castVote(this.vote);
-                    TeamMessenger.playSound(players, this.vote ? ModSounds.VOTE_YES : ModSounds.VOTE_NO);
+                    TeamMessenger.playSound(players, this.vote ? Sounds.guiGameVoteVote : Sounds.guiGameVoteError);
                 }
             } else if (vote != null) {
                 TeamMessenger.sendMessage(player,

@@ -65,7 +65,7 @@ public final class PacketVoteData implements CustomPacketPayload {
             return;
         }
 
-        Match match = MatchManager.getInstance().getMatchForPlayer(player);
+        Match match = MatchManager.getInstance().getMatch(player);
         if (match == null) {
             return;
         }

@@ -65,7 +65,7 @@ public final class PlayerCloudData extends AbstractPlayerCloudData<PlayerCloudIn
     * is set last, after every other field has been read.
     */
    public static void load(@Nonnull PlayerDataContext context, @Nonnull UUID id, @Nonnull FDSTagCompound tag) {
-      PlayerCloudData data = PlayerDataManager.getPlayerData(id);
+      PlayerCloudData data = PlayerDataManager.getProfile(id);
       
       data.readFromFDS(context, tag);
       data.setMaxFriends(tag.getInteger("maxFriends"));
@@ -175,9 +175,9 @@ public final class PlayerCloudData extends AbstractPlayerCloudData<PlayerCloudIn
       boolean hasTeamColor = false;
 
       if (ModUtil.isClient()) {
-         match = manager.getCurrentMatch();
+         match = manager.getMatch();
       } else {
-         match = manager.getPlayerMatch(uuid);
+         match = manager.getMatch(uuid);
       }
 
       if (match != null) {

@@ -1,5 +1,6 @@
 package com.cyvovia.blockfront;
 
+import net.neoforged.neoforge.server.ServerLifecycleHooks;
 import javax.annotation.Nonnull;
 
 import net.minecraft.server.MinecraftServer;
@@ -22,7 +23,7 @@ public final class ServerTickEvents {
          return;
       }
 
-      MinecraftServer server = ServerHolder.getServer();
+      MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
       if (server == null) {
          return;
       }

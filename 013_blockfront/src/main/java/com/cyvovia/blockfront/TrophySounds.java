@@ -24,7 +24,7 @@ public class TrophySounds {
         DeferredHolder<SoundEvent, SoundEvent> itemSound = null;
 
         if (item instanceof CloudItemTrophy) {
-            itemSound = ModSounds.TROPHY;
+            itemSound = Sounds.guiInventoryItemTrophy;
         }
 
         soundManager.play(SimpleSoundInstance.forUI(baseSound.get(), 1.0F, 1.0F));

@@ -42,7 +42,7 @@ public final class AimingPacket implements CustomPacketPayload {
             if (optional.isEmpty()) return;
 
             Player player = optional.get();
-            PlayerDataManager.getPlayerData(player.getUUID()).setAiming(this.aiming);
+            PlayerDataManager.getRoundData(player.getUUID()).setAiming(this.aiming);
         });
     }
 }

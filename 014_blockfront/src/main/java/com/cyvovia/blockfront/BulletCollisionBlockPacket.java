@@ -52,7 +52,7 @@ public final class BulletCollisionBlockPacket implements CustomPacketPayload {
             Player player = optional.get();
             MatchManager matchManager = MatchManager.getInstance();
 
-            BulletHandler.applyBlockHits(player, matchManager.getMatchByUuid(player.getUUID()), this.collisions);
+            BulletHandler.applyBlockHits(player, matchManager.getMatch(player.getUUID()), this.collisions);
         });
     }
 }

@@ -43,7 +43,7 @@ public final class BulletTracerFromClientPacket implements CustomPacketPayload {
             Player player = optional.get();
             BulletTracerToClientPacket toClientPacket = new BulletTracerToClientPacket(player.getId(), tracer);
 
-            Match match = MatchManager.getInstance().getMatchByUuid(player.getUUID());
+            Match match = MatchManager.getInstance().getMatch(player.getUUID());
             if (match == null) {
                 for (Player p : player.level().players()) {
                     if (p instanceof ServerPlayer sp) {

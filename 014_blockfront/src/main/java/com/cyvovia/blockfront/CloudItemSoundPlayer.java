@@ -24,16 +24,16 @@ public class CloudItemSoundPlayer {
    public static void playCloudItemSound(@Nonnull Minecraft minecraft, @Nonnull CloudItemStack stack) {
       CloudItem<?> cloudItem = stack.getCloudItem();
       SoundManager soundManager = minecraft.getSoundManager();
-      var baseSound = ModSounds.CLOUD_ITEM_BASE;
+      var baseSound = Sounds.guiArmoryDefaultShared;
       DeferredHolder<SoundEvent, SoundEvent> categoricalSound = null;
       // The first matching type wins, which matters only for an item that is an instance of more
       // than one of these types.
       if (cloudItem instanceof CloudItemGun) {
-         categoricalSound = ModSounds.CLOUD_ITEM_GUN;
+         categoricalSound = Sounds.guiArmoryDefaultGun;
       } else if (cloudItem instanceof CloudItemMelee) {
-         categoricalSound = ModSounds.CLOUD_ITEM_MELEE;
+         categoricalSound = Sounds.guiArmoryDefaultMelee;
       } else if (cloudItem instanceof CloudItemCallingCard) {
-         categoricalSound = ModSounds.CLOUD_ITEM_CALLING_CARD;
+         categoricalSound = Sounds.guiArmoryDefaultCard;
       } else if (cloudItem instanceof CloudItemArmor) {
          categoricalSound = ModSounds.CLOUD_ITEM_ARMOR;
       }

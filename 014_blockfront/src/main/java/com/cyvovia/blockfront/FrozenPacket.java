@@ -67,14 +67,14 @@ public final class FrozenPacket implements CustomPacketPayload {
         if (player == null) return;
         final boolean frozen = this.state != null;
         if (!player.level().isClientSide() && !minecraft.hasSingleplayerServer()) {
-            PlayerDataManager.getInstance().setFrozen(frozen);
+            PlayerDataManager.getLocalData().setFrozen(frozen);
         }
         if (frozen) {
             // The teleport happens even for a dead player, but the frozen point is only stored
             // while health is above zero.
             player.teleportTo(this.state.x, this.state.y, this.state.z);
             if (player.getHealth() > 0.0F) {
-                PlayerDataManager.getInstance().setFrozenPoint(this.state);
+                PlayerDataManager.getLocalData().setTarget(this.state);
             }
         }
     }

@@ -25,7 +25,7 @@ public class HideableCapeLayer extends CapeLayer {
 
         // Capes are drawn only when MatchManager reports no active match; otherwise nothing is
         // rendered.
-        if (MatchManager.getInstance().getActiveMatch() == null) {
+        if (MatchManager.getInstance().getMatch() == null) {
             super.render(poseStack, bufferSource, light, player, limbSwing, limbSwingAmount, partialTick, ageInTicks, netHeadYaw, headPitch);
         }
     }

@@ -41,7 +41,7 @@ public class OwnerBoundSound extends AbstractTickableSoundInstance {
     }
 
     public boolean canPlaySound() {
-        Match<?, ?, ?, ?> m = MatchManager.getInstance().getCurrentMatch();
+        Match<?, ?, ?, ?> m = MatchManager.getInstance().getMatch();
         return m != null && m.getId().equals(ownerId);
     }
 

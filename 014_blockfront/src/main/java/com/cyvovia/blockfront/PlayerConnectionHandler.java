@@ -1,5 +1,6 @@
 package com.cyvovia.blockfront;
 
+import net.neoforged.neoforge.server.ServerLifecycleHooks;
 import com.cyvovia.bflib.cloud.common.RequestType;
 import com.cyvovia.blockfront.common.player.PlayerDataManager;
 import com.cyvovia.blockfront.server.net.PacketListenerPlayerAction;
@@ -51,7 +52,7 @@ public class PlayerConnectionHandler {
         CloudManager cloudManager = CloudManager.getInstance();
         assert cloudManager != null;
         if (!cloudManager.isMatchMaking()) {
-            ServerLevel level = Logger.getServer().getLevel(Level.OVERWORLD);
+            ServerLevel level = ServerLifecycleHooks.getCurrentServer().getLevel(Level.OVERWORLD);
             if (level != null) PlayerDataManager.initLevel(level);
         }
         Player player = event.getEntity();
@@ -69,7 +70,7 @@ public class PlayerConnectionHandler {
         if (player instanceof ServerPlayer) {
             ServerPlayer serverPlayer = (ServerPlayer) player;
             Connection connection = serverPlayer.connection.connection;
-            Logger.log("Added custom packet listener for player connection '" + serverPlayer.getUUID() + "'.");
+            ModLogger.log("Added custom packet listener for player connection '" + serverPlayer.getUUID() + "'.");
             // Added before vanilla's "packet_handler" so inbound packets reach the action listener
             // first. Netty rejects a duplicate handler name on the same pipeline.
             connection.channel().pipeline().addBefore("packet_handler", "mod_packet_handler_actions", new PacketListenerPlayerAction());

@@ -31,7 +31,7 @@ public final class PlayerDataPacket implements CustomPacketPayload {
     public PlayerDataPacket(FriendlyByteBuf buf) {
         // Decoding reuses the shared record for this UUID and overwrites it in place, so the data
         // is already applied before handle runs.
-        this.playerData = PlayerDataManager.getPlayerData(buf.readUUID());
+        this.playerData = PlayerDataManager.getRoundData(buf.readUUID());
         this.playerData.read(buf);
     }
 

@@ -68,7 +68,7 @@ public class PlayerNameTagRenderer extends LoadoutIconRenderer<Player> {
         // tag.
         if (team.equals(chatStyle.getName()) && player.getVehicle() == null) {
             // Show the rank graphic and name, with a marker glyph for marked players.
-            final CloudPlayerData cloudData = PlayerDataManager.getCloudData(playerUUID);
+            final PlayerProfile cloudData = PlayerDataManager.getProfile(playerUUID);
             final PlayerRank rank = cloudData.getRank();
             // Unmarked players get an empty suffix, so their text is just rank graphic, space and
             // display name.

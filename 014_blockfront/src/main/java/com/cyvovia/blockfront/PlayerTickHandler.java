@@ -35,7 +35,7 @@ public final class PlayerTickHandler {
         // Get match information & the player's data for this round.
         Match<?, ?, ?, ?> match = MatchManager.getInstance().getMatch();
         // Looked up by the ticking player's UUID, which need not be the local player's.
-        PlayerRoundData playerData = PlayerDataManager.getData(tickingPlayer.getUUID());
+        PlayerRoundData playerData = PlayerDataManager.getRoundData(tickingPlayer.getUUID());
 
         // Execute player round data logic.
         playerData.update(tickingPlayer);

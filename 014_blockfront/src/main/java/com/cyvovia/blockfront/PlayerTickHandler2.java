@@ -36,16 +36,16 @@ public class PlayerTickHandler2 {
             boolean isCloudEnabled = cloudManager.isMatchMaking();
             PlayerRoundData playerData = PlayerDataManager.getRoundData(uuid);
             PlayerProfile playerProfile = PlayerDataManager.getProfile(uuid);
-            playerData.update(player);
+            playerData.tick(player);
             playerProfile.update();
             Match<?, ?, ?, ?> match = MatchManager.getInstance().getMatch(uuid);
             if (match != null) {
                 match.getRules().updatePlayer(player, string, uuid, isCloudEnabled, playerProfile, playerData);
-            } else if (isCloudEnabled && playerData.tickCounter++ >= 400) {
+            } else if (isCloudEnabled && playerData.idleTicks++ >= 400) {
                 // Players without a match must send a match-making packet in time, unless they are operators
                 if (player.hasPermissions(2)) return;
-                playerData.tickCounter = 0;
-                Logger.log("Player '" + uuid + "' failed to send a match-making packet in time! Kicking.");
+                playerData.idleTicks = 0;
+                ModLogger.log("Player '" + uuid + "' failed to send a match-making packet in time! Kicking.");
                 MutableComponent reason = Component.translatable("bf.message.disconnect.mm.error.packet.time");
                 MutableComponent component = Component.translatable("bf.message.disconnect.mm.error", reason);
                 player.connection.disconnect(component);

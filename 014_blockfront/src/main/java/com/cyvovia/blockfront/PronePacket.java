@@ -43,7 +43,7 @@ public final class PronePacket implements CustomPacketPayload {
          if (!optional.isEmpty()) {
             Player player = optional.get();
             UUID uuid = player.getUUID();
-            PlayerRoundData playerRoundData = PlayerDataManager.getPlayerData(uuid);
+            PlayerRoundData playerRoundData = PlayerDataManager.getRoundData(uuid);
             if (!this.prone || playerRoundData.canAct(player)) {
                Match match = ClientGameManager.getInstance().getMatch(uuid);
                if (match == null || match.getGame().canAct(player)) {

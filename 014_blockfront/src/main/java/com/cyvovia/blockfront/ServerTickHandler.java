@@ -1,5 +1,6 @@
 package com.cyvovia.blockfront;
 
+import net.neoforged.neoforge.server.ServerLifecycleHooks;
 import javax.annotation.Nonnull;
 
 import net.minecraft.server.MinecraftServer;
@@ -26,7 +27,7 @@ public final class ServerTickHandler {
     @SubscribeEvent
     public static void onServerTick(@Nonnull TickEvent.ServerTickEvent event) {
         if (event.phase != TickEvent.Phase.END) return;
-        MinecraftServer server = Logger.getServer();
+        MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
         ServerLevel level = server.getLevel(Level.OVERWORLD);
         if (level == null) return;
         CloudManager.getInstance().onUpdate();

@@ -24,7 +24,7 @@ public class TrophySoundPlayer {
       var baseSound = ModSounds.CLOUD_ITEM_ALT_BASE;
       DeferredHolder<SoundEvent, SoundEvent> categoricalSound = null;
       if (cloudItem instanceof CloudItemTrophy) {
-         categoricalSound = ModSounds.CLOUD_ITEM_TROPHY;
+         categoricalSound = Sounds.guiInventoryItemTrophy;
       }
 
       soundManager.play(SimpleSoundInstance.forUI(baseSound.get(), 1.0F, 1.0F));

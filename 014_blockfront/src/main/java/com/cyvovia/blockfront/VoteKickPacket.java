@@ -122,7 +122,7 @@ public final class VoteKickPacket implements CustomPacketPayload {
 
             // The round data is used without a null check, so PlayerDataManager.get must return an
             // entry for any player who reaches this point.
-            PlayerRoundData roundData = PlayerDataManager.get(uuid);
+            PlayerRoundData roundData = PlayerDataManager.getRoundData(uuid);
 
             VoteSession currentVote = new VoteSession(match, team, Vote.VoteType.KICK, this.targetName);
             currentVote.setCooldown(300L);
@@ -134,7 +134,7 @@ public final class VoteKickPacket implements CustomPacketPayload {
             // The starter's own request counts as the first yes vote.
             currentVote.addVote(true);
 
-            RestrictionChecker.playSound(players, ModSounds.VOTE_START);
+            RestrictionChecker.playSound(players, Sounds.guiGameVoteRate);
 
             MutableComponent starterComponent = Component.literal(player.getScoreboardName()).withStyle(ChatFormatting.RED);
             MutableComponent teamComponent = Component.literal(team).withStyle(ChatFormatting.WHITE);

@@ -44,7 +44,7 @@ public final class WeaponDamageHandler {
 
         if (target instanceof Player player) {
             UUID uuid = player.getUUID();
-            PlayerRoundData data = PlayerDataManager.getPlayerData(uuid);
+            PlayerRoundData data = PlayerDataManager.getRoundData(uuid);
             // Invulnerable, zero-health or dead players take nothing and trigger no armor effect.
             if (data.isInvulnerable() || player.getHealth() <= 0 || !player.isAlive()) return;
 
@@ -84,7 +84,7 @@ public final class WeaponDamageHandler {
 
         if (chestpiece.getItem() instanceof ChestArmorItem armor) {
             if (armor.hasHitEffect() && target instanceof ServerPlayer player) {
-                PlayerRoundData data = PlayerDataManager.getPlayerData(target.getUUID());
+                PlayerRoundData data = PlayerDataManager.getRoundData(target.getUUID());
                 // Health is read after hurt, so a value of 0 or less means this hit killed the
                 // player.
                 if (target.getHealth() <= 0) {

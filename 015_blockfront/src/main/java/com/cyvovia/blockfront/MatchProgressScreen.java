@@ -40,7 +40,7 @@ public class MatchProgressScreen extends AbstractCountdownScreen {
 
     @Override
     protected @NotNull SoundEvent getCompletionSound() {
-        return ModSounds.SUMMARY_PROGRESS.get();
+        return Sounds.guiGameSummaryIntroProgress.get();
     }
 
     @Override

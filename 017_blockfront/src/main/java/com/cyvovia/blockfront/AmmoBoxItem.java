@@ -29,7 +29,7 @@ public final class AmmoBoxItem extends BombItem2 implements Deployable {
     }
 
     @Override
-    public @NotNull BombItem2.DeployableKind getKind() {
+    public @NotNull BombItem2.DeployableKind getEffectType() {
         return BombItem2.DeployableKind.AMMO_BOX;
     }
 

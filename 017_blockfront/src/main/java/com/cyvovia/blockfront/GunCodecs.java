@@ -79,7 +79,7 @@ public final class GunCodecs {
      * Fire-sound presets.
      */
     @NotNull
-    public static final Codec<FireSoundType> soundSetCodec =
+    public static final Codec<FireSoundKind> soundSetCodec =
             CodecHelper.presetCodec(buildMap(
                     "pistol", FireSoundKind.PISTOL,
                     "pistol_rapid", FireSoundKind.PISTOL_RAPID,
@@ -92,7 +92,7 @@ public final class GunCodecs {
                     "dry_fire_light", FireSoundKind.DRY_FIRE_LIGHT,
                     "dry_fire", FireSoundKind.DRY_FIRE,
                     "dry_fire_heavy", FireSoundKind.DRY_FIRE_HEAVY),
-                    FireSoundType.CODEC);
+                    FireSoundKind.CODEC);
 
     /**
      * Model presets by name. As with the other presets here, the keys are the names a gun file may

@@ -21,7 +21,7 @@ public class MedicalSyringeItem extends SupportItem {
 	}
 
 	@Override
-	public boolean canHeal(@NotNull Match<?, ?, ?> match, @NotNull Player player, @NotNull Player targetPlayer, @NotNull Game<?, ?, ?> game, @NotNull InteractionContext<?> interactionContext, @NotNull Set<UUID> medicClasses) {
+	public boolean canHeal(@NotNull GameManager<?, ?, ?> match, @NotNull Player player, @NotNull Player targetPlayer, @NotNull Game<?, ?, ?> game, @NotNull InteractionContext<?> interactionContext, @NotNull Set<UUID> medicClasses) {
 		UUID playerUUID = player.getUUID();
 		UUID targetUUID = targetPlayer.getUUID();
 		// All three must hold: the target's UUID is in medicClasses, both players are in the same

@@ -34,11 +34,11 @@ public final class MolotovItem extends BombItem2 {
      */
     @Override
     public @NotNull SoundEvent getThrowSound() {
-        return Sounds.MOLOTOV_THROW.get();
+        return Sounds.itemGrenadeMolotovThrow.get();
     }
 
     @Override
     public @NotNull SoundEvent getExplodeSound() {
-        return Sounds.MOLOTOV_EXPLODE.get();
+        return Sounds.itemGrenadeMolotovExplode.get();
     }
 }

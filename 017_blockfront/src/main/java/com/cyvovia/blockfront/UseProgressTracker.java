@@ -56,7 +56,7 @@ public final class UseProgressTracker {
      */
     public static int getTotalTicks() {
         // Reports 0 after stop, because stop clears currentItem.
-        return currentItem == null ? 0 : currentItem.getUseTicks();
+        return currentItem == null ? 0 : currentItem.getDuration();
     }
 
     /**
@@ -66,7 +66,7 @@ public final class UseProgressTracker {
     public static float getProgressFraction() {
         // Reports 0 once the action has completed, because the last tick calls stop.
         if (!active || currentItem == null) return 0F;
-        final int max = currentItem.getUseTicks();
+        final int max = currentItem.getDuration();
         // Guards against dividing by a zero or negative use time.
         if (max <= 0) return 0F;
         // For example, 30 of 40 ticks gives 0.75. The clamp keeps the result within [0, 1].
@@ -134,7 +134,7 @@ public final class UseProgressTracker {
         // With 40 use ticks, the 40th tick stops and resets progress to 0. A use time of 0 or less
         // stops on the first tick.
         progress++;
-        if (progress >= currentItem.getUseTicks()) {
+        if (progress >= currentItem.getDuration()) {
             stop();
         }
     }

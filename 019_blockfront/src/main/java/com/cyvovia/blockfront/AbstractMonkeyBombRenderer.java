@@ -6,8 +6,8 @@ import net.minecraft.client.model.HumanoidModel;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.HumanoidMobRenderer;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.api.distmarker.OnlyIn;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.api.distmarker.OnlyIn;
 
 /**
  * Base for bomb mob renderers. Subclasses pass in the model, but the texture is fixed here and the
@@ -26,7 +26,7 @@ public abstract class AbstractMonkeyBombRenderer<T extends BombMob, M extends Hu
 
     @Nonnull
     @Override
-    public final ResourceLocation m_5478_(@Nonnull T bombMob) {
+    public final ResourceLocation getTextureLocation(@Nonnull T bombMob) {
         return TEXTURE;
     }
 }

@@ -12,10 +12,10 @@ public class ActorSoundInstance extends TrackedSoundInstance<AbstractVehicle> {
 
     @Override
     public void m_7788_() {
-        Vec3 actorPos = this.entity.m_20318_(1f);
-        this.f_119575_ = actorPos.f_82479_;
-        this.f_119576_ = actorPos.f_82480_;
-        this.f_119577_ = actorPos.f_82481_;
+        Vec3 actorPos = this.entity.getPosition(1f);
+        this.f_119575_ = actorPos.x;
+        this.f_119576_ = actorPos.y;
+        this.f_119577_ = actorPos.z;
         // f_119573_ switches hard between 1 and 0 with no ramp.
         this.f_119573_ = this.entity.isActive() ? 1 : 0;
     }

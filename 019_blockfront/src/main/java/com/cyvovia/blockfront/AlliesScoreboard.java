@@ -16,10 +16,10 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
-import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.api.distmarker.OnlyIn;
-import net.minecraftforge.client.event.RenderNameTagEvent;
-import net.minecraftforge.eventbus.api.Event;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.api.distmarker.OnlyIn;
+import net.neoforged.neoforge.client.event.RenderNameTagEvent;
+import net.neoforged.bus.api.Event;
 
 /**
  * Client-side scoreboard and name-tag rules for the single "Allies" team. The ally list is rebuilt
@@ -100,16 +100,16 @@ public final class AlliesScoreboard extends BotHandler<SurvivalGames> {
     @Override
     public void onRenderNameTag(@Nonnull Minecraft minecraft, @Nonnull RenderNameTagEvent event, @Nonnull LocalPlayer player, @Nonnull ClientLevel level) {
         SurvivalGamesMode spawns = this.match.getSpawns();
-        UUID playerId = minecraft.m_91094_().m_240411_();
+        UUID playerId = minecraft.getUser().getProfileId();
         String teamName = null;
         PlayerStats playerStats = spawns.getTeam(playerId);
         if (event.getEntity() instanceof Player player1) {
-            PlayerStats playerStats1 = spawns.getTeam(player1.m_20148_());
+            PlayerStats playerStats1 = spawns.getTeam(player1.getUUID());
             if (playerStats1 != null) teamName = playerStats1.getName();
         }
         if (event.getEntity() instanceof AlternateModelEntity modelEntity) teamName = modelEntity.getTeam();
         // Name tags are only shown for nearby members of the same team
-        if (teamName != null && playerStats != null && teamName.equals(playerStats.getName()) && player.m_20270_(event.getEntity()) <= 20) event.setResult(Event.Result.ALLOW);
+        if (teamName != null && playerStats != null && teamName.equals(playerStats.getName()) && player.distanceTo(event.getEntity()) <= 20) event.setResult(Event.Result.ALLOW);
         else event.setResult(Event.Result.DENY);
     }
 
@@ -120,13 +120,13 @@ public final class AlliesScoreboard extends BotHandler<SurvivalGames> {
 
     @Override
     public boolean isPregame() {
-        return this.match.getPhase() != MatchPhase.GAME;
+        return this.match.getPhase() != GamePhase.GAME;
     }
 
     @Override
     public ColumnBuilder createColumns() {
         // STATE reads DEAD once deaths exceed 0. Any recorded death marks the player out, since
         // SurvivalGamesMode never allows respawn.
-        return new ColumnBuilder().add("PING", (entry, info, stats) -> String.valueOf(info.m_105330_())).add("K", (entry, info, stats) -> String.valueOf(stats.getInteger(TeamKey.KILLS.getKey()))).add("A", (entry, info, stats) -> String.valueOf(stats.getInteger(TeamKey.ASSISTS.getKey()))).add("STATE", (entry, info, stats) -> stats.getInteger(TeamKey.DEATHS.getKey()) > 0 ? "DEAD" : "ALIVE").add("SCORE", (entry, info, stats) -> String.valueOf(stats.getInteger(TeamKey.SCORE.getKey())));
+        return new ColumnBuilder().add("PING", (entry, info, stats) -> String.valueOf(info.getLatency())).add("K", (entry, info, stats) -> String.valueOf(stats.getInteger(TeamKey.KILLS.getKey()))).add("A", (entry, info, stats) -> String.valueOf(stats.getInteger(TeamKey.ASSISTS.getKey()))).add("STATE", (entry, info, stats) -> stats.getInteger(TeamKey.DEATHS.getKey()) > 0 ? "DEAD" : "ALIVE").add("SCORE", (entry, info, stats) -> String.valueOf(stats.getInteger(TeamKey.SCORE.getKey())));
     }
 }

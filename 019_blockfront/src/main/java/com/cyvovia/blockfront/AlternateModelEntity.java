@@ -42,57 +42,57 @@ import net.minecraft.world.entity.ai.navigation.PathNavigation;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
-import net.minecraftforge.registries.RegistryObject;
+import net.neoforged.neoforge.registries.DeferredHolder;
 
 /**
  * Bot mob whose synced state (team, weapons, voice cooldown, lean input) lives in entity data, so
- * every accessor below needs a default in m_8097_ before it is read.
+ * every accessor below needs a default in defineSynchedData before it is read.
  */
 public class AlternateModelEntity extends MiniGameMob {
-   private static final EntityDataAccessor<String> teamData = SynchedEntityData.m_135353_(
-      AlternateModelEntity.class, EntityDataSerializers.f_135030_
+   private static final EntityDataAccessor<String> teamData = SynchedEntityData.defineId(
+      AlternateModelEntity.class, EntityDataSerializers.STRING
    );
-   private static final EntityDataAccessor<Boolean> aiming = SynchedEntityData.m_135353_(
-      AlternateModelEntity.class, EntityDataSerializers.f_135035_
+   private static final EntityDataAccessor<Boolean> aiming = SynchedEntityData.defineId(
+      AlternateModelEntity.class, EntityDataSerializers.BOOLEAN
    );
-   private static final EntityDataAccessor<Integer> killCount = SynchedEntityData.m_135353_(
-      AlternateModelEntity.class, EntityDataSerializers.f_135028_
+   private static final EntityDataAccessor<Integer> killCount = SynchedEntityData.defineId(
+      AlternateModelEntity.class, EntityDataSerializers.INT
    );
-   private static final EntityDataAccessor<Integer> fireDelay = SynchedEntityData.m_135353_(
-      AlternateModelEntity.class, EntityDataSerializers.f_135028_
+   private static final EntityDataAccessor<Integer> fireDelay = SynchedEntityData.defineId(
+      AlternateModelEntity.class, EntityDataSerializers.INT
    );
-   private static final EntityDataAccessor<Integer> voiceCooldown = SynchedEntityData.m_135353_(
-      AlternateModelEntity.class, EntityDataSerializers.f_135028_
+   private static final EntityDataAccessor<Integer> voiceCooldown = SynchedEntityData.defineId(
+      AlternateModelEntity.class, EntityDataSerializers.INT
    );
-   private static final EntityDataAccessor<Boolean> aggressive = SynchedEntityData.m_135353_(
-      AlternateModelEntity.class, EntityDataSerializers.f_135035_
+   private static final EntityDataAccessor<Boolean> aggressive = SynchedEntityData.defineId(
+      AlternateModelEntity.class, EntityDataSerializers.BOOLEAN
    );
-   private static final EntityDataAccessor<String> displayName = SynchedEntityData.m_135353_(
-      AlternateModelEntity.class, EntityDataSerializers.f_135030_
+   private static final EntityDataAccessor<String> displayName = SynchedEntityData.defineId(
+      AlternateModelEntity.class, EntityDataSerializers.STRING
    );
-   private static final EntityDataAccessor<ItemStack> primaryWeapon = SynchedEntityData.m_135353_(
+   private static final EntityDataAccessor<ItemStack> primaryWeapon = SynchedEntityData.defineId(
       AlternateModelEntity.class, EntityDataSerializers.f_135033_
    );
-   private static final EntityDataAccessor<ItemStack> secondaryWeapon = SynchedEntityData.m_135353_(
+   private static final EntityDataAccessor<ItemStack> secondaryWeapon = SynchedEntityData.defineId(
       AlternateModelEntity.class, EntityDataSerializers.f_135033_
    );
-   private static final EntityDataAccessor<Boolean> switched = SynchedEntityData.m_135353_(
-      AlternateModelEntity.class, EntityDataSerializers.f_135035_
+   private static final EntityDataAccessor<Boolean> switched = SynchedEntityData.defineId(
+      AlternateModelEntity.class, EntityDataSerializers.BOOLEAN
    );
-   private static final EntityDataAccessor<String> botClass = SynchedEntityData.m_135353_(
-      AlternateModelEntity.class, EntityDataSerializers.f_135030_
+   private static final EntityDataAccessor<String> botClass = SynchedEntityData.defineId(
+      AlternateModelEntity.class, EntityDataSerializers.STRING
    );
-   private static final EntityDataAccessor<Boolean> speakEnabled = SynchedEntityData.m_135353_(
-      AlternateModelEntity.class, EntityDataSerializers.f_135035_
+   private static final EntityDataAccessor<Boolean> speakEnabled = SynchedEntityData.defineId(
+      AlternateModelEntity.class, EntityDataSerializers.BOOLEAN
    );
-   private static final EntityDataAccessor<BlockPos> spawnPos = SynchedEntityData.m_135353_(
+   private static final EntityDataAccessor<BlockPos> spawnPos = SynchedEntityData.defineId(
       AlternateModelEntity.class, EntityDataSerializers.f_135038_
    );
-   private static final EntityDataAccessor<Integer> raceIndex = SynchedEntityData.m_135353_(
-      AlternateModelEntity.class, EntityDataSerializers.f_135028_
+   private static final EntityDataAccessor<Integer> raceIndex = SynchedEntityData.defineId(
+      AlternateModelEntity.class, EntityDataSerializers.INT
    );
-   private static final EntityDataAccessor<Float> strafe = SynchedEntityData.m_135353_(
-      AlternateModelEntity.class, EntityDataSerializers.f_135029_
+   private static final EntityDataAccessor<Float> strafe = SynchedEntityData.defineId(
+      AlternateModelEntity.class, EntityDataSerializers.FLOAT
    );
    /**
     * Range 0 to 3; it selects the file inside the race folder in getModelTexture.
@@ -134,11 +134,11 @@ public class AlternateModelEntity extends MiniGameMob {
    }
 
    public static AttributeSupplier.Builder createAttributes() {
-      return Mob.m_21552_()
-         .m_22268_(Attributes.f_22277_, 32.0)
-         .m_22268_(Attributes.f_22281_, 0.5)
-         .m_22268_(Attributes.f_22279_, 0.6)
-         .m_22268_(Attributes.f_22276_, 16.0);
+      return Mob.createMobAttributes()
+         .add(Attributes.f_22277_, 32.0)
+         .add(Attributes.f_22281_, 0.5)
+         .add(Attributes.f_22279_, 0.6)
+         .add(Attributes.f_22276_, 16.0);
    }
 
    @Nonnull
@@ -164,13 +164,13 @@ public class AlternateModelEntity extends MiniGameMob {
    }
 
    @Override
-   public void m_6075_() {
-      super.m_6075_();
-      Level level = this.m_9236_();
+   public void baseTick() {
+      super.baseTick();
+      Level level = this.level();
       HeadEntityCache.spawnFor(this);
       this.syncMainHand();
       // This branch only animates the lean. The other branch runs timers and threat tracking.
-      if (level.m_5776_()) {
+      if (level.isClientSide()) {
          this.updateLean();
       } else {
          // Post-decrement, so delaySpeak(2) fires on the third tick: 2, then 1, then 0 passes.
@@ -178,12 +178,12 @@ public class AlternateModelEntity extends MiniGameMob {
             this.speakPending = false;
             // Without a match or team the pending war cry is dropped, not retried.
             if (this.match != null && this.assignedTeam != null) {
-               WarCryAbility.playWarCry(this.match, this.assignedTeam.getPlayers(this.match), this, this.m_20148_());
+               WarCryAbility.playWarCry(this.match, this.assignedTeam.getPlayers(this.match), this, this.getUUID());
                this.setVoiceCooldown(60);
             }
          }
 
-         // Entries leave the map when the target is null or fails m_6084_, or once the tracker
+         // Entries leave the map when the target is null or fails isAlive, or once the tracker
          // reports ready.
          this.threats
             .entrySet()
@@ -191,12 +191,12 @@ public class AlternateModelEntity extends MiniGameMob {
                entry -> {
                   LivingEntity living = (LivingEntity)entry.getKey();
                   TargetTracker.TrackedTarget tracked = (TargetTracker.TrackedTarget)entry.getValue();
-                  if (living != null && living.m_6084_()) {
+                  if (living != null && living.isAlive()) {
                      // Closer than 16 uses the wider value, 120 against 90.
-                     int GRACE = this.m_20270_(living) < 16.0F ? 120 : 90;
+                     int GRACE = this.distanceTo(living) < 16.0F ? 120 : 90;
                      // In sight and in view resets the tracker's cooldown and adds to its tick
                      // count. Otherwise the cooldown runs down.
-                     if (this.m_142582_(living) && MatchUtil.isInFieldOfView(this, living, GRACE)) {
+                     if (this.hasLineOfSight(living) && MatchUtil.isInFieldOfView(this, living, GRACE)) {
                         tracked.resetCooldown();
                         tracked.incrementTicks();
                      } else {
@@ -279,7 +279,7 @@ public class AlternateModelEntity extends MiniGameMob {
       float targetDir = this.leaning ? (this.leanRight ? -1.0F : 1.0F) : 0.0F;
       this.prevLeanAngle = this.leanAngle;
       // Eases 20% of the remaining gap each tick: from 0 toward -1 gives -0.2, then -0.36.
-      this.leanAngle = Mth.m_14179_(0.2F, this.leanAngle, targetDir);
+      this.leanAngle = Mth.lerp(0.2F, this.leanAngle, targetDir);
    }
 
    private void syncMainHand() {
@@ -292,35 +292,35 @@ public class AlternateModelEntity extends MiniGameMob {
       }
 
       // Write only on a change, so the hand is not re-set every tick.
-      if (!Objects.equals(this.m_21120_(InteractionHand.MAIN_HAND), secondary)) {
-         this.m_21008_(InteractionHand.MAIN_HAND, secondary);
+      if (!Objects.equals(this.getItemInHand(InteractionHand.MAIN_HAND), secondary)) {
+         this.setItemInHand(InteractionHand.MAIN_HAND, secondary);
       }
    }
 
    @Nonnull
-   public Packet<ClientGamePacketListener> m_5654_() {
+   public Packet<ClientGamePacketListener> getAddEntityPacket() {
       return new ClientboundAddEntityPacket(this);
    }
 
    @Override
-   protected void m_8097_() {
-      super.m_8097_();
-      this.f_19804_.m_135372_(teamData, "");
-      this.f_19804_.m_135372_(displayName, "Bot");
-      this.f_19804_.m_135372_(aiming, false);
-      this.f_19804_.m_135372_(aggressive, false);
-      this.f_19804_.m_135372_(killCount, 0);
-      this.f_19804_.m_135372_(fireDelay, 0);
-      this.f_19804_.m_135372_(voiceCooldown, 0);
-      this.f_19804_.m_135372_(primaryWeapon, ItemStack.f_41583_);
-      this.f_19804_.m_135372_(secondaryWeapon, ItemStack.f_41583_);
+   protected void defineSynchedData() {
+      super.defineSynchedData();
+      this.entityData.define(teamData, "");
+      this.entityData.define(displayName, "Bot");
+      this.entityData.define(aiming, false);
+      this.entityData.define(aggressive, false);
+      this.entityData.define(killCount, 0);
+      this.entityData.define(fireDelay, 0);
+      this.entityData.define(voiceCooldown, 0);
+      this.entityData.define(primaryWeapon, ItemStack.f_41583_);
+      this.entityData.define(secondaryWeapon, ItemStack.f_41583_);
       // Rolled per instance: 10% start switched, 50% have speech enabled.
-      this.f_19804_.m_135372_(switched, Math.random() < 0.1);
-      this.f_19804_.m_135372_(botClass, "rifleman");
-      this.f_19804_.m_135372_(speakEnabled, Math.random() < 0.5);
-      this.f_19804_.m_135372_(raceIndex, Race.CAUCASIAN.ordinal());
-      this.f_19804_.m_135372_(strafe, 0.0F);
-      this.f_19804_.m_135372_(spawnPos, new BlockPos(0, 0, 0));
+      this.entityData.define(switched, Math.random() < 0.1);
+      this.entityData.define(botClass, "rifleman");
+      this.entityData.define(speakEnabled, Math.random() < 0.5);
+      this.entityData.define(raceIndex, Race.CAUCASIAN.ordinal());
+      this.entityData.define(strafe, 0.0F);
+      this.entityData.define(spawnPos, new BlockPos(0, 0, 0));
    }
 
    @Override
@@ -328,22 +328,22 @@ public class AlternateModelEntity extends MiniGameMob {
       super.m_8099_();
       // Lower numbers win. Several goals share priority 0 and run together when their flags don't
       // collide.
-      this.f_21345_.m_25352_(0, new MedicHealGoal(this));
-      this.f_21345_.m_25352_(1, new MoveToObjectiveGoal(this, 0.5, 64.0F));
-      this.f_21345_.m_25352_(2, new ReloadGoal(this));
-      this.f_21345_.m_25352_(3, new RangedAttackGoal2(this, 0.4F, 16.0F, 8.0F));
-      this.f_21345_.m_25352_(0, new FloatGoal(this));
-      this.f_21345_.m_25352_(0, new ApproachEntityGoal(this, 6.0F));
-      this.f_21345_.m_25352_(0, new EvadeGrenadeGoal(this, 6.0F));
-      this.f_21346_.m_25352_(1, new HurtByTargetGoal(this, new Class[0]));
-      this.f_21346_.m_25352_(5, new NearestAttackableTargetGoal(this, Player.class, true));
-      this.f_21346_.m_25352_(5, new NearestAttackableTargetGoal(this, AlternateModelEntity.class, true));
+      this.goalSelector.addGoal(0, new MedicHealGoal(this));
+      this.goalSelector.addGoal(1, new MoveToObjectiveGoal(this, 0.5, 64.0F));
+      this.goalSelector.addGoal(2, new ReloadGoal(this));
+      this.goalSelector.addGoal(3, new RangedAttackGoal2(this, 0.4F, 16.0F, 8.0F));
+      this.goalSelector.addGoal(0, new FloatGoal(this));
+      this.goalSelector.addGoal(0, new ApproachEntityGoal(this, 6.0F));
+      this.goalSelector.addGoal(0, new EvadeGrenadeGoal(this, 6.0F));
+      this.targetSelector.addGoal(1, new HurtByTargetGoal(this, new Class[0]));
+      this.targetSelector.addGoal(5, new NearestAttackableTargetGoal(this, Player.class, true));
+      this.targetSelector.addGoal(5, new NearestAttackableTargetGoal(this, AlternateModelEntity.class, true));
    }
 
    @Override
    public boolean m_6779_(LivingEntity other) {
-      // Only living targets whose f_19797_ is above 40 are eligible.
-      if (other.m_6084_() && other.f_19797_ > 40) {
+      // Only living targets whose tickCount is above 40 are eligible.
+      if (other.isAlive() && other.tickCount > 40) {
          if (other instanceof AlternateModelEntity otherBot) {
             PlayerStats otherTeam = otherBot.getAssignedTeam();
             // A bot with no assigned team is never a target, nor is one on this bot's team.
@@ -351,11 +351,11 @@ public class AlternateModelEntity extends MiniGameMob {
          }
 
          if (other instanceof Player player) {
-            if (player.m_7500_()) {
+            if (player.isCreative()) {
                return false;
             }
 
-            UUID uuid = player.m_20148_();
+            UUID uuid = player.getUUID();
             if (MatchUtil.isUntargetable(player, PlayerDataManager.getPlayerData(uuid))) {
                return false;
             }
@@ -382,19 +382,19 @@ public class AlternateModelEntity extends MiniGameMob {
    @Override
    public void m_6667_(@Nonnull DamageSource source) {
       super.m_6667_(source);
-      Level level = this.m_9236_();
+      Level level = this.level();
       // 75% chance of a death scream. Explosion damage always picks the explosion scream.
       // Otherwise it is 1 in 1000 for the rare variant.
       if (Math.random() < 0.75) {
-         SoundEvent voice = this.f_19796_.m_188503_(1000) == 0
+         SoundEvent voice = this.random.m_188503_(1000) == 0
             ? ModSounds.TEAM_SHARED_SCREAM_WILHELM.get()
             : ModSounds.TEAM_SHARED_SCREAM.get();
-         this.m_5496_(source.m_269533_(DamageTypeTags.f_268415_) ? ModSounds.TEAM_SHARED_SCREAM_EXPLOSION.get() : voice, 1.5F, this.voicePitch);
+         this.playSound(source.is(DamageTypeTags.f_268415_) ? ModSounds.TEAM_SHARED_SCREAM_EXPLOSION.get() : voice, 1.5F, this.voicePitch);
       }
 
       // Bots within 8 blocks horizontally and 1 vertically. Each teammate with a voice has a 20%
       // chance of an alert line.
-      List<AlternateModelEntity> nearbyBots = level.m_45976_(AlternateModelEntity.class, this.m_20191_().m_82377_(8.0, 1.0, 8.0));
+      List<AlternateModelEntity> nearbyBots = level.getEntitiesOfClass(AlternateModelEntity.class, this.getBoundingBox().inflate(8.0, 1.0, 8.0));
 
       for (AlternateModelEntity bot : nearbyBots) {
          if (bot != null
@@ -409,7 +409,7 @@ public class AlternateModelEntity extends MiniGameMob {
    }
 
    @Override
-   public boolean m_6469_(@Nonnull DamageSource source, float amount) {
+   public boolean hurt(@Nonnull DamageSource source, float amount) {
       if (source instanceof BulletDamageSource bSource) {
          // Both lines play before super runs, so they play whether or not the hit is accepted. The
          // shooter plays its hit line only when it is a bot.
@@ -419,16 +419,16 @@ public class AlternateModelEntity extends MiniGameMob {
          }
       }
 
-      return super.m_6469_(source, amount);
+      return super.hurt(source, amount);
    }
 
    @Override
    @Nonnull
-   public String m_6302_() {
+   public String getScoreboardName() {
       return this.getDisplayName();
    }
 
-   public void playVoiceLine(@Nonnull RegistryObject<SoundEvent> soundRegistryObject) {
+   public void playVoiceLine(@Nonnull DeferredHolder<SoundEvent, SoundEvent> soundRegistryObject) {
       int delay = 30;
       String soundName = soundRegistryObject.get().toString();
       // "bot.go" lines are skipped during chatter cooldown and use a 15-tick voice cooldown
@@ -447,7 +447,7 @@ public class AlternateModelEntity extends MiniGameMob {
       if (this.fireCooldown <= 0) {
          this.fireCooldown = 40;
          // Sent only to players in this bot's match.
-         Network.sendToPlayersIn(new EntitySoundData(this.m_19879_(), soundRegistryObject.getHolder().get(), this.voicePitch), this.match);
+         Network.sendToPlayersIn(new EntitySoundData(this.getId(), soundRegistryObject.getHolder().get(), this.voicePitch), this.match);
          this.setVoiceCooldown(delay);
       }
    }
@@ -469,27 +469,27 @@ public class AlternateModelEntity extends MiniGameMob {
    }
 
    @Override
-   public void m_7380_(@Nonnull CompoundTag tag) {
-      super.m_7380_(tag);
-      tag.m_128359_("name", this.getDisplayName());
+   public void addAdditionalSaveData(@Nonnull CompoundTag tag) {
+      super.addAdditionalSaveData(tag);
+      tag.putString("name", this.getDisplayName());
       tag.m_128365_("primary", this.getPrimaryWeapon().serializeNBT());
       tag.m_128365_("secondary", this.getSecondaryWeapon().serializeNBT());
-      tag.m_128379_("switched", this.isSwitched());
-      tag.m_128359_("class", this.getBotClass());
-      tag.m_128379_("respawn", this.respawnOnDeath);
-      tag.m_128359_("team", this.getTeam());
+      tag.putBoolean("switched", this.isSwitched());
+      tag.putString("class", this.getBotClass());
+      tag.putBoolean("respawn", this.respawnOnDeath);
+      tag.putString("team", this.getTeam());
    }
 
    @Override
-   public void m_7378_(@Nonnull CompoundTag tag) {
-      super.m_7378_(tag);
-      this.setDisplayName(tag.m_128461_("name"));
+   public void readAdditionalSaveData(@Nonnull CompoundTag tag) {
+      super.readAdditionalSaveData(tag);
+      this.setDisplayName(tag.getString("name"));
       this.setPrimaryWeapon(ItemStack.m_41712_(tag.m_128469_("primary")));
       this.setSecondaryWeapon(ItemStack.m_41712_(tag.m_128469_("secondary")));
-      this.setSwitched(tag.m_128471_("switched"));
-      this.setBotClass(tag.m_128461_("class"));
-      this.respawnOnDeath = tag.m_128471_("respawn");
-      this.setTeam(tag.m_128461_("team"));
+      this.setSwitched(tag.getBoolean("switched"));
+      this.setBotClass(tag.getString("class"));
+      this.respawnOnDeath = tag.getBoolean("respawn");
+      this.setTeam(tag.getString("team"));
       // The team is re-linked only if the match is already known at load. Doing so also re-rolls
       // the voice.
       if (this.match != null) {
@@ -580,105 +580,105 @@ public class AlternateModelEntity extends MiniGameMob {
    }
 
    public boolean isSwitched() {
-      return (Boolean)this.f_19804_.m_135370_(switched);
+      return (Boolean)this.entityData.get(switched);
    }
 
    public void setSwitched(boolean switching) {
-      this.f_19804_.m_135381_(switched, switching);
+      this.entityData.set(switched, switching);
    }
 
    public void toggleSwitched() {
-      this.f_19804_.m_135381_(switched, !this.isSwitched());
+      this.entityData.set(switched, !this.isSwitched());
    }
 
    public final float getStrafe() {
-      return (Float)this.f_19804_.m_135370_(strafe);
+      return (Float)this.entityData.get(strafe);
    }
 
    public void setStrafe(float s) {
-      this.f_19804_.m_135381_(strafe, s);
+      this.entityData.set(strafe, s);
    }
 
    public ItemStack getPrimaryWeapon() {
-      return (ItemStack)this.f_19804_.m_135370_(primaryWeapon);
+      return (ItemStack)this.entityData.get(primaryWeapon);
    }
 
    public void setPrimaryWeapon(ItemStack stack) {
-      this.f_19804_.m_135381_(primaryWeapon, stack);
+      this.entityData.set(primaryWeapon, stack);
    }
 
    public ItemStack getSecondaryWeapon() {
-      return (ItemStack)this.f_19804_.m_135370_(secondaryWeapon);
+      return (ItemStack)this.entityData.get(secondaryWeapon);
    }
 
    public void setSecondaryWeapon(ItemStack stack) {
-      this.f_19804_.m_135381_(secondaryWeapon, stack);
+      this.entityData.set(secondaryWeapon, stack);
    }
 
    public String getTeam() {
-      return (String)this.f_19804_.m_135370_(teamData);
+      return (String)this.entityData.get(teamData);
    }
 
    public void setTeam(String group) {
-      this.f_19804_.m_135381_(teamData, group);
+      this.entityData.set(teamData, group);
    }
 
    public String getDisplayName() {
-      return (String)this.f_19804_.m_135370_(displayName);
+      return (String)this.entityData.get(displayName);
    }
 
    public void setDisplayName(String name) {
-      this.f_19804_.m_135381_(displayName, name);
+      this.entityData.set(displayName, name);
    }
 
    public int getKillCount() {
-      return (Integer)this.f_19804_.m_135370_(killCount);
+      return (Integer)this.entityData.get(killCount);
    }
 
    public void setKillCount(int kills) {
-      this.f_19804_.m_135381_(killCount, kills);
+      this.entityData.set(killCount, kills);
    }
 
    public int getRaceIndex() {
-      return (Integer)this.f_19804_.m_135370_(raceIndex);
+      return (Integer)this.entityData.get(raceIndex);
    }
 
    public void setRaceIndex(int i) {
-      this.f_19804_.m_135381_(raceIndex, i);
+      this.entityData.set(raceIndex, i);
    }
 
    public int getFireDelay() {
-      return (Integer)this.f_19804_.m_135370_(fireDelay);
+      return (Integer)this.entityData.get(fireDelay);
    }
 
    public void setFireDelay(int delay) {
-      this.f_19804_.m_135381_(fireDelay, delay);
+      this.entityData.set(fireDelay, delay);
    }
 
    public int getVoiceCooldown() {
-      return (Integer)this.f_19804_.m_135370_(voiceCooldown);
+      return (Integer)this.entityData.get(voiceCooldown);
    }
 
    public void setVoiceCooldown(int cooldown) {
-      // Also sets the local countdown in m_6075_, which clears the synced value when it runs out.
+      // Also sets the local countdown in baseTick, which clears the synced value when it runs out.
       this.voiceDelayTicks = cooldown;
-      this.f_19804_.m_135381_(voiceCooldown, cooldown);
+      this.entityData.set(voiceCooldown, cooldown);
    }
 
    public boolean isAiming() {
-      return (Boolean)this.f_19804_.m_135370_(aiming);
+      return (Boolean)this.entityData.get(aiming);
    }
 
    public void setAiming(boolean isAiming) {
-      this.f_19804_.m_135381_(aiming, isAiming);
+      this.entityData.set(aiming, isAiming);
    }
 
    public boolean isAggressive() {
-      return (Boolean)this.f_19804_.m_135370_(aggressive);
+      return (Boolean)this.entityData.get(aggressive);
    }
 
    public void setAggressive(boolean isAggressive) {
-      this.f_19804_.m_135381_(aggressive, isAggressive);
+      this.entityData.set(aggressive, isAggressive);
    }
 
    public void setRespawnOnDeath(boolean respawn) {
@@ -690,30 +690,30 @@ public class AlternateModelEntity extends MiniGameMob {
    }
 
    public String getBotClass() {
-      return (String)this.f_19804_.m_135370_(botClass);
+      return (String)this.entityData.get(botClass);
    }
 
    public void setBotClass(@Nonnull String name) {
-      this.f_19804_.m_135381_(botClass, name);
+      this.entityData.set(botClass, name);
    }
 
    public boolean isSpeakEnabled() {
-      return (Boolean)this.f_19804_.m_135370_(speakEnabled);
+      return (Boolean)this.entityData.get(speakEnabled);
    }
 
    public void setSpawnPos(BlockPos pos) {
       // Skip the write when the position is unchanged.
-      if (!((BlockPos)this.f_19804_.m_135370_(spawnPos)).equals(pos)) {
-         this.f_19804_.m_135381_(spawnPos, pos);
+      if (!((BlockPos)this.entityData.get(spawnPos)).equals(pos)) {
+         this.entityData.set(spawnPos, pos);
       }
    }
 
    public BlockPos getSpawnPos() {
-      return (BlockPos)this.f_19804_.m_135370_(spawnPos);
+      return (BlockPos)this.entityData.get(spawnPos);
    }
 
    public boolean isOnTeam(@Nonnull Player player) {
-      UUID playerUUID = player.m_20148_();
+      UUID playerUUID = player.getUUID();
       ActiveMatch<?, ?, ?, ?> match = CloudClientManager.getInstance().getGame(playerUUID);
       // A player in no match, or with no team in it, never counts as a teammate.
       if (match == null) {
@@ -729,7 +729,7 @@ public class AlternateModelEntity extends MiniGameMob {
    }
 
    public void delaySpeak(int ticks) {
-      // The war cry plays from m_6075_ once the delay runs out.
+      // The war cry plays from baseTick once the delay runs out.
       this.speakPending = true;
       this.speakDelay = ticks;
    }

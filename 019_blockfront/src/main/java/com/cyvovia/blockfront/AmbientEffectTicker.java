@@ -12,7 +12,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
-import net.minecraftforge.event.TickEvent;
+import net.neoforged.neoforge.event.TickEvent;
 
 /**
  * Per-tick match visuals: moving fog, the cloud post effect, and weather particles from the fog
@@ -45,7 +45,7 @@ public class AmbientEffectTicker extends ClientTickListener {
 
          cloudManager.applyPostEffect(match);
 
-         if (Minecraft.m_91405_()) {
+         if (Minecraft.useFancyGraphics()) {
             FogSettings fogSettings = match.getFogSettings();
             BlockPos pos = player.m_20183_();
             ThreadLocalRandom random = ThreadLocalRandom.current();

@@ -9,8 +9,8 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.network.chat.Style;
 import net.minecraft.world.item.ItemStack;
-import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.api.distmarker.OnlyIn;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.api.distmarker.OnlyIn;
 
 /**
  * Holds the two HUD renderers that draw the ammo readout and a progress bar under it for the held
@@ -21,7 +21,7 @@ public class AmmoHud {
    /**
     * Shared white slash between the loaded and reserve counts. Only the fire mode overlay uses it.
     */
-   private static final Component separator = Component.m_237113_("/").m_130940_(ChatFormatting.WHITE);
+   private static final Component separator = Component.literal("/").withStyle(ChatFormatting.WHITE);
    public static final OverlayRenderer fireModeOverlay = new OverlayRenderer() {
       @Override
       @OnlyIn(Dist.CLIENT)
@@ -30,14 +30,14 @@ public class AmmoHud {
          // and capped at barWidth. Example: progress 10 of 40 with barWidth 100 gives 25.
          float barProgress = Math.min((float)barWidth * (float)((double)Math.max(gun.getReloadProgress(partialTicks), 0.0F) / gun.getReloadDuration()), barWidth);
          RenderUtil.drawBar(graphics, x, y, barProgress, 1.0F, -1);
-         MutableComponent amtComponent = Component.m_237113_(String.valueOf(ParticleSource.currentAmmo)).m_130940_(ChatFormatting.BOLD).m_130948_(fontStyle);
-         MutableComponent maxComponent = Component.m_237113_(String.valueOf(ParticleSource.reserveAmmo)).m_130940_(ChatFormatting.WHITE).m_130940_(ChatFormatting.BOLD);
-         MutableComponent ammoComponent = amtComponent.m_7220_(AmmoHud.separator).m_7220_(maxComponent);
+         MutableComponent amtComponent = Component.literal(String.valueOf(ParticleSource.currentAmmo)).withStyle(ChatFormatting.BOLD).withStyle(fontStyle);
+         MutableComponent maxComponent = Component.literal(String.valueOf(ParticleSource.reserveAmmo)).withStyle(ChatFormatting.WHITE).withStyle(ChatFormatting.BOLD);
+         MutableComponent ammoComponent = amtComponent.append(AmmoHud.separator).append(maxComponent);
          // fireModeIndex is used directly as an array index, so it must lie within
          // FireMode.values() or this throws.
          String fireModeName = FireMode.values()[gun.fireModeIndex].name;
          RenderUtil.drawText(minecraft, graphics, ammoComponent, screenWidth - 102, y + 4.0F, fontColor);
-         RenderUtil.drawLabel(minecraft, graphics, Component.m_237113_(fireModeName), screenWidth - 40, y + 4.0F, fontColor);
+         RenderUtil.drawLabel(minecraft, graphics, Component.literal(fireModeName), screenWidth - 40, y + 4.0F, fontColor);
       }
    };
    public static final OverlayRenderer ammoOverlay = new OverlayRenderer() {
@@ -51,12 +51,12 @@ public class AmmoHud {
          // The bar fills by loaded count over clip size. Example: 15 of 30 with barWidth 100 gives
          // 50.
          float barProgress = (float)ParticleSource.currentAmmo / (float)clipSize * (float)barWidth;
-         MutableComponent amtComponent = Component.m_237113_(TextFormatUtil.formatNumber((int)lerpedClip)).m_130940_(ChatFormatting.BOLD).m_130948_(fontStyle);
+         MutableComponent amtComponent = Component.literal(TextFormatUtil.formatNumber((int)lerpedClip)).withStyle(ChatFormatting.BOLD).withStyle(fontStyle);
          // This local slash shadows the class-level separator and is rebuilt every frame.
-         MutableComponent separator = Component.m_237113_("/").m_130940_(ChatFormatting.WHITE);
-         MutableComponent maxComponent = Component.m_237113_(TextFormatUtil.formatNumber(ParticleSource.reserveAmmo)).m_130940_(ChatFormatting.WHITE).m_130940_(ChatFormatting.BOLD);
-         MutableComponent bulletIcon = Component.m_237113_("ML").m_130940_(ChatFormatting.WHITE);
-         MutableComponent ammoComponent = amtComponent.m_7220_(separator).m_7220_(maxComponent).m_7220_(bulletIcon);
+         MutableComponent separator = Component.literal("/").withStyle(ChatFormatting.WHITE);
+         MutableComponent maxComponent = Component.literal(TextFormatUtil.formatNumber(ParticleSource.reserveAmmo)).withStyle(ChatFormatting.WHITE).withStyle(ChatFormatting.BOLD);
+         MutableComponent bulletIcon = Component.literal("ML").withStyle(ChatFormatting.WHITE);
+         MutableComponent ammoComponent = amtComponent.append(separator).append(maxComponent).append(bulletIcon);
          RenderUtil.drawBar(graphics, x, y, barProgress, 1.0F, -1);
          RenderUtil.drawScaledText(minecraft, graphics, ammoComponent, screenWidth - 102, y + 5.0F, fontColor, 0.75F);
       }

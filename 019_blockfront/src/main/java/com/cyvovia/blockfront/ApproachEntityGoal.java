@@ -33,21 +33,21 @@ public class ApproachEntityGoal extends Goal {
       this.bot = bot;
       this.targetFilter = targetFilter;
       this.speed = speed;
-      this.navigation = bot.m_21573_();
-      this.m_7021_(EnumSet.of(Flag.MOVE));
+      this.navigation = bot.getNavigation();
+      this.setFlags(EnumSet.of(Flag.MOVE));
    }
 
-   public boolean m_8036_() {
-      Level level = this.bot.m_9236_();
+   public boolean canUse() {
+      Level level = this.bot.level();
       this.target = null;
       double nearest = 0.0;
-      List<GrenadeProjectile2> grenades = level.m_45976_(
-         GrenadeProjectile2.class, AABB.m_82333_(this.bot.m_20318_(1.0F)).m_82377_(5.0, 5.0, 5.0)
+      List<GrenadeProjectile2> grenades = level.getEntitiesOfClass(
+         GrenadeProjectile2.class, AABB.m_82333_(this.bot.getPosition(1.0F)).inflate(5.0, 5.0, 5.0)
       );
 
       for (GrenadeProjectile2 grenade : grenades) {
          if (this.target != null) {
-            double distance = grenade.m_20270_(this.bot);
+            double distance = grenade.distanceTo(this.bot);
             // With equal distances the later grenade wins.
             if (!(distance <= nearest)) {
                continue;
@@ -57,7 +57,7 @@ public class ApproachEntityGoal extends Goal {
             nearest = distance;
          } else {
             this.target = grenade;
-            nearest = grenade.m_20270_(this.bot);
+            nearest = grenade.distanceTo(this.bot);
          }
       }
 
@@ -69,14 +69,14 @@ public class ApproachEntityGoal extends Goal {
          this.bot.setAggressive(true);
          this.bot.getOptionalVoice().ifPresent(k -> this.bot.playVoiceLine(k.getAlertSound()));
          // Pick a random position leading away from the grenade
-         Vec3 position = DefaultRandomPos.m_148407_(this.bot, 16, 7, this.target.m_20318_(1.0F));
+         Vec3 position = DefaultRandomPos.m_148407_(this.bot, 16, 7, this.target.getPosition(1.0F));
          // Reject a spot no farther from the grenade than the bot already is.
          if (position == null) {
             return false;
-         } else if (this.target.m_20275_(position.f_82479_, position.f_82480_, position.f_82481_) < this.target.m_20280_(this.bot)) {
+         } else if (this.target.m_20275_(position.x, position.y, position.z) < this.target.m_20280_(this.bot)) {
             return false;
          } else {
-            this.path = this.navigation.m_26524_(position.f_82479_, position.f_82480_, position.f_82481_, 0);
+            this.path = this.navigation.m_26524_(position.x, position.y, position.z, 0);
             return this.path != null;
          }
       }
@@ -85,31 +85,31 @@ public class ApproachEntityGoal extends Goal {
    /**
     * Runs until navigation reports the path done.
     */
-   public boolean m_8045_() {
+   public boolean canContinueToUse() {
       return !this.navigation.m_26571_();
    }
 
    @Override
-   public void m_8056_() {
-      super.m_8056_();
+   public void start() {
+      super.start();
       this.navigation.m_26536_(this.path, 1.2F);
    }
 
    @Override
-   public void m_8041_() {
-      super.m_8041_();
+   public void stop() {
+      super.stop();
       this.target = null;
       this.bot.setAggressive(false);
    }
 
    @Override
-   public void m_8037_() {
-      super.m_8037_();
+   public void tick() {
+      super.tick();
       // Moves faster within 15 blocks of the grenade, 0.6 against 0.25.
-      if (this.bot.m_20270_(this.target) < 15.0) {
-         this.bot.m_21573_().m_26517_(0.6F);
+      if (this.bot.distanceTo(this.target) < 15.0) {
+         this.bot.getNavigation().m_26517_(0.6F);
       } else {
-         this.bot.m_21573_().m_26517_(0.25);
+         this.bot.getNavigation().m_26517_(0.25);
       }
    }
 }

@@ -14,7 +14,7 @@ public final class ArmoryScreen extends BaseMenuScreen {
     public static CloudItemType itemFilter = CloudItemType.ALL;
 
     public ArmoryScreen() {
-        super(Component.m_237115_("bf.screen.menu.armory"), Component.m_237115_("bf.menu.button.nav.text.armory"));
+        super(Component.translatable("bf.screen.menu.armory"), Component.translatable("bf.menu.button.nav.text.armory"));
 
         this.setTutorial(TutorialMessages.armory);
 
@@ -22,13 +22,13 @@ public final class ArmoryScreen extends BaseMenuScreen {
     }
 
     @Override
-    public void m_7856_() {
-        super.m_7856_();
+    public void init() {
+        super.init();
 
         // Sent each time the screen initialises, and only when a client and a profile id are
         // present.
-        if (this.f_96541_ != null) {
-            UUID uuid = this.f_96541_.m_91094_().m_240411_();
+        if (this.minecraft != null) {
+            UUID uuid = this.minecraft.getUser().getProfileId();
 
             if (uuid != null) {
                 CloudRequests.sendRequest(RequestType.PLAYER_INVENTORY_DEFAULTS, uuid);
@@ -41,7 +41,7 @@ public final class ArmoryScreen extends BaseMenuScreen {
         super.addCategoryButtons();
 
         int i = 0;
-        int px = this.f_96543_ / 2 - 173;
+        int px = this.width / 2 - 173;
         int py = 32 + 20;
 
         // One column just right of the 233-wide armory panel, which ends at px + 347.
@@ -49,21 +49,21 @@ public final class ArmoryScreen extends BaseMenuScreen {
         final int y = py;
         final int s = 16;
 
-        this.m_142416_(new ItemTypeButton(this.f_96541_, x, y, s, s, CloudItemType.ALL));
+        this.addRenderableWidget(new ItemTypeButton(this.minecraft, x, y, s, s, CloudItemType.ALL));
         // The pre-increment steps each button 19 px down: ALL sits at y, GUN at y + 19 and COIN at
         // y + 95.
-        this.m_142416_(new ItemTypeButton(this.f_96541_, x, y + 19 * ++i, s, s, CloudItemType.GUN));
-        this.m_142416_(new ItemTypeButton(this.f_96541_, x, y + 19 * ++i, s, s, CloudItemType.MELEE));
-        this.m_142416_(new ItemTypeButton(this.f_96541_, x, y + 19 * ++i, s, s, CloudItemType.ARMOR));
-        this.m_142416_(new ItemTypeButton(this.f_96541_, x, y + 19 * ++i, s, s, CloudItemType.CARD));
-        this.m_142416_(new ItemTypeButton(this.f_96541_, x, y + 19 * ++i, s, s, CloudItemType.COIN));
+        this.addRenderableWidget(new ItemTypeButton(this.minecraft, x, y + 19 * ++i, s, s, CloudItemType.GUN));
+        this.addRenderableWidget(new ItemTypeButton(this.minecraft, x, y + 19 * ++i, s, s, CloudItemType.MELEE));
+        this.addRenderableWidget(new ItemTypeButton(this.minecraft, x, y + 19 * ++i, s, s, CloudItemType.ARMOR));
+        this.addRenderableWidget(new ItemTypeButton(this.minecraft, x, y + 19 * ++i, s, s, CloudItemType.CARD));
+        this.addRenderableWidget(new ItemTypeButton(this.minecraft, x, y + 19 * ++i, s, s, CloudItemType.COIN));
     }
 
     @Override
     public void initWidgets() {
         super.initWidgets();
 
-        int px = this.f_96543_ / 2 - 173;
+        int px = this.width / 2 - 173;
         int py = 32 + 20;
 
         this.addWidget(new ArmoryPanel(px + 114, py, 233, 134, this));

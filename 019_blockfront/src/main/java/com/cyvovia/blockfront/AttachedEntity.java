@@ -50,26 +50,26 @@ public final class AttachedEntity extends Entity {
     }
 
     public static void spawnFor(@Nonnull LivingEntity entity) {
-        final @Nonnull Level level = entity.m_9236_();
-        // Spawns only when level.f_46443_ is true and entity.m_6084_() holds.
-        if (!level.f_46443_ || !entity.m_6084_()) return;
+        final @Nonnull Level level = entity.level();
+        // Spawns only when level.isClientSide is true and entity.isAlive() holds.
+        if (!level.isClientSide || !entity.isAlive()) return;
 
-        int tick = entity.f_19797_;
+        int tick = entity.tickCount;
         // Only ticks that are multiples of 20 try to spawn, so after cleanup drops an entry a new
         // helper waits up to 19 ticks.
         if (tick % 20 != 0) return; // Small optimization
 
-        if (!attachedEntities.containsKey(entity.m_19879_())) {
-            final AttachedEntity attachedEntity = ModEntities.ATTACHED_ENTITY.get().m_20615_(level);
+        if (!attachedEntities.containsKey(entity.getId())) {
+            final AttachedEntity attachedEntity = ModEntities.ATTACHED_ENTITY.get().create(level);
             if (attachedEntity != null) {
                 attachedEntity.target = entity;
-                attachedEntity.m_146884_(entity.m_146892_());
+                attachedEntity.setPos(entity.getEyePosition());
 
                 EffectHelper.apply(attachedEntity, level);
 
                 // The id goes into the map only after EffectHelper.apply has run on the new
                 // entity.
-                attachedEntities.put(entity.m_19879_(), attachedEntity.m_19879_());
+                attachedEntities.put(entity.getId(), attachedEntity.getId());
             }
         }
     }
@@ -85,11 +85,11 @@ public final class AttachedEntity extends Entity {
 
             int attachedEntityId = entry.getIntValue();
 
-            Entity attachedEntity = level.m_6815_(attachedEntityId);
-            Entity spawnerEntity = level.m_6815_(entry.getIntKey());
+            Entity attachedEntity = level.getEntity(attachedEntityId);
+            Entity spawnerEntity = level.getEntity(entry.getIntKey());
 
             // Compare distance of the two entities and remove if it's more than 5 blocks away
-            if (attachedEntity != null && spawnerEntity != null && spawnerEntity.m_20270_(attachedEntity) >= 5f) {
+            if (attachedEntity != null && spawnerEntity != null && spawnerEntity.distanceTo(attachedEntity) >= 5f) {
                 // Only the map entry is dropped here, not the entity, so a later spawnFor can add
                 // a second helper for the same target.
                 iterator.remove();
@@ -98,7 +98,7 @@ public final class AttachedEntity extends Entity {
 
             // If either entity is removed (null or not alive), remove from the cache
             if (attachedEntity != null && spawnerEntity != null) {
-                boolean removed = !spawnerEntity.m_6084_() || !attachedEntity.m_6084_();
+                boolean removed = !spawnerEntity.isAlive() || !attachedEntity.isAlive();
                 if (removed) {
                     level.m_171642_(attachedEntityId, RemovalReason.DISCARDED);
                     iterator.remove();
@@ -111,53 +111,53 @@ public final class AttachedEntity extends Entity {
     }
 
     @Override
-    public boolean m_6469_(@Nonnull DamageSource source, float amount) {
+    public boolean hurt(@Nonnull DamageSource source, float amount) {
         // Damage is passed on to the target with the same source.
-        return this.target != null && this.target.m_6469_(source, amount);
+        return this.target != null && this.target.hurt(source, amount);
     }
 
     @Override
-    public void m_8119_() {
-        super.m_8119_();
+    public void tick() {
+        super.tick();
 
-        if (this.target != null && this.target.m_6084_()) {
-            Vec3 pos = this.target.m_146892_(); // Get the eye pos of the target
+        if (this.target != null && this.target.isAlive()) {
+            Vec3 pos = this.target.getEyePosition(); // Get the eye pos of the target
 
             // Follow the target just below its eye position.
-            this.m_7678_(pos.f_82479_, pos.f_82480_ - 0.25, pos.f_82481_, this.target.m_6080_(), this.target.m_146909_());
+            this.moveTo(pos.x, pos.y - 0.25, pos.z, this.target.getYHeadRot(), this.target.getXRot());
 
             // While the player is aiming, the position is recomputed 0.5 to the side and 0.2 down
             // instead of 0.25, replacing the first placement.
-            if (target instanceof Player player && PlayerDataManager.getState(player.m_20148_()).isAiming()) {
+            if (target instanceof Player player && PlayerDataManager.getState(player.getUUID()).isAiming()) {
                 Vec3 offset = new Vec3(0.5, 0.0, 0.0)
-                        .m_82524_((float) -player.f_20883_ * ((float) Math.PI / 180F) - 90F * ((float) Math.PI / 180F));
+                        .yRot((float) -player.yBodyRot * ((float) Math.PI / 180F) - 90F * ((float) Math.PI / 180F));
 
-                this.m_7678_(pos.f_82479_ + offset.f_82479_, pos.f_82480_ - 0.2f, pos.f_82481_ + offset.f_82481_, this.target.m_6080_(), this.target.m_146909_());
+                this.moveTo(pos.x + offset.x, pos.y - 0.2f, pos.z + offset.z, this.target.getYHeadRot(), this.target.getXRot());
             }
         } else {
-            // Removed once the target is null or fails m_6084_().
-            this.m_146870_();
+            // Removed once the target is null or fails isAlive().
+            this.discard();
         }
     }
 
     @Override
-    protected void m_8097_() {
+    protected void defineSynchedData() {
 
     }
 
     @Override
-    protected void m_7378_(@Nonnull CompoundTag compoundTag) {
+    protected void readAdditionalSaveData(@Nonnull CompoundTag compoundTag) {
 
     }
 
     @Override
-    protected void m_7380_(@Nonnull CompoundTag compoundTag) {
+    protected void addAdditionalSaveData(@Nonnull CompoundTag compoundTag) {
 
     }
 
     @Override
     @Nonnull
-    public Packet<ClientGamePacketListener> m_5654_() {
+    public Packet<ClientGamePacketListener> getAddEntityPacket() {
         return new ClientboundAddEntityPacket(this);
     }
 

@@ -9,9 +9,9 @@ import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.phys.Vec3;
-import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.api.distmarker.OnlyIn;
-import net.minecraftforge.registries.RegistryObject;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.api.distmarker.OnlyIn;
+import net.neoforged.neoforge.registries.DeferredHolder;
 
 /**
  * Per-vehicle sound set. One-shot start and stop sounds fire on state changes through paired
@@ -20,18 +20,18 @@ import net.minecraftforge.registries.RegistryObject;
 public class BaseVehicleSounds<V extends SeatEntity> {
 
     final V owner;
-    public RegistryObject<SoundEvent> collisionSound = ModSounds.VEHICLE_COLLISION;
-    public RegistryObject<SoundEvent> damageSound = ModSounds.VEHICLE_DAMAGE;
-    public RegistryObject<SoundEvent> destroySound = ModSounds.VEHICLE_DESTROY;
-    public RegistryObject<SoundEvent> enterSound = ModSounds.VEHICLE_ENTER;
-    public RegistryObject<SoundEvent> exitSound = ModSounds.VEHICLE_EXIT;
-    public RegistryObject<SoundEvent> hornSound = ModSounds.VEHICLE_HORN;
-    public RegistryObject<SoundEvent> engineStartSound = ModSounds.VEHICLE_ENGINE_START;
-    public RegistryObject<SoundEvent> engineStopSound = ModSounds.VEHICLE_ENGINE_STOP;
-    public RegistryObject<SoundEvent> idleLoopSound = ModSounds.VEHICLE_IDLE_LOOP;
-    public RegistryObject<SoundEvent> drivingLoopSound = ModSounds.VEHICLE_DRIVING_LOOP;
-    public RegistryObject<SoundEvent> drivingStartSound = ModSounds.VEHICLE_DRIVING_START;
-    public RegistryObject<SoundEvent> drivingStopSound = ModSounds.VEHICLE_DRIVING_STOP;
+    public DeferredHolder<SoundEvent, SoundEvent> collisionSound = ModSounds.VEHICLE_COLLISION;
+    public DeferredHolder<SoundEvent, SoundEvent> damageSound = ModSounds.VEHICLE_DAMAGE;
+    public DeferredHolder<SoundEvent, SoundEvent> destroySound = ModSounds.VEHICLE_DESTROY;
+    public DeferredHolder<SoundEvent, SoundEvent> enterSound = ModSounds.VEHICLE_ENTER;
+    public DeferredHolder<SoundEvent, SoundEvent> exitSound = ModSounds.VEHICLE_EXIT;
+    public DeferredHolder<SoundEvent, SoundEvent> hornSound = ModSounds.VEHICLE_HORN;
+    public DeferredHolder<SoundEvent, SoundEvent> engineStartSound = ModSounds.VEHICLE_ENGINE_START;
+    public DeferredHolder<SoundEvent, SoundEvent> engineStopSound = ModSounds.VEHICLE_ENGINE_STOP;
+    public DeferredHolder<SoundEvent, SoundEvent> idleLoopSound = ModSounds.VEHICLE_IDLE_LOOP;
+    public DeferredHolder<SoundEvent, SoundEvent> drivingLoopSound = ModSounds.VEHICLE_DRIVING_LOOP;
+    public DeferredHolder<SoundEvent, SoundEvent> drivingStartSound = ModSounds.VEHICLE_DRIVING_START;
+    public DeferredHolder<SoundEvent, SoundEvent> drivingStopSound = ModSounds.VEHICLE_DRIVING_STOP;
     public TrackedSoundInstance<V> idleLoopInstance;
     public TrackedSoundInstance<V> drivingLoopInstance;
     /**
@@ -47,28 +47,28 @@ public class BaseVehicleSounds<V extends SeatEntity> {
         this.owner = owner;
     }
 
-    public BaseVehicleSounds<V> setCollisionSound(RegistryObject<SoundEvent> sound) {
+    public BaseVehicleSounds<V> setCollisionSound(DeferredHolder<SoundEvent, SoundEvent> sound) {
         this.collisionSound = sound;
         return this;
     }
 
-    public BaseVehicleSounds<V> setDamageSound(RegistryObject<SoundEvent> sound) {
+    public BaseVehicleSounds<V> setDamageSound(DeferredHolder<SoundEvent, SoundEvent> sound) {
         this.damageSound = sound;
         return this;
     }
 
-    public BaseVehicleSounds<V> setDestroySound(RegistryObject<SoundEvent> sound) {
+    public BaseVehicleSounds<V> setDestroySound(DeferredHolder<SoundEvent, SoundEvent> sound) {
         this.destroySound = sound;
         return this;
     }
 
-    public BaseVehicleSounds<V> setEngineSounds(RegistryObject<SoundEvent> engineStart, RegistryObject<SoundEvent> engineStop) {
+    public BaseVehicleSounds<V> setEngineSounds(DeferredHolder<SoundEvent, SoundEvent> engineStart, DeferredHolder<SoundEvent, SoundEvent> engineStop) {
         this.engineStartSound = engineStart;
         this.engineStopSound = engineStop;
         return this;
     }
 
-    public BaseVehicleSounds<V> setIdleLoopSound(RegistryObject<SoundEvent> sound) {
+    public BaseVehicleSounds<V> setIdleLoopSound(DeferredHolder<SoundEvent, SoundEvent> sound) {
         this.idleLoopSound = sound;
         return this;
     }
@@ -77,9 +77,9 @@ public class BaseVehicleSounds<V extends SeatEntity> {
      * Parameter order is loop, start, stop; the assignments below do not follow that order.
      */
     public BaseVehicleSounds<V> setDrivingSounds(
-            RegistryObject<SoundEvent> drivingLoop,
-            RegistryObject<SoundEvent> drivingStart,
-            RegistryObject<SoundEvent> drivingStop
+            DeferredHolder<SoundEvent, SoundEvent> drivingLoop,
+            DeferredHolder<SoundEvent, SoundEvent> drivingStart,
+            DeferredHolder<SoundEvent, SoundEvent> drivingStop
     ) {
         this.drivingLoopSound = drivingLoop;
         this.drivingStopSound = drivingStop;
@@ -90,12 +90,12 @@ public class BaseVehicleSounds<V extends SeatEntity> {
     @OnlyIn(Dist.CLIENT)
     public void playSounds(@Nonnull Minecraft minecraft) {
         // A new random source is made on every call and passed to each one-shot created below.
-        RandomSource random = RandomSource.m_216327_();
+        RandomSource random = RandomSource.create();
         // Loops are refreshed before the one-shots on every call. A subclass override of
         // updateLoops runs here too.
         updateLoops(minecraft);
-        Vec3 vec3 = this.owner.m_20182_();
-        SoundManager soundManager = minecraft.m_91106_();
+        Vec3 vec3 = this.owner.position();
+        SoundManager soundManager = minecraft.getSoundManager();
 
         // Both flags start false, so on the first call an engine that is off plays the stop sound
         // once. The driving pair behaves the same way.
@@ -111,15 +111,15 @@ public class BaseVehicleSounds<V extends SeatEntity> {
                 // sound assigned later waits for the next change of state.
                 this.engineStartPlayed = true;
                 if (this.engineStartSound != null) {
-                    soundManager.m_120367_(new SimpleSoundInstance(
+                    soundManager.play(new SimpleSoundInstance(
                             this.engineStartSound.get(),
                             SoundSource.NEUTRAL,
                             2.5f,
                             1f,
                             random,
-                            vec3.f_82479_,
-                            vec3.f_82480_,
-                            vec3.f_82481_
+                            vec3.x,
+                            vec3.y,
+                            vec3.z
                     ));
                 }
             }
@@ -128,15 +128,15 @@ public class BaseVehicleSounds<V extends SeatEntity> {
             if (!this.engineStopPlayed) {
                 this.engineStopPlayed = true;
                 if (this.engineStopSound != null) {
-                    soundManager.m_120367_(new SimpleSoundInstance(
+                    soundManager.play(new SimpleSoundInstance(
                             this.engineStopSound.get(),
                             SoundSource.NEUTRAL,
                             2.5f,
                             1f,
                             random,
-                            vec3.f_82479_,
-                            vec3.f_82480_,
-                            vec3.f_82481_
+                            vec3.x,
+                            vec3.y,
+                            vec3.z
                     ));
                 }
             }
@@ -149,15 +149,15 @@ public class BaseVehicleSounds<V extends SeatEntity> {
             if (!this.drivingStartPlayed) {
                 this.drivingStartPlayed = true;
                 if (this.drivingStartSound != null) {
-                    soundManager.m_120367_(new SimpleSoundInstance(
+                    soundManager.play(new SimpleSoundInstance(
                             this.drivingStartSound.get(),
                             SoundSource.NEUTRAL,
                             2.5f,
                             1f,
                             random,
-                            vec3.f_82479_,
-                            vec3.f_82480_,
-                            vec3.f_82481_
+                            vec3.x,
+                            vec3.y,
+                            vec3.z
                     ));
                 }
             }
@@ -166,15 +166,15 @@ public class BaseVehicleSounds<V extends SeatEntity> {
             if (!this.drivingStopPlayed) {
                 this.drivingStopPlayed = true;
                 if (this.drivingStopSound != null) {
-                    soundManager.m_120367_(new SimpleSoundInstance(
+                    soundManager.play(new SimpleSoundInstance(
                             this.drivingStopSound.get(),
                             SoundSource.NEUTRAL,
                             2.5f,
                             1f,
                             random,
-                            vec3.f_82479_,
-                            vec3.f_82480_,
-                            vec3.f_82481_
+                            vec3.x,
+                            vec3.y,
+                            vec3.z
                     ));
                 }
             }
@@ -183,20 +183,20 @@ public class BaseVehicleSounds<V extends SeatEntity> {
 
     @OnlyIn(Dist.CLIENT)
     public void updateLoops(@Nonnull Minecraft minecraft) {
-        SoundManager soundManager = minecraft.m_91106_();
-        Vec3 vec3 = this.owner.m_20318_(1f);
+        SoundManager soundManager = minecraft.getSoundManager();
+        Vec3 vec3 = this.owner.getPosition(1f);
 
         if (this.idleLoopSound != null) {
             if (this.idleLoopInstance == null || !soundManager.m_120403_(this.idleLoopInstance)) {
                 this.idleLoopInstance = new TrackedSoundInstance<>(this.owner, false, false, true, this.idleLoopSound.get(), vec3, 2.5f, 1f);
-                soundManager.m_120367_(this.idleLoopInstance);
+                soundManager.play(this.idleLoopInstance);
             }
         }
 
         if (this.drivingLoopSound != null) {
             if (this.drivingLoopInstance == null || !soundManager.m_120403_(this.drivingLoopInstance)) {
                 this.drivingLoopInstance = new TrackedSoundInstance<>(this.owner, true, false, true, this.drivingLoopSound.get(), vec3, 2.5f, 1f);
-                soundManager.m_120367_(this.drivingLoopInstance);
+                soundManager.play(this.drivingLoopInstance);
             }
         }
     }

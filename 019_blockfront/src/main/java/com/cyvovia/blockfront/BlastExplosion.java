@@ -19,13 +19,13 @@ public final class BlastExplosion extends Explosion {
 	private final float power;
 
 	public BlastExplosion(@Nonnull Level level, @Nullable Entity source, @Nonnull Vec3 center, float power, boolean fire, BlockInteraction blockInteraction, ItemStack stack) {
-		super(level, source, new GrenadeDamageSource(source, stack, center), null, center.f_82479_, center.f_82480_, center.f_82481_, power, fire, blockInteraction);
+		super(level, source, new GrenadeDamageSource(source, stack, center), null, center.x, center.y, center.z, power, fire, blockInteraction);
 		this.power = power;
 	}
 
 	@Override
-	public void m_46061_() {
-		super.m_46061_();
+	public void explode() {
+		super.explode();
 		this.applyBlastDamage();
 		this.m_46078_().clear();
 	}
@@ -39,13 +39,13 @@ public final class BlastExplosion extends Explosion {
 
 		// Distance as a fraction of radiusScale; with power 2, anything farther than 4 blocks is
 		// skipped.
-		double d0 = Math.sqrt(entity.m_20238_(center)) / radiusScale;
+		double d0 = Math.sqrt(entity.distanceToSqr(center)) / radiusScale;
 
 		if (d0 > 1.0) return;
 
-		double dx = entity.m_20185_() - center.f_82479_;
-		double dy = entity.m_20188_() - center.f_82480_;
-		double dz = entity.m_20189_() - center.f_82481_;
+		double dx = entity.getX() - center.x;
+		double dy = entity.m_20188_() - center.y;
+		double dz = entity.getZ() - center.z;
 		double len = Math.sqrt(dx * dx + dy * dy + dz * dz);
 
 		// Avoids dividing by zero below when the entity sits exactly at the centre.
@@ -61,10 +61,10 @@ public final class BlastExplosion extends Explosion {
 		// cast to 11.
 		double damage = (diminished * diminished + diminished) / 2.0 * 7.0 * radiusScale + 1.0;
 
-		entity.m_6469_(this.m_46077_(), (int) damage);
+		entity.hurt(this.m_46077_(), (int) damage);
 
 		double knockback = ProtectionEnchantment.m_45135_((LivingEntity) entity, diminished);
 
-		entity.m_20256_(entity.m_20184_().m_82520_(nx * knockback, ny * knockback, nz * knockback));
+		entity.setDeltaMovement(entity.getDeltaMovement().add(nx * knockback, ny * knockback, nz * knockback));
 	}
 }

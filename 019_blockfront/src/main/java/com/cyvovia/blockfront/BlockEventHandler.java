@@ -6,9 +6,9 @@ import javax.annotation.Nonnull;
 
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.Block;
-import net.minecraftforge.event.entity.player.PlayerInteractEvent;
-import net.minecraftforge.event.level.BlockEvent;
-import net.minecraftforge.eventbus.api.Event;
+import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
+import net.neoforged.neoforge.event.level.BlockEvent;
+import net.neoforged.bus.api.Event;
 
 public final class BlockEventHandler {
 
@@ -18,9 +18,9 @@ public final class BlockEventHandler {
      */
     public static void onBlockBreak(@Nonnull BlockEvent.BreakEvent event) {
         Player player = event.getPlayer();
-        UUID uuid = player.m_20148_();
+        UUID uuid = player.getUUID();
 
-        Block block = event.getLevel().m_8055_(event.getPos()).m_60734_();
+        Block block = event.getLevel().getBlockState(event.getPos()).getBlock();
         Game game = GameManager.getInstance().getPlayerGame(uuid);
         if (game != null) {
             TeamHandler teamHandler = game.getTeamHandler();
@@ -36,12 +36,12 @@ public final class BlockEventHandler {
      */
     public static void onEntityPlace(BlockEvent.EntityPlaceEvent event) {
         if (event.getEntity() instanceof Player player) {
-            UUID uuid = player.m_20148_();
+            UUID uuid = player.getUUID();
 
             Game game = GameManager.getInstance().getPlayerGame(uuid);
             if (game != null) {
                 TeamHandler teamHandler = game.getTeamHandler();
-                if (!teamHandler.canPlaceBlock(player, event.getLevel().m_8055_(event.getPos()).m_60734_())) {
+                if (!teamHandler.canPlaceBlock(player, event.getLevel().getBlockState(event.getPos()).getBlock())) {
                     event.setCanceled(true);
                 }
             }
@@ -54,12 +54,12 @@ public final class BlockEventHandler {
      */
     public static void onRightClickBlock(PlayerInteractEvent.RightClickBlock event) {
         Player player = event.getEntity();
-        UUID uuid = player.m_20148_();
+        UUID uuid = player.getUUID();
 
         Game game = GameManager.getInstance().getPlayerGame(uuid);
         if (game != null) {
             TeamHandler teamHandler = game.getTeamHandler();
-            Block block = event.getLevel().m_8055_(event.getPos()).m_60734_();
+            Block block = event.getLevel().getBlockState(event.getPos()).getBlock();
             if (!teamHandler.canInteractWithBlock(player, block, event.getPos())) {
                 event.setCanceled(true);
             }

@@ -17,8 +17,8 @@ import net.minecraft.world.phys.Vec3;
 
 public final class BombEntity extends MiniGameEntity {
 
-    private static final EntityDataAccessor<Integer> fuseTime = SynchedEntityData.m_135353_(BombEntity.class, EntityDataSerializers.f_135028_);
-    private static final EntityDataAccessor<Boolean> active = SynchedEntityData.m_135353_(BombEntity.class, EntityDataSerializers.f_135035_);
+    private static final EntityDataAccessor<Integer> fuseTime = SynchedEntityData.defineId(BombEntity.class, EntityDataSerializers.INT);
+    private static final EntityDataAccessor<Boolean> active = SynchedEntityData.defineId(BombEntity.class, EntityDataSerializers.BOOLEAN);
 
     /**
      * The default length of the fuse, in ticks.
@@ -33,20 +33,20 @@ public final class BombEntity extends MiniGameEntity {
     }
 
     private void explode(@Nonnull Vec3 d) {
-        final Level level = this.m_9236_();
-        level.m_6263_(null, d.f_82479_, d.f_82480_, d.f_82481_, ModSounds.ITEM_BOMB_EXPLODE.get(), SoundSource.NEUTRAL, 20.0F, 1.0F);
+        final Level level = this.level();
+        level.playSound(null, d.x, d.y, d.z, ModSounds.ITEM_BOMB_EXPLODE.get(), SoundSource.NEUTRAL, 20.0F, 1.0F);
         // The explode sound plays on every call, but the damage packet and objective trigger run
         // only once per bomb.
         if (!this.exploded) {
             if (this.match != null) {
-                Network.sendToPlayersIn(new DamagePacket(DamageType2.ARTILLERY_EXPLOSION, this.m_20182_()), this.match);
+                Network.sendToPlayersIn(new DamagePacket(DamageType2.ARTILLERY_EXPLOSION, this.position()), this.match);
                 if (this.match instanceof ObjectiveRules objectiveRules) {
                     objectiveRules.onTrigger(this, level);
                 }
             }
             this.exploded = true;
         }
-        this.m_146870_();
+        this.discard();
     }
 
     /**
@@ -57,7 +57,7 @@ public final class BombEntity extends MiniGameEntity {
         // Rises from about 1.56 with the full 800-tick fuse to 6 at zero, so a later defuse plays
         // at a higher value.
         final float f = 1 + 5 * (1 - (this.getFuseTime() / 45.0F / 20));
-        this.m_5496_(ModSounds.ITEM_BOMB_DEFUSE.get(), f, 1);
+        this.playSound(ModSounds.ITEM_BOMB_DEFUSE.get(), f, 1);
     }
 
     /**
@@ -66,7 +66,7 @@ public final class BombEntity extends MiniGameEntity {
      * @return {@code int}
      */
     public int getFuseTime() {
-        return this.f_19804_.m_135370_(fuseTime);
+        return this.entityData.get(fuseTime);
     }
 
 
@@ -74,43 +74,43 @@ public final class BombEntity extends MiniGameEntity {
      * Set the fuse time for this bomb.
      */
     public void setFuseTime(int fuseTime) {
-        this.f_19804_.m_135381_(BombEntity.fuseTime, fuseTime);
+        this.entityData.set(BombEntity.fuseTime, fuseTime);
     }
 
     public void tickFuse() {
         final int f = this.getFuseTime();
         if (f > 0)
-            this.f_19804_.m_135381_(BombEntity.fuseTime, f - 1);
+            this.entityData.set(BombEntity.fuseTime, f - 1);
     }
 
     public boolean isActive() {
-        return this.f_19804_.m_135370_(active);
+        return this.entityData.get(active);
     }
 
     public void setActive(boolean active) {
-        this.f_19804_.m_135381_(BombEntity.active, active);
+        this.entityData.set(BombEntity.active, active);
     }
 
     @Override
-    protected void m_8097_() {
-        super.m_8097_();
+    protected void defineSynchedData() {
+        super.defineSynchedData();
         // A new bomb starts inactive with the full 800-tick fuse.
-        this.f_19804_.m_135372_(fuseTime, fuseLength);
-        this.f_19804_.m_135372_(active, false);
+        this.entityData.define(fuseTime, fuseLength);
+        this.entityData.define(active, false);
     }
 
     @Override
-    public void m_8119_() {
-        super.m_8119_();
-        final Level level = this.m_9236_();
-        final Vec3 d = this.m_20318_(1.0F);
+    public void tick() {
+        super.tick();
+        final Level level = this.level();
+        final Vec3 d = this.getPosition(1.0F);
 
         final int time = this.getFuseTime();
         // Adds 0.1 of downward speed on every call.
-        final Vec3 vec32 = this.m_20184_().m_82520_(0.0F, -0.1F, 0.0F);
+        final Vec3 vec32 = this.getDeltaMovement().add(0.0F, -0.1F, 0.0F);
 
-        this.m_20256_(vec32);
-        this.m_6478_(MoverType.SELF, vec32);
+        this.setDeltaMovement(vec32);
+        this.move(MoverType.SELF, vec32);
 
         // Movement above runs before this check, so an active bomb keeps falling while its fuse
         // and beeps stop.
@@ -126,7 +126,7 @@ public final class BombEntity extends MiniGameEntity {
             final float f = 2 + 5 * (1 - (time2f / 20));
             final float f1 = 1 + (1 - (time2f / 20));
             this.soundCooldown = (int) (time2f * 2);
-            level.m_6263_(null, d.f_82479_, d.f_82480_, d.f_82481_, ModSounds.ITEM_BOMB_BEEP.get(), SoundSource.NEUTRAL, f, f1);
+            level.playSound(null, d.x, d.y, d.z, ModSounds.ITEM_BOMB_BEEP.get(), SoundSource.NEUTRAL, f, f1);
         }
 
         this.tickFuse();
@@ -140,15 +140,15 @@ public final class BombEntity extends MiniGameEntity {
      * in it.
      */
     @Override
-    protected void m_7378_(@Nonnull CompoundTag tag) {
+    protected void readAdditionalSaveData(@Nonnull CompoundTag tag) {
     }
 
     @Override
-    protected void m_7380_(@Nonnull CompoundTag tag) {
+    protected void addAdditionalSaveData(@Nonnull CompoundTag tag) {
     }
 
     @Nonnull
-    public Packet<ClientGamePacketListener> m_5654_() {
+    public Packet<ClientGamePacketListener> getAddEntityPacket() {
         return new ClientboundAddEntityPacket(this);
     }
 }

@@ -44,11 +44,11 @@ public class BombMob extends PathfinderMob {
     }
 
     public static AttributeSupplier.Builder createAttributes() {
-        return Mob.m_21552_()
-                .m_22268_(Attributes.f_22277_, 0)
-                .m_22268_(Attributes.f_22281_, 0)
-                .m_22268_(Attributes.f_22279_, 0)
-                .m_22268_(Attributes.f_22276_, Double.MAX_VALUE)  // Maximum health: Double.MAX_VALUE.
+        return Mob.createMobAttributes()
+                .add(Attributes.f_22277_, 0)
+                .add(Attributes.f_22281_, 0)
+                .add(Attributes.f_22279_, 0)
+                .add(Attributes.f_22276_, Double.MAX_VALUE)  // Maximum health: Double.MAX_VALUE.
                 ;
     }
 
@@ -57,51 +57,51 @@ public class BombMob extends PathfinderMob {
     }
 
     public void detonate() {
-        final Level level = this.m_9236_();
+        final Level level = this.level();
 
-        // Set before damage is dealt, so the fuse check in m_6075_ cannot call detonate() a second
+        // Set before damage is dealt, so the fuse check in baseTick cannot call detonate() a second
         // time.
         this.detonated = true;
 
-        level.m_7106_(ParticleTypes.f_123813_, this.m_20185_(), this.m_20186_(), this.m_20189_(), 0.0, 0.0, 0.0);
+        level.addParticle(ParticleTypes.f_123813_, this.getX(), this.getY(), this.getZ(), 0.0, 0.0, 0.0);
 
         // The box grows 5 blocks on each horizontal side and then extends 4 blocks upward only.
-        List<InfectedEntity> nearbyEntities = level.m_45976_(InfectedEntity.class, this.m_20191_().m_82377_(5.0, 0.0, 5.0).m_82363_(0.0, 4.0, 0.0));
-        DamageSource src = new GrenadeDamageSource(this.owner, new ItemStack((ItemLike) BlockfrontItems.equipmentMonkeyBomb.get()), new Vec3(this.m_20185_(), this.m_20186_(), this.m_20189_()));
+        List<InfectedEntity> nearbyEntities = level.getEntitiesOfClass(InfectedEntity.class, this.getBoundingBox().inflate(5.0, 0.0, 5.0).m_82363_(0.0, 4.0, 0.0));
+        DamageSource src = new GrenadeDamageSource(this.owner, new ItemStack((ItemLike) BlockfrontItems.equipmentMonkeyBomb.get()), new Vec3(this.getX(), this.getY(), this.getZ()));
         for (InfectedEntity e : nearbyEntities) {
-            e.m_6469_(src, Float.MAX_VALUE);
+            e.hurt(src, Float.MAX_VALUE);
         }
 
         // Let every player's client know that we've applied damage here.
-        List<? extends Player> players = level.m_6907_();
+        List<? extends Player> players = level.players();
         for (Player otherPlayer : players) {
             if (otherPlayer instanceof ServerPlayer serverPlayer) {
                 // Only ServerPlayer instances receive the packet, one per player.
-                PacketHandler2.sendToPlayer(new DamagePacket(DamageType2.GENERIC, this.m_20182_()), serverPlayer);
+                PacketHandler2.sendToPlayer(new DamagePacket(DamageType2.GENERIC, this.position()), serverPlayer);
             }
         }
 
-        this.m_146870_();
+        this.discard();
     }
 
     @Override
-    public void m_6075_() {
-        super.m_6075_();
+    public void baseTick() {
+        super.baseTick();
 
-        final Level level = this.m_9236_();
+        final Level level = this.level();
 
         // Both hands get cymbals whenever the main hand is empty.
-        if (this.m_21205_().m_41619_()) {
-            this.m_21008_(InteractionHand.MAIN_HAND, new ItemStack((ItemLike) BlockfrontItems.cymbal.get()));
-            this.m_21008_(InteractionHand.OFF_HAND, new ItemStack((ItemLike) BlockfrontItems.cymbal.get()));
+        if (this.getMainHandItem().isEmpty()) {
+            this.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack((ItemLike) BlockfrontItems.cymbal.get()));
+            this.setItemInHand(InteractionHand.OFF_HAND, new ItemStack((ItemLike) BlockfrontItems.cymbal.get()));
         }
 
-        if (!level.m_5776_()) {
+        if (!level.isClientSide()) {
             // Searches 32 blocks horizontally and 5 up. Infected already targeting any BombMob
             // keep that target.
-            List<InfectedEntity> nearbyInfected = level.m_45976_(InfectedEntity.class, this.m_20191_().m_82377_(32.0, 0.0, 32.0).m_82363_(0.0, 5.0, 0.0));
+            List<InfectedEntity> nearbyInfected = level.getEntitiesOfClass(InfectedEntity.class, this.getBoundingBox().inflate(32.0, 0.0, 32.0).m_82363_(0.0, 5.0, 0.0));
             for (InfectedEntity infectedEntity : nearbyInfected) {
-                LivingEntity target = infectedEntity.m_5448_();
+                LivingEntity target = infectedEntity.getTarget();
                 if (!(target instanceof BombMob)) {
                     infectedEntity.m_6710_(this);
                 }
@@ -109,7 +109,7 @@ public class BombMob extends PathfinderMob {
 
             // 1% chance per tick.
             if (Math.random() < 0.01D) {
-                this.m_8032_();
+                this.playAmbientSound();
             }
 
             // This plays once, 20 ticks before the fuse reaches 0.
@@ -134,12 +134,12 @@ public class BombMob extends PathfinderMob {
 
     @Override
     @Nonnull
-    public Packet<ClientGamePacketListener> m_5654_() {
+    public Packet<ClientGamePacketListener> getAddEntityPacket() {
         return new ClientboundAddEntityPacket(this);
     }
 
     @Override
-    protected SoundEvent m_7515_() {
+    protected SoundEvent getAmbientSound() {
         return (SoundEvent) Sounds.ENTITY_MONKEYBOMB_SCREAM.get();
     }
 }

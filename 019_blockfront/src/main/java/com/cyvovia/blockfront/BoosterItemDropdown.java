@@ -11,18 +11,18 @@ public final class BoosterItemDropdown extends AbstractCloudItemScreen {
     public BoosterItemDropdown(Screen parentScreen, int x, int y, int width, int height, CloudItemStack itemStack) {
         // Options are added in a fixed order, so the indices handled in onOptionSelected depend on
         // this order.
-        super(parentScreen, x, y, width, height, Component.m_237115_("bf.screen.dropdown.item.booster"), itemStack);
+        super(parentScreen, x, y, width, height, Component.translatable("bf.screen.dropdown.item.booster"), itemStack);
         BlockfrontPlayerData playerData = PlayerDataManager.getLocalData();
 
-        this.addOption(Component.m_237115_("bf.message.inspect"));
+        this.addOption(Component.translatable("bf.message.inspect"));
         // The label is chosen once at construction from the current default state and is not
         // refreshed afterwards.
-        this.addOption(playerData.isDefaultStack(itemStack) ? Component.m_237115_("bf.message.default.clear") : Component.m_237115_("bf.message.default.set"));
+        this.addOption(playerData.isDefaultStack(itemStack) ? Component.translatable("bf.message.default.clear") : Component.translatable("bf.message.default.set"));
     }
 
     @Override
     public void onOptionSelected(int selectedIndex) {
-        assert this.f_96541_ != null;
+        assert this.minecraft != null;
         BlockfrontPlayerData playerData = PlayerDataManager.getLocalData();
 
         switch (selectedIndex) {
@@ -30,7 +30,7 @@ public final class BoosterItemDropdown extends AbstractCloudItemScreen {
             case 1 -> {
                 // Inspecting replaces the current screen with a render view of this stack.
                 ItemRenderState itemRenderState = new ItemRenderState(this.itemStack);
-                this.f_96541_.m_91152_(itemRenderState);
+                this.minecraft.setScreen(itemRenderState);
             }
 
             // Equip
@@ -43,7 +43,7 @@ public final class BoosterItemDropdown extends AbstractCloudItemScreen {
                     playerData.getId()
                 );
                 CloudItemSoundPlayer.playEquipSound(
-                    this.f_96541_,
+                    this.minecraft,
                     this.itemStack
                 );
             }

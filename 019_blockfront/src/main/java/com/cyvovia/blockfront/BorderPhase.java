@@ -19,11 +19,11 @@ public class BorderPhase extends IdleState {
     public void tick(@Nonnull SurvivalGames match, @Nonnull Level level, @Nonnull List<UUID> players) {
         SurvivalGamesMode spawns = match.getSpawns();
         PathPoint spawnPoint = spawns.getSpawn();
-        WorldBorder border = level.m_6857_();
+        WorldBorder border = level.getWorldBorder();
         // Re-applied each tick so the border stays on the spawn even if something else moves or
         // resizes it.
-        border.m_61949_(spawnPoint.centerX, spawnPoint.centerZ);
-        border.m_61917_(match.borderRadius);
+        border.setCenter(spawnPoint.centerX, spawnPoint.centerZ);
+        border.setSize(match.borderRadius);
     }
 
     @Override

@@ -26,7 +26,7 @@ public final class BotManager {
     private BarkowitzBot barkowitzBot;
 
     public BotManager(@Nonnull Minecraft minecraft) {
-        GameProfile profile = minecraft.m_91094_().m_92548_();
+        GameProfile profile = minecraft.getUser().m_92548_();
 
         this.playerName = profile.getName();
         this.playerUuid = profile.getId();
@@ -35,9 +35,9 @@ public final class BotManager {
     public void tickAll(@Nonnull Minecraft minecraft) {
         // The getters create the level and both bots if they are absent, so ticking can be their
         // first use.
-        this.bots.values().forEach(BotPlayer::m_8119_);
-        this.getLocalBot(minecraft).m_8119_();
-        this.getBarkowitzBot(minecraft).m_8119_();
+        this.bots.values().forEach(BotPlayer::tick);
+        this.getLocalBot(minecraft).tick();
+        this.getBarkowitzBot(minecraft).tick();
     }
 
     public void reset() {

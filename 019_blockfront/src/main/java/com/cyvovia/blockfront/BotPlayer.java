@@ -43,9 +43,9 @@ public class BotPlayer extends RemotePlayer {
      */
     private final int skinVariant = ThreadLocalRandom.current().nextInt(4);
     private final Race botProfile = LOADOUT_MANAGER.randomEthnicity();
-    private Vec2 wanderTarget = Vec2.f_82462_;
-    private Vec2 previousMove = Vec2.f_82462_;
-    private Vec2 smoothedMove = Vec2.f_82462_;
+    private Vec2 wanderTarget = Vec2.ZERO;
+    private Vec2 previousMove = Vec2.ZERO;
+    private Vec2 smoothedMove = Vec2.ZERO;
     private int wanderTimer = 0;
 
     /**
@@ -76,32 +76,32 @@ public class BotPlayer extends RemotePlayer {
     }
 
     @Override
-    public void m_8119_() {
-        super.m_8119_();
+    public void tick() {
+        super.tick();
         PlayerState playerState = PlayerDataManager.getPlayerState(this.f_19820_);
         BlockfrontPlayerData playerData = PlayerDataManager.getPlayerData(this.f_19820_);
-        this.f_267362_.m_267566_(1.5f, Minecraft.m_91087_().m_91296_());
+        this.f_267362_.m_267566_(1.5f, Minecraft.getInstance().getFrameTime());
         this.f_267362_.m_267771_(this.botScale);
 
         // Position, rotations and motion are reset every tick, so nothing the parent tick changed
         // carries over. Movement lives only in the wander vectors.
-        this.m_6034_(-99, -99, -99);
+        this.setPos(-99, -99, -99);
 
-        this.f_19860_ = 0.0f;
-        this.f_19859_ = 0.0f;
-        this.f_20883_ = 0.0f;
+        this.xRotO = 0.0f;
+        this.yRotO = 0.0f;
+        this.yBodyRot = 0.0f;
         this.f_20884_ = 0.0f;
-        this.f_20885_ = 0.0f;
+        this.yHeadRot = 0.0f;
         this.f_20886_ = 0.0f;
-        this.m_20256_(Vec3.f_82478_);
+        this.setDeltaMovement(Vec3.ZERO);
 
         // This snapshot is taken before smoothing so getInterpolatedMove can blend the two ticks.
-        this.previousMove = new Vec2(this.smoothedMove.f_82470_, this.smoothedMove.f_82471_);
+        this.previousMove = new Vec2(this.smoothedMove.x, this.smoothedMove.y);
 
         // Each tick covers 30% of the remaining distance. Moving from 0 toward 4 gives 1.2, then
         // 2.04, then 2.63.
-        float lerpX = Mth.m_14179_(0.3f, this.smoothedMove.f_82470_, this.wanderTarget.f_82470_);
-        float lerpY = Mth.m_14179_(0.3f, this.smoothedMove.f_82471_, this.wanderTarget.f_82471_);
+        float lerpX = Mth.lerp(0.3f, this.smoothedMove.x, this.wanderTarget.x);
+        float lerpY = Mth.lerp(0.3f, this.smoothedMove.y, this.wanderTarget.y);
 
         this.smoothedMove = new Vec2(lerpX, lerpY);
 
@@ -132,7 +132,7 @@ public class BotPlayer extends RemotePlayer {
             } else {
                 // The bot drifts back toward the origin. The timer is still at or below zero, so a
                 // new roll happens next tick.
-                this.wanderTarget = Vec2.f_82462_;
+                this.wanderTarget = Vec2.ZERO;
             }
         }
 
@@ -142,16 +142,16 @@ public class BotPlayer extends RemotePlayer {
         if (playerData.isDirty()) {
             // Only an empty main hand gets a loadout primary, so a held item is never replaced
             // here.
-            if (this.m_21205_().m_41619_()) {
+            if (this.getMainHandItem().isEmpty()) {
                 Loadout loadout = LOADOUT_MANAGER.pickRandomLoadout(true);
-                this.m_21008_(InteractionHand.MAIN_HAND, loadout.getPrimary());
+                this.setItemInHand(InteractionHand.MAIN_HAND, loadout.getPrimary());
             }
         } else if (this.actionCooldown <= 0) {
             // Once every 20 ticks both hands are cleared and refilled from default inventory
             // stacks.
             this.actionCooldown = 20;
-            this.m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
-            this.m_21008_(InteractionHand.OFF_HAND, ItemStack.f_41583_);
+            this.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
+            this.setItemInHand(InteractionHand.OFF_HAND, ItemStack.f_41583_);
 
             Inventory inventory = (Inventory) playerData.getInventory();
             // The first default melee item takes the off hand and the first default gun takes the
@@ -167,14 +167,14 @@ public class BotPlayer extends RemotePlayer {
                 boolean isDefault = playerData.isDefaultStack(stack);
 
                 if (cloudItem instanceof CloudItemMelee
-                        && this.m_21120_(InteractionHand.OFF_HAND).m_41619_() && isDefault) {
-                    this.m_21008_(InteractionHand.OFF_HAND, itemStack);
+                        && this.getItemInHand(InteractionHand.OFF_HAND).isEmpty() && isDefault) {
+                    this.setItemInHand(InteractionHand.OFF_HAND, itemStack);
                     continue;
                 }
 
                 if (cloudItem instanceof CloudItemGun
-                        && this.m_21120_(InteractionHand.MAIN_HAND).m_41619_() && isDefault) {
-                    this.m_21008_(InteractionHand.MAIN_HAND, itemStack);
+                        && this.getItemInHand(InteractionHand.MAIN_HAND).isEmpty() && isDefault) {
+                    this.setItemInHand(InteractionHand.MAIN_HAND, itemStack);
                 }
             }
         }
@@ -187,8 +187,8 @@ public class BotPlayer extends RemotePlayer {
     }
 
     public Vec2 getInterpolatedMove(float partialTicks) {
-        float interpolatedX = VectorUtil.lerpFloat(this.smoothedMove.f_82470_, this.previousMove.f_82470_, partialTicks);
-        float interpolatedY = VectorUtil.lerpFloat(this.smoothedMove.f_82471_, this.previousMove.f_82471_, partialTicks);
+        float interpolatedX = VectorUtil.lerpFloat(this.smoothedMove.x, this.previousMove.x, partialTicks);
+        float interpolatedY = VectorUtil.lerpFloat(this.smoothedMove.y, this.previousMove.y, partialTicks);
 
         return new Vec2(interpolatedX, interpolatedY);
     }

@@ -26,9 +26,9 @@ import net.minecraft.world.level.block.SoundType;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
-import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.api.distmarker.OnlyIn;
-import net.minecraftforge.registries.RegistryObject;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.api.distmarker.OnlyIn;
+import net.neoforged.neoforge.registries.DeferredHolder;
 
 /**
  * Represents a grenade that bounces on impact with surfaces.
@@ -57,7 +57,7 @@ public class BouncingGrenade extends ExplodingProjectile implements ItemSupplier
      */
     private boolean firstImpact;
     /**
-     * Ticks left before another bounce sound may play; decremented once per tick in m_8119_.
+     * Ticks left before another bounce sound may play; decremented once per tick in tick.
      */
     private int soundCooldown;
 
@@ -79,7 +79,7 @@ public class BouncingGrenade extends ExplodingProjectile implements ItemSupplier
      */
     @Override
     @Nonnull
-    public Packet<ClientGamePacketListener> m_5654_() {
+    public Packet<ClientGamePacketListener> getAddEntityPacket() {
         return new ClientboundAddEntityPacket(this);
     }
 
@@ -114,7 +114,7 @@ public class BouncingGrenade extends ExplodingProjectile implements ItemSupplier
      * @return The current instance of {@link BouncingGrenade}.
      */
     public BouncingGrenade setItem(@Nonnull Item item) {
-        this.f_19804_.m_135381_(DATA_ITEM, new ItemStack(item));
+        this.entityData.set(DATA_ITEM, new ItemStack(item));
         return this;
     }
 
@@ -129,9 +129,9 @@ public class BouncingGrenade extends ExplodingProjectile implements ItemSupplier
     public void launch(@Nonnull Player player, float power, int fuse, @Nonnull ItemStack stack) {
         // The match is looked up by the launcher's UUID; a player outside any match, or without a
         // team, leaves the synced text unchanged.
-        final UUID uuid = player.m_20148_();
+        final UUID uuid = player.getUUID();
         final Game<?, ?, ?, ?> match = GameManager.getInstance().getGame(uuid);
-        this.setItem(stack.m_41720_());
+        this.setItem(stack.getItem());
         this.owner = player;
         this.itemStack = stack;
         if (match != null) {
@@ -144,13 +144,13 @@ public class BouncingGrenade extends ExplodingProjectile implements ItemSupplier
         // components are then capped by the getMax*Speed values: power 1.4 while rising gives
         // vertical 1.7, capped to 1.5, and horizontal 1.4.
         float verticalPower = power;
-        if (player.m_20184_().f_82480_ > 0.0) {
+        if (player.getDeltaMovement().y > 0.0) {
             verticalPower += 0.3;
         }
         final float horizontal = Math.min(power, this.getMaxHorizontalSpeed());
         final float vertical = Math.min(verticalPower, this.getMaxVerticalSpeed());
-        this.m_146922_(player.m_6080_());
-        this.shoot(player.m_146892_(), player.m_146908_(), player.m_146909_(), horizontal, vertical);
+        this.setYRot(player.getYHeadRot());
+        this.shoot(player.getEyePosition(), player.getYRot(), player.getXRot(), horizontal, vertical);
         // Sets only the limit; the fuse counter is not reset here.
         this.setMaxFuse(fuse);
     }
@@ -167,13 +167,13 @@ public class BouncingGrenade extends ExplodingProjectile implements ItemSupplier
      * Defines synchronized data fields.
      */
     @Override
-    public void m_8097_() {
-        super.m_8097_();
+    public void defineSynchedData() {
+        super.defineSynchedData();
         // These defaults hold until launch or setItem overwrites them: a 28-tick fuse and the frag
         // Mk2 item.
-        this.f_19804_.m_135372_(DATA_ITEM, new ItemStack(BlockfrontItems.grenadeFragMk2.get()));
-        this.f_19804_.m_135372_(DATA_FUSE, 0);
-        this.f_19804_.m_135372_(DATA_MAX_FUSE, 28);
+        this.entityData.define(DATA_ITEM, new ItemStack(BlockfrontItems.grenadeFragMk2.get()));
+        this.entityData.define(DATA_FUSE, 0);
+        this.entityData.define(DATA_MAX_FUSE, 28);
     }
 
     /**
@@ -181,33 +181,33 @@ public class BouncingGrenade extends ExplodingProjectile implements ItemSupplier
      */
     @OnlyIn(Dist.CLIENT)
     public void m_6001_(double x, double y, double z) {
-        this.m_20334_(x, y, z);
+        this.setDeltaMovement(x, y, z);
     }
 
     /**
      * Ticks the grenade, applying physics and checking for explosions.
      */
     @Override
-    public void m_8119_() {
-        super.m_8119_();
+    public void tick() {
+        super.tick();
         // Trail particles are gated by the client setting only; the fuse and physics below run
         // either way.
         if (ResourceHelper.shouldShowParticles()) {
             spawnParticles();
         }
 
-        final Vec3 velocity = this.m_20184_();
+        final Vec3 velocity = this.getDeltaMovement();
         // Fires on every tick that the grenade rests with exactly zero velocity, not just once.
-        if (this.m_20096_() && velocity.f_82479_ == 0.0 && velocity.f_82480_ == 0.0 && velocity.f_82481_ == 0.0) {
+        if (this.onGround() && velocity.x == 0.0 && velocity.y == 0.0 && velocity.z == 0.0) {
             this.onSettle();
         }
 
         // Applies 2% air damping per tick.
-        this.m_20334_(velocity.f_82479_ * 0.9800000190734863, velocity.f_82480_ * 0.9800000190734863, velocity.f_82481_ * 0.9800000190734863);
-        if (this.m_20096_()) {
+        this.setDeltaMovement(velocity.x * 0.9800000190734863, velocity.y * 0.9800000190734863, velocity.z * 0.9800000190734863);
+        if (this.onGround()) {
             // Both calls scale the same pre-tick velocity, so on the ground this replaces the
             // damping above: horizontal speed keeps 70% and vertical is multiplied by 1.7.
-            this.m_20334_(velocity.f_82479_ * 0.699999988079071, velocity.f_82480_ * 1.699999988079071, velocity.f_82481_ * 0.699999988079071);
+            this.setDeltaMovement(velocity.x * 0.699999988079071, velocity.y * 1.699999988079071, velocity.z * 0.699999988079071);
         }
 
         // Short-circuits, so the fuse only advances while a max fuse is set. With the default of
@@ -236,27 +236,27 @@ public class BouncingGrenade extends ExplodingProjectile implements ItemSupplier
      * @param result The hit result of the impact.
      */
     @Override
-    protected void m_6532_(@Nonnull final HitResult result) {
+    protected void onHit(@Nonnull final HitResult result) {
         // Once the bounce limit is passed or the grenade has exploded, any further impact zeroes
         // its velocity instead of reflecting it.
         if (!this.exploded && this.bounceCount <= this.getMaxBounces()) {
             if (result instanceof final BlockHitResult blockResult && result.m_6662_().equals(HitResult.Type.BLOCK)) {
-                final Direction direction = blockResult.m_82434_();
-                final Vec3 velocity = this.m_20184_();
-                final double velX = velocity.f_82479_;
-                final double velY = velocity.f_82480_;
-                final double velZ = velocity.f_82481_;
+                final Direction direction = blockResult.getDirection();
+                final Vec3 velocity = this.getDeltaMovement();
+                final double velX = velocity.x;
+                final double velY = velocity.y;
+                final double velZ = velocity.z;
                 // Reflection keeps 25% of the speed along the hit axis. A downward speed of -0.8
                 // becomes 0.2 upward.
                 final float friction = this.getBounceFriction();
                 switch (direction) {
                     case UP -> {
-                        this.m_20334_(velocity.f_82479_, -friction * velY, velocity.f_82481_);
+                        this.setDeltaMovement(velocity.x, -friction * velY, velocity.z);
                         ++this.bounceCount;
                     }
-                    case DOWN -> this.m_20334_(velocity.f_82479_, -friction * velY, velocity.f_82481_);
-                    case EAST, WEST -> this.m_20334_(-friction * velX, velocity.f_82480_, velocity.f_82481_);
-                    case NORTH, SOUTH -> this.m_20334_(velocity.f_82479_, velocity.f_82480_, -friction * velZ);
+                    case DOWN -> this.setDeltaMovement(velocity.x, -friction * velY, velocity.z);
+                    case EAST, WEST -> this.setDeltaMovement(-friction * velX, velocity.y, velocity.z);
+                    case NORTH, SOUTH -> this.setDeltaMovement(velocity.x, velocity.y, -friction * velZ);
                 }
                 // Rechecked because the UP case may just have pushed the count past the limit. In
                 // that case, for example on the 5th floor hit with the limit of 4, the hooks and
@@ -266,7 +266,7 @@ public class BouncingGrenade extends ExplodingProjectile implements ItemSupplier
                 }
             }
         } else {
-            this.m_20334_(0.0, 0.0, 0.0);
+            this.setDeltaMovement(0.0, 0.0, 0.0);
         }
     }
 
@@ -275,9 +275,9 @@ public class BouncingGrenade extends ExplodingProjectile implements ItemSupplier
     }
 
     protected void onBounce(@Nonnull BlockHitResult result) {
-        final Level level = this.m_9236_();
-        final SoundType bounceSound = level.m_8055_(result.m_82425_()).m_60827_();
-        final Vec3 velocity = this.m_20184_();
+        final Level level = this.level();
+        final SoundType bounceSound = level.getBlockState(result.m_82425_()).m_60827_();
+        final Vec3 velocity = this.getDeltaMovement();
         // onFirstImpact runs only from here, so it never fires for an impact that exceeds the
         // bounce limit.
         if (this.firstImpact) {
@@ -286,9 +286,9 @@ public class BouncingGrenade extends ExplodingProjectile implements ItemSupplier
         }
         // Sound plays only while moving and airborne, at most once per 4 ticks, with pitch
         // randomised between 0.9 and 1.0.
-        if ((velocity.f_82479_ != 0.0 || velocity.f_82480_ != 0.0 || velocity.f_82481_ != 0.0) && !this.m_20096_() && this.soundCooldown <= 0) {
+        if ((velocity.x != 0.0 || velocity.y != 0.0 || velocity.z != 0.0) && !this.onGround() && this.soundCooldown <= 0) {
             this.soundCooldown = 4;
-            level.m_7785_(this.m_20185_(), this.m_20186_(), this.m_20189_(), (SoundEvent) this.getBounceSound(bounceSound).get(), SoundSource.BLOCKS, 1.0f, (float) (0.9f + 0.1f * Math.random()), false);
+            level.playLocalSound(this.getX(), this.getY(), this.getZ(), (SoundEvent) this.getBounceSound(bounceSound).get(), SoundSource.BLOCKS, 1.0f, (float) (0.9f + 0.1f * Math.random()), false);
         }
     }
 
@@ -299,9 +299,9 @@ public class BouncingGrenade extends ExplodingProjectile implements ItemSupplier
      * @return The associated sound event.
      */
     @SuppressWarnings("deprecation")
-    protected RegistryObject<SoundEvent> getBounceSound(@Nonnull final SoundType type) {
+    protected DeferredHolder<SoundEvent, SoundEvent> getBounceSound(@Nonnull final SoundType type) {
         // Any sound type other than the two checked below falls back to the dirt bounce sound.
-        RegistryObject<SoundEvent> sound = Sounds.ITEM_GRENADE_BOUNCE_DIRT;
+        DeferredHolder<SoundEvent, SoundEvent> sound = Sounds.ITEM_GRENADE_BOUNCE_DIRT;
         if (type.equals(SoundType.f_56743_)) {
             sound = Sounds.ITEM_GRENADE_BOUNCE_METAL;
         } else if (type.equals(SoundType.f_56736_)) {
@@ -323,29 +323,29 @@ public class BouncingGrenade extends ExplodingProjectile implements ItemSupplier
      * Saves data to the NBT tag.
      */
     @Override
-    public void m_7380_(@Nonnull final CompoundTag tag) {
-        super.m_7380_(tag);
-        // The max fuse is not written, so a reloaded grenade keeps the value from m_8097_ (28)
+    public void addAdditionalSaveData(@Nonnull final CompoundTag tag) {
+        super.addAdditionalSaveData(tag);
+        // The max fuse is not written, so a reloaded grenade keeps the value from defineSynchedData (28)
         // unless it is set again.
-        tag.m_128405_("fuse", this.getFuse());
-        tag.m_128405_("bounceCount", this.bounceCount);
+        tag.putInt("fuse", this.getFuse());
+        tag.putInt("bounceCount", this.bounceCount);
     }
 
     /**
      * Loads data from the NBT tag.
      */
     @Override
-    public void m_7378_(@Nonnull final CompoundTag tag) {
-        super.m_7378_(tag);
+    public void readAdditionalSaveData(@Nonnull final CompoundTag tag) {
+        super.readAdditionalSaveData(tag);
         // A missing key reads as 0, restarting the fuse and bounce count.
-        this.setFuse(tag.m_128451_("fuse"));
-        this.bounceCount = tag.m_128451_("bounceCount");
+        this.setFuse(tag.getInt("fuse"));
+        this.bounceCount = tag.getInt("bounceCount");
     }
 
     /**
      * Always returns false for the given entity.
      */
-    public boolean m_7337_(@Nonnull final Entity entity) {
+    public boolean canCollideWith(@Nonnull final Entity entity) {
         return false;
     }
 
@@ -353,43 +353,43 @@ public class BouncingGrenade extends ExplodingProjectile implements ItemSupplier
      * Spawns particle effects for the grenade.
      */
     public void spawnParticles() {
-        this.m_9236_().m_6493_(ParticleTypes.f_123762_, true, this.m_20185_(), this.m_20186_() + this.m_20192_(), this.m_20189_(), 0.0, 0.0, 0.0);
+        this.level().addParticle(ParticleTypes.f_123762_, true, this.getX(), this.getY() + this.m_20192_(), this.getZ(), 0.0, 0.0, 0.0);
     }
 
     /**
      * Increments and returns the current fuse time.
      */
     public int tickFuse() {
-        this.f_19804_.m_135381_(DATA_FUSE, this.getFuse() + 1);
-        return (int) this.f_19804_.m_135370_(DATA_FUSE);
+        this.entityData.set(DATA_FUSE, this.getFuse() + 1);
+        return (int) this.entityData.get(DATA_FUSE);
     }
 
     /**
      * Gets the current fuse time.
      */
     public int getFuse() {
-        return (int) this.f_19804_.m_135370_(DATA_FUSE);
+        return (int) this.entityData.get(DATA_FUSE);
     }
 
     /**
      * Sets the current fuse time.
      */
     public void setFuse(final int i) {
-        this.f_19804_.m_135381_(DATA_FUSE, i);
+        this.entityData.set(DATA_FUSE, i);
     }
 
     /**
      * Gets the maximum fuse time.
      */
     public int getMaxFuse() {
-        return (int) this.f_19804_.m_135370_(DATA_MAX_FUSE);
+        return (int) this.entityData.get(DATA_MAX_FUSE);
     }
 
     /**
      * Sets the maximum fuse time.
      */
     public void setMaxFuse(final int maxFuse) {
-        this.f_19804_.m_135381_(DATA_MAX_FUSE, maxFuse);
+        this.entityData.set(DATA_MAX_FUSE, maxFuse);
     }
 
     /**
@@ -415,6 +415,6 @@ public class BouncingGrenade extends ExplodingProjectile implements ItemSupplier
      */
     @Nonnull
     public ItemStack m_7846_() {
-        return (ItemStack) this.f_19804_.m_135370_(DATA_ITEM);
+        return (ItemStack) this.entityData.get(DATA_ITEM);
     }
 }

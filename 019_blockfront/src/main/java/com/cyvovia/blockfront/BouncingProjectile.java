@@ -27,8 +27,8 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
-import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.api.distmarker.OnlyIn;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.api.distmarker.OnlyIn;
 
 /**
  * A projectile that wobbles in flight and may ricochet upwards off vehicles that allow it.
@@ -69,22 +69,22 @@ public class BouncingProjectile extends ExplodingProjectile implements ItemLaunc
     @Override
     public void launchFromPlayer(@Nonnull Player player, float speed, @Nonnull ItemStack weapon,
                                  float spread, float spreadIncrement) {
-        // @Nonnull is not checked at runtime, so a null player is discarded through m_146870_
+        // @Nonnull is not checked at runtime, so a null player is discarded through discard
         // instead of being launched.
         if (player == null) {
-            this.m_146870_();
+            this.discard();
             return;
         }
         this.owner = player;
         this.itemStack = weapon;
         float adjustedSpeed = speed;
         // Same rule as ImpactProjectile: passes only when the first component of the player's
-        // m_20184_ vector is -0.08 or lower, e.g. -0.085 gives -8 + 7 = -1.
-        if ((int) (player.m_20184_().f_82479_ * 100.0D) + 7 < 0) {
+        // getDeltaMovement vector is -0.08 or lower, e.g. -0.085 gives -8 + 7 = -1.
+        if ((int) (player.getDeltaMovement().x * 100.0D) + 7 < 0) {
             adjustedSpeed += 0.3F;
         }
 
-        this.shoot(player.m_146892_(), player.m_146908_(), player.m_146909_(), speed, adjustedSpeed);
+        this.shoot(player.getEyePosition(), player.getYRot(), player.getXRot(), speed, adjustedSpeed);
     }
 
     @Override
@@ -108,54 +108,54 @@ public class BouncingProjectile extends ExplodingProjectile implements ItemLaunc
      * Determines whether this projectile collides with the given entity.
      */
     @Override
-    public boolean m_7337_(@Nonnull Entity entity) {
+    public boolean canCollideWith(@Nonnull Entity entity) {
         if (entity instanceof Player player) {
-            return !PlayerDataManager.getPlayerData(player.m_20148_()).isUntargetable();
+            return !PlayerDataManager.getPlayerData(player.getUUID()).isUntargetable();
         }
         return true;
     }
 
     @Override
-    protected void m_5790_(@Nonnull EntityHitResult entityHitResult) {
-        super.m_5790_(entityHitResult);
-        final Entity entity = entityHitResult.m_82443_();
-        if (entity.m_213877_()) {
+    protected void onHitEntity(@Nonnull EntityHitResult entityHitResult) {
+        super.onHitEntity(entityHitResult);
+        final Entity entity = entityHitResult.getEntity();
+        if (entity.isRemoved()) {
             return;
         }
         this.explode();
     }
 
     @Override
-    public void m_8097_() {
+    public void defineSynchedData() {
         // No synched entity data is defined.
     }
 
     @Override
-    public void m_8119_() {
-        super.m_8119_();
+    public void tick() {
+        super.tick();
 
-        final Level level = this.m_9236_();
+        final Level level = this.level();
         final ThreadLocalRandom random = ThreadLocalRandom.current();
-        final Vec3 pos = this.m_20182_();
+        final Vec3 pos = this.position();
 
         double groundDistance = 0.0;
         // Scans down at most 150 blocks for the first position where m_45527_ is false.
         // groundDistance stays 0 if none is found or if the start position already fails. (int)
         // truncates toward zero, so x = -2.5 scans column -2.
         for (int i = 0; i < 150; ++i) {
-            if (!level.m_45527_(new BlockPos((int) pos.f_82479_, (int) pos.f_82480_ - i,
-                    (int) pos.f_82481_))) {
+            if (!level.m_45527_(new BlockPos((int) pos.x, (int) pos.y - i,
+                    (int) pos.z))) {
                 groundDistance = i;
                 break;
             }
         }
 
-        // The threshold grows with the drop from f_19791_ to m_20186_(): a drop of 0.5 gives 0.5 *
+        // The threshold grows with the drop from yo to getY(): a drop of 0.5 gives 0.5 *
         // 20 * 1.5 = 15 blocks. With no drop the threshold is 0 and only a groundDistance of 0
         // passes. hasPlayedWarning limits this to one play per entity.
-        if (this.soundEvent != null && groundDistance <= -((this.m_20186_() - this.f_19791_) * 20.0) * 1.5 && !this.hasPlayedWarning) {
+        if (this.soundEvent != null && groundDistance <= -((this.getY() - this.yo) * 20.0) * 1.5 && !this.hasPlayedWarning) {
             this.hasPlayedWarning = true;
-            level.m_7785_(pos.f_82479_, pos.f_82480_, pos.f_82481_, this.soundEvent, SoundSource.BLOCKS, 20.0F, 1.0F, false);
+            level.playLocalSound(pos.x, pos.y, pos.z, this.soundEvent, SoundSource.BLOCKS, 20.0F, 1.0F, false);
         }
 
         // Jitter begins only after the first 20 calls, and subclasses can turn it off through
@@ -171,43 +171,43 @@ public class BouncingProjectile extends ExplodingProjectile implements ItemLaunc
             this.explode();
         }
 
-        // Particles and sounds run only where m_5776_() is true.
-        if (level.m_5776_()) {
+        // Particles and sounds run only where isClientSide() is true.
+        if (level.isClientSide()) {
             this.playClientEffects(random, level, pos);
         }
     }
 
     @OnlyIn(Dist.CLIENT)
     private void playClientEffects(@Nonnull ThreadLocalRandom random, @Nonnull Level level, @Nonnull Vec3 pos) {
-        final Minecraft minecraft = Minecraft.m_91087_();
-        final LocalPlayer localPlayer = minecraft.f_91074_;
+        final Minecraft minecraft = Minecraft.getInstance();
+        final LocalPlayer localPlayer = minecraft.player;
         if (localPlayer == null) {
             return;
         }
 
         // The owner gets no trail, ambient loop, flyby sound or shake.
         if (!localPlayer.equals(this.owner)) {
-            final SoundManager soundManager = minecraft.m_91106_();
+            final SoundManager soundManager = minecraft.getSoundManager();
             for (int p = 0; p < 10; p++) {
                 // Each component lies in [-0.03, 0.07).
                 final float x = -0.03F + (0.01F * random.nextFloat(10.0F));
                 final float y = -0.03F + (0.01F * random.nextFloat(10.0F));
                 final float z = -0.03F + (0.01F * random.nextFloat(10.0F));
 
-                level.m_6493_(ParticleTypes.f_123796_, true, pos.f_82479_, pos.f_82480_, pos.f_82481_, x, y, z);
+                level.addParticle(ParticleTypes.f_123796_, true, pos.x, pos.y, pos.z, x, y, z);
             }
 
             // A new loop instance is queued when none exists or when the previous one reports
             // m_7801_().
             if (this.ambientSound == null || this.ambientSound.m_7801_()) {
                 this.ambientSound = new EntitySoundInstance(this, Sounds.ENTITY_ROCKET_LOOP.get(), 1.0F, 3.0F);
-                soundManager.m_120367_(this.ambientSound);
+                soundManager.play(this.ambientSound);
             }
             // warningSound is never cleared, so the flyby sound and shake fire at most once per
             // entity, at a distance of 15 or less.
-            if (this.m_20270_(localPlayer) <= 15.0F && this.warningSound == null) {
+            if (this.distanceTo(localPlayer) <= 15.0F && this.warningSound == null) {
                 this.warningSound = new EntitySoundInstance(this, Sounds.ENTITY_ROCKET_FLYBY.get(), 0.9F + (0.2F * random.nextFloat(0.2F)), 5.0F);
-                soundManager.m_120367_(this.warningSound);
+                soundManager.play(this.warningSound);
                 ShakeEffect.trigger(AttackTypes.ROCKET_FLYBY);
             }
         }
@@ -218,7 +218,7 @@ public class BouncingProjectile extends ExplodingProjectile implements ItemLaunc
         // added to both the second and third components.
         final float jitterX = -0.1F + 0.01F * random.nextInt(20);
         final float jitterY = -0.05F + 0.01F * random.nextInt(10);
-        this.m_20256_(this.m_20184_().m_82520_(jitterX, jitterY, jitterY));
+        this.setDeltaMovement(this.getDeltaMovement().add(jitterX, jitterY, jitterY));
     }
 
     public int getLifetime() {
@@ -226,23 +226,23 @@ public class BouncingProjectile extends ExplodingProjectile implements ItemLaunc
     }
 
     @Override
-    protected void m_6532_(@Nonnull HitResult pResult) {
-        final Level level = this.m_9236_();
-        if (level.f_46443_) return;
+    protected void onHit(@Nonnull HitResult pResult) {
+        final Level level = this.level();
+        if (level.isClientSide) return;
 
         if (pResult instanceof EntityHitResult entityHitResult) {
-            final Entity entity = entityHitResult.m_82443_();
+            final Entity entity = entityHitResult.getEntity();
 
-            if (entity.m_213877_()) return;
+            if (entity.isRemoved()) return;
 
-            if (entity instanceof Player player && PlayerDataManager.getPlayerData(player.m_20148_()).isUntargetable()) return;
+            if (entity instanceof Player player && PlayerDataManager.getPlayerData(player.getUUID()).isUntargetable()) return;
 
             // Each vehicle is recorded before the ricochet roll, so it gets only one roll. Any
             // later hit on the same entity returns without stopping or exploding.
-            if (this.hitEntityIds.contains(entity.m_19879_())) return;
+            if (this.hitEntityIds.contains(entity.getId())) return;
 
             if (entity instanceof VehicleEntity vehicle) {
-                this.hitEntityIds.add(entity.m_19879_());
+                this.hitEntityIds.add(entity.getId());
                 // BOUNCE_CHANCE gives a 10% ricochet on vehicles whose config allows it. A
                 // ricochet skips the hit sound, the vehicle damage and the explosion.
                 if (vehicle.getVehicleConfig().canRicochet && Math.random() < BOUNCE_CHANCE) {
@@ -250,38 +250,38 @@ public class BouncingProjectile extends ExplodingProjectile implements ItemLaunc
                     return;
                 }
 
-                PacketHandler2.sendToAll(new NearbySound(AttackTypes.VEHICLE_HIT, this.m_20182_().m_252839_(), 32.0F));
+                PacketHandler2.sendToAll(new NearbySound(AttackTypes.VEHICLE_HIT, this.position().m_252839_(), 32.0F));
                 vehicle.damage(this.itemStack, this.owner, 1.0F);
             }
         }
 
         // Non-vehicle entities, block hits and vehicles that did not ricochet all end here.
-        this.m_20334_(0, 0, 0);
+        this.setDeltaMovement(0, 0, 0);
         if (!this.exploded) {
             this.explode();
         }
     }
 
     private void bounce(@Nonnull Level level) {
-        final Vec3 pos = this.m_20182_();
-        this.m_5496_(Sounds.ENTITY_ROCKET_BOUNCE.get(), 5.0F, (float) (0.9F + 0.1F * Math.random()));
-        level.m_6493_(ModParticles.RICOCHET_SPARK.get(), true, pos.f_82479_, pos.f_82480_, pos.f_82481_, 0, 0, 0);
-        level.m_6493_(ModParticles.RICOCHET_SMOKE.get(), true, pos.f_82479_, pos.f_82480_, pos.f_82481_, 0, 0, 0);
+        final Vec3 pos = this.position();
+        this.playSound(Sounds.ENTITY_ROCKET_BOUNCE.get(), 5.0F, (float) (0.9F + 0.1F * Math.random()));
+        level.addParticle(ModParticles.RICOCHET_SPARK.get(), true, pos.x, pos.y, pos.z, 0, 0, 0);
+        level.addParticle(ModParticles.RICOCHET_SMOKE.get(), true, pos.x, pos.y, pos.z, 0, 0, 0);
 
-        final Vec3 velocity = this.m_20184_();
-        // The component along the axis of the m_6374_().m_122424_() direction is flipped and
+        final Vec3 velocity = this.getDeltaMovement();
+        // The component along the axis of the getMotionDirection().getOpposite() direction is flipped and
         // scaled by 0.1.
-        final Vec3 bounced = switch (this.m_6374_().m_122424_()) {
+        final Vec3 bounced = switch (this.getMotionDirection().getOpposite()) {
             case UP, DOWN ->
-                    new Vec3(velocity.f_82479_, -0.1F * velocity.f_82480_, velocity.f_82481_);
+                    new Vec3(velocity.x, -0.1F * velocity.y, velocity.z);
             case NORTH, SOUTH ->
-                    new Vec3(velocity.f_82479_, velocity.f_82480_, -0.1F * velocity.f_82481_);
+                    new Vec3(velocity.x, velocity.y, -0.1F * velocity.z);
             case EAST, WEST ->
-                    new Vec3(-0.1F * velocity.f_82479_, velocity.f_82480_, velocity.f_82481_);
+                    new Vec3(-0.1F * velocity.x, velocity.y, velocity.z);
         };
         // Always adds at least 1 upward. For example, a y velocity of -0.8 on an UP/DOWN face
         // becomes 0.08, then 0.08 + max(1, 1.6) = 1.68.
-        this.m_20256_(bounced.m_82520_(0.0D, Math.max(1, Math.abs(velocity.f_82480_) * 2.0D), 0.0D));
+        this.setDeltaMovement(bounced.add(0.0D, Math.max(1, Math.abs(velocity.y) * 2.0D), 0.0D));
     }
 
     protected boolean shouldRepeat() {
@@ -290,7 +290,7 @@ public class BouncingProjectile extends ExplodingProjectile implements ItemLaunc
 
     @Override
     @Nonnull
-    public Packet<ClientGamePacketListener> m_5654_() {
+    public Packet<ClientGamePacketListener> getAddEntityPacket() {
         return new ClientboundAddEntityPacket(this);
     }
 

@@ -9,8 +9,8 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.api.distmarker.OnlyIn;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.api.distmarker.OnlyIn;
 
 public class CallingCardRenderer extends ItemRendererBase {
 
@@ -50,13 +50,13 @@ public class CallingCardRenderer extends ItemRendererBase {
         // render background and border
         final ResourceLocation texture = BfResources.location("textures/gui/callingcard/" + item.getSuffixForDisplay() + ".png");
 
-        poseStack.m_85836_();
+        poseStack.pushPose();
         {
             BeamRenderer.renderBox(guiGraphics, box1x + borderSize, box1y + borderSize, boxWidth - (borderSize * 2), 25);
             BeamRenderer.renderFadedTexture(guiGraphics, texture, backgroundX, backgroundY, backgroundWidth, backgroundHeight, 0.3f, 6f);
-            guiGraphics.m_280618_();
+            guiGraphics.flush();
         }
-        poseStack.m_85849_();
+        poseStack.popPose();
     }
 
     @Override

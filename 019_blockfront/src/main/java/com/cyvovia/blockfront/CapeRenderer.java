@@ -10,8 +10,8 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.api.distmarker.OnlyIn;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.api.distmarker.OnlyIn;
 
 public class CapeRenderer extends ItemRendererBase {
 
@@ -47,12 +47,12 @@ public class CapeRenderer extends ItemRendererBase {
         final int halfWidth = (width / 2);
         final int halfHeight = (height / 2);
 
-        poseStack.m_85836_();
+        poseStack.pushPose();
         {
             // move
-            poseStack.m_252880_(x + halfWidth - 4, y + halfHeight + 15, 0f);
+            poseStack.translate(x + halfWidth - 4, y + halfHeight + 15, 0f);
 
-            poseStack.m_85836_();
+            poseStack.pushPose();
             {
                 BeamRenderer.applyColor(16777215);
 
@@ -65,8 +65,8 @@ public class CapeRenderer extends ItemRendererBase {
                 final int textureHeight = 32 * 3;
                 guiGraphics.m_280163_(texture, -capeWidth, -capeHeight - 38, u, v, capeWidth * 3, capeHeight * 3, textureWidth, textureHeight);
             }
-            poseStack.m_85849_();
+            poseStack.popPose();
         }
-        poseStack.m_85849_();
+        poseStack.popPose();
     }
 }

@@ -19,16 +19,16 @@ public class CapturePointSelectionScreen extends MenuScreen {
     private final ConquestMatch match;
 
     public CapturePointSelectionScreen(@Nonnull ConquestMatch match) {
-        super(Component.m_237113_("Capture Point Selection"), Component.m_237113_("Capture Point Selection"));
+        super(Component.literal("Capture Point Selection"), Component.literal("Capture Point Selection"));
         this.match = match;
     }
 
     @Override
-    public void m_7856_() {
-        super.m_7856_();
+    public void init() {
+        super.init();
 
-        int screenWidth = this.f_96543_;
-        int screenHeight = this.f_96544_;
+        int screenWidth = this.width;
+        int screenHeight = this.height;
         int centerX = screenWidth / 2;
         int centerY = screenHeight / 2;
 
@@ -42,10 +42,10 @@ public class CapturePointSelectionScreen extends MenuScreen {
         int y = centerY - ((buttonHeight + buttonSpacing) * buttonCount) / 2;
         int x = centerX - buttonWidth / 2;
 
-        LocalPlayer player = this.f_96541_.f_91074_;
+        LocalPlayer player = this.minecraft.player;
         assert player != null;
 
-        UUID playerUUID = player.m_20148_();
+        UUID playerUUID = player.getUUID();
         TeamGameMode gameMode = (TeamGameMode) match.getGameMode();
         Team team = gameMode.getPlayerTeam(playerUUID);
         // With no team the screen stays open with no buttons.
@@ -54,7 +54,7 @@ public class CapturePointSelectionScreen extends MenuScreen {
         int buttonIndex = 0;
         // HQ is always enabled and gets id -1. Points get ids 0, 1, ... in list order, counting
         // disabled ones, so an id equals the point's position in getCapturePoints().
-        this.m_142416_(this.createButton(x, y, buttonHeight, buttonSpacing, buttonIndex, "HQ", true, -1));
+        this.addRenderableWidget(this.createButton(x, y, buttonHeight, buttonSpacing, buttonIndex, "HQ", true, -1));
         buttonIndex++;
 
         int i = 0;
@@ -76,32 +76,32 @@ public class CapturePointSelectionScreen extends MenuScreen {
                 }
             }
 
-            this.m_142416_(this.createButton(x, y, buttonHeight, buttonSpacing, buttonIndex++, key, enabled, i++));
+            this.addRenderableWidget(this.createButton(x, y, buttonHeight, buttonSpacing, buttonIndex++, key, enabled, i++));
         }
     }
 
     @Override
-    public void m_88315_(@Nonnull GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        super.m_88315_(graphics, mouseX, mouseY, partialTick);
+    public void render(@Nonnull GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        super.render(graphics, mouseX, mouseY, partialTick);
     }
 
     @Nonnull
     private MenuButton createButton(int x, int y, int height, int spacing, int index, String key, boolean enabled, int id) {
         // Clicking sends the button's label (the point name or "HQ") to the server. The width of
         // 120 must equal buttonWidth, which is used to centre x.
-        ObjectiveButton button = new ObjectiveButton(x, y + (height + spacing) * index, 120, height, Component.m_237113_(key), this.match, id, b -> PacketHandler2.sendToServer(new GamemodeMessagePacket(key)));
-        button.f_93623_ = enabled;
+        ObjectiveButton button = new ObjectiveButton(x, y + (height + spacing) * index, 120, height, Component.literal(key), this.match, id, b -> PacketHandler2.sendToServer(new GamemodeMessagePacket(key)));
+        button.active = enabled;
         return button;
     }
 
     @Override
-    public void m_86600_() {
-        super.m_86600_();
+    public void tick() {
+        super.tick();
 
-        assert this.f_96541_ != null;
+        assert this.minecraft != null;
         // Closes this screen as soon as the client is no longer in a match.
         if (!PlayerDataManager.getClientState().isInMatch()) {
-            this.f_96541_.m_91152_(null);
+            this.minecraft.setScreen(null);
         }
     }
 }

@@ -17,7 +17,7 @@ public final class CartAddScreen extends ItemDisplayScreen {
     private final StoreItem item;
 
     public CartAddScreen(Screen parentScreen, StoreCategory category, StoreItem item) {
-        super(parentScreen, Component.m_237113_(item.getName()), item.getCloudItemID(), PromptScreen2.Rarity.NUMERIC);
+        super(parentScreen, Component.literal(item.getName()), item.getCloudItemID(), PromptScreen2.Rarity.NUMERIC);
         this.category = category;
         this.item = item;
 
@@ -25,14 +25,14 @@ public final class CartAddScreen extends ItemDisplayScreen {
         this.inputValue = "1";
         this.maxLength = 3;
 
-        MutableComponent nameComponent = Component.m_237113_(item.getName()).m_130940_(ChatFormatting.BOLD);
-        MutableComponent maxQuantityComponent = Component.m_237113_(String.valueOf(item.getMaxQuantity())).m_130940_(ChatFormatting.GRAY);
+        MutableComponent nameComponent = Component.literal(item.getName()).withStyle(ChatFormatting.BOLD);
+        MutableComponent maxQuantityComponent = Component.literal(String.valueOf(item.getMaxQuantity())).withStyle(ChatFormatting.GRAY);
 
         this.setLines(
                 nameComponent,
-                Component.m_237113_(item.getDescription()), Component.m_237119_(),
-                Component.m_237119_(),
-                Component.m_237110_("bf.menu.itemshop.item.add.quantity", new Object[]{maxQuantityComponent})
+                Component.literal(item.getDescription()), Component.empty(),
+                Component.empty(),
+                Component.translatable("bf.menu.itemshop.item.add.quantity", new Object[]{maxQuantityComponent})
         );
     }
 

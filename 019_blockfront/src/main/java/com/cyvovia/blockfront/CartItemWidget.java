@@ -66,16 +66,16 @@ public final class CartItemWidget extends ListEntry {
         String finalName = (this.hovered ? ChatFormatting.YELLOW : ChatFormatting.GRAY) + name;
         // Measured on the plain name, without the colour prefix, so the quantity lands just after
         // the visible text.
-        int sizeX = mc.f_91062_.m_92895_(name);
+        int sizeX = mc.font.width(name);
         int x = this.posX + 3;
-        RenderUtil.drawText(mc, g, Component.m_237113_(finalName), x, this.posY + 2);
-        RenderUtil.drawSmallText(mc, g, Component.m_237113_(item.getDescription()), x, this.posY + 12, 0.5f);
-        RenderUtil.drawText(mc, g, Component.m_237113_("x" + this.entry.getQuantity()).m_130940_(ChatFormatting.GRAY), x + sizeX + 5, this.posY + 5);
+        RenderUtil.drawText(mc, g, Component.literal(finalName), x, this.posY + 2);
+        RenderUtil.drawSmallText(mc, g, Component.literal(item.getDescription()), x, this.posY + 12, 0.5f);
+        RenderUtil.drawText(mc, g, Component.literal("x" + this.entry.getQuantity()).withStyle(ChatFormatting.GRAY), x + sizeX + 5, this.posY + 5);
 
         // The unit price is shown, not price times quantity. It is right-aligned 30 px from the
         // row's right edge.
-        int priceSize = mc.f_91062_.m_92895_(String.valueOf(item.getPrice()));
-        RenderUtil.drawText(mc, g, Component.m_237113_(String.valueOf(item.getPrice())).m_130940_(ChatFormatting.GREEN), this.posX + (this.getWidth() - priceSize) - 30, this.posY + 5);
+        int priceSize = mc.font.width(String.valueOf(item.getPrice()));
+        RenderUtil.drawText(mc, g, Component.literal(String.valueOf(item.getPrice())).withStyle(ChatFormatting.GREEN), this.posX + (this.getWidth() - priceSize) - 30, this.posY + 5);
 
         int removeIconPadding = 10;
         // The icon sits 27 px from the right edge. Clicks are ignored here, since handleClick is

@@ -16,53 +16,53 @@ public final class CartScreen extends ItemShopScreen implements ActionHandler {
     ScrollEntryList entryList;
 
     @Override
-    public void m_88315_(@Nonnull GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        super.m_88315_(graphics, mouseX, mouseY, partialTick);
+    public void render(@Nonnull GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        super.render(graphics, mouseX, mouseY, partialTick);
 
         if (cartItems.size() <= 0) {
-            RenderUtil.drawCenteredText(this.f_96541_, graphics, Component.m_237115_("bf.menu.itemshop.cart.none"), this.f_96543_ / 2f, this.f_96544_ / 2f - 5);
+            RenderUtil.drawCenteredText(this.minecraft, graphics, Component.translatable("bf.menu.itemshop.cart.none"), this.width / 2f, this.height / 2f - 5);
         }
     }
 
     @Override
-    public void m_7856_() {
-        super.m_7856_();
+    public void init() {
+        super.init();
     }
 
     @Override
     public void initWidgets() {
         super.initWidgets();
 
-        assert this.f_96541_ != null;
+        assert this.minecraft != null;
         int buttonWidth = 70;
 
         CartScreen screen = this;
-        this.m_142416_(new MenuButton(this.f_96543_ - buttonWidth - 20, 65, buttonWidth, 10, Component.m_237115_("bf.menu.itemshop.checkout.buynow").m_130940_(ChatFormatting.GREEN), button -> {
+        this.addRenderableWidget(new MenuButton(this.width - buttonWidth - 20, 65, buttonWidth, 10, Component.translatable("bf.menu.itemshop.checkout.buynow").withStyle(ChatFormatting.GREEN), button -> {
 
             if (!cartItems.isEmpty()) {
                 // Action id 1 is handled as checkout in handleAction.
-                ConfirmScreen prompt = new ConfirmScreen(1, screen, Component.m_237115_("bf.menu.itemshop.checkout.buynow"));
+                ConfirmScreen prompt = new ConfirmScreen(1, screen, Component.translatable("bf.menu.itemshop.checkout.buynow"));
                 // The total is computed when the button is clicked, from the cart as it is at that
                 // moment.
-                MutableComponent priceComponent = Component.m_237113_(String.valueOf(getCartTotalPrice())).m_130940_(ChatFormatting.GREEN);
+                MutableComponent priceComponent = Component.literal(String.valueOf(getCartTotalPrice())).withStyle(ChatFormatting.GREEN);
                 prompt.setLines(
-                        Component.m_237115_("bf.menu.itemshop.checkout.buynow.par1"), Component.m_237119_(),
-                        Component.m_237110_("bf.menu.itemshop.checkout.buynow.par2", new Object[]{priceComponent})
+                        Component.translatable("bf.menu.itemshop.checkout.buynow.par1"), Component.empty(),
+                        Component.translatable("bf.menu.itemshop.checkout.buynow.par2", new Object[]{priceComponent})
                 );
-                this.f_96541_.m_91152_(prompt);
+                this.minecraft.setScreen(prompt);
             }
         }));
-        this.m_142416_(new MenuButton(this.f_96543_ - buttonWidth - 20, 80, buttonWidth, 10, Component.m_237115_("bf.menu.itemshop.checkout.clearcart"), button -> {
+        this.addRenderableWidget(new MenuButton(this.width - buttonWidth - 20, 80, buttonWidth, 10, Component.translatable("bf.menu.itemshop.checkout.clearcart"), button -> {
 
             if (!cartItems.isEmpty()) {
                 // Action id 2 is handled as clearing the cart.
-                ConfirmScreen prompt = new ConfirmScreen(2, screen, Component.m_237115_("bf.menu.itemshop.checkout.clearcart"));
-                MutableComponent itemCountComponent = Component.m_237113_(String.valueOf(getCartItemCount())).m_130940_(ChatFormatting.GRAY);
+                ConfirmScreen prompt = new ConfirmScreen(2, screen, Component.translatable("bf.menu.itemshop.checkout.clearcart"));
+                MutableComponent itemCountComponent = Component.literal(String.valueOf(getCartItemCount())).withStyle(ChatFormatting.GRAY);
                 prompt.setLines(
-                        Component.m_237115_("bf.menu.itemshop.checkout.clearcart.par1"), Component.m_237119_(),
-                        Component.m_237110_("bf.menu.itemshop.checkout.clearcart.par2", new Object[]{itemCountComponent})
+                        Component.translatable("bf.menu.itemshop.checkout.clearcart.par1"), Component.empty(),
+                        Component.translatable("bf.menu.itemshop.checkout.clearcart.par2", new Object[]{itemCountComponent})
                 );
-                this.f_96541_.m_91152_(prompt);
+                this.minecraft.setScreen(prompt);
             }
         }));
     }
@@ -74,9 +74,9 @@ public final class CartScreen extends ItemShopScreen implements ActionHandler {
         // Example: with screen width 854, startX = 427 - 173 = 254 and width = 854 - 508 - 50 =
         // 296.
         int halfWidth = 173;
-        int startX = this.f_96543_ / 2 - halfWidth;
-        int width = this.f_96543_ - startX * 2 - 50;
-        int height = this.f_96544_ - 40;
+        int startX = this.width / 2 - halfWidth;
+        int width = this.width - startX * 2 - 50;
+        int height = this.height - 40;
 
         // The list is rebuilt on every call, with rows in cartItems order. This keeps row position
         // aligned with the cart index used by ids 30–39.
@@ -87,14 +87,14 @@ public final class CartScreen extends ItemShopScreen implements ActionHandler {
 
     @Override
     public void handleAction(int actionId, boolean confirmed) {
-        assert this.f_96541_ != null;
+        assert this.minecraft != null;
         switch (actionId) {
             case 1: {
                 if (confirmed) {
                     // The cart is not cleared here. The client just sends the checkout packet and
                     // returns to the store view.
                     Network2.sendPacket(new CheckoutPacket());
-                    this.f_96541_.m_91152_(new StoreScreen());
+                    this.minecraft.setScreen(new StoreScreen());
                 }
                 break;
             }

@@ -4,15 +4,15 @@ import javax.annotation.Nonnull;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
-import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.api.distmarker.OnlyIn;
-import net.minecraftforge.client.event.ClientChatEvent;
-import net.minecraftforge.client.event.ClientChatReceivedEvent;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.api.distmarker.OnlyIn;
+import net.neoforged.neoforge.client.event.ClientChatEvent;
+import net.neoforged.neoforge.client.event.ClientChatReceivedEvent;
 
 @OnlyIn(Dist.CLIENT)
 public final class ChatHandler {
    public static void onClientChat(@Nonnull ClientChatEvent event) {
-      LocalPlayer player = Minecraft.m_91087_().f_91074_;
+      LocalPlayer player = Minecraft.getInstance().player;
       // Nothing is done before a local player exists.
       if (player != null) {
          ClientContext context = ClientContext.getInstance();

@@ -20,9 +20,9 @@ import net.minecraft.network.chat.Style;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
-import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.api.distmarker.OnlyIn;
-import net.minecraftforge.event.ServerChatEvent;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.api.distmarker.OnlyIn;
+import net.neoforged.neoforge.event.ServerChatEvent;
 
 /**
  * Handles chat message processing on the dedicated server.
@@ -36,7 +36,7 @@ public final class ChatMessageHandler {
      */
     public static void handleServerChat(@Nonnull ServerChatEvent event) {
         ServerPlayer player = event.getPlayer();
-        UUID uuid = player.m_20148_();
+        UUID uuid = player.getUUID();
 
         // Ensure match exists
         ActiveMatch match = CloudClientManager.getInstance().getGame(uuid);
@@ -76,7 +76,7 @@ public final class ChatMessageHandler {
         List<UUID> players = match.getTeamHandler().getPlayerUUIDs();
 
         // Build chat component
-        Component component = buildChatComponent(match, player, uuid, player.m_6302_(), message, state);
+        Component component = buildChatComponent(match, player, uuid, player.getScoreboardName(), message, state);
 
         // Cancel vanilla broadcast
         event.setCanceled(true);
@@ -90,7 +90,7 @@ public final class ChatMessageHandler {
             // Recipients that getPlayer cannot resolve are skipped.
             ServerPlayer serverPlayer = MatchUtil.getPlayer(playerUUID);
             if (serverPlayer != null && match.canReceiveMessage(uuid, serverPlayer, playerUUID, isTeamMessage, isDead)) {
-                serverPlayer.m_213846_(component);
+                serverPlayer.sendSystemMessage(component);
             }
         }
     }
@@ -103,8 +103,8 @@ public final class ChatMessageHandler {
 
         if (blockReason != null) {
             MatchUtil.sendGraphicMessage(ChatGraphic.CHAT_GRAPHIC_WARNING, player, blockReason);
-            player.m_6330_(SoundEvents.f_12214_.m_203334_(), SoundSource.PLAYERS, 1.0f, 2.0f);
-            player.m_6330_(SoundEvents.f_12209_.m_203334_(), SoundSource.PLAYERS, 1.0f, 2.0f);
+            player.m_6330_(SoundEvents.f_12214_.value(), SoundSource.PLAYERS, 1.0f, 2.0f);
+            player.m_6330_(SoundEvents.f_12209_.value(), SoundSource.PLAYERS, 1.0f, 2.0f);
             event.setCanceled(true);
             return true;
         }
@@ -132,46 +132,46 @@ public final class ChatMessageHandler {
 
         PlayerRank rank = profile.getRank();
         // The rank title appears only as hover text over the rank graphic.
-        MutableComponent rankHover = Component.m_237113_(rank.getTitle())
-                .m_130940_(ChatFormatting.WHITE);
+        MutableComponent rankHover = Component.literal(rank.getTitle())
+                .withStyle(ChatFormatting.WHITE);
 
-        MutableComponent rankComponent = Component.m_237113_(String.valueOf(rank.getGraphic()))
-                .m_130948_(Style.f_131099_.m_131140_(ChatFormatting.WHITE)
-                        .m_131144_(new HoverEvent(HoverEvent.Action.f_130831_, rankHover)));
+        MutableComponent rankComponent = Component.literal(String.valueOf(rank.getGraphic()))
+                .withStyle(Style.EMPTY.m_131140_(ChatFormatting.WHITE)
+                        .m_131144_(new HoverEvent(HoverEvent.Action.SHOW_TEXT, rankHover)));
 
         // The name is wrapped in an empty parent so the stats hover applies to the whole name,
         // keeping the profile's own formatting.
-        nameComponent = Component.m_237119_().m_7220_(nameComponent)
-                .m_130948_(Style.f_131099_.m_131144_(new HoverEvent(HoverEvent.Action.f_130831_, hover)));
+        nameComponent = Component.empty().append(nameComponent)
+                .withStyle(Style.EMPTY.m_131144_(new HoverEvent(HoverEvent.Action.SHOW_TEXT, hover)));
 
         PlayerStats stats = teamHandler.getPlayerStats(uuid);
-        MutableComponent separator = Component.m_237113_(": ")
-                .m_130948_(stats != null ? stats.getSeparatorStyle() : Style.f_131099_);
+        MutableComponent separator = Component.literal(": ")
+                .withStyle(stats != null ? stats.getSeparatorStyle() : Style.EMPTY);
 
         // Control and other \p{C} characters become "?", e.g. "a\nb" is shown as "a?b", so a
         // message cannot break onto new lines.
         String chatMessage = strippedMessage.replaceAll("\\p{C}", "?");
         // The result is "<rank> <name>: <message>".
-        MutableComponent built = Component.m_237119_()
-                .m_7220_(rankComponent)
-                .m_130946_(" ")
-                .m_7220_(nameComponent)
-                .m_7220_(separator)
-                .m_130946_(chatMessage);
+        MutableComponent built = Component.empty()
+                .append(rankComponent)
+                .append(" ")
+                .append(nameComponent)
+                .append(separator)
+                .append(chatMessage);
 
         if (stats != null) {
-            built = built.m_6881_().m_130948_(stats.getChatStyle());
+            built = built.copy().withStyle(stats.getChatStyle());
         }
 
         // The dead label takes precedence: a dead player's team message shows only the dead label.
         if (isDead) {
-            MutableComponent deadLabel = Component.m_237115_("bf.message.dead")
-                    .m_130940_(ChatFormatting.DARK_RED);
-            built = Component.m_237119_().m_7220_(deadLabel).m_130946_(" ").m_7220_(built);
+            MutableComponent deadLabel = Component.translatable("bf.message.dead")
+                    .withStyle(ChatFormatting.DARK_RED);
+            built = Component.empty().append(deadLabel).append(" ").append(built);
         } else if (isTeamMessage) {
-            MutableComponent teamLabel = Component.m_237115_("bf.message.team")
-                    .m_130940_(ChatFormatting.GRAY);
-            built = Component.m_237119_().m_7220_(teamLabel).m_130946_(" ").m_7220_(built);
+            MutableComponent teamLabel = Component.translatable("bf.message.team")
+                    .withStyle(ChatFormatting.GRAY);
+            built = Component.empty().append(teamLabel).append(" ").append(built);
         }
 
         return built;
@@ -179,42 +179,42 @@ public final class ChatMessageHandler {
 
     @Nonnull
     private static MutableComponent buildStatsComponent(@Nonnull PlayerProfile profile) {
-        MutableComponent stats = Component.m_237119_();
-        stats.m_7220_(Component.m_237113_("Player " + profile.getUsername() + " Stats:"));
+        MutableComponent stats = Component.empty();
+        stats.append(Component.literal("Player " + profile.getUsername() + " Stats:"));
         // The empty lines split the tooltip into a header, a general block and a combat block.
-        stats.m_130946_("\n");
-        stats.m_130946_("\n").m_7220_(Component.m_237110_("bf.message.profile.details.exp",
-                Component.m_237113_(TextFormatUtil.formatNumber(profile.getEXP())).m_130940_(ChatFormatting.YELLOW)));
-        stats.m_130946_("\n").m_7220_(Component.m_237110_("bf.message.profile.details.karma",
-                Component.m_237113_(TextFormatUtil.formatNumber(profile.getMatchKarma())).m_130940_(ChatFormatting.LIGHT_PURPLE)));
+        stats.append("\n");
+        stats.append("\n").append(Component.translatable("bf.message.profile.details.exp",
+                Component.literal(TextFormatUtil.formatNumber(profile.getEXP())).withStyle(ChatFormatting.YELLOW)));
+        stats.append("\n").append(Component.translatable("bf.message.profile.details.karma",
+                Component.literal(TextFormatUtil.formatNumber(profile.getMatchKarma())).withStyle(ChatFormatting.LIGHT_PURPLE)));
         // Minutes are shown as hours to one decimal place, e.g. 90 minutes gives "1.5h".
-        stats.m_130946_("\n").m_7220_(Component.m_237110_("bf.message.profile.details.time",
-                Component.m_237113_(ModLibraryMathHelper.round(profile.getMinutesPlayed() / 60D, 1) + "h").m_130940_(ChatFormatting.GRAY)));
-        stats.m_130946_("\n").m_7220_(Component.m_237110_("bf.message.profile.details.games",
-                Component.m_237113_(TextFormatUtil.formatNumber(profile.getTotalGames())).m_130940_(ChatFormatting.GRAY)));
-        stats.m_130946_("\n");
-        stats.m_130946_("\n").m_7220_(Component.m_237110_("bf.message.profile.details.headshots",
-                Component.m_237113_(TextFormatUtil.formatNumber(profile.getHeadShots())).m_130940_(ChatFormatting.GREEN)));
-        stats.m_130946_("\n").m_7220_(Component.m_237110_("bf.message.profile.details.kills",
-                Component.m_237113_(TextFormatUtil.formatNumber(profile.getKills())).m_130940_(ChatFormatting.GREEN)));
-        stats.m_130946_("\n").m_7220_(Component.m_237110_("bf.message.profile.details.assists",
-                Component.m_237113_(TextFormatUtil.formatNumber(profile.getAssists())).m_130940_(ChatFormatting.YELLOW)));
-        stats.m_130946_("\n").m_7220_(Component.m_237110_("bf.message.profile.details.kills.streak",
-                Component.m_237113_(TextFormatUtil.formatNumber(profile.getKillStreak())).m_130940_(ChatFormatting.GREEN)));
-        stats.m_130946_("\n").m_7220_(Component.m_237110_("bf.message.profile.details.deaths",
-                Component.m_237113_(TextFormatUtil.formatNumber(profile.getDeaths())).m_130940_(ChatFormatting.RED)));
-        stats.m_130946_("\n").m_7220_(Component.m_237110_("bf.message.profile.details.deaths.streak",
-                Component.m_237113_(TextFormatUtil.formatNumber(profile.getDeathStreak())).m_130940_(ChatFormatting.RED)));
-        stats.m_130946_("\n").m_7220_(Component.m_237110_("bf.message.profile.details.fb",
-                Component.m_237113_(TextFormatUtil.formatNumber(profile.getFirstBloods())).m_130940_(ChatFormatting.DARK_RED)));
+        stats.append("\n").append(Component.translatable("bf.message.profile.details.time",
+                Component.literal(ModLibraryMathHelper.round(profile.getMinutesPlayed() / 60D, 1) + "h").withStyle(ChatFormatting.GRAY)));
+        stats.append("\n").append(Component.translatable("bf.message.profile.details.games",
+                Component.literal(TextFormatUtil.formatNumber(profile.getTotalGames())).withStyle(ChatFormatting.GRAY)));
+        stats.append("\n");
+        stats.append("\n").append(Component.translatable("bf.message.profile.details.headshots",
+                Component.literal(TextFormatUtil.formatNumber(profile.getHeadShots())).withStyle(ChatFormatting.GREEN)));
+        stats.append("\n").append(Component.translatable("bf.message.profile.details.kills",
+                Component.literal(TextFormatUtil.formatNumber(profile.getKills())).withStyle(ChatFormatting.GREEN)));
+        stats.append("\n").append(Component.translatable("bf.message.profile.details.assists",
+                Component.literal(TextFormatUtil.formatNumber(profile.getAssists())).withStyle(ChatFormatting.YELLOW)));
+        stats.append("\n").append(Component.translatable("bf.message.profile.details.kills.streak",
+                Component.literal(TextFormatUtil.formatNumber(profile.getKillStreak())).withStyle(ChatFormatting.GREEN)));
+        stats.append("\n").append(Component.translatable("bf.message.profile.details.deaths",
+                Component.literal(TextFormatUtil.formatNumber(profile.getDeaths())).withStyle(ChatFormatting.RED)));
+        stats.append("\n").append(Component.translatable("bf.message.profile.details.deaths.streak",
+                Component.literal(TextFormatUtil.formatNumber(profile.getDeathStreak())).withStyle(ChatFormatting.RED)));
+        stats.append("\n").append(Component.translatable("bf.message.profile.details.fb",
+                Component.literal(TextFormatUtil.formatNumber(profile.getFirstBloods())).withStyle(ChatFormatting.DARK_RED)));
 
         int prestigeLevel = profile.getPrestigeLevel();
         // Prestige is listed only above 1, so levels 0 and 1 are left out.
         if (prestigeLevel > 1) {
-            stats.m_130946_("\n").m_7220_(Component.m_237110_("bf.message.profile.details.prestige",
-                    Component.m_237113_(TextFormatUtil.formatNumber(prestigeLevel)).m_130940_(ChatFormatting.YELLOW)));
+            stats.append("\n").append(Component.translatable("bf.message.profile.details.prestige",
+                    Component.literal(TextFormatUtil.formatNumber(prestigeLevel)).withStyle(ChatFormatting.YELLOW)));
         }
-        stats.m_130946_("\n");
+        stats.append("\n");
         return stats;
     }
 
@@ -222,15 +222,15 @@ public final class ChatMessageHandler {
                                                @Nonnull ServerPlayer player, @Nonnull UUID uuid) {
         // Karma is only given after the match ends, and only while KARMA_REWARDED is not yet 1,
         // which limits it to one award per player.
-        if (match.getPhase() != MatchPhase.POST_GAME || MatchUtil.getStat(match, uuid, TeamKey.KARMA_REWARDED) == 1) {
+        if (match.getPhase() != GamePhase.POST_GAME || MatchUtil.getStat(match, uuid, TeamKey.KARMA_REWARDED) == 1) {
             return;
         }
 
         if (containsGoodGame(message)) {
             int amount = 3;
-            MutableComponent popup = Component.m_237110_("bf.popup.message.karma",
-                    Component.m_237113_(String.valueOf(amount)).m_130940_(ChatFormatting.WHITE))
-                    .m_130940_(ChatFormatting.LIGHT_PURPLE);
+            MutableComponent popup = Component.translatable("bf.popup.message.karma",
+                    Component.literal(String.valueOf(amount)).withStyle(ChatFormatting.WHITE))
+                    .withStyle(ChatFormatting.LIGHT_PURPLE);
 
             // The stat is marked before karma is added, so later messages in the same post-game
             // phase are ignored.

@@ -31,8 +31,8 @@ public final class ChatMessagePacket extends PacketCustomPayload {
 
     @Override
     public void readPacketFromStream(@Nonnull DataInputStream dataInputStream) throws IOException {
-        // The body is one UTF string holding component text, which m_130701_ parses.
-        this.message = Component.Serializer.m_130701_(dataInputStream.readUTF());
+        // The body is one UTF string holding component text, which fromJson parses.
+        this.message = Component.Serializer.fromJson(dataInputStream.readUTF());
     }
 
     @Override
@@ -42,18 +42,18 @@ public final class ChatMessagePacket extends PacketCustomPayload {
         if (this.message == null) {
             return;
         }
-        Minecraft minecraft = Minecraft.m_91087_();
+        Minecraft minecraft = Minecraft.getInstance();
 
-        LocalPlayer player = minecraft.f_91074_;
+        LocalPlayer player = minecraft.player;
         CloudClientManager clientManager = CloudClientManager.getInstance();
 
         if (player == null || clientManager.getClientGame() == null) {
             return;
         }
 
-        player.m_213846_(this.message);
+        player.sendSystemMessage(this.message);
 
         // The sound plays only after the message has been shown.
-        minecraft.m_91106_().m_120367_(SimpleSoundInstance.m_119755_(ModSounds.GUI_DISCORD_REMINDER.get(), 1F, 1F));
+        minecraft.getSoundManager().play(SimpleSoundInstance.forUI(ModSounds.GUI_DISCORD_REMINDER.get(), 1F, 1F));
     }
 }

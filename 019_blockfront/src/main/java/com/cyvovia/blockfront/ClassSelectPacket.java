@@ -34,7 +34,7 @@ public final class ClassSelectPacket {
   public static void apply(ClassSelectPacket packet, NetworkEvent.Context context) {
     ServerPlayer sender = context.getSender();
     if (sender != null) {
-      UUID uuid = sender.m_20148_();
+      UUID uuid = sender.getUUID();
       Game<?, ?, ?, ?> game = GameManager.getInstance().getGame(uuid);
       if (game != null) {
         game.selectClass(sender, uuid, packet.classType, packet.value);

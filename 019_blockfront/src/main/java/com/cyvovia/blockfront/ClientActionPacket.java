@@ -28,19 +28,19 @@ public final class ClientActionPacket {
     }
 
     public static void process(ClientActionPacket packet, NetworkEvent.Context context) {
-        Minecraft minecraft = Minecraft.m_91087_();
-        LocalPlayer player = minecraft.f_91074_;
+        Minecraft minecraft = Minecraft.getInstance();
+        LocalPlayer player = minecraft.player;
 
         // Without a local player, the packet is dropped.
         if (player == null) {
             return;
         }
 
-        ItemStack stack = player.m_21205_();
+        ItemStack stack = player.getMainHandItem();
 
         // Empty or non-firearm stacks are ignored before the cast.
-        if (!stack.m_41619_() && stack.m_41720_() instanceof FirearmItem) {
-            FirearmItem item = (FirearmItem) stack.m_41720_();
+        if (!stack.isEmpty() && stack.getItem() instanceof FirearmItem) {
+            FirearmItem item = (FirearmItem) stack.getItem();
 
             item.onClientPrimaryAction(minecraft, stack);
         }

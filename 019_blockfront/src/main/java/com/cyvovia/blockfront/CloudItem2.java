@@ -23,6 +23,6 @@ public class CloudItem2 extends BaseItem
 
         // This gray translated line always comes after whatever the parent tooltip added. A
         // missing translation shows the raw key.
-        components.add(Component.m_237115_("item.bf.cloud.disclaimer").m_130940_(ChatFormatting.GRAY));
+        components.add(Component.translatable("item.bf.cloud.disclaimer").withStyle(ChatFormatting.GRAY));
     }
 }

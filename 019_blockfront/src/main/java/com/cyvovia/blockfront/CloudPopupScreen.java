@@ -29,16 +29,16 @@ import net.minecraft.util.Mth;
  * accept/okay button returns to the parent.
  */
 public class CloudPopupScreen extends BaseScreen {
-    private static final Component updateButtonText = Component.m_237115_("bf.cloud.popup.update.button");
-    private static final Component updateButtonTip = Component.m_237115_("bf.cloud.popup.update.button.tip");
-    private static final Component rulesButtonText = Component.m_237115_("bf.cloud.popup.rules.button");
-    private static final Component rulesButtonTip = Component.m_237115_("bf.cloud.popup.rules.button.tip");
-    private static final Component privacyButtonText = Component.m_237115_("bf.cloud.popup.privacy.button");
-    private static final Component privacyButtonTip = Component.m_237115_("bf.cloud.popup.privacy.button.tip");
-    private static final Component discordButtonText = Component.m_237115_("bf.cloud.popup.discord.button");
-    private static final Component discordButtonTip = Component.m_237115_("bf.cloud.popup.discord.button.tip");
-    private static final Component acceptButtonText = Component.m_237115_("bf.message.accept");
-    private static final Component okayButtonText = Component.m_237115_("bf.message.okay");
+    private static final Component updateButtonText = Component.translatable("bf.cloud.popup.update.button");
+    private static final Component updateButtonTip = Component.translatable("bf.cloud.popup.update.button.tip");
+    private static final Component rulesButtonText = Component.translatable("bf.cloud.popup.rules.button");
+    private static final Component rulesButtonTip = Component.translatable("bf.cloud.popup.rules.button.tip");
+    private static final Component privacyButtonText = Component.translatable("bf.cloud.popup.privacy.button");
+    private static final Component privacyButtonTip = Component.translatable("bf.cloud.popup.privacy.button.tip");
+    private static final Component discordButtonText = Component.translatable("bf.cloud.popup.discord.button");
+    private static final Component discordButtonTip = Component.translatable("bf.cloud.popup.discord.button.tip");
+    private static final Component acceptButtonText = Component.translatable("bf.message.accept");
+    private static final Component okayButtonText = Component.translatable("bf.message.okay");
     private static final String siteUrl = "https://www.gamesite.example/";
     public static final String rulesUrl = "https://www.gamesite.example/rules";
     public static final String privacyUrl = "https://www.gamesite.example/privacy";
@@ -61,49 +61,49 @@ public class CloudPopupScreen extends BaseScreen {
 
     public CloudPopupScreen(@Nullable Screen parentScreen, @Nonnull Component title, @Nonnull Component component, @Nonnull PopupType popupType) {
         // The screen title joins title and body into one string, so the popup carries both.
-        super(Component.m_237113_(title.getString() + ", " + component.getString()));
-        this.f_96541_ = Minecraft.m_91087_();
+        super(Component.literal(title.getString() + ", " + component.getString()));
+        this.minecraft = Minecraft.getInstance();
         this.parentScreen = parentScreen;
         this.title = title;
         this.popupType = popupType;
         int maxLineWidth = 10;
         this.popupWidth = 300;
         // Body text wraps at 300 - 90 = 210 px, leaving the right side free for the player icon.
-        this.wrappedLines = new ObjectArrayList(this.f_96541_.f_91062_.m_92923_(component, this.popupWidth - 90));
+        this.wrappedLines = new ObjectArrayList(this.minecraft.font.m_92923_(component, this.popupWidth - 90));
         // Height grows by 10 px per wrapped line, matching the line spacing in render; for
         // example, 3 lines give 3 * 10 + 80 = 110.
         this.popupHeight = this.wrappedLines.size() * 10 + 80;
         this.failed = popupType == PopupType.FAIL;
     }
 
-    public void m_86600_() {
+    public void tick() {
         if (this.parentScreen != null) {
-            this.parentScreen.m_86600_();
+            this.parentScreen.tick();
         }
 
         // The previous value is saved before advancing so render can interpolate between ticks
         // using the partial tick.
         this.prevAnimProgress = this.animProgress;
-        this.animProgress = Mth.m_14179_(0.2F, this.animProgress, 1.0F);
+        this.animProgress = Mth.lerp(0.2F, this.animProgress, 1.0F);
     }
 
-    public void m_7856_() {
-        assert this.f_96541_ != null;
+    public void init() {
+        assert this.minecraft != null;
 
         // The parent is laid out with the same values so it stays correct behind the popup.
         if (this.parentScreen != null) {
-            this.parentScreen.m_6575_(this.f_96541_, this.f_96543_, this.f_96544_);
+            this.parentScreen.m_6575_(this.minecraft, this.width, this.height);
         }
 
-        this.f_96541_.m_91106_().m_120367_(SimpleSoundInstance.m_119755_((SoundEvent)(this.failed ? SoundEvents.f_12209_.m_203334_() : (SoundEvent) ModSounds.GUI_NEWMESSAGE.get()), this.failed ? 0.5F : 1.0F, 1.0F));
-        int middleX = this.f_96543_ / 2;
-        int middleY = this.f_96544_ / 2;
+        this.minecraft.getSoundManager().play(SimpleSoundInstance.forUI((SoundEvent)(this.failed ? SoundEvents.f_12209_.value() : (SoundEvent) ModSounds.GUI_NEWMESSAGE.get()), this.failed ? 0.5F : 1.0F, 1.0F));
+        int middleX = this.width / 2;
+        int middleY = this.height / 2;
         // The popup is centred: with a width of 300, its left edge sits 150 px left of the middle.
         int minX = middleX - this.popupWidth / 2;
         int minY = middleY - this.popupHeight / 2;
         Component component = this.popupType == PopupType.RULES ? acceptButtonText : okayButtonText;
         // The primary button sits on the left, 20 px above the bottom edge.
-        this.m_142416_(
+        this.addRenderableWidget(
                 new MenuButton(minX + 8, minY + this.popupHeight - 20, 30, 15, component, button -> {
                     // Accepting the rules is stored and saved before the popup closes; other popup
                     // types only close.
@@ -112,48 +112,48 @@ public class CloudPopupScreen extends BaseScreen {
                         SettingsFile.save();
                     }
 
-                    this.f_96541_.m_91152_(this.parentScreen);
+                    this.minecraft.setScreen(this.parentScreen);
                 }).hideBackground()
         );
         if (this.popupType == PopupType.UPDATE) {
-            this.m_142416_(
+            this.addRenderableWidget(
                     new MenuButton(minX + 80, minY + this.popupHeight - 20, 60, 15, updateButtonText, button -> {
-                        LinkUtil.openLink(this.f_96541_, "https://www.gamesite.example/");
+                        LinkUtil.openLink(this.minecraft, "https://www.gamesite.example/");
                     }).setTooltip(updateButtonTip).hideBackground()
             );
         } else if (this.popupType == PopupType.RULES) {
-            this.m_142416_(
+            this.addRenderableWidget(
                     new MenuButton(minX + 80, minY + this.popupHeight - 20, 60, 15, rulesButtonText, button -> {
-                        LinkUtil.openLink(this.f_96541_, "https://www.gamesite.example/rules");
+                        LinkUtil.openLink(this.minecraft, "https://www.gamesite.example/rules");
                     }).setTooltip(rulesButtonTip)
             );
             // An offset of 65 is the rules button's width of 60 plus a 5 px gap.
-            this.m_142416_(
+            this.addRenderableWidget(
                     new MenuButton(minX + 80 + 65, minY + this.popupHeight - 20, 60, 15, privacyButtonText, button -> {
-                        LinkUtil.openLink(this.f_96541_, "https://www.gamesite.example/privacy");
+                        LinkUtil.openLink(this.minecraft, "https://www.gamesite.example/privacy");
                     }).setTooltip(privacyButtonTip)
             );
         } else if (this.popupType == PopupType.DISCORD_LINK) {
-            this.m_142416_(
+            this.addRenderableWidget(
                     new MenuButton(minX + 80, minY + this.popupHeight - 20, 60, 15, discordButtonText, button -> {
-                        LinkUtil.openLink(this.f_96541_, "https://discord.gamesite.example/");
+                        LinkUtil.openLink(this.minecraft, "https://discord.gamesite.example/");
                     }).setTooltip(discordButtonTip).hideBackground()
             );
         }
     }
 
-    public void m_88315_(@Nonnull GuiGraphics graphics, int mouseX, int mouseY, float partialTicks) {
-        PoseStack poseStack = graphics.m_280168_();
+    public void render(@Nonnull GuiGraphics graphics, int mouseX, int mouseY, float partialTicks) {
+        PoseStack poseStack = graphics.pose();
         MultiBufferSource.BufferSource buffer = graphics.m_280091_();
         if (this.parentScreen != null) {
-            this.parentScreen.m_88315_(graphics, mouseX, mouseY, partialTicks);
+            this.parentScreen.render(graphics, mouseX, mouseY, partialTicks);
         }
 
-        float animProgress = VectorUtil.lerpFloat(this.animProgress, this.prevAnimProgress, this.f_96541_.m_91296_());
-        poseStack.m_85836_();
+        float animProgress = VectorUtil.lerpFloat(this.animProgress, this.prevAnimProgress, this.minecraft.getFrameTime());
+        poseStack.pushPose();
         // The pose is pushed forward 400 on z so the popup draws over the parent; the matching pop
         // is at the end of this method.
-        poseStack.m_252880_(0.0F, 0.0F, 400.0F);
+        poseStack.translate(0.0F, 0.0F, 400.0F);
         int color = -16777216;
         int color2 = 5592405;
         if (this.popupType == PopupType.UPDATE) {
@@ -162,27 +162,27 @@ public class CloudPopupScreen extends BaseScreen {
             // Adds opaque alpha (0xFF000000) to the red RGB value.
             color2 = -16777216 + ChatFormatting.RED.m_126665_();
         } else if (this.popupType == PopupType.DISCORD_LINK) {
-            color2 = CloudTextStyles.STYLE_PRIMARY.m_131135_().m_131265_();
+            color2 = CloudTextStyles.STYLE_PRIMARY.getColor().getValue();
         }
 
         int middleX = 10;
-        int centerX = this.f_96543_ / 2;
-        int centerY = this.f_96544_ / 2;
+        int centerX = this.width / 2;
+        int centerY = this.height / 2;
         float halfWidth = (float)this.popupWidth / 2.0F;
         float halfHeight = (float)this.popupHeight / 2.0F;
         float cornerX = (float)centerX - halfWidth;
         float cornerY = (float)centerY - halfHeight;
-        RenderUtil.drawTexture(graphics, TextureConstants.POPUP_BACKGROUND, centerX, centerY, this.f_96543_, this.f_96543_, 0.0F, animProgress);
+        RenderUtil.drawTexture(graphics, TextureConstants.POPUP_BACKGROUND, centerX, centerY, this.width, this.width, 0.0F, animProgress);
         // The backdrop darkens up to 40% alpha as the popup finishes animating in.
-        RenderUtil.fillRect(graphics, 0.0F, 0.0F, (float)this.f_96543_, (float)this.f_96544_, -16777216, 0.4F * animProgress);
+        RenderUtil.fillRect(graphics, 0.0F, 0.0F, (float)this.width, (float)this.height, -16777216, 0.4F * animProgress);
         if (this.failed) {
             // Shake the popup while it animates in
-            poseStack.m_252880_(halfWidth, halfHeight, 0.0F);
+            poseStack.translate(halfWidth, halfHeight, 0.0F);
             float angle = (float)Math.sin(RenderUtil.getRenderTime() / 2.0F);
             // The shake amplitude scales with 1 - animProgress, so it fades out as the animation
             // settles.
-            poseStack.m_252781_(Axis.f_252403_.m_252977_(2.0F * angle * (1.0F - animProgress)));
-            poseStack.m_252880_(-halfWidth, -halfHeight, 0.0F);
+            poseStack.mulPose(Axis.f_252403_.rotationDegrees(2.0F * angle * (1.0F - animProgress)));
+            poseStack.translate(-halfWidth, -halfHeight, 0.0F);
         }
 
         int iconSize = 128;
@@ -207,7 +207,7 @@ public class CloudPopupScreen extends BaseScreen {
         RenderUtil.fillRectSolid(graphics, cornerX, cornerY + 6.0F, (float)this.popupWidth, 15.0F, -16777216);
         RenderUtil.fillRect(graphics, cornerX, cornerY + 6.0F, (float)this.popupWidth, 15.0F, color2, 1.0F);
         RenderUtil.fillGradient(graphics, iconCenterX - 64.0F, iconCenterY - 64.0F, 128.0, 128.0, 0, -16777216);
-        graphics.m_280618_();
+        graphics.flush();
         float textX = cornerX + 10.0F * animProgress;
         ChatFormatting titleColor = this.failed ? ChatFormatting.WHITE : ChatFormatting.GREEN;
         // Later checks override the failed/green default: update and rules titles are black, and
@@ -221,18 +221,18 @@ public class CloudPopupScreen extends BaseScreen {
         }
 
         RenderUtil.drawText(
-                this.f_96541_,
+                this.minecraft,
                 graphics,
-                Component.m_237113_(this.title.getString()).m_130940_(titleColor).m_130948_(CloudTextStyles.BOLD),
+                Component.literal(this.title.getString()).withStyle(titleColor).withStyle(CloudTextStyles.BOLD),
                 textX,
                 cornerY + 10.0F
         );
         // The body starts 40 px below the top with 10 px per line, the spacing the height formula
         // assumes.
-        RenderUtil.drawLines(this.f_96541_, poseStack, buffer, this.wrappedLines, textX, cornerY + 40.0F, 10);
+        RenderUtil.drawLines(this.minecraft, poseStack, buffer, this.wrappedLines, textX, cornerY + 40.0F, 10);
         // Widgets render inside the pushed pose, so the buttons share the popup's z offset and
         // shake.
-        super.m_88315_(graphics, mouseX, mouseY, partialTicks);
-        poseStack.m_85849_();
+        super.render(graphics, mouseX, mouseY, partialTicks);
+        poseStack.popPose();
     }
 }

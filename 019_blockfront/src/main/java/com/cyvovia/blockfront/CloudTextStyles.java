@@ -9,9 +9,9 @@ import net.minecraft.network.chat.Style;
  * throws if that value is null.
  */
 public class CloudTextStyles {
-   public static final Style BOLD = Style.f_131099_.m_131150_(BfResources.resource("bold"));
-   public static final Style STYLE_PRIMARY = Style.f_131099_.m_178520_(-10983950);
-   public static final Style STYLE_SECONDARY = Style.f_131099_.m_178520_(7382593);
-   public static final Style STYLE_TERTIARY = Style.f_131099_.m_178520_(9287784);
-   public static final int PRIMARY_COLOR_RGB = Objects.requireNonNull(STYLE_PRIMARY.m_131135_()).m_131265_();
+   public static final Style BOLD = Style.EMPTY.m_131150_(BfResources.resource("bold"));
+   public static final Style STYLE_PRIMARY = Style.EMPTY.withColor(-10983950);
+   public static final Style STYLE_SECONDARY = Style.EMPTY.withColor(7382593);
+   public static final Style STYLE_TERTIARY = Style.EMPTY.withColor(9287784);
+   public static final int PRIMARY_COLOR_RGB = Objects.requireNonNull(STYLE_PRIMARY.getColor()).getValue();
 }

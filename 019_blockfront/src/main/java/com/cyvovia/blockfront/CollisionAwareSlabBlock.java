@@ -13,7 +13,7 @@ import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
 /**
- * Slab whose m_5940_ depends only on whether the slab is DOUBLE.
+ * Slab whose getShape depends only on whether the slab is DOUBLE.
  */
 public final class CollisionAwareSlabBlock extends SlabBlock {
 
@@ -22,10 +22,10 @@ public final class CollisionAwareSlabBlock extends SlabBlock {
     }
 
     // any non-double slab uses the bottom shape
-    public @Nonnull VoxelShape m_5940_(BlockState state, @Nonnull BlockGetter getter, @Nonnull BlockPos pos, @Nonnull CollisionContext context) {
+    public @Nonnull VoxelShape getShape(BlockState state, @Nonnull BlockGetter getter, @Nonnull BlockPos pos, @Nonnull CollisionContext context) {
         // DOUBLE returns Shapes.m_83144_(). TOP and BOTTOM both return f_56355_, so the box never
         // follows which half the slab occupies.
-        if (state.m_61143_(SlabBlock.f_56353_) == SlabType.DOUBLE) {
+        if (state.getValue(SlabBlock.f_56353_) == SlabType.DOUBLE) {
             return Shapes.m_83144_();
         } else {
             return f_56355_;

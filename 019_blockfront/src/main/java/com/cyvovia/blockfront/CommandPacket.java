@@ -19,12 +19,12 @@ public final class CommandPacket {
     }
 
     public static void encode(CommandPacket packet, FriendlyByteBuf buf) {
-        buf.m_130070_(packet.targetName);
-        buf.m_130070_(packet.reason);
+        buf.writeUtf(packet.targetName);
+        buf.writeUtf(packet.reason);
     }
 
     public static CommandPacket decode(FriendlyByteBuf payload) {
-        return new CommandPacket(payload.m_130136_(32767), payload.m_130136_(32767));
+        return new CommandPacket(payload.readUtf(32767), payload.readUtf(32767));
     }
 
     public static void handle(final CommandPacket packet, Supplier<NetworkEvent.Context> ctxSupplier) {
@@ -42,7 +42,7 @@ public final class CommandPacket {
         if (sender == null) {
             return;
         }
-        ActiveMatch match = CloudClientManager.getInstance().getGame(sender.m_20148_());
+        ActiveMatch match = CloudClientManager.getInstance().getGame(sender.getUUID());
         if (match == null) {
             return;
         }

@@ -9,9 +9,9 @@ import javax.annotation.Nonnull;
 import net.minecraft.ChatFormatting;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Player;
-import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.api.distmarker.OnlyIn;
-import net.minecraftforge.event.CommandEvent;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.api.distmarker.OnlyIn;
+import net.neoforged.neoforge.event.CommandEvent;
 
 /**
  * Event handler for commands, blocking them for players in a game unless they
@@ -23,21 +23,21 @@ public final class CommandPermissionHandler {
     public static void handleCommand(@Nonnull CommandEvent event) {
         // Only commands whose source yields a Player are checked; anything else passes unchecked.
         if (event.getParseResults().getContext().getSource().m_81373_() instanceof Player player) {
-            UUID uuid = player.m_20148_();
+            UUID uuid = player.getUUID();
 
             // The profile is fetched for every player command, even when the player is not in a
             // game.
             final PlayerProfile profile = PlayerDataManager.getPlayerProfile(uuid);
 
             // A command is blocked only if all three hold: the player is in a game, fails the
-            // m_20310_(3) check, and lacks "staff.ingame.admin".
+            // hasPermissions(3) check, and lacks "staff.ingame.admin".
             if (CloudClientManager.getInstance().getGame(uuid) != null
-                    && !player.m_20310_(3)
+                    && !player.hasPermissions(3)
                     && !profile.hasGroupPermission("staff.ingame.admin")) {
                 event.setCanceled(true);
                 MatchUtil.sendMessage(player,
-                        Component.m_237115_("bf.message.gamemode.command.fail")
-                                .m_130940_(ChatFormatting.RED));
+                        Component.translatable("bf.message.gamemode.command.fail")
+                                .withStyle(ChatFormatting.RED));
             }
         }
     }

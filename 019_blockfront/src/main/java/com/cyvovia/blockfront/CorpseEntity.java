@@ -104,7 +104,7 @@ public final class CorpseEntity extends Entity {
 
         // lerp the current angle towards the target angle by 20% ( 0.2F )
         // and return the resulting angle.
-        return Mth.m_14179_(0.2F, pCurrentAngle, pTargetAngle);
+        return Mth.lerp(0.2F, pCurrentAngle, pTargetAngle);
     }
 
     // whether or not the entity had a vertical collision last tick.
@@ -126,49 +126,49 @@ public final class CorpseEntity extends Entity {
         this.leftLegOffset = 1 + random.nextInt(2);
         this.rightLegOffset = 1 + random.nextInt(2);
         this.headOffset = random.nextInt(3);
-        // The divisor 140 in m_8119_ assumes this start value, so the swing scale runs from 1.0
+        // The divisor 140 in tick assumes this start value, so the swing scale runs from 1.0
         // down to 0. Change both together.
         this.lifetime = 140;
     }
 
     // this entity defines no synched data.
     @Override
-    protected void m_8097_() {
+    protected void defineSynchedData() {
     }
 
     @Override
-    protected void m_7378_(CompoundTag tag) {
+    protected void readAdditionalSaveData(CompoundTag tag) {
         // The random id from construction is kept when the tag has no "corpseID". The key must
-        // match the one written in m_7380_.
+        // match the one written in addAdditionalSaveData.
         if (tag.m_128403_("corpseID"))
-            this.corpseId = tag.m_128342_("corpseID");
+            this.corpseId = tag.getUUID("corpseID");
     }
 
     @Override
-    protected void m_7380_(CompoundTag tag) {
-        tag.m_128362_("corpseID", this.corpseId);
+    protected void addAdditionalSaveData(CompoundTag tag) {
+        tag.putUUID("corpseID", this.corpseId);
     }
 
     @Override
     @Nonnull
-    public Packet<ClientGamePacketListener> m_5654_() {
+    public Packet<ClientGamePacketListener> getAddEntityPacket() {
         return new ClientboundAddEntityPacket(this);
     }
 
     // this method runs every tick.
     @Override
-    public void m_8119_() {
-        super.m_8119_();
+    public void tick() {
+        super.tick();
 
         // get the entity's level.
-        final Level level = this.m_9236_();
+        final Level level = this.level();
 
-        // These are set from the position before the m_6478_ move later in this tick.
-        this.f_19854_ = this.m_20185_();
-        this.f_19855_ = this.m_20186_();
-        this.f_19856_ = this.m_20189_();
+        // These are set from the position before the move move later in this tick.
+        this.f_19854_ = this.getX();
+        this.f_19855_ = this.getY();
+        this.f_19856_ = this.getZ();
 
-        if (level.m_5776_()) {
+        if (level.isClientSide()) {
             this.updateLimbs();
 
             // With no client game the corpse stays. Otherwise it is removed as soon as corpseId is
@@ -176,14 +176,14 @@ public final class CorpseEntity extends Entity {
             Game game = GameManager.getInstance().getClientGame();
             if (game != null)
                 if (!game.getSession().getPlayerIds().contains(corpseId)) {
-                    this.m_146870_();
+                    this.discard();
                     return;
                 }
         }
 
         // The decrement is left of &&, so lifetime drops every tick and goes negative after 0. The
         // block runs only while the value before decrementing was positive.
-        if (this.lifetime-- > 0 && Minecraft.m_91405_()) {
+        if (this.lifetime-- > 0 && Minecraft.useFancyGraphics()) {
             final float time = RenderUtil.getRenderTime();
             if (!this.settled) {
                 // The divisors 15, 20 and 25 keep the head and the two sides out of phase. The
@@ -206,14 +206,14 @@ public final class CorpseEntity extends Entity {
 
             // About 10% per tick, so roughly 14 particles on average over the 140 ticks.
             if (Math.random() < 0.1D) {
-                level.m_7106_((ParticleOptions) ModParticles.BLOOD.get(), this.m_20185_(), this.m_20186_(), this.m_20189_(), 0D, 0D, 0D);
+                level.addParticle((ParticleOptions) ModParticles.BLOOD.get(), this.getX(), this.getY(), this.getZ(), 0D, 0D, 0D);
             }
         }
 
         // while bleeding, sometimes spawn a particle
         // up to half a block away horizontally.
         if (this.isBleeding() && Math.random() < 0.3f) {
-            final @Nonnull Vec3 pos = this.m_20318_(1.0f);
+            final @Nonnull Vec3 pos = this.getPosition(1.0f);
 
             // generate the offset.
             final float offsetX = 0.5f * (float) (Math.random() < 0.5D ? Math.random() : -Math.random());
@@ -221,29 +221,29 @@ public final class CorpseEntity extends Entity {
             // offsets end up within (-0.5, 0.5).
             final double offsetZ = (Math.random() < 0.5D ? Math.random() : -Math.random());
 
-            level.m_6493_(
+            level.addParticle(
                     ParticleTypes.f_123762_,
                     true,
-                    pos.f_82479_ + offsetX, pos.f_82480_, pos.f_82481_ + (0.5f * ((float) offsetZ)),
+                    pos.x + offsetX, pos.y, pos.z + (0.5f * ((float) offsetZ)),
                     0.0D, 0.0D, 0.0D
             );
         }
 
         // remove the corpse once it reaches its maximum age (in seconds).
-        int maxAge = Minecraft.m_91405_() ? 180 : 30;
+        int maxAge = Minecraft.useFancyGraphics() ? 180 : 30;
         // 180 seconds is 3600 ticks and 30 seconds is 600 ticks. Removal does not return, so the
         // rest of this tick still runs.
-        if (this.f_19797_ >= (maxAge * 20)) {
-            this.m_146870_();
+        if (this.tickCount >= (maxAge * 20)) {
+            this.discard();
         }
 
         // move the entity with its own velocity.
-        this.m_6478_(MoverType.SELF, this.m_20184_());
+        this.move(MoverType.SELF, this.getDeltaMovement());
 
-        this.m_20101_();
+        this.checkInsideBlocks();
 
         // get the current velocity of the entity.
-        Vec3 vec3 = this.m_20184_();
+        Vec3 vec3 = this.getDeltaMovement();
 
         // update the entity's rotation.
         this.updateRotation();
@@ -252,25 +252,25 @@ public final class CorpseEntity extends Entity {
         float f1;
 
         // if the entity is in water, set the friction to 0.8.
-        if (this.m_20069_()) {
+        if (this.isInWater()) {
             // The chosen factor scales the velocity every tick. After 5 ticks, 0.8 leaves about
             // 0.33 of the start speed and 0.95 leaves about 0.77.
             f1 = 0.8F;
         } else {
             // if the entity is on the ground, set the friction to 0.8.
             // otherwise, set the friction to 0.95.
-            f1 = this.m_20096_() ? 0.8F : 0.95F;
+            f1 = this.onGround() ? 0.8F : 0.95F;
         }
 
         // apply the friction to the entity's velocity.
-        this.m_20256_(vec3.m_82490_((double) f1));
+        this.setDeltaMovement(vec3.scale((double) f1));
 
         // unless the entity has no gravity, apply gravity to its velocity.
         if (!this.m_20068_()) {
             // Gravity is subtracted after the friction scaling, so this tick's 0.04 is not damped
             // until the next tick.
-            Vec3 vec31 = this.m_20184_();
-            this.m_20334_(vec31.f_82479_, vec31.f_82480_ - 0.04F, vec31.f_82481_);
+            Vec3 vec31 = this.getDeltaMovement();
+            this.setDeltaMovement(vec31.x, vec31.y - 0.04F, vec31.z);
         }
 
         // wasOnGround holds last tick's f_19862_. The sound plays only on a change from false to
@@ -317,7 +317,7 @@ public final class CorpseEntity extends Entity {
         };
 
         // get the corpse's position and return this vector.
-        return this.m_20182_().m_82549_(rotatedOffset.m_82524_((this.m_146908_() * ((float)Math.PI / 180F))));
+        return this.position().add(rotatedOffset.yRot((this.getYRot() * ((float)Math.PI / 180F))));
     }
 
     /**
@@ -337,9 +337,9 @@ public final class CorpseEntity extends Entity {
         // isFlipped() is always false, so the scale is 1. At pitch 0 the LEFT_ARM offset is (-0.3,
         // 1.0, 0.33) + (0, 0, -0.25) = (-0.3, 1.0, 0.08).
         return new Vec3(offsetX, offsetY, offsetZ)
-                .m_82549_(new Vec3(axisX, axisY, axisZ)
-                .m_82524_(-pitch * ((float) Math.PI / 180F))
-        ).m_82490_(this.isFlipped() ? -1D : 1D);
+                .add(new Vec3(axisX, axisY, axisZ)
+                .yRot(-pitch * ((float) Math.PI / 180F))
+        ).scale(this.isFlipped() ? -1D : 1D);
     }
 
     /**
@@ -357,8 +357,8 @@ public final class CorpseEntity extends Entity {
     @SuppressWarnings("unused")
     private @Nonnull Vec3 rotateOffsetInverse(double offsetX, double offsetY, double offsetZ, float axisX, float axisY, float axisZ, float pitch) {
         return new Vec3(offsetX, offsetY, offsetZ)
-                .m_82549_(new Vec3(axisX, axisY, axisZ)
-                .m_82524_(pitch * ((float) Math.PI / 180F))
+                .add(new Vec3(axisX, axisY, axisZ)
+                .yRot(pitch * ((float) Math.PI / 180F))
         );
     }
 
@@ -367,18 +367,18 @@ public final class CorpseEntity extends Entity {
      * inside the segment give values from -1 to 1.
      */
     private float getGroundHeight(Vec3 position) {
-        BlockHitResult groundCheck = this.m_9236_().m_45547_(new ClipContext(
+        BlockHitResult groundCheck = this.level().clip(new ClipContext(
                 position,
-                position.m_82520_(0, -2, 0),
+                position.add(0, -2, 0),
                 ClipContext.Block.VISUAL,
                 ClipContext.Fluid.NONE,
                 null
         ));
-        return (float) (position.f_82480_ - groundCheck.m_82450_().f_82480_) - 1;
+        return (float) (position.y - groundCheck.getLocation().y) - 1;
     }
 
     /**
-     * settled is set first, which stops the swing in m_8119_. Each hidden arm or leg then gets a
+     * settled is set first, which stops the swing in tick. Each hidden arm or leg then gets a
      * 60% chance to show. Parts already shown stay shown, and the head is never changed here.
      */
     public void randomizeVisibility() {
@@ -416,7 +416,7 @@ public final class CorpseEntity extends Entity {
     }
 
     /**
-     * Nothing in this class clears bleeding, so the particles in m_8119_ continue until the corpse
+     * Nothing in this class clears bleeding, so the particles in tick continue until the corpse
      * is removed.
      */
     public void startBleeding() {
@@ -425,34 +425,34 @@ public final class CorpseEntity extends Entity {
     }
 
     private void updateRotation() {
-        Vec3 vec3 = this.m_20184_();
+        Vec3 vec3 = this.getDeltaMovement();
         double horizontalDistance = vec3.m_165924_();
 
         // lerpAngle first wraps the current angle so the gap is in [-180, 180). For example,
         // current 350 and target 10 gives a gap of -340, so current becomes -10 and moves toward
         // 10 from there.
-        this.m_146926_(lerpAngle(this.f_19860_, (float) (Mth.m_14136_(vec3.f_82480_, horizontalDistance) * (180F / (float) Math.PI))));
-        this.m_146922_(lerpAngle(this.f_19859_, (float) (Mth.m_14136_(vec3.f_82479_, vec3.f_82481_) * (180F / (float) Math.PI))));
+        this.setXRot(lerpAngle(this.xRotO, (float) (Mth.atan2(vec3.y, horizontalDistance) * (180F / (float) Math.PI))));
+        this.setYRot(lerpAngle(this.yRotO, (float) (Mth.atan2(vec3.x, vec3.z) * (180F / (float) Math.PI))));
     }
 
     public void setVelocityFromAngles(double x, double y, double z, float strength, float inaccuracy) {
         // The jitter of 0.0172275 × inaccuracy per axis is added after normalizing and before
         // scaling by strength, so it grows with strength.
-        Vec3 vec3 = new Vec3(x, y, z).m_82541_()
-                .m_82520_(
-                        this.f_19796_.m_216328_(0.0D, 0.0172275D * inaccuracy),
-                        this.f_19796_.m_216328_(0.0D, 0.0172275D * inaccuracy),
-                        this.f_19796_.m_216328_(0.0D, 0.0172275D * inaccuracy)
-                ).m_82490_(strength);
-        this.m_20256_(vec3);
+        Vec3 vec3 = new Vec3(x, y, z).normalize()
+                .add(
+                        this.random.m_216328_(0.0D, 0.0172275D * inaccuracy),
+                        this.random.m_216328_(0.0D, 0.0172275D * inaccuracy),
+                        this.random.m_216328_(0.0D, 0.0172275D * inaccuracy)
+                ).scale(strength);
+        this.setDeltaMovement(vec3);
         double horizontalDistance = vec3.m_165924_();
 
-        this.m_146922_((float) (Mth.m_14136_(vec3.f_82479_, vec3.f_82481_) * (180F / (float) Math.PI)));
-        this.m_146926_((float) (Mth.m_14136_(vec3.f_82480_, horizontalDistance) * (180F / (float) Math.PI)));
+        this.setYRot((float) (Mth.atan2(vec3.x, vec3.z) * (180F / (float) Math.PI)));
+        this.setXRot((float) (Mth.atan2(vec3.y, horizontalDistance) * (180F / (float) Math.PI)));
         // These become the starting angles for the next updateRotation, so the lerp begins from
         // the launch direction.
-        this.f_19859_ = this.m_146908_();
-        this.f_19860_ = this.m_146909_();
+        this.yRotO = this.getYRot();
+        this.xRotO = this.getXRot();
     }
 
     public void followEntity(@Nonnull Entity entity, float velocityX, float velocityY, float velocityZ, float offsetX, float offsetY) {
@@ -461,13 +461,13 @@ public final class CorpseEntity extends Entity {
         float pitchAngle = velocityX * ((float) Math.PI / 180F);
         float yawAngle = velocityY * ((float) Math.PI / 180F);
 
-        float f = -Mth.m_14031_(yawAngle) * Mth.m_14089_(pitchAngle);
-        float f1 = -Mth.m_14031_((velocityX + velocityZ) * ((float) Math.PI / 180F));
-        float f2 = Mth.m_14089_(yawAngle) * Mth.m_14089_(pitchAngle);
+        float f = -Mth.sin(yawAngle) * Mth.cos(pitchAngle);
+        float f1 = -Mth.sin((velocityX + velocityZ) * ((float) Math.PI / 180F));
+        float f2 = Mth.cos(yawAngle) * Mth.cos(pitchAngle);
         this.setVelocityFromAngles((double) f, (double) f1, (double) f2, offsetX, offsetY);
-        Vec3 vec3 = entity.m_20184_();
-        // The followed entity's vertical velocity is left out whenever its m_20096_() is true.
-        this.m_20256_(this.m_20184_().m_82520_(vec3.f_82479_, entity.m_20096_() ? 0.0D : vec3.f_82480_, vec3.f_82481_));
+        Vec3 vec3 = entity.getDeltaMovement();
+        // The followed entity's vertical velocity is left out whenever its onGround() is true.
+        this.setDeltaMovement(this.getDeltaMovement().add(vec3.x, entity.onGround() ? 0.0D : vec3.y, vec3.z));
     }
 
     public void applyKnockback(@Nonnull Vec3 v) {
@@ -480,7 +480,7 @@ public final class CorpseEntity extends Entity {
         float ga = 0.1F;
 
         // get the vector from the given position to the corpse.
-        Vec3 eVec = this.m_20182_().m_82546_(v);
+        Vec3 eVec = this.position().subtract(v);
         // d is at least cd, so d > cd also excludes a zero-length vector before it is normalized.
         float d = Math.max(cd, (float) eVec.m_82553_());
 
@@ -493,19 +493,19 @@ public final class CorpseEntity extends Entity {
             float grav = (float) (0.2f + 0.45f * Math.random());
 
             // normalize the direction vector and multiply it by the speed.
-            Vec3 md = eVec.m_82541_()
-                    .m_82490_(speed);
+            Vec3 md = eVec.normalize()
+                    .scale(speed);
 
             // add the push to our old velocity.
-            Vec3 nVec = this.m_20184_()
-                    .m_82520_(md.f_82479_, grav, md.f_82481_);
+            Vec3 nVec = this.getDeltaMovement()
+                    .add(md.x, grav, md.z);
 
             // clamp the new velocities.
             float lim = 20f;
             // Each axis is clamped on its own to ±20.
-            double nX = Math.max(Math.min(nVec.f_82479_, lim), -lim);
-            double nY = Math.max(Math.min(nVec.f_82480_, lim), -lim);
-            double nZ = Math.max(Math.min(nVec.f_82481_, lim), -lim);
+            double nX = Math.max(Math.min(nVec.x, lim), -lim);
+            double nY = Math.max(Math.min(nVec.y, lim), -lim);
+            double nZ = Math.max(Math.min(nVec.z, lim), -lim);
 
             this.m_246865_(
                     new Vec3(nX, nY, nZ)

@@ -79,9 +79,9 @@ public final class Countdown {
    public MutableComponent getTimeText() {
       // Turns red at or below the threshold even when warnings are off. The default threshold is
       // 0.
-      return Component.m_237113_(RenderUtils.formatTime(this.getTicksLeft()))
-         .m_130940_(this.ticksLeft <= this.warningThreshold ? ChatFormatting.RED : ChatFormatting.WHITE)
-         .m_130940_(ChatFormatting.BOLD);
+      return Component.literal(RenderUtils.formatTime(this.getTicksLeft()))
+         .withStyle(this.ticksLeft <= this.warningThreshold ? ChatFormatting.RED : ChatFormatting.WHITE)
+         .withStyle(ChatFormatting.BOLD);
    }
 
    public void setTicksLeft(int ticksLeft) {

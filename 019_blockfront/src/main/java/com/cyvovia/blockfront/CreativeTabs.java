@@ -8,8 +8,8 @@ import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ItemLike;
-import net.minecraftforge.registries.DeferredRegister;
-import net.minecraftforge.registries.RegistryObject;
+import net.neoforged.neoforge.registries.DeferredRegister;
+import net.neoforged.neoforge.registries.DeferredHolder;
 
 /**
  * Both tabs live in the "bf" namespace. Neither appears unless tabRegister is registered on the
@@ -19,13 +19,13 @@ public class CreativeTabs {
    public static final DeferredRegister<CreativeModeTab> tabRegister;
    private static final Component itemsTabName;
    private static final Component blocksTabName;
-   public static final RegistryObject<CreativeModeTab> commonTab;
-   public static final RegistryObject<CreativeModeTab> weaponsTab;
+   public static final DeferredHolder<CreativeModeTab, CreativeModeTab> commonTab;
+   public static final DeferredHolder<CreativeModeTab, CreativeModeTab> weaponsTab;
 
    static {
       tabRegister = DeferredRegister.create(Registries.f_279569_, "bf");
-      itemsTabName = Component.m_237115_("bf.tab.items");
-      blocksTabName = Component.m_237115_("bf.tab.blocks");
+      itemsTabName = Component.translatable("bf.tab.items");
+      blocksTabName = Component.translatable("bf.tab.blocks");
       // commonTab must be assigned before weaponsTab is created, because the weapons tab reads
       // commonTab's id to place itself after it.
       commonTab = tabRegister.register("common_tab", () -> {

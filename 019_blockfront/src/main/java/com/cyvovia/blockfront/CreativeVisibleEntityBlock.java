@@ -14,9 +14,9 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
-import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.api.distmarker.OnlyIn;
-import net.minecraftforge.registries.RegistryObject;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.api.distmarker.OnlyIn;
+import net.neoforged.neoforge.registries.DeferredHolder;
 
 /**
  * Entity block whose m_5939_ returns Shapes.m_83040_() for every state, and whose model shows only
@@ -24,7 +24,7 @@ import net.minecraftforge.registries.RegistryObject;
  */
 public class CreativeVisibleEntityBlock extends TypedEntityBlock {
 
-    public CreativeVisibleEntityBlock(BlockBehaviour.Properties properties, RegistryObject<? extends BlockEntityType<? extends BlockEntity>> be_type, int sound) {
+    public CreativeVisibleEntityBlock(BlockBehaviour.Properties properties, DeferredHolder<BlockEntityType<?>, ? extends BlockEntityType<? extends BlockEntity>> be_type, int sound) {
         super(properties, be_type, sound);
     }
 
@@ -35,11 +35,11 @@ public class CreativeVisibleEntityBlock extends TypedEntityBlock {
     // rendered only for players in creative mode
     @Override
     @OnlyIn(Dist.CLIENT)
-    public @Nonnull RenderShape m_7514_(@Nonnull BlockState state) {
-        // @OnlyIn strips this override from dedicated servers, where the superclass's m_7514_
+    public @Nonnull RenderShape getRenderShape(@Nonnull BlockState state) {
+        // @OnlyIn strips this override from dedicated servers, where the superclass's getRenderShape
         // applies. With no local player yet, as before joining a world, the block renders
         // INVISIBLE.
-        LocalPlayer player = Minecraft.m_91087_().f_91074_;
-        return player != null && player.m_7500_() ? RenderShape.MODEL : RenderShape.INVISIBLE;
+        LocalPlayer player = Minecraft.getInstance().player;
+        return player != null && player.isCreative() ? RenderShape.MODEL : RenderShape.INVISIBLE;
     }
 }

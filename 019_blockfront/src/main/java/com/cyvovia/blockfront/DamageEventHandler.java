@@ -10,7 +10,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
-import net.minecraftforge.event.entity.living.LivingAttackEvent;
+import net.neoforged.neoforge.event.entity.living.LivingAttackEvent;
 
 import com.cyvovia.blockfront.common.player.PlayerDataManager;
 import com.cyvovia.blockfront.common.player.PlayerState;
@@ -30,9 +30,9 @@ public final class DamageEventHandler {
         // Handler for attacks on living entities. Checks run in order and the first one that
         // cancels ends it.
         LivingEntity livingEntity = event.getEntity();
-        Level level = livingEntity.m_9236_();
+        Level level = livingEntity.level();
         // Nothing is cancelled when this level flag is set.
-        if (level.f_46443_) return;
+        if (level.isClientSide) return;
 
         DamageSource damageSource = event.getSource();
         if (damageSource == null) return;
@@ -41,10 +41,10 @@ public final class DamageEventHandler {
         // Without a causing entity, both seat checks are skipped. A seated occupant hurt by such
         // damage is not covered by the weapon-access rule below.
         if (entity != null) {
-            Entity attackerVehicle = entity.m_20202_();
+            Entity attackerVehicle = entity.getVehicle();
             if (attackerVehicle instanceof SeatEntity seatEntity) {
                 Seat seat = seatEntity.getSeatConfig(entity);
-                if (seat != null && !damageSource.m_269533_(DamageTypeTags.f_268415_)) {
+                if (seat != null && !damageSource.is(DamageTypeTags.f_268415_)) {
                     // Occupants of seats that rotate with the body or can zoom cannot deal this damage.
                     if (seat.rotatesWithBody || seat.canZoom) {
                         event.setCanceled(true);
@@ -55,7 +55,7 @@ public final class DamageEventHandler {
         }
 
         if (entity != null) {
-            Entity entityVehicle = livingEntity.m_20202_();
+            Entity entityVehicle = livingEntity.getVehicle();
             if (entityVehicle instanceof SeatEntity seatEntity) {
                 // Only amounts below Float.MAX_VALUE are blocked. An amount of exactly
                 // Float.MAX_VALUE, infinity or NaN still reaches an occupant with weapon access.
@@ -67,7 +67,7 @@ public final class DamageEventHandler {
         }
 
         if (livingEntity instanceof Player player) {
-            UUID uuid = player.m_20148_();
+            UUID uuid = player.getUUID();
 
             // This runs before the game lookup, so spectating players take no damage even outside
             // a game.
@@ -96,23 +96,23 @@ public final class DamageEventHandler {
                 // The attacker's spawn protection is reset here even if a later check below still
                 // cancels this attack. It is cleared only when the victim is a player in a game.
                 if (source instanceof Player attacker) {
-                    UUID attackerUUID = attacker.m_20148_();
+                    UUID attackerUUID = attacker.getUUID();
                     if (game instanceof ScoreRules scoreRules && scoreRules.hasPlayer(attackerUUID)) {
-                        MatchUtil.setPlayerValue(game, attacker.m_20148_(), TeamKey.SPAWN_PROTECTION, 0);
+                        MatchUtil.setPlayerValue(game, attacker.getUUID(), TeamKey.SPAWN_PROTECTION, 0);
                     }
                 }
             }
         }
 
         if (entity instanceof Player player) {
-            UUID playerUUID = player.m_20148_();
+            UUID playerUUID = player.getUUID();
             PlayerState playerState = PlayerDataManager.getPlayerData(playerUUID);
 
             // Attacks by players in their first ticks, by spectating players or against themselves are cancelled
             // unless the damage has one of the exempt tags.
-            if ((player.f_19797_ <= 20 || playerState.isSpectating() || player.equals(event.getEntity()))
-                    && !damageSource.m_269533_(DamageTypeTags.f_268415_)
-                    && !damageSource.m_269533_(DamageTypeTags.f_268745_)) {
+            if ((player.tickCount <= 20 || playerState.isSpectating() || player.equals(event.getEntity()))
+                    && !damageSource.is(DamageTypeTags.f_268415_)
+                    && !damageSource.is(DamageTypeTags.f_268745_)) {
                 event.setCanceled(true);
                 return;
             }

@@ -7,8 +7,8 @@ import javax.annotation.Nonnull;
 import net.minecraft.client.Minecraft;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.world.phys.Vec3;
-import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.api.distmarker.OnlyIn;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.api.distmarker.OnlyIn;
 import net.minecraftforge.network.NetworkEvent;
 
 /**
@@ -29,9 +29,9 @@ public final class DamagePacket {
      */
     public static void encode(@Nonnull final DamagePacket packet, @Nonnull final FriendlyByteBuf buf) {
         EnumBufferUtil.writeEnum(buf, packet.source);
-        buf.writeDouble(packet.position.f_82479_);
-        buf.writeDouble(packet.position.f_82480_);
-        buf.writeDouble(packet.position.f_82481_);
+        buf.writeDouble(packet.position.x);
+        buf.writeDouble(packet.position.y);
+        buf.writeDouble(packet.position.z);
     }
 
     public static DamagePacket decode(@Nonnull final FriendlyByteBuf buf) {
@@ -53,11 +53,11 @@ public final class DamagePacket {
 
     @OnlyIn(Dist.CLIENT)
     public static void handleClient(@Nonnull final DamagePacket packet, @Nonnull final NetworkEvent.Context ctx) {
-        final Minecraft mc = Minecraft.m_91087_();
+        final Minecraft mc = Minecraft.getInstance();
         // Needs both a level and a local player; packets arriving before either exists are
         // dropped.
-        if (mc.f_91073_ == null || mc.f_91074_ == null) return;
+        if (mc.level == null || mc.player == null) return;
 
-        ExplosionEffects.playExplosion(mc.f_91073_, packet.source, packet.position);
+        ExplosionEffects.playExplosion(mc.level, packet.source, packet.position);
     }
 }

@@ -26,7 +26,7 @@ public class DecayingShake {
     }
 
     public float getOffsetFromPlayer(LocalPlayer player, float partialTicks) {
-        return VectorUtil.yawBetween(player.m_20318_(partialTicks), this.offset);
+        return VectorUtil.yawBetween(player.getPosition(partialTicks), this.offset);
     }
 
     public float getInterpolatedValue(float partialTicks) {

@@ -39,47 +39,47 @@ public final class DefusalMode extends Game
     private final DefusalGameLogic teamManager;
     private final StageController<DefusalMode> roundHandler = new StageController<>(this);
     private final List<BombPoint> bombPoints = new ObjectArrayList<>();
-    private final CommandBuilder commands = new CommandBuilder()
-            .subCommand("bp", new CommandBuilder()
-                    .subCommand("add", new CommandBuilder((source, args) -> {
-                        Player sender = (Player) source.getSource().f_81288_;
+    private final AssetCommand commands = new AssetCommand()
+            .subCommand("bp", new AssetCommand()
+                    .subCommand("add", new AssetCommand((source, args) -> {
+                        Player sender = (Player) source.getSource().entity;
                         // Names are not checked for duplicates. Adding the same name twice stores
                         // two points.
                         final String name = args[0];
                         final SpawnPoint pos = new SpawnPoint(sender);
                         final BombPoint bp = new BombPoint(pos, name);
                         this.getBombPoints().add(bp);
-                        MessageUtils.sendInfo(sender, Component.m_237113_("Added bomb point " + name + "."));
+                        MessageUtils.sendInfo(sender, Component.literal("Added bomb point " + name + "."));
                     }).argument(CommandArgument.of("name")).argument(CommandArgument.NONE))
-                    .subCommand("clear", new CommandBuilder((source, args) -> {
+                    .subCommand("clear", new AssetCommand((source, args) -> {
                         // The size is read before clear(), so the message reports how many points
                         // are removed.
-                        MessageUtils.sendInfo(source.getSource().f_81288_, Component.m_237113_("Clearing all " + this.getBombPoints().size() + " bomb points."));
+                        MessageUtils.sendInfo(source.getSource().entity, Component.literal("Clearing all " + this.getBombPoints().size() + " bomb points."));
                         this.getBombPoints().clear();
                     })))
-            .subCommand("spawn", new CommandBuilder()
-                    .subCommand("add", new CommandBuilder((source, args) -> {
+            .subCommand("spawn", new AssetCommand()
+                    .subCommand("add", new AssetCommand((source, args) -> {
                         final String teamName = args[0];
-                        final Player sender = (Player) source.getSource().f_81288_;
+                        final Player sender = (Player) source.getSource().entity;
                         final SpawnPoint pos = new SpawnPoint(sender);
                         final Team team = this.getTeamManager().getTeam(teamName);
                         // An unknown team name only sends a message. No spawn is added.
                         if (team == null) {
-                            MessageUtils.sendInfo(source.getSource().f_81288_, Component.m_237113_("Team " + teamName + " was not found!"));
+                            MessageUtils.sendInfo(source.getSource().entity, Component.literal("Team " + teamName + " was not found!"));
                             return;
                         }
                         team.getSpawnPoints().add(pos);
-                        MessageUtils.sendInfo(source.getSource().f_81288_, Component.m_237113_(team.getName() + " team spawn added. (" + team.getSpawnPoints().size() + ")"));
+                        MessageUtils.sendInfo(source.getSource().entity, Component.literal(team.getName() + " team spawn added. (" + team.getSpawnPoints().size() + ")"));
                     }).argument(CommandArgument.of("team")).argument(CommandArgument.NONE))
-                    .subCommand("clear", new CommandBuilder((source, args) -> {
+                    .subCommand("clear", new AssetCommand((source, args) -> {
                         final String teamName = args[0];
                         final Team team = this.getTeamManager().getTeam(teamName);
                         if (team == null) {
-                            MessageUtils.sendInfo(source.getSource().f_81288_, Component.m_237113_("Team " + teamName + " was not found!"));
+                            MessageUtils.sendInfo(source.getSource().entity, Component.literal("Team " + teamName + " was not found!"));
                             return;
                         }
                         team.getSpawnPoints().clear();
-                        MessageUtils.sendInfo(source.getSource().f_81288_, Component.m_237113_(team.getName() + " team's spawns cleared."));
+                        MessageUtils.sendInfo(source.getSource().entity, Component.literal(team.getName() + " team's spawns cleared."));
                     }).argument(CommandArgument.of("team"))));
     public boolean bombPlanted = false;
     public boolean bombDefused = false;
@@ -163,7 +163,7 @@ public final class DefusalMode extends Game
     public void addWarnings(List warnings) {
         // The mode's own warning is added before the ones from the parent.
         if (this.bombPoints.isEmpty()) {
-            warnings.add(Component.m_237113_("Bomb points in game '" + this.name + "' are missing."));
+            warnings.add(Component.literal("Bomb points in game '" + this.name + "' are missing."));
         }
         super.addWarnings(warnings);
     }
@@ -270,7 +270,7 @@ public final class DefusalMode extends Game
     }
 
     @Override
-    public CommandBuilder getCommands() {
+    public AssetCommand getCommands() {
         // The mode's "bp" and "spawn" commands are merged into those of the parent.
         return super.getCommands().merge(this.commands);
     }
@@ -371,7 +371,7 @@ public final class DefusalMode extends Game
         // one round won.
         this.setActiveTeam(this.teamManager.getTeam("Axis"));
         GameUtil.sendMessage(this.teamManager.getPlayers(),
-                Component.m_237113_("Team " + this.activeTeam.getName() + " exploded the bomb and have won the round!")
+                Component.literal("Team " + this.activeTeam.getName() + " exploded the bomb and have won the round!")
         );
     }
 
@@ -380,13 +380,13 @@ public final class DefusalMode extends Game
         // A defuse gives the round to Allies.
         this.setActiveTeam(this.teamManager.getTeam("Allies"));
         GameUtil.sendMessage(this.teamManager.getPlayers(),
-                Component.m_237113_("Team " + this.activeTeam.getName() + " have defused the bomb and have won the round!")
+                Component.literal("Team " + this.activeTeam.getName() + " have defused the bomb and have won the round!")
         );
     }
 
     @Override
     public boolean canUse(@Nonnull Level level, @Nonnull Player player, @Nonnull ArtilleryShell bomb) {
-        Team team = teamManager.getTeam(player.m_20148_());
+        Team team = teamManager.getTeam(player.getUUID());
         // Only a member of a team that is not the planter can use the bomb. Players with no team
         // are refused.
         return team != null && !team.isPlanter();
@@ -394,7 +394,7 @@ public final class DefusalMode extends Game
 
     @Override
     public boolean canInteract(@Nonnull Level level, @Nonnull Player player) {
-        Team team = this.teamManager.getTeam(player.m_20148_());
+        Team team = this.teamManager.getTeam(player.getUUID());
 
         // Planting needs a member of the planting team within PLANT_RANGE of at least one bomb
         // point.
@@ -419,26 +419,26 @@ public final class DefusalMode extends Game
             // Every bomb point within range is marked planted, not just the first one found.
             if (bp.isPlayerNear(player, PLANT_RANGE)) bp.planted = true;
         }
-        player.m_150109_().m_36057_(stack);
+        player.getInventory().m_36057_(stack);
         this.bombPlanted = true;
-        ArtilleryShell bombShell = ModEntities.BOMB.get().m_20615_(level);
+        ArtilleryShell bombShell = ModEntities.BOMB.get().create(level);
         if (bombShell == null) {
             return;
         }
         // Fuse of 1200 from getCount.
         bombShell.setFuseTime(this.getCount());
         bombShell.setGame(this);
-        bombShell.m_146884_(player.m_20318_(1.0f));
-        level.m_7967_(bombShell);
+        bombShell.setPos(player.getPosition(1.0f));
+        level.addFreshEntity(bombShell);
         final Team team1 = this.teamManager.getTeam("Axis");
         assert team1 != null;
         GameUtil.sendTeamMessage(team1, DefusalGameLogic.bombPrefix,
-                Component.m_237113_("The bomb has been planted! Defend it with your life!")
+                Component.literal("The bomb has been planted! Defend it with your life!")
         );
         final Team team2 = this.teamManager.getTeam("Allies");
         assert team2 != null;
         GameUtil.sendTeamMessage(team2, DefusalGameLogic.bombPrefix,
-                Component.m_237113_("The bomb has been planted! Try to defuse it before it's too late!")
+                Component.literal("The bomb has been planted! Try to defuse it before it's too late!")
         );
     }
 
@@ -527,7 +527,7 @@ public final class DefusalMode extends Game
         Team team = this.getTeamManager().getTeam(uuid);
         // A player with a team gets that team's scoreboard colour value. A player without one gets
         // the default.
-        return team != null ? team.getScoreboardTeam().m_131135_().m_131265_() : ColorUtil.getDefaultRadioScore();
+        return team != null ? team.getScoreboardTeam().getColor().getValue() : ColorUtil.getDefaultRadioScore();
     }
 
     @Nonnull

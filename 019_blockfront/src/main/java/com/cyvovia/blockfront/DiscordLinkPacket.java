@@ -20,19 +20,19 @@ import net.minecraft.network.chat.Component;
  */
 public class DiscordLinkPacket extends PacketCustomPayload {
 
-    private static final Component hashVerifyHint = Component.m_237113_("#verify")
-            .m_130948_(CloudTextStyles.STYLE_PRIMARY);
-    private static final Component slashVerifyHint = Component.m_237113_("/verify")
-            .m_130948_(CloudTextStyles.STYLE_PRIMARY);
-    private static final Component discordTitle = Component.m_237115_("bf.cloud.popup.discord.title");
+    private static final Component hashVerifyHint = Component.literal("#verify")
+            .withStyle(CloudTextStyles.STYLE_PRIMARY);
+    private static final Component slashVerifyHint = Component.literal("/verify")
+            .withStyle(CloudTextStyles.STYLE_PRIMARY);
+    private static final Component discordTitle = Component.translatable("bf.cloud.popup.discord.title");
     /**
      * Both hints are passed as format arguments in this order, so the translation's placeholders
      * must match it.
      */
     private static final Component discordMessage = Component
-            .m_237110_("bf.cloud.popup.discord.message",
+            .translatable("bf.cloud.popup.discord.message",
                     new Object[] { hashVerifyHint, slashVerifyHint })
-            .m_130940_(ChatFormatting.WHITE);
+            .withStyle(ChatFormatting.WHITE);
 
     private String link;
 
@@ -59,10 +59,10 @@ public class DiscordLinkPacket extends PacketCustomPayload {
     @Override
     public void processPacketOnMainThread(@Nonnull ChannelType channelType,
             @Nonnull ConnectionHandler connectionHandler) throws IOException {
-        final Minecraft minecraft = Minecraft.m_91087_();
+        final Minecraft minecraft = Minecraft.getInstance();
         // Acts only while a BaseMenuScreen is open; otherwise the link is dropped and no popup
         // appears.
-        if (!(minecraft.f_91080_ instanceof BaseMenuScreen))
+        if (!(minecraft.screen instanceof BaseMenuScreen))
             return;
 
         minecraft.f_91068_.m_90911_(this.link);

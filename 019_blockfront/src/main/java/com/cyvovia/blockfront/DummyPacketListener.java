@@ -26,7 +26,7 @@ public class DummyPacketListener extends ClientPacketListener {
 
     public DummyPacketListener(Minecraft minecraft) {
         super(minecraft, new MainMenuScreen(), new Connection(PacketFlow.CLIENTBOUND), createServerData(),
-                minecraft.m_91094_().m_92548_(), createTelemetryManager(minecraft));
+                minecraft.getUser().m_92548_(), createTelemetryManager(minecraft));
         // This is assigned after super. If the parent constructor calls m_105152_, it gets null.
         this.registryAccess = createRegistryAccess();
     }

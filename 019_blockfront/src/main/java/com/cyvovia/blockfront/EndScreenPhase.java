@@ -31,7 +31,7 @@ public class EndScreenPhase extends GuiPhase {
     @Override
     public boolean tick(@Nonnull Minecraft mc) {
         this.prevFadeAlpha = this.fadeAlpha;
-        this.fadeAlpha = Mth.m_14179_(0.1f, this.fadeAlpha, 1f);
+        this.fadeAlpha = Mth.lerp(0.1f, this.fadeAlpha, 1f);
 
         // handle sliding animation after counter finishes
         this.prevSlide = this.slide;
@@ -95,7 +95,7 @@ public class EndScreenPhase extends GuiPhase {
         RenderUtil.fillRect(graphics, 0.0f, 0.0f, scaledWidth, scaledHeight, mainColor, 0.05f * fadeAlpha);
 
         // Results Text
-        RenderUtil.drawCenteredText(mc, graphics, Component.m_237113_(this.victory ? "VICTORY!" : "DEFEAT!").m_130940_(ChatFormatting.BOLD), w, h - 15, 4.0f);
+        RenderUtil.drawCenteredText(mc, graphics, Component.literal(this.victory ? "VICTORY!" : "DEFEAT!").withStyle(ChatFormatting.BOLD), w, h - 15, 4.0f);
 
         // Fade to black animation
         RenderUtil.fillRect(graphics, 0.0f, 0.0f, scaledWidth, scaledHeight, -16777216, slideAlpha);

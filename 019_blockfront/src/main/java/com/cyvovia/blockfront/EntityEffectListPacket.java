@@ -12,8 +12,8 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.world.entity.Entity;
-import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.api.distmarker.OnlyIn;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.api.distmarker.OnlyIn;
 import net.minecraftforge.network.NetworkEvent;
 
 public final class EntityEffectListPacket {
@@ -58,15 +58,15 @@ public final class EntityEffectListPacket {
 
   @OnlyIn(Dist.CLIENT)
   public static void applyClient(EntityEffectListPacket packet, NetworkEvent.Context context) {
-    Minecraft minecraft = Minecraft.m_91087_();
-    ClientLevel level = minecraft.f_91073_;
-    LocalPlayer localPlayer = minecraft.f_91074_;
+    Minecraft minecraft = Minecraft.getInstance();
+    ClientLevel level = minecraft.level;
+    LocalPlayer localPlayer = minecraft.player;
     if (level != null && localPlayer != null) {
-      if (packet.entityId == localPlayer.m_19879_()) {
+      if (packet.entityId == localPlayer.getId()) {
         return;
       }
 
-      Entity entity = level.m_6815_(packet.entityId);
+      Entity entity = level.getEntity(packet.entityId);
       if (entity != null || packet.entityId == 0) {
         for (BlockHit effect : packet.effects) {
           ImpactEffects.playBlockImpact(level, localPlayer, effect, packet.entityId);

@@ -19,7 +19,7 @@ public class EntityGoal extends Goal {
 
     // Subclasses override this; the base goal never starts.
     @Override
-    public boolean m_8036_() {
+    public boolean canUse() {
         return false;
     }
 }

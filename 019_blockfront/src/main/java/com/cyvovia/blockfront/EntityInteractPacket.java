@@ -5,8 +5,8 @@ import java.util.function.Supplier;
 import net.minecraft.client.Minecraft;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.world.entity.Entity;
-import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.api.distmarker.OnlyIn;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.api.distmarker.OnlyIn;
 import net.minecraftforge.network.NetworkEvent;
 
 /**
@@ -36,13 +36,13 @@ public class EntityInteractPacket {
 
     @OnlyIn(Dist.CLIENT)
     public static void runOnClient(EntityInteractPacket packet, NetworkEvent.Context ctx) {
-        Minecraft mc = Minecraft.m_91087_();
+        Minecraft mc = Minecraft.getInstance();
         // Without a client level there is nothing to look the id up in.
-        if (mc.f_91073_ == null) {
+        if (mc.level == null) {
             return;
         }
         // A missing entity or one that is not a SeatEntity is ignored.
-        Entity entity = mc.f_91073_.m_6815_(packet.entityId);
+        Entity entity = mc.level.getEntity(packet.entityId);
         if (entity instanceof SeatEntity) {
             ((SeatEntity) entity).spawnSmokeAndSparks();
         }

@@ -4,8 +4,8 @@ import java.util.function.Supplier;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.network.FriendlyByteBuf;
-import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.api.distmarker.OnlyIn;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.api.distmarker.OnlyIn;
 import net.minecraftforge.network.NetworkEvent;
 
 /**
@@ -34,11 +34,11 @@ public final class EntityRemovePacket {
 
     @OnlyIn(Dist.CLIENT)
     public static void runOnClient(EntityRemovePacket packet, NetworkEvent.Context ctx) {
-        Minecraft mc = Minecraft.m_91087_();
+        Minecraft mc = Minecraft.getInstance();
         // Dropped when no client level is loaded, since there is nothing to remove from.
-        if (mc.f_91073_ == null) {
+        if (mc.level == null) {
             return;
         }
-        mc.f_91073_.m_6580_(packet.entityId);
+        mc.level.m_6580_(packet.entityId);
     }
 }

@@ -10,10 +10,10 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.api.distmarker.OnlyIn;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.api.distmarker.OnlyIn;
 import net.minecraftforge.network.NetworkEvent;
-import net.minecraftforge.registries.RegistryObject;
+import net.neoforged.neoforge.registries.DeferredHolder;
 
 /**
  * Packet asking clients to play a sound that follows a living entity, identified by its network
@@ -33,7 +33,7 @@ public final class EntitySoundData {
         this(entityId, sound, volume, 2);
     }
 
-    public EntitySoundData(final int entityId, @Nonnull final RegistryObject<SoundEvent> sound, final float volume, final float pitch) {
+    public EntitySoundData(final int entityId, @Nonnull final DeferredHolder<SoundEvent, SoundEvent> sound, final float volume, final float pitch) {
         // getHolder() yields an Optional, so this throws if the registry object has no bound
         // holder yet.
         this(entityId, sound.getHolder().get(), volume, pitch);
@@ -83,12 +83,12 @@ public final class EntitySoundData {
         // Nothing plays when this client setting is off, when no level is loaded, or when the id
         // resolves to no living entity.
         if (ClientConfig.ENTITY_SOUNDS.isEnabled()) {
-            final Minecraft mc = Minecraft.m_91087_();
-            if (mc.f_91073_ == null) return;
+            final Minecraft mc = Minecraft.getInstance();
+            if (mc.level == null) return;
 
-            if (mc.f_91073_.m_6815_(packet.entityId) instanceof LivingEntity living) {
-                final EntitySoundInstance soundInstance = new EntitySoundInstance(living, packet.sound.m_203334_(), packet.volume, packet.pitch);
-                mc.m_91106_().m_120367_(soundInstance);
+            if (mc.level.getEntity(packet.entityId) instanceof LivingEntity living) {
+                final EntitySoundInstance soundInstance = new EntitySoundInstance(living, packet.sound.value(), packet.volume, packet.pitch);
+                mc.getSoundManager().play(soundInstance);
             }
         }
     }

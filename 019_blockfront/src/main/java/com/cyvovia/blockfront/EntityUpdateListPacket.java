@@ -54,7 +54,7 @@ public final class EntityUpdateListPacket {
       long latency = 0L;
       if (latency >= -400L && latency <= 400L) {
         Game<?, ?, ?, ?> game = GameManager.getInstance().getPlayerGame(sender);
-        ProjectileWeapon.sendHitEntities(sender.m_9236_(), sender, game, packet.entities);
+        ProjectileWeapon.sendHitEntities(sender.level(), sender, game, packet.entities);
       }
     }
   }

@@ -17,8 +17,8 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.Mth;
 import net.minecraft.util.StringRepresentable;
 import net.minecraft.world.level.levelgen.Heightmap;
-import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.api.distmarker.OnlyIn;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.api.distmarker.OnlyIn;
 
 public enum EnvironmentType implements StringRepresentable {
 
@@ -196,14 +196,14 @@ public enum EnvironmentType implements StringRepresentable {
             // The offsets come from the level's random, not from rand, which only picks the pitch.
             // The int cast truncates toward zero, so fractions on both sides of 0 land on 0,
             // making a zero offset roughly twice as likely as any other value.
-            final int offX = (int) Mth.m_216283_(level.f_46441_, -r, r);
-            final int offY = (int) Mth.m_216283_(level.f_46441_, -r, r);
+            final int offX = (int) Mth.m_216283_(level.random, -r, r);
+            final int offY = (int) Mth.m_216283_(level.random, -r, r);
 
             // offset from the block the player is standing on, one block up
-            final BlockPos pos = player.m_20097_().m_7918_(offX, 1, offY);
+            final BlockPos pos = player.m_20097_().offset(offX, 1, offY);
 
             // check if the motion-blocking height here lies above the position
-            final boolean isUnderSky = level.m_6924_(Heightmap.Types.MOTION_BLOCKING, pos.m_123341_(), pos.m_123343_()) > Mth.m_14143_(pos.m_123342_());
+            final boolean isUnderSky = level.getHeight(Heightmap.Types.MOTION_BLOCKING, pos.getX(), pos.getZ()) > Mth.floor(pos.getY());
             // The sound is skipped when the flag and the cover check disagree. With outdoor false
             // it plays only where the heightmap at that column is at or below pos's height. With
             // outdoor true it plays only where something stands above.
@@ -217,7 +217,7 @@ public enum EnvironmentType implements StringRepresentable {
         private void playAt(@Nonnull Minecraft mc, @Nonnull Random rand, @Nonnull BlockPos pos) {
 
             // play the sound.
-            mc.m_91106_().m_120367_(
+            mc.getSoundManager().play(
                     new AmbientSoundInstance(this.sound, pos, 0.8F + (0.1F * rand.nextInt(4)))
             );
         }
@@ -229,12 +229,12 @@ public enum EnvironmentType implements StringRepresentable {
              * coordinates are used as the position.
              */
             public AmbientSoundInstance(@Nonnull SoundEvent sound, @Nonnull BlockPos pos, float pitch) {
-                super(sound, SoundSource.AMBIENT, SoundInstance.m_235150_());
+                super(sound, SoundSource.AMBIENT, SoundInstance.createUnseededRandom());
                 this.f_119574_ = pitch;
                 this.f_119573_ = 1.0F;
-                this.f_119575_ = pos.m_123341_();
-                this.f_119576_ = pos.m_123342_();
-                this.f_119577_ = pos.m_123343_();
+                this.f_119575_ = pos.getX();
+                this.f_119576_ = pos.getY();
+                this.f_119577_ = pos.getZ();
                 this.f_119578_ = false;
                 // With no attenuation, a sound placed up to 16 blocks away is not quieter than one
                 // right next to the player; the position only steers direction.

@@ -29,12 +29,12 @@ public class EvadeGrenadeGoal extends Goal {
     public EvadeGrenadeGoal(Bot mob, float speed) {
         this.mob = mob;
         this.speed = speed;
-        this.navigation = mob.m_21573_();
-        this.m_7021_(EnumSet.of(Flag.MOVE));
+        this.navigation = mob.getNavigation();
+        this.setFlags(EnumSet.of(Flag.MOVE));
     }
 
     @Override
-    public boolean m_8036_() {
+    public boolean canUse() {
         // Post-decrement means five calls are skipped after each scan, so the search runs on every
         // sixth call. The first call scans at once.
         if (this.cooldown-- > 0) {
@@ -42,7 +42,7 @@ public class EvadeGrenadeGoal extends Goal {
         }
         this.cooldown = 5;
 
-        final Level level = this.mob.m_9236_();
+        final Level level = this.mob.level();
 
         // Cleared on every scan so a grenade from an earlier scan is never kept when none is in
         // range now.
@@ -50,10 +50,10 @@ public class EvadeGrenadeGoal extends Goal {
         double maxDistanceSq = 0;
 
         // Find nearest grenade that could explode
-        final List<BouncingGrenade> items = level.m_45976_(BouncingGrenade.class, AABB.m_82333_(this.mob.m_20318_(1)).m_82377_(5, 5, 5));
+        final List<BouncingGrenade> items = level.getEntitiesOfClass(BouncingGrenade.class, AABB.m_82333_(this.mob.getPosition(1)).inflate(5, 5, 5));
         for (final BouncingGrenade item : items) {
             final ItemStack itemStack = item.getItem();
-            if (itemStack == null || itemStack.m_41619_() || !(itemStack.m_41720_() instanceof final AbilityItem abilityItem)) {
+            if (itemStack == null || itemStack.isEmpty() || !(itemStack.getItem() instanceof final AbilityItem abilityItem)) {
                 continue;
             }
 
@@ -63,7 +63,7 @@ public class EvadeGrenadeGoal extends Goal {
             }
 
             if (this.targetItem != null) {
-                final double distanceSq = item.m_20270_(this.mob);
+                final double distanceSq = item.distanceTo(this.mob);
                 // Ties use <=, so among equally close grenades the last one listed wins.
                 if (distanceSq <= maxDistanceSq) {
                     this.targetItem = item;
@@ -71,7 +71,7 @@ public class EvadeGrenadeGoal extends Goal {
                 }
             } else {
                 this.targetItem = item;
-                maxDistanceSq = item.m_20270_(this.mob);
+                maxDistanceSq = item.distanceTo(this.mob);
             }
         }
 
@@ -84,29 +84,29 @@ public class EvadeGrenadeGoal extends Goal {
         this.mob.getPersonality().ifPresent((personality) -> this.mob.playVoiceLine(personality.getGrenadeVoiceLine()));
 
         // Calculate fleeing position
-        final Vec3 vec3 = DefaultRandomPos.m_148407_(this.mob, 16, 7, this.targetItem.m_20318_(1));
+        final Vec3 vec3 = DefaultRandomPos.m_148407_(this.mob, 16, 7, this.targetItem.getPosition(1));
         if (vec3 == null) {
             return false;
         }
 
         // Reject a flee point that is nearer to the grenade than the mob already is.
-        if (this.targetItem.m_20275_(vec3.f_82479_, vec3.f_82480_, vec3.f_82481_) < this.targetItem.m_20280_(this.mob)) {
+        if (this.targetItem.m_20275_(vec3.x, vec3.y, vec3.z) < this.targetItem.m_20280_(this.mob)) {
             return false;
         }
 
-        this.path = this.navigation.m_26524_(vec3.f_82479_, vec3.f_82480_, vec3.f_82481_, 0);
+        this.path = this.navigation.m_26524_(vec3.x, vec3.y, vec3.z, 0);
         return this.path != null;
     }
 
     @Override
-    public boolean m_8045_() {
+    public boolean canContinueToUse() {
 
         if (this.targetItem == null) {
             return false;
         }
 
         // Gives up once the grenade is more than 10 away, or when navigation reports it is done.
-        if (this.mob.m_20270_(targetItem) > 10) {
+        if (this.mob.distanceTo(targetItem) > 10) {
             return false;
         }
 
@@ -114,8 +114,8 @@ public class EvadeGrenadeGoal extends Goal {
     }
 
     @Override
-    public void m_8056_() {
-        super.m_8056_();
+    public void start() {
+        super.start();
         // Aggressive stays set while fleeing. RangedAttackGoal2 and MoveToObjectiveGoal both back
         // off while it is set.
         this.mob.setAggressive(true);
@@ -123,17 +123,17 @@ public class EvadeGrenadeGoal extends Goal {
     }
 
     @Override
-    public void m_8041_() {
-        super.m_8041_();
+    public void stop() {
+        super.stop();
         this.targetItem = null;
         this.navigation.m_26573_();
         this.mob.setAggressive(false);
     }
 
     @Override
-    public void m_8037_() {
-        super.m_8037_();
+    public void tick() {
+        super.tick();
         // Passes 0.6 while the grenade is under 15 away and 0.25 beyond that.
-        this.mob.m_21573_().m_26517_(this.mob.m_20270_(this.targetItem) < 15 ? 0.6F : 0.25);
+        this.mob.getNavigation().m_26517_(this.mob.distanceTo(this.targetItem) < 15 ? 0.6F : 0.25);
     }
 }

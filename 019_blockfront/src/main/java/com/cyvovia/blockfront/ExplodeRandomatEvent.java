@@ -51,11 +51,11 @@ public class ExplodeRandomatEvent extends RandomatEvent {
         if (player == null) return;
 
         player.m_6074_();
-        Network.sendToMatch(new DamagePacket(DamageType2.GENERIC, player.m_20318_(1.0F)), match);
+        Network.sendToMatch(new DamagePacket(DamageType2.GENERIC, player.getPosition(1.0F)), match);
 
-        MutableComponent playerDisplayComp = Component.m_237113_(player.m_6302_()).m_130940_(ChatFormatting.WHITE);
+        MutableComponent playerDisplayComp = Component.literal(player.getScoreboardName()).withStyle(ChatFormatting.WHITE);
         // The broadcast goes to the full valid list, exempt players included.
-        MatchUtil.broadcast(validPlayers, Component.m_237110_("bf.message.gamemode.ttt.randomat.random.explode.player", new Object[]{playerDisplayComp}).m_130940_(ChatFormatting.GOLD));
+        MatchUtil.broadcast(validPlayers, Component.translatable("bf.message.gamemode.ttt.randomat.random.explode.player", new Object[]{playerDisplayComp}).withStyle(ChatFormatting.GOLD));
     }
 
     @Override

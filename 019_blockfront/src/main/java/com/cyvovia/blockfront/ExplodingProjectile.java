@@ -53,12 +53,12 @@ public abstract class ExplodingProjectile extends ThrowableProjectile
     }
 
     @Override
-    public void m_8119_() {
-        super.m_8119_();
+    public void tick() {
+        super.tick();
         // On the server the projectile is discarded on any tick with no owner. The owner is not
         // saved, so it must be set right after spawning.
-        if (!this.m_9236_().f_46443_ && this.owner == null) {
-            this.m_146870_();
+        if (!this.level().isClientSide && this.owner == null) {
+            this.discard();
         }
 
     }
@@ -71,24 +71,24 @@ public abstract class ExplodingProjectile extends ThrowableProjectile
     }
 
     public String getSyncedText() {
-        return (String) this.f_19804_.m_135370_(SYNCED_TEXT);
+        return (String) this.entityData.get(SYNCED_TEXT);
     }
 
     public void setSyncedText(String text) {
-        this.f_19804_.m_135381_(SYNCED_TEXT, text);
+        this.entityData.set(SYNCED_TEXT, text);
     }
 
     /**
      * Hitting something does nothing by itself. Only explode() or detonate() ends the projectile.
      */
-    protected void m_6532_(@Nonnull HitResult hitResult) {
+    protected void onHit(@Nonnull HitResult hitResult) {
     }
 
-    public void m_8097_() {
-        this.f_19804_.m_135372_(SYNCED_TEXT, "");
+    public void defineSynchedData() {
+        this.entityData.define(SYNCED_TEXT, "");
     }
 
-    public @Nonnull Packet<ClientGamePacketListener> m_5654_() {
+    public @Nonnull Packet<ClientGamePacketListener> getAddEntityPacket() {
         return new ClientboundAddEntityPacket(this);
     }
 
@@ -97,27 +97,27 @@ public abstract class ExplodingProjectile extends ThrowableProjectile
      * horizontalRatio copies the horizontal one.
      */
     protected void shoot(Vec3 origin, float yaw, float pitch, float horizontalRatio, float verticalRatio) {
-        this.m_19915_(yaw, 0.0F);
+        this.setRot(yaw, 0.0F);
         // 0.017453292 converts degrees to radians.
-        float velocityX = -Mth.m_14031_(yaw * 0.017453292F);
-        float velocityZ = Mth.m_14089_(yaw * 0.017453292F);
-        float cosPitch = Mth.m_14089_(pitch * 0.017453292F);
-        float sinPitch = Mth.m_14031_(pitch * 0.017453292F);
-        Vec3 deltaMovement = this.m_20184_();
+        float velocityX = -Mth.sin(yaw * 0.017453292F);
+        float velocityZ = Mth.cos(yaw * 0.017453292F);
+        float cosPitch = Mth.cos(pitch * 0.017453292F);
+        float sinPitch = Mth.sin(pitch * 0.017453292F);
+        Vec3 deltaMovement = this.getDeltaMovement();
         if (verticalRatio == 0.0F && horizontalRatio > 0.0F) {
             verticalRatio = horizontalRatio;
         }
 
-        this.m_20334_(deltaMovement.f_82479_ + velocityX * horizontalRatio * cosPitch, deltaMovement.f_82480_ - verticalRatio * sinPitch, deltaMovement.f_82481_ + velocityZ * horizontalRatio * cosPitch);
+        this.setDeltaMovement(deltaMovement.x + velocityX * horizontalRatio * cosPitch, deltaMovement.y - verticalRatio * sinPitch, deltaMovement.z + velocityZ * horizontalRatio * cosPitch);
         // Spawn point: 0.8 along the yaw, with height shifted by -pitch·2/90. Pitch 45 gives -1
         // block and pitch -90 gives +2.
-        this.m_6021_(origin.f_82479_ + velocityX * 0.8, origin.f_82480_ + (double) (-pitch * 2.0F / 90.0F), origin.f_82481_ + velocityZ * 0.8);
-        Vec3 currentPos = this.m_20318_(1.0F);
+        this.m_6021_(origin.x + velocityX * 0.8, origin.y + (double) (-pitch * 2.0F / 90.0F), origin.z + velocityZ * 0.8);
+        Vec3 currentPos = this.getPosition(1.0F);
         // Setting the previous position to the current one keeps the first tick from interpolating
         // from elsewhere.
-        this.f_19790_ = currentPos.f_82479_;
-        this.f_19791_ = currentPos.f_82480_;
-        this.f_19792_ = currentPos.f_82481_;
+        this.xo = currentPos.x;
+        this.yo = currentPos.y;
+        this.zo = currentPos.z;
     }
 
     public void detonate() {
@@ -128,12 +128,12 @@ public abstract class ExplodingProjectile extends ThrowableProjectile
         // This guard makes repeated calls no-ops.
         if (!this.exploded) {
             this.exploded = true;
-            Level level = this.m_9236_();
+            Level level = this.level();
             if (this.explodeOnImpact) {
-                UUID pOwnerUUID = this.owner != null ? this.owner.m_20148_() : null;
+                UUID pOwnerUUID = this.owner != null ? this.owner.getUUID() : null;
                 if (this.affectsProjectiles()) {
                     // Uses a fixed 5-block inflation on each axis, independent of getRadius().
-                    List<Entity> entities = level.m_6249_(this, this.m_20191_().m_82377_(5.0, 5.0, 5.0), (entity) -> entity instanceof BouncingGrenade);
+                    List<Entity> entities = level.m_6249_(this, this.getBoundingBox().inflate(5.0, 5.0, 5.0), (entity) -> entity instanceof BouncingGrenade);
 
                     for (Entity entity1 : entities) {
                         if (entity1 instanceof BouncingGrenade) {
@@ -145,12 +145,12 @@ public abstract class ExplodingProjectile extends ThrowableProjectile
 
                 if (this.canDamageEntities()) {
                     float radius = this.getRadius();
-                    List<Entity> entities = level.m_6249_(this, this.m_20191_().m_82377_(radius, radius, radius), (entity) -> entity instanceof VehicleEntity);
+                    List<Entity> entities = level.m_6249_(this, this.getBoundingBox().inflate(radius, radius, radius), (entity) -> entity instanceof VehicleEntity);
 
                     for (Entity entity2 : entities) {
                         if (entity2 instanceof VehicleEntity) {
                             VehicleEntity vehicle = (VehicleEntity) entity2;
-                            float dist = this.m_20270_(vehicle);
+                            float dist = this.distanceTo(vehicle);
                             // Linear falloff: damage 40, radius 5 and distance 2 give 24. At or
                             // beyond the radius the result is 0 and the vehicle is skipped.
                             float newDamage = Math.max(this.getDamage() * (1.0F - dist / radius), 0.0F);
@@ -169,11 +169,11 @@ public abstract class ExplodingProjectile extends ThrowableProjectile
                 DamageType2 damageType = this instanceof IncendiaryGrenade ? DamageType2.ARTILLERY_EXPLOSION : DamageType2.GENERIC;
                 // Effects play locally only for a negative id. Players are reached through the
                 // packets below.
-                if (this.m_19879_() < 0) {
+                if (this.getId() < 0) {
                     ExplosionEffects.playExplosion(level, damageType, posVec);
                 }
 
-                for (Player iPlayer : level.m_6907_()) {
+                for (Player iPlayer : level.players()) {
                     DamagePacket damagePacket = new DamagePacket(damageType, posVec);
                     if (iPlayer instanceof ServerPlayer) {
                         ServerPlayer serverPlayer = (ServerPlayer) iPlayer;
@@ -189,7 +189,7 @@ public abstract class ExplodingProjectile extends ThrowableProjectile
                     for (int x = -blockBreakRadius; x < blockBreakRadius; ++x) {
                         for (int y = -blockBreakRadius; y < blockBreakRadius; ++y) {
                             for (int z = -blockBreakRadius; z < blockBreakRadius; ++z) {
-                                BlockPos openPos = new BlockPos(pos.m_123341_() + x, pos.m_123342_() + y, pos.m_123343_() + z);
+                                BlockPos openPos = new BlockPos(pos.getX() + x, pos.getY() + y, pos.getZ() + z);
                                 openDoor(level, openPos);
                             }
                         }
@@ -197,7 +197,7 @@ public abstract class ExplodingProjectile extends ThrowableProjectile
                 }
             }
 
-            this.m_146870_();
+            this.discard();
         }
 
     }
@@ -208,13 +208,13 @@ public abstract class ExplodingProjectile extends ThrowableProjectile
      * Skips Blocks.f_50166_ and doors whose f_52727_ property is already true.
      */
     private static void openDoor(@Nonnull Level level, @Nonnull BlockPos pos) {
-        BlockState blockState = level.m_8055_(pos);
-        Block block = blockState.m_60734_();
+        BlockState blockState = level.getBlockState(pos);
+        Block block = blockState.getBlock();
         if (block instanceof DoorBlock doorBlock) {
-            if (!block.equals(Blocks.f_50166_) && !(Boolean) blockState.m_61143_(DoorBlock.f_52727_)) {
+            if (!block.equals(Blocks.f_50166_) && !(Boolean) blockState.getValue(DoorBlock.f_52727_)) {
                 doorBlock.m_153165_((Entity) null, level, blockState, pos, true);
                 level.m_7260_(pos, blockState, blockState, 1);
-                level.m_7785_(pos.m_123341_(), pos.m_123342_(), pos.m_123343_(), SoundEvents.f_12601_, SoundSource.BLOCKS, 1.0F, 0.75F, false);
+                level.playLocalSound(pos.getX(), pos.getY(), pos.getZ(), SoundEvents.f_12601_, SoundSource.BLOCKS, 1.0F, 0.75F, false);
             }
         }
     }
@@ -230,8 +230,8 @@ public abstract class ExplodingProjectile extends ThrowableProjectile
     protected void createExplosion(@Nullable Entity sourceEntity, @Nonnull Vec3 pos, float radius) {
         // Without a source entity no explosion happens. Blocks are kept (KEEP).
         if (sourceEntity != null) {
-            BlastExplosion explosion = new BlastExplosion(sourceEntity.m_9236_(), sourceEntity, pos, radius, false, Explosion.BlockInteraction.KEEP, this.itemStack);
-            explosion.m_46061_();
+            BlastExplosion explosion = new BlastExplosion(sourceEntity.level(), sourceEntity, pos, radius, false, Explosion.BlockInteraction.KEEP, this.itemStack);
+            explosion.explode();
             explosion.m_46075_(true);
             explosion.m_46080_();
         }
@@ -250,18 +250,18 @@ public abstract class ExplodingProjectile extends ThrowableProjectile
     }
 
     @Override
-    public void m_7380_(@Nonnull CompoundTag tag) {
-        super.m_7380_(tag);
-        tag.m_128379_("exploded", this.exploded);
+    public void addAdditionalSaveData(@Nonnull CompoundTag tag) {
+        super.addAdditionalSaveData(tag);
+        tag.putBoolean("exploded", this.exploded);
     }
 
     @Override
-    public void m_7378_(@Nonnull CompoundTag tag) {
-        super.m_7378_(tag);
-        this.exploded = tag.m_128471_("exploded");
+    public void readAdditionalSaveData(@Nonnull CompoundTag tag) {
+        super.readAdditionalSaveData(tag);
+        this.exploded = tag.getBoolean("exploded");
     }
 
     static {
-        SYNCED_TEXT = SynchedEntityData.m_135353_(BouncingGrenade.class, EntityDataSerializers.f_135030_);
+        SYNCED_TEXT = SynchedEntityData.defineId(BouncingGrenade.class, EntityDataSerializers.STRING);
     }
 }

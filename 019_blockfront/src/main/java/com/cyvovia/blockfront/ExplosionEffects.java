@@ -24,9 +24,9 @@ import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec2;
 import net.minecraft.world.phys.Vec3;
-import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.api.distmarker.OnlyIn;
-import net.minecraftforge.fml.util.ObfuscationReflectionHelper;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.api.distmarker.OnlyIn;
+import net.neoforged.fml.util.ObfuscationReflectionHelper;
 
 /**
  * Client-only explosion presentation: particles, falling blocks, camera shake, layered sounds and
@@ -49,28 +49,28 @@ public class ExplosionEffects
     public static void playExplosion(@Nonnull Level level, @Nonnull DamageType2 damageType, @Nonnull Vec3 origin) {
         if (!(level instanceof ClientLevel clientLevel)) return;
 
-        Minecraft minecraft = Minecraft.m_91087_();
-        LocalPlayer localPlayer = minecraft.f_91074_;
+        Minecraft minecraft = Minecraft.getInstance();
+        LocalPlayer localPlayer = minecraft.player;
         // Only checked when assertions are enabled; otherwise a missing player fails on the next
         // call.
         assert localPlayer != null;
 
         // Skip effects too far away from the local player
-        final float distToEntity = (float) localPlayer.m_20238_(origin);
-        final float dist = Mth.m_14116_(distToEntity);
+        final float distToEntity = (float) localPlayer.distanceToSqr(origin);
+        final float dist = Mth.sqrt(distToEntity);
         if (dist > MAX_EFFECT_DISTANCE) return;
 
         // The int cast truncates toward zero, so for example x = -3.4 gives -3 and x = 3.4 gives
         // 3.
-        BlockPos bombPos = new BlockPos((int) origin.f_82479_, (int) origin.f_82480_, (int) origin.f_82481_);
-        RandomSource random = RandomSource.m_216327_();
-        int maxY = clientLevel.m_6924_(Heightmap.Types.MOTION_BLOCKING, bombPos.m_123341_(), bombPos.m_123343_());
-        final Vec3 vec3 = localPlayer.m_146892_();
+        BlockPos bombPos = new BlockPos((int) origin.x, (int) origin.y, (int) origin.z);
+        RandomSource random = RandomSource.create();
+        int maxY = clientLevel.getHeight(Heightmap.Types.MOTION_BLOCKING, bombPos.getX(), bombPos.getZ());
+        final Vec3 vec3 = localPlayer.getEyePosition();
         // Compares against floor(y) + 1. At y = 64.7 the threshold is 65, so a column height of 66
         // counts as covered and 65 does not.
-        boolean underCover = maxY > Mth.m_14143_((float) origin.f_82480_) + 1.0F;
+        boolean underCover = maxY > Mth.floor((float) origin.y) + 1.0F;
 
-        clientLevel.m_7106_((ParticleOptions) ModParticles.EXPLOSION.get(), origin.f_82479_, origin.f_82480_, origin.f_82481_, 0.0f, 0.0f, 0.0f);
+        clientLevel.addParticle((ParticleOptions) ModParticles.EXPLOSION.get(), origin.x, origin.y, origin.z, 0.0f, 0.0f, 0.0f);
 
         if (ClientConfig.EXPLOSION_BLOCK_UPDATES.isEnabled())
         {
@@ -79,7 +79,7 @@ public class ExplosionEffects
         }
 
         // Fancy graphics gates the falling blocks below and doubles the gore chunk count.
-        boolean fancyGraphics = Minecraft.m_91405_();
+        boolean fancyGraphics = Minecraft.useFancyGraphics();
         ParticleSource.ImpactParticle.FireMode dirtParticleType;
         if (damageType == DamageType2.GORE_EXPLOSION)
         {
@@ -90,7 +90,7 @@ public class ExplosionEffects
         {
             bombPos.m_7495_();
             // The air flag picks between the free-air and the ground particle burst.
-            spawnExplosionParticles(clientLevel, clientLevel.m_8055_(bombPos).m_60795_(), origin, damageType);
+            spawnExplosionParticles(clientLevel, clientLevel.getBlockState(bombPos).isAir(), origin, damageType);
             dirtParticleType = ParticleSource.ImpactParticle.FireMode.DIRT;
         }
 
@@ -102,7 +102,7 @@ public class ExplosionEffects
 
         // True when a collider-only ray from vec3 to the origin hits no block. Fluids never block
         // it.
-        boolean outdoors = clientLevel.m_45547_(new ClipContext(vec3, origin, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, localPlayer)).m_6662_() == HitResult.Type.MISS;
+        boolean outdoors = clientLevel.clip(new ClipContext(vec3, origin, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, localPlayer)).m_6662_() == HitResult.Type.MISS;
         if (outdoors && (int) dist <= MAX_DEBRIS_COUNT)
         {
             // Fewer particles the farther away: dist 3.7 gives 10 - 3 = 7, and dist 10.x gives 0.
@@ -142,7 +142,7 @@ public class ExplosionEffects
         // This plays in addition to the regular sound layers.
         if (damageType == DamageType2.VEHICLE_EXPLOSION)
         {
-            clientLevel.m_7785_(origin.f_82479_, origin.f_82480_, origin.f_82481_, (SoundEvent) Sounds.ENTITY_VEHICLE_EXPLODE.get(), SoundSource.BLOCKS, soundDistance, 1.0f, false);
+            clientLevel.playLocalSound(origin.x, origin.y, origin.z, (SoundEvent) Sounds.ENTITY_VEHICLE_EXPLODE.get(), SoundSource.BLOCKS, soundDistance, 1.0f, false);
         }
 
         // Gore explosions use only gore sounds, so close and underCover have no effect on them.
@@ -157,27 +157,27 @@ public class ExplosionEffects
 
         // Each corpse within 8 blocks gets knockback. Within 2.5 blocks it also repeats the gore
         // burst, 16 sprays and three sounds at the origin, so several nearby corpses stack these.
-        for (Entity entity : clientLevel.m_104735_())
+        for (Entity entity : clientLevel.entitiesForRendering())
         {
             if (entity instanceof CorpseEntity corpse)
             {
-                float entityDist = Mth.m_14116_((float) entity.m_20238_(origin));
+                float entityDist = Mth.sqrt((float) entity.distanceToSqr(origin));
                 if (entityDist > 8.0f) continue;
                 corpse.applyKnockback(origin);
                 if (entityDist <= 2.5f)
                 {
                     if (ClientConfig.GORE_EFFECTS.isEnabled())
                     {
-                        clientLevel.m_7106_((ParticleOptions) ModParticles.GORE_BURST.get(), origin.f_82479_, origin.f_82480_, origin.f_82481_, 0.0f, 0.0f, 0.0f);
+                        clientLevel.addParticle((ParticleOptions) ModParticles.GORE_BURST.get(), origin.x, origin.y, origin.z, 0.0f, 0.0f, 0.0f);
                     }
                     for (int j = 0; j < 16; ++j)
                     {
-                        clientLevel.m_6493_((ParticleOptions) ModParticles.GORE_SPRAY.get(), true, origin.f_82479_, origin.f_82480_, origin.f_82481_, 0.0, 0.0, 0.0);
+                        clientLevel.addParticle((ParticleOptions) ModParticles.GORE_SPRAY.get(), true, origin.x, origin.y, origin.z, 0.0, 0.0, 0.0);
                     }
                     // Three pitches: 1.5, 1.0 and 0.5.
-                    clientLevel.m_7785_(origin.f_82479_, origin.f_82480_, origin.f_82481_, (SoundEvent) Sounds.MISC_GORE.get(), SoundSource.BLOCKS, adj, 0.5f + 1.0f, false);
-                    clientLevel.m_7785_(origin.f_82479_, origin.f_82480_, origin.f_82481_, (SoundEvent) Sounds.MISC_GORE.get(), SoundSource.BLOCKS, adj, 0.5f + 0.5f, false);
-                    clientLevel.m_7785_(origin.f_82479_, origin.f_82480_, origin.f_82481_, (SoundEvent) Sounds.MISC_GORE.get(), SoundSource.BLOCKS, adj, 0.5f, false);
+                    clientLevel.playLocalSound(origin.x, origin.y, origin.z, (SoundEvent) Sounds.MISC_GORE.get(), SoundSource.BLOCKS, adj, 0.5f + 1.0f, false);
+                    clientLevel.playLocalSound(origin.x, origin.y, origin.z, (SoundEvent) Sounds.MISC_GORE.get(), SoundSource.BLOCKS, adj, 0.5f + 0.5f, false);
+                    clientLevel.playLocalSound(origin.x, origin.y, origin.z, (SoundEvent) Sounds.MISC_GORE.get(), SoundSource.BLOCKS, adj, 0.5f, false);
                 }
             }
         }
@@ -185,62 +185,62 @@ public class ExplosionEffects
 
     @OnlyIn(Dist.CLIENT)
     private static void playExplosionSounds(final @Nonnull Minecraft minecraft, final @Nonnull Vec3 origin, final @Nonnull ExplosionAudioConfig config, final @Nonnull RandomSource random, final float adj, final float quietAdj, final boolean close, final boolean underCover) {
-        SoundManager soundManager = minecraft.m_91106_();
+        SoundManager soundManager = minecraft.getSoundManager();
         int range = 2;
 
         // The tail layer is left out entirely under cover.
         if (!underCover)
         {
             final SoundEvent tailSound = (SoundEvent) config.tailSound.get();
-            SimpleSoundInstance tailInstance = new SimpleSoundInstance(tailSound, SoundSource.PLAYERS, adj + 1.0f, 1.0f, random, origin.f_82479_, origin.f_82480_, origin.f_82481_);
-            soundManager.m_120369_(tailInstance, 2);
+            SimpleSoundInstance tailInstance = new SimpleSoundInstance(tailSound, SoundSource.PLAYERS, adj + 1.0f, 1.0f, random, origin.x, origin.y, origin.z);
+            soundManager.playDelayed(tailInstance, 2);
         }
 
         // each layer has a close and a distant variant, some also a covered one
         final SoundEvent blastSound = underCover ? (SoundEvent) config.blastCoveredSound.get() : (SoundEvent) config.blastSound.get();
-        SimpleSoundInstance blastInstance = new SimpleSoundInstance(blastSound, SoundSource.PLAYERS, adj, 1.0f, random, origin.f_82479_, origin.f_82480_, origin.f_82481_);
+        SimpleSoundInstance blastInstance = new SimpleSoundInstance(blastSound, SoundSource.PLAYERS, adj, 1.0f, random, origin.x, origin.y, origin.z);
 
-        SimpleSoundInstance crackInstance = new SimpleSoundInstance((SoundEvent) config.crackSound.get(), SoundSource.PLAYERS, adj, 1.0f, random, origin.f_82479_, origin.f_82480_, origin.f_82481_);
+        SimpleSoundInstance crackInstance = new SimpleSoundInstance((SoundEvent) config.crackSound.get(), SoundSource.PLAYERS, adj, 1.0f, random, origin.x, origin.y, origin.z);
 
         final SoundEvent rumbleSound = underCover ? (SoundEvent) config.rumbleCoveredSound.get() : (SoundEvent) config.rumbleSound.get();
-        SimpleSoundInstance rumbleInstance = new SimpleSoundInstance(rumbleSound, SoundSource.PLAYERS, quietAdj, 1.0f, random, origin.f_82479_, origin.f_82480_, origin.f_82481_);
+        SimpleSoundInstance rumbleInstance = new SimpleSoundInstance(rumbleSound, SoundSource.PLAYERS, quietAdj, 1.0f, random, origin.x, origin.y, origin.z);
 
-        SimpleSoundInstance lowRumbleInstance = new SimpleSoundInstance((SoundEvent) config.lowRumbleSound.get(), SoundSource.PLAYERS, quietAdj, 1.0f, random, origin.f_82479_, origin.f_82480_, origin.f_82481_);
+        SimpleSoundInstance lowRumbleInstance = new SimpleSoundInstance((SoundEvent) config.lowRumbleSound.get(), SoundSource.PLAYERS, quietAdj, 1.0f, random, origin.x, origin.y, origin.z);
 
-        soundManager.m_120369_(close ? blastInstance : rumbleInstance, range);
+        soundManager.playDelayed(close ? blastInstance : rumbleInstance, range);
         // Under cover there is neither a crack nor a low-rumble layer.
-        if (!underCover) soundManager.m_120369_(close ? crackInstance : lowRumbleInstance, 6);
+        if (!underCover) soundManager.playDelayed(close ? crackInstance : lowRumbleInstance, 6);
 
-        SimpleSoundInstance outdoor_a = new SimpleSoundInstance((SoundEvent) config.closeLayerSound.get(), SoundSource.PLAYERS, quietAdj, 1.0f, random, origin.f_82479_, origin.f_82480_, origin.f_82481_);
-        SimpleSoundInstance outdoor_b = new SimpleSoundInstance((SoundEvent) config.distantLayerSound.get(), SoundSource.PLAYERS, quietAdj, 1.0f, random, origin.f_82479_, origin.f_82480_, origin.f_82481_);
-        SimpleSoundInstance outdoor_c = new SimpleSoundInstance((SoundEvent) config.closeCoveredLayerSound.get(), SoundSource.PLAYERS, quietAdj, 1.0f, random, origin.f_82479_, origin.f_82480_, origin.f_82481_);
-        SimpleSoundInstance outdoor_d = new SimpleSoundInstance((SoundEvent) config.distantCoveredLayerSound.get(), SoundSource.PLAYERS, quietAdj, 1.0f, random, origin.f_82479_, origin.f_82480_, origin.f_82481_);
+        SimpleSoundInstance outdoor_a = new SimpleSoundInstance((SoundEvent) config.closeLayerSound.get(), SoundSource.PLAYERS, quietAdj, 1.0f, random, origin.x, origin.y, origin.z);
+        SimpleSoundInstance outdoor_b = new SimpleSoundInstance((SoundEvent) config.distantLayerSound.get(), SoundSource.PLAYERS, quietAdj, 1.0f, random, origin.x, origin.y, origin.z);
+        SimpleSoundInstance outdoor_c = new SimpleSoundInstance((SoundEvent) config.closeCoveredLayerSound.get(), SoundSource.PLAYERS, quietAdj, 1.0f, random, origin.x, origin.y, origin.z);
+        SimpleSoundInstance outdoor_d = new SimpleSoundInstance((SoundEvent) config.distantCoveredLayerSound.get(), SoundSource.PLAYERS, quietAdj, 1.0f, random, origin.x, origin.y, origin.z);
 
         // Exactly one of the four layer variants plays.
-        soundManager.m_120369_(underCover ? (close ? outdoor_c : outdoor_d) : (close ? outdoor_a : outdoor_b), 2);
+        soundManager.playDelayed(underCover ? (close ? outdoor_c : outdoor_d) : (close ? outdoor_a : outdoor_b), 2);
 
-        final SimpleSoundInstance noseCloseSound = new SimpleSoundInstance((SoundEvent) Sounds.ITEM_GRENADE_NOSE_CLOSE.get(), SoundSource.PLAYERS, adj, 1.0f, random, origin.f_82479_, origin.f_82480_, origin.f_82481_);
-        final SimpleSoundInstance noseDistantSound = new SimpleSoundInstance((SoundEvent) Sounds.ITEM_GRENADE_NOSE_DISTANT.get(), SoundSource.PLAYERS, quietAdj, 1.0f, random, origin.f_82479_, origin.f_82480_, origin.f_82481_);
+        final SimpleSoundInstance noseCloseSound = new SimpleSoundInstance((SoundEvent) Sounds.ITEM_GRENADE_NOSE_CLOSE.get(), SoundSource.PLAYERS, adj, 1.0f, random, origin.x, origin.y, origin.z);
+        final SimpleSoundInstance noseDistantSound = new SimpleSoundInstance((SoundEvent) Sounds.ITEM_GRENADE_NOSE_DISTANT.get(), SoundSource.PLAYERS, quietAdj, 1.0f, random, origin.x, origin.y, origin.z);
         // The nose layer is queued without a delay.
-        soundManager.m_120367_(close ? noseCloseSound : noseDistantSound);
+        soundManager.play(close ? noseCloseSound : noseDistantSound);
 
         // Built without coordinates, then started twice in a row.
-        SimpleSoundInstance lfeSound = SimpleSoundInstance.m_119755_((SoundEvent) Sounds.ITEM_GRENADE_LFE.get(), 1.0f, 1.0f);
+        SimpleSoundInstance lfeSound = SimpleSoundInstance.forUI((SoundEvent) Sounds.ITEM_GRENADE_LFE.get(), 1.0f, 1.0f);
         for (int i = 0; i < 2; i++)
         {
-            soundManager.m_120367_(lfeSound);
+            soundManager.play(lfeSound);
         }
 
-        soundManager.m_120369_(new SimpleSoundInstance(underCover ? (SoundEvent) Sounds.ITEM_GRENADE_DEBRIS_INDOORS.get() : (SoundEvent) Sounds.ITEM_GRENADE_DEBRIS.get(), SoundSource.BLOCKS, 1.0f, 1.0f, random, origin.f_82479_, origin.f_82480_, origin.f_82481_), 2);
+        soundManager.playDelayed(new SimpleSoundInstance(underCover ? (SoundEvent) Sounds.ITEM_GRENADE_DEBRIS_INDOORS.get() : (SoundEvent) Sounds.ITEM_GRENADE_DEBRIS.get(), SoundSource.BLOCKS, 1.0f, 1.0f, random, origin.x, origin.y, origin.z), 2);
     }
 
     @OnlyIn(Dist.CLIENT)
     private static void playBlastSounds(final @Nonnull Level level, final @Nonnull Vec3 origin, final float adj) {
-        level.m_7785_(origin.f_82479_, origin.f_82480_, origin.f_82481_, (SoundEvent) Sounds.MISC_GORE.get(), SoundSource.BLOCKS, adj, 0.5f + 1.0f, false);
-        level.m_7785_(origin.f_82479_, origin.f_82480_, origin.f_82481_, (SoundEvent) Sounds.MISC_GORE.get(), SoundSource.BLOCKS, adj, 0.5f + 0.5f, false);
-        level.m_7785_(origin.f_82479_, origin.f_82480_, origin.f_82481_, (SoundEvent) Sounds.MISC_GORE.get(), SoundSource.BLOCKS, adj, 0.5f, false);
+        level.playLocalSound(origin.x, origin.y, origin.z, (SoundEvent) Sounds.MISC_GORE.get(), SoundSource.BLOCKS, adj, 0.5f + 1.0f, false);
+        level.playLocalSound(origin.x, origin.y, origin.z, (SoundEvent) Sounds.MISC_GORE.get(), SoundSource.BLOCKS, adj, 0.5f + 0.5f, false);
+        level.playLocalSound(origin.x, origin.y, origin.z, (SoundEvent) Sounds.MISC_GORE.get(), SoundSource.BLOCKS, adj, 0.5f, false);
         float pitch = (float) (0.85f + 0.2f * Math.random());
-        level.m_7785_(origin.f_82479_, origin.f_82480_, origin.f_82481_, (SoundEvent) Sounds.MISC_GORE_NOSE.get(), SoundSource.BLOCKS, adj, pitch, false);
+        level.playLocalSound(origin.x, origin.y, origin.z, (SoundEvent) Sounds.MISC_GORE_NOSE.get(), SoundSource.BLOCKS, adj, pitch, false);
     }
 
     @OnlyIn(Dist.CLIENT)
@@ -253,7 +253,7 @@ public class ExplosionEffects
 
         if (ClientConfig.GORE_EFFECTS.isEnabled())
         {
-            level.m_7106_((ParticleOptions) ModParticles.GORE_BURST.get(), origin.f_82479_, origin.f_82480_, origin.f_82481_, 0.0f, 0.0f, 0.0f);
+            level.addParticle((ParticleOptions) ModParticles.GORE_BURST.get(), origin.x, origin.y, origin.z, 0.0f, 0.0f, 0.0f);
         }
     }
 
@@ -267,7 +267,7 @@ public class ExplosionEffects
         int amount = (int) (25.0f * power);
         float spread = 2.0f * power;
 
-        level.m_6493_(ParticleTypes.f_123812_, true, origin.f_82479_, origin.f_82480_, origin.f_82481_, 0.0, 0.0, 0.0);
+        level.addParticle(ParticleTypes.f_123812_, true, origin.x, origin.y, origin.z, 0.0, 0.0, 0.0);
 
         ParticleOptions[] particles = new ParticleOptions[] {
                 ParticleTypes.f_123759_,
@@ -298,11 +298,11 @@ public class ExplosionEffects
 
     @OnlyIn(Dist.CLIENT)
     private static void spawnFallingBlocks(@Nonnull Level level, @Nonnull Vec3 origin, @Nonnull Vec2 motion, int radius) {
-        RandomSource random = RandomSource.m_216327_();
+        RandomSource random = RandomSource.create();
 
         double multiplier = 0.1;
-        float minXZ = motion.f_82470_;
-        float maxXZ = motion.f_82471_;
+        float minXZ = motion.x;
+        float maxXZ = motion.y;
 
         for (int x = -radius; x < radius; x++)
         {
@@ -311,33 +311,33 @@ public class ExplosionEffects
                 for (int z = -radius; z < radius; z++)
                 {
                     // get the current block
-                    BlockPos blockPos = new BlockPos((int) origin.f_82479_ + x, (int) origin.f_82480_ + y - radius, (int) origin.f_82481_ + z);
-                    BlockState state = level.m_8055_(blockPos);
+                    BlockPos blockPos = new BlockPos((int) origin.x + x, (int) origin.y + y - radius, (int) origin.z + z);
+                    BlockState state = level.getBlockState(blockPos);
 
                     // get the above block
-                    BlockPos abovePos = blockPos.m_7918_(0, 1, 0);
-                    BlockState aboveState = level.m_8055_(abovePos);
+                    BlockPos abovePos = blockPos.offset(0, 1, 0);
+                    BlockState aboveState = level.getBlockState(abovePos);
 
                     // find the first air block above pos, searching at most radius blocks upwards
                     int buf = 0;
                     // If no air is found within radius steps, aboveState stays non-air and the
                     // check below skips the block.
-                    while (!aboveState.m_60795_() && buf < radius)
+                    while (!aboveState.isAir() && buf < radius)
                     {
                         buf++;
-                        abovePos = abovePos.m_7918_(0, 1, 0);
-                        aboveState = level.m_8055_(abovePos);
+                        abovePos = abovePos.offset(0, 1, 0);
+                        aboveState = level.getBlockState(abovePos);
                     }
 
                     // check if blocks are valid to spawn the falling block
-                    if (state.m_60815_() && !state.m_60795_() && !state.m_60819_().m_205070_(FluidTags.f_13131_) && !state.m_60819_().m_205070_(FluidTags.f_13132_) && aboveState.m_60795_())
+                    if (state.canOcclude() && !state.isAir() && !state.m_60819_().m_205070_(FluidTags.f_13131_) && !state.m_60819_().m_205070_(FluidTags.f_13132_) && aboveState.isAir())
                     {
                         // Each component is uniform in [min, max). Horizontal speed is then scaled
                         // by 0.1 and by the offset: offset -3 with a draw of 1.5 gives -0.45. At
                         // offset 0 it is 0.
-                        double velY = minXZ + random.m_188500_() * (maxXZ - minXZ);
-                        double velX = minXZ + random.m_188500_() * (maxXZ - minXZ);
-                        double velZ = minXZ + random.m_188500_() * (maxXZ - minXZ);
+                        double velY = minXZ + random.nextDouble() * (maxXZ - minXZ);
+                        double velX = minXZ + random.nextDouble() * (maxXZ - minXZ);
+                        double velZ = minXZ + random.nextDouble() * (maxXZ - minXZ);
 
                         velX *= multiplier;
                         velZ *= multiplier;
@@ -350,8 +350,8 @@ public class ExplosionEffects
                         boolean negZ = Math.random() < 0.5;
 
                         // Spawns one block above the air found, and only if that block is air too.
-                        abovePos = abovePos.m_7918_(0, 1, 0);
-                        if (level.m_8055_(abovePos).m_60795_())
+                        abovePos = abovePos.offset(0, 1, 0);
+                        if (level.getBlockState(abovePos).isAir())
                         {
                             FallingBlockEntity fallingBlock = FallingBlockEntity.m_201971_(level, abovePos, state);
                             // These field names must match the names at runtime, or the reflective
@@ -359,7 +359,7 @@ public class ExplosionEffects
                             ObfuscationReflectionHelper.<FallingBlockEntity, Boolean>setPrivateValue(FallingBlockEntity.class, fallingBlock, true, "f_31947_");
                             ObfuscationReflectionHelper.<FallingBlockEntity, Boolean>setPrivateValue(FallingBlockEntity.class, fallingBlock, false, "f_31943_");
                             fallingBlock.f_19789_ = 5.0f;
-                            fallingBlock.m_20334_(negX ? -velX : velX, velY, negZ ? -velZ : velZ);
+                            fallingBlock.setDeltaMovement(negX ? -velX : velX, velY, negZ ? -velZ : velZ);
                             fallingBlock.m_149656_(0.0f, 0);
                             // The falling block is added through EffectHelper on the client.
                             EffectHelper.addClientEntity(fallingBlock, level);

@@ -10,8 +10,8 @@ import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.TextColor;
 import net.minecraft.util.Mth;
-import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.api.distmarker.OnlyIn;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.api.distmarker.OnlyIn;
 
 /**
  * A notice slides in while ticks remain, then slides out, and it dismisses itself once the offset
@@ -41,7 +41,7 @@ public final class FadingNotice {
 		this.ticksRemaining--;
 
 		if (this.ticksRemaining > 0) {
-			this.offset = Mth.m_14179_(0.6f, this.offset, 1f);
+			this.offset = Mth.lerp(0.6f, this.offset, 1f);
 		} else {
 			// After expiry the offset drops by 0.8 per tick. From 1.0 it goes to 0.2, then to
 			// -0.6, which dismisses the notice on the second tick.
@@ -59,17 +59,17 @@ public final class FadingNotice {
 	public void renderText(@Nonnull Minecraft minecraft, @Nonnull GuiGraphics guiGraphics, @Nonnull PoseStack poseStack, @Nonnull MultiBufferSource multiBufferSource, int width, int height) {
 		RenderUtil.drawText(minecraft, guiGraphics, this.message, width, (float) height + 2);
 
-		guiGraphics.m_280618_();
-		poseStack.m_85849_();
+		guiGraphics.flush();
+		poseStack.popPose();
 	}
 
 	@OnlyIn(Dist.CLIENT)
 	public void render(@Nonnull Minecraft minecraft, @Nonnull GuiGraphics guiGraphics, @Nonnull PoseStack poseStack, int width, int height, float partialTicks) {
 		final float offsetLerped = VectorUtil.lerpFloat(this.offset, this.previousOffset, partialTicks);
-		final TextColor textColor = this.message.m_7383_().m_131135_();
+		final TextColor textColor = this.message.m_7383_().getColor();
 		// A message with no style colour uses -1.
-		final int textColorInt = textColor != null ? textColor.m_131265_() : -1;
-		final int textWidth = minecraft.f_91062_.m_92852_(this.message) + 4;
+		final int textColorInt = textColor != null ? textColor.getValue() : -1;
+		final int textWidth = minecraft.font.width(this.message) + 4;
 		// textWidth includes 4 px of padding. For example, width 200 and text 96 gives textWidth
 		// 100 and an x of 150.
 		final float widthHalved = (float) width - (float) textWidth / 2f;
@@ -79,8 +79,8 @@ public final class FadingNotice {
 		// The notice moves left by up to 20 px as the offset approaches 1.
 		final float moveOffset = -20f * offsetLerped;
 
-		poseStack.m_85836_();
-		poseStack.m_252880_(moveOffset, 0f, 0f);
+		poseStack.pushPose();
+		poseStack.translate(moveOffset, 0f, 0f);
 
 		RenderUtil.fillRect(guiGraphics, widthHalved, (float) height, textWidth, 1f, textColorInt, 1f - offsetLerped);
 		RenderUtil.fillRect(guiGraphics, widthHalved, (float) height + heightHalved - 1f, textWidth, 1f, textColorInt, 1f - offsetLerped);

@@ -41,7 +41,7 @@ public final class FlakPlaneCommand extends ObjectiveTypes {
         this.hasHitEvent = random.nextFloat() < 0.2F;
 
         // Gun position is the team bounds centre at y 0, offset by [-100, 100) on x and on z.
-        this.startPos = center.m_82520_(-100.0F + random.nextFloat(200.0F), 0.0, -100.0F + random.nextFloat(200.0F));
+        this.startPos = center.add(-100.0F + random.nextFloat(200.0F), 0.0, -100.0F + random.nextFloat(200.0F));
         this.currentPos = this.startPos;
     }
 
@@ -60,14 +60,14 @@ public final class FlakPlaneCommand extends ObjectiveTypes {
         float amplitude = 120.0F;
         float y = 280.0F;
 
-        this.currentPos = this.startPos.m_82520_(ox * amplitude, y, oz * amplitude);
+        this.currentPos = this.startPos.add(ox * amplitude, y, oz * amplitude);
 
         // Plays once, on the first update of a hit run; hitPlayed stops repeats.
         if (!this.hitPlayed && this.hasHitEvent) {
             this.hitPlayed = true;
 
             // Hit sounds come from 30 blocks above the plane.
-            Vec3 explosionPos = this.currentPos.m_82520_(0.0, 30.0, 0.0);
+            Vec3 explosionPos = this.currentPos.add(0.0, 30.0, 0.0);
             PacketHandler2.sendToPlayersIn(
                     new NamedSoundData("bf:match.event.flak.plane", 50.0F, explosionPos),
                     game
@@ -114,8 +114,8 @@ public final class FlakPlaneCommand extends ObjectiveTypes {
             // Two trails, one shifted by 4 on every axis, so each burst shows as a pair.
             FlightTrail trail1 =
                     new FlightTrail(
-                            this.startPos.m_82520_(4.0, 4.0, 4.0),
-                            this.currentPos.m_82520_(4.0, 4.0, 4.0),
+                            this.startPos.add(4.0, 4.0, 4.0),
+                            this.currentPos.add(4.0, 4.0, 4.0),
                             5.0F
                     );
             FlightTrail trail2 =
@@ -140,7 +140,7 @@ public final class FlakPlaneCommand extends ObjectiveTypes {
     void onEnd(@Nonnull Level level, @Nonnull Game<?, ?, ?, ?> game) {
         // Only hit runs send the hit sound and the removal packet.
         if (this.hasHitEvent) {
-            Vec3 explosionPos = this.currentPos.m_82520_(0.0, 30.0, 0.0);
+            Vec3 explosionPos = this.currentPos.add(0.0, 30.0, 0.0);
 
             PacketHandler2.sendToPlayersIn(
                     new NamedSoundData("bf:match.event.flak.plane.hit", 50.0F, explosionPos),

@@ -32,9 +32,9 @@ import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.phys.Vec3;
-import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.api.distmarker.OnlyIn;
-import net.minecraftforge.client.event.RenderLevelStageEvent;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.api.distmarker.OnlyIn;
+import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
 
 public final class FogSettings implements MapDefinition {
     public static final Map<String, FogSettings> byName = new Object2ObjectOpenHashMap<>();
@@ -69,22 +69,20 @@ public final class FogSettings implements MapDefinition {
     private Faction alliesTeam;
     private Faction axisTeam;
     private EnvironmentType environment;
-    private final CommandBuilder commands = new CommandBuilder()
-            .then(
-                    "cutscene",
-                    new CommandBuilder()
-                            .then(
-                                    "add",
-                                    new CommandBuilder(
+    private final AssetCommand commands = new AssetCommand()
+            .subCommand("cutscene",
+                    new AssetCommand()
+                            .subCommand("add",
+                                    new AssetCommand(
                                             (context, args) -> {
                                                 String typeName = args[0];
                                                 GameEventType type = GameEventType.fromName(typeName);
                                                 // If the command source is not a Player, this cast
                                                 // throws ClassCastException.
-                                                Player player = (Player) context.getSource().f_81288_;
+                                                Player player = (Player) context.getSource().entity;
                                                 if (type == null) {
-                                                    MutableComponent typeText = Component.m_237113_(typeName).m_130948_(CloudTextStyles.STYLE_TERTIARY);
-                                                    MessageUtils.sendInfo(player, Component.m_237110_("bf.message.command.assets.edit.maps.cutscene.error.type", new Object[]{typeText}));
+                                                    MutableComponent typeText = Component.literal(typeName).withStyle(CloudTextStyles.STYLE_TERTIARY);
+                                                    MessageUtils.sendInfo(player, Component.translatable("bf.message.command.assets.edit.maps.cutscene.error.type", new Object[]{typeText}));
                                                 } else {
                                                     // The path for a type is created the first time a
                                                     // point is added for it.
@@ -93,66 +91,64 @@ public final class FogSettings implements MapDefinition {
                                                     }
                                                     PointPath cutscene = this.cutscenes.get(type);
                                                     cutscene.addPoint(new PathPoint(player));
-                                                    MutableComponent typeText = Component.m_237113_(type.getName()).m_130948_(CloudTextStyles.STYLE_TERTIARY);
+                                                    MutableComponent typeText = Component.literal(type.getName()).withStyle(CloudTextStyles.STYLE_TERTIARY);
                                                     // The reported position is the new point count, so
                                                     // the first point reports 1.
-                                                    MutableComponent posText = Component.m_237113_(String.valueOf(cutscene.points.size())).m_130948_(CloudTextStyles.STYLE_TERTIARY);
-                                                    MutableComponent mapText = Component.m_237113_(this.name).m_130948_(CloudTextStyles.STYLE_TERTIARY);
-                                                    MessageUtils.sendInfo(player, Component.m_237110_("bf.message.command.assets.edit.maps.cutscene.add", new Object[]{typeText, posText, mapText}));
+                                                    MutableComponent posText = Component.literal(String.valueOf(cutscene.points.size())).withStyle(CloudTextStyles.STYLE_TERTIARY);
+                                                    MutableComponent mapText = Component.literal(this.name).withStyle(CloudTextStyles.STYLE_TERTIARY);
+                                                    MessageUtils.sendInfo(player, Component.translatable("bf.message.command.assets.edit.maps.cutscene.add", new Object[]{typeText, posText, mapText}));
                                                 }
                                             }
                                     )
-                                            .arg(CommandArgs.DEFAULT)
-                                            .arg(CommandArgs.create("cutsceneType"))
+                                            .withArguments(CommandArguments.of())
+                                            .withArguments(CommandArguments.of("cutsceneType"))
                             )
-                            .then(
-                                    "speed",
-                                    new CommandBuilder(
+                            .subCommand("speed",
+                                    new AssetCommand(
                                             (context, args) -> {
                                                 String typeName = args[0];
                                                 GameEventType type = GameEventType.fromName(typeName);
                                                 float speed = Float.parseFloat(args[1]);
                                                 if (type == null) {
-                                                    MutableComponent typeText = Component.m_237113_(typeName).m_130948_(CloudTextStyles.STYLE_TERTIARY);
-                                                    MessageUtils.sendInfo(context.getSource().f_81288_, Component.m_237110_("bf.message.command.assets.edit.maps.cutscene.error.type", new Object[]{typeText}));
+                                                    MutableComponent typeText = Component.literal(typeName).withStyle(CloudTextStyles.STYLE_TERTIARY);
+                                                    MessageUtils.sendInfo(context.getSource().entity, Component.translatable("bf.message.command.assets.edit.maps.cutscene.error.type", new Object[]{typeText}));
                                                 } else {
                                                     // Only an existing path can take a speed; a type
                                                     // with no recorded points gets the cutscene error
                                                     // instead.
                                                     PointPath cutscene = this.cutscenes.get(type);
                                                     if (cutscene == null) {
-                                                        MutableComponent typeText = Component.m_237113_(typeName).m_130948_(CloudTextStyles.STYLE_TERTIARY);
-                                                        MessageUtils.sendInfo(context.getSource().f_81288_, Component.m_237110_("bf.message.command.assets.edit.maps.cutscene.error.cutscene", new Object[]{typeText}));
+                                                        MutableComponent typeText = Component.literal(typeName).withStyle(CloudTextStyles.STYLE_TERTIARY);
+                                                        MessageUtils.sendInfo(context.getSource().entity, Component.translatable("bf.message.command.assets.edit.maps.cutscene.error.cutscene", new Object[]{typeText}));
                                                     } else {
                                                         cutscene.setSpeed(speed);
-                                                        MutableComponent typeText = Component.m_237113_(type.name()).m_130948_(CloudTextStyles.STYLE_TERTIARY);
-                                                        MutableComponent speedText = Component.m_237113_(String.valueOf(speed)).m_130948_(CloudTextStyles.STYLE_TERTIARY);
-                                                        MutableComponent mapText = Component.m_237113_(this.name).m_130948_(CloudTextStyles.STYLE_TERTIARY);
+                                                        MutableComponent typeText = Component.literal(type.name()).withStyle(CloudTextStyles.STYLE_TERTIARY);
+                                                        MutableComponent speedText = Component.literal(String.valueOf(speed)).withStyle(CloudTextStyles.STYLE_TERTIARY);
+                                                        MutableComponent mapText = Component.literal(this.name).withStyle(CloudTextStyles.STYLE_TERTIARY);
                                                         MessageUtils.sendInfo(
-                                                                context.getSource().f_81288_, Component.m_237110_("bf.message.command.assets.edit.maps.cutscene.speed", new Object[]{typeText, speedText, mapText})
+                                                                context.getSource().entity, Component.translatable("bf.message.command.assets.edit.maps.cutscene.speed", new Object[]{typeText, speedText, mapText})
                                                         );
                                                     }
                                                 }
                                             }
                                     )
-                                            .arg(CommandArgs.DEFAULT)
-                                            .arg(CommandArgs.create("cutsceneType", "speed"))
+                                            .withArguments(CommandArguments.of())
+                                            .withArguments(CommandArguments.of("cutsceneType", "speed"))
                             )
-                            .then(
-                                    "play",
-                                    new CommandBuilder(
+                            .subCommand("play",
+                                    new AssetCommand(
                                             (context, args) -> {
                                                 String typeName = args[0];
                                                 GameEventType type = GameEventType.fromName(typeName);
                                                 ServerPlayer serverPlayer = context.getSource().m_230896_();
                                                 if (type == null) {
-                                                    MutableComponent typeText = Component.m_237113_(typeName).m_130948_(CloudTextStyles.STYLE_TERTIARY);
-                                                    MessageUtils.sendInfo(context.getSource().f_81288_, Component.m_237110_("bf.message.command.assets.edit.maps.cutscene.error.type", new Object[]{typeText}));
+                                                    MutableComponent typeText = Component.literal(typeName).withStyle(CloudTextStyles.STYLE_TERTIARY);
+                                                    MessageUtils.sendInfo(context.getSource().entity, Component.translatable("bf.message.command.assets.edit.maps.cutscene.error.type", new Object[]{typeText}));
                                                 } else {
                                                     PointPath cutscene = this.cutscenes.get(type);
                                                     if (cutscene == null) {
-                                                        MutableComponent typeText = Component.m_237113_(typeName).m_130948_(CloudTextStyles.STYLE_TERTIARY);
-                                                        MessageUtils.sendInfo(context.getSource().f_81288_, Component.m_237110_("bf.message.command.assets.edit.maps.cutscene.error.cutscene", new Object[]{typeText}));
+                                                        MutableComponent typeText = Component.literal(typeName).withStyle(CloudTextStyles.STYLE_TERTIARY);
+                                                        MessageUtils.sendInfo(context.getSource().entity, Component.translatable("bf.message.command.assets.edit.maps.cutscene.error.cutscene", new Object[]{typeText}));
                                                     } else {
                                                         // Playback needs a server player, but the
                                                         // confirmation message is sent whether or not it
@@ -161,63 +157,61 @@ public final class FogSettings implements MapDefinition {
                                                             MatchUtil.playCutscene(cutscene, serverPlayer);
                                                         }
 
-                                                        MutableComponent typeText = Component.m_237113_(type.name()).m_130948_(CloudTextStyles.STYLE_TERTIARY);
-                                                        MutableComponent mapText = Component.m_237113_(this.name).m_130948_(CloudTextStyles.STYLE_TERTIARY);
-                                                        MessageUtils.sendInfo(context.getSource().f_81288_, Component.m_237110_("bf.message.command.assets.edit.maps.cutscene.play", new Object[]{typeText, mapText}));
+                                                        MutableComponent typeText = Component.literal(type.name()).withStyle(CloudTextStyles.STYLE_TERTIARY);
+                                                        MutableComponent mapText = Component.literal(this.name).withStyle(CloudTextStyles.STYLE_TERTIARY);
+                                                        MessageUtils.sendInfo(context.getSource().entity, Component.translatable("bf.message.command.assets.edit.maps.cutscene.play", new Object[]{typeText, mapText}));
                                                     }
                                                 }
                                             }
                                     )
-                                            .arg(CommandArgs.DEFAULT)
-                                            .arg(CommandArgs.create("cutsceneType"))
+                                            .withArguments(CommandArguments.of())
+                                            .withArguments(CommandArguments.of("cutsceneType"))
                             )
                             .then(
                                     new String[]{"clear", "delete", "remove"},
-                                    new CommandBuilder(
+                                    new AssetCommand(
                                             (context, args) -> {
                                                 String typeName = args[0];
                                                 GameEventType type = GameEventType.fromName(typeName);
                                                 if (type == null) {
-                                                    MutableComponent typeText = Component.m_237113_(typeName).m_130948_(CloudTextStyles.STYLE_TERTIARY);
-                                                    MessageUtils.sendInfo(context.getSource().f_81288_, Component.m_237110_("bf.message.command.assets.edit.maps.cutscene.error.type", new Object[]{typeText}));
+                                                    MutableComponent typeText = Component.literal(typeName).withStyle(CloudTextStyles.STYLE_TERTIARY);
+                                                    MessageUtils.sendInfo(context.getSource().entity, Component.translatable("bf.message.command.assets.edit.maps.cutscene.error.type", new Object[]{typeText}));
                                                 } else {
                                                     // The type is removed whether or not it had a path,
                                                     // and the confirmation is sent in both cases.
                                                     this.cutscenes.remove(type);
-                                                    MutableComponent typeText = Component.m_237113_(type.getName()).m_130948_(CloudTextStyles.STYLE_TERTIARY);
-                                                    MutableComponent mapText = Component.m_237113_(this.name).m_130948_(CloudTextStyles.STYLE_TERTIARY);
-                                                    MessageUtils.sendInfo(context.getSource().f_81288_, Component.m_237110_("bf.message.command.assets.edit.maps.cutscene.clear", new Object[]{typeText, mapText}));
+                                                    MutableComponent typeText = Component.literal(type.getName()).withStyle(CloudTextStyles.STYLE_TERTIARY);
+                                                    MutableComponent mapText = Component.literal(this.name).withStyle(CloudTextStyles.STYLE_TERTIARY);
+                                                    MessageUtils.sendInfo(context.getSource().entity, Component.translatable("bf.message.command.assets.edit.maps.cutscene.clear", new Object[]{typeText, mapText}));
                                                 }
                                             }
                                     )
-                                            .arg(CommandArgs.DEFAULT)
-                                            .arg(CommandArgs.create("cutsceneType"))
+                                            .withArguments(CommandArguments.of())
+                                            .withArguments(CommandArguments.of("cutsceneType"))
                             )
             )
-            .then(
-                    "teams",
-                    new CommandBuilder()
-                            .then(
-                                    "set",
-                                    new CommandBuilder(
+            .subCommand("teams",
+                    new AssetCommand()
+                            .subCommand("set",
+                                    new AssetCommand(
                                             (context, args) -> {
                                                 String team = args[0];
                                                 String nationName = args[1];
                                                 String skinName = args[2];
-                                                MutableComponent nationComponent = Component.m_237113_(nationName).m_130948_(CloudTextStyles.STYLE_TERTIARY);
-                                                MutableComponent skinComponent = Component.m_237113_(skinName).m_130948_(CloudTextStyles.STYLE_TERTIARY);
+                                                MutableComponent nationComponent = Component.literal(nationName).withStyle(CloudTextStyles.STYLE_TERTIARY);
+                                                MutableComponent skinComponent = Component.literal(skinName).withStyle(CloudTextStyles.STYLE_TERTIARY);
                                                 Faction.Nation nation = Faction.Nation.fromTag(nationName);
                                                 if (nation == null) {
-                                                    MutableComponent message = Component.m_237110_("bf.message.command.assets.edit.maps.team.set.error.nation", new Object[]{nationComponent});
-                                                    MessageUtils.sendInfo(context.getSource().f_81288_, message);
+                                                    MutableComponent message = Component.translatable("bf.message.command.assets.edit.maps.team.set.error.nation", new Object[]{nationComponent});
+                                                    MessageUtils.sendInfo(context.getSource().entity, message);
                                                 } else {
                                                     // The skin name is only checked after the nation
                                                     // resolves, so an unknown nation never reports a
                                                     // skin error.
                                                     Faction faction = Faction.findByNationAndName(nation, skinName);
                                                     if (faction == null) {
-                                                        MutableComponent message = Component.m_237110_("bf.message.command.assets.edit.maps.team.set.error.team", new Object[]{skinComponent, nationComponent});
-                                                        MessageUtils.sendInfo(context.getSource().f_81288_, message);
+                                                        MutableComponent message = Component.translatable("bf.message.command.assets.edit.maps.team.set.error.team", new Object[]{skinComponent, nationComponent});
+                                                        MessageUtils.sendInfo(context.getSource().entity, message);
                                                     } else {
                                                         // Any team name other than "Axis" (case-insensitive)
                                                         // sets the allies faction.
@@ -227,23 +221,21 @@ public final class FogSettings implements MapDefinition {
                                                             this.alliesTeam = faction;
                                                         }
 
-                                                        MutableComponent teamComponent = Component.m_237113_(team).m_130948_(CloudTextStyles.STYLE_TERTIARY);
+                                                        MutableComponent teamComponent = Component.literal(team).withStyle(CloudTextStyles.STYLE_TERTIARY);
                                                         MessageUtils.sendInfo(
-                                                                context.getSource().f_81288_, Component.m_237110_("bf.message.command.assets.edit.maps.team.set.success", new Object[]{teamComponent, skinComponent, nationComponent})
+                                                                context.getSource().entity, Component.translatable("bf.message.command.assets.edit.maps.team.set.success", new Object[]{teamComponent, skinComponent, nationComponent})
                                                         );
                                                     }
                                                 }
                                             }
                                     )
-                                            .arg(CommandArgs.create("team", "nation", "skin"))
+                                            .withArguments(CommandArguments.of("team", "nation", "skin"))
                             )
             )
-            .then(
-                    "shader",
-                    new CommandBuilder()
-                            .then(
-                                    "set",
-                                    new CommandBuilder(
+            .subCommand("shader",
+                    new AssetCommand()
+                            .subCommand("set",
+                                    new AssetCommand(
                                             (context, args) -> {
                                                 String shaderName = args[0];
                                                 // The shader name becomes a path under
@@ -251,95 +243,88 @@ public final class FogSettings implements MapDefinition {
                                                 // location "shaders/post/blur.json". The name itself
                                                 // is not checked.
                                                 this.setShader(shaderName);
-                                                MutableComponent mapText = Component.m_237113_(this.name).m_130948_(CloudTextStyles.STYLE_TERTIARY);
-                                                MutableComponent shaderText = Component.m_237113_(shaderName).m_130948_(CloudTextStyles.STYLE_TERTIARY);
-                                                MessageUtils.sendInfo(context.getSource().f_81288_, Component.m_237110_("bf.message.command.assets.edit.maps.shader.set.success", new Object[]{shaderText, mapText}));
+                                                MutableComponent mapText = Component.literal(this.name).withStyle(CloudTextStyles.STYLE_TERTIARY);
+                                                MutableComponent shaderText = Component.literal(shaderName).withStyle(CloudTextStyles.STYLE_TERTIARY);
+                                                MessageUtils.sendInfo(context.getSource().entity, Component.translatable("bf.message.command.assets.edit.maps.shader.set.success", new Object[]{shaderText, mapText}));
                                             }
                                     )
-                                            .arg(CommandArgs.create("shader"))
+                                            .withArguments(CommandArguments.of("shader"))
                             )
                             .then(
                                     new String[]{"clear", "remove", "delete"},
-                                    new CommandBuilder(
+                                    new AssetCommand(
                                             (context, args) -> {
                                                 this.clearShader();
-                                                MutableComponent mapText = Component.m_237113_(this.name).m_130948_(CloudTextStyles.STYLE_TERTIARY);
-                                                MessageUtils.sendInfo(context.getSource().f_81288_, Component.m_237110_("bf.message.command.assets.edit.maps.shader.clear.success", new Object[]{mapText}));
+                                                MutableComponent mapText = Component.literal(this.name).withStyle(CloudTextStyles.STYLE_TERTIARY);
+                                                MessageUtils.sendInfo(context.getSource().entity, Component.translatable("bf.message.command.assets.edit.maps.shader.clear.success", new Object[]{mapText}));
                                             }
                                     )
                             )
             )
-            .then(
-                    "time",
-                    new CommandBuilder()
-                            .then(
-                                    "set",
-                                    new CommandBuilder(
+            .subCommand("time",
+                    new AssetCommand()
+                            .subCommand("set",
+                                    new AssetCommand(
                                             (context, args) -> {
                                                 String time = args[0];
-                                                MutableComponent timeComponent = Component.m_237113_(time).m_130948_(CloudTextStyles.STYLE_TERTIARY);
-                                                MutableComponent mapText = Component.m_237113_(this.name).m_130948_(CloudTextStyles.STYLE_TERTIARY);
+                                                MutableComponent timeComponent = Component.literal(time).withStyle(CloudTextStyles.STYLE_TERTIARY);
+                                                MutableComponent mapText = Component.literal(this.name).withStyle(CloudTextStyles.STYLE_TERTIARY);
 
                                                 try {
                                                     // A value that is not an integer leaves mapTime
                                                     // unchanged and only reports the failure.
                                                     this.mapTime = Integer.parseInt(time);
-                                                    MutableComponent message = Component.m_237110_("bf.message.command.assets.edit.maps.time.set.success", new Object[]{timeComponent, mapText});
-                                                    MessageUtils.sendInfo(context.getSource().f_81288_, message);
+                                                    MutableComponent message = Component.translatable("bf.message.command.assets.edit.maps.time.set.success", new Object[]{timeComponent, mapText});
+                                                    MessageUtils.sendInfo(context.getSource().entity, message);
                                                 } catch (NumberFormatException e) {
-                                                    MutableComponent message = Component.m_237110_("bf.message.command.assets.edit.maps.time.set.fail", new Object[]{timeComponent});
-                                                    MessageUtils.sendInfo(context.getSource().f_81288_, message);
+                                                    MutableComponent message = Component.translatable("bf.message.command.assets.edit.maps.time.set.fail", new Object[]{timeComponent});
+                                                    MessageUtils.sendInfo(context.getSource().entity, message);
                                                 }
                                             }
                                     )
-                                            .arg(CommandArgs.create("time"))
+                                            .withArguments(CommandArguments.of("time"))
                             )
             )
-            .then(
-                    "weather",
-                    new CommandBuilder()
-                            .then(
-                                    "add",
-                                    new CommandBuilder(
+            .subCommand("weather",
+                    new AssetCommand()
+                            .subCommand("add",
+                                    new AssetCommand(
                                             (context, args) -> {
                                                 String weatherName = args[0];
-                                                MutableComponent weatherText = Component.m_237113_(weatherName).m_130948_(CloudTextStyles.STYLE_TERTIARY);
-                                                MutableComponent mapText = Component.m_237113_(this.name).m_130948_(CloudTextStyles.STYLE_TERTIARY);
-                                                MutableComponent message = Component.m_237110_("bf.message.command.assets.edit.maps.weather.add.success", new Object[]{weatherText, mapText});
-                                                MessageUtils.sendInfo(context.getSource().f_81288_, message);
+                                                MutableComponent weatherText = Component.literal(weatherName).withStyle(CloudTextStyles.STYLE_TERTIARY);
+                                                MutableComponent mapText = Component.literal(this.name).withStyle(CloudTextStyles.STYLE_TERTIARY);
+                                                MutableComponent message = Component.translatable("bf.message.command.assets.edit.maps.weather.add.success", new Object[]{weatherText, mapText});
+                                                MessageUtils.sendInfo(context.getSource().entity, message);
                                                 // Duplicates are allowed. The same weather name can
                                                 // be added more than once and is saved once per
                                                 // entry.
                                                 this.weatherEffects.add(weatherName);
                                             }
                                     )
-                                            .arg(CommandArgs.create("weatherType"))
+                                            .withArguments(CommandArguments.of("weatherType"))
                             )
-                            .then(
-                                    "clear",
-                                    new CommandBuilder(
+                            .subCommand("clear",
+                                    new AssetCommand(
                                             (context, args) -> {
-                                                MutableComponent mapText = Component.m_237113_(this.name).m_130948_(CloudTextStyles.STYLE_TERTIARY);
-                                                MutableComponent message = Component.m_237110_("bf.message.command.assets.edit.maps.weather.clear.success", new Object[]{mapText});
-                                                MessageUtils.sendInfo(context.getSource().f_81288_, message);
+                                                MutableComponent mapText = Component.literal(this.name).withStyle(CloudTextStyles.STYLE_TERTIARY);
+                                                MutableComponent message = Component.translatable("bf.message.command.assets.edit.maps.weather.clear.success", new Object[]{mapText});
+                                                MessageUtils.sendInfo(context.getSource().entity, message);
                                                 this.weatherEffects.clear();
                                             }
                                     )
                             )
             )
-            .then(
-                    "color",
-                    new CommandBuilder()
-                            .then(
-                                    "set",
-                                    new CommandBuilder(
+            .subCommand("color",
+                    new AssetCommand()
+                            .subCommand("set",
+                                    new AssetCommand(
                                             (context, args) -> {
                                                 String type = args[0];
                                                 String color = args[1];
-                                                MutableComponent mapText = Component.m_237113_(this.name).m_130948_(CloudTextStyles.STYLE_TERTIARY);
-                                                MutableComponent typeText = Component.m_237113_(type).m_130948_(CloudTextStyles.STYLE_TERTIARY);
-                                                MutableComponent colorText = Component.m_237113_(color).m_130948_(CloudTextStyles.STYLE_TERTIARY);
-                                                MutableComponent message = Component.m_237110_("bf.message.command.assets.edit.maps.color.set.success", new Object[]{typeText, colorText, mapText});
+                                                MutableComponent mapText = Component.literal(this.name).withStyle(CloudTextStyles.STYLE_TERTIARY);
+                                                MutableComponent typeText = Component.literal(type).withStyle(CloudTextStyles.STYLE_TERTIARY);
+                                                MutableComponent colorText = Component.literal(color).withStyle(CloudTextStyles.STYLE_TERTIARY);
+                                                MutableComponent message = Component.translatable("bf.message.command.assets.edit.maps.color.set.success", new Object[]{typeText, colorText, mapText});
 
                                                 try {
                                                     // Color.decode accepts forms such as "#FF0000",
@@ -353,7 +338,7 @@ public final class FogSettings implements MapDefinition {
                                                         case "sky":
                                                             this.skyColor = c;
                                                             this.hasCustomSky = true;
-                                                            MessageUtils.sendInfo(context.getSource().f_81288_, message);
+                                                            MessageUtils.sendInfo(context.getSource().entity, message);
                                                             break;
                                                         case "fog":
                                                             this.fogColor = c;
@@ -361,56 +346,56 @@ public final class FogSettings implements MapDefinition {
                                                             // fog colour also marks the stored fog densities as
                                                             // custom.
                                                             this.hasCustomFog = true;
-                                                            MessageUtils.sendInfo(context.getSource().f_81288_, message);
+                                                            MessageUtils.sendInfo(context.getSource().entity, message);
                                                             break;
                                                         case "water":
                                                             this.waterColor = c;
                                                             this.hasCustomWater = true;
-                                                            MessageUtils.sendInfo(context.getSource().f_81288_, message);
+                                                            MessageUtils.sendInfo(context.getSource().entity, message);
                                                             break;
                                                         default:
-                                                            MutableComponent errorMessage = Component.m_237110_("bf.message.command.assets.edit.maps.color.set.error.noelement", new Object[]{typeText, mapText});
-                                                            MessageUtils.sendInfo(context.getSource().f_81288_, errorMessage);
+                                                            MutableComponent errorMessage = Component.translatable("bf.message.command.assets.edit.maps.color.set.error.noelement", new Object[]{typeText, mapText});
+                                                            MessageUtils.sendInfo(context.getSource().entity, errorMessage);
                                                     }
                                                 } catch (NumberFormatException e) {
-                                                    MutableComponent errorMessage = Component.m_237110_("bf.message.command.assets.edit.maps.color.set.error.color", new Object[]{colorText});
-                                                    MessageUtils.sendInfo(context.getSource().f_81288_, errorMessage);
+                                                    MutableComponent errorMessage = Component.translatable("bf.message.command.assets.edit.maps.color.set.error.color", new Object[]{colorText});
+                                                    MessageUtils.sendInfo(context.getSource().entity, errorMessage);
                                                 }
                                             }
                                     )
-                                            .arg(CommandArgs.create("fog|sky|water", "color"))
+                                            .withArguments(CommandArguments.of("fog|sky|water", "color"))
                             )
                             .then(
                                     new String[]{"clear", "remove", "delete"},
-                                    new CommandBuilder(
+                                    new AssetCommand(
                                             (context, args) -> {
                                                 String type = args[0];
-                                                MutableComponent mapText = Component.m_237113_(this.name).m_130948_(CloudTextStyles.STYLE_TERTIARY);
-                                                MutableComponent typeText = Component.m_237113_(type).m_130948_(CloudTextStyles.STYLE_TERTIARY);
-                                                MutableComponent message = Component.m_237110_("bf.message.command.assets.edit.maps.color.clear.success", new Object[]{typeText, mapText});
+                                                MutableComponent mapText = Component.literal(this.name).withStyle(CloudTextStyles.STYLE_TERTIARY);
+                                                MutableComponent typeText = Component.literal(type).withStyle(CloudTextStyles.STYLE_TERTIARY);
+                                                MutableComponent message = Component.translatable("bf.message.command.assets.edit.maps.color.clear.success", new Object[]{typeText, mapText});
                                                 // Clearing only turns the flag off. The stored
                                                 // colour value stays, is still saved, and returns if
                                                 // the flag is set again.
                                                 switch (type) {
                                                     case "sky":
                                                         this.hasCustomSky = false;
-                                                        MessageUtils.sendInfo(context.getSource().f_81288_, message);
+                                                        MessageUtils.sendInfo(context.getSource().entity, message);
                                                         break;
                                                     case "fog":
                                                         this.hasCustomFog = false;
-                                                        MessageUtils.sendInfo(context.getSource().f_81288_, message);
+                                                        MessageUtils.sendInfo(context.getSource().entity, message);
                                                         break;
                                                     case "water":
                                                         this.hasCustomWater = false;
-                                                        MessageUtils.sendInfo(context.getSource().f_81288_, message);
+                                                        MessageUtils.sendInfo(context.getSource().entity, message);
                                                         break;
                                                     default:
-                                                        message = Component.m_237110_("bf.message.command.assets.edit.maps.color.clear.error.noelement", new Object[]{typeText, mapText});
-                                                        MessageUtils.sendInfo(context.getSource().f_81288_, message);
+                                                        message = Component.translatable("bf.message.command.assets.edit.maps.color.clear.error.noelement", new Object[]{typeText, mapText});
+                                                        MessageUtils.sendInfo(context.getSource().entity, message);
                                                 }
                                             }
                                     )
-                                            .arg(CommandArgs.create("fog|sky|water"))
+                                            .withArguments(CommandArguments.of("fog|sky|water"))
                             )
             );
 
@@ -513,10 +498,10 @@ public final class FogSettings implements MapDefinition {
     public void tickEffects(@Nonnull Minecraft minecraft, @Nonnull LocalPlayer player, @Nonnull ClientLevel level) {
         // DEFAULT never ticks its effects.
         if (this != DEFAULT) {
-            boolean blockfrontRendering = Minecraft.m_91405_();
+            boolean blockfrontRendering = Minecraft.useFancyGraphics();
 
             for (MapEffect effect : this.mapEffects) {
-                // An effect ticks when the flag from Minecraft.m_91405_() is set, or when the
+                // An effect ticks when the flag from Minecraft.useFancyGraphics() is set, or when the
                 // effect reports it does not need rendering. renderEffects applies the same
                 // filter.
                 if (blockfrontRendering || !effect.shouldRender()) {
@@ -528,7 +513,7 @@ public final class FogSettings implements MapDefinition {
 
     @OnlyIn(Dist.CLIENT)
     public void renderEffects(@Nonnull RenderLevelStageEvent event, @Nonnull Minecraft minecraft, @Nonnull LocalPlayer player, @Nonnull ClientLevel level, @Nonnull GuiGraphics graphics) {
-        boolean blockfrontRendering = Minecraft.m_91405_();
+        boolean blockfrontRendering = Minecraft.useFancyGraphics();
         ThreadLocalRandom threadLocalRandom = ThreadLocalRandom.current();
         // Only effects registered for the stage of this event are drawn, so each effect renders
         // once per frame, at its own stage.
@@ -539,7 +524,7 @@ public final class FogSettings implements MapDefinition {
         // Cutscene debug drawing is tied to AFTER_PARTICLES. renderCutsceneDebug checks the stage
         // again, along with the client option and player condition.
         if (event.getStage() == RenderLevelStageEvent.Stage.AFTER_PARTICLES) {
-            this.renderCutsceneDebug(event, minecraft, player, level, graphics.m_280168_(), graphics);
+            this.renderCutsceneDebug(event, minecraft, player, level, graphics.pose(), graphics);
         }
     }
 
@@ -547,11 +532,11 @@ public final class FogSettings implements MapDefinition {
     private void renderCutsceneDebug(
             @Nonnull RenderLevelStageEvent event, @Nonnull Minecraft minecraft, LocalPlayer player, ClientLevel level, @Nonnull PoseStack stack, @Nonnull GuiGraphics graphics
     ) {
-        if (event.getStage() == RenderLevelStageEvent.Stage.AFTER_PARTICLES && level != null && player != null && minecraft.f_91066_.f_92063_ && player.m_7500_()) {
-            for (Entity entity : level.m_104735_()) {
+        if (event.getStage() == RenderLevelStageEvent.Stage.AFTER_PARTICLES && level != null && player != null && minecraft.options.f_92063_ && player.isCreative()) {
+            for (Entity entity : level.entitiesForRendering()) {
                 if (entity instanceof Bot bot) {
                     RenderUtil.renderLine(
-                            minecraft, stack, entity.m_20299_(event.getPartialTick()), bot.getSpawnPos().m_252807_(), 1.0F, 16776960, 1.0F
+                            minecraft, stack, entity.getEyePosition(event.getPartialTick()), bot.getSpawnPos().m_252807_(), 1.0F, 16776960, 1.0F
                     );
                 }
             }
@@ -571,12 +556,12 @@ public final class FogSettings implements MapDefinition {
                     }
 
                     RenderUtil.renderBillboard(minecraft, graphics, cutsceneTexture, position, 64.0F, false);
-                    RenderUtil.renderText(minecraft, graphics, Component.m_237113_("Cutscene Position"), pathPoint.x(), pathPoint.y() + 0.5, pathPoint.z());
+                    RenderUtil.renderText(minecraft, graphics, Component.literal("Cutscene Position"), pathPoint.x(), pathPoint.y() + 0.5, pathPoint.z());
                     // IDs count from 0 within each path, in the order the points are stored.
                     RenderUtil.renderText(
                             minecraft,
                             graphics,
-                            Component.m_237113_("ID: '" + ChatFormatting.GRAY + i++ + ChatFormatting.RESET + "'"),
+                            Component.literal("ID: '" + ChatFormatting.GRAY + i++ + ChatFormatting.RESET + "'"),
                             pathPoint.x(),
                             pathPoint.y(),
                             pathPoint.z()
@@ -584,7 +569,7 @@ public final class FogSettings implements MapDefinition {
                     RenderUtil.renderText(
                             minecraft,
                             graphics,
-                            Component.m_237113_(
+                            Component.literal(
                                     "X: '"
                                             + ChatFormatting.GRAY
                                             + pathPoint.x()
@@ -608,9 +593,9 @@ public final class FogSettings implements MapDefinition {
                             minecraft,
                             stack,
                             position,
-                            position.m_82549_(
+                            position.add(
                                     new Vec3(8.0, 0.0, 0.0)
-                                            .m_82524_((float) (-Math.toRadians(pathPoint.rotation.f_82471_ + 90.0F)))
+                                            .yRot((float) (-Math.toRadians(pathPoint.rotation.y + 90.0F)))
                             ),
                             5.0F,
                             65280,
@@ -814,7 +799,7 @@ public final class FogSettings implements MapDefinition {
     }
 
     @Override
-    public CommandBuilder getCommands() {
+    public AssetCommand getCommands() {
         return this.commands;
     }
 
@@ -824,23 +809,23 @@ public final class FogSettings implements MapDefinition {
         // last failing check in this order.
         MutableComponent message = null;
         if (this.name == null) {
-            message = Component.m_237113_("Name for map type '" + this.name + "' doesn't exist.");
+            message = Component.literal("Name for map type '" + this.name + "' doesn't exist.");
         }
 
         if (this.author == null) {
-            message = Component.m_237113_("Author for map type '" + this.name + "' doesn't exist.");
+            message = Component.literal("Author for map type '" + this.name + "' doesn't exist.");
         }
 
         if (this.alliesTeam == null) {
-            message = Component.m_237113_("Allies team type for map type '" + this.name + "' doesn't exist.");
+            message = Component.literal("Allies team type for map type '" + this.name + "' doesn't exist.");
         }
 
         if (this.axisTeam == null) {
-            message = Component.m_237113_("Axis team type for map type '" + this.name + "' doesn't exist.");
+            message = Component.literal("Axis team type for map type '" + this.name + "' doesn't exist.");
         }
 
         if (this.cutscenes.isEmpty()) {
-            message = Component.m_237113_("No cutscenes exist for map type '" + this.name + "'.");
+            message = Component.literal("No cutscenes exist for map type '" + this.name + "'.");
         }
 
         if (message != null) {
@@ -880,7 +865,7 @@ public final class FogSettings implements MapDefinition {
         // The shader is replaced only when a string is read; otherwise the previous value stays.
         String shader = tag.getString("clientShader");
         if (shader != null) {
-            this.clientShader = ResourceLocation.m_135820_(shader);
+            this.clientShader = ResourceLocation.tryParse(shader);
         }
 
         // Collections are cleared before reading so that loading replaces rather than appends to

@@ -51,12 +51,12 @@ public final class FrameAnimationIntroScreen extends IntroScreen {
     }
 
     public FrameAnimationIntroScreen() {
-        super(Component.m_237115_("bf.screen.menu.intro.blockfront"));
+        super(Component.translatable("bf.screen.menu.intro.blockfront"));
     }
 
     @Override
-    public void m_86600_() {
-        super.m_86600_();
+    public void tick() {
+        super.tick();
 
         // Because of the short-circuit, holdTicks counts down only after all frames are reached.
         // finish() runs on the 22nd tick after that.
@@ -72,17 +72,17 @@ public final class FrameAnimationIntroScreen extends IntroScreen {
 
     @Override
     public void onFinish() {
-        this.f_96541_.m_91152_(new StudioIntroScreen());
+        this.minecraft.setScreen(new StudioIntroScreen());
     }
 
     @Override
-    public void m_88315_(@Nonnull GuiGraphics pGuiGraphics, int pMouseX, int pMouseY, float pPartialTick) {
-        int centerX = this.f_96543_ / 2;
-        int centerY = this.f_96544_ / 2;
+    public void render(@Nonnull GuiGraphics pGuiGraphics, int pMouseX, int pMouseY, float pPartialTick) {
+        int centerX = this.width / 2;
+        int centerY = this.height / 2;
         // loadedFrames ends at exactly 273, so it is clamped to the last valid index, 272.
         int frameIndex = Math.min((int) loadedFrames, FRAME_COUNT - 1);
-        RenderUtil.fillRect(pGuiGraphics, 0, 0, this.f_96543_, this.f_96544_, -16777216);
-        RenderUtil.drawScaledTexture(pGuiGraphics, ResourceHelper.textureLocation("textures/gui/intro/frames/frame" + frameIndex + ".png"), centerX, centerY, this.f_96543_, this.f_96544_, 1.1F);
-        super.m_88315_(pGuiGraphics, pMouseX, pMouseY, pPartialTick);
+        RenderUtil.fillRect(pGuiGraphics, 0, 0, this.width, this.height, -16777216);
+        RenderUtil.drawScaledTexture(pGuiGraphics, ResourceHelper.textureLocation("textures/gui/intro/frames/frame" + frameIndex + ".png"), centerX, centerY, this.width, this.height, 1.1F);
+        super.render(pGuiGraphics, pMouseX, pMouseY, pPartialTick);
     }
 }

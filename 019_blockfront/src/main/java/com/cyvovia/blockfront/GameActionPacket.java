@@ -31,7 +31,7 @@ public final class GameActionPacket {
         if (player == null) {
             return;
         }
-        UUID uuid = player.m_20148_();
+        UUID uuid = player.getUUID();
         ActiveMatch match = CloudClientManager.getInstance().getGame(uuid);
         if (match == null) {
             return;
@@ -39,7 +39,7 @@ public final class GameActionPacket {
         // Matches that are not a WarCryAbility ignore the packet.
         if (match instanceof WarCryAbility) {
             WarCryAbility warCryAbility = (WarCryAbility) match;
-            Level level = player.m_9236_();
+            Level level = player.level();
             if (WarCryAbility.isNotAlly(player, uuid) && warCryAbility.canTrigger(level, player, uuid)) {
                 PlayerStats playerStats = match.getTeamHandler().getPlayerStats(uuid);
                 // Checked before trigger, so the ability and its war cry sound happen together or

@@ -75,8 +75,8 @@ public class GamePhase4 extends GameStage implements StageListener<TeamDeathmatc
     }
 
     @Override
-    public MatchPhase getPhaseType() {
-        return MatchPhase.GAME;
+    public GamePhase getPhaseType() {
+        return GamePhase.GAME;
     }
 
     @Override

@@ -17,7 +17,7 @@ public final class GamemodeMessagePacket {
   }
 
   public static void write(GamemodeMessagePacket packet, FriendlyByteBuf buffer) {
-    buffer.m_130070_(packet.message);
+    buffer.writeUtf(packet.message);
   }
 
   public static GamemodeMessagePacket read(FriendlyByteBuf buffer) {
@@ -33,7 +33,7 @@ public final class GamemodeMessagePacket {
   public static void apply(GamemodeMessagePacket packet, NetworkEvent.Context context) {
     ServerPlayer sender = context.getSender();
     if (sender != null) {
-      UUID uuid = sender.m_20148_();
+      UUID uuid = sender.getUUID();
       if (GameManager.getInstance().getGame(uuid) instanceof ConquestMatch game) {
         game.getChatHandler().sendMessage(sender, packet.message);
       }

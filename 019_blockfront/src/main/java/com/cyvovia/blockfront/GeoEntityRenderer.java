@@ -18,8 +18,8 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.Mth;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.Vec3;
-import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.api.distmarker.OnlyIn;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.api.distmarker.OnlyIn;
 
 import software.bernie.geckolib.renderer.GeoBlockRenderer;
 
@@ -42,16 +42,16 @@ public abstract class GeoEntityRenderer<V extends SeatEntity> extends EntityRend
                             @Nonnull PoseStack poseStack,
                             @Nonnull MultiBufferSource bufferSource,
                             int light) {
-        Minecraft minecraft = Minecraft.m_91087_();
-        poseStack.m_85836_();
+        Minecraft minecraft = Minecraft.getInstance();
+        poseStack.pushPose();
 
-        Vec3 pos = entity.m_20318_(partialTick);
+        Vec3 pos = entity.getPosition(partialTick);
 
         // Rotate by entity yaw and interpolated pitch
-        poseStack.m_252781_(Axis.f_252436_.m_252977_(180 - entityYaw));
+        poseStack.mulPose(Axis.YP.rotationDegrees(180 - entityYaw));
         // Yaw is turned by 180 degrees before pitch is applied, and both happen before the
         // animator's own transform.
-        poseStack.m_252781_(Axis.f_252529_.m_252977_(entity.m_5686_(partialTick)));
+        poseStack.mulPose(Axis.f_252529_.rotationDegrees(entity.m_5686_(partialTick)));
         entity.getAnimator().applyTransform(poseStack, partialTick);
 
         // Calculate sway using animation ticks
@@ -65,11 +65,11 @@ public abstract class GeoEntityRenderer<V extends SeatEntity> extends EntityRend
         float swayIntensity = entity.getInterpolatedDamage(partialTick);
         float swayAngleX = 0.7F * swaySinX * swayIntensity;
         float swayAngleZ = 0.7F * swaySinZ * swayIntensity;
-        poseStack.m_252781_(Axis.f_252529_.m_252977_(swayAngleX));
-        poseStack.m_252781_(Axis.f_252403_.m_252977_(swayAngleZ));
+        poseStack.mulPose(Axis.f_252529_.rotationDegrees(swayAngleX));
+        poseStack.mulPose(Axis.f_252403_.rotationDegrees(swayAngleZ));
 
         // Center model on entity's origin
-        poseStack.m_85837_(-0.5, 0, -0.5);
+        poseStack.translate(-0.5, 0, -0.5);
 
         // Apply model-specific animation
         applyAnimation(entity, entity.getVehicleConfig(), poseStack);
@@ -83,22 +83,22 @@ public abstract class GeoEntityRenderer<V extends SeatEntity> extends EntityRend
         if (blockEntityRenderer.m_112265_(blockEntity) instanceof GeoBlockRenderer geoRenderer) {
             // The light is sampled one block above the entity. The (int) casts truncate toward
             // zero, so x = -0.5 samples block 0, not -1.
-            int rLight = LevelRenderer.m_109541_(entity.m_9236_(), new BlockPos((int) pos.f_82479_, (int) pos.f_82480_ + 1, (int) pos.f_82481_));
+            int rLight = LevelRenderer.m_109541_(entity.level(), new BlockPos((int) pos.x, (int) pos.y + 1, (int) pos.z));
 
             geoRenderer.m_6922_(
                 blockEntity, partialTick,
-                poseStack, minecraft.m_91269_().m_110104_(),
+                poseStack, minecraft.renderBuffers().bufferSource(),
                 rLight, // Light at the block above the entity
-                OverlayTexture.f_118083_
+                OverlayTexture.NO_OVERLAY
             );
         } else {
             return;
         }
 
-        poseStack.m_85849_();
+        poseStack.popPose();
         // The base renderer runs only after the model has been drawn, and never on the
         // early-return path.
-        super.m_7392_(entity, entityYaw, partialTick, poseStack, bufferSource, light);
+        super.render(entity, entityYaw, partialTick, poseStack, bufferSource, light);
     }
 
     /**
@@ -119,12 +119,12 @@ public abstract class GeoEntityRenderer<V extends SeatEntity> extends EntityRend
     public Vec3 getRenderOffset(@Nonnull V entity, float partialTick) {
         // Position interpolated between the previous and current tick. For example, partialTick
         // 0.5 between x 10 and 12 gives 11.
-        double d0 = Mth.m_14139_(partialTick, entity.f_19790_, entity.m_20185_());
-        double d1 = Mth.m_14139_(partialTick, entity.f_19791_, entity.m_20186_());
-        double d2 = Mth.m_14139_(partialTick, entity.f_19792_, entity.m_20189_());
+        double d0 = Mth.lerp(partialTick, entity.xo, entity.getX());
+        double d1 = Mth.lerp(partialTick, entity.yo, entity.getY());
+        double d2 = Mth.lerp(partialTick, entity.zo, entity.getZ());
         // The result is zero when the lerped position matches the tick interpolation. A lerped x
         // of 11.2 against 11 gives 0.2.
-        return entity.getLerpedPosition(partialTick).m_82492_(d0, d1, d2);
+        return entity.getLerpedPosition(partialTick).subtract(d0, d1, d2);
     }
 
     /**
@@ -150,7 +150,7 @@ public abstract class GeoEntityRenderer<V extends SeatEntity> extends EntityRend
      */
     @Nonnull
     @Override
-    public ResourceLocation m_5478_(@Nonnull Entity entity) {
+    public ResourceLocation getTextureLocation(@Nonnull Entity entity) {
         // The cast only checks against SeatEntity, so an entity that is not the subclass's type
         // fails once the typed override runs.
         return getTexture((V) entity);
@@ -173,7 +173,7 @@ public abstract class GeoEntityRenderer<V extends SeatEntity> extends EntityRend
      *              This value typically relates to block or sky light levels.
      */
     @Override
-    public void m_7392_(@Nonnull Entity entity, float entityYaw, float partialTick,
+    public void render(@Nonnull Entity entity, float entityYaw, float partialTick,
                        @Nonnull PoseStack poseStack,
                        @Nonnull MultiBufferSource bufferSource,
                        int light) {

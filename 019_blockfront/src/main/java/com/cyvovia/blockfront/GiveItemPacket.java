@@ -14,12 +14,12 @@ public final class GiveItemPacket {
     }
 
     public static void encode(GiveItemPacket message, FriendlyByteBuf data) {
-        data.m_130070_(message.itemName);
+        data.writeUtf(message.itemName);
     }
 
     public static GiveItemPacket decode(FriendlyByteBuf data) {
         // Names longer than 32767 characters fail to decode.
-        return new GiveItemPacket(data.m_130136_(32767));
+        return new GiveItemPacket(data.readUtf(32767));
     }
 
     public static void handle(GiveItemPacket message, Supplier<NetworkEvent.Context> context) {
@@ -35,7 +35,7 @@ public final class GiveItemPacket {
             return;
         }
 
-        UUID playerId = sender.m_20148_();
+        UUID playerId = sender.getUUID();
         // The match is looked up before the name is resolved. It may be null, which the instanceof
         // check handles.
         ActiveMatch match = CloudClientManager.getInstance().getGame(playerId);

@@ -22,24 +22,24 @@ public class GrenadeItem extends NamedItem
 
     @Nonnull
     public InteractionResultHolder<ItemStack> m_7203_(Level pLevel, Player pPlayer, @Nonnull InteractionHand pHand) {
-        ItemStack itemstack = pPlayer.m_21120_(pHand);
+        ItemStack itemstack = pPlayer.getItemInHand(pHand);
         ThreadLocalRandom threadlocalrandom = ThreadLocalRandom.current();
 
         // The pitch is 0.4 divided by a value in [0.8, 1.2), so it falls between about 0.33 and
         // 0.5. The sound plays whether or not client is set.
-        pLevel.m_6263_(null, pPlayer.m_20185_(), pPlayer.m_20186_(), pPlayer.m_20189_(), SoundEvents.f_12473_, SoundSource.NEUTRAL, 0.5F, 0.4F / (threadlocalrandom.nextFloat() * 0.4F + 0.8F));
-        boolean client = pLevel.m_5776_();
+        pLevel.playSound(null, pPlayer.getX(), pPlayer.getY(), pPlayer.getZ(), SoundEvents.f_12473_, SoundSource.NEUTRAL, 0.5F, 0.4F / (threadlocalrandom.nextFloat() * 0.4F + 0.8F));
+        boolean client = pLevel.isClientSide();
 
         // Only the branch where client is false creates and adds the grenade. If the create call
         // returns null, nothing is thrown but the stat below is still counted.
         if (!client) {
-            ThrownGrenade thrownGrenade = (ThrownGrenade) ((EntityType<?>) EntityTypes.THROWN_GRENADE.get()).m_20615_(pLevel);
+            ThrownGrenade thrownGrenade = (ThrownGrenade) ((EntityType<?>) EntityTypes.THROWN_GRENADE.get()).create(pLevel);
 
             if (thrownGrenade != null) {
-                thrownGrenade.m_6034_(pPlayer.m_20185_(), pPlayer.m_20188_(), pPlayer.m_20189_());
+                thrownGrenade.setPos(pPlayer.getX(), pPlayer.m_20188_(), pPlayer.getZ());
                 thrownGrenade.m_37446_(itemstack);
-                thrownGrenade.m_37251_(pPlayer, pPlayer.m_146909_(), pPlayer.m_146908_(), 0.0F, 1.5F, 1.0F);
-                pLevel.m_7967_(thrownGrenade);
+                thrownGrenade.m_37251_(pPlayer, pPlayer.getXRot(), pPlayer.getYRot(), 0.0F, 1.5F, 1.0F);
+                pLevel.addFreshEntity(thrownGrenade);
             }
         }
 

@@ -39,7 +39,7 @@ public final class GrenadeProjectile extends IncendiaryGrenade {
 
     @Override
     @Nonnull
-    public Packet<ClientGamePacketListener> m_5654_() {
+    public Packet<ClientGamePacketListener> getAddEntityPacket() {
         return new ClientboundAddEntityPacket(this);
     }
 }

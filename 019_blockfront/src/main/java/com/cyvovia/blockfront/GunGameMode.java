@@ -19,7 +19,8 @@ import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
-import net.minecraftforge.registries.RegistryObject;
+import net.neoforged.neoforge.registries.DeferredHolder;
+import net.minecraft.world.item.Item;
 
 /**
  * Gun game: weapons and kill limit are defined here, and the phases are driven through the stage
@@ -31,35 +32,35 @@ public final class GunGameMode extends Game implements Activatable, ScoreSource2
      * List order is the weapon progression, starting with the Colt and ending with the
      * Panzerschreck. The index helpers depend on this order.
      */
-    final static List<RegistryObject<? extends GunItem>> weapons;
+    final static List<DeferredHolder<Item, ? extends GunItem>> weapons;
     private final TeamManager2 teamManager;
     private final StageController<GunGameMode> stateManager = new StageController<>(this);
     /**
      * Adds "spawn add <team>", which stores the sender's current position as a spawn, and "spawn
      * clear <team>". An unknown team name only sends a message.
      */
-    private final CommandBuilder commands = (new CommandBuilder()).addSubCommand("spawn", (new CommandBuilder()).addSubCommand("add", (new CommandBuilder((context, args) -> {
+    private final AssetCommand commands = (new AssetCommand()).subCommand("spawn", (new AssetCommand()).subCommand("add", (new AssetCommand((context, args) -> {
         String targetTeamKey = args[0];
-        Player player = (Player) ((CommandSourceStack) context.getSource()).f_81288_;
+        Player player = (Player) ((CommandSourceStack) context.getSource()).entity;
         SpawnPoint point = new SpawnPoint(player);
         Team team = this.getTeamManager().getTeamByName(targetTeamKey);
         if (team == null) {
-            MessageUtils.sendInfo(((CommandSourceStack) context.getSource()).f_81288_, Component.m_237113_("Team " + targetTeamKey + " was not found!"));
+            MessageUtils.sendInfo(((CommandSourceStack) context.getSource()).entity, Component.literal("Team " + targetTeamKey + " was not found!"));
             return;
         }
 
         team.getSpawns().add(point);
-        MessageUtils.sendInfo(((CommandSourceStack) context.getSource()).f_81288_, Component.m_237113_(team.getName() + " team spawn added. (" + team.getSpawns().size() + ")"));
-    })).withArgs(CommandArgs.named(new String[]{"team"})).withArgs(CommandArgs.DEFAULT)).addSubCommand("clear", (new CommandBuilder((context, args) -> {
+        MessageUtils.sendInfo(((CommandSourceStack) context.getSource()).entity, Component.literal(team.getName() + " team spawn added. (" + team.getSpawns().size() + ")"));
+    })).withArguments(CommandArguments.of(new String[]{"team"})).withArguments(CommandArguments.of())).subCommand("clear", (new AssetCommand((context, args) -> {
         String targetTeamKey = args[0];
         Team team = this.getTeamManager().getTeamByName(targetTeamKey);
         if (team == null) {
-            MessageUtils.sendInfo(((CommandSourceStack) context.getSource()).f_81288_, Component.m_237113_("Team " + targetTeamKey + " was not found!"));
+            MessageUtils.sendInfo(((CommandSourceStack) context.getSource()).entity, Component.literal("Team " + targetTeamKey + " was not found!"));
         } else {
             team.getSpawns().clear();
-            MessageUtils.sendInfo(((CommandSourceStack) context.getSource()).f_81288_, Component.m_237113_(team.getName() + " team's spawns cleared."));
+            MessageUtils.sendInfo(((CommandSourceStack) context.getSource()).entity, Component.literal(team.getName() + " team's spawns cleared."));
         }
-    })).withArgs(CommandArgs.named(new String[]{"team"}))));
+    })).withArguments(CommandArguments.of(new String[]{"team"}))));
     /**
      * Created only on the client, so it stays null on a server.
      */
@@ -95,7 +96,7 @@ public final class GunGameMode extends Game implements Activatable, ScoreSource2
     }
 
     @Override
-    public CommandBuilder getCommands() {
+    public AssetCommand getCommands() {
         return super.getCommands().merge(this.commands);
     }
 
@@ -208,7 +209,7 @@ public final class GunGameMode extends Game implements Activatable, ScoreSource2
 
     @Override
     public boolean isReady(@Nonnull Player player) {
-        return player.m_21223_() < player.m_21233_();
+        return player.getHealth() < player.getMaxHealth();
     }
 
     @Override
@@ -283,7 +284,7 @@ public final class GunGameMode extends Game implements Activatable, ScoreSource2
     public int getRadioScore(@Nonnull Minecraft minecraft, @Nonnull UUID uuid) {
         // Players without a team get RenderUtil.defaultColor instead of a team style value.
         Team team = this.getTeamManager().getPlayerTeam(uuid);
-        return team == null ? RenderUtil.defaultColor() : team.getStyle().m_131135_().m_131265_();
+        return team == null ? RenderUtil.defaultColor() : team.getStyle().getColor().getValue();
     }
 
     @Override

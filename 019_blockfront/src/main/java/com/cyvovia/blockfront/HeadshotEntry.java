@@ -52,6 +52,6 @@ public class HeadshotEntry extends KillFeedEntry {
 
     @Override
     public void write(@Nonnull FriendlyByteBuf buf) {
-        buf.m_130070_(this.name);
+        buf.writeUtf(this.name);
     }
 }

@@ -12,7 +12,7 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.util.Mth;
-import net.minecraftforge.event.TickEvent;
+import net.neoforged.neoforge.event.TickEvent;
 
 /**
  * Plays a heartbeat at low health and counts down the shared weapon and action cooldowns.
@@ -45,17 +45,17 @@ public final class HealthWarningTicker extends ClientTickListener {
             this.tickCounter--;
             if (this.tickCounter <= 0) {
                this.tickCounter = 15;
-               float health = player.m_21223_();
-               float maxHealth = player.m_21233_();
+               float health = player.getHealth();
+               float maxHealth = player.getMaxHealth();
                float healthRatio = health / maxHealth;
                // Heartbeat gets higher-pitched the lower the health ratio
                if (healthRatio > 0.0F) {
                   if (health <= 5.0F) {
                      // Example: 4 of 20 health gives a ratio of 0.2 and a pitch of 0.4. At 5 of 20
                      // the pitch is 0.375.
-                     mc.m_91106_()
-                        .m_120367_(
-                           SimpleSoundInstance.m_119755_((SoundEvent)ModSounds.MISC_HEARTBEAT.get(), 1.0F, (1.0F - healthRatio) / 2.0F)
+                     mc.getSoundManager()
+                        .play(
+                           SimpleSoundInstance.forUI((SoundEvent)ModSounds.MISC_HEARTBEAT.get(), 1.0F, (1.0F - healthRatio) / 2.0F)
                         );
                   }
                }
@@ -76,9 +76,9 @@ public final class HealthWarningTicker extends ClientTickListener {
           FirearmItem.secondaryCooldown--;
       }
 
-      if (mc.f_91080_ instanceof ConnectScreen) {
+      if (mc.screen instanceof ConnectScreen) {
          // Only while a ConnectScreen is open, fadeProgress moves toward 0 with factor 0.04.
-         LoadingScreenRenderer.fadeProgress = Mth.m_14179_(0.04F, LoadingScreenRenderer.fadeProgress, 0.0F);
+         LoadingScreenRenderer.fadeProgress = Mth.lerp(0.04F, LoadingScreenRenderer.fadeProgress, 0.0F);
       }
    }
 }

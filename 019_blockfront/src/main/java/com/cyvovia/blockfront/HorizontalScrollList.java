@@ -150,8 +150,8 @@ public final class HorizontalScrollList extends ScrollEntryList {
 	@Override
 	public void render(@Nonnull Minecraft minecraft, @Nonnull GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
 		super.render(minecraft, graphics, mouseX, mouseY, partialTick);
-		PoseStack stack = graphics.m_280168_();
-		stack.m_85836_();
+		PoseStack stack = graphics.pose();
+		stack.pushPose();
 		// The offset is read before this frame's drag or easing step, so the content follows the
 		// thumb one frame later.
 		int scrollOffset = this.getScrollOffset();
@@ -170,8 +170,8 @@ public final class HorizontalScrollList extends ScrollEntryList {
 			}
 		}
 
-		stack.m_85836_();
-		stack.m_252880_(-scrollOffset, 0.0F, 0.0F);
+		stack.pushPose();
+		stack.translate(-scrollOffset, 0.0F, 0.0F);
 
 		try {
 			// Hover flags are set in this first pass, before render and renderBackground read
@@ -198,9 +198,9 @@ public final class HorizontalScrollList extends ScrollEntryList {
 		} catch (ConcurrentModificationException ignored) {
 		}
 
-		stack.m_85849_();
-		graphics.m_280618_();
-		stack.m_85849_();
+		stack.popPose();
+		graphics.flush();
+		stack.popPose();
 	}
 
 	@Override
@@ -210,12 +210,12 @@ public final class HorizontalScrollList extends ScrollEntryList {
 	}
 
 	private void renderScrollbar(GuiGraphics graphics) {
-		PoseStack stack = graphics.m_280168_();
+		PoseStack stack = graphics.pose();
 		if (this.contentLength > this.width) {
-			stack.m_85836_();
+			stack.pushPose();
 			RenderUtil.fillRectAlpha(graphics, (float) (this.posX + 2), (float) (this.posY + this.height - 11), (float) (this.width - 4), 10.0F, 0, 0.5F);
 			RenderUtil.fillRectAlpha(graphics, (float) this.scrollX, (float) (this.scrollY + 1), 40.0F, 6.0F, 16777215, 0.1F);
-			stack.m_85849_();
+			stack.popPose();
 		}
 
 	}

@@ -25,7 +25,7 @@ import net.minecraft.world.phys.Vec3;
 public class ImpactProjectile extends ExplodingProjectile implements ItemLauncher {
 
    /**
-    * Counts calls to m_8119_ and is compared against getLifetime() before it is incremented.
+    * Counts calls to tick and is compared against getLifetime() before it is incremented.
     */
    private int hitCounter = 0;
 
@@ -39,51 +39,51 @@ public class ImpactProjectile extends ExplodingProjectile implements ItemLaunche
       this.itemStack = weapon;
       float adjustedSpeed = speed;
       // Truncation toward zero means this passes only when the first component of the player's
-      // m_20184_ vector is -0.08 or lower. For example, -0.085 gives (int)-8.5 = -8 and -8 + 7 <
+      // getDeltaMovement vector is -0.08 or lower. For example, -0.085 gives (int)-8.5 = -8 and -8 + 7 <
       // 0, while -0.079 gives -7 + 7 = 0, which does not pass.
-      if ((int)(player.m_20184_().f_82479_ * 100.0) + 7 < 0) {
+      if ((int)(player.getDeltaMovement().x * 100.0) + 7 < 0) {
          adjustedSpeed += 0.3F;
       }
 
       // Only the last argument carries the +0.3; the fourth always gets the unmodified speed.
-      this.shoot(player.m_146892_(), player.m_146908_(), player.m_146909_(), speed, adjustedSpeed);
+      this.shoot(player.getEyePosition(), player.getYRot(), player.getXRot(), speed, adjustedSpeed);
    }
 
    @Override
    public void launchFromPosition(@Nonnull Vec3 pos, float speed, @Nonnull ItemStack weapon, float spread, float spreadIncrement) {
       this.itemStack = weapon;
-      // No owner is set on this path, so the damage source built in m_6532_ uses whatever owner
+      // No owner is set on this path, so the damage source built in onHit uses whatever owner
       // this entity already holds.
       this.shoot(pos, spread, spreadIncrement, speed, speed);
    }
 
-   public boolean m_7337_(@Nonnull Entity entity) {
+   public boolean canCollideWith(@Nonnull Entity entity) {
       if (entity instanceof Player player) {
-         return !PlayerDataManager.getPlayerData(player.m_20148_()).isUntargetable();
+         return !PlayerDataManager.getPlayerData(player.getUUID()).isUntargetable();
       }
       return true;
    }
 
    @Override
-   protected void m_5790_(@Nonnull EntityHitResult entityHitResult) {
-      super.m_5790_(entityHitResult);
-      final Entity entity = entityHitResult.m_82443_();
-      if (entity.m_213877_()) {
+   protected void onHitEntity(@Nonnull EntityHitResult entityHitResult) {
+      super.onHitEntity(entityHitResult);
+      final Entity entity = entityHitResult.getEntity();
+      if (entity.isRemoved()) {
          return;
       }
 
-      if (entity instanceof Player player && PlayerDataManager.getPlayerData(player.m_20148_()).isUntargetable()) {
+      if (entity instanceof Player player && PlayerDataManager.getPlayerData(player.getUUID()).isUntargetable()) {
          return;
       }
 
       this.explode();
    }
 
-   public void m_8097_() {
+   public void defineSynchedData() {
    }
 
-   public void m_8119_() {
-      super.m_8119_();
+   public void tick() {
+      super.tick();
       // Post-increment compares the old count. With a lifetime of 60, calls 1 to 60 see 0 to 59
       // and the 61st call explodes.
       if (this.hitCounter++ >= this.getLifetime()) {
@@ -104,19 +104,19 @@ public class ImpactProjectile extends ExplodingProjectile implements ItemLaunche
       return 60;
    }
 
-   protected void m_6532_(@Nonnull HitResult pResult) {
-      final Level level = this.m_9236_();
+   protected void onHit(@Nonnull HitResult pResult) {
+      final Level level = this.level();
       if (pResult instanceof EntityHitResult entityHitResult) {
-         Entity entity = entityHitResult.m_82443_();
+         Entity entity = entityHitResult.getEntity();
          if (entity instanceof LivingEntity) {
 
             LivingEntity livingEntity = (LivingEntity)entity;
             // Living entities take a fixed 40 here, independent of getDamage().
-            livingEntity.m_6469_(new WeaponDamageSource(level.m_269111_().m_269264_().m_269150_(), this.owner, this.itemStack), 40.0F);
+            livingEntity.hurt(new WeaponDamageSource(level.m_269111_().m_269264_().m_269150_(), this.owner, this.itemStack), 40.0F);
          }
       }
 
-      this.m_20334_(0, 0, 0);
+      this.setDeltaMovement(0, 0, 0);
       if (!this.exploded) {
          this.explode();
       }
@@ -130,14 +130,14 @@ public class ImpactProjectile extends ExplodingProjectile implements ItemLaunche
 
    @Override
    @Nonnull
-   public Packet<ClientGamePacketListener> m_5654_() {
+   public Packet<ClientGamePacketListener> getAddEntityPacket() {
       return new ClientboundAddEntityPacket(this);
    }
 
    /**
-    * Here explode only calls m_146870_ and produces no blast, matching the zero radius.
+    * Here explode only calls discard and produces no blast, matching the zero radius.
     */
    public void explode() {
-      this.m_146870_();
+      this.discard();
    }
 }

@@ -18,8 +18,8 @@ import net.minecraft.world.level.Level;
  * Round phase. A winner is announced once, then the end timer runs until the phase finishes.
  */
 public class InGamePhase extends GameState2<Match> implements CountdownProvider<Match> {
-   private final CooldownTimer preparationTimer = new CooldownTimer(5, 0).setWarningThreshold(15);
-   private final CooldownTimer endTimer = new CooldownTimer(0, 15).setWarningThreshold(5);
+   private final CountdownTimer preparationTimer = new CountdownTimer(5, 0).setWarningThreshold(15);
+   private final CountdownTimer endTimer = new CountdownTimer(0, 15).setWarningThreshold(5);
    private boolean winnerAnnounced = false;
 
    /**
@@ -84,7 +84,7 @@ public class InGamePhase extends GameState2<Match> implements CountdownProvider<
    public void onPlayerJoin(@Nonnull Match match, @Nonnull ServerPlayer serverPlayer, @Nonnull UUID playerUUID) {
    }
 
-   public CooldownTimer getActiveTimer(@Nonnull Match match) {
+   public CountdownTimer getActiveTimer(@Nonnull Match match) {
       // The displayed countdown switches from the preparation timer to the end timer once a winner
       // is announced.
       return this.winnerAnnounced ? this.endTimer : this.preparationTimer;
@@ -97,8 +97,8 @@ public class InGamePhase extends GameState2<Match> implements CountdownProvider<
       GameUtil.sendBlankLine(players);
       GameUtil.sendText(players, "/c " + ChatFormatting.WHITE + ChatFormatting.BOLD + match.getMapName().getString());
       int color = winner.getColor();
-      Style style = Style.f_131099_.m_131148_(TextColor.m_131266_(color));
-      GameUtil.sendMessage(players, Component.m_237113_("/c " + winner.getName() + " Won!").m_6270_(style).m_130940_(ChatFormatting.BOLD));
+      Style style = Style.EMPTY.withColor(TextColor.m_131266_(color));
+      GameUtil.sendMessage(players, Component.literal("/c " + winner.getName() + " Won!").setStyle(style).withStyle(ChatFormatting.BOLD));
 
       for (UUID uuid : players) {
          // The win achievement is sent for every listed player, whichever side won.

@@ -22,20 +22,20 @@ public class IncendiaryGrenade extends BouncingProjectile {
     }
 
     /**
-     * Used as the fixed downward speed in m_8119_.
+     * Used as the fixed downward speed in tick.
      */
     public int getGravity() {
         return 5;
     }
 
     @Override
-    public void m_8119_() {
+    public void tick() {
         // The velocity is overwritten after super, so every tick ends at (0, -5, 0) whatever super
         // set.
-        super.m_8119_();
+        super.tick();
 
         // fall straight down at a fixed speed.
-        this.m_20334_(0.0, -this.getGravity(), 0.0);
+        this.setDeltaMovement(0.0, -this.getGravity(), 0.0);
     }
 
     @Override
@@ -53,12 +53,12 @@ public class IncendiaryGrenade extends BouncingProjectile {
         // super.explode() runs first, then the particle and the volume-10 sound.
         super.explode();
 
-        Level level = this.m_9236_();
+        Level level = this.level();
 
         // play particles at the entity's position.
-        level.m_7106_(
+        level.addParticle(
                 ParticleTypes.f_123747_,
-                this.m_20185_(), this.m_20186_(), this.m_20189_(),
+                this.getX(), this.getY(), this.getZ(),
                 0.0D, 0.0D, 0.0D
         );
 
@@ -74,7 +74,7 @@ public class IncendiaryGrenade extends BouncingProjectile {
 
     @Override
     @Nonnull
-    public Packet<ClientGamePacketListener> m_5654_() {
+    public Packet<ClientGamePacketListener> getAddEntityPacket() {
         return new ClientboundAddEntityPacket(this);
     }
 }

@@ -28,12 +28,12 @@ public class InfectedBrute extends AbstractInfected {
    @Override
    public int getSoundInterval() {
       // Ambient sound interval: AbstractInfected resets its counter to this value, so the sound
-      // plays once every 91 m_6075_ calls.
+      // plays once every 91 baseTick calls.
       return 90;
    }
 
    @Nonnull
-   public Packet<ClientGamePacketListener> m_5654_() {
+   public Packet<ClientGamePacketListener> getAddEntityPacket() {
       return new ClientboundAddEntityPacket(this);
    }
 }

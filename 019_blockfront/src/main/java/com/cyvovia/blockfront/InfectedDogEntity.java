@@ -19,37 +19,37 @@ public class InfectedDogEntity extends InfectedEntity {
    }
 
    /**
-    * Builds on Mob.m_21552_ directly rather than InfectedEntity.createAttributes, so only these
+    * Builds on Mob.createMobAttributes directly rather than InfectedEntity.createAttributes, so only these
     * four values differ from the Mob defaults.
     */
    public static AttributeSupplier.Builder createAttributes() {
-      return Mob.m_21552_()
-         .m_22268_(Attributes.f_22277_, 128.0)
-         .m_22268_(Attributes.f_22281_, 6.0)
-         .m_22268_(Attributes.f_22279_, 0.6)
-         .m_22268_(Attributes.f_22276_, 100.0);
+      return Mob.createMobAttributes()
+         .add(Attributes.f_22277_, 128.0)
+         .add(Attributes.f_22281_, 6.0)
+         .add(Attributes.f_22279_, 0.6)
+         .add(Attributes.f_22276_, 100.0);
    }
 
-   public void m_6075_() {
-      super.m_6075_();
-      // Runs only where f_46443_ is false and the entity passes m_6084_; the 0.05 roll makes
-      // m_8032_ fire on about one call in twenty.
-      if (!this.m_9236_().f_46443_ && this.m_6084_() && Math.random() < 0.05) {
-         this.m_8032_();
+   public void baseTick() {
+      super.baseTick();
+      // Runs only where isClientSide is false and the entity passes isAlive; the 0.05 roll makes
+      // playAmbientSound fire on about one call in twenty.
+      if (!this.level().isClientSide && this.isAlive() && Math.random() < 0.05) {
+         this.playAmbientSound();
       }
    }
 
-   protected SoundEvent m_7515_() {
+   protected SoundEvent getAmbientSound() {
       return (SoundEvent)Sounds.ENTITY_INFECTED_DOG_BARK.get();
    }
 
    @Nonnull
-   public Packet<ClientGamePacketListener> m_5654_() {
+   public Packet<ClientGamePacketListener> getAddEntityPacket() {
       return new ClientboundAddEntityPacket(this);
    }
 
    @Nonnull
-   public String m_6302_() {
+   public String getScoreboardName() {
       return ChatFormatting.RED + "Infected Hound";
    }
 }

@@ -29,16 +29,16 @@ import net.minecraft.world.entity.ai.goal.MeleeAttackGoal;
 import net.minecraft.world.entity.ai.goal.target.NearestAttackableTargetGoal;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
-import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.api.distmarker.OnlyIn;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.api.distmarker.OnlyIn;
 
 /**
  * Infected mob with five texture variants and a short flash that is synced to clients.
  */
 public class InfectedEntity extends MiniGameMob {
 
-    private static final EntityDataAccessor<Integer> VARIANT = SynchedEntityData.m_135353_(InfectedEntity.class, EntityDataSerializers.f_135028_);
-    private static final EntityDataAccessor<Integer> FLASH_STATE = SynchedEntityData.m_135353_(InfectedEntity.class, EntityDataSerializers.f_135028_);
+    private static final EntityDataAccessor<Integer> VARIANT = SynchedEntityData.defineId(InfectedEntity.class, EntityDataSerializers.INT);
+    private static final EntityDataAccessor<Integer> FLASH_STATE = SynchedEntityData.defineId(InfectedEntity.class, EntityDataSerializers.INT);
 
     public int flashProgress = 0;
 
@@ -52,11 +52,11 @@ public class InfectedEntity extends MiniGameMob {
     }
 
     public static AttributeSupplier.Builder createAttributes() {
-        return Mob.m_21552_()
-                .m_22268_(Attributes.f_22277_, 128.0)
-                .m_22268_(Attributes.f_22281_, 9.0)
-                .m_22268_(Attributes.f_22279_, 0.6)
-                .m_22268_(Attributes.f_22276_, 100.0);
+        return Mob.createMobAttributes()
+                .add(Attributes.f_22277_, 128.0)
+                .add(Attributes.f_22281_, 9.0)
+                .add(Attributes.f_22279_, 0.6)
+                .add(Attributes.f_22276_, 100.0);
     }
 
     public void triggerFlash() {
@@ -73,12 +73,12 @@ public class InfectedEntity extends MiniGameMob {
     public boolean m_6779_(@Nonnull LivingEntity livingEntity) {
 
         // Only living entities that have existed for more than 40 ticks.
-        if (!livingEntity.m_6084_() || livingEntity.f_19797_ <= 40) {
+        if (!livingEntity.isAlive() || livingEntity.tickCount <= 40) {
             return false;
         }
 
         if (livingEntity instanceof final Player player) {
-            return !PlayerDataManager.getPlayerState(player.m_20148_()).isLocked();
+            return !PlayerDataManager.getPlayerState(player.getUUID()).isLocked();
         }
 
         // Every non-player is rejected here, bomb mobs included; createTargetPredicate accepts
@@ -87,15 +87,15 @@ public class InfectedEntity extends MiniGameMob {
     }
 
     @Override
-    public void m_8032_() {
-        super.m_8032_();
+    public void playAmbientSound() {
+        super.playAmbientSound();
         // The flash starts only on the server, and clients see it through FLASH_STATE.
-        if (!this.m_9236_().m_5776_()) {
+        if (!this.level().isClientSide()) {
             triggerFlash();
         }
     }
 
-    protected SoundEvent m_7515_() {
+    protected SoundEvent getAmbientSound() {
         return ModSounds.ENTITY_INFECTED_HURT.get();
     }
 
@@ -108,18 +108,18 @@ public class InfectedEntity extends MiniGameMob {
     }
 
     @Override
-    public void m_6075_() {
-        super.m_6075_();
+    public void baseTick() {
+        super.baseTick();
 
-        final Level level = m_9236_();
+        final Level level = level();
         // Runs on both sides every tick, before the server-only block.
         HeadEntityCache.spawnFor(this);
 
-        if (!level.m_5776_()) {
+        if (!level.isClientSide()) {
 
             // Drop locked or dead player targets.
-            if (this.m_5448_() instanceof final Player player) {
-                if (PlayerDataManager.getPlayerState(player.m_20148_()).isLocked() || !player.m_6084_()) {
+            if (this.getTarget() instanceof final Player player) {
+                if (PlayerDataManager.getPlayerState(player.getUUID()).isLocked() || !player.isAlive()) {
                     m_6710_(null);
                     // Returning here skips the flash update for this tick.
                     return;
@@ -128,7 +128,7 @@ public class InfectedEntity extends MiniGameMob {
 
             // Advances once every 2 ticks. With a max of 2, a flash reads 1, 2, 2, 1, 0; the extra
             // step at the peak clears flashing before it fades.
-            if (f_19797_ % 2 == 0) {
+            if (tickCount % 2 == 0) {
                 if (flashing) {
                     if (flashProgress < getMaxFlash()) {
                         ++flashProgress;
@@ -161,31 +161,31 @@ public class InfectedEntity extends MiniGameMob {
 
     @Nonnull
     @Override
-    public Packet<ClientGamePacketListener> m_5654_() {
+    public Packet<ClientGamePacketListener> getAddEntityPacket() {
         return new ClientboundAddEntityPacket(this);
     }
 
     @Override
-    protected void m_8097_() {
-        super.m_8097_();
+    protected void defineSynchedData() {
+        super.defineSynchedData();
         // Both keys are registered here with 0, before any get or set touches them.
-        this.f_19804_.m_135372_(VARIANT, 0);
-        this.f_19804_.m_135372_(FLASH_STATE, 0);
+        this.entityData.define(VARIANT, 0);
+        this.entityData.define(FLASH_STATE, 0);
     }
 
     @Override
     protected void m_8099_() {
-        this.f_21345_.m_25352_(8, new LookAtPlayerGoal(this, Player.class, 8.0F));
+        this.goalSelector.addGoal(8, new LookAtPlayerGoal(this, Player.class, 8.0F));
     }
 
     public void addCombatGoals(float f) {
         // Melee speed is capped, e.g. 1.0 becomes 0.6.
-        this.f_21345_.m_25352_(2, new MeleeAttackGoal(this, Math.min(f, 0.6F), true));
+        this.goalSelector.addGoal(2, new MeleeAttackGoal(this, Math.min(f, 0.6F), true));
 
         Predicate<LivingEntity> predicate = createTargetPredicate();
         // Both target goals share priority 3, interval 0 and the same predicate.
-        this.f_21346_.m_25352_(3, new NearestAttackableTargetGoal<>(this, Player.class, 0, false, false, predicate));
-        this.f_21346_.m_25352_(3, new NearestAttackableTargetGoal<>(this, BombMob.class, 0, false, false, predicate));
+        this.targetSelector.addGoal(3, new NearestAttackableTargetGoal<>(this, Player.class, 0, false, false, predicate));
+        this.targetSelector.addGoal(3, new NearestAttackableTargetGoal<>(this, BombMob.class, 0, false, false, predicate));
     }
 
     @Nonnull
@@ -205,25 +205,25 @@ public class InfectedEntity extends MiniGameMob {
 
     public int getVariant()
     {
-        return this.f_19804_.m_135370_(VARIANT);
+        return this.entityData.get(VARIANT);
     }
 
     public void setVariant(int variant)
     {
-        this.f_19804_.m_135381_(VARIANT, variant);
+        this.entityData.set(VARIANT, variant);
     }
 
     public int getFlashState() {
-        return this.f_19804_.m_135370_(FLASH_STATE);
+        return this.entityData.get(FLASH_STATE);
     }
 
     public void setFlashState(int state) {
-        this.f_19804_.m_135381_(FLASH_STATE, state);
+        this.entityData.set(FLASH_STATE, state);
     }
 
     @Nonnull
     @Override
-    public String m_6302_() {
+    public String getScoreboardName() {
         return ChatFormatting.RED + "Infected";
     }
 
@@ -233,19 +233,19 @@ public class InfectedEntity extends MiniGameMob {
 
             // Living bomb mobs are valid targets
             if (entity instanceof final BombMob bombMob) {
-                return bombMob.m_6084_();
+                return bombMob.isAlive();
             }
 
             // Players must be alive, not locked and in this match
             if (entity instanceof final Player player) {
 
-                UUID uuid = player.m_20148_();
+                UUID uuid = player.getUUID();
                 // The player counts only when the game found for its UUID equals this mob's match;
                 // a null game is rejected.
                 ActiveMatch game = CloudClientManager.getInstance().getGame(uuid);
                 PlayerState playerState = PlayerDataManager.getPlayerState(uuid);
 
-                return player.m_6084_()
+                return player.isAlive()
                         && !playerState.isLocked()
                         && game != null && game.equals(match);
             }
@@ -256,24 +256,24 @@ public class InfectedEntity extends MiniGameMob {
 
     @OnlyIn(Dist.CLIENT)
     public void animateModel(@Nonnull HumanoidModelC humanoidModel) {
-        // Adding m_19879_() shifts the phase, so entities with different values sway out of step.
-        final float time = RenderUtil.getAnimationTime() + this.m_19879_();
+        // Adding getId() shifts the phase, so entities with different values sway out of step.
+        final float time = RenderUtil.getAnimationTime() + this.getId();
         // The periods are about 75, 25 and 44 time units (2π·12, 2π·4, 2π·7).
         final float sin = 0.4F * (float) Math.sin(time / 12.0F);
         final float sin1 = 0.2F * (float) Math.sin(time / 4.0F);
         final float sin2 = 0.1F * (float) Math.sin(time / 7.0F);
 
-        humanoidModel.f_102808_.f_104203_ = sin1;
-        humanoidModel.f_102809_.f_104203_ = sin1;
+        humanoidModel.head.xRot = sin1;
+        humanoidModel.hat.xRot = sin1;
 
-        humanoidModel.f_102808_.f_104205_ = sin2;
-        humanoidModel.f_102809_.f_104205_ = sin2;
+        humanoidModel.head.zRot = sin2;
+        humanoidModel.hat.zRot = sin2;
 
         // Move arms
-        humanoidModel.f_102812_.f_104203_ = humanoidModel.f_103374_.f_104203_ = -1.4f + sin;
+        humanoidModel.leftArm.xRot = humanoidModel.leftSleeve.xRot = -1.4f + sin;
         // This pair gets the opposite offset, so the two pairs swing against each other between
         // -1.8 and -1.0.
-        humanoidModel.f_102811_.f_104203_ = humanoidModel.f_103375_.f_104203_ = -1.4f - sin;
+        humanoidModel.rightArm.xRot = humanoidModel.rightSleeve.xRot = -1.4f - sin;
     }
 
     public ResourceLocation getBrightTexture() {

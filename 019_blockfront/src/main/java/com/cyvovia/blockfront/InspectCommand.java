@@ -29,9 +29,9 @@ public class InspectCommand {
         // Without a player argument the command does nothing and still reports success.
         dispatcher.register(
                 Commands.m_82127_("inspect")
-                        .then(Commands.m_82129_("player", EntityArgument.m_91470_())
+                        .then(Commands.argument("player", EntityArgument.players())
                                 .executes(context -> {
-                                    Collection<ServerPlayer> players = EntityArgument.m_91477_(context, "player");
+                                    Collection<ServerPlayer> players = EntityArgument.getPlayers(context, "player");
 
                                     // Each selected player gets a separate report, so selecting
                                     // three players sends three pairs of messages.
@@ -57,13 +57,13 @@ public class InspectCommand {
         final Entity sourceEntity = context.getSource().m_81373_();
         if (!(sourceEntity instanceof final ServerPlayer player)) return;
 
-        final BlockfrontPlayerData data = PlayerDataManager.getPlayerData(player.m_20148_());
+        final BlockfrontPlayerData data = PlayerDataManager.getPlayerData(player.getUUID());
 
         // Either check passing is enough; failing both sends a red error that names the target.
-        if (!player.m_20310_(3) && !data.hasGroupPermission("staff.ingame.admin")) {
+        if (!player.hasPermissions(3) && !data.hasGroupPermission("staff.ingame.admin")) {
             MutableComponent message = Component
-                    .m_237110_("bf.message.command.game.admin.inspect.error.permission", target.m_5446_())
-                    .m_130940_(ChatFormatting.RED);
+                    .translatable("bf.message.command.game.admin.inspect.error.permission", target.getDisplayName())
+                    .withStyle(ChatFormatting.RED);
             MessageUtils.sendPlayerMessage(player, message);
             return;
         }
@@ -76,34 +76,34 @@ public class InspectCommand {
             final ImmutableList<String> mods = connData.getModList();
             final int modCount = mods.size();
 
-            MutableComponent targetPlayer = Component.m_237113_(target.m_6302_()).m_130940_(ChatFormatting.GRAY);
-            MutableComponent modsCountComponent = Component.m_237113_(String.valueOf(modCount)).m_130940_(ChatFormatting.GRAY);
-            MutableComponent modsComponent = Component.m_237113_(mods.toString()).m_130940_(ChatFormatting.GRAY);
+            MutableComponent targetPlayer = Component.literal(target.getScoreboardName()).withStyle(ChatFormatting.GRAY);
+            MutableComponent modsCountComponent = Component.literal(String.valueOf(modCount)).withStyle(ChatFormatting.GRAY);
+            MutableComponent modsComponent = Component.literal(mods.toString()).withStyle(ChatFormatting.GRAY);
             // The network version shown is always the fixed value 4, never read from the target.
-            MutableComponent networkVersion = Component.m_237113_(String.valueOf(4)).m_130940_(ChatFormatting.GRAY);
-            MutableComponent base = Component.m_237110_("bf.message.command.game.admin.inspect", targetPlayer, modsCountComponent, networkVersion, modsComponent);
+            MutableComponent networkVersion = Component.literal(String.valueOf(4)).withStyle(ChatFormatting.GRAY);
+            MutableComponent base = Component.translatable("bf.message.command.game.admin.inspect", targetPlayer, modsCountComponent, networkVersion, modsComponent);
 
             // Hover text is a heading followed by each channel's key and value on separate lines,
             // so two channels give five lines.
-            final MutableComponent infoTxt = Component.m_237119_();
-            infoTxt.m_130946_("Network Information\n");
+            final MutableComponent infoTxt = Component.empty();
+            infoTxt.append("Network Information\n");
 
             for (final Map.Entry<ResourceLocation, String> entry : connData.getChannels().entrySet()) {
-                MutableComponent left = Component.m_237113_(entry.getKey().toString() + "\n").m_130940_(ChatFormatting.GRAY);
-                MutableComponent right = Component.m_237113_(entry.getValue() + "\n").m_130940_(ChatFormatting.GRAY);
+                MutableComponent left = Component.literal(entry.getKey().toString() + "\n").withStyle(ChatFormatting.GRAY);
+                MutableComponent right = Component.literal(entry.getValue() + "\n").withStyle(ChatFormatting.GRAY);
 
-                infoTxt.m_7220_(left);
-                infoTxt.m_7220_(right);
+                infoTxt.append(left);
+                infoTxt.append(right);
             }
 
             // The second message carries the channel list as hover text on the target's name.
             MutableComponent modsInfo = targetPlayer
-                    .m_6881_()
-                    .m_7220_(Component.m_237113_(" Network Info (Hover Over Me)"))
-                    .m_130940_(ChatFormatting.YELLOW)
-                    .m_130940_(ChatFormatting.UNDERLINE)
-                    .m_130948_(Style.f_131099_.m_131144_(
-                            new HoverEvent(HoverEvent.Action.f_130831_, infoTxt)
+                    .copy()
+                    .append(Component.literal(" Network Info (Hover Over Me)"))
+                    .withStyle(ChatFormatting.YELLOW)
+                    .withStyle(ChatFormatting.UNDERLINE)
+                    .withStyle(Style.EMPTY.m_131144_(
+                            new HoverEvent(HoverEvent.Action.SHOW_TEXT, infoTxt)
                     ));
 
             // The summary is sent before the hover line, so it appears above it in chat.

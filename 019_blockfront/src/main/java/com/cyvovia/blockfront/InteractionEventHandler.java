@@ -10,10 +10,10 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.AirBlock;
 import net.minecraft.world.level.block.Block;
-import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.api.distmarker.OnlyIn;
-import net.minecraftforge.event.entity.player.AttackEntityEvent;
-import net.minecraftforge.event.entity.player.PlayerInteractEvent;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.api.distmarker.OnlyIn;
+import net.neoforged.neoforge.event.entity.player.AttackEntityEvent;
+import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 
 /**
  * Event listener for handling interactions on the Dedicated Server.
@@ -66,14 +66,14 @@ public final class InteractionEventHandler {
         // Get the level.
         Level level = event.getLevel();
         BlockPos pos = event.getPos();
-        Block block = level.m_8055_(pos).m_60734_();
+        Block block = level.getBlockState(pos).getBlock();
 
         // Right-clicking air never reaches the game lookup or the rules.
         if (block instanceof AirBlock) return;
 
         // Get the player's UUID.
         Player player = event.getEntity();
-        UUID playerId = player.m_20148_();
+        UUID playerId = player.getUUID();
 
         // Get the game this player belongs to.
         Game game = GameManager.getInstance().getGame(playerId);

@@ -6,9 +6,9 @@ import com.cyvovia.blockfront.common.player.PlayerDataManager;
 
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
-import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.api.distmarker.OnlyIn;
-import net.minecraftforge.event.entity.player.PlayerInteractEvent;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.api.distmarker.OnlyIn;
+import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 
 @OnlyIn(Dist.CLIENT)
 public final class InteractionHandler {
@@ -16,7 +16,7 @@ public final class InteractionHandler {
       Player player = event.getEntity();
       // Looks up the data by the acting player's UUID. This covers any player the event is raised
       // for.
-      var match = PlayerDataManager.getData(player.m_20148_());
+      var match = PlayerDataManager.getData(player.getUUID());
       if (MatchUtil.shouldBlock(player, match)) {
          // Sets the reported result to FAIL without cancelling the event itself.
          event.setCancellationResult(InteractionResult.FAIL);

@@ -32,7 +32,7 @@ public final class IntroScreen2 extends IntroScreen {
     private float prevPanProgress = 0.0f;
 
     public IntroScreen2() {
-        super(Component.m_237115_("bf.screen.menu.intro.blockfront"));
+        super(Component.translatable("bf.screen.menu.intro.blockfront"));
         this.pages.add("bf.screen.menu.intro.ww2.part1");
         this.pages.add("bf.screen.menu.intro.ww2.part2");
         this.pages.add("bf.screen.menu.intro.ww2.part3");
@@ -40,8 +40,8 @@ public final class IntroScreen2 extends IntroScreen {
     }
 
     @Override
-    public void m_86600_() {
-        super.m_86600_();
+    public void tick() {
+        super.tick();
         this.prevFadeAlpha = this.fadeAlpha;
         this.prevPanProgress = this.panProgress;
         // The post-decrement gives 80 fully black ticks before anything appears. The counter keeps
@@ -92,18 +92,18 @@ public final class IntroScreen2 extends IntroScreen {
     @Override
     public void onFinish() {
         skipRequested = true;
-        f_96541_.m_91152_(new LogoIntroScreen());
+        minecraft.setScreen(new LogoIntroScreen());
     }
 
     @Override
-    public void m_88315_(@Nonnull GuiGraphics graphics, int mouseX, int mouseY, float partialTicks) {
-        int centerX = f_96543_ / 2;
-        int centerY = f_96544_ / 2;
+    public void render(@Nonnull GuiGraphics graphics, int mouseX, int mouseY, float partialTicks) {
+        int centerX = width / 2;
+        int centerY = height / 2;
 
         // Blends the previous and current tick values by partialTicks, so the fade is smooth
         // between ticks.
         float fade = VectorUtil.lerpFloat(fadeAlpha, prevFadeAlpha, partialTicks);
-        RenderUtil.fillRect(graphics, 0, 0, f_96543_, f_96544_, 0xFF000000, 1);
+        RenderUtil.fillRect(graphics, 0, 0, width, height, 0xFF000000, 1);
 
         if (!this.pages.isEmpty()) {
             float pan = VectorUtil.lerpFloat(this.panProgress, this.prevPanProgress, partialTicks);
@@ -114,18 +114,18 @@ public final class IntroScreen2 extends IntroScreen {
             RenderUtil.drawTexture(graphics, getLocation("textures/gui/intro/background" + this.pages.size() + ".png"),
                     centerX, centerY, 854f, 478f, panX, panY);
 
-            String text = I18n.m_118938_(this.pages.get(0));
+            String text = I18n.get(this.pages.get(0));
             // Text wraps at 300 px. Lines are drawn 10 px apart, starting 15 px above the centre.
-            List<String> lines = TextWrapper.wrap(f_96541_, text, 300);
+            List<String> lines = TextWrapper.wrap(minecraft, text, 300);
             int lineCount = lines.size();
             for (int lineIndex = 0; lineIndex < lineCount; lineIndex++) {
-                RenderUtil.drawCenteredText(f_96541_, graphics, Component.m_237113_(lines.get(lineIndex)),
+                RenderUtil.drawCenteredText(minecraft, graphics, Component.literal(lines.get(lineIndex)),
                         centerX, centerY - 15 + 10 * lineIndex);
             }
         }
 
         // The fade overlay is drawn last so it covers both the image and the text.
-        RenderUtil.fillRect(graphics, 0, 0, f_96543_, f_96544_, 0xFF000000, fade);
-        super.m_88315_(graphics, mouseX, mouseY, partialTicks);
+        RenderUtil.fillRect(graphics, 0, 0, width, height, 0xFF000000, fade);
+        super.render(graphics, mouseX, mouseY, partialTicks);
     }
 }

@@ -16,13 +16,13 @@ public class InvisibleEntityRenderer<T extends Entity> extends EntityRenderer<T>
     public InvisibleEntityRenderer(@Nonnull EntityRendererProvider.Context context) {
         super(context);
         // Both values are zeroed so this renderer adds nothing beyond what the superclass does.
-        f_114477_ = 0F;
-        f_114478_ = 0F;
+        shadowRadius = 0F;
+        shadowStrength = 0F;
     }
 
     @Nonnull
     @Override
-    public ResourceLocation m_5478_(@Nonnull T p_114482_) {
+    public ResourceLocation getTextureLocation(@Nonnull T p_114482_) {
         return ResourceHelper.getLocation("textures/entity/nothing");
     }
 

@@ -36,7 +36,7 @@ public final class ItemChargePacket {
 
         // Players in a protected seat cannot charge. No seat, or a seat without protection, passes
         // through.
-        if (sender.m_20202_() instanceof SeatEntity seatEntity) {
+        if (sender.getVehicle() instanceof SeatEntity seatEntity) {
             Seat seat = seatEntity.getSeat(sender);
 
             if (seat != null && seat.isProtected) {
@@ -44,13 +44,13 @@ public final class ItemChargePacket {
             }
         }
 
-        ItemStack stack = sender.m_21205_();
+        ItemStack stack = sender.getMainHandItem();
 
         // Empty hands, and any item that is not an AbilityItem, are ignored.
-        if (!stack.m_41619_() && stack.m_41720_() instanceof AbilityItem abilityItem) {
+        if (!stack.isEmpty() && stack.getItem() instanceof AbilityItem abilityItem) {
             // Client power is capped at 2f. Smaller values, including negatives, pass through
             // unchanged.
-            abilityItem.charge(stack, sender.m_9236_(), sender, Math.min(message.power, 2f));
+            abilityItem.charge(stack, sender.level(), sender, Math.min(message.power, 2f));
         }
     }
 }

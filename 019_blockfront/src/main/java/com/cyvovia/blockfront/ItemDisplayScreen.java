@@ -29,8 +29,8 @@ public class ItemDisplayScreen extends PromptScreen2 {
     }
 
     @Override
-    public void m_7856_() {
-        super.m_7856_();
+    public void init() {
+        super.init();
         // Ids of zero or below mean no preview, and render then skips the item.
         if (this.itemId > 0) {
             // The random UUID gives a throwaway stack used only for display. The 22 px offset
@@ -40,14 +40,14 @@ public class ItemDisplayScreen extends PromptScreen2 {
     }
 
     @Override
-    public void m_88315_(@Nonnull GuiGraphics g, int mouseX, int mouseY, float partialTicks) {
-        PoseStack poseStack = g.m_280168_();
+    public void render(@Nonnull GuiGraphics g, int mouseX, int mouseY, float partialTicks) {
+        PoseStack poseStack = g.pose();
         // The pose push and depth-write disable wrap the whole render. They are undone in reverse
         // order at the end.
-        poseStack.m_85836_();
+        poseStack.pushPose();
         RenderSystem.depthMask(false);
 
-        super.m_88315_(g, mouseX, mouseY, partialTicks);
+        super.render(g, mouseX, mouseY, partialTicks);
         if (this.previewItem != null) {
             CloudItem cloudItem = this.previewItem.cloudItemStack.getCloudItem();
             if (cloudItem != null) {
@@ -57,7 +57,7 @@ public class ItemDisplayScreen extends PromptScreen2 {
         }
 
         RenderSystem.depthMask(true);
-        poseStack.m_85849_();
+        poseStack.popPose();
     }
 
     /**

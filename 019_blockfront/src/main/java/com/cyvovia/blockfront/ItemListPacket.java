@@ -52,8 +52,8 @@ public final class ItemListPacket {
   public static void apply(ItemListPacket packet, NetworkEvent.Context context) {
     ServerPlayer sender = context.getSender();
     if (sender != null) {
-      Level level = sender.m_9236_();
-      UUID ownerUUID = sender.m_20148_();
+      Level level = sender.level();
+      UUID ownerUUID = sender.getUUID();
       Game<?, ?, ?, ?> game = GameManager.getInstance().getGame(ownerUUID);
       ProjectileWeapon.sendRayHits(sender, game, packet.items);
     }

@@ -30,7 +30,7 @@ public class ItemShopScreen extends BaseMenuScreen {
     public MenuButton checkoutButton;
 
     public ItemShopScreen() {
-        super(Component.m_237115_("bf.screen.menu.itemshop"), Component.m_237115_("bf.menu.button.nav.text.store"));
+        super(Component.translatable("bf.screen.menu.itemshop"), Component.translatable("bf.menu.button.nav.text.store"));
         this.setTutorialMessage(TutorialMessages.store);
         this.hasDefaultBackground = false;
         this.columnCount = 3;
@@ -65,36 +65,36 @@ public class ItemShopScreen extends BaseMenuScreen {
     }
 
     @Override
-    public void m_86600_() {
-        super.m_86600_();
-        if (this.f_96541_ == null) return;
+    public void tick() {
+        super.tick();
+        if (this.minecraft == null) return;
 
         if (this.checkoutButton != null) {
             // The label follows the current screen: "continue shopping" on the cart, "checkout"
             // everywhere else.
-            Screen screen = this.f_96541_.f_91080_;
-            this.checkoutButton.m_93666_(Component.m_237115_("bf.menu.itemshop." + (screen instanceof CartScreen ? "continue.shopping" : "checkout")));
+            Screen screen = this.minecraft.screen;
+            this.checkoutButton.m_93666_(Component.translatable("bf.menu.itemshop." + (screen instanceof CartScreen ? "continue.shopping" : "checkout")));
         }
     }
 
     @Override
-    public void m_88315_(@Nonnull GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        super.m_88315_(graphics, mouseX, mouseY, partialTick);
-        if (this.f_96541_ == null) return;
+    public void render(@Nonnull GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        super.render(graphics, mouseX, mouseY, partialTick);
+        if (this.minecraft == null) return;
 
         // The price is shown green with an "e" suffix, and formatting is reset after it.
-        final MutableComponent price = Component.m_237110_("bf.menu.itemshop.cart", new Object[]{getCartItemCount(),
+        final MutableComponent price = Component.translatable("bf.menu.itemshop.cart", new Object[]{getCartItemCount(),
                 ChatFormatting.GREEN + String.valueOf(getCartTotalPrice()) + "e" + ChatFormatting.RESET});
         int width = 140;
         int height = 40;
         // The box is 4 px wider than the rendered summary text.
-        int priceWidth = this.f_96541_.f_91062_.m_92852_(price) + 4;
-        RenderUtil.drawTextBox(this.f_96541_, graphics, price, this.f_96543_ - width / 2f + 15, 50f, priceWidth, 10);
+        int priceWidth = this.minecraft.font.width(price) + 4;
+        RenderUtil.drawTextBox(this.minecraft, graphics, price, this.width - width / 2f + 15, 50f, priceWidth, 10);
     }
 
     @Override
-    public void m_7856_() {
-        super.m_7856_();
+    public void init() {
+        super.init();
     }
 
     @Override
@@ -102,14 +102,14 @@ public class ItemShopScreen extends BaseMenuScreen {
         super.initWidgets();
 
         int buttonWidth = 120;
-        this.m_142416_(this.checkoutButton = new MenuButton(this.f_96543_ / 2 - 60, this.f_96544_ - 55, buttonWidth, 13,
-                Component.m_237115_("bf.menu.itemshop.checkout"), button -> {
+        this.addRenderableWidget(this.checkoutButton = new MenuButton(this.width / 2 - 60, this.height - 55, buttonWidth, 13,
+                Component.translatable("bf.menu.itemshop.checkout"), button -> {
 
-            assert this.f_96541_ != null;
+            assert this.minecraft != null;
 
             // From the store it opens the cart. From any other screen, including the cart, it
             // opens the store.
-            this.f_96541_.m_91152_(this.f_96541_.f_91080_ instanceof StoreScreen ? new CartScreen() : new StoreScreen());
+            this.minecraft.setScreen(this.minecraft.screen instanceof StoreScreen ? new CartScreen() : new StoreScreen());
         }));
     }
 }

@@ -6,9 +6,9 @@ import net.minecraft.network.chat.Component;
 
 public final class KickVotePromptScreen extends PromptScreen2 {
 
-    private static final Component kickTitle = Component.m_237115_("bf.message.prompt.ingame.vote.kick.title");
-    private static final Component kickMessage = Component.m_237115_("bf.message.prompt.ingame.vote.kick");
-    private static final Component kickDetail = Component.m_237115_("bf.message.prompt.friend.add.par2").m_130944_(ChatFormatting.GRAY, ChatFormatting.ITALIC);
+    private static final Component kickTitle = Component.translatable("bf.message.prompt.ingame.vote.kick.title");
+    private static final Component kickMessage = Component.translatable("bf.message.prompt.ingame.vote.kick");
+    private static final Component kickDetail = Component.translatable("bf.message.prompt.friend.add.par2").m_130944_(ChatFormatting.GRAY, ChatFormatting.ITALIC);
 
     /**
      * Creates a new instance of the {@link KickVotePromptScreen}.
@@ -26,7 +26,7 @@ public final class KickVotePromptScreen extends PromptScreen2 {
     @Override
     public void confirm() {
         // Without a client nothing is sent and the prompt stays open.
-        if (this.f_96541_ == null) return;
+        if (this.minecraft == null) return;
         // Sends the typed name as entered, then closes the prompt.
         Network.sendToServer(new VoteKickPacket(this.getInputText()));
         this.closePrompt();

@@ -28,7 +28,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
-import net.minecraftforge.registries.RegistryObject;
+import net.neoforged.neoforge.registries.DeferredHolder;
 
 /**
  * Single-team handler: every player joins the one "Allies" team, so any kill between two different
@@ -43,8 +43,8 @@ public final class KillStreakTeamHandler extends TeamGameMode<DominationGameMode
     public KillStreakTeamHandler(DominationGameMode game) {
         super(game);
         this.spawns = new ObjectArrayList<>();
-        Style style = Style.f_131099_.m_131148_(TextColor.m_131266_(7633224));
-        Style highlightStyle = Style.f_131099_.m_131148_(TextColor.m_131266_(14540755));
+        Style style = Style.EMPTY.withColor(TextColor.m_131266_(7633224));
+        Style highlightStyle = Style.EMPTY.withColor(TextColor.m_131266_(14540755));
         this.addTeam(new Team("Allies", this.getMaxTeamSize(), style, highlightStyle));
     }
 
@@ -57,8 +57,8 @@ public final class KillStreakTeamHandler extends TeamGameMode<DominationGameMode
     public void onTeamJoined(@Nonnull ServerPlayer player, @Nonnull UUID uuid, @Nonnull Team team) {
         // Joining players go straight to a spawn picked by findSpawn, which requires spawns to be
         // non-empty.
-        GameUtil.teleportToSpawn(player, this.findSpawn(player.m_9236_()));
-        GameUtil.showTitle(player, Component.m_237113_(team.getName() + " Team").m_6270_(team.getStyle()));
+        GameUtil.teleportToSpawn(player, this.findSpawn(player.level()));
+        GameUtil.showTitle(player, Component.literal(team.getName() + " Team").setStyle(team.getStyle()));
     }
 
     @Override
@@ -83,12 +83,12 @@ public final class KillStreakTeamHandler extends TeamGameMode<DominationGameMode
     public void onPlayerKilled(@Nonnull ServerPlayer victim, @Nonnull UUID victimId, @Nullable ServerPlayer killer, @Nullable UUID killerId, @Nonnull DamageSource source, @Nonnull List<UUID> players) {
         // Kills are scored only off the client side, only during the GAME phase, and only when a
         // killer is known.
-        if (!victim.m_9236_().m_5776_()) {
+        if (!victim.level().isClientSide()) {
             if (killer != null && killerId != null && this.game.getGameState() == GameState.GAME) {
                 Team killerTeam = this.getPlayerTeam(killerId);
                 // Players are compared by name, ignoring case, so a self-kill never scores or
                 // touches streaks.
-                if (killerTeam != null && !killer.m_6302_().equalsIgnoreCase(victim.m_6302_())) {
+                if (killerTeam != null && !killer.getScoreboardName().equalsIgnoreCase(victim.getScoreboardName())) {
                     int teamScore = killerTeam.getStat(ScoreType.SCORE);
                     // The team score rises by one per kill, whatever the kill's distance or
                     // streak.
@@ -99,15 +99,15 @@ public final class KillStreakTeamHandler extends TeamGameMode<DominationGameMode
                     // victim's streak is reset.
                     if (victimStreak >= streakStep) {
                         GameUtil.playSound(players, Sounds.MATCH_GAMEMODE_TDM_STREAK_END);
-                        GameUtil.broadcast(players, ChatFormatting.DARK_RED + killer.m_6302_() + " ended " + victim.m_6302_() + "'s " + victimStreak + " kill streak!");
+                        GameUtil.broadcast(players, ChatFormatting.DARK_RED + killer.getScoreboardName() + " ended " + victim.getScoreboardName() + "'s " + victimStreak + " kill streak!");
                     }
 
-                    double distance = victim.m_20270_(killer);
+                    double distance = victim.distanceTo(killer);
                     // A kill from 40 blocks or more adds a flat 3 to the killer's score, and the
                     // distance is shown cut down to whole metres (for example 47.9 shows as
                     // "47m").
                     if (distance >= 40.0) {
-                        GameUtil.showNotice(killer, new FadingNotice(Component.m_237110_("bf.popup.message.longshot", new Object[]{(int)distance + "m"}).m_130940_(ChatFormatting.YELLOW), 40));
+                        GameUtil.showNotice(killer, new FadingNotice(Component.translatable("bf.popup.message.longshot", new Object[]{(int)distance + "m"}).withStyle(ChatFormatting.YELLOW), 40));
                         GameUtil.addPlayerStat(this.game, killerId, ScoreType.SCORE, 3);
                     }
 
@@ -117,7 +117,7 @@ public final class KillStreakTeamHandler extends TeamGameMode<DominationGameMode
                     // every fifth kill in a row is announced and rewarded
                     if (killerStreak != 0 && killerStreak % streakStep == 0) {
                         ChatFormatting streakColor;
-                        RegistryObject streakSound;
+                        DeferredHolder streakSound;
                         // Streaks past 30 (35, 40, ...) all share the dark red colour and the MAX
                         // sound.
                         switch (killerStreak) {
@@ -155,7 +155,7 @@ public final class KillStreakTeamHandler extends TeamGameMode<DominationGameMode
                         // The bonus equals the streak length, so reaching 10 adds 10 and reaching
                         // 15 adds 15.
                         GameUtil.addPlayerStat(this.game, killerId, ScoreType.SCORE, killerStreak);
-                        GameUtil.broadcast(players, killer.m_6302_() + " has a " + streakText);
+                        GameUtil.broadcast(players, killer.getScoreboardName() + " has a " + streakText);
                     }
 
                 }
@@ -167,9 +167,9 @@ public final class KillStreakTeamHandler extends TeamGameMode<DominationGameMode
     public void onPlayerRespawn(@Nonnull ServerPlayer player, @Nonnull UUID uuid) {
         // Health is restored before the teleport and state reset. A player without a team respawns
         // with no loadout.
-        player.m_21153_(player.m_21233_());
+        player.setHealth(player.getMaxHealth());
         Team team = this.getPlayerTeam(uuid);
-        GameUtil.teleportToSpawn(player, this.findSpawn(player.m_9236_()));
+        GameUtil.teleportToSpawn(player, this.findSpawn(player.level()));
         GameUtil.resetPlayerState(player);
         if (team != null) {
             GameUtil.giveTeamLoadout(this.game, player, team);
@@ -183,7 +183,7 @@ public final class KillStreakTeamHandler extends TeamGameMode<DominationGameMode
             // Damage from a player with the same name (case ignored) goes through only when the
             // source carries either of the two tags. Attacks from any other attacker are always
             // allowed.
-            return !player.m_6302_().equalsIgnoreCase(attackingPlayer.m_6302_()) || source.m_269533_(DamageTypeTags.f_268415_) || source.m_269533_(DamageTypeTags.f_268745_);
+            return !player.getScoreboardName().equalsIgnoreCase(attackingPlayer.getScoreboardName()) || source.is(DamageTypeTags.f_268415_) || source.is(DamageTypeTags.f_268745_);
         } else {
             return true;
         }
@@ -208,7 +208,7 @@ public final class KillStreakTeamHandler extends TeamGameMode<DominationGameMode
     @Override
     public boolean onItemDropped(@Nonnull Player player, @Nonnull ItemStack stack) {
         // A dropped stack is handed back to the inventory and resynced, and false is returned.
-        player.m_150109_().m_36054_(stack);
+        player.getInventory().add(stack);
         GameUtil.syncInventory(player);
         return false;
     }

@@ -13,8 +13,8 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.api.distmarker.OnlyIn;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.api.distmarker.OnlyIn;
 import net.minecraftforge.network.NetworkEvent;
 
 public final class LivingEntityListPacket {
@@ -55,12 +55,12 @@ public final class LivingEntityListPacket {
 
   @OnlyIn(Dist.CLIENT)
   public static void applyClient(LivingEntityListPacket packet, NetworkEvent.Context context) {
-    Minecraft minecraft = Minecraft.m_91087_();
-    ClientLevel level = minecraft.f_91073_;
-    LocalPlayer localPlayer = minecraft.f_91074_;
+    Minecraft minecraft = Minecraft.getInstance();
+    ClientLevel level = minecraft.level;
+    LocalPlayer localPlayer = minecraft.player;
     if (level != null && localPlayer != null) {
       for (EntityEntry entry : packet.entities) {
-        Entity entity = level.m_6815_(entry.getEntityId());
+        Entity entity = level.getEntity(entry.getEntityId());
         if (entity instanceof LivingEntity) {
           LivingEntity living = (LivingEntity) entity;
           ImpactEffects.playBodyHit(

@@ -12,7 +12,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.phys.Vec2;
-import net.minecraftforge.client.event.RenderNameTagEvent;
+import net.neoforged.neoforge.client.event.RenderNameTagEvent;
 
 /**
  * Waypoint for living entities on the viewer's team. Subclasses supply the team name (for
@@ -28,13 +28,13 @@ public abstract class LivingEntityRenderer<T extends LivingEntity> extends Entit
      */
     @Override
     public boolean shouldRender(@Nonnull RenderNameTagEvent event, @Nonnull Minecraft mc, LocalPlayer localPlayer, @Nonnull T entity, @Nonnull Game<?, ?, ?, ?> game, @Nonnull Bonus<?> bonus, @Nonnull Team team) {
-        // With a local player present, the entity must pass m_142582_ on it. With no local player
+        // With a local player present, the entity must pass hasLineOfSight on it. With no local player
         // this check is skipped.
-        if (mc.f_91074_ != null && !mc.f_91074_.m_142582_(entity)) return false;
+        if (mc.player != null && !mc.player.hasLineOfSight(entity)) return false;
 
         String teamName = this.getTeamName(entity, game);
-        // Team names must match exactly (case-sensitive), and m_20202_() must be null.
-        return teamName.equals(team.getName()) && entity.m_20202_() == null;
+        // Team names must match exactly (case-sensitive), and getVehicle() must be null.
+        return teamName.equals(team.getName()) && entity.getVehicle() == null;
     }
 
     /**
@@ -88,7 +88,7 @@ public abstract class LivingEntityRenderer<T extends LivingEntity> extends Entit
 
         // If the entity is a player.
         if (entity instanceof Player player) {
-            PlayerState state = PlayerDataManager.getState(player.m_20148_());
+            PlayerState state = PlayerDataManager.getState(player.getUUID());
             // While the timer is positive, the state texture and a fixed color replace the class
             // icon and team color. Alpha pulses as |sin(ticks / 10)| between 0 and 1, repeating
             // every 10π ≈ 31.4 render ticks.

@@ -14,9 +14,9 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.api.distmarker.OnlyIn;
-import net.minecraftforge.client.event.ScreenEvent;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.api.distmarker.OnlyIn;
+import net.neoforged.neoforge.client.event.ScreenEvent;
 
 /**
  * Draws the connect screen on top of the vanilla one every frame. On any other screen it re-rolls
@@ -31,12 +31,12 @@ public final class LoadingScreenRenderer {
     private static int backgroundIndex = 0;
 
     public static void onScreenRender(@Nonnull ScreenEvent.Render.Post event) {
-        Minecraft minecraft = Minecraft.m_91087_();
+        Minecraft minecraft = Minecraft.getInstance();
         Screen screen = event.getScreen();
         GuiGraphics guiGraphics = event.getGuiGraphics();
-        PoseStack poseStack = guiGraphics.m_280168_();
-        int w = screen.f_96543_;
-        int h = screen.f_96544_;
+        PoseStack poseStack = guiGraphics.pose();
+        int w = screen.width;
+        int h = screen.height;
         int wH = w / 2;
         int hH = h / 2;
         int hT = h / 3;
@@ -44,8 +44,8 @@ public final class LoadingScreenRenderer {
         if (screen instanceof ConnectScreen) {
             // Pushed here and popped at the end of this branch, so every draw in between sits at z
             // + 1.
-            poseStack.m_85836_();
-            poseStack.m_252880_(0.0F, 0.0F, 1.0F);
+            poseStack.pushPose();
+            poseStack.translate(0.0F, 0.0F, 1.0F);
 
             // Swings between -0.25 and 0.25, so the two layers drift by at most ±15 and ±37.5 px.
             float slow = (float) (Math.sin(RenderUtil.getTime() / 200.0F) / 4.0f);
@@ -101,12 +101,12 @@ public final class LoadingScreenRenderer {
             // draw loading message.
             int barWidth = 24;
             RenderUtil.drawBar(poseStack, 1.0f, h - barStripHeight, barWidth, -1);
-            MutableComponent loadingText = Component.m_237113_(RenderUtil.loader.nextTip());
-            RenderUtil.drawText(minecraft, guiGraphics, Component.m_237115_("bf.message.loading").m_130940_(ChatFormatting.BOLD).m_7220_(loadingText), 27.0F, h - 4 - 12.5F);
+            MutableComponent loadingText = Component.literal(RenderUtil.loader.nextTip());
+            RenderUtil.drawText(minecraft, guiGraphics, Component.translatable("bf.message.loading").withStyle(ChatFormatting.BOLD).append(loadingText), 27.0F, h - 4 - 12.5F);
 
             // draw screen overlay
             RenderUtil.fillScreen(guiGraphics, 0.0f, 0.0f, w, h, 0xFF000000, overlayAlpha);
-            poseStack.m_85849_();
+            poseStack.popPose();
         } else {
             // Picked from 0 to 9 only while another screen shows, so the connect screen keeps one
             // background. Both parts of background0 through background9 must exist.

@@ -37,7 +37,7 @@ public final class LoadoutPurchasePacket {
   public static void apply(LoadoutPurchasePacket packet, NetworkEvent.Context context) {
     ServerPlayer sender = context.getSender();
     if (sender != null) {
-      UUID playerUUID = sender.m_20148_();
+      UUID playerUUID = sender.getUUID();
       PlayerState state = PlayerStateManager.getPlayerState(playerUUID);
       ServerPlayer player = GameUtil.getPlayer(playerUUID);
       if (player != null && !state.isLocked()) {
@@ -61,12 +61,12 @@ public final class LoadoutPurchasePacket {
               player.m_36356_(entry.createStack().m_41777_());
               GameUtil.addStat(game, playerUUID, iStat, points - price);
               GameUtil.playSound(player, ModSounds.ENTITY_GUNDEALER_RESUPPLY);
-              Component component = entry.createStack().m_41611_();
-              MutableComponent pointsComponent = Component.m_237113_(String.valueOf(price)).m_130940_(ChatFormatting.WHITE);
-              GameUtil.sendMessage(player, Component.m_237110_("bf.message.gamemode.ttt.loadout", component, pointsComponent).m_130940_(ChatFormatting.GRAY));
+              Component component = entry.createStack().getHoverName();
+              MutableComponent pointsComponent = Component.literal(String.valueOf(price)).withStyle(ChatFormatting.WHITE);
+              GameUtil.sendMessage(player, Component.translatable("bf.message.gamemode.ttt.loadout", component, pointsComponent).withStyle(ChatFormatting.GRAY));
             } else {
-              MutableComponent pointsComponent = Component.m_237113_(String.valueOf(price)).m_130940_(ChatFormatting.WHITE);
-              GameUtil.sendMessage(player, Component.m_237110_("bf.message.gamemode.ttt.loadout.fail", pointsComponent).m_130940_(ChatFormatting.RED));
+              MutableComponent pointsComponent = Component.literal(String.valueOf(price)).withStyle(ChatFormatting.WHITE);
+              GameUtil.sendMessage(player, Component.translatable("bf.message.gamemode.ttt.loadout.fail", pointsComponent).withStyle(ChatFormatting.RED));
             }
 
           }

@@ -29,7 +29,7 @@ public final class LobbyScreen extends BaseMenuScreen {
     public NavButton menuButton;
 
     public LobbyScreen() {
-        super(Component.m_237115_("bf.screen.menu.lobby"), Component.m_237115_("bf.menu.button.nav.text.lobby"));
+        super(Component.translatable("bf.screen.menu.lobby"), Component.translatable("bf.menu.button.nav.text.lobby"));
         this.setTutorial(TutorialMessages.welcome);
 
         // Nav slot of this screen; News uses 4 and Armory 3.
@@ -45,40 +45,40 @@ public final class LobbyScreen extends BaseMenuScreen {
     }
 
     @Override
-    public void m_88315_(@Nonnull GuiGraphics graphics, int pMouseX, int pMouseY, float pPartialTick) {
-        super.m_88315_(graphics, pMouseX, pMouseY, pPartialTick);
-        assert this.f_96541_ != null;
+    public void render(@Nonnull GuiGraphics graphics, int pMouseX, int pMouseY, float pPartialTick) {
+        super.render(graphics, pMouseX, pMouseY, pPartialTick);
+        assert this.minecraft != null;
 
-        int centerX = this.f_96543_ / 2;
+        int centerX = this.width / 2;
 
         BlockfrontPlayerData playerData = PlayerDataManager.getPlayerData();
 
-        RenderUtil.drawBackground(graphics, 0, this.f_96543_, this.f_96544_, -16711423.0F, -16777216, 0, fadeAlpha, fadeAlpha);
-        RenderUtil.renderItem(graphics, new ItemStack(Blocks.f_49990_), centerX, this.f_96544_ / 2f);
+        RenderUtil.drawBackground(graphics, 0, this.width, this.height, -16711423.0F, -16777216, 0, fadeAlpha, fadeAlpha);
+        RenderUtil.renderItem(graphics, new ItemStack(Blocks.f_49990_), centerX, this.height / 2f);
 
         if (ClientContext.isAntiCheatDetected()) {
-            int textY = this.f_96544_ / 2 - 10;
+            int textY = this.height / 2 - 10;
 
-            RenderUtil.drawCenteredString(this.f_96541_, graphics, Component.m_237115_("bf.menu.text.anticheat.detected.title").m_130940_(ChatFormatting.RED), centerX, textY);
+            RenderUtil.drawCenteredString(this.minecraft, graphics, Component.translatable("bf.menu.text.anticheat.detected.title").withStyle(ChatFormatting.RED), centerX, textY);
             // The punishment count is shown in red, and the colour is set back to gray so the rest
             // of the paragraph stays gray.
-            String text = I18n.m_118938_("bf.menu.text.anticheat.detected.par1", ChatFormatting.RED + String.valueOf(playerData.getActivePunishments().size()) + ChatFormatting.GRAY);
-            List<String> lines = TextWrapper.wrapLines(this.f_96541_, text, 350);
+            String text = I18n.get("bf.menu.text.anticheat.detected.par1", ChatFormatting.RED + String.valueOf(playerData.getActivePunishments().size()) + ChatFormatting.GRAY);
+            List<String> lines = TextWrapper.wrapLines(this.minecraft, text, 350);
 
             int i = 0;
             for (String s : lines) {
                 // Lines are drawn at half scale, so a 5 px step fits them; the third line (i = 2)
                 // lands at textY + 25.
-                RenderUtil.drawCenteredScaledString(this.f_96541_, graphics, Component.m_237113_(s).m_130940_(ChatFormatting.GRAY), centerX, textY + 15 + 5 * i, 0.5F);
+                RenderUtil.drawCenteredScaledString(this.minecraft, graphics, Component.literal(s).withStyle(ChatFormatting.GRAY), centerX, textY + 15 + 5 * i, 0.5F);
                 i++;
             }
         }
     }
 
     @Override
-    public void m_86600_() {
-        super.m_86600_();
-        assert this.f_96541_ != null;
+    public void tick() {
+        super.tick();
+        assert this.minecraft != null;
 
         if (fadeAlpha > 0) {
             fadeAlpha -= 0.02F;
@@ -86,7 +86,7 @@ public final class LobbyScreen extends BaseMenuScreen {
 
         // Opens the requested screen once and clears the request
         if (ScreenChangeHandler.shouldOpen) {
-            this.f_96541_.m_91152_(new ScreenChangeHandler(this));
+            this.minecraft.setScreen(new ScreenChangeHandler(this));
             ScreenChangeHandler.shouldOpen = false;
         }
     }
@@ -95,7 +95,7 @@ public final class LobbyScreen extends BaseMenuScreen {
     public void initWidgets() {
         super.initWidgets();
 
-        final int px = this.f_96543_ / 2 - 173;
+        final int px = this.width / 2 - 173;
         final int py = 52;
 
         // With anticheat detected, no party list or nav buttons are added, leaving only the
@@ -108,9 +108,9 @@ public final class LobbyScreen extends BaseMenuScreen {
 
             // The three buttons share one column 25 px from the right edge and are 18 px apart
             // (offsetX + 3), so their tops sit at 55, 73 and 91.
-            this.addWidget(this.menuButton = new NavButton(this.f_96543_ - offsetX - 10, py + offsetY, 15, 15, this));
-            this.addWidget(new NavButtonSecond(this.f_96543_ - offsetX - 10, py + offsetY + offsetX + 3, 15, 15, this));
-            this.addWidget(new NavButtonThird(this.f_96543_ - offsetX - 10, py + offsetY + (offsetX + 3) * 2, 15, 15, this));
+            this.addWidget(this.menuButton = new NavButton(this.width - offsetX - 10, py + offsetY, 15, 15, this));
+            this.addWidget(new NavButtonSecond(this.width - offsetX - 10, py + offsetY + offsetX + 3, 15, 15, this));
+            this.addWidget(new NavButtonThird(this.width - offsetX - 10, py + offsetY + (offsetX + 3) * 2, 15, 15, this));
         }
     }
 }

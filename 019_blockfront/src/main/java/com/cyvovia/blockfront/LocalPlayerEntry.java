@@ -18,7 +18,7 @@ public class LocalPlayerEntry extends KillFeedEntry {
     }
 
     public LocalPlayerEntry() {
-        this.name = Component.m_237113_("Unknown");
+        this.name = Component.literal("Unknown");
     }
 
     @Override
@@ -40,7 +40,7 @@ public class LocalPlayerEntry extends KillFeedEntry {
 
     @Override
     public float getWidth() {
-        return Minecraft.m_91087_().f_91062_.m_92852_(this.name) + 2;
+        return Minecraft.getInstance().font.width(this.name) + 2;
     }
 
     @Override
@@ -52,13 +52,13 @@ public class LocalPlayerEntry extends KillFeedEntry {
     public void read(@Nonnull FriendlyByteBuf buf) {
         this.name = buf.m_130238_();
         // Only read decides isLocal, so an entry built with a constructor is never local. The
-        // check compares plain text with mc.m_91094_().m_92546_().
-        this.isLocal = this.name.getString().equals(Minecraft.m_91087_().m_91094_().m_92546_());
+        // check compares plain text with mc.getUser().getName().
+        this.isLocal = this.name.getString().equals(Minecraft.getInstance().getUser().getName());
 
         if (this.isLocal) {
             // The local name is restyled white after the comparison. Writing it back sends the
             // white version.
-            this.name = this.name.m_6881_().m_130940_(ChatFormatting.WHITE);
+            this.name = this.name.copy().withStyle(ChatFormatting.WHITE);
         }
     }
 

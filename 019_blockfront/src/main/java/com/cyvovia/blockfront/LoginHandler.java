@@ -8,9 +8,9 @@ import io.netty.channel.ChannelPipeline;
 import javax.annotation.Nonnull;
 
 import net.minecraft.network.Connection;
-import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.api.distmarker.OnlyIn;
-import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.api.distmarker.OnlyIn;
+import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
 
 @OnlyIn(Dist.CLIENT)
 public class LoginHandler {

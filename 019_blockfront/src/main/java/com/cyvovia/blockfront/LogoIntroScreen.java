@@ -21,12 +21,12 @@ public final class LogoIntroScreen extends IntroScreen {
     private float prevZoom = 0.75F;
 
     public LogoIntroScreen() {
-        super(Component.m_237115_("bf.screen.menu.intro.blockfront"));
+        super(Component.translatable("bf.screen.menu.intro.blockfront"));
     }
 
     @Override
-    public void m_86600_() {
-        super.m_86600_();
+    public void tick() {
+        super.tick();
 
         if (skipped) return;
 
@@ -37,15 +37,15 @@ public final class LogoIntroScreen extends IntroScreen {
         // Post-increment means the first 21 ticks do nothing.
         if (this.ticks++ > 20) {
             this.phaseTicks++;
-            this.zoom = Mth.m_14179_(0.01F, this.zoom, 0.025F);
+            this.zoom = Mth.lerp(0.01F, this.zoom, 0.025F);
 
             // The logo fades in for 120 phase ticks. It then fades out until alpha is at or below
             // 0.05, at which point finish() runs.
             if (this.phaseTicks < 120) {
-                this.fadeAlpha = Mth.m_14179_(0.1F, this.fadeAlpha, 1);
+                this.fadeAlpha = Mth.lerp(0.1F, this.fadeAlpha, 1);
             } else {
                 if (this.fadeAlpha > 0.05F) {
-                    this.fadeAlpha = Mth.m_14179_(0.1F, this.fadeAlpha, 0);
+                    this.fadeAlpha = Mth.lerp(0.1F, this.fadeAlpha, 0);
                 } else {
                     this.finish();
                 }
@@ -62,13 +62,13 @@ public final class LogoIntroScreen extends IntroScreen {
     public void onFinish() {
         skipped = true;
 
-        f_96541_.m_91152_(new StudioIntroScreen());
+        minecraft.setScreen(new StudioIntroScreen());
     }
 
     @Override
-    public void m_88315_(@Nonnull GuiGraphics pGuiGraphics, int pMouseX, int pMouseY, float pPartialTick) {
-        int centerX = this.f_96543_ / 2;
-        int centerY = this.f_96544_ / 2;
+    public void render(@Nonnull GuiGraphics pGuiGraphics, int pMouseX, int pMouseY, float pPartialTick) {
+        int centerX = this.width / 2;
+        int centerY = this.height / 2;
 
         float alpha = VectorUtil.lerpFloat(this.fadeAlpha, this.prevFadeAlpha, pPartialTick);
 
@@ -78,10 +78,10 @@ public final class LogoIntroScreen extends IntroScreen {
         float rectHeight = 312 * zoom;
         float rectWidth = 1872 * zoom;
 
-        RenderUtil.fillRect(pGuiGraphics, 0, 0, this.f_96543_, this.f_96544_, -16777216);
+        RenderUtil.fillRect(pGuiGraphics, 0, 0, this.width, this.height, -16777216);
 
         RenderUtil.drawTexture(pGuiGraphics, TextureConstants.BLOCKFRONT_LOGO, centerX, centerY, rectWidth, rectHeight, 0, alpha);
 
-        super.m_88315_(pGuiGraphics, pMouseX, pMouseY, pPartialTick);
+        super.render(pGuiGraphics, pMouseX, pMouseY, pPartialTick);
     }
 }

@@ -5,9 +5,9 @@ import com.cyvovia.blockfront.common.player.PlayerDataManager;
 import javax.annotation.Nonnull;
 
 import net.minecraft.client.Minecraft;
-import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.api.distmarker.OnlyIn;
-import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.api.distmarker.OnlyIn;
+import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
 
 @OnlyIn(Dist.CLIENT)
 public final class LogoutHandler {
@@ -15,7 +15,7 @@ public final class LogoutHandler {
       PlayerDataManager.getInstance().getParty().ifPresent(party -> {
          // Only the party host sends a packet. A searching party cancels its search; otherwise the
          // host leaves the party.
-         if (party.isHost(Minecraft.m_91087_().m_91094_().m_240411_())) {
+         if (party.isHost(Minecraft.getInstance().getUser().getProfileId())) {
             ResourceHelper.log("Sending leave/cancel packet...");
             Network2.sendPacket(party.isSearching() ? new CancelSearchPacket() : new LeavePartyPacket());
          }

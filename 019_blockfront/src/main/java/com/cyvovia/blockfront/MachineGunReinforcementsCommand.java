@@ -41,13 +41,13 @@ public final class MachineGunReinforcementsCommand extends ObjectiveTypes {
 
     @Override
     public MutableComponent getDisplayName() {
-        return Component.m_237115_("bf.message.gamemode.radio.command.reinforcements.mg");
+        return Component.translatable("bf.message.gamemode.radio.command.reinforcements.mg");
     }
 
     private void spawnSoldier(Level level, Game<?, ?, ?, ?> game, PlayerClass cls, int slot, float range) {
         // No owning player means no soldier is spawned.
         if (this.player == null) return;
-        Team team = game.getTeamHandler().getTeam(this.player.m_20148_());
+        Team team = game.getTeamHandler().getTeam(this.player.getUUID());
         // Soldiers join the caller's team, and only in a DominationGame.
         if (team != null && game instanceof DominationGame domination) {
             Loadout loadout = team.getFaction(game).getLoadout(cls, slot);

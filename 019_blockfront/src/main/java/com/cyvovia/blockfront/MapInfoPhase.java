@@ -12,8 +12,8 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.resources.language.I18n;
 import net.minecraft.network.chat.Component;
 import net.minecraft.util.Mth;
-import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.api.distmarker.OnlyIn;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.api.distmarker.OnlyIn;
 
 @OnlyIn(Dist.CLIENT)
 public class MapInfoPhase extends GuiPhase {
@@ -47,7 +47,7 @@ public class MapInfoPhase extends GuiPhase {
         this.prevBarAlpha = this.barAlpha;
 
         if (this.alpha > 0.0f) {
-            this.alpha = Mth.m_14179_(0.1f, this.alpha, 0.0f);
+            this.alpha = Mth.lerp(0.1f, this.alpha, 0.0f);
 
             // Snaps to exactly zero, because the hold countdown only starts once alpha is no
             // longer above zero.
@@ -104,25 +104,25 @@ public class MapInfoPhase extends GuiPhase {
 
             // Throws if the player's name is null. Nothing in this block is drawn until the player
             // has a team.
-            Team playerTeam = this.context.getTeamManager().getPlayerTeam(Objects.requireNonNull(mc.m_91094_().m_240411_()));
+            Team playerTeam = this.context.getTeamManager().getPlayerTeam(Objects.requireNonNull(mc.getUser().getProfileId()));
             if (playerTeam != null) {
                 String mapName = map.getName();
                 String authorString = map.getAuthor();
                 float scale = 3f;
-                float center = (mc.f_91062_.m_92895_(mapName) * scale) / 2f;
+                float center = (mc.font.width(mapName) * scale) / 2f;
                 // Flags sit 50 px beyond each end of the title, which is drawn at 3x scale.
                 float x = center + 50.0f;
 
-                List<String> authorList = TextWrapper.wrap(mc, I18n.m_118938_("bf.message.map.authors", authorString), 200);
+                List<String> authorList = TextWrapper.wrap(mc, I18n.get("bf.message.map.authors", authorString), 200);
                 float authorY = centerY + q;
 
                 RenderUtil.fillRect(graphics, 0.0f, 0.0f, scaledWidth, scaledHeight, 0, textAlpha);
-                RenderUtil.drawText(mc, graphics, Component.m_237113_(mapName).m_130940_(ChatFormatting.BOLD), centerX, (centerY - 35) + q, rgba, scale);
+                RenderUtil.drawText(mc, graphics, Component.literal(mapName).withStyle(ChatFormatting.BOLD), centerX, (centerY - 35) + q, rgba, scale);
 
                 int size = authorList.size();
                 for (int i = 0; i < size; i++) {
                     String s = authorList.get(i);
-                    RenderUtil.drawText(mc, graphics, Component.m_237113_(s).m_130948_(playerTeam.getStyle()), centerX, authorY + 10 * i, rgba, 1.0f);
+                    RenderUtil.drawText(mc, graphics, Component.literal(s).withStyle(playerTeam.getStyle()), centerX, authorY + 10 * i, rgba, 1.0f);
                 }
 
                 RenderUtil.drawIcon(graphics, map.getAxisTeam().nation.getNationIcon(), centerX + x, centerY - 20 - q, 32.0f, 32.0f, 0.0f, textAlpha);

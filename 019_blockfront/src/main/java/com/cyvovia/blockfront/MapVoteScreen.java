@@ -38,8 +38,8 @@ public final class MapVoteScreen extends MenuScreen {
    }
 
    @Override
-   public void m_7856_() {
-      super.m_7856_();
+   public void init() {
+      super.init();
       this.refreshCandidates();
    }
 
@@ -47,7 +47,7 @@ public final class MapVoteScreen extends MenuScreen {
       // Buttons are fully rebuilt on each refresh, so existing MapVoteButton instances do not
       // survive it.
       this.menuWidgets.clear();
-      int centerX = this.f_96543_ / 2;
+      int centerX = this.width / 2;
       int top = 40;
       int buttonWidth = 106;
       int buttonHeight = 60;
@@ -69,8 +69,8 @@ public final class MapVoteScreen extends MenuScreen {
    }
 
    @Override
-   public void m_86600_() {
-      assert this.f_96541_ != null;
+   public void tick() {
+      assert this.minecraft != null;
 
       // After reaching zero it is reset to 5, so candidates are rebuilt every 6th tick.
       if (this.refreshTimer-- <= 0) {
@@ -82,45 +82,45 @@ public final class MapVoteScreen extends MenuScreen {
       // Closes only when a client game exists and its voting has ended. With no client game, the
       // screen stays open.
       if (clientGame != null && !clientGame.getVoting().isVotingOpen()) {
-         this.f_96541_.m_91152_(null);
+         this.minecraft.setScreen(null);
       }
 
    }
 
    @Override
-   public void m_88315_(@Nonnull GuiGraphics graphicsIn, int mouseX, int mouseY, float partialTicks) {
-      super.m_88315_(graphicsIn, mouseX, mouseY, partialTicks);
-      if (this.f_96541_ == null) return;
+   public void render(@Nonnull GuiGraphics graphicsIn, int mouseX, int mouseY, float partialTicks) {
+      super.render(graphicsIn, mouseX, mouseY, partialTicks);
+      if (this.minecraft == null) return;
 
-      ClientLevel clientLevel = this.f_96541_.f_91073_;
-      PoseStack poseStack = graphicsIn.m_280168_();
-      // These hold half of f_96543_ and f_96544_ and are used as centre coordinates, not sizes.
-      int screenWidth = this.f_96543_ / 2;
-      int screenHeight = this.f_96544_ / 2;
+      ClientLevel clientLevel = this.minecraft.level;
+      PoseStack poseStack = graphicsIn.pose();
+      // These hold half of width and height and are used as centre coordinates, not sizes.
+      int screenWidth = this.width / 2;
+      int screenHeight = this.height / 2;
 
       // Draw background overlays
-      RenderUtil.drawTintedRect(graphicsIn, 0.0F, 0.0F, this.f_96543_, 30.0F, 0, 0.7F);
-      RenderUtil.drawTintedRect(graphicsIn, 0.0F, (this.f_96544_ - 30), this.f_96543_, 30.0F, 0, 0.7F);
+      RenderUtil.drawTintedRect(graphicsIn, 0.0F, 0.0F, this.width, 30.0F, 0, 0.7F);
+      RenderUtil.drawTintedRect(graphicsIn, 0.0F, (this.height - 30), this.width, 30.0F, 0, 0.7F);
 
       // Draw current map title
-      RenderUtil.drawCenteredText(this.f_96541_, graphicsIn,
-              Component.m_237110_("bf.message.map.vote",
-                      new Object[]{session.getMapHandler().getCurrentMap().getName()}).m_130940_(ChatFormatting.BOLD),
+      RenderUtil.drawCenteredText(this.minecraft, graphicsIn,
+              Component.translatable("bf.message.map.vote",
+                      new Object[]{session.getMapHandler().getCurrentMap().getName()}).withStyle(ChatFormatting.BOLD),
               screenWidth, 10.0F);
 
       // Draw voting instructions
-      RenderUtil.drawCenteredSmallText(this.f_96541_, graphicsIn, VOTE_TITLE, screenWidth, this.f_96544_ - 22, 0.5F);
-      RenderUtil.drawCenteredSmallText(this.f_96541_, graphicsIn, VOTE_TIP, screenWidth, this.f_96544_ - 12, 0.5F);
+      RenderUtil.drawCenteredSmallText(this.minecraft, graphicsIn, VOTE_TITLE, screenWidth, this.height - 22, 0.5F);
+      RenderUtil.drawCenteredSmallText(this.minecraft, graphicsIn, VOTE_TIP, screenWidth, this.height - 12, 0.5F);
 
       // Draw player of the match section
-      RenderUtil.drawCenteredSmallText(this.f_96541_, graphicsIn, POTM_TITLE, screenWidth, screenHeight + 3, 0.5F);
-      RenderUtil.drawCenteredSmallText(this.f_96541_, graphicsIn, POTM_PARAM, screenWidth, screenHeight + 9, 0.5F);
+      RenderUtil.drawCenteredSmallText(this.minecraft, graphicsIn, POTM_TITLE, screenWidth, screenHeight + 3, 0.5F);
+      RenderUtil.drawCenteredSmallText(this.minecraft, graphicsIn, POTM_PARAM, screenWidth, screenHeight + 9, 0.5F);
 
       // Handle no maps case
       if (this.session.getVoting().getCandidates().isEmpty()) {
          // Shown only when there are no candidates; refreshCandidates then adds no buttons.
-         RenderUtil.drawCenteredSmallText(this.f_96541_, graphicsIn, NO_MAPS_TITLE, screenWidth, screenHeight - 35, 1.0F);
-         RenderUtil.drawCenteredSmallText(this.f_96541_, graphicsIn, NO_MAPS_MESSAGE, screenWidth, screenHeight - 20, 0.5F);
+         RenderUtil.drawCenteredSmallText(this.minecraft, graphicsIn, NO_MAPS_TITLE, screenWidth, screenHeight - 35, 1.0F);
+         RenderUtil.drawCenteredSmallText(this.minecraft, graphicsIn, NO_MAPS_MESSAGE, screenWidth, screenHeight - 20, 0.5F);
       }
 
       // Render player models if we have a level
@@ -156,7 +156,7 @@ public final class MapVoteScreen extends MenuScreen {
 
    private void renderPlayerCard(@Nonnull ClientLevel clientLevel, @Nonnull GuiGraphics guiGraphics, @Nonnull PoseStack poseStack,
                                  @Nonnull TeamHandler<?> teamHandler, @Nonnull UUID playerId, int centerY, int startX, int index) {
-      assert this.f_96541_ != null;
+      assert this.minecraft != null;
 
       // Get player data
       PlayerStats playerStats = teamHandler.getStats(playerId);
@@ -204,14 +204,14 @@ public final class MapVoteScreen extends MenuScreen {
               portraitX, portraitY + 30, PORTRAIT_SIZE, PORTRAIT_SIZE);
 
       // Draw player model
-      if (clientLevel.m_46003_(playerId) instanceof AbstractClientPlayer clientPlayer) {
+      if (clientLevel.getPlayerByUUID(playerId) instanceof AbstractClientPlayer clientPlayer) {
          // The model is drawn only when the player is loaded in the client level as an
          // AbstractClientPlayer; otherwise the card shows emblems and text only.
-         poseStack.m_85836_();
-         poseStack.m_252880_(0.0F, 1.0F * breathing, 1000.0F);
+         poseStack.pushPose();
+         poseStack.translate(0.0F, 1.0F * breathing, 1000.0F);
          RenderUtil.drawPlayerPreview(
                  guiGraphics,
-                 this.f_96541_,
+                 this.minecraft,
                  clientPlayer,
                  portraitX,
                  portraitY + 92,
@@ -221,57 +221,57 @@ public final class MapVoteScreen extends MenuScreen {
                  0.0F
          );
          RenderUtil.drawShade(guiGraphics, cardX, portraitY, CARD_WIDTH, CARD_HEIGHT, 0, -16777216);
-         poseStack.m_85849_();
+         poseStack.popPose();
       }
 
-      guiGraphics.m_280618_();
+      guiGraphics.flush();
 
       // Draw player info
-      MutableComponent playerName = Component.m_237113_(playerProfile.getUsername());
+      MutableComponent playerName = Component.literal(playerProfile.getUsername());
       // The score comes from MatchUtil, not from playerStats.
-      MutableComponent scoreText = Component.m_237113_(
+      MutableComponent scoreText = Component.literal(
               String.valueOf(MatchUtil.getPlayerStat(this.session, playerId, TeamKey.SCORE))
-      ).m_130940_(ChatFormatting.GREEN);
+      ).withStyle(ChatFormatting.GREEN);
 
       // Format score line using translation
-      MutableComponent scoreLine = Component.m_237110_(
+      MutableComponent scoreLine = Component.translatable(
               "bf.message.map.vote.score",
               new Object[]{scoreText}
       );
 
       // The z offset keeps the name and score above the model and shade. This offset pair must
       // stay balanced like the one above.
-      poseStack.m_85836_();
-      poseStack.m_252880_(0.0F, 0.0F, 100.0F);
+      poseStack.pushPose();
+      poseStack.translate(0.0F, 0.0F, 100.0F);
 
       // Draw player name
       RenderUtil.drawCenteredText(
-              this.f_96541_,
+              this.minecraft,
               guiGraphics,
-              playerName.m_130948_(Style.f_131099_.m_178520_(-171)),
+              playerName.withStyle(Style.EMPTY.withColor(-171)),
               (float) (cardX + CARD_WIDTH / 2),
               cardY + 3
       );
 
       // Draw score text
       RenderUtil.drawCenteredText(
-              this.f_96541_,
+              this.minecraft,
               guiGraphics,
               scoreLine,
               portraitX,
               cardY + CARD_HEIGHT - 12
       );
 
-      poseStack.m_85849_();
+      poseStack.popPose();
    }
 
    static {
-      TITLE = Component.m_237115_("bf.screen.ingame.map.vote");
-      VOTE_TITLE = Component.m_237115_("bf.message.map.vote.title").m_130940_(ChatFormatting.BOLD);
-      VOTE_TIP = Component.m_237115_("bf.message.map.vote.tip");
-      POTM_TITLE = Component.m_237115_("bf.message.map.vote.potm.title").m_130940_(ChatFormatting.BOLD);
-      POTM_PARAM = Component.m_237115_("bf.message.map.vote.potm.par1");
-      NO_MAPS_TITLE = Component.m_237115_("bf.message.map.vote.no.maps.title").m_130940_(ChatFormatting.BOLD);
-      NO_MAPS_MESSAGE = Component.m_237115_("bf.message.map.vote.no.maps.message").m_130940_(ChatFormatting.GRAY);
+      TITLE = Component.translatable("bf.screen.ingame.map.vote");
+      VOTE_TITLE = Component.translatable("bf.message.map.vote.title").withStyle(ChatFormatting.BOLD);
+      VOTE_TIP = Component.translatable("bf.message.map.vote.tip");
+      POTM_TITLE = Component.translatable("bf.message.map.vote.potm.title").withStyle(ChatFormatting.BOLD);
+      POTM_PARAM = Component.translatable("bf.message.map.vote.potm.par1");
+      NO_MAPS_TITLE = Component.translatable("bf.message.map.vote.no.maps.title").withStyle(ChatFormatting.BOLD);
+      NO_MAPS_MESSAGE = Component.translatable("bf.message.map.vote.no.maps.message").withStyle(ChatFormatting.GRAY);
    }
 }

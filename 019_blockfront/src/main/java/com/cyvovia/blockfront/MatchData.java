@@ -117,28 +117,28 @@ public final class MatchData implements IFDSObject<FDSTagCompound>, INBTSerializ
     
     public CompoundTag writeNbt() {
         CompoundTag nbt = new CompoundTag();
-        nbt.m_128359_("name", this.mapName);
-        nbt.m_128359_("gm", this.gameMode);
+        nbt.putString("name", this.mapName);
+        nbt.putString("gm", this.gameMode);
         // The count goes under "pC" and each UUID under "p0", "p1" and so on. Example: two players
         // give pC=2, p0 and p1.
         int playerCount = this.playerIds.size();
-        nbt.m_128405_("pC", playerCount);
+        nbt.putInt("pC", playerCount);
 
         for (int i = 0; i < playerCount; i++) {
-            nbt.m_128362_("p" + i, this.playerIds.get(i));
+            nbt.putUUID("p" + i, this.playerIds.get(i));
         }
 
         return nbt;
     }
 
     public void readNbt(CompoundTag nbt) {
-        this.mapName = nbt.m_128461_("name");
-        this.gameMode = nbt.m_128461_("gm");
-        int playerCount = nbt.m_128451_("pC");
+        this.mapName = nbt.getString("name");
+        this.gameMode = nbt.getString("gm");
+        int playerCount = nbt.getInt("pC");
         this.playerIds.clear();
 
         for (int i = 0; i < playerCount; i++) {
-            this.playerIds.add(nbt.m_128342_("p" + i));
+            this.playerIds.add(nbt.getUUID("p" + i));
         }
     }
 

@@ -14,9 +14,9 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.Level;
-import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.api.distmarker.OnlyIn;
-import net.minecraftforge.event.TickEvent;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.api.distmarker.OnlyIn;
+import net.neoforged.neoforge.event.TickEvent;
 
 /**
  * Event listener for handling matchmaking logic, e.g. auto-kicking of pending players.
@@ -60,7 +60,7 @@ public final class MatchmakingTickHandler {
         gameManager.tick(server, level);
 
         for (ServerPlayer player : server.m_6846_().m_11314_()) {
-            tickPlayer(gameManager, player, player.m_6302_(), player.m_20148_(), isConnected, player.m_20310_(2));
+            tickPlayer(gameManager, player, player.getScoreboardName(), player.getUUID(), isConnected, player.hasPermissions(2));
         }
 
         // Kicks run after all players have ticked, so the player set is not altered mid-loop. The
@@ -69,7 +69,7 @@ public final class MatchmakingTickHandler {
             ServerPlayer player = MatchUtil.getPlayer(uuid);
             if (player != null) {
                 BfResources.log("Player '" + uuid + "' failed to send a match-making packet in time! Kicking.");
-                player.f_8906_.m_9942_(Component.m_237115_("bf.message.disconnect.mm.error"));
+                player.f_8906_.m_9942_(Component.translatable("bf.message.disconnect.mm.error"));
             }
             return true;
         });

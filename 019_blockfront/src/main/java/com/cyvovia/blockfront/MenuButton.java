@@ -19,8 +19,8 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.Mth;
-import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.api.distmarker.OnlyIn;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.api.distmarker.OnlyIn;
 
 /**
  * Button configured through chained setters that each return this. Drawing is split into
@@ -186,48 +186,48 @@ public class MenuButton extends Button {
     @Override
     public void m_7435_(@Nonnull SoundManager soundManager) {
         // Pitch is picked at random in [0.8, 1.0) so repeated presses do not sound the same.
-        soundManager.m_120367_(SimpleSoundInstance.m_119752_(Sounds.GUI_BUTTON_PRESS.get(), (float) (0.8F + 0.2F * Math.random())));
+        soundManager.play(SimpleSoundInstance.forUI(Sounds.GUI_BUTTON_PRESS.get(), (float) (0.8F + 0.2F * Math.random())));
     }
 
     @Override
-    public void m_88315_(@Nonnull GuiGraphics graphics, int i, int j, float partialTicks) {
-        Minecraft minecraft = Minecraft.m_91087_();
+    public void render(@Nonnull GuiGraphics graphics, int i, int j, float partialTicks) {
+        Minecraft minecraft = Minecraft.getInstance();
         if (this.f_93624_) {
             // Hit test is recomputed every frame and excludes the right and bottom edges. For
             // example, x=10 with width 20 covers 10 to 29.
-            this.f_93622_ = i >= this.m_252754_() && j >= this.m_252907_() && i < this.m_252754_() + this.f_93618_ && j < this.m_252907_() + this.f_93619_;
+            this.isHovered = i >= this.getX() && j >= this.getY() && i < this.getX() + this.width && j < this.getY() + this.height;
 
-            if (this.f_93622_) {
-                // No hover sound or narration while f_93623_ is false, even when the pointer is
+            if (this.isHovered) {
+                // No hover sound or narration while active is false, even when the pointer is
                 // over the button.
-                if (!this.hoverSoundPlayed && this.hoverSoundEnabled && this.f_93623_) {
+                if (!this.hoverSoundPlayed && this.hoverSoundEnabled && this.active) {
                     this.hoverSoundPlayed = true;
                     // The tooltip text, when set, is spoken after the message, separated by a
                     // comma.
-                    if (NarratorHolder.narrator.active() && !minecraft.f_91066_.m_231930_().m_231551_().equals(NarratorStatus.OFF)) {
+                    if (NarratorHolder.narrator.active() && !minecraft.options.m_231930_().m_231551_().equals(NarratorStatus.OFF)) {
                         NarratorHolder.narrator.say(ChatFormatting.m_126649_(this.m_6035_().getString() + (this.tooltip != null ? ", " + this.tooltip.getString() : "")), true);
                     }
-                    minecraft.m_91106_().m_120367_(SimpleSoundInstance.m_119752_(Sounds.GUI_BUTTON_HOVER.get(), (float) (0.9F + 0.1F * Math.random())));
+                    minecraft.getSoundManager().play(SimpleSoundInstance.forUI(Sounds.GUI_BUTTON_HOVER.get(), (float) (0.9F + 0.1F * Math.random())));
                 }
             } else {
                 this.hoverSoundPlayed = false;
             }
 
-            PoseStack poseStack = graphics.m_280168_();
+            PoseStack poseStack = graphics.pose();
             // Background and label each get their own push/pop, so a transform applied in one
             // cannot affect the other.
-            poseStack.m_85836_();
+            poseStack.pushPose();
             this.renderBackground(graphics, poseStack, i, j, partialTicks);
-            poseStack.m_85849_();
-            poseStack.m_85836_();
+            poseStack.popPose();
+            poseStack.pushPose();
             this.renderLabel(minecraft, graphics, i, j, partialTicks);
-            poseStack.m_85849_();
+            poseStack.popPose();
         }
     }
 
     public void renderLabel(@Nonnull Minecraft minecraft, @Nonnull GuiGraphics graphics, int i, int j, float partialTicks) {
-        int halfWidth = this.m_5711_() / 2;
-        int halfHeight = this.f_93619_ / 2;
+        int halfWidth = this.getWidth() / 2;
+        int halfHeight = this.height / 2;
 
         int x = 0;
         int y = 0;
@@ -238,26 +238,26 @@ public class MenuButton extends Button {
             y = -1;
         }
 
-        MutableComponent message = this.m_6035_().m_6881_();
+        MutableComponent message = this.m_6035_().copy();
         // LEFT indents the text 4 px. Every other alignment, including RIGHT, is centred.
         if (this.alignment == Alignment.LEFT) {
-            RenderUtil.drawText(minecraft, graphics, message, this.m_252754_() + 4 + x, this.m_252907_() + halfHeight - 4 + x, this.getTextColor(), this.getTextScale());
+            RenderUtil.drawText(minecraft, graphics, message, this.getX() + 4 + x, this.getY() + halfHeight - 4 + x, this.getTextColor(), this.getTextScale());
         } else {
             // With bottomText the label sits 10 px above the bottom edge. Otherwise its top is 4
             // px above the vertical middle.
-            RenderUtil.drawCenteredText(minecraft, graphics, message, this.m_252754_() + halfWidth + x, (this.bottomText ? this.m_252907_() + (this.f_93619_ - 10) : this.m_252907_() + halfHeight - 4) + y, this.getTextColor(), this.getTextScale());
+            RenderUtil.drawCenteredText(minecraft, graphics, message, this.getX() + halfWidth + x, (this.bottomText ? this.getY() + (this.height - 10) : this.getY() + halfHeight - 4) + y, this.getTextColor(), this.getTextScale());
         }
     }
 
     /**
-     * The badge and tooltip are drawn only while this button is in the current screen's f_169369_
+     * The badge and tooltip are drawn only while this button is in the current screen's children
      * list. Listeners run either way. textWidth is 0 when there is no tooltip.
      */
     public void renderAddons(@Nonnull GuiGraphics graphics, int x, int y, float partialTicks) {
-        Minecraft minecraft = Minecraft.m_91087_();
-        int textWidth = this.tooltip != null ? minecraft.f_91062_.m_92852_(this.tooltip) : 0;
+        Minecraft minecraft = Minecraft.getInstance();
+        int textWidth = this.tooltip != null ? minecraft.font.width(this.tooltip) : 0;
 
-        if (minecraft.f_91080_ != null && minecraft.f_91080_.f_169369_.contains(this)) {
+        if (minecraft.screen != null && minecraft.screen.children.contains(this)) {
             this.renderNotificationBadge(graphics, minecraft);
             this.renderTooltip(minecraft, graphics, x, y, textWidth);
         }
@@ -281,13 +281,13 @@ public class MenuButton extends Button {
         final int offset = 6;
         final int animatedOffset = 3;
         // The badge is centred on the top-right corner of the button.
-        final float baseX = this.m_252754_() + this.f_93618_;
-        final float baseY = this.m_252907_();
+        final float baseX = this.getX() + this.width;
+        final float baseY = this.getY();
 
         // Swings between -1 and 1 and is passed as the last argument of the larger fade texture
         // below, which makes it pulse.
         float animation =  (float) Math.sin(RenderUtil.getTime() / 10.0f);
-        MutableComponent countText = Component.m_237113_(String.valueOf(notificationCount)).m_130948_(CloudTextStyles.BOLD).m_130940_(ChatFormatting.WHITE);
+        MutableComponent countText = Component.literal(String.valueOf(notificationCount)).withStyle(CloudTextStyles.BOLD).withStyle(ChatFormatting.WHITE);
 
         RenderUtil.drawCenteredTexture(graphics, fadeRedTexture, baseX, baseY, scale, scale);
         RenderUtil.drawCenteredTexture(graphics, fadeRedTexture, baseX, baseY, scale * 2, scale * 2, 0.0F, animation);
@@ -304,15 +304,15 @@ public class MenuButton extends Button {
     public void renderBackground(@Nonnull GuiGraphics graphics, @Nonnull PoseStack poseStack,  int i, int j, float partialTicks) {
         if (this.drawBackground) {
             if (this.gradient) {
-                RenderUtil.fillGradient(graphics, this.m_252754_(), this.m_252907_(), this.m_5711_(), this.m_93694_(), this.getCurrentColor());
+                RenderUtil.fillGradient(graphics, this.getX(), this.getY(), this.getWidth(), this.getHeight(), this.getCurrentColor());
             } else {
-                RenderUtil.fillRect(graphics, this.m_252754_(), this.m_252907_(), this.m_5711_(), this.m_93694_(), this.getCurrentColor());
+                RenderUtil.fillRect(graphics, this.getX(), this.getY(), this.getWidth(), this.getHeight(), this.getCurrentColor());
             }
         }
 
         if (this.overlayTexture != null) {
-            RenderUtil.drawShadowRect(graphics, this.m_252754_(), this.m_252907_(), this.m_5711_(), this.m_93694_(), 0xFF000000, 0.5F);
-            RenderUtil.blit(graphics, this.overlayTexture, this.m_252754_(), this.m_252907_(), this.m_5711_(), this.m_93694_());
+            RenderUtil.drawShadowRect(graphics, this.getX(), this.getY(), this.getWidth(), this.getHeight(), 0xFF000000, 0.5F);
+            RenderUtil.blit(graphics, this.overlayTexture, this.getX(), this.getY(), this.getWidth(), this.getHeight());
         }
 
         if (this.texture != null) {
@@ -320,7 +320,7 @@ public class MenuButton extends Button {
         }
 
         if (this.drawOverlay) {
-            RenderUtil.fillRect(graphics, this.m_252754_(), this.m_252907_(), this.m_5711_(), this.m_93694_(), RenderUtil.defaultColor());
+            RenderUtil.fillRect(graphics, this.getX(), this.getY(), this.getWidth(), this.getHeight(), RenderUtil.defaultColor());
         }
     }
 
@@ -329,8 +329,8 @@ public class MenuButton extends Button {
      * non-null too; setTargetTexture sets both at once.
      */
     public void renderIcon(GuiGraphics graphics) {
-        final int halfWidth = this.m_5711_() / 2;
-        final int halfHeight = this.m_93694_() / 2;
+        final int halfWidth = this.getWidth() / 2;
+        final int halfHeight = this.getHeight() / 2;
 
         float alpha = 0.0F;
         float rotation = 0.0F;
@@ -346,19 +346,19 @@ public class MenuButton extends Button {
                 rotation = 5.0F * sin2;
 
                 // Pulsing glow and icon while the target feature has not been seen yet
-                RenderUtil.drawCenteredTexture(graphics, MenuScreen.glowTexture, this.m_252754_() + halfWidth + this.offsetX, this.m_252907_() + halfHeight + this.offsetY, (float) (this.textureWidth * 3), (float) (this.textureHeight * 3), rotation, alpha, -3055796);
-                RenderUtil.drawCenteredTexture(graphics, this.iconTexture, this.m_252754_() + halfWidth + this.offsetX, this.m_252907_() + halfHeight + this.offsetY, (float) this.textureWidth, (float) this.textureHeight, rotation, alpha * 0.5f, -3055796);
+                RenderUtil.drawCenteredTexture(graphics, MenuScreen.glowTexture, this.getX() + halfWidth + this.offsetX, this.getY() + halfHeight + this.offsetY, (float) (this.textureWidth * 3), (float) (this.textureHeight * 3), rotation, alpha, -3055796);
+                RenderUtil.drawCenteredTexture(graphics, this.iconTexture, this.getX() + halfWidth + this.offsetX, this.getY() + halfHeight + this.offsetY, (float) this.textureWidth, (float) this.textureHeight, rotation, alpha * 0.5f, -3055796);
             }
         }
 
         // Render the main icon with optional hover effects
-        RenderUtil.drawCenteredTexture(graphics, this.texture, this.m_252754_() + halfWidth + this.offsetX, this.m_252907_() + halfHeight + this.offsetY, (float) this.textureWidth, (float) this.textureHeight, rotation, !this.m_198029_() && this.f_93623_ ? 1.0f : 0.5f);
+        RenderUtil.drawCenteredTexture(graphics, this.texture, this.getX() + halfWidth + this.offsetX, this.getY() + halfHeight + this.offsetY, (float) this.textureWidth, (float) this.textureHeight, rotation, !this.m_198029_() && this.active ? 1.0f : 0.5f);
     }
 
     public int getTextColor() {
-        // Disabled colour when f_93623_ is false. The dimmed colour is used only when hovered with
+        // Disabled colour when active is false. The dimmed colour is used only when hovered with
         // hoverDims on. Otherwise -1, opaque white.
-        return (this.f_93623_ ? (this.hoverDims ? (this.f_93622_ ? -7829368 : -1) : -1) : -12303292);
+        return (this.active ? (this.hoverDims ? (this.isHovered ? -7829368 : -1) : -1) : -12303292);
     }
 
     /**
@@ -377,25 +377,25 @@ public class MenuButton extends Button {
     }
 
     public int getCurrentColor() {
-        // Depends on f_93622_, which m_88315_ updates each frame.
-        return this.f_93622_ ? this.hoverColor : this.normalColor;
+        // Depends on isHovered, which render updates each frame.
+        return this.isHovered ? this.hoverColor : this.normalColor;
     }
 
     /**
      * The textWidth argument sets the padded target width. textWidth2 is used only to decide
-     * whether to shift the tooltip left when it would run past the width returned by m_85445_.
+     * whether to shift the tooltip left when it would run past the width returned by getGuiScaledWidth.
      */
     public void renderTooltip(Minecraft minecraft, GuiGraphics graphics, int x, int y, int textWidth) {
-        PoseStack poseStack = graphics.m_280168_();
-        poseStack.m_85836_();
-        if (this.hasTooltip && this.tooltip != null && this.f_93623_ && this.f_93622_) {
-            int width = minecraft.m_91268_().m_85445_();
+        PoseStack poseStack = graphics.pose();
+        poseStack.pushPose();
+        if (this.hasTooltip && this.tooltip != null && this.active && this.isHovered) {
+            int width = minecraft.getWindow().getGuiScaledWidth();
             int height = 11;
-            int textWidth2 = minecraft.f_91062_.m_92852_(this.tooltip);
+            int textWidth2 = minecraft.font.width(this.tooltip);
 
-            poseStack.m_85836_();
+            poseStack.pushPose();
             if (x + textWidth2 > width) {
-                poseStack.m_252880_(-textWidth2, 0.0F, 0.0F);
+                poseStack.translate(-textWidth2, 0.0F, 0.0F);
             }
 
             // The box and borders use last frame's tooltipWidth, before the growth step below.
@@ -419,18 +419,18 @@ public class MenuButton extends Button {
 
             // Moves 10% of the way toward 0 each frame: 1, 0.9, 0.81, and so on. Reset to 1 when
             // the tooltip hides.
-            this.tooltipAlpha = Mth.m_14179_(0.1F, this.tooltipAlpha, 0.0F);
-            poseStack.m_85849_();
+            this.tooltipAlpha = Mth.lerp(0.1F, this.tooltipAlpha, 0.0F);
+            poseStack.popPose();
         } else {
             this.tooltipWidth = 0;
             this.tooltipAlpha = 1.0F;
         }
-        poseStack.m_85849_();
+        poseStack.popPose();
     }
 
-    public int m_93694_() {
+    public int getHeight() {
         // The height used by all background fills and overlays.
-        return this.f_93619_;
+        return this.height;
     }
 
     @OnlyIn(Dist.CLIENT)

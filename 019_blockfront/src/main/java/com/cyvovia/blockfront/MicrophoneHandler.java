@@ -21,9 +21,9 @@ public final class MicrophoneHandler implements AudioHandler {
 
         // Config volume is scaled to the 0–100 range, e.g. 0.5 becomes 50.
         this.input = new MicrophoneInput("", (int) (volume * 100));
-        // Runs on the recorder thread. Frames are discarded while f_91074_ is null.
+        // Runs on the recorder thread. Frames are discarded while player is null.
         this.recorder = new MicrophoneRecorder(this.input, b -> {
-            LocalPlayer player = minecraft.f_91074_;
+            LocalPlayer player = minecraft.player;
             if (player != null) {
                 this.sendAudio(minecraft, player, b);
             }
@@ -35,7 +35,7 @@ public final class MicrophoneHandler implements AudioHandler {
         // frames actually sent.
         if (VoiceConnection.isActive()) {
             VoiceConnection.getClient().send(VoiceMessageType.VOICE_TO_SERVER, Unpooled.wrappedBuffer(b));
-            TalkingManager.markTalking(player.m_20148_(), minecraft);
+            TalkingManager.markTalking(player.getUUID(), minecraft);
         }
     }
 

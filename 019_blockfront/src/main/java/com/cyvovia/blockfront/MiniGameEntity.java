@@ -20,21 +20,21 @@ public class MiniGameEntity extends Entity implements MatchBound {
     }
 
     @Override
-    public void m_8119_() {
-        super.m_8119_();
-        if (!this.m_9236_().f_46443_) {
+    public void tick() {
+        super.tick();
+        if (!this.level().isClientSide) {
             this.validateMatch();
         }
     }
 
     public void validateMatch() {
-        final Level level = this.m_9236_();
-        if (level.m_7654_() != null && level.m_7654_().m_6982_()) {
+        final Level level = this.level();
+        if (level.getServer() != null && level.getServer().isDedicatedServer()) {
             // Discarded when there is no match, when GameManager no longer knows the match's
             // identifier, or once the match is post-game.
             if (this.match == null || GameManager.getInstance().getGameByIdentifier(this.match.getIdentifier()) == null || this.match.getGameState() == GameState.POST_GAME) {
-                ResourceHelper.log("Failed to load match for mini-game mob '" + this.m_19879_() + "'. Discarding.");
-                this.m_146870_();
+                ResourceHelper.log("Failed to load match for mini-game mob '" + this.getId() + "'. Discarding.");
+                this.discard();
             }
         }
     }
@@ -53,20 +53,20 @@ public class MiniGameEntity extends Entity implements MatchBound {
     /**
      * Defines no synced data.
      */
-    protected void m_8097_() {
+    protected void defineSynchedData() {
     }
 
-    protected void m_7380_(@Nonnull CompoundTag compoundTag) {
+    protected void addAdditionalSaveData(@Nonnull CompoundTag compoundTag) {
         // Without a match, a fresh random UUID is written. On load it will not find a registered
         // game, so the entity is discarded on its next validated tick.
-        compoundTag.m_128362_("gameId", this.match != null ? this.match.getIdentifier() : UUID.randomUUID());
+        compoundTag.putUUID("gameId", this.match != null ? this.match.getIdentifier() : UUID.randomUUID());
     }
 
-    protected void m_7378_(@Nonnull CompoundTag compoundTag) {
+    protected void readAdditionalSaveData(@Nonnull CompoundTag compoundTag) {
         // A missing key leaves the match null, which validateMatch treats as grounds for
         // discarding.
         if (compoundTag.m_128441_("gameId")) {
-            this.setMatch(GameManager.getInstance().getGameByIdentifier(compoundTag.m_128342_("gameId")));
+            this.setMatch(GameManager.getInstance().getGameByIdentifier(compoundTag.getUUID("gameId")));
         }
     }
 }

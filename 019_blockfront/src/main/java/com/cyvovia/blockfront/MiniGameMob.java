@@ -31,39 +31,39 @@ public class MiniGameMob extends PathfinderMob implements MatchBound {
     }
 
     public void validateMatch() {
-        final Level level = this.m_9236_();
-        if (level.m_7654_() != null && level.m_7654_().m_6982_()) {
+        final Level level = this.level();
+        if (level.getServer() != null && level.getServer().isDedicatedServer()) {
             // Unlike MiniGameEntity, this does not check that GameManager still holds the match,
             // but it also discards while the match is idle.
             if (this.match == null || this.match.getGameState() == GameState.POST_GAME || this.match.getGameState() == GameState.IDLE) {
-                ResourceHelper.logError("Failed to load match for mini-game mob '" + this.m_19879_() + "'. Discarding.");
-                this.m_146870_();
+                ResourceHelper.logError("Failed to load match for mini-game mob '" + this.getId() + "'. Discarding.");
+                this.discard();
             }
         }
     }
 
     @Override
-    public void m_6075_() {
+    public void baseTick() {
         // Validation runs on every base tick, server side only.
-        super.m_6075_();
-        if (!this.m_9236_().f_46443_) {
+        super.baseTick();
+        if (!this.level().isClientSide) {
             this.validateMatch();
         }
     }
 
     @Override
-    public void m_7380_(@Nonnull CompoundTag compoundTag) {
-        super.m_7380_(compoundTag);
+    public void addAdditionalSaveData(@Nonnull CompoundTag compoundTag) {
+        super.addAdditionalSaveData(compoundTag);
         // Without a match, a random UUID is written, which leads to the mob being discarded after
         // reload.
-        compoundTag.m_128362_("gameId", this.match != null ? this.match.getIdentifier() : UUID.randomUUID());
+        compoundTag.putUUID("gameId", this.match != null ? this.match.getIdentifier() : UUID.randomUUID());
     }
 
     @Override
-    public void m_7378_(@Nonnull CompoundTag compoundTag) {
-        super.m_7378_(compoundTag);
+    public void readAdditionalSaveData(@Nonnull CompoundTag compoundTag) {
+        super.readAdditionalSaveData(compoundTag);
         if (compoundTag.m_128441_("gameId")) {
-            this.setMatch(GameManager.getInstance().getGameByIdentifier(compoundTag.m_128342_("gameId")));
+            this.setMatch(GameManager.getInstance().getGameByIdentifier(compoundTag.getUUID("gameId")));
         }
     }
 

@@ -46,7 +46,7 @@ public class MovieGameLogic extends GameState2<MovieStudioGame> implements Count
     }
 
     @Nullable
-    public CooldownTimer createSpawnPoints(@Nonnull MovieStudioGame game) {
+    public CountdownTimer createSpawnPoints(@Nonnull MovieStudioGame game) {
         // No spawn cooldown timer is used in this mode.
         return null;
     }

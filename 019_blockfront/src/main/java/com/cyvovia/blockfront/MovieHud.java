@@ -21,11 +21,11 @@ import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
-import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.api.distmarker.OnlyIn;
-import net.minecraftforge.client.event.RenderLevelStageEvent;
-import net.minecraftforge.client.event.RenderNameTagEvent;
-import net.minecraftforge.eventbus.api.Event;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.api.distmarker.OnlyIn;
+import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
+import net.neoforged.neoforge.client.event.RenderNameTagEvent;
+import net.neoforged.bus.api.Event;
 
 /**
  * HUD implementation for Movie Studio matches providing team scores and player statistics.
@@ -97,8 +97,8 @@ public final class MovieHud extends Bonus<MovieStudioGame> {
 
         // These are the cached values from refreshScores, so they can lag up to four refresh calls
         // behind.
-        final MutableComponent axisScoreText = Component.m_237113_(String.valueOf(this.axisScore)).m_6270_(teamManager.getTeam("Axis").getStyle());
-        final MutableComponent alliedScoreText = Component.m_237113_(String.valueOf(this.alliedScore)).m_6270_(teamManager.getTeam("Allies").getStyle());
+        final MutableComponent axisScoreText = Component.literal(String.valueOf(this.axisScore)).setStyle(teamManager.getTeam("Axis").getStyle());
+        final MutableComponent alliedScoreText = Component.literal(String.valueOf(this.alliedScore)).setStyle(teamManager.getTeam("Allies").getStyle());
 
         // The Axis panel spans sx-19 to sx-1 and the allied panel spans sx+1 to sx+19, leaving a
         // 2-unit gap at sx. The 38-wide panel at y=1 covers both.
@@ -130,11 +130,11 @@ public final class MovieHud extends Bonus<MovieStudioGame> {
         }
 
         MovieTeamManager teamManager = this.game.getTeamManager();
-        Team clientTeam = teamManager.getTeamOf(player.m_20148_());
+        Team clientTeam = teamManager.getTeamOf(player.getUUID());
         String team1 = null;
 
         if (entity instanceof Player player2) {
-            Team team2 = teamManager.getTeamOf(player2.m_20148_());
+            Team team2 = teamManager.getTeamOf(player2.getUUID());
             if (team2 != null) {
                 team1 = team2.getName();
             }
@@ -161,12 +161,12 @@ public final class MovieHud extends Bonus<MovieStudioGame> {
         // A missing level or player yields an empty marker list.
         if (level == null || player == null) return list;
 
-        Team localTeam = this.game.getTeamManager().getTeamOf(player.m_20148_());
-        for (AbstractClientPlayer clientPlayer : level.m_6907_()) {
-            UUID deviceId = clientPlayer.m_20148_();
+        Team localTeam = this.game.getTeamManager().getTeamOf(player.getUUID());
+        for (AbstractClientPlayer clientPlayer : level.players()) {
+            UUID deviceId = clientPlayer.getUUID();
 
             // Skip ourselves and players outside this game.
-            if (!players.contains(deviceId) || deviceId.equals(mc.m_91094_().m_240411_())) {
+            if (!players.contains(deviceId) || deviceId.equals(mc.getUser().getProfileId())) {
                 continue;
             }
 
@@ -177,14 +177,14 @@ public final class MovieHud extends Bonus<MovieStudioGame> {
 
             // Enemies are marked only while their hitCooldown is positive; allies are always
             // marked.
-            if (!isAlly && PlayerDataManager.getPlayerState(clientPlayer.m_20148_()).hitCooldown <= 0) {
+            if (!isAlly && PlayerDataManager.getPlayerState(clientPlayer.getUUID()).hitCooldown <= 0) {
                 shouldShow = false;
             }
 
             if (!shouldShow) continue;
 
-            float angle = clientPlayer.m_146908_() - 180.0f;
-            RenderUtil.Column renderMarker = new RenderUtil.Column(texture, clientPlayer.m_20182_()).setScale(4.0f).setAngle(angle);
+            float angle = clientPlayer.getYRot() - 180.0f;
+            RenderUtil.Column renderMarker = new RenderUtil.Column(texture, clientPlayer.position()).setScale(4.0f).setAngle(angle);
             list.add(renderMarker);
         }
 
@@ -201,10 +201,10 @@ public final class MovieHud extends Bonus<MovieStudioGame> {
     public void onRenderNameTag(@Nonnull Minecraft mc, @Nonnull RenderNameTagEvent evt, @Nonnull LocalPlayer player, @Nonnull ClientLevel level) {
         MovieTeamManager teamManager = this.game.getTeamManager();
         String team1 = null;
-        Team clientTeam = teamManager.getTeamOf(player.m_20148_());
+        Team clientTeam = teamManager.getTeamOf(player.getUUID());
 
         if (evt.getEntity() instanceof Player player2) {
-            Team team2 = teamManager.getTeamOf(player2.m_20148_());
+            Team team2 = teamManager.getTeamOf(player2.getUUID());
             if (team2 != null) {
                 team1 = team2.getName();
             }
@@ -217,7 +217,7 @@ public final class MovieHud extends Bonus<MovieStudioGame> {
         // Name tags show only for a known teammate matched by exact, case-sensitive name, unlike
         // isSameTeam, and only when both entity checks pass. The negated comparison also denies a
         // NaN result.
-        if (team1 == null || clientTeam == null || !team1.equals(clientTeam.getName()) || !player.m_142582_(evt.getEntity()) || !(player.m_20270_(evt.getEntity()) <= 20.0f)) {
+        if (team1 == null || clientTeam == null || !team1.equals(clientTeam.getName()) || !player.hasLineOfSight(evt.getEntity()) || !(player.distanceTo(evt.getEntity()) <= 20.0f)) {
             evt.setResult(Event.Result.DENY);
             return;
         }
@@ -241,7 +241,7 @@ public final class MovieHud extends Bonus<MovieStudioGame> {
         // Columns appear in this order; K, A and SCORE read the player's stored values by score
         // key.
         return new Builder()
-                .add("PING", (team, info, fds) -> String.valueOf(info.m_105330_()))
+                .add("PING", (team, info, fds) -> String.valueOf(info.getLatency()))
                 .add("K", (team, info, fds) -> String.valueOf(fds.getInteger(ScoreType.KILLS.getKey())))
                 .add("A", (team, info, fds) -> String.valueOf(fds.getInteger(ScoreType.ASSISTS.getKey())))
                 .add("SCORE", (team, info, fds) -> String.valueOf(fds.getInteger(ScoreType.SCORE.getKey())));

@@ -31,7 +31,7 @@ public final class MovieStudioGame extends Game implements ScoreRules, PlayerLab
     private final StageController<MovieStudioGame> stateManager;
     private final MovieTeamManager teamManager;
     private MovieHud hud;
-    private final CommandBuilder commandTree;
+    private final AssetCommand commandTree;
 
     /**
      * Constructs a new MovieStudioGame.
@@ -41,42 +41,42 @@ public final class MovieStudioGame extends Game implements ScoreRules, PlayerLab
         this.stateManager = new StageController<>(this);
         // Adds a "spawn" command with two subcommands: "add <team>" stores a spawn point for the
         // named team, and "clear <team>" removes all of that team's spawns.
-        this.commandTree = new CommandBuilder().addChild("spawn", new CommandBuilder()
-                .addChild("add", new CommandBuilder((ctx, args) -> {
+        this.commandTree = new AssetCommand().addChild("spawn", new AssetCommand()
+                .addChild("add", new AssetCommand((ctx, args) -> {
                     String teamName = args[0];
                     CommandSourceStack source = ctx.getSource();
                     // The sender must be a player; any other command source fails this cast before
                     // anything is stored.
-                    Player player = (Player) source.f_81288_;
+                    Player player = (Player) source.entity;
 
                     PathPoint spawn = new PathPoint(player);
                     Team team = this.getTeamManager().getTeam(teamName);
                     // An unknown team name only produces a message; no spawn is recorded.
                     if (team == null) {
-                        MessageUtils.sendInfo(source.f_81288_, Component.m_237113_("Team " + teamName + " was not found!"));
+                        MessageUtils.sendInfo(source.entity, Component.literal("Team " + teamName + " was not found!"));
                         return;
                     }
 
                     team.getSpawns().add(spawn);
 
                     // Reports the new spawn count, e.g. "(3)" after the third add.
-                    MessageUtils.sendInfo(source.f_81288_, Component.m_237113_(team.getName() + " team spawn added. (" + team.getSpawns().size() + ")"));
-                }).addArgument(CommandArgs.required("team")).addArgument(CommandArgs.TEXT))
-                .addChild("clear", new CommandBuilder((ctx, args) -> {
+                    MessageUtils.sendInfo(source.entity, Component.literal(team.getName() + " team spawn added. (" + team.getSpawns().size() + ")"));
+                }).withArguments(CommandArguments.of("team")).withArguments(CommandArguments.of("text")))
+                .addChild("clear", new AssetCommand((ctx, args) -> {
                     String teamName = args[0];
                     CommandSourceStack source = ctx.getSource();
 
                     Team team = this.getTeamManager().getTeam(teamName);
                     if (team == null) {
-                        MessageUtils.sendInfo(source.f_81288_, Component.m_237113_("Team " + teamName + " was not found!"));
+                        MessageUtils.sendInfo(source.entity, Component.literal("Team " + teamName + " was not found!"));
                         return;
                     }
 
                     // All of the team's spawns are removed together.
                     team.getSpawns().clear();
 
-                    MessageUtils.sendInfo(source.f_81288_, Component.m_237113_(team.getName() + " team's spawns cleared."));
-                }).addArgument(CommandArgs.required("team")))
+                    MessageUtils.sendInfo(source.entity, Component.literal(team.getName() + " team's spawns cleared."));
+                }).withArguments(CommandArguments.of("team")))
         );
         this.teamManager = new MovieTeamManager(this);
 
@@ -144,7 +144,7 @@ public final class MovieStudioGame extends Game implements ScoreRules, PlayerLab
     }
 
     @Override
-    public CommandBuilder getCommandTree() {
+    public AssetCommand getCommandTree() {
         // Appends this mode's spawn commands to the base game's command tree.
         return super.getCommandTree().addChild(this.commandTree);
     }
@@ -220,7 +220,7 @@ public final class MovieStudioGame extends Game implements ScoreRules, PlayerLab
 
     @Override
     public boolean isReady(@Nonnull Player player) {
-        return player.m_21223_() < player.m_21233_();
+        return player.getHealth() < player.getMaxHealth();
     }
 
     @Override

@@ -37,10 +37,10 @@ public final class MovieTeamManager extends TeamGameMode<MovieStudioGame> {
 
         // Each team gets half of getMaxTeamSize: 512 / 2 = 256 players.
         int teamSize = this.getMaxTeamSize() / 2;
-        Style alliedStyle = Style.f_131099_.m_131148_(TextColor.m_131266_(7633224));
-        Style alliedText = Style.f_131099_.m_131148_(TextColor.m_131266_(14540755));
-        Style axisStyle = Style.f_131099_.m_131148_(TextColor.m_131266_(8271921));
-        Style axisText = Style.f_131099_.m_131148_(TextColor.m_131266_(14996948));
+        Style alliedStyle = Style.EMPTY.withColor(TextColor.m_131266_(7633224));
+        Style alliedText = Style.EMPTY.withColor(TextColor.m_131266_(14540755));
+        Style axisStyle = Style.EMPTY.withColor(TextColor.m_131266_(8271921));
+        Style axisText = Style.EMPTY.withColor(TextColor.m_131266_(14996948));
         // Teams are added Allies first, then Axis; the HUD looks both up by these exact names.
         this.addTeam(new Team(
                 "Allies",
@@ -66,7 +66,7 @@ public final class MovieTeamManager extends TeamGameMode<MovieStudioGame> {
         // On assignment the player receives the team's kit and a chat line naming the team in its
         // style.
         GameUtil.giveKit(player, team.getKit(this.game));
-        GameUtil.sendMessage(player, Component.m_237113_(team.getName() + " Team").m_6270_(team.getStyle()));
+        GameUtil.sendMessage(player, Component.literal(team.getName() + " Team").setStyle(team.getStyle()));
     }
 
     @Override
@@ -84,7 +84,7 @@ public final class MovieTeamManager extends TeamGameMode<MovieStudioGame> {
     @Override
     public void onPlayerSpawn(@Nonnull ServerPlayer player, @Nonnull UUID uuid) {
         // Every spawn starts at full health.
-        player.m_21153_(player.m_21233_());
+        player.setHealth(player.getMaxHealth());
 
         Team team = this.getTeamOf(uuid);
 
@@ -103,11 +103,11 @@ public final class MovieTeamManager extends TeamGameMode<MovieStudioGame> {
         // Any non-player source, including a null entity, falls through to the default and may
         // deal damage.
         if (entity instanceof Player otherPlayer) {
-            UUID uuid1 = otherPlayer.m_20148_();
+            UUID uuid1 = otherPlayer.getUUID();
 
             // Self-inflicted damage only applies for the two tagged damage types.
-            if (player.m_6302_().equalsIgnoreCase(otherPlayer.m_6302_())) {
-                return source.m_269533_(DamageTypeTags.f_268415_) || source.m_269533_(DamageTypeTags.f_268745_);
+            if (player.getScoreboardName().equalsIgnoreCase(otherPlayer.getScoreboardName())) {
+                return source.is(DamageTypeTags.f_268415_) || source.is(DamageTypeTags.f_268745_);
             }
 
             Team team = this.getTeamOf(uuid);

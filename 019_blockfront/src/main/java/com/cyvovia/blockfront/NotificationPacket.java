@@ -36,7 +36,7 @@ public final class NotificationPacket extends PacketCustomPayload {
         // The read order is fixed: the type, then the title, then the message JSON.
         this.type = readEnum(inputStream, NotificationType.class);
         this.title = DataInputStream.readUTF(inputStream);
-        this.message = Component.Serializer.m_130701_(inputStream.readUTF());
+        this.message = Component.Serializer.fromJson(inputStream.readUTF());
     }
 
     @Override
@@ -48,7 +48,7 @@ public final class NotificationPacket extends PacketCustomPayload {
         }
 
         final ClientContext clientContext = ClientContext.getInstance();
-        clientContext.showNotification(Minecraft.m_91087_(), Component.m_237113_(this.title), this.message, true);
+        clientContext.showNotification(Minecraft.getInstance(), Component.literal(this.title), this.message, true);
     }
 
     /**

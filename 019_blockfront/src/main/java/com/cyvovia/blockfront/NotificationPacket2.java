@@ -19,7 +19,7 @@ import net.minecraft.network.chat.Component;
  * the game with that UUID or any game that player has joined.
  */
 public final class NotificationPacket2 extends PacketCustomPayload {
-   private static final Component NOTIFICATION_PREFIX = Component.m_237113_(String.valueOf('\ue012')).m_130946_(" ");
+   private static final Component NOTIFICATION_PREFIX = Component.literal(String.valueOf('\ue012')).append(" ");
    private Component message;
    private UUID targetId = null;
 
@@ -31,7 +31,7 @@ public final class NotificationPacket2 extends PacketCustomPayload {
    public void readPacketFromStream(@Nonnull DataInputStream dataInputStream) throws IOException {
       // The message arrives as serialized component text. A false flag after it means no target,
       // and targetId stays null.
-      this.message = Component.Serializer.m_130701_(dataInputStream.readUTF());
+      this.message = Component.Serializer.fromJson(dataInputStream.readUTF());
       if (dataInputStream.readBoolean()) {
          this.targetId = readUUID(dataInputStream);
       }

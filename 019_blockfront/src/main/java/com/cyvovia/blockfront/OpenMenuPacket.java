@@ -33,6 +33,6 @@ public final class OpenMenuPacket extends PacketCustomPayload {
     @Override
     public void processPacketOnMainThread(@Nonnull ChannelType channelType, @Nonnull ConnectionHandler connectionHandler) {
         // Opens a fresh MainMenuScreen instance each time the packet is handled.
-        Minecraft.m_91087_().m_91152_(new MainMenuScreen());
+        Minecraft.getInstance().setScreen(new MainMenuScreen());
     }
 }

@@ -57,7 +57,7 @@ public class OverheatBoneRenderer<T extends AnimatableGun<T>> extends AbstractBo
     public boolean renderBoneTexture(@Nonnull Minecraft minecraft, @Nonnull PoseStack stack, @Nonnull GeoBone bone, @Nonnull ItemStack itemStack, @Nonnull ResourceLocation location, @Nonnull ItemDisplayContext context, @Nonnull VertexConsumer consumer, boolean mirror, float partialTick, int packedLight, int packedOverlay, float r, float g, float b, float alpha) {
         // Only firearm items carry heat. Any other item falls through to false, so its bone keeps
         // the normal texture.
-        if (itemStack.m_41720_() instanceof FirearmItem firearm) {
+        if (itemStack.getItem() instanceof FirearmItem firearm) {
             if (bone.getName().contains("overheat")) {
 
                 float heatRatio = FirearmItem.getHeat(itemStack) / firearm.getMaxHeat();
@@ -66,18 +66,18 @@ public class OverheatBoneRenderer<T extends AnimatableGun<T>> extends AbstractBo
                 if (heatRatio < 0.1f) return false;
 
                 // Map the heat ratio above the threshold onto the overlay alpha.
-                float baseAlpha = Mth.m_14036_((heatRatio - 0.1f) * (1.0f / (1.0f - 0.1f)) * 2.5f, 0.0f, 1.0f);
+                float baseAlpha = Mth.clamp((heatRatio - 0.1f) * (1.0f / (1.0f - 0.1f)) * 2.5f, 0.0f, 1.0f);
                 final int packedOverlayLight = 0xF000F0;
-                MultiBufferSource.BufferSource multiBuffer = Minecraft.m_91087_().m_91269_().m_110104_();
+                MultiBufferSource.BufferSource multiBuffer = Minecraft.getInstance().renderBuffers().bufferSource();
                 // Opens the buffer for the overlay's render type before the layer is drawn into
                 // it.
-                multiBuffer.m_6299_(RenderType.m_110460_(overheatTexture, true));
+                multiBuffer.getBuffer(RenderType.m_110460_(overheatTexture, true));
                 // The overlay uses packed light 0xF000F0, full block and sky light, so it glows
                 // regardless of world lighting.
                 this.geoRenderer.renderBoneLayer(stack, bone, RenderType.m_110460_(overheatTexture, true), multiBuffer, consumer, false, partialTick, 0xF000F0, packedOverlay, 1.0f, 1.0f, 1.0f, baseAlpha);
                 // Requests the buffer for the bone's own texture again, returning to the render
                 // type used before the overlay.
-                multiBuffer.m_6299_(RenderType.m_110470_(location));
+                multiBuffer.getBuffer(RenderType.m_110470_(location));
 
                 // Returns false even after drawing, so the bone's regular texture is still
                 // rendered under the overlay.

@@ -14,7 +14,7 @@ public abstract class ParticleEmitter<V extends VehicleEntity> {
 
    public ParticleEmitter(Vec3 offset) {
       // Particles start with a zero velocity unless setVelocity is called.
-      this.velocity = Vec3.f_82478_;
+      this.velocity = Vec3.ZERO;
       this.offset = offset;
    }
 
@@ -38,11 +38,11 @@ public abstract class ParticleEmitter<V extends VehicleEntity> {
    }
 
    private void emit(V vehicle) {
-      Level level = vehicle.m_9236_();
-      Vec3 position = vehicle.m_20318_(1.0F);
+      Level level = vehicle.level();
+      Vec3 position = vehicle.getPosition(1.0F);
       // BlockParticleEmitter repeats this rotation to find its block. Change both together so the
       // sampled block stays under the spawn point.
-      Vec3 rotatedOffset = this.offset.m_82524_(-vehicle.m_146908_() * ((float)Math.PI / 180F) - ((float)Math.PI / 2F));
-      level.m_6493_(this.createOptions(vehicle), true, position.f_82479_ + rotatedOffset.f_82479_, position.f_82480_ + rotatedOffset.f_82480_, position.f_82481_ + rotatedOffset.f_82481_, this.velocity.f_82479_, this.velocity.f_82480_, this.velocity.f_82481_);
+      Vec3 rotatedOffset = this.offset.yRot(-vehicle.getYRot() * ((float)Math.PI / 180F) - ((float)Math.PI / 2F));
+      level.addParticle(this.createOptions(vehicle), true, position.x + rotatedOffset.x, position.y + rotatedOffset.y, position.z + rotatedOffset.z, this.velocity.x, this.velocity.y, this.velocity.z);
    }
 }

@@ -36,18 +36,18 @@ public final class PerkSelectionScreen extends PerkScreenBase {
 
             // The slot description is the bold team name, a separator, then the translated class
             // description. The per-team class limit is passed as the slot's max level.
-            this.addSlot(type, list, new String[]{ChatFormatting.BOLD + team.getName() + ChatFormatting.WHITE + " - ", I18n.m_118938_(type.getDescription())}, GameUtil.getClassLimit(match, type, team));
+            this.addSlot(type, list, new String[]{ChatFormatting.BOLD + team.getName() + ChatFormatting.WHITE + " - ", I18n.get(type.getDescription())}, GameUtil.getClassLimit(match, type, team));
         }
     }
 
     @Override
     public void onSlotClicked(UpgradeSlot slot, int e) {
-        if (f_96541_ == null || this.f_96541_.f_91074_ == null) return;
+        if (minecraft == null || this.minecraft.player == null) return;
 
         Game match = GameManager.getInstance().getCurrentGame();
         if (match != null) {
             final TeamGameMode teamGameMode = match.getTeamGameMode();
-            final UUID uuid = this.f_96541_.f_91074_.m_20148_();
+            final UUID uuid = this.minecraft.player.getUUID();
             final Team team = teamGameMode.getPlayerTeam(uuid);
             // A player without a team closes nothing and sends nothing.
             if (team == null) return;
@@ -60,12 +60,12 @@ public final class PerkSelectionScreen extends PerkScreenBase {
                 final MutableComponent errorMessage = teamGameMode.validateLoadout(uuid, team, slot.getType(), loadout);
                 if (errorMessage != null) {
                     this.showError(errorMessage);
-                    this.f_96541_.m_91106_().m_120367_(SimpleSoundInstance.m_119755_(Sounds.GUI_LOBBY_CANCEL.get(), 1.0F, 1.0F));
+                    this.minecraft.getSoundManager().play(SimpleSoundInstance.forUI(Sounds.GUI_LOBBY_CANCEL.get(), 1.0F, 1.0F));
                     return;
                 }
 
                 // remember the chosen class and level locally
-                FDSTagCompound dataTag = match.getPlayerTag(this.f_96541_);
+                FDSTagCompound dataTag = match.getPlayerTag(this.minecraft);
                 if (dataTag != null) {
                     // Stored as the enum ordinal, so reordering PlayerClass changes what saved
                     // values mean.
@@ -82,7 +82,7 @@ public final class PerkSelectionScreen extends PerkScreenBase {
         // and sent without local validation.
         SettingsFile.save();
         PacketHandler2.sendToServer(new ClassSelectPacket(slot.getType(), slot.getSelectedIndex()));
-        this.f_96541_.m_91152_(null);
+        this.minecraft.setScreen(null);
         GunItem.useCooldown = 20;
     }
 

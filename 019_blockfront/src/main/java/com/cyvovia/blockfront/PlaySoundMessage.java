@@ -6,8 +6,8 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.sounds.SoundEvent;
-import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.api.distmarker.OnlyIn;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.api.distmarker.OnlyIn;
 import net.minecraftforge.network.NetworkEvent;
 
 public final class PlaySoundMessage {
@@ -36,13 +36,13 @@ public final class PlaySoundMessage {
   }
 
   public static void write(PlaySoundMessage packet, FriendlyByteBuf buf) {
-    buf.m_130070_(packet.soundId);
+    buf.writeUtf(packet.soundId);
     buf.writeFloat(packet.volume);
     buf.writeFloat(packet.pitch);
   }
 
   public static PlaySoundMessage read(FriendlyByteBuf buf) {
-    return new PlaySoundMessage(buf.m_130136_(32767), buf.readFloat(), buf.readFloat());
+    return new PlaySoundMessage(buf.readUtf(32767), buf.readFloat(), buf.readFloat());
   }
 
   public static void handle(PlaySoundMessage packet, Supplier<NetworkEvent.Context> ctxSupplier) {
@@ -55,9 +55,9 @@ public final class PlaySoundMessage {
   public static void applyClient(PlaySoundMessage packet, NetworkEvent.Context ctx) {
     SoundEvent sound = ModSounds.findSound(packet.soundId);
     if (sound != null) {
-      Minecraft.m_91087_()
-        .m_91106_()
-        .m_120367_(SimpleSoundInstance.m_119755_(sound, packet.pitch, packet.volume));
+      Minecraft.getInstance()
+        .getSoundManager()
+        .play(SimpleSoundInstance.forUI(sound, packet.pitch, packet.volume));
     }
 
   }

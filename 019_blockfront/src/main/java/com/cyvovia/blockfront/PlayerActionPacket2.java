@@ -12,7 +12,7 @@ import net.minecraft.core.Holder;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.network.NetworkEvent;
-import net.minecraftforge.registries.RegistryObject;
+import net.neoforged.neoforge.registries.DeferredHolder;
 
 public final class PlayerActionPacket2 {
   private static final int WAR_CRY_DURATION = 160;
@@ -39,7 +39,7 @@ public final class PlayerActionPacket2 {
   public static void apply(PlayerActionPacket2 packet, NetworkEvent.Context context) {
     ServerPlayer sender = context.getSender();
     if (sender != null) {
-      UUID uniqueId = sender.m_20148_();
+      UUID uniqueId = sender.getUUID();
       PlayerState state = PlayerStateManager.getPlayerState(uniqueId);
       if (!state.isLocked()) {
         Game<?, ?, ?, ?> game = GameManager.getInstance().getGame(uniqueId);
@@ -68,23 +68,23 @@ public final class PlayerActionPacket2 {
           Team team = game.getTeamManager().getTeam(uuid);
           if (team != null) {
             TeamProfile profile = team.getProfile(game);
-            RegistryObject cachedSound = profile.getSounds().getWarCrySoundCommander();
-            PacketHandler2.sendToPlayersIn(new EntitySoundData(sender.m_19879_(), (Holder) cachedSound.getHolder().get(), 1.0F, 5.0F), game);
+            DeferredHolder cachedSound = profile.getSounds().getWarCrySoundCommander();
+            PacketHandler2.sendToPlayersIn(new EntitySoundData(sender.getId(), (Holder) cachedSound.getHolder().get(), 1.0F, 5.0F), game);
             GameUtil.addStat(game, uuid, ScoreType.WAR_CRY_COOLDOWN, 1200);
             float radius = warCryGame.getCooldown();
 
             for (UUID member : team.getMembers()) {
               ServerPlayer playerById = GameUtil.getPlayer(member);
               if (playerById != null) {
-                float distance = playerById.m_20270_(sender);
+                float distance = playerById.distanceTo(sender);
                 if (distance <= radius) {
                   GameUtil.addStat(game, member, ScoreType.WAR_CRY_ALLY_TIMER, 160);
                 }
               }
             }
-            sender.m_9236_().m_45976_(Bot.class, sender.m_20191_().m_82400_(radius)).forEach((bot) -> {
+            sender.level().getEntitiesOfClass(Bot.class, sender.getBoundingBox().m_82400_(radius)).forEach((bot) -> {
               if (team.equals(bot.getAssignedTeam())) {
-                if (bot.m_20270_(sender) <= radius) {
+                if (bot.distanceTo(sender) <= radius) {
                   bot.delaySpeak(20 + (int) (80.0F * Math.random()));
                 }
               }

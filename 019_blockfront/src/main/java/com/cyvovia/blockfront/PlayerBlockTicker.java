@@ -8,7 +8,7 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
-import net.minecraftforge.event.TickEvent;
+import net.neoforged.neoforge.event.TickEvent;
 
 import com.cyvovia.blockfront.common.player.PlayerDataManager;
 import com.cyvovia.blockfront.common.player.PlayerState;
@@ -45,14 +45,14 @@ public class PlayerBlockTicker extends TickModule {
 
          // Slow the player's horizontal movement while the flag is set
          if (PlayerState.enabled) {
-            if (player.m_20096_()) {
+            if (player.onGround()) {
                // For example, the factor is 1.0 at aimProgress 0 and 0.25 at aimProgress 1; the
                // vertical factor always stays 1.0.
                float s = 1.0F - 0.75F * state.aimProgress;
-               player.m_7601_(Blocks.f_50016_.m_49966_(), new Vec3((double)s, 1.0, (double)s));
+               player.m_7601_(Blocks.f_50016_.defaultBlockState(), new Vec3((double)s, 1.0, (double)s));
             }
          } else if (state.isActive()) {
-            player.m_7601_(Blocks.f_50016_.m_49966_(), new Vec3(0.0, 1.0, 0.0));
+            player.m_7601_(Blocks.f_50016_.defaultBlockState(), new Vec3(0.0, 1.0, 0.0));
          }
       }
    }

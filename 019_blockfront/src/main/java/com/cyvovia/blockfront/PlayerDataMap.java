@@ -28,7 +28,7 @@ public class PlayerDataMap {
      * @return The {@link ScreenshotRequest} for the player.
      */
     public ScreenshotRequest getOrCreate(@Nonnull ServerPlayer player) {
-        UUID uuid = player.m_20148_();
+        UUID uuid = player.getUUID();
         // One request is created per UUID; later calls return it and ignore the player given. The
         // map is not synchronized.
         if (!this.playerData.containsKey(uuid)) this.playerData.put(uuid, new ScreenshotRequest(player));

@@ -6,8 +6,8 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.Input;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.world.phys.Vec2;
-import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.api.distmarker.OnlyIn;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.api.distmarker.OnlyIn;
 
 /**
  * Tracks player input for a vehicle.
@@ -76,8 +76,8 @@ public abstract class PlayerInputTracker<V extends VehicleEntity> {
      * @param vehicle the vehicle being controlled
      */
     public void tick(@Nonnull V vehicle) {
-        // Move and look state change only when m_5776_ is true; tickInput runs regardless.
-        if (vehicle.m_9236_().m_5776_()) {
+        // Move and look state change only when isClientSide is true; tickInput runs regardless.
+        if (vehicle.level().isClientSide()) {
             // Update movement input
             final Vec2 moveInput = this.getMoveInput(vehicle);
             // Previous values are captured before the update, so each lerp spans exactly the last
@@ -86,15 +86,15 @@ public abstract class PlayerInputTracker<V extends VehicleEntity> {
             this.prevMoveY = this.moveY;
             // Movement accumulates across ticks, with X subtracted and Y added. Two ticks of x
             // input 0.5 leave moveX at -1.0. Look input, by contrast, is replaced outright.
-            this.moveX -= moveInput.f_82470_;
-            this.moveY += moveInput.f_82471_;
+            this.moveX -= moveInput.x;
+            this.moveY += moveInput.y;
 
             // Update look input
             final Vec2 lookInput = this.getLookInput(vehicle);
             this.prevLookX = this.lookX;
             this.prevLookY = this.lookY;
-            this.lookX = lookInput.f_82470_;
-            this.lookY = lookInput.f_82471_;
+            this.lookX = lookInput.x;
+            this.lookY = lookInput.y;
         }
 
         // Delegate additional input handling to the subclass
@@ -131,7 +131,7 @@ public abstract class PlayerInputTracker<V extends VehicleEntity> {
         this.up = input.f_108568_;
         this.down = input.f_108569_;
         //noinspection DataFlowIssue
-        this.sneaking = Minecraft.m_91087_().f_91066_.f_92091_.m_90857_();
+        this.sneaking = Minecraft.getInstance().options.f_92091_.m_90857_();
         this.jumping = input.f_108572_;
 
         // Send the input to the server every sixth call

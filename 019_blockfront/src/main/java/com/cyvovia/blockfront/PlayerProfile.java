@@ -35,7 +35,7 @@ import net.minecraft.network.chat.MutableComponent;
  */
 public final class PlayerProfile extends AbstractPlayerCloudData<CloudInventory> {
    public final List<DailyChallengeEntry> challenges = new ObjectArrayList();
-   public MutableComponent statusText = Component.m_237119_();
+   public MutableComponent statusText = Component.empty();
    public int refreshTicks = 0;
    public int syncTicks = 0;
    private int maxFriends = 0;
@@ -63,9 +63,9 @@ public final class PlayerProfile extends AbstractPlayerCloudData<CloudInventory>
       profile.readChallenges(fds);
       profile.readPunishments(fds);
       if (profile.isOnline()) {
-         profile.statusText = Component.m_237115_(profile.getStatus().getLocal());
+         profile.statusText = Component.translatable(profile.getStatus().getLocal());
       } else {
-         profile.statusText = Component.m_237115_("bf.status.offline");
+         profile.statusText = Component.translatable("bf.status.offline");
       }
    }
 
@@ -151,8 +151,8 @@ public final class PlayerProfile extends AbstractPlayerCloudData<CloudInventory>
       boolean inGame = false;
       // A group tag gets a trailing space so it sits before the name. With no group the prefix is
       // an empty component.
-      MutableComponent formattedTag = this.group != null ? PlayerGroupFormatter.format(this.group).m_130946_(" ") : Component.m_237119_();
-      MutableComponent formattedUsername = Component.m_237113_(username);
+      MutableComponent formattedTag = this.group != null ? PlayerGroupFormatter.format(this.group).append(" ") : Component.empty();
+      MutableComponent formattedUsername = Component.literal(username);
       CloudClientManager cloudManager = CloudClientManager.getInstance();
       ActiveMatch<?,?,?,?,?,?> game = null;
       // The client looks at the match it is in. The server looks up the match by this player's
@@ -168,17 +168,17 @@ public final class PlayerProfile extends AbstractPlayerCloudData<CloudInventory>
          PlayerStats stats = game.getPlayerManager().getPlayerStats(this.uuid);
          if (stats != null) {
             inGame = true;
-            formattedUsername = formattedUsername.m_130948_(stats.getNameStyle());
+            formattedUsername = formattedUsername.withStyle(stats.getNameStyle());
          }
       }
 
       if (!inGame) {
          // Rebuilt from the username rather than restyled, so the name is plain gray outside a
          // match.
-         formattedUsername = Component.m_237113_(username).m_130940_(ChatFormatting.GRAY);
+         formattedUsername = Component.literal(username).withStyle(ChatFormatting.GRAY);
       }
 
-      return formattedTag.m_7220_(formattedUsername);
+      return formattedTag.append(formattedUsername);
    }
 
    /**
@@ -288,8 +288,8 @@ public final class PlayerProfile extends AbstractPlayerCloudData<CloudInventory>
     */
    public MutableComponent formatClanTag(boolean right) {
       return this.clanTag != null && !this.clanTag.isEmpty()
-         ? Component.m_237113_("[" + this.clanTag + "]").m_130940_(ChatFormatting.YELLOW).m_130946_(right ? " " : "")
-         : Component.m_237119_();
+         ? Component.literal("[" + this.clanTag + "]").withStyle(ChatFormatting.YELLOW).append(right ? " " : "")
+         : Component.empty();
    }
 
    public MutableComponent getClanTagComponent() {

@@ -24,7 +24,7 @@ public final class PlayerSecretPacket {
 
    public static void encode(@Nonnull PlayerSecretPacket msg, @Nonnull FriendlyByteBuf buf) {
       buf.writeBoolean(msg.disconnect);
-      buf.m_130077_(msg.playerId);
+      buf.writeUUID(msg.playerId);
       // Wire layout is boolean, UUID, then a short only when not disconnecting; decode mirrors
       // this and substitutes 0.
       if (!msg.disconnect) {
@@ -35,7 +35,7 @@ public final class PlayerSecretPacket {
 
    public static PlayerSecretPacket decode(@Nonnull FriendlyByteBuf buf) {
       boolean disconnect = buf.readBoolean();
-      UUID playerId = buf.m_130259_();
+      UUID playerId = buf.readUUID();
       short secretId = disconnect ? 0 : buf.readShort();
       return new PlayerSecretPacket(disconnect, playerId, secretId);
    }

@@ -30,8 +30,8 @@ public final class PopupPacket extends PacketCustomPayload {
     public void readPacketFromStream(@Nonnull DataInputStream dataInputStream) throws IOException {
         // The field order is title, then message, then popup type, and the sender must use the
         // same order.
-        this.title = Component.Serializer.m_130701_(dataInputStream.readUTF());
-        this.message = Component.Serializer.m_130701_(dataInputStream.readUTF());
+        this.title = Component.Serializer.fromJson(dataInputStream.readUTF());
+        this.message = Component.Serializer.fromJson(dataInputStream.readUTF());
         this.popupType = this.readEnum(dataInputStream, PopupType.class);
     }
 

@@ -9,7 +9,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.level.Level;
 
 public abstract class PostGameState<G extends Game<G, ?, ?, ?>> extends GameState2<G> implements CountdownProvider<G> {
-	public CooldownTimer countdown = new CooldownTimer(0, 30).setWarningThreshold(15);
+	public CountdownTimer countdown = new CountdownTimer(0, 30).setWarningThreshold(15);
 
 	@Override
 	public void onEnter(@Nonnull G game, @Nonnull Level level, @Nonnull List<UUID> players) {
@@ -43,7 +43,7 @@ public abstract class PostGameState<G extends Game<G, ?, ?, ?>> extends GameStat
 		// Players are disconnected only when the round manager is not finished. The match is then
 		// ended before cleanup.
 		if (!game.getRoundManager().isFinished()) {
-			GameUtil.sendDisconnect(players, Component.m_237115_("bf.message.disconnect.mm.restarting"));
+			GameUtil.sendDisconnect(players, Component.translatable("bf.message.disconnect.mm.restarting"));
 		}
 
 		game.endMatch();
@@ -56,7 +56,7 @@ public abstract class PostGameState<G extends Game<G, ?, ?, ?>> extends GameStat
 	}
 
 	@Override
-	public CooldownTimer getCountdown(@Nonnull G game) {
+	public CountdownTimer getCountdown(@Nonnull G game) {
 		return this.countdown;
 	}
 }

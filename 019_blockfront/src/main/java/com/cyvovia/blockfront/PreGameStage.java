@@ -68,8 +68,8 @@ public class PreGameStage extends GameState2<MovieStudioGame> implements Countdo
     }
 
     @Override
-    public MatchPhase getPhaseType() {
-        return MatchPhase.PRE_GAME;
+    public GamePhase getPhaseType() {
+        return GamePhase.PRE_GAME;
     }
 
     public void onPlayerJoin(@Nonnull MovieStudioGame game, @Nonnull ServerPlayer player, @Nonnull UUID uuid) {

@@ -35,14 +35,14 @@ public final class PrimaryActionPacket {
         }
 
         ItemStack stack = sender
-                .m_150109_()
+                .getInventory()
                 .m_36056_();
 
         // Empty or non-firearm stacks never reach the cast or onPrimaryAction.
-        if (!stack.m_41619_() && stack.m_41720_() instanceof FirearmItem) {
-            FirearmItem item = (FirearmItem) stack.m_41720_();
+        if (!stack.isEmpty() && stack.getItem() instanceof FirearmItem) {
+            FirearmItem item = (FirearmItem) stack.getItem();
 
-            item.onPrimaryAction(sender, sender.m_9236_(), stack);
+            item.onPrimaryAction(sender, sender.level(), stack);
         }
     }
 }

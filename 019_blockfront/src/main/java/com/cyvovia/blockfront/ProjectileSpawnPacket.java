@@ -9,8 +9,8 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.phys.Vec3;
-import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.api.distmarker.OnlyIn;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.api.distmarker.OnlyIn;
 import net.minecraftforge.network.NetworkEvent;
 
 /**
@@ -33,14 +33,14 @@ public final class ProjectileSpawnPacket {
      */
     public static void encode(ProjectileSpawnPacket packet, FriendlyByteBuf buf) {
         buf.writeInt(packet.entityId);
-        buf.m_130070_(packet.entityType);
-        buf.writeDouble(packet.position.f_82479_);
-        buf.writeDouble(packet.position.f_82480_);
-        buf.writeDouble(packet.position.f_82481_);
+        buf.writeUtf(packet.entityType);
+        buf.writeDouble(packet.position.x);
+        buf.writeDouble(packet.position.y);
+        buf.writeDouble(packet.position.z);
     }
 
     public static ProjectileSpawnPacket decode(FriendlyByteBuf payload) {
-        return new ProjectileSpawnPacket(payload.readInt(), payload.m_130136_(32767), new Vec3(payload.readDouble(), payload.readDouble(), payload.readDouble()));
+        return new ProjectileSpawnPacket(payload.readInt(), payload.readUtf(32767), new Vec3(payload.readDouble(), payload.readDouble(), payload.readDouble()));
     }
 
     /**
@@ -55,23 +55,23 @@ public final class ProjectileSpawnPacket {
 
     @OnlyIn(Dist.CLIENT)
     public static void runOnClient(ProjectileSpawnPacket packet, NetworkEvent.Context ctx) {
-        Minecraft mc = Minecraft.m_91087_();
-        // Nothing is spawned without a loaded client level or when Minecraft.m_91405_() is false.
-        if (mc.f_91073_ == null || !Minecraft.m_91405_()) {
+        Minecraft mc = Minecraft.getInstance();
+        // Nothing is spawned without a loaded client level or when Minecraft.useFancyGraphics() is false.
+        if (mc.level == null || !Minecraft.useFancyGraphics()) {
             return;
         }
         // Unknown ids and non-player entities are ignored; instanceof is false on null.
-        if (mc.f_91073_.m_6815_(packet.entityId) instanceof Player player) {
-            CorpseEntity corpseEntity = (CorpseEntity) ((EntityType<?>) EntityTypes.CORPSE.get()).m_20615_(mc.f_91073_);
+        if (mc.level.getEntity(packet.entityId) instanceof Player player) {
+            CorpseEntity corpseEntity = (CorpseEntity) ((EntityType<?>) EntityTypes.CORPSE.get()).create(mc.level);
             // If the factory yields null, the packet ends without effect.
             if (corpseEntity == null) {
                 return;
             }
-            corpseEntity.setCorpseId(player.m_20148_());
+            corpseEntity.setCorpseId(player.getUUID());
             corpseEntity.setType(packet.entityType);
             // The corpse starts 0.1 above the player and copies the player's two angles.
-            corpseEntity.m_7678_(player.m_20185_(), player.m_20186_() + 0.1f, player.m_20189_(), player.m_146909_(), player.m_146908_());
-            corpseEntity.followEntity(player, player.m_146909_(), player.m_146908_() + 180.0f, 0.0f, 0.05f, 1.5f);
+            corpseEntity.moveTo(player.getX(), player.getY() + 0.1f, player.getZ(), player.getXRot(), player.getYRot());
+            corpseEntity.followEntity(player, player.getXRot(), player.getYRot() + 180.0f, 0.0f, 0.05f, 1.5f);
             // The two names must match exactly, case included; any type containing "explosion"
             // also gets knockback.
             if (packet.entityType.equals("bfgrenade") || packet.entityType.equals("bfbomb") || packet.entityType.contains("explosion")) {
@@ -84,7 +84,7 @@ public final class ProjectileSpawnPacket {
             }
             // Counts corpses already in the level; the new one is added only at the end, so it is
             // not part of i.
-            Iterable<Entity> loadedEntities = mc.f_91073_.m_104735_();
+            Iterable<Entity> loadedEntities = mc.level.entitiesForRendering();
             Iterator<Entity> entities = loadedEntities.iterator();
             int i = 0;
             while (entities.hasNext()) {
@@ -93,7 +93,7 @@ public final class ProjectileSpawnPacket {
                 }
             }
             // Over the corpse limit: remove the corpse with the highest tick count
-            int j = Minecraft.m_91405_() ? 64 : 32;
+            int j = Minecraft.useFancyGraphics() ? 64 : 32;
             // At most one corpse goes per packet: with 66 existing and a limit of 64, one is
             // removed and the new corpse brings the total back to 66.
             if (i > j) {
@@ -106,17 +106,17 @@ public final class ProjectileSpawnPacket {
                     Entity entity = it.next();
                     if (entity instanceof CorpseEntity) {
                         CorpseEntity corpse = (CorpseEntity) entity;
-                        if (oldest == null || corpse.f_19797_ > oldest.f_19797_) {
+                        if (oldest == null || corpse.tickCount > oldest.tickCount) {
                             oldest = corpse;
                         }
                     }
                 }
                 if (oldest != null) {
-                    oldest.m_146870_();
+                    oldest.discard();
                 }
             }
             // Added after pruning, so the new corpse can never be the one removed.
-            EffectHelper.addCorpse(corpseEntity, mc.f_91073_);
+            EffectHelper.addCorpse(corpseEntity, mc.level);
         }
     }
 }

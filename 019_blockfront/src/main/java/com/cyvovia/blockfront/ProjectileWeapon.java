@@ -25,10 +25,10 @@ public class ProjectileWeapon extends WeaponTracer {
       // Only MatchBound shooters get a trail. Other entities produce nothing here.
       if (livingEntity instanceof MatchBound matchBound) {
          // A random roll below gunItem.hitChance decides whether this shot gets a trail.
-         if (randomSource.m_188501_() < gunItem.hitChance) {
+         if (randomSource.nextFloat() < gunItem.hitChance) {
             Game game = matchBound.getMatch();
             FlightTrail flightTrail = new FlightTrail(start, end, gunItem.trailSpeed);
-            SpectatePacket spectatePacket = new SpectatePacket(livingEntity.m_19879_(), flightTrail);
+            SpectatePacket spectatePacket = new SpectatePacket(livingEntity.getId(), flightTrail);
             // With no match, the packet goes to every player.
             if (game != null) {
                Network.sendToPlayersIn(spectatePacket, game);
@@ -40,7 +40,7 @@ public class ProjectileWeapon extends WeaponTracer {
             Vec3 trailOffset = new Vec3(0.0, 0.1F, 0.0);
             // addTrailLine in this class always sends to every player, even when the shooter is in
             // a match.
-            this.addTrailLine(new TimedBeam(start.m_82520_(trailOffset.f_82479_, trailOffset.f_82480_, trailOffset.f_82481_), end.m_82520_(trailOffset.f_82479_, trailOffset.f_82480_, trailOffset.f_82481_), 500, true, -838669));
+            this.addTrailLine(new TimedBeam(start.add(trailOffset.x, trailOffset.y, trailOffset.z), end.add(trailOffset.x, trailOffset.y, trailOffset.z), 500, true, -838669));
          }
       }
    }
@@ -80,11 +80,11 @@ public class ProjectileWeapon extends WeaponTracer {
    public Vec3 getMuzzleOffset(@Nonnull LivingEntity source) {
       // Angles are converted with 0.017453292 (pi/180) and offset by pi/2. The first angle also
       // gets 90 degrees added before conversion.
-      return new Vec3(1.0, -0.1F, 0.3F).m_82535_((source.m_146909_() + 90.0F) * 0.017453292F - 1.5707964F).m_82524_(-source.m_146908_() * 0.017453292F - 1.5707964F);
+      return new Vec3(1.0, -0.1F, 0.3F).zRot((source.getXRot() + 90.0F) * 0.017453292F - 1.5707964F).yRot(-source.getYRot() * 0.017453292F - 1.5707964F);
    }
 
    public static void sendRayHits(@Nonnull LivingEntity source, @Nullable Game<?, ?, ?, ?> game, @Nonnull List<BlockHit> hits) {
-      EntityEffectListPacket hitPacket = new EntityEffectListPacket(hits, source.m_19879_());
+      EntityEffectListPacket hitPacket = new EntityEffectListPacket(hits, source.getId());
       if (game != null) {
          Network.sendToPlayersIn(hitPacket, game);
       } else {
@@ -104,7 +104,7 @@ public class ProjectileWeapon extends WeaponTracer {
    public static void sendHitEntities(@Nonnull Level level, @Nonnull LivingEntity source, @Nullable Game<?, ?, ?, ?> game, @Nonnull List<EntityEntry> entries) {
       LivingEntityListPacket healthPacket = new LivingEntityListPacket(entries);
       // The main-hand stack is read once and passed with every hit entry.
-      ItemStack stack = source.m_21120_(InteractionHand.MAIN_HAND);
+      ItemStack stack = source.getItemInHand(InteractionHand.MAIN_HAND);
       if (game != null) {
          Network.sendToPlayersIn(healthPacket, game);
       } else {
@@ -117,8 +117,8 @@ public class ProjectileWeapon extends WeaponTracer {
       while(true) {
          if (iterator.hasNext()) {
             EntityEntry entry = iterator.next();
-            Entity entity = level.m_6815_(entry.getEntityId());
-            if (entity != null && entity.m_6084_()) {
+            Entity entity = level.getEntity(entry.getEntityId());
+            if (entity != null && entity.isAlive()) {
                boolean headshot = entry.headshot();
                boolean critical = entry.critical();
                float damage = entry.getDamage();

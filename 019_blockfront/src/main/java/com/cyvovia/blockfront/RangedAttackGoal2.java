@@ -32,17 +32,17 @@ public class RangedAttackGoal2 extends EntityGoal {
         this.aimSpeed = aimSpeed;
         this.minAngle = minAngle;
         this.maxAngle = maxAngle;
-        this.m_7021_(EnumSet.of(Goal.Flag.MOVE, Goal.Flag.LOOK));
+        this.setFlags(EnumSet.of(Goal.Flag.MOVE, Goal.Flag.LOOK));
     }
 
     @Override
-    public boolean m_8036_() {
+    public boolean canUse() {
         // Yields while aggressive, which EvadeGrenadeGoal sets during an escape.
         if (mob.isAggressive()) {
             return false;
         } else {
-            ItemStack itemStack = this.mob.m_21205_();
-            if (itemStack.m_41720_() instanceof final FirearmItem firearmItem) {
+            ItemStack itemStack = this.mob.getMainHandItem();
+            if (itemStack.getItem() instanceof final FirearmItem firearmItem) {
                 // A firearm with no ammo blocks this goal, and ReloadGoal starts on that same
                 // condition.
                 if (FirearmItem.getAmmo(itemStack) <= 0) {
@@ -50,18 +50,18 @@ public class RangedAttackGoal2 extends EntityGoal {
                 }
             }
 
-            final LivingEntity target = this.mob.m_5448_();
+            final LivingEntity target = this.mob.getTarget();
             if (target instanceof final Player player) {
 
-                if (MatchUtil.shouldIgnore(player, PlayerDataManager.getPlayerState(player.m_20148_()))) {
+                if (MatchUtil.shouldIgnore(player, PlayerDataManager.getPlayerState(player.getUUID()))) {
                     return false;
                 }
 
                 // Players are engaged only after more than 20 ticks of existing and while
-                // m_7500_() is false. A seat that both rotates with the body and can zoom also
+                // isCreative() is false. A seat that both rotates with the body and can zoom also
                 // shields them.
-                if (player.f_19797_ > 20 && !player.m_7500_()) {
-                    if (player.m_20202_() instanceof final SeatEntity seatEntity) {
+                if (player.tickCount > 20 && !player.isCreative()) {
+                    if (player.getVehicle() instanceof final SeatEntity seatEntity) {
                         final Seat seat = seatEntity.getSeatConfig((Entity) player);
                         if (seat != null && seat.rotatesWithBody && seat.canZoom) {
                             return false;
@@ -72,35 +72,35 @@ public class RangedAttackGoal2 extends EntityGoal {
                 }
             }
 
-            return target != null && target.m_6084_();
+            return target != null && target.isAlive();
         }
     }
 
     @Override
-    public boolean m_8045_() {
+    public boolean canContinueToUse() {
         // Re-running the start check ends the goal mid-fight when ammo runs out or the target no
         // longer qualifies.
-        return m_8036_();
+        return canUse();
     }
 
     @Override
-    public void m_8056_() {
-        super.m_8056_();
+    public void start() {
+        super.start();
     }
 
     @Override
-    public void m_8041_() {
-        super.m_8041_();
+    public void stop() {
+        super.stop();
     }
 
     @Override
-    public void m_8037_() {
+    public void tick() {
 
-        super.m_8037_();
+        super.tick();
 
-        final Level level = this.mob.m_9236_();
-        final RandomSource random = level.f_46441_;
-        final LivingEntity target = this.mob.m_5448_();
+        final Level level = this.mob.level();
+        final RandomSource random = level.random;
+        final LivingEntity target = this.mob.getTarget();
 
         if (target != null) {
 
@@ -108,8 +108,8 @@ public class RangedAttackGoal2 extends EntityGoal {
             // position.
             mob.setSpawnPos(target.m_20097_());
 
-            final float distance = (float) this.mob.m_20238_(target.m_20318_(1));
-            final boolean canSee = this.mob.m_21574_().m_148306_(target) || this.mob.m_142582_(target);
+            final float distance = (float) this.mob.distanceToSqr(target.getPosition(1));
+            final boolean canSee = this.mob.m_21574_().m_148306_(target) || this.mob.hasLineOfSight(target);
 
             // Out of sight, the 15-tick pause is refilled each tick, so firing resumes only 15
             // ticks after sight returns.
@@ -117,7 +117,7 @@ public class RangedAttackGoal2 extends EntityGoal {
                 lostSightTicks = 15;
             } else {
 
-                if (random.m_188501_() < 0.2f) {
+                if (random.nextFloat() < 0.2f) {
                     mob.getPersonality().ifPresent((personality) -> mob.playVoiceLine(personality.getAttackVoiceLine()));
                 }
 
@@ -127,11 +127,11 @@ public class RangedAttackGoal2 extends EntityGoal {
 
             // On each tick with an expired strafe timer there is a 10% chance to reroll. Each flag
             // flips with a 30% chance, and a 5-tick timer is armed.
-            if (strafeTimer <= 0 && random.m_188501_() < 0.1f) {
-                if (random.m_188501_() < 0.3f) {
+            if (strafeTimer <= 0 && random.nextFloat() < 0.1f) {
+                if (random.nextFloat() < 0.3f) {
                     strafeClockwise = !strafeClockwise;
                 }
-                if (random.m_188501_() < 0.3f) {
+                if (random.nextFloat() < 0.3f) {
                     strafeReversed = !strafeReversed;
                 }
                 strafeTimer = 5;
@@ -164,14 +164,14 @@ public class RangedAttackGoal2 extends EntityGoal {
 
                     this.mob.m_21566_().m_24988_((float) (turn ? strafeReversed ? -this.aimSpeed : this.aimSpeed : 0), (float)
                             (strafeClockwise ? this.aimSpeed : -aimSpeed));
-                    if (random.m_188501_() < 0.2f) {
+                    if (random.nextFloat() < 0.2f) {
                         strafeTimer = 10;
                     }
                 }
 
-                final ItemStack mainHandItem = mob.m_21205_();
+                final ItemStack mainHandItem = mob.getMainHandItem();
 
-                if (!mainHandItem.m_41619_() && mainHandItem.m_41720_() instanceof final FirearmItem firearmItem) {
+                if (!mainHandItem.isEmpty() && mainHandItem.getItem() instanceof final FirearmItem firearmItem) {
 
                     if (canSee) {
                         fireWeapon(mainHandItem, firearmItem);
@@ -188,18 +188,18 @@ public class RangedAttackGoal2 extends EntityGoal {
 
     private void fireWeapon(@Nonnull ItemStack weaponItem, @Nonnull FirearmItem weapon) {
 
-        final Level level = mob.m_9236_();
-        final RandomSource random = level.f_46441_;
+        final Level level = mob.level();
+        final RandomSource random = level.random;
         // The base delay is half the fire interval, e.g. 10 gives 5.
         fireDelay = weapon.getFireInterval() / 2;
 
-        if (weapon.getFireMode() == FireMode.SEMI && random.m_188501_() < 0.20f) {
+        if (weapon.getFireMode() == FireMode.SEMI && random.nextFloat() < 0.20f) {
             fireDelay = 5;
         }
 
         // Scoped weapons override both earlier values: 50 ticks at a 20% chance, else 30.
         if (weapon.getScope() != null) {
-            fireDelay = random.m_188501_() < 0.2 ? 50 : 30;
+            fireDelay = random.nextFloat() < 0.2 ? 50 : 30;
         }
 
         // fireDelay is already set even when canFire refuses, so a refused shot still waits.
@@ -212,7 +212,7 @@ public class RangedAttackGoal2 extends EntityGoal {
             }
 
             // 5% of shots add a random pause of 0 to 19 ticks through lostSightTicks.
-            if (random.m_188501_() < 0.05) {
+            if (random.nextFloat() < 0.05) {
                 lostSightTicks = ThreadLocalRandom.current().nextInt(20);
             }
 

@@ -18,32 +18,32 @@ import net.minecraft.world.phys.shapes.VoxelShape;
 public class RaycastUtil {
 
     /**
-     * The ray starts at m_20299_(partialTicks) and runs distance blocks along the look vector. For
+     * The ray starts at getEyePosition(partialTicks) and runs distance blocks along the look vector. For
      * example, look (0, 0, 1) with distance 5 ends 5 blocks further along z.
      */
     public static HitResult raycastFromEntity(Entity entity, double distance, float partialTicks) {
         Vec3 lookVec = entity.m_20154_();
-        Vec3 startVec = entity.m_20299_(partialTicks);
+        Vec3 startVec = entity.getEyePosition(partialTicks);
         Vec3 endVec =
-                startVec.m_82520_(lookVec.f_82479_ * distance, lookVec.f_82480_ * distance, lookVec.f_82481_ * distance);
+                startVec.add(lookVec.x * distance, lookVec.y * distance, lookVec.z * distance);
 
-        return raycastBlocks(entity.m_9236_(), new ClipContext(startVec, endVec, ClipContext.Block.OUTLINE, ClipContext.Fluid.ANY, entity));
+        return raycastBlocks(entity.level(), new ClipContext(startVec, endVec, ClipContext.Block.OUTLINE, ClipContext.Fluid.ANY, entity));
     }
 
     public static BlockHitResult raycastBlocks(@Nonnull final Level world, @Nonnull final ClipContext ray) {
 
-        return BlockGetter.m_151361_(ray.m_45702_(), ray.m_45693_(), ray, (clipContext, pos) -> {
-            final BlockState blockstate = world.m_8055_(pos);
+        return BlockGetter.m_151361_(ray.getFrom(), ray.getTo(), ray, (clipContext, pos) -> {
+            final BlockState blockstate = world.getBlockState(pos);
  
             // Blocks that are excluded from raycasts are passed through.
-            if (blockstate.m_60734_() instanceof ExcludedBlock block)
+            if (blockstate.getBlock() instanceof ExcludedBlock block)
                 if (!block.blocksRaycast)
                     return null;
 
-            final FluidState fluidState = world.m_6425_(pos);
+            final FluidState fluidState = world.getFluidState(pos);
 
-            final Vec3 vec31 = clipContext.m_45702_();
-            final Vec3 vec32 = clipContext.m_45693_();
+            final Vec3 vec31 = clipContext.getFrom();
+            final Vec3 vec32 = clipContext.getTo();
 
             final VoxelShape voxelShape = clipContext.m_45694_(blockstate, world, pos);
             final BlockHitResult hitResult = world.m_45558_(vec31, vec32, pos, voxelShape, blockstate);
@@ -53,8 +53,8 @@ public class RaycastUtil {
 
             // A missing hit counts as Double.MAX_VALUE so the other result wins. On a tie the
             // block hit is kept.
-            final double cachedDistance = hitResult == null ? Double.MAX_VALUE : clipContext.m_45702_().m_82557_(hitResult.m_82450_());
-            final double fluidCachedDistance = fluidResult == null ? Double.MAX_VALUE : clipContext.m_45702_().m_82557_(fluidResult.m_82450_());
+            final double cachedDistance = hitResult == null ? Double.MAX_VALUE : clipContext.getFrom().distanceToSqr(hitResult.getLocation());
+            final double fluidCachedDistance = fluidResult == null ? Double.MAX_VALUE : clipContext.getFrom().distanceToSqr(fluidResult.getLocation());
 
             // When neither shape is hit, both values are MAX_VALUE and the null block hit is
             // returned, so traversal moves on.
@@ -63,11 +63,11 @@ public class RaycastUtil {
         }, (clipContext) -> {
             // The miss direction is built from end minus start reversed, pointing back toward the
             // start.
-            final Vec3 vec3 = clipContext.m_45702_().m_82546_(clipContext.m_45693_());
-            final Vec3 vec32 = clipContext.m_45693_();
+            final Vec3 vec3 = clipContext.getFrom().subtract(clipContext.getTo());
+            final Vec3 vec32 = clipContext.getTo();
             // The (int) casts truncate toward zero, so an end x of -0.5 gives block x 0.
-            final BlockPos blockpos = new BlockPos((int)vec32.f_82479_, (int)vec32.f_82480_, (int)vec32.f_82481_);
-            return BlockHitResult.m_82426_(clipContext.m_45693_(), Direction.m_122366_(vec3.f_82479_, vec3.f_82480_, vec3.f_82481_), blockpos);
+            final BlockPos blockpos = new BlockPos((int)vec32.x, (int)vec32.y, (int)vec32.z);
+            return BlockHitResult.m_82426_(clipContext.getTo(), Direction.m_122366_(vec3.x, vec3.y, vec3.z), blockpos);
         });
     }
 }

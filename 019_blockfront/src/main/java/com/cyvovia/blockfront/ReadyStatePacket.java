@@ -33,7 +33,7 @@ public final class ReadyStatePacket {
   public static void apply(ReadyStatePacket packet, NetworkEvent.Context ctx) {
     ServerPlayer sender = ctx.getSender();
     if (sender != null) {
-      PlayerState state = PlayerStateManager.getPlayerState(sender.m_20148_());
+      PlayerState state = PlayerStateManager.getPlayerState(sender.getUUID());
       state.setCrouching(packet.ready);
     }
   }

@@ -22,7 +22,7 @@ public class RegistryHelper {
     * An unregistered id makes Optional.get throw NoSuchElementException with no mention of the id.
     */
    public static Supplier<BlockEntityType<?>> lookupBlockEntityType(@Nonnull String idStr) {
-      ResourceLocation id = ResourceLocation.m_135820_(idStr);
+      ResourceLocation id = ResourceLocation.tryParse(idStr);
       return (Supplier) ForgeRegistries.BLOCK_ENTITY_TYPES.getHolder(id).get();
    }
 
@@ -31,7 +31,7 @@ public class RegistryHelper {
    }
 
    public static Supplier<EntityType<?>> lookupEntityType(@Nonnull String idStr) {
-      ResourceLocation id = ResourceLocation.m_135820_(idStr);
+      ResourceLocation id = ResourceLocation.tryParse(idStr);
       Optional<?> optional = ForgeRegistries.ENTITY_TYPES.getHolder(id);
       // Unlike the other lookups, a missing id fails with a message naming the key.
       if (optional.isPresent()) {
@@ -49,7 +49,7 @@ public class RegistryHelper {
     * Same unchecked Optional.get as the other lookups.
     */
    public static Supplier<Block> lookupBlock(@Nonnull String idStr) {
-      ResourceLocation id = ResourceLocation.m_135820_(idStr);
+      ResourceLocation id = ResourceLocation.tryParse(idStr);
       return (Supplier) ForgeRegistries.BLOCKS.getHolder(id).get();
    }
 
@@ -58,7 +58,7 @@ public class RegistryHelper {
    }
 
    public static Supplier<SoundEvent> lookupSoundEvent(@Nonnull String idStr) {
-      ResourceLocation id = ResourceLocation.m_135820_(idStr);
+      ResourceLocation id = ResourceLocation.tryParse(idStr);
       return (Supplier) ForgeRegistries.SOUND_EVENTS.getHolder(id).get();
    }
 
@@ -67,7 +67,7 @@ public class RegistryHelper {
    }
 
    public static Supplier<ParticleType<?>> lookupParticleType(@Nonnull String idStr) {
-      ResourceLocation id = ResourceLocation.m_135820_(idStr);
+      ResourceLocation id = ResourceLocation.tryParse(idStr);
       return (Supplier) ForgeRegistries.PARTICLE_TYPES.getHolder(id).get();
    }
 

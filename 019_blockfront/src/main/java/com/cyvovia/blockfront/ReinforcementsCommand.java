@@ -51,14 +51,14 @@ public final class ReinforcementsCommand extends ObjectiveTypes {
 
     @Override
     public MutableComponent getDisplayName() {
-        return Component.m_237115_("bf.message.gamemode.radio.command.reinforcements");
+        return Component.translatable("bf.message.gamemode.radio.command.reinforcements");
     }
 
     private void sendReinforcement(Level level, Game<?, ?, ?, ?> game) {
         // With no player or no team, the call is still counted against remaining.
         if (this.player == null) return;
 
-        Team team = game.getTeamHandler().getTeam(this.player.m_20148_());
+        Team team = game.getTeamHandler().getTeam(this.player.getUUID());
 
         // Reinforcements only work in a DominationGame; other games get nothing.
         if (team != null && game instanceof DominationGame domination) {

@@ -14,8 +14,8 @@ public class ReloadGoal extends EntityGoal {
     }
 
     @Override
-    public void m_8056_() {
-        super.m_8056_();
+    public void start() {
+        super.start();
 
         mob.setAiming(true);
         mob.m_21561_(false);
@@ -23,24 +23,24 @@ public class ReloadGoal extends EntityGoal {
             mob.playVoiceLine(personality.getReloadVoiceLine());
         });
 
-        ItemStack mainHandItem = mob.m_21205_();
-        if (mainHandItem.m_41720_() instanceof final FirearmItem weapon) {
+        ItemStack mainHandItem = mob.getMainHandItem();
+        if (mainHandItem.getItem() instanceof final FirearmItem weapon) {
             // Reload length comes from the weapon. Without a firearm, reloadTicks keeps its old
             // value, usually 0, so the goal ends on the next check.
             reloadTicks = (int) weapon.getReloadTicks(mainHandItem);
             SoundEvent sound = weapon.getReloadSound(mainHandItem);
             if (sound != null) {
-                mob.m_5496_(sound, 1f, 1f);
+                mob.playSound(sound, 1f, 1f);
             }
         }
     }
 
     @Override
-    public void m_8041_() {
-        super.m_8041_();
+    public void stop() {
+        super.stop();
 
-        final ItemStack itemStack = mob.m_21205_();
-        if (!itemStack.m_41619_() && itemStack.m_41720_() instanceof final FirearmItem firearmItem) {
+        final ItemStack itemStack = mob.getMainHandItem();
+        if (!itemStack.isEmpty() && itemStack.getItem() instanceof final FirearmItem firearmItem) {
             // Ammo is also refilled here, so ending before the countdown finishes still leaves a
             // full magazine.
             FirearmItem.setAmmo(itemStack, firearmItem.maxAmmo);
@@ -51,9 +51,9 @@ public class ReloadGoal extends EntityGoal {
     }
 
     @Override
-    public boolean m_8036_() {
-        final ItemStack itemStack = mob.m_21205_();
-        if (itemStack.m_41720_() instanceof FirearmItem) {
+    public boolean canUse() {
+        final ItemStack itemStack = mob.getMainHandItem();
+        if (itemStack.getItem() instanceof FirearmItem) {
             // Starts only once a main-hand firearm is at zero ammo or below.
             return FirearmItem.getAmmo(itemStack) <= 0;
         }
@@ -61,13 +61,13 @@ public class ReloadGoal extends EntityGoal {
     }
 
     @Override
-    public boolean m_8045_() {
+    public boolean canContinueToUse() {
         return reloadTicks > 0;
     }
 
     @Override
-    public void m_8037_() {
-        super.m_8037_();
+    public void tick() {
+        super.tick();
         if (reloadTicks > 0) {
             --reloadTicks;
         } else {
@@ -77,8 +77,8 @@ public class ReloadGoal extends EntityGoal {
     }
 
     private void refillAmmo() {
-        ItemStack itemStack = mob.m_21205_();
-        if (!itemStack.m_41619_() && itemStack.m_41720_() instanceof final FirearmItem firearmItem) {
+        ItemStack itemStack = mob.getMainHandItem();
+        if (!itemStack.isEmpty() && itemStack.getItem() instanceof final FirearmItem firearmItem) {
             FirearmItem.setAmmo(itemStack, firearmItem.maxAmmo);
         }
     }

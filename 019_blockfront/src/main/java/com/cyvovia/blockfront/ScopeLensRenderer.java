@@ -70,17 +70,17 @@ public class ScopeLensRenderer<T extends AnimatableGun<T>> extends AbstractBoneR
         if (sights.scopeTexture == null) return false;
 
         // Get the posestack and enable depth-testing.
-        PoseStack pose = graphics.m_280168_();
+        PoseStack pose = graphics.pose();
         RenderSystem.enableDepthTest();
 
         // Scales the cube size from model units to the drawn size; a 16-unit cube edge becomes
         // 0.992.
         final float SCOPE_SIZE_FACTOR = 0.062f;
         // The push and pop keep this translation and rotation local to the lens drawing.
-        pose.m_85836_();
+        pose.pushPose();
         {
-            pose.m_252880_(vector3f.x(), vector3f.y(), vector3f.z());
-            pose.m_252781_(Axis.f_252529_.m_252977_(180.0f));
+            pose.translate(vector3f.x(), vector3f.y(), vector3f.z());
+            pose.mulPose(Axis.f_252529_.rotationDegrees(180.0f));
 
             // The framebuffer is drawn first and the scope texture second, at the same size, so
             // the texture lies on top.
@@ -88,7 +88,7 @@ public class ScopeLensRenderer<T extends AnimatableGun<T>> extends AbstractBoneR
 
             RenderUtil.drawTexture(graphics, sights.scopeTexture, 0.0f, 0.0f, (float) vec.m_7096_() * SCOPE_SIZE_FACTOR, (float) vec.m_7098_() * SCOPE_SIZE_FACTOR);
         }
-        pose.m_85849_();
+        pose.popPose();
         // Turns off the depth test enabled above, so later GUI drawing is not depth-tested.
         RenderSystem.disableDepthTest();
 
@@ -106,11 +106,11 @@ public class ScopeLensRenderer<T extends AnimatableGun<T>> extends AbstractBoneR
     public boolean adjustLight(@Nonnull Minecraft minecraft, @Nonnull PoseStack stack, @Nonnull ItemStack itemStack, @Nonnull MutableInt light, @Nullable SightSettings sights, @Nonnull ItemDisplayContext context, @Nonnull PlayerState playerState) {
         // True when the options flag f_92063_ is set, or when the hudScope config is on and the
         // item is aimed.
-        this.hudHidden = Minecraft.m_91087_().f_91066_.f_92063_ || (ClientConfig.hudScope.get() && FirearmItem.isAimed(itemStack));
+        this.hudHidden = Minecraft.getInstance().options.f_92063_ || (ClientConfig.hudScope.get() && FirearmItem.isAimed(itemStack));
 
         // Forces full-bright packed light without changing the return value. A null sights value
         // skips the texture check.
-        if ((((!FirearmItem.aimingEnabled) || (sights != null && sights.scopeTexture == null)) && this.hudHidden) || minecraft.f_91066_.f_92063_) {
+        if ((((!FirearmItem.aimingEnabled) || (sights != null && sights.scopeTexture == null)) && this.hudHidden) || minecraft.options.f_92063_) {
             light.setValue(0xF000F0);
         }
 

@@ -63,11 +63,11 @@ public class ScreenPanel {
     }
 
     public void render(@Nonnull Minecraft minecraft, @Nonnull GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        PoseStack poseStack = graphics.m_280168_();
+        PoseStack poseStack = graphics.pose();
         // Hover only counts while the parent screen is the one in that field, so a covered
         // screen's panels are never hovered.
-        hovered = GuiUtils.isMouseOver(posX, posY, width, height, mouseX, mouseY) && minecraft.f_91080_ == parentScreen;
-        poseStack.m_85836_();
+        hovered = GuiUtils.isMouseOver(posX, posY, width, height, mouseX, mouseY) && minecraft.screen == parentScreen;
+        poseStack.pushPose();
         // Only this panel's own contents depend on visible. Children, postRender and widgets are
         // still drawn while hidden.
         if (visible) {
@@ -82,9 +82,9 @@ public class ScreenPanel {
         }
         // Widgets are drawn last, on top of the children.
         for (AbstractWidget w : widgets) {
-            w.m_88315_(graphics, mouseX, mouseY, partialTick);
+            w.render(graphics, mouseX, mouseY, partialTick);
         }
-        poseStack.m_85849_();
+        poseStack.popPose();
     }
 
     public void postRender(@Nonnull Minecraft minecraft, @Nonnull GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
@@ -92,12 +92,12 @@ public class ScreenPanel {
     }
 
     protected void renderContents(@Nonnull Minecraft minecraft, @Nonnull GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        PoseStack poseStack = graphics.m_280168_();
-        poseStack.m_85836_();
+        PoseStack poseStack = graphics.pose();
+        poseStack.pushPose();
         for (ScreenPanel panel : children) {
             panel.renderContents(minecraft, graphics, mouseX, mouseY, partialTick);
         }
-        poseStack.m_85849_();
+        poseStack.popPose();
     }
 
     public boolean mouseScrolled(double mouseX, double mouseY, double scroll) {
@@ -132,7 +132,7 @@ public class ScreenPanel {
 
     public boolean mouseClicked(@Nonnull Minecraft minecraft, double mouseX, double mouseY, int button) {
         for (AbstractWidget w : widgets) {
-            if (w.m_6375_(mouseX, mouseY, button)) {
+            if (w.mouseClicked(mouseX, mouseY, button)) {
                 return true;
             }
         }

@@ -21,8 +21,8 @@ import net.minecraft.server.level.ServerPlayer;
  */
 public class ScreenshotRequest {
 
-    private static final Component PENDING_MESSAGE = Component.m_237113_("Screenshot request already pending for this player");
-    private static final Component NOT_ANSWERED_MESSAGE = Component.m_237113_("Request not answered.");
+    private static final Component PENDING_MESSAGE = Component.literal("Screenshot request already pending for this player");
+    private static final Component NOT_ANSWERED_MESSAGE = Component.literal("Request not answered.");
     private static final long TIMEOUT_MILLIS = TimeUnit.SECONDS.toMillis(20L);
     private final ServerPlayer player;
     private Stage stage = Stage.IDLE;

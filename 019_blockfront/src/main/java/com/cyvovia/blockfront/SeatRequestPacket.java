@@ -28,7 +28,7 @@ public final class SeatRequestPacket {
         if (player == null) {
             return;
         }
-        if (player.m_20202_() instanceof AbstractVehicle vehicle) {
+        if (player.getVehicle() instanceof AbstractVehicle vehicle) {
             // The first aiming part operated by the sender fires and the loop stops there, so one
             // packet fires at most once.
             for (AimingPart aimingPart : vehicle.getAimingParts()) {

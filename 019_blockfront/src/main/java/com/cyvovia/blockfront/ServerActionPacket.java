@@ -33,7 +33,7 @@ public final class ServerActionPacket {
         }
 
         // The state is looked up by the sender's id on every packet.
-        PlayerState state = PlayerDataManager.getState(sender.m_20148_());
+        PlayerState state = PlayerDataManager.getState(sender.getUUID());
 
         // The firearm action only runs while isActive() is false.
         if (state.isActive()) {
@@ -41,14 +41,14 @@ public final class ServerActionPacket {
         }
 
         ItemStack stack = sender
-                .m_150109_()
+                .getInventory()
                 .m_36056_();
 
         // Empty or non-firearm stacks are ignored before the cast.
-        if (!stack.m_41619_() && stack.m_41720_() instanceof FirearmItem) {
-            FirearmItem item = (FirearmItem) stack.m_41720_();
+        if (!stack.isEmpty() && stack.getItem() instanceof FirearmItem) {
+            FirearmItem item = (FirearmItem) stack.getItem();
 
-            item.onServerAction(stack, sender.m_9236_(), sender);
+            item.onServerAction(stack, sender.level(), sender);
         }
     }
 }

@@ -14,7 +14,7 @@ import net.minecraft.network.chat.Component;
 
 /**
  * Receive-only packet. Writing sends nothing, and reading takes one UTF string that
- * Component.Serializer.m_130701_ parses into the message.
+ * Component.Serializer.fromJson parses into the message.
  */
 public final class ServerMessagePacket extends PacketCustomPayload {
 
@@ -29,7 +29,7 @@ public final class ServerMessagePacket extends PacketCustomPayload {
     public void readPacketFromStream(@Nonnull DataInputStream inputStream) throws IOException {
         // The whole payload is one writeUTF-encoded string, so readUTF throws an IOException if
         // the stream ends early.
-        this.message = Component.Serializer.m_130701_(inputStream.readUTF());
+        this.message = Component.Serializer.fromJson(inputStream.readUTF());
     }
 
     @Override

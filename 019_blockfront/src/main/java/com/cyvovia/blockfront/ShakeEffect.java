@@ -12,8 +12,8 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.util.Mth;
 import net.minecraft.world.phys.Vec3;
-import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.api.distmarker.OnlyIn;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.api.distmarker.OnlyIn;
 
 import org.joml.Vector3f;
 
@@ -91,9 +91,9 @@ public class ShakeEffect {
 
    @OnlyIn(Dist.CLIENT)
    public static void registerByDistance(@Nonnull ShakeEffect effect, @Nonnull LocalPlayer player, @Nonnull Vec3 pos, float distance) {
-      float playerDistance = (float)player.m_20182_().m_82531_(pos.f_82479_, pos.f_82480_, pos.f_82481_);
+      float playerDistance = (float)player.position().m_82531_(pos.x, pos.y, pos.z);
       // Strength falls off linearly, reaching zero at the given distance
-      float scale = Math.max(0.0F, Math.min(1.0F - Mth.m_14116_(playerDistance) / distance, 1.0F));
+      float scale = Math.max(0.0F, Math.min(1.0F - Mth.sqrt(playerDistance) / distance, 1.0F));
       // Scale is clamped to 0..1, so a player beyond the distance still gets the effect, at scale
       // 0.
       register(effect.withScale(scale));
@@ -128,9 +128,9 @@ public class ShakeEffect {
       prevSwayZ = swayZ;
       instances.removeIf(shakeEffect -> shakeEffect.advance(delta));
       Vector3f offset = sumOffsets(1.0F);
-      swayX = Mth.m_14179_(0.3F, swayX, offset.x);
-      swayY = Mth.m_14179_(0.3F, swayY, offset.y);
-      swayZ = Mth.m_14179_(0.3F, swayZ, offset.z);
+      swayX = Mth.lerp(0.3F, swayX, offset.x);
+      swayY = Mth.lerp(0.3F, swayY, offset.y);
+      swayZ = Mth.lerp(0.3F, swayZ, offset.z);
    }
 
    public ShakeEffect withScale(float scale) {
@@ -146,7 +146,7 @@ public class ShakeEffect {
    public boolean advance(float delta) {
       this.prevStrength = this.strength;
       if (this.tick < this.duration) {
-         this.strength = Mth.m_14179_(this.fadeIn, this.strength, 1.0F);
+         this.strength = Mth.lerp(this.fadeIn, this.strength, 1.0F);
       } else {
          // A zero-duration effect never takes the fade-in branch. Instead, strength is set to 1 on
          // its first tick before the fade-out step.
@@ -154,10 +154,10 @@ public class ShakeEffect {
             this.strength = 1.0F;
          }
 
-         this.strength = Mth.m_14179_(this.fadeOut, this.strength, 0.0F);
+         this.strength = Mth.lerp(this.fadeOut, this.strength, 0.0F);
       }
 
-      this.strength = Mth.m_14036_(this.strength, 0.0F, 1.0F);
+      this.strength = Mth.clamp(this.strength, 0.0F, 1.0F);
       this.updateOffsets(delta);
       this.tick++;
       // Both conditions are needed, so the effect stays in the list past its duration until its

@@ -32,7 +32,7 @@ public class SingleBounceGrenade extends ShockwaveEntity {
      */
     @Override
     @Nonnull
-    public Packet<ClientGamePacketListener> m_5654_() {
+    public Packet<ClientGamePacketListener> getAddEntityPacket() {
         return new ClientboundAddEntityPacket(this);
     }
 
@@ -40,8 +40,8 @@ public class SingleBounceGrenade extends ShockwaveEntity {
      * Updates the state of the grenade and handles its explosion after a bounce.
      */
     @Override
-    public void m_8119_() {
-        super.m_8119_();
+    public void tick() {
+        super.tick();
         // Checked after the base tick, which is where an upward-face impact raises bounceCount. So
         // the first floor hit detonates on that same tick, while wall hits never do.
         if (this.bounceCount > 0) {

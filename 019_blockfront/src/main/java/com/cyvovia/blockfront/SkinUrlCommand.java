@@ -19,24 +19,24 @@ public class SkinUrlCommand {
     public static void registerSkinCommand(CommandDispatcher<CommandSourceStack> dispatcher) {
         // The "url" argument is optional. The targets-only form passes an empty string, which
         // setSkinUrl treats as a request to clear the skin URL.
-        dispatcher.register(Commands.m_82127_("skinurl").requires((stack) -> stack.m_6761_(3)).then(Commands.m_82129_("targets", EntityArgument.m_91470_()).executes((context) -> {
-            return setSkinUrl(context.getSource(), EntityArgument.m_91477_(context, "targets"), "");
-        }).then(Commands.m_82129_("url", StringArgumentType.string()).executes((context) -> {
-            return setSkinUrl(context.getSource(), EntityArgument.m_91477_(context, "targets"), StringArgumentType.getString(context, "url"));
+        dispatcher.register(Commands.m_82127_("skinurl").requires((stack) -> stack.m_6761_(3)).then(Commands.argument("targets", EntityArgument.players()).executes((context) -> {
+            return setSkinUrl(context.getSource(), EntityArgument.getPlayers(context, "targets"), "");
+        }).then(Commands.argument("url", StringArgumentType.string()).executes((context) -> {
+            return setSkinUrl(context.getSource(), EntityArgument.getPlayers(context, "targets"), StringArgumentType.getString(context, "url"));
         }))));
     }
 
     // An empty url clears the skin URL of the targets
     private static int setSkinUrl(CommandSourceStack stack, Collection<ServerPlayer> targets, String url) {
         for(ServerPlayer serverplayer : targets) {
-            PlayerDataManager.getPlayerData(serverplayer.m_20148_()).setSkinUrl(url);
-            MutableComponent name = Component.m_237113_(serverplayer.m_6302_()).m_130940_(ChatFormatting.WHITE);
+            PlayerDataManager.getPlayerData(serverplayer.getUUID()).setSkinUrl(url);
+            MutableComponent name = Component.literal(serverplayer.getScoreboardName()).withStyle(ChatFormatting.WHITE);
             // The two branches differ only in the feedback text. The URL itself is never echoed
             // back to the sender.
             if (url.isEmpty()) {
-                stack.m_288197_(() -> Component.m_237113_("Clearing skin URL of player ").m_130940_(ChatFormatting.GRAY).m_7220_(name), true);
+                stack.m_288197_(() -> Component.literal("Clearing skin URL of player ").withStyle(ChatFormatting.GRAY).append(name), true);
             } else {
-                stack.m_288197_(() -> Component.m_237113_("Setting Skin URL of player ").m_130940_(ChatFormatting.GRAY).m_7220_(name), true);
+                stack.m_288197_(() -> Component.literal("Setting Skin URL of player ").withStyle(ChatFormatting.GRAY).append(name), true);
             }
         }
 

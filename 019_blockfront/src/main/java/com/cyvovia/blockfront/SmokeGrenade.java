@@ -36,7 +36,7 @@ public class SmokeGrenade extends BouncingProjectile implements ItemLauncher {
 
     @Override
     @Nonnull
-    public Packet<ClientGamePacketListener> m_5654_() {
+    public Packet<ClientGamePacketListener> getAddEntityPacket() {
         return new ClientboundAddEntityPacket(this);
     }
 }

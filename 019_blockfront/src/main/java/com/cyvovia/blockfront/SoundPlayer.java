@@ -5,8 +5,8 @@ import javax.annotation.Nonnull;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.sounds.SoundEvent;
-import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.api.distmarker.OnlyIn;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.api.distmarker.OnlyIn;
 
 @OnlyIn(Dist.CLIENT)
 public class SoundPlayer {
@@ -19,7 +19,7 @@ public class SoundPlayer {
         if (fogSettings == FogSettings.DEFAULT) return;
 
         // Handle the sound playing for ambience effects.
-        SoundManager soundManager = mc.m_91106_();
+        SoundManager soundManager = mc.getSoundManager();
 
         // First sound handling.
         if (this.firstSound == null || !this.firstSound.m_7767_() || !soundManager.m_120403_(this.firstSound)) {
@@ -29,7 +29,7 @@ public class SoundPlayer {
             if (event != null) {
                 this.firstSound = new SpeakerSound(match.getId(), event);
 
-                soundManager.m_120367_(this.firstSound);
+                soundManager.play(this.firstSound);
             }
         }
 
@@ -40,7 +40,7 @@ public class SoundPlayer {
             if (event != null) {
                 this.secondSound = new SpeakerSound(match.getId(), event);
 
-                soundManager.m_120367_(this.secondSound);
+                soundManager.play(this.secondSound);
             }
         }
 

@@ -6,8 +6,8 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.network.FriendlyByteBuf;
-import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.api.distmarker.OnlyIn;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.api.distmarker.OnlyIn;
 import net.minecraftforge.network.NetworkEvent;
 
 public final class SoundTogglePacket {
@@ -38,7 +38,7 @@ public final class SoundTogglePacket {
             return;
         }
 
-        SoundManager soundManager = Minecraft.m_91087_().m_91106_();
+        SoundManager soundManager = Minecraft.getInstance().getSoundManager();
         ActiveMatch match = CloudClientManager.getInstance().getClientGame();
 
         // Without an active client game, neither the sound nor the flag changes.
@@ -50,7 +50,7 @@ public final class SoundTogglePacket {
         // refresh the timer and the flag.
         if (ClientState.soundTimer == 0) {
             for (int j = 0; j < REPEAT_COUNT; ++j) {
-                soundManager.m_120369_(SimpleSoundInstance.m_119755_(ModSounds.MISC_HITMARKER.get(), 1.0F, 6.0F), 2);
+                soundManager.playDelayed(SimpleSoundInstance.forUI(ModSounds.MISC_HITMARKER.get(), 1.0F, 6.0F), 2);
             }
         }
 

@@ -9,8 +9,8 @@ import net.minecraft.client.resources.sounds.SoundInstance;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.Mth;
-import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.api.distmarker.OnlyIn;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.api.distmarker.OnlyIn;
 
 @OnlyIn(Dist.CLIENT)
 public class SpeakerSound extends AbstractTickableSoundInstance {
@@ -24,7 +24,7 @@ public class SpeakerSound extends AbstractTickableSoundInstance {
    private float targetVolume = 0.0F;
 
    public SpeakerSound(@Nonnull UUID playerId, @Nonnull SoundEvent sound) {
-      super(sound, SoundSource.PLAYERS, SoundInstance.m_235150_());
+      super(sound, SoundSource.PLAYERS, SoundInstance.createUnseededRandom());
       this.playerId = playerId;
       this.f_119578_ = true;
       this.f_119573_ = 0.0F;
@@ -56,7 +56,7 @@ public class SpeakerSound extends AbstractTickableSoundInstance {
          }
       }
 
-      globalVolume = Mth.m_14179_(0.03F, globalVolume, 1.0F);
+      globalVolume = Mth.lerp(0.03F, globalVolume, 1.0F);
       this.f_119573_ = this.currentVolume * globalVolume;
    }
 

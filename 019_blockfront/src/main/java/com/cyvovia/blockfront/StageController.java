@@ -56,7 +56,7 @@ public class StageController<G extends Game<G, ?, ?, ?>> {
 
         if (players.isEmpty()) {
 
-            this.game.setPhase(MatchPhase.IDLE);
+            this.game.setPhase(GamePhase.IDLE);
 
             // Reset runs only on the first empty tick after an active one. Later empty ticks just
             // keep the phase at IDLE. Since idle starts true, a game that has never had players is

@@ -13,8 +13,8 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.FriendlyByteBuf;
-import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.api.distmarker.OnlyIn;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.api.distmarker.OnlyIn;
 import net.minecraftforge.network.NetworkEvent;
 
 /**
@@ -61,8 +61,8 @@ public class StateSyncPacket {
         if (packet.hasGameMode) {
             final CloudConnection s = CloudConnection.getInstance();
             // Without a cloud connection a random UUID is sent in place of a session id.
-            buf.m_130077_(s == null ? UUID.randomUUID() : s.getSessionId());
-            buf.m_130070_(packet.mapClassName);
+            buf.writeUUID(s == null ? UUID.randomUUID() : s.getSessionId());
+            buf.writeUtf(packet.mapClassName);
             packet.data.writeData(buf);
         }
     }
@@ -71,9 +71,9 @@ public class StateSyncPacket {
         final StateSyncPacket packet = new StateSyncPacket(buf.readBoolean());
 
         if (packet.hasGameMode) {
-            packet.sessionId = buf.m_130259_();
+            packet.sessionId = buf.readUUID();
             // The map class name is limited to Short.MAX_VALUE (32767) characters on read.
-            packet.mapClassName = buf.m_130136_(Short.MAX_VALUE);
+            packet.mapClassName = buf.readUtf(Short.MAX_VALUE);
             packet.data.readData(buf);
         }
 
@@ -88,9 +88,9 @@ public class StateSyncPacket {
 
     @OnlyIn(Dist.CLIENT)
     public static void handleClient(@Nonnull final StateSyncPacket packet, @Nonnull final NetworkEvent.Context ctx) {
-        final Minecraft minecraft = Minecraft.m_91087_();
-        final LocalPlayer player = minecraft.f_91074_;
-        final ClientLevel level = minecraft.f_91073_;
+        final Minecraft minecraft = Minecraft.getInstance();
+        final LocalPlayer player = minecraft.player;
+        final ClientLevel level = minecraft.level;
 
         final CloudClientManager s = CloudClientManager.getInstance();
         // Cleared first so that a packet without a game mode leaves no stale id behind.

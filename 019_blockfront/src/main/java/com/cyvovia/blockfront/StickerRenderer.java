@@ -8,8 +8,8 @@ import javax.annotation.Nonnull;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.renderer.MultiBufferSource;
-import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.api.distmarker.OnlyIn;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.api.distmarker.OnlyIn;
 
 /**
  * Draws stickers as a flat texture under textures/stickers, chosen by the item's display suffix.
@@ -35,7 +35,7 @@ public class StickerRenderer extends ItemRendererBase {
         int wh = width / 2;
         int hh = height / 2;
 
-        poseStack.m_85836_();
+        poseStack.pushPose();
 
         float size = 1.1F;
         // 20 times 1.1 gives 22 on each side.
@@ -45,7 +45,7 @@ public class StickerRenderer extends ItemRendererBase {
         // units above the half height.
         RenderUtil.renderTexture(guiGraphics, ResourceHelper.location("textures/stickers/" + cloudItem.getSuffixForDisplay() + ".png"), x + wh, screenHeight + hh - 7, w, h, 0.0F);
 
-        poseStack.m_85849_();
+        poseStack.popPose();
     }
 
     @Override
@@ -58,10 +58,10 @@ public class StickerRenderer extends ItemRendererBase {
         // 30 times 1.5 gives 45 on each side.
         float w = 30F * size;
         float h = 30F * size;
-        poseStack.m_85836_();
+        poseStack.pushPose();
         // This call passes one more argument, 6.0F, than the world view's call, and it also sits
-        // between m_85836_ and m_85849_.
+        // between pushPose and popPose.
         RenderUtil.renderTexture(guiGraphics, ResourceHelper.location("textures/stickers/" + cloudItem.getSuffixForDisplay() + ".png"), screenWidth + wh, screenHeight + hh - 15, w, h, 0.0F, 6.0F);
-        poseStack.m_85849_();
+        poseStack.popPose();
     }
 }

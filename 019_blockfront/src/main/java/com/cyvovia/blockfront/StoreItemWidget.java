@@ -61,9 +61,9 @@ public final class StoreItemWidget extends ListEntry {
         // The cart is capped at 6 entries, not units. That stays within the ten removal ids
         // CartScreen handles.
         if (ItemShopScreen.cartItems.size() < 6) {
-            mc.m_91152_(new CartAddScreen(this.parent.parentScreen, this.category, this.item));
+            mc.setScreen(new CartAddScreen(this.parent.parentScreen, this.category, this.item));
         } else {
-            ClientContext.getInstance().showMessage(mc, Component.m_237115_("bf.menu.itemshop.cart.full"));
+            ClientContext.getInstance().showMessage(mc, Component.translatable("bf.menu.itemshop.cart.full"));
         }
     }
 
@@ -74,7 +74,7 @@ public final class StoreItemWidget extends ListEntry {
         if (this.isHovered()) {
             if (!this.hoverSoundPlayed) {
                 this.hoverSoundPlayed = true;
-                minecraft.m_91106_().m_120367_(SimpleSoundInstance.m_119752_((SoundEvent) ModSounds.GUI_EVENTS_HOVER.get(), 2f));
+                minecraft.getSoundManager().play(SimpleSoundInstance.forUI((SoundEvent) ModSounds.GUI_EVENTS_HOVER.get(), 2f));
             }
         } else if (this.hoverSoundPlayed) {
             this.hoverSoundPlayed = false;
@@ -103,9 +103,9 @@ public final class StoreItemWidget extends ListEntry {
             }
         }
 
-        Style style = this.hovered ? Style.f_131099_.m_178520_(-171) : Style.f_131099_.m_131140_(ChatFormatting.WHITE);
-        MutableComponent name = Component.m_237113_(this.item.getName()).m_130948_(style);
-        MutableComponent price = Component.m_237113_(this.item.getPrice() + "e").m_130940_(ChatFormatting.GREEN);
+        Style style = this.hovered ? Style.EMPTY.withColor(-171) : Style.EMPTY.m_131140_(ChatFormatting.WHITE);
+        MutableComponent name = Component.literal(this.item.getName()).withStyle(style);
+        MutableComponent price = Component.literal(this.item.getPrice() + "e").withStyle(ChatFormatting.GREEN);
         // Name and price sit 14 and 8 px above the tile bottom, at half scale.
         RenderUtil.drawScaledText(mc, g, name, this.posX + sizeXHalf, this.posY + this.getHeight() - 14, 1 / 2f);
         RenderUtil.drawScaledText(mc, g, price, this.posX + sizeXHalf, this.posY + this.getHeight() - 8, 1 / 2f);

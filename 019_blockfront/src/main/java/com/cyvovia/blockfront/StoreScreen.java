@@ -19,8 +19,8 @@ import net.minecraft.network.chat.Component;
 public final class StoreScreen extends ItemShopScreen {
 
     @Override
-    public void m_88315_(@Nonnull GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        super.m_88315_(graphics, mouseX, mouseY, partialTick);
+    public void render(@Nonnull GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        super.render(graphics, mouseX, mouseY, partialTick);
 
         StoreManager manager = ClientContext.getInstance().getStore().getManager();
 
@@ -30,8 +30,8 @@ public final class StoreScreen extends ItemShopScreen {
         int width = 40;
         int logoOffsetX = 30;
 
-        int halfWidth = this.f_96543_ / 2;
-        int halfHeight = this.f_96544_ / 2;
+        int halfWidth = this.width / 2;
+        int halfHeight = this.height / 2;
 
         int i = 0;
         // The double cast presents the listed collection as StoreCategory elements. A
@@ -40,20 +40,20 @@ public final class StoreScreen extends ItemShopScreen {
             // A label sits at 52 + 62*i, while rebuildEntries places the list at 62 + 62*i. For
             // example, at i = 1 the label is at 114 and the list at 124.
             int y = offsetY + (rowHeight + 2) * i;
-            RenderUtil.drawTextBox(this.f_96541_, graphics, Component.m_237113_(category.getName()), width + padding, y, 40, 10);
+            RenderUtil.drawTextBox(this.minecraft, graphics, Component.literal(category.getName()), width + padding, y, 40, 10);
             // The description is drawn 30 px right of the label, at half scale.
-            RenderUtil.drawSmallText(this.f_96541_, graphics, Component.m_237113_(category.getDescription()), width + padding + logoOffsetX, y + 3.5f, 0.5f);
+            RenderUtil.drawSmallText(this.minecraft, graphics, Component.literal(category.getDescription()), width + padding + logoOffsetX, y + 3.5f, 0.5f);
             i++;
         }
 
         if (manager.getCategoriesListed().isEmpty() || manager.getCategoriesListed().size() <= 0) {
-            RenderUtil.drawCenteredText(this.f_96541_, graphics, Component.m_237115_("bf.menu.itemshop.none"), halfWidth, halfHeight - 5);
+            RenderUtil.drawCenteredText(this.minecraft, graphics, Component.translatable("bf.menu.itemshop.none"), halfWidth, halfHeight - 5);
         }
     }
 
     @Override
-    public void m_7856_() {
-        super.m_7856_();
+    public void init() {
+        super.init();
     }
 
     @Override
@@ -63,7 +63,7 @@ public final class StoreScreen extends ItemShopScreen {
         StoreManager manager = ClientContext.getInstance().getStore().getManager();
 
         int startX = 40;
-        int width = this.f_96543_ - 40 * 2;
+        int width = this.width - 40 * 2;
         int height = 60;
         // Rows start 10 px below the label height used in the render method, so each list sits
         // just under its label.

@@ -22,7 +22,7 @@ public final class StudioIntroScreen extends IntroScreen {
     private float zoom;
 
     public StudioIntroScreen() {
-        super(Component.m_237115_("bf.screen.menu.intro.cyvovia"));
+        super(Component.translatable("bf.screen.menu.intro.cyvovia"));
         this.ticks = 0;
         this.phaseTicks = 0;
         this.fadeAlpha = 1;
@@ -30,13 +30,13 @@ public final class StudioIntroScreen extends IntroScreen {
     }
 
     @Override
-    public void m_86600_() {
-        super.m_86600_();
+    public void tick() {
+        super.tick();
 
         // Post-increment means the first 21 ticks do nothing.
         if (this.ticks++ > 20) {
             this.phaseTicks++;
-            this.zoom = Mth.m_14179_(0.05F, this.zoom, 0.1F);
+            this.zoom = Mth.lerp(0.05F, this.zoom, 0.1F);
 
             // Alpha drops 0.05 per tick, so the fade-in takes about 20 ticks. It holds from phase
             // tick 60 to 100. After that it rises 0.05 per tick, and finish() runs on the first
@@ -61,10 +61,10 @@ public final class StudioIntroScreen extends IntroScreen {
 
     @Override
     public void onFinish() {
-        // The main menu is set first, then all three requests go out for the UUID from m_91094_().
-        this.f_96541_.m_91152_(new MainMenuScreen());
+        // The main menu is set first, then all three requests go out for the UUID from getUser().
+        this.minecraft.setScreen(new MainMenuScreen());
 
-        UUID uuid = this.f_96541_.m_91094_().m_240411_();
+        UUID uuid = this.minecraft.getUser().getProfileId();
 
         CloudRequests.request(RequestType.PLAYER_DATA, uuid);
         CloudRequests.request(RequestType.PLAYER_INVENTORY, uuid);
@@ -72,9 +72,9 @@ public final class StudioIntroScreen extends IntroScreen {
     }
 
     @Override
-    public void m_88315_(@Nonnull GuiGraphics pGuiGraphics, int pMouseX, int pMouseY, float pPartialTick) {
-        int centerX = this.f_96543_ / 2;
-        int centerY = this.f_96544_ / 2;
+    public void render(@Nonnull GuiGraphics pGuiGraphics, int pMouseX, int pMouseY, float pPartialTick) {
+        int centerX = this.width / 2;
+        int centerY = this.height / 2;
 
         // The logo keeps the 875:1039 ratio. A zoom of 0.1 gives 87.5 x 103.9.
         float rectWidth = 875 * this.zoom;
@@ -93,7 +93,7 @@ public final class StudioIntroScreen extends IntroScreen {
         float smoothRotationNoise = -0.55F + noiseOffsetY * rotationNoise;
 
         // Render the black background
-        RenderUtil.fillRect(pGuiGraphics, 0, 0, this.f_96543_, this.f_96544_, -16777216);
+        RenderUtil.fillRect(pGuiGraphics, 0, 0, this.width, this.height, -16777216);
 
         // Render the texture with noise-based transformations
         RenderUtil.drawTexture(pGuiGraphics, TextureConstants.STUDIO_LOGO,
@@ -103,9 +103,9 @@ public final class StudioIntroScreen extends IntroScreen {
         );
 
         // Render the fade overlay
-        RenderUtil.fillRect(pGuiGraphics, 0, 0, this.f_96543_, this.f_96544_, -16777216, this.fadeAlpha);
+        RenderUtil.fillRect(pGuiGraphics, 0, 0, this.width, this.height, -16777216, this.fadeAlpha);
 
-        super.m_88315_(pGuiGraphics, pMouseX, pMouseY, pPartialTick);
+        super.render(pGuiGraphics, pMouseX, pMouseY, pPartialTick);
     }
 
 }

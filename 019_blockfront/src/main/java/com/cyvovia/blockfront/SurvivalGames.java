@@ -35,7 +35,7 @@ public final class SurvivalGames extends Game<SurvivalGames, AlliesScoreboard, S
     public final List<BlockPos> lootPositions;
     private final SurvivalGamesMode spawns;
     private final StageController<SurvivalGames> stageController;
-    private final CommandBuilder commandTree;
+    private final AssetCommand commandTree;
 
     public int borderRadius = 1000;
     public boolean open;
@@ -49,30 +49,30 @@ public final class SurvivalGames extends Game<SurvivalGames, AlliesScoreboard, S
         // spawns, open and extras are set, so it must not rely on them.
         this.stageController = new StageController<>(this);
 
-        this.commandTree = new CommandBuilder()
-                .then("spawn", new CommandBuilder()
-                        .then("add", new CommandBuilder((context, args) -> {
+        this.commandTree = new AssetCommand()
+                .subCommand("spawn", new AssetCommand()
+                        .subCommand("add", new AssetCommand((context, args) -> {
 
                             // Only a player can run this. Any other command source makes the cast
                             // throw.
-                            Player player = (Player) ((CommandSourceStack) context.getSource()).f_81288_;
+                            Player player = (Player) ((CommandSourceStack) context.getSource()).entity;
 
                             this.getSpawns().spawnPoints.add(new SpawnPoint(player));
 
-                            MessageUtils.sendInfo(((CommandSourceStack) context.getSource()).f_81288_,
-                                    Component.m_237113_("Player spawn added. (" + this.getSpawns().spawnPoints.size() + ")"));
-                        }).argument(CommandArgs.PLAYER))
-                        .then("clear", new CommandBuilder((context, args) -> {
+                            MessageUtils.sendInfo(((CommandSourceStack) context.getSource()).entity,
+                                    Component.literal("Player spawn added. (" + this.getSpawns().spawnPoints.size() + ")"));
+                        }).withArguments(CommandArguments.of("player")))
+                        .subCommand("clear", new AssetCommand((context, args) -> {
 
                             // Removes every spawn point at once.
                             this.getSpawns().spawnPoints.clear();
 
-                            MessageUtils.sendInfo(((CommandSourceStack) context.getSource()).f_81288_,
-                                    Component.m_237113_("Player spawns cleared."));
+                            MessageUtils.sendInfo(((CommandSourceStack) context.getSource()).entity,
+                                    Component.literal("Player spawns cleared."));
                         })))
-                .then("radius", new CommandBuilder((context, args) -> {
+                .subCommand("radius", new AssetCommand((context, args) -> {
 
-                    CommandSource source = ((CommandSourceStack) context.getSource()).f_81288_;
+                    CommandSource source = ((CommandSourceStack) context.getSource()).entity;
                     String value = args[0];
 
                     // Any int, including zero or negative, is accepted. Non-numeric input leaves
@@ -81,13 +81,13 @@ public final class SurvivalGames extends Game<SurvivalGames, AlliesScoreboard, S
                         this.borderRadius = Integer.parseInt(value);
 
                         MessageUtils.sendInfo(source,
-                                Component.m_237113_("Updated the map border radius to " +
+                                Component.literal("Updated the map border radius to " +
                                         this.borderRadius + " blocks!"));
                     } catch (NumberFormatException e) {
                         MessageUtils.sendInfo(source,
-                                Component.m_237113_("Invalid radius provided!"));
+                                Component.literal("Invalid radius provided!"));
                     }
-                }).argument(CommandArgs.literal("radius")));
+                }).withArguments(CommandArguments.of("radius")));
 
         this.open = true;
         this.spawns = new SurvivalGamesMode(this);
@@ -159,7 +159,7 @@ public final class SurvivalGames extends Game<SurvivalGames, AlliesScoreboard, S
 
     @Override
     public boolean isReady(@Nonnull Player player) {
-        return player.m_21223_() < player.m_21233_();
+        return player.getHealth() < player.getMaxHealth();
     }
 
     @Override
@@ -187,7 +187,7 @@ public final class SurvivalGames extends Game<SurvivalGames, AlliesScoreboard, S
 
         if (level != null) {
             // The border is reset only when a level is given.
-            level.m_6857_().m_61931_(WorldBorder.f_61907_);
+            level.getWorldBorder().m_61931_(WorldBorder.f_61907_);
         }
     }
 
@@ -197,7 +197,7 @@ public final class SurvivalGames extends Game<SurvivalGames, AlliesScoreboard, S
 
     public void spawnLoot(@Nonnull Player player, @Nonnull BlockPos pos) {
 
-        Level level = player.m_9236_();
+        Level level = player.level();
 
         // The position is recorded before the item spawns. Nothing here checks isFree, so callers
         // must.
@@ -206,23 +206,23 @@ public final class SurvivalGames extends Game<SurvivalGames, AlliesScoreboard, S
         ItemStack stack = new ItemStack(ModItems.getItem(FirearmItem.DEFAULT_GUN));
 
         // Re-roll while the picked firearm's durability is 20 or more.
-        while (stack.m_41720_() instanceof FirearmItem gun && gun.stats.getDurability() >= 20.0F) {
+        while (stack.getItem() instanceof FirearmItem gun && gun.stats.getDurability() >= 20.0F) {
             stack = new ItemStack(ModItems.getItem(FirearmItem.DEFAULT_GUN));
         }
 
         // The item sits at the block's center and 1.1 above it. For example, pos (10, 64, -3)
         // gives (10.5, 65.1, -2.5).
         ItemEntity entity = new ItemEntity(level,
-                (float) pos.m_123341_() + 0.5F,
-                (float) pos.m_123342_() + 1.1F,
-                (float) pos.m_123343_() + 0.5F, stack);
+                (float) pos.getX() + 0.5F,
+                (float) pos.getY() + 1.1F,
+                (float) pos.getZ() + 0.5F, stack);
 
-        level.m_7967_(entity);
+        level.addFreshEntity(entity);
 
-        level.m_6263_(null,
-                pos.m_123341_(),
-                pos.m_123342_(),
-                pos.m_123343_(),
+        level.playSound(null,
+                pos.getX(),
+                pos.getY(),
+                pos.getZ(),
                 SoundEvents.f_11749_,
                 SoundSource.BLOCKS,
                 1.0F,
@@ -289,7 +289,7 @@ public final class SurvivalGames extends Game<SurvivalGames, AlliesScoreboard, S
     }
 
     @Override
-    public CommandBuilder getCommandTree() {
+    public AssetCommand getCommandTree() {
         return this.commandRegistry.register(this.commandTree);
     }
 

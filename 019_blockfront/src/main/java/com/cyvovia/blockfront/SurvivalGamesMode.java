@@ -50,8 +50,8 @@ public final class SurvivalGamesMode extends TeamHandler<SurvivalGames> {
     public SurvivalGamesMode(SurvivalGames match) {
         super(match);
         this.spawnPoints = new ObjectArrayList<>();
-        final Style allyStyle = Style.f_131099_.m_131148_(TextColor.m_131266_(7633224));
-        final Style allyAccentStyle = Style.f_131099_.m_131148_(TextColor.m_131266_(14540755));
+        final Style allyStyle = Style.EMPTY.withColor(TextColor.m_131266_(7633224));
+        final Style allyAccentStyle = Style.EMPTY.withColor(TextColor.m_131266_(14540755));
         // This is the only team added, so getDefaultTeam and every join resolve to "Allies".
         this.addTeam(new PlayerStats("Allies", this.getMaxTeamSize(), allyStyle, allyAccentStyle));
     }
@@ -75,8 +75,8 @@ public final class SurvivalGamesMode extends TeamHandler<SurvivalGames> {
 
     @Override
     public void onPlayerJoin(@Nonnull ServerPlayer player, @Nonnull UUID playerId, @Nonnull PlayerStats team) {
-        MatchUtil.teleport(player, this.pickSpawnPoint(player.m_9236_()));
-        MatchUtil.sendMessage((Player) player, (Component) Component.m_237115_("bf.message.gamemode.survivalgames.welcome").m_130940_(ChatFormatting.RED));
+        MatchUtil.teleport(player, this.pickSpawnPoint(player.level()));
+        MatchUtil.sendMessage((Player) player, (Component) Component.translatable("bf.message.gamemode.survivalgames.welcome").withStyle(ChatFormatting.RED));
     }
 
     @Override
@@ -100,18 +100,18 @@ public final class SurvivalGamesMode extends TeamHandler<SurvivalGames> {
     @Override
     public void onPlayerKilled(@Nonnull ServerPlayer deadPlayer, @Nonnull UUID deadId, @CheckForNull @Nullable ServerPlayer killer, @Nullable UUID killerId, @Nonnull DamageSource source, @Nonnull List<UUID> players) {
         int playerCount = this.getPlayers().size();
-        MutableComponent deadName = Component.m_237113_(deadPlayer.m_6302_()).m_130940_(ChatFormatting.DARK_RED);
-        MutableComponent playersLeft = Component.m_237113_(String.valueOf(playerCount)).m_130940_(ChatFormatting.DARK_RED);
-        MatchUtil.broadcast(players, Component.m_237110_("bf.message.gamemode.survivalgames.death", new Object[]{deadName, playersLeft}).m_130940_(ChatFormatting.RED));
+        MutableComponent deadName = Component.literal(deadPlayer.getScoreboardName()).withStyle(ChatFormatting.DARK_RED);
+        MutableComponent playersLeft = Component.literal(String.valueOf(playerCount)).withStyle(ChatFormatting.DARK_RED);
+        MatchUtil.broadcast(players, Component.translatable("bf.message.gamemode.survivalgames.death", new Object[]{deadName, playersLeft}).withStyle(ChatFormatting.RED));
         this.playWarningSound(players);
-        MatchUtil.playEffect(deadPlayer.m_9236_(), Vec3.m_82539_(deadPlayer.m_20097_()));
+        MatchUtil.playEffect(deadPlayer.level(), Vec3.m_82539_(deadPlayer.m_20097_()));
     }
 
     @Override
     public void onPlayerDeath(@Nonnull ServerPlayer player, @Nonnull UUID playerId) {
         // The player is restored before the move, then switched to SPECTATOR. This way they watch
         // from a remaining player's position, or from the match spawn if none is found.
-        player.m_21153_(player.m_21233_());
+        player.setHealth(player.getMaxHealth());
         PathPoint point = this.spawn;
         List<UUID> remainingPlayers = this.getPlayers();
         if (!remainingPlayers.isEmpty()) {
@@ -129,7 +129,7 @@ public final class SurvivalGamesMode extends TeamHandler<SurvivalGames> {
 
     @Override
     public boolean canAttack(@Nonnull Player attacker, @Nonnull UUID target, @Nonnull DamageSource source, Entity entity) {
-        if (this.match.getPhase() != MatchPhase.GAME) return false;
+        if (this.match.getPhase() != GamePhase.GAME) return false;
         // Attacks need the GAME phase and a closed grace period. InGamePhase.endGracePeriod sets
         // open to false.
         return !((SurvivalGames) this.match).open;
@@ -152,7 +152,7 @@ public final class SurvivalGamesMode extends TeamHandler<SurvivalGames> {
 
     @Override
     public boolean canPickUpItem(@Nonnull Player player, @Nonnull ItemEntity entity, @Nonnull ItemStack stack) {
-        return this.match.getPhase() == MatchPhase.GAME;
+        return this.match.getPhase() == GamePhase.GAME;
     }
 
     @Override
@@ -168,15 +168,15 @@ public final class SurvivalGamesMode extends TeamHandler<SurvivalGames> {
     @Override
     public boolean onBlockInteract(@Nonnull Player player, @Nonnull Block block, @Nonnull BlockPos blockPos) {
         // This early return allows the interaction before any phase, protection or loot check.
-        if (player.m_9236_().f_46443_) return true;
-        if (this.match.getPhase() != MatchPhase.GAME) return false;
-        if (MatchUtil.isProtected(player, PlayerDataManager.getState(player.m_20148_()))) return false;
+        if (player.level().isClientSide) return true;
+        if (this.match.getPhase() != GamePhase.GAME) return false;
+        if (MatchUtil.isProtected(player, PlayerDataManager.getState(player.getUUID()))) return false;
         // Only chests are gated by loot availability. Other blocks return true once the phase and
         // protection checks pass.
         if (block instanceof ChestBlock) {
             if (!this.match.isLootAvailable(blockPos)) {
                 MatchUtil.playSound(player, ModSounds.GUI_LOBBY_CANCEL);
-                MatchUtil.sendActionBar(player, Component.m_237115_("bf.message.gamemode.survivalgames.loot.fail.empty").m_130940_(ChatFormatting.RED));
+                MatchUtil.sendActionBar(player, Component.translatable("bf.message.gamemode.survivalgames.loot.fail.empty").withStyle(ChatFormatting.RED));
                 return false;
             }
             MatchUtil.playSound(player, ModSounds.MATCH_AMMOPOINT_REFILL);
@@ -188,7 +188,7 @@ public final class SurvivalGamesMode extends TeamHandler<SurvivalGames> {
 
     @Override
     public boolean isPreGame() {
-        return this.match.getPhase() != MatchPhase.GAME;
+        return this.match.getPhase() != GamePhase.GAME;
     }
 
     /**
@@ -215,7 +215,7 @@ public final class SurvivalGamesMode extends TeamHandler<SurvivalGames> {
             }
             // Reached only after the size-0 round also found nothing. This point is returned from
             // the list itself, not copied.
-            int index = level.f_46441_.m_188503_(points.size());
+            int index = level.random.m_188503_(points.size());
             point = points.get(index);
         }
         return point;

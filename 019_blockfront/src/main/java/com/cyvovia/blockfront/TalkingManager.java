@@ -45,8 +45,8 @@ public final class TalkingManager {
         // The start sound plays only on the first mark; later marks just refresh the timestamp.
         if (!lastTalkingTimes.containsKey(uuid)) {
             // The sound is handed to the client thread, as this method can run on other threads.
-            minecraft.execute(() -> minecraft.m_91106_().m_120367_(
-                SimpleSoundInstance.m_119755_(ModSounds.MISC_VC_START.get(), 1.0F, 1.0F)
+            minecraft.execute(() -> minecraft.getSoundManager().play(
+                SimpleSoundInstance.forUI(ModSounds.MISC_VC_START.get(), 1.0F, 1.0F)
             ));
         }
         lastTalkingTimes.put(uuid, System.currentTimeMillis());
@@ -64,8 +64,8 @@ public final class TalkingManager {
         int originalSize = lastTalkingTimes.entrySet().size();
         lastTalkingTimes.entrySet().removeIf(entry -> now - entry.getValue() > timeoutMs);
         if (originalSize > lastTalkingTimes.entrySet().size()) {
-            minecraft.execute(() -> minecraft.m_91106_().m_120367_(
-                SimpleSoundInstance.m_119755_(ModSounds.MISC_VC_STOP.get(), 1.0F, 1.0F)
+            minecraft.execute(() -> minecraft.getSoundManager().play(
+                SimpleSoundInstance.forUI(ModSounds.MISC_VC_STOP.get(), 1.0F, 1.0F)
             ));
         }
     }

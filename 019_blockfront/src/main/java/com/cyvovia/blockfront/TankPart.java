@@ -9,12 +9,12 @@ import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
 import net.minecraft.world.entity.Entity;
-import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.api.distmarker.OnlyIn;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.api.distmarker.OnlyIn;
 
 /**
  * Base for a named part attached to an owner. entityIndex picks which entry of the owner's
- * m_20197_() list acts as the target.
+ * getPassengers() list acts as the target.
  */
 public abstract class TankPart<V extends SeatEntity> {
 
@@ -58,7 +58,7 @@ public abstract class TankPart<V extends SeatEntity> {
 
     @Nullable
     public Entity getTargetEntity() {
-        List<Entity> seatedEntities = this.owner.m_20197_();
+        List<Entity> seatedEntities = this.owner.getPassengers();
         // An index past the end, or an empty list, gives null rather than throwing.
         if (!seatedEntities.isEmpty() && this.entityIndex > -1 && this.entityIndex < seatedEntities.size()) {
             return seatedEntities.get(this.entityIndex);

@@ -51,9 +51,9 @@ public class TeamBalancePhase extends GameState2<SurvivalGames> implements Count
 
         // Keep the world border centred on the map
         final SpawnPoint point = mode.getSpawns().getCenter();
-        final WorldBorder worldBorder = world.m_6857_();
-        worldBorder.m_61949_(point.x, point.z);
-        worldBorder.m_61917_(mode.borderRadius);
+        final WorldBorder worldBorder = world.getWorldBorder();
+        worldBorder.setCenter(point.x, point.z);
+        worldBorder.setSize(mode.borderRadius);
     }
 
     @Override

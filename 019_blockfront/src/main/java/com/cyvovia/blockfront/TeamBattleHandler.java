@@ -26,7 +26,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
-import net.minecraftforge.registries.RegistryObject;
+import net.neoforged.neoforge.registries.DeferredHolder;
 
 public final class TeamBattleHandler extends TeamHandler<TeamDeathmatchMode> {
 
@@ -35,10 +35,10 @@ public final class TeamBattleHandler extends TeamHandler<TeamDeathmatchMode> {
 
         // The capacity of 16 is split evenly, so each team is listed with 8 players.
         final int listedTeamSize = this.getTeamCapacity() / 2;
-        final Style alliesMainColor = Style.f_131099_.m_131148_(TextColor.m_131266_(7633224));
-        final Style alliesSecondaryColor = Style.f_131099_.m_131148_(TextColor.m_131266_(14540755));
-        final Style axisMainColor = Style.f_131099_.m_131148_(TextColor.m_131266_(8271921));
-        final Style axisSecondaryColor = Style.f_131099_.m_131148_(TextColor.m_131266_(14996948));
+        final Style alliesMainColor = Style.EMPTY.withColor(TextColor.m_131266_(7633224));
+        final Style alliesSecondaryColor = Style.EMPTY.withColor(TextColor.m_131266_(14540755));
+        final Style axisMainColor = Style.EMPTY.withColor(TextColor.m_131266_(8271921));
+        final Style axisSecondaryColor = Style.EMPTY.withColor(TextColor.m_131266_(14996948));
 
         // Teams are registered under the names "Allies" and "Axis". getWinningTeam and the stage
         // classes look them up by these exact strings.
@@ -54,7 +54,7 @@ public final class TeamBattleHandler extends TeamHandler<TeamDeathmatchMode> {
     @Override
     public void announceTeam(@Nonnull ServerPlayer player, @Nonnull UUID uuid, @Nonnull PlayerStats team) {
         MatchUtil.moveToSpawn(player, team.getSpawn(this.match));
-        MatchUtil.sendMessage(player, Component.m_237113_(team.getName() + " Team").m_6270_(team.getStyle()));
+        MatchUtil.sendMessage(player, Component.literal(team.getName() + " Team").setStyle(team.getStyle()));
     }
 
     @Override
@@ -69,7 +69,7 @@ public final class TeamBattleHandler extends TeamHandler<TeamDeathmatchMode> {
 
     @Override
     public void onPlayerKilled(@Nonnull ServerPlayer player, @Nonnull UUID playerUUID, @CheckForNull @Nullable ServerPlayer killer, @CheckForNull @Nullable UUID killerUUID, @Nonnull DamageSource damageSource, @Nonnull List<UUID> players) {
-        if (player.m_9236_().m_5776_()) {
+        if (player.level().isClientSide()) {
             return;
         }
 
@@ -77,7 +77,7 @@ public final class TeamBattleHandler extends TeamHandler<TeamDeathmatchMode> {
         if (killer != null && killerUUID != null) {
 
             // Recharge firearm items.
-            final Inventory killerInventory = killer.m_150109_();
+            final Inventory killerInventory = killer.getInventory();
 
             // Every firearm in the killer's inventory is restocked on any kill. This happens
             // before the phase and self-kill checks, so it also applies outside the game phase and
@@ -85,11 +85,11 @@ public final class TeamBattleHandler extends TeamHandler<TeamDeathmatchMode> {
             for (ItemStack itemStack : killerInventory.f_35974_) {
 
                 // Empty slots are skipped.
-                if (itemStack.m_41619_()) {
+                if (itemStack.isEmpty()) {
                     continue;
                 }
 
-                final Item item = itemStack.m_41720_();
+                final Item item = itemStack.getItem();
 
                 if (item instanceof FirearmItem firearm) {
                     MatchUtil.restockFirearm(itemStack, firearm);
@@ -97,7 +97,7 @@ public final class TeamBattleHandler extends TeamHandler<TeamDeathmatchMode> {
             }
 
             // If we are in the game phase, we can modify player stats.
-            if (this.match.hud() == MatchPhase.GAME) {
+            if (this.match.hud() == GamePhase.GAME) {
                 // Increase the kill's score from the player and their team.
                 if (!player.equals(killer)) {
                     // Team score rises only for kills of another player during the game phase. A
@@ -119,16 +119,16 @@ public final class TeamBattleHandler extends TeamHandler<TeamDeathmatchMode> {
 
                     if (victimKS >= KILLSTREAK_MIN) {
                         MatchUtil.playSound(players, ModSounds.MATCH_GAMEMODE_TDM_STREAK_END);
-                        MatchUtil.broadcast(players, ChatFormatting.DARK_RED + killer.m_6302_() + " ended " + player.m_6302_() + "'s " + victimKS + " kill streak!");
+                        MatchUtil.broadcast(players, ChatFormatting.DARK_RED + killer.getScoreboardName() + " ended " + player.getScoreboardName() + "'s " + victimKS + " kill streak!");
                     }
 
                     // Reward the killer for a long-distance kill.
-                    final double lastLife = player.m_20270_(killer);
+                    final double lastLife = player.distanceTo(killer);
                     final int LONGSHOT_DISTANCE = 40;
 
                     if (lastLife >= LONGSHOT_DISTANCE) {
                         // The shown distance is truncated, so 47.9 is shown as "47m".
-                        MatchUtil.showNotice(killer, new FadingNotice(Component.m_237110_("bf.popup.message.longshot", new Object[]{(int) lastLife + "m"}).m_130940_(ChatFormatting.YELLOW), 40));
+                        MatchUtil.showNotice(killer, new FadingNotice(Component.translatable("bf.popup.message.longshot", new Object[]{(int) lastLife + "m"}).withStyle(ChatFormatting.YELLOW), 40));
                         // A kill from 40 or more away earns the killer 3 bonus score.
                         MatchUtil.addScore(this.match, killerUUID, TeamKey.SCORE, 3);
                     }
@@ -144,7 +144,7 @@ public final class TeamBattleHandler extends TeamHandler<TeamDeathmatchMode> {
                     if (killstreak != 0 && killstreak % KILLSTREAK_MIN == 0) {
                         // Get the format and sound used for this kill streak.
                         final ChatFormatting KILLSTREAK_FORMAT;
-                        final RegistryObject<SoundEvent> KILLSTREAK_SOUND;
+                        final DeferredHolder<SoundEvent, SoundEvent> KILLSTREAK_SOUND;
 
                         switch (killstreak) {
                             case 5 -> {
@@ -184,7 +184,7 @@ public final class TeamBattleHandler extends TeamHandler<TeamDeathmatchMode> {
 
                         MatchUtil.playSound(players, KILLSTREAK_SOUND);
                         MatchUtil.addScore(this.match, playerUUID, TeamKey.SCORE, killstreak);
-                        MatchUtil.broadcast(players, killer.m_6302_() + " has a " + killstreakMessage);
+                        MatchUtil.broadcast(players, killer.getScoreboardName() + " has a " + killstreakMessage);
                     }
                 }
             }
@@ -194,7 +194,7 @@ public final class TeamBattleHandler extends TeamHandler<TeamDeathmatchMode> {
     @Override
     public void onPlayerRespawn(@Nonnull ServerPlayer player, @Nonnull UUID uuid) {
         // This runs before the team lookup, so it also applies to players without a team.
-        player.m_21153_(player.m_21233_());
+        player.setHealth(player.getMaxHealth());
 
         final PlayerStats playerTeam = this.getTeam(uuid);
 
@@ -211,12 +211,12 @@ public final class TeamBattleHandler extends TeamHandler<TeamDeathmatchMode> {
     @Override
     public boolean canAttack(@Nonnull Player player, @Nonnull UUID uuid, @Nonnull DamageSource damageSource, Entity victim) {
         if (victim instanceof Player otherPlayer) {
-            final UUID otherPlayerUUID = otherPlayer.m_20148_();
+            final UUID otherPlayerUUID = otherPlayer.getUUID();
 
             // Identity here is by name, ignoring case. Hitting oneself is allowed only for sources
             // with one of the two checked damage-type tags.
-            if (player.m_6302_().equalsIgnoreCase(otherPlayer.m_6302_())) {
-                return damageSource.m_269533_(DamageTypeTags.f_268415_) || damageSource.m_269533_(DamageTypeTags.f_268745_);
+            if (player.getScoreboardName().equalsIgnoreCase(otherPlayer.getScoreboardName())) {
+                return damageSource.is(DamageTypeTags.f_268415_) || damageSource.is(DamageTypeTags.f_268745_);
             }
 
             final PlayerStats playerTeam = this.getTeam(uuid);
@@ -250,9 +250,9 @@ public final class TeamBattleHandler extends TeamHandler<TeamDeathmatchMode> {
     public boolean tryPickupItem(@Nonnull Player player, @Nonnull ItemStack itemStack) {
         // The stack goes straight into the inventory, which is then synced. The method still
         // returns false in every case.
-        final Inventory inventory = player.m_150109_();
+        final Inventory inventory = player.getInventory();
 
-        inventory.m_36054_(itemStack);
+        inventory.add(itemStack);
         MatchUtil.syncInventory(player);
         return false;
     }

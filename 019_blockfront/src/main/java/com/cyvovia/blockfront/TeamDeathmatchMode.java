@@ -37,12 +37,12 @@ public final class TeamDeathmatchMode extends Game implements TeamGame, SpawnRul
     private final TeamBattleHandler teamManager;
 
     // Commands
-    private final CommandBuilder commands = new CommandBuilder()
-            .subCommand("spawn", new CommandBuilder()
-                    .subCommand("add", new CommandBuilder((context, args) -> {
+    private final AssetCommand commands = new AssetCommand()
+            .subCommand("spawn", new AssetCommand()
+                    .subCommand("add", new AssetCommand((context, args) -> {
 
                         String teamName = args[0];
-                        Player player = (Player) context.getSource().f_81288_;
+                        Player player = (Player) context.getSource().entity;
 
                         // create spawn, add spawn
                         SpawnPoint spawnPoint = new SpawnPoint(player);
@@ -50,7 +50,7 @@ public final class TeamDeathmatchMode extends Game implements TeamGame, SpawnRul
                         // any team.
                         Team team = this.getTeamManager().getTeam(teamName);
                         if (team == null) {
-                            MessageUtils.sendInfo(context.getSource().f_81288_, Component.m_237113_("Team " + teamName + " was not found!"));
+                            MessageUtils.sendInfo(context.getSource().entity, Component.literal("Team " + teamName + " was not found!"));
                             return;
                         }
 
@@ -58,18 +58,18 @@ public final class TeamDeathmatchMode extends Game implements TeamGame, SpawnRul
                         // example, adding a third spawn shows "(3)".
                         team.getSpawnPoints().add(spawnPoint);
 
-                        MessageUtils.sendInfo(context.getSource().f_81288_, Component.m_237113_(team.getName() + " team spawn added. (" + team.getSpawnPoints().size() + ")"));
+                        MessageUtils.sendInfo(context.getSource().entity, Component.literal(team.getName() + " team spawn added. (" + team.getSpawnPoints().size() + ")"));
                     })
-                            .withArgs(CommandArgs.of(new String[] {"team"}))
-                            .withArgs(CommandArgs.PLAYER)
+                            .withArguments(CommandArguments.of(new String[] {"team"}))
+                            .withArguments(CommandArguments.of("player"))
                     )
-                    .subCommand("clear", new CommandBuilder((context, args) -> {
+                    .subCommand("clear", new AssetCommand((context, args) -> {
                         String teamName = args[0];
 
                         // get team based on name, clear spawns.
                         Team team = this.getTeamManager().getTeam(teamName);
                         if (team == null) {
-                            MessageUtils.sendInfo(context.getSource().f_81288_, Component.m_237113_("Team " + teamName + " was not found!"));
+                            MessageUtils.sendInfo(context.getSource().entity, Component.literal("Team " + teamName + " was not found!"));
                             return;
                         }
                         // Removes every spawn point of the named team only. The other team's
@@ -77,9 +77,9 @@ public final class TeamDeathmatchMode extends Game implements TeamGame, SpawnRul
                         team.getSpawnPoints().clear();
 
                         // send success message.
-                        MessageUtils.sendInfo(context.getSource().f_81288_, Component.m_237113_(team.getName() + " team's spawns cleared."));
+                        MessageUtils.sendInfo(context.getSource().entity, Component.literal(team.getName() + " team's spawns cleared."));
                     })
-                            .withArgs(CommandArgs.of(new String[] {"team"}))
+                            .withArguments(CommandArguments.of(new String[] {"team"}))
                     )
             );
 
@@ -156,7 +156,7 @@ public final class TeamDeathmatchMode extends Game implements TeamGame, SpawnRul
 
     // gets the commands for spawning
     @Override
-    public CommandBuilder getCommands() {
+    public AssetCommand getCommands() {
         // The base commands and the spawn add/clear commands are merged into one tree.
         return baseCommands.merge(this.commands);
     }
@@ -237,7 +237,7 @@ public final class TeamDeathmatchMode extends Game implements TeamGame, SpawnRul
      */
     @Override
     public boolean isReady(@Nonnull Player player) {
-        return player.m_21223_() < player.m_21233_();
+        return player.getHealth() < player.getMaxHealth();
     }
 
     @Override
@@ -278,13 +278,13 @@ public final class TeamDeathmatchMode extends Game implements TeamGame, SpawnRul
         // 37.5 equals three quarters of scoreLimit (50) but is a literal, so changing scoreLimit
         // leaves this threshold unchanged.
         if (axisTeam.getStat(ScoreType.SCORE) > 37.5) {
-            errorComponent = Component.m_237115_("bf.message.gamemode.switchteams.error.scores");
+            errorComponent = Component.translatable("bf.message.gamemode.switchteams.error.scores");
         }
 
         // Both checks set the same message, so one team over the threshold is enough. Both teams
         // over it give the same result.
         if (alliesTeam.getStat(ScoreType.SCORE) > 37.5) {
-            errorComponent = Component.m_237115_("bf.message.gamemode.switchteams.error.scores");
+            errorComponent = Component.translatable("bf.message.gamemode.switchteams.error.scores");
         }
 
         if (errorComponent != null) {
@@ -388,7 +388,7 @@ public final class TeamDeathmatchMode extends Game implements TeamGame, SpawnRul
         // default colour from RenderUtil.
         Team team = this.getTeamManager().getPlayerTeam(uuid);
         if (team != null) {
-            return team.getStyle().m_131135_().m_131265_();
+            return team.getStyle().getColor().getValue();
         }
         return RenderUtil.getDefaultColor();
     }

@@ -5,8 +5,8 @@ import java.util.function.Supplier;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.FriendlyByteBuf;
-import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.api.distmarker.OnlyIn;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.api.distmarker.OnlyIn;
 import net.minecraftforge.network.NetworkEvent;
 
 /**
@@ -28,13 +28,13 @@ public final class TeamLeavePacket {
 
     @OnlyIn(Dist.CLIENT)
     public static void runOnClient(TeamLeavePacket packet, NetworkEvent.Context ctx) {
-        Minecraft mc = Minecraft.m_91087_();
-        LocalPlayer player = mc.f_91074_;
+        Minecraft mc = Minecraft.getInstance();
+        LocalPlayer player = mc.player;
         // Without a local player or a match there is nothing to clear.
         if (player == null) {
             return;
         }
-        ActiveMatch match = CloudClientManager.getInstance().getGame(player.m_20148_());
+        ActiveMatch match = CloudClientManager.getInstance().getGame(player.getUUID());
         if (match == null) {
             return;
         }

@@ -5,8 +5,8 @@ import java.util.function.Supplier;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.FriendlyByteBuf;
-import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.api.distmarker.OnlyIn;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.api.distmarker.OnlyIn;
 import net.minecraftforge.network.NetworkEvent;
 
 /**
@@ -41,16 +41,16 @@ public final class TeamSyncPacket {
      * Order must match decode: name, yes count, no count, type, label, cooldown.
      */
     public static void encode(TeamSyncPacket packet, FriendlyByteBuf buf) {
-        buf.m_130070_(packet.teamName);
+        buf.writeUtf(packet.teamName);
         buf.writeShort(packet.kind);
         buf.writeShort(packet.level);
         EnumBufferUtil.writeEnum(buf, packet.category);
-        buf.m_130070_(packet.label);
+        buf.writeUtf(packet.label);
         buf.writeLong(packet.timestamp);
     }
 
     public static TeamSyncPacket decode(FriendlyByteBuf payload) {
-        return new TeamSyncPacket(payload.m_130136_(32767), payload.readShort(), payload.readShort(), EnumBufferUtil.readEnum(payload, Vote.VoteType.class), payload.m_130136_(32767), payload.readLong());
+        return new TeamSyncPacket(payload.readUtf(32767), payload.readShort(), payload.readShort(), EnumBufferUtil.readEnum(payload, Vote.VoteType.class), payload.readUtf(32767), payload.readLong());
     }
 
     public static void handle(final TeamSyncPacket packet, Supplier<NetworkEvent.Context> ctxSupplier) {
@@ -61,8 +61,8 @@ public final class TeamSyncPacket {
 
     @OnlyIn(Dist.CLIENT)
     public static void runOnClient(TeamSyncPacket packet, NetworkEvent.Context ctx) {
-        Minecraft mc = Minecraft.m_91087_();
-        LocalPlayer player = mc.f_91074_;
+        Minecraft mc = Minecraft.getInstance();
+        LocalPlayer player = mc.player;
         // Without a local player or a match there is no vote to update.
         if (player == null) {
             return;

@@ -16,7 +16,7 @@ public class TextEntry extends KillFeedEntry {
     }
 
     public TextEntry() {
-        this.text = Component.m_237113_("Unknown");
+        this.text = Component.literal("Unknown");
     }
 
     @Override
@@ -34,7 +34,7 @@ public class TextEntry extends KillFeedEntry {
     @Override
     public float getWidth() {
         // Needs the client font, so this only works on the client. The 2 adds padding.
-        return Minecraft.m_91087_().f_91062_.m_92852_(this.text) + 2;
+        return Minecraft.getInstance().font.width(this.text) + 2;
     }
 
     @Override

@@ -16,7 +16,7 @@ public final class ThinPostBlock extends CustomBlock {
      * Sizes are in sixteenths of a block: a post one pixel thick, centred, and 9/16 of a block
      * tall.
      */
-    private static final VoxelShape postShape = Block.m_49796_(7.5, 0.0, 7.5, 8.5, 9.0, 8.5);
+    private static final VoxelShape postShape = Block.box(7.5, 0.0, 7.5, 8.5, 9.0, 8.5);
 
     public ThinPostBlock(final BlockBehaviour.Properties properties) {
         super(properties);
@@ -24,7 +24,7 @@ public final class ThinPostBlock extends CustomBlock {
 
     @Override
     @Nonnull
-    public VoxelShape m_5940_(@Nonnull BlockState blockState, @Nonnull BlockGetter blockGetter, @Nonnull BlockPos blockPos, @Nonnull CollisionContext collisionContext) {
+    public VoxelShape getShape(@Nonnull BlockState blockState, @Nonnull BlockGetter blockGetter, @Nonnull BlockPos blockPos, @Nonnull CollisionContext collisionContext) {
         // The same shape is returned for every state and position.
         return postShape;
     }

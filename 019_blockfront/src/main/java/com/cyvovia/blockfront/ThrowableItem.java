@@ -32,13 +32,13 @@ public class ThrowableItem extends NamedItem {
                                                                final @Nonnull Player player,
                                                                final @Nonnull InteractionHand hand) {
         // Only the client side sends the throw request. The stack is changed only in spawnThrown.
-        if (level.m_5776_()) {
+        if (level.isClientSide()) {
             Network.sendToServer(new ThrowPacket());
         }
 
         // FAIL is returned on both sides with the held stack unchanged, so this call consumes
         // nothing.
-        return new InteractionResultHolder<>(InteractionResult.FAIL, player.m_21120_(hand));
+        return new InteractionResultHolder<>(InteractionResult.FAIL, player.getItemInHand(hand));
     }
 
     /**
@@ -52,7 +52,7 @@ public class ThrowableItem extends NamedItem {
         // The sound plays before the entity check, so it is heard even if no entity is created.
         level.m_6269_(null, player, ModSounds.ITEM_GRENADE_THROW.get(), SoundSource.PLAYERS, 1f, 0.5f);
 
-        BombMob bombMob = EntityTypes.bombMob.get().m_20615_(level);
+        BombMob bombMob = EntityTypes.bombMob.get().create(level);
 
         // Returning here skips the stack shrink below, so a spawn that yields no entity costs no
         // item.
@@ -62,11 +62,11 @@ public class ThrowableItem extends NamedItem {
 
         bombMob.setOwner(player);
 
-        bombMob.m_6034_(player.m_20185_(), player.m_20186_(), player.m_20189_());
-        level.m_7967_(bombMob);
+        bombMob.setPos(player.getX(), player.getY(), player.getZ());
+        level.addFreshEntity(bombMob);
 
         // Shrink item stack.
-        if (!player.m_7500_()) {
+        if (!player.isCreative()) {
             stack.m_41774_(1);
         }
     }

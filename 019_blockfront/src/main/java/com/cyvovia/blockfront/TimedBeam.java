@@ -7,8 +7,8 @@ import javax.annotation.Nonnull;
 import net.minecraft.client.Minecraft;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.world.phys.Vec3;
-import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.api.distmarker.OnlyIn;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.api.distmarker.OnlyIn;
 
 /**
  * A beam drawn between two fixed points for a set number of ticks. If fade is set, it fades out as
@@ -50,12 +50,12 @@ public class TimedBeam {
     * at its full duration.
     */
    public void write(FriendlyByteBuf buf) {
-      buf.writeDouble(this.start.f_82479_);
-      buf.writeDouble(this.start.f_82480_);
-      buf.writeDouble(this.start.f_82481_);
-      buf.writeDouble(this.end.f_82479_);
-      buf.writeDouble(this.end.f_82480_);
-      buf.writeDouble(this.end.f_82481_);
+      buf.writeDouble(this.start.x);
+      buf.writeDouble(this.start.y);
+      buf.writeDouble(this.start.z);
+      buf.writeDouble(this.end.x);
+      buf.writeDouble(this.end.y);
+      buf.writeDouble(this.end.z);
       buf.writeInt(this.duration);
       buf.writeBoolean(this.fade);
       buf.writeInt(this.color);

@@ -39,6 +39,6 @@ public class TutorialPresenter {
         }
 
         // display the tutorial screen.
-        minecraft.m_91152_(new TutorialScreen(minecraft.f_91080_, tutorialMessage.getTitle(), tutorialMessage.getMessages()));
+        minecraft.setScreen(new TutorialScreen(minecraft.screen, tutorialMessage.getTitle(), tutorialMessage.getMessages()));
     }
 }

@@ -33,7 +33,7 @@ public class TutorialScreen extends TransitionScreen {
    private static final ResourceLocation cornerTopRightTexture = ResourceHelper.location("textures/gui/tutorial/corner_top_right.png");
    private static final ResourceLocation cornerBottomLeftTexture = ResourceHelper.location("textures/gui/tutorial/corner_bottom_left.png");
    private static final ResourceLocation cornerBottomRightTexture = ResourceHelper.location("textures/gui/tutorial/corner_bottom_right.png");
-   private static final Component title = Component.m_237115_("bf.screen.tutorial");
+   private static final Component title = Component.translatable("bf.screen.tutorial");
    private final Component nameLabel;
    /**
     * Pages are taken from the front. The constructor loads the first page at once, so the list
@@ -58,25 +58,25 @@ public class TutorialScreen extends TransitionScreen {
    public TutorialScreen(@Nullable Screen parent, @Nonnull Component name, @Nonnull List<Component> pages) {
       super(parent, title);
       this.pendingPages.addAll(pages);
-      this.nameLabel = name.m_6881_().m_130948_(CloudTextStyles.BOLD);
+      this.nameLabel = name.copy().withStyle(CloudTextStyles.BOLD);
       this.loadNextPage();
    }
 
    @Nonnull
    public Component m_142562_() {
-      MutableComponent component = Component.m_237119_();
+      MutableComponent component = Component.empty();
 
       for (Component component1 : this.pendingPages) {
-         component.m_7220_(component1);
+         component.append(component1);
       }
 
       return component;
    }
 
    @Override
-   public void m_88315_(@Nonnull GuiGraphics graphics, int i, int j, float v) {
-      super.m_88315_(graphics, i, j, v);
-      PoseStack pose = graphics.m_280168_();
+   public void render(@Nonnull GuiGraphics graphics, int i, int j, float v) {
+      super.render(graphics, i, j, v);
+      PoseStack pose = graphics.pose();
       float time = RenderUtils.getRenderTime();
       // While closing, the box, model and text are no longer drawn. This return comes before the
       // pose push, so push and pop stay balanced.
@@ -84,33 +84,33 @@ public class TutorialScreen extends TransitionScreen {
          return;
       }
 
-      assert this.f_96541_ != null;
+      assert this.minecraft != null;
 
-      float deltaFrameTime = this.f_96541_.m_91296_();
+      float deltaFrameTime = this.minecraft.getFrameTime();
       int z = 800;
-      int centerX = this.f_96543_ / 2;
+      int centerX = this.width / 2;
       int width = 250;
       int height = 50;
       int spacing = 40;
       int boxX = centerX - width / 2;
-      int boxY = this.f_96544_ - height - spacing;
+      int boxY = this.height - height - spacing;
       int cornerSize = 8;
-      pose.m_85836_();
+      pose.pushPose();
       // Lifts everything below to z 800 so it draws over the screen's other content. It is popped
       // at the end of this method.
-      pose.m_252880_(0.0F, 0.0F, 800.0F);
-      RenderUtils.drawText(this.f_96541_, graphics, this.nameLabel, (float)(boxX + 3), (float)(boxY - 11));
-      BarkowitzBot model = RenderUtils.barkowitz.getEntity(this.f_96541_);
+      pose.translate(0.0F, 0.0F, 800.0F);
+      RenderUtils.drawText(this.minecraft, graphics, this.nameLabel, (float)(boxX + 3), (float)(boxY - 11));
+      BarkowitzBot model = RenderUtils.barkowitz.getEntity(this.minecraft);
       float mathTime = (float)Math.sin((double)(time / 2.5F));
       float holoX = (float)(centerX + 50);
       // The model stands 30 px below the screen bottom and bobs by up to 1 px.
-      float holoY = (float)this.f_96544_ + 30.0F + mathTime;
+      float holoY = (float)this.height + 30.0F + mathTime;
       model.f_20886_ = -35.0F;
-      model.f_20885_ = -35.0F;
+      model.yHeadRot = -35.0F;
       // Only the part of the model above the dialogue box is drawn
-      RenderUtils.enableScissor(graphics, 0, 0, this.f_96543_, boxY);
-      RenderUtils.renderEntity(graphics, this.f_96541_, model, holoX, holoY, 100, 0.0F, -25.0F, 0.0F, deltaFrameTime);
-      graphics.m_280618_();
+      RenderUtils.enableScissor(graphics, 0, 0, this.width, boxY);
+      RenderUtils.renderEntity(graphics, this.minecraft, model, holoX, holoY, 100, 0.0F, -25.0F, 0.0F, deltaFrameTime);
+      graphics.flush();
       RenderUtils.fillRect(graphics, (float)boxX, (float)boxY, (float)width, (float)height, RenderUtils.getPanelColor());
       RenderUtils.blitAlpha(graphics, cornerTopLeftTexture, boxX, boxY, 8.0F, 8.0F, 0.5F);
       RenderUtils.blitAlpha(graphics, cornerTopRightTexture, boxX + width - 8, boxY, 8.0F, 8.0F, 0.5F);
@@ -120,20 +120,20 @@ public class TutorialScreen extends TransitionScreen {
       float startY = (float)(boxY + 5);
       int maxWidth = 240;
       // 240 is the 250 px box width minus 5 px padding on each side.
-      List<String> lines = TextUtils.wrapText(this.f_96541_, this.typedText, maxWidth);
+      List<String> lines = TextUtils.wrapText(this.minecraft, this.typedText, maxWidth);
       int totalLines = lines.size();
 
       for (int j1 = 0; j1 < totalLines; j1++) {
-         RenderUtils.drawText(this.f_96541_, graphics, Component.m_237113_(lines.get(j1)), startX, startY + (float)(10 * j1));
+         RenderUtils.drawText(this.minecraft, graphics, Component.literal(lines.get(j1)), startX, startY + (float)(10 * j1));
       }
 
       String authorPrefix = "- Colonel Barkowitz";
-      MutableComponent authorComponent = Component.m_237113_("- Colonel Barkowitz").m_130940_(ChatFormatting.YELLOW).m_130940_(ChatFormatting.ITALIC);
-      int authorWidth = (int)this.f_96541_.f_91062_.m_92852_(authorComponent);
+      MutableComponent authorComponent = Component.literal("- Colonel Barkowitz").withStyle(ChatFormatting.YELLOW).withStyle(ChatFormatting.ITALIC);
+      int authorWidth = (int)this.minecraft.font.width(authorComponent);
       // Right-aligned 5 px inside the box's right edge, and placed just below the box.
       float authorX = (float)(boxX + width) - (float)authorWidth - 5.0F;
       float authorY = (float)(boxY + height) + 5.0F;
-      RenderUtils.drawText(this.f_96541_, graphics, authorComponent, authorX, authorY);
+      RenderUtils.drawText(this.minecraft, graphics, authorComponent, authorX, authorY);
       // Click hint once the whole page has been typed out
       if (!this.hasPendingWords()) {
          float iconSize = 16.0F;
@@ -145,38 +145,38 @@ public class TutorialScreen extends TransitionScreen {
          RenderUtils.blitAlpha(graphics, mouseButtonTexture, iconX, iconY, 16.0F, 16.0F, 1.0F - mouseAnimation);
       }
 
-      pose.m_85849_();
+      pose.popPose();
    }
 
    @Override
    public void renderFadeBackground(@Nonnull GuiGraphics graphics, int i, int j, float v) {
-      assert this.f_96541_ != null;
+      assert this.minecraft != null;
 
-      float deltaFrameTime = this.f_96541_.m_91296_();
+      float deltaFrameTime = this.minecraft.getFrameTime();
       // While closing, the fade follows this screen's own fadeAlpha. Otherwise it follows the
       // inherited fade-in.
       float fade = this.closing ? MathUtils.interpolate(this.fadeAlpha, this.previousFadeAlpha, deltaFrameTime) : MathUtils.interpolate(this.fadeIn, this.prevFadeIn, deltaFrameTime);
-      RenderUtils.fillRectAlpha(graphics, 0.0F, 0.0F, this.f_96543_, this.f_96544_, -16777216, fade * 0.5F);
-      RenderUtils.blitAlpha(graphics, this.bg, 0.0F, 0.0F, this.f_96543_, this.f_96544_, fade * 2.0F);
+      RenderUtils.fillRectAlpha(graphics, 0.0F, 0.0F, this.width, this.height, -16777216, fade * 0.5F);
+      RenderUtils.blitAlpha(graphics, this.bg, 0.0F, 0.0F, this.width, this.height, fade * 2.0F);
    }
 
    @Override
-   public void m_86600_() {
-      super.m_86600_();
+   public void tick() {
+      super.tick();
       if (this.inputDelay > 0) {
          this.inputDelay--;
       }
 
-      assert this.f_96541_ != null;
+      assert this.minecraft != null;
 
-      SoundManager soundManager = this.f_96541_.m_91106_();
+      SoundManager soundManager = this.minecraft.getSoundManager();
       // The post-decrement means the counter only runs down while words are pending.
       if (!this.pendingWords.isEmpty() && this.wordDelay-- <= 0) {
          // 1 gives one word every second tick.
          this.wordDelay = 1;
-         RenderUtils.barkowitz.getEntity(this.f_96541_).m_6674_(InteractionHand.MAIN_HAND);
+         RenderUtils.barkowitz.getEntity(this.minecraft).m_6674_(InteractionHand.MAIN_HAND);
          float pitch = (float)(1.2F + 0.2F * Math.random());
-         soundManager.m_120367_(SimpleSoundInstance.m_119752_(SoundEvents.f_12617_, pitch));
+         soundManager.play(SimpleSoundInstance.forUI(SoundEvents.f_12617_, pitch));
          this.revealNextWord();
       }
 
@@ -202,23 +202,23 @@ public class TutorialScreen extends TransitionScreen {
 
    public void loadNextPage() {
       PlayerRank rank = PlayerDataCache.getLocal().getRank();
-      assert this.f_96541_ != null;
+      assert this.minecraft != null;
 
       this.typedText = "";
       // Fills in the {name} and {rank} placeholders, then splits on single spaces. Repeated spaces
       // give empty words that still cost a tick each. An empty page yields one empty word.
-      String[] words = this.pendingPages.get(0).getString().replace("{name}", this.f_96541_.m_91094_().m_92546_()).replace("{rank}", rank.getTitle()).split(" ");
+      String[] words = this.pendingPages.get(0).getString().replace("{name}", this.minecraft.getUser().getName()).replace("{rank}", rank.getTitle()).split(" ");
       this.pendingPages.remove(0);
       this.pendingWords.clear();
       this.pendingWords.addAll(List.of(words));
    }
 
    public void advance() {
-      assert this.f_96541_ != null;
+      assert this.minecraft != null;
 
-      SoundManager soundManager = this.f_96541_.m_91106_();
+      SoundManager soundManager = this.minecraft.getSoundManager();
       if (this.hasPendingPages()) {
-         soundManager.m_120367_(SimpleSoundInstance.m_119752_(Sounds.GUI_BUTTON_PRESS.get(), 1.5F));
+         soundManager.play(SimpleSoundInstance.forUI(Sounds.GUI_BUTTON_PRESS.get(), 1.5F));
          // Clears any words still pending, so clicking mid-page skips the rest of the current
          // page.
          this.loadNextPage();
@@ -226,7 +226,7 @@ public class TutorialScreen extends TransitionScreen {
          this.startClosing();
          // Only sets the flag. The screen actually closes once updateFade has run the fade down to
          // zero.
-         soundManager.m_120367_(SimpleSoundInstance.m_119752_(Sounds.GUI_SIDEMENU_CLOSE.get(), 1.5F));
+         soundManager.play(SimpleSoundInstance.forUI(Sounds.GUI_SIDEMENU_CLOSE.get(), 1.5F));
       }
    }
 
@@ -243,7 +243,7 @@ public class TutorialScreen extends TransitionScreen {
    }
 
    @Override
-   public boolean m_6375_(double x, double y, int button) {
+   public boolean mouseClicked(double x, double y, int button) {
       if (this.inputDelay > 0) {
          return true;
       } else {
@@ -251,7 +251,7 @@ public class TutorialScreen extends TransitionScreen {
             this.advance();
             return true;
          } else {
-            return super.m_6375_(x, y, button);
+            return super.mouseClicked(x, y, button);
          }
       }
    }

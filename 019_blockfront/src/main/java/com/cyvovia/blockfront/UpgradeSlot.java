@@ -54,21 +54,21 @@ public final class UpgradeSlot {
    public void onUpdate() {
       this.prevHoverProgress = this.hoverProgress;
       // Moves 80% toward the target each update. On hover it goes 1 → 0.2 → 0.04.
-      this.hoverProgress = Mth.m_14179_(0.8F, this.hoverProgress, this.hovered ? 0.0F : 1.0F);
+      this.hoverProgress = Mth.lerp(0.8F, this.hoverProgress, this.hovered ? 0.0F : 1.0F);
    }
 
    public void render(@Nonnull Minecraft minecraft, @Nonnull GuiGraphics graphics, int mouseX, int mouseY, float partialTicks) {
       this.hovered = this.isHovered(mouseX, mouseY);
       // Blends the previous and current progress by the frame's partial tick, so the animation is
       // smooth between updates.
-      float hp = MathUtils.lerpFloat(this.hoverProgress, this.prevHoverProgress, minecraft.m_91296_());
+      float hp = MathUtils.lerpFloat(this.hoverProgress, this.prevHoverProgress, minecraft.getFrameTime());
       Game match = GameManager.getInstance().getCurrentGame();
       // 0xFFFFFF, white, used when no game is running.
       int color = 16777215;
       if (match != null) {
          TeamGameMode teamGameMode = match.getTeamGameMode();
-         Team team = teamGameMode.getPlayerTeam(minecraft.f_91074_.m_20148_());
-         color = team.getStyle().m_131135_().m_131265_();
+         Team team = teamGameMode.getPlayerTeam(minecraft.player.getUUID());
+         color = team.getStyle().getColor().getValue();
       }
 
       RenderUtil.fillRect(graphics, (float)this.x, (float)this.y, (float)this.width, (float)this.height, RenderUtil.getBackgroundColor());
@@ -83,14 +83,14 @@ public final class UpgradeSlot {
 
       // Level shown through the "enchantment.level.N" key with N = index + 1, so index 0 reads as
       // level 1.
-      MutableComponent appendedLevel = Component.m_237115_("enchantment.level." + (this.selectedIndex + 1)).m_130948_(Style.f_131099_.m_178520_(upgradeColor));
-      MutableComponent cls = Component.m_237115_(this.type.getDisplayTitle()).m_130946_(" ").m_7220_(appendedLevel);
+      MutableComponent appendedLevel = Component.translatable("enchantment.level." + (this.selectedIndex + 1)).withStyle(Style.EMPTY.withColor(upgradeColor));
+      MutableComponent cls = Component.translatable(this.type.getDisplayTitle()).append(" ").append(appendedLevel);
       RenderUtil.enableScissor(graphics, this.x, this.y, this.width, this.height);
       // When not hovered the text sits 20 px in beside the icon. On hover the icon fades out and
       // the text slides left to 5 px.
       RenderUtil.drawText(minecraft, graphics, cls, (float)this.x + 5.0F + 15.0F * hp, this.y + 7);
       RenderUtil.drawIcon(graphics, this.type.getIcon(), this.x + 2, this.y + 2, 16.0F, 16.0F, hp);
-      graphics.m_280618_();
+      graphics.flush();
       float v = 1.0F - hp;
       // A 1 px team-coloured border just outside the slot, fading in as hover progress falls.
       RenderUtil.fillRectAlpha(graphics, (float)(this.x - 1), (float)this.y, 1.0F, (float)this.height, color, v);

@@ -31,7 +31,7 @@ public final class UuidIdsPacket {
       int l = msg.uuids.length;
 
       for (int i = 0; i < l; ++i) {
-         buf.m_130077_(msg.uuids[i]);
+         buf.writeUUID(msg.uuids[i]);
          buf.writeShort(msg.ids[i]);
       }
 
@@ -43,7 +43,7 @@ public final class UuidIdsPacket {
       short[] ids = new short[len];
 
       for(int i = 0; i < len; ++i) {
-         uuids[i] = buf.m_130259_();
+         uuids[i] = buf.readUUID();
          ids[i] = buf.readShort();
       }
 

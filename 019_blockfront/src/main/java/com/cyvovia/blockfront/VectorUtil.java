@@ -38,9 +38,9 @@ public class VectorUtil {
     * non-negative maxDun.
     */
    public static Vec3 moveTowardsLimited(@Nonnull Vec3 start, @Nonnull Vec3 end, float maxDun) {
-      Vec3 direction = end.m_82546_(start).m_82541_();
-      double distance = start.m_82554_(end);
-      return distance <= maxDun ? end : start.m_82549_(direction.m_82542_((double)maxDun, (double)maxDun, (double)maxDun));
+      Vec3 direction = end.subtract(start).normalize();
+      double distance = start.distanceTo(end);
+      return distance <= maxDun ? end : start.add(direction.m_82542_((double)maxDun, (double)maxDun, (double)maxDun));
    }
 
    /**
@@ -53,10 +53,10 @@ public class VectorUtil {
 
       Vec3 vec;
       // z is added in the loop update, after x and y for the same element.
-      for(Iterator iterator = vecs.iterator(); iterator.hasNext(); z += vec.f_82481_) {
+      for(Iterator iterator = vecs.iterator(); iterator.hasNext(); z += vec.z) {
          vec = (Vec3)iterator.next();
-         x += vec.f_82479_;
-         y += vec.f_82480_;
+         x += vec.x;
+         y += vec.y;
       }
 
       int size = vecs.size();
@@ -109,7 +109,7 @@ public class VectorUtil {
     * Each component passes through float, so precision drops before the double Vec3 is built.
     */
    public static Vec3 lerpVec(@Nonnull Vec3 a, @Nonnull Vec3 b, double rate) {
-      return new Vec3((double)lerpFloat(a.f_82479_, b.f_82479_, rate), (double)lerpFloat(a.f_82480_, b.f_82480_, rate), (double)lerpFloat(a.f_82481_, b.f_82481_, rate));
+      return new Vec3((double)lerpFloat(a.x, b.x, rate), (double)lerpFloat(a.y, b.y, rate), (double)lerpFloat(a.z, b.z, rate));
    }
 
    public static Vec3 lerpPosition(@Nonnull PathPoint a, @Nonnull PathPoint b, double rate) {
@@ -130,7 +130,7 @@ public class VectorUtil {
       double offsetX = (double)radius * rand.nextGaussian();
       double offsetY = 1.0F;
       double offsetZ = (double)radius * rand.nextGaussian();
-      return new Vec3(pos.f_82479_ + offsetX, pos.f_82480_ + offsetY, pos.f_82481_ + offsetZ);
+      return new Vec3(pos.x + offsetX, pos.y + offsetY, pos.z + offsetZ);
    }
 
    /**
@@ -138,7 +138,7 @@ public class VectorUtil {
     * distance; otherwise steps distance along start→end, backwards if distance is negative.
     */
    public static PathPoint clampedInterpolation(@Nonnull PathPoint start, @Nonnull PathPoint end, @Nonnull PathPoint comparison, double distance) {
-      Vec3 currentVec = end.position().m_82546_(start.position());
+      Vec3 currentVec = end.position().subtract(start.position());
       double lengthSq = currentVec.m_82556_();
       if (!(lengthSq == (double)0.0F) && (!(distance >= (double)0.0F) || !(lengthSq <= distance * distance))) {
          double length = Math.sqrt(lengthSq);
@@ -147,15 +147,15 @@ public class VectorUtil {
          // distFrom over the larger distance stays in [0, 1], e.g. distFrom 3 and distTo 6 give
          // 0.5; both zero gives NaN.
          double rate = distFrom / Math.max(distTo, distFrom);
-         float yaw = (float)InterpolationUtil.lerpDegrees((double)comparison.rot.f_82470_, (double)end.rot.f_82470_, rate);
-         float pitch = (float)InterpolationUtil.lerpDegrees((double)comparison.rot.f_82471_, (double)end.rot.f_82471_, rate);
-         return new PathPoint(start.x + currentVec.f_82479_ / length * distance, start.y + currentVec.f_82480_ / length * distance, start.z + currentVec.f_82481_ / length * distance, yaw, pitch);
+         float yaw = (float)InterpolationUtil.lerpDegrees((double)comparison.rot.x, (double)end.rot.x, rate);
+         float pitch = (float)InterpolationUtil.lerpDegrees((double)comparison.rot.y, (double)end.rot.y, rate);
+         return new PathPoint(start.x + currentVec.x / length * distance, start.y + currentVec.y / length * distance, start.z + currentVec.z / length * distance, yaw, pitch);
       } else {
          double distTo = end.distanceTo(comparison);
          double distFrom = start.distanceTo(comparison);
          double rate = distFrom / Math.max(distTo, distFrom);
-         float yaw = (float)InterpolationUtil.lerpDegrees((double)comparison.rot.f_82470_, (double)end.rot.f_82470_, rate);
-         float pitch = (float)InterpolationUtil.lerpDegrees((double)comparison.rot.f_82471_, (double)end.rot.f_82471_, rate);
+         float yaw = (float)InterpolationUtil.lerpDegrees((double)comparison.rot.x, (double)end.rot.x, rate);
+         float pitch = (float)InterpolationUtil.lerpDegrees((double)comparison.rot.y, (double)end.rot.y, rate);
          return new PathPoint(end.x, end.y, end.z, yaw, pitch);
       }
    }
@@ -194,10 +194,10 @@ public class VectorUtil {
    public static Vec3 directionFromAngles(float pitch, float yaw) {
       float f = pitch * DEG_TO_RAD;
       float f1 = -yaw * DEG_TO_RAD;
-      float f2 = Mth.m_14089_(f1);
-      float f3 = Mth.m_14031_(f1);
-      float f4 = Mth.m_14089_(f);
-      float f5 = Mth.m_14031_(f);
+      float f2 = Mth.cos(f1);
+      float f3 = Mth.sin(f1);
+      float f4 = Mth.cos(f);
+      float f5 = Mth.sin(f);
       return new Vec3((double)(f3 * f4), (double)(-f5), (double)(f2 * f4));
    }
 
@@ -212,8 +212,8 @@ public class VectorUtil {
     * Ignores the y difference; result is in [0, 360), e.g. a delta of (0, _, 1) gives 90.
     */
    public static float yawBetween(@Nonnull Vec3 a, @Nonnull Vec3 b) {
-      Vec3 delta = b.m_82546_(a);
-      float yaw = (float)Math.toDegrees((float)Math.atan2(delta.f_82481_, delta.f_82479_));
+      Vec3 delta = b.subtract(a);
+      float yaw = (float)Math.toDegrees((float)Math.atan2(delta.z, delta.x));
       if (yaw < 0.0F) {
          yaw += 360.0F;
       }

@@ -41,8 +41,8 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
-import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.api.distmarker.OnlyIn;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.api.distmarker.OnlyIn;
 import com.cyvovia.blockfront.common.player.PlayerDataManager;
 import com.cyvovia.blockfront.common.player.PlayerState;
 
@@ -62,16 +62,16 @@ public abstract class VehicleEntity extends MiniGameEntity {
     private static final int WARNING_INTERVAL = 25;
 
     // --- Synced data accessors ---
-    private static final EntityDataAccessor<Float> health = SynchedEntityData.m_135353_(VehicleEntity.class, EntityDataSerializers.f_135029_);
-    private static final EntityDataAccessor<Boolean> hasDriver = SynchedEntityData.m_135353_(VehicleEntity.class, EntityDataSerializers.f_135035_);
-    private static final EntityDataAccessor<String> driverName = SynchedEntityData.m_135353_(VehicleEntity.class, EntityDataSerializers.f_135030_);
-    private static final EntityDataAccessor<Boolean> engineRunning = SynchedEntityData.m_135353_(VehicleEntity.class, EntityDataSerializers.f_135035_);
-    private static final EntityDataAccessor<Boolean> lightsOn = SynchedEntityData.m_135353_(VehicleEntity.class, EntityDataSerializers.f_135035_);
-    private static final EntityDataAccessor<Boolean> hornActive = SynchedEntityData.m_135353_(VehicleEntity.class, EntityDataSerializers.f_135035_);
-    private static final EntityDataAccessor<Boolean> boosting = SynchedEntityData.m_135353_(VehicleEntity.class, EntityDataSerializers.f_135035_);
-    private static final EntityDataAccessor<Boolean> reversing = SynchedEntityData.m_135353_(VehicleEntity.class, EntityDataSerializers.f_135035_);
-    private static final EntityDataAccessor<Boolean> braking = SynchedEntityData.m_135353_(VehicleEntity.class, EntityDataSerializers.f_135035_);
-    private static final EntityDataAccessor<Float> throttle = SynchedEntityData.m_135353_(VehicleEntity.class, EntityDataSerializers.f_135029_);
+    private static final EntityDataAccessor<Float> health = SynchedEntityData.defineId(VehicleEntity.class, EntityDataSerializers.FLOAT);
+    private static final EntityDataAccessor<Boolean> hasDriver = SynchedEntityData.defineId(VehicleEntity.class, EntityDataSerializers.BOOLEAN);
+    private static final EntityDataAccessor<String> driverName = SynchedEntityData.defineId(VehicleEntity.class, EntityDataSerializers.STRING);
+    private static final EntityDataAccessor<Boolean> engineRunning = SynchedEntityData.defineId(VehicleEntity.class, EntityDataSerializers.BOOLEAN);
+    private static final EntityDataAccessor<Boolean> lightsOn = SynchedEntityData.defineId(VehicleEntity.class, EntityDataSerializers.BOOLEAN);
+    private static final EntityDataAccessor<Boolean> hornActive = SynchedEntityData.defineId(VehicleEntity.class, EntityDataSerializers.BOOLEAN);
+    private static final EntityDataAccessor<Boolean> boosting = SynchedEntityData.defineId(VehicleEntity.class, EntityDataSerializers.BOOLEAN);
+    private static final EntityDataAccessor<Boolean> reversing = SynchedEntityData.defineId(VehicleEntity.class, EntityDataSerializers.BOOLEAN);
+    private static final EntityDataAccessor<Boolean> braking = SynchedEntityData.defineId(VehicleEntity.class, EntityDataSerializers.BOOLEAN);
+    private static final EntityDataAccessor<Float> throttle = SynchedEntityData.defineId(VehicleEntity.class, EntityDataSerializers.FLOAT);
 
     private final GeoBlockEntityBase primaryModule;
     private final GeoBlockEntityBase secondaryModule;
@@ -114,8 +114,8 @@ public abstract class VehicleEntity extends MiniGameEntity {
                          @Nonnull BlockState secondaryModuleState) {
         super(entityType, level);
 
-        this.primaryModule = primaryModuleType.m_155264_(BlockPos.f_121853_, primaryModuleState);
-        this.secondaryModule = secondaryModuleType.m_155264_(BlockPos.f_121853_, secondaryModuleState);
+        this.primaryModule = primaryModuleType.create(BlockPos.ZERO, primaryModuleState);
+        this.secondaryModule = secondaryModuleType.create(BlockPos.ZERO, secondaryModuleState);
 
         // Either module may be absent. Only those created get a back-reference to this vehicle.
         if (this.primaryModule != null) {
@@ -126,7 +126,7 @@ public abstract class VehicleEntity extends MiniGameEntity {
             this.secondaryModule.setVehicle(this);
         }
 
-        this.f_19850_ = true;
+        this.blocksBuilding = true;
     }
 
     /**
@@ -134,7 +134,7 @@ public abstract class VehicleEntity extends MiniGameEntity {
      * own exclusion check against it.
      */
     public static boolean canCollide(@Nonnull Entity vehicle, @Nonnull Entity entity) {
-        return (entity.m_5829_() || entity.m_6094_()) && !vehicle.m_20365_(entity);
+        return (entity.canBeCollidedWith() || entity.isPushable()) && !vehicle.isPassengerOfSameVehicle(entity);
     }
 
     // -------------------------------------------------------------------------
@@ -213,7 +213,7 @@ public abstract class VehicleEntity extends MiniGameEntity {
             return;
         }
 
-        List<Entity> passengers = this.m_20197_();
+        List<Entity> passengers = this.getPassengers();
         if (!passengers.isEmpty()) {
             // While anyone is aboard, the countdown restarts from zero. The vehicle is then marked
             // as abandonable once it empties.
@@ -235,12 +235,12 @@ public abstract class VehicleEntity extends MiniGameEntity {
     private String findDriverName() {
         CloudClientManager cloudManager = CloudClientManager.getInstance();
 
-        for (Entity entity : this.m_20197_()) {
+        for (Entity entity : this.getPassengers()) {
             if (!(entity instanceof Player player)) {
                 continue;
             }
 
-            UUID uuid = player.m_20148_();
+            UUID uuid = player.getUUID();
             ActiveMatch game = cloudManager.getGame(uuid);
             if (game == null) {
                 continue;
@@ -264,12 +264,12 @@ public abstract class VehicleEntity extends MiniGameEntity {
 
         // Reached only after explodeDelay calls while dead. With 1200, the entity goes on the
         // 1201st server tick after death.
-        Level level = this.m_9236_();
-        this.m_146870_(); // remove entity
-        for (Player player : level.m_6907_()) {
+        Level level = this.level();
+        this.discard(); // remove entity
+        for (Player player : level.players()) {
             if (player instanceof ServerPlayer serverPlayer) {
                 Network.sendToPlayer(new DamagePacket(DamageType2.VEHICLE_EXPLOSION,
-                        new Vec3(this.m_20185_(), this.m_20186_(), this.m_20189_())), serverPlayer);
+                        new Vec3(this.getX(), this.getY(), this.getZ())), serverPlayer);
             }
         }
     }
@@ -288,18 +288,18 @@ public abstract class VehicleEntity extends MiniGameEntity {
 
         // On the client, the local driver reads its own control state from the movement config
         // instead of the synced value, so its input shows without waiting for the server echo.
-        if (this.m_9236_().f_46443_ && this.isLocalDriver()) {
+        if (this.level().isClientSide && this.isLocalDriver()) {
             return type.movement.throttle;
         }
-        return this.f_19804_.m_135370_(throttle);
+        return this.entityData.get(throttle);
     }
 
     public void setThrottle(float value) {
-        this.f_19804_.m_135381_(throttle, value);
+        this.entityData.set(throttle, value);
     }
 
     public float getHealth() {
-        return this.f_19804_.m_135370_(health);
+        return this.entityData.get(health);
     }
 
     public boolean isLowHealth() {
@@ -309,22 +309,22 @@ public abstract class VehicleEntity extends MiniGameEntity {
     }
 
     public void setHealth(float value) {
-        this.f_19804_.m_135381_(health, value);
+        this.entityData.set(health, value);
     }
 
     public boolean getHasDriver() {
-        return this.f_19804_.m_135370_(hasDriver);
+        return this.entityData.get(hasDriver);
     }
 
     public void setHasDriver(boolean value) {
-        this.f_19804_.m_135381_(hasDriver, value);
+        this.entityData.set(hasDriver, value);
     }
 
     /**
      * False when the player has no match or no stats in it.
      */
     public boolean matchesDriverName(Player player) {
-        UUID uuid = player.m_20148_();
+        UUID uuid = player.getUUID();
         ActiveMatch game = CloudClientManager.getInstance().getGame(uuid);
         if (game == null) return false;
 
@@ -345,7 +345,7 @@ public abstract class VehicleEntity extends MiniGameEntity {
     @Nullable
     public Entity getDriver() {
         VehicleType<VehicleEntity> type = this.getVehicleConfig();
-        List<Entity> passengers = this.m_20197_();
+        List<Entity> passengers = this.getPassengers();
         int driverIndex = type.getDriverSeatIndex();
         // The driver is whoever sits at the configured driver index. A negative index, or fewer
         // passengers than that index needs, means no driver. For example, index 0 with an empty
@@ -358,8 +358,8 @@ public abstract class VehicleEntity extends MiniGameEntity {
     protected void positionPassenger(@Nonnull Entity passenger, @Nonnull Seat seat) {
         float rotationOffset = 0.0f;
 
-        if (this.m_20363_(passenger)) {
-            int index = this.m_20197_().indexOf(passenger);
+        if (this.hasPassenger(passenger)) {
+            int index = this.getPassengers().indexOf(passenger);
             // Seat rotation from parts whose entityIndex or indices include this passenger's index
             // is added to the vehicle yaw.
             for (TankPart modifier : this.getVehicleConfig().modifiers) {
@@ -369,32 +369,32 @@ public abstract class VehicleEntity extends MiniGameEntity {
             }
         }
 
-        float currentYaw = this.m_146908_() + rotationOffset;
-        passenger.m_5618_(currentYaw);
+        float currentYaw = this.getYRot() + rotationOffset;
+        passenger.setYBodyRot(currentYaw);
 
-        float yaw = Mth.m_14177_(passenger.m_146908_() - currentYaw + seat.rotation);
-        float clampedYaw = Mth.m_14036_(yaw, -seat.maxPitch, seat.maxPitch);
+        float yaw = Mth.wrapDegrees(passenger.getYRot() - currentYaw + seat.rotation);
+        float clampedYaw = Mth.clamp(yaw, -seat.maxPitch, seat.maxPitch);
 
-        float pitch = Mth.m_14177_(passenger.m_146909_());
-        float clampedPitch = Mth.m_14036_(pitch, -seat.minPitch, seat.minPitch);
+        float pitch = Mth.wrapDegrees(passenger.getXRot());
+        float clampedPitch = Mth.clamp(pitch, -seat.minPitch, seat.minPitch);
 
         // The previous-tick value is shifted by the same correction, so the clamp does not appear
         // as interpolated motion between frames.
-        passenger.f_19859_ += clampedYaw - yaw;
-        passenger.m_146922_(passenger.m_146908_() + clampedYaw - yaw);
-        passenger.m_5616_(passenger.m_146908_());
+        passenger.yRotO += clampedYaw - yaw;
+        passenger.setYRot(passenger.getYRot() + clampedYaw - yaw);
+        passenger.setYHeadRot(passenger.getYRot());
 
-        passenger.f_19860_ += clampedPitch - pitch;
-        passenger.m_146926_(passenger.m_146909_() + clampedPitch - pitch);
+        passenger.xRotO += clampedPitch - pitch;
+        passenger.setXRot(passenger.getXRot() + clampedPitch - pitch);
     }
 
     public void damage(@Nullable ItemStack weapon, @Nullable Player attacker, float amount) {
         BaseVehicleSounds<?> sounds = this.getSoundSet();
-        this.m_5496_(sounds.damageSound.get(), 2.0f, 1.0f);
-        this.m_5496_(sounds.damageFarSound.get(), 15.0f, 1.0f);
+        this.playSound(sounds.damageSound.get(), 2.0f, 1.0f);
+        this.playSound(sounds.damageFarSound.get(), 15.0f, 1.0f);
 
         PlaySoundMessage message = new PlaySoundMessage(sounds.damageInteriorSound.get(), 15.0f);
-        for (Entity entity : this.m_20197_()) {
+        for (Entity entity : this.getPassengers()) {
             if (entity instanceof ServerPlayer serverPlayer) {
                 Network.sendToPlayer(message, serverPlayer);
             }
@@ -419,11 +419,11 @@ public abstract class VehicleEntity extends MiniGameEntity {
     }
 
     public void destroy(@Nullable ItemStack weapon, @Nullable Player attacker) {
-        Level level = this.m_9236_();
-        Network.sendToAll(new DamagePacket(DamageType2.VEHICLE_EXPLOSION, this.m_20182_()));
+        Level level = this.level();
+        Network.sendToAll(new DamagePacket(DamageType2.VEHICLE_EXPLOSION, this.position()));
 
         if (attacker != null) {
-            UUID uuid = attacker.m_20148_();
+            UUID uuid = attacker.getUUID();
             ActiveMatch game = CloudClientManager.getInstance().getGame(uuid);
             if (game != null) {
                 MatchUtil.addStat(game, uuid, TeamKey.VEHICLE_KILL);
@@ -432,8 +432,8 @@ public abstract class VehicleEntity extends MiniGameEntity {
 
         // A copy, so the damage loop below does not depend on what the next call does to the live
         // rider list.
-        List<Entity> passengers = new ObjectArrayList<>(this.m_20197_());
-        this.m_20153_();
+        List<Entity> passengers = new ObjectArrayList<>(this.getPassengers());
+        this.ejectPassengers();
 
         DamageSources sources = level.m_269111_();
         DamageSource source = sources.m_269264_();
@@ -452,7 +452,7 @@ public abstract class VehicleEntity extends MiniGameEntity {
         for (Entity passenger : passengers) {
             // Float.MAX_VALUE is meant to kill every former occupant regardless of armour or
             // health.
-            passenger.m_6469_(source, Float.MAX_VALUE);
+            passenger.hurt(source, Float.MAX_VALUE);
         }
     }
 
@@ -461,13 +461,13 @@ public abstract class VehicleEntity extends MiniGameEntity {
     // -------------------------------------------------------------------------
 
     public String getDriverName() {
-        return this.f_19804_.m_135370_(driverName);
+        return this.entityData.get(driverName);
     }
 
     public void updateDriverName() {
         String name = this.findDriverName();
         // An empty string stands for no named driver. Entry checks treat that as open to anyone.
-        this.f_19804_.m_135381_(driverName, name == null ? "" : name);
+        this.entityData.set(driverName, name == null ? "" : name);
     }
 
     // -------------------------------------------------------------------------
@@ -478,80 +478,80 @@ public abstract class VehicleEntity extends MiniGameEntity {
         VehicleType<VehicleEntity> type = this.getVehicleConfig();
         if (type.movement == null) return false;
 
-        if (this.m_9236_().f_46443_ && this.isLocalDriver()) {
+        if (this.level().isClientSide && this.isLocalDriver()) {
             return type.movement.engineRunning;
         }
-        return this.f_19804_.m_135370_(engineRunning);
+        return this.entityData.get(engineRunning);
     }
 
     public void setEngineRunning(boolean value) {
-        this.f_19804_.m_135381_(engineRunning, value);
+        this.entityData.set(engineRunning, value);
     }
 
     public boolean isLightsOn() {
         VehicleType<VehicleEntity> type = this.getVehicleConfig();
         if (type.movement == null) return false;
 
-        if (this.m_9236_().f_46443_ && this.isLocalDriver()) {
+        if (this.level().isClientSide && this.isLocalDriver()) {
             return type.movement.lightsOn;
         }
-        return this.f_19804_.m_135370_(lightsOn);
+        return this.entityData.get(lightsOn);
     }
 
     public void setLightsOn(boolean value) {
-        this.f_19804_.m_135381_(lightsOn, value);
+        this.entityData.set(lightsOn, value);
     }
 
     public boolean isHornActive() {
         VehicleType<VehicleEntity> type = this.getVehicleConfig();
         if (type.movement == null) return false;
 
-        if (this.m_9236_().f_46443_ && this.isLocalDriver()) {
+        if (this.level().isClientSide && this.isLocalDriver()) {
             return type.movement.hornActive;
         }
-        return this.f_19804_.m_135370_(hornActive);
+        return this.entityData.get(hornActive);
     }
 
     public void setHornActive(boolean value) {
-        this.f_19804_.m_135381_(hornActive, value);
+        this.entityData.set(hornActive, value);
     }
 
     public boolean isBoosting() {
         VehicleType<VehicleEntity> type = this.getVehicleConfig();
         if (type.movement == null) return false;
 
-        if (this.m_9236_().f_46443_ && this.isLocalDriver()) {
+        if (this.level().isClientSide && this.isLocalDriver()) {
             return type.movement.boosting;
         }
-        return this.f_19804_.m_135370_(boosting);
+        return this.entityData.get(boosting);
     }
 
     public void setBoosting(boolean value) {
-        this.f_19804_.m_135381_(boosting, value);
+        this.entityData.set(boosting, value);
     }
 
     public boolean isReversing() {
         VehicleType<VehicleEntity> type = this.getVehicleConfig();
         if (type.movement == null) return false;
 
-        if (this.m_9236_().f_46443_ && this.isLocalDriver()) {
+        if (this.level().isClientSide && this.isLocalDriver()) {
             return type.movement.reversing;
         }
-        return this.f_19804_.m_135370_(reversing);
+        return this.entityData.get(reversing);
     }
 
     public void setReversing(boolean value) {
-        this.f_19804_.m_135381_(reversing, value);
+        this.entityData.set(reversing, value);
     }
 
     public boolean isBraking() {
         VehicleType<VehicleEntity> type = this.getVehicleConfig();
         if (type.movement == null) return false;
 
-        if (this.m_9236_().f_46443_ && this.isLocalDriver()) {
+        if (this.level().isClientSide && this.isLocalDriver()) {
             return type.movement.braking;
         }
-        return this.f_19804_.m_135370_(braking);
+        return this.entityData.get(braking);
     }
 
     public int getHitFlashTicks() {
@@ -559,7 +559,7 @@ public abstract class VehicleEntity extends MiniGameEntity {
     }
 
     public void setBraking(boolean value) {
-        this.f_19804_.m_135381_(braking, value);
+        this.entityData.set(braking, value);
     }
 
     public float getStepHeight() {
@@ -568,7 +568,7 @@ public abstract class VehicleEntity extends MiniGameEntity {
 
     @OnlyIn(Dist.CLIENT)
     public boolean isLocalDriver() {
-        LocalPlayer player = Minecraft.m_91087_().f_91074_;
+        LocalPlayer player = Minecraft.getInstance().player;
         return player != null && player.equals(this.getDriver());
     }
 
@@ -577,33 +577,33 @@ public abstract class VehicleEntity extends MiniGameEntity {
     // -------------------------------------------------------------------------
 
     @Override
-    protected void m_8097_() {
+    protected void defineSynchedData() {
         VehicleType<VehicleEntity> type = this.getVehicleConfig();
-        this.f_19804_.m_135372_(health, type.maxHealth);
-        this.f_19804_.m_135372_(hasDriver, false);
-        this.f_19804_.m_135372_(driverName, "");
-        this.f_19804_.m_135372_(engineRunning, false);
-        this.f_19804_.m_135372_(lightsOn, false);
-        this.f_19804_.m_135372_(hornActive, false);
-        this.f_19804_.m_135372_(boosting, false);
-        this.f_19804_.m_135372_(reversing, false);
-        this.f_19804_.m_135372_(braking, false);
-        this.f_19804_.m_135372_(throttle, 0.0f);
+        this.entityData.define(health, type.maxHealth);
+        this.entityData.define(hasDriver, false);
+        this.entityData.define(driverName, "");
+        this.entityData.define(engineRunning, false);
+        this.entityData.define(lightsOn, false);
+        this.entityData.define(hornActive, false);
+        this.entityData.define(boosting, false);
+        this.entityData.define(reversing, false);
+        this.entityData.define(braking, false);
+        this.entityData.define(throttle, 0.0f);
     }
 
     @Override
-    public void m_8119_() {
-        super.m_8119_();
+    public void tick() {
+        super.tick();
         this.interpolatePosition();
 
-        Level level = this.m_9236_();
+        Level level = this.level();
         VehicleType<VehicleEntity> type = this.getVehicleConfig();
         // The old position must be copied before currentPosition is refreshed. getLerpedPosition
         // blends between these two samples.
-        this.previousPosition = new Vec3(this.currentPosition.f_82479_, this.currentPosition.f_82480_, this.currentPosition.f_82481_);
-        this.currentPosition = this.m_20318_(1.0f);
+        this.previousPosition = new Vec3(this.currentPosition.x, this.currentPosition.y, this.currentPosition.z);
+        this.currentPosition = this.getPosition(1.0f);
 
-        List<Entity> passengers = this.m_20197_();
+        List<Entity> passengers = this.getPassengers();
         boolean dead = this.isDead();
         Entity driver = this.getDriver();
         this.setHasDriver(driver != null);
@@ -621,9 +621,9 @@ public abstract class VehicleEntity extends MiniGameEntity {
 
         this.animator.tick(this);
 
-        if (level.f_46443_) {
+        if (level.isClientSide) {
             this.prevAnimProgress = this.animProgress;
-            this.animProgress = Mth.m_14179_(0.2f, this.animProgress, 0.0f); // Фейд к 0
+            this.animProgress = Mth.lerp(0.2f, this.animProgress, 0.0f); // Фейд к 0
 
             if (this.hitFlashTicks > 0) {
                 this.hitFlashTicks--;
@@ -631,7 +631,7 @@ public abstract class VehicleEntity extends MiniGameEntity {
 
 
             BaseVehicleSounds<?> sounds = this.getSoundSet();
-            sounds.tickClient(Minecraft.m_91087_());
+            sounds.tickClient(Minecraft.getInstance());
 
             for (TankPart modifier : type.modifiers) {
                 modifier.render(this);
@@ -643,11 +643,11 @@ public abstract class VehicleEntity extends MiniGameEntity {
 
             // Dead-vehicle particles spawn every 4th tick, each within one block of the centre on
             // X and Z.
-            if (this.isDead() && this.f_19797_ % 4 == 0) {
-                float xOffset = (float) (this.m_20185_() + (this.f_19796_.m_188501_() < 0.5F ? 1.0F : -1.0F) * this.f_19796_.m_188501_());
-                float zOffset = (float) (this.m_20189_() + (this.f_19796_.m_188501_() < 0.5F ? 1.0F : -1.0F) * this.f_19796_.m_188501_());
-                level.m_6493_(ParticleTypes.f_123777_, true, xOffset, this.m_20186_() + 0.5, zOffset, 0.0, 0.1F, 0.0);
-                level.m_6493_(ParticleTypes.f_123777_, true, xOffset, this.m_20186_(), zOffset + 0.5F, 0.0, 0.1F, 0.0);
+            if (this.isDead() && this.tickCount % 4 == 0) {
+                float xOffset = (float) (this.getX() + (this.random.nextFloat() < 0.5F ? 1.0F : -1.0F) * this.random.nextFloat());
+                float zOffset = (float) (this.getZ() + (this.random.nextFloat() < 0.5F ? 1.0F : -1.0F) * this.random.nextFloat());
+                level.addParticle(ParticleTypes.f_123777_, true, xOffset, this.getY() + 0.5, zOffset, 0.0, 0.1F, 0.0);
+                level.addParticle(ParticleTypes.f_123777_, true, xOffset, this.getY(), zOffset + 0.5F, 0.0, 0.1F, 0.0);
             }
         } else {
             this.updateDriverName();
@@ -657,7 +657,7 @@ public abstract class VehicleEntity extends MiniGameEntity {
             // WARNING_INTERVAL 25 that is once every 26 server ticks while health is low.
             if (this.isLowHealth() && this.warningTicks-- <= 0) {
                 this.warningTicks = WARNING_INTERVAL;
-                this.m_5496_(this.getSoundSet().lowHealthSound.get(), 1.0f, 1.0f);
+                this.playSound(this.getSoundSet().lowHealthSound.get(), 1.0f, 1.0f);
 
                 PlaySoundMessage warningSound = new PlaySoundMessage(this.getSoundSet().lowHealthInteriorSound.get(), 1.0f);
                 for (Entity e : passengers) {
@@ -680,12 +680,12 @@ public abstract class VehicleEntity extends MiniGameEntity {
             }
         }
 
-        if (this.m_6109_()) {
-            if (level.f_46443_) {
+        if (this.isControlledByLocalInstance()) {
+            if (level.isClientSide) {
                 this.updateClientSeats(type, driver);
             }
         } else {
-            this.m_20256_(Vec3.f_82478_);
+            this.setDeltaMovement(Vec3.ZERO);
         }
 
         if (type.movement != null) {
@@ -694,35 +694,35 @@ public abstract class VehicleEntity extends MiniGameEntity {
 
         for (Entity entity : passengers) {
             if (entity instanceof ServerPlayer player) {
-                PlayerState state = PlayerDataManager.getState(player.m_20148_());
-                player.m_150110_().f_35936_ = true;
+                PlayerState state = PlayerDataManager.getState(player.getUUID());
+                player.getAbilities().f_35936_ = true;
 
                 // Locked players are forced off every tick they stay aboard.
                 if (state.isLocked()) {
-                    entity.m_8127_();
+                    entity.stopRiding();
                 }
             }
         }
 
         // Dead or removed vehicles shed their riders every tick.
-        if (dead || this.m_213877_()) {
-            this.m_20153_();
+        if (dead || this.isRemoved()) {
+            this.ejectPassengers();
         }
 
-        this.m_20101_();
+        this.checkInsideBlocks();
     }
 
     @OnlyIn(Dist.CLIENT)
     public Vec3 getLerpedPosition(float partialTicks) {
-        float x = VectorUtil.lerpCoordinate(this.currentPosition.f_82479_, this.previousPosition.f_82479_, partialTicks);
-        float y = VectorUtil.lerpCoordinate(this.currentPosition.f_82480_, this.previousPosition.f_82480_, partialTicks);
-        float z = VectorUtil.lerpCoordinate(this.currentPosition.f_82481_, this.previousPosition.f_82481_, partialTicks);
+        float x = VectorUtil.lerpCoordinate(this.currentPosition.x, this.previousPosition.x, partialTicks);
+        float y = VectorUtil.lerpCoordinate(this.currentPosition.y, this.previousPosition.y, partialTicks);
+        float z = VectorUtil.lerpCoordinate(this.currentPosition.z, this.previousPosition.z, partialTicks);
         return new Vec3(x, y, z);
     }
 
     @OnlyIn(Dist.CLIENT)
     public void updateClientSeats(@Nonnull VehicleType<VehicleEntity> type, @Nullable Entity driver) {
-        LocalPlayer player = Minecraft.m_91087_().f_91074_;
+        LocalPlayer player = Minecraft.getInstance().player;
         if (player != null && type.movement != null) {
             type.movement.handleClientInput(player, this, player.equals(driver));
         }
@@ -731,21 +731,21 @@ public abstract class VehicleEntity extends MiniGameEntity {
     @Nullable
     public Seat getSeatConfig(@Nonnull Entity entity) {
         VehicleType<VehicleEntity> type = this.getVehicleConfig();
-        if (this.m_20363_(entity)) {
-            return type.getSeat(this.m_20197_().indexOf(entity));
+        if (this.hasPassenger(entity)) {
+            return type.getSeat(this.getPassengers().indexOf(entity));
         }
         return null;
     }
 
     @Nullable
-    public LivingEntity m_6688_() {
+    public LivingEntity getControllingPassenger() {
         Entity driver = this.getDriver();
         return driver instanceof LivingEntity living ? living : null;
     }
 
     @Override
-    public void m_6453_(double x, double y, double z, float yaw, float pitch, int interpolationSteps, boolean teleport) {
-        super.m_6453_(x, y, z, yaw, pitch, interpolationSteps, teleport);
+    public void lerpTo(double x, double y, double z, float yaw, float pitch, int interpolationSteps, boolean teleport) {
+        super.lerpTo(x, y, z, yaw, pitch, interpolationSteps, teleport);
         this.targetX = x;
         this.targetY = y;
         this.targetZ = z;
@@ -756,29 +756,29 @@ public abstract class VehicleEntity extends MiniGameEntity {
     }
 
     private void interpolatePosition() {
-        Vec3 currentPos = this.m_20182_();
+        Vec3 currentPos = this.position();
 
         // When this side controls the entity, pending interpolation is dropped so it cannot pull
         // the vehicle back toward a stale target.
-        if (this.m_6109_()) {
+        if (this.isControlledByLocalInstance()) {
             this.interpolationSteps = 0;
-            this.m_217006_(this.m_20185_(), this.m_20186_(), this.m_20189_());
+            this.syncPacketPositionCodec(this.getX(), this.getY(), this.getZ());
         }
 
         if (this.interpolationSteps > 0) {
-            float currentPitch = this.m_146909_();
-            float currentYaw = this.m_146908_();
+            float currentPitch = this.getXRot();
+            float currentYaw = this.getYRot();
             // Each step covers 1/steps of the remaining distance. Over 10 steps that is 1/10, then
             // 1/9 of what is left, and so on, so the last step lands exactly on the target.
-            double newX = currentPos.f_82479_ + (this.targetX - currentPos.f_82479_) / this.interpolationSteps;
-            double newY = currentPos.f_82480_ + (this.targetY - currentPos.f_82480_) / this.interpolationSteps;
-            double newZ = currentPos.f_82481_ + (this.targetZ - currentPos.f_82481_) / this.interpolationSteps;
+            double newX = currentPos.x + (this.targetX - currentPos.x) / this.interpolationSteps;
+            double newY = currentPos.y + (this.targetY - currentPos.y) / this.interpolationSteps;
+            double newZ = currentPos.z + (this.targetZ - currentPos.z) / this.interpolationSteps;
 
-            this.m_146922_(currentYaw + (float) Mth.m_14175_(this.targetYaw - currentYaw) / this.interpolationSteps);
-            this.m_146926_(currentPitch + (float) (this.targetPitch - currentPitch) / this.interpolationSteps);
+            this.setYRot(currentYaw + (float) Mth.m_14175_(this.targetYaw - currentYaw) / this.interpolationSteps);
+            this.setXRot(currentPitch + (float) (this.targetPitch - currentPitch) / this.interpolationSteps);
             --this.interpolationSteps;
-            this.m_6034_(newX, newY, newZ);
-            this.m_19915_(currentYaw, currentPitch);
+            this.setPos(newX, newY, newZ);
+            this.setRot(currentYaw, currentPitch);
         }
     }
 
@@ -788,7 +788,7 @@ public abstract class VehicleEntity extends MiniGameEntity {
 
     public List<ServerPlayer> getServerPlayers() {
         List<ServerPlayer> players = new ObjectArrayList<>();
-        for (Entity entity : this.m_20197_()) {
+        for (Entity entity : this.getPassengers()) {
             if (entity instanceof ServerPlayer player) {
                 players.add(player);
             }
@@ -809,27 +809,27 @@ public abstract class VehicleEntity extends MiniGameEntity {
     // -------------------------------------------------------------------------
 
     @Override
-    protected void m_20348_(@Nonnull Entity passenger) {
-        super.m_20348_(passenger);
+    protected void addPassenger(@Nonnull Entity passenger) {
+        super.addPassenger(passenger);
         BaseVehicleSounds<?> sounds = this.getSoundSet();
 
         // A passenger joining mid-blend snaps the vehicle to the blend target, so seat placement
         // starts from the final pose.
-        if (this.m_6109_() && this.interpolationSteps > 0) {
+        if (this.isControlledByLocalInstance() && this.interpolationSteps > 0) {
             this.interpolationSteps = 0;
-            this.m_19890_(this.targetX, this.targetY, this.targetZ, (float) this.targetYaw, (float) this.targetPitch);
+            this.absMoveTo(this.targetX, this.targetY, this.targetZ, (float) this.targetYaw, (float) this.targetPitch);
         }
 
-        this.m_5496_(sounds.enterSound.get(), 1.0f, 0.8f + 0.2f * this.f_19796_.m_188501_());
+        this.playSound(sounds.enterSound.get(), 1.0f, 0.8f + 0.2f * this.random.nextFloat());
     }
 
     @Override
-    protected void m_20351_(@Nonnull Entity entity) {
-        super.m_20351_(entity);
+    protected void removePassenger(@Nonnull Entity entity) {
+        super.removePassenger(entity);
         if (entity instanceof Player player) {
             // canPlayerEnter refuses while delayTicks is above zero, so this blocks re-entering at
             // once after leaving.
-            PlayerDataManager.getState(player.m_20148_()).delayTicks = 60;
+            PlayerDataManager.getState(player.getUUID()).delayTicks = 60;
         }
     }
 
@@ -838,13 +838,13 @@ public abstract class VehicleEntity extends MiniGameEntity {
     // -------------------------------------------------------------------------
 
     @Nonnull
-    public InteractionResult m_6096_(@Nonnull Player player, @Nonnull InteractionHand hand) {
+    public InteractionResult interact(@Nonnull Player player, @Nonnull InteractionHand hand) {
         // Sneaking skips mounting. The server does the actual mount. The client reports success
         // without changing state.
         if (player.m_36341_()) {
             return InteractionResult.PASS;
-        } else if (!this.m_9236_().f_46443_) {
-            return player.m_20329_(this) ? InteractionResult.CONSUME : InteractionResult.PASS;
+        } else if (!this.level().isClientSide) {
+            return player.startRiding(this) ? InteractionResult.CONSUME : InteractionResult.PASS;
         } else {
             return InteractionResult.SUCCESS;
         }
@@ -854,8 +854,8 @@ public abstract class VehicleEntity extends MiniGameEntity {
     // Passenger positioning
     // -------------------------------------------------------------------------
 
-    public void m_19956_(@Nonnull Entity passenger, @Nonnull Entity.MoveFunction positionUpdater) {
-        List<Entity> passengers = this.m_20197_();
+    public void positionRider(@Nonnull Entity passenger, @Nonnull Entity.MoveFunction positionUpdater) {
+        List<Entity> passengers = this.getPassengers();
         Seat seat = this.getSeatConfig(passenger);
         if (seat == null) {
             return;
@@ -870,32 +870,32 @@ public abstract class VehicleEntity extends MiniGameEntity {
             }
         }
 
-        float currentYaw = this.m_146908_();
+        float currentYaw = this.getYRot();
         // Tilt is scaled down by 5 before rotating the offsets.
-        float tiltPitch = -this.animator.tilt.f_82470_ / 5.0F;
-        float tiltRoll = this.animator.tilt.f_82471_ / 5.0F;
+        float tiltPitch = -this.animator.tilt.x / 5.0F;
+        float tiltRoll = this.animator.tilt.y / 5.0F;
 
         // The view offset turns with the vehicle yaw only. The seat position also turns with any
         // part rotation assigned to this seat. Degrees are converted to radians for the rotation.
         Vec3 viewOffset = new Vec3(seat.viewOffset)
-                .m_82496_(tiltPitch)
-                .m_82535_(tiltRoll)
-                .m_82524_(-currentYaw * (float) (Math.PI / 180.0));
+                .xRot(tiltPitch)
+                .zRot(tiltRoll)
+                .yRot(-currentYaw * (float) (Math.PI / 180.0));
 
         Vec3 seatPos = new Vec3(seat.position)
-                .m_82496_(tiltPitch)
-                .m_82535_(tiltRoll)
-                .m_82524_(-(modifierRotation + currentYaw) * (float) (Math.PI / 180.0));
+                .xRot(tiltPitch)
+                .zRot(tiltRoll)
+                .yRot(-(modifierRotation + currentYaw) * (float) (Math.PI / 180.0));
 
-        passenger.m_146884_(this.m_20182_().m_82549_(viewOffset).m_82549_(seatPos));
+        passenger.setPos(this.position().add(viewOffset).add(seatPos));
         this.positionPassenger(passenger, seat);
 
         // With more than one passenger, animals face sideways: 90 degrees for even entity ids, 270
         // for odd ones.
         if (passenger instanceof Animal animal && passengers.size() > 1) {
-            int sideOffset = passenger.m_19879_() % 2 == 0 ? 90 : 270;
-            passenger.m_5618_(animal.f_20883_ + sideOffset);
-            passenger.m_5616_(passenger.m_6080_() + sideOffset);
+            int sideOffset = passenger.getId() % 2 == 0 ? 90 : 270;
+            passenger.setYBodyRot(animal.yBodyRot + sideOffset);
+            passenger.setYHeadRot(passenger.getYHeadRot() + sideOffset);
         }
     }
 
@@ -903,14 +903,14 @@ public abstract class VehicleEntity extends MiniGameEntity {
     // Misc overrides
     // -------------------------------------------------------------------------
 
-    public void m_7340_(@Nonnull Entity passenger) {
+    public void onPassengerTurned(@Nonnull Entity passenger) {
         Seat seat = this.getSeatConfig(passenger);
         if (seat != null) {
             this.positionPassenger(passenger, seat);
         }
     }
 
-    protected boolean m_7310_(@Nonnull Entity entity) {
+    protected boolean canAddPassenger(@Nonnull Entity entity) {
         if (this.isDead()) return false;
 
         String name = this.getDriverName();
@@ -925,11 +925,11 @@ public abstract class VehicleEntity extends MiniGameEntity {
 
         VehicleType<VehicleEntity> type = this.getVehicleConfig();
         // Capacity is the number of configured seats.
-        return this.m_20197_().size() < type.seats.size();
+        return this.getPassengers().size() < type.seats.size();
     }
 
     private boolean canPlayerEnter(@Nonnull Player player, @Nonnull String currentDriver) {
-        UUID uuid = player.m_20148_();
+        UUID uuid = player.getUUID();
         PlayerState state = PlayerDataManager.getState(uuid);
         // A player is refused while the re-entry delay is pending or while restricted. A player
         // with no match, or no stats in it, is let in without name or team checks.
@@ -945,8 +945,8 @@ public abstract class VehicleEntity extends MiniGameEntity {
                     Faction faction = stats.getFaction(game);
                     // Team is compared by side. A vehicle without a team accepts either side.
                     if (this.team != null && faction.side != this.team.side) {
-                        MutableComponent message = Component.m_237113_("You can't enter this vehicle because you're not on the right team!")
-                                .m_130940_(ChatFormatting.RED);
+                        MutableComponent message = Component.literal("You can't enter this vehicle because you're not on the right team!")
+                                .withStyle(ChatFormatting.RED);
                         MatchUtil.playSound(player, SoundRegistry.VEHICLE_ENTRY_DENIED);
                         MatchUtil.sendMessage(player, message);
                         return false;
@@ -960,16 +960,16 @@ public abstract class VehicleEntity extends MiniGameEntity {
     }
 
     @Nonnull
-    public Direction m_6374_() {
-        return this.m_6350_().m_122427_();
+    public Direction getMotionDirection() {
+        return this.getDirection().getClockWise();
     }
 
-    public boolean m_6087_() {
-        return !this.m_213877_();
+    public boolean isPickable() {
+        return !this.isRemoved();
     }
 
     protected float m_6380_(@Nonnull Pose pose, @Nonnull EntityDimensions size) {
-        return size.f_20378_;
+        return size.height;
     }
 
     @Nonnull
@@ -979,26 +979,26 @@ public abstract class VehicleEntity extends MiniGameEntity {
     }
 
     @Nonnull
-    protected Entity.MovementEmission m_142319_() {
+    protected Entity.MovementEmission getMovementEmission() {
         return Entity.MovementEmission.EVENTS;
     }
 
-    public boolean m_7337_(@Nonnull Entity entity) {
+    public boolean canCollideWith(@Nonnull Entity entity) {
         return canCollide(this, entity);
     }
 
-    public boolean m_5829_() {
+    public boolean canBeCollidedWith() {
         return true;
     }
 
-    protected void m_7378_(@Nonnull CompoundTag tag) {
+    protected void readAdditionalSaveData(@Nonnull CompoundTag tag) {
     }
 
-    protected void m_7380_(@Nonnull CompoundTag tag) {
+    protected void addAdditionalSaveData(@Nonnull CompoundTag tag) {
     }
 
     @Nonnull
-    public Packet<ClientGamePacketListener> m_5654_() {
+    public Packet<ClientGamePacketListener> getAddEntityPacket() {
         return this.createSpawnPacket();
     }
 
@@ -1007,15 +1007,15 @@ public abstract class VehicleEntity extends MiniGameEntity {
         // progress is set to 1 and then faded toward 0 each client tick.
         this.hitFlashTicks = 2;
         this.animProgress = 1.0f;
-        Level level = this.m_9236_();
+        Level level = this.level();
 
 
         MatchUtil.spawnParticles(level, ParticleTypes.f_123759_,
-                this.m_20182_().m_82520_(0, 0.1f, 0), 2, 8, 40, 0.25F);
+                this.position().add(0, 0.1f, 0), 2, 8, 40, 0.25F);
         MatchUtil.spawnParticles(level, ParticleTypes.f_123796_,
-                this.m_20182_().m_82520_(0, 0.1f, 0), 2, 8, 60, 0.25F);
+                this.position().add(0, 0.1f, 0), 2, 8, 60, 0.25F);
         MatchUtil.spawnParticles(level, ParticleRegistry.HIT_EFFECT.get(),
-                this.m_20182_().m_82520_(0, 0.1f, 0), 2, 8, 60, 0.5F);
+                this.position().add(0, 0.1f, 0), 2, 8, 60, 0.5F);
     }
 
     /**

@@ -9,15 +9,15 @@ import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.inventory.InventoryMenu;
-import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.api.distmarker.OnlyIn;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.api.distmarker.OnlyIn;
 
 @OnlyIn(Dist.CLIENT)
 public final class VehicleEntityRenderer extends EntityRenderer<BouncingProjectile> {
     public VehicleEntityRenderer(@Nonnull EntityRendererProvider.Context context) {
         super(context);
-        this.f_114477_ = 0.15F;
-        this.f_114478_ = 0.75F;
+        this.shadowRadius = 0.15F;
+        this.shadowStrength = 0.75F;
     }
 
     public void renderEntity(@Nonnull BouncingProjectile entity, float entityYaw, float partialTicks, @Nonnull PoseStack pose, @Nonnull MultiBufferSource bufferSource, int packedLight) {
@@ -30,13 +30,13 @@ public final class VehicleEntityRenderer extends EntityRenderer<BouncingProjecti
 
     @Nonnull
     @Override
-    public ResourceLocation m_5478_(@Nonnull BouncingProjectile entity) {
+    public ResourceLocation getTextureLocation(@Nonnull BouncingProjectile entity) {
         // Both texture methods return the same InventoryMenu atlas location.
         return getTextureLocation(entity);
     }
 
     @Override
-    public void m_7392_(@Nonnull BouncingProjectile entity, float entityYaw, float partialTicks, @Nonnull PoseStack pose, @Nonnull MultiBufferSource bufferSource, int packedLight) {
+    public void render(@Nonnull BouncingProjectile entity, float entityYaw, float partialTicks, @Nonnull PoseStack pose, @Nonnull MultiBufferSource bufferSource, int packedLight) {
         renderEntity(entity, entityYaw, partialTicks, pose, bufferSource, packedLight);
     }
 }

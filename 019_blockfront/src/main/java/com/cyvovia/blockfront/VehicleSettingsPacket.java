@@ -62,7 +62,7 @@ public final class VehicleSettingsPacket {
         }
         // Only the driver of the seat the sender is riding may change its state; packets from
         // other passengers are ignored silently.
-        if (player.m_20202_() instanceof SeatEntity vehicle) {
+        if (player.getVehicle() instanceof SeatEntity vehicle) {
             if (player.equals(vehicle.getDriver())) {
                 vehicle.setEngineRunning(packet.flagOne);
                 vehicle.setLightsOn(packet.flagTwo);

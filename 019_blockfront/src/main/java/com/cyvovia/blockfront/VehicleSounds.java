@@ -6,32 +6,32 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.phys.Vec3;
-import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.api.distmarker.OnlyIn;
-import net.minecraftforge.registries.RegistryObject;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.api.distmarker.OnlyIn;
+import net.neoforged.neoforge.registries.DeferredHolder;
 
 /**
  * Tank sound set. It adds turret and track loops on top of the base idle and driving loops.
  */
 public class VehicleSounds extends BaseVehicleSounds<AbstractVehicle> {
 
-    public RegistryObject<SoundEvent> turretLoopSound = ModSounds.TANK_TURRET_LOOP;
+    public DeferredHolder<SoundEvent, SoundEvent> turretLoopSound = ModSounds.TANK_TURRET_LOOP;
     /**
      * AimingPart.aimAt plays these start and stop sounds. A null skips the sound without setting
      * its played flag.
      */
-    public RegistryObject<SoundEvent> turretStartSound = ModSounds.TANK_TURRET_START;
-    public RegistryObject<SoundEvent> turretStopSound = ModSounds.TANK_TURRET_STOP;
-    public RegistryObject<SoundEvent> reloadSound = ModSounds.TANK_RELOAD;
-    public RegistryObject<SoundEvent> moveStartSound = ModSounds.TANK_MOVE_START;
-    public RegistryObject<SoundEvent> moveNearSound = ModSounds.TANK_MOVE_NEAR;
-    public RegistryObject<SoundEvent> moveFarSound = ModSounds.TANK_MOVE_FAR;
-    public RegistryObject<SoundEvent> moveStopSound = ModSounds.TANK_MOVE_STOP;
-    public RegistryObject<SoundEvent> turretAmbientSound = ModSounds.TANK_TURRET_AMBIENT;
-    public RegistryObject<SoundEvent> shellEjectSound = ModSounds.TANK_SHELL_EJECT;
-    public RegistryObject<SoundEvent> dryFireSound = ModSounds.TANK_DRY_FIRE;
-    public RegistryObject<SoundEvent> trackForwardLoopSound = ModSounds.TANK_TRACK_FORWARD_LOOP;
-    public RegistryObject<SoundEvent> trackReverseLoopSound = ModSounds.TANK_TRACK_REVERSE_LOOP;
+    public DeferredHolder<SoundEvent, SoundEvent> turretStartSound = ModSounds.TANK_TURRET_START;
+    public DeferredHolder<SoundEvent, SoundEvent> turretStopSound = ModSounds.TANK_TURRET_STOP;
+    public DeferredHolder<SoundEvent, SoundEvent> reloadSound = ModSounds.TANK_RELOAD;
+    public DeferredHolder<SoundEvent, SoundEvent> moveStartSound = ModSounds.TANK_MOVE_START;
+    public DeferredHolder<SoundEvent, SoundEvent> moveNearSound = ModSounds.TANK_MOVE_NEAR;
+    public DeferredHolder<SoundEvent, SoundEvent> moveFarSound = ModSounds.TANK_MOVE_FAR;
+    public DeferredHolder<SoundEvent, SoundEvent> moveStopSound = ModSounds.TANK_MOVE_STOP;
+    public DeferredHolder<SoundEvent, SoundEvent> turretAmbientSound = ModSounds.TANK_TURRET_AMBIENT;
+    public DeferredHolder<SoundEvent, SoundEvent> shellEjectSound = ModSounds.TANK_SHELL_EJECT;
+    public DeferredHolder<SoundEvent, SoundEvent> dryFireSound = ModSounds.TANK_DRY_FIRE;
+    public DeferredHolder<SoundEvent, SoundEvent> trackForwardLoopSound = ModSounds.TANK_TRACK_FORWARD_LOOP;
+    public DeferredHolder<SoundEvent, SoundEvent> trackReverseLoopSound = ModSounds.TANK_TRACK_REVERSE_LOOP;
     /**
      * The instances are kept so each loop is recreated only after the sound manager stops
      * reporting it through m_120403_.
@@ -45,10 +45,10 @@ public class VehicleSounds extends BaseVehicleSounds<AbstractVehicle> {
     }
 
     public VehicleSounds setMoveSounds(
-            RegistryObject<SoundEvent> moveStart,
-            RegistryObject<SoundEvent> moveNear,
-            RegistryObject<SoundEvent> moveFar,
-            RegistryObject<SoundEvent> moveStop
+            DeferredHolder<SoundEvent, SoundEvent> moveStart,
+            DeferredHolder<SoundEvent, SoundEvent> moveNear,
+            DeferredHolder<SoundEvent, SoundEvent> moveFar,
+            DeferredHolder<SoundEvent, SoundEvent> moveStop
     ) {
         this.moveStartSound = moveStart;
         this.moveNearSound = moveNear;
@@ -57,12 +57,12 @@ public class VehicleSounds extends BaseVehicleSounds<AbstractVehicle> {
         return this;
     }
 
-    public VehicleSounds setTurretAmbientSound(RegistryObject<SoundEvent> turretAmbient) {
+    public VehicleSounds setTurretAmbientSound(DeferredHolder<SoundEvent, SoundEvent> turretAmbient) {
         this.turretAmbientSound = turretAmbient;
         return this;
     }
 
-    public VehicleSounds setTrackSounds(RegistryObject<SoundEvent> trackForwardLoop, RegistryObject<SoundEvent> trackReverseLoop) {
+    public VehicleSounds setTrackSounds(DeferredHolder<SoundEvent, SoundEvent> trackForwardLoop, DeferredHolder<SoundEvent, SoundEvent> trackReverseLoop) {
         this.trackForwardLoopSound = trackForwardLoop;
         this.trackReverseLoopSound = trackReverseLoop;
         return this;
@@ -73,10 +73,10 @@ public class VehicleSounds extends BaseVehicleSounds<AbstractVehicle> {
      * that call.
      */
     public VehicleSounds setStartSounds(
-            RegistryObject<SoundEvent> turretLoop,
-            RegistryObject<SoundEvent> turretStart,
-            RegistryObject<SoundEvent> turretStop,
-            RegistryObject<SoundEvent> turretAmbient
+            DeferredHolder<SoundEvent, SoundEvent> turretLoop,
+            DeferredHolder<SoundEvent, SoundEvent> turretStart,
+            DeferredHolder<SoundEvent, SoundEvent> turretStop,
+            DeferredHolder<SoundEvent, SoundEvent> turretAmbient
     ) {
         this.turretLoopSound = turretLoop;
         this.turretStartSound = turretStart;
@@ -91,14 +91,14 @@ public class VehicleSounds extends BaseVehicleSounds<AbstractVehicle> {
         // Base loops are refreshed first, then the tank-only loops.
         super.updateLoops(minecraft);
         // This position is only the starting point handed to newly created instances.
-        Vec3 vec3 = this.owner.m_20318_(1f);
-        SoundManager soundManager = minecraft.m_91106_();
+        Vec3 vec3 = this.owner.getPosition(1f);
+        SoundManager soundManager = minecraft.getSoundManager();
 
         // A null sound skips recreation but does not stop an instance that is already playing.
         if (this.turretLoopSound != null) {
             if (this.turretLoopInstance == null || !soundManager.m_120403_(this.turretLoopInstance)) {
                 this.turretLoopInstance = new ActorSoundInstance(this.owner, this.turretLoopSound.get(), 2.5f, 1f, vec3);
-                soundManager.m_120367_(this.turretLoopInstance);
+                soundManager.play(this.turretLoopInstance);
             }
         }
 
@@ -107,14 +107,14 @@ public class VehicleSounds extends BaseVehicleSounds<AbstractVehicle> {
                 // The forward and reverse track loops differ only in the first two flags and the
                 // sound.
                 this.trackForwardInstance = new TrackedSoundInstance<>(this.owner, true, false, true, this.trackForwardLoopSound.get(), vec3, 2.5f, 1f);
-                soundManager.m_120367_(this.trackForwardInstance);
+                soundManager.play(this.trackForwardInstance);
             }
         }
 
         if (this.trackReverseLoopSound != null) {
             if (this.trackReverseInstance == null || !soundManager.m_120403_(this.trackReverseInstance)) {
                 this.trackReverseInstance = new TrackedSoundInstance<>(this.owner, false, true, true, this.trackReverseLoopSound.get(), vec3, 2.5f, 1f);
-                soundManager.m_120367_(this.trackReverseInstance);
+                soundManager.play(this.trackReverseInstance);
             }
         }
     }

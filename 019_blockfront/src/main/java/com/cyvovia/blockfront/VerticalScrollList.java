@@ -146,8 +146,8 @@ public final class VerticalScrollList extends ScrollEntryList {
 	@Override
 	public void render(@Nonnull Minecraft minecraft, @Nonnull GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
 		super.render(minecraft, graphics, mouseX, mouseY, partialTick);
-		PoseStack stack = graphics.m_280168_();
-		stack.m_85836_();
+		PoseStack stack = graphics.pose();
+		stack.pushPose();
 		int scrollOffset = this.getScrollOffset();
 		this.renderScrollbar(graphics);
 		if (this.dragging) {
@@ -163,8 +163,8 @@ public final class VerticalScrollList extends ScrollEntryList {
 			}
 		}
 
-		stack.m_85836_();
-		stack.m_252880_(0.0F, -scrollOffset, 0.0F);
+		stack.pushPose();
+		stack.translate(0.0F, -scrollOffset, 0.0F);
 		// The clip stops 15 pixels short of the right edge, so entries never draw over the
 		// scrollbar column.
 		RenderUtil.enableScissor(graphics, this.posX, this.posY, this.width - 15, this.height);
@@ -189,9 +189,9 @@ public final class VerticalScrollList extends ScrollEntryList {
 		} catch (ConcurrentModificationException ignored) {
 		}
 
-		graphics.m_280618_();
-		stack.m_85849_();
-		stack.m_85849_();
+		graphics.flush();
+		stack.popPose();
+		stack.popPose();
 	}
 
 	@Override
@@ -201,12 +201,12 @@ public final class VerticalScrollList extends ScrollEntryList {
 	}
 
 	private void renderScrollbar(GuiGraphics graphics) {
-		PoseStack stack = graphics.m_280168_();
+		PoseStack stack = graphics.pose();
 		if (this.contentLength > this.height) {
-			stack.m_85836_();
+			stack.pushPose();
 			RenderUtil.fillRectAlpha(graphics, (float) (this.scrollX - 2), (float) (this.posY + 2), 10.0F, (float) (this.height - 4), 0, 0.5F);
 			RenderUtil.drawTexture(graphics, SCROLLBAR_TEXTURE, this.scrollX, this.scrollY, 6.0F, 40.0F);
-			stack.m_85849_();
+			stack.popPose();
 		}
 
 	}

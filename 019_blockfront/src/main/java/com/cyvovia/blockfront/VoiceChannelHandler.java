@@ -23,16 +23,16 @@ import net.minecraft.client.gui.screens.social.PlayerSocialManager;
 public final class VoiceChannelHandler extends SimpleChannelInboundHandler<DatagramPacket> {
 
     /**
-     * With f_91074_ null nothing counts as a contact; otherwise the uuid must be among the entries
+     * With player null nothing counts as a contact; otherwise the uuid must be among the entries
      * passing m_100688_.
      */
     private static boolean isSocialContact(@Nonnull Minecraft minecraft, @Nonnull UUID uuid) {
-        if (minecraft.f_91074_ == null) {
+        if (minecraft.player == null) {
             return false;
         }
 
         PlayerSocialManager playerSocialManager = minecraft.m_91266_();
-        Set<UUID> players = minecraft.f_91074_.f_108617_.m_105143_().stream()
+        Set<UUID> players = minecraft.player.f_108617_.m_105143_().stream()
                 .filter(playerSocialManager::m_100688_)
                 .collect(Collectors.toSet());
 
@@ -40,7 +40,7 @@ public final class VoiceChannelHandler extends SimpleChannelInboundHandler<Datag
     }
 
     protected void handlePacket(ChannelHandlerContext ctx, DatagramPacket packet) {
-        var minecraft = Minecraft.m_91087_();
+        var minecraft = Minecraft.getInstance();
         ByteBuf buf = packet.content();
 
         // Consumes the type byte. Unknown types are dropped before the id is read.
@@ -102,7 +102,7 @@ public final class VoiceChannelHandler extends SimpleChannelInboundHandler<Datag
                                    @Nonnull RadioCommandTarget rules,
                                    @Nonnull UUID soundGenerator)
     {
-        // ALL hears everyone and NONE hears nobody. TEAM needs the sender and the m_240411_ id to
+        // ALL hears everyone and NONE hears nobody. TEAM needs the sender and the getProfileId id to
         // both resolve to teams that are equal. Any other value, null included, hears nothing.
         VoiceScope scope = rules.getSettings();
 
@@ -117,7 +117,7 @@ public final class VoiceChannelHandler extends SimpleChannelInboundHandler<Datag
         if (scope == VoiceScope.TEAM) {
             TeamGameMode teamGameMode = game.getTeamGameMode();
             Team team = teamGameMode.getTeam(soundGenerator);
-            Team team2 = teamGameMode.getTeam(minecraft.m_91094_().m_240411_());
+            Team team2 = teamGameMode.getTeam(minecraft.getUser().getProfileId());
 
             if (team == null || team2 == null) {
                 return false;

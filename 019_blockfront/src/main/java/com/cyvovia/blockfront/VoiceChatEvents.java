@@ -8,12 +8,12 @@ import javax.annotation.Nonnull;
 
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
-import net.minecraftforge.event.entity.player.PlayerEvent;
-import net.minecraftforge.event.server.ServerStartingEvent;
-import net.minecraftforge.event.server.ServerStoppingEvent;
-import net.minecraftforge.eventbus.api.SubscribeEvent;
-import net.minecraftforge.fml.common.Mod;
-import net.minecraftforge.network.PacketDistributor;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
+import net.neoforged.neoforge.event.server.ServerStartingEvent;
+import net.neoforged.neoforge.event.server.ServerStoppingEvent;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.Mod;
+import net.neoforged.neoforge.network.PacketDistributor;
 
 /**
  * Event bus forge events for our voice chat packet handler.
@@ -34,7 +34,7 @@ public final class VoiceChatEvents {
         // Only server-side players take part in the voice handshake.
         if (!(player instanceof ServerPlayer)) return;
 
-        final UUID uuid = player.m_20148_();
+        final UUID uuid = player.getUUID();
 
         // Register the player.
         BfResources.log("Starting VC handshake for player '%s'", uuid);
@@ -76,7 +76,7 @@ public final class VoiceChatEvents {
         final Player player = event.getEntity();
         if (!(player instanceof ServerPlayer)) return;
 
-        final UUID uuid = player.m_20148_();
+        final UUID uuid = player.getUUID();
 
         // Remove and unregister the player.
         BfResources.log("Removing player '%s' from VC verified players", uuid);

@@ -15,7 +15,7 @@ import java.util.stream.Stream;
 import javax.annotation.Nonnull;
 
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraftforge.network.PacketDistributor;
+import net.neoforged.neoforge.network.PacketDistributor;
 
 /**
  * Implementation of the packet handler for the voice chat server.
@@ -50,7 +50,7 @@ public final class VoiceChatPacketHandler extends SimpleChannelInboundHandler<Da
 
         if (messageType == VoiceMessageType.VOICE_TO_SERVER) {
             // Other message types fall through and are ignored.
-            this.relayVoice(player.m_20148_(), ctx, content);
+            this.relayVoice(player.getUUID(), ctx, content);
         }
     }
 
@@ -65,8 +65,8 @@ public final class VoiceChatPacketHandler extends SimpleChannelInboundHandler<Da
      * @param address The InetSocketAddress of the player's connection.
      */
     private void handleHandshake(@Nonnull ServerPlayer player, @Nonnull InetSocketAddress address) {
-        final UUID uuid = player.m_20148_();
-        final String name = player.m_6302_();
+        final UUID uuid = player.getUUID();
+        final String name = player.getScoreboardName();
 
         BfResources.log("Received handshake from player '%s'", name);
 

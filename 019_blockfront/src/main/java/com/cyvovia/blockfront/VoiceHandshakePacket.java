@@ -63,7 +63,7 @@ public final class VoiceHandshakePacket {
       // getHostName may do a reverse lookup, since the address was built from raw bytes.
       ResourceHelper.log("Received VC handshake start request with VC server '%s:%d'. Starting client VC...", msg.address.getHostName(), msg.address.getPort());
       // Session start is handed to the voice executor instead of running on the network thread.
-      VoiceConnection.executor.execute(() -> VoiceSessionManager.start(Minecraft.m_91087_(), msg.address, msg.secret));
+      VoiceConnection.executor.execute(() -> VoiceSessionManager.start(Minecraft.getInstance(), msg.address, msg.secret));
       ctxSupplier.get().setPacketHandled(true);
    }
 }

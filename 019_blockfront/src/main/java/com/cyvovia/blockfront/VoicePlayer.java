@@ -38,7 +38,7 @@ public final class VoicePlayer implements AudioHandler {
 
     public void receiveFrame(@Nonnull byte[] b) {
         // Frames arriving while m_91288_() returns null are dropped undecoded.
-        if (Minecraft.m_91087_().m_91288_() == null) {
+        if (Minecraft.getInstance().m_91288_() == null) {
             return;
         }
         this.enqueue(this.decoder.decodeFrame(b));

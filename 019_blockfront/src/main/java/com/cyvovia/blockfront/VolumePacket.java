@@ -5,8 +5,8 @@ import java.util.function.Supplier;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.network.FriendlyByteBuf;
-import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.api.distmarker.OnlyIn;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.api.distmarker.OnlyIn;
 import net.minecraftforge.network.NetworkEvent;
 
 public final class VolumePacket {
@@ -31,13 +31,13 @@ public final class VolumePacket {
 
     @OnlyIn(Dist.CLIENT)
     public static void process(final VolumePacket message, final NetworkEvent.Context context) {
-        Minecraft minecraft = Minecraft.m_91087_();
+        Minecraft minecraft = Minecraft.getInstance();
 
         // The received float is stored in adsRecovery as sent; neither decode nor this method
         // clamps it.
         HeldItemClientTicker.adsRecovery = message.volume;
-        minecraft.m_91106_().m_120405_();
+        minecraft.getSoundManager().m_120405_();
         // The flash sound is played at a fixed 1f after the stored value is updated.
-        minecraft.m_91106_().m_120367_(SimpleSoundInstance.m_119752_(ModSounds.ITEM_GRENADE_FLASH_BLIND.get(), 1f));
+        minecraft.getSoundManager().play(SimpleSoundInstance.forUI(ModSounds.ITEM_GRENADE_FLASH_BLIND.get(), 1f));
     }
 }

@@ -41,7 +41,7 @@ public final class VoteTeamPacket {
         if (player == null) {
             return;
         }
-        UUID uuid = player.m_20148_();
+        UUID uuid = player.getUUID();
         PlayerState playerState = PlayerDataManager.getPlayerState(uuid);
         // A flagged player has already voted and is ignored, so each player casts at most one
         // ballot while flagged.
@@ -70,8 +70,8 @@ public final class VoteTeamPacket {
         // Players of another team get a title naming the voting team; with no running vote nothing
         // is sent.
         if (vote != null) {
-            MutableComponent title = Component.m_237115_("bf.message.ingame.vote.title");
-            MutableComponent body = Component.m_237110_("bf.message.ingame.vote.fail.wrongteam", new Object[]{vote.getName()});
+            MutableComponent title = Component.translatable("bf.message.ingame.vote.title");
+            MutableComponent body = Component.translatable("bf.message.ingame.vote.fail.wrongteam", new Object[]{vote.getName()});
             MatchUtil.sendTitle(player, title, body);
         }
     }

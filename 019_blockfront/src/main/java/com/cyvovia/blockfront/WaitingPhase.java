@@ -30,8 +30,8 @@ public class WaitingPhase extends GameState2<SurvivalGames> implements Countdown
         // Keep the world border centred on the map
         final SpawnPoint point = mode.getSpawns().getCenter();
         // Applied on every tick, even while still waiting for enough players.
-        world.m_6857_().m_61949_(point.x, point.z);
-        world.m_6857_().m_61917_(mode.borderRadius);
+        world.getWorldBorder().setCenter(point.x, point.z);
+        world.getWorldBorder().setSize(mode.borderRadius);
     }
 
     @Override

@@ -94,7 +94,7 @@ public interface WarCryAbility {
         float pitch = (float) (0.9F + 0.2F * Math.random());
 
         // get sound data.
-        int id = entity.m_19879_();
+        int id = entity.getId();
         // The close and distant layers share one pitch and entity id so they stay in step, with
         // volumes 2 and 5.
         EntitySoundData dataClose = new EntitySoundData(id, nation.getWarCrySound(), pitch, 2.0F);

@@ -19,7 +19,7 @@ public final class WaterloggedPostBlock extends CustomBlock implements SimpleWat
     /**
      * Sizes are in sixteenths of a block: a centred post two pixels thick and a full block tall.
      */
-    private static final VoxelShape postShape = Block.m_49796_(7.0, 0.0, 7.0, 9.0, 16.0, 9.0);
+    private static final VoxelShape postShape = Block.box(7.0, 0.0, 7.0, 9.0, 16.0, 9.0);
 
     public WaterloggedPostBlock(BlockBehaviour.Properties properties) {
         super(properties);
@@ -27,7 +27,7 @@ public final class WaterloggedPostBlock extends CustomBlock implements SimpleWat
 
     @Override
     @Nonnull
-    public VoxelShape m_5940_(@Nonnull BlockState blockstate, @Nonnull BlockGetter worldIn, @Nonnull BlockPos pos, @Nonnull CollisionContext context) {
+    public VoxelShape getShape(@Nonnull BlockState blockstate, @Nonnull BlockGetter worldIn, @Nonnull BlockPos pos, @Nonnull CollisionContext context) {
         // The shape ignores the state, so a waterlogged post keeps the same outline.
         return postShape;
     }

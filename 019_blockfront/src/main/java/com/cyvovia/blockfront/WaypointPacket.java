@@ -15,8 +15,8 @@ import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.phys.Vec3;
-import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.api.distmarker.OnlyIn;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.api.distmarker.OnlyIn;
 import net.minecraftforge.network.NetworkEvent;
 
 public final class WaypointPacket {
@@ -30,11 +30,11 @@ public final class WaypointPacket {
 
   public static void write(WaypointPacket packet, FriendlyByteBuf buffer) {
     EnumBufferUtil.writeEnum(buffer, packet.action);
-    buffer.m_130077_(packet.playerId);
+    buffer.writeUUID(packet.playerId);
   }
 
   public static WaypointPacket read(FriendlyByteBuf buffer) {
-    return new WaypointPacket(EnumBufferUtil.readEnum(buffer, PlayerAction.class), buffer.m_130259_());
+    return new WaypointPacket(EnumBufferUtil.readEnum(buffer, PlayerAction.class), buffer.readUUID());
   }
 
   public static void handle(WaypointPacket packet, Supplier<NetworkEvent.Context> ctxSupplier) {
@@ -48,19 +48,19 @@ public final class WaypointPacket {
     if (packet.action.getWaypoint() != null) {
       PlayerState state = PlayerStateManager.getPlayerState(packet.playerId);
       state.applyRole(packet.action);
-      Minecraft mc = Minecraft.m_91087_();
-      if (mc.f_91073_ != null) {
-        Player player = mc.f_91073_.m_46003_(packet.playerId);
+      Minecraft mc = Minecraft.getInstance();
+      if (mc.level != null) {
+        Player player = mc.level.getPlayerByUUID(packet.playerId);
         if (player != null) {
-          Vec3 pos = player.m_20318_(1.0F);
-          SoundManager manager = mc.m_91106_();
+          Vec3 pos = player.getPosition(1.0F);
+          SoundManager manager = mc.getSoundManager();
           Holder.Reference soundEvent = packet.action.getSoundEvent();
           SimpleSoundInstance instanceEx = new SimpleSoundInstance(
-            (SoundEvent) soundEvent.m_203334_(),
-            SoundSource.PLAYERS, 12.0F, 2.0F, mc.f_91073_.m_213780_(),
-            pos.f_82479_, pos.f_82480_, pos.f_82481_
+            (SoundEvent) soundEvent.value(),
+            SoundSource.PLAYERS, 12.0F, 2.0F, mc.level.m_213780_(),
+            pos.x, pos.y, pos.z
           );
-          manager.m_120367_(instanceEx);
+          manager.play(instanceEx);
         }
       }
     }

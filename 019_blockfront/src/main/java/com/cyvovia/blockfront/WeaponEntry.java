@@ -31,10 +31,10 @@ public class WeaponEntry extends KillFeedEntry {
         float size = this.getWidth() / 2f;
 
         // A null or empty stack leaves the slot blank, but the slot still takes its full width.
-        if (this.stack != null && !this.stack.m_41619_()) {
+        if (this.stack != null && !this.stack.isEmpty()) {
             float s = 1.0f;
             // Ability items are shrunk to 0.6 scale.
-            if (this.stack.m_41720_() instanceof AbilityItem) {
+            if (this.stack.getItem() instanceof AbilityItem) {
                 s = 0.6f;
             }
 

@@ -8,8 +8,8 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.Vec3;
-import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.api.distmarker.OnlyIn;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.api.distmarker.OnlyIn;
 import net.minecraftforge.network.NetworkEvent;
 
 public final class WeaponFirePacket {
@@ -40,9 +40,9 @@ public final class WeaponFirePacket {
      */
     public static void encode(WeaponFirePacket message, FriendlyByteBuf data) {
         data.m_130055_(message.stack);
-        data.writeDouble(message.position.f_82479_);
-        data.writeDouble(message.position.f_82480_);
-        data.writeDouble(message.position.f_82481_);
+        data.writeDouble(message.position.x);
+        data.writeDouble(message.position.y);
+        data.writeDouble(message.position.z);
         data.writeInt(message.shooterId);
         data.writeBoolean(message.silent);
         data.writeBoolean(message.ignoreOwner);
@@ -68,20 +68,20 @@ public final class WeaponFirePacket {
 
     @OnlyIn(Dist.CLIENT)
     public static void process(final WeaponFirePacket message, final NetworkEvent.Context context) {
-        Minecraft minecraft = Minecraft.m_91087_();
+        Minecraft minecraft = Minecraft.getInstance();
 
-        LocalPlayer localPlayer = minecraft.f_91074_;
-        ClientLevel clientLevel = minecraft.f_91073_;
+        LocalPlayer localPlayer = minecraft.player;
+        ClientLevel clientLevel = minecraft.level;
 
         // Without a local player or level there is nothing to fire into, so the packet is dropped.
         if (localPlayer == null || clientLevel == null) {
             return;
         }
 
-        if (!message.stack.m_41619_() && message.stack.m_41720_() instanceof FirearmItem firearmItem) {
+        if (!message.stack.isEmpty() && message.stack.getItem() instanceof FirearmItem firearmItem) {
             // The shot is replayed unless this client is the shooter. ignoreOwner forces a replay,
             // and a shooter id of 0 is always replayed.
-            if (message.ignoreOwner || localPlayer.m_19879_() != message.shooterId || message.shooterId == 0) {
+            if (message.ignoreOwner || localPlayer.getId() != message.shooterId || message.shooterId == 0) {
                 firearmItem.fire(minecraft, localPlayer, clientLevel, message.position, false, message.silent, message.shooterId);
             }
         }

@@ -14,7 +14,7 @@ public final class WeaponSelectScreen extends WeaponVendorScreen {
       // One slot per entry, in list order; the slot index passed to onItemSelected follows this
       // order.
       list.forEach((itemEntry) -> {
-         Item item = itemEntry.createStack().m_41720_();
+         Item item = itemEntry.createStack().getItem();
          String priceStr = TextFormatUtil.formatNumber(itemEntry.getPrice());
          // Unlike the slot label, the description always shows the price, including $0.
          this.addSlot(itemEntry, new String[]{item.m_7626_(item.m_7968_()).getString(), ChatFormatting.GREEN + "$" + priceStr});
@@ -22,8 +22,8 @@ public final class WeaponSelectScreen extends WeaponVendorScreen {
    }
 
    @Override
-   public void m_7856_() {
-      super.m_7856_();
+   public void init() {
+      super.init();
    }
 
    @Override
@@ -32,7 +32,7 @@ public final class WeaponSelectScreen extends WeaponVendorScreen {
       // not sent.
       ResourceLocation iLoc = ForgeRegistries.ITEMS.getKey(item);
       PacketHandler2.sendToServer(new GiveItemPacket(iLoc.toString()));
-      this.f_96541_.m_91152_((Screen)null);
+      this.minecraft.setScreen((Screen)null);
       // Set after the screen closes; the value is a tick count.
       GunItem.cooldownTicks = 20;
    }

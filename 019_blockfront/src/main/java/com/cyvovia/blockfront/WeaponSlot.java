@@ -33,14 +33,14 @@ public final class WeaponSlot {
       if (this.weaponData != null) {
          // Resolves the item again on every frame, so the label always follows what weaponData
          // currently creates.
-         Item item = this.weaponData.createStack().m_41720_();
+         Item item = this.weaponData.createStack().getItem();
          int price = this.weaponData.getPrice();
          // The item name is cut to 12 characters before the price is added, so the price suffix
          // itself is never shortened.
-         MutableComponent label = Component.m_237113_(TextFormatUtil.abbreviate(item.m_7626_(item.m_7968_()).getString(), 12));
+         MutableComponent label = Component.literal(TextFormatUtil.abbreviate(item.m_7626_(item.m_7968_()).getString(), 12));
          // Only a positive price is shown; items priced at zero show the name alone.
          if (price > 0) {
-            label.m_7220_(Component.m_237113_(" $" + TextFormatUtil.formatNumber(price)).m_130940_(ChatFormatting.GREEN));
+            label.append(Component.literal(" $" + TextFormatUtil.formatNumber(price)).withStyle(ChatFormatting.GREEN));
          }
 
          // Text sits 5 right and 7 down from the slot's top-left corner, inside the 100x20 box
@@ -51,12 +51,12 @@ public final class WeaponSlot {
    }
 
    public void renderHighlight(@Nonnull GuiGraphics graphicsIn, int thickness) {
-      LocalPlayer player = Minecraft.m_91087_().f_91074_;
+      LocalPlayer player = Minecraft.getInstance().player;
       if (player != null) {
          Game clientGame = CloudClientManager.getInstance().getClientGame();
          int glowColor = 16759296;
          if (clientGame != null) {
-            glowColor = clientGame.getTeamHandler().getStats(player.m_20148_()).getStyle().m_131135_().m_131265_();
+            glowColor = clientGame.getTeamHandler().getStats(player.getUUID()).getStyle().getColor().getValue();
          }
 
          // The sine term keeps pulse between 0 and 2, so the glow strength swings around 1 over
@@ -116,7 +116,7 @@ public final class WeaponSlot {
 
    public Item getItem() {
       // Requires weaponData to be non-null.
-      return this.weaponData.createStack().m_41720_();
+      return this.weaponData.createStack().getItem();
    }
 
    public String[] getDescription() {

@@ -60,8 +60,8 @@ public abstract class WeaponTracer {
 
 		Vec3 dir = this.getShotDirection(entity, gun.aimProfile.getSpread(), 1.0f);
 
-		Vec3 start = entity.m_20299_(1.0f);
-		Vec3 end = start.m_82549_(dir.m_82490_(gun.maxDistance));
+		Vec3 start = entity.getEyePosition(1.0f);
+		Vec3 end = start.add(dir.scale(gun.maxDistance));
 
 		ClipContext ctx = new ClipContext(start, end, ClipContext.Block.COLLIDER, ClipContext.Fluid.WATER, entity);
 
@@ -72,8 +72,8 @@ public abstract class WeaponTracer {
 
 		if (this.endPoint != null) {
 			Vec3 offset = this.getMuzzleOffset(entity);
-			Vec3 barrel = entity.m_146892_().m_82549_(offset);
-			this.spawnTracer(entity, gun, level.f_46441_, barrel, this.endPoint);
+			Vec3 barrel = entity.getEyePosition().add(offset);
+			this.spawnTracer(entity, gun, level.random, barrel, this.endPoint);
 		}
 	}
 
@@ -90,40 +90,40 @@ public abstract class WeaponTracer {
 
 	public void traceShot(@Nonnull Level level, @Nonnull LivingEntity entity, @Nonnull ClipContext ctx, @Nonnull Vec3 dir) {
 		AtomicDouble traveled = new AtomicDouble(0.0);
-		Vec3 end = ctx.m_45693_();
-		Vec3 start = ctx.m_45702_();
-		double totalDist = end.m_82554_(start);
+		Vec3 end = ctx.getTo();
+		Vec3 start = ctx.getFrom();
+		double totalDist = end.distanceTo(start);
 
 		BlockGetter.m_151361_(start, end, ctx, (raycastCtx, pos) -> {
 			// Null after a penetration keeps the walk going; a result ends the shot there.
 			return this.traceSegment(level, entity, dir, start, end, traveled, totalDist);
 		}, (raycastCtx) -> {
-			Vec3 delta = raycastCtx.m_45702_().m_82546_(raycastCtx.m_45693_());
-			Vec3 origin = raycastCtx.m_45693_();
-			BlockPos defaultPos = new BlockPos((int) origin.f_82479_, (int) origin.f_82480_, (int) origin.f_82481_);
-			return BlockHitResult.m_82426_(raycastCtx.m_45693_(),
-					Direction.m_122366_(delta.f_82479_, delta.f_82480_, delta.f_82481_), defaultPos);
+			Vec3 delta = raycastCtx.getFrom().subtract(raycastCtx.getTo());
+			Vec3 origin = raycastCtx.getTo();
+			BlockPos defaultPos = new BlockPos((int) origin.x, (int) origin.y, (int) origin.z);
+			return BlockHitResult.m_82426_(raycastCtx.getTo(),
+					Direction.m_122366_(delta.x, delta.y, delta.z), defaultPos);
 		});
 	}
 
 	@Nullable
 	private BlockHitResult traceSegment(@Nonnull Level level, @Nonnull LivingEntity entity, @Nonnull Vec3 dir,
 			@Nonnull Vec3 start, @Nonnull Vec3 end, @Nonnull AtomicDouble traveled, double totalDist) {
-		Vec3 normDir = end.m_82546_(start).m_82541_();
-		Vec3 segStart = start.m_82549_(normDir.m_82490_(traveled.get()));
+		Vec3 normDir = end.subtract(start).normalize();
+		Vec3 segStart = start.add(normDir.scale(traveled.get()));
 
 		ClipContext localCtx = new ClipContext(segStart, end, ClipContext.Block.COLLIDER,
 				ClipContext.Fluid.WATER, (Entity) null);
 		BlockHitResult result = RaycastUtil.raycastBlocks(level, localCtx);
 		BlockPos pos = result.m_82425_();
-		BlockState state = level.m_8055_(pos);
-		Vec3 hitPos = result.m_82450_();
-		Direction hitFace = result.m_82434_();
+		BlockState state = level.getBlockState(pos);
+		Vec3 hitPos = result.getLocation();
+		Direction hitFace = result.getDirection();
 		this.endPoint = hitPos;
 
 		// Colour moves from 0xFF00 toward 0xFF0000 as budget is spent; range 40 with 20 spent
 		// gives ratio 0.5.
-		float healthRatio = Mth.m_14036_(this.penetratedPower / this.range, 0.0f, 1.0f);
+		float healthRatio = Mth.clamp(this.penetratedPower / this.range, 0.0f, 1.0f);
 		int tracerColor = VectorUtil.blendColors(0xFF00, 0xFF0000, healthRatio);
 		this.addTrailLine(new TimedBeam(segStart, hitPos, 500, true, tracerColor));
 
@@ -132,15 +132,15 @@ public abstract class WeaponTracer {
 		if (traveled.get() < totalDist && this.penetratedPower < this.range &&
 				this.blockHits.size() < MAX_PENETRATIONS) {
 			BlockPenetration penetration = BlockPenetration.fromState(state);
-			if (!state.m_60795_() && penetration != BlockPenetration.IMPENETRABLE) {
+			if (!state.isAir() && penetration != BlockPenetration.IMPENETRABLE) {
 				this.handleBlockPenetration(level, entity, dir, traveled, totalDist,
 						penetration, hitPos, hitFace, normDir, pos, segStart, state, result);
 				return null;
 			}
 		}
 
-		this.addTrailLine(new TimedBeam(segStart.m_82492_(0.0, 0.5, 0.0), segStart.m_82520_(0.0, 0.5, 0.0), 500, true, 0xFFFFFF));
-		this.addTrailLine(new TimedBeam(hitPos.m_82492_(0.0, 0.5, 0.0), hitPos.m_82520_(0.0, 0.5, 0.0), 500, true, 0xFFFFFF));
+		this.addTrailLine(new TimedBeam(segStart.subtract(0.0, 0.5, 0.0), segStart.add(0.0, 0.5, 0.0), 500, true, 0xFFFFFF));
+		this.addTrailLine(new TimedBeam(hitPos.subtract(0.0, 0.5, 0.0), hitPos.add(0.0, 0.5, 0.0), 500, true, 0xFFFFFF));
 
 		this.checkEntityHits(dir, segStart, hitPos, totalDist, entity);
 		this.recordBlockHit(level, state, pos, hitFace, result);
@@ -158,21 +158,21 @@ public abstract class WeaponTracer {
 
 		// Point where the shot leaves the penetrated block
 		Vec3 exitPos = switch (hitFace) {
-			case NORTH -> hitPos.m_82549_(normDir.m_82490_(hitPos.f_82481_ - (double) pos.m_123343_()));
-			case EAST -> hitPos.m_82549_(normDir.m_82490_((double) (pos.m_123341_() + 1) - hitPos.f_82479_));
-			case SOUTH -> hitPos.m_82549_(normDir.m_82490_((double) (pos.m_123343_() + 1) - hitPos.f_82481_));
-			case WEST -> hitPos.m_82549_(normDir.m_82490_(hitPos.f_82479_ - (double) pos.m_123341_()));
-			case DOWN -> hitPos.m_82549_(normDir.m_82490_(hitPos.f_82480_ - (double) pos.m_123342_()));
-			default -> hitPos.m_82549_(normDir.m_82490_((double) (pos.m_123342_() + 1) - hitPos.f_82480_));
+			case NORTH -> hitPos.add(normDir.scale(hitPos.z - (double) pos.getZ()));
+			case EAST -> hitPos.add(normDir.scale((double) (pos.getX() + 1) - hitPos.x));
+			case SOUTH -> hitPos.add(normDir.scale((double) (pos.getZ() + 1) - hitPos.z));
+			case WEST -> hitPos.add(normDir.scale(hitPos.x - (double) pos.getX()));
+			case DOWN -> hitPos.add(normDir.scale(hitPos.y - (double) pos.getY()));
+			default -> hitPos.add(normDir.scale((double) (pos.getY() + 1) - hitPos.y));
 		};
 
-		this.addTrailLine(new TimedBeam(segStart.m_82492_(0.0, 0.5, 0.0), segStart.m_82520_(0.0, 0.5, 0.0), 500, true, 0xFFFFFF));
-		this.addTrailLine(new TimedBeam(exitPos.m_82492_(0.0, 0.5, 0.0), exitPos.m_82520_(0.0, 0.5, 0.0), 500, true, 0xFFFFFF));
+		this.addTrailLine(new TimedBeam(segStart.subtract(0.0, 0.5, 0.0), segStart.add(0.0, 0.5, 0.0), 500, true, 0xFFFFFF));
+		this.addTrailLine(new TimedBeam(exitPos.subtract(0.0, 0.5, 0.0), exitPos.add(0.0, 0.5, 0.0), 500, true, 0xFFFFFF));
 
 		this.checkEntityHits(dir, segStart, hitPos, totalDist, entity);
 
-		double traveledDist = segStart.m_82554_(hitPos);
-		double thickness = hitPos.m_82554_(exitPos);
+		double traveledDist = segStart.distanceTo(hitPos);
+		double thickness = hitPos.distanceTo(exitPos);
 		// The extra 1.0 starts the next segment beyond the exit point. E.g. traveled 0, hit 3
 		// away, thickness 0.5: next segment starts 4.5 along the line.
 		traveled.getAndAdd(1.0 + thickness + traveledDist);
@@ -182,28 +182,28 @@ public abstract class WeaponTracer {
 
 	private void recordBlockHit(@Nonnull Level level, @Nonnull BlockState state, @Nonnull BlockPos pos,
 			@Nonnull Direction hitFace, @Nonnull BlockHitResult result) {
-		if (state.m_60795_()) return;
+		if (state.isAir()) return;
 
 		// Only record when the neighbour across the struck face satisfies one of the two state
 		// checks.
 		BlockPos adjPos = pos.m_5484_(hitFace, 1);
-		BlockState adjState = level.m_8055_(adjPos);
-		if (!adjState.m_60795_() && !adjState.m_278721_()) return;
+		BlockState adjState = level.getBlockState(adjPos);
+		if (!adjState.isAir() && !adjState.m_278721_()) return;
 
 		if (!this.visitedPositions.contains(pos)) {
 			this.visitedPositions.add(pos);
-			this.blockHits.add(new BlockHit(pos, hitFace, result.m_82450_()));
+			this.blockHits.add(new BlockHit(pos, hitFace, result.getLocation()));
 		}
 	}
 
 	public void checkEntityHits(@Nonnull Vec3 dir, @Nonnull Vec3 start, @Nonnull Vec3 end, double totalDist, @Nonnull LivingEntity entity) {
 		// Candidates come from the shooter's box stretched along the full shot length, not just
 		// this segment.
-		AABB queryBounds = entity.m_20191_().m_82369_(dir.m_82490_(totalDist));
+		AABB queryBounds = entity.getBoundingBox().m_82369_(dir.scale(totalDist));
 
-		double eyeY = start.m_82557_(start);
-		this.addTrailLine(new TimedBeam(start.m_82520_(0.0, (double) 0.1F, 0.0),
-				end.m_82520_(0.0, (double) 0.1F, 0.0), 500, true, 0x2222FF));
+		double eyeY = start.distanceToSqr(start);
+		this.addTrailLine(new TimedBeam(start.add(0.0, (double) 0.1F, 0.0),
+				end.add(0.0, (double) 0.1F, 0.0), 500, true, 0x2222FF));
 
 		// Head hitboxes are handled in a first pass, everything else in a second;
 		// hits are recorded as a side effect, so the filters never accept an entity
@@ -232,21 +232,21 @@ public abstract class WeaponTracer {
 	}
 
 	private void testEntityHit(@Nonnull Vec3 start, @Nonnull Vec3 end, @Nonnull LivingEntity entity, @Nonnull Entity hitTarget) {
-		Optional<Vec3> hitPos = hitTarget.m_20191_().m_82371_(start, end);
+		Optional<Vec3> hitPos = hitTarget.getBoundingBox().m_82371_(start, end);
 		if (hitPos.isEmpty()) return;
 
-		Direction dir = entity.m_6350_();
+		Direction dir = entity.getDirection();
 		boolean isHeadshot = false;
 		if (hitTarget instanceof HeadEntityCache cache) {
 			hitTarget = cache.getTarget();
 			isHeadshot = true;
 		}
 
-		int targetId = hitTarget.m_19879_();
+		int targetId = hitTarget.getId();
 		// Uses the power spent before this target; the prior-hits flag is true once an earlier
 		// entity was recorded.
 		EntityEntry entry = new EntityEntry(targetId, this.penetratedPower, isHeadshot,
-				!this.entityHits.isEmpty(), dir, hitTarget.m_20299_(1.0f));
+				!this.entityHits.isEmpty(), dir, hitTarget.getEyePosition(1.0f));
 		if (hitTarget instanceof ExplodingProjectile projectile) {
 			// Projectiles are handed over each time, without dedupe or power cost.
 			this.recordEntityHit(entry, projectile);

@@ -68,9 +68,9 @@ public class WobbleBoneRenderer<T extends AnimatableGun<T>> extends AbstractBone
     @Override
     public void applyBoneTransform(@Nonnull Minecraft minecraft, @Nonnull PoseStack stack, @Nonnull GeoBone bone, @Nonnull ItemStack itemStack, @Nonnull ItemDisplayContext context, @Nonnull T item, float partialTick, float swing, @Nonnull Vector3d pivot, @Nonnull Vector3d finalRotDeg, float offset, float pitch) {
         final String boneName = bone.getName();
-        // Does nothing while minecraft.f_91074_ is null or the bone name lacks "wobble".
+        // Does nothing while minecraft.player is null or the bone name lacks "wobble".
         // finalRotDeg is modified in place, so the caller sees every addition.
-        if (minecraft.f_91074_ != null && boneName.contains("wobble")) {
+        if (minecraft.player != null && boneName.contains("wobble")) {
             // The wobble amount scales with the gun's speed factor.
             float offsetX = offset * item.getSpeedFactor();
             boolean isBipod = boneName.contains("bipod");

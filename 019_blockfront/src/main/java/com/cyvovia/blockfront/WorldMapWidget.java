@@ -48,14 +48,14 @@ public class WorldMapWidget extends ScreenPanel {
 
         // Copied before position changes, so render sees both the last and the current tick's
         // values.
-        this.previousPosition = new Vec2(this.position.f_82470_, this.position.f_82471_);
+        this.previousPosition = new Vec2(this.position.x, this.position.y);
 
         if (this.target != null) {
             Vec2 targetPos = this.target.getPosition();
             // Each tick recomputes the view position from itself and the target with a fixed
             // factor of 0.60.
-            float posX = Mth.m_14179_(0.60f, this.position.f_82470_, targetPos.f_82470_);
-            float posY = Mth.m_14179_(0.60f, this.position.f_82471_, targetPos.f_82471_);
+            float posX = Mth.lerp(0.60f, this.position.x, targetPos.x);
+            float posY = Mth.lerp(0.60f, this.position.y, targetPos.y);
             this.position = new Vec2(posX, posY);
         }
 
@@ -70,17 +70,17 @@ public class WorldMapWidget extends ScreenPanel {
     public void render(@Nonnull Minecraft minecraft, @Nonnull GuiGraphics graphics, int posX, int posY, float partialTick) {
         super.render(minecraft, graphics, posX, posY, partialTick);
 
-        PoseStack pose = graphics.m_280168_();
+        PoseStack pose = graphics.pose();
         int width = 1024;
         int height = 512;
-        float x = VectorUtil.lerpFloat(this.position.f_82470_, this.previousPosition.f_82470_, partialTick);
-        float y = VectorUtil.lerpFloat(this.position.f_82471_, this.previousPosition.f_82471_, partialTick);
+        float x = VectorUtil.lerpFloat(this.position.x, this.previousPosition.x, partialTick);
+        float y = VectorUtil.lerpFloat(this.position.y, this.previousPosition.y, partialTick);
 
-        pose.m_85836_();
+        pose.pushPose();
         {
             // Shifts drawing so the blended position lands at the panel centre. For example, a
             // 200x100 panel at (50, 50) shifts by (50, 0).
-            pose.m_252880_(-x + (float) this.width / 2, -y + (float) this.height / 2, 0);
+            pose.translate(-x + (float) this.width / 2, -y + (float) this.height / 2, 0);
             RenderUtil.drawRect(graphics, this.posX, this.posY, this.width, this.height);
             RenderUtil.drawTexture(graphics, ResourceHelper.get("textures/gui/worldmap/map.png"), this.posX, this.posY, 1024.0F, 512.0F);
 
@@ -90,8 +90,8 @@ public class WorldMapWidget extends ScreenPanel {
             // render markers
             for (MapMarker marker : this.markers) marker.renderMarker(graphics, this.posX, this.posY);
         }
-        graphics.m_280618_();
-        pose.m_85849_();
+        graphics.flush();
+        pose.popPose();
     }
 
     /**
@@ -120,13 +120,13 @@ public class WorldMapWidget extends ScreenPanel {
 
         public void renderLink(Minecraft minecraft, PoseStack pose, int posX, int posY, float partialTick) {
             if (this.next != null) {
-                Vec2 currentPos = new Vec2(posX + this.next.position.f_82470_, posY + this.next.position.f_82471_);
-                Vec2 nextPos = new Vec2(posX + this.position.f_82470_, posY + this.position.f_82471_);
+                Vec2 currentPos = new Vec2(posX + this.next.position.x, posY + this.next.position.y);
+                Vec2 nextPos = new Vec2(posX + this.position.x, posY + this.position.y);
             }
         }
 
         public void renderMarker(GuiGraphics graphics, int posX, int posY) {
-            RenderUtil.drawTextureAt(graphics, this.texture, posX + this.position.f_82470_, posY + this.position.f_82471_, 4.0F, 4.0F);
+            RenderUtil.drawTextureAt(graphics, this.texture, posX + this.position.x, posY + this.position.y, 4.0F, 4.0F);
         }
 
         public Vec2 getPosition() {

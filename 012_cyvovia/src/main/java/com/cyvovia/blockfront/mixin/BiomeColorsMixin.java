@@ -1,6 +1,6 @@
 package com.cyvovia.blockfront.mixin;
 
-import com.cyvovia.blockfront.ClientContext2;
+import com.cyvovia.blockfront.ClientModManager;
 import com.cyvovia.blockfront.Game;
 import com.cyvovia.blockfront.MapProfile;
 
@@ -27,7 +27,7 @@ public class BiomeColorsMixin {
     private static void bf$overrideWaterColor(final BlockAndTintGetter level, final BlockPos pos, final CallbackInfoReturnable<Integer> cir) {
         // Each early return leaves the vanilla water tint in place: no context, no game, or
         // outline disabled.
-        final ClientContext2 ctx = ClientContext2.getInstance();
+        final ClientModManager ctx = ClientModManager.getInstance();
         if (ctx == null) return;
         final Game<?, ?, ?> game = ctx.getGame();
         if (game == null) return;

@@ -1,6 +1,6 @@
 package com.cyvovia.blockfront.mixin;
 
-import com.cyvovia.blockfront.ClientContext2;
+import com.cyvovia.blockfront.ClientModManager;
 import com.cyvovia.blockfront.Game;
 import com.cyvovia.blockfront.MapProfile;
 import com.llamalad7.mixinextras.injector.ModifyExpressionValue;
@@ -32,7 +32,7 @@ public class ClientLevelMixin {
      */
     @ModifyExpressionValue(method = "getSkyColor(Lnet/minecraft/world/phys/Vec3;F)Lnet/minecraft/world/phys/Vec3;", at = @At(value = "INVOKE", target = "Lnet/minecraft/util/CubicSampler;gaussianSampleVec3(Lnet/minecraft/world/phys/Vec3;Lnet/minecraft/util/CubicSampler$Vec3Fetcher;)Lnet/minecraft/world/phys/Vec3;"))
     private Vec3 bf$overrideSkyColor(final Vec3 original) {
-        final ClientContext2 ctx = ClientContext2.getInstance();
+        final ClientModManager ctx = ClientModManager.getInstance();
         if (ctx == null) return original;
         final Game<?, ?, ?> game = ctx.getGame();
         if (game == null) return original;

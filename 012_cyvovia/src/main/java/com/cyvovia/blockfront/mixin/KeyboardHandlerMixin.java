@@ -1,7 +1,7 @@
 package com.cyvovia.blockfront.mixin;
 
 import com.cyvovia.blockfront.ChatUtil;
-import com.cyvovia.blockfront.ClientContext2;
+import com.cyvovia.blockfront.ClientModManager;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.client.KeyboardHandler;
@@ -71,7 +71,7 @@ public class KeyboardHandlerMixin {
         final LocalPlayer localPlayer = minecraft.player;
         // With no local player, or a creative one, debug keys stay enabled.
         if (localPlayer == null || localPlayer.isCreative()) return false;
-        final ClientContext2 context = ClientContext2.getInstance();
+        final ClientModManager context = ClientModManager.getInstance();
         return context != null && context.getSession() != null;
     }
 }

@@ -4,6 +4,7 @@ package net.minecraft.world.item;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
+import java.util.function.Supplier;
 import java.util.function.UnaryOperator;
 
 import com.mojang.serialization.Codec;
@@ -95,6 +96,10 @@ public final class ItemStack {
         T value = get(type);
         return value != null ? value : fallback;
     }
+
+    public <T> T getOrDefault(Supplier<? extends DataComponentType<? extends T>> type, T fallback) { return getOrDefault(type.get(), fallback); }
+
+    public <T> T set(Supplier<? extends DataComponentType<? super T>> type, T value) { return set(type.get(), value); }
 
     public boolean has(DataComponentType<?> type) { return components.containsKey(type); }
 

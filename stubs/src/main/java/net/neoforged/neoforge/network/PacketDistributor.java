@@ -1,6 +1,8 @@
 // Stand-in for the loader's net.neoforged.neoforge.network.PacketDistributor (written from its callers).
 package net.neoforged.neoforge.network;
 
+import java.util.function.BiConsumer;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.network.protocol.PacketFlow;
@@ -12,6 +14,11 @@ import net.neoforged.neoforge.server.ServerLifecycleHooks;
 
 /** Sends payloads: each one is checked against its registration and handed to the target's connection. */
 public final class PacketDistributor {
+    /** The older targets: PLAYER.with(player), ALL.noArg() and SERVER.noArg() give a target that sends. */
+    public static final Target<ServerPlayer> PLAYER = new Target<>((player, payload) -> sendToPlayer(player, payload));
+    public static final Target<Void> ALL = new Target<>((none, payload) -> sendToAllPlayers(payload));
+    public static final Target<Void> SERVER = new Target<>((none, payload) -> sendToServer(payload));
+
     private PacketDistributor() {
     }
 
@@ -49,5 +56,26 @@ public final class PacketDistributor {
             NetworkRegistry.checkPacket(p, flow);
         }
         return all;
+    }
+
+    public static final class Target<T> {
+        private final BiConsumer<T, CustomPacketPayload> sender;
+
+        private Target(BiConsumer<T, CustomPacketPayload> sender) {
+            this.sender = sender;
+        }
+
+        public PacketTarget with(T argument) {
+            return payload -> this.sender.accept(argument, payload);
+        }
+
+        public PacketTarget noArg() {
+            return with(null);
+        }
+    }
+
+    @FunctionalInterface
+    public interface PacketTarget {
+        void send(CustomPacketPayload payload);
     }
 }

@@ -58,6 +58,8 @@ public final class PlayerRoundData {
 
     /** Rate at which exiting aim state progresses per tick. */
     public static final float AIM_OUT_SPEED = 0.05f;
+    /** Server ticks spent without a match while match-making; the tick handlers kick at 400. */
+    public int idleTicks;
 
     /** Rate at which sprinting state progresses per tick. */
     public static final float SPRINT_SPEED = 0.35f;
@@ -592,7 +594,7 @@ public final class PlayerRoundData {
 
             // In a match only the participants receive it; otherwise every player in this level
             // does.
-            final Match match = MatchManager.get().getMatch(this.playerId);
+            final Match match = MatchManager.getInstance().getMatch(this.playerId);
             if (match != null) {
                 PacketSender.sendToParticipants(new PlayerDataPacket(this), match);
             } else {

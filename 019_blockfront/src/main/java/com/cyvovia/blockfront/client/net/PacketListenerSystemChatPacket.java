@@ -26,9 +26,9 @@ public class PacketListenerSystemChatPacket extends SimpleChannelInboundHandler<
             // The keys are formatted with an empty argument so the suffix test matches whatever
             // name comes before. Lower-casing with Locale.ROOT keeps the comparison independent of
             // the user's locale.
-            String joined = I18n.m_118938_("multiplayer.player.joined", "").toLowerCase(Locale.ROOT);
-            String joinedRenamed = I18n.m_118938_("multiplayer.player.joined.renamed", "").toLowerCase(Locale.ROOT);
-            String left = I18n.m_118938_("multiplayer.player.left", "").toLowerCase(Locale.ROOT);
+            String joined = I18n.get("multiplayer.player.joined", "").toLowerCase(Locale.ROOT);
+            String joinedRenamed = I18n.get("multiplayer.player.joined.renamed", "").toLowerCase(Locale.ROOT);
+            String left = I18n.get("multiplayer.player.left", "").toLowerCase(Locale.ROOT);
 
             String message = p_systemChatPacket.f_237849_().getString().toLowerCase(Locale.ROOT);
             if (!message.endsWith(joined) && !message.endsWith(joinedRenamed) && !message.endsWith(left))

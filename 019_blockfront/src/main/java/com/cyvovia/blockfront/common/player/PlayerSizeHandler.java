@@ -4,7 +4,7 @@ import javax.annotation.Nonnull;
 
 import net.minecraft.world.entity.EntityDimensions;
 import net.minecraft.world.entity.player.Player;
-import net.minecraftforge.event.entity.EntityEvent;
+import net.neoforged.neoforge.event.entity.EntityEvent;
 
 public class PlayerSizeHandler {
     /**
@@ -14,7 +14,7 @@ public class PlayerSizeHandler {
      */
     public static void adjustSize(@Nonnull EntityEvent.Size size, @Nonnull Player player, boolean debug) {
         try {
-            PlayerState state = PlayerDataManager.getState(player.m_20148_());
+            PlayerState state = PlayerDataManager.getState(player.getUUID());
             EntityDimensions current = size.getOldSize();
             if (state.isAiming()) {
                 size.setNewEyeHeight(0.2F);

@@ -34,8 +34,8 @@ import net.minecraft.world.entity.Pose;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
-import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.api.distmarker.OnlyIn;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.api.distmarker.OnlyIn;
 
 /**
  * Per-player state used on both sides. Only the fields in encode reach clients, and most of their
@@ -100,13 +100,13 @@ public final class PlayerState {
      * Per-tick update shared by both sides
      */
     public void tick(@Nonnull Player player) {
-        final Level level = player.m_9236_();
+        final Level level = player.level();
         // Runs before this tick's changes, so those changes go out on a later tick. It does
         // nothing on the client side.
         syncToClients(level, false);
 
         // On the server, aiming is cancelled as soon as isIdle fails.
-        if (!level.f_46443_ && !this.isIdle(player)) {
+        if (!level.isClientSide && !this.isIdle(player)) {
             this.setAiming(false);
         }
 
@@ -117,16 +117,16 @@ public final class PlayerState {
         // Repeated every tick, so the lock holds for as long as the flag stays set.
         if (this.locked) {
             player.m_6858_(false);
-            player.m_6034_(player.f_19790_, player.f_19791_, player.f_19792_);
+            player.setPos(player.xo, player.yo, player.zo);
         }
 
         // One stun tick is removed per server tick. reduceStun marks dirty only when the count
         // hits exactly zero, so clients hear when a stun ends, not each step.
-        if (!level.m_5776_() && this.stunTicks > 0) {
+        if (!level.isClientSide() && this.stunTicks > 0) {
             this.reduceStun(1);
         }
 
-        if (player.m_20142_() && player.m_6047_()) {
+        if (player.isSprinting() && player.m_6047_()) {
             player.m_6858_(false);
         }
 
@@ -136,21 +136,21 @@ public final class PlayerState {
     }
 
     /**
-     * The anchor is created only while active and m_21223_ is positive, and cleared otherwise. A
+     * The anchor is created only while active and getHealth is positive, and cleared otherwise. A
      * WaypointPacket goes out only when the anchor is created or cleared, not every tick.
      * setAnchor runs first so the packet carries the new value, which is null on clearing.
      */
     public void updateAnchor(@Nonnull ServerPlayer player) {
         // check if anchored and if player moves, set positions to anchor position.
-        if (this.anchor != null && (player.m_20185_() != this.anchor.x || player.m_20189_() != this.anchor.z)) {
+        if (this.anchor != null && (player.getX() != this.anchor.x || player.getZ() != this.anchor.z)) {
             // Exact comparison, so any change in x or z snaps back to the anchor; only those two
             // axes are enforced.
-            player.m_6021_(this.anchor.x, player.m_20186_(), this.anchor.z);
-            player.m_20334_(0.0, 0.0, 0.0);
+            player.m_6021_(this.anchor.x, player.getY(), this.anchor.z);
+            player.setDeltaMovement(0.0, 0.0, 0.0);
         }
 
         // calculate anchor point.
-        if (this.active && player.m_21223_() > 0) {
+        if (this.active && player.getHealth() > 0) {
             if (this.anchor == null) {
                 this.setAnchor(new SpawnPoint(player));
 
@@ -193,7 +193,7 @@ public final class PlayerState {
         this.prevAimProgress = this.aimProgress;
         // Aim moves 0.15 per tick going in and 0.05 going out, so leaving aim takes three times as
         // many ticks as entering.
-        this.aimProgress = Mth.m_14036_(this.aimProgress + (this.aiming ? AIM_IN_SPEED : -AIM_OUT_SPEED), 0.0F, 1.0F);
+        this.aimProgress = Mth.clamp(this.aimProgress + (this.aiming ? AIM_IN_SPEED : -AIM_OUT_SPEED), 0.0F, 1.0F);
 
         // update crouch.
         this.prevCrouchProgress = this.crouchProgress;
@@ -218,7 +218,7 @@ public final class PlayerState {
      */
     private void updateRecoil() {
         this.prevRecoil = this.recoil;
-        this.recoil = Mth.m_14179_(0.4F, this.recoil, 0);
+        this.recoil = Mth.lerp(0.4F, this.recoil, 0);
 
         if (this.waypointTimer > 0) {
             --this.waypointTimer;
@@ -237,7 +237,7 @@ public final class PlayerState {
         // before the reset.
         if (!isMainPlayer) {
             this.prevSway = this.sway;
-            this.sway = Mth.m_14179_(0.5F, this.sway, this.targetSway);
+            this.sway = Mth.lerp(0.5F, this.sway, this.targetSway);
 
             // Periodic target check
             if (this.sampleTicks++ >= 10) {
@@ -258,29 +258,29 @@ public final class PlayerState {
             return;
         }
 
-        double xDiff = localPlayer.m_20185_() - entity.m_20185_();
-        float yaw = (float) Math.toDegrees(Mth.m_14136_(localPlayer.m_20189_() - entity.m_20189_(), xDiff)) - 90.0F;
+        double xDiff = localPlayer.getX() - entity.getX();
+        float yaw = (float) Math.toDegrees(Mth.atan2(localPlayer.getZ() - entity.getZ(), xDiff)) - 90.0F;
 
         // (abs % 360) / 180 maps the angle gap to sway: gap 0 gives 1.0, gap 90 gives 0.5, gap 180
         // gives 0, gap 270 gives -0.5.
-        this.targetSway = 1.0F - Math.abs(entity.m_146908_() - yaw) % 360.0F / 180.0F;
+        this.targetSway = 1.0F - Math.abs(entity.getYRot() - yaw) % 360.0F / 180.0F;
     }
 
     /**
      * A sway target exists only when this player is crouching and holding a firearm that can aim,
-     * and the m_142582_ check passes. Outside a game, that is enough.
+     * and the hasLineOfSight check passes. Outside a game, that is enough.
      */
     private boolean isValidTarget(@Nullable Game<?, ?, ?, ?> game, @Nonnull LocalPlayer localPlayer, @Nonnull Player entity) {
         if (!this.isCrouching()) return false;
-        if (!localPlayer.m_142582_(entity)) return false;
+        if (!localPlayer.hasLineOfSight(entity)) return false;
 
-        ItemStack stack = entity.m_21205_();
-        if (stack.m_41619_() || !(stack.m_41720_() instanceof FirearmItem)) return false;
+        ItemStack stack = entity.getMainHandItem();
+        if (stack.isEmpty() || !(stack.getItem() instanceof FirearmItem)) return false;
         if (!FirearmItem.canAim(stack)) return false;
 
         if (game != null) {
             TeamGameMode teamMode = game.getTeamGameMode();
-            Team localPlayerTeam = teamMode.getTeam(localPlayer.m_20148_());
+            Team localPlayerTeam = teamMode.getTeam(localPlayer.getUUID());
             Team targetTeam = teamMode.getTeam(this.playerUuid);
             // A local player with no team treats everyone as a target. So does a teamed local
             // player facing a target with no team, since equals(null) is false.
@@ -294,7 +294,7 @@ public final class PlayerState {
      * Synchronizes state to clients when data changes or periodically
      */
     public void syncToClients(@Nonnull Level level, boolean force) {
-        if (level.m_5776_()) return; // only sync from server
+        if (level.isClientSide()) return; // only sync from server
 
         ++this.syncTicks;
 
@@ -311,13 +311,13 @@ public final class PlayerState {
             PacketHandler2.sendToPlayersIn(playerStatePacket, game);
         } else {
             // Just make sure user is synced to everyone.
-            for (Player player : level.m_6907_()) {
+            for (Player player : level.players()) {
                 if (player instanceof ServerPlayer serverPlayer) {
                     // A fresh packet is built for each recipient.
                     PlayerStatePacket playerStatePacket = new PlayerStatePacket(this);
                     PacketHandler2.sendToPlayer(playerStatePacket, serverPlayer);
 
-                    if (serverPlayer.m_20148_().equals(this.playerUuid)) {
+                    if (serverPlayer.getUUID().equals(this.playerUuid)) {
                         serverPlayer.m_6210_();
                     }
                 }
@@ -336,7 +336,7 @@ public final class PlayerState {
         buf.writeInt(this.reserve);
         buf.writeBoolean(this.aiming);
         buf.writeBoolean(this.crouching);
-        buf.m_130070_(this.title);
+        buf.writeUtf(this.title);
         buf.writeInt(this.stunTicks);
         buf.writeBoolean(this.hidden);
     }
@@ -512,7 +512,7 @@ public final class PlayerState {
     }
 
     public boolean isIdle(Player player) {
-        return !this.locked && player.m_20202_() == null && player.m_20184_().f_82480_ <= 0.0D && !player.m_6069_() && !player.m_5833_();
+        return !this.locked && player.getVehicle() == null && player.getDeltaMovement().y <= 0.0D && !player.m_6069_() && !player.m_5833_();
     }
 
     public boolean isAiming() {

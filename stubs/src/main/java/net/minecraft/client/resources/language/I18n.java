@@ -32,6 +32,10 @@ public final class I18n {
         }
     }
 
+    public static boolean exists(String key) {
+        return TRANSLATIONS.containsKey(key);
+    }
+
     public static String get(String key, Object... args) {
         String pattern = TRANSLATIONS.getOrDefault(key, key);
         try {

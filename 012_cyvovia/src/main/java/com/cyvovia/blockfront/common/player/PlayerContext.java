@@ -1,0 +1,50 @@
+package com.cyvovia.blockfront.common.player;
+
+import com.cyvovia.blockfront.MatchContext;
+
+import it.unimi.dsi.fastutil.objects.Object2ObjectOpenHashMap;
+
+import java.util.Map;
+import java.util.UUID;
+
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Holds the per-player data of one side (server or client), created on first request.
+ *
+ * @param <G> the game type this context serves
+ */
+public abstract class PlayerContext<G> {
+    @NotNull
+    private final Map<UUID, PlayerData<?, ?, ?, ?>> players = new Object2ObjectOpenHashMap<>();
+
+    /**
+     * Creates the data object for a player seen for the first time.
+     */
+    @NotNull
+    protected abstract PlayerData<?, ?, ?, ?> createPlayerData(@NotNull UUID uuid);
+
+    @NotNull
+    public PlayerData<?, ?, ?, ?> getPlayerData(@NotNull UUID uuid) {
+        return this.players.computeIfAbsent(uuid, this::createPlayerData);
+    }
+
+    @NotNull
+    public PlayerData<?, ?, ?, ?> getPlayerData(@NotNull Player player) {
+        return this.getPlayerData(player.getUUID());
+    }
+
+    /**
+     * Drops the data of players who are no longer on the server.
+     */
+    public void onPlayerListChanged(@NotNull MatchContext<?, ?, ?> context, @NotNull Level level) {
+        final MinecraftServer server = level.getServer();
+        if (server != null) {
+            this.players.keySet().removeIf(uuid -> server.getPlayerList().getPlayer(uuid) == null);
+        }
+    }
+}

@@ -1,0 +1,80 @@
+package com.cyvovia.blockfront;
+
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.annotation.Nonnull;
+
+/**
+ * The server's side of the cloud: its instance id, whether it runs as a match-making server, and
+ * the players on it. Joins and leaves wait here until the next update hands them on.
+ */
+public final class CloudManager {
+    private static final CloudManager instance = new CloudManager();
+    private final UUID id = UUID.randomUUID();
+    private final Set<UUID> players = ConcurrentHashMap.newKeySet();
+    private final Set<UUID> pendingJoins = ConcurrentHashMap.newKeySet();
+    private final Set<UUID> pendingLeaves = ConcurrentHashMap.newKeySet();
+    private volatile boolean matchMaking = Boolean.getBoolean("bf.matchmaking");
+    private volatile boolean running = true;
+
+    private CloudManager() {
+    }
+
+    @Nonnull
+    public static CloudManager getInstance() {
+        return instance;
+    }
+
+    @Nonnull
+    public UUID getId() {
+        return this.id;
+    }
+
+    public boolean isMatchMaking() {
+        return this.matchMaking;
+    }
+
+    public void setMatchMaking(boolean matchMaking) {
+        this.matchMaking = matchMaking;
+    }
+
+    public void onPlayerJoin(@Nonnull UUID player) {
+        this.players.add(player);
+        this.pendingLeaves.remove(player);
+        this.pendingJoins.add(player);
+    }
+
+    public void onPlayerLeave(@Nonnull UUID player) {
+        this.players.remove(player);
+        this.pendingJoins.remove(player);
+        this.pendingLeaves.add(player);
+    }
+
+    @Nonnull
+    public Set<UUID> getPlayers() {
+        return Set.copyOf(this.players);
+    }
+
+    /** Once per server tick: logs and clears the joins and leaves gathered since the last one. */
+    public void onUpdate() {
+        if (!this.running) {
+            return;
+        }
+        for (UUID player : this.pendingJoins) {
+            ModLogger.log("Cloud: player '%s' joined server %s", player, this.id);
+        }
+        for (UUID player : this.pendingLeaves) {
+            ModLogger.log("Cloud: player '%s' left server %s", player, this.id);
+        }
+        this.pendingJoins.clear();
+        this.pendingLeaves.clear();
+    }
+
+    public void shutdown() {
+        this.onUpdate();
+        this.running = false;
+        this.players.clear();
+    }
+}
