@@ -88,7 +88,7 @@ public class BotVoiceLoader extends JsonResourceLoader<BotVoiceData> {
     }
 
     @Override
-    protected void apply(@NotNull Object prepared, @NotNull ResourceManager manager, @NotNull ProfilerFiller filler) {
-        this.applyMap((Map<ResourceLocation, BotVoiceData>)prepared, manager, filler);
+    protected void apply(@NotNull Map<ResourceLocation, BotVoiceData> prepared, @NotNull ResourceManager manager, @NotNull ProfilerFiller filler) {
+        this.applyMap(prepared, manager, filler);
     }
 }

@@ -74,7 +74,7 @@ public class BulletBoneLayer<T extends AnimatableItem<T>> extends RenderLayer<T>
          if (transforms.firstPerson()) {
             ammo = ReloadTracker.getClipAmmo();
          } else {
-            ammo = GunItem.getStoredAmmo(item);
+            ammo = GunItem.getAmmo(item);
          }
 
          // The empty fraction of the magazine: capacity 30 with 20 rounds gives 1/3. A capacity of

@@ -629,7 +629,7 @@ public abstract class CapturePoint<P extends MapProvider<?>> extends PositionRot
         // A contested icon pulses with the sine. The 0.01 floor keeps the factor from reaching
         // zero or going negative on the lower half of the wave.
         float a1 = this.contested ? (0.5f * pulse) : 0.5f;
-        float scale = Math.max(a1, 0.01f) * MathUtil.inverseLerp((float) camera.getPosition().distanceTo(this.position), BASE_SCALE, 0.0f);
+        float scale = Math.max(a1, 0.01f) * PositionHelper.inverseLerp((float) camera.getPosition().distanceTo(this.position), BASE_SCALE, 0.0f);
         int playerUrgencyColor = this.getColor();
         ResourceLocation neutralIcon = CapturePoint.NEUTRAL_ICON;
         @Nullable ResourceLocation playerUrgencyIcon = this.getIcon();

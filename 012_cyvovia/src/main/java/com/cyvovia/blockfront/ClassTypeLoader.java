@@ -96,7 +96,7 @@ public class ClassTypeLoader extends JsonResourceLoader<ClassTypeData> {
     }
 
     @Override
-    protected void apply(@NotNull Object prepared, @NotNull ResourceManager manager, @NotNull ProfilerFiller filler) {
-        this.applyMap((Map<ResourceLocation, ClassTypeData>)prepared, manager, filler);
+    protected void apply(@NotNull Map<ResourceLocation, ClassTypeData> prepared, @NotNull ResourceManager manager, @NotNull ProfilerFiller filler) {
+        this.applyMap(prepared, manager, filler);
     }
 }

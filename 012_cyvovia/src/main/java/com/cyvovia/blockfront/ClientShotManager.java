@@ -74,7 +74,7 @@ public class ClientShotManager extends ShotHandler {
             }
         }
 
-        BulletTracer tracer = new BulletTracer(weapon.builtInRegistryHolder(), shotSource, shotTarget, weapon.getSpread(), gleam)
+        BulletTracer tracer = new BulletTracer(weapon.builtInRegistryHolder(), shotSource, shotTarget, weapon.getSpreadFactor(), gleam)
                 .stop()
                 .trackEntity(shooter);
 

@@ -48,7 +48,7 @@ public class ConditionalEffect extends MapEffect {
   );
 
   @NotNull
-  private static final ResourceLocation ICON_TEXTURE = BlockFront.bfLocation("textures/misc/debug/mapeffect/condition.png");
+  private static final ResourceLocation ICON_TEXTURE = ModResources.bfLocation("textures/misc/debug/mapeffect/condition.png");
 
   @NotNull
   public String targetEffectId;

@@ -187,7 +187,7 @@ public class ConfigurableGeoScreen extends Screen {
                          animationFileLocation,
                          animationNameText,
                          textureLocation,
-                         MathUtil.wrapDegreesPositive(parseFloat),
+                         PositionHelper.wrapDegreesPositive(parseFloat),
                          this.realtime
                  )
          );

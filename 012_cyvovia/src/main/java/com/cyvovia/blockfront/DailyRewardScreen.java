@@ -114,7 +114,7 @@ public class DailyRewardScreen extends FramedScreen {
       super.renderBackground(gui, mouseX, mouseY, partialTick);
       MultiBufferSource.BufferSource buffer = gui.bufferSource();
       PoseStack pose = gui.pose();
-      float animProgress = MathUtil.lerpFloat(this.animProgress, this.previousAnimProgress, partialTick);
+      float animProgress = PositionHelper.lerpFloat(this.animProgress, this.previousAnimProgress, partialTick);
       int width = this.width / 2;
       int height = this.height / 2;
       int x = width - 128;

@@ -66,13 +66,13 @@ public final class DamageHandler2 {
         // their game, or another bot.
         if (attacker instanceof BotEntity botEntity) {
 
-            final PlayerRole team = botEntity.getTeam();
+            final Team team = botEntity.getTeam();
 
             if (entity instanceof Player playerEntity) {
                 final Game game = ctx.getGame(playerEntity.getUUID());
 
                 if (game != null) {
-                    final PlayerRole playerRole = game.getMap().getRole(playerEntity.getUUID());
+                    final Team playerRole = game.getMap().getRole(playerEntity.getUUID());
 
                     // A null role never matches a team, so players without a role still take bot
                     // damage.

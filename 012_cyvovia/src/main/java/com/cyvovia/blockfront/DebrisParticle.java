@@ -77,8 +77,8 @@ public class DebrisParticle extends GravityParticle2 {
         }
 
         @Override
-        public Particle createParticle(@NotNull ParticleOptions options, @NotNull ClientLevel level, double x, double y, double z, double dx, double dy, double dz) {
-            return this.createDebris((SimpleParticleType) options, level, x, y, z, dx, dy, dz);
+        public Particle createParticle(@NotNull SimpleParticleType options, @NotNull ClientLevel level, double x, double y, double z, double dx, double dy, double dz) {
+            return this.createDebris(options, level, x, y, z, dx, dy, dz);
         }
     }
 }

@@ -75,9 +75,8 @@ public class EmberParticle2 extends AbstractCustomParticle {
         }
 
         @Override
-        public Particle createParticle(@NotNull ParticleOptions options, @NotNull ClientLevel level, double x, double y, double z, double dx, double dy, double dz) {
-            // The options must be a SimpleParticleType, or the cast throws ClassCastException.
-            return this.createEmber((SimpleParticleType) options, level, x, y, z, dx, dy, dz);
+        public Particle createParticle(@NotNull SimpleParticleType options, @NotNull ClientLevel level, double x, double y, double z, double dx, double dy, double dz) {
+            return this.createEmber(options, level, x, y, z, dx, dy, dz);
         }
     }
 }

@@ -70,10 +70,8 @@ public class EmberParticle3 extends AbstractCustomParticle {
         }
 
         @Override
-        public Particle createParticle(@NotNull ParticleOptions options, @NotNull ClientLevel level, double x, double y, double z, double xd, double yd, double zd) {
-            // The cast throws if this provider is registered for a type whose options are not
-            // SimpleParticleType.
-            return this.spawn((SimpleParticleType) options, level, x, y, z, xd, yd, zd);
+        public Particle createParticle(@NotNull SimpleParticleType options, @NotNull ClientLevel level, double x, double y, double z, double xd, double yd, double zd) {
+            return this.spawn(options, level, x, y, z, xd, yd, zd);
         }
     }
 }

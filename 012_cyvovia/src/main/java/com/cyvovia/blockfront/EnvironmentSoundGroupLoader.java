@@ -74,7 +74,7 @@ public class EnvironmentSoundGroupLoader extends JsonResourceLoader<List<Environ
     }
 
     @Override
-    protected void apply(@NotNull Object prepared, @NotNull ResourceManager manager, @NotNull ProfilerFiller filler) {
-        this.applyMap((Map<ResourceLocation, List<EnvironmentSoundGroup.SoundEntry>>)prepared, manager, filler);
+    protected void apply(@NotNull Map<ResourceLocation, List<EnvironmentSoundGroup.SoundEntry>> prepared, @NotNull ResourceManager manager, @NotNull ProfilerFiller filler) {
+        this.applyMap(prepared, manager, filler);
     }
 }

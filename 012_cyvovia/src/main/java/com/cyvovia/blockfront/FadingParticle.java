@@ -87,8 +87,8 @@ public class FadingParticle extends BillboardParticle {
         }
 
         @Override
-        public Particle createParticle(@NotNull ParticleOptions options, @NotNull ClientLevel world, double x, double y, double z, double vx, double vy, double vz) {
-            return create((SimpleParticleType) options, world, x, y, z, vx, vy, vz);
+        public Particle createParticle(@NotNull SimpleParticleType options, @NotNull ClientLevel world, double x, double y, double z, double vx, double vy, double vz) {
+            return create(options, world, x, y, z, vx, vy, vz);
         }
     }
 }

@@ -78,8 +78,8 @@ public class FlashParticle2 extends AbstractCustomParticle {
         }
 
         @Override
-        public Particle createParticle(@NotNull ParticleOptions options, @NotNull ClientLevel level, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
-            return this.createFlash((SimpleParticleType) options, level, x, y, z, xSpeed, ySpeed, zSpeed);
+        public Particle createParticle(@NotNull SimpleParticleType options, @NotNull ClientLevel level, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
+            return this.createFlash(options, level, x, y, z, xSpeed, ySpeed, zSpeed);
         }
     }
 }

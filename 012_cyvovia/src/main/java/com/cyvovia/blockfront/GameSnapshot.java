@@ -60,7 +60,7 @@ public final class GameSnapshot {
         this.modeName = mapProfile.getName();
         this.title = game.getTitle();
 
-        for (final PlayerRole role : game.getMap().getRoles()) {
+        for (final Team role : game.getMap().getRoles()) {
             // One faction per role, in role order.
             this.scores.add(role.getTeamIcon(game).getFaction());
         }

@@ -71,8 +71,8 @@ public class GlitterParticle extends AbstractCustomParticle {
         }
 
         @Override
-        public Particle createParticle(@NotNull ParticleOptions options, @NotNull ClientLevel level, double x, double y, double z, double dx, double dy, double dz) {
-            return this.createGlitter((SimpleParticleType) options, level, x, y, z, dx, dy, dz);
+        public Particle createParticle(@NotNull SimpleParticleType options, @NotNull ClientLevel level, double x, double y, double z, double dx, double dy, double dz) {
+            return this.createGlitter(options, level, x, y, z, dx, dy, dz);
         }
     }
 }

@@ -60,7 +60,7 @@ public class GunDamageConfigLoader extends JsonResourceLoader<GunDamageConfig> {
     }
 
     @Override
-    protected void apply(@NotNull Object prepared, @NotNull ResourceManager manager, @NotNull ProfilerFiller filler) {
-        this.applyMap((Map<ResourceLocation, GunDamageConfig>)prepared, manager, filler);
+    protected void apply(@NotNull Map<ResourceLocation, GunDamageConfig> prepared, @NotNull ResourceManager manager, @NotNull ProfilerFiller filler) {
+        this.applyMap(prepared, manager, filler);
     }
 }

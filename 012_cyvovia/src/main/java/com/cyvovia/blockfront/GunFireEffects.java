@@ -261,12 +261,12 @@ public class GunFireEffects {
         float distance = (float) vec.distanceTo(player.getEyePosition());
         // For remote shots, a distance-derived value becomes the sound delay in ticks. Local shots
         // use 0, which plays at once.
-        int entityIdForSound = isLocal ? 0 : MathUtil.percentToHearts(distance);
-        float fadeIn = MathUtil.fadeOut(0.0F, 16.0F, distance);
+        int entityIdForSound = isLocal ? 0 : PositionHelper.percentToHearts(distance);
+        float fadeIn = PositionHelper.fadeOut(0.0F, 16.0F, distance);
         // Remote volume is half the fade factor; for example, a factor of 0.6 gives 0.3.
         float volume = isLocal ? 1.0F : 2.0F * fadeIn * 0.25F;
         // The spread volume is capped at 12 × 0.8 = 9.6.
-        float spreadVolume = 12.0F * Math.min(0.8F, MathUtil.fadeOut(8.0F, 96.0F, distance));
+        float spreadVolume = 12.0F * Math.min(0.8F, PositionHelper.fadeOut(8.0F, 96.0F, distance));
         boolean covered = BlockUtil.isBlockedAt(level, (int) vec.x, (int) vec.z, Mth.floor((float) vec.y + 1.0F));
         boolean overhead = false;
         // For local shots, the sampled cover ratio replaces the block check above.

@@ -61,7 +61,7 @@ public class GunSpreadConfigLoader extends JsonResourceLoader<GunSpreadConfig> {
     }
 
     @Override
-    protected void apply(@NotNull Object prepared, @NotNull ResourceManager manager, @NotNull ProfilerFiller filler) {
-        this.applyMap((Map<ResourceLocation, GunSpreadConfig>)prepared, manager, filler);
+    protected void apply(@NotNull Map<ResourceLocation, GunSpreadConfig> prepared, @NotNull ResourceManager manager, @NotNull ProfilerFiller filler) {
+        this.applyMap(prepared, manager, filler);
     }
 }

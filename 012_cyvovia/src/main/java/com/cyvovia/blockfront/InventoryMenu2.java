@@ -377,7 +377,7 @@ public final class InventoryMenu2 extends DropdownWidget {
             int nameMargin = 28 + 32;
             int maxNameWidth = this.width - nameMargin;
 
-            nameScale = PositionHelper.fitTextScale(name, minecraft.font, nameScale, maxNameWidth, 2f);
+            nameScale = PositionHelper.fitScale(name, minecraft.font, nameScale, maxNameWidth, 2f);
 
             int nameY = this.getY() + 20;
             GuiRenderUtil.drawCenteredScaledString(stack, font, graphics, Component.literal(name).withStyle(ChatFormatting.BOLD).withColor(rarityColor), this.getX() + this.width / 2, nameY, nameScale);

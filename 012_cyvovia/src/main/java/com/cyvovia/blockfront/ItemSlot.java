@@ -60,7 +60,7 @@ public final class ItemSlot {
       // This colour is used when there is no game or the player has no role.
       int color = 16759296;
       if (game != null) {
-         PlayerRole role = game.getRoleManager().getRole(localPlayer.getUUID());
+         Team role = game.getRoleManager().getRole(localPlayer.getUUID());
          if (role != null) {
             color = role.getColor();
          }

@@ -85,7 +85,7 @@ public class KillFeedLine {
 
     public void render(@NotNull GuiGraphics graphics, @NotNull Font font, @NotNull Game<?, ?, ?> game, boolean self, float pticks) {
         final PoseStack pose = graphics.pose();
-        final float w = MathUtil.lerpFloat(this.width, this.prevWidth, pticks);
+        final float w = PositionHelper.lerpFloat(this.width, this.prevWidth, pticks);
         final int width = this.getWidth(font);
         // Shift the whole row by the part of the width not yet revealed, so the line slides in as
         // w approaches width.

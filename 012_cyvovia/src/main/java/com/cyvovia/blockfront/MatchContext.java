@@ -226,7 +226,7 @@ public abstract class MatchContext<H extends PlayerContext<?>, C extends GameSta
 
         MapProvider provider = game.getMap();
         Set<UUID> players = provider.getPlayers();
-        PlayerRole role = provider.getRole(uuid);
+        Team role = provider.getRole(uuid);
 
         MutableComponent playerName = Component.literal(player.getScoreboardName());
         Component joinPrefix = prefix;

@@ -32,9 +32,8 @@ public class MistParticle extends DebrisParticle2 {
         }
 
         @Override
-        public Particle createParticle(@NotNull ParticleOptions options, @NotNull ClientLevel level, double x, double y, double z, double dx, double dy, double dz) {
-            // The options must be a SimpleParticleType, or the cast throws ClassCastException.
-            return this.createMist((SimpleParticleType) options, level, x, y, z, dx, dy, dz);
+        public Particle createParticle(@NotNull SimpleParticleType options, @NotNull ClientLevel level, double x, double y, double z, double dx, double dy, double dz) {
+            return this.createMist(options, level, x, y, z, dx, dy, dz);
         }
     }
 }

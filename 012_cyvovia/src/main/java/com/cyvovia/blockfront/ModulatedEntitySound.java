@@ -93,7 +93,7 @@ public class ModulatedEntitySound<V extends Vehicle> extends SimpleSoundInstance
 
       // Boosting raises the target pitch only while the vehicle is not rotating.
       float targetPitch = boosting && !rotating ? 1.1F : 1.0F;
-      this.pitch = PositionHelper.approach(this.pitch, targetPitch, 0.01F);
+      this.pitch = PositionHelper.stepTowards(this.pitch, targetPitch, 0.01F);
       float volumeStep = audible ? 0.05F : -0.05F;
       // The stored volume is already scaled, so the scaling compounds. With fadeLevel held at 0.5
       // the volume settles at 0.05, not 0.5.

@@ -87,7 +87,7 @@ public class NationTypeLoader extends JsonResourceLoader<NationTypeData> {
     }
 
     @Override
-    protected void apply(@NotNull Object prepared, @NotNull ResourceManager manager, @NotNull ProfilerFiller filler) {
-        this.applyMap((Map<ResourceLocation, NationTypeData>)prepared, manager, filler);
+    protected void apply(@NotNull Map<ResourceLocation, NationTypeData> prepared, @NotNull ResourceManager manager, @NotNull ProfilerFiller filler) {
+        this.applyMap(prepared, manager, filler);
     }
 }

@@ -292,7 +292,7 @@ public final class OffensiveClientMode extends BaseClientMode<WarGame, TeamBattl
                                        final float delta) {
         // Blends the two stored alpha values by the frame fraction, so the fade moves smoothly
         // between 20 Hz ticks.
-        final float overlayAlpha = MathUtil.lerpFloat(this.overlayAlpha, this.previousOverlayAlpha, delta);
+        final float overlayAlpha = PositionHelper.lerpFloat(this.overlayAlpha, this.previousOverlayAlpha, delta);
         // Once fully faded the whole overlay is skipped, including the black fill.
         if (overlayAlpha <= 0.0F) return;
 
@@ -454,7 +454,7 @@ public final class OffensiveClientMode extends BaseClientMode<WarGame, TeamBattl
         // The previous value must be saved before the update, or the render interpolation would
         // blend the new value with itself.
         this.previousOverlayAlpha = this.overlayAlpha;
-        this.overlayAlpha = MathUtil.lerpTo(this.overlayAlpha, overlayTarget, overlayLerpSpeed);
+        this.overlayAlpha = PositionHelper.lerpTo(this.overlayAlpha, overlayTarget, overlayLerpSpeed);
     }
 
     @Override
@@ -594,7 +594,7 @@ public final class OffensiveClientMode extends BaseClientMode<WarGame, TeamBattl
         // AABB.distanceToSqr measures to the nearest point of the box, so the distance is 0 when
         // the camera is inside it.
         float distance = (float) Math.sqrt(box.distanceToSqr(camera.getPosition()));
-        final float alpha = MathUtil.inverseLerp(distance, fadeStartDistance, fadeEndDistance);
+        final float alpha = PositionHelper.inverseLerp(distance, fadeStartDistance, fadeEndDistance);
         // A non-positive alpha from the distance mapping skips the draw.
         if (alpha <= 0.0F) return;
 

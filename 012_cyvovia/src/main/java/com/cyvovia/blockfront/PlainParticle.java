@@ -32,9 +32,8 @@ public class PlainParticle extends DecalParticle {
         }
 
         @Override
-        public Particle createParticle(@NotNull ParticleOptions particleOptions, @NotNull ClientLevel clientLevel, double v, double v1, double v2, double v3, double v4, double v5) {
-            // The cast throws ClassCastException unless the options are a SimpleParticleType.
-            return create((SimpleParticleType) particleOptions, clientLevel, v, v1, v2, v3, v4, v5);
+        public Particle createParticle(@NotNull SimpleParticleType particleOptions, @NotNull ClientLevel clientLevel, double v, double v1, double v2, double v3, double v4, double v5) {
+            return create(particleOptions, clientLevel, v, v1, v2, v3, v4, v5);
         }
     }
 }

@@ -243,7 +243,7 @@ public class PlayerClassData extends PlayerData<ClientModManager, Level, Player,
 		if (mc.screen instanceof ChallengeHost challengeHost
 				&& uuid.equals(mc.getUser().getProfileId())) {
 			final ChallengeWidget widget = challengeHost.getChallengeWidget();
-			final PlayerRole role = mapProvider.getPlayerRole(uuid);
+			final Team role = mapProvider.getPlayerRole(uuid);
 			// Without a widget, a role or a selected challenge, the resolved class skin is kept.
 			if (widget != null && role != null && widget.getSelectedChallenge() != null) {
 				final Appearance appearance = role.getTeamIcon(game);
@@ -297,8 +297,8 @@ public class PlayerClassData extends PlayerData<ClientModManager, Level, Player,
 		if (!WeaponData.isShootable(mainHand)) return false;
 		if (game != null) {
 			final MapProvider mapProvider = game.getMap();
-			final PlayerRole localRole = mapProvider.getPlayerRole(localPlayer.getUUID());
-			final PlayerRole subRole = mapProvider.getPlayerRole(uuid);
+			final Team localRole = mapProvider.getPlayerRole(localPlayer.getUUID());
+			final Team subRole = mapProvider.getPlayerRole(uuid);
 			// A missing local role, or a differing (even null) role for this player, allows aim
 			// assist.
 			return localRole == null || !localRole.equals(subRole);

@@ -7,6 +7,7 @@ import com.cyvovia.bflib.cloud.packet.IPacket;
 import com.cyvovia.bflib.cloud.packet.common.PacketClientUpdateStatus;
 import com.cyvovia.bflib.cloud.packet.common.news.PacketNewsListRequest;
 import com.cyvovia.bflib.cloud.packet.common.party.PacketPartyEditSettings;
+import com.cyvovia.bflib.common.util.HardwareId;
 import com.cyvovia.blockfront.cloud.connection.ModConnection;
 
 import java.util.Objects;
@@ -73,7 +74,7 @@ public final class PlayerCloudConnection extends AbstractCloudClient<ClientModMa
       party.ifPresent(p -> {
          if (p.isHost(uuid)) {
             PartySettings partySettings = modManager.getPartySettings();
-            this.sendPacket(new PacketPartyEditSettings(partySettings.getSize(), partySettings.getMode()));
+            this.sendPacket(new PacketPartyEditSettings(partySettings.getMode(), partySettings.getRegion()));
          }
       });
    }
@@ -84,8 +85,8 @@ public final class PlayerCloudConnection extends AbstractCloudClient<ClientModMa
     */
    public void update(@NotNull Minecraft minecraft, @NotNull PlayerProfile profile, @NotNull ClientPlayerDataCache playerData) {
       super.onUpdate();
-      ModConnection connection = this.getModConnection();
-      if (connection.getStatus().isConnected() && this.modManager.getConfig().isLocal()) {
+      ModConnection connection = this.getConnection();
+      if (connection.getStatus().isConnected() && this.host.getConfig().isLocal()) {
          this.disconnect("", true);
       } else {
          this.tickTimers(minecraft, playerData, profile);
@@ -93,7 +94,7 @@ public final class PlayerCloudConnection extends AbstractCloudClient<ClientModMa
    }
 
    private void tickTimers(@NotNull Minecraft minecraft, @NotNull ClientPlayerDataCache playerData, @NotNull PlayerProfile profile) {
-      ModConnection connection = this.getModConnection();
+      ModConnection connection = this.getConnection();
       // The timers keep their counts while closed, so after a reconnect each resumes where it
       // stopped instead of firing at once.
       if (connection.getStatus().isClosed()) {
@@ -118,7 +119,7 @@ public final class PlayerCloudConnection extends AbstractCloudClient<ClientModMa
 
          // While news is loading, the short-circuit skips the increment, so the news countdown
          // pauses rather than piling up requests.
-         if (!this.modManager.getNews().isLoading() && this.newsTimer++ >= 100) {
+         if (!this.host.getNews().isLoading() && this.newsTimer++ >= 100) {
             this.newsTimer = 0;
             this.sendPacket(new PacketNewsListRequest());
          }
@@ -130,7 +131,7 @@ public final class PlayerCloudConnection extends AbstractCloudClient<ClientModMa
     * members get status requests.
     */
    private void requestPlayerData(@NotNull Minecraft minecraft, @NotNull ClientPlayerDataCache playerData, @NotNull PlayerProfile profile) {
-      CloudPacketHandler requestQueue = this.getRequestQueue();
+      CloudPacketHandler requestQueue = this.getPacketHandler();
       UUID uuid = this.getPlayerUuid();
       requestQueue.request(RequestType.PLAYER_DATA, uuid);
       requestQueue.request(RequestType.PLAYER_STATUS, uuid);
@@ -139,7 +140,7 @@ public final class PlayerCloudConnection extends AbstractCloudClient<ClientModMa
          requestQueue.request(RequestType.CLAN_DATA, clanId);
       }
 
-      FriendCache friendCache = this.modManager.getFriendCache();
+      FriendCache friendCache = this.host.getFriendCache();
       friendCache.getFriends().forEach(playerData::load);
       friendCache.getIncoming().forEach(playerData::load);
 
@@ -175,7 +176,7 @@ public final class PlayerCloudConnection extends AbstractCloudClient<ClientModMa
       profile.getParty().ifPresent(party -> {
          // Takes the queue from the connection the mod manager holds, not from this instance's own
          // getRequestQueue.
-         CloudPacketHandler requestQueue = ((PlayerCloudConnection)((ClientModManager)this.modManager).getPlayerConnection()).getRequestQueue();
+         CloudPacketHandler requestQueue = ((PlayerCloudConnection)this.host.getPlayerConnection()).getPacketHandler();
          party.getPlayers().forEach(uuid -> {
             requestQueue.request(RequestType.PLAYER_DATA, uuid);
             requestQueue.request(RequestType.INVENTORY_MINIMAL, uuid);
@@ -210,7 +211,7 @@ public final class PlayerCloudConnection extends AbstractCloudClient<ClientModMa
    @NotNull
    @Override
    public String getVersionHash() {
-      String hash = this.modManager.getBuildInfo().getHash();
+      String hash = this.host.getBuildInfo().getHash();
       // A missing build hash is reported as "Unknown", so the result is never null.
       return hash != null ? hash : "Unknown";
    }
@@ -245,14 +246,14 @@ public final class PlayerCloudConnection extends AbstractCloudClient<ClientModMa
 
    @NotNull
    @Override
-   protected CloudPacketHandler<ClientModManager> createRequestQueue(ClientModManager modManager) {
+   protected CloudPacketHandler<ClientModManager> createPacketHandler(ClientModManager modManager) {
       return new CloudPacketHandler<>(modManager);
    }
 
    @Override
    public void sendPacket(@NotNull IPacket packet) {
       // Packets sent while not connected are dropped without queuing or error.
-      ModConnection connection = this.getModConnection();
+      ModConnection connection = this.getConnection();
       if (connection.getStatus().isConnected()) {
          connection.sendPacket(packet);
       }
@@ -265,7 +266,7 @@ public final class PlayerCloudConnection extends AbstractCloudClient<ClientModMa
       MutableComponent message = Component.translatable("bf.message.cloud.disconnect.reason", new Object[]{reasonText});
       NotificationToast.show(Minecraft.getInstance(), message);
       // The session is cleared on every disconnect, after the reason toast is shown.
-      this.modManager.getCloud().clearSession();
+      this.host.getCloud().clearSession();
    }
 
    @Override
@@ -274,9 +275,9 @@ public final class PlayerCloudConnection extends AbstractCloudClient<ClientModMa
       // build is not blocked and the config is not local.
       if (this.state != ServerStatus.ONLINE) {
          return false;
-      } else if (this.modManager.getBuildInfo().isBlocked()) {
+      } else if (this.host.getBuildInfo().isBlocked()) {
          return false;
-      } else if (this.modManager.getConfig().isLocal()) {
+      } else if (this.host.getConfig().isLocal()) {
          return false;
       } else {
          this.loginState.refresh(Minecraft.getInstance());
@@ -289,8 +290,8 @@ public final class PlayerCloudConnection extends AbstractCloudClient<ClientModMa
     * requestPlayerData.
     */
    public void refreshPlayerData() {
-      CloudPacketHandler requestQueue = ((PlayerCloudConnection)this.modManager.getPlayerConnection()).getRequestQueue();
-      FriendCache friendCache = this.modManager.getFriendCache();
+      CloudPacketHandler requestQueue = ((PlayerCloudConnection)this.host.getPlayerConnection()).getPacketHandler();
+      FriendCache friendCache = this.host.getFriendCache();
       friendCache.getFriends().forEach((friendUuid) -> requestQueue.request(RequestType.PLAYER_DATA, friendUuid));
       friendCache.getIncoming().forEach((friendUuid) -> requestQueue.request(RequestType.PLAYER_DATA, friendUuid));
    }

@@ -221,6 +221,11 @@ public class PositionHelper {
         return second + (first - second) * partialTick;
     }
 
+    /** Double-argument form of {@link #lerpFloat}, narrowed to float. */
+    public static float lerpFloat(double first, double second, double partialTick) {
+        return (float) (second + (first - second) * partialTick);
+    }
+
     /**
      * Interpolates between two angles (in degrees) by the shortest path, accounting for the 0/360 wrap.
      *
@@ -281,6 +286,15 @@ public class PositionHelper {
         // radius scales a standard normal, so offsets are not bounded by radius. Roughly two
         // thirds fall within it on each axis.
         return new Vec3(base.x + radius * random.nextGaussian(), base.y + 1, base.z + radius * random.nextGaussian());
+    }
+
+    /** Scales the RGB channels of an ARGB color to the given percentage (100 keeps it), keeping alpha. */
+    public static int shiftBrightness(int argb, float percent) {
+        final float scale = percent / MAX_PERCENT;
+        final int r = Mth.clamp((int) ((argb >> 16 & 255) * scale), 0, 255);
+        final int g = Mth.clamp((int) ((argb >> 8 & 255) * scale), 0, 255);
+        final int b = Mth.clamp((int) ((argb & 255) * scale), 0, 255);
+        return argb & 0xFF000000 | r << 16 | g << 8 | b;
     }
 
     /** Linearly interpolates between two packed ARGB colors channel-by-channel. */

@@ -74,7 +74,7 @@ public class ProgressBarElement<G extends Game<G, P, ?>, P extends MapProvider<G
         // its last text in that case.
         this.currentValue = value;
 
-        PlayerRole role = map.getTeamByName(this.teamName);
+        Team role = map.getTeamByName(this.teamName);
         if (role != null) {
             value = role.getStat(MessageKind.SCORE);
             this.currentValue = value;

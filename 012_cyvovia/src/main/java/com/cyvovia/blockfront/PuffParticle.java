@@ -86,8 +86,8 @@ public class PuffParticle extends BillboardParticle {
         }
 
         @Override
-        public Particle createParticle(@NotNull ParticleOptions options, @NotNull ClientLevel level, double x, double y, double z, double dx, double dy, double dz) {
-            return this.createPuff((SimpleParticleType) options, level, x, y, z, dx, dy, dz);
+        public Particle createParticle(@NotNull SimpleParticleType options, @NotNull ClientLevel level, double x, double y, double z, double dx, double dy, double dz) {
+            return this.createPuff(options, level, x, y, z, dx, dy, dz);
         }
     }
 }

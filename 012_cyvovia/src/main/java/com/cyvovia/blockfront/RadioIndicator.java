@@ -55,7 +55,7 @@ public class RadioIndicator {
     }
 
     public void render(@NotNull Camera camera, @NotNull LocalPlayer player, @NotNull PoseStack stack, @NotNull GuiGraphics graphics, @NotNull MapProvider<?> provider, float deltaTick) {
-        final PlayerRole role = provider.getRole(player.getUUID());
+        final Team role = provider.getRole(player.getUUID());
 
         if (role == null) {
             return;

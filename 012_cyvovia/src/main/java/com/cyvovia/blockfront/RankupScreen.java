@@ -107,7 +107,7 @@ public class RankupScreen extends BaseMenuScreen {
       this.pulseLarge = Mth.lerp(0.1F, this.pulseLarge, pulse);
       this.pulseMedium = Mth.lerp(0.08F, this.pulseMedium, pulse);
       this.pulseSmall = Mth.lerp(0.06F, this.pulseSmall, pulse);
-      float openAmount = MathUtil.lerpFloat(this.openProgress, this.lastOpenProgress, partialTick);
+      float openAmount = PositionHelper.lerpFloat(this.openProgress, this.lastOpenProgress, partialTick);
       PlayerRank rank = cloudPlayers.getPlayer(this.minecraft).getRank();
       int contentY = this.height / 2 - 20;
       int centerX = this.width / 2;

@@ -123,7 +123,7 @@ public class RegisteredParticle extends HolderSpriteParticle {
          * @return A new instance of {@link RegisteredParticle}.
          */
         @Override
-        public Particle createParticle(@NotNull ParticleOptions particleOptions,
+        public Particle createParticle(@NotNull SimpleParticleType particleOptions,
                                        @NotNull ClientLevel clientLevel,
                                        double v,
                                        double v1,
@@ -131,9 +131,7 @@ public class RegisteredParticle extends HolderSpriteParticle {
                                        double v3,
                                        double v4,
                                        double v5) {
-            // The cast throws ClassCastException for options that are not a SimpleParticleType. A
-            // factory like this fits only a simple particle type with no extra data.
-            return create((SimpleParticleType) particleOptions, clientLevel, v, v1, v2, v3, v4, v5);
+            return create(particleOptions, clientLevel, v, v1, v2, v3, v4, v5);
         }
     }
 }

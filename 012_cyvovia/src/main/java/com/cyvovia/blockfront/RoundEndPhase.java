@@ -31,8 +31,8 @@ public class RoundEndPhase extends GameStage<WarGame, TeamBattleMode> implements
         // This one flag decides both sides, so whenever it is false the defenders are treated as
         // the winners.
         final boolean domWon = game.attackersWon(); // true = attackers won
-        final PlayerRole attWinner = domWon ? game.getAttackers() : game.getDefenders();
-        final PlayerRole attLoser = domWon ? game.getDefenders() : game.getAttackers();
+        final Team attWinner = domWon ? game.getAttackers() : game.getDefenders();
+        final Team attLoser = domWon ? game.getDefenders() : game.getAttackers();
 
         final int duration = 200;
         final MutableComponent styleWon = Component.translatable("bf.message.gamemode.of.round.won").withStyle(ChatFormatting.GREEN, ChatFormatting.BOLD);

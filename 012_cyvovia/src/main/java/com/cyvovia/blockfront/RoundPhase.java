@@ -33,8 +33,8 @@ public class RoundPhase extends GameStage<WarGame, TeamBattleMode> implements Ti
         final WarGame warGame = phaseContext.getGame();
 
         final MutableComponent roundNum = Component.literal(Integer.toString(this.roundTier));
-        final PlayerRole attRole = warGame.getAttackers();
-        final PlayerRole defRole = warGame.getDefenders();
+        final Team attRole = warGame.getAttackers();
+        final Team defRole = warGame.getDefenders();
 
         if (null != attRole) {
             final Component translatable = Component.translatable("bf.message.gamemode.of.round.attack", roundNum)

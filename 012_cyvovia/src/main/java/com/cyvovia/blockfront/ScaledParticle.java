@@ -111,10 +111,8 @@ public class ScaledParticle extends FlashParticle3 {
          * @return A new instance of {@link ScaledParticle}.
          */
         @Override
-        public Particle createParticle(@NotNull ParticleOptions particleOptions, @NotNull ClientLevel world, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
-            // The cast throws ClassCastException if this factory is given options that are not a
-            // SimpleParticleType.
-            return create((SimpleParticleType) particleOptions, world, x, y, z, xSpeed, ySpeed, zSpeed);
+        public Particle createParticle(@NotNull SimpleParticleType particleOptions, @NotNull ClientLevel world, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
+            return create(particleOptions, world, x, y, z, xSpeed, ySpeed, zSpeed);
         }
     }
 }

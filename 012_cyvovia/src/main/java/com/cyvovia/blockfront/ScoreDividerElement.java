@@ -40,7 +40,7 @@ public class ScoreDividerElement<G extends Game<G, P, ?>, P extends MapProvider<
 
         // Teams are looked up by the exact names "Axis" and "Allies". A missing team leaves the
         // previous text in place.
-        PlayerRole axis = map.getTeamByName("Axis");
+        Team axis = map.getTeamByName("Axis");
         if (axis != null) {
             int score = axis.getStat(MessageKind.SCORE);
             if (score != this.lastAxisValue) {
@@ -49,7 +49,7 @@ public class ScoreDividerElement<G extends Game<G, P, ?>, P extends MapProvider<
             }
         }
 
-        PlayerRole allied = map.getTeamByName("Allies");
+        Team allied = map.getTeamByName("Allies");
         if (allied != null) {
             int score = allied.getStat(MessageKind.SCORE);
             if (score != this.lastAlliesValue) {

@@ -40,8 +40,8 @@ public class ShockParticle extends RegisteredParticle {
         }
 
         @Override
-        public Particle createParticle(@NotNull ParticleOptions options, @NotNull ClientLevel level, double x, double y, double z, double dx, double dy, double dz) {
-            return this.createShock((SimpleParticleType) options, level, x, y, z, dx, dy, dz);
+        public Particle createParticle(@NotNull SimpleParticleType options, @NotNull ClientLevel level, double x, double y, double z, double dx, double dy, double dz) {
+            return this.createShock(options, level, x, y, z, dx, dy, dz);
         }
     }
 }

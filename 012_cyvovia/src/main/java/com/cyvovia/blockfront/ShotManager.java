@@ -174,7 +174,7 @@ public class ShotManager<LevelT extends Level, EntityT extends LivingEntity, Pla
         behavior.initialize(shooter, randomSource, weapon, definition, shotDuration, seed);
 
         // Read once at spawn, so later spread changes on the weapon don't affect this shot.
-        final float spread = weapon.getSpread();
+        final float spread = weapon.getSpreadFactor();
 
         Shot shot = new Shot(behavior, shooter, weapon, randomSource, random, currentTime, shotDuration, seed, spread);
         // Added before the callbacks run, so getShotCount already includes this shot inside them.

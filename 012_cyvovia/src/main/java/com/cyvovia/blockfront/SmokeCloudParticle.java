@@ -57,9 +57,8 @@ public class SmokeCloudParticle extends BillboardParticle {
         }
 
         @Override
-        public Particle createParticle(@NotNull ParticleOptions options, @NotNull ClientLevel level, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
-            // The options must be a SimpleParticleType, or the cast throws ClassCastException.
-            return this.createSmokeCloud((SimpleParticleType) options, level, x, y, z, xSpeed, ySpeed, zSpeed);
+        public Particle createParticle(@NotNull SimpleParticleType options, @NotNull ClientLevel level, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
+            return this.createSmokeCloud(options, level, x, y, z, xSpeed, ySpeed, zSpeed);
         }
     }
 }

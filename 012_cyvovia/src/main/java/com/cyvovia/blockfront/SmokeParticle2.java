@@ -96,8 +96,8 @@ public class SmokeParticle2 extends AbstractCustomParticle {
         }
 
         @Override
-        public Particle createParticle(@NotNull ParticleOptions options, @NotNull ClientLevel level, double x, double y, double z, double xd, double yd, double zd) {
-            return this.spawn((SimpleParticleType) options, level, x, y, z, xd, yd, zd);
+        public Particle createParticle(@NotNull SimpleParticleType options, @NotNull ClientLevel level, double x, double y, double z, double xd, double yd, double zd) {
+            return this.spawn(options, level, x, y, z, xd, yd, zd);
         }
     }
 }

@@ -135,7 +135,7 @@ public class SoundSlider extends StarRatingWidget {
         // obtain our local player.
         LocalPlayer localPlayer = minecraft.player;
         if (localPlayer != null) {
-            PlayerRole role = game.getPlayerManager().getRole(localPlayer.getUUID());
+            Team role = game.getPlayerManager().getRole(localPlayer.getUUID());
             if (role != null) {
                 roleName = role.getName();
             }

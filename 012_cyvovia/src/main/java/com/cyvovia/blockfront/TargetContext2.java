@@ -10,12 +10,12 @@ import javax.annotation.Nullable;
  */
 public class TargetContext2 {
     @Nullable
-    public PlayerRole target;
+    public Team target;
 
     @Nullable
     public Set<UUID> recipients;
 
-    public TargetContext2(@Nullable PlayerRole target, @Nullable Set<UUID> recipients) {
+    public TargetContext2(@Nullable Team target, @Nullable Set<UUID> recipients) {
         this.target = target;
         this.recipients = recipients;
     }

@@ -44,8 +44,8 @@ public final class TeamBattleMode extends MapProvider<WarGame> {
         final Style axisStyle = Style.EMPTY.withColor(TextColor.fromRgb(0x7E3831));
         final Style axisWeaponStyle = Style.EMPTY.withColor(TextColor.fromRgb(0xE4D5D4));
 
-        this.addRole(new PlayerRole(game, "Allies", alliesStyle, alliesWeaponStyle, 8));
-        this.addRole(new PlayerRole(game, "Axis", axisStyle, axisWeaponStyle, 8));
+        this.addRole(new Team(game, "Allies", alliesStyle, alliesWeaponStyle, 8));
+        this.addRole(new Team(game, "Axis", axisStyle, axisWeaponStyle, 8));
     }
 
     /**
@@ -67,7 +67,7 @@ public final class TeamBattleMode extends MapProvider<WarGame> {
     @Override
     public void onRoleAssigned(@NotNull MatchContext matchContext, @NotNull PlayerContext<?> roundContext,
                              @NotNull ServerLevel level, @NotNull ServerPlayer player,
-                             @NotNull UUID uuid, @NotNull PlayerRole role) {
+                             @NotNull UUID uuid, @NotNull Team role) {
         InteractionRules.giveLoadout(roundContext, player, role.pickRandomLoadout(game));
     }
 
@@ -110,7 +110,7 @@ public final class TeamBattleMode extends MapProvider<WarGame> {
         // Deaths with no known killer, or with a killer who has no role, send no message.
         if (killer == null || killerUuid == null) return;
 
-        final PlayerRole killerRole = this.getRole(killerUuid);
+        final Team killerRole = this.getRole(killerUuid);
         if (killerRole == null) return;
 
         if (this.game.getTickers() == GamePhase.GAME) {
@@ -129,7 +129,7 @@ public final class TeamBattleMode extends MapProvider<WarGame> {
         // loadout and is not placed at a spawn.
         InteractionRules.resetPlayer(roundContext, level, player);
 
-        final PlayerRole role = this.getRole(uuid);
+        final Team role = this.getRole(uuid);
         if (role == null) return;
 
         final MapData loadout = role.pickRandomLoadout(this.game);
@@ -154,7 +154,7 @@ public final class TeamBattleMode extends MapProvider<WarGame> {
             }
 
             // Check if same role (team)
-            final PlayerRole role = this.getRole(uuid);
+            final Team role = this.getRole(uuid);
             // Blocks damage between members of the role found for uuid; if uuid has no role,
             // damage is allowed.
             return role == null || !role.getPlayers().contains(otherUuid);

@@ -28,7 +28,7 @@ public class TeamElement<G extends Game<G, P, ?>, P extends MapProvider<G>> exte
     public void update(@NotNull Minecraft minecraft, @NotNull G game, @NotNull P map, @NotNull PlayerState<G, P> state, @NotNull LocalPlayer player) {
 
         // Fetch the team this player is on, if one exists.
-        PlayerRole playerRole = game.getPlayerManager().getPlayerTeam(player.getUUID());
+        Team playerRole = game.getPlayerManager().getPlayerTeam(player.getUUID());
 
         // A team exists for this player! Let's use that to
         // set the properties of this element.

@@ -63,7 +63,7 @@ public final class TeamFlag implements GeoAnimatable {
 
     public float computeAnimatedOffset(float yMin, float yMax) {
         final double currentTick = RenderUtil.getCurrentTick();
-        final PlayerRole contender = this.blockEntity.getContender();
+        final Team contender = this.blockEntity.getContender();
         final float requiredProgress = this.blockEntity.getRequiredProgress();
         final float rawProgress = this.blockEntity.progress / requiredProgress;
         final float progress = Mth.clamp(rawProgress, 0f, 1f);
@@ -175,7 +175,7 @@ public final class TeamFlag implements GeoAnimatable {
     /**
      * Team names match case-insensitively. A null role or an unknown name gets the neutral flag.
      */
-    private static @NotNull ResourceLocation getFlagTexture(@Nullable PlayerRole role) {
+    private static @NotNull ResourceLocation getFlagTexture(@Nullable Team role) {
         if (role == null) return FLAG_TEXTURE;
         final String name = role.getName();
         if (name.equalsIgnoreCase("Allies")) return ALLIES_FLAG_TEXTURE;

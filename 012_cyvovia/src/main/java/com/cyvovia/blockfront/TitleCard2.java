@@ -74,7 +74,7 @@ public class TitleCard2 extends CinematicOverlay {
 		int color = new Color(1.0F, 1.0F, 1.0F, fadeAlpha).getRGB();
 		float yOffset = 40.0F * fadeIn;
 
-		PlayerRole role = this.mapSource.getPlayerData().getRole(Objects.requireNonNull(mc.getUser().getProfileId()));
+		Team role = this.mapSource.getPlayerData().getRole(Objects.requireNonNull(mc.getUser().getProfileId()));
 		// With no role for the local profile, nothing is drawn, not even the black backdrop.
 		// getAlpha still reports the card as opaque.
 		if (role == null) return;

@@ -82,11 +82,11 @@ public class WatchlightEffect extends MapEffect implements StageRenderer {
   private static final int SMALL_SIZE = 128;
 
   @NotNull
-  private static final ResourceLocation WORLD_TEXTURE = BlockFront.bfLocation("textures/misc/world/watchlight.png");
+  private static final ResourceLocation WORLD_TEXTURE = ModResources.bfLocation("textures/misc/world/watchlight.png");
 
   // Debug icon texture
   @NotNull
-  private static final ResourceLocation MAP_TEXTURE = BlockFront.bfLocation("textures/misc/debug/mapeffect/watchlight.png");
+  private static final ResourceLocation MAP_TEXTURE = ModResources.bfLocation("textures/misc/debug/mapeffect/watchlight.png");
 
   // Animation state fields
   public float rotAlpha, prevRotAlpha = 0.0F;
@@ -162,9 +162,9 @@ public class WatchlightEffect extends MapEffect implements StageRenderer {
     final float verticalDifference = (float) (Math.atan2(dZ, dX) * 57.29577951308232);
 
     // 2. Interpolate rotation and fade values
-    float rotAlpha = MathUtil.lerpFloat(this.rotAlpha, this.prevRotAlpha, tick);
+    float rotAlpha = PositionHelper.lerpFloat(this.rotAlpha, this.prevRotAlpha, tick);
     // fadeAlpha is later passed to the image as 1 + fadeAlpha/2, which ranges from 0.5 to 1.5.
-    float fadeAlpha = MathUtil.lerpFloat(this.fadeAlpha, this.prevFadeAlpha, tick);
+    float fadeAlpha = PositionHelper.lerpFloat(this.fadeAlpha, this.prevFadeAlpha, tick);
 
     // 3. Define size
     final float width = SMALL_SIZE * this.imageScale;

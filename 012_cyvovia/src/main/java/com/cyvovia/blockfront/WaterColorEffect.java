@@ -29,7 +29,7 @@ import org.jetbrains.annotations.NotNull;
 public class WaterColorEffect extends MapEffect {
 
   @NotNull
-  private static final ResourceLocation WATER_TEXTURE = BlockFront.bfLocation("textures/misc/debug/mapeffect/water_color.png");
+  private static final ResourceLocation WATER_TEXTURE = ModResources.bfLocation("textures/misc/debug/mapeffect/water_color.png");
 
   @NotNull
   public static final MapCodec<WaterColorEffect> CODEC = RecordCodecBuilder.mapCodec(instance -> instance.group(

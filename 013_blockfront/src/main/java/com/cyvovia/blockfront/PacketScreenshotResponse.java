@@ -8,14 +8,15 @@ import javax.annotation.Nonnull;
 
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
-import net.neoforged.neoforge.network.handling.PlayPayloadContext;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 public final class PacketScreenshotResponse implements CustomPacketPayload {
-    public static final ResourceLocation PACKET_ID = ModUtil.location("packet_screenshot_response");
+    public static final Type<PacketScreenshotResponse> TYPE = new Type<>(ModUtil.location("packet_screenshot_response"));
+    public static final StreamCodec<FriendlyByteBuf, PacketScreenshotResponse> CODEC = CustomPacketPayload.codec(PacketScreenshotResponse::write, PacketScreenshotResponse::new);
     public static final int MAX_PART_LENGTH = 16_383;
 
     private static final Component INVALID_DATA_MESSAGE = Component.literal("Invalid data received. Please reconnect.");
@@ -39,7 +40,6 @@ public final class PacketScreenshotResponse implements CustomPacketPayload {
         this.data = buffer.readBytes(buffer.readableBytes());
     }
 
-    @Override
     public void write(@Nonnull FriendlyByteBuf buffer) {
         buffer.writeByte(this.partIndex);
         buffer.writeByte(this.partCount);
@@ -48,13 +48,13 @@ public final class PacketScreenshotResponse implements CustomPacketPayload {
 
     @Override
     @Nonnull
-    public ResourceLocation id() {
-        return PACKET_ID;
+    public Type<? extends CustomPacketPayload> type() {
+        return TYPE;
     }
 
-    public void handle(@Nonnull PlayPayloadContext playPayloadContext) {
-        playPayloadContext.workHandler().execute(() -> {
-            Optional<Player> playerOpt = playPayloadContext.player();
+    public void handle(@Nonnull IPayloadContext playPayloadContext) {
+        playPayloadContext.enqueueWork(() -> {
+            Optional<Player> playerOpt = Optional.ofNullable(playPayloadContext.player());
             if (playerOpt.isEmpty()) {
                 return;
             }

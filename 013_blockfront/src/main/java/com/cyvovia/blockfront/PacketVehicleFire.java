@@ -5,14 +5,15 @@ import java.util.Optional;
 import javax.annotation.Nonnull;
 
 import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
-import net.neoforged.neoforge.network.handling.PlayPayloadContext;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 public final class PacketVehicleFire implements CustomPacketPayload {
-    public static final ResourceLocation PACKET_ID = ModUtil.location("packet_vehicle_fire");
+    public static final Type<PacketVehicleFire> TYPE = new Type<>(ModUtil.location("packet_vehicle_fire"));
+    public static final StreamCodec<FriendlyByteBuf, PacketVehicleFire> CODEC = CustomPacketPayload.codec(PacketVehicleFire::write, PacketVehicleFire::new);
 
     public PacketVehicleFire() {
     }
@@ -20,19 +21,18 @@ public final class PacketVehicleFire implements CustomPacketPayload {
     public PacketVehicleFire(@Nonnull FriendlyByteBuf buf) {
     }
 
-    @Override
     public void write(@Nonnull FriendlyByteBuf buffer) {
     }
 
     @Override
     @Nonnull
-    public ResourceLocation id() {
-        return PACKET_ID;
+    public Type<? extends CustomPacketPayload> type() {
+        return TYPE;
     }
 
-    public void handle(PlayPayloadContext playPayloadContext) {
-        playPayloadContext.workHandler().execute(() -> {
-            Optional<Player> playerOpt = playPayloadContext.player();
+    public void handle(IPayloadContext playPayloadContext) {
+        playPayloadContext.enqueueWork(() -> {
+            Optional<Player> playerOpt = Optional.ofNullable(playPayloadContext.player());
             if (playerOpt.isEmpty()) return;
 
             Player player = playerOpt.get();

@@ -4,14 +4,15 @@ import javax.annotation.Nonnull;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
-import net.minecraft.resources.ResourceLocation;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.api.distmarker.OnlyIn;
-import net.neoforged.neoforge.network.handling.PlayPayloadContext;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 public final class PacketVehicleFireEffect implements CustomPacketPayload {
-    public static final ResourceLocation PACKET_ID = ModUtil.location("packet_vehicle_fire_effect");
+    public static final Type<PacketVehicleFireEffect> TYPE = new Type<>(ModUtil.location("packet_vehicle_fire_effect"));
+    public static final StreamCodec<FriendlyByteBuf, PacketVehicleFireEffect> CODEC = CustomPacketPayload.codec(PacketVehicleFireEffect::write, PacketVehicleFireEffect::new);
 
     private final int entityId;
 
@@ -23,19 +24,18 @@ public final class PacketVehicleFireEffect implements CustomPacketPayload {
         this.entityId = buf.readInt();
     }
 
-    @Override
     public void write(FriendlyByteBuf buffer) {
         buffer.writeInt(this.entityId);
     }
 
     @Override
     @Nonnull
-    public ResourceLocation id() {
-        return PACKET_ID;
+    public Type<? extends CustomPacketPayload> type() {
+        return TYPE;
     }
 
-    public void handle(PlayPayloadContext playPayloadContext) {
-        playPayloadContext.workHandler().execute(this::runOnClient);
+    public void handle(IPayloadContext playPayloadContext) {
+        playPayloadContext.enqueueWork(this::runOnClient);
     }
 
     @OnlyIn(Dist.CLIENT)

@@ -8,16 +8,17 @@ import javax.annotation.Nonnull;
 
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.player.Player;
-import net.neoforged.neoforge.network.handling.PlayPayloadContext;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 import com.cyvovia.blockfront.common.player.PlayerRoundData;
 import com.cyvovia.blockfront.common.player.PlayerDataManager;
 
 public final class PacketVote implements CustomPacketPayload {
-    public static final ResourceLocation PACKET_ID = ModUtil.location("packet_vote");
+    public static final Type<PacketVote> TYPE = new Type<>(ModUtil.location("packet_vote"));
+    public static final StreamCodec<FriendlyByteBuf, PacketVote> CODEC = CustomPacketPayload.codec(PacketVote::write, PacketVote::new);
 
     private final boolean vote;
 
@@ -29,20 +30,19 @@ public final class PacketVote implements CustomPacketPayload {
         this.vote = buf.readBoolean();
     }
 
-    @Override
     public void write(FriendlyByteBuf buffer) {
         buffer.writeBoolean(this.vote);
     }
 
     @Override
     @Nonnull
-    public ResourceLocation id() {
-        return PACKET_ID;
+    public Type<? extends CustomPacketPayload> type() {
+        return TYPE;
     }
 
-    public void handle(PlayPayloadContext context) {
-        context.workHandler().execute(() -> {
-            Optional<Player> optionalPlayer = context.player();
+    public void handle(IPayloadContext context) {
+        context.enqueueWork(() -> {
+            Optional<Player> optionalPlayer = Optional.ofNullable(context.player());
             if (optionalPlayer.isEmpty()) {
                 return;
             }

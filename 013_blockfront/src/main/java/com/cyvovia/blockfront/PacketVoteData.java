@@ -5,14 +5,15 @@ import javax.annotation.Nonnull;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
-import net.minecraft.resources.ResourceLocation;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.api.distmarker.OnlyIn;
-import net.neoforged.neoforge.network.handling.PlayPayloadContext;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 public final class PacketVoteData implements CustomPacketPayload {
-    public static final ResourceLocation PACKET_ID = ModUtil.location("packet_vote_data");
+    public static final Type<PacketVoteData> TYPE = new Type<>(ModUtil.location("packet_vote_data"));
+    public static final StreamCodec<FriendlyByteBuf, PacketVoteData> CODEC = CustomPacketPayload.codec(PacketVoteData::write, PacketVoteData::new);
 
     private final String teamName;
     private final short score;
@@ -38,7 +39,6 @@ public final class PacketVoteData implements CustomPacketPayload {
         this(buf.readUtf(), buf.readShort(), buf.readShort(), PacketBuffers.readEnum(buf, Vote.VoteType.class), buf.readUtf(), buf.readLong());
     }
 
-    @Override
     public void write(FriendlyByteBuf buffer) {
         buffer.writeUtf(this.teamName);
         buffer.writeShort(this.score);
@@ -50,12 +50,12 @@ public final class PacketVoteData implements CustomPacketPayload {
 
     @Override
     @Nonnull
-    public ResourceLocation id() {
-        return PACKET_ID;
+    public Type<? extends CustomPacketPayload> type() {
+        return TYPE;
     }
 
-    public void handle(PlayPayloadContext context) {
-        context.workHandler().execute(this::runOnClient);
+    public void handle(IPayloadContext context) {
+        context.enqueueWork(this::runOnClient);
     }
 
     @OnlyIn(Dist.CLIENT)

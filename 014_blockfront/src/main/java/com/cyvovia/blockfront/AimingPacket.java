@@ -5,15 +5,16 @@ import java.util.Optional;
 import javax.annotation.Nonnull;
 
 import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.player.Player;
-import net.neoforged.neoforge.network.handling.PlayPayloadContext;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 import com.cyvovia.blockfront.common.player.PlayerDataManager;
 
 public final class AimingPacket implements CustomPacketPayload {
-    public static final ResourceLocation aimingId = ResourceLocations.bfLocation("packet_aiming");
+    public static final Type<AimingPacket> TYPE = new Type<>(ResourceLocations.bfLocation("packet_aiming"));
+    public static final StreamCodec<FriendlyByteBuf, AimingPacket> CODEC = CustomPacketPayload.codec(AimingPacket::write, AimingPacket::new);
 
     private final boolean aiming;
 
@@ -25,20 +26,19 @@ public final class AimingPacket implements CustomPacketPayload {
         this.aiming = friendlyByteBuf.readBoolean();
     }
 
-    @Override
     public void write(@Nonnull FriendlyByteBuf friendlyByteBuf) {
         friendlyByteBuf.writeBoolean(this.aiming);
     }
 
     @Override
     @Nonnull
-    public ResourceLocation id() {
-        return aimingId;
+    public Type<? extends CustomPacketPayload> type() {
+        return TYPE;
     }
 
-    public void handle(@Nonnull PlayPayloadContext context) {
-        context.workHandler().execute(() -> {
-            Optional<Player> optional = context.player();
+    public void handle(@Nonnull IPayloadContext context) {
+        context.enqueueWork(() -> {
+            Optional<Player> optional = Optional.ofNullable(context.player());
             if (optional.isEmpty()) return;
 
             Player player = optional.get();

@@ -65,7 +65,7 @@ public class BillboardParticle extends BaseParticle {
 
         // Previous alpha is kept so render can interpolate between ticks.
         this.oldAlpha = this.alpha;
-        this.alpha = MathUtil.approach(this.alpha, 0, 0.01f);
+        this.alpha = PositionHelper.stepTowards(this.alpha, 0, 0.01f);
 
         if (!this.removed || this.oldAlpha <= 0.0f) {
             // Each tick moves 60% of the way toward 0.5, for example 0.1, then 0.34, then 0.436.
@@ -82,7 +82,7 @@ public class BillboardParticle extends BaseParticle {
             @Nonnull Camera camera,
             float partialTicks
     ) {
-        float renderAlpha = MathUtil.lerp(alpha, oldAlpha, partialTicks);
+        float renderAlpha = PositionHelper.lerpFloat(alpha, oldAlpha, partialTicks);
         // Nothing is drawn once fully transparent.
         if (renderAlpha <= 0.0f) return;
 

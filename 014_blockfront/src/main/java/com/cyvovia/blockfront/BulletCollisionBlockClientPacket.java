@@ -9,15 +9,16 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.RandomSource;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.api.distmarker.OnlyIn;
-import net.neoforged.neoforge.network.handling.PlayPayloadContext;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 public final class BulletCollisionBlockClientPacket implements CustomPacketPayload {
-    public static final ResourceLocation blockCollisionClientId = ResourceLocations.bfLocation("packet_bullet_collision_block_client");
+    public static final Type<BulletCollisionBlockClientPacket> TYPE = new Type<>(ResourceLocations.bfLocation("packet_bullet_collision_block_client"));
+    public static final StreamCodec<FriendlyByteBuf, BulletCollisionBlockClientPacket> CODEC = CustomPacketPayload.codec(BulletCollisionBlockClientPacket::write, BulletCollisionBlockClientPacket::new);
 
     private final List<BlockCollisionData> collisions;
     private final int entityId;
@@ -38,7 +39,6 @@ public final class BulletCollisionBlockClientPacket implements CustomPacketPaylo
         }
     }
 
-    @Override
     public void write(@Nonnull FriendlyByteBuf buf) {
         buf.writeInt(this.entityId);
 
@@ -50,12 +50,12 @@ public final class BulletCollisionBlockClientPacket implements CustomPacketPaylo
 
     @Override
     @Nonnull
-    public ResourceLocation id() {
-        return blockCollisionClientId;
+    public Type<? extends CustomPacketPayload> type() {
+        return TYPE;
     }
 
-    public void handle(@Nonnull PlayPayloadContext context) {
-        context.workHandler().execute(this::handleClient);
+    public void handle(@Nonnull IPayloadContext context) {
+        context.enqueueWork(this::handleClient);
     }
 
     @OnlyIn(Dist.CLIENT)

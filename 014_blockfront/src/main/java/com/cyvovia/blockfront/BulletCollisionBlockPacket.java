@@ -7,13 +7,14 @@ import java.util.Optional;
 import javax.annotation.Nonnull;
 
 import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.player.Player;
-import net.neoforged.neoforge.network.handling.PlayPayloadContext;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 public final class BulletCollisionBlockPacket implements CustomPacketPayload {
-    public static final ResourceLocation blockCollisionId = ResourceLocations.bfLocation("packet_bullet_collision_block");
+    public static final Type<BulletCollisionBlockPacket> TYPE = new Type<>(ResourceLocations.bfLocation("packet_bullet_collision_block"));
+    public static final StreamCodec<FriendlyByteBuf, BulletCollisionBlockPacket> CODEC = CustomPacketPayload.codec(BulletCollisionBlockPacket::write, BulletCollisionBlockPacket::new);
 
     private final List<BlockCollisionData> collisions;
 
@@ -30,7 +31,6 @@ public final class BulletCollisionBlockPacket implements CustomPacketPayload {
         }
     }
 
-    @Override
     public void write(@Nonnull FriendlyByteBuf buf) {
         buf.writeInt(this.collisions.size());
         for (BlockCollisionData collision : this.collisions) {
@@ -40,13 +40,13 @@ public final class BulletCollisionBlockPacket implements CustomPacketPayload {
 
     @Override
     @Nonnull
-    public ResourceLocation id() {
-        return blockCollisionId;
+    public Type<? extends CustomPacketPayload> type() {
+        return TYPE;
     }
 
-    public void handle(@Nonnull PlayPayloadContext context) {
-        context.workHandler().execute(() -> {
-            Optional<Player> optional = context.player();
+    public void handle(@Nonnull IPayloadContext context) {
+        context.enqueueWork(() -> {
+            Optional<Player> optional = Optional.ofNullable(context.player());
             if (optional.isEmpty()) return;
 
             Player player = optional.get();

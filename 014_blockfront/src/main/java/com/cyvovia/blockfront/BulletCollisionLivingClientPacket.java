@@ -10,16 +10,17 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.api.distmarker.OnlyIn;
-import net.neoforged.neoforge.network.handling.PlayPayloadContext;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 public final class BulletCollisionLivingClientPacket implements CustomPacketPayload {
-    public static final ResourceLocation livingCollisionClientId = ResourceLocations.bfLocation("packet_bullet_collision_living_client");
+    public static final Type<BulletCollisionLivingClientPacket> TYPE = new Type<>(ResourceLocations.bfLocation("packet_bullet_collision_living_client"));
+    public static final StreamCodec<FriendlyByteBuf, BulletCollisionLivingClientPacket> CODEC = CustomPacketPayload.codec(BulletCollisionLivingClientPacket::write, BulletCollisionLivingClientPacket::new);
 
     private final List<EntityHit> collisions;
 
@@ -36,7 +37,6 @@ public final class BulletCollisionLivingClientPacket implements CustomPacketPayl
         }
     }
 
-    @Override
     public void write(@Nonnull FriendlyByteBuf buf) {
         buf.writeInt(this.collisions.size());
         for (EntityHit hit : this.collisions) {
@@ -46,12 +46,12 @@ public final class BulletCollisionLivingClientPacket implements CustomPacketPayl
 
     @Override
     @Nonnull
-    public ResourceLocation id() {
-        return livingCollisionClientId;
+    public Type<? extends CustomPacketPayload> type() {
+        return TYPE;
     }
 
-    public void handle(PlayPayloadContext context) {
-        context.workHandler().execute(this::handleClient);
+    public void handle(IPayloadContext context) {
+        context.enqueueWork(this::handleClient);
     }
 
     @OnlyIn(Dist.CLIENT)

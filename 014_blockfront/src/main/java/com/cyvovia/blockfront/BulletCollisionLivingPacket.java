@@ -7,14 +7,15 @@ import java.util.Optional;
 import javax.annotation.Nonnull;
 
 import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
-import net.neoforged.neoforge.network.handling.PlayPayloadContext;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 public final class BulletCollisionLivingPacket implements CustomPacketPayload {
-    public static final ResourceLocation livingCollisionId = ResourceLocations.bfLocation("packet_bullet_collision_living");
+    public static final Type<BulletCollisionLivingPacket> TYPE = new Type<>(ResourceLocations.bfLocation("packet_bullet_collision_living"));
+    public static final StreamCodec<FriendlyByteBuf, BulletCollisionLivingPacket> CODEC = CustomPacketPayload.codec(BulletCollisionLivingPacket::write, BulletCollisionLivingPacket::new);
 
     private static final int maxDelay = 20 * 20;
 
@@ -33,7 +34,6 @@ public final class BulletCollisionLivingPacket implements CustomPacketPayload {
         }
     }
 
-    @Override
     public void write(@Nonnull FriendlyByteBuf buf) {
         buf.writeInt(this.collisions.size());
         for (EntityHit hit : this.collisions) {
@@ -43,13 +43,13 @@ public final class BulletCollisionLivingPacket implements CustomPacketPayload {
 
     @Override
     @Nonnull
-    public ResourceLocation id() {
-        return livingCollisionId;
+    public Type<? extends CustomPacketPayload> type() {
+        return TYPE;
     }
 
-    public void handle(@Nonnull PlayPayloadContext context) {
-        context.workHandler().execute(() -> {
-            Optional<Player> optional = context.player();
+    public void handle(@Nonnull IPayloadContext context) {
+        context.enqueueWork(() -> {
+            Optional<Player> optional = Optional.ofNullable(context.player());
             if (optional.isEmpty()) return;
 
             Player player = optional.get();

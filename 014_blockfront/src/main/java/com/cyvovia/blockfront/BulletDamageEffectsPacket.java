@@ -8,17 +8,18 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.api.distmarker.OnlyIn;
-import net.neoforged.neoforge.network.handling.PlayPayloadContext;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 public class BulletDamageEffectsPacket implements CustomPacketPayload {
 
-    public static final ResourceLocation damageEffectsId = ResourceLocations.bfLocation("packet_bullet_damage_effects");
+    public static final Type<BulletDamageEffectsPacket> TYPE = new Type<>(ResourceLocations.bfLocation("packet_bullet_damage_effects"));
+    public static final StreamCodec<FriendlyByteBuf, BulletDamageEffectsPacket> CODEC = CustomPacketPayload.codec(BulletDamageEffectsPacket::write, BulletDamageEffectsPacket::new);
 
     public BulletDamageEffectsPacket() {
     }
@@ -26,18 +27,17 @@ public class BulletDamageEffectsPacket implements CustomPacketPayload {
     public BulletDamageEffectsPacket(@Nonnull FriendlyByteBuf friendlyByteBuf) {
     }
 
-    @Override
     public void write(@Nonnull FriendlyByteBuf buf) {
     }
 
     @Override
     @Nonnull
-    public ResourceLocation id() {
-        return damageEffectsId;
+    public Type<? extends CustomPacketPayload> type() {
+        return TYPE;
     }
 
-    public void handle(PlayPayloadContext context) {
-        context.workHandler().execute(this::handleClient);
+    public void handle(IPayloadContext context) {
+        context.enqueueWork(this::handleClient);
     }
 
     @OnlyIn(Dist.CLIENT)

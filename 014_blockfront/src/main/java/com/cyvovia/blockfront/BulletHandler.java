@@ -128,8 +128,8 @@ public class BulletHandler extends ShotTraceBase {
     public Vec3 getAimSpread(@Nonnull LivingEntity entity, float spread) {
         // Two separate random draws each scale spread by 0.3 times a random factor, one for each
         // spread argument.
-        float rand = spread * 0.3f * MathUtil.randomFloat();
-        return MathUtil.getSpreadLook(entity, spread * 0.3f * MathUtil.randomFloat(), rand);
+        float rand = spread * 0.3f * PositionHelper.randomRange(-1.0F, 1.0F);
+        return PositionHelper.aimDirection(entity.getRotationVector(), spread * 0.3f * PositionHelper.randomRange(-1.0F, 1.0F), rand);
     }
 
     @Override

@@ -5,14 +5,15 @@ import java.util.Optional;
 import javax.annotation.Nonnull;
 
 import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
-import net.neoforged.neoforge.network.handling.PlayPayloadContext;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 public final class BulletTracerFromClientPacket implements CustomPacketPayload {
-    public static final ResourceLocation tracerFromClientId = ResourceLocations.bfLocation("packet_bullet_tracer_from_client");
+    public static final Type<BulletTracerFromClientPacket> TYPE = new Type<>(ResourceLocations.bfLocation("packet_bullet_tracer_from_client"));
+    public static final StreamCodec<FriendlyByteBuf, BulletTracerFromClientPacket> CODEC = CustomPacketPayload.codec(BulletTracerFromClientPacket::write, BulletTracerFromClientPacket::new);
 
     private final BulletEntity tracer;
 
@@ -24,20 +25,19 @@ public final class BulletTracerFromClientPacket implements CustomPacketPayload {
         this.tracer = BulletEntity.read(friendlyByteBuf);
     }
 
-    @Override
     public void write(@Nonnull FriendlyByteBuf buf) {
         this.tracer.write(buf);
     }
 
     @Override
     @Nonnull
-    public ResourceLocation id() {
-        return tracerFromClientId;
+    public Type<? extends CustomPacketPayload> type() {
+        return TYPE;
     }
 
-    public void handle(@Nonnull PlayPayloadContext context) {
-        context.workHandler().execute(() -> {
-            Optional<Player> optional = context.player();
+    public void handle(@Nonnull IPayloadContext context) {
+        context.enqueueWork(() -> {
+            Optional<Player> optional = Optional.ofNullable(context.player());
             if (optional.isEmpty()) return;
 
             Player player = optional.get();

@@ -5,14 +5,15 @@ import javax.annotation.Nonnull;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
-import net.minecraft.resources.ResourceLocation;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.api.distmarker.OnlyIn;
-import net.neoforged.neoforge.network.handling.PlayPayloadContext;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 public final class BulletTracerToClientPacket implements CustomPacketPayload {
-    public static final ResourceLocation tracerToClientId = ResourceLocations.bfLocation("packet_bullet_tracer_to_client");
+    public static final Type<BulletTracerToClientPacket> TYPE = new Type<>(ResourceLocations.bfLocation("packet_bullet_tracer_to_client"));
+    public static final StreamCodec<FriendlyByteBuf, BulletTracerToClientPacket> CODEC = CustomPacketPayload.codec(BulletTracerToClientPacket::write, BulletTracerToClientPacket::new);
 
     private final int shooterId;
     private final BulletEntity tracer;
@@ -27,7 +28,6 @@ public final class BulletTracerToClientPacket implements CustomPacketPayload {
         this.tracer = BulletEntity.read(friendlyByteBuf);
     }
 
-    @Override
     public void write(@Nonnull FriendlyByteBuf buf) {
         buf.writeInt(this.shooterId);
 
@@ -36,12 +36,12 @@ public final class BulletTracerToClientPacket implements CustomPacketPayload {
 
     @Override
     @Nonnull
-    public ResourceLocation id() {
-        return tracerToClientId;
+    public Type<? extends CustomPacketPayload> type() {
+        return TYPE;
     }
 
-    public void handle(PlayPayloadContext context) {
-        context.workHandler().execute(this::handleClient);
+    public void handle(IPayloadContext context) {
+        context.enqueueWork(this::handleClient);
     }
 
     @OnlyIn(Dist.CLIENT)

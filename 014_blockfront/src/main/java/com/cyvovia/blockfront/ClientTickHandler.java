@@ -16,7 +16,7 @@ import net.minecraft.util.Mth;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
-import net.neoforged.fml.common.Mod;
+import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.TickEvent;
 
 import com.cyvovia.blockfront.common.player.PlayerDataManager;
@@ -25,7 +25,7 @@ import com.cyvovia.blockfront.common.player.PlayerRoundData;
 /**
  * Runs the per-tick client logic and then every tick module.
  */
-@Mod.EventBusSubscriber(bus = Mod.EventBusSubscriber.Bus.FORGE, modid = "bf", value = Dist.CLIENT)
+@EventBusSubscriber(modid = "bf", value = Dist.CLIENT)
 public final class ClientTickHandler {
 
     public static final List<BulletEntity> hudElements = new ObjectArrayList<>();

@@ -3,17 +3,18 @@ package com.cyvovia.blockfront;
 import javax.annotation.Nonnull;
 
 import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.phys.Vec3;
-import net.neoforged.neoforge.network.handling.PlayPayloadContext;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 /**
  * Payload carrying a world position and a damage amount, shown as a damage indicator.
  */
 public final class DamageIndicatorPacket implements CustomPacketPayload {
 
-    public static final ResourceLocation DAMAGE_INDICATOR_ID = ResourceLocations.bfLocation("packet_damage_indicator");
+    public static final Type<DamageIndicatorPacket> TYPE = new Type<>(ResourceLocations.bfLocation("packet_damage_indicator"));
+    public static final StreamCodec<FriendlyByteBuf, DamageIndicatorPacket> CODEC = CustomPacketPayload.codec(DamageIndicatorPacket::write, DamageIndicatorPacket::new);
 
     private final Vec3 position;
     private final float damage;
@@ -31,7 +32,6 @@ public final class DamageIndicatorPacket implements CustomPacketPayload {
         this.damage = buffer.readFloat();
     }
 
-    @Override
     public void write(@Nonnull final FriendlyByteBuf friendlyByteBuf) {
         friendlyByteBuf.writeDouble(this.position.x);
         friendlyByteBuf.writeDouble(this.position.y);
@@ -41,13 +41,13 @@ public final class DamageIndicatorPacket implements CustomPacketPayload {
 
     @Nonnull
     @Override
-    public ResourceLocation id() {
-        return DAMAGE_INDICATOR_ID;
+    public Type<? extends CustomPacketPayload> type() {
+        return TYPE;
     }
 
-    public void handle(@Nonnull final PlayPayloadContext context) {
+    public void handle(@Nonnull final IPayloadContext context) {
         // Deferred to the main thread so the shared indicator list is not changed from the network
         // thread.
-        context.workHandler().execute(() -> IndicatorStore.indicators.add(new DamageIndicator(this.damage, this.position)));
+        context.enqueueWork(() -> IndicatorStore.indicators.add(new DamageIndicator(this.damage, this.position)));
     }
 }

@@ -3,15 +3,16 @@ package com.cyvovia.blockfront;
 import javax.annotation.Nonnull;
 
 import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
-import net.minecraft.resources.ResourceLocation;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.api.distmarker.OnlyIn;
-import net.neoforged.neoforge.network.handling.PlayPayloadContext;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 public final class DebugLinePacket implements CustomPacketPayload {
 
-    public static final ResourceLocation DEBUG_LINE_ID = ResourceLocations.bfLocation("packet_debug_line");
+    public static final Type<DebugLinePacket> TYPE = new Type<>(ResourceLocations.bfLocation("packet_debug_line"));
+    public static final StreamCodec<FriendlyByteBuf, DebugLinePacket> CODEC = CustomPacketPayload.codec(DebugLinePacket::write, DebugLinePacket::new);
 
     /**
      * This must be set before write is called; the no-argument constructor leaves it null.
@@ -30,20 +31,19 @@ public final class DebugLinePacket implements CustomPacketPayload {
         this.line = ColoredBeam.read(buf);
     }
 
-    @Override
     public void write(@Nonnull final FriendlyByteBuf buf) {
         this.line.write(buf);
     }
 
     @Nonnull
     @Override
-    public ResourceLocation id() {
-        return DEBUG_LINE_ID;
+    public Type<? extends CustomPacketPayload> type() {
+        return TYPE;
     }
 
-    public void handle(final PlayPayloadContext context) {
+    public void handle(final IPayloadContext context) {
         // Deferred to the main thread, where the client-only addLine touches the HUD list.
-        context.workHandler().execute(this::addLine);
+        context.enqueueWork(this::addLine);
     }
 
     @OnlyIn(Dist.CLIENT)

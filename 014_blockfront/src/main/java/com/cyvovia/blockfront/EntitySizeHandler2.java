@@ -8,14 +8,10 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
-import net.neoforged.fml.common.Mod;
+import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.entity.EntityEvent;
 
-@Mod.EventBusSubscriber(
-        modid = "bf",
-        bus = Mod.EventBusSubscriber.Bus.FORGE,
-        value = Dist.DEDICATED_SERVER
-)
+@EventBusSubscriber(modid = "bf", value = Dist.DEDICATED_SERVER)
 public final class EntitySizeHandler2 {
     /**
      * Adjusts size only for server players already added to a level. Size events for entities not

@@ -5,19 +5,20 @@ import javax.annotation.Nonnull;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.api.distmarker.OnlyIn;
-import net.neoforged.neoforge.network.handling.PlayPayloadContext;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 /**
  * Payload telling the client to spawn explosion effects of a given damage type at a position.
  */
 public final class ExplosionPacket implements CustomPacketPayload {
 
-    public static final ResourceLocation EXPLOSION_ID = ResourceLocations.bfLocation("packet_explosion");
+    public static final Type<ExplosionPacket> TYPE = new Type<>(ResourceLocations.bfLocation("packet_explosion"));
+    public static final StreamCodec<FriendlyByteBuf, ExplosionPacket> CODEC = CustomPacketPayload.codec(ExplosionPacket::write, ExplosionPacket::new);
 
     @Nonnull
     private final Vec3 position;
@@ -36,7 +37,6 @@ public final class ExplosionPacket implements CustomPacketPayload {
         this.position = new Vec3(buf.readDouble(), buf.readDouble(), buf.readDouble());
     }
 
-    @Override
     public void write(@Nonnull final FriendlyByteBuf friendlyByteBuf) {
         BufferCodecs.write(friendlyByteBuf, this.type);
         friendlyByteBuf.writeDouble(this.position.x);
@@ -46,12 +46,12 @@ public final class ExplosionPacket implements CustomPacketPayload {
 
     @Nonnull
     @Override
-    public ResourceLocation id() {
-        return EXPLOSION_ID;
+    public Type<? extends CustomPacketPayload> type() {
+        return TYPE;
     }
 
-    public void handle(final PlayPayloadContext context) {
-        context.workHandler().execute(this::spawnExplosion);
+    public void handle(final IPayloadContext context) {
+        context.enqueueWork(this::spawnExplosion);
     }
 
     @OnlyIn(Dist.CLIENT)

@@ -29,7 +29,7 @@ public final class FlashOverlay extends OverlayRenderer {
 
         // Fade alpha is interpolated between the previous and current tick by the partial tick.
         TickState tickState = ClientContext.getInstance().getTickState();
-        float alpha = MathUtil.lerp(tickState.fade, tickState.prevFade, event.renderTickTime);
+        float alpha = PositionHelper.lerpFloat(tickState.fade, tickState.prevFade, event.renderTickTime);
 
         poseStack.pushPose();
         // Same depth of 400 as the HUD panel, so the fill covers the GUI.

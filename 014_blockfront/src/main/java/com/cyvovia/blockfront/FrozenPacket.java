@@ -7,11 +7,11 @@ import com.cyvovia.blockfront.common.player.PlayerDataManager;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
-import net.minecraft.resources.ResourceLocation;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.api.distmarker.OnlyIn;
-import net.neoforged.neoforge.network.handling.PlayPayloadContext;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 /**
  * Payload that freezes the local player at a camera point, or unfreezes them when the point is
@@ -19,7 +19,8 @@ import net.neoforged.neoforge.network.handling.PlayPayloadContext;
  */
 public final class FrozenPacket implements CustomPacketPayload {
 
-    public static final ResourceLocation FROZEN_ID = ResourceLocations.bfLocation("packet_frozen");
+    public static final Type<FrozenPacket> TYPE = new Type<>(ResourceLocations.bfLocation("packet_frozen"));
+    public static final StreamCodec<FriendlyByteBuf, FrozenPacket> CODEC = CustomPacketPayload.codec(FrozenPacket::write, FrozenPacket::new);
 
     private final CameraPoint state;
 
@@ -37,7 +38,6 @@ public final class FrozenPacket implements CustomPacketPayload {
         }
     }
 
-    @Override
     public void write(@Nonnull final FriendlyByteBuf friendlyByteBuf) {
         friendlyByteBuf.writeBoolean(this.state != null);
         if (this.state != null) {
@@ -52,12 +52,12 @@ public final class FrozenPacket implements CustomPacketPayload {
 
     @Nonnull
     @Override
-    public ResourceLocation id() {
-        return FROZEN_ID;
+    public Type<? extends CustomPacketPayload> type() {
+        return TYPE;
     }
 
-    public void handle(@Nonnull final PlayPayloadContext context) {
-        context.workHandler().execute(this::applyFrozenState);
+    public void handle(@Nonnull final IPayloadContext context) {
+        context.enqueueWork(this::applyFrozenState);
     }
 
     @OnlyIn(Dist.CLIENT)

@@ -3,18 +3,19 @@ package com.cyvovia.blockfront;
 import javax.annotation.Nonnull;
 
 import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
-import net.minecraft.resources.ResourceLocation;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.api.distmarker.OnlyIn;
-import net.neoforged.neoforge.network.handling.PlayPayloadContext;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 /**
  * Payload delivering a game notification to the client's current match.
  */
 public final class GameNotificationPacket implements CustomPacketPayload {
 
-    public static final ResourceLocation GAME_NOTIFICATION_ID = ResourceLocations.bfLocation("packet_game_notification");
+    public static final Type<GameNotificationPacket> TYPE = new Type<>(ResourceLocations.bfLocation("packet_game_notification"));
+    public static final StreamCodec<FriendlyByteBuf, GameNotificationPacket> CODEC = CustomPacketPayload.codec(GameNotificationPacket::write, GameNotificationPacket::new);
 
     private final GameNotification notification;
 
@@ -27,19 +28,18 @@ public final class GameNotificationPacket implements CustomPacketPayload {
         this.notification = GameNotification.read(buf);
     }
 
-    @Override
     public void write(@Nonnull final FriendlyByteBuf friendlyByteBuf) {
         this.notification.write(friendlyByteBuf);
     }
 
     @Nonnull
     @Override
-    public ResourceLocation id() {
-        return GAME_NOTIFICATION_ID;
+    public Type<? extends CustomPacketPayload> type() {
+        return TYPE;
     }
 
-    public void handle(final PlayPayloadContext context) {
-        context.workHandler().execute(this::showNotification);
+    public void handle(final IPayloadContext context) {
+        context.enqueueWork(this::showNotification);
     }
 
     @OnlyIn(Dist.CLIENT)

@@ -12,11 +12,11 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
-import net.minecraft.resources.ResourceLocation;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.api.distmarker.OnlyIn;
-import net.neoforged.neoforge.network.handling.PlayPayloadContext;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 /**
  * Syncs the match state to the client. It creates, updates or clears the client's match depending
@@ -24,7 +24,8 @@ import net.neoforged.neoforge.network.handling.PlayPayloadContext;
  */
 public class GameStatePacket implements CustomPacketPayload {
 
-    public static final ResourceLocation GAME_ID = ResourceLocations.bfLocation("packet_game");
+    public static final Type<GameStatePacket> TYPE = new Type<>(ResourceLocations.bfLocation("packet_game"));
+    public static final StreamCodec<FriendlyByteBuf, GameStatePacket> CODEC = CustomPacketPayload.codec(GameStatePacket::write, GameStatePacket::new);
 
     private final FDSTagCompound data;
     private final boolean hasMatch;
@@ -73,7 +74,6 @@ public class GameStatePacket implements CustomPacketPayload {
         }
     }
 
-    @Override
     public void write(@Nonnull final FriendlyByteBuf friendlyByteBuf) {
         friendlyByteBuf.writeBoolean(this.hasMatch);
         if (this.hasMatch) {
@@ -87,12 +87,12 @@ public class GameStatePacket implements CustomPacketPayload {
 
     @Nonnull
     @Override
-    public ResourceLocation id() {
-        return GAME_ID;
+    public Type<? extends CustomPacketPayload> type() {
+        return TYPE;
     }
 
-    public void handle(final PlayPayloadContext context) {
-        context.workHandler().execute(this::applyGameState);
+    public void handle(final IPayloadContext context) {
+        context.enqueueWork(this::applyGameState);
     }
 
     @OnlyIn(Dist.CLIENT)

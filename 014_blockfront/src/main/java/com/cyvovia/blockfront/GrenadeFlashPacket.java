@@ -6,18 +6,19 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
-import net.minecraft.resources.ResourceLocation;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.api.distmarker.OnlyIn;
-import net.neoforged.neoforge.network.handling.PlayPayloadContext;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 /**
  * Payload for a flash grenade hit: sets the screen flash intensity and plays the flash sound.
  */
 public final class GrenadeFlashPacket implements CustomPacketPayload {
 
-    public static final ResourceLocation GRENADE_FLASH_ID = ResourceLocations.bfLocation("packet_grenade_flash");
+    public static final Type<GrenadeFlashPacket> TYPE = new Type<>(ResourceLocations.bfLocation("packet_grenade_flash"));
+    public static final StreamCodec<FriendlyByteBuf, GrenadeFlashPacket> CODEC = CustomPacketPayload.codec(GrenadeFlashPacket::write, GrenadeFlashPacket::new);
 
     private final float intensity;
 
@@ -29,19 +30,18 @@ public final class GrenadeFlashPacket implements CustomPacketPayload {
         this.intensity = buf.readFloat();
     }
 
-    @Override
     public void write(@Nonnull FriendlyByteBuf friendlyByteBuf) {
         friendlyByteBuf.writeFloat(this.intensity);
     }
 
     @Nonnull
     @Override
-    public ResourceLocation id() {
-        return GRENADE_FLASH_ID;
+    public Type<? extends CustomPacketPayload> type() {
+        return TYPE;
     }
 
-    public void handle(final PlayPayloadContext context) {
-        context.workHandler().execute(this::playFlash);
+    public void handle(final IPayloadContext context) {
+        context.enqueueWork(this::playFlash);
     }
 
     @OnlyIn(Dist.CLIENT)

@@ -5,13 +5,13 @@ import java.util.Optional;
 import javax.annotation.Nonnull;
 
 import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
-import net.neoforged.neoforge.network.handling.PlayPayloadContext;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 /**
  * Client request to throw the held throwable item with a given power. The server checks the seat
@@ -19,7 +19,8 @@ import net.neoforged.neoforge.network.handling.PlayPayloadContext;
  */
 public final class GrenadeThrowPacket implements CustomPacketPayload {
 
-    public static final ResourceLocation GRENADE_THROW_ID = ResourceLocations.bfLocation("packet_grenade_throw");
+    public static final Type<GrenadeThrowPacket> TYPE = new Type<>(ResourceLocations.bfLocation("packet_grenade_throw"));
+    public static final StreamCodec<FriendlyByteBuf, GrenadeThrowPacket> CODEC = CustomPacketPayload.codec(GrenadeThrowPacket::write, GrenadeThrowPacket::new);
 
     private final float power;
 
@@ -31,20 +32,19 @@ public final class GrenadeThrowPacket implements CustomPacketPayload {
         this.power = buf.readFloat();
     }
 
-    @Override
     public void write(@Nonnull FriendlyByteBuf friendlyByteBuf) {
         friendlyByteBuf.writeFloat(this.power);
     }
 
     @Nonnull
     @Override
-    public ResourceLocation id() {
-        return GRENADE_THROW_ID;
+    public Type<? extends CustomPacketPayload> type() {
+        return TYPE;
     }
 
-    public void handle(@Nonnull final PlayPayloadContext context) {
-        context.workHandler().execute(() -> {
-            final Optional<Player> optPlayer = context.player();
+    public void handle(@Nonnull final IPayloadContext context) {
+        context.enqueueWork(() -> {
+            final Optional<Player> optPlayer = Optional.ofNullable(context.player());
             // Ignored unless the sender is a server-side player.
             if (optPlayer.isEmpty()) return;
             if (!(optPlayer.get() instanceof final ServerPlayer player)) return;

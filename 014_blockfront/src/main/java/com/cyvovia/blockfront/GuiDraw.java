@@ -109,7 +109,7 @@ public final class GuiDraw {
     }
 
     public static void drawTexture(GuiGraphics g, ResourceLocation texture, double x, double y, double w, double h) {
-        g.blit(texture, (int) x, (int) y, 0, 0.0F, 0.0F, (int) w, (int) h, (int) w, (int) h);
+        g.blit(texture, (int) x, (int) y, 0.0F, 0.0F, (int) w, (int) h, (int) w, (int) h);
     }
 
     public static void drawTexture(GuiGraphics g, ResourceLocation texture, double x, double y, double w, double h, float alpha) {
@@ -136,7 +136,7 @@ public final class GuiDraw {
         pose.mulPose(new org.joml.Quaternionf().rotateZ((float) Math.toRadians(rotation)));
         RenderSystem.enableBlend();
         RenderSystem.setShaderColor(((color >> 16) & 0xFF) / 255.0F, ((color >> 8) & 0xFF) / 255.0F, (color & 0xFF) / 255.0F, alpha);
-        g.blit(texture, (int) (-w / 2.0), (int) (-h / 2.0), 0, 0.0F, 0.0F, (int) w, (int) h, (int) w, (int) h);
+        g.blit(texture, (int) (-w / 2.0), (int) (-h / 2.0), 0.0F, 0.0F, (int) w, (int) h, (int) w, (int) h);
         RenderSystem.setShaderColor(1.0F, 1.0F, 1.0F, 1.0F);
         RenderSystem.disableBlend();
         pose.popPose();

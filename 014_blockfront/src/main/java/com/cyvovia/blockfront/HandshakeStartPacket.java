@@ -9,18 +9,19 @@ import javax.annotation.Nonnull;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
-import net.minecraft.resources.ResourceLocation;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.api.distmarker.OnlyIn;
-import net.neoforged.neoforge.network.handling.PlayPayloadContext;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 /**
  * Tells the client the voice server address and the secret to present to it.
  */
 public final class HandshakeStartPacket implements CustomPacketPayload {
 
-    public static final ResourceLocation HANDSHAKE_START_ID = ResourceLocations.bfLocation("packet_server_handshake_start");
+    public static final Type<HandshakeStartPacket> TYPE = new Type<>(ResourceLocations.bfLocation("packet_server_handshake_start"));
+    public static final StreamCodec<FriendlyByteBuf, HandshakeStartPacket> CODEC = CustomPacketPayload.codec(HandshakeStartPacket::write, HandshakeStartPacket::new);
     private final InetSocketAddress serverAddress;
     private final long secret;
 
@@ -67,12 +68,12 @@ public final class HandshakeStartPacket implements CustomPacketPayload {
 
     @Override
     @Nonnull
-    public ResourceLocation id() {
-        return HANDSHAKE_START_ID;
+    public Type<? extends CustomPacketPayload> type() {
+        return TYPE;
     }
 
-    public void handle(PlayPayloadContext context) {
-        context.workHandler().execute(this::handleClient);
+    public void handle(IPayloadContext context) {
+        context.enqueueWork(this::handleClient);
     }
 
     @OnlyIn(Dist.CLIENT)

@@ -12,15 +12,11 @@ import net.minecraft.world.level.block.AirBlock;
 import net.minecraft.world.level.block.Block;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
-import net.neoforged.fml.common.Mod;
+import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.entity.player.AttackEntityEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 
-@Mod.EventBusSubscriber(
-        modid = "bf",
-        bus = Mod.EventBusSubscriber.Bus.FORGE,
-        value = Dist.DEDICATED_SERVER
-)
+@EventBusSubscriber(modid = "bf", value = Dist.DEDICATED_SERVER)
 public final class HangingEntityInteractionHandler {
     /**
      * In a match, players cannot attack or interact with hanging entities. Outside a match nothing

@@ -16,14 +16,14 @@ import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.resources.ResourceLocation;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
-import net.neoforged.fml.common.Mod;
+import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.client.event.ScreenEvent;
 
 /**
  * Draws the custom connecting screen on top of ConnectScreen once vanilla has rendered it. Every
  * other screen instead rerolls the background and resets the fade.
  */
-@Mod.EventBusSubscriber(bus = Mod.EventBusSubscriber.Bus.FORGE, modid = "bf", value = Dist.CLIENT)
+@EventBusSubscriber(modid = "bf", value = Dist.CLIENT)
 public final class LoadingScreenOverlay {
 
     public static final int TEXTURE_SIZE = 9;

@@ -70,10 +70,10 @@ public class MuzzleFlash {
     }
 
     public void render(@Nonnull GuiGraphics graphics, float f) {
-        float x = MathUtil.lerp(this.x, this.prevX, f);
-        float y = MathUtil.lerp(this.y, this.prevY, f);
-        float age = MathUtil.lerp((double) this.age, (double) this.prevAge, (double) f);
-        float alpha = MathUtil.lerp(this.alpha, this.prevAlpha, f);
+        float x = PositionHelper.lerpFloat(this.x, this.prevX, f);
+        float y = PositionHelper.lerpFloat(this.y, this.prevY, f);
+        float age = PositionHelper.lerpFloat((double) this.age, (double) this.prevAge, (double) f);
+        float alpha = PositionHelper.lerpFloat(this.alpha, this.prevAlpha, f);
         PoseStack poseStack = graphics.pose();
         poseStack.pushPose();
         GuiDraw.drawTexture(graphics, this.texture, x, y, SCALE, SCALE, -100f * age, alpha);

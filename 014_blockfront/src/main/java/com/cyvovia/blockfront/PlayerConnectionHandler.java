@@ -17,14 +17,10 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.ServerLevelData;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
-import net.neoforged.fml.common.Mod;
+import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 
-@Mod.EventBusSubscriber(
-        modid = "bf",
-        bus = Mod.EventBusSubscriber.Bus.FORGE,
-        value = Dist.DEDICATED_SERVER
-)
+@EventBusSubscriber(modid = "bf", value = Dist.DEDICATED_SERVER)
 public class PlayerConnectionHandler {
     /**
      * Removes the player from their match before notifying the cloud manager. A missing cloud

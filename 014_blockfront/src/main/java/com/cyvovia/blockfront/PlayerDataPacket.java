@@ -10,16 +10,17 @@ import com.cyvovia.blockfront.common.player.PlayerRoundData;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.AbstractClientPlayer;
 import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
-import net.minecraft.resources.ResourceLocation;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.api.distmarker.OnlyIn;
-import net.neoforged.neoforge.network.handling.PlayPayloadContext;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 public final class PlayerDataPacket implements CustomPacketPayload {
 
     // Payload id of this packet.
-    public static final ResourceLocation ID = ModUtil.location("packet_player_data");
+    public static final Type<PlayerDataPacket> TYPE = new Type<>(ModUtil.location("packet_player_data"));
+    public static final StreamCodec<FriendlyByteBuf, PlayerDataPacket> CODEC = CustomPacketPayload.codec(PlayerDataPacket::write, PlayerDataPacket::new);
 
     private final PlayerRoundData playerData;
 
@@ -35,7 +36,6 @@ public final class PlayerDataPacket implements CustomPacketPayload {
         this.playerData.read(buf);
     }
 
-    @Override
     public void write(FriendlyByteBuf buf) {
         // The UUID goes first because the reading constructor needs it to find the record before
         // reading the fields.
@@ -44,12 +44,12 @@ public final class PlayerDataPacket implements CustomPacketPayload {
     }
 
     @Override
-    public @Nonnull ResourceLocation id() {
-        return ID;
+    public Type<? extends CustomPacketPayload> type() {
+        return TYPE;
     }
 
-    public void handle(PlayPayloadContext context) {
-        context.workHandler().execute(this::refreshPlayerDimensions);
+    public void handle(IPayloadContext context) {
+        context.enqueueWork(this::refreshPlayerDimensions);
     }
 
     @OnlyIn(Dist.CLIENT)

@@ -5,15 +5,16 @@ import java.util.UUID;
 import javax.annotation.Nonnull;
 
 import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
-import net.minecraft.resources.ResourceLocation;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.api.distmarker.OnlyIn;
-import net.neoforged.neoforge.network.handling.PlayPayloadContext;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 public final class PlayerListJoinPacket implements CustomPacketPayload {
 
-    public static final ResourceLocation PLAYER_LIST_JOIN_ID = ResourceLocations.bfLocation("packet_player_list_join");
+    public static final Type<PlayerListJoinPacket> TYPE = new Type<>(ResourceLocations.bfLocation("packet_player_list_join"));
+    public static final StreamCodec<FriendlyByteBuf, PlayerListJoinPacket> CODEC = CustomPacketPayload.codec(PlayerListJoinPacket::write, PlayerListJoinPacket::new);
     private final UUID[] playerIds;
     private final short[] sessionIds;
 
@@ -51,14 +52,14 @@ public final class PlayerListJoinPacket implements CustomPacketPayload {
 
     @Override
     @Nonnull
-    public ResourceLocation id() {
-        return PLAYER_LIST_JOIN_ID;
+    public Type<? extends CustomPacketPayload> type() {
+        return TYPE;
     }
 
-    public void handle(PlayPayloadContext context) {
+    public void handle(IPayloadContext context) {
         // Hands off to the work handler, and handleClient then moves the update onto
         // ClientThreads.executor.
-        context.workHandler().execute(this::handleClient);
+        context.enqueueWork(this::handleClient);
     }
 
     @OnlyIn(Dist.CLIENT)

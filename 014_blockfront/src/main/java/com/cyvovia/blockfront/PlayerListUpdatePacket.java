@@ -5,18 +5,19 @@ import java.util.UUID;
 import javax.annotation.Nonnull;
 
 import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
-import net.minecraft.resources.ResourceLocation;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.api.distmarker.OnlyIn;
-import net.neoforged.neoforge.network.handling.PlayPayloadContext;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 /**
  * Adds or removes one player from the client player list.
  */
 public final class PlayerListUpdatePacket implements CustomPacketPayload {
 
-    public static final ResourceLocation PLAYER_LIST_UPDATE_ID = ResourceLocations.bfLocation("packet_player_list_update");
+    public static final Type<PlayerListUpdatePacket> TYPE = new Type<>(ResourceLocations.bfLocation("packet_player_list_update"));
+    public static final StreamCodec<FriendlyByteBuf, PlayerListUpdatePacket> CODEC = CustomPacketPayload.codec(PlayerListUpdatePacket::write, PlayerListUpdatePacket::new);
     private final boolean removed;
     private final UUID playerId;
     private final short sessionId;
@@ -54,12 +55,12 @@ public final class PlayerListUpdatePacket implements CustomPacketPayload {
 
     @Override
     @Nonnull
-    public ResourceLocation id() {
-        return PLAYER_LIST_UPDATE_ID;
+    public Type<? extends CustomPacketPayload> type() {
+        return TYPE;
     }
 
-    public void handle(PlayPayloadContext context) {
-        context.workHandler().execute(this::handleClient);
+    public void handle(IPayloadContext context) {
+        context.enqueueWork(this::handleClient);
     }
 
     @OnlyIn(Dist.CLIENT)

@@ -7,8 +7,8 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.world.entity.player.Player;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
-import net.neoforged.fml.common.Mod;
-import net.neoforged.neoforge.event.TickEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 
 import com.cyvovia.blockfront.common.player.PlayerDataManager;
 import com.cyvovia.blockfront.common.player.PlayerRoundData;
@@ -16,21 +16,18 @@ import com.cyvovia.blockfront.common.player.PlayerRoundData;
 /**
  * Updates round data for every ticking player on the client.
  */
-@Mod.EventBusSubscriber(bus = Mod.EventBusSubscriber.Bus.FORGE, modid = "bf", value = Dist.CLIENT)
+@EventBusSubscriber(modid = "bf", value = Dist.CLIENT)
 public final class PlayerTickHandler {
 
     @SubscribeEvent
-    public static void onPlayerTick(@Nonnull TickEvent.PlayerTickEvent event) {
-        // Only the end phase runs, so each player is processed once per tick.
-        if (event.phase != TickEvent.Phase.END) {
-            return;
-        }
+    public static void onPlayerTick(@Nonnull PlayerTickEvent.Post event) {
+        // Only the end of the tick runs, so each player is processed once per tick.
 
         Minecraft minecraft = Minecraft.getInstance();
 
         // Get the player instances.
         LocalPlayer clientPlayer = minecraft.player;
-        Player tickingPlayer = event.player;
+        Player tickingPlayer = event.getEntity();
 
         // Get match information & the player's data for this round.
         Match<?, ?, ?, ?> match = MatchManager.getInstance().getMatch();

@@ -12,23 +12,18 @@ import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
-import net.neoforged.fml.common.Mod;
-import net.neoforged.neoforge.event.TickEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 
-@Mod.EventBusSubscriber(
-        modid = "bf",
-        bus = Mod.EventBusSubscriber.Bus.FORGE,
-        value = Dist.DEDICATED_SERVER
-)
+@EventBusSubscriber(modid = "bf", value = Dist.DEDICATED_SERVER)
 public class PlayerTickHandler2 {
     /**
-     * Runs at the END phase of each server player's tick. Round data and profile update every
+     * Runs after each server player's tick. Round data and profile update every
      * tick, even outside a match.
      */
     @SubscribeEvent
-    public static void onPlayerTick(@Nonnull TickEvent.PlayerTickEvent event) {
-        if (event.player instanceof ServerPlayer player) {
-            if (event.phase != TickEvent.Phase.END) return;
+    public static void onPlayerTick(@Nonnull PlayerTickEvent.Post event) {
+        if (event.getEntity() instanceof ServerPlayer player) {
             CloudManager cloudManager = CloudManager.getInstance();
             if (cloudManager == null) return;
             UUID uuid = player.getUUID();
@@ -37,7 +32,7 @@ public class PlayerTickHandler2 {
             PlayerRoundData playerData = PlayerDataManager.getRoundData(uuid);
             PlayerProfile playerProfile = PlayerDataManager.getProfile(uuid);
             playerData.tick(player);
-            playerProfile.update();
+            playerProfile.tickRefresh();
             Match<?, ?, ?, ?> match = MatchManager.getInstance().getMatch(uuid);
             if (match != null) {
                 match.getRules().updatePlayer(player, string, uuid, isCloudEnabled, playerProfile, playerData);

@@ -3,16 +3,17 @@ package com.cyvovia.blockfront;
 import javax.annotation.Nonnull;
 
 import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
-import net.minecraft.resources.ResourceLocation;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.api.distmarker.OnlyIn;
-import net.neoforged.neoforge.network.handling.PlayPayloadContext;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 public final class PopupMessagePacket implements CustomPacketPayload {
 
     // Payload id of this packet.
-    public static final ResourceLocation ID = ModUtil.location("packet_popup_message");
+    public static final Type<PopupMessagePacket> TYPE = new Type<>(ModUtil.location("packet_popup_message"));
+    public static final StreamCodec<FriendlyByteBuf, PopupMessagePacket> CODEC = CustomPacketPayload.codec(PopupMessagePacket::write, PopupMessagePacket::new);
 
     private final ChatPopup popupMessage;
 
@@ -26,19 +27,18 @@ public final class PopupMessagePacket implements CustomPacketPayload {
         this.popupMessage = new ChatPopup(buf.readComponent(), buf.readInt());
     }
 
-    @Override
     public void write(FriendlyByteBuf buf) {
         buf.writeComponent(this.popupMessage.getMessage());
         buf.writeInt(this.popupMessage.getDuration());
     }
 
     @Override
-    public @Nonnull ResourceLocation id() {
-        return ID;
+    public Type<? extends CustomPacketPayload> type() {
+        return TYPE;
     }
 
-    public void handle(PlayPayloadContext context) {
-        context.workHandler().execute(this::displayPopup);
+    public void handle(IPayloadContext context) {
+        context.enqueueWork(this::displayPopup);
     }
 
     @OnlyIn(Dist.CLIENT)

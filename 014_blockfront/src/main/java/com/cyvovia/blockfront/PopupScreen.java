@@ -162,7 +162,7 @@ public class PopupScreen extends BaseScreen {
         }
 
         // Tween/progress.
-        final float progress = MathUtil.interpolate(this.animationProgress, this.previousProgress, this.minecraft.getFrameTime());
+        final float progress = PositionHelper.lerpFloat(this.animationProgress, this.previousProgress, this.minecraft.getFrameTime());
 
         // Push the pose and move in front of the parent screen.
         poseStack.pushPose();

@@ -5,17 +5,18 @@ import javax.annotation.Nonnull;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.api.distmarker.OnlyIn;
-import net.neoforged.neoforge.network.handling.PlayPayloadContext;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 import org.joml.Vector3f;
 
 public final class PositionedShakePacket implements CustomPacketPayload {
-   public static final ResourceLocation ID = ModCore.location("packet_positioned_shake_node");
+   public static final Type<PositionedShakePacket> TYPE = new Type<>(ModResources.bfLocation("packet_positioned_shake_node"));
+    public static final StreamCodec<FriendlyByteBuf, PositionedShakePacket> CODEC = CustomPacketPayload.codec(PositionedShakePacket::write, PositionedShakePacket::new);
    private final SwayParticle shakeNode;
    private final Vector3f offset;
    private final float intensity;
@@ -47,12 +48,12 @@ public final class PositionedShakePacket implements CustomPacketPayload {
    }
 
    @Nonnull
-   public ResourceLocation id() {
-      return ID;
-   }
+   public Type<? extends CustomPacketPayload> type() {
+        return TYPE;
+    }
 
-   public void handle(PlayPayloadContext context) {
-      context.workHandler().execute(this::runOnClient);
+   public void handle(IPayloadContext context) {
+      context.enqueueWork(this::runOnClient);
    }
 
    @OnlyIn(Dist.CLIENT)

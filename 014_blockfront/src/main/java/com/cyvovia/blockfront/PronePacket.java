@@ -9,15 +9,16 @@ import java.util.UUID;
 import javax.annotation.Nonnull;
 
 import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.player.Player;
-import net.neoforged.neoforge.network.handling.PlayPayloadContext;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 public final class PronePacket implements CustomPacketPayload {
-   public static final ResourceLocation ID = ModCore.location("packet_prone");
+   public static final Type<PronePacket> TYPE = new Type<>(ModResources.bfLocation("packet_prone"));
+    public static final StreamCodec<FriendlyByteBuf, PronePacket> CODEC = CustomPacketPayload.codec(PronePacket::write, PronePacket::new);
    private final boolean prone;
 
    public PronePacket(boolean prone) {
@@ -33,13 +34,13 @@ public final class PronePacket implements CustomPacketPayload {
    }
 
    @Nonnull
-   public ResourceLocation id() {
-      return ID;
-   }
+   public Type<? extends CustomPacketPayload> type() {
+        return TYPE;
+    }
 
-   public void handle(PlayPayloadContext context) {
-      context.workHandler().execute(() -> {
-         Optional<Player> optional = context.player();
+   public void handle(IPayloadContext context) {
+      context.enqueueWork(() -> {
+         Optional<Player> optional = Optional.ofNullable(context.player());
          if (!optional.isEmpty()) {
             Player player = optional.get();
             UUID uuid = player.getUUID();

@@ -11,7 +11,7 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.network.chat.Component;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
-import net.neoforged.fml.common.Mod;
+import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.fml.util.ObfuscationReflectionHelper;
 import net.neoforged.neoforge.client.event.ScreenEvent;
 
@@ -19,7 +19,7 @@ import net.neoforged.neoforge.client.event.ScreenEvent;
  * Swaps vanilla screens for the mod's screens as they open. It also blocks the inventory where a
  * match forbids it.
  */
-@Mod.EventBusSubscriber(bus = Mod.EventBusSubscriber.Bus.FORGE, modid = "bf", value = Dist.CLIENT)
+@EventBusSubscriber(modid = "bf", value = Dist.CLIENT)
 public final class ScreenOpenHandler {
 
     @SubscribeEvent

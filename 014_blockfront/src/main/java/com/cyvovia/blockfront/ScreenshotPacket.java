@@ -14,16 +14,17 @@ import javax.annotation.Nonnull;
 import net.minecraft.client.Minecraft;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
-import net.minecraft.resources.ResourceLocation;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.api.distmarker.OnlyIn;
-import net.neoforged.neoforge.network.handling.PlayPayloadContext;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 public final class ScreenshotPacket implements CustomPacketPayload {
 
     // Payload id of this packet.
-    public static final ResourceLocation ID = ModUtil.location("packet_screenshot_display");
+    public static final Type<ScreenshotPacket> TYPE = new Type<>(ModUtil.location("packet_screenshot_display"));
+    public static final StreamCodec<FriendlyByteBuf, ScreenshotPacket> CODEC = CustomPacketPayload.codec(ScreenshotPacket::write, ScreenshotPacket::new);
     private static final Component ERROR_MESSAGE = Component.literal("Error in receiving screenshot. Check log.");
 
     private byte[] imageBytes;
@@ -49,7 +50,6 @@ public final class ScreenshotPacket implements CustomPacketPayload {
         ModUtil.log("[Screenshot] Reading %d bytes of screenshot data.", readLength);
     }
 
-    @Override
     public void write(@Nonnull FriendlyByteBuf buf) {
         // Int length prefix, read back and bounds-checked by the buffer constructor.
         buf.writeInt(this.imageBytes.length);
@@ -57,12 +57,12 @@ public final class ScreenshotPacket implements CustomPacketPayload {
     }
 
     @Override
-    public @Nonnull ResourceLocation id() {
-        return ID;
+    public Type<? extends CustomPacketPayload> type() {
+        return TYPE;
     }
 
-    public void handle(PlayPayloadContext context) {
-        context.workHandler().execute(this::displayScreenshot);
+    public void handle(IPayloadContext context) {
+        context.enqueueWork(this::displayScreenshot);
     }
 
     @OnlyIn(Dist.CLIENT)

@@ -22,14 +22,10 @@ import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
-import net.neoforged.fml.common.Mod;
+import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.ServerChatEvent;
 
-@Mod.EventBusSubscriber(
-        modid = "bf",
-        bus = Mod.EventBusSubscriber.Bus.FORGE,
-        value = Dist.DEDICATED_SERVER
-)
+@EventBusSubscriber(modid = "bf", value = Dist.DEDICATED_SERVER)
 public final class ServerChatHandler {
     /**
      * Handles chat only from players in a match; anyone else falls through to vanilla chat. Once

@@ -6,28 +6,17 @@ import javax.annotation.Nonnull;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.Level;
-import net.neoforged.api.distmarker.Dist;
-import net.neoforged.bus.api.SubscribeEvent;
-import net.neoforged.fml.common.Mod;
-import net.neoforged.neoforge.event.TickEvent;
+import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
-@Mod.EventBusSubscriber(
-        modid = "bf",
-        bus = Mod.EventBusSubscriber.Bus.FORGE,
-        value = Dist.DEDICATED_SERVER
-)
+/** Added to the game bus by EventListenerRegistry. */
 public final class ServerTickHandler {
-    private static final CloudManager cloudManager = CloudManager.getInstance();
-    private static final MatchManager matchManager = MatchManager.getInstance();
-
     /**
-     * Runs at the END phase of each server tick. The cloud update runs before match ticking, and
-     * both are skipped while the overworld is unavailable.
+     * Runs after each server tick. The cloud update runs before match ticking, and both are
+     * skipped while the overworld is unavailable.
      */
-    @SubscribeEvent
-    public static void onServerTick(@Nonnull TickEvent.ServerTickEvent event) {
-        if (event.phase != TickEvent.Phase.END) return;
+    public static void onEvent(@Nonnull ServerTickEvent.Post event) {
         MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
+        if (server == null) return;
         ServerLevel level = server.getLevel(Level.OVERWORLD);
         if (level == null) return;
         CloudManager.getInstance().onUpdate();

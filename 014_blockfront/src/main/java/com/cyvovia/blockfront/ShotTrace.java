@@ -84,10 +84,9 @@ public class ShotTrace extends ShotTraceBase {
    public Vec3 getAimSpread(@Nonnull LivingEntity entity, float spread) {
       float adsFactor = GunItem.aiming ? 0.75F : 1.0F;
       float baseSpread = WeaponConstants.spreadScale * adsFactor * 0.5F;
-      float randomSpread = MathUtil.randomFloat() * spread * baseSpread;
-      return MathUtil.getSpreadDirection(
-         entity,
-         MathUtil.randomFloat() * spread * baseSpread - 4.0F * FadeConfig.recoil,
+      float randomSpread = PositionHelper.randomRange(-1.0F, 1.0F) * spread * baseSpread;
+      return PositionHelper.aimDirection(entity.getRotationVector(),
+         PositionHelper.randomRange(-1.0F, 1.0F) * spread * baseSpread - 4.0F * FadeConfig.recoil,
          randomSpread
       );
    }

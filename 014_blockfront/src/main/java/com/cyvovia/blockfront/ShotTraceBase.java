@@ -106,7 +106,7 @@ public abstract class ShotTraceBase {
       Vec3 hitLocation = result.getLocation();
       Direction direction = result.getDirection();
       this.lastHitPoint = hitLocation;
-      int color = MathUtil.lerpColor(65280, 16711680, Mth.clamp(this.accumulatedCost / this.maxRange, 0.0F, 1.0F));
+      int color = PositionHelper.lerpArgb(65280, 16711680, Mth.clamp(this.accumulatedCost / this.maxRange, 0.0F, 1.0F));
       this.addBeam(new ColoredBeam(startPoint, hitLocation, BEAM_LIFETIME, true, color));
       this.checkEntityHits(aimDirection, startPoint, hitLocation, distance, entity);
       if (this.distanceTraveled < distance
@@ -149,7 +149,7 @@ public abstract class ShotTraceBase {
       Vec3 nearest = null;
 
       for (AABB aabb : shape.toAabbs()) {
-         Optional<Vec3> optional = MathUtil.intersectRay(start, direction, aabb.move(pos));
+         Optional<Vec3> optional = aabb.move(pos).clip(start, start.add(direction));
          if (optional.isPresent()) {
             Vec3 hit = optional.get();
             double distanceToSqr = start.distanceToSqr(hit);
@@ -208,7 +208,7 @@ public abstract class ShotTraceBase {
                  distanceToSqr
          );
       } catch (ConcurrentModificationException e) {
-         ModCore.log("Concurrent modification exception while processing potential entity hits");
+         ModLogger.log("Concurrent modification exception while processing potential entity hits");
       }
    }
 

@@ -11,7 +11,7 @@ import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
-import net.neoforged.fml.common.Mod;
+import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.client.event.sound.PlaySoundSourceEvent;
 import net.neoforged.neoforge.client.event.sound.PlayStreamingSourceEvent;
 import net.neoforged.neoforge.event.PlayLevelSoundEvent;
@@ -19,7 +19,7 @@ import net.neoforged.neoforge.event.PlayLevelSoundEvent;
 /**
  * Client-side sound adjustments, applied as sounds start playing.
  */
-@Mod.EventBusSubscriber(bus = Mod.EventBusSubscriber.Bus.FORGE, modid = "bf", value = Dist.CLIENT)
+@EventBusSubscriber(modid = "bf", value = Dist.CLIENT)
 public final class SoundFilter {
 
     @SubscribeEvent

@@ -6,20 +6,21 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.core.Holder;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.entity.LivingEntity;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.api.distmarker.OnlyIn;
-import net.neoforged.neoforge.network.handling.PlayPayloadContext;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 /**
  * Payload that plays a sound attached to a living entity on the client, looked up by entity id.
  */
 public final class SoundPacket implements CustomPacketPayload {
 
-    public static final ResourceLocation SOUND_ID = ResourceLocations.bfLocation("packet_entity_sound");
+    public static final Type<SoundPacket> TYPE = new Type<>(ResourceLocations.bfLocation("packet_entity_sound"));
+    public static final StreamCodec<FriendlyByteBuf, SoundPacket> CODEC = CustomPacketPayload.codec(SoundPacket::write, SoundPacket::new);
 
     private final int entityId;
 
@@ -53,7 +54,6 @@ public final class SoundPacket implements CustomPacketPayload {
         this.pitch = buf.readFloat();
     }
 
-    @Override
     public void write(@Nonnull final FriendlyByteBuf friendlyByteBuf) {
         friendlyByteBuf.writeInt(this.entityId);
         friendlyByteBuf.writeId(BuiltInRegistries.SOUND_EVENT.asHolderIdMap(), this.sound, (buf, value) -> value.writeToNetwork(buf));
@@ -63,12 +63,12 @@ public final class SoundPacket implements CustomPacketPayload {
 
     @Nonnull
     @Override
-    public ResourceLocation id() {
-        return SOUND_ID;
+    public Type<? extends CustomPacketPayload> type() {
+        return TYPE;
     }
 
-    public void handle(final PlayPayloadContext context) {
-        context.workHandler().execute(this::playSound);
+    public void handle(final IPayloadContext context) {
+        context.enqueueWork(this::playSound);
     }
 
     @OnlyIn(Dist.CLIENT)

@@ -73,12 +73,12 @@ public class SwayParticle {
 
     public static Vector3f getWindOffset(float pt) {
 
-        return new Vector3f(MathUtil.lerp(currentWind.x, previousWind.x, pt), MathUtil.lerp(currentWind.y, previousWind.y, pt), MathUtil.lerp(currentWind.z, previousWind.z, pt));
+        return new Vector3f(PositionHelper.lerpFloat(currentWind.x, previousWind.x, pt), PositionHelper.lerpFloat(currentWind.y, previousWind.y, pt), PositionHelper.lerpFloat(currentWind.z, previousWind.z, pt));
     }
 
     public static Vector3f getCurrentOffset(float pt) {
 
-        return new Vector3f(MathUtil.lerp(currentOffset.x, previousOffset.x, pt), MathUtil.lerp(currentOffset.y, previousOffset.y, pt), MathUtil.lerp(currentOffset.z, previousOffset.z, pt));
+        return new Vector3f(PositionHelper.lerpFloat(currentOffset.x, previousOffset.x, pt), PositionHelper.lerpFloat(currentOffset.y, previousOffset.y, pt), PositionHelper.lerpFloat(currentOffset.z, previousOffset.z, pt));
     }
 
     public static void tick(float time) {

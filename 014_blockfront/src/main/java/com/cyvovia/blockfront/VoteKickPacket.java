@@ -10,12 +10,12 @@ import net.minecraft.ChatFormatting;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
+import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
-import net.neoforged.neoforge.network.handling.PlayPayloadContext;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 import com.cyvovia.blockfront.common.player.PlayerDataManager;
 import com.cyvovia.blockfront.common.player.PlayerRoundData;
@@ -26,7 +26,8 @@ import com.cyvovia.blockfront.common.player.PlayerRoundData;
  */
 public final class VoteKickPacket implements CustomPacketPayload {
 
-    public static final ResourceLocation packetId = ResourceLocations.bfLocation("packet_vote_kick_player");
+    public static final Type<VoteKickPacket> TYPE = new Type<>(ResourceLocations.bfLocation("packet_vote_kick_player"));
+    public static final StreamCodec<FriendlyByteBuf, VoteKickPacket> CODEC = CustomPacketPayload.codec(VoteKickPacket::write, VoteKickPacket::new);
     private final String targetName;
 
     public VoteKickPacket(String name) {
@@ -38,19 +39,18 @@ public final class VoteKickPacket implements CustomPacketPayload {
         this.targetName = byteBuf.readUtf(Short.MAX_VALUE);
     }
 
-    @Override
     public void write(@Nonnull FriendlyByteBuf buf) {
         buf.writeUtf(this.targetName);
     }
 
     @Override
-    public @Nonnull ResourceLocation id() {
-        return packetId;
+    public Type<? extends CustomPacketPayload> type() {
+        return TYPE;
     }
 
-    public void handle(PlayPayloadContext ctx) {
-        ctx.workHandler().execute(() -> {
-            Optional<Player> optionalPlayer = ctx.player();
+    public void handle(IPayloadContext ctx) {
+        ctx.enqueueWork(() -> {
+            Optional<Player> optionalPlayer = Optional.ofNullable(ctx.player());
             if (optionalPlayer.isEmpty()) {
                 return;
             }

@@ -5,17 +5,18 @@ import java.util.Optional;
 import javax.annotation.Nonnull;
 
 import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.player.Player;
-import net.neoforged.neoforge.network.handling.PlayPayloadContext;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 /**
  * Client request to vote for a map. The fields go on the wire as name first, then id.
  */
 public final class VoteMapPacket implements CustomPacketPayload {
 
-    public static final ResourceLocation packetId = ResourceLocations.bfLocation("packet_vote_map");
+    public static final Type<VoteMapPacket> TYPE = new Type<>(ResourceLocations.bfLocation("packet_vote_map"));
+    public static final StreamCodec<FriendlyByteBuf, VoteMapPacket> CODEC = CustomPacketPayload.codec(VoteMapPacket::write, VoteMapPacket::new);
     private final String mapName;
     private final String mapId;
 
@@ -31,22 +32,21 @@ public final class VoteMapPacket implements CustomPacketPayload {
         this.mapId = byteBuf.readUtf(Short.MAX_VALUE);
     }
 
-    @Override
     public void write(@Nonnull FriendlyByteBuf buf) {
         buf.writeUtf(this.mapName);
         buf.writeUtf(this.mapId);
     }
 
     @Override
-    public @Nonnull ResourceLocation id() {
-        return packetId;
+    public Type<? extends CustomPacketPayload> type() {
+        return TYPE;
     }
 
-    public void handle(PlayPayloadContext ctx) {
+    public void handle(IPayloadContext ctx) {
         // Runs on the game thread. A sender that is missing or has no match is ignored without a
         // reply.
-        ctx.workHandler().execute(() -> {
-            Optional<Player> optionalPlayer = ctx.player();
+        ctx.enqueueWork(() -> {
+            Optional<Player> optionalPlayer = Optional.ofNullable(ctx.player());
             if (optionalPlayer.isEmpty()) {
                 return;
             }

@@ -20,13 +20,13 @@ public final class WeaponOverlay extends OverlayRenderer {
     private static void renderWeaponShadow(@Nonnull TickEvent.RenderTickEvent event, @Nonnull GuiGraphics g, int scaledWidth, int scaledHeight, @Nonnull ItemStack stack, @Nonnull GunItem weapon) {
 
         // Aim-shadow alpha is interpolated by the partial tick and capped at 1.
-        float speed = Math.min(MathUtil.lerp(AimShadowState.alpha, AimShadowState.prevAlpha, event.renderTickTime), 1.0f);
+        float speed = Math.min(PositionHelper.lerpFloat(AimShadowState.alpha, AimShadowState.prevAlpha, event.renderTickTime), 1.0f);
         GuiDraw.drawTexture(g, AIM_SHADOW_TEXTURE, 0, 0, scaledWidth, scaledHeight, speed);
     }
 
     private static void renderVignette(@Nonnull TickEvent.RenderTickEvent event, @Nonnull GuiGraphics g, int scaledWidth, int scaledHeight) {
 
-        float damageTarget = MathUtil.lerp(ScreenFlashState.flash, ScreenFlashState.prevFlash, event.renderTickTime);
+        float damageTarget = PositionHelper.lerpFloat(ScreenFlashState.flash, ScreenFlashState.prevFlash, event.renderTickTime);
         // Flashes below 0.1 are skipped, and alpha is clamped to 1. The colour is white, with
         // alpha passed separately.
         if (damageTarget >= 0.1f) {

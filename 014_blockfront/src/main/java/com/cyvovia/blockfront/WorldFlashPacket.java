@@ -4,18 +4,19 @@ import javax.annotation.Nonnull;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
-import net.minecraft.resources.ResourceLocation;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.api.distmarker.OnlyIn;
-import net.neoforged.neoforge.network.handling.PlayPayloadContext;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 /**
  * Tells the client to flash the sky for flashTime.
  */
 public final class WorldFlashPacket implements CustomPacketPayload {
 
-    public static final ResourceLocation packetId = ResourceLocations.bfLocation("packet_world_flash");
+    public static final Type<WorldFlashPacket> TYPE = new Type<>(ResourceLocations.bfLocation("packet_world_flash"));
+    public static final StreamCodec<FriendlyByteBuf, WorldFlashPacket> CODEC = CustomPacketPayload.codec(WorldFlashPacket::write, WorldFlashPacket::new);
     private final int flashTime;
 
     public WorldFlashPacket(int flashTime) {
@@ -28,19 +29,18 @@ public final class WorldFlashPacket implements CustomPacketPayload {
         this.flashTime = byteBuf.readInt();
     }
 
-    @Override
     public void write(FriendlyByteBuf buf) {
         buf.writeInt(this.flashTime);
     }
 
     @Override
-    public @Nonnull ResourceLocation id() {
-        return packetId;
+    public Type<? extends CustomPacketPayload> type() {
+        return TYPE;
     }
 
-    public void handle(PlayPayloadContext ctx) {
+    public void handle(IPayloadContext ctx) {
         // Runs on the client game thread so the level is not touched from the network thread.
-        ctx.workHandler().execute(this::handleClient);
+        ctx.enqueueWork(this::handleClient);
     }
 
     @OnlyIn(Dist.CLIENT)

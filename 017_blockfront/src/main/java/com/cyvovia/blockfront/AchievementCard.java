@@ -54,35 +54,35 @@ final class AchievementCard extends Widget<AchievementCard> {
 		this.title = Component.translatable(achievement.getNameKey()).withStyle(ChatFormatting.BOLD);
 
 		// Total height is the row plus a border above and below: 40 + 2 * 2 = 44.
-		this.setWidth(Insets.fraction(1f)).height(ROW_HEIGHT + BORDER_WIDTH * 2f);
+		this.setWidth(Insets.fraction(1f)).setHeight(ROW_HEIGHT + BORDER_WIDTH * 2f);
 
 		// Shifted down by one border width, so the row sits centred within the 44-unit card.
 		SpacerWidget spacer = new SpacerWidget()
-			.y(BORDER_WIDTH)
+			.setY(BORDER_WIDTH)
 			.setWidth(Insets.fraction(1f))
-			.height(ROW_HEIGHT)
+			.setHeight(ROW_HEIGHT)
 			.build()
 			.addTo(this);
 
 		this.frame = new FillWidget(BACKGROUND_PAINT)
 			.fillParent()
-			.backgroundFill(new BackgroundFill())
+			.addEffect(new BackgroundFill())
 			.setVisible(false)
 			.build()
 			.addTo(spacer);
 
 		// A one-unit accent line along the bottom edge of the row, at y = 39.
 		this.fill = new FillWidget()
-			.y(ROW_HEIGHT - 1f)
+			.setY(ROW_HEIGHT - 1f)
 			.setWidth(Insets.fraction(1f))
-			.height(1f)
+			.setHeight(1f)
 			.build()
 			.addTo(spacer);
 
 		this.titleLabel = new TextLabel(this.title)
 			.setScale(1f)
-			.x(PADDING)
-			.y(SPACING)
+			.setX(PADDING)
+			.setY(SPACING)
 			.build()
 			.addTo(spacer);
 
@@ -98,9 +98,9 @@ final class AchievementCard extends Widget<AchievementCard> {
 		// The icon is 16 by 16 and is offset 28 from the end edge, which keeps it clear of the
 		// description width computed below.
 		this.checkIcon = new TextureWidget(CHECK_ICON)
-			.size(ICON_SIZE + 1f, ICON_SIZE + 1f)
+			.setSize(ICON_SIZE + 1f, ICON_SIZE + 1f)
 			.setX(Insets.offset(ICON_SIZE + 13f).fromEnd())
-			.y(12f)
+			.setY(12f)
 			.setVisible(unlocked)
 			.build()
 			.addTo(spacer);
@@ -120,8 +120,8 @@ final class AchievementCard extends Widget<AchievementCard> {
 		this.onRender(ctx -> {
 			float value = this.background.update(ctx.getDelta());
 			this.hoverOffset = ICON_OFFSET * value;
-			this.titleLabel.x(PADDING + this.hoverOffset);
-			this.descriptionLabel.x(PADDING + this.hoverOffset);
+			this.titleLabel.setX(PADDING + this.hoverOffset);
+			this.descriptionLabel.setX(PADDING + this.hoverOffset);
 		});
 	}
 
@@ -136,12 +136,12 @@ final class AchievementCard extends Widget<AchievementCard> {
 		int color = unlocked ? ALLIES_COLOR : hovered ? THEME_YELLOW : LOCKED_COLOR;
 		ColorValue paint = ColorValue.of(color);
 		this.frame.setVisible(hovered);
-		this.fill.color(paint);
+		this.fill.setColor(paint);
 		// Colours both the copied title component and the label, so the bold title and the widget
 		// agree.
-		this.titleLabel.text(this.title.copy().withColor(color)).color(paint);
-		this.descriptionLabel.color(hovered ? BRIGHT_PAINT : DIM_PAINT);
-		this.checkIcon.color(paint);
+		this.titleLabel.setText(this.title.copy().withColor(color)).setColor(paint);
+		this.descriptionLabel.setColor(hovered ? BRIGHT_PAINT : DIM_PAINT);
+		this.checkIcon.setColor(paint);
 	}
 
 	/**

@@ -54,38 +54,38 @@ public final class AchievementsScreen extends ProfileTabScreen {
 		// Centred by shifting left half of its 272 width, matching the list below.
 		SpacerWidget header = new SpacerWidget()
 			.setX(Insets.center(-272f / 2f))
-			.y(60f)
-			.size(272f, 22f)
+			.setY(60f)
+			.setSize(272f, 22f)
 			.addTo(root);
 		new FillWidget(TRACK_PAINT)
-			.backgroundFill(new BackgroundFill())
+			.addEffect(new BackgroundFill())
 			.fillParent()
 			.build()
 			.addTo(header);
 		this.progressLabel = new TextLabel(Component.empty())
-			.setScale(1f).color(WHITE_PAINT)
-			.x(MARGIN).y(MARGIN)
+			.setScale(1f).setColor(WHITE_PAINT)
+			.setX(MARGIN).setY(MARGIN)
 			.build()
 			.addTo(header);
 		this.percentLabel = new TextLabel(Component.empty())
-			.setScale(1f).color(WHITE_PAINT)
-			.setX(Insets.offset(MARGIN).fromEnd()).y(MARGIN)
+			.setScale(1f).setColor(WHITE_PAINT)
+			.setX(Insets.offset(MARGIN).fromEnd()).setY(MARGIN)
 			.build()
 			.addTo(header);
 		// The bar spans the header minus a 4 margin on each side, 15 down and 4 tall.
 		SpacerWidget barRow = new SpacerWidget()
-			.x(MARGIN)
-			.y(BAR_HEIGHT)
+			.setX(MARGIN)
+			.setY(BAR_HEIGHT)
 			.setWidth(Insets.fraction(1f).minus(MARGIN * 2f))
-			.height(MARGIN)
+			.setHeight(MARGIN)
 			.build()
 			.addTo(header);
 		new FillWidget(BLACK_PAINT).fillParent().build().addTo(barRow);
 		// The faint track and the progress fill are both inset one unit inside the black border.
-		new FillWidget(FAINT_PAINT).x(1f).y(1f).setWidth(Insets.fraction(1f).minus(2f)).height(2f).build().addTo(barRow);
+		new FillWidget(FAINT_PAINT).setX(1f).setY(1f).setWidth(Insets.fraction(1f).minus(2f)).setHeight(2f).build().addTo(barRow);
 		// Starts empty. Each refresh animates it from its current width to the new fraction.
 		this.progressBar = new FillWidget(PROGRESS_PAINT)
-			.x(1f).y(1f).width(0f).height(2f)
+			.setX(1f).setY(1f).setWidth(0f).height(2f)
 			.build()
 			.addTo(barRow);
 
@@ -99,13 +99,13 @@ public final class AchievementsScreen extends ProfileTabScreen {
 
 		// shown together with the notice below when the list is empty
 		this.profileView = new SolidColorElement(HEADER_PAINT)
-			.width(HEADER_HEIGHT)
+			.setWidth(HEADER_HEIGHT)
 			.setX(Insets.center(-32f))
 			.setY(Insets.center(-46f))
 			.build()
 			.addTo(root);
 		this.emptyMessage = new TextLabel(NO_DATA_TEXT)
-			.setScale(1f).color(WHITE_PAINT)
+			.setScale(1f).setColor(WHITE_PAINT)
 			.setX(Insets.center())
 			.setY(Insets.center(LIST_TOP))
 			.build()
@@ -146,11 +146,11 @@ public final class AchievementsScreen extends ProfileTabScreen {
 			.withColor(ColorReferences.COLOR_TEAM_ALLIES_SOLID);
 		MutableComponent totalPart = Component.literal(String.valueOf(total))
 			.withColor(ColorReferences.COLOR_TEAM_ALLIES_SOLID);
-		this.progressLabel.text(Component.translatable("bf.menu.social.achievements.progress", unlockedPart, totalPart)
+		this.progressLabel.setText(Component.translatable("bf.menu.social.achievements.progress", unlockedPart, totalPart)
 			.withStyle(ChatFormatting.BOLD));
 		// An empty registry shows no percentage instead of dividing by zero. Otherwise the value
 		// is rounded, so 2 of 3 shows 67%.
-		this.percentLabel.text(Component.literal(total == 0 ? "" : Math.round(unlockedCount * 100f / total) + "%")
+		this.percentLabel.setText(Component.literal(total == 0 ? "" : Math.round(unlockedCount * 100f / total) + "%")
 			.withStyle(ChatFormatting.GRAY));
 		// Width is the unlocked fraction of the row minus 2 for the one-unit insets. For example,
 		// 3 of 10 gives 30% of the row, less 2.

@@ -55,7 +55,7 @@ public final class AmmoCounterWidget extends AmmoDetailWidget {
         this.currentAmmoText.setX(this.effectSlot);
         // Current ammo sits effectSlot from the left edge and the ammo name the same distance from
         // the right.
-        this.reserveAmmoText.setAlignment(Insets.offset(this.effectSlot).mirror());
+        this.reserveAmmoText.setX(Insets.offset(this.effectSlot).fromEnd());
     }
 
     @Override

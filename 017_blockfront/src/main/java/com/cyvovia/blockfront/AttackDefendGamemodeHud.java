@@ -112,10 +112,10 @@ public final class AttackDefendGamemodeHud extends GamemodeHud<AttackDefendGame,
 
     @NotNull
     @Override
-    protected DefusalTeam pickSpawnTeam(@NotNull ItemAbility<?> beacon, @NotNull DefusalTeam default_) {
+    protected Team pickSpawnTeam(@NotNull ItemAbility<?> beacon, @NotNull Team default_) {
         // Beacons always spawn for the attacking team when one is set; otherwise the default is
         // kept.
-        DefusalTeam a = this.game.getAttackingTeam();
+        Team a = this.game.getAttackingTeam();
         return a != null ? a : default_;
     }
 
@@ -125,8 +125,8 @@ public final class AttackDefendGamemodeHud extends GamemodeHud<AttackDefendGame,
     ) {
         super.addHudEntries(mc, player, msgs);
         // Entries only during gameplay and only for players on a team.
-        if (this.game.getPhase() != GameCategory.GAME) return;
-        DefusalTeam team = this.game.getState().getTeamOf(player.getUUID());
+        if (this.game.getPhase() != GamePhase.GAME) return;
+        Team team = this.game.getState().getTeamOf(player.getUUID());
         if (team == null) return;
         // Only one status entry is shown at a time, chosen in this order: preparation, respawn
         // (for spectators), boundary grace, then defender rally. Each branch returns.
@@ -191,7 +191,7 @@ public final class AttackDefendGamemodeHud extends GamemodeHud<AttackDefendGame,
         super.initWidgets(spacer);
         // Interpolates between the last two fade values using the frame's fade alpha, so the
         // warning fades smoothly between updates.
-        BoundaryWarning warning = new BoundaryWarning(() -> MathUtil.lerp(this.fadeProgress, this.previousFadeProgress, HudRenderer.getFadeAlpha())).attach(spacer);
+        BoundaryWarning warning = new BoundaryWarning(() -> PositionHelper.lerpFloat(this.fadeProgress, this.previousFadeProgress, HudRenderer.getFadeAlpha())).attach(spacer);
 
         warning.onTick(() -> {
             // Ticks to whole seconds, rounded up and never below 1. For example, 200 gives 10, 181
@@ -211,13 +211,13 @@ public final class AttackDefendGamemodeHud extends GamemodeHud<AttackDefendGame,
      * last position is left unchanged.
      */
     private boolean updateRallyPosition() {
-        if (this.game.getPhase() != GameCategory.GAME || !this.game.isRallyActive()) return false;
+        if (this.game.getPhase() != GamePhase.GAME || !this.game.isRallyActive()) return false;
 
         LocalPlayer player = Minecraft.getInstance().player;
         if (player == null) return false;
 
-        DefusalTeam defendingTeam = this.game.getDefendingTeam();
-        DefusalTeam playerTeam = this.game.getState().getTeamOf(player.getUUID());
+        Team defendingTeam = this.game.getDefendingTeam();
+        Team playerTeam = this.game.getState().getTeamOf(player.getUUID());
         if (defendingTeam == null || !defendingTeam.equals(playerTeam)) return false;
 
         AttackDefendObjective obj = this.game.getActiveObjective();
@@ -271,10 +271,10 @@ public final class AttackDefendGamemodeHud extends GamemodeHud<AttackDefendGame,
      */
     private void updateBoundaryState(@NotNull LocalPlayer player, @NotNull ClientState matchState) {
         boolean outOfBounds = false;
-        if (this.game.getPhase() == GameCategory.GAME && !this.game.isGraceActive() && !GameUtils.isSpectator(
+        if (this.game.getPhase() == GamePhase.GAME && !this.game.isGraceActive() && !GameUtils.isSpectator(
             player, matchState
         )) {
-            DefusalTeam team = this.game.getState().getTeamOf(player.getUUID());
+            Team team = this.game.getState().getTeamOf(player.getUUID());
             Polygon zone = team != null ? this.game.getTeamZone(team) : null;
             outOfBounds = zone != null && !zone.isEmpty() && !zone.contains((float) player.getX(), (float) player.getZ());
         }
@@ -300,7 +300,7 @@ public final class AttackDefendGamemodeHud extends GamemodeHud<AttackDefendGame,
         float targetAlpha = outOfBounds ? 0.6F : 0.0F;
         this.previousFadeProgress = this.fadeProgress;
         // Moves 0.2 toward the target per call. From 0 it reaches the full 0.6 in three calls.
-        this.fadeProgress = MathUtil.approach(this.fadeProgress, targetAlpha, 0.2F);
+        this.fadeProgress = PositionHelper.stepTowards(this.fadeProgress, targetAlpha, 0.2F);
     }
 
     @Override
@@ -337,9 +337,9 @@ public final class AttackDefendGamemodeHud extends GamemodeHud<AttackDefendGame,
             obj.beacon.renderIcon(font, dead, gc, guiGraphics);
             obj.beacon.renderLabels(font, camera, matchState, gc, poseStackIn);
             obj.beacon.renderNameTags(font, camera, matchState, gc, poseStackIn);
-            if (this.game.getPhase() == GameCategory.GAME && this.game.isRallyActive()) {
-                DefusalTeam defendingTeam = this.game.getDefendingTeam();
-                DefusalTeam playerTeam = this.game.getState().getTeamOf(poseStack.getUUID());
+            if (this.game.getPhase() == GamePhase.GAME && this.game.isRallyActive()) {
+                Team defendingTeam = this.game.getDefendingTeam();
+                Team playerTeam = this.game.getState().getTeamOf(poseStack.getUUID());
                 if (defendingTeam != null && defendingTeam.equals(playerTeam)) {
                     this.renderBoundaryOutline(gc, camera, font, poseStack, obj.boundary.getBounds(5));
                 }
@@ -429,7 +429,7 @@ public final class AttackDefendGamemodeHud extends GamemodeHud<AttackDefendGame,
         if (!font.isVisible(dead)) return;
         // The scale goes from 0 at 30 blocks to 1 at 45, clamped. At or below 0 nothing is drawn,
         // so the box is hidden up close.
-        float distance = MathUtil.clampedInverseLerp((float) Math.sqrt(dead.distanceToSqr(gc.getPosition())), 30.0F, 45.0F);
+        float distance = PositionHelper.inverseLerp((float) Math.sqrt(dead.distanceToSqr(gc.getPosition())), 45.0F, 30.0F);
         if (distance <= 0.0F) return;
 
         ThemeColors.drawBoxOutline(gc, camera, dead,
@@ -446,7 +446,7 @@ public final class AttackDefendGamemodeHud extends GamemodeHud<AttackDefendGame,
     public List<Waypoint> collectMarkers(
         @NotNull Minecraft mc, @NotNull Set<UUID> dead, @NotNull LocalPlayer player, @NotNull ClientLevel level
     ) {
-        DefusalTeam team = this.game.getState().getTeamOf(player.getUUID());
+        Team team = this.game.getState().getTeamOf(player.getUUID());
         // Players without a team get no markers at all.
         if (team == null) return new ObjectArrayList();
 
@@ -488,11 +488,11 @@ public final class AttackDefendGamemodeHud extends GamemodeHud<AttackDefendGame,
         @NotNull Minecraft mc, @NotNull LivingEntity entity, @NotNull Player player, @NotNull ClientLevel level
     ) {
         AttackDefendState matchState = this.game.getState();
-        DefusalTeam team = matchState.getTeamOf(player.getUUID());
+        Team team = matchState.getTeamOf(player.getUUID());
         if (team == null) return false;
 
         if (entity instanceof Player) {
-            DefusalTeam onTeam = matchState.getTeamOf(entity.getUUID());
+            Team onTeam = matchState.getTeamOf(entity.getUUID());
             // Teams are matched by name, ignoring case. Non-player entities never count as
             // teammates.
             return onTeam != null && team.getName().equalsIgnoreCase(onTeam.getName());
@@ -506,10 +506,10 @@ public final class AttackDefendGamemodeHud extends GamemodeHud<AttackDefendGame,
         @NotNull Minecraft mc, @NotNull RenderNameTagEvent event, @NotNull Player player, @NotNull ClientLevel level
     ) {
         AttackDefendState state = this.game.getState();
-        DefusalTeam team = state.getTeamOf(player.getUUID());
+        Team team = state.getTeamOf(player.getUUID());
         boolean sameTeam = false;
         if (event.getEntity() instanceof Player && team != null) {
-            DefusalTeam onTeam = state.getTeamOf(event.getEntity().getUUID());
+            Team onTeam = state.getTeamOf(event.getEntity().getUUID());
             // A tag is shown only for a teammate in line of sight and within 20 blocks.
             sameTeam = onTeam != null && onTeam.getName().equalsIgnoreCase(team.getName()) && player.hasLineOfSight(
                 event.getEntity()
@@ -524,7 +524,7 @@ public final class AttackDefendGamemodeHud extends GamemodeHud<AttackDefendGame,
     @Override
     public boolean shouldHideNameTag(@NotNull Player user) {
         // Outside gameplay all name tags are hidden.
-        return this.game.getPhase() != GameCategory.GAME;
+        return this.game.getPhase() != GamePhase.GAME;
     }
 
     @Override

@@ -135,7 +135,7 @@ public abstract class BaseMenuScreen extends TransitionScreen {
 
         // Runs once now for the current state, then again on every refresh.
         runnable.run();
-        screen.onRefresh(runnable);
+        screen.onTick(runnable);
         this.buildFooter(screen);
     }
 

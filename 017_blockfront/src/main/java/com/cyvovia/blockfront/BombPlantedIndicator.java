@@ -47,7 +47,7 @@ public final class BombPlantedIndicator extends AnchoredWidget {
         this.setSize(width, height).setRange(ICON_OFFSET);
 
         // The distance label sits one pixel below the icon, at half text scale.
-        this.label = HudStyles.shadowedText(Component.empty()).setScale(HALF_SCALE).alignX(Insets.center()).setY(height + 1F).addTo(this);
+        this.label = HudStyles.shadowedText(Component.empty()).setScale(HALF_SCALE).setX(Insets.center()).setY(height + 1F).addTo(this);
     }
 
     /**
@@ -68,13 +68,13 @@ public final class BombPlantedIndicator extends AnchoredWidget {
         // Opacity is 0 within 4 blocks and rises linearly to full at 10 blocks, then is multiplied
         // by scale2. At 7 blocks, (7 - 4) / 6 = 0.5.
         BombPlantedIndicator indicator = new BombPlantedIndicator(posSupplier, ICON_SIZE, ICON_SIZE);
-        TextLabel planterLabel = HudStyles.shadowedText(Component.literal(planterName)).setScale(LABEL_SCALE).alignX(Insets.center()).alignY(Insets.center());
+        TextLabel planterLabel = HudStyles.shadowedText(Component.literal(planterName)).setScale(LABEL_SCALE).setX(Insets.center()).setY(Insets.center());
 
         // add to parent
         planterLabel.addTo(indicator);
 
         // update based on distance to bomb
-        indicator.onUpdate((_ctx) -> indicator.setAlpha(indicator.scale2 * Mth.clamp((float) ((indicator.getDistance() - QUAD_SCALE) / (TEN_SCALE - QUAD_SCALE)), 0F, 1F)));
+        indicator.onRender((_ctx) -> indicator.setAlpha(indicator.scale2 * Mth.clamp((float) ((indicator.getDistance() - QUAD_SCALE) / (TEN_SCALE - QUAD_SCALE)), 0F, 1F)));
 
         return indicator;
     }
@@ -94,7 +94,7 @@ public final class BombPlantedIndicator extends AnchoredWidget {
         planterLabel.addTo(indicator);
 
         // pulse over time
-        indicator.onUpdate((ctx) -> indicator.setAlpha(HALF_SCALE + ((FULL_SCALE + Mth.sin(ctx.getTicks() / DOUBLE_SCALE)) / QUAD_SCALE)));
+        indicator.onRender((ctx) -> indicator.setAlpha(HALF_SCALE + ((FULL_SCALE + Mth.sin(ctx.getAnimationTime() / DOUBLE_SCALE)) / QUAD_SCALE)));
 
         return indicator;
     }

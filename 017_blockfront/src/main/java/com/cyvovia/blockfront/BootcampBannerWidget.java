@@ -52,7 +52,7 @@ public final class BootcampBannerWidget extends Widget<BootcampBannerWidget> {
 
     // The team last used to update the cached date label styling.
     @Nullable
-    private DefusalTeam currentTeam;
+    private Team currentTeam;
 
     // Vertical offset applied to the title and date panel (pixels).
     private float panelOffset;
@@ -111,7 +111,7 @@ public final class BootcampBannerWidget extends Widget<BootcampBannerWidget> {
     private void tick() {
         Minecraft mc = Minecraft.getInstance();
         // The team is looked up by the local user's profile id.
-        DefusalTeam team = this.match.getPlayerManager().getTeam(mc.getUser().getProfileId());
+        Team team = this.match.getPlayerManager().getTeam(mc.getUser().getProfileId());
         this.bannerPanel.setVisible(team != null);
 
         // Teams are compared by reference. When the team becomes null, currentTeam is kept, so

@@ -21,7 +21,7 @@ public final class BootcampPanel extends Widget<BootcampPanel> {
       Style textStyle = Style.EMPTY.withColor(16777045);
       ColumnLayout layout = (ColumnLayout)((ColumnLayout)((ColumnLayout)((ColumnLayout)new ColumnLayout().setSpacing(1.0F))
          .setAlign(LinearLayout.Alignment.CENTER))
-         .setMargin(Insets.zero())
+         .setX(Insets.offset(0F))
          .build())
          .addTo(this);
 
@@ -34,7 +34,7 @@ public final class BootcampPanel extends Widget<BootcampPanel> {
       ((BootcampPanel)((BootcampPanel)this.setHeight(100.0F)).setAnchor(Insets.anchoredTo(layout))).build();
       // Visibility is applied once now and again on every refresh event.
       this.refresh();
-      this.onRefresh(this::refresh);
+      this.onTick(this::refresh);
    }
 
    /**

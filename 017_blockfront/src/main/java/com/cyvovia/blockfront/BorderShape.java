@@ -95,14 +95,14 @@ public class BorderShape extends Widget<BorderShape> {
         // corner opposite the named missing one, so WITHOUT_TOP_LEFT has its right angle at the
         // bottom-right.
         switch (this.type) {
-            case UP -> canvas.fillTriangle(px0, py1, px1, py1, px, py0, color);
-            case DOWN -> canvas.fillTriangle(px0, py0, px1, py0, px, py1, color);
-            case LEFT -> canvas.fillTriangle(px1, py0, px1, py1, px0, py, color);
-            case RIGHT -> canvas.fillTriangle(px0, py0, px0, py1, px1, py, color);
-            case WITHOUT_TOP_LEFT -> canvas.fillTriangle(px1, py0, px1, py1, px0, py1, color);
-            case WITHOUT_TOP_RIGHT -> canvas.fillTriangle(px0, py0, px0, py1, px1, py1, color);
-            case WITHOUT_BOTTOM_LEFT -> canvas.fillTriangle(px0, py0, px1, py0, px1, py1, color);
-            case WITHOUT_BOTTOM_RIGHT -> canvas.fillTriangle(px0, py0, px1, py0, px0, py1, color);
+            case UP -> canvas.drawTriangle(px0, py1, px1, py1, px, py0, color);
+            case DOWN -> canvas.drawTriangle(px0, py0, px1, py0, px, py1, color);
+            case LEFT -> canvas.drawTriangle(px1, py0, px1, py1, px0, py, color);
+            case RIGHT -> canvas.drawTriangle(px0, py0, px0, py1, px1, py, color);
+            case WITHOUT_TOP_LEFT -> canvas.drawTriangle(px1, py0, px1, py1, px0, py1, color);
+            case WITHOUT_TOP_RIGHT -> canvas.drawTriangle(px0, py0, px0, py1, px1, py1, color);
+            case WITHOUT_BOTTOM_LEFT -> canvas.drawTriangle(px0, py0, px1, py0, px1, py1, color);
+            case WITHOUT_BOTTOM_RIGHT -> canvas.drawTriangle(px0, py0, px1, py0, px0, py1, color);
         }
     }
 }

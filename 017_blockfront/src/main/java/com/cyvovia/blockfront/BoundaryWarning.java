@@ -25,9 +25,9 @@ public final class BoundaryWarning extends Widget<BoundaryWarning> {
     @NotNull
     private final FillWidget countdownLabel;
     @NotNull
-    private final TextElement titleLabel;
+    private final TextLabel titleLabel;
     @NotNull
-    private final TextElement abandonLabel;
+    private final TextLabel abandonLabel;
     /**
      * MIN_VALUE is a sentinel, so the first visible call always builds the countdown text.
      */

@@ -51,7 +51,7 @@ public final class BuyMenuScreen extends TransitionScreen {
     @NotNull
     private final DefusalGameState gameManager;
     @NotNull
-    private final DefusalTeam loadoutSource;
+    private final Team loadoutSource;
     @NotNull
     private final Minecraft minecraft;
 
@@ -64,7 +64,7 @@ public final class BuyMenuScreen extends TransitionScreen {
     private int lastMoney = Integer.MIN_VALUE;
     private int lastTime = Integer.MIN_VALUE;
 
-    public BuyMenuScreen(@NotNull DefusalGameState gameManager, @NotNull DefusalTeam loadoutSource) {
+    public BuyMenuScreen(@NotNull DefusalGameState gameManager, @NotNull Team loadoutSource) {
         super(titleMessage);
         this.gameManager = gameManager;
         this.loadoutSource = loadoutSource;
@@ -82,21 +82,21 @@ public final class BuyMenuScreen extends TransitionScreen {
         new BlurWidget().addTo(root);
 
         new FillWidget(panelColor)
-                .filled()
+                .fillParent()
                 .build()
                 .addTo(root);
 
         new FillWidget(panelColor)
-                .setEffect(new BackgroundFill())
-                .setPadding(Insets.uniform(1.0F))
+                .addEffect(new BackgroundFill())
+                .setWidth(Insets.fraction(1.0F))
                 .setHeight(TOP_OFFSET)
                 .build()
                 .addTo(root);
 
         new FillWidget(panelColor)
-                .setEffect(new BackgroundFill())
-                .setVerticalMargin(Insets.all(0f).build())
-                .setPadding(Insets.uniform(1.0F))
+                .addEffect(new BackgroundFill())
+                .setY(Insets.offset(0f))
+                .setWidth(Insets.fraction(1.0F))
                 .setHeight(TOP_OFFSET)
                 .build()
                 .addTo(root);
@@ -104,15 +104,15 @@ public final class BuyMenuScreen extends TransitionScreen {
         new TextLabel(buyTip)
                 .setScale(1.0f)
                 .setColor(textColor)
-                .setMargin(Insets.center())
-                .setVerticalMargin(Insets.all(-ROW_SPACING).build().inverse())
+                .setX(Insets.center())
+                .setY(Insets.offset(-ROW_SPACING).fromEnd())
                 .build()
                 .addTo(root);
 
         new TextLabel(titleMessage)
                 .setScale(LABEL_SCALE)
                 .setColor(textColor)
-                .setMargin(Insets.center())
+                .setX(Insets.center())
                 .setY(LABEL_OFFSET)
                 .build()
                 .addTo(root);
@@ -120,7 +120,7 @@ public final class BuyMenuScreen extends TransitionScreen {
         this.moneyText = new TextLabel(Component.empty())
                 .setScale(1.0f)
                 .setColor(textColor)
-                .setMargin(Insets.horizontal(-CATEGORY_SPAN / 2.0f))
+                .setX(Insets.center(-CATEGORY_SPAN / 2.0f))
                 .setY(MARGIN)
                 .build()
                 .addTo(root);
@@ -128,7 +128,7 @@ public final class BuyMenuScreen extends TransitionScreen {
         this.timeText = new TextLabel(Component.empty())
                 .setScale(1.0f)
                 .setColor(textColor)
-                .setMargin(Insets.horizontal((CATEGORY_SPAN / 2.0f) - CARD_OFFSET))
+                .setX(Insets.center((CATEGORY_SPAN / 2.0f) - CARD_OFFSET))
                 .setY(MARGIN)
                 .build()
                 .addTo(root);
@@ -142,14 +142,14 @@ public final class BuyMenuScreen extends TransitionScreen {
             // Columns start half the span left of centre and step 90 to the right per category,
             // which centres the whole row.
             SpacerWidget categoryColumn = new SpacerWidget()
-                    .setMargin(Insets.horizontal(-CATEGORY_SPAN / 2.0f + i * (ShopItemButton.BUTTON_WIDTH + CARD_PADDING)))
-                    .setVerticalMargin(Insets.horizontal(-CARD_HEIGHT / 2.0f))
+                    .setX(Insets.center(-CATEGORY_SPAN / 2.0f + i * (ShopItemButton.BUTTON_WIDTH + CARD_PADDING)))
+                    .setY(Insets.center(-CARD_HEIGHT / 2.0f))
                     .setSize(ShopItemButton.BUTTON_WIDTH, CARD_HEIGHT)
                     .addTo(root);
 
             new FillWidget(panelColor)
-                    .setEffect(new BackgroundFill())
-                    .filled()
+                    .addEffect(new BackgroundFill())
+                    .fillParent()
                     .build()
                     .addTo(categoryColumn);
 

@@ -82,7 +82,7 @@ public class BuyMenuScreen2 extends TransitionScreen {
       super.tick();
       Game game = this.modManager.getGame();
       // Closes as soon as there is no game or the game leaves the GAME category.
-      if (game == null || game.getCategory() != GameCategory.GAME) {
+      if (game == null || game.getCategory() != GamePhase.GAME) {
          this.onClose();
       }
    }

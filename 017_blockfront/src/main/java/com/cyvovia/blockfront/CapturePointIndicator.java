@@ -39,13 +39,13 @@ public final class CapturePointIndicator extends Widget<CapturePointIndicator> {
     public CapturePointIndicator() {
         // The left edge sits 64 pixels left of center, so the 128-wide bar is centered
         // horizontally.
-        this.setSize(BAR_WIDTH, BAR_HEIGHT).alignX(Insets.center(-(BAR_WIDTH / 2f))).alignY(Insets.of(BAR_Y_OFFSET).invert());
+        this.setSize(BAR_WIDTH, BAR_HEIGHT).setX(Insets.center(-(BAR_WIDTH / 2f))).setY(Insets.offset(BAR_Y_OFFSET).fromEnd());
         this.setVisible(false);
 
         OutlineWidget background = HudStyles.createBackground().fillParent();
         background.addTo(this);
 
-        this.label = HudStyles.shadowedText(Component.empty()).alignX(Insets.center(0F)).setY(BORDER_SIZE).addTo(this);
+        this.label = HudStyles.shadowedText(Component.empty()).setX(Insets.center(0F)).setY(BORDER_SIZE).addTo(this);
 
         OutlineWidget bar = new OutlineWidget(HudStyles.BLACK).setX(INNER_OFFSET).setY(LABEL_Y_OFFSET).setSize(INNER_BAR_WIDTH, INNER_BAR_Y);
         bar.addTo(this);
@@ -87,7 +87,7 @@ public final class CapturePointIndicator extends Widget<CapturePointIndicator> {
 
         // Blends prevProgress toward progress by the HUD fade factor, so the bar moves smoothly
         // between ticks.
-        float progress = MathUtil.lerp(target.prevProgress, target.progress, HudRenderer.getFadeAlpha());
+        float progress = PositionHelper.lerpFloat(target.prevProgress, target.progress, HudRenderer.getFadeAlpha());
         // Worked example with maxProgress 100 and progress 50: 50 * 118 / 100 = 59, minus 2 is 57,
         // divided by 118 gives about 0.483. Full progress gives 116/118, about 0.983, and zero
         // progress gives -2/118.

@@ -27,7 +27,7 @@ public class ChallengeTimer {
    }
 
    public float getProgress(float partialTick) {
-      return MathUtil.lerp(this.ticks, this.previousTicks, partialTick) / (float)TICKS_PER_REFRESH;
+      return PositionHelper.lerpFloat(this.ticks, this.previousTicks, partialTick) / (float)TICKS_PER_REFRESH;
    }
 
    /**

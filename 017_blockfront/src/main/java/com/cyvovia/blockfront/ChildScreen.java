@@ -73,13 +73,13 @@ public abstract class ChildScreen extends Screen {
         }
 
         // Resizing happens before the guard, so later resizes still reach an already built layout.
-        this.layout.resize(this.width, this.height);
+        this.layout.setScreenSize(this.width, this.height);
         if (this.initialized) {
             return;
         }
 
         this.initialized = true;
-        this.buildLayout(this.layout.getContext());
+        this.buildLayout(this.layout.getRoot());
     }
 
     @Override

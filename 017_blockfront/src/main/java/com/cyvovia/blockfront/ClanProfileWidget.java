@@ -133,18 +133,18 @@ final class ClanProfileWidget {
         // Both tabs are 134 wide with a 4 gap between them. Overview spans -136..-2 from the panel
         // centre and members spans 2..136.
         this.overviewTab = this.createTab(OVERVIEW_TAB_LABEL, ClanTab.OVERVIEW)
-            .setLeft(Insets.offset(-(TAB_WIDTH + 2.0f)))
+            .setX(Insets.offset(-(TAB_WIDTH + 2.0f)))
             .addTo(panel);
         // Left empty here because populate sets the text on every rebuild, adding the member
         // count.
         this.membersTab = this.createTab(Component.empty(), ClanTab.MEMBERS)
-            .setLeft(Insets.offset(2.0f))
+            .setX(Insets.offset(2.0f))
             .addTo(panel);
 
         // Starts at the overview tab's left edge and is 272 wide (134 + 4 + 134), so it spans both
         // tabs exactly.
         this.contentLayout = new SpacerWidget()
-            .setLeft(Insets.offset(-(TAB_WIDTH + 2.0f)))
+            .setX(Insets.offset(-(TAB_WIDTH + 2.0f)))
             .setY(76.0f)
             .setWidth(272.0f)
             .setHeight(Insets.fraction(TAB_OFFSET_Y).setLength(139.0f))
@@ -152,7 +152,7 @@ final class ClanProfileWidget {
 
         this.memberList = new RowLayout()
             .setSpacing(SECTION_GAP)
-            .setTop(Insets.sized(PANEL_WIDTH).build())
+            .setY(Insets.offset(PANEL_WIDTH))
             .addTo(panel);
 
         // Clearing built forces the first refresh to populate, even if lastHash happens to equal
@@ -161,7 +161,7 @@ final class ClanProfileWidget {
         this.refresh();
         // The panel re-invokes refresh on its own refreshes. The hash check keeps those from
         // rebuilding unchanged content.
-        panel.addRefreshListener(this::refresh);
+        panel.onTick(this::refresh);
     }
 
     @NotNull
@@ -260,7 +260,7 @@ final class ClanProfileWidget {
         final int actionCount = this.memberList.getChildren().size();
         final float width = totalWidth(actionCount, BUTTON_WIDTH, SECTION_GAP) / 2.0f;
 
-        this.memberList.setLeft(Insets.offset(-width));
+        this.memberList.setX(Insets.offset(-width));
     }
 
     /**
@@ -286,8 +286,8 @@ final class ClanProfileWidget {
             .addTo(this.contentLayout);
 
         new FillWidget(THEME_BACKGROUND).fillParent()
-            .setEffect(new BackgroundFill())
-            .finish()
+            .addEffect(new BackgroundFill())
+            .build()
             .addTo(info);
 
         new TextureWidget(Textures.getSkillRankTexture(rank))
@@ -301,7 +301,7 @@ final class ClanProfileWidget {
             .setColor(WHITE_BACKGROUND)
             .setX(NAME_WIDTH)
             .setY(7.0f)
-            .finish()
+            .build()
             .addTo(info);
 
         final MutableComponent accentTag = Component.literal("[" + data.getTag() + "]").withColor(ColorReferences.COLOR_THEME_CLANS_SOLID);
@@ -314,7 +314,7 @@ final class ClanProfileWidget {
             .setColor(WHITE_BACKGROUND)
             .setX(NAME_WIDTH)
             .setY(7.0f + HEADER_GAP + DETAIL_GAP)
-            .finish()
+            .build()
             .addTo(info);
 
         new TextLabel(
@@ -322,25 +322,25 @@ final class ClanProfileWidget {
         )
             .setScale(1.0f).setShadow(true)
             .setColor(WHITE_BACKGROUND)
-            .setLeft(Insets.sized(HALF_SCALE + 5.5f).build())
+            .setX(Insets.offset(HALF_SCALE + 5.5f))
             .setY(7.0f)
-            .finish()
+            .build()
             .addTo(info);
 
         new TextLabel(Component.translatable("bf.profile.clan.size", data.getMemberCount(), 128).withStyle(ChatFormatting.GRAY))
             .setScale(HALF_SCALE)
             .setShadow(true)
             .setColor(WHITE_BACKGROUND)
-            .setLeft(Insets.sized(DETAIL_GAP - 1.0f).build())
+            .setX(Insets.offset(DETAIL_GAP - 1.0f))
             .setY(7.0f + HEADER_GAP + DETAIL_GAP)
-            .finish()
+            .build()
             .addTo(info);
 
         if (locked) {
             new TextLabel(Component.translatable("bf.profile.clan.locked", data.getDaysUntilDisband()).withStyle(ChatFormatting.RED))
                 .setScale(1.0f).setShadow(true)
                 .setColor(WHITE_BACKGROUND)
-                .setLeft(Insets.center())
+                .setX(Insets.center())
                 .setY(LOCKED_Y)
                 .setTooltip(LOCKED_TIP)
                 .addTo(this.contentLayout);
@@ -351,9 +351,9 @@ final class ClanProfileWidget {
 
         new TextLabel(TOP_TITLE)
             .setScale(1.0f).setColor(WHITE_BACKGROUND)
-            .setLeft(Insets.center())
+            .setX(Insets.center())
             .setY(membersTitleTop)
-            .finish()
+            .build()
             .addTo(this.contentLayout);
 
         final List<UUID> topMembers = data.getTopMembers();
@@ -363,9 +363,9 @@ final class ClanProfileWidget {
         if (topMembers.isEmpty()) {
             new TextLabel(TOP_NONE_TEXT)
                 .setScale(1.0f).setColor(WHITE_BACKGROUND)
-                .setLeft(Insets.center())
+                .setX(Insets.center())
                 .setY(membersTitleTop + TOP_GAP + 25.0f - TOP_SPACING)
-                .finish()
+                .build()
                 .addTo(this.contentLayout);
 
             return;
@@ -375,7 +375,7 @@ final class ClanProfileWidget {
         // wide, centred at -79.
         final RowLayout top = new RowLayout()
             .setSpacing(TOP_SPACING)
-            .setLeft(Insets.offset(-totalWidth(topMembers.size(), 50.0f, TOP_SPACING) / 2.0f))
+            .setX(Insets.offset(-totalWidth(topMembers.size(), 50.0f, TOP_SPACING) / 2.0f))
             .setY(membersTitleTop + TOP_GAP)
             .addTo(this.contentLayout);
 
@@ -514,30 +514,30 @@ final class ClanProfileWidget {
             final FillWidget hover = new FillWidget(WHITE_BACKGROUND).fillParent()
                 .setAlpha(SHADE_ALPHA)
                 .setVisible(false)
-                .finish()
+                .build()
                 .addTo(this);
 
-            new FillWidget(SHADE_BACKGROUND).setY(ROW_HEIGHT - 1.0f).setWidth(Insets.fraction(LINE_OFFSET)).setHeight(LINE_OFFSET).finish().addTo(this);
+            new FillWidget(SHADE_BACKGROUND).setY(ROW_HEIGHT - 1.0f).setWidth(Insets.fraction(LINE_OFFSET)).setHeight(LINE_OFFSET).build().addTo(this);
 
             new PlayerHeadElement(new GameProfile(member.uuid(), member.username()))
                 .setX(HEAD_X).setY(HEAD_X - 1.0f)
                 .setWidth(HEAD_SIZE)
-                .finish()
+                .build()
                 .addTo(this);
 
             new TextLabel(Component.literal(member.username()).withStyle(member.online() ? ChatFormatting.WHITE : ChatFormatting.GRAY))
                 .setScale(1.0f).setColor(WHITE_BACKGROUND)
                 .setX(TEXT_WIDTH)
                 .setY(TEXT_Y)
-                .finish()
+                .build()
                 .addTo(this);
 
             if (owner || member.officer()) {
                 new TextLabel(owner ? LEADER_ROLE_TEXT : OFFICER_ROLE_TEXT)
                     .setScale(1.0f).setColor(WHITE_BACKGROUND)
-                    .setLeft(Insets.sized(ROLE_Y).build())
+                    .setX(Insets.offset(ROLE_Y))
                     .setY(TEXT_Y)
-                    .finish()
+                    .build()
                     .addTo(this);
             }
 
@@ -583,20 +583,20 @@ final class ClanProfileWidget {
         private static final float TEXT_SCALE = 0.5f;
 
         TopMemberWidget(@NotNull PlayerProfile profile, boolean owner) {
-            this.setSize(AVATAR_SIZE, AVATAR_SIZE).finish();
+            this.setSize(AVATAR_SIZE, AVATAR_SIZE).build();
 
-            new FillWidget(THEME_BACKGROUND).fillParent().setEffect(new BackgroundFill()).finish().addTo(this);
+            new FillWidget(THEME_BACKGROUND).fillParent().addEffect(new BackgroundFill()).build().addTo(this);
 
             new FillWidget(ColorValue.of(owner ? ColorReferences.COLOR_THEME_CLANS_SOLID : ColorReferences.COLOR_WHITE_SOLID))
                 .setX(10.0f).setY(5.0f)
                 .setSize(30.0f, 30.0f)
-                .finish()
+                .build()
                 .addTo(this);
 
             new PlayerHeadElement(profile.getProfile())
                 .setX(HEAD_OFFSET).setY(HEAD_INSET)
                 .setWidth(HEAD_SIZE)
-                .finish()
+                .build()
                 .addTo(this);
 
             // Drawn at the head's origin, so the 16x16 coin stack overlays the head's top-left
@@ -609,9 +609,9 @@ final class ClanProfileWidget {
 
             final TextLabel nameLabel = new TextLabel(profile.getName())
                 .setScale(TEXT_SCALE).setShadow(true).setColor(WHITE_BACKGROUND)
-                .setLeft(Insets.center())
+                .setX(Insets.center())
                 .setY(NAME_Y)
-                .finish()
+                .build()
                 .addTo(this);
 
             // Re-reads the name and coin stack from the profile. Runs once now and again on each
@@ -633,7 +633,7 @@ final class ClanProfileWidget {
             };
             update.run();
 
-            this.addRefreshListener(update);
+            this.onTick(update);
         }
     }
 }

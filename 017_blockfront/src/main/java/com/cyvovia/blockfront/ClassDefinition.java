@@ -1,7 +1,7 @@
 package com.cyvovia.blockfront;
 
 import com.cyvovia.bflib.cloud.common.player.PlayerRank;
-import com.cyvovia.blockfront.common.player.GamePlayer;
+import com.cyvovia.blockfront.common.player.PlayerContext;
 
 import it.unimi.dsi.fastutil.objects.ObjectArrayList;
 
@@ -303,7 +303,7 @@ public final class ClassDefinition {
      * @param player   The Minecraft player.
      * @return True if unlocked, false otherwise.
      */
-    public boolean isUnlockedBy(@NotNull GamePlayer<?> emulated, @NotNull Player player) {
+    public boolean isUnlockedBy(@NotNull PlayerContext<?> emulated, @NotNull Player player) {
         // Unlock compares rank IDs numerically, so it depends on rank IDs increasing with rank.
         // Any prestige level above 0 unlocks the class whatever the rank. For example, rank ID 3
         // against a required 5 fails unless the prestige level is at least 1.

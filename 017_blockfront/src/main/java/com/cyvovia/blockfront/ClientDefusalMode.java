@@ -127,7 +127,7 @@ public final class ClientDefusalMode extends ClientGamemode<DefusalGameState, Se
         {
             ArmorMoneyHud armorMoneyHud = new ArmorMoneyHud().setVisible(false);
             armorMoneyHud.addTo(spacerWidget);
-            armorMoneyHud.setTickHandler(() -> {
+            armorMoneyHud.onTick(() -> {
                 LocalPlayer player = m.player;
                 // Hidden when there is no local player or the player is not in the match; values
                 // are only pushed while it is visible.
@@ -148,7 +148,7 @@ public final class ClientDefusalMode extends ClientGamemode<DefusalGameState, Se
 
         {
             SpacerWidget markerSpacer = new SpacerWidget().fillParent().addTo(spacerWidget);
-            markerSpacer.setTickHandler(() -> this.refreshMarkers(markerSpacer));
+            markerSpacer.onTick(() -> this.refreshMarkers(markerSpacer));
 
             // Vec3.ZERO only keeps the supplier non-null; the tick handler below hides the marker
             // whenever no bomb is planted.
@@ -157,7 +157,7 @@ public final class ClientDefusalMode extends ClientGamemode<DefusalGameState, Se
                 return pos != null ? pos : Vec3.ZERO;
             });
             marker.setVisible(false).addTo(spacerWidget);
-            marker.setTickHandler(() -> {
+            marker.onTick(() -> {
                 boolean visible = defBombMode.getPlantedPos() != null
                     && !defBombMode.isResolved()
                     && this.game.getPhase() == RoundPhase.LIVE;
@@ -247,7 +247,7 @@ public final class ClientDefusalMode extends ClientGamemode<DefusalGameState, Se
 
             // Despite the name, this is the distance from the camera to the box, not its square.
             float sq = (float) Math.sqrt(aabb.distanceToSqr(cameraPos));
-            float alpha = MathUtil.distanceFade(sq, NEAR_DISTANCE, FAR_DISTANCE);
+            float alpha = PositionHelper.inverseLerp(sq, FAR_DISTANCE, NEAR_DISTANCE);
             if (alpha > 0f) {
                 // The final alpha is the held-bomb fade times the distance fade, e.g. 0.5 * 0.8 =
                 // 0.4.
@@ -279,7 +279,7 @@ public final class ClientDefusalMode extends ClientGamemode<DefusalGameState, Se
 
     @Override
     public void openTeamSelect(@NotNull Minecraft m, @NotNull LocalPlayer player) {
-        DefusalTeam team = this.game.getServerMode().getTeam(player.getUUID());
+        Team team = this.game.getServerMode().getTeam(player.getUUID());
         // Opens the buy menu instead of a team picker, only for a player on a team without a
         // loadout, and never on top of a buy menu that is already open.
         if (team != null
@@ -295,7 +295,7 @@ public final class ClientDefusalMode extends ClientGamemode<DefusalGameState, Se
         // Texture order: the helmet variant if the player has a helmet and the file exists, then
         // the plain team variant, then a kit name.
         int teamIndex = this.game.getSkinIndex(uuid);
-        DefusalTeam team = this.game.getServerMode().getTeam(uuid);
+        Team team = this.game.getServerMode().getTeam(uuid);
         if (team != null) {
             String base = DEFUSAL_PREFIX + teamIndex;
             if (this.game.getEconomy().hasHelmet(uuid)
@@ -311,7 +311,7 @@ public final class ClientDefusalMode extends ClientGamemode<DefusalGameState, Se
         return KIT_NAMES[teamIndex % KIT_NAMES.length];
     }
 
-    private boolean hasSkinTexture(@NotNull DefusalTeam team, @NotNull String fileName) {
+    private boolean hasSkinTexture(@NotNull Team team, @NotNull String fileName) {
         CharacterSkin skin = team.getCharacterSkin(this.game);
         ResourceLocation texture = ResourceLocations.bfLocation("textures/skins/game/nations/"
             + skin.getOwner().getFolderName()
@@ -339,7 +339,7 @@ public final class ClientDefusalMode extends ClientGamemode<DefusalGameState, Se
     public boolean isAlly(@NotNull Minecraft minecraft, @NotNull LivingEntity livingEntity,
                           @NotNull Player localPlayer, @NotNull ClientLevel clientLevel) {
         ServerDefusalMode server = this.game.getServerMode();
-        DefusalTeam team = server.getTeam(localPlayer.getUUID());
+        Team team = server.getTeam(localPlayer.getUUID());
         // Only players on the same non-null team count as allies.
         return team != null
             && livingEntity instanceof Player other
@@ -358,7 +358,7 @@ public final class ClientDefusalMode extends ClientGamemode<DefusalGameState, Se
                                          @NotNull LocalPlayer localPlayer,
                                          @NotNull ClientLevel clientLevel) {
         List<Waypoint> list = new ObjectArrayList<>();
-        DefusalTeam team = this.game.getServerMode().getTeam(localPlayer.getUUID());
+        Team team = this.game.getServerMode().getTeam(localPlayer.getUUID());
         // A player without a team gets no waypoints at all.
         if (team == null) return list;
 
@@ -404,7 +404,7 @@ public final class ClientDefusalMode extends ClientGamemode<DefusalGameState, Se
     public void onRenderNameTag(@NotNull Minecraft minecraft, @NotNull RenderNameTagEvent renderNameTagEvent,
                                 @NotNull Player localPlayer, @NotNull ClientLevel level) {
         ServerDefusalMode server = this.game.getServerMode();
-        DefusalTeam team = server.getTeam(localPlayer.getUUID());
+        Team team = server.getTeam(localPlayer.getUUID());
         // Tags show only for teammates in line of sight within 20 blocks; every other tag is
         // forced off with FALSE rather than left to the default.
         boolean visible = team != null
@@ -418,7 +418,7 @@ public final class ClientDefusalMode extends ClientGamemode<DefusalGameState, Se
     @Override
     public boolean canSpectate(@NotNull Player player) {
         // Spectating is allowed in every category except GAME.
-        return this.game.getCategory() != GameCategory.GAME;
+        return this.game.getCategory() != GamePhase.GAME;
     }
 
     @Override

@@ -318,7 +318,7 @@ public class ConfigurableGeoScreen extends BaseScreen {
 
         // The toggle flags are sent as last set on this screen, and the screen closes only after
         // the packet is queued.
-        PacketSender.sendToServer(new ConfigurableGeoUpdatePacket(this.pos, modelPath, animationFile, animationName, texturePath, MathUtil.wrapDegrees(rotation), MathUtil.wrapDegrees(turretRotation), realtime, solid));
+        PacketSender.sendToServer(new ConfigurableGeoUpdatePacket(this.pos, modelPath, animationFile, animationName, texturePath, PositionHelper.wrapDegreesSigned(rotation), PositionHelper.wrapDegreesSigned(turretRotation), realtime, solid));
         this.onClose();
     }
 

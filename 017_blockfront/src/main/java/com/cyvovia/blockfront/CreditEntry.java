@@ -58,6 +58,6 @@ public final class CreditEntry {
     }
 
     public float getInterpolatedScale(float partialTicks) {
-        return MathUtil.interpolate(this.scale, this.previousScale, partialTicks);
+        return PositionHelper.lerpFloat(this.scale, this.previousScale, partialTicks);
     }
 }

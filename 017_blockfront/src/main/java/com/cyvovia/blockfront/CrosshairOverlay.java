@@ -60,7 +60,7 @@ public final class CrosshairOverlay extends BaseHudLayer {
 
         SpacerWidget offsetRow = new SpacerWidget()
             .fillParent()
-            .effect(new TranslateEffect(() -> this.recoilX, () -> this.recoilY))
+            .addEffect(new TranslateEffect(() -> this.recoilX, () -> this.recoilY))
             .addTo(row);
 
         this.crosshairSpread = new SuppliedIconWidget(this::getRenderer)
@@ -80,10 +80,10 @@ public final class CrosshairOverlay extends BaseHudLayer {
             .addTo(offsetRow);
 
         this.hitmarkerIcon = new TextureWidget(HITMARKER_TEXTURE)
-            .size(HITMARKER_SIZE, HITMARKER_SIZE)
+            .setSize(HITMARKER_SIZE, HITMARKER_SIZE)
             .setX(Insets.center(0F))
             .setY(Insets.center(0F))
-            .effect(new ScaleEffect(() -> this.hitmarkerAlpha).pivot(0.5F, 0.5F))
+            .addEffect(new ScaleEffect(() -> this.hitmarkerAlpha).setPivot(0.5F, 0.5F))
             .setVisible(false)
             .addTo(offsetRow);
     }
@@ -123,7 +123,7 @@ public final class CrosshairOverlay extends BaseHudLayer {
             HudRenderer.setFadeAlpha(partialTick);
             this.updateCrosshair(instance, player, mainHandItem, dataManager.isDead(), graphics.guiWidth(), graphics.guiHeight(), partialTick);
 
-            this.spreadState.resize(graphics.guiWidth(), graphics.guiHeight());
+            this.spreadState.setScreenSize(graphics.guiWidth(), graphics.guiHeight());
             // Passes negative mouse coordinates, which lie outside the screen area.
             this.spreadState.render(graphics, -1.0, -1.0);
         }
@@ -138,7 +138,7 @@ public final class CrosshairOverlay extends BaseHudLayer {
         @NotNull ItemStack stack, boolean dead, int width, int height, float partialTick
     ) {
         if (ClientConfig.recoilSpread.getValue() && !GunItem.aiming) {
-            Vec2 lerp = MathUtil.lerpVec(RecoilTracker.previousRecoil, RecoilTracker.recoil, partialTick);
+            Vec2 lerp = PositionHelper.lerpVec2(RecoilTracker.previousRecoil, RecoilTracker.recoil, partialTick);
             // Axes are swapped and negated. Recoil (x 2, y 1) gives an offset of (-3.2, -6.4).
             this.recoilX = -lerp.y * SPREAD_SCALE;
             this.recoilY = -lerp.x * SPREAD_SCALE;
@@ -179,18 +179,18 @@ public final class CrosshairOverlay extends BaseHudLayer {
         this.reticle.setVisible(renderCrosshair && stack.getItem() instanceof MeleeItem);
 
         if (renderCrosshair) {
-            float spreadAmount = MathUtil.lerp(NetworkPhase.SPREAD_FROM, NetworkPhase.SPREAD_TO, partialTick);
+            float spreadAmount = PositionHelper.lerpFloat(NetworkPhase.SPREAD_FROM, NetworkPhase.SPREAD_TO, partialTick);
             // Vertical spread = 3 × network spread + 4 × stand value, and a static crosshair drops
             // the first term. Spread 1 and stand 0.5 give 5.
             this.spreadY = (ClientConfig.staticCrosshair.getValue() ? 0.0F : MIN_SPREAD * spreadAmount)
-                + MathUtil.lerp(BipodConstants.STAND_FROM, BipodConstants.STAND_TO, partialTick) * MAX_SPREAD;
+                + PositionHelper.lerpFloat(BipodConstants.STAND_FROM, BipodConstants.STAND_TO, partialTick) * MAX_SPREAD;
 
             // The four movement terms are summed, clamped to 0..1 and then doubled, giving 0..2.
             float movementSpread = Mth.clamp(
-                MathUtil.lerp(BipodConstants.MOVE_FROM, BipodConstants.MOVE_TO, partialTick)
-                    + MathUtil.lerp(BipodConstants.CROUCH_FROM, BipodConstants.CROUCH_TO, partialTick)
-                    + MathUtil.lerp(BipodConstants.SPRINT_FROM, BipodConstants.SPRINT_TO, partialTick)
-                    + MathUtil.lerp(BipodConstants.SWAY_FROM, BipodConstants.SWAY_TO, partialTick),
+                PositionHelper.lerpFloat(BipodConstants.MOVE_FROM, BipodConstants.MOVE_TO, partialTick)
+                    + PositionHelper.lerpFloat(BipodConstants.CROUCH_FROM, BipodConstants.CROUCH_TO, partialTick)
+                    + PositionHelper.lerpFloat(BipodConstants.SPRINT_FROM, BipodConstants.SPRINT_TO, partialTick)
+                    + PositionHelper.lerpFloat(BipodConstants.SWAY_FROM, BipodConstants.SWAY_TO, partialTick),
                 0.0F, 1.0F
             ) * 2.0F;
 
@@ -211,7 +211,7 @@ public final class CrosshairOverlay extends BaseHudLayer {
             // Drives the hitmarker's scale effect: a timer of 1 gives 0.75, and 2 or more gives
             // full size.
             this.hitmarkerAlpha = Math.min(HITMARKER_SCALE * hitmarkerTimer, 1.0F);
-            this.hitmarkerIcon.color(hitmarkerKill
+            this.hitmarkerIcon.setColor(hitmarkerKill
                 ? HITMARKER_COLOR
                 : HudStyles.DEFAULT_COLOR);
         }

@@ -37,7 +37,7 @@ public final class DailyChallengePanel extends Widget<DailyChallengePanel> {
       ((TextureWidget)new TextureWidget(ICON_TEXTURE).setFilled()).addTo(this);
       ((DailyChallengePanel)this.tooltip().title(TITLE)).lines(this::buildTooltip);
       this.refresh();
-      this.onRefresh(this::refresh);
+      this.onTick(this::refresh);
    }
 
    private void refresh() {

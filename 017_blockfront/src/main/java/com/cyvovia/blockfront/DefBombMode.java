@@ -42,7 +42,7 @@ public final class DefBombMode {
    private static final float SOUND_VOLUME = 1.5F;
    private static final float EXPLOSION_DAMAGE_MULTIPLIER = 4.0F;
    @NotNull
-   private final GameInstance game;
+   private final DefusalGameState game;
    @NotNull
    private final Object2IntOpenHashMap<UUID> holdTicks = new Object2IntOpenHashMap();
    @NotNull
@@ -62,7 +62,7 @@ public final class DefBombMode {
    @NotNull
    private static final String BOMB_ID = "def.bomb";
 
-   DefBombMode(@NotNull GameInstance game) {
+   DefBombMode(@NotNull DefusalGameState game) {
       this.game = game;
    }
 
@@ -206,7 +206,7 @@ public final class DefBombMode {
 
    @Nullable
    private ItemEntity findGroundBomb(@NotNull ServerLevel level) {
-      PositionRotation spawn = ((GameWorld)this.game.getLevel()).getSpawn();
+      PositionRotation spawn = this.game.getMap().getSpawn();
       if (spawn == null) {
          return null;
       } else {
@@ -340,7 +340,7 @@ public final class DefBombMode {
       // spot.
       if (!this.exploded && this.game.getPhase() == GamePhase.LIVE && player.onGround()) {
          UUID uuid = player.getUUID();
-         Team team = ((GameWorld)this.game.getLevel()).getPlayerTeam(uuid);
+         Team team = this.game.getMap().getTeam(uuid);
          return team != null && team.equals(this.game.getAttackers()) && this.game.isPlayerInGame(uuid) ? this.game.getPlantingSpot(player) != null : false;
       } else {
          return false;
@@ -351,7 +351,7 @@ public final class DefBombMode {
       // Defusing is only possible after the bomb has been placed and before it is defused.
       if (this.exploded && !entity.isDefused() && this.game.getPhase() == GamePhase.LIVE) {
          UUID uuid = player.getUUID();
-         Team team = ((GameWorld)this.game.getLevel()).getPlayerTeam(uuid);
+         Team team = this.game.getMap().getTeam(uuid);
          return team != null && team.equals(this.game.getDefenders()) && this.game.isPlayerInGame(uuid);
       } else {
          return false;

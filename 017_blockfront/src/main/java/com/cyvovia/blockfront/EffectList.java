@@ -9,7 +9,7 @@ import net.minecraft.network.chat.TextColor;
 
 import org.jetbrains.annotations.NotNull;
 
-final class EffectList extends Container {
+final class EffectList extends ColumnLayout {
 
     private static final int ROW_GAP = 3;
     private static final float FADE_START = 0.75F;
@@ -78,7 +78,7 @@ final class EffectList extends Container {
                     .fillParent()
                     .addTo(this);
 
-            TextElement text = HudStyles.plainText(effect.getMessage())
+            TextLabel text = HudStyles.plainText(effect.getMessage())
                     .setOffsetX(TEXT_GAP)
                     .setOffsetY(ICON_SIZE)
                     .addTo(this);

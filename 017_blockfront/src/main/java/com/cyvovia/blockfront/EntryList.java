@@ -11,7 +11,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Hidden vertical list of catalog entries. It shows only while at least one entry is set.
  */
-final class EntryList extends Container {
+final class EntryList extends ColumnLayout {
 
     private static final int ENTRY_WIDTH = 16;
     private static final int ENTRY_HEIGHT = 32;
@@ -63,18 +63,18 @@ final class EntryList extends Container {
 
             // The icon is 32 pixels wide, so an x of 34 leaves a 2-pixel gap before the text box.
             SpacerWidget content = new SpacerWidget()
-                    .setOffsetX(34.0F)
+                    .setX(34.0F)
                     .addTo(this);
 
             HudStyles.createBackground()
                     .fillParent()
                     .addTo(content);
 
-            Container textColumn = new Container();
+            ColumnLayout textColumn = new ColumnLayout();
             textColumn.setSpacing(MIN_SCALE);
             textColumn
-                    .setOffsetX(ICON_PADDING)
-                    .setOffsetY(ICON_PADDING)
+                    .setX(ICON_PADDING)
+                    .setY(ICON_PADDING)
                     .addTo(content);
 
             for (Component line : entry.getLines()) {

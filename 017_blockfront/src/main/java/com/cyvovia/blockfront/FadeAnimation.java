@@ -21,7 +21,7 @@ public abstract class FadeAnimation {
     public boolean advance() {
         ++this.ticks;
         this.previousProgress = this.progress;
-        this.progress = MathUtil.approach(
+        this.progress = PositionHelper.stepTowards(
                 this.progress,
                 this.ticks < FADE_TICKS ? 1.0F : 0F,
                 FADE_SPEED
@@ -42,6 +42,6 @@ public abstract class FadeAnimation {
     public abstract HudElement createRenderer(@NotNull Game<?, ?, ?> game);
 
     public final float getInterpolatedProgress(float partialTick) {
-        return MathUtil.interpolate(this.progress, this.previousProgress, partialTick);
+        return PositionHelper.lerpFloat(this.progress, this.previousProgress, partialTick);
     }
 }

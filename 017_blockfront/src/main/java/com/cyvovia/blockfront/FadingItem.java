@@ -64,7 +64,7 @@ public final class FadingItem {
      * @return The interpolated fade value with partial ticks applied.
      */
     public float getInterpolatedFade(float partialTicks) {
-        return MathUtil.interpolate(this.fade, this.prevFade, partialTicks);
+        return PositionHelper.lerpFloat(this.fade, this.prevFade, partialTicks);
     }
 
     public @NotNull UUID getUUID() {

@@ -75,7 +75,7 @@ public class FadingMessage {
    }
 
    public float getAlpha(float partialTick) {
-      return MathUtil.interpolate(this.alpha, this.previousAlpha, partialTick);
+      return PositionHelper.lerpFloat(this.alpha, this.previousAlpha, partialTick);
    }
 
    public boolean isExpired() {
@@ -87,7 +87,7 @@ public class FadingMessage {
       // third tick, and ticksLeft keeps falling below zero afterwards.
       this.expired = this.ticksLeft-- <= 0;
       this.previousAlpha = this.alpha;
-      this.alpha = MathUtil.moveTowards(this.alpha, this.expired ? 1.0F : 0.0F, this.expired ? 0.5F : 0.35F);
+      this.alpha = PositionHelper.stepTowards(this.alpha, this.expired ? 1.0F : 0.0F, this.expired ? 0.5F : 0.35F);
       // Returns true only once the fade after expiry has passed 0.95, which tells the caller it
       // can drop the message.
       return this.expired && this.alpha >= 0.95F;

@@ -74,7 +74,7 @@ public final class FlashBatEmitter implements Emitter {
                 .addEffect(new TranslateEffect(() -> this.offsetX, () -> this.offsetY));
 
         final TextureWidget flash = new TextureWidget(FLASH_TEXTURE)
-                .fillParent().addEffect(new ScaleEffect(() -> this.scale).setOrigin(0.5f, 0.5f))
+                .fillParent().addEffect(new ScaleEffect(() -> this.scale).setPivot(0.5f, 0.5f))
                 .addEffect(new RotateEffect(() -> this.rotation));
         flash.addTo(root);
 
@@ -82,7 +82,7 @@ public final class FlashBatEmitter implements Emitter {
         // the centre of the flash.
         new TextureWidget(BAT_TEXTURE)
                 .setX(FLASH_SIZE * 0.2f).setY(FLASH_SIZE * 0.2f).setSize(BAT_SIZE, BAT_SIZE)
-                .addEffect(new ScaleEffect(() -> this.scale).setOrigin(0.5f, 0.5f))
+                .addEffect(new ScaleEffect(() -> this.scale).setPivot(0.5f, 0.5f))
                 .addEffect(new RotateEffect(() -> this.rotation))
                 .addTo(root);
 
@@ -99,7 +99,7 @@ public final class FlashBatEmitter implements Emitter {
             this.offsetX = WOBBLE_SCALE * wobbleX * wobbleY1;
             this.offsetY = WOBBLE_SCALE * wobbleX * wobbleY2;
 
-            this.scale = MathUtil.interpolate(this.progress, this.previousProgress, context.getPartialTick());
+            this.scale = PositionHelper.lerpFloat(this.progress, this.previousProgress, context.getPartialTick());
             // Rotation swings within ±20, and its phase shifts slightly with the current scale.
             this.rotation = SWAY_AMPLITUDE * Mth.sin((time + this.scale * 100f / 30f) / 15f);
 

@@ -30,7 +30,7 @@ public class FrameIcon extends Widget<FrameIcon> {
     }
 
     @Override
-    protected boolean acceptsInput() {
+    protected boolean drawsContent() {
         return true;
     }
 

@@ -6,7 +6,7 @@ import com.cyvovia.bflib.cloud.common.item.CloudItems;
 import com.cyvovia.bflib.cloud.common.player.achievement.CloudAchievements;
 import com.cyvovia.bflib.cloud.connection.ConnectionStatus;
 import com.cyvovia.bflib.cloud.connection.ConnectionStatusContext;
-import com.cyvovia.blockfront.common.player.GamePlayer;
+import com.cyvovia.blockfront.common.player.PlayerContext;
 
 import it.unimi.dsi.fastutil.objects.Object2ObjectOpenHashMap;
 import it.unimi.dsi.fastutil.objects.ObjectArrayList;
@@ -40,7 +40,7 @@ import org.jetbrains.annotations.NotNull;
  * Per-server owner of games. It keeps lookups by player, name and UUID, ticks every live game and
  * applies world rules once. The type parameters bind the host player, config and cloud connection.
  */
-public abstract class GameManager<H extends GamePlayer<?>, C extends CloudSession<?>, AC extends CloudConnection<?, ?>> {
+public abstract class GameManager<H extends PlayerContext<?>, C extends CloudSession<?>, AC extends CloudConnection<?, ?>> {
 
     @NotNull
     protected final H host;
@@ -208,7 +208,7 @@ public abstract class GameManager<H extends GamePlayer<?>, C extends CloudSessio
 
         GameState state = pGame.getState();
         Set<UUID> activePlayers = state.getPlayers();
-        DefusalTeam team = state.getTeam(playerUuid);
+        Team team = state.getTeam(playerUuid);
 
         MutableComponent playerName = Component.literal(pPlayer.getScoreboardName());
         Component prefix = GameManager.joinPrefix;
@@ -325,7 +325,7 @@ public abstract class GameManager<H extends GamePlayer<?>, C extends CloudSessio
 
     public void removePlayer(
             @NotNull GameManager<?, ?, ?> pManager,
-            @NotNull GamePlayer<?> pGamePlayer,
+            @NotNull PlayerContext<?> pGamePlayer,
             @NotNull ServerLevel pLevel,
             @NotNull ServerPlayer pPlayer,
             @NotNull UUID pPlayerUuid
@@ -417,7 +417,7 @@ public abstract class GameManager<H extends GamePlayer<?>, C extends CloudSessio
         for (GameProvider provider : gameProviders.values()) {
             Game<?, ?, ?> game = provider.getGame();
             // Only GAME-category games with a position are candidates.
-            if (game == null || game.getCategory() != GameCategory.GAME) {
+            if (game == null || game.getCategory() != GamePhase.GAME) {
                 continue;
             }
 
@@ -466,7 +466,7 @@ public abstract class GameManager<H extends GamePlayer<?>, C extends CloudSessio
 
             // An idle game's current map does not count as used, but a map in any game's rotation
             // does, idle or not. Names compare ignoring case.
-            if (game.getCategory() != GameCategory.IDLE && game.getMap().getName().equalsIgnoreCase(pMapName)) {
+            if (game.getCategory() != GamePhase.IDLE && game.getMap().getName().equalsIgnoreCase(pMapName)) {
                 return true;
             }
 

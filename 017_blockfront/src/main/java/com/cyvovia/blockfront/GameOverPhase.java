@@ -11,7 +11,7 @@ public class GameOverPhase extends PostGameStage<GameState2, PlayerRoster> {
 
     @Override
     protected void concludeGame(@NotNull PhaseContext<GameState2, PlayerRoster> context) {
-        MatchRef matchRef = context.getTracker().createMatchRef(context.getManager(), context.getPlayers(), null);
-        context.getGame().endGame(context.getManager(), context.getRoster(), EndReason.GAME_OVER, true, matchRef, context.getPlayers());
+        MatchRef matchRef = context.getMapProvider().createMatchRef(context.getManager(), context.getPlayers(), null);
+        context.getGame().endGame(context.getManager(), context.getMapProvider(), EndReason.GAME_OVER, true, matchRef, context.getPlayers());
     }
 }

@@ -6,28 +6,28 @@ import org.jetbrains.annotations.NotNull;
  * Intermission between rounds. It decides whether to end the match, run prep, or start the next
  * round.
  */
-public class GamePhaseSelector extends GameStage<GameInstance, GameWorld> implements TimedStage<GameInstance, GameWorld> {
+public class GamePhaseSelector extends GameStage<DefusalGameState, ServerDefusalMode> implements TimedPhase<DefusalGameState, ServerDefusalMode> {
     @NotNull
     private final CountdownTimer phaseTimer;
 
-    public GamePhaseSelector(@NotNull GameInstance instance) {
+    public GamePhaseSelector(@NotNull DefusalGameState instance) {
         // No warning is configured here, unlike the other timed phases.
         this.phaseTimer = new CountdownTimer(0, instance.getMode().getConfig().getIntermissionDuration());
     }
 
     @Override
-    public void onTick(@NotNull PhaseContext<GameInstance, GameWorld> context) {
+    public void tick(@NotNull PhaseContext<DefusalGameState, ServerDefusalMode> context) {
         this.phaseTimer.tick(context.getPlayers());
     }
 
     @Override
-    public boolean isFinished(@NotNull PhaseContext<GameInstance, GameWorld> context) {
+    public boolean isFinished(@NotNull PhaseContext<DefusalGameState, ServerDefusalMode> context) {
         return !this.phaseTimer.isActive();
     }
 
     @Override
     @NotNull
-    public GameStage<GameInstance, GameWorld> next(@NotNull GameInstance instance) {
+    public GameStage<DefusalGameState, ServerDefusalMode> nextStage(@NotNull DefusalGameState instance) {
         // Match-over is checked first, so a finished match never enters prep or another round.
         if (instance.isMatchOver()) {
             return new MatchEndPhase(instance);
@@ -38,12 +38,12 @@ public class GamePhaseSelector extends GameStage<GameInstance, GameWorld> implem
 
     @Override
     @NotNull
-    public GameCategory getPhase() {
-        return GameCategory.GAME;
+    public GamePhase getTimeline() {
+        return GamePhase.GAME;
     }
 
     @Override
-    public CountdownTimer getTimer(@NotNull GameInstance instance) {
+    public CountdownTimer getTimer(@NotNull DefusalGameState instance) {
         return this.phaseTimer;
     }
 }

@@ -38,7 +38,7 @@ public final class GameplayUtil {
         final Game game = mod.getGame();
         // All three must hold: the game is a GameplaySession, its category is GAME, and no screen
         // is open.
-        return game instanceof GameplaySession && game.getCategory() == GameCategory.GAME && minecraft.screen == null;
+        return game instanceof GameplaySession && game.getCategory() == GamePhase.GAME && minecraft.screen == null;
     }
 
     /**

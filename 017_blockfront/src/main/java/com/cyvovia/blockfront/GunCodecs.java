@@ -7,6 +7,8 @@ import it.unimi.dsi.fastutil.objects.Object2ObjectMaps;
 
 import java.util.Map;
 
+import net.minecraft.resources.ResourceLocation;
+
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -46,9 +48,9 @@ public final class GunCodecs {
      */
     @NotNull
     public static final Codec<AttachmentType> attachmentCodec =
-            CodecHelper.presetCodec(buildMap("none", TimingPresets.NONE, "pistol", TimingPresets.PISTOL, "revolver", TimingPresets.REVOLVER, "rifle", TimingPresets.RIFLE,
-                    "carbine", TimingPresets.CARBINE, "smg", TimingPresets.SMG, "lmg", TimingPresets.LMG, "mg", TimingPresets.MG,
-                    "shotgun", TimingPresets.SHOTGUN, "anti_tank_rifle", TimingPresets.ANTI_TANK_RIFLE, "rocket_launcher", TimingPresets.ROCKET_LAUNCHER),
+            CodecHelper.presetCodec(buildMap("none", TimingPresets.NONE, "pistol", TimingPresets.SHORT, "revolver", TimingPresets.MEDIUM, "rifle", TimingPresets.MEDIUM_ALT,
+                    "carbine", TimingPresets.LONG_SHORT, "smg", TimingPresets.LONG_SLOW, "lmg", TimingPresets.LONGER, "mg", TimingPresets.LONGEST,
+                    "shotgun", TimingPresets.DELAYED, "anti_tank_rifle", TimingPresets.DELAYED_LONG, "rocket_launcher", TimingPresets.EXTENDED),
                     AttachmentType.CODEC);
 
     // Preset codecs.
@@ -66,14 +68,14 @@ public final class GunCodecs {
      */
     @NotNull
     public static final Codec<FlashLight> triggerCodec =
-            CodecHelper.presetCodec(buildMap("default", FlashLightPresets.DEFAULT, "mg", FlashLightPresets.MG), FlashLight.CODEC);
+            CodecHelper.presetCodec(buildMap("default", FlashLightPresets.DEFAULT, "mg", FlashLightPresets.RATE_LIMITED), FlashLight.CODEC);
 
     /**
      * Impact effect presets.
      */
     @NotNull
     public static final Codec<ImpactEffect> reloadCodec =
-            CodecHelper.presetCodec(buildMap("default", ImpactEffectPresets.DEFAULT, "mg", ImpactEffectPresets.MG), ImpactEffect.CODEC);
+            CodecHelper.presetCodec(buildMap("default", ImpactEffectPresets.DEFAULT, "mg", ImpactEffectPresets.FLASH_VARIANT), ImpactEffect.CODEC);
 
     /**
      * Fire-sound presets.
@@ -99,23 +101,23 @@ public final class GunCodecs {
      * use, and each name maps to one shared constant.
      */
     @NotNull
-    public static final Codec<ModelType> modelCodec =
+    public static final Codec<ResourceLocation> modelCodec =
             CodecHelper.presetCodec(buildMap(
-                    "default", ModelKind.DEFAULT,
-                    "smg", ModelKind.SMG,
-                    "smg_rapid", ModelKind.SMG_RAPID,
-                    "rifle", ModelKind.RIFLE,
-                    "carbine", ModelKind.CARBINE,
-                    "mg", ModelKind.MG,
-                    "mg_rapid", ModelKind.MG_RAPID,
-                    "lmg", ModelKind.LMG,
-                    "rocket", ModelKind.ROCKET,
-                    "at", ModelKind.AT,
-                    "shotgun", ModelKind.SHOTGUN,
-                    "pistol", ModelKind.PISTOL,
-                    "pistol_rapid", ModelKind.PISTOL_RAPID,
-                    "revolver", ModelKind.REVOLVER),
-                    ModelType.CODEC);
+                    "default", WeaponIds.DEFAULT,
+                    "smg", WeaponIds.SMG,
+                    "smg_rapid", WeaponIds.SMG_RAPID,
+                    "rifle", WeaponIds.RIFLE,
+                    "carbine", WeaponIds.CARBINE,
+                    "mg", WeaponIds.MG,
+                    "mg_rapid", WeaponIds.MG_RAPID,
+                    "lmg", WeaponIds.LMG,
+                    "rocket", WeaponIds.ROCKET,
+                    "at", WeaponIds.AT,
+                    "shotgun", WeaponIds.SHOTGUN,
+                    "pistol", WeaponIds.PISTOL,
+                    "pistol_rapid", ResourceLocations.bfLocation("pistol_rapid"),
+                    "revolver", WeaponIds.REVOLVER),
+                    ResourceLocation.CODEC);
 
     private GunCodecs() {}
 

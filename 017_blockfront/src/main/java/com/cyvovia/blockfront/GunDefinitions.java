@@ -91,7 +91,7 @@ public final class GunDefinitions {
 
             def.getSoundGroup().forEachHolder(sounds::accept);
             for (var entity : def.getSoundGroups().values()) {
-                var soundGroup = entity.getGroup();
+                var soundGroup = entity.getSounds();
                 if (soundGroup != null) {
                     soundGroup.forEachHolder(sounds::accept);
                 }

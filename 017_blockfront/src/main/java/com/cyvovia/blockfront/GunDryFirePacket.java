@@ -1,6 +1,6 @@
 package com.cyvovia.blockfront;
 
-import com.cyvovia.blockfront.common.player.GamePlayer;
+import com.cyvovia.blockfront.common.player.PlayerContext;
 import com.cyvovia.blockfront.common.player.PlayerData;
 
 import net.minecraft.network.FriendlyByteBuf;
@@ -50,10 +50,10 @@ public final class GunDryFirePacket implements CustomPacketPayload {
     }
 
     public static void handle(GunDryFirePacket payload, @NotNull IPayloadContext context) {
-        GameManager gameManager = ModHolder.getInstance().getManager();
+        GameManager gameManager = BlockFrontMod.getInstance().getManager();
         assert gameManager != null : "Mod manager is null!";
 
-        GamePlayer gamePlayer = gameManager.getHost();
+        PlayerContext gamePlayer = gameManager.getHost();
         Player player = context.player();
         PlayerData playerData = gamePlayer.getPlayerData(player);
         // Inactive players make no sound.

@@ -17,7 +17,9 @@ import org.jetbrains.annotations.Nullable;
 /**
  * A firearm. The per-stack state (rounds loaded, fire mode, jam) lives in the stack's data
  * components; the client's aim and timing state is kept in the static fields, which the client
- * tick handlers count down. The handling values start at the defaults below.
+ * tick handlers count down. The handling values are the gun's {@link GunDefinition}, registered
+ * in {@link GunDefinitions} under the item's id (bf:&lt;name&gt;); a gun without one uses
+ * {@link GunDefinition#DEFAULT}.
  */
 public class GunItem extends ModItem implements ClickableItem {
     // Client-side aim / timing state of the local player's held gun.
@@ -44,31 +46,15 @@ public class GunItem extends ModItem implements ClickableItem {
     public float inspectDrag;
     public float prevInspectDrag;
 
-    @NotNull
-    private List<FireMode> fireModes = List.of(FireMode.SEMI);
-    @Nullable
-    private GunType gunType;
-    private int magazineSize = 30;
-    private int penetration = 1;
-    private int fireDelay = 4;
-    private float dryFireChance = 0.0F;
-    private double range = 128.0;
-    private float recoil = 1.0F;
-    private float spreadFactor = 1.0F;
-    private boolean primary = true;
-    @NotNull
-    private Vec3 barrelOffset = new Vec3(0.2, -0.1, 0.5);
-    @NotNull
-    private Vec3 aimBarrelOffset = new Vec3(0.0, -0.05, 0.5);
-    @NotNull
-    private SightConfig sightConfig = SightConfig.DEFAULT;
-    @NotNull
-    private FireSoundKind fireSound = FireSoundKind.RIFLE;
-    @NotNull
-    private FireSoundKind dryFireSound = FireSoundKind.DRY_FIRE;
-
     public GunItem(@NotNull String name, @NotNull Item.Properties properties) {
         super(name, properties);
+    }
+
+    /** This gun's data: looked up on each call, so a reload of the gun files takes effect at once. */
+    @NotNull
+    public GunDefinition getDefinition() {
+        GunDefinition definition = GunDefinitions.find(ResourceLocations.bfLocation(this.getName()));
+        return definition != null ? definition : GunDefinition.DEFAULT;
     }
 
     public static boolean isAiming() {
@@ -76,7 +62,7 @@ public class GunItem extends ModItem implements ClickableItem {
     }
 
     public static int getAmmo(@NotNull ItemStack stack) {
-        return stack.getOrDefault(ComponentTypes.AMMO, stack.getItem() instanceof GunItem gun ? gun.magazineSize : 0);
+        return stack.getOrDefault(ComponentTypes.AMMO, stack.getItem() instanceof GunItem gun ? gun.getMagazineSize() : 0);
     }
 
     public static void setAmmo(@NotNull ItemStack stack, int ammo) {
@@ -106,22 +92,22 @@ public class GunItem extends ModItem implements ClickableItem {
 
     @NotNull
     public List<FireMode> getFireModes() {
-        return this.fireModes;
+        return this.getDefinition().getFireModes();
     }
 
     /** The stack-independent fire mode: the first of this gun's modes. */
     @NotNull
     public FireMode getFireMode() {
-        return this.fireModes.get(0);
+        return this.getFireModes().get(0);
     }
 
-    @Nullable
+    @NotNull
     public GunType getGunType() {
-        return this.gunType;
+        return this.getDefinition().getGunType();
     }
 
     public boolean isPrimary() {
-        return this.primary;
+        return this.getDefinition().isPrimary();
     }
 
     public boolean isBusy() {
@@ -137,63 +123,104 @@ public class GunItem extends ModItem implements ClickableItem {
     }
 
     public int getMagazineSize() {
-        return this.magazineSize;
+        return this.getDefinition().getMagazineSize();
     }
 
     public int getPenetration() {
-        return this.penetration;
+        return this.getDefinition().getPenetration();
     }
 
     public int getFireDelay() {
-        return this.fireDelay;
+        return this.getDefinition().getFireDelay();
     }
 
     public float getDryFireChance() {
-        return this.dryFireChance;
+        return this.getDefinition().getDryFireChance();
     }
 
     public double getRange() {
-        return this.range;
+        return this.getDefinition().getRange();
     }
 
     public float getMaxRange() {
-        return (float) this.range;
+        return (float) this.getRange();
     }
 
     public float getRecoil() {
-        return this.recoil;
+        return this.getDefinition().getRecoil();
     }
 
     public float getRecoilAmount() {
-        return aiming ? this.recoil * this.sightConfig.spreadMultiplier : this.recoil;
+        float recoil = this.getRecoil();
+        return aiming ? recoil * this.getDefinition().getSight().spreadMultiplier : recoil;
     }
 
     public float getSpreadFactor() {
-        return aiming ? this.spreadFactor * this.sightConfig.spreadMultiplier : this.spreadFactor;
+        float spread = this.getDefinition().getSpread();
+        return aiming ? spread * this.getDefinition().getSight().spreadMultiplier : spread;
     }
 
     @NotNull
     public Vec3 getBarrelOffset() {
-        return this.barrelOffset;
+        return this.getDefinition().getBarrelOffset();
     }
 
     @NotNull
     public Vec3 getAimBarrelOffset() {
-        return this.aimBarrelOffset;
+        return this.getDefinition().getAimBarrelOffset();
     }
 
     @NotNull
     public SightConfig getSightConfig(@NotNull ItemStack stack) {
-        return this.sightConfig;
+        return this.getDefinition().getSight();
     }
 
     @NotNull
     public FireSoundKind getFireSound(@NotNull ItemStack stack) {
-        return this.fireSound;
+        return this.getDefinition().getSoundSet();
     }
 
     @Nullable
     public DeferredHolder<SoundEvent, SoundEvent> getDryFireSound(@NotNull ItemStack stack) {
-        return this.dryFireSound.getHolder();
+        return this.getDefinition().getDryFireSound().getHolder();
+    }
+
+    /** Aim-down-sights speed: the share of the way to full aim gained per tick. */
+    public float getAdsSpeed() {
+        return this.getDefinition().getAdsSpeed();
+    }
+
+    @NotNull
+    public ScopeType getScope() {
+        return this.getDefinition().getScope();
+    }
+
+    /** The gun's main shot (the first of its shots). */
+    @NotNull
+    public ShotData getShotData() {
+        return this.getDefinition().getShots().get(0);
+    }
+
+    @NotNull
+    public FlashLight getFlashLight() {
+        return this.getDefinition().getFlashLight();
+    }
+
+    @NotNull
+    public ImpactEffect getImpactEffect() {
+        return this.getDefinition().getImpactEffect();
+    }
+
+    @NotNull
+    public AttachmentType getAttachment() {
+        return this.getDefinition().getAttachment();
+    }
+
+    /** The shot sounds for the stack: those of its fitted barrel type when it has its own, else the gun's. */
+    @NotNull
+    public SoundEventGroup getSoundGroup(@NotNull ItemStack stack) {
+        String barrel = stack.getOrDefault(ComponentTypes.BARREL, "");
+        GunBarrelType type = this.getDefinition().getSoundGroups().get(barrel);
+        return type != null && type.getSounds() != null ? type.getSounds() : this.getDefinition().getSoundGroup();
     }
 }

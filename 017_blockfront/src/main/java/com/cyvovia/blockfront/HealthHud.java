@@ -95,13 +95,13 @@ final class HealthHud extends Widget<HealthHud> {
 			.setFraction((DoubleSupplier) () -> this.foodFraction)
 			.setX(SCALE)
 			.setY(0f)
-			.setWidth(Insets.fillMinus(SCALE))
+			.setWidth(Insets.fraction(1F).minus(SCALE))
 			.setHeight(SCALE)
 			.addTo(this);
 	}
 
 	void update(final @NotNull ClientGamemode<?, ?> gamemode, final @NotNull LocalPlayer player, final float partialTick) {
-		final float health = MathUtils.interpolate(ClientData.health, ClientData.prevHealth, partialTick);
+		final float health = PositionHelper.lerpFloat(ClientData.health, ClientData.prevHealth, partialTick);
 		// Not clamped: health 10 gives 0.5, and health above 20 gives more than 1.
 		this.healthFraction = health / MAX_HEALTH;
 		// Truncates and never shows below 1, so health 0 and 1.7 both display "1".

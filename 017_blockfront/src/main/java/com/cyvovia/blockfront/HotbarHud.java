@@ -45,7 +45,7 @@ final class HotbarHud extends Widget<HotbarHud> {
 	 * holds the extra slots.
 	 */
 	private @NotNull Slot @NotNull [] slots = new Slot[SLOT_SCALES.length];
-	private @Nullable DefusalTeam highlightSource;
+	private @Nullable Team highlightSource;
 	private float barProgress;
 	private int slotCount;
 
@@ -99,14 +99,14 @@ final class HotbarHud extends Widget<HotbarHud> {
 		this.refreshStyle();
 	}
 
-	void setHighlightSource(final @Nullable DefusalTeam team) {
+	void setHighlightSource(final @Nullable Team team) {
 		if (team == this.highlightSource) return;
 		this.highlightSource = team;
 		this.refreshStyle();
 	}
 
 	private void refreshStyle() {
-		final DefusalTeam team = this.highlightSource;
+		final Team team = this.highlightSource;
 		final Style style = team != null ? team.getStyle() : Style.EMPTY;
 		final TextColor color = style.getColor();
 		// Falls back to white when there is no team or its style has no colour.
@@ -118,7 +118,7 @@ final class HotbarHud extends Widget<HotbarHud> {
 	}
 
 	boolean updateSlots(final @NotNull ClientGamemode<?, ?> gamemode, final @NotNull LocalPlayer player, final float partialTick) {
-		final float progress = MathUtils.interpolate(gamemode.hotbarProgress, gamemode.prevHotbarProgress, partialTick);
+		final float progress = PositionHelper.lerpFloat(gamemode.hotbarProgress, gamemode.prevHotbarProgress, partialTick);
 		// At progress 1 or more, the slots are not refreshed and false is returned.
 		if (progress >= FULL_ALPHA) return false;
 

@@ -329,7 +329,7 @@ public final class HudRenderer {
       }
 
       Font font = minecraft.font;
-      DefusalTeam t = session.getTeamManager().getTeamOf(player.getUUID());
+      Team t = session.getTeamManager().getTeamOf(player.getUUID());
       TextColor teamColor = t != null ? t.getStyle().getColor() : null;
       // -16777216 is 0xFF000000, which adds an opaque alpha to the RGB value. Example: 0x3366FF
       // becomes 0xFF3366FF.
@@ -440,7 +440,7 @@ public final class HudRenderer {
   }
 
   // Team color as RGB, white when the player has no team.
-  private static int teamColorOf(@Nullable DefusalTeam team) {
+  private static int teamColorOf(@Nullable Team team) {
     TextColor color = team != null ? team.getStyle().getColor() : null;
     return color != null ? color.getValue() : 0xFFFFFF;
   }
@@ -528,7 +528,7 @@ public final class HudRenderer {
     this.spectatorIcons.setVisible(ClientConfig.SPECTATOR_ICONS.isEnabled() && !this.inVehicleOrSpectating && !cinematicActive && this.spectatorIconsVisible);
     // Only the flash value above 1.0 darkens the screen. An interpolated 1.4 gives opacity 0.4,
     // and anything up to 1.0 gives 0.
-    this.flashOverlay.setAlpha(Math.max(0.0F, MathUtil.lerp(FlashEffect.flash, FlashEffect.prevFlash, partialTick) - 1.0F));
+    this.flashOverlay.setAlpha(Math.max(0.0F, PositionHelper.lerpFloat(FlashEffect.flash, FlashEffect.prevFlash, partialTick) - 1.0F));
 
     this.killFeed.setVisible(this.killFeed.hasEntries(partialTick));
     this.warcryLabel.setVisible(this.warcryActive);
@@ -544,7 +544,7 @@ public final class HudRenderer {
 
     this.vignetteOverlay.setVisible(!cinematicActive);
     if (!cinematicActive) {
-      this.vignetteOverlay.setAlpha(MathUtil.lerp(gamemode.vignetteOpacity, gamemode.prevVignetteOpacity, partialTick));
+      this.vignetteOverlay.setAlpha(PositionHelper.lerpFloat(gamemode.vignetteOpacity, gamemode.prevVignetteOpacity, partialTick));
     }
 
     // Side panels are hidden and left unupdated during a cinematic or while respawning.
@@ -578,7 +578,7 @@ public final class HudRenderer {
     @NotNull ClientGamemode<?, ?> gamemode,
     float partialTick
   ) {
-    DefusalTeam team = session.getTeamManager().getTeamOf(player.getUUID());
+    Team team = session.getTeamManager().getTeamOf(player.getUUID());
     // Hotbar, ammo, health and vehicle widgets need a team. The party panel below is updated
     // regardless.
     this.hotbarRoot.setVisible(team != null);

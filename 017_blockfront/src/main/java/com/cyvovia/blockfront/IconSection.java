@@ -51,7 +51,7 @@ public class IconSection extends KillFeedSection {
     public @NotNull Widget<?> createRenderable(@NotNull Font font) {
         SpacerWidget context = new SpacerWidget().size(13.0F, ICON_SIZE);
         new TextureWidget(this.iconTexture)
-                .x(1.0F).y(0.0F)
+                .setX(1.0F).setY(0.0F)
                 .size(ICON_SIZE, ICON_SIZE)
                 .addTo(context);
         return context;

@@ -16,7 +16,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Intro stage for an infected wave: disables the spawners, prepares the round and announces the wave number.
  */
-public class InfectedWaveIntroPhase extends WarmupStage<Match, MatchEvent> {
+public class InfectedWaveIntroPhase extends WarmupStage<InfectedGame, InfectedPlayerManager> {
     /**
      * Passed to the warmup base as the length of the intro.
      */
@@ -27,13 +27,13 @@ public class InfectedWaveIntroPhase extends WarmupStage<Match, MatchEvent> {
     }
 
     @Override
-    public void onEnter(@NotNull PhaseContext<Match, MatchEvent> ctx) {
-        Match match = ctx.getMatch();
+    public void onStart(@NotNull PhaseContext<InfectedGame, InfectedPlayerManager> ctx) {
+        InfectedGame match = ctx.getGame();
         ServerLevel level = ctx.getLevel();
         // Spawners are switched off before the match is prepared, so nothing spawns during the
         // intro.
         match.spawners.forEach(spawner -> spawner.setEnabled(level, false));
-        GameUtils.prepareMatch(level, match, ctx.getMatchFinder());
+        GameUtils.prepareMatch(level, match, ctx.getMapProvider());
         // Clear the previous round before starting the next one, which takes the first entry of
         // the queue.
         match.resetRound();
@@ -44,31 +44,31 @@ public class InfectedWaveIntroPhase extends WarmupStage<Match, MatchEvent> {
      * Team requests are ignored while the intro runs.
      */
     @Override
-    public void onPlayerEvent(
-        @NotNull PhaseContext<Match, MatchEvent> ctx, @NotNull TeamRequestType action, @NotNull ServerPlayer player
+    public void onPlayerAction(
+        @NotNull PhaseContext<InfectedGame, InfectedPlayerManager> ctx, @NotNull TeamJoinReason action, @NotNull ServerPlayer player
     ) {}
 
     @Override
-    public void onExit(@NotNull PhaseContext<Match, MatchEvent> ctx) {
+    public void onEnd(@NotNull PhaseContext<InfectedGame, InfectedPlayerManager> ctx) {
         // Players are refreshed before the sound and popup so they are in a consistent state when
         // the wave is announced.
-        Match match = ctx.getMatch();
+        InfectedGame match = ctx.getGame();
         Set<UUID> players = ctx.getPlayers();
-        GameUtils.refreshPlayers(ctx.getPlayerList(), players);
+        GameUtils.refreshPlayers(ctx.getPlayerContext(), players);
         GameUtils.playSound(match, (SoundEvent) match.sounds.getRoundStartSound().get(), SoundSource.MUSIC);
-        // Reads the wave number as left by startRound in onEnter; only the number is coloured red,
+        // Reads the wave number as left by startRound in onStart; only the number is coloured red,
         // inside the dark red bold popup.
         MutableComponent waveNumber = Component.literal(String.valueOf(match.waveNumber)).withStyle(ChatFormatting.RED);
         GameUtils.showPopup(match, Component.translatable("bf.message.gamemode.infected.popup.wave", waveNumber)
             .withStyle(ChatFormatting.DARK_RED)
             .withStyle(ChatFormatting.BOLD), 80, "inf.wave");
         // Runs last, after the announcement has been sent.
-        GameUtils.updatePlayers(ctx.getLevel(), players, ctx.getPlayerList());
+        GameUtils.updatePlayers(ctx.getLevel(), players, ctx.getPlayerContext());
     }
 
     @NotNull
     @Override
-    public GameStage<Match, MatchEvent> createNextPhase(@NotNull Match ctx) {
+    public GameStage<InfectedGame, InfectedPlayerManager> createNextPhase(@NotNull InfectedGame ctx) {
         return new WaveSpawnPhase();
     }
 }

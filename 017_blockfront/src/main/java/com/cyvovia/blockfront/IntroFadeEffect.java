@@ -47,7 +47,7 @@ public class IntroFadeEffect extends CinematicEffect {
          this.holdTicks--;
       } else if (this.outroAlpha > 0.0F) {
          // 0.03 per tick, about 34 ticks from 1.0.
-         this.outroAlpha = MathUtil.moveTowards(this.outroAlpha, 0.0F, 0.03F);
+         this.outroAlpha = PositionHelper.stepTowards(this.outroAlpha, 0.0F, 0.03F);
       }
 
       return this.outroAlpha <= 0.0F;
@@ -55,18 +55,18 @@ public class IntroFadeEffect extends CinematicEffect {
 
    @Override
    public float getAlpha(float partialTick) {
-      float introFade = MathUtil.lerp(this.introAlpha, this.prevIntroAlpha, partialTick);
-      float outroFade = MathUtil.lerp(this.outroAlpha, this.prevOutroAlpha, partialTick);
+      float introFade = PositionHelper.lerpFloat(this.introAlpha, this.prevIntroAlpha, partialTick);
+      float outroFade = PositionHelper.lerpFloat(this.outroAlpha, this.prevOutroAlpha, partialTick);
       // Once the outro reaches 0, the effect no longer dims the skip hint.
       return outroFade <= 0.0F ? 0.0F : Math.max(introFade, outroFade);
    }
 
    public float getIntroAlpha(float partialTick) {
-      return MathUtil.lerp(this.introAlpha, this.prevIntroAlpha, partialTick);
+      return PositionHelper.lerpFloat(this.introAlpha, this.prevIntroAlpha, partialTick);
    }
 
    public float getOutroAlpha(float partialTick) {
-      return MathUtil.lerp(this.outroAlpha, this.prevOutroAlpha, partialTick);
+      return PositionHelper.lerpFloat(this.outroAlpha, this.prevOutroAlpha, partialTick);
    }
 
    @NotNull

@@ -57,11 +57,11 @@ public final class InventoryPageWidget extends Widget<InventoryPageWidget> {
 
    public InventoryPageWidget() {
       this.setSize(233.0F, 136.0F);
-      ((FillWidget)(new FillWidget(BACKGROUND_COLOR)).fillParent().setBackground(new BackgroundFill()).clip()).addTo(this);
+      ((FillWidget)(new FillWidget(BACKGROUND_COLOR)).fillParent().addEffect(new BackgroundFill()).addEffect(new FlagEffect())).addTo(this);
       this.itemGrid = ((SpacerWidget)(new SpacerWidget()).fillParent()).addTo(this);
-      this.emptyState = ((SpacerWidget)(new SpacerWidget()).fillParent().clip()).addTo(this);
-      ((SolidColorElement)((SolidColorElement)((SolidColorElement)(new SolidColorElement(WHITE_COLOR)).setX(Insets.of(-21.0F))).setY(Insets.of(-34.0F))).setSize(42.0F)).addTo(this.emptyState);
-      ((TextLabel)((TextLabel)((TextLabel)(new TextLabel(NONE_TEXT)).setScale(1.0F).setColor(WHITE_COLOR)).setX(Insets.center())).setY(Insets.of(16.0F))).addTo(this.emptyState);
+      this.emptyState = ((SpacerWidget)(new SpacerWidget()).fillParent().addEffect(new FlagEffect())).addTo(this);
+      ((SolidColorElement)((SolidColorElement)((SolidColorElement)(new SolidColorElement(WHITE_COLOR)).setX(Insets.offset(-21.0F))).setY(Insets.offset(-34.0F))).setSize(42.0F)).addTo(this.emptyState);
+      ((TextLabel)((TextLabel)((TextLabel)(new TextLabel(NONE_TEXT)).setScale(1.0F).setColor(WHITE_COLOR)).setX(Insets.center())).setY(Insets.offset(16.0F))).addTo(this.emptyState);
       this.prevButton = ((LabelButton)(new LabelButton(Component.literal("<"), 10.0F, 10.0F, LabelButton.Style.NONE, () -> {
          this.changePage(-1);
       })).setX(2.0F).setY(65.0F)).addTo(this);

@@ -34,9 +34,9 @@ final class ItemCooldownPanel extends Widget<ItemCooldownPanel> {
     @NotNull
     private final TextureWidget icon;
     @NotNull
-    private final TextElement nameLabel;
+    private final TextLabel nameLabel;
     @NotNull
-    private final TextElement timeLabel;
+    private final TextLabel timeLabel;
     @NotNull
     private final ProgressBarWidget cooldownBar;
     @Nullable
@@ -60,18 +60,18 @@ final class ItemCooldownPanel extends Widget<ItemCooldownPanel> {
                 .addTo(this);
 
         this.icon = new TextureWidget(Theme.ITEM_ICON_BACKGROUND)
-                .setOffsetX(ICON_X)
-                .setOffsetY(ICON_Y)
+                .setX(ICON_X)
+                .setY(ICON_Y)
                 .setSize(ICON_SIZE, ICON_SIZE)
                 .addTo(this);
         this.nameLabel = HudStyles.plainText(Component.empty())
                 .setX(Insets.offset(LABEL_WIDTH).fromEnd())
-                .setOffsetY(LABEL_GAP)
+                .setY(LABEL_GAP)
                 .addTo(this);
 
         SpacerWidget barContainer = new SpacerWidget()
-                .setOffsetX(TIMER_X)
-                .setOffsetY(BAR_Y)
+                .setX(TIMER_X)
+                .setY(BAR_Y)
                 .setSize(BAR_WIDTH, BAR_HEIGHT)
                 .addTo(this);
         new FillWidget(HudStyles.BLACK)
@@ -84,7 +84,7 @@ final class ItemCooldownPanel extends Widget<ItemCooldownPanel> {
                 .addTo(barContainer);
         this.timeLabel = HudStyles.plainText(Component.empty())
                 .setX(Insets.offset(0F))
-                .setOffsetY(BAR_GAP)
+                .setY(BAR_GAP)
                 .addTo(barContainer);
 
         setVisible(false);

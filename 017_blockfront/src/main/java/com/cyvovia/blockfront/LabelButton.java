@@ -14,7 +14,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class LabelButton extends Widget<LabelButton> {
     private static final ColorValue defaultBackground = ColorValue.of(ThemeColors.getPrimaryColor());
-    private static final ColorValue hoverBackground = ColorValue.of(MathUtil.shiftBrightness(ThemeColors.getPrimaryColor(), 85.0F));
+    private static final ColorValue hoverBackground = ColorValue.of(PositionHelper.shiftBrightness(ThemeColors.getPrimaryColor(), 85.0F));
     private static final ColorValue textColor = ColorValue.of(ColorReferences.COLOR_WHITE_SOLID);
     private static final ColorValue disabledBackground = ColorValue.of(-7829368);
     private static final ColorValue disabledTextColor = ColorValue.of(-12303292);

@@ -26,8 +26,8 @@ public final class LabeledTextCard extends Widget<LabeledTextCard> {
       this.setSize(40.0F, 34.0F);
       ((FillWidget)((FillWidget)(new FillWidget(BACKGROUND_COLOR)).fillParent().addEffect(new BackgroundFill()))).addTo(this);
       // Stays empty until setText is called.
-      this.textLabel = (TextLabel)((TextLabel)((TextLabel)((TextLabel)((TextLabel)((TextLabel)(new TextLabel(Component.empty())).setScale(1.0F)).setShadow(true)).setColor(WHITE_COLOR)).alignX(Insets.center())).setY(9.0F)).addTo(this);
-      ((TextLabel)((TextLabel)((TextLabel)((TextLabel)((TextLabel)((TextLabel)(new TextLabel(label.copy().withStyle(ChatFormatting.GRAY))).setScale(0.5F)).setShadow(true)).setColor(WHITE_COLOR)).alignX(Insets.center())).setY(21.0F))).addTo(this);
+      this.textLabel = (TextLabel)((TextLabel)((TextLabel)((TextLabel)((TextLabel)((TextLabel)(new TextLabel(Component.empty())).setScale(1.0F)).setShadow(true)).setColor(WHITE_COLOR)).setX(Insets.center())).setY(9.0F)).addTo(this);
+      ((TextLabel)((TextLabel)((TextLabel)((TextLabel)((TextLabel)((TextLabel)(new TextLabel(label.copy().withStyle(ChatFormatting.GRAY))).setScale(0.5F)).setShadow(true)).setColor(WHITE_COLOR)).setX(Insets.center())).setY(21.0F))).addTo(this);
    }
 
    @NotNull

@@ -106,7 +106,7 @@ public final class LeaderboardPanel extends Widget<LeaderboardPanel> {
     // "No Data" text centred
     new TextLabel(NO_DATA_TEXT)
             .setScale(1f)
-            .setTextColor(WHITE_COLOR)
+            .setColor(WHITE_COLOR)
             .setX(Insets.center())
             .setY(Insets.center(LABEL_OFFSET))
             .addTo(this.emptyLabel);
@@ -132,7 +132,7 @@ public final class LeaderboardPanel extends Widget<LeaderboardPanel> {
     // Timer text
     final TextLabel labelTimer = new TextLabel(Component.empty())
             .setScale(1f)
-            .setTextColor(BLACK_COLOR)
+            .setColor(BLACK_COLOR)
             .ignoreInput();
     // Centres the timer 6px right of the panel centre by subtracting half its own width. The
     // refresh icon is anchored 15px left of this label's X, so it follows the text width.

@@ -125,7 +125,7 @@ public final class LeaderboardRow extends Widget<LeaderboardRow> {
     final TextLabel rankLabel = new TextLabel(
             Component.literal(String.valueOf(rank)).withColor(rankTextColor))
             .setScale(1f)
-            .setTextColor(TEXT_COLOR);
+            .setColor(TEXT_COLOR);
     // Centres the rank number on x = 7 by subtracting half the label width.
     rankLabel.setX(Insets.offset(RANK_OFFSET).minus(Insets.widthOf(rankLabel, 0.5f)))
             .setY(NAME_OFFSET)
@@ -149,7 +149,7 @@ public final class LeaderboardRow extends Widget<LeaderboardRow> {
 
     this.nameLabel = new TextLabel(this.displayName)
             .setScale(1f)
-            .setTextColor(TEXT_COLOR)
+            .setColor(TEXT_COLOR)
             .setX(nameLeftPadding)
             .setY(NAME_OFFSET)
             .addTo(row);
@@ -158,7 +158,7 @@ public final class LeaderboardRow extends Widget<LeaderboardRow> {
     new TextLabel(Component.literal(TextFormat.formatNumber(score))
             .withStyle(ChatFormatting.GREEN))
             .setScale(1f)
-            .setTextColor(TEXT_COLOR)
+            .setColor(TEXT_COLOR)
             .setX(SCORE_OFFSET)
             .setY(NAME_OFFSET)
             .addTo(row);

@@ -110,7 +110,7 @@ public final class LoadoutChallengeWidget extends Widget<LoadoutChallengeWidget>
         // A one-pixel strip along the bottom edge, invisible until the open animation fades it in.
         this.background = new FillWidget(themeYellow)
                 .setY(height - 1.0f)
-                .setPadding(Insets.uniform(1.0F))
+                .setWidth(Insets.fraction(1.0F))
                 .setHeight(1.0f)
                 .setAlpha(0.0f)
                 .build()

@@ -54,7 +54,7 @@ public final class LobbyEditScreen extends BaseModScreen {
 
         final ScrollBar scrollBar = ScrollBar.horizontal().setUniformPadding(TAB_HEIGHT).setWidth(Insets.fraction(1)).setHeight(LIST_WIDTH).addTo(content);
         this.modeList = new RowLayout().setSpacing(LIST_PADDING).setPadding(LIST_PADDING).setHeight(Insets.fraction(1)).addTo(scrollBar);
-        scrollBar.addTickListener(() -> {
+        scrollBar.onTick(() -> {
             final float contentHeight = scrollBar.contentLength();
             final float scrollHeight = scrollBar.getWidth();
             // Runs only when the content overflows and the viewport is taller than BUTTON_HEIGHT,
@@ -67,7 +67,7 @@ public final class LobbyEditScreen extends BaseModScreen {
         });
 
         new LabelButton(CANCEL_LABEL, FOOTER_WIDTH, ICON_SIZE, LabelButton.ShadowStyle.SHADOW, this::closeSilently)
-                .setX(Insets.offset(-37.0F)).setY(Insets.of(ICON_PADDING).build()).addTo(root);
+                .setX(Insets.offset(-37.0F)).setY(Insets.offset(ICON_PADDING)).addTo(root);
 
         // Fills the list for the first time with the mode set in the constructor (ALL). This must
         // run after modeList is assigned.

@@ -19,11 +19,11 @@ public class LobbyGameMode extends WarmupStage<GameState2, PlayerRoster> {
      * No setup on entry, and team requests are ignored while waiting.
      */
     @Override
-    public void onEnter(@NotNull PhaseContext<GameState2, PlayerRoster> ctx) {
+    public void onStart(@NotNull PhaseContext<GameState2, PlayerRoster> ctx) {
     }
 
     @Override
-    public void onPlayerEvent(@NotNull PhaseContext<GameState2, PlayerRoster> ctx, @NotNull TeamRequestType event, @NotNull ServerPlayer player) {
+    public void onPlayerAction(@NotNull PhaseContext<GameState2, PlayerRoster> ctx, @NotNull TeamJoinReason event, @NotNull ServerPlayer player) {
     }
 
     @Override

@@ -27,7 +27,7 @@ import org.jetbrains.annotations.Nullable;
  * A row of 16×16 entries: the create/leave button, then the host and the members, then a join-game
  * button when the host is in a game. The row is rebuilt only when its state hash changes.
  */
-public final class LobbyPartyWidget extends Container {
+public final class LobbyPartyWidget extends RowLayout {
 
     private static final @NotNull ResourceLocation ICON_PARTY_LEAVE = ResourceLocations.bfLocation("textures/gui/menu/icons/party_leave.png");
     private static final @NotNull ResourceLocation ICON_PARTY_CREATE = ResourceLocations.bfLocation("textures/gui/menu/icons/party_create.png");
@@ -57,12 +57,12 @@ public final class LobbyPartyWidget extends Container {
 
         this.setSpacing(SCALE_X)
                 .setUniformPadding(SCALE_Y)
-                .setBackground(new BackgroundFill());
+                .addEffect(new BackgroundFill());
 
         this.refresh();
         // Runs on every layout pass; the hash check below keeps unchanged state from rebuilding
         // children.
-        this.addLayoutListener(this::refresh);
+        this.onTick(this::refresh);
     }
 
     @Override
@@ -219,7 +219,7 @@ public final class LobbyPartyWidget extends Container {
 
             element.setWidth(ICON_SIZE)
                     .setHeight(ICON_SIZE)
-                    .finish()
+                    .build()
                     .add(this);
 
             if (isHost) {
@@ -230,7 +230,7 @@ public final class LobbyPartyWidget extends Container {
                         .setY(-INDICATOR_SIZE / 3F)
                         .setSize(INDICATOR_SIZE, INDICATOR_SIZE)
                         .setColor(HOST_COLOR)
-                        .finish()
+                        .build()
                         .add(this);
             }
 
@@ -239,7 +239,7 @@ public final class LobbyPartyWidget extends Container {
             FillWidget selection = new FillWidget(SELECTION_COLOR)
                     .fillParent()
                     .setVisible(false)
-                    .finish()
+                    .build()
                     .add(this);
 
             this.self()

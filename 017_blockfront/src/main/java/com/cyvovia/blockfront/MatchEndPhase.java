@@ -9,18 +9,18 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Final stage of a match. It ends the game on entry and tears down the players and level on exit.
  */
-public class MatchEndPhase extends PostGameStage<GameInstance, GameWorld> {
+public class MatchEndPhase extends PostGameStage<DefusalGameState, ServerDefusalMode> {
     private static final int MAX_SCORE = 10;
     @NotNull
     private static final Component MATCH_COMPLETE_MESSAGE = Component.translatable("bf.message.gamemode.def.match.complete");
 
-    public MatchEndPhase(@NotNull GameInstance instance) {
+    public MatchEndPhase(@NotNull DefusalGameState instance) {
         // The countdown runs for the mode's configured match-end duration, with a warning at 10.
         this.timer = new CountdownTimer(0, instance.getMode().getConfig().getMatchEndDuration()).withWarning(10);
     }
 
     @Override
-    public void onEnter(@NotNull PhaseContext<GameInstance, GameWorld> context) {
+    public void onStart(@NotNull PhaseContext<DefusalGameState, ServerDefusalMode> context) {
         // Players are reset before the game's match-end hook runs, so that hook sees them in their
         // reset state.
         PlayerLookup.resetPlayers(context.getManager(), context.getPlayers());
@@ -29,13 +29,13 @@ public class MatchEndPhase extends PostGameStage<GameInstance, GameWorld> {
     }
 
     @Override
-    public void onExit(@NotNull PhaseContext<GameInstance, GameWorld> context) {
-        GameInstance instance = context.getGame();
+    public void onEnd(@NotNull PhaseContext<DefusalGameState, ServerDefusalMode> context) {
+        DefusalGameState instance = context.getGame();
         PlayerLookup.releasePlayers(context.getManager(), context.getPlayers());
         // Players are copied into a fresh set before broadcasting. The level reset and match
         // finish follow the broadcast.
         PlayerLookup.broadcastMessage(new ObjectOpenHashSet<>(context.getPlayers()), MATCH_COMPLETE_MESSAGE);
         instance.resetLevel(context.getLevel());
-        instance.finishMatch(context.getWorld());
+        instance.finishMatch(context.getLevel());
     }
 }

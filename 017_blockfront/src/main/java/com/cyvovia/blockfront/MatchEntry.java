@@ -138,21 +138,21 @@ final class MatchEntry extends Widget<MatchEntry> {
                     .addTo(root);
         }
 
-        new TextElement(MatchComponents.mapTitle(match))
+        new TextLabel(MatchComponents.mapTitle(match))
                 .setScale(1F)
                 .setColor(WHITE_COLOR)
                 .setX(TEXT_X)
                 .setY(TITLE_Y)
                 .ignoreInput()
                 .addTo(root);
-        new TextElement(MatchComponents.gameModeLine(match, gameMode))
+        new TextLabel(MatchComponents.gameModeLine(match, gameMode))
                 .setScale(1F)
                 .setColor(WHITE_COLOR)
                 .setX(TEXT_X)
                 .setY(SUBTITLE_Y)
                 .ignoreInput()
                 .addTo(root);
-        new TextElement(MatchComponents.resultLabel(match.result()))
+        new TextLabel(MatchComponents.resultLabel(match.result()))
                 .setScale(1F)
                 .setColor(WHITE_COLOR)
                 .setX(new CenterFromRight())
@@ -160,7 +160,7 @@ final class MatchEntry extends Widget<MatchEntry> {
                 .ignoreInput()
                 .addTo(root);
         // Relative time is formatted once here, so it does not advance while the row stays open.
-        new TextElement(Component.literal(TimeFormatUtils.formatRelativeTime(match.endedAtEpochMillis())))
+        new TextLabel(Component.literal(TimeFormatUtils.formatRelativeTime(match.endedAtEpochMillis())))
                 .setScale(1F)
                 .setColor(GREY_COLOR)
                 .setX(new CenterFromRight())

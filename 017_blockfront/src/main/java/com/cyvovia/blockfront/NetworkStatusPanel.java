@@ -54,7 +54,7 @@ public final class NetworkStatusPanel extends Widget<NetworkStatusPanel> {
                 .setScale(FADE_SPEED)
                 .setColor(LABEL_COLOR)
                 .setX(Insets.center())
-                .setY(Insets.of(-PANEL_SPACING).build().finish())
+                .setY(Insets.offset(-PANEL_SPACING))
                 .addTo(this);
 
         // Hidden until updateStatus finds the state ONLINE but not connected.
@@ -67,19 +67,19 @@ public final class NetworkStatusPanel extends Widget<NetworkStatusPanel> {
                 .setScale(FADE_SPEED)
                 .setColor(LABEL_COLOR)
                 .setPadding(LABEL_HEIGHT)
-                .setY(Insets.of(-LABEL_HEIGHT + 5f).build().finish())
+                .setY(Insets.offset(-LABEL_HEIGHT + 5f))
                 .addTo(this.reconnectPanel);
 
-        final Insets.SizeValue size = Insets.of(0).build();
+        final Insets.SizeValue size = Insets.offset(0);
 
         new FillWidget(SHADOW_COLOR)
                 .setY(size)
-                .setSize(Insets.fraction(1), Insets.of(1))
+                .setSize(Insets.fraction(1), Insets.offset(1))
                 .addTo(this.reconnectPanel);
 
         final FillWidget flashBar = new FillWidget(TEXT_COLOR)
                 .setY(size)
-                .setSize(Insets.fraction(1), Insets.of(1))
+                .setSize(Insets.fraction(1), Insets.offset(1))
                 .addTo(this.reconnectPanel);
 
         // (1 + sin) / 4 ranges from 0 to 0.5, so the bar pulses with a period of about 126 time
@@ -92,7 +92,7 @@ public final class NetworkStatusPanel extends Widget<NetworkStatusPanel> {
                 .addTo(this.reconnectPanel);
 
         new SolidColorElement(HIGHLIGHT_COLOR)
-                .setY(Insets.of(-BAR_HEIGHT - 6f).build().finish())
+                .setY(Insets.offset(-BAR_HEIGHT - 6f))
                 .setWidth(LABEL_HEIGHT)
                 .addTo(this.reconnectPanel);
 
@@ -112,7 +112,7 @@ public final class NetworkStatusPanel extends Widget<NetworkStatusPanel> {
 
             // Interpolates between the last two tick samples so the bar moves smoothly between
             // ticks.
-            final float f = MathUtil.lerp(this.reconnectTicks, this.previousReconnectTicks, s.getPartialTick()) / connection.getReconnectTickTarget();
+            final float f = PositionHelper.lerpFloat(this.reconnectTicks, this.previousReconnectTicks, s.getPartialTick()) / connection.getReconnectTickTarget();
             // The bar shrinks as the count nears the target: a count of 150 with a target of 300
             // leaves half the width.
             this.progressBar.setWidth(this.getWidth() * (1f - f));
@@ -120,7 +120,7 @@ public final class NetworkStatusPanel extends Widget<NetworkStatusPanel> {
 
         // Runs once right away so the first frame has values, then again every tick.
         this.updateStatus();
-        this.addTickListener(this::updateStatus);
+        this.onTick(this::updateStatus);
     }
 
     private void updateStatus() {

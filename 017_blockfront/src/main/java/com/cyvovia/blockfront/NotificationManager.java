@@ -697,7 +697,7 @@ public final class NotificationManager {
      * must stay declared first.
      */
     private static final @NotNull NotificationOverlay overlay = new NotificationOverlay();
-    private static final @NotNull NotificationRenderer renderer = new NotificationRenderer(overlay.getContext());
+    private static final @NotNull NotificationRenderer renderer = new NotificationRenderer(overlay.getRoot());
 
     /**
      * Set while the cursor key has the in-world cursor freed.
@@ -735,7 +735,7 @@ public final class NotificationManager {
         if (!visible.isEmpty() && !isHudHidden(minecraft)) {
             // Resized every frame to the current GUI size, so window or scale changes are picked
             // up.
-            overlay.resize(graphics.guiWidth(), graphics.guiHeight());
+            overlay.setScreenSize(graphics.guiWidth(), graphics.guiHeight());
             renderer.render(visible, minecraft.font, partialTick);
             // Pending GUI draws are flushed first so they are drawn before the depth clear.
             graphics.flush();

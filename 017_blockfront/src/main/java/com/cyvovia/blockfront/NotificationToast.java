@@ -423,7 +423,7 @@ final class NotificationToast extends Widget<NotificationToast> {
         final float labelEnd;
         private final @NotNull SpacerWidget rowPanel;
         private final @NotNull SpacerWidget progressPanel;
-        private final @NotNull TextElement actionLabel;
+        private final @NotNull TextLabel actionLabel;
 
         ActionRow(
                 final @NotNull CloudNotification owner,
@@ -461,7 +461,7 @@ final class NotificationToast extends Widget<NotificationToast> {
             this.progressPanel = buildRow(rowPanel, labelX, keyMessage, fill, fill)
                     .passThrough();
 
-            this.actionLabel = new TextElement(button.getLabel())
+            this.actionLabel = new TextLabel(button.getLabel())
                     .setScale(1.0f)
                     .setShadow(true)
                     .setColor(lightText)
@@ -503,7 +503,7 @@ final class NotificationToast extends Widget<NotificationToast> {
                     .passThrough()
                     .addTo(row);
 
-            new TextElement(keyMessage)
+            new TextLabel(keyMessage)
                     .setScale(1.0f)
                     .setShadow(true)
                     .setColor(labelColor)

@@ -5,18 +5,18 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Objective stage. Its end is driven by the round being over, not by its own timer.
  */
-public class ObjectivePhase extends GameStage<GameInstance, GameWorld> implements TimedStage<GameInstance, GameWorld> {
+public class ObjectivePhase extends GameStage<DefusalGameState, ServerDefusalMode> implements TimedPhase<DefusalGameState, ServerDefusalMode> {
     private static final int OBJECTIVE_LIMIT = 10;
     @NotNull
     private final CountdownTimer objectiveTimer;
 
-    public ObjectivePhase(@NotNull GameInstance instance) {
+    public ObjectivePhase(@NotNull DefusalGameState instance) {
         this.objectiveTimer = new CountdownTimer(0, instance.getMode().getConfig().getObjectiveDuration()).withWarning(10);
     }
 
     @Override
-    public void onTick(@NotNull PhaseContext<GameInstance, GameWorld> context) {
-        final GameInstance instance = context.getGame();
+    public void tick(@NotNull PhaseContext<DefusalGameState, ServerDefusalMode> context) {
+        final DefusalGameState instance = context.getGame();
         // The countdown freezes while the round is paused or already decided, so paused time does
         // not consume objective time.
         if (!instance.isRoundOver() && !instance.getRoundState().isPaused()) {
@@ -30,25 +30,25 @@ public class ObjectivePhase extends GameStage<GameInstance, GameWorld> implement
     }
 
     @Override
-    public boolean isFinished(@NotNull PhaseContext<GameInstance, GameWorld> context) {
+    public boolean isFinished(@NotNull PhaseContext<DefusalGameState, ServerDefusalMode> context) {
         // The phase ends on the game's round-over flag, whatever the timer's state.
         return context.getGame().isRoundOver();
     }
 
     @Override
     @NotNull
-    public GameStage<GameInstance, GameWorld> next(@NotNull GameInstance instance) {
+    public GameStage<DefusalGameState, ServerDefusalMode> nextStage(@NotNull DefusalGameState instance) {
         return new GamePhaseSelector(instance);
     }
 
     @Override
     @NotNull
-    public GameCategory getPhase() {
-        return GameCategory.GAME;
+    public GamePhase getTimeline() {
+        return GamePhase.GAME;
     }
 
     @Override
-    public CountdownTimer getTimer(@NotNull GameInstance instance) {
+    public CountdownTimer getTimer(@NotNull DefusalGameState instance) {
         return this.objectiveTimer;
     }
 }

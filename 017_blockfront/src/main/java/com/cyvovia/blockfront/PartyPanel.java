@@ -40,7 +40,7 @@ final class PartyPanel extends Widget<PartyPanel> {
     @NotNull
     private final Widget<?> searchIndicator;
     @NotNull
-    private final TextElement regionLabel;
+    private final TextLabel regionLabel;
     @NotNull
     private final List<UUID> members = new ObjectArrayList<>();
 
@@ -49,14 +49,14 @@ final class PartyPanel extends Widget<PartyPanel> {
                 .setWidth(Insets.fraction(1F));
 
         OutlineWidget memberPanel = HudStyles.createBackground()
-                .setOffsetX(0.0F)
-                .setOffsetY(0.0F)
+                .setX(0.0F)
+                .setY(0.0F)
                 .setHeight(15.0F)
                 .addTo(this);
         this.memberContainer = new RowLayout()
                 .setSpacing(ICON_GAP)
-                .setOffsetX(ICON_OFFSET)
-                .setOffsetY(ICON_OFFSET)
+                .setX(ICON_OFFSET)
+                .setY(ICON_OFFSET)
                 .addTo(memberPanel);
         // The panel width follows the head row plus 2 pixels on each side.
         memberPanel.setWidth(Insets.of(this.memberContainer, LayoutAxis.WIDTH).plus(ICON_OFFSET * 2.0F));
@@ -68,7 +68,7 @@ final class PartyPanel extends Widget<PartyPanel> {
                 .addTo(this);
         this.regionLabel = HudStyles.shadowedText(Component.empty())
                 .setX(Insets.offset(0F))
-                .setOffsetY(4.0F)
+                .setY(4.0F)
                 .addTo(this.searchIndicator);
     }
 
@@ -86,7 +86,7 @@ final class PartyPanel extends Widget<PartyPanel> {
             this.memberContainer.clearChildren();
 
             // The manager's context must be a ClientContext here, or the cast throws.
-            ClientContext context = (ClientContext) manager.getContext();
+            ClientContext context = (ClientContext) manager.getRoot();
             for (UUID member : desired) {
                 PlayerHeadElement head = new PlayerHeadElement(context.getPlayerInfo(member).getProfile())
                         .setWidth(MEMBER_ICON_SIZE)
@@ -98,8 +98,8 @@ final class PartyPanel extends Widget<PartyPanel> {
                 if (party.isHost(member)) {
                     new TextureWidget(INDICATOR_TEXTURE)
                             .setColor(HudStyles.solidColor(ChatFormatting.AQUA.getColor()))
-                            .setOffsetX(-1.0F)
-                            .setOffsetY(-1.0F)
+                            .setX(-1.0F)
+                            .setY(-1.0F)
                             .setSize(HOST_ICON_SIZE, HOST_ICON_SIZE)
                             .asOverlay()
                             .addTo(head);

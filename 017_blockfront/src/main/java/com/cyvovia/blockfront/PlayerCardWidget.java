@@ -69,7 +69,7 @@ final class PlayerCardWidget extends Widget<PlayerCardWidget> {
     @NotNull
     private final PlayerCardData data;
     @NotNull
-    private final List<TextElement> lineLabels = new ObjectArrayList<>();
+    private final List<TextLabel> lineLabels = new ObjectArrayList<>();
     @NotNull
     private final List<FillWidget> highlightWidgets = new ObjectArrayList<>();
     @NotNull
@@ -81,15 +81,15 @@ final class PlayerCardWidget extends Widget<PlayerCardWidget> {
     @NotNull
     private final TextureWidget rankIcon;
     @NotNull
-    private final TextElement prestigeLabel;
+    private final TextLabel prestigeLabel;
     @NotNull
     private final PlayerHeadElement headIcon;
     @NotNull
     private final TextureWidget deadIcon;
     @NotNull
-    private final TextElement nameLabel;
+    private final TextLabel nameLabel;
     @NotNull
-    private final TextElement titleLabel;
+    private final TextLabel titleLabel;
     @NotNull
     private final TextureWidget skillRankIcon;
     @NotNull
@@ -97,7 +97,7 @@ final class PlayerCardWidget extends Widget<PlayerCardWidget> {
     @Nullable
     private final TextureWidget enchantIcon;
     @Nullable
-    private final TextElement enchantLabel;
+    private final TextLabel enchantLabel;
     @Nullable
     private Style style;
     @Nullable
@@ -130,7 +130,7 @@ final class PlayerCardWidget extends Widget<PlayerCardWidget> {
         // first update.
         this.lastLines = new String[data.getLineCount()];
 
-        this.size(334.0F, PADDING_MEDIUM);
+        this.setSize(334.0F, PADDING_MEDIUM);
 
         // One centred label per line, each in its own slot. Every createLineRow call also adds a
         // hidden highlight fill to highlightWidgets.
@@ -160,15 +160,15 @@ final class PlayerCardWidget extends Widget<PlayerCardWidget> {
             .addTo(selectedRow);
 
         this.tintLayer = new TextureWidget(ThemeColors.PLAIN_TEXTURE)
-            .x(1F).y(0F).size(PADDING_MEDIUM, PADDING_MEDIUM)
+            .setX(1F).setY(0F).setSize(PADDING_MEDIUM, PADDING_MEDIUM)
             .addTo(selectedRow);
 
         this.rankIcon = new TextureWidget(ThemeColors.PLAIN_TEXTURE)
-            .x(1F).y(0F).size(PADDING_MEDIUM, PADDING_MEDIUM)
+            .setX(1F).setY(0F).setSize(PADDING_MEDIUM, PADDING_MEDIUM)
             .tooltip(this::getStatsTooltip)
             .addTo(selectedRow);
 
-        this.prestigeLabel = (TextElement) HudStyles
+        this.prestigeLabel = (TextLabel) HudStyles
             .label(Component.empty())
             .scale(HALF_SCALE)
             .styled(HudStyles.ACCENT)
@@ -178,17 +178,17 @@ final class PlayerCardWidget extends Widget<PlayerCardWidget> {
             .addTo(selectedRow);
 
         this.headIcon = new PlayerHeadElement(Minecraft.getInstance().getGameProfile())
-            .x(LABEL_OFFSET).y(0F).squareSize(PADDING_MEDIUM)
+            .setX(LABEL_OFFSET).setY(0F).squareSize(PADDING_MEDIUM)
             .addTo(selectedRow);
 
         this.deadIcon = new TextureWidget(DEAD_TEXTURE)
-            .x(LABEL_OFFSET).y(0F).size(PADDING_MEDIUM, PADDING_MEDIUM)
+            .setX(LABEL_OFFSET).setY(0F).setSize(PADDING_MEDIUM, PADDING_MEDIUM)
             .setVisible(false)
             .addTo(selectedRow);
 
         RowLayout nameRow = new RowLayout()
-            .x(NAME_WIDTH)
-            .y(NAME_OFFSET)
+            .setX(NAME_WIDTH)
+            .setY(NAME_OFFSET)
             .addTo(selectedRow);
 
         this.nameLabel = HudStyles
@@ -198,8 +198,8 @@ final class PlayerCardWidget extends Widget<PlayerCardWidget> {
             .onClick(this::onNameClick)
             .addTo(nameRow);
 
-        nameLabel.onHover(() -> this.nameLabel.alpha(NAME_OFFSET));
-        nameLabel.onHoverEnd(() -> this.nameLabel.alpha(1F));
+        nameLabel.onHover(() -> this.nameLabel.setAlpha(NAME_OFFSET));
+        nameLabel.onHoverEnd(() -> this.nameLabel.setAlpha(1F));
 
         this.titleLabel = HudStyles
             .label(Component.empty())
@@ -207,7 +207,7 @@ final class PlayerCardWidget extends Widget<PlayerCardWidget> {
 
         this.skillRankIcon = new TextureWidget(Textures.skillRank(null))
             .setX(Insets.fraction(LINE_WIDTH).offset(RANK_WIDTH))
-            .y(0F).size(HEAD_SIZE, PADDING_MEDIUM)
+            .setY(0F).setSize(HEAD_SIZE, PADDING_MEDIUM)
             .tooltip(this::getDetailsTooltip)
             .addTo(selectedRow);
 
@@ -223,7 +223,7 @@ final class PlayerCardWidget extends Widget<PlayerCardWidget> {
         if (data.getBadgeIndex() >= 0) {
             SpacerWidget badgeSlot = this.createLineRow(data.getBadgeIndex());
             this.enchantIcon = new TextureWidget(ThemeColors.PLAIN_TEXTURE)
-                .x(1F).y(0F).size(8F, 8F)
+                .setX(1F).setY(0F).setSize(8F, 8F)
                 .setVisible(false)
                 .addTo(badgeSlot);
             this.enchantLabel = HudStyles
@@ -326,7 +326,7 @@ final class PlayerCardWidget extends Widget<PlayerCardWidget> {
      * Refreshes the row from the player's profile, client state and the given line texts. Lines
      * beyond list.size() are shown empty.
      */
-    void update(@NotNull PlayerListWidget.Context context, @Nullable DefusalTeam team, @NotNull Style newStyle, @NotNull List<String> list) {
+    void update(@NotNull PlayerListWidget.Context context, @Nullable Team team, @NotNull Style newStyle, @NotNull List<String> list) {
         ClientProvider provider = (ClientProvider) context.getModManager().getProvider();
         CloudRegistry registry = context.getModManager().getRegistry();
 
@@ -346,7 +346,7 @@ final class PlayerCardWidget extends Widget<PlayerCardWidget> {
                 continue;
             }
             this.lastLines[i] = line;
-            this.lineLabels.get(i).text(Component.literal(line).withStyle(newStyle));
+            this.lineLabels.get(i).setText(Component.literal(line).withStyle(newStyle));
         }
 
         CloudItemStack stack = ((PlayerInventory) profile.getInventory()).getStack(CloudItemType.CARD);
@@ -379,7 +379,7 @@ final class PlayerCardWidget extends Widget<PlayerCardWidget> {
         int prestigeLevel = profile.getPrestigeLevel();
         this.prestigeLabel.setVisible(prestigeLevel > 0);
         if (prestigeLevel > 0) {
-            this.prestigeLabel.text(Component.literal(String.valueOf(prestigeLevel)));
+            this.prestigeLabel.setText(Component.literal(String.valueOf(prestigeLevel)));
         }
 
         this.headIcon.profile(profile.getGameProfile()).iconLayer(state::getIconLayer);
@@ -395,7 +395,7 @@ final class PlayerCardWidget extends Widget<PlayerCardWidget> {
             this.deadIcon.setVisible(showCard);
         }
 
-        this.nameLabel.text(Component.empty().withStyle(newStyle).append(ClanComponents.getClanTag(profile)));
+        this.nameLabel.setText(Component.empty().withStyle(newStyle).append(ClanComponents.getClanTag(profile)));
         this.titleLabel.text(Component.empty().withStyle(newStyle).append(profile.getDisplayName()));
 
         this.updateEnchant(context, team);
@@ -419,7 +419,7 @@ final class PlayerCardWidget extends Widget<PlayerCardWidget> {
      * Shows the enchant badge from the player's stats. With no team the id is forced to
      * NO_ENCHANT_ID, so the badge is cleared, though the level is still read.
      */
-    private void updateEnchant(@NotNull PlayerListWidget.Context context, @Nullable DefusalTeam team) {
+    private void updateEnchant(@NotNull PlayerListWidget.Context context, @Nullable Team team) {
         if (this.enchantIcon == null || this.enchantLabel == null) {
             return;
         }
@@ -441,7 +441,7 @@ final class PlayerCardWidget extends Widget<PlayerCardWidget> {
         ClassDefinition enchant = ClassDefinition.fromIndex(enchantId);
         this.enchantIcon.setVisible(enchant != null);
         if (enchant == null) {
-            this.enchantLabel.text(Component.empty());
+            this.enchantLabel.setText(Component.empty());
             return;
         }
 
@@ -457,7 +457,7 @@ final class PlayerCardWidget extends Widget<PlayerCardWidget> {
         // "enchantment.level.1" and level 2 reads "enchantment.level.3". Level 0 is grey, and
         // higher levels are yellow.
         MutableComponent levelComponent = Component.translatable("enchantment.level." + (Math.max(enchantLevel, 0) + 1));
-        this.enchantLabel.text(nameComponent
+        this.enchantLabel.setText(nameComponent
             .append(" ")
             .append(enchantLevel > 0
                 ? levelComponent.withColor(ColorReferences.COLOR_THEME_YELLOW_SOLID)

@@ -116,7 +116,7 @@ public class PlayerHealthOverlay extends BaseHudLayer {
         boolean canShow = ClientSettings.DAMAGE_OVERLAY.isEnabled();
         this.bloodOverlay.setVisible(canShow);
         if (canShow) {
-            this.bloodOverlay.setAlpha(MathUtil.lerp(PlayerEffectState.bloodAlpha, PlayerEffectState.prevBloodAlpha, alpha));
+            this.bloodOverlay.setAlpha(PositionHelper.lerpFloat(PlayerEffectState.bloodAlpha, PlayerEffectState.prevBloodAlpha, alpha));
         }
 
         float health = localPlayer.getHealth();
@@ -133,7 +133,7 @@ public class PlayerHealthOverlay extends BaseHudLayer {
         }
 
         // Tunnel vision has no setting check and always follows its interpolated alpha.
-        this.tunnelVisionOverlay.setAlpha(MathUtil.lerp(PlayerEffectState.tunnelVisionAlpha, PlayerEffectState.prevTunnelVisionAlpha, alpha));
+        this.tunnelVisionOverlay.setAlpha(PositionHelper.lerpFloat(PlayerEffectState.tunnelVisionAlpha, PlayerEffectState.prevTunnelVisionAlpha, alpha));
     }
 
     private void updateMuzzleFlash(@NotNull Minecraft minecraft, @NotNull LocalPlayer localPlayer, int width, int height) {
@@ -183,11 +183,11 @@ public class PlayerHealthOverlay extends BaseHudLayer {
         }
 
         public float getRelativeAngle(LocalPlayer player, float alpha) {
-            return MathUtil.yawBetween(player.getPosition(alpha), this.direction);
+            return PositionHelper.yawBetween(player.getPosition(alpha), this.direction);
         }
 
         public float getInterpolatedStrength(float alpha) {
-            return MathUtil.lerp(this.strength, this.previousStrength, alpha);
+            return PositionHelper.lerpFloat(this.strength, this.previousStrength, alpha);
         }
     }
 

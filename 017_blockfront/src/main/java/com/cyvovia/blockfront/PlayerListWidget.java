@@ -40,7 +40,7 @@ public final class PlayerListWidget extends GamemodeRule<DefusalGameState, Serve
     @Override
     public void update(@NotNull Minecraft minecraft, @NotNull DefusalGameState game, @NotNull ServerDefusalMode state,
             @NotNull ClientGamemode<DefusalGameState, ServerDefusalMode> gamemode, @NotNull LocalPlayer localPlayer) {
-        DefusalTeam team = this.leftAligned ? game.getFirstTeam() : game.getSecondTeam();
+        Team team = this.leftAligned ? game.getFirstTeam() : game.getSecondTeam();
         if (team == null) {
             return;
         }

@@ -51,7 +51,7 @@ public class PlayerNameSection extends KillFeedSection {
     public @NotNull Widget<?> createRenderable(@NotNull Font font) {
         SpacerWidget context = new SpacerWidget().size(this.textWidth, ICON_SIZE);
         // Integer division is used here, so an odd width such as 33 anchors at 16.
-        HudStyles.shadowedText(this.playerName).x(Insets.offset(this.textWidth / 2)).y(PADDING).addTo(context);
+        HudStyles.shadowedText(this.playerName).setX(Insets.offset(this.textWidth / 2)).setY(PADDING).addTo(context);
         return context;
     }
 

@@ -119,7 +119,7 @@ public final class PlayerProfileCard extends Widget<PlayerProfileCard> {
       this.clanLabel = (TextLabel)((TextLabel)((TextLabel)((TextLabel)(new TextLabel(Component.empty())).setScale(1.0F)).setShadow(true)).setColor(WHITE_COLOR).ignoreInput()).addTo(headerRow);
       this.statusLabel = (TextLabel)((TextLabel)((TextLabel)((TextLabel)((TextLabel)((TextLabel)(new TextLabel(Component.empty())).setScale(1.0F)).setShadow(true)).setColor(WHITE_COLOR)).setX(31.0F).setY(17.0F)).ignoreInput()).addTo(this);
       this.coinIcon = (ItemDisplay)((ItemDisplay)(new ItemDisplay()).setSize(16.0F, 16.0F).ignoreInput()).addTo(this);
-      Panel rankRow = (Panel)((Panel)(new Panel()).setY(37.0F).setSize(140.0F, 16.0F).setTooltip((Supplier<List<Component>>)(() -> {
+      SpacerWidget rankRow = (SpacerWidget)((SpacerWidget)(new SpacerWidget()).setY(37.0F).setSize(140.0F, 16.0F).setTooltip((Supplier<List<Component>>)(() -> {
          return ProfilePopup.createTooltip(this.profile);
       }))).addTo(this);
       rankRow.onClick((Consumer<MouseClickEvent>)((event) -> {
@@ -146,8 +146,8 @@ public final class PlayerProfileCard extends Widget<PlayerProfileCard> {
       this.rankLabel = (TextLabel)((TextLabel)((TextLabel)((TextLabel)(new TextLabel(Component.empty())).setScale(1.0F)).setShadow(true)).setColor(WHITE_COLOR).setX(17.0F).setY(5.0F)).addTo(rankRow);
       // Right-aligned 3 pixels from the row's end, so the prestige tag stays clear of the
       // left-aligned rank title.
-      this.prestigeLabel = (TextLabel)((TextLabel)((TextLabel)((TextLabel)(new TextLabel(Component.empty())).setScale(1.0F)).setShadow(true)).setColor(WHITE_COLOR).alignX(Insets.offset(3.0F).fromEnd()).setY(5.0F)).addTo(rankRow);
-      Panel skillRow = (Panel)((Panel)(new Panel()).setY(56.0F).setSize(140.0F, 16.0F).setTooltip((Supplier<List<Component>>)(() -> {
+      this.prestigeLabel = (TextLabel)((TextLabel)((TextLabel)((TextLabel)(new TextLabel(Component.empty())).setScale(1.0F)).setShadow(true)).setColor(WHITE_COLOR).setX(Insets.offset(3.0F).fromEnd()).setY(5.0F)).addTo(rankRow);
+      SpacerWidget skillRow = (SpacerWidget)((SpacerWidget)(new SpacerWidget()).setY(56.0F).setSize(140.0F, 16.0F).setTooltip((Supplier<List<Component>>)(() -> {
          return SkillRankWidget.createTooltip(this.profile.getSkillRank());
       }))).addTo(this);
       ((FillWidget)((FillWidget)(new FillWidget(BACKGROUND_COLOR)).fillParent().addEffect(new BackgroundFill()))).addTo(skillRow);

@@ -36,7 +36,7 @@ public final class PlayerSlotEntry extends Widget<PlayerSlotEntry> {
         this.slotInfo = slotType.getSlotInfo();
 
         this.setHeight(height)
-                .finish();
+                .build();
 
         // The bar is 1 px wide at x 2. It starts at y 1 and is height − 2 tall, so a 20-high row
         // gets an 18 px bar with 1 px free above and below.
@@ -60,7 +60,7 @@ public final class PlayerSlotEntry extends Widget<PlayerSlotEntry> {
                 .add(this);
 
         this.refresh();
-        this.addLayoutListener(this::refresh);
+        this.onTick(this::refresh);
     }
 
     @NotNull

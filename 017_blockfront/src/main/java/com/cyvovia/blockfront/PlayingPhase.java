@@ -16,7 +16,7 @@ import org.jetbrains.annotations.NotNull;
  * One round. The primary timer bounds the round. After a winner is declared, only the secondary
  * timer runs, and the stage completes when it expires.
  */
-public class PlayingPhase extends GameStage<GameState2, PlayerRoster> implements TimedStage<GameState2, PlayerRoster> {
+public class PlayingPhase extends GameStage<GameState2, PlayerRoster> implements TimedPhase<GameState2, PlayerRoster> {
     private final CountdownTimer primaryTimer = new CountdownTimer(5, 0).withThreshold(15);
     private final CountdownTimer secondaryTimer = new CountdownTimer(0, 15).withThreshold(5);
     private boolean winDeclared = false;
@@ -25,7 +25,7 @@ public class PlayingPhase extends GameStage<GameState2, PlayerRoster> implements
     }
 
     @Override
-    public void onEnter(@NotNull PhaseContext<GameState2, PlayerRoster> context) {
+    public void onStart(@NotNull PhaseContext<GameState2, PlayerRoster> context) {
         GameState2 gameState = context.getGame();
         Set<UUID> players = context.getPlayers();
 
@@ -61,18 +61,18 @@ public class PlayingPhase extends GameStage<GameState2, PlayerRoster> implements
     }
 
     @Override
-    public boolean isComplete(@NotNull PhaseContext<GameState2, PlayerRoster> context) {
+    public boolean isFinished(@NotNull PhaseContext<GameState2, PlayerRoster> context) {
         // The secondary timer only ticks after a win, so the stage cannot complete before a winner
         // is declared.
         return !this.secondaryTimer.isActive();
     }
 
     @Override
-    public void onExit(@NotNull PhaseContext<GameState2, PlayerRoster> context) {
+    public void onEnd(@NotNull PhaseContext<GameState2, PlayerRoster> context) {
         GameState2 gameState = context.getGame();
         gameState.updatePlayers(context.getManager(), context.getPlayers());
         gameState.getStats().reset();
-        GameUtils.syncGame(context.getManager(), gameState, context.getTracker());
+        GameUtils.syncGame(context.getManager(), gameState, context.getPlayerContext());
         // roundCount counts finished rounds, and createNextMode compares it with 10.
         gameState.roundCount++;
     }
@@ -85,8 +85,8 @@ public class PlayingPhase extends GameStage<GameState2, PlayerRoster> implements
     }
 
     @Override
-    public @NotNull GameCategory getPhase() {
-        return GameCategory.GAME;
+    public @NotNull GamePhase getTimeline() {
+        return GamePhase.GAME;
     }
 
     @Override
@@ -103,7 +103,7 @@ public class PlayingPhase extends GameStage<GameState2, PlayerRoster> implements
         gameState.updatePlayers(context.getManager(), players);
         gameState.getStats().reset();
         gameState.finishRound();
-        GameUtils.syncGame(context.getManager(), gameState, context.getTracker());
+        GameUtils.syncGame(context.getManager(), gameState, context.getPlayerContext());
         GameUtils.playSound(gameState, (SoundEvent)winner.getWinSound().get(), SoundSource.MUSIC);
         // Output order: a blank line, the game name, the winner line in the winner's colour, then
         // another blank line.

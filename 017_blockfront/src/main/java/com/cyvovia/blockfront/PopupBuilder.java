@@ -63,7 +63,7 @@ public final class PopupBuilder extends Widget<PopupBuilder> {
         // ── Outer background (dark fill) ───────────────────
         ((FillWidget) new FillWidget(BACKGROUND_COLOR)
                 .fillParent()
-                .addRenderer(new BackgroundFill())
+                .addEffect(new BackgroundFill())
                 .build())
                 .addTo(this);
 
@@ -89,7 +89,7 @@ public final class PopupBuilder extends Widget<PopupBuilder> {
                 .setX(BORDER_WIDTH + 1)
                 .setY(BORDER_WIDTH + 1)
                 .setSize(width - (BORDER_WIDTH + 1) * 2, height - (BORDER_WIDTH + 1) * 2)
-                .addRenderer(new FlagEffect())
+                .addEffect(new FlagEffect())
                 .build();
         // Inset one pixel further than the border, giving 294 × 74 for a 300 × 80 popup.
         innerBg.addTo(this);
@@ -173,7 +173,7 @@ public final class PopupBuilder extends Widget<PopupBuilder> {
                 .setColor(WHITE_COLOR)
                 .setLineHeight(LINE_HEIGHT)
                 .setLineSpacing(LINE_HEIGHT)
-                .setPadding(Insets.uniform(1.0f))
+                .setWidth(Insets.fraction(1.0f))
                 .build();
         wrapped.addTo(this.messageArea);
         return this;

@@ -76,7 +76,7 @@ public final class PopupMessage {
           return true;
         }
 
-        this.alpha = MathUtil.approach(this.alpha, 0.0F, 0.3F);
+        this.alpha = PositionHelper.stepTowards(this.alpha, 0.0F, 0.3F);
         return false;
     }
 
@@ -86,7 +86,7 @@ public final class PopupMessage {
      * @return The message's interpolated alpha value with partial ticks applied.
      */
     public float getAlpha(float partialTicks) {
-        return MathUtil.interpolate(this.alpha, this.prevAlpha, partialTicks);
+        return PositionHelper.lerpFloat(this.alpha, this.prevAlpha, partialTicks);
     }
 
     /**

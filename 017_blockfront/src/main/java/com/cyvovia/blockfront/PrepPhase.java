@@ -6,11 +6,11 @@ import org.jetbrains.annotations.NotNull;
  * Optional preparation stage between rounds, reached only when the instance reports prep is
  * required. It is always followed by RoundPhase2.
  */
-public class PrepPhase extends GameStage<GameInstance, GameWorld> implements TimedStage<GameInstance, GameWorld> {
+public class PrepPhase extends GameStage<DefusalGameState, ServerDefusalMode> implements TimedPhase<DefusalGameState, ServerDefusalMode> {
     @NotNull
     private final CountdownTimer prepTimer;
 
-    public PrepPhase(@NotNull GameInstance instance) {
+    public PrepPhase(@NotNull DefusalGameState instance) {
         final int duration = instance.getMode().getConfig().getPrepDuration();
         // The warning value equals the whole prep duration, unlike the fixed 5 or 10 used by the
         // other timed phases.
@@ -18,36 +18,36 @@ public class PrepPhase extends GameStage<GameInstance, GameWorld> implements Tim
     }
 
     @Override
-    public void onEnter(@NotNull PhaseContext<GameInstance, GameWorld> context) {
+    public void onStart(@NotNull PhaseContext<DefusalGameState, ServerDefusalMode> context) {
         // Players are reset before startPrep, matching the order used at match end.
         PlayerLookup.resetPlayers(context.getManager(), context.getPlayers());
         context.getGame().startPrep();
     }
 
     @Override
-    public void onTick(@NotNull PhaseContext<GameInstance, GameWorld> context) {
+    public void tick(@NotNull PhaseContext<DefusalGameState, ServerDefusalMode> context) {
         this.prepTimer.tick(context.getPlayers());
     }
 
     @Override
-    public boolean isFinished(@NotNull PhaseContext<GameInstance, GameWorld> context) {
+    public boolean isFinished(@NotNull PhaseContext<DefusalGameState, ServerDefusalMode> context) {
         return !this.prepTimer.isActive();
     }
 
     @Override
     @NotNull
-    public GameStage<GameInstance, GameWorld> next(@NotNull GameInstance instance) {
+    public GameStage<DefusalGameState, ServerDefusalMode> nextStage(@NotNull DefusalGameState instance) {
         return new RoundPhase2(instance);
     }
 
     @Override
     @NotNull
-    public GameCategory getPhase() {
-        return GameCategory.GAME;
+    public GamePhase getTimeline() {
+        return GamePhase.GAME;
     }
 
     @Override
-    public CountdownTimer getTimer(@NotNull GameInstance instance) {
+    public CountdownTimer getTimer(@NotNull DefusalGameState instance) {
         return this.prepTimer;
     }
 }

@@ -203,7 +203,7 @@ public final class ProfileMatchesScreen extends ProfileTabScreen {
                     .setY(Insets.center(-36F))
                     .ignoreInput()
                     .addTo(this.contentPanel);
-            TextElement fetchingText = new TextElement(FETCHING_TEXT)
+            TextLabel fetchingText = new TextLabel(FETCHING_TEXT)
                     .setScale(TEXT_SCALE)
                     .setColor(TEXT_COLOR)
                     .setX(Insets.center())
@@ -271,7 +271,7 @@ public final class ProfileMatchesScreen extends ProfileTabScreen {
     }
 
     private void showMessage(@NotNull Component message) {
-        new TextElement(message)
+        new TextLabel(message)
                 .setScale(TEXT_SCALE)
                 .setColor(TEXT_COLOR)
                 .setX(Insets.center())
@@ -289,10 +289,10 @@ public final class ProfileMatchesScreen extends ProfileTabScreen {
     private @NotNull ButtonWidget createIconButton(@NotNull ResourceLocation icon, @NotNull Component tooltip, @NotNull Runnable action) {
         return new ButtonWidget(icon, ICON_SIZE, ICON_SIZE, action)
                 .setBackgroundColors(ColorValue.TRANSPARENT, ColorValue.TRANSPARENT)
-                .setTextColors(BUTTON_TEXT_COLOR, BUTTON_TEXT_HOVER_COLOR)
+                .setIconColors(BUTTON_TEXT_COLOR, BUTTON_TEXT_HOVER_COLOR)
                 .setPressSound(0.8F, 1F)
-                .setTooltipLines(new Component[]{tooltip})
-                .setNarrationLabel(tooltip);
+                .setTooltip(new Component[]{tooltip})
+                .setNarration(tooltip);
     }
 
     private @NotNull List<LineChart.Series> buildChartSeries(@NotNull ObjectList<MatchSummary> matches) {

@@ -82,7 +82,7 @@ public final class RadarPanel extends Widget<RadarPanel> {
         @NotNull
         private final RadarContacts.RadarContact contact;
         @NotNull
-        private final TextElement distanceLabel;
+        private final TextLabel distanceLabel;
         private int lastDistance = -1;
 
         RadarMarker(@NotNull RadarContacts.RadarContact contact) {
@@ -98,12 +98,12 @@ public final class RadarPanel extends Widget<RadarPanel> {
                     .addEffect(new ScaleEffect(() -> this.isOnScreen() ? 1.0 : 0.5).setPivot(MARKER_PIVOT, MARKER_PIVOT))
                     .addTo(this);
 
-            this.distanceLabel = new TextElement(Component.empty())
+            this.distanceLabel = new TextLabel(Component.empty())
                     .setScale(MARKER_ANCHOR)
                     .setShadow(true)
                     .setColor(markerColor)
                     .setX(Insets.offset(0.0F))
-                    .setOffsetY(LABEL_OFFSET)
+                    .setY(LABEL_OFFSET)
                     .addTo(this);
 
             onRender(this::drawMarker);

@@ -33,9 +33,9 @@ public class RampEffect extends CinematicEffect {
    ) {
       this.prevAlpha = this.alpha;
       if (this.reachedPeak) {
-         this.alpha = MathUtil.moveTowards(this.alpha, 0.0F, this.fadeOutSpeed);
+         this.alpha = PositionHelper.stepTowards(this.alpha, 0.0F, this.fadeOutSpeed);
       } else {
-         this.alpha = MathUtil.moveTowards(this.alpha, this.peakAlpha, this.fadeInSpeed);
+         this.alpha = PositionHelper.stepTowards(this.alpha, this.peakAlpha, this.fadeInSpeed);
          // e.g. peak 0.6, in 0.2, out 0.1: three ticks up, then six ticks down.
          if (this.alpha >= this.peakAlpha) {
             this.reachedPeak = true;
@@ -47,7 +47,7 @@ public class RampEffect extends CinematicEffect {
    }
 
    public float getInterpolatedAlpha(float partialTick) {
-      return MathUtil.lerp(this.alpha, this.prevAlpha, partialTick);
+      return PositionHelper.lerpFloat(this.alpha, this.prevAlpha, partialTick);
    }
 
    @NotNull

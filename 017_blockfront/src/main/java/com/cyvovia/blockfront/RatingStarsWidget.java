@@ -176,7 +176,7 @@ final class RatingStarsWidget extends Widget<RatingStarsWidget> {
             String gameId = statsManager.getGameId();
 
             LocalPlayer player = Minecraft.getInstance().player;
-            DefusalTeam team = player != null ? statsManager.getPlayerTeams().getTeam(player.getUUID()) : null;
+            Team team = player != null ? statsManager.getPlayerTeams().getTeam(player.getUUID()) : null;
             // Empty when there is no local player or no team.
             String teamId = team != null ? team.getName() : "";
 

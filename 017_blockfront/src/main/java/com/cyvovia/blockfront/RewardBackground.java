@@ -12,7 +12,7 @@ public final class RewardBackground extends Widget<RewardBackground> {
         ColorValue accent = ColorValue.of(pColor);
         ColorValue accentHigh = accent.withAlpha(ALPHA_HIGH);
         new FillWidget(accentHigh).setY(ALPHA_FULL).setWidth(Insets.fraction(ALPHA_FULL)).setHeight(Insets.offset(ALPHA_FULL)).addTo(this);
-        new FillWidget(accentHigh).setX(ALPHA_FULL).setY(ALPHA_FULL).setWidth(Insets.offset(ALPHA_FULL)).setHeight(Insets.full()).addTo(this);
+        new FillWidget(accentHigh).setX(ALPHA_FULL).setY(ALPHA_FULL).setWidth(Insets.offset(ALPHA_FULL)).setHeight(Insets.fraction(1F)).addTo(this);
         new FillWidget(accent.withAlpha(ALPHA_MID)).setWidth(Insets.fraction(ALPHA_FULL)).setHeight(ALPHA_FULL).addTo(this);
         new FillWidget(accent).fillParent().addTo(this);
         new TextureWidget(Textures.CORNER_SHADOW).setX(ALPHA_FULL).setY(ALPHA_FULL).setWidth(Insets.offset(ALPHA_FULL)).setHeight(Insets.offset(ALPHA_FULL)).addTo(this);

@@ -5,36 +5,36 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Timed round stage. It always hands over to ObjectivePhase once its countdown stops being active.
  */
-public class RoundPhase2 extends GameStage<GameInstance, GameWorld> implements TimedStage<GameInstance, GameWorld> {
+public class RoundPhase2 extends GameStage<DefusalGameState, ServerDefusalMode> implements TimedPhase<DefusalGameState, ServerDefusalMode> {
     private static final int ROUND_LIMIT = 5;
     @NotNull
     private final CountdownTimer roundTimer;
 
-    public RoundPhase2(@NotNull GameInstance instance) {
+    public RoundPhase2(@NotNull DefusalGameState instance) {
         // Each transition builds a new instance, so every round starts with a full countdown of
         // the configured round duration.
         this.roundTimer = new CountdownTimer(0, instance.getMode().getConfig().getRoundDuration()).withWarning(5);
     }
 
     @Override
-    public void onEnter(@NotNull PhaseContext<GameInstance, GameWorld> context) {
+    public void onStart(@NotNull PhaseContext<DefusalGameState, ServerDefusalMode> context) {
         context.getGame().startRound(context.getLevel());
     }
 
     @Override
-    public void onTick(@NotNull PhaseContext<GameInstance, GameWorld> context) {
+    public void tick(@NotNull PhaseContext<DefusalGameState, ServerDefusalMode> context) {
         this.roundTimer.tick(context.getPlayers());
     }
 
     @Override
-    public boolean isFinished(@NotNull PhaseContext<GameInstance, GameWorld> context) {
+    public boolean isFinished(@NotNull PhaseContext<DefusalGameState, ServerDefusalMode> context) {
         // The stage finishes only on timer expiry. Game state such as a round being decided does
         // not end it early.
         return !this.roundTimer.isActive();
     }
 
     @Override
-    public void onExit(@NotNull PhaseContext<GameInstance, GameWorld> context) {
+    public void onEnd(@NotNull PhaseContext<DefusalGameState, ServerDefusalMode> context) {
         // endRound runs on exit, after the timer has run out, and before ObjectivePhase is
         // constructed.
         context.getGame().endRound();
@@ -42,18 +42,18 @@ public class RoundPhase2 extends GameStage<GameInstance, GameWorld> implements T
 
     @Override
     @NotNull
-    public GameStage<GameInstance, GameWorld> next(@NotNull GameInstance instance) {
+    public GameStage<DefusalGameState, ServerDefusalMode> nextStage(@NotNull DefusalGameState instance) {
         return new ObjectivePhase(instance);
     }
 
     @Override
     @NotNull
-    public GameCategory getPhase() {
-        return GameCategory.GAME;
+    public GamePhase getTimeline() {
+        return GamePhase.GAME;
     }
 
     @Override
-    public CountdownTimer getTimer(@NotNull GameInstance instance) {
+    public CountdownTimer getTimer(@NotNull DefusalGameState instance) {
         return this.roundTimer;
     }
 }

@@ -83,12 +83,12 @@ public final class ScoreDisplay extends EffectRenderer {
     // changes.
     if (ammo != this.shownTeam) {
       this.shownTeam = ammo;
-      this.scoreLabel.setColor(HudStyles.color(ammo));
+      this.scoreLabel.setColor(HudStyles.setColor(ammo));
     }
 
     // Interpolates between the previous and current AmmoHud.ammo by partialTick. The cast
     // truncates toward zero.
-    int score = (int) MathUtil.lerp(AmmoHud.ammo, AmmoHud.prevAmmo, partialTick);
+    int score = (int) PositionHelper.lerpFloat(AmmoHud.ammo, AmmoHud.prevAmmo, partialTick);
     int streak = AmmoHud.reserve;
     // Skips rebuilding the component when the number, the second value and the style are all
     // unchanged. The first call always rebuilds, because shownStyle starts null.

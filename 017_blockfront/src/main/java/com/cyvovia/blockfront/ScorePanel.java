@@ -54,7 +54,7 @@ public final class ScorePanel extends GamemodeRule<DefusalGameState, ServerDefus
     ) {
         // leftSide picks the first team, otherwise the second. With no team, the texts stay as
         // they are.
-        DefusalTeam team = this.leftSide ? game.getFirstTeam() : game.getSecondTeam();
+        Team team = this.leftSide ? game.getFirstTeam() : game.getSecondTeam();
         if (team == null) {
             return;
         }

@@ -26,7 +26,7 @@ public final class ScreenSplatter {
     }
 
     public float getAlpha(float alphaTick) {
-        return MathUtil.lerp(this.alpha, this.previousAlpha, alphaTick);
+        return PositionHelper.lerpFloat(this.alpha, this.previousAlpha, alphaTick);
     }
 
     public @NotNull Widget<?> createRenderable() {
@@ -42,7 +42,7 @@ public final class ScreenSplatter {
      */
     public boolean tick() {
         this.previousAlpha = this.alpha;
-        this.alpha = MathUtil.approach(this.alpha, 0.0F, FADE_STEP);
+        this.alpha = PositionHelper.stepTowards(this.alpha, 0.0F, FADE_STEP);
         return this.alpha + this.previousAlpha == 0.0F;
     }
 

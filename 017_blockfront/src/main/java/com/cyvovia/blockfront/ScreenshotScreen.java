@@ -85,7 +85,7 @@ public class ScreenshotScreen extends BaseScreen {
 
         // The title sits TITLE_OFFSET pixels above the screenshot's top edge, so it follows the
         // fitted size.
-        new TextElement(title)
+        new TextLabel(title)
                 .setScale(UNIT)
                 .setColor(textColor)
                 .setX(Insets.center())

@@ -234,7 +234,7 @@ public class ScrollBar extends Widget<ScrollBar> {
     }
 
     @Override
-    protected boolean acceptsInput() {
+    protected boolean drawsContent() {
         return true;
     }
 

@@ -1,6 +1,6 @@
 package com.cyvovia.blockfront;
 
-import com.cyvovia.blockfront.common.player.GamePlayer;
+import com.cyvovia.blockfront.common.player.PlayerContext;
 import com.cyvovia.blockfront.common.player.PlayerData;
 
 import net.minecraft.network.FriendlyByteBuf;
@@ -36,10 +36,10 @@ public record SequenceFinishedPacket() implements CustomPacketPayload {
     }
 
     public static void handle(SequenceFinishedPacket payload, @NotNull IPayloadContext context) {
-        GameManager gameManager = ModHolder.getInstance().getManager();
+        GameManager gameManager = BlockFrontMod.getInstance().getManager();
         assert gameManager != null : "Mod manager is null!";
 
-        GamePlayer gamePlayer = gameManager.getHost();
+        PlayerContext gamePlayer = gameManager.getHost();
         // The cast assumes this is handled on the server, where the context player is a
         // ServerPlayer.
         ServerPlayer player = (ServerPlayer) context.player();

@@ -9,7 +9,7 @@ import java.util.UUID;
 import javax.annotation.CheckForNull;
 import javax.annotation.Nullable;
 
-import com.cyvovia.blockfront.common.player.GamePlayer;
+import com.cyvovia.blockfront.common.player.PlayerContext;
 import com.cyvovia.blockfront.common.player.PlayerData;
 
 import net.minecraft.core.BlockPos;
@@ -40,7 +40,7 @@ public final class ServerDefusalMode extends GameState<DefusalGameState> {
     private static final int PICKUP_DELAY = 10;
     private static final int RESPAWN_DELAY = 3 * 20; // 60 ticks = 3 seconds
 
-    public ServerDefusalMode(@NotNull DefusalGameState game, @NotNull GamePlayer<?> connection) {
+    public ServerDefusalMode(@NotNull DefusalGameState game, @NotNull PlayerContext<?> connection) {
         super(game, connection);
 
         Style allies = Style.EMPTY.withColor(TextColor.fromRgb(0x7C8148));
@@ -49,8 +49,8 @@ public final class ServerDefusalMode extends GameState<DefusalGameState> {
         Style axisTag = Style.EMPTY.withColor(TextColor.fromRgb(0xE4D5D4));
         // Team capacity comes from the manager's config, not from the client's TEAM_SIZE.
         int teamSize = game.getManager().getConfig().getTeamSize();
-        addTeam(new DefusalTeam(game, "Allies", allies, alliesTag, teamSize));
-        addTeam(new DefusalTeam(game, "Axis", axis, axisTag, teamSize));
+        addTeam(new Team(game, "Allies", allies, alliesTag, teamSize));
+        addTeam(new Team(game, "Axis", axis, axisTag, teamSize));
     }
 
     @Override
@@ -70,9 +70,9 @@ public final class ServerDefusalMode extends GameState<DefusalGameState> {
     }
 
     @Override
-    public void onPlayerSpawn(@NotNull GameManager<?, ?, ?> gameManager, @NotNull GamePlayer<?> connection,
+    public void onPlayerSpawn(@NotNull GameManager<?, ?, ?> gameManager, @NotNull PlayerContext<?> connection,
                               @NotNull ServerLevel serverLevel, @NotNull ServerPlayer player,
-                              @NotNull UUID playerId, @NotNull DefusalTeam defensiveTeam) {
+                              @NotNull UUID playerId, @NotNull Team defensiveTeam) {
         this.game.preparePlayer(player, defensiveTeam);
         PositionRotation pos = defensiveTeam.getSpawn(this.game);
         if (pos != null) {
@@ -124,12 +124,12 @@ public final class ServerDefusalMode extends GameState<DefusalGameState> {
     }
 
     @Override
-    public void onPlayerRespawn(@NotNull GameManager<?, ?, ?> gameManager, @NotNull GamePlayer<?> connection,
+    public void onPlayerRespawn(@NotNull GameManager<?, ?, ?> gameManager, @NotNull PlayerContext<?> connection,
                                 @NotNull ServerLevel serverLevel, @NotNull ServerPlayer player,
                                 @NotNull UUID playerId) {
         GameUtils.resetPlayer(connection, serverLevel, player);
 
-        DefusalTeam team = this.getTeam(playerId);
+        Team team = this.getTeam(playerId);
         // Only warmup respawns are teleported and re-equipped; updateWarmup runs after the player
         // is prepared.
         if (team != null && this.game.getPhase() == RoundPhase.WARMUP) {
@@ -283,9 +283,9 @@ public final class ServerDefusalMode extends GameState<DefusalGameState> {
             if (phase == RoundPhase.ROUND_END) {
                 return false;
             }
-            DefusalTeam team = this.getTeam(uuid);
+            Team team = this.getTeam(uuid);
             // Checked against the bomb team; a player without a team never gets the bomb.
-            DefusalTeam carrier = state.getBombTeam();
+            Team carrier = state.getBombTeam();
             if (team == null || !team.equals(carrier)) {
                 return false;
             }
@@ -352,7 +352,7 @@ public final class ServerDefusalMode extends GameState<DefusalGameState> {
      * Allows interacting with any block.
      */
     @Override
-    public boolean canInteractBlock(@NotNull GamePlayer<?> connection, @NotNull Level level,
+    public boolean canInteractBlock(@NotNull PlayerContext<?> connection, @NotNull Level level,
                                     @NotNull Player player, @NotNull Block block, @NotNull BlockPos blockPos) {
         return true;
     }

@@ -58,7 +58,7 @@ final class SettingRow extends Widget<SettingRow> {
         // Hidden until hovered. updateState toggles it.
         this.background = (FillWidget) ((FillWidget) new FillWidget(HOVER_FILL)
                 .fillParent()
-                .setBackground(new BackgroundFill())
+                .addEffect(new BackgroundFill())
                 .setVisible(false)
                 .build())
                 .addTo(row);

@@ -66,11 +66,11 @@ public final class ShineEmitter implements Emitter {
                 .setX(this.originX - SHINE_SIZE * 0.5f)
                 .setY(this.originY - SHINE_SIZE * 0.5f)
                 .setSize(SHINE_SIZE, SHINE_SIZE)
-                .addEffect(new ScaleEffect(() -> this.scale).setOrigin(0.5f, 0.5f))
+                .addEffect(new ScaleEffect(() -> this.scale).setPivot(0.5f, 0.5f))
                 .addEffect(new RotateEffect(() -> this.rotation));
 
         shine.onUpdate(context -> {
-            this.scale = MathUtil.interpolate(this.progress, this.previousProgress, context.getPartialTick());
+            this.scale = PositionHelper.lerpFloat(this.progress, this.previousProgress, context.getPartialTick());
             this.rotation = SWAY_AMPLITUDE * Mth.sin((context.getTime() + this.scale * 100f / 30f) / 15f);
             // Opacity follows the scale, so the shine fades as it shrinks.
             shine.setAlpha(this.scale);

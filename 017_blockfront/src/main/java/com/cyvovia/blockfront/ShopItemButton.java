@@ -102,7 +102,7 @@ final class ShopItemButton extends Widget<ShopItemButton> {
                 .addTo(this);
 
         this.frame = new FillWidget(themeYellow)
-                .setMargin(Insets.all(PADDING).build())
+                .setX(Insets.offset(PADDING))
                 .setY(PADDING)
                 .setSize(BORDER_SIZE, BORDER_SIZE)
                 .setVisible(false)
@@ -111,7 +111,7 @@ final class ShopItemButton extends Widget<ShopItemButton> {
 
         this.highlight = new FillWidget(themeYellow)
                 .setY(BUTTON_HEIGHT - BORDER_SIZE + 1.0f)
-                .setPadding(Insets.uniform(1.0F))
+                .setWidth(Insets.fraction(1.0F))
                 .setHeight(1.0f)
                 .setAlpha(0.0f)
                 .build()

@@ -261,13 +261,13 @@ public class ShotEffects {
          WeaponAimState weaponAim = modManager.getWeaponAimState();
          SoundEventGroup group = gun.getSoundGroup(stack);
          float distance = (float)vec.distanceTo(player.getEyePosition());
-         int delay = firstPerson ? 0 : MathUtil.getSoundDelay(distance);
+         int delay = firstPerson ? 0 : PositionHelper.percentToHearts(distance);
          // Volume grows with the ratio: it is half of it, since 2 * ratio * 0.25 = 0.5 * ratio.
          // First person is always full volume.
-         float ratio = MathUtil.inverseLerp(0.0F, 16.0F, distance);
+         float ratio = PositionHelper.fadeOut(0.0F, 16.0F, distance);
          float volume = firstPerson ? 1.0F : 2.0F * ratio * 0.25F;
          // The min caps the radius at 12 * 0.8 = 9.6.
-         float radius = 12.0F * Math.min(0.8F, MathUtil.inverseLerp(8.0F, 96.0F, distance));
+         float radius = 12.0F * Math.min(0.8F, PositionHelper.fadeOut(8.0F, 96.0F, distance));
          boolean occluded = GameUtils.isCovered(level, (int)vec.x, (int)vec.z, Mth.floor((float)vec.y + 1.0F));
          boolean holdSteady = false;
          // In first person, occlusion comes from the aim state's exposure (at most 0.4), not from

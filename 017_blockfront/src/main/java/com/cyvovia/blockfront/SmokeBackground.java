@@ -53,11 +53,11 @@ final class SmokeBackground extends Widget<SmokeBackground> {
         this.onRender(state -> {
             final float h = state.getTime();
             final float deltaFrameTime = state.getPartialTick();
-            this.smokeX1 = MathUtil.lerp(smokeOffsetA, prevSmokeOffsetA, deltaFrameTime);
+            this.smokeX1 = PositionHelper.lerpFloat(smokeOffsetA, prevSmokeOffsetA, deltaFrameTime);
             // Different sway periods (200π ≈ 628 and 240π ≈ 754 time units) keep the two layers
             // out of step.
             this.smokeY1 = SWAY_AMPLITUDE * Mth.sin(h / 100.0f);
-            this.smokeX2 = MathUtil.lerp(smokeOffsetB, prevSmokeOffsetB, deltaFrameTime);
+            this.smokeX2 = PositionHelper.lerpFloat(smokeOffsetB, prevSmokeOffsetB, deltaFrameTime);
             this.smokeY2 = SWAY_AMPLITUDE * Mth.sin(h / 120.0f);
         });
     }

@@ -32,6 +32,6 @@ public class SmoothedLoopSound extends AbstractTickableSoundInstance {
    }
 
    public void tick() {
-      this.volume = MathUtil.approach(this.volume, this.targetVolume, 0.025F);
+      this.volume = PositionHelper.stepTowards(this.volume, this.targetVolume, 0.025F);
    }
 }

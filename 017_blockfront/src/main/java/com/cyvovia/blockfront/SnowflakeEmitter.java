@@ -75,7 +75,7 @@ public final class SnowflakeEmitter implements Emitter {
         final TextureWidget flash = new TextureWidget(FLASH_TEXTURE)
                 .fillParent()
                 .setAlpha(0.5f)
-                .addEffect(new ScaleEffect(() -> this.scale).setOrigin(0.5f, 0.5f))
+                .addEffect(new ScaleEffect(() -> this.scale).setPivot(0.5f, 0.5f))
                 .addEffect(new RotateEffect(() -> this.rotation));
         flash.addTo(root);
 
@@ -83,12 +83,12 @@ public final class SnowflakeEmitter implements Emitter {
         // 25-size flash.
         new TextureWidget(SNOWFLAKE_TEXTURE)
                 .setX(FLASH_SIZE * 0.2f).setY(FLASH_SIZE * 0.2f).setSize(SNOWFLAKE_SIZE, SNOWFLAKE_SIZE)
-                .addEffect(new ScaleEffect(() -> this.scale).setOrigin(0.5f, 0.5f))
+                .addEffect(new ScaleEffect(() -> this.scale).setPivot(0.5f, 0.5f))
                 .addEffect(new RotateEffect(() -> this.rotation))
                 .addTo(root);
 
         root.onUpdate(context -> {
-            this.scale = MathUtil.interpolate(this.progress, this.previousProgress, context.getPartialTick());
+            this.scale = PositionHelper.lerpFloat(this.progress, this.previousProgress, context.getPartialTick());
             this.rotation = SWAY_AMPLITUDE * Mth.sin((context.getTime() + this.scale * 100f / 30f) / 15f);
             // The whole emitter fades with its scale, reaching zero opacity as progress reaches
             // zero.

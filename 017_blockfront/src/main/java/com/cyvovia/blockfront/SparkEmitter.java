@@ -69,7 +69,7 @@ public final class SparkEmitter implements Emitter {
         this.currentX -= sway;
 
         // Alpha falls from 1 to 0 in steps of 0.01, so a spark lasts about 100 updates.
-        this.alpha = MathUtil.approach(this.alpha, 0f, FADE_STEP);
+        this.alpha = PositionHelper.stepTowards(this.alpha, 0f, FADE_STEP);
 
         return this.alpha <= 0f;
     }
@@ -113,8 +113,8 @@ public final class SparkEmitter implements Emitter {
             final float scale = 1f + SWAY_AMPLITUDE * (Mth.sin(time / 2f) * Mth.sin(time / 8f));
 
             final float partialTick = context.getPartialTick();
-            this.screenX = MathUtil.interpolate(this.currentX, this.startX, partialTick);
-            this.screenY = MathUtil.interpolate(this.currentY, this.startY, partialTick);
+            this.screenX = PositionHelper.lerpFloat(this.currentX, this.startX, partialTick);
+            this.screenY = PositionHelper.lerpFloat(this.currentY, this.startY, partialTick);
 
             root.setAlpha(scale * this.alpha);
         });

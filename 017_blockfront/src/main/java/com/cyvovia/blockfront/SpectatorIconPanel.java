@@ -27,7 +27,7 @@ final class SpectatorIconPanel extends RowLayout {
     * Returns whether either row is visible. A count of zero or below hides its row and leaves its
     * old value untouched.
     */
-   boolean update(int spectatorCount, int teamCount, @Nullable DefusalTeam team) {
+   boolean update(int spectatorCount, int teamCount, @Nullable Team team) {
       this.spectatorRow.setVisible(spectatorCount > 0);
       if (spectatorCount > 0) {
          this.spectatorRow.setValue(spectatorCount, 16777215);

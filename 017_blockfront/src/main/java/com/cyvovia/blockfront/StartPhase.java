@@ -5,14 +5,14 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Warmup stage before the first round. It goes straight to RoundPhase2, with no prep.
  */
-public class StartPhase extends WarmupStage<GameInstance, GameWorld> {
+public class StartPhase extends WarmupStage<DefusalGameState, ServerDefusalMode> {
     public StartPhase() {
         // The duration comes from the global GameModes config, not from a per-instance config.
         super(GameModes.INSTANCE.getConfig().getWarmupDuration());
     }
 
     @Override
-    public void onExit(@NotNull PhaseContext<GameInstance, GameWorld> context) {
+    public void onEnd(@NotNull PhaseContext<DefusalGameState, ServerDefusalMode> context) {
         // Players are released before startGame, and the start cue is broadcast only after the
         // game has started.
         PlayerLookup.releasePlayers(context.getManager(), context.getPlayers());
@@ -22,7 +22,7 @@ public class StartPhase extends WarmupStage<GameInstance, GameWorld> {
 
     @Override
     @NotNull
-    public GameStage<GameInstance, GameWorld> next(@NotNull GameInstance instance) {
+    public GameStage<DefusalGameState, ServerDefusalMode> nextStage(@NotNull DefusalGameState instance) {
         return new RoundPhase2(instance);
     }
 }

@@ -20,7 +20,7 @@ public class TeamLabel<G extends Game<G, P, ?>, P extends GameState<G>> extends 
     @Override
     public void update(@NotNull Minecraft minecraft, @NotNull G game, @NotNull P gamePlayer, @NotNull ClientGamemode<G, P> gamemode, @NotNull LocalPlayer player) {
         // The team is looked up by the local player's UUID, not read from gamePlayer.
-        DefusalTeam team = game.getTeamManager().getPlayerTeam(player.getUUID());
+        Team team = game.getTeamManager().getPlayerTeam(player.getUUID());
 
         MutableComponent teamName = null;
         if (team != null) {

@@ -50,8 +50,8 @@ final class TeamListRow extends Widget<TeamListRow> {
     // 10 px.
     SpacerWidget foreground = new SpacerWidget()
       .fillParent()
-      .with(new FlagEffect())
-      .with(new TranslateEffect(() -> 0.0, () -> this.getHeight() * this.fade))
+      .addEffect(new FlagEffect())
+      .addEffect(new TranslateEffect(() -> 0.0, () -> this.getHeight() * this.fade))
       .addTo(this);
     this.column = new ColumnLayout()
       .setSpacing(BORDER)
@@ -92,7 +92,7 @@ final class TeamListRow extends Widget<TeamListRow> {
   void updateFade(float partialTick) {
     this.fade = this.team.getAlpha(partialTick);
     // Background RGB goes from black to 0xCCCCCC as fade rises.
-    int lerpedColor = MathUtil.lerpColor(0, DIM_COLOR, this.fade) & 0xFFFFFF;
+    int lerpedColor = PositionHelper.lerpArgb(0, DIM_COLOR, this.fade) & 0xFFFFFF;
     // The shift happens before the mask, extracting the theme background's alpha byte.
     int baseAlpha = Theme.backgroundColor() >>> 24 & 0xFF;
     float alpha = baseAlpha / 255.0F;

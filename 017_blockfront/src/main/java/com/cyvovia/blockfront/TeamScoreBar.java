@@ -72,7 +72,7 @@ public class TeamScoreBar<G extends Game<G, P, ?>, P extends GameState<G>> exten
         scoreText = HudStyles.createText(Component.empty()).setY(PADDING + 2).addTo(this);
         scoreText.setAlignment(clipFromRight
             ? Insets.offset(PADDING + 2)
-            : Insets.offset(PADDING + 2).mirror());
+            : Insets.offset(PADDING + 2).fromEnd());
     }
 
     /**
@@ -91,7 +91,7 @@ public class TeamScoreBar<G extends Game<G, P, ?>, P extends GameState<G>> exten
         // value.
         this.score = 0;
 
-        DefusalTeam team = gamePlayer.getTeam(this.teamName);
+        Team team = gamePlayer.getTeam(this.teamName);
         if (team == null) return;
 
         this.score = team.getStat(EndReason.SCORE);

@@ -34,15 +34,15 @@ public class TeamScorePanel<G extends Game<G, P, ?>, P extends GameState<G>> ext
         // Divider at the panel center: 48 / 2 - 0.5 = 23.5, so the 1-wide fill spans 23.5 to 24.5.
         new FillWidget(HudStyles.alphaColor(0xFFFFFF, BACKGROUND_ALPHA)).setX(PANEL_HEIGHT / 2.0F - 0.5F).setY(2).setSize(1, HudElement.ROW_HEIGHT - 4).addTo(this);
 
-        this.alliesText = HudStyles.createText(Component.empty()).setAlignment(Insets.center(ALLIES_OFFSET)).setY(HudElement.PADDING).addTo(this);
+        this.alliesText = HudStyles.createText(Component.empty()).setX(Insets.center(ALLIES_OFFSET)).setY(HudElement.PADDING).addTo(this);
 
-        this.axisText = HudStyles.createText(Component.empty()).setAlignment(Insets.center(AXIS_OFFSET)).setY(HudElement.PADDING).addTo(this);
+        this.axisText = HudStyles.createText(Component.empty()).setX(Insets.center(AXIS_OFFSET)).setY(HudElement.PADDING).addTo(this);
     }
 
     @Override
     public void update(@NotNull Minecraft minecraft, @NotNull G game, @NotNull P gamePlayer, @NotNull ClientGamemode<G, P> gamemode, @NotNull LocalPlayer player) {
         // A missing team leaves its text as it was instead of clearing it.
-        final DefusalTeam axis = gamePlayer.getTeam("Axis");
+        final Team axis = gamePlayer.getTeam("Axis");
         if (axis != null) {
             int score = axis.getStat(EndReason.SCORE);
             if (score != this.lastAxis) {
@@ -51,7 +51,7 @@ public class TeamScorePanel<G extends Game<G, P, ?>, P extends GameState<G>> ext
             }
         }
 
-        final DefusalTeam allies = gamePlayer.getTeam("Allies");
+        final Team allies = gamePlayer.getTeam("Allies");
         if (allies != null) {
             int score = allies.getStat(EndReason.SCORE);
             if (score != this.lastAllies) {

@@ -58,7 +58,7 @@ public class TextField extends Widget<TextField> {
     private Runnable submitListener;
 
     public TextField() {
-        this.setWidth(Insets.fraction(1.0F)).setFixedHeight(12.0F);
+        this.setWidth(Insets.fraction(1.0F)).setHeight(12.0F);
         this.setThemeColor(ThemeColor.TEXT);
         this.setFocusable();
         this.onFocused(() -> this.cursorBlink = 0.0F);
@@ -109,7 +109,7 @@ public class TextField extends Widget<TextField> {
     public @NotNull TextField requestFocus() {
         NotificationOverlay overlay = this.getOverlay();
         if (overlay != null) {
-            overlay.focus(this);
+            overlay.setFocusedWidget(this);
         }
 
         return this;
@@ -344,7 +344,7 @@ public class TextField extends Widget<TextField> {
     }
 
     @Override
-    protected boolean acceptsInput() {
+    protected boolean drawsContent() {
         return true;
     }
 

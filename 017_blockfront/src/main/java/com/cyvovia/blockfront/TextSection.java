@@ -53,8 +53,8 @@ public class TextSection extends KillFeedSection {
         SpacerWidget context = new SpacerWidget().size(this.textWidth, ICON_SIZE);
         // The text x anchor is half the width less TEXT_OFFSET, e.g. 42 / 2 - 1.5 = 19.5.
         HudStyles.shadowedText(this.text)
-                .x(Insets.offset(this.textWidth / 2f - TEXT_OFFSET))
-                .y(PADDING)
+                .setX(Insets.offset(this.textWidth / 2f - TEXT_OFFSET))
+                .setY(PADDING)
                 .addTo(context);
         return context;
     }

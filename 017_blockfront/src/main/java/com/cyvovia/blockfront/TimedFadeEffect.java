@@ -61,7 +61,7 @@ public class TimedFadeEffect extends CinematicEffect {
 
    @Override
    public float getAlpha(float partialTick) {
-      return MathUtil.lerp(this.alpha, this.prevAlpha, partialTick);
+      return PositionHelper.lerpFloat(this.alpha, this.prevAlpha, partialTick);
    }
 
    @NotNull

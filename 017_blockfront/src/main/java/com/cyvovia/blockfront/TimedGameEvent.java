@@ -34,7 +34,7 @@ public abstract class TimedGameEvent {
      * returns true.
      */
     public boolean tick(@NotNull ServerLevel level, @NotNull Game<?, ?, ?> game, @NotNull Set<UUID> players) {
-        if (game.getStatus() != GameCategory.GAME) {
+        if (game.getStatus() != GamePhase.GAME) {
             return false;
         }
 

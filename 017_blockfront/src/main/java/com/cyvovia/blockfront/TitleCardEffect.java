@@ -44,14 +44,14 @@ public class TitleCardEffect extends CinematicEffect {
    ) {
       this.prevTitleAlpha = this.titleAlpha;
       this.prevSubtitleAlpha = this.subtitleAlpha;
-      this.titleAlpha = MathUtil.moveTowards(this.titleAlpha, 0.0F, 0.025F);
+      this.titleAlpha = PositionHelper.stepTowards(this.titleAlpha, 0.0F, 0.025F);
       // Post-decrement: the subtitle starts on the 41st tick, fades in at 0.05 per tick while the
       // 160-tick hold lasts, then fades out at the same rate.
       if (this.titleDelayTicks-- <= 0) {
          if (this.titleHoldTicks-- <= 0) {
-            this.subtitleAlpha = MathUtil.moveTowards(this.subtitleAlpha, 0.0F, 0.05F);
+            this.subtitleAlpha = PositionHelper.stepTowards(this.subtitleAlpha, 0.0F, 0.05F);
          } else {
-            this.subtitleAlpha = MathUtil.moveTowards(this.subtitleAlpha, 1.0F, 0.05F);
+            this.subtitleAlpha = PositionHelper.stepTowards(this.subtitleAlpha, 1.0F, 0.05F);
          }
       }
 
@@ -61,11 +61,11 @@ public class TitleCardEffect extends CinematicEffect {
 
    @Override
    public float getAlpha(float partialTick) {
-      return MathUtil.lerp(this.titleAlpha, this.prevTitleAlpha, partialTick);
+      return PositionHelper.lerpFloat(this.titleAlpha, this.prevTitleAlpha, partialTick);
    }
 
    public float getSubtitleAlpha(float partialTick) {
-      return MathUtil.lerp(this.subtitleAlpha, this.prevSubtitleAlpha, partialTick);
+      return PositionHelper.lerpFloat(this.subtitleAlpha, this.prevSubtitleAlpha, partialTick);
    }
 
    @NotNull

@@ -81,7 +81,7 @@ public final class ToggleButton extends Widget<ToggleButton> {
 
             // Starts at height 0 and grows to GLOW_SIZE while hovered.
             this.pulse = new BorderShape(BorderShape.BorderType.DOWN, THEME_COLOR).build().setPadding(0)
-                    .setY(Insets.of(0).build().finish()).setWidth(Insets.fraction(1)).setHeight(0).addTo(this);
+                    .setY(Insets.offset(0)).setWidth(Insets.fraction(1)).setHeight(0).addTo(this);
         } else {
             this.glow = null;
             this.pulse = null;
@@ -129,7 +129,7 @@ public final class ToggleButton extends Widget<ToggleButton> {
         return new TextureWidget(TOGGLE_TEXTURE)
                 .enableShadow()
                 .build()
-                .setSize(Insets.of(TRACK_WIDTH), Insets.of(TRACK_HEIGHT))
+                .setSize(Insets.offset(TRACK_WIDTH), Insets.offset(TRACK_HEIGHT))
                 .addEffect(new RotateEffect(1f))
                 .addTo(this);
     }

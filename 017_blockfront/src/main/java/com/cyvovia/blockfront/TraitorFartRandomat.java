@@ -13,7 +13,7 @@ import net.minecraft.world.level.Level;
 
 import org.jetbrains.annotations.NotNull;
 
-import com.cyvovia.blockfront.common.player.GamePlayer;
+import com.cyvovia.blockfront.common.player.PlayerContext;
 
 public class TraitorFartRandomat extends Randomat {
     /**
@@ -24,7 +24,7 @@ public class TraitorFartRandomat extends Randomat {
     private boolean triggered = false;
 
     @Override
-    public void onKill(@NotNull GameState2 gameState, @NotNull GamePlayer<?> player, @NotNull Level level, @NotNull Set<UUID> players) {
+    public void onKill(@NotNull GameState2 gameState, @NotNull PlayerContext<?> player, @NotNull Level level, @NotNull Set<UUID> players) {
         if (this.countdown-- <= 0 && !this.triggered) {
             // Set before the search, so the sound fires at most once even when no traitor
             // qualifies.

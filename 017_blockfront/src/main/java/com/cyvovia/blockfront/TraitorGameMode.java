@@ -9,7 +9,7 @@ import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.GameType;
 
-import com.cyvovia.blockfront.common.player.GamePlayer;
+import com.cyvovia.blockfront.common.player.PlayerContext;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -17,22 +17,22 @@ import org.jetbrains.annotations.NotNull;
  * Stage that puts every player in the PENDING role and runs a 15-tick countdown before the round
  * moves on to PlayingPhase.
  */
-public class TraitorGameMode extends GameStage<GameState2, PlayerRoster> implements TimedStage<GameState2, PlayerRoster> {
+public class TraitorGameMode extends GameStage<GameState2, PlayerRoster> implements TimedPhase<GameState2, PlayerRoster> {
 
     private final CountdownTimer countdown = new CountdownTimer(0, 15).withThreshold(5);
 
     @Override
-    public void onPlayerEvent(@NotNull PhaseContext<GameState2, PlayerRoster> ctx, @NotNull TeamRequestType event, @NotNull ServerPlayer player) {
+    public void onPlayerAction(@NotNull PhaseContext<GameState2, PlayerRoster> ctx, @NotNull TeamJoinReason event, @NotNull ServerPlayer player) {
         // Any team request made during this stage turns the player into a spectator, whatever the
         // request type.
         player.setGameMode(GameType.SPECTATOR);
     }
 
     @Override
-    public void onEnter(@NotNull PhaseContext<GameState2, PlayerRoster> ctx) {
-        GameState2 state = ctx.getState();
-        PlayerRoster roster = ctx.getRoster();
-        GamePlayer owner = ctx.getGamePlayer();
+    public void onStart(@NotNull PhaseContext<GameState2, PlayerRoster> ctx) {
+        GameState2 state = ctx.getGame();
+        PlayerRoster roster = ctx.getMapProvider();
+        PlayerContext owner = ctx.getPlayerContext();
         Set<UUID> players = ctx.getPlayers();
 
         // Roles are cleared first, so after the loop each player in the set holds exactly the
@@ -71,7 +71,7 @@ public class TraitorGameMode extends GameStage<GameState2, PlayerRoster> impleme
         Set<UUID> players = ctx.getPlayers();
         // The countdown only advances while the player requirement holds, and is restarted on
         // every tick it does not.
-        if (ctx.getState().hasEnoughPlayers(players)) countdown.tick(players);
+        if (ctx.getGame().hasEnoughPlayers(players)) countdown.tick(players);
         else countdown.restart();
 
         // This runs every tick, so the reminder is broadcast once per tick, not once per second,
@@ -79,12 +79,12 @@ public class TraitorGameMode extends GameStage<GameState2, PlayerRoster> impleme
         if (countdown.getRemaining() <= 5) {
             MutableComponent timeComponent = Component.literal(String.valueOf(countdown.getRemaining())).withColor(0xFFFFFF);
             MutableComponent component = Component.translatable("bf.message.gamemode.ttt.role.reminder", timeComponent).withStyle(ChatFormatting.GRAY);
-            GameUtils.broadcastMessage(ctx.getState(), component);
+            GameUtils.broadcastMessage(ctx.getGame(), component);
         }
     }
 
     @Override
-    public boolean isComplete(@NotNull PhaseContext<GameState2, PlayerRoster> ctx) {
+    public boolean isFinished(@NotNull PhaseContext<GameState2, PlayerRoster> ctx) {
         // The stage ends as soon as the countdown stops being active.
         return !countdown.isActive();
     }
@@ -95,8 +95,8 @@ public class TraitorGameMode extends GameStage<GameState2, PlayerRoster> impleme
     }
 
     @Override
-    public @NotNull GameCategory getPhase() {
-        return GameCategory.GAME;
+    public @NotNull GamePhase getTimeline() {
+        return GamePhase.GAME;
     }
 
     @Override

@@ -89,13 +89,13 @@ public abstract class TransitionScreen extends Screen {
 
     @Override
     protected void init() {
-        this.layout.resize(this.width, this.height);
+        this.layout.setScreenSize(this.width, this.height);
 
         // Resize overlay on resolution change
         if (this.overlayLayout != null) {
             // Also placed before the guard, so the overlay follows resolution changes during the
             // transition.
-            this.overlayLayout.resize(this.width, this.height);
+            this.overlayLayout.setScreenSize(this.width, this.height);
         }
 
         if (this.initialized) {
@@ -111,15 +111,15 @@ public abstract class TransitionScreen extends Screen {
         }
 
         // Build the new layout
-        this.buildLayout(this.layout.getContext());
+        this.buildLayout(this.layout.getRoot());
 
         // Start transition animation
         if (this.overlayLayout != null && this.transition != null) {
             // The animation starts only when both the overlay and the transition are present.
             this.overlayLayout.setTransitioning(true);
             this.transition.applyTransition(
-                    this.overlayLayout.getContext(),
-                    this.layout.getContext()
+                    this.overlayLayout.getRoot(),
+                    this.layout.getRoot()
             );
             // Duration in seconds converted to nanoseconds. 0.5 s gives a deadline 500,000,000 ns
             // from now.

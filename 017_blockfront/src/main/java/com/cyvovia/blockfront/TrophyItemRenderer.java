@@ -111,7 +111,7 @@ public class TrophyItemRenderer extends GenericItemRenderer<CloudItemTrophy> {
         final float scale = isCoinItem ? 0.5f : 1f;
         return new ItemIconElement2(CloudItemModels.getModel((CloudItem) item, itemStack))
             .setScale(scale)
-            .setOffsetX(-8 * scale)
-            .setOffsetY(-8 * scale);
+            .setX(-8 * scale)
+            .setY(-8 * scale);
     }
 }

@@ -60,7 +60,7 @@ public class UpdateScreen extends BaseScreen {
   private static final ColorValue SHADOW_COLOR = ColorValue.of(ColorReferences.COLOR_BLACK_SOLID);
   private static final ColorValue INACTIVE_COLOR = ColorValue.of(0xFF888888);
   private static final ColorValue ACCENT_COLOR = ColorValue.of(ColorReferences.COLOR_THEME_YELLOW_SOLID);
-  private static final ColorValue HIGHLIGHT_COLOR = ColorValue.of(MathUtil.shade(ThemeColors.getBaseColor(), 85.0f));
+  private static final ColorValue HIGHLIGHT_COLOR = ColorValue.of(PositionHelper.shiftBrightness(ThemeColors.getBaseColor(), 85.0f));
 
   private final @NotNull ResourceLocation backgroundTexture;
 
@@ -144,7 +144,7 @@ public class UpdateScreen extends BaseScreen {
         .setX(11.0f)
         .setY(barY - 1.0f)
         .setSize(barWidth + 2.0f, 10.0f)
-        .addRenderer(new BackgroundFill())
+        .addEffect(new BackgroundFill())
         .build())
         .addTo(this.popup);
     // Starts empty; updateState sets its width from the download ratio.
@@ -156,7 +156,7 @@ public class UpdateScreen extends BaseScreen {
     this.statusLabel = (TextLabel) new TextLabel(Component.empty())
         .setScale(1.0f)
         .setShadow(true)
-        .setAlignment(Insets.center())
+        .setX(Insets.center())
         .setY(86.0f)
         .setVisible(false)
         .build();
@@ -178,7 +178,7 @@ public class UpdateScreen extends BaseScreen {
         .setTextOffset(0f, 1f)
         .setBackgroundColors(SHADOW_COLOR, INACTIVE_COLOR)
         .setHoverColors(ACCENT_COLOR, HIGHLIGHT_COLOR)
-        .setAlignment(Insets.center())
+        .setX(Insets.center())
         .setY(90.0f)
         .setVisible(false);
     this.actionButton.addTo(this.popup);
@@ -187,7 +187,7 @@ public class UpdateScreen extends BaseScreen {
     barBackground.onPreRender(state -> {
       // Blends the last two tick values by partial tick, so the flash peaks at 0.25 alpha right
       // after READY and fades smoothly between ticks.
-      final float ip = MathUtil.interpolate(this.animProgress, this.prevAnimProgress, state.getPartialTick());
+      final float ip = PositionHelper.lerpFloat(this.animProgress, this.prevAnimProgress, state.getPartialTick());
       this.popup.getBackground().setAlpha(PROGRESS_ALPHA * ip);
     });
 
@@ -233,7 +233,7 @@ public class UpdateScreen extends BaseScreen {
     // Save previous state and lerp animation
     this.prevAnimProgress = this.animProgress;
     // The flash decays toward 0 on every tick.
-    this.animProgress = MathUtil.approach(
+    this.animProgress = PositionHelper.stepTowards(
         this.animProgress, 0.0f, LERP_SPEED
         );
 

@@ -1,6 +1,6 @@
 package com.cyvovia.blockfront;
 
-import com.cyvovia.blockfront.common.player.GamePlayer;
+import com.cyvovia.blockfront.common.player.PlayerContext;
 
 import java.util.UUID;
 
@@ -40,7 +40,7 @@ public final class WarCryPacket implements CustomPacketPayload {
         if (!(context.player() instanceof ServerPlayer serverPlayer)) return;
 
         UUID playerId = serverPlayer.getUUID();
-        GameManager gameManager = ModHolder.getInstance().getManager();
+        GameManager gameManager = BlockFrontMod.getInstance().getManager();
         assert gameManager != null : "Mod manager is null!";
 
         Game<?, ?, ?> game = gameManager.getGameByPlayer(playerId);
@@ -48,7 +48,7 @@ public final class WarCryPacket implements CustomPacketPayload {
         // game is ignored.
         if (!(game instanceof RewardEffect rewardEffect)) return;
 
-        GamePlayer gamePlayer = gameManager.getHost();
+        PlayerContext gamePlayer = gameManager.getHost();
         Level level = serverPlayer.level();
         // Both eligibility checks run before anything is granted, so an ineligible request changes
         // nothing.
@@ -57,7 +57,7 @@ public final class WarCryPacket implements CustomPacketPayload {
 
         // Checked before the grant, so a player without a team gets neither the reward nor the
         // effects.
-        GameTeam team = game.getState().getTeam(playerId);
+        Team team = game.getState().getTeam(playerId);
         if (team == null) return;
 
         rewardEffect.grantReward(level, serverPlayer, playerId);

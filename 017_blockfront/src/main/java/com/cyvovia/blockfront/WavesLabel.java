@@ -17,7 +17,7 @@ public class WavesLabel extends AbstractTextLabel<WavesGame, WavesPlayer> {
 		// message.
 		MutableComponent waves = Component.literal(String.valueOf(game.getWaveCount())).withStyle(ChatFormatting.WHITE);
 		MutableComponent message = Component.translatable("bf.message.gamemode.of.waves", waves);
-		DefusalTeam team = game.getWavesTeam();
+		Team team = game.getWavesTeam();
 		// With no waves team the message falls back to a fixed color.
 		message.withColor(team != null ? team.getColor() : 0xFFFFFF);
 		setText(message);

@@ -138,7 +138,7 @@ public final class WeaponEntryWidget extends Widget<WeaponEntryWidget> {
             // The alpha stays 1 while the sine is at or above 0 and fades to 0 at sin = -1. The
             // cycle is about 63 ticks, for example alpha ≈ 0 near tick 47. It is updated only
             // while hovered.
-            float scale = Mth.clamp((1.0F + Mth.sin(frame.getTicks() / 10.0F)), 0.0F, 1.0F);
+            float scale = Mth.clamp((1.0F + Mth.sin(frame.getAnimationTime() / 10.0F)), 0.0F, 1.0F);
             for (FillWidget border : this.borders) {
                 border.setAlpha(scale);
             }
@@ -169,7 +169,7 @@ public final class WeaponEntryWidget extends Widget<WeaponEntryWidget> {
         LocalPlayer player = Minecraft.getInstance().player;
         Game<?, ?, ?> statsManager = cmm != null ? cmm.getGame() : null;
         if (statsManager != null && player != null) {
-            DefusalTeam team = statsManager.getPlayerTeams().getTeam(player.getUUID());
+            Team team = statsManager.getPlayerTeams().getTeam(player.getUUID());
             if (team != null) {
                 // The alpha byte is forced opaque whatever getColor returns. Without a game,
                 // player or team, the gold default stays.

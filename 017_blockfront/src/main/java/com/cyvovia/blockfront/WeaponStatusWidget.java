@@ -85,7 +85,7 @@ public final class WeaponStatusWidget extends Widget<WeaponStatusWidget> {
      * Kept here so detail widgets created later get the same slot.
      */
     private int effectSlot = 4;
-    @Nullable private java.util.function.Supplier<DefusalTeam> teamSupplier;
+    @Nullable private java.util.function.Supplier<Team> teamSupplier;
 
     @NotNull private final ProgressBarWidget progressBar;
     @NotNull private final TextLabel itemNameText, statusText, slideText;
@@ -102,10 +102,10 @@ public final class WeaponStatusWidget extends Widget<WeaponStatusWidget> {
         this.progressBar.addTo(this);
 
         this.itemNameText = HudStyles.createText(Component.empty())
-            .setAlignment(Insets.center()).setY(TEXT_PADDING).addTo(this);
+            .setX(Insets.center()).setY(TEXT_PADDING).addTo(this);
 
         this.statusText = HudStyles.createText(Component.empty())
-            .setAlignment(Insets.center()).setY(TEXT_PADDING).addTo(this);
+            .setX(Insets.center()).setY(TEXT_PADDING).addTo(this);
 
         // Gun group:
         //   detailGroup - holds the gun detail widget, slides down with gunSlide
@@ -119,7 +119,7 @@ public final class WeaponStatusWidget extends Widget<WeaponStatusWidget> {
         this.detailGroup.addTo(this.gunGroup);
 
         this.slideText = HudStyles.createText(Component.empty())
-            .setAlignment(Insets.center()).setY(TEXT_PADDING)
+            .setX(Insets.center()).setY(TEXT_PADDING)
             .addEffect(new TranslateEffect(() -> 0.0, () -> -15.0F * (1.0F - this.gunSlide)));
         this.slideText.addTo(this.gunGroup);
 
@@ -128,7 +128,7 @@ public final class WeaponStatusWidget extends Widget<WeaponStatusWidget> {
     }
 
     @NotNull
-    public WeaponStatusWidget setTeamSupplier(@Nullable java.util.function.Supplier<DefusalTeam> supplier) {
+    public WeaponStatusWidget setTeamSupplier(@Nullable java.util.function.Supplier<Team> supplier) {
         this.teamSupplier = supplier;
         return this;
     }
@@ -196,7 +196,7 @@ public final class WeaponStatusWidget extends Widget<WeaponStatusWidget> {
     /**
      * A null team counts as no cooldown; the old value is kept so renderRadio can interpolate.
      */
-    public static void updateRadioCooldown(@Nullable DefusalTeam team) {
+    public static void updateRadioCooldown(@Nullable Team team) {
         previousCooldownProgress = WeaponStatusWidget.cooldownProgress;
         WeaponStatusWidget.cooldownProgress = team == null
             ? 0.0F : team.getStatOrDefault(RadioItem.RADIO_TYPE.getCooldownStat(), 0);
@@ -303,7 +303,7 @@ public final class WeaponStatusWidget extends Widget<WeaponStatusWidget> {
 
     private void renderRadio(float partialTick) {
         // With no supplier or no team, nothing is drawn for the radio.
-        DefusalTeam team = this.teamSupplier != null ? this.teamSupplier.get() : null;
+        Team team = this.teamSupplier != null ? this.teamSupplier.get() : null;
         if (team == null) return;
 
         RadioType radioType = RadioItem.RADIO_TYPE;

@@ -233,7 +233,7 @@ public abstract class WeaponVendorScreen extends TransitionScreen {
             return;
         }
 
-        DefusalTeam team = statsManager.getPlayerTeams().getTeam(player.getUUID());
+        Team team = statsManager.getPlayerTeams().getTeam(player.getUUID());
         if (team == null) {
             return;
         }

@@ -2,8 +2,10 @@ package com.cyvovia.blockfront;
 
 import it.unimi.dsi.fastutil.objects.ObjectArrayList;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.Consumer;
+import java.util.function.Supplier;
 
 import net.minecraft.network.chat.Component;
 
@@ -42,6 +44,11 @@ public abstract class Widget<T extends Widget<T>> {
     private @Nullable Consumer<MouseEvent> releaseHandler;
     private @Nullable Runnable hoverHandler;
     private @Nullable Runnable hoverEndHandler;
+    private @Nullable Runnable focusHandler;
+    private @Nullable Consumer<ScrollEvent> scrollHandler;
+    private @Nullable Consumer<KeyEvent> keyHandler;
+    private @Nullable Supplier<List<Component>> tooltip;
+    private boolean focusable;
 
     @SuppressWarnings("unchecked")
     protected @NotNull T self() {
@@ -79,6 +86,10 @@ public abstract class Widget<T extends Widget<T>> {
         return setWidth(width).setHeight(height);
     }
 
+    public @NotNull T setSize(@NotNull PropertyValue width, @NotNull PropertyValue height) {
+        return setWidth(width).setHeight(height);
+    }
+
     /**
      * Fills the parent on both axes.
      */
@@ -111,6 +122,13 @@ public abstract class Widget<T extends Widget<T>> {
         return self();
     }
 
+    /**
+     * Ends a builder chain; the widget is complete and can be added.
+     */
+    public @NotNull T build() {
+        return self();
+    }
+
     public @NotNull T addTo(@NotNull Widget<?> parent) {
         parent.add(this);
         return self();
@@ -124,6 +142,12 @@ public abstract class Widget<T extends Widget<T>> {
             }
             this.parent.children.remove(this);
             this.parent = null;
+        }
+    }
+
+    public void removeChild(@NotNull Widget<?> child) {
+        if (child.parent == this) {
+            child.remove();
         }
     }
 
@@ -227,9 +251,19 @@ public abstract class Widget<T extends Widget<T>> {
 
     public boolean isFocused() { return this.focused; }
 
-    public void setFocused(boolean focused) { this.focused = focused; }
+    public void setFocused(boolean focused) {
+        this.focused = focused;
+        if (focused && this.focusHandler != null) {
+            this.focusHandler.run();
+        }
+    }
 
-    public boolean isFocusable() { return false; }
+    public boolean isFocusable() { return this.focusable; }
+
+    public @NotNull T setFocusable() {
+        this.focusable = true;
+        return self();
+    }
 
     public boolean canFocus() { return isFocusable() && this.visible; }
 
@@ -253,6 +287,18 @@ public abstract class Widget<T extends Widget<T>> {
     public boolean triggersHoverSound() { return isInteractive(); }
 
     public @Nullable Component getNarrationText() { return this.narration; }
+
+    public @Nullable Supplier<List<Component>> getTooltipSupplier() { return this.tooltip; }
+
+    public @NotNull T setTooltip(@Nullable Supplier<List<Component>> tooltip) {
+        this.tooltip = tooltip;
+        return self();
+    }
+
+    public @NotNull T setTooltip(@NotNull Component... lines) {
+        List<Component> copy = List.copyOf(Arrays.asList(lines));
+        return setTooltip(() -> copy);
+    }
 
     public @NotNull T setNarration(@Nullable Component narration) {
         this.narration = narration;
@@ -301,6 +347,24 @@ public abstract class Widget<T extends Widget<T>> {
         return self();
     }
 
+    public @NotNull T onFocused(@NotNull Runnable handler) {
+        this.focusHandler = handler;
+        return self();
+    }
+
+    public @NotNull T onScrolled(@NotNull Consumer<ScrollEvent> handler) {
+        this.scrollHandler = handler;
+        return self();
+    }
+
+    /**
+     * The handler marks each key it gets handled; KeyEvent.clearPersistent gives a key back.
+     */
+    public @NotNull T onKeyPressed(@NotNull Consumer<KeyEvent> handler) {
+        this.keyHandler = handler;
+        return self();
+    }
+
     /**
      * A press reaching this widget: the press handler sees every button, the click handler the
      * left one. Either marks the event handled, which makes this widget the drag owner.
@@ -328,6 +392,19 @@ public abstract class Widget<T extends Widget<T>> {
     public void onMouseUp(@NotNull MouseEvent event) {
         if (this.releaseHandler != null) {
             this.releaseHandler.accept(event);
+        }
+    }
+
+    public void onScroll(@NotNull ScrollEvent event) {
+        if (this.scrollHandler != null && !isInert()) {
+            this.scrollHandler.accept(event);
+        }
+    }
+
+    public void onKey(@NotNull KeyEvent event) {
+        if (this.keyHandler != null) {
+            event.markHandled();
+            this.keyHandler.accept(event);
         }
     }
 

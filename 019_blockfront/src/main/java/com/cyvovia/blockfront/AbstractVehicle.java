@@ -1,6 +1,7 @@
 package com.cyvovia.blockfront;
 
 import it.unimi.dsi.fastutil.objects.ObjectArrayList;
+import net.neoforged.neoforge.network.PacketDistributor;
 
 import java.util.List;
 
@@ -89,7 +90,7 @@ public abstract class AbstractVehicle extends VehicleEntity {
             // condition holds.
             if (!this.wasAiming) {
                 this.wasAiming = true;
-                PacketHandler2.sendToServer(new SeatRequestPacket());
+                PacketDistributor.sendToServer(new SeatRequestPacket());
             }
         } else {
             this.wasAiming = false;
@@ -183,7 +184,7 @@ public abstract class AbstractVehicle extends VehicleEntity {
                 continue;
             }
 
-            PacketHandler2.sendToPlayer(message, passenger);
+            PacketDistributor.sendToPlayer(passenger, message);
         }
 
         // The bass explosion sound is played twice on purpose, layering the same sound.
@@ -195,9 +196,9 @@ public abstract class AbstractVehicle extends VehicleEntity {
         // Ammo drops by one only after the shell is spawned and the sounds are sent.
         this.setAmmo(ammo - 1);
 
-        PacketHandler2.sendToAll(new EntityInteractPacket(this.m_19879_()));
-        PacketHandler2.sendToAll(new NearbySound(aimingPart.yawStartSound, this.m_20182_().m_252839_(), 5.0f));
-        PacketHandler2.sendToAll(new NearbySound(aimingPart.yawStopSound, this.m_20182_().m_252839_(), 32.0f));
+        PacketDistributor.sendToAllPlayers(new EntityInteractPacket(this.m_19879_()));
+        PacketDistributor.sendToAllPlayers(new NearbySound(aimingPart.yawStartSound, this.m_20182_().m_252839_(), 5.0f));
+        PacketDistributor.sendToAllPlayers(new NearbySound(aimingPart.yawStopSound, this.m_20182_().m_252839_(), 32.0f));
     }
 
     @Override

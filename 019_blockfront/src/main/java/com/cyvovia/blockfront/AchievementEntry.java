@@ -74,7 +74,7 @@ public final class AchievementEntry extends ListEntry {
 				// Plays the hover sound once per hover. Leaving the card re-arms it.
 				if (!this.soundPlayed) {
 					this.soundPlayed = true;
-					minecraft.m_91106_().m_120367_(SimpleSoundInstance.m_119752_((SoundEvent) ModSounds.GUI_BUTTON_HOVER.get(), 1.0F));
+					minecraft.m_91106_().m_120367_(SimpleSoundInstance.m_119752_((SoundEvent) Sounds.guiButtonHover.get(), 1.0F));
 				}
 			} else {
 				this.soundPlayed = false;

@@ -1,6 +1,7 @@
 package com.cyvovia.blockfront;
 
 import com.cyvovia.blockfront.AirStrike.StrikeType;
+import net.neoforged.neoforge.network.PacketDistributor;
 import com.cyvovia.blockfront.common.player.PlayerState;
 
 import javax.annotation.Nonnull;
@@ -132,7 +133,7 @@ public final class AirStrikeItem extends NamedItem implements Attackable, ArmRen
    }
 
    private void callAirStrike(BlockPos blockPos) {
-      Network.sendToServer(new AirStrikePacket(selectedType, blockPos));
+      PacketDistributor.sendToServer(new AirStrikePacket(selectedType, blockPos));
    }
 
    private void cycleStrikeType() {

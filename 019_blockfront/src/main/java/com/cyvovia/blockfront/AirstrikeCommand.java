@@ -32,11 +32,11 @@ public final class AirstrikeCommand extends ObjectiveTypes {
     }
 
     @Override
-    void onStart(@Nonnull Level level, @Nonnull Game<?, ?, ?, ?> game, @Nonnull List<UUID> uuids) {
+    void onStart(@Nonnull Level level, @Nonnull Game<?, ?, ?> game, @Nonnull List<UUID> uuids) {
     }
 
     @Override
-    void tick(@Nonnull Level level, @Nonnull Game<?, ?, ?, ?> game, @Nonnull List<UUID> uuids, @Nonnull ThreadLocalRandom random) {
+    void tick(@Nonnull Level level, @Nonnull Game<?, ?, ?> game, @Nonnull List<UUID> uuids, @Nonnull ThreadLocalRandom random) {
         // Spawn flare smoke at the strike location
         level.m_7106_(
                 ParticleTypes.f_123755_,
@@ -73,7 +73,7 @@ public final class AirstrikeCommand extends ObjectiveTypes {
     }
 
     @Override
-    void onEnd(@Nonnull Level level, @Nonnull Game<?, ?, ?, ?> game) {
+    void onEnd(@Nonnull Level level, @Nonnull Game<?, ?, ?> game) {
         // nothing needed
     }
 

@@ -387,9 +387,9 @@ public class AlternateModelEntity extends MiniGameMob {
       // Otherwise it is 1 in 1000 for the rare variant.
       if (Math.random() < 0.75) {
          SoundEvent voice = this.random.m_188503_(1000) == 0
-            ? ModSounds.TEAM_SHARED_SCREAM_WILHELM.get()
-            : ModSounds.TEAM_SHARED_SCREAM.get();
-         this.playSound(source.is(DamageTypeTags.f_268415_) ? ModSounds.TEAM_SHARED_SCREAM_EXPLOSION.get() : voice, 1.5F, this.voicePitch);
+            ? Sounds.teamSharedScreamWilhelm.get()
+            : Sounds.teamSharedScream.get();
+         this.playSound(source.is(DamageTypeTags.f_268415_) ? Sounds.teamSharedScreamExplosion.get() : voice, 1.5F, this.voicePitch);
       }
 
       // Bots within 8 blocks horizontally and 1 vertically. Each teammate with a voice has a 20%
@@ -447,7 +447,7 @@ public class AlternateModelEntity extends MiniGameMob {
       if (this.fireCooldown <= 0) {
          this.fireCooldown = 40;
          // Sent only to players in this bot's match.
-         Network.sendToPlayersIn(new EntitySoundData(this.getId(), soundRegistryObject.getHolder().get(), this.voicePitch), this.match);
+         PacketHandler.sendToPlayersIn(new EntitySoundData(this.getId(), soundRegistryObject.getHolder().get(), this.voicePitch), this.match);
          this.setVoiceCooldown(delay);
       }
    }

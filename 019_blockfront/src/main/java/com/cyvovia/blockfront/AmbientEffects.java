@@ -240,7 +240,7 @@ public class AmbientEffects {
                this.strikeDelay = 2;
                if (this.thunderCount <= 0) {
                   // Pitch is random between 0.8 and 1.2.
-                  minecraft.getSoundManager().play(SimpleSoundInstance.forUI((SoundEvent)ModSounds.AMBIENT_LSP_THUNDER.get(), (float)((double)0.8F + (double)0.4F * Math.random()), 5.0F));
+                  minecraft.getSoundManager().play(SimpleSoundInstance.forUI((SoundEvent)Sounds.ambientLspThunder.get(), (float)((double)0.8F + (double)0.4F * Math.random()), 5.0F));
                }
 
                level.m_6580_(1);

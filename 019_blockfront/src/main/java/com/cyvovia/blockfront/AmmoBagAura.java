@@ -36,7 +36,7 @@ public final class AmmoBagAura extends TimedAuraEntity {
     }
 
     @Override
-    void applyToPlayer(ServerPlayer serverPlayer, Game<?, ?, ?, ?> game) {
+    void applyToPlayer(ServerPlayer serverPlayer, Game<?, ?, ?> game) {
         boolean refilled = false;
         for (final ItemStack stack : serverPlayer.m_150109_().f_35974_) {
             // Empty stacks and non-gun items are skipped. Only stacks that GameUtil.refillAmmo

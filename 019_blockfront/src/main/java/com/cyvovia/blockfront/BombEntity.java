@@ -34,12 +34,12 @@ public final class BombEntity extends MiniGameEntity {
 
     private void explode(@Nonnull Vec3 d) {
         final Level level = this.level();
-        level.playSound(null, d.x, d.y, d.z, ModSounds.ITEM_BOMB_EXPLODE.get(), SoundSource.NEUTRAL, 20.0F, 1.0F);
+        level.playSound(null, d.x, d.y, d.z, Sounds.itemBombExplode.get(), SoundSource.NEUTRAL, 20.0F, 1.0F);
         // The explode sound plays on every call, but the damage packet and objective trigger run
         // only once per bomb.
         if (!this.exploded) {
             if (this.match != null) {
-                Network.sendToPlayersIn(new DamagePacket(DamageType2.ARTILLERY_EXPLOSION, this.position()), this.match);
+                PacketHandler.sendToPlayersIn(new DamagePacket(DamageType2.ARTILLERY_EXPLOSION, this.position()), this.match);
                 if (this.match instanceof ObjectiveRules objectiveRules) {
                     objectiveRules.onTrigger(this, level);
                 }
@@ -57,7 +57,7 @@ public final class BombEntity extends MiniGameEntity {
         // Rises from about 1.56 with the full 800-tick fuse to 6 at zero, so a later defuse plays
         // at a higher value.
         final float f = 1 + 5 * (1 - (this.getFuseTime() / 45.0F / 20));
-        this.playSound(ModSounds.ITEM_BOMB_DEFUSE.get(), f, 1);
+        this.playSound(Sounds.itemBombDefuse.get(), f, 1);
     }
 
     /**
@@ -126,7 +126,7 @@ public final class BombEntity extends MiniGameEntity {
             final float f = 2 + 5 * (1 - (time2f / 20));
             final float f1 = 1 + (1 - (time2f / 20));
             this.soundCooldown = (int) (time2f * 2);
-            level.playSound(null, d.x, d.y, d.z, ModSounds.ITEM_BOMB_BEEP.get(), SoundSource.NEUTRAL, f, f1);
+            level.playSound(null, d.x, d.y, d.z, Sounds.itemBombBeep.get(), SoundSource.NEUTRAL, f, f1);
         }
 
         this.tickFuse();

@@ -1,6 +1,7 @@
 package com.cyvovia.blockfront;
 
 import java.util.List;
+import net.neoforged.neoforge.network.PacketDistributor;
 
 import javax.annotation.Nonnull;
 
@@ -77,7 +78,7 @@ public class BombMob extends PathfinderMob {
         for (Player otherPlayer : players) {
             if (otherPlayer instanceof ServerPlayer serverPlayer) {
                 // Only ServerPlayer instances receive the packet, one per player.
-                PacketHandler2.sendToPlayer(new DamagePacket(DamageType2.GENERIC, this.position()), serverPlayer);
+                PacketDistributor.sendToPlayer(serverPlayer, new DamagePacket(DamageType2.GENERIC, this.position()));
             }
         }
 

@@ -130,7 +130,7 @@ public class BouncingGrenade extends ExplodingProjectile implements ItemSupplier
         // The match is looked up by the launcher's UUID; a player outside any match, or without a
         // team, leaves the synced text unchanged.
         final UUID uuid = player.getUUID();
-        final Game<?, ?, ?, ?> match = GameManager.getInstance().getGame(uuid);
+        final Game<?, ?, ?> match = GameManager.getInstance().getGame(uuid);
         this.setItem(stack.getItem());
         this.owner = player;
         this.itemStack = stack;

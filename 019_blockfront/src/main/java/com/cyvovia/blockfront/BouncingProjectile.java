@@ -1,6 +1,7 @@
 package com.cyvovia.blockfront;
 
 import com.cyvovia.blockfront.common.player.PlayerDataManager;
+import net.neoforged.neoforge.network.PacketDistributor;
 
 import it.unimi.dsi.fastutil.ints.IntArrayList;
 import it.unimi.dsi.fastutil.ints.IntList;
@@ -250,7 +251,7 @@ public class BouncingProjectile extends ExplodingProjectile implements ItemLaunc
                     return;
                 }
 
-                PacketHandler2.sendToAll(new NearbySound(AttackTypes.VEHICLE_HIT, this.position().m_252839_(), 32.0F));
+                PacketDistributor.sendToAllPlayers(new NearbySound(AttackTypes.VEHICLE_HIT, this.position().m_252839_(), 32.0F));
                 vehicle.damage(this.itemStack, this.owner, 1.0F);
             }
         }

@@ -1,6 +1,7 @@
 package com.cyvovia.blockfront;
 
 import java.util.List;
+import net.neoforged.neoforge.network.PacketDistributor;
 
 import javax.annotation.Nonnull;
 
@@ -97,6 +98,6 @@ public class BuyMenuScreen extends BaseScreen {
         // by getItemsFor.
         this.m_7379_();
 
-        Network.sendToServer(new LoadoutPurchasePacket(field));
+        PacketDistributor.sendToServer(new LoadoutPurchasePacket(field));
     }
 }

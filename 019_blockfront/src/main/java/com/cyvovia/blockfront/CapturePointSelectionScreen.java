@@ -1,6 +1,7 @@
 package com.cyvovia.blockfront;
 
 import java.util.UUID;
+import net.neoforged.neoforge.network.PacketDistributor;
 
 import javax.annotation.Nonnull;
 
@@ -89,7 +90,7 @@ public class CapturePointSelectionScreen extends MenuScreen {
     private MenuButton createButton(int x, int y, int height, int spacing, int index, String key, boolean enabled, int id) {
         // Clicking sends the button's label (the point name or "HQ") to the server. The width of
         // 120 must equal buttonWidth, which is used to centre x.
-        ObjectiveButton button = new ObjectiveButton(x, y + (height + spacing) * index, 120, height, Component.literal(key), this.match, id, b -> PacketHandler2.sendToServer(new GamemodeMessagePacket(key)));
+        ObjectiveButton button = new ObjectiveButton(x, y + (height + spacing) * index, 120, height, Component.literal(key), this.match, id, b -> PacketDistributor.sendToServer(new GamemodeMessagePacket(key)));
         button.active = enabled;
         return button;
     }

@@ -1,6 +1,7 @@
 package com.cyvovia.blockfront;
 
 import java.util.UUID;
+import net.neoforged.neoforge.network.PacketDistributor;
 
 import javax.annotation.Nonnull;
 
@@ -113,7 +114,7 @@ public abstract class ChargingItem extends NamedItem implements TeamDefinition {
                 level.m_7785_(vec.f_82479_, vec.f_82480_, vec.f_82481_, SoundEvents.f_11893_, SoundSource.BLOCKS, 1.0f, 1.2f, false);
 
                 // Send packet to server.
-                Network.sendToServer(new ChargeCompletePacket());
+                PacketDistributor.sendToServer(new ChargeCompletePacket());
                 chargeTicks = -10;
             }
 

@@ -123,7 +123,7 @@ public final class ChatTickModule extends TickModule {
          ShakeEffect.play(AttackTypes.SLIDE_START);
          manager.play(
             SimpleSoundInstance.forUI(
-               (SoundEvent)ModSounds.ITEM_GUN_SHARED_DEPLOY.get(), 1.0F, (float)(0.9F + 0.1F * Math.random())
+               (SoundEvent)Sounds.itemGunSharedDeploy.get(), 1.0F, (float)(0.9F + 0.1F * Math.random())
             )
          );
       } else if (!isSlideKeyDown && slidingActive) {
@@ -131,7 +131,7 @@ public final class ChatTickModule extends TickModule {
          ShakeEffect.play(AttackTypes.SLIDE_END);
          manager.play(
             SimpleSoundInstance.forUI(
-               (SoundEvent)ModSounds.ITEM_GUN_SHARED_UNDEPLOY.get(), 1.0F, (float)(0.9F + 0.1F * Math.random())
+               (SoundEvent)Sounds.itemGunSharedUndeploy.get(), 1.0F, (float)(0.9F + 0.1F * Math.random())
             )
          );
       }
@@ -166,7 +166,7 @@ public final class ChatTickModule extends TickModule {
                if (this.lastFallSpeedValue >= 1.0F) {
                   manager.play(
                      SimpleSoundInstance.forUI(
-                        (SoundEvent)ModSounds.ENTITY_PLAYER_FOLEY_LAND.get(), (float)(0.9F + 0.2F * Math.random()), 0.3F
+                        (SoundEvent)Sounds.entityPlayerFoleyLand.get(), (float)(0.9F + 0.2F * Math.random()), 0.3F
                      )
                   );
                   ShakeEffect.play(AttackTypes.LAND);
@@ -344,7 +344,7 @@ public final class ChatTickModule extends TickModule {
     */
    private void updateLoopSounds(@Nonnull LocalPlayer player, @Nonnull SoundManager manager, @Nonnull ItemStack heldItem) {
       if (this.fallSound == null) {
-         this.fallSound = new PlayerSoundInstance(player, (SoundEvent)ModSounds.ENTITY_PLAYER_FOLEY_ARM.get());
+         this.fallSound = new PlayerSoundInstance(player, (SoundEvent)Sounds.entityPlayerFoleyArm.get());
       }
 
       if (!manager.m_120403_(this.fallSound)) {
@@ -352,7 +352,7 @@ public final class ChatTickModule extends TickModule {
       }
 
       if (this.windSound == null) {
-         this.windSound = new HeldWeaponSound(player, (SoundEvent)ModSounds.ITEM_GUN_SHARED_OVERHEAT.get());
+         this.windSound = new HeldWeaponSound(player, (SoundEvent)Sounds.itemGunSharedOverheat.get());
       }
 
       if (!manager.m_120403_(this.windSound)) {

@@ -1,13 +1,23 @@
 package com.cyvovia.blockfront;
 
 import java.util.UUID;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.network.codec.StreamCodec;
 import java.util.function.Supplier;
 
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraftforge.network.NetworkEvent;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
 
-public final class ClassSelectPacket {
+public final class ClassSelectPacket implements CustomPacketPayload {
+  public static final Type<ClassSelectPacket> TYPE = new Type<>(ResourceLocations.bfLocation("packet_class_select"));
+  public static final StreamCodec<FriendlyByteBuf, ClassSelectPacket> CODEC = CustomPacketPayload.codec(ClassSelectPacket::write, ClassSelectPacket::read);
+
+  @Override
+  public Type<? extends CustomPacketPayload> type() {
+    return TYPE;
+  }
+
   private final PlayerClass classType;
   private final int value;
 
@@ -25,17 +35,16 @@ public final class ClassSelectPacket {
     return new ClassSelectPacket(EnumBufferUtil.readEnum(buffer, PlayerClass.class), buffer.readInt());
   }
 
-  public static void handle(ClassSelectPacket packet, Supplier<NetworkEvent.Context> contextSupplier) {
-    NetworkEvent.Context context = contextSupplier.get();
+  public static void handle(ClassSelectPacket packet, IPayloadContext contextSupplier) {
+    IPayloadContext context = contextSupplier;
     context.enqueueWork(() -> apply(packet, context));
-    context.setPacketHandled(true);
   }
 
-  public static void apply(ClassSelectPacket packet, NetworkEvent.Context context) {
-    ServerPlayer sender = context.getSender();
+  public static void apply(ClassSelectPacket packet, IPayloadContext context) {
+    ServerPlayer sender = ((ServerPlayer) context.player());
     if (sender != null) {
       UUID uuid = sender.getUUID();
-      Game<?, ?, ?, ?> game = GameManager.getInstance().getGame(uuid);
+      Game<?, ?, ?> game = GameManager.getInstance().getGame(uuid);
       if (game != null) {
         game.selectClass(sender, uuid, packet.classType, packet.value);
       }

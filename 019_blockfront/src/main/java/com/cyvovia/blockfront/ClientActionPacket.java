@@ -1,18 +1,28 @@
 package com.cyvovia.blockfront;
 
 import java.util.function.Supplier;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.network.codec.StreamCodec;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.world.item.ItemStack;
-import net.minecraftforge.network.NetworkEvent;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 /**
  * No payload: the local player's main-hand stack is read when the queued work runs, not when the
  * packet was sent.
  */
-public final class ClientActionPacket {
+public final class ClientActionPacket implements CustomPacketPayload {
+    public static final Type<ClientActionPacket> TYPE = new Type<>(ResourceLocations.bfLocation("packet_client_action"));
+    public static final StreamCodec<FriendlyByteBuf, ClientActionPacket> CODEC = CustomPacketPayload.codec(ClientActionPacket::encode, ClientActionPacket::decode);
+
+    @Override
+    public Type<? extends CustomPacketPayload> type() {
+        return TYPE;
+    }
+
 
     public static void encode(ClientActionPacket packet, FriendlyByteBuf buf) {}
 
@@ -20,14 +30,13 @@ public final class ClientActionPacket {
         return new ClientActionPacket();
     }
 
-    public static void handle(ClientActionPacket packet, Supplier<NetworkEvent.Context> contextSupplier) {
-        NetworkEvent.Context ctx = contextSupplier.get();
+    public static void handle(ClientActionPacket packet, IPayloadContext contextSupplier) {
+        IPayloadContext ctx = contextSupplier;
 
         ctx.enqueueWork(() -> process(packet, ctx));
-        ctx.setPacketHandled(true);
     }
 
-    public static void process(ClientActionPacket packet, NetworkEvent.Context context) {
+    public static void process(ClientActionPacket packet, IPayloadContext context) {
         Minecraft minecraft = Minecraft.getInstance();
         LocalPlayer player = minecraft.player;
 

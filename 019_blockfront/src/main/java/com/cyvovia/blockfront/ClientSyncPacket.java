@@ -1,19 +1,29 @@
 package com.cyvovia.blockfront;
 
 import java.util.function.Supplier;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.network.codec.StreamCodec;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.FriendlyByteBuf;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.api.distmarker.OnlyIn;
-import net.minecraftforge.network.NetworkEvent;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 /**
  * Carries no data: encode writes nothing and decode reads nothing, so receiving it is the whole
  * message.
  */
-public final class ClientSyncPacket {
+public final class ClientSyncPacket implements CustomPacketPayload {
+    public static final Type<ClientSyncPacket> TYPE = new Type<>(ResourceLocations.bfLocation("packet_client_sync"));
+    public static final StreamCodec<FriendlyByteBuf, ClientSyncPacket> CODEC = CustomPacketPayload.codec(ClientSyncPacket::encode, ClientSyncPacket::decode);
+
+    @Override
+    public Type<? extends CustomPacketPayload> type() {
+        return TYPE;
+    }
+
     public static void encode(ClientSyncPacket packet, FriendlyByteBuf buf) {
     }
 
@@ -21,10 +31,9 @@ public final class ClientSyncPacket {
         return new ClientSyncPacket();
     }
 
-    public static void handle(final ClientSyncPacket packet, Supplier<NetworkEvent.Context> ctxSupplier) {
-        NetworkEvent.Context ctx = ctxSupplier.get();
+    public static void handle(final ClientSyncPacket packet, IPayloadContext ctxSupplier) {
+        IPayloadContext ctx = ctxSupplier;
         ctx.enqueueWork(() -> runOnClient(packet, ctx));
-        ctx.setPacketHandled(true);
     }
 
     /**
@@ -32,7 +41,7 @@ public final class ClientSyncPacket {
      * onSync.
      */
     @OnlyIn(Dist.CLIENT)
-    public static void runOnClient(ClientSyncPacket packet, NetworkEvent.Context ctx) {
+    public static void runOnClient(ClientSyncPacket packet, IPayloadContext ctx) {
         Minecraft mc = Minecraft.getInstance();
         LocalPlayer player = mc.player;
         ClientContext.getInstance().getGameHandler().onSync(mc, player);

@@ -23,14 +23,14 @@ public class CloudItemSoundPlayer {
    public static void playEquipSound(@Nonnull Minecraft mc, @Nonnull CloudItemStack stack) {
       CloudItem item = stack.getCloudItem();
       SoundManager soundManager = mc.m_91106_();
-      RegistryObject<SoundEvent> startSound = ModSounds.GUI_ARMORY_DEFAULT_SHARED;
+      RegistryObject<SoundEvent> startSound = Sounds.guiArmoryDefaultShared;
       RegistryObject<SoundEvent> specificSound = null;
       if (item instanceof CloudItemGun) {
-         specificSound = ModSounds.GUI_ARMORY_DEFAULT_GUN;
+         specificSound = Sounds.guiArmoryDefaultGun;
       } else if (item instanceof CloudItemMelee) {
-         specificSound = ModSounds.GUI_ARMORY_DEFAULT_MELEE;
+         specificSound = Sounds.guiArmoryDefaultMelee;
       } else if (item instanceof CloudItemCallingCard) {
-         specificSound = ModSounds.GUI_ARMORY_DEFAULT_CARD;
+         specificSound = Sounds.guiArmoryDefaultCard;
       } else if (item instanceof CloudItemArmor) {
          specificSound = ModSounds.GUI_ARMORY_DEFAULT_ARMOR;
       }

@@ -95,7 +95,7 @@ public class CloudPopupScreen extends BaseScreen {
             this.parentScreen.m_6575_(this.minecraft, this.width, this.height);
         }
 
-        this.minecraft.getSoundManager().play(SimpleSoundInstance.forUI((SoundEvent)(this.failed ? SoundEvents.f_12209_.value() : (SoundEvent) ModSounds.GUI_NEWMESSAGE.get()), this.failed ? 0.5F : 1.0F, 1.0F));
+        this.minecraft.getSoundManager().play(SimpleSoundInstance.forUI((SoundEvent)(this.failed ? SoundEvents.f_12209_.value() : (SoundEvent) Sounds.guiNewmessage.get()), this.failed ? 0.5F : 1.0F, 1.0F));
         int middleX = this.width / 2;
         int middleY = this.height / 2;
         // The popup is centred: with a width of 300, its left edge sits 150 px left of the middle.

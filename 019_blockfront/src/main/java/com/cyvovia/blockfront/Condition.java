@@ -11,5 +11,5 @@ import net.minecraft.server.level.ServerPlayer;
  * A player check that can also be written to and read from an FDS tag.
  */
 public interface Condition extends IFDSObject<FDSTagCompound> {
-   boolean matches(@Nonnull Game<?, ?, ?, ?> game, @Nonnull ServerPlayer player);
+   boolean matches(@Nonnull Game<?, ?, ?> game, @Nonnull ServerPlayer player);
 }

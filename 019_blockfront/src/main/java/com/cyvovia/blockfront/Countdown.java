@@ -53,7 +53,7 @@ public final class Countdown {
          // Plays on every unpaused tick at or below the threshold, including after the count has
          // ended.
          if (this.warningEnabled && this.ticksLeft <= this.warningThreshold) {
-            MatchUtil.playSoundToPlayers(playerUUIDs, ModSounds.MATCH_TICK);
+            MatchUtil.playSoundToPlayers(playerUUIDs, Sounds.matchTick);
          }
       }
    }

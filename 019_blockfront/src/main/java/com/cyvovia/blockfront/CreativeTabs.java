@@ -23,36 +23,27 @@ public class CreativeTabs {
    public static final DeferredHolder<CreativeModeTab, CreativeModeTab> weaponsTab;
 
    static {
-      tabRegister = DeferredRegister.create(Registries.f_279569_, "bf");
+      tabRegister = DeferredRegister.create(Registries.CREATIVE_MODE_TAB, "bf");
       itemsTabName = Component.translatable("bf.tab.items");
       blocksTabName = Component.translatable("bf.tab.blocks");
       // commonTab must be assigned before weaponsTab is created, because the weapons tab reads
       // commonTab's id to place itself after it.
       commonTab = tabRegister.register("common_tab", () -> {
-         return CreativeModeTab.builder().withTabsBefore(new ResourceKey[]{CreativeModeTabs.f_256731_}).m_257941_(itemsTabName).m_257737_(() -> {
-            return new ItemStack((ItemLike)FeatureRegistry.gunThompson.get());
-         }).m_257501_((parameters, output) -> {
-            // Lists every entry of itemRegister except HiddenItem instances, so new items show up
-            // here without further changes.
-            FeatureRegistry.itemRegister.getEntries().forEach((item) -> {
-               if (item.get() instanceof HiddenItem) {
-                  return;
-               } else {
-                  output.m_246326_((ItemLike)item.get());
-               }
-            });
-         }).m_257652_();
+         return CreativeModeTab.builder().withTabsBefore(new ResourceKey[]{CreativeModeTabs.SPAWN_EGGS}).title(itemsTabName).icon(() -> {
+            return new ItemStack((ItemLike)ModItems.gunM1928a1Thompson.get());
+         }).displayItems((parameters, output) -> {
+            // Lists every entry of itemRegister (block items included), so new items show up here
+            // without further changes.
+            ModItems.itemRegister.getEntries().forEach((item) -> output.accept((ItemLike)item.get()));
+         }).build();
       });
       weaponsTab = tabRegister.register("weapons_tab", () -> {
-         return CreativeModeTab.builder().withTabsBefore(new ResourceLocation[]{commonTab.getId()}).m_257941_(blocksTabName).m_257737_(() -> {
-            return new ItemStack((ItemLike)WeaponItems.stoneBricksFancy1.item.get());
-         }).m_257501_((parameters, output) -> {
-            // Unlike the common tab, nothing is filtered here; every blockRegister entry is
-            // listed.
-            WeaponItems.blockRegister.getEntries().forEach((item) -> {
-               output.m_246326_((ItemLike)item.get());
-            });
-         }).m_257652_();
+         return CreativeModeTab.builder().withTabsBefore(new ResourceLocation[]{commonTab.getId()}).title(blocksTabName).icon(() -> {
+            return new ItemStack((ItemLike)ModBlocks.BLOCKS.getEntries().iterator().next().get());
+         }).displayItems((parameters, output) -> {
+            // Every ModBlocks.BLOCKS entry is listed.
+            ModBlocks.BLOCKS.getEntries().forEach((item) -> output.accept((ItemLike)item.get()));
+         }).build();
       });
    }
 }

@@ -1,6 +1,8 @@
 package com.cyvovia.blockfront;
 
 import java.util.function.Supplier;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.network.codec.StreamCodec;
 
 import javax.annotation.Nonnull;
 
@@ -9,12 +11,20 @@ import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.api.distmarker.OnlyIn;
-import net.minecraftforge.network.NetworkEvent;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 /**
  * Carries a damage type and a world position so the client can play the matching explosion effect.
  */
-public final class DamagePacket {
+public final class DamagePacket implements CustomPacketPayload {
+    public static final Type<DamagePacket> TYPE = new Type<>(ResourceLocations.bfLocation("packet_damage"));
+    public static final StreamCodec<FriendlyByteBuf, DamagePacket> CODEC = CustomPacketPayload.codec(DamagePacket::encode, DamagePacket::decode);
+
+    @Override
+    public Type<? extends CustomPacketPayload> type() {
+        return TYPE;
+    }
+
 
     @Nonnull private final Vec3 position;
     @Nonnull private final DamageType2 source;
@@ -45,14 +55,13 @@ public final class DamagePacket {
     /**
      * Effect playback is queued on the main thread rather than run on the network thread.
      */
-    public static void handle(@Nonnull final DamagePacket packet, @Nonnull final Supplier<NetworkEvent.Context> contextSupplier) {
-        final NetworkEvent.Context ctx = contextSupplier.get();
+    public static void handle(@Nonnull final DamagePacket packet, @Nonnull final IPayloadContext contextSupplier) {
+        final IPayloadContext ctx = contextSupplier;
         ctx.enqueueWork(() -> handleClient(packet, ctx));
-        ctx.setPacketHandled(true);
     }
 
     @OnlyIn(Dist.CLIENT)
-    public static void handleClient(@Nonnull final DamagePacket packet, @Nonnull final NetworkEvent.Context ctx) {
+    public static void handleClient(@Nonnull final DamagePacket packet, @Nonnull final IPayloadContext ctx) {
         final Minecraft mc = Minecraft.getInstance();
         // Needs both a level and a local player; packets arriving before either exists are
         // dropped.

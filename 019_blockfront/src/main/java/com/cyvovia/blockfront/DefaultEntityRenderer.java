@@ -20,7 +20,7 @@ import net.neoforged.neoforge.client.event.RenderNameTagEvent;
 public class DefaultEntityRenderer extends LivingEntityRenderer<Player> {
 
     @Override
-    public boolean shouldRender(@Nonnull RenderNameTagEvent event, @Nonnull Minecraft mc, LocalPlayer localPlayer, @Nonnull Player player, @Nonnull Game<?, ?, ?, ?> game, @Nonnull Bonus<?> bonus, @Nonnull Team team) {
+    public boolean shouldRender(@Nonnull RenderNameTagEvent event, @Nonnull Minecraft mc, LocalPlayer localPlayer, @Nonnull Player player, @Nonnull Game<?, ?, ?> game, @Nonnull Bonus<?> bonus, @Nonnull Team team) {
         // Base visibility and team checks run first. If they fail, the event content is left
         // unchanged.
         if (!super.shouldRender(event, mc, localPlayer, player, game, bonus, team)) return false;
@@ -44,17 +44,17 @@ public class DefaultEntityRenderer extends LivingEntityRenderer<Player> {
     }
 
     @Override
-    public String getTeamName(@Nonnull Player entity, @Nonnull Game<?, ?, ?, ?> game) {
+    public String getTeamName(@Nonnull Player entity, @Nonnull Game<?, ?, ?> game) {
         Team team = game.getPlayerManager().getPlayerTeam(entity.getUUID());
         // "unknown" is what shouldRender then compares against the viewer's team name.
         return team == null ? "unknown" : team.getName();
     }
 
     @Override
-    public String getClassName(@Nonnull Player player, @Nonnull Game<?, ?, ?, ?> game) {
+    public String getClassName(@Nonnull Player player, @Nonnull Game<?, ?, ?> game) {
         int classIndex = game.getPlayerData(player.getUUID()).getInteger(TeamKey.CLASS.getKey(), -1);
-        // -1 means no class is stored. Any other value indexes SoldierClass.values() directly, so
+        // -1 means no class is stored. Any other value indexes PlayerClass.values() directly, so
         // it must be within the enum's range.
-        return classIndex == -1 ? "unknown" : SoldierClass.values()[classIndex].getKey();
+        return classIndex == -1 ? "unknown" : PlayerClass.values()[classIndex].getKey();
     }
 }

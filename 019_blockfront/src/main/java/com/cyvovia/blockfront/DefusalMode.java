@@ -1,6 +1,7 @@
 package com.cyvovia.blockfront;
 
 import com.cyvovia.bflib.cloud.common.player.achievement.CloudAchievement;
+import net.neoforged.neoforge.network.PacketDistributor;
 import com.cyvovia.bflib.cloud.common.player.achievement.CloudAchievements;
 import com.cyvovia.bflib.fds.tag.FDSTagCompound;
 
@@ -553,7 +554,7 @@ public final class DefusalMode extends Game
                 ServerPlayer player2 = GameUtil.getPlayer(id2);
                 if (player2 == null) continue;
 
-                PacketHandler2.sendToPlayer(new WaypointSoundPacket(action, id), player2);
+                PacketDistributor.sendToPlayer(player2, new WaypointSoundPacket(action, id));
             }
         }
     }

@@ -81,7 +81,7 @@ public final class DiscordEventEntry extends ListEntry {
 		if (this.isHovered()) {
 			if (!this.soundPlayed) {
 				this.soundPlayed = true;
-				minecraft.m_91106_().m_120367_(SimpleSoundInstance.m_119752_((SoundEvent) ModSounds.GUI_EVENTS_HOVER.get(), 2.0F));
+				minecraft.m_91106_().m_120367_(SimpleSoundInstance.m_119752_((SoundEvent) Sounds.guiEventsHover.get(), 2.0F));
 			}
 		} else if (this.soundPlayed) {
 			this.soundPlayed = false;

@@ -1,16 +1,26 @@
 package com.cyvovia.blockfront;
 
 import java.util.function.Supplier;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.network.codec.StreamCodec;
 
 import javax.annotation.Nonnull;
 
 import net.minecraft.network.FriendlyByteBuf;
-import net.minecraftforge.network.NetworkEvent;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 /**
  * Carries no payload; receiving it stops the voice connection.
  */
-public final class EmptyPacket {
+public final class EmptyPacket implements CustomPacketPayload {
+   public static final Type<EmptyPacket> TYPE = new Type<>(ResourceLocations.bfLocation("packet_empty"));
+   public static final StreamCodec<FriendlyByteBuf, EmptyPacket> CODEC = CustomPacketPayload.codec(EmptyPacket::encode, EmptyPacket::decode);
+
+   @Override
+   public Type<? extends CustomPacketPayload> type() {
+      return TYPE;
+   }
+
    public static void encode(@Nonnull EmptyPacket msg, @Nonnull FriendlyByteBuf buf) {
    }
 
@@ -18,9 +28,8 @@ public final class EmptyPacket {
       return new EmptyPacket();
    }
 
-   public static void handle(@Nonnull EmptyPacket msg, @Nonnull Supplier<NetworkEvent.Context> ctxSupplier) {
+   public static void handle(@Nonnull EmptyPacket msg, @Nonnull IPayloadContext ctxSupplier) {
       // Runs directly on the handling thread, not through the voice executor.
       VoiceConnection.stop();
-      ctxSupplier.get().setPacketHandled(true);
    }
 }

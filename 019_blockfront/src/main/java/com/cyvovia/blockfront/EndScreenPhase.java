@@ -22,7 +22,7 @@ public class EndScreenPhase extends GuiPhase {
     private float prevSlide = 0.0f;
     private int timer = 0;
 
-    public EndScreenPhase(Game<?, ?, ?, ?> context, boolean victory) {
+    public EndScreenPhase(Game<?, ?, ?> context, boolean victory) {
         super(context);
 
         this.victory = victory;

@@ -1,6 +1,8 @@
 package com.cyvovia.blockfront;
 
 import it.unimi.dsi.fastutil.objects.ObjectArrayList;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.network.codec.StreamCodec;
 
 import java.util.List;
 import java.util.function.Supplier;
@@ -14,9 +16,17 @@ import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.world.entity.Entity;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.api.distmarker.OnlyIn;
-import net.minecraftforge.network.NetworkEvent;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
 
-public final class EntityEffectListPacket {
+public final class EntityEffectListPacket implements CustomPacketPayload {
+  public static final Type<EntityEffectListPacket> TYPE = new Type<>(ResourceLocations.bfLocation("packet_entity_effect_list"));
+  public static final StreamCodec<FriendlyByteBuf, EntityEffectListPacket> CODEC = CustomPacketPayload.codec(EntityEffectListPacket::write, EntityEffectListPacket::read);
+
+  @Override
+  public Type<? extends CustomPacketPayload> type() {
+    return TYPE;
+  }
+
   private final List<BlockHit> effects;
   private final int entityId;
 
@@ -50,14 +60,13 @@ public final class EntityEffectListPacket {
     return new EntityEffectListPacket(effects, entityId);
   }
 
-  public static void handle(EntityEffectListPacket packet, Supplier<NetworkEvent.Context> contextSupplier) {
-    NetworkEvent.Context context = contextSupplier.get();
+  public static void handle(EntityEffectListPacket packet, IPayloadContext contextSupplier) {
+    IPayloadContext context = contextSupplier;
     context.enqueueWork(() -> applyClient(packet, context));
-    context.setPacketHandled(true);
   }
 
   @OnlyIn(Dist.CLIENT)
-  public static void applyClient(EntityEffectListPacket packet, NetworkEvent.Context context) {
+  public static void applyClient(EntityEffectListPacket packet, IPayloadContext context) {
     Minecraft minecraft = Minecraft.getInstance();
     ClientLevel level = minecraft.level;
     LocalPlayer localPlayer = minecraft.player;

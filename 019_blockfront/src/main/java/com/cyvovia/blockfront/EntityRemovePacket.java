@@ -1,17 +1,27 @@
 package com.cyvovia.blockfront;
 
 import java.util.function.Supplier;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.network.codec.StreamCodec;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.network.FriendlyByteBuf;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.api.distmarker.OnlyIn;
-import net.minecraftforge.network.NetworkEvent;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 /**
  * Client-bound request to remove one entity from the client level by its id.
  */
-public final class EntityRemovePacket {
+public final class EntityRemovePacket implements CustomPacketPayload {
+    public static final Type<EntityRemovePacket> TYPE = new Type<>(ResourceLocations.bfLocation("packet_entity_remove"));
+    public static final StreamCodec<FriendlyByteBuf, EntityRemovePacket> CODEC = CustomPacketPayload.codec(EntityRemovePacket::encode, EntityRemovePacket::decode);
+
+    @Override
+    public Type<? extends CustomPacketPayload> type() {
+        return TYPE;
+    }
+
     private final int entityId;
 
     public EntityRemovePacket(int entityId) {
@@ -26,14 +36,13 @@ public final class EntityRemovePacket {
         return new EntityRemovePacket(payload.readInt());
     }
 
-    public static void handle(final EntityRemovePacket packet, Supplier<NetworkEvent.Context> ctxSupplier) {
-        NetworkEvent.Context ctx = ctxSupplier.get();
+    public static void handle(final EntityRemovePacket packet, IPayloadContext ctxSupplier) {
+        IPayloadContext ctx = ctxSupplier;
         ctx.enqueueWork(() -> runOnClient(packet, ctx));
-        ctx.setPacketHandled(true);
     }
 
     @OnlyIn(Dist.CLIENT)
-    public static void runOnClient(EntityRemovePacket packet, NetworkEvent.Context ctx) {
+    public static void runOnClient(EntityRemovePacket packet, IPayloadContext ctx) {
         Minecraft mc = Minecraft.getInstance();
         // Dropped when no client level is loaded, since there is nothing to remove from.
         if (mc.level == null) {

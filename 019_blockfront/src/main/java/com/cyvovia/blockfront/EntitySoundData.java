@@ -1,6 +1,8 @@
 package com.cyvovia.blockfront;
 
 import java.util.function.Supplier;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.network.codec.StreamCodec;
 
 import javax.annotation.Nonnull;
 
@@ -12,14 +14,22 @@ import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.entity.LivingEntity;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.api.distmarker.OnlyIn;
-import net.minecraftforge.network.NetworkEvent;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
 import net.neoforged.neoforge.registries.DeferredHolder;
 
 /**
  * Packet asking clients to play a sound that follows a living entity, identified by its network
  * id.
  */
-public final class EntitySoundData {
+public final class EntitySoundData implements CustomPacketPayload {
+    public static final Type<EntitySoundData> TYPE = new Type<>(ResourceLocations.bfLocation("packet_entity_sound_data"));
+    public static final StreamCodec<FriendlyByteBuf, EntitySoundData> CODEC = CustomPacketPayload.codec(EntitySoundData::encode, EntitySoundData::decode);
+
+    @Override
+    public Type<? extends CustomPacketPayload> type() {
+        return TYPE;
+    }
+
 
     private final int entityId;
     private final Holder<SoundEvent> sound;
@@ -68,14 +78,13 @@ public final class EntitySoundData {
     /**
      * Work is queued for the main client thread, while the packet is marked handled at once.
      */
-    public static void handle(@Nonnull final EntitySoundData packet, @Nonnull final Supplier<NetworkEvent.Context> contextSupplier) {
-        final NetworkEvent.Context ctx = contextSupplier.get();
+    public static void handle(@Nonnull final EntitySoundData packet, @Nonnull final IPayloadContext contextSupplier) {
+        final IPayloadContext ctx = contextSupplier;
         ctx.enqueueWork(() -> handleClient(packet, ctx));
-        ctx.setPacketHandled(true);
     }
 
     @OnlyIn(Dist.CLIENT)
-    public static void handleClient(@Nonnull final EntitySoundData packet, @Nonnull final NetworkEvent.Context ctx) {
+    public static void handleClient(@Nonnull final EntitySoundData packet, @Nonnull final IPayloadContext ctx) {
         if (packet.sound == null) {
             return;
         }

@@ -1,17 +1,26 @@
 package com.cyvovia.blockfront;
 
-import java.util.function.Supplier;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.network.codec.StreamCodec;
 
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.api.distmarker.OnlyIn;
-import net.minecraftforge.network.NetworkEvent;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 /**
  * Packet class for handling floating text synchronization between server and client.
  */
-public final class EntitySyncPacket {
+public final class EntitySyncPacket implements CustomPacketPayload {
+    public static final Type<EntitySyncPacket> TYPE = new Type<>(ResourceLocations.bfLocation("packet_entity_sync"));
+    public static final StreamCodec<FriendlyByteBuf, EntitySyncPacket> CODEC = CustomPacketPayload.codec(EntitySyncPacket::encode, EntitySyncPacket::decode);
+
+    @Override
+    public Type<? extends CustomPacketPayload> type() {
+        return TYPE;
+    }
+
     private final FloatingText entity;
 
     public EntitySyncPacket(FloatingText entity) {
@@ -59,15 +68,14 @@ public final class EntitySyncPacket {
         return new EntitySyncPacket(entity);
     }
 
-    public static void handle(EntitySyncPacket message, Supplier<NetworkEvent.Context> context) {
-        NetworkEvent.Context c = context.get();
+    public static void handle(EntitySyncPacket message, IPayloadContext context) {
+        IPayloadContext c = context;
 
         c.enqueueWork(() -> process(message, c));
-        c.setPacketHandled(true);
     }
 
     @OnlyIn(Dist.CLIENT)
-    public static void process(EntitySyncPacket message, NetworkEvent.Context context) {
+    public static void process(EntitySyncPacket message, IPayloadContext context) {
         ActiveMatch match = CloudClientManager.getInstance().getClientGame();
 
         // With no active client game, the text is discarded rather than held for a later match.

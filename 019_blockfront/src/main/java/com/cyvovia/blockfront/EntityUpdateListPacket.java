@@ -1,6 +1,8 @@
 package com.cyvovia.blockfront;
 
 import it.unimi.dsi.fastutil.objects.ObjectArrayList;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.network.codec.StreamCodec;
 
 import java.util.List;
 import java.util.function.Supplier;
@@ -9,9 +11,17 @@ import javax.annotation.Nonnull;
 
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraftforge.network.NetworkEvent;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
 
-public final class EntityUpdateListPacket {
+public final class EntityUpdateListPacket implements CustomPacketPayload {
+  public static final Type<EntityUpdateListPacket> TYPE = new Type<>(ResourceLocations.bfLocation("packet_entity_update_list"));
+  public static final StreamCodec<FriendlyByteBuf, EntityUpdateListPacket> CODEC = CustomPacketPayload.codec(EntityUpdateListPacket::write, EntityUpdateListPacket::read);
+
+  @Override
+  public Type<? extends CustomPacketPayload> type() {
+    return TYPE;
+  }
+
   private static final int MAX_RANGE = 400;
   private final List<EntityEntry> entities;
 
@@ -42,18 +52,17 @@ public final class EntityUpdateListPacket {
     return new EntityUpdateListPacket(entities);
   }
 
-  public static void handle(EntityUpdateListPacket packet, Supplier<NetworkEvent.Context> contextSupplier) {
-    NetworkEvent.Context context = contextSupplier.get();
+  public static void handle(EntityUpdateListPacket packet, IPayloadContext contextSupplier) {
+    IPayloadContext context = contextSupplier;
     context.enqueueWork(() -> apply(packet, context));
-    context.setPacketHandled(true);
   }
 
-  public static void apply(EntityUpdateListPacket packet, NetworkEvent.Context context) {
-    ServerPlayer sender = context.getSender();
+  public static void apply(EntityUpdateListPacket packet, IPayloadContext context) {
+    ServerPlayer sender = ((ServerPlayer) context.player());
     if (sender != null) {
       long latency = 0L;
       if (latency >= -400L && latency <= 400L) {
-        Game<?, ?, ?, ?> game = GameManager.getInstance().getPlayerGame(sender);
+        Game<?, ?, ?> game = GameManager.getInstance().getPlayerGame(sender);
         ProjectileWeapon.sendHitEntities(sender.level(), sender, game, packet.entities);
       }
     }

@@ -51,7 +51,7 @@ public class ExplodeRandomatEvent extends RandomatEvent {
         if (player == null) return;
 
         player.m_6074_();
-        Network.sendToMatch(new DamagePacket(DamageType2.GENERIC, player.getPosition(1.0F)), match);
+        PacketHandler.sendToPlayersIn(new DamagePacket(DamageType2.GENERIC, player.getPosition(1.0F)), match);
 
         MutableComponent playerDisplayComp = Component.literal(player.getScoreboardName()).withStyle(ChatFormatting.WHITE);
         // The broadcast goes to the full valid list, exempt players included.

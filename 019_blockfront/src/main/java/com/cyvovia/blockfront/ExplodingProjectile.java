@@ -1,6 +1,7 @@
 package com.cyvovia.blockfront;
 
 import java.util.List;
+import net.neoforged.neoforge.network.PacketDistributor;
 import java.util.UUID;
 
 import javax.annotation.Nonnull;
@@ -177,7 +178,7 @@ public abstract class ExplodingProjectile extends ThrowableProjectile
                     DamagePacket damagePacket = new DamagePacket(damageType, posVec);
                     if (iPlayer instanceof ServerPlayer) {
                         ServerPlayer serverPlayer = (ServerPlayer) iPlayer;
-                        PacketHandler2.sendToPlayer(damagePacket, serverPlayer);
+                        PacketDistributor.sendToPlayer(serverPlayer, damagePacket);
                     }
                 }
 

@@ -29,7 +29,7 @@ public final class FlakPlaneCommand extends ObjectiveTypes {
 
     private boolean hitPlayed = false;
 
-    public FlakPlaneCommand(Game<?, ?, ?, ?> game, int id, int feed, ThreadLocalRandom random) {
+    public FlakPlaneCommand(Game<?, ?, ?> game, int id, int feed, ThreadLocalRandom random) {
         super(null, id, feed);
 
         TeamHandler teamHandler = game.getTeamHandler();
@@ -46,7 +46,7 @@ public final class FlakPlaneCommand extends ObjectiveTypes {
     }
 
     @Override
-    public boolean update(@Nonnull Level level, @Nonnull Game<?, ?, ?, ?> game, @Nonnull List<UUID> players) {
+    public boolean update(@Nonnull Level level, @Nonnull Game<?, ?, ?> game, @Nonnull List<UUID> players) {
         // Different periods (30 and 28 ticks) keep the x and z sweeps drifting apart instead of
         // moving on one diagonal.
         float wx = (float) Math.sin(this.age / 30.0F);
@@ -68,14 +68,8 @@ public final class FlakPlaneCommand extends ObjectiveTypes {
 
             // Hit sounds come from 30 blocks above the plane.
             Vec3 explosionPos = this.currentPos.add(0.0, 30.0, 0.0);
-            PacketHandler2.sendToPlayersIn(
-                    new NamedSoundData("bf:match.event.flak.plane", 50.0F, explosionPos),
-                    game
-            );
-            PacketHandler2.sendToPlayersIn(
-                    new NamedSoundData("bf:match.event.flak.plane.stereo", 50.0F, explosionPos),
-                    game
-            );
+            PacketHandler.sendToPlayersIn(new NamedSoundData("bf:match.event.flak.plane", 50.0F, explosionPos), game);
+            PacketHandler.sendToPlayersIn(new NamedSoundData("bf:match.event.flak.plane.stereo", 50.0F, explosionPos), game);
 
         }
 
@@ -85,11 +79,11 @@ public final class FlakPlaneCommand extends ObjectiveTypes {
     }
 
     @Override
-    void onStart(@Nonnull Level level, @Nonnull Game<?, ?, ?, ?> game, @Nonnull List<UUID> uuids) {
+    void onStart(@Nonnull Level level, @Nonnull Game<?, ?, ?> game, @Nonnull List<UUID> uuids) {
     }
 
     @Override
-    void tick(@Nonnull Level level, @Nonnull Game<?, ?, ?, ?> game, @Nonnull List<UUID> uuids, @Nonnull ThreadLocalRandom random) {
+    void tick(@Nonnull Level level, @Nonnull Game<?, ?, ?> game, @Nonnull List<UUID> uuids, @Nonnull ThreadLocalRandom random) {
         this.age++;
 
         // Post-increment against 2 fires when the timer held 2, so a burst goes out every third
@@ -97,19 +91,10 @@ public final class FlakPlaneCommand extends ObjectiveTypes {
         if (this.shotTimer++ >= SHOT_INTERVAL) {
             this.shotTimer = 0;
 
-            PacketHandler2.sendToPlayersIn(
-                    new NamedSoundData("bf:match.event.flak", 8.0F, this.startPos),
-                    game
-            );
+            PacketHandler.sendToPlayersIn(new NamedSoundData("bf:match.event.flak", 8.0F, this.startPos), game);
 
-            PacketHandler2.sendToPlayersIn(
-                    new NamedSoundData("bf:match.event.flak.distant", 20.0F, this.startPos),
-                    game
-            );
-            PacketHandler2.sendToPlayersIn(
-                    new NamedSoundData("bf:match.event.flak.distant.stereo", 20.0F, this.startPos),
-                    game
-            );
+            PacketHandler.sendToPlayersIn(new NamedSoundData("bf:match.event.flak.distant", 20.0F, this.startPos), game);
+            PacketHandler.sendToPlayersIn(new NamedSoundData("bf:match.event.flak.distant.stereo", 20.0F, this.startPos), game);
 
             // Two trails, one shifted by 4 on every axis, so each burst shows as a pair.
             FlightTrail trail1 =
@@ -124,32 +109,20 @@ public final class FlakPlaneCommand extends ObjectiveTypes {
                             this.currentPos,
                             5.0F
                     );
-            PacketHandler2.sendToPlayersIn(
-                    new SpectatePacket(0, trail1),
-                    game
-            );
-            PacketHandler2.sendToPlayersIn(
-                    new SpectatePacket(0, trail2),
-                    game
-            );
+            PacketHandler.sendToPlayersIn(new SpectatePacket(0, trail1), game);
+            PacketHandler.sendToPlayersIn(new SpectatePacket(0, trail2), game);
         }
 
     }
 
     @Override
-    void onEnd(@Nonnull Level level, @Nonnull Game<?, ?, ?, ?> game) {
+    void onEnd(@Nonnull Level level, @Nonnull Game<?, ?, ?> game) {
         // Only hit runs send the hit sound and the removal packet.
         if (this.hasHitEvent) {
             Vec3 explosionPos = this.currentPos.add(0.0, 30.0, 0.0);
 
-            PacketHandler2.sendToPlayersIn(
-                    new NamedSoundData("bf:match.event.flak.plane.hit", 50.0F, explosionPos),
-                    game
-            );
-            PacketHandler2.sendToPlayersIn(
-                    new EntityRemovePacket(2),
-                    game
-            );
+            PacketHandler.sendToPlayersIn(new NamedSoundData("bf:match.event.flak.plane.hit", 50.0F, explosionPos), game);
+            PacketHandler.sendToPlayersIn(new EntityRemovePacket(2), game);
         }
     }
 

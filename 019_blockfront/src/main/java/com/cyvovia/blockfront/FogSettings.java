@@ -452,7 +452,7 @@ public final class FogSettings implements MapDefinition {
         return this;
     }
 
-    public void tickGameEvents(@Nonnull Game<?, ?, ?, ?> game) {
+    public void tickGameEvents(@Nonnull Game<?, ?, ?> game) {
         ThreadLocalRandom random = ThreadLocalRandom.current();
         // Roughly one call in 500 picks an event. For example, at 0.002 per call, 10,000 calls
         // give about 20 picks on average. Nothing happens while no game events have been added.
@@ -484,7 +484,7 @@ public final class FogSettings implements MapDefinition {
     }
 
     @OnlyIn(Dist.CLIENT)
-    public void updateEffect(@Nonnull Minecraft minecraft, @Nonnull ClientLevel level, @Nonnull Game<?, ?, ?, ?> game, @Nonnull String key) {
+    public void updateEffect(@Nonnull Minecraft minecraft, @Nonnull ClientLevel level, @Nonnull Game<?, ?, ?> game, @Nonnull String key) {
         for (MapEffect effect : this.mapEffects) {
             // Only BaseEffects whose key equals the given key are updated, and every match is
             // updated.

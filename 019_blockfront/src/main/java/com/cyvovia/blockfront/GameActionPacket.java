@@ -1,18 +1,28 @@
 package com.cyvovia.blockfront;
 
 import java.util.UUID;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.network.codec.StreamCodec;
 import java.util.function.Supplier;
 
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.Level;
-import net.minecraftforge.network.NetworkEvent;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 /**
  * Empty server-bound packet that triggers the war cry in the sender's match, if that match
  * supports it.
  */
-public final class GameActionPacket {
+public final class GameActionPacket implements CustomPacketPayload {
+    public static final Type<GameActionPacket> TYPE = new Type<>(ResourceLocations.bfLocation("packet_game_action"));
+    public static final StreamCodec<FriendlyByteBuf, GameActionPacket> CODEC = CustomPacketPayload.codec(GameActionPacket::encode, GameActionPacket::decode);
+
+    @Override
+    public Type<? extends CustomPacketPayload> type() {
+        return TYPE;
+    }
+
     public static void encode(GameActionPacket packet, FriendlyByteBuf buf) {
     }
 
@@ -20,14 +30,13 @@ public final class GameActionPacket {
         return new GameActionPacket();
     }
 
-    public static void handle(final GameActionPacket packet, Supplier<NetworkEvent.Context> ctxSupplier) {
-        NetworkEvent.Context ctx = ctxSupplier.get();
+    public static void handle(final GameActionPacket packet, IPayloadContext ctxSupplier) {
+        IPayloadContext ctx = ctxSupplier;
         ctx.enqueueWork(() -> apply(packet, ctx));
-        ctx.setPacketHandled(true);
     }
 
-    public static void apply(GameActionPacket packet, NetworkEvent.Context ctx) {
-        ServerPlayer player = ctx.getSender();
+    public static void apply(GameActionPacket packet, IPayloadContext ctx) {
+        ServerPlayer player = ((ServerPlayer) ctx.player());
         if (player == null) {
             return;
         }

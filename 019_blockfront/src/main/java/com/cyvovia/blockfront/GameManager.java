@@ -1,6 +1,7 @@
 package com.cyvovia.blockfront;
 
 import com.cyvovia.bflib.cloud.common.RequestType;
+import net.neoforged.neoforge.network.PacketDistributor;
 
 import it.unimi.dsi.fastutil.objects.Object2ObjectOpenHashMap;
 import it.unimi.dsi.fastutil.objects.ObjectArrayList;
@@ -46,7 +47,7 @@ public final class GameManager {
     private static final int CLEANUP_INTERVAL = 120;
     private static final int SYNC_INTERVAL = 6000;
 
-    private Game<?, ?, ?, ?> currentGame;
+    private Game<?, ?, ?> currentGame;
     private UUID localPlayerUuid;
     private int packetTimer = 0;
     /**
@@ -103,7 +104,7 @@ public final class GameManager {
         }
 
         entryMap.values().forEach((gameEntry) -> {
-            final Game<?, ?, ?, ?> game = gameEntry.getGame();
+            final Game<?, ?, ?> game = gameEntry.getGame();
             game.tick(level);
         });
     }
@@ -164,12 +165,12 @@ public final class GameManager {
         gameRules.m_46170_(GameRules.f_46143_).m_151489_(0, server);
     }
 
-    public Game<?, ?, ?, ?> getGame(@Nonnull final Player player) {
+    public Game<?, ?, ?> getGame(@Nonnull final Player player) {
         return this.getGame(player.m_20148_());
     }
 
     @Nullable
-    public Game<?, ?, ?, ?> getGame(@Nonnull final UUID uuid) {
+    public Game<?, ?, ?> getGame(@Nonnull final UUID uuid) {
         final Registry<GameEntry> gameRegistry = Registries2.getInstance().getRegistry(GameEntry.class);
         final Map<String, GameEntry> entries = gameRegistry.getEntries();
 
@@ -178,7 +179,7 @@ public final class GameManager {
         if (this.currentGame != null && this.currentGame.getTeamMode().getPlayers().contains(uuid)) return this.currentGame;
 
         for (final GameEntry entry : entries.values()) {
-            final Game<?, ?, ?, ?> game = entry.getGame();
+            final Game<?, ?, ?> game = entry.getGame();
 
             if (game.getTeamMode().getPlayers().contains(uuid)) {
                 return game;
@@ -189,16 +190,16 @@ public final class GameManager {
     }
 
     @Nullable
-    public Game<?, ?, ?, ?> getClosestGame(@Nonnull final Vec3 pos) {
+    public Game<?, ?, ?> getClosestGame(@Nonnull final Vec3 pos) {
         final Registry<GameEntry> gameRegistry = Registries2.getInstance().getRegistry(GameEntry.class);
         final Map<String, GameEntry> entries = gameRegistry.getEntries();
 
-        Game<?, ?, ?, ?> closest = null;
+        Game<?, ?, ?> closest = null;
         // -1 marks "no candidate yet", since real distances are never negative.
         double min = -1.0D;
 
         for (final GameEntry entry : entries.values()) {
-            final Game<?, ?, ?, ?> game = entry.getGame();
+            final Game<?, ?, ?> game = entry.getGame();
             final SpawnPoint spawnPoint = game.getTeamMode().getSpawnPoint();
             if (spawnPoint == null) {
                 continue;
@@ -219,12 +220,12 @@ public final class GameManager {
         return min <= maxDistance ? closest : null;
     }
 
-    public Game<?, ?, ?, ?> getGameAt(@Nonnull final Player player) {
+    public Game<?, ?, ?> getGameAt(@Nonnull final Player player) {
         return this.getClosestGame(player.m_20182_());
     }
 
     public void removePlayer(@Nonnull final ServerPlayer player, @Nonnull final UUID uuid) {
-        final Game<?, ?, ?, ?> game = this.getGame(uuid);
+        final Game<?, ?, ?> game = this.getGame(uuid);
         if (game == null) {
             return;
         }
@@ -237,12 +238,12 @@ public final class GameManager {
     }
 
     @Nullable
-    public Game<?, ?, ?, ?> getGameByName(@Nonnull final String name) {
+    public Game<?, ?, ?> getGameByName(@Nonnull final String name) {
         final Registry<GameEntry> gameRegistry = Registries2.getInstance().getRegistry(GameEntry.class);
         final Map<String, GameEntry> entries = gameRegistry.getEntries();
 
         for (final GameEntry entry : entries.values()) {
-            final Game<?, ?, ?, ?> game = entry.getGame();
+            final Game<?, ?, ?> game = entry.getGame();
 
             // Names match case-insensitively. When several games match, registry iteration order
             // decides which is returned.
@@ -253,7 +254,7 @@ public final class GameManager {
     }
 
     @Nullable
-    public Game<?, ?, ?, ?> getGameByIdentifier(@Nonnull final UUID uuid) {
+    public Game<?, ?, ?> getGameByIdentifier(@Nonnull final UUID uuid) {
         final Registry<GameEntry> gameRegistry = Registries2.getInstance().getRegistry(GameEntry.class);
         // This lookup returns null when the registry is absent, rather than failing.
         if (gameRegistry == null) {
@@ -262,7 +263,7 @@ public final class GameManager {
 
         final Map<String, GameEntry> entries = gameRegistry.getEntries();
         for (final GameEntry entry : entries.values()) {
-            final Game<?, ?, ?, ?> game = entry.getGame();
+            final Game<?, ?, ?> game = entry.getGame();
 
             if (game.getIdentifier().equals(uuid)) {
                 return game;
@@ -276,7 +277,7 @@ public final class GameManager {
         return this.getGame(uuid) != null;
     }
 
-    public boolean joinGame(@Nonnull final ServerPlayer player, @Nonnull final Game<?, ?, ?, ?> game) {
+    public boolean joinGame(@Nonnull final ServerPlayer player, @Nonnull final Game<?, ?, ?> game) {
         ResourceHelper.log("Attempting to assign player '%s' to game '%s'.", player.m_6302_(), game.getIdentifier());
 
         final UUID uuid = player.m_20148_();
@@ -301,15 +302,15 @@ public final class GameManager {
             GameUtil.sendMessage(players, icon, Component.m_237110_("bf.message.gamemode.player.join", playerName).m_130940_(ChatFormatting.GRAY));
 
             ResourceHelper.log("Sending initial game packet to player '%s'.", player.m_6302_());
-            PacketHandler2.sendToPlayer(new StateSyncPacket(game, true), player);
+            PacketDistributor.sendToPlayer(player, new StateSyncPacket(game, true));
         }
 
         return added;
     }
 
     public boolean areInSameGame(@Nonnull final UUID uuid1, @Nonnull final UUID uuid2) {
-        final Game<?, ?, ?, ?> game1 = this.getGame(uuid1);
-        final Game<?, ?, ?, ?> game2 = this.getGame(uuid2);
+        final Game<?, ?, ?> game1 = this.getGame(uuid1);
+        final Game<?, ?, ?> game2 = this.getGame(uuid2);
 
         if (game1 == null || game2 == null) return false;
 
@@ -319,12 +320,12 @@ public final class GameManager {
 
     @OnlyIn(Dist.CLIENT)
     @Nullable
-    public Game<?, ?, ?, ?> getClientGame() {
+    public Game<?, ?, ?> getClientGame() {
         return this.currentGame;
     }
 
     @OnlyIn(Dist.CLIENT)
-    public void setClientGame(@Nonnull final Minecraft minecraft, @Nullable final LocalPlayer localPlayer, @Nullable final ClientLevel clientLevel, @Nullable final Game<?, ?, ?, ?> clientGame) {
+    public void setClientGame(@Nonnull final Minecraft minecraft, @Nullable final LocalPlayer localPlayer, @Nullable final ClientLevel clientLevel, @Nullable final Game<?, ?, ?> clientGame) {
         // Setting the same game again does nothing, so the unload and client refresh below do not
         // repeat.
         if (this.currentGame == clientGame) return;
@@ -398,7 +399,7 @@ public final class GameManager {
     }
 
     @OnlyIn(Dist.CLIENT)
-    public void applyPostEffect(@Nullable final Game<?, ?, ?, ?> game) {
+    public void applyPostEffect(@Nullable final Game<?, ?, ?> game) {
         final GameRenderer gameRenderer = Minecraft.m_91087_().f_91063_;
 
         // Disable if a game isn't in progress.
@@ -420,7 +421,7 @@ public final class GameManager {
     }
 
     @OnlyIn(Dist.CLIENT)
-    private static void updateBiomeColors(@Nonnull final Minecraft minecraft, @Nonnull final LocalPlayer localPlayer, @Nonnull final ClientLevel clientLevel, @Nullable final Game<?, ?, ?, ?> game) {
+    private static void updateBiomeColors(@Nonnull final Minecraft minecraft, @Nonnull final LocalPlayer localPlayer, @Nonnull final ClientLevel clientLevel, @Nullable final Game<?, ?, ?> game) {
         // Only the biome at the local player's block position is changed.
         final Holder<Biome> biome = clientLevel.m_204166_(localPlayer.m_20183_());
         if (!biome.m_203633_()) {
@@ -477,15 +478,15 @@ public final class GameManager {
     }
 
     @Nullable
-    public Game<?, ?, ?, ?> getClosestGameAt(@Nonnull final BlockPos pos) {
+    public Game<?, ?, ?> getClosestGameAt(@Nonnull final BlockPos pos) {
         final Registry<GameEntry> gameRegistry = Registries2.getInstance().getRegistry(GameEntry.class);
         final Map<String, GameEntry> entries = gameRegistry.getEntries();
 
-        Game<?, ?, ?, ?> closestGame = null;
+        Game<?, ?, ?> closestGame = null;
         double smallestDistance = -1.0D;
 
         for (final GameEntry entry : entries.values()) {
-            final Game<?, ?, ?, ?> game = entry.getGame();
+            final Game<?, ?, ?> game = entry.getGame();
             // Only games in the GAME phase count. Unlike getClosestGame, there is no maximum
             // distance here.
             if (game.getPhase() != EnumGameState.GAME) {
@@ -508,13 +509,13 @@ public final class GameManager {
     }
 
     @Nullable
-    public Game<?, ?, ?, ?> findGame(@Nonnull final String mode, @Nonnull final String map) {
+    public Game<?, ?, ?> findGame(@Nonnull final String mode, @Nonnull final String map) {
         final Registry<GameEntry> registry = Registries2.getInstance().getRegistry(GameEntry.class);
         final Map<String, GameEntry> entries = registry.getEntries();
 
         for (final Map.Entry<String, GameEntry> entry : entries.entrySet()) {
             final GameEntry gameEntry = entry.getValue();
-            final Game<?, ?, ?, ?> game = gameEntry.getGame();
+            final Game<?, ?, ?> game = gameEntry.getGame();
 
             // Mode and map name both match case-insensitively, and the first match in registry
             // iteration order is returned.
@@ -539,11 +540,11 @@ public final class GameManager {
         playerState.setLocked(false);
     }
 
-    public List<Game<?, ?, ?, ?>> getGamesByMode(@Nonnull final WidgetRegistry mode) {
-        final List<Game<?, ?, ?, ?>> games = new ObjectArrayList<>();
+    public List<Game<?, ?, ?>> getGamesByMode(@Nonnull final WidgetRegistry mode) {
+        final List<Game<?, ?, ?>> games = new ObjectArrayList<>();
         // Only joinable games are considered.
         for (final GameEntry gameEntry : this.getJoinableGames().values()) {
-            final Game<?, ?, ?, ?> game = gameEntry.getGame();
+            final Game<?, ?, ?> game = gameEntry.getGame();
             if (game.mode.equalsIgnoreCase(mode.getMode())) {
                 games.add(game);
             }
@@ -552,8 +553,8 @@ public final class GameManager {
     }
 
     @Nullable
-    public Game<?, ?, ?, ?> getRandomGameByMode(@Nonnull final WidgetRegistry mode) {
-        final List<Game<?, ?, ?, ?>> suitableGames = this.getGamesByMode(mode);
+    public Game<?, ?, ?> getRandomGameByMode(@Nonnull final WidgetRegistry mode) {
+        final List<Game<?, ?, ?>> suitableGames = this.getGamesByMode(mode);
         // Returns null when no joinable game has the requested mode.
         if (!suitableGames.isEmpty()) {
             return RandomUtil.pick(suitableGames);

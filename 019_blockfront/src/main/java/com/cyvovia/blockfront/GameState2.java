@@ -44,7 +44,7 @@ public abstract class GameState2<G extends Game<G, ?, ?, ?>> {
 
 		this.update(game, level, playerUUIDs);
 
-		PacketHandler2.sendToPlayersIn(new StateSyncPacket(game, false), game);
+		PacketHandler.sendToPlayersIn(new StateSyncPacket(game, false), game);
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package com.cyvovia.blockfront;
 
 import java.util.function.Supplier;
+import net.neoforged.neoforge.network.PacketDistributor;
 
 import javax.annotation.Nonnull;
 
@@ -36,18 +37,18 @@ public final class GameStatePacket {
     if (sender != null) {
       FlightTrail data = packet.payload;
       SpectatePacket spectatePacket = new SpectatePacket(sender.m_19879_(), data);
-      Game<?, ?, ?, ?> game = GameManager.getInstance().getGame(sender.m_20148_());
+      Game<?, ?, ?> game = GameManager.getInstance().getGame(sender.m_20148_());
       if (game == null) {
         Level level = sender.m_9236_();
 
         for (Player spectator : level.m_6907_()) {
           if (spectator instanceof ServerPlayer) {
             ServerPlayer serverSpectator = (ServerPlayer) spectator;
-            PacketHandler2.sendToPlayer(spectatePacket, serverSpectator);
+            PacketDistributor.sendToPlayer(serverSpectator, spectatePacket);
           }
         }
       } else {
-        PacketHandler2.sendToPlayersIn(spectatePacket, game);
+        PacketHandler.sendToPlayersIn(spectatePacket, game);
       }
 
     }

@@ -1,15 +1,25 @@
 package com.cyvovia.blockfront;
 
 import java.util.UUID;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.network.codec.StreamCodec;
 import java.util.function.Supplier;
 
 import javax.annotation.Nonnull;
 
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraftforge.network.NetworkEvent;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
 
-public final class GamemodeMessagePacket {
+public final class GamemodeMessagePacket implements CustomPacketPayload {
+  public static final Type<GamemodeMessagePacket> TYPE = new Type<>(ResourceLocations.bfLocation("packet_gamemode_message"));
+  public static final StreamCodec<FriendlyByteBuf, GamemodeMessagePacket> CODEC = CustomPacketPayload.codec(GamemodeMessagePacket::write, GamemodeMessagePacket::read);
+
+  @Override
+  public Type<? extends CustomPacketPayload> type() {
+    return TYPE;
+  }
+
   private final String message;
 
   public GamemodeMessagePacket(@Nonnull String message) {
@@ -24,14 +34,13 @@ public final class GamemodeMessagePacket {
     return new GamemodeMessagePacket(buffer.m_130277_());
   }
 
-  public static void handle(GamemodeMessagePacket packet, Supplier<NetworkEvent.Context> contextSupplier) {
-    NetworkEvent.Context context = contextSupplier.get();
+  public static void handle(GamemodeMessagePacket packet, IPayloadContext contextSupplier) {
+    IPayloadContext context = contextSupplier;
     context.enqueueWork(() -> apply(packet, context));
-    context.setPacketHandled(true);
   }
 
-  public static void apply(GamemodeMessagePacket packet, NetworkEvent.Context context) {
-    ServerPlayer sender = context.getSender();
+  public static void apply(GamemodeMessagePacket packet, IPayloadContext context) {
+    ServerPlayer sender = ((ServerPlayer) context.player());
     if (sender != null) {
       UUID uuid = sender.getUUID();
       if (GameManager.getInstance().getGame(uuid) instanceof ConquestMatch game) {

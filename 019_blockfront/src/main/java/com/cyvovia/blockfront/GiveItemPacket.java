@@ -1,13 +1,22 @@
 package com.cyvovia.blockfront;
 
 import java.util.UUID;
-import java.util.function.Supplier;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.network.codec.StreamCodec;
 
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraftforge.network.NetworkEvent;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
 
-public final class GiveItemPacket {
+public final class GiveItemPacket implements CustomPacketPayload {
+    public static final Type<GiveItemPacket> TYPE = new Type<>(ResourceLocations.bfLocation("packet_give_item"));
+    public static final StreamCodec<FriendlyByteBuf, GiveItemPacket> CODEC = CustomPacketPayload.codec(GiveItemPacket::encode, GiveItemPacket::decode);
+
+    @Override
+    public Type<? extends CustomPacketPayload> type() {
+        return TYPE;
+    }
+
     private final String itemName;
     public GiveItemPacket(final String itemName) {
         this.itemName = itemName;
@@ -22,14 +31,13 @@ public final class GiveItemPacket {
         return new GiveItemPacket(data.readUtf(32767));
     }
 
-    public static void handle(GiveItemPacket message, Supplier<NetworkEvent.Context> context) {
-        final NetworkEvent.Context c = context.get();
+    public static void handle(GiveItemPacket message, IPayloadContext context) {
+        final IPayloadContext c = context;
         c.enqueueWork(() -> process(message, c));
-        c.setPacketHandled(true);
     }
 
-    public static void process(final GiveItemPacket message, final NetworkEvent.Context context) {
-        ServerPlayer sender = context.getSender();
+    public static void process(final GiveItemPacket message, final IPayloadContext context) {
+        ServerPlayer sender = ((ServerPlayer) context.player());
 
         if (sender == null) {
             return;

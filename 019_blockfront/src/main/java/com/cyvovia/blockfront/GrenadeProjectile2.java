@@ -88,7 +88,7 @@ public class GrenadeProjectile2 extends ThrowableProjectile implements ItemLaunc
                           vec3.x,
                           vec3.y,
                           vec3.z,
-                          Math.random() < 0.5 ? SoundEvents.f_11936_ : (SoundEvent)ModSounds.ENTITY_FLAME_IGNITE.get(),
+                          Math.random() < 0.5 ? SoundEvents.f_11936_ : (SoundEvent)Sounds.entityFlameIgnite.get(),
                           SoundSource.PLAYERS,
                           1.5F,
                           (float)(1.0 + 0.2F * Math.random()),

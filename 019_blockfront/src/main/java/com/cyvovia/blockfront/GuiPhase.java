@@ -10,9 +10,9 @@ import net.neoforged.api.distmarker.OnlyIn;
 @OnlyIn(Dist.CLIENT)
 public abstract class GuiPhase {
 
-    protected final Game<?, ?, ?, ?> context;
+    protected final Game<?, ?, ?> context;
 
-    public GuiPhase(Game<?, ?, ?, ?> context) {
+    public GuiPhase(Game<?, ?, ?> context) {
         // Subclasses set the contract: EndScreenPhase returns false once its end sequence
         // completes, while MapInfoPhase always returns true.
         this.context = context;

@@ -23,12 +23,12 @@ public class HeadshotEntry extends KillFeedEntry {
     }
 
     @Override
-    public void tick(@Nonnull Minecraft mc, @Nonnull Game<?, ?, ?, ?> context, @Nonnull KillFeedContainer feed) {
+    public void tick(@Nonnull Minecraft mc, @Nonnull Game<?, ?, ?> context, @Nonnull KillFeedContainer feed) {
 
     }
 
     @Override
-    public void render(@Nonnull Minecraft mc, GuiGraphics graphics, @Nonnull Game<?, ?, ?, ?> context, @Nonnull KillFeedContainer feed, float partialTicks) {
+    public void render(@Nonnull Minecraft mc, GuiGraphics graphics, @Nonnull Game<?, ?, ?> context, @Nonnull KillFeedContainer feed, float partialTicks) {
         RenderUtil.drawTexture(graphics, this.texture, 1.0f, 0.0f, ICON_SIZE, ICON_SIZE);
     }
 

@@ -55,7 +55,7 @@ public final class HealthWarningTicker extends ClientTickListener {
                      // the pitch is 0.375.
                      mc.getSoundManager()
                         .play(
-                           SimpleSoundInstance.forUI((SoundEvent)ModSounds.MISC_HEARTBEAT.get(), 1.0F, (1.0F - healthRatio) / 2.0F)
+                           SimpleSoundInstance.forUI((SoundEvent)Sounds.miscHeartbeat.get(), 1.0F, (1.0F - healthRatio) / 2.0F)
                         );
                   }
                }

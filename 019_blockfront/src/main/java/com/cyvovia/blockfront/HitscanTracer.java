@@ -1,6 +1,7 @@
 package com.cyvovia.blockfront;
 
 import java.util.List;
+import net.neoforged.neoforge.network.PacketDistributor;
 
 import javax.annotation.Nonnull;
 
@@ -22,7 +23,7 @@ public class HitscanTracer extends WeaponTracer {
 		FlightTrail trail = new FlightTrail(from, to, gun.trailLifetime).stop();
 		ClientTickHandler.trackedItems.add(trail);
 
-		PacketHandler2.sendToServer(new GameStatePacket(trail));
+		PacketDistributor.sendToServer(new GameStatePacket(trail));
 
 		ClientTickHandler.trackedEffects.add(new TimedBeam(
 			from.m_82520_(0.0, (double) 0.1F, 0.0),
@@ -36,7 +37,7 @@ public class HitscanTracer extends WeaponTracer {
 		for (int i = 0; i < hits.size(); i += BATCH_SIZE) {
 			List<EntityEntry> batch = hits.subList(i, Math.min(hits.size(), i + BATCH_SIZE));
 
-			PacketHandler2.sendToServer(new EntityUpdateListPacket(batch));
+			PacketDistributor.sendToServer(new EntityUpdateListPacket(batch));
 
 			for(EntityEntry ent : batch) {
 				// Effects play only for hits whose id lookup yields a LivingEntity.
@@ -52,7 +53,7 @@ public class HitscanTracer extends WeaponTracer {
 		for (int i = 0; i < hits.size(); i += BATCH_SIZE) {
 			List<BlockHit> batch = hits.subList(i, Math.min(hits.size(), i + BATCH_SIZE));
 
-			PacketHandler2.sendToServer(new ItemListPacket(batch));
+			PacketDistributor.sendToServer(new ItemListPacket(batch));
 
 			for(BlockHit ht : batch) {
 				ImpactEffects.playBlockImpact(level, entity, ht, 0);
@@ -80,7 +81,7 @@ public class HitscanTracer extends WeaponTracer {
 	@Override
 	public void recordEntityHit(@Nonnull EntityEntry entry, @Nonnull ExplodingProjectile projectile) {
 		// One packet per projectile, sent at once rather than batched.
-		PacketHandler2.sendToServer(new EntityUpdateListPacket(List.of(entry)));
+		PacketDistributor.sendToServer(new EntityUpdateListPacket(List.of(entry)));
 	}
 
 	@Override

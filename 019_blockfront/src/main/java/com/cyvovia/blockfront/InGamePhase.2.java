@@ -52,7 +52,7 @@ public class InGamePhase extends GameStage implements StageListener<SurvivalGame
         MatchUtil.playSoundToAll(level, players, SoundEvents.f_11860_);
 
         for (UUID uuid : players) {
-            MatchUtil.playSound(uuid, ModSounds.MATCH_GAMEMODE_SG_MUSIC_START);
+            MatchUtil.playSound(uuid, Sounds.matchGamemodeSgMusicStart);
             MatchUtil.sendMessage(uuid, Component.m_237115_("bf.message.gamemode.survivalgames.start").m_130940_(ChatFormatting.RED));
         }
 
@@ -97,7 +97,7 @@ public class InGamePhase extends GameStage implements StageListener<SurvivalGame
         match.endMatch(TeamKey.KILLS, true, null, Collections.singletonList(winner), activePlayers);
 
         MatchUtil.resetPlayers(players);
-        MatchUtil.playSoundToAll(players, ModSounds.MATCH_GAMEMODE_SG_MUSIC_END);
+        MatchUtil.playSoundToAll(players, Sounds.matchGamemodeSgMusicEnd);
     }
 
     @Override

@@ -96,15 +96,15 @@ public class InfectedEntity extends MiniGameMob {
     }
 
     protected SoundEvent getAmbientSound() {
-        return ModSounds.ENTITY_INFECTED_HURT.get();
+        return Sounds.entityInfectedHurt.get();
     }
 
     protected SoundEvent m_7975_(@Nonnull DamageSource damageSource) {
-        return ModSounds.ENTITY_INFECTED_HURT.get();
+        return Sounds.entityInfectedHurt.get();
     }
 
     protected SoundEvent m_5592_() {
-        return ModSounds.ENTITY_INFECTED_DEATH.get();
+        return Sounds.entityInfectedDeath.get();
     }
 
     @Override

@@ -1,13 +1,22 @@
 package com.cyvovia.blockfront;
 
-import java.util.function.Supplier;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.network.codec.StreamCodec;
 
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
-import net.minecraftforge.network.NetworkEvent;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
 
-public final class ItemChargePacket {
+public final class ItemChargePacket implements CustomPacketPayload {
+    public static final Type<ItemChargePacket> TYPE = new Type<>(ResourceLocations.bfLocation("packet_item_charge"));
+    public static final StreamCodec<FriendlyByteBuf, ItemChargePacket> CODEC = CustomPacketPayload.codec(ItemChargePacket::encode, ItemChargePacket::decode);
+
+    @Override
+    public Type<? extends CustomPacketPayload> type() {
+        return TYPE;
+    }
+
     private final float power;
     public ItemChargePacket(final float power) {
         this.power = power;
@@ -21,14 +30,13 @@ public final class ItemChargePacket {
         return new ItemChargePacket(data.readFloat());
     }
 
-    public static void handle(ItemChargePacket message, Supplier<NetworkEvent.Context> context) {
-        final NetworkEvent.Context c = context.get();
+    public static void handle(ItemChargePacket message, IPayloadContext context) {
+        final IPayloadContext c = context;
         c.enqueueWork(() -> process(message, c));
-        c.setPacketHandled(true);
     }
 
-    public static void process(final ItemChargePacket message, final NetworkEvent.Context context) {
-        ServerPlayer sender = context.getSender();
+    public static void process(final ItemChargePacket message, final IPayloadContext context) {
+        ServerPlayer sender = ((ServerPlayer) context.player());
 
         if (sender == null) {
             return;

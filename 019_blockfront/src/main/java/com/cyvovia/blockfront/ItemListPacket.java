@@ -1,6 +1,8 @@
 package com.cyvovia.blockfront;
 
 import it.unimi.dsi.fastutil.objects.ObjectArrayList;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.network.codec.StreamCodec;
 
 import java.util.List;
 import java.util.UUID;
@@ -11,9 +13,17 @@ import javax.annotation.Nonnull;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.Level;
-import net.minecraftforge.network.NetworkEvent;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
 
-public final class ItemListPacket {
+public final class ItemListPacket implements CustomPacketPayload {
+  public static final Type<ItemListPacket> TYPE = new Type<>(ResourceLocations.bfLocation("packet_item_list"));
+  public static final StreamCodec<FriendlyByteBuf, ItemListPacket> CODEC = CustomPacketPayload.codec(ItemListPacket::write, ItemListPacket::read);
+
+  @Override
+  public Type<? extends CustomPacketPayload> type() {
+    return TYPE;
+  }
+
   private final List<BlockHit> items;
 
   public ItemListPacket(@Nonnull List<BlockHit> items) {
@@ -43,18 +53,17 @@ public final class ItemListPacket {
     return new ItemListPacket(items);
   }
 
-  public static void handle(ItemListPacket packet, Supplier<NetworkEvent.Context> contextSupplier) {
-    NetworkEvent.Context context = contextSupplier.get();
+  public static void handle(ItemListPacket packet, IPayloadContext contextSupplier) {
+    IPayloadContext context = contextSupplier;
     context.enqueueWork(() -> apply(packet, context));
-    context.setPacketHandled(true);
   }
 
-  public static void apply(ItemListPacket packet, NetworkEvent.Context context) {
-    ServerPlayer sender = context.getSender();
+  public static void apply(ItemListPacket packet, IPayloadContext context) {
+    ServerPlayer sender = ((ServerPlayer) context.player());
     if (sender != null) {
       Level level = sender.level();
       UUID ownerUUID = sender.getUUID();
-      Game<?, ?, ?, ?> game = GameManager.getInstance().getGame(ownerUUID);
+      Game<?, ?, ?> game = GameManager.getInstance().getGame(ownerUUID);
       ProjectileWeapon.sendRayHits(sender, game, packet.items);
     }
 

@@ -1,6 +1,7 @@
 package com.cyvovia.blockfront;
 
 import com.cyvovia.blockfront.common.player.PlayerState;
+import net.neoforged.neoforge.network.PacketDistributor;
 
 import javax.annotation.Nonnull;
 
@@ -22,7 +23,7 @@ public final class JumpHandler {
          PlayerState.aiming = false;
          // This is sent before the creative check, so creative players also stop aiming on the
          // server.
-         PacketHandler2.sendToServer(new AimPacket(false));
+         PacketDistributor.sendToServer(new AimPacket(false));
 
          // Ignore creative players.
          if (player.m_7500_()) {

@@ -1,6 +1,7 @@
 package com.cyvovia.blockfront;
 
 import net.minecraft.ChatFormatting;
+import net.neoforged.neoforge.network.PacketDistributor;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 
@@ -28,7 +29,7 @@ public final class KickVotePromptScreen extends PromptScreen2 {
         // Without a client nothing is sent and the prompt stays open.
         if (this.minecraft == null) return;
         // Sends the typed name as entered, then closes the prompt.
-        Network.sendToServer(new VoteKickPacket(this.getInputText()));
+        PacketDistributor.sendToServer(new VoteKickPacket(this.getInputText()));
         this.closePrompt();
     }
 }

@@ -15,7 +15,7 @@ public class KillFeed extends KillFeedContainer {
     private float offset;
     private float prevOffset = 0.0f;
 
-    public boolean tick(Minecraft mc, Game<?, ?, ?, ?> context) {
+    public boolean tick(Minecraft mc, Game<?, ?, ?> context) {
         this.age++;
 
         float totalWidth = this.getTotalWidth();
@@ -40,7 +40,7 @@ public class KillFeed extends KillFeedContainer {
         return this.age > MAX_AGE;
     }
 
-    public void render(@Nonnull Minecraft mc, @Nonnull GuiGraphics graphics, @Nonnull Game<?, ?, ?, ?> context, float partialTicks) {
+    public void render(@Nonnull Minecraft mc, @Nonnull GuiGraphics graphics, @Nonnull Game<?, ?, ?> context, float partialTicks) {
         PoseStack poseStack = graphics.pose();
 
         float offset = VectorUtil.lerpFloat(this.offset, this.prevOffset, partialTicks);

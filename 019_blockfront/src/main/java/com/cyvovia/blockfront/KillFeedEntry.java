@@ -16,10 +16,10 @@ public abstract class KillFeedEntry {
     public static final int ICON_SIZE = 11;
 
     @OnlyIn(Dist.CLIENT)
-    public abstract void tick(@Nonnull Minecraft mc, @Nonnull Game<?, ?, ?, ?> context, @Nonnull KillFeedContainer feed);
+    public abstract void tick(@Nonnull Minecraft mc, @Nonnull Game<?, ?, ?> context, @Nonnull KillFeedContainer feed);
 
     @OnlyIn(Dist.CLIENT)
-    public abstract void render(@Nonnull Minecraft mc, GuiGraphics graphics, @Nonnull Game<?, ?, ?, ?> context, @Nonnull KillFeedContainer feed, float partialTicks);
+    public abstract void render(@Nonnull Minecraft mc, GuiGraphics graphics, @Nonnull Game<?, ?, ?> context, @Nonnull KillFeedContainer feed, float partialTicks);
 
     @OnlyIn(Dist.CLIENT)
     public abstract float getWidth();

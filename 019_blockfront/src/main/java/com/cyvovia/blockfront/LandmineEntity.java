@@ -1,6 +1,7 @@
 package com.cyvovia.blockfront;
 
 import java.util.List;
+import net.neoforged.neoforge.network.PacketDistributor;
 
 import javax.annotation.Nonnull;
 
@@ -122,13 +123,13 @@ public final class LandmineEntity extends BouncingGrenade {
       for (VehicleEntity entity : this.getPlayersInRange(1.0F)) {
          VehicleType vehicleType = entity.getVehicleConfig();
          entity.damage(this.itemStack, this.owner, vehicleType.maxSpeed);
-         PacketHandler2.sendToAll(new NearbySound(AttackTypes.EXPLOSION, this.m_20182_().m_252839_(), 32.0F));
+         PacketDistributor.sendToAllPlayers(new NearbySound(AttackTypes.EXPLOSION, this.m_20182_().m_252839_(), 32.0F));
       }
    }
 
    @Override
    protected RegistryObject<SoundEvent> getBounceSound(@Nonnull SoundType type) {
-      return ModSounds.ITEM_LANDMINE_BOUNCE;
+      return Sounds.itemLandmineBounce;
    }
 
    @Override

@@ -72,15 +72,15 @@ public class LightningStrike extends BaseEffect {
          // ambient alarm sounds
          if (this.ambientSoundCooldown-- <= 0) {
             this.ambientSoundCooldown = 80;
-            level.playLocalSound(this.position.x, this.position.y + (double)5.0F, this.position.z, (SoundEvent)ModSounds.AMBIENT_LSP_ALARM_2.get(), SoundSource.AMBIENT, 1.5F, 1.0F, false);
+            level.playLocalSound(this.position.x, this.position.y + (double)5.0F, this.position.z, (SoundEvent)Sounds.ambientLspAlarm2.get(), SoundSource.AMBIENT, 1.5F, 1.0F, false);
          }
 
          // ambient dripping
          if (this.rumbleSoundCooldown-- <= 0) {
             this.rumbleSoundCooldown = 200;
-            level.playLocalSound(this.position.x - 12.0, this.position.y, this.position.z - 5.0, (SoundEvent)ModSounds.AMBIENT_LSP_WATER_DRIP_METAL_0.get(), SoundSource.AMBIENT, 2.5F, 1.0F, false);
-            level.playLocalSound(this.position.x - 15.0, this.position.y, this.position.z + 5.0, (SoundEvent)ModSounds.AMBIENT_LSP_WATER_DRIP_METAL_1.get(), SoundSource.AMBIENT, 2.5F, 1.0F, false);
-            level.playLocalSound(this.position.x - 20.0, this.position.y, this.position.z + 15.0, (SoundEvent)ModSounds.AMBIENT_LSP_WATER_DRIP_METAL_1.get(), SoundSource.AMBIENT, 2.5F, 1.0F, false);
+            level.playLocalSound(this.position.x - 12.0, this.position.y, this.position.z - 5.0, (SoundEvent)Sounds.ambientLspWaterDripMetal0.get(), SoundSource.AMBIENT, 2.5F, 1.0F, false);
+            level.playLocalSound(this.position.x - 15.0, this.position.y, this.position.z + 5.0, (SoundEvent)Sounds.ambientLspWaterDripMetal1.get(), SoundSource.AMBIENT, 2.5F, 1.0F, false);
+            level.playLocalSound(this.position.x - 20.0, this.position.y, this.position.z + 15.0, (SoundEvent)Sounds.ambientLspWaterDripMetal1.get(), SoundSource.AMBIENT, 2.5F, 1.0F, false);
          }
       }
 
@@ -135,10 +135,10 @@ public class LightningStrike extends BaseEffect {
 
    @Override
    @OnlyIn(Dist.CLIENT)
-   public void strike(@Nonnull Minecraft minecraft, @Nonnull ClientLevel level, @Nonnull Game<?, ?, ?, ?> match) {
+   public void strike(@Nonnull Minecraft minecraft, @Nonnull ClientLevel level, @Nonnull Game<?, ?, ?> match) {
       level.m_6580_(3);
-      level.playLocalSound(this.position.x, this.position.y + (double)5.0F, this.position.z, (SoundEvent)ModSounds.BLOCK_POWERLINE_EXPLODE.get(), SoundSource.AMBIENT, 1.5F, 1.0F, false);
-      level.playLocalSound(this.position.x, this.position.y + (double)5.0F, this.position.z, (SoundEvent)ModSounds.AMBIENT_LSP_THUNDER.get(), SoundSource.AMBIENT, 25.0F, 1.0F, false);
+      level.playLocalSound(this.position.x, this.position.y + (double)5.0F, this.position.z, (SoundEvent)Sounds.blockPowerlineExplode.get(), SoundSource.AMBIENT, 1.5F, 1.0F, false);
+      level.playLocalSound(this.position.x, this.position.y + (double)5.0F, this.position.z, (SoundEvent)Sounds.ambientLspThunder.get(), SoundSource.AMBIENT, 25.0F, 1.0F, false);
       level.playLocalSound(this.position.x, this.position.y + (double)10.0F, this.position.z, (SoundEvent)ModSounds.AMBIENT_LSP_RADAR_COLLAPSE.get(), SoundSource.AMBIENT, 15.0F, 1.0F, false);
       level.playLocalSound(this.position.x, this.position.y + (double)10.0F, this.position.z, (SoundEvent)ModSounds.AMBIENT_LSP_RADAR_COLLAPSE.get(), SoundSource.AMBIENT, 15.0F, 1.0F, false);
 

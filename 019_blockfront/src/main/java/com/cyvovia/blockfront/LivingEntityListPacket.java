@@ -1,6 +1,8 @@
 package com.cyvovia.blockfront;
 
 import it.unimi.dsi.fastutil.objects.ObjectArrayList;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.network.codec.StreamCodec;
 
 import java.util.List;
 import java.util.function.Supplier;
@@ -15,9 +17,17 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.api.distmarker.OnlyIn;
-import net.minecraftforge.network.NetworkEvent;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
 
-public final class LivingEntityListPacket {
+public final class LivingEntityListPacket implements CustomPacketPayload {
+  public static final Type<LivingEntityListPacket> TYPE = new Type<>(ResourceLocations.bfLocation("packet_living_entity_list"));
+  public static final StreamCodec<FriendlyByteBuf, LivingEntityListPacket> CODEC = CustomPacketPayload.codec(LivingEntityListPacket::write, LivingEntityListPacket::read);
+
+  @Override
+  public Type<? extends CustomPacketPayload> type() {
+    return TYPE;
+  }
+
   private final List<EntityEntry> entities;
 
   public LivingEntityListPacket(@Nonnull List<EntityEntry> entities) {
@@ -47,14 +57,13 @@ public final class LivingEntityListPacket {
     return new LivingEntityListPacket(entities);
   }
 
-  public static void handle(LivingEntityListPacket packet, Supplier<NetworkEvent.Context> contextSupplier) {
-    NetworkEvent.Context context = contextSupplier.get();
+  public static void handle(LivingEntityListPacket packet, IPayloadContext contextSupplier) {
+    IPayloadContext context = contextSupplier;
     context.enqueueWork(() -> applyClient(packet, context));
-    context.setPacketHandled(true);
   }
 
   @OnlyIn(Dist.CLIENT)
-  public static void applyClient(LivingEntityListPacket packet, NetworkEvent.Context context) {
+  public static void applyClient(LivingEntityListPacket packet, IPayloadContext context) {
     Minecraft minecraft = Minecraft.getInstance();
     ClientLevel level = minecraft.level;
     LocalPlayer localPlayer = minecraft.player;

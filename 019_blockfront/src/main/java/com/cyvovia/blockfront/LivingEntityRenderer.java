@@ -27,7 +27,7 @@ public abstract class LivingEntityRenderer<T extends LivingEntity> extends Entit
      * {@inheritDoc}
      */
     @Override
-    public boolean shouldRender(@Nonnull RenderNameTagEvent event, @Nonnull Minecraft mc, LocalPlayer localPlayer, @Nonnull T entity, @Nonnull Game<?, ?, ?, ?> game, @Nonnull Bonus<?> bonus, @Nonnull Team team) {
+    public boolean shouldRender(@Nonnull RenderNameTagEvent event, @Nonnull Minecraft mc, LocalPlayer localPlayer, @Nonnull T entity, @Nonnull Game<?, ?, ?> game, @Nonnull Bonus<?> bonus, @Nonnull Team team) {
         // With a local player present, the entity must pass hasLineOfSight on it. With no local player
         // this check is skipped.
         if (mc.player != null && !mc.player.hasLineOfSight(entity)) return false;
@@ -41,7 +41,7 @@ public abstract class LivingEntityRenderer<T extends LivingEntity> extends Entit
      * {@inheritDoc}
      */
     @Override
-    public void render(@Nonnull RenderNameTagEvent event, @Nonnull Minecraft mc, @Nonnull T entity, GuiGraphics graphics, float partialTick, @Nonnull Game<?, ?, ?, ?> game, @Nonnull Bonus<?> bonus, @Nonnull Team team, int color) {
+    public void render(@Nonnull RenderNameTagEvent event, @Nonnull Minecraft mc, @Nonnull T entity, GuiGraphics graphics, float partialTick, @Nonnull Game<?, ?, ?> game, @Nonnull Bonus<?> bonus, @Nonnull Team team, int color) {
         // Prevent execution if the camera entity is null.
         if (mc.f_91075_ == null) return;
 
@@ -79,7 +79,7 @@ public abstract class LivingEntityRenderer<T extends LivingEntity> extends Entit
      * r and r1 are the background and icon sizes, a is the scale, and rx and r2 are the background
      * and icon offsets. The icon is drawn at (r2, r2 - 3), e.g. (-8, -11).
      */
-    private void drawWaypoint(@Nonnull T entity, @Nonnull GuiGraphics graphics, @Nonnull Game<?, ?, ?, ?> game, int color, int r, int r1, float y, @Nonnull Vec2 rotation, float a, float rx, float r2) {
+    private void drawWaypoint(@Nonnull T entity, @Nonnull GuiGraphics graphics, @Nonnull Game<?, ?, ?> game, int color, int r, int r1, float y, @Nonnull Vec2 rotation, float a, float rx, float r2) {
         // Vars.
         float alpha = 0.5f;
         // The path comes from getClassName, so "unknown" gives
@@ -115,6 +115,6 @@ public abstract class LivingEntityRenderer<T extends LivingEntity> extends Entit
         );
     }
 
-    public abstract String getTeamName(@Nonnull T entity, @Nonnull Game<?, ?, ?, ?> game);
-    public abstract String getClassName(@Nonnull T entity, @Nonnull Game<?, ?, ?, ?> game);
+    public abstract String getTeamName(@Nonnull T entity, @Nonnull Game<?, ?, ?> game);
+    public abstract String getClassName(@Nonnull T entity, @Nonnull Game<?, ?, ?> game);
 }

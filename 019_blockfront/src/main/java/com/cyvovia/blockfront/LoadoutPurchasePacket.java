@@ -1,6 +1,8 @@
 package com.cyvovia.blockfront;
 
 import java.util.UUID;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.network.codec.StreamCodec;
 import java.util.function.Supplier;
 
 import com.cyvovia.blockfront.common.player.PlayerState;
@@ -11,9 +13,17 @@ import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraftforge.network.NetworkEvent;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
 
-public final class LoadoutPurchasePacket {
+public final class LoadoutPurchasePacket implements CustomPacketPayload {
+  public static final Type<LoadoutPurchasePacket> TYPE = new Type<>(ResourceLocations.bfLocation("packet_loadout_purchase"));
+  public static final StreamCodec<FriendlyByteBuf, LoadoutPurchasePacket> CODEC = CustomPacketPayload.codec(LoadoutPurchasePacket::write, LoadoutPurchasePacket::read);
+
+  @Override
+  public Type<? extends CustomPacketPayload> type() {
+    return TYPE;
+  }
+
   private final int loadoutIndex;
 
   public LoadoutPurchasePacket(int loadoutIndex) {
@@ -28,20 +38,19 @@ public final class LoadoutPurchasePacket {
     return new LoadoutPurchasePacket(buffer.readInt());
   }
 
-  public static void handle(LoadoutPurchasePacket packet, Supplier<NetworkEvent.Context> contextSupplier) {
-    NetworkEvent.Context context = contextSupplier.get();
+  public static void handle(LoadoutPurchasePacket packet, IPayloadContext contextSupplier) {
+    IPayloadContext context = contextSupplier;
     context.enqueueWork(() -> apply(packet, context));
-    context.setPacketHandled(true);
   }
 
-  public static void apply(LoadoutPurchasePacket packet, NetworkEvent.Context context) {
-    ServerPlayer sender = context.getSender();
+  public static void apply(LoadoutPurchasePacket packet, IPayloadContext context) {
+    ServerPlayer sender = ((ServerPlayer) context.player());
     if (sender != null) {
       UUID playerUUID = sender.getUUID();
       PlayerState state = PlayerStateManager.getPlayerState(playerUUID);
       ServerPlayer player = GameUtil.getPlayer(playerUUID);
       if (player != null && !state.isLocked()) {
-        Game<?, ?, ?, ?> game = GameManager.getInstance().getGame(playerUUID);
+        Game<?, ?, ?> game = GameManager.getInstance().getGame(playerUUID);
         if (game != null) {
           if (game instanceof PlayerDataProvider) {
             PlayerDataProvider provider = (PlayerDataProvider) game;
@@ -60,7 +69,7 @@ public final class LoadoutPurchasePacket {
             if (points >= price) {
               player.m_36356_(entry.createStack().m_41777_());
               GameUtil.addStat(game, playerUUID, iStat, points - price);
-              GameUtil.playSound(player, ModSounds.ENTITY_GUNDEALER_RESUPPLY);
+              GameUtil.playSound(player, Sounds.entityGundealerResupply);
               Component component = entry.createStack().getHoverName();
               MutableComponent pointsComponent = Component.literal(String.valueOf(price)).withStyle(ChatFormatting.WHITE);
               GameUtil.sendMessage(player, Component.translatable("bf.message.gamemode.ttt.loadout", component, pointsComponent).withStyle(ChatFormatting.GRAY));

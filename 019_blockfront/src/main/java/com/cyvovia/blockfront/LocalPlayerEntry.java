@@ -22,12 +22,12 @@ public class LocalPlayerEntry extends KillFeedEntry {
     }
 
     @Override
-    public void tick(@Nonnull Minecraft mc, @Nonnull Game<?, ?, ?, ?> context, @Nonnull KillFeedContainer feed) {
+    public void tick(@Nonnull Minecraft mc, @Nonnull Game<?, ?, ?> context, @Nonnull KillFeedContainer feed) {
 
     }
 
     @Override
-    public void render(@Nonnull Minecraft mc, GuiGraphics graphics, @Nonnull Game<?, ?, ?, ?> context, @Nonnull KillFeedContainer feed, float partialTicks) {
+    public void render(@Nonnull Minecraft mc, GuiGraphics graphics, @Nonnull Game<?, ?, ?> context, @Nonnull KillFeedContainer feed, float partialTicks) {
         if (this.isLocal) {
             // The feed is highlighted while rendering, and nothing here turns it off again.
             feed.highlighted = true;

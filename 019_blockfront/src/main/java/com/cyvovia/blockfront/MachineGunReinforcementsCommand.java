@@ -23,19 +23,19 @@ public final class MachineGunReinforcementsCommand extends ObjectiveTypes {
     }
 
     @Override
-    void onStart(@Nonnull Level level, @Nonnull Game<?, ?, ?, ?> game, @Nonnull List<UUID> uuids) {
+    void onStart(@Nonnull Level level, @Nonnull Game<?, ?, ?> game, @Nonnull List<UUID> uuids) {
         // Riflemen use range 16 and the machine gunner range 48, all from loadout slot 0.
         for (int i = 0; i < 3; i++) this.spawnSoldier(level, game, PlayerClass.CLASS_RIFLEMAN, 0, 16);
         this.spawnSoldier(level, game, PlayerClass.CLASS_MACHINE_GUNNER, 0,48);
     }
 
     @Override
-    void tick(@Nonnull Level level, @Nonnull Game<?, ?, ?, ?> game, @Nonnull List<UUID> uuids, @Nonnull ThreadLocalRandom random) {
+    void tick(@Nonnull Level level, @Nonnull Game<?, ?, ?> game, @Nonnull List<UUID> uuids, @Nonnull ThreadLocalRandom random) {
 
     }
 
     @Override
-    void onEnd(@Nonnull Level level, @Nonnull Game<?, ?, ?, ?> game) {
+    void onEnd(@Nonnull Level level, @Nonnull Game<?, ?, ?> game) {
 
     }
 
@@ -44,7 +44,7 @@ public final class MachineGunReinforcementsCommand extends ObjectiveTypes {
         return Component.translatable("bf.message.gamemode.radio.command.reinforcements.mg");
     }
 
-    private void spawnSoldier(Level level, Game<?, ?, ?, ?> game, PlayerClass cls, int slot, float range) {
+    private void spawnSoldier(Level level, Game<?, ?, ?> game, PlayerClass cls, int slot, float range) {
         // No owning player means no soldier is spawned.
         if (this.player == null) return;
         Team team = game.getTeamHandler().getTeam(this.player.getUUID());

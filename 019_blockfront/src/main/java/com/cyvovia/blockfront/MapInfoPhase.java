@@ -31,7 +31,7 @@ public class MapInfoPhase extends GuiPhase {
     private float barAlpha;
     private float prevBarAlpha = 1.0f;
 
-    public MapInfoPhase(Game<?, ?, ?, ?> context) {
+    public MapInfoPhase(Game<?, ?, ?> context) {
         super(context);
 
         this.textAlpha = 1.0f;

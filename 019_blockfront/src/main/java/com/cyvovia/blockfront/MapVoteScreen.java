@@ -26,13 +26,13 @@ public final class MapVoteScreen extends MenuScreen {
    private static final Component POTM_PARAM;
    private static final Component NO_MAPS_TITLE;
    private static final Component NO_MAPS_MESSAGE;
-   private final Game<?, ?, ?, ?> session;
+   private final Game<?, ?, ?> session;
    /**
     * Starting at 0 makes the first tick rebuild the candidates immediately.
     */
    private int refreshTimer = 0;
 
-   public MapVoteScreen(Game<?, ?, ?, ?> session) {
+   public MapVoteScreen(Game<?, ?, ?> session) {
       super(TITLE);
       this.session = session;
    }

@@ -7,7 +7,7 @@ import javax.annotation.Nullable;
  */
 public interface MatchBound {
 
-    Game<?, ?, ?, ?> getMatch();
+    Game<?, ?, ?> getMatch();
 
-    void setMatch(@Nullable Game<?, ?, ?, ?> match);
+    void setMatch(@Nullable Game<?, ?, ?> match);
 }

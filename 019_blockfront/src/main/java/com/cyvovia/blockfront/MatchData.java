@@ -38,7 +38,7 @@ public final class MatchData implements IFDSObject<FDSTagCompound>, INBTSerializ
      * Players are not copied from the game and must be added with addPlayer. hostId is set here,
      * but neither format writes it, so loaded copies have a null host.
      */
-    public MatchData(@Nonnull Game<?, ?, ?, ?> game) {
+    public MatchData(@Nonnull Game<?, ?, ?> game) {
         GameMap map = game.getMap();
         this.hostId = game.getHostId();
         this.mapName = map.getName();

@@ -39,18 +39,18 @@ public final class MedicalBagEntity extends TimedAuraEntity {
 
    @Override
    protected RegistryObject<SoundEvent> getBounceSound(@Nonnull SoundType type) {
-      return ModSounds.ITEM_MEDICALBAG_BOUNCE;
+      return Sounds.itemMedicalbagBounce;
    }
 
    @Override
-   void applyToPlayer(ServerPlayer player, Game<?, ?, ?, ?> game) {
+   void applyToPlayer(ServerPlayer player, Game<?, ?, ?> game) {
       TeamGameMode teamGameMode = game.getGameMode();
       UUID uuid = player.m_20148_();
       // owner must be set, because a null owner throws here.
       UUID owner = this.owner.m_20148_();
       // Players whose m_21223_ is not below m_21233_ get nothing: no sound, heal or message.
       if (player.m_21223_() < player.m_21233_()) {
-         GameUtil.playSound(player, ModSounds.ITEM_MEDICALBAG_HEAL);
+         GameUtil.playSound(player, Sounds.itemMedicalbagHeal);
          Team possibleTeam = teamGameMode.getPlayerTeam(uuid);
          Team targetTeam = teamGameMode.getPlayerTeam(owner);
          // If the player has no team, or the teams differ, the popup, score and count are skipped.

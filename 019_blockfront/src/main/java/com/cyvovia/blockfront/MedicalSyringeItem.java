@@ -39,7 +39,7 @@ public class MedicalSyringeItem extends NamedItem {
      * @param players The {@link Game} player list.
      * @return Returns true if the players are able to be healed.
      */
-    public static boolean canHeal(Player healer, Player patient, Game<?, ?, ?, ?> game, List<UUID> players) {
+    public static boolean canHeal(Player healer, Player patient, Game<?, ?, ?> game, List<UUID> players) {
         // Precondition: the healer's team must not be null, because equals is called on it.
         TeamGameMode teamMode = game.getTeamMode();
         UUID healerId = healer.m_20148_();

@@ -13,7 +13,7 @@ import net.minecraft.world.level.Level;
 public class MiniGameEntity extends Entity implements MatchBound {
 
     @Nullable
-    protected Game<?, ?, ?, ?> match;
+    protected Game<?, ?, ?> match;
 
     public MiniGameEntity(EntityType<?> entityType, Level level) {
         super(entityType, level);
@@ -41,12 +41,12 @@ public class MiniGameEntity extends Entity implements MatchBound {
 
     @Nullable
     @Override
-    public Game<?, ?, ?, ?> getMatch() {
+    public Game<?, ?, ?> getMatch() {
         return this.match;
     }
 
     @Override
-    public void setMatch(@Nullable Game<?, ?, ?, ?> match) {
+    public void setMatch(@Nullable Game<?, ?, ?> match) {
         this.match = match;
     }
 

@@ -13,7 +13,7 @@ import net.minecraft.world.level.Level;
 public class MiniGameMob extends PathfinderMob implements MatchBound {
 
     @Nullable
-    protected Game<?, ?, ?, ?> match;
+    protected Game<?, ?, ?> match;
 
     protected MiniGameMob(EntityType<? extends PathfinderMob> entityType, Level level) {
         super(entityType, level);
@@ -21,12 +21,12 @@ public class MiniGameMob extends PathfinderMob implements MatchBound {
 
     @Override
     @Nullable
-    public Game<?, ?, ?, ?> getMatch() {
+    public Game<?, ?, ?> getMatch() {
         return this.match;
     }
 
     @Override
-    public void setMatch(@Nullable Game<?, ?, ?, ?> match) {
+    public void setMatch(@Nullable Game<?, ?, ?> match) {
         this.match = match;
     }
 

@@ -1,6 +1,7 @@
 package com.cyvovia.blockfront;
 
 import javax.annotation.Nonnull;
+import net.neoforged.neoforge.network.PacketDistributor;
 import javax.annotation.Nullable;
 
 import net.minecraft.client.Minecraft;
@@ -214,7 +215,7 @@ public final class MinimapTickModule extends TickModule {
          FirearmItem.syncCounter = 0;
          boolean localIsReady = FirearmItem.adsActive || FirearmItem.holdTicks > 0;
          if (playerState.isCrouching() != localIsReady) {
-            Network.sendToServer(new ReadyStatePacket(FirearmItem.adsActive || FirearmItem.holdTicks > 0));
+            PacketDistributor.sendToServer(new ReadyStatePacket(FirearmItem.adsActive || FirearmItem.holdTicks > 0));
          }
       }
    }

@@ -160,7 +160,7 @@ public abstract class OptionListScreen extends TransitionScreen implements Conta
 
         this.initialized = true;
 
-        this.minecraft.getSoundManager().play(SimpleSoundInstance.forUI(ModSounds.GUI_BUTTON_PRESS.get(), 1.5F));
+        this.minecraft.getSoundManager().play(SimpleSoundInstance.forUI(Sounds.guiButtonPress.get(), 1.5F));
     }
 
     /**
@@ -173,7 +173,7 @@ public abstract class OptionListScreen extends TransitionScreen implements Conta
         assert this.minecraft != null;
 
         this.closeToParent();
-        this.minecraft.getSoundManager().play(SimpleSoundInstance.forUI(ModSounds.GUI_BUTTON_PRESS.get(), 2.0F));
+        this.minecraft.getSoundManager().play(SimpleSoundInstance.forUI(Sounds.guiButtonPress.get(), 2.0F));
         return super.mouseClicked(mouseX, mouseY, button);
     }
 

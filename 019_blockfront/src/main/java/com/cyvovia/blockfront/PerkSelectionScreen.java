@@ -1,6 +1,7 @@
 package com.cyvovia.blockfront;
 
 import com.cyvovia.bflib.fds.tag.FDSTagCompound;
+import net.neoforged.neoforge.network.PacketDistributor;
 
 import java.util.List;
 import java.util.Map;
@@ -19,7 +20,7 @@ import net.minecraft.network.chat.MutableComponent;
  */
 public final class PerkSelectionScreen extends PerkScreenBase {
 
-    public PerkSelectionScreen(Screen screen, Team team, Game<?, ?, ?, ?> match) {
+    public PerkSelectionScreen(Screen screen, Team team, Game<?, ?, ?> match) {
         super(screen, match, team);
 
         setTutorial(TutorialMessages.classes);
@@ -81,7 +82,7 @@ public final class PerkSelectionScreen extends PerkScreenBase {
         // Also reached with no current game or a null loadout. In that case the choice is saved
         // and sent without local validation.
         SettingsFile.save();
-        PacketHandler2.sendToServer(new ClassSelectPacket(slot.getType(), slot.getSelectedIndex()));
+        PacketDistributor.sendToServer(new ClassSelectPacket(slot.getType(), slot.getSelectedIndex()));
         this.minecraft.setScreen(null);
         GunItem.useCooldown = 20;
     }

@@ -1,6 +1,8 @@
 package com.cyvovia.blockfront;
 
 import java.util.function.Supplier;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.network.codec.StreamCodec;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
@@ -8,9 +10,17 @@ import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.sounds.SoundEvent;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.api.distmarker.OnlyIn;
-import net.minecraftforge.network.NetworkEvent;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
 
-public final class PlaySoundMessage {
+public final class PlaySoundMessage implements CustomPacketPayload {
+  public static final Type<PlaySoundMessage> TYPE = new Type<>(ResourceLocations.bfLocation("packet_play_sound_message"));
+  public static final StreamCodec<FriendlyByteBuf, PlaySoundMessage> CODEC = CustomPacketPayload.codec(PlaySoundMessage::write, PlaySoundMessage::read);
+
+  @Override
+  public Type<? extends CustomPacketPayload> type() {
+    return TYPE;
+  }
+
   private final String soundId;
   private final float volume;
   private final float pitch;
@@ -45,14 +55,13 @@ public final class PlaySoundMessage {
     return new PlaySoundMessage(buf.readUtf(32767), buf.readFloat(), buf.readFloat());
   }
 
-  public static void handle(PlaySoundMessage packet, Supplier<NetworkEvent.Context> ctxSupplier) {
-    NetworkEvent.Context ctx = ctxSupplier.get();
+  public static void handle(PlaySoundMessage packet, IPayloadContext ctxSupplier) {
+    IPayloadContext ctx = ctxSupplier;
     ctx.enqueueWork(() -> applyClient(packet, ctx));
-    ctx.setPacketHandled(true);
   }
 
   @OnlyIn(Dist.CLIENT)
-  public static void applyClient(PlaySoundMessage packet, NetworkEvent.Context ctx) {
+  public static void applyClient(PlaySoundMessage packet, IPayloadContext ctx) {
     SoundEvent sound = ModSounds.findSound(packet.soundId);
     if (sound != null) {
       Minecraft.getInstance()

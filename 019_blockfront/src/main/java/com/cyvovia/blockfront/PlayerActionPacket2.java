@@ -1,6 +1,8 @@
 package com.cyvovia.blockfront;
 
 import java.util.UUID;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.network.codec.StreamCodec;
 import java.util.function.Supplier;
 
 import javax.annotation.Nonnull;
@@ -11,10 +13,18 @@ import com.cyvovia.blockfront.common.player.PlayerStateManager;
 import net.minecraft.core.Holder;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraftforge.network.NetworkEvent;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
 import net.neoforged.neoforge.registries.DeferredHolder;
 
-public final class PlayerActionPacket2 {
+public final class PlayerActionPacket2 implements CustomPacketPayload {
+  public static final Type<PlayerActionPacket2> TYPE = new Type<>(ResourceLocations.bfLocation("packet_player_action_packet2"));
+  public static final StreamCodec<FriendlyByteBuf, PlayerActionPacket2> CODEC = CustomPacketPayload.codec(PlayerActionPacket2::write, PlayerActionPacket2::read);
+
+  @Override
+  public Type<? extends CustomPacketPayload> type() {
+    return TYPE;
+  }
+
   private static final int WAR_CRY_DURATION = 160;
   private final PlayerAction action;
 
@@ -30,19 +40,18 @@ public final class PlayerActionPacket2 {
     return new PlayerActionPacket2(EnumBufferUtil.readEnum(buffer, PlayerAction.class));
   }
 
-  public static void handle(PlayerActionPacket2 packet, Supplier<NetworkEvent.Context> contextSupplier) {
-    NetworkEvent.Context context = contextSupplier.get();
+  public static void handle(PlayerActionPacket2 packet, IPayloadContext contextSupplier) {
+    IPayloadContext context = contextSupplier;
     context.enqueueWork(() -> apply(packet, context));
-    context.setPacketHandled(true);
   }
 
-  public static void apply(PlayerActionPacket2 packet, NetworkEvent.Context context) {
-    ServerPlayer sender = context.getSender();
+  public static void apply(PlayerActionPacket2 packet, IPayloadContext context) {
+    ServerPlayer sender = ((ServerPlayer) context.player());
     if (sender != null) {
       UUID uniqueId = sender.getUUID();
       PlayerState state = PlayerStateManager.getPlayerState(uniqueId);
       if (!state.isLocked()) {
-        Game<?, ?, ?, ?> game = GameManager.getInstance().getGame(uniqueId);
+        Game<?, ?, ?> game = GameManager.getInstance().getGame(uniqueId);
         if (game != null) {
           if (game instanceof PlayerActionHandler) {
             PlayerActionHandler handler = (PlayerActionHandler) game;
@@ -58,7 +67,7 @@ public final class PlayerActionPacket2 {
   }
 
   private static void applyWarCry(
-    @Nonnull Game<?, ?, ?, ?> game, @Nonnull WarCryAbility warCryGame,
+    @Nonnull Game<?, ?, ?> game, @Nonnull WarCryAbility warCryGame,
     @Nonnull ServerPlayer sender,
     @Nonnull PlayerState state, @Nonnull UUID uuid
   ) {
@@ -69,7 +78,7 @@ public final class PlayerActionPacket2 {
           if (team != null) {
             TeamProfile profile = team.getProfile(game);
             DeferredHolder cachedSound = profile.getSounds().getWarCrySoundCommander();
-            PacketHandler2.sendToPlayersIn(new EntitySoundData(sender.getId(), (Holder) cachedSound.getHolder().get(), 1.0F, 5.0F), game);
+            PacketHandler.sendToPlayersIn(new EntitySoundData(sender.getId(), (Holder) cachedSound.getHolder().get(), 1.0F, 5.0F), game);
             GameUtil.addStat(game, uuid, ScoreType.WAR_CRY_COOLDOWN, 1200);
             float radius = warCryGame.getCooldown();
 

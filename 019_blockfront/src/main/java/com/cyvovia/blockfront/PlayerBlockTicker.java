@@ -1,6 +1,7 @@
 package com.cyvovia.blockfront;
 
 import javax.annotation.Nonnull;
+import net.neoforged.neoforge.network.PacketDistributor;
 import javax.annotation.Nullable;
 
 import net.minecraft.client.Minecraft;
@@ -33,7 +34,7 @@ public class PlayerBlockTicker extends TickModule {
          // ticks starts at 0 and only ever decreases, so this check passes on every tick; the flag
          // is resent each tick while the local aiming state differs from it.
          if (this.ticks-- <= 4 && localState.isAiming() != PlayerState.enabled) {
-            Network.sendToServer(new SetFlagPacket(PlayerState.enabled));
+            PacketDistributor.sendToServer(new SetFlagPacket(PlayerState.enabled));
          }
 
          // A player missing from the match's player list has both aiming and the flag cleared, so

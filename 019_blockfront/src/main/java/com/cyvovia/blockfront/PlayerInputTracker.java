@@ -1,6 +1,7 @@
 package com.cyvovia.blockfront;
 
 import javax.annotation.Nonnull;
+import net.neoforged.neoforge.network.PacketDistributor;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.Input;
@@ -137,7 +138,7 @@ public abstract class PlayerInputTracker<V extends VehicleEntity> {
         // Send the input to the server every sixth call
         if (ticksSinceSend++ >= 5) {
             this.ticksSinceSend = 0;
-            PacketHandler2.sendToServer(new VehicleSettingsPacket(this.up, this.down, this.left, this.right, this.sneaking, this.jumping, this.spinX));
+            PacketDistributor.sendToServer(new VehicleSettingsPacket(this.up, this.down, this.left, this.right, this.sneaking, this.jumping, this.spinX));
         }
     }
 

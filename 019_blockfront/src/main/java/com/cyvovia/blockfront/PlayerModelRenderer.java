@@ -71,7 +71,7 @@ public final class PlayerModelRenderer extends PlayerRenderer {
      * @param players {@link List<UUID>} of {@link UUID players}.
      * @return {@link ResourceLocation} texture.
      */
-    public static ResourceLocation getSkinTexture(UUID uuid, Game<?, ?, ?, ?> game, String className, List<UUID> players) {
+    public static ResourceLocation getSkinTexture(UUID uuid, Game<?, ?, ?> game, String className, List<UUID> players) {
         // A null game always gives the fixed default skin. Otherwise the game's skin manager
         // chooses from uuid, class name and player list.
         if (game == null) return defaultSkinTexture;
@@ -218,7 +218,7 @@ public final class PlayerModelRenderer extends PlayerRenderer {
      * when no SKIN_CLASS index is stored (-1).
      */
     private void renderGearLayer(PoseStack poseStack, MultiBufferSource buffer, int packedLight, AbstractClientPlayer player, ModelPart firstArm, ModelPart secondArm) {
-        Game<?, ?, ?, ?> localGame = GameManager.getInstance().getClientGame();
+        Game<?, ?, ?> localGame = GameManager.getInstance().getClientGame();
         if (localGame == null) return;
 
         UUID uuid = player.m_20148_();
@@ -233,8 +233,8 @@ public final class PlayerModelRenderer extends PlayerRenderer {
         firstArm.f_104207_ = true;
         secondArm.f_104207_ = true;
 
-        // The stored index must be within SoldierClass.values().
-        SoldierClass clazz = SoldierClass.values()[index];
+        // The stored index must be within PlayerClass.values().
+        PlayerClass clazz = PlayerClass.values()[index];
         List<UUID> players = localGame.getPlayerManager().getPlayers();
         VertexConsumer vertexConsumer = buffer.m_6299_(RenderType.m_110473_(getSkinTexture(uuid, localGame, clazz == null ? "rifleman" : clazz.getKey(), players)));
         firstArm.m_104301_(poseStack, vertexConsumer, packedLight, OverlayTexture.f_118083_);

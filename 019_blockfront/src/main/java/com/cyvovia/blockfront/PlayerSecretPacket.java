@@ -1,17 +1,27 @@
 package com.cyvovia.blockfront;
 
 import java.util.UUID;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.network.codec.StreamCodec;
 import java.util.function.Supplier;
 
 import javax.annotation.Nonnull;
 
 import net.minecraft.network.FriendlyByteBuf;
-import net.minecraftforge.network.NetworkEvent;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 /**
  * A disconnect removes the player's short id; otherwise the player is mapped to secretId.
  */
-public final class PlayerSecretPacket {
+public final class PlayerSecretPacket implements CustomPacketPayload {
+   public static final Type<PlayerSecretPacket> TYPE = new Type<>(ResourceLocations.bfLocation("packet_player_secret"));
+   public static final StreamCodec<FriendlyByteBuf, PlayerSecretPacket> CODEC = CustomPacketPayload.codec(PlayerSecretPacket::encode, PlayerSecretPacket::decode);
+
+   @Override
+   public Type<? extends CustomPacketPayload> type() {
+      return TYPE;
+   }
+
    private final boolean disconnect;
    private final UUID playerId;
    private final short secretId;
@@ -40,7 +50,7 @@ public final class PlayerSecretPacket {
       return new PlayerSecretPacket(disconnect, playerId, secretId);
    }
 
-   public static void handle(@Nonnull PlayerSecretPacket msg, @Nonnull Supplier<NetworkEvent.Context> ctxSupplier) {
+   public static void handle(@Nonnull PlayerSecretPacket msg, @Nonnull IPayloadContext ctxSupplier) {
       // Registry changes run on the voice executor rather than the network thread.
       VoiceConnection.executor.execute(() -> {
          if (msg.disconnect) {
@@ -50,6 +60,5 @@ public final class PlayerSecretPacket {
          }
 
       });
-      ctxSupplier.get().setPacketHandled(true);
    }
 }

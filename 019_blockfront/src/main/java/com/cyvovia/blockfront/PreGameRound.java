@@ -153,7 +153,7 @@ public class PreGameRound extends GameState2<ConquestMatch> implements Countdown
         // Ambient atmosphere
         BlockPos base = teamManager.getCenter().getPos();
         // Volume 30 here against 5 for the voice lines.
-        level.m_5594_(null, base, ModSounds.AMBIENT_LSP_HUMAN_WHISTLE.get(), SoundSource.AMBIENT, 30f, 1f);
+        level.m_5594_(null, base, Sounds.ambientLspHumanWhistle.get(), SoundSource.AMBIENT, 30f, 1f);
     }
 
     /**

@@ -26,7 +26,7 @@ public final class PrecisionAirstrikeCommand extends ObjectiveTypes {
     }
 
     @Override
-    void onStart(@Nonnull Level level, @Nonnull Game<?, ?, ?, ?> game, @Nonnull List<UUID> uuids) {
+    void onStart(@Nonnull Level level, @Nonnull Game<?, ?, ?> game, @Nonnull List<UUID> uuids) {
         GrenadeProjectile grenade = ModEntities.grenadeProjectile.get().m_20615_(level);
         // If the entity cannot be created, nothing spawns and no sound plays.
         if (grenade == null) return;
@@ -51,12 +51,12 @@ public final class PrecisionAirstrikeCommand extends ObjectiveTypes {
     }
 
     @Override
-    void tick(@Nonnull Level level, @Nonnull Game<?, ?, ?, ?> game, @Nonnull List<UUID> uuids, @Nonnull ThreadLocalRandom random) {
+    void tick(@Nonnull Level level, @Nonnull Game<?, ?, ?> game, @Nonnull List<UUID> uuids, @Nonnull ThreadLocalRandom random) {
 
     }
 
     @Override
-    void onEnd(@Nonnull Level level, @Nonnull Game<?, ?, ?, ?> game) {
+    void onEnd(@Nonnull Level level, @Nonnull Game<?, ?, ?> game) {
 
     }
 

@@ -1,17 +1,27 @@
 package com.cyvovia.blockfront;
 
 import java.util.function.Supplier;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.network.codec.StreamCodec;
 
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
-import net.minecraftforge.network.NetworkEvent;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 /**
  * No payload: the server acts on the stack found through the sender's inventory at the time the
  * queued work runs.
  */
-public final class PrimaryActionPacket {
+public final class PrimaryActionPacket implements CustomPacketPayload {
+    public static final Type<PrimaryActionPacket> TYPE = new Type<>(ResourceLocations.bfLocation("packet_primary_action"));
+    public static final StreamCodec<FriendlyByteBuf, PrimaryActionPacket> CODEC = CustomPacketPayload.codec(PrimaryActionPacket::encode, PrimaryActionPacket::decode);
+
+    @Override
+    public Type<? extends CustomPacketPayload> type() {
+        return TYPE;
+    }
+
 
     public static void encode(PrimaryActionPacket packet, FriendlyByteBuf data) {}
 
@@ -19,15 +29,14 @@ public final class PrimaryActionPacket {
         return new PrimaryActionPacket();
     }
 
-    public static void handle(PrimaryActionPacket packet, Supplier<NetworkEvent.Context> contextSupplier) {
-        NetworkEvent.Context ctx = contextSupplier.get();
+    public static void handle(PrimaryActionPacket packet, IPayloadContext contextSupplier) {
+        IPayloadContext ctx = contextSupplier;
 
         ctx.enqueueWork(() -> process(packet, ctx));
-        ctx.setPacketHandled(true);
     }
 
-    public static void process(PrimaryActionPacket packet, NetworkEvent.Context context) {
-        ServerPlayer sender = context.getSender();
+    public static void process(PrimaryActionPacket packet, IPayloadContext context) {
+        ServerPlayer sender = ((ServerPlayer) context.player());
 
         // A null sender means no server player sent this, so there is nothing to act on.
         if (sender == null) {

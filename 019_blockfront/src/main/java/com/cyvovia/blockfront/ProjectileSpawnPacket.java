@@ -1,6 +1,8 @@
 package com.cyvovia.blockfront;
 
 import java.util.Iterator;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.network.codec.StreamCodec;
 import java.util.function.Supplier;
 
 import net.minecraft.client.Minecraft;
@@ -11,13 +13,21 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.api.distmarker.OnlyIn;
-import net.minecraftforge.network.NetworkEvent;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 /**
  * Client-bound packet that spawns a corpse for a player; entityType selects its effects and
  * position is passed to applyKnockback.
  */
-public final class ProjectileSpawnPacket {
+public final class ProjectileSpawnPacket implements CustomPacketPayload {
+    public static final Type<ProjectileSpawnPacket> TYPE = new Type<>(ResourceLocations.bfLocation("packet_projectile_spawn"));
+    public static final StreamCodec<FriendlyByteBuf, ProjectileSpawnPacket> CODEC = CustomPacketPayload.codec(ProjectileSpawnPacket::encode, ProjectileSpawnPacket::decode);
+
+    @Override
+    public Type<? extends CustomPacketPayload> type() {
+        return TYPE;
+    }
+
     private final int entityId;
     private final String entityType;
     private final Vec3 position;
@@ -47,14 +57,13 @@ public final class ProjectileSpawnPacket {
      * enqueueWork runs the spawn on the main game thread; the packet is marked handled at once,
      * before that work may run.
      */
-    public static void handle(final ProjectileSpawnPacket packet, Supplier<NetworkEvent.Context> ctxSupplier) {
-        NetworkEvent.Context ctx = ctxSupplier.get();
+    public static void handle(final ProjectileSpawnPacket packet, IPayloadContext ctxSupplier) {
+        IPayloadContext ctx = ctxSupplier;
         ctx.enqueueWork(() -> runOnClient(packet, ctx));
-        ctx.setPacketHandled(true);
     }
 
     @OnlyIn(Dist.CLIENT)
-    public static void runOnClient(ProjectileSpawnPacket packet, NetworkEvent.Context ctx) {
+    public static void runOnClient(ProjectileSpawnPacket packet, IPayloadContext ctx) {
         Minecraft mc = Minecraft.getInstance();
         // Nothing is spawned without a loaded client level or when Minecraft.useFancyGraphics() is false.
         if (mc.level == null || !Minecraft.useFancyGraphics()) {

@@ -1,6 +1,7 @@
 package com.cyvovia.blockfront;
 
 import java.util.Iterator;
+import net.neoforged.neoforge.network.PacketDistributor;
 import java.util.List;
 
 import javax.annotation.Nonnull;
@@ -31,9 +32,9 @@ public class ProjectileWeapon extends WeaponTracer {
             SpectatePacket spectatePacket = new SpectatePacket(livingEntity.getId(), flightTrail);
             // With no match, the packet goes to every player.
             if (game != null) {
-               Network.sendToPlayersIn(spectatePacket, game);
+               PacketHandler.sendToPlayersIn(spectatePacket, game);
             } else {
-               Network.sendToAll(spectatePacket);
+               PacketDistributor.sendToAllPlayers(spectatePacket);
             }
 
             // Both ends of the beam are raised by 0.1 on Y.
@@ -83,32 +84,32 @@ public class ProjectileWeapon extends WeaponTracer {
       return new Vec3(1.0, -0.1F, 0.3F).zRot((source.getXRot() + 90.0F) * 0.017453292F - 1.5707964F).yRot(-source.getYRot() * 0.017453292F - 1.5707964F);
    }
 
-   public static void sendRayHits(@Nonnull LivingEntity source, @Nullable Game<?, ?, ?, ?> game, @Nonnull List<BlockHit> hits) {
+   public static void sendRayHits(@Nonnull LivingEntity source, @Nullable Game<?, ?, ?> game, @Nonnull List<BlockHit> hits) {
       EntityEffectListPacket hitPacket = new EntityEffectListPacket(hits, source.getId());
       if (game != null) {
-         Network.sendToPlayersIn(hitPacket, game);
+         PacketHandler.sendToPlayersIn(hitPacket, game);
       } else {
-         Network.sendToAll(hitPacket);
+         PacketDistributor.sendToAllPlayers(hitPacket);
       }
    }
 
    @Override
    public void addTrailLine(@Nonnull TimedBeam beam) {
       ObjectSyncPacket syncPacket = new ObjectSyncPacket(beam);
-      Network.sendToAll(syncPacket);
+      PacketDistributor.sendToAllPlayers(syncPacket);
    }
 
    /**
     * The health packet is sent before any damage is applied below.
     */
-   public static void sendHitEntities(@Nonnull Level level, @Nonnull LivingEntity source, @Nullable Game<?, ?, ?, ?> game, @Nonnull List<EntityEntry> entries) {
+   public static void sendHitEntities(@Nonnull Level level, @Nonnull LivingEntity source, @Nullable Game<?, ?, ?> game, @Nonnull List<EntityEntry> entries) {
       LivingEntityListPacket healthPacket = new LivingEntityListPacket(entries);
       // The main-hand stack is read once and passed with every hit entry.
       ItemStack stack = source.getItemInHand(InteractionHand.MAIN_HAND);
       if (game != null) {
-         Network.sendToPlayersIn(healthPacket, game);
+         PacketHandler.sendToPlayersIn(healthPacket, game);
       } else {
-         Network.sendToAll(healthPacket);
+         PacketDistributor.sendToAllPlayers(healthPacket);
       }
 
       Iterator<EntityEntry> iterator = entries.iterator();

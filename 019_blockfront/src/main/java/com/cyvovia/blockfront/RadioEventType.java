@@ -9,7 +9,7 @@ public abstract class RadioEventType {
 
     public static final RadioEventType FLAK_PLANE = new RadioEventType(0) {
         @Override
-        public void spawn(Game<?, ?, ?, ?> game, ThreadLocalRandom random) {
+        public void spawn(Game<?, ?, ?> game, ThreadLocalRandom random) {
             // Id 60, with a feed value in 0..79.
             game.addCommand(new FlakPlaneCommand(game, 60, random.nextInt(80), random));
         }
@@ -29,7 +29,7 @@ public abstract class RadioEventType {
     public static RadioEventType AMBIENT_MUSIC = new RadioEventType(1) {
 
         @Override
-        public void spawn(Game<?, ?, ?, ?> game, ThreadLocalRandom random) {
+        public void spawn(Game<?, ?, ?> game, ThreadLocalRandom random) {
             // Id 0, with a countdown in 0..159.
             game.addCommand(new AmbientMusicCommand(0, random.nextInt(160)));
         }
@@ -47,7 +47,7 @@ public abstract class RadioEventType {
         this.id = id;
     }
 
-    public abstract void spawn(Game<?, ?, ?, ?> game, ThreadLocalRandom random);
+    public abstract void spawn(Game<?, ?, ?> game, ThreadLocalRandom random);
 
     public abstract boolean shouldRepeat();
 

@@ -1,15 +1,25 @@
 package com.cyvovia.blockfront;
 
 import java.util.function.Supplier;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.network.codec.StreamCodec;
 
 import com.cyvovia.blockfront.common.player.PlayerState;
 import com.cyvovia.blockfront.common.player.PlayerStateManager;
 
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraftforge.network.NetworkEvent;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
 
-public final class ReadyStatePacket {
+public final class ReadyStatePacket implements CustomPacketPayload {
+  public static final Type<ReadyStatePacket> TYPE = new Type<>(ResourceLocations.bfLocation("packet_ready_state"));
+  public static final StreamCodec<FriendlyByteBuf, ReadyStatePacket> CODEC = CustomPacketPayload.codec(ReadyStatePacket::write, ReadyStatePacket::read);
+
+  @Override
+  public Type<? extends CustomPacketPayload> type() {
+    return TYPE;
+  }
+
   private final boolean ready;
 
   public ReadyStatePacket(boolean ready) {
@@ -24,14 +34,13 @@ public final class ReadyStatePacket {
     return new ReadyStatePacket(buf.readBoolean());
   }
 
-  public static void handle(ReadyStatePacket packet, Supplier<NetworkEvent.Context> ctxSupplier) {
-    NetworkEvent.Context ctx = ctxSupplier.get();
+  public static void handle(ReadyStatePacket packet, IPayloadContext ctxSupplier) {
+    IPayloadContext ctx = ctxSupplier;
     ctx.enqueueWork(() -> apply(packet, ctx));
-    ctx.setPacketHandled(true);
   }
 
-  public static void apply(ReadyStatePacket packet, NetworkEvent.Context ctx) {
-    ServerPlayer sender = ctx.getSender();
+  public static void apply(ReadyStatePacket packet, IPayloadContext ctx) {
+    ServerPlayer sender = ((ServerPlayer) ctx.player());
     if (sender != null) {
       PlayerState state = PlayerStateManager.getPlayerState(sender.getUUID());
       state.setCrouching(packet.ready);

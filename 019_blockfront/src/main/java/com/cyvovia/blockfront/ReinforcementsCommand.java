@@ -26,11 +26,11 @@ public final class ReinforcementsCommand extends ObjectiveTypes {
     }
 
     @Override
-    void onStart(@Nonnull Level level, @Nonnull Game<?, ?, ?, ?> game, @Nonnull List<UUID> uuids) {
+    void onStart(@Nonnull Level level, @Nonnull Game<?, ?, ?> game, @Nonnull List<UUID> uuids) {
     }
 
     @Override
-    void tick(@Nonnull Level level, @Nonnull Game<?, ?, ?, ?> game, @Nonnull List<UUID> uuids, @Nonnull ThreadLocalRandom random) {
+    void tick(@Nonnull Level level, @Nonnull Game<?, ?, ?> game, @Nonnull List<UUID> uuids, @Nonnull ThreadLocalRandom random) {
         // Send a reinforcement each time the cooldown runs out, while any remain
         if (this.cooldown-- <= 0) {
             // Cooldown starts at 0, so the first call is on the first tick, then every third tick
@@ -45,7 +45,7 @@ public final class ReinforcementsCommand extends ObjectiveTypes {
     }
 
     @Override
-    void onEnd(@Nonnull Level level, @Nonnull Game<?, ?, ?, ?> game) {
+    void onEnd(@Nonnull Level level, @Nonnull Game<?, ?, ?> game) {
 
     }
 
@@ -54,7 +54,7 @@ public final class ReinforcementsCommand extends ObjectiveTypes {
         return Component.translatable("bf.message.gamemode.radio.command.reinforcements");
     }
 
-    private void sendReinforcement(Level level, Game<?, ?, ?, ?> game) {
+    private void sendReinforcement(Level level, Game<?, ?, ?> game) {
         // With no player or no team, the call is still counted against remaining.
         if (this.player == null) return;
 

@@ -192,7 +192,7 @@ public final class ScoreboardRow extends ListEntry {
     @Override
     public void handleClick(@Nonnull Minecraft minecraft, int mouseX, int mouseY, int button) {
         if (this.type == EntryType.PLAYER) {
-            minecraft.getSoundManager().play(SimpleSoundInstance.forUI(ModSounds.GUI_BUTTON_PRESS.get(), 2.0F));
+            minecraft.getSoundManager().play(SimpleSoundInstance.forUI(Sounds.guiButtonPress.get(), 2.0F));
             minecraft.setScreen(new PlayerActionPacket(this.parent.screen, this.playerId));
         } else {
             super.handleClick(minecraft, mouseX, mouseY, button);

@@ -1,17 +1,26 @@
 package com.cyvovia.blockfront;
 
-import java.util.function.Supplier;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.network.codec.StreamCodec;
 
 import javax.annotation.Nonnull;
 
 import net.minecraft.network.FriendlyByteBuf;
-import net.minecraftforge.network.NetworkEvent;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 /**
  * Carries no data: encode writes nothing and decode reads nothing, so the packet's arrival is the
  * whole request.
  */
-public final class ScreenshotRequestPacket {
+public final class ScreenshotRequestPacket implements CustomPacketPayload {
+    public static final Type<ScreenshotRequestPacket> TYPE = new Type<>(ResourceLocations.bfLocation("packet_screenshot_request"));
+    public static final StreamCodec<FriendlyByteBuf, ScreenshotRequestPacket> CODEC = CustomPacketPayload.codec(ScreenshotRequestPacket::encode, ScreenshotRequestPacket::decode);
+
+    @Override
+    public Type<? extends CustomPacketPayload> type() {
+        return TYPE;
+    }
+
 
     public static void encode(@Nonnull final ScreenshotRequestPacket message, @Nonnull final FriendlyByteBuf data) {}
 
@@ -19,14 +28,13 @@ public final class ScreenshotRequestPacket {
         return new ScreenshotRequestPacket();
     }
 
-    public static void handle(@Nonnull final ScreenshotRequestPacket message, @Nonnull final Supplier<NetworkEvent.Context> context) {
-        final NetworkEvent.Context c = context.get();
+    public static void handle(@Nonnull final ScreenshotRequestPacket message, @Nonnull final IPayloadContext context) {
+        final IPayloadContext c = context;
         // The work is queued to the main thread, and the packet is marked handled right away.
         c.enqueueWork(() -> ScreenshotRequestPacket.process(message, c));
-        c.setPacketHandled(true);
     }
 
-    public static void process(@Nonnull final ScreenshotRequestPacket message, @Nonnull final NetworkEvent.Context context) {
+    public static void process(@Nonnull final ScreenshotRequestPacket message, @Nonnull final IPayloadContext context) {
         // Without this setting enabled, the request is logged and dropped; it is never kept for
         // later.
         if (!ClientConfig.privacyRules.isEnabled()) {

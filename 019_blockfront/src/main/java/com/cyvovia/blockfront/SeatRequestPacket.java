@@ -1,15 +1,25 @@
 package com.cyvovia.blockfront;
 
 import java.util.function.Supplier;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.network.codec.StreamCodec;
 
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraftforge.network.NetworkEvent;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 /**
  * Empty server-bound packet; the sender's vehicle and operated aiming part decide what fires.
  */
-public final class SeatRequestPacket {
+public final class SeatRequestPacket implements CustomPacketPayload {
+    public static final Type<SeatRequestPacket> TYPE = new Type<>(ResourceLocations.bfLocation("packet_seat_request"));
+    public static final StreamCodec<FriendlyByteBuf, SeatRequestPacket> CODEC = CustomPacketPayload.codec(SeatRequestPacket::encode, SeatRequestPacket::decode);
+
+    @Override
+    public Type<? extends CustomPacketPayload> type() {
+        return TYPE;
+    }
+
     public static void encode(SeatRequestPacket packet, FriendlyByteBuf buf) {
     }
 
@@ -17,14 +27,13 @@ public final class SeatRequestPacket {
         return new SeatRequestPacket();
     }
 
-    public static void handle(final SeatRequestPacket packet, Supplier<NetworkEvent.Context> ctxSupplier) {
-        NetworkEvent.Context ctx = ctxSupplier.get();
+    public static void handle(final SeatRequestPacket packet, IPayloadContext ctxSupplier) {
+        IPayloadContext ctx = ctxSupplier;
         ctx.enqueueWork(() -> apply(packet, ctx));
-        ctx.setPacketHandled(true);
     }
 
-    public static void apply(SeatRequestPacket packet, NetworkEvent.Context ctx) {
-        ServerPlayer player = ctx.getSender();
+    public static void apply(SeatRequestPacket packet, IPayloadContext ctx) {
+        ServerPlayer player = ((ServerPlayer) ctx.player());
         if (player == null) {
             return;
         }

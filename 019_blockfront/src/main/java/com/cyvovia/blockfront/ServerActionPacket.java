@@ -1,16 +1,26 @@
 package com.cyvovia.blockfront;
 
 import java.util.function.Supplier;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.network.codec.StreamCodec;
 
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
-import net.minecraftforge.network.NetworkEvent;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 import com.cyvovia.blockfront.common.player.PlayerDataManager;
 import com.cyvovia.blockfront.common.player.PlayerState;
 
-public final class ServerActionPacket {
+public final class ServerActionPacket implements CustomPacketPayload {
+    public static final Type<ServerActionPacket> TYPE = new Type<>(ResourceLocations.bfLocation("packet_server_action"));
+    public static final StreamCodec<FriendlyByteBuf, ServerActionPacket> CODEC = CustomPacketPayload.codec(ServerActionPacket::encode, ServerActionPacket::decode);
+
+    @Override
+    public Type<? extends CustomPacketPayload> type() {
+        return TYPE;
+    }
+
 
     public static void encode(ServerActionPacket packet, FriendlyByteBuf data) {}
 
@@ -18,15 +28,14 @@ public final class ServerActionPacket {
         return new ServerActionPacket();
     }
 
-    public static void handle(ServerActionPacket packet, Supplier<NetworkEvent.Context> contextSupplier) {
-        NetworkEvent.Context ctx = contextSupplier.get();
+    public static void handle(ServerActionPacket packet, IPayloadContext contextSupplier) {
+        IPayloadContext ctx = contextSupplier;
 
         ctx.enqueueWork(() -> process(packet, ctx));
-        ctx.setPacketHandled(true);
     }
 
-    public static void process(ServerActionPacket packet, NetworkEvent.Context context) {
-        ServerPlayer sender = context.getSender();
+    public static void process(ServerActionPacket packet, IPayloadContext context) {
+        ServerPlayer sender = ((ServerPlayer) context.player());
 
         if (sender == null) {
             return;

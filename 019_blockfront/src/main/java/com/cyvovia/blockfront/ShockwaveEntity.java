@@ -89,7 +89,7 @@ public class ShockwaveEntity extends AbstractAreaEntity {
 
    @Override
    protected SoundEvent getSound() {
-      return (SoundEvent)ModSounds.ITEM_GRENADE_FIRE_EXPLODE.get();
+      return (SoundEvent)Sounds.itemGrenadeFireExplode.get();
    }
 
    @Override

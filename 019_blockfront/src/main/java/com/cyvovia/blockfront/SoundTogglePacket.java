@@ -1,6 +1,7 @@
 package com.cyvovia.blockfront;
 
-import java.util.function.Supplier;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.network.codec.StreamCodec;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
@@ -8,9 +9,17 @@ import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.network.FriendlyByteBuf;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.api.distmarker.OnlyIn;
-import net.minecraftforge.network.NetworkEvent;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
 
-public final class SoundTogglePacket {
+public final class SoundTogglePacket implements CustomPacketPayload {
+    public static final Type<SoundTogglePacket> TYPE = new Type<>(ResourceLocations.bfLocation("packet_sound_toggle"));
+    public static final StreamCodec<FriendlyByteBuf, SoundTogglePacket> CODEC = CustomPacketPayload.codec(SoundTogglePacket::encode, SoundTogglePacket::decode);
+
+    @Override
+    public Type<? extends CustomPacketPayload> type() {
+        return TYPE;
+    }
+
     private static final int REPEAT_COUNT = 3;
     private final boolean enabled;
     public SoundTogglePacket(final boolean enabled) {
@@ -25,14 +34,13 @@ public final class SoundTogglePacket {
         return new SoundTogglePacket(data.readBoolean());
     }
 
-    public static void handle(SoundTogglePacket message, Supplier<NetworkEvent.Context> context) {
-        final NetworkEvent.Context c = context.get();
+    public static void handle(SoundTogglePacket message, IPayloadContext context) {
+        final IPayloadContext c = context;
         c.enqueueWork(() -> process(message, c));
-        c.setPacketHandled(true);
     }
 
     @OnlyIn(Dist.CLIENT)
-    public static void process(final SoundTogglePacket message, final NetworkEvent.Context context) {
+    public static void process(final SoundTogglePacket message, final IPayloadContext context) {
         // With assets disabled, the packet is dropped entirely, including the enabled flag.
         if (!ClientConfig.assets.isEnabled()) {
             return;
@@ -50,7 +58,7 @@ public final class SoundTogglePacket {
         // refresh the timer and the flag.
         if (ClientState.soundTimer == 0) {
             for (int j = 0; j < REPEAT_COUNT; ++j) {
-                soundManager.playDelayed(SimpleSoundInstance.forUI(ModSounds.MISC_HITMARKER.get(), 1.0F, 6.0F), 2);
+                soundManager.playDelayed(SimpleSoundInstance.forUI(Sounds.miscHitmarker.get(), 1.0F, 6.0F), 2);
             }
         }
 

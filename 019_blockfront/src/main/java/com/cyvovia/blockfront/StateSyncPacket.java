@@ -1,6 +1,8 @@
 package com.cyvovia.blockfront;
 
 import com.cyvovia.bflib.fds.tag.FDSTagCompound;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.network.codec.StreamCodec;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.UUID;
@@ -15,12 +17,20 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.FriendlyByteBuf;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.api.distmarker.OnlyIn;
-import net.minecraftforge.network.NetworkEvent;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 /**
  * Syncs the current match to the client, or tells it that no match is running.
  */
-public class StateSyncPacket {
+public class StateSyncPacket implements CustomPacketPayload {
+    public static final Type<StateSyncPacket> TYPE = new Type<>(ResourceLocations.bfLocation("packet_state_sync"));
+    public static final StreamCodec<FriendlyByteBuf, StateSyncPacket> CODEC = CustomPacketPayload.codec(StateSyncPacket::encode, StateSyncPacket::decode);
+
+    @Override
+    public Type<? extends CustomPacketPayload> type() {
+        return TYPE;
+    }
+
 
     private final FDSTagCompound data;
     private final boolean hasGameMode;
@@ -80,14 +90,13 @@ public class StateSyncPacket {
         return packet;
     }
 
-    public static void handle(@Nonnull final StateSyncPacket packet, @Nonnull final Supplier<NetworkEvent.Context> contextSupplier) {
-        final NetworkEvent.Context ctx = contextSupplier.get();
+    public static void handle(@Nonnull final StateSyncPacket packet, @Nonnull final IPayloadContext contextSupplier) {
+        final IPayloadContext ctx = contextSupplier;
         ctx.enqueueWork(() -> handleClient(packet, ctx));
-        ctx.setPacketHandled(true);
     }
 
     @OnlyIn(Dist.CLIENT)
-    public static void handleClient(@Nonnull final StateSyncPacket packet, @Nonnull final NetworkEvent.Context ctx) {
+    public static void handleClient(@Nonnull final StateSyncPacket packet, @Nonnull final IPayloadContext ctx) {
         final Minecraft minecraft = Minecraft.getInstance();
         final LocalPlayer player = minecraft.player;
         final ClientLevel level = minecraft.level;

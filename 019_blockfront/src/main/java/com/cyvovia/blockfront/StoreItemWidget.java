@@ -74,7 +74,7 @@ public final class StoreItemWidget extends ListEntry {
         if (this.isHovered()) {
             if (!this.hoverSoundPlayed) {
                 this.hoverSoundPlayed = true;
-                minecraft.getSoundManager().play(SimpleSoundInstance.forUI((SoundEvent) ModSounds.GUI_EVENTS_HOVER.get(), 2f));
+                minecraft.getSoundManager().play(SimpleSoundInstance.forUI((SoundEvent) Sounds.guiEventsHover.get(), 2f));
             }
         } else if (this.hoverSoundPlayed) {
             this.hoverSoundPlayed = false;

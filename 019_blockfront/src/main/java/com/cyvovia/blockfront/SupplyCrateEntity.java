@@ -1,6 +1,7 @@
 package com.cyvovia.blockfront;
 
 import java.util.List;
+import net.neoforged.neoforge.network.PacketDistributor;
 
 import javax.annotation.Nonnull;
 
@@ -65,7 +66,7 @@ public final class SupplyCrateEntity extends BouncingGrenade {
 
             for (Player player : level.m_6907_()) {
                if (player instanceof ServerPlayer serverPlayer) {
-                  PacketHandler2.sendToPlayer(weaponFirePacket, serverPlayer);
+                  PacketDistributor.sendToPlayer(serverPlayer, weaponFirePacket);
                }
             }
          }
@@ -79,7 +80,7 @@ public final class SupplyCrateEntity extends BouncingGrenade {
                        vec3.f_82479_,
                        vec3.f_82480_,
                        vec3.f_82481_,
-                       (SoundEvent)ModSounds.ITEM_GRENADE_FLASH_EXPLODE.get(),
+                       (SoundEvent)Sounds.itemGrenadeFlashExplode.get(),
                        SoundSource.BLOCKS,
                        3.0F,
                        2.0F,

@@ -67,9 +67,9 @@ public final class SurvivalGamesMode extends TeamHandler<SurvivalGames> {
     public void playWarningSound(List<UUID> players) {
         Vec3 pos = this.spawn.toVec3();
         for (UUID uuid : players) {
-            MatchUtil.playSoundAt(uuid, ModSounds.MATCH_GAMEMODE_SG_CANNON, 100.0f, pos);
-            MatchUtil.playSoundAt(uuid, ModSounds.MATCH_GAMEMODE_SG_CANNON, 100.0f, pos);
-            MatchUtil.playSound(uuid, ModSounds.MATCH_GAMEMODE_SG_CANNON_STEREO);
+            MatchUtil.playSoundAt(uuid, Sounds.matchGamemodeSgCannon, 100.0f, pos);
+            MatchUtil.playSoundAt(uuid, Sounds.matchGamemodeSgCannon, 100.0f, pos);
+            MatchUtil.playSound(uuid, Sounds.matchGamemodeSgCannonStereo);
         }
     }
 
@@ -175,11 +175,11 @@ public final class SurvivalGamesMode extends TeamHandler<SurvivalGames> {
         // protection checks pass.
         if (block instanceof ChestBlock) {
             if (!this.match.isLootAvailable(blockPos)) {
-                MatchUtil.playSound(player, ModSounds.GUI_LOBBY_CANCEL);
+                MatchUtil.playSound(player, Sounds.guiLobbyCancel);
                 MatchUtil.sendActionBar(player, Component.translatable("bf.message.gamemode.survivalgames.loot.fail.empty").withStyle(ChatFormatting.RED));
                 return false;
             }
-            MatchUtil.playSound(player, ModSounds.MATCH_AMMOPOINT_REFILL);
+            MatchUtil.playSound(player, Sounds.matchAmmopointRefill);
             // The success sound plays before onLootOpened records this position.
             this.match.onLootOpened(player, blockPos);
         }

@@ -46,7 +46,7 @@ public final class TalkingManager {
         if (!lastTalkingTimes.containsKey(uuid)) {
             // The sound is handed to the client thread, as this method can run on other threads.
             minecraft.execute(() -> minecraft.getSoundManager().play(
-                SimpleSoundInstance.forUI(ModSounds.MISC_VC_START.get(), 1.0F, 1.0F)
+                SimpleSoundInstance.forUI(Sounds.miscVcStart.get(), 1.0F, 1.0F)
             ));
         }
         lastTalkingTimes.put(uuid, System.currentTimeMillis());
@@ -65,7 +65,7 @@ public final class TalkingManager {
         lastTalkingTimes.entrySet().removeIf(entry -> now - entry.getValue() > timeoutMs);
         if (originalSize > lastTalkingTimes.entrySet().size()) {
             minecraft.execute(() -> minecraft.getSoundManager().play(
-                SimpleSoundInstance.forUI(ModSounds.MISC_VC_STOP.get(), 1.0F, 1.0F)
+                SimpleSoundInstance.forUI(Sounds.miscVcStop.get(), 1.0F, 1.0F)
             ));
         }
     }

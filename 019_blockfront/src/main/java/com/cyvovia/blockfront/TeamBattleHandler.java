@@ -118,7 +118,7 @@ public final class TeamBattleHandler extends TeamHandler<TeamDeathmatchMode> {
                     final int victimKS = MatchUtil.getScore(this.match, playerUUID, TeamKey.KILL_STREAK);
 
                     if (victimKS >= KILLSTREAK_MIN) {
-                        MatchUtil.playSound(players, ModSounds.MATCH_GAMEMODE_TDM_STREAK_END);
+                        MatchUtil.playSound(players, Sounds.matchGamemodeTdmStreakEnd);
                         MatchUtil.broadcast(players, ChatFormatting.DARK_RED + killer.getScoreboardName() + " ended " + player.getScoreboardName() + "'s " + victimKS + " kill streak!");
                     }
 
@@ -149,33 +149,33 @@ public final class TeamBattleHandler extends TeamHandler<TeamDeathmatchMode> {
                         switch (killstreak) {
                             case 5 -> {
                                 KILLSTREAK_FORMAT = ChatFormatting.GREEN;
-                                KILLSTREAK_SOUND = ModSounds.MATCH_GAMEMODE_TDM_STREAK_5;
+                                KILLSTREAK_SOUND = Sounds.matchGamemodeTdmStreak5;
                             }
                             case 10 -> {
                                 KILLSTREAK_FORMAT = ChatFormatting.GREEN;
-                                KILLSTREAK_SOUND = ModSounds.MATCH_GAMEMODE_TDM_STREAK_10;
+                                KILLSTREAK_SOUND = Sounds.matchGamemodeTdmStreak10;
                             }
                             case 15 -> {
                                 KILLSTREAK_FORMAT = ChatFormatting.AQUA;
-                                KILLSTREAK_SOUND = ModSounds.MATCH_GAMEMODE_TDM_STREAK_15;
+                                KILLSTREAK_SOUND = Sounds.matchGamemodeTdmStreak15;
                             }
                             case 20 -> {
                                 KILLSTREAK_FORMAT = ChatFormatting.RED;
-                                KILLSTREAK_SOUND = ModSounds.MATCH_GAMEMODE_TDM_STREAK_20;
+                                KILLSTREAK_SOUND = Sounds.matchGamemodeTdmStreak20;
                             }
                             case 25 -> {
                                 KILLSTREAK_FORMAT = ChatFormatting.DARK_RED;
-                                KILLSTREAK_SOUND = ModSounds.MATCH_GAMEMODE_TDM_STREAK_25;
+                                KILLSTREAK_SOUND = Sounds.matchGamemodeTdmStreak25;
                             }
                             case 30 -> {
                                 KILLSTREAK_FORMAT = ChatFormatting.DARK_RED;
-                                KILLSTREAK_SOUND = ModSounds.MATCH_GAMEMODE_TDM_STREAK_30;
+                                KILLSTREAK_SOUND = Sounds.matchGamemodeTdmStreak30;
                             }
                             // Every milestone above 30 (35, 40, ...) shares the last format and
                             // sound.
                             default -> {
                                 KILLSTREAK_FORMAT = ChatFormatting.DARK_RED;
-                                KILLSTREAK_SOUND = ModSounds.MATCH_GAMEMODE_TDM_STREAK_MAX;
+                                KILLSTREAK_SOUND = Sounds.matchGamemodeTdmStreakMax;
                             }
                         }
 

@@ -1,6 +1,7 @@
 package com.cyvovia.blockfront;
 
 import com.cyvovia.bflib.cloud.common.player.achievement.CloudAchievement;
+import net.neoforged.neoforge.network.PacketDistributor;
 import com.cyvovia.bflib.cloud.common.player.achievement.CloudAchievements;
 import com.cyvovia.bflib.fds.tag.FDSTagCompound;
 
@@ -424,7 +425,7 @@ public final class TeamDeathmatchMode extends Game implements TeamGame, SpawnRul
             for (UUID teamUuid : team.getPlayers()) {
                 ServerPlayer teamMember = GameUtil.getPlayer(teamUuid);
                 if (teamMember != null) {
-                    PacketHandler2.sendToPlayer(new WaypointSoundPacket(action, uuid), teamMember);
+                    PacketDistributor.sendToPlayer(teamMember, new WaypointSoundPacket(action, uuid));
                 }
             }
         }

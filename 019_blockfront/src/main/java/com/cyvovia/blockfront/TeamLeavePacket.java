@@ -1,18 +1,28 @@
 package com.cyvovia.blockfront;
 
 import java.util.function.Supplier;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.network.codec.StreamCodec;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.FriendlyByteBuf;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.api.distmarker.OnlyIn;
-import net.minecraftforge.network.NetworkEvent;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 /**
  * Empty client-bound packet that clears the vote held by the local player's match.
  */
-public final class TeamLeavePacket {
+public final class TeamLeavePacket implements CustomPacketPayload {
+    public static final Type<TeamLeavePacket> TYPE = new Type<>(ResourceLocations.bfLocation("packet_team_leave"));
+    public static final StreamCodec<FriendlyByteBuf, TeamLeavePacket> CODEC = CustomPacketPayload.codec(TeamLeavePacket::encode, TeamLeavePacket::decode);
+
+    @Override
+    public Type<? extends CustomPacketPayload> type() {
+        return TYPE;
+    }
+
     public static void encode(TeamLeavePacket packet, FriendlyByteBuf buf) {
     }
 
@@ -20,14 +30,13 @@ public final class TeamLeavePacket {
         return new TeamLeavePacket();
     }
 
-    public static void handle(final TeamLeavePacket packet, Supplier<NetworkEvent.Context> ctxSupplier) {
-        NetworkEvent.Context ctx = ctxSupplier.get();
+    public static void handle(final TeamLeavePacket packet, IPayloadContext ctxSupplier) {
+        IPayloadContext ctx = ctxSupplier;
         ctx.enqueueWork(() -> runOnClient(packet, ctx));
-        ctx.setPacketHandled(true);
     }
 
     @OnlyIn(Dist.CLIENT)
-    public static void runOnClient(TeamLeavePacket packet, NetworkEvent.Context ctx) {
+    public static void runOnClient(TeamLeavePacket packet, IPayloadContext ctx) {
         Minecraft mc = Minecraft.getInstance();
         LocalPlayer player = mc.player;
         // Without a local player or a match there is nothing to clear.

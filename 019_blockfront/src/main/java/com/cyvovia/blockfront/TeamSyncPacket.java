@@ -1,18 +1,28 @@
 package com.cyvovia.blockfront;
 
 import java.util.function.Supplier;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.network.codec.StreamCodec;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.FriendlyByteBuf;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.api.distmarker.OnlyIn;
-import net.minecraftforge.network.NetworkEvent;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 /**
  * Client-bound snapshot of the current vote, rebuilt on the client from these six fields.
  */
-public final class TeamSyncPacket {
+public final class TeamSyncPacket implements CustomPacketPayload {
+    public static final Type<TeamSyncPacket> TYPE = new Type<>(ResourceLocations.bfLocation("packet_team_sync"));
+    public static final StreamCodec<FriendlyByteBuf, TeamSyncPacket> CODEC = CustomPacketPayload.codec(TeamSyncPacket::encode, TeamSyncPacket::decode);
+
+    @Override
+    public Type<? extends CustomPacketPayload> type() {
+        return TYPE;
+    }
+
     private final String teamName;
     private final short kind;
     private final short level;
@@ -53,14 +63,13 @@ public final class TeamSyncPacket {
         return new TeamSyncPacket(payload.readUtf(32767), payload.readShort(), payload.readShort(), EnumBufferUtil.readEnum(payload, Vote.VoteType.class), payload.readUtf(32767), payload.readLong());
     }
 
-    public static void handle(final TeamSyncPacket packet, Supplier<NetworkEvent.Context> ctxSupplier) {
-        NetworkEvent.Context ctx = ctxSupplier.get();
+    public static void handle(final TeamSyncPacket packet, IPayloadContext ctxSupplier) {
+        IPayloadContext ctx = ctxSupplier;
         ctx.enqueueWork(() -> runOnClient(packet, ctx));
-        ctx.setPacketHandled(true);
     }
 
     @OnlyIn(Dist.CLIENT)
-    public static void runOnClient(TeamSyncPacket packet, NetworkEvent.Context ctx) {
+    public static void runOnClient(TeamSyncPacket packet, IPayloadContext ctx) {
         Minecraft mc = Minecraft.getInstance();
         LocalPlayer player = mc.player;
         // Without a local player or a match there is no vote to update.

@@ -20,11 +20,11 @@ public class TextEntry extends KillFeedEntry {
     }
 
     @Override
-    public void tick(@Nonnull Minecraft mc, @Nonnull Game<?, ?, ?, ?> context, @Nonnull KillFeedContainer feed) {
+    public void tick(@Nonnull Minecraft mc, @Nonnull Game<?, ?, ?> context, @Nonnull KillFeedContainer feed) {
     }
 
     @Override
-    public void render(@Nonnull Minecraft mc, GuiGraphics graphics, @Nonnull Game<?, ?, ?, ?> context, @Nonnull KillFeedContainer feed, float partialTicks) {
+    public void render(@Nonnull Minecraft mc, GuiGraphics graphics, @Nonnull Game<?, ?, ?> context, @Nonnull KillFeedContainer feed, float partialTicks) {
         float size = this.getWidth() / 2f;
 
         // x is half the width less 1.5, e.g. 40 px of text gives width 42 and x 19.5.

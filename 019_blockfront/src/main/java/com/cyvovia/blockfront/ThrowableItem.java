@@ -1,6 +1,7 @@
 package com.cyvovia.blockfront;
 
 import javax.annotation.Nonnull;
+import net.neoforged.neoforge.network.PacketDistributor;
 
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundSource;
@@ -33,7 +34,7 @@ public class ThrowableItem extends NamedItem {
                                                                final @Nonnull InteractionHand hand) {
         // Only the client side sends the throw request. The stack is changed only in spawnThrown.
         if (level.isClientSide()) {
-            Network.sendToServer(new ThrowPacket());
+            PacketDistributor.sendToServer(new ThrowPacket());
         }
 
         // FAIL is returned on both sides with the held stack unchanged, so this call consumes
@@ -50,7 +51,7 @@ public class ThrowableItem extends NamedItem {
      */
     public void spawnThrown(final ItemStack stack, final Level level, final ServerPlayer player) {
         // The sound plays before the entity check, so it is heard even if no entity is created.
-        level.m_6269_(null, player, ModSounds.ITEM_GRENADE_THROW.get(), SoundSource.PLAYERS, 1f, 0.5f);
+        level.m_6269_(null, player, Sounds.itemGrenadeThrow.get(), SoundSource.PLAYERS, 1f, 0.5f);
 
         BombMob bombMob = EntityTypes.bombMob.get().create(level);
 

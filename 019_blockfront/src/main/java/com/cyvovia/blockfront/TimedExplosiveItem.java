@@ -1,6 +1,7 @@
 package com.cyvovia.blockfront;
 
 import java.util.UUID;
+import net.neoforged.neoforge.network.PacketDistributor;
 
 import javax.annotation.Nonnull;
 
@@ -91,7 +92,7 @@ public class TimedExplosiveItem extends BaseItem {
                 // ServerPlayer instances are sent to, so nothing is sent from the client side.
                 for (Player target : level.m_6907_()) {
                     DamagePacket packet = new DamagePacket(DamageType2.GENERIC, position);
-                    if (target instanceof ServerPlayer serverPlayer) PacketHandler2.sendToPlayer(packet, serverPlayer);
+                    if (target instanceof ServerPlayer serverPlayer) PacketDistributor.sendToPlayer(serverPlayer, packet);
                 }
             }
         }

@@ -155,7 +155,7 @@ public class TutorialScreen extends TransitionScreen {
       float deltaFrameTime = this.minecraft.getFrameTime();
       // While closing, the fade follows this screen's own fadeAlpha. Otherwise it follows the
       // inherited fade-in.
-      float fade = this.closing ? MathUtils.interpolate(this.fadeAlpha, this.previousFadeAlpha, deltaFrameTime) : MathUtils.interpolate(this.fadeIn, this.prevFadeIn, deltaFrameTime);
+      float fade = this.closing ? PositionHelper.lerpFloat(this.fadeAlpha, this.previousFadeAlpha, deltaFrameTime) : PositionHelper.lerpFloat(this.fadeIn, this.prevFadeIn, deltaFrameTime);
       RenderUtils.fillRectAlpha(graphics, 0.0F, 0.0F, this.width, this.height, -16777216, fade * 0.5F);
       RenderUtils.blitAlpha(graphics, this.bg, 0.0F, 0.0F, this.width, this.height, fade * 2.0F);
    }
@@ -186,7 +186,7 @@ public class TutorialScreen extends TransitionScreen {
    private void updateFade() {
       this.previousFadeAlpha = this.fadeAlpha;
       if (this.closing) {
-         this.fadeAlpha = MathUtils.approach(this.fadeAlpha, 0.0F, 0.1F);
+         this.fadeAlpha = PositionHelper.stepTowards(this.fadeAlpha, 0.0F, 0.1F);
          // At 0.1 per tick, the fade from 1 takes about ten ticks before the screen closes.
          if (this.fadeAlpha <= 0.0F) {
             this.closeScreen();

@@ -61,7 +61,7 @@ public final class UpgradeSlot {
       this.hovered = this.isHovered(mouseX, mouseY);
       // Blends the previous and current progress by the frame's partial tick, so the animation is
       // smooth between updates.
-      float hp = MathUtils.lerpFloat(this.hoverProgress, this.prevHoverProgress, minecraft.getFrameTime());
+      float hp = PositionHelper.lerpFloat(this.hoverProgress, this.prevHoverProgress, minecraft.getFrameTime());
       Game match = GameManager.getInstance().getCurrentGame();
       // 0xFFFFFF, white, used when no game is running.
       int color = 16777215;

@@ -1,14 +1,24 @@
 package com.cyvovia.blockfront;
 
 import java.util.UUID;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.network.codec.StreamCodec;
 import java.util.function.Supplier;
 
 import javax.annotation.Nonnull;
 
 import net.minecraft.network.FriendlyByteBuf;
-import net.minecraftforge.network.NetworkEvent;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
 
-public final class UuidIdsPacket {
+public final class UuidIdsPacket implements CustomPacketPayload {
+    public static final Type<UuidIdsPacket> TYPE = new Type<>(ResourceLocations.bfLocation("packet_uuid_ids"));
+    public static final StreamCodec<FriendlyByteBuf, UuidIdsPacket> CODEC = CustomPacketPayload.codec(UuidIdsPacket::encode, UuidIdsPacket::decode);
+
+    @Override
+    public Type<? extends CustomPacketPayload> type() {
+        return TYPE;
+    }
+
    private final UUID[] uuids;
    private final short[] ids;
 
@@ -50,9 +60,8 @@ public final class UuidIdsPacket {
       return new UuidIdsPacket(uuids, ids);
    }
 
-   public static void handle(@Nonnull UuidIdsPacket msg, @Nonnull Supplier<NetworkEvent.Context> ctxSupplier) {
+   public static void handle(@Nonnull UuidIdsPacket msg, @Nonnull IPayloadContext ctxSupplier) {
       // The registry update runs on the voice executor; the packet is marked handled right away.
       VoiceConnection.executor.execute(() -> ShortIdRegistry.putAll(msg.uuids, msg.ids));
-      ctxSupplier.get().setPacketHandled(true);
    }
 }

@@ -1,6 +1,7 @@
 package com.cyvovia.blockfront;
 
 import it.unimi.dsi.fastutil.objects.ObjectArrayList;
+import net.neoforged.neoforge.network.PacketDistributor;
 
 import java.util.List;
 import java.util.UUID;
@@ -268,8 +269,8 @@ public abstract class VehicleEntity extends MiniGameEntity {
         this.discard(); // remove entity
         for (Player player : level.players()) {
             if (player instanceof ServerPlayer serverPlayer) {
-                Network.sendToPlayer(new DamagePacket(DamageType2.VEHICLE_EXPLOSION,
-                        new Vec3(this.getX(), this.getY(), this.getZ())), serverPlayer);
+                PacketDistributor.sendToPlayer(serverPlayer, new DamagePacket(DamageType2.VEHICLE_EXPLOSION,
+                        new Vec3(this.getX(), this.getY(), this.getZ())));
             }
         }
     }
@@ -396,7 +397,7 @@ public abstract class VehicleEntity extends MiniGameEntity {
         PlaySoundMessage message = new PlaySoundMessage(sounds.damageInteriorSound.get(), 15.0f);
         for (Entity entity : this.getPassengers()) {
             if (entity instanceof ServerPlayer serverPlayer) {
-                Network.sendToPlayer(message, serverPlayer);
+                PacketDistributor.sendToPlayer(serverPlayer, message);
             }
         }
 
@@ -413,14 +414,14 @@ public abstract class VehicleEntity extends MiniGameEntity {
 
             // The attacker is told whether this hit destroyed the vehicle.
             if (attacker instanceof ServerPlayer serverPlayer) {
-                Network.sendToPlayer(new SoundTogglePacket(explodeEffect), serverPlayer);
+                PacketDistributor.sendToPlayer(serverPlayer, new SoundTogglePacket(explodeEffect));
             }
         }
     }
 
     public void destroy(@Nullable ItemStack weapon, @Nullable Player attacker) {
         Level level = this.level();
-        Network.sendToAll(new DamagePacket(DamageType2.VEHICLE_EXPLOSION, this.position()));
+        PacketDistributor.sendToAllPlayers(new DamagePacket(DamageType2.VEHICLE_EXPLOSION, this.position()));
 
         if (attacker != null) {
             UUID uuid = attacker.getUUID();
@@ -662,7 +663,7 @@ public abstract class VehicleEntity extends MiniGameEntity {
                 PlaySoundMessage warningSound = new PlaySoundMessage(this.getSoundSet().lowHealthInteriorSound.get(), 1.0f);
                 for (Entity e : passengers) {
                     if (e instanceof ServerPlayer player) {
-                        Network.sendToPlayer(warningSound, player);
+                        PacketDistributor.sendToPlayer(player, warningSound);
                     }
                 }
             }

@@ -1,16 +1,26 @@
 package com.cyvovia.blockfront;
 
 import java.util.function.Supplier;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.network.codec.StreamCodec;
 
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraftforge.network.NetworkEvent;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 /**
  * Server-bound vehicle controls: six flags and a throttle value, 10 bytes on the wire (one byte
  * per boolean plus a 4-byte float).
  */
-public final class VehicleSettingsPacket {
+public final class VehicleSettingsPacket implements CustomPacketPayload {
+    public static final Type<VehicleSettingsPacket> TYPE = new Type<>(ResourceLocations.bfLocation("packet_vehicle_settings"));
+    public static final StreamCodec<FriendlyByteBuf, VehicleSettingsPacket> CODEC = CustomPacketPayload.codec(VehicleSettingsPacket::encode, VehicleSettingsPacket::decode);
+
+    @Override
+    public Type<? extends CustomPacketPayload> type() {
+        return TYPE;
+    }
+
     private final boolean flagOne;
     private final boolean flagTwo;
     private final boolean flagThree;
@@ -46,17 +56,16 @@ public final class VehicleSettingsPacket {
         return new VehicleSettingsPacket(payload.readBoolean(), payload.readBoolean(), payload.readBoolean(), payload.readBoolean(), payload.readBoolean(), payload.readBoolean(), payload.readFloat());
     }
 
-    public static void handle(final VehicleSettingsPacket packet, Supplier<NetworkEvent.Context> ctxSupplier) {
-        NetworkEvent.Context ctx = ctxSupplier.get();
+    public static void handle(final VehicleSettingsPacket packet, IPayloadContext ctxSupplier) {
+        IPayloadContext ctx = ctxSupplier;
         ctx.enqueueWork(() -> apply(packet, ctx));
-        ctx.setPacketHandled(true);
     }
 
     /**
      * A null sender means the packet did not come from a player connection, so it is dropped.
      */
-    public static void apply(VehicleSettingsPacket packet, NetworkEvent.Context ctx) {
-        ServerPlayer player = ctx.getSender();
+    public static void apply(VehicleSettingsPacket packet, IPayloadContext ctx) {
+        ServerPlayer player = ((ServerPlayer) ctx.player());
         if (player == null) {
             return;
         }

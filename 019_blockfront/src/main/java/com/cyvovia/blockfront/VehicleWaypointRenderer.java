@@ -26,7 +26,7 @@ public class VehicleWaypointRenderer extends EntityRenderer2<VehicleEntity> {
      * {@inheritDoc}
      */
     @Override
-    public boolean shouldRender(@Nonnull RenderNameTagEvent event, @Nonnull Minecraft mc, LocalPlayer localPlayer, @Nonnull VehicleEntity vehicle, @Nonnull Game<?, ?, ?, ?> game, @Nonnull Bonus<?> bonus, @Nonnull Team team) {
+    public boolean shouldRender(@Nonnull RenderNameTagEvent event, @Nonnull Minecraft mc, LocalPlayer localPlayer, @Nonnull VehicleEntity vehicle, @Nonnull Game<?, ?, ?> game, @Nonnull Bonus<?> bonus, @Nonnull Team team) {
         // Hidden when the local player fails m_142582_ on the vehicle, or when the local player's
         // m_20202_() is this vehicle.
         if (mc.f_91074_ != null && (!mc.f_91074_.m_142582_(vehicle) || vehicle.equals(mc.f_91074_.m_20202_()))) {
@@ -42,7 +42,7 @@ public class VehicleWaypointRenderer extends EntityRenderer2<VehicleEntity> {
      * {@inheritDoc}
      */
     @Override
-    public void render(@Nonnull RenderNameTagEvent event, @Nonnull Minecraft mc, @Nonnull VehicleEntity vehicle, GuiGraphics graphics, float partialTick, @Nonnull Game<?, ?, ?, ?> clientGame, @Nonnull Bonus<?> bonus, @Nonnull Team team, int color) {
+    public void render(@Nonnull RenderNameTagEvent event, @Nonnull Minecraft mc, @Nonnull VehicleEntity vehicle, GuiGraphics graphics, float partialTick, @Nonnull Game<?, ?, ?> clientGame, @Nonnull Bonus<?> bonus, @Nonnull Team team, int color) {
         // Vehicle config.
         VehicleType config = vehicle.getVehicleConfig();
 

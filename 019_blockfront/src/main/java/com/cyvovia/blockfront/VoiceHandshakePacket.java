@@ -1,6 +1,8 @@
 package com.cyvovia.blockfront;
 
 import java.net.Inet6Address;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.network.codec.StreamCodec;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.UnknownHostException;
@@ -10,9 +12,17 @@ import javax.annotation.Nonnull;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.network.FriendlyByteBuf;
-import net.minecraftforge.network.NetworkEvent;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
 
-public final class VoiceHandshakePacket {
+public final class VoiceHandshakePacket implements CustomPacketPayload {
+   public static final Type<VoiceHandshakePacket> TYPE = new Type<>(ResourceLocations.bfLocation("packet_voice_handshake"));
+   public static final StreamCodec<FriendlyByteBuf, VoiceHandshakePacket> CODEC = CustomPacketPayload.codec(VoiceHandshakePacket::encode, VoiceHandshakePacket::decode);
+
+   @Override
+   public Type<? extends CustomPacketPayload> type() {
+      return TYPE;
+   }
+
    private final InetSocketAddress address;
    private final long secret;
 
@@ -59,11 +69,10 @@ public final class VoiceHandshakePacket {
       return new VoiceHandshakePacket(result, secret);
    }
 
-   public static void handle(VoiceHandshakePacket msg, Supplier<NetworkEvent.Context> ctxSupplier) {
+   public static void handle(VoiceHandshakePacket msg, IPayloadContext ctxSupplier) {
       // getHostName may do a reverse lookup, since the address was built from raw bytes.
       ResourceHelper.log("Received VC handshake start request with VC server '%s:%d'. Starting client VC...", msg.address.getHostName(), msg.address.getPort());
       // Session start is handed to the voice executor instead of running on the network thread.
       VoiceConnection.executor.execute(() -> VoiceSessionManager.start(Minecraft.getInstance(), msg.address, msg.secret));
-      ctxSupplier.get().setPacketHandled(true);
    }
 }

@@ -1,15 +1,24 @@
 package com.cyvovia.blockfront;
 
-import java.util.function.Supplier;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.network.codec.StreamCodec;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.network.FriendlyByteBuf;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.api.distmarker.OnlyIn;
-import net.minecraftforge.network.NetworkEvent;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
 
-public final class VolumePacket {
+public final class VolumePacket implements CustomPacketPayload {
+    public static final Type<VolumePacket> TYPE = new Type<>(ResourceLocations.bfLocation("packet_volume"));
+    public static final StreamCodec<FriendlyByteBuf, VolumePacket> CODEC = CustomPacketPayload.codec(VolumePacket::encode, VolumePacket::decode);
+
+    @Override
+    public Type<? extends CustomPacketPayload> type() {
+        return TYPE;
+    }
+
     private final float volume;
     public VolumePacket(final float volume) {
         this.volume = volume;
@@ -23,14 +32,13 @@ public final class VolumePacket {
         return new VolumePacket(data.readFloat());
     }
 
-    public static void handle(VolumePacket message, Supplier<NetworkEvent.Context> context) {
-        final NetworkEvent.Context c = context.get();
+    public static void handle(VolumePacket message, IPayloadContext context) {
+        final IPayloadContext c = context;
         c.enqueueWork(() -> process(message, c));
-        c.setPacketHandled(true);
     }
 
     @OnlyIn(Dist.CLIENT)
-    public static void process(final VolumePacket message, final NetworkEvent.Context context) {
+    public static void process(final VolumePacket message, final IPayloadContext context) {
         Minecraft minecraft = Minecraft.getInstance();
 
         // The received float is stored in adsRecovery as sent; neither decode nor this method
@@ -38,6 +46,6 @@ public final class VolumePacket {
         HeldItemClientTicker.adsRecovery = message.volume;
         minecraft.getSoundManager().m_120405_();
         // The flash sound is played at a fixed 1f after the stored value is updated.
-        minecraft.getSoundManager().play(SimpleSoundInstance.forUI(ModSounds.ITEM_GRENADE_FLASH_BLIND.get(), 1f));
+        minecraft.getSoundManager().play(SimpleSoundInstance.forUI(Sounds.itemGrenadeFlashBlind.get(), 1f));
     }
 }

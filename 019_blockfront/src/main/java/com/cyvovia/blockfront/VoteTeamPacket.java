@@ -1,6 +1,8 @@
 package com.cyvovia.blockfront;
 
 import java.util.List;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.network.codec.StreamCodec;
 import java.util.UUID;
 import java.util.function.Supplier;
 
@@ -10,12 +12,20 @@ import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraftforge.network.NetworkEvent;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 /**
  * Server-bound ballot for the running vote; approve true counts as yes.
  */
-public final class VoteTeamPacket {
+public final class VoteTeamPacket implements CustomPacketPayload {
+    public static final Type<VoteTeamPacket> TYPE = new Type<>(ResourceLocations.bfLocation("packet_vote_team"));
+    public static final StreamCodec<FriendlyByteBuf, VoteTeamPacket> CODEC = CustomPacketPayload.codec(VoteTeamPacket::encode, VoteTeamPacket::decode);
+
+    @Override
+    public Type<? extends CustomPacketPayload> type() {
+        return TYPE;
+    }
+
     private final boolean approve;
 
     public VoteTeamPacket(boolean approve) {
@@ -30,14 +40,13 @@ public final class VoteTeamPacket {
         return new VoteTeamPacket(payload.readBoolean());
     }
 
-    public static void handle(final VoteTeamPacket packet, Supplier<NetworkEvent.Context> ctxSupplier) {
-        NetworkEvent.Context ctx = ctxSupplier.get();
+    public static void handle(final VoteTeamPacket packet, IPayloadContext ctxSupplier) {
+        IPayloadContext ctx = ctxSupplier;
         ctx.enqueueWork(() -> apply(packet, ctx));
-        ctx.setPacketHandled(true);
     }
 
-    public static void apply(VoteTeamPacket packet, NetworkEvent.Context ctx) {
-        ServerPlayer player = ctx.getSender();
+    public static void apply(VoteTeamPacket packet, IPayloadContext ctx) {
+        ServerPlayer player = ((ServerPlayer) ctx.player());
         if (player == null) {
             return;
         }

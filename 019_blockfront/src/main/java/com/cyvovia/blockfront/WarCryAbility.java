@@ -1,6 +1,7 @@
 package com.cyvovia.blockfront;
 
 import com.cyvovia.blockfront.common.player.PlayerDataManager;
+import net.neoforged.neoforge.network.PacketDistributor;
 
 import java.util.List;
 import java.util.UUID;
@@ -66,7 +67,7 @@ public interface WarCryAbility {
      * @param uuidID  The UUID of the source.
      */
     static void playWarCry(
-            @Nonnull Game<?, ?, ?, ?> game,
+            @Nonnull Game<?, ?, ?> game,
             @Nonnull Faction faction,
             @Nonnull LivingEntity entity,
             @Nonnull UUID uuidID) {
@@ -106,8 +107,8 @@ public interface WarCryAbility {
             ServerPlayer playerForSound = GameUtil.getPlayer(uuidForSound);
             if (playerForSound != null) {
                 // Send the packet to each player.
-                PacketHandler2.sendToPlayer(dataClose, playerForSound);
-                PacketHandler2.sendToPlayer(dataDistant, playerForSound);
+                PacketDistributor.sendToPlayer(playerForSound, dataClose);
+                PacketDistributor.sendToPlayer(playerForSound, dataDistant);
             }
         }
     }

@@ -1,6 +1,8 @@
 package com.cyvovia.blockfront;
 
 import java.util.UUID;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.network.codec.StreamCodec;
 import java.util.function.Supplier;
 
 import com.cyvovia.blockfront.common.player.PlayerState;
@@ -17,9 +19,17 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.api.distmarker.OnlyIn;
-import net.minecraftforge.network.NetworkEvent;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
 
-public final class WaypointPacket {
+public final class WaypointPacket implements CustomPacketPayload {
+  public static final Type<WaypointPacket> TYPE = new Type<>(ResourceLocations.bfLocation("packet_waypoint"));
+  public static final StreamCodec<FriendlyByteBuf, WaypointPacket> CODEC = CustomPacketPayload.codec(WaypointPacket::write, WaypointPacket::read);
+
+  @Override
+  public Type<? extends CustomPacketPayload> type() {
+    return TYPE;
+  }
+
   private final PlayerAction action;
   private final UUID playerId;
 
@@ -37,14 +47,13 @@ public final class WaypointPacket {
     return new WaypointPacket(EnumBufferUtil.readEnum(buffer, PlayerAction.class), buffer.readUUID());
   }
 
-  public static void handle(WaypointPacket packet, Supplier<NetworkEvent.Context> ctxSupplier) {
-    NetworkEvent.Context ctx = ctxSupplier.get();
+  public static void handle(WaypointPacket packet, IPayloadContext ctxSupplier) {
+    IPayloadContext ctx = ctxSupplier;
     ctx.enqueueWork(() -> applyClient(packet, ctx));
-    ctx.setPacketHandled(true);
   }
 
   @OnlyIn(Dist.CLIENT)
-  public static void applyClient(WaypointPacket packet, NetworkEvent.Context ctx) {
+  public static void applyClient(WaypointPacket packet, IPayloadContext ctx) {
     if (packet.action.getWaypoint() != null) {
       PlayerState state = PlayerStateManager.getPlayerState(packet.playerId);
       state.applyRole(packet.action);

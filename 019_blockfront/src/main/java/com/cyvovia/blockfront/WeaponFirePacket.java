@@ -1,6 +1,7 @@
 package com.cyvovia.blockfront;
 
-import java.util.function.Supplier;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.network.codec.StreamCodec;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
@@ -10,9 +11,17 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.api.distmarker.OnlyIn;
-import net.minecraftforge.network.NetworkEvent;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
 
-public final class WeaponFirePacket {
+public final class WeaponFirePacket implements CustomPacketPayload {
+    public static final Type<WeaponFirePacket> TYPE = new Type<>(ResourceLocations.bfLocation("packet_weapon_fire"));
+    public static final StreamCodec<FriendlyByteBuf, WeaponFirePacket> CODEC = CustomPacketPayload.codec(WeaponFirePacket::encode, WeaponFirePacket::decode);
+
+    @Override
+    public Type<? extends CustomPacketPayload> type() {
+        return TYPE;
+    }
+
     private final ItemStack stack;
     private final Vec3 position;
     private final boolean silent;
@@ -60,14 +69,13 @@ public final class WeaponFirePacket {
         ), data.readInt(), data.readBoolean(), data.readBoolean());
     }
 
-    public static void handle(WeaponFirePacket message, Supplier<NetworkEvent.Context> context) {
-        final NetworkEvent.Context c = context.get();
+    public static void handle(WeaponFirePacket message, IPayloadContext context) {
+        final IPayloadContext c = context;
         c.enqueueWork(() -> process(message, c));
-        c.setPacketHandled(true);
     }
 
     @OnlyIn(Dist.CLIENT)
-    public static void process(final WeaponFirePacket message, final NetworkEvent.Context context) {
+    public static void process(final WeaponFirePacket message, final IPayloadContext context) {
         Minecraft minecraft = Minecraft.getInstance();
 
         LocalPlayer localPlayer = minecraft.player;

@@ -1,6 +1,7 @@
 package com.cyvovia.blockfront;
 
 import java.util.List;
+import net.neoforged.neoforge.network.PacketDistributor;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.client.gui.screens.Screen;
@@ -9,7 +10,7 @@ import net.minecraft.world.item.Item;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public final class WeaponSelectScreen extends WeaponVendorScreen {
-   public WeaponSelectScreen(Screen screen, List<ItemEntry> list, Game<?, ?, ?, ?> game) {
+   public WeaponSelectScreen(Screen screen, List<ItemEntry> list, Game<?, ?, ?> game) {
       super(screen, list, game);
       // One slot per entry, in list order; the slot index passed to onItemSelected follows this
       // order.
@@ -31,7 +32,7 @@ public final class WeaponSelectScreen extends WeaponVendorScreen {
       // The item must be in the item registry, since its key is used unchecked. The slot index is
       // not sent.
       ResourceLocation iLoc = ForgeRegistries.ITEMS.getKey(item);
-      PacketHandler2.sendToServer(new GiveItemPacket(iLoc.toString()));
+      PacketDistributor.sendToServer(new GiveItemPacket(iLoc.toString()));
       this.minecraft.setScreen((Screen)null);
       // Set after the screen closes; the value is a tick count.
       GunItem.cooldownTicks = 20;

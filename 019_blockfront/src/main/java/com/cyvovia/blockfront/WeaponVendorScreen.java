@@ -21,7 +21,7 @@ import net.minecraft.world.item.ItemStack;
 
 public abstract class WeaponVendorScreen extends BaseScreen {
    private static final Component TITLE = Component.m_237115_("bf.screen.ingame.gun.store");
-   protected final Game<?, ?, ?, ?> gameSession;
+   protected final Game<?, ?, ?> gameSession;
    protected final List<WeaponSlot> slots = new ObjectArrayList();
    protected final Screen parentScreen;
    protected final List<ItemEntry> weapons;
@@ -32,7 +32,7 @@ public abstract class WeaponVendorScreen extends BaseScreen {
     */
    protected int closeDelay = 20;
 
-   protected WeaponVendorScreen(Screen parentScreen, List<ItemEntry> weapons, Game<?, ?, ?, ?> gameSession) {
+   protected WeaponVendorScreen(Screen parentScreen, List<ItemEntry> weapons, Game<?, ?, ?> gameSession) {
       super(TITLE);
       this.weapons = weapons;
       this.parentScreen = parentScreen;
@@ -126,7 +126,7 @@ public abstract class WeaponVendorScreen extends BaseScreen {
          if (slot.isHovered((int)screenX, (int)screenY) && button == 0) {
             // Subclasses receive a 1-based index: the first slot is 1.
             this.onItemSelected(slot.getItem(), index + 1);
-            this.f_96541_.m_91106_().m_120367_(SimpleSoundInstance.m_119752_((SoundEvent) ModSounds.GUI_BUTTON_PRESS.get(), 1.0F));
+            this.f_96541_.m_91106_().m_120367_(SimpleSoundInstance.m_119752_((SoundEvent) Sounds.guiButtonPress.get(), 1.0F));
          }
       }
 

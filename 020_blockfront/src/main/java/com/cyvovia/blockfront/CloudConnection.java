@@ -74,7 +74,7 @@ public final class CloudConnection extends AbstractCloudConnection<ClientContext
         partyOpt.ifPresent(party -> {
             if (party.isHost(profileId)) {
                 PartySettings settings = ctx.getPartySettings();
-                this.sendPacket(new PacketPartyEditSettings(settings.getMode(), settings.getOptions()));
+                this.sendPacket(new PacketPartyEditSettings(settings.getMode(), settings.getRegion()));
             }
         });
     }
@@ -188,7 +188,7 @@ public final class CloudConnection extends AbstractCloudConnection<ClientContext
 
     @Override
     public @NotNull String getVersion() {
-        return ModConstants.VERSION;
+        return BlockFrontMod.VERSION;
     }
 
     @Override

@@ -101,7 +101,7 @@ public final class FlagAnimatable implements GeoAnimatable {
             // A tick count that goes backwards never moves the flag the other way.
             float deltaTime = (float) Math.max(0.0, currentTick - this.lastTick);
             float prevHeight = this.heightOffset;
-            this.heightOffset = MathUtil.approach(this.heightOffset, targetHeight, speed * deltaTime);
+            this.heightOffset = PositionHelper.stepTowards(this.heightOffset, targetHeight, speed * deltaTime);
             this.lastTick = currentTick;
             if (this.heightOffset != prevHeight) {
                 this.lastMoveTick = currentTick;

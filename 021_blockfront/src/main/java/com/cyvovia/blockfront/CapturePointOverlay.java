@@ -33,7 +33,7 @@ import org.jetbrains.annotations.NotNull;
  * Draws a capture-progress bar for the point held in capturePoint; statusText, the texture and
  * isDefending are refreshed in update and read during rendering.
  */
-public abstract class CapturePointOverlay<G extends GameInstance<G, P, ?>, P extends GameParticipant<G>> extends GameModeRenderer<G, P> {
+public abstract class CapturePointOverlay<G extends Game<G, P, ?>, P extends GameParticipant<G>> extends GameModeRenderer<G, P> {
    @NotNull
    private static final String capturingMessageKey = "bf.message.gamemode.capturepoint.capturing";
    @NotNull

@@ -50,8 +50,8 @@ public final class DefusalGame extends GamePlayerManager<DefusalMatch> {
         final Style axisStyleSecondary = Style.EMPTY.withColor(TextColor.fromRgb(14996948));
 
         // Allies are added before Axis, and both get the same size.
-        this.addTeam(new GameTeam("Allies", n, alliedStylePrimary, alliedStyleSecondary));
-        this.addTeam(new GameTeam("Axis", n, axisStulePrimary, axisStyleSecondary));
+        this.addTeam(new Team("Allies", n, alliedStylePrimary, alliedStyleSecondary));
+        this.addTeam(new Team("Axis", n, axisStulePrimary, axisStyleSecondary));
     }
 
     @Override
@@ -60,7 +60,7 @@ public final class DefusalGame extends GamePlayerManager<DefusalMatch> {
     }
 
     @Override
-    public void giveLoadout(@Nonnull ServerLevel serverLevel, @Nonnull ServerPlayer serverPlayer, @Nonnull UUID uuid, @Nonnull GameTeam team) {
+    public void giveLoadout(@Nonnull ServerLevel serverLevel, @Nonnull ServerPlayer serverPlayer, @Nonnull UUID uuid, @Nonnull Team team) {
         GameUtils.giveLoadout(serverPlayer, team.getLoadout(game));
     }
 
@@ -187,7 +187,7 @@ public final class DefusalGame extends GamePlayerManager<DefusalMatch> {
         GameUtils.clearPlayer(serverLevel, serverPlayer);
 
         // Get the player's team.
-        GameTeam playerTeam = this.getPlayerTeam(uuid);
+        Team playerTeam = this.getPlayerTeam(uuid);
         // Asserts are off unless the JVM runs with -ea. A player without a team then fails at
         // getLoadout instead.
         assert playerTeam != null;
@@ -211,8 +211,8 @@ public final class DefusalGame extends GamePlayerManager<DefusalMatch> {
                 return damageSource.is(DamageTypeTags.IS_EXPLOSION) || damageSource.is(DamageTypeTags.IS_FIRE);
             }
 
-            GameTeam teamPlayer = this.getPlayerTeam(uuid);
-            GameTeam teamAttacker = this.getPlayerTeam(uuidAttacker);
+            Team teamPlayer = this.getPlayerTeam(uuid);
+            Team teamAttacker = this.getPlayerTeam(uuidAttacker);
 
             // A player without a team can hurt and be hurt by anyone. Team names are compared
             // case-insensitively.
@@ -270,7 +270,7 @@ public final class DefusalGame extends GamePlayerManager<DefusalMatch> {
         // Items other than the bomb are never blocked here. The bomb goes only to a team that can
         // carry it.
         if (itemStack.getItem() == ModItems.BOMB.get()) {
-            GameTeam team = this.getPlayerTeam(player.getUUID());
+            Team team = this.getPlayerTeam(player.getUUID());
             if (team != null && team.canCarryBomb()) {
                 this.announceBombPickup(player);
                 return true;
@@ -319,7 +319,7 @@ public final class DefusalGame extends GamePlayerManager<DefusalMatch> {
 
     private void announceBombPickup(@Nonnull Player player) {
         // Get axis team.
-        GameTeam team = this.getTeamByName("Axis");
+        Team team = this.getTeamByName("Axis");
         // Bomb announcements always go to the Axis team, whoever picked up the bomb.
         assert team != null;
 
@@ -329,7 +329,7 @@ public final class DefusalGame extends GamePlayerManager<DefusalMatch> {
 
     private void announceBombDrop(@Nonnull Player player) {
         // Get axis team.
-        GameTeam team = this.getTeamByName("Axis");
+        Team team = this.getTeamByName("Axis");
         assert team != null;
 
         // Send the announcement.

@@ -104,8 +104,8 @@ public final class DefusalHud extends GameHud<DefusalMatch> {
         // Refresh every fourth tick.
         if (this.refreshTicks++ > 2) {
             // Get the teams and verify they exist.
-            final GameTeam axisTeam = defusalGame.getTeamByName("Axis");
-            final GameTeam alliesTeam = defusalGame.getTeamByName("Allies");
+            final Team axisTeam = defusalGame.getTeamByName("Axis");
+            final Team alliesTeam = defusalGame.getTeamByName("Allies");
             // Returning here skips the counter reset, so the lookup is retried on every tick until
             // both teams exist.
             if (axisTeam == null || alliesTeam == null) return;
@@ -136,8 +136,8 @@ public final class DefusalHud extends GameHud<DefusalMatch> {
         final float scale = 0.6F;
 
         // Get the teams and verify they exist.
-        final GameTeam axisTeam = defusalGame.getTeamByName("Axis");
-        final GameTeam alliesTeam = defusalGame.getTeamByName("Allies");
+        final Team axisTeam = defusalGame.getTeamByName("Axis");
+        final Team alliesTeam = defusalGame.getTeamByName("Allies");
         // If either team is missing, nothing is drawn, not even the bomb status.
         if (axisTeam == null || alliesTeam == null) return;
 
@@ -179,12 +179,12 @@ public final class DefusalHud extends GameHud<DefusalMatch> {
     public boolean isSameTeam(@Nonnull Minecraft minecraft, @Nonnull LivingEntity livingEntity, @Nonnull LocalPlayer localPlayer, @Nonnull ClientLevel clientLevel) {
         final DefusalGame defusalGame = (DefusalGame) this.game.getPlayerManager();
         // Holds the local player's own team, whichever one it is.
-        final GameTeam axisTeam = defusalGame.getPlayerTeam(localPlayer.getUUID());
+        final Team axisTeam = defusalGame.getPlayerTeam(localPlayer.getUUID());
 
         String targetTeamName = null;
 
         if (livingEntity instanceof Player player) {
-            final GameTeam targetTeam = defusalGame.getPlayerTeam(player.getUUID());
+            final Team targetTeam = defusalGame.getPlayerTeam(player.getUUID());
             if (targetTeam != null) {
                 targetTeamName = targetTeam.getName();
             }
@@ -212,7 +212,7 @@ public final class DefusalHud extends GameHud<DefusalMatch> {
         final DefusalGame defusalGame = (DefusalGame) this.game.getPlayerManager();
 
         // Get the axis or allies team.
-        GameTeam axisOrAlliesTeam = defusalGame.getPlayerTeam(localPlayer.getUUID());
+        Team axisOrAlliesTeam = defusalGame.getPlayerTeam(localPlayer.getUUID());
         // A player without a team sees no markers.
         if (axisOrAlliesTeam == null) return new ObjectArrayList<>();
 
@@ -260,10 +260,10 @@ public final class DefusalHud extends GameHud<DefusalMatch> {
         // The client's team is looked up by its profile UUID.
         final UUID clientUuid = minecraft.getUser().getProfileId();
 
-        final GameTeam entityTeam;
+        final Team entityTeam;
         String entityTeamName = null;
 
-        final GameTeam clientTeam = defusalGame.getPlayerTeam(clientUuid);
+        final Team clientTeam = defusalGame.getPlayerTeam(clientUuid);
 
         // Get the teams.
         if (renderNameTagEvent.getEntity() instanceof Player player && (entityTeam = defusalGame.getPlayerTeam(player.getUUID())) != null) {

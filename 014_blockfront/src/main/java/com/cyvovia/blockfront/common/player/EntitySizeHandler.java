@@ -24,9 +24,9 @@ public class EntitySizeHandler {
             if (stats.isAiming()) {
                 evt.setNewEyeHeight(0.2f);
                 if (crouching) {
-                    evt.setNewSize(new EntityDimensions(originalDim.width, 1.25f, originalDim.fixed));
+                    evt.setNewSize(new EntityDimensions(originalDim.width(), 1.25f, 0.2f, originalDim.fixed()));
                 } else {
-                    evt.setNewSize(new EntityDimensions(originalDim.width, 0.5f, originalDim.fixed));
+                    evt.setNewSize(new EntityDimensions(originalDim.width(), 0.5f, 0.2f, originalDim.fixed()));
                 }
             }
         } catch (NullPointerException ignored) {

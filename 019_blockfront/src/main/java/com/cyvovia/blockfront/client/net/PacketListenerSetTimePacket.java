@@ -22,7 +22,7 @@ public class PacketListenerSetTimePacket extends SimpleChannelInboundHandler<Cli
     protected void channelRead0(ChannelHandlerContext ctx, ClientboundSetTimePacket p_setTimePacket) {
         if (p_setTimePacket == null) return; // its null
 
-        Game<?, ?, ?, ?> game = GameManager.getInstance().getClientGame();
+        Game<?, ?, ?> game = GameManager.getInstance().getClientGame();
         if (game != null) {
             GameMap gameMap = game.getMap();
 

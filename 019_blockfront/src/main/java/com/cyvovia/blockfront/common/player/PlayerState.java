@@ -1,11 +1,12 @@
 package com.cyvovia.blockfront.common.player;
 
 import com.cyvovia.blockfront.AttachedEntity;
+import net.neoforged.neoforge.network.PacketDistributor;
 import com.cyvovia.blockfront.AimPacket;
 import com.cyvovia.blockfront.FirearmItem;
 import com.cyvovia.blockfront.Game;
 import com.cyvovia.blockfront.GameManager;
-import com.cyvovia.blockfront.PacketHandler2;
+import com.cyvovia.blockfront.PacketHandler;
 import com.cyvovia.blockfront.PlayerAction;
 import com.cyvovia.blockfront.PlayerStatePacket;
 import com.cyvovia.blockfront.SpawnPoint;
@@ -156,7 +157,7 @@ public final class PlayerState {
 
                 // ok lets verify yay
                 WaypointPacket waypointPacket = new WaypointPacket(this.anchor);
-                PacketHandler2.sendToPlayer(waypointPacket, player);
+                PacketDistributor.sendToPlayer(player, waypointPacket);
             }
         } else {
             if (this.anchor != null) {
@@ -164,7 +165,7 @@ public final class PlayerState {
 
                 // ok lets verify yay
                 WaypointPacket waypointPacket = new WaypointPacket(this.anchor);
-                PacketHandler2.sendToPlayer(waypointPacket, player);
+                PacketDistributor.sendToPlayer(player, waypointPacket);
             }
         }
     }
@@ -173,7 +174,7 @@ public final class PlayerState {
      * Client-side tick logic
      */
     @OnlyIn(Dist.CLIENT)
-    public void clientTick(@Nullable Game<?, ?, ?, ?> game, @Nullable LocalPlayer localPlayer, @Nonnull Player entity) {
+    public void clientTick(@Nullable Game<?, ?, ?> game, @Nullable LocalPlayer localPlayer, @Nonnull Player entity) {
         final boolean isMainPlayer = entity.equals(localPlayer);
         if (this.isAiming()) {
             entity.m_20124_(Pose.STANDING);
@@ -183,7 +184,7 @@ public final class PlayerState {
         // Only the owning client asks the server to stop aiming. For other players, aim state
         // comes from sync.
         if (isMainPlayer && this.isAiming() && !this.isIdle(entity)) {
-            PacketHandler2.sendToServer(new AimPacket(false));
+            PacketDistributor.sendToServer(new AimPacket(false));
         }
 
         this.lockView(entity);
@@ -231,7 +232,7 @@ public final class PlayerState {
     /**
      * Updates aim sway behavior based on the angle to the local player
      */
-    private void updateSway(@Nullable Game<?, ?, ?, ?> game, boolean isMainPlayer, @Nullable LocalPlayer localPlayer, @Nonnull Player entity) {
+    private void updateSway(@Nullable Game<?, ?, ?> game, boolean isMainPlayer, @Nullable LocalPlayer localPlayer, @Nonnull Player entity) {
         // Sway applies only to other players; the local player's own sway is held at 0. The target
         // is resampled every 11th call, because the post-increment compares the old value 0..10
         // before the reset.
@@ -252,7 +253,7 @@ public final class PlayerState {
     /**
      * Calculates sway target based on local player position
      */
-    private void updateSwayTarget(@Nullable Game<?, ?, ?, ?> game, @Nullable LocalPlayer localPlayer, @Nonnull Player entity) {
+    private void updateSwayTarget(@Nullable Game<?, ?, ?> game, @Nullable LocalPlayer localPlayer, @Nonnull Player entity) {
         if (localPlayer == null || !this.isValidTarget(game, localPlayer, entity)) {
             this.targetSway = 0.0F;
             return;
@@ -270,7 +271,7 @@ public final class PlayerState {
      * A sway target exists only when this player is crouching and holding a firearm that can aim,
      * and the hasLineOfSight check passes. Outside a game, that is enough.
      */
-    private boolean isValidTarget(@Nullable Game<?, ?, ?, ?> game, @Nonnull LocalPlayer localPlayer, @Nonnull Player entity) {
+    private boolean isValidTarget(@Nullable Game<?, ?, ?> game, @Nonnull LocalPlayer localPlayer, @Nonnull Player entity) {
         if (!this.isCrouching()) return false;
         if (!localPlayer.hasLineOfSight(entity)) return false;
 
@@ -304,18 +305,18 @@ public final class PlayerState {
         this.dirty = false;
         this.syncTicks = 0;
 
-        Game<?, ?, ?, ?> game = GameManager.getInstance().getGame(this.playerUuid);
+        Game<?, ?, ?> game = GameManager.getInstance().getGame(this.playerUuid);
         if (game != null) {
             // Sync with all players in the game.
             PlayerStatePacket playerStatePacket = new PlayerStatePacket(this);
-            PacketHandler2.sendToPlayersIn(playerStatePacket, game);
+            PacketHandler.sendToPlayersIn(playerStatePacket, game);
         } else {
             // Just make sure user is synced to everyone.
             for (Player player : level.players()) {
                 if (player instanceof ServerPlayer serverPlayer) {
                     // A fresh packet is built for each recipient.
                     PlayerStatePacket playerStatePacket = new PlayerStatePacket(this);
-                    PacketHandler2.sendToPlayer(playerStatePacket, serverPlayer);
+                    PacketDistributor.sendToPlayer(serverPlayer, playerStatePacket);
 
                     if (serverPlayer.getUUID().equals(this.playerUuid)) {
                         serverPlayer.m_6210_();

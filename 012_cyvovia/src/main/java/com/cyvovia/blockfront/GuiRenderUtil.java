@@ -1,0 +1,4 @@
+package com.cyvovia.blockfront;
+
+public final class GuiRenderUtil {
+}

@@ -1,0 +1,37 @@
+package com.cyvovia.blockfront.cloud.connection;
+
+import java.io.IOException;
+import java.io.Reader;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Properties;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Where the cloud link connects: the setting {@code cloud.host} / {@code cloud.port} of the config file
+ * {@code config/bf-cloud.properties} (client and dedicated server alike), which a JVM property of the same
+ * name overrides. Without a setting the link goes to this machine, port 1924.
+ */
+public record CloudAddress(@NotNull String host, int port) {
+    @NotNull
+    public static final String DEFAULT_HOST = "localhost";
+    public static final int DEFAULT_PORT = 1924;
+    @NotNull
+    public static final Path CONFIG_FILE = Path.of("config", "bf-cloud.properties");
+
+    @NotNull
+    public static CloudAddress fromSettings() {
+        Properties settings = new Properties();
+        if (Files.isReadable(CONFIG_FILE)) {
+            try (Reader reader = Files.newBufferedReader(CONFIG_FILE)) {
+                settings.load(reader);
+            } catch (IOException e) {
+                throw new IllegalStateException("Cannot read " + CONFIG_FILE, e);
+            }
+        }
+        String host = System.getProperty("cloud.host", settings.getProperty("cloud.host", DEFAULT_HOST)).trim();
+        String port = System.getProperty("cloud.port", settings.getProperty("cloud.port", String.valueOf(DEFAULT_PORT))).trim();
+        return new CloudAddress(host.isEmpty() ? DEFAULT_HOST : host, Integer.parseInt(port));
+    }
+}
