@@ -2,11 +2,18 @@
 // the server side of the handshake with bflib's own classes and answers each request from data held in memory.
 package cloudstandin;
 
+import com.cyvovia.bflib.cloud.common.AbstractClanData;
+import com.cyvovia.bflib.cloud.common.ConnectionType;
 import com.cyvovia.bflib.cloud.common.NotificationPrompt;
 import com.cyvovia.bflib.cloud.common.NotificationTone;
 import com.cyvovia.bflib.cloud.common.NotificationType;
 import com.cyvovia.bflib.cloud.common.RequestType;
 import com.cyvovia.bflib.cloud.common.item.CloudItemStack;
+import com.cyvovia.bflib.cloud.common.player.AbstractCloudInventory;
+import com.cyvovia.bflib.cloud.common.player.AbstractPlayerCloudData;
+import com.cyvovia.bflib.cloud.common.player.PlayerDataContext;
+import com.cyvovia.bflib.cloud.common.player.PlayerGroup;
+import com.cyvovia.bflib.cloud.common.player.status.PublicPlayerStatus;
 import com.cyvovia.bflib.cloud.connection.ConnectionStatus;
 import com.cyvovia.bflib.cloud.connection.EncryptedConnectionCredentials;
 import com.cyvovia.bflib.cloud.encryption.AESDecryptionHandler;
@@ -16,6 +23,7 @@ import com.cyvovia.bflib.cloud.packet.IPacket;
 import com.cyvovia.bflib.cloud.packet.PacketCodec;
 import com.cyvovia.bflib.cloud.packet.common.PacketClientRequest;
 import com.cyvovia.bflib.cloud.packet.common.PacketNotificationFromCloud;
+import com.cyvovia.bflib.cloud.packet.common.PacketPunishPlayer;
 import com.cyvovia.bflib.cloud.packet.common.friend.PacketFriendRequest;
 import com.cyvovia.bflib.cloud.packet.common.mm.PacketMMSearch;
 import com.cyvovia.bflib.cloud.packet.common.mm.PacketMMSearchResumed;
@@ -26,9 +34,12 @@ import com.cyvovia.bflib.cloud.packet.common.profile.PacketCheckPrestige;
 import com.cyvovia.bflib.cloud.packet.common.profile.PacketEditMood;
 import com.cyvovia.bflib.cloud.packet.common.PacketTriggerNewRank;
 import com.cyvovia.bflib.cloud.packet.common.requests.PacketRequestedChallenges;
+import com.cyvovia.bflib.cloud.packet.common.requests.PacketRequestedClanData;
 import com.cyvovia.bflib.cloud.packet.common.requests.PacketRequestedEvents;
 import com.cyvovia.bflib.cloud.packet.common.requests.PacketRequestedFriends;
 import com.cyvovia.bflib.cloud.packet.common.requests.PacketRequestedInventory;
+import com.cyvovia.bflib.cloud.packet.common.requests.PacketRequestedInventoryMinimal;
+import com.cyvovia.bflib.cloud.packet.common.requests.PacketRequestedPlayerData;
 import com.cyvovia.bflib.cloud.packet.primitives.ClientLoginPacket;
 import com.cyvovia.bflib.cloud.packet.primitives.ClientLogoutPacket;
 import com.cyvovia.bflib.cloud.packet.primitives.CloudConnectionStatusPacket;
@@ -39,6 +50,8 @@ import com.cyvovia.bflib.cloud.packet.primitives.EncryptionReadyPacket;
 
 import io.netty.bootstrap.ServerBootstrap;
 import io.netty.buffer.ByteBuf;
+import io.netty.buffer.ByteBufUtil;
+import io.netty.buffer.Unpooled;
 import io.netty.channel.Channel;
 import io.netty.channel.ChannelHandlerContext;
 import io.netty.channel.ChannelInboundHandlerAdapter;
@@ -53,14 +66,17 @@ import it.unimi.dsi.fastutil.objects.ObjectArrayList;
 import it.unimi.dsi.fastutil.objects.ObjectOpenHashSet;
 import it.unimi.dsi.fastutil.objects.ObjectSet;
 
+import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.security.KeyPair;
 import java.util.EnumSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Optional;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
@@ -72,6 +88,10 @@ public final class CloudStandIn {
     public final Map<UUID, List<CloudItemStack>> inventories = new ConcurrentHashMap<>();
     public final Map<UUID, ObjectSet<UUID>> parties = new ConcurrentHashMap<>();
     public final Map<UUID, String> moods = new ConcurrentHashMap<>();
+    public final Map<UUID, Profile> profiles = new ConcurrentHashMap<>();
+    public final Map<UUID, AbstractClanData> clans = new ConcurrentHashMap<>();
+    /** Reports received: the reported player and the report type, in order. */
+    public final List<PacketPunishPlayer> reports = new CopyOnWriteArrayList<>();
     /** Who is logged in, by name (for requests that name a player). */
     public final Map<String, Session> online = new ConcurrentHashMap<>();
     private final EventLoopGroup group = new NioEventLoopGroup(1);
@@ -200,6 +220,10 @@ public final class CloudStandIn {
                 CloudStandIn.this.moods.put(self, mood.mood());
             } else if (packet instanceof PacketCheckPrestige) {
                 this.send(new PacketTriggerNewRank());
+            } else if (packet instanceof PacketPunishPlayer report) {
+                CloudStandIn.this.reports.add(report);
+                this.send(new PacketNotificationFromCloud("Your report was received.", NotificationType.NONE, report.uuid(),
+                        UUID.randomUUID(), 100, false, NotificationTone.SUCCESS, NotificationPrompt.ANSWER));
             }
         }
 
@@ -211,10 +235,63 @@ public final class CloudStandIn {
                         new ObjectOpenHashSet<>()));
                 case PLAYER_INVENTORY -> this.send(new PacketRequestedInventory(uuid,
                         CloudStandIn.this.inventories.getOrDefault(uuid, List.of()), 0));
+                case INVENTORY_MINIMAL -> this.send(new PacketRequestedInventoryMinimal(uuid,
+                        new ObjectArrayList<>(CloudStandIn.this.inventories.getOrDefault(uuid, List.of())), new ObjectOpenHashSet<>(), new ObjectOpenHashSet<>()));
+                case PLAYER_DATA -> {
+                    Profile profile = CloudStandIn.this.profiles.computeIfAbsent(uuid, Profile::new);
+                    PlayerDataContext context = new PlayerDataContext(uuid.equals(this.credentials.getUuid()),
+                            this.credentials.getConnectionType() == ConnectionType.SERVER ? PlayerDataContext.PlayerDataContextType.SERVER_REQUEST : PlayerDataContext.PlayerDataContextType.PLAYER_REQUEST);
+                    ByteBuf buf = Unpooled.buffer();
+                    try {
+                        profile.write(context, buf);
+                        this.send(new PacketRequestedPlayerData(uuid, context, ByteBufUtil.getBytes(buf)));
+                    } catch (IOException e) {
+                        throw new IllegalStateException(e);
+                    } finally {
+                        buf.release();
+                    }
+                }
+                case CLAN_DATA -> {
+                    AbstractClanData clan = CloudStandIn.this.clans.get(uuid);
+                    if (clan != null) {
+                        this.send(new PacketRequestedClanData(uuid, clan));
+                    }
+                }
                 case PLAYER_CHALLENGES -> this.send(new PacketRequestedChallenges(new ObjectArrayList<>()));
                 case EVENTS -> this.send(new PacketRequestedEvents(new ObjectArrayList<>()));
                 default -> { }
             }
+        }
+    }
+
+    /** A player's cloud data as the stand-in keeps it (what the mod's profiles read back). */
+    public static final class Profile extends AbstractPlayerCloudData<AbstractCloudInventory<Profile>, PublicPlayerStatus> {
+        public Profile(UUID uuid) {
+            super(uuid);
+        }
+
+        @Override
+        public AbstractClanData getClanData() {
+            return null;
+        }
+
+        @Override
+        protected AbstractCloudInventory<Profile> createInventory() {
+            return new AbstractCloudInventory<>(this);
+        }
+
+        @Override
+        protected PublicPlayerStatus createStatus() {
+            return new PublicPlayerStatus();
+        }
+
+        @Override
+        public Optional<PlayerGroup> getGroup() {
+            return Optional.empty();
+        }
+
+        @Override
+        public void setGroup(PlayerGroup group) {
         }
     }
 

@@ -1,15 +1,33 @@
 package cloudstandin;
 
+import com.cyvovia.bflib.cloud.common.AbstractClanData;
 import com.cyvovia.bflib.cloud.common.ConnectionType;
+import com.cyvovia.bflib.cloud.common.ReportType;
 import com.cyvovia.bflib.cloud.common.RequestType;
+import com.cyvovia.bflib.cloud.common.mm.SearchGame;
+import com.cyvovia.bflib.cloud.common.mm.SearchRegion;
 import com.cyvovia.bflib.cloud.connection.ConnectionStatus;
 import com.cyvovia.bflib.cloud.packet.IPacket;
+import com.cyvovia.bflib.cloud.packet.common.PacketNotificationFromCloud;
+import com.cyvovia.bflib.cloud.packet.common.PacketPunishPlayer;
+import com.cyvovia.bflib.cloud.packet.common.PacketTriggerNewRank;
+import com.cyvovia.bflib.cloud.packet.common.mm.PacketMMSearch;
+import com.cyvovia.bflib.cloud.packet.common.mm.PacketMMSearchResumed;
+import com.cyvovia.bflib.cloud.packet.common.party.PacketPartyCreate;
+import com.cyvovia.bflib.cloud.packet.common.party.PacketPartyJoined;
+import com.cyvovia.bflib.cloud.packet.common.profile.PacketCheckPrestige;
+import com.cyvovia.bflib.cloud.packet.common.requests.PacketRequestedChallenges;
+import com.cyvovia.bflib.cloud.packet.common.requests.PacketRequestedClanData;
 import com.cyvovia.bflib.cloud.packet.common.requests.PacketRequestedFriends;
+import com.cyvovia.bflib.cloud.packet.common.requests.PacketRequestedInventory;
+import com.cyvovia.bflib.cloud.packet.common.requests.PacketRequestedPlayerData;
 import com.cyvovia.bflib.common.util.HardwareId;
 import com.cyvovia.blockfront.cloud.CloudRequestQueue;
 import com.cyvovia.blockfront.cloud.connection.CloudAddress;
 import com.cyvovia.blockfront.cloud.connection.CloudLink;
 import com.cyvovia.blockfront.cloud.connection.CloudLinkListener;
+
+import io.netty.buffer.Unpooled;
 
 import it.unimi.dsi.fastutil.objects.ObjectOpenHashSet;
 
@@ -49,6 +67,11 @@ class CloudLinkRoundTripTest {
         public void onDisconnect(String reason) { this.disconnects.add(reason); }
     }
 
+    private static <T extends IPacket> T await(CloudLink link, List<IPacket> received, Class<T> type) throws InterruptedException {
+        tickUntil(link, () -> received.stream().anyMatch(type::isInstance));
+        return type.cast(received.stream().filter(type::isInstance).findFirst().orElseThrow());
+    }
+
     private static void tickUntil(CloudLink link, BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             link.onUpdateCore();
@@ -85,6 +108,54 @@ class CloudLinkRoundTripTest {
             link.disconnect("done", true);
             assertEquals(List.of("done"), listener.disconnects);
             assertTrue(link.getStatus().isClosed());
+        } finally {
+            link.shutdown();
+            standIn.stop();
+        }
+    }
+
+    /**
+     * One request of each family the stand-in answers, and its answer back over the encrypted link.
+     */
+    @Test
+    void eachFamilyIsAnswered() throws Exception {
+        UUID clanId = UUID.fromString("22222222-3333-4444-5555-666666666666");
+        CloudStandIn standIn = new CloudStandIn();
+        int port = standIn.start(0);
+        standIn.clans.put(clanId, new AbstractClanData(clanId, SELF, "TAG", "Testers"));
+        standIn.profiles.computeIfAbsent(SELF, CloudStandIn.Profile::new).setExp(1234);
+        List<IPacket> received = new CopyOnWriteArrayList<>();
+        CloudLink link = new CloudLink(new Listener(), new CloudAddress(CloudAddress.DEFAULT_HOST, port)) {
+            @Override
+            protected void handlePacket(IPacket packet) {
+                received.add(packet);
+            }
+        };
+        try {
+            tickUntil(link, () -> link.getStatus() == ConnectionStatus.CONNECTED_VERIFIED);
+            CloudRequestQueue queue = new CloudRequestQueue();
+            queue.request(RequestType.PLAYER_DATA, SELF);
+            queue.request(RequestType.PLAYER_INVENTORY, SELF);
+            queue.request(RequestType.PLAYER_CHALLENGES, SELF);
+            queue.request(RequestType.CLAN_DATA, clanId);
+            queue.flush(link::sendPacket);
+            link.sendPacket(new PacketPartyCreate());
+            link.sendPacket(new PacketMMSearch(SearchGame.LOBBY, SearchRegion.ALL));
+            link.sendPacket(new PacketCheckPrestige());
+            link.sendPacket(new PacketPunishPlayer(FRIEND, ReportType.CHEATING));
+
+            PacketRequestedPlayerData data = await(link, received, PacketRequestedPlayerData.class);
+            CloudStandIn.Profile profile = new CloudStandIn.Profile(SELF);
+            profile.read(data.context(), Unpooled.wrappedBuffer(data.data()));
+            assertEquals(1234, profile.getExp());
+            assertEquals(SELF, await(link, received, PacketRequestedInventory.class).uuid());
+            await(link, received, PacketRequestedChallenges.class);
+            assertEquals("Testers", await(link, received, PacketRequestedClanData.class).clanData().getName());
+            assertEquals(SELF, await(link, received, PacketPartyJoined.class).player());
+            assertEquals(SearchGame.LOBBY, await(link, received, PacketMMSearchResumed.class).game());
+            await(link, received, PacketTriggerNewRank.class);
+            assertEquals(FRIEND, await(link, received, PacketNotificationFromCloud.class).subject());
+            assertEquals(ReportType.CHEATING, standIn.reports.get(0).type());
         } finally {
             link.shutdown();
             standIn.stop();

@@ -66,6 +66,6 @@ public abstract class AbstractItemRewardRenderer<T extends AbstractItemRewardTyp
 
         // The item is placed at the panel's centre point at 1.75x; for example, x=10 and width=40
         // give 30.
-        RenderUtil2.renderItemScaled(poseStack, graphics, CloudItemConverter.toItemStack(item, stack), x + centerX, y + centerY, scale);
+        GuiRenderUtil.renderItem(poseStack, graphics, CloudItemConverter.toItemStack(item, stack), x + centerX, y + centerY, scale);
     }
 }

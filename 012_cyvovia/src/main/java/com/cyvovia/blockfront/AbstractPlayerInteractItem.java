@@ -74,7 +74,7 @@ public abstract class AbstractPlayerInteractItem extends RegisteredToolItem impl
             MapProvider<?> mapProvider = game.getMap();
             if (interactionTarget instanceof Player target) {
                 PlayerData victimData = ctx.getHost().getPlayerData(target);
-                boolean exempt = InteractionRules.isExempt(target, victimData);
+                boolean exempt = InteractionRules.isRestricted(target, victimData);
                 Set<UUID> players = mapProvider.getPlayers();
                 if (!exempt && this.canAffect(ctx, player, target, game, mapProvider, players)) {
 
@@ -83,18 +83,18 @@ public abstract class AbstractPlayerInteractItem extends RegisteredToolItem impl
                     MutableComponent coloredAttackerName = Component.literal(attackerName);
                     // Attackers without a role are shown with an unstyled name.
                     if (role != null) {
-                        coloredAttackerName = coloredAttackerName.copy().withStyle(role.getPrimaryStyle());
+                        coloredAttackerName = coloredAttackerName.copy().withStyle(role.getStyle());
                     }
 
                     // isValidTarget gates only the kill award; the toast, message and effect still
                     // apply.
                     if (this.isValidTarget(player, target)) {
-                        InteractionRules.awardKill(ctx, game, attackerUUID, MessageKind.KILL, 2);
+                        InteractionRules.addStat(ctx, game, attackerUUID, MessageKind.KILL, 2);
                     }
 
                     if (player instanceof ServerPlayer attackerPlayer) {
                         Component message = this.createPlayerMessage(player);
-                        InteractionRules.showToast(attackerPlayer, new NotificationToast2(message, 40));
+                        InteractionRules.sendPopup(attackerPlayer, new PopupMessage(message, 40));
                     }
 
                     if (target instanceof ServerPlayer serverVictim) {

@@ -70,7 +70,7 @@ public abstract class AbstractProjectileRenderer extends EntityRenderer<TrailPro
         if (projectile.tickCount <= MIN_AGE) return;
 
         final float size = this.getQuadSize();
-        final float time = RenderUtil2.getAnimationTime();
+        final float time = GuiRenderUtil.getTime();
         // The average of four absolute sines with different periods gives an irregular flicker in
         // 0..1. The clamp keeps alpha at or above 0.1 so the flash never fully disappears.
         final float fa = (Math.abs(Mth.sin(time / 2F))

@@ -107,7 +107,7 @@ public final class AchievementEntry extends ListEntry {
 
         final boolean hovered = this.isHovered();
         if (hovered) {
-            GuiRenderUtil.drawHighlight(guiGraphics, this.posX, this.posY, this.getWidth(), this.height(), ColorReferences.COLOR_WHITE_SOLID, 0.25F);
+            GuiRenderUtil.fillRect(guiGraphics, this.posX, this.posY, this.getWidth(), this.height(), ColorReferences.COLOR_WHITE_SOLID, 0.25F);
 
             if (!this.hoverSoundPlayed) {
                 this.hoverSoundPlayed = true;
@@ -132,7 +132,7 @@ public final class AchievementEntry extends ListEntry {
 
         // This draws a one-pixel line along the entry's bottom edge.
         GuiRenderUtil.fillRect(guiGraphics, this.posX, this.posY + this.height() - 1, this.getWidth(), 1, color);
-        GuiRenderUtil.drawComponent(poseStack, font, guiGraphics, titleText, this.posX + 5 + lerpX, this.posY + 6);
+        GuiRenderUtil.drawText(poseStack, font, guiGraphics, titleText, this.posX + 5 + lerpX, this.posY + 6);
 
         int localY = 16;
         // Text slides right by up to 15 pixels on hover, so the wrap width shrinks by twice that,
@@ -144,7 +144,7 @@ public final class AchievementEntry extends ListEntry {
         for (int i = 0, plan = descList.size(); i < plan; i++) {
             final Component component = Component.literal(descList.get(i)).withStyle(formatting);
             // Description lines are 10 pixels apart, starting 18 below the entry top.
-            GuiRenderUtil.drawComponent(poseStack, font, guiGraphics, component, this.posX + 5 + lerpX, this.posY + 18 + 10 * i);
+            GuiRenderUtil.drawText(poseStack, font, guiGraphics, component, this.posX + 5 + lerpX, this.posY + 18 + 10 * i);
         }
         // The icon is centred 20 pixels (half the entry height) in from the right edge, and
         // vertically centred.
@@ -152,7 +152,7 @@ public final class AchievementEntry extends ListEntry {
         final float iconY = this.posY + this.height() / 2.0F;
 
         if (this.unlocked) {
-            GuiRenderUtil.drawTextureCentered(poseStack, guiGraphics, CHECK_ICON, iconX, iconY, 16.0F,16.0F, 0.0F, 1.0F, color);
+            GuiRenderUtil.drawCenteredTexture(poseStack, guiGraphics, CHECK_ICON, iconX, iconY, 16.0F,16.0F, 0.0F, 1.0F, color);
         }
     }
 }

@@ -86,12 +86,12 @@ public final class AmmoPoint extends PositionRotation {
                 }
 
                 // Refill the gun, if possible.
-                if (BlockUtil.refillAmmo(stack)) {
+                if (InteractionRules.refillAmmo(stack)) {
                     refilled_ok = true;
 
                     // Send component message to player.
                     @NotNull final MutableComponent gunName = gun.getName(stack).copy().withColor(16777215);
-                    BlockUtil.sendMessage(
+                    InteractionRules.sendMessage(
                             player,
                             Component.literal(String.valueOf('\ue009')).withColor(16777215).append(" "),
                             Component.translatable("bf.message.gamemode.ammopoint.refill", gunName)
@@ -107,7 +107,7 @@ public final class AmmoPoint extends PositionRotation {
                         !this.refilledPlayers.contains(player.getUUID())) {
                     @NotNull final MutableComponent gunName = gun.getName(stack).copy().withColor(16777215);
                     play_ok = true;
-                    BlockUtil.sendMessage(
+                    InteractionRules.sendMessage(
                             player,
                             Component.literal(String.valueOf('\ue009')).withColor(16777215).append(" "),
                             Component.translatable("bf.message.gamemode.ammopoint.norefill", gunName).withStyle(ChatFormatting.RED)
@@ -123,7 +123,7 @@ public final class AmmoPoint extends PositionRotation {
 
             // One sound per player per pass, however many guns were refilled.
             if (refilled_ok) {
-                BlockUtil.playSound(
+                InteractionRules.playSound(
                         player,
                         BlockfrontSounds.matchAmmopointRefill.get(),
                         SoundSource.NEUTRAL

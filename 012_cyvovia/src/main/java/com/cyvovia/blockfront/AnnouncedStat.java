@@ -92,9 +92,9 @@ public class AnnouncedStat extends Scoreboard {
                 .withColor(0xFFFFFF);
 
         // Show a notification toast with the formatted message.
-        InteractionRules.showToast(
+        InteractionRules.sendPopup(
                 playerUUID,
-                new NotificationToast2(
+                new PopupMessage(
                         Component
                                 .translatable(this.translationKey, valueComponent)
                                 .withStyle(this.color),

@@ -238,15 +238,15 @@ public class ArtilleryGunEffect extends MapEffect implements ClientEffect, Posit
         }
 
         ParticleUtil.spawnParticleBurst(
-                minecraft, clientContext, level, ModParticles.smokeParticle.get(),
+                minecraft, clientContext, level, ModParticles.SMOKE.get(),
                 explosionPos.add(0f, 0.1f, 0f), 1f, 5f, 40, 0.25f
         );
         ParticleUtil.spawnParticleBurst(
-                minecraft, clientContext, level, ModParticles.debrisParticle.get(),
+                minecraft, clientContext, level, ModParticles.DEBRIS.get(),
                 explosionPos.add(0f, 0.1f, 0f), 1f, 5f, 60, 0.25f
         );
         ParticleUtil.spawnParticleBurst(
-                minecraft, clientContext, level, ModParticles.sparkParticle.get(),
+                minecraft, clientContext, level, ModParticles.SPARK.get(),
                 explosionPos.add(0f, 0.1f, 0f), 1f, 5f, 60, 0.5f
         );
 
@@ -262,7 +262,7 @@ public class ArtilleryGunEffect extends MapEffect implements ClientEffect, Posit
             trailPosition = this.position.add(trailPosition);
 
             ParticleUtil.spawnParticle(
-                    minecraft, clientContext, level, ModParticles.sparkParticle.get(),
+                    minecraft, clientContext, level, ModParticles.SPARK.get(),
                     trailPosition.x, trailPosition.y, trailPosition.z, 0.0, 0.0, 0.0
             );
         }
@@ -310,7 +310,7 @@ public class ArtilleryGunEffect extends MapEffect implements ClientEffect, Posit
         float interpolatedYaw = this.rotation + PositionHelper.lerpFloat(this.yaw, this.prevYaw, cameraRoll);
 
         // Render vehicle
-        GuiRenderUtil.renderVehicle(
+        GuiRenderUtil.renderBlockEntity(
                 minecraft, level, poseStack, this.vehicle,
                 this.position.x, this.position.y, this.position.z,
                 0f, interpolatedYaw, cameraRoll

@@ -23,7 +23,7 @@ public class BlastEntity extends AreaEffectEntity {
    private static final int particleCount = 25;
    private static final int lifetimeTicks = 60;
 
-   public BlastEntity(EntityType<? extends GrenadeEntity2> entityType, Level level) {
+   public BlastEntity(EntityType<? extends GrenadeEntity> entityType, Level level) {
       super(entityType, level);
    }
 
@@ -60,7 +60,7 @@ public class BlastEntity extends AreaEffectEntity {
       if (client.level != null) {
          // The cloud centre is lifted 0.5 blocks above the entity.
          Vec3 position = this.position().add((double)0.0F, (double)0.5F, (double)0.0F);
-         ParticleUtil.spawnParticleCloud(client, modManager, client.level, (ParticleOptions)ModParticles.smokeCloudParticle.get(), position, 0.0F, 2.0F, 1, 0.075F);
+         ParticleUtil.spawnParticleCloud(client, modManager, client.level, (ParticleOptions)ModParticles.SMOKE_CLOUD.get(), position, 0.0F, 2.0F, 1, 0.075F);
       }
    }
 
@@ -107,7 +107,7 @@ public class BlastEntity extends AreaEffectEntity {
             double angle = this.random.nextDouble() * Math.PI;
             double offsetX = Math.cos(angle) * spread;
             double offsetZ = Math.sin(angle) * spread;
-            ParticleUtil.spawnParticle(client, modManager, clientLevel, (SimpleParticleType)ModParticles.smokeParticle.get(), position.x + offsetX * 0.1, position.y + 0.1, position.z + offsetZ * 0.1, offsetX, (double)0.0F, offsetZ);
+            ParticleUtil.spawnParticle(client, modManager, clientLevel, (SimpleParticleType)ModParticles.SMOKE.get(), position.x + offsetX * 0.1, position.y + 0.1, position.z + offsetZ * 0.1, offsetX, (double)0.0F, offsetZ);
          }
 
       }
@@ -120,7 +120,7 @@ public class BlastEntity extends AreaEffectEntity {
          Minecraft client = Minecraft.getInstance();
          ClientModManager manager = ClientModManager.getInstance();
          if (manager != null && client.level != null) {
-            ParticleUtil.spawnParticle(client, manager, client.level, (SimpleParticleType)ModParticles.smokeParticle.get(), this.getX(), this.getY() + (double)this.getEyeHeight(), this.getZ(), (double)0.0F, (double)0.0F, (double)0.0F);
+            ParticleUtil.spawnParticle(client, manager, client.level, (SimpleParticleType)ModParticles.SMOKE.get(), this.getX(), this.getY() + (double)this.getEyeHeight(), this.getZ(), (double)0.0F, (double)0.0F, (double)0.0F);
          }
 
       }

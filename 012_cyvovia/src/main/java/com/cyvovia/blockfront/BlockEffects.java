@@ -393,11 +393,11 @@ public final class BlockEffects
             level.playLocalSound(targetPos.x, targetPos.y, targetPos.z, BlockfrontSounds.itemGunBulletImpactFleshStereo.get(), SoundSource.BLOCKS, FULL_VOLUME - (distance / IMPACT_SOUND_RANGE), chance, false);
         }
         if (ClientConfig.showBlood.isEnabled()) {
-            final SimpleParticleType bloodParticle = ModParticles.blood.get();
+            final SimpleParticleType bloodParticle = ModParticles.BLOOD.get();
             for (int particles = headshot ? DOUBLE_HIT_PARTICLES : SINGLE_HIT_PARTICLES, i = 0; i < particles; ++i) {
                 ParticleSpawner.spawnParticle(minecraft, manager, level, bloodParticle, hitPos.x, hitPos.y, hitPos.z, 0.0, 0.0, 0.0);
             }
-            ParticleSpawner.spawnOffsetParticle(minecraft, manager, level, hitPos, direction, ModParticles.bloodSpray.get(), -0.45f);
+            ParticleSpawner.spawnOffsetParticle(minecraft, manager, level, hitPos, direction, ModParticles.BLOOD_SPRAY.get(), -0.45f);
             // The square root of the squared distance equals the distance, so screen blood needs
             // the shooter within 3 blocks and the 75% roll to succeed.
             if (random.nextFloat() < BLOOD_CHANCE && Mth.sqrt((float) sourcePos.distanceToSqr(hitPos)) <= BLOOD_RANGE) {
@@ -405,7 +405,7 @@ public final class BlockEffects
             }
         }
         if (random.nextBoolean()) {
-            ParticleSpawner.spawnOffsetParticle(minecraft, manager, level, hitPos, direction, ModParticles.fleshImpact.get(), 0.1f);
+            ParticleSpawner.spawnOffsetParticle(minecraft, manager, level, hitPos, direction, ModParticles.FLESH_IMPACT.get(), 0.1f);
         }
     }
 

@@ -64,6 +64,7 @@ public class BlockFrontMod {
 
         modBus.addListener(EntityAttributeHandler::registerAttributes);
         modBus.addListener(BlockFrontMod::registerPayloads);
+        modBus.addListener(NetworkPayloadRegistrar::registerPayloads);
         modBus.addListener(FMLCommonSetupEvent.class, event -> ModLogger.log("Common setup for {} {}", container.getModId(), VERSION));
         modBus.addListener(FMLDedicatedServerSetupEvent.class, event -> DedicatedServerSetup.setupDedicatedServer(this, event));
 
@@ -102,30 +103,6 @@ public class BlockFrontMod {
         return this.manager;
     }
 
-    public @Nullable MatchContext<?, ?, ?> getManager() {
-        return this.manager;
-    }
-
-    public @Nullable MatchContext<?, ?, ?> getActiveGame() {
-        return this.manager;
-    }
-
-    public @Nullable MatchContext<?, ?, ?> getGameHost() {
-        return this.manager;
-    }
-
-    public @Nullable MatchContext<?, ?, ?> getModManager() {
-        return this.manager;
-    }
-
-    public @Nullable MatchContext<?, ?, ?> getPhase() {
-        return this.manager;
-    }
-
-    public @Nullable MatchContext<?, ?, ?> getClientManager() {
-        return this.manager;
-    }
-
     /** The 1.21 payloads: each with its type, its codec and the handler of the side that receives it. */
     private static void registerPayloads(@NotNull RegisterPayloadHandlersEvent event) {
         final PayloadRegistrar registrar = event.registrar(MOD_ID);
@@ -155,6 +132,7 @@ public class BlockFrontMod {
     /** The client's handlers, kept apart so a dedicated server never loads the client classes. */
     private static final class ClientSetup {
         static void register(@NotNull BlockFrontMod mod, @NotNull IEventBus modBus) {
+            modBus.addListener(KeyBindings::registerKeyMappings);
             modBus.addListener(ParticleProviderRegistry::registerParticleProviders);
             modBus.addListener(LayerDefinitionRegistry::registerLayerDefinitions);
             modBus.addListener(ReloadListenerRegistrar::registerReloadListeners);

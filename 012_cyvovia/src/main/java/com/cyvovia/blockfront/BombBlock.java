@@ -43,7 +43,7 @@ public class BombBlock extends ThinWallBlock implements ClientEffectProvider {
         if (!(entity instanceof ServerPlayer serverPlayer))
             return;
 
-        final MatchContext gameHost = BlockFrontMod.getInstance().getGameHost();
+        final MatchContext gameHost = BlockFrontMod.getInstance().getMatchContext();
         // Without a game host there is no game to notify.
         if (gameHost == null)
             return;

@@ -34,7 +34,7 @@ public final class BomberCommand extends RadioCommand {
 
     public BomberCommand(@NotNull MapProvider<?> mapProvider, int startDelay, int duration, @NotNull ThreadLocalRandom random) {
         super(null, startDelay, duration);
-        MapData mapData = mapProvider.getMapData();
+        PositionRotation mapData = mapProvider.getMapData();
         // The map's y is dropped, so startPos lies at height 0 and the flight height comes only
         // from the fixed 280 offset in tick.
         Vec3 centerPos = new Vec3(mapData.position.x, 0.0, mapData.position.z);

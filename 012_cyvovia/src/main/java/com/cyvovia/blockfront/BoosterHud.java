@@ -90,7 +90,7 @@ public class BoosterHud extends HudLayer {
 
                 for (String line : lines) {
                     // Text is inset 2 px from the box's left and top edges.
-                    GuiRenderUtil.drawString(
+                    GuiRenderUtil.drawText(
                             font, graphics, Component.literal(line), mouseX - boxWidth + 2, mouseY + lineY + 2
                     );
                     lineY += lineHeight;

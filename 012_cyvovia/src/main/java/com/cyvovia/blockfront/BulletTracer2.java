@@ -166,7 +166,7 @@ public class BulletTracer2 extends MapEffect implements StageRenderer {
     public void render(@NotNull Minecraft minecraft, @NotNull ClientModManager clientModManager, @NotNull LocalPlayer localPlayer, @NotNull ClientLevel level, @NotNull BlockRenderDispatcher dispatcher, @NotNull MultiBufferSource.BufferSource bufferSource, @NotNull Random random, @NotNull RenderLevelStageEvent event, @NotNull GuiGraphics guiGraphics, @NotNull PoseStack poseStack, @NotNull Camera camera, float v, float v1) {
         // Drawn in the AFTER_PARTICLES stage at size 48, only while a flash is active.
         if (this.flashTicks > 0) {
-            RenderUtil2.renderTexture(poseStack, camera, guiGraphics, currentFlash, this.position.x, this.position.y, this.position.z, 48);
+            GuiRenderUtil.renderWorldIcon(poseStack, camera, guiGraphics, currentFlash, this.position.x, this.position.y, this.position.z, 48, 48, 1.0F, false);
         }
     }
 
@@ -175,9 +175,9 @@ public class BulletTracer2 extends MapEffect implements StageRenderer {
         super.renderDebug(minecraft, event, bufferSource, poseStack, guiGraphics, font, camera, playerInTrigger);
 
         // Debug view: the end marker, a line to endPos, and lines to endPos ± spread on each axis.
-        RenderUtil2.renderTextureAt(poseStack, camera, guiGraphics, endTexture, this.endPos, 64, false);
+        GuiRenderUtil.renderWorldIcon(poseStack, camera, guiGraphics, endTexture, this.endPos, 64, 64, 1.0F, 0xFFFFFFFF, false);
 
-        RenderUtil2.renderLine(camera, poseStack, this.position, this.endPos, 1.0F, 0xFFFFFF);
+        GuiRenderUtil.drawLine(camera, poseStack, this.position, this.endPos, 1.0F, 0xFFFFFF);
 
         // Simple cross representing the spread
         final Vec3 xSpread = this.endPos.add(this.spread.x, 0, 0);
@@ -186,12 +186,12 @@ public class BulletTracer2 extends MapEffect implements StageRenderer {
         final Vec3 ySpreadNeg = this.endPos.add(0, -this.spread.y, 0);
         final Vec3 zSpread = this.endPos.add(0, 0, this.spread.z);
         final Vec3 zSpreadNeg = this.endPos.add(0, 0, -this.spread.z);
-        RenderUtil2.renderLine(camera, poseStack, this.position, xSpread, 1.0F, 0xFFFFFF);
-        RenderUtil2.renderLine(camera, poseStack, this.position, xSpreadNeg, 1.0F, 0xFFFFFF);
-        RenderUtil2.renderLine(camera, poseStack, this.position, ySpread, 1.0F, 0xFFFFFF);
-        RenderUtil2.renderLine(camera, poseStack, this.position, ySpreadNeg, 1.0F, 0xFFFFFF);
-        RenderUtil2.renderLine(camera, poseStack, this.position, zSpread, 1.0F, 0xFFFFFF);
-        RenderUtil2.renderLine(camera, poseStack, this.position, zSpreadNeg, 1.0F, 0xFFFFFF);
+        GuiRenderUtil.drawLine(camera, poseStack, this.position, xSpread, 1.0F, 0xFFFFFF);
+        GuiRenderUtil.drawLine(camera, poseStack, this.position, xSpreadNeg, 1.0F, 0xFFFFFF);
+        GuiRenderUtil.drawLine(camera, poseStack, this.position, ySpread, 1.0F, 0xFFFFFF);
+        GuiRenderUtil.drawLine(camera, poseStack, this.position, ySpreadNeg, 1.0F, 0xFFFFFF);
+        GuiRenderUtil.drawLine(camera, poseStack, this.position, zSpread, 1.0F, 0xFFFFFF);
+        GuiRenderUtil.drawLine(camera, poseStack, this.position, zSpreadNeg, 1.0F, 0xFFFFFF);
     }
 
     @Override

@@ -118,7 +118,7 @@ public final class CameraEffects {
         final Vector3f offset = new Vector3f(0.0F, 0.0F, 0.0F);
 
         // Calculate game time.
-        final float gameTime = RenderUtil2.getGameTime();
+        final float gameTime = GuiRenderUtil.getTime();
 
         // Apply individual effects in logical order
         applyRecoilPitch(_event, offset, delta, gameTime);
@@ -163,7 +163,7 @@ public final class CameraEffects {
         offset.add(WavePresets.ZOOM.sample(gameTime, rollAmp, scratchVector).mul(zoomWave));
 
         // Game session-specific camera sways
-        final Game<?, ?, ?> gameSession = modManager.getGameSession();
+        final Game<?, ?, ?> gameSession = modManager.getGame();
         // Map camera sways apply only during a session. Each one is fed the class selection sway
         // amount.
         if (gameSession != null) {

@@ -286,7 +286,7 @@ public abstract class CapturePoint<P extends MapProvider<?>> extends PositionRot
                 @Nullable Team team = gameMode.getPlayerTeam(uuid);
                 // tickCount <= 20 skips an entity's first 20 ticks (one second at the standard 20
                 // ticks per second). Teamless and inactive players are skipped too.
-                if (team == null || player.tickCount <= 20 || BlockUtil.isPlayerInactive(player, data)) {
+                if (team == null || player.tickCount <= 20 || InteractionRules.isRestricted(player, data)) {
                     continue;
                 }
 
@@ -410,7 +410,7 @@ public abstract class CapturePoint<P extends MapProvider<?>> extends PositionRot
                             .literal((this.name != null) ? this.name : "Unknown")
                             .withStyle(ChatFormatting.GRAY);
                     MutableComponent notificationComponent = Component.translatable("bf.message.gamemode.notification.point.losing.msg", pointComponent).withColor(16777215);
-                    BlockUtil.sendTeamNotification(
+                    InteractionRules.sendTeamNotification(
                         this.game, this.owner, notificationComponent,
                         80, CAPTURE_POINT_ID, this.position, this.contender.getColor(), 16777215
                     );
@@ -517,7 +517,7 @@ public abstract class CapturePoint<P extends MapProvider<?>> extends PositionRot
         double distance = Mth.sqrt((float) player.distanceToSqr(this.position.x, this.position.y, this.position.z));
         // Two decimals, so 12.3456 becomes "12.35".
         @NotNull String distanceText = String.format("%.02f", distance);
-        Style distanceStyle = (this.owner != null) ? this.owner.getPrimaryStyle() : Style.EMPTY.withColor(ChatFormatting.WHITE);
+        Style distanceStyle = (this.owner != null) ? this.owner.getStyle() : Style.EMPTY.withColor(ChatFormatting.WHITE);
         @NotNull MutableComponent distanceComponent = Component.literal(distanceText).withStyle(distanceStyle).append(Component.literal("m").withColor(16777215));
         Font font = Minecraft.getInstance().font;
         // The distance text and its width are rebuilt on every tick, because both the distance and
@@ -878,7 +878,7 @@ public abstract class CapturePoint<P extends MapProvider<?>> extends PositionRot
         }
 
         this.contenderIcon = ResourceLocations.bfLocation("textures/gui/game/capturepoint/" + nextOwner.getName().toLowerCase(Locale.ROOT) + ".png");
-        @SuppressWarnings("null") TextColor color = nextOwner.getPrimaryStyle().getColor();
+        @SuppressWarnings("null") TextColor color = nextOwner.getStyle().getColor();
         // Falls back to white when the team's primary style has no color.
         this.contenderColor = (color != null) ? color.getValue() : 16777215;
     }
@@ -892,7 +892,7 @@ public abstract class CapturePoint<P extends MapProvider<?>> extends PositionRot
     public int getColor() {
         // Unlike updateContenderIcon, an owner style without a color throws NullPointerException
         // here instead of falling back to white.
-        return (this.owner != null) ? Objects.requireNonNull(this.owner.getPrimaryStyle().getColor()).getValue() : 16777215;
+        return (this.owner != null) ? Objects.requireNonNull(this.owner.getStyle().getColor()).getValue() : 16777215;
     }
 
     /**

@@ -83,14 +83,14 @@ public final class ChallengeWidget extends ListEntry {
 
     @Override
     public void render(
-            @NotNull PoseStack stack, @NotNull Minecraft mc, @NotNull ClientModManager manager, @NotNull GuiGraphics graphics, @NotNull ClientPlayerDataCache cache,
+            @NotNull PoseStack stack, @NotNull Minecraft mc, @NotNull ClientModManager manager, @NotNull GuiGraphics graphics, @NotNull ClientContext cache,
             @NotNull Font font, int mouseX, int mouseY, float partialTick, float alpha
     ) {
         super.render(stack, mc, manager, graphics, cache, font, mouseX, mouseY, partialTick, alpha);
 
         if (mc.player == null) return;
 
-        final Match match = manager.getMatch();
+        final Game match = manager.getGame();
         if (match == null) return;
 
         // Fraction of the current tick, used to smooth the animation between ticks.
@@ -379,7 +379,7 @@ public final class ChallengeWidget extends ListEntry {
     }
 
     @Override
-    public void handleClick(@NotNull Minecraft mc, @NotNull ClientModManager manager, @NotNull ClientPlayerDataCache cache, int mouseX, int mouseY, int mouseButton) {
+    public void handleClick(@NotNull Minecraft mc, @NotNull ClientModManager manager, @NotNull ClientContext cache, int mouseX, int mouseY, int mouseButton) {
         // The click sound plays for every mouse button, before the button is checked.
         mc.getSoundManager().play(SimpleSoundInstance.forUI((SoundEvent) BlockfrontSounds.GUI_BUTTON_PRESS.get(), 1.0f));
         if (mouseButton == 0) {

@@ -19,7 +19,7 @@ public final class ChatEventHandler {
 
     @SubscribeEvent
     public static void onServerChat(final @NotNull ServerChatEvent event) {
-        if(!(BlockFrontMod.getInstance().getActiveGame() instanceof ActiveGameState activeGameState)) return;
+        if(!(BlockFrontMod.getInstance().getMatchContext() instanceof ActiveGameState activeGameState)) return;
 
         final ServerPlayer sender = event.getPlayer();
         final UUID senderUUID = sender.getUUID();

@@ -21,7 +21,7 @@ public final class ChatEventHandler {
      */
     @SubscribeEvent
     public static void onChatReceived(@NotNull final ClientChatReceivedEvent.Player clientChatReceivedEvent) {
-        ClientContext modVars = ClientContext.getInstance();
+        ClientModManager modVars = ClientModManager.getInstance();
         // The assert only runs with -ea. Without it, a null context throws NullPointerException at
         // getGame.
         assert modVars != null : "Client mod manager is null!";

@@ -45,6 +45,6 @@ public final class ChatUtil {
     */
    public static boolean isInGameSession() {
       ClientModManager manager = ClientModManager.getInstance();
-      return manager != null && manager.getCurrentGame() != null;
+      return manager != null && manager.getGame() != null;
    }
 }

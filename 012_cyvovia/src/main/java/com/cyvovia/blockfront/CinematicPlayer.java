@@ -287,7 +287,7 @@ public class CinematicPlayer {
             }
             return;
         }
-        MapData pos = shot.getPointAt(this.shotProgress);
+        PositionRotation pos = shot.getPointAt(this.shotProgress);
         this.position = new Vec3(pos.getX(), pos.getY(), pos.getZ());
         this.rotX = pos.rotation.y;
         this.rotY = pos.rotation.x;
@@ -304,12 +304,12 @@ public class CinematicPlayer {
         if (!this.active) {
             float alpha = PositionHelper.lerpFloat(this.blackAlpha, this.prevBlackAlpha, partialTick);
             if (alpha > 0.0F) {
-                GuiRenderUtil.fillWithAlpha(graphics, 0, 0, width, height, 0, alpha);
+                GuiRenderUtil.fillRect(graphics, 0, 0, width, height, 0, alpha);
             }
             return;
         }
         if (mc.screen instanceof ReceivingLevelScreen) {
-            GuiRenderUtil.fill(graphics, 0, 0, width, height, ColorReferences.COLOR_BLACK_SOLID);
+            GuiRenderUtil.fillRect(graphics, 0, 0, width, height, ColorReferences.COLOR_BLACK_SOLID);
         }
         // The camera is placed every frame with partial-tick interpolation, not once per tick.
         if (this.cameraEntity != null) {
@@ -320,14 +320,14 @@ public class CinematicPlayer {
             float interpPitchLerped = PositionHelper.lerpAngle(this.rotY, this.prevRotY, partialTick);
             this.cameraEntity.absMoveTo(interpX, interpY, interpZ, interpYawLerped, interpPitchLerped);
         }
-        GuiRenderUtil.blit(stack, graphics, SHADOW_TEXTURE, 0, 0, width, height);
+        GuiRenderUtil.drawTexture(stack, graphics, SHADOW_TEXTURE, 0, 0, width, height);
         // The hint is hidden while any overlay is at 0.96 alpha or more.
         if (this.sequence != null && this.sequence.isAllowSkip() && this.skipDelay <= 0 && (1.0F - this.maxOverlayAlpha(partialTick)) > 0.04F) {
             this.renderSkipHint(graphics, font, width, height);
         }
         float fadeAlpha = PositionHelper.lerpFloat(this.fadeAlpha, this.prevFadeAlpha, partialTick);
         if (fadeAlpha > 0.0F) {
-            GuiRenderUtil.fillWithAlpha(graphics, 0, 0, width, height, ColorReferences.COLOR_BLACK_SOLID, fadeAlpha);
+            GuiRenderUtil.fillRect(graphics, 0, 0, width, height, ColorReferences.COLOR_BLACK_SOLID, fadeAlpha);
         }
         stack.popPose();
     }
@@ -361,7 +361,7 @@ public class CinematicPlayer {
         // y = height - 16.
         int x = screenW - font.width(SKIP_HINT) - padding / 2;
         int y = screenH - padding;
-        GuiRenderUtil.drawTextWithShadow(font, graphics, SKIP_HINT, x, y);
+        GuiRenderUtil.drawText(font, graphics, SKIP_HINT, x, y);
     }
 
     @OnlyIn(value = Dist.CLIENT)

@@ -5,6 +5,8 @@ import java.util.UUID;
 
 import javax.annotation.Nullable;
 
+import com.cyvovia.bflib.cloud.common.mm.SearchGame;
+import com.cyvovia.bflib.cloud.common.mm.SearchRegion;
 import com.cyvovia.blockfront.common.player.PlayerState;
 
 import net.minecraft.client.Minecraft;
@@ -13,10 +15,12 @@ import org.jetbrains.annotations.NotNull;
 
 /**
  * The client's manager: the client form of {@link MatchContext}. BlockFrontMod creates it once in
- * client setup; screens, HUD and handlers reach it through {@link #getInstance()}. It holds the
- * client's cloud link, caches and effect managers, and the game the local player is in.
+ * client setup; screens, HUD and handlers reach it through {@link #getInstance()}. Its host is the
+ * client's player data ({@link ClientContext}), its state the cloud session
+ * ({@link PlayerCloudConnection}) and its config the {@link CloudMode}. It also holds the client's
+ * caches and effect managers, and the game (with its client mode) the server last reported.
  */
-public class ClientModManager extends MatchContext<ClientContext, GameState<?>, MapProvider<?>> {
+public class ClientModManager extends MatchContext<ClientContext, PlayerCloudConnection, CloudMode> {
 
     private static @Nullable ClientModManager instance;
 
@@ -24,22 +28,22 @@ public class ClientModManager extends MatchContext<ClientContext, GameState<?>, 
     private final @NotNull Path baseDirectory;
     private final @NotNull EntityCache entityCache = new EntityCache();
     private final @NotNull CinematicPlayer cinematicPlayer;
-    private final @NotNull TrailRenderManager trailRenderer = new TrailRenderManager();
+    private final @NotNull EffectList effects;
+    private final @NotNull TrailRenderManager trails = new TrailRenderManager();
     private final @NotNull AnimationTimer animationTimer = new AnimationTimer();
     private final @NotNull CoverSampler coverSampler = new CoverSampler();
     private final @NotNull UpdateNotifier updateNotifier = new UpdateNotifier(BlockFrontMod.VERSION);
-    private final @NotNull ClientProvider provider = new ClientProvider();
-    private final @NotNull ClientPlayerDataCache playerDataCache = new ClientPlayerDataCache();
+    private final @NotNull FriendCache friendCache = new FriendCache();
+    private final @NotNull PartySettings partySettings = new PartySettings(SearchGame.LOBBY, SearchRegion.ALL);
     private final @NotNull ClientMatchmakingManager matchmaking = new ClientMatchmakingManager();
-    private final @NotNull NewsManager newsManager = new NewsManager();
+    private final @NotNull NewsManager newsManager = new NewsManager(this);
     private final @NotNull PlayerState playerState;
 
-    /** The cloud link; it exists while the client is logged in to the cloud. */
-    private @Nullable PlayerCloudConnection cloudConnection;
-    /** The game the local player is in, as the server last reported it. */
+    /** The game the local player is in, as the server last reported it, and its client mode. */
     private @Nullable Game<?, ?, ?> game;
     private @Nullable ClientGamemode<?, ?> gamemode;
-    private @Nullable ServerInfo<?, ?> serverInfo;
+    /** The client's shots, made on first use with the player data that shots read. */
+    private @Nullable ObservationCollector observationCollector;
     private boolean enabled = true;
 
     public ClientModManager(@NotNull Minecraft minecraft) {
@@ -47,6 +51,7 @@ public class ClientModManager extends MatchContext<ClientContext, GameState<?>, 
         this.minecraft = minecraft;
         this.baseDirectory = Path.of(System.getProperty("user.dir"), BlockFrontMod.MOD_ID);
         this.cinematicPlayer = new CinematicPlayer(this);
+        this.effects = new EffectList(this);
         this.playerState = new PlayerState(minecraft.getUser().getProfileId());
         instance = this;
     }
@@ -55,37 +60,23 @@ public class ClientModManager extends MatchContext<ClientContext, GameState<?>, 
         return instance;
     }
 
-    public static @Nullable ClientModManager current() {
-        return instance;
-    }
-
-    public static @Nullable ClientModManager get() {
-        return instance;
-    }
-
-    /** One client tick: the cinematic and the game's animations advance, and the cloud link updates. */
+    /** One client tick: the cinematic, the effects, the cover around the player and the game's animations advance, and the cloud session updates. */
     public void tick(@NotNull Minecraft minecraft) {
         this.cinematicPlayer.tick(minecraft, minecraft.player, minecraft.level);
+        this.effects.tick(minecraft, minecraft.level);
+        if (minecraft.level != null && minecraft.player != null) {
+            this.coverSampler.update(minecraft, minecraft.level, minecraft.player);
+        }
         if (this.game != null && minecraft.level != null && minecraft.player != null) {
             this.animationTimer.tick(minecraft, this.game, minecraft.level, minecraft.player, minecraft.gameRenderer.getMainCamera().getPosition());
         }
-        if (this.cloudConnection != null) {
-            this.cloudConnection.onUpdate();
-        }
+        this.getCloudConnection().update(minecraft, this.host.getLocalStats(minecraft), this.host);
     }
 
-    /** Logs in to the cloud with the session token of this client. */
-    public void connect(@NotNull String sessionToken) {
-        this.cloudConnection = new PlayerCloudConnection(sessionToken, this);
-    }
-
+    /** The server reported the game the local player is in (null: none) and its client mode. */
     public void setGame(@Nullable Game<?, ?, ?> game, @Nullable ClientGamemode<?, ?> gamemode) {
         this.game = game;
         this.gamemode = gamemode;
-    }
-
-    public void setServerInfo(@Nullable ServerInfo<?, ?> serverInfo) {
-        this.serverInfo = serverInfo;
     }
 
     public @Nullable Game<?, ?, ?> getGame() {
@@ -96,36 +87,29 @@ public class ClientModManager extends MatchContext<ClientContext, GameState<?>, 
         return this.gamemode;
     }
 
-    public @Nullable ServerInfo<?, ?> getServerInfo() {
-        return this.serverInfo;
+    public @NotNull ObservationCollector getObservationCollector(@NotNull Minecraft minecraft, @NotNull ClientContext context) {
+        if (this.observationCollector == null) {
+            this.observationCollector = new ObservationCollector(config -> new ClientShotManager(minecraft, context, config));
+        }
+        return this.observationCollector;
     }
 
-    public @Nullable PlayerCloudConnection getCloudConnection() {
-        return this.cloudConnection;
+    /** The cloud session of this client (the context's state). */
+    public @NotNull PlayerCloudConnection getCloudConnection() {
+        return this.getState();
     }
 
-    public @Nullable PlayerCloudConnection getPlayerConnection() {
-        return this.cloudConnection;
-    }
-
-    public @NotNull ClientContext getContext() {
+    /** The client's player data (the context's host). */
+    public @NotNull ClientContext getProvider() {
         return this.getHost();
     }
 
-    public @NotNull ClientContext getClientContext() {
-        return this.getHost();
+    public @NotNull FriendCache getFriendCache() {
+        return this.friendCache;
     }
 
-    public @NotNull ClientProvider getProvider() {
-        return this.provider;
-    }
-
-    public @NotNull ClientProvider getClientProvider() {
-        return this.provider;
-    }
-
-    public @NotNull ClientPlayerDataCache getPlayerDataCache() {
-        return this.playerDataCache;
+    public @NotNull PartySettings getPartySettings() {
+        return this.partySettings;
     }
 
     public @NotNull ClientMatchmakingManager getMatchmaking() {
@@ -144,6 +128,14 @@ public class ClientModManager extends MatchContext<ClientContext, GameState<?>, 
         return this.cinematicPlayer;
     }
 
+    public @NotNull EffectList getEffects() {
+        return this.effects;
+    }
+
+    public @NotNull TrailRenderManager getTrails() {
+        return this.trails;
+    }
+
     public @NotNull PlayerState getPlayerState() {
         return this.playerState;
     }
@@ -154,10 +146,6 @@ public class ClientModManager extends MatchContext<ClientContext, GameState<?>, 
 
     public @NotNull EntityCache getEntityCache() {
         return this.entityCache;
-    }
-
-    public @NotNull TrailRenderManager getTrailRenderer() {
-        return this.trailRenderer;
     }
 
     public @NotNull AnimationTimer getAnimationTimer() {
@@ -181,7 +169,7 @@ public class ClientModManager extends MatchContext<ClientContext, GameState<?>, 
     }
 
     public boolean isOffline() {
-        return this.cloudConnection == null || !this.cloudConnection.getStatus().isConnected();
+        return this.config.isLocal() || !this.getCloudConnection().getStatus().isConnected();
     }
 
     public void setEnabled(boolean enabled) {
@@ -193,15 +181,16 @@ public class ClientModManager extends MatchContext<ClientContext, GameState<?>, 
         return new ContentRegistry();
     }
 
-    /** The client runs no game mode or server state of its own (the server's reaches it through payloads): none is made. */
+    /** Runs in the super constructor, before this class's fields are set: reads only the settings. */
     @Override
-    protected @Nullable MapProvider<?> createMode() {
-        return null;
+    protected @NotNull CloudMode createMode() {
+        return CloudMode.fromSettings();
     }
 
+    /** Runs in the super constructor: the cloud session logs in under the name of this client's user. */
     @Override
-    protected @Nullable GameState<?> createState() {
-        return null;
+    protected @NotNull PlayerCloudConnection createState() {
+        return new PlayerCloudConnection(Minecraft.getInstance().getUser().getName(), this);
     }
 
     @Override

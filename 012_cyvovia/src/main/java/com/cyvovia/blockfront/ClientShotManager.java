@@ -27,7 +27,7 @@ public class ClientShotManager extends ShotHandler {
     @NotNull
     private final Minecraft client;
 
-    public ClientShotManager(@NotNull Minecraft client, @NotNull ClientPlayerDataCache dataSource, @NotNull GunDamageConfig gunDamageConfig) {
+    public ClientShotManager(@NotNull Minecraft client, @NotNull ClientContext dataSource, @NotNull GunDamageConfig gunDamageConfig) {
         super(dataSource, gunDamageConfig);
         this.client = client;
     }

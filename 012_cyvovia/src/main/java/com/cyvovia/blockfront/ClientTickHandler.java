@@ -49,7 +49,7 @@ public abstract class ClientTickHandler {
             final @NotNull ClientTickEvent.Post _event,
             final @NotNull Random _random,
             final @NotNull Minecraft _minecraft,
-            final @NotNull ClientPlayerDataCache _cache,
+            final @NotNull ClientContext _cache,
             final @NotNull ClientModManager _mod,
             final @Nullable LocalPlayer _clientPlayer,
             final @Nullable ClientLevel _level,

@@ -87,8 +87,8 @@ public final class ClientTickHooks {
         final Font font = minecraft.font;
         final LocalPlayer player = minecraft.player;
         final ClientLevel clientLevel = minecraft.level;
-        // Every handler receives this RenderUtil2 game time as its partial tick.
-        final float partialTick = RenderUtil2.getGameTime();
+        // Every handler receives this GuiRenderUtil game time as its partial tick.
+        final float partialTick = GuiRenderUtil.getTime();
         final ThreadLocalRandom random = ThreadLocalRandom.current();
         final ClientModManager clientModManager = ClientModManager.getInstance();
         // The assert only runs when assertions are enabled. Otherwise a null manager shows up as a
@@ -96,11 +96,11 @@ public final class ClientTickHooks {
         assert clientModManager != null : "Client mod manager is null!";
 
         // Get data cache and local player data.
-        final ClientPlayerDataCache clientPlayerDataCache = clientModManager.getPlayerDataCache();
+        final ClientContext clientPlayerDataCache = clientModManager.getProvider();
         final ClientPlayerData clientPlayerData = clientPlayerDataCache.getLocalPlayerData(minecraft);
 
         // Get the current game session.
-        final Game<?, ?, ?> gameSession = clientModManager.getGameSession();
+        final Game<?, ?, ?> gameSession = clientModManager.getGame();
 
         // Ensure that the gui info is visible
         restoreGuiVisibility(minecraft, player);

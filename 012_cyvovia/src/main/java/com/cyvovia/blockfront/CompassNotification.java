@@ -166,15 +166,15 @@ public class CompassNotification {
         int startY = TOP_OFFSET + guiGroup;
         float alpha = PositionHelper.lerpFloat(this.currentAlpha, this.previousAlpha, partialTick);
 
-        int darkColor = RenderUtil2.getBaseColor() + PositionHelper.lerpArgb(0, 0xCCCCCC, alpha);
+        int darkColor = GuiRenderUtil.getPanelColor() + PositionHelper.lerpArgb(0, 0xCCCCCC, alpha);
         float bgAlpha = (darkColor >> 24 & 0xFF) / 255.0f;
         // While fading out, the background fades with the content. While fading in, it stays at
         // full opacity.
         float finalBgAlpha = this.fadingOut ? bgAlpha * (1.0f - alpha) : bgAlpha;
-        RenderUtil2.fillBox(graphicsForeground, centerX, startY, boxWidth, boxHeight, darkColor, finalBgAlpha);
+        GuiRenderUtil.fillRect(graphicsForeground, centerX, startY, boxWidth, boxHeight, darkColor, finalBgAlpha);
         // Clips the sliding text and icon to the box. It must be matched by disableScissor before
         // returning.
-        RenderUtil2.enableScissor(graphicsForeground, centerX, startY, boxWidth, boxHeight);
+        GuiRenderUtil.enableScissor(graphicsForeground, centerX, startY, boxWidth, boxHeight);
         float yOffset = boxHeight * alpha;
         // Horizontal centre of the text column. For example, left edge 110 and text width 94 give
         // 160.
@@ -182,7 +182,7 @@ public class CompassNotification {
         float textHeight = startY + 3.0f + yOffset;
 
         for (FormattedCharSequence formattedLine : this.lines) {
-            RenderUtil2.drawCenteredText(stack, font, graphicsForeground, formattedLine, textWidth, textHeight);
+            GuiRenderUtil.drawCenteredText(stack, font, graphicsForeground, formattedLine, textWidth, textHeight);
             textHeight += LINE_HEIGHT;
         }
 
@@ -227,9 +227,9 @@ public class CompassNotification {
         int frameIndex = Mth.floor(finalRadians * FRAME_COUNT + 0.5) % FRAME_COUNT;
 
         // Drawn in order: compass, then the tinted pointer, then the tinted background over both.
-        RenderUtil2.blit(stack, graphicsForeground, COMPASS_FRAMES[frameIndex], startX, startY, ICON_SIZE, ICON_SIZE);
-        RenderUtil2.blitTinted(stack, graphicsForeground, POINTER_FRAMES[frameIndex], startX, startY, ICON_SIZE, ICON_SIZE, 0.0f, 1.0f, this.pointerColor);
-        RenderUtil2.blitTinted(stack, graphicsForeground, BACKGROUND_TEXTURE, startX, startY, ICON_SIZE, ICON_SIZE, 0.0f, 1.0f, this.backgroundColor);
+        GuiRenderUtil.drawTexture(stack, graphicsForeground, COMPASS_FRAMES[frameIndex], startX, startY, ICON_SIZE, ICON_SIZE);
+        GuiRenderUtil.drawTexture(stack, graphicsForeground, POINTER_FRAMES[frameIndex], startX, startY, ICON_SIZE, ICON_SIZE, 0.0f, 1.0f, this.pointerColor);
+        GuiRenderUtil.drawTexture(stack, graphicsForeground, BACKGROUND_TEXTURE, startX, startY, ICON_SIZE, ICON_SIZE, 0.0f, 1.0f, this.backgroundColor);
     }
 
     private static int measureWidth(@NotNull Font font, @NotNull List<FormattedCharSequence> lines) {

@@ -34,7 +34,7 @@ public class ConquestGame extends GameStage<ConquestMatch, ConquestSession> impl
 
     @Override
     public void onStart(@NotNull PhaseContext<ConquestMatch, ConquestSession> context) {
-        BlockUtil.playSoundQueue(context.getPlayers(),
+        InteractionRules.sendSoundQueue(context.getPlayers(),
                 SoundQueueBuilder.create()
                         .addSound(AnnouncerLine.START)
                         .addDelay(5));
@@ -57,7 +57,7 @@ public class ConquestGame extends GameStage<ConquestMatch, ConquestSession> impl
 
         assert allies != null;
         int alliesScore = allies.getResource(MessageKind.SCORE);
-        BlockUtil.updatePlayers(ctx.getPlayerContext(), participants);
+        InteractionRules.updatePlayers(ctx.getPlayerContext(), participants);
         match.getCapturePoints().forEach((v) -> v.tick(level, participants));
         match.updateGame(ctx.getManager(), ctx.getPlayerContext(), level, participants);
         match.updateLevel(level);
@@ -73,15 +73,15 @@ public class ConquestGame extends GameStage<ConquestMatch, ConquestSession> impl
         boolean threeShouldSend = (axisScore >= suspenseThreeScore || alliesScore >= suspenseThreeScore || timeLeft <= 30);
         if (oneShouldSend && !suspenseOneSent) {
             suspenseOneSent = true;
-            BlockUtil.playSoundQueue(participants, SoundQueueBuilder.create().addRepeatingSound(AnnouncerLine.SUSPENSE_ONE));
+            InteractionRules.sendSoundQueue(participants, SoundQueueBuilder.create().addRepeatingSound(AnnouncerLine.SUSPENSE_ONE));
         }
         if (twoShouldSend && !suspenseTwoSent) {
             suspenseTwoSent = true;
-            BlockUtil.playSoundQueue(participants, SoundQueueBuilder.create().addRepeatingSound(AnnouncerLine.SUSPENSE_TWO));
+            InteractionRules.sendSoundQueue(participants, SoundQueueBuilder.create().addRepeatingSound(AnnouncerLine.SUSPENSE_TWO));
         }
         if (threeShouldSend && !suspenseThreeSent) {
             suspenseThreeSent = true;
-            BlockUtil.playSoundQueue(participants, SoundQueueBuilder.create().addRepeatingSound(AnnouncerLine.SUSPENSE_THREE));
+            InteractionRules.sendSoundQueue(participants, SoundQueueBuilder.create().addRepeatingSound(AnnouncerLine.SUSPENSE_THREE));
         }
 
         // If both teams pass 250 in the same tick, only Axis is announced.
@@ -91,11 +91,11 @@ public class ConquestGame extends GameStage<ConquestMatch, ConquestSession> impl
             if (axisScore >= target) {
                 this.winnerAnnounced = true;
                 MutableComponent name = Component.literal(axis.getTeamInfo(match).getFaction().getName()).withStyle(ChatFormatting.GRAY);
-                BlockUtil.broadcastNotification(match, Component.translatable("bf.message.gamemode.winning", name).withStyle(axis.getPrimaryStyle()), 80, "game.winning");
+                InteractionRules.sendTitle(match, Component.translatable("bf.message.gamemode.winning", name).withStyle(axis.getStyle()), 80, "game.winning");
             } else if (alliesScore >= target) {
                 this.winnerAnnounced = true;
                 MutableComponent name = Component.literal(allies.getTeamInfo(match).getFaction().getName()).withStyle(ChatFormatting.GRAY);
-                BlockUtil.broadcastNotification(match, Component.translatable("bf.message.gamemode.winning", name).withStyle(allies.getPrimaryStyle()), 80, "game.winning");
+                InteractionRules.sendTitle(match, Component.translatable("bf.message.gamemode.winning", name).withStyle(allies.getStyle()), 80, "game.winning");
             }
         }
     }
@@ -125,7 +125,7 @@ public class ConquestGame extends GameStage<ConquestMatch, ConquestSession> impl
         if (reason == TeamJoinReason.NEW) {
             ConquestMatch match = ctx.getGame();
             ConquestMatch.spawnPlayer(match, ctx.getManager(), player.getUUID(), true);
-            BlockUtil.playSoundQueueTo(player.getUUID(),
+            InteractionRules.sendSoundQueueTo(player.getUUID(),
                     SoundQueueBuilder.create()
                             .addSoundAfterStop(AnnouncerLine.START_GENERIC)
                             .addDelay(5));

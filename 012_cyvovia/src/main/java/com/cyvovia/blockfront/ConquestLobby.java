@@ -15,7 +15,7 @@ public class ConquestLobby extends GameStage<ConquestMap, ConquestMode> implemen
 
     @Override
     public void onStart(@NotNull PhaseContext<ConquestMap, ConquestMode> context) {
-        BlockUtil.playSoundQueue(context.getPlayers(),
+        InteractionRules.sendSoundQueue(context.getPlayers(),
                 SoundQueueBuilder.create()
                 .addSoundAfterStop(AnnouncerLine.START_GENERIC)
                 .addDelay(5));
@@ -35,7 +35,7 @@ public class ConquestLobby extends GameStage<ConquestMap, ConquestMode> implemen
     @Override
     public void onEnd(@NotNull PhaseContext<ConquestMap, ConquestMode> context) {
         // Resets every participant on leaving the lobby.
-        BlockUtil.resetPlayers(context.getPlayerContext(), context.getPlayers());
+        InteractionRules.resetPlayers(context.getPlayerContext(), context.getPlayers());
     }
 
     @Override
@@ -53,7 +53,7 @@ public class ConquestLobby extends GameStage<ConquestMap, ConquestMode> implemen
     @Override
     public void onPlayerAction(@NotNull PhaseContext<ConquestMap, ConquestMode> ctx, @NotNull TeamJoinReason reason, @NotNull ServerPlayer player) {
         // Plays the start line for every join reason, not only new joins.
-        BlockUtil.playSoundQueueTo(player.getUUID(),
+        InteractionRules.sendSoundQueueTo(player.getUUID(),
                 SoundQueueBuilder.create()
                 .addSoundAfterStop(AnnouncerLine.START_GENERIC)
                 .addDelay(5));

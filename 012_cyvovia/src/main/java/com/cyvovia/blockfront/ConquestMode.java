@@ -57,7 +57,7 @@ public final class ConquestMode extends MapProvider<ConquestMap> {
           // Any participant reaching 30 personal score wins at once, even before the timer
           // expires. The first one found in set iteration order is returned.
           for (UUID pid : participants) {
-               int score = BlockUtil.getPlayerStat(this.game, pid, MessageKind.PLAYER_SCORE);
+               int score = InteractionRules.getStat(this.game, pid, MessageKind.PLAYER_SCORE);
                if (score >= 30) {
                     return new TargetContext2(null, Collections.singleton(pid));
                }
@@ -68,7 +68,7 @@ public final class ConquestMode extends MapProvider<ConquestMap> {
           }
 
           // After expiry, the winner is the first of up to five top scorers.
-          ObjectSortedSet<UUID> groupLeaders = BlockUtil.getTopPlayers(this.game, 5, MessageKind.PLAYER_SCORE, participants);
+          ObjectSortedSet<UUID> groupLeaders = InteractionRules.getTopPlayers(this.game, 5, MessageKind.PLAYER_SCORE, participants);
           // With no ranked players the result is still non-null, so the phase ends with no winner.
           if (groupLeaders.isEmpty()) {
                return new TargetContext2(null, null);
@@ -109,7 +109,7 @@ public final class ConquestMode extends MapProvider<ConquestMap> {
      @Override
      public void onPlayerSpawn(@NotNull MatchContext<?, ?, ?> host, @NotNull PlayerContext<?> ctx, @NotNull ServerLevel level, @NotNull ServerPlayer player, @NotNull UUID uuid, @NotNull Team team) {
           PositionRotation spawn = this.pickSpawnPoint(level);
-          BlockUtil.teleportPlayer(ctx, player, spawn);
+          InteractionRules.teleportPlayer(ctx, player, spawn);
      }
 
      @Override
@@ -144,7 +144,7 @@ public final class ConquestMode extends MapProvider<ConquestMap> {
                // The refill and +5 health apply even when the point was withheld for a self-kill.
                Inventory inventory = attacker.getInventory();
                for (ItemStack value : inventory.items) {
-                    BlockUtil.refillItem(value);
+                    InteractionRules.refillItem(value);
                }
                // Vanilla setHealth clamps to max health, so a full-health attacker gains nothing.
                attacker.setHealth(attacker.getHealth() + 5f);
@@ -153,14 +153,14 @@ public final class ConquestMode extends MapProvider<ConquestMap> {
 
      @Override
      public void onPlayerRemoved(@NotNull MatchContext<?, ?, ?> host, @NotNull PlayerContext<?> ctx, @NotNull ServerLevel level, @NotNull ServerPlayer player, @NotNull UUID playerId) {
-          BlockUtil.resetPlayer(ctx, level, player);
+          InteractionRules.resetPlayer(ctx, level, player);
           Team team = this.getPlayerTeam(playerId);
           PositionRotation rotation = this.pickSpawnPoint(level);
-          BlockUtil.teleportPlayer(ctx, player, rotation);
-          BlockUtil.clearPlayerState(player);
+          InteractionRules.teleportPlayer(ctx, player, rotation);
+          InteractionRules.refreshPlayer(player);
           // A player no longer on a team is reset and moved but gets no loadout.
           if (team != null) {
-               BlockUtil.giveTeamLoadout(level, player, this.game, team);
+               InteractionRules.giveTeamLoadout(level, player, this.game, team);
           }
      }
 
@@ -265,7 +265,7 @@ public final class ConquestMode extends MapProvider<ConquestMap> {
           ThreadLocalRandom random = ThreadLocalRandom.current();
           for (UUID id : players) {
                PositionRotation spawnPoint = this.pickRandomSpawn(random);
-               BlockUtil.teleportPlayerById(ctx, id, spawnPoint);
+               InteractionRules.teleportPlayer(ctx, id, spawnPoint);
           }
      }
 }

@@ -80,7 +80,7 @@ public class CoverSampler {
         this.lastBlockZ = pz;
         this.lastFloor = pf;
 
-        this.covered = InteractionRules.isExposed(clientLevel, px, pz, pf);
+        this.covered = InteractionRules.isBlockedAt(clientLevel, px, pz, pf);
         return this.covered;
     }
 
@@ -139,7 +139,7 @@ public class CoverSampler {
                 }
 
                 boolean inInside =
-                        !InteractionRules.isExposed(clientLevel, start.getX(), start.getZ(), start.getY());
+                        !InteractionRules.isBlockedAt(clientLevel, start.getX(), start.getZ(), start.getY());
                 if (inInside) {
                     coveredCount++;
                 } else {

@@ -39,11 +39,11 @@ public class DailyChallengeButton extends DropdownWidget {
         // highlight the button when daily challenges are available.
         boolean hasChallenges = isConnected2(modContext) && !profile.getChallenges().isEmpty();
 
-        GuiRenderUtil.drawPanel(graphics, this.getX(), this.getY(), this.width, this.height, GuiRenderUtil.getPanelColor());
+        GuiRenderUtil.fillRect(graphics, this.getX(), this.getY(), this.width, this.height, GuiRenderUtil.getPanelColor());
         // Drawn over the panel: solid yellow when challenges are available, otherwise translucent
         // grey (alpha 0x77).
-        GuiRenderUtil.fill(graphics, this.getX(), this.getY(), this.width, this.height, hasChallenges ? ColorReferences.COLOR_THEME_YELLOW_SOLID : backgroundColor);
-        GuiRenderUtil.blit(graphics.pose(), graphics, iconTexture, this.getX(), this.getY(), this.width, this.height);
+        GuiRenderUtil.fillRect(graphics, this.getX(), this.getY(), this.width, this.height, hasChallenges ? ColorReferences.COLOR_THEME_YELLOW_SOLID : backgroundColor);
+        GuiRenderUtil.drawTexture(graphics.pose(), graphics, iconTexture, this.getX(), this.getY(), this.width, this.height);
     }
 
     @Override
@@ -74,6 +74,6 @@ public class DailyChallengeButton extends DropdownWidget {
     }
 
     private static boolean isConnected2(@NotNull ClientModManager modContext) {
-        return modContext.getCloudSession().getConnection().isConnected();
+        return modContext.getCloudConnection().getStatus().isConnected();
     }
 }

@@ -22,7 +22,7 @@ import org.jetbrains.annotations.NotNull;
 public final class DamageHandler {
 
     public static void onIncomingDamage(@NotNull LivingIncomingDamageEvent event) {
-        MatchContext modManager = BlockFrontMod.getInstance().getGameHost();
+        MatchContext modManager = BlockFrontMod.getInstance().getMatchContext();
         // Only checked when assertions are enabled. Otherwise a null host fails at getHost.
         assert modManager != null : "Mod manager is null!";
 
@@ -99,7 +99,7 @@ public final class DamageHandler {
             if (game != null) {
                 MapProvider gameMode = game.getMap();
                 // A positive SHIELD value blocks all damage in scored games.
-                if (game instanceof ScoredGame && BlockUtil.getValue(game, uuid, MessageKind.SHIELD) > 0) {
+                if (game instanceof ScoredGame && InteractionRules.getStat(game, uuid, MessageKind.SHIELD) > 0) {
                     event.setCanceled(true);
                     return;
                 }
@@ -114,7 +114,7 @@ public final class DamageHandler {
                 if (attacker instanceof Player attackerPlayer) {
                     UUID attackerUUID = attackerPlayer.getUUID();
                     if (game instanceof ScoredGame scoredGame && scoredGame.hasShield(attackerUUID)) {
-                        BlockUtil.setValue(game, attackerPlayer.getUUID(), MessageKind.SHIELD, 0);
+                        InteractionRules.setStat(game, attackerPlayer.getUUID(), MessageKind.SHIELD, 0);
                     }
                 }
             }

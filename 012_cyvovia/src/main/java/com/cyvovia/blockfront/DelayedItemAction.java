@@ -96,7 +96,7 @@ public final class DelayedItemAction {
         // Cancel if the player switched items or the action is blocked
         if (player.getMainHandItem().getItem() != this.pendingAction ||
                 this.playerData.isDeployed() ||
-                BlockUtil.isActionBlocked(player, this.playerData)) {
+                InteractionRules.isRestricted(player, this.playerData)) {
             this.disarm();
             return;
         }

@@ -46,6 +46,6 @@ public final class DisclaimerHud extends HudLayer2 {
 
         GuiRenderUtil.drawText(font, graphics, DISCLAIMER_TITLE, textX, startY, textColor);
         // The hint is drawn at half scale, 10 pixels below the title.
-        GuiRenderUtil.drawScaledText(pose, font, graphics, GAMEPLAY_HINT, textX, startY + 10.0f, textColor, 0.5f);
+        GuiRenderUtil.drawText(pose, font, graphics, GAMEPLAY_HINT, textX, startY + 10.0f, textColor, 0.5f);
     }
 }

@@ -214,7 +214,7 @@ public abstract class DistanceGatedEffect extends MapEffect {
 
             // The first point has no predecessor, so no line is drawn until the second point.
             if ( prev != null )
-                RenderUtil2.renderLine( camera, poseStack, prev, point, 1.0f, color );
+                GuiRenderUtil.drawLine( camera, poseStack, prev, point, 1.0f, color );
 
             prev = point;
         }

@@ -32,7 +32,7 @@ public class EffectTicker extends ClientTickHandler {
       @NotNull ClientTickEvent.Post event,
       @NotNull Random random,
       @NotNull Minecraft minecraft,
-      @NotNull ClientPlayerDataCache clientPlayerDataCache,
+      @NotNull ClientContext clientPlayerDataCache,
       @NotNull ClientModManager clientModManager,
       @Nullable LocalPlayer player,
       @Nullable ClientLevel level,

@@ -99,7 +99,7 @@ public class EntityCache {
                   AABB boundingBox = null;
 
                   for (UUID playerUUID : partcipants) {
-                     ServerPlayer participant = InteractionRules.getServerPlayer(playerUUID);
+                     ServerPlayer participant = InteractionRules.getPlayer(playerUUID);
                      if (participant != null) {
                         // The level of the first online participant is used for the whole game.
                         if (level == null) {

@@ -109,7 +109,7 @@ public final class EntitySpawner extends MapData {
      * interval. Without an origin this returns true and nothing spawns.
      */
     private boolean isAlreadySpawned(@NotNull Game<?, ?, ?> game, @NotNull Level level) {
-        final MapData origin = game.getMapInfo().getOrigin();
+        final PositionRotation origin = game.getMapInfo().getOrigin();
 
         if (origin == null) {
             return true;

@@ -27,7 +27,7 @@ public class EventScaleHandler {
      */
     @SubscribeEvent
     public static void onDamage(@NotNull final DamageEvents.DamageEvent damageEvent) {
-        ClientContext modVars = ClientContext.getInstance();
+        ClientModManager modVars = ClientModManager.getInstance();
         // The assert only runs with -ea. Without it, a null context throws NullPointerException at
         // getGame.
         assert modVars != null : "Client mod manager is null!";

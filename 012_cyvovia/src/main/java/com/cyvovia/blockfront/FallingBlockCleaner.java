@@ -30,7 +30,7 @@ public class FallingBlockCleaner extends ClientTickHandler {
             final @NotNull ClientTickEvent.Post event,
             final @NotNull Random random,
             final @NotNull Minecraft minecraft,
-            final @NotNull ClientPlayerDataCache playerDataHandler,
+            final @NotNull ClientContext playerDataHandler,
             final @NotNull ClientModManager manager,
             final @Nullable LocalPlayer player,
             final @Nullable ClientLevel level,

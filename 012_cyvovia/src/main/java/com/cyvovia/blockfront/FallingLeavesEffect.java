@@ -52,7 +52,7 @@ public class FallingLeavesEffect extends WeatherEffect {
             Vec3 spawnOut = spawnPos.getCenter();
 
             // The center plus 0.5 lands on the bottom face of the leaves block above.
-            ParticleUtil.spawnParticle(mc, ctx, level, ModParticles.fallingLeaf.get(),
+            ParticleUtil.spawnParticle(mc, ctx, level, ModParticles.FALLING_LEAF.get(),
                     spawnOut.x, spawnOut.y + 0.5, spawnOut.z, 0.0, 0.0, 0.0
             );
         }

@@ -27,7 +27,7 @@ public class FireBurstEntity extends AreaEffectEntity {
    private static final int particleCount = 10;
    private static final int particleDuration = 40;
 
-   public FireBurstEntity(EntityType<? extends GrenadeEntity2> type, Level level) {
+   public FireBurstEntity(EntityType<? extends GrenadeEntity> type, Level level) {
       super(type, level);
    }
 

@@ -122,7 +122,7 @@ public final class FlagpoleRenderer {
                        @NotNull CapturePoint<?> point,
                        float partialTick) {
 
-        MapData linkedMarker = point.linkedMarker;
+        PositionRotation linkedMarker = point.linkedMarker;
         int beaconTicks = point.beaconTicks;
 
         // Nothing is drawn without a linked marker or while beaconTicks is zero or below;

@@ -56,6 +56,6 @@ public class FlashEffect extends CinematicOverlay {
     @Override
     public void render(@NotNull Minecraft mc, @NotNull PoseStack stack, @NotNull GuiGraphics graphics, @NotNull Font font, int width, int height, float partialTick) {
         float interpolatedAlpha = PositionHelper.lerpFloat(this.alpha, this.prevAlpha, partialTick);
-        GuiRenderUtil.fillWithAlpha(graphics, 0, 0, width, height, this.color, interpolatedAlpha);
+        GuiRenderUtil.fillRect(graphics, 0, 0, width, height, this.color, interpolatedAlpha);
     }
 }

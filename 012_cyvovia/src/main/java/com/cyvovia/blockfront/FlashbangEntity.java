@@ -11,7 +11,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
-public class FlashbangEntity extends GrenadeEntity2 {
+public class FlashbangEntity extends GrenadeEntity {
    private static final int fuseTicks = 20;
    private static final int effectTicks = 6;
 
@@ -44,7 +44,7 @@ public class FlashbangEntity extends GrenadeEntity2 {
          Minecraft client = Minecraft.getInstance();
          ClientModManager modManager = ClientModManager.getInstance();
          if (modManager != null && client.level != null) {
-            ParticleUtil.spawnParticle(client, modManager, client.level, (SimpleParticleType)ModParticles.smokeParticle.get(), position.x, position.y, position.z, (double)0.0F, (double)0.0F, (double)0.0F);
+            ParticleUtil.spawnParticle(client, modManager, client.level, (SimpleParticleType)ModParticles.SMOKE.get(), position.x, position.y, position.z, (double)0.0F, (double)0.0F, (double)0.0F);
          }
       }
 

@@ -173,8 +173,8 @@ public class FlyByEffect extends MapEffect implements ClientEffect {
 
         for (PlaneInstance plane : this.activePlanes) {
             // One line covers the path already flown and the other the path still ahead.
-            RenderUtil2.drawLine(camera, matrixStack, plane.start, plane.position, 1.0F, 16729156);
-            RenderUtil2.drawLine(camera, matrixStack, plane.position, plane.end, 1.0F, 4521796);
+            GuiRenderUtil.drawLine(camera, matrixStack, plane.start, plane.position, 1.0F, 16729156);
+            GuiRenderUtil.drawLine(camera, matrixStack, plane.position, plane.end, 1.0F, 4521796);
         }
     }
 
@@ -317,7 +317,7 @@ public class FlyByEffect extends MapEffect implements ClientEffect {
 
             // Uses deltaTracker to smooth the drawn position between ticks.
             Vec3 renderPos = PositionHelper.lerpVec3(this.position, this.previousPosition, deltaTracker);
-            RenderUtil2.drawBlock(level, blockRenderDispatcher, bufferSource, this.block.defaultBlockState(), poseStack, renderPos.x, renderPos.y, renderPos.z, pitch, -yaw, 0.0F);
+            GuiRenderUtil.renderBlock(level, blockRenderDispatcher, bufferSource, this.block.defaultBlockState(), poseStack, renderPos.x, renderPos.y, renderPos.z, pitch, -yaw, 0.0F);
         }
     }
 

@@ -32,7 +32,7 @@ public final class FriendCache {
 	 * otherwise re-requests the friends list once the counter passes {@code CHECK_INTERVAL}.
 	 */
 	public void tick(@NotNull PlayerCloudConnection cloudConnection, @NotNull PlayerProfile playerProfile) {
-		if ( !cloudConnection.getCloudClient().isConnected() ) {
+		if ( !cloudConnection.getConnection().getStatus().isConnected() ) {
 			// Only friends and incoming are cleared. The outgoing set keeps its last contents
 			// until the next replaceAll. The counter is not reset and does not advance while
 			// disconnected.
@@ -45,7 +45,7 @@ public final class FriendCache {
 		// every 161 ticks.
 		if ( this.tickCounter++ >= CHECK_INTERVAL ) {
 			this.tickCounter = 0;
-			cloudConnection.getRequestManager().sendRequest( RequestType.PLAYER_FRIENDS, playerProfile.getUUID() );
+			cloudConnection.getPacketHandler().sendRequest( RequestType.PLAYER_FRIENDS, playerProfile.getUUID() );
 		}
 	}
 

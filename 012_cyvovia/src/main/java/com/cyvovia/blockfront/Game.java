@@ -1,7 +1,11 @@
 package com.cyvovia.blockfront;
 
+import com.cyvovia.bflib.fds.tag.FDSTagCompound;
 import com.cyvovia.blockfront.common.player.PlayerContext;
 
+import it.unimi.dsi.fastutil.objects.Object2ObjectOpenHashMap;
+
+import java.util.Map;
 import java.util.UUID;
 
 import javax.annotation.Nullable;
@@ -27,6 +31,7 @@ public abstract class Game<G extends Game<G, P, C>, P extends MapProvider<G>, C>
     @Nullable private ServerLevel level;
     @NotNull protected final P map;
     @Nullable private StageManager<G, P> stageManager;
+    @NotNull private final Map<UUID, FDSTagCompound> playerData = new Object2ObjectOpenHashMap<>();
 
     /**
      * The map provider is created here, before subclass fields are set.
@@ -101,6 +106,15 @@ public abstract class Game<G extends Game<G, P, C>, P extends MapProvider<G>, C>
     public void reset(@NotNull MatchContext<?, ?, ?> context) {
         this.getStageManager().reset();
         this.phase = GamePhase.IDLE;
+        this.playerData.clear();
+    }
+
+    /**
+     * The values this game keeps per player (stats, scores, trigger flags), made on first request.
+     */
+    @NotNull
+    public FDSTagCompound getPlayerData(@NotNull UUID uuid) {
+        return this.playerData.computeIfAbsent(uuid, id -> new FDSTagCompound());
     }
 
     @NotNull

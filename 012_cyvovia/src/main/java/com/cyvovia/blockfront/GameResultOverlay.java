@@ -80,14 +80,14 @@ public class GameResultOverlay extends CinematicOverlay {
         int centreY = y / 2;
         float alpha = PositionHelper.lerpFloat(this.textAlpha, this.prevTextAlpha, partial);
         if (alpha >= 0.04F) {
-            RenderUtil2.renderBackdrop(poseStack, guiGraphics, BaseMenuScreen.BACKGROUND, centreX, centreY, 200, 200, 0.0F, 0.25F * alpha);
+            GuiRenderUtil.drawCenteredTexture(poseStack, guiGraphics, BaseMenuScreen.BACKGROUND, centreX, centreY, 200, 200, 0.0F, 0.25F * alpha);
             int textColor = PositionHelper.withAlpha(16777215, alpha);
-            RenderUtil2.renderTitle(poseStack, font, guiGraphics, this.resultText, centreX, centreY - 30, textColor, 4.0F);
-            RenderUtil2.renderSubtitle(poseStack, font, guiGraphics, this.messageText, centreX + 0.5F, centreY + 10, textColor, 1.5F);
+            GuiRenderUtil.drawCenteredText(poseStack, font, guiGraphics, this.resultText, centreX, centreY - 30, textColor, 4.0F);
+            GuiRenderUtil.drawCenteredText(poseStack, font, guiGraphics, this.messageText, centreX + 0.5F, centreY + 10, textColor, 1.5F);
         }
         // The fill is drawn last, over the text, which is already at zero whenever the fill is
         // above zero.
-        RenderUtil2.fillScreen(guiGraphics, 0, 0, x, y, 0, PositionHelper.lerpFloat(this.bgAlpha, this.prevBgAlpha, partial));
+        GuiRenderUtil.fillRect(guiGraphics, 0, 0, x, y, 0, PositionHelper.lerpFloat(this.bgAlpha, this.prevBgAlpha, partial));
     }
 
     @Override

@@ -18,7 +18,7 @@ public final class GameStateUtil {
       if (manager == null) {
          return false;
       } else {
-         ClientPlayerData playerData = manager.getPlayerDataManager().getPlayerData(minecraft);
+         ClientPlayerData playerData = manager.getProvider().getPlayerData(minecraft);
          if (playerData.isInactive()) {
             return false;
          } else {
@@ -26,9 +26,9 @@ public final class GameStateUtil {
             if (player == null) {
                return false;
             } else {
-               return BlockUtil.isExcluded(player, playerData)
+               return InteractionRules.isRestricted(player, playerData)
                   ? false
-                  : manager.getCurrentGame() instanceof WaypointBroadcaster game
+                  : manager.getGame() instanceof WaypointBroadcaster game
                      && game.getPhase() == GamePhase.GAME
                      && minecraft.screen == null;
             }
@@ -44,8 +44,8 @@ public final class GameStateUtil {
       if (manager != null) {
          LocalPlayer player = minecraft.player;
          if (player != null) {
-            ClientPlayerData playerData = manager.getPlayerDataManager().getPlayerData(minecraft);
-            if (!BlockUtil.isExcluded(player, playerData)) {
+            ClientPlayerData playerData = manager.getProvider().getPlayerData(minecraft);
+            if (!InteractionRules.isRestricted(player, playerData)) {
                // The cooldown is set to 80 before sending. While it is still positive, further
                // prompts are dropped silently.
                if (playerData.promptCooldown > 0) {

@@ -32,7 +32,7 @@ public final class GameTickHandler extends ClientTickHandler {
       @NotNull ClientTickEvent.Post event,
       @NotNull Random random,
       @NotNull Minecraft minecraft,
-      @NotNull ClientPlayerDataCache clientPlayerDataCache,
+      @NotNull ClientContext clientPlayerDataCache,
       @NotNull ClientModManager clientModManager,
       @Nullable LocalPlayer player,
       @Nullable ClientLevel level,
@@ -45,7 +45,7 @@ public final class GameTickHandler extends ClientTickHandler {
       float partialTick
    ) {
       clientModManager.tick(minecraft, random, level, player, profile, playerData, partialTick, zeroVector, zeroBlockPos);
-      RenderUtil2.onUpdate();
+      GuiRenderUtil.ticker.tick(minecraft);
       CameraOffsets.update(player);
       ClientEventDispatcher eventDispatcher = clientModManager.getEventDispatcher(minecraft, clientPlayerDataCache);
       eventDispatcher.dispatch(minecraft, clientModManager, player, level);

@@ -9,17 +9,17 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Flees from hostile frag or fire grenades the bot can see.
  */
-public class GrenadeAvoidGoal extends AvoidEntityGoal<GrenadeEntity2> {
+public class GrenadeAvoidGoal extends AvoidEntityGoal<GrenadeEntity> {
    public GrenadeAvoidGoal(@NotNull BotEntity mob, float searchRadius) {
       super(mob, searchRadius);
    }
 
    @Override
-   protected boolean matchesSelector(@NotNull GrenadeEntity2 entity) {
+   protected boolean matchesSelector(@NotNull GrenadeEntity entity) {
       return this.isNotFriendly(entity);
    }
 
-   protected boolean isNotFriendly(@NotNull GrenadeEntity2 grenade) {
+   protected boolean isNotFriendly(@NotNull GrenadeEntity grenade) {
       Player player = grenade.getThrower();
       // A grenade with no known thrower is treated as hostile.
       if (player == null) {
@@ -31,16 +31,16 @@ public class GrenadeAvoidGoal extends AvoidEntityGoal<GrenadeEntity2> {
 
    @Override
    @NotNull
-   protected Class<GrenadeEntity2> getEntityClass() {
-      return GrenadeEntity2.class;
+   protected Class<GrenadeEntity> getEntityClass() {
+      return GrenadeEntity.class;
    }
 
    @Override
-   protected boolean shouldAvoid(GrenadeEntity2 grenade) {
+   protected boolean shouldAvoid(GrenadeEntity grenade) {
       return this.isThreatening(grenade);
    }
 
-   protected boolean isThreatening(GrenadeEntity2 grenade) {
+   protected boolean isThreatening(GrenadeEntity grenade) {
       // Grenades younger than 10 ticks are ignored, which is half a second at 20 ticks per second.
       if (grenade.tickCount >= 10 && this.mob.hasLineOfSight(grenade)) {
          ItemStack stack = grenade.getItem();
@@ -68,6 +68,6 @@ public class GrenadeAvoidGoal extends AvoidEntityGoal<GrenadeEntity2> {
    public void start() {
       super.start();
       // Five alert particles mark the bot as it starts fleeing.
-      BlockUtil.spawnParticles(this.mob, (ParticleOptions)ModParticles.ALERT.get(), this.mob.getRandom(), 0.0F, 1.0F, 0.0F, 5);
+      InteractionRules.spawnParticles(this.mob, (ParticleOptions)ModParticles.ALERT.get(), this.mob.getRandom(), 0.0F, 1.0F, 0.0F, 5);
    }
 }

@@ -95,7 +95,7 @@ public class GunFireEffects {
         @NotNull Minecraft minecraft,
         @NotNull Random random,
         @NotNull ClientModManager modManager,
-        @NotNull ClientPlayerDataCache playerDataCache,
+        @NotNull ClientContext playerDataCache,
         @NotNull GunItem gun,
         @NotNull LocalPlayer player,
         @NotNull ClientLevel level,
@@ -148,7 +148,7 @@ public class GunFireEffects {
         if (!ClientPlayerData.isSurvivalPlayer(player)) {
             return;
         }
-        Match match = modManager.getMatch();
+        Game match = modManager.getGame();
         if (match != null) {
             float spread = gun.getAimSpread();
             // The crouch amount weights the recoil. With spread 2 and crouchAmount 0.25,
@@ -169,7 +169,7 @@ public class GunFireEffects {
     public static void spawnShotSounds(
         @NotNull Minecraft minecraft,
         @NotNull ClientModManager modManager,
-        @NotNull ClientPlayerDataCache playerDataCache,
+        @NotNull ClientContext playerDataCache,
         @NotNull LocalPlayer player,
         @NotNull ClientLevel level,
         @NotNull ItemStack stack,
@@ -267,7 +267,7 @@ public class GunFireEffects {
         float volume = isLocal ? 1.0F : 2.0F * fadeIn * 0.25F;
         // The spread volume is capped at 12 × 0.8 = 9.6.
         float spreadVolume = 12.0F * Math.min(0.8F, PositionHelper.fadeOut(8.0F, 96.0F, distance));
-        boolean covered = BlockUtil.isBlockedAt(level, (int) vec.x, (int) vec.z, Mth.floor((float) vec.y + 1.0F));
+        boolean covered = InteractionRules.isBlockedAt(level, (int) vec.x, (int) vec.z, Mth.floor((float) vec.y + 1.0F));
         boolean overhead = false;
         // For local shots, the sampled cover ratio replaces the block check above.
         if (isLocal) {
@@ -347,7 +347,7 @@ public class GunFireEffects {
                             ).zRot(((float) (Math.PI / 180.0) * (xRot + 90.0F)) - (float) (Math.PI / 2)
                             ).yRot(-yHeadRot * (float) (Math.PI / 180.0) - (float) (Math.PI / 2
                 )));
-            ParticleSpawner.spawn(minecraft, modManager, level, (SimpleParticleType) ModParticles.muzzleFlash.get(), particlePos.x, particlePos.y, particlePos.z, 0.0, 0.0, 0.0);
+            ParticleSpawner.spawn(minecraft, modManager, level, (SimpleParticleType) ModParticles.MUZZLE_FLASH.get(), particlePos.x, particlePos.y, particlePos.z, 0.0, 0.0, 0.0);
         }
     }
 
@@ -631,7 +631,7 @@ public class GunFireEffects {
         }
         SoundEvent event = (SoundEvent) holder.get();
         // The spread volume passed in is scaled by the camera-based occlusion factor.
-        float occludedVolume = volume * BlockUtil.occlusionFactor(entity, minecraft.gameRenderer.getMainCamera());
+        float occludedVolume = volume * InteractionRules.occlusionFactor(entity, minecraft.gameRenderer.getMainCamera());
         playSoundInstance(
             manager,
             new SimpleSoundInstance(event, SoundSource.PLAYERS, occludedVolume, 1.0F, source, vec.x, vec.y, vec.z),

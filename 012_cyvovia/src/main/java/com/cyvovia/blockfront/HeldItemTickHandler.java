@@ -170,7 +170,7 @@ public final class HeldItemTickHandler extends ClientTickHandler {
       @NotNull ClientTickEvent.Post event,
       @NotNull Random random,
       @NotNull Minecraft minecraft,
-      @NotNull ClientPlayerDataCache clientPlayerDataCache,
+      @NotNull ClientContext clientPlayerDataCache,
       @NotNull ClientModManager clientModManager,
       @Nullable LocalPlayer player,
       @Nullable ClientLevel level,

@@ -27,7 +27,7 @@ public class InfectedRoundPhase extends GameStage<InfectedGame, InfectedPlayerMa
         // Marks the main spawn set available on every tick, which overrides any reset while this
         // phase runs.
         session.getSpawnSet("main").ifPresent(spawnSet -> spawnSet.setAvailable(true));
-        BlockUtil.updatePlayers(context.getPlayerContext(), set);
+        InteractionRules.updatePlayers(context.getPlayerContext(), set);
 
         // The countdown only advances while no wave is running and no infected are alive.
         // Otherwise it pauses without resetting.
@@ -53,7 +53,7 @@ public class InfectedRoundPhase extends GameStage<InfectedGame, InfectedPlayerMa
     public void onEnd(@NotNull PhaseContext<InfectedGame, InfectedPlayerManager> context) {
         InfectedGame session = context.getGame();
         Set set = context.getPlayers();
-        BlockUtil.playSoundToPlayers(set, (SoundEvent) Sounds.matchGamemodeInfGameover.get(), SoundSource.MASTER);
+        InteractionRules.playSound(set, (SoundEvent) Sounds.matchGamemodeInfGameover.get(), SoundSource.MASTER);
 
         // The result is evaluated again here. Every recipient also receives MATCH_WIN, and a null
         // recipient set skips that.
@@ -63,7 +63,7 @@ public class InfectedRoundPhase extends GameStage<InfectedGame, InfectedPlayerMa
 
             if (targetContext.recipients != null) {
                 for (UUID uuid : targetContext.recipients) {
-                    BlockUtil.sendMessage(context.getManager(), session, uuid, MessageKind.MATCH_WIN);
+                    InteractionRules.addStat(context.getManager(), session, uuid, MessageKind.MATCH_WIN, 1);
                 }
             }
         }

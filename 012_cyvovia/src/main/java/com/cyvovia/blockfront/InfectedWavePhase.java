@@ -28,7 +28,7 @@ public class InfectedWavePhase extends WarmupPhase<InfectedGame, InfectedPlayerM
         // state.
         game.doors.forEach(target -> target.setDoorOpen(level, false));
 
-        BlockUtil.prepareGame(level, game, context.getMapProvider());
+        InteractionRules.prepareGame(level, game, context.getMapProvider());
         // The wave count is reset before the first zone is activated.
         game.resetWaves();
         game.activateZone(level, game.zones.getFirst());
@@ -43,13 +43,13 @@ public class InfectedWavePhase extends WarmupPhase<InfectedGame, InfectedPlayerM
         InfectedGame session = context.getGame();
         Set set = context.getPlayers();
         ServerLevel level = context.getLevel();
-        BlockUtil.updatePlayers(context.getPlayerContext(), set);
-        BlockUtil.playSoundToGame(session, (SoundEvent) session.environment.getRoundStartSound().get(), SoundSource.MUSIC);
+        InteractionRules.updatePlayers(context.getPlayerContext(), set);
+        InteractionRules.playSound(session, (SoundEvent) session.environment.getRoundStartSound().get(), SoundSource.MUSIC);
         // The popup shows session.wave as it stands when this warmup ends.
         MutableComponent component = Component.literal(String.valueOf(session.wave)).withStyle(ChatFormatting.RED);
-        BlockUtil.showPopup(session, Component.translatable("bf.message.gamemode.infected.popup.wave", new Object[]{component}).withStyle(ChatFormatting.DARK_RED).withStyle(ChatFormatting.BOLD), 80, "inf.wave");
+        InteractionRules.sendTitle(session, Component.translatable("bf.message.gamemode.infected.popup.wave", new Object[]{component}).withStyle(ChatFormatting.DARK_RED).withStyle(ChatFormatting.BOLD), 80, "inf.wave");
         // Players are synced after the sound and popup have been sent.
-        BlockUtil.syncPlayers(level, set, context.getPlayerContext());
+        InteractionRules.syncPlayers(level, set, context.getPlayerContext());
     }
 
     @Override

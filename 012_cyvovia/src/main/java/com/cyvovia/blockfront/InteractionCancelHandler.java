@@ -88,14 +88,14 @@ public final class InteractionCancelHandler {
      */
     private static void handleInteraction(@NotNull final PlayerInteractEvent event) {
         // only while a game is active
-        ClientContext modVars = ClientContext.getInstance();
+        ClientModManager modVars = ClientModManager.getInstance();
         // The assert only runs with -ea. Without it, a null context throws NullPointerException at
         // getGame.
         assert modVars != null : "Mod manager is not null!";
         if (modVars.getGame() == null)
             return;
 
-        PlayerDataManager playerDataManager = modVars.getPlayerDataManager();
+        ClientContext playerDataManager = modVars.getProvider();
         Player player = event.getEntity();
         // The player data is looked up for the event's entity and passed to the rules as returned,
         // with no null check here.
@@ -103,7 +103,7 @@ public final class InteractionCancelHandler {
 
         // The rules are checked first. Event subtypes that do not implement ICancellableEvent are
         // then left as they are, so for them a deny has no effect.
-        if (InteractionRules.shouldCancelInteraction(player, data) && event instanceof ICancellableEvent cancellable) {
+        if (InteractionRules.isRestricted(player, data) && event instanceof ICancellableEvent cancellable) {
             cancellable.setCanceled(true);
         }
     }

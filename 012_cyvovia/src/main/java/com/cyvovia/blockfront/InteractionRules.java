@@ -1,4 +1,460 @@
 package com.cyvovia.blockfront;
 
+import com.cyvovia.bflib.fds.tag.FDSTagCompound;
+import com.cyvovia.blockfront.common.player.PlayerContext;
+import com.cyvovia.blockfront.common.player.PlayerData;
+import com.cyvovia.blockfront.common.player.PlayerRoundData;
+
+import it.unimi.dsi.fastutil.objects.ObjectLinkedOpenHashSet;
+import it.unimi.dsi.fastutil.objects.ObjectSortedSet;
+
+import java.util.Collection;
+import java.util.Comparator;
+import java.util.UUID;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Holder;
+import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LightningBolt;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ArmorItem;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Explosion;
+import net.minecraft.world.level.GameType;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.levelgen.Heightmap;
+import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.registries.DeferredHolder;
+import net.neoforged.neoforge.server.ServerLifecycleHooks;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Server-side helpers the games use on their players: finding them online, messages, sounds for
+ * chosen players, sending them away, freezing, resetting and placing them, per-game stats, and
+ * the checks for who is out of play.
+ */
 public final class InteractionRules {
+    /** Blocks per unit of volume over which a positioned sound fades to silence. */
+    private static final float SOUND_RANGE_PER_VOLUME = 16.0F;
+
+    private InteractionRules() {
+    }
+
+    // ---------- players ----------
+
+    /** The online player with this id, or null when none (or no server is running). */
+    @Nullable
+    public static ServerPlayer getPlayer(@NotNull UUID uuid) {
+        final MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
+        return server == null ? null : server.getPlayerList().getPlayer(uuid);
+    }
+
+    @Nullable
+    public static ServerPlayer findPlayer(@NotNull String name) {
+        final MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
+        return server == null ? null : server.getPlayerList().getPlayerByName(name);
+    }
+
+    public static void disconnectPlayers(@NotNull Collection<UUID> players, @NotNull Component reason) {
+        for (UUID uuid : players) {
+            final ServerPlayer player = getPlayer(uuid);
+            if (player != null && player.connection != null) {
+                player.connection.disconnect(reason);
+            }
+        }
+    }
+
+    /** The block above the highest motion-blocking block at the column of {@code pos}. */
+    @NotNull
+    public static BlockPos findSurfaceBlock(@NotNull ServerLevel level, @NotNull BlockPos pos) {
+        return new BlockPos(pos.getX(), level.getHeight(Heightmap.Types.MOTION_BLOCKING, pos.getX(), pos.getZ()), pos.getZ());
+    }
+
+    // ---------- messages ----------
+
+    public static void sendMessage(@NotNull Player player, @NotNull Component message) {
+        player.sendSystemMessage(message);
+    }
+
+    /** Sends {@code prefix} followed by {@code message} to the player, if online. */
+    public static void sendMessage(@NotNull UUID uuid, @NotNull Component prefix, @NotNull Component message) {
+        final ServerPlayer player = getPlayer(uuid);
+        if (player != null) {
+            player.sendSystemMessage(Component.empty().append(prefix).append(message));
+        }
+    }
+
+    public static void sendMessage(@NotNull Player player, @NotNull Component prefix, @NotNull Component message) {
+        player.sendSystemMessage(Component.empty().append(prefix).append(message));
+    }
+
+    public static void broadcast(@NotNull Collection<UUID> players, @NotNull Component prefix, @NotNull Component message) {
+        for (UUID uuid : players) {
+            sendMessage(uuid, prefix, message);
+        }
+    }
+
+    // ---------- sounds ----------
+
+    /** Plays the sound on the player itself, so only they hear it at full volume. */
+    public static void playSound(@NotNull ServerPlayer player, @NotNull SoundEvent sound, @NotNull SoundSource source, float volume, float pitch) {
+        PacketDispatcher.sendToPlayer(new SoundPacket(player.getId(), Holder.direct(sound), volume, pitch), player);
+    }
+
+    public static void playSound(@NotNull ServerPlayer player, @NotNull SoundEvent sound, @NotNull SoundSource source) {
+        playSound(player, sound, source, 1.0F, 1.0F);
+    }
+
+    public static void playSound(@NotNull UUID uuid, @NotNull SoundEvent sound, @NotNull SoundSource source) {
+        final ServerPlayer player = getPlayer(uuid);
+        if (player != null) {
+            playSound(player, sound, source, 1.0F, 1.0F);
+        }
+    }
+
+    public static void playSound(@NotNull Collection<UUID> players, @NotNull SoundEvent sound, @NotNull SoundSource source, float volume, float pitch) {
+        for (UUID uuid : players) {
+            final ServerPlayer player = getPlayer(uuid);
+            if (player != null) {
+                playSound(player, sound, source, volume, pitch);
+            }
+        }
+    }
+
+    public static void playSound(@NotNull Collection<UUID> players, @NotNull SoundEvent sound, @NotNull SoundSource source) {
+        playSound(players, sound, source, 1.0F, 1.0F);
+    }
+
+    public static void playSound(@NotNull Collection<UUID> players, @NotNull DeferredHolder<SoundEvent, SoundEvent> sound) {
+        playSound(players, sound.get(), SoundSource.MASTER, 1.0F, 1.0F);
+    }
+
+    /** The sound for everyone in the game, spectators too. */
+    public static void playSound(@NotNull Game<?, ?, ?> game, @NotNull SoundEvent sound, @NotNull SoundSource source) {
+        playSound(game.getMap().getAllMembers(), sound, source, 1.0F, 1.0F);
+    }
+
+    /** A sound at a point of the level, heard by everyone near it. */
+    public static void playSound(@NotNull ServerLevel level, @NotNull Vec3 pos, @NotNull SoundEvent sound, @NotNull SoundSource source, float volume, float pitch) {
+        level.playSound(null, pos.x, pos.y, pos.z, sound, source, volume, pitch);
+    }
+
+    /**
+     * A sound at {@code pos} for one player only: played on them, quieter with distance, silent
+     * beyond 16 blocks per unit of volume.
+     */
+    public static void playSoundAt(@NotNull ServerPlayer player, @NotNull SoundEvent sound, @NotNull SoundSource source, float volume, @NotNull Vec3 pos) {
+        final float range = SOUND_RANGE_PER_VOLUME * Math.max(volume, 1.0F);
+        final float heard = volume * (1.0F - (float) player.position().distanceTo(pos) / range);
+        if (heard > 0.0F) {
+            playSound(player, sound, source, Math.min(heard, 1.0F), 1.0F);
+        }
+    }
+
+    public static void playSoundAt(@NotNull Collection<UUID> players, @NotNull SoundEvent sound, @NotNull SoundSource source, float volume, @NotNull Vec3 pos) {
+        for (UUID uuid : players) {
+            final ServerPlayer player = getPlayer(uuid);
+            if (player != null) {
+                playSoundAt(player, sound, source, volume, pos);
+            }
+        }
+    }
+
+    // ---------- out of play ----------
+
+    /** Whether the player is out of play: watching as a spectator, or dead or dying. */
+    public static boolean isRestricted(@NotNull Player player) {
+        return player.isSpectator() || player.isDeadOrDying();
+    }
+
+    public static boolean isRestricted(@NotNull Player player, @Nullable PlayerData<?, ?, ?, ?> data) {
+        return isRestricted(player);
+    }
+
+    public static boolean isRestricted(@NotNull Player player, @Nullable PlayerRoundData data) {
+        return isRestricted(player);
+    }
+
+    /** Whether the two players play in the same game on the same team. */
+    public static boolean areTeammates(@NotNull UUID first, @NotNull UUID second) {
+        final MatchContext<?, ?, ?> context = BlockFrontMod.getInstance().getMatchContext();
+        if (context == null) {
+            return false;
+        }
+        final Game<?, ?, ?> game = context.getGame(first);
+        return game != null && game == context.getGame(second) && areTeammates(game.getMap(), first, second);
+    }
+
+    public static boolean areTeammates(@NotNull MapProvider<?> map, @NotNull UUID first, @NotNull UUID second) {
+        final Team team = map.getTeam(first);
+        return team != null && team.hasPlayer(second);
+    }
+
+    /** No harm to players out of play, nor between teammates. */
+    public static boolean canDamage(@NotNull LivingEntity attacker, @NotNull LivingEntity target) {
+        if (target instanceof Player player && isRestricted(player)) {
+            return false;
+        }
+        return !(attacker instanceof Player && target instanceof Player) || attacker == target
+                || !areTeammates(attacker.getUUID(), target.getUUID());
+    }
+
+    // ---------- freezing ----------
+
+    /** A frozen player is held in place every tick by their player data. */
+    public static void freezePlayer(@NotNull PlayerContext<?> context, @NotNull ServerPlayer player) {
+        context.getPlayerData(player).setImmobile(true);
+    }
+
+    public static void freezePlayers(@NotNull PlayerContext<?> context, @NotNull Collection<UUID> players) {
+        for (UUID uuid : players) {
+            context.getPlayerData(uuid).setImmobile(true);
+        }
+    }
+
+    public static void unfreezePlayers(@NotNull PlayerContext<?> context, @NotNull Collection<UUID> players) {
+        for (UUID uuid : players) {
+            context.getPlayerData(uuid).setImmobile(false);
+        }
+    }
+
+    // ---------- resetting and placing ----------
+
+    /** Full health and food, no effects, no motion. */
+    public static void resetPlayer(@NotNull Player player) {
+        player.setHealth(player.getMaxHealth());
+        player.removeAllEffects();
+        player.getFoodData().setFoodLevel(20);
+        player.getFoodData().setSaturation(5.0F);
+        player.setDeltaMovement(0.0, 0.0, 0.0);
+    }
+
+    /** {@link #resetPlayer(Player)}, and the player's data forgets damage, attacker and freezing. */
+    public static void resetPlayer(@NotNull PlayerContext<?> context, @NotNull ServerLevel level, @NotNull ServerPlayer player) {
+        resetPlayer(player);
+        final PlayerData<?, ?, ?, ?> data = context.getPlayerData(player);
+        data.setImmobile(false);
+        data.clearDamage();
+        data.clearAttacker();
+    }
+
+    public static void resetPlayers(@NotNull PlayerContext<?> context, @NotNull Collection<UUID> players) {
+        for (UUID uuid : players) {
+            final ServerPlayer player = getPlayer(uuid);
+            if (player != null) {
+                resetPlayer(context, player.serverLevel(), player);
+            }
+        }
+    }
+
+    public static void resetPlayers(@NotNull ServerLevel level, @NotNull Game<?, ?, ?> game, @NotNull Collection<UUID> players) {
+        resetPlayers(game.getMap().getPlayerContext(), players);
+    }
+
+    /** Sends the player's data to the clients that track it now, without waiting for a change. */
+    public static void syncPlayer(@NotNull MatchContext<?, ?, ?> context, @NotNull PlayerContext<?> playerContext,
+                                  @NotNull ServerLevel level, @NotNull ServerPlayer player) {
+        playerContext.getPlayerData(player).syncToClients(context, level, true);
+    }
+
+    public static void syncPlayers(@NotNull ServerLevel level, @NotNull Collection<UUID> players, @NotNull PlayerContext<?> playerContext) {
+        final MatchContext<?, ?, ?> context = BlockFrontMod.getInstance().getMatchContext();
+        if (context == null) {
+            return;
+        }
+        for (UUID uuid : players) {
+            final ServerPlayer player = getPlayer(uuid);
+            if (player != null) {
+                syncPlayer(context, playerContext, level, player);
+            }
+        }
+    }
+
+    /** A reset player with an empty inventory in adventure mode, ready to be given a loadout. */
+    public static void preparePlayer(@NotNull PlayerContext<?> context, @NotNull ServerLevel level, @NotNull ServerPlayer player) {
+        resetPlayer(context, level, player);
+        player.getInventory().clearContent();
+        player.setGameMode(GameType.ADVENTURE);
+    }
+
+    /** Sends the player's inventory to their client. */
+    public static void refreshPlayer(@NotNull ServerPlayer player) {
+        player.inventoryMenu.broadcastChanges();
+    }
+
+    /** Clears the inventory, then gives the loadout's items: armour worn, the rest carried. */
+    public static void giveLoadout(@NotNull ServerLevel level, @NotNull ServerPlayer player, @NotNull LoadOut loadout) {
+        player.getInventory().clearContent();
+        for (ItemStack stack : loadout.getAllItems()) {
+            if (stack.getItem() instanceof ArmorItem armor) {
+                player.setItemSlot(armor.getType().getSlot(), stack.copy());
+            } else {
+                player.getInventory().add(stack.copy());
+            }
+        }
+        refreshPlayer(player);
+    }
+
+    /** Moves the player to the position and turns them; an anchor that pinned them is dropped. */
+    public static void teleportPlayer(@NotNull PlayerContext<?> context, @NotNull ServerPlayer player, @NotNull PositionRotation pos) {
+        context.getPlayerData(player).setAnchor(null);
+        player.teleportTo(pos.getX(), pos.getY(), pos.getZ());
+        player.setYRot(pos.getYaw());
+        player.setXRot(pos.getPitch());
+        player.setDeltaMovement(0.0, 0.0, 0.0);
+    }
+
+    public static void teleportPlayer(@NotNull PlayerContext<?> context, @NotNull UUID uuid, @Nullable PositionRotation pos) {
+        final ServerPlayer player = getPlayer(uuid);
+        if (player != null && pos != null) {
+            teleportPlayer(context, player, pos);
+        }
+    }
+
+    /** Puts the player at a random spawn of their team, when the team has one. */
+    public static void placeAtSpawn(@NotNull ServerLevel level, @NotNull ServerPlayer player, @NotNull Game<?, ?, ?> game, @NotNull Team team) {
+        final PositionRotation spawn = team.pickRandomLoadout(game);
+        if (spawn != null) {
+            teleportPlayer(game.getMap().getPlayerContext(), player, spawn);
+        }
+    }
+
+    // ---------- per-game stats ----------
+
+    public static int getStat(@NotNull Game<?, ?, ?> game, @NotNull UUID uuid, @NotNull Scoreboard stat) {
+        return game.getPlayerData(uuid).getInteger(stat.getKey(), 0);
+    }
+
+    public static void setStat(@NotNull Game<?, ?, ?> game, @NotNull UUID uuid, @NotNull Scoreboard stat, int value) {
+        game.getPlayerData(uuid).setInteger(stat.getKey(), value);
+    }
+
+    public static void addStat(@NotNull Game<?, ?, ?> game, @NotNull UUID uuid, @NotNull Scoreboard stat, int amount) {
+        setStat(game, uuid, stat, getStat(game, uuid, stat) + amount);
+    }
+
+    public static void incrementStat(@NotNull Game<?, ?, ?> game, @NotNull UUID uuid, @NotNull Scoreboard stat) {
+        addStat(game, uuid, stat, 1);
+    }
+
+    /** Adds to the game's value and fires the stat, so its listener records it for the match. */
+    public static void addStat(@NotNull MatchContext<?, ?, ?> context, @NotNull Game<?, ?, ?> game, @NotNull UUID uuid, @NotNull Scoreboard stat, int amount) {
+        addStat(game, uuid, stat, amount);
+        stat.trigger(context, game, uuid, amount, 0, null, 0);
+    }
+
+    /** The chosen class of the player in this game, or -1 when none was chosen. */
+    public static int getClassIndex(@NotNull Game<?, ?, ?> game, @NotNull UUID uuid, @NotNull Scoreboard stat) {
+        return game.getPlayerData(uuid).getInteger(stat.getKey(), -1);
+    }
+
+    /** The {@code count} players with the highest value of the stat, highest first. */
+    @NotNull
+    public static ObjectSortedSet<UUID> getTopPlayers(@NotNull Game<?, ?, ?> game, int count, @NotNull Scoreboard stat, @NotNull Collection<UUID> players) {
+        final ObjectSortedSet<UUID> top = new ObjectLinkedOpenHashSet<>();
+        players.stream()
+                .sorted(Comparator.comparingInt((UUID uuid) -> getStat(game, uuid, stat)).reversed())
+                .limit(count)
+                .forEach(top::add);
+        return top;
+    }
+
+    // ---------- announcer, popups and titles ----------
+
+    public static void sendSoundQueue(@NotNull Collection<UUID> players, @NotNull SoundQueueBuilder queue) {
+        for (UUID uuid : players) {
+            sendSoundQueueTo(uuid, queue);
+        }
+    }
+
+    public static void sendSoundQueueTo(@NotNull UUID uuid, @NotNull SoundQueueBuilder queue) {
+        final ServerPlayer player = getPlayer(uuid);
+        if (player != null) {
+            PacketDispatcher.sendToPlayer(new SoundQueuePacket(queue), player);
+        }
+    }
+
+    public static void sendPopup(@NotNull ServerPlayer player, @NotNull PopupMessage popup) {
+        PacketDispatcher.sendToPlayer(new PopupMessagePacket(popup), player);
+    }
+
+    public static void sendPopup(@NotNull UUID uuid, @NotNull PopupMessage popup) {
+        final ServerPlayer player = getPlayer(uuid);
+        if (player != null) {
+            sendPopup(player, popup);
+        }
+    }
+
+    /** The message as a popup for {@code duration} ticks to each online player of the set. */
+    public static void sendPopup(@NotNull Collection<UUID> players, @NotNull Component message, int duration) {
+        for (UUID uuid : players) {
+            final ServerPlayer player = getPlayer(uuid);
+            if (player != null) {
+                sendPopup(player, new PopupMessage(message, duration));
+            }
+        }
+    }
+
+    /** A popup for everyone in the game, spectators too. The key names the notification. */
+    public static void sendTitle(@NotNull Game<?, ?, ?> game, @NotNull Component message, int duration, @NotNull String key) {
+        sendPopup(game.getMap().getAllMembers(), message, duration);
+    }
+
+    /** A popup for the players of one team. */
+    public static void sendRoleTitle(@NotNull MapProvider<?> map, @NotNull Team team, @NotNull Component message, int duration, @NotNull String key) {
+        sendPopup(team.getPlayers(), message, duration);
+    }
+
+    /** A chat line led by one of the chat graphics (a private-use character of the mod's font). */
+    public static void sendGraphicMessage(char graphic, @NotNull ServerPlayer player, @NotNull Component message) {
+        player.sendSystemMessage(Component.literal(graphic + " ").withColor(0xFFFFFF).append(message));
+    }
+
+    // ---------- world effects ----------
+
+    /** An explosion at {@code pos} caused by {@code source}, that leaves the blocks standing. */
+    @NotNull
+    public static Explosion createExplosion(@NotNull Level level, @Nullable Entity source, @NotNull Vec3 pos, @NotNull ItemStack stack, float radius) {
+        return new Explosion(level, source, null, null, pos.x, pos.y, pos.z, radius, false, Explosion.BlockInteraction.KEEP);
+    }
+
+    /** A lightning bolt that only shows and sounds, harming nothing. */
+    public static void spawnLightningAt(@NotNull ServerLevel level, @NotNull Vec3 pos) {
+        final LightningBolt bolt = EntityType.LIGHTNING_BOLT.create(level);
+        if (bolt != null) {
+            bolt.moveTo(pos);
+            bolt.setVisualOnly(true);
+            level.addFreshEntity(bolt);
+        }
+    }
+
+    /** {@code count} particles spread over the entity's body, each moving by the given speed. */
+    public static void spawnParticles(@NotNull LivingEntity entity, @NotNull ParticleOptions particle, @NotNull RandomSource random,
+                                      float speedX, float speedY, float speedZ, int count) {
+        final double width = entity.getBbWidth();
+        for (int i = 0; i < count; i++) {
+            entity.level().addParticle(particle,
+                    entity.getX() + (random.nextDouble() - 0.5) * width,
+                    entity.getY() + random.nextDouble() * entity.getBbHeight(),
+                    entity.getZ() + (random.nextDouble() - 0.5) * width,
+                    speedX, speedY, speedZ);
+        }
+    }
+
+    /** Whether a block above the column stops the sky from reaching the position. */
+    public static boolean isBlockedAt(@NotNull Level level, int x, int z, int y) {
+        return level.getHeight(Heightmap.Types.MOTION_BLOCKING, x, z) > y;
+    }
 }

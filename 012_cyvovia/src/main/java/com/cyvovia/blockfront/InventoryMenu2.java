@@ -91,7 +91,7 @@ public final class InventoryMenu2 extends DropdownWidget {
         // initialize references
         ClientModManager modContext = ClientModManager.getInstance();
         if (modContext == null) return;
-        ClientContext clientContext = modContext.getClientContext();
+        ClientContext clientContext = modContext.getProvider();
         CloudRegistry registry = modContext.getCloudRegistry();
         PlayerProfile profile = clientContext.getProfile(minecraft);
         CloudPlayerInventory inventory = (CloudPlayerInventory) profile.getInventory();
@@ -237,7 +237,7 @@ public final class InventoryMenu2 extends DropdownWidget {
         if (modContext == null) return;
 
         // obtain client context.
-        ClientContext clientContext = modContext.getClientContext();
+        ClientContext clientContext = modContext.getProvider();
 
         CloudRegistry registry = modContext.getCloudRegistry();
 
@@ -297,7 +297,7 @@ public final class InventoryMenu2 extends DropdownWidget {
         CloudRegistry registry = modContext.getCloudRegistry();
 
         // render body background
-        GuiRenderUtil.drawPanel(graphics, this.getX(), this.getY(),
+        GuiRenderUtil.fillRect(graphics, this.getX(), this.getY(),
                 this.width, this.height, GuiRenderUtil.getPanelColor()
         );
 
@@ -307,7 +307,7 @@ public final class InventoryMenu2 extends DropdownWidget {
         int halfHeight = this.height / 2;
 
         if (animationTicks > 0) {
-            GuiRenderUtil.drawCenteredString(font, graphics, syncLabel, this.getX() + halfWidth, this.getY() + 50);
+            GuiRenderUtil.drawCenteredText(font, graphics, syncLabel, this.getX() + halfWidth, this.getY() + 50);
             stack.popPose();
             return;
         }
@@ -329,7 +329,7 @@ public final class InventoryMenu2 extends DropdownWidget {
         if (itemButtons.isEmpty()) {
             int emptyInboxScale = 42;
             GuiRenderUtil.drawInboxIcon(graphics, this.getX() + halfWidth - (emptyInboxScale / 2), this.getY() + halfHeight - emptyInboxScale + 8, emptyInboxScale, ColorReferences.COLOR_WHITE_SOLID, partialTick);
-            GuiRenderUtil.drawCenteredString(font, graphics, emptyLabel, this.getX() + halfWidth, this.getY() + this.height / 2 + 16);
+            GuiRenderUtil.drawCenteredText(font, graphics, emptyLabel, this.getX() + halfWidth, this.getY() + this.height / 2 + 16);
         }
 
         // Sound and narration fire only when the hovered item changes. lastNarratedItem is not
@@ -358,10 +358,10 @@ public final class InventoryMenu2 extends DropdownWidget {
         stack.pushPose();
         // Lifts the overlay by 80 in z so it draws above the item buttons.
         stack.translate(0, 0, DEFAULT_Z_OFFSET);
-        GuiRenderUtil.fillTranslucent(graphics, this.getX(), this.getY(), this.width, this.height, GuiRenderUtil.getPanelColor(), 0.9f);
+        GuiRenderUtil.fillRect(graphics, this.getX(), this.getY(), this.width, this.height, GuiRenderUtil.getPanelColor(), 0.9f);
         {
             stack.pushPose();
-            GuiRenderUtil.blitCenteredTinted(stack, graphics, BaseMenuScreen.ITEM_BACKGROUND_TEXTURE, getX() + halfWidth, getY() + halfHeight, width, height, 0f, 1f, rarityColor);
+            GuiRenderUtil.drawCenteredTexture(stack, graphics, BaseMenuScreen.ITEM_BACKGROUND_TEXTURE, getX() + halfWidth, getY() + halfHeight, width, height, 0f, 1f, rarityColor);
 
             // render the item's preview.
             CloudItemRenderBase itemRender = CloudItemRenderers.get(cloudItem);
@@ -369,7 +369,7 @@ public final class InventoryMenu2 extends DropdownWidget {
 
             // render the title used to notify the player of their new item.
             int headerY = this.getY() + 4;
-            GuiRenderUtil.drawCenteredScaledString(stack, font, graphics, newItemLabel, this.getX() + this.width / 2, headerY, 1.5f);
+            GuiRenderUtil.drawCenteredText(stack, font, graphics, newItemLabel, this.getX() + this.width / 2, headerY, 1.5f);
 
             String name = selectedItem.getDisplayName(registry);
             float nameScale = 2f;
@@ -380,7 +380,7 @@ public final class InventoryMenu2 extends DropdownWidget {
             nameScale = PositionHelper.fitScale(name, minecraft.font, nameScale, maxNameWidth, 2f);
 
             int nameY = this.getY() + 20;
-            GuiRenderUtil.drawCenteredScaledString(stack, font, graphics, Component.literal(name).withStyle(ChatFormatting.BOLD).withColor(rarityColor), this.getX() + this.width / 2, nameY, nameScale);
+            GuiRenderUtil.drawCenteredText(stack, font, graphics, Component.literal(name).withStyle(ChatFormatting.BOLD).withColor(rarityColor), this.getX() + this.width / 2, nameY, nameScale);
 
             // render the "more new items" text below.
             CloudPlayerInventory inventory = (CloudPlayerInventory) profile.getInventory();

@@ -68,12 +68,12 @@ public final class ItemSlot {
 
       // Draws a pulsing frame of thickness i around the slot
       float pulse = 1.0F + Mth.sin(partialTick / 10.0F);
-      GuiRenderUtil.fillRectPulse(gg, this.x - i, this.y, i, this.height, color, pulse);
-      GuiRenderUtil.fillRectPulse(gg, this.x + this.width, this.y, i, this.height, color, pulse);
+      GuiRenderUtil.fillRect(gg, this.x - i, this.y, i, this.height, color, pulse);
+      GuiRenderUtil.fillRect(gg, this.x + this.width, this.y, i, this.height, color, pulse);
       // The top and bottom strips extend i past both sides to fill the corners. Example: x 10,
       // width 20, i 2 gives x 8 to 32.
-      GuiRenderUtil.fillRectPulse(gg, this.x - i, this.y - i, this.width + i * 2, i, color, pulse);
-      GuiRenderUtil.fillRectPulse(gg, this.x - i, this.y + this.height, this.width + i * 2, i, color, pulse);
+      GuiRenderUtil.fillRect(gg, this.x - i, this.y - i, this.width + i * 2, i, color, pulse);
+      GuiRenderUtil.fillRect(gg, this.x - i, this.y + this.height, this.width + i * 2, i, color, pulse);
    }
 
    public boolean contains(int mouseX, int mouseY) {

@@ -77,7 +77,7 @@ public final class ItemUseTracker {
             // With no client context the blocking checks are skipped, and progress keeps counting.
             if (clientContext != null) {
                PlayerClassData classData = clientContext.getPlayerData().getClassData(player);
-               if (InteractionRules.isUseBlocked(player, classData) || classData.isDeployed()) {
+               if (InteractionRules.isRestricted(player, classData) || classData.isDeployed()) {
                   reset();
                   return;
                }

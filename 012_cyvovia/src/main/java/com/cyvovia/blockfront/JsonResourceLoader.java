@@ -51,7 +51,7 @@ public abstract class JsonResourceLoader<T> extends SimplePreparableReloadListen
      * Two files that map to the same id do not both survive. The later one replaces the earlier
      * value in the map.
      */
-    protected abstract @NotNull ResourceLocation resolveId(@NotNull T data,
+    protected abstract @NotNull ResourceLocation toLocation(@NotNull T data,
                                                            @NotNull ResourceLocation fileLocation);
 
     /**
@@ -87,7 +87,7 @@ public abstract class JsonResourceLoader<T> extends SimplePreparableReloadListen
     protected final @NotNull Map<ResourceLocation, T> loadEntries(@NotNull ResourceManager manager,
                                                                    @NotNull ProfilerFiller filler) {
         // The profiler is accepted so prepare and the constructor share one signature.
-        Map<ResourceLocation, T> entries = loadFromResources(manager, this.getDirectory(), this.getCodec(), this::resolveId);
+        Map<ResourceLocation, T> entries = loadFromResources(manager, this.getDirectory(), this.getCodec(), this::toLocation);
         ModLogger.log("Loaded %d entries from %s", entries.size(), this.getDirectory());
         return entries;
     }

@@ -39,7 +39,7 @@ public final class JumpHandler {
         // Players that fail isSurvivalPlayer jump freely.
         if (!PlayerClassData.isSurvivalPlayer(localPlayer)) return;
 
-        ClientContext modVars = ClientContext.getInstance();
+        ClientModManager modVars = ClientModManager.getInstance();
         assert modVars != null : "Client mod manager is null!";
 
         Game game = modVars.getGame();

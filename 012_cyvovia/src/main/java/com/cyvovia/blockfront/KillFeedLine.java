@@ -100,8 +100,8 @@ public class KillFeedLine {
             // top stripe. The 11px height matches SECTION_HEIGHT.
             if (self) {
                 final int color = section.getColor();
-                RenderUtil2.fillTranslucentRect(graphics, 0, 0, width2, 11, color, 0.2f); // highlight rect
-                RenderUtil2.fillRect(graphics, 0, 0, width2, 1, color); // color line
+                GuiRenderUtil.fillRect(graphics, 0, 0, width2, 11, color, 0.2f); // highlight rect
+                GuiRenderUtil.fillRect(graphics, 0, 0, width2, 1, color); // color line
             }
 
             section.render(pose, graphics, font, game, this, pticks);
@@ -113,13 +113,13 @@ public class KillFeedLine {
     private void renderBackground(@NotNull GuiGraphics graphics, int width) {
         // The background reaches 3px left of the sections and 2px past their right edge. The
         // outline sits one pixel inside it on every side.
-        RenderUtil2.fillBackgroundRect(graphics, -3, -2, width + 5, 15, 0xFF212121); // background
+        GuiRenderUtil.fillRect(graphics, -3, -2, width + 5, 15, 0xFF212121); // background
         final int c1 = this.style.getOutlineColorTop();
         final int c2 = this.style.getOutlineColorBottom();
-        RenderUtil2.fillRect(graphics, -2, -1, width + 3, 1, c1); // top
-        RenderUtil2.fillRect(graphics, -2, 11, width + 3, 1, c2); // bottom
-        RenderUtil2.fillGradientRect(graphics, -2, 0, 1, 11, c1, c2); // left
-        RenderUtil2.fillGradientRect(graphics, width, 0, 1, 11, c1, c2); // right
+        GuiRenderUtil.fillRect(graphics, -2, -1, width + 3, 1, c1); // top
+        GuiRenderUtil.fillRect(graphics, -2, 11, width + 3, 1, c2); // bottom
+        GuiRenderUtil.fillGradient(graphics, -2, 0, 1, 11, c1, c2); // left
+        GuiRenderUtil.fillGradient(graphics, width, 0, 1, 11, c1, c2); // right
     }
 
     public int getWidth(@NotNull Font font) {

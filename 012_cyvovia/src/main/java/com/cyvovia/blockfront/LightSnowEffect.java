@@ -44,7 +44,7 @@ public class LightSnowEffect extends WeatherEffect {
             if (level.getBlockState(pos).canOcclude()) continue;
             if (!level.canSeeSky(pos)) continue;
 
-            ParticleUtil.spawnParticle(mc, ctx, level, ModParticles.lightSnowflake.get(),
+            ParticleUtil.spawnParticle(mc, ctx, level, ModParticles.LIGHT_SNOWFLAKE.get(),
                 camera.x + offsetX, camera.y + offsetY, camera.z + offsetZ,
                 0.0, 0.0, 0.0
             );

@@ -56,10 +56,10 @@ public final class LoadoutZone extends MapData {
             // zone gets a new key, while a copy shares the same instance and key.
             Scoreboard loadoutGiven = new Scoreboard("loadout" + this.loadout.hashCode());
 
-            if (InteractionRules.getScore(game, uuid, loadoutGiven) != 0)
+            if (InteractionRules.getStat(game, uuid, loadoutGiven) != 0)
                 continue;
 
-            InteractionRules.setScore(game, uuid, loadoutGiven, 1);
+            InteractionRules.setStat(game, uuid, loadoutGiven, 1);
             InteractionRules.giveLoadout(level, player, this.loadout);
         }
     }

@@ -28,7 +28,7 @@ public final class LowHealthWarning extends ClientTickHandler {
             @NotNull ClientTickEvent.Post event,
             @NotNull Random random,
             @NotNull Minecraft minecraft,
-            @NotNull ClientPlayerDataCache playerDataHandler,
+            @NotNull ClientContext playerDataHandler,
             @NotNull ClientModManager manager,
             @Nullable LocalPlayer player,
             @Nullable ClientLevel level,

@@ -124,7 +124,7 @@ public class MapEditorItem extends Item {
             ClientConfig.editorMode.setValue(next);
             // The mode is saved only when the client manager is a ClientModManager. Otherwise the
             // change stays in memory.
-            if (BlockFrontMod.getInstance().getClientManager() instanceof final ClientModManager clientManager) {
+            if (BlockFrontMod.getInstance().getMatchContext() instanceof final ClientModManager clientManager) {
                 SettingsIO.save(clientManager);
             }
             // The second argument is the volume: 0.8, 1.1 and 1.4 for ordinals 0, 1 and 2. Pitch

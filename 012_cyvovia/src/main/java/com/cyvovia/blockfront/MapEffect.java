@@ -171,7 +171,7 @@ public abstract class MapEffect {
             LevelRenderer.renderLineBox( poseStack, lineConsumer, insetBounds, 1.0f, 0.0f, 0.0f, 1.0f );
 
         // Render the effect's icon at the center of the bounds for easy identification.
-        RenderUtil2.renderWorldIcon(
+        GuiRenderUtil.renderWorldIcon(
             poseStack, camera, guiGraphics,
             this.getTexture(), this.position,
             32, 32, 1.0f, renderColor, false
@@ -194,7 +194,7 @@ public abstract class MapEffect {
             Vec3 heuristicEnd = heuristicStart.add( positionDirection.scale( arrowLength ) );
 
             // Main arrow line
-            RenderUtil2.renderLine( camera, poseStack, heuristicStart, heuristicEnd, 1.0f, arrowColor);
+            GuiRenderUtil.drawLine( camera, poseStack, heuristicStart, heuristicEnd, 1.0f, arrowColor);
 
             // Arrow head: four short lines around the tip
             Vec3 up = Math.abs( positionDirection.y) < 0.99
@@ -215,10 +215,10 @@ public abstract class MapEffect {
             Vec3 headBottom = headBase.add( upOffset.scale( -headWidth ) );
 
             // Draw arrow head
-            RenderUtil2.renderLine( camera, poseStack, heuristicEnd, headTop, 1.0f, arrowColor );
-            RenderUtil2.renderLine( camera, poseStack, heuristicEnd, headBottom, 1.0f, arrowColor );
-            RenderUtil2.renderLine( camera, poseStack, heuristicEnd, headLeft, 1.0f, arrowColor );
-            RenderUtil2.renderLine( camera, poseStack, heuristicEnd, headRight, 1.0f, arrowColor );
+            GuiRenderUtil.drawLine( camera, poseStack, heuristicEnd, headTop, 1.0f, arrowColor );
+            GuiRenderUtil.drawLine( camera, poseStack, heuristicEnd, headBottom, 1.0f, arrowColor );
+            GuiRenderUtil.drawLine( camera, poseStack, heuristicEnd, headLeft, 1.0f, arrowColor );
+            GuiRenderUtil.drawLine( camera, poseStack, heuristicEnd, headRight, 1.0f, arrowColor );
         }
     }
 

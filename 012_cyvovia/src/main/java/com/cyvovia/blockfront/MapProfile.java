@@ -383,7 +383,7 @@ public class MapProfile {
                 if (entity instanceof BotEntity bot) {
                     Vec3 eyePos = entity.getEyePosition(partialTick);
                     Vec3 centerPos = bot.getTargetBox().getCenter();
-                    RenderUtil2.drawLine(camera, transform, eyePos, centerPos, 1.0F, 0xFFFF00);
+                    GuiRenderUtil.drawLine(camera, transform, eyePos, centerPos, 1.0F, 0xFFFF00);
                 }
             }
         }
@@ -444,7 +444,7 @@ public class MapProfile {
         int cursorY = 0;
         int lineHeight = 9;
         int panelPadding = 2;
-        int background = RenderUtil2.getTooltipBackgroundColor();
+        int background = GuiRenderUtil.getPanelColor();
         for (Pair<ResourceLocation, List<Component>> pair : lines) {
             ResourceLocation texture = pair.first();
             List<Component> cmps = pair.second();
@@ -463,11 +463,11 @@ public class MapProfile {
             // Adds 3 pixels of horizontal margin to the widest line.
             maxTextWidth += 3;
             int drawY = baseY + cursorY;
-            RenderUtil2.drawPanel(guiGraphics, averageCharWidth, drawY, maxTextWidth, panelHeight, background);
-            RenderUtil2.drawTexture(transform, guiGraphics, texture, x, drawY, panelX);
+            GuiRenderUtil.fillRect(guiGraphics, averageCharWidth, drawY, maxTextWidth, panelHeight, background);
+            GuiRenderUtil.drawTexture(transform, guiGraphics, texture, x, drawY, panelX);
             int lineY = 0;
             for (Component cmp : cmps) {
-                RenderUtil2.drawText(font, guiGraphics, cmp, averageCharWidth + panelPadding, drawY + lineY + panelPadding);
+                GuiRenderUtil.drawText(font, guiGraphics, cmp, averageCharWidth + panelPadding, drawY + lineY + panelPadding);
                 lineY += lineHeight;
             }
             cursorY += panelHeight + 3;

@@ -42,7 +42,7 @@ import org.jetbrains.annotations.NotNull;
  * Shared match context for one host. It owns the content registry, the cloud registry, the
  * player-to-game map and the game caches by name and by id.
  */
-public abstract class MatchContext<H extends PlayerContext<?>, C extends GameState<?>, AC extends MapProvider<?>> {
+public abstract class MatchContext<H extends PlayerContext<?>, C extends AbstractCloudClient<?>, AC> {
 
     @NotNull protected final H host;
     /**
@@ -522,7 +522,7 @@ public abstract class MatchContext<H extends PlayerContext<?>, C extends GameSta
             Game<?, ?, ?> game = def.getGame();
             if (game == null || game.getPhase() != GamePhase.GAME) continue;
 
-            MapData data = game.getMap().getMapData();
+            PositionRotation data = game.getMap().getMapData();
             if (data == null) continue;
 
             double dist = data.distanceToBlock(pos);

@@ -84,7 +84,7 @@ public abstract class MatchRoundPhase<G extends Game<G, P, ?>, P extends MapProv
             serverLevel.playSound(null, axisBlock, axisSoundProfile.getSeventhSound().get(), SoundSource.PLAYERS, 5f, 1f);
         }
 
-        final MapData mapData = worldData.getOrigin();
+        final PositionRotation mapData = worldData.getOrigin();
         if (mapData != null) {
             // Whistle at the map origin with volume 30; skipped when the map has no origin.
             serverLevel.playSound(null, mapData.toBlockPos(), Sounds.ambientLspHumanWhistle.get(), SoundSource.AMBIENT, 30f, 1f);

@@ -149,7 +149,7 @@ public final class MatchSummaryEntry extends ListEntry {
 
         if (localHover > 0.0F) {
             // White overlay whose alpha peaks at 0.12 at full hover.
-            GuiRenderUtil.fillWithAlpha(graphics, this.posX, this.posY, width, height, WHITE_COLOR, 0.12F * localHover);
+            GuiRenderUtil.fillRect(graphics, this.posX, this.posY, width, height, WHITE_COLOR, 0.12F * localHover);
         }
 
         if (hovered) {
@@ -165,14 +165,14 @@ public final class MatchSummaryEntry extends ListEntry {
 
         int resultColor = this.summary.result().getColor();
         // A 2 px stripe in the result colour marks the left edge.
-        GuiRenderUtil.fill(
+        GuiRenderUtil.fillRect(
                 graphics,
                 this.posX, this.posY,
                 2, height,
                 resultColor
         );
         // Bottom edge divider line.
-        GuiRenderUtil.fill(graphics, this.posX, this.posY + (height - 1), width, 1, DIVIDER_COLOR);
+        GuiRenderUtil.fillRect(graphics, this.posX, this.posY + (height - 1), width, 1, DIVIDER_COLOR);
 
         int iconSize = 16;
         int mapIconLeft = this.posX + 7;
@@ -195,7 +195,7 @@ public final class MatchSummaryEntry extends ListEntry {
         int topLineY = this.posY + 6;
         int subLineY = this.posY + 15;
 
-        GuiRenderUtil.drawComponent(
+        GuiRenderUtil.drawText(
                 matrices, font, graphics,
                 Component.literal(this.summary.mapName().toUpperCase(Locale.ROOT))
                         .withStyle(ChatFormatting.BOLD)
@@ -206,7 +206,7 @@ public final class MatchSummaryEntry extends ListEntry {
         String modeLabel = TextUtils2.toSmallCaps(assetType != null
                 ? assetType.getDisplayName().getString()
                 : this.summary.gameMode().getId());
-        GuiRenderUtil.drawComponent(
+        GuiRenderUtil.drawText(
                 matrices, font, graphics,
                 Component.empty()
                         .append(modeLabel)
@@ -218,12 +218,12 @@ public final class MatchSummaryEntry extends ListEntry {
         // Centre of the right-hand column, 39 px in from the right edge. With width 400 that is
         // posX + 361.
         int rightX = this.posX + width - 7 - 32;
-        GuiRenderUtil.drawCenteredComponent(
+        GuiRenderUtil.drawCenteredText(
                 font, graphics,
                 resultLine(this.summary.result()),
                 rightX, this.posY + 5
         );
-        GuiRenderUtil.drawCenteredComponent(
+        GuiRenderUtil.drawCenteredText(
                 font, graphics,
                 Component.literal(TimeFormatUtils.formatRelativeTime(this.summary.endedAtEpochMillis()))
                         .withColor(SUBTEXT_COLOR),

@@ -59,7 +59,7 @@ public final class MedicBag extends SupplyBagEntity implements WaypointProvider 
          }
 
          if (this.owner instanceof ServerPlayer healerPlayer) {
-            InteractionRules.sendPopup(healerPlayer, new NotificationToast2(healedPopup, 40));
+            InteractionRules.sendPopup(healerPlayer, new PopupMessage(healedPopup, 40));
          }
 
          this.markHealed(serverPlayer.getId());

@@ -131,7 +131,7 @@ public class MedicHealGoal extends MobGoal {
 		this.healTarget.heal(4.0F);
 		this.mob.playSound(BlockfrontSounds.itemMedicalbagHeal, SoundSource.PLAYERS, 1.0F, 1.0F);
 
-		InteractionRules.spawnParticles(healTarget, ModParticles.medicalSyringeParticle.get(), healTarget.getRandom(),
+		InteractionRules.spawnParticles(healTarget, ModParticles.MEDICAL_SYRINGE_PARTICLE.get(), healTarget.getRandom(),
 				0.0F, 0.0F, 0.0F, 5);
 
 		if (healTarget instanceof ServerPlayer player) {
@@ -139,7 +139,7 @@ public class MedicHealGoal extends MobGoal {
 			Team team = mob.getGameTeam();
 			if (team != null) {
 				// The name is copied before styling.
-				component = component.copy().withStyle(team.getPrimaryStyle());
+				component = component.copy().withStyle(team.getStyle());
 			}
 
 			InteractionRules.sendMessage(player, Component.translatable("bf.message.gamemode.medicalsyringe.heal", component).withStyle(ChatFormatting.GRAY));

@@ -65,7 +65,7 @@ public class Molotov extends ThrowableProjectile implements ItemLauncher {
          level.addParticle(ParticleTypes.FLAME, position.x, position.y, position.z, 0.0, 0.0, 0.0);
          level.addParticle(ParticleTypes.SMALL_FLAME, position.x, position.y, position.z, 0.0, 0.0, 0.0);
          if (!this.stuck && Math.random() < 0.1f) {
-            level.addParticle(ModParticles.fireEmber.get(), position.x, position.y, position.z, 0.0, 0.0, 0.0);
+            level.addParticle(ModParticles.FIRE_EMBER.get(), position.x, position.y, position.z, 0.0, 0.0, 0.0);
          }
          // Nothing burns during the first 5 ticks after the throw.
          if (this.ignited && this.tickCount > 5) {

@@ -32,7 +32,7 @@ public final class MouseClickHandler {
             return;
 
         // With no client context yet, the click passes through untouched.
-        ClientContext modVars = ClientContext.getInstance();
+        ClientModManager modVars = ClientModManager.getInstance();
         if (modVars == null) return;
 
         // Cancelling at HIGHEST priority also keeps the click from lower-priority listeners on the

@@ -79,7 +79,7 @@ public final class NewsArticleEntry extends ListEntry {
         // The drawing width is 15 px less than the list width that getWidth reports.
         int width = this.getWidth() - 15;
 
-        GuiRenderUtil.fillPanelWithAlpha(
+        GuiRenderUtil.fillRect(
                 graphics,
                 this.posX + 1, this.posY + 1,
                 width - 2, HEIGHT - 2,
@@ -89,9 +89,9 @@ public final class NewsArticleEntry extends ListEntry {
         int thumbLeft = this.posX + 3;
         int thumbTop = this.posY + 3;
 
-        GuiRenderUtil.fillPanel(graphics, thumbLeft, thumbTop, THUMB_WIDTH, THUMB_HEIGHT, backgroundColor);
+        GuiRenderUtil.fillRect(graphics, thumbLeft, thumbTop, THUMB_WIDTH, THUMB_HEIGHT, backgroundColor);
 
-        NewsManager.NewsArticleState state = context.getNewsManager().getArticleState(this.article.id());
+        NewsManager.NewsArticleState state = context.getNewsManager().getState(this.article.id());
         // A null state means the article's image is not loaded yet. A 16x16 spinner is centred in
         // the 72x40 box (offset 36 - 8, 20 - 8).
         if (state == null) {
@@ -112,7 +112,7 @@ public final class NewsArticleEntry extends ListEntry {
             int drawH = Math.max(1, Math.round(state.height() * scale));
             int drawX = thumbLeft + (THUMB_WIDTH - drawW) / 2;
             int drawY = thumbTop + (THUMB_HEIGHT - drawH) / 2;
-            GuiRenderUtil.fillPanelWithAlpha(graphics, drawX, drawY, drawW, drawH, 0x000000, 0.4F);
+            GuiRenderUtil.fillRect(graphics, drawX, drawY, drawW, drawH, 0x000000, 0.4F);
             GuiRenderUtil.drawTexture(matrices, graphics, state.getTexture(), drawX, drawY, drawW, drawH);
         }
 
@@ -124,7 +124,7 @@ public final class NewsArticleEntry extends ListEntry {
         Component article$Title = Component.literal(font.plainSubstrByWidth(this.article.title(), textWidth))
                 .withStyle(ChatFormatting.BOLD)
                 .withColor(isHovered ? 0xFFFF55 : 0xFFFFFF);
-        GuiRenderUtil.drawString(
+        GuiRenderUtil.drawText(
                 font,
                 graphics,
                 article$Title,
@@ -133,7 +133,7 @@ public final class NewsArticleEntry extends ListEntry {
 
         MutableComponent author = Component.literal(this.article.author()).withColor(0xFFD375);
         MutableComponent date = Component.literal(DATE_FORMAT.format(new Date(this.article.timestamp()))).withStyle(ChatFormatting.DARK_GRAY);
-        GuiRenderUtil.drawScaledComponent(
+        GuiRenderUtil.drawText(
                 matrices, font, graphics,
                 Component.translatable("bf.menu.news.byline", author, date).withStyle(ChatFormatting.GRAY),
                 textLeft, this.posY + 15,
@@ -145,7 +145,7 @@ public final class NewsArticleEntry extends ListEntry {
         ObjectList<String> snippetLines = TextUtils.wrapLines(font, this.article.snippet(), textWidth * 2);
         int snippetLineCount = Math.min(3, snippetLines.size());
         for (int i = 0; i < snippetLineCount; i++) {
-            GuiRenderUtil.drawScaledComponent(
+            GuiRenderUtil.drawText(
                     matrices, font, graphics,
                     Component.literal(snippetLines.get(i)).withStyle(ChatFormatting.GRAY),
                     textLeft, this.posY + 24 + 6 * i,
@@ -158,7 +158,7 @@ public final class NewsArticleEntry extends ListEntry {
             int ribbonSize = 16;
             int ribbonX = this.posX + width - ribbonSize - 6;
             int ribbonY = this.posY + 2;
-            GuiRenderUtil.drawTintedTexture(
+            GuiRenderUtil.drawTexture(
                     matrices, graphics,
                     ModResources.bfLocation("textures/gui/ribbon.png"),
                     ribbonX, ribbonY,
@@ -166,7 +166,7 @@ public final class NewsArticleEntry extends ListEntry {
                     0.0F, 1.0F,
                     ColorReferences.COLOR_TEAM_ALLIES_SOLID
             );
-            GuiRenderUtil.drawCenteredScaledComponent(
+            GuiRenderUtil.drawCenteredText(
                     matrices, font, graphics,
                     UNREAD_LABEL,
                     ribbonX + ribbonSize / 2, this.posY + 4,

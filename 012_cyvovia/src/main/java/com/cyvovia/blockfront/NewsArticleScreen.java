@@ -58,13 +58,13 @@ public final class NewsArticleScreen extends FramedScreen {
 
     @Override
     protected boolean isOutsidePanel(double mouseX, double mouseY) {
-        return !RenderUtil2.isWithin(this.panelX(), PANEL_TOP, PANEL_WIDTH, this.panelBottom(), mouseX, mouseY);
+        return !GuiRenderUtil.isMouseOver(this.panelX(), PANEL_TOP, PANEL_WIDTH, this.panelBottom(), mouseX, mouseY);
     }
 
     @Override
     public void render(@NotNull final GuiGraphics graphics, final float partialTick) {
         super.render(graphics, partialTick);
-        RenderUtil2.drawPanel(graphics, this.panelX(), PANEL_TOP, PANEL_WIDTH, this.panelBottom(), RenderUtil2.panelColor());
+        GuiRenderUtil.fillRect(graphics, this.panelX(), PANEL_TOP, PANEL_WIDTH, this.panelBottom(), GuiRenderUtil.getPanelColor());
     }
 
     public NewsArticleScreen(@Nullable final Screen parent, @NotNull final NewsArticleSummary summary) {
@@ -206,7 +206,7 @@ public final class NewsArticleScreen extends FramedScreen {
         }
 
         @Override
-        public void render(@NotNull final PoseStack stack, @NotNull final Minecraft minecraft, @NotNull final ClientModManager mod, @NotNull final GuiGraphics graphics, @NotNull final ClientPlayerDataCache data, @NotNull final Font font, final int i, final int i2, final float v, final float v1) {
+        public void render(@NotNull final PoseStack stack, @NotNull final Minecraft minecraft, @NotNull final ClientModManager mod, @NotNull final GuiGraphics graphics, @NotNull final ClientContext data, @NotNull final Font font, final int i, final int i2, final float v, final float v1) {
             super.render(stack, minecraft, mod, graphics, data, font, i, i2, v, v1);
 
             final NewsManager.NewsArticleState article = mod.getNewsManager().getState(this.articleId);
@@ -218,8 +218,8 @@ public final class NewsArticleScreen extends FramedScreen {
 
             // The overlay is drawn first, so the image sits on top. Both use the 2-pixel inset
             // assumed in scaleFor.
-            RenderUtil2.drawOverlay(graphics, this.posX + 2, this.posY, drawWidth, drawHeight, 0, 0.4f);
-            RenderUtil2.drawTexture(stack, graphics, article.getImage(), this.posX + 2, this.posY, drawWidth, drawHeight);
+            GuiRenderUtil.fillRect(graphics, this.posX + 2, this.posY, drawWidth, drawHeight, 0, 0.4f);
+            GuiRenderUtil.drawTexture(stack, graphics, article.getImage(), this.posX + 2, this.posY, drawWidth, drawHeight);
         }
     }
 }

@@ -140,9 +140,9 @@ public final class NewsTextEntry extends ListEntry {
 
     private void drawLine(@NotNull Font font, @NotNull GuiGraphics guiGraphics, @NotNull FormattedCharSequence formattedCharSequence, int x, int y) {
         if (this.shadow) {
-            GuiRenderUtil.drawSequenceWithShadow(font, guiGraphics, formattedCharSequence, x, y);
+            GuiRenderUtil.drawText(font, guiGraphics, formattedCharSequence, x, y);
         } else {
-            GuiRenderUtil.drawSequence(font, guiGraphics, formattedCharSequence, x, y);
+            GuiRenderUtil.drawText(font, guiGraphics, formattedCharSequence, x, y, 0xFFFFFFFF, false);
         }
     }
 

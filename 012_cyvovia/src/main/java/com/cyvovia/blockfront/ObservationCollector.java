@@ -16,7 +16,7 @@ import net.minecraft.world.phys.Vec3;
 
 import org.jetbrains.annotations.NotNull;
 
-public class ObservationCollector extends ShotManager<ClientLevel, LocalPlayer, ClientPlayerDataCache, ClientModManager, ClientShotManager> {
+public class ObservationCollector extends ShotManager<ClientLevel, LocalPlayer, ClientContext, ClientModManager, ClientShotManager> {
     /**
      * Hit groups and the highest remaining tick count per shot id, staged until
      * the next flush sends them to the server in one {@link ObservationPacket}.

@@ -43,7 +43,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Client-side Offensive (Attack/Defense) gamemode.
  */
-public final class OffensiveClientMode extends BaseClientMode<WarGame, TeamBattleMode> {
+public final class OffensiveClientMode extends ClientGamemode<WarGame, TeamBattleMode> {
 
     // -------------------------------------------------------------------------
     // Constants
@@ -118,11 +118,11 @@ public final class OffensiveClientMode extends BaseClientMode<WarGame, TeamBattl
     // Instance fields
     // -------------------------------------------------------------------------
 
-    private final @NotNull RenderUtil2.RenderStyle outlineStyle = RenderUtil2.RenderStyle.create()
+    private final @NotNull GuiRenderUtil.RenderStyle outlineStyle = GuiRenderUtil.RenderStyle.create()
             .width(baseOutlineWidth)
             .flags(true, false, false)
-            .anchor(RenderUtil2.Anchor.TOP);
-    private final @NotNull RenderUtil2.RenderStyle markerStyle = RenderUtil2.RenderStyle.create()
+            .anchor(GuiRenderUtil.Anchor.TOP);
+    private final @NotNull GuiRenderUtil.RenderStyle markerStyle = GuiRenderUtil.RenderStyle.create()
             .width(boundaryWarningPadding);
     /**
      * True while the local player is outside their team's area, not inside it.
@@ -149,7 +149,7 @@ public final class OffensiveClientMode extends BaseClientMode<WarGame, TeamBattl
      */
     public OffensiveClientMode(final @NotNull ClientModManager manager,
                                final @NotNull WarGame gameMode,
-                               final @NotNull ClientPlayerDataCache datas) {
+                               final @NotNull ClientContext datas) {
         super(manager, gameMode, datas);
         // Each instance registers its own elimination overlay with the manager when it is
         // constructed.
@@ -214,7 +214,7 @@ public final class OffensiveClientMode extends BaseClientMode<WarGame, TeamBattl
         }
 
         // Respawn countdown while the local player is waiting to respawn.
-        if (BlockUtil.isAwaitingRespawn(localPlayer, playerDataCache.getData(localPlayer))) {
+        if (InteractionRules.isRestricted(localPlayer, playerDataCache.getData(localPlayer))) {
             // Attackers and defenders have separate respawn timers; any team other than the
             // attacking team reads the defender timer.
             final int respawn = localTeam.equals(this.game.getAttackingTeam())
@@ -296,7 +296,7 @@ public final class OffensiveClientMode extends BaseClientMode<WarGame, TeamBattl
         // Once fully faded the whole overlay is skipped, including the black fill.
         if (overlayAlpha <= 0.0F) return;
 
-        RenderUtil2.fillRect(graphics, 0, 0, screenWidth, screenHeight, ColorReferences.COLOR_BLACK_SOLID, overlayAlpha);
+        GuiRenderUtil.fillRect(graphics, 0, 0, screenWidth, screenHeight, ColorReferences.COLOR_BLACK_SOLID, overlayAlpha);
         // After the player returns inside, the fill keeps fading out but the text disappears at
         // once.
         if (!this.inBoundary) return;
@@ -312,8 +312,8 @@ public final class OffensiveClientMode extends BaseClientMode<WarGame, TeamBattl
         final MutableComponent subtitle = Component.translatable("bf.message.gamemode.of.boundary.abandon", seconds)
                 .withStyle(ChatFormatting.RED);
         
-        RenderUtil2.drawCenteredScaledText(stack, font, graphics, title, centerX, centerY - 14.0F, boundaryTitleScale);
-        RenderUtil2.drawCenteredText(stack, font, graphics, subtitle, centerX, centerY + 8F);
+        GuiRenderUtil.drawCenteredText(stack, font, graphics, title, centerX, centerY - 14.0F, boundaryTitleScale);
+        GuiRenderUtil.drawCenteredText(stack, font, graphics, subtitle, centerX, centerY + 8F);
     }
 
     // -------------------------------------------------------------------------
@@ -352,8 +352,8 @@ public final class OffensiveClientMode extends BaseClientMode<WarGame, TeamBattl
         // Maps sin's range of -1..1 onto 0..1, giving a pulse value that never goes negative.
         final float t = (1F +
                 Mth.sin(
-                        RenderUtil2.getRenderTicks() / 2F))/2F;
-        RenderUtil2.renderScreenWaypoint(stack, graphics, reinforcementsIcon, position, camera, screenWidth, screenHeight,
+                        GuiRenderUtil.getTime() / 2F))/2F;
+        GuiRenderUtil.renderScreenWaypoint(stack, graphics, reinforcementsIcon, position, camera, screenWidth, screenHeight,
                 iconSize, iconSize, t, ColorReferences.COLOR_THEME_YELLOW_SOLID, partialTicks);
     }
 
@@ -419,7 +419,7 @@ public final class OffensiveClientMode extends BaseClientMode<WarGame, TeamBattl
             nextInBoundary = false;
         } else if (this.game.isBoundaryGraceActive()) {
             nextInBoundary = false;
-        } else if (BlockUtil.isAwaitingRespawn(localPlayer, data)) {
+        } else if (InteractionRules.isRestricted(localPlayer, data)) {
             nextInBoundary = false;
         } else {
             final Team playerTeam = this.game.getTeams().getPlayerTeam(localPlayer.getUUID());
@@ -515,7 +515,7 @@ public final class OffensiveClientMode extends BaseClientMode<WarGame, TeamBattl
                 final float alpha = getWorldMarkerAlpha(distance);
                 if (alpha <= 0.0F) continue;
 
-                RenderUtil2.renderWorldIcon(stack, camera, guiGraphics, marker.getTexture(), position.x, position.y, position.z,
+                GuiRenderUtil.renderWorldIcon(stack, camera, guiGraphics, marker.getTexture(), position.x, position.y, position.z,
                         markerSize, markerSize, 0.5F * alpha, false);
             }
         }
@@ -569,14 +569,14 @@ public final class OffensiveClientMode extends BaseClientMode<WarGame, TeamBattl
         // Empty areas are skipped, since they have nothing to outline and no centroid to label.
         if (area.isEmpty()) return;
 
-        RenderUtil2.renderArea(
+        GuiRenderUtil.drawPrism(
                 camera, stack, area, y - 16, y + 16,
                 markerStyle.fill(color, markerFadeAlpha)
                         .outline(color, baseOutlineWidth, 2.0F)
         );
 
         Vec2 centroid = area.getCentroid();
-        RenderUtil2.renderWorldText(stack, font, camera, guiGraphics,
+        GuiRenderUtil.renderWorldText(stack, font, camera, guiGraphics,
                 Component.literal(label), centroid.x, y+1, centroid.y, 1.0F, color, false);
     }
 
@@ -598,8 +598,7 @@ public final class OffensiveClientMode extends BaseClientMode<WarGame, TeamBattl
         // A non-positive alpha from the distance mapping skips the draw.
         if (alpha <= 0.0F) return;
 
-        RenderUtil2.renderBox(
-                camera, stack, box,
+        GuiRenderUtil.drawBox(camera, stack, box,
                 this.outlineStyle
                         .fill(ColorReferences.COLOR_THEME_YELLOW_SOLID, minOutlineWidth)
                         .outline(ColorReferences.COLOR_THEME_YELLOW_SOLID, baseOutlineWidth, maxOutlineWidth)

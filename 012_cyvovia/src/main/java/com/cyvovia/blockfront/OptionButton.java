@@ -104,8 +104,8 @@ public class OptionButton extends Setting {
         int color = ColorReferences.COLOR_WHITE_SOLID;
 
         float hoverProgress = PositionHelper.lerpFloat(this.highlight, this.prevHighlight, partialTicks);
-        GuiRenderUtil.fillFaded(guiGraphics, x, y, width, height, color, hoverProgress);
-        GuiRenderUtil.fill(guiGraphics, x, y + height - 1, width, 1, color);
+        GuiRenderUtil.fillRect(guiGraphics, x, y, width, height, color, hoverProgress);
+        GuiRenderUtil.fillRect(guiGraphics, x, y + height - 1, width, 1, color);
 
         // The quoted value is drawn so that it ends at the cursor. A text width of 30 at mouseX
         // 200 starts the text at x 170.

@@ -60,7 +60,7 @@ public final class PacketDispatcher {
         // Sends to every ID in the game's roster, not just one team. IDs with no online player are
         // skipped without notice.
         for (final UUID playerId : game.getRoster().getPlayerIds()) {
-            final ServerPlayer target = BlockUtil.findPlayer(playerId);
+            final ServerPlayer target = InteractionRules.getPlayer(playerId);
             if (target != null) {
                 sendToPlayer(packet, target);
             }
@@ -82,7 +82,7 @@ public final class PacketDispatcher {
             // Players are excluded by UUID; if exclude is not in the roster, every online player
             // in it receives the packet.
             if (!playerId.equals(exclude)) {
-                final ServerPlayer target = BlockUtil.findPlayer(playerId);
+                final ServerPlayer target = InteractionRules.getPlayer(playerId);
                 if (target != null) {
                     sendToPlayer(packet, target);
                 }

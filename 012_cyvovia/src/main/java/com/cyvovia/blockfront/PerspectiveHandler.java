@@ -31,7 +31,7 @@ public class PerspectiveHandler {
 
         if (localPlayer == null) return;
 
-        ClientContext modVars = ClientContext.getInstance();
+        ClientModManager modVars = ClientModManager.getInstance();
         assert modVars != null : "Client mod manager is null!";
 
         // Matches on the key code only, so press, release and repeat of the toggle key all run

@@ -192,7 +192,7 @@ public class PlacementItem extends Item {
         private static void refreshHud() {
             // Outside a ClientModManager phase nothing is saved, and the new mode exists only in
             // memory.
-            if (BlockFrontMod.getInstance().getPhase() instanceof ClientModManager ctx) {
+            if (BlockFrontMod.getInstance().getMatchContext() instanceof ClientModManager ctx) {
                 SettingsIO.save(ctx);
             }
         }
@@ -470,7 +470,7 @@ public class PlacementItem extends Item {
 
         @Nullable
         private static MapProfile getEntityManager() {
-            if (BlockFrontMod.getInstance().getPhase() instanceof ClientModManager ctx) {
+            if (BlockFrontMod.getInstance().getMatchContext() instanceof ClientModManager ctx) {
                 final Game game = ctx.getGame();
                 if (game == null) return null;
                 return game.getMapProfile();

@@ -46,7 +46,7 @@ public class PlayerCardPanel extends AnimatedPanel {
 
         // Title is drawn at 2x scale, 3 below the emblem's top. Its x is the fixed value 58 and
         // does not move with x.
-        GuiRenderUtil.drawScaledText(poseStack, font, guiGraphics,
+        GuiRenderUtil.drawText(poseStack, font, guiGraphics,
                 Component.literal(title.toUpperCase(Locale.ROOT) + " | "
                         + writer.getName()).withColor(color),
                 58.0F,

@@ -175,7 +175,7 @@ public class PlayerClassData extends PlayerData<ClientModManager, Level, Player,
                 sm.stop(this.chestSound);
                 this.chestSound = null;
             }
-            if (currentChest instanceof SoundArmorItem armor) {
+            if (currentChest instanceof ChestArmorItem armor) {
                 final DeferredHolder<SoundEvent, SoundEvent> holder = armor.getEquipSound();
                 if (holder != null) {
                 	// Quieter for the local player (0.1) than for others (0.25).

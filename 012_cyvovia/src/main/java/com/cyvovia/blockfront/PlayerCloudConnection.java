@@ -68,7 +68,7 @@ public final class PlayerCloudConnection extends AbstractCloudClient<ClientModMa
    /**
     * Sends nothing when the local player has no party or is not its host.
     */
-   public void sendPartySettingsIfHost(@NotNull ClientPlayerDataCache playerData, @NotNull Minecraft minecraft, @NotNull ClientModManager modManager) {
+   public void sendPartySettingsIfHost(@NotNull ClientContext playerData, @NotNull Minecraft minecraft, @NotNull ClientModManager modManager) {
       Optional<MatchParty> party = playerData.getLocalStats(minecraft).getParty();
       UUID uuid = minecraft.getUser().getProfileId();
       party.ifPresent(p -> {
@@ -83,7 +83,7 @@ public final class PlayerCloudConnection extends AbstractCloudClient<ClientModMa
     * A connected link while the config is local is dropped at once, and no timers tick on that
     * update.
     */
-   public void update(@NotNull Minecraft minecraft, @NotNull PlayerProfile profile, @NotNull ClientPlayerDataCache playerData) {
+   public void update(@NotNull Minecraft minecraft, @NotNull PlayerProfile profile, @NotNull ClientContext playerData) {
       super.onUpdate();
       ModConnection connection = this.getConnection();
       if (connection.getStatus().isConnected() && this.host.getConfig().isLocal()) {
@@ -93,7 +93,7 @@ public final class PlayerCloudConnection extends AbstractCloudClient<ClientModMa
       }
    }
 
-   private void tickTimers(@NotNull Minecraft minecraft, @NotNull ClientPlayerDataCache playerData, @NotNull PlayerProfile profile) {
+   private void tickTimers(@NotNull Minecraft minecraft, @NotNull ClientContext playerData, @NotNull PlayerProfile profile) {
       ModConnection connection = this.getConnection();
       // The timers keep their counts while closed, so after a reconnect each resumes where it
       // stopped instead of firing at once.
@@ -119,7 +119,7 @@ public final class PlayerCloudConnection extends AbstractCloudClient<ClientModMa
 
          // While news is loading, the short-circuit skips the increment, so the news countdown
          // pauses rather than piling up requests.
-         if (!this.host.getNews().isLoading() && this.newsTimer++ >= 100) {
+         if (!this.host.getNewsManager().isLoading() && this.newsTimer++ >= 100) {
             this.newsTimer = 0;
             this.sendPacket(new PacketNewsListRequest());
          }
@@ -130,7 +130,7 @@ public final class PlayerCloudConnection extends AbstractCloudClient<ClientModMa
     * Friends and incoming requests are both loaded into the cache, but only friends and party
     * members get status requests.
     */
-   private void requestPlayerData(@NotNull Minecraft minecraft, @NotNull ClientPlayerDataCache playerData, @NotNull PlayerProfile profile) {
+   private void requestPlayerData(@NotNull Minecraft minecraft, @NotNull ClientContext playerData, @NotNull PlayerProfile profile) {
       CloudPacketHandler requestQueue = this.getPacketHandler();
       UUID uuid = this.getPlayerUuid();
       requestQueue.request(RequestType.PLAYER_DATA, uuid);
@@ -176,7 +176,7 @@ public final class PlayerCloudConnection extends AbstractCloudClient<ClientModMa
       profile.getParty().ifPresent(party -> {
          // Takes the queue from the connection the mod manager holds, not from this instance's own
          // getRequestQueue.
-         CloudPacketHandler requestQueue = ((PlayerCloudConnection)this.host.getPlayerConnection()).getPacketHandler();
+         CloudPacketHandler requestQueue = this.host.getCloudConnection().getPacketHandler();
          party.getPlayers().forEach(uuid -> {
             requestQueue.request(RequestType.PLAYER_DATA, uuid);
             requestQueue.request(RequestType.INVENTORY_MINIMAL, uuid);
@@ -264,7 +264,7 @@ public final class PlayerCloudConnection extends AbstractCloudClient<ClientModMa
       super.onDisconnect(reason);
       MutableComponent reasonText = Component.literal(reason).withStyle(ChatFormatting.GRAY);
       MutableComponent message = Component.translatable("bf.message.cloud.disconnect.reason", new Object[]{reasonText});
-      NotificationToast.show(Minecraft.getInstance(), message);
+      NotificationManager.show(message);
       // The session is cleared on every disconnect, after the reason toast is shown.
       this.host.getCloud().clearSession();
    }
@@ -290,7 +290,7 @@ public final class PlayerCloudConnection extends AbstractCloudClient<ClientModMa
     * requestPlayerData.
     */
    public void refreshPlayerData() {
-      CloudPacketHandler requestQueue = ((PlayerCloudConnection)this.host.getPlayerConnection()).getPacketHandler();
+      CloudPacketHandler requestQueue = this.host.getCloudConnection().getPacketHandler();
       FriendCache friendCache = this.host.getFriendCache();
       friendCache.getFriends().forEach((friendUuid) -> requestQueue.request(RequestType.PLAYER_DATA, friendUuid));
       friendCache.getIncoming().forEach((friendUuid) -> requestQueue.request(RequestType.PLAYER_DATA, friendUuid));

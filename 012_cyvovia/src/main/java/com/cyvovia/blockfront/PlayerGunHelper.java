@@ -48,11 +48,11 @@ public final class PlayerGunHelper {
         } else if (isGunActive(player)) {
             return true;
         } else {
-            Match match = modManager.getMatch();
+            Game match = modManager.getGame();
             if (match != null && match.isActive()) {
                 // Spectators never get a free slot; otherwise only empty hotbar slots 0 to 8
                 // qualify, and other indexes return false before the inventory is read.
-                return BlockUtil.isSpectating(player) ? false : slot >= 0 && slot < 9 && player.getInventory().getItem(slot).isEmpty();
+                return InteractionRules.isRestricted(player) ? false : slot >= 0 && slot < 9 && player.getInventory().getItem(slot).isEmpty();
             } else {
                 return false;
             }

@@ -17,13 +17,13 @@ public class PlayerSessionHandler {
     @SubscribeEvent
     public static void onPlayerLoggedIn(final PlayerEvent.@NotNull PlayerLoggedInEvent event) {
         // Joins and leaves are ignored while the active game is not an ActiveGameState.
-        if(!(BlockFrontMod.getInstance().getActiveGame() instanceof ActiveGameState activeGameState)) return;
+        if(!(BlockFrontMod.getInstance().getMatchContext() instanceof ActiveGameState activeGameState)) return;
         activeGameState.onPlayerJoin((ServerPlayer) event.getEntity());
     }
 
     @SubscribeEvent
     public static void onPlayerLoggedOut(final PlayerEvent.@NotNull PlayerLoggedOutEvent event) {
-        if(!(BlockFrontMod.getInstance().getActiveGame() instanceof ActiveGameState activeGameState)) return;
+        if(!(BlockFrontMod.getInstance().getMatchContext() instanceof ActiveGameState activeGameState)) return;
         activeGameState.onPlayerLeave((ServerPlayer) event.getEntity());
     }
 

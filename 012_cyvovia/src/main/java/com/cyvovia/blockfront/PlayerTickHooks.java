@@ -43,12 +43,12 @@ public final class PlayerTickHooks {
         final ClientModManager modManager = ClientModManager.getInstance();
         assert modManager != null : "Client mod manager is null!";
 
-        final ClientPlayerDataCache cache = modManager.getPlayerDataCache();
+        final ClientContext cache = modManager.getProvider();
         // The event can fire for any player entity, not only the local one. The local player stays
         // in player.
         final Player entityPlayer = _event.getEntity();
-        final Game<?, ?, ?> gameSession = modManager.getGameSession();
-        final Match<?, ?, ?> gameMatch = modManager.getMatch();
+        final Game<?, ?, ?> gameSession = modManager.getGame();
+        final Game<?, ?, ?> gameMatch = modManager.getGame();
 
         // Get the player data for the player.
         final ClientPlayerData clientPlayerData = cache.getPlayerData(entityPlayer);

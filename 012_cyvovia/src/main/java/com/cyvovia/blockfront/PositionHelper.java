@@ -40,7 +40,7 @@ public class PositionHelper {
      * any alpha that rgb carried.
      */
     public static int withAlpha(int rgb, float alpha) {
-        return FastColor.ARGB32.color(FastColor.as8BitChannel(alpha), rgb);
+        return FastColor.as8BitChannel(alpha) << 24 | rgb & 0xFFFFFF;
     }
 
     public static int stepTowardsInt(int start, int end, int step) {
@@ -262,7 +262,7 @@ public class PositionHelper {
     }
 
     /** {@link #lerpVec3} between two {@link MapData} positions. */
-    public static @NotNull Vec3 lerpPosition(@NotNull MapData from, @NotNull MapData to, float t) {
+    public static @NotNull Vec3 lerpPosition(@NotNull PositionRotation from, @NotNull PositionRotation to, float t) {
         // Same argument order as lerpVec3.
         return lerpVec3(from.position, to.position, t);
     }

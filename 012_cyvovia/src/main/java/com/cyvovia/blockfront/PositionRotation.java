@@ -192,6 +192,12 @@ public class PositionRotation {
         return new PositionRotation(new Vec3(this.position.x, this.position.y, this.position.z), this.rotation.x, this.rotation.y);
     }
 
+    /** A copy of the same kind: map objects ({@link MapData}) copy as themselves. */
+    @NotNull
+    public PositionRotation copy2() {
+        return this.copy();
+    }
+
     @Override
     public boolean equals(Object o) {
         if (!(o instanceof PositionRotation)) return false;

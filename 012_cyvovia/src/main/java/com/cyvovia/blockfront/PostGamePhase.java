@@ -1,6 +1,7 @@
 package com.cyvovia.blockfront;
 
 import java.util.Set;
+import java.util.UUID;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
@@ -33,7 +34,7 @@ public abstract class PostGamePhase<G extends Game<G, P, ?>, P extends MapProvid
     }
 
     protected void sendResults(@NotNull PhaseContext<G, P> context) {
-        final Set<ServerPlayer> players = context.getPlayers();
+        final Set<UUID> players = context.getPlayers();
         // With no winner found, no result is announced and no conclusion sound is queued.
         final TargetContext2 target = context.getMapProvider().findWinner(context.getLevel(), players, null);
 

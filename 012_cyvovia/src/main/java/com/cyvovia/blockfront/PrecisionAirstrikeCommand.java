@@ -34,7 +34,7 @@ public final class PrecisionAirstrikeCommand extends TargetedCommand {
             return;
         }
 
-        PrecisionStrikeEntity strike = (PrecisionStrikeEntity) EntityTypes.PRECISION_STRIKE.get().create(level);
+        TrailProjectile strike = EntityTypes.PRECISION_STRIKE.get().create(level);
         if (strike == null) {
             return;
         }

@@ -291,13 +291,13 @@ public final class ProfileMatchesScreen extends ProfileTabScreen {
     public void renderBackground(@NotNull GuiGraphics graphics, int mouseX, int mouseY, float delta) {
         super.renderBackground(graphics, mouseX, mouseY, delta);
 
-        RenderUtil2.drawPanelBackground(graphics, this.panelX(), this.panelY(), this.panelWidth(), this.panelHeight(), RenderUtil2.panelBackgroundColor());
+        GuiRenderUtil.fillRect(graphics, this.panelX(), this.panelY(), this.panelWidth(), this.panelHeight(), GuiRenderUtil.getPanelColor());
     }
 
     @Override
     public void render(@NotNull GuiGraphics graphics, int mouseX, int mouseY, float delta) {
         super.render(graphics, mouseX, mouseY, delta);
-        float frameTime = RenderUtil2.getFrameTime();
+        float frameTime = GuiRenderUtil.getTime();
 
         int centerX = this.width / 2;
         int centerY = this.panelY() + this.panelHeight() / 2;
@@ -306,17 +306,17 @@ public final class ProfileMatchesScreen extends ProfileTabScreen {
         if (matches == null) {
             // This 48 px size is local to the spinner and hides the 16 px toolbar field.
             int iconSize = 48;
-            RenderUtil2.drawLoadingSpinner(graphics, centerX - iconSize / 2, centerY - iconSize / 2 - 12, iconSize, ColorReferences.COLOR_WHITE_SOLID, frameTime);
+            GuiRenderUtil.drawLoadingSpinner(graphics, centerX - iconSize / 2, centerY - iconSize / 2 - 12, iconSize, ColorReferences.COLOR_WHITE_SOLID, frameTime);
             MutableComponent message = Component.empty().append(fetchingMessage).append(LoadingDotsText.getDots(frameTime)).withStyle(ChatStyles.BOLD);
-            RenderUtil2.drawCenteredText(this.font, graphics, message, centerX, centerY + 22);
+            GuiRenderUtil.drawCenteredText(this.font, graphics, message, centerX, centerY + 22);
         } else if (matches.isEmpty()) {
-            RenderUtil2.drawCenteredText(this.font, graphics, noDataMessage, centerX, centerY);
+            GuiRenderUtil.drawCenteredText(this.font, graphics, noDataMessage, centerX, centerY);
         } else if (this.tab == Tab.PERFORMANCE) {
             if (this.performanceTable != null) {
                 this.performanceTable.render(graphics, this.partialTick, this.font, mouseX, mouseY, delta);
             }
         } else if (this.matchList.getEntries().isEmpty()) {
-            RenderUtil2.drawCenteredText(this.font, graphics, noFilterMessage, centerX, centerY);
+            GuiRenderUtil.drawCenteredText(this.font, graphics, noFilterMessage, centerX, centerY);
         }
     }
 

@@ -29,7 +29,7 @@ public final class ProtectionEventHandler {
         	return;
         }
         
-        final MatchContext modManager = BlockFrontMod.getInstance().getActiveGame();
+        final MatchContext modManager = BlockFrontMod.getInstance().getMatchContext();
         // The assert is checked only when the JVM runs with assertions enabled.
         assert modManager != null : "Mod manager is null!";
 
@@ -46,7 +46,7 @@ public final class ProtectionEventHandler {
     @SubscribeEvent
     public static void onEntityInteract(final PlayerInteractEvent.@NotNull EntityInteract event) {
         final Player interactor = event.getEntity();
-        final MatchContext modManager = BlockFrontMod.getInstance().getActiveGame();
+        final MatchContext modManager = BlockFrontMod.getInstance().getMatchContext();
 
         if (modManager == null) return;
 

@@ -98,7 +98,7 @@ public class RankupScreen extends BaseMenuScreen {
       // The parent is drawn first so it stays visible beneath the dimmed overlay.
       this.parent.render(graphics, mouseX, mouseY, partialTick);
       PoseStack stack = graphics.pose();
-      float time = RenderUtil2.getTime();
+      float time = GuiRenderUtil.getTime();
       stack.pushPose();
       // Everything drawn after this sits at z 400, so it covers whatever the parent drew.
       stack.translate(0.0F, 0.0F, 400.0F);
@@ -116,14 +116,14 @@ public class RankupScreen extends BaseMenuScreen {
       float offsetY = this.height / 2.0F * openAmount;
       float centerY = offsetY + 10.0F;
       // The dim layer reaches 75% opacity when the screen is fully open.
-      RenderUtil2.fillScreen(graphics, 0, 0, this.width, this.height, 0, 0.75F * openAmount);
-      RenderUtil2.drawTexture(stack, graphics, backgroundTexture, 0, 0, this.width, this.height, openAmount);
+      GuiRenderUtil.fillRect(graphics, 0, 0, this.width, this.height, 0, 0.75F * openAmount);
+      GuiRenderUtil.drawTexture(stack, graphics, backgroundTexture, 0, 0, this.width, this.height, openAmount);
       // Ranges from about 64 to 96 once pulseSmall settles inside its 0.8 to 1.2 range.
       float rankBase = 80.0F * this.pulseSmall;
-      RenderUtil2.drawRotatedTexture(stack, graphics, outerGlow, centerX, centerY, 320.0F, 320.0F, time / 3.0F, this.pulseLarge * this.openProgress, -3223881);
-      RenderUtil2.drawRotatedTexture(stack, graphics, midGlow, centerX, centerY, 250.0F, 250.0F, -(time / 4.0F), this.pulseLarge / 2.0F * this.openProgress, -3223881);
-      RenderUtil2.drawRotatedTexture(stack, graphics, innerGlow, centerX, centerY, 150.0F, 150.0F, time / 3.0F, this.pulseLarge * this.openProgress);
-      RenderUtil2.drawRotatedTexture(stack, graphics, innerGlow, centerX, centerY, 150.0F, 150.0F, time / 3.0F, this.pulseLarge * this.openProgress);
+      GuiRenderUtil.drawCenteredTexture(stack, graphics, outerGlow, centerX, centerY, 320.0F, 320.0F, time / 3.0F, this.pulseLarge * this.openProgress, -3223881);
+      GuiRenderUtil.drawCenteredTexture(stack, graphics, midGlow, centerX, centerY, 250.0F, 250.0F, -(time / 4.0F), this.pulseLarge / 2.0F * this.openProgress, -3223881);
+      GuiRenderUtil.drawCenteredTexture(stack, graphics, innerGlow, centerX, centerY, 150.0F, 150.0F, time / 3.0F, this.pulseLarge * this.openProgress);
+      GuiRenderUtil.drawCenteredTexture(stack, graphics, innerGlow, centerX, centerY, 150.0F, 150.0F, time / 3.0F, this.pulseLarge * this.openProgress);
       ResourceLocation rankTexture = ResourceLocations.bfLocation("textures/misc/ranks/" + rank.getTexture() + ".png");
       float sin = Mth.sin(time / 35.0F);
       // The same wave shifted by 30 time units, so the rank texture sways slightly behind its
@@ -135,15 +135,15 @@ public class RankupScreen extends BaseMenuScreen {
       // rankPulse runs from 0 to 2, adding 0 to 20 to rankBase, so the emblem spans roughly 64 to
       // 116.
       float rankSize = rankBase + 10.0F * rankPulse;
-      RenderUtil2.drawRotatedTexture(stack, graphics, rankGlow, centerX, centerY, rankSize, rankSize, glowAngleA, this.pulseSmall * this.openProgress);
-      RenderUtil2.drawRotatedTexture(stack, graphics, rankTexture, centerX, centerY, rankSize, rankSize, glowAngleB, this.pulseSmall * this.openProgress);
+      GuiRenderUtil.drawCenteredTexture(stack, graphics, rankGlow, centerX, centerY, rankSize, rankSize, glowAngleA, this.pulseSmall * this.openProgress);
+      GuiRenderUtil.drawCenteredTexture(stack, graphics, rankTexture, centerX, centerY, rankSize, rankSize, glowAngleB, this.pulseSmall * this.openProgress);
       if (this.revealDelay <= 0) {
          MutableComponent component = Component.literal(rank.getTitle()).withColor(TITLE_COLOR);
          MutableComponent component1 = Component.translatable("bf.rankup.message", new Object[]{component})
                  .withColor(ACCENT_COLOR)
                  .withStyle(new ChatFormatting[]{ChatFormatting.BOLD});
-         RenderUtil2.drawScaledText(stack, this.font, graphics, TITLE, centerX, contentY - 75, 2.5F);
-         RenderUtil2.drawCenteredText(stack, this.font, graphics, component1, centerX, contentY - 50);
+         GuiRenderUtil.drawText(stack, this.font, graphics, TITLE, centerX, contentY - 75, 2.5F);
+         GuiRenderUtil.drawCenteredText(stack, this.font, graphics, component1, centerX, contentY - 50);
       }
 
       // Buttons are drawn inside the translated pose so they sit above the overlay

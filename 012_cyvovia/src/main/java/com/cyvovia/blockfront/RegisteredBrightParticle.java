@@ -25,7 +25,7 @@ public class RegisteredBrightParticle extends HolderSpriteParticle {
     DeferredHolder<ParticleType<?>, ? extends SimpleParticleType> getParticleType() {
         // This returns the holder itself, so nothing is resolved here. RegisteredParticle is the
         // same particle with normal light.
-        return ModParticles.REGISTERED_BRIGHT_PARTICLE;
+        return ModParticles.REGISTERED_BRIGHT;
     }
 
     @Override

@@ -53,7 +53,7 @@ public class RegisteredParticle extends HolderSpriteParticle {
         // This returns the holder itself, so the registry entry is not resolved here.
         // RegisteredBrightParticle is the full-bright counterpart, and it returns
         // REGISTERED_BRIGHT_PARTICLE.
-        return ModParticles.REGISTERED_PARTICLE;
+        return ModParticles.REGISTERED;
     }
 
     @Override

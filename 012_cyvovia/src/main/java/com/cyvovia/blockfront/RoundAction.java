@@ -7,7 +7,7 @@ public class RoundAction extends PostGamePhase<InfectedGame, InfectedPlayerManag
     protected void sendResults(@NotNull PhaseContext<InfectedGame, InfectedPlayerManager> context) {
         // Players are synced before the result is checked. Passing no timer lets the win condition
         // decide from level and players alone.
-        BlockUtil.syncPlayers(context.getLevel(), context.getPlayers(), context.getPlayerContext());
+        InteractionRules.syncPlayers(context.getLevel(), context.getPlayers(), context.getPlayerContext());
         TargetContext2 targetContext = context.getMapProvider().findWinner(context.getLevel(), context.getPlayers(), null);
         // The game ends only when the win condition yields a result.
         if (targetContext != null) {

@@ -50,7 +50,7 @@ public class RoundPhase extends GameStage<WarGame, TeamBattleMode> implements Ti
             InteractionRules.sendRoleTitle(phaseContext.getRoster(), defRole, translatable, 80, "of.round");
         }
 
-        InteractionRules.playAnnouncement(phaseContext.getPlayerIds(), SoundQueueBuilder.create()
+        InteractionRules.sendSoundQueue(phaseContext.getPlayerIds(), SoundQueueBuilder.create()
                 .addSound(AnnouncerLine.START)
                 .addDelay(5));
 

@@ -267,7 +267,7 @@ public class SandstormEffect extends AmbientEffect {
 
         // scale by the user's overlay strength setting
         final float effectStrength = modManager.getEffectSettings().getOverlayStrength(tickDelta);
-        GuiRenderUtil.drawOverlay(guiGraphics, OVERLAY_TEXTURE, alpha * OVERLAY_ALPHA * effectStrength);
+        GuiRenderUtil.drawFullscreenTexture(guiGraphics, OVERLAY_TEXTURE, alpha * OVERLAY_ALPHA * effectStrength);
     }
 
     /**

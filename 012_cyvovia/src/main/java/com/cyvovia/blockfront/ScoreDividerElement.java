@@ -68,17 +68,17 @@ public class ScoreDividerElement<G extends Game<G, P, ?>, P extends MapProvider<
         int midX = mouseX + halfW;
 
         // Draw the center line.
-        GuiRenderUtil.fillTranslucentRect(poseStack, gfx, midX - 0.5f, mouseY + 2, 1, 11, ColorReferences.COLOR_WHITE_SOLID, 0.25f);
+        GuiRenderUtil.fillRect(poseStack, gfx, midX - 0.5f, mouseY + 2, 1, 11, ColorReferences.COLOR_WHITE_SOLID, 0.25f);
 
         // Draw the allied score on the left
         int tempX1 = mouseX + 1 + halfW / 2;
         // The allied score is centred at mouseX + 13, in the middle of the left half plus 1 px.
-        GuiRenderUtil.renderCenteredText(poseStack, font, gfx, this.alliesText, tempX1, mouseY + 4);
+        GuiRenderUtil.drawCenteredText(poseStack, font, gfx, this.alliesText, tempX1, mouseY + 4);
 
         // Draw the axis score on the right
         int tempX2 = midX + halfW / 2;
         // The axis score is centred at mouseX + 36, in the middle of the right half.
-        GuiRenderUtil.renderCenteredText(poseStack, font, gfx, this.axisText, tempX2, mouseY + 4);
+        GuiRenderUtil.drawCenteredText(poseStack, font, gfx, this.axisText, tempX2, mouseY + 4);
     }
 
     @Override

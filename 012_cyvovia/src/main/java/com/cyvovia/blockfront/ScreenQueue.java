@@ -46,7 +46,7 @@ public class ScreenQueue {
         final var minecraft = Minecraft.getInstance();
         // The experience is read once, here, so gains made after the queue is created are not
         // reflected in getExp2.
-        this.exp = clientContext.getCloud().getStatsFor(minecraft).getExp();
+        this.exp = clientContext.getProvider().getLocalStats(minecraft).getExp();
     }
 
     public int getExp2() {

@@ -201,9 +201,9 @@ public final class ScrollableEntryList<S extends ListEntry> extends AbstractScro
                             ? 0.1F
                             : 0.5F;
             poseStack.pushPose();
-            GuiRenderUtil.fillRectWithAlpha(poseStack, guiGraphics, snappedX - 2.0F, this.y + 2, 10.0F, this.height - 4, 0, 0.5F);
+            GuiRenderUtil.fillRect(poseStack, guiGraphics, snappedX - 2.0F, this.y + 2, 10.0F, this.height - 4, 0, 0.5F);
             // 16777215 is 0xFFFFFF, white.
-            GuiRenderUtil.fillRectWithAlpha(poseStack, guiGraphics, snappedX, snappedY, 6.0F, 40.0F, 16777215, alpha);
+            GuiRenderUtil.fillRect(poseStack, guiGraphics, snappedX, snappedY, 6.0F, 40.0F, 16777215, alpha);
             poseStack.popPose();
         }
     }

@@ -34,7 +34,7 @@ public record SequenceFinishedPayload() implements CustomPacketPayload
     public @NotNull Type<? extends CustomPacketPayload> type() { return TYPE; }
 
     public static void handle(SequenceFinishedPayload payload, @NotNull IPayloadContext context) {
-        @Nullable MatchContext manager = BlockFrontMod.getInstance().getModManager();
+        @Nullable MatchContext manager = BlockFrontMod.getInstance().getMatchContext();
         // The assert runs only when assertions are enabled. Without them, a null manager throws
         // NullPointerException on the next line.
         assert manager != null : "Mod manager is null!";

@@ -16,7 +16,7 @@ public class ServerStoppingHandler {
         // ActiveGameState and nothing is shut down.
         Logger2.log("Shutting down cloud manager for the dedicated server...");
 
-        if (!(BlockFrontMod.getInstance().getActiveGame() instanceof ActiveGameState activeGameState)) return;
+        if (!(BlockFrontMod.getInstance().getMatchContext() instanceof ActiveGameState activeGameState)) return;
         activeGameState.shutdownCloudManager();
     }
 }

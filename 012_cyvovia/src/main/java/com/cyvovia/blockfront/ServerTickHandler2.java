@@ -26,7 +26,7 @@ public final class ServerTickHandler2 {
         // even when no ActiveGameState is active.
         ClientState.initialized = true;
 
-        if (!(BlockFrontMod.getInstance().getActiveGame() instanceof ActiveGameState activeGameState)) return;
+        if (!(BlockFrontMod.getInstance().getMatchContext() instanceof ActiveGameState activeGameState)) return;
         activeGameState.tick(server, level);
     }
 }

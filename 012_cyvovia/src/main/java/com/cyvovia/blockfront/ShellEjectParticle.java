@@ -60,7 +60,7 @@ public class ShellEjectParticle {
          float alpha = PositionHelper.lerpFloat(this.alpha, this.prevAlpha, partialTick);
          float glow = PositionHelper.lerpFloat(this.glow, this.prevGlow, partialTick);
          // Mirroring negates both the horizontal size and the rotation angle.
-         RenderUtil2.drawRotated(stack, graphics, this.texture, this.mirrored ? -size : size, -size, glow, glow, this.mirrored ? -45.0F : 45.0F, 0.7F * alpha * alphaScale);
+         GuiRenderUtil.drawCenteredTexture(stack, graphics, this.texture, this.mirrored ? -size : size, -size, glow, glow, this.mirrored ? -45.0F : 45.0F, 0.7F * alpha * alphaScale);
       }
    }
 }

@@ -67,10 +67,10 @@ public class SliderSetting extends Setting {
         float f = width * displayValue;
         GuiRenderUtil.fillRect(guiGraphics, relativeX, relativeY, width, height, -12303292, hoverProgress);
         GuiRenderUtil.fillRect(guiGraphics, relativeX, relativeY + height - 1, width, 1, -12303292);
-        GuiRenderUtil.fillBar(poseStack, guiGraphics, relativeX, relativeY + height - 1, f, 1.0F, ColorReferences.COLOR_WHITE_SOLID);
+        GuiRenderUtil.fillRect(poseStack, guiGraphics, relativeX, relativeY + height - 1, f, 1.0F, ColorReferences.COLOR_WHITE_SOLID);
         MutableComponent component = Component.literal((int) (this.value * 100.0F) + "%").withStyle(ChatFormatting.BOLD).withStyle(ChatFormatting.GRAY);
         // The label follows the cursor, 4 pixels above it.
-        GuiRenderUtil.drawCenteredString(font, guiGraphics, component, mouseX, mouseY - 4);
+        GuiRenderUtil.drawCenteredText(font, guiGraphics, component, mouseX, mouseY - 4);
     }
 
     @Override

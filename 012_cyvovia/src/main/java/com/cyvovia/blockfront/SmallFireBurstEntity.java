@@ -14,7 +14,7 @@ import org.jetbrains.annotations.NotNull;
  * A fire burst that activates on impact and has a single stage.
  */
 public class SmallFireBurstEntity extends FireBurstEntity {
-   public SmallFireBurstEntity(EntityType<? extends GrenadeEntity2> type, Level level) {
+   public SmallFireBurstEntity(EntityType<? extends GrenadeEntity> type, Level level) {
       super(type, level);
    }
 

@@ -122,7 +122,7 @@ public final class SmokeTrailManager {
       if (trails.isEmpty()) {
          tickCounter++;
       } else {
-         TrailRenderManager trailRenderer = modManager.getTrailRenderer();
+         TrailRenderManager trailRenderer = modManager.getTrails();
          TrailSettings smokeSettings = createSmokeSettings();
          TrailSettings heatSettings = createHeatSettings();
          ObjectIterator<Int2ObjectMap.Entry<SmokeTrailManager.TrailState>> iterator = trails.int2ObjectEntrySet().iterator();

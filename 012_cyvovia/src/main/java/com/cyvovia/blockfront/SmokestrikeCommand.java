@@ -58,7 +58,7 @@ public final class SmokestrikeCommand extends TargetedCommand {
         this.cooldown = level.random.nextInt(MIN_INTERVAL, MAX_INTERVAL);
         Vec3 smokePos = PositionHelper.jitterPosition(level.random, this.target, SPREAD_RADIUS);
 
-        SmokestrikeEntity smoke = (SmokestrikeEntity) EntityTypes.SMOKESTRIKE.get().create(level);
+        DroppingProjectile smoke = EntityTypes.SMOKESTRIKE.get().create(level);
         if (smoke != null && this.owner != null) {
             smoke.setLifetime(FUSE_TICKS);
             smoke.initialize(this.owner, 0.0F, new ItemStack(ItemRegistry.STRIKE_ITEM.get()), 0.0F, 0.0F);

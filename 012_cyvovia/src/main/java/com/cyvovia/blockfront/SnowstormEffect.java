@@ -54,7 +54,7 @@ public class SnowstormEffect extends WeatherEffect {
 
             // Block checks use cells around the player's block, while the flake is placed at the
             // same offset from the camera.
-            ParticleUtil.spawnParticle(mc, ctx, level, ModParticles.heavySnowflake.get(),
+            ParticleUtil.spawnParticle(mc, ctx, level, ModParticles.HEAVY_SNOWFLAKE.get(),
                 camera.x + offsetX, camera.y + offsetY, camera.z + offsetZ,
                 0.0, 0.0, 0.0
             );

@@ -65,12 +65,12 @@ public final class SoundZone extends MapData {
             if (player.tickCount <= 20)
                 continue;
 
-            if (InteractionRules.getScore(game, uuid, this.triggerId) != 0)
+            if (InteractionRules.getStat(game, uuid, this.triggerId) != 0)
                 continue;
 
             // The score is set before the sound is looked up. An unknown sound name still marks
             // the zone as played for that player.
-            InteractionRules.setScore(game, uuid, this.triggerId, 1);
+            InteractionRules.setStat(game, uuid, this.triggerId, 1);
             Supplier<SoundEvent> event = BlockRefs.getSound(this.soundName);
 
             if (event != null) {

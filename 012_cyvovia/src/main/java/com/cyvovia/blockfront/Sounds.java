@@ -153,6 +153,8 @@ public final class Sounds {
    @NotNull
    public static final DeferredHolder<SoundEvent, SoundEvent> guiArmoryDefaultCard = register("gui.armory.default.card");
    @NotNull
+   public static final DeferredHolder<SoundEvent, SoundEvent> guiArmoryDefaultArmor = register("gui.armory.default.armor");
+   @NotNull
    public static final DeferredHolder<SoundEvent, SoundEvent> guiBootcampComplete = register("gui.bootcamp.complete");
    @NotNull
    public static final DeferredHolder<SoundEvent, SoundEvent> guiDailyrewardOpen = register("gui.dailyreward.open");
@@ -516,6 +518,10 @@ public final class Sounds {
    public static final DeferredHolder<SoundEvent, SoundEvent> entityPlayerFoleyLand = register("entity.player.foley.land");
    @NotNull
    public static final DeferredHolder<SoundEvent, SoundEvent> entityPlayerFoleyRainCoat = register("entity.player.foley.rain_coat");
+   @NotNull
+   public static final DeferredHolder<SoundEvent, SoundEvent> entityPlayerProneDown = register("entity.player.prone.down");
+   @NotNull
+   public static final DeferredHolder<SoundEvent, SoundEvent> entityPlayerProneUp = register("entity.player.prone.up");
    @NotNull
    public static final DeferredHolder<SoundEvent, SoundEvent> entityRocketLoop = register("entity.rocket.loop");
    @NotNull
@@ -1633,6 +1639,10 @@ public final class Sounds {
    @NotNull
    public static final DeferredHolder<SoundEvent, SoundEvent> ambientWildlifeOwlScreechDistant = register("ambient.wildlife.owl.screech.distant");
    @NotNull
+   public static final DeferredHolder<SoundEvent, SoundEvent> ambientWildlifeBirdsSeagull = register("ambient.wildlife.birds.seagull");
+   @NotNull
+   public static final DeferredHolder<SoundEvent, SoundEvent> ambientWildlifeTropical = register("ambient.wildlife.tropical");
+   @NotNull
    public static final DeferredHolder<SoundEvent, SoundEvent> ambientWarArtilleryDistant = register("ambient.war.artillery.distant");
    @NotNull
    public static final DeferredHolder<SoundEvent, SoundEvent> ambientWarArtilleryFar = register("ambient.war.artillery.far");
@@ -1655,11 +1665,19 @@ public final class Sounds {
    @NotNull
    public static final DeferredHolder<SoundEvent, SoundEvent> ambientWarDistantExplosion = register("ambient.war.distant.explosion");
    @NotNull
+   public static final DeferredHolder<SoundEvent, SoundEvent> ambientWarGunshot = register("ambient.war.gunshot");
+   @NotNull
+   public static final DeferredHolder<SoundEvent, SoundEvent> ambientWarFlakClose = register("ambient.war.flak.close");
+   @NotNull
    public static final DeferredHolder<SoundEvent, SoundEvent> ambientWeatherLightningNose = register("ambient.weather.lightning.nose");
    @NotNull
    public static final DeferredHolder<SoundEvent, SoundEvent> ambientWeatherLightningStereo = register("ambient.weather.lightning.stereo");
    @NotNull
    public static final DeferredHolder<SoundEvent, SoundEvent> ambientWeatherLightning = register("ambient.weather.lightning");
+   @NotNull
+   public static final DeferredHolder<SoundEvent, SoundEvent> ambientWeatherSnowGust = register("ambient.weather.snow.gust");
+   @NotNull
+   public static final DeferredHolder<SoundEvent, SoundEvent> ambientHorrorScream = register("ambient.horror.scream");
    @NotNull
    public static final DeferredHolder<SoundEvent, SoundEvent> ambientLspMosqueCall = register("ambient.lsp.mosque.call");
    @NotNull

@@ -45,7 +45,7 @@ public final class SpectatePayload implements CustomPacketPayload
     public static void handle(@NotNull SpectatePayload payload, @NotNull IPayloadContext context) {
         // Senders that are not server players are ignored.
         if (context.player() instanceof ServerPlayer player) {
-            @Nullable MatchContext manager = BlockFrontMod.getInstance().getModManager();
+            @Nullable MatchContext manager = BlockFrontMod.getInstance().getMatchContext();
             assert manager != null : "Mod manager is null!";
 
             @Nullable Game game = manager.getGame(player.getUUID());

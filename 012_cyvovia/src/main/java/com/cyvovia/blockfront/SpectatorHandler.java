@@ -68,7 +68,7 @@ public class SpectatorHandler {
         if (!this.spectating) {
             this.enterSpectate(player, context);
         }
-        BlockUtil.teleport(context, player, position);
+        InteractionRules.teleportPlayer(context, player, position);
         return true;
     }
 
@@ -79,7 +79,7 @@ public class SpectatorHandler {
         context.getPlayerData(player).setSkipSync(true);
         player.setInvisible(true);
         player.setGameMode(GameType.SPECTATOR);
-        BlockUtil.startSpectate(context, player);
+        InteractionRules.startSpectate(context, player);
     }
 
     public void resumeSpectate(@NotNull ServerPlayer player, @NotNull PlayerContext<?> context) {
@@ -88,7 +88,7 @@ public class SpectatorHandler {
         if (!this.instant) return;
         this.spectating = true;
         context.getPlayerData(player).setSkipSync(true);
-        BlockUtil.startSpectate(context, player);
+        InteractionRules.startSpectate(context, player);
     }
 
     public void stopSpectating(@NotNull ServerPlayer player, @NotNull PlayerContext<?> context) {
@@ -111,7 +111,7 @@ public class SpectatorHandler {
 
         this.spectating = false;
         context.getPlayerData(player).setSkipSync(false);
-        BlockUtil.stopSpectate(context, player);
+        InteractionRules.stopSpectate(context, player);
 
         if (!this.instant) {
             player.setInvisible(false);
@@ -119,7 +119,7 @@ public class SpectatorHandler {
                 player.setGameMode(this.savedGameMode);
             }
             if (restore && this.savedPlayer != null) {
-                BlockUtil.teleport(context, player, this.savedPlayer);
+                InteractionRules.teleportPlayer(context, player, this.savedPlayer);
             }
         }
 

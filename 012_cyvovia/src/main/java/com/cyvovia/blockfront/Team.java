@@ -278,7 +278,7 @@ public final class Team {
      * @return The primary style of the team.
      */
     @NotNull
-    public Style getPrimaryStyle() {
+    public Style getStyle() {
         return this.primaryStyle;
     }
 

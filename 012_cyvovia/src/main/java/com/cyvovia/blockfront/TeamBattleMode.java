@@ -44,8 +44,8 @@ public final class TeamBattleMode extends MapProvider<WarGame> {
         final Style axisStyle = Style.EMPTY.withColor(TextColor.fromRgb(0x7E3831));
         final Style axisWeaponStyle = Style.EMPTY.withColor(TextColor.fromRgb(0xE4D5D4));
 
-        this.addRole(new Team(game, "Allies", alliesStyle, alliesWeaponStyle, 8));
-        this.addRole(new Team(game, "Axis", axisStyle, axisWeaponStyle, 8));
+        this.addTeam(new Team(game, "Allies", alliesStyle, alliesWeaponStyle, 8));
+        this.addTeam(new Team(game, "Axis", axisStyle, axisWeaponStyle, 8));
     }
 
     /**
@@ -60,23 +60,23 @@ public final class TeamBattleMode extends MapProvider<WarGame> {
     // ==================== Player Lifecycle ====================
 
     @Override
-    protected boolean isPlayerRestricted(@NotNull ServerPlayer player) {
+    protected boolean canRespawn(@NotNull ServerPlayer player) {
         return false;
     }
 
     @Override
-    public void onRoleAssigned(@NotNull MatchContext matchContext, @NotNull PlayerContext<?> roundContext,
+    public void onPlayerSpawn(@NotNull MatchContext matchContext, @NotNull PlayerContext<?> roundContext,
                              @NotNull ServerLevel level, @NotNull ServerPlayer player,
                              @NotNull UUID uuid, @NotNull Team role) {
         InteractionRules.giveLoadout(roundContext, player, role.pickRandomLoadout(game));
     }
 
     @Override
-    public void onPlayerUpdate(@NotNull ServerPlayer player) {
+    public void onPlayerLeave(@NotNull ServerPlayer player) {
     }
 
     @Override
-    public void updatePlayerState(@NotNull ServerPlayer player, @NotNull PlayerData<?, ?, ?, ?> data) {
+    public void handleLifeLoss(@NotNull ServerPlayer player, @NotNull PlayerData<?, ?, ?, ?> data) {
         // Runs before the immobile check, so every player is updated, spectators included.
         this.game.updatePlayer(player);
 
@@ -110,29 +110,29 @@ public final class TeamBattleMode extends MapProvider<WarGame> {
         // Deaths with no known killer, or with a killer who has no role, send no message.
         if (killer == null || killerUuid == null) return;
 
-        final Team killerRole = this.getRole(killerUuid);
+        final Team killerRole = this.getTeam(killerUuid);
         if (killerRole == null) return;
 
         if (this.game.getTickers() == GamePhase.GAME) {
             // Suicides are not announced as kills.
             if (!killer.equals(player)) {
-                InteractionRules.sendMessage(matchContext, this.game, killerUuid, MessageKind.KILL);
+                InteractionRules.addStat(matchContext, this.game, killerUuid, MessageKind.KILL, 1);
             }
         }
     }
 
     @Override
-    public void onPlayerSpawn(@NotNull MatchContext matchContext, @NotNull PlayerContext<?> roundContext,
+    public void handlePlayerAction(@NotNull MatchContext matchContext, @NotNull PlayerContext<?> roundContext,
                                  @NotNull ServerLevel level, @NotNull ServerPlayer player,
                                  @NotNull UUID uuid) {
         // Reset runs before the role lookup, so a player with no role is still reset but gets no
         // loadout and is not placed at a spawn.
         InteractionRules.resetPlayer(roundContext, level, player);
 
-        final Team role = this.getRole(uuid);
+        final Team role = this.getTeam(uuid);
         if (role == null) return;
 
-        final MapData loadout = role.pickRandomLoadout(this.game);
+        final PositionRotation loadout = role.pickRandomLoadout(this.game);
         // A role with no loadout to pick still spawns the player, just without one.
         if (loadout != null) InteractionRules.giveLoadout(roundContext, player, loadout);
 
@@ -141,7 +141,7 @@ public final class TeamBattleMode extends MapProvider<WarGame> {
     }
 
     @Override
-    public boolean canDamage(@NotNull Player player, @NotNull UUID uuid,
+    public boolean allowDamage(@NotNull Player player, @NotNull UUID uuid,
                              @NotNull DamageSource damageSource, Entity entity) {
         // Prevent friendly fire
         if (entity instanceof Player otherPlayer) {
@@ -154,7 +154,7 @@ public final class TeamBattleMode extends MapProvider<WarGame> {
             }
 
             // Check if same role (team)
-            final Team role = this.getRole(uuid);
+            final Team role = this.getTeam(uuid);
             // Blocks damage between members of the role found for uuid; if uuid has no role,
             // damage is allowed.
             return role == null || !role.getPlayers().contains(otherUuid);
@@ -165,7 +165,7 @@ public final class TeamBattleMode extends MapProvider<WarGame> {
     }
 
     @Override
-    public boolean canDamageEntity(@NotNull LivingEntity livingEntity, @NotNull DamageSource damageSource) {
+    public boolean allowDamage(@NotNull LivingEntity livingEntity, @NotNull DamageSource damageSource) {
         return true;
     }
 
@@ -177,35 +177,35 @@ public final class TeamBattleMode extends MapProvider<WarGame> {
     }
 
     @Override
-    public boolean preventDrop(@NotNull Player entity, @NotNull ItemStack itemStack) {
+    public boolean isGamemodeItem(@NotNull Player entity, @NotNull ItemStack itemStack) {
         return false;
     }
 
     @Override
-    public boolean preventPickup(@NotNull Player player, @NotNull ItemEntity item, @NotNull ItemStack itemStack) {
+    public boolean canPickUp(@NotNull Player player, @NotNull ItemEntity item, @NotNull ItemStack itemStack) {
         return false;
     }
 
     // ==================== Block Interactions ====================
 
     @Override
-    public boolean isBlockRestricted(@NotNull Player player, @NotNull Block block) {
+    public boolean canBreakBlock(@NotNull Player player, @NotNull Block block) {
         return false;
     }
 
     @Override
-    public boolean isBlockPlaceRestricted(@NotNull Player player, @NotNull Block block) {
+    public boolean canPlaceBlock(@NotNull Player player, @NotNull Block block) {
         return false;
     }
 
     @Override
-    public boolean allowBlockDamage(@NotNull PlayerContext<?> context, @NotNull Level level,
+    public boolean canInteractBlock(@NotNull PlayerContext<?> context, @NotNull Level level,
                              @NotNull Player breaker, @NotNull Block block, @NotNull BlockPos pos) {
         return true;
     }
 
     @Override
-    public boolean isRoundBased() {
+    public boolean isBuyPhaseActive() {
         return true;
     }
 }

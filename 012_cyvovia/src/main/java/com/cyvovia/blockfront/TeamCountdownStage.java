@@ -16,7 +16,7 @@ public class TeamCountdownStage extends GameStage<MatchSettings, TeamDeathmatch>
 
     @Override
     public void onStart(@NotNull final PhaseContext<MatchSettings, TeamDeathmatch> ctx) {
-        BlockUtil.playQueue(ctx.getPlayers(), SoundQueueBuilder.create().addSoundAfterStop(AnnouncerLine.START_GENERIC).addDelay(5));
+        InteractionRules.sendSoundQueue(ctx.getPlayers(), SoundQueueBuilder.create().addSoundAfterStop(AnnouncerLine.START_GENERIC).addDelay(5));
     }
 
     @Override
@@ -46,7 +46,7 @@ public class TeamCountdownStage extends GameStage<MatchSettings, TeamDeathmatch>
     @Override
     public void onPlayerAction(@NotNull final PhaseContext<MatchSettings, TeamDeathmatch> ctx, @NotNull final TeamJoinReason reason, @NotNull final ServerPlayer player) {
         // Sends one player the same start announcement that onStart plays for the host.
-        BlockUtil.playQueueTo(player.getUUID(), SoundQueueBuilder.create().addSoundAfterStop(AnnouncerLine.START_GENERIC).addDelay(5));
+        InteractionRules.sendSoundQueueTo(player.getUUID(), SoundQueueBuilder.create().addSoundAfterStop(AnnouncerLine.START_GENERIC).addDelay(5));
     }
 
     @Override

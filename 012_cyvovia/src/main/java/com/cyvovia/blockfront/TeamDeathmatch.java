@@ -51,7 +51,7 @@ public final class TeamDeathmatch extends MapProvider<MatchSettings> {
     public void onTeamAssigned(@NotNull final MatchContext host, @NotNull final PlayerContext<?> ctx, @NotNull final ServerLevel level, @NotNull final ServerPlayer player, @NotNull final UUID uuid, @NotNull final Team team) {
         // A newly assigned player gets a random loadout from their team straight away.
         final LoadoutInfo info = team.pickRandomLoadout(this.game);
-        BlockUtil.giveLoadout(ctx, player, info);
+        InteractionRules.giveLoadout(ctx, player, info);
     }
 
     @Override
@@ -142,7 +142,7 @@ public final class TeamDeathmatch extends MapProvider<MatchSettings> {
 
         // This runs before the phase and self-kill checks, so it also happens on suicides and
         // outside the GAME phase.
-        for (final ItemStack stack : killer.getInventory().items) if (!stack.isEmpty()) BlockUtil.clearItem(stack);
+        for (final ItemStack stack : killer.getInventory().items) if (!stack.isEmpty()) InteractionRules.clearItem(stack);
 
         // Only kills made during GAME by someone other than the victim count toward the team
         // total.
@@ -155,7 +155,7 @@ public final class TeamDeathmatch extends MapProvider<MatchSettings> {
             team.setResource(MessageKind.KILLS, old + 1);
         }
 
-        BlockUtil.announceKill(host, this.game, killerUUID, MessageKind.KILLS);
+        InteractionRules.addStat(host, this.game, killerUUID, MessageKind.KILLS, 1);
     }
 
     @Override
@@ -171,18 +171,18 @@ public final class TeamDeathmatch extends MapProvider<MatchSettings> {
 
     @Override
     public void onPlayerSpawn(@NotNull final MatchContext host, @NotNull final PlayerContext<?> ctx, @NotNull final ServerLevel level, @NotNull final ServerPlayer player, @NotNull final UUID uuid) {
-        BlockUtil.resetPlayer(ctx, level, player);
+        InteractionRules.resetPlayer(ctx, level, player);
 
         final Team team = this.getTeam(uuid);
         // A player with no team is reset but gets no loadout and no team spawn.
         if (team == null) return;
 
         final LoadoutInfo loadoutInfo = team.pickRandomLoadout(this.game);
-        BlockUtil.giveLoadout(ctx, player, loadoutInfo);
+        InteractionRules.giveLoadout(ctx, player, loadoutInfo);
 
-        BlockUtil.clearInventory(player);
+        InteractionRules.refreshPlayer(player);
 
-        BlockUtil.applyTeamSpawn(level, player, this.game, team);
+        InteractionRules.placeAtSpawn(level, player, this.game, team);
     }
 
     @Override

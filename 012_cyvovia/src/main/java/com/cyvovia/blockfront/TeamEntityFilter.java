@@ -53,7 +53,7 @@ public final class TeamEntityFilter implements EntityCollisionFilter {
       if (entity instanceof BotEntity bot) {
          return teamName.equalsIgnoreCase(bot.getTeamName());
       } else if (entity instanceof Player player) {
-         MatchContext gameHost = BlockFrontMod.getInstance().getGameHost();
+         MatchContext gameHost = BlockFrontMod.getInstance().getMatchContext();
          // No host, session or team means not on our side, so that player is blocked.
          if (gameHost == null) {
             return false;

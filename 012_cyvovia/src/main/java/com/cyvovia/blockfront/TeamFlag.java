@@ -139,7 +139,7 @@ public final class TeamFlag implements GeoAnimatable {
     }
 
     public double getPosX() {
-        final MapData linkedMarker = this.blockEntity.linkedMarker;
+        final PositionRotation linkedMarker = this.blockEntity.linkedMarker;
         return linkedMarker != null ? linkedMarker.position.x : this.blockEntity.position.x;
     }
 
@@ -148,12 +148,12 @@ public final class TeamFlag implements GeoAnimatable {
      * the first computeAnimatedOffset call.
      */
     public double getPosY() {
-        final MapData linkedMarker = this.blockEntity.linkedMarker;
+        final PositionRotation linkedMarker = this.blockEntity.linkedMarker;
         return (linkedMarker != null ? linkedMarker.position.y : this.blockEntity.position.y) + this.animatedOffset;
     }
 
     public double getPosZ() {
-        final MapData linkedMarker = this.blockEntity.linkedMarker;
+        final PositionRotation linkedMarker = this.blockEntity.linkedMarker;
         return linkedMarker != null ? linkedMarker.position.z : this.blockEntity.position.z;
     }
 

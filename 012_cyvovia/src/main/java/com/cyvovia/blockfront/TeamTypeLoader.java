@@ -56,7 +56,7 @@ public class TeamTypeLoader extends JsonResourceLoader<TeamTypeDefinition> {
     }
 
     @Override
-    protected @NotNull ResourceLocation resolveId(@NotNull TeamTypeDefinition data,
+    protected @NotNull ResourceLocation toLocation(@NotNull TeamTypeDefinition data,
                                                    @NotNull ResourceLocation fileLocation) {
         String path = fileLocation.getPath();
         // file path: .../<name>.json

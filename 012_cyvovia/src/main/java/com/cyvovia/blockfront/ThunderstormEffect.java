@@ -83,7 +83,7 @@ public class ThunderstormEffect extends WeatherEffect {
             }
         }
 
-        SimpleParticleType particleType = ModParticles.rainDrop.get();
+        SimpleParticleType particleType = ModParticles.RAIN_DROP.get();
         // At intensity 1, 144 * 0.04 = 5.76, giving 5 drops plus a 0.76 chance of a sixth.
         float scaledChances = boltArea * rainChance * intensity;
         int particleCount = (int) scaledChances;

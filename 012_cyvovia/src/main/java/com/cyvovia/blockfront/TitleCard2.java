@@ -79,10 +79,10 @@ public class TitleCard2 extends CinematicOverlay {
 		// getAlpha still reports the card as opaque.
 		if (role == null) return;
 
-		GuiRenderUtil.fillWithAlpha(graphics, 0, 0, width, height, 0, fadeOut);
-		GuiRenderUtil.drawCenteredScaledText(stack, font, graphics, TITLE, centerX, (float) centerY - 35 + yOffset, color, 3.0F);
-		GuiRenderUtil.drawCenteredScaledText(stack, font, graphics, Component.literal("August 20th, 1941").withStyle(role.getColor()), centerX, centerY - 10 + yOffset, color, 1.0F);
-		GuiRenderUtil.fillWithAlpha(graphics, 0, 0, width, height, 0, fadeIn);
+		GuiRenderUtil.fillRect(graphics, 0, 0, width, height, 0, fadeOut);
+		GuiRenderUtil.drawCenteredText(stack, font, graphics, TITLE, centerX, (float) centerY - 35 + yOffset, color, 3.0F);
+		GuiRenderUtil.drawCenteredText(stack, font, graphics, Component.literal("August 20th, 1941").withStyle(role.getColor()), centerX, centerY - 10 + yOffset, color, 1.0F);
+		GuiRenderUtil.fillRect(graphics, 0, 0, width, height, 0, fadeIn);
 	}
 
 	@Override

@@ -56,7 +56,7 @@ public final class ToastFilter {
         final ClientModManager modManager = ClientModManager.getInstance();
         // Outside a game session, or before the manager exists, recipe and tutorial toasts show
         // normally.
-        if (modManager == null || modManager.getGameSession() == null) return;
+        if (modManager == null || modManager.getGame() == null) return;
 
         _event.setCanceled(true);
     }

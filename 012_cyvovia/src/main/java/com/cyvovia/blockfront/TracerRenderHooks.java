@@ -33,7 +33,7 @@ public final class TracerRenderHooks {
       double cameraY,
       double cameraZ
    ) {
-      ClientModManager ctx = ClientModManager.get();
+      ClientModManager ctx = ClientModManager.getInstance();
       if (ctx == null) {
          return false;
       }

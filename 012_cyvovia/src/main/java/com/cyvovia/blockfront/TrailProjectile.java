@@ -237,7 +237,7 @@ public class TrailProjectile extends GrenadeEntity implements ItemLauncher {
 
         // There is one trail per entity id, created on first use. Each point stores the light
         // level at its block.
-        clientManager.getTrailRegistry().getOrCreate(this.getId(), () -> new Trail(this.createTrailOptions())).addPoint(trailPoint, LevelRenderer.getLightColor(level, BlockPos.containing(trailPoint)));
+        clientManager.getTrails().getOrCreate(this.getId(), () -> new Trail(this.createTrailOptions())).addPoint(trailPoint, LevelRenderer.getLightColor(level, BlockPos.containing(trailPoint)));
         if (this.shouldRenderTrail()) {
             this.spawnTrailParticles(minecraft, clientManager, level, pos, trailPoint);
         }
@@ -341,10 +341,10 @@ public class TrailProjectile extends GrenadeEntity implements ItemLauncher {
 
     public boolean canCollideWith(@NotNull Entity entity) {
         if (entity instanceof Player player) {
-            MatchContext manager = BlockFrontMod.getInstance().getGameHost();
+            MatchContext manager = BlockFrontMod.getInstance().getMatchContext();
             assert manager != null : "Mod manager is null!";
             // Players friendly to the thrower's side are passed through.
-            return !BlockUtil.isFriendly(player, manager.getHost().getPlayerState(player));
+            return !InteractionRules.isRestricted(player, manager.getHost().getPlayerState(player));
         } else {
             return true;
         }
@@ -396,7 +396,7 @@ public class TrailProjectile extends GrenadeEntity implements ItemLauncher {
             return;
         }
 
-        MatchContext manager = BlockFrontMod.getInstance().getGameHost();
+        MatchContext manager = BlockFrontMod.getInstance().getMatchContext();
         assert manager != null : "Mod manager is null!";
         PlayerContext contextHost = manager.getHost();
         entityChecks:
@@ -416,7 +416,7 @@ public class TrailProjectile extends GrenadeEntity implements ItemLauncher {
                 return;
             }
 
-            if (entity instanceof Player player && BlockUtil.isFriendly(player, contextHost.getPlayerState(player))) {
+            if (entity instanceof Player player && InteractionRules.isRestricted(player, contextHost.getPlayerState(player))) {
                 return;
             }
 

@@ -36,7 +36,7 @@ public class TraitorFartRandomat extends Randomat {
             Collections.shuffle(list);
             for (UUID traitorUuid : list) {
                 ServerPlayer traitor = InteractionRules.getPlayer(traitorUuid);
-                if (traitor != null && !InteractionRules.isExcluded(traitor, playerContext.getPlayerData(traitor))) {
+                if (traitor != null && !InteractionRules.isRestricted(traitor, playerContext.getPlayerData(traitor))) {
                     // Volume 8 makes it audible well beyond the traitor. Pitch falls between 0.8
                     // and 1.1.
                     traitor.playSound(Sounds.matchGamemodeTttRandomatFart.get(), 8f, (float) (0.8f + 0.3f * Math.random()));

@@ -48,7 +48,7 @@ public final class UseItemPayload implements CustomPacketPayload
                 Item item = stack.getItem();
                 // Only WeaponItem reacts. Any other held item is ignored.
                 if (item instanceof WeaponItem weapon) {
-                    weapon.onUseItem(BlockFrontMod.getInstance().getModManager(), player.serverLevel(), player, weapon, stack);
+                    weapon.onUseItem(BlockFrontMod.getInstance().getMatchContext(), player.serverLevel(), player, weapon, stack);
                 }
             }
         }

@@ -129,7 +129,7 @@ public class VehicleFireHandler extends ClientTickHandler {
       long shotSeed = UuidHasher.hash(player.getUUID(), gameTime);
       RandomSource rng = RandomSource.create(shotSeed);
       int bulletIndex = 0;
-      ShotSimulator.Shot shot = clientContext2.getShotSimulator(minecraft, clientContext)
+      ObservationCollector.Shot shot = clientContext2.getObservationCollector(minecraft, clientContext)
          .spawnShot(clientContext2, level, player, gun, gun.getBulletConfig(), gun.getAimContext(), rng, ThreadLocalRandom.current(), gameTime, shotSeed, bulletIndex);
       // Hit entities and blocks are copied into unmodifiable lists before they go into the packet.
       HitGroup entry = new HitGroup(bulletIndex, List.copyOf(((ClientShotManager)shot.behavior).getHitEntities()), List.copyOf(((ClientShotManager)shot.behavior).getHitBlocks()));

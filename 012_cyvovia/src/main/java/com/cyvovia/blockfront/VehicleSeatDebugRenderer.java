@@ -51,7 +51,7 @@ public class VehicleSeatDebugRenderer implements WorldRenderHook {
         if (!minecraft.getDebugOverlay().showDebugScreen()) return;
 
         for (final LineMarker marker : EffectTicker.emitters) {
-            GuiRenderUtil.drawLineSegment(camera, pose,
+            GuiRenderUtil.drawLine(camera, pose,
                     marker.getStart(), marker.getEnd(),
                     3.0f, marker.getColor(), marker.getAlpha());
         }

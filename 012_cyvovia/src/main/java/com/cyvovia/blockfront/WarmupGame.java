@@ -49,7 +49,7 @@ public class WarmupGame extends MatchRoundPhase<ConquestMatch, ConquestSession> 
         if (reason == TeamJoinReason.NEW) {
             ConquestMatch match = context.getGame();
             ConquestMatch.spawnPlayer(match, context.getManager(), player.getUUID(), false);
-            BlockUtil.playSoundQueueTo(player.getUUID(),
+            InteractionRules.sendSoundQueueTo(player.getUUID(),
                     SoundQueueBuilder.create()
                             .addRepeatingSound(AnnouncerLine.WARMUP));
         }

@@ -1,6 +1,7 @@
 package com.cyvovia.blockfront;
 
 import java.util.Set;
+import java.util.UUID;
 
 import javax.annotation.OverridingMethodsMustInvokeSuper;
 
@@ -46,7 +47,7 @@ public abstract class WarmupPhase<G extends Game<G, P, ?>, P extends MapProvider
     @Override
     @OverridingMethodsMustInvokeSuper
     public void tick(@NotNull PhaseContext<G, P> context) {
-        final Set<ServerPlayer> players = context.getPlayers();
+        final Set<UUID> players = context.getPlayers();
         final Game<?, ?, ?> game = context.getGame();
 
         // The countdown runs only while there are enough players. Otherwise it is set back to

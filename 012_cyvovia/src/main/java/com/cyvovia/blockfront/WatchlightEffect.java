@@ -184,7 +184,7 @@ public class WatchlightEffect extends MapEffect implements StageRenderer {
     matrixStack.mulPose(Axis.ZP.rotationDegrees(-this.maxRotation + rotAlpha * this.maxRotation));
 
     // Render the watchlight image
-    RenderUtil2.renderImage(
+    GuiRenderUtil.renderBillboard(
         matrixStack,
         guiGraphics,
         WORLD_TEXTURE,

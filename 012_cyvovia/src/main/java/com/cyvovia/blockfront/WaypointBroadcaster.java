@@ -35,7 +35,7 @@ public interface WaypointBroadcaster<G extends Game<?, ?, ?>> {
         return;
       }
       for (UUID uuid : team.getPlayers()) {
-        final ServerPlayer sp = BlockUtil.getServerPlayer(uuid);
+        final ServerPlayer sp = InteractionRules.getPlayer(uuid);
         // Teammates who are not online as server players are skipped. The raising player is
         // included if the team lists them.
         if (sp != null) {

@@ -95,7 +95,7 @@ public class WeaponAttackGoal extends MobGoal {
 			return;
 		}
 
-		MatchContext<?, ?, ?> host = BlockFrontMod.getInstance().getGameHost();
+		MatchContext<?, ?, ?> host = BlockFrontMod.getInstance().getMatchContext();
 		// Only checked when assertions are enabled.
 		assert host != null : "Mod manager is null!";
 

@@ -100,7 +100,7 @@ public final class WeaponStateHandler extends ClientTickHandler {
       @NotNull ClientTickEvent.Post event,
       @NotNull Random random,
       @NotNull Minecraft minecraft,
-      @NotNull ClientPlayerDataCache clientPlayerDataCache,
+      @NotNull ClientContext clientPlayerDataCache,
       @NotNull ClientModManager clientModManager,
       @Nullable LocalPlayer player,
       @Nullable ClientLevel level,

@@ -852,7 +852,7 @@ public class WeatherCycle extends MapEffect implements FloatSupplier, ClientLeve
         float outdoorAlpha = modManager.getEnvironment().getOutdoorAlpha();
         float currentWeight = nextEntry != null ? 1.0F - alpha : 1.0F;
         float nextWeight = nextEntry != null ? alpha : 0.0F;
-        boolean outdoor = BlockUtil.isOutdoor(clientLevel, localPlayer.getBlockX(), localPlayer.getBlockZ(), localPlayer.getBlockY());
+        boolean outdoor = !InteractionRules.isBlockedAt(clientLevel, localPlayer.getBlockX(), localPlayer.getBlockZ(), localPlayer.getBlockY());
 
         this.currentInteriorSounds = ensureAmbientSounds(mc, gameSession, modManager, this.currentInteriorSounds, currentEntry.interiorSound);
         this.currentExteriorSounds = ensureAmbientSounds(mc, gameSession, modManager, this.currentExteriorSounds, currentEntry.exteriorSound);

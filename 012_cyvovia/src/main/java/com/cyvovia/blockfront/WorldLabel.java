@@ -94,6 +94,6 @@ public class WorldLabel {
      */
     @OnlyIn(Dist.CLIENT)
     public void render(@NotNull PoseStack poseStack, @NotNull Font font, @NotNull GuiGraphics guiGraphics, @NotNull Camera camera) {
-        RenderUtil2.renderWorldLabel(poseStack, font, camera, guiGraphics, this.text, this.position.x, this.position.y, this.position.z, this.scale);
+        GuiRenderUtil.renderWorldText(poseStack, font, camera, guiGraphics, this.text, this.position.x, this.position.y, this.position.z, this.scale);
     }
 }

@@ -34,7 +34,7 @@ public final class CommandEvents {
       Match<?, ?, ?, ?> match = MatchManager.getInstance().getMatch(playerUUID);
       if (match != null && !player.hasPermissions(3) && !profile.hasPermission("staff.ingame.admin")) {
          event.setCanceled(true);
-         PlayerUtil.sendMessage(player, Component.translatable("bf.message.gamemode.command.fail").withStyle(ChatFormatting.RED));
+         InteractionRules.sendMessage(player, Component.translatable("bf.message.gamemode.command.fail").withStyle(ChatFormatting.RED));
       }
 
    }

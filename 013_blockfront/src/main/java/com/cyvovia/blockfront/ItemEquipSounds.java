@@ -34,7 +34,7 @@ public class ItemEquipSounds {
         } else if (item instanceof CloudItemCallingCard) {
             itemSound = Sounds.guiArmoryDefaultCard;
         } else if (item instanceof CloudItemArmor) {
-            itemSound = ModSounds.ITEM_ARMOR;
+            itemSound = Sounds.guiArmoryDefaultArmor;
         }
 
         soundManager.play(SimpleSoundInstance.forUI(baseSound.get(), 1.0F, 1.0F));

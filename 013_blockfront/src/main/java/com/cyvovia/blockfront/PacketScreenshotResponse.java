@@ -15,7 +15,7 @@ import net.minecraft.world.entity.player.Player;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 public final class PacketScreenshotResponse implements CustomPacketPayload {
-    public static final Type<PacketScreenshotResponse> TYPE = new Type<>(ModUtil.location("packet_screenshot_response"));
+    public static final Type<PacketScreenshotResponse> TYPE = new Type<>(ResourceLocations.bfLocation("packet_screenshot_response"));
     public static final StreamCodec<FriendlyByteBuf, PacketScreenshotResponse> CODEC = CustomPacketPayload.codec(PacketScreenshotResponse::write, PacketScreenshotResponse::new);
     public static final int MAX_PART_LENGTH = 16_383;
 
@@ -65,18 +65,18 @@ public final class PacketScreenshotResponse implements CustomPacketPayload {
             }
 
             String name = player.getScoreboardName();
-            ModUtil.log("[Screenshot] Received screenshot data %s / %s from player '%s'", this.partCount + 1, this.partIndex, name);
+            ModLogger.log("[Screenshot] Received screenshot data %s / %s from player '%s'", this.partCount + 1, this.partIndex, name);
 
             ServerManager serverManager = ServerManager.getInstance();
             if (serverManager == null) {
-                ModUtil.logError("[Screenshot] Failed to receive screenshot data from player '%s' - Server Manager is null", name);
+                ModLogger.logError("[Screenshot] Failed to receive screenshot data from player '%s' - Server Manager is null", name);
                 return;
             }
 
             ScreenshotSession session = serverManager.getManagers().getScreenshotManager().getSession(serverPlayer);
             if (session != null) {
                 if (!session.receivePart(this.partIndex, this.partCount, this.data)) {
-                    ModUtil.log("[Screenshot] Failed to properly receive screenshot part from player '%s'", name);
+                    ModLogger.log("[Screenshot] Failed to properly receive screenshot part from player '%s'", name);
                     serverPlayer.connection.disconnect(INVALID_DATA_MESSAGE);
                 }
             }

@@ -12,7 +12,7 @@ import net.minecraft.world.entity.player.Player;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 public final class PacketVehicleFire implements CustomPacketPayload {
-    public static final Type<PacketVehicleFire> TYPE = new Type<>(ModUtil.location("packet_vehicle_fire"));
+    public static final Type<PacketVehicleFire> TYPE = new Type<>(ResourceLocations.bfLocation("packet_vehicle_fire"));
     public static final StreamCodec<FriendlyByteBuf, PacketVehicleFire> CODEC = CustomPacketPayload.codec(PacketVehicleFire::write, PacketVehicleFire::new);
 
     public PacketVehicleFire() {

@@ -11,7 +11,7 @@ import net.neoforged.api.distmarker.OnlyIn;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 public final class PacketVehicleFireEffect implements CustomPacketPayload {
-    public static final Type<PacketVehicleFireEffect> TYPE = new Type<>(ModUtil.location("packet_vehicle_fire_effect"));
+    public static final Type<PacketVehicleFireEffect> TYPE = new Type<>(ResourceLocations.bfLocation("packet_vehicle_fire_effect"));
     public static final StreamCodec<FriendlyByteBuf, PacketVehicleFireEffect> CODEC = CustomPacketPayload.codec(PacketVehicleFireEffect::write, PacketVehicleFireEffect::new);
 
     private final int entityId;

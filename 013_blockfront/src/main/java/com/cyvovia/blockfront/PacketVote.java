@@ -17,7 +17,7 @@ import com.cyvovia.blockfront.common.player.PlayerRoundData;
 import com.cyvovia.blockfront.common.player.PlayerDataManager;
 
 public final class PacketVote implements CustomPacketPayload {
-    public static final Type<PacketVote> TYPE = new Type<>(ModUtil.location("packet_vote"));
+    public static final Type<PacketVote> TYPE = new Type<>(ResourceLocations.bfLocation("packet_vote"));
     public static final StreamCodec<FriendlyByteBuf, PacketVote> CODEC = CustomPacketPayload.codec(PacketVote::write, PacketVote::new);
 
     private final boolean vote;

@@ -12,7 +12,7 @@ import net.neoforged.api.distmarker.OnlyIn;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 public final class PacketVoteData implements CustomPacketPayload {
-    public static final Type<PacketVoteData> TYPE = new Type<>(ModUtil.location("packet_vote_data"));
+    public static final Type<PacketVoteData> TYPE = new Type<>(ResourceLocations.bfLocation("packet_vote_data"));
     public static final StreamCodec<FriendlyByteBuf, PacketVoteData> CODEC = CustomPacketPayload.codec(PacketVoteData::write, PacketVoteData::new);
 
     private final String teamName;

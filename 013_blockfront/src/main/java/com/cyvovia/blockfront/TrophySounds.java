@@ -20,7 +20,7 @@ public class TrophySounds {
     public static void playTrophySounds(@Nonnull Minecraft minecraft, @Nonnull CloudItemStack stack) {
         CloudItem<?> item = stack.getCloudItem();
         SoundManager soundManager = minecraft.getSoundManager();
-        DeferredHolder<SoundEvent, SoundEvent> baseSound = ModSounds.TROPHY_BASE;
+        DeferredHolder<SoundEvent, SoundEvent> baseSound = Sounds.guiInventoryItemInspect;
         DeferredHolder<SoundEvent, SoundEvent> itemSound = null;
 
         if (item instanceof CloudItemTrophy) {

@@ -99,7 +99,7 @@ public class BulletHandler extends ShotTraceBase {
 
         // The debug beam is raised 0.1 above the trace and goes to all players, whatever the
         // session (see addBeam).
-        this.addBeam(new ColoredBeam(
+        this.addBeam(new LineMarker(
                 fromPosition.add(0D, 0.1F, 0D),
                 position.add(0D, 0.1F, 0D),
                 800, true, 0xFFF333F3
@@ -148,7 +148,7 @@ public class BulletHandler extends ShotTraceBase {
     }
 
     @Override
-    public void addBeam(@Nonnull ColoredBeam beam) {
+    public void addBeam(@Nonnull LineMarker beam) {
         PacketSender.sendToAll(new DebugLinePacket(beam));
     }
 }

@@ -52,6 +52,6 @@ public final class BulletTracerToClientPacket implements CustomPacketPayload {
         // skip rendering client side tracers if we shot it
         if (localPlayer.getId() == this.shooterId) return;
 
-        ClientTickHandler.hudElements.add(this.tracer);
+        GameTickHandler.tickables.add(this.tracer);
     }
 }

@@ -23,7 +23,7 @@ public final class CameraCommand extends Command {
         LocalPlayer localPlayer = minecraft.player;
         assert localPlayer != null;
 
-        ClientContext context = ClientContext.get();
+        ClientModManager context = ClientModManager.getInstance();
         CameraController controller = context.getCameraController();
 
         if (args.length >= 1) {
@@ -42,7 +42,7 @@ public final class CameraCommand extends Command {
                 case "add", "p" -> controller.addPoint(
                         minecraft,
                         localPlayer,
-                        new CameraPoint(player)
+                        new PositionRotation(player)
                 );
                 case "speed" -> {
                     if (args.length > 1) {

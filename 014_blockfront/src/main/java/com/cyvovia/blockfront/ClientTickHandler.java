@@ -29,7 +29,7 @@ import com.cyvovia.blockfront.common.player.PlayerRoundData;
 public final class ClientTickHandler {
 
     public static final List<BulletEntity> hudElements = new ObjectArrayList<>();
-    public static final List<ColoredBeam> hudRenderables = new ObjectArrayList<>();
+    public static final List<TimedBeam> hudRenderables = new ObjectArrayList<>();
     /**
      * Modules are ticked in this list order on every end-phase tick that is not cut short by a
      * disconnect.
@@ -94,7 +94,7 @@ public final class ClientTickHandler {
                     level.disconnect();
                 }
 
-                minecraft.disconnect(new MainMenuScreen());
+                minecraft.disconnect(new LobbyScreen());
                 // Modules are skipped on the tick that disconnects.
                 return;
             }

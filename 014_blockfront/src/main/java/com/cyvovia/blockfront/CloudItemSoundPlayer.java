@@ -35,7 +35,7 @@ public class CloudItemSoundPlayer {
       } else if (cloudItem instanceof CloudItemCallingCard) {
          categoricalSound = Sounds.guiArmoryDefaultCard;
       } else if (cloudItem instanceof CloudItemArmor) {
-         categoricalSound = ModSounds.CLOUD_ITEM_ARMOR;
+         categoricalSound = Sounds.guiArmoryDefaultArmor;
       }
       
       // The base sound always plays, and both sounds start together at volume 1 and pitch 1.

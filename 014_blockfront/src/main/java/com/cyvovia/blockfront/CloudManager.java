@@ -1,10 +1,13 @@
 package com.cyvovia.blockfront;
 
+import com.cyvovia.blockfront.cloud.ServerCloudConnection;
+
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 import javax.annotation.Nonnull;
+import javax.annotation.Nullable;
 
 /**
  * The server's side of the cloud: its instance id, whether it runs as a match-making server, and
@@ -57,16 +60,35 @@ public final class CloudManager {
         return Set.copyOf(this.players);
     }
 
-    /** Once per server tick: logs and clears the joins and leaves gathered since the last one. */
+    /**
+     * The server's cloud link: the cloud client of the server's match context, when it has one.
+     */
+    @Nullable
+    public ServerCloudConnection<?> getLink() {
+        MatchContext<?, ?, ?> host = BlockFrontMod.getInstance().getMatchContext();
+        return host != null && host.getState() instanceof ServerCloudConnection<?> link ? link : null;
+    }
+
+    /** Once per server tick: updates the cloud link and hands it the joins and leaves gathered since the last one. */
     public void onUpdate() {
         if (!this.running) {
             return;
         }
+        ServerCloudConnection<?> link = this.getLink();
+        if (link != null) {
+            link.onUpdate();
+        }
         for (UUID player : this.pendingJoins) {
             ModLogger.log("Cloud: player '%s' joined server %s", player, this.id);
+            if (link != null) {
+                link.onPlayerJoined(player);
+            }
         }
         for (UUID player : this.pendingLeaves) {
             ModLogger.log("Cloud: player '%s' left server %s", player, this.id);
+            if (link != null) {
+                link.onPlayerLeft(player, this.matchMaking);
+            }
         }
         this.pendingJoins.clear();
         this.pendingLeaves.clear();
@@ -76,5 +98,9 @@ public final class CloudManager {
         this.onUpdate();
         this.running = false;
         this.players.clear();
+        ServerCloudConnection<?> link = this.getLink();
+        if (link != null) {
+            link.shutdown();
+        }
     }
 }

@@ -17,22 +17,22 @@ public final class DebugLinePacket implements CustomPacketPayload {
     /**
      * This must be set before write is called; the no-argument constructor leaves it null.
      */
-    private ColoredBeam line;
+    private LineMarker line;
 
     public DebugLinePacket() {
     }
 
-    public DebugLinePacket(@Nonnull final ColoredBeam line) {
+    public DebugLinePacket(@Nonnull final LineMarker line) {
         this.line = line;
     }
 
     public DebugLinePacket(@Nonnull final FriendlyByteBuf buf) {
-        // Encoding lives in ColoredBeam, so its read and write layouts stay paired.
-        this.line = ColoredBeam.read(buf);
+        // Encoding lives in LineMarker, so its read and write layouts stay paired.
+        this.line = LineMarker.decode(buf);
     }
 
     public void write(@Nonnull final FriendlyByteBuf buf) {
-        this.line.write(buf);
+        this.line.encode(buf);
     }
 
     @Nonnull
@@ -48,6 +48,6 @@ public final class DebugLinePacket implements CustomPacketPayload {
 
     @OnlyIn(Dist.CLIENT)
     public void addLine() {
-        ClientTickHandler.hudRenderables.add(this.line);
+        EffectTicker.emitters.add(this.line);
     }
 }

@@ -28,7 +28,7 @@ public final class FlashOverlay extends OverlayRenderer {
     ) {
 
         // Fade alpha is interpolated between the previous and current tick by the partial tick.
-        TickState tickState = ClientContext.getInstance().getTickState();
+        TickState tickState = ClientModManager.getInstance().getTickState();
         float alpha = PositionHelper.lerpFloat(tickState.fade, tickState.prevFade, event.renderTickTime);
 
         poseStack.pushPose();

@@ -22,9 +22,9 @@ public final class FrozenPacket implements CustomPacketPayload {
     public static final Type<FrozenPacket> TYPE = new Type<>(ResourceLocations.bfLocation("packet_frozen"));
     public static final StreamCodec<FriendlyByteBuf, FrozenPacket> CODEC = CustomPacketPayload.codec(FrozenPacket::write, FrozenPacket::new);
 
-    private final CameraPoint state;
+    private final PositionRotation state;
 
-    public FrozenPacket(final CameraPoint state) {
+    public FrozenPacket(final PositionRotation state) {
         this.state = state;
     }
 
@@ -32,7 +32,7 @@ public final class FrozenPacket implements CustomPacketPayload {
         // A leading boolean marks whether a point follows. False decodes to null, meaning
         // unfrozen.
         if (buf.readBoolean()) {
-            this.state = new CameraPoint(buf.readDouble(), buf.readDouble(), buf.readDouble(), buf.readFloat(), buf.readFloat());
+            this.state = new PositionRotation(buf.readDouble(), buf.readDouble(), buf.readDouble(), buf.readFloat(), buf.readFloat());
         } else {
             this.state = null;
         }
@@ -41,10 +41,10 @@ public final class FrozenPacket implements CustomPacketPayload {
     public void write(@Nonnull final FriendlyByteBuf friendlyByteBuf) {
         friendlyByteBuf.writeBoolean(this.state != null);
         if (this.state != null) {
-            friendlyByteBuf.writeDouble(this.state.x);
-            friendlyByteBuf.writeDouble(this.state.y);
-            friendlyByteBuf.writeDouble(this.state.z);
-            // Rotation x then y, matching the last two floats passed to CameraPoint when decoding.
+            friendlyByteBuf.writeDouble(this.state.position.x);
+            friendlyByteBuf.writeDouble(this.state.position.y);
+            friendlyByteBuf.writeDouble(this.state.position.z);
+            // Rotation x then y, matching the last two floats passed to PositionRotation when decoding.
             friendlyByteBuf.writeFloat(this.state.rotation.x);
             friendlyByteBuf.writeFloat(this.state.rotation.y);
         }
@@ -72,7 +72,7 @@ public final class FrozenPacket implements CustomPacketPayload {
         if (frozen) {
             // The teleport happens even for a dead player, but the frozen point is only stored
             // while health is above zero.
-            player.teleportTo(this.state.x, this.state.y, this.state.z);
+            player.teleportTo(this.state.position.x, this.state.position.y, this.state.position.z);
             if (player.getHealth() > 0.0F) {
                 PlayerDataManager.getLocalData().setTarget(this.state);
             }

@@ -30,7 +30,7 @@ public final class GamemodeCommandGuard {
         PlayerProfile profile = PlayerDataManager.getProfile(uuid);
         if (MatchManager.getInstance().getMatch(uuid) != null && !player.hasPermissions(3) && !profile.hasPermission("staff.ingame.admin")) {
             event.setCanceled(true);
-            ExplosionHelper.sendMessage(player, Component.translatable("bf.message.gamemode.command.fail").withStyle(ChatFormatting.RED));
+            InteractionRules.sendMessage(player, Component.translatable("bf.message.gamemode.command.fail").withStyle(ChatFormatting.RED));
         }
     }
 }

@@ -36,7 +36,7 @@ public abstract class LoadoutIconRenderer<T extends LivingEntity> extends NameTa
     }
 
     @Override
-    public boolean shouldRenderNameTag(@Nonnull RenderNameTagEvent event, @Nonnull Minecraft minecraft, LocalPlayer cameraPlayer, @Nonnull T entity, @Nonnull Match<?, ?, ?, ?> match, @Nonnull HudPanel<?> hudPanel, @Nonnull ChatStyle chatStyle) {
+    public boolean shouldRenderNameTag(@Nonnull RenderNameTagEvent event, @Nonnull Minecraft minecraft, LocalPlayer cameraPlayer, @Nonnull T entity, @Nonnull Match<?, ?, ?, ?> match, @Nonnull HudPanel<?> hudPanel, @Nonnull Team chatStyle) {
         // Hide the tag when the camera player has no line of sight.
         if (cameraPlayer != null && !cameraPlayer.hasLineOfSight(entity)) {
             return false;
@@ -49,7 +49,7 @@ public abstract class LoadoutIconRenderer<T extends LivingEntity> extends NameTa
     }
 
     @Override
-    public void renderNameTag(@Nonnull RenderNameTagEvent event, @Nonnull Minecraft minecraft, @Nonnull T living, GuiGraphics graphics, float partialTicks, @Nonnull Match<?, ?, ?, ?> match, @Nonnull HudPanel<?> hudPanel, @Nonnull ChatStyle chatStyle, int i) {
+    public void renderNameTag(@Nonnull RenderNameTagEvent event, @Nonnull Minecraft minecraft, @Nonnull T living, GuiGraphics graphics, float partialTicks, @Nonnull Match<?, ?, ?, ?> match, @Nonnull HudPanel<?> hudPanel, @Nonnull Team chatStyle, int i) {
         // Make sure the camera entity exists.
         if (minecraft.cameraEntity == null) return;
 

@@ -10,13 +10,12 @@ import javax.annotation.Nullable;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
-import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.player.Player;
 
 /**
  * Which match each player is in (server side), and the match the local player is in (client
- * side, set from the game state packet). Server ticking goes to the mod's match context.
+ * side, set from the game state packet). The match context itself is ticked by
+ * ServerTickHandler2.
  */
 public final class MatchManager {
     private static final MatchManager instance = new MatchManager();
@@ -82,9 +81,5 @@ public final class MatchManager {
     public void leaveMatch(@Nonnull Minecraft minecraft, @Nullable LocalPlayer player, @Nullable ClientLevel level) {
         this.setMatch(minecraft, player, level, null);
         this.matchId = null;
-    }
-
-    public void tick(@Nonnull MinecraftServer server, @Nonnull ServerLevel level) {
-        BlockFrontMod.getInstance().getMatchContext().tick(server, level);
     }
 }

@@ -59,7 +59,7 @@ public class PlayerConnectionHandler {
             // to the client.
             player.setPos(serverLevelData.getXSpawn(), serverLevelData.getYSpawn(), serverLevelData.getZSpawn());
             player.teleportTo(serverLevelData.getXSpawn(), serverLevelData.getYSpawn(), serverLevelData.getZSpawn());
-            ExplosionHelper.resetPlayer(player);
+            InteractionRules.resetPlayer(player);
         }
         cloudManager.onPlayerJoin(player.getUUID());
 

@@ -19,7 +19,7 @@ import net.neoforged.neoforge.network.handling.IPayloadContext;
 public final class PlayerDataPacket implements CustomPacketPayload {
 
     // Payload id of this packet.
-    public static final Type<PlayerDataPacket> TYPE = new Type<>(ModUtil.location("packet_player_data"));
+    public static final Type<PlayerDataPacket> TYPE = new Type<>(ResourceLocations.bfLocation("packet_player_data"));
     public static final StreamCodec<FriendlyByteBuf, PlayerDataPacket> CODEC = CustomPacketPayload.codec(PlayerDataPacket::write, PlayerDataPacket::new);
 
     private final PlayerRoundData playerData;

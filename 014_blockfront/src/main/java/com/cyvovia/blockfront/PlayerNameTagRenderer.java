@@ -30,7 +30,7 @@ public class PlayerNameTagRenderer extends LoadoutIconRenderer<Player> {
 
     @Override
     public String getTeamName(@Nonnull Player player, @Nonnull Match<?, ?, ?, ?> match) {
-        final ChatStyle chatStyle = match.getTeams().getTeamStyle(player.getUUID());
+        final Team chatStyle = match.getTeams().getTeamStyle(player.getUUID());
         // Falls back to "unknown" when the player has no team style, so callers always get a name
         // to compare.
         return chatStyle == null ? "unknown" : chatStyle.getName();
@@ -38,20 +38,20 @@ public class PlayerNameTagRenderer extends LoadoutIconRenderer<Player> {
 
     @Override
     public String getClassKey(@Nonnull Player player, @Nonnull Match<?, ?, ?, ?> match) {
-        final int i = match.getPlayerData(player.getUUID()).getInteger(ClassDataKeys.CLASS.getKey(), -1);
+        final int i = match.getPlayerData(player.getUUID()).getInteger(MessageKind.SELECTED_CLASS.getKey(), -1);
         // -1 is the default when no class is stored; any other value indexes PlayerClass.values(),
         // so it must be a valid ordinal.
         return i == -1 ? "unknown" : PlayerClass.values()[i].getKey();
     }
 
     @Override
-    public boolean shouldRenderNameTag(@Nonnull RenderNameTagEvent event, @Nonnull Minecraft minecraft, LocalPlayer cameraPlayer, @Nonnull Player player, @Nonnull Match<?, ?, ?, ?> match, @Nonnull HudPanel<?> hudPanel, @Nonnull ChatStyle chatStyle) {
+    public boolean shouldRenderNameTag(@Nonnull RenderNameTagEvent event, @Nonnull Minecraft minecraft, LocalPlayer cameraPlayer, @Nonnull Player player, @Nonnull Match<?, ?, ?, ?> match, @Nonnull HudPanel<?> hudPanel, @Nonnull Team chatStyle) {
         // Get the target player.
         final UUID playerUUID = player.getUUID();
         final PlayerRoundData data = PlayerDataManager.getRoundData(playerUUID);
 
         // Skip restricted players and the camera player's own tag.
-        if (ExplosionHelper.isRestricted(player, data) || (cameraPlayer != null && cameraPlayer.getUUID().equals(playerUUID))) {
+        if (InteractionRules.isRestricted(player, data) || (cameraPlayer != null && cameraPlayer.getUUID().equals(playerUUID))) {
             return false;
         }
 
@@ -95,11 +95,11 @@ public class PlayerNameTagRenderer extends LoadoutIconRenderer<Player> {
         if (cameraPlayer != null) {
             final UUID playerUUID = cameraPlayer.getUUID();
             // The class is read for the viewing player, not the one whose icon is drawn.
-            final int playerClassIndex = ExplosionHelper.getClassIndex(match, playerUUID, ClassDataKeys.SELECTED_CLASS);
+            final int playerClassIndex = InteractionRules.getClassIndex(match, playerUUID, MessageKind.SELECTED_CLASS);
             if (PlayerClass.values()[playerClassIndex] == PlayerClass.CLASS_MEDIC) {
                 final UUID nameTagUUID = player.getUUID();
                 // A medic's own icon never switches; only other teammates' icons do.
-                if (!nameTagUUID.equals(playerUUID) && ExplosionHelper.areTeammates(nameTagUUID, playerUUID)) {
+                if (!nameTagUUID.equals(playerUUID) && InteractionRules.areTeammates(nameTagUUID, playerUUID)) {
                     // Strictly below injuredHealthThreshold (15.0): health 14.5 switches, 15.0
                     // does not.
                     if (player.getHealth() < injuredHealthThreshold) {

@@ -12,24 +12,24 @@ import net.neoforged.neoforge.network.handling.IPayloadContext;
 public final class PopupMessagePacket implements CustomPacketPayload {
 
     // Payload id of this packet.
-    public static final Type<PopupMessagePacket> TYPE = new Type<>(ModUtil.location("packet_popup_message"));
+    public static final Type<PopupMessagePacket> TYPE = new Type<>(ResourceLocations.bfLocation("packet_popup_message"));
     public static final StreamCodec<FriendlyByteBuf, PopupMessagePacket> CODEC = CustomPacketPayload.codec(PopupMessagePacket::write, PopupMessagePacket::new);
 
-    private final ChatPopup popupMessage;
+    private final PopupMessage popupMessage;
 
-    public PopupMessagePacket(ChatPopup popupMessage) {
+    public PopupMessagePacket(PopupMessage popupMessage) {
         this.popupMessage = popupMessage;
     }
 
     public PopupMessagePacket(@Nonnull FriendlyByteBuf buf) {
         // Reads the message and then the duration, the same order write uses. Changing one side
         // alone breaks decoding.
-        this.popupMessage = new ChatPopup(buf.readComponent(), buf.readInt());
+        this.popupMessage = new PopupMessage(buf.readComponent(), buf.readInt());
     }
 
     public void write(FriendlyByteBuf buf) {
         buf.writeComponent(this.popupMessage.getMessage());
-        buf.writeInt(this.popupMessage.getDuration());
+        buf.writeInt(this.popupMessage.getTicksLeft());
     }
 
     @Override

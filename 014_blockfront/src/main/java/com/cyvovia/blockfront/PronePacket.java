@@ -49,7 +49,7 @@ public final class PronePacket implements CustomPacketPayload {
                Match match = ClientGameManager.getInstance().getMatch(uuid);
                if (match == null || match.getGame().canAct(player)) {
                   if (playerRoundData.isAiming() != this.prone) {
-                     SoundEvent event = this.prone ? ModSounds.PRONE_DOWN.get() : ModSounds.PRONE_UP.get();
+                     SoundEvent event = this.prone ? Sounds.entityPlayerProneDown.get() : Sounds.entityPlayerProneUp.get();
                      player.level().playSound(player, player.getX(), player.getY(), player.getZ(), event, SoundSource.PLAYERS, 1.0F, 1.0F);
                   }
 

@@ -28,18 +28,19 @@ public final class ScreenOpenHandler {
         Match<?, ?, ?, ?> match = MatchManager.getInstance().getMatch();
 
         if (event.getScreen() instanceof TitleScreen) {
-            event.setNewScreen(ClientSettings.customMainMenu ? new MainMenuScreen() : new LegacyTitleScreen());
+            // Without the custom main menu the vanilla title screen stays.
+            if (ClientSettings.customMainMenu) event.setNewScreen(new LobbyScreen());
         } else if (event.getScreen() instanceof PauseScreen && match != null) {
             event.setNewScreen(new PauseMenuScreen());
         } else if (event.getScreen() instanceof DisconnectedScreen) {
             DisconnectedScreen screen = (DisconnectedScreen) event.getScreen();
             // The session is reset before the replacement screen is shown.
-            ClientContext.getInstance().getSession().reset();
+            ClientModManager.getInstance().getSession().reset();
 
             // The reason is only available from the private field "reason". It is passed on to a
-            // disconnect screen that leads back to the main menu.
+            // disconnect screen that leads back to the main menu (styled by DisconnectedScreenMixin).
             Component reason = (Component) ObfuscationReflectionHelper.getPrivateValue(DisconnectedScreen.class, screen, "reason");
-            event.setNewScreen(new DisconnectScreen(new MainMenuScreen(), screen.getTitle(), reason));
+            event.setNewScreen(new DisconnectedScreen(new LobbyScreen(), screen.getTitle(), reason));
         }
 
         // This checks the originally requested screen, so it runs even when an earlier branch

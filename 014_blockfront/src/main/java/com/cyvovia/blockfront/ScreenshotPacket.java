@@ -23,7 +23,7 @@ import net.neoforged.neoforge.network.handling.IPayloadContext;
 public final class ScreenshotPacket implements CustomPacketPayload {
 
     // Payload id of this packet.
-    public static final Type<ScreenshotPacket> TYPE = new Type<>(ModUtil.location("packet_screenshot_display"));
+    public static final Type<ScreenshotPacket> TYPE = new Type<>(ResourceLocations.bfLocation("packet_screenshot_display"));
     public static final StreamCodec<FriendlyByteBuf, ScreenshotPacket> CODEC = CustomPacketPayload.codec(ScreenshotPacket::write, ScreenshotPacket::new);
     private static final Component ERROR_MESSAGE = Component.literal("Error in receiving screenshot. Check log.");
 
@@ -47,7 +47,7 @@ public final class ScreenshotPacket implements CustomPacketPayload {
         this.imageBytes = new byte[readLength];
         buf.readBytes(this.imageBytes);
 
-        ModUtil.log("[Screenshot] Reading %d bytes of screenshot data.", readLength);
+        ModLogger.log("[Screenshot] Reading %d bytes of screenshot data.", readLength);
     }
 
     public void write(@Nonnull FriendlyByteBuf buf) {
@@ -77,7 +77,7 @@ public final class ScreenshotPacket implements CustomPacketPayload {
             minecraft.setScreen(new ScreenshotScreen(image));
         } catch (IOException e) {
             minecraft.gui.getChat().addMessage(ERROR_MESSAGE);
-            ModUtil.error("Error while receiving screenshot.", e);
+            ModLogger.logErrorWithCause("Error while receiving screenshot.", e);
         }
     }
 }

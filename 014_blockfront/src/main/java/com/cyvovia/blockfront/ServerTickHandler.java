@@ -20,6 +20,5 @@ public final class ServerTickHandler {
         ServerLevel level = server.getLevel(Level.OVERWORLD);
         if (level == null) return;
         CloudManager.getInstance().onUpdate();
-        MatchManager.getInstance().tick(server, level);
     }
 }

@@ -32,9 +32,9 @@ public class ShotTrace extends ShotTraceBase {
       // A tracer type of -1 only shows a tracer with the gun's tracer chance.
       if (gun.getTracerType() != -1 || random.nextFloat() < gun.getTracerChance()) {
          BulletEntity bullet = new BulletEntity(origin, target, gun.getTracerType()).prepare();
-         ClientTickHandler.hudElements.add(bullet);
+         GameTickHandler.tickables.add(bullet);
          PacketSender.sendToServer(new BulletTracerFromClientPacket(bullet));
-         ClientTickHandler.hudRenderables.add(new ColoredBeam(origin.add(0.0, 0.10000000149011612, 0.0), target.add(0.0, 0.10000000149011612, 0.0), 800, true, -838669));
+         EffectTicker.emitters.add(new LineMarker(origin.add(0.0, 0.10000000149011612, 0.0), target.add(0.0, 0.10000000149011612, 0.0), 800, true, -838669));
       }
    }
 
@@ -53,7 +53,7 @@ public class ShotTrace extends ShotTraceBase {
 
          for (EntityHit hit : batch) {
             if (level.getEntity(hit.getEntityId()) instanceof LivingEntity livingTarget) {
-               BulletEffectRenderer.spawnEntityHitEffects(level, level.getRandom(), entity, livingTarget, hit.isHeadshot(), hit.getShooterFacing(), hit.getHitPosition());
+               BulletEffectRenderer.spawnEntityHitEffects(level, level.getRandom(), entity, livingTarget, hit.isHeadshot(), hit.getHitDirection(), hit.getHitPosition());
             }
          }
       }
@@ -118,8 +118,8 @@ public class ShotTrace extends ShotTraceBase {
    @Override
    public void addBeam(
       @Nonnull
-              ColoredBeam beam
+              LineMarker beam
    ) {
-      ClientTickHandler.hudRenderables.add(beam);
+      EffectTicker.emitters.add(beam);
    }
 }

@@ -107,7 +107,7 @@ public abstract class ShotTraceBase {
       Direction direction = result.getDirection();
       this.lastHitPoint = hitLocation;
       int color = PositionHelper.lerpArgb(65280, 16711680, Mth.clamp(this.accumulatedCost / this.maxRange, 0.0F, 1.0F));
-      this.addBeam(new ColoredBeam(startPoint, hitLocation, BEAM_LIFETIME, true, color));
+      this.addBeam(new LineMarker(startPoint, hitLocation, BEAM_LIFETIME, true, color));
       this.checkEntityHits(aimDirection, startPoint, hitLocation, distance, entity);
       if (this.distanceTraveled < distance
          && this.accumulatedCost < this.maxRange
@@ -119,8 +119,8 @@ public abstract class ShotTraceBase {
          }
       }
 
-      this.addBeam(new ColoredBeam(startPoint.subtract(0.0, 0.5, 0.0), startPoint.add(0.0, 0.5, 0.0), BEAM_LIFETIME, true, 16777215));
-      this.addBeam(new ColoredBeam(hitLocation.subtract(0.0, 0.5, 0.0), hitLocation.add(0.0, 0.5, 0.0), BEAM_LIFETIME, true, 16777215));
+      this.addBeam(new LineMarker(startPoint.subtract(0.0, 0.5, 0.0), startPoint.add(0.0, 0.5, 0.0), BEAM_LIFETIME, true, 16777215));
+      this.addBeam(new LineMarker(hitLocation.subtract(0.0, 0.5, 0.0), hitLocation.add(0.0, 0.5, 0.0), BEAM_LIFETIME, true, 16777215));
       this.recordBlockImpact(level, blockState, blockPos, direction, result);
       return result;
    }
@@ -129,8 +129,8 @@ public abstract class ShotTraceBase {
       this.accumulatedCost += penetration.getPenetrationCost();
       this.checkEntityHits(aimDirection, startPoint, hitLocation, distance, entity);
       Vec3 exitPoint = this.computeExitPoint(level, hitLocation, segmentDir, state, blockPos);
-      this.addBeam(new ColoredBeam(startPoint.subtract(0.0, 0.5, 0.0), startPoint.add(0.0, 0.5, 0.0), BEAM_LIFETIME, true, 16777215));
-      this.addBeam(new ColoredBeam(exitPoint.subtract(0.0, 0.5, 0.0), exitPoint.add(0.0, 0.5, 0.0), BEAM_LIFETIME, true, 16777215));
+      this.addBeam(new LineMarker(startPoint.subtract(0.0, 0.5, 0.0), startPoint.add(0.0, 0.5, 0.0), BEAM_LIFETIME, true, 16777215));
+      this.addBeam(new LineMarker(exitPoint.subtract(0.0, 0.5, 0.0), exitPoint.add(0.0, 0.5, 0.0), BEAM_LIFETIME, true, 16777215));
       double distanceToHit = startPoint.distanceTo(hitLocation);
       double distanceToExit = hitLocation.distanceTo(exitPoint);
       this.distanceTraveled += distanceToHit + distanceToExit;
@@ -178,7 +178,7 @@ public abstract class ShotTraceBase {
    private void checkEntityHits(@Nonnull Vec3 aimDirection, @Nonnull Vec3 start, @Nonnull Vec3 end, double distance, @Nonnull LivingEntity entity) {
       AABB searchBox = entity.getBoundingBox().expandTowards(aimDirection.scale(distance));
       double distanceToSqr = start.distanceToSqr(start);
-      this.addBeam(new ColoredBeam(start.add(0.0, 0.10000000149011612, 0.0), end.add(0.0, 0.10000000149011612, 0.0), BEAM_LIFETIME, true, 2237183));
+      this.addBeam(new LineMarker(start.add(0.0, 0.10000000149011612, 0.0), end.add(0.0, 0.10000000149011612, 0.0), BEAM_LIFETIME, true, 2237183));
 
       // The filters record hits as a side effect and always reject, so hitboxes are handled before other entities.
       try {
@@ -271,7 +271,7 @@ public abstract class ShotTraceBase {
                   return;
                }
 
-               if (!ExplosionHelper.canDamage(shooter, livingTarget)) {
+               if (!InteractionRules.canDamage(shooter, livingTarget)) {
                   return;
                }
 
@@ -288,5 +288,5 @@ public abstract class ShotTraceBase {
 
    protected abstract void onPlayerHit(@Nonnull EntityHit hit, @Nonnull HitboxEntity hitbox);
 
-   protected abstract void addBeam(@Nonnull ColoredBeam beam);
+   protected abstract void addBeam(@Nonnull LineMarker beam);
 }

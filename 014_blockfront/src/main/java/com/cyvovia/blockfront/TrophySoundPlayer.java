@@ -21,7 +21,7 @@ public class TrophySoundPlayer {
    public static void playTrophySound(@Nonnull Minecraft minecraft, @Nonnull CloudItemStack stack) {
       CloudItem<?> cloudItem = stack.getCloudItem();
       SoundManager soundManager = minecraft.getSoundManager();
-      var baseSound = ModSounds.CLOUD_ITEM_ALT_BASE;
+      var baseSound = Sounds.guiInventoryItemInspect;
       DeferredHolder<SoundEvent, SoundEvent> categoricalSound = null;
       if (cloudItem instanceof CloudItemTrophy) {
          categoricalSound = Sounds.guiInventoryItemTrophy;

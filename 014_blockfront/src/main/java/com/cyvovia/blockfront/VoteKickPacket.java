@@ -59,10 +59,10 @@ public final class VoteKickPacket implements CustomPacketPayload {
             UUID uuid = player.getUUID();
             // First lookup of the target by name. An unknown name is reported as the target not
             // existing.
-            ServerPlayer target = RestrictionChecker.findPlayer(this.targetName);
+            ServerPlayer target = InteractionRules.findPlayer(this.targetName);
 
             if (target == null) {
-                RestrictionChecker.sendMessage(player, Component.translatable("bf.message.vote.fail.exist").withStyle(ChatFormatting.RED));
+                InteractionRules.sendMessage(player, Component.translatable("bf.message.vote.fail.exist").withStyle(ChatFormatting.RED));
                 return;
             }
 
@@ -70,7 +70,7 @@ public final class VoteKickPacket implements CustomPacketPayload {
 
             // Check if the player is trying to kick themselves.
             if (this.targetName.equals(player.getScoreboardName())) {
-                RestrictionChecker.sendMessage(player, Component.translatable("bf.message.vote.fail.self").withStyle(ChatFormatting.RED));
+                InteractionRules.sendMessage(player, Component.translatable("bf.message.vote.fail.self").withStyle(ChatFormatting.RED));
                 return;
             }
 
@@ -79,13 +79,13 @@ public final class VoteKickPacket implements CustomPacketPayload {
             MinecraftServer server = player.level().getServer();
             if (server == null) return;
             else if (server.getPlayerList().getPlayerByName(this.targetName) == null) {
-                RestrictionChecker.sendMessage(player, Component.translatable("bf.message.vote.fail.exist").withStyle(ChatFormatting.RED));
+                InteractionRules.sendMessage(player, Component.translatable("bf.message.vote.fail.exist").withStyle(ChatFormatting.RED));
                 return;
             }
 
             Match match = ClientGameManager.getInstance().getMatch(uuid);
             if (match == null) {
-                RestrictionChecker.sendMessage(player, Component.translatable("bf.message.vote.fail.issue").withStyle(ChatFormatting.RED));
+                InteractionRules.sendMessage(player, Component.translatable("bf.message.vote.fail.issue").withStyle(ChatFormatting.RED));
                 return;
             }
 
@@ -96,7 +96,7 @@ public final class VoteKickPacket implements CustomPacketPayload {
             List<UUID> players = rules.getPlayers();
 
             if (!match.isVotingAllowed()) {
-                RestrictionChecker.sendMessage(player, Component.translatable("bf.message.vote.fail.gamemode").withStyle(ChatFormatting.RED));
+                InteractionRules.sendMessage(player, Component.translatable("bf.message.vote.fail.gamemode").withStyle(ChatFormatting.RED));
                 return;
             }
 
@@ -105,12 +105,12 @@ public final class VoteKickPacket implements CustomPacketPayload {
             // Cooldown is checked before team membership, so the cooldown message takes precedence
             // when both checks would fail.
             if (voteCoolDown > 0) {
-                String timeString = RestrictionChecker.formatTime(voteCoolDown);
-                RestrictionChecker.sendMessage(player, Component.translatable("bf.message.vote.fail.recent", timeString).withStyle(ChatFormatting.RED));
+                String timeString = GuiRenderUtil.formatTime(voteCoolDown);
+                InteractionRules.sendMessage(player, Component.translatable("bf.message.vote.fail.recent", timeString).withStyle(ChatFormatting.RED));
                 return;
             }
             else if (!team.equals(rules.getStyle(targetUUID).getName())) {
-                RestrictionChecker.sendMessage(player, Component.translatable("bf.message.vote.fail.notinteam").withStyle(ChatFormatting.RED));
+                InteractionRules.sendMessage(player, Component.translatable("bf.message.vote.fail.notinteam").withStyle(ChatFormatting.RED));
                 return;
             }
 
@@ -134,14 +134,14 @@ public final class VoteKickPacket implements CustomPacketPayload {
             // The starter's own request counts as the first yes vote.
             currentVote.addVote(true);
 
-            RestrictionChecker.playSound(players, Sounds.guiGameVoteRate);
+            InteractionRules.playSound(players, Sounds.guiGameVoteRate);
 
             MutableComponent starterComponent = Component.literal(player.getScoreboardName()).withStyle(ChatFormatting.RED);
             MutableComponent teamComponent = Component.literal(team).withStyle(ChatFormatting.WHITE);
             MutableComponent kickeeComponent = Component.literal(this.targetName).withStyle(ChatFormatting.RED);
 
             MutableComponent bodyComponent = Component.translatable("bf.message.vote.kick.start", starterComponent, teamComponent, kickeeComponent);
-            RestrictionChecker.broadcast(players, Component.literal("Vote Kick! "), bodyComponent);
+            InteractionRules.broadcast(players, Component.literal("Vote Kick! "), bodyComponent);
         });
     }
 }

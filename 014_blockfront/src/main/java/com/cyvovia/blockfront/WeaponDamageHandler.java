@@ -26,7 +26,7 @@ public final class WeaponDamageHandler {
                                          boolean incendiary, boolean isPrimaryHit) {
         if (weaponStack == null || !(weaponStack.getItem() instanceof GunItem weaponItem)) return;
 
-        if (!RestrictionChecker.canDamage(shooter, target)) return;
+        if (!InteractionRules.canDamage(shooter, target)) return;
 
         GunDamageSource damageSource = new GunDamageSource(shooter, weaponStack, isHeadshot, damageReduction > 0, allowHeadshots, incendiary);
         GunStats stats = weaponItem.getStats();

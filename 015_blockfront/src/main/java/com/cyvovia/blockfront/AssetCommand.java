@@ -2,8 +2,11 @@ package com.cyvovia.blockfront;
 
 import com.mojang.brigadier.context.CommandContext;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.annotation.Nullable;
@@ -21,8 +24,8 @@ public final class AssetCommand {
     @Nullable
     private final Action action;
     private final Map<String, AssetCommand> subCommands = new LinkedHashMap<>();
-    @Nullable
-    private CommandArguments arguments;
+    /** Every argument set given; chained withArguments calls must all accept the words. */
+    private final List<CommandArguments> arguments = new ArrayList<>();
 
     public AssetCommand() {
         this.action = null;
@@ -48,7 +51,7 @@ public final class AssetCommand {
 
     @NotNull
     public AssetCommand withArguments(@NotNull CommandArguments arguments) {
-        this.arguments = arguments;
+        this.arguments.add(arguments);
         return this;
     }
 
@@ -65,7 +68,7 @@ public final class AssetCommand {
         if (words.length > 0 && this.subCommands.containsKey(words[0])) {
             return this.subCommands.get(words[0]).execute(context, Arrays.copyOfRange(words, 1, words.length));
         }
-        if (this.action == null || (this.arguments != null && !this.arguments.accepts(words))) {
+        if (this.action == null || !this.arguments.stream().allMatch(arguments -> arguments.accepts(words))) {
             context.getSource().sendFailure(Component.literal("Usage: " + this.usage()));
             return false;
         }
@@ -76,7 +79,9 @@ public final class AssetCommand {
     @NotNull
     public String usage() {
         if (this.action != null) {
-            return this.arguments == null ? "" : this.arguments.usage();
+            // The set with the most names bounds how many words are needed, so its usage is shown.
+            return this.arguments.stream().max(Comparator.comparingInt(arguments -> arguments.getNames().size()))
+                    .map(CommandArguments::usage).orElse("");
         }
         return String.join("|", this.subCommands.keySet());
     }

@@ -60,6 +60,10 @@ public final class MapConfig implements EditableAsset {
     private static final String defaultName = "Custom";
     private static final String defaultAuthor = "Unknown";
     private static final String defaultMusicSet = "europe";
+    /** The default team skins, by their keys in the team type data (nation key, "_", skin name). */
+    private static final Appearance ALLIES_PRIMARY = Appearance.getBySkinKey("us_airborne");
+    private static final Appearance AXIS_PRIMARY = Appearance.getBySkinKey("ger_wehrmacht");
+    private static final Appearance ALLIES_SECONDARY = Appearance.getBySkinKey("us_infantry");
 
     //----- MAP REGISTRY -----//
     @NotNull
@@ -67,11 +71,11 @@ public final class MapConfig implements EditableAsset {
 
     //----- DEFAULT MAP INSTANCE -----//
     @NotNull
-    public static final MapConfig defaultMap = new MapConfig(defaultName, defaultAuthor, TeamSkin.ALLIES_PRIMARY, TeamSkin.AXIS_PRIMARY, MapEnvironment.FARMLAND).setEnabled(false);
+    public static final MapConfig defaultMap = new MapConfig(defaultName, defaultAuthor, ALLIES_PRIMARY, AXIS_PRIMARY, MapEnvironment.FARMLAND).setEnabled(false);
 
     //----- SERVER/CLIENT -----//
     @NotNull
-    public final EnumSet<WeatherEffectType> weatherEffects = EnumSet.noneOf(WeatherEffectType.class);
+    public final EnumSet<WeatherType> weatherEffects = EnumSet.noneOf(WeatherType.class);
 
     /**
      * Weighted pool. serverTick draws one entry from it when its per-tick roll succeeds.
@@ -83,10 +87,10 @@ public final class MapConfig implements EditableAsset {
     public final List<MapEffect> mapEffects = new ObjectArrayList<>();
 
     @NotNull
-    public Supplier<SoundEvent> soundIndoors = ModSounds.AMBIENT_INDOORS;
+    public Supplier<SoundEvent> soundIndoors = Sounds.ambientLoopInteriorHouse;
 
     @NotNull
-    public Supplier<SoundEvent> soundOutdoors = ModSounds.AMBIENT_OUTDOORS;
+    public Supplier<SoundEvent> soundOutdoors = Sounds.ambientLoopWind;
 
     //----- MAIN DATA -----//
     public boolean enabled = true;
@@ -129,8 +133,8 @@ public final class MapConfig implements EditableAsset {
     @NotNull
     private String author;
 
-    @NotNull private TeamSkin alliesTeam = TeamSkin.ALLIES_PRIMARY;
-    @NotNull private TeamSkin axisTeam = TeamSkin.AXIS_PRIMARY;
+    @NotNull private Appearance alliesTeam = ALLIES_PRIMARY;
+    @NotNull private Appearance axisTeam = AXIS_PRIMARY;
     @NotNull private MapEnvironment environmentType;
 
     /**
@@ -144,13 +148,13 @@ public final class MapConfig implements EditableAsset {
                 // only an error is sent.
                 MapEnvironment newType = MapEnvironment.fromName(args[0]);
                 if (newType == null) {
-                    MutableComponent comp = Component.literal(args[0]).withStyle(TextStyles.HIGHLIGHT);
+                    MutableComponent comp = Component.literal(args[0]).withStyle(TextStyles.MUTED);
                     MessageUtil.send(context.getSource().source, Component.translatable("bf.message.command.assets.edit.maps.envType.error.type", comp));
                     return;
                 }
                 setEnvironmentType(newType);
-                MutableComponent map = Component.literal(this.name).withStyle(TextStyles.HIGHLIGHT);
-                MutableComponent type = Component.literal(newType.name()).withStyle(TextStyles.HIGHLIGHT);
+                MutableComponent map = Component.literal(this.name).withStyle(TextStyles.MUTED);
+                MutableComponent type = Component.literal(newType.name()).withStyle(TextStyles.MUTED);
                 MessageUtil.send(context.getSource().source, Component.translatable("bf.message.command.assets.edit.maps.envType.success", map, type));
             }).withArguments(CommandArguments.options(MapEnvironment.getNames())))
             .subCommand("fogDensity", new AssetCommand()
@@ -161,14 +165,14 @@ public final class MapConfig implements EditableAsset {
                             float near = Float.parseFloat(args[0]);
                             float far = Float.parseFloat(args[1]);
                             setFogDensity(near, far);
-                            MutableComponent comp = Component.literal(this.name).withStyle(TextStyles.HIGHLIGHT);
-                            MutableComponent nearComp = Component.literal(String.valueOf(near)).withStyle(TextStyles.HIGHLIGHT);
-                            MutableComponent farComp = Component.literal(String.valueOf(far)).withStyle(TextStyles.HIGHLIGHT);
+                            MutableComponent comp = Component.literal(this.name).withStyle(TextStyles.MUTED);
+                            MutableComponent nearComp = Component.literal(String.valueOf(near)).withStyle(TextStyles.MUTED);
+                            MutableComponent farComp = Component.literal(String.valueOf(far)).withStyle(TextStyles.MUTED);
                             MessageUtil.send(context.getSource().source, Component.translatable("bf.message.command.assets.edit.maps.fogDensity.set.success", comp, nearComp, farComp));
                         } catch (NumberFormatException e) {
-                            MutableComponent comp = Component.literal(this.name).withStyle(TextStyles.HIGHLIGHT);
-                            MutableComponent nearComp = Component.literal(args[0]).withStyle(TextStyles.HIGHLIGHT);
-                            MutableComponent farComp = Component.literal(args[1]).withStyle(TextStyles.HIGHLIGHT);
+                            MutableComponent comp = Component.literal(this.name).withStyle(TextStyles.MUTED);
+                            MutableComponent nearComp = Component.literal(args[0]).withStyle(TextStyles.MUTED);
+                            MutableComponent farComp = Component.literal(args[1]).withStyle(TextStyles.MUTED);
                             MessageUtil.send(context.getSource().source, Component.translatable("bf.message.command.assets.edit.maps.fogDensity.set.error.parse", comp, nearComp, farComp));
                         }
                     }).withArguments(CommandArguments.of("near", "far")))
@@ -176,14 +180,14 @@ public final class MapConfig implements EditableAsset {
                         // Only the flag is dropped. The near/far densities stay stored, and
                         // setting a fog colour later turns them back on.
                         this.hasCustomFog = false;
-                        MutableComponent comp = Component.literal(this.name).withStyle(TextStyles.HIGHLIGHT);
+                        MutableComponent comp = Component.literal(this.name).withStyle(TextStyles.MUTED);
                         MessageUtil.send(context.getSource().source, Component.translatable("bf.message.command.assets.edit.maps.fogDensity.clear.success", comp));
                     })))
             .subCommand("musicSet", new AssetCommand((context, args) -> {
                 String set = args[0];
                 setMusicSet(set);
-                MutableComponent comp = Component.literal(this.name).withStyle(TextStyles.HIGHLIGHT);
-                MutableComponent setComp = Component.literal(set).withStyle(TextStyles.HIGHLIGHT);
+                MutableComponent comp = Component.literal(this.name).withStyle(TextStyles.MUTED);
+                MutableComponent setComp = Component.literal(set).withStyle(TextStyles.MUTED);
                 MessageUtil.send(context.getSource().source, Component.translatable("bf.message.command.assets.edit.maps.musicSet.success", comp, setComp));
             }).withArguments(CommandArguments.options(MusicSets.getNames())))
             .subCommand("mapEffect", new AssetCommand()
@@ -205,11 +209,11 @@ public final class MapConfig implements EditableAsset {
 
                                     FallingArtilleryEffect config = new FallingArtilleryEffect(new Vec2(aX2, aZ2), new Vec2(bX2, bZ2));
                                     this.mapEffects.add(config);
-                                    MutableComponent nameTxt = Component.literal(this.name).withStyle(TextStyles.HIGHLIGHT);
+                                    MutableComponent nameTxt = Component.literal(this.name).withStyle(TextStyles.MUTED);
                                     MessageUtil.send(context.getSource().source, Component.translatable("bf.message.command.assets.edit.maps.mapEffect.add.fallingArtillery.success", nameTxt));
                                 } catch (NumberFormatException e) {
-                                    MutableComponent nameTxt = Component.literal(this.name).withStyle(TextStyles.HIGHLIGHT);
-                                    MessageUtil.send(context.getSource().source, Component.translatable("bf.message.command.assets.edit.maps.mapEffect.add.fallingArtillery.error.parse", nameTxt, Component.literal(aX).withStyle(TextStyles.HIGHLIGHT), Component.literal(aZ).withStyle(TextStyles.HIGHLIGHT), Component.literal(bX).withStyle(TextStyles.HIGHLIGHT), Component.literal(bZ).withStyle(TextStyles.HIGHLIGHT)));
+                                    MutableComponent nameTxt = Component.literal(this.name).withStyle(TextStyles.MUTED);
+                                    MessageUtil.send(context.getSource().source, Component.translatable("bf.message.command.assets.edit.maps.mapEffect.add.fallingArtillery.error.parse", nameTxt, Component.literal(aX).withStyle(TextStyles.MUTED), Component.literal(aZ).withStyle(TextStyles.MUTED), Component.literal(bX).withStyle(TextStyles.MUTED), Component.literal(bZ).withStyle(TextStyles.MUTED)));
                                 }
                             }).withArguments(CommandArguments.of("minX", "minZ", "maxX", "maxZ"))))
                     .subCommand("clear", new AssetCommand((context, args) -> {
@@ -217,8 +221,8 @@ public final class MapConfig implements EditableAsset {
                         // effects were removed.
                         int size = this.mapEffects.size();
                         this.mapEffects.clear();
-                        MutableComponent sizeTxt = Component.literal(String.valueOf(size)).withStyle(TextStyles.HIGHLIGHT);
-                        MutableComponent nameTxt = Component.literal(this.name).withStyle(TextStyles.HIGHLIGHT);
+                        MutableComponent sizeTxt = Component.literal(String.valueOf(size)).withStyle(TextStyles.MUTED);
+                        MutableComponent nameTxt = Component.literal(this.name).withStyle(TextStyles.MUTED);
                         MessageUtil.send(context.getSource().source, Component.translatable("bf.message.command.assets.edit.maps.mapEffect.clear.success", sizeTxt, nameTxt));
                     }))
             )
@@ -227,18 +231,18 @@ public final class MapConfig implements EditableAsset {
                         final String which = args[0];
                         final String nationName = args[1];
                         final String teamName = args[2];
-                        final MutableComponent nationCmp = Component.literal(nationName).withStyle(TextStyles.HIGHLIGHT);
-                        final MutableComponent teamCmp = Component.literal(teamName).withStyle(TextStyles.HIGHLIGHT);
+                        final MutableComponent nationCmp = Component.literal(nationName).withStyle(TextStyles.MUTED);
+                        final MutableComponent teamCmp = Component.literal(teamName).withStyle(TextStyles.MUTED);
                         // The nation is resolved first because the skin name is only looked up
                         // within that nation.
-                        final Nation nation = Nation.fromTag(nationName);
+                        final Faction2 nation = Faction2.fromKey(nationName);
                         if (nation == null) {
                             final MutableComponent msg = Component.translatable("bf.message.command.assets.edit.maps.team.set.error.nation", nationCmp);
                             MessageUtil.send(context.getSource().source, msg);
                             return;
                         }
 
-                        final TeamSkin nationTeam = TeamSkin.find(nation, teamName);
+                        final Appearance nationTeam = Appearance.find(nation, teamName);
                         if (nationTeam == null) {
                             final MutableComponent msg = Component.translatable("bf.message.command.assets.edit.maps.team.set.error.team", teamCmp, nationCmp);
                             MessageUtil.send(context.getSource().source, msg);
@@ -254,7 +258,7 @@ public final class MapConfig implements EditableAsset {
                             this.alliesTeam = nationTeam;
                         }
 
-                        final MutableComponent msg = Component.translatable("bf.message.command.assets.edit.maps.team.set.success", Component.literal(which).withStyle(TextStyles.HIGHLIGHT), teamCmp, nationCmp);
+                        final MutableComponent msg = Component.translatable("bf.message.command.assets.edit.maps.team.set.success", Component.literal(which).withStyle(TextStyles.MUTED), teamCmp, nationCmp);
                         MessageUtil.send(context.getSource().source, msg);
                     }).withArguments(CommandArguments.of("team", "nation", "skin")))
             )
@@ -264,21 +268,21 @@ public final class MapConfig implements EditableAsset {
                         // The shader name is not checked. For example, "sepia" becomes
                         // shaders/post/sepia.json whether or not that file exists.
                         this.loadShader(shader);
-                        MutableComponent nameTxt = Component.literal(this.name).withStyle(TextStyles.HIGHLIGHT);
-                        MutableComponent shaderTxt = Component.literal(shader).withStyle(TextStyles.HIGHLIGHT);
+                        MutableComponent nameTxt = Component.literal(this.name).withStyle(TextStyles.MUTED);
+                        MutableComponent shaderTxt = Component.literal(shader).withStyle(TextStyles.MUTED);
                         MessageUtil.send(context.getSource().source, Component.translatable("bf.message.command.assets.edit.maps.shader.set.success", shaderTxt, nameTxt));
                     }).withArguments(CommandArguments.of("shader")))
                     .aliasedSubCommand(new String[] { "clear", "remove", "delete" }, new AssetCommand((context, args) -> {
                         clearShader();
-                        MutableComponent nameTxt = Component.literal(this.name).withStyle(TextStyles.HIGHLIGHT);
+                        MutableComponent nameTxt = Component.literal(this.name).withStyle(TextStyles.MUTED);
                         MessageUtil.send(context.getSource().source, Component.translatable("bf.message.command.assets.edit.maps.shader.clear.success", nameTxt));
                     }))
             )
             .subCommand("time", new AssetCommand()
                     .subCommand("set", new AssetCommand((context, args) -> {
                         final String time = args[0];
-                        final MutableComponent timeComp = Component.literal(time).withStyle(TextStyles.HIGHLIGHT);
-                        final MutableComponent nameTxt = Component.literal(this.name).withStyle(TextStyles.HIGHLIGHT);
+                        final MutableComponent timeComp = Component.literal(time).withStyle(TextStyles.MUTED);
+                        final MutableComponent nameTxt = Component.literal(this.name).withStyle(TextStyles.MUTED);
                         try {
                             // On a parse failure mapTime keeps its previous value.
                             this.mapTime = Integer.parseInt(time);
@@ -293,23 +297,23 @@ public final class MapConfig implements EditableAsset {
             .subCommand("weather", new AssetCommand()
                     .subCommand("add", new AssetCommand((context, args) -> {
                         String type = args[0];
-                        WeatherEffectType enumType = WeatherEffectType.fromId(type);
+                        WeatherType enumType = WeatherType.fromId(type);
                         if (enumType == null) {
-                            MutableComponent comp = Component.literal(type).withStyle(TextStyles.HIGHLIGHT);
+                            MutableComponent comp = Component.literal(type).withStyle(TextStyles.MUTED);
                             MessageUtil.send(context.getSource().source, Component.translatable("bf.message.command.assets.edit.maps.weather.add.error.type", comp));
                             return;
                         }
 
                         // The success message goes out before the add. EnumSet ignores duplicates,
                         // so adding the same weather twice changes nothing.
-                        MutableComponent weatherType = Component.literal(type).withStyle(TextStyles.HIGHLIGHT);
-                        MutableComponent nameComp = Component.literal(this.name).withStyle(TextStyles.HIGHLIGHT);
+                        MutableComponent weatherType = Component.literal(type).withStyle(TextStyles.MUTED);
+                        MutableComponent nameComp = Component.literal(this.name).withStyle(TextStyles.MUTED);
                         MutableComponent msg = Component.translatable("bf.message.command.assets.edit.maps.weather.add.success", weatherType, nameComp);
                         MessageUtil.send(context.getSource().source, msg);
                         this.weatherEffects.add(enumType);
                     }).withArguments(CommandArguments.of("weatherType")))
                     .subCommand("clear", new AssetCommand((context, args) -> {
-                        MutableComponent nameComp = Component.literal(this.name).withStyle(TextStyles.HIGHLIGHT);
+                        MutableComponent nameComp = Component.literal(this.name).withStyle(TextStyles.MUTED);
                         MutableComponent msg = Component.translatable("bf.message.command.assets.edit.maps.weather.clear.success", nameComp);
                         MessageUtil.send(context.getSource().source, msg);
                         this.weatherEffects.clear();
@@ -319,9 +323,9 @@ public final class MapConfig implements EditableAsset {
                     .subCommand("set", new AssetCommand((context, args) -> {
                         final String element = args[0];
                         final String color = args[1];
-                        final MutableComponent nameComp = Component.literal(this.name).withStyle(TextStyles.HIGHLIGHT);
-                        final MutableComponent elementComp = Component.literal(element).withStyle(TextStyles.HIGHLIGHT);
-                        final MutableComponent colorComp = Component.literal(color).withStyle(TextStyles.HIGHLIGHT);
+                        final MutableComponent nameComp = Component.literal(this.name).withStyle(TextStyles.MUTED);
+                        final MutableComponent elementComp = Component.literal(element).withStyle(TextStyles.MUTED);
+                        final MutableComponent colorComp = Component.literal(color).withStyle(TextStyles.MUTED);
                         final MutableComponent msg = Component.translatable("bf.message.command.assets.edit.maps.color.set.success", elementComp, colorComp, nameComp);
                         try {
                             // Color.decode accepts "#RRGGBB", "0x…" and decimal forms, and throws
@@ -358,8 +362,8 @@ public final class MapConfig implements EditableAsset {
                     }).withArguments(CommandArguments.of("fog|sky|water", "color")))
                     .aliasedSubCommand(new String[] { "clear", "remove", "delete" }, new AssetCommand((context, args) -> {
                         String element = args[0];
-                        MutableComponent nameComp = Component.literal(this.name).withStyle(TextStyles.HIGHLIGHT);
-                        MutableComponent elementComp = Component.literal(element).withStyle(TextStyles.HIGHLIGHT);
+                        MutableComponent nameComp = Component.literal(this.name).withStyle(TextStyles.MUTED);
+                        MutableComponent elementComp = Component.literal(element).withStyle(TextStyles.MUTED);
                         MutableComponent msg = Component.translatable("bf.message.command.assets.edit.maps.color.clear.success", elementComp, nameComp);
                         // Clearing only drops the flag. The stored colour stays and is still saved
                         // and sent.
@@ -386,8 +390,8 @@ public final class MapConfig implements EditableAsset {
                 String authorName = args[0];
                 // Only the first argument is used as the author name.
                 this.author = authorName;
-                MutableComponent nameComp = Component.literal(this.name).withStyle(TextStyles.HIGHLIGHT);
-                MutableComponent authorComp = Component.literal(authorName).withStyle(TextStyles.HIGHLIGHT);
+                MutableComponent nameComp = Component.literal(this.name).withStyle(TextStyles.MUTED);
+                MutableComponent authorComp = Component.literal(authorName).withStyle(TextStyles.MUTED);
                 MessageUtil.send(context.getSource().source, Component.translatable("bf.message.command.assets.edit.maps.author.success", nameComp, authorComp));
             }).withArguments(CommandArguments.of("author")));
 
@@ -405,10 +409,10 @@ public final class MapConfig implements EditableAsset {
 
     public MapConfig(@NotNull String name, @NotNull String author) {
         // Default look for named maps: secondary allies skin, primary axis skin, TOWN environment.
-        this(name, author, TeamSkin.ALLIES_SECONDARY, TeamSkin.AXIS_PRIMARY, MapEnvironment.TOWN);
+        this(name, author, ALLIES_SECONDARY, AXIS_PRIMARY, MapEnvironment.TOWN);
     }
 
-    public MapConfig(@NotNull String name, @NotNull String author, @NotNull TeamSkin alliesTeam, @NotNull TeamSkin axisTeam, @NotNull MapEnvironment environmentType) {
+    public MapConfig(@NotNull String name, @NotNull String author, @NotNull Appearance alliesTeam, @NotNull Appearance axisTeam, @NotNull MapEnvironment environmentType) {
         // Registration happens before the fields are set. load and readFromBuffer later change
         // name without touching registry, so the key stays the constructor's name.
         MapConfig.registry.put(name, this);
@@ -420,13 +424,24 @@ public final class MapConfig implements EditableAsset {
     }
 
     @NotNull
-    public TeamSkin getAlliesTeam() {
+    public Appearance getAlliesTeam() {
         return this.alliesTeam;
     }
 
     @NotNull
-    public TeamSkin getAxisTeam() {
+    public Appearance getAxisTeam() {
         return this.axisTeam;
+    }
+
+    /** The loaded team skin with the given id, or null when there is none. */
+    @Nullable
+    private static Appearance appearanceById(int id) {
+        for (Appearance appearance : Appearance.ALL) {
+            if (appearance.getId() == id) {
+                return appearance;
+            }
+        }
+        return null;
     }
 
     public MapConfig setSounds(@NotNull Supplier<SoundEvent> soundIndoors, @NotNull Supplier<SoundEvent> soundOutdoors) {
@@ -552,7 +567,7 @@ public final class MapConfig implements EditableAsset {
     }
 
     @NotNull
-    public MapConfig addWeatherEffect(@NotNull WeatherEffectType weatherEffectType) {
+    public MapConfig addWeatherEffect(@NotNull WeatherType weatherEffectType) {
         this.weatherEffects.add(weatherEffectType);
         return this;
     }
@@ -643,7 +658,7 @@ public final class MapConfig implements EditableAsset {
 
     /**
      * Enums are stored by ordinal, and teams and game events by id. Reordering MapEnvironment or
-     * WeatherEffectType changes the meaning of saved tags.
+     * WeatherType changes the meaning of saved tags.
      */
     @Override
     public void save(@NotNull FDSTagCompound tagCompound) {
@@ -677,7 +692,7 @@ public final class MapConfig implements EditableAsset {
         // Write weather effects. //
         tagCompound.setInteger("weatherEffectsSize", this.weatherEffects.size());
         int index = 0;
-        for (WeatherEffectType weatherEffect : this.weatherEffects) {
+        for (WeatherType weatherEffect : this.weatherEffects) {
             tagCompound.setInteger("weatherEffect" + index, weatherEffect.ordinal());
             index ++;
         }
@@ -730,8 +745,8 @@ public final class MapConfig implements EditableAsset {
         // Missing name or author fall back to defaultName and defaultAuthor.
         this.name = tagCompound.getString("name", defaultName);
         this.author = tagCompound.getString("author", defaultAuthor);
-        this.alliesTeam = TeamSkin.byId(tagCompound.getInteger("alliesTeam"));
-        this.axisTeam = TeamSkin.byId(tagCompound.getInteger("axisTeam"));
+        this.alliesTeam = appearanceById(tagCompound.getInteger("alliesTeam"));
+        this.axisTeam = appearanceById(tagCompound.getInteger("axisTeam"));
         // The stored int indexes values() directly. A value outside MapEnvironment's range throws
         // ArrayIndexOutOfBoundsException.
         this.environmentType = MapEnvironment.values()[tagCompound.getInteger("environmentType")];
@@ -776,8 +791,8 @@ public final class MapConfig implements EditableAsset {
         int ii = tagCompound.getInteger("weatherEffectsSize", 0);
         for (int i = 0; i < ii; i++) {
             try {
-                // Ordinals outside WeatherEffectType's range are skipped silently.
-                this.weatherEffects.add(WeatherEffectType.values()[tagCompound.getInteger("weatherEffect" + i)]);
+                // Ordinals outside WeatherType's range are skipped silently.
+                this.weatherEffects.add(WeatherType.values()[tagCompound.getInteger("weatherEffect" + i)]);
             }
             catch (IndexOutOfBoundsException ignored) {}
         }
@@ -882,7 +897,7 @@ public final class MapConfig implements EditableAsset {
 
         // Write weather effects. //
         buf.writeInt(this.weatherEffects.size());
-        for (WeatherEffectType weatherEffect : this.weatherEffects) {
+        for (WeatherType weatherEffect : this.weatherEffects) {
             IPacket.writeEnum(buf, weatherEffect);
         }
 
@@ -915,8 +930,8 @@ public final class MapConfig implements EditableAsset {
     public void readFromBuffer(@NotNull ByteBuf buf) throws IOException {
         this.name = IPacket.readString(buf);
         this.author = IPacket.readString(buf);
-        this.alliesTeam = TeamSkin.byId(buf.readInt());
-        this.axisTeam = TeamSkin.byId(buf.readInt());
+        this.alliesTeam = appearanceById(buf.readInt());
+        this.axisTeam = appearanceById(buf.readInt());
         this.environmentType = IPacket.readEnum(buf, MapEnvironment.class);
         this.mapTime = buf.readInt();
         this.hasCustomFog = IPacket.readBoolean(buf);
@@ -943,7 +958,7 @@ public final class MapConfig implements EditableAsset {
         // Read weather effects. //
         int ii = buf.readInt();
         for (int i = 0; i < ii; i++) {
-            this.weatherEffects.add(IPacket.readEnum(buf, WeatherEffectType.class));
+            this.weatherEffects.add(IPacket.readEnum(buf, WeatherType.class));
         }
 
         // Read game events //

@@ -80,7 +80,7 @@ final class AbilityHud extends Widget<AbilityHud> {
         // The cooldown stat is in ticks, with 0 as default. For example, 45 ticks shows as 2
         // seconds because of integer division.
         int cool = team.getStat(curr.getCooldownStat(), 0);
-        String period = Theme.formatDuration(cool / TICKS_PER_SECOND);
+        String period = com.cyvovia.bflib.common.util.TimeFormatUtils.formatDuration(cool / TICKS_PER_SECOND);
         boolean ready = !curr.hasCooldown() || cool <= 0;
         // Skips rebuilding the text while the type, ready state and period are all unchanged. The
         // null lastItem forces the first build.

@@ -74,7 +74,7 @@ public abstract class AbstractHealItem extends ModItem implements ExtendedItem {
         }
 
         final UUID playerUUID = player.getUUID();
-        final GameManager<?, ?, ?> gameManager = BlockFrontMod.getInstance().getManager();
+        final GameManager<?, ?, ?> gameManager = BlockFrontMod.getInstance().getMatchContext();
         assert gameManager != null : "Mod manager is null!";
 
         final Game<?, ?, ?> game = gameManager.getGameByPlayer(playerUUID);

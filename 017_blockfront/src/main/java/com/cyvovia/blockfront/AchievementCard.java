@@ -88,7 +88,7 @@ final class AchievementCard extends Widget<AchievementCard> {
 
 		this.descriptionLabel = new WrappedText(Component.translatable(achievement.getDescriptionKey()))
 			.setScale(1f)
-			.lineSpacing(TEXT_GAP)
+			.setLineSpacing(TEXT_GAP)
 			.x(PADDING)
 			.y(TEXT_INSET)
 			.widthProperty(new DescriptionWidth())

@@ -85,7 +85,7 @@ public final class AchievementsScreen extends ProfileTabScreen {
 		new FillWidget(FAINT_PAINT).setX(1f).setY(1f).setWidth(Insets.fraction(1f).minus(2f)).setHeight(2f).build().addTo(barRow);
 		// Starts empty. Each refresh animates it from its current width to the new fraction.
 		this.progressBar = new FillWidget(PROGRESS_PAINT)
-			.setX(1f).setY(1f).setWidth(0f).height(2f)
+			.setX(1f).setY(1f).setWidth(0f).setHeight(2f)
 			.build()
 			.addTo(barRow);
 
@@ -114,7 +114,7 @@ public final class AchievementsScreen extends ProfileTabScreen {
 		// Builds once before registering for updates, so the first frame already shows the list.
 		refreshAchievements();
 		// Runs on every root update. The fingerprint check returns early unless a count changed.
-		root.onUpdate(this::refreshAchievements);
+		root.onTick(this::refreshAchievements);
 	}
 
 	/**

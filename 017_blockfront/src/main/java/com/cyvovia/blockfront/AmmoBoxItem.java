@@ -25,7 +25,7 @@ public final class AmmoBoxItem extends BombItem2 implements Deployable {
 
     @Override
     protected AmmoBoxEntity createEntity(@NotNull Level level) {
-        return EntityRegistry.AMMO_BOX.get().create(level);
+        return EntityTypes.AMMO_BOX.get().create(level);
     }
 
     @Override

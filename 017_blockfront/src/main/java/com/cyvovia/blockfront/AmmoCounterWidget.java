@@ -37,7 +37,7 @@ public final class AmmoCounterWidget extends AmmoDetailWidget {
             .setFraction((DoubleSupplier) () -> this.reloadFraction)
             .setX(1.0F)
             .setY(0.0F)
-            .setVerticalAlignment(Insets.offset(1.0F).fromEnd())
+            .setY(Insets.offset(1.0F).fromEnd())
             .setHeight(1.0F);
         this.reloadBar.addTo(this);
         this.currentAmmoText = HudStyles.createText(Component.empty())

@@ -64,7 +64,7 @@ public final class AttackDefendGamemodeHud extends GamemodeHud<AttackDefendGame,
     private static final float OUTLINE_WIDTH = 1.0F;
     private static final float OUTLINE_MAX_WIDTH = 1.5F;
     @NotNull
-    private final ThemeColors.OutlineStyle markerOutline;
+    private final GuiRenderUtil.RenderStyle markerOutline;
     private static final float ALPHA_IN_ZONE = 0.6F;
     private static final float FADE_SPEED = 0.2F;
     private static final int ICON_RADIUS = 16;
@@ -72,7 +72,7 @@ public final class AttackDefendGamemodeHud extends GamemodeHud<AttackDefendGame,
     private static final float LINE_WIDTH = 2.0F;
     private static final float TEXT_OFFSET = 0.1F;
     @NotNull
-    private final ThemeColors.OutlineStyle markerStyle;
+    private final GuiRenderUtil.RenderStyle markerStyle;
     private boolean inBoundary;
     private int graceTicks;
     private float fadeProgress;
@@ -81,11 +81,11 @@ public final class AttackDefendGamemodeHud extends GamemodeHud<AttackDefendGame,
     private float previousFadeProgress;
 
     public AttackDefendGamemodeHud(
-        @NotNull ClientModManager client, @NotNull AttackDefendGame level, @NotNull ClientProvider effects
+        @NotNull ClientModManager client, @NotNull AttackDefendGame level, @NotNull ClientContext effects
     ) {
         super(client, level, effects);
-        this.markerOutline = ThemeColors.OutlineStyle.create().withWidth(1.0).withSides(true, false, false).withAnchor(ThemeColors.OutlineAnchor.TOP);
-        this.markerStyle = ThemeColors.OutlineStyle.create().withWidth(4.0);
+        this.markerOutline = GuiRenderUtil.RenderStyle.create().width(1.0F).flags(true, false, false).anchor(GuiRenderUtil.Anchor.TOP);
+        this.markerStyle = GuiRenderUtil.RenderStyle.create().width(4.0F);
         this.inBoundary = false;
         this.graceTicks = 0;
         this.fadeProgress = 0.0F;
@@ -191,7 +191,7 @@ public final class AttackDefendGamemodeHud extends GamemodeHud<AttackDefendGame,
         super.initWidgets(spacer);
         // Interpolates between the last two fade values using the frame's fade alpha, so the
         // warning fades smoothly between updates.
-        BoundaryWarning warning = new BoundaryWarning(() -> PositionHelper.lerpFloat(this.fadeProgress, this.previousFadeProgress, HudRenderer.getFadeAlpha())).attach(spacer);
+        BoundaryWarning warning = new BoundaryWarning(() -> PositionHelper.lerpFloat(this.fadeProgress, this.previousFadeProgress, HudRenderer.getFadeAlpha())).addTo(spacer);
 
         warning.onTick(() -> {
             // Ticks to whole seconds, rounded up and never below 1. For example, 200 gives 10, 181
@@ -200,7 +200,7 @@ public final class AttackDefendGamemodeHud extends GamemodeHud<AttackDefendGame,
             warning.setCountdown(this.inBoundary, remaining);
         });
 
-        AnchoredWidget rallyIcon = new ReinforcementsIcon(() -> this.rallyPosition).setClamped(false).attach(spacer);
+        AnchoredWidget rallyIcon = new ReinforcementsIcon(() -> this.rallyPosition).setClamped(false).addTo(spacer);
         // The icon is visible only while updateRallyPosition returns true. It is hidden as soon as
         // any check fails.
         rallyIcon.onTick(() -> rallyIcon.setVisible(this.updateRallyPosition()));
@@ -359,7 +359,7 @@ public final class AttackDefendGamemodeHud extends GamemodeHud<AttackDefendGame,
                     float fade = this.getMarkerFade(distance);
                     if (fade <= 0.0F) continue;
 
-                    ThemeColors.drawWorldSprite(
+                    GuiRenderUtil.drawBillboard(
                         camera, gc, dead, waypoint.getTexture(), pos.x, pos.y, pos.z, waypointSize, waypointSize,
                         0.5F * fade, false
                     );
@@ -412,13 +412,13 @@ public final class AttackDefendGamemodeHud extends GamemodeHud<AttackDefendGame,
         if (zone.isEmpty()) return;
 
         // The outline spans ICON_RADIUS blocks above and below the label height.
-        ThemeColors.drawPolygonOutline(
+        GuiRenderUtil.drawPrism(
             gc, camera, zone, labelY - ICON_RADIUS, labelY + ICON_RADIUS,
-            this.markerStyle.withColor(color, TEXT_OFFSET).withColor(color, 1.0F, LINE_WIDTH)
+            this.markerStyle.fill(color, TEXT_OFFSET).outline(color, 1.0F, LINE_WIDTH)
         );
         // The centroid's x and y are used as world x and z.
         Vec2 c = zone.getCentroid();
-        ThemeColors.drawWorldText(
+        GuiRenderUtil.renderWorldText(
             camera, matchState, gc, dead, Component.literal(label), c.x, labelY + 1.0, c.y, 1.0F, color, false
         );
     }
@@ -432,12 +432,11 @@ public final class AttackDefendGamemodeHud extends GamemodeHud<AttackDefendGame,
         float distance = PositionHelper.inverseLerp((float) Math.sqrt(dead.distanceToSqr(gc.getPosition())), 45.0F, 30.0F);
         if (distance <= 0.0F) return;
 
-        ThemeColors.drawBoxOutline(gc, camera, dead,
-            this.markerOutline.withColor(ColorReferences.COLOR_THEME_YELLOW_SOLID, 0.25F)
-                .withColor(ColorReferences.COLOR_THEME_YELLOW_SOLID, 1.0F, 1.5F)
-                .withFalloff(matchState.position(), 32.0)
-                .withOffset(0.0F)
-                .withScale(distance)
+        GuiRenderUtil.drawBox(gc, camera, dead,
+            this.markerOutline.fill(ColorReferences.COLOR_THEME_YELLOW_SOLID, 0.25F)
+                .outline(ColorReferences.COLOR_THEME_YELLOW_SOLID, 1.0F, 1.5F)
+                .fadeAround(matchState.position(), 32.0F)
+                .opacity(distance)
         );
     }
 
@@ -470,7 +469,7 @@ public final class AttackDefendGamemodeHud extends GamemodeHud<AttackDefendGame,
             UUID id = entity.getUUID();
             // Marks dead teammates only, never the local user, turned to face opposite the
             // entity's yaw.
-            if (entity instanceof Player && dead.contains(id) && !id.equals(mc.getUser().getProfileId()) && team.getMemberIds().contains(
+            if (entity instanceof Player && dead.contains(id) && !id.equals(mc.getUser().getProfileId()) && team.getPlayers().contains(
                 id
             )) {
                 float yaw = entity.getYRot() - 180.0F;

@@ -31,7 +31,7 @@ public abstract class BaseMenuScreen extends TransitionScreen {
     @NotNull
     protected final ClientModManager modManager;
     @NotNull
-    protected final ClientProvider modData;
+    protected final ClientContext modData;
     @NotNull
     protected final Minecraft minecraft;
     public static void openUrl(@NotNull Minecraft minecraft, @NotNull String url) {
@@ -65,7 +65,7 @@ public abstract class BaseMenuScreen extends TransitionScreen {
         // Assertions may be off; a null manager then fails at getProvider().
         assert manager != null : "Client mod manager is null!";
         this.modManager = manager;
-        this.modData = (ClientProvider) manager.getProvider();
+        this.modData = manager.getProvider();
         this.minecraft = Minecraft.getInstance();
         this.font = this.minecraft.font;
 

@@ -15,7 +15,7 @@ public abstract class BaseModScreen extends ChildScreen {
     @NotNull
     protected final ClientModManager modManager;
     @NotNull
-    protected final ClientProvider modData;
+    protected final ClientContext modData;
     private final boolean closeOnClick;
 
     protected BaseModScreen(@Nullable Screen parent, @NotNull Component title, boolean closeOnClick) {
@@ -26,7 +26,7 @@ public abstract class BaseModScreen extends ChildScreen {
         // NullPointerException at getProvider().
         assert manager != null : "Client mod manager is null!";
         this.modManager = manager;
-        this.modData = (ClientProvider) manager.getProvider();
+        this.modData = manager.getProvider();
         this.closeOnClick = closeOnClick;
 
         this.getTransition().start();

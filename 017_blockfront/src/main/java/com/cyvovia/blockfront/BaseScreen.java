@@ -23,7 +23,7 @@ public abstract class BaseScreen extends ChildScreen {
 
     protected final @Nullable Screen parentScreen;
     protected final @NotNull ClientModManager modManager;
-    protected final @NotNull ClientProvider clientState;
+    protected final @NotNull ClientContext clientState;
     protected final @NotNull Minecraft minecraft;
 
     /**
@@ -37,7 +37,7 @@ public abstract class BaseScreen extends ChildScreen {
         assert manager != null : "Client mod manager is null!";
         this.modManager = manager;
 
-        this.clientState = (ClientProvider) this.modManager.getClientProvider();
+        this.clientState = this.modManager.getProvider();
 
         this.minecraft = Minecraft.getInstance();
         // Set here so the font can be used before the screen is initialised.

@@ -18,20 +18,61 @@ import org.jetbrains.annotations.Nullable;
  * The use timer (ItemUseTimer on the server, UseProgressTracker on the client) counts
  * {@link #getDuration()} ticks, then calls {@link #use}.
  */
-public abstract class BombItem2 extends ModItem {
+public class BombItem2 extends ModItem {
     private static final float THROW_SPEED = 1.2F;
+    private float damageScale = 1.0F;
+    private float vehicleDamageScale = 1.0F;
 
     public BombItem2(@NotNull String name, @NotNull Item.Properties properties) {
         super(name, properties);
     }
 
-    /** The entity thrown or placed on use, or null when the entity type is not registered. */
+    /** The entity thrown or placed on use (a frag grenade unless the item says otherwise), or null when its type is not registered. */
     @Nullable
-    protected abstract Entity createEntity(@NotNull Level level);
+    protected Entity createEntity(@NotNull Level level) {
+        return EntityTypes.FRAG_GRENADE.get().create(level);
+    }
+
+    /** Scales the damage of the thrown grenade against players and mobs. */
+    @NotNull
+    public BombItem2 setDamageScale(float damageScale) {
+        this.damageScale = damageScale;
+        return this;
+    }
+
+    /** Scales the damage of the thrown grenade against vehicles. */
+    @NotNull
+    public BombItem2 setVehicleDamageScale(float vehicleDamageScale) {
+        this.vehicleDamageScale = vehicleDamageScale;
+        return this;
+    }
+
+    public float getDamageScale() {
+        return this.damageScale;
+    }
+
+    public float getVehicleDamageScale() {
+        return this.vehicleDamageScale;
+    }
 
     @NotNull
     public DeployableKind getEffectType() {
+        return this.getCategory();
+    }
+
+    @NotNull
+    public DeployableKind getCategory() {
         return DeployableKind.FRAG;
+    }
+
+    /** Whether a use started sneaking places the entity at the feet instead of throwing it. */
+    public boolean canPlaceOnGround() {
+        return true;
+    }
+
+    /** Whether players and vehicles collide with the placed entity. */
+    public boolean isCollidable() {
+        return true;
     }
 
     /** Ticks from the throw until the thrown entity goes off. */
@@ -80,9 +121,15 @@ public abstract class BombItem2 extends ModItem {
         }
         Vec3 eye = player.getEyePosition();
         entity.setPos(eye.x, eye.y - 0.1, eye.z);
-        if (!repeat) {
+        if (!repeat || !this.canPlaceOnGround()) {
             float power = Math.min(1.0F, heldTicks / (float) Math.max(1, this.getDuration()));
             entity.setDeltaMovement(player.getLookAngle().scale(THROW_SPEED * power));
+        }
+        if (entity instanceof GrenadeEntity grenade) {
+            grenade.thrower = player;
+            grenade.owner = player;
+            grenade.setItem(stack);
+            grenade.setFuse(this.getFuseTicks());
         }
         level.addFreshEntity(entity);
         level.playSound(null, player.getX(), player.getY(), player.getZ(), this.getThrowSound(), SoundSource.PLAYERS, 1.0F, 1.0F);
@@ -95,6 +142,8 @@ public abstract class BombItem2 extends ModItem {
         SMOKE,
         FLASH,
         DECOY,
-        AMMO_BOX
+        MEDICAL_BAG,
+        AMMO_BOX,
+        LANDMINE
     }
 }

@@ -88,7 +88,7 @@ public final class BombTimerWidget extends GamemodeRule<DefusalGameState, Server
             @NotNull LocalPlayer localPlayer
     ) {
         boolean planted = game.getBomb().isPlanted();
-        boolean live = planted && game.getPhase() == RoundPhase.LIVE;
+        boolean live = planted && game.getRoundPhase() == DefusalPhase.LIVE;
         // Once planted, the stopwatch and timer text give way to the bomb icon.
         this.stopwatchIcon.setVisible(!planted);
         this.timerText.setVisible(!planted);

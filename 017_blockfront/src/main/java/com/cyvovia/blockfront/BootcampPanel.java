@@ -31,7 +31,7 @@ public final class BootcampPanel extends Widget<BootcampPanel> {
          ((TextLabel)((TextLabel)new TextLabel(text).setScale(0.5F)).setColor(THEME_COLOR)).addTo(layout);
       }
 
-      ((BootcampPanel)((BootcampPanel)this.setHeight(100.0F)).setAnchor(Insets.anchoredTo(layout))).build();
+      ((BootcampPanel)((BootcampPanel)this.setHeight(100.0F)).setWidth(Insets.of(layout))).build();
       // Visibility is applied once now and again on every refresh event.
       this.refresh();
       this.onTick(this::refresh);
@@ -43,13 +43,13 @@ public final class BootcampPanel extends Widget<BootcampPanel> {
     * as it was.
     */
    private void refresh() {
-      ClientModManager clientModManager = ClientModManager.current();
+      ClientModManager clientModManager = ClientModManager.getInstance();
       if (clientModManager == null) {
          return;
       }
       Minecraft minecraft = Minecraft.getInstance();
-      PlayerProfile profile = ((ClientProvider)clientModManager.getProvider()).getLocalPlayer(minecraft);
-      boolean hasCompletedBootcamp = !clientModManager.getSettings().isLocalOnly() && ((PlayerRequests)clientModManager.getCloudConnection()).getSocket().isConnected()
+      PlayerProfile profile = ((ClientContext)clientModManager.getProvider()).getLocalPlayer(minecraft);
+      boolean hasCompletedBootcamp = !clientModManager.getConfig().isLocal() && clientModManager.getCloudConnection().getStatus().isConnected()
          ? profile.hasCompletedBootcamp()
          : true;
       this.setVisible(!hasCompletedBootcamp);

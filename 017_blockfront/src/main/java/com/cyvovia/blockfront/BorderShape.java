@@ -80,8 +80,8 @@ public class BorderShape extends Widget<BorderShape> {
         // between the snapped edges.
         final float px0 = canvas.snapToPixel(getX());
         final float py0 = canvas.snapToPixel(getY());
-        final float px1 = canvas.snapToPixel(getMaxX());
-        final float py1 = canvas.snapToPixel(getMaxY());
+        final float px1 = canvas.snapToPixel(getRight());
+        final float py1 = canvas.snapToPixel(getBottom());
         // Nothing is drawn when the snapped rect has zero or negative width or height, such as a
         // widget thinner than one pixel.
         if (px1 <= px0 || py1 <= py0) return;

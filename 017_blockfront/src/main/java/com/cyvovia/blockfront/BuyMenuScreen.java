@@ -208,7 +208,7 @@ public final class BuyMenuScreen extends TransitionScreen {
 
         // Rounds ticks up to whole seconds at 20 ticks each: 21 ticks show 2, 20 show 1, 0 show 0.
         // Warmup uses -1, which no non-negative tick count produces.
-        int secs = gameManager.getPhase() == RoundPhase.WARMUP ? -1 : (eco.getTicksLeft() + 19) / 20;
+        int secs = gameManager.getRoundPhase() == DefusalPhase.WARMUP ? -1 : (eco.getTicksLeft() + 19) / 20;
         if (secs != lastTime) {
             lastTime = secs;
             this.timeText.setText(secs < 0 ? warmupMessage :

@@ -16,7 +16,7 @@ import org.jetbrains.annotations.NotNull;
 public class BuyMenuScreen2 extends TransitionScreen {
    @NotNull
    private static final Component TITLE = Component.translatable("bf.screen.ingame.buy.menu");
-   private static final ColorValue textColor = ColorValue.of(Theme.getOverlayColor());
+   private static final ColorValue textColor = ColorValue.of(ThemeColors.getOverlayColor());
    private static final float defaultScale = 1.0F;
    @NotNull
    private final ModeDescriptor shopData;
@@ -38,7 +38,7 @@ public class BuyMenuScreen2 extends TransitionScreen {
 
    @Override
    protected void buildLayout(@NotNull SpacerWidget renderContext) {
-      new FillWidget(textColor).fillParent().build().addToContext(renderContext);
+      new FillWidget(textColor).fillParent().build().addTo(renderContext);
       LocalPlayer player = this.minecraft.player;
       if (player == null) return;
 
@@ -66,7 +66,7 @@ public class BuyMenuScreen2 extends TransitionScreen {
             ShopItemWidget itemWidget = new ShopItemWidget(reward, () -> this.purchaseItem(slot))
                     .setX(Insets.of(-68.0F + 46.0F * x))
                     .setY(Insets.of(-68.0F + 46.0F * y))
-                    .addToContext(renderContext);
+                    .addTo(renderContext);
 
             if (gamemode != null && reward instanceof GameModeReward gameModeReward) {
                // Checked again on every widget update, so the entry turns off while an event with

@@ -55,7 +55,7 @@ public final class CapturePointIndicator extends Widget<CapturePointIndicator> {
 
         // The scissor covers the same rectangle as the fill and is driven by getProgress. The
         // progress texture fills the scissor.
-        ScissorWidget scissor = new ScissorWidget().setProgressSupplier((DoubleSupplier) this::getProgress).setX(INNER_X_OFFSET).setY(FILL_Y_OFFSET).setSize(FILL_WIDTH, FILL_HEIGHT).addTo(this);
+        ScissorWidget scissor = new ScissorWidget().setFraction((DoubleSupplier) this::getProgress).setX(INNER_X_OFFSET).setY(FILL_Y_OFFSET).setSize(FILL_WIDTH, FILL_HEIGHT).addTo(this);
         this.icon = new TextureWidget(PROGRESS_TEXTURE).fillParent().addTo(scissor);
     }
 

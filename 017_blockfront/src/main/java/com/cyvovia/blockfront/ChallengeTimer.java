@@ -17,7 +17,7 @@ public class ChallengeTimer {
     * The check reads ticks before incrementing, so a request fires once ticks reaches 100, every
     * 101 ticks. previousTicks keeps 100 for interpolation.
     */
-   public void tick(@NotNull Minecraft minecraft, @NotNull PlayerRequests playerRequests) {
+   public void tick(@NotNull Minecraft minecraft, @NotNull PlayerCloudConnection playerRequests) {
       this.previousTicks = this.ticks;
       if (this.ticks++ >= TICKS_PER_REFRESH) {
          this.ticks = 0;

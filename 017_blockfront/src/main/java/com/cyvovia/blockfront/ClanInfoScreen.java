@@ -66,7 +66,7 @@ public final class ClanInfoScreen extends BaseMenuScreen {
             // and one request on every 31st tick.
             tickCounter = 0;
 
-            ((ClanRequests) this.modManager.getConnection()).getRequests().request(RequestType.CLAN_DATA, this.clanId);
+            this.modManager.getCloudConnection().getPacketHandler().request(RequestType.CLAN_DATA, this.clanId);
         }
     }
 

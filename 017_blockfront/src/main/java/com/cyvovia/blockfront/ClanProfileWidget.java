@@ -106,7 +106,7 @@ final class ClanProfileWidget {
     @NotNull private final Supplier<AbstractClanData> dataSupplier;
     @NotNull private final Minecraft minecraft = Minecraft.getInstance();
     @NotNull private final ClientModManager modManager;
-    @NotNull private final ClientProvider clanClient;
+    @NotNull private final ClientContext clanClient;
 
     @NotNull private ClanTab currentTab = ClanTab.OVERVIEW;
 
@@ -147,7 +147,7 @@ final class ClanProfileWidget {
             .setX(Insets.offset(-(TAB_WIDTH + 2.0f)))
             .setY(76.0f)
             .setWidth(272.0f)
-            .setHeight(Insets.fraction(TAB_OFFSET_Y).setLength(139.0f))
+            .setHeight(Insets.fixed(TAB_OFFSET_Y * 139.0f))
             .addTo(panel);
 
         this.memberList = new RowLayout()
@@ -450,7 +450,7 @@ final class ClanProfileWidget {
                             // prompt.
                             if (confirmed) {
                                 BFLog.log("Attempting to send clan delete request to cloud...");
-                                ((ClanRequests) this.modManager.getConnection()).sendPacket(new PacketClanDelete());
+                                this.modManager.getCloudConnection().sendPacket(new PacketClanDelete());
                             }
                         }
                     );
@@ -469,7 +469,7 @@ final class ClanProfileWidget {
                         confirmed -> {
                             if (confirmed) {
                                 BFLog.log("Attempting to send clan leave request to cloud...");
-                                ((ClanRequests) this.modManager.getConnection()).sendPacket(new PacketClanLeave());
+                                this.modManager.getCloudConnection().sendPacket(new PacketClanLeave());
                             }
                         }
                     );
@@ -558,7 +558,7 @@ final class ClanProfileWidget {
                     return;
                 }
 
-                final ClientProvider clanClient = manager.getProvider();
+                final ClientContext clanClient = manager.getProvider();
 
                 final PlayerProfile playerProfile = clanClient.getPlayer(member.uuid());
                 final int posX = Math.round(this.getAbsoluteX());
@@ -629,7 +629,7 @@ final class ClanProfileWidget {
 
                 // The stack is shown only if it resolves to an AbstractCloudItemCoin. Otherwise
                 // the display is cleared.
-                stackDisplay.setStack(coins != null && coins.getCloudItem(manager.getItems()) instanceof AbstractCloudItemCoin ? coins : null);
+                stackDisplay.setStack(coins != null && coins.getCloudItem(manager.getCloudRegistry()) instanceof AbstractCloudItemCoin ? coins : null);
             };
             update.run();
 

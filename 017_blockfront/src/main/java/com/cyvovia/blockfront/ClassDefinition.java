@@ -319,7 +319,7 @@ public final class ClassDefinition {
      * @param session The session info to check against.
      * @return True if the class is allowed, false if it is disabled.
      */
-    public boolean isAvailableIn(@NotNull SessionInfo<?, ?, ?> session) {
+    public boolean isAvailableIn(@NotNull Game<?, ?, ?> session) {
         // This class does not override equals, so contains matches only this exact instance; a
         // definition recreated after clearRegistry is not found in a list built before.
         return !session.getDisabledClasses().contains(this);

@@ -77,11 +77,10 @@ public final class ClientDefusalMode extends ClientGamemode<DefusalGameState, Se
     private int roundTicks;
 
     @NotNull
-    private final ThemeColors.OutlineStyle outlineStyle = ThemeColors.OutlineStyle.create()
+    private final GuiRenderUtil.RenderStyle outlineStyle = GuiRenderUtil.RenderStyle.create()
             .color(ColorReferences.COLOR_THEME_YELLOW_SOLID, OUTLINE_WIDTH)
             .outline(ColorReferences.COLOR_THEME_YELLOW_SOLID, 1f, OUTLINE_SCALE)
-            .scale(1.0).faces(true, false, false).anchor(ThemeColors.OutlineAnchor.TOP)
-            .offset(0f);
+            .flags(true, false, false).anchor(GuiRenderUtil.Anchor.TOP);
 
     private float bombFade;
     private float prevBombFade;
@@ -135,9 +134,9 @@ public final class ClientDefusalMode extends ClientGamemode<DefusalGameState, Se
                 armorMoneyHud.setVisible(played);
                 if (played) {
                     UUID playerId = player.getUUID();
-                    armorMoneyHud.setValues(economyManager.getCash(playerId),
-                        economyManager.hasArmor(playerId),
-                        economyManager.hasHelmet(playerId));
+                    armorMoneyHud.setValues(economyManager.getMoney(playerId),
+                        economyManager.hasVest(playerId),
+                        economyManager.hasVestHelmet(playerId));
                 }
             });
         }
@@ -160,7 +159,7 @@ public final class ClientDefusalMode extends ClientGamemode<DefusalGameState, Se
             marker.onTick(() -> {
                 boolean visible = defBombMode.getPlantedPos() != null
                     && !defBombMode.isResolved()
-                    && this.game.getPhase() == RoundPhase.LIVE;
+                    && this.game.getRoundPhase() == DefusalPhase.LIVE;
                 marker.setVisible(visible);
                 marker.tick();
             });
@@ -191,13 +190,13 @@ public final class ClientDefusalMode extends ClientGamemode<DefusalGameState, Se
         }
 
         // Objective markers stay fully visible for ROUND_TICKS after a round change, then fade out over FADE_TICKS.
-        RoundPhase phase = this.game.getPhase();
+        DefusalPhase phase = this.game.getRoundPhase();
         // Example: roundTicks 410 gives (420 - 410) / 20 = 0.5; at 400 or less it clamps to 1, at
         // 420 to 0.
         float fade = Mth.clamp((ROUND_TICKS + FADE_TICKS - this.roundTicks) / (float) FADE_TICKS, 0f, 1f);
         // Markers also hide outside FREEZE and LIVE and once the bomb is resolved, even while the
         // fade is above 0.
-        boolean visible = fade > 0f && (phase == RoundPhase.FREEZE || phase == RoundPhase.LIVE) && !this.game.getBomb().isResolved();
+        boolean visible = fade > 0f && (phase == DefusalPhase.FREEZE || phase == DefusalPhase.LIVE) && !this.game.getBomb().isResolved();
 
         for (BombPlantedIndicator marker : this.markers) {
             marker.setVisible(visible);
@@ -239,7 +238,6 @@ public final class ClientDefusalMode extends ClientGamemode<DefusalGameState, Se
         if (fade <= 0f) return;
 
         Vec3 cameraPos = camera.getPosition();
-        this.outlineStyle.setCenter(localPlayer.position(), OUTLINE_RANGE);
 
         for (Objective o : this.game.getObjectives()) {
             AABB aabb = o.getBounds();
@@ -251,7 +249,7 @@ public final class ClientDefusalMode extends ClientGamemode<DefusalGameState, Se
             if (alpha > 0f) {
                 // The final alpha is the held-bomb fade times the distance fade, e.g. 0.5 * 0.8 =
                 // 0.4.
-                ThemeColors.renderOutline(camera, poseStack, aabb, this.outlineStyle.withAlpha(fade * alpha));
+                GuiRenderUtil.drawBox(camera, poseStack, aabb, this.outlineStyle.fadeAround(localPlayer.position(), (float) OUTLINE_RANGE).opacity(fade * alpha));
             }
         }
     }
@@ -262,7 +260,7 @@ public final class ClientDefusalMode extends ClientGamemode<DefusalGameState, Se
 
         // The buy hint shows while the player has no loadout yet, with the bound key inserted in
         // white.
-        if (this.game.getEconomy().getLoadout(player) == null) {
+        if (this.game.getEconomy().getEntry(player) == null) {
             MutableComponent buyKey = GamemodeRegistry.buyMenu.getKey().getDisplayName().copy()
                 .withStyle(ChatFormatting.WHITE);
             addHint(hints, BUY_HINT_KEY, Component.translatable("bf.message.gamemode.def.hint.buy", buyKey)
@@ -271,8 +269,8 @@ public final class ClientDefusalMode extends ClientGamemode<DefusalGameState, Se
 
         // The plant hint goes only to the current bomb carrier, and only where planting is
         // allowed.
-        if (player.getUUID().equals(this.game.getBomb().getCarrierId())
-            && this.game.getBomb().canPlant(player)) {
+        if (player.getUUID().equals(this.game.getBomb().getCarrier())
+            && this.game.getBomb().canPlantBomb(player)) {
             addHint(hints, PLANT_HINT_KEY, PLANT_HINT);
         }
     }
@@ -283,7 +281,7 @@ public final class ClientDefusalMode extends ClientGamemode<DefusalGameState, Se
         // Opens the buy menu instead of a team picker, only for a player on a team without a
         // loadout, and never on top of a buy menu that is already open.
         if (team != null
-            && this.game.getEconomy().getLoadout(player) == null
+            && this.game.getEconomy().getEntry(player) == null
             && !(m.screen instanceof BuyMenuScreen)) {
             m.setScreen(new BuyMenuScreen(this.game, team));
         }
@@ -298,7 +296,7 @@ public final class ClientDefusalMode extends ClientGamemode<DefusalGameState, Se
         Team team = this.game.getServerMode().getTeam(uuid);
         if (team != null) {
             String base = DEFUSAL_PREFIX + teamIndex;
-            if (this.game.getEconomy().hasHelmet(uuid)
+            if (this.game.getEconomy().hasVestHelmet(uuid)
                 && this.hasSkinTexture(team, base + HELMET_SUFFIX)) {
                 return base + HELMET_SUFFIX;
             }
@@ -383,7 +381,7 @@ public final class ClientDefusalMode extends ClientGamemode<DefusalGameState, Se
             if (!this.game.isPlaying(id)) continue;
 
             // Enemies are only shown while they are spotted.
-            boolean ally = team.getMembers().contains(id);
+            boolean ally = team.getPlayers().contains(id);
             if (!ally && this.manager.getPlayerData(player).getSpottedTicks() <= 0) continue;
 
             float angle = player.getYRot() - 180f;
@@ -418,7 +416,7 @@ public final class ClientDefusalMode extends ClientGamemode<DefusalGameState, Se
     @Override
     public boolean canSpectate(@NotNull Player player) {
         // Spectating is allowed in every category except GAME.
-        return this.game.getCategory() != GamePhase.GAME;
+        return this.game.getPhase() != GamePhase.GAME;
     }
 
     @Override
@@ -440,7 +438,7 @@ public final class ClientDefusalMode extends ClientGamemode<DefusalGameState, Se
             .addColumn("CASH", (state, info, stats) -> {
                 EconomyManager em = this.game.getEconomy();
                 return em.isTracked(state.getUUID())
-                    ? TextFormat.formatNumber(em.getCash(state.getUUID()))
+                    ? TextFormat.formatNumber(em.getMoney(state.getUUID()))
                     : "-";
             })
             .addColumn("SCORE", (state, info, stats) ->

@@ -113,8 +113,8 @@ public final class CrosshairOverlay extends BaseHudLayer {
             return;
         }
 
-        ClientState dataManager = ((ClientProvider) modManager.getProvider()).getLocalState(instance);
-        if (!modManager.getStatus().isActive() && !PlayerLookup.isBlocked(player, dataManager)) {
+        ClientState dataManager = (modManager.getProvider()).getLocalState(instance);
+        if (!modManager.getCinematicPlayer().isActive() && !PlayerLookup.isBlocked(player, dataManager)) {
             float partialTick = tracker.getGameTimeDeltaPartialTick(true);
             // Must be assigned before spreadState.render, which calls getRenderer through the
             // spread widget.

@@ -88,7 +88,7 @@ public final class DefBombMode {
 
       for (UUID id : attackers.getPlayers()) {
          ServerPlayer player = PlayerLookup.getPlayer(id);
-         if (player != null && this.game.isPlayerInGame(id)) {
+         if (player != null && this.game.isPlaying(id)) {
             eligible.add(player);
          }
       }
@@ -151,7 +151,7 @@ public final class DefBombMode {
    }
 
    void tick(@NotNull ServerLevel level) {
-      if (this.game.getPhase() == GamePhase.LIVE) {
+      if (this.game.getRoundPhase() == DefusalPhase.LIVE) {
          this.updateCaptures(level);
       }
 
@@ -161,7 +161,7 @@ public final class DefBombMode {
             ServerPlayer carrierPlayer = PlayerLookup.getPlayer(this.carrier);
             // A carrier who is online, in the game and still has a bomb stack keeps it, and no
             // ground search happens.
-            if (carrierPlayer != null && this.game.isPlayerInGame(this.carrier) && carrierPlayer.getInventory().contains(new ItemStack(ModItems.bomb.get()))) {
+            if (carrierPlayer != null && this.game.isPlaying(this.carrier) && carrierPlayer.getInventory().contains(new ItemStack(ModItems.bomb.get()))) {
                return;
             }
 
@@ -206,7 +206,7 @@ public final class DefBombMode {
 
    @Nullable
    private ItemEntity findGroundBomb(@NotNull ServerLevel level) {
-      PositionRotation spawn = this.game.getMap().getSpawn();
+      PositionRotation spawn = this.game.getBombSpawn();
       if (spawn == null) {
          return null;
       } else {
@@ -338,10 +338,10 @@ public final class DefBombMode {
    public boolean canPlantBomb(@NotNull Player player) {
       // Attackers may plant only during the live phase, while on the ground and at a planting
       // spot.
-      if (!this.exploded && this.game.getPhase() == GamePhase.LIVE && player.onGround()) {
+      if (!this.exploded && this.game.getRoundPhase() == DefusalPhase.LIVE && player.onGround()) {
          UUID uuid = player.getUUID();
          Team team = this.game.getMap().getTeam(uuid);
-         return team != null && team.equals(this.game.getAttackers()) && this.game.isPlayerInGame(uuid) ? this.game.getPlantingSpot(player) != null : false;
+         return team != null && team.equals(this.game.getAttackers()) && this.game.isPlaying(uuid) ? this.game.getPlantingSpot(player) != null : false;
       } else {
          return false;
       }
@@ -349,17 +349,17 @@ public final class DefBombMode {
 
    public boolean canDefuseBomb(@NotNull Player player, @NotNull BombEntity entity) {
       // Defusing is only possible after the bomb has been placed and before it is defused.
-      if (this.exploded && !entity.isDefused() && this.game.getPhase() == GamePhase.LIVE) {
+      if (this.exploded && !entity.isDefused() && this.game.getRoundPhase() == DefusalPhase.LIVE) {
          UUID uuid = player.getUUID();
          Team team = this.game.getMap().getTeam(uuid);
-         return team != null && team.equals(this.game.getDefenders()) && this.game.isPlayerInGame(uuid);
+         return team != null && team.equals(this.game.getDefenders()) && this.game.isPlaying(uuid);
       } else {
          return false;
       }
    }
 
    void explode(@NotNull BombEntity bomb, @NotNull Level level) {
-      ExplosionSettings settings = this.game.getSettings().getExplosion();
+      ExplosionSettings settings = this.game.getConfig().getExplosion();
       Vec3 explosionPos = bomb.position();
       DamageSource damageSource = new DamageSource(level.damageSources().explosion(null, null).typeHolder(), explosionPos);
       // Iterates over a copy, so changes to the game's player list while damage is dealt do not
@@ -386,8 +386,24 @@ public final class DefBombMode {
       }
    }
 
-   public boolean isExploded() {
+   public boolean isPlanted() {
       return this.exploded;
+   }
+
+   /**
+    * Where the bomb was planted, or null while it is not down.
+    */
+   @Nullable
+   public Vec3 getPlantedPos() {
+      return this.exploded ? this.bombPos : null;
+   }
+
+   /**
+    * The bomb decided the round (defused or exploded).
+    */
+   public boolean isResolved() {
+      RoundResult result = this.game.getResult();
+      return this.defuser != null || result != null && result.isBomb();
    }
 
    @Nullable

@@ -72,7 +72,7 @@ public final class ExpBar extends Widget<ExpBar> {
 
         new FillWidget(BACKGROUND_COLOR)
                 .fillParent()
-                .background(new BackgroundFill()).addTo(this);
+                .addEffect(new BackgroundFill()).addTo(this);
 
         // Starts at zero width. refreshRank resizes it every tick to POPUP_WIDTH * progress.
         this.expBar = new FillWidget(WHITE_COLOR)
@@ -147,7 +147,7 @@ public final class ExpBar extends Widget<ExpBar> {
             if (!event.isLeftButton() || mm == null) return;
 
             final Minecraft mc = Minecraft.getInstance();
-            final ClientProvider provider = (ClientProvider) mm.getClientProvider();
+            final ClientContext provider = mm.getProvider();
             final PlayerProfile profile = provider.getLocalProfile(mc);
             // The click sound plays only when handleClick reports that it acted.
             if (PartyQueue.handleClick(mc, mm, profile)) {
@@ -173,7 +173,7 @@ public final class ExpBar extends Widget<ExpBar> {
         final ClientModManager mm = ClientModManager.getInstance();
         if (mm == null) return;
 
-        final ClientProvider clientProvider = (ClientProvider) mm.getClientProvider();
+        final ClientContext clientProvider = mm.getProvider();
         final PlayerProfile localProfile = clientProvider.getLocalProfile(mc);
 
         final int exp = localProfile.getExp();
@@ -225,7 +225,7 @@ public final class ExpBar extends Widget<ExpBar> {
         // With no mod manager the tooltip has no lines.
         if (mm == null) return List.of();
 
-        final ClientProvider clientProvider = (ClientProvider) mm.getClientProvider();
+        final ClientContext clientProvider = mm.getProvider();
         final PlayerProfile localProfile = clientProvider.getLocalProfile(mc);
 
         return buildExpLines(localProfile);

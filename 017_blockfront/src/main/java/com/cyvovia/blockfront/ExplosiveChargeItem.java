@@ -53,7 +53,7 @@ public class ExplosiveChargeItem extends ModItem implements ExtendedItem {
         }
 
         if (entity instanceof Player player) {
-            final GameManager<?, ?, ?> gameManager = BlockFrontMod.getInstance().getManager();
+            final GameManager<?, ?, ?> gameManager = BlockFrontMod.getInstance().getMatchContext();
             assert gameManager != null : "Mod manager is null!";
             final Host<?, ?, ?> host = gameManager.getHost();
             final PlayerData playerData = host.getPlayerData(player);

@@ -37,7 +37,7 @@ public final class FadingOverlay extends BaseWidget<FadingOverlay> {
                 .setRotation((DoubleSupplier) FadingOverlay::getPulse)
                 .setFlipX((BooleanSupplier) ClientConfig.ICON_FLIP_X::getValue)
                 .setFlipY((BooleanSupplier) ClientConfig.ICON_FLIP_Y::getValue)
-                .setAlignX(Insets.center())
+                .setX(Insets.center())
                 .setAlignY(Insets.center())
                 .add(this.layout);
     }

@@ -86,7 +86,7 @@ public final class FlashBatEmitter implements Emitter {
                 .addEffect(new RotateEffect(() -> this.rotation))
                 .addTo(root);
 
-        root.onUpdate(context -> {
+        root.onTick(context -> {
             final float time = context.getTime();
 
             // The hash-based phase keeps bats created together from wobbling in step. Each offset

@@ -18,8 +18,8 @@ public final class FragGrenadeItem extends BombItem2 {
     }
 
     @Override
-    protected AmmoBoxEntity createEntity(@NotNull final Level level) {
-        return EntityRegistry.FRAG_GRENADE.get().create(level);
+    protected FragGrenadeEntity createEntity(@NotNull final Level level) {
+        return EntityTypes.FRAG_GRENADE.get().create(level);
     }
 
     @Override

@@ -33,7 +33,7 @@ public final class GameHudOverlay extends BaseHudLayer {
         }
 
         float partialTick = tracker.getGameTimeDeltaPartialTick(true);
-        ClientState dataManager = ((ClientProvider) modManager.getProvider()).getLocalState(instance);
+        ClientState dataManager = (modManager.getProvider()).getLocalState(instance);
 
         HudRenderer.instance.render(graphics, instance, modManager, player, level, game, gamemode, dataManager, partialTick, ClientConfig.hudOption.getValue());
     }

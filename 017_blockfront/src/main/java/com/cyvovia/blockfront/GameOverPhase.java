@@ -5,13 +5,13 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Final stage after the last round. It ends the whole game with reason GAME_OVER.
  */
-public class GameOverPhase extends PostGameStage<GameState2, PlayerRoster> {
+public class GameOverPhase extends PostGamePhase<RandomatContext, PlayerRoster> {
     public GameOverPhase() {
     }
 
     @Override
-    protected void concludeGame(@NotNull PhaseContext<GameState2, PlayerRoster> context) {
-        MatchRef matchRef = context.getMapProvider().createMatchRef(context.getManager(), context.getPlayers(), null);
-        context.getGame().endGame(context.getManager(), context.getMapProvider(), EndReason.GAME_OVER, true, matchRef, context.getPlayers());
+    protected void sendResults(@NotNull PhaseContext<RandomatContext, PlayerRoster> context) {
+        TargetContext2 matchRef = context.getMapProvider().findWinner(context.getLevel(), context.getPlayers(), null);
+        context.getGame().announceResult(context.getLevel(), context.getManager(), MessageKind.GAME_RESULT, true, matchRef, context.getPlayers());
     }
 }

@@ -12,7 +12,7 @@ public class GamePhaseSelector extends GameStage<DefusalGameState, ServerDefusal
 
     public GamePhaseSelector(@NotNull DefusalGameState instance) {
         // No warning is configured here, unlike the other timed phases.
-        this.phaseTimer = new CountdownTimer(0, instance.getMode().getConfig().getIntermissionDuration());
+        this.phaseTimer = new CountdownTimer(0, instance.getConfig().getIntermissionDuration());
     }
 
     @Override
@@ -22,7 +22,7 @@ public class GamePhaseSelector extends GameStage<DefusalGameState, ServerDefusal
 
     @Override
     public boolean isFinished(@NotNull PhaseContext<DefusalGameState, ServerDefusalMode> context) {
-        return !this.phaseTimer.isActive();
+        return !this.phaseTimer.isRunning();
     }
 
     @Override

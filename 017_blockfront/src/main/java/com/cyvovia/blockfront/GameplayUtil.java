@@ -23,7 +23,7 @@ public final class GameplayUtil {
             return false;
         }
 
-        final ClientState state = mod.getStateManager().getState(minecraft);
+        final ClientState state = mod.getProvider().getLocalState(minecraft);
 
         // A ghost state blocks input before any player check.
         if (state.isGhost()) {
@@ -56,7 +56,7 @@ public final class GameplayUtil {
             return;
         }
 
-        final ClientState state = mod.getStateManager().getState(minecraft);
+        final ClientState state = mod.getProvider().getLocalState(minecraft);
         if (GameUtils.isSpectating(player, state)) {
             return;
         }

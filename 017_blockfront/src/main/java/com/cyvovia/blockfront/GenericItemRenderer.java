@@ -36,7 +36,7 @@ public class GenericItemRenderer<T extends CloudItem<?>> extends CloudItemRender
         int halfWidth = x / 2;
         int halfHeight = y / 2;
         // Centred horizontally and lifted 10 pixels above centre at scale 6.
-        Theme.renderItem(poseStack, guiGraphics, CloudItemModels.createItemStack(item, cloudItemStack), halfWidth, (halfHeight - 10.0F), 6.0F);
+        GuiRenderUtil.renderItem(poseStack, guiGraphics, CloudItemModels.createItemStack(item, cloudItemStack), halfWidth, (halfHeight - 10.0F), 6.0F);
     }
     
     @Override
@@ -71,7 +71,7 @@ public class GenericItemRenderer<T extends CloudItem<?>> extends CloudItemRender
         // caller's pose.
         poseStack.pushPose();
         poseStack.translate(0.0F, 0.0F, this.getIconDepth());
-        Theme.renderItem(poseStack, guiGraphics, stack, finalX, finalY, scale);
+        GuiRenderUtil.renderItem(poseStack, guiGraphics, stack, finalX, finalY, scale);
         poseStack.popPose();
     }
 
@@ -106,7 +106,7 @@ public class GenericItemRenderer<T extends CloudItem<?>> extends CloudItemRender
         int halfHeight = y / 2;
         float scale = this.getOverlayScale();
         // Drawn 4 pixels left of the slot centre.
-        Theme.renderItem(poseStack, guiGraphics, CloudItemModels.createItemStack(item, cloudItemStack), (left + halfWidth) - 4.0F, top + halfHeight, scale);
+        GuiRenderUtil.renderItem(poseStack, guiGraphics, CloudItemModels.createItemStack(item, cloudItemStack), (left + halfWidth) - 4.0F, top + halfHeight, scale);
     }
 
     protected float getOverlayScale() {

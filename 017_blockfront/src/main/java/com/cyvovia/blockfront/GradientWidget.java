@@ -29,7 +29,7 @@ public class GradientWidget extends Widget<GradientWidget> {
         return this;
     }
 
-    public @NotNull GradientWidget enableGradient() {
+    public @NotNull GradientWidget horizontal() {
         this.gradient = true;
         return this;
     }
@@ -48,7 +48,7 @@ public class GradientWidget extends Widget<GradientWidget> {
         if (this.gradient) {
             canvas.fillGradientHorizontal(getX(), getY(), getWidth(), getHeight(), startColor, endColor);
         } else {
-            canvas.fillGradient(getX(), getY(), getWidth(), getHeight(), startColor, endColor);
+            canvas.fillGradientVertical(getX(), getY(), getWidth(), getHeight(), startColor, endColor);
         }
     }
 }

@@ -29,7 +29,7 @@ public final class GunDefinitions {
 
     static {
         // Ensure the bootstrap has run before this registry is used.
-        ModBootstrap.init();
+        GunDefinitionLoader.loadAll();
     }
 
     private GunDefinitions() {
@@ -109,16 +109,16 @@ public final class GunDefinitions {
                     sounds.accept(shot.getSoundHolder());
                 }
                 if (shot.getSpreadPatternId() != null
-                        && SpreadPatternRegistry.find(shot.getSpreadPatternId()) == null) {
+                        && GunSpreadPattern.find(shot.getSpreadPatternId()) == null) {
                     problems.add(where + "unknown spread pattern '" + shot.getSpreadPatternId() + "'");
                 }
             }
 
-            if (DamageConfig.find(def.getDamageConfigId()) == null) {
+            if (GunDamageConfig.find(def.getDamageConfigId()) == null) {
                 problems.add(where + "unknown damage config '" + def.getDamageConfigId() + "'");
             }
             // NetworkPhase.find falls back to DEFAULT for an unknown id, so flag the fallback.
-            if (NetworkPhase.find(def.getSpreadConfigId()) == NetworkPhase.DEFAULT) {
+            if (GunSpreadConfig.find(def.getSpreadConfigId()) == GunSpreadConfig.DEFAULT) {
                 problems.add(where + "unknown spread config '" + def.getSpreadConfigId() + "'");
             }
 

@@ -50,7 +50,7 @@ public final class GunDryFirePacket implements CustomPacketPayload {
     }
 
     public static void handle(GunDryFirePacket payload, @NotNull IPayloadContext context) {
-        GameManager gameManager = BlockFrontMod.getInstance().getManager();
+        GameManager gameManager = BlockFrontMod.getInstance().getMatchContext();
         assert gameManager != null : "Mod manager is null!";
 
         PlayerContext gamePlayer = gameManager.getHost();

@@ -4,6 +4,7 @@ import com.cyvovia.bflib.cloud.common.player.challenge.GunType;
 
 import java.util.List;
 
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.util.Mth;
 import net.minecraft.world.item.Item;
@@ -55,6 +56,12 @@ public class GunItem extends ModItem implements ClickableItem {
     public GunDefinition getDefinition() {
         GunDefinition definition = GunDefinitions.find(ResourceLocations.bfLocation(this.getName()));
         return definition != null ? definition : GunDefinition.DEFAULT;
+    }
+
+    /** The weapon id of the gun's kind (a {@link WeaponIds} value, the definition's model). */
+    @NotNull
+    public ResourceLocation getWeaponId() {
+        return this.getDefinition().getModel();
     }
 
     public static boolean isAiming() {
@@ -173,6 +180,27 @@ public class GunItem extends ModItem implements ClickableItem {
     @NotNull
     public SightConfig getSightConfig(@NotNull ItemStack stack) {
         return this.getDefinition().getSight();
+    }
+
+    /** The stack's sight (see {@link #getSightConfig}) as the 012 render layers read it. */
+    @NotNull
+    public SightProperties getSightProperties(@NotNull ItemStack stack) {
+        SightConfig sight = this.getSightConfig(stack);
+        return new SightProperties(sight.allowAim, sight.zoom, sight.zoomSpeed, sight.scope, sight.renderCrosshair).setScale(sight.spreadMultiplier);
+    }
+
+    /** The stack's sight (see {@link #getSightConfig}) as the 014 camera and renderers read it. */
+    @NotNull
+    public Sight getSight(@NotNull ItemStack stack) {
+        SightConfig sight = this.getSightConfig(stack);
+        return new Sight(sight.allowAim, sight.zoom, sight.zoomSpeed, sight.scope, sight.renderCrosshair);
+    }
+
+    /** The stack's sight (see {@link #getSightConfig}) as the 019 renderers read it. */
+    @NotNull
+    public SightSettings getSightSettings(@NotNull ItemStack stack) {
+        SightConfig sight = this.getSightConfig(stack);
+        return new SightSettings(sight.allowAim, sight.zoom, sight.zoomSpeed, sight.scope, sight.renderCrosshair);
     }
 
     @NotNull

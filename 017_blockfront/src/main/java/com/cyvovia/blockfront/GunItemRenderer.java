@@ -48,7 +48,7 @@ public class GunItemRenderer extends GenericItemRenderer<CloudItemGun> {
         // The negative factor reverses the vertical response, e.g. ny=0.25 gives dragX=-16.25.
         ItemInspectScreen.dragX = -65.0F * ny;
         ItemInspectScreen.dragY = 85.0F * nx;
-        Theme.renderItem(poseStack, guiGraphics, stack, halfWidth, halfHeight, scale);
+        GuiRenderUtil.renderItem(poseStack, guiGraphics, stack, halfWidth, halfHeight, scale);
     }
 
     @Override

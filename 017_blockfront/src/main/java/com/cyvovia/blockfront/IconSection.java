@@ -43,7 +43,7 @@ public class IconSection extends KillFeedSection {
     }
 
     @Override
-    public void renderContent(@NotNull Minecraft minecraft, @NotNull SessionInfo<?, ?, ?> sessionInfo,
+    public void renderContent(@NotNull Minecraft minecraft, @NotNull Game<?, ?, ?> sessionInfo,
                               @NotNull FeedContext feedContext) {
     }
 

@@ -18,8 +18,8 @@ public final class IncendiaryGrenadeItem extends BombItem2 {
     }
 
     @Override
-    protected AmmoBoxEntity createEntity(@NotNull final Level level) {
-        return EntityRegistry.INCENDIARY_GRENADE.get().create(level);
+    protected FireBurstEntity createEntity(@NotNull final Level level) {
+        return EntityTypes.FIRE_GRENADE.get().create(level);
     }
 
     @Override

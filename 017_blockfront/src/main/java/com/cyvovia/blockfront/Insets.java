@@ -10,9 +10,18 @@ import org.jetbrains.annotations.NotNull;
 public final class Insets implements PropertyValue {
 
     private final @NotNull PropertyValue rule;
+    /**
+     * Set on rules measured from the parent's far edge.
+     */
+    private final boolean endAligned;
 
     private Insets(@NotNull PropertyValue rule) {
+        this(rule, false);
+    }
+
+    private Insets(@NotNull PropertyValue rule, boolean endAligned) {
         this.rule = rule;
+        this.endAligned = endAligned;
     }
 
     @Override
@@ -39,6 +48,24 @@ public final class Insets implements PropertyValue {
 
     public static @NotNull Insets offset(float pixels) {
         return new Insets((node, axis) -> parentStart(node, axis) + pixels);
+    }
+
+    /**
+     * The rule a new widget starts with: its parent's start.
+     */
+    public static @NotNull Insets defaultInset() {
+        return offset(0F);
+    }
+
+    /**
+     * Right after the previous laid-out sibling, gap pixels past its far edge; at the parent's
+     * start plus gap when there is none.
+     */
+    public static @NotNull Insets spacing(float gap) {
+        return new Insets((node, axis) -> {
+            Widget<?> previous = node.previousSibling();
+            return previous != null ? previous.resolve(axis) + previous.resolve(axis.size()) + gap : parentStart(node, axis) + gap;
+        });
     }
 
     public static @NotNull Insets fraction(float fraction) {
@@ -91,7 +118,38 @@ public final class Insets implements PropertyValue {
             float size = parentSize(node, axis);
             float value = this.rule.computeSize(node, axis);
             return axis.isPosition() ? start + size - node.resolve(axis.size()) - (value - start) : size - value;
-        });
+        }, true);
+    }
+
+    /**
+     * Keeps the widget's far edge at the parent's far edge (fromEnd); a rule already measured
+     * from the end stays as it is.
+     */
+    public @NotNull Insets alignEnd() {
+        return this.endAligned ? this : fromEnd();
+    }
+
+    /**
+     * Moves the widget by its own size across the edge it is measured from, so it sits just outside
+     * the parent there.
+     */
+    public @NotNull Insets outside() {
+        return new Insets((node, axis) -> this.rule.computeSize(node, axis)
+                + (this.endAligned ? 1F : -1F) * node.resolve(axis.size()), this.endAligned);
+    }
+
+    /**
+     * Measures the value from the parent's centre on this axis.
+     */
+    public @NotNull Insets relative() {
+        return new Insets((node, axis) -> this.rule.computeSize(node, axis) + parentSize(node, axis) / 2F);
+    }
+
+    /**
+     * Ends a builder chain.
+     */
+    public @NotNull Insets build() {
+        return this;
     }
 
     public @NotNull Insets plus(float amount) {

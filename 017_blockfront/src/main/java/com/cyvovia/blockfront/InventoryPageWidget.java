@@ -94,8 +94,8 @@ public final class InventoryPageWidget extends Widget<InventoryPageWidget> {
       ClientModManager modManager = ClientModManager.getInstance();
       // Nothing is refreshed until the mod manager exists.
       if (modManager != null) {
-         CloudRegistry registry = modManager.getRegistry();
-         PlayerInventory inventory = ((ClientProvider)modManager.getProvider()).getPlayerData(mc).getInventory();
+         CloudRegistry registry = modManager.getCloudRegistry();
+         PlayerInventory inventory = ((ClientContext)modManager.getProvider()).getPlayerData(mc).getInventory();
          List<UUID> ownedUuids = inventory.getOwnedUuids();
          if (!ownedUuids.isEmpty()) {
             // The level-up sound plays once while the inventory is non-empty and is re-armed only
@@ -149,7 +149,7 @@ public final class InventoryPageWidget extends Widget<InventoryPageWidget> {
             this.itemGrid.clearChildren();
 
             for(int i = 0; i < pageItems.size(); ++i) {
-               ((ItemIconElement)((ItemIconElement)(new ItemIconElement(pageItems.get(i))).setX(12.0F + (float)(i % 5) * 42.0F)).setY(4.0F + (float)(i / 5) * 43.0F)).addTo(this.itemGrid);
+               ((ItemDisplay)((ItemDisplay)(new ItemDisplay(pageItems.get(i))).setX(12.0F + (float)(i % 5) * 42.0F)).setY(4.0F + (float)(i / 5) * 43.0F)).addTo(this.itemGrid);
             }
 
             // Visibility only changes when the grid is rebuilt.

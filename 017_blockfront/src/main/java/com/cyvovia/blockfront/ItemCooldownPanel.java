@@ -114,7 +114,7 @@ final class ItemCooldownPanel extends Widget<ItemCooldownPanel> {
         int seconds = (this.item.getMaxCooldown() - this.item.getRemainingCooldown()) / TIMER_LIMIT;
         if (seconds != this.lastSeconds) {
             this.lastSeconds = seconds;
-            this.timeLabel.setText(Component.literal(" " + Theme.formatDuration(seconds)));
+            this.timeLabel.setText(Component.literal(" " + com.cyvovia.bflib.common.util.TimeFormatUtils.formatDuration(seconds)));
         }
 
         return true;

@@ -55,7 +55,7 @@ public class ItemIconElement2 extends Widget<ItemIconElement2> {
         if (this.enchanted) {
             ItemIconRenderer.renderItemIcon(canvas.getPoseStack(), canvas.getGuiGraphics(), this.stack, cx, cy, this.scale);
         } else {
-            Theme.renderItem(canvas.getPoseStack(), canvas.getGuiGraphics(), this.stack, cx, cy, this.scale);
+            GuiRenderUtil.renderItem(canvas.getPoseStack(), canvas.getGuiGraphics(), this.stack, cx, cy, this.scale);
         }
     }
 }

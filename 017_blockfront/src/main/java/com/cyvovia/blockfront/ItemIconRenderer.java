@@ -169,7 +169,7 @@ public final class ItemIconRenderer {
         RenderSystem.applyModelViewMatrix();
 
         GuiGraphics guiGraphics = new GuiGraphics(mc, mc.renderBuffers().bufferSource());
-        ThemeColors.renderItem(guiGraphics.pose(), guiGraphics, stack, 8.0F, 8.0F, 1.0F);
+        GuiRenderUtil.renderItem(guiGraphics.pose(), guiGraphics, stack, 8.0F, 8.0F, 1.0F);
         guiGraphics.flush();
 
         modelView.popMatrix();

@@ -122,7 +122,7 @@ public final class ItemInspectScreen extends BaseModScreen {
         ((CornerFrameWidget) new CornerFrameWidget().setX(2.0F).setY(2.0F).setSize(296.0F, frameHeight - 4.0F)).addTo(root);
         MutableComponent component = Component.literal(this.itemStack.getDisplayName(registry)).withStyle(TextStyles.BOLD_FONT).withColor(rarityColor);
         ((TextLabel) new TextLabel(component).setScale(1.5F).setColor(whiteColor).setX(12.0F).setY(11.0F).build()).addTo(root);
-        ((WrappedText) ((WrappedText) ((WrappedText) new WrappedText(inspectHint).setScale(1.0F).setColor(whiteColor).setLineHeight(10.0F).setLineSpacing(10.0F).setX(12.0F).setY(31.0F)).setWidth(276.0F)).build()).addTo(root);
+        ((WrappedText) ((WrappedText) ((WrappedText) new WrappedText(inspectHint).setScale(1.0F).setColor(whiteColor).setFixedLineHeight(10.0F).setLineSpacing(10.0F).setX(12.0F).setY(31.0F)).setWidth(276.0F)).build()).addTo(root);
         PreviewPanel previewPanel = ((PreviewPanel) new PreviewPanel().setX(12.0F).setY(descriptionEnd).setSize(276.0F, 130.0F)).addTo(root);
         if (cloudItem != null) {
             Component mint = MintText.of(cloudItem, this.itemStack);

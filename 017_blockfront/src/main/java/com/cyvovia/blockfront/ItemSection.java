@@ -38,7 +38,7 @@ public class ItemSection extends KillFeedSection {
     }
 
     @Override
-    public void renderContent(@NotNull Minecraft minecraft, @NotNull SessionInfo<?, ?, ?> sessionInfo, @NotNull FeedContext feedContext) {
+    public void renderContent(@NotNull Minecraft minecraft, @NotNull Game<?, ?, ?> sessionInfo, @NotNull FeedContext feedContext) {
     }
 
     @Override

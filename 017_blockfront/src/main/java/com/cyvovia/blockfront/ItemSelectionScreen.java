@@ -117,7 +117,7 @@ public class ItemSelectionScreen
         // Starts disabled. The update hook below enables it only while 1 to maxSelection slots are
         // ticked, so with a maxSelection of 0 or less it never enables.
         confirmButton.setEnabled(false);
-        confirmButton.onUpdate(() -> {
+        confirmButton.onTick(() -> {
             final int selected = this.countSelected();
             confirmButton.setEnabled(selected > 0 && selected <= this.maxSelection);
         });
@@ -185,7 +185,7 @@ public class ItemSelectionScreen
             this.stack = stack;
             this.setSize(DEFAULT_SLOT_SIZE, DEFAULT_SLOT_SIZE);
 
-            new ItemIconElement(stack, ITEM_SIZE)
+            new ItemDisplay(stack, ITEM_SIZE)
                     .setDecorations(false, false)
                     .setShowTooltip(false)
                     .addTo(this);

@@ -54,7 +54,7 @@ public abstract class KillFeedSection {
     @OnlyIn(Dist.CLIENT)
     public abstract void renderContent(
             @NotNull Minecraft minecraft,
-            @NotNull SessionInfo<?, ?, ?> sessionInfo,
+            @NotNull Game<?, ?, ?> sessionInfo,
             @NotNull FeedContext feedRenderData
     );
 

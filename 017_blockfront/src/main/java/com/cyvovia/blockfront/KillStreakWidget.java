@@ -160,7 +160,7 @@ public final class KillStreakWidget extends HudElement {
         this.lastPlayerCount = leaderCount;
 
         // Swap the avatar's profile when the holder changes.
-        PlayerProfile profile = ((ClientProvider) manager.getProvider()).getPlayerProfile(topLeader);
+        PlayerProfile profile = (manager.getProvider()).getPlayerProfile(topLeader);
 
         if (!topLeader.equals(this.trackedPlayerId)) {
             this.trackedPlayerId = topLeader;

@@ -86,7 +86,7 @@ public final class LeaderboardPanel extends Widget<LeaderboardPanel> {
     // Background fill
     new FillWidget(HEADER_COLOR)
             .fillParent()
-            .withBackground(new BackgroundFill())
+            .addEffect(new BackgroundFill())
             .ignoreInput()
             .addTo(this);
 
@@ -125,7 +125,7 @@ public final class LeaderboardPanel extends Widget<LeaderboardPanel> {
     new FillWidget(GOLD_COLOR)
             .setY(Insets.offset(BORDER_WIDTH).fromEnd().alignEnd())
             .setSize(Insets.fraction(1f), Insets.offset(ICON_OFFSET))
-            .withBackground(new BackgroundFill())
+            .addEffect(new BackgroundFill())
             .ignoreInput()
             .addTo(this);
 
@@ -153,7 +153,7 @@ public final class LeaderboardPanel extends Widget<LeaderboardPanel> {
     refresh();
     // Runs on every update. The timer text changes each time, but rows are only rebuilt when the
     // hash check finds new data.
-    onUpdate(this::refresh);
+    onTick(this::refresh);
   }
 
   /**

@@ -78,11 +78,11 @@ public final class LeaderboardRow extends Widget<LeaderboardRow> {
           boolean color) {
 
     // The assert is only checked when JVM assertions are enabled. The provider is cast to
-    // ClientProvider without a check.
+    // ClientContext without a check.
     final Minecraft minecraft = Minecraft.getInstance();
     final ClientModManager modManager = ClientModManager.getInstance();
     assert modManager != null : "Client mod manager is null!";
-    final ClientProvider clientProvider = (ClientProvider) modManager.getProvider();
+    final ClientContext clientProvider = modManager.getProvider();
 
     // Must stay equal to ROW_HEIGHT, because the panel computes scroll height as entries *
     // ROW_HEIGHT.
@@ -99,7 +99,7 @@ public final class LeaderboardRow extends Widget<LeaderboardRow> {
 
     new FillWidget(HIGHLIGHT_COLOR)
             .fillParent()
-            .withBackground(new BackgroundFill())
+            .addEffect(new BackgroundFill())
             .addTo(row);
 
     // True adds a translucent white layer over the base fill. The panel passes true for odd ranks,

@@ -82,7 +82,7 @@ public final class LobbyEditScreen extends BaseModScreen {
         this.modeList.clearChildren();
         // Until bootcamp is completed, the list holds only the bootcamp entry, whatever the
         // filter.
-        if (!CloudConnection.getInstance(this.minecraft).hasCompletedBootcamp()) {
+        if (!ClientModManager.getInstance().getHost().getLocalStats(this.minecraft).hasCompletedBootcamp()) {
             final MutableComponent component = GameMode.BOOTCAMP.getDisplayName().copy().withColor(8159560);
             new GamemodeButton(GameMode.BOOTCAMP, Component.translatable("bf.container.gamemode.click", component))
                     .addTo(this.modeList);

@@ -7,7 +7,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Waiting stage that hands MIN_PLAYERS to WarmupStage and is followed by TraitorGameMode.
  */
-public class LobbyGameMode extends WarmupStage<GameState2, PlayerRoster> {
+public class LobbyGameMode extends WarmupPhase<RandomatContext, PlayerRoster> {
 
     public static final int MIN_PLAYERS = 20;
 
@@ -19,15 +19,15 @@ public class LobbyGameMode extends WarmupStage<GameState2, PlayerRoster> {
      * No setup on entry, and team requests are ignored while waiting.
      */
     @Override
-    public void onStart(@NotNull PhaseContext<GameState2, PlayerRoster> ctx) {
+    public void onStart(@NotNull PhaseContext<RandomatContext, PlayerRoster> ctx) {
     }
 
     @Override
-    public void onPlayerAction(@NotNull PhaseContext<GameState2, PlayerRoster> ctx, @NotNull TeamJoinReason event, @NotNull ServerPlayer player) {
+    public void onPlayerAction(@NotNull PhaseContext<RandomatContext, PlayerRoster> ctx, @NotNull TeamJoinReason event, @NotNull ServerPlayer player) {
     }
 
     @Override
-    public @NotNull GameStage<GameState2, PlayerRoster> createNextMode(@NotNull GameState2 state) {
+    public @NotNull GameStage<RandomatContext, PlayerRoster> nextStage(@NotNull RandomatContext state) {
         return new TraitorGameMode();
     }
 }

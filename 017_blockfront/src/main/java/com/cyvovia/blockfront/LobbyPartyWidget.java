@@ -82,9 +82,9 @@ public final class LobbyPartyWidget extends RowLayout {
 
         // Visibility is set before the hash check, so it follows account verification even when
         // the entries are unchanged.
-        this.setVisible(((ClanRequests) cmm.getClient()).getLocalAccount().isVerified());
+        this.setVisible(cmm.getCloudConnection().getLocalAccount().isVerified());
 
-        ClientProvider provider = (ClientProvider) cmm.getProvider();
+        ClientContext provider = cmm.getProvider();
         MatchParty party = provider.getPlayerState(inst).getParty().orElse(null);
         List<UUID> entries  = getPartyMembers(party);
         boolean gameInfoPresent = isHostInGame(inst, party, provider);
@@ -142,7 +142,7 @@ public final class LobbyPartyWidget extends RowLayout {
      */
     private void createOrLeaveParty(@NotNull ClientModManager cmm, boolean hasParty) {
 
-        ClanRequests requests = (ClanRequests) cmm.getClient();
+        PlayerCloudConnection requests = cmm.getCloudConnection();
         requests.sendPacket(hasParty ? (IPacket) new PacketPartyLeave() : (IPacket) new PacketPartyCreate());
         requests.sendPacket(new PacketMMSearchHostCanceled());
         cmm.getMatchmaking().setSearching(false);
@@ -162,7 +162,7 @@ public final class LobbyPartyWidget extends RowLayout {
         inst.setScreen(new PartyMemberContextMenu(inst.screen, (int) (e.getMouseX() + 2.0), (int) (e.getMouseY() + 2.0), profile, canJoinMemberGame, canKickMember));
     }
 
-    private void joinHostGame(@NotNull ClientModManager cmm, @NotNull MatchParty party, @NotNull ClientProvider provider) {
+    private void joinHostGame(@NotNull ClientModManager cmm, @NotNull MatchParty party, @NotNull ClientContext provider) {
 
         UUID hostId = party.getHost();
         PlayerProfile p = provider.getEntry(hostId);
@@ -171,7 +171,7 @@ public final class LobbyPartyWidget extends RowLayout {
         ClientMatchmakingManager matchmaking = cmm.getMatchmaking();
         matchmaking.setTargetName(p.getUsername());
 
-        ClanRequests requests = (ClanRequests) cmm.getClient();
+        PlayerCloudConnection requests = cmm.getCloudConnection();
         requests.sendPacket(new PacketFriendJoinGame(hostId));
         UiSounds.playDefaultClick();
     }
@@ -193,7 +193,7 @@ public final class LobbyPartyWidget extends RowLayout {
      * False with no party, or when the local user is the host, so a host never gets a button to
      * join their own game.
      */
-    private static boolean isHostInGame(@NotNull Minecraft minecraft, @Nullable MatchParty party, @NotNull ClientProvider provider) {
+    private static boolean isHostInGame(@NotNull Minecraft minecraft, @Nullable MatchParty party, @NotNull ClientContext provider) {
 
         if (party == null) {
             return false;

@@ -170,7 +170,7 @@ public abstract class MapEffectScreen extends BaseMenuScreen2 {
             event.markHandled();
          }
       });
-      ((TextLabel)new TextLabel(this.getEntryLabel(entry, index)).setScale(1.0F).setShadow(true).setColor(ColorValue.of(entry.labelColor)).centerVertically())
+      ((TextLabel)new TextLabel(this.getEntryLabel(entry, index)).setScale(1.0F).setShadow(true).setColor(ColorValue.of(entry.labelColor)).setY(Insets.center()))
          .addTo(row);
       // A setting of any other type gets only its label and no editor.
       switch (entry) {
@@ -281,7 +281,7 @@ public abstract class MapEffectScreen extends BaseMenuScreen2 {
          // overwritten with a stale state.
          boolean value = !setting.getter.get();
          setting.setter.accept(value);
-         holder[0].setLabel(getBooleanLabel(value));
+         holder[0].setText(getBooleanLabel(value));
       });
    }
 
@@ -292,14 +292,14 @@ public abstract class MapEffectScreen extends BaseMenuScreen2 {
       float channelWidth = 39.0F;
       int colorValue = setting.getter.get();
       float swatchX = 174.0F;
-      ((FillWidget)((FillWidget)new FillWidget(WHITE_COLOR2).setX(173.0F).setY(getRowHeight() - 1.0F).setSize(18.0F, 18.0F).centerVertically()))
+      ((FillWidget)((FillWidget)new FillWidget(WHITE_COLOR2).setX(173.0F).setY(getRowHeight() - 1.0F).setSize(18.0F, 18.0F).setY(Insets.center())))
          .addTo(context);
       // Setting the top byte to full alpha keeps the preview opaque, so the alpha channel does not
       // affect the swatch.
       FillWidget swatch = (FillWidget)((FillWidget)new FillWidget(ColorValue.of(-16777216 | colorValue)).setX(174.0F)
             .setY(getRowHeight())
             .setSize(16.0F, 16.0F)
-            .centerVertically())
+            .setY(Insets.center()))
          .addTo(context);
       // Channel order in the fields: red, green, blue, alpha
       int[] shifts = new int[]{16, 8, 0, 24};

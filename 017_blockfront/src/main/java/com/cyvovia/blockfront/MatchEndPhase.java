@@ -9,14 +9,14 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Final stage of a match. It ends the game on entry and tears down the players and level on exit.
  */
-public class MatchEndPhase extends PostGameStage<DefusalGameState, ServerDefusalMode> {
+public class MatchEndPhase extends PostGamePhase<DefusalGameState, ServerDefusalMode> {
     private static final int MAX_SCORE = 10;
     @NotNull
     private static final Component MATCH_COMPLETE_MESSAGE = Component.translatable("bf.message.gamemode.def.match.complete");
 
     public MatchEndPhase(@NotNull DefusalGameState instance) {
         // The countdown runs for the mode's configured match-end duration, with a warning at 10.
-        this.timer = new CountdownTimer(0, instance.getMode().getConfig().getMatchEndDuration()).withWarning(10);
+        this.timer = new CountdownTimer(0, instance.getConfig().getMatchEndDuration()).setWarningThreshold(10);
     }
 
     @Override
@@ -25,7 +25,7 @@ public class MatchEndPhase extends PostGameStage<DefusalGameState, ServerDefusal
         // reset state.
         PlayerLookup.resetPlayers(context.getManager(), context.getPlayers());
         context.getGame().onMatchEnd();
-        this.concludeGame(context);
+        this.sendResults(context);
     }
 
     @Override

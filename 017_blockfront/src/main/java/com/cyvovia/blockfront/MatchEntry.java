@@ -100,7 +100,7 @@ final class MatchEntry extends Widget<MatchEntry> {
                 .setX(Insets.center())
                 .setY(Insets.center())
                 .setWidth(Insets.fraction(1F))
-                .setHeight(Insets.aspect(ASPECT_RATIO))
+                .setHeight(Insets.ofWidth(1F / ASPECT_RATIO))
                 .setAlpha(MAP_OPACITY)
                 .addEffect(new ScaleEffect(() -> 1D + (double) (HOVER_SCALE * this.slideAnimation.getCurrent()))
                         .setPivot(0.5F, 0.5F))

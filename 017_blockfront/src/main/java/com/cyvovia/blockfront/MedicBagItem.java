@@ -9,7 +9,7 @@ import net.minecraft.world.level.Level;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class MedicBagItem extends DeployableItem implements ArmAnimation {
+public final class MedicBagItem extends BombItem2 implements ArmAnimation {
 
     public MedicBagItem(@NotNull String name, Item.Properties properties) {
         super(name, properties);
@@ -17,10 +17,10 @@ public final class MedicBagItem extends DeployableItem implements ArmAnimation {
 
     @SuppressWarnings("rawtypes")
     @Override
-    protected DeployedEntity createEntity(@NotNull Level level) {
+    protected MedicBag createEntity(@NotNull Level level) {
         // The explicit cast throws ClassCastException if the MEDIC_BAG type ever creates something
         // that is not a DeployedEntity.
-        return (DeployedEntity) EntityRegistry.MEDIC_BAG.get().create(level);
+        return EntityTypes.MEDIC_BAG.get().create(level);
     }
 
     @Override

@@ -40,7 +40,7 @@ public class MeleeItemRenderer extends GenericItemRenderer<CloudItemMelee> {
         poseStack.translate(0.0F, -30.0F, 150.0F);
         ItemInspectScreen.dragX = 25.0F * ny;
         ItemInspectScreen.dragY = 65.0F * nx;
-        Theme.renderItem(poseStack, guiGraphics, CloudItemModels.createItemStack(item, cloudItemStack), halfWidth, halfHeight + 30, scale);
+        GuiRenderUtil.renderItem(poseStack, guiGraphics, CloudItemModels.createItemStack(item, cloudItemStack), halfWidth, halfHeight + 30, scale);
         poseStack.popPose();
     }
 

@@ -70,7 +70,7 @@ public class ModItems {
 
     public static final DeferredItem<? extends Item> keyItemCommon = itemRegister.registerItem("key_item_common", item -> new BasicItem("key_item_common", item), new Item.Properties().stacksTo(1).component(DataComponents.TOOL, ModItem.createTool()));
 
-    public static final DeferredItem<? extends Item> guiLogo = itemRegister.registerItem("gui_logo", item -> new GuiLogoItem("gui_logo", item), new Item.Properties().stacksTo(1).component(DataComponents.TOOL, ModItem.createTool()));
+    public static final DeferredItem<? extends Item> guiLogo = itemRegister.registerItem("gui_logo", item -> new BasicItem("gui_logo", item), new Item.Properties().stacksTo(1).component(DataComponents.TOOL, ModItem.createTool()));
 
     public static final DeferredItem<? extends Item> bombDefuseKit = itemRegister.registerItem("bomb_defuse_kit", item -> new BombDefuseKitItem("bomb_defuse_kit", item), new Item.Properties().stacksTo(1).component(DataComponents.TOOL, ModItem.createTool()));
 
@@ -92,13 +92,13 @@ public class ModItems {
 
     public static final DeferredItem<? extends Item> landmine = itemRegister.registerItem("landmine", item -> new LandmineItem("landmine", item), new Item.Properties().stacksTo(4).component(DataComponents.TOOL, ModItem.createTool()));
 
-    public static final DeferredItem<? extends Item> acidBall = itemRegister.registerItem("acid_ball", item -> new AcidBallItem("acid_ball", item), new Item.Properties().stacksTo(16).component(DataComponents.TOOL, ModItem.createTool()));
+    public static final DeferredItem<? extends Item> acidBall = itemRegister.registerItem("acid_ball", item -> new BasicItem("acid_ball", item), new Item.Properties().stacksTo(16).component(DataComponents.TOOL, ModItem.createTool()));
 
-    public static final DeferredItem<? extends Item> magnifyingGlass = itemRegister.registerItem("magnifying_glass", item -> new MagnifyingGlassItem("magnifying_glass", item), new Item.Properties().stacksTo(1).component(DataComponents.TOOL, ModItem.createTool()));
+    public static final DeferredItem<? extends Item> magnifyingGlass = itemRegister.registerItem("magnifying_glass", item -> new BasicItem("magnifying_glass", item), new Item.Properties().stacksTo(1).component(DataComponents.TOOL, ModItem.createTool()));
 
     public static final DeferredItem<? extends Item> superHappyFunBomb = itemRegister.registerItem("super_happy_fun_bomb", item -> new ExplosiveChargeItem("super_happy_fun_bomb", item), new Item.Properties().stacksTo(1).component(DataComponents.TOOL, ModItem.createTool()));
 
-    public static final DeferredItem<? extends Item> randomat = itemRegister.registerItem("randomat", item -> new RandomatItem("randomat", item), new Item.Properties().stacksTo(1).component(DataComponents.TOOL, ModItem.createTool()));
+    public static final DeferredItem<? extends Item> randomat = itemRegister.registerItem("randomat", item -> new BasicItem("randomat", item), new Item.Properties().stacksTo(1).component(DataComponents.TOOL, ModItem.createTool()));
 
     /**
      * A constructor reference receives only the Properties, so these wand and binocular classes

@@ -19,8 +19,8 @@ public final class MolotovItem extends BombItem2 {
     }
 
     @Override
-    protected AmmoBoxEntity createEntity(@NotNull final Level level) {
-        return EntityRegistry.MOLOTOV.get().create(level);
+    protected Molotov createEntity(@NotNull final Level level) {
+        return EntityTypes.MOLOTOV.get().create(level);
     }
 
     @Override

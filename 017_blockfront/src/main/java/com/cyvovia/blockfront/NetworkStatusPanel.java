@@ -70,7 +70,7 @@ public final class NetworkStatusPanel extends Widget<NetworkStatusPanel> {
                 .setY(Insets.offset(-LABEL_HEIGHT + 5f))
                 .addTo(this.reconnectPanel);
 
-        final Insets.SizeValue size = Insets.offset(0);
+        final Insets size = Insets.offset(0);
 
         new FillWidget(SHADOW_COLOR)
                 .setY(size)
@@ -101,7 +101,7 @@ public final class NetworkStatusPanel extends Widget<NetworkStatusPanel> {
             // Draws nothing until the mod manager exists.
             if (modManager == null) return;
 
-            final ModConnection connection = ((CloudConnection) modManager.getConnection()).getModConnection();
+            final ModConnection connection = modManager.getCloudConnection().getConnection();
             final float time = s.getTime();
 
             // Ticks divided by 20 give seconds, truncated: 59 ticks show as 2.
@@ -127,7 +127,7 @@ public final class NetworkStatusPanel extends Widget<NetworkStatusPanel> {
         final ClientModManager modManager = ClientModManager.getInstance();
         if (modManager == null) return;
 
-        final CloudConnection cloudConnection = (CloudConnection) modManager.getConnection();
+        final PlayerCloudConnection cloudConnection = modManager.getCloudConnection();
         final ConnectionState connectionState = cloudConnection.getState();
 
         final boolean connected = cloudConnection.getStatus().isConnected();
@@ -138,7 +138,7 @@ public final class NetworkStatusPanel extends Widget<NetworkStatusPanel> {
         // The old count is saved before it is overwritten because render interpolates between the
         // two.
         this.previousReconnectTicks = this.reconnectTicks;
-        this.reconnectTicks = cloudConnection.getModConnection().getReconnectTickCount();
+        this.reconnectTicks = cloudConnection.getConnection().getReconnectTickCount();
 
         final boolean verified = cloudConnection.getStatus() == ConnectionStatus.CONNECTED_VERIFIED;
         final int verifiedColor = 8159560;

@@ -413,9 +413,9 @@ public final class NotificationManager {
         if (keyNavActive) {
             // Recomputed only while active. It clears once none of the three keys is down, so a
             // key still held after a completed selection cannot start a second hold.
-            keyNavActive = isKeyHeld(minecraft, GamemodeRegistry.ACCEPT_NOTIFICATION_KEY)
-                    || isKeyHeld(minecraft, GamemodeRegistry.DECLINE_NOTIFICATION_KEY)
-                    || isKeyHeld(minecraft, GamemodeRegistry.NOTIFICATION_ACTION_KEY);
+            keyNavActive = isKeyHeld(minecraft, KeyBindings.primaryKey)
+                    || isKeyHeld(minecraft, KeyBindings.secondaryKey)
+                    || isKeyHeld(minecraft, KeyBindings.tertiaryKey);
         }
 
         // Skipping promotion here loses nothing. The queue only holds entries while all slots are
@@ -473,13 +473,13 @@ public final class NotificationManager {
      */
     private static void updateSelection(@NotNull final Minecraft minecraft, final boolean hudHidden) {
         // keyUp means the accept key is held.
-        final boolean keyUp = isKeyHeld(minecraft, GamemodeRegistry.ACCEPT_NOTIFICATION_KEY);
+        final boolean keyUp = isKeyHeld(minecraft, KeyBindings.primaryKey);
         final boolean typing = isTextInputFocused(minecraft.screen);
 
-        final boolean keyDismiss = isKeyHeld(minecraft, GamemodeRegistry.NOTIFICATION_ACTION_KEY);
+        final boolean keyDismiss = isKeyHeld(minecraft, KeyBindings.tertiaryKey);
         // Counts the notification keys held. With two or more down nothing is targeted, so every
         // hold is cleared.
-        final int modifiers = (keyUp ? 1 : 0) + (isKeyHeld(minecraft, GamemodeRegistry.DECLINE_NOTIFICATION_KEY) ? 1 : 0) + (keyDismiss ? 1 : 0);
+        final int modifiers = (keyUp ? 1 : 0) + (isKeyHeld(minecraft, KeyBindings.secondaryKey) ? 1 : 0) + (keyDismiss ? 1 : 0);
 
         Notification target = null;
         NotificationAction holding = null;
@@ -574,9 +574,9 @@ public final class NotificationManager {
     public static boolean isKeyConsumed(@NotNull final KeyMapping keyMapping) {
         // Compares bound keys, so any other mapping bound to the same key is consumed as well.
         final InputConstants.Key key = keyMapping.getKey();
-        final boolean isChange = key.equals(GamemodeRegistry.ACCEPT_NOTIFICATION_KEY.getKey());
-        final boolean isSelect = key.equals(GamemodeRegistry.DECLINE_NOTIFICATION_KEY.getKey());
-        final boolean isDismissKey = key.equals(GamemodeRegistry.NOTIFICATION_ACTION_KEY.getKey());
+        final boolean isChange = key.equals(KeyBindings.primaryKey.getKey());
+        final boolean isSelect = key.equals(KeyBindings.secondaryKey.getKey());
+        final boolean isDismissKey = key.equals(KeyBindings.tertiaryKey.getKey());
 
         if (!isChange && !isSelect && !isDismissKey) {
             return false;
@@ -628,11 +628,11 @@ public final class NotificationManager {
             return true;
         }
 
-        if (screen instanceof BaseScreen fancyScreen && fancyScreen.getLayout().getFocusedNode() instanceof TextField) {
+        if (screen instanceof BaseScreen fancyScreen && fancyScreen.getLayout().getFocusedWidget() instanceof TextField) {
             return true;
         }
 
-        if (screen instanceof ChildScreen fancyInner && fancyInner.getLayout().getFocusedNode() instanceof TextField) {
+        if (screen instanceof ChildScreen fancyInner && fancyInner.getLayout().getFocusedWidget() instanceof TextField) {
             return true;
         }
 
@@ -763,7 +763,7 @@ public final class NotificationManager {
                 && minecraft.level != null && minecraft.isWindowActive()
                 && !isHudHidden(minecraft)
                 && hasInteractiveNotification()
-                && isKeyHeld(minecraft, GamemodeRegistry.NOTIFICATION_CURSOR_KEY);
+                && isKeyHeld(minecraft, KeyBindings.holdKey);
 
         final MouseHandler mouse = minecraft.mouseHandler;
 

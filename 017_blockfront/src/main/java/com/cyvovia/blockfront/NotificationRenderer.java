@@ -31,9 +31,9 @@ final class NotificationRenderer {
     NotificationRenderer(@NotNull final SpacerWidget host) {
         this.host = host;
         final TooltipHandler tooltipHandler = new TooltipHandler();
-        tooltipHandler.fillWidth();
-        tooltipHandler.fillHeight();
-        tooltipHandler.passThrough();
+        tooltipHandler.setWidth(Insets.fraction(1F));
+        tooltipHandler.setHeight(Insets.fraction(1F));
+        tooltipHandler.ignoreInput();
         tooltipHandler.addTo(host);
     }
 
@@ -48,7 +48,7 @@ final class NotificationRenderer {
              it.hasNext(); ) {
             final Map.Entry<Notification, NotificationToast> pooled = it.next();
             if (!list.contains(pooled.getKey())) {
-                host.remove(pooled.getValue());
+                host.removeChild(pooled.getValue());
                 it.remove();
             }
         }
@@ -63,7 +63,7 @@ final class NotificationRenderer {
             final NotificationToast toast = widgets.computeIfAbsent(notification,
                     key -> new NotificationToast(key).addTo(host));
 
-            toast.update();
+            toast.refresh();
 
             final int height = notification.getHeight();
             final boolean painted = notification.isShown();

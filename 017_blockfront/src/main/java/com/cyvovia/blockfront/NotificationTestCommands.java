@@ -41,15 +41,15 @@ public final class NotificationTestCommands {
             literal("bfnotify")
                 // message only.
                 .then(literal("message").executes(c -> runCommand(() ->
-                    Notifications.showInfo(Component.literal("Settings saved.")))))
+                    NotificationManager.show(Component.literal("Settings saved."), NotificationStyle.INFO))))
                 // title only.
                 .then(literal("title").executes(c -> runCommand(() ->
-                    Notifications.enqueue(CloudNotification.builder()
+                    NotificationManager.enqueue(Notification.builder()
                         .title(Component.literal("Match starting soon"))
                         .build()))))
                 // both title and message.
                 .then(literal("both").executes(c -> runCommand(() ->
-                    Notifications.show(
+                    NotificationManager.show(
                         Component.literal("Daily Challenge"),
                         Component.literal("Win a round of Domination on Crete to earn 500 EXP."),
                         NotificationStyle.CHALLENGE))))
@@ -58,7 +58,7 @@ public final class NotificationTestCommands {
                     // One toast per NotificationStyle constant, titled with the constant's name. A
                     // newly added style shows up here without any edit.
                     for (final NotificationStyle style : NotificationStyle.values()) {
-                        Notifications.show(
+                        NotificationManager.show(
                             Component.literal(style.name()),
                             Component.literal("Title colour and icon preview."),
                             style);
@@ -72,15 +72,15 @@ public final class NotificationTestCommands {
                     final var name = Component.literal(profile.getName()).withStyle(ChatFormatting.GRAY);
                     // The fixed id "test:friend" names this toast. Running the command again
                     // enqueues another builder with the same id.
-                    Notifications.enqueue(CloudNotification.builder()
+                    NotificationManager.enqueue(Notification.builder()
                         .title(Component.literal("Friend Request"))
                         .message(Component.translatable("bf.cloud.notification.friends.request.received", name))
                         .profile(profile)
                         .duration(45.0F)
                         .id("test:friend")
-                        .primaryAction(Component.literal("Accept"), () -> Notifications.showMessage(
+                        .primaryAction(Component.literal("Accept"), () -> NotificationManager.show(
                             Component.literal("Accepted (test)."), NotificationStyle.SUCCESS))
-                        .secondaryAction(Component.literal("Decline"), () -> Notifications.showMessage(
+                        .secondaryAction(Component.literal("Decline"), () -> NotificationManager.show(
                             Component.literal("Declined (test)."), NotificationStyle.ERROR))
                         .build());
                 })))
@@ -88,25 +88,25 @@ public final class NotificationTestCommands {
                 .then(literal("party").executes(c -> runCommand(() -> {
                     final GameProfile profile = Minecraft.getInstance().getGameProfile();
                     final var name = Component.literal(profile.getName()).withStyle(ChatFormatting.GRAY);
-                    Notifications.enqueue(CloudNotification.builder()
+                    NotificationManager.enqueue(Notification.builder()
                         .title(Component.literal("Party Invite"))
                         .message(Component.translatable("bf.cloud.notification.friends.party.invite.you", name))
                         .profile(profile)
                         .duration(30.0F)
                         .id("test:party")
-                        .primaryAction(Component.literal("Join"), () -> Notifications.showMessage(
+                        .primaryAction(Component.literal("Join"), () -> NotificationManager.show(
                             Component.literal("Joined (test)."), NotificationStyle.SUCCESS))
                         .secondaryAction(Component.literal("Decline"), () -> {})
                         .build());
                 })))
                 // Persistent update notice with a click action.
                 .then(literal("persistent").executes(c -> runCommand(() ->
-                    Notifications.enqueue(CloudNotification.builder()
+                    NotificationManager.enqueue(Notification.builder()
                         .title(Component.literal("Update available"))
                         .message(Component.literal("BlockFront 1.2.0 is ready to install. Click to open the updater."))
                         .style(NotificationStyle.UPDATE)
                         .persistent()
-                        .clickAction(Component.literal("Show a test notification"), () -> Notifications.showMessage(
+                        .clickAction(Component.literal("Show a test notification"), () -> NotificationManager.show(
                             Component.literal("Clicked (test)."), NotificationStyle.INFO))
                         .build()))))
                 // Pending friend request that reports how it ended; see `resolve`.
@@ -116,14 +116,14 @@ public final class NotificationTestCommands {
                     // uses PENDING_DURATION. The onEnd callback reports the action it ended with.
                     final GameProfile profile = Minecraft.getInstance().getGameProfile();
                     final var name = Component.literal(profile.getName()).withStyle(ChatFormatting.GRAY);
-                    Notifications.enqueue(CloudNotification.builder()
+                    NotificationManager.enqueue(Notification.builder()
                         .title(Component.literal("Friend Request"))
                         .message(Component.translatable("bf.cloud.notification.pending.waiting", name))
                         .profile(profile)
-                        .duration(CloudNotification.PENDING_DURATION)
+                        .duration(Notification.PENDING_DURATION)
                         .persistent()
                         .id("test:live")
-                        .onEnd((action, closed) -> Notifications.showMessage(
+                        .setCallback((action, closed) -> NotificationManager.show(
                             Component.literal("Live toast ended: " + action + " (test)."),
                             NotificationStyle.INFO))
                         .build());
@@ -138,7 +138,7 @@ public final class NotificationTestCommands {
                     // message's placeholders with the name and a "+3" in light purple.
                     final var rankUpdate = Component.translatable("bf.notification.reaction.gg.sent",
                         name, Component.literal("+3").withStyle(ChatFormatting.LIGHT_PURPLE));
-                    Notifications.enqueue(CloudNotification.builder()
+                    NotificationManager.enqueue(Notification.builder()
                         .title(Component.literal("Friend Rank Up"))
                         .message(Component.translatable("bf.cloud.notification.rank.up.friend",
                             name, Component.literal("Sergeant").withStyle(ChatFormatting.GOLD)))
@@ -149,11 +149,11 @@ public final class NotificationTestCommands {
                         .tertiaryAction(Component.translatable("bf.notification.action.gg"), () -> {
                             // The id here must match the id set on this toast below. The update is
                             // applied before the follow-up toast is enqueued.
-                            Notifications.update("test:gg", null, rankUpdate,
+                            NotificationManager.update("test:gg", null, rankUpdate,
                                 NotificationStyle.SUCCESS, null, 100);
                             // The follow-up has no title, so it renders as a message-only toast
                             // with the profile as icon.
-                            Notifications.enqueue(CloudNotification.builder()
+                            NotificationManager.enqueue(Notification.builder()
                                 .message(Component.translatable("bf.cloud.notification.reaction.gg.rank.up", name))
                                 .profile(profile)
                                 .build());
@@ -165,11 +165,11 @@ public final class NotificationTestCommands {
                     // This toast has no title and no id. Its only action is the tertiary slot.
                     final GameProfile profile = Minecraft.getInstance().getGameProfile();
                     final var name = Component.literal(profile.getName()).withStyle(ChatFormatting.WHITE);
-                    Notifications.enqueue(CloudNotification.builder()
+                    NotificationManager.enqueue(Notification.builder()
                         .message(Component.translatable("bf.cloud.notification.friends.log.in", name))
                         .profile(profile)
                         .duration(8.0F)
-                        .tertiaryAction(Component.translatable("bf.notification.action.invite.party"), () -> Notifications.showMessage(
+                        .tertiaryAction(Component.translatable("bf.notification.action.invite.party"), () -> NotificationManager.show(
                             Component.literal("Invite sent (test)."), NotificationStyle.SUCCESS))
                         .build());
                 })))
@@ -179,7 +179,7 @@ public final class NotificationTestCommands {
                     // in the order given: first `at`, then `servers`.
                     final var at = Component.literal("5").withColor(0x92ff7a);
                     final var servers = Component.literal("2").withColor(0x92ff7a);
-                    Notifications.showMessage(
+                    NotificationManager.show(
                         Component.translatable("bf.cloud.notification.friends.summary.many.ingame", at, servers),
                         NotificationStyle.INFO);
                 })))
@@ -187,15 +187,15 @@ public final class NotificationTestCommands {
                 .then(literal("withdraw").executes(c -> runCommand(() -> {
                     final GameProfile profile = Minecraft.getInstance().getGameProfile();
                     final var name = Component.literal(profile.getName()).withStyle(ChatFormatting.WHITE);
-                    Notifications.enqueue(CloudNotification.builder()
+                    NotificationManager.enqueue(Notification.builder()
                         .title(Component.literal("Party Invite"))
                         .message(Component.translatable("bf.cloud.notification.pending.waiting", name))
                         .profile(profile)
-                        .duration(CloudNotification.PENDING_DURATION)
+                        .duration(Notification.PENDING_DURATION)
                         .persistent()
                         .id("test:withdraw")
                         .secondaryAction(Component.translatable("bf.notification.action.cancel"), () ->
-                            Notifications.enqueue(CloudNotification.builder()
+                            NotificationManager.enqueue(Notification.builder()
                                 .title(Component.literal("Party Invite"))
                                 .message(Component.translatable(
                                     "bf.cloud.notification.friends.party.invite.withdrawn", name))
@@ -211,7 +211,7 @@ public final class NotificationTestCommands {
                         .withStyle(ChatFormatting.GRAY);
                     // "test:live" must match the id used by `live`. Per the command's note, an
                     // open `live` toast is updated in place, and otherwise a new one is shown.
-                    Notifications.showOrUpdate("test:live", null,
+                    NotificationManager.showOrUpdate("test:live", null,
                         Component.translatable(
                             "bf.cloud.notification.friends.request.accept.notify", name),
                         NotificationStyle.SUCCESS, null, 120);
@@ -220,13 +220,13 @@ public final class NotificationTestCommands {
                 .then(literal("tones").executes(c -> runCommand(() -> {
                     // These three use the same title, so only the style varies between them:
                     // error, then success, then warning.
-                    Notifications.show(Component.literal("BlockFront Cloud"),
+                    NotificationManager.show(Component.literal("BlockFront Cloud"),
                         Component.literal("That match is full."), NotificationStyle.ERROR);
-                    Notifications.show(Component.literal("BlockFront Cloud"),
+                    NotificationManager.show(Component.literal("BlockFront Cloud"),
                         Component.literal("You and ")
                             .append(Component.literal("Steve").withStyle(ChatFormatting.WHITE))
                             .append(" are now friends."), NotificationStyle.SUCCESS);
-                    Notifications.show(Component.literal("BlockFront Cloud"),
+                    NotificationManager.show(Component.literal("BlockFront Cloud"),
                         Component.literal("You were kicked from ")
                             .append(Component.literal("Steve").withStyle(ChatFormatting.WHITE))
                             .append("'s party."), NotificationStyle.WARNING);
@@ -250,7 +250,7 @@ public final class NotificationTestCommands {
                         .withStyle(style -> style.withColor(ChatFormatting.WHITE)
                             .withClickEvent(new ClickEvent(
                                 ClickEvent.Action.COPY_TO_CLIPBOARD, "BF-1942")));
-                    Notifications.enqueue(CloudNotification.builder()
+                    NotificationManager.enqueue(Notification.builder()
                         .title(Component.literal("Hover and click"))
                         .message(Component.literal("You unlocked ").append(item)
                             .append(". Read more at ").append(url)
@@ -280,14 +280,14 @@ public final class NotificationTestCommands {
                             .withStyle(style -> style.withColor(color).withHoverEvent(new HoverEvent(
                                 HoverEvent.Action.SHOW_TEXT,
                                 Component.literal(rarity.getName()).withColor(color))));
-                        Notifications.show(Component.literal("BlockFront Cloud"),
+                        NotificationManager.show(Component.literal("BlockFront Cloud"),
                             Component.translatable("bf.cloud.notification.item.deleted", item),
                             NotificationStyle.NEUTRAL);
                     }
                 })))
                 // A long message body.
                 .then(literal("long").executes(c -> runCommand(() ->
-                    Notifications.show(Component.literal("BlockFront Cloud"), Component.literal(
+                    NotificationManager.show(Component.literal("BlockFront Cloud"), Component.literal(
                         "Servers will restart in ten minutes for the 0.9.1 update. Matches in progress "
                             + "will be allowed to finish, but matchmaking closes five minutes beforehand. "
                             + "Parties stay together through the restart, and any boosters running at "
@@ -297,7 +297,7 @@ public final class NotificationTestCommands {
                 .then(literal("mixed").executes(c -> runCommand(() -> {
                     // Sticky and persistent, with a no-op secondary action. Per its message, only
                     // its own action ends it.
-                    Notifications.enqueue(CloudNotification.builder()
+                    NotificationManager.enqueue(Notification.builder()
                         .title(Component.literal("Sticky"))
                         .message(Component.literal("Only its own action ends this one."))
                         .sticky()
@@ -306,7 +306,7 @@ public final class NotificationTestCommands {
                         .build());
                     // A timed invite with two actions, queued beside the sticky one so both kinds
                     // are present together.
-                    Notifications.enqueue(CloudNotification.builder()
+                    NotificationManager.enqueue(Notification.builder()
                         .title(Component.literal("Party Invite"))
                         .message(Component.literal("Waiting on an answer, so clearing spares it."))
                         .duration(60.0F)
@@ -316,14 +316,14 @@ public final class NotificationTestCommands {
                     // Four informational toasts are queued after the two above, so they sit behind
                     // them.
                     for (int i = 1; i <= 4; i++) {
-                        Notifications.showInfo(Component.literal("Informational #" + i));
+                        NotificationManager.show(Component.literal("Informational #" + i), NotificationStyle.INFO);
                     }
                 })))
                 // Queue several at once.
                 .then(literal("spam").executes(c -> runCommand(() -> {
                     // Six toasts are queued in one call to exercise queueing several at once.
                     for (int i = 1; i <= 6; i++) {
-                        Notifications.showInfo(Component.literal("Queued notification #" + i));
+                        NotificationManager.show(Component.literal("Queued notification #" + i), NotificationStyle.INFO);
                     }
                 }))));
     }

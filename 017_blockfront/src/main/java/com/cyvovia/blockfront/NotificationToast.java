@@ -43,7 +43,7 @@ final class NotificationToast extends Widget<NotificationToast> {
     private static final ColorValue closeHoverColor = ColorValue.of(ColorReferences.COLOR_NOTIFICATION_CLOSE_HOVER);
 
     @NotNull
-    final CloudNotification notification;
+    final Notification notification;
     /**
      * Starts at -1 so the first refresh rebuilds, as long as revision never equals -1.
      */
@@ -58,21 +58,21 @@ final class NotificationToast extends Widget<NotificationToast> {
     private @Nullable SpacerWidget closeButton;
     private final @NotNull List<ActionRow> actionRows = new ObjectArrayList<>();
 
-    NotificationToast(@NotNull CloudNotification cloud) {
+    NotificationToast(@NotNull Notification cloud) {
         this.notification = cloud;
         // The fixed width of 170 fixes timeBar's full width at 168 (1 inset each side) and puts
         // the close button at x 157.
         this.setWidth(170.0f);
 
-        this.interactive();
-        this.setTooltipSupplier(this::getTooltipLines);
+        this.setActive(true);
+        this.setTooltip(this::getTooltipLines);
         // Only left clicks are forwarded. The style under the pointer goes with the click so text
         // click events can act.
         this.onClick(m -> {
             if (m.isLeftButton())
-                Notifications.handleNotificationClick(cloud, this.getHoverStyle());
+                NotificationManager.handleNotificationClick(cloud, this.getHoverStyle());
         });
-        this.onUpdate(this::updateAnimation);
+        this.onRender(this::updateAnimation);
     }
 
     /**
@@ -93,7 +93,7 @@ final class NotificationToast extends Widget<NotificationToast> {
      * has no close button.
      */
     private void rebuild() {
-        final CloudNotification cloud = this.notification;
+        final Notification cloud = this.notification;
 
         this.clearChildren();
         this.actionRows.clear();
@@ -111,15 +111,15 @@ final class NotificationToast extends Widget<NotificationToast> {
         final int accent = cloud.accentColor != 0 ? cloud.accentColor : cloud.getStyle().getTitleColor();
         // An empty title uses the body-text colour instead of the accent. The time bar and the
         // header gradient also take this colour.
-        this.titleColor = cloud.getTitle().isEmpty() ? -3881788 : accent;
+        this.titleColor = cloud.getTitle().getString().isEmpty() ? -3881788 : accent;
         final ColorValue titleFill = ColorValue.of(this.titleColor);
 
         final SpacerWidget background = new SpacerWidget()
                 .setX(hairline).setY(hairline)
-                .setRelativeWidth(Insets.fraction(hairline).minus(shortGap))
-                .setRelativeHeight(Insets.fraction(unitGap).minus(shortGap))
-                .setEffect(FlagEffect.createEnabled())
-                .passThrough()
+                .setWidth(Insets.fraction(hairline).minus(shortGap))
+                .setHeight(Insets.fraction(unitGap).minus(shortGap))
+                .addEffect(FlagEffect.createEnabled())
+                .ignoreInput()
                 .addTo(this);
 
         new BlurWidget()
@@ -133,13 +133,13 @@ final class NotificationToast extends Widget<NotificationToast> {
                         ColorValue.of(withAlpha(this.titleColor, 0)))
                 .setPadding(tallGap)
                 .fillParent()
-                .passThrough()
+                .ignoreInput()
                 .addTo(this);
 
         // The flash overlay starts fully transparent. updateAnimation sets its opacity every
         // frame.
         this.progressFill = new FillWidget(ColorValue.of(-1))
-                .fillParent().setAlpha(0.0f).passThrough().addTo(this);
+                .fillParent().setAlpha(0.0f).ignoreInput().addTo(this);
 
         float rowBaseline = 6.0f;
         // With an icon, text starts at 6 + 14 = 20. That leaves 3 between the 11-wide icon at x 6
@@ -153,22 +153,22 @@ final class NotificationToast extends Widget<NotificationToast> {
                 .setLineHeight(10.0f)
                 .setColor(titleFill)
                 .setX(textX).setY(titleY)
-                .passThrough()
+                .ignoreInput()
                 .addTo(this);
 
         // Layout below the title accumulates in cursorY: the message, then one action line.
         float cursorY = rowBaseline + cloud.getTitleHeight();
 
-        final java.util.List<Component> lines = cloud.getMessageLines();
+        final java.util.List<net.minecraft.util.FormattedCharSequence> lines = cloud.getMessageLines();
         if (!lines.isEmpty()) {
             cursorY += cloud.messageSpacing;
             this.subtitleText = new HoverTextLines(lines)
                     .setLineHeight(10.0f)
                     .setColor(textColor)
                     .setX(6 + cloud.messageIndent).setY(cursorY)
-                    .passThrough()
+                    .ignoreInput()
                     .addTo(this);
-            cursorY += CloudNotification.getLinesHeight(lines.size());
+            cursorY += Notification.getLinesHeight(lines.size());
         }
 
         if (cloud.hasActions()) {
@@ -180,14 +180,14 @@ final class NotificationToast extends Widget<NotificationToast> {
             final NotificationAction primary = cloud.getPrimaryAction();
             if (primary != null) {
                 final float w = this.addActionLine(primary,
-                        GamemodeRegistry.primaryKey.getTranslatedKeyMessage(), -10693028, ax, cursorY);
+                        KeyBindings.primaryKey.getTranslatedKeyMessage(), -10693028, ax, cursorY);
                 ax += w + rowGap;
             }
 
             final NotificationAction secondary = cloud.getSecondaryAction();
             if (secondary != null) {
                 final float w = this.addActionLine(secondary,
-                        GamemodeRegistry.secondaryKey.getTranslatedKeyMessage(), -2077877, ax, cursorY);
+                        KeyBindings.secondaryKey.getTranslatedKeyMessage(), -2077877, ax, cursorY);
                 ax += w + rowGap;
             }
 
@@ -195,7 +195,7 @@ final class NotificationToast extends Widget<NotificationToast> {
             if (tertiary != null) {
                 // The tertiary action is last, so its returned width is not needed.
                 this.addActionLine(tertiary,
-                        GamemodeRegistry.tertiaryKey.getTranslatedKeyMessage(), -10693028, ax, cursorY);
+                        KeyBindings.tertiaryKey.getTranslatedKeyMessage(), -10693028, ax, cursorY);
             }
         }
 
@@ -207,12 +207,12 @@ final class NotificationToast extends Widget<NotificationToast> {
             this.closeButton = new SpacerWidget()
                     .setX(closeX).setY(titleY + hairline - shortGap)
                     .setSize(closeSize, closeSize)
-                    .setTooltip(Notifications.dismissTooltip)
+                    .setTooltip(NotificationManager.dismissTooltip)
                     .addTo(this);
 
             this.closeButton.onClick(m -> {
                 if (m.isLeftButton()) {
-                    Notifications.dismissSelected(cloud);
+                    NotificationManager.dismissSelected(cloud);
                     m.markHandled();
                 }
             });
@@ -220,7 +220,7 @@ final class NotificationToast extends Widget<NotificationToast> {
             // A 5×5 dot at (2, 2) is centred in the 9×9 button: 2 + 5 + 2 = 9.
             this.closeDot = new DividerWidget(closeColor)
                     .setX(shortGap)
-                    .setY(shortGap).setSize(5.0f, 5.0f).passThrough()
+                    .setY(shortGap).setSize(5.0f, 5.0f).ignoreInput()
                     .addTo(this.closeButton);
         }
 
@@ -231,7 +231,7 @@ final class NotificationToast extends Widget<NotificationToast> {
                 .setY(height - hairline - unitGap)
                 .setSize(0.0f, hairline)
                 .setVisible(false)
-                .passThrough()
+                .ignoreInput()
                 .addTo(this);
     }
 
@@ -241,22 +241,22 @@ final class NotificationToast extends Widget<NotificationToast> {
      * the frame shows.
      */
     private void addIcon(float x, float y) {
-        final CloudNotification cloud = this.notification;
+        final Notification cloud = this.notification;
         final float size = 11.0f;
 
         new FillWidget(rowBackground)
                 .setX(x).setY(y)
                 .setSize(size, size)
-                .passThrough()
+                .ignoreInput()
                 .addTo(this);
 
         new FillWidget(outlineColor)
                 .setX(x + hairline).setY(y + hairline)
                 .setSize(size - 2.0f, size - 2.0f)
-                .passThrough()
+                .ignoreInput()
                 .addTo(this);
 
-        final CloudNotification.NotificationIcon iconData = cloud.getAnimatedIcon();
+        final Notification.NotificationIcon iconData = cloud.getAnimatedIcon();
         final com.mojang.authlib.GameProfile profile = cloud.getProfile();
         final ResourceLocation elementIcon = cloud.getIcon();
 
@@ -266,19 +266,19 @@ final class NotificationToast extends Widget<NotificationToast> {
                     .setFrameSupplier(() -> cloud.getAge() / iconData.getTicksPerFrame())
                     .setX(x).setY(y)
                     .setSize(size, size)
-                    .passThrough()
+                    .ignoreInput()
                     .addTo(this);
         } else if (profile != null) {
             new PlayerHeadElement(profile)
                     .setX(x).setY(y)
                     .setWidth(size)
-                    .passThrough()
+                    .ignoreInput()
                     .addTo(this);
         } else if (elementIcon != null) {
             final TextureWidget icon = new TextureWidget(elementIcon)
                     .setX(x).setY(y)
                     .setSize(size, size)
-                    .passThrough()
+                    .ignoreInput()
                     .addTo(this);
             // An iconTint of 0 means the texture is left untinted.
             if (cloud.iconTint != 0)
@@ -308,13 +308,13 @@ final class NotificationToast extends Widget<NotificationToast> {
      * recomputed from the notification.
      */
     private void updateAnimation(final @NotNull UiCanvas surface) {
-        final CloudNotification cloud = this.notification;
+        final Notification cloud = this.notification;
         final float f = surface.getGuiScaleFactor();
 
         final boolean closed = cloud.isClosed();
         this.setActive(!closed);
 
-        cloud.hovered = closed && this.isHovered();
+        cloud.hovered = !closed && this.isHovered();
         NotificationAction keyedButton = null;
         // If several rows report hover, the last one in the list wins.
         for (final ActionRow row : this.actionRows) {
@@ -336,7 +336,7 @@ final class NotificationToast extends Widget<NotificationToast> {
         this.timeBar.setVisible(timeLeft > 0.0f);
         if (timeLeft > 0.0f) {
             float p = cloud.getTimeBarBlend(f);
-            int lineColor = ColorMath.lerp(this.titleColor, ColorReferences.COLOR_WHITE_SOLID, p);
+            int lineColor = ColorValue.blend(this.titleColor, ColorReferences.COLOR_WHITE_SOLID, p);
             this.timeBar.setWidth(168.0f * timeLeft).setColor(ColorValue.of(withAlpha(lineColor, 255)));
         }
 
@@ -364,10 +364,10 @@ final class NotificationToast extends Widget<NotificationToast> {
      * are enabled.
      */
     private @NotNull java.util.List<Component> getTooltipLines() {
-        final CloudNotification cloud = this.notification;
+        final Notification cloud = this.notification;
         if (!cloud.hovered || cloud.hoveredAction != null)
             return java.util.List.of();
-        if (cloud.hoveredStyle != null && Notifications.hasInteraction(cloud.hoveredStyle))
+        if (cloud.hoveredStyle != null && NotificationManager.hasInteraction(cloud.hoveredStyle))
             return java.util.List.of();
 
         final Component hint = cloud.getHint();
@@ -417,7 +417,7 @@ final class NotificationToast extends Widget<NotificationToast> {
      * rises from the bottom as the action's progress fills.
      */
     private static final class ActionRow extends Widget<ActionRow> {
-        private final @NotNull CloudNotification owner;
+        private final @NotNull Notification owner;
         final @NotNull NotificationAction action;
         private final float labelX;
         final float labelEnd;
@@ -426,7 +426,7 @@ final class NotificationToast extends Widget<NotificationToast> {
         private final @NotNull TextLabel actionLabel;
 
         ActionRow(
-                final @NotNull CloudNotification owner,
+                final @NotNull Notification owner,
                 final @NotNull NotificationAction button,
                 final @NotNull Component keyMessage,
                 final int accentColor
@@ -444,7 +444,7 @@ final class NotificationToast extends Widget<NotificationToast> {
             setSize(this.labelEnd + actionW, 11.0f);
 
             buildRow(this, labelX, keyMessage, rowBackground, rowHighlight)
-                    .passThrough();
+                    .ignoreInput();
 
             final ColorValue fill = ColorValue.of(withAlpha(accentColor, 255));
             // This panel starts at the box's bottom edge with zero height. updateProgress grows it
@@ -452,29 +452,29 @@ final class NotificationToast extends Widget<NotificationToast> {
             this.rowPanel = new SpacerWidget()
                     .setX(0.0f).setY(11.0f)
                     .setSize(labelX, 0.0f)
-                    .setEffect(FlagEffect.createEnabled())
+                    .addEffect(FlagEffect.createEnabled())
                     .setVisible(false)
-                    .passThrough()
+                    .ignoreInput()
                     .addTo(this);
 
             // An accent-coloured copy of the key box inside rowPanel.
             this.progressPanel = buildRow(rowPanel, labelX, keyMessage, fill, fill)
-                    .passThrough();
+                    .ignoreInput();
 
             this.actionLabel = new TextLabel(button.getLabel())
                     .setScale(1.0f)
                     .setShadow(true)
                     .setColor(lightText)
                     .setX(labelEnd).setY(shortGap)
-                    .passThrough()
+                    .ignoreInput()
                     .addTo(this);
 
-            this.interactive();
+            this.setActive(true);
             // Only left clicks select the action. The event is marked handled afterwards.
             this.onClick(m -> {
                 if (!m.isLeftButton())
                     return;
-                Notifications.selectActionIfOpen(owner, button);
+                NotificationManager.selectActionIfOpen(owner, button);
                 m.markHandled();
             });
         }
@@ -494,13 +494,13 @@ final class NotificationToast extends Widget<NotificationToast> {
 
             new FillWidget(fill)
                     .fillParent()
-                    .passThrough()
+                    .ignoreInput()
                     .addTo(row);
 
             new FillWidget(outlineColor)
                     .setX(1.0f).setY(1.0f)
                     .setSize(width - 2.0f, 9.0f)
-                    .passThrough()
+                    .ignoreInput()
                     .addTo(row);
 
             new TextLabel(keyMessage)
@@ -508,14 +508,14 @@ final class NotificationToast extends Widget<NotificationToast> {
                     .setShadow(true)
                     .setColor(labelColor)
                     .setX(3.0f).setY(2.0f)
-                    .passThrough()
+                    .ignoreInput()
                     .addTo(row);
 
             return row;
         }
 
         void updateProgress(float deltaTime) {
-            final CloudNotification cloud = this.owner;
+            final Notification cloud = this.owner;
             // A row counts as selected while its action is either selected or held.
             final boolean selected = cloud.selectedAction == this.action || cloud.heldAction == this.action;
 

@@ -19,7 +19,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Builds cloud notifications for the client and queues them through Notifications. Durations are
+ * Builds cloud notifications for the client and queues them through NotificationManager. Durations are
  * in client ticks at 20 per second, so 900 is 45 seconds and 160 is 8 seconds.
  */
 public final class Notifications2 {
@@ -64,59 +64,59 @@ public final class Notifications2 {
       @NotNull NotificationTone tone,
       @NotNull NotificationPrompt prompt
    ) {
-      CloudNotification.NotificationBuilder builder = CloudNotification.builder()
-         .setTitle(getTitle(notificationType))
-         .setMessage(message)
-         .setStyle(tone == NotificationTone.NEUTRAL ? getStyleForType(notificationType) : getStyleForTone(tone))
+      Notification.NotificationBuilder builder = Notification.builder()
+         .title(getTitle(notificationType))
+         .message(message)
+         .style(tone == NotificationTone.NEUTRAL ? getStyleForType(notificationType) : getStyleForTone(tone))
          .setClosable(true);
       // A reference id takes precedence over the key. Otherwise the key is the type name plus the
       // actor, for example "RANK_UPS:" followed by the UUID. Friend logins get neither.
       if (referenceUuid != null) {
-         builder.setRelatedId(referenceUuid);
+         builder.id(referenceUuid);
       } else if (actorUuid != null && notificationType != NotificationType.FRIEND_LOGINS) {
-         builder.setKey(notificationType.name() + ":" + String.valueOf(actorUuid));
+         builder.id(notificationType.name() + ":" + String.valueOf(actorUuid));
       }
 
       // Clan invites show the actor's icon only when hovering. The hover branch below then
       // replaces it with the alert icon, so it must stay after this step.
       if (actorUuid != null && (hover || notificationType != NotificationType.CLAN_INVITES)) {
-         builder.setIcon(((ClientProvider)clientModManager.getProvider()).getPlayer(actorUuid).getIcon());
+         builder.setIcon(((ClientContext)clientModManager.getProvider()).getPlayer(actorUuid).getIcon());
       }
 
       if (hover) {
-         builder.setIcon(CloudNotification.ALERT_ICON).markUrgent();
+         builder.setIcon(Notification.ALERT_ICON).markUrgent();
          if (prompt == NotificationPrompt.WITHDRAW) {
-            builder.addSecondaryAction(CANCEL_ACTION, () -> {});
+            builder.secondaryAction(CANCEL_ACTION, () -> {});
          }
       } else if (prompt == NotificationPrompt.GG && referenceUuid != null && actorUuid != null) {
-         MutableComponent sender = Component.literal(((ClientProvider)clientModManager.getProvider()).getPlayer(actorUuid).getUsername()).withColor(16777215);
+         MutableComponent sender = Component.literal(((ClientContext)clientModManager.getProvider()).getPlayer(actorUuid).getUsername()).withColor(16777215);
          MutableComponent gg = Component.literal("+3").withStyle(ChatFormatting.LIGHT_PURPLE);
          MutableComponent reply = Component.translatable("bf.notification.reaction.gg.sent", sender, gg);
          // Pressing GG rewrites the notification under the reference id with the sent reply for
          // 100 ticks.
-         builder.setDuration(durationTicks > 0 ? durationTicks : 160).addAction(GG_ACTION, () -> Notifications.update(referenceUuid, null, reply, NotificationStyle.SUCCESS, null, 100));
+         builder.duration((durationTicks > 0 ? durationTicks : 160) / 20.0F).tertiaryAction(GG_ACTION, () -> NotificationManager.update(referenceUuid, null, reply, NotificationStyle.SUCCESS, null, 100));
       } else if (prompt == NotificationPrompt.INVITE && actorUuid != null) {
          addInviteAction(clientModManager, builder, actorUuid);
       } else if (referenceUuid != null) {
          // Party and match invites offer Join. Every other referenced type offers Accept.
-         builder.setDuration(durationTicks > 0 ? durationTicks : 900)
-            .addPrimaryAction(notificationType != NotificationType.PARTY_INVITES && notificationType != NotificationType.MATCH_INVITES ? ACCEPT_ACTION : JOIN_ACTION, () -> {})
-            .addSecondaryAction(DECLINE_ACTION, () -> {});
+         builder.duration((durationTicks > 0 ? durationTicks : 900) / 20.0F)
+            .primaryAction(notificationType != NotificationType.PARTY_INVITES && notificationType != NotificationType.MATCH_INVITES ? ACCEPT_ACTION : JOIN_ACTION, () -> {})
+            .secondaryAction(DECLINE_ACTION, () -> {});
       }
 
       // Only notifications with a reference id report the chosen action back to the cloud, keyed
       // by that id.
       if (referenceUuid != null) {
-         PlayerRequests playerRequests = (PlayerRequests)clientModManager.getCloudConnection();
+         PlayerCloudConnection playerRequests = clientModManager.getCloudConnection();
          builder.setCallback((action, direct) -> playerRequests.sendPacket(new PacketNotificationResponse(referenceUuid, action, direct)));
       }
 
-      Notifications.enqueue(builder.build());
+      NotificationManager.enqueue(builder.build());
    }
 
-   private static void addInviteAction(@NotNull ClientModManager clientModManager, @NotNull CloudNotification.NotificationBuilder builder, @NotNull UUID actorUuid) {
+   private static void addInviteAction(@NotNull ClientModManager clientModManager, @NotNull Notification.NotificationBuilder builder, @NotNull UUID actorUuid) {
       Minecraft minecraft = Minecraft.getInstance();
-      PlayerProfile profile = ((ClientProvider)clientModManager.getProvider()).getLocalPlayer(minecraft);
+      PlayerProfile profile = ((ClientContext)clientModManager.getProvider()).getLocalPlayer(minecraft);
       // Outside a match, no invite is offered to someone already in the local party, and the
       // notification gets no action or duration. In a match, the match invite is always offered.
       boolean inGame = ((PublicPlayerStatus)profile.getStatus()).isInGame();
@@ -125,8 +125,8 @@ public final class Notifications2 {
       }
       // The label reflects the status when shown. The packet type is chosen from the status read
       // again at click time.
-      builder.setDuration(160).addAction(inGame ? INVITE_MATCH_ACTION : INVITE_PARTY_ACTION, () -> ((PlayerRequests)clientModManager.getCloudConnection())
-         .sendPacket(((PublicPlayerStatus)((ClientProvider)clientModManager.getProvider()).getLocalPlayer(minecraft).getStatus()).isInGame()
+      builder.duration(160 / 20.0F).tertiaryAction(inGame ? INVITE_MATCH_ACTION : INVITE_PARTY_ACTION, () -> clientModManager.getCloudConnection()
+         .sendPacket(((PublicPlayerStatus)((ClientContext)clientModManager.getProvider()).getLocalPlayer(minecraft).getStatus()).isInGame()
             ? new PacketFriendMatchInvite(actorUuid) : new PacketPartyInvite(actorUuid)));
    }
 
@@ -137,9 +137,9 @@ public final class Notifications2 {
    public static void showPlayerNotice(@NotNull UUID actor, @Nullable Component message, @NotNull NotificationTone notificationTone, int expiration) {
       if (message == null) {
          Minecraft minecraft = Minecraft.getInstance();
-         minecraft.execute(() -> Notifications.dismissByKey(actor));
+         minecraft.execute(() -> NotificationManager.dismissByKey(actor));
       } else {
-         Notifications.showOrUpdate(actor, null, message, getStyleForTone(notificationTone), null, expiration);
+         NotificationManager.showOrUpdate(actor, null, message, getStyleForTone(notificationTone), null, expiration);
       }
    }
 
@@ -148,7 +148,7 @@ public final class Notifications2 {
     * entry.
     */
    public static void showConnectedNotice() {
-      Notifications.postShowOrUpdate("bf:cloud-connection", CLOUD_TITLE, CONNECTED_MESSAGE, NotificationStyle.SUCCESS, null, 100, true);
+      NotificationManager.postShowOrUpdate("bf:cloud-connection", CLOUD_TITLE, CONNECTED_MESSAGE, NotificationStyle.SUCCESS, null, 100, true);
    }
 
    public static void showDisconnectNotice(@Nullable String reason) {
@@ -156,17 +156,17 @@ public final class Notifications2 {
       minecraft.execute(() -> {
          // This drops every UUID-keyed notification, such as player notices. The string-keyed
          // connection notice is kept for the update below.
-         Notifications.dismissMatching(ignored -> ignored instanceof UUID);
+         NotificationManager.dismissMatching(ignored -> ignored instanceof UUID);
          // A blank reason falls back to the generic lost message.
          Component message = reason != null && !reason.isBlank() ? Component.translatable("bf.message.cloud.disconnect.reason", reason) : LOST_MESSAGE;
          // Any non-null reason, even a blank one, first tries to reuse the existing connection
          // notice. A null reason or a failed update enqueues a new one with no set duration.
-         if (reason != null && Notifications.update("bf:cloud-connection", CLOUD_TITLE, message, NotificationStyle.ERROR, null, 100, true)) {
+         if (reason != null && NotificationManager.update("bf:cloud-connection", CLOUD_TITLE, message, NotificationStyle.ERROR, null, 100, true)) {
             return;
          }
 
-         Notifications.enqueue(
-            CloudNotification.builder().setKey("bf:cloud-connection").setTitle(CLOUD_TITLE).setMessage(message).setStyle(NotificationStyle.ERROR).setClosable(true).build()
+         NotificationManager.enqueue(
+            Notification.builder().id("bf:cloud-connection").title(CLOUD_TITLE).message(message).style(NotificationStyle.ERROR).setClosable(true).build()
          );
       });
    }

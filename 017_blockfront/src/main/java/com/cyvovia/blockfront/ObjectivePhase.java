@@ -11,7 +11,7 @@ public class ObjectivePhase extends GameStage<DefusalGameState, ServerDefusalMod
     private final CountdownTimer objectiveTimer;
 
     public ObjectivePhase(@NotNull DefusalGameState instance) {
-        this.objectiveTimer = new CountdownTimer(0, instance.getMode().getConfig().getObjectiveDuration()).withWarning(10);
+        this.objectiveTimer = new CountdownTimer(0, instance.getConfig().getObjectiveDuration()).setWarningThreshold(10);
     }
 
     @Override
@@ -19,9 +19,9 @@ public class ObjectivePhase extends GameStage<DefusalGameState, ServerDefusalMod
         final DefusalGameState instance = context.getGame();
         // The countdown freezes while the round is paused or already decided, so paused time does
         // not consume objective time.
-        if (!instance.isRoundOver() && !instance.getRoundState().isPaused()) {
+        if (!instance.isRoundOver() && !instance.getBomb().isPlanted()) {
             this.objectiveTimer.tick(context.getPlayers());
-            if (!this.objectiveTimer.isActive()) {
+            if (!this.objectiveTimer.isRunning()) {
                 // Expiry only notifies the instance. The phase keeps running until isRoundOver
                 // reports true.
                 instance.onRoundTimeout();

@@ -57,11 +57,11 @@ public final class PartyMemberContextMenu extends SelectionScreen {
 
         } else if (optionIndex == this.joinOptionIndex) {
             // The join target is recorded before the join request goes out.
-            CloudConnection.getGameJoinTracker().setJoinTarget(this.playerData.getUsername());
-            ((CloudConnection) CloudConnection.getInstance()).sendPacket(new PacketFriendJoinGame(this.playerData.getUUID()));
+            ClientModManager.getInstance().getMatchmaking().setJoinTarget(this.playerData.getUsername());
+            ClientModManager.getInstance().getCloudConnection().sendPacket(new PacketFriendJoinGame(this.playerData.getUUID()));
 
         } else if (optionIndex == this.kickOptionIndex) {
-            ((CloudConnection) CloudConnection.getInstance()).sendPacket(new PacketPartyKick(this.playerData.getUUID()));
+            ClientModManager.getInstance().getCloudConnection().sendPacket(new PacketPartyKick(this.playerData.getUUID()));
         }
     }
 }

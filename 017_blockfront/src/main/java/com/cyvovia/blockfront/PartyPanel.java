@@ -86,7 +86,7 @@ final class PartyPanel extends Widget<PartyPanel> {
             this.memberContainer.clearChildren();
 
             // The manager's context must be a ClientContext here, or the cast throws.
-            ClientContext context = (ClientContext) manager.getRoot();
+            ClientContext context = manager.getProvider();
             for (UUID member : desired) {
                 PlayerHeadElement head = new PlayerHeadElement(context.getPlayerInfo(member).getProfile())
                         .setWidth(MEMBER_ICON_SIZE)
@@ -125,7 +125,7 @@ final class PartyPanel extends Widget<PartyPanel> {
         }
 
         // Locale.ROOT keeps the upper-casing the same whatever the default locale is.
-        MutableComponent region = Component.literal(" " + manager.getSession().getMode().toString().toUpperCase(Locale.ROOT));
+        MutableComponent region = Component.literal(" " + manager.getPartySettings().getMode().toString().toUpperCase(Locale.ROOT));
         this.regionLabel.setText(
                 SEARCHING_TEXT.copy()
                         .append(region)

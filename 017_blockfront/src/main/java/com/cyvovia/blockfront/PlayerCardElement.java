@@ -37,7 +37,7 @@ public class PlayerCardElement extends Widget<PlayerCardElement> {
     private static final float HALF_SCALE = 0.5F;
     private static final Component LEADER_TEXT =
         Component.translatable("bf.message.party.leader").withStyle(ChatFormatting.AQUA);
-    private static final ColorValue BACKGROUND_COLOR = ColorValue.of(Theme.getBackgroundColor());
+    private static final ColorValue BACKGROUND_COLOR = ColorValue.of(ThemeColors.getBackgroundColor());
     private static final ColorValue WHITE_COLOR = ColorValue.of(ColorReferences.COLOR_WHITE_SOLID);
 
     private final @NotNull PlayerEntry playerInfo;
@@ -136,7 +136,7 @@ public class PlayerCardElement extends Widget<PlayerCardElement> {
 
         // Refreshed once now so the row is filled before the first update, then on every update.
         this.refresh();
-        this.onUpdate(this::refresh);
+        this.onTick(this::refresh);
     }
 
     public @NotNull PlayerCardElement setHighlighted(boolean highlighted) {
@@ -155,7 +155,7 @@ public class PlayerCardElement extends Widget<PlayerCardElement> {
         if (clientMod == null) return;
         CloudRegistry registry = clientMod.getCloudRegistry();
 
-        PlayerEntry client = ((ClientPlayerDataHandler) clientMod.getPlayerDataHandler()).getPlayerData(minecraft);
+        PlayerEntry client = clientMod.getProvider().getPlayerData(minecraft);
 
         boolean isDisplay = this.playerInfo.getDataType() == PlayerDataType.DISPLAY;
         int prestigeLevel = this.playerInfo.getPrestigeLevel();

@@ -153,10 +153,10 @@ final class PlayerCardWidget extends Widget<PlayerCardWidget> {
         // For innerWidth 98, u runs from 1/220 to 99/220. The v band is 0.5 to 0.66 of the
         // texture.
         this.cardTexture = new TextureWidget(getCardTexture(DEFAULT_CARD))
-            .uv(CARD_BORDER / CARD_WIDTH, 0.5F, (CARD_BORDER + innerWidth) / CARD_WIDTH, 0.66F)
-            .x(1F).y(0F).size(innerWidth, PADDING_MEDIUM)
+            .setUv(CARD_BORDER / CARD_WIDTH, 0.5F, (CARD_BORDER + innerWidth) / CARD_WIDTH, 0.66F)
+            .setX(1F).setY(0F).setSize(innerWidth, PADDING_MEDIUM)
             .alpha(CARD_ALPHA)
-            .passThrough()
+            .ignoreInput()
             .addTo(selectedRow);
 
         this.tintLayer = new TextureWidget(ThemeColors.PLAIN_TEXTURE)
@@ -165,7 +165,7 @@ final class PlayerCardWidget extends Widget<PlayerCardWidget> {
 
         this.rankIcon = new TextureWidget(ThemeColors.PLAIN_TEXTURE)
             .setX(1F).setY(0F).setSize(PADDING_MEDIUM, PADDING_MEDIUM)
-            .tooltip(this::getStatsTooltip)
+            .setTooltip(this::getStatsTooltip)
             .addTo(selectedRow);
 
         this.prestigeLabel = (TextLabel) HudStyles
@@ -178,7 +178,7 @@ final class PlayerCardWidget extends Widget<PlayerCardWidget> {
             .addTo(selectedRow);
 
         this.headIcon = new PlayerHeadElement(Minecraft.getInstance().getGameProfile())
-            .setX(LABEL_OFFSET).setY(0F).squareSize(PADDING_MEDIUM)
+            .setX(LABEL_OFFSET).setY(0F).setWidth(PADDING_MEDIUM)
             .addTo(selectedRow);
 
         this.deadIcon = new TextureWidget(DEAD_TEXTURE)
@@ -208,7 +208,7 @@ final class PlayerCardWidget extends Widget<PlayerCardWidget> {
         this.skillRankIcon = new TextureWidget(Textures.skillRank(null))
             .setX(Insets.fraction(LINE_WIDTH).offset(RANK_WIDTH))
             .setY(0F).setSize(HEAD_SIZE, PADDING_MEDIUM)
-            .tooltip(this::getDetailsTooltip)
+            .setTooltip(this::getDetailsTooltip)
             .addTo(selectedRow);
 
         this.coinWidget = new ItemDisplay()
@@ -253,7 +253,7 @@ final class PlayerCardWidget extends Widget<PlayerCardWidget> {
             .size(this.data.getWidths()[index], PADDING_MEDIUM)
             .addTo(this);
 
-        this.highlightWidgets.add(new FillWidget(DEAD_COLOR).fillParent().setVisible(false).passThrough().addTo(slot));
+        this.highlightWidgets.add(new FillWidget(DEAD_COLOR).fillParent().setVisible(false).ignoreInput().addTo(slot));
 
         return slot;
     }
@@ -265,21 +265,21 @@ final class PlayerCardWidget extends Widget<PlayerCardWidget> {
 
     @NotNull
     private List<Component> getStatsTooltip() {
-        ClientModManager manager = ClientModManager.current();
+        ClientModManager manager = ClientModManager.getInstance();
         if (manager == null) {
             return List.of();
         }
-        return RankTooltips.rankLines(((ClientProvider) manager.getProvider()).getPlayer(this.playerId));
+        return RankTooltips.rankLines((manager.getProvider()).getPlayer(this.playerId));
     }
 
     @NotNull
     private List<Component> getDetailsTooltip() {
-        ClientModManager manager = ClientModManager.current();
+        ClientModManager manager = ClientModManager.getInstance();
         if (manager == null) {
             return List.of();
         }
 
-        return RankTooltips.skillLines(((ClientProvider) manager.getProvider()).getPlayer(this.playerId));
+        return RankTooltips.skillLines((manager.getProvider()).getPlayer(this.playerId));
     }
 
     /**
@@ -287,11 +287,11 @@ final class PlayerCardWidget extends Widget<PlayerCardWidget> {
      * Otherwise it returns without touching the event.
      */
     private void onNameClick(@NotNull MouseEvent event) {
-        ClientModManager manager = ClientModManager.current();
+        ClientModManager manager = ClientModManager.getInstance();
         if (manager == null) {
             return;
         }
-        UUID clanId = ((ClientProvider) manager.getProvider()).getPlayer(this.playerId).getClanId();
+        UUID clanId = (manager.getProvider()).getPlayer(this.playerId).getClanId();
         if (clanId == null) {
             return;
         }
@@ -302,23 +302,23 @@ final class PlayerCardWidget extends Widget<PlayerCardWidget> {
 
     @NotNull
     private List<Component> getNameTooltip() {
-        ClientModManager manager = ClientModManager.current();
+        ClientModManager manager = ClientModManager.getInstance();
         if (manager == null) {
             return List.of();
         }
-        return ClanComponents.getClanTooltipLines(((ClientProvider) manager.getProvider()).getPlayer(this.playerId));
+        return ClanComponents.getClanTooltipLines((manager.getProvider()).getPlayer(this.playerId));
     }
 
     @NotNull
     private List<Component> getCoinTooltip() {
-        ClientModManager manager = ClientModManager.current();
+        ClientModManager manager = ClientModManager.getInstance();
         if (manager == null) {
             return List.of();
         }
 
-        CloudItemStack stack = ((PlayerInventory) ((ClientProvider) manager.getProvider()).getPlayer(this.playerId).getInventory()).getStack(CloudItemType.COIN);
+        CloudItemStack stack = ((PlayerInventory) (manager.getProvider()).getPlayer(this.playerId).getInventory()).getStack(CloudItemType.COIN);
         return stack != null
-            ? List.of(Component.literal(stack.getDisplayName(manager.getRegistry(), true)))
+            ? List.of(Component.literal(stack.getDisplayName(manager.getCloudRegistry(), true)))
             : List.of();
     }
 
@@ -327,7 +327,7 @@ final class PlayerCardWidget extends Widget<PlayerCardWidget> {
      * beyond list.size() are shown empty.
      */
     void update(@NotNull PlayerListWidget.Context context, @Nullable Team team, @NotNull Style newStyle, @NotNull List<String> list) {
-        ClientProvider provider = (ClientProvider) context.getModManager().getProvider();
+        ClientContext provider = (ClientContext) context.getModManager().getProvider();
         CloudRegistry registry = context.getModManager().getRegistry();
 
         PlayerProfile profile = provider.getPlayer(this.playerId);
@@ -360,7 +360,7 @@ final class PlayerCardWidget extends Widget<PlayerCardWidget> {
             : DEFAULT_CARD;
         if (!suffix.equals(this.cardSuffix)) {
             this.cardSuffix = suffix;
-            this.cardTexture.texture(getCardTexture(suffix));
+            this.cardTexture.setTexture(getCardTexture(suffix));
         }
 
         // With no team the tint is white.
@@ -382,7 +382,7 @@ final class PlayerCardWidget extends Widget<PlayerCardWidget> {
             this.prestigeLabel.setText(Component.literal(String.valueOf(prestigeLevel)));
         }
 
-        this.headIcon.profile(profile.getGameProfile()).iconLayer(state::getIconLayer);
+        this.headIcon.setProfile(profile.getGameProfile()).iconLayer(state::getIconLayer);
 
         // The death icon replaces the head only for players on a team who are dead or have a
         // killer. The visibility setting must also allow it, given whether the player is on the
@@ -410,7 +410,7 @@ final class PlayerCardWidget extends Widget<PlayerCardWidget> {
         CloudItemStack coinStack = ((PlayerInventory) profile.getInventory()).getStack(CloudItemType.COIN);
         // The coin is shown only when its registry item is a coin type; otherwise the display is
         // cleared.
-        this.coinWidget.stack(coinStack != null && coinStack.getCloudItem(registry) instanceof AbstractCloudItemCoin
+        this.coinWidget.setStack(coinStack != null && coinStack.getCloudItem(registry) instanceof AbstractCloudItemCoin
             ? coinStack
             : null);
     }
@@ -448,7 +448,7 @@ final class PlayerCardWidget extends Widget<PlayerCardWidget> {
         int color = enchant.isEnabled()
             ? ColorReferences.COLOR_THEME_YELLOW_SOLID
             : ColorReferences.COLOR_WHITE_SOLID;
-        this.enchantIcon.texture(enchant.getIcon()).color(HudStyles.colorOf(color));
+        this.enchantIcon.setTexture(enchant.getIcon()).color(HudStyles.colorOf(color));
 
         String key = enchant.getShortTranslationKey();
         // Uses the short name when a translation exists for it, else the full name.

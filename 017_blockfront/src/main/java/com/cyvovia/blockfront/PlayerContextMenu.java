@@ -47,7 +47,7 @@ public final class PlayerContextMenu extends SelectionScreen {
 
         boolean
                 isLocalhost = this.uuid.equals(this.minecraft.getUser().getProfileId()),
-                isFriend = CloudConnection.getFriendList().isFriend(this.uuid);
+                isFriend = ClientModManager.getInstance().getFriendCache().isFriend(this.uuid);
 
         final MutableComponent usernameText = Component.literal(player.getUsername());
         this.addOption(PROFILE_TEXT, Component.translatable("bf.dropdown.text.profile.tip", usernameText));
@@ -71,7 +71,7 @@ public final class PlayerContextMenu extends SelectionScreen {
                 break;
 
             case ACTION_ADD_FRIEND:
-                ((CloudConnection) CloudConnection.getInstance()).sendPacket(new PacketFriendRequest(this.player.getUsername()));
+                ClientModManager.getInstance().getCloudConnection().sendPacket(new PacketFriendRequest(this.player.getUsername()));
                 this.goBack();
                 break;
 

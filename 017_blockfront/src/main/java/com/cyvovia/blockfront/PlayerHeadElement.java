@@ -69,7 +69,7 @@ public class PlayerHeadElement extends Widget<PlayerHeadElement> {
 
         // Profile takes priority. The texture supplier is used only when no profile is set.
         if (this.profile != null) {
-            Theme.renderPlayerHead(Minecraft.getInstance(), client, canvas.getPoseStack(), canvas.getGuiGraphics(), this.profile, x, y, size);
+            GuiRenderUtil.renderPlayerHead(Minecraft.getInstance(), client, canvas.getPoseStack(), canvas.getGuiGraphics(), this.profile, (int) x, (int) y, size);
         } else if (this.textureSupplier != null) {
             drawHead(canvas, this.textureSupplier.get(), x, y, size);
         }

@@ -68,7 +68,7 @@ public class PlayerHealthOverlay extends BaseHudLayer {
 
         this.muzzleFlash = new TextureWidget(muzzleFlashTexture)
                 .setSize(muzzleFlashSize, muzzleFlashSize)
-                .setHorizontal(Insets.center(0.0F))
+                .setX(Insets.center(0.0F))
                 .setVertical(Insets.center(0.0F))
                 .addTranslation(new TranslateEffect(() -> this.muzzleOffsetX, () -> this.muzzleOffsetY))
                 .setAlpha(muzzleFlashAlpha)
@@ -205,7 +205,7 @@ public class PlayerHealthOverlay extends BaseHudLayer {
             // The marker is a 16x128 strip rotated about its center. The extra 90 degrees turns
             // the strip to match the angle.
             this.setSize(markerSize, markerTextureSize)
-                    .setHorizontal(Insets.center())
+                    .setX(Insets.center())
                     .setVertical(Insets.center())
                     .addTranslation(new TranslateEffect(() -> this.offsetX, () -> this.offsetY))
                     .addRotation(new RotateEffect(() -> indicatorOffsetDegrees + this.indicatorAngle).setPivot(0.5F, 0.5F));

@@ -54,12 +54,12 @@ public final class PlayerListScreen extends BaseScreen {
 
     private boolean updatePlayerList() {
         final @NotNull Minecraft minecraft = Minecraft.getInstance();
-        final @Nullable ServerInfo serverInfo = this.modManager.getServerInfo();
-        final @Nullable SessionInfo session = this.modManager.getSessionInfo();
+        final @Nullable ClientGamemode serverInfo = this.modManager.getGamemode();
+        final @Nullable Game session = this.modManager.getGame();
         final @Nullable LocalPlayer localPlayer = minecraft.player;
 
         if (serverInfo != null && session != null && localPlayer != null) {
-            final @NotNull PlayerListContext context = ((ClientPlayerDataHandler) this.modManager.getPlayerDataHandler()).createListContext(minecraft);
+            final @NotNull PlayerListContext context = this.modManager.getProvider().createListContext(minecraft);
             return this.playerList.update(minecraft, this.modManager, serverInfo, session, localPlayer, context);
         } else {
             return false;
@@ -74,7 +74,7 @@ public final class PlayerListScreen extends BaseScreen {
      * @param event     The mouse event used to position the menu
      */
     private void openPlayerMenu(@NotNull UUID playerId, @NotNull MouseEvent event) {
-        final PlayerEntry entry = ((ClientPlayerDataHandler) this.modManager.getPlayerDataHandler()).getPlayerEntry(playerId);
+        final PlayerEntry entry = this.modManager.getProvider().getPlayerEntry(playerId);
         // The menu opens PADDING pixels right of and below the cursor.
         int x = (int) (event.getMouseX() + PADDING);
         int y = (int) (event.getMouseY() + PADDING);

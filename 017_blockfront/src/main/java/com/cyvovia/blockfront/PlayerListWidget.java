@@ -59,7 +59,7 @@ public final class PlayerListWidget extends GamemodeRule<DefusalGameState, Serve
             return;
         }
 
-        ClientProvider provider = (ClientProvider) modManager.getProvider();
+        ClientContext provider = modManager.getProvider();
         UUID uuid = localPlayer.getUUID();
         for (PlayerEntry entry : this.entries) {
             entry.update(game, uuid, provider.getPlayerData(entry.playerUuid).getOverlayTexture());

@@ -44,7 +44,7 @@ public class PlayerNameSection extends KillFeedSection {
     }
 
     @Override
-    public void renderContent(@NotNull Minecraft minecraft, @NotNull SessionInfo<?, ?, ?> sessionInfo, @NotNull FeedContext feedContext) {
+    public void renderContent(@NotNull Minecraft minecraft, @NotNull Game<?, ?, ?> sessionInfo, @NotNull FeedContext feedContext) {
     }
 
     @Override

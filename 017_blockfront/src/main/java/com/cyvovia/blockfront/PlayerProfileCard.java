@@ -96,13 +96,13 @@ public final class PlayerProfileCard extends Widget<PlayerProfileCard> {
       this.cardBackground = (TextureWidget)((TextureWidget)((TextureWidget)(new TextureWidget(callingCardTexture("default"))).setSize(140.0F, 34.0F).setAlpha(0.75F)).ignoreInput()).addTo(this);
       ((FillWidget)((FillWidget)(new FillWidget(SHADOW_COLOR)).setY(2.0F).setSize(140.0F, 30.0F)).ignoreInput()).addTo(this);
       ((FillWidget)((FillWidget)((FillWidget)((FillWidget)(new FillWidget(ColorValue.of(ColorReferences.COLOR_BLACK_SOLID))).setX(3.0F).setY(5.0F)).setSize(24.0F, 24.0F)).addEffect(new BackgroundFill())).ignoreInput()).addTo(this);
-      ((PlayerHeadElement)((PlayerHeadElement)((PlayerHeadElement)(new PlayerHeadElement(profile.getHeadOwner())).setX(3.0F).setY(5.0F)).setSquareSize(24.0F)).ignoreInput()).addTo(this);
+      ((PlayerHeadElement)((PlayerHeadElement)((PlayerHeadElement)(new PlayerHeadElement(profile.getHeadOwner())).setX(3.0F).setY(5.0F)).setWidth(24.0F)).ignoreInput()).addTo(this);
       // The avatar box starts at x 3 and is 24 wide, ending at 27, so x 31 leaves a 4-pixel gap
       // before the header text.
       RowLayout headerRow = (RowLayout)((RowLayout)(new RowLayout()).setX(31.0F).setY(7.0F)).addTo(this);
       // Clicking opens the clan screen only when the profile has a clan id; without one the click
       // plays no sound.
-      this.nameLabel = (TextLabel)((TextLabel)((TextLabel)((TextLabel)((TextLabel)((TextLabel)(new TextLabel(Component.empty())).setScale(1.0F)).setShadow(true)).setColor(WHITE_COLOR)).setTooltip((Supplier<List<Component>>)(() -> ClanComponents.tooltip(this.profile))).enableInteraction()).onClick((Consumer<MouseClickEvent>)((event) -> {
+      this.nameLabel = (TextLabel)((TextLabel)((TextLabel)((TextLabel)((TextLabel)((TextLabel)(new TextLabel(Component.empty())).setScale(1.0F)).setShadow(true)).setColor(WHITE_COLOR)).setTooltip((Supplier<List<Component>>)(() -> ClanComponents.setTooltip(this.profile))).enableInteraction()).onClick((Consumer<MouseClickEvent>)((event) -> {
          UUID clanId = this.profile.getClanId();
          if(clanId != null) {
             UiSounds.playClick();
@@ -156,7 +156,7 @@ public final class PlayerProfileCard extends Widget<PlayerProfileCard> {
       this.skillLabel = (TextLabel)((TextLabel)((TextLabel)((TextLabel)((TextLabel)(new TextLabel(UNRANKED_TEXT)).setScale(1.0F)).setShadow(true)).setColor(WHITE_COLOR)).setX(36.0F).setY(4.0F)).addTo(skillRow);
       // Filled once here so the first frame is not blank, then on every update.
       this.refresh();
-      this.onUpdate(this::refresh);
+      this.onTick(this::refresh);
    }
 
    @NotNull
@@ -217,7 +217,7 @@ public final class PlayerProfileCard extends Widget<PlayerProfileCard> {
       // clamped to 0..1. For example, a total of 1000, exp of 1150 and a requirement of 300 give
       // 150 / 300 = 0.5, a fill of 70 pixels.
       float progress = Mth.clamp((float)(exp - PlayerRank.getTotalRequiredEXPForRank(rank)) / nextRank.getEXPRequired(), 0.0F, 1.0F);
-      ((FillWidget)this.expBar.setColor(prestige?PRESTIGE_COLOR:WHITE_COLOR)).setFillWidth((int)(140.0F * progress));
+      ((FillWidget)this.expBar.setColor(prestige?PRESTIGE_COLOR:WHITE_COLOR)).setWidth((int)(140.0F * progress));
    }
 
    private void updateSkillRank() {

@@ -84,7 +84,7 @@ public final class PlayerSlotEntry extends Widget<PlayerSlotEntry> {
             return;
         }
 
-        ClientProvider provider = (ClientProvider) cmm.getProvider();
+        ClientContext provider = cmm.getProvider();
         // The same colour drives both the bar and the status text, so the two change together when
         // highlighted.
         ColorValue color = ColorValue.of(this.slotInfo.getColor(provider, this.playerId, this.highlighted));

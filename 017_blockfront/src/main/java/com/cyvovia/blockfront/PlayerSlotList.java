@@ -28,7 +28,7 @@ final class PlayerSlotList extends Widget<PlayerSlotList> {
         layoutSlots();
     }
 
-    void sync(@NotNull SessionInfo<?, ?, ?> game, @NotNull LocalPlayer player) {
+    void sync(@NotNull Game<?, ?, ?> game, @NotNull LocalPlayer player) {
         int neededSlots = game.getStats(player.getUUID()).get(EndReason.KILL_STREAK.getKey());
 
         int previousSlots = this.items.size();

@@ -16,17 +16,17 @@ import org.jetbrains.annotations.NotNull;
  * One round. The primary timer bounds the round. After a winner is declared, only the secondary
  * timer runs, and the stage completes when it expires.
  */
-public class PlayingPhase extends GameStage<GameState2, PlayerRoster> implements TimedPhase<GameState2, PlayerRoster> {
-    private final CountdownTimer primaryTimer = new CountdownTimer(5, 0).withThreshold(15);
-    private final CountdownTimer secondaryTimer = new CountdownTimer(0, 15).withThreshold(5);
+public class PlayingPhase extends GameStage<RandomatContext, PlayerRoster> implements TimedPhase<RandomatContext, PlayerRoster> {
+    private final CountdownTimer primaryTimer = new CountdownTimer(5, 0).setWarningThreshold(15);
+    private final CountdownTimer secondaryTimer = new CountdownTimer(0, 15).setWarningThreshold(5);
     private boolean winDeclared = false;
 
     public PlayingPhase() {
     }
 
     @Override
-    public void onStart(@NotNull PhaseContext<GameState2, PlayerRoster> context) {
-        GameState2 gameState = context.getGame();
+    public void onStart(@NotNull PhaseContext<RandomatContext, PlayerRoster> context) {
+        RandomatContext gameState = context.getGame();
         Set<UUID> players = context.getPlayers();
 
         for (UUID uuid : players) {
@@ -37,14 +37,14 @@ public class PlayingPhase extends GameStage<GameState2, PlayerRoster> implements
     }
 
     @Override
-    public void tick(@NotNull PhaseContext<GameState2, PlayerRoster> context) {
+    public void tick(@NotNull PhaseContext<RandomatContext, PlayerRoster> context) {
         Set<UUID> players = context.getPlayers();
         // Keeps ticking even after a win has been declared.
         this.primaryTimer.tick(players);
         if (!this.winDeclared) {
             WinningTeam winner = context.getGame().checkWinner();
             // When time runs out, GOOD wins regardless of what checkWinner returned on this tick.
-            if (!this.primaryTimer.isActive()) {
+            if (!this.primaryTimer.isRunning()) {
                 winner = WinningTeam.GOOD;
             }
 
@@ -61,15 +61,15 @@ public class PlayingPhase extends GameStage<GameState2, PlayerRoster> implements
     }
 
     @Override
-    public boolean isFinished(@NotNull PhaseContext<GameState2, PlayerRoster> context) {
+    public boolean isFinished(@NotNull PhaseContext<RandomatContext, PlayerRoster> context) {
         // The secondary timer only ticks after a win, so the stage cannot complete before a winner
         // is declared.
-        return !this.secondaryTimer.isActive();
+        return !this.secondaryTimer.isRunning();
     }
 
     @Override
-    public void onEnd(@NotNull PhaseContext<GameState2, PlayerRoster> context) {
-        GameState2 gameState = context.getGame();
+    public void onEnd(@NotNull PhaseContext<RandomatContext, PlayerRoster> context) {
+        RandomatContext gameState = context.getGame();
         gameState.updatePlayers(context.getManager(), context.getPlayers());
         gameState.getStats().reset();
         GameUtils.syncGame(context.getManager(), gameState, context.getPlayerContext());
@@ -78,7 +78,7 @@ public class PlayingPhase extends GameStage<GameState2, PlayerRoster> implements
     }
 
     @Override
-    public @NotNull GameStage<GameState2, PlayerRoster> createNextMode(@NotNull GameState2 gameState) {
+    public @NotNull GameStage<RandomatContext, PlayerRoster> nextStage(@NotNull RandomatContext gameState) {
         // Ten counted rounds end the game. Otherwise a fresh TraitorGameMode starts the next
         // round.
         return gameState.roundCount >= 10 ? new GameOverPhase() : new TraitorGameMode();
@@ -90,13 +90,13 @@ public class PlayingPhase extends GameStage<GameState2, PlayerRoster> implements
     }
 
     @Override
-    public CountdownTimer getTimer(@NotNull GameState2 gameState) {
+    public CountdownTimer getTimer(@NotNull RandomatContext gameState) {
         // The timer shown switches to the post-round countdown once a winner is declared.
         return this.winDeclared ? this.secondaryTimer : this.primaryTimer;
     }
 
-    public void declareWinner(@NotNull PhaseContext<GameState2, PlayerRoster> context, @NotNull WinningTeam winner) {
-        GameState2 gameState = context.getGame();
+    public void declareWinner(@NotNull PhaseContext<RandomatContext, PlayerRoster> context, @NotNull WinningTeam winner) {
+        RandomatContext gameState = context.getGame();
         Set<UUID> players = context.getPlayers();
         // roundCount is not yet incremented here, so the first round is recorded as round 1.
         gameState.getRoundResults().addResult(gameState.roundCount + 1, winner.getName(), 0);

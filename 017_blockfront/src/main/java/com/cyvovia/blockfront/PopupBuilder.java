@@ -171,7 +171,7 @@ public final class PopupBuilder extends Widget<PopupBuilder> {
         final WrappedText wrapped = (WrappedText) new WrappedText(messageText)
                 .setScale(1.0f)
                 .setColor(WHITE_COLOR)
-                .setLineHeight(LINE_HEIGHT)
+                .setFixedLineHeight(LINE_HEIGHT)
                 .setLineSpacing(LINE_HEIGHT)
                 .setWidth(Insets.fraction(1.0f))
                 .build();

@@ -55,7 +55,7 @@ public abstract class PopupScreen
     protected boolean returnToParent = true;
     protected final @Nullable Screen parentScreen;
     protected final @NotNull ClientModManager modManager;
-    protected final @NotNull ClientProvider cloudService;
+    protected final @NotNull ClientContext cloudService;
     protected final @NotNull Minecraft minecraft;
     private final @NotNull Component title;
 
@@ -65,7 +65,7 @@ public abstract class PopupScreen
         final ClientModManager manager = ClientModManager.getInstance();
         assert manager != null : "Client mod manager is null!";
         this.modManager = manager;
-        this.cloudService = (ClientProvider) manager.getProvider();
+        this.cloudService = manager.getProvider();
         this.minecraft = Minecraft.getInstance();
         this.font = this.minecraft.font;
         this.parentScreen = parentScreen;

@@ -11,10 +11,10 @@ public class PrepPhase extends GameStage<DefusalGameState, ServerDefusalMode> im
     private final CountdownTimer prepTimer;
 
     public PrepPhase(@NotNull DefusalGameState instance) {
-        final int duration = instance.getMode().getConfig().getPrepDuration();
+        final int duration = instance.getConfig().getPrepDuration();
         // The warning value equals the whole prep duration, unlike the fixed 5 or 10 used by the
         // other timed phases.
-        this.prepTimer = new CountdownTimer(0, duration).withWarning(duration);
+        this.prepTimer = new CountdownTimer(0, duration).setWarningThreshold(duration);
     }
 
     @Override
@@ -31,7 +31,7 @@ public class PrepPhase extends GameStage<DefusalGameState, ServerDefusalMode> im
 
     @Override
     public boolean isFinished(@NotNull PhaseContext<DefusalGameState, ServerDefusalMode> context) {
-        return !this.prepTimer.isActive();
+        return !this.prepTimer.isRunning();
     }
 
     @Override

@@ -42,7 +42,7 @@ public class PrestigeCardRenderer extends GenericItemRenderer<CloudItemPrestigeC
         poseStack.translate(0.0F, -15.0F, 150.0F);
         ItemInspectScreen.dragX = 25.0F * ny;
         ItemInspectScreen.dragY = 65.0F * nx;
-        Theme.renderItem(poseStack, guiGraphics, CloudItemModels.createItemStack(item, cloudItemStack), halfWidth, halfHeight, scale);
+        GuiRenderUtil.renderItem(poseStack, guiGraphics, CloudItemModels.createItemStack(item, cloudItemStack), halfWidth, halfHeight, scale);
         poseStack.popPose();
     }
 
@@ -71,7 +71,7 @@ public class PrestigeCardRenderer extends GenericItemRenderer<CloudItemPrestigeC
         // from left rather than slotX.
         float scale = 1.2F;
 
-        Theme.renderItem(poseStack, guiGraphics, CloudItemModels.createItemStack(item, cloudItemStack), left + halfWidth, top + halfHeight - 8, scale);
+        GuiRenderUtil.renderItem(poseStack, guiGraphics, CloudItemModels.createItemStack(item, cloudItemStack), left + halfWidth, top + halfHeight - 8, scale);
     }
 
     @Override
@@ -96,7 +96,7 @@ public class PrestigeCardRenderer extends GenericItemRenderer<CloudItemPrestigeC
         // 3.5 sits between the generic 3.0 and the gun's 8.0 overlay scale.
         float scale = 3.5F;
 
-        Theme.renderItem(poseStack, guiGraphics, CloudItemModels.createItemStack(item, cloudItemStack), left + halfWidth, top + halfHeight - 4, scale);
+        GuiRenderUtil.renderItem(poseStack, guiGraphics, CloudItemModels.createItemStack(item, cloudItemStack), left + halfWidth, top + halfHeight - 4, scale);
     }
 
     @Override

@@ -60,7 +60,7 @@ public final class ProfileMainScreen extends ProfileTabScreen {
     }
 
     public ProfileMainScreen(@NotNull Screen parent) {
-        this(parent, ((ClientContext) ClientModManager.getInstance().getRoot()).getLocalPlayerEntry(Minecraft.getInstance()));
+        this(parent, ClientModManager.getInstance().getProvider().getLocalPlayerEntry(Minecraft.getInstance()));
     }
 
     @Override
@@ -147,7 +147,7 @@ public final class ProfileMainScreen extends ProfileTabScreen {
             if (itemStack == null) {
                 continue;
             }
-            new ItemIconElement(itemStack).setDisplayOptions(false, true).addTo(this.showcaseGrid);
+            new ItemDisplay(itemStack).setDecorations(false, true).addTo(this.showcaseGrid);
         }
         // Based on the icons actually added, so a showcase whose UUIDs all fail to resolve still
         // shows the empty label.

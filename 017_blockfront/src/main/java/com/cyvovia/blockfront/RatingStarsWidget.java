@@ -91,7 +91,7 @@ final class RatingStarsWidget extends Widget<RatingStarsWidget> {
 
     private static ClientGamemode<?, ?> getGameSession() {
         ClientModManager cmm = ClientModManager.getInstance();
-        return cmm != null ? cmm.getSession() : null;
+        return cmm != null ? cmm.getGamemode() : null;
     }
 
     private void loadSavedRating() {
@@ -165,7 +165,7 @@ final class RatingStarsWidget extends Widget<RatingStarsWidget> {
             return;
         }
 
-        ClientGamemode<?, ?> gamemode = manager.getSession();
+        ClientGamemode<?, ?> gamemode = manager.getGamemode();
         if (gamemode != null && !gamemode.hasRated()) {
             Game<?, ?, ?> statsManager = manager.getGame();
             if (statsManager == null) {

@@ -7,11 +7,11 @@ import net.minecraft.network.chat.Component;
 import org.jetbrains.annotations.NotNull;
 
 /** Role panel with PlayerRole icon and colored role name. */
-public class RoleLabel extends AbstractIconLabel<GameState2, PlayerRoster> {
+public class RoleLabel extends AbstractIconLabel<RandomatContext, PlayerRoster> {
 
 	@Override
-	public void update(@NotNull Minecraft minecraft, @NotNull GameState2 game, @NotNull PlayerRoster gamePlayer, @NotNull ClientGamemode<GameState2, PlayerRoster> gamemode, @NotNull LocalPlayer player) {
-		PlayerRole role = game.getPlayerRole(player.getUUID());
+	public void update(@NotNull Minecraft minecraft, @NotNull RandomatContext game, @NotNull PlayerRoster gamePlayer, @NotNull ClientGamemode<RandomatContext, PlayerRoster> gamemode, @NotNull LocalPlayer player) {
+		PlayerRole role = game.getRole(player.getUUID());
 		// Without a role, the icon and text keep whatever the last update set.
 		if (role == null) return;
 

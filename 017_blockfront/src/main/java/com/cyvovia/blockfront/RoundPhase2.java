@@ -13,7 +13,7 @@ public class RoundPhase2 extends GameStage<DefusalGameState, ServerDefusalMode> 
     public RoundPhase2(@NotNull DefusalGameState instance) {
         // Each transition builds a new instance, so every round starts with a full countdown of
         // the configured round duration.
-        this.roundTimer = new CountdownTimer(0, instance.getMode().getConfig().getRoundDuration()).withWarning(5);
+        this.roundTimer = new CountdownTimer(0, instance.getConfig().getRoundDuration()).setWarningThreshold(5);
     }
 
     @Override
@@ -30,7 +30,7 @@ public class RoundPhase2 extends GameStage<DefusalGameState, ServerDefusalMode> 
     public boolean isFinished(@NotNull PhaseContext<DefusalGameState, ServerDefusalMode> context) {
         // The stage finishes only on timer expiry. Game state such as a round being decided does
         // not end it early.
-        return !this.roundTimer.isActive();
+        return !this.roundTimer.isRunning();
     }
 
     @Override

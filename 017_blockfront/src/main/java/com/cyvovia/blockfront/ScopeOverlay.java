@@ -61,16 +61,16 @@ final class ScopeOverlay extends Widget<ScopeOverlay> {
 
         SpacerWidget root = new SpacerWidget()
                 .fillParent()
-                .addTranslation(new TranslateEffect(() -> this.offsetX, () -> this.offsetY))
+                .addEffect(new TranslateEffect(() -> this.offsetX, () -> this.offsetY))
                 .addTo(this);
 
         this.spyglassPrimary = this.createScopeLayer(spyglassTexture).addTo(root);
         this.spyglassSecondary = this.createScopeLayer(spyglassTexture).addTo(root);
         this.scopeBackground = this.createScopeLayer(scopeBackgroundTexture).addTo(root);
         this.scopeBackgroundBlur = new TextureWidget(scopeBackgroundBlurTexture)
-                .setHorizontal(Insets.center(0.0F))
+                .setX(Insets.center(0.0F))
                 .setVertical(Insets.center(0.0F))
-                .addTranslation(new TranslateEffect(() -> this.shiftX, () -> this.shiftY))
+                .addEffect(new TranslateEffect(() -> this.shiftX, () -> this.shiftY))
                 .addRotation(new RotateEffect(() -> this.rotation))
                 .addTo(root);
 
@@ -82,7 +82,7 @@ final class ScopeOverlay extends Widget<ScopeOverlay> {
 
     private @NotNull TextureWidget createScopeLayer(@NotNull ResourceLocation location) {
         return new TextureWidget(location)
-                .setHorizontal(Insets.center(0.0F))
+                .setX(Insets.center(0.0F))
                 .setVertical(Insets.center(0.0F))
                 .addRotation(new RotateEffect(() -> this.rotation));
     }

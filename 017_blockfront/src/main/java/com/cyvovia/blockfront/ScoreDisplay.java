@@ -46,7 +46,7 @@ public final class ScoreDisplay extends EffectRenderer {
 
   public ScoreDisplay() {
     this.ratioBar = new ProgressBarWidget(HudStyles.WHITE)
-      .progress((DoubleSupplier) () -> this.ratio)
+      .setFraction((DoubleSupplier) () -> this.ratio)
       .setX(1.0F)
       .setY(0.0F)
       .setWidth(Insets.fraction(1.0F))

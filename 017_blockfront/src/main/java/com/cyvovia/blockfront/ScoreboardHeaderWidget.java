@@ -33,17 +33,17 @@ public final class ScoreboardHeaderWidget extends HudElement {
         MapInfo info = game.getMap();
 
         // Left-side emblem.
-        new TextureWidget(emblemTexture).setX(10.0F).setY(10.0F).setSize(32.0F, 32.0F).attachTo(this);
+        new TextureWidget(emblemTexture).setX(10.0F).setY(10.0F).setSize(32.0F, 32.0F).addTo(this);
 
         // "MODE | map name" header line (uppercased mode prefix).
         HudStyles.plainText(Component.literal(game.getModeName().toUpperCase(Locale.ROOT) + " | " + info.getName()))
                 .setTextScale(titleScale)
                 .setX(58.0F).setY(titleY)
-                .attachTo(this);
+                .addTo(this);
 
         // Subtitle line.
         HudStyles.plainText(Component.literal(info.getDescription()))
                 .setX(58.0F).setY(subtitleY)
-                .attachTo(this);
+                .addTo(this);
     }
 }

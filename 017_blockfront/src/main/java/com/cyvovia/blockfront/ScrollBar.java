@@ -181,7 +181,7 @@ public class ScrollBar extends Widget<ScrollBar> {
         // Content length is the farthest end of any visible, laid-out child along the axis. It is
         // 0 with no such children.
         for (Widget<?> child : this.getChildren()) {
-            if (child.isVisible() && !child.isExcludedFromLayout()) {
+            if (child.isVisible() && !child.isAbsolute()) {
                 f = Math.max(f, vertical
                         ? child.resolve(LayoutAxis.Y) + child.resolve(LayoutAxis.HEIGHT)
                         : child.resolve(LayoutAxis.X) + child.resolve(LayoutAxis.WIDTH));

@@ -49,7 +49,7 @@ public abstract class SelectionScreen extends ChildScreen {
         assert clientCore != null : "Client mod manager is null!";
 
         this.modManager = clientCore;
-        this.modData = (ClientContext) clientCore.getModData();
+        this.modData = clientCore.getProvider();
         this.minecraft = Minecraft.getInstance();
 
         this.parentScreen = parentScreen;

@@ -36,7 +36,7 @@ public record SequenceFinishedPacket() implements CustomPacketPayload {
     }
 
     public static void handle(SequenceFinishedPacket payload, @NotNull IPayloadContext context) {
-        GameManager gameManager = BlockFrontMod.getInstance().getManager();
+        GameManager gameManager = BlockFrontMod.getInstance().getMatchContext();
         assert gameManager != null : "Mod manager is null!";
 
         PlayerContext gamePlayer = gameManager.getHost();

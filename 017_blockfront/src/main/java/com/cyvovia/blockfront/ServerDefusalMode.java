@@ -48,15 +48,15 @@ public final class ServerDefusalMode extends GameState<DefusalGameState> {
         Style axis = Style.EMPTY.withColor(TextColor.fromRgb(0x7E3831));
         Style axisTag = Style.EMPTY.withColor(TextColor.fromRgb(0xE4D5D4));
         // Team capacity comes from the manager's config, not from the client's TEAM_SIZE.
-        int teamSize = game.getManager().getConfig().getTeamSize();
+        int teamSize = game.getConfig().getTeamSize();
         addTeam(new Team(game, "Allies", allies, alliesTag, teamSize));
         addTeam(new Team(game, "Axis", axis, axisTag, teamSize));
     }
 
     @Override
-    @NotNull
-    public MatchRef createSpawns(@NotNull ServerLevel serverLevel, @NotNull Set<UUID> set, @Nullable CountdownTimer ignoredCountdown) {
-        return this.game.getSpawnRef();
+    @Nullable
+    public TargetContext2 findWinner(@NotNull ServerLevel serverLevel, @NotNull Set<UUID> set, @Nullable CountdownTimer ignoredCountdown) {
+        return this.game.getWinner();
     }
 
     @Override
@@ -70,11 +70,11 @@ public final class ServerDefusalMode extends GameState<DefusalGameState> {
     }
 
     @Override
-    public void onPlayerSpawn(@NotNull GameManager<?, ?, ?> gameManager, @NotNull PlayerContext<?> connection,
+    public void onPlayerSpawn(@NotNull MatchContext gameManager, @NotNull PlayerContext<?> connection,
                               @NotNull ServerLevel serverLevel, @NotNull ServerPlayer player,
                               @NotNull UUID playerId, @NotNull Team defensiveTeam) {
         this.game.preparePlayer(player, defensiveTeam);
-        PositionRotation pos = defensiveTeam.getSpawn(this.game);
+        PositionRotation pos = defensiveTeam.pickRandomLoadout(this.game);
         if (pos != null) {
             GameUtils.teleport(connection, player, pos);
         }
@@ -88,7 +88,7 @@ public final class ServerDefusalMode extends GameState<DefusalGameState> {
     @Override
     public void handleLifeLoss(@NotNull ServerPlayer player, @NotNull PlayerData<?, ?, ?, ?> data) {
         // Life loss is ignored during warmup.
-        if (this.game.getPhase() == RoundPhase.WARMUP) {
+        if (this.game.getRoundPhase() == DefusalPhase.WARMUP) {
             return;
         }
 
@@ -111,12 +111,12 @@ public final class ServerDefusalMode extends GameState<DefusalGameState> {
         }
 
         // Last life: reset the player and switch to spectator.
-        GameUtils.resetPlayer(getConnection(), player.serverLevel(), player);
+        GameUtils.resetPlayer(getPlayerContext(), player.serverLevel(), player);
         player.setGameMode(GameType.SPECTATOR);
     }
 
     @Override
-    public void onPlayerKilled(@NotNull GameManager<?, ?, ?> gameManager, @NotNull ServerLevel serverLevel,
+    public void onPlayerKilled(@NotNull MatchContext gameManager, @NotNull ServerLevel serverLevel,
                                @NotNull ServerPlayer player, @NotNull UUID playerId,
                                @CheckForNull @Nullable ServerPlayer killer, @Nullable UUID killerId,
                                @NotNull DamageSource source, @NotNull Set<UUID> alivePlayers) {
@@ -124,7 +124,7 @@ public final class ServerDefusalMode extends GameState<DefusalGameState> {
     }
 
     @Override
-    public void onPlayerRespawn(@NotNull GameManager<?, ?, ?> gameManager, @NotNull PlayerContext<?> connection,
+    public void handlePlayerAction(@NotNull MatchContext gameManager, @NotNull PlayerContext<?> connection,
                                 @NotNull ServerLevel serverLevel, @NotNull ServerPlayer player,
                                 @NotNull UUID playerId) {
         GameUtils.resetPlayer(connection, serverLevel, player);
@@ -132,8 +132,8 @@ public final class ServerDefusalMode extends GameState<DefusalGameState> {
         Team team = this.getTeam(playerId);
         // Only warmup respawns are teleported and re-equipped; updateWarmup runs after the player
         // is prepared.
-        if (team != null && this.game.getPhase() == RoundPhase.WARMUP) {
-            PositionRotation pos = team.getSpawn(this.game);
+        if (team != null && this.game.getRoundPhase() == DefusalPhase.WARMUP) {
+            PositionRotation pos = team.pickRandomLoadout(this.game);
             if (pos != null) {
                 GameUtils.teleport(connection, player, pos);
             }
@@ -144,10 +144,10 @@ public final class ServerDefusalMode extends GameState<DefusalGameState> {
     }
 
     @Override
-    public boolean canDamage(@NotNull Player attacker, @NotNull UUID victimId,
+    public boolean allowDamage(@NotNull Player attacker, @NotNull UUID victimId,
                              @NotNull DamageSource source, Entity defender) {
-        RoundPhase phase = this.game.getPhase();
-        if (phase == RoundPhase.WARMUP) {
+        DefusalPhase phase = this.game.getRoundPhase();
+        if (phase == DefusalPhase.WARMUP) {
             // In warmup a non-player defender can always be hit; between players only teammate
             // damage is blocked, except when the defender is the victim itself.
             return !(defender instanceof Player other)
@@ -155,12 +155,12 @@ public final class ServerDefusalMode extends GameState<DefusalGameState> {
         } else {
             // Outside warmup damage is allowed only in LIVE and ROUND_END, so FREEZE and the later
             // phases block it.
-            return phase == RoundPhase.LIVE || phase == RoundPhase.ROUND_END;
+            return phase == DefusalPhase.LIVE || phase == DefusalPhase.ROUND_END;
         }
     }
 
     @Override
-    public boolean isProtected(@NotNull LivingEntity defender, @NotNull DamageSource source) {
+    public boolean allowDamage(@NotNull LivingEntity defender, @NotNull DamageSource source) {
         return true;
     }
 
@@ -177,7 +177,7 @@ public final class ServerDefusalMode extends GameState<DefusalGameState> {
     @Nullable
     public List<ItemEntity> filterDrops(@NotNull Player player, @NotNull List<ItemEntity> allDrops) {
         // No filtering during warmup.
-        if (this.game.getPhase() == RoundPhase.WARMUP) {
+        if (this.game.getRoundPhase() == DefusalPhase.WARMUP) {
             return null;
         }
 
@@ -242,7 +242,7 @@ public final class ServerDefusalMode extends GameState<DefusalGameState> {
      * target slot blocks the pickup. {@link BombItem2} stacks are taken one item at a time.
      */
     @Override
-    public boolean onItemPickup(@NotNull Player player, @NotNull ItemEntity entity, @NotNull ItemStack stack) {
+    public boolean canPickUp(@NotNull Player player, @NotNull ItemEntity entity, @NotNull ItemStack stack) {
         // Pickups are only handled on the server; the method always returns false because the item
         // is moved into the inventory here.
         if (!(player instanceof ServerPlayer sp)) return false;
@@ -254,9 +254,9 @@ public final class ServerDefusalMode extends GameState<DefusalGameState> {
         }
 
         DefusalGameState state = this.game;
-        RoundPhase phase = state.getPhase();
+        DefusalPhase phase = state.getRoundPhase();
         // No pickups during half time or after the match.
-        if (phase == RoundPhase.HALF_TIME || phase == RoundPhase.MATCH_END) {
+        if (phase == DefusalPhase.HALF_TIME || phase == DefusalPhase.MATCH_END) {
             return false;
         }
 
@@ -280,7 +280,7 @@ public final class ServerDefusalMode extends GameState<DefusalGameState> {
         boolean isBomb = stack.is(ModItems.bomb.get());
         if (isBomb) {
             // only the bomb team may pick up the bomb, and not after the round ended
-            if (phase == RoundPhase.ROUND_END) {
+            if (phase == DefusalPhase.ROUND_END) {
                 return false;
             }
             Team team = this.getTeam(uuid);
@@ -360,7 +360,7 @@ public final class ServerDefusalMode extends GameState<DefusalGameState> {
     @Override
     public boolean isBuyPhaseActive() {
         // Buying is open only during warmup and only while no countdown is running.
-        return this.game.getPhase() == RoundPhase.WARMUP
+        return this.game.getRoundPhase() == DefusalPhase.WARMUP
             && this.game.getCountdown() == null;
     }
 

@@ -69,7 +69,7 @@ public final class ShineEmitter implements Emitter {
                 .addEffect(new ScaleEffect(() -> this.scale).setPivot(0.5f, 0.5f))
                 .addEffect(new RotateEffect(() -> this.rotation));
 
-        shine.onUpdate(context -> {
+        shine.onTick(context -> {
             this.scale = PositionHelper.lerpFloat(this.progress, this.previousProgress, context.getPartialTick());
             this.rotation = SWAY_AMPLITUDE * Mth.sin((context.getTime() + this.scale * 100f / 30f) / 15f);
             // Opacity follows the scale, so the shine fades as it shrinks.

@@ -78,7 +78,7 @@ final class ShopItemButton extends Widget<ShopItemButton> {
         boolean hasStack = !shopItem.getStack().isEmpty();
         float offset = hasStack ? HEADER_HEIGHT : ICON_OFFSET;
 
-        if (hasStack) new ItemIconWidget(shopItem.getStack())
+        if (hasStack) new ItemIconElement2(shopItem.getStack())
                 .setEnchanted()
                 .setX(PADDING)
                 .setY(PADDING)

@@ -46,7 +46,7 @@ final class ShopItemWidget extends Widget<ShopItemWidget> {
          .setScale(0.5F)
          .setTooltip(Component.literal("Cost: ").append(component))
          .setText(reward.getTitle())
-         .addToParent(this);
+         .addTo(this);
 
       switch (reward) {
          case ItemReward itemReward ->
@@ -62,11 +62,11 @@ final class ShopItemWidget extends Widget<ShopItemWidget> {
       // button text still shows the full title.
       String label = reward.getTitle().getString().replace("[", "").replace("]", "");
       new TextLabel(Component.literal(label).withStyle(ChatFormatting.BOLD))
-              .setScale(0.4F).setColor(whiteColor).setX(Insets.center()).setY(45.0F - 14.0F).build().addToParent(this.button);
+              .setScale(0.4F).setColor(whiteColor).setX(Insets.center()).setY(45.0F - 14.0F).build().addTo(this.button);
       this.costText = new TextLabel(component)
-              .setScale(0.8F).setColor(whiteColor).setX(Insets.center()).setY(45.0F - 8.0F).setVisible(this.cost > 0).build().addToParent(this.button);
+              .setScale(0.8F).setColor(whiteColor).setX(Insets.center()).setY(45.0F - 8.0F).setVisible(this.cost > 0).build().addTo(this.button);
       this.activeText = new TextLabel(activeEventText)
-              .setScale(0.5F).setColor(whiteColor).setX(Insets.center()).setY(45.0F - 7.0F).setVisible(false).build().addToParent(this.button);
+              .setScale(0.5F).setColor(whiteColor).setX(Insets.center()).setY(45.0F - 7.0F).setVisible(false).build().addTo(this.button);
    }
 
    @NotNull

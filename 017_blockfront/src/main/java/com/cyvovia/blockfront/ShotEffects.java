@@ -117,7 +117,7 @@ public class ShotEffects {
          long seed = SeedHasher.hash(player.getUUID(), gameTime);
          int pelletCount = shotData.getPelletCount();
          spreadEntries = new ObjectArrayList(pelletCount);
-         ShotProcessor processor = modManager.getShotProcessor(minecraft, context);
+         ObservationCollector processor = modManager.getObservationCollector(minecraft, context);
 
          for(int i = 0; i < pelletCount; ++i) {
             RandomSource source = RandomSource.create(seed + (long)i);
@@ -133,7 +133,7 @@ public class ShotEffects {
       WeaponRegistry.setActive(gun.getWeaponId());
       GunItem.shotCooldownTicks = 40;
       if (PlayerListContext.isTracked(player)) {
-         ServerInfo serverInfo = modManager.getServerInfo();
+         ClientGamemode serverInfo = modManager.getGamemode();
          if (serverInfo != null) {
             float baseValue = gun.getRecoil();
             // BIPOD_ONLY scales recoil by deploy progress and NO_BIPOD_ONLY by its complement.

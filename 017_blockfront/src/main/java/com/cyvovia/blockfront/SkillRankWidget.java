@@ -127,7 +127,7 @@ public final class SkillRankWidget extends Widget<SkillRankWidget> {
         // tick.
         if (clientModManager == null) return;
 
-        final ClientProvider provider = (ClientProvider) clientModManager.getProvider();
+        final ClientContext provider = clientModManager.getProvider();
         final SkillRank newRank = provider.getPlayerData(minecraft).getSkillRank();
         // The texture and label are rebuilt only on the first read or when the rank changes. Ranks
         // are enum constants, so == is enough.

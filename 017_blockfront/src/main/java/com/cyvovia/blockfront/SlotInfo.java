@@ -12,9 +12,9 @@ import org.jetbrains.annotations.NotNull;
  */
 public interface SlotInfo {
 
-    Component getName(@NotNull final ClientProvider clientProvider, @NotNull final UUID uuid);
+    Component getName(@NotNull final ClientContext clientProvider, @NotNull final UUID uuid);
 
-    Component getHighlightedName(@NotNull final ClientProvider clientProvider, @NotNull final UUID uuid, final boolean highlighted);
+    Component getHighlightedName(@NotNull final ClientContext clientProvider, @NotNull final UUID uuid, final boolean highlighted);
 
-    int getColor(@NotNull final ClientProvider clientProvider, @NotNull final UUID uuid, final boolean highlighted);
+    int getColor(@NotNull final ClientContext clientProvider, @NotNull final UUID uuid, final boolean highlighted);
 }

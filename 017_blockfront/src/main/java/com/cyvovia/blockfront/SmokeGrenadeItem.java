@@ -18,8 +18,8 @@ public final class SmokeGrenadeItem extends BombItem2 {
     }
 
     @Override
-    protected AmmoBoxEntity createEntity(@NotNull final Level level) {
-        return EntityRegistry.SMOKE_GRENADE.get().create(level);
+    protected BlastEntity createEntity(@NotNull final Level level) {
+        return EntityTypes.SMOKE_GRENADE.get().create(level);
     }
 
     @Override

@@ -87,7 +87,7 @@ public final class SnowflakeEmitter implements Emitter {
                 .addEffect(new RotateEffect(() -> this.rotation))
                 .addTo(root);
 
-        root.onUpdate(context -> {
+        root.onTick(context -> {
             this.scale = PositionHelper.lerpFloat(this.progress, this.previousProgress, context.getPartialTick());
             this.rotation = SWAY_AMPLITUDE * Mth.sin((context.getTime() + this.scale * 100f / 30f) / 15f);
             // The whole emitter fades with its scale, reaching zero opacity as progress reaches

@@ -74,7 +74,7 @@ public final class SocialRail extends Widget<SocialRail> {
 
         // The list is 15 narrower than the scroll frame.
         this.list = new ColumnLayout()
-                .setAnchor(Insets.fraction(1f).minus(15f))
+                .setWidth(Insets.fraction(1f).minus(15f))
                 .addTo(scrollFrame);
 
         refresh();
@@ -94,12 +94,12 @@ public final class SocialRail extends Widget<SocialRail> {
         final ClientModManager mm           = ClientModManager.getInstance();
         if (mm == null) return;
 
-        final ClientProvider clientProvider = (ClientProvider) mm.getClientProvider();
+        final ClientContext clientProvider = mm.getProvider();
         final PlayerProfile localProfile    = clientProvider.getLocalProfile(mc);
 
         final Set<UUID> online              = new ObjectOpenHashSet<>();
         final Set<UUID> offline             = new ObjectOpenHashSet<>();
-        final Set<UUID> allFriends          = mm.getFriendList().getUuids();
+        final Set<UUID> allFriends          = mm.getFriendCache().getFriends();
 
         for (final UUID uuid : allFriends) {
             final PlayerProfile profile         = clientProvider.getPlayer(uuid);
@@ -125,7 +125,7 @@ public final class SocialRail extends Widget<SocialRail> {
             // on every 20th scheduled refresh after it, giving one request per 420 ticks. The
             // constructor's call at ticks 0 never requests.
             if (this.ticks % CLAN_DATA_TICKS == 1) {
-                mm.getConnection().getRequests().request(RequestType.CLAN_DATA, clanData.getClanId());
+                mm.getCloudConnection().getPacketHandler().request(RequestType.CLAN_DATA, clanData.getClanId());
             }
         }
 
@@ -234,7 +234,7 @@ public final class SocialRail extends Widget<SocialRail> {
 
     private void addPlayer(@NotNull final UUID uuid, @NotNull final SocialSlotType slotType) {
         new PlayerEntry(this.screen, uuid, slotType)
-                .setAnchor(Insets.fraction(1f))
+                .setWidth(Insets.fraction(1f))
                 .addTo(this.list)
         ;
     }
@@ -260,12 +260,12 @@ public final class SocialRail extends Widget<SocialRail> {
         SectionHeader(@NotNull final Component title, @NotNull final Component[] subtitle, final boolean collapsed, @NotNull final Runnable toggle) {
             // Height is 14 + 4 = 18. The highlight below starts at y 4, leaving a 4-high gap above
             // each header.
-            this.setAnchor(Insets.fraction(1f)).setHeight(HEADER_HEIGHT + PADDING);
+            this.setWidth(Insets.fraction(1f)).setHeight(HEADER_HEIGHT + PADDING);
 
             // Hidden until the pointer enters the header.
             final FillWidget bg = new FillWidget(WHITE_COLOR)
                     .setY(PADDING)
-                    .setAnchor(Insets.fraction(1f))
+                    .setWidth(Insets.fraction(1f))
                     .setHeight(HEADER_HEIGHT)
                     .setAlpha(BACKGROUND_ALPHA)
                     .setVisible(false)
@@ -316,7 +316,7 @@ public final class SocialRail extends Widget<SocialRail> {
             // line's method call.
             assert mm != null : "Client mod manager is null!";
 
-            final ClientProvider clientProvider     = (ClientProvider) mm.getClientProvider();
+            final ClientContext clientProvider     = mm.getProvider();
             final PlayerProfile profile             = clientProvider.getPlayer(uuid);
 
             float headSize = ROW_HEIGHT;
@@ -327,7 +327,7 @@ public final class SocialRail extends Widget<SocialRail> {
             new PlayerHeadElement(profile.getSkin())
                     .setX(1f)
                     .setY(1f)
-                    .setHeadSize(headSize)
+                    .setWidth(headSize)
                     .shrink()
                     .addTo(this)
             ;
@@ -336,7 +336,7 @@ public final class SocialRail extends Widget<SocialRail> {
             // the head.
             final PlayerSlotEntry entry = new PlayerSlotEntry(uuid, socialSlotType, ROW_HEIGHT)
                     .setX(ROW_HEIGHT - 1)
-                    .setAnchor(Insets.fraction(1f).minus(ROW_HEIGHT - 1))
+                    .setWidth(Insets.fraction(1f).minus(ROW_HEIGHT - 1))
                     .addTo(this)
             ;
 

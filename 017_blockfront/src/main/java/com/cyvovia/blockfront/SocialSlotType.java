@@ -17,13 +17,13 @@ public enum SocialSlotType {
     FRIEND(new SlotInfo() {
 
         @Override
-        public Component getName(@NotNull final ClientProvider clientProvider, @NotNull final UUID uuid) {
+        public Component getName(@NotNull final ClientContext clientProvider, @NotNull final UUID uuid) {
             final PlayerProfile profile = clientProvider.getPlayer(uuid);
             return Component.literal(profile.getUsername());
         }
 
         @Override
-        public Component getHighlightedName(@NotNull final ClientProvider clientProvider, @NotNull final UUID uuid, final boolean highlighted) {
+        public Component getHighlightedName(@NotNull final ClientContext clientProvider, @NotNull final UUID uuid, final boolean highlighted) {
             final PlayerProfile profile = clientProvider.getPlayer(uuid);
 
             if (highlighted) {
@@ -36,7 +36,7 @@ public enum SocialSlotType {
         }
 
         @Override
-        public int getColor(@NotNull final ClientProvider clientProvider, @NotNull final UUID uuid, final boolean highlighted) {
+        public int getColor(@NotNull final ClientContext clientProvider, @NotNull final UUID uuid, final boolean highlighted) {
             final PlayerProfile profile = clientProvider.getPlayer(uuid);
             final PublicPlayerStatus status = profile.getStatus();
             final int online = status.getOnlineStatus().getColor();
@@ -51,13 +51,13 @@ public enum SocialSlotType {
     CLAN_MEMBER(new SlotInfo() {
 
         @Override
-        public Component getName(@NotNull final ClientProvider clientProvider, @NotNull final UUID uuid) {
+        public Component getName(@NotNull final ClientContext clientProvider, @NotNull final UUID uuid) {
             final PlayerProfile profile = clientProvider.getPlayer(uuid);
             return Component.literal(profile.getUsername());
         }
 
         @Override
-        public Component getHighlightedName(@NotNull final ClientProvider clientProvider, @NotNull final UUID uuid, final boolean highlighted) {
+        public Component getHighlightedName(@NotNull final ClientContext clientProvider, @NotNull final UUID uuid, final boolean highlighted) {
             final PlayerProfile profile = clientProvider.getPlayer(uuid);
             final PublicPlayerStatus status = profile.getStatus();
 
@@ -73,7 +73,7 @@ public enum SocialSlotType {
         }
 
         @Override
-        public int getColor(@NotNull final ClientProvider clientProvider, @NotNull final UUID uuid, final boolean highlighted) {
+        public int getColor(@NotNull final ClientContext clientProvider, @NotNull final UUID uuid, final boolean highlighted) {
             final PlayerProfile profile = clientProvider.getPlayer(uuid);
             final PublicPlayerStatus status = profile.getStatus();
 

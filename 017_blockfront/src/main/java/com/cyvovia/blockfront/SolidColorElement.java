@@ -16,12 +16,11 @@ public class SolidColorElement extends Widget<SolidColorElement> {
         float y = this.getY();
         // Only the rounded width reaches drawColorSquare, e.g. a width of 10.6 draws 11 pixels.
         int w = Math.round(this.getWidth());
-        Theme.drawColorSquare(
+        GuiRenderUtil.fillRect(
                 canvas.getPoseStack(),
                 canvas.getGuiGraphics(),
-                x, y, w,
-                canvas.toPixelColor(this.getColor()),
-                canvas.getAnimationTime()
+                x, y, w, w,
+                canvas.toPixelColor(this.getColor())
         );
     }
 }

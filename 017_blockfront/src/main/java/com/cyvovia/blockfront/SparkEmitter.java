@@ -104,7 +104,7 @@ public final class SparkEmitter implements Emitter {
                 .addEffect(new RotateEffect(() -> this.rotation))
                 .addTo(root);
 
-        root.onUpdate(context -> {
+        root.onTick(context -> {
             // The hash-based offset keeps rotation and pulse out of step between sparks.
             final float time = context.getTime() + this.hashCode() / 10f;
 

@@ -73,7 +73,7 @@ public final class SpectatePacket implements CustomPacketPayload {
         // Ignored unless it is handled for a server player.
         if (!(context.player() instanceof ServerPlayer player)) return;
 
-        GameManager gameManager = BlockFrontMod.getInstance().getManager();
+        GameManager gameManager = BlockFrontMod.getInstance().getMatchContext();
         assert gameManager != null : "Mod manager is null!";
 
         Game<?, ?, ?> game = gameManager.getGameByPlayer(player.getUUID());

@@ -22,7 +22,7 @@ final class SpectatorInfoPanel extends ColumnLayout {
    private final @NotNull SpectatorInfoPanel.TextRow hintRow;
 
    SpectatorInfoPanel() {
-      ((ColumnLayout)this.setSpacing(4.0F)).setAlignment(FlexLayout.Alignment.CENTER);
+      ((ColumnLayout)this.setSpacing(4.0F)).setAlign(FlexLayout.Alignment.CENTER);
       ((ColumnLayout)this.setX(Insets.center())).setY(Insets.offset(4.0F).fromEnd());
       this.targetRow = new SpectatorInfoPanel.TextRow().addTo(this);
       this.watchingRow = new SpectatorInfoPanel.TextRow().addTo(this);
@@ -51,7 +51,7 @@ final class SpectatorInfoPanel extends ColumnLayout {
       // A name is only shown when the player is loaded in the client level. Otherwise "nobody" is
       // shown followed by loading dots.
       if (uuid != null && minecraft.level != null && minecraft.level.getPlayerByUUID(uuid) != null) {
-         component = ((PlayerDataHandler)modManager.getPlayerDataHandler()).getPlayerData(uuid).getDisplayName();
+         component = modManager.getProvider().getPlayerData(uuid).getDisplayName();
       }
 
       if (component == null) {

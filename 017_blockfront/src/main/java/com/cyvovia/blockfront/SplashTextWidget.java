@@ -66,7 +66,7 @@ final class SplashTextWidget extends ColumnLayout {
         final float bounce = BASE_BOUNCE - BOUNCE_STEP * lines.size();
         // The pulse adds 0 to 0.1 on top of the base scale, since (sin + 1) / 2 stays within 0..1.
         // It repeats every 60π ≈ 188 time units. Rotation and scale both pivot at the top centre.
-        this.setAlignment(FlexLayout.Alignment.CENTER)
+        this.setAlign(FlexLayout.Alignment.CENTER)
                 .ignoreInput()
                 .setX(Insets.fromEnd(SPLASH_PADDING_Y).plus(Insets.fraction(this, 0.5f)))
                 .setY(SPLASH_MARGIN_X)

@@ -5,10 +5,10 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Warmup stage before the first round. It goes straight to RoundPhase2, with no prep.
  */
-public class StartPhase extends WarmupStage<DefusalGameState, ServerDefusalMode> {
+public class StartPhase extends WarmupPhase<DefusalGameState, ServerDefusalMode> {
     public StartPhase() {
         // The duration comes from the global GameModes config, not from a per-instance config.
-        super(GameModes.INSTANCE.getConfig().getWarmupDuration());
+        super(DefusalConfig.DEFAULT.getWarmupDuration());
     }
 
     @Override

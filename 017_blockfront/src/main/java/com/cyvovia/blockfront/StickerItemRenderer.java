@@ -30,7 +30,7 @@ public class StickerItemRenderer extends GenericItemRenderer<CloudItemSticker> {
         int centerY = (top / 2);
         // Gives a 112.5 by 112.5 texture (150 × 0.75).
         float scale = 0.75f;
-        ThemeColors.renderTexture(
+        GuiRenderUtil.drawCenteredTexture(
             poseStack,
             guiGraphics,
             ResourceLocations.bfLocation("textures/stickers/" + item.getSuffixForDisplay() + ".png"),
@@ -57,14 +57,14 @@ public class StickerItemRenderer extends GenericItemRenderer<CloudItemSticker> {
         int bottom1 = (top / 2);
         // The push/pop pair leaves the caller's pose stack as it was.
         poseStack.pushPose();
-        ThemeColors.renderTextureAtDepth(
+        GuiRenderUtil.drawTexture(
             poseStack,
             guiGraphics,
             ResourceLocations.bfLocation("textures/stickers/" + item.getSuffixForDisplay() + ".png"),
             right + width,
             bottom1 + y - 7,
             20f * 1.1f, 20f * 1.1f,
-            0f
+            0f, 1f
         );
         poseStack.popPose();
     }
@@ -88,7 +88,7 @@ public class StickerItemRenderer extends GenericItemRenderer<CloudItemSticker> {
         float iconHeight = 30f * scale;
 
         poseStack.pushPose();
-        ThemeColors.renderTextureAtDepthWithOffset(
+        GuiRenderUtil.drawTexture(
             poseStack,
             guiGraphics,
             ResourceLocations.bfLocation("textures/stickers/" + item.getSuffixForDisplay() + ".png"),

@@ -25,7 +25,7 @@ final class TeamList extends ColumnLayout {
   private final List<FadingMessage> items = new ObjectArrayList<>();
 
   TeamList() {
-    this.setSpacing(GAP).setAlignment(FlexLayout.Alignment.CENTER);
+    this.setSpacing(GAP).setAlign(FlexLayout.Alignment.CENTER);
     this.setX(Insets.center())
       .setY(23.0F);
   }

@@ -55,7 +55,7 @@ final class TeamListRow extends Widget<TeamListRow> {
       .addTo(this);
     this.column = new ColumnLayout()
       .setSpacing(BORDER)
-      .setAlignment(FlexLayout.Alignment.CENTER)
+      .setAlign(FlexLayout.Alignment.CENTER)
       .setX(SPACING)
       .setY(SPACING)
       .addTo(foreground);
@@ -94,7 +94,7 @@ final class TeamListRow extends Widget<TeamListRow> {
     // Background RGB goes from black to 0xCCCCCC as fade rises.
     int lerpedColor = PositionHelper.lerpArgb(0, DIM_COLOR, this.fade) & 0xFFFFFF;
     // The shift happens before the mask, extracting the theme background's alpha byte.
-    int baseAlpha = Theme.backgroundColor() >>> 24 & 0xFF;
+    int baseAlpha = ThemeColors.getBackgroundColor() >>> 24 & 0xFF;
     float alpha = baseAlpha / 255.0F;
     // Only expired messages fade out. Example: alpha 128 with fade 0.25 gives 96.
     if (this.team.isExpired()) alpha *= 1.0F - this.fade;

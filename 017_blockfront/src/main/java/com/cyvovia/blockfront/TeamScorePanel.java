@@ -44,7 +44,7 @@ public class TeamScorePanel<G extends Game<G, P, ?>, P extends GameState<G>> ext
         // A missing team leaves its text as it was instead of clearing it.
         final Team axis = gamePlayer.getTeam("Axis");
         if (axis != null) {
-            int score = axis.getStat(EndReason.SCORE);
+            int score = axis.getResource(EndReason.SCORE);
             if (score != this.lastAxis) {
                 this.lastAxis = score;
                 axisText.setText(Component.literal(TextFormat.formatNumber(score)).withColor(0x7E3831));
@@ -53,7 +53,7 @@ public class TeamScorePanel<G extends Game<G, P, ?>, P extends GameState<G>> ext
 
         final Team allies = gamePlayer.getTeam("Allies");
         if (allies != null) {
-            int score = allies.getStat(EndReason.SCORE);
+            int score = allies.getResource(EndReason.SCORE);
             if (score != this.lastAllies) {
                 this.lastAllies = score;
                 alliesText.setText(Component.literal(TextFormat.formatNumber(score)).withColor(0x7C8148));

@@ -360,7 +360,7 @@ public class TextField extends Widget<TextField> {
             s.fillRect(x, y, width, height, CHAT_BACKGROUND_COLOR);
         } else {
             s.fillRect(x, y, width, height, s.toPixelColor(ThemeColor.INSET));
-            s.drawBorder(x, y, width, height, 1.0F,
+            s.drawOutline(x, y, width, height, 1.0F,
                     s.toPixelColor(focused ? ThemeColor.ACCENT : (this.isHovered() ? ThemeColor.BORDER_HOVER : ThemeColor.BORDER)));
         }
 

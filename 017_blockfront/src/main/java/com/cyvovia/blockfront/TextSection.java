@@ -45,7 +45,7 @@ public class TextSection extends KillFeedSection {
     }
 
     @Override
-    public void renderContent(@NotNull Minecraft minecraft, @NotNull SessionInfo<?, ?, ?> sessionInfo, @NotNull FeedContext feedContext) {
+    public void renderContent(@NotNull Minecraft minecraft, @NotNull Game<?, ?, ?> sessionInfo, @NotNull FeedContext feedContext) {
     }
 
     @Override

@@ -49,6 +49,8 @@ public final class Theme {
             .setColor(ThemeColor.SHADOW,         0x4D000000)
             .setColor(ThemeColor.SCRIM,          0x99000000);
 
+    public static final net.minecraft.resources.ResourceLocation ITEM_ICON_BACKGROUND = ResourceLocations.bfLocation("textures/gui/item_icon_background.png");
+
     /**
      * Starts as DARK until setCurrent is called.
      */

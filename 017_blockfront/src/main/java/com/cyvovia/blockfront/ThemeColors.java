@@ -2,7 +2,13 @@ package com.cyvovia.blockfront;
 
 import com.cyvovia.bflib.common.ColorReferences;
 
+import net.minecraft.client.Camera;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.phys.Vec3;
+
+import org.joml.Vector4f;
 
 /**
  * Shared UI colors read from the current {@link Theme}, the UI clock and GUI scale helpers.
@@ -10,6 +16,21 @@ import net.minecraft.client.Minecraft;
 public final class ThemeColors {
 
     public static final int ACCENT = ColorReferences.COLOR_THEME_YELLOW_SOLID;
+
+    /**
+     * Added to a solid color's RGB to lift it to the theme surface: COLOR_BLACK_SOLID + colorSuffix
+     * is 0xFF212121.
+     */
+    public static final int colorSuffix = 0x212121;
+
+    public static final int LOW_FOOD_COLOR = Theme.DARK.getColor(ThemeColor.WARNING);
+
+    /**
+     * A white texture; a tinted TextureWidget over it draws its plain color.
+     */
+    public static final ResourceLocation PLAIN_TEXTURE = ResourceLocations.bfLocation("textures/gui/white.png");
+
+    public static final ResourceLocation STAR = ResourceLocations.bfLocation("textures/gui/star.png");
 
     private static final long START_NANOS = System.nanoTime();
 
@@ -30,6 +51,10 @@ public final class ThemeColors {
 
     public static int getBaseColor() {
         return Theme.getCurrent().getColor(ThemeColor.INSET);
+    }
+
+    public static int getOverlayColor() {
+        return Theme.getCurrent().getColor(ThemeColor.SCRIM);
     }
 
     public static int getThemeColor() {
@@ -62,5 +87,34 @@ public final class ThemeColors {
         if (radius > 0) {
             minecraft.gameRenderer.processBlurEffect(getPartialTick());
         }
+    }
+
+    /**
+     * Clips to the rect as the pose has moved it: the scissor takes the bounds of its transformed
+     * corners. Pair with popStencil.
+     */
+    public static void pushStencil(GuiGraphics graphics, float x, float y, float width, float height) {
+        Vector4f a = graphics.pose().last().pose().transform(new Vector4f(x, y, 0F, 1F));
+        Vector4f b = graphics.pose().last().pose().transform(new Vector4f(x + width, y + height, 0F, 1F));
+        graphics.enableScissor((int) Math.floor(Math.min(a.x, b.x)), (int) Math.floor(Math.min(a.y, b.y)),
+                (int) Math.ceil(Math.max(a.x, b.x)), (int) Math.ceil(Math.max(a.y, b.y)));
+    }
+
+    public static void popStencil(GuiGraphics graphics) {
+        graphics.disableScissor();
+    }
+
+    /**
+     * Where a world point shows on the screen, kept range pixels inside the edges; the scale is the
+     * fade passed in.
+     */
+    public static PreviewPose computePose(Vec3 position, Camera camera, int width, int height, int range, float alpha) {
+        GuiRenderUtil.ScreenPosition at = GuiRenderUtil.worldToScreen(position, camera, width, height, range, getPartialTick());
+        double distance = camera.getPosition().distanceTo(position);
+        boolean inside = at.x() > range && at.x() < width - range && at.y() > range && at.y() < height - range;
+        return new PreviewPose(at.x(), at.y(), at.inFront() && inside, !at.inFront(), alpha, distance);
+    }
+
+    public record PreviewPose(float getScreenX, float getScreenY, boolean isOnScreen, boolean isBehind, float getScale, double getDistance) {
     }
 }

@@ -96,13 +96,13 @@ public final class ToggleButton extends Widget<ToggleButton> {
         this.label = new TextLabel(component2)
                 .setScale(HOVER_SCALE)
                 .setColor(enabled ? BLACK_COLOR : WHITE_COLOR)
-                .enableShadow()
+                .setShadow(true)
                 .build().addTo(this);
 
         this.tooltipHolder().setTooltip(component);
 
-        this.setOnEnter(() -> this.setActive(true));
-        this.setOnExit(() -> this.setActive(false));
+        this.setOnEnter(() -> this.setGlowActive(true));
+        this.setOnExit(() -> this.setGlowActive(false));
 
         this.onClick(s -> {
             if (!this.interactive && s.isLeftButton()) {
@@ -138,7 +138,7 @@ public final class ToggleButton extends Widget<ToggleButton> {
      * Enabled buttons animate glow alpha and pulse height over FADE_AMOUNT; other buttons only
      * recolour the label.
      */
-    private void setActive(final boolean active) {
+    private void setGlowActive(final boolean active) {
         if (this.glow != null && this.pulse != null) {
             this.glow.animate(Easing.OUT_QUAD, FADE_AMOUNT)
                     .setAlpha(active ? FULL_ALPHA : 0.0F)

@@ -17,20 +17,20 @@ import org.jetbrains.annotations.NotNull;
  * Stage that puts every player in the PENDING role and runs a 15-tick countdown before the round
  * moves on to PlayingPhase.
  */
-public class TraitorGameMode extends GameStage<GameState2, PlayerRoster> implements TimedPhase<GameState2, PlayerRoster> {
+public class TraitorGameMode extends GameStage<RandomatContext, PlayerRoster> implements TimedPhase<RandomatContext, PlayerRoster> {
 
-    private final CountdownTimer countdown = new CountdownTimer(0, 15).withThreshold(5);
+    private final CountdownTimer countdown = new CountdownTimer(0, 15).setWarningThreshold(5);
 
     @Override
-    public void onPlayerAction(@NotNull PhaseContext<GameState2, PlayerRoster> ctx, @NotNull TeamJoinReason event, @NotNull ServerPlayer player) {
+    public void onPlayerAction(@NotNull PhaseContext<RandomatContext, PlayerRoster> ctx, @NotNull TeamJoinReason event, @NotNull ServerPlayer player) {
         // Any team request made during this stage turns the player into a spectator, whatever the
         // request type.
         player.setGameMode(GameType.SPECTATOR);
     }
 
     @Override
-    public void onStart(@NotNull PhaseContext<GameState2, PlayerRoster> ctx) {
-        GameState2 state = ctx.getGame();
+    public void onStart(@NotNull PhaseContext<RandomatContext, PlayerRoster> ctx) {
+        RandomatContext state = ctx.getGame();
         PlayerRoster roster = ctx.getMapProvider();
         PlayerContext owner = ctx.getPlayerContext();
         Set<UUID> players = ctx.getPlayers();
@@ -67,30 +67,30 @@ public class TraitorGameMode extends GameStage<GameState2, PlayerRoster> impleme
     }
 
     @Override
-    public void tick(@NotNull PhaseContext<GameState2, PlayerRoster> ctx) {
+    public void tick(@NotNull PhaseContext<RandomatContext, PlayerRoster> ctx) {
         Set<UUID> players = ctx.getPlayers();
         // The countdown only advances while the player requirement holds, and is restarted on
         // every tick it does not.
         if (ctx.getGame().hasEnoughPlayers(players)) countdown.tick(players);
-        else countdown.restart();
+        else countdown.reset();
 
         // This runs every tick, so the reminder is broadcast once per tick, not once per second,
         // while five or fewer remain.
-        if (countdown.getRemaining() <= 5) {
-            MutableComponent timeComponent = Component.literal(String.valueOf(countdown.getRemaining())).withColor(0xFFFFFF);
+        if (countdown.getTicksLeft() <= 5) {
+            MutableComponent timeComponent = Component.literal(String.valueOf(countdown.getTicksLeft())).withColor(0xFFFFFF);
             MutableComponent component = Component.translatable("bf.message.gamemode.ttt.role.reminder", timeComponent).withStyle(ChatFormatting.GRAY);
             GameUtils.broadcastMessage(ctx.getGame(), component);
         }
     }
 
     @Override
-    public boolean isFinished(@NotNull PhaseContext<GameState2, PlayerRoster> ctx) {
+    public boolean isFinished(@NotNull PhaseContext<RandomatContext, PlayerRoster> ctx) {
         // The stage ends as soon as the countdown stops being active.
-        return !countdown.isActive();
+        return !countdown.isRunning();
     }
 
     @Override
-    public @NotNull GameStage<GameState2, PlayerRoster> createNextMode(@NotNull GameState2 state) {
+    public @NotNull GameStage<RandomatContext, PlayerRoster> nextStage(@NotNull RandomatContext state) {
         return new PlayingPhase();
     }
 
@@ -100,7 +100,7 @@ public class TraitorGameMode extends GameStage<GameState2, PlayerRoster> impleme
     }
 
     @Override
-    public CountdownTimer getCountdown(@NotNull GameState2 s) {
+    public CountdownTimer getTimer(@NotNull RandomatContext s) {
         return countdown;
     }
 }

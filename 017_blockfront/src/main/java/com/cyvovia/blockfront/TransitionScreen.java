@@ -116,7 +116,7 @@ public abstract class TransitionScreen extends Screen {
         // Start transition animation
         if (this.overlayLayout != null && this.transition != null) {
             // The animation starts only when both the overlay and the transition are present.
-            this.overlayLayout.setTransitioning(true);
+            this.overlayLayout.setMouseDisabled(true);
             this.transition.applyTransition(
                     this.overlayLayout.getRoot(),
                     this.layout.getRoot()

@@ -11,10 +11,10 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Points panel: the local player's POINTS stat in white inside a gray translated message.
  */
-public class TttPointsLabel extends AbstractTextLabel<GameState2, PlayerRoster> {
+public class TttPointsLabel extends AbstractTextLabel<RandomatContext, PlayerRoster> {
 
     @Override
-    public void update(@NotNull Minecraft minecraft, @NotNull GameState2 game, @NotNull PlayerRoster gamePlayer, @NotNull ClientGamemode<GameState2, PlayerRoster> gamemode, @NotNull LocalPlayer player) {
+    public void update(@NotNull Minecraft minecraft, @NotNull RandomatContext game, @NotNull PlayerRoster gamePlayer, @NotNull ClientGamemode<RandomatContext, PlayerRoster> gamemode, @NotNull LocalPlayer player) {
         // The stat is looked up by the player's UUID, not read from gamePlayer.
         MutableComponent pointsComp = Component.literal(TextFormat.formatNumber(GameUtils.getPlayerStat(game, player.getUUID(), EndReason.POINTS))).withStyle(ChatFormatting.WHITE);
         this.setText(Component.translatable("bf.message.gamemode.ttt.points", pointsComp).withStyle(ChatFormatting.GRAY));

@@ -51,14 +51,14 @@ public final class UpdateNotifier extends BackgroundTask {
 
         // The notification is persistent, and its action opens UpdateScreen with whatever screen
         // is currently shown.
-        Notifications.enqueue(
-            CloudNotification.builder()
+        NotificationManager.enqueue(
+            Notification.builder()
                 .id(NOTIFICATION_ID)
                 .title(TITLE)
                 .message(message)
                 .style(NotificationStyle.UPDATE)
                 .duration(10f)
-                .action(CLICK_MESSAGE, () -> UpdateScreen.open(Minecraft.getInstance().screen))
+                .clickAction(CLICK_MESSAGE, () -> UpdateScreen.open(Minecraft.getInstance().screen))
                 .persistent(true)
                 .build()
         );

@@ -175,7 +175,7 @@ public class UpdateScreen extends BaseScreen {
         INSTALL_BUTTON_TEXT, buttonWidth, 20.0f,
         LabelButton.ShadowStyle.PLAIN, this::onActionClick
     )
-        .setTextOffset(0f, 1f)
+        .setOffset(0f, 1f)
         .setBackgroundColors(SHADOW_COLOR, INACTIVE_COLOR)
         .setHoverColors(ACCENT_COLOR, HIGHLIGHT_COLOR)
         .setX(Insets.center())
@@ -184,7 +184,7 @@ public class UpdateScreen extends BaseScreen {
     this.actionButton.addTo(this.popup);
 
     // Fade the popup background flash before the bar renders each frame.
-    barBackground.onPreRender(state -> {
+    barBackground.onRender(state -> {
       // Blends the last two tick values by partial tick, so the flash peaks at 0.25 alpha right
       // after READY and fades smoothly between ticks.
       final float ip = PositionHelper.lerpFloat(this.animProgress, this.prevAnimProgress, state.getPartialTick());

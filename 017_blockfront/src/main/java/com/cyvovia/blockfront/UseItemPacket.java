@@ -40,7 +40,7 @@ public final class UseItemPacket implements CustomPacketPayload {
         ItemStack calledStack = serverPlayer.getMainHandItem();
         // Only ItemSlot items react; an empty hand or any other item does nothing.
         if (!calledStack.isEmpty() && calledStack.getItem() instanceof ItemSlot item) {
-            item.onUse(BlockFrontMod.getInstance().getManager(), serverPlayer.serverLevel(), serverPlayer, item, calledStack);
+            item.onUse(BlockFrontMod.getInstance().getMatchContext(), serverPlayer.serverLevel(), serverPlayer, item, calledStack);
         }
     }
 }

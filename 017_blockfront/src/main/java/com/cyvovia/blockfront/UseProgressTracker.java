@@ -124,7 +124,7 @@ public final class UseProgressTracker {
         // With no manager, the blocked and disabled checks are skipped and progress keeps
         // counting.
         if (manager != null) {
-            final PlayerListContext ctx = ((ClientProvider) manager.getProvider()).getPlayerListContext(player);
+            final PlayerListContext ctx = (manager.getProvider()).getPlayerListContext(player);
             if (PlayerLookup.isBlocked(player, ctx) || ctx.isDisabled()) {
                 stop();
                 return;

@@ -119,16 +119,16 @@ public class Waypoint {
      */
     public void render(@NotNull PoseStack poseStack, @NotNull GuiGraphics guiGraphics, float x, float y, float alpha) {
         if (this.overlayTexture != null) {
-            ThemeColors.drawTintedRotatedTexture(poseStack, guiGraphics, this.overlayTexture, x, y, this.width, this.height, this.rotation, alpha, this.color);
+            GuiRenderUtil.drawCenteredTexture(poseStack, guiGraphics, this.overlayTexture, x, y, this.width, this.height, this.rotation, alpha, this.color);
         }
 
-        ThemeColors.drawRotatedTexture(poseStack, guiGraphics, this.texture, x, y, this.width, this.height, this.rotation, alpha);
+        GuiRenderUtil.drawCenteredTexture(poseStack, guiGraphics, this.texture, x, y, this.width, this.height, this.rotation, alpha);
     }
 
     public void renderLabel(@NotNull PoseStack poseStack, @NotNull GuiGraphics guiGraphics, @NotNull Font font, float x, float y) {
         if (this.label != null) {
             // Text is drawn 5 units below the point at half scale.
-            ThemeColors.drawScaledText(poseStack, font, guiGraphics, this.label, x, y + 5f, 0.5f);
+            GuiRenderUtil.drawCenteredText(poseStack, font, guiGraphics, this.label, x, y + 5f, 0.5f);
         }
     }
 

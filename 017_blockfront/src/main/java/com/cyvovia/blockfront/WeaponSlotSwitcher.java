@@ -44,7 +44,7 @@ public final class WeaponSlotSwitcher {
       LocalPlayer player = minecraft.player;
       if (player != null && minecraft.screen == null) {
          ClientModManager modManager = ClientModManager.getInstance();
-         if (modManager != null && modManager.getServerInfo() != null) {
+         if (modManager != null && modManager.getGamemode() != null) {
             if (modManager.isInputBlocked() || isWeaponActive(player)) {
                return;
             }
@@ -87,7 +87,7 @@ public final class WeaponSlotSwitcher {
       } else if (isWeaponActive(player)) {
          return true;
       } else {
-         ServerInfo serverInfo = modManager.getServerInfo();
+         ClientGamemode serverInfo = modManager.getGamemode();
          if (serverInfo != null && serverInfo.isRunning()) {
             return GameUtils.isSwapBlocked(player) ? false : slot >= 0 && slot < 9 && player.getInventory().getItem(slot).isEmpty();
          } else {

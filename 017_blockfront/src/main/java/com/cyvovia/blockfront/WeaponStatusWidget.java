@@ -98,7 +98,7 @@ public final class WeaponStatusWidget extends Widget<WeaponStatusWidget> {
 
         this.progressBar = new ProgressBarWidget(HudStyles.WHITE)
             .setFraction((DoubleSupplier) () -> this.cooldownBar)
-            .setX(1).setY(0).setVerticalAlignment(Insets.offset(1).fromEnd()).setHeight(1);
+            .setX(1).setY(0).setY(Insets.offset(1).fromEnd()).setHeight(1);
         this.progressBar.addTo(this);
 
         this.itemNameText = HudStyles.createText(Component.empty())
@@ -199,7 +199,7 @@ public final class WeaponStatusWidget extends Widget<WeaponStatusWidget> {
     public static void updateRadioCooldown(@Nullable Team team) {
         previousCooldownProgress = WeaponStatusWidget.cooldownProgress;
         WeaponStatusWidget.cooldownProgress = team == null
-            ? 0.0F : team.getStatOrDefault(RadioItem.RADIO_TYPE.getCooldownStat(), 0);
+            ? 0.0F : team.getResourceOr(RadioItem.RADIO_TYPE.getCooldownStat(), 0);
     }
 
     public static void updateAmmo() {
@@ -308,7 +308,7 @@ public final class WeaponStatusWidget extends Widget<WeaponStatusWidget> {
 
         RadioType radioType = RadioItem.RADIO_TYPE;
 
-        int cooldownTime = team.getStatOrDefault(radioType.getCooldownStat(), 0);
+        int cooldownTime = team.getResourceOr(radioType.getCooldownStat(), 0);
         // With no active cooldown, the item name is shown instead.
         if (cooldownTime <= 0) {
             this.renderItemName();

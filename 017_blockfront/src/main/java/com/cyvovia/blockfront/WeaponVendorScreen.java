@@ -99,7 +99,7 @@ public abstract class WeaponVendorScreen extends TransitionScreen {
     @NotNull
     protected final ClientModManager manager;
     @NotNull
-    protected final ClientProvider mod;
+    protected final ClientContext mod;
     @NotNull
     protected final Minecraft minecraft;
     protected final Game<?, ?, ?> statsManager;
@@ -126,7 +126,7 @@ public abstract class WeaponVendorScreen extends TransitionScreen {
         assert manager != null : "Client mod manager is null!";
         this.manager = manager;
         // Throws ClassCastException if the provider is of another type.
-        this.mod = (ClientProvider) manager.getModProvider();
+        this.mod = manager.getProvider();
         this.minecraft = Minecraft.getInstance();
         this.font = this.minecraft.font;
 
@@ -299,7 +299,7 @@ public abstract class WeaponVendorScreen extends TransitionScreen {
         // Description
         new WrappedText(Component.literal(ListHasher.join(Arrays.asList(entryWidget.getTooltipLines()))))
                 .setScale(DESC_SCALE)
-                .setLineHeight(DESC_PADDING)
+                .setFixedLineHeight(DESC_PADDING)
                 .setColor(WHITE_COLOR)
                 .setX(DESC_LINE_GAP)
                 .setY(DESC_TOP)

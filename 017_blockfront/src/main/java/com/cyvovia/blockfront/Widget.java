@@ -91,6 +91,13 @@ public abstract class Widget<T extends Widget<T>> {
     }
 
     /**
+     * Centers the widget in its parent on both axes.
+     */
+    public @NotNull T centered() {
+        return setX(Insets.center()).setY(Insets.center());
+    }
+
+    /**
      * Fills the parent on both axes.
      */
     public @NotNull T fillParent() {
@@ -282,7 +289,15 @@ public abstract class Widget<T extends Widget<T>> {
         return self();
     }
 
-    public boolean isPassThrough() { return false; }
+    public boolean isPassThrough() { return isInert(); }
+
+    /**
+     * An inactive widget takes no input, like ignoreInput; setActive(true) gives it back.
+     */
+    public @NotNull T setActive(boolean active) {
+        this.interactive = active;
+        return self();
+    }
 
     public boolean triggersHoverSound() { return isInteractive(); }
 

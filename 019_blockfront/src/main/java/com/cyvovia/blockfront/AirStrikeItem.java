@@ -49,14 +49,14 @@ public final class AirStrikeItem extends NamedItem implements Attackable, ArmRen
    @OnlyIn(Dist.CLIENT)
    @Override
    public void m_6883_(@Nonnull ItemStack itemStack, @Nonnull Level level, @Nonnull Entity entity, int i, boolean b) {
-      ActiveMatch activeMatch = CloudClientManager.getInstance().getClientGame();
+      Game<?, ?, ?> activeMatch = ClientModManager.getInstance().getGame();
       // Outside a client match it returns before the super call as well.
       if (activeMatch == null) return;
 
       if (b) {
          HitResult hitResult = RaycastUtil.raycastFromEntity(entity, 128.0, 0.0F);
          // A miss also skips the super call.
-         if (hitResult.m_6662_() == HitResult.Type.MISS) return;
+         if (hitResult.getType() == HitResult.Type.MISS) return;
 
          // Particle velocity pushes slightly away from the hit face
          Vec3 vec3 = new Vec3(0.0, 0.0, 0.0);
@@ -91,7 +91,7 @@ public final class AirStrikeItem extends NamedItem implements Attackable, ArmRen
                }
             }
 
-            blockPos = blockHitResult.m_82425_();
+            blockPos = blockHitResult.getBlockPos();
          }
 
          Vec3 vec32 = hitResult.getLocation();
@@ -112,7 +112,7 @@ public final class AirStrikeItem extends NamedItem implements Attackable, ArmRen
          if (minecraft.f_91067_.m_91560_()) {
             if (!useHeld) {
                useHeld = true;
-               PlayerStats playerStats = activeMatch.getStatsMap().get(minecraft.player.getUUID());
+               Team playerStats = activeMatch.getStatsMap().get(minecraft.player.getUUID());
                // Missing stats count as no cooldown.
                int airStrikeCooldown = 0;
                if (playerStats != null) {

@@ -28,7 +28,7 @@ import net.neoforged.bus.api.Event;
 public final class AlliesScoreboard extends BotHandler<SurvivalGames> {
 
     /**
-     * Holds Allies members after MatchUtil.filterTeam with TeamKey.KILLS. It is replaced wholesale
+     * Holds Allies members after MatchUtil.filterTeam with ScoreType.KILLS. It is replaced wholesale
      * on each refresh.
      */
     private final List<UUID> allies;
@@ -55,7 +55,7 @@ public final class AlliesScoreboard extends BotHandler<SurvivalGames> {
         if (this.tickCounter++ <= 2) return;
         this.allies.clear();
         List<UUID> allPlayers = spawns.getTeam("Allies").getMembers();
-        this.allies.addAll(MatchUtil.filterTeam(this.match, allPlayers, TeamKey.KILLS));
+        this.allies.addAll(MatchUtil.filterTeam(this.match, allPlayers, ScoreType.KILLS));
         this.tickCounter = 0;
     }
 
@@ -102,9 +102,9 @@ public final class AlliesScoreboard extends BotHandler<SurvivalGames> {
         SurvivalGamesMode spawns = this.match.getSpawns();
         UUID playerId = minecraft.getUser().getProfileId();
         String teamName = null;
-        PlayerStats playerStats = spawns.getTeam(playerId);
+        Team playerStats = spawns.getTeam(playerId);
         if (event.getEntity() instanceof Player player1) {
-            PlayerStats playerStats1 = spawns.getTeam(player1.getUUID());
+            Team playerStats1 = spawns.getTeam(player1.getUUID());
             if (playerStats1 != null) teamName = playerStats1.getName();
         }
         if (event.getEntity() instanceof AlternateModelEntity modelEntity) teamName = modelEntity.getTeam();
@@ -127,6 +127,6 @@ public final class AlliesScoreboard extends BotHandler<SurvivalGames> {
     public ColumnBuilder createColumns() {
         // STATE reads DEAD once deaths exceed 0. Any recorded death marks the player out, since
         // SurvivalGamesMode never allows respawn.
-        return new ColumnBuilder().add("PING", (entry, info, stats) -> String.valueOf(info.getLatency())).add("K", (entry, info, stats) -> String.valueOf(stats.getInteger(TeamKey.KILLS.getKey()))).add("A", (entry, info, stats) -> String.valueOf(stats.getInteger(TeamKey.ASSISTS.getKey()))).add("STATE", (entry, info, stats) -> stats.getInteger(TeamKey.DEATHS.getKey()) > 0 ? "DEAD" : "ALIVE").add("SCORE", (entry, info, stats) -> String.valueOf(stats.getInteger(TeamKey.SCORE.getKey())));
+        return new ColumnBuilder().add("PING", (entry, info, stats) -> String.valueOf(info.getLatency())).add("K", (entry, info, stats) -> String.valueOf(stats.getInteger(ScoreType.KILLS.getKey()))).add("A", (entry, info, stats) -> String.valueOf(stats.getInteger(ScoreType.ASSISTS.getKey()))).add("STATE", (entry, info, stats) -> stats.getInteger(ScoreType.DEATHS.getKey()) > 0 ? "DEAD" : "ALIVE").add("SCORE", (entry, info, stats) -> String.valueOf(stats.getInteger(ScoreType.SCORE.getKey())));
     }
 }

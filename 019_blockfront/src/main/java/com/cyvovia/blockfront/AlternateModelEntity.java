@@ -112,7 +112,7 @@ public class AlternateModelEntity extends MiniGameMob {
    public boolean speakPending = false;
    public int speakDelay = 0;
    private ResourceLocation modelTexture;
-   private PlayerStats assignedTeam;
+   private Team assignedTeam;
    private boolean respawnOnDeath = false;
    /**
     * This gates voice lines rather than shots: playVoiceLine sends only when it is zero, then sets
@@ -135,10 +135,10 @@ public class AlternateModelEntity extends MiniGameMob {
 
    public static AttributeSupplier.Builder createAttributes() {
       return Mob.createMobAttributes()
-         .add(Attributes.f_22277_, 32.0)
-         .add(Attributes.f_22281_, 0.5)
-         .add(Attributes.f_22279_, 0.6)
-         .add(Attributes.f_22276_, 16.0);
+         .add(Attributes.FOLLOW_RANGE, 32.0)
+         .add(Attributes.ATTACK_DAMAGE, 0.5)
+         .add(Attributes.MOVEMENT_SPEED, 0.6)
+         .add(Attributes.MAX_HEALTH, 16.0);
    }
 
    @Nonnull
@@ -312,8 +312,8 @@ public class AlternateModelEntity extends MiniGameMob {
       this.entityData.define(killCount, 0);
       this.entityData.define(fireDelay, 0);
       this.entityData.define(voiceCooldown, 0);
-      this.entityData.define(primaryWeapon, ItemStack.f_41583_);
-      this.entityData.define(secondaryWeapon, ItemStack.f_41583_);
+      this.entityData.define(primaryWeapon, ItemStack.EMPTY);
+      this.entityData.define(secondaryWeapon, ItemStack.EMPTY);
       // Rolled per instance: 10% start switched, 50% have speech enabled.
       this.entityData.define(switched, Math.random() < 0.1);
       this.entityData.define(botClass, "rifleman");
@@ -345,7 +345,7 @@ public class AlternateModelEntity extends MiniGameMob {
       // Only living targets whose tickCount is above 40 are eligible.
       if (other.isAlive() && other.tickCount > 40) {
          if (other instanceof AlternateModelEntity otherBot) {
-            PlayerStats otherTeam = otherBot.getAssignedTeam();
+            Team otherTeam = otherBot.getAssignedTeam();
             // A bot with no assigned team is never a target, nor is one on this bot's team.
             return otherTeam != null && !otherTeam.equals(this.getAssignedTeam());
          }
@@ -362,9 +362,9 @@ public class AlternateModelEntity extends MiniGameMob {
 
             // A player in another match, or in none, stays targetable. In this match, only a
             // player with no team or a different team is.
-            ActiveMatch<?, ?, ?, ?> match = CloudClientManager.getInstance().getGame(uuid);
+            Game<?, ?, ?> match = BlockFrontMod.getInstance().getMatchContext().getGame(uuid);
             if (match != null && match == this.match) {
-               PlayerStats otherTeam = match.getTeams().getPlayerTeam(uuid);
+               Team otherTeam = match.getMap().getPlayerTeam(uuid);
                return otherTeam == null || !otherTeam.equals(this.getAssignedTeam());
             }
 
@@ -386,10 +386,10 @@ public class AlternateModelEntity extends MiniGameMob {
       // 75% chance of a death scream. Explosion damage always picks the explosion scream.
       // Otherwise it is 1 in 1000 for the rare variant.
       if (Math.random() < 0.75) {
-         SoundEvent voice = this.random.m_188503_(1000) == 0
+         SoundEvent voice = this.random.nextInt(1000) == 0
             ? Sounds.teamSharedScreamWilhelm.get()
             : Sounds.teamSharedScream.get();
-         this.playSound(source.is(DamageTypeTags.f_268415_) ? Sounds.teamSharedScreamExplosion.get() : voice, 1.5F, this.voicePitch);
+         this.playSound(source.is(DamageTypeTags.IS_EXPLOSION) ? Sounds.teamSharedScreamExplosion.get() : voice, 1.5F, this.voicePitch);
       }
 
       // Bots within 8 blocks horizontally and 1 vertically. Each teammate with a voice has a 20%
@@ -414,7 +414,7 @@ public class AlternateModelEntity extends MiniGameMob {
          // Both lines play before super runs, so they play whether or not the hit is accepted. The
          // shooter plays its hit line only when it is a bot.
          this.getOptionalVoice().ifPresent(k -> this.playVoiceLine(k.getAlertSound()));
-         if (bSource.m_7639_() instanceof AlternateModelEntity target) {
+         if (bSource.getEntity() instanceof AlternateModelEntity target) {
             target.getOptionalVoice().ifPresent(k -> target.playVoiceLine(k.getHitSound()));
          }
       }
@@ -484,8 +484,8 @@ public class AlternateModelEntity extends MiniGameMob {
    public void readAdditionalSaveData(@Nonnull CompoundTag tag) {
       super.readAdditionalSaveData(tag);
       this.setDisplayName(tag.getString("name"));
-      this.setPrimaryWeapon(ItemStack.m_41712_(tag.m_128469_("primary")));
-      this.setSecondaryWeapon(ItemStack.m_41712_(tag.m_128469_("secondary")));
+      this.setPrimaryWeapon(ItemStack.m_41712_(tag.getCompound("primary")));
+      this.setSecondaryWeapon(ItemStack.m_41712_(tag.getCompound("secondary")));
       this.setSwitched(tag.getBoolean("switched"));
       this.setBotClass(tag.getString("class"));
       this.respawnOnDeath = tag.getBoolean("respawn");
@@ -493,7 +493,7 @@ public class AlternateModelEntity extends MiniGameMob {
       // The team is re-linked only if the match is already known at load. Doing so also re-rolls
       // the voice.
       if (this.match != null) {
-         PlayerStats team = this.match.getTeams().getTeam(this.getTeam());
+         Team team = this.match.getMap().getTeam(this.getTeam());
          if (team != null) {
             this.assignTeam(this.match, team);
          }
@@ -504,14 +504,14 @@ public class AlternateModelEntity extends MiniGameMob {
     * Cached by skin ID alone, so a later team or faction change does not alter an entry already
     * stored.
     */
-   public ResourceLocation getSkinTexture(@Nonnull ActiveMatch<?, ?, ?, ?> match, String skinID) {
+   public ResourceLocation getSkinTexture(@Nonnull Game<?, ?, ?> match, String skinID) {
       return (ResourceLocation)this.skinCache.computeIfAbsent(skinID, skin -> this.resolveSkin(match, skin));
    }
 
    @Nullable
-   private ResourceLocation resolveSkin(@Nonnull ActiveMatch<?, ?, ?, ?> match, String skinID) {
+   private ResourceLocation resolveSkin(@Nonnull Game<?, ?, ?> match, String skinID) {
       ResourceLocation result = null;
-      PlayerStats team = match.getTeams().getTeam(this.getTeam());
+      Team team = match.getMap().getTeam(this.getTeam());
       Faction alliesFaction = match.getAlliesFaction();
       Faction axisFaction = match.getAxisFaction();
       // Only "Allies" and "Axis" produce a texture. Any other team name leaves the result null.
@@ -562,11 +562,11 @@ public class AlternateModelEntity extends MiniGameMob {
       return "default";
    }
 
-   public PlayerStats getAssignedTeam() {
+   public Team getAssignedTeam() {
       return this.assignedTeam;
    }
 
-   public void assignTeam(@Nonnull ActiveMatch<?, ?, ?, ?> match, @Nonnull PlayerStats team) {
+   public void assignTeam(@Nonnull Game<?, ?, ?> match, @Nonnull Team team) {
       this.assignedTeam = team;
       Faction faction;
       if (team.isAxis()) {
@@ -714,12 +714,12 @@ public class AlternateModelEntity extends MiniGameMob {
 
    public boolean isOnTeam(@Nonnull Player player) {
       UUID playerUUID = player.getUUID();
-      ActiveMatch<?, ?, ?, ?> match = CloudClientManager.getInstance().getGame(playerUUID);
+      Game<?, ?, ?> match = BlockFrontMod.getInstance().getMatchContext().getGame(playerUUID);
       // A player in no match, or with no team in it, never counts as a teammate.
       if (match == null) {
          return false;
       } else {
-         PlayerStats otherTeam = match.getTeams().getPlayerTeam(playerUUID);
+         Team otherTeam = match.getMap().getPlayerTeam(playerUUID);
          return otherTeam != null && otherTeam.equals(this.assignedTeam);
       }
    }

@@ -28,14 +28,14 @@ public class AmmoHud {
       public void render(@Nonnull Minecraft minecraft, @Nonnull GuiGraphics graphics, @Nonnull GunItem gun, @Nonnull ItemStack stack, @Nonnull Style fontStyle, int fontColor, float x, float y, int barWidth, int margin, int screenWidth, int screenHeight, float partialTicks) {
          // Reload progress is clamped at 0 from below, taken as a fraction of the reload duration
          // and capped at barWidth. Example: progress 10 of 40 with barWidth 100 gives 25.
-         float barProgress = Math.min((float)barWidth * (float)((double)Math.max(gun.getReloadProgress(partialTicks), 0.0F) / gun.getReloadDuration()), barWidth);
+         float barProgress = Math.min((float)barWidth * (float)((double)Math.max(gun.getReloadProgress(partialTicks), 0.0F)), barWidth);
          RenderUtil.drawBar(graphics, x, y, barProgress, 1.0F, -1);
          MutableComponent amtComponent = Component.literal(String.valueOf(ParticleSource.currentAmmo)).withStyle(ChatFormatting.BOLD).withStyle(fontStyle);
          MutableComponent maxComponent = Component.literal(String.valueOf(ParticleSource.reserveAmmo)).withStyle(ChatFormatting.WHITE).withStyle(ChatFormatting.BOLD);
          MutableComponent ammoComponent = amtComponent.append(AmmoHud.separator).append(maxComponent);
          // fireModeIndex is used directly as an array index, so it must lie within
          // FireMode.values() or this throws.
-         String fireModeName = FireMode.values()[gun.fireModeIndex].name;
+         String fireModeName = FireMode.values()[GunItem.getFireModeIndex(stack)].name;
          RenderUtil.drawText(minecraft, graphics, ammoComponent, screenWidth - 102, y + 4.0F, fontColor);
          RenderUtil.drawLabel(minecraft, graphics, Component.literal(fireModeName), screenWidth - 40, y + 4.0F, fontColor);
       }
@@ -44,7 +44,7 @@ public class AmmoHud {
       @Override
       @OnlyIn(Dist.CLIENT)
       public void render(@Nonnull Minecraft minecraft, @Nonnull GuiGraphics graphics, @Nonnull GunItem gun, @Nonnull ItemStack stack, @Nonnull Style fontStyle, int fontColor, float x, float y, int barWidth, int margin, int screenWidth, int screenHeight, float partialTicks) {
-         int clipSize = gun.getClipSize(stack);
+         int clipSize = gun.getMagazineSize();
          // The text shows a count interpolated between currentAmmo and prevAmmo and truncated to
          // int, while the bar uses the raw currentAmmo.
          float lerpedClip = VectorUtil.lerpFloat((double)ParticleSource.currentAmmo, (double)ParticleSource.prevAmmo, (double)partialTicks);

@@ -23,7 +23,7 @@ public final class BlockEventHandler {
         Block block = event.getLevel().getBlockState(event.getPos()).getBlock();
         Game game = GameManager.getInstance().getPlayerGame(uuid);
         if (game != null) {
-            TeamHandler teamHandler = game.getTeamHandler();
+            MapProvider<?> teamHandler = game.getMap();
             if (!teamHandler.canBreakBlock(player, block)) {
                 event.setResult(Event.Result.DENY);
                 event.setCanceled(true);
@@ -40,7 +40,7 @@ public final class BlockEventHandler {
 
             Game game = GameManager.getInstance().getPlayerGame(uuid);
             if (game != null) {
-                TeamHandler teamHandler = game.getTeamHandler();
+                MapProvider<?> teamHandler = game.getMap();
                 if (!teamHandler.canPlaceBlock(player, event.getLevel().getBlockState(event.getPos()).getBlock())) {
                     event.setCanceled(true);
                 }
@@ -58,7 +58,7 @@ public final class BlockEventHandler {
 
         Game game = GameManager.getInstance().getPlayerGame(uuid);
         if (game != null) {
-            TeamHandler teamHandler = game.getTeamHandler();
+            MapProvider<?> teamHandler = game.getMap();
             Block block = event.getLevel().getBlockState(event.getPos()).getBlock();
             if (!teamHandler.canInteractWithBlock(player, block, event.getPos())) {
                 event.setCanceled(true);

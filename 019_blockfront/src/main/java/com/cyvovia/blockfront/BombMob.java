@@ -46,10 +46,10 @@ public class BombMob extends PathfinderMob {
 
     public static AttributeSupplier.Builder createAttributes() {
         return Mob.createMobAttributes()
-                .add(Attributes.f_22277_, 0)
-                .add(Attributes.f_22281_, 0)
-                .add(Attributes.f_22279_, 0)
-                .add(Attributes.f_22276_, Double.MAX_VALUE)  // Maximum health: Double.MAX_VALUE.
+                .add(Attributes.FOLLOW_RANGE, 0)
+                .add(Attributes.ATTACK_DAMAGE, 0)
+                .add(Attributes.MOVEMENT_SPEED, 0)
+                .add(Attributes.MAX_HEALTH, Double.MAX_VALUE)  // Maximum health: Double.MAX_VALUE.
                 ;
     }
 

@@ -13,10 +13,10 @@ import net.minecraft.world.level.border.WorldBorder;
  * Keeps the world border pinned to the spawn's centre at the full match radius on every tick until
  * WaitingPhase takes over.
  */
-public class BorderPhase extends IdleState {
+public class BorderPhase extends IdleState<SurvivalGames> {
 
     @Override
-    public void tick(@Nonnull SurvivalGames match, @Nonnull Level level, @Nonnull List<UUID> players) {
+    public void update(@Nonnull SurvivalGames match, @Nonnull Level level, @Nonnull List<UUID> players) {
         SurvivalGamesMode spawns = match.getSpawns();
         PathPoint spawnPoint = spawns.getSpawn();
         WorldBorder border = level.getWorldBorder();
@@ -27,7 +27,7 @@ public class BorderPhase extends IdleState {
     }
 
     @Override
-    public GameStage<SurvivalGames> createSubPhase(@Nonnull SurvivalGames match) {
+    public GameState2<SurvivalGames> nextPhase(@Nonnull SurvivalGames match) {
         return new WaitingPhase();
     }
 

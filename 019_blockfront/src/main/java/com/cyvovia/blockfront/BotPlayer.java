@@ -150,8 +150,8 @@ public class BotPlayer extends RemotePlayer {
             // Once every 20 ticks both hands are cleared and refilled from default inventory
             // stacks.
             this.actionCooldown = 20;
-            this.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
-            this.setItemInHand(InteractionHand.OFF_HAND, ItemStack.f_41583_);
+            this.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
+            this.setItemInHand(InteractionHand.OFF_HAND, ItemStack.EMPTY);
 
             Inventory inventory = (Inventory) playerData.getInventory();
             // The first default melee item takes the off hand and the first default gun takes the

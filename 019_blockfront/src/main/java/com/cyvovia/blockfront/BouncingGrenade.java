@@ -135,7 +135,7 @@ public class BouncingGrenade extends ExplodingProjectile implements ItemSupplier
         this.owner = player;
         this.itemStack = stack;
         if (match != null) {
-            final Team team = (Team) match.getTeamManager().getPlayerTeam(uuid);
+            final Team team = (Team) match.getMap().getPlayerTeam(uuid);
             if (team != null) {
                 this.setSyncedText(team.getName());
             }
@@ -240,7 +240,7 @@ public class BouncingGrenade extends ExplodingProjectile implements ItemSupplier
         // Once the bounce limit is passed or the grenade has exploded, any further impact zeroes
         // its velocity instead of reflecting it.
         if (!this.exploded && this.bounceCount <= this.getMaxBounces()) {
-            if (result instanceof final BlockHitResult blockResult && result.m_6662_().equals(HitResult.Type.BLOCK)) {
+            if (result instanceof final BlockHitResult blockResult && result.getType().equals(HitResult.Type.BLOCK)) {
                 final Direction direction = blockResult.getDirection();
                 final Vec3 velocity = this.getDeltaMovement();
                 final double velX = velocity.x;
@@ -276,7 +276,7 @@ public class BouncingGrenade extends ExplodingProjectile implements ItemSupplier
 
     protected void onBounce(@Nonnull BlockHitResult result) {
         final Level level = this.level();
-        final SoundType bounceSound = level.getBlockState(result.m_82425_()).m_60827_();
+        final SoundType bounceSound = level.getBlockState(result.getBlockPos()).m_60827_();
         final Vec3 velocity = this.getDeltaMovement();
         // onFirstImpact runs only from here, so it never fires for an impact that exceeds the
         // bounce limit.

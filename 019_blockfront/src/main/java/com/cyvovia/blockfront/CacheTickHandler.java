@@ -23,7 +23,7 @@ public class CacheTickHandler extends TickModule {
       @Nullable ClientLevel level,
       @Nonnull PlayerState state,
       @Nonnull PlayerProfile profile,
-      @Nullable ActiveMatch<?, ?, ?, ?> match,
+      @Nullable Game<?, ?, ?> match,
       boolean isHoldingCommander,
       float partialTicks
    ) {

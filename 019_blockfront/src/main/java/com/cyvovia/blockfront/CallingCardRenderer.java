@@ -30,7 +30,7 @@ public class CallingCardRenderer extends ItemRendererBase {
 
         // render background and border
 
-        final ResourceLocation texture = BfResources.location("textures/gui/callingcard/" + item.getSuffixForDisplay() + ".png");
+        final ResourceLocation texture = ResourceLocations.bfLocation("textures/gui/callingcard/" + item.getSuffixForDisplay() + ".png");
 
         BeamRenderer.renderCenteredTexture(guiGraphics, texture, halfX + 3, height + (boxHeight / 2), width, boxHeight);
     }
@@ -48,7 +48,7 @@ public class CallingCardRenderer extends ItemRendererBase {
         final float backgroundHeight = 30f;
 
         // render background and border
-        final ResourceLocation texture = BfResources.location("textures/gui/callingcard/" + item.getSuffixForDisplay() + ".png");
+        final ResourceLocation texture = ResourceLocations.bfLocation("textures/gui/callingcard/" + item.getSuffixForDisplay() + ".png");
 
         poseStack.pushPose();
         {
@@ -71,7 +71,7 @@ public class CallingCardRenderer extends ItemRendererBase {
         final float backgroundHeight = 10f;
 
         // render background, foreground, and border
-        final ResourceLocation texture = BfResources.location("textures/gui/callingcard/" + item.getSuffixForDisplay() + ".png");
+        final ResourceLocation texture = ResourceLocations.bfLocation("textures/gui/callingcard/" + item.getSuffixForDisplay() + ".png");
         BeamRenderer.fillCenteredRectangle(guiGraphics, backgroundX, backgroundY, backgroundWidth, backgroundHeight, 0, 0f);
         BeamRenderer.renderCenteredTexture(guiGraphics, texture, backgroundX, backgroundY, backgroundWidth, backgroundHeight, 0f);
     }
@@ -86,7 +86,7 @@ public class CallingCardRenderer extends ItemRendererBase {
         final float texHeight = 45f;
         final float blitOffset = 6f;
 
-        final ResourceLocation texture = BfResources.location("textures/gui/callingcard/" + item.getSuffixForDisplay() + ".png");
+        final ResourceLocation texture = ResourceLocations.bfLocation("textures/gui/callingcard/" + item.getSuffixForDisplay() + ".png");
 
         // render foreground
         BeamRenderer.renderCenteredTexture(guiGraphics, texture, x + halfWidth, (y + halfHeight - 15), texWidth, texHeight, 0f, blitOffset);

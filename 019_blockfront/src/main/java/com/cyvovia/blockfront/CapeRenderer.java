@@ -25,7 +25,7 @@ public class CapeRenderer extends ItemRendererBase {
         final int capeHeight = 17;
         final int textureWidth = 64;
         final int textureHeight = 32;
-        final ResourceLocation texture = BfResources.location("textures/models/capes/" + item.getSuffixForDisplay() + ".png");
+        final ResourceLocation texture = ResourceLocations.bfLocation("textures/models/capes/" + item.getSuffixForDisplay() + ".png");
 
         // the cape preview turns with the mouse position inside the box
         float scrollY = 25.0F * (-0.5F + (mouseY / (float) boxHeight));
@@ -56,7 +56,7 @@ public class CapeRenderer extends ItemRendererBase {
             {
                 BeamRenderer.applyColor(16777215);
 
-                final ResourceLocation texture = BfResources.location("textures/models/capes/" + item.getSuffixForDisplay() + ".png");
+                final ResourceLocation texture = ResourceLocations.bfLocation("textures/models/capes/" + item.getSuffixForDisplay() + ".png");
                 final int u = 3;
                 final int v = 0;
                 final int capeWidth = 10;

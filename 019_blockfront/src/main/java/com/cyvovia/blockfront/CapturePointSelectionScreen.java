@@ -47,7 +47,7 @@ public class CapturePointSelectionScreen extends MenuScreen {
         assert player != null;
 
         UUID playerUUID = player.getUUID();
-        TeamGameMode gameMode = (TeamGameMode) match.getGameMode();
+        MapProvider<?> gameMode = (MapProvider<?>) match.getGameMode();
         Team team = gameMode.getPlayerTeam(playerUUID);
         // With no team the screen stays open with no buttons.
         if (team == null) return;

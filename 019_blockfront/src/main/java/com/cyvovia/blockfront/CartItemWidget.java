@@ -55,7 +55,7 @@ public final class CartItemWidget extends ListEntry {
     public void render(Minecraft mc, GuiGraphics g, int mouseX, int mouseY, float partialTicks) {
         // The store data is looked up again every frame. If the category is gone, the row draws
         // nothing at all.
-        StoreCategory category = ClientContext.getInstance().getStore().getManager().getCategory(this.entry.getCategoryId());
+        StoreCategory category = ClientModManager.getInstance().getStore().getManager().getCategory(this.entry.getCategoryId());
         if (category == null) return;
 
         StoreItem item = (StoreItem) category.getCategoryItems().get(this.entry.getItemId());

@@ -15,7 +15,7 @@ public final class ChatHandler {
       LocalPlayer player = Minecraft.getInstance().player;
       // Nothing is done before a local player exists.
       if (player != null) {
-         ClientContext context = ClientContext.getInstance();
+         ClientModManager context = ClientModManager.getInstance();
          String message = event.getMessage();
          // Only "/" messages go to handleCommand. When it reports them handled, cancelling stops
          // them from being sent on.
@@ -31,8 +31,8 @@ public final class ChatHandler {
    /** Player chat is hidden while a game is active. */
    public static void onChatReceived(@Nonnull ClientChatReceivedEvent.Player event) {
       // Only player chat goes through this event, so other received messages are not affected.
-      CloudClientManager manager = CloudClientManager.getInstance();
-      ClientGame game = manager.getClientGame();
+      ClientModManager manager = ClientModManager.getInstance();
+      ClientGame game = manager.getGame();
       if (game != null) {
          event.setCanceled(true);
       }

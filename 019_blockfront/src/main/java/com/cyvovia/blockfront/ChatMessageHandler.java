@@ -39,7 +39,7 @@ public final class ChatMessageHandler {
         UUID uuid = player.getUUID();
 
         // Ensure match exists
-        ActiveMatch match = CloudClientManager.getInstance().getGame(uuid);
+        Game<?, ?, ?> match = BlockFrontMod.getInstance().getMatchContext().getGame(uuid);
         // Players outside a match keep the vanilla chat path, because the event is left
         // uncancelled.
         if (match == null) {
@@ -73,7 +73,7 @@ public final class ChatMessageHandler {
         handlePostGameMessage(match, message, player, uuid);
 
         // Get all players to receive messages
-        List<UUID> players = match.getTeamHandler().getPlayerUUIDs();
+        List<UUID> players = match.getMap().getPlayerUUIDs();
 
         // Build chat component
         Component component = buildChatComponent(match, player, uuid, player.getScoreboardName(), message, state);
@@ -111,12 +111,12 @@ public final class ChatMessageHandler {
         return false;
     }
 
-    private static Component buildChatComponent(@Nonnull ActiveMatch<?, ?, ?, ?> match, @Nonnull ServerPlayer player,
+    private static Component buildChatComponent(@Nonnull Game<?, ?, ?> match, @Nonnull ServerPlayer player,
                                                  @Nonnull UUID uuid, @Nonnull String username, @Nonnull Component message,
                                                  @Nonnull PlayerState state) {
         // replace removes every occurrence of "<username> ", not only the leading one.
         String strippedMessage = message.getString().replace("<" + username + "> ", "");
-        TeamHandler teamHandler = match.getTeamHandler();
+        MapProvider<?> teamHandler = match.getMap();
         // Team detection happens after the name prefix is gone, so "<name> [Team] hi" counts as a
         // team message.
         boolean isTeamMessage = strippedMessage.startsWith("[Team]");
@@ -136,15 +136,15 @@ public final class ChatMessageHandler {
                 .withStyle(ChatFormatting.WHITE);
 
         MutableComponent rankComponent = Component.literal(String.valueOf(rank.getGraphic()))
-                .withStyle(Style.EMPTY.m_131140_(ChatFormatting.WHITE)
-                        .m_131144_(new HoverEvent(HoverEvent.Action.SHOW_TEXT, rankHover)));
+                .withStyle(Style.EMPTY.applyFormat(ChatFormatting.WHITE)
+                        .withHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, rankHover)));
 
         // The name is wrapped in an empty parent so the stats hover applies to the whole name,
         // keeping the profile's own formatting.
         nameComponent = Component.empty().append(nameComponent)
-                .withStyle(Style.EMPTY.m_131144_(new HoverEvent(HoverEvent.Action.SHOW_TEXT, hover)));
+                .withStyle(Style.EMPTY.withHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, hover)));
 
-        PlayerStats stats = teamHandler.getPlayerStats(uuid);
+        Team stats = teamHandler.getPlayerStats(uuid);
         MutableComponent separator = Component.literal(": ")
                 .withStyle(stats != null ? stats.getSeparatorStyle() : Style.EMPTY);
 
@@ -218,11 +218,11 @@ public final class ChatMessageHandler {
         return stats;
     }
 
-    private static void handlePostGameMessage(@Nonnull ActiveMatch<?, ?, ?, ?> match, @Nonnull Component message,
+    private static void handlePostGameMessage(@Nonnull Game<?, ?, ?> match, @Nonnull Component message,
                                                @Nonnull ServerPlayer player, @Nonnull UUID uuid) {
         // Karma is only given after the match ends, and only while KARMA_REWARDED is not yet 1,
         // which limits it to one award per player.
-        if (match.getPhase() != GamePhase.POST_GAME || MatchUtil.getStat(match, uuid, TeamKey.KARMA_REWARDED) == 1) {
+        if (match.getPhase() != GamePhase.POST_GAME || MatchUtil.getStat(match, uuid, ScoreType.KARMA_REWARDED) == 1) {
             return;
         }
 
@@ -234,8 +234,8 @@ public final class ChatMessageHandler {
 
             // The stat is marked before karma is added, so later messages in the same post-game
             // phase are ignored.
-            MatchUtil.incrementStat(match, uuid, TeamKey.KARMA_REWARDED);
-            MatchUtil.addStat(match, uuid, TeamKey.MATCH_KARMA, amount);
+            MatchUtil.incrementStat(match, uuid, ScoreType.KARMA_REWARDED);
+            MatchUtil.addStat(match, uuid, ScoreType.MATCH_KARMA, amount);
             MatchUtil.sendMessage(player, popup);
             MatchUtil.sendNotice(player, new FadingNotice(popup, 80));
         }

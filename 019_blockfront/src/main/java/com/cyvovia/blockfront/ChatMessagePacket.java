@@ -45,9 +45,9 @@ public final class ChatMessagePacket extends PacketCustomPayload {
         Minecraft minecraft = Minecraft.getInstance();
 
         LocalPlayer player = minecraft.player;
-        CloudClientManager clientManager = CloudClientManager.getInstance();
+        ClientModManager clientManager = ClientModManager.getInstance();
 
-        if (player == null || clientManager.getClientGame() == null) {
+        if (player == null || clientManager.getGame() == null) {
             return;
         }
 

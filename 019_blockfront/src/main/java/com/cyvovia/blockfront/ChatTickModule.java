@@ -37,7 +37,7 @@ public final class ChatTickModule extends TickModule {
    private static final float MIN_CROUCH_PITCH = -30.0F;
    private static final double RAY_REACH_SCALE = 1.25;
    private static final float LERP_RATE = 0.4F;
-   public FirearmItem heldGun = null;
+   public GunItem heldGun = null;
    public PlayerSoundInstance fallSound = null;
    public WeaponSound gunLoopSound = null;
    public HeldWeaponSound windSound = null;
@@ -79,7 +79,7 @@ public final class ChatTickModule extends TickModule {
       ItemStack heldItem = player.getMainHandItem();
       // Snapshot taken before either branch, so prevSlideAmount is always last tick's value.
       prevSlideAmount = wallSlideAmount;
-      if (heldItem.isEmpty() || !(heldItem.getItem() instanceof FirearmItem firearm) || !firearm.canSlide) {
+      if (heldItem.isEmpty() || !(heldItem.getItem() instanceof GunItem firearm) || !firearm.canSlide) {
          wallSlideAmount = 0.0F;
          // Losing the firearm goes through the same transition logic, so an active slide still
          // gets its end sound and shake.
@@ -94,8 +94,8 @@ public final class ChatTickModule extends TickModule {
             // The ray reaches 1.25 times the length of the look vector.
             Vec3 endVec = startVec.add(closestVec.scale(1.25));
             BlockHitResult result = level.clip(new ClipContext(startVec, endVec, ClipContext.Block.VISUAL, ClipContext.Fluid.NONE, player));
-            BlockPos blockPos = result.m_82425_();
-            BlockPos blockPosUp = blockPos.m_7494_();
+            BlockPos blockPos = result.getBlockPos();
+            BlockPos blockPosUp = blockPos.above();
             BlockState blockStateBot = level.getBlockState(blockPos);
             BlockState blockStateTop = level.getBlockState(blockPosUp);
             boolean isHitOnGround = !blockStateBot.isAir() && result.getDirection() == Direction.UP;
@@ -145,7 +145,7 @@ public final class ChatTickModule extends TickModule {
       @Nullable ClientLevel clientLevel,
       @Nonnull PlayerState playerState,
       @Nonnull PlayerProfile playerProfile,
-      @Nullable ActiveMatch<?, ?, ?, ?> match,
+      @Nullable Game<?, ?, ?> match,
       boolean isPaused,
       float renderTick
    ) {
@@ -183,7 +183,7 @@ public final class ChatTickModule extends TickModule {
          // Stored after the landing check on purpose, so that check always sees the previous
          // tick's value.
          this.lastFallSpeedValue = player.f_19789_;
-         boolean wantAim = KeyBindings.aimKey.m_90857_() && item instanceof AnimatableGun && !FirearmItem.isAdsReady(heldItem) && !FirearmItem.adsActive;
+         boolean wantAim = KeyBindings.aimKey.m_90857_() && item instanceof AnimatableGun && !GunItem.isAdsReady(heldItem) && !GunItem.aiming;
          prevChargeAmount = chargeAmount;
          // Eases 15% per tick; from 0 that gives 0.15, then 0.2775.
          chargeAmount = Mth.lerp(0.15F, chargeAmount, wantAim ? 1.0F : 0.0F);
@@ -221,7 +221,7 @@ public final class ChatTickModule extends TickModule {
          if (!player.isCreative() && mc.f_91077_ instanceof BlockHitResult blockTrace) {
             double dist = mc.f_91077_.getLocation().distanceTo(player.getEyePosition());
             boolean invalid = false;
-            BlockState state = clientLevel.getBlockState(blockTrace.m_82425_());
+            BlockState state = clientLevel.getBlockState(blockTrace.getBlockPos());
             Block block = state.getBlock();
             boolean isModel = state.m_280296_();
             if (block instanceof ExcludedBlock || !isModel) {
@@ -261,18 +261,18 @@ public final class ChatTickModule extends TickModule {
             rideAmount = Mth.lerp(0.1F, rideAmount, 0.0F);
          }
 
-         boolean wantReload = item instanceof FirearmItem && FirearmItem.isAdsReady(heldItem);
+         boolean wantReload = item instanceof GunItem && GunItem.isAdsReady(heldItem);
          reloadAnim = Mth.lerp(0.2F, reloadAnim, wantReload ? 1.0F : 0.0F);
          // Recoil decay rate used when no firearm is held.
          float f = 0.2F;
-         if (!heldItem.isEmpty() && item instanceof FirearmItem firearmItem) {
+         if (!heldItem.isEmpty() && item instanceof GunItem firearmItem) {
             f = firearmItem.getRecoilRecovery();
          }
 
          prevRecoilRecovery = recoilRecovery;
          // While aiming, recoilPower itself is cut to 40% before being used as the target.
          // recoilRecovery eases toward it before recoilPower decays on the next line.
-         recoilRecovery = Mth.lerp(0.7F, recoilRecovery, !FirearmItem.adsActive && !playerState.isAiming() ? recoilPower : (recoilPower *= 0.4F));
+         recoilRecovery = Mth.lerp(0.7F, recoilRecovery, !GunItem.aiming && !playerState.isAiming() ? recoilPower : (recoilPower *= 0.4F));
          recoilPower = Mth.lerp(f, recoilPower, 0.0F);
          prevAdsRecovery = adsRecovery;
          adsRecovery = Mth.lerp(0.02F, adsRecovery, 0.0F);
@@ -302,7 +302,7 @@ public final class ChatTickModule extends TickModule {
             SoundEvent event1 = null;
             BlockPos blockPos = player.m_20097_();
             BlockState blockStateBot = clientLevel.getBlockState(blockPos);
-            BlockState blockStateMid = clientLevel.getBlockState(blockPos.m_7494_());
+            BlockState blockStateMid = clientLevel.getBlockState(blockPos.above());
             if (blockStateBot.getBlock() instanceof SoundEventSupplier directionalBlock) {
                event1 = directionalBlock.getSound();
             }
@@ -359,7 +359,7 @@ public final class ChatTickModule extends TickModule {
          manager.play(this.windSound);
       }
 
-      if (!heldItem.isEmpty() && heldItem.getItem() instanceof FirearmItem firearm) {
+      if (!heldItem.isEmpty() && heldItem.getItem() instanceof GunItem firearm) {
          this.heldGun = firearm;
       } else {
          this.heldGun = null;

@@ -48,8 +48,8 @@ public final class ClientActionPacket implements CustomPacketPayload {
         ItemStack stack = player.getMainHandItem();
 
         // Empty or non-firearm stacks are ignored before the cast.
-        if (!stack.isEmpty() && stack.getItem() instanceof FirearmItem) {
-            FirearmItem item = (FirearmItem) stack.getItem();
+        if (!stack.isEmpty() && stack.getItem() instanceof GunItem) {
+            GunItem item = (GunItem) stack.getItem();
 
             item.onClientPrimaryAction(minecraft, stack);
         }

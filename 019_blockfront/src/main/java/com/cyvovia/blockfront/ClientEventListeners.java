@@ -14,7 +14,7 @@ public class ClientEventListeners {
     */
    public static void registerEventListeners() {
       // Fetched once; the highlight listener keeps this instance.
-      final CloudClientManager manager = CloudClientManager.getInstance();
+      final ClientModManager manager = ClientModManager.getInstance();
       NeoForge.EVENT_BUS.addListener(ScreenOpenHandler::onScreenOpening);
       NeoForge.EVENT_BUS.addListener(ClientTickHandler::onClientTick);
       NeoForge.EVENT_BUS.addListener(PlayerTickHandler::onPlayerTick);
@@ -45,6 +45,6 @@ public class ClientEventListeners {
       NeoForge.EVENT_BUS.addListener(ToastFilter::onToastAdd);
       // The explicit parameter type selects the block highlight event. Cancelling it hides the
       // outline while a game is current, checked on every event.
-      NeoForge.EVENT_BUS.addListener((RenderHighlightEvent.Block block) -> block.setCanceled(manager.getCurrentGame() != null));
+      NeoForge.EVENT_BUS.addListener((RenderHighlightEvent.Block block) -> block.setCanceled(manager.getGame() != null));
    }
 }

@@ -160,7 +160,7 @@ public class CloudPopupScreen extends BaseScreen {
             color2 = -171;
         } else if (this.popupType == PopupType.RULES || this.popupType == PopupType.FAIL) {
             // Adds opaque alpha (0xFF000000) to the red RGB value.
-            color2 = -16777216 + ChatFormatting.RED.m_126665_();
+            color2 = -16777216 + ChatFormatting.RED.getColor();
         } else if (this.popupType == PopupType.DISCORD_LINK) {
             color2 = CloudTextStyles.STYLE_PRIMARY.getColor().getValue();
         }

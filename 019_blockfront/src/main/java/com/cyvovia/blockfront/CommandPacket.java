@@ -51,7 +51,7 @@ public final class CommandPacket implements CustomPacketPayload {
         if (sender == null) {
             return;
         }
-        ActiveMatch match = CloudClientManager.getInstance().getGame(sender.getUUID());
+        Game<?, ?, ?> match = BlockFrontMod.getInstance().getMatchContext().getGame(sender.getUUID());
         if (match == null) {
             return;
         }

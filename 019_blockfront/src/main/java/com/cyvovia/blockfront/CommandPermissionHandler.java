@@ -22,7 +22,7 @@ public final class CommandPermissionHandler {
 
     public static void handleCommand(@Nonnull CommandEvent event) {
         // Only commands whose source yields a Player are checked; anything else passes unchecked.
-        if (event.getParseResults().getContext().getSource().m_81373_() instanceof Player player) {
+        if (event.getParseResults().getContext().getSource().getEntity() instanceof Player player) {
             UUID uuid = player.getUUID();
 
             // The profile is fetched for every player command, even when the player is not in a
@@ -31,7 +31,7 @@ public final class CommandPermissionHandler {
 
             // A command is blocked only if all three hold: the player is in a game, fails the
             // hasPermissions(3) check, and lacks "staff.ingame.admin".
-            if (CloudClientManager.getInstance().getGame(uuid) != null
+            if (BlockFrontMod.getInstance().getMatchContext().getGame(uuid) != null
                     && !player.hasPermissions(3)
                     && !profile.hasGroupPermission("staff.ingame.admin")) {
                 event.setCanceled(true);

@@ -24,15 +24,15 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
 
-public final class ConquestMode2 extends TeamGameMode<DominationGame> {
+public final class ConquestMode2 extends MapProvider<DominationGame> {
    public ConquestMode2(DominationGame game) {
       super(game);
       // Each team gets half the match cap. With a cap of 16, each side holds 8.
       int n = this.getMaxPlayers() / 2;
-      Style pointsColorAlly = Style.EMPTY.withColor(TextColor.m_131266_(7633224));
-      Style bleedColorAlly = Style.EMPTY.withColor(TextColor.m_131266_(14540755));
-      Style pointsColorAxis = Style.EMPTY.withColor(TextColor.m_131266_(8271921));
-      Style bleedColorAxis = Style.EMPTY.withColor(TextColor.m_131266_(14996948));
+      Style pointsColorAlly = Style.EMPTY.withColor(TextColor.fromRgb(7633224));
+      Style bleedColorAlly = Style.EMPTY.withColor(TextColor.fromRgb(14540755));
+      Style pointsColorAxis = Style.EMPTY.withColor(TextColor.fromRgb(8271921));
+      Style bleedColorAxis = Style.EMPTY.withColor(TextColor.fromRgb(14996948));
       this.addTeam(new Team("Allies", n, pointsColorAlly, bleedColorAlly));
       this.addTeam(new Team("Axis", n, pointsColorAxis, bleedColorAxis));
    }
@@ -44,8 +44,8 @@ public final class ConquestMode2 extends TeamGameMode<DominationGame> {
 
    @Override
    public void assignTeam(@Nonnull ServerPlayer player, @Nonnull UUID uuid, @Nonnull Team team) {
-      GameUtil.teleport(player, team.getSpawnPoint(this.game));
-      GameUtil.sendMessage((Player)player, (Component)Component.literal(team.getName() + " Team").setStyle(team.getColor()));
+      MatchUtil.teleport(player, team.getSpawnPoint(this.game));
+      MatchUtil.sendMessage((Player)player, (Component)Component.literal(team.getName() + " Team").setStyle(team.getColor()));
    }
 
    @Override
@@ -63,10 +63,10 @@ public final class ConquestMode2 extends TeamGameMode<DominationGame> {
             Team team = this.getTeam(killerUUID);
             // Bonuses only apply while the game is in the GAME state and the killer belongs to a
             // team.
-            if (team != null && this.game.getState() == GameState.GAME) {
+            if (team != null && this.game.getState() == GamePhase.GAME) {
                // Names are compared ignoring case, so killing yourself earns no bonus.
                if (!killer.getScoreboardName().equalsIgnoreCase(player.getScoreboardName())) {
-                  GameUtil.resetScore(this.game, killerUUID, ScoreType.POINTS);
+                  MatchUtil.resetScore(this.game, killerUUID, ScoreType.POINTS);
                   ((DominationGame)this.game)
                      .capturePoints
                      .stream()
@@ -75,16 +75,16 @@ public final class ConquestMode2 extends TeamGameMode<DominationGame> {
                      .forEach(target -> {
                         // This runs once per active point held by the killer's team, so defending
                         // two points gives two notices and 4 points.
-                        GameUtil.sendNotice(
+                        MatchUtil.sendNotice(
                            killer,
                            new FadingNotice(Component.translatable("bf.popup.message.cpoint.defended").withStyle(ChatFormatting.GOLD), 40)
                         );
-                        GameUtil.addScore(this.game, killerUUID, ScoreType.POINTS, 2);
+                        MatchUtil.addScore(this.game, killerUUID, ScoreType.POINTS, 2);
                      });
                   // Kills from 40 blocks or more count as a long shot
                   double distance = (double)player.distanceTo(killer);
                   if (distance >= 40.0) {
-                     GameUtil.sendNotice(
+                     MatchUtil.sendNotice(
                         killer,
                         new FadingNotice(
                            Component.translatable("bf.popup.message.longshot", new Object[]{(int)distance + "m"})
@@ -93,7 +93,7 @@ public final class ConquestMode2 extends TeamGameMode<DominationGame> {
                         )
                      );
                      // Long-shot points stack on top of any defend points from the same kill.
-                     GameUtil.addScore(this.game, killerUUID, ScoreType.POINTS, 3);
+                     MatchUtil.addScore(this.game, killerUUID, ScoreType.POINTS, 3);
                   }
                }
             }
@@ -109,11 +109,11 @@ public final class ConquestMode2 extends TeamGameMode<DominationGame> {
          // With no spawn point the player stays where they are, but setup and team gear are still
          // applied.
          if (team.getSpawnPoint(this.game) != null) {
-            GameUtil.teleport(player, team.getSpawnPoint(this.game));
+            MatchUtil.teleport(player, team.getSpawnPoint(this.game));
          }
 
-         GameUtil.setupPlayer(player);
-         GameUtil.applyTeam(this.game, player, team);
+         MatchUtil.setupPlayer(player);
+         MatchUtil.applyTeam(this.game, player, team);
       }
    }
 
@@ -125,7 +125,7 @@ public final class ConquestMode2 extends TeamGameMode<DominationGame> {
          if (playerUUID.equals(sourcePlayerUUID)) {
             // A player hurting themselves only counts for damage matching one of these two tags.
             // Any other self-inflicted damage is refused.
-            return damageSource.is(DamageTypeTags.f_268415_) || damageSource.is(DamageTypeTags.f_268745_);
+            return damageSource.is(DamageTypeTags.IS_EXPLOSION) || damageSource.is(DamageTypeTags.f_268745_);
          } else {
             Team team = this.getTeam(playerUUID);
             // A victim with no team can be hurt by anyone. Otherwise only players outside the
@@ -151,7 +151,7 @@ public final class ConquestMode2 extends TeamGameMode<DominationGame> {
    @Override
    public boolean onItemPickup(@Nonnull Player player, @Nonnull ItemStack stack) {
       player.getInventory().add(stack);
-      GameUtil.updateInventory(player);
+      MatchUtil.updateInventory(player);
       // The stack is handed to the inventory here and the inventory is resent.
       return false;
    }

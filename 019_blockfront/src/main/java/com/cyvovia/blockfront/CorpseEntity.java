@@ -426,7 +426,7 @@ public final class CorpseEntity extends Entity {
 
     private void updateRotation() {
         Vec3 vec3 = this.getDeltaMovement();
-        double horizontalDistance = vec3.m_165924_();
+        double horizontalDistance = vec3.horizontalDistance();
 
         // lerpAngle first wraps the current angle so the gap is in [-180, 180). For example,
         // current 350 and target 10 gives a gap of -340, so current becomes -10 and moves toward
@@ -445,7 +445,7 @@ public final class CorpseEntity extends Entity {
                         this.random.m_216328_(0.0D, 0.0172275D * inaccuracy)
                 ).scale(strength);
         this.setDeltaMovement(vec3);
-        double horizontalDistance = vec3.m_165924_();
+        double horizontalDistance = vec3.horizontalDistance();
 
         this.setYRot((float) (Mth.atan2(vec3.x, vec3.z) * (180F / (float) Math.PI)));
         this.setXRot((float) (Mth.atan2(vec3.y, horizontalDistance) * (180F / (float) Math.PI)));

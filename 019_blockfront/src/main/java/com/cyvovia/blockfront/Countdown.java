@@ -43,7 +43,7 @@ public final class Countdown {
       this.totalTicks = this.initialTotalTicks;
    }
 
-   public void tick(@Nonnull ActiveMatch<?, ?, ?, ?> match, @Nonnull List<UUID> playerUUIDs) {
+   public void tick(@Nonnull Game<?, ?, ?> match, @Nonnull List<UUID> playerUUIDs) {
       if (!match.isPaused()) {
          // Decrementing stops at -1. isRunning already reports false at 0.
          if (this.ticksLeft >= 0) {

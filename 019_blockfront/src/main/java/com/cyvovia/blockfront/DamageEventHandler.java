@@ -37,14 +37,14 @@ public final class DamageEventHandler {
         DamageSource damageSource = event.getSource();
         if (damageSource == null) return;
 
-        Entity entity = damageSource.m_7639_();
+        Entity entity = damageSource.getEntity();
         // Without a causing entity, both seat checks are skipped. A seated occupant hurt by such
         // damage is not covered by the weapon-access rule below.
         if (entity != null) {
             Entity attackerVehicle = entity.getVehicle();
             if (attackerVehicle instanceof SeatEntity seatEntity) {
                 Seat seat = seatEntity.getSeatConfig(entity);
-                if (seat != null && !damageSource.is(DamageTypeTags.f_268415_)) {
+                if (seat != null && !damageSource.is(DamageTypeTags.IS_EXPLOSION)) {
                     // Occupants of seats that rotate with the body or can zoom cannot deal this damage.
                     if (seat.rotatesWithBody || seat.canZoom) {
                         event.setCanceled(true);
@@ -78,16 +78,16 @@ public final class DamageEventHandler {
 
             Game game = GameManager.getInstance().getPlayerGame(uuid);
             if (game != null) {
-                TeamHandler teamHandler = game.getTeamHandler();
+                MapProvider<?> teamHandler = game.getMap();
                 // In ScoreRules games, any spawn protection value above 0 blocks all damage to the
                 // player.
                 if (game instanceof ScoreRules
-                        && MatchUtil.getPlayerValue(game, uuid, TeamKey.SPAWN_PROTECTION) > 0) {
+                        && MatchUtil.getPlayerValue(game, uuid, ScoreType.SPAWN_PROTECTION) > 0) {
                     event.setCanceled(true);
                     return;
                 }
 
-                Entity source = damageSource.m_7639_();
+                Entity source = damageSource.getEntity();
                 if (!teamHandler.canPlayerBeDamaged(player, uuid, damageSource, source)) {
                     event.setCanceled(true);
                     return;
@@ -98,7 +98,7 @@ public final class DamageEventHandler {
                 if (source instanceof Player attacker) {
                     UUID attackerUUID = attacker.getUUID();
                     if (game instanceof ScoreRules scoreRules && scoreRules.hasPlayer(attackerUUID)) {
-                        MatchUtil.setPlayerValue(game, attacker.getUUID(), TeamKey.SPAWN_PROTECTION, 0);
+                        MatchUtil.setPlayerValue(game, attacker.getUUID(), ScoreType.SPAWN_PROTECTION, 0);
                     }
                 }
             }
@@ -111,7 +111,7 @@ public final class DamageEventHandler {
             // Attacks by players in their first ticks, by spectating players or against themselves are cancelled
             // unless the damage has one of the exempt tags.
             if ((player.tickCount <= 20 || playerState.isSpectating() || player.equals(event.getEntity()))
-                    && !damageSource.is(DamageTypeTags.f_268415_)
+                    && !damageSource.is(DamageTypeTags.IS_EXPLOSION)
                     && !damageSource.is(DamageTypeTags.f_268745_)) {
                 event.setCanceled(true);
                 return;
@@ -120,7 +120,7 @@ public final class DamageEventHandler {
             // From here the game is looked up by the attacker's UUID, not the victim's.
             Game game = GameManager.getInstance().getPlayerGame(playerUUID);
             if (game != null) {
-                if (!game.getTeamHandler().canDamageEntity(livingEntity, damageSource)) {
+                if (!game.getMap().canDamageEntity(livingEntity, damageSource)) {
                     event.setCanceled(true);
                     return;
                 }

@@ -45,14 +45,14 @@ public class DefaultEntityRenderer extends LivingEntityRenderer<Player> {
 
     @Override
     public String getTeamName(@Nonnull Player entity, @Nonnull Game<?, ?, ?> game) {
-        Team team = game.getPlayerManager().getPlayerTeam(entity.getUUID());
+        Team team = game.getMap().getPlayerTeam(entity.getUUID());
         // "unknown" is what shouldRender then compares against the viewer's team name.
         return team == null ? "unknown" : team.getName();
     }
 
     @Override
     public String getClassName(@Nonnull Player player, @Nonnull Game<?, ?, ?> game) {
-        int classIndex = game.getPlayerData(player.getUUID()).getInteger(TeamKey.CLASS.getKey(), -1);
+        int classIndex = game.getPlayerData(player.getUUID()).getInteger(ScoreType.CLASS.getKey(), -1);
         // -1 means no class is stored. Any other value indexes PlayerClass.values() directly, so
         // it must be within the enum's range.
         return classIndex == -1 ? "unknown" : PlayerClass.values()[classIndex].getKey();

@@ -108,10 +108,10 @@ public final class DefusalHud extends Bonus<DefusalMode> {
             this.axisPlayerIds.clear();
             // Both lists are refilled in place and kept sorted by kills. renderHud passes these
             // same instances to renderTeamMarkers.
-            this.axisPlayerIds.addAll(GameUtil.sortPlayersByStat(this.mode, axisTeam.getPlayers(), ScoreType.KILLS));
+            this.axisPlayerIds.addAll(MatchUtil.sortPlayersByStat(this.mode, axisTeam.getPlayers(), ScoreType.KILLS));
 
             this.alliedPlayerIds.clear();
-            this.alliedPlayerIds.addAll(GameUtil.sortPlayersByStat(this.mode, alliedTeam.getPlayers(), ScoreType.KILLS));
+            this.alliedPlayerIds.addAll(MatchUtil.sortPlayersByStat(this.mode, alliedTeam.getPlayers(), ScoreType.KILLS));
 
             this.tickCounter = 0;
         }

@@ -43,7 +43,7 @@ public final class DefusalMode extends Game
     private final AssetCommand commands = new AssetCommand()
             .subCommand("bp", new AssetCommand()
                     .subCommand("add", new AssetCommand((source, args) -> {
-                        Player sender = (Player) source.getSource().entity;
+                        Player sender = (Player) source.getSource().getEntity();
                         // Names are not checked for duplicates. Adding the same name twice stores
                         // two points.
                         final String name = args[0];
@@ -55,32 +55,32 @@ public final class DefusalMode extends Game
                     .subCommand("clear", new AssetCommand((source, args) -> {
                         // The size is read before clear(), so the message reports how many points
                         // are removed.
-                        MessageUtils.sendInfo(source.getSource().entity, Component.literal("Clearing all " + this.getBombPoints().size() + " bomb points."));
+                        MessageUtils.sendInfo(source.getSource(), Component.literal("Clearing all " + this.getBombPoints().size() + " bomb points."));
                         this.getBombPoints().clear();
                     })))
             .subCommand("spawn", new AssetCommand()
                     .subCommand("add", new AssetCommand((source, args) -> {
                         final String teamName = args[0];
-                        final Player sender = (Player) source.getSource().entity;
+                        final Player sender = (Player) source.getSource().getEntity();
                         final SpawnPoint pos = new SpawnPoint(sender);
                         final Team team = this.getTeamManager().getTeam(teamName);
                         // An unknown team name only sends a message. No spawn is added.
                         if (team == null) {
-                            MessageUtils.sendInfo(source.getSource().entity, Component.literal("Team " + teamName + " was not found!"));
+                            MessageUtils.sendInfo(source.getSource(), Component.literal("Team " + teamName + " was not found!"));
                             return;
                         }
                         team.getSpawnPoints().add(pos);
-                        MessageUtils.sendInfo(source.getSource().entity, Component.literal(team.getName() + " team spawn added. (" + team.getSpawnPoints().size() + ")"));
+                        MessageUtils.sendInfo(source.getSource().getEntity(), Component.literal(team.getName() + " team spawn added. (" + team.getSpawnPoints().size() + ")"));
                     }).argument(CommandArgument.of("team")).argument(CommandArgument.NONE))
                     .subCommand("clear", new AssetCommand((source, args) -> {
                         final String teamName = args[0];
                         final Team team = this.getTeamManager().getTeam(teamName);
                         if (team == null) {
-                            MessageUtils.sendInfo(source.getSource().entity, Component.literal("Team " + teamName + " was not found!"));
+                            MessageUtils.sendInfo(source.getSource(), Component.literal("Team " + teamName + " was not found!"));
                             return;
                         }
                         team.getSpawnPoints().clear();
-                        MessageUtils.sendInfo(source.getSource().entity, Component.literal(team.getName() + " team's spawns cleared."));
+                        MessageUtils.sendInfo(source.getSource(), Component.literal(team.getName() + " team's spawns cleared."));
                     }).argument(CommandArgument.of("team"))));
     public boolean bombPlanted = false;
     public boolean bombDefused = false;
@@ -371,7 +371,7 @@ public final class DefusalMode extends Game
         // The explosion gives the round to Axis. setActiveTeam also resets the bomb flags and adds
         // one round won.
         this.setActiveTeam(this.teamManager.getTeam("Axis"));
-        GameUtil.sendMessage(this.teamManager.getPlayers(),
+        MatchUtil.sendMessage(this.teamManager.getPlayers(),
                 Component.literal("Team " + this.activeTeam.getName() + " exploded the bomb and have won the round!")
         );
     }
@@ -380,7 +380,7 @@ public final class DefusalMode extends Game
     public void onTriggerByPlayer(@Nonnull ArtilleryShell bomb, @Nullable ServerPlayer player, @Nonnull UUID source) {
         // A defuse gives the round to Allies.
         this.setActiveTeam(this.teamManager.getTeam("Allies"));
-        GameUtil.sendMessage(this.teamManager.getPlayers(),
+        MatchUtil.sendMessage(this.teamManager.getPlayers(),
                 Component.literal("Team " + this.activeTeam.getName() + " have defused the bomb and have won the round!")
         );
     }
@@ -433,12 +433,12 @@ public final class DefusalMode extends Game
         level.addFreshEntity(bombShell);
         final Team team1 = this.teamManager.getTeam("Axis");
         assert team1 != null;
-        GameUtil.sendTeamMessage(team1, DefusalGameLogic.bombPrefix,
+        MatchUtil.sendTeamMessage(team1, DefusalGameLogic.bombPrefix,
                 Component.literal("The bomb has been planted! Defend it with your life!")
         );
         final Team team2 = this.teamManager.getTeam("Allies");
         assert team2 != null;
-        GameUtil.sendTeamMessage(team2, DefusalGameLogic.bombPrefix,
+        MatchUtil.sendTeamMessage(team2, DefusalGameLogic.bombPrefix,
                 Component.literal("The bomb has been planted! Try to defuse it before it's too late!")
         );
     }
@@ -551,7 +551,7 @@ public final class DefusalMode extends Game
 
             List<UUID> ids = team.getPlayers();
             for (UUID id2 : ids) {
-                ServerPlayer player2 = GameUtil.getPlayer(id2);
+                ServerPlayer player2 = MatchUtil.getPlayer(id2);
                 if (player2 == null) continue;
 
                 PacketDistributor.sendToPlayer(player2, new WaypointSoundPacket(action, id));

@@ -43,7 +43,7 @@ public class EndScreenPhase extends GuiPhase {
             if (this.slide >= 1.25f) {
                 PointPath cutscene = this.context.getMap().getCutscene(GameEventType.GAME_END);
                 if (cutscene != null) {
-                    ClientContext.getInstance().getCutscenePlayer().play(cutscene);
+                    ClientModManager.getInstance().getCutscenePlayer().play(cutscene);
                 }
 
                 // set end-game information

@@ -32,7 +32,7 @@ public final class EntitySyncPacket implements CustomPacketPayload {
      * velocities, alpha, fade ticks, then the two offset flags.
      */
     public static void encode(EntitySyncPacket packet, FriendlyByteBuf data) {
-        data.m_130083_(packet.entity.text);
+        data.writeComponent(packet.entity.text);
         data.writeDouble(packet.entity.lifetime);
 
         data.writeDouble(packet.entity.scale);
@@ -52,7 +52,7 @@ public final class EntitySyncPacket implements CustomPacketPayload {
      * not listed here keep their constructor values.
      */
     public static EntitySyncPacket decode(FriendlyByteBuf data) {
-        Component text = data.m_130238_();
+        Component text = data.readComponent();
         FloatingText entity = new FloatingText(text);
         entity.lifetime = data.readDouble();
         entity.scale = data.readDouble();
@@ -76,7 +76,7 @@ public final class EntitySyncPacket implements CustomPacketPayload {
 
     @OnlyIn(Dist.CLIENT)
     public static void process(EntitySyncPacket message, IPayloadContext context) {
-        ActiveMatch match = CloudClientManager.getInstance().getClientGame();
+        Game<?, ?, ?> match = ClientModManager.getInstance().getGame();
 
         // With no active client game, the text is discarded rather than held for a later match.
         if (match != null) {

@@ -196,8 +196,8 @@ public enum EnvironmentType implements StringRepresentable {
             // The offsets come from the level's random, not from rand, which only picks the pitch.
             // The int cast truncates toward zero, so fractions on both sides of 0 land on 0,
             // making a zero offset roughly twice as likely as any other value.
-            final int offX = (int) Mth.m_216283_(level.random, -r, r);
-            final int offY = (int) Mth.m_216283_(level.random, -r, r);
+            final int offX = (int) Mth.randomBetween(level.random, -r, r);
+            final int offY = (int) Mth.randomBetween(level.random, -r, r);
 
             // offset from the block the player is standing on, one block up
             final BlockPos pos = player.m_20097_().offset(offX, 1, offY);

@@ -102,7 +102,7 @@ public class ExplosionEffects
 
         // True when a collider-only ray from vec3 to the origin hits no block. Fluids never block
         // it.
-        boolean outdoors = clientLevel.clip(new ClipContext(vec3, origin, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, localPlayer)).m_6662_() == HitResult.Type.MISS;
+        boolean outdoors = clientLevel.clip(new ClipContext(vec3, origin, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, localPlayer)).getType() == HitResult.Type.MISS;
         if (outdoors && (int) dist <= MAX_DEBRIS_COUNT)
         {
             // Fewer particles the farther away: dist 3.7 gives 10 - 3 = 7, and dist 10.x gives 0.
@@ -249,7 +249,7 @@ public class ExplosionEffects
         float velocityMultiplier = 0.0f;
         float velocitySpread = 1.0f;
         int amount = fancyGraphics ? 16 : 8;
-        GameUtil.spawnParticleBurst(level, (ParticleOptions) ModParticles.GORE_CHUNK.get(), origin, velocityMultiplier, velocitySpread, amount, chunkSpread);
+        MatchUtil.spawnParticleBurst(level, (ParticleOptions) ModParticles.GORE_CHUNK.get(), origin, velocityMultiplier, velocitySpread, amount, chunkSpread);
 
         if (ClientConfig.GORE_EFFECTS.isEnabled())
         {
@@ -287,11 +287,11 @@ public class ExplosionEffects
         {
             if (inAir)
             {
-                GameUtil.spawnParticleBurst(level, particles[i], origin, velocityMultiplier, spread, amount, chunkSpreads[i]);
+                MatchUtil.spawnParticleBurst(level, particles[i], origin, velocityMultiplier, spread, amount, chunkSpreads[i]);
             }
             else
             {
-                GameUtil.spawnGroundParticleBurst(level, particles[i], origin, velocityMultiplier, spread, amount, chunkSpreads[i]);
+                MatchUtil.spawnGroundParticleBurst(level, particles[i], origin, velocityMultiplier, spread, amount, chunkSpreads[i]);
             }
         }
     }

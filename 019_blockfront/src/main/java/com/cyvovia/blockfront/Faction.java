@@ -413,7 +413,7 @@ public final class Faction {
          PlayerClass.CLASS_SNIPER,
          new Loadout(
             PlayerClass.CLASS_SNIPER,
-            FirearmItem.withScope(new ItemStack(FeatureRegistry.gunSpringfield.get()), true).m_41777_(),
+            GunItem.withScope(new ItemStack(FeatureRegistry.gunSpringfield.get()), true).m_41777_(),
             new ItemStack(FeatureRegistry.gunColt.get()),
             new ItemStack(FeatureRegistry.meleeKnifeM1905.get())
          )
@@ -422,7 +422,7 @@ public final class Faction {
          PlayerClass.CLASS_SNIPER,
          new Loadout(
                PlayerClass.CLASS_SNIPER,
-               FirearmItem.withScope(new ItemStack(FeatureRegistry.gunSpringfield.get()), true).m_41777_(),
+               GunItem.withScope(new ItemStack(FeatureRegistry.gunSpringfield.get()), true).m_41777_(),
                new ItemStack(FeatureRegistry.gunBerettaM1934.get()),
                new ItemStack(FeatureRegistry.meleeKnifeM1905.get())
             )
@@ -433,7 +433,7 @@ public final class Faction {
          PlayerClass.CLASS_SNIPER,
          new Loadout(
                PlayerClass.CLASS_SNIPER,
-               FirearmItem.withScope(new ItemStack(FeatureRegistry.gunM1Garand.get()), true).m_41777_(),
+               GunItem.withScope(new ItemStack(FeatureRegistry.gunM1Garand.get()), true).m_41777_(),
                new ItemStack(FeatureRegistry.gunColt.get()),
                new ItemStack(FeatureRegistry.meleeKnifeM1905.get())
             )
@@ -463,7 +463,7 @@ public final class Faction {
          PlayerClass.CLASS_MACHINE_GUNNER,
          new Loadout(
                PlayerClass.CLASS_MACHINE_GUNNER,
-               FirearmItem.withMagazine(new ItemStack(FeatureRegistry.gunThompson.get()), "drum").m_41777_(),
+               GunItem.withMagazine(new ItemStack(FeatureRegistry.gunThompson.get()), "drum").m_41777_(),
                new ItemStack(FeatureRegistry.gunColt.get()),
                new ItemStack(FeatureRegistry.meleeKnifeM1905.get())
             )
@@ -716,7 +716,7 @@ public final class Faction {
          PlayerClass.CLASS_SNIPER,
          new Loadout(
             PlayerClass.CLASS_SNIPER,
-            FirearmItem.withScope(new ItemStack(FeatureRegistry.gunLeeEnfieldMk1.get()), true).m_41777_(),
+            GunItem.withScope(new ItemStack(FeatureRegistry.gunLeeEnfieldMk1.get()), true).m_41777_(),
             new ItemStack(FeatureRegistry.gunL9a1.get()),
             new ItemStack(FeatureRegistry.meleeKnifeFairbairnSykes.get())
          )
@@ -725,7 +725,7 @@ public final class Faction {
          PlayerClass.CLASS_SNIPER,
          new Loadout(
                PlayerClass.CLASS_SNIPER,
-               FirearmItem.withScope(new ItemStack(FeatureRegistry.gunLeeEnfieldMk1.get()), true).m_41777_(),
+               GunItem.withScope(new ItemStack(FeatureRegistry.gunLeeEnfieldMk1.get()), true).m_41777_(),
                new ItemStack(FeatureRegistry.gunWelrod.get()),
                new ItemStack(FeatureRegistry.meleeKnifeFairbairnSykes.get())
             )
@@ -736,7 +736,7 @@ public final class Faction {
          PlayerClass.CLASS_SNIPER,
          new Loadout(
                PlayerClass.CLASS_SNIPER,
-               FirearmItem.withScope(new ItemStack(FeatureRegistry.gunLeeEnfieldMk1.get()), true).m_41777_(),
+               GunItem.withScope(new ItemStack(FeatureRegistry.gunLeeEnfieldMk1.get()), true).m_41777_(),
                new ItemStack(FeatureRegistry.gunWebleyMk6.get()),
                new ItemStack(FeatureRegistry.meleeKnifeFairbairnSykes.get())
             )
@@ -1018,7 +1018,7 @@ public final class Faction {
          PlayerClass.CLASS_SNIPER,
          new Loadout(
             PlayerClass.CLASS_SNIPER,
-            FirearmItem.withScope(new ItemStack(FeatureRegistry.gunKar98k.get()), true),
+            GunItem.withScope(new ItemStack(FeatureRegistry.gunKar98k.get()), true),
             new ItemStack(FeatureRegistry.gunLuger.get()),
             new ItemStack(FeatureRegistry.meleeKlappspaten.get())
          )
@@ -1027,7 +1027,7 @@ public final class Faction {
          PlayerClass.CLASS_SNIPER,
          new Loadout(
                PlayerClass.CLASS_SNIPER,
-               FirearmItem.withScope(new ItemStack(FeatureRegistry.gunGerSupportRifle.get()), true),
+               GunItem.withScope(new ItemStack(FeatureRegistry.gunGerSupportRifle.get()), true),
                new ItemStack(FeatureRegistry.gunLuger.get()),
                new ItemStack(FeatureRegistry.meleeKlappspaten.get())
             )
@@ -1038,7 +1038,7 @@ public final class Faction {
          PlayerClass.CLASS_SNIPER,
          new Loadout(
                PlayerClass.CLASS_SNIPER,
-               FirearmItem.withScope(new ItemStack(FeatureRegistry.gunGerLightRifle.get()), true),
+               GunItem.withScope(new ItemStack(FeatureRegistry.gunGerLightRifle.get()), true),
                new ItemStack(FeatureRegistry.gunC96.get()),
                new ItemStack(FeatureRegistry.meleeKlappspaten.get())
             )
@@ -1068,7 +1068,7 @@ public final class Faction {
          PlayerClass.CLASS_MACHINE_GUNNER,
          new Loadout(
                PlayerClass.CLASS_MACHINE_GUNNER,
-               FirearmItem.withMagazine(new ItemStack(FeatureRegistry.gunMp40.get()), "double").m_41777_(),
+               GunItem.withMagazine(new ItemStack(FeatureRegistry.gunMp40.get()), "double").m_41777_(),
                new ItemStack(FeatureRegistry.gunC96.get()),
                new ItemStack(FeatureRegistry.meleeKlappspaten.get())
             )
@@ -1179,7 +1179,7 @@ public final class Faction {
          PlayerClass.CLASS_RIFLEMAN,
          new Loadout(
                PlayerClass.CLASS_RIFLEMAN,
-               FirearmItem.withScope(new ItemStack(FeatureRegistry.gunMosinNagant.get()), true),
+               GunItem.withScope(new ItemStack(FeatureRegistry.gunMosinNagant.get()), true),
                new ItemStack(FeatureRegistry.gunTokarevTt33.get()),
                new ItemStack(FeatureRegistry.meleeKnifeM1940.get())
             )
@@ -1305,7 +1305,7 @@ public final class Faction {
          PlayerClass.CLASS_SNIPER,
          new Loadout(
                PlayerClass.CLASS_SNIPER,
-               FirearmItem.withScope(new ItemStack(FeatureRegistry.gunMosinNagant.get()), true),
+               GunItem.withScope(new ItemStack(FeatureRegistry.gunMosinNagant.get()), true),
                new ItemStack(FeatureRegistry.gunTokarevTt33.get()),
                new ItemStack(FeatureRegistry.meleeKnifeM1940.get())
             )
@@ -1315,7 +1315,7 @@ public final class Faction {
          PlayerClass.CLASS_SNIPER,
          new Loadout(
                PlayerClass.CLASS_SNIPER,
-               FirearmItem.withScope(new ItemStack(FeatureRegistry.gunMosinNagant.get()), true),
+               GunItem.withScope(new ItemStack(FeatureRegistry.gunMosinNagant.get()), true),
                new ItemStack(FeatureRegistry.gunC96.get()),
                new ItemStack(FeatureRegistry.meleeKnifeM1940.get())
             )
@@ -1327,7 +1327,7 @@ public final class Faction {
          PlayerClass.CLASS_SNIPER,
          new Loadout(
                PlayerClass.CLASS_SNIPER,
-               FirearmItem.withScope(new ItemStack(FeatureRegistry.gunMosinNagant.get()), true),
+               GunItem.withScope(new ItemStack(FeatureRegistry.gunMosinNagant.get()), true),
                new ItemStack(FeatureRegistry.gunTokarevTt33.get()),
                new ItemStack(FeatureRegistry.meleeKnifeM1940.get())
             )
@@ -1361,7 +1361,7 @@ public final class Faction {
          PlayerClass.CLASS_MACHINE_GUNNER,
          new Loadout(
                PlayerClass.CLASS_MACHINE_GUNNER,
-               FirearmItem.withMagazine(new ItemStack(FeatureRegistry.gunPpsh.get()), "drum"),
+               GunItem.withMagazine(new ItemStack(FeatureRegistry.gunPpsh.get()), "drum"),
                new ItemStack(FeatureRegistry.gunTokarevTt33.get()),
                new ItemStack(FeatureRegistry.meleeKnifeM1940.get())
             )
@@ -1476,7 +1476,7 @@ public final class Faction {
          PlayerClass.CLASS_SNIPER,
          new Loadout(
             PlayerClass.CLASS_SNIPER,
-            FirearmItem.withScope(new ItemStack(FeatureRegistry.gunKar98k.get()), true),
+            GunItem.withScope(new ItemStack(FeatureRegistry.gunKar98k.get()), true),
             new ItemStack(FeatureRegistry.gunVis.get()),
             new ItemStack(FeatureRegistry.meleeKnifeWz27.get())
          )
@@ -1564,7 +1564,7 @@ public final class Faction {
          PlayerClass.CLASS_SNIPER,
          new Loadout(
                PlayerClass.CLASS_SNIPER,
-               FirearmItem.withScope(new ItemStack(FeatureRegistry.gunType38.get()), true),
+               GunItem.withScope(new ItemStack(FeatureRegistry.gunType38.get()), true),
                new ItemStack(FeatureRegistry.gunType94.get()),
                new ItemStack(FeatureRegistry.meleeKnifeType30.get())
             )
@@ -1664,7 +1664,7 @@ public final class Faction {
          PlayerClass.CLASS_SNIPER,
          new Loadout(
                PlayerClass.CLASS_SNIPER,
-               FirearmItem.withScope(new ItemStack(FeatureRegistry.gunCarcano.get()), true),
+               GunItem.withScope(new ItemStack(FeatureRegistry.gunCarcano.get()), true),
                new ItemStack(FeatureRegistry.gunBerettaM1934.get()),
                new ItemStack(FeatureRegistry.meleeKnifeM1938.get())
             )

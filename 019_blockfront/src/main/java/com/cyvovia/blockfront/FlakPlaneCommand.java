@@ -32,7 +32,7 @@ public final class FlakPlaneCommand extends ObjectiveTypes {
     public FlakPlaneCommand(Game<?, ?, ?> game, int id, int feed, ThreadLocalRandom random) {
         super(null, id, feed);
 
-        TeamHandler teamHandler = game.getTeamHandler();
+        MapProvider<?> teamHandler = game.getMap();
 
         Vec3 center = new Vec3(teamHandler.getBounds().centerX, 0.0, teamHandler.getBounds().centerZ);
 

@@ -48,7 +48,7 @@ public class FloorMistEffect extends MapEffect {
 	@Override
 	public void render(@Nonnull Minecraft mc, @Nonnull LocalPlayer player, @Nonnull ClientLevel level,
 				  @Nonnull Random random, @Nonnull RenderLevelStageEvent event, @Nonnull GuiGraphics graphics) {
-		final ActiveMatch activeMatch = CloudClientManager.getInstance().getActiveMatch();
+		final Game<?, ?, ?> activeMatch = ClientModManager.getInstance().getGame();
 		if (activeMatch == null) {
 			return;
 		}

@@ -79,7 +79,7 @@ public final class FogSettings implements MapDefinition {
                                                 GameEventType type = GameEventType.fromName(typeName);
                                                 // If the command source is not a Player, this cast
                                                 // throws ClassCastException.
-                                                Player player = (Player) context.getSource().entity;
+                                                Player player = (Player) context.getSource().getEntity();
                                                 if (type == null) {
                                                     MutableComponent typeText = Component.literal(typeName).withStyle(CloudTextStyles.STYLE_TERTIARY);
                                                     MessageUtils.sendInfo(player, Component.translatable("bf.message.command.assets.edit.maps.cutscene.error.type", new Object[]{typeText}));
@@ -111,7 +111,7 @@ public final class FogSettings implements MapDefinition {
                                                 float speed = Float.parseFloat(args[1]);
                                                 if (type == null) {
                                                     MutableComponent typeText = Component.literal(typeName).withStyle(CloudTextStyles.STYLE_TERTIARY);
-                                                    MessageUtils.sendInfo(context.getSource().entity, Component.translatable("bf.message.command.assets.edit.maps.cutscene.error.type", new Object[]{typeText}));
+                                                    MessageUtils.sendInfo(context.getSource(), Component.translatable("bf.message.command.assets.edit.maps.cutscene.error.type", new Object[]{typeText}));
                                                 } else {
                                                     // Only an existing path can take a speed; a type
                                                     // with no recorded points gets the cutscene error
@@ -119,14 +119,14 @@ public final class FogSettings implements MapDefinition {
                                                     PointPath cutscene = this.cutscenes.get(type);
                                                     if (cutscene == null) {
                                                         MutableComponent typeText = Component.literal(typeName).withStyle(CloudTextStyles.STYLE_TERTIARY);
-                                                        MessageUtils.sendInfo(context.getSource().entity, Component.translatable("bf.message.command.assets.edit.maps.cutscene.error.cutscene", new Object[]{typeText}));
+                                                        MessageUtils.sendInfo(context.getSource(), Component.translatable("bf.message.command.assets.edit.maps.cutscene.error.cutscene", new Object[]{typeText}));
                                                     } else {
                                                         cutscene.setSpeed(speed);
                                                         MutableComponent typeText = Component.literal(type.name()).withStyle(CloudTextStyles.STYLE_TERTIARY);
                                                         MutableComponent speedText = Component.literal(String.valueOf(speed)).withStyle(CloudTextStyles.STYLE_TERTIARY);
                                                         MutableComponent mapText = Component.literal(this.name).withStyle(CloudTextStyles.STYLE_TERTIARY);
                                                         MessageUtils.sendInfo(
-                                                                context.getSource().entity, Component.translatable("bf.message.command.assets.edit.maps.cutscene.speed", new Object[]{typeText, speedText, mapText})
+                                                                context.getSource(), Component.translatable("bf.message.command.assets.edit.maps.cutscene.speed", new Object[]{typeText, speedText, mapText})
                                                         );
                                                     }
                                                 }
@@ -143,12 +143,12 @@ public final class FogSettings implements MapDefinition {
                                                 ServerPlayer serverPlayer = context.getSource().m_230896_();
                                                 if (type == null) {
                                                     MutableComponent typeText = Component.literal(typeName).withStyle(CloudTextStyles.STYLE_TERTIARY);
-                                                    MessageUtils.sendInfo(context.getSource().entity, Component.translatable("bf.message.command.assets.edit.maps.cutscene.error.type", new Object[]{typeText}));
+                                                    MessageUtils.sendInfo(context.getSource(), Component.translatable("bf.message.command.assets.edit.maps.cutscene.error.type", new Object[]{typeText}));
                                                 } else {
                                                     PointPath cutscene = this.cutscenes.get(type);
                                                     if (cutscene == null) {
                                                         MutableComponent typeText = Component.literal(typeName).withStyle(CloudTextStyles.STYLE_TERTIARY);
-                                                        MessageUtils.sendInfo(context.getSource().entity, Component.translatable("bf.message.command.assets.edit.maps.cutscene.error.cutscene", new Object[]{typeText}));
+                                                        MessageUtils.sendInfo(context.getSource(), Component.translatable("bf.message.command.assets.edit.maps.cutscene.error.cutscene", new Object[]{typeText}));
                                                     } else {
                                                         // Playback needs a server player, but the
                                                         // confirmation message is sent whether or not it
@@ -159,7 +159,7 @@ public final class FogSettings implements MapDefinition {
 
                                                         MutableComponent typeText = Component.literal(type.name()).withStyle(CloudTextStyles.STYLE_TERTIARY);
                                                         MutableComponent mapText = Component.literal(this.name).withStyle(CloudTextStyles.STYLE_TERTIARY);
-                                                        MessageUtils.sendInfo(context.getSource().entity, Component.translatable("bf.message.command.assets.edit.maps.cutscene.play", new Object[]{typeText, mapText}));
+                                                        MessageUtils.sendInfo(context.getSource(), Component.translatable("bf.message.command.assets.edit.maps.cutscene.play", new Object[]{typeText, mapText}));
                                                     }
                                                 }
                                             }
@@ -175,14 +175,14 @@ public final class FogSettings implements MapDefinition {
                                                 GameEventType type = GameEventType.fromName(typeName);
                                                 if (type == null) {
                                                     MutableComponent typeText = Component.literal(typeName).withStyle(CloudTextStyles.STYLE_TERTIARY);
-                                                    MessageUtils.sendInfo(context.getSource().entity, Component.translatable("bf.message.command.assets.edit.maps.cutscene.error.type", new Object[]{typeText}));
+                                                    MessageUtils.sendInfo(context.getSource(), Component.translatable("bf.message.command.assets.edit.maps.cutscene.error.type", new Object[]{typeText}));
                                                 } else {
                                                     // The type is removed whether or not it had a path,
                                                     // and the confirmation is sent in both cases.
                                                     this.cutscenes.remove(type);
                                                     MutableComponent typeText = Component.literal(type.getName()).withStyle(CloudTextStyles.STYLE_TERTIARY);
                                                     MutableComponent mapText = Component.literal(this.name).withStyle(CloudTextStyles.STYLE_TERTIARY);
-                                                    MessageUtils.sendInfo(context.getSource().entity, Component.translatable("bf.message.command.assets.edit.maps.cutscene.clear", new Object[]{typeText, mapText}));
+                                                    MessageUtils.sendInfo(context.getSource(), Component.translatable("bf.message.command.assets.edit.maps.cutscene.clear", new Object[]{typeText, mapText}));
                                                 }
                                             }
                                     )
@@ -203,7 +203,7 @@ public final class FogSettings implements MapDefinition {
                                                 Faction.Nation nation = Faction.Nation.fromTag(nationName);
                                                 if (nation == null) {
                                                     MutableComponent message = Component.translatable("bf.message.command.assets.edit.maps.team.set.error.nation", new Object[]{nationComponent});
-                                                    MessageUtils.sendInfo(context.getSource().entity, message);
+                                                    MessageUtils.sendInfo(context.getSource(), message);
                                                 } else {
                                                     // The skin name is only checked after the nation
                                                     // resolves, so an unknown nation never reports a
@@ -211,7 +211,7 @@ public final class FogSettings implements MapDefinition {
                                                     Faction faction = Faction.findByNationAndName(nation, skinName);
                                                     if (faction == null) {
                                                         MutableComponent message = Component.translatable("bf.message.command.assets.edit.maps.team.set.error.team", new Object[]{skinComponent, nationComponent});
-                                                        MessageUtils.sendInfo(context.getSource().entity, message);
+                                                        MessageUtils.sendInfo(context.getSource(), message);
                                                     } else {
                                                         // Any team name other than "Axis" (case-insensitive)
                                                         // sets the allies faction.
@@ -223,7 +223,7 @@ public final class FogSettings implements MapDefinition {
 
                                                         MutableComponent teamComponent = Component.literal(team).withStyle(CloudTextStyles.STYLE_TERTIARY);
                                                         MessageUtils.sendInfo(
-                                                                context.getSource().entity, Component.translatable("bf.message.command.assets.edit.maps.team.set.success", new Object[]{teamComponent, skinComponent, nationComponent})
+                                                                context.getSource(), Component.translatable("bf.message.command.assets.edit.maps.team.set.success", new Object[]{teamComponent, skinComponent, nationComponent})
                                                         );
                                                     }
                                                 }
@@ -245,7 +245,7 @@ public final class FogSettings implements MapDefinition {
                                                 this.setShader(shaderName);
                                                 MutableComponent mapText = Component.literal(this.name).withStyle(CloudTextStyles.STYLE_TERTIARY);
                                                 MutableComponent shaderText = Component.literal(shaderName).withStyle(CloudTextStyles.STYLE_TERTIARY);
-                                                MessageUtils.sendInfo(context.getSource().entity, Component.translatable("bf.message.command.assets.edit.maps.shader.set.success", new Object[]{shaderText, mapText}));
+                                                MessageUtils.sendInfo(context.getSource(), Component.translatable("bf.message.command.assets.edit.maps.shader.set.success", new Object[]{shaderText, mapText}));
                                             }
                                     )
                                             .withArguments(CommandArguments.of("shader"))
@@ -256,7 +256,7 @@ public final class FogSettings implements MapDefinition {
                                             (context, args) -> {
                                                 this.clearShader();
                                                 MutableComponent mapText = Component.literal(this.name).withStyle(CloudTextStyles.STYLE_TERTIARY);
-                                                MessageUtils.sendInfo(context.getSource().entity, Component.translatable("bf.message.command.assets.edit.maps.shader.clear.success", new Object[]{mapText}));
+                                                MessageUtils.sendInfo(context.getSource(), Component.translatable("bf.message.command.assets.edit.maps.shader.clear.success", new Object[]{mapText}));
                                             }
                                     )
                             )
@@ -275,10 +275,10 @@ public final class FogSettings implements MapDefinition {
                                                     // unchanged and only reports the failure.
                                                     this.mapTime = Integer.parseInt(time);
                                                     MutableComponent message = Component.translatable("bf.message.command.assets.edit.maps.time.set.success", new Object[]{timeComponent, mapText});
-                                                    MessageUtils.sendInfo(context.getSource().entity, message);
+                                                    MessageUtils.sendInfo(context.getSource(), message);
                                                 } catch (NumberFormatException e) {
                                                     MutableComponent message = Component.translatable("bf.message.command.assets.edit.maps.time.set.fail", new Object[]{timeComponent});
-                                                    MessageUtils.sendInfo(context.getSource().entity, message);
+                                                    MessageUtils.sendInfo(context.getSource(), message);
                                                 }
                                             }
                                     )
@@ -294,7 +294,7 @@ public final class FogSettings implements MapDefinition {
                                                 MutableComponent weatherText = Component.literal(weatherName).withStyle(CloudTextStyles.STYLE_TERTIARY);
                                                 MutableComponent mapText = Component.literal(this.name).withStyle(CloudTextStyles.STYLE_TERTIARY);
                                                 MutableComponent message = Component.translatable("bf.message.command.assets.edit.maps.weather.add.success", new Object[]{weatherText, mapText});
-                                                MessageUtils.sendInfo(context.getSource().entity, message);
+                                                MessageUtils.sendInfo(context.getSource(), message);
                                                 // Duplicates are allowed. The same weather name can
                                                 // be added more than once and is saved once per
                                                 // entry.
@@ -308,7 +308,7 @@ public final class FogSettings implements MapDefinition {
                                             (context, args) -> {
                                                 MutableComponent mapText = Component.literal(this.name).withStyle(CloudTextStyles.STYLE_TERTIARY);
                                                 MutableComponent message = Component.translatable("bf.message.command.assets.edit.maps.weather.clear.success", new Object[]{mapText});
-                                                MessageUtils.sendInfo(context.getSource().entity, message);
+                                                MessageUtils.sendInfo(context.getSource(), message);
                                                 this.weatherEffects.clear();
                                             }
                                     )
@@ -338,7 +338,7 @@ public final class FogSettings implements MapDefinition {
                                                         case "sky":
                                                             this.skyColor = c;
                                                             this.hasCustomSky = true;
-                                                            MessageUtils.sendInfo(context.getSource().entity, message);
+                                                            MessageUtils.sendInfo(context.getSource(), message);
                                                             break;
                                                         case "fog":
                                                             this.fogColor = c;
@@ -346,20 +346,20 @@ public final class FogSettings implements MapDefinition {
                                                             // fog colour also marks the stored fog densities as
                                                             // custom.
                                                             this.hasCustomFog = true;
-                                                            MessageUtils.sendInfo(context.getSource().entity, message);
+                                                            MessageUtils.sendInfo(context.getSource(), message);
                                                             break;
                                                         case "water":
                                                             this.waterColor = c;
                                                             this.hasCustomWater = true;
-                                                            MessageUtils.sendInfo(context.getSource().entity, message);
+                                                            MessageUtils.sendInfo(context.getSource(), message);
                                                             break;
                                                         default:
                                                             MutableComponent errorMessage = Component.translatable("bf.message.command.assets.edit.maps.color.set.error.noelement", new Object[]{typeText, mapText});
-                                                            MessageUtils.sendInfo(context.getSource().entity, errorMessage);
+                                                            MessageUtils.sendInfo(context.getSource(), errorMessage);
                                                     }
                                                 } catch (NumberFormatException e) {
                                                     MutableComponent errorMessage = Component.translatable("bf.message.command.assets.edit.maps.color.set.error.color", new Object[]{colorText});
-                                                    MessageUtils.sendInfo(context.getSource().entity, errorMessage);
+                                                    MessageUtils.sendInfo(context.getSource(), errorMessage);
                                                 }
                                             }
                                     )
@@ -379,19 +379,19 @@ public final class FogSettings implements MapDefinition {
                                                 switch (type) {
                                                     case "sky":
                                                         this.hasCustomSky = false;
-                                                        MessageUtils.sendInfo(context.getSource().entity, message);
+                                                        MessageUtils.sendInfo(context.getSource(), message);
                                                         break;
                                                     case "fog":
                                                         this.hasCustomFog = false;
-                                                        MessageUtils.sendInfo(context.getSource().entity, message);
+                                                        MessageUtils.sendInfo(context.getSource(), message);
                                                         break;
                                                     case "water":
                                                         this.hasCustomWater = false;
-                                                        MessageUtils.sendInfo(context.getSource().entity, message);
+                                                        MessageUtils.sendInfo(context.getSource(), message);
                                                         break;
                                                     default:
                                                         message = Component.translatable("bf.message.command.assets.edit.maps.color.clear.error.noelement", new Object[]{typeText, mapText});
-                                                        MessageUtils.sendInfo(context.getSource().entity, message);
+                                                        MessageUtils.sendInfo(context.getSource(), message);
                                                 }
                                             }
                                     )

@@ -41,7 +41,7 @@ public final class GameActionPacket implements CustomPacketPayload {
             return;
         }
         UUID uuid = player.getUUID();
-        ActiveMatch match = CloudClientManager.getInstance().getGame(uuid);
+        Game<?, ?, ?> match = BlockFrontMod.getInstance().getMatchContext().getGame(uuid);
         if (match == null) {
             return;
         }
@@ -50,7 +50,7 @@ public final class GameActionPacket implements CustomPacketPayload {
             WarCryAbility warCryAbility = (WarCryAbility) match;
             Level level = player.level();
             if (WarCryAbility.isNotAlly(player, uuid) && warCryAbility.canTrigger(level, player, uuid)) {
-                PlayerStats playerStats = match.getTeamHandler().getPlayerStats(uuid);
+                Team playerStats = match.getMap().getPlayerStats(uuid);
                 // Checked before trigger, so the ability and its war cry sound happen together or
                 // not at all.
                 if (playerStats == null) {

@@ -92,7 +92,7 @@ public final class GameManager {
             // Expired handling only runs for server levels; on a client level the timer still
             // resets.
             if (level instanceof ServerLevel) {
-                ((ServerLevel) level).m_6907_().forEach(GameUtil::handleExpired);
+                ((ServerLevel) level).m_6907_().forEach(MatchUtil::handleExpired);
             }
         }
 
@@ -135,8 +135,8 @@ public final class GameManager {
 
         final MutableComponent iconComponent = Component.m_237113_(String.valueOf('\uE005')).m_130940_(ChatFormatting.WHITE);
         final MutableComponent playerDataSize = Component.m_237113_(String.valueOf(playerData.size())).m_130940_(ChatFormatting.GREEN);
-        GameUtil.sendMessage(player, iconComponent, Component.m_237113_(" ").m_7220_(Component.m_237110_("bf.cloud.notification.dailychallenge.reminder", playerDataSize).m_130940_(ChatFormatting.YELLOW)));
-        GameUtil.playSound(player, Sounds.GUI_DAILYCHALLENGE_REMINDER, 1.0f);
+        MatchUtil.sendMessage(player, iconComponent, Component.m_237113_(" ").m_7220_(Component.m_237110_("bf.cloud.notification.dailychallenge.reminder", playerDataSize).m_130940_(ChatFormatting.YELLOW)));
+        MatchUtil.playSound(player, Sounds.GUI_DAILYCHALLENGE_REMINDER, 1.0f);
     }
 
     private void applyGameRules(@Nonnull final Level level, @Nullable final MinecraftServer server) {
@@ -232,7 +232,7 @@ public final class GameManager {
         // The leave score is only recorded for games that are also a TeamRoster, and it is
         // recorded before removal so the player count still includes the leaver.
         if (game instanceof final TeamRoster roster) {
-            GameUtil.updateScore(game, uuid, ScoreType.LEAVE, roster.getPlayerCount());
+            MatchUtil.updateScore(game, uuid, ScoreType.LEAVE, roster.getPlayerCount());
         }
         game.getTeamMode().remove(player, uuid);
     }
@@ -299,7 +299,7 @@ public final class GameManager {
                 icon = icon.m_6881_().m_130948_(playerTeam.getNameStyle());
             }
 
-            GameUtil.sendMessage(players, icon, Component.m_237110_("bf.message.gamemode.player.join", playerName).m_130940_(ChatFormatting.GRAY));
+            MatchUtil.sendMessage(players, icon, Component.m_237110_("bf.message.gamemode.player.join", playerName).m_130940_(ChatFormatting.GRAY));
 
             ResourceHelper.log("Sending initial game packet to player '%s'.", player.m_6302_());
             PacketDistributor.sendToPlayer(player, new StateSyncPacket(game, true));

@@ -65,21 +65,21 @@ public class GameRoundState extends GameState2<DefusalMode> implements Countdown
 
         // Allies are checked first, so if both teams are eliminated on the same tick, Axis takes
         // the round.
-        if (GameUtil.isTeamEliminated(tAllies)) {
+        if (MatchUtil.isTeamEliminated(tAllies)) {
             mode.setActiveTeam(tAxis);
-            GameUtil.broadcast(
+            MatchUtil.broadcast(
                     gameLogic.getPlayers(),
                     Component.literal("Team " + tAxis.getName() + " eliminated the enemy and have won the round!")
             );
-        } else if (GameUtil.isTeamEliminated(tAxis)) {
+        } else if (MatchUtil.isTeamEliminated(tAxis)) {
             mode.setActiveTeam(tAllies);
-            GameUtil.broadcast(
+            MatchUtil.broadcast(
                     gameLogic.getPlayers(),
                     Component.literal("Team " + tAllies.getName() + " eliminated the enemy and have won the round!")
             );
         } else if (!roundTimer.isRunning()) {
             mode.setActiveTeam(tAllies);
-            GameUtil.broadcast(
+            MatchUtil.broadcast(
                     gameLogic.getPlayers(),
                     Component.literal("Team " + tAllies.getName() + " held the enemy back and have won the round!")
             );
@@ -96,7 +96,7 @@ public class GameRoundState extends GameState2<DefusalMode> implements Countdown
         mode.bombDefused = false;
         mode.bombReady = true;
 
-        GameUtil.resetRound(mode);
+        MatchUtil.resetRound(mode);
 
         DefusalGameLogic gameLogic = mode.getGameLogic();
         Team tAxis = gameLogic.getTeam("Axis");
@@ -106,14 +106,14 @@ public class GameRoundState extends GameState2<DefusalMode> implements Countdown
         assert tAllies != null;
 
         for (UUID uuid : tAxis.getMembers()) {
-            GameUtil.teleport(uuid, tAxis.getSpawn(mode));
+            MatchUtil.teleport(uuid, tAxis.getSpawn(mode));
         }
         for (UUID uuid : tAllies.getMembers()) {
-            GameUtil.teleport(uuid, tAllies.getSpawn(mode));
+            MatchUtil.teleport(uuid, tAllies.getSpawn(mode));
         }
 
         // Players stay frozen until warmup ends and finishRound unfreezes them.
-        GameUtil.freezePlayers(players);
+        MatchUtil.freezePlayers(players);
     }
 
     @Override
@@ -159,28 +159,28 @@ public class GameRoundState extends GameState2<DefusalMode> implements Countdown
     private static void finishRound(DefusalMode mode, List<UUID> players, Team tAxis, Team tAllies) {
         mode.bombReady = false;
 
-        GameUtil.unfreezePlayers(players);
+        MatchUtil.unfreezePlayers(players);
         // Inventories are cleared before loadouts are given, so nothing carries over from the last
         // round.
-        GameUtil.clearInventories(players);
+        MatchUtil.clearInventories(players);
 
-        GameUtil.giveLoadout(mode, tAxis);
+        MatchUtil.giveLoadout(mode, tAxis);
         UUID bomber = tAxis.getBombCarrier();
         // Only the bomb carrier gets the bomb kit. It is skipped if no carrier is set.
         if (bomber != null) {
-            GameUtil.giveItem(bomber, DefusalItems.bombKit, true);
+            MatchUtil.giveItem(bomber, DefusalItems.bombKit, true);
         }
 
-        GameUtil.giveLoadout(mode, tAllies);
+        MatchUtil.giveLoadout(mode, tAllies);
         for (UUID defender : tAllies.getMembers()) {
-            GameUtil.giveItem(defender, DefusalItems.defuseKit, true);
+            MatchUtil.giveItem(defender, DefusalItems.defuseKit, true);
         }
 
         for (UUID uuid : players) {
-            ServerPlayer player = GameUtil.getPlayer(uuid);
+            ServerPlayer player = MatchUtil.getPlayer(uuid);
             // Players who cannot be resolved are skipped.
             if (player != null){
-                GameUtil.syncPlayer(player);
+                MatchUtil.syncPlayer(player);
             }
         }
     }
@@ -240,7 +240,7 @@ public class GameRoundState extends GameState2<DefusalMode> implements Countdown
         tAxis.setScore(ScoreType.ROUND_WINS, scoreAllies);
         tAllies.setScore(ScoreType.ROUND_WINS, scoreAxis);
 
-        GameUtil.giveLoadout(mode, tAxis);
-        GameUtil.giveLoadout(mode, tAllies);
+        MatchUtil.giveLoadout(mode, tAxis);
+        MatchUtil.giveLoadout(mode, tAllies);
     }
 }

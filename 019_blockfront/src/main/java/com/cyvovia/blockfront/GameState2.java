@@ -11,7 +11,7 @@ import net.minecraft.world.level.Level;
 /**
  * Represents a state strategy for the game. Defines behavior for different phases (Idle, PreGame, InGame, PostGame).
  */
-public abstract class GameState2<G extends Game<G, ?, ?, ?>> {
+public abstract class GameState2<G extends Game<G, ?, ?>> {
 	private static final int UPDATE_INTERVAL = 20;
 
 	private int tickCounter = 0;
@@ -70,5 +70,5 @@ public abstract class GameState2<G extends Game<G, ?, ?, ?>> {
 	/**
 	 * Returns the enum type of this state.
 	 */
-	public abstract GameState getPhaseType();
+	public abstract GamePhase getPhaseType();
 }

@@ -20,7 +20,7 @@ public class GameTypeHandler {
          // name triggers the level renderer refresh.
          if (event.getInfo().m_105312_().getName().equals(minecraft.getUser().getName())) {
             minecraft.f_91060_.m_109818_();
-            BfResources.log("Refreshing world renderer after game-type change to '%s'", event.getNewGameType().m_46405_());
+            ModLogger.log("Refreshing world renderer after game-type change to '%s'", event.getNewGameType().m_46405_());
          }
 
       }

@@ -31,7 +31,7 @@ public final class GamemodeMessagePacket implements CustomPacketPayload {
   }
 
   public static GamemodeMessagePacket read(FriendlyByteBuf buffer) {
-    return new GamemodeMessagePacket(buffer.m_130277_());
+    return new GamemodeMessagePacket(buffer.readUtf());
   }
 
   public static void handle(GamemodeMessagePacket packet, IPayloadContext contextSupplier) {

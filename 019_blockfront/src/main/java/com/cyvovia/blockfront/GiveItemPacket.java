@@ -46,7 +46,7 @@ public final class GiveItemPacket implements CustomPacketPayload {
         UUID playerId = sender.getUUID();
         // The match is looked up before the name is resolved. It may be null, which the instanceof
         // check handles.
-        ActiveMatch match = CloudClientManager.getInstance().getGame(playerId);
+        Game<?, ?, ?> match = BlockFrontMod.getInstance().getMatchContext().getGame(playerId);
 
         // An unknown name, or a match that is not a LoadoutHandler, leaves the player's items
         // unchanged.

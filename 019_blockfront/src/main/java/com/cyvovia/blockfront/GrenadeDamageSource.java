@@ -29,7 +29,7 @@ public final class GrenadeDamageSource extends WeaponDamageSource {
     public GrenadeDamageSource(@Nonnull Entity entity, @Nonnull ItemStack weapon, @Nonnull Vec3 position) {
         // The entity is used before the superclass constructor finishes, so a null entity fails
         // here rather than later.
-        super(entity.level().m_269111_().m_269093_(null).m_269150_(), entity, weapon);
+        super(entity.level().damageSources().m_269093_(null).m_269150_(), entity, weapon);
         this.position = position;
     }
 
@@ -45,15 +45,15 @@ public final class GrenadeDamageSource extends WeaponDamageSource {
     @Nonnull
     public Component m_6157_(@Nonnull LivingEntity entity) {
         // Both keys put the victim first and the weapon name last. The ".entity" key places the
-        // m_7640_ name in between, so translations must keep that order.
-        if (this.m_7640_() == null) return Component.translatable("death.attack.weapon.grenade",
+        // getDirectEntity name in between, so translations must keep that order.
+        if (this.getDirectEntity() == null) return Component.translatable("death.attack.weapon.grenade",
                 entity.getDisplayName(),
                 this.getWeapon().getHoverName()
         );
 
         return Component.translatable("death.attack.weapon.grenade.entity",
                 entity.getDisplayName(),
-                this.m_7640_().getDisplayName(),
+                this.getDirectEntity().getDisplayName(),
                 this.getWeapon().getHoverName()
         );
     }

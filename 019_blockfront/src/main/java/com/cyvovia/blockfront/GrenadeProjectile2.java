@@ -123,7 +123,7 @@ public class GrenadeProjectile2 extends ThrowableProjectile implements ItemLaunc
                // on every call.
                ItemStack itemStack = this.stack != null ? this.stack : new ItemStack((ItemLike)FeatureRegistry.grenadeFire.get());
                // thrower is null unless launchFromPlayer has run.
-               WeaponDamageSource weaponDamageSource = new WeaponDamageSource(level.m_269111_().m_269387_().m_269150_(), this.thrower, itemStack);
+               WeaponDamageSource weaponDamageSource = new WeaponDamageSource(level.damageSources().m_269387_().m_269150_(), this.thrower, itemStack);
 
                for (LivingEntity livingEntity : list) {
                   if (Math.random() < 0.2F) {
@@ -140,7 +140,7 @@ public class GrenadeProjectile2 extends ThrowableProjectile implements ItemLaunc
       // Damping falls on every hit of any type, before the block check: 0.6, then 0.48, then
       // 0.384.
       this.bounceDamping *= 0.8F;
-      if (hitResult instanceof BlockHitResult blockHitResult && hitResult.m_6662_().equals(HitResult.Type.BLOCK)) {
+      if (hitResult instanceof BlockHitResult blockHitResult && hitResult.getType().equals(HitResult.Type.BLOCK)) {
          Vec3 vec3 = this.getDeltaMovement();
          // The whole motion is halved (quartered once bounceCount reaches 3) before the hit axis
          // is flipped. For example, falling at y -1.0 onto an UP face with damping 0.48 gives y =

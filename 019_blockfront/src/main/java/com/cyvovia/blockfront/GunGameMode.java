@@ -41,24 +41,24 @@ public final class GunGameMode extends Game implements Activatable, ScoreSource2
      */
     private final AssetCommand commands = (new AssetCommand()).subCommand("spawn", (new AssetCommand()).subCommand("add", (new AssetCommand((context, args) -> {
         String targetTeamKey = args[0];
-        Player player = (Player) ((CommandSourceStack) context.getSource()).entity;
+        Player player = (Player) ((CommandSourceStack) context.getSource()).getEntity();
         SpawnPoint point = new SpawnPoint(player);
         Team team = this.getTeamManager().getTeamByName(targetTeamKey);
         if (team == null) {
-            MessageUtils.sendInfo(((CommandSourceStack) context.getSource()).entity, Component.literal("Team " + targetTeamKey + " was not found!"));
+            MessageUtils.sendInfo(((CommandSourceStack) context.getSource()), Component.literal("Team " + targetTeamKey + " was not found!"));
             return;
         }
 
         team.getSpawns().add(point);
-        MessageUtils.sendInfo(((CommandSourceStack) context.getSource()).entity, Component.literal(team.getName() + " team spawn added. (" + team.getSpawns().size() + ")"));
+        MessageUtils.sendInfo(((CommandSourceStack) context.getSource()).getEntity(), Component.literal(team.getName() + " team spawn added. (" + team.getSpawns().size() + ")"));
     })).withArguments(CommandArguments.of(new String[]{"team"})).withArguments(CommandArguments.of())).subCommand("clear", (new AssetCommand((context, args) -> {
         String targetTeamKey = args[0];
         Team team = this.getTeamManager().getTeamByName(targetTeamKey);
         if (team == null) {
-            MessageUtils.sendInfo(((CommandSourceStack) context.getSource()).entity, Component.literal("Team " + targetTeamKey + " was not found!"));
+            MessageUtils.sendInfo(((CommandSourceStack) context.getSource()), Component.literal("Team " + targetTeamKey + " was not found!"));
         } else {
             team.getSpawns().clear();
-            MessageUtils.sendInfo(((CommandSourceStack) context.getSource()).entity, Component.literal(team.getName() + " team's spawns cleared."));
+            MessageUtils.sendInfo(((CommandSourceStack) context.getSource()), Component.literal(team.getName() + " team's spawns cleared."));
         }
     })).withArguments(CommandArguments.of(new String[]{"team"}))));
     /**

@@ -45,7 +45,7 @@ public class HeadshotEntry extends KillFeedEntry {
 
     @Override
     public void read(@Nonnull FriendlyByteBuf buf) {
-        this.name = buf.m_130277_();
+        this.name = buf.readUtf();
         // Only the name goes over the wire, so the texture is rebuilt from it here.
         this.texture = ResourceHelper.location("textures/gui/killfeed/" + this.name + ".png");
     }

@@ -34,7 +34,7 @@ public final class HealthWarningTicker extends ClientTickListener {
       @Nullable ClientLevel level,
       @Nonnull PlayerState state,
       @Nonnull PlayerProfile profile,
-      @Nullable ActiveMatch<?, ?, ?, ?> match,
+      @Nullable Game<?, ?, ?> match,
       boolean isAlive,
       float tickDelta
    ) {
@@ -64,16 +64,16 @@ public final class HealthWarningTicker extends ClientTickListener {
       }
 
       // The cooldowns tick down every client tick, even with no player, and stop at 0.
-      if (FirearmItem.primaryCooldown > 0) {
-          FirearmItem.primaryCooldown--;
+      if (GunItem.cooldown > 0) {
+          GunItem.cooldown--;
       }
 
       if (ClientState.actionCooldown > 0) {
           ClientState.actionCooldown--;
       }
 
-      if (FirearmItem.secondaryCooldown > 0) {
-          FirearmItem.secondaryCooldown--;
+      if (GunItem.secondaryCooldown > 0) {
+          GunItem.secondaryCooldown--;
       }
 
       if (mc.screen instanceof ConnectScreen) {

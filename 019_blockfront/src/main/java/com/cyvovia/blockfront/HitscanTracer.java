@@ -18,7 +18,7 @@ public class HitscanTracer extends WeaponTracer {
 	@Override
 	public void spawnTracer(@Nonnull LivingEntity entity, @Nonnull GunItem gun, @Nonnull RandomSource random,
 							@Nonnull Vec3 from, @Nonnull Vec3 to) {
-		if (gun.trailLifetime == -1 && random.m_188501_() >= gun.misfireChance) return;
+		if (gun.trailLifetime == -1 && random.m_188501_() >= gun.getDryFireChance()) return;
 
 		FlightTrail trail = new FlightTrail(from, to, gun.trailLifetime).stop();
 		ClientTickHandler.trackedItems.add(trail);
@@ -64,7 +64,7 @@ public class HitscanTracer extends WeaponTracer {
 	@Override
 	public Vec3 getShotDirection(@Nonnull LivingEntity entity, float spread, float partialTick) {
 		// Aiming down sights cuts spread to 75%.
-		float adsMul = GunItem.adsActive ? 0.75f : 1.0f;
+		float adsMul = GunItem.aiming ? 0.75f : 1.0f;
 		float spreadAmount = VectorUtil.lerpFloat(
 			RecoilProfile.MIN_SPREAD,
 			RecoilProfile.MAX_SPREAD,
@@ -89,7 +89,7 @@ public class HitscanTracer extends WeaponTracer {
 	public Vec3 getMuzzleOffset(@Nonnull LivingEntity entity) {
 		Vec3 offset = Vec3.f_82478_;
 
-		if (!GunItem.adsActive) {
+		if (!GunItem.aiming) {
 			// Hip-fire offset rotated by pitch (less recoil * 5) and yaw; 0.017453292 converts
 			// degrees to radians, 1.5707964 is pi/2.
 			offset = new Vec3(1.0f, -0.1f, 0.3f)

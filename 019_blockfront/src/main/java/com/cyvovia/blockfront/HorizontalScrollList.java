@@ -94,7 +94,7 @@ public final class HorizontalScrollList extends ScrollEntryList {
 	}
 
 	private int clampScroll(int position) {
-		return Mth.m_14045_(position, this.contentStart, this.contentEnd);
+		return Mth.clamp(position, this.contentStart, this.contentEnd);
 	}
 
 	/**

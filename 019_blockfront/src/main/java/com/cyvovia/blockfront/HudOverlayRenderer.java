@@ -31,5 +31,5 @@ public abstract class HudOverlayRenderer {
      * @param height        the window's height.
      * @param inScoreboard  whether the scoreboard is active.
      */
-    public abstract void render(@Nonnull TickEvent.RenderTickEvent event, @Nonnull Minecraft minecraft, @Nullable LocalPlayer player, @Nullable ClientLevel level, @Nonnull PoseStack poseStack, @Nullable GuiGraphics guiGraphics, @Nonnull PlayerProfile profile, @Nullable ActiveMatch<?, ?, ?, ?> activeMatch, int width, int height, boolean inScoreboard);
+    public abstract void render(@Nonnull TickEvent.RenderTickEvent event, @Nonnull Minecraft minecraft, @Nullable LocalPlayer player, @Nullable ClientLevel level, @Nonnull PoseStack poseStack, @Nullable GuiGraphics guiGraphics, @Nonnull PlayerProfile profile, @Nullable Game<?, ?, ?> activeMatch, int width, int height, boolean inScoreboard);
 }

@@ -19,7 +19,7 @@ public final class HudTickModule extends TickModule {
       @Nullable ClientLevel clientLevel,
       @Nonnull PlayerState playerState,
       @Nonnull PlayerProfile playerProfile,
-      @Nullable ActiveMatch<?, ?, ?, ?> match,
+      @Nullable Game<?, ?, ?> match,
       boolean isPaused,
       float renderTick
    ) {

@@ -10,7 +10,7 @@ import net.minecraft.world.level.Level;
 /**
  * All hooks are no-ops; only readiness is decided here.
  */
-public abstract class IdleState<G extends Game<G, ?, ?, ?>> extends GameState2<G> {
+public abstract class IdleState<G extends Game<G, ?, ?>> extends GameState2<G> {
 
 	@Override
 	public void onEnter(@Nonnull G game, @Nonnull Level level, @Nonnull List<UUID> players) {
@@ -36,7 +36,7 @@ public abstract class IdleState<G extends Game<G, ?, ?, ?>> extends GameState2<G
 	}
 
 	@Override
-	public GameState getPhaseType() {
-		return GameState.IDLE;
+	public GamePhase getPhaseType() {
+		return GamePhase.IDLE;
 	}
 }

@@ -112,7 +112,7 @@ public class ImpactProjectile extends ExplodingProjectile implements ItemLaunche
 
             LivingEntity livingEntity = (LivingEntity)entity;
             // Living entities take a fixed 40 here, independent of getDamage().
-            livingEntity.hurt(new WeaponDamageSource(level.m_269111_().m_269264_().m_269150_(), this.owner, this.itemStack), 40.0F);
+            livingEntity.hurt(new WeaponDamageSource(level.damageSources().m_269264_().m_269150_(), this.owner, this.itemStack), 40.0F);
          }
       }
 

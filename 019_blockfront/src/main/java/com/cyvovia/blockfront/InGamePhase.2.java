@@ -94,7 +94,7 @@ public class InGamePhase extends GameStage implements StageListener<SurvivalGame
         List<UUID> activePlayers = match.getSpawns().getPlayers();
         // With no survivors, the winner is null and is still passed inside the singleton list.
         UUID winner = activePlayers.isEmpty() ? null : activePlayers.get(0);
-        match.endMatch(TeamKey.KILLS, true, null, Collections.singletonList(winner), activePlayers);
+        match.endMatch(ScoreType.KILLS, true, null, Collections.singletonList(winner), activePlayers);
 
         MatchUtil.resetPlayers(players);
         MatchUtil.playSoundToAll(players, Sounds.matchGamemodeSgMusicEnd);

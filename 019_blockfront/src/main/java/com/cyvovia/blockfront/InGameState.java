@@ -32,20 +32,20 @@ public class InGameState extends GameState2<Match> implements CountdownProvider<
 		// set to PENDING below.
 		match.playerStatuses.clear();
 
-		GameUtil.prepareTeams(players);
-		GameUtil.resetPlayers(players);
+		MatchUtil.prepareTeams(players);
+		MatchUtil.resetPlayers(players);
 
 		arena.prepare();
-		GameUtil.assignSpawns(players);
-		GameUtil.giveEquipment(players);
+		MatchUtil.assignSpawns(players);
+		MatchUtil.giveEquipment(players);
 
 		for (UUID playerUUID : players) {
-			final ServerPlayer player = GameUtil.getPlayer(playerUUID);
+			final ServerPlayer player = MatchUtil.getPlayer(playerUUID);
 
 			// A player that cannot be found skips the teleport and game type change but still gets
 			// a PENDING status.
 			if (player != null) {
-				GameUtil.teleportToSpawn(player, match.getArena().getSpawnPoint());
+				MatchUtil.teleportToSpawn(player, match.getArena().getSpawnPoint());
 				player.m_143403_(GameType.ADVENTURE);
 			}
 
@@ -70,7 +70,7 @@ public class InGameState extends GameState2<Match> implements CountdownProvider<
 			final MutableComponent component = Component.m_237113_(String.valueOf(this.countdown.getTicksLeft()))
 					.m_130940_(ChatFormatting.WHITE);
 
-			GameUtil.broadcast(players, Component
+			MatchUtil.broadcast(players, Component
 					.m_237110_("bf.message.gamemode.ttt.role.reminder", new Object[]{component}).m_130940_(ChatFormatting.GRAY));
 		}
 	}

@@ -24,10 +24,10 @@ public class InfectedDogEntity extends InfectedEntity {
     */
    public static AttributeSupplier.Builder createAttributes() {
       return Mob.createMobAttributes()
-         .add(Attributes.f_22277_, 128.0)
-         .add(Attributes.f_22281_, 6.0)
-         .add(Attributes.f_22279_, 0.6)
-         .add(Attributes.f_22276_, 100.0);
+         .add(Attributes.FOLLOW_RANGE, 128.0)
+         .add(Attributes.ATTACK_DAMAGE, 6.0)
+         .add(Attributes.MOVEMENT_SPEED, 0.6)
+         .add(Attributes.MAX_HEALTH, 100.0);
    }
 
    public void baseTick() {

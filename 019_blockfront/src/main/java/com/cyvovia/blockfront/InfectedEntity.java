@@ -53,10 +53,10 @@ public class InfectedEntity extends MiniGameMob {
 
     public static AttributeSupplier.Builder createAttributes() {
         return Mob.createMobAttributes()
-                .add(Attributes.f_22277_, 128.0)
-                .add(Attributes.f_22281_, 9.0)
-                .add(Attributes.f_22279_, 0.6)
-                .add(Attributes.f_22276_, 100.0);
+                .add(Attributes.FOLLOW_RANGE, 128.0)
+                .add(Attributes.ATTACK_DAMAGE, 9.0)
+                .add(Attributes.MOVEMENT_SPEED, 0.6)
+                .add(Attributes.MAX_HEALTH, 100.0);
     }
 
     public void triggerFlash() {
@@ -66,7 +66,7 @@ public class InfectedEntity extends MiniGameMob {
 
     public ResourceLocation getTexture() {
         // e.g. variant 2 at flash state 1 gives textures/models/entities/infected/generic2/1.png.
-        return BfResources.location("textures/models/entities/infected/" + getVariantName() + "/" + getFlashState() + ".png");
+        return ResourceLocations.bfLocation("textures/models/entities/infected/" + getVariantName() + "/" + getFlashState() + ".png");
     }
 
     @Override
@@ -242,7 +242,7 @@ public class InfectedEntity extends MiniGameMob {
                 UUID uuid = player.getUUID();
                 // The player counts only when the game found for its UUID equals this mob's match;
                 // a null game is rejected.
-                ActiveMatch game = CloudClientManager.getInstance().getGame(uuid);
+                Game<?, ?, ?> game = BlockFrontMod.getInstance().getMatchContext().getGame(uuid);
                 PlayerState playerState = PlayerDataManager.getPlayerState(uuid);
 
                 return player.isAlive()
@@ -277,6 +277,6 @@ public class InfectedEntity extends MiniGameMob {
     }
 
     public ResourceLocation getBrightTexture() {
-        return BfResources.location("textures/models/entities/infected/" + getVariantName() + "/" + getFlashState() + "_bright.png");
+        return ResourceLocations.bfLocation("textures/models/entities/infected/" + getVariantName() + "/" + getFlashState() + "_bright.png");
     }
 }

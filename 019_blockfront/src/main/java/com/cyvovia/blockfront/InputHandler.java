@@ -18,8 +18,8 @@ public class InputHandler {
       if (minecraft.player != null) {
          // This compares raw key codes, so only the key currently bound to that mapping matches.
          if (event.getKey() == minecraft.options.f_92103_.getKey().m_84873_()) {
-            CloudClientManager manager = CloudClientManager.getInstance();
-            ClientGame game = manager.getClientGame();
+            ClientModManager manager = ClientModManager.getInstance();
+            ClientGame game = manager.getGame();
             // Only acts while a game is active and its settings are not restricted. Outside a
             // game, the perspective is left alone.
             if (game != null && !game.getSettings().isRestricted()) {
@@ -36,7 +36,7 @@ public class InputHandler {
       if (player != null) {
          ItemStack itemStack = player.getMainHandItem();
          // The empty check comes first, so an empty hand never counts as a firearm.
-         boolean isFirearm = !itemStack.isEmpty() && itemStack.getItem() instanceof FirearmItem;
+         boolean isFirearm = !itemStack.isEmpty() && itemStack.getItem() instanceof GunItem;
          // While a firearm is in the main hand, cancelling skips the vanilla handling of this one
          // mapping. Other mappings pass through.
          if (isFirearm && event.getKeyMapping() == minecraft.options.f_92096_) {

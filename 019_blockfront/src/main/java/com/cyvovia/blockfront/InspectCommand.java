@@ -28,7 +28,7 @@ public class InspectCommand {
     public static void register(CommandDispatcher<CommandSourceStack> dispatcher) {
         // Without a player argument the command does nothing and still reports success.
         dispatcher.register(
-                Commands.m_82127_("inspect")
+                Commands.literal("inspect")
                         .then(Commands.argument("player", EntityArgument.players())
                                 .executes(context -> {
                                     Collection<ServerPlayer> players = EntityArgument.getPlayers(context, "player");
@@ -54,7 +54,7 @@ public class InspectCommand {
      */
     private static void inspectPlayer(final CommandContext<CommandSourceStack> context, ServerPlayer target) {
         // Get executing player (assuming player-run command)
-        final Entity sourceEntity = context.getSource().m_81373_();
+        final Entity sourceEntity = context.getSource().getEntity();
         if (!(sourceEntity instanceof final ServerPlayer player)) return;
 
         final BlockfrontPlayerData data = PlayerDataManager.getPlayerData(player.getUUID());
@@ -68,7 +68,7 @@ public class InspectCommand {
             return;
         }
 
-        final ServerGamePacketListenerImpl conn = target.f_8906_;
+        final ServerGamePacketListenerImpl conn = target.connection;
 
         final ConnectionData connData = NetworkHooks.getConnectionData(conn.f_9742_);
         // Without connection data nothing is sent, not even an error.
@@ -102,7 +102,7 @@ public class InspectCommand {
                     .append(Component.literal(" Network Info (Hover Over Me)"))
                     .withStyle(ChatFormatting.YELLOW)
                     .withStyle(ChatFormatting.UNDERLINE)
-                    .withStyle(Style.EMPTY.m_131144_(
+                    .withStyle(Style.EMPTY.withHoverEvent(
                             new HoverEvent(HoverEvent.Action.SHOW_TEXT, infoTxt)
                     ));
 

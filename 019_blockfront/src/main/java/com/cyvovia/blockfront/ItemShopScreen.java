@@ -40,7 +40,7 @@ public class ItemShopScreen extends BaseMenuScreen {
      * Sums quantity times unit price. Entries whose category is no longer found add nothing.
      */
     public static int getCartTotalPrice() {
-        StoreManager manager = ClientContext.getInstance().getStore().getManager();
+        StoreManager manager = ClientModManager.getInstance().getStore().getManager();
 
         int price = 0;
         for (CartEntry entry : cartItems) {

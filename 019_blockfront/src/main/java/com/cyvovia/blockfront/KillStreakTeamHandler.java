@@ -34,7 +34,7 @@ import net.neoforged.neoforge.registries.DeferredHolder;
  * Single-team handler: every player joins the one "Allies" team, so any kill between two different
  * players scores.
  */
-public final class KillStreakTeamHandler extends TeamGameMode<DominationGameMode> {
+public final class KillStreakTeamHandler extends MapProvider<DominationGameMode> {
     public final List<SpawnPoint> spawns;
 
     /**
@@ -43,8 +43,8 @@ public final class KillStreakTeamHandler extends TeamGameMode<DominationGameMode
     public KillStreakTeamHandler(DominationGameMode game) {
         super(game);
         this.spawns = new ObjectArrayList<>();
-        Style style = Style.EMPTY.withColor(TextColor.m_131266_(7633224));
-        Style highlightStyle = Style.EMPTY.withColor(TextColor.m_131266_(14540755));
+        Style style = Style.EMPTY.withColor(TextColor.fromRgb(7633224));
+        Style highlightStyle = Style.EMPTY.withColor(TextColor.fromRgb(14540755));
         this.addTeam(new Team("Allies", this.getMaxTeamSize(), style, highlightStyle));
     }
 
@@ -57,8 +57,8 @@ public final class KillStreakTeamHandler extends TeamGameMode<DominationGameMode
     public void onTeamJoined(@Nonnull ServerPlayer player, @Nonnull UUID uuid, @Nonnull Team team) {
         // Joining players go straight to a spawn picked by findSpawn, which requires spawns to be
         // non-empty.
-        GameUtil.teleportToSpawn(player, this.findSpawn(player.level()));
-        GameUtil.showTitle(player, Component.literal(team.getName() + " Team").setStyle(team.getStyle()));
+        MatchUtil.teleportToSpawn(player, this.findSpawn(player.level()));
+        MatchUtil.showTitle(player, Component.literal(team.getName() + " Team").setStyle(team.getStyle()));
     }
 
     @Override
@@ -84,7 +84,7 @@ public final class KillStreakTeamHandler extends TeamGameMode<DominationGameMode
         // Kills are scored only off the client side, only during the GAME phase, and only when a
         // killer is known.
         if (!victim.level().isClientSide()) {
-            if (killer != null && killerId != null && this.game.getGameState() == GameState.GAME) {
+            if (killer != null && killerId != null && this.game.getGameState() == GamePhase.GAME) {
                 Team killerTeam = this.getPlayerTeam(killerId);
                 // Players are compared by name, ignoring case, so a self-kill never scores or
                 // touches streaks.
@@ -93,13 +93,13 @@ public final class KillStreakTeamHandler extends TeamGameMode<DominationGameMode
                     // The team score rises by one per kill, whatever the kill's distance or
                     // streak.
                     killerTeam.setStat(ScoreType.SCORE, teamScore + 1);
-                    int victimStreak = GameUtil.getPlayerStat(this.game, victimId, ScoreType.KILL_STREAK);
+                    int victimStreak = MatchUtil.getPlayerStat(this.game, victimId, ScoreType.KILL_STREAK);
                     int streakStep = 5;
                     // Ending a streak of five or more is announced to every player before the
                     // victim's streak is reset.
                     if (victimStreak >= streakStep) {
-                        GameUtil.playSound(players, Sounds.MATCH_GAMEMODE_TDM_STREAK_END);
-                        GameUtil.broadcast(players, ChatFormatting.DARK_RED + killer.getScoreboardName() + " ended " + victim.getScoreboardName() + "'s " + victimStreak + " kill streak!");
+                        MatchUtil.playSound(players, Sounds.MATCH_GAMEMODE_TDM_STREAK_END);
+                        MatchUtil.broadcast(players, ChatFormatting.DARK_RED + killer.getScoreboardName() + " ended " + victim.getScoreboardName() + "'s " + victimStreak + " kill streak!");
                     }
 
                     double distance = victim.distanceTo(killer);
@@ -107,13 +107,13 @@ public final class KillStreakTeamHandler extends TeamGameMode<DominationGameMode
                     // distance is shown cut down to whole metres (for example 47.9 shows as
                     // "47m").
                     if (distance >= 40.0) {
-                        GameUtil.showNotice(killer, new FadingNotice(Component.translatable("bf.popup.message.longshot", new Object[]{(int)distance + "m"}).withStyle(ChatFormatting.YELLOW), 40));
-                        GameUtil.addPlayerStat(this.game, killerId, ScoreType.SCORE, 3);
+                        MatchUtil.showNotice(killer, new FadingNotice(Component.translatable("bf.popup.message.longshot", new Object[]{(int)distance + "m"}).withStyle(ChatFormatting.YELLOW), 40));
+                        MatchUtil.addPlayerStat(this.game, killerId, ScoreType.SCORE, 3);
                     }
 
                     // The victim's streak goes back to zero before the killer's streak is read.
-                    GameUtil.setPlayerStat(this.game, victimId, ScoreType.KILL_STREAK, 0);
-                    int killerStreak = GameUtil.getPlayerStat(this.game, killerId, ScoreType.KILL_STREAK);
+                    MatchUtil.setPlayerStat(this.game, victimId, ScoreType.KILL_STREAK, 0);
+                    int killerStreak = MatchUtil.getPlayerStat(this.game, killerId, ScoreType.KILL_STREAK);
                     // every fifth kill in a row is announced and rewarded
                     if (killerStreak != 0 && killerStreak % streakStep == 0) {
                         ChatFormatting streakColor;
@@ -151,11 +151,11 @@ public final class KillStreakTeamHandler extends TeamGameMode<DominationGameMode
                         }
 
                         String streakText = String.valueOf(ChatFormatting.BOLD) + streakColor + killerStreak + " kill streak!";
-                        GameUtil.playSound(players, streakSound);
+                        MatchUtil.playSound(players, streakSound);
                         // The bonus equals the streak length, so reaching 10 adds 10 and reaching
                         // 15 adds 15.
-                        GameUtil.addPlayerStat(this.game, killerId, ScoreType.SCORE, killerStreak);
-                        GameUtil.broadcast(players, killer.getScoreboardName() + " has a " + streakText);
+                        MatchUtil.addPlayerStat(this.game, killerId, ScoreType.SCORE, killerStreak);
+                        MatchUtil.broadcast(players, killer.getScoreboardName() + " has a " + streakText);
                     }
 
                 }
@@ -169,10 +169,10 @@ public final class KillStreakTeamHandler extends TeamGameMode<DominationGameMode
         // with no loadout.
         player.setHealth(player.getMaxHealth());
         Team team = this.getPlayerTeam(uuid);
-        GameUtil.teleportToSpawn(player, this.findSpawn(player.level()));
-        GameUtil.resetPlayerState(player);
+        MatchUtil.teleportToSpawn(player, this.findSpawn(player.level()));
+        MatchUtil.resetPlayerState(player);
         if (team != null) {
-            GameUtil.giveTeamLoadout(this.game, player, team);
+            MatchUtil.giveTeamLoadout(this.game, player, team);
         }
 
     }
@@ -183,7 +183,7 @@ public final class KillStreakTeamHandler extends TeamGameMode<DominationGameMode
             // Damage from a player with the same name (case ignored) goes through only when the
             // source carries either of the two tags. Attacks from any other attacker are always
             // allowed.
-            return !player.getScoreboardName().equalsIgnoreCase(attackingPlayer.getScoreboardName()) || source.is(DamageTypeTags.f_268415_) || source.is(DamageTypeTags.f_268745_);
+            return !player.getScoreboardName().equalsIgnoreCase(attackingPlayer.getScoreboardName()) || source.is(DamageTypeTags.IS_EXPLOSION) || source.is(DamageTypeTags.f_268745_);
         } else {
             return true;
         }
@@ -209,7 +209,7 @@ public final class KillStreakTeamHandler extends TeamGameMode<DominationGameMode
     public boolean onItemDropped(@Nonnull Player player, @Nonnull ItemStack stack) {
         // A dropped stack is handed back to the inventory and resynced, and false is returned.
         player.getInventory().add(stack);
-        GameUtil.syncInventory(player);
+        MatchUtil.syncInventory(player);
         return false;
     }
 
@@ -264,7 +264,7 @@ public final class KillStreakTeamHandler extends TeamGameMode<DominationGameMode
                 if (radius > 0) {
                     radius -= 5;
                 } else {
-                    spawn = candidates.get(level.m_213780_().m_188503_(candidates.size()));
+                    spawn = candidates.get(level.m_213780_().nextInt(candidates.size()));
                 }
             }
         }
@@ -287,7 +287,7 @@ public final class KillStreakTeamHandler extends TeamGameMode<DominationGameMode
         ThreadLocalRandom random = ThreadLocalRandom.current();
 
         for(UUID uuid : players) {
-            GameUtil.setPlayerSpawn(uuid, this.randomSpawn(random));
+            MatchUtil.setPlayerSpawn(uuid, this.randomSpawn(random));
         }
 
     }

@@ -48,13 +48,13 @@ public final class LoadoutPurchasePacket implements CustomPacketPayload {
     if (sender != null) {
       UUID playerUUID = sender.getUUID();
       PlayerState state = PlayerStateManager.getPlayerState(playerUUID);
-      ServerPlayer player = GameUtil.getPlayer(playerUUID);
+      ServerPlayer player = MatchUtil.getPlayer(playerUUID);
       if (player != null && !state.isLocked()) {
         Game<?, ?, ?> game = GameManager.getInstance().getGame(playerUUID);
         if (game != null) {
           if (game instanceof PlayerDataProvider) {
             PlayerDataProvider provider = (PlayerDataProvider) game;
-            if (game.getState() != GameState.GAME) {
+            if (game.getState() != GamePhase.GAME) {
               return;
             }
 
@@ -65,17 +65,17 @@ public final class LoadoutPurchasePacket implements CustomPacketPayload {
 
             int price = entry.getPrice();
             GlobalStat iStat = provider.getConfig();
-            int points = GameUtil.getStatValue(game, playerUUID, iStat);
+            int points = MatchUtil.getStatValue(game, playerUUID, iStat);
             if (points >= price) {
               player.m_36356_(entry.createStack().m_41777_());
-              GameUtil.addStat(game, playerUUID, iStat, points - price);
-              GameUtil.playSound(player, Sounds.entityGundealerResupply);
+              MatchUtil.addStat(game, playerUUID, iStat, points - price);
+              MatchUtil.playSound(player, Sounds.entityGundealerResupply);
               Component component = entry.createStack().getHoverName();
               MutableComponent pointsComponent = Component.literal(String.valueOf(price)).withStyle(ChatFormatting.WHITE);
-              GameUtil.sendMessage(player, Component.translatable("bf.message.gamemode.ttt.loadout", component, pointsComponent).withStyle(ChatFormatting.GRAY));
+              MatchUtil.sendMessage(player, Component.translatable("bf.message.gamemode.ttt.loadout", component, pointsComponent).withStyle(ChatFormatting.GRAY));
             } else {
               MutableComponent pointsComponent = Component.literal(String.valueOf(price)).withStyle(ChatFormatting.WHITE);
-              GameUtil.sendMessage(player, Component.translatable("bf.message.gamemode.ttt.loadout.fail", pointsComponent).withStyle(ChatFormatting.RED));
+              MatchUtil.sendMessage(player, Component.translatable("bf.message.gamemode.ttt.loadout.fail", pointsComponent).withStyle(ChatFormatting.RED));
             }
 
           }

@@ -50,7 +50,7 @@ public class LocalPlayerEntry extends KillFeedEntry {
 
     @Override
     public void read(@Nonnull FriendlyByteBuf buf) {
-        this.name = buf.m_130238_();
+        this.name = buf.readComponent();
         // Only read decides isLocal, so an entry built with a constructor is never local. The
         // check compares plain text with mc.getUser().getName().
         this.isLocal = this.name.getString().equals(Minecraft.getInstance().getUser().getName());
@@ -64,6 +64,6 @@ public class LocalPlayerEntry extends KillFeedEntry {
 
     @Override
     public void write(@Nonnull FriendlyByteBuf buf) {
-        buf.m_130083_(this.name);
+        buf.writeComponent(this.name);
     }
 }

@@ -47,7 +47,7 @@ public final class MachineGunReinforcementsCommand extends ObjectiveTypes {
     private void spawnSoldier(Level level, Game<?, ?, ?> game, PlayerClass cls, int slot, float range) {
         // No owning player means no soldier is spawned.
         if (this.player == null) return;
-        Team team = game.getTeamHandler().getTeam(this.player.getUUID());
+        Team team = game.getMap().getTeam(this.player.getUUID());
         // Soldiers join the caller's team, and only in a DominationGame.
         if (team != null && game instanceof DominationGame domination) {
             Loadout loadout = team.getFaction(game).getLoadout(cls, slot);

@@ -104,7 +104,7 @@ public class MapInfoPhase extends GuiPhase {
 
             // Throws if the player's name is null. Nothing in this block is drawn until the player
             // has a team.
-            Team playerTeam = this.context.getTeamManager().getPlayerTeam(Objects.requireNonNull(mc.getUser().getProfileId()));
+            Team playerTeam = this.context.getMap().getPlayerTeam(Objects.requireNonNull(mc.getUser().getProfileId()));
             if (playerTeam != null) {
                 String mapName = map.getName();
                 String authorString = map.getAuthor();

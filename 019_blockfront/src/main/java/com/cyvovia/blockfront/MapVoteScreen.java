@@ -78,7 +78,7 @@ public final class MapVoteScreen extends MenuScreen {
          this.refreshCandidates();
       }
 
-      Game clientGame = CloudClientManager.getInstance().getClientGame();
+      Game clientGame = ClientModManager.getInstance().getGame();
       // Closes only when a client game exists and its voting has ended. With no client game, the
       // screen stays open.
       if (clientGame != null && !clientGame.getVoting().isVotingOpen()) {
@@ -130,10 +130,10 @@ public final class MapVoteScreen extends MenuScreen {
    }
 
    private void renderPlayers(@Nonnull ClientLevel clientLevel, @Nonnull GuiGraphics guiGraphics, @Nonnull PoseStack poseStack, int centerX, int centerY) {
-      TeamHandler<?> teamHandler = this.session.getTeamHandler();
+      MapProvider<?> teamHandler = this.session.getMap();
 
       // Get the top 3 players to feature
-      List<UUID> topPlayers = MatchUtil.listPlayers(this.session, 3, TeamKey.ALIVE, teamHandler.getTeamIds());
+      List<UUID> topPlayers = MatchUtil.listPlayers(this.session, 3, ScoreType.ALIVE, teamHandler.getTeamIds());
       // With nobody to feature, no cards or card backgrounds are drawn.
       if (topPlayers.isEmpty()) {
          return; // No players to display
@@ -155,11 +155,11 @@ public final class MapVoteScreen extends MenuScreen {
    }
 
    private void renderPlayerCard(@Nonnull ClientLevel clientLevel, @Nonnull GuiGraphics guiGraphics, @Nonnull PoseStack poseStack,
-                                 @Nonnull TeamHandler<?> teamHandler, @Nonnull UUID playerId, int centerY, int startX, int index) {
+                                 @Nonnull MapProvider<?> teamHandler, @Nonnull UUID playerId, int centerY, int startX, int index) {
       assert this.minecraft != null;
 
       // Get player data
-      PlayerStats playerStats = teamHandler.getStats(playerId);
+      Team playerStats = teamHandler.getStats(playerId);
       PlayerProfile playerProfile = PlayerDataManager.get(playerId);
       // Only playerStats is checked; playerProfile is dereferenced below for the username.
       if (playerStats == null) {
@@ -230,7 +230,7 @@ public final class MapVoteScreen extends MenuScreen {
       MutableComponent playerName = Component.literal(playerProfile.getUsername());
       // The score comes from MatchUtil, not from playerStats.
       MutableComponent scoreText = Component.literal(
-              String.valueOf(MatchUtil.getPlayerStat(this.session, playerId, TeamKey.SCORE))
+              String.valueOf(MatchUtil.getPlayerStat(this.session, playerId, ScoreType.SCORE))
       ).withStyle(ChatFormatting.GREEN);
 
       // Format score line using translation

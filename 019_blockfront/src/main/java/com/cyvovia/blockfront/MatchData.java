@@ -42,7 +42,7 @@ public final class MatchData implements IFDSObject<FDSTagCompound>, INBTSerializ
         GameMap map = game.getMap();
         this.hostId = game.getHostId();
         this.mapName = map.getName();
-        this.gameMode = game.getGameMode();
+        this.gameMode = game.getMap();
         this.alliedFaction = map.getAlliesTeam().nation;
         this.axisFaction = map.getAxisTeam().nation;
     }

@@ -16,7 +16,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.Level;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.api.distmarker.OnlyIn;
-import net.neoforged.neoforge.event.TickEvent;
+import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
 /**
  * Event listener for handling matchmaking logic, e.g. auto-kicking of pending players.
@@ -40,14 +40,10 @@ public final class MatchmakingTickHandler {
      * Ticks the cloud connection, the games and all online players, then kicks players
      * whose matchmaking timed out. See {@link MatchmakingTickHandler#TIMEOUT_TICKS}
      *
-     * @param event The {@link TickEvent.ServerTickEvent} event.
+     * @param event The {@link ServerTickEvent.Post} event, posted at the end of each server tick.
      */
-    public static void onServerTick(@Nonnull TickEvent.ServerTickEvent event) {
-
-        // Only execute at the end of the server tick.
-        if (event.phase != TickEvent.Phase.END) return;
-
-        MinecraftServer server = BfResources.getServer();
+    public static void onServerTick(@Nonnull ServerTickEvent.Post event) {
+        MinecraftServer server = event.getServer();
         if (cloudManager == null || gameManager == null || server == null) return;
 
         ServerLevel level = server.m_129880_(Level.f_46428_);
@@ -59,7 +55,7 @@ public final class MatchmakingTickHandler {
         cloudManager.onUpdate();
         gameManager.tick(server, level);
 
-        for (ServerPlayer player : server.m_6846_().m_11314_()) {
+        for (ServerPlayer player : server.getPlayerList().getPlayers()) {
             tickPlayer(gameManager, player, player.getScoreboardName(), player.getUUID(), isConnected, player.hasPermissions(2));
         }
 
@@ -68,8 +64,8 @@ public final class MatchmakingTickHandler {
         pendingMatchmakingKicks.removeIf(uuid -> {
             ServerPlayer player = MatchUtil.getPlayer(uuid);
             if (player != null) {
-                BfResources.log("Player '" + uuid + "' failed to send a match-making packet in time! Kicking.");
-                player.f_8906_.m_9942_(Component.translatable("bf.message.disconnect.mm.error"));
+                ModLogger.log("Player '" + uuid + "' failed to send a match-making packet in time! Kicking.");
+                player.connection.m_9942_(Component.translatable("bf.message.disconnect.mm.error"));
             }
             return true;
         });

@@ -293,7 +293,7 @@ public class MenuButton extends Button {
         RenderUtil.drawCenteredTexture(graphics, fadeRedTexture, baseX, baseY, scale * 2, scale * 2, 0.0F, animation);
         // Adding 0xFF000000 gives full alpha, because the chat colour value carries only RGB. The
         // square is 6 px wide and centred on the corner, from baseX-3 to baseX+3.
-        RenderUtil.fillRect(graphics, baseX - (float) animatedOffset, baseY - (float) animatedOffset, (float) offset, (float) offset, 0xFF000000 + ChatFormatting.RED.m_126665_());
+        RenderUtil.fillRect(graphics, baseX - (float) animatedOffset, baseY - (float) animatedOffset, (float) offset, (float) offset, 0xFF000000 + ChatFormatting.RED.getColor());
         RenderUtil.drawText(minecraft, graphics, countText, baseX - 1.0F, baseY - 1.5F, 0.5F);
     }
 

@@ -6,6 +6,7 @@ import javax.annotation.Nonnull;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.commands.CommandSource;
+import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.world.entity.player.Player;
@@ -14,7 +15,7 @@ public class MessageUtils {
     public static void sendPlayerMessage(@Nonnull Player player, @Nonnull MutableComponent message) {
         // Locale.ROOT keeps the header text independent of the server's default locale.
         MutableComponent header = Component.literal("bf".toUpperCase(Locale.ROOT)).withStyle(ChatFormatting.BOLD).append(" ");
-        GameUtil.sendMessage(player, header, message);
+        MatchUtil.sendMessage(player, header, message);
     }
 
     public static void sendWarning(@Nonnull CommandSource source, @Nonnull Component message) {
@@ -37,16 +38,27 @@ public class MessageUtils {
      * red.
      */
     public static void sendInfo(@Nonnull CommandSource source, @Nonnull Component message) {
+        source.sendSystemMessage(info(message));
+    }
+
+    /**
+     * The same message for a command's source stack, so a command run from the console is
+     * answered too.
+     */
+    public static void sendInfo(@Nonnull CommandSourceStack source, @Nonnull Component message) {
+        source.sendSystemMessage(info(message));
+    }
+
+    private static Component info(@Nonnull Component message) {
         MutableComponent prefix = Component
                 .literal("[BFA]:")
                 .withStyle(ChatFormatting.BOLD)
                 .withStyle(CloudTextStyles.STYLE_SECONDARY);
 
-        source.sendSystemMessage(Component
+        return Component
                 .empty()
                 .append(prefix)
                 .append(" ")
-                .append(message.copy().withStyle(ChatFormatting.WHITE))
-        );
+                .append(message.copy().withStyle(ChatFormatting.WHITE));
     }
 }

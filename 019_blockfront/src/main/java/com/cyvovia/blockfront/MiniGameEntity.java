@@ -32,7 +32,7 @@ public class MiniGameEntity extends Entity implements MatchBound {
         if (level.getServer() != null && level.getServer().isDedicatedServer()) {
             // Discarded when there is no match, when GameManager no longer knows the match's
             // identifier, or once the match is post-game.
-            if (this.match == null || GameManager.getInstance().getGameByIdentifier(this.match.getIdentifier()) == null || this.match.getGameState() == GameState.POST_GAME) {
+            if (this.match == null || GameManager.getInstance().getGameByIdentifier(this.match.getIdentifier()) == null || this.match.getGameState() == GamePhase.POST_GAME) {
                 ResourceHelper.log("Failed to load match for mini-game mob '" + this.getId() + "'. Discarding.");
                 this.discard();
             }
@@ -65,7 +65,7 @@ public class MiniGameEntity extends Entity implements MatchBound {
     protected void readAdditionalSaveData(@Nonnull CompoundTag compoundTag) {
         // A missing key leaves the match null, which validateMatch treats as grounds for
         // discarding.
-        if (compoundTag.m_128441_("gameId")) {
+        if (compoundTag.contains("gameId")) {
             this.setMatch(GameManager.getInstance().getGameByIdentifier(compoundTag.getUUID("gameId")));
         }
     }

@@ -35,7 +35,7 @@ public class MiniGameMob extends PathfinderMob implements MatchBound {
         if (level.getServer() != null && level.getServer().isDedicatedServer()) {
             // Unlike MiniGameEntity, this does not check that GameManager still holds the match,
             // but it also discards while the match is idle.
-            if (this.match == null || this.match.getGameState() == GameState.POST_GAME || this.match.getGameState() == GameState.IDLE) {
+            if (this.match == null || this.match.getGameState() == GamePhase.POST_GAME || this.match.getGameState() == GamePhase.IDLE) {
                 ResourceHelper.logError("Failed to load match for mini-game mob '" + this.getId() + "'. Discarding.");
                 this.discard();
             }
@@ -62,7 +62,7 @@ public class MiniGameMob extends PathfinderMob implements MatchBound {
     @Override
     public void readAdditionalSaveData(@Nonnull CompoundTag compoundTag) {
         super.readAdditionalSaveData(compoundTag);
-        if (compoundTag.m_128441_("gameId")) {
+        if (compoundTag.contains("gameId")) {
             this.setMatch(GameManager.getInstance().getGameByIdentifier(compoundTag.getUUID("gameId")));
         }
     }

@@ -54,7 +54,7 @@ public final class MinimapTickModule extends TickModule {
       if (player != null && clientLevel != null) {
          ItemStack itemInHand = player.m_21205_();
          Item item = itemInHand.m_41720_();
-         FirearmItem firearm = item instanceof FirearmItem ? (FirearmItem)item : null;
+         GunItem firearm = item instanceof GunItem ? (GunItem)item : null;
          ItemStack heldStack = player.m_21205_();
          if (firearm != null) {
             firearm.tickHeld(mc, player, clientLevel, heldStack);
@@ -65,7 +65,7 @@ public final class MinimapTickModule extends TickModule {
          tickFireCooldowns(playerState);
          // Any open screen cancels ADS.
          if (mc.f_91080_ != null) {
-            FirearmItem.adsActive = false;
+            GunItem.aiming = false;
          }
 
          // Holds the previous tick's stack. A change counts only when the new stack is non-empty
@@ -81,9 +81,9 @@ public final class MinimapTickModule extends TickModule {
 
             // On a switch tick, gamma, sway, recoil and aim blend are all skipped, so any gamma
             // restore happens on a later tick.
-            FirearmItem.adsActive = false;
+            GunItem.aiming = false;
          } else {
-            if (FirearmItem.adsActive && firearm != null) {
+            if (GunItem.aiming && firearm != null) {
                // Boost applies once per ADS session. savedGamma keeps the pre-boost value, which
                // is restored and saved once ADS ends.
                if (!gammaBoosted) {
@@ -103,7 +103,7 @@ public final class MinimapTickModule extends TickModule {
                SightSettings sightSettings = firearm.getSightSettings(itemInHand);
                float offset = sightSettings.offset;
                float zoom = sightSettings.zoom;
-               if (FirearmItem.adsActive) {
+               if (GunItem.aiming) {
                   // Moves by offset per tick and stays within 0..zoom.
                   scopeSway = Math.min(scopeSway + offset, zoom);
                } else {
@@ -135,7 +135,7 @@ public final class MinimapTickModule extends TickModule {
             }
 
             if (player.m_20142_()) {
-               FirearmItem.adsActive = false;
+               GunItem.aiming = false;
             }
 
             updateAimBlend(itemInHand, firearm != null);
@@ -145,18 +145,18 @@ public final class MinimapTickModule extends TickModule {
    }
 
    /**
-    * The sound plays only for FirearmItem; the shake, intensity reset and equipTicks of 10 apply
+    * The sound plays only for GunItem; the shake, intensity reset and equipTicks of 10 apply
     * to any AnimatableGun.
     */
    public void playEquipSound(@Nonnull Minecraft mc, @Nonnull AnimatableGun<?> weapon) {
-      if (weapon instanceof FirearmItem firearm) {
+      if (weapon instanceof GunItem firearm) {
          SoundEvent event = firearm.getEquipSound();
          mc.m_91106_().m_120367_(SimpleSoundInstance.m_119755_(event, 1.0F, 1.0F));
       }
 
       WalkAnimation.intensity = 1.0F;
       ShakeEffect.play(AttackTypes.EQUIP);
-      FirearmItem.equipTicks = 10;
+      GunItem.equipTicks = 10;
    }
 
    /**
@@ -195,27 +195,27 @@ public final class MinimapTickModule extends TickModule {
    }
 
    private static void updateAimBlend(@Nonnull ItemStack heldStack, boolean hasFireArm) {
-      if (FirearmItem.fireCooldown > 0) {
-         FirearmItem.fireCooldown--;
+      if (GunItem.fireCooldown > 0) {
+         GunItem.fireCooldown--;
       }
 
-      boolean wantAim = hasFireArm && FirearmItem.isAdsReady(heldStack);
+      boolean wantAim = hasFireArm && GunItem.isAdsReady(heldStack);
       prevAimBlend = aimBlend;
       aimBlend = Mth.m_14179_(0.15F, aimBlend, wantAim ? 1.0F : 0.0F);
    }
 
    private static void tickFireCooldowns(@Nonnull PlayerState playerState) {
-      if (FirearmItem.holdTicks > 0) {
-         FirearmItem.holdTicks--;
+      if (GunItem.aimHoldTicks > 0) {
+         GunItem.aimHoldTicks--;
       }
 
       // Post-increment, so the check passes every 6th tick. A packet is sent only when the local
       // ready state differs from playerState.
-      if (FirearmItem.syncCounter++ >= 5) {
-         FirearmItem.syncCounter = 0;
-         boolean localIsReady = FirearmItem.adsActive || FirearmItem.holdTicks > 0;
+      if (GunItem.syncTimer++ >= 5) {
+         GunItem.syncTimer = 0;
+         boolean localIsReady = GunItem.aiming || GunItem.aimHoldTicks > 0;
          if (playerState.isCrouching() != localIsReady) {
-            PacketDistributor.sendToServer(new ReadyStatePacket(FirearmItem.adsActive || FirearmItem.holdTicks > 0));
+            PacketDistributor.sendToServer(new ReadyStatePacket(GunItem.aiming || GunItem.aimHoldTicks > 0));
          }
       }
    }

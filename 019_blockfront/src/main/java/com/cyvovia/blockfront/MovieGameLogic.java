@@ -10,14 +10,14 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.Level;
 
 /**
- * Active play state, reported as GameState.GAME, which hides the custom HUD.
+ * Active play state, reported as GamePhase.GAME, which hides the custom HUD.
  */
 public class MovieGameLogic extends GameState2<MovieStudioGame> implements CountdownProvider<MovieStudioGame> {
     public void onRoundStart(@Nonnull MovieStudioGame game, @Nonnull Level level, @Nonnull List<UUID> playerUUIDs) {
     }
 
     public void onRoundTick(@Nonnull MovieStudioGame game, @Nonnull Level level, @Nonnull List<UUID> playerUUIDs) {
-        GameUtil.tickPlayers(playerUUIDs);
+        MatchUtil.tickPlayers(playerUUIDs);
     }
 
     public boolean isRoundOver(@Nonnull MovieStudioGame game, @Nonnull Level level, @Nonnull List<UUID> playerUUIDs) {
@@ -26,7 +26,7 @@ public class MovieGameLogic extends GameState2<MovieStudioGame> implements Count
     }
 
     public void onRoundEnd(@Nonnull MovieStudioGame game, @Nonnull Level level, @Nonnull List<UUID> playerUUIDs) {
-        GameUtil.resetPlayers(playerUUIDs);
+        MatchUtil.resetPlayers(playerUUIDs);
     }
 
     public void onStateUpdate(@Nonnull MovieStudioGame game, @Nonnull Level level, @Nonnull List<UUID> playerUUIDs) {
@@ -38,8 +38,8 @@ public class MovieGameLogic extends GameState2<MovieStudioGame> implements Count
     }
 
     @Override
-    public GameState getPhaseType() {
-        return GameState.GAME;
+    public GamePhase getPhaseType() {
+        return GamePhase.GAME;
     }
 
     public void onPlayerJoin(@Nonnull MovieStudioGame game, @Nonnull ServerPlayer player, @Nonnull UUID playerUUID) {

@@ -79,10 +79,10 @@ public final class MovieHud extends Bonus<MovieStudioGame> {
             this.alliedScore = teamManager.getTeam("Allies").getScore(ScoreType.SCORE);
 
             this.axisPlayers.clear();
-            this.axisPlayers.addAll(GameUtil.getSortedPlayers(this.game, teamManager.getTeam("Axis").getPlayers(), ScoreType.KILLS));
+            this.axisPlayers.addAll(MatchUtil.getSortedPlayers(this.game, teamManager.getTeam("Axis").getPlayers(), ScoreType.KILLS));
 
             this.alliedPlayers.clear();
-            this.alliedPlayers.addAll(GameUtil.getSortedPlayers(this.game, teamManager.getTeam("Allies").getPlayers(), ScoreType.KILLS));
+            this.alliedPlayers.addAll(MatchUtil.getSortedPlayers(this.game, teamManager.getTeam("Allies").getPlayers(), ScoreType.KILLS));
 
             this.refreshCounter = 0;
         }
@@ -233,7 +233,7 @@ public final class MovieHud extends Bonus<MovieStudioGame> {
     @Override
     public boolean isHudVisible() {
         // The custom HUD is hidden during the GAME state and shown in every other state.
-        return this.game.getState() != GameState.GAME;
+        return this.game.getState() != GamePhase.GAME;
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.cyvovia.blockfront;
 
+import com.cyvovia.blockfront.common.player.PlayerContext;
+
 import com.cyvovia.bflib.cloud.common.player.achievement.CloudAchievement;
 import com.cyvovia.bflib.fds.tag.FDSTagCompound;
 
@@ -21,64 +23,61 @@ import net.minecraft.world.level.Level;
 /**
  * Movie Studio game mode.
  */
-public final class MovieStudioGame extends Game implements ScoreRules, PlayerLabels, PlayerStateProvider {
+public final class MovieStudioGame extends Game<MovieStudioGame, MovieTeamManager, MovieHud> implements ScoreRules, PlayerLabels, PlayerStateProvider {
 
     /**
      * Caps player slots for this mode at 50.
      */
     public static final int MAX_PLAYERS = 50;
 
-    private final StageController<MovieStudioGame> stateManager;
-    private final MovieTeamManager teamManager;
     private MovieHud hud;
     private final AssetCommand commandTree;
 
     /**
-     * Constructs a new MovieStudioGame.
+     * Constructs a new MovieStudioGame (mode id "mov"); games are made by reflection with the host's
+     * match context.
      */
-    public MovieStudioGame() {
-        super("mov", "Movie Studio");
-        this.stateManager = new StageController<>(this);
+    public MovieStudioGame(@Nonnull MatchContext<?, ?, ?> context) {
+        super(context);
         // Adds a "spawn" command with two subcommands: "add <team>" stores a spawn point for the
         // named team, and "clear <team>" removes all of that team's spawns.
-        this.commandTree = new AssetCommand().addChild("spawn", new AssetCommand()
-                .addChild("add", new AssetCommand((ctx, args) -> {
+        this.commandTree = new AssetCommand().subCommand("spawn", new AssetCommand()
+                .subCommand("add", new AssetCommand((ctx, args) -> {
                     String teamName = args[0];
                     CommandSourceStack source = ctx.getSource();
                     // The sender must be a player; any other command source fails this cast before
                     // anything is stored.
-                    Player player = (Player) source.entity;
+                    Player player = (Player) source.getEntity();
 
                     PathPoint spawn = new PathPoint(player);
                     Team team = this.getTeamManager().getTeam(teamName);
                     // An unknown team name only produces a message; no spawn is recorded.
                     if (team == null) {
-                        MessageUtils.sendInfo(source.entity, Component.literal("Team " + teamName + " was not found!"));
+                        MessageUtils.sendInfo(source, Component.literal("Team " + teamName + " was not found!"));
                         return;
                     }
 
                     team.getSpawns().add(spawn);
 
                     // Reports the new spawn count, e.g. "(3)" after the third add.
-                    MessageUtils.sendInfo(source.entity, Component.literal(team.getName() + " team spawn added. (" + team.getSpawns().size() + ")"));
+                    MessageUtils.sendInfo(source, Component.literal(team.getName() + " team spawn added. (" + team.getSpawns().size() + ")"));
                 }).withArguments(CommandArguments.of("team")).withArguments(CommandArguments.of("text")))
-                .addChild("clear", new AssetCommand((ctx, args) -> {
+                .subCommand("clear", new AssetCommand((ctx, args) -> {
                     String teamName = args[0];
                     CommandSourceStack source = ctx.getSource();
 
                     Team team = this.getTeamManager().getTeam(teamName);
                     if (team == null) {
-                        MessageUtils.sendInfo(source.entity, Component.literal("Team " + teamName + " was not found!"));
+                        MessageUtils.sendInfo(source, Component.literal("Team " + teamName + " was not found!"));
                         return;
                     }
 
                     // All of the team's spawns are removed together.
                     team.getSpawns().clear();
 
-                    MessageUtils.sendInfo(source.entity, Component.literal(team.getName() + " team's spawns cleared."));
+                    MessageUtils.sendInfo(source, Component.literal(team.getName() + " team's spawns cleared."));
                 }).withArguments(CommandArguments.of("team")))
         );
-        this.teamManager = new MovieTeamManager(this);
 
         // The HUD is only built when ResourceHelper reports enabled; otherwise hud stays null, and
         // getHud and getRenderer return null.
@@ -88,22 +87,16 @@ public final class MovieStudioGame extends Game implements ScoreRules, PlayerLab
     }
 
     @Override
-    public GameState2<MovieStudioGame> createStateFactory() {
+    protected MovieTeamManager createMapProvider(@Nonnull PlayerContext<?> playerContext) {
+        return new MovieTeamManager(this, playerContext);
+    }
+
+    @Override
+    public GameStage<MovieStudioGame, MovieTeamManager> createInitialStage() {
         // Every match starts in the lobby state.
-        return new MovieLobbyState();
+        return new StageAdapter<>(new MovieLobbyState());
     }
 
-    @Override
-    public StageController<MovieStudioGame> getStateManager() {
-        return this.stateManager;
-    }
-
-    @Override
-    public void updateState(@Nonnull Level level, @Nonnull List<UUID> players) {
-        this.stateManager.tick(level, players);
-    }
-
-    @Override
     public boolean canPlayerJoin(@Nonnull ServerPlayer player) {
         MovieTeamManager mgr = this.getTeamManager();
         Team optimal = mgr.getAvailableTeam();
@@ -117,36 +110,20 @@ public final class MovieStudioGame extends Game implements ScoreRules, PlayerLab
         return mgr.canJoinTeam(player, optimal);
     }
 
-    @Override
     public void onLevelLoad(@Nullable Level level) {
     }
 
-    @Override
     public void onTick() {
     }
 
-    @Override
-    public void loadData(@Nonnull FDSTagCompound data) {
-        super.loadData(data);
-    }
-
-    @Override
-    public void saveData(@Nonnull FDSTagCompound data) {
-        super.saveData(data);
-    }
-
-    @Override
     public void onDataRead(@Nonnull FDSTagCompound nbt) {
     }
 
-    @Override
     public void onDataWrite(@Nonnull FDSTagCompound nbt) {
     }
 
-    @Override
     public AssetCommand getCommandTree() {
-        // Appends this mode's spawn commands to the base game's command tree.
-        return super.getCommandTree().addChild(this.commandTree);
+        return this.commandTree;
     }
 
     /**
@@ -164,56 +141,46 @@ public final class MovieStudioGame extends Game implements ScoreRules, PlayerLab
      * @return The team manager handling all team-related operations.
      */
     public MovieTeamManager getTeamManager() {
-        return teamManager;
+        return this.getMap();
     }
 
-    @Override
     public boolean canSpectate(@Nonnull Player player) {
         return true;
     }
 
-    @Override
     public int getMinPlayers() {
         return 2;
     }
 
-    @Override
     public boolean isRoundBased() {
         return false;
     }
 
-    @Override
     public boolean hasFriendlyFire() {
         return false;
     }
 
-    @Override
     public boolean allowsRespawn() {
         return true;
     }
 
-    @Override
     public boolean hasScoreboard() {
         return false;
     }
 
-    @Override
     public boolean hasTimer() {
         return false;
     }
 
-    @Override
     @Nullable
     public CloudAchievement getAchievement() {
         return null;
     }
 
-    @Override
     public boolean isTeamBased() {
         return false;
     }
 
-    @Override
     public boolean canInteract(@Nonnull Player player) {
         return true;
     }
@@ -242,7 +209,7 @@ public final class MovieStudioGame extends Game implements ScoreRules, PlayerLab
     @Override
     public void assignOwner(@Nonnull ServerPlayer player, @Nonnull UUID uuid) {
         // Ownership is handled as a plain addPlayer with the given UUID.
-        this.addPlayer(player, uuid);
+        this.getMap().addPlayer(uuid);
     }
 
     @Override
@@ -250,35 +217,29 @@ public final class MovieStudioGame extends Game implements ScoreRules, PlayerLab
         return 0;
     }
 
-    @Override
     public Set<PlayerClass> getClassTypes() {
         // Only the commander class is offered in this mode.
         return EnumSet.of(PlayerClass.CLASS_COMMANDER);
     }
 
-    @Override
     public int getPlayerCount() {
         return 150;
     }
 
-    @Override
     public boolean hasPlayer(@Nonnull UUID uuid) {
         return true;
     }
 
-    @Override
     public boolean isBanned(@Nonnull UUID uuid) {
         return true;
     }
 
-    @Override
     public Bonus getRenderer() {
         // The HUD doubles as the renderer, so this is null whenever the HUD was not created.
         return this.getHud();
     }
 
-    @Override
-    public TeamGameMode getTeamState() {
+    public MapProvider<?> getTeamState() {
         return this.getTeamManager();
     }
 }

@@ -1,5 +1,11 @@
 package com.cyvovia.blockfront;
 
+import net.minecraft.server.level.ServerLevel;
+
+import java.util.Set;
+
+import com.cyvovia.blockfront.common.player.PlayerContext;
+
 import java.util.List;
 import java.util.UUID;
 
@@ -25,35 +31,35 @@ import com.cyvovia.blockfront.common.player.PlayerState;
 /**
  * Manages the Allies and Axis teams for the Movie Studio game mode.
  */
-public final class MovieTeamManager extends TeamGameMode<MovieStudioGame> {
+public final class MovieTeamManager extends MapProvider<MovieStudioGame> {
 
     /**
      * Constructs a new MovieTeamManager and initializes the teams.
      *
      * @param game The game instance this team manager is attached to.
      */
-    public MovieTeamManager(MovieStudioGame game) {
-        super(game);
+    public MovieTeamManager(@Nonnull MovieStudioGame game, @Nonnull PlayerContext<?> playerContext) {
+        super(game, playerContext);
 
         // Each team gets half of getMaxTeamSize: 512 / 2 = 256 players.
         int teamSize = this.getMaxTeamSize() / 2;
-        Style alliedStyle = Style.EMPTY.withColor(TextColor.m_131266_(7633224));
-        Style alliedText = Style.EMPTY.withColor(TextColor.m_131266_(14540755));
-        Style axisStyle = Style.EMPTY.withColor(TextColor.m_131266_(8271921));
-        Style axisText = Style.EMPTY.withColor(TextColor.m_131266_(14996948));
+        Style alliedStyle = Style.EMPTY.withColor(TextColor.fromRgb(7633224));
+        Style alliedText = Style.EMPTY.withColor(TextColor.fromRgb(14540755));
+        Style axisStyle = Style.EMPTY.withColor(TextColor.fromRgb(8271921));
+        Style axisText = Style.EMPTY.withColor(TextColor.fromRgb(14996948));
         // Teams are added Allies first, then Axis; the HUD looks both up by these exact names.
-        this.addTeam(new Team(
-                "Allies",
-                teamSize,
-                alliedStyle,
-                alliedText
-        ));
-        this.addTeam(new Team(
-                "Axis",
-                teamSize,
-                axisStyle,
-                axisText
-        ));
+        this.addTeam(new Team(game, "Allies", alliedStyle, alliedText, teamSize));
+        this.addTeam(new Team(game, "Axis", axisStyle, axisText, teamSize));
+    }
+
+    /**
+     * Movie Studio is free play: no team or player ever wins, so the game goes on until it is
+     * reset.
+     */
+    @Override
+    @Nullable
+    public TargetContext2 findWinner(@Nonnull ServerLevel level, @Nonnull Set<UUID> players, @Nullable CountdownTimer timer) {
+        return null;
     }
 
     @Override
@@ -65,8 +71,8 @@ public final class MovieTeamManager extends TeamGameMode<MovieStudioGame> {
     public void assignTeam(@Nonnull final ServerPlayer player, @Nonnull final UUID uuid, @Nonnull final Team team) {
         // On assignment the player receives the team's kit and a chat line naming the team in its
         // style.
-        GameUtil.giveKit(player, team.getKit(this.game));
-        GameUtil.sendMessage(player, Component.literal(team.getName() + " Team").setStyle(team.getStyle()));
+        MatchUtil.giveKit(player, team.getKit(this.game));
+        MatchUtil.sendMessage(player, Component.literal(team.getName() + " Team").setStyle(team.getStyle()));
     }
 
     @Override
@@ -88,13 +94,13 @@ public final class MovieTeamManager extends TeamGameMode<MovieStudioGame> {
 
         Team team = this.getTeamOf(uuid);
 
-        GameUtil.giveKit(player, this.game.getTeamManager().getDefaultKit());
-        GameUtil.clearInventory(player);
+        MatchUtil.giveKit(player, this.game.getTeamManager().getDefaultKit());
+        MatchUtil.clearInventory(player);
 
         // Players without a team skip the teleport and stay where they are.
         if (team != null) {
             // Teleport to spawn!
-            GameUtil.spawnOnTeam(this.game, player, team);
+            MatchUtil.spawnOnTeam(this.game, player, team);
         }
     }
 
@@ -107,7 +113,7 @@ public final class MovieTeamManager extends TeamGameMode<MovieStudioGame> {
 
             // Self-inflicted damage only applies for the two tagged damage types.
             if (player.getScoreboardName().equalsIgnoreCase(otherPlayer.getScoreboardName())) {
-                return source.is(DamageTypeTags.f_268415_) || source.is(DamageTypeTags.f_268745_);
+                return source.is(DamageTypeTags.IS_EXPLOSION) || source.is(DamageTypeTags.f_268745_);
             }
 
             Team team = this.getTeamOf(uuid);

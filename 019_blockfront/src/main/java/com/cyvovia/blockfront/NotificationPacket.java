@@ -47,7 +47,7 @@ public final class NotificationPacket extends PacketCustomPayload {
             return;
         }
 
-        final ClientContext clientContext = ClientContext.getInstance();
+        final ClientModManager clientContext = ClientModManager.getInstance();
         clientContext.showNotification(Minecraft.getInstance(), Component.literal(this.title), this.message, true);
     }
 

@@ -40,9 +40,9 @@ public final class NotificationPacket2 extends PacketCustomPayload {
    @Override
    public void processPacketOnMainThread(@Nonnull ChannelType channelType, @Nonnull ConnectionHandler connectionHandler) {
       if (this.targetId == null) {
-         BfResources.log("[Cloud Notification] %s", this.message.getString());
+         ModLogger.log("[Cloud Notification] %s", this.message.getString());
       } else {
-         BfResources.log("[Cloud Notification] For player/match '%s': %s", this.targetId.toString(), this.message.getString());
+         ModLogger.log("[Cloud Notification] For player/match '%s': %s", this.targetId.toString(), this.message.getString());
       }
 
       for (GameData gameDatum : Registries2.getInstance().get(GameData.class).getEntries().values()) {
@@ -51,7 +51,7 @@ public final class NotificationPacket2 extends PacketCustomPayload {
          // A player target is matched against the joined list, so every player in that player's
          // game gets the message.
          if (this.targetId == null || game.getUUID().equals(this.targetId) || joinedUUIDs.contains(this.targetId)) {
-            GameUtil.sendMessage(joinedUUIDs, NOTIFICATION_PREFIX, this.message);
+            MatchUtil.sendMessage(joinedUUIDs, NOTIFICATION_PREFIX, this.message);
          }
       }
    }

@@ -50,7 +50,7 @@ public class ObjectiveButton extends MenuButton {
         final LocalPlayer player = Minecraft.getInstance().player;
         assert player != null;
         // A player with no spawn point set gets -1, which matches the HQ button.
-        final int playerSlot = GameUtil.getPlayerValue(this.match, player.getUUID(), PlayerDataKeys.SPAWN_POINT, -1);
+        final int playerSlot = MatchUtil.getPlayerValue(this.match, player.getUUID(), PlayerDataKeys.SPAWN_POINT, -1);
 
         if (playerSlot == this.pointIndex) {
             // Half-alpha red overlay marks the player's chosen spawn point.

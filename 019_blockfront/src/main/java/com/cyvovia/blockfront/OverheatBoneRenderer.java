@@ -57,10 +57,10 @@ public class OverheatBoneRenderer<T extends AnimatableGun<T>> extends AbstractBo
     public boolean renderBoneTexture(@Nonnull Minecraft minecraft, @Nonnull PoseStack stack, @Nonnull GeoBone bone, @Nonnull ItemStack itemStack, @Nonnull ResourceLocation location, @Nonnull ItemDisplayContext context, @Nonnull VertexConsumer consumer, boolean mirror, float partialTick, int packedLight, int packedOverlay, float r, float g, float b, float alpha) {
         // Only firearm items carry heat. Any other item falls through to false, so its bone keeps
         // the normal texture.
-        if (itemStack.getItem() instanceof FirearmItem firearm) {
+        if (itemStack.getItem() instanceof GunItem firearm) {
             if (bone.getName().contains("overheat")) {
 
-                float heatRatio = FirearmItem.getHeat(itemStack) / firearm.getMaxHeat();
+                float heatRatio = GunItem.getHeat(itemStack) / firearm.getMaxHeat();
                 // Below 10% of max heat no overlay is drawn. The alpha ramps from 0 at a ratio of
                 // 0.1 to full at about 0.46: (0.46 - 0.1) / 0.9 * 2.5 = 1.0.
                 if (heatRatio < 0.1f) return false;

@@ -187,7 +187,7 @@ public final class PartyMembersWidget extends ScreenPanel {
             .literal(username)
             .withStyle(isHost
                 ? Style.EMPTY.withColor(-171)
-                : Style.EMPTY.m_131140_(ChatFormatting.WHITE)
+                : Style.EMPTY.applyFormat(ChatFormatting.WHITE)
             );
         MutableComponent clanComponent = Component
             .literal(clanPrefix)

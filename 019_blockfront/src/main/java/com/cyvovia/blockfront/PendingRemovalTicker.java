@@ -22,7 +22,7 @@ public class PendingRemovalTicker extends ClientTickListener {
       @Nullable ClientLevel level,
       @Nonnull PlayerState state,
       @Nonnull PlayerProfile profile,
-      @Nullable ActiveMatch<?, ?, ?, ?> match,
+      @Nullable Game<?, ?, ?> match,
       boolean isAlive,
       float tickDelta
    ) {

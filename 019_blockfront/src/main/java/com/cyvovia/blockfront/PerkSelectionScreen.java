@@ -37,7 +37,7 @@ public final class PerkSelectionScreen extends PerkScreenBase {
 
             // The slot description is the bold team name, a separator, then the translated class
             // description. The per-team class limit is passed as the slot's max level.
-            this.addSlot(type, list, new String[]{ChatFormatting.BOLD + team.getName() + ChatFormatting.WHITE + " - ", I18n.get(type.getDescription())}, GameUtil.getClassLimit(match, type, team));
+            this.addSlot(type, list, new String[]{ChatFormatting.BOLD + team.getName() + ChatFormatting.WHITE + " - ", I18n.get(type.getDescription())}, MatchUtil.getClassLimit(match, type, team));
         }
     }
 
@@ -47,7 +47,7 @@ public final class PerkSelectionScreen extends PerkScreenBase {
 
         Game match = GameManager.getInstance().getCurrentGame();
         if (match != null) {
-            final TeamGameMode teamGameMode = match.getTeamGameMode();
+            final MapProvider<?> teamGameMode = match.getMap();
             final UUID uuid = this.minecraft.player.getUUID();
             final Team team = teamGameMode.getPlayerTeam(uuid);
             // A player without a team closes nothing and sends nothing.
@@ -70,8 +70,8 @@ public final class PerkSelectionScreen extends PerkScreenBase {
                 if (dataTag != null) {
                     // Stored as the enum ordinal, so reordering PlayerClass changes what saved
                     // values mean.
-                    dataTag.setInteger(ScoreType.selectedClass.getKey(), slot.getType().ordinal());
-                    dataTag.setInteger(ScoreType.selectedClassLevel.getKey(), slot.getSelectedIndex());
+                    dataTag.setInteger(ScoreType.SELECTED_CLASS.getKey(), slot.getType().ordinal());
+                    dataTag.setInteger(ScoreType.SELECTED_CLASS_LEVEL.getKey(), slot.getSelectedIndex());
                 }
 
                 GamemodeClient gamemodeClient = match.getGameClient();

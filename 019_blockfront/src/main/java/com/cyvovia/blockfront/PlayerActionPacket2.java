@@ -71,23 +71,23 @@ public final class PlayerActionPacket2 implements CustomPacketPayload {
     @Nonnull ServerPlayer sender,
     @Nonnull PlayerState state, @Nonnull UUID uuid
   ) {
-    if (!GameUtil.isInactive(sender, state)) {
+    if (!MatchUtil.isInactive(sender, state)) {
       if (game.getPlayerData(uuid).getInteger(ScoreType.WAR_CRY_COOLDOWN.getKey(), 0) <= 0) {
         if (game.getPlayerData(uuid).getInteger(ScoreType.CLASS.getKey(), -1) == PlayerClass.CLASS_COMMANDER.ordinal()) {
-          Team team = game.getTeamManager().getTeam(uuid);
+          Team team = game.getMap().getTeam(uuid);
           if (team != null) {
             TeamProfile profile = team.getProfile(game);
             DeferredHolder cachedSound = profile.getSounds().getWarCrySoundCommander();
             PacketHandler.sendToPlayersIn(new EntitySoundData(sender.getId(), (Holder) cachedSound.getHolder().get(), 1.0F, 5.0F), game);
-            GameUtil.addStat(game, uuid, ScoreType.WAR_CRY_COOLDOWN, 1200);
+            MatchUtil.addStat(game, uuid, ScoreType.WAR_CRY_COOLDOWN, 1200);
             float radius = warCryGame.getCooldown();
 
             for (UUID member : team.getMembers()) {
-              ServerPlayer playerById = GameUtil.getPlayer(member);
+              ServerPlayer playerById = MatchUtil.getPlayer(member);
               if (playerById != null) {
                 float distance = playerById.distanceTo(sender);
                 if (distance <= radius) {
-                  GameUtil.addStat(game, member, ScoreType.WAR_CRY_ALLY_TIMER, 160);
+                  MatchUtil.addStat(game, member, ScoreType.WAR_CRY_ALLY_TIMER, 160);
                 }
               }
             }

@@ -27,7 +27,7 @@ public final class PlayerAnimationTicker extends ClientTickListener {
       @Nullable ClientLevel level,
       @Nonnull PlayerState state,
       @Nonnull PlayerProfile profile,
-      @Nullable ActiveMatch<?, ?, ?, ?> match,
+      @Nullable Game<?, ?, ?> match,
       boolean isAlive,
       float tickDelta
    ) {

@@ -25,7 +25,7 @@ public class PlayerBlockTicker extends TickModule {
       @Nullable ClientLevel level,
       @Nonnull PlayerState state,
       @Nonnull PlayerProfile profile1,
-      @Nullable ActiveMatch<?, ?, ?, ?> match,
+      @Nullable Game<?, ?, ?> match,
       boolean isHoldingCommander,
       float partialTicks
    ) {
@@ -39,7 +39,7 @@ public class PlayerBlockTicker extends TickModule {
 
          // A player missing from the match's player list has both aiming and the flag cleared, so
          // the slowdown branch below stops applying.
-         if (match != null && !match.getPlayerManager().hasPlayer(player)) {
+         if (match != null && !match.getMap().hasPlayer(player)) {
             localState.setAiming(false);
             PlayerState.enabled = false;
          }

@@ -222,7 +222,7 @@ public final class PlayerModelRenderer extends PlayerRenderer {
         if (localGame == null) return;
 
         UUID uuid = player.m_20148_();
-        TeamKey classKey = TeamKey.SKIN_CLASS;
+        ScoreType classKey = ScoreType.SKIN_CLASS;
         int index = localGame.getPlayerData(uuid).getInteger(classKey.getKey(), -1);
         if (index == -1) return;
 

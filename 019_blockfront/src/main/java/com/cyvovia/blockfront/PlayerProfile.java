@@ -153,19 +153,18 @@ public final class PlayerProfile extends AbstractPlayerCloudData<CloudInventory>
       // an empty component.
       MutableComponent formattedTag = this.group != null ? PlayerGroupFormatter.format(this.group).append(" ") : Component.empty();
       MutableComponent formattedUsername = Component.literal(username);
-      CloudClientManager cloudManager = CloudClientManager.getInstance();
-      ActiveMatch<?,?,?,?,?,?> game = null;
+      Game<?, ?, ?> game = null;
       // The client looks at the match it is in. The server looks up the match by this player's
       // uuid.
       if (ResourceHelper.isClientSide()) {
-         game = cloudManager.getClientGame();
+         game = ClientModManager.getInstance().getGame();
       } else {
-         game = cloudManager.getGame(this.uuid);
+         game = BlockFrontMod.getInstance().getMatchContext().getGame(this.uuid);
       }
 
       // The in-match name style applies only when that match holds stats for this player.
       if (game != null) {
-         PlayerStats stats = game.getPlayerManager().getPlayerStats(this.uuid);
+         Team stats = game.getMap().getPlayerStats(this.uuid);
          if (stats != null) {
             inGame = true;
             formattedUsername = formattedUsername.withStyle(stats.getNameStyle());

@@ -35,7 +35,7 @@ public final class PlayerSecretRegistry {
    @Nullable
    public static ServerPlayer getPlayer(long secret) {
       MinecraftServer server = ResourceHelper.getServer();
-      return server == null ? null : server.m_6846_().m_11259_(playerSecrets.inverse().get(secret));
+      return server == null ? null : server.getPlayerList().m_11259_(playerSecrets.inverse().get(secret));
    }
 
    public static long getSecret(@Nonnull ServerPlayer player) {

@@ -77,8 +77,8 @@ public class PlayerSoundInstance extends AbstractTickableSoundInstance {
 
         // increase volume while the held firearm is active.
         final ItemStack stack = this.player.getMainHandItem();
-        if (!stack.isEmpty() && stack.getItem() instanceof FirearmItem) {
-            if (FirearmItem.isActive(stack)) {
+        if (!stack.isEmpty() && stack.getItem() instanceof GunItem) {
+            if (GunItem.isActive(stack)) {
                 // This adds 0.005 per tick and sits outside the cap, so it still applies when
                 // f_119573_ is already at or above 1.
                 this.f_119573_ += 0.005f;

@@ -8,7 +8,7 @@ import javax.annotation.Nonnull;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.level.Level;
 
-public abstract class PostGameState<G extends Game<G, ?, ?, ?>> extends GameState2<G> implements CountdownProvider<G> {
+public abstract class PostGameState<G extends Game<G, ?, ?>> extends GameState2<G> implements CountdownProvider<G> {
 	public CountdownTimer countdown = new CountdownTimer(0, 30).setWarningThreshold(15);
 
 	@Override
@@ -18,7 +18,7 @@ public abstract class PostGameState<G extends Game<G, ?, ?, ?>> extends GameStat
 	@Override
 	public void update(@Nonnull G game, @Nonnull Level level, @Nonnull List<UUID> players) {
 		// The tick sound plays on every update for the whole post-game phase.
-		GameUtil.playTickSound(players);
+		MatchUtil.playTickSound(players);
 		this.countdown.tick(game, players);
 
 		final RoundManager roundManager = game.getRoundManager();
@@ -38,12 +38,12 @@ public abstract class PostGameState<G extends Game<G, ?, ?, ?>> extends GameStat
 
 	@Override
 	public void onExit(@Nonnull G game, @Nonnull Level level, @Nonnull List<UUID> players) {
-		GameUtil.resetPlayers(players);
+		MatchUtil.resetPlayers(players);
 
 		// Players are disconnected only when the round manager is not finished. The match is then
 		// ended before cleanup.
 		if (!game.getRoundManager().isFinished()) {
-			GameUtil.sendDisconnect(players, Component.translatable("bf.message.disconnect.mm.restarting"));
+			MatchUtil.sendDisconnect(players, Component.translatable("bf.message.disconnect.mm.restarting"));
 		}
 
 		game.endMatch();
@@ -51,8 +51,8 @@ public abstract class PostGameState<G extends Game<G, ?, ?, ?>> extends GameStat
 	}
 
 	@Override
-	public GameState getPhaseType() {
-		return GameState.POST_GAME;
+	public GamePhase getPhaseType() {
+		return GamePhase.POST_GAME;
 	}
 
 	@Override

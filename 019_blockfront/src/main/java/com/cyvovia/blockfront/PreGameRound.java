@@ -78,7 +78,7 @@ public class PreGameRound extends GameState2<ConquestMatch> implements Countdown
         // This is outside the player check, so the tick sound plays on every call once a running
         // countdown reaches 5 or below.
         if (this.countdown.isRunning() && this.countdown.getTicksLeft() <= 5)
-            GameUtil.playCountdownTick(players);
+            MatchUtil.playCountdownTick(players);
     }
 
     /**
@@ -122,7 +122,7 @@ public class PreGameRound extends GameState2<ConquestMatch> implements Countdown
         TeamManager teamManager = match.getTeamManager();
         // Order here: players reset, then teams restart, then the level is set up, then players
         // are assigned. Assignment comes after setupLevel.
-        GameUtil.resetPlayers(players);
+        MatchUtil.resetPlayers(players);
 
         // Start fresh rounds for each team
         Team team0 = teamManager.getTeam("Axis");
@@ -135,9 +135,9 @@ public class PreGameRound extends GameState2<ConquestMatch> implements Countdown
         team1.onRoundStart(match);
 
         match.setupLevel(level);
-        GameUtil.assignPlayers(match, players);
+        MatchUtil.assignPlayers(match, players);
 
-        GameUtil.resetBots(players);
+        MatchUtil.resetBots(players);
 
         // Voice selection for bots
         RegistryObject<SoundEvent> voiceSound1 = team1.getFaction(match).getVoiceSet().getRandomBotVoice().getHolder();

@@ -47,7 +47,7 @@ public final class PrecisionAirstrikeCommand extends ObjectiveTypes {
         level.m_7967_(grenade);
 
         // Only the players in uuids hear the firing sound.
-        GameUtil.playSoundForPlayers(uuids, Sounds.MATCH_AIRSTRIKE_FIRE);
+        MatchUtil.playSoundForPlayers(uuids, Sounds.MATCH_AIRSTRIKE_FIRE);
     }
 
     @Override

@@ -48,8 +48,8 @@ public final class PrimaryActionPacket implements CustomPacketPayload {
                 .m_36056_();
 
         // Empty or non-firearm stacks never reach the cast or onPrimaryAction.
-        if (!stack.isEmpty() && stack.getItem() instanceof FirearmItem) {
-            FirearmItem item = (FirearmItem) stack.getItem();
+        if (!stack.isEmpty() && stack.getItem() instanceof GunItem) {
+            GunItem item = (GunItem) stack.getItem();
 
             item.onPrimaryAction(sender, sender.level(), stack);
         }

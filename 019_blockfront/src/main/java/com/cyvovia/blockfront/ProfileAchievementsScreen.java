@@ -43,7 +43,7 @@ public final class ProfileAchievementsScreen extends ProfileScreen {
         RenderUtil.drawCenteredTextScaled(this.minecraft, graphics, title, centerX, this.height - 52, 0.5f);
         RenderUtil.drawCenteredTextScaled(this.minecraft, graphics, description, centerX, this.height - 47, 0.5f);
 
-        int redColor = ChatFormatting.RED.m_126665_();
+        int redColor = ChatFormatting.RED.getColor();
         // An entry is added per achievement whether owned or not, so this placeholder appears only
         // when no entries were added at all.
         if (this.achievementList.getEntries().isEmpty()) {

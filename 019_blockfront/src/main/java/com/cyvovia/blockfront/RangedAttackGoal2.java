@@ -42,10 +42,10 @@ public class RangedAttackGoal2 extends EntityGoal {
             return false;
         } else {
             ItemStack itemStack = this.mob.getMainHandItem();
-            if (itemStack.getItem() instanceof final FirearmItem firearmItem) {
+            if (itemStack.getItem() instanceof final GunItem firearmItem) {
                 // A firearm with no ammo blocks this goal, and ReloadGoal starts on that same
                 // condition.
-                if (FirearmItem.getAmmo(itemStack) <= 0) {
+                if (GunItem.getAmmo(itemStack) <= 0) {
                     return false;
                 }
             }
@@ -171,7 +171,7 @@ public class RangedAttackGoal2 extends EntityGoal {
 
                 final ItemStack mainHandItem = mob.getMainHandItem();
 
-                if (!mainHandItem.isEmpty() && mainHandItem.getItem() instanceof final FirearmItem firearmItem) {
+                if (!mainHandItem.isEmpty() && mainHandItem.getItem() instanceof final GunItem firearmItem) {
 
                     if (canSee) {
                         fireWeapon(mainHandItem, firearmItem);
@@ -186,12 +186,12 @@ public class RangedAttackGoal2 extends EntityGoal {
         }
     }
 
-    private void fireWeapon(@Nonnull ItemStack weaponItem, @Nonnull FirearmItem weapon) {
+    private void fireWeapon(@Nonnull ItemStack weaponItem, @Nonnull GunItem weapon) {
 
         final Level level = mob.level();
         final RandomSource random = level.random;
         // The base delay is half the fire interval, e.g. 10 gives 5.
-        fireDelay = weapon.getFireInterval() / 2;
+        fireDelay = weapon.getFireDelay() / 2;
 
         if (weapon.getFireMode() == FireMode.SEMI && random.nextFloat() < 0.20f) {
             fireDelay = 5;
@@ -207,7 +207,7 @@ public class RangedAttackGoal2 extends EntityGoal {
             mob.setKillCount(2);
 
             // One projectile per pellet, so a pelletCount of 0 fires nothing.
-            for (int i = 0; i < weapon.pelletCount; i++) {
+            for (int i = 0; i < weapon.getShotData().getPelletCount(); i++) {
                 new ProjectileWeapon().fire(level, mob, weapon);
             }
 

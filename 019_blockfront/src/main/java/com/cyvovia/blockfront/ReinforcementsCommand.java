@@ -58,7 +58,7 @@ public final class ReinforcementsCommand extends ObjectiveTypes {
         // With no player or no team, the call is still counted against remaining.
         if (this.player == null) return;
 
-        Team team = game.getTeamHandler().getTeam(this.player.getUUID());
+        Team team = game.getMap().getTeam(this.player.getUUID());
 
         // Reinforcements only work in a DominationGame; other games get nothing.
         if (team != null && game instanceof DominationGame domination) {

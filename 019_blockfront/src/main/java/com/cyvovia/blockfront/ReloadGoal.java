@@ -24,7 +24,7 @@ public class ReloadGoal extends EntityGoal {
         });
 
         ItemStack mainHandItem = mob.getMainHandItem();
-        if (mainHandItem.getItem() instanceof final FirearmItem weapon) {
+        if (mainHandItem.getItem() instanceof final GunItem weapon) {
             // Reload length comes from the weapon. Without a firearm, reloadTicks keeps its old
             // value, usually 0, so the goal ends on the next check.
             reloadTicks = (int) weapon.getReloadTicks(mainHandItem);
@@ -40,10 +40,10 @@ public class ReloadGoal extends EntityGoal {
         super.stop();
 
         final ItemStack itemStack = mob.getMainHandItem();
-        if (!itemStack.isEmpty() && itemStack.getItem() instanceof final FirearmItem firearmItem) {
+        if (!itemStack.isEmpty() && itemStack.getItem() instanceof final GunItem firearmItem) {
             // Ammo is also refilled here, so ending before the countdown finishes still leaves a
             // full magazine.
-            FirearmItem.setAmmo(itemStack, firearmItem.maxAmmo);
+            GunItem.setAmmo(itemStack, firearmItem.maxAmmo);
         }
 
         mob.setAiming(false);
@@ -53,9 +53,9 @@ public class ReloadGoal extends EntityGoal {
     @Override
     public boolean canUse() {
         final ItemStack itemStack = mob.getMainHandItem();
-        if (itemStack.getItem() instanceof FirearmItem) {
+        if (itemStack.getItem() instanceof GunItem) {
             // Starts only once a main-hand firearm is at zero ammo or below.
-            return FirearmItem.getAmmo(itemStack) <= 0;
+            return GunItem.getAmmo(itemStack) <= 0;
         }
         return false;
     }
@@ -78,8 +78,8 @@ public class ReloadGoal extends EntityGoal {
 
     private void refillAmmo() {
         ItemStack itemStack = mob.getMainHandItem();
-        if (!itemStack.isEmpty() && itemStack.getItem() instanceof final FirearmItem firearmItem) {
-            FirearmItem.setAmmo(itemStack, firearmItem.maxAmmo);
+        if (!itemStack.isEmpty() && itemStack.getItem() instanceof final GunItem firearmItem) {
+            GunItem.setAmmo(itemStack, firearmItem.maxAmmo);
         }
     }
 }

@@ -54,7 +54,7 @@ public class ScopeLensRenderer<T extends AnimatableGun<T>> extends AbstractBoneR
     public boolean renderBoneOverlay(@Nonnull Minecraft minecraft, @Nonnull GuiGraphics graphics, @Nonnull GeoBone bone, @Nonnull ItemStack stack, @Nonnull ItemDisplayContext context, @Nonnull T gun, boolean mirror, int packedLight, int packedOverlay, float r, float g, float b, float a, float alpha) {
         // Acts only on a bone named exactly "scope_lens" that has child bones, and only for
         // firearm guns. Anything else returns false and the model renders as usual.
-        if (!bone.getName().equals("scope_lens") || bone.getChildBones().isEmpty() || !(gun instanceof FirearmItem firearm)) {
+        if (!bone.getName().equals("scope_lens") || bone.getChildBones().isEmpty() || !(gun instanceof GunItem firearm)) {
             return false;
         }
 
@@ -65,7 +65,7 @@ public class ScopeLensRenderer<T extends AnimatableGun<T>> extends AbstractBoneR
         Vector3f vector3f = cube.quads()[0].vertices()[0].position();
         Vec3 vec = cube.size();
 
-        SightSettings sights = firearm.getSights(stack);
+        SightSettings sights = firearm.getSightSettings(stack);
         // A sight without a scope texture draws nothing and returns false.
         if (sights.scopeTexture == null) return false;
 
@@ -106,11 +106,11 @@ public class ScopeLensRenderer<T extends AnimatableGun<T>> extends AbstractBoneR
     public boolean adjustLight(@Nonnull Minecraft minecraft, @Nonnull PoseStack stack, @Nonnull ItemStack itemStack, @Nonnull MutableInt light, @Nullable SightSettings sights, @Nonnull ItemDisplayContext context, @Nonnull PlayerState playerState) {
         // True when the options flag f_92063_ is set, or when the hudScope config is on and the
         // item is aimed.
-        this.hudHidden = Minecraft.getInstance().options.f_92063_ || (ClientConfig.hudScope.get() && FirearmItem.isAimed(itemStack));
+        this.hudHidden = Minecraft.getInstance().options.f_92063_ || (ClientConfig.hudScope.get() && GunItem.isAiming());
 
         // Forces full-bright packed light without changing the return value. A null sights value
         // skips the texture check.
-        if ((((!FirearmItem.aimingEnabled) || (sights != null && sights.scopeTexture == null)) && this.hudHidden) || minecraft.options.f_92063_) {
+        if ((((!GunItem.aimingEnabled) || (sights != null && sights.scopeTexture == null)) && this.hudHidden) || minecraft.options.f_92063_) {
             light.setValue(0xF000F0);
         }
 

@@ -89,20 +89,20 @@ public class ScreenshotRequest {
      */
     public boolean receivePart(int total, int part, @Nonnull ByteBuf data) {
         if (part < 0 || total <= 0) {
-            BfResources.log("[Screenshot] Error! The provided part or total parts was negative. Returning early!");
+            ModLogger.log("[Screenshot] Error! The provided part or total parts was negative. Returning early!");
             return false;
         } else if (part >= total) {
-            BfResources.log("[Screenshot] Error! The provided part was larger than the total parts. Returning early!");
+            ModLogger.log("[Screenshot] Error! The provided part was larger than the total parts. Returning early!");
             return false;
         } else if (this.stage != Stage.REQUESTED && this.stage != Stage.UPLOADING) {
-            BfResources.log("[Screenshot] Error! Stage is not requested or uploading. Returning early!");
+            ModLogger.log("[Screenshot] Error! Stage is not requested or uploading. Returning early!");
             return false;
         } else {
             if (this.stage == Stage.REQUESTED) {
                 this.parts = new ByteBuf[total];
                 this.stage = Stage.UPLOADING;
             } else if (this.parts == null || this.parts.length != total) {
-                BfResources.log("[Screenshot] Error! The provided total parts does not match the upload. Returning early!");
+                ModLogger.log("[Screenshot] Error! The provided total parts does not match the upload. Returning early!");
                 return false;
             }
 
@@ -115,7 +115,7 @@ public class ScreenshotRequest {
                 }
             }
 
-            BfResources.log("[Screenshot] Successfully received all screenshot data!");
+            ModLogger.log("[Screenshot] Successfully received all screenshot data!");
             ByteBuf bytebuf = Unpooled.wrappedBuffer(this.parts);
             this.parts = null;
             this.stage = Stage.IDLE;
@@ -123,12 +123,12 @@ public class ScreenshotRequest {
             this.future = null;
             ForkJoinPool pool = ForkJoinPool.commonPool();
             pool.execute(() -> {
-                BfResources.log("[Screenshot] Creating buffered image from screenshot...");
+                ModLogger.log("[Screenshot] Creating buffered image from screenshot...");
 
                 try (ByteBufInputStream stream = new ByteBufInputStream(bytebuf)) {
                     future.complete(ImageIO.read(stream));
                 } catch (Throwable error) {
-                    BfResources.logError("[Screenshot] Failed to created buffered image from screenshot! (" + error.getMessage() + ")");
+                    ModLogger.logError("[Screenshot] Failed to created buffered image from screenshot! (" + error.getMessage() + ")");
                     future.completeExceptionally(error);
                 }
             });

@@ -38,17 +38,17 @@ public final class ScreenshotRequestPacket implements CustomPacketPayload {
         // Without this setting enabled, the request is logged and dropped; it is never kept for
         // later.
         if (!ClientConfig.privacyRules.isEnabled()) {
-            BfResources.log("[Screenshot] Received screenshot request from server, but the player has not accepted the rules! Ignoring...");
-            BfResources.log("[Screenshot] More information can be found here: 'https://www.game.example/privacy'.");
+            ModLogger.log("[Screenshot] Received screenshot request from server, but the player has not accepted the rules! Ignoring...");
+            ModLogger.log("[Screenshot] More information can be found here: 'https://www.game.example/privacy'.");
             return;
         }
 
         // If resources are not ready, the request is dropped with no log line.
         if (BfResources.isReady()) {
-            BfResources.log("[Screenshot] Received screenshot request from server! Initializing...");
-            BfResources.log("[Screenshot] More information can be found here: 'https://www.game.example/privacy'.");
+            ModLogger.log("[Screenshot] Received screenshot request from server! Initializing...");
+            ModLogger.log("[Screenshot] More information can be found here: 'https://www.game.example/privacy'.");
 
-            ClientContext.getInstance().getScreenshotSystem().getCapture().getRequest().requestScreenshot();
+            ClientModManager.getInstance().getScreenshotSystem().getCapture().getRequest().requestScreenshot();
         }
     }
 }

@@ -54,8 +54,8 @@ public final class ServerActionPacket implements CustomPacketPayload {
                 .m_36056_();
 
         // Empty or non-firearm stacks are ignored before the cast.
-        if (!stack.isEmpty() && stack.getItem() instanceof FirearmItem) {
-            FirearmItem item = (FirearmItem) stack.getItem();
+        if (!stack.isEmpty() && stack.getItem() instanceof GunItem) {
+            GunItem item = (GunItem) stack.getItem();
 
             item.onServerAction(stack, sender.level(), sender);
         }

@@ -11,7 +11,7 @@ public class SettingsFile {
      * speaker volume are applied only here, as 0..100 integers: 0.75 becomes 75.
      */
     public static void save() {
-        String basePath = ClientContext.getInstance().getDataPath();
+        String basePath = ClientModManager.getInstance().getBaseDirectory();
         String settingsPath = basePath + "client/";
         // The data path must end with a separator, since the pieces are joined without one.
         File settings = new File(settingsPath + "settings.json");
@@ -33,7 +33,7 @@ public class SettingsFile {
     }
 
     public static void load() {
-        String basePath = ClientContext.getInstance().getDataPath();
+        String basePath = ClientModManager.getInstance().getBaseDirectory();
         String settingsPath = basePath + "client/";
         File settings = new File(settingsPath + "settings.json");
         FDSTagCompound tag = FDSUtils.readFromFile(settings);

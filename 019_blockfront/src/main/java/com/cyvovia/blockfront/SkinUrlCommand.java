@@ -19,7 +19,7 @@ public class SkinUrlCommand {
     public static void registerSkinCommand(CommandDispatcher<CommandSourceStack> dispatcher) {
         // The "url" argument is optional. The targets-only form passes an empty string, which
         // setSkinUrl treats as a request to clear the skin URL.
-        dispatcher.register(Commands.m_82127_("skinurl").requires((stack) -> stack.m_6761_(3)).then(Commands.argument("targets", EntityArgument.players()).executes((context) -> {
+        dispatcher.register(Commands.literal("skinurl").requires((stack) -> stack.m_6761_(3)).then(Commands.argument("targets", EntityArgument.players()).executes((context) -> {
             return setSkinUrl(context.getSource(), EntityArgument.getPlayers(context, "targets"), "");
         }).then(Commands.argument("url", StringArgumentType.string()).executes((context) -> {
             return setSkinUrl(context.getSource(), EntityArgument.getPlayers(context, "targets"), StringArgumentType.getString(context, "url"));

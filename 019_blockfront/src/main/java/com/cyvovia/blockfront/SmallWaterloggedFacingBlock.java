@@ -59,8 +59,8 @@ public final class SmallWaterloggedFacingBlock extends Block implements SimpleWa
             return Blocks.f_50016_.defaultBlockState();
         } else {
             if (state.getValue(WATERLOGGED)) {
-                // Reschedules Fluids.f_76193_ at pos on each update while WATERLOGGED is set.
-                accessor.m_186469_(pos, Fluids.f_76193_, Fluids.f_76193_.m_6718_(accessor));
+                // Reschedules Fluids.WATER at pos on each update while WATERLOGGED is set.
+                accessor.m_186469_(pos, Fluids.WATER, Fluids.WATER.m_6718_(accessor));
             }
 
             return super.updateShape(state, direction, neighborState, accessor, pos, neighborPos);
@@ -71,16 +71,16 @@ public final class SmallWaterloggedFacingBlock extends Block implements SimpleWa
     public BlockState m_5573_(BlockPlaceContext context) {
         // refuse placement against a block of this type facing the clicked face
         if (!context.m_7058_()) {
-            BlockState blockstate = context.getLevel().getBlockState(context.m_8083_().m_121955_(context.m_43719_().getOpposite().m_122436_()));
-            if (blockstate.getBlock() == this && blockstate.getValue(FACING) == context.m_43719_()) {
+            BlockState blockstate = context.getLevel().getBlockState(context.getClickedPos().m_121955_(context.getClickedFace().getOpposite().m_122436_()));
+            if (blockstate.getBlock() == this && blockstate.getValue(FACING) == context.getClickedFace()) {
                 return null;
             }
         }
 
         BlockState blockstate1 = this.defaultBlockState();
         Level levelReader = context.getLevel();
-        BlockPos blockpos = context.m_8083_();
-        FluidState ifluidstate = context.getLevel().getFluidState(context.m_8083_());
+        BlockPos blockpos = context.getClickedPos();
+        FluidState ifluidstate = context.getLevel().getFluidState(context.getClickedPos());
 
         // Vertical directions are skipped. FACING becomes each horizontal direction's getOpposite()
         // until canSurvive passes. Otherwise null refuses placement.
@@ -88,8 +88,8 @@ public final class SmallWaterloggedFacingBlock extends Block implements SimpleWa
             if (direction.m_122434_().m_122479_()) {
                 blockstate1 = blockstate1.setValue(FACING, direction.getOpposite());
                 if (blockstate1.canSurvive(levelReader, blockpos)) {
-                    // Waterlogged only when the fluid type here is exactly Fluids.f_76193_.
-                    return blockstate1.setValue(WATERLOGGED, ifluidstate.m_76152_() == Fluids.f_76193_);
+                    // Waterlogged only when the fluid type here is exactly Fluids.WATER.
+                    return blockstate1.setValue(WATERLOGGED, ifluidstate.m_76152_() == Fluids.WATER);
                 }
             }
         }
@@ -113,6 +113,6 @@ public final class SmallWaterloggedFacingBlock extends Block implements SimpleWa
     @Override
     public @Nonnull FluidState m_5888_(BlockState state) {
         // The reported fluid depends on WATERLOGGED alone.
-        return state.getValue(WATERLOGGED) ? Fluids.f_76193_.m_76068_(false) : super.m_5888_(state);
+        return state.getValue(WATERLOGGED) ? Fluids.WATER.m_76068_(false) : super.m_5888_(state);
     }
 }

@@ -14,7 +14,7 @@ public class SoundPlayer {
     private SpeakerSound firstSound = null;
     private SpeakerSound secondSound = null;
 
-    public void play(@Nonnull Minecraft mc, @Nonnull ActiveMatch<?, ?, ?, ?> match, @Nonnull FogSettings fogSettings) {
+    public void play(@Nonnull Minecraft mc, @Nonnull Game<?, ?, ?> match, @Nonnull FogSettings fogSettings) {
         // Returns without touching the current sounds, which keep their last target volumes.
         if (fogSettings == FogSettings.DEFAULT) return;
 
@@ -27,7 +27,7 @@ public class SoundPlayer {
 
             // With no event configured, the previous sound reference is kept.
             if (event != null) {
-                this.firstSound = new SpeakerSound(match.getId(), event);
+                this.firstSound = new SpeakerSound(match.getUUID(), event);
 
                 soundManager.play(this.firstSound);
             }
@@ -38,7 +38,7 @@ public class SoundPlayer {
             SoundEvent event = fogSettings.indoorsSound.get();
 
             if (event != null) {
-                this.secondSound = new SpeakerSound(match.getId(), event);
+                this.secondSound = new SpeakerSound(match.getUUID(), event);
 
                 soundManager.play(this.secondSound);
             }

@@ -47,7 +47,7 @@ public final class SoundTogglePacket implements CustomPacketPayload {
         }
 
         SoundManager soundManager = Minecraft.getInstance().getSoundManager();
-        ActiveMatch match = CloudClientManager.getInstance().getClientGame();
+        Game<?, ?, ?> match = ClientModManager.getInstance().getGame();
 
         // Without an active client game, neither the sound nor the flag changes.
         if (match == null) {

@@ -32,9 +32,9 @@ public class SpeakerSound extends AbstractTickableSoundInstance {
    }
 
    public boolean m_7767_() {
-      ActiveMatch match = CloudClientManager.getInstance().getClientGame();
+      Game<?, ?, ?> match = ClientModManager.getInstance().getGame();
       // True only while the client game exists and its UUID equals playerId.
-      return match != null && match.getUuid().equals(this.playerId);
+      return match != null && match.getUUID().equals(this.playerId);
    }
 
    public boolean m_7784_() {

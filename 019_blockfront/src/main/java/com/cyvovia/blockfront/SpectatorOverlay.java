@@ -59,7 +59,7 @@ public final class SpectatorOverlay extends Bonus<GunGameMode> {
       int centerX = screenWidth / 2;
       int currentY = 15;
       UUID uuid = player.getUUID();
-      int weaponIndex = GameUtil.getWeaponIndex(this.gameMode, uuid, ScoreType.KILLS);
+      int weaponIndex = MatchUtil.getWeaponIndex(this.gameMode, uuid, ScoreType.KILLS);
       GunItem previousWeapon = ((GunGameMode)this.gameMode).getPreviousWeapon(weaponIndex);
       GunItem currentWeapon = ((GunGameMode)this.gameMode).getWeapon(weaponIndex);
       GunItem nextWeapon = ((GunGameMode)this.gameMode).getNextWeapon(weaponIndex);
@@ -160,9 +160,9 @@ public final class SpectatorOverlay extends Bonus<GunGameMode> {
       // then the counter resets to 0. The team names must match "Axis" and "Allies" exactly.
       if (this.tickCounter++ > 2) {
          this.axisPlayers.clear();
-         this.axisPlayers.addAll(GameUtil.sortByScore(this.gameMode, teamManager.getTeam("Axis").getMembers(), ScoreType.KILLS));
+         this.axisPlayers.addAll(MatchUtil.sortByScore(this.gameMode, teamManager.getTeam("Axis").getMembers(), ScoreType.KILLS));
          this.alliedPlayers.clear();
-         this.alliedPlayers.addAll(GameUtil.sortByScore(this.gameMode, teamManager.getTeam("Allies").getMembers(), ScoreType.KILLS));
+         this.alliedPlayers.addAll(MatchUtil.sortByScore(this.gameMode, teamManager.getTeam("Allies").getMembers(), ScoreType.KILLS));
          this.tickCounter = 0;
       }
    }

@@ -10,7 +10,7 @@ import net.minecraft.world.level.Level;
 /**
  * Drives a game through its stages. The current stage is replaced only when it reports ready.
  */
-public class StageController<G extends Game<G, ?, ?, ?>> {
+public class StageController<G extends Game<G, ?, ?>> {
 
     private boolean idle = true;
     private GameState2<G> currentStage;

@@ -9,17 +9,17 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.Level;
 
 /**
- * Follows InGamePhase. It adds no end or join behaviour and only hands over to BorderPhase.
+ * Follows InGamePhase2. It adds no end or join behaviour and only hands over to BorderPhase.
  */
-public class StagePhase extends PostGameState implements StageListener<SurvivalGames> {
+public class StagePhase extends PostGameState<SurvivalGames> {
 
     @Override
-    public void onGameEnd(@Nonnull SurvivalGames match, @Nonnull Level level, @Nonnull List<UUID> players) {
+    public void onReset(@Nonnull SurvivalGames match, @Nonnull Level level, @Nonnull List<UUID> players) {
 
     }
 
     @Override
-    public GameStage<SurvivalGames> createSubPhase(@Nonnull SurvivalGames match) {
+    public GameState2<SurvivalGames> nextPhase(@Nonnull SurvivalGames match) {
         return new BorderPhase();
     }
 

@@ -41,7 +41,7 @@ public class StateSyncPacket implements CustomPacketPayload {
      * A null match gives an empty packet with hasGameMode false. The map type goes under "mapType"
      * only when sendMapType is set.
      */
-    public StateSyncPacket(@Nullable final ActiveMatch<?, ?, ?, ?> activeMatch, final boolean sendMapType) {
+    public StateSyncPacket(@Nullable final Game<?, ?, ?> activeMatch, final boolean sendMapType) {
         this.hasGameMode = activeMatch != null;
         this.data = new FDSTagCompound();
 
@@ -114,7 +114,7 @@ public class StateSyncPacket implements CustomPacketPayload {
                 try {
                     // The game class needs a no-argument constructor. Reflection failures are
                     // rethrown unchecked from the queued task.
-                    final ActiveMatch<?, ?, ?, ?> match = (ActiveMatch<?, ?, ?, ?>) gameMap.getGameClass().getDeclaredConstructor().newInstance();
+                    final Game<?, ?, ?> match = (Game<?, ?, ?>) gameMap.getGameClass().getDeclaredConstructor().newInstance();
                     match.readFromTag(packet.data);
                     s.setClientGame(minecraft, player, level, match);
                 } catch (InstantiationException | IllegalAccessException | InvocationTargetException |

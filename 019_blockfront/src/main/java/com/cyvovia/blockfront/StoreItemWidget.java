@@ -63,7 +63,7 @@ public final class StoreItemWidget extends ListEntry {
         if (ItemShopScreen.cartItems.size() < 6) {
             mc.setScreen(new CartAddScreen(this.parent.parentScreen, this.category, this.item));
         } else {
-            ClientContext.getInstance().showMessage(mc, Component.translatable("bf.menu.itemshop.cart.full"));
+            ClientModManager.getInstance().showMessage(mc, Component.translatable("bf.menu.itemshop.cart.full"));
         }
     }
 
@@ -103,7 +103,7 @@ public final class StoreItemWidget extends ListEntry {
             }
         }
 
-        Style style = this.hovered ? Style.EMPTY.withColor(-171) : Style.EMPTY.m_131140_(ChatFormatting.WHITE);
+        Style style = this.hovered ? Style.EMPTY.withColor(-171) : Style.EMPTY.applyFormat(ChatFormatting.WHITE);
         MutableComponent name = Component.literal(this.item.getName()).withStyle(style);
         MutableComponent price = Component.literal(this.item.getPrice() + "e").withStyle(ChatFormatting.GREEN);
         // Name and price sit 14 and 8 px above the tile bottom, at half scale.

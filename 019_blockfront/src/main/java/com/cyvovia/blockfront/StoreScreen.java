@@ -22,7 +22,7 @@ public final class StoreScreen extends ItemShopScreen {
     public void render(@Nonnull GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         super.render(graphics, mouseX, mouseY, partialTick);
 
-        StoreManager manager = ClientContext.getInstance().getStore().getManager();
+        StoreManager manager = ClientModManager.getInstance().getStore().getManager();
 
         int rowHeight = 60;
         int offsetY = 52;
@@ -60,7 +60,7 @@ public final class StoreScreen extends ItemShopScreen {
     public void rebuildEntries() {
         super.rebuildEntries();
 
-        StoreManager manager = ClientContext.getInstance().getStore().getManager();
+        StoreManager manager = ClientModManager.getInstance().getStore().getManager();
 
         int startX = 40;
         int width = this.width - 40 * 2;

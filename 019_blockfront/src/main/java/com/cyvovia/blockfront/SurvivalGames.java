@@ -1,5 +1,7 @@
 package com.cyvovia.blockfront;
 
+import com.cyvovia.blockfront.common.player.PlayerContext;
+
 import com.cyvovia.bflib.cloud.common.player.achievement.CloudAchievement;
 import com.cyvovia.bflib.cloud.common.player.achievement.CloudAchievements;
 import com.cyvovia.bflib.fds.tag.FDSTagCompound;
@@ -28,26 +30,24 @@ import net.minecraft.world.level.border.WorldBorder;
  * Free-for-all with no teams, class selection, team switching or late joining, and at least 2
  * players.
  */
-public final class SurvivalGames extends Game<SurvivalGames, AlliesScoreboard, SurvivalGamesMode, AlliesRenderInfo> implements Activatable, ScoreSource2, ValueProvider, PlayerStateProvider {
+public final class SurvivalGames extends Game<SurvivalGames, SurvivalGamesMode, AlliesScoreboard> implements Activatable, ScoreSource2, ValueProvider, PlayerStateProvider {
 
     public static final int MAX_SPAWNS = 30;
 
     public final List<BlockPos> lootPositions;
-    private final SurvivalGamesMode spawns;
-    private final StageController<SurvivalGames> stageController;
     private final AssetCommand commandTree;
 
     public int borderRadius = 1000;
     public boolean open;
     private AlliesScoreboard extras;
 
-    public SurvivalGames() {
-        super("sg", "Survival Games");
+    /**
+     * Survival Games (mode id "sg"); games are made by reflection with the host's match context.
+     */
+    public SurvivalGames(@Nonnull MatchContext<?, ?, ?> context) {
+        super(context);
 
         this.lootPositions = new ObjectArrayList<>();
-        // Built while this object is still under construction. createStage runs here, before
-        // spawns, open and extras are set, so it must not rely on them.
-        this.stageController = new StageController<>(this);
 
         this.commandTree = new AssetCommand()
                 .subCommand("spawn", new AssetCommand()
@@ -55,11 +55,11 @@ public final class SurvivalGames extends Game<SurvivalGames, AlliesScoreboard, S
 
                             // Only a player can run this. Any other command source makes the cast
                             // throw.
-                            Player player = (Player) ((CommandSourceStack) context.getSource()).entity;
+                            Player player = (Player) ((CommandSourceStack) context.getSource()).getEntity();
 
                             this.getSpawns().spawnPoints.add(new SpawnPoint(player));
 
-                            MessageUtils.sendInfo(((CommandSourceStack) context.getSource()).entity,
+                            MessageUtils.sendInfo(((CommandSourceStack) context.getSource()),
                                     Component.literal("Player spawn added. (" + this.getSpawns().spawnPoints.size() + ")"));
                         }).withArguments(CommandArguments.of("player")))
                         .subCommand("clear", new AssetCommand((context, args) -> {
@@ -67,12 +67,12 @@ public final class SurvivalGames extends Game<SurvivalGames, AlliesScoreboard, S
                             // Removes every spawn point at once.
                             this.getSpawns().spawnPoints.clear();
 
-                            MessageUtils.sendInfo(((CommandSourceStack) context.getSource()).entity,
+                            MessageUtils.sendInfo(((CommandSourceStack) context.getSource()),
                                     Component.literal("Player spawns cleared."));
                         })))
                 .subCommand("radius", new AssetCommand((context, args) -> {
 
-                    CommandSource source = ((CommandSourceStack) context.getSource()).entity;
+                    CommandSourceStack source = (CommandSourceStack) context.getSource();
                     String value = args[0];
 
                     // Any int, including zero or negative, is accepted. Non-numeric input leaves
@@ -90,7 +90,6 @@ public final class SurvivalGames extends Game<SurvivalGames, AlliesScoreboard, S
                 }).withArguments(CommandArguments.of("radius")));
 
         this.open = true;
-        this.spawns = new SurvivalGamesMode(this);
 
         // Outside development extras stays null, so getExtras and getRenderer return null.
         if (ResourceHelper.isDevelopment()) {
@@ -98,61 +97,51 @@ public final class SurvivalGames extends Game<SurvivalGames, AlliesScoreboard, S
         }
     }
 
+    /**
+     * The mode is made by the base constructor, before this class's fields are set, so it must not
+     * rely on them.
+     */
     @Override
-    public GameState2<SurvivalGames> createStage() {
+    protected SurvivalGamesMode createMapProvider(@Nonnull PlayerContext<?> playerContext) {
+        return new SurvivalGamesMode(this, playerContext);
+    }
+
+    @Override
+    public GameStage<SurvivalGames, SurvivalGamesMode> createInitialStage() {
         // Every fresh or reset game starts at the border phase.
-        return new BorderPhase();
+        return new StageAdapter<>(new BorderPhase());
     }
 
-    @Override
-    public StageController<SurvivalGames> getStageController() {
-        return this.stageController;
-    }
-
-    @Override
-    public void updateState(@Nonnull Level level, @Nonnull List players) {
-        // An empty player list makes the controller reset the game instead of advancing.
-        this.stageController.tick(level, players);
-    }
-
-    @Override
     public int getMinPlayers() {
         return 2;
     }
 
-    @Override
     public boolean isTeamBased() {
         return false;
     }
 
-    @Override
     public boolean hasClassSelection() {
         return false;
     }
 
-    @Override
     public boolean isFreeForAll() {
         return true;
     }
 
-    @Override
     public boolean allowsTeamSwitch() {
         return false;
     }
 
-    @Override
     public boolean allowsLateJoin() {
         return false;
     }
 
-    @Override
     public boolean canRespawn(@Nonnull ServerPlayer player) {
         // Respawn is decided by the mode's death handler, which is given the "Allies" team for
         // every player.
-        return this.spawns.onPlayerDeath(player, this.spawns.getTeam("Allies"));
+        return this.getMap().onPlayerDeath(player, this.getMap().getTeam("Allies"));
     }
 
-    @Override
     public boolean canInteract(@Nonnull Player player) {
         return true;
     }
@@ -172,12 +161,10 @@ public final class SurvivalGames extends Game<SurvivalGames, AlliesScoreboard, S
         return 300;
     }
 
-    @Override
     public boolean canSpectate(@Nonnull Player player) {
         return true;
     }
 
-    @Override
     public void onLevelLoad(@Nullable Level level) {
 
         // A new level reopens the game and forgets all loot positions, so every spot counts as
@@ -191,7 +178,6 @@ public final class SurvivalGames extends Game<SurvivalGames, AlliesScoreboard, S
         }
     }
 
-    @Override
     public void onTick() {
     }
 
@@ -203,11 +189,11 @@ public final class SurvivalGames extends Game<SurvivalGames, AlliesScoreboard, S
         // must.
         this.lootPositions.add(pos);
 
-        ItemStack stack = new ItemStack(ModItems.getItem(FirearmItem.DEFAULT_GUN));
+        ItemStack stack = new ItemStack(ModItems.getItem(GunItem.DEFAULT_GUN));
 
         // Re-roll while the picked firearm's durability is 20 or more.
-        while (stack.getItem() instanceof FirearmItem gun && gun.stats.getDurability() >= 20.0F) {
-            stack = new ItemStack(ModItems.getItem(FirearmItem.DEFAULT_GUN));
+        while (stack.getItem() instanceof GunItem gun && gun.stats.getDurability() >= 20.0F) {
+            stack = new ItemStack(ModItems.getItem(GunItem.DEFAULT_GUN));
         }
 
         // The item sits at the block's center and 1.1 above it. For example, pos (10, 64, -3)
@@ -241,40 +227,27 @@ public final class SurvivalGames extends Game<SurvivalGames, AlliesScoreboard, S
         return true;
     }
 
-    @Override
-    public void loadData(@Nonnull FDSTagCompound compound) {
-        super.loadData(compound);
-    }
-
-    @Override
-    public void saveData(@Nonnull FDSTagCompound compound) {
-        super.saveData(compound);
-    }
-
-    @Override
     public void onDataRead(@Nonnull FDSTagCompound compound) {
 
         // Keys must match onDataWrite: "borderRadius", "randomSpawnSize", and "randomSpawn" plus
         // the index from 0.
         compound.setInteger("borderRadius", this.borderRadius);
 
-        int size = this.spawns.spawnPoints.size();
+        int size = this.getMap().spawnPoints.size();
 
         compound.setInteger("randomSpawnSize", size);
 
         for (int i = 0; i < size; ++i) {
 
-            SpawnPoint spawn = this.spawns.spawnPoints.get(i);
+            SpawnPoint spawn = this.getMap().spawnPoints.get(i);
             spawn.save("randomSpawn" + i, compound);
         }
     }
 
-    @Override
     public @Nonnull CloudAchievement getAchievement() {
         return CloudAchievements.ACH_MATCH_WIN_SG;
     }
 
-    @Override
     public void onDataWrite(@Nonnull FDSTagCompound compound) {
 
         this.borderRadius = compound.getInteger("borderRadius");
@@ -284,13 +257,12 @@ public final class SurvivalGames extends Game<SurvivalGames, AlliesScoreboard, S
         // Read spawns are appended to the existing list, so reading twice without clearing gives
         // duplicates.
         for (int i = 0; i < size; ++i) {
-            this.spawns.spawnPoints.add(SpawnPoint.load("randomSpawn" + i, compound));
+            this.getMap().spawnPoints.add(SpawnPoint.load("randomSpawn" + i, compound));
         }
     }
 
-    @Override
     public AssetCommand getCommandTree() {
-        return this.commandRegistry.register(this.commandTree);
+        return this.commandTree;
     }
 
     public AlliesScoreboard getExtras() {
@@ -298,10 +270,9 @@ public final class SurvivalGames extends Game<SurvivalGames, AlliesScoreboard, S
     }
 
     public SurvivalGamesMode getSpawns() {
-        return this.spawns;
+        return this.getMap();
     }
 
-    @Override
     public boolean hasScoreboard() {
         return true;
     }
@@ -326,14 +297,12 @@ public final class SurvivalGames extends Game<SurvivalGames, AlliesScoreboard, S
         return true;
     }
 
-    @Override
     public AlliesRenderInfo getRenderer() {
         // This is null outside development, since extras is only created there.
         return this.getExtras();
     }
 
-    @Override
-    public TeamGameMode getTeamState() {
+    public MapProvider<?> getTeamState() {
         // The spawn mode also serves as the team state.
         return this.getSpawns();
     }

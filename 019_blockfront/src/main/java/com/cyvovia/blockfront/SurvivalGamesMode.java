@@ -1,5 +1,13 @@
 package com.cyvovia.blockfront;
 
+import net.minecraft.server.level.ServerLevel;
+
+import java.util.Set;
+
+import it.unimi.dsi.fastutil.objects.ObjectLinkedOpenHashSet;
+
+import com.cyvovia.blockfront.common.player.PlayerContext;
+
 import it.unimi.dsi.fastutil.objects.ObjectArrayList;
 
 import java.util.Collections;
@@ -38,7 +46,7 @@ import net.minecraft.world.phys.Vec3;
  * Team rules for survival games: one "Allies" team of up to 128, no respawn and no block edits.
  * Loot chests only work during the GAME phase.
  */
-public final class SurvivalGamesMode extends TeamHandler<SurvivalGames> {
+public final class SurvivalGamesMode extends MapProvider<SurvivalGames> {
 
     public static final Loadout DEFAULT_KIT = new Loadout(
             "Default", null, null,
@@ -47,13 +55,13 @@ public final class SurvivalGamesMode extends TeamHandler<SurvivalGames> {
     );
     public final List<PathPoint> spawnPoints;
 
-    public SurvivalGamesMode(SurvivalGames match) {
-        super(match);
+    public SurvivalGamesMode(@Nonnull SurvivalGames match, @Nonnull PlayerContext<?> playerContext) {
+        super(match, playerContext);
         this.spawnPoints = new ObjectArrayList<>();
-        final Style allyStyle = Style.EMPTY.withColor(TextColor.m_131266_(7633224));
-        final Style allyAccentStyle = Style.EMPTY.withColor(TextColor.m_131266_(14540755));
+        final Style allyStyle = Style.EMPTY.withColor(TextColor.fromRgb(7633224));
+        final Style allyAccentStyle = Style.EMPTY.withColor(TextColor.fromRgb(14540755));
         // This is the only team added, so getDefaultTeam and every join resolve to "Allies".
-        this.addTeam(new PlayerStats("Allies", this.getMaxTeamSize(), allyStyle, allyAccentStyle));
+        this.addTeam(new Team(match, "Allies", allyStyle, allyAccentStyle, this.getMaxTeamSize()));
     }
 
     @Override
@@ -74,13 +82,25 @@ public final class SurvivalGamesMode extends TeamHandler<SurvivalGames> {
     }
 
     @Override
-    public void onPlayerJoin(@Nonnull ServerPlayer player, @Nonnull UUID playerId, @Nonnull PlayerStats team) {
+    public void onPlayerJoin(@Nonnull ServerPlayer player, @Nonnull UUID playerId, @Nonnull Team team) {
         MatchUtil.teleport(player, this.pickSpawnPoint(player.level()));
         MatchUtil.sendMessage((Player) player, (Component) Component.translatable("bf.message.gamemode.survivalgames.welcome").withStyle(ChatFormatting.RED));
     }
 
+    /**
+     * Last one standing: the game is decided once at most one of the mode's players is left, and
+     * that player (if any) is the winner.
+     */
     @Override
-    public PlayerStats getDefaultTeam() {
+    @Nullable
+    public TargetContext2 findWinner(@Nonnull ServerLevel level, @Nonnull Set<UUID> players, @Nullable CountdownTimer timer) {
+        final Set<UUID> survivors = new ObjectLinkedOpenHashSet<>(this.getPlayers());
+        survivors.retainAll(players);
+        return survivors.size() <= 1 ? new TargetContext2(null, survivors) : null;
+    }
+
+    @Override
+    public Team getDefaultTeam() {
         return this.getTeam("Allies");
     }
 
@@ -215,7 +235,7 @@ public final class SurvivalGamesMode extends TeamHandler<SurvivalGames> {
             }
             // Reached only after the size-0 round also found nothing. This point is returned from
             // the list itself, not copied.
-            int index = level.random.m_188503_(points.size());
+            int index = level.random.nextInt(points.size());
             point = points.get(index);
         }
         return point;

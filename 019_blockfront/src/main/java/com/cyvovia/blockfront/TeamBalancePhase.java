@@ -27,8 +27,8 @@ public class TeamBalancePhase extends GameState2<SurvivalGames> implements Count
 
     @Override
     public void onPlayerJoin(@Nonnull SurvivalGames mode, @Nonnull ServerPlayer player, @Nonnull UUID uuid) {
-        GameUtil.preparePlayer(uuid);
-        GameUtil.giveKit(player, SurvivalGamesMode.DEFAULT_KIT);
+        MatchUtil.preparePlayer(uuid);
+        MatchUtil.giveKit(player, SurvivalGamesMode.DEFAULT_KIT);
         // Late joiners get the same preparation, default kit and spawn rotation as the players
         // present at onEnter.
         this.assignSpawnPoint(mode, uuid);
@@ -36,12 +36,12 @@ public class TeamBalancePhase extends GameState2<SurvivalGames> implements Count
 
     @Override
     public void onEnter(@Nonnull SurvivalGames mode, @Nonnull Level world, @Nonnull List<UUID> participantSnapshot) {
-        GameUtil.preparePlayers(participantSnapshot);
+        MatchUtil.preparePlayers(participantSnapshot);
 
         // Assign spawns and give defaults
         for (UUID participant : participantSnapshot) {
             this.assignSpawnPoint(mode, participant);
-            GameUtil.giveKitById(participant, SurvivalGamesMode.DEFAULT_KIT);
+            MatchUtil.giveKitById(participant, SurvivalGamesMode.DEFAULT_KIT);
         }
     }
 
@@ -65,7 +65,7 @@ public class TeamBalancePhase extends GameState2<SurvivalGames> implements Count
 
     @Override
     public void onExit(@Nonnull SurvivalGames mode, @Nonnull Level world, @Nonnull List<UUID> participantSnapshot) {
-        GameUtil.resetPlayers(participantSnapshot);
+        MatchUtil.resetPlayers(participantSnapshot);
     }
 
     @Override
@@ -79,8 +79,8 @@ public class TeamBalancePhase extends GameState2<SurvivalGames> implements Count
     }
 
     @Override
-    public GameState getPhaseType() {
-        return GameState.PRE_GAME;
+    public GamePhase getPhaseType() {
+        return GamePhase.PRE_GAME;
     }
 
     @Override
@@ -105,7 +105,7 @@ public class TeamBalancePhase extends GameState2<SurvivalGames> implements Count
         }
 
         // Assign the next spawn point to the player and increment the spawn index
-        GameUtil.teleport(uuid, spawnPoints.get(this.spawnIndex.getAndIncrement()));
+        MatchUtil.teleport(uuid, spawnPoints.get(this.spawnIndex.getAndIncrement()));
     }
 
 }

@@ -28,22 +28,22 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
 import net.neoforged.neoforge.registries.DeferredHolder;
 
-public final class TeamBattleHandler extends TeamHandler<TeamDeathmatchMode> {
+public final class TeamBattleHandler extends MapProvider<TeamDeathmatchMode> {
 
     public TeamBattleHandler(@Nonnull TeamDeathmatchMode match) {
         super(match);
 
         // The capacity of 16 is split evenly, so each team is listed with 8 players.
         final int listedTeamSize = this.getTeamCapacity() / 2;
-        final Style alliesMainColor = Style.EMPTY.withColor(TextColor.m_131266_(7633224));
-        final Style alliesSecondaryColor = Style.EMPTY.withColor(TextColor.m_131266_(14540755));
-        final Style axisMainColor = Style.EMPTY.withColor(TextColor.m_131266_(8271921));
-        final Style axisSecondaryColor = Style.EMPTY.withColor(TextColor.m_131266_(14996948));
+        final Style alliesMainColor = Style.EMPTY.withColor(TextColor.fromRgb(7633224));
+        final Style alliesSecondaryColor = Style.EMPTY.withColor(TextColor.fromRgb(14540755));
+        final Style axisMainColor = Style.EMPTY.withColor(TextColor.fromRgb(8271921));
+        final Style axisSecondaryColor = Style.EMPTY.withColor(TextColor.fromRgb(14996948));
 
         // Teams are registered under the names "Allies" and "Axis". getWinningTeam and the stage
         // classes look them up by these exact strings.
-        this.addTeam(new PlayerStats("Allies", listedTeamSize, alliesMainColor, alliesSecondaryColor));
-        this.addTeam(new PlayerStats("Axis", listedTeamSize, axisMainColor, axisSecondaryColor));
+        this.addTeam(new Team("Allies", listedTeamSize, alliesMainColor, alliesSecondaryColor));
+        this.addTeam(new Team("Axis", listedTeamSize, axisMainColor, axisSecondaryColor));
     }
 
     @Override
@@ -52,7 +52,7 @@ public final class TeamBattleHandler extends TeamHandler<TeamDeathmatchMode> {
     }
 
     @Override
-    public void announceTeam(@Nonnull ServerPlayer player, @Nonnull UUID uuid, @Nonnull PlayerStats team) {
+    public void announceTeam(@Nonnull ServerPlayer player, @Nonnull UUID uuid, @Nonnull Team team) {
         MatchUtil.moveToSpawn(player, team.getSpawn(this.match));
         MatchUtil.sendMessage(player, Component.literal(team.getName() + " Team").setStyle(team.getStyle()));
     }
@@ -91,7 +91,7 @@ public final class TeamBattleHandler extends TeamHandler<TeamDeathmatchMode> {
 
                 final Item item = itemStack.getItem();
 
-                if (item instanceof FirearmItem firearm) {
+                if (item instanceof GunItem firearm) {
                     MatchUtil.restockFirearm(itemStack, firearm);
                 }
             }
@@ -102,20 +102,20 @@ public final class TeamBattleHandler extends TeamHandler<TeamDeathmatchMode> {
                 if (!player.equals(killer)) {
                     // Team score rises only for kills of another player during the game phase. A
                     // killer with no team adds nothing.
-                    final PlayerStats killerTeam = this.getTeam(killerUUID);
+                    final Team killerTeam = this.getTeam(killerUUID);
 
                     if (killerTeam != null) {
-                        int kills = killerTeam.getStat(TeamKey.SCORE);
-                        killerTeam.setStat(TeamKey.SCORE, ++kills);
+                        int kills = killerTeam.getStat(ScoreType.SCORE);
+                        killerTeam.setStat(ScoreType.SCORE, ++kills);
                     }
 
-                    MatchUtil.clearScore(this.match, killerUUID, TeamKey.SCORE);
+                    MatchUtil.clearScore(this.match, killerUUID, ScoreType.SCORE);
 
                     // Announce the end of the victim's kill streak if it had reached at least five kills.
                     final int KILLSTREAK_MIN = 5;
                     // The victim's streak must be read here, before it is reset to 0 further down,
                     // or the streak-end announcement would never fire.
-                    final int victimKS = MatchUtil.getScore(this.match, playerUUID, TeamKey.KILL_STREAK);
+                    final int victimKS = MatchUtil.getScore(this.match, playerUUID, ScoreType.KILL_STREAK);
 
                     if (victimKS >= KILLSTREAK_MIN) {
                         MatchUtil.playSound(players, Sounds.matchGamemodeTdmStreakEnd);
@@ -130,14 +130,14 @@ public final class TeamBattleHandler extends TeamHandler<TeamDeathmatchMode> {
                         // The shown distance is truncated, so 47.9 is shown as "47m".
                         MatchUtil.showNotice(killer, new FadingNotice(Component.translatable("bf.popup.message.longshot", new Object[]{(int) lastLife + "m"}).withStyle(ChatFormatting.YELLOW), 40));
                         // A kill from 40 or more away earns the killer 3 bonus score.
-                        MatchUtil.addScore(this.match, killerUUID, TeamKey.SCORE, 3);
+                        MatchUtil.addScore(this.match, killerUUID, ScoreType.SCORE, 3);
                     }
 
                     // Reset the victim's kill streak.
-                    MatchUtil.setScore(this.match, playerUUID, TeamKey.KILL_STREAK, 0);
+                    MatchUtil.setScore(this.match, playerUUID, ScoreType.KILL_STREAK, 0);
 
                     // Check if the killer's kill streak is one of the milestone values.
-                    final int killstreak = MatchUtil.getScore(this.match, killerUUID, TeamKey.KILL_STREAK);
+                    final int killstreak = MatchUtil.getScore(this.match, killerUUID, ScoreType.KILL_STREAK);
 
                     // The non-zero guard is needed because 0 % 5 == 0. Only multiples of 5 (5, 10,
                     // 15, ...) count as milestones.
@@ -183,7 +183,7 @@ public final class TeamBattleHandler extends TeamHandler<TeamDeathmatchMode> {
                         final String killstreakMessage = String.valueOf(ChatFormatting.BOLD) + KILLSTREAK_FORMAT + killstreak + " kill streak!";
 
                         MatchUtil.playSound(players, KILLSTREAK_SOUND);
-                        MatchUtil.addScore(this.match, playerUUID, TeamKey.SCORE, killstreak);
+                        MatchUtil.addScore(this.match, playerUUID, ScoreType.SCORE, killstreak);
                         MatchUtil.broadcast(players, killer.getScoreboardName() + " has a " + killstreakMessage);
                     }
                 }
@@ -196,7 +196,7 @@ public final class TeamBattleHandler extends TeamHandler<TeamDeathmatchMode> {
         // This runs before the team lookup, so it also applies to players without a team.
         player.setHealth(player.getMaxHealth());
 
-        final PlayerStats playerTeam = this.getTeam(uuid);
+        final Team playerTeam = this.getTeam(uuid);
 
         // A player with no team is not moved, reset or spawned.
         if (playerTeam == null) {
@@ -216,11 +216,11 @@ public final class TeamBattleHandler extends TeamHandler<TeamDeathmatchMode> {
             // Identity here is by name, ignoring case. Hitting oneself is allowed only for sources
             // with one of the two checked damage-type tags.
             if (player.getScoreboardName().equalsIgnoreCase(otherPlayer.getScoreboardName())) {
-                return damageSource.is(DamageTypeTags.f_268415_) || damageSource.is(DamageTypeTags.f_268745_);
+                return damageSource.is(DamageTypeTags.IS_EXPLOSION) || damageSource.is(DamageTypeTags.f_268745_);
             }
 
-            final PlayerStats playerTeam = this.getTeam(uuid);
-            final PlayerStats otherPlayerTeam = this.getTeam(otherPlayerUUID);
+            final Team playerTeam = this.getTeam(uuid);
+            final Team otherPlayerTeam = this.getTeam(otherPlayerUUID);
 
             // An attack is blocked only when both players have a team and the team names match,
             // ignoring case. A player without a team can attack and be attacked by anyone.
@@ -284,14 +284,14 @@ public final class TeamBattleHandler extends TeamHandler<TeamDeathmatchMode> {
 
     /**
      * Gets the winning team.
-     * @return A {@link PlayerStats team}, {@code null} means that the teams tied.
+     * @return A {@link Team team}, {@code null} means that the teams tied.
      */
     @Nullable
-    public PlayerStats getWinningTeam() {
-        final PlayerStats axisStats = this.getTeam("Axis");
-        final PlayerStats alliesStats = this.getTeam("Allies");
-        final int axisPoints = axisStats.getStat(TeamKey.SCORE);
-        final int alliesPoints = alliesStats.getStat(TeamKey.SCORE);
+    public Team getWinningTeam() {
+        final Team axisStats = this.getTeam("Axis");
+        final Team alliesStats = this.getTeam("Allies");
+        final int axisPoints = axisStats.getStat(ScoreType.SCORE);
+        final int alliesPoints = alliesStats.getStat(ScoreType.SCORE);
 
         // Both teams tie.
         if (axisPoints == alliesPoints) {

@@ -43,7 +43,7 @@ public final class TeamDeathmatchMode extends Game implements TeamGame, SpawnRul
                     .subCommand("add", new AssetCommand((context, args) -> {
 
                         String teamName = args[0];
-                        Player player = (Player) context.getSource().entity;
+                        Player player = (Player) context.getSource().getEntity();
 
                         // create spawn, add spawn
                         SpawnPoint spawnPoint = new SpawnPoint(player);
@@ -51,7 +51,7 @@ public final class TeamDeathmatchMode extends Game implements TeamGame, SpawnRul
                         // any team.
                         Team team = this.getTeamManager().getTeam(teamName);
                         if (team == null) {
-                            MessageUtils.sendInfo(context.getSource().entity, Component.literal("Team " + teamName + " was not found!"));
+                            MessageUtils.sendInfo(context.getSource(), Component.literal("Team " + teamName + " was not found!"));
                             return;
                         }
 
@@ -59,7 +59,7 @@ public final class TeamDeathmatchMode extends Game implements TeamGame, SpawnRul
                         // example, adding a third spawn shows "(3)".
                         team.getSpawnPoints().add(spawnPoint);
 
-                        MessageUtils.sendInfo(context.getSource().entity, Component.literal(team.getName() + " team spawn added. (" + team.getSpawnPoints().size() + ")"));
+                        MessageUtils.sendInfo(context.getSource().getEntity(), Component.literal(team.getName() + " team spawn added. (" + team.getSpawnPoints().size() + ")"));
                     })
                             .withArguments(CommandArguments.of(new String[] {"team"}))
                             .withArguments(CommandArguments.of("player"))
@@ -70,7 +70,7 @@ public final class TeamDeathmatchMode extends Game implements TeamGame, SpawnRul
                         // get team based on name, clear spawns.
                         Team team = this.getTeamManager().getTeam(teamName);
                         if (team == null) {
-                            MessageUtils.sendInfo(context.getSource().entity, Component.literal("Team " + teamName + " was not found!"));
+                            MessageUtils.sendInfo(context.getSource(), Component.literal("Team " + teamName + " was not found!"));
                             return;
                         }
                         // Removes every spawn point of the named team only. The other team's
@@ -78,7 +78,7 @@ public final class TeamDeathmatchMode extends Game implements TeamGame, SpawnRul
                         team.getSpawnPoints().clear();
 
                         // send success message.
-                        MessageUtils.sendInfo(context.getSource().entity, Component.literal(team.getName() + " team's spawns cleared."));
+                        MessageUtils.sendInfo(context.getSource(), Component.literal(team.getName() + " team's spawns cleared."));
                     })
                             .withArguments(CommandArguments.of(new String[] {"team"}))
                     )
@@ -420,10 +420,10 @@ public final class TeamDeathmatchMode extends Game implements TeamGame, SpawnRul
             if (team == null) {
                 return;
             }
-            // Every listed team member gets the packet. Members that GameUtil.getPlayer cannot
+            // Every listed team member gets the packet. Members that MatchUtil.getPlayer cannot
             // resolve are skipped.
             for (UUID teamUuid : team.getPlayers()) {
-                ServerPlayer teamMember = GameUtil.getPlayer(teamUuid);
+                ServerPlayer teamMember = MatchUtil.getPlayer(teamUuid);
                 if (teamMember != null) {
                     PacketDistributor.sendToPlayer(teamMember, new WaypointSoundPacket(action, uuid));
                 }

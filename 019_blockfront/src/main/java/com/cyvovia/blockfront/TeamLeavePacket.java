@@ -43,7 +43,7 @@ public final class TeamLeavePacket implements CustomPacketPayload {
         if (player == null) {
             return;
         }
-        ActiveMatch match = CloudClientManager.getInstance().getGame(player.getUUID());
+        Game<?, ?, ?> match = BlockFrontMod.getInstance().getMatchContext().getGame(player.getUUID());
         if (match == null) {
             return;
         }

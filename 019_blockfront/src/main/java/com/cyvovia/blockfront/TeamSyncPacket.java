@@ -76,7 +76,7 @@ public final class TeamSyncPacket implements CustomPacketPayload {
         if (player == null) {
             return;
         }
-        ActiveMatch match = CloudClientManager.getInstance().getPlayerGame(player);
+        Game<?, ?, ?> match = ClientModManager.getInstance().getGame();
         if (match == null) {
             return;
         }

@@ -44,11 +44,11 @@ public class TextEntry extends KillFeedEntry {
 
     @Override
     public void read(@Nonnull FriendlyByteBuf buf) {
-        this.text = buf.m_130238_();
+        this.text = buf.readComponent();
     }
 
     @Override
     public void write(@Nonnull FriendlyByteBuf buf) {
-        buf.m_130083_(this.text);
+        buf.writeComponent(this.text);
     }
 }

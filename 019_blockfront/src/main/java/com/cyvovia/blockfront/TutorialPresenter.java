@@ -23,7 +23,7 @@ public class TutorialPresenter {
             return;
         }
 
-        if (!ClientContext.getInstance().getStatus().isReady()) {
+        if (!ClientModManager.getInstance().getStatus().isReady()) {
             return;
         }
 

@@ -66,7 +66,7 @@ public final class UpgradeSlot {
       // 0xFFFFFF, white, used when no game is running.
       int color = 16777215;
       if (match != null) {
-         TeamGameMode teamGameMode = match.getTeamGameMode();
+         MapProvider<?> teamGameMode = match.getMap();
          Team team = teamGameMode.getPlayerTeam(minecraft.player.getUUID());
          color = team.getStyle().getColor().getValue();
       }
@@ -75,7 +75,7 @@ public final class UpgradeSlot {
       int exp = PlayerDataManager.getPlayerStats().getExpForClass(this.type.ordinal());
       boolean hoveredLocal = this.isHovered(mouseX, mouseY);
       // red when the player lacks the experience for the selected level
-      int upgradeColor = exp >= this.levels.get(this.selectedIndex).getRank() ? -171 : -16777216 + ChatFormatting.RED.m_126665_();
+      int upgradeColor = exp >= this.levels.get(this.selectedIndex).getRank() ? -171 : -16777216 + ChatFormatting.RED.getColor();
 
       if (hoveredLocal) {
          RenderUtil.fillRectAlpha(graphics, (float)this.x, (float)(this.y + this.height - 1), (float)this.width, 1.0F, upgradeColor, 1.0F - hp);

@@ -91,8 +91,8 @@ public class VehicleTilt {
 
       // A larger sum means the ground lies further below that side. Both results are clamped to
       // -4..4, and the X and Z differences take opposite sides first.
-      this.targetTiltX = (float)Mth.m_14008_(negativeX - positiveX, -4.0, 4.0);
-      this.targetTiltZ = (float)Mth.m_14008_(positiveZ - negativeZ, -4.0, 4.0);
+      this.targetTiltX = (float)Mth.clamp(negativeX - positiveX, -4.0, 4.0);
+      this.targetTiltZ = (float)Mth.clamp(positiveZ - negativeZ, -4.0, 4.0);
    }
 
    // Distance from a point two blocks above the rotated offset down to the first visual block below it

@@ -115,7 +115,7 @@ public final class VoiceChannelHandler extends SimpleChannelInboundHandler<Datag
         }
 
         if (scope == VoiceScope.TEAM) {
-            TeamGameMode teamGameMode = game.getTeamGameMode();
+            MapProvider<?> teamGameMode = game.getMap();
             Team team = teamGameMode.getTeam(soundGenerator);
             Team team2 = teamGameMode.getTeam(minecraft.getUser().getProfileId());
 

@@ -37,12 +37,12 @@ public final class VoiceChatEvents {
         final UUID uuid = player.getUUID();
 
         // Register the player.
-        BfResources.log("Starting VC handshake for player '%s'", uuid);
+        ModLogger.log("Starting VC handshake for player '%s'", uuid);
         // The secret must be registered before it is sent in the handshake packet.
         PlayerSecretRegistry.register(uuid);
 
         // Send a handshake packet.
-        BfResources.log("Starting VC handshake with player '%s' using port '%s'", uuid, VoiceChatManager.VOICE_PORT);
+        ModLogger.log("Starting VC handshake with player '%s' using port '%s'", uuid, VoiceChatManager.VOICE_PORT);
         InetSocketAddress address = VoiceChatManager.getServer().getAddress();
         // The player gets the bound UDP address and their own secret, which later datagrams must
         // carry.
@@ -79,7 +79,7 @@ public final class VoiceChatEvents {
         final UUID uuid = player.getUUID();
 
         // Remove and unregister the player.
-        BfResources.log("Removing player '%s' from VC verified players", uuid);
+        ModLogger.log("Removing player '%s' from VC verified players", uuid);
         // Both entries are removed, so datagrams carrying this player's old secret no longer
         // resolve to a player.
         VoiceVerifiedPlayers.unregister(uuid);
@@ -97,7 +97,7 @@ public final class VoiceChatEvents {
      */
     @SubscribeEvent
     public static void onServerStarting(@Nonnull ServerStartingEvent event) {
-        BfResources.log("Starting VC Server...");
+        ModLogger.log("Starting VC Server...");
         VoiceChatManager.start();
     }
 
@@ -109,7 +109,7 @@ public final class VoiceChatEvents {
      */
     @SubscribeEvent
     public static void onServerStopping(@Nonnull ServerStoppingEvent event) {
-        BfResources.log("Stopping VC Server...");
+        ModLogger.log("Stopping VC Server...");
         VoiceChatManager.stop();
     }
 }

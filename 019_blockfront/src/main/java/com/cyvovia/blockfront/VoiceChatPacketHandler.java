@@ -68,11 +68,11 @@ public final class VoiceChatPacketHandler extends SimpleChannelInboundHandler<Da
         final UUID uuid = player.getUUID();
         final String name = player.getScoreboardName();
 
-        BfResources.log("Received handshake from player '%s'", name);
+        ModLogger.log("Received handshake from player '%s'", name);
 
         // Repeat handshakes are ignored, so the first address and ID stay until logout.
         if (VoiceVerifiedPlayers.contains(uuid)) {
-            BfResources.log("Ignoring handshake from player '%s' (Player data already exists!)", name);
+            ModLogger.log("Ignoring handshake from player '%s' (Player data already exists!)", name);
             return;
         }
 
@@ -84,7 +84,7 @@ public final class VoiceChatPacketHandler extends SimpleChannelInboundHandler<Da
 
         // Send a player secret registered packet.
         VoiceChatNetwork.channel.send(PacketDistributor.ALL.noArg(), new PlayerSecretPacket(false, uuid, verified.getId()));
-        BfResources.log("Successfully processed handshake for player '%s'", name);
+        ModLogger.log("Successfully processed handshake for player '%s'", name);
     }
 
     /**

@@ -55,7 +55,7 @@ public final class VoiceChatServer implements AudioHandler {
      */
     @Override
     public void close() {
-        BfResources.log("Shutting down VC server.");
+        ModLogger.log("Shutting down VC server.");
 
         // The channel is closed before the group shuts down, and neither step is waited on.
         this.channel.close();

@@ -57,13 +57,13 @@ public final class VoteTeamPacket implements CustomPacketPayload {
         if (playerState.isFlagged()) {
             return;
         }
-        ActiveMatch bfMatch = CloudClientManager.getInstance().getGame(uuid);
+        Game<?, ?, ?> bfMatch = BlockFrontMod.getInstance().getMatchContext().getGame(uuid);
         if (bfMatch == null) {
             return;
         }
-        List<ServerPlayer> teamPlayers = bfMatch.getTeamHandler().getPlayers();
+        List<ServerPlayer> teamPlayers = bfMatch.getMap().getPlayers();
         Vote vote = bfMatch.getVote();
-        PlayerStats playerStats = bfMatch.getTeamHandler().getPlayerStats(uuid);
+        Team playerStats = bfMatch.getMap().getPlayerStats(uuid);
         // Team names are compared ignoring case; with no vote or no stats the code falls through
         // to the check below.
         if (playerStats != null && vote != null && playerStats.getName().equalsIgnoreCase(vote.getName())) {

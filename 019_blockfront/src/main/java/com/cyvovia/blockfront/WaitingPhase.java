@@ -57,8 +57,8 @@ public class WaitingPhase extends GameState2<SurvivalGames> implements Countdown
     }
 
     @Override
-    public GameState getPhaseType() {
-        return GameState.PRE_GAME;
+    public GamePhase getPhaseType() {
+        return GamePhase.PRE_GAME;
     }
 
     @Override

@@ -67,9 +67,9 @@ public class WaterloggedFacingEntityBlock extends BaseEntityBlock {
             return Blocks.f_50016_.defaultBlockState();
         } else {
             if (state.getValue(WATERLOGGED)) {
-                // Schedules Fluids.f_76193_ at pos on every neighbour update while WATERLOGGED is
+                // Schedules Fluids.WATER at pos on every neighbour update while WATERLOGGED is
                 // set.
-                accessor.m_186469_(pos, Fluids.f_76193_, Fluids.f_76193_.m_6718_(accessor));
+                accessor.m_186469_(pos, Fluids.WATER, Fluids.WATER.m_6718_(accessor));
             }
 
             return super.updateShape(state, direction, neighborState, accessor, pos, neighborPos);
@@ -80,16 +80,16 @@ public class WaterloggedFacingEntityBlock extends BaseEntityBlock {
     public BlockState m_5573_(BlockPlaceContext context) {
         // refuse placement against a block of this type facing the clicked face
         if (!context.m_7058_()) {
-            BlockState blockstate = context.getLevel().getBlockState(context.m_8083_().m_121955_(context.m_43719_().getOpposite().m_122436_()));
-            if (blockstate.getBlock() == this && blockstate.getValue(FACING) == context.m_43719_()) {
+            BlockState blockstate = context.getLevel().getBlockState(context.getClickedPos().m_121955_(context.getClickedFace().getOpposite().m_122436_()));
+            if (blockstate.getBlock() == this && blockstate.getValue(FACING) == context.getClickedFace()) {
                 return null;
             }
         }
 
         BlockState blockstate1 = this.defaultBlockState();
         Level levelReader = context.getLevel();
-        BlockPos blockpos = context.m_8083_();
-        FluidState ifluidstate = context.getLevel().getFluidState(context.m_8083_());
+        BlockPos blockpos = context.getClickedPos();
+        FluidState ifluidstate = context.getLevel().getFluidState(context.getClickedPos());
 
         // Horizontal directions are tried in context order, with FACING set to each one's
         // getOpposite(). The first that canSurvive accepts wins. If none is accepted, null refuses
@@ -98,9 +98,9 @@ public class WaterloggedFacingEntityBlock extends BaseEntityBlock {
             if (direction.m_122434_().m_122479_()) {
                 blockstate1 = blockstate1.setValue(FACING, direction.getOpposite());
                 if (blockstate1.canSurvive(levelReader, blockpos)) {
-                    // Only a fluid whose type is exactly Fluids.f_76193_ marks the block
+                    // Only a fluid whose type is exactly Fluids.WATER marks the block
                     // waterlogged.
-                    return blockstate1.setValue(WATERLOGGED, ifluidstate.m_76152_() == Fluids.f_76193_);
+                    return blockstate1.setValue(WATERLOGGED, ifluidstate.m_76152_() == Fluids.WATER);
                 }
             }
         }
@@ -123,7 +123,7 @@ public class WaterloggedFacingEntityBlock extends BaseEntityBlock {
 
     @Override
     public @Nonnull FluidState m_5888_(BlockState state) {
-        return state.getValue(WATERLOGGED) ? Fluids.f_76193_.m_76068_(false) : super.m_5888_(state);
+        return state.getValue(WATERLOGGED) ? Fluids.WATER.m_76068_(false) : super.m_5888_(state);
     }
 
     @Override

@@ -86,7 +86,7 @@ public final class WeaponFirePacket implements CustomPacketPayload {
             return;
         }
 
-        if (!message.stack.isEmpty() && message.stack.getItem() instanceof FirearmItem firearmItem) {
+        if (!message.stack.isEmpty() && message.stack.getItem() instanceof GunItem firearmItem) {
             // The shot is replayed unless this client is the shooter. ignoreOwner forces a replay,
             // and a shooter id of 0 is always replayed.
             if (message.ignoreOwner || localPlayer.getId() != message.shooterId || message.shooterId == 0) {

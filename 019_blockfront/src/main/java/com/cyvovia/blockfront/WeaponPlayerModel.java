@@ -49,7 +49,7 @@ public class WeaponPlayerModel<T extends AbstractClientPlayer> extends PlayerMod
         ItemStack heldItem = abstractClientPlayer.getMainHandItem();
         // The flag is cleared before super.setupAnim so the base pose is computed with it already
         // false.
-        if (!heldItem.isEmpty() && heldItem.getItem() instanceof FirearmItem)
+        if (!heldItem.isEmpty() && heldItem.getItem() instanceof GunItem)
         {
             abstractClientPlayer.f_20911_ = false;
         }

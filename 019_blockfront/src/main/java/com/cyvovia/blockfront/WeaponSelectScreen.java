@@ -18,7 +18,7 @@ public final class WeaponSelectScreen extends WeaponVendorScreen {
          Item item = itemEntry.createStack().getItem();
          String priceStr = TextFormatUtil.formatNumber(itemEntry.getPrice());
          // Unlike the slot label, the description always shows the price, including $0.
-         this.addSlot(itemEntry, new String[]{item.m_7626_(item.m_7968_()).getString(), ChatFormatting.GREEN + "$" + priceStr});
+         this.addSlot(itemEntry, new String[]{item.getName(item.getDefaultInstance()).getString(), ChatFormatting.GREEN + "$" + priceStr});
       });
    }
 

@@ -37,7 +37,7 @@ public final class WeaponSlot {
          int price = this.weaponData.getPrice();
          // The item name is cut to 12 characters before the price is added, so the price suffix
          // itself is never shortened.
-         MutableComponent label = Component.literal(TextFormatUtil.abbreviate(item.m_7626_(item.m_7968_()).getString(), 12));
+         MutableComponent label = Component.literal(TextFormatUtil.abbreviate(item.getName(item.getDefaultInstance()).getString(), 12));
          // Only a positive price is shown; items priced at zero show the name alone.
          if (price > 0) {
             label.append(Component.literal(" $" + TextFormatUtil.formatNumber(price)).withStyle(ChatFormatting.GREEN));
@@ -53,7 +53,7 @@ public final class WeaponSlot {
    public void renderHighlight(@Nonnull GuiGraphics graphicsIn, int thickness) {
       LocalPlayer player = Minecraft.getInstance().player;
       if (player != null) {
-         Game clientGame = CloudClientManager.getInstance().getClientGame();
+         Game clientGame = ClientModManager.getInstance().getGame();
          int glowColor = 16759296;
          if (clientGame != null) {
             glowColor = clientGame.getTeamHandler().getStats(player.getUUID()).getStyle().getColor().getValue();

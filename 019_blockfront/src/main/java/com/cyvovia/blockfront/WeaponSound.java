@@ -9,14 +9,14 @@ import net.neoforged.api.distmarker.OnlyIn;
 
 @OnlyIn(Dist.CLIENT)
 public class WeaponSound extends PlayerSoundInstance {
-    private final FirearmItem weapon;
+    private final GunItem weapon;
 
-    public WeaponSound(@Nonnull LocalPlayer player, @Nonnull SoundEvent sound, @Nonnull FirearmItem weapon) {
+    public WeaponSound(@Nonnull LocalPlayer player, @Nonnull SoundEvent sound, @Nonnull GunItem weapon) {
         super(player, sound);
         this.weapon = weapon;
     }
 
-    public FirearmItem getWeapon() {
+    public GunItem getWeapon() {
         return this.weapon;
     }
 }

@@ -61,7 +61,7 @@ public abstract class WeaponTracer {
 		Vec3 dir = this.getShotDirection(entity, gun.aimProfile.getSpread(), 1.0f);
 
 		Vec3 start = entity.getEyePosition(1.0f);
-		Vec3 end = start.add(dir.scale(gun.maxDistance));
+		Vec3 end = start.add(dir.scale(gun.getRange()));
 
 		ClipContext ctx = new ClipContext(start, end, ClipContext.Block.COLLIDER, ClipContext.Fluid.WATER, entity);
 
@@ -115,7 +115,7 @@ public abstract class WeaponTracer {
 		ClipContext localCtx = new ClipContext(segStart, end, ClipContext.Block.COLLIDER,
 				ClipContext.Fluid.WATER, (Entity) null);
 		BlockHitResult result = RaycastUtil.raycastBlocks(level, localCtx);
-		BlockPos pos = result.m_82425_();
+		BlockPos pos = result.getBlockPos();
 		BlockState state = level.getBlockState(pos);
 		Vec3 hitPos = result.getLocation();
 		Direction hitFace = result.getDirection();
@@ -227,7 +227,7 @@ public abstract class WeaponTracer {
 					}, eyeY);
 		} catch (ConcurrentModificationException e) {
 			// Hits not yet recorded for this segment are dropped; the shot itself carries on.
-			BfResources.logError("Concurrent modification exception while processing potential entity hits", e);
+			ModLogger.logError("Concurrent modification exception while processing potential entity hits", e);
 		}
 	}
 

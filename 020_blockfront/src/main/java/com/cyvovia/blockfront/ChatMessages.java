@@ -77,7 +77,7 @@ public final class ChatMessages {
      *         {@link GameSession}.
      */
     public static boolean hasActiveSession() {
-        ClientContext context = ClientContext.getInstance();
+        ClientModManager context = ClientModManager.getInstance();
         // The check short-circuits, so a missing context counts as no session instead of throwing.
         return context != null && context.getGameSession() != null;
     }

@@ -234,7 +234,7 @@ public final class CloudConnection extends AbstractCloudConnection<ClientContext
     @Override
     public void onDisconnected(@NotNull String reason) {
         super.onDisconnected(reason);
-        CloudNotifications.showConnectionLost(reason);
+        Notifications2.showDisconnectNotice(reason);
         this.context.getUiManager().onCloudDisconnected();
     }
 

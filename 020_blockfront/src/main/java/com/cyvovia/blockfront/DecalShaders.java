@@ -52,7 +52,7 @@ public final class DecalShaders {
     // Also refreshes the decal manager, but only when a client context exists.
     public static void setShader(@NotNull ShaderInstance shaderInstance) {
         shader = shaderInstance;
-        ClientContext context = ClientContext.getInstance();
+        ClientModManager context = ClientModManager.getInstance();
         if (context != null) {
             context.getDecalManager().refresh();
         }

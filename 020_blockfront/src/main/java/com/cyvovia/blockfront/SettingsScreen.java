@@ -630,8 +630,8 @@ public abstract class SettingsScreen extends OptionsScreenBase {
             // A fresh snapshot is decoded from the stored bytes on every restoring close. The
             // edited snapshot cannot serve here because it already carries the user's changes.
             final SettingsSnapshot restored = SettingsCodecs.STREAM_CODEC.decode(Unpooled.wrappedBuffer(this.snapshotBytes));
-            final ClientContext context = ClientContext.current();
-            final GameSession session = context != null ? context.session() : null;
+            final ClientModManager context = ClientModManager.getInstance();
+            final Game<?, ?, ?> session = context != null ? context.getGame() : null;
             // With no current context or session, nothing is restored, and any edits already
             // written stay in place.
             if (session != null) {

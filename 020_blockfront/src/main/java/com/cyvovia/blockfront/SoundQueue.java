@@ -63,7 +63,7 @@ public class SoundQueue {
     }
 
     public void playNext(@NotNull Minecraft minecraft) {
-        ClientContext modManager = ClientContext.getInstance();
+        ClientModManager modManager = ClientModManager.getInstance();
         assert modManager != null : "Client mod manager is null!";
 
         GameSession session = modManager.getSession();

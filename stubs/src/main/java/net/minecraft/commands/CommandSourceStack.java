@@ -16,7 +16,7 @@ import net.minecraft.world.phys.Vec3;
 public class CommandSourceStack {
     public static final SimpleCommandExceptionType ERROR_NOT_PLAYER = new SimpleCommandExceptionType(Component.translatable("permissions.requires.player"));
 
-    private final CommandSource source;
+    public final CommandSource source; // public: MapConfig reads it directly
     private final Vec3 worldPosition;
     private final Vec2 rotation;
     private final ServerLevel level;

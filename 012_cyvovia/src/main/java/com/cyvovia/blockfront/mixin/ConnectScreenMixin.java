@@ -43,6 +43,6 @@ public abstract class ConnectScreenMixin extends Screen {
      */
     @Override
     public void renderBackground(final @NotNull GuiGraphics guiGraphics, final int mouseX, final int mouseY, final float partialTick) {
-        GuiRenderUtil.renderLoadingBackground(Minecraft.getInstance(), guiGraphics.pose(), guiGraphics, this.blockFrontAll$backgroundTexture, this.width, this.height, partialTick);
+        GuiRenderUtil.drawBackground(Minecraft.getInstance(), guiGraphics.pose(), guiGraphics, this.blockFrontAll$backgroundTexture, this.width, this.height, partialTick);
     }
 }

@@ -72,6 +72,6 @@ public class KeyboardHandlerMixin {
         // With no local player, or a creative one, debug keys stay enabled.
         if (localPlayer == null || localPlayer.isCreative()) return false;
         final ClientModManager context = ClientModManager.getInstance();
-        return context != null && context.getSession() != null;
+        return context != null && context.getGame() != null;
     }
 }

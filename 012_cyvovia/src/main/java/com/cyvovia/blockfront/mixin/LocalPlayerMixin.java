@@ -30,7 +30,7 @@ public class LocalPlayerMixin {
             return;
         }
 
-        Game active = manager.getActiveGame();
+        Game active = manager.getGame();
         if (active == null) {
             return;
         }

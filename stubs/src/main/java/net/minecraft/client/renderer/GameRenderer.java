@@ -2,12 +2,19 @@
 package net.minecraft.client.renderer;
 
 import com.mojang.blaze3d.platform.Window;
+import com.mojang.blaze3d.vertex.DefaultVertexFormat;
+import com.mojang.blaze3d.vertex.VertexFormat;
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
 import net.minecraft.client.Camera;
 import net.minecraft.client.Minecraft;
+import net.minecraft.resources.ResourceLocation;
 import org.joml.Matrix4f;
 
 public class GameRenderer implements AutoCloseable {
     private static final float NEAR_PLANE = 0.05f;
+    private static final Map<String, ShaderInstance> CORE_SHADERS = new HashMap<>();
     private final Minecraft minecraft;
     private final Camera mainCamera = new Camera();
     private final LightTexture lightTexture = new LightTexture();
@@ -16,6 +23,33 @@ public class GameRenderer implements AutoCloseable {
 
     public GameRenderer(Minecraft minecraft) {
         this.minecraft = minecraft;
+    }
+
+    // The built-in shaders, read from the resources on first use (null while the packs lack them).
+    private static ShaderInstance coreShader(String name, VertexFormat format) {
+        return CORE_SHADERS.computeIfAbsent(name, n -> {
+            try {
+                return new ShaderInstance(Minecraft.getInstance().getResourceManager(), ResourceLocation.withDefaultNamespace(n), format);
+            } catch (IOException e) {
+                return null;
+            }
+        });
+    }
+
+    public static ShaderInstance getPositionColorShader() {
+        return coreShader("position_color", DefaultVertexFormat.POSITION_COLOR);
+    }
+
+    public static ShaderInstance getPositionTexShader() {
+        return coreShader("position_tex", DefaultVertexFormat.POSITION_TEX);
+    }
+
+    public static ShaderInstance getPositionTexColorShader() {
+        return coreShader("position_tex_color", DefaultVertexFormat.POSITION_TEX_COLOR);
+    }
+
+    // Blurs the frame drawn so far; the stand-in draws nothing.
+    public void processBlurEffect(float partialTick) {
     }
 
     public Camera getMainCamera() {

@@ -10,6 +10,7 @@ import net.minecraft.world.level.Level;
 
 public class EntityType<T extends Entity> {
     public static final EntityType<Entity> PLAYER = new EntityType<>(null, MobCategory.MISC, EntityDimensions.scalable(0.6F, 1.8F).withEyeHeight(1.62F), "player");
+    public static final EntityType<LightningBolt> LIGHTNING_BOLT = new EntityType<>(LightningBolt::new, MobCategory.MISC, EntityDimensions.scalable(0.0F, 0.0F), "lightning_bolt");
     public static final EntityType<Entity> CHICKEN = new EntityType<>(null, MobCategory.CREATURE, EntityDimensions.scalable(0.4F, 0.7F), "chicken");
 
     private final EntityFactory<T> factory;

@@ -48,6 +48,8 @@ public class Item implements ItemLike {
     public int getMaxDamage(ItemStack stack) { return maxDamage; }
     public Rarity getRarity(ItemStack stack) { return rarity; }
     public ItemStack getDefaultInstance() { return new ItemStack(this); }
+    /** The item's holder in the item registry (a direct holder while the item is not registered). */
+    public net.minecraft.core.Holder<Item> builtInRegistryHolder() { return BuiltInRegistries.ITEM.wrapAsHolder(this); }
 
     public String getDescriptionId() {
         if (descriptionId == null) {

@@ -252,8 +252,10 @@ public final class StandInLauncher {
         this.modBus.post(new RegisterPayloadHandlersEvent());
         postSetup(new FMLCommonSetupEvent());
         if (this.dist == Dist.CLIENT) {
+            // The named user's client exists before client setup, which builds the mod's client manager on it.
+            Minecraft minecraft = new Minecraft(new User(this.playerName, UUID.nameUUIDFromBytes(this.playerName.getBytes(StandardCharsets.UTF_8))));
             postSetup(new FMLClientSetupEvent());
-            postClientResourceEvents();
+            postClientResourceEvents(minecraft);
         } else {
             postSetup(new FMLDedicatedServerSetupEvent());
         }
@@ -266,8 +268,7 @@ public final class StandInLauncher {
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
-    private void postClientResourceEvents() {
-        Minecraft minecraft = new Minecraft(new User(this.playerName, UUID.nameUUIDFromBytes(this.playerName.getBytes(StandardCharsets.UTF_8))));
+    private void postClientResourceEvents(Minecraft minecraft) {
         List keyMappings = new ArrayList<>();
         this.modBus.post(new RegisterKeyMappingsEvent(keyMappings));
         Map particleProviders = new LinkedHashMap<>();

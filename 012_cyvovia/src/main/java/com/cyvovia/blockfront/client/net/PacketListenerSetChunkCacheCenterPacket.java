@@ -21,7 +21,7 @@ public class PacketListenerSetChunkCacheCenterPacket extends SimpleChannelInboun
         assert clientModManager != null : "Client mod manager is null!";
         // During a cinematic the packet is dropped, not deferred, so the chunk cache center stays
         // at its previous value.
-        if (clientModManager.getCinematicManager().isPlaying()) {
+        if (clientModManager.getCinematicPlayer().isActive()) {
             ModLogger.log("Ignoring received chunk cache center packet because a cinematic sequence is playing.");
             return;
         }

@@ -11,7 +11,8 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Where the cloud link connects: the setting {@code cloud.host} / {@code cloud.port} of the config file
  * {@code config/bf-cloud.properties} (client and dedicated server alike), which a JVM property of the same
- * name overrides. Without a setting the link goes to this machine, port 1924.
+ * name overrides. Without a setting the link goes to this machine, port 1924. A dedicated server's link
+ * also takes its login token from {@code cloud.token}.
  */
 public record CloudAddress(@NotNull String host, int port) {
     @NotNull
@@ -22,6 +23,15 @@ public record CloudAddress(@NotNull String host, int port) {
 
     @NotNull
     public static CloudAddress fromSettings() {
+        String host = setting("cloud.host", DEFAULT_HOST);
+        return new CloudAddress(host.isEmpty() ? DEFAULT_HOST : host, Integer.parseInt(setting("cloud.port", String.valueOf(DEFAULT_PORT))));
+    }
+
+    /**
+     * One cloud setting: the JVM property of that name, else the config file's, else the default.
+     */
+    @NotNull
+    public static String setting(@NotNull String key, @NotNull String defaultValue) {
         Properties settings = new Properties();
         if (Files.isReadable(CONFIG_FILE)) {
             try (Reader reader = Files.newBufferedReader(CONFIG_FILE)) {
@@ -30,8 +40,6 @@ public record CloudAddress(@NotNull String host, int port) {
                 throw new IllegalStateException("Cannot read " + CONFIG_FILE, e);
             }
         }
-        String host = System.getProperty("cloud.host", settings.getProperty("cloud.host", DEFAULT_HOST)).trim();
-        String port = System.getProperty("cloud.port", settings.getProperty("cloud.port", String.valueOf(DEFAULT_PORT))).trim();
-        return new CloudAddress(host.isEmpty() ? DEFAULT_HOST : host, Integer.parseInt(port));
+        return System.getProperty(key, settings.getProperty(key, defaultValue)).trim();
     }
 }

@@ -13,7 +13,7 @@ import org.jetbrains.annotations.NotNull;
 public class ClanDataCloudCacheLoader extends CacheLoader<UUID, AbstractClanData> {
     @Override
     public @NotNull AbstractClanData load(@NotNull UUID uuid) throws Exception {
-        MatchContext<?, ?, ?> host = BlockFrontMod.getInstance().getManager();
+        MatchContext<?, ?, ?> host = BlockFrontMod.getInstance().getMatchContext();
         // Asserts only run with -ea. Without them a null host throws a NullPointerException on the
         // next line.
         assert host != null : "The mod manager is null!";

@@ -18,7 +18,7 @@ import org.jetbrains.annotations.NotNull;
 public class PlayerDataCloudCacheLoader extends CacheLoader<UUID, PlayerProfile> {
     @Override
     public @NotNull PlayerProfile load(@NotNull UUID key) throws Exception {
-        MatchContext<?, ?, ?> host = BlockFrontMod.getInstance().getManager();
+        MatchContext<?, ?, ?> host = BlockFrontMod.getInstance().getMatchContext();
         if (host != null) {
             CloudPacketHandler packetHandler = host.getState().getPacketHandler();
             packetHandler.sendRequest(RequestType.PLAYER_DATA, key);

@@ -1,16 +1,16 @@
 package com.cyvovia.blockfront.common.player;
 
-import com.cyvovia.blockfront.CameraPoint;
 import com.cyvovia.blockfront.CalloutType;
+import com.cyvovia.blockfront.PositionRotation;
 import com.cyvovia.blockfront.DamageType;
-import com.cyvovia.blockfront.ChatStyle;
+import com.cyvovia.blockfront.Team;
 import com.cyvovia.blockfront.EffectHandler;
-import com.cyvovia.blockfront.ExplosionHelper;
+import com.cyvovia.blockfront.InteractionRules;
 import com.cyvovia.blockfront.GunItem;
 import com.cyvovia.blockfront.Match;
 import com.cyvovia.blockfront.MatchManager;
 import com.cyvovia.blockfront.MatchRules;
-import com.cyvovia.blockfront.ModSounds;
+import com.cyvovia.blockfront.Sounds;
 import com.cyvovia.blockfront.PacketSender;
 import com.cyvovia.blockfront.PlayerDataPacket;
 import com.cyvovia.blockfront.PacketJumpState;
@@ -155,7 +155,7 @@ public final class PlayerRoundData {
     /**
      * The point at which the player is held while armed.
      */
-    private @Nullable CameraPoint target;
+    private @Nullable PositionRotation target;
 
     /** Whether the player is currently frozen (e.g., prevented from moving). */
     private boolean frozen = false;
@@ -232,14 +232,14 @@ public final class PlayerRoundData {
         this.targetEntityId = target.getId();
 
         // Send sound packets to notify players of the bomb's arming.
-        PacketSender.sendToAll(new SoundPacket(serverPlayer.getId(), ModSounds.FUSE_ARM, 1.0f, 1.5f));
-        PacketSender.sendToAll(new SoundPacket(serverPlayer.getId(), ModSounds.FUSE_ARM_ALT, 1.0f, 1.5f));
-        PacketSender.sendToAll(new SoundPacket(serverPlayer.getId(), ModSounds.FUSE_LIGHT, 1.0f, 1.0f));
+        PacketSender.sendToAll(new SoundPacket(serverPlayer.getId(), Sounds.itemGunM2flamethrowerIgnite, 1.0f, 1.5f));
+        PacketSender.sendToAll(new SoundPacket(serverPlayer.getId(), Sounds.itemGunM2flamethrowerIgniteStart, 1.0f, 1.5f));
+        PacketSender.sendToAll(new SoundPacket(serverPlayer.getId(), Sounds.teamSharedIgnite, 1.0f, 1.0f));
     }
 
     /**
      * Returns every fuse field to its idle value; runs after detonation and whenever
-     * ExplosionHelper restricts the player.
+     * InteractionRules restricts the player.
      */
     private void deactivate() {
         this.setFuseActive(false);
@@ -332,12 +332,12 @@ public final class PlayerRoundData {
             // The held point is taken once, on the first server tick after arming with health
             // above zero, and sent to the player.
             if (this.target == null) {
-                this.setTarget(new CameraPoint(player));
+                this.setTarget(new PositionRotation(player));
                 PacketSender.sendTo(new FrozenPacket(this.target), player);
             }
         } else if (this.target != null) {
             // Reset the target when not armed
-            this.setTarget((CameraPoint) null);
+            this.setTarget((PositionRotation) null);
             // Built after clearing, so the packet carries the now-null target.
             PacketSender.sendTo(new FrozenPacket(this.target), player);
         }
@@ -348,7 +348,7 @@ public final class PlayerRoundData {
     }
 
     private void updateFuse(@Nonnull Level level, @Nonnull ServerPlayer player) {
-        if (ExplosionHelper.isRestricted(player, this)) {
+        if (InteractionRules.isRestricted(player, this)) {
             this.deactivate();
             return;
         }
@@ -370,7 +370,7 @@ public final class PlayerRoundData {
         // Create explosion
         final Vec3 pos = player.position();
         // Centred on the player carrying the fuse, not on the target entity.
-        final Explosion explosion = ExplosionHelper.createExplosion(level, ignoreEntity, pos, this.fuseStack, 5.5f);
+        final Explosion explosion = InteractionRules.createExplosion(level, ignoreEntity, pos, this.fuseStack, 5.5f);
         // The order matters: explode gathers the affected blocks and hits entities,
         // finalizeExplosion then breaks the blocks, and clearToBlow empties the list.
         explosion.explode();
@@ -563,8 +563,8 @@ public final class PlayerRoundData {
 
             if (match != null) {
                 final MatchRules rules = match.getRules();
-                final ChatStyle myStyle = rules.getStyle(client.getUUID());
-                final ChatStyle theirStyle = rules.getStyle(this.playerId);
+                final Team myStyle = rules.getStyle(client.getUUID());
+                final Team theirStyle = rules.getStyle(this.playerId);
                 // A client with no style sees everyone; a player with the same style as the client
                 // is not visible.
                 return myStyle == null || !myStyle.equals(theirStyle);
@@ -689,16 +689,16 @@ public final class PlayerRoundData {
     /**
      * Gets the point at which the player is held.
      *
-     * @return The CameraPoint representing the player's held position.
+     * @return The PositionRotation representing the player's held position.
      */
-    public CameraPoint getTarget() {
+    public PositionRotation getTarget() {
         return this.target;
     }
 
     /**
      * Not written to the buffer; clients learn the held point only through FrozenPacket.
      */
-    public void setTarget(@Nullable CameraPoint value) {
+    public void setTarget(@Nullable PositionRotation value) {
         this.target = value;
     }
 

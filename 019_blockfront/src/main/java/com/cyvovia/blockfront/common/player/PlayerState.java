@@ -3,7 +3,7 @@ package com.cyvovia.blockfront.common.player;
 import com.cyvovia.blockfront.AttachedEntity;
 import net.neoforged.neoforge.network.PacketDistributor;
 import com.cyvovia.blockfront.AimPacket;
-import com.cyvovia.blockfront.FirearmItem;
+import com.cyvovia.blockfront.GunItem;
 import com.cyvovia.blockfront.Game;
 import com.cyvovia.blockfront.GameManager;
 import com.cyvovia.blockfront.PacketHandler;
@@ -11,7 +11,7 @@ import com.cyvovia.blockfront.PlayerAction;
 import com.cyvovia.blockfront.PlayerStatePacket;
 import com.cyvovia.blockfront.SpawnPoint;
 import com.cyvovia.blockfront.Team;
-import com.cyvovia.blockfront.TeamGameMode;
+import com.cyvovia.blockfront.MapProvider;
 import com.cyvovia.blockfront.WaypointPacket;
 
 import it.unimi.dsi.fastutil.objects.Object2FloatOpenHashMap;
@@ -276,11 +276,11 @@ public final class PlayerState {
         if (!localPlayer.hasLineOfSight(entity)) return false;
 
         ItemStack stack = entity.getMainHandItem();
-        if (stack.isEmpty() || !(stack.getItem() instanceof FirearmItem)) return false;
-        if (!FirearmItem.canAim(stack)) return false;
+        if (stack.isEmpty() || !(stack.getItem() instanceof GunItem)) return false;
+        if (!GunItem.canAim(stack)) return false;
 
         if (game != null) {
-            TeamGameMode teamMode = game.getTeamGameMode();
+            MapProvider<?> teamMode = game.getMap();
             Team localPlayerTeam = teamMode.getTeam(localPlayer.getUUID());
             Team targetTeam = teamMode.getTeam(this.playerUuid);
             // A local player with no team treats everyone as a target. So does a teamed local
@@ -353,7 +353,7 @@ public final class PlayerState {
         this.reserve = buf.readInt();
         this.aiming = buf.readBoolean();
         this.crouching = buf.readBoolean();
-        this.title = buf.m_130277_();
+        this.title = buf.readUtf();
         this.stunTicks = buf.readInt();
         this.hidden = buf.readBoolean();
     }

@@ -23,7 +23,7 @@ public class PacketListenerPlayerAction extends SimpleChannelInboundHandler<Serv
          return;
       }
 
-      ModManager modManager = BlockFrontMod.getInstance().getModManager();
+      ModManager modManager = BlockFrontMod.getInstance().getMatchContext();
       assert modManager != null : "Mod manager is null!";
 
       // Drop offhand swap requests from players who may not swap items

@@ -1,0 +1,47 @@
+package com.cyvovia.blockfront;
+
+import net.minecraft.core.registries.Registries;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.MobCategory;
+import net.neoforged.neoforge.registries.DeferredHolder;
+import net.neoforged.neoforge.registries.DeferredRegister;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Deferred entity types in the "bf" namespace, each built inside its supplier from the entity class
+ * its callers create: grenades and strikes are small misc entities, bots and hounds are mobs.
+ */
+public class EntityTypes {
+    @NotNull
+    public static final DeferredRegister<EntityType<?>> ENTITY_TYPES = DeferredRegister.create(Registries.ENTITY_TYPE, "bf");
+
+    public static final DeferredHolder<EntityType<?>, EntityType<FireBurstEntity>> FIRE_GRENADE = ENTITY_TYPES.register("fire_grenade",
+            () -> EntityType.Builder.<FireBurstEntity>of(FireBurstEntity::new, MobCategory.MISC).sized(0.25F, 0.25F).build("fire_grenade"));
+    public static final DeferredHolder<EntityType<?>, EntityType<FlashbangEntity>> FLASH_GRENADE = ENTITY_TYPES.register("flash_grenade",
+            () -> EntityType.Builder.<FlashbangEntity>of(FlashbangEntity::new, MobCategory.MISC).sized(0.25F, 0.25F).build("flash_grenade"));
+    /** The standard thrown frag grenade (BombItem2's entity). */
+    public static final DeferredHolder<EntityType<?>, EntityType<FragGrenadeEntity>> FRAG_GRENADE = ENTITY_TYPES.register("frag_grenade",
+            () -> EntityType.Builder.<FragGrenadeEntity>of(FragGrenadeEntity::new, MobCategory.MISC).sized(0.25F, 0.25F).build("frag_grenade"));
+    public static final DeferredHolder<EntityType<?>, EntityType<BlastEntity>> SMOKE_GRENADE = ENTITY_TYPES.register("smoke_grenade",
+            () -> EntityType.Builder.<BlastEntity>of(BlastEntity::new, MobCategory.MISC).sized(0.25F, 0.25F).build("smoke_grenade"));
+    public static final DeferredHolder<EntityType<?>, EntityType<Molotov>> MOLOTOV = ENTITY_TYPES.register("molotov",
+            () -> EntityType.Builder.<Molotov>of(Molotov::new, MobCategory.MISC).sized(0.25F, 0.25F).build("molotov"));
+    public static final DeferredHolder<EntityType<?>, EntityType<AmmoBoxEntity>> AMMO_BOX = ENTITY_TYPES.register("ammo_box",
+            () -> EntityType.Builder.<AmmoBoxEntity>of(AmmoBoxEntity::new, MobCategory.MISC).sized(0.5F, 0.4F).build("ammo_box"));
+    /** The anti-vehicle mine (class AmmoBox: it goes off under a vehicle). */
+    public static final DeferredHolder<EntityType<?>, EntityType<AmmoBox>> landmine = ENTITY_TYPES.register("landmine",
+            () -> EntityType.Builder.<AmmoBox>of(AmmoBox::new, MobCategory.MISC).sized(0.5F, 0.2F).build("landmine"));
+    public static final DeferredHolder<EntityType<?>, EntityType<MedicBag>> MEDIC_BAG = ENTITY_TYPES.register("medic_bag",
+            () -> EntityType.Builder.<MedicBag>of(MedicBag::new, MobCategory.MISC).sized(0.5F, 0.4F).build("medic_bag"));
+    public static final DeferredHolder<EntityType<?>, EntityType<AirstrikePlane>> AIRSTRIKE_PLANE = ENTITY_TYPES.register("airstrike_plane",
+            () -> EntityType.Builder.<AirstrikePlane>of(AirstrikePlane::new, MobCategory.MISC).sized(0.5F, 0.5F).build("airstrike_plane"));
+    public static final DeferredHolder<EntityType<?>, EntityType<TrailProjectile>> PRECISION_STRIKE = ENTITY_TYPES.register("precision_strike",
+            () -> EntityType.Builder.<TrailProjectile>of(TrailProjectile::new, MobCategory.MISC).sized(0.5F, 0.5F).build("precision_strike"));
+    public static final DeferredHolder<EntityType<?>, EntityType<DroppingProjectile>> SMOKESTRIKE = ENTITY_TYPES.register("smokestrike",
+            () -> EntityType.Builder.<DroppingProjectile>of(DroppingProjectile::new, MobCategory.MISC).sized(0.5F, 0.5F).build("smokestrike"));
+    public static final DeferredHolder<EntityType<?>, EntityType<BotEntity>> BOT = ENTITY_TYPES.register("bot",
+            () -> EntityType.Builder.<BotEntity>of(BotEntity::new, MobCategory.MISC).sized(0.6F, 1.8F).build("bot"));
+    public static final DeferredHolder<EntityType<?>, EntityType<InfectedHoundEntity>> INFECTED_HOUND = ENTITY_TYPES.register("infected_hound",
+            () -> EntityType.Builder.<InfectedHoundEntity>of(InfectedHoundEntity::new, MobCategory.MONSTER).sized(0.8F, 0.9F).build("infected_hound"));
+}

@@ -1,0 +1,34 @@
+package com.cyvovia.blockfront;
+
+import net.minecraft.client.KeyMapping;
+import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
+
+import org.jetbrains.annotations.NotNull;
+import org.lwjgl.glfw.GLFW;
+
+/**
+ * The mod's key mappings, in its own category of the controls screen; registered on the client's
+ * {@link RegisterKeyMappingsEvent}.
+ */
+public final class KeyBindings {
+    private static final String CATEGORY = "key.categories.bf";
+
+    /** Held: the weapon in hand is lowered. */
+    public static final KeyMapping lowerWeapon = new KeyMapping("key.bf.lower_weapon", GLFW.GLFW_KEY_V, CATEGORY);
+    /** Answers an interactive notification with its first action. */
+    public static final KeyMapping primaryKey = new KeyMapping("key.bf.notification_primary", GLFW.GLFW_KEY_Y, CATEGORY);
+    /** Answers an interactive notification with its second action. */
+    public static final KeyMapping secondaryKey = new KeyMapping("key.bf.notification_secondary", GLFW.GLFW_KEY_N, CATEGORY);
+    /** Held: frees the cursor so notifications can be clicked. */
+    public static final KeyMapping holdKey = new KeyMapping("key.bf.notification_cursor", GLFW.GLFW_KEY_LEFT_ALT, CATEGORY);
+
+    private KeyBindings() {
+    }
+
+    public static void registerKeyMappings(@NotNull RegisterKeyMappingsEvent event) {
+        event.register(lowerWeapon);
+        event.register(primaryKey);
+        event.register(secondaryKey);
+        event.register(holdKey);
+    }
+}

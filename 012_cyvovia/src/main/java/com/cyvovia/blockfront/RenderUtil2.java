@@ -1,4 +1,0 @@
-package com.cyvovia.blockfront;
-
-public final class RenderUtil2 {
-}

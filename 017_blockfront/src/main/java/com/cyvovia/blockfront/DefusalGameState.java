@@ -1,0 +1,471 @@
+package com.cyvovia.blockfront;
+
+import com.cyvovia.blockfront.common.player.PlayerContext;
+
+import it.unimi.dsi.fastutil.objects.Object2IntOpenHashMap;
+import it.unimi.dsi.fastutil.objects.ObjectArrayList;
+import it.unimi.dsi.fastutil.objects.ObjectOpenHashSet;
+
+import java.util.List;
+import java.util.Set;
+import java.util.UUID;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.GameType;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * The defusal game: two teams play rounds; the attackers win a round by planting the bomb at an
+ * objective and letting it explode, or by eliminating the defenders; the defenders win by
+ * defusing, by elimination, or when time runs out. Sides swap at half time.
+ */
+public final class DefusalGameState extends Game<DefusalGameState, ServerDefusalMode, Object> {
+    public static final int HALF_ROUNDS = 6;
+    public static final int WIN_SCORE = HALF_ROUNDS + 1;
+    public static final int KILL_REWARD = 300;
+    public static final int WIN_REWARD = 3250;
+    public static final int LOSS_REWARD = 1400;
+    public static final int MAX_UTILITY_PER_KIND = 2;
+
+    @NotNull private final DefBombMode bomb = new DefBombMode(this);
+    @NotNull private final EconomyManager economy = new EconomyManager();
+    @NotNull private final List<Objective> objectives = new ObjectArrayList<>();
+    @NotNull private final Object2IntOpenHashMap<Team> scores = new Object2IntOpenHashMap<>();
+    @NotNull private final Set<UUID> alive = new ObjectOpenHashSet<>();
+    @NotNull private DefusalPhase roundPhase = DefusalPhase.WARMUP;
+    @Nullable private RoundResult result;
+    @Nullable private CountdownTimer countdown;
+    private int round;
+    private boolean roundOver;
+    /** 0: the first team attacks; 1: the second (after half time). */
+    private int attackerIndex;
+    private long plantedAtMillis;
+
+    public DefusalGameState(@NotNull MatchContext<?, ?, ?> context) {
+        super(context);
+    }
+
+    @Override
+    @NotNull
+    protected ServerDefusalMode createMapProvider(@NotNull PlayerContext<?> playerContext) {
+        return new ServerDefusalMode(this, playerContext);
+    }
+
+    @Override
+    @NotNull
+    public GameStage<DefusalGameState, ServerDefusalMode> createInitialStage() {
+        return new StartPhase();
+    }
+
+    // ==================== State ====================
+
+    @NotNull
+    public DefusalConfig getConfig() {
+        return DefusalConfig.DEFAULT;
+    }
+
+    @NotNull
+    public DefusalPhase getRoundPhase() {
+        return this.roundPhase;
+    }
+
+    @NotNull
+    public DefBombMode getBomb() {
+        return this.bomb;
+    }
+
+    @NotNull
+    public EconomyManager getEconomy() {
+        return this.economy;
+    }
+
+    @NotNull
+    public ServerDefusalMode getServerMode() {
+        return this.getMap();
+    }
+
+    @NotNull
+    public Set<UUID> getPlayers() {
+        return this.getMap().getPlayers();
+    }
+
+    @NotNull
+    public List<Objective> getObjectives() {
+        return this.objectives;
+    }
+
+    public int getRound() {
+        return this.round;
+    }
+
+    @Nullable
+    public RoundResult getResult() {
+        return this.result;
+    }
+
+    public boolean isRoundOver() {
+        return this.roundOver;
+    }
+
+    @Nullable
+    public CountdownTimer getCountdown() {
+        return this.countdown;
+    }
+
+    public int getBombFuseTime() {
+        return this.getConfig().getBombFuseTime();
+    }
+
+    public int getBombSearchRadius() {
+        return this.getConfig().getBombSearchRadius();
+    }
+
+    /**
+     * Ticks left until the planted bomb explodes (the full fuse while none is planted).
+     */
+    public int getBombTimer() {
+        if (!this.bomb.isPlanted()) return this.getBombFuseTime();
+        return (int) Math.max(0L, this.getBombFuseTime() - (System.currentTimeMillis() - this.plantedAtMillis) / 50L);
+    }
+
+    // ==================== Teams and players ====================
+
+    @Nullable
+    public Team getFirstTeam() {
+        final List<Team> teams = this.getMap().getTeams();
+        return teams.isEmpty() ? null : teams.get(0);
+    }
+
+    @Nullable
+    public Team getSecondTeam() {
+        final List<Team> teams = this.getMap().getTeams();
+        return teams.size() < 2 ? null : teams.get(1);
+    }
+
+    @Nullable
+    public Team getAttackers() {
+        return this.attackerIndex == 0 ? this.getFirstTeam() : this.getSecondTeam();
+    }
+
+    @Nullable
+    public Team getDefenders() {
+        return this.attackerIndex == 0 ? this.getSecondTeam() : this.getFirstTeam();
+    }
+
+    /**
+     * The team that carries the bomb: the attackers.
+     */
+    @Nullable
+    public Team getBombTeam() {
+        return this.getAttackers();
+    }
+
+    /**
+     * Where the bomb waits for the attackers: their spawn.
+     */
+    @Nullable
+    public PositionRotation getBombSpawn() {
+        final Team attackers = this.getAttackers();
+        return attackers == null ? null : attackers.pickRandomLoadout(this);
+    }
+
+    public int getScore(@Nullable Team team) {
+        return team == null ? 0 : this.scores.getInt(team);
+    }
+
+    /**
+     * A player on a team of this game who is not spectating the match.
+     */
+    public boolean isPlaying(@NotNull UUID uuid) {
+        return this.getMap().hasPlayer(uuid) && this.getMap().getTeam(uuid) != null;
+    }
+
+    public boolean isAlive(@NotNull UUID uuid) {
+        return this.alive.contains(uuid);
+    }
+
+    public int getAliveCount(@Nullable Team team) {
+        if (team == null) return 0;
+        int count = 0;
+        for (UUID uuid : team.getPlayers()) {
+            if (this.alive.contains(uuid)) count++;
+        }
+        return count;
+    }
+
+    /**
+     * The player's place in his team (in a stable order), which picks his skin variant.
+     */
+    public int getSkinIndex(@NotNull UUID uuid) {
+        final Team team = this.getMap().getTeam(uuid);
+        if (team == null) return 0;
+        final List<UUID> members = new ObjectArrayList<>(team.getPlayers());
+        members.sort(null);
+        return Math.max(0, members.indexOf(uuid));
+    }
+
+    /**
+     * The objective the player stands in, where he may plant.
+     */
+    @Nullable
+    public Objective getPlantingSpot(@NotNull Player player) {
+        for (Objective objective : this.objectives) {
+            if (objective.contains(player.position())) return objective;
+        }
+        return null;
+    }
+
+    /**
+     * Equips a player for a round: full health, back in play.
+     */
+    public void preparePlayer(@NotNull ServerPlayer player, @NotNull Team team) {
+        player.setGameMode(GameType.ADVENTURE);
+        player.setHealth(player.getMaxHealth());
+        this.alive.add(player.getUUID());
+        if (!this.economy.isTracked(player.getUUID())) {
+            this.economy.setMoney(player.getUUID(), EconomyManager.START_MONEY);
+        }
+    }
+
+    /**
+     * In warmup everyone may buy anything.
+     */
+    public void prepareWarmupPlayer(@NotNull ServerPlayer player, @NotNull Team team) {
+        this.preparePlayer(player, team);
+        this.economy.setMoney(player.getUUID(), EconomyManager.MAX_MONEY);
+    }
+
+    /**
+     * The warmup countdown runs once both teams have a player; buying is open until then.
+     */
+    public void updateWarmup() {
+        final Team first = this.getFirstTeam();
+        final Team second = this.getSecondTeam();
+        final boolean ready = first != null && second != null && first.getPlayerCount() > 0 && second.getPlayerCount() > 0;
+        if (!ready) {
+            this.countdown = null;
+        } else if (this.countdown == null) {
+            this.countdown = new CountdownTimer(0, this.getConfig().getWarmupDuration());
+        }
+    }
+
+    /**
+     * Takes up one item of a utility stack, up to {@link #MAX_UTILITY_PER_KIND} of a kind.
+     */
+    public boolean tryPickUpOne(@NotNull ServerPlayer player, @NotNull ItemStack stack) {
+        int held = 0;
+        for (ItemStack item : player.getInventory().items) {
+            if (item.is(stack.getItem())) held += item.getCount();
+        }
+        return held < MAX_UTILITY_PER_KIND && player.getInventory().add(stack.copyWithCount(1));
+    }
+
+    public void removePlayer(@NotNull UUID uuid) {
+        this.alive.remove(uuid);
+        this.economy.removePlayer(uuid);
+        this.bomb.clearPlayer(uuid);
+        this.getMap().removePlayer(uuid);
+        this.checkElimination();
+    }
+
+    public void onPlayerDeath(@NotNull UUID uuid, @Nullable ServerPlayer killer, @NotNull DamageSource source) {
+        this.alive.remove(uuid);
+        final ServerLevel level = this.getLevel();
+        final ServerPlayer player = level == null ? null : level.getServer().getPlayerList().getPlayer(uuid);
+        if (player != null) {
+            this.bomb.onCarrierDeath(player);
+        }
+        if (killer != null && !killer.getUUID().equals(uuid)) {
+            final Team killerTeam = this.getMap().getTeam(killer.getUUID());
+            if (killerTeam != null && !killerTeam.hasPlayer(uuid)) {
+                this.economy.addMoney(killer.getUUID(), KILL_REWARD);
+            }
+        }
+        this.checkElimination();
+        this.sync();
+    }
+
+    // ==================== Rounds ====================
+
+    public void startGame() {
+        this.round = 0;
+        this.attackerIndex = 0;
+        this.scores.clear();
+        this.economy.reset();
+        this.countdown = null;
+    }
+
+    public void startRound(@NotNull ServerLevel level) {
+        this.round++;
+        this.roundOver = false;
+        this.result = null;
+        this.roundPhase = DefusalPhase.FREEZE;
+        this.bomb.reset();
+        this.alive.clear();
+        for (Team team : this.getMap().getTeams()) {
+            for (UUID uuid : team.getPlayers()) {
+                final ServerPlayer player = level.getServer().getPlayerList().getPlayer(uuid);
+                if (player == null) continue;
+                this.preparePlayer(player, team);
+                final PositionRotation spawn = team.pickRandomLoadout(this);
+                if (spawn != null) {
+                    player.teleportTo(spawn.position.x, spawn.position.y, spawn.position.z);
+                    player.setYRot(spawn.getYaw());
+                    player.setXRot(spawn.getPitch());
+                }
+            }
+        }
+        this.bomb.assignBombCarrier();
+        this.economy.startBuyTime(this.getConfig().getRoundDuration() * 20);
+        this.sync();
+    }
+
+    /**
+     * The freeze time is over: the round goes live.
+     */
+    public void endRound() {
+        this.roundPhase = DefusalPhase.LIVE;
+        this.sync();
+    }
+
+    /**
+     * Time ran out with no bomb down: the defenders win.
+     */
+    public void onRoundTimeout() {
+        if (!this.bomb.isPlanted()) {
+            this.winRound(this.getDefenders(), RoundResult.TIME);
+        }
+    }
+
+    /**
+     * The bomb went down: the round clock stops and the fuse runs.
+     */
+    public void onCarrierChanged(@NotNull ServerPlayer planter) {
+        this.plantedAtMillis = System.currentTimeMillis();
+        this.broadcast(Component.translatable("bf.message.gamemode.def.bomb.planted", planter.getScoreboardName()));
+        this.sync();
+    }
+
+    /**
+     * The bomb was defused: the defenders win.
+     */
+    public void onDefuseStarted(@NotNull ServerPlayer defuser) {
+        this.winRound(this.getDefenders(), RoundResult.BOMB_DEFUSED);
+    }
+
+    private void checkElimination() {
+        if (this.roundOver || (this.roundPhase != DefusalPhase.FREEZE && this.roundPhase != DefusalPhase.LIVE)) return;
+        final Team attackers = this.getAttackers();
+        final Team defenders = this.getDefenders();
+        if (this.getAliveCount(defenders) == 0) {
+            this.winRound(attackers, RoundResult.ELIMINATION);
+        } else if (this.getAliveCount(attackers) == 0 && !this.bomb.isPlanted()) {
+            this.winRound(defenders, RoundResult.ELIMINATION);
+        }
+    }
+
+    private void winRound(@Nullable Team winner, @NotNull RoundResult result) {
+        if (this.roundOver) return;
+        this.roundOver = true;
+        this.result = result;
+        this.roundPhase = DefusalPhase.ROUND_END;
+        if (winner != null) {
+            this.scores.addTo(winner, 1);
+        }
+        for (Team team : this.getMap().getTeams()) {
+            final int reward = team.equals(winner) ? WIN_REWARD : LOSS_REWARD;
+            team.getPlayers().forEach(uuid -> this.economy.addMoney(uuid, reward));
+        }
+        this.broadcast(result.getMessage());
+        this.sync();
+    }
+
+    public boolean isMatchOver() {
+        return this.getScore(this.getFirstTeam()) >= WIN_SCORE || this.getScore(this.getSecondTeam()) >= WIN_SCORE
+                || this.round >= HALF_ROUNDS * 2;
+    }
+
+    /**
+     * Half time comes after the last round of the first half.
+     */
+    public boolean isPrepRequired() {
+        return this.round == HALF_ROUNDS;
+    }
+
+    /**
+     * Half time: the sides swap and the money starts over.
+     */
+    public void startPrep() {
+        this.roundPhase = DefusalPhase.HALF_TIME;
+        this.attackerIndex ^= 1;
+        this.economy.reset();
+        this.sync();
+    }
+
+    public void onMatchEnd() {
+        this.roundPhase = DefusalPhase.MATCH_END;
+        this.sync();
+    }
+
+    /**
+     * The team with the higher score, once the match is over; a draw has no winning team.
+     */
+    @Nullable
+    public TargetContext2 getWinner() {
+        if (!this.isMatchOver()) return null;
+        final Team first = this.getFirstTeam();
+        final Team second = this.getSecondTeam();
+        final int diff = this.getScore(first) - this.getScore(second);
+        final Team winner = diff > 0 ? first : diff < 0 ? second : null;
+        return new TargetContext2(winner, winner == null ? null : winner.getPlayers());
+    }
+
+    /**
+     * Clears the round's leftovers: the bomb state and who is alive.
+     */
+    public void resetLevel(@NotNull ServerLevel level) {
+        this.bomb.reset();
+        this.alive.clear();
+    }
+
+    /**
+     * Back to warmup for the next match.
+     */
+    public void finishMatch(@NotNull ServerLevel level) {
+        this.round = 0;
+        this.roundOver = false;
+        this.result = null;
+        this.attackerIndex = 0;
+        this.roundPhase = DefusalPhase.WARMUP;
+        this.scores.clear();
+        this.economy.clear();
+        this.countdown = null;
+        this.sync();
+    }
+
+    // ==================== Sync ====================
+
+    /**
+     * Sends the game state to its players.
+     */
+    public void sync() {
+        PacketDispatcher.sendToTeam(new GameStatePacket(this, false), this);
+    }
+
+    private void broadcast(@NotNull Component message) {
+        final ServerLevel level = this.getLevel();
+        if (level == null) return;
+        for (UUID uuid : this.getPlayers()) {
+            final ServerPlayer player = level.getServer().getPlayerList().getPlayer(uuid);
+            if (player != null) player.sendSystemMessage(message);
+        }
+    }
+}

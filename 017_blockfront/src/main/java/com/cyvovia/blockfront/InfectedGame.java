@@ -1,0 +1,159 @@
+package com.cyvovia.blockfront;
+
+import com.cyvovia.blockfront.common.player.PlayerContext;
+
+import it.unimi.dsi.fastutil.objects.Object2ObjectLinkedOpenHashMap;
+import it.unimi.dsi.fastutil.objects.ObjectArrayList;
+import it.unimi.dsi.fastutil.objects.ObjectLinkedOpenHashSet;
+
+import java.util.List;
+import java.util.Map;
+import java.util.Optional;
+import java.util.Set;
+import java.util.UUID;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.neoforged.neoforge.registries.DeferredHolder;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * The infected game: players hold out against waves of infected that spawn in the unlocked
+ * zones; doors open further zones. Every fifth wave is a hound wave.
+ */
+public final class InfectedGame extends Game<InfectedGame, InfectedPlayerManager, Object> {
+    public static final int INFECTED_PER_WAVE = 4;
+    public static final int INFECTED_PER_PLAYER = 2;
+    public static final int HOUND_WAVE_INTERVAL = 5;
+    public static final int MAX_ALIVE = 24;
+
+    /** The current wave, 0 before the first. */
+    public int wave;
+    /** Infected still to come this wave, and those alive now (the client reads both). */
+    public int infectedPlayerCount;
+    public int infectedMobCount;
+    @NotNull public final List<BreachDoor> doors = new ObjectArrayList<>();
+    /** Zone ids in unlock order; each zone spawns from the spawn set of the same id. */
+    @NotNull public final List<String> zones = new ObjectArrayList<>();
+    @NotNull public final Map<String, SpawnSet> spawnSets = new Object2ObjectLinkedOpenHashMap<>();
+    @NotNull public final WaveSounds environment = new WaveSounds();
+    /** The infected kind the map spawns; while unset no infected appear. */
+    @Nullable public EntityType<? extends LivingEntity> infectedType;
+    @NotNull private final Set<String> activeZones = new ObjectLinkedOpenHashSet<>();
+    @NotNull private final Set<UUID> infected = new ObjectLinkedOpenHashSet<>();
+
+    public InfectedGame(@NotNull MatchContext<?, ?, ?> context) {
+        super(context);
+    }
+
+    @Override
+    @NotNull
+    protected InfectedPlayerManager createMapProvider(@NotNull PlayerContext<?> playerContext) {
+        return new InfectedPlayerManager(this, playerContext);
+    }
+
+    @Override
+    @NotNull
+    public GameStage<InfectedGame, InfectedPlayerManager> createInitialStage() {
+        return new InfectedWavePhase();
+    }
+
+    @NotNull
+    public Optional<SpawnSet> getSpawnSet(@NotNull String id) {
+        return Optional.ofNullable(this.spawnSets.get(id));
+    }
+
+    /**
+     * Unlocks the zone: its spawn set starts to spawn infected.
+     */
+    public void activateZone(@NotNull ServerLevel level, @NotNull String zone) {
+        this.activeZones.add(zone);
+        this.getSpawnSet(zone).ifPresent(set -> set.setAvailable(true));
+    }
+
+    /**
+     * Back to before the first wave: no wave, no infected, no zone unlocked.
+     */
+    public void resetWaves() {
+        this.wave = 0;
+        this.infectedPlayerCount = 0;
+        this.infectedMobCount = 0;
+        this.infected.clear();
+        this.activeZones.clear();
+        this.spawnSets.values().forEach(SpawnSet::reset);
+    }
+
+    /**
+     * The infected of this game still alive in the level; the dead and vanished are forgotten.
+     */
+    @NotNull
+    public List<LivingEntity> getLivingInfected(@NotNull ServerLevel level) {
+        final List<LivingEntity> living = new ObjectArrayList<>();
+        this.infected.removeIf(uuid -> {
+            final Entity entity = level.getEntity(uuid);
+            if (entity instanceof LivingEntity livingEntity && livingEntity.isAlive()) {
+                living.add(livingEntity);
+                return false;
+            }
+            return true;
+        });
+        this.infectedMobCount = living.size();
+        return living;
+    }
+
+    /**
+     * A wave runs while infected of it are still queued; queued infected enter as the living fall
+     * below {@link #MAX_ALIVE}. Queued infected that cannot spawn (no open spawn set or no
+     * infected kind) are dropped, so the wave ends.
+     */
+    public boolean isWaveActive(@NotNull ServerLevel level) {
+        final List<SpawnSet> open = new ObjectArrayList<>();
+        for (SpawnSet set : this.spawnSets.values()) {
+            if (set.isAvailable() && !set.getSpawns().isEmpty()) open.add(set);
+        }
+        if (open.isEmpty() || this.infectedType == null) {
+            this.infectedPlayerCount = 0;
+        }
+        int alive = this.getLivingInfected(level).size();
+        while (this.infectedPlayerCount > 0 && alive < MAX_ALIVE) {
+            final SpawnPoint point = open.get(level.getRandom().nextInt(open.size())).pickSpawn();
+            final LivingEntity entity = this.infectedType.create(level);
+            if (entity == null) {
+                this.infectedPlayerCount = 0;
+                break;
+            }
+            entity.moveTo(point.getX(), point.getY(), point.getZ(), point.getYaw(), 0.0F);
+            level.addFreshEntity(entity);
+            this.infected.add(entity.getUUID());
+            this.infectedPlayerCount--;
+            alive++;
+        }
+        this.infectedMobCount = alive;
+        return this.infectedPlayerCount > 0;
+    }
+
+    /**
+     * Starts the next wave: its size grows with the wave and the players.
+     */
+    public void startNextWave(@NotNull ServerLevel level, @NotNull Set<UUID> players) {
+        this.wave++;
+        this.infectedPlayerCount = this.wave * INFECTED_PER_WAVE + players.size() * INFECTED_PER_PLAYER;
+        this.isWaveActive(level);
+    }
+
+    /**
+     * The round sounds of the current wave: hound waves have their own.
+     */
+    public final class WaveSounds {
+        @NotNull
+        public DeferredHolder<SoundEvent, SoundEvent> getRoundStartSound() {
+            return wave > 0 && wave % HOUND_WAVE_INTERVAL == 0 ? Sounds.matchGamemodeInfDoground : Sounds.matchGamemodeInfNewround;
+        }
+    }
+}

@@ -1,0 +1,174 @@
+package com.cyvovia.blockfront;
+
+import com.cyvovia.blockfront.common.player.PlayerContext;
+
+import it.unimi.dsi.fastutil.objects.Object2ObjectOpenHashMap;
+import it.unimi.dsi.fastutil.objects.ObjectArrayList;
+import it.unimi.dsi.fastutil.objects.ObjectOpenHashSet;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.ChatFormatting;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.MutableComponent;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.GameType;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * The traitor game: each round a quarter of the players (at least one) are secretly traitors; the
+ * innocents win when every traitor is dead (or time runs out), the traitors when every innocent is.
+ */
+public final class RandomatContext extends Game<RandomatContext, PlayerRoster, Object> {
+    public static final int PLAYERS_PER_TRAITOR = 4;
+
+    @NotNull public final Map<UUID, PlayerRole> roles = new Object2ObjectOpenHashMap<>();
+    /** Rounds finished in this game. */
+    public int roundCount;
+    private boolean roundActive;
+
+    public RandomatContext(@NotNull MatchContext<?, ?, ?> context) {
+        super(context);
+    }
+
+    @Override
+    @NotNull
+    protected PlayerRoster createMapProvider(@NotNull PlayerContext<?> playerContext) {
+        return new PlayerRoster(this, playerContext);
+    }
+
+    @Override
+    @NotNull
+    public GameStage<RandomatContext, PlayerRoster> createInitialStage() {
+        return new LobbyGameMode();
+    }
+
+    @NotNull
+    public Component getDisplayName() {
+        return Component.literal(this.getName());
+    }
+
+    @NotNull
+    public PlayerRole getRole(@NotNull UUID uuid) {
+        return this.roles.getOrDefault(uuid, PlayerRole.PENDING);
+    }
+
+    public void setRole(@NotNull UUID uuid, @NotNull PlayerRole role) {
+        this.roles.put(uuid, role);
+    }
+
+    @NotNull
+    public Set<UUID> filterByRole(@NotNull PlayerRole role, @NotNull Set<UUID> players) {
+        final Set<UUID> matching = new ObjectOpenHashSet<>();
+        for (UUID uuid : players) {
+            if (this.getRole(uuid) == role) matching.add(uuid);
+        }
+        return matching;
+    }
+
+    /**
+     * Before the roles are dealt: no round runs.
+     */
+    public void resetRound() {
+        this.roundActive = false;
+    }
+
+    /**
+     * The waiting time before the roles are dealt begins.
+     */
+    public void startRound(@NotNull MatchContext<?, ?, ?> manager) {
+        this.roundActive = false;
+        this.broadcast(Component.translatable("bf.message.gamemode.ttt.round.prepare").withStyle(ChatFormatting.GRAY));
+    }
+
+    /**
+     * Deals the roles: a shuffled quarter of the players become traitors, the rest innocents, and
+     * each learns his own role.
+     */
+    public void startRound(@NotNull MatchContext<?, ?, ?> manager, @NotNull Set<UUID> players) {
+        final List<UUID> order = new ObjectArrayList<>(players);
+        Collections.shuffle(order);
+        final int traitors = Math.max(1, order.size() / PLAYERS_PER_TRAITOR);
+        for (int i = 0; i < order.size(); i++) {
+            this.setRole(order.get(i), i < traitors ? PlayerRole.TRAITOR : PlayerRole.INNOCENT);
+        }
+        this.roundActive = true;
+        final ServerLevel level = this.getLevel();
+        if (level == null) return;
+        for (UUID uuid : order) {
+            final ServerPlayer player = level.getServer().getPlayerList().getPlayer(uuid);
+            if (player == null) continue;
+            final PlayerRole role = this.getRole(uuid);
+            final MutableComponent roleName = Component.literal(role.getKey()).withColor(role.getColor());
+            player.sendSystemMessage(Component.translatable("bf.message.gamemode.ttt.role", roleName).withStyle(ChatFormatting.GRAY));
+        }
+    }
+
+    /**
+     * The side that has won, or null while both still have living players (or no round runs).
+     */
+    @Nullable
+    public WinningTeam checkWinner() {
+        final ServerLevel level = this.getLevel();
+        if (!this.roundActive || level == null) return null;
+        int traitors = 0;
+        int innocents = 0;
+        for (UUID uuid : this.getMap().getPlayers()) {
+            final ServerPlayer player = level.getServer().getPlayerList().getPlayer(uuid);
+            if (player == null || !player.isAlive() || player.isSpectator()) continue;
+            final PlayerRole role = this.getRole(uuid);
+            if (role == PlayerRole.TRAITOR) traitors++;
+            else if (role == PlayerRole.INNOCENT) innocents++;
+        }
+        if (traitors == 0) return WinningTeam.GOOD;
+        if (innocents == 0) return WinningTeam.BAD;
+        return null;
+    }
+
+    /**
+     * After a round the players who sat it out as spectators come back into play.
+     */
+    public void updatePlayers(@NotNull MatchContext<?, ?, ?> manager, @NotNull Set<UUID> players) {
+        final ServerLevel level = this.getLevel();
+        if (level == null) return;
+        for (UUID uuid : players) {
+            final ServerPlayer player = level.getServer().getPlayerList().getPlayer(uuid);
+            if (player != null && player.isSpectator()) {
+                player.setGameMode(GameType.ADVENTURE);
+            }
+        }
+    }
+
+    /**
+     * The round is decided: every role is revealed to all.
+     */
+    public void finishRound() {
+        this.roundActive = false;
+        for (Map.Entry<UUID, PlayerRole> entry : this.roles.entrySet()) {
+            if (entry.getValue() != PlayerRole.TRAITOR) continue;
+            final ServerLevel level = this.getLevel();
+            final ServerPlayer traitor = level == null ? null : level.getServer().getPlayerList().getPlayer(entry.getKey());
+            if (traitor != null) {
+                this.broadcast(Component.translatable("bf.message.gamemode.ttt.role.reveal", traitor.getScoreboardName(),
+                        Component.literal(PlayerRole.TRAITOR.getKey()).withColor(PlayerRole.TRAITOR.getColor())).withStyle(ChatFormatting.GRAY));
+            }
+        }
+    }
+
+    private void broadcast(@NotNull Component message) {
+        final ServerLevel level = this.getLevel();
+        if (level == null) return;
+        for (UUID uuid : this.getMap().getPlayers()) {
+            final ServerPlayer player = level.getServer().getPlayerList().getPlayer(uuid);
+            if (player != null) player.sendSystemMessage(message);
+        }
+    }
+}
