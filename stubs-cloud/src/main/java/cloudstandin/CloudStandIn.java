@@ -25,6 +25,7 @@ import com.cyvovia.bflib.cloud.packet.common.PacketClientRequest;
 import com.cyvovia.bflib.cloud.packet.common.PacketNotificationFromCloud;
 import com.cyvovia.bflib.cloud.packet.common.PacketPunishPlayer;
 import com.cyvovia.bflib.cloud.packet.common.friend.PacketFriendRequest;
+import com.cyvovia.bflib.cloud.packet.common.mm.PacketMMPlayerLeft;
 import com.cyvovia.bflib.cloud.packet.common.mm.PacketMMSearch;
 import com.cyvovia.bflib.cloud.packet.common.mm.PacketMMSearchResumed;
 import com.cyvovia.bflib.cloud.packet.common.party.PacketPartyCreate;
@@ -92,6 +93,8 @@ public final class CloudStandIn {
     public final Map<UUID, AbstractClanData> clans = new ConcurrentHashMap<>();
     /** Reports received: the reported player and the report type, in order. */
     public final List<PacketPunishPlayer> reports = new CopyOnWriteArrayList<>();
+    /** Players a server reported as gone from its match. */
+    public final List<PacketMMPlayerLeft> left = new CopyOnWriteArrayList<>();
     /** Who is logged in, by name (for requests that name a player). */
     public final Map<String, Session> online = new ConcurrentHashMap<>();
     private final EventLoopGroup group = new NioEventLoopGroup(1);
@@ -220,6 +223,8 @@ public final class CloudStandIn {
                 CloudStandIn.this.moods.put(self, mood.mood());
             } else if (packet instanceof PacketCheckPrestige) {
                 this.send(new PacketTriggerNewRank());
+            } else if (packet instanceof PacketMMPlayerLeft playerLeft) {
+                CloudStandIn.this.left.add(playerLeft);
             } else if (packet instanceof PacketPunishPlayer report) {
                 CloudStandIn.this.reports.add(report);
                 this.send(new PacketNotificationFromCloud("Your report was received.", NotificationType.NONE, report.uuid(),

@@ -6,11 +6,13 @@ import com.cyvovia.bflib.cloud.common.ReportType;
 import com.cyvovia.bflib.cloud.common.RequestType;
 import com.cyvovia.bflib.cloud.common.mm.SearchGame;
 import com.cyvovia.bflib.cloud.common.mm.SearchRegion;
+import com.cyvovia.bflib.cloud.common.player.PlayerDataContext;
 import com.cyvovia.bflib.cloud.connection.ConnectionStatus;
 import com.cyvovia.bflib.cloud.packet.IPacket;
 import com.cyvovia.bflib.cloud.packet.common.PacketNotificationFromCloud;
 import com.cyvovia.bflib.cloud.packet.common.PacketPunishPlayer;
 import com.cyvovia.bflib.cloud.packet.common.PacketTriggerNewRank;
+import com.cyvovia.bflib.cloud.packet.common.mm.PacketMMPlayerLeft;
 import com.cyvovia.bflib.cloud.packet.common.mm.PacketMMSearch;
 import com.cyvovia.bflib.cloud.packet.common.mm.PacketMMSearchResumed;
 import com.cyvovia.bflib.cloud.packet.common.party.PacketPartyCreate;
@@ -50,7 +52,7 @@ class CloudLinkRoundTripTest {
     private static final UUID SELF = UUID.fromString("11111111-2222-3333-4444-555555555555");
     private static final UUID FRIEND = UUID.fromString("66666666-7777-8888-9999-000000000000");
 
-    private static final class Listener implements CloudLinkListener {
+    private static class Listener implements CloudLinkListener {
         final List<String> disconnects = new CopyOnWriteArrayList<>();
 
         public UUID getPlayerUuid() { return SELF; }
@@ -156,6 +158,48 @@ class CloudLinkRoundTripTest {
             await(link, received, PacketTriggerNewRank.class);
             assertEquals(FRIEND, await(link, received, PacketNotificationFromCloud.class).subject());
             assertEquals(ReportType.CHEATING, standIn.reports.get(0).type());
+        } finally {
+            link.shutdown();
+            standIn.stop();
+        }
+    }
+
+    /**
+     * A dedicated server's link (type SERVER): a joining player's data comes with the server context, and a
+     * player leaving the match reaches the cloud.
+     */
+    @Test
+    void serverLinkGetsPlayerDataAndReportsLeaves() throws Exception {
+        UUID serverId = UUID.fromString("33333333-4444-5555-6666-777777777777");
+        CloudStandIn standIn = new CloudStandIn();
+        int port = standIn.start(0);
+        standIn.profiles.computeIfAbsent(FRIEND, CloudStandIn.Profile::new).setExp(77);
+        List<IPacket> received = new CopyOnWriteArrayList<>();
+        CloudLink link = new CloudLink(new Listener() {
+            @Override
+            public UUID getPlayerUuid() { return serverId; }
+            @Override
+            public ConnectionType getType() { return ConnectionType.SERVER; }
+        }, new CloudAddress(CloudAddress.DEFAULT_HOST, port)) {
+            @Override
+            protected void handlePacket(IPacket packet) {
+                received.add(packet);
+            }
+        };
+        try {
+            tickUntil(link, () -> link.getStatus() == ConnectionStatus.CONNECTED_VERIFIED);
+            CloudRequestQueue queue = new CloudRequestQueue();
+            queue.request(RequestType.PLAYER_DATA, FRIEND);
+            queue.flush(link::sendPacket);
+            link.sendPacket(new PacketMMPlayerLeft(FRIEND, serverId, false));
+
+            PacketRequestedPlayerData data = await(link, received, PacketRequestedPlayerData.class);
+            assertEquals(PlayerDataContext.PlayerDataContextType.SERVER_REQUEST, data.context().type());
+            CloudStandIn.Profile profile = new CloudStandIn.Profile(FRIEND);
+            profile.read(data.context(), Unpooled.wrappedBuffer(data.data()));
+            assertEquals(77, profile.getExp());
+            tickUntil(link, () -> !standIn.left.isEmpty());
+            assertEquals(FRIEND, standIn.left.get(0).playerUUID());
         } finally {
             link.shutdown();
             standIn.stop();

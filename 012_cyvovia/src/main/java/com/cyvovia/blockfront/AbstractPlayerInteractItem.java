@@ -79,7 +79,7 @@ public abstract class AbstractPlayerInteractItem extends RegisteredToolItem impl
                 if (!exempt && this.canAffect(ctx, player, target, game, mapProvider, players)) {
 
                     String attackerName = player.getScoreboardName();
-                    Team role = mapProvider.getRole(attackerUUID);
+                    Team role = mapProvider.getTeam(attackerUUID);
                     MutableComponent coloredAttackerName = Component.literal(attackerName);
                     // Attackers without a role are shown with an unstyled name.
                     if (role != null) {

@@ -22,7 +22,7 @@ import org.jetbrains.annotations.NotNull;
  * Base for vehicles whose seats keep yaw, ammo and reload state in synced entity data, up to five
  * seats.
  */
-public abstract class AbstractVehicle extends Vehicle {
+public abstract class AbstractVehicle extends Vehicle implements ArmedVehicleEntity, FireableVehicle {
 	/**
 	 * Static, so the five seat slots and their data ids are created once and shared by every
 	 * vehicle instance, not per entity.
@@ -78,12 +78,32 @@ public abstract class AbstractVehicle extends Vehicle {
 		return null;
 	}
 	
+	public SyncedSeatData getSeatData(@NotNull AmmoAttachment ammoAttachment) {
+		return this.getSeatDataFor(ammoAttachment);
+	}
+
+	@Override
+	public SyncedSeatData getWeaponState(@NotNull WeaponComponent weapon) {
+		return weapon instanceof AmmoAttachment ammoAttachment ? this.getSeatDataFor(ammoAttachment) : null;
+	}
+
+	@Override
+	public void playFireEffect() {
+		VehicleDefinition definition = this.getDefinition();
+		if (definition.turretFireSound != null) {
+			this.level().playLocalSound(this.getX(), this.getY(), this.getZ(), definition.turretFireSound.get(), net.minecraft.sounds.SoundSource.NEUTRAL, 4.0F, 1.0F, false);
+		}
+		for (int i = 0; i < 6; i++) {
+			this.level().addParticle(net.minecraft.core.particles.ParticleTypes.LARGE_SMOKE, this.getX(), this.getY() + this.getBbHeight(), this.getZ(), 0.0, 0.05, 0.0);
+		}
+	}
+
 	@Override
 	public void tick() {
 		// Runs the parent tick first, so the rotation and cooldown below see its results.
 		super.tick();
 		Level level = this.level();
-		ModComponent component = this.getComponent();
+		ModComponent<?> component = this.getComponent();
 		
 		// Only ammo attachments advance the seat index, so the first ammo attachment maps to seat
 		// 0 whatever sits before it. A sixth one throws.

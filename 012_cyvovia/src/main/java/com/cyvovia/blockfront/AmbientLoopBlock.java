@@ -9,7 +9,7 @@ import net.minecraft.world.level.block.state.BlockState;
 
 import org.jetbrains.annotations.NotNull;
 
-public class AmbientLoopBlock extends BlockEntityBlock {
+public class AmbientLoopBlock extends BlockEntityHolderBlock {
 
     public AmbientLoopBlock(@NotNull BlockBehaviour.Properties properties) {
         // This block reuses the crate block entity type.

@@ -50,7 +50,7 @@ public final class AmmoBoxEntity extends PickupEntity implements WaypointProvide
             ItemStack itemStack = (ItemStack) iterator.next();
             // filled becomes true if at least one non-empty ammo stack is present. Without one, no
             // message or sound is sent.
-            if (!itemStack.isEmpty() && InteractionRules.isAmmo(itemStack)) {
+            if (!itemStack.isEmpty() && BlockUtil.isAmmo(itemStack)) {
                 filled = true;
             }
         }
@@ -58,8 +58,8 @@ public final class AmmoBoxEntity extends PickupEntity implements WaypointProvide
         if (filled) {
             // The icon glyph is shown in white (16777215 is 0xFFFFFF) and followed by a space
             // before the refill text.
-            InteractionRules.sendMessage(player, Component.literal(String.valueOf('\ue009')).withColor(16777215).append(" "), REFILL_MESSAGE);
-            InteractionRules.playSound(player, (SoundEvent) BlockfrontSounds.itemAmmoBoxHeal.get(), SoundSource.NEUTRAL);
+            BlockUtil.sendMessage(player, Component.literal(String.valueOf('\ue009')).withColor(16777215).append(" "), REFILL_MESSAGE);
+            InteractionRules.playSound(player, (SoundEvent) Sounds.itemAmmoBoxHeal.get(), SoundSource.NEUTRAL);
         }
 
     }

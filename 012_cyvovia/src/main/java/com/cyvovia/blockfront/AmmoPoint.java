@@ -86,12 +86,12 @@ public final class AmmoPoint extends PositionRotation {
                 }
 
                 // Refill the gun, if possible.
-                if (InteractionRules.refillAmmo(stack)) {
+                if (BlockUtil.refillAmmo(stack)) {
                     refilled_ok = true;
 
                     // Send component message to player.
                     @NotNull final MutableComponent gunName = gun.getName(stack).copy().withColor(16777215);
-                    InteractionRules.sendMessage(
+                    BlockUtil.sendMessage(
                             player,
                             Component.literal(String.valueOf('\ue009')).withColor(16777215).append(" "),
                             Component.translatable("bf.message.gamemode.ammopoint.refill", gunName)
@@ -103,11 +103,11 @@ public final class AmmoPoint extends PositionRotation {
                 // The notice is sent only for guns with finite ammo that are not full, and only if
                 // the player has not been told during this visit.
                 if (!gun.hasInfiniteAmmo() &&
-                        GunItem.getAmmo(stack) != gun.getGunConfig(stack).getMaxAmmo() &&
+                        GunItem.getAmmo(stack) != gun.getMagazineSize() &&
                         !this.refilledPlayers.contains(player.getUUID())) {
                     @NotNull final MutableComponent gunName = gun.getName(stack).copy().withColor(16777215);
                     play_ok = true;
-                    InteractionRules.sendMessage(
+                    BlockUtil.sendMessage(
                             player,
                             Component.literal(String.valueOf('\ue009')).withColor(16777215).append(" "),
                             Component.translatable("bf.message.gamemode.ammopoint.norefill", gunName).withStyle(ChatFormatting.RED)
@@ -123,7 +123,7 @@ public final class AmmoPoint extends PositionRotation {
 
             // One sound per player per pass, however many guns were refilled.
             if (refilled_ok) {
-                InteractionRules.playSound(
+                BlockUtil.playSound(
                         player,
                         BlockfrontSounds.matchAmmopointRefill.get(),
                         SoundSource.NEUTRAL

@@ -38,7 +38,7 @@ import org.joml.Vector3f;
  */
 public class AreaLightEffect extends ChunkGatedEffect implements Positional {
 
-    @NotNull private static final ResourceLocation texture = BFUtils.bfLocation("textures/misc/debug/mapeffect/light.png");
+    @NotNull private static final ResourceLocation texture = ResourceLocations.bfLocation("textures/misc/debug/mapeffect/light.png");
     /**
      * The position is not encoded, so a decoded effect starts at Vec3.ZERO. In-scattering, the
      * rotations and the flicker mode are optional; the other fields must be present, so field

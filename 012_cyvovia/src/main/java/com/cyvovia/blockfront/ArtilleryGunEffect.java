@@ -124,7 +124,7 @@ public class ArtilleryGunEffect extends MapEffect implements ClientEffect, Posit
             // retried. Turning and firing still run after that, but render() then draws nothing.
             vehicle = VehicleRegistry.createBlockEntityByName(vehicleType.getPath());
             if (vehicle == null) {
-                Logger2.warn("Unknown vehicle type for artillery gun map effect: %s", vehicleType);
+                ModLogger.warn("Unknown vehicle type for artillery gun map effect: %s", vehicleType);
                 vehicleType = null;
                 return;
             }

@@ -20,7 +20,7 @@ import org.jetbrains.annotations.Nullable;
  * <p>
  * Registry keys: {@link #MAPS_KEY}, {@link #GAMES_KEY}, {@link #TEMPLATES_KEY}.
  *
- * @see Registries2
+ * @see ContentRegistry
  */
 public final class AssetReloader {
     
@@ -49,7 +49,7 @@ public final class AssetReloader {
      * @param name the name of the map to reload
      */
     public static void reloadMap(@NotNull String name) {
-        Registries2 registries = Registries2.getInstance();
+        ContentRegistry registries = ContentRegistry.getInstance();
         if (registries.getRegistry(MAPS_KEY) == null) {
             ModLogger.logError("[Asset Reload] Maps registry is not registered" +
                         ", cannot hot-reload '%s'.", name);
@@ -57,13 +57,13 @@ public final class AssetReloader {
         }
 
         // Find all active matches using this map via registry.
-        Registry2 matchReg = registries.getRegistry(GameAssetHolder.class);
+        DefinitionRegistry matchReg = registries.getRegistry(GameDefinition.class);
         if (matchReg == null) return;
         int notified = 0;
-        // Raw Registry2 forces an unchecked cast. Every entry value must be a GameAssetHolder or
+        // Raw DefinitionRegistry forces an unchecked cast. Every entry value must be a GameDefinition or
         // the loop throws ClassCastException.
-        for (GameAssetHolder gameHolder : (Collection<GameAssetHolder>) matchReg.getEntries().values()) {
-            Game match = gameHolder.getSession();
+        for (GameDefinition gameHolder : (Collection<GameDefinition>) matchReg.getEntries().values()) {
+            Game match = gameHolder.getGame();
             // Matches are selected by map name with equals, so the name must match exactly, case
             // included.
             if (match == null || !name.equals(match.getMap().getName())) continue;
@@ -99,7 +99,7 @@ public final class AssetReloader {
      * @param name the name of the template to reload
      */
     public static void reloadTemplate(@NotNull String name) {
-        Registries2 registries = Registries2.getInstance();
+        ContentRegistry registries = ContentRegistry.getInstance();
         if (registries.getRegistry(TEMPLATES_KEY) == null) {
             ModLogger.logError("[Asset Reload] Templates registry is not registered" +
                         ", cannot hot-reload '%s'.", name);
@@ -114,12 +114,12 @@ public final class AssetReloader {
         }
 
         // Find all active matches and reload their environment via registry
-        Registry2 matchReg = registries.getRegistry(GameAssetHolder.class);
+        DefinitionRegistry matchReg = registries.getRegistry(GameDefinition.class);
         if (matchReg == null) return;
         int notified = 0;
         // Every match with a session is reset, whatever its map.
-        for (GameAssetHolder gameHolder : (Collection<GameAssetHolder>) matchReg.getEntries().values()) {
-            Game match = gameHolder.getSession();
+        for (GameDefinition gameHolder : (Collection<GameDefinition>) matchReg.getEntries().values()) {
+            Game match = gameHolder.getGame();
             // Holders without a session are skipped and not counted.
             if (match == null) continue;
             match.getMapEnvironment().reset();
@@ -141,8 +141,8 @@ public final class AssetReloader {
      * @param name the name of the game to reload
      */
     public static void reloadGame(@NotNull String name) {
-        Registries2 registries = Registries2.getInstance();
-        Registry2 gamesReg = registries.getRegistry(GameAssetHolder.class);
+        ContentRegistry registries = ContentRegistry.getInstance();
+        DefinitionRegistry gamesReg = registries.getRegistry(GameDefinition.class);
         if (gamesReg == null) {
             ModLogger.logError("[Asset Reload] Games registry is not registered" +
                         ", cannot hot-reload '%s'.", name);

@@ -21,14 +21,14 @@ public class AttachedSound extends AbstractTickableSoundInstance {
     public static final int STOP_DISTANCE = 4;
 
     @NotNull
-    private final BulletTracer source;
+    private final StrikeArea source;
     /**
      * Makes the finish check run once. After that, each tick returns early without updating the
      * position.
      */
     private boolean stopped = false;
 
-    public AttachedSound(@NotNull BulletTracer source,
+    public AttachedSound(@NotNull StrikeArea source,
                          @NotNull SoundEvent soundEvent,
                          @NotNull SoundSource soundSource,
                          float pitch,

@@ -21,7 +21,7 @@ public final class AttackCancelHandler {
         ItemStack heldItem = player.getMainHandItem();
         // Only the main hand is checked. A WeaponData item held in the offhand does not stop the
         // attack.
-        if (heldItem.getItem() instanceof WeaponData) {
+        if (heldItem.getItem() instanceof GunItem) {
             // This handler runs on the client only, so the attack is cancelled before the client
             // acts on it.
             event.setCanceled(true);

@@ -55,7 +55,7 @@ public class BarrelTypeBoneFilter<T extends AnimatableItem<T>> extends RenderLay
       // bone named barrel_type_20.
       return !(item.getItem() instanceof GunItem)
          ? false
-         : !bone.getName().startsWith("barrel_type_" + GunItem.getBarrelType(item));
+         : !bone.getName().startsWith("barrel_type_" + item.getOrDefault(ComponentTypes.BARREL, ""));
    }
 
    /**

@@ -61,15 +61,20 @@ public class BlockFrontMod {
         ComponentTypes.componentRegister.register(modBus);
         EntityTypes.ENTITY_TYPES.register(modBus);
         ModParticles.PARTICLE_TYPES.register(modBus);
+        CreativeTabs.tabRegister.register(modBus);
 
         modBus.addListener(EntityAttributeHandler::registerAttributes);
         modBus.addListener(BlockFrontMod::registerPayloads);
         modBus.addListener(NetworkPayloadRegistrar::registerPayloads);
-        modBus.addListener(FMLCommonSetupEvent.class, event -> ModLogger.log("Common setup for {} {}", container.getModId(), VERSION));
+        modBus.addListener(PacketHandler::registerPayloads);
+        modBus.addListener(FMLCommonSetupEvent.class, event -> ModLogger.log("Common setup for %s %s", container.getModId(), VERSION));
         modBus.addListener(FMLDedicatedServerSetupEvent.class, event -> DedicatedServerSetup.setupDedicatedServer(this, event));
 
         EventListenerRegistry.registerListeners(NeoForge.EVENT_BUS);
         NeoForge.EVENT_BUS.addListener(CommandRegistry::registerCommands);
+        if (dist.isDedicatedServer()) {
+            NeoForge.EVENT_BUS.addListener(MatchmakingTickHandler::onServerTick);
+        }
 
         if (dist.isClient()) {
             ClientSetup.register(this, modBus);
@@ -107,11 +112,12 @@ public class BlockFrontMod {
     private static void registerPayloads(@NotNull RegisterPayloadHandlersEvent event) {
         final PayloadRegistrar registrar = event.registrar(MOD_ID);
         registrar.playToClient(ClearRagdollsPayload.TYPE, ClearRagdollsPayload.STREAM_CODEC, ClearRagdollsPayload::handle);
+        registrar.playToClient(SoundQueuePacket.TYPE, SoundQueuePacket.STREAM_CODEC, SoundQueuePacket::handle);
         registrar.playToServer(FireShellPayload.TYPE, FireShellPayload.CODEC, FireShellPayload::handle);
         registrar.playToServer(GunDryFirePayload.TYPE, GunDryFirePayload.STREAM_CODEC, GunDryFirePayload::handle);
         registrar.playToServer(HornPayload.TYPE, HornPayload.STREAM_CODEC, HornPayload::handle);
         registrar.playToServer(SequenceFinishedPayload.TYPE, SequenceFinishedPayload.CODEC, SequenceFinishedPayload::handle);
-        registrar.playToServer(SpectatePayload.TYPE, SpectatePayload.CODEC, SpectatePayload::handle);
+        registrar.playToServer(SpectatePacket.TYPE, SpectatePacket.CODEC, SpectatePacket::handle);
         registrar.playToServer(SwitchFireModePayload.TYPE, SwitchFireModePayload.STREAM_CODEC, SwitchFireModePayload::handle);
         registrar.playToServer(UseItemPayload.TYPE, UseItemPayload.CODEC, UseItemPayload::handle);
         registrar.playToServer(WarCryPayload.TYPE, WarCryPayload.STREAM_CODEC, WarCryPayload::handle);
@@ -136,6 +142,8 @@ public class BlockFrontMod {
             modBus.addListener(ParticleProviderRegistry::registerParticleProviders);
             modBus.addListener(LayerDefinitionRegistry::registerLayerDefinitions);
             modBus.addListener(ReloadListenerRegistrar::registerReloadListeners);
+            modBus.addListener(GunDefinitionLoader::registerReloadListener);
+            modBus.addListener(WeaponOverlayRenderType::registerRenderBuffers);
             modBus.addListener(FlagpoleRenderer::registerModels);
             modBus.addListener(RegisterShadersEvent.class, event -> {
                 try {

@@ -67,7 +67,7 @@ public class BulletBoneLayer<T extends AnimatableItem<T>> extends RenderLayer<T>
       } else if (!(animatable instanceof GunItem gunItem)) {
          return false;
       } else if (gunItem.hasBulletBones() && !gunItem.isBulletsHidden()) {
-         int clipSize = gunItem.getMagazine(item).getCapacity();
+         int clipSize = gunItem.getMagazineSize();
          float ammo;
          // First person reads the live clip count from ReloadTracker; every other context reads
          // the ammo stored on the item.

@@ -126,7 +126,7 @@ public class BulletTracer2 extends MapEffect implements StageRenderer {
 
         // The tracer travels from this effect's position to the offset target. It is ticked
         // through the shared tickables list, not by this effect.
-        final BulletTracer strikeArea = new BulletTracer(ItemRegistry.gunBrowning30, this.position, target);
+        final StrikeArea strikeArea = new StrikeArea(ItemRegistry.gunBrowning30, this.position, target);
         GameTickHandler.tickables.add(strikeArea);
 
         if (this.playSound) {

@@ -133,9 +133,9 @@ public final class CameraEffects {
 
         // Camera tilt offsets
         offset.add(
-                PositionHelper.lerpFloat(CameraOffsets.tagetAimTilt, CameraOffsets.aimTilt, delta),
-                PositionHelper.lerpFloat(CameraOffsets.targetZoomTilt, CameraOffsets.zoomTilt, delta),
-                PositionHelper.lerpFloat(CameraOffsets.targetFallTilt, CameraOffsets.fallTilt, delta)
+                MathUtil.lerpFloat(CameraOffsets.tagetAimTilt, CameraOffsets.aimTilt, delta),
+                MathUtil.lerpFloat(CameraOffsets.targetZoomTilt, CameraOffsets.zoomTilt, delta),
+                MathUtil.lerpFloat(CameraOffsets.targetFallTilt, CameraOffsets.fallTilt, delta)
         );
 
         // Wave amplitudes for the camera sway.
@@ -153,13 +153,13 @@ public final class CameraEffects {
         }
 
         // Dynamic sway from moving
-        final float zoomFactor = PositionHelper.lerpFloat(WeaponStateHandler.swayAmount, WeaponStateHandler.prevWagglePower, delta);
+        final float zoomFactor = MathUtil.lerpFloat(WeaponStateHandler.swayAmount, WeaponStateHandler.prevWagglePower, delta);
         // Movement sway scales with the interpolated sway amount from WeaponStateHandler and
         // vanishes when that is 0.
         offset.add(WavePresets.MOVEMENT.sample(gameTime, pitchAmp, scratchVector).mul(zoomFactor));
 
         // Zoom angle rotation
-        final float zoomWave = PositionHelper.lerpFloat(WeaponStateHandler.zoomAmount, WeaponStateHandler.prevZoomAmount, delta);
+        final float zoomWave = MathUtil.lerpFloat(WeaponStateHandler.zoomAmount, WeaponStateHandler.prevZoomAmount, delta);
         offset.add(WavePresets.ZOOM.sample(gameTime, rollAmp, scratchVector).mul(zoomWave));
 
         // Game session-specific camera sways
@@ -169,7 +169,7 @@ public final class CameraEffects {
         if (gameSession != null) {
             final List<Vector3Factory> sways = gameSession.getMapEffects().getCameraSways();
             if (!sways.isEmpty()) {
-                final float bigSway = modManager.getClassSelection().getSwayAmount();
+                final float bigSway = modManager.getCoverSampler().getCoverRatio();
                 for (final Vector3Factory sway : sways) {
                     offset.add(sway.create(gameTime, bigSway));
                 }
@@ -177,7 +177,7 @@ public final class CameraEffects {
         }
 
         // Lower amount camera effects
-        final float lowerScale = PositionHelper.lerpFloat(HeldItemTickHandler.lowerAmount, HeldItemTickHandler.prevLowerAmount, delta);
+        final float lowerScale = MathUtil.lerpFloat(HeldItemTickHandler.lowerAmount, HeldItemTickHandler.prevLowerAmount, delta);
         // hSine repeats about every 314 ticks (2π·50). vSine repeats about every 157 ticks (2π·25)
         // with amplitude 1.5. At a full lower amount the pitch offset moves between 6.5 and 9.5
         // degrees.
@@ -203,14 +203,14 @@ public final class CameraEffects {
         if (ClientConfig.viewBobbing.isEnabled()) {
 
             // Bobbing (VERTICAL)
-            final float bobVertical = PositionHelper.lerpFloat(AimOffsets.bobVertical, AimOffsets.prevBobVertical, delta);
+            final float bobVertical = MathUtil.lerpFloat(AimOffsets.bobVertical, AimOffsets.prevBobVertical, delta);
             final float primarySine = Mth.sin(gameTime / bobPeriod) * bobVertical;
             // Halving the period doubles the frequency. The vertical bob adds 20% of its amount to
             // pitch at double rate and to roll at base rate.
             offset.add(Mth.sin(gameTime / (bobPeriod / 2)) * bobVertical * 0.2F, 0.0F, primarySine * 0.2F);
 
             // Bobbing (YAW)
-            final float bobYaw = PositionHelper.lerpFloat(AimOffsets.bobYaw, AimOffsets.prevBobYaw, delta);
+            final float bobYaw = MathUtil.lerpFloat(AimOffsets.bobYaw, AimOffsets.prevBobYaw, delta);
             final float secondarySine = Mth.sin(gameTime / bobPeriod) * bobYaw;
             // The yaw bob does the same at full strength, also on the pitch and roll components.
             offset.add(Mth.sin(gameTime / (bobPeriod / 2)) * bobYaw, 0.0F, secondarySine);
@@ -252,7 +252,7 @@ public final class CameraEffects {
         final LocalPlayer player = minecraft.player;
 
         // Calculate delta time
-        final float delta = PositionHelper.partialTick(minecraft);
+        final float delta = MathUtil.partialTick(minecraft);
 
         // This starts from the modifier the event already holds, and the terms below adjust it.
         float fovModifier = _event.getFovModifier();
@@ -276,10 +276,10 @@ public final class CameraEffects {
                     final float zoomFactor = properties.zoom;
 
                     // Interpolate weapon zoom progress
-                    final float weaponZoomProgress = PositionHelper.lerpFloat(WeaponStateHandler.adsAmount, WeaponStateHandler.prevAdsAmount, delta);
+                    final float weaponZoomProgress = MathUtil.lerpFloat(WeaponStateHandler.adsAmount, WeaponStateHandler.prevAdsAmount, delta);
 
                     // Calculate extra zoom factor when sprinting.
-                    final float sprintingProgress = PositionHelper.lerpFloat(GunItem.sprintAmount, GunItem.prevSprintAmount, delta);
+                    final float sprintingProgress = MathUtil.lerpFloat(GunItem.sprintAmount, GunItem.prevSprintAmount, delta);
                     // For example, a sight zoom of 0.3 at full aim with half sprint gives 1.0 -
                     // 0.3 - 0.05 = 0.65.
                     final float sprintingZoom = 0.1F * sprintingProgress;
@@ -334,7 +334,7 @@ public final class CameraEffects {
         }
 
         // Apply the interpolated crouch zoom.
-        final float adsFactor = PositionHelper.lerpFloat(HeldItemTickHandler.crouchAmount, HeldItemTickHandler.prevCrouchAmount, delta);
+        final float adsFactor = MathUtil.lerpFloat(HeldItemTickHandler.crouchAmount, HeldItemTickHandler.prevCrouchAmount, delta);
         // The crouch zoom is added after every other term, even when there is no player.
         _event.setNewFovModifier(fovModifier + FOV_ZOOM_MODIFIER * adsFactor);
     }
@@ -385,7 +385,7 @@ public final class CameraEffects {
      */
     public static void applyRecoilPitch(final @NotNull ViewportEvent.ComputeCameraAngles _event, Vector3f _offset, final float _delta, final float _gameTime) {
         // Apply recoil
-        final float targetRecoilPitch = PositionHelper.lerpFloat(WeaponSwayTracker.swayPitch, WeaponSwayTracker.previousSwayPitch, _delta);
+        final float targetRecoilPitch = MathUtil.lerpFloat(WeaponSwayTracker.swayPitch, WeaponSwayTracker.previousSwayPitch, _delta);
         // Subtracting raises the view, since a lower pitch looks further up.
         _event.setPitch(_event.getPitch() - targetRecoilPitch);
     }
@@ -404,7 +404,7 @@ public final class CameraEffects {
      */
     public static void applyIdleSway(final @NotNull ViewportEvent.ComputeCameraAngles _event, Vector3f _offset, final float _gameTime, final float _delta) {
         // Interpolate idle amount for smooth transitions
-        final float targetIdleAmount = PositionHelper.lerpFloat(HeldItemTickHandler.vehicleAim, HeldItemTickHandler.prevVehicleAim, _delta);
+        final float targetIdleAmount = MathUtil.lerpFloat(HeldItemTickHandler.vehicleAim, HeldItemTickHandler.prevVehicleAim, _delta);
 
         // Calculate multi-frequency idle sway using different sine wave patterns
         final float slowPitchModulation = 1.0F + Mth.sin(_gameTime / 2.8F);

@@ -283,7 +283,7 @@ public abstract class CapturePoint<P extends MapProvider<?>> extends PositionRot
 
                 @NotNull UUID uuid = player.getUUID();
                 @NotNull PlayerData data = gameData.getPlayerData(player);
-                @Nullable Team team = gameMode.getPlayerTeam(uuid);
+                @Nullable Team team = gameMode.getTeam(uuid);
                 // tickCount <= 20 skips an entity's first 20 ticks (one second at the standard 20
                 // ticks per second). Teamless and inactive players are skipped too.
                 if (team == null || player.tickCount <= 20 || InteractionRules.isRestricted(player, data)) {
@@ -410,7 +410,7 @@ public abstract class CapturePoint<P extends MapProvider<?>> extends PositionRot
                             .literal((this.name != null) ? this.name : "Unknown")
                             .withStyle(ChatFormatting.GRAY);
                     MutableComponent notificationComponent = Component.translatable("bf.message.gamemode.notification.point.losing.msg", pointComponent).withColor(16777215);
-                    InteractionRules.sendTeamNotification(
+                    BlockUtil.sendTeamNotification(
                         this.game, this.owner, notificationComponent,
                         80, CAPTURE_POINT_ID, this.position, this.contender.getColor(), 16777215
                     );
@@ -629,7 +629,7 @@ public abstract class CapturePoint<P extends MapProvider<?>> extends PositionRot
         // A contested icon pulses with the sine. The 0.01 floor keeps the factor from reaching
         // zero or going negative on the lower half of the wave.
         float a1 = this.contested ? (0.5f * pulse) : 0.5f;
-        float scale = Math.max(a1, 0.01f) * PositionHelper.inverseLerp((float) camera.getPosition().distanceTo(this.position), BASE_SCALE, 0.0f);
+        float scale = Math.max(a1, 0.01f) * MathUtil.inverseLerp((float) camera.getPosition().distanceTo(this.position), BASE_SCALE, 0.0f);
         int playerUrgencyColor = this.getColor();
         ResourceLocation neutralIcon = CapturePoint.NEUTRAL_ICON;
         @Nullable ResourceLocation playerUrgencyIcon = this.getIcon();

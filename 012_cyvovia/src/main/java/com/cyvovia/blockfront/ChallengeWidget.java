@@ -97,7 +97,7 @@ public final class ChallengeWidget extends ListEntry {
         final float d = mc.getTimer().getGameTimeDeltaPartialTick(true);
 
         this.hovered2 = this.isHovered();
-        final float anim = PositionHelper.lerpFloat(this.currentAnimation, this.previousAnimation, d);
+        final float anim = MathUtil.lerpFloat(this.currentAnimation, this.previousAnimation, d);
 
         final PlayerProfile profile = cache.getLocalStats(mc);
 

@@ -138,7 +138,7 @@ public class CinematicPlayer {
         }
         // Must be read before resetState, which clears skipState.
         if (this.skipState != null && this.skipState.isSkipped()) {
-            this.manager.getCinematicHandler().onSkipped();
+            this.manager.onCinematicSkipped();
         }
         this.resetState(mc);
         // sequence is not cleared by stop, so its flag is still readable here. The black screen

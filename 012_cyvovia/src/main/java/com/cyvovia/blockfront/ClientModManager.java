@@ -1,7 +1,11 @@
 package com.cyvovia.blockfront;
 
 import java.nio.file.Path;
+import java.util.Map;
+import java.util.Random;
+import java.util.Set;
 import java.util.UUID;
+import java.util.stream.Collectors;
 
 import javax.annotation.Nullable;
 
@@ -10,6 +14,14 @@ import com.cyvovia.bflib.cloud.common.mm.SearchRegion;
 import com.cyvovia.blockfront.common.player.PlayerState;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.core.BlockPos;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.phys.Vec3;
+
+import it.unimi.dsi.fastutil.objects.Object2ObjectOpenHashMap;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -24,6 +36,16 @@ public class ClientModManager extends MatchContext<ClientContext, PlayerCloudCon
 
     private static @Nullable ClientModManager instance;
 
+    /** Makes the client mode of a game: registered per game class in client setup. */
+    @FunctionalInterface
+    public interface GamemodeFactory<G extends Game<G, ?, ?>> {
+        @NotNull ClientGamemode<?, ?> create(@NotNull ClientModManager manager, @NotNull G game, @NotNull ClientContext context);
+    }
+
+    private final @NotNull Map<Class<?>, GamemodeFactory<?>> gamemodeFactories = new Object2ObjectOpenHashMap<>();
+    private final @NotNull RandomSource randomSource = RandomSource.create();
+    private final @NotNull ParticleManager particleManager = ParticleManager.getInstance();
+
     private final @NotNull Minecraft minecraft;
     private final @NotNull Path baseDirectory;
     private final @NotNull EntityCache entityCache = new EntityCache();
@@ -37,6 +59,8 @@ public class ClientModManager extends MatchContext<ClientContext, PlayerCloudCon
     private final @NotNull PartySettings partySettings = new PartySettings(SearchGame.LOBBY, SearchRegion.ALL);
     private final @NotNull ClientMatchmakingManager matchmaking = new ClientMatchmakingManager();
     private final @NotNull NewsManager newsManager = new NewsManager(this);
+    /** The announcer lines the server queued (SoundQueuePacket), played one after another. */
+    private final @NotNull SoundQueue soundQueue = new SoundQueue();
     private final @NotNull PlayerState playerState;
 
     /** The game the local player is in, as the server last reported it, and its client mode. */
@@ -60,23 +84,91 @@ public class ClientModManager extends MatchContext<ClientContext, PlayerCloudCon
         return instance;
     }
 
-    /** One client tick: the cinematic, the effects, the cover around the player and the game's animations advance, and the cloud session updates. */
+    /**
+     * The game part of a client tick (GameTickHandler, first of the tick handlers, with or without a
+     * world): the cinematic, the game's animations and its client mode advance.
+     */
+    public void tick(@NotNull Minecraft minecraft, @NotNull Random random, @Nullable ClientLevel level, @Nullable LocalPlayer player,
+                     @NotNull PlayerProfile profile, @NotNull ClientPlayerData data, float partialTick, @NotNull Vec3 position, @NotNull BlockPos blockPos) {
+        this.cinematicPlayer.tick(minecraft, player, level);
+        if (level != null && player != null && this.game != null) {
+            this.animationTimer.tick(minecraft, this.game, level, player, minecraft.gameRenderer.getMainCamera().getPosition());
+            if (this.gamemode != null) {
+                final Set<UUID> players = level.players().stream().map(Entity::getUUID).collect(Collectors.toSet());
+                this.gamemode.updateClientTick(minecraft, random, this.randomSource, player, level, this, data, players, partialTick, position, blockPos);
+            }
+        }
+    }
+
+    /** The end of a client tick (ClientTickHooks, after every handler): the effects and the cover around the player advance, and the cloud session updates. */
     public void tick(@NotNull Minecraft minecraft) {
-        this.cinematicPlayer.tick(minecraft, minecraft.player, minecraft.level);
         this.effects.tick(minecraft, minecraft.level);
+        this.soundQueue.tick(this);
         if (minecraft.level != null && minecraft.player != null) {
             this.coverSampler.update(minecraft, minecraft.level, minecraft.player);
-        }
-        if (this.game != null && minecraft.level != null && minecraft.player != null) {
-            this.animationTimer.tick(minecraft, this.game, minecraft.level, minecraft.player, minecraft.gameRenderer.getMainCamera().getPosition());
         }
         this.getCloudConnection().update(minecraft, this.host.getLocalStats(minecraft), this.host);
     }
 
-    /** The server reported the game the local player is in (null: none) and its client mode. */
-    public void setGame(@Nullable Game<?, ?, ?> game, @Nullable ClientGamemode<?, ?> gamemode) {
+    /** Registers the client mode of one kind of game (a subclass of the game uses its nearest registered class). */
+    public <G extends Game<G, ?, ?>> void registerGamemode(@NotNull Class<G> gameClass, @NotNull GamemodeFactory<G> factory) {
+        this.gamemodeFactories.put(gameClass, factory);
+    }
+
+    /** The match the server reported for the local player changed (null: none): the client's game and mode follow it. */
+    public static void onMatchChanged(@Nullable Object match) {
+        if (instance != null) {
+            instance.setGame(match instanceof Game<?, ?, ?> game ? game : null);
+        }
+    }
+
+    /** The server reported the game the local player is in (null: none); a new game gets its client mode. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void setGame(@Nullable Game<?, ?, ?> game) {
+        if (game == this.game) return;
         this.game = game;
-        this.gamemode = gamemode;
+        this.gamemode = null;
+        for (Class<?> type = game != null ? game.getClass() : null; type != null && this.gamemode == null; type = type.getSuperclass()) {
+            final GamemodeFactory factory = this.gamemodeFactories.get(type);
+            if (factory != null) {
+                this.gamemode = factory.create(this, game, this.host);
+            }
+        }
+        if (game != null && this.gamemode == null) {
+            ModLogger.log("No client mode is registered for the game %s", game.getClass().getSimpleName());
+        }
+    }
+
+    /** Weapon and slot input waits while a cinematic plays. */
+    public boolean isInputBlocked() {
+        return this.cinematicPlayer.isActive();
+    }
+
+    public @NotNull ParticleManager getParticleManager() {
+        return this.particleManager;
+    }
+
+    /** The cinematic ended (played out or skipped): the effects it started end with it. */
+    public void onCinematicStopped() {
+        this.effects.clear(this.minecraft);
+    }
+
+    /** A cinematic was skipped: its sounds stop with it. */
+    public void onCinematicSkipped() {
+        this.minecraft.getSoundManager().stop();
+    }
+
+    /** Resources reloaded: the game's client mode is made anew, so its HUD and texture lookups use the new resources. */
+    public void onResourcesReloaded() {
+        final Game<?, ?, ?> current = this.game;
+        this.game = null;
+        this.setGame(current);
+    }
+
+    /** The cloud link dropped: what the cloud told this client no longer holds. */
+    public void clearSession() {
+        this.friendCache.replaceAll(Set.of(), Set.of(), Set.of());
+        this.matchmaking.setSearching(false);
     }
 
     public @Nullable Game<?, ?, ?> getGame() {
@@ -122,6 +214,10 @@ public class ClientModManager extends MatchContext<ClientContext, PlayerCloudCon
 
     public @NotNull UpdateNotifier getUpdateNotifier() {
         return this.updateNotifier;
+    }
+
+    public @NotNull SoundQueue getSoundQueue() {
+        return this.soundQueue;
     }
 
     public @NotNull CinematicPlayer getCinematicPlayer() {

@@ -61,12 +61,12 @@ public class ClientShotManager extends ShotHandler {
      * @return The created {@link BulletTracer}, or null if the chance roll failed.
      */
     @Nullable
-    public BulletTracer createTracer(@NotNull LocalPlayer shooter, @NotNull GunItem weapon, @NotNull RandomSource randomSource, @NotNull Vec3 shotSource, @NotNull Vec3 shotTarget) {
-        int gleam = weapon.getGleam();
+    public StrikeArea createTracer(@NotNull LocalPlayer shooter, @NotNull GunItem weapon, @NotNull RandomSource randomSource, @NotNull Vec3 shotSource, @NotNull Vec3 shotTarget) {
+        int gleam = weapon.getTracerType();
 
         // Only a gleam of -1 rolls for a tracer. Any other value always creates one.
         if (gleam == -1) {
-            float chance = weapon.getGleamChance();
+            float chance = weapon.getTracerChance();
             // nextFloat is in [0, 1), so a chance of 0.25 makes about a quarter of shots get a
             // tracer. A chance of 0 never does and a chance of 1 always does.
             if (randomSource.nextFloat() >= chance) {
@@ -74,7 +74,7 @@ public class ClientShotManager extends ShotHandler {
             }
         }
 
-        BulletTracer tracer = new BulletTracer(weapon.builtInRegistryHolder(), shotSource, shotTarget, weapon.getSpreadFactor(), gleam)
+        StrikeArea tracer = new StrikeArea(weapon.builtInRegistryHolder(), shotSource, shotTarget, weapon.getSpreadFactor(), gleam)
                 .stop()
                 .trackEntity(shooter);
 

@@ -49,7 +49,6 @@ public final class ClientTickHooks {
         tickHandlerList.add(new HeldItemTickHandler());
         tickHandlerList.add(new AmbientSoundHandler());
         tickHandlerList.add(new FabulousGraphicsDisabler());
-        tickHandlerList.add(new ScreenTickHandler());
         tickHandlerList.add(new FallingBlockCleaner());
         tickHandlerList.add(new EffectTicker());
         tickHandlerList.add(new VehicleFireHandler());
@@ -87,7 +86,7 @@ public final class ClientTickHooks {
         final Font font = minecraft.font;
         final LocalPlayer player = minecraft.player;
         final ClientLevel clientLevel = minecraft.level;
-        // Every handler receives this GuiRenderUtil game time as its partial tick.
+        // Every handler receives this RenderUtil2 game time as its partial tick.
         final float partialTick = GuiRenderUtil.getTime();
         final ThreadLocalRandom random = ThreadLocalRandom.current();
         final ClientModManager clientModManager = ClientModManager.getInstance();
@@ -97,7 +96,7 @@ public final class ClientTickHooks {
 
         // Get data cache and local player data.
         final ClientContext clientPlayerDataCache = clientModManager.getProvider();
-        final ClientPlayerData clientPlayerData = clientPlayerDataCache.getLocalPlayerData(minecraft);
+        final ClientPlayerData clientPlayerData = clientPlayerDataCache.getLocalData(minecraft);
 
         // Get the current game session.
         final Game<?, ?, ?> gameSession = clientModManager.getGame();
@@ -106,7 +105,7 @@ public final class ClientTickHooks {
         restoreGuiVisibility(minecraft, player);
 
         // Whether the local player is in class selection.
-        final boolean inSpawnMenu = clientModManager.getClassSelection().isActive(clientLevel, player);
+        final boolean inSpawnMenu = clientModManager.getCoverSampler().isCovered(clientLevel, player);
 
         // Get camera position
         final Camera activeRenderInfo = minecraft.gameRenderer.getMainCamera();

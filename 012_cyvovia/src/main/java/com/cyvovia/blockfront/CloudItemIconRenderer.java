@@ -39,7 +39,7 @@ public class CloudItemIconRenderer<T extends CloudItem<?>> extends CloudItemRend
         int centerY = height / 2;
         // Drawn at scale 6, lifted 10 above the centre. For a 200x100 area that is (100, 40). An
         // odd size rounds the half down, so a width of 201 also gives 100.
-        GuiRenderUtil.renderItem(pose, gui, CloudItemConverter.convert(item, cloudItemStack), centerX, centerY - 10.0f, 6.0f);
+        RenderUtil2.renderItem(pose, gui, CloudItemConverter.convert(item, cloudItemStack), centerX, centerY - 10.0f, 6.0f);
     }
 
     @Override
@@ -57,7 +57,7 @@ public class CloudItemIconRenderer<T extends CloudItem<?>> extends CloudItemRend
         // Push and pop keep the depth translate from leaking into the caller's later draws.
         pose.pushPose();
         pose.translate(0.0f, 0.0f, this.getDepthOffset());
-        GuiRenderUtil.renderItem(pose, gui, itemStack, x, y, scale);
+        RenderUtil2.renderItem(pose, gui, itemStack, x, y, scale);
         pose.popPose();
     }
 
@@ -78,7 +78,7 @@ public class CloudItemIconRenderer<T extends CloudItem<?>> extends CloudItemRend
         int centerH = h / 2;
         float scale = getIconScale();
         // Icon is shifted 4 left of the horizontal centre, using getIconScale.
-        GuiRenderUtil.renderItem(pose, gui, CloudItemConverter.convert(item, cloudItemStack), centerX + centerW - 4.0f, ((float) centerH) + centerY, scale);
+        RenderUtil2.renderItem(pose, gui, CloudItemConverter.convert(item, cloudItemStack), centerX + centerW - 4.0f, ((float) centerH) + centerY, scale);
     }
 
     protected float getIconScale() {

@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
 public interface CommandProvider {
 
     @NotNull
-    CommandNode getCommand();
+    AssetCommand getCommand();
 
     void execute(@NotNull CommandSource source);
 

@@ -24,5 +24,7 @@ public class CommandRegistry
         CommandsAlpha.register(dispatcher);
         CommandsBeta.register(dispatcher);
         CommandsGamma.register(dispatcher);
+        InspectCommand.register(dispatcher);
+        SkinUrlCommand.registerSkinCommand(dispatcher);
     }
 }

@@ -174,7 +174,7 @@ public class CompassNotification {
         GuiRenderUtil.fillRect(graphicsForeground, centerX, startY, boxWidth, boxHeight, darkColor, finalBgAlpha);
         // Clips the sliding text and icon to the box. It must be matched by disableScissor before
         // returning.
-        GuiRenderUtil.enableScissor(graphicsForeground, centerX, startY, boxWidth, boxHeight);
+        RenderUtil2.enableScissor(graphicsForeground, centerX, startY, boxWidth, boxHeight);
         float yOffset = boxHeight * alpha;
         // Horizontal centre of the text column. For example, left edge 110 and text width 94 give
         // 160.
@@ -182,7 +182,7 @@ public class CompassNotification {
         float textHeight = startY + 3.0f + yOffset;
 
         for (FormattedCharSequence formattedLine : this.lines) {
-            GuiRenderUtil.drawCenteredText(stack, font, graphicsForeground, formattedLine, textWidth, textHeight);
+            RenderUtil2.drawCenteredText(stack, font, graphicsForeground, formattedLine, textWidth, textHeight);
             textHeight += LINE_HEIGHT;
         }
 

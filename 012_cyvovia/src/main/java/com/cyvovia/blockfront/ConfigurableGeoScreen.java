@@ -187,7 +187,7 @@ public class ConfigurableGeoScreen extends Screen {
                          animationFileLocation,
                          animationNameText,
                          textureLocation,
-                         PositionHelper.wrapDegreesPositive(parseFloat),
+                         MathUtil.wrapDegreesPositive(parseFloat),
                          this.realtime
                  )
          );
@@ -253,26 +253,26 @@ public class ConfigurableGeoScreen extends Screen {
       int panelHeight = getPanelHeight();
       int left = (this.width - PANEL_WIDTH) / 2;
       int y = (this.height - panelHeight) / 2;
-      GuiRenderUtil.drawCenteredText(this.font, graphics, TITLE, this.width / 2, y, -1);
+      RenderUtil2.drawCenteredText(this.font, graphics, TITLE, this.width / 2, y, -1);
       y += LABEL_HEIGHT;
-      GuiRenderUtil.drawText(this.font, graphics, MODEL_LABEL, left, y, -5592406);
+      RenderUtil2.drawText(this.font, graphics, MODEL_LABEL, left, y, -5592406);
       y += FIELD_HEIGHT * 2;
-      GuiRenderUtil.drawText(this.font, graphics, ANIMATION_FILE_LABEL, left, y, -5592406);
+      RenderUtil2.drawText(this.font, graphics, ANIMATION_FILE_LABEL, left, y, -5592406);
       y += FIELD_HEIGHT * 2;
-      GuiRenderUtil.drawText(this.font, graphics, ANIMATION_NAME_LABEL, left, y, -5592406);
+      RenderUtil2.drawText(this.font, graphics, ANIMATION_NAME_LABEL, left, y, -5592406);
       y += FIELD_HEIGHT * 2;
-      GuiRenderUtil.drawText(this.font, graphics, TEXTURE_LABEL, left, y, -5592406);
+      RenderUtil2.drawText(this.font, graphics, TEXTURE_LABEL, left, y, -5592406);
       y += FIELD_HEIGHT * 2;
-      GuiRenderUtil.drawText(this.font, graphics, ROTATION_LABEL, left, y, -5592406);
+      RenderUtil2.drawText(this.font, graphics, ROTATION_LABEL, left, y, -5592406);
       y += FIELD_HEIGHT * 2;
-      GuiRenderUtil.drawText(this.font, graphics, REALTIME_LABEL, left, y, -5592406);
+      RenderUtil2.drawText(this.font, graphics, REALTIME_LABEL, left, y, -5592406);
       y += ROW_SPACING;
-      GuiRenderUtil.drawText(this.font, graphics, PRESET_LABEL, left, y, -5592406);
+      RenderUtil2.drawText(this.font, graphics, PRESET_LABEL, left, y, -5592406);
       if (this.statusMessage != null) {
          // top + 296 + 8 = top + 304, which is where the bottom button row ends (it starts at top
          // + 284 and is 20 tall).
          int errorY = (this.height - panelHeight) / 2 + panelHeight + ERROR_OFFSET;
-         GuiRenderUtil.drawCenteredText(this.font, graphics, this.statusMessage, this.width / 2, errorY, -1);
+         RenderUtil2.drawCenteredText(this.font, graphics, this.statusMessage, this.width / 2, errorY, -1);
       }
    }
 

@@ -17,12 +17,12 @@ public class ConquestEnd extends WarmupPhase<ConquestMap, ConquestMode>
     public void onEnd(@NotNull PhaseContext<ConquestMap, ConquestMode> context) {
         // Order matters: players are updated and spread over random spawns before winners are
         // announced and the game is finished.
-        InteractionRules.updatePlayers(context.getPlayerContext(), context.getPlayers());
+        BlockUtil.updatePlayers(context.getPlayerContext(), context.getPlayers());
 
         ConquestMode mode = context.getMapProvider();
         mode.assignSpawns(context.getPlayerContext());
-        InteractionRules.announceWinners(context.getLevel(), context.getGame(), context.getPlayers());
-        InteractionRules.finishGame(context.getLevel(), context.getPlayers(), context.getPlayerContext());
+        BlockUtil.announceWinners(context.getLevel(), context.getGame(), context.getPlayers());
+        BlockUtil.finishGame(context.getLevel(), context.getPlayers(), context.getPlayerContext());
     }
 
     @Override

@@ -57,7 +57,7 @@ public class ConquestGame extends GameStage<ConquestMatch, ConquestSession> impl
 
         assert allies != null;
         int alliesScore = allies.getResource(MessageKind.SCORE);
-        InteractionRules.updatePlayers(ctx.getPlayerContext(), participants);
+        BlockUtil.updatePlayers(ctx.getPlayerContext(), participants);
         match.getCapturePoints().forEach((v) -> v.tick(level, participants));
         match.updateGame(ctx.getManager(), ctx.getPlayerContext(), level, participants);
         match.updateLevel(level);

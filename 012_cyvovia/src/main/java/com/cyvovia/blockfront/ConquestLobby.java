@@ -35,7 +35,7 @@ public class ConquestLobby extends GameStage<ConquestMap, ConquestMode> implemen
     @Override
     public void onEnd(@NotNull PhaseContext<ConquestMap, ConquestMode> context) {
         // Resets every participant on leaving the lobby.
-        InteractionRules.resetPlayers(context.getPlayerContext(), context.getPlayers());
+        BlockUtil.resetPlayers(context.getPlayerContext(), context.getPlayers());
     }
 
     @Override

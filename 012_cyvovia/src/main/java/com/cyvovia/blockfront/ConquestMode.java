@@ -68,7 +68,7 @@ public final class ConquestMode extends MapProvider<ConquestMap> {
           }
 
           // After expiry, the winner is the first of up to five top scorers.
-          ObjectSortedSet<UUID> groupLeaders = InteractionRules.getTopPlayers(this.game, 5, MessageKind.PLAYER_SCORE, participants);
+          ObjectSortedSet<UUID> groupLeaders = BlockUtil.getTopPlayers(this.game, 5, MessageKind.PLAYER_SCORE, participants);
           // With no ranked players the result is still non-null, so the phase ends with no winner.
           if (groupLeaders.isEmpty()) {
                return new TargetContext2(null, null);
@@ -97,19 +97,19 @@ public final class ConquestMode extends MapProvider<ConquestMap> {
 
 
      @Override
-     protected boolean allowRespawn(@NotNull ServerPlayer player) {
+     protected boolean canRespawn(@NotNull ServerPlayer player) {
           return true; // Conquest allows respawn
      }
 
      @Override
-     public boolean isSpawnEnabled() {
+     public boolean isBuyPhaseActive() {
           return true;
      }
 
      @Override
-     public void onPlayerSpawn(@NotNull MatchContext<?, ?, ?> host, @NotNull PlayerContext<?> ctx, @NotNull ServerLevel level, @NotNull ServerPlayer player, @NotNull UUID uuid, @NotNull Team team) {
+     public void onPlayerSpawn(@NotNull MatchContext host, @NotNull PlayerContext<?> ctx, @NotNull ServerLevel level, @NotNull ServerPlayer player, @NotNull UUID uuid, @NotNull Team team) {
           PositionRotation spawn = this.pickSpawnPoint(level);
-          InteractionRules.teleportPlayer(ctx, player, spawn);
+          BlockUtil.teleportPlayer(ctx, player, spawn);
      }
 
      @Override
@@ -119,21 +119,21 @@ public final class ConquestMode extends MapProvider<ConquestMap> {
      }
 
      @Override
-     public void onPlayerDeathCleanup(@NotNull ServerPlayer player) {
+     public void onPlayerLeave(@NotNull ServerPlayer player) {
 
      }
 
      @Override
-     public void onPlayerTeamChange(@NotNull ServerPlayer player, @NotNull PlayerData<?, ?, ?, ?> data) {
+     public void handleLifeLoss(@NotNull ServerPlayer player, @NotNull PlayerData<?, ?, ?, ?> data) {
 
      }
 
      @Override
-     public void onKill(@NotNull MatchContext<?, ?, ?> host, @NotNull ServerLevel level, @NotNull ServerPlayer player, @NotNull UUID uuid, @Nullable ServerPlayer attacker, @Nullable UUID attackerUUID, @NotNull DamageSource damageSource, @NotNull Set<UUID> killedBy) {
+     public void onPlayerKilled(@NotNull MatchContext host, @NotNull ServerLevel level, @NotNull ServerPlayer player, @NotNull UUID uuid, @Nullable ServerPlayer attacker, @Nullable UUID attackerUUID, @NotNull DamageSource damageSource, @NotNull Set<UUID> killedBy) {
           // Kills count only during the GAME phase and only when the attacking player is known.
           if (attacker != null && attackerUUID != null && this.game.getPhase() == GamePhase.GAME)
           {
-               Team team = this.getPlayerTeam(attackerUUID);
+               Team team = this.getTeam(attackerUUID);
                // Self-kills, matched by case-insensitive scoreboard name, give no team point.
                if (team != null && !attacker.getScoreboardName().equalsIgnoreCase(player.getScoreboardName()))
                {
@@ -144,7 +144,7 @@ public final class ConquestMode extends MapProvider<ConquestMap> {
                // The refill and +5 health apply even when the point was withheld for a self-kill.
                Inventory inventory = attacker.getInventory();
                for (ItemStack value : inventory.items) {
-                    InteractionRules.refillItem(value);
+                    BlockUtil.refillItem(value);
                }
                // Vanilla setHealth clamps to max health, so a full-health attacker gains nothing.
                attacker.setHealth(attacker.getHealth() + 5f);
@@ -152,20 +152,20 @@ public final class ConquestMode extends MapProvider<ConquestMap> {
      }
 
      @Override
-     public void onPlayerRemoved(@NotNull MatchContext<?, ?, ?> host, @NotNull PlayerContext<?> ctx, @NotNull ServerLevel level, @NotNull ServerPlayer player, @NotNull UUID playerId) {
-          InteractionRules.resetPlayer(ctx, level, player);
-          Team team = this.getPlayerTeam(playerId);
+     public void handlePlayerAction(@NotNull MatchContext host, @NotNull PlayerContext<?> ctx, @NotNull ServerLevel level, @NotNull ServerPlayer player, @NotNull UUID playerId) {
+          BlockUtil.resetPlayer(ctx, level, player);
+          Team team = this.getTeam(playerId);
           PositionRotation rotation = this.pickSpawnPoint(level);
-          InteractionRules.teleportPlayer(ctx, player, rotation);
+          BlockUtil.teleportPlayer(ctx, player, rotation);
           InteractionRules.refreshPlayer(player);
           // A player no longer on a team is reset and moved but gets no loadout.
           if (team != null) {
-               InteractionRules.giveTeamLoadout(level, player, this.game, team);
+               BlockUtil.giveTeamLoadout(level, player, this.game, team);
           }
      }
 
      @Override
-     public boolean canDamage(@NotNull Player player, @NotNull UUID playerUUID, @NotNull DamageSource source, Entity entityHit) {
+     public boolean allowDamage(@NotNull Player player, @NotNull UUID playerUUID, @NotNull DamageSource source, Entity entityHit) {
           if (entityHit instanceof Player targetPlayer) {
                // Players cannot hurt themselves except by explosion or fire. All other damage is
                // allowed, including between teammates.
@@ -177,7 +177,7 @@ public final class ConquestMode extends MapProvider<ConquestMap> {
      }
 
      @Override
-     public boolean canHurt(@NotNull LivingEntity entity, @NotNull DamageSource damageSource) {
+     public boolean allowDamage(@NotNull LivingEntity entity, @NotNull DamageSource damageSource) {
 
           return true;
      }
@@ -189,27 +189,27 @@ public final class ConquestMode extends MapProvider<ConquestMap> {
      }
 
      @Override
-     public boolean canPickUp(@NotNull Player player, @NotNull ItemStack stack) {
+     public boolean canUseItem(@NotNull Player player, @NotNull ItemStack stack) {
           return false;
      }
 
      @Override
-     public boolean canMerge(@NotNull Player player, @NotNull ItemEntity itemEntity, @NotNull ItemStack stack) {
+     public boolean canPickUp(@NotNull Player player, @NotNull ItemEntity itemEntity, @NotNull ItemStack stack) {
           return false;
      }
 
      @Override
-     public boolean canBreak(@NotNull Player player, @NotNull Block block) {
+     public boolean canBreakBlock(@NotNull Player player, @NotNull Block block) {
           return false;
      }
 
      @Override
-     public boolean canPlace(@NotNull Player player, @NotNull Block block) {
+     public boolean canPlaceBlock(@NotNull Player player, @NotNull Block block) {
           return false;
      }
 
      @Override
-     public boolean canInteract(@NotNull PlayerContext<?> ctx, @NotNull Level level, @NotNull Player player, @NotNull Block block, @NotNull BlockPos pos) {
+     public boolean canRightClickBlock(@NotNull PlayerContext<?> ctx, @NotNull Level level, @NotNull Player player, @NotNull Block block, @NotNull BlockPos pos) {
           return true;
      }
 

@@ -114,7 +114,7 @@ public class DailyRewardScreen extends FramedScreen {
       super.renderBackground(gui, mouseX, mouseY, partialTick);
       MultiBufferSource.BufferSource buffer = gui.bufferSource();
       PoseStack pose = gui.pose();
-      float animProgress = PositionHelper.lerpFloat(this.animProgress, this.previousAnimProgress, partialTick);
+      float animProgress = MathUtil.lerpFloat(this.animProgress, this.previousAnimProgress, partialTick);
       int width = this.width / 2;
       int height = this.height / 2;
       int x = width - 128;
@@ -129,11 +129,11 @@ public class DailyRewardScreen extends FramedScreen {
       // Background opacity rises from 0.2 to 0.4 as the dialog opens.
       float alpha = 0.2F + 0.2F * animProgress;
       GuiRenderUtil.fillRect(gui, x, y, 256, 128, GuiRenderUtil.getPanelColor());
-      GuiRenderUtil.fillRect(gui, x, y, 256, 128, ColorReferences.COLOR_BLACK_SOLID);
+      RenderUtil2.fillRect(gui, x, y, 256, 128, ColorReferences.COLOR_BLACK_SOLID);
       // The clip keeps the offset layers inside the dialog bounds.
-      GuiRenderUtil.enableScissor(gui, x, y, 256, 128);
+      RenderUtil2.enableScissor(gui, x, y, 256, 128);
       GuiRenderUtil.drawTexture(pose, gui, this.backgroundTexture, x + backgroundOffsetX, y, 256.0F, 128.0F, alpha);
-      GuiRenderUtil.drawTexture(pose, gui, this.characterTexture, x + characterOffsetX, y, 256.0F, 128.0F);
+      RenderUtil2.drawTexture(pose, gui, this.characterTexture, x + characterOffsetX, y, 256.0F, 128.0F);
       gui.disableScissor();
       int INNER_PADDING = 2;
       // Inset 2 px on each side, so 256 minus 4 gives 252 wide.
@@ -145,7 +145,7 @@ public class DailyRewardScreen extends FramedScreen {
       contentY += 19;
       // The message wraps at 158 px with 11 px per line.
       ObjectArrayList lines = new ObjectArrayList(this.font.split(this.message, 158));
-      GuiRenderUtil.drawLines(pose, this.font, buffer, lines, contentX, contentY, 11);
+      RenderUtil2.drawLines(pose, this.font, buffer, lines, contentX, contentY, 11);
       int rewardSize = 32;
       int rewardSpacing = 2;
       if (!this.rewards.isEmpty()) {

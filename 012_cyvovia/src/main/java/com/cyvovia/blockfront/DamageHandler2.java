@@ -72,7 +72,7 @@ public final class DamageHandler2 {
                 final Game game = ctx.getGame(playerEntity.getUUID());
 
                 if (game != null) {
-                    final Team playerRole = game.getMap().getRole(playerEntity.getUUID());
+                    final Team playerRole = game.getMap().getTeam(playerEntity.getUUID());
 
                     // A null role never matches a team, so players without a role still take bot
                     // damage.

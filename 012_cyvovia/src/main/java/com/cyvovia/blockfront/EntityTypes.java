@@ -34,6 +34,9 @@ public class EntityTypes {
             () -> EntityType.Builder.<AmmoBox>of(AmmoBox::new, MobCategory.MISC).sized(0.5F, 0.2F).build("landmine"));
     public static final DeferredHolder<EntityType<?>, EntityType<MedicBag>> MEDIC_BAG = ENTITY_TYPES.register("medic_bag",
             () -> EntityType.Builder.<MedicBag>of(MedicBag::new, MobCategory.MISC).sized(0.5F, 0.4F).build("medic_bag"));
+    /** The planted bomb of the defusal mode. */
+    public static final DeferredHolder<EntityType<?>, EntityType<BombEntity>> bombEntity = ENTITY_TYPES.register("bomb",
+            () -> EntityType.Builder.<BombEntity>of(BombEntity::new, MobCategory.MISC).sized(0.5F, 0.25F).build("bomb"));
     public static final DeferredHolder<EntityType<?>, EntityType<AirstrikePlane>> AIRSTRIKE_PLANE = ENTITY_TYPES.register("airstrike_plane",
             () -> EntityType.Builder.<AirstrikePlane>of(AirstrikePlane::new, MobCategory.MISC).sized(0.5F, 0.5F).build("airstrike_plane"));
     public static final DeferredHolder<EntityType<?>, EntityType<TrailProjectile>> PRECISION_STRIKE = ENTITY_TYPES.register("precision_strike",
@@ -44,4 +47,10 @@ public class EntityTypes {
             () -> EntityType.Builder.<BotEntity>of(BotEntity::new, MobCategory.MISC).sized(0.6F, 1.8F).build("bot"));
     public static final DeferredHolder<EntityType<?>, EntityType<InfectedHoundEntity>> INFECTED_HOUND = ENTITY_TYPES.register("infected_hound",
             () -> EntityType.Builder.<InfectedHoundEntity>of(InfectedHoundEntity::new, MobCategory.MONSTER).sized(0.8F, 0.9F).build("infected_hound"));
+    /** The wheeled troop transport (ClientEntityRenderers' car). */
+    public static final DeferredHolder<EntityType<?>, EntityType<TransportVehicle>> car = ENTITY_TYPES.register("car",
+            () -> EntityType.Builder.<TransportVehicle>of(TransportVehicle::new, MobCategory.MISC).sized(1.85F, 1.85F).build("car"));
+    /** The tracked tank (ClientEntityRenderers' tank). */
+    public static final DeferredHolder<EntityType<?>, EntityType<PanzerTurretEntity>> tank = ENTITY_TYPES.register("tank",
+            () -> EntityType.Builder.<PanzerTurretEntity>of(PanzerTurretEntity::new, MobCategory.MISC).sized(1.85F, 1.85F).build("tank"));
 }

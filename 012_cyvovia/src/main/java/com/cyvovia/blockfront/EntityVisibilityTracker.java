@@ -86,7 +86,7 @@ public class EntityVisibilityTracker<E extends LivingEntity> {
 		if (this.logCooldown-- <= 0) {
 			this.logCooldown = 100; // every 5s
 			if (this.rayCastCount > 0) {
-				Logger2.log("GunCull: %s ran %d ray-casts in last 5s (visible=%b)",
+				ModLogger.log("GunCull: %s ran %d ray-casts in last 5s (visible=%b)",
 					entity.getName().getString(),
 					this.rayCastCount,
 					this.visible);

@@ -12,25 +12,25 @@ public class EventListenerRegistry {
      */
     public static void registerListeners(@NotNull IEventBus bus) {
         bus.addListener(PlayerHandler::onEvent);
-        bus.addListener(KnockBackHandler::onEvent);
+        bus.addListener(KnockBackHandler::onLivingKnockBack);
         bus.addListener(ServerTickHandler::onEvent);
-        bus.addListener(DeathHandler::onEvent);
-        bus.addListener(DamageHandler::onEvent);
-        bus.addListener(DamageHandler2::onEvent);
-        bus.addListener(PlayerLoginHandler::onEvent);
-        bus.addListener(PlayerLogoutHandler::onEvent);
-        bus.addListener(PlayerRespawnHandler::onEvent);
-        bus.addListener(DropsHandler::onEvent);
-        bus.addListener(ItemPickupHandler::onEvent);
-        bus.addListener(EntityMountHandler::onEvent);
-        bus.addListener(ExperienceDropHandler::onEvent);
-        bus.addListener(MobDespawnHandler::onEvent);
-        bus.addListener(BlockInteractionHandler::onEvent);
-        bus.addListener(BlockInteractionHandler::onEvent);
+        bus.addListener(DeathHandler::onLivingDeath);
+        bus.addListener(DamageHandler::onIncomingDamage);
+        bus.addListener(DamageHandler2::onLivingDamage);
+        bus.addListener(PlayerLoginHandler::onPlayerLoggedIn);
+        bus.addListener(PlayerLogoutHandler::onPlayerLoggedOut);
+        bus.addListener(PlayerRespawnHandler::onPlayerRespawn);
+        bus.addListener(DropsHandler::onLivingDrops);
+        bus.addListener(ItemPickupHandler::onItemPickup);
+        bus.addListener(EntityMountHandler::onEntityMount);
+        bus.addListener(ExperienceDropHandler::onExperienceDrop);
+        bus.addListener(MobDespawnHandler::onMobDespawn);
+        bus.addListener(BlockInteractionHandler::onBlockPlace);
+        bus.addListener(BlockInteractionHandler::onRightClickBlock);
         bus.addListener(BlockInteractionHandler::onBlockBreak);
-        bus.addListener(FarmlandTrampleHandler::onEvent);
-        bus.addListener(ExplosionKnockbackHandler::onEvent);
-        bus.addListener(PlayerDeathHandler::onEvent);
+        bus.addListener(FarmlandTrampleHandler::onFarmlandTrample);
+        bus.addListener(ExplosionKnockbackHandler::onExplosionKnockback);
+        bus.addListener(PlayerDeathHandler::onPlayerDeath);
         bus.addListener(ProjectileImpactHandler::onEvent);
     }
 }

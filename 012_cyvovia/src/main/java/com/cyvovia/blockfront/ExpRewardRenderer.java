@@ -46,7 +46,7 @@ public class ExpRewardRenderer extends RewardRenderer<ExpRewardType> {
         int labelCenterY = expCenterY + 10;
         Font font = Minecraft.getInstance().font;
 
-        GuiRenderUtil.drawCenteredText(poseStack, font, graphics, Component.literal(TextUtils2.formatNumber(rewardType.getAmount())).withColor(0x92ff7a), x + centerX, expCenterY);
-        GuiRenderUtil.drawCenteredText(poseStack, font, graphics, expLabel, x + centerX, labelCenterY);
+        RenderUtil2.drawCenteredText(poseStack, font, graphics, Component.literal(TextUtils2.formatNumber(rewardType.getAmount())).withColor(0x92ff7a), x + centerX, expCenterY);
+        RenderUtil2.drawCenteredText(poseStack, font, graphics, expLabel, x + centerX, labelCenterY);
     }
 }

@@ -55,12 +55,12 @@ public final class FakePlayerManager {
     }
 
     private void initialize(@NotNull Minecraft minecraft) {
-        Logger2.log("Initializing fake player environment...");
+        ModLogger.log("Initializing fake player environment...");
 
         this.environment = new FakePlayerEnvironment(minecraft);
         this.localPlayer = new FakePlayer(this.environment, this.profile);
 
-        Logger2.log("Finished initializing fake player environment.");
+        ModLogger.log("Finished initializing fake player environment.");
     }
 
     public FakePlayer getLocalPlayer(@NotNull Minecraft minecraft) {

@@ -22,7 +22,7 @@ public final class FlashOverlayRenderer extends HudLayer2 {
         // stack is not shifted.
         poseStack.pushPose();
         poseStack.translate(0.0F, 0.0F, 400.0F);
-        GuiRenderUtil.fillRect(guiGraphics, 0, 0, scaledWidth, scaledHeight, 0, intensity);
+        RenderUtil2.fillRect(guiGraphics, 0, 0, scaledWidth, scaledHeight, 0, intensity);
         poseStack.popPose();
     }
 }

@@ -173,8 +173,8 @@ public class FlyByEffect extends MapEffect implements ClientEffect {
 
         for (PlaneInstance plane : this.activePlanes) {
             // One line covers the path already flown and the other the path still ahead.
-            GuiRenderUtil.drawLine(camera, matrixStack, plane.start, plane.position, 1.0F, 16729156);
-            GuiRenderUtil.drawLine(camera, matrixStack, plane.position, plane.end, 1.0F, 4521796);
+            RenderUtil2.drawLine(camera, matrixStack, plane.start, plane.position, 1.0F, 16729156);
+            RenderUtil2.drawLine(camera, matrixStack, plane.position, plane.end, 1.0F, 4521796);
         }
     }
 

@@ -1,11 +1,15 @@
 package com.cyvovia.blockfront;
 
+import com.cyvovia.bflib.cloud.common.MatchSettings;
 import com.cyvovia.bflib.fds.tag.FDSTagCompound;
 import com.cyvovia.blockfront.common.player.PlayerContext;
 
 import it.unimi.dsi.fastutil.objects.Object2ObjectOpenHashMap;
+import it.unimi.dsi.fastutil.objects.ObjectLinkedOpenHashSet;
 
+import java.util.Collection;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 import javax.annotation.Nullable;
@@ -32,6 +36,11 @@ public abstract class Game<G extends Game<G, P, C>, P extends MapProvider<G>, C>
     @NotNull protected final P map;
     @Nullable private StageManager<G, P> stageManager;
     @NotNull private final Map<UUID, FDSTagCompound> playerData = new Object2ObjectOpenHashMap<>();
+    @NotNull private final MatchSettings matchSettings = new MatchSettings();
+    @NotNull private final Set<String> mapSelection = new ObjectLinkedOpenHashSet<>();
+    @NotNull private final Stats stats = new Stats();
+    @NotNull private final GameMatchmaking matchmaking = new GameMatchmaking();
+    @NotNull private final GameEventListener eventListener = new GameEventListener(this);
 
     /**
      * The map provider is created here, before subclass fields are set.
@@ -117,9 +126,219 @@ public abstract class Game<G extends Game<G, P, C>, P extends MapProvider<G>, C>
         return this.playerData.computeIfAbsent(uuid, id -> new FDSTagCompound());
     }
 
+    /**
+     * Ends the match: the game moves to its post-game phase and, when {@code record} is set, each
+     * winner still among {@code players} (the result's recipients, else its team's players) gets
+     * the result stat once.
+     */
+    public void endGame(@NotNull ServerLevel level, @NotNull MatchContext<?, ?, ?> context, @NotNull Scoreboard result,
+                        boolean record, @NotNull TargetContext2 winners, @NotNull Set<UUID> players) {
+        this.phase = GamePhase.POST_GAME;
+        if (!record) {
+            return;
+        }
+        final Set<UUID> won = winners.recipients != null ? winners.recipients
+                : winners.target != null ? winners.target.getPlayers() : Set.of();
+        for (UUID uuid : won) {
+            if (players.contains(uuid)) {
+                InteractionRules.addStat(context, this, uuid, result, 1);
+            }
+        }
+    }
+
+    /**
+     * The fewest players a match of this game starts with; games override it.
+     */
+    public int getMinPlayers() {
+        return MatchLimits.MIN_PLAYERS;
+    }
+
+    public boolean hasEnoughPlayers(@NotNull Collection<UUID> players) {
+        return players.size() >= this.getMinPlayers();
+    }
+
+    /**
+     * Whether players may join as spectators at all; the match settings then limit how many.
+     * Games that cannot be watched override it.
+     */
+    public boolean isSpectatable() {
+        return true;
+    }
+
+    @NotNull
+    public MatchSettings getMatchSettings() {
+        return this.matchSettings;
+    }
+
+    /**
+     * The arena a game is played in is its map profile.
+     */
+    @NotNull
+    public String getArenaId() {
+        return this.profile.getName();
+    }
+
+    /**
+     * The names of the maps this game may rotate to.
+     */
+    @NotNull
+    public Set<String> getMapSelection() {
+        return this.mapSelection;
+    }
+
     @NotNull
     public P getMap() {
         return this.map;
+    }
+
+    /** The map provider under the names the match callers (013/014 rules, EntitySpawner, tabs) use. */
+    @NotNull
+    public P getRules() {
+        return this.map;
+    }
+
+    @NotNull
+    public P getMapInfo() {
+        return this.map;
+    }
+
+    @NotNull
+    public UUID getId() {
+        return this.uuid;
+    }
+
+    @NotNull
+    public UUID getUuid() {
+        return this.uuid;
+    }
+
+    /** The map provider under the names the 017 callers use. */
+    @NotNull
+    public P getState() {
+        return this.map;
+    }
+
+    @NotNull
+    public P getPlayerManager() {
+        return this.map;
+    }
+
+    @NotNull
+    public P getTeamManager() {
+        return this.map;
+    }
+
+    @NotNull
+    public P getPlayerTeams() {
+        return this.map;
+    }
+
+    @NotNull
+    public GamePhase getCategory() {
+        return this.phase;
+    }
+
+    /**
+     * The player left the server: he leaves this game, its mode and the host's player map.
+     */
+    public void removePlayer(@NotNull ServerPlayer player) {
+        final MatchContext<?, ?, ?> context = BlockFrontMod.getInstance().getMatchContext();
+        this.map.onPlayerLeave(player);
+        if (context != null) {
+            this.removePlayer(context, player.getUUID());
+        }
+    }
+
+    @NotNull
+    public Stats getStats() {
+        return this.stats;
+    }
+
+    @NotNull
+    public GameMatchmaking getMatchmaking() {
+        return this.matchmaking;
+    }
+
+    @NotNull
+    public GameEventListener getEventListener() {
+        return this.eventListener;
+    }
+
+    /**
+     * After a match, before the reset: what the game left in the level goes (games with level
+     * leftovers override it and call this). The base drops the players' per-match values.
+     */
+    public void cleanUp(@NotNull ServerLevel level) {
+        this.stats.reset();
+    }
+
+    // ==================== Client sync (GameStatePacket) ====================
+
+    /**
+     * Writes what a client's copy of this game shows: its type, id, name, phase and map profile,
+     * its players and spectators, each team's members and the players' values. Games write their
+     * own state after calling this.
+     */
+    public void writeData(@NotNull FDSTagCompound data) {
+        final GameAssetType type = GameAssetType.of(this);
+        if (type != null) data.setString("type", type.getName());
+        data.setUUID("uuid", this.uuid);
+        data.setString("name", this.name);
+        data.setString("phase", this.phase.name());
+        data.setString("profile", this.profile.getName());
+        data.setUUIDArrayList("players", this.map.getPlayers());
+        data.setUUIDArrayList("spectators", this.map.getSpectators());
+        for (Team team : this.map.getTeams()) {
+            data.setUUIDArrayList("team." + team.getName(), team.getPlayers());
+        }
+        final FDSTagCompound players = new FDSTagCompound("playerData");
+        this.playerData.forEach((uuid, values) -> players.setTagCompound(uuid.toString(), values.copy()));
+        data.setTagCompound("playerData", players);
+    }
+
+    /**
+     * Reads what {@link #writeData} wrote into this (client) copy; absent values stay as they are.
+     */
+    public void readData(@NotNull FDSTagCompound data) {
+        this.uuid = data.getUUID("uuid", this.uuid);
+        this.name = data.getString("name", this.name);
+        this.phase = GamePhase.valueOf(data.getString("phase", this.phase.name()));
+        final String profile = data.getString("profile", this.profile.getName());
+        if (!profile.equals(this.profile.getName())) this.profile = new MapProfile(profile);
+        if (data.hasTag("players")) {
+            this.map.getPlayers().clear();
+            this.map.getPlayers().addAll(data.getUUIDArrayList("players"));
+        }
+        if (data.hasTag("spectators")) {
+            this.map.getSpectators().clear();
+            this.map.getSpectators().addAll(data.getUUIDArrayList("spectators"));
+        }
+        for (Team team : this.map.getTeams()) {
+            if (!data.hasTag("team." + team.getName())) continue;
+            team.clearPlayers();
+            data.getUUIDArrayList("team." + team.getName()).forEach(team::tryAddPlayer);
+        }
+        if (data.hasTag("playerData")) {
+            this.playerData.clear();
+            data.getTagCompound("playerData").getValue().forEach((key, values) -> {
+                if (values instanceof FDSTagCompound compound) this.playerData.put(UUID.fromString(key), compound);
+            });
+        }
+    }
+
+    /**
+     * The players' per-match values (stats, scores), kept in their {@link #getPlayerData player data}.
+     */
+    public final class Stats {
+        public void incrementStat(@NotNull UUID uuid, @NotNull String key, int amount) {
+            final FDSTagCompound data = Game.this.getPlayerData(uuid);
+            data.setInteger(key, data.getInteger(key, 0) + amount);
+        }
+
+        /** Forgets every player's values (a new round or match starts from zero). */
+        public void reset() {
+            Game.this.playerData.clear();
+        }
     }
 
     @NotNull

@@ -39,7 +39,7 @@ public final class GameStateUtil {
    /**
     * Excluded players never send.
     */
-   public static void sendPromptPacket(@NotNull Minecraft minecraft, @NotNull ReportReason reason) {
+   public static void sendPromptPacket(@NotNull Minecraft minecraft, @NotNull PlayerAction reason) {
       ClientModManager manager = ClientModManager.getInstance();
       if (manager != null) {
          LocalPlayer player = minecraft.player;

@@ -23,7 +23,7 @@ import org.jetbrains.annotations.NotNull;
 public final class GameTickHandler extends ClientTickHandler {
 
    @NotNull
-   public static final List<BulletTracer> tickables = new ObjectArrayList();
+   public static final List<StrikeArea> tickables = new ObjectArrayList();
    private static final int TICK_INTERVAL = 3;
    public static int cycleCounter = 0;
 
@@ -47,8 +47,8 @@ public final class GameTickHandler extends ClientTickHandler {
       clientModManager.tick(minecraft, random, level, player, profile, playerData, partialTick, zeroVector, zeroBlockPos);
       GuiRenderUtil.ticker.tick(minecraft);
       CameraOffsets.update(player);
-      ClientEventDispatcher eventDispatcher = clientModManager.getEventDispatcher(minecraft, clientPlayerDataCache);
-      eventDispatcher.dispatch(minecraft, clientModManager, player, level);
+      ObservationCollector eventDispatcher = clientModManager.getObservationCollector(minecraft, clientPlayerDataCache);
+      eventDispatcher.onLevelChange(minecraft, clientModManager, player, level);
       if (player != null && level != null) {
          // Pre-increment with a reset above 3 cycles the counter 0, 1, 2, 3, 0, a period of four
          // ticks.

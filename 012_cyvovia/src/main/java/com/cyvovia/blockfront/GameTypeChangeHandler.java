@@ -29,6 +29,6 @@ public class GameTypeChangeHandler {
         // allChanged rebuilds all chunk render data, so this runs once per matching change, not
         // every frame.
         minecraft.levelRenderer.allChanged();
-        Logger2.log("Refreshing world renderer after game-type change to '%s'", event.getNewGameType().getName());
+        ModLogger.log("Refreshing world renderer after game-type change to '%s'", event.getNewGameType().getName());
     }
 }

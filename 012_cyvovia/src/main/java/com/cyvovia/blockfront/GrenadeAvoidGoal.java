@@ -68,6 +68,6 @@ public class GrenadeAvoidGoal extends AvoidEntityGoal<GrenadeEntity> {
    public void start() {
       super.start();
       // Five alert particles mark the bot as it starts fleeing.
-      InteractionRules.spawnParticles(this.mob, (ParticleOptions)ModParticles.ALERT.get(), this.mob.getRandom(), 0.0F, 1.0F, 0.0F, 5);
+      BlockUtil.spawnParticles(this.mob, (ParticleOptions)ModParticles.ALERT.get(), this.mob.getRandom(), 0.0F, 1.0F, 0.0F, 5);
    }
 }

@@ -44,7 +44,7 @@ import org.joml.Vector3f;
  * rotated, centred), text (scaled, centred, in the world), lines, boxes and billboards.
  * Rectangles and textures take x, y, width and height in GUI pixels.
  */
-public final class GuiRenderUtil {
+public class GuiRenderUtil {
     /** Advanced once per client tick; drives {@link #getTime()}. */
     public static final Ticker ticker = new Ticker();
     private static final ResourceLocation DEFAULT_SKIN = ResourceLocation.withDefaultNamespace("textures/entity/player/wide/steve.png");
@@ -52,7 +52,7 @@ public final class GuiRenderUtil {
     private static final float WORLD_PIXEL = 0.025F;
     private static final int WHITE = 0xFFFFFFFF;
 
-    private GuiRenderUtil() {
+    protected GuiRenderUtil() {
     }
 
     // ---------- colours and time ----------

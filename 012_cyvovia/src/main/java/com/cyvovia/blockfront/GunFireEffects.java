@@ -150,7 +150,7 @@ public class GunFireEffects {
         }
         Game match = modManager.getGame();
         if (match != null) {
-            float spread = gun.getAimSpread();
+            float spread = gun.getSpreadFactor();
             // The crouch amount weights the recoil. With spread 2 and crouchAmount 0.25,
             // BIPOD_ONLY gives 0.5 and NO_BIPOD_ONLY gives 1.5.
             switch (gun.getBipodMode()) {
@@ -261,13 +261,13 @@ public class GunFireEffects {
         float distance = (float) vec.distanceTo(player.getEyePosition());
         // For remote shots, a distance-derived value becomes the sound delay in ticks. Local shots
         // use 0, which plays at once.
-        int entityIdForSound = isLocal ? 0 : PositionHelper.percentToHearts(distance);
-        float fadeIn = PositionHelper.fadeOut(0.0F, 16.0F, distance);
+        int entityIdForSound = isLocal ? 0 : MathUtil.percentToHearts(distance);
+        float fadeIn = MathUtil.fadeOut(0.0F, 16.0F, distance);
         // Remote volume is half the fade factor; for example, a factor of 0.6 gives 0.3.
         float volume = isLocal ? 1.0F : 2.0F * fadeIn * 0.25F;
         // The spread volume is capped at 12 × 0.8 = 9.6.
-        float spreadVolume = 12.0F * Math.min(0.8F, PositionHelper.fadeOut(8.0F, 96.0F, distance));
-        boolean covered = InteractionRules.isBlockedAt(level, (int) vec.x, (int) vec.z, Mth.floor((float) vec.y + 1.0F));
+        float spreadVolume = 12.0F * Math.min(0.8F, MathUtil.fadeOut(8.0F, 96.0F, distance));
+        boolean covered = BlockUtil.isBlockedAt(level, (int) vec.x, (int) vec.z, Mth.floor((float) vec.y + 1.0F));
         boolean overhead = false;
         // For local shots, the sampled cover ratio replaces the block check above.
         if (isLocal) {
@@ -631,7 +631,7 @@ public class GunFireEffects {
         }
         SoundEvent event = (SoundEvent) holder.get();
         // The spread volume passed in is scaled by the camera-based occlusion factor.
-        float occludedVolume = volume * InteractionRules.occlusionFactor(entity, minecraft.gameRenderer.getMainCamera());
+        float occludedVolume = volume * BlockUtil.occlusionFactor(entity, minecraft.gameRenderer.getMainCamera());
         playSoundInstance(
             manager,
             new SimpleSoundInstance(event, SoundSource.PLAYERS, occludedVolume, 1.0F, source, vec.x, vec.y, vec.z),

@@ -39,7 +39,7 @@ public class GunIconRenderer extends CloudItemIconRenderer<CloudItemGun> {
         // RenderState fields are static, so these angles stay set after this method returns.
         RenderState.rotationY = 85.0f * cursorPosX;
 
-        GuiRenderUtil.renderItem(pose, gui, itemStack, centerX, centerY , size);
+        RenderUtil2.renderItem(pose, gui, itemStack, centerX, centerY , size);
     }
 
     @Override

@@ -78,7 +78,7 @@ public final class IncompatibleJvmArgsCheck implements DiagnosticProbe<ClientWor
     }
 
     @Override
-    public @Nullable String getWarning(@NotNull Minecraft minecraft, @NotNull ClientWorldManager world) {
+    public @Nullable String report(@NotNull Minecraft minecraft, @NotNull ClientWorldManager world) {
         // Outside production, the check never warns.
         if (!EnvironmentHelper.isProduction()) {
             return null; // skip in development environments

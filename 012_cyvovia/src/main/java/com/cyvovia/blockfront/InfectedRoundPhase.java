@@ -71,7 +71,7 @@ public class InfectedRoundPhase extends GameStage<InfectedGame, InfectedPlayerMa
 
     @Override
     @NotNull
-    public GameStage<InfectedGame, InfectedPlayerManager> nextPhase(@NotNull InfectedGame session) {
+    public GameStage<InfectedGame, InfectedPlayerManager> nextStage(@NotNull InfectedGame session) {
         return new RoundAction();
     }
 

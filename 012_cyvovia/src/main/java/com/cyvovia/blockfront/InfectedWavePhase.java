@@ -35,7 +35,7 @@ public class InfectedWavePhase extends WarmupPhase<InfectedGame, InfectedPlayerM
     }
 
     @Override
-    public void onPlayerJoin(@NotNull PhaseContext<InfectedGame, InfectedPlayerManager> context, @NotNull TeamJoinReason joinReason, @NotNull ServerPlayer player) {
+    public void onPlayerAction(@NotNull PhaseContext<InfectedGame, InfectedPlayerManager> context, @NotNull TeamJoinReason joinReason, @NotNull ServerPlayer player) {
     }
 
     @Override
@@ -54,7 +54,7 @@ public class InfectedWavePhase extends WarmupPhase<InfectedGame, InfectedPlayerM
 
     @Override
     @NotNull
-    public GameStage<InfectedGame, InfectedPlayerManager> nextPhase(@NotNull InfectedGame game) {
+    public GameStage<InfectedGame, InfectedPlayerManager> nextStage(@NotNull InfectedGame game) {
         return new InfectedRoundPhase();
     }
 }

@@ -3,15 +3,17 @@ package com.cyvovia.blockfront;
 import com.cyvovia.bflib.fds.tag.FDSTagCompound;
 import com.cyvovia.blockfront.common.player.PlayerContext;
 import com.cyvovia.blockfront.common.player.PlayerData;
-import com.cyvovia.blockfront.common.player.PlayerRoundData;
 
 import it.unimi.dsi.fastutil.objects.ObjectLinkedOpenHashSet;
 import it.unimi.dsi.fastutil.objects.ObjectSortedSet;
 
 import java.util.Collection;
 import java.util.Comparator;
+import java.util.List;
 import java.util.UUID;
 
+import net.minecraft.client.Camera;
+import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.core.particles.ParticleOptions;
@@ -45,11 +47,11 @@ import org.jetbrains.annotations.Nullable;
  * chosen players, sending them away, freezing, resetting and placing them, per-game stats, and
  * the checks for who is out of play.
  */
-public final class InteractionRules {
+public class InteractionRules {
     /** Blocks per unit of volume over which a positioned sound fades to silence. */
     private static final float SOUND_RANGE_PER_VOLUME = 16.0F;
 
-    private InteractionRules() {
+    protected InteractionRules() {
     }
 
     // ---------- players ----------
@@ -98,6 +100,38 @@ public final class InteractionRules {
 
     public static void sendMessage(@NotNull Player player, @NotNull Component prefix, @NotNull Component message) {
         player.sendSystemMessage(Component.empty().append(prefix).append(message));
+    }
+
+    /** The message in chat to each online player of the set. */
+    public static void broadcast(@NotNull Collection<UUID> players, @NotNull Component message) {
+        for (UUID uuid : players) {
+            final ServerPlayer player = getPlayer(uuid);
+            if (player != null) {
+                player.sendSystemMessage(message);
+            }
+        }
+    }
+
+    /** The message in chat to everyone in the game, spectators too. */
+    public static void broadcast(@NotNull Game<?, ?, ?> game, @NotNull Component message) {
+        broadcast(game.getMap().getAllMembers(), message);
+    }
+
+    public static void broadcast(@NotNull Game<?, ?, ?> game, @NotNull Component prefix, @NotNull Component message) {
+        broadcast(game.getMap().getAllMembers(), prefix, message);
+    }
+
+    public static void broadcast(@NotNull Collection<UUID> players, @NotNull String message) {
+        broadcast(players, Component.literal(message));
+    }
+
+    public static void sendTeamMessage(@NotNull Team team, @NotNull Component prefix, @NotNull Component message) {
+        broadcast(team.getPlayers(), prefix, message);
+    }
+
+    /** The message above the player's hotbar instead of in chat. */
+    public static void sendActionBar(@NotNull Player player, @NotNull Component message) {
+        player.displayClientMessage(message, true);
     }
 
     public static void broadcast(@NotNull Collection<UUID> players, @NotNull Component prefix, @NotNull Component message) {
@@ -163,6 +197,13 @@ public final class InteractionRules {
         }
     }
 
+    public static void playSoundAt(@NotNull UUID uuid, @NotNull DeferredHolder<SoundEvent, SoundEvent> sound, float volume, @NotNull Vec3 pos) {
+        final ServerPlayer player = getPlayer(uuid);
+        if (player != null) {
+            playSoundAt(player, sound.get(), SoundSource.MASTER, volume, pos);
+        }
+    }
+
     public static void playSoundAt(@NotNull Collection<UUID> players, @NotNull SoundEvent sound, @NotNull SoundSource source, float volume, @NotNull Vec3 pos) {
         for (UUID uuid : players) {
             final ServerPlayer player = getPlayer(uuid);
@@ -179,11 +220,8 @@ public final class InteractionRules {
         return player.isSpectator() || player.isDeadOrDying();
     }
 
-    public static boolean isRestricted(@NotNull Player player, @Nullable PlayerData<?, ?, ?, ?> data) {
-        return isRestricted(player);
-    }
-
-    public static boolean isRestricted(@NotNull Player player, @Nullable PlayerRoundData data) {
+    /** The same check, for callers holding the player's data (of whichever side): the player decides. */
+    public static boolean isRestricted(@NotNull Player player, @Nullable Object data) {
         return isRestricted(player);
     }
 
@@ -224,6 +262,21 @@ public final class InteractionRules {
         }
     }
 
+    /** Freezes through the player context of the running match, if there is one. */
+    public static void freezePlayers(@NotNull Collection<UUID> players) {
+        final MatchContext<?, ?, ?> context = BlockFrontMod.getInstance().getMatchContext();
+        if (context != null) {
+            freezePlayers(context.getHost(), players);
+        }
+    }
+
+    public static void unfreezePlayers(@NotNull Collection<UUID> players) {
+        final MatchContext<?, ?, ?> context = BlockFrontMod.getInstance().getMatchContext();
+        if (context != null) {
+            unfreezePlayers(context.getHost(), players);
+        }
+    }
+
     public static void unfreezePlayers(@NotNull PlayerContext<?> context, @NotNull Collection<UUID> players) {
         for (UUID uuid : players) {
             context.getPlayerData(uuid).setImmobile(false);
@@ -259,6 +312,16 @@ public final class InteractionRules {
         }
     }
 
+    /** {@link #resetPlayer(Player)} for each online player of the set. */
+    public static void resetPlayers(@NotNull Collection<UUID> players) {
+        for (UUID uuid : players) {
+            final ServerPlayer player = getPlayer(uuid);
+            if (player != null) {
+                resetPlayer(player);
+            }
+        }
+    }
+
     public static void resetPlayers(@NotNull ServerLevel level, @NotNull Game<?, ?, ?> game, @NotNull Collection<UUID> players) {
         resetPlayers(game.getMap().getPlayerContext(), players);
     }
@@ -287,6 +350,22 @@ public final class InteractionRules {
         resetPlayer(context, level, player);
         player.getInventory().clearContent();
         player.setGameMode(GameType.ADVENTURE);
+    }
+
+    /** Prepares an online player through the player context of the running match. */
+    public static void preparePlayer(@NotNull UUID uuid) {
+        final MatchContext<?, ?, ?> context = BlockFrontMod.getInstance().getMatchContext();
+        final ServerPlayer player = getPlayer(uuid);
+        if (context != null && player != null) {
+            preparePlayer(context.getHost(), player.serverLevel(), player);
+        }
+    }
+
+    public static void syncPlayer(@NotNull ServerPlayer player) {
+        final MatchContext<?, ?, ?> context = BlockFrontMod.getInstance().getMatchContext();
+        if (context != null) {
+            syncPlayer(context, context.getHost(), player.serverLevel(), player);
+        }
     }
 
     /** Sends the player's inventory to their client. */
@@ -323,6 +402,21 @@ public final class InteractionRules {
         }
     }
 
+    /** {@link #teleportPlayer(PlayerContext, ServerPlayer, PositionRotation)} in the running match. */
+    public static void teleportPlayer(@NotNull ServerPlayer player, @NotNull PositionRotation pos) {
+        final MatchContext<?, ?, ?> context = BlockFrontMod.getInstance().getMatchContext();
+        if (context != null) {
+            teleportPlayer(context.getHost(), player, pos);
+        }
+    }
+
+    public static void teleportPlayer(@NotNull UUID uuid, @Nullable PositionRotation pos) {
+        final ServerPlayer player = getPlayer(uuid);
+        if (player != null && pos != null) {
+            teleportPlayer(player, pos);
+        }
+    }
+
     /** Puts the player at a random spawn of their team, when the team has one. */
     public static void placeAtSpawn(@NotNull ServerLevel level, @NotNull ServerPlayer player, @NotNull Game<?, ?, ?> game, @NotNull Team team) {
         final PositionRotation spawn = team.pickRandomLoadout(game);
@@ -331,22 +425,75 @@ public final class InteractionRules {
         }
     }
 
+    /** A spectating player is hidden from the other players by their synced data. */
+    public static void startSpectate(@NotNull PlayerContext<?> context, @NotNull ServerPlayer player) {
+        context.getPlayerData(player).setInvisible(true);
+    }
+
+    public static void stopSpectate(@NotNull PlayerContext<?> context, @NotNull ServerPlayer player) {
+        context.getPlayerData(player).setInvisible(false);
+    }
+
     // ---------- per-game stats ----------
 
+    public static int getStat(@NotNull Game<?, ?, ?> game, @NotNull UUID uuid, @NotNull String key) {
+        return game.getPlayerData(uuid).getInteger(key, 0);
+    }
+
     public static int getStat(@NotNull Game<?, ?, ?> game, @NotNull UUID uuid, @NotNull Scoreboard stat) {
-        return game.getPlayerData(uuid).getInteger(stat.getKey(), 0);
+        return getStat(game, uuid, stat.getKey());
+    }
+
+    public static int getStat(@NotNull Game<?, ?, ?> game, @NotNull UUID uuid, @NotNull ScoreType stat) {
+        return getStat(game, uuid, stat.getKey());
+    }
+
+    public static void setStat(@NotNull Game<?, ?, ?> game, @NotNull UUID uuid, @NotNull String key, int value) {
+        game.getPlayerData(uuid).setInteger(key, value);
     }
 
     public static void setStat(@NotNull Game<?, ?, ?> game, @NotNull UUID uuid, @NotNull Scoreboard stat, int value) {
-        game.getPlayerData(uuid).setInteger(stat.getKey(), value);
+        setStat(game, uuid, stat.getKey(), value);
+    }
+
+    public static void setStat(@NotNull Game<?, ?, ?> game, @NotNull UUID uuid, @NotNull ScoreType stat, int value) {
+        setStat(game, uuid, stat.getKey(), value);
+    }
+
+    public static void addStat(@NotNull Game<?, ?, ?> game, @NotNull UUID uuid, @NotNull String key, int amount) {
+        setStat(game, uuid, key, getStat(game, uuid, key) + amount);
     }
 
     public static void addStat(@NotNull Game<?, ?, ?> game, @NotNull UUID uuid, @NotNull Scoreboard stat, int amount) {
-        setStat(game, uuid, stat, getStat(game, uuid, stat) + amount);
+        addStat(game, uuid, stat.getKey(), amount);
+    }
+
+    public static void addStat(@NotNull Game<?, ?, ?> game, @NotNull UUID uuid, @NotNull ScoreType stat, int amount) {
+        addStat(game, uuid, stat.getKey(), amount);
     }
 
     public static void incrementStat(@NotNull Game<?, ?, ?> game, @NotNull UUID uuid, @NotNull Scoreboard stat) {
         addStat(game, uuid, stat, 1);
+    }
+
+    public static void incrementStat(@NotNull Game<?, ?, ?> game, @NotNull UUID uuid, @NotNull ScoreType stat) {
+        addStat(game, uuid, stat, 1);
+    }
+
+    /** The players ordered by the stat, highest first. */
+    @NotNull
+    public static List<UUID> sortByStat(@NotNull Game<?, ?, ?> game, @NotNull Collection<UUID> players, @NotNull String key) {
+        return players.stream().sorted(Comparator.comparingInt((UUID uuid) -> getStat(game, uuid, key)).reversed()).toList();
+    }
+
+    @NotNull
+    public static List<UUID> sortByStat(@NotNull Game<?, ?, ?> game, @NotNull Collection<UUID> players, @NotNull Scoreboard stat) {
+        return sortByStat(game, players, stat.getKey());
+    }
+
+    @NotNull
+    public static List<UUID> sortByStat(@NotNull Game<?, ?, ?> game, @NotNull Collection<UUID> players, @NotNull ScoreType stat) {
+        return sortByStat(game, players, stat.getKey());
     }
 
     /** Adds to the game's value and fires the stat, so its listener records it for the match. */
@@ -364,10 +511,7 @@ public final class InteractionRules {
     @NotNull
     public static ObjectSortedSet<UUID> getTopPlayers(@NotNull Game<?, ?, ?> game, int count, @NotNull Scoreboard stat, @NotNull Collection<UUID> players) {
         final ObjectSortedSet<UUID> top = new ObjectLinkedOpenHashSet<>();
-        players.stream()
-                .sorted(Comparator.comparingInt((UUID uuid) -> getStat(game, uuid, stat)).reversed())
-                .limit(count)
-                .forEach(top::add);
+        sortByStat(game, players, stat.getKey()).stream().limit(count).forEach(top::add);
         return top;
     }
 
@@ -386,8 +530,11 @@ public final class InteractionRules {
         }
     }
 
-    public static void sendPopup(@NotNull ServerPlayer player, @NotNull PopupMessage popup) {
-        PacketDispatcher.sendToPlayer(new PopupMessagePacket(popup), player);
+    /** Popups go to server players only; a client-side player is skipped. */
+    public static void sendPopup(@NotNull Player player, @NotNull PopupMessage popup) {
+        if (player instanceof ServerPlayer serverPlayer) {
+            PacketDispatcher.sendToPlayer(new PopupMessagePacket(popup), serverPlayer);
+        }
     }
 
     public static void sendPopup(@NotNull UUID uuid, @NotNull PopupMessage popup) {
@@ -453,8 +600,24 @@ public final class InteractionRules {
         }
     }
 
+    /** How much of a sound from the entity reaches the camera: half through walls, all in the open. */
+    public static float occlusionFactor(@NotNull Entity entity, @NotNull Camera camera) {
+        return 0.5F + 0.5F * Explosion.getSeenPercent(camera.getPosition(), entity);
+    }
+
+    /** Whether the local player's crosshair rests on this player. */
+    public static boolean isLookingAt(@NotNull Player player, @NotNull PlayerData<?, ?, ?, ?> data) {
+        return Minecraft.getInstance().crosshairPickEntity == player;
+    }
+
     /** Whether a block above the column stops the sky from reaching the position. */
     public static boolean isBlockedAt(@NotNull Level level, int x, int z, int y) {
         return level.getHeight(Heightmap.Types.MOTION_BLOCKING, x, z) > y;
+    }
+
+    /** Adds the value to the player's count for the action in the game's per-player data. */
+    public static void applyAction(@NotNull Game<?, ?, ?> game, @NotNull UUID player, @NotNull ActionType type, int value) {
+        final FDSTagCompound data = game.getPlayerData(player);
+        data.setInteger(type.getKey(), data.getInteger(type.getKey(), 0) + value);
     }
 }

@@ -37,7 +37,7 @@ public enum InterpolationType {
     // currentPosition field is where the mover actually is.
     final Vec3 end = pathMover.getCurrentPosition();
     // deltaTicks is the mover's speed, used as the step handed to moveTowards.
-    return PositionHelper.moveTowards(start, end, deltaTicks);
+    return MathUtil.moveTowards(start, end, deltaTicks);
   }
 
   /**

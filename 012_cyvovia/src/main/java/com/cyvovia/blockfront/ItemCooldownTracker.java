@@ -45,7 +45,7 @@ public class ItemCooldownTracker {
      */
     public boolean tryUse(@NotNull ItemStack itemStack, long timeStamp, boolean use) {
         var item = itemStack.getItem();
-        if (item instanceof WeaponData weaponData) {
+        if (item instanceof GunItem weaponData) {
             var cooldownStat = weaponData.getStats(itemStack).getCooldown();
             var lastUse = this.lastUsed.getLong(item);
 
@@ -76,7 +76,7 @@ public class ItemCooldownTracker {
      */
     public boolean tryConsume(@NotNull ItemStack itemStack, long timeStamp) {
         var item = itemStack.getItem();
-        if (item instanceof WeaponData weaponData) {
+        if (item instanceof GunItem weaponData) {
             var cooldown = weaponData.getStats(itemStack).getCooldown();
             // A cooldown of zero or less means no limit.
             if (cooldown <= 0) return true;

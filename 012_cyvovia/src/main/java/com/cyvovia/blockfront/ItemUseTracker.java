@@ -76,7 +76,7 @@ public final class ItemUseTracker {
             ClientModManager clientContext = ClientModManager.getInstance();
             // With no client context the blocking checks are skipped, and progress keeps counting.
             if (clientContext != null) {
-               PlayerClassData classData = clientContext.getPlayerData().getClassData(player);
+               PlayerClassData classData = clientContext.getProvider().getData(player);
                if (InteractionRules.isRestricted(player, classData) || classData.isDeployed()) {
                   reset();
                   return;

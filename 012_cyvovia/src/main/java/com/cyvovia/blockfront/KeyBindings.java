@@ -19,6 +19,8 @@ public final class KeyBindings {
     public static final KeyMapping primaryKey = new KeyMapping("key.bf.notification_primary", GLFW.GLFW_KEY_Y, CATEGORY);
     /** Answers an interactive notification with its second action. */
     public static final KeyMapping secondaryKey = new KeyMapping("key.bf.notification_secondary", GLFW.GLFW_KEY_N, CATEGORY);
+    /** Dismisses the interactive notification on top. */
+    public static final KeyMapping tertiaryKey = new KeyMapping("key.bf.notification_dismiss", GLFW.GLFW_KEY_X, CATEGORY);
     /** Held: frees the cursor so notifications can be clicked. */
     public static final KeyMapping holdKey = new KeyMapping("key.bf.notification_cursor", GLFW.GLFW_KEY_LEFT_ALT, CATEGORY);
 
@@ -29,6 +31,7 @@ public final class KeyBindings {
         event.register(lowerWeapon);
         event.register(primaryKey);
         event.register(secondaryKey);
+        event.register(tertiaryKey);
         event.register(holdKey);
     }
 }

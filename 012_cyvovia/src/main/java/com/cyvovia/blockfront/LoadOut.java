@@ -124,7 +124,7 @@ public final class LoadOut {
         // A, B and C, primary is A and secondary is C. Armor for any slot other than the four
         // listed is ignored. Unknown item types are logged and dropped.
         switch (item.getItem()) {
-            case WeaponData weaponData -> {
+            case GunItem weaponData -> {
                 if (this.primaryWeapon == null) {
                     this.primaryWeapon = item;
                 } else {
@@ -153,7 +153,7 @@ public final class LoadOut {
                 }
 
             }
-            default -> Logger2.logError("LoadOut does not know how to handle item: %s", BuiltInRegistries.ITEM.getKey(item.getItem()));
+            default -> ModLogger.logError("LoadOut does not know how to handle item: %s", BuiltInRegistries.ITEM.getKey(item.getItem()));
         }
     }
 

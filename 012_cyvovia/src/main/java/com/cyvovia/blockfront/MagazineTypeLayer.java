@@ -63,7 +63,7 @@ public class MagazineTypeLayer<T extends AnimatableItem<T>> extends RenderLayer<
       if (nextBuffer) return false;
       if (!(item.getItem() instanceof GunItem)) return false;
       // Type 2 gives the prefix "mag_type_2".
-      String currentType = "mag_type_" + GunItem.getMagazineType(item);
+      String currentType = "mag_type_" + item.getOrDefault(ComponentTypes.MAGAZINE, "");
       String boneName = bone.getName();
       if (!boneName.startsWith(currentType)) return true;
       // False only for an exact match or the prefix followed by '_'. For type 2, "mag_type_2" and

@@ -171,7 +171,7 @@ public abstract class MapEffect {
             LevelRenderer.renderLineBox( poseStack, lineConsumer, insetBounds, 1.0f, 0.0f, 0.0f, 1.0f );
 
         // Render the effect's icon at the center of the bounds for easy identification.
-        GuiRenderUtil.renderWorldIcon(
+        RenderUtil2.renderWorldIcon(
             poseStack, camera, guiGraphics,
             this.getTexture(), this.position,
             32, 32, 1.0f, renderColor, false

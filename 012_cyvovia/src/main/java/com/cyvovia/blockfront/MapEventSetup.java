@@ -34,7 +34,7 @@ public class MapEventSetup {
                 .setDuration(10.0f)
                 .setFadeIn(2.0f)
                 .setFadeOut(1.0f)
-                .setEasing(Easing.EASE_IN);
+                .setEasing(Easing.IN_QUAD);
 
         // Bastogne intro and outro cutscenes
           for (GameDefinition gameDefinition : state.getContentRegistry().getRegistry(GameDefinition.class).getEntries().values()) {

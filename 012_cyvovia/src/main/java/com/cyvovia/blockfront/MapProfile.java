@@ -87,10 +87,10 @@ public class MapProfile {
     @NotNull
     private final List<ClientLevelRenderer> worldRenderers = new ObjectArrayList<>();
     @NotNull
-    private final List<HudRenderer> debugRenderers = new ObjectArrayList<>();
+    private final List<DebugHudRenderer> debugRenderers = new ObjectArrayList<>();
     private final String name;
     @NotNull
-    private final CommandNode rules = new CommandNode();
+    private final AssetCommand rules = new AssetCommand();
     private int index;
     @Nullable
     private ResourceLocation overlayTexture = null;
@@ -169,7 +169,7 @@ public class MapProfile {
      * @return per-profile admin command rule tree.
      */
     @NotNull
-    public CommandNode getRules() {
+    public AssetCommand getRules() {
         return this.rules;
     }
 
@@ -272,13 +272,13 @@ public class MapProfile {
     }
 
     @OnlyIn(Dist.CLIENT)
-    public void addDebugRenderer(@NotNull HudRenderer renderer) {
+    public void addDebugRenderer(@NotNull DebugHudRenderer renderer) {
         this.debugRenderers.add(renderer);
     }
 
     @OnlyIn(Dist.CLIENT)
     @NotNull
-    public List<HudRenderer> getDebugRenderers() {
+    public List<DebugHudRenderer> getDebugRenderers() {
         return this.debugRenderers;
     }
 
@@ -383,7 +383,7 @@ public class MapProfile {
                 if (entity instanceof BotEntity bot) {
                     Vec3 eyePos = entity.getEyePosition(partialTick);
                     Vec3 centerPos = bot.getTargetBox().getCenter();
-                    GuiRenderUtil.drawLine(camera, transform, eyePos, centerPos, 1.0F, 0xFFFF00);
+                    RenderUtil2.drawLine(camera, transform, eyePos, centerPos, 1.0F, 0xFFFF00);
                 }
             }
         }
@@ -464,10 +464,10 @@ public class MapProfile {
             maxTextWidth += 3;
             int drawY = baseY + cursorY;
             GuiRenderUtil.fillRect(guiGraphics, averageCharWidth, drawY, maxTextWidth, panelHeight, background);
-            GuiRenderUtil.drawTexture(transform, guiGraphics, texture, x, drawY, panelX);
+            RenderUtil2.drawTexture(transform, guiGraphics, texture, x, drawY, panelX);
             int lineY = 0;
             for (Component cmp : cmps) {
-                GuiRenderUtil.drawText(font, guiGraphics, cmp, averageCharWidth + panelPadding, drawY + lineY + panelPadding);
+                RenderUtil2.drawText(font, guiGraphics, cmp, averageCharWidth + panelPadding, drawY + lineY + panelPadding);
                 lineY += lineHeight;
             }
             cursorY += panelHeight + 3;

@@ -1,12 +1,15 @@
 package com.cyvovia.blockfront;
 
+import com.cyvovia.bflib.fds.tag.FDSTagCompound;
 import com.cyvovia.blockfront.common.player.PlayerContext;
 import com.cyvovia.blockfront.common.player.PlayerData;
 
+import it.unimi.dsi.fastutil.objects.Object2ObjectOpenHashMap;
 import it.unimi.dsi.fastutil.objects.ObjectArrayList;
 import it.unimi.dsi.fastutil.objects.ObjectLinkedOpenHashSet;
 
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
@@ -37,6 +40,8 @@ public abstract class MapProvider<G extends Game<G, ?, ?>> {
     @NotNull private final Set<UUID> players = new ObjectLinkedOpenHashSet<>();
     @NotNull private final Set<UUID> spectators = new ObjectLinkedOpenHashSet<>();
     @NotNull private final List<Team> teams = new ObjectArrayList<>();
+    /** Whom each spectator watches. */
+    @NotNull private final Map<UUID, UUID> spectateTargets = new Object2ObjectOpenHashMap<>();
 
     protected MapProvider(@NotNull G game, @NotNull PlayerContext<?> playerContext) {
         this.game = game;
@@ -91,6 +96,38 @@ public abstract class MapProvider<G extends Game<G, ?, ?>> {
         this.players.remove(uuid);
         this.spectators.remove(uuid);
         this.teams.forEach(team -> team.removePlayer(uuid));
+        this.spectateTargets.remove(uuid);
+    }
+
+    // ==================== Spectating ====================
+
+    /**
+     * Takes the spectator to a player of this game who is still in play.
+     */
+    public void spectate(@NotNull ServerPlayer spectator, @NotNull UUID target) {
+        final ServerPlayer player = spectator.getServer().getPlayerList().getPlayer(target);
+        if (player == null || target.equals(spectator.getUUID()) || !this.players.contains(target) || player.isSpectator()) return;
+        this.spectateTargets.put(spectator.getUUID(), target);
+        spectator.teleportTo(player.getX(), player.getY(), player.getZ());
+    }
+
+    /**
+     * Moves the spectator to the next (step 1) or previous (step -1) player in play.
+     */
+    public void cycleSpectateTarget(@NotNull ServerPlayer spectator, int step) {
+        final List<UUID> candidates = new ObjectArrayList<>();
+        for (UUID uuid : this.players) {
+            final ServerPlayer player = spectator.getServer().getPlayerList().getPlayer(uuid);
+            if (player != null && !uuid.equals(spectator.getUUID()) && !player.isSpectator()) candidates.add(uuid);
+        }
+        if (candidates.isEmpty()) return;
+        final int current = candidates.indexOf(this.spectateTargets.get(spectator.getUUID()));
+        final int next = current < 0 ? (step >= 0 ? 0 : candidates.size() - 1) : Math.floorMod(current + step, candidates.size());
+        this.spectate(spectator, candidates.get(next));
+    }
+
+    public void stopSpectating(@NotNull MatchContext<?, ?, ?> context, @NotNull ServerPlayer spectator) {
+        this.spectateTargets.remove(spectator.getUUID());
     }
 
     @NotNull
@@ -155,7 +192,7 @@ public abstract class MapProvider<G extends Game<G, ?, ?>> {
     }
 
     /**
-     * A player action (such as a respawn) reached the mode.
+     * The player respawned (the match context passes his action on): the mode resets, equips and places him.
      */
     public void handlePlayerAction(@NotNull MatchContext context, @NotNull PlayerContext<?> playerContext,
                                    @NotNull ServerLevel level, @NotNull ServerPlayer player, @NotNull UUID uuid) {
@@ -174,9 +211,12 @@ public abstract class MapProvider<G extends Game<G, ?, ?>> {
     public void handleLifeLoss(@NotNull ServerPlayer player, @NotNull PlayerData<?, ?, ?, ?> data) {
     }
 
+    /**
+     * The player was killed (by no player when killer is null); assists are the players who helped the killer.
+     */
     public void onPlayerKilled(@NotNull MatchContext context, @NotNull ServerLevel level, @NotNull ServerPlayer player,
                                @NotNull UUID uuid, @Nullable ServerPlayer killer, @Nullable UUID killerUuid,
-                               @NotNull DamageSource source, @NotNull Set<UUID> alive) {
+                               @NotNull DamageSource source, @NotNull Set<UUID> assists) {
     }
 
     /**
@@ -194,18 +234,18 @@ public abstract class MapProvider<G extends Game<G, ?, ?>> {
     }
 
     /**
-     * The drops that stay in the world on death, or null to keep them all.
+     * The drops that stay in the world on death (all of them by default); null or empty drops nothing.
      */
     @Nullable
     public List<ItemEntity> filterDrops(@NotNull Player player, @NotNull List<ItemEntity> drops) {
-        return null;
+        return drops;
     }
 
     /**
-     * Whether the stack belongs to the mode (and so may not be dropped).
+     * Whether the player may drop (throw away) the stack; false keeps it in his hand.
      */
-    public boolean isGamemodeItem(@NotNull Player player, @NotNull ItemStack stack) {
-        return false;
+    public boolean canUseItem(@NotNull Player player, @NotNull ItemStack stack) {
+        return true;
     }
 
     /**
@@ -223,8 +263,16 @@ public abstract class MapProvider<G extends Game<G, ?, ?>> {
         return true;
     }
 
-    public boolean canInteractBlock(@NotNull PlayerContext<?> context, @NotNull Level level, @NotNull Player player,
-                                    @NotNull Block block, @NotNull BlockPos pos) {
+    public boolean canRightClickBlock(@NotNull PlayerContext<?> context, @NotNull Level level, @NotNull Player player,
+                                      @NotNull Block block, @NotNull BlockPos pos) {
+        return true;
+    }
+
+    /**
+     * The second right-click rule, for the player acting under the given id.
+     */
+    public boolean canRightClickBlockAs(@NotNull PlayerContext<?> context, @NotNull Level level, @NotNull Player player,
+                                        @NotNull UUID uuid, @NotNull Block block, @NotNull BlockPos pos) {
         return true;
     }
 
@@ -233,5 +281,97 @@ public abstract class MapProvider<G extends Game<G, ?, ?>> {
      */
     public boolean isBuyPhaseActive() {
         return false;
+    }
+
+    /** The name of the map this game plays on: its profile's. */
+    @NotNull
+    public String getName() {
+        return this.game.getProfile().getName();
+    }
+
+    /** Where the map lies: the first spawn of the first team that has one, or null while no team has any. */
+    @Nullable
+    public PositionRotation getMapData() {
+        for (Team team : this.teams) {
+            if (!team.getLoadouts().isEmpty()) return team.getLoadouts().getFirst();
+        }
+        return null;
+    }
+
+    @Nullable
+    public PositionRotation getOrigin() {
+        return this.getMapData();
+    }
+
+    // ==================== Names the match (013/014) callers use ====================
+
+    /** The player's team (the match code calls a team a style), or null. */
+    @Nullable
+    public Team getStyle(@NotNull UUID uuid) {
+        return this.getTeam(uuid);
+    }
+
+    /** Every player of the game, spectators included (whom the game's packets go to). */
+    @NotNull
+    public Set<UUID> getPlayerIds() {
+        return this.getAllMembers();
+    }
+
+    public boolean canInteract(@NotNull Level level, @NotNull Player player, @NotNull UUID uuid, @NotNull Block block, @NotNull BlockPos pos) {
+        return this.canRightClickBlockAs(this.playerContext, level, player, uuid, block, pos);
+    }
+
+    /**
+     * The map part of the game state a joining client gets once: the mode's class and its teams
+     * (name, size, spawns) in order.
+     */
+    public void writeMapType(@NotNull FDSTagCompound data) {
+        data.setString("mode", this.getClass().getSimpleName());
+        final List<String> names = new ObjectArrayList<>();
+        for (Team team : this.teams) {
+            names.add(team.getName());
+            data.setInteger("team." + team.getName() + ".size", team.getMaxSize());
+            data.setInteger("team." + team.getName() + ".spawns", team.getLoadouts().size());
+        }
+        data.setStringArrayList("teams", names);
+    }
+
+    // ==================== Deaths (DeathHandler) ====================
+
+    /**
+     * Whether the mode takes this death over (the player stays up); the base lets him die.
+     */
+    public boolean cancelDeath(@NotNull ServerPlayer player, @NotNull DamageSource source) {
+        return false;
+    }
+
+    /**
+     * The shield points a player starts with after dying; the base gives none.
+     */
+    public int getShieldPoints(@NotNull ServerPlayer player) {
+        return 0;
+    }
+
+    /**
+     * The players the mode itself credits with an assist on the death being handled (a fresh set;
+     * the base credits none: {@link #onDeath} adds who damaged the victim).
+     */
+    @NotNull
+    public Set<Player> getAssists() {
+        return new ObjectLinkedOpenHashSet<>();
+    }
+
+    /**
+     * A player of the game died: the assists are the given players and everyone else who damaged
+     * him, the killer and the victim left out; the mode's {@link #onPlayerKilled} takes it from there.
+     */
+    public void onDeath(@NotNull MatchContext context, @NotNull ServerLevel level, @NotNull ServerPlayer player, @NotNull UUID uuid,
+                        @Nullable ServerPlayer killer, @Nullable UUID killerUuid, @NotNull DamageSource source, @NotNull Set<Player> assists) {
+        final Set<UUID> helpers = new ObjectLinkedOpenHashSet<>();
+        assists.forEach(helper -> helpers.add(helper.getUUID()));
+        helpers.addAll(this.playerContext.getPlayerData(uuid).getDamageByPlayer().keySet());
+        helpers.remove(uuid);
+        if (killerUuid != null) helpers.remove(killerUuid);
+        this.onPlayerKilled(context, level, player, uuid, killer, killerUuid, source, helpers);
     }
 }

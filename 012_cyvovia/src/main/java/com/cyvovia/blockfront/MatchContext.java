@@ -99,7 +99,7 @@ public abstract class MatchContext<H extends PlayerContext<?>, C extends Abstrac
         this.contentRegistry = this.createRegistry();
         this.contentRegistry.init();
         this.contentRegistry.register(EmptyGameAsset.class, "templates", NullGameAssetFactory::new);
-        this.contentRegistry.register(DataWriter.class, "maps", MapAssetFactory::new);
+        this.contentRegistry.register(DataWriter.class, "maps", DataWriterAssetFactory::new);
         this.contentRegistry.register(GameDefinition.class, "games", ReflectiveGameAssetFactory::new);
         this.state = this.createState();
         this.cloudRegistry = new CloudRegistry();
@@ -215,7 +215,7 @@ public abstract class MatchContext<H extends PlayerContext<?>, C extends Abstrac
      * @return True if the player is successfully assigned to the game, false otherwise.
      */
     public boolean assignPlayer(@NotNull ServerLevel level, @NotNull ServerPlayer player, @NotNull Game<?, ?, ?> game) {
-        Logger2.log("Attempting to assign player '%s' to game '%s'.", player.getScoreboardName(), game.getUUID());
+        ModLogger.log("Attempting to assign player '%s' to game '%s'.", player.getScoreboardName(), game.getUUID());
 
         UUID uuid = player.getUUID();
 
@@ -226,15 +226,15 @@ public abstract class MatchContext<H extends PlayerContext<?>, C extends Abstrac
 
         MapProvider provider = game.getMap();
         Set<UUID> players = provider.getPlayers();
-        Team role = provider.getRole(uuid);
+        Team role = provider.getTeam(uuid);
 
         MutableComponent playerName = Component.literal(player.getScoreboardName());
         Component joinPrefix = prefix;
         // Without a role, the name is unstyled and the shared prefix is used as is.
         if (role != null) {
-            playerName = playerName.withStyle(role.getNameStyle());
+            playerName = playerName.withStyle(role.getStyle());
             // The copy keeps the role style off the static prefix.
-            joinPrefix = joinPrefix.copy().withStyle(role.getPrefixStyle());
+            joinPrefix = joinPrefix.copy().withStyle(role.getSecondaryStyle());
         }
 
         MutableComponent joinMessage = Component
@@ -246,22 +246,22 @@ public abstract class MatchContext<H extends PlayerContext<?>, C extends Abstrac
             InteractionRules.sendMessage(player1, joinPrefix, joinMessage);
         }
 
-        Logger2.log("Sending initial game packet to player '%s'.", player.getScoreboardName());
+        ModLogger.log("Sending initial game packet to player '%s'.", player.getScoreboardName());
         // The state packet must reach the player before syncMatch.
         PacketDispatcher.sendToPlayer(new GameStatePacket(game, true), player);
-        GameEvents.syncMatch(game, level, player);
+        AssetReloader.syncMatch(game, level, player);
 
         return true;
     }
 
     public boolean addSpectator(@NotNull ServerLevel level, @NotNull ServerPlayer player, @NotNull Game<?, ?, ?> game) {
-        Logger2.log("Attempting to assign spectator '%s' to game '%s'.", player.getScoreboardName(), game.getUUID());
+        ModLogger.log("Attempting to assign spectator '%s' to game '%s'.", player.getScoreboardName(), game.getUUID());
 
-        MapProvider provider = game.getMap();
+        MapProvider<?> provider = game.getMap();
         MatchSettings settings = game.getMatchSettings();
         // A match whose players have all left takes no spectators, even if spectating is allowed.
         if (provider.getPlayers().isEmpty()) {
-            Logger2.log(
+            ModLogger.log(
                     "Rejected spectator '%s' for game '%s' (match is empty, all players left).",
                     player.getScoreboardName(), game.getUUID());
             return false;
@@ -270,7 +270,7 @@ public abstract class MatchContext<H extends PlayerContext<?>, C extends Abstrac
         if (!game.isSpectatable()
                 || !settings.allowsSpectators()
                 || provider.getSpectators().size() >= settings.getMaxSpectators()) {
-            Logger2.log(
+            ModLogger.log(
                     "Rejected spectator '%s' for game '%s' (spectating disabled or at capacity).",
                     player.getScoreboardName(), game.getUUID());
             return false;
@@ -290,7 +290,7 @@ public abstract class MatchContext<H extends PlayerContext<?>, C extends Abstrac
             InteractionRules.sendMessage(player1, prefix, joinMessage);
         }
 
-        GameEvents.syncMatch(game, level, player);
+        AssetReloader.syncMatch(game, level, player);
 
         return true;
     }
@@ -365,6 +365,12 @@ public abstract class MatchContext<H extends PlayerContext<?>, C extends Abstrac
     @Nullable
     public Game<?, ?, ?> getGame(@NotNull UUID player) {
         return this.playerGames.get(player);
+    }
+
+    /** {@link #getGame(UUID)} under the name the 017 callers use. */
+    @Nullable
+    public Game<?, ?, ?> getGameByPlayer(@NotNull UUID player) {
+        return this.getGame(player);
     }
 
     public void putGame(@NotNull UUID player, @NotNull Game<?, ?, ?> game) {
@@ -630,9 +636,9 @@ public abstract class MatchContext<H extends PlayerContext<?>, C extends Abstrac
             @NotNull ConnectionStatusContext context) {
         // Only changes between closed and connected are logged. Other transitions pass silently.
         if (before.isClosed() && after.isConnected()) {
-            Logger2.log("[Cloud] Established connection to the cloud.");
+            ModLogger.log("[Cloud] Established connection to the cloud.");
         } else if (before.isConnected() && after.isClosed()) {
-            Logger2.log("[Cloud] Lost connection to the cloud.");
+            ModLogger.log("[Cloud] Lost connection to the cloud.");
         }
     }
 }

@@ -23,8 +23,8 @@ public abstract class MatchRoundPhase<G extends Game<G, P, ?>, P extends MapProv
 
         // Both roles must exist. The asserts only check this when assertions are enabled;
         // otherwise a missing role fails at sendLoadoutsTo.
-        final Team axis = worldData.getRole("Axis");
-        final Team allies = worldData.getRole("Allies");
+        final Team axis = worldData.getTeam("Axis");
+        final Team allies = worldData.getTeam("Allies");
         assert axis != null;
         assert allies != null;
         axis.sendLoadoutsTo(playerContext, game);
@@ -63,8 +63,8 @@ public abstract class MatchRoundPhase<G extends Game<G, P, ?>, P extends MapProv
         final MapProvider<?> worldData = context.getMapProvider();
         final ServerLevel serverLevel = context.getLevel();
 
-        final Team axis = worldData.getRole("Axis");
-        final Team allies = worldData.getRole("Allies");
+        final Team axis = worldData.getTeam("Axis");
+        final Team allies = worldData.getTeam("Allies");
         assert axis != null;
         assert allies != null;
 

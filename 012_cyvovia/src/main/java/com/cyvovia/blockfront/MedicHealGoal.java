@@ -75,7 +75,7 @@ public class MedicHealGoal extends MobGoal {
 							return false;
 						}
 
-						Team team = mode.getRole(uuid);
+						Team team = mode.getTeam(uuid);
 						if (team == null) {
 							return false;
 						}

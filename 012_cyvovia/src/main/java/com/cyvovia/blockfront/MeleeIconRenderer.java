@@ -29,7 +29,7 @@ public class MeleeIconRenderer extends CloudItemIconRenderer<CloudItemMelee> {
         // Milder tilt than guns: a cursor at the right edge gives rotationY = 65 * 0.5 = 32.5.
         RenderState.rotationX = 25.0f * cursorPosY;
         RenderState.rotationY = 65.0f * cursorPosX;
-        GuiRenderUtil.renderItem(pose, gui, CloudItemConverter.convert(item, cloudItemStack), centerX, centerY + 30, size);
+        RenderUtil2.renderItem(pose, gui, CloudItemConverter.convert(item, cloudItemStack), centerX, centerY + 30, size);
         pose.popPose();
     }
 

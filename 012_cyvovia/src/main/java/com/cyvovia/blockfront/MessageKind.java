@@ -12,6 +12,9 @@ public final class MessageKind {
     @NotNull public static final Scoreboard KILLS = new Scoreboard("kills");
     /** The same stat as {@link #KILLS}, under the name the kill handlers use. */
     @NotNull public static final Scoreboard KILL = KILLS;
+    @NotNull public static final Scoreboard KILL_STREAK = new Scoreboard("kill_streak");
+    @NotNull public static final Scoreboard TEAM_SCORE = new Scoreboard("team_score");
+    @NotNull public static final Scoreboard AIR_STRIKE_COOLDOWN = new Scoreboard("air_strike_cooldown");
     @NotNull public static final Scoreboard ASSISTS = new Scoreboard("assists");
     @NotNull public static final Scoreboard OBJECTIVES = new Scoreboard("objectives");
     @NotNull public static final Scoreboard MONEY = new Scoreboard("money");

@@ -106,7 +106,7 @@ public class MistEffect extends MapEffect implements ClientEffect {
         // Arguments go as x, z, y.
         if (!InteractionRules.isBlockedAt(level, blockPos.getX(), blockPos.getZ(), blockPos.getY())) {
             // Final opacity is alpha * 0.25, so at most 0.225.
-            GuiRenderUtil.renderBillboard(poseStack, guiGraphics, floorMistTexture, pos.x, pos.y, pos.z, 256.0F, 256.0F, alpha * ALPHA_SCALE, colorId, true);
+            RenderUtil2.renderBillboard(poseStack, guiGraphics, floorMistTexture, pos.x, pos.y, pos.z, 256.0F, 256.0F, alpha * ALPHA_SCALE, colorId, true);
         }
     }
 

@@ -149,7 +149,7 @@ public final class ModBlocks {
      * The map colour is set to gray while the sound stays wood. Map colour only changes how the
      * block appears on maps.
      */
-    public static final DeferredHolder<Block, ? extends Block> WALL_STAND = BLOCKS.register("wall_stand", () -> new TallFacingBlock(Properties
+    public static final DeferredHolder<Block, ? extends Block> WALL_STAND = BLOCKS.register("wall_stand", () -> new TallWaterloggedFacingBlock(Properties
             .of()
             .mapColor(MapColor.COLOR_GRAY)
             .sound(SoundType.WOOD)
@@ -547,7 +547,7 @@ public final class ModBlocks {
     /**
      * The wind chime uses the vanilla CHAIN sound type.
      */
-    public static final DeferredHolder<Block, ? extends Block> WIND_CHIME = BLOCKS.register("wind_chime", () -> new AmbientSoundBlock2(Properties.of().sound(SoundType.CHAIN).strength(-1, 3600000.0F).noOcclusion().noCollission()));
+    public static final DeferredHolder<Block, ? extends Block> WIND_CHIME = BLOCKS.register("wind_chime", () -> new AmbientSoundBlock(Properties.of().sound(SoundType.CHAIN).strength(-1, 3600000.0F).noOcclusion().noCollission()));
 
     /**
      * The fusebox, fusebox_open and fusebox_doorless entries share FuseboxBlock and differ only by
@@ -1463,7 +1463,7 @@ public final class ModBlocks {
             // still names the old id loads as the geo block. This has to run during class
             // initialisation, before the registry is filled, and CONFIGURABLE_GEO_BLOCK must
             // already be initialised above. An empty name list adds no aliases.
-            BLOCKS.addAlias(BFUtils.bfLocation(s), CONFIGURABLE_GEO_BLOCK.getId());
+            BLOCKS.addAlias(ResourceLocations.bfLocation(s), CONFIGURABLE_GEO_BLOCK.getId());
         }
     }
 }

@@ -91,6 +91,10 @@ public final class ModParticles {
     public static final DeferredHolder<ParticleType<?>, SimpleParticleType> LIGHT_SNOWFLAKE = simple("light_snowflake");
     public static final DeferredHolder<ParticleType<?>, SimpleParticleType> BLOOD_PUFF = simple("blood_puff");
     public static final DeferredHolder<ParticleType<?>, SimpleParticleType> BLOOD_DRIP = simple("blood_drip");
+    public static final DeferredHolder<ParticleType<?>, SimpleParticleType> POSITION_MARKER = simple("position_marker");
+    public static final DeferredHolder<ParticleType<?>, SimpleParticleType> LIGHTNING = simple("lightning");
+    public static final DeferredHolder<ParticleType<?>, SimpleParticleType> LIGHTNING_GLOW = simple("lightning_glow");
+    public static final DeferredHolder<ParticleType<?>, SimpleParticleType> STALKER_IGNITE = simple("stalker_ignite");
 
     private ModParticles() {
     }

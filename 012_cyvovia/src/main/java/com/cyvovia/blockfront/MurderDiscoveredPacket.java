@@ -98,9 +98,9 @@ public class MurderDiscoveredPacket extends PositionRotation {
 
         // Both lines are sent together under the key "ttt.murderinfo" with 120, then each line is
         // broadcast again on its own.
-        InteractionRules.broadcast(context, List.of(discoveredText, roleInfo), 120, "ttt.murderinfo");
-        InteractionRules.broadcast(context, discoveredText);
-        InteractionRules.broadcast(context, roleInfo);
+        BlockUtil.broadcast(context, List.of(discoveredText, roleInfo), 120, "ttt.murderinfo");
+        BlockUtil.broadcast(context, discoveredText);
+        BlockUtil.broadcast(context, roleInfo);
     }
 
     public UUID getUUID() {

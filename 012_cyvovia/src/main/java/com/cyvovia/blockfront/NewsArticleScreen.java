@@ -219,7 +219,7 @@ public final class NewsArticleScreen extends FramedScreen {
             // The overlay is drawn first, so the image sits on top. Both use the 2-pixel inset
             // assumed in scaleFor.
             GuiRenderUtil.fillRect(graphics, this.posX + 2, this.posY, drawWidth, drawHeight, 0, 0.4f);
-            GuiRenderUtil.drawTexture(stack, graphics, article.getImage(), this.posX + 2, this.posY, drawWidth, drawHeight);
+            RenderUtil2.drawTexture(stack, graphics, article.getImage(), this.posX + 2, this.posY, drawWidth, drawHeight);
         }
     }
 }

@@ -39,6 +39,7 @@ import net.neoforged.neoforge.client.event.RenderNameTagEvent;
 import net.neoforged.neoforge.common.util.TriState;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Client-side Offensive (Attack/Defense) gamemode.
@@ -118,11 +119,11 @@ public final class OffensiveClientMode extends ClientGamemode<WarGame, TeamBattl
     // Instance fields
     // -------------------------------------------------------------------------
 
-    private final @NotNull GuiRenderUtil.RenderStyle outlineStyle = GuiRenderUtil.RenderStyle.create()
+    private final @NotNull RenderUtil2.RenderStyle outlineStyle = RenderUtil2.RenderStyle.create()
             .width(baseOutlineWidth)
             .flags(true, false, false)
-            .anchor(GuiRenderUtil.Anchor.TOP);
-    private final @NotNull GuiRenderUtil.RenderStyle markerStyle = GuiRenderUtil.RenderStyle.create()
+            .anchor(RenderUtil2.Anchor.TOP);
+    private final @NotNull RenderUtil2.RenderStyle markerStyle = RenderUtil2.RenderStyle.create()
             .width(boundaryWarningPadding);
     /**
      * True while the local player is outside their team's area, not inside it.
@@ -135,6 +136,10 @@ public final class OffensiveClientMode extends ClientGamemode<WarGame, TeamBattl
      */
     private float overlayAlpha = 0.0F;
     private float previousOverlayAlpha = 0.0F;
+    /**
+     * The current objective while the local player stands in its area, else null.
+     */
+    private @Nullable ThrownGrenade activeGrenade;
 
     // -------------------------------------------------------------------------
     // Constructor
@@ -153,7 +158,7 @@ public final class OffensiveClientMode extends ClientGamemode<WarGame, TeamBattl
         super(manager, gameMode, datas);
         // Each instance registers its own elimination overlay with the manager when it is
         // constructed.
-        manager.getOverlayManager().register(new EliminationOverlay(gameMode));
+        manager.getCinematicPlayer().addOverlay(new EliminationOverlay(gameMode));
     }
 
     // -------------------------------------------------------------------------
@@ -161,7 +166,7 @@ public final class OffensiveClientMode extends ClientGamemode<WarGame, TeamBattl
     // -------------------------------------------------------------------------
 
     @Override
-    protected @NotNull List<Component> buildTips() {
+    protected @NotNull List<Component> getTips() {
         final List<Component> tips = new ObjectArrayList<>();
         tips.add(Component.translatable("bf.message.gamemode.of.tip.0"));
         tips.add(Component.translatable("bf.message.gamemode.of.tip.1"));
@@ -169,7 +174,7 @@ public final class OffensiveClientMode extends ClientGamemode<WarGame, TeamBattl
     }
 
     @Override
-    protected @NotNull List<ClientElement<WarGame, TeamBattleMode>> createModules() {
+    protected @NotNull List<HudElement<WarGame, TeamBattleMode>> createRules() {
         return List.of(new TeamElement(), new ObjectiveElement(), new WavesGamemodeElement(), new FlagStateElement());
     }
 
@@ -189,7 +194,7 @@ public final class OffensiveClientMode extends ClientGamemode<WarGame, TeamBattl
     @Override
     protected void addHudMessages(final @NotNull Minecraft mc,
                                   final @NotNull LocalPlayer localPlayer,
-                                  final @NotNull List<CompassNotification> messages) {
+                                  final @NotNull List<FadingMessage> messages) {
         super.addHudMessages(mc, localPlayer, messages);
         // Base messages are always added; the Offensive ones appear only during the GAME phase and
         // only for players on a team.
@@ -292,11 +297,11 @@ public final class OffensiveClientMode extends ClientGamemode<WarGame, TeamBattl
                                        final float delta) {
         // Blends the two stored alpha values by the frame fraction, so the fade moves smoothly
         // between 20 Hz ticks.
-        final float overlayAlpha = PositionHelper.lerpFloat(this.overlayAlpha, this.previousOverlayAlpha, delta);
+        final float overlayAlpha = MathUtil.lerpFloat(this.overlayAlpha, this.previousOverlayAlpha, delta);
         // Once fully faded the whole overlay is skipped, including the black fill.
         if (overlayAlpha <= 0.0F) return;
 
-        GuiRenderUtil.fillRect(graphics, 0, 0, screenWidth, screenHeight, ColorReferences.COLOR_BLACK_SOLID, overlayAlpha);
+        RenderUtil2.fillRect(graphics, 0, 0, screenWidth, screenHeight, ColorReferences.COLOR_BLACK_SOLID, overlayAlpha);
         // After the player returns inside, the fill keeps fading out but the text disappears at
         // once.
         if (!this.inBoundary) return;
@@ -313,7 +318,7 @@ public final class OffensiveClientMode extends ClientGamemode<WarGame, TeamBattl
                 .withStyle(ChatFormatting.RED);
         
         GuiRenderUtil.drawCenteredText(stack, font, graphics, title, centerX, centerY - 14.0F, boundaryTitleScale);
-        GuiRenderUtil.drawCenteredText(stack, font, graphics, subtitle, centerX, centerY + 8F);
+        RenderUtil2.drawCenteredText(stack, font, graphics, subtitle, centerX, centerY + 8F);
     }
 
     // -------------------------------------------------------------------------
@@ -353,12 +358,12 @@ public final class OffensiveClientMode extends ClientGamemode<WarGame, TeamBattl
         final float t = (1F +
                 Mth.sin(
                         GuiRenderUtil.getTime() / 2F))/2F;
-        GuiRenderUtil.renderScreenWaypoint(stack, graphics, reinforcementsIcon, position, camera, screenWidth, screenHeight,
+        RenderUtil2.renderScreenWaypoint(stack, graphics, reinforcementsIcon, position, camera, screenWidth, screenHeight,
                 iconSize, iconSize, t, ColorReferences.COLOR_THEME_YELLOW_SOLID, partialTicks);
     }
 
     @Override
-    public boolean canSeePlayer(final @NotNull AbstractClientPlayer player) {
+    public boolean isIconVisible(final @NotNull AbstractClientPlayer player) {
         // No player is ever hidden in this mode.
         return true;
     }
@@ -454,7 +459,7 @@ public final class OffensiveClientMode extends ClientGamemode<WarGame, TeamBattl
         // The previous value must be saved before the update, or the render interpolation would
         // blend the new value with itself.
         this.previousOverlayAlpha = this.overlayAlpha;
-        this.overlayAlpha = PositionHelper.lerpTo(this.overlayAlpha, overlayTarget, overlayLerpSpeed);
+        this.overlayAlpha = MathUtil.lerpTo(this.overlayAlpha, overlayTarget, overlayLerpSpeed);
     }
 
     @Override
@@ -515,7 +520,7 @@ public final class OffensiveClientMode extends ClientGamemode<WarGame, TeamBattl
                 final float alpha = getWorldMarkerAlpha(distance);
                 if (alpha <= 0.0F) continue;
 
-                GuiRenderUtil.renderWorldIcon(stack, camera, guiGraphics, marker.getTexture(), position.x, position.y, position.z,
+                RenderUtil2.renderWorldIcon(stack, camera, guiGraphics, marker.getTexture(), position.x, position.y, position.z,
                         markerSize, markerSize, 0.5F * alpha, false);
             }
         }
@@ -576,7 +581,7 @@ public final class OffensiveClientMode extends ClientGamemode<WarGame, TeamBattl
         );
 
         Vec2 centroid = area.getCentroid();
-        GuiRenderUtil.renderWorldText(stack, font, camera, guiGraphics,
+        RenderUtil2.renderWorldText(stack, font, camera, guiGraphics,
                 Component.literal(label), centroid.x, y+1, centroid.y, 1.0F, color, false);
     }
 
@@ -594,7 +599,7 @@ public final class OffensiveClientMode extends ClientGamemode<WarGame, TeamBattl
         // AABB.distanceToSqr measures to the nearest point of the box, so the distance is 0 when
         // the camera is inside it.
         float distance = (float) Math.sqrt(box.distanceToSqr(camera.getPosition()));
-        final float alpha = PositionHelper.inverseLerp(distance, fadeStartDistance, fadeEndDistance);
+        final float alpha = MathUtil.inverseLerp(distance, fadeStartDistance, fadeEndDistance);
         // A non-positive alpha from the distance mapping skips the draw.
         if (alpha <= 0.0F) return;
 
@@ -669,7 +674,7 @@ public final class OffensiveClientMode extends ClientGamemode<WarGame, TeamBattl
     // -------------------------------------------------------------------------
 
     @Override
-    public boolean isTeammate(final @NotNull Minecraft mc,
+    public boolean isAlly(final @NotNull Minecraft mc,
                               final @NotNull LivingEntity livingEntity,
                               final @NotNull Player localPlayer,
                               final @NotNull ClientLevel level) {
@@ -706,18 +711,18 @@ public final class OffensiveClientMode extends ClientGamemode<WarGame, TeamBattl
     }
 
     @Override
-    public boolean isOutsideMatch(final @NotNull Player player) {
+    public boolean canSpectate(final @NotNull Player player) {
         // Every phase other than GAME counts as outside the match, whatever the player's state.
         return this.game.getPhase() != GamePhase.GAME;
     }
 
     @Override
-    public boolean suppressesDefault() {
+    public boolean hidesNameTags() {
         return false;
     }
 
     @Override
-    public boolean usesTeamColors() {
+    public boolean hasTeams() {
         return true;
     }
 

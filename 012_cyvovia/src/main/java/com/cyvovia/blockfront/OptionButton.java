@@ -57,7 +57,7 @@ public class OptionButton extends Setting {
     public void setValue(@NotNull String newValue) {
         this.value = newValue;
         ClientConfig.dirty = true;
-        this.highlight = 1.0F;
+        this.hoverProgress = 1.0F;
     }
 
     public String getValue() {
@@ -103,7 +103,7 @@ public class OptionButton extends Setting {
             float partialTicks) {
         int color = ColorReferences.COLOR_WHITE_SOLID;
 
-        float hoverProgress = PositionHelper.lerpFloat(this.highlight, this.prevHighlight, partialTicks);
+        float hoverProgress = PositionHelper.lerpFloat(this.hoverProgress, this.prevHoverProgress, partialTicks);
         GuiRenderUtil.fillRect(guiGraphics, x, y, width, height, color, hoverProgress);
         GuiRenderUtil.fillRect(guiGraphics, x, y + height - 1, width, 1, color);
 

@@ -59,7 +59,7 @@ public final class PacketDispatcher {
     public static void sendToTeam(final @NotNull CustomPacketPayload packet, final @NotNull Game<?, ?, ?> game) {
         // Sends to every ID in the game's roster, not just one team. IDs with no online player are
         // skipped without notice.
-        for (final UUID playerId : game.getRoster().getPlayerIds()) {
+        for (final UUID playerId : game.getMap().getAllMembers()) {
             final ServerPlayer target = InteractionRules.getPlayer(playerId);
             if (target != null) {
                 sendToPlayer(packet, target);
@@ -78,7 +78,7 @@ public final class PacketDispatcher {
                                         final @NotNull Game<?, ?, ?> game,
                                         final @NotNull UUID exclude
     ) {
-        for (final UUID playerId : game.getRoster().getPlayerIds()) {
+        for (final UUID playerId : game.getMap().getAllMembers()) {
             // Players are excluded by UUID; if exclude is not in the roster, every online player
             // in it receives the packet.
             if (!playerId.equals(exclude)) {

@@ -241,7 +241,7 @@ public final class PartyDropdown extends DropdownWidget {
             GuiRenderUtil.drawTexture(poseStack, guiGraphics, buttonIcon, buttonX, buttonY, inputRowSize);
 
             if (hoveredIndex == 0) {
-                GuiRenderUtil.fillRect(guiGraphics, buttonX, buttonY, inputRowSize, inputRowSize, highlightColor);
+                RenderUtil2.fillRect(guiGraphics, buttonX, buttonY, inputRowSize, inputRowSize, highlightColor);
             }
         }
 
@@ -261,7 +261,7 @@ public final class PartyDropdown extends DropdownWidget {
                 RenderSystem.setShaderColor(1f, 1f, 1f, 0.5f);
             }
 
-            GuiRenderUtil.renderPlayerHead(minecraft, clientModManager, poseStack, guiGraphics, profile, memberX, memberY, inputRowSize);
+            RenderUtil2.renderPlayerHead(minecraft, clientModManager, poseStack, guiGraphics, profile, memberX, memberY, inputRowSize);
 
             boolean isHost = party != null && party.isHost(memberId);
             if (isHost) {
@@ -270,7 +270,7 @@ public final class PartyDropdown extends DropdownWidget {
             }
 
             if (!disabled && hoveredIndex == slot) {
-                GuiRenderUtil.fillRect(guiGraphics, memberX, memberY, inputRowSize, inputRowSize, highlightColor);
+                RenderUtil2.fillRect(guiGraphics, memberX, memberY, inputRowSize, inputRowSize, highlightColor);
             }
 
         }
@@ -282,7 +282,7 @@ public final class PartyDropdown extends DropdownWidget {
             GuiRenderUtil.drawTexture(poseStack, guiGraphics, playIcon, joinX, joinY, inputRowSize);
 
             if (hoveredIndex == joinSlot) {
-                GuiRenderUtil.fillRect(guiGraphics, joinX, joinY, inputRowSize, inputRowSize, highlightColor);
+                RenderUtil2.fillRect(guiGraphics, joinX, joinY, inputRowSize, inputRowSize, highlightColor);
             }
         }
 

@@ -294,7 +294,7 @@ public class PathMover {
    * @return The smoothly interpolated position for rendering.
    */
   public Vec3 getInterpolatedPosition(float tick) {
-    return PositionHelper.lerpVec3(this.currentPosition, this.lastPosition, tick);
+    return MathUtil.lerpVec3(this.currentPosition, this.lastPosition, tick);
   }
 
   public int getStartTime() {

@@ -19,7 +19,7 @@ public final class PenetrationTrace {
 	}
 
 	// Follows the shot through penetrable blocks and returns the point where it stops.
-	public static @NotNull Vec3 computePenetration(@NotNull Level level, @Nullable Entity entity, @Nullable WeaponData weaponData, @NotNull Vec3 start, @NotNull Vec3 end) {
+	public static @NotNull Vec3 computePenetration(@NotNull Level level, @Nullable Entity entity, @Nullable GunItem weaponData, @NotNull Vec3 start, @NotNull Vec3 end) {
 		// A zero-length shot returns the end at once, which also avoids normalizing a zero vector.
 		double distanceSqr = start.distanceToSqr(end);
 		if (distanceSqr <= 0.0D)

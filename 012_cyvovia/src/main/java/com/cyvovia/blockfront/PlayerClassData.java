@@ -40,11 +40,11 @@ public class PlayerClassData extends PlayerData<ClientModManager, Level, Player,
      * Stays MEDIC's texture until setWaypoint gets a non-null waypoint texture; clearing or expiry
      * of the waypoint never restores it.
      */
-    private @NotNull ResourceLocation texture = ReportReason.MEDIC.getTexture();
+    private @NotNull ResourceLocation texture = PlayerAction.MEDIC.getTexture();
     private int backpackCooldown = 0;
     private int waypointTimer = 0;
     @Nullable
-    private ReportReason waypoint = null;
+    private PlayerAction waypoint = null;
 
     private @Nullable FadeOutSoundInstance sound;
     public PlayerClassData(final @NotNull UUID uuid) {
@@ -243,13 +243,13 @@ public class PlayerClassData extends PlayerData<ClientModManager, Level, Player,
 		if (mc.screen instanceof ChallengeHost challengeHost
 				&& uuid.equals(mc.getUser().getProfileId())) {
 			final ChallengeWidget widget = challengeHost.getChallengeWidget();
-			final Team role = mapProvider.getPlayerRole(uuid);
+			final Team role = mapProvider.getTeam(uuid);
 			// Without a widget, a role or a selected challenge, the resolved class skin is kept.
 			if (widget != null && role != null && widget.getSelectedChallenge() != null) {
 				final Appearance appearance = role.getTeamIcon(game);
 				final String challengeKey = widget.getChallengeType().getKey();
 				// Path is NATION_SKIN_PATH + nationId/skin/challengeKey.png.
-				this.primaryTexture = ResourceHelper.of(
+				this.primaryTexture = ResourceLocations.bfLocation(
 						NATION_SKIN_PATH + appearance.getTeam().getNationId() + "/" + appearance.getSkin() + "/" + challengeKey + ".png");
 			}
 		}
@@ -293,12 +293,12 @@ public class PlayerClassData extends PlayerData<ClientModManager, Level, Player,
 		if (!isReviving()) return false;
 		if (!localPlayer.hasLineOfSight(player)) return false;
 		final ItemStack mainHand = player.getMainHandItem();
-		if (mainHand.isEmpty() || !(mainHand.getItem() instanceof WeaponData)) return false;
-		if (!WeaponData.isShootable(mainHand)) return false;
+		if (mainHand.isEmpty() || !(mainHand.getItem() instanceof GunItem)) return false;
+		if (!GunItem.isShootable(mainHand)) return false;
 		if (game != null) {
 			final MapProvider mapProvider = game.getMap();
-			final Team localRole = mapProvider.getPlayerRole(localPlayer.getUUID());
-			final Team subRole = mapProvider.getPlayerRole(uuid);
+			final Team localRole = mapProvider.getTeam(localPlayer.getUUID());
+			final Team subRole = mapProvider.getTeam(uuid);
 			// A missing local role, or a differing (even null) role for this player, allows aim
 			// assist.
 			return localRole == null || !localRole.equals(subRole);
@@ -315,7 +315,7 @@ public class PlayerClassData extends PlayerData<ClientModManager, Level, Player,
     	return this.secondaryTexture;
     }
 
-    public void setWaypoint(final @NotNull ReportReason waypoint) {
+    public void setWaypoint(final @NotNull PlayerAction waypoint) {
     	// Restarts the full 300-tick countdown even when a waypoint is already set.
     	this.waypointTimer = WAYPOINT_DURATION;
     	this.waypoint = waypoint;
@@ -330,7 +330,7 @@ public class PlayerClassData extends PlayerData<ClientModManager, Level, Player,
     	this.waypoint = null;
     }
 
-    public @Nullable ReportReason getWaypoint() {
+    public @Nullable PlayerAction getWaypoint() {
     	return this.waypoint;
     }
 

@@ -266,7 +266,7 @@ public final class PlayerCloudConnection extends AbstractCloudClient<ClientModMa
       MutableComponent message = Component.translatable("bf.message.cloud.disconnect.reason", new Object[]{reasonText});
       NotificationManager.show(message);
       // The session is cleared on every disconnect, after the reason toast is shown.
-      this.host.getCloud().clearSession();
+      this.host.clearSession();
    }
 
    @Override

@@ -19,7 +19,7 @@ public final class PlayerGunHelper {
      */
     public static boolean isHoldingGun(@NotNull LocalPlayer player) {
         // Guns that can't aim don't count as held.
-        return player.getMainHandItem().getItem() instanceof GunItem gun && gun.canAim();
+        return player.getMainHandItem().getItem() instanceof GunItem gun && gun.getSightConfig(player.getMainHandItem()).allowAim;
     }
 
     // ─── Gun State Queries ───────────────────────────────────────────────────────

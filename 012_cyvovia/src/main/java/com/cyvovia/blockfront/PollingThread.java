@@ -24,13 +24,13 @@ public final class PollingThread extends Thread {
             try {
                 this.handler.tick(this.target);
             } catch (final Throwable e) {
-                Logger2.logErrorWithCause("An exception was encountered.", e);
+                ModLogger.logErrorWithCause("An exception was encountered.", e);
             }
 
             try {
                 Thread.sleep(80L);
             } catch (final InterruptedException e) {
-                Logger2.logErrorWithCause("An exception was encountered.", e);
+                ModLogger.logErrorWithCause("An exception was encountered.", e);
             }
         }
     }

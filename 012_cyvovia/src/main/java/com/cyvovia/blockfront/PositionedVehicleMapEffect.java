@@ -63,7 +63,7 @@ public class PositionedVehicleMapEffect extends MapEffect implements ClientEffec
     }));
 
     @NotNull
-    private static final ResourceLocation TEXTURE = BFUtils.bfLocation("textures/misc/debug/mapeffect/vehicle_tank.png");
+    private static final ResourceLocation TEXTURE = ResourceLocations.bfLocation("textures/misc/debug/mapeffect/vehicle_tank.png");
 
     public float rotation;
     @Nullable
@@ -93,7 +93,7 @@ public class PositionedVehicleMapEffect extends MapEffect implements ClientEffec
 
         // The type is stored as a location built from the spec's name and resolved only when the
         // entity is first created.
-        this.vehicleType = BFUtils.bfLocation(vehicle.getName());
+        this.vehicleType = ResourceLocations.bfLocation(vehicle.getName());
     }
 
     @Override
@@ -110,7 +110,7 @@ public class PositionedVehicleMapEffect extends MapEffect implements ClientEffec
             vehicle = VehicleRegistry.createBlockEntityByName(vehicleType.getPath());
 
             if (vehicle == null) {
-                Logger2.warn("Unknown vehicle type for positioned vehicle map effect: %s", vehicleType);
+                ModLogger.warn("Unknown vehicle type for positioned vehicle map effect: %s", vehicleType);
                 // Clearing the type stops this from retrying and warning again on every tick.
                 vehicleType = null;
                 return;

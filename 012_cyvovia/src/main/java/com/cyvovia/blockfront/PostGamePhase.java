@@ -39,7 +39,7 @@ public abstract class PostGamePhase<G extends Game<G, P, ?>, P extends MapProvid
         final TargetContext2 target = context.getMapProvider().findWinner(context.getLevel(), players, null);
 
         if (target != null) {
-            context.getGame().announceResult(context.getLevel(), context.getManager(), MessageKind.GAME_RESULT, true, target, players);
+            context.getGame().endGame(context.getLevel(), context.getManager(), MessageKind.GAME_RESULT, true, target, players);
 
             // Announce the conclusion of the game
             InteractionRules.sendSoundQueue(players, SoundQueueBuilder
@@ -95,7 +95,7 @@ public abstract class PostGamePhase<G extends Game<G, P, ?>, P extends MapProvid
     @Override
     public @NotNull GameStage<G, P> nextStage(@NotNull G g) {
         // Loops back to the game's initial stage.
-        return g.getInitialStage();
+        return g.createInitialStage();
     }
 
     @Override

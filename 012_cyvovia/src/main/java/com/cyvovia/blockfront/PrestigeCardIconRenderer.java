@@ -27,7 +27,7 @@ public class PrestigeCardIconRenderer extends CloudItemIconRenderer<CloudItemPre
      */
     @Override
     public void renderItemAt(@NotNull CloudItemPrestigeCard prestigeCard, @NotNull CloudItemStack cloudItemStack, @NotNull PoseStack pose, @NotNull Minecraft mc, @NotNull GuiGraphics gui, float x, float y, float z, float rotation, float scale) {
-        GuiRenderUtil.renderItem(pose, gui, CloudItemConverter.convert(prestigeCard, cloudItemStack), x, y, scale);
+        RenderUtil2.renderItem(pose, gui, CloudItemConverter.convert(prestigeCard, cloudItemStack), x, y, scale);
     }
 
     @Override
@@ -44,7 +44,7 @@ public class PrestigeCardIconRenderer extends CloudItemIconRenderer<CloudItemPre
         // Tilt follows the cursor, at most 12.5 around X and 32.5 around Y at the area's edges.
         RenderState.rotationX = 25.0f * cursorPosY;
         RenderState.rotationY = 65.0f * cursorPosX;
-        GuiRenderUtil.renderItem(pose, gui, CloudItemConverter.convert(prestigeCard, cloudItemStack), centerX, centerY, size);
+        RenderUtil2.renderItem(pose, gui, CloudItemConverter.convert(prestigeCard, cloudItemStack), centerX, centerY, size);
         pose.popPose();
     }
 
@@ -55,7 +55,7 @@ public class PrestigeCardIconRenderer extends CloudItemIconRenderer<CloudItemPre
         float scale = 1.2f;
         // Fixed scale 1.2; the offset parameters are ignored. For h = 40 and centerY = 100, y = 20
         // + 100 - 8 = 112.
-        GuiRenderUtil.renderItem(pose, gui, CloudItemConverter.convert(prestigeCard, cloudItemStack), centerX + centerW, ((float) centerH) + centerY - 8, scale);
+        RenderUtil2.renderItem(pose, gui, CloudItemConverter.convert(prestigeCard, cloudItemStack), centerX + centerW, ((float) centerH) + centerY - 8, scale);
     }
 
     @Override
@@ -64,6 +64,6 @@ public class PrestigeCardIconRenderer extends CloudItemIconRenderer<CloudItemPre
         int centerH = h / 2;
         float scale = 3.5f;
         // Sits 4 above the vertical centre at scale 3.5.
-        GuiRenderUtil.renderItem(pose, gui, CloudItemConverter.convert(prestigeCard, cloudItemStack), centerX + centerW, ((float) centerH) + centerY - 4, scale);
+        RenderUtil2.renderItem(pose, gui, CloudItemConverter.convert(prestigeCard, cloudItemStack), centerX + centerW, ((float) centerH) + centerY - 4, scale);
     }
 }

@@ -306,17 +306,17 @@ public final class ProfileMatchesScreen extends ProfileTabScreen {
         if (matches == null) {
             // This 48 px size is local to the spinner and hides the 16 px toolbar field.
             int iconSize = 48;
-            GuiRenderUtil.drawLoadingSpinner(graphics, centerX - iconSize / 2, centerY - iconSize / 2 - 12, iconSize, ColorReferences.COLOR_WHITE_SOLID, frameTime);
+            RenderUtil2.drawLoadingSpinner(graphics, centerX - iconSize / 2, centerY - iconSize / 2 - 12, iconSize, ColorReferences.COLOR_WHITE_SOLID, frameTime);
             MutableComponent message = Component.empty().append(fetchingMessage).append(LoadingDotsText.getDots(frameTime)).withStyle(ChatStyles.BOLD);
-            GuiRenderUtil.drawCenteredText(this.font, graphics, message, centerX, centerY + 22);
+            RenderUtil2.drawCenteredText(this.font, graphics, message, centerX, centerY + 22);
         } else if (matches.isEmpty()) {
-            GuiRenderUtil.drawCenteredText(this.font, graphics, noDataMessage, centerX, centerY);
+            RenderUtil2.drawCenteredText(this.font, graphics, noDataMessage, centerX, centerY);
         } else if (this.tab == Tab.PERFORMANCE) {
             if (this.performanceTable != null) {
                 this.performanceTable.render(graphics, this.partialTick, this.font, mouseX, mouseY, delta);
             }
         } else if (this.matchList.getEntries().isEmpty()) {
-            GuiRenderUtil.drawCenteredText(this.font, graphics, noFilterMessage, centerX, centerY);
+            RenderUtil2.drawCenteredText(this.font, graphics, noFilterMessage, centerX, centerY);
         }
     }
 

@@ -74,9 +74,9 @@ public class ProgressBarElement<G extends Game<G, P, ?>, P extends MapProvider<G
         // its last text in that case.
         this.currentValue = value;
 
-        Team role = map.getTeamByName(this.teamName);
+        Team role = map.getTeam(this.teamName);
         if (role != null) {
-            value = role.getStat(MessageKind.SCORE);
+            value = role.getResource(MessageKind.SCORE);
             this.currentValue = value;
 
             // The label is rebuilt only when the score changes. The MIN_VALUE start forces the

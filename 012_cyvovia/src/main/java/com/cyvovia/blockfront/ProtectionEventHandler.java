@@ -22,7 +22,7 @@ public final class ProtectionEventHandler {
         final Player attacker = event.getEntity();
         
         // Melee attacks while holding a weapon are blocked
-        if (attacker.getMainHandItem().getItem() instanceof WeaponData) {
+        if (attacker.getMainHandItem().getItem() instanceof GunItem) {
         	// This check comes before any game lookup, so melee with a WeaponData item is blocked
         	// for every player, in a game or not.
         	event.setCanceled(true);

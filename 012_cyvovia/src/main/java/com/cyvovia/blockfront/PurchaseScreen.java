@@ -31,6 +31,6 @@ public final class PurchaseScreen extends ItemListScreen {
       PacketDispatcher.sendToServer(new PurchasePacket(item));
       this.client.setScreen(null);
       // 20 ticks is one second at the standard 20 ticks per second.
-      WeaponData.cooldownTicks = 20;
+      GunItem.cooldownTicks = 20;
    }
 }

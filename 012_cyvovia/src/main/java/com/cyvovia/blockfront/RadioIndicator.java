@@ -55,7 +55,7 @@ public class RadioIndicator {
     }
 
     public void render(@NotNull Camera camera, @NotNull LocalPlayer player, @NotNull PoseStack stack, @NotNull GuiGraphics graphics, @NotNull MapProvider<?> provider, float deltaTick) {
-        final Team role = provider.getRole(player.getUUID());
+        final Team role = provider.getTeam(player.getUUID());
 
         if (role == null) {
             return;
@@ -67,7 +67,7 @@ public class RadioIndicator {
         final int screenWidth = graphics.guiWidth();
         final int screenHeight = graphics.guiHeight();
 
-        final GuiRenderUtil.ScreenPosition pos = GuiRenderUtil.worldToScreen(this.getPosition(), camera, screenWidth, screenHeight, 32, deltaTick);
+        final RenderUtil2.ScreenPosition pos = RenderUtil2.worldToScreen(this.getPosition(), camera, screenWidth, screenHeight, 32, deltaTick);
         final float offsetLength = Mth.sqrt((pos.x() - screenWidth / 2.0F) * (pos.x() - screenWidth / 2.0F) + (pos.y() - screenHeight / 2.0F) * (pos.y() - screenHeight / 2.0F));
         // Half the screen diagonal, using integer halves. On 1920x1080 this is sqrt(960² + 540²),
         // about 1101.
@@ -82,10 +82,10 @@ public class RadioIndicator {
 
         // Layers are drawn back to front: a tinted 64 px shadow, a white 32 px shadow at quarter
         // alpha, the tinted 32 px background, then the 16 px icon.
-        GuiRenderUtil.drawTexture(stack, graphics, BACKSHADOW_TEXTURE, 0, 0, RadioIndicator.ICON_SIZE_LARGE, RadioIndicator.ICON_SIZE_LARGE, 0.0F, alpha, color);
-        GuiRenderUtil.drawTexture(stack, graphics, BACKSHADOW_TEXTURE, 0, 0, RadioIndicator.ICON_SIZE_LARGE / 2, RadioIndicator.ICON_SIZE_LARGE / 2, 0.0F, 0.25f * alpha, 0x00FFFFFF);
-        GuiRenderUtil.drawTexture(stack, graphics, RADIO_BG_TEXTURE, 0, 0, RadioIndicator.ICON_SIZE_LARGE / 2, RadioIndicator.ICON_SIZE_LARGE / 2, 0.0F, alpha, color);
-        GuiRenderUtil.drawTexture(stack, graphics, this.getIcon(), 0, 0, ICON_SIZE_SMALL, ICON_SIZE_SMALL, 0.0F, alpha, 0x00FFFFFF);
+        RenderUtil2.drawTexture(stack, graphics, BACKSHADOW_TEXTURE, 0, 0, RadioIndicator.ICON_SIZE_LARGE, RadioIndicator.ICON_SIZE_LARGE, 0.0F, alpha, color);
+        RenderUtil2.drawTexture(stack, graphics, BACKSHADOW_TEXTURE, 0, 0, RadioIndicator.ICON_SIZE_LARGE / 2, RadioIndicator.ICON_SIZE_LARGE / 2, 0.0F, 0.25f * alpha, 0x00FFFFFF);
+        RenderUtil2.drawTexture(stack, graphics, RADIO_BG_TEXTURE, 0, 0, RadioIndicator.ICON_SIZE_LARGE / 2, RadioIndicator.ICON_SIZE_LARGE / 2, 0.0F, alpha, color);
+        RenderUtil2.drawTexture(stack, graphics, this.getIcon(), 0, 0, ICON_SIZE_SMALL, ICON_SIZE_SMALL, 0.0F, alpha, 0x00FFFFFF);
 
         stack.popPose();
     }

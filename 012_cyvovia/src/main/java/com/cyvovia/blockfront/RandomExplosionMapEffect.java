@@ -44,7 +44,7 @@ public class RandomExplosionMapEffect extends MapEffect {
      * Vec2 areas use x for world X and y for world Z. Explosions are client-only visuals.
      */
     @NotNull
-    private static final ResourceLocation TEXTURE = BFUtils.bfLocation("textures/misc/debug/mapeffect/random_explosion.png");
+    private static final ResourceLocation TEXTURE = ResourceLocations.bfLocation("textures/misc/debug/mapeffect/random_explosion.png");
     @NotNull
     public static final MapCodec<RandomExplosionMapEffect> CODEC = RecordCodecBuilder.mapCodec(instance -> instance.group(
             CodecHolder.VEC2_CODEC.fieldOf("startPos").forGetter((e) -> e.startPos),

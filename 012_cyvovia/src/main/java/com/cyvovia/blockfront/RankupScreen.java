@@ -98,7 +98,7 @@ public class RankupScreen extends BaseMenuScreen {
       // The parent is drawn first so it stays visible beneath the dimmed overlay.
       this.parent.render(graphics, mouseX, mouseY, partialTick);
       PoseStack stack = graphics.pose();
-      float time = GuiRenderUtil.getTime();
+      float time = RenderUtil2.getTime();
       stack.pushPose();
       // Everything drawn after this sits at z 400, so it covers whatever the parent drew.
       stack.translate(0.0F, 0.0F, 400.0F);
@@ -107,7 +107,7 @@ public class RankupScreen extends BaseMenuScreen {
       this.pulseLarge = Mth.lerp(0.1F, this.pulseLarge, pulse);
       this.pulseMedium = Mth.lerp(0.08F, this.pulseMedium, pulse);
       this.pulseSmall = Mth.lerp(0.06F, this.pulseSmall, pulse);
-      float openAmount = PositionHelper.lerpFloat(this.openProgress, this.lastOpenProgress, partialTick);
+      float openAmount = MathUtil.lerpFloat(this.openProgress, this.lastOpenProgress, partialTick);
       PlayerRank rank = cloudPlayers.getPlayer(this.minecraft).getRank();
       int contentY = this.height / 2 - 20;
       int centerX = this.width / 2;
@@ -117,7 +117,7 @@ public class RankupScreen extends BaseMenuScreen {
       float centerY = offsetY + 10.0F;
       // The dim layer reaches 75% opacity when the screen is fully open.
       GuiRenderUtil.fillRect(graphics, 0, 0, this.width, this.height, 0, 0.75F * openAmount);
-      GuiRenderUtil.drawTexture(stack, graphics, backgroundTexture, 0, 0, this.width, this.height, openAmount);
+      RenderUtil2.drawTexture(stack, graphics, backgroundTexture, 0, 0, this.width, this.height, openAmount);
       // Ranges from about 64 to 96 once pulseSmall settles inside its 0.8 to 1.2 range.
       float rankBase = 80.0F * this.pulseSmall;
       GuiRenderUtil.drawCenteredTexture(stack, graphics, outerGlow, centerX, centerY, 320.0F, 320.0F, time / 3.0F, this.pulseLarge * this.openProgress, -3223881);
@@ -143,7 +143,7 @@ public class RankupScreen extends BaseMenuScreen {
                  .withColor(ACCENT_COLOR)
                  .withStyle(new ChatFormatting[]{ChatFormatting.BOLD});
          GuiRenderUtil.drawText(stack, this.font, graphics, TITLE, centerX, contentY - 75, 2.5F);
-         GuiRenderUtil.drawCenteredText(stack, this.font, graphics, component1, centerX, contentY - 50);
+         RenderUtil2.drawCenteredText(stack, this.font, graphics, component1, centerX, contentY - 50);
       }
 
       // Buttons are drawn inside the translated pose so they sit above the overlay

@@ -9,9 +9,9 @@ import net.minecraft.server.level.ServerLevel;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public class ReflectiveGameAssetFactory extends GameAssetFactory<GameAssetHolder> {
+public class ReflectiveGameAssetFactory extends GameAssetFactory<GameDefinition> {
     @Override
-    public @Nullable GameAssetHolder create(boolean valid, @NotNull MatchContext<?, ?, ?> gameHost, @NotNull String name, @NotNull String typeName) {
+    public @Nullable GameDefinition create(boolean valid, @NotNull MatchContext<?, ?, ?> gameHost, @NotNull String name, @NotNull String typeName) {
         // An unknown type name returns null instead of throwing.
         final GameAssetType assetType = GameAssetType.fromName(typeName);
         if (assetType == null)
@@ -25,7 +25,7 @@ public class ReflectiveGameAssetFactory extends GameAssetFactory<GameAssetHolder
             gameSession.setName(name);
             // A new session starts with a name but no level.
             gameSession.setLevel((ServerLevel) null);
-            return new GameAssetHolder(gameSession, gameHost);
+            return new GameDefinition(gameSession, gameHost);
         } catch (InstantiationException | IllegalAccessException | InvocationTargetException | NoSuchMethodException ex) {
             // Reflection failures are logged with the type, name and class, then rethrown
             // unchecked, so callers see the failure rather than null.
@@ -35,9 +35,9 @@ public class ReflectiveGameAssetFactory extends GameAssetFactory<GameAssetHolder
     }
 
     @Override
-    public @NotNull Codec<GameAssetHolder> codec(@NotNull MatchContext<?, ?, ?> gameHost) {
+    public @NotNull Codec<GameDefinition> codec(@NotNull MatchContext<?, ?, ?> gameHost) {
         // Decoding builds a holder bound to this host, and encoding reads its asset data back.
-        return AssetData.CODEC.xmap(assetData -> GameAssetHolder.fromAssetData(assetData, gameHost),
-                GameAssetHolder::getAssetData);
+        return AssetData.CODEC.xmap(assetData -> GameDefinition.fromAssetData(assetData, gameHost),
+                GameDefinition::getAssetData);
     }
 }

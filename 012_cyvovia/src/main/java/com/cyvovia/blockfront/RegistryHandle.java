@@ -5,7 +5,7 @@ import javax.annotation.Nullable;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * A version-aware handle to a {@link Registry2} entry.
+ * A version-aware handle to a {@link DefinitionRegistry} entry.
  * <p>
  * Use {@link #get()} instead of caching the entry directly. The handle compares
  * the registry version recorded at construction with the current one and
@@ -62,7 +62,7 @@ public class RegistryHandle<T extends CommandProvider> {
         this.fallback  = fallback;
         // Recorded before the first resolve; get() compares the current registry version against
         // this value.
-        this.version   = Registries2.getInstance().getVersion();
+        this.version   = ContentRegistry.getInstance().getVersion();
         this.cached    = null;
         // Resolves eagerly, so a key present at construction is cached before the first get().
         this.resolve();
@@ -80,7 +80,7 @@ public class RegistryHandle<T extends CommandProvider> {
         this.type      = (Class<T>) instance.getClass();
         this.key       = null;
         this.fallback  = null;
-        this.version   = Registries2.getInstance().getVersion();
+        this.version   = ContentRegistry.getInstance().getVersion();
         this.cached    = instance;
         this.pinned    = true;
     }
@@ -96,7 +96,7 @@ public class RegistryHandle<T extends CommandProvider> {
     public T get() {
         // A null cache forces a lookup on every call, so a key absent from the registry is looked
         // up again each time get() runs.
-        if ((!this.pinned && this.version != Registries2.getInstance().getVersion()) || this.cached == null) {
+        if ((!this.pinned && this.version != ContentRegistry.getInstance().getVersion()) || this.cached == null) {
             this.resolve();
         }
 
@@ -110,7 +110,7 @@ public class RegistryHandle<T extends CommandProvider> {
         // in place of any registry lookup.
         if (this.key == null) return;
 
-        Registry2<T> sub = Registries2.getInstance().getRegistry(this.type);
+        DefinitionRegistry<T> sub = ContentRegistry.getInstance().getRegistry(this.type);
         this.cached = sub.get(this.key);
     }
 

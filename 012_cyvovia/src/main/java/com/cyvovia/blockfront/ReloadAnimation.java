@@ -28,14 +28,14 @@ public class ReloadAnimation extends WeaponAnimation {
     }
 
     @Override
-    public void appendAnimations(@NotNull WeaponData weaponData, @NotNull ItemStack weaponStack, int shotTimer, int serverTimer, @NotNull List<String> animations) {
+    public void appendAnimations(@NotNull GunItem weaponData, @NotNull ItemStack weaponStack, int shotTimer, int serverTimer, @NotNull List<String> animations) {
         // A shotTimer of 0 or below selects the empty reload. Idle always follows the reload.
         animations.add(hasEmptyVariant && shotTimer <= 0 ? "reload_empty" : "reload");
         animations.add("idle");
     }
 
     @Override
-    public float getDuration(@NotNull WeaponData weaponData, @NotNull ItemStack weaponStack, int shotTimer, int serverTimer) {
+    public float getDuration(@NotNull GunItem weaponData, @NotNull ItemStack weaponStack, int shotTimer, int serverTimer) {
         // The duration is multiplied by 20, so 2.5 returns 50.0. The empty duration is used only
         // when the variant exists and shotTimer is 0 or below.
         return 20.0F * (hasEmptyVariant && shotTimer <= 0 ? emptyDuration : duration);

@@ -13,7 +13,7 @@ public class ReloadListenerRegistrar {
             ClientModManager context = ClientModManager.getInstance();
             // With no client context yet, only the reload counter below changes.
             if (context != null) {
-                context.getClientManager().onResourcesReloaded();
+                context.onResourcesReloaded();
                 ((ClientConfig) ((ModContext) context).getConfig()).refresh();
             }
             // Incremented even when no context exists.

@@ -46,7 +46,7 @@ public final class ReloadTracker {
      * @param stack The currently held {@link ItemStack}.
      */
     public static void tick(@NotNull ItemStack stack) {
-        if (stack.getItem() instanceof WeaponData weapon) {
+        if (stack.getItem() instanceof GunItem weapon) {
             syncAmmo(stack);
 
             for (int i = 0; i < shotAges.size(); i++) {
@@ -105,7 +105,7 @@ public final class ReloadTracker {
      *
      * @param weapon The found {@link WeaponData}.
      */
-    public static void recordShot(@NotNull WeaponData weapon) {
+    public static void recordShot(@NotNull GunItem weapon) {
         shotAmounts.add(weapon.getShotAmount());
         shotAges.add(0);
     }
@@ -119,7 +119,7 @@ public final class ReloadTracker {
         LocalPlayer player = minecraft.player;
         if (player != null && minecraft.screen == null && !(player.getHealth() <= 0.0F)) {
             ItemStack mainHandItem = player.getMainHandItem();
-            if (mainHandItem.getItem() instanceof WeaponData weapon) {
+            if (mainHandItem.getItem() instanceof GunItem weapon) {
                 if (reloading) {
                     return;
                 }
@@ -200,7 +200,7 @@ public final class ReloadTracker {
         if (stack == null) {
             return 0;
         } else {
-            int currentMode = WeaponData.getFireMode(stack);
+            int currentMode = GunItem.getFireMode(stack);
             // Once the stack reports the predicted mode, the prediction is dropped so the stack
             // value wins.
             if (fireMode >= 0 && currentMode == fireMode) {
@@ -216,7 +216,7 @@ public final class ReloadTracker {
      *
      * @param weapon The active {@link WeaponData}.
      */
-    public static void cycleFireMode(@NotNull WeaponData weapon) {
+    public static void cycleFireMode(@NotNull GunItem weapon) {
         // Builds on the predicted mode, so repeated presses before the server answers keep
         // advancing. An empty fire mode array would divide by zero.
         fireMode = (getFireMode() + 1) % weapon.getFireModes().length;
@@ -244,7 +244,7 @@ public final class ReloadTracker {
     }
 
     private static void syncAmmo(@NotNull ItemStack stack) {
-        int currentClip = WeaponData.getClipAmmo(stack);
+        int currentClip = GunItem.getClipAmmo(stack);
         // -1 means not yet synced: the first read is adopted as the baseline, so no shots are
         // reconciled against it.
         if (lastAmmo == -1) {
@@ -280,7 +280,7 @@ public final class ReloadTracker {
         lastAmmo = currentClip;
     }
 
-    private static void beginReload(@NotNull WeaponData weapon, @NotNull ItemStack stack) {
+    private static void beginReload(@NotNull GunItem weapon, @NotNull ItemStack stack) {
         reloading = false;
         reloadTicksLeft = 0;
         int clipAmmo = computeClipAmmo(stack);
@@ -301,11 +301,11 @@ public final class ReloadTracker {
     private static int computeClipAmmo(@NotNull ItemStack stack) {
         // Unconfirmed shots are subtracted from the pending or stack clip, clamped at 0; e.g.
         // pending 30 with two queued shots of 1 gives 28.
-        return Math.max(0, (pendingClipAmmo >= 0 ? pendingClipAmmo : WeaponData.getClipAmmo(stack)) - sumPendingShots());
+        return Math.max(0, (pendingClipAmmo >= 0 ? pendingClipAmmo : GunItem.getClipAmmo(stack)) - sumPendingShots());
     }
 
     private static int computeReserveAmmo(@NotNull ItemStack stack) {
-        return pendingReserveAmmo >= 0 ? pendingReserveAmmo : WeaponData.getReserveAmmo(stack);
+        return pendingReserveAmmo >= 0 ? pendingReserveAmmo : GunItem.getReserveAmmo(stack);
     }
 
     private static int sumPendingShots() {
@@ -330,6 +330,6 @@ public final class ReloadTracker {
             return null;
         }
         ItemStack mainHandItem = player.getMainHandItem();
-        return mainHandItem.getItem() instanceof WeaponData ? mainHandItem : null;
+        return mainHandItem.getItem() instanceof GunItem ? mainHandItem : null;
     }
 }

@@ -36,7 +36,7 @@ public abstract class RewardRenderer<T extends RewardType> {
      */
     public void render(@NotNull T rewardType, @NotNull GuiGraphics graphics, int x, int y, int width, int height) {
         // Subclasses that call super get this red outline before their own drawing.
-        GuiRenderUtil.drawOutline(graphics, x, y, width, height, ColorReferences.COLOR_THEME_RED_SOLID);
+        RenderUtil2.drawOutline(graphics, x, y, width, height, ColorReferences.COLOR_THEME_RED_SOLID);
     }
 
     public static void drawPanel(@NotNull GuiGraphics graphics, int x, int y, int width, int height, int color) {
@@ -45,15 +45,15 @@ public abstract class RewardRenderer<T extends RewardType> {
         // The first fill spans the full width but skips the top and bottom rows. The second is
         // inset one pixel at each side and reaches the bottom row, so the two overlap across the
         // interior and tint it twice.
-        GuiRenderUtil.fillRect(graphics, x, y + 1, width, height - 2, color, 0.4F);
-        GuiRenderUtil.fillRect(graphics, x + 1, y + 1, width - 2, height - 1, color, 0.4F);
+        RenderUtil2.fillRect(graphics, x, y + 1, width, height - 2, color, 0.4F);
+        RenderUtil2.fillRect(graphics, x + 1, y + 1, width - 2, height - 1, color, 0.4F);
         // The top row gets its own lighter 30% strip.
-        GuiRenderUtil.fillRect(graphics, x, y, width, 1, color, 0.3F);
+        RenderUtil2.fillRect(graphics, x, y, width, 1, color, 0.3F);
 
         // Draw main border
-        GuiRenderUtil.drawOutline(graphics, x, y, width, height, color);
+        RenderUtil2.drawOutline(graphics, x, y, width, height, color);
 
         // Draw background texture
-        GuiRenderUtil.drawTexture(poseStack, graphics, ModTextures.BACKGROUND_TEXTURE, x + 1, y + 1, width - 2, height - 2);
+        RenderUtil2.drawTexture(poseStack, graphics, ModTextures.BACKGROUND_TEXTURE, x + 1, y + 1, width - 2, height - 2);
     }
 }

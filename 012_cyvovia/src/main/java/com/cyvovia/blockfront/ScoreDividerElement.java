@@ -40,18 +40,18 @@ public class ScoreDividerElement<G extends Game<G, P, ?>, P extends MapProvider<
 
         // Teams are looked up by the exact names "Axis" and "Allies". A missing team leaves the
         // previous text in place.
-        Team axis = map.getTeamByName("Axis");
+        Team axis = map.getTeam("Axis");
         if (axis != null) {
-            int score = axis.getStat(MessageKind.SCORE);
+            int score = axis.getResource(MessageKind.SCORE);
             if (score != this.lastAxisValue) {
                 this.lastAxisValue = score;
                 this.axisText = Component.literal(TextUtils2.formatNumber(score)).withColor(colorScoreAxis).getVisualOrderText();
             }
         }
 
-        Team allied = map.getTeamByName("Allies");
+        Team allied = map.getTeam("Allies");
         if (allied != null) {
-            int score = allied.getStat(MessageKind.SCORE);
+            int score = allied.getResource(MessageKind.SCORE);
             if (score != this.lastAlliesValue) {
                 this.lastAlliesValue = score;
                 this.alliesText = Component.literal(TextUtils2.formatNumber(score)).withColor(colorScoreAllied).getVisualOrderText();

@@ -59,7 +59,7 @@ public class ScreenShakeManager {
 
                 playShake(new ShakeParams(ax, ay, az, fx, fy, fz, intensity, dur, fade));
             } catch (NumberFormatException e) {
-                Logger2.logError("Failed to parse shake instruction: " + input);
+                ModLogger.logError("Failed to parse shake instruction: " + input);
             }
         }
     }
@@ -89,7 +89,7 @@ public class ScreenShakeManager {
                     playPositionedShake(new ShakeParams(ax, ay, az, fx, fy, fz, intensity, dur, fade), player, blockPos, maxDist);
                 }
             } catch (NumberFormatException e) {
-                Logger2.logError("Failed to parse positioned shake instruction: " + input);
+                ModLogger.logError("Failed to parse positioned shake instruction: " + input);
             }
         }
     }

@@ -14,7 +14,7 @@ import net.neoforged.neoforge.client.event.ClientTickEvent;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Advances GuiRenderUtil.ticker once per client tick, even with no player or level loaded.
+ * Advances RenderUtil2.ticker once per client tick, even with no player or level loaded.
  */
 public class ScreenTickHandler extends ClientTickHandler {
    @Override
@@ -34,6 +34,6 @@ public class ScreenTickHandler extends ClientTickHandler {
       boolean inGamePlaying,
       float tickCount
    ) {
-      GuiRenderUtil.ticker.tick(minecraft);
+      RenderUtil2.ticker.tick(minecraft);
    }
 }

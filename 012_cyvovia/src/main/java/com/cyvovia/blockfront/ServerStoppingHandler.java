@@ -14,7 +14,7 @@ public class ServerStoppingHandler {
 
         // Logged before the check below, so this message appears even when there is no
         // ActiveGameState and nothing is shut down.
-        Logger2.log("Shutting down cloud manager for the dedicated server...");
+        ModLogger.log("Shutting down cloud manager for the dedicated server...");
 
         if (!(BlockFrontMod.getInstance().getMatchContext() instanceof ActiveGameState activeGameState)) return;
         activeGameState.shutdownCloudManager();

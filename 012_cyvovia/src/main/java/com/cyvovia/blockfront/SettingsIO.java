@@ -26,7 +26,7 @@ public class SettingsIO {
         try (FileWriter w = new FileWriter(settingsFile)) {
             GSON.toJson(root, w);
         } catch (IOException e) {
-            Logger2.logErrorWithCause("Failed to save settings to '" + settingsFile + "'", e);
+            ModLogger.logErrorWithCause("Failed to save settings to '" + settingsFile + "'", e);
         }
 
         // The dirty flag is cleared even when the write failed, so nothing retries the save until
@@ -62,7 +62,7 @@ public class SettingsIO {
             JsonObject o = GSON.fromJson(r, JsonObject.class);
             return o != null ? o : new JsonObject();
         } catch (Exception e) {
-            Logger2.logErrorWithCause("Failed to load settings from '" + file + "'", e);
+            ModLogger.logErrorWithCause("Failed to load settings from '" + file + "'", e);
             return new JsonObject();
         }
     }

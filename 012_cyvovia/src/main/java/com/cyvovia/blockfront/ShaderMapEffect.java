@@ -29,7 +29,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public class ShaderMapEffect extends MapEffect {
     @NotNull
-    private static final ResourceLocation TEXTURE = BFUtils.bfLocation("textures/misc/debug/mapeffect/shader.png");
+    private static final ResourceLocation TEXTURE = ResourceLocations.bfLocation("textures/misc/debug/mapeffect/shader.png");
     /**
      * A missing "shader" key decodes to null, and null is encoded by leaving the key out.
      */

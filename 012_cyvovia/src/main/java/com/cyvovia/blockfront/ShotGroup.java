@@ -21,7 +21,7 @@ public final class ShotGroup {
 	@NotNull
 	private final ItemStack stack;
 	@NotNull
-	private final WeaponData weapon;
+	private final GunItem weapon;
 	private final boolean flagged;
 	@NotNull
 	private final Vec3 origin;
@@ -39,7 +39,7 @@ public final class ShotGroup {
 
 	public ShotGroup(long seed,
 					 @NotNull ItemStack itemStack,
-					 @NotNull WeaponData weaponData,
+					 @NotNull GunItem weaponData,
 					 boolean flag,
 					 @NotNull Vec3 origin,
 					 @NotNull Vec2 angle,
@@ -121,7 +121,7 @@ public final class ShotGroup {
 	}
 
 	@NotNull
-	public WeaponData getWeapon() {
+	public GunItem getWeapon() {
 		return this.weapon;
 	}
 

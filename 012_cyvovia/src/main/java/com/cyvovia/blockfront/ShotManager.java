@@ -126,7 +126,7 @@ public class ShotManager<LevelT extends Level, EntityT extends LivingEntity, Pla
          * The {@link BulletTracer} used on this shot, or null if there is none.
          */
         @Nullable
-        public BulletTracer tracer = null;
+        public StrikeArea tracer = null;
 
         /**
          * Private, so shots are only created through spawnShot and always end up in activeShots.

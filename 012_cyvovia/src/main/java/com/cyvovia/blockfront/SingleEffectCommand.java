@@ -22,7 +22,7 @@ public final class SingleEffectCommand implements CommandProvider {
      * Each instance owns its own empty node.
      */
     @NotNull
-    private final CommandNode commandNode = new CommandNode();
+    private final AssetCommand commandNode = new AssetCommand();
 
     public SingleEffectCommand(@NotNull MapEffect mapEffect) {
         this.mapEffect = mapEffect;
@@ -33,7 +33,7 @@ public final class SingleEffectCommand implements CommandProvider {
     }
 
     @Override
-    public @NotNull CommandNode getCommand() {
+    public @NotNull AssetCommand getCommand() {
         return this.commandNode;
     }
 

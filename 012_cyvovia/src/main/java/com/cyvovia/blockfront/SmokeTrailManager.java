@@ -148,7 +148,7 @@ public final class SmokeTrailManager {
                         continue;
                      }
 
-                     float threshold = item.getWeaponData().getCapacity() * 0.5F;
+                     float threshold = item.getMagazineSize() * 0.5F;
                      // Intensity reaches 1 at half capacity, e.g. capacity 30 gives 15, so 6
                      // rounds give 0.4; zero capacity gives 1.
                      float intensity = threshold > 0.0F ? Mth.clamp((float)ammo / threshold, 0.0F, 1.0F) : 1.0F;

@@ -68,7 +68,7 @@ public class SnowstormEffect extends WeatherEffect {
     public void renderOverlay(@NotNull Minecraft mc, ClientModManager ctx, @NotNull GuiGraphics guiGraphics, int screenWidth, int screenHeight, float partialTick, float intensity) {
         // Alpha is intensity * 0.6 * blend. For example, intensity 1 with a blend of 0.5 draws at
         // 0.3.
-        final float env = ctx.getWeatherManager().getBlend(partialTick);
+        final float env = ctx.getCoverSampler().getInterpolatedCover(partialTick);
 
         GuiRenderUtil.drawFullscreenTexture(guiGraphics, overlayTexture, intensity * overlayAlpha * env);
     }

@@ -5,7 +5,7 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 
 import org.jetbrains.annotations.NotNull;
 
-public class SoundEventBlock extends BaseBlockEntity implements SoundProvider {
+public class SoundEventBlock extends ModBlock implements SoundProvider {
 
     public SoundEventBlock(@NotNull BlockBehaviour.Properties properties) {
         super(properties);

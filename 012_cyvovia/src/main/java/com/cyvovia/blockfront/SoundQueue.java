@@ -50,7 +50,7 @@ public class SoundQueue {
         }
 
         // Only advance after the current line has finished.
-        if (this.currentSound != null && !this.currentSound.isDone()) return;
+        if (this.currentSound != null && Minecraft.getInstance().getSoundManager().isActive(this.currentSound)) return;
 
         this.playNext(Minecraft.getInstance());
     }

@@ -110,7 +110,7 @@ public class SoundSlider extends StarRatingWidget {
         ClientModManager modContext = ClientModManager.getInstance();
         // Assertions run only with -ea. Without it, a null context fails at isRestricted() below.
         assert modContext != null : "Client mod manager is null!";
-        if (modContext.isRestricted()) return;
+        if (modContext.isOffline()) return;
 
         // check for a player state.
         PlayerState state = modContext.getPlayerState();

@@ -9,9 +9,9 @@ import org.jetbrains.annotations.NotNull;
  */
 public class SoundWrapper extends BaseSoundInstance {
     @NotNull
-    private final WeaponData data;
+    private final GunItem data;
 
-    public SoundWrapper(@NotNull final SoundEvent sound, @NotNull final WeaponData data) {
+    public SoundWrapper(@NotNull final SoundEvent sound, @NotNull final GunItem data) {
         super(sound);
         this.data = data;
     }
@@ -21,7 +21,7 @@ public class SoundWrapper extends BaseSoundInstance {
         super.tick();
     }
 
-    public WeaponData getData() {
+    public GunItem getData() {
         return this.data;
     }
 }

@@ -610,6 +610,8 @@ public final class Sounds {
    public static final DeferredHolder<SoundEvent, SoundEvent> blockSwingingLogCreak = register("block.swinging.log.creak");
    @NotNull
    public static final DeferredHolder<SoundEvent, SoundEvent> blockWindChimeChime = register("block.wind_chime.chime");
+   /** The wind chime's sound under the name the ambient sound block uses. */
+   public static final DeferredHolder<SoundEvent, SoundEvent> AMBIENT_BLOCK = blockWindChimeChime;
    @NotNull
    public static final DeferredHolder<SoundEvent, SoundEvent> blockTelephoneImpact = register("block.telephone.impact");
    @NotNull
@@ -2568,4 +2570,29 @@ public final class Sounds {
       memeSoundsByName.put("mirrors", matchMemesMirrors);
       memeSoundsByName.put("v8motor", matchMemesV8motor);
    }
+
+   // The names the screens and blocks call some sounds by; each is the same holder as its entry above.
+   public static final DeferredHolder<SoundEvent, SoundEvent> NOTIFICATION_SHOW = guiNewmessage;
+   public static final DeferredHolder<SoundEvent, SoundEvent> NOTIFICATION_SLIDE = guiSidemenuOpen;
+   public static final DeferredHolder<SoundEvent, SoundEvent> NOTIFICATION_ACCEPT = guiButtonForward;
+   public static final DeferredHolder<SoundEvent, SoundEvent> NOTIFICATION_DECLINE = guiButtonBack;
+   public static final DeferredHolder<SoundEvent, SoundEvent> BUTTON_CLICK = guiButtonPress;
+   public static final DeferredHolder<SoundEvent, SoundEvent> CLICK = guiButtonPress;
+   public static final DeferredHolder<SoundEvent, SoundEvent> SETTING_CLICK = guiButtonPress;
+   public static final DeferredHolder<SoundEvent, SoundEvent> UI_CLICK = guiButtonPress;
+   public static final DeferredHolder<SoundEvent, SoundEvent> UI_SELECT = guiButtonPress;
+   public static final DeferredHolder<SoundEvent, SoundEvent> UI_ALT_CLICK = guiButtonHover;
+   public static final DeferredHolder<SoundEvent, SoundEvent> UI_CONFIRM = guiButtonForward;
+   public static final DeferredHolder<SoundEvent, SoundEvent> UI_BACK = guiButtonBack;
+   public static final DeferredHolder<SoundEvent, SoundEvent> GUI_BUTTON_PRESS = guiButtonPress;
+   public static final DeferredHolder<SoundEvent, SoundEvent> GUI_BUTTON_HOVER = guiButtonHover;
+   public static final DeferredHolder<SoundEvent, SoundEvent> MENU_OPEN = guiSidemenuOpen;
+   public static final DeferredHolder<SoundEvent, SoundEvent> MENU_CLOSE = guiSidemenuClose;
+   public static final DeferredHolder<SoundEvent, SoundEvent> GUI_SIDEMENU_CLOSE = guiSidemenuClose;
+   public static final DeferredHolder<SoundEvent, SoundEvent> LINK_OPEN = guiOpenurl;
+   public static final DeferredHolder<SoundEvent, SoundEvent> POPUP = guiNewmessage;
+   public static final DeferredHolder<SoundEvent, SoundEvent> SWITCH_USE = blockButtonPress;
+   public static final DeferredHolder<SoundEvent, SoundEvent> SWITCH_USE_RARE = itemBombButton;
+   public static final DeferredHolder<SoundEvent, SoundEvent> SWITCH_TRIGGER = blockButtonRelease;
+   public static final DeferredHolder<SoundEvent, SoundEvent> SOUND_FACING_TRIGGER = blockButtonRelease;
 }

@@ -79,7 +79,7 @@ public class SpectatorHandler {
         context.getPlayerData(player).setSkipSync(true);
         player.setInvisible(true);
         player.setGameMode(GameType.SPECTATOR);
-        InteractionRules.startSpectate(context, player);
+        BlockUtil.startSpectate(context, player);
     }
 
     public void resumeSpectate(@NotNull ServerPlayer player, @NotNull PlayerContext<?> context) {
@@ -88,7 +88,7 @@ public class SpectatorHandler {
         if (!this.instant) return;
         this.spectating = true;
         context.getPlayerData(player).setSkipSync(true);
-        InteractionRules.startSpectate(context, player);
+        BlockUtil.startSpectate(context, player);
     }
 
     public void stopSpectating(@NotNull ServerPlayer player, @NotNull PlayerContext<?> context) {
@@ -111,7 +111,7 @@ public class SpectatorHandler {
 
         this.spectating = false;
         context.getPlayerData(player).setSkipSync(false);
-        InteractionRules.stopSpectate(context, player);
+        BlockUtil.stopSpectate(context, player);
 
         if (!this.instant) {
             player.setInvisible(false);

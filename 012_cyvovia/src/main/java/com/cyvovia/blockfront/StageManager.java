@@ -65,12 +65,12 @@ public class StageManager<G extends Game<G, P, ?>, P extends MapProvider<G>> {
             this.endRequested = false; // Reset the flag.
             this.tickCounter = 0; // Reset counter on stage change.
 
-            Logger2.log("[STAGE] Stage '%s' has ended for game '%s'!", this.stage.getClass().getSimpleName(), this.game.getName());
+            ModLogger.log("[STAGE] Stage '%s' has ended for game '%s'!", this.stage.getClass().getSimpleName(), this.game.getName());
             this.stage.onEnd(context);
             // nextStage is asked only after onEnd, and the new stage is started in the same tick.
             this.stage = this.stage.nextStage(this.game);
 
-            Logger2.log("[STAGE] Stage '%s' has started for game '%s'!", this.stage.getClass().getSimpleName(), this.game.getName());
+            ModLogger.log("[STAGE] Stage '%s' has started for game '%s'!", this.stage.getClass().getSimpleName(), this.game.getName());
             this.stage.onStart(context);
         }
 

@@ -11,6 +11,8 @@ import net.minecraft.client.resources.sounds.SoundInstance;
 import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvent;
@@ -94,7 +96,7 @@ public final class StrikeArea {
       this.totalLength = (float)origin.distanceTo(target);
       this.direction = target.subtract(origin).normalize();
       // Items that are not WeaponData fall back to a 12-block range.
-      this.travelRange = weapon.value() instanceof WeaponData wd ? wd.getRange() : 12.0;
+      this.travelRange = weapon.value() instanceof GunItem wd ? wd.getRange() : 12.0;
    }
 
    public StrikeArea(@NotNull Holder<Item> weapon, @NotNull Vec3 origin, @NotNull Vec3 target) {
@@ -137,7 +139,7 @@ public final class StrikeArea {
 
    @NotNull
    public StrikeArea trackEntity(@Nullable Entity entity) {
-      if (this.weapon.value() instanceof WeaponData wd && wd.getTracker().canTrack(entity)) {
+      if (this.weapon.value() instanceof GunItem wd && wd.getTracker().canTrack(entity)) {
          this.trackedEntity = wd.getTracker();
       }
 
@@ -254,7 +256,7 @@ public final class StrikeArea {
             }
          }
 
-         if (this.weapon.value() instanceof WeaponData weaponx) {
+         if (this.weapon.value() instanceof GunItem weaponx) {
             DeferredHolder<SoundEvent, SoundEvent> sound = weaponx.getFireSounds(new ItemStack(weaponx)).resolve();
             if (sound != null) {
                float pitch = 0.9F + 0.2F * random.nextFloat();
@@ -285,7 +287,7 @@ public final class StrikeArea {
       }
 
       // Indoor or outdoor stereo snap; the previous one is stopped first
-      DeferredHolder<SoundEvent, SoundEvent> variant = ctx.getSoundState().getOcclusion() <= 0.4F
+      DeferredHolder<SoundEvent, SoundEvent> variant = ctx.getCoverSampler().getCoverRatio() <= 0.4F
          ? Sounds.itemGunBulletSnapStereoIndoors
          : Sounds.itemGunBulletSnapStereoOutdoors;
       // ambientSound is static, so across all strikes only one stereo snap plays at a time.
@@ -363,5 +365,24 @@ public final class StrikeArea {
       // Gives 0 at origin and 1 at target; e.g. a 30-block strike with head 10 blocks from target
       // gives about 0.67.
       return 1.0F - (float)this.head.distanceTo(this.target) / this.totalLength;
+   }
+
+   /**
+    * Plain-buffer form of decode, for payloads without registry access: the weapon travels as its
+    * item id. Reads in the order write writes.
+    */
+   @NotNull
+   public static StrikeArea read(@NotNull FriendlyByteBuf buf) {
+      Holder<Item> weapon = BuiltInRegistries.ITEM.wrapAsHolder(BuiltInRegistries.ITEM.get(buf.readResourceLocation()));
+      return new StrikeArea(weapon, buf.readVec3(), buf.readVec3(), buf.readFloat(), buf.readFloat(), buf.readInt());
+   }
+
+   public void write(@NotNull FriendlyByteBuf buf) {
+      buf.writeResourceLocation(BuiltInRegistries.ITEM.getKey(this.weapon.value()));
+      buf.writeVec3(this.origin);
+      buf.writeVec3(this.target);
+      buf.writeFloat(this.width);
+      buf.writeFloat(this.speed);
+      buf.writeInt(this.color);
    }
 }

@@ -35,7 +35,7 @@ public final class SummaryFadeState {
    public void tick() {
       this.previousFadeValue = this.fadeValue;
       // Falls by 0.05 per tick, so a full fade reaches zero after 20 ticks and stays there.
-      this.fadeValue = PositionHelper.stepTowards(this.fadeValue, 0.0F, 0.05F);
+      this.fadeValue = MathUtil.stepTowards(this.fadeValue, 0.0F, 0.05F);
    }
 
    public boolean isActive() {
@@ -43,7 +43,7 @@ public final class SummaryFadeState {
    }
 
    public float getInterpolatedFade(float partialTicks) {
-      return PositionHelper.lerpFloat(this.fadeValue, this.previousFadeValue, partialTicks);
+      return MathUtil.lerpFloat(this.fadeValue, this.previousFadeValue, partialTicks);
    }
 
    public int getFirstValue() {

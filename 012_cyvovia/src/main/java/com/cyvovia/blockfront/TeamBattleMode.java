@@ -68,7 +68,7 @@ public final class TeamBattleMode extends MapProvider<WarGame> {
     public void onPlayerSpawn(@NotNull MatchContext matchContext, @NotNull PlayerContext<?> roundContext,
                              @NotNull ServerLevel level, @NotNull ServerPlayer player,
                              @NotNull UUID uuid, @NotNull Team role) {
-        InteractionRules.giveLoadout(roundContext, player, role.pickRandomLoadout(game));
+        InteractionRules.teleportPlayer(roundContext, player.getUUID(), role.pickRandomLoadout(game));
     }
 
     @Override
@@ -134,7 +134,7 @@ public final class TeamBattleMode extends MapProvider<WarGame> {
 
         final PositionRotation loadout = role.pickRandomLoadout(this.game);
         // A role with no loadout to pick still spawns the player, just without one.
-        if (loadout != null) InteractionRules.giveLoadout(roundContext, player, loadout);
+        if (loadout != null) InteractionRules.teleportPlayer(roundContext, player, loadout);
 
         InteractionRules.refreshPlayer(player);
         InteractionRules.placeAtSpawn(level, player, this.game, role);
@@ -177,29 +177,29 @@ public final class TeamBattleMode extends MapProvider<WarGame> {
     }
 
     @Override
-    public boolean isGamemodeItem(@NotNull Player entity, @NotNull ItemStack itemStack) {
-        return false;
+    public boolean canUseItem(@NotNull Player entity, @NotNull ItemStack itemStack) {
+        return true;
     }
 
     @Override
     public boolean canPickUp(@NotNull Player player, @NotNull ItemEntity item, @NotNull ItemStack itemStack) {
-        return false;
+        return true;
     }
 
     // ==================== Block Interactions ====================
 
     @Override
     public boolean canBreakBlock(@NotNull Player player, @NotNull Block block) {
-        return false;
+        return true;
     }
 
     @Override
     public boolean canPlaceBlock(@NotNull Player player, @NotNull Block block) {
-        return false;
+        return true;
     }
 
     @Override
-    public boolean canInteractBlock(@NotNull PlayerContext<?> context, @NotNull Level level,
+    public boolean canRightClickBlock(@NotNull PlayerContext<?> context, @NotNull Level level,
                              @NotNull Player breaker, @NotNull Block block, @NotNull BlockPos pos) {
         return true;
     }

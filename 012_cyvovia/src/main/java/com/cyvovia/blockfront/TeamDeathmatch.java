@@ -43,15 +43,15 @@ public final class TeamDeathmatch extends MapProvider<MatchSettings> {
     }
 
     @Override
-    protected boolean isJoinable(@NotNull final ServerPlayer player) {
+    protected boolean canRespawn(@NotNull final ServerPlayer player) {
         return true;
     }
 
     @Override
-    public void onTeamAssigned(@NotNull final MatchContext host, @NotNull final PlayerContext<?> ctx, @NotNull final ServerLevel level, @NotNull final ServerPlayer player, @NotNull final UUID uuid, @NotNull final Team team) {
+    public void onPlayerSpawn(@NotNull final MatchContext host, @NotNull final PlayerContext<?> ctx, @NotNull final ServerLevel level, @NotNull final ServerPlayer player, @NotNull final UUID uuid, @NotNull final Team team) {
         // A newly assigned player gets a random loadout from their team straight away.
         final LoadoutInfo info = team.pickRandomLoadout(this.game);
-        InteractionRules.giveLoadout(ctx, player, info);
+        BlockUtil.giveLoadout(ctx, player, info);
     }
 
     @Override
@@ -59,7 +59,7 @@ public final class TeamDeathmatch extends MapProvider<MatchSettings> {
     }
 
     @Override
-    public boolean canDamage(@NotNull final Player player, @NotNull final UUID uuid, @NotNull final DamageSource source, final Entity entity) {
+    public boolean allowDamage(@NotNull final Player player, @NotNull final UUID uuid, @NotNull final DamageSource source, final Entity entity) {
         // Only player-on-player damage is filtered. Other entities, and a null entity, always get
         // true.
         if (entity instanceof final Player player1) {
@@ -79,23 +79,23 @@ public final class TeamDeathmatch extends MapProvider<MatchSettings> {
     }
 
     @Override
-    public boolean canBeHurt(@NotNull final LivingEntity target, @NotNull final DamageSource source) {
+    public boolean allowDamage(@NotNull final LivingEntity target, @NotNull final DamageSource source) {
         return true;
     }
 
     @Override
-    public boolean canBreak(@NotNull final Player player, @NotNull final Block block) {
+    public boolean canBreakBlock(@NotNull final Player player, @NotNull final Block block) {
         // Map blocks can never be broken or placed in this mode.
         return false;
     }
 
     @Override
-    public boolean canPlace(@NotNull final Player player, @NotNull final Block block) {
+    public boolean canPlaceBlock(@NotNull final Player player, @NotNull final Block block) {
         return false;
     }
 
     @Override
-    public boolean canInteract(@NotNull final PlayerContext<?> ctx, @NotNull final Level level, @NotNull final Player player, @NotNull final Block block, @NotNull final BlockPos pos) {
+    public boolean canRightClickBlock(@NotNull final PlayerContext<?> ctx, @NotNull final Level level, @NotNull final Player player, @NotNull final Block block, @NotNull final BlockPos pos) {
         return true;
     }
 
@@ -103,8 +103,8 @@ public final class TeamDeathmatch extends MapProvider<MatchSettings> {
     @Nullable
     public TargetContext2 findWinner(@NotNull final ServerLevel level, @NotNull final Set<UUID> participants, @Nullable final CountdownTimer timer) {
         // Axis is checked before Allies, so if both teams reach 50 by the same check, Axis wins.
-        final Team team1 = this.getTeamByName("Axis");
-        final Team team2 = this.getTeamByName("Allies");
+        final Team team1 = this.getTeam("Axis");
+        final Team team2 = this.getTeam("Allies");
         assert team1 != null;
         assert team2 != null;
 
@@ -127,12 +127,12 @@ public final class TeamDeathmatch extends MapProvider<MatchSettings> {
 
     @Override
     @Nullable
-    public List<ItemEntity> filterDroppedItems(@NotNull final Player player, @NotNull final List<ItemEntity> items) {
+    public List<ItemEntity> filterDrops(@NotNull final Player player, @NotNull final List<ItemEntity> items) {
         return null;
     }
 
     @Override
-    public void onPlayerReset(@NotNull final ServerPlayer player, @NotNull final PlayerData<?, ?, ?, ?> state) {
+    public void handleLifeLoss(@NotNull final ServerPlayer player, @NotNull final PlayerData<?, ?, ?, ?> state) {
     }
 
     @Override
@@ -142,7 +142,7 @@ public final class TeamDeathmatch extends MapProvider<MatchSettings> {
 
         // This runs before the phase and self-kill checks, so it also happens on suicides and
         // outside the GAME phase.
-        for (final ItemStack stack : killer.getInventory().items) if (!stack.isEmpty()) InteractionRules.clearItem(stack);
+        for (final ItemStack stack : killer.getInventory().items) if (!stack.isEmpty()) BlockUtil.clearItem(stack);
 
         // Only kills made during GAME by someone other than the victim count toward the team
         // total.
@@ -159,26 +159,26 @@ public final class TeamDeathmatch extends MapProvider<MatchSettings> {
     }
 
     @Override
-    public boolean canPickUp(@NotNull final Player player, @NotNull final ItemStack itemStack) {
+    public boolean canUseItem(@NotNull final Player player, @NotNull final ItemStack itemStack) {
         // Pickups are refused for every player and every stack.
         return false;
     }
 
     @Override
-    public boolean canPickUpItem(@NotNull final Player player, @NotNull final ItemEntity item, @NotNull final ItemStack itemStack) {
+    public boolean canPickUp(@NotNull final Player player, @NotNull final ItemEntity item, @NotNull final ItemStack itemStack) {
         return false;
     }
 
     @Override
-    public void onPlayerSpawn(@NotNull final MatchContext host, @NotNull final PlayerContext<?> ctx, @NotNull final ServerLevel level, @NotNull final ServerPlayer player, @NotNull final UUID uuid) {
-        InteractionRules.resetPlayer(ctx, level, player);
+    public void handlePlayerAction(@NotNull final MatchContext host, @NotNull final PlayerContext<?> ctx, @NotNull final ServerLevel level, @NotNull final ServerPlayer player, @NotNull final UUID uuid) {
+        BlockUtil.resetPlayer(ctx, level, player);
 
         final Team team = this.getTeam(uuid);
         // A player with no team is reset but gets no loadout and no team spawn.
         if (team == null) return;
 
         final LoadoutInfo loadoutInfo = team.pickRandomLoadout(this.game);
-        InteractionRules.giveLoadout(ctx, player, loadoutInfo);
+        BlockUtil.giveLoadout(ctx, player, loadoutInfo);
 
         InteractionRules.refreshPlayer(player);
 
@@ -186,7 +186,7 @@ public final class TeamDeathmatch extends MapProvider<MatchSettings> {
     }
 
     @Override
-    public boolean isTeamBased() {
+    public boolean isBuyPhaseActive() {
         return true;
     }
 }

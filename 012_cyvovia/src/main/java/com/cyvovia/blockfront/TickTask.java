@@ -34,7 +34,7 @@ public class TickTask<H extends PlayerContext<?>> extends ShotBehavior<ServerLev
 	}
 
 	@Override
-	public void onShotTrace(@NotNull LivingEntity shooter, @NotNull WeaponData weaponData, @NotNull RandomSource random, @NotNull Vec3 start, @NotNull Vec3 end) {
+	public void onShotTrace(@NotNull LivingEntity shooter, @NotNull GunItem weaponData, @NotNull RandomSource random, @NotNull Vec3 start, @NotNull Vec3 end) {
 		// Only shooters that are TargetHolders produce tracers; any other shooter is ignored.
 		if (!(shooter instanceof TargetHolder targetHolder))
 			return;
@@ -73,7 +73,7 @@ public class TickTask<H extends PlayerContext<?>> extends ShotBehavior<ServerLev
 	public Vec3 computeSpread(@NotNull LivingEntity shooter, @NotNull RandomSource random, @NotNull AimContext aimContext, int pelletIndex, long invMaskSeed) {
 		float f = 0.0F;
 		ItemStack heldStack = shooter.getItemInHand(InteractionHand.MAIN_HAND);
-		if (heldStack.getItem() instanceof WeaponData weaponData) {
+		if (heldStack.getItem() instanceof GunItem weaponData) {
 			f = weaponData.getSpreadProfile().getBaseSpread();
 		}
 		Vec2 aim = new Vec2(shooter.getXRot(), shooter.getYRot());
@@ -82,7 +82,7 @@ public class TickTask<H extends PlayerContext<?>> extends ShotBehavior<ServerLev
 	}
 
 	@Override
-	public @NotNull Vec3 computeAimDirection(@NotNull LivingEntity entity, @NotNull WeaponData weapon) {
+	public @NotNull Vec3 computeAimDirection(@NotNull LivingEntity entity, @NotNull GunItem weapon) {
 		// This is the same pitch and yaw rotation of the muzzle offset as in fireShot, so both
 		// paths get the same direction for the same angles.
 		return weapon.getMuzzleOffset().zRot((entity.getXRot() + 90.0F) * Mth.DEG_TO_RAD - Mth.HALF_PI).yRot((-entity.getYRot() * Mth.DEG_TO_RAD) - Mth.HALF_PI);
@@ -114,7 +114,7 @@ public class TickTask<H extends PlayerContext<?>> extends ShotBehavior<ServerLev
 		}
 	}
 
-	public static void fireShot(@NotNull ServerPlayer shooter, @NotNull WeaponData weaponData, @NotNull AimContext aimContext, @Nullable Game<?, ?, ?> game, @NotNull Vec3 eyePos, @NotNull Vec2 headAim, float hSpread, float vSpread, long timestamp, @NotNull RandomSource random) {
+	public static void fireShot(@NotNull ServerPlayer shooter, @NotNull GunItem weaponData, @NotNull AimContext aimContext, @Nullable Game<?, ?, ?> game, @NotNull Vec3 eyePos, @NotNull Vec2 headAim, float hSpread, float vSpread, long timestamp, @NotNull RandomSource random) {
 		// The chance roll applies only when the tracer interval is -1. With any other interval the
 		// shot always proceeds.
 		if (weaponData.getTracerInterval() == -1 && random.nextFloat() >= weaponData.getTracerChance())

@@ -63,6 +63,6 @@ public final class TitleCard {
    }
 
    public float getInterpolatedAlpha(float partialTick) {
-      return PositionHelper.lerpFloat(this.alpha, this.previousAlpha, partialTick);
+      return MathUtil.lerpFloat(this.alpha, this.previousAlpha, partialTick);
    }
 }

@@ -27,7 +27,7 @@ public class TrophyIconRenderer extends CloudItemIconRenderer<CloudItemTrophy> {
      */
     @Override
     public void renderItemAt(@NotNull CloudItemTrophy trophy, @NotNull CloudItemStack cloudItemStack, @NotNull PoseStack pose, @NotNull Minecraft mc, @NotNull GuiGraphics gui, float x, float y, float z, float rotation, float scale) {
-        GuiRenderUtil.renderItem(pose, gui, CloudItemConverter.convert(trophy, cloudItemStack), x, y, scale);
+        RenderUtil2.renderItem(pose, gui, CloudItemConverter.convert(trophy, cloudItemStack), x, y, scale);
     }
 
     @Override
@@ -45,7 +45,7 @@ public class TrophyIconRenderer extends CloudItemIconRenderer<CloudItemTrophy> {
         // A cursor at the top-left corner gives rotationX -12.5 and rotationY -32.5.
         RenderState.rotationX = 25.0f * cursorPosY;
         RenderState.rotationY = 65.0f * cursorPosX;
-        GuiRenderUtil.renderItem(pose, gui, CloudItemConverter.convert(trophy, cloudItemStack), centerX, centerY, size);
+        RenderUtil2.renderItem(pose, gui, CloudItemConverter.convert(trophy, cloudItemStack), centerX, centerY, size);
         pose.popPose();
     }
 
@@ -55,7 +55,7 @@ public class TrophyIconRenderer extends CloudItemIconRenderer<CloudItemTrophy> {
         int centerH = h / 2;
         float scale = 1.2f;
         // Fixed scale 1.2; the offset parameters are ignored. y is 8 above the vertical centre.
-        GuiRenderUtil.renderItem(pose, gui, CloudItemConverter.convert(trophy, cloudItemStack), centerX + centerW, ((float) centerH) + centerY - 8, scale);
+        RenderUtil2.renderItem(pose, gui, CloudItemConverter.convert(trophy, cloudItemStack), centerX + centerW, ((float) centerH) + centerY - 8, scale);
     }
 
     @Override
@@ -64,6 +64,6 @@ public class TrophyIconRenderer extends CloudItemIconRenderer<CloudItemTrophy> {
         int centerH = h / 2;
         float scale = 3.5f;
         // Sits 3 above the vertical centre, one less than prestige cards.
-        GuiRenderUtil.renderItem(pose, gui, CloudItemConverter.convert(trophy, cloudItemStack), centerX + centerW, ((float) centerH) + centerY - 3, scale);
+        RenderUtil2.renderItem(pose, gui, CloudItemConverter.convert(trophy, cloudItemStack), centerX + centerW, ((float) centerH) + centerY - 3, scale);
     }
 }

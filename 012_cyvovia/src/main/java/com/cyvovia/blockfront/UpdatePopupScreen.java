@@ -97,7 +97,7 @@ public class UpdatePopupScreen extends BaseScreen {
         this.messageLines.addAll(this.font.split(buildStatusMessage(notification, state), 210));
         this.prevAnimProgress = this.animProgress;
         // Fades by 0.15 per tick, so a full flash lasts about 7 ticks.
-        this.animProgress     = PositionHelper.stepTowards(this.animProgress, 0.0f, fadeInSpeed);
+        this.animProgress     = MathUtil.stepTowards(this.animProgress, 0.0f, fadeInSpeed);
         // Only the transition into READY restarts the flash. Setting prev as well stops render
         // interpolating up from the old value.
         if (state == UpdateTask.UpdateState.READY && this.lastState != UpdateTask.UpdateState.READY) {

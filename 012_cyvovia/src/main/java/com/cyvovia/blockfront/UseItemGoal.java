@@ -80,7 +80,7 @@ public class UseItemGoal extends MobGoal {
 	private void refillAmmo() {
 		ItemStack heldStack = mob.getMainHandItem();
 		if (!heldStack.isEmpty() && heldStack.getItem() instanceof GunItem gun) {
-			int maxAmmo = gun.getAmmoConfig(heldStack).getMaxAmmo();
+			int maxAmmo = gun.getMagazineSize();
 			GunItem.setAmmo(heldStack, maxAmmo);
 		}
 	}

@@ -126,6 +126,12 @@ public final class VehicleRegistry {
     public static final BlockModelSpec tbtsk150mmGun          = registerVanillaId("150mm_tbtsk_c36_gun");
     public static final BlockModelSpec flakscheinwerfer150     = registerVanillaId("150cm_flakscheinwerfer");
 
+    /** The models the vehicle entities are built with (model, destroyed model). */
+    public static final BlockModelSpec dualGunVehicle = flak88Shield;
+    public static final BlockModelSpec dualGunVehicleVariant = flak88ShieldDestroyed;
+    public static final BlockModelSpec transportVehicle = lancia1zm;
+    public static final BlockModelSpec transportVehicleVariant = lancia1zmDestroyed;
+
     /** Registers a spec created with {@link BlockModelSpec#of} under its name. */
     private static @NotNull BlockModelSpec registerVanillaId(@NotNull String path) {
         BlockModelSpec spec = BlockModelSpec.of(path);

@@ -75,7 +75,7 @@ public final class WarCryPayload implements CustomPacketPayload {
         }
 
         // A player without a role in the roster activates nothing.
-        final Team roster = game.getRoster().getRole(playerUUID);
+        final Team roster = game.getMap().getTeam(playerUUID);
         if (roster == null) {
             return;
         }

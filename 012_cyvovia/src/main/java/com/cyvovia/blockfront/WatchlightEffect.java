@@ -162,9 +162,9 @@ public class WatchlightEffect extends MapEffect implements StageRenderer {
     final float verticalDifference = (float) (Math.atan2(dZ, dX) * 57.29577951308232);
 
     // 2. Interpolate rotation and fade values
-    float rotAlpha = PositionHelper.lerpFloat(this.rotAlpha, this.prevRotAlpha, tick);
+    float rotAlpha = MathUtil.lerpFloat(this.rotAlpha, this.prevRotAlpha, tick);
     // fadeAlpha is later passed to the image as 1 + fadeAlpha/2, which ranges from 0.5 to 1.5.
-    float fadeAlpha = PositionHelper.lerpFloat(this.fadeAlpha, this.prevFadeAlpha, tick);
+    float fadeAlpha = MathUtil.lerpFloat(this.fadeAlpha, this.prevFadeAlpha, tick);
 
     // 3. Define size
     final float width = SMALL_SIZE * this.imageScale;

@@ -14,7 +14,7 @@ public interface WaypointBroadcaster<G extends Game<?, ?, ?>> {
    * @param id     the player which raised the waypoint.
    * @param reason the reason the waypoint was raised.
    */
-  void onWaypointUpdate(@NotNull ServerPlayer sp, @NotNull UUID id, @NotNull ReportReason reason);
+  void onWaypointUpdate(@NotNull ServerPlayer sp, @NotNull UUID id, @NotNull PlayerAction reason);
 
   /**
    * Sends a waypoint packet to every member of the raising player's team,
@@ -24,9 +24,9 @@ public interface WaypointBroadcaster<G extends Game<?, ?, ?>> {
    * @param id     of the player which raised the event.
    * @param reason why the event was raised.
    */
-  default void broadcastWaypoint(@NotNull G game, @NotNull UUID id, @NotNull ReportReason reason) {
+  default void broadcastWaypoint(@NotNull G game, @NotNull UUID id, @NotNull PlayerAction reason) {
     final MapProvider mode = game.getMap();
-    final HUDWaypoint waypoint = reason.getWaypoint();
+    final var waypoint = reason.getWaypoint();
     // Reasons without a waypoint send nothing at all.
     if (waypoint != null) {
       final Team team = mode.getTeam(id);

@@ -11,9 +11,9 @@ import org.jetbrains.annotations.NotNull;
  * Both should branch on the same timers.
  */
 public abstract class WeaponAnimation {
-    public abstract void appendAnimations(@NotNull WeaponData weaponData, @NotNull ItemStack weaponStack, int shotTimer, int serverTimer, @NotNull List<String> animations);
+    public abstract void appendAnimations(@NotNull GunItem weaponData, @NotNull ItemStack weaponStack, int shotTimer, int serverTimer, @NotNull List<String> animations);
 
-    public abstract float getDuration(@NotNull WeaponData weaponData, @NotNull ItemStack weaponStack, int shotTimer, int serverTimer);
+    public abstract float getDuration(@NotNull GunItem weaponData, @NotNull ItemStack weaponStack, int shotTimer, int serverTimer);
 
     public abstract boolean hasEmptyVariant();
 }

@@ -47,7 +47,7 @@ import org.joml.Vector3f;
  * transitions to the team. The client blends fog, sky, light, sounds, particles, clouds and HUD
  * overlays between the current and next entry by the transition progress `alpha`.
  */
-public class WeatherCycle extends MapEffect implements FloatSupplier, ClientLevelRenderer, InfoProvider, Vector3Factory, ServerTicker, ByteBufSerializer, HudRenderer {
+public class WeatherCycle extends MapEffect implements FloatSupplier, ClientLevelRenderer, InfoProvider, Vector3Factory, ServerTicker, ByteBufSerializer, DebugHudRenderer {
 
     private static final int DEFAULT_TRANSITION_TICKS = 200;
 
@@ -396,7 +396,7 @@ public class WeatherCycle extends MapEffect implements FloatSupplier, ClientLeve
             if (placement != WeatherEntry.SoundPlacement.ANY) {
                 // Placement is checked only after the timer is re-rolled. A skipped sound waits a
                 // full new interval before it can play again.
-                boolean indoor = modManager.getEnvironment().isIndoor(level, player);
+                boolean indoor = modManager.getCoverSampler().isCovered(level, player);
                 if (placement == WeatherEntry.SoundPlacement.INTERIOR && !indoor) continue;
                 if (placement == WeatherEntry.SoundPlacement.EXTERIOR && indoor) continue;
             }
@@ -849,7 +849,7 @@ public class WeatherCycle extends MapEffect implements FloatSupplier, ClientLeve
             @Nullable WeatherEntry nextEntry,
             float alpha
     ) {
-        float outdoorAlpha = modManager.getEnvironment().getOutdoorAlpha();
+        float outdoorAlpha = modManager.getCoverSampler().getInterpolatedCover(1.0F);
         float currentWeight = nextEntry != null ? 1.0F - alpha : 1.0F;
         float nextWeight = nextEntry != null ? alpha : 0.0F;
         boolean outdoor = !InteractionRules.isBlockedAt(clientLevel, localPlayer.getBlockX(), localPlayer.getBlockZ(), localPlayer.getBlockY());
@@ -1215,7 +1215,7 @@ public class WeatherCycle extends MapEffect implements FloatSupplier, ClientLeve
         }
 
         MapProfile mapProfile = session.getProfile();
-        float outdoorAlpha = modManager.getEnvironment().getOutdoorAlpha();
+        float outdoorAlpha = modManager.getCoverSampler().getInterpolatedCover(1.0F);
         WeatherEntry currentEntry = this.entries.get(this.currentIndex);
         WeatherEntry nextEntry = this.nextIndex >= 0 && this.nextIndex < this.entries.size() ? this.entries.get(this.nextIndex) : null;
 

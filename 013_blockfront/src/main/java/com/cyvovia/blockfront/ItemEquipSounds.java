@@ -24,17 +24,17 @@ public class ItemEquipSounds {
     public static void playItemSounds(@Nonnull Minecraft minecraft, @Nonnull CloudItemStack stack) {
         CloudItem<?> item = stack.getCloudItem();
         SoundManager soundManager = minecraft.getSoundManager();
-        DeferredHolder<SoundEvent, SoundEvent> baseSound = Sounds.guiArmoryDefaultShared;
+        DeferredHolder<SoundEvent, SoundEvent> baseSound = ModSounds.ITEM_BASE;
         DeferredHolder<SoundEvent, SoundEvent> itemSound = null;
 
         if (item instanceof CloudItemGun) {
-            itemSound = Sounds.guiArmoryDefaultGun;
+            itemSound = ModSounds.ITEM_GUN;
         } else if (item instanceof CloudItemMelee) {
-            itemSound = Sounds.guiArmoryDefaultMelee;
+            itemSound = ModSounds.ITEM_MELEE;
         } else if (item instanceof CloudItemCallingCard) {
-            itemSound = Sounds.guiArmoryDefaultCard;
+            itemSound = ModSounds.ITEM_CALLING_CARD;
         } else if (item instanceof CloudItemArmor) {
-            itemSound = Sounds.guiArmoryDefaultArmor;
+            itemSound = ModSounds.ITEM_ARMOR;
         }
 
         soundManager.play(SimpleSoundInstance.forUI(baseSound.get(), 1.0F, 1.0F));

@@ -55,7 +55,7 @@ public final class PacketVote implements CustomPacketPayload {
                 return;
             }
 
-            Match match = MatchManager.getInstance().getMatch(uuid);
+            Game match = MatchManager.getInstance().getMatch(uuid);
             if (match == null) {
                 return;
             }
@@ -64,16 +64,16 @@ public final class PacketVote implements CustomPacketPayload {
             Vote vote = match.getActiveVote();
             Team team = match.getTeamManager().getTeam(uuid);
 
-            if (team != null && vote != null && team.getName().equalsIgnoreCase(vote.getTeamName())) {
+            if (team != null && vote != null && team.getName().equalsIgnoreCase(vote.getName())) {
                 if (!playerData.isSuppressed()) {
                     playerData.setSuppressed(true);
-                    vote.castVote(this.vote);
-                    TeamMessenger.playSound(players, this.vote ? Sounds.guiGameVoteVote : Sounds.guiGameVoteError);
+                    vote.addVote(this.vote);
+                    InteractionRules.playSound(players, this.vote ? Sounds.guiGameVoteVote : Sounds.guiGameVoteError);
                 }
             } else if (vote != null) {
-                TeamMessenger.sendMessage(player,
+                InteractionRules.sendMessage(player,
                         Component.translatable("bf.message.ingame.vote.title"),
-                        Component.translatable("bf.message.ingame.vote.fail.wrongteam", vote.getTeamName()));
+                        Component.translatable("bf.message.ingame.vote.fail.wrongteam", vote.getName()));
             }
         });
     }

@@ -32,18 +32,18 @@ public final class PacketVoteData implements CustomPacketPayload {
     }
 
     public PacketVoteData(Vote vote) {
-        this(vote.getTeamName(), vote.getScore(), vote.getDeaths(), vote.getVoteType(), vote.getDescription(), vote.getTime());
+        this(vote.getName(), vote.getYesVotes(), vote.getNoVotes(), vote.getType(), vote.getTargetName(), vote.getCooldown());
     }
 
     public PacketVoteData(FriendlyByteBuf buf) {
-        this(buf.readUtf(), buf.readShort(), buf.readShort(), PacketBuffers.readEnum(buf, Vote.VoteType.class), buf.readUtf(), buf.readLong());
+        this(buf.readUtf(), buf.readShort(), buf.readShort(), buf.readEnum(Vote.VoteType.class), buf.readUtf(), buf.readLong());
     }
 
     public void write(FriendlyByteBuf buffer) {
         buffer.writeUtf(this.teamName);
         buffer.writeShort(this.score);
         buffer.writeShort(this.deaths);
-        PacketBuffers.writeEnum(buffer, this.voteType);
+        buffer.writeEnum(this.voteType);
         buffer.writeUtf(this.description);
         buffer.writeLong(this.time);
     }
@@ -65,7 +65,7 @@ public final class PacketVoteData implements CustomPacketPayload {
             return;
         }
 
-        Match match = MatchManager.getInstance().getMatch(player);
+        Game match = MatchManager.getInstance().getMatch(player);
         if (match == null) {
             return;
         }

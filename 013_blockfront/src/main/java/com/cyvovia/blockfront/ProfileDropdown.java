@@ -89,7 +89,7 @@ public class ProfileDropdown extends ScreenWidget {
    @Override
    public boolean mouseClicked(@Nonnull Minecraft minecraft, double mouseX, double mouseY, int button) {
       if (this.isInteractable()) {
-         minecraft.getSoundManager().play(SimpleSoundInstance.forUI((SoundEvent)Sounds.guiButtonPress.get(), 1.0F));
+         minecraft.getSoundManager().play(SimpleSoundInstance.forUI((SoundEvent)ModSounds.buttonClick.get(), 1.0F));
          // Opens the profile screen by id, passing this widget's parent screen.
          minecraft.setScreen(new ProfileScreen(this.parentScreen, this.profile.getId()));
          return true;

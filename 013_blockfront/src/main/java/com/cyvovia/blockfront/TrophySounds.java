@@ -20,11 +20,11 @@ public class TrophySounds {
     public static void playTrophySounds(@Nonnull Minecraft minecraft, @Nonnull CloudItemStack stack) {
         CloudItem<?> item = stack.getCloudItem();
         SoundManager soundManager = minecraft.getSoundManager();
-        DeferredHolder<SoundEvent, SoundEvent> baseSound = Sounds.guiInventoryItemInspect;
+        DeferredHolder<SoundEvent, SoundEvent> baseSound = ModSounds.TROPHY_BASE;
         DeferredHolder<SoundEvent, SoundEvent> itemSound = null;
 
         if (item instanceof CloudItemTrophy) {
-            itemSound = Sounds.guiInventoryItemTrophy;
+            itemSound = ModSounds.TROPHY;
         }
 
         soundManager.play(SimpleSoundInstance.forUI(baseSound.get(), 1.0F, 1.0F));

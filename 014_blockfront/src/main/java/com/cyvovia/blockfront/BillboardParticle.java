@@ -27,6 +27,11 @@ import org.joml.Vector3f;
 @OnlyIn(Dist.CLIENT)
 public class BillboardParticle extends BaseParticle {
 
+    /** The alpha of the previous tick, for interpolation in render. */
+    protected float oldAlpha;
+    /** The size the quad spawned with; subclasses grow or shrink from it. */
+    protected float baseQuadSize;
+
     protected BillboardParticle(
             ClientLevel level,
             double x,
@@ -36,7 +41,7 @@ public class BillboardParticle extends BaseParticle {
             double ySpeed,
             double zSpeed,
             SpriteSet spriteSet) {
-        super(level, x, y, z, xSpeed, ySpeed, zSpeed);
+        super(level, x, y, z, xSpeed, ySpeed, zSpeed, spriteSet);
 
         this.pickSprite(spriteSet);
 
@@ -143,6 +148,17 @@ public class BillboardParticle extends BaseParticle {
         return ParticleRenderType.PARTICLE_SHEET_TRANSLUCENT;
     }
 
+    /** Drawn while any of it is still visible. */
+    @Override
+    public boolean shouldRender() {
+        return this.alpha > 0.0f;
+    }
+
+    @Override
+    public @Nonnull ParticleRenderState getLayer() {
+        return ParticleRenderState.TRANSLUCENT;
+    }
+
     @OnlyIn(Dist.CLIENT)
     public static class BillboardParticleProvider implements ParticleProvider<SimpleParticleType> {
 
@@ -157,7 +173,7 @@ public class BillboardParticle extends BaseParticle {
         }
 
         @Override
-        public Particle createParticle(@Nonnull ParticleOptions particle, @Nonnull ClientLevel worldIn, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
+        public Particle createParticle(@Nonnull SimpleParticleType particle, @Nonnull ClientLevel worldIn, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
             return this.create((SimpleParticleType) particle, worldIn, x, y, z, xSpeed, ySpeed, zSpeed);
         }
     }

@@ -20,10 +20,10 @@ public final class BulletCollisionBlockClientPacket implements CustomPacketPaylo
     public static final Type<BulletCollisionBlockClientPacket> TYPE = new Type<>(ResourceLocations.bfLocation("packet_bullet_collision_block_client"));
     public static final StreamCodec<FriendlyByteBuf, BulletCollisionBlockClientPacket> CODEC = CustomPacketPayload.codec(BulletCollisionBlockClientPacket::write, BulletCollisionBlockClientPacket::new);
 
-    private final List<BlockCollisionData> collisions;
+    private final List<BlockHit> collisions;
     private final int entityId;
 
-    public BulletCollisionBlockClientPacket(@Nonnull List<BlockCollisionData> collisions,
+    public BulletCollisionBlockClientPacket(@Nonnull List<BlockHit> collisions,
                                             int entityId) {
         this.collisions = collisions;
         this.entityId = entityId;
@@ -35,7 +35,7 @@ public final class BulletCollisionBlockClientPacket implements CustomPacketPaylo
         int i = friendlyByteBuf.readInt();
         this.collisions = new ArrayList<>(i);
         for (int x = 0; x < i; x++) {
-            this.collisions.add(BlockCollisionData.read(friendlyByteBuf));
+            this.collisions.add(BlockHit.read(friendlyByteBuf));
         }
     }
 
@@ -43,7 +43,7 @@ public final class BulletCollisionBlockClientPacket implements CustomPacketPaylo
         buf.writeInt(this.entityId);
 
         buf.writeInt(this.collisions.size());
-        for (BlockCollisionData collision : this.collisions) {
+        for (BlockHit collision : this.collisions) {
             collision.write(buf);
         }
     }
@@ -69,7 +69,7 @@ public final class BulletCollisionBlockClientPacket implements CustomPacketPaylo
 
         if (level.getEntity(this.entityId) != null || this.entityId == 0) {
             RandomSource random = level.getRandom();
-            for (BlockCollisionData collisionData : this.collisions) {
+            for (BlockHit collisionData : this.collisions) {
                 BulletEffectRenderer.spawnBlockHitEffects(level, random, localPlayer, collisionData, this.entityId);
             }
         }

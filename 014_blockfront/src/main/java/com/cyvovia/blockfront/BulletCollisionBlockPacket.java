@@ -16,9 +16,9 @@ public final class BulletCollisionBlockPacket implements CustomPacketPayload {
     public static final Type<BulletCollisionBlockPacket> TYPE = new Type<>(ResourceLocations.bfLocation("packet_bullet_collision_block"));
     public static final StreamCodec<FriendlyByteBuf, BulletCollisionBlockPacket> CODEC = CustomPacketPayload.codec(BulletCollisionBlockPacket::write, BulletCollisionBlockPacket::new);
 
-    private final List<BlockCollisionData> collisions;
+    private final List<BlockHit> collisions;
 
-    public BulletCollisionBlockPacket(@Nonnull List<BlockCollisionData> collisions) {
+    public BulletCollisionBlockPacket(@Nonnull List<BlockHit> collisions) {
         this.collisions = collisions;
     }
 
@@ -27,13 +27,13 @@ public final class BulletCollisionBlockPacket implements CustomPacketPayload {
 
         this.collisions = new ArrayList<>(i);
         for (int x = 0; x < i; x++) {
-            this.collisions.add(BlockCollisionData.read(friendlyByteBuf));
+            this.collisions.add(BlockHit.read(friendlyByteBuf));
         }
     }
 
     public void write(@Nonnull FriendlyByteBuf buf) {
         buf.writeInt(this.collisions.size());
-        for (BlockCollisionData collision : this.collisions) {
+        for (BlockHit collision : this.collisions) {
             collision.write(buf);
         }
     }

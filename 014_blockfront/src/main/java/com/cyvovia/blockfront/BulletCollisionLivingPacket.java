@@ -60,7 +60,7 @@ public final class BulletCollisionLivingPacket implements CustomPacketPayload {
                 return;
             }
 
-            Match match = MatchManager.getInstance().getMatch(serverPlayer);
+            Game match = MatchManager.getInstance().getMatch(serverPlayer);
             BulletHandler.applyLivingHits(serverPlayer.level(), serverPlayer, match, this.collisions);
         });
     }

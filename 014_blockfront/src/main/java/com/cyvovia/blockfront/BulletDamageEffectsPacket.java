@@ -52,8 +52,8 @@ public class BulletDamageEffectsPacket implements CustomPacketPayload {
 
         float pitch = 0.9f + ThreadLocalRandom.current().nextFloat() * 0.2f;
         for (int i = 0; i < 2; i++) {
-            level.playLocalSound(pos.x + 2.0, pos.y - 1.0, pos.z - 2.0, Sounds.itemGunBulletImpactFleshLocal.get(), SoundSource.BLOCKS, 15f, pitch, false);
-            level.playLocalSound(pos.x - 2.0, pos.y - 1.0, pos.z + 2.0, Sounds.itemGunBulletImpactFleshLocal.get(), SoundSource.BLOCKS, 15f, pitch, false);
+            level.playLocalSound(pos.x + 2.0, pos.y - 1.0, pos.z - 2.0, ModSounds.BULLET_DAMAGE_EFFECT.get(), SoundSource.BLOCKS, 15f, pitch, false);
+            level.playLocalSound(pos.x - 2.0, pos.y - 1.0, pos.z + 2.0, ModSounds.BULLET_DAMAGE_EFFECT.get(), SoundSource.BLOCKS, 15f, pitch, false);
         }
 
         ClientState.damageEffectStrength = 1.0f;

@@ -9,6 +9,7 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
@@ -19,7 +20,7 @@ public class BulletHandler extends ShotTraceBase {
      * Tells clients where shots hit blocks. With no game session, the packet goes to every player
      * instead of only the participants.
      */
-    public static void broadcastShots(@Nonnull LivingEntity attacker, @Nullable GameSession<?, ?, ?, ?> game, @Nonnull List<BlockCollisionData> collisionsData) {
+    public static void broadcastShots(@Nonnull LivingEntity attacker, @Nullable Game<?, ?, ?> game, @Nonnull List<BlockHit> collisionsData) {
         // create packet.
         final BulletCollisionBlockClientPacket packet = new BulletCollisionBlockClientPacket(collisionsData, attacker.getId());
 
@@ -27,7 +28,7 @@ public class BulletHandler extends ShotTraceBase {
         if (game != null) {
             PacketSender.sendToParticipants(packet, game);
         } else {
-            PacketSender.sendToAll(packet);
+            PacketSender.sendToAllPlayers(packet);
         }
     }
 
@@ -35,7 +36,7 @@ public class BulletHandler extends ShotTraceBase {
      * Hit data is sent to clients before damage is applied on the server. The weapon is read once
      * from the attacker's main hand and used for every hit in the list.
      */
-    public static void applyHits(@Nonnull Level level, @Nonnull LivingEntity attacker, @Nullable GameSession<?, ?, ?, ?> game, @Nonnull List<EntityHit> entityHits) {
+    public static void applyHits(@Nonnull Level level, @Nonnull LivingEntity attacker, @Nullable Game<?, ?, ?> game, @Nonnull List<EntityHit> entityHits) {
         // create packet.
         final BulletCollisionLivingClientPacket packet = new BulletCollisionLivingClientPacket(entityHits);
 
@@ -46,7 +47,7 @@ public class BulletHandler extends ShotTraceBase {
         if (game != null) {
             PacketSender.sendToParticipants(packet, game);
         } else {
-            PacketSender.sendToAll(packet);
+            PacketSender.sendToAllPlayers(packet);
         }
 
         // loop through hits.
@@ -75,6 +76,16 @@ public class BulletHandler extends ShotTraceBase {
         }
     }
 
+    /** Block hits a client reported: the same as {@link #broadcastShots}, from the reporting player. */
+    public static void applyBlockHits(@Nonnull Player player, @Nullable Game<?, ?, ?> game, @Nonnull List<BlockHit> collisions) {
+        broadcastShots(player, game, collisions);
+    }
+
+    /** Entity hits a client reported: the same as {@link #applyHits}, from the reporting player. */
+    public static void applyLivingHits(@Nonnull Level level, @Nonnull LivingEntity attacker, @Nullable Game<?, ?, ?> game, @Nonnull List<EntityHit> entityHits) {
+        applyHits(level, attacker, game, entityHits);
+    }
+
     @Override
     public void onTracerFired(@Nonnull LivingEntity entity, @Nonnull GunItem gunItem, @Nonnull RandomSource random, @Nonnull Vec3 fromPosition, @Nonnull Vec3 position) {
         // Only session-aware shooters produce tracers; any other entity is ignored.
@@ -86,15 +97,15 @@ public class BulletHandler extends ShotTraceBase {
         if (random.nextFloat() >= gunItem.getTracerChance())
             return;
 
-        final GameSession<?, ?, ?, ?> game = player.getGame();
+        final Game<?, ?, ?> game = player.getGame();
         // A bullet entity is built from the trace endpoints to describe the tracer in the packet.
-        final BulletEntity fakeBullet = new BulletEntity(fromPosition, position, gunItem.getBulletSettings());
+        final StrikeArea fakeBullet = new StrikeArea(gunItem.builtInRegistryHolder(), fromPosition, position);
         final BulletTracerToClientPacket packet = new BulletTracerToClientPacket(entity.getId(), fakeBullet);
 
         if (game != null) {
             PacketSender.sendToParticipants(packet, game);
         } else {
-            PacketSender.sendToAll(packet);
+            PacketSender.sendToAllPlayers(packet);
         }
 
         // The debug beam is raised 0.1 above the trace and goes to all players, whatever the
@@ -116,7 +127,7 @@ public class BulletHandler extends ShotTraceBase {
     }
 
     @Override
-    public void onBlocksHit(@Nonnull Level level, @Nonnull LivingEntity attacker, @Nonnull List<BlockCollisionData> collisions) {
+    public void onBlocksHit(@Nonnull Level level, @Nonnull LivingEntity attacker, @Nonnull List<BlockHit> collisions) {
         // Attackers without a session produce no block-hit packets.
         if (!(attacker instanceof SessionLivingEntity player))
             return;
@@ -149,6 +160,6 @@ public class BulletHandler extends ShotTraceBase {
 
     @Override
     public void addBeam(@Nonnull LineMarker beam) {
-        PacketSender.sendToAll(new DebugLinePacket(beam));
+        PacketSender.sendToAllPlayers(new DebugLinePacket(beam));
     }
 }

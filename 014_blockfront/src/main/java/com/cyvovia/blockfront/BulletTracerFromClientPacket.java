@@ -15,14 +15,14 @@ public final class BulletTracerFromClientPacket implements CustomPacketPayload {
     public static final Type<BulletTracerFromClientPacket> TYPE = new Type<>(ResourceLocations.bfLocation("packet_bullet_tracer_from_client"));
     public static final StreamCodec<FriendlyByteBuf, BulletTracerFromClientPacket> CODEC = CustomPacketPayload.codec(BulletTracerFromClientPacket::write, BulletTracerFromClientPacket::new);
 
-    private final BulletEntity tracer;
+    private final StrikeArea tracer;
 
-    public BulletTracerFromClientPacket(@Nonnull BulletEntity tracer) {
+    public BulletTracerFromClientPacket(@Nonnull StrikeArea tracer) {
         this.tracer = tracer;
     }
 
     public BulletTracerFromClientPacket(@Nonnull FriendlyByteBuf friendlyByteBuf) {
-        this.tracer = BulletEntity.read(friendlyByteBuf);
+        this.tracer = StrikeArea.read(friendlyByteBuf);
     }
 
     public void write(@Nonnull FriendlyByteBuf buf) {
@@ -43,11 +43,11 @@ public final class BulletTracerFromClientPacket implements CustomPacketPayload {
             Player player = optional.get();
             BulletTracerToClientPacket toClientPacket = new BulletTracerToClientPacket(player.getId(), tracer);
 
-            Match match = MatchManager.getInstance().getMatch(player.getUUID());
+            Game match = MatchManager.getInstance().getMatch(player.getUUID());
             if (match == null) {
                 for (Player p : player.level().players()) {
                     if (p instanceof ServerPlayer sp) {
-                        PacketSender.sendTo(toClientPacket, sp);
+                        PacketSender.sendToPlayer(toClientPacket, sp);
                     }
                 }
             } else {

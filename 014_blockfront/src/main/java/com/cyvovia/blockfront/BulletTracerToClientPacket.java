@@ -16,16 +16,16 @@ public final class BulletTracerToClientPacket implements CustomPacketPayload {
     public static final StreamCodec<FriendlyByteBuf, BulletTracerToClientPacket> CODEC = CustomPacketPayload.codec(BulletTracerToClientPacket::write, BulletTracerToClientPacket::new);
 
     private final int shooterId;
-    private final BulletEntity tracer;
+    private final StrikeArea tracer;
 
-    public BulletTracerToClientPacket(int shooterId, @Nonnull BulletEntity tracer) {
+    public BulletTracerToClientPacket(int shooterId, @Nonnull StrikeArea tracer) {
         this.shooterId = shooterId;
         this.tracer = tracer;
     }
 
     public BulletTracerToClientPacket(@Nonnull FriendlyByteBuf friendlyByteBuf) {
         this.shooterId = friendlyByteBuf.readInt();
-        this.tracer = BulletEntity.read(friendlyByteBuf);
+        this.tracer = StrikeArea.read(friendlyByteBuf);
     }
 
     public void write(@Nonnull FriendlyByteBuf buf) {

@@ -22,20 +22,20 @@ import net.neoforged.neoforge.registries.DeferredHolder;
 public class CloudItemSoundPlayer {
 
    public static void playCloudItemSound(@Nonnull Minecraft minecraft, @Nonnull CloudItemStack stack) {
-      CloudItem<?> cloudItem = stack.getCloudItem();
+      CloudItem<?> cloudItem = stack.getCloudItem(ClientModManager.getInstance().getCloudRegistry());
       SoundManager soundManager = minecraft.getSoundManager();
-      var baseSound = Sounds.guiArmoryDefaultShared;
+      var baseSound = ModSounds.CLOUD_ITEM_BASE;
       DeferredHolder<SoundEvent, SoundEvent> categoricalSound = null;
       // The first matching type wins, which matters only for an item that is an instance of more
       // than one of these types.
       if (cloudItem instanceof CloudItemGun) {
-         categoricalSound = Sounds.guiArmoryDefaultGun;
+         categoricalSound = ModSounds.CLOUD_ITEM_GUN;
       } else if (cloudItem instanceof CloudItemMelee) {
-         categoricalSound = Sounds.guiArmoryDefaultMelee;
+         categoricalSound = ModSounds.CLOUD_ITEM_MELEE;
       } else if (cloudItem instanceof CloudItemCallingCard) {
-         categoricalSound = Sounds.guiArmoryDefaultCard;
+         categoricalSound = ModSounds.CLOUD_ITEM_CALLING_CARD;
       } else if (cloudItem instanceof CloudItemArmor) {
-         categoricalSound = Sounds.guiArmoryDefaultArmor;
+         categoricalSound = ModSounds.CLOUD_ITEM_ARMOR;
       }
       
       // The base sound always plays, and both sounds start together at volume 1 and pitch 1.

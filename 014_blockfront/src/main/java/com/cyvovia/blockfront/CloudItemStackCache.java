@@ -42,6 +42,6 @@ public class CloudItemStackCache {
 
     @Nonnull
     public static Item getItem(@Nonnull CloudItem<?> cloudItem) {
-        return ITEM_CACHE.computeIfAbsent(cloudItem.getId(), integer -> BuiltInRegistries.ITEM.get(new ResourceLocation(cloudItem.getMcItemId())));
+        return ITEM_CACHE.computeIfAbsent(cloudItem.getId(), integer -> BuiltInRegistries.ITEM.get(ResourceLocations.toMinecraft(cloudItem.getMinecraftItem())));
     }
 }

@@ -1,5 +1,6 @@
 package com.cyvovia.blockfront;
 
+import com.cyvovia.bflib.cloud.common.RequestType;
 import com.cyvovia.blockfront.cloud.ServerCloudConnection;
 
 import java.util.Set;
@@ -67,6 +68,14 @@ public final class CloudManager {
     public ServerCloudConnection<?> getLink() {
         MatchContext<?, ?, ?> host = BlockFrontMod.getInstance().getMatchContext();
         return host != null && host.getState() instanceof ServerCloudConnection<?> link ? link : null;
+    }
+
+    /** Queues a data request about a player on the cloud link; without a link there is nowhere to send it. */
+    public void sendRequest(@Nonnull RequestType type, @Nonnull UUID player) {
+        ServerCloudConnection<?> link = this.getLink();
+        if (link != null) {
+            link.getPacketHandler().sendRequest(type, player);
+        }
     }
 
     /** Once per server tick: updates the cloud link and hands it the joins and leaves gathered since the last one. */

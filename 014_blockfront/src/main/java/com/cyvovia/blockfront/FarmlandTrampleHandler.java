@@ -13,8 +13,8 @@ public final class FarmlandTrampleHandler {
         // Non-player entities still trample farmland. Players are blocked only while getGame
         // returns a game for them.
         if (!(event.getEntity() instanceof Player player)) return;
-        ClientGameManager gameManager = ClientGameManager.getInstance();
-        if (gameManager.getGame(player) != null) {
+        MatchManager gameManager = MatchManager.getInstance();
+        if (gameManager.getMatch(player) != null) {
             event.setCanceled(true);
         }
     }

@@ -45,7 +45,7 @@ public final class GameNotificationPacket implements CustomPacketPayload {
     @OnlyIn(Dist.CLIENT)
     public void showNotification() {
         final MatchManager gameManager = MatchManager.getInstance();
-        final Match<?, ?, ?, ?> match = gameManager.getMatch();
+        final Game<?, ?, ?> match = gameManager.getMatch();
         // Without a client match the notification is dropped, not queued.
         if (match != null) {
             match.getNotificationManager().addNotification(this.notification);

@@ -36,7 +36,7 @@ public class GameStatePacket implements CustomPacketPayload {
      * includeData adds the map type under "mapType" in the tag data. The match id is never stored
      * here; write supplies it.
      */
-    public GameStatePacket(@Nullable final Match<?, ?, ?, ?> match, final boolean includeData) {
+    public GameStatePacket(@Nullable final Game<?, ?, ?> match, final boolean includeData) {
         this.hasMatch = match != null;
         this.data = new FDSTagCompound();
         if (match != null) {
@@ -108,11 +108,11 @@ public class GameStatePacket implements CustomPacketPayload {
                 gameManager.setMatchId(this.matchId);
             }
             // With no client match yet, one is built by reflection from the game type's class.
-            // That class needs an accessible no-argument constructor.
+            // That class needs an accessible constructor taking a match context (the client manager).
             if (gameManager.getMatch() == null) {
-                final GameTypeRegistry gameType = GameTypeRegistry.byName(this.gameName);
+                final GameAssetType gameType = GameAssetType.fromName(this.data.getString("type", this.gameName));
                 try {
-                    final Match<?, ?, ?, ?> init = (Match<?, ?, ?, ?>) gameType.getMatchClass().getDeclaredConstructor().newInstance();
+                    final Game<?, ?, ?> init = gameType.getAssetClass().getDeclaredConstructor(MatchContext.class).newInstance(ClientModManager.getInstance());
                     init.readData(this.data);
                     gameManager.setMatch(minecraft, player, level, init);
                 } catch (InstantiationException | IllegalAccessException |

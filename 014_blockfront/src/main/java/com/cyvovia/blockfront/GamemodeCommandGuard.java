@@ -28,7 +28,7 @@ public final class GamemodeCommandGuard {
         if (!(entity instanceof Player player)) return;
         UUID uuid = player.getUUID();
         PlayerProfile profile = PlayerDataManager.getProfile(uuid);
-        if (MatchManager.getInstance().getMatch(uuid) != null && !player.hasPermissions(3) && !profile.hasPermission("staff.ingame.admin")) {
+        if (MatchManager.getInstance().getMatch(uuid) != null && !player.hasPermissions(3) && !profile.hasGroupPermission("staff.ingame.admin")) {
             event.setCanceled(true);
             InteractionRules.sendMessage(player, Component.translatable("bf.message.gamemode.command.fail").withStyle(ChatFormatting.RED));
         }

@@ -54,6 +54,6 @@ public final class GrenadeFlashPacket implements CustomPacketPayload {
         sm.stop();
         // A UI sound instance is non-positional, so it plays at full volume wherever the player
         // stands.
-        sm.play(SimpleSoundInstance.forUI(Sounds.itemGrenadeFlashBlind.get(), 1.0F));
+        sm.play(SimpleSoundInstance.forUI(ModSounds.GRENADE_FLASH.get(), 1.0F));
     }
 }

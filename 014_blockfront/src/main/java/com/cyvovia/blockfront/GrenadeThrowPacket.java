@@ -66,7 +66,7 @@ public final class GrenadeThrowPacket implements CustomPacketPayload {
 
                 // The thrower's client gets a grenade-throw screen effect only after a throw
                 // actually happened.
-                PacketSender.sendTo(new ShakeNodePayload(ClientEffect.GRENADE_THROW), player);
+                PacketSender.sendToPlayer(new ShakeNodePayload(ClientEffect.GRENADE_THROW), player);
             }
         });
     }

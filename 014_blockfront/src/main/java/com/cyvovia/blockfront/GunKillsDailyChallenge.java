@@ -4,14 +4,17 @@ import com.cyvovia.bflib.cloud.common.player.dailychallenge.DailyChallengeCatego
 import com.cyvovia.bflib.fds.tag.FDSBase;
 import com.cyvovia.bflib.fds.tag.FDSTagCompound;
 
+import java.util.Optional;
+
 import javax.annotation.Nonnull;
 
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
 
 /**
  * Counts kills made with one item, identified by the itemId string.
  */
-public class GunKillsDailyChallenge extends DailyChallengeBase {
+public class GunKillsDailyChallenge extends DailyChallengeEntry {
 
    /**
     * Differs from KillCountDailyChallenge's "kill_count". Both report category KILLS, so only the
@@ -53,7 +56,7 @@ public class GunKillsDailyChallenge extends DailyChallengeBase {
    public Component getDescription() {
       // An itemId the registry does not know gives a literal error text containing the id, rather
       // than an exception.
-      return ItemRegistry.findItem(this.itemId).map((item) -> Component.translatable("bf.dailychallenge.gun.kills.description", this.requiredKills, Component.translatable(item.getDescriptionId()), this.currentKills, this.requiredKills)).orElseGet(() -> Component.literal("Error (" + this.itemId + ")"));
+      return Optional.ofNullable(ResourceLocation.tryParse(this.itemId)).flatMap(ModItems::getItem).map((item) -> Component.translatable("bf.dailychallenge.gun.kills.description", this.requiredKills, Component.translatable(item.getDescriptionId()), this.currentKills, this.requiredKills)).orElseGet(() -> Component.literal("Error (" + this.itemId + ")"));
    }
 
    public void loadFromTag(@Nonnull FDSTagCompound compound) {
@@ -70,12 +73,12 @@ public class GunKillsDailyChallenge extends DailyChallengeBase {
    }
 
    @Override
-   public void writeToFDS(@Nonnull FDSBase base) {
+   public void writeToFDS(@Nonnull FDSTagCompound base) {
       this.saveToTag((FDSTagCompound) base);
    }
 
    @Override
-   public void readFromFDS(@Nonnull FDSBase base) {
+   public void readFromFDS(@Nonnull FDSTagCompound base) {
       this.loadFromTag((FDSTagCompound) base);
    }
 }

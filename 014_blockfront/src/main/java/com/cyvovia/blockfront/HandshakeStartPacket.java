@@ -80,6 +80,6 @@ public final class HandshakeStartPacket implements CustomPacketPayload {
     public void handleClient() {
         // getHostName can trigger a reverse DNS lookup.
         ModLogger.log("Received VC handshake start request with VC server '%s:%d'. Starting client VC...", this.serverAddress.getHostName(), this.serverAddress.getPort());
-        ClientThreads.executor.execute(() -> ClientVoiceSession.start(Minecraft.getInstance(), this.serverAddress, this.secret));
+        VoiceConnection.EXECUTOR.execute(() -> VoiceSessionManager.start(Minecraft.getInstance(), this.serverAddress, this.secret));
     }
 }

@@ -27,7 +27,7 @@ public final class HangingEntityInteractionHandler {
         Player player = event.getEntity();
         if (player == null) return;
         MatchManager matchManager = MatchManager.getInstance();
-        Match<?, ?, ?, ?> match = matchManager.getMatch(player);
+        Game<?, ?, ?> match = matchManager.getMatch(player);
         if (match == null) return;
         if (event.getTarget() instanceof HangingEntity) event.setCanceled(true);
     }
@@ -36,7 +36,7 @@ public final class HangingEntityInteractionHandler {
     public static void onEntityInteract(PlayerInteractEvent.EntityInteract event) {
         Player player = event.getEntity();
         MatchManager matchManager = MatchManager.getInstance();
-        Match<?, ?, ?, ?> match = matchManager.getMatch(player);
+        Game<?, ?, ?> match = matchManager.getMatch(player);
         if (match == null) return;
         if (event.getTarget() instanceof HangingEntity) event.setCanceled(true);
     }
@@ -54,9 +54,9 @@ public final class HangingEntityInteractionHandler {
         Player player = event.getEntity();
         UUID uuid = player.getUUID();
         MatchManager matchManager = MatchManager.getInstance();
-        Match<?, ?, ?, ?> match = matchManager.getMatch(uuid);
+        Game<?, ?, ?> match = matchManager.getMatch(uuid);
         if (match == null) return;
-        MatchRules rules = match.getRules();
+        MapProvider<?> rules = match.getRules();
         if (!rules.canInteract(level, player, uuid, block, blockPos)) event.setCanceled(true);
     }
 }

@@ -11,7 +11,7 @@ import net.minecraft.network.chat.Component;
 /**
  * Counts kills of any kind toward a daily target, keeping the required and current kill counts.
  */
-public class KillCountDailyChallenge extends DailyChallengeBase {
+public class KillCountDailyChallenge extends DailyChallengeEntry {
 
    public static final String TYPE_ID = "kill_count";
    private int requiredKills;
@@ -62,13 +62,13 @@ public class KillCountDailyChallenge extends DailyChallengeBase {
    }
 
    @Override
-   public void writeToFDS(@Nonnull FDSBase base) {
+   public void writeToFDS(@Nonnull FDSTagCompound base) {
       // Throws ClassCastException if the base is not an FDSTagCompound.
       this.saveToTag((FDSTagCompound) base);
    }
 
    @Override
-   public void readFromFDS(@Nonnull FDSBase base) {
+   public void readFromFDS(@Nonnull FDSTagCompound base) {
       this.loadFromTag((FDSTagCompound) base);
    }
 }

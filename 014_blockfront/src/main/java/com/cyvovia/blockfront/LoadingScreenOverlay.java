@@ -104,7 +104,7 @@ public final class LoadingScreenOverlay {
             GuiDraw.drawGradient(g, 0, height - s25, width, s25, 0, GuiDraw.getShadowColor());
             GuiDraw.fillRectAlpha(g, 0, height - yPlayer, width, yPlayer, 0xFF000000, 0.5f);
 
-            GuiDraw.drawCenteredTexture(g, PopupTextures.LOGO, width - 78f, height - yPlayerText, w, h);
+            GuiDraw.drawCenteredTexture(g, Textures.LOGO, width - 78f, height - yPlayerText, w, h);
 
             GuiDraw.drawLoadingIcon(p, 1f, height - yPlayer, 24, -1);
 

@@ -10,18 +10,19 @@ import javax.annotation.Nullable;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
 
 /**
- * Which match each player is in (server side), and the match the local player is in (client
- * side, set from the game state packet). The match context itself is ticked by
+ * Which match (game) each player is in (server side: the match context's games), and the match
+ * the local player is in (client side, set from the game state packet). The match context itself is ticked by
  * ServerTickHandler2.
  */
 public final class MatchManager {
     private static final MatchManager instance = new MatchManager();
-    private final Map<UUID, Match<?, ?, ?, ?>> playerMatches = new ConcurrentHashMap<>();
+    private final Map<UUID, Game<?, ?, ?>> playerMatches = new ConcurrentHashMap<>();
     @Nullable
-    private Match<?, ?, ?, ?> clientMatch;
+    private Game<?, ?, ?> clientMatch;
     @Nullable
     private UUID matchId;
 
@@ -33,17 +34,37 @@ public final class MatchManager {
         return instance;
     }
 
+    /** The game the player is in: the server's match context knows it; the client knows its local player's. */
     @Nullable
-    public Match<?, ?, ?, ?> getMatch(@Nonnull UUID playerId) {
-        return this.playerMatches.get(playerId);
+    public Game<?, ?, ?> getMatch(@Nonnull UUID playerId) {
+        final MatchContext<?, ?, ?> context = BlockFrontMod.getInstance().getMatchContext();
+        final Game<?, ?, ?> game = context != null ? context.getGame(playerId) : null;
+        return game != null ? game : this.playerMatches.get(playerId);
     }
 
     @Nullable
-    public Match<?, ?, ?, ?> getMatch(@Nonnull Player player) {
+    public Game<?, ?, ?> getMatch(@Nonnull Player player) {
         return this.getMatch(player.getUUID());
     }
 
-    public void putPlayer(@Nonnull UUID playerId, @Nonnull Match<?, ?, ?, ?> match) {
+    /** The same as {@link #getMatch(UUID)}, under the name the damage code calls. */
+    @Nullable
+    public Game<?, ?, ?> getGame(@Nonnull UUID playerId) {
+        return this.getMatch(playerId);
+    }
+
+    /**
+     * A player respawned: the server's match context passes it on to the mode of his game, which
+     * resets, equips and places him. A player in no game is left as he is.
+     */
+    public void handleRespawn(@Nonnull ServerPlayer player, @Nonnull UUID playerId) {
+        final MatchContext<?, ?, ?> context = BlockFrontMod.getInstance().getMatchContext();
+        if (context != null) {
+            context.onPlayerAction(context, context.getHost(), player.serverLevel(), player, playerId);
+        }
+    }
+
+    public void putPlayer(@Nonnull UUID playerId, @Nonnull Game<?, ?, ?> match) {
         this.playerMatches.put(playerId, match);
     }
 
@@ -53,7 +74,7 @@ public final class MatchManager {
 
     /** The match the local player is in, or null. */
     @Nullable
-    public Match<?, ?, ?, ?> getMatch() {
+    public Game<?, ?, ?> getMatch() {
         return this.clientMatch;
     }
 
@@ -66,8 +87,9 @@ public final class MatchManager {
         this.matchId = matchId;
     }
 
-    public void setMatch(@Nonnull Minecraft minecraft, @Nullable LocalPlayer player, @Nullable ClientLevel level, @Nullable Match<?, ?, ?, ?> match) {
+    public void setMatch(@Nonnull Minecraft minecraft, @Nullable LocalPlayer player, @Nullable ClientLevel level, @Nullable Game<?, ?, ?> match) {
         this.clientMatch = match;
+        ClientModManager.onMatchChanged(match);
         if (player != null) {
             if (match != null) {
                 this.playerMatches.put(player.getUUID(), match);

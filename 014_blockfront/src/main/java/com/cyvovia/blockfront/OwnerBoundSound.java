@@ -27,7 +27,7 @@ public class OwnerBoundSound extends AbstractTickableSoundInstance {
     private float currentVolume = 0.0f;
     private float targetVolume = 0.0f;
 
-    public OwnerBoundSound(@Nonnull Match<?, ?, ?, ?> match, @Nonnull SoundEvent sound) {
+    public OwnerBoundSound(@Nonnull Game<?, ?, ?> match, @Nonnull SoundEvent sound) {
         super(sound, SoundSource.PLAYERS, SoundInstance.createUnseededRandom());
         this.ownerId = match.getId();
         this.looping = true;
@@ -41,7 +41,7 @@ public class OwnerBoundSound extends AbstractTickableSoundInstance {
     }
 
     public boolean canPlaySound() {
-        Match<?, ?, ?, ?> m = MatchManager.getInstance().getMatch();
+        Game<?, ?, ?> m = MatchManager.getInstance().getMatch();
         return m != null && m.getId().equals(ownerId);
     }
 

@@ -30,7 +30,7 @@ public class PlayerConnectionHandler {
     public static void onPlayerLoggedOut(@Nonnull PlayerEvent.PlayerLoggedOutEvent event) {
         ServerPlayer player = (ServerPlayer) event.getEntity();
         UUID uuid = player.getUUID();
-        Match<?, ?, ?, ?> match = MatchManager.getInstance().getMatch(uuid);
+        Game<?, ?, ?> match = MatchManager.getInstance().getMatch(uuid);
         if (match != null) match.removePlayer(player);
         CloudManager cloudManager = CloudManager.getInstance();
         if (cloudManager != null) {
@@ -73,9 +73,9 @@ public class PlayerConnectionHandler {
         }
 
         // Four data requests are sent on every login, after the join notice.
-        CloudClient.sendRequest(RequestType.PLAYER_DATA, playerUuid);
-        CloudClient.sendRequest(RequestType.PLAYER_INVENTORY_DEFAULTS, playerUuid);
-        CloudClient.sendRequest(RequestType.PLAYER_INVENTORY_SHOWCASE, playerUuid);
-        CloudClient.sendRequest(RequestType.PLAYER_INVENTORY, playerUuid);
+        cloudManager.sendRequest(RequestType.PLAYER_DATA, playerUuid);
+        cloudManager.sendRequest(RequestType.PLAYER_INVENTORY_DEFAULTS, playerUuid);
+        cloudManager.sendRequest(RequestType.PLAYER_INVENTORY_SHOWCASE, playerUuid);
+        cloudManager.sendRequest(RequestType.PLAYER_INVENTORY, playerUuid);
     }
 }

@@ -64,6 +64,6 @@ public final class PlayerListJoinPacket implements CustomPacketPayload {
 
     @OnlyIn(Dist.CLIENT)
     public void handleClient() {
-        ClientThreads.executor.execute(() -> ClientPlayerList.addPlayers(this.playerIds, this.sessionIds));
+        VoiceConnection.EXECUTOR.execute(() -> ShortIdRegistry.putAll(this.playerIds, this.sessionIds));
     }
 }

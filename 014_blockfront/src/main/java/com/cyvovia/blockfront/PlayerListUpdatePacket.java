@@ -65,11 +65,11 @@ public final class PlayerListUpdatePacket implements CustomPacketPayload {
 
     @OnlyIn(Dist.CLIENT)
     public void handleClient() {
-        ClientThreads.executor.execute(() -> {
+        VoiceConnection.EXECUTOR.execute(() -> {
             if (this.removed) {
-                ClientPlayerList.removePlayer(this.playerId);
+                ShortIdRegistry.remove(this.playerId);
             } else {
-                ClientPlayerList.addPlayer(this.playerId, this.sessionId);
+                ShortIdRegistry.put(this.playerId, this.sessionId);
             }
         });
     }

@@ -39,9 +39,9 @@ public class PlayerNameTagRenderer extends LoadoutIconRenderer<Player> {
     @Override
     public String getClassKey(@Nonnull Player player, @Nonnull Match<?, ?, ?, ?> match) {
         final int i = match.getPlayerData(player.getUUID()).getInteger(MessageKind.SELECTED_CLASS.getKey(), -1);
-        // -1 is the default when no class is stored; any other value indexes PlayerClass.values(),
+        // -1 is the default when no class is stored; any other value indexes SoldierClass.values(),
         // so it must be a valid ordinal.
-        return i == -1 ? "unknown" : PlayerClass.values()[i].getKey();
+        return i == -1 ? "unknown" : SoldierClass.values()[i].getKey();
     }
 
     @Override
@@ -96,7 +96,7 @@ public class PlayerNameTagRenderer extends LoadoutIconRenderer<Player> {
             final UUID playerUUID = cameraPlayer.getUUID();
             // The class is read for the viewing player, not the one whose icon is drawn.
             final int playerClassIndex = InteractionRules.getClassIndex(match, playerUUID, MessageKind.SELECTED_CLASS);
-            if (PlayerClass.values()[playerClassIndex] == PlayerClass.CLASS_MEDIC) {
+            if (SoldierClass.values()[playerClassIndex] == SoldierClass.CLASS_MEDIC) {
                 final UUID nameTagUUID = player.getUUID();
                 // A medic's own icon never switches; only other teammates' icons do.
                 if (!nameTagUUID.equals(playerUUID) && InteractionRules.areTeammates(nameTagUUID, playerUUID)) {

@@ -12,6 +12,6 @@ public final class PlayerRespawnHandler {
         // Only server-side ServerPlayer respawns continue, so the game manager never receives a
         // client-side player entity.
         if (player.level().isClientSide() || !(player instanceof ServerPlayer serverPlayer)) return;
-        ClientGameManager.getInstance().handleRespawn(serverPlayer, serverPlayer.getUUID());
+        MatchManager.getInstance().handleRespawn(serverPlayer, serverPlayer.getUUID());
     }
 }

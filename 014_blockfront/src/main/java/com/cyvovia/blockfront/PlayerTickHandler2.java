@@ -33,7 +33,7 @@ public class PlayerTickHandler2 {
             PlayerProfile playerProfile = PlayerDataManager.getProfile(uuid);
             playerData.tick(player);
             playerProfile.tickRefresh();
-            Match<?, ?, ?, ?> match = MatchManager.getInstance().getMatch(uuid);
+            Game<?, ?, ?> match = MatchManager.getInstance().getMatch(uuid);
             if (match != null) {
                 match.getRules().updatePlayer(player, string, uuid, isCloudEnabled, playerProfile, playerData);
             } else if (isCloudEnabled && playerData.idleTicks++ >= 400) {

@@ -43,7 +43,7 @@ public final class PopupMessagePacket implements CustomPacketPayload {
 
     @OnlyIn(Dist.CLIENT)
     public void displayPopup() {
-        final Match match = MatchManager.getInstance().getMatch();
+        final Game match = MatchManager.getInstance().getMatch();
         // Without an active match the popup is dropped, not queued for later.
         if (match == null)
             return;

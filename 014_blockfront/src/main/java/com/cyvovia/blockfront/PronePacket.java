@@ -46,10 +46,10 @@ public final class PronePacket implements CustomPacketPayload {
             UUID uuid = player.getUUID();
             PlayerRoundData playerRoundData = PlayerDataManager.getRoundData(uuid);
             if (!this.prone || playerRoundData.canAct(player)) {
-               Match match = ClientGameManager.getInstance().getMatch(uuid);
+               Game match = MatchManager.getInstance().getMatch(uuid);
                if (match == null || match.getGame().canAct(player)) {
                   if (playerRoundData.isAiming() != this.prone) {
-                     SoundEvent event = this.prone ? Sounds.entityPlayerProneDown.get() : Sounds.entityPlayerProneUp.get();
+                     SoundEvent event = this.prone ? ModSounds.PRONE_DOWN.get() : ModSounds.PRONE_UP.get();
                      player.level().playSound(player, player.getX(), player.getY(), player.getZ(), event, SoundSource.PLAYERS, 1.0F, 1.0F);
                   }
 

@@ -25,7 +25,7 @@ public final class ScreenOpenHandler {
     @SubscribeEvent
     public static void onScreenOpening(@Nonnull ScreenEvent.Opening event) {
         ClientLevel level = Minecraft.getInstance().level;
-        Match<?, ?, ?, ?> match = MatchManager.getInstance().getMatch();
+        Game<?, ?, ?> match = MatchManager.getInstance().getMatch();
 
         if (event.getScreen() instanceof TitleScreen) {
             // Without the custom main menu the vanilla title screen stays.
@@ -35,7 +35,7 @@ public final class ScreenOpenHandler {
         } else if (event.getScreen() instanceof DisconnectedScreen) {
             DisconnectedScreen screen = (DisconnectedScreen) event.getScreen();
             // The session is reset before the replacement screen is shown.
-            ClientModManager.getInstance().getSession().reset();
+            ClientModManager.getInstance().clearSession();
 
             // The reason is only available from the private field "reason". It is passed on to a
             // disconnect screen that leads back to the main menu (styled by DisconnectedScreenMixin).

@@ -11,8 +11,8 @@ import net.neoforged.neoforge.event.tick.ServerTickEvent;
 /** Added to the game bus by EventListenerRegistry. */
 public final class ServerTickHandler {
     /**
-     * Runs after each server tick. The cloud update runs before match ticking, and both are
-     * skipped while the overworld is unavailable.
+     * Runs after each server tick: the cloud update only (ServerTickHandler2 ticks the match). It
+     * is skipped while the overworld is unavailable.
      */
     public static void onEvent(@Nonnull ServerTickEvent.Post event) {
         MinecraftServer server = ServerLifecycleHooks.getCurrentServer();

@@ -31,7 +31,7 @@ public class ShotTrace extends ShotTraceBase {
    ) {
       // A tracer type of -1 only shows a tracer with the gun's tracer chance.
       if (gun.getTracerType() != -1 || random.nextFloat() < gun.getTracerChance()) {
-         BulletEntity bullet = new BulletEntity(origin, target, gun.getTracerType()).prepare();
+         StrikeArea bullet = new StrikeArea(gun.builtInRegistryHolder(), origin, target, gun.getSpreadFactor(), gun.getTracerType()).stop();
          GameTickHandler.tickables.add(bullet);
          PacketSender.sendToServer(new BulletTracerFromClientPacket(bullet));
          EffectTicker.emitters.add(new LineMarker(origin.add(0.0, 0.10000000149011612, 0.0), target.add(0.0, 0.10000000149011612, 0.0), 800, true, -838669));
@@ -66,15 +66,15 @@ public class ShotTrace extends ShotTraceBase {
       @Nonnull
           LivingEntity entity,
       @Nonnull
-          List<BlockCollisionData> impacts
+          List<BlockHit> impacts
    ) {
       RandomSource random = level.getRandom();
 
       for (int i = 0; i < impacts.size(); i += 8) {
-         List<BlockCollisionData> batch = impacts.subList(i, Math.min(impacts.size(), i + 8));
+         List<BlockHit> batch = impacts.subList(i, Math.min(impacts.size(), i + 8));
          PacketSender.sendToServer(new BulletCollisionBlockPacket(batch));
 
-         for (BlockCollisionData impact : batch) {
+         for (BlockHit impact : batch) {
             BulletEffectRenderer.spawnBlockHitEffects(level, random, entity, impact, 0);
          }
       }

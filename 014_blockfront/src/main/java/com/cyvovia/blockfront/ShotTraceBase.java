@@ -35,8 +35,10 @@ public abstract class ShotTraceBase {
    private static final int MAX_IMPACTS = 8;
    protected static final Vec3 SIDE_TRACER_OFFSET = new Vec3(1.0, -0.10000000149011612, 0.30000001192092896);
    protected static final Vec3 AIM_TRACER_OFFSET = new Vec3(0.0, -0.25, 0.0);
+   /** The side offset the server side starts tracers from: shooters there are never aiming. */
+   protected static final Vec3 BASE_OFFSET = SIDE_TRACER_OFFSET;
    @Nonnull
-   private final List<BlockCollisionData> impacts = new ObjectArrayList<>();
+   private final List<BlockHit> impacts = new ObjectArrayList<>();
    @Nonnull
    private final List<Integer> hitEntityIds = new IntArrayList();
    @Nonnull
@@ -51,8 +53,8 @@ public abstract class ShotTraceBase {
    }
 
    public void shoot(@Nonnull Level level, @Nonnull LivingEntity entity, @Nonnull GunItem gun) {
-      this.maxRange = gun.getStats().getPenetration();
-      Vec3 spread = this.getAimSpread(entity, ((WeaponItem) gun).getAimConfig().getSpread());
+      this.maxRange = gun.getPenetration();
+      Vec3 spread = this.getAimSpread(entity, gun.getSpreadFactor());
       Vec3 eyePosition = entity.getEyePosition();
       Vec3 endPoint = eyePosition.add(spread.scale(gun.getRange()));
       this.traceRay(
@@ -74,7 +76,7 @@ public abstract class ShotTraceBase {
 
    protected abstract void onEntitiesHit(@Nonnull Level level, @Nonnull LivingEntity entity, List<EntityHit> hits);
 
-   protected abstract void onBlocksHit(@Nonnull Level level, @Nonnull LivingEntity entity, @Nonnull List<BlockCollisionData> impacts);
+   protected abstract void onBlocksHit(@Nonnull Level level, @Nonnull LivingEntity entity, @Nonnull List<BlockHit> impacts);
 
    protected abstract Vec3 getAimSpread(@Nonnull LivingEntity entity, float spread);
 
@@ -112,8 +114,8 @@ public abstract class ShotTraceBase {
       if (this.distanceTraveled < distance
          && this.accumulatedCost < this.maxRange
          && this.impacts.size() < MAX_IMPACTS) {
-         BlockPenetrationType penetration = BlockPenetrationType.fromBlockState(blockState);
-         if (!blockState.isAir() && penetration != BlockPenetrationType.NONE) {
+         BlockPenetration penetration = BlockPenetration.fromBlockState(blockState);
+         if (!blockState.isAir() && penetration != BlockPenetration.NONE) {
             this.penetrateBlock(level, entity, aimDirection, distance, penetration, hitLocation, direction, segmentDir, blockPos, startPoint, blockState, result);
             return null;
          }
@@ -125,7 +127,7 @@ public abstract class ShotTraceBase {
       return result;
    }
 
-   private void penetrateBlock(@Nonnull Level level, @Nonnull LivingEntity entity, @Nonnull Vec3 aimDirection, double distance, @Nonnull BlockPenetrationType penetration, @Nonnull Vec3 hitLocation, @Nonnull Direction direction, @Nonnull Vec3 segmentDir, @Nonnull BlockPos blockPos, @Nonnull Vec3 startPoint, @Nonnull BlockState state, @Nonnull BlockHitResult result) {
+   private void penetrateBlock(@Nonnull Level level, @Nonnull LivingEntity entity, @Nonnull Vec3 aimDirection, double distance, @Nonnull BlockPenetration penetration, @Nonnull Vec3 hitLocation, @Nonnull Direction direction, @Nonnull Vec3 segmentDir, @Nonnull BlockPos blockPos, @Nonnull Vec3 startPoint, @Nonnull BlockState state, @Nonnull BlockHitResult result) {
       this.accumulatedCost += penetration.getPenetrationCost();
       this.checkEntityHits(aimDirection, startPoint, hitLocation, distance, entity);
       Vec3 exitPoint = this.computeExitPoint(level, hitLocation, segmentDir, state, blockPos);
@@ -170,7 +172,7 @@ public abstract class ShotTraceBase {
       if (!state.isAir()) {
          BlockState neighborState = level.getBlockState(pos.relative(direction, 1));
          if (neighborState.isAir() || neighborState.liquid()) {
-            this.impacts.add(new BlockCollisionData(pos, direction, result.getLocation()));
+            this.impacts.add(new BlockHit(pos, direction, result.getLocation()));
          }
       }
    }

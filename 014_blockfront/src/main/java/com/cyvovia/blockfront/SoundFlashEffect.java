@@ -29,7 +29,7 @@ public final class SoundFlashEffect implements ScreenEffect {
     @Override
     public void onStart(Minecraft mc) {
         // Pitch is random between 1.0 and 1.2 on each play.
-        mc.getSoundManager().play(SimpleSoundInstance.forUI(Sounds.itemGrenadeFlashExplode.get(), (float) (1.0 + 0.2F * Math.random())));
+        mc.getSoundManager().play(SimpleSoundInstance.forUI(ModSounds.FLASH.get(), (float) (1.0 + 0.2F * Math.random())));
     }
 
     @Override

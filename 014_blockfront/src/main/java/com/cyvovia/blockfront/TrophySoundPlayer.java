@@ -19,12 +19,12 @@ import net.neoforged.neoforge.registries.DeferredHolder;
 public class TrophySoundPlayer {
 
    public static void playTrophySound(@Nonnull Minecraft minecraft, @Nonnull CloudItemStack stack) {
-      CloudItem<?> cloudItem = stack.getCloudItem();
+      CloudItem<?> cloudItem = stack.getCloudItem(ClientModManager.getInstance().getCloudRegistry());
       SoundManager soundManager = minecraft.getSoundManager();
-      var baseSound = Sounds.guiInventoryItemInspect;
+      var baseSound = ModSounds.CLOUD_ITEM_ALT_BASE;
       DeferredHolder<SoundEvent, SoundEvent> categoricalSound = null;
       if (cloudItem instanceof CloudItemTrophy) {
-         categoricalSound = Sounds.guiInventoryItemTrophy;
+         categoricalSound = ModSounds.CLOUD_ITEM_TROPHY;
       }
 
       soundManager.play(SimpleSoundInstance.forUI(baseSound.get(), 1.0F, 1.0F));

@@ -47,7 +47,7 @@ public final class VoteEndPacket implements CustomPacketPayload {
         LocalPlayer player = Minecraft.getInstance().player;
         // With no local player or no match, the packet is dropped without effect.
         if (player == null) return;
-        Match match = ClientGameManager.getInstance().getMatch(player.getUUID());
+        Game match = MatchManager.getInstance().getMatch(player.getUUID());
         if (match == null) return;
         match.getVoteSession().setVote(null);
     }

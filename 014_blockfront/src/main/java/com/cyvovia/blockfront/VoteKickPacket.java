@@ -83,13 +83,13 @@ public final class VoteKickPacket implements CustomPacketPayload {
                 return;
             }
 
-            Match match = ClientGameManager.getInstance().getMatch(uuid);
+            Game match = MatchManager.getInstance().getMatch(uuid);
             if (match == null) {
                 InteractionRules.sendMessage(player, Component.translatable("bf.message.vote.fail.issue").withStyle(ChatFormatting.RED));
                 return;
             }
 
-            MatchRules rules = match.getRules();
+            MapProvider<?> rules = match.getRules();
 
             String team = rules.getStyle(uuid).getName();
             // This player list is the audience for the vote, the start sound and the broadcast.
@@ -114,7 +114,7 @@ public final class VoteKickPacket implements CustomPacketPayload {
                 return;
             }
 
-            VoteSession activeVote = match.getActiveVote();
+            Vote activeVote = match.getActiveVote();
             if (activeVote != null) {
                 player.sendSystemMessage(Component.translatable("bf.message.vote.fail.alreadyvote").withStyle(ChatFormatting.RED));
                 return;
@@ -124,7 +124,7 @@ public final class VoteKickPacket implements CustomPacketPayload {
             // entry for any player who reaches this point.
             PlayerRoundData roundData = PlayerDataManager.getRoundData(uuid);
 
-            VoteSession currentVote = new VoteSession(match, team, Vote.VoteType.KICK, this.targetName);
+            Vote currentVote = new Vote(match, team, Vote.VoteType.KICK, this.targetName);
             currentVote.setCooldown(300L);
 
             // The session is started before the starter's yes vote is added.

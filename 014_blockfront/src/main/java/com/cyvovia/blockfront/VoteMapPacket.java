@@ -52,7 +52,7 @@ public final class VoteMapPacket implements CustomPacketPayload {
             }
 
             Player player = optionalPlayer.get();
-            Match match = ClientGameManager.getInstance().getMatch(player.getUUID());
+            Game match = MatchManager.getInstance().getMatch(player.getUUID());
             if (match == null) {
                 return;
             }

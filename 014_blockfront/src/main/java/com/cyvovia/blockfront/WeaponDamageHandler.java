@@ -28,7 +28,7 @@ public final class WeaponDamageHandler {
 
         if (!InteractionRules.canDamage(shooter, target)) return;
 
-        GunDamageSource damageSource = new GunDamageSource(shooter, weaponStack, isHeadshot, damageReduction > 0, allowHeadshots, incendiary);
+        FirearmDamageSource damageSource = new FirearmDamageSource(level, shooter, weaponStack, isHeadshot, damageReduction > 0, allowHeadshots, incendiary);
         GunStats stats = weaponItem.getStats();
         float baseDamage = damageSource.isHeadshot() ? stats.getHeadshotDamage() : stats.getDamage();
         // The reduction is subtracted from the base damage. For example, a 20 headshot with a
@@ -48,8 +48,8 @@ public final class WeaponDamageHandler {
             // Invulnerable, zero-health or dead players take nothing and trigger no armor effect.
             if (data.isInvulnerable() || player.getHealth() <= 0 || !player.isAlive()) return;
 
-            ClientGameManager gameManager = ClientGameManager.getInstance();
-            if (gameManager.getGame(uuid) instanceof ScaledDamageGame scaledGame) {
+            MatchManager gameManager = MatchManager.getInstance();
+            if (gameManager.getGame(uuid) instanceof Game<?, ?, ?> scaledGame) {
                 // The multiplier is applied after the earlier positive check, so a zero or
                 // negative multiplier is caught by the second check below.
                 damage *= scaledGame.getDamageMultiplier();

@@ -22,7 +22,7 @@ import net.minecraft.util.Mth;
 import org.jetbrains.annotations.NotNull;
 
 public abstract class AbstractCountdownScreen extends BaseScreen {
-    private static final ResourceLocation STOPWATCH_TEXTURE = TextureHelper.getTexture("textures/gui/stopwatch.png");
+    private static final ResourceLocation STOPWATCH_TEXTURE = ResourceLocations.bfLocation("textures/gui/stopwatch.png");
     private static final int TEXTURE_SIZE = 256;
     private static final int HEADER_HEIGHT = 30;
 

@@ -16,6 +16,7 @@ import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ArmorItem;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.item.ShieldItem;
 import net.minecraft.world.level.ItemLike;
 
@@ -102,7 +103,7 @@ public final class Loadout {
                 if (child.hasTag("stack" + i)) {
                     String s = child.getString("stack" + i);
                     if (s != null) {
-                        Supplier<?> supplier = ItemRegistry.getItemSupplier(s);
+                        Supplier<?> supplier = () -> ModItems.getItem(ResourceLocation.parse(s)).orElse(Items.AIR);
                         // Going through addStack sorts each item into its slot again; anything
                         // addStack does not place is dropped.
                         loadout.addStack(new ItemStack((ItemLike) supplier.get()));
@@ -167,7 +168,7 @@ public final class Loadout {
                     this.secondary = stack;
                 }
             }
-            case KnifeItem ignored -> this.tool = stack;
+            case BaseMeleeItem ignored -> this.tool = stack;
             case ShieldItem ignored -> this.shield = stack;
             case ArmorItem armorItem -> {
                 EquipmentSlot slot = armorItem.getEquipmentSlot(stack);

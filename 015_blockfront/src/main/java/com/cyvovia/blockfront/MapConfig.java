@@ -87,10 +87,10 @@ public final class MapConfig implements EditableAsset {
     public final List<MapEffect> mapEffects = new ObjectArrayList<>();
 
     @NotNull
-    public Supplier<SoundEvent> soundIndoors = Sounds.ambientLoopInteriorHouse;
+    public Supplier<SoundEvent> soundIndoors = ModSounds.AMBIENT_INDOORS;
 
     @NotNull
-    public Supplier<SoundEvent> soundOutdoors = Sounds.ambientLoopWind;
+    public Supplier<SoundEvent> soundOutdoors = ModSounds.AMBIENT_OUTDOORS;
 
     //----- MAIN DATA -----//
     public boolean enabled = true;
@@ -189,7 +189,7 @@ public final class MapConfig implements EditableAsset {
                 MutableComponent comp = Component.literal(this.name).withStyle(TextStyles.MUTED);
                 MutableComponent setComp = Component.literal(set).withStyle(TextStyles.MUTED);
                 MessageUtil.send(context.getSource().source, Component.translatable("bf.message.command.assets.edit.maps.musicSet.success", comp, setComp));
-            }).withArguments(CommandArguments.options(MusicSets.getNames())))
+            }).withArguments(CommandArguments.options(AnnouncerRegistry.getRegionKeys())))
             .subCommand("mapEffect", new AssetCommand()
                     .subCommand("add", new AssetCommand()
                             .subCommand("fallingArtillery", new AssetCommand((context, args) -> {
@@ -555,12 +555,12 @@ public final class MapConfig implements EditableAsset {
 
         // Debug lines from each targeting entity's eyes to the centre of its target bounds.
         for (Entity entity : level.entitiesForRendering()) {
-            if (!(entity instanceof TargetingEntity target)) {
+            if (!(entity instanceof BotEntity target)) {
                 continue;
             }
 
             // 0xffff00 draws the line in yellow.
-            GuiDraw.drawLine(camera, poseStack, entity.getEyePosition(deltaTracker), target.getTargetBounds().getCenter(), 1.0f, 0xffff00);
+            GuiDraw.drawLine(camera, poseStack, entity.getEyePosition(deltaTracker), target.getTargetBox().getCenter(), 1.0f, 0xffff00);
         }
 
         this.mapEffects.forEach(mapEffect -> mapEffect.renderDebug(minecraft, event, bufferSource, poseStack, guiGraphics, font, camera));
@@ -649,7 +649,7 @@ public final class MapConfig implements EditableAsset {
      * "shaders/post/night.json".
      */
     public void loadShader(@NotNull String shader) {
-        this.clientShader = TextureHelper.location("shaders/post/" + shader + ".json");
+        this.clientShader = ResourceLocations.bfLocation("shaders/post/" + shader + ".json");
     }
 
     public void clearShader() {
@@ -681,8 +681,8 @@ public final class MapConfig implements EditableAsset {
         tagCompound.setBoolean("disableClouds", this.disableClouds);
         tagCompound.setBoolean("disableSky", this.disableSky);
         tagCompound.setString("musicSet", this.musicSet);
-        tagCompound.setString("soundIndoors", ItemRegistry.getSoundName(this.soundIndoors.get()));
-        tagCompound.setString("soundOutdoors", ItemRegistry.getSoundName(this.soundOutdoors.get()));
+        tagCompound.setString("soundIndoors", Sounds.findKey(this.soundIndoors.get()));
+        tagCompound.setString("soundOutdoors", Sounds.findKey(this.soundOutdoors.get()));
 
         // The clientShader key is written only when a shader is set.
         if (this.clientShader != null) {
@@ -769,13 +769,13 @@ public final class MapConfig implements EditableAsset {
         String soundIndoors = tagCompound.getString("soundIndoors", null);
 
         if (soundIndoors != null) {
-            this.soundIndoors = ItemRegistry.getSound(soundIndoors);
+            this.soundIndoors = Sounds.registeredSoundsByKey.get(soundIndoors);
         }
 
         String soundOutdoors = tagCompound.getString("soundOutdoors", null);
 
         if (soundOutdoors != null) {
-            this.soundOutdoors = ItemRegistry.getSound(soundOutdoors);
+            this.soundOutdoors = Sounds.registeredSoundsByKey.get(soundOutdoors);
         }
 
         final String clientShader = tagCompound.getString("clientShader");
@@ -854,8 +854,8 @@ public final class MapConfig implements EditableAsset {
     }
 
     @Nullable
-    public MusicSet getMusicTrack() {
-        return MusicSets.BY_NAME.get(this.musicSet);
+    public AnnouncerVoiceSet getMusicTrack() {
+        return AnnouncerRegistry.REGIONAL_VOICES.get(this.musicSet);
     }
 
     /**
@@ -882,8 +882,8 @@ public final class MapConfig implements EditableAsset {
         IPacket.writeBoolean(buf, this.disableClouds);
         IPacket.writeBoolean(buf, this.disableSky);
         IPacket.writeString(buf, this.musicSet);
-        IPacket.writeString(buf, ItemRegistry.getSoundName(this.soundIndoors.get()));
-        IPacket.writeString(buf, ItemRegistry.getSoundName(this.soundOutdoors.get()));
+        IPacket.writeString(buf, Sounds.findKey(this.soundIndoors.get()));
+        IPacket.writeString(buf, Sounds.findKey(this.soundOutdoors.get()));
 
         // A presence flag goes before the optional shader string so the reader knows whether to
         // read it.
@@ -947,8 +947,8 @@ public final class MapConfig implements EditableAsset {
         this.disableClouds = IPacket.readBoolean(buf);
         this.disableSky = IPacket.readBoolean(buf);
         this.musicSet = IPacket.readString(buf);
-        this.soundIndoors = ItemRegistry.getSound(IPacket.readString(buf));
-        this.soundOutdoors = ItemRegistry.getSound(IPacket.readString(buf));
+        this.soundIndoors = Sounds.registeredSoundsByKey.get(IPacket.readString(buf));
+        this.soundOutdoors = Sounds.registeredSoundsByKey.get(IPacket.readString(buf));
 
         // The shader string is present only when this flag is true.
         if (IPacket.readBoolean(buf)) {

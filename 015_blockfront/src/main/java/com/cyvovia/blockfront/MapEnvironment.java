@@ -108,206 +108,206 @@ public enum MapEnvironment implements StringRepresentable {
         // available by then. Each registration creates its own AmbientSoundEffect, so no effect
         // object is shared between environments. Five equal chances of 50 give a total of 250, so
         // each outdoor sound is one in five.
-        FOREST.registerEffect(new AmbientSoundEffect(Sounds.ambientWildlifeBirdsChirp.get(), false), 50F);
-        FOREST.registerEffect(new AmbientSoundEffect(Sounds.ambientWildlifeBirdsCrowCalls.get(), false), 50F);
-        FOREST.registerEffect(new AmbientSoundEffect(Sounds.ambientWildlifeBirdsRobinCry.get(), false), 50F);
-        FOREST.registerEffect(new AmbientSoundEffect(Sounds.ambientWildlifeBirdsRavenCry.get(), false), 50F);
-        FOREST.registerEffect(new AmbientSoundEffect(Sounds.ambientWildlifeBirdsDoveCall.get(), false), 50F);
+        FOREST.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_OUTDOOR_1.get(), false), 50F);
+        FOREST.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_OUTDOOR_2.get(), false), 50F);
+        FOREST.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_OUTDOOR_3.get(), false), 50F);
+        FOREST.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_OUTDOOR_4.get(), false), 50F);
+        FOREST.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_OUTDOOR_5.get(), false), 50F);
     }
 
     static {
-        DESERT.registerEffect(new AmbientSoundEffect(Sounds.ambientWildlifeBirdsChirp.get(), false), 50F);
-        DESERT.registerEffect(new AmbientSoundEffect(Sounds.ambientWildlifeBirdsCrowCalls.get(), false), 50F);
-        DESERT.registerEffect(new AmbientSoundEffect(Sounds.ambientWildlifeBirdsRobinCry.get(), false), 50F);
-        DESERT.registerEffect(new AmbientSoundEffect(Sounds.ambientWildlifeBirdsRavenCry.get(), false), 50F);
-        DESERT.registerEffect(new AmbientSoundEffect(Sounds.ambientWildlifeBirdsDoveCall.get(), false), 50F);
+        DESERT.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_OUTDOOR_1.get(), false), 50F);
+        DESERT.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_OUTDOOR_2.get(), false), 50F);
+        DESERT.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_OUTDOOR_3.get(), false), 50F);
+        DESERT.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_OUTDOOR_4.get(), false), 50F);
+        DESERT.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_OUTDOOR_5.get(), false), 50F);
         // Adding 10 makes the total 260. This sound gets 10/260, about 3.8%, and each outdoor
         // sound gets 50/260.
-        DESERT.registerEffect(new AmbientSoundEffect(Sounds.ambientWildlifeDogBarkDistant.get(), false), 10F);
+        DESERT.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_OCCASIONAL.get(), false), 10F);
     }
 
     static {
-        FARMLAND.registerEffect(new AmbientSoundEffect(Sounds.ambientWildlifeBirdsChirp.get(), false), 50F);
-        FARMLAND.registerEffect(new AmbientSoundEffect(Sounds.ambientWildlifeBirdsCrowCalls.get(), false), 50F);
-        FARMLAND.registerEffect(new AmbientSoundEffect(Sounds.ambientWildlifeBirdsRobinCry.get(), false), 50F);
-        FARMLAND.registerEffect(new AmbientSoundEffect(Sounds.ambientWildlifeBirdsRavenCry.get(), false), 50F);
-        FARMLAND.registerEffect(new AmbientSoundEffect(Sounds.ambientWildlifeBirdsDoveCall.get(), false), 50F);
-        FARMLAND.registerEffect(new AmbientSoundEffect(Sounds.ambientWildlifeDogBarkDistant.get(), false), 5F);
-        FARMLAND.registerEffect(new AmbientSoundEffect(Sounds.ambientWildlifeCockerelCall.get(), false), 2F);
+        FARMLAND.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_OUTDOOR_1.get(), false), 50F);
+        FARMLAND.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_OUTDOOR_2.get(), false), 50F);
+        FARMLAND.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_OUTDOOR_3.get(), false), 50F);
+        FARMLAND.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_OUTDOOR_4.get(), false), 50F);
+        FARMLAND.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_OUTDOOR_5.get(), false), 50F);
+        FARMLAND.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_OCCASIONAL.get(), false), 5F);
+        FARMLAND.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_FARMLAND.get(), false), 2F);
     }
 
     static {
-        FARMLAND_NIGHT.registerEffect(new AmbientSoundEffect(Sounds.ambientWildlifeBirdsChirp.get(), false), 50F);
-        FARMLAND_NIGHT.registerEffect(new AmbientSoundEffect(Sounds.ambientWildlifeBirdsCrowCalls.get(), false), 50F);
-        FARMLAND_NIGHT.registerEffect(new AmbientSoundEffect(Sounds.ambientWildlifeBirdsRobinCry.get(), false), 50F);
-        FARMLAND_NIGHT.registerEffect(new AmbientSoundEffect(Sounds.ambientWildlifeBirdsRavenCry.get(), false), 50F);
-        FARMLAND_NIGHT.registerEffect(new AmbientSoundEffect(Sounds.ambientWildlifeBirdsDoveCall.get(), false), 50F);
-        FARMLAND_NIGHT.registerEffect(new AmbientSoundEffect(Sounds.ambientWildlifeDogBarkDistant.get(), false), 5F);
-        FARMLAND_NIGHT.registerEffect(new AmbientSoundEffect(Sounds.ambientWildlifeCockerelCall.get(), false), 2F);
+        FARMLAND_NIGHT.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_OUTDOOR_1.get(), false), 50F);
+        FARMLAND_NIGHT.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_OUTDOOR_2.get(), false), 50F);
+        FARMLAND_NIGHT.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_OUTDOOR_3.get(), false), 50F);
+        FARMLAND_NIGHT.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_OUTDOOR_4.get(), false), 50F);
+        FARMLAND_NIGHT.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_OUTDOOR_5.get(), false), 50F);
+        FARMLAND_NIGHT.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_OCCASIONAL.get(), false), 5F);
+        FARMLAND_NIGHT.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_FARMLAND.get(), false), 2F);
         // The night sound's 0.5 against a total of 257.5 comes to about 0.2%.
-        FARMLAND_NIGHT.registerEffect(new AmbientSoundEffect(Sounds.ambientWildlifeOwlCall.get(), false), 0.5F);
+        FARMLAND_NIGHT.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_NIGHT.get(), false), 0.5F);
     }
 
     static {
-        FARMLAND_WAR.registerEffect(new AmbientSoundEffect(Sounds.ambientWildlifeBirdsChirp.get(), false), 50F);
-        FARMLAND_WAR.registerEffect(new AmbientSoundEffect(Sounds.ambientWildlifeBirdsCrowCalls.get(), false), 50F);
-        FARMLAND_WAR.registerEffect(new AmbientSoundEffect(Sounds.ambientWildlifeBirdsRobinCry.get(), false), 50F);
-        FARMLAND_WAR.registerEffect(new AmbientSoundEffect(Sounds.ambientWildlifeBirdsRavenCry.get(), false), 50F);
-        FARMLAND_WAR.registerEffect(new AmbientSoundEffect(Sounds.ambientWildlifeBirdsDoveCall.get(), false), 50F);
-        FARMLAND_WAR.registerEffect(new AmbientSoundEffect(Sounds.ambientWildlifeDogBarkDistant.get(), false), 5F);
-        FARMLAND_WAR.registerEffect(new AmbientSoundEffect(Sounds.ambientWildlifeCockerelCall.get(), false), 2F);
+        FARMLAND_WAR.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_OUTDOOR_1.get(), false), 50F);
+        FARMLAND_WAR.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_OUTDOOR_2.get(), false), 50F);
+        FARMLAND_WAR.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_OUTDOOR_3.get(), false), 50F);
+        FARMLAND_WAR.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_OUTDOOR_4.get(), false), 50F);
+        FARMLAND_WAR.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_OUTDOOR_5.get(), false), 50F);
+        FARMLAND_WAR.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_OCCASIONAL.get(), false), 5F);
+        FARMLAND_WAR.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_FARMLAND.get(), false), 2F);
         // The war entries add 5×35 + 15 = 190 to a total of 447 for this constant, so some war
         // sound is picked about 42.5% of the time.
-        FARMLAND_WAR.registerEffect(new AmbientSoundEffect(Sounds.ambientWarDistantGun.get(), false), 35F);
-        FARMLAND_WAR.registerEffect(new AmbientSoundEffect(Sounds.ambientWarGunshot.get(), false), 35F);
-        FARMLAND_WAR.registerEffect(new AmbientSoundEffect(Sounds.ambientWarDistantArtillery.get(), false), 35F);
-        FARMLAND_WAR.registerEffect(new AmbientSoundEffect(Sounds.ambientWarDistantGunfight.get(), false), 35F);
-        FARMLAND_WAR.registerEffect(new AmbientSoundEffect(Sounds.ambientWarDistantTankShot.get(), false), 35F);
-        FARMLAND_WAR.registerEffect(new AmbientSoundEffect(Sounds.ambientWarDistantTank.get(), false), 15F);
+        FARMLAND_WAR.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_WAR_1.get(), false), 35F);
+        FARMLAND_WAR.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_WAR_2.get(), false), 35F);
+        FARMLAND_WAR.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_WAR_5.get(), false), 35F);
+        FARMLAND_WAR.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_WAR_3.get(), false), 35F);
+        FARMLAND_WAR.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_WAR_4.get(), false), 35F);
+        FARMLAND_WAR.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_WAR_OCCASIONAL.get(), false), 15F);
     }
 
     static {
-        TOWN.registerEffect(new AmbientSoundEffect(Sounds.ambientWildlifeBirdsChirp.get(), false), 50F);
-        TOWN.registerEffect(new AmbientSoundEffect(Sounds.ambientWildlifeBirdsCrowCalls.get(), false), 50F);
-        TOWN.registerEffect(new AmbientSoundEffect(Sounds.ambientWildlifeBirdsRobinCry.get(), false), 50F);
-        TOWN.registerEffect(new AmbientSoundEffect(Sounds.ambientWildlifeBirdsRavenCry.get(), false), 50F);
-        TOWN.registerEffect(new AmbientSoundEffect(Sounds.ambientWildlifeBirdsDoveCall.get(), false), 50F);
-        TOWN.registerEffect(new AmbientSoundEffect(Sounds.ambientWildlifeDogBarkDistant.get(), false), 5F);
+        TOWN.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_OUTDOOR_1.get(), false), 50F);
+        TOWN.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_OUTDOOR_2.get(), false), 50F);
+        TOWN.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_OUTDOOR_3.get(), false), 50F);
+        TOWN.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_OUTDOOR_4.get(), false), 50F);
+        TOWN.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_OUTDOOR_5.get(), false), 50F);
+        TOWN.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_OCCASIONAL.get(), false), 5F);
     }
 
     static {
-        TOWN_WAR.registerEffect(new AmbientSoundEffect(Sounds.ambientWildlifeBirdsChirp.get(), false), 50F);
-        TOWN_WAR.registerEffect(new AmbientSoundEffect(Sounds.ambientWildlifeBirdsCrowCalls.get(), false), 50F);
-        TOWN_WAR.registerEffect(new AmbientSoundEffect(Sounds.ambientWildlifeBirdsRobinCry.get(), false), 50F);
-        TOWN_WAR.registerEffect(new AmbientSoundEffect(Sounds.ambientWildlifeBirdsRavenCry.get(), false), 50F);
-        TOWN_WAR.registerEffect(new AmbientSoundEffect(Sounds.ambientWildlifeBirdsDoveCall.get(), false), 50F);
-        TOWN_WAR.registerEffect(new AmbientSoundEffect(Sounds.ambientWildlifeDogBarkDistant.get(), false), 5F);
-        TOWN_WAR.registerEffect(new AmbientSoundEffect(Sounds.ambientWarDistantGun.get(), false), 35F);
-        TOWN_WAR.registerEffect(new AmbientSoundEffect(Sounds.ambientWarGunshot.get(), false), 35F);
-        TOWN_WAR.registerEffect(new AmbientSoundEffect(Sounds.ambientWarDistantArtillery.get(), false), 35F);
-        TOWN_WAR.registerEffect(new AmbientSoundEffect(Sounds.ambientWarDistantGunfight.get(), false), 35F);
-        TOWN_WAR.registerEffect(new AmbientSoundEffect(Sounds.ambientWarDistantTankShot.get(), false), 35F);
-        TOWN_WAR.registerEffect(new AmbientSoundEffect(Sounds.ambientWarDistantTank.get(), false), 15F);
+        TOWN_WAR.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_OUTDOOR_1.get(), false), 50F);
+        TOWN_WAR.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_OUTDOOR_2.get(), false), 50F);
+        TOWN_WAR.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_OUTDOOR_3.get(), false), 50F);
+        TOWN_WAR.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_OUTDOOR_4.get(), false), 50F);
+        TOWN_WAR.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_OUTDOOR_5.get(), false), 50F);
+        TOWN_WAR.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_OCCASIONAL.get(), false), 5F);
+        TOWN_WAR.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_WAR_1.get(), false), 35F);
+        TOWN_WAR.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_WAR_2.get(), false), 35F);
+        TOWN_WAR.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_WAR_5.get(), false), 35F);
+        TOWN_WAR.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_WAR_3.get(), false), 35F);
+        TOWN_WAR.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_WAR_4.get(), false), 35F);
+        TOWN_WAR.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_WAR_OCCASIONAL.get(), false), 15F);
     }
 
     static {
-        CITY.registerEffect(new AmbientSoundEffect(Sounds.ambientWildlifeBirdsChirp.get(), false), 50F);
-        CITY.registerEffect(new AmbientSoundEffect(Sounds.ambientWildlifeBirdsCrowCalls.get(), false), 50F);
-        CITY.registerEffect(new AmbientSoundEffect(Sounds.ambientWildlifeBirdsRobinCry.get(), false), 50F);
-        CITY.registerEffect(new AmbientSoundEffect(Sounds.ambientWildlifeBirdsRavenCry.get(), false), 50F);
-        CITY.registerEffect(new AmbientSoundEffect(Sounds.ambientWildlifeBirdsDoveCall.get(), false), 50F);
+        CITY.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_OUTDOOR_1.get(), false), 50F);
+        CITY.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_OUTDOOR_2.get(), false), 50F);
+        CITY.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_OUTDOOR_3.get(), false), 50F);
+        CITY.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_OUTDOOR_4.get(), false), 50F);
+        CITY.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_OUTDOOR_5.get(), false), 50F);
     }
 
     static {
-        CITY_WAR.registerEffect(new AmbientSoundEffect(Sounds.ambientWildlifeBirdsChirp.get(), false), 50F);
-        CITY_WAR.registerEffect(new AmbientSoundEffect(Sounds.ambientWildlifeBirdsCrowCalls.get(), false), 50F);
-        CITY_WAR.registerEffect(new AmbientSoundEffect(Sounds.ambientWildlifeBirdsRobinCry.get(), false), 50F);
-        CITY_WAR.registerEffect(new AmbientSoundEffect(Sounds.ambientWildlifeBirdsRavenCry.get(), false), 50F);
-        CITY_WAR.registerEffect(new AmbientSoundEffect(Sounds.ambientWildlifeBirdsDoveCall.get(), false), 50F);
-        CITY_WAR.registerEffect(new AmbientSoundEffect(Sounds.ambientWarDistantGun.get(), false), 35F);
+        CITY_WAR.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_OUTDOOR_1.get(), false), 50F);
+        CITY_WAR.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_OUTDOOR_2.get(), false), 50F);
+        CITY_WAR.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_OUTDOOR_3.get(), false), 50F);
+        CITY_WAR.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_OUTDOOR_4.get(), false), 50F);
+        CITY_WAR.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_OUTDOOR_5.get(), false), 50F);
+        CITY_WAR.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_WAR_1.get(), false), 35F);
         // The three heavy entries at 8 each make 24 of this constant's 464 total, about 1.7% each.
-        CITY_WAR.registerEffect(new AmbientSoundEffect(Sounds.ambientWarDistantFlak.get(), false), 8F);
-        CITY_WAR.registerEffect(new AmbientSoundEffect(Sounds.ambientWarFlakClose.get(), false), 8F);
-        CITY_WAR.registerEffect(new AmbientSoundEffect(Sounds.ambientWarDistantExplosion.get(), false), 8F);
-        CITY_WAR.registerEffect(new AmbientSoundEffect(Sounds.ambientWarGunshot.get(), false), 35F);
-        CITY_WAR.registerEffect(new AmbientSoundEffect(Sounds.ambientWarDistantArtillery.get(), false), 35F);
-        CITY_WAR.registerEffect(new AmbientSoundEffect(Sounds.ambientWarDistantGunfight.get(), false), 35F);
-        CITY_WAR.registerEffect(new AmbientSoundEffect(Sounds.ambientWarDistantTankShot.get(), false), 35F);
-        CITY_WAR.registerEffect(new AmbientSoundEffect(Sounds.ambientWarDistantTank.get(), false), 15F);
+        CITY_WAR.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_WAR_HEAVY_2.get(), false), 8F);
+        CITY_WAR.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_WAR_HEAVY_3.get(), false), 8F);
+        CITY_WAR.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_WAR_HEAVY_1.get(), false), 8F);
+        CITY_WAR.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_WAR_2.get(), false), 35F);
+        CITY_WAR.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_WAR_5.get(), false), 35F);
+        CITY_WAR.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_WAR_3.get(), false), 35F);
+        CITY_WAR.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_WAR_4.get(), false), 35F);
+        CITY_WAR.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_WAR_OCCASIONAL.get(), false), 15F);
     }
 
     static {
         // BASE_GERMAN below registers the identical list with the same chances, so a change here
         // has to be made in both places to keep them equal.
-        BEACH_WAR.registerEffect(new AmbientSoundEffect(Sounds.ambientWildlifeBirdsSeagull.get(), false), 50F);
-        BEACH_WAR.registerEffect(new AmbientSoundEffect(Sounds.ambientWarDistantGun.get(), false), 35F);
-        BEACH_WAR.registerEffect(new AmbientSoundEffect(Sounds.ambientWarDistantFlak.get(), false), 8F);
-        BEACH_WAR.registerEffect(new AmbientSoundEffect(Sounds.ambientWarFlakClose.get(), false), 8F);
-        BEACH_WAR.registerEffect(new AmbientSoundEffect(Sounds.ambientWarDistantExplosion.get(), false), 8F);
-        BEACH_WAR.registerEffect(new AmbientSoundEffect(Sounds.ambientWarGunshot.get(), false), 35F);
-        BEACH_WAR.registerEffect(new AmbientSoundEffect(Sounds.ambientWarDistantArtillery.get(), false), 35F);
-        BEACH_WAR.registerEffect(new AmbientSoundEffect(Sounds.ambientWarDistantGunfight.get(), false), 35F);
-        BEACH_WAR.registerEffect(new AmbientSoundEffect(Sounds.ambientWarDistantTankShot.get(), false), 35F);
-        BEACH_WAR.registerEffect(new AmbientSoundEffect(Sounds.ambientWarDistantTank.get(), false), 15F);
+        BEACH_WAR.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_BEACH.get(), false), 50F);
+        BEACH_WAR.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_WAR_1.get(), false), 35F);
+        BEACH_WAR.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_WAR_HEAVY_2.get(), false), 8F);
+        BEACH_WAR.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_WAR_HEAVY_3.get(), false), 8F);
+        BEACH_WAR.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_WAR_HEAVY_1.get(), false), 8F);
+        BEACH_WAR.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_WAR_2.get(), false), 35F);
+        BEACH_WAR.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_WAR_5.get(), false), 35F);
+        BEACH_WAR.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_WAR_3.get(), false), 35F);
+        BEACH_WAR.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_WAR_4.get(), false), 35F);
+        BEACH_WAR.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_WAR_OCCASIONAL.get(), false), 15F);
     }
 
     static {
-        NIGHT.registerEffect(new AmbientSoundEffect(Sounds.ambientWildlifeBirdsChirp.get(), false), 50F);
-        NIGHT.registerEffect(new AmbientSoundEffect(Sounds.ambientWildlifeBirdsCrowCalls.get(), false), 50F);
-        NIGHT.registerEffect(new AmbientSoundEffect(Sounds.ambientWildlifeBirdsRobinCry.get(), false), 50F);
-        NIGHT.registerEffect(new AmbientSoundEffect(Sounds.ambientWildlifeBirdsRavenCry.get(), false), 50F);
-        NIGHT.registerEffect(new AmbientSoundEffect(Sounds.ambientWildlifeBirdsDoveCall.get(), false), 50F);
-        NIGHT.registerEffect(new AmbientSoundEffect(Sounds.ambientWildlifeOwlCall.get(), false), 2F);
-        NIGHT.registerEffect(new AmbientSoundEffect(Sounds.ambientWildlifeDogBarkDistant.get(), false), 5F);
+        NIGHT.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_OUTDOOR_1.get(), false), 50F);
+        NIGHT.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_OUTDOOR_2.get(), false), 50F);
+        NIGHT.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_OUTDOOR_3.get(), false), 50F);
+        NIGHT.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_OUTDOOR_4.get(), false), 50F);
+        NIGHT.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_OUTDOOR_5.get(), false), 50F);
+        NIGHT.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_NIGHT.get(), false), 2F);
+        NIGHT.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_OCCASIONAL.get(), false), 5F);
     }
 
     static {
-        BOOTCAMP.registerEffect(new AmbientSoundEffect(Sounds.ambientWildlifeBirdsChirp.get(), false), 50F);
-        BOOTCAMP.registerEffect(new AmbientSoundEffect(Sounds.ambientWildlifeBirdsCrowCalls.get(), false), 50F);
-        BOOTCAMP.registerEffect(new AmbientSoundEffect(Sounds.ambientWildlifeBirdsRobinCry.get(), false), 50F);
-        BOOTCAMP.registerEffect(new AmbientSoundEffect(Sounds.ambientWildlifeBirdsRavenCry.get(), false), 50F);
-        BOOTCAMP.registerEffect(new AmbientSoundEffect(Sounds.ambientWildlifeBirdsDoveCall.get(), false), 50F);
-        BOOTCAMP.registerEffect(new AmbientSoundEffect(Sounds.ambientWildlifeDogBarkDistant.get(), false), 5F);
-        BOOTCAMP.registerEffect(new AmbientSoundEffect(Sounds.ambientWildlifeCockerelCall.get(), false), 2F);
+        BOOTCAMP.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_OUTDOOR_1.get(), false), 50F);
+        BOOTCAMP.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_OUTDOOR_2.get(), false), 50F);
+        BOOTCAMP.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_OUTDOOR_3.get(), false), 50F);
+        BOOTCAMP.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_OUTDOOR_4.get(), false), 50F);
+        BOOTCAMP.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_OUTDOOR_5.get(), false), 50F);
+        BOOTCAMP.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_OCCASIONAL.get(), false), 5F);
+        BOOTCAMP.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_FARMLAND.get(), false), 2F);
     }
 
     static {
-        BASE_GERMAN.registerEffect(new AmbientSoundEffect(Sounds.ambientWildlifeBirdsSeagull.get(), false), 50F);
-        BASE_GERMAN.registerEffect(new AmbientSoundEffect(Sounds.ambientWarDistantGun.get(), false), 35F);
-        BASE_GERMAN.registerEffect(new AmbientSoundEffect(Sounds.ambientWarDistantFlak.get(), false), 8F);
-        BASE_GERMAN.registerEffect(new AmbientSoundEffect(Sounds.ambientWarFlakClose.get(), false), 8F);
-        BASE_GERMAN.registerEffect(new AmbientSoundEffect(Sounds.ambientWarDistantExplosion.get(), false), 8F);
-        BASE_GERMAN.registerEffect(new AmbientSoundEffect(Sounds.ambientWarGunshot.get(), false), 35F);
-        BASE_GERMAN.registerEffect(new AmbientSoundEffect(Sounds.ambientWarDistantArtillery.get(), false), 35F);
-        BASE_GERMAN.registerEffect(new AmbientSoundEffect(Sounds.ambientWarDistantGunfight.get(), false), 35F);
-        BASE_GERMAN.registerEffect(new AmbientSoundEffect(Sounds.ambientWarDistantTankShot.get(), false), 35F);
-        BASE_GERMAN.registerEffect(new AmbientSoundEffect(Sounds.ambientWarDistantTank.get(), false), 15F);
+        BASE_GERMAN.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_BEACH.get(), false), 50F);
+        BASE_GERMAN.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_WAR_1.get(), false), 35F);
+        BASE_GERMAN.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_WAR_HEAVY_2.get(), false), 8F);
+        BASE_GERMAN.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_WAR_HEAVY_3.get(), false), 8F);
+        BASE_GERMAN.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_WAR_HEAVY_1.get(), false), 8F);
+        BASE_GERMAN.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_WAR_2.get(), false), 35F);
+        BASE_GERMAN.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_WAR_5.get(), false), 35F);
+        BASE_GERMAN.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_WAR_3.get(), false), 35F);
+        BASE_GERMAN.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_WAR_4.get(), false), 35F);
+        BASE_GERMAN.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_WAR_OCCASIONAL.get(), false), 15F);
     }
 
     static {
         // With a single entry the chance value makes no difference, and this pool always yields
         // the snow sound.
-        SNOWY.registerEffect(new AmbientSoundEffect(Sounds.ambientWeatherSnowGust.get(), false), 8F);
+        SNOWY.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_SNOW.get(), false), 8F);
     }
 
     static {
-        SNOWY_WAR.registerEffect(new AmbientSoundEffect(Sounds.ambientWeatherSnowGust.get(), false), 8F);
-        SNOWY_WAR.registerEffect(new AmbientSoundEffect(Sounds.ambientWildlifeDogBarkDistant.get(), false), 5F);
-        SNOWY_WAR.registerEffect(new AmbientSoundEffect(Sounds.ambientWildlifeCockerelCall.get(), false), 2F);
-        SNOWY_WAR.registerEffect(new AmbientSoundEffect(Sounds.ambientWarDistantGun.get(), false), 35F);
-        SNOWY_WAR.registerEffect(new AmbientSoundEffect(Sounds.ambientWarGunshot.get(), false), 35F);
-        SNOWY_WAR.registerEffect(new AmbientSoundEffect(Sounds.ambientWarDistantArtillery.get(), false), 35F);
-        SNOWY_WAR.registerEffect(new AmbientSoundEffect(Sounds.ambientWarDistantGunfight.get(), false), 35F);
-        SNOWY_WAR.registerEffect(new AmbientSoundEffect(Sounds.ambientWarDistantTankShot.get(), false), 35F);
-        SNOWY_WAR.registerEffect(new AmbientSoundEffect(Sounds.ambientWarDistantTank.get(), false), 15F);
+        SNOWY_WAR.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_SNOW.get(), false), 8F);
+        SNOWY_WAR.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_OCCASIONAL.get(), false), 5F);
+        SNOWY_WAR.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_FARMLAND.get(), false), 2F);
+        SNOWY_WAR.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_WAR_1.get(), false), 35F);
+        SNOWY_WAR.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_WAR_2.get(), false), 35F);
+        SNOWY_WAR.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_WAR_5.get(), false), 35F);
+        SNOWY_WAR.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_WAR_3.get(), false), 35F);
+        SNOWY_WAR.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_WAR_4.get(), false), 35F);
+        SNOWY_WAR.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_WAR_OCCASIONAL.get(), false), 15F);
     }
 
     static {
-        APOCALYPSE.registerEffect(new AmbientSoundEffect(Sounds.ambientWarDistantGun.get(), false), 35F);
-        APOCALYPSE.registerEffect(new AmbientSoundEffect(Sounds.ambientWarDistantFlak.get(), false), 8F);
-        APOCALYPSE.registerEffect(new AmbientSoundEffect(Sounds.ambientWarFlakClose.get(), false), 8F);
-        APOCALYPSE.registerEffect(new AmbientSoundEffect(Sounds.ambientWarDistantExplosion.get(), false), 8F);
-        APOCALYPSE.registerEffect(new AmbientSoundEffect(Sounds.ambientWarGunshot.get(), false), 35F);
-        APOCALYPSE.registerEffect(new AmbientSoundEffect(Sounds.ambientWarDistantArtillery.get(), false), 35F);
-        APOCALYPSE.registerEffect(new AmbientSoundEffect(Sounds.ambientWarDistantGunfight.get(), false), 35F);
-        APOCALYPSE.registerEffect(new AmbientSoundEffect(Sounds.ambientWarDistantTankShot.get(), false), 35F);
-        APOCALYPSE.registerEffect(new AmbientSoundEffect(Sounds.ambientWarDistantTank.get(), false), 15F);
-        APOCALYPSE.registerEffect(new AmbientSoundEffect(Sounds.ambientHorrorScream.get(), false), 10F);
+        APOCALYPSE.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_WAR_1.get(), false), 35F);
+        APOCALYPSE.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_WAR_HEAVY_2.get(), false), 8F);
+        APOCALYPSE.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_WAR_HEAVY_3.get(), false), 8F);
+        APOCALYPSE.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_WAR_HEAVY_1.get(), false), 8F);
+        APOCALYPSE.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_WAR_2.get(), false), 35F);
+        APOCALYPSE.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_WAR_5.get(), false), 35F);
+        APOCALYPSE.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_WAR_3.get(), false), 35F);
+        APOCALYPSE.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_WAR_4.get(), false), 35F);
+        APOCALYPSE.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_WAR_OCCASIONAL.get(), false), 15F);
+        APOCALYPSE.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_APOCALYPSE.get(), false), 10F);
     }
 
     static {
         // Single entry, so this pool always yields the tropical sound whatever its chance.
-        TROPICAL_FOREST.registerEffect(new AmbientSoundEffect(Sounds.ambientWildlifeTropical.get(), false), 50F);
+        TROPICAL_FOREST.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_TROPICAL.get(), false), 50F);
     }
 
     static {
-        TROPICAL_FOREST_WAR.registerEffect(new AmbientSoundEffect(Sounds.ambientWildlifeTropical.get(), false), 50F);
-        TROPICAL_FOREST_WAR.registerEffect(new AmbientSoundEffect(Sounds.ambientWarDistantGun.get(), false), 35F);
-        TROPICAL_FOREST_WAR.registerEffect(new AmbientSoundEffect(Sounds.ambientWarGunshot.get(), false), 35F);
-        TROPICAL_FOREST_WAR.registerEffect(new AmbientSoundEffect(Sounds.ambientWarDistantArtillery.get(), false), 35F);
-        TROPICAL_FOREST_WAR.registerEffect(new AmbientSoundEffect(Sounds.ambientWarDistantGunfight.get(), false), 35F);
-        TROPICAL_FOREST_WAR.registerEffect(new AmbientSoundEffect(Sounds.ambientWarDistantTankShot.get(), false), 35F);
-        TROPICAL_FOREST_WAR.registerEffect(new AmbientSoundEffect(Sounds.ambientWarDistantTank.get(), false), 15F);
+        TROPICAL_FOREST_WAR.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_TROPICAL.get(), false), 50F);
+        TROPICAL_FOREST_WAR.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_WAR_1.get(), false), 35F);
+        TROPICAL_FOREST_WAR.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_WAR_2.get(), false), 35F);
+        TROPICAL_FOREST_WAR.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_WAR_5.get(), false), 35F);
+        TROPICAL_FOREST_WAR.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_WAR_3.get(), false), 35F);
+        TROPICAL_FOREST_WAR.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_WAR_4.get(), false), 35F);
+        TROPICAL_FOREST_WAR.registerEffect(new AmbientSoundEffect(ModSounds.AMBIENT_WAR_OCCASIONAL.get(), false), 15F);
     }
 
     static {

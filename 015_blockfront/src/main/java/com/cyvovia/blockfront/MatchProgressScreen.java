@@ -22,7 +22,7 @@ public class MatchProgressScreen extends AbstractCountdownScreen {
     private static final Component subtitle = Component.translatable("bf.message.game.match.summary.progress.subtitle").withStyle(TextStyles.HEADING);
     private static final Component subtitleBold = Component.translatable("bf.message.game.match.summary.progress.subtitle").withStyle(ChatFormatting.BOLD);
     private static final Component tip = Component.translatable("bf.message.game.match.summary.progress.subtitle.tip");
-    private static final ResourceLocation NEXT_ARROW_TEXTURE = TextureHelper.getTexture("textures/gui/game/summary/next_arrow.png");
+    private static final ResourceLocation NEXT_ARROW_TEXTURE = ResourceLocations.bfLocation("textures/gui/game/summary/next_arrow.png");
     /**
      * 200 ticks is 10 seconds at the standard 20 ticks per second.
      */
@@ -40,7 +40,7 @@ public class MatchProgressScreen extends AbstractCountdownScreen {
 
     @Override
     protected @NotNull SoundEvent getCompletionSound() {
-        return Sounds.guiGameSummaryIntroProgress.get();
+        return ModSounds.SUMMARY_PROGRESS.get();
     }
 
     @Override
@@ -78,11 +78,11 @@ public class MatchProgressScreen extends AbstractCountdownScreen {
         // player's current data, so the two show the change from this match.
         int orgPlayerEXP = playerStats.getExp();
         PlayerRank playerRankOriginal = PlayerRank.getRankFromEXP(orgPlayerEXP);
-        ResourceLocation playerRankOrgTexture = TextureHelper.getTexture("textures/misc/ranks/" + playerRankOriginal.getTexture() + ".png");
+        ResourceLocation playerRankOrgTexture = ResourceLocations.bfLocation("textures/misc/ranks/" + playerRankOriginal.getTexture() + ".png");
 
         int newPlayerEXP = playerData.getExp();
         PlayerRank newPlayerRank = PlayerRank.getRankFromEXP(newPlayerEXP);
-        ResourceLocation playerRankTexture = TextureHelper.getTexture("textures/misc/ranks/" + newPlayerRank.getTexture() + ".png");
+        ResourceLocation playerRankTexture = ResourceLocations.bfLocation("textures/misc/ranks/" + newPlayerRank.getTexture() + ".png");
 
         int centerX = this.width / 2;
         PoseStack poseStack = guiGraphics.pose();
@@ -92,16 +92,16 @@ public class MatchProgressScreen extends AbstractCountdownScreen {
         int beforeRankColX = centerX - spaceBetweenRankCols;
         GuiDraw.drawText(poseStack, this.font, guiGraphics, Component.literal("Before"), beforeRankColX, beforeRankColY);
         GuiDraw.drawIcon(poseStack, guiGraphics, playerRankOrgTexture, beforeRankColX, beforeRankColY + 22, 20);
-        GuiDraw.drawText(poseStack, this.font, guiGraphics, Component.literal(ExpFormat.format(orgPlayerEXP) + " EXP").withColor(ColorReferences.COLOR_THEME_YELLOW_SOLID), beforeRankColX, beforeRankColY + 40);
+        GuiDraw.drawText(poseStack, this.font, guiGraphics, Component.literal(TextUtils2.formatNumber(orgPlayerEXP) + " EXP").withColor(ColorReferences.COLOR_THEME_YELLOW_SOLID), beforeRankColX, beforeRankColY + 40);
 
         int nowRankColX = centerX + spaceBetweenRankCols;
         GuiDraw.drawText(poseStack, this.font, guiGraphics, Component.literal("Now"), nowRankColX, beforeRankColY);
         GuiDraw.drawIcon(poseStack, guiGraphics, playerRankTexture, nowRankColX, beforeRankColY + 22, 20);
-        GuiDraw.drawText(poseStack, this.font, guiGraphics, Component.literal(ExpFormat.format(newPlayerEXP) + " EXP").withColor(ColorReferences.COLOR_THEME_YELLOW_SOLID), nowRankColX, beforeRankColY + 40);
+        GuiDraw.drawText(poseStack, this.font, guiGraphics, Component.literal(TextUtils2.formatNumber(newPlayerEXP) + " EXP").withColor(ColorReferences.COLOR_THEME_YELLOW_SOLID), nowRankColX, beforeRankColY + 40);
 
         PlayerRank nextRank = PlayerRank.getNextRank(newPlayerRank.getID());
         int totalExpRequired = PlayerRank.getTotalRequiredEXPForRank(nextRank);
-        ResourceLocation nextRankTexture = TextureHelper.getTexture("textures/misc/ranks/" + nextRank.getTexture() + ".png");
+        ResourceLocation nextRankTexture = ResourceLocations.bfLocation("textures/misc/ranks/" + nextRank.getTexture() + ".png");
 
         int nextRankTextY = beforeRankColY + 60;
         int nextRankY = nextRankTextY + 30;
@@ -117,7 +117,7 @@ public class MatchProgressScreen extends AbstractCountdownScreen {
         // The rank after next and its arrow are drawn only when getNextRank returns a different
         // rank for the next rank.
         if (nextNextRank.getID() != nextRank.getID()) {
-            GuiDraw.drawIconFaded(poseStack, guiGraphics, TextureHelper.getTexture("textures/misc/ranks/" + nextNextRank.getTexture() + ".png"), centerX + spaceBetweenRankCols, nextRankY, 16, 16, 0f, 0.2f);
+            GuiDraw.drawIconFaded(poseStack, guiGraphics, ResourceLocations.bfLocation("textures/misc/ranks/" + nextNextRank.getTexture() + ".png"), centerX + spaceBetweenRankCols, nextRankY, 16, 16, 0f, 0.2f);
             GuiDraw.drawIconFaded(poseStack, guiGraphics, NEXT_ARROW_TEXTURE, centerX - 30, nextRankY, 32, 32, 0f, 0.1f);
         }
 
@@ -140,8 +140,8 @@ public class MatchProgressScreen extends AbstractCountdownScreen {
         GuiDraw.fillRect(guiGraphics, xPos + 1, yPos + 1, progressBarWidth - 2, barHeight - 2, 0x22FFFFFF);
         GuiDraw.fillRect(guiGraphics, xPos + 1, yPos + 1, progress - 2, barHeight - 2, ColorReferences.COLOR_THEME_YELLOW_SOLID);
 
-        MutableComponent formattedExpNumber = Component.literal(ExpFormat.format(expInCurrentRank)).withColor(ColorReferences.COLOR_THEME_YELLOW_SOLID);
-        MutableComponent formattedExpRequiredNumber = Component.literal(ExpFormat.format(totalExpRequiredForRank)).withColor(ColorReferences.COLOR_THEME_YELLOW_SOLID);
+        MutableComponent formattedExpNumber = Component.literal(TextUtils2.formatNumber(expInCurrentRank)).withColor(ColorReferences.COLOR_THEME_YELLOW_SOLID);
+        MutableComponent formattedExpRequiredNumber = Component.literal(TextUtils2.formatNumber(totalExpRequiredForRank)).withColor(ColorReferences.COLOR_THEME_YELLOW_SOLID);
         MutableComponent formattedSlash = Component.literal(" / ").withStyle(ChatFormatting.GRAY);
         MutableComponent component = Component.empty().append(formattedExpNumber).append(formattedSlash).append(formattedExpRequiredNumber);
 

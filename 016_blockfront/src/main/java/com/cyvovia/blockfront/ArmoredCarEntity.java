@@ -19,7 +19,7 @@ public class ArmoredCarEntity extends VehicleEntity {
     public ArmoredCarEntity(EntityType<? extends ArmoredCarEntity> type, Level level) {
         // The primary and secondary slots both receive the ARMORED_CAR block entity type and block
         // state.
-        super(type, level, BlockEntityRegistry.ARMORED_CAR.get(), BlockRegistry.ARMORED_CAR.get().defaultBlockState(), BlockEntityRegistry.ARMORED_CAR.get(), BlockRegistry.ARMORED_CAR.get().defaultBlockState());
+        super(type, level, VehicleRegistry.willysJeep, VehicleRegistry.willysJeepDestroyed);
     }
 
     @Override

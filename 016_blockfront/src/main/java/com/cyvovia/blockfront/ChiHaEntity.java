@@ -19,7 +19,7 @@ public class ChiHaEntity extends VehicleEntity {
     public VehicleModel logic;
 
     public ChiHaEntity(EntityType<? extends ChiHaEntity> type, Level level) {
-        super(type, level, BlockEntityRegistry.CHI_HA_PRIMARY.get(), BlockRegistry.CHI_HA_PRIMARY.get().defaultBlockState(), BlockEntityRegistry.CHI_HA_SECONDARY.get(), BlockRegistry.CHI_HA_SECONDARY.get().defaultBlockState());
+        super(type, level, VehicleRegistry.chihaTank, VehicleRegistry.chihaTankDestroyed);
     }
 
     @Override

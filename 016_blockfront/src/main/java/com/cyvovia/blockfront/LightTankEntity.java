@@ -23,7 +23,7 @@ public class LightTankEntity extends VehicleEntity {
      * matching LIGHT_TANK block.
      */
     public LightTankEntity(EntityType<? extends LightTankEntity> type, Level level) {
-        super(type, level, BlockEntityRegistry.LIGHT_TANK_PRIMARY.get(), BlockRegistry.LIGHT_TANK_PRIMARY.get().defaultBlockState(), BlockEntityRegistry.LIGHT_TANK_SECONDARY.get(), BlockRegistry.LIGHT_TANK_SECONDARY.get().defaultBlockState());
+        super(type, level, VehicleRegistry.renaultFtTank, VehicleRegistry.renaultFtTank);
     }
 
     @Override

@@ -24,10 +24,8 @@ public class PanzerIvEntity extends VehicleEntity {
         super(
             type,
             level,
-            BlockEntityRegistry.PANZER_IV_PRIMARY.get(),
-            BlockRegistry.PANZER_IV_PRIMARY.get().defaultBlockState(),
-            BlockEntityRegistry.PANZER_IV_SECONDARY.get(),
-            BlockRegistry.PANZER_IV_SECONDARY.get().defaultBlockState()
+            VehicleRegistry.panzerIvTank,
+            VehicleRegistry.panzerIvTankDestroyed
         );
     }
 

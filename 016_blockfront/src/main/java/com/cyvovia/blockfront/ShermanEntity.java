@@ -22,7 +22,7 @@ public class ShermanEntity extends VehicleEntity
 
     public ShermanEntity(EntityType<? extends ShermanEntity> type, Level level)
     {
-        super(type, level, BlockEntityRegistry.SHERMAN.get(), BlockRegistry.SHERMAN.get().defaultBlockState(), BlockEntityRegistry.SHERMAN.get(), BlockRegistry.SHERMAN.get().defaultBlockState());
+        super(type, level, VehicleRegistry.shermanTank, VehicleRegistry.shermanTankDestroyed);
     }
 
     @Override

@@ -25,10 +25,8 @@ public class ShermanLateEntity extends VehicleEntity
         super(
             type,
             level,
-            BlockEntityRegistry.SHERMAN_LATE_PRIMARY.get(),
-            BlockRegistry.SHERMAN_LATE_PRIMARY.get().defaultBlockState(),
-            BlockEntityRegistry.SHERMAN_LATE_SECONDARY.get(),
-            BlockRegistry.SHERMAN_LATE_SECONDARY.get().defaultBlockState()
+            VehicleRegistry.shermanTankSnorkel,
+            VehicleRegistry.shermanTankSnorkelDestroyed
         );
     }
 

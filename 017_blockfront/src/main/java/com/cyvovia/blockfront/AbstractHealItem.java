@@ -85,13 +85,13 @@ public abstract class AbstractHealItem extends ModItem implements ExtendedItem {
             if (livingEntity instanceof Player target) {
                 // The player data is the target's; the cooldown below is also written to it.
                 final PlayerData playerData = gameManager.getHost().getPlayerData(target);
-                final boolean isTargetInvincible = GameUtils.hasProtection(target, playerData);
+                final boolean isTargetInvincible = InteractionRules.isRestricted(target, playerData);
                 final Set<UUID> healedPlayers = gameState.getHealedPlayers();
 
                 // Protected targets are never healed, whatever canHeal returns.
                 if (!isTargetInvincible && canHeal(gameManager, player, target, game, gameState, healedPlayers)) {
                     final String playerName = player.getScoreboardName();
-                    final Team playerTeam = gameState.getPlayerTeam(playerUUID);
+                    final Team playerTeam = gameState.getTeam(playerUUID);
                     MutableComponent textComponent = Component.literal(playerName);
 
                     // If the healer has no team, the name is shown without styling.

@@ -75,8 +75,8 @@ public abstract class AbstractItemRewardDisplay<T extends AbstractItemRewardType
         // item
         new ItemIconElement2(CloudItemModels.getModel(cloudItem, item))
             .setScale(ITEM_SCALE)
-            .setOffsetX(Insets.defaultInset())
-            .setOffsetY(Insets.defaultInset())
+            .setX(Insets.defaultInset())
+            .setY(Insets.defaultInset())
             .addTo(spacer);
 
         return spacer;

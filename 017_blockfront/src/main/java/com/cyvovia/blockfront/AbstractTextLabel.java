@@ -7,7 +7,7 @@ import net.minecraft.network.chat.Component;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public abstract class AbstractTextLabel<G extends Game<G, P, ?>, P extends GameState<G>> extends GamemodeRule<G, P> {
+public abstract class AbstractTextLabel<G extends Game<G, P, ?>, P extends GameState<G>> extends HudElement<G, P> {
     private static final int labelPadding = 6;
     protected static final int baseOffset = 3;
     @NotNull

@@ -89,9 +89,9 @@ final class AchievementCard extends Widget<AchievementCard> {
 		this.descriptionLabel = new WrappedText(Component.translatable(achievement.getDescriptionKey()))
 			.setScale(1f)
 			.setLineSpacing(TEXT_GAP)
-			.x(PADDING)
-			.y(TEXT_INSET)
-			.widthProperty(new DescriptionWidth())
+			.setX(PADDING)
+			.setY(TEXT_INSET)
+			.setWidth(new DescriptionWidth())
 			.build()
 			.addTo(spacer);
 
@@ -118,7 +118,7 @@ final class AchievementCard extends Widget<AchievementCard> {
 		});
 		// Advances the hover animation each frame. At full hover both labels sit 15 further right.
 		this.onRender(ctx -> {
-			float value = this.background.update(ctx.getDelta());
+			float value = this.background.update(ctx.getDeltaTime());
 			this.hoverOffset = ICON_OFFSET * value;
 			this.titleLabel.setX(PADDING + this.hoverOffset);
 			this.descriptionLabel.setX(PADDING + this.hoverOffset);

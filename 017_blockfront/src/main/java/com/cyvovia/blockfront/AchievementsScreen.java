@@ -36,7 +36,7 @@ public final class AchievementsScreen extends ProfileTabScreen {
 	private static final float BAR_HEIGHT = 15f;
 	private static final float BAR_INSET = 4f;
 	private static final float PROGRESS_ANIM_DURATION = 0.6f;
-	private ScrollPane achievementGrid;
+	private ScrollBar achievementGrid;
 	private SolidColorElement profileView;
 	private TextLabel emptyMessage;
 	private TextLabel progressLabel;
@@ -50,7 +50,7 @@ public final class AchievementsScreen extends ProfileTabScreen {
 	}
 
 	@Override
-	protected void buildLayout(@NotNull SpacerWidget root) {
+	protected void buildWidgets(@NotNull SpacerWidget root) {
 		// Centred by shifting left half of its 272 width, matching the list below.
 		SpacerWidget header = new SpacerWidget()
 			.setX(Insets.center(-272f / 2f))
@@ -90,10 +90,10 @@ public final class AchievementsScreen extends ProfileTabScreen {
 			.addTo(barRow);
 
 		// scrolling list of achievement cards
-		this.achievementGrid = new ScrollPane()
+		this.achievementGrid = new ScrollBar()
 			.setX(Insets.center(-272f / 2f))
-			.y(86f)
-			.width(272f)
+			.setY(86f)
+			.setWidth(272f)
 			.setHeight(Insets.fraction(1f).minus(129f))
 			.addTo(root);
 
@@ -134,10 +134,11 @@ public final class AchievementsScreen extends ProfileTabScreen {
 		this.lastHash = hash;
 
 		// Old cards are cleared first, so a rebuild never leaves duplicates.
-		this.achievementGrid.clear();
+		this.achievementGrid.clearChildren();
+		ColumnLayout column = new ColumnLayout().setSpacing(2f).setWidth(Insets.fraction(1f)).addTo(this.achievementGrid);
 		for (CloudAchievement cloudAchievement : map) {
 			new AchievementCard(cloudAchievement, this.playerCloudData.hasAchievement(cloudAchievement))
-				.addTo(this.achievementGrid.getContent());
+				.addTo(column);
 		}
 
 		// progress text and animated progress bar
@@ -159,7 +160,7 @@ public final class AchievementsScreen extends ProfileTabScreen {
 			.start();
 
 		// the empty notice shows when the list has no entries
-		boolean empty = this.achievementGrid.isEmpty();
+		boolean empty = map.isEmpty();
 		this.profileView.setVisible(empty);
 		this.emptyMessage.setVisible(empty);
 	}

@@ -34,7 +34,7 @@ public class AdrenalineSyringeItem extends AbstractHealItem {
         // The target must be in this game's player set and on the healer's team; anyone else is
         // refused.
         if (players.contains(uuid)) {
-            return GameUtils.areTeammates(gameManager, healerUuid, uuid);
+            return InteractionRules.areTeammates(game.getMap(), healerUuid, uuid);
         }
 
         return false;
@@ -59,7 +59,7 @@ public class AdrenalineSyringeItem extends AbstractHealItem {
         target.addEffect(new MobEffectInstance(MobEffects.REGENERATION, 120, 1, false, false));
 
         // The sound is played from the healer, not the target.
-        healer.playSound(Sounds.ADRENALINE_SYRINGE_USE.get(), 1.0F, 1.0F);
+        healer.playSound(Sounds.itemSyringeUse.get(), 1.0F, 1.0F);
     }
 
     @Override

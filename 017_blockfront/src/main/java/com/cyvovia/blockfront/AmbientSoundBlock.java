@@ -24,7 +24,7 @@ import org.jetbrains.annotations.NotNull;
  * Block with a fixed shape that plays a quiet ambient sound, both at random and on request as a
  * client effect.
  */
-public class AmbientSoundBlock extends CustomBlock implements ClientEffectBlock {
+public class AmbientSoundBlock extends ModBlock implements ClientEffectBlock {
 
     @NotNull
     private static final VoxelShape shape = Block.box(5.0, 3.0, 5.0, 11.0, 16.0, 11.0);

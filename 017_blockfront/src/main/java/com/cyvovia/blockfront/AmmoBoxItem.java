@@ -12,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Deployable that spawns an ammo box entity. It can target neither the user nor other players.
  */
-public final class AmmoBoxItem extends BombItem2 implements Deployable {
+public final class AmmoBoxItem extends BombItem2 implements ArmAnimation {
 
     public AmmoBoxItem(@NotNull String id, Item.Properties properties) {
         super(id, properties);
@@ -39,7 +39,7 @@ public final class AmmoBoxItem extends BombItem2 implements Deployable {
     }
 
     @Override
-    public void applyArmPose(@NotNull Minecraft minecraft, boolean isOffHandItem, @NotNull PlayerModel<?> playerModel, @NotNull PlayerListContext ctx, @NotNull AbstractClientPlayer player, float partialTick, float ageInTicks) {
+    public void animateArm(@NotNull Minecraft minecraft, boolean isOffHandItem, @NotNull PlayerModel<?> playerModel, @NotNull PlayerListContext ctx, @NotNull AbstractClientPlayer player, float partialTick, float ageInTicks) {
         // Both arms are pitched forward by -0.75 rad (about 43°), and the sleeves are set to match
         // so the outer layer stays on the arm.
         ModelPart leftArm = playerModel.leftArm;

@@ -40,10 +40,10 @@ public final class AmmoCounterWidget extends AmmoDetailWidget {
             .setY(Insets.offset(1.0F).fromEnd())
             .setHeight(1.0F);
         this.reloadBar.addTo(this);
-        this.currentAmmoText = HudStyles.createText(Component.empty())
+        this.currentAmmoText = HudStyles.shadowedText(Component.empty())
             .setY(4.0F);
         this.currentAmmoText.addTo(this);
-        this.reserveAmmoText = HudStyles.createText(Component.empty())
+        this.reserveAmmoText = HudStyles.shadowedText(Component.empty())
             .setY(4.0F);
         this.reserveAmmoText.addTo(this);
         // Places the labels at the default slot before any setEffectSlot call.

@@ -106,7 +106,7 @@ public final class AttackDefendGamemodeHud extends GamemodeHud<AttackDefendGame,
 
     @NotNull
     @Override
-    protected List<GamemodeRule<AttackDefendGame, AttackDefendState>> createOverlays() {
+    protected List<HudElement<AttackDefendGame, AttackDefendState>> createOverlays() {
         return List.of(new RespawnTimerRule(), new GraceTimerRule(), new RallyRule(), new PrepareRule());
     }
 
@@ -144,7 +144,7 @@ public final class AttackDefendGamemodeHud extends GamemodeHud<AttackDefendGame,
         }
         ClientState profile = MatchState.getClientState(player);
         // Spectators see only their team's respawn countdown, and nothing once it reaches zero.
-        if (GameUtils.isSpectator(player, profile)) {
+        if (InteractionRules.isRestricted(player, profile)) {
             boolean isAttacker = team.equals(this.game.getAttackingTeam());
             int respawnTicks = isAttacker ? this.game.getAttackerRespawnTicks() : this.game.getDefenderRespawnTicks();
             if (respawnTicks > 0) addEntry(msgs, RESPAWN_KEY, formatRespawnTime(respawnTicks));
@@ -271,11 +271,11 @@ public final class AttackDefendGamemodeHud extends GamemodeHud<AttackDefendGame,
      */
     private void updateBoundaryState(@NotNull LocalPlayer player, @NotNull ClientState matchState) {
         boolean outOfBounds = false;
-        if (this.game.getPhase() == GamePhase.GAME && !this.game.isGraceActive() && !GameUtils.isSpectator(
+        if (this.game.getPhase() == GamePhase.GAME && !this.game.isGraceActive() && !InteractionRules.isRestricted(
             player, matchState
         )) {
             Team team = this.game.getState().getTeamOf(player.getUUID());
-            Polygon zone = team != null ? this.game.getTeamZone(team) : null;
+            Polygon2D zone = team != null ? this.game.getTeamZone(team) : null;
             outOfBounds = zone != null && !zone.isEmpty() && !zone.contains((float) player.getX(), (float) player.getZ());
         }
 
@@ -403,7 +403,7 @@ public final class AttackDefendGamemodeHud extends GamemodeHud<AttackDefendGame,
         @NotNull Camera gc,
         @NotNull Font matchState,
         @NotNull GuiGraphics dead,
-        @NotNull Polygon zone,
+        @NotNull Polygon2D zone,
         @NotNull String label,
         double labelY,
         int color

@@ -18,7 +18,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Same edge panel as FacingBoxBlock, but it passes a block entity type to EntityHolderBlock.
  */
-public class BlockEntityFacingBlock extends EntityHolderBlock {
+public class BlockEntityFacingBlock extends BlockEntityHolderBlock {
 
     @NotNull
     private static final DirectionProperty facing = BlockStateProperties.HORIZONTAL_FACING;

@@ -75,8 +75,8 @@ public final class BombDefuseKitItem extends CustomItem {
         BombEntity bombEntity = GameUtils.findEntity(level, player, BombEntity.class, DEFUSE_RANGE);
         // The null and defused checks run before canInteract, so canInteract is only reached with
         // a bomb that exists and is not yet defused.
-        if (game instanceof Interactable interactableGame) {
-            return bombEntity != null && !bombEntity.isDefused() && interactableGame.canInteract(level, player, bombEntity);
+        if (game instanceof ObjectiveRules interactableGame) {
+            return bombEntity != null && !bombEntity.isActive() && interactableGame.canUse(level, player, bombEntity);
         }
         // Games that are not Interactable only require a bomb within range.
         return bombEntity != null;

@@ -63,7 +63,7 @@ public final class BombItem extends CustomItem implements PlantMarker {
     public boolean canPerform(@NotNull GameManager<?, ?, ?> match, @NotNull Game<?, ?, ?> game, @NotNull Level level, @NotNull Player player, @NotNull CustomItem item, @NotNull ItemStack stack) {
         // Unlike the defuse kit, this uses the two-argument canInteract with no target entity, so
         // planting does not depend on anything being nearby.
-        if (game instanceof Interactable interactable) {
+        if (game instanceof ObjectiveRules interactable) {
             return interactable.canInteract(level, player);
         }
         // Games that are not Interactable never block planting.
@@ -128,6 +128,6 @@ public final class BombItem extends CustomItem implements PlantMarker {
      */
     @Override
     public @NotNull SoundEvent getUseSound() {
-        return Sounds.PLANT_BOMB.get();
+        return Sounds.itemBombPlant.get();
     }
 }

@@ -12,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
 public final class BombPlantedIndicator extends AnchoredWidget {
 
     @NotNull
-    private static final ResourceLocation BOMB_TEXTURE = ResourceHelper.bfLocation("textures/misc/bombplanted.png");
+    private static final ResourceLocation BOMB_TEXTURE = ResourceLocations.bfLocation("textures/misc/bombplanted.png");
     private static final int ICON_SIZE = 16;
     private static final int PULSE_ICON_WIDTH = 22;
     private static final int PULSE_ICON_HEIGHT = 11;

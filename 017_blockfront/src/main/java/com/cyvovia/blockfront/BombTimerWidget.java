@@ -9,7 +9,7 @@ import net.minecraft.resources.ResourceLocation;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public final class BombTimerWidget extends GamemodeRule<DefusalGameState, ServerDefusalMode> {
+public final class BombTimerWidget extends HudElement<DefusalGameState, ServerDefusalMode> {
     private static final int textureWidth = 44;
     private static final int iconRowHeight = 16;
     private static final int iconWidth = 22;

@@ -203,7 +203,7 @@ public final class BulletTrail {
             // speed 20 and lifetime 12, the trail is done one tick after arrival.
             this.travelled = Math.min(this.travelled + this.speed, this.lifetime);
         } else {
-            this.head = PositionHelper.moveTowards(this.head, this.target, this.speed);
+            this.head = MathUtil.moveTowards(this.head, this.target, this.speed);
         }
 
         this.age++;
@@ -344,7 +344,7 @@ public final class BulletTrail {
 
         // Uses the closest point on this tick's path segment, so a fast trail passing the player
         // between ticks still counts.
-        Vec3 closest = PositionHelper.closestPointOnSegment(clientPlayer.position(), this.previousHead, this.head);
+        Vec3 closest = MathUtil.closestPointOnSegment(clientPlayer.position(), this.previousHead, this.head);
         float distance = Mth.sqrt((float) clientPlayer.distanceToSqr(closest));
 
         // soundPlayed makes these effects fire at most once per trail.
@@ -415,8 +415,8 @@ public final class BulletTrail {
             );
         }
 
-        LocalPlayerState localState = manager.getLocalState();
-        float healthRatio = localState.getHealthRatio();
+        CoverSampler localState = manager.getCoverSampler();
+        float healthRatio = localState.getCoverRatio();
         // At or below 40% health, the low-health ambience is chosen.
         boolean alone = healthRatio <= 0.4f;
         DeferredHolder<SoundEvent, SoundEvent> ambienceHolder = alone ? Sounds.LOW_HEALTH_AMBIENCE : Sounds.AMBIENCE;

@@ -64,8 +64,8 @@ public class BuyMenuScreen2 extends TransitionScreen {
             // location (-1, 1) gives cell (0, 0) at (-68, -68), and location (1, -1) gives cell
             // (2, 2) at (24, 24).
             ShopItemWidget itemWidget = new ShopItemWidget(reward, () -> this.purchaseItem(slot))
-                    .setX(Insets.of(-68.0F + 46.0F * x))
-                    .setY(Insets.of(-68.0F + 46.0F * y))
+                    .setX(Insets.center(-68.0F + 46.0F * x))
+                    .setY(Insets.center(-68.0F + 46.0F * y))
                     .addTo(renderContext);
 
             if (gamemode != null && reward instanceof GameModeReward gameModeReward) {
@@ -82,7 +82,7 @@ public class BuyMenuScreen2 extends TransitionScreen {
       super.tick();
       Game game = this.modManager.getGame();
       // Closes as soon as there is no game or the game leaves the GAME category.
-      if (game == null || game.getCategory() != GamePhase.GAME) {
+      if (game == null || game.getPhase() != GamePhase.GAME) {
          this.onClose();
       }
    }

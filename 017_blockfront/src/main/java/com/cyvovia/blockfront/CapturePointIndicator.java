@@ -24,7 +24,7 @@ public final class CapturePointIndicator extends Widget<CapturePointIndicator> {
     private static final int FILL_HEIGHT = 8;
     private static final float PROGRESS_SCALE = 2F;
     @NotNull
-    private static final ResourceLocation PROGRESS_TEXTURE = ResourceHelper.bfLocation("textures/gui/game/capturepoint/progress.png");
+    private static final ResourceLocation PROGRESS_TEXTURE = ResourceLocations.bfLocation("textures/gui/game/capturepoint/progress.png");
     @NotNull
     private final TextLabel label;
     @NotNull

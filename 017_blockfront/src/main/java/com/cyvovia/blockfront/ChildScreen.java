@@ -48,6 +48,11 @@ public abstract class ChildScreen extends Screen {
         return this.layout;
     }
 
+    /** The opening fade: the layout's opacity runs from 0 to 1 over a quarter second once started. */
+    protected @NotNull TweenBuilder getTransition() {
+        return this.layout.getRoot().setAlpha(0F).animate(Easing.OUT_QUAD, 0F).setAlpha(1F).setDuration(0.25F);
+    }
+
     /** Navigates back to the parent screen. */
     public void goBack() {
         // With a null parent this sets no screen, closing the menu.

@@ -335,8 +335,8 @@ public class CinematicPlayer {
          double camX = PositionHelper.lerpDouble(this.cameraPos.x, this.prevCameraPos.x, partialTick);
          double camY = PositionHelper.lerpDouble(this.cameraPos.y, this.prevCameraPos.y, partialTick);
          double camZ = PositionHelper.lerpDouble(this.cameraPos.z, this.prevCameraPos.z, partialTick);
-         float camPitch = PositionHelper.lerpAngle(this.cameraPitch, this.prevCameraPitch, partialTick);
-         float camYaw = PositionHelper.lerpAngle(this.cameraYaw, this.prevCameraYaw, partialTick);
+         float camPitch = MathUtil.lerpAngle(this.cameraPitch, this.prevCameraPitch, partialTick);
+         float camYaw = MathUtil.lerpAngle(this.cameraYaw, this.prevCameraYaw, partialTick);
          this.cameraEntity.absMoveTo(camX, camY, camZ, camPitch, camYaw);
       }
 
@@ -475,7 +475,7 @@ public class CinematicPlayer {
    }
 
    public float getInterpolatedRoll(float partialTick) {
-      return PositionHelper.lerpAngle(this.cameraRoll, this.prevCameraRoll, partialTick);
+      return MathUtil.lerpAngle(this.cameraRoll, this.prevCameraRoll, partialTick);
    }
 
    /**

@@ -30,7 +30,7 @@ public final class ClanInvitePrompt extends EntryScreen {
     public void onConfirm() {
 
         // The invite packet is sent before the screen returns to its parent.
-        PlayerCloudConnection requests = (PlayerCloudConnection) GameLoopThread.getClient();
+        PlayerCloudConnection requests = ClientModManager.getInstance().getCloudConnection();
         requests.sendPacket(new PacketClanInvite(this.getInput()));
         this.returnToParent();
     }

@@ -404,7 +404,7 @@ final class ClanProfileWidget {
         );
 
         for (final AbstractClanData.Member member : members) {
-            new MemberRowWidget(this.screen, member, member.uuid().equals(owner)).addTo(list.getContent());
+            new MemberRowWidget(this.screen, member, member.uuid().equals(owner)).addTo(list);
         }
     }
 
@@ -455,7 +455,7 @@ final class ClanProfileWidget {
                         }
                     );
 
-                    prompt.setMessage(DELETE_PROMPT);
+                    prompt.addLine(DELETE_PROMPT);
 
                     this.minecraft.setScreen(prompt);
                 }
@@ -474,7 +474,7 @@ final class ClanProfileWidget {
                         }
                     );
 
-                    prompt.setMessage(LEAVE_PROMPT);
+                    prompt.addLine(LEAVE_PROMPT);
 
                     this.minecraft.setScreen(prompt);
                 }
@@ -549,7 +549,7 @@ final class ClanProfileWidget {
 
                 hover.setVisible(true);
             });
-            this.setOnExit(() -> hover.setVisible(false));
+            this.onHoverEnd(() -> hover.setVisible(false));
             // Does nothing if the mod manager is gone. Otherwise it opens a 100x15 popup anchored
             // at the row's rounded absolute position.
             this.onClick(event -> {
@@ -604,7 +604,7 @@ final class ClanProfileWidget {
             final ItemDisplay stackDisplay = new ItemDisplay()
                 .setX(HEAD_OFFSET).setY(HEAD_INSET)
                 .setSize(ICON_SIZE, ICON_SIZE)
-                .finish()
+                .build()
                 .addTo(this);
 
             final TextLabel nameLabel = new TextLabel(profile.getName())

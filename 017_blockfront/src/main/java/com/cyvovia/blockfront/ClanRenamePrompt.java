@@ -41,7 +41,7 @@ public final class ClanRenamePrompt extends EntryScreen {
     @Override
     public void onConfirm() {
 
-        PlayerCloudConnection requests = (PlayerCloudConnection) GameLoopThread.getClient();
+        PlayerCloudConnection requests = ClientModManager.getInstance().getCloudConnection();
         // isTag is sent with the input so the packet says which of the two fields is being
         // renamed.
         requests.sendPacket(new PacketClanRename(this.isTag, this.getInput()));

@@ -84,7 +84,7 @@ public final class ClassDefinition {
         // the registry is cleared.
         this.index = all.size();
         this.key = key;
-        this.location = ResourceHelper.bfLocation(key);
+        this.location = ResourceLocations.bfLocation(key);
         this.translationKey = translationKey;
         this.descriptionKey = descriptionKey;
         this.isVisible = isVisible;

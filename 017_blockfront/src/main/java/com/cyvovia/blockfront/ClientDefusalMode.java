@@ -104,7 +104,7 @@ public final class ClientDefusalMode extends ClientGamemode<DefusalGameState, Se
 
     @Override
     @NotNull
-    protected List<GamemodeRule<DefusalGameState, ServerDefusalMode>> createRules() {
+    protected List<HudElement<DefusalGameState, ServerDefusalMode>> createRules() {
         return List.of(
             new PlayerListWidget<>(false),
             new ScorePanel<>(false),
@@ -206,11 +206,11 @@ public final class ClientDefusalMode extends ClientGamemode<DefusalGameState, Se
     }
 
     @Override
-    public void updateBombFade(@NotNull Minecraft m, @NotNull Random random, @NotNull RandomSource randomSource,
+    public void updateClientTick(@NotNull Minecraft m, @NotNull Random random, @NotNull RandomSource randomSource,
                                @NotNull LocalPlayer localPlayer, @NotNull ClientLevel level,
-                               @NotNull ClientModManager clientModManager, @NotNull ClientState clientState,
+                               @NotNull ClientModManager clientModManager, @NotNull ClientPlayerData clientState,
                                @NotNull Set<UUID> set, float partialTick, @NotNull Vec3 pos, @NotNull BlockPos blockPos) {
-        super.updateBombFade(m, random, randomSource, localPlayer, level, clientModManager,
+        super.updateClientTick(m, random, randomSource, localPlayer, level, clientModManager,
             clientState, set, partialTick, pos, blockPos);
 
         // Moves 0.2 per call toward 1 while the bomb is held and toward 0 otherwise, so a full
@@ -221,14 +221,14 @@ public final class ClientDefusalMode extends ClientGamemode<DefusalGameState, Se
     }
 
     @Override
-    public void renderOutlines(@NotNull GameState<?> gameState, @NotNull Minecraft minecraft,
+    public void renderLevel(@NotNull MapProvider<?> gameState, @NotNull Minecraft minecraft,
                                @NotNull ClientLevel clientLevel, @NotNull LocalPlayer localPlayer,
                                @NotNull RenderLevelStageEvent renderLevelStageEvent,
                                @NotNull MultiBufferSource.BufferSource bufferSource,
                                @NotNull PoseStack poseStack, @NotNull Frustum frustum,
                                @NotNull Font font, @NotNull GuiGraphics guiGraphics,
                                @NotNull Camera camera, boolean bl, float partialTick, float partialTick2) {
-        super.renderOutlines(gameState, minecraft, clientLevel, localPlayer, renderLevelStageEvent,
+        super.renderLevel(gameState, minecraft, clientLevel, localPlayer, renderLevelStageEvent,
             bufferSource, poseStack, frustum, font, guiGraphics, camera, bl, partialTick, partialTick2);
 
         // Interpolates between the last two fade values with the frame's partial tick so the
@@ -255,15 +255,15 @@ public final class ClientDefusalMode extends ClientGamemode<DefusalGameState, Se
     }
 
     @Override
-    protected void addHints(@NotNull Minecraft m, @NotNull LocalPlayer player, @NotNull List<FadingMessage> hints) {
-        super.addHints(m, player, hints);
+    protected void addHudMessages(@NotNull Minecraft m, @NotNull LocalPlayer player, @NotNull List<FadingMessage> hints) {
+        super.addHudMessages(m, player, hints);
 
         // The buy hint shows while the player has no loadout yet, with the bound key inserted in
         // white.
         if (this.game.getEconomy().getEntry(player) == null) {
             MutableComponent buyKey = GamemodeRegistry.buyMenu.getKey().getDisplayName().copy()
                 .withStyle(ChatFormatting.WHITE);
-            addHint(hints, BUY_HINT_KEY, Component.translatable("bf.message.gamemode.def.hint.buy", buyKey)
+            addMessage(hints, BUY_HINT_KEY, Component.translatable("bf.message.gamemode.def.hint.buy", buyKey)
                 .withStyle(ChatFormatting.GRAY));
         }
 
@@ -271,7 +271,7 @@ public final class ClientDefusalMode extends ClientGamemode<DefusalGameState, Se
         // allowed.
         if (player.getUUID().equals(this.game.getBomb().getCarrier())
             && this.game.getBomb().canPlantBomb(player)) {
-            addHint(hints, PLANT_HINT_KEY, PLANT_HINT);
+            addMessage(hints, PLANT_HINT_KEY, PLANT_HINT);
         }
     }
 

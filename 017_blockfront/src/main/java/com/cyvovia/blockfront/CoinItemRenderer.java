@@ -45,7 +45,7 @@ public class CoinItemRenderer extends GenericItemRenderer<CloudItemCoin> {
         // 16 × 7 gives a 112-pixel square.
         float w = 16.0F * scale;
         float h = 16.0F * scale;
-        Theme.drawTexture(poseStack, guiGraphics, ResourceHelper.bfLocation("textures/coins/" + item.getSuffixForDisplay() + ".png"), halfWidth, halfHeight - 8, w, h, 0.0F);
+        Theme.drawTexture(poseStack, guiGraphics, ResourceLocations.bfLocation("textures/coins/" + item.getSuffixForDisplay() + ".png"), halfWidth, halfHeight - 8, w, h, 0.0F);
     }
 
     @Override
@@ -72,7 +72,7 @@ public class CoinItemRenderer extends GenericItemRenderer<CloudItemCoin> {
         float scale = 1.2F;
         float w = 16.0F * scale;
         float h = 16.0F * scale;
-        Theme.drawTexture(poseStack, guiGraphics, ResourceHelper.bfLocation("textures/coins/" + item.getSuffixForDisplay() + ".png"), left + halfWidth, top + halfHeight - 7, w, h, 0.0F);
+        Theme.drawTexture(poseStack, guiGraphics, ResourceLocations.bfLocation("textures/coins/" + item.getSuffixForDisplay() + ".png"), left + halfWidth, top + halfHeight - 7, w, h, 0.0F);
     }
 
     @Override
@@ -97,7 +97,7 @@ public class CoinItemRenderer extends GenericItemRenderer<CloudItemCoin> {
         float scale = 3.0F;
         float w = 16.0F * scale;
         float h = 16.0F * scale;
-        Theme.drawTexture(poseStack, guiGraphics, ResourceHelper.bfLocation("textures/coins/" + item.getSuffixForDisplay() + ".png"), left + halfWidth, top + halfHeight - 3, w, h, 0.0F);
+        Theme.drawTexture(poseStack, guiGraphics, ResourceLocations.bfLocation("textures/coins/" + item.getSuffixForDisplay() + ".png"), left + halfWidth, top + halfHeight - 3, w, h, 0.0F);
     }
 
     /**
@@ -105,7 +105,7 @@ public class CoinItemRenderer extends GenericItemRenderer<CloudItemCoin> {
      * any CloudItem, not only coins.
      */
     public static @NotNull ResourceLocation getCoinTexture(@NotNull CloudItem<?> item) {
-        return ResourceHelper.bfLocation("textures/coins/" + item.getSuffixForDisplay() + ".png");
+        return ResourceLocations.bfLocation("textures/coins/" + item.getSuffixForDisplay() + ".png");
     }
 
     @Override

@@ -21,7 +21,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * The mod credits screen. This will display all of the mod contributors over a black background.
  */
-public final class CreditsScreen extends BaseScreen {
+public final class CreditsScreen extends TransitionScreen {
 
     private static final Style CREDIT_STYLE = Style.EMPTY.withColor(TextColor.fromRgb(0x7C8148));
     public static final int CARD_HEIGHT = 30;
@@ -123,7 +123,7 @@ public final class CreditsScreen extends BaseScreen {
         new PlayerHeadElement(profile)
             .setX(Insets.center(-CARD_HEIGHT / 2f))
             .setY(Insets.center(-NAME_OFFSET))
-            .setSize(CARD_HEIGHT)
+            .setWidth(CARD_HEIGHT)
             .build()
             .addTo(this.fadeLayout);
         new GradientWidget(BLACK_TRANSPARENT, BLACK_SOLID)

@@ -15,7 +15,7 @@ import org.jetbrains.annotations.Nullable;
 public final class CrosshairOverlay extends BaseHudLayer {
 
     @NotNull
-    private static final ResourceLocation HITMARKER_TEXTURE = ModResources.location("textures/misc/hitmarker.png");
+    private static final ResourceLocation HITMARKER_TEXTURE = ModResources.bfLocation("textures/misc/hitmarker.png");
     private static final float SPREAD_SCALE = 3.2F;
     private static final float MIN_SPREAD = 3.0F;
     private static final float MAX_SPREAD = 4.0F;
@@ -23,7 +23,7 @@ public final class CrosshairOverlay extends BaseHudLayer {
     private static final int HITMARKER_SIZE = 17;
     private static final float HITMARKER_SCALE = 0.75F;
     @NotNull
-    private static final ColorValue HITMARKER_COLOR = HudStyles.colorOf(0xD34747);
+    private static final ColorValue HITMARKER_COLOR = HudStyles.solidColor(0xD34747);
     /**
      * Shared with other code. A positive timer shows the hitmarker, and kill mode switches its
      * colour.
@@ -55,7 +55,7 @@ public final class CrosshairOverlay extends BaseHudLayer {
     private float hitmarkerAlpha;
 
     public CrosshairOverlay() {
-        SpacerWidget row = this.spreadState.root();
+        SpacerWidget row = this.spreadState.getRoot();
         this.scope = new ScopeOverlay().setVisible(false).addTo(row);
 
         SpacerWidget offsetRow = new SpacerWidget()
@@ -213,7 +213,7 @@ public final class CrosshairOverlay extends BaseHudLayer {
             this.hitmarkerAlpha = Math.min(HITMARKER_SCALE * hitmarkerTimer, 1.0F);
             this.hitmarkerIcon.setColor(hitmarkerKill
                 ? HITMARKER_COLOR
-                : HudStyles.DEFAULT_COLOR);
+                : HudStyles.WHITE);
         }
     }
 }

@@ -35,7 +35,7 @@ public final class DailyChallengePanel extends Widget<DailyChallengePanel> {
       // The badge is kept in a field so refresh can recolor it.
       this.statusBadge = ((FillWidget)new FillWidget(INCOMPLETE_COLOR).fillParent()).addTo(this);
       ((TextureWidget)new TextureWidget(ICON_TEXTURE).fillParent()).addTo(this);
-      ((DailyChallengePanel)this.setTooltip().title(TITLE)).lines(this::buildTooltip);
+      this.setTooltip(() -> { List<Component> lines = new java.util.ArrayList<>(List.of(TITLE)); lines.addAll(this.buildTooltip()); return lines; });
       this.refresh();
       this.onTick(this::refresh);
    }

@@ -13,6 +13,7 @@ import it.unimi.dsi.fastutil.objects.ObjectIterator;
 import java.io.IOException;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.ThreadLocalRandom;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
@@ -87,14 +88,14 @@ public final class DefBombMode {
       ObjectArrayList<ServerPlayer> eligible = new ObjectArrayList();
 
       for (UUID id : attackers.getPlayers()) {
-         ServerPlayer player = PlayerLookup.getPlayer(id);
+         ServerPlayer player = InteractionRules.getPlayer(id);
          if (player != null && this.game.isPlaying(id)) {
             eligible.add(player);
          }
       }
 
       if (!eligible.isEmpty()) {
-         ServerPlayer chosen = RandomUtil.pickRandom(eligible);
+         ServerPlayer chosen = eligible.get(ThreadLocalRandom.current().nextInt(eligible.size()));
          // Slot 3 is overwritten with a fresh bomb, replacing whatever was there.
          chosen.getInventory().setItem(3, new ItemStack(ModItems.bomb.get()));
          chosen.containerMenu.broadcastChanges();
@@ -114,7 +115,7 @@ public final class DefBombMode {
       if (attackers != null) {
          // Messages go only to the attacking team, in its colour, shown for 80 ticks under the
          // "def.bomb" key.
-         PlayerLookup.sendToTeam(this.game.getLevel(), attackers, component.copy().withStyle(attackers.getColor()), 80, "def.bomb");
+         InteractionRules.sendPopup(attackers.getPlayers(), component.copy().withColor(attackers.getColor()), 80);
       }
    }
 
@@ -158,7 +159,7 @@ public final class DefBombMode {
       // Once the bomb entity is placed, carrier and ground tracking stop.
       if (!this.exploded) {
          if (this.carrier != null) {
-            ServerPlayer carrierPlayer = PlayerLookup.getPlayer(this.carrier);
+            ServerPlayer carrierPlayer = InteractionRules.getPlayer(this.carrier);
             // A carrier who is online, in the game and still has a bomb stack keeps it, and no
             // ground search happens.
             if (carrierPlayer != null && this.game.isPlaying(this.carrier) && carrierPlayer.getInventory().contains(new ItemStack(ModItems.bomb.get()))) {
@@ -212,7 +213,7 @@ public final class DefBombMode {
       } else {
          // Searches a box around the spawn block, grown by the bomb search radius; a bomb dropped
          // outside it counts as missing.
-         AABB searchArea = new AABB(spawn.getBlockPos()).inflate((double)this.game.getBombSearchRadius());
+         AABB searchArea = new AABB(spawn.position, spawn.position).inflate((double)this.game.getBombSearchRadius());
          List<ItemEntity> items = level.getEntitiesOfClass(ItemEntity.class, searchArea, item -> item.getItem().is(ModItems.bomb.get()));
          return items.isEmpty() ? null : items.getFirst();
       }
@@ -234,7 +235,7 @@ public final class DefBombMode {
          while (iterator.hasNext()) {
             Object2IntMap.Entry<UUID> entry = (Object2IntMap.Entry<UUID>)iterator.next();
             UUID playerId = (UUID)entry.getKey();
-            ServerPlayer player = PlayerLookup.getPlayer(playerId);
+            ServerPlayer player = InteractionRules.getPlayer(playerId);
             if (player == null) {
                this.captures.remove(playerId);
                iterator.remove();
@@ -265,7 +266,7 @@ public final class DefBombMode {
                      if (state == null) {
                         state = new DefBombMode.CaptureState(plantMode, player.position());
                         this.captures.put(playerId, state);
-                        DeferredHolder<SoundEvent, SoundEvent> soundHolder = plantMode ? Sounds.bombPlant : Sounds.bombDefuse;
+                        DeferredHolder<SoundEvent, SoundEvent> soundHolder = plantMode ? Sounds.itemBombPlanting : Sounds.itemBombDefusing;
                         level.playSound(player, player.getX(), player.getY(), player.getZ(), (SoundEvent)soundHolder.get(), SoundSource.PLAYERS, 1.5F, 1.0F);
                      }
 
@@ -293,7 +294,7 @@ public final class DefBombMode {
    }
 
    private void spawnBombOnPlayer(@NotNull ServerLevel world, @NotNull ServerPlayer player) {
-      BombEntity bomb = (BombEntity)EntityRegistry.bombEntity.get().create(world);
+      BombEntity bomb = (BombEntity)EntityTypes.bombEntity.get().create(world);
       if (bomb != null) {
          Inventory inventory = player.getInventory();
 
@@ -306,7 +307,7 @@ public final class DefBombMode {
 
          player.containerMenu.broadcastChanges();
          bomb.setFuseTime(this.game.getBombFuseTime());
-         bomb.setGame(this.game);
+         bomb.setMatch(this.game);
          bomb.setPos(player.position());
          bomb.setYRot(player.getYRot());
          world.addFreshEntity(bomb);
@@ -323,7 +324,7 @@ public final class DefBombMode {
    }
 
    private void defuseBomb(@NotNull ServerPlayer player, @NotNull BombEntity bomb) {
-      bomb.defuse();
+      bomb.arm();
       this.captures.clear();
       this.defuser = player.getUUID();
       this.game.onDefuseStarted(player);
@@ -331,7 +332,8 @@ public final class DefBombMode {
 
    @Nullable
    private BombEntity findNearbyBomb(@NotNull ServerPlayer player) {
-      BombEntity bomb = PlayerLookup.findNearest(player.level(), player, BombEntity.class, 0.75F);
+      List<BombEntity> bombs = player.level().getEntitiesOfClass(BombEntity.class, player.getBoundingBox().inflate(0.75));
+      BombEntity bomb = bombs.isEmpty() ? null : bombs.getFirst();
       return bomb == null ? null : (this.canDefuseBomb(player, bomb) ? bomb : null);
    }
 
@@ -349,7 +351,7 @@ public final class DefBombMode {
 
    public boolean canDefuseBomb(@NotNull Player player, @NotNull BombEntity entity) {
       // Defusing is only possible after the bomb has been placed and before it is defused.
-      if (this.exploded && !entity.isDefused() && this.game.getRoundPhase() == DefusalPhase.LIVE) {
+      if (this.exploded && !entity.isActive() && this.game.getRoundPhase() == DefusalPhase.LIVE) {
          UUID uuid = player.getUUID();
          Team team = this.game.getMap().getTeam(uuid);
          return team != null && team.equals(this.game.getDefenders()) && this.game.isPlaying(uuid);
@@ -367,7 +369,7 @@ public final class DefBombMode {
       ObjectArrayList<UUID> players = new ObjectArrayList(this.game.getPlayers());
 
       for (UUID playerId : players) {
-         ServerPlayer player = PlayerLookup.getPlayer(playerId);
+         ServerPlayer player = InteractionRules.getPlayer(playerId);
          if (player != null) {
             double distance = player.position().distanceTo(explosionPos);
             if (distance < settings.getOuterRadius()) {
@@ -384,6 +386,7 @@ public final class DefBombMode {
             }
          }
       }
+      this.game.onBombExploded();
    }
 
    public boolean isPlanted() {

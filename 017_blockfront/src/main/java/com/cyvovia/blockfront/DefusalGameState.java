@@ -1,5 +1,6 @@
 package com.cyvovia.blockfront;
 
+import com.cyvovia.bflib.fds.tag.FDSTagCompound;
 import com.cyvovia.blockfront.common.player.PlayerContext;
 
 import it.unimi.dsi.fastutil.objects.Object2IntOpenHashMap;
@@ -40,6 +41,9 @@ public final class DefusalGameState extends Game<DefusalGameState, ServerDefusal
     @NotNull private final List<Objective> objectives = new ObjectArrayList<>();
     @NotNull private final Object2IntOpenHashMap<Team> scores = new Object2IntOpenHashMap<>();
     @NotNull private final Set<UUID> alive = new ObjectOpenHashSet<>();
+    /** The order players first took part in, for stable lists. */
+    @NotNull private final Object2IntOpenHashMap<UUID> joinOrder = new Object2IntOpenHashMap<>();
+    private int nextOrder;
     @NotNull private DefusalPhase roundPhase = DefusalPhase.WARMUP;
     @Nullable private RoundResult result;
     @Nullable private CountdownTimer countdown;
@@ -213,6 +217,13 @@ public final class DefusalGameState extends Game<DefusalGameState, ServerDefusal
     }
 
     /**
+     * When the player first took part (lower is earlier); unknown players come last.
+     */
+    public int getPlayerOrder(@NotNull UUID uuid) {
+        return this.joinOrder.containsKey(uuid) ? this.joinOrder.getInt(uuid) : Integer.MAX_VALUE;
+    }
+
+    /**
      * The objective the player stands in, where he may plant.
      */
     @Nullable
@@ -230,6 +241,9 @@ public final class DefusalGameState extends Game<DefusalGameState, ServerDefusal
         player.setGameMode(GameType.ADVENTURE);
         player.setHealth(player.getMaxHealth());
         this.alive.add(player.getUUID());
+        if (!this.joinOrder.containsKey(player.getUUID())) {
+            this.joinOrder.put(player.getUUID(), this.nextOrder++);
+        }
         if (!this.economy.isTracked(player.getUUID())) {
             this.economy.setMoney(player.getUUID(), EconomyManager.START_MONEY);
         }
@@ -268,8 +282,18 @@ public final class DefusalGameState extends Game<DefusalGameState, ServerDefusal
         return held < MAX_UTILITY_PER_KIND && player.getInventory().add(stack.copyWithCount(1));
     }
 
+    @Override
+    public void removePlayer(@NotNull MatchContext<?, ?, ?> context, @NotNull UUID uuid) {
+        super.removePlayer(context, uuid);
+        this.removePlayer(uuid);
+    }
+
+    /**
+     * Forgets the player: his money, his place in the round and any bomb progress.
+     */
     public void removePlayer(@NotNull UUID uuid) {
         this.alive.remove(uuid);
+        this.joinOrder.removeInt(uuid);
         this.economy.removePlayer(uuid);
         this.bomb.clearPlayer(uuid);
         this.getMap().removePlayer(uuid);
@@ -352,6 +376,13 @@ public final class DefusalGameState extends Game<DefusalGameState, ServerDefusal
         this.plantedAtMillis = System.currentTimeMillis();
         this.broadcast(Component.translatable("bf.message.gamemode.def.bomb.planted", planter.getScoreboardName()));
         this.sync();
+    }
+
+    /**
+     * The planted bomb went off: the attackers win.
+     */
+    public void onBombExploded() {
+        this.winRound(this.getAttackers(), RoundResult.BOMB_EXPLODED);
     }
 
     /**
@@ -452,6 +483,48 @@ public final class DefusalGameState extends Game<DefusalGameState, ServerDefusal
     }
 
     // ==================== Sync ====================
+
+    /**
+     * The client's copy learns the round state, the scores, who is alive and the money; where the
+     * bomb and its carrier are stays with the attackers' own packets.
+     */
+    @Override
+    public void writeData(@NotNull FDSTagCompound data) {
+        super.writeData(data);
+        data.setString("roundPhase", this.roundPhase.name());
+        data.setInteger("round", this.round);
+        data.setInteger("attackerIndex", this.attackerIndex);
+        data.setBoolean("roundOver", this.roundOver);
+        if (this.result != null) data.setString("result", this.result.name());
+        for (Team team : this.getMap().getTeams()) {
+            data.setInteger("score." + team.getName(), this.getScore(team));
+        }
+        data.setUUIDArrayList("alive", this.alive);
+        final FDSTagCompound money = new FDSTagCompound("money");
+        for (UUID uuid : this.getPlayers()) {
+            if (this.economy.isTracked(uuid)) money.setInteger(uuid.toString(), this.economy.getMoney(uuid));
+        }
+        data.setTagCompound("money", money);
+    }
+
+    @Override
+    public void readData(@NotNull FDSTagCompound data) {
+        super.readData(data);
+        this.roundPhase = DefusalPhase.valueOf(data.getString("roundPhase", this.roundPhase.name()));
+        this.round = data.getInteger("round", this.round);
+        this.attackerIndex = data.getInteger("attackerIndex", this.attackerIndex);
+        this.roundOver = data.getBoolean("roundOver", this.roundOver);
+        this.result = data.hasTag("result") ? RoundResult.valueOf(data.getString("result")) : null;
+        for (Team team : this.getMap().getTeams()) {
+            this.scores.put(team, data.getInteger("score." + team.getName(), this.getScore(team)));
+        }
+        if (data.hasTag("alive")) {
+            this.alive.clear();
+            this.alive.addAll(data.getUUIDArrayList("alive"));
+        }
+        data.getTagCompound("money").getValue().keySet().forEach(key ->
+                this.economy.setMoney(UUID.fromString(key), data.getTagCompound("money").getInteger(key, 0)));
+    }
 
     /**
      * Sends the game state to its players.

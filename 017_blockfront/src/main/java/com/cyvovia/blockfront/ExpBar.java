@@ -102,7 +102,7 @@ public final class ExpBar extends Widget<ExpBar> {
         // clamping, alpha stays at 1 unless y drops below -0.5, and it never falls under 0.5. For
         // example, y = -0.8 gives 0.7.
         this.pulseBar.onRender(frame -> {
-            final float time = frame.getTime();
+            final float time = frame.getAnimationTime();
             final float y = Mth.sin(time / 10f)
                     * Mth.sin(time / 7f)
                     * Mth.sin(time / 5f);

@@ -60,7 +60,7 @@ public class ExplosiveChargeItem extends ModItem implements ExtendedItem {
 
             // A protected player's charge neither counts down nor detonates; the countdown stays
             // frozen until protection ends.
-            if (GameUtils.hasProtection(player, playerData)) {
+            if (InteractionRules.isRestricted(player, playerData)) {
                 return;
             }
         }
@@ -100,7 +100,7 @@ public class ExplosiveChargeItem extends ModItem implements ExtendedItem {
             stack.set(ComponentTypes.COUNTDOWN, 20 * 2 + 3);
             stack.set(ComponentTypes.ARMED, true);
 
-            player.playSound(Sounds.CHARGE_ARM.get());
+            player.playSound(Sounds.itemBombBeep.get());
         }
 
         return InteractionResultHolder.consume(stack);

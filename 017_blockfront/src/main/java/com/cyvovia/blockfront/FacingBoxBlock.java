@@ -17,7 +17,7 @@ import org.jetbrains.annotations.NotNull;
  * Full-width, full-height panel 2 units deep along one edge (z 14 to 16), turned to the state's
  * facing. It registers no default state of its own.
  */
-public class FacingBoxBlock extends CustomBlock implements SimpleWaterloggedBlock {
+public class FacingBoxBlock extends ModBlock implements SimpleWaterloggedBlock {
 
     @NotNull
     private static final DirectionProperty facing = BlockStateProperties.HORIZONTAL_FACING;

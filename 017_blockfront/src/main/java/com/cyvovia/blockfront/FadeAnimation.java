@@ -39,7 +39,7 @@ public abstract class FadeAnimation {
 
     @OnlyIn(Dist.CLIENT)
     @NotNull
-    public abstract HudElement createRenderer(@NotNull Game<?, ?, ?> game);
+    public abstract TrackerElement createRenderer(@NotNull Game<?, ?, ?> game);
 
     public final float getInterpolatedProgress(float partialTick) {
         return PositionHelper.lerpFloat(this.progress, this.previousProgress, partialTick);

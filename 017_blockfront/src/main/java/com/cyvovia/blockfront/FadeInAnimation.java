@@ -6,7 +6,7 @@ public class FadeInAnimation extends FadeAnimation {
 
     @Override
     @NotNull
-    public HudElement createRenderer(@NotNull Game<?, ?, ?> game) {
+    public TrackerElement createRenderer(@NotNull Game<?, ?, ?> game) {
         // Draws the scoreboard header while this animation is current.
         return new ScoreboardHeaderWidget(game);
     }

@@ -38,7 +38,7 @@ public final class FadingOverlay extends BaseWidget<FadingOverlay> {
                 .setFlipX((BooleanSupplier) ClientConfig.ICON_FLIP_X::getValue)
                 .setFlipY((BooleanSupplier) ClientConfig.ICON_FLIP_Y::getValue)
                 .setX(Insets.center())
-                .setAlignY(Insets.center())
+                .setY(Insets.center())
                 .add(this.layout);
     }
 

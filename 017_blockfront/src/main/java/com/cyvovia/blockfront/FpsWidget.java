@@ -20,8 +20,8 @@ final class FpsWidget extends Widget<FpsWidget> {
   FpsWidget() {
     this.setX(4.0F).setY(4.0F);
     this.setHeight(15.0F);
-    HudStyles.panelBackground().fillParent().addTo(this);
-    this.fpsLabel = HudStyles.label(Component.empty()).setX(Insets.center()).setY(4.0F).addTo(this);
+    HudStyles.createBackground().fillParent().addTo(this);
+    this.fpsLabel = HudStyles.plainText(Component.empty()).setX(Insets.center()).setY(4.0F).addTo(this);
     // Width follows the label's measured width plus 6 px, so the panel grows and shrinks with the
     // text.
     this.setWidth(Insets.of(fpsLabel, LayoutAxis.WIDTH).plus(LABEL_PADDING));

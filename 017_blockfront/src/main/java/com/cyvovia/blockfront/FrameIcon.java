@@ -43,7 +43,7 @@ public class FrameIcon extends Widget<FrameIcon> {
         float v0 = (float) frame / (float) this.frameCount;
         // Example: frame 1 of 4 spans v from 0.25 to 0.5.
         float v1 = (float) (frame + 1) / (float) this.frameCount;
-        s.drawTexture(this.texture, this.getX(), this.getY(),
+        s.drawImage(this.texture, this.getX(), this.getY(),
                 Math.round(this.getWidth()), Math.round(this.getHeight()),
                 0.0F,
                 v0, 1.0F, v1,

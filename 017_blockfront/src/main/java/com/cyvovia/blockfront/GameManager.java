@@ -213,9 +213,9 @@ public abstract class GameManager<H extends PlayerContext<?>, C extends CloudSes
         MutableComponent playerName = Component.literal(pPlayer.getScoreboardName());
         Component prefix = GameManager.joinPrefix;
         if (team != null) {
-            playerName = playerName.withStyle(team.getNameStyle());
+            playerName = playerName.withStyle(team.getStyle());
             // copy() stops one team's styling from altering the shared static joinPrefix.
-            prefix = prefix.copy().withStyle(team.getPrefixStyle());
+            prefix = prefix.copy().withStyle(team.getSecondaryStyle());
         }
 
         MutableComponent joinMessage = Component.translatable("bf.message.gamemode.player.join", playerName).withStyle(ChatFormatting.GRAY);

@@ -12,6 +12,6 @@ public class GameOverPhase extends PostGamePhase<RandomatContext, PlayerRoster> 
     @Override
     protected void sendResults(@NotNull PhaseContext<RandomatContext, PlayerRoster> context) {
         TargetContext2 matchRef = context.getMapProvider().findWinner(context.getLevel(), context.getPlayers(), null);
-        context.getGame().announceResult(context.getLevel(), context.getManager(), MessageKind.GAME_RESULT, true, matchRef, context.getPlayers());
+        context.getGame().endGame(context.getLevel(), context.getManager(), MessageKind.GAME_RESULT, true, matchRef, context.getPlayers());
     }
 }

@@ -31,14 +31,14 @@ public final class GameplayUtil {
         }
 
         final LocalPlayer player = minecraft.player;
-        if (player == null || GameUtils.isSpectating(player, state)) {
+        if (player == null || InteractionRules.isRestricted(player, state)) {
             return false;
         }
 
         final Game game = mod.getGame();
         // All three must hold: the game is a GameplaySession, its category is GAME, and no screen
         // is open.
-        return game instanceof GameplaySession && game.getCategory() == GamePhase.GAME && minecraft.screen == null;
+        return game instanceof GameplaySession && game.getPhase() == GamePhase.GAME && minecraft.screen == null;
     }
 
     /**
@@ -57,7 +57,7 @@ public final class GameplayUtil {
         }
 
         final ClientState state = mod.getProvider().getLocalState(minecraft);
-        if (GameUtils.isSpectating(player, state)) {
+        if (InteractionRules.isRestricted(player, state)) {
             return;
         }
 

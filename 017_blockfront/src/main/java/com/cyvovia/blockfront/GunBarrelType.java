@@ -26,7 +26,7 @@ public class GunBarrelType {
      */
     public static final @NotNull Codec<GunBarrelType> CODEC = RecordCodecBuilder.create(instance ->
             instance.group(
-                            ModCodecs.COMPONENT_CODEC.fieldOf("name").forGetter(GunBarrelType::getDisplayName),
+                            CodecHelper.COMPONENT_CODEC.fieldOf("name").forGetter(GunBarrelType::getDisplayName),
                             Codec.BOOL.optionalFieldOf("showMuzzleFlash", true).forGetter(GunBarrelType::shouldShowMuzzleFlash),
                             SoundEventGroup.CODEC.optionalFieldOf("sounds").forGetter(type -> Optional.ofNullable(type.getSounds()))
                     )

@@ -57,6 +57,17 @@ public class GunDefinition {
             .field("barrels", GunBarrelType.CODEC.listOf(), d -> List.copyOf(d.soundGroups.values()), GunDefinition::setBarrels)
             .field("primarySound", SOUND_CODEC, GunDefinition::getPrimarySound, (d, v) -> d.primarySound = v)
             .field("secondarySound", SOUND_CODEC, GunDefinition::getSecondarySound, (d, v) -> d.secondarySound = v)
+            .field("tracerType", Codec.INT, GunDefinition::getTracerType, (d, v) -> d.tracerType = v)
+            .field("tracerChance", Codec.FLOAT, GunDefinition::getTracerChance, (d, v) -> d.tracerChance = v)
+            .field("infiniteAmmo", Codec.BOOL, GunDefinition::hasInfiniteAmmo, (d, v) -> d.infiniteAmmo = v)
+            .field("bulletBones", Codec.BOOL, GunDefinition::hasBulletBones, (d, v) -> d.bulletBones = v)
+            .field("bulletsHidden", Codec.BOOL, GunDefinition::isBulletsHidden, (d, v) -> d.bulletsHidden = v)
+            .field("countingDown", Codec.BOOL, GunDefinition::isCountingDown, (d, v) -> d.countingDown = v)
+            .field("magazineOffset", CodecHelper.VEC3_CODEC, GunDefinition::getMagazineOffset, (d, v) -> d.magazineOffset = v)
+            .field("muzzleParticles", Codec.BOOL, GunDefinition::hasMuzzleParticles, (d, v) -> d.muzzleParticles = v)
+            .field("layeredSounds", Codec.BOOL, GunDefinition::hasLayeredSounds, (d, v) -> d.layeredSounds = v)
+            .field("deployable", Codec.BOOL, GunDefinition::canDeploy, (d, v) -> d.deployable = v)
+            .field("raiseSpeed", Codec.FLOAT, GunDefinition::getRaiseSpeed, (d, v) -> d.raiseSpeed = v)
             .build().codec();
 
     /** The values a gun without a registered definition uses. */
@@ -112,6 +123,25 @@ public class GunDefinition {
     @Nullable
     private DeferredHolder<SoundEvent, SoundEvent> secondarySound;
 
+    /** The tracer kind every shot shows, or -1: then a shot shows a tracer with {@link #tracerChance}. */
+    private int tracerType = -1;
+    private float tracerChance = 0.25F;
+    private boolean infiniteAmmo = false;
+    /** The model has one bone per round (bullet&lt;N&gt;), shown by the rounds left unless hidden. */
+    private boolean bulletBones = false;
+    private boolean bulletsHidden = false;
+    /** The round bones empty from the last round down instead of from the first. */
+    private boolean countingDown = false;
+    /** How far the magazine bone moves as the magazine empties (full shift when empty). */
+    @NotNull
+    private Vec3 magazineOffset = Vec3.ZERO;
+    private boolean muzzleParticles = true;
+    private boolean layeredSounds = true;
+    /** The gun can be deployed (bipod) while crouching. */
+    private boolean deployable = false;
+    /** Share of the way the gun rises back from an obstruction per tick. */
+    private float raiseSpeed = 0.2F;
+
     private void setBarrels(@NotNull List<GunBarrelType> barrels) {
         this.soundGroups.clear();
         barrels.forEach(barrel -> this.soundGroups.put(barrel.getDisplayName().getString(), barrel));
@@ -147,4 +177,15 @@ public class GunDefinition {
     @NotNull public Map<String, GunBarrelType> getSoundGroups() { return this.soundGroups; }
     @Nullable public DeferredHolder<SoundEvent, SoundEvent> getPrimarySound() { return this.primarySound; }
     @Nullable public DeferredHolder<SoundEvent, SoundEvent> getSecondarySound() { return this.secondarySound; }
+    public int getTracerType() { return this.tracerType; }
+    public float getTracerChance() { return this.tracerChance; }
+    public boolean hasInfiniteAmmo() { return this.infiniteAmmo; }
+    public boolean hasBulletBones() { return this.bulletBones; }
+    public boolean isBulletsHidden() { return this.bulletsHidden; }
+    public boolean isCountingDown() { return this.countingDown; }
+    @NotNull public Vec3 getMagazineOffset() { return this.magazineOffset; }
+    public boolean hasMuzzleParticles() { return this.muzzleParticles; }
+    public boolean hasLayeredSounds() { return this.layeredSounds; }
+    public boolean canDeploy() { return this.deployable; }
+    public float getRaiseSpeed() { return this.raiseSpeed; }
 }

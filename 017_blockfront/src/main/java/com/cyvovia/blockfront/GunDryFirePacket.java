@@ -32,7 +32,7 @@ public final class GunDryFirePacket implements CustomPacketPayload {
     private static final int DRY_FIRE_DELAY_REDUCTION = 2;
 
     @NotNull
-    public static final Type<GunDryFirePacket> TYPE = new Type<>(ResourceHelper.location("packet_gun_dry_fire"));
+    public static final Type<GunDryFirePacket> TYPE = new Type<>(ResourceLocations.bfLocation("packet_gun_dry_fire"));
 
     @NotNull
     public static final StreamCodec<FriendlyByteBuf, GunDryFirePacket> CODEC =

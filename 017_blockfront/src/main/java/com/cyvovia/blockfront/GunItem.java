@@ -14,6 +14,7 @@ import net.neoforged.neoforge.registries.DeferredHolder;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import org.joml.Vector3f;
 
 /**
  * A firearm. The per-stack state (rounds loaded, fire mode, jam) lives in the stack's data
@@ -242,6 +243,53 @@ public class GunItem extends ModItem implements ClickableItem {
     @NotNull
     public AttachmentType getAttachment() {
         return this.getDefinition().getAttachment();
+    }
+
+    /** The tracer kind every shot shows, or -1: then a shot shows a tracer with {@link #getTracerChance()}. */
+    public int getTracerType() {
+        return this.getDefinition().getTracerType();
+    }
+
+    public float getTracerChance() {
+        return this.getDefinition().getTracerChance();
+    }
+
+    public boolean hasInfiniteAmmo() {
+        return this.getDefinition().hasInfiniteAmmo();
+    }
+
+    public boolean hasBulletBones() {
+        return this.getDefinition().hasBulletBones();
+    }
+
+    public boolean isBulletsHidden() {
+        return this.getDefinition().isBulletsHidden();
+    }
+
+    public boolean isCountingDown() {
+        return this.getDefinition().isCountingDown();
+    }
+
+    @NotNull
+    public Vector3f getMagazineOffset() {
+        Vec3 offset = this.getDefinition().getMagazineOffset();
+        return new Vector3f((float) offset.x, (float) offset.y, (float) offset.z);
+    }
+
+    public boolean hasMuzzleParticles() {
+        return this.getDefinition().hasMuzzleParticles();
+    }
+
+    public boolean hasLayeredSounds() {
+        return this.getDefinition().hasLayeredSounds();
+    }
+
+    public boolean canDeploy() {
+        return this.getDefinition().canDeploy();
+    }
+
+    public float getRaiseSpeed() {
+        return this.getDefinition().getRaiseSpeed();
     }
 
     /** The shot sounds for the stack: those of its fitted barrel type when it has its own, else the gun's. */

@@ -118,7 +118,7 @@ public final class HudRenderer {
   private final StatusPanel statusPanel;
 
   @NotNull
-  private final EffectList effectList;
+  private final EffectListWidget effectList;
 
   @NotNull
   private final HotbarHud hotbar;
@@ -199,7 +199,7 @@ public final class HudRenderer {
     this.killFeed = new KillFeed()
       .setVisible(false)
       .addTo(this.hudRoot);
-    this.warcryLabel = HudStyles.label(Component.empty())
+    this.warcryLabel = HudStyles.plainText(Component.empty())
       .setX(Insets.center(0.0F))
       .setY(Insets.center(0.0F))
       .setVisible(false)
@@ -235,7 +235,7 @@ public final class HudRenderer {
     this.teamList.addTo(this.bottomRoot);
     this.row = new RowLayout()
       .setSpacing(SLOT_SPACING)
-      .with(new LegacyCentreLayout(0.0F))
+      .setJustify(FlexLayout.Justification.CENTER)
       .setY(4.0F)
       .addTo(this.bottomRoot);
     this.warcryHud = new FpsWidget()
@@ -248,7 +248,7 @@ public final class HudRenderer {
       .addTo(this.hudRoot);
     this.debugHud = new TeamListHud()
       .addTo(this.hudRoot);
-    this.effectList = new EffectList();
+    this.effectList = new EffectListWidget();
     this.effectList.addTo(this.hudRoot);
     this.teamRoot = new SpacerWidget()
       .fillParent()
@@ -403,9 +403,9 @@ public final class HudRenderer {
   private void setGameMode(@NotNull ClientGamemode<?, ?> gamemode) {
     this.currentGameMode = gamemode;
     this.row.clearChildren();
-    for (GamemodeRule rule : gamemode.getRules()) this.row.addRule(rule);
+    for (HudElement rule : gamemode.getRules()) this.row.addRule(rule);
     this.objectiveRoot.clearChildren();
-    gamemode.buildObjectiveHud(this.objectiveRoot);
+    gamemode.setupHud(this.objectiveRoot);
     this.hotbar.setSlotCount(gamemode.getSlotCount());
     this.playerList.setPlayers(gamemode::getPlayerListEntries);
   }
@@ -417,7 +417,7 @@ public final class HudRenderer {
   ) {
     // Cleared first, so every early return below leaves the warcry label hidden.
     this.warcryActive = false;
-    if (GameUtils.isSpectating(player, state)) return;
+    if (InteractionRules.isRestricted(player, state)) return;
     if (!(session instanceof RewardEffect)) return;
     int remainingTicks = session.getPlayerStats(player.getUUID())
       .getInt(EndReason.WARCRY.getKey());

@@ -32,7 +32,7 @@ public class IconSection extends KillFeedSection {
         this.iconName = iconName;
         // The texture comes from the name, e.g. "headshot" gives
         // "textures/gui/killfeed/headshot.png" via ResourceHelper.bfLocation.
-        this.iconTexture = ResourceHelper.bfLocation("textures/gui/killfeed/" + iconName + ".png");
+        this.iconTexture = ResourceLocations.bfLocation("textures/gui/killfeed/" + iconName + ".png");
     }
 
     /**
@@ -49,10 +49,10 @@ public class IconSection extends KillFeedSection {
 
     @Override
     public @NotNull Widget<?> createRenderable(@NotNull Font font) {
-        SpacerWidget context = new SpacerWidget().size(13.0F, ICON_SIZE);
+        SpacerWidget context = new SpacerWidget().setSize(13.0F, ICON_SIZE);
         new TextureWidget(this.iconTexture)
                 .setX(1.0F).setY(0.0F)
-                .size(ICON_SIZE, ICON_SIZE)
+                .setSize(ICON_SIZE, ICON_SIZE)
                 .addTo(context);
         return context;
     }
@@ -74,7 +74,7 @@ public class IconSection extends KillFeedSection {
         // Only the name goes over the network, so the texture must be rebuilt here after reading
         // it.
         this.iconName = buffer.readUtf();
-        this.iconTexture = ResourceHelper.bfLocation("textures/gui/killfeed/" + this.iconName + ".png");
+        this.iconTexture = ResourceLocations.bfLocation("textures/gui/killfeed/" + this.iconName + ".png");
     }
 
     @Override

@@ -45,7 +45,6 @@ public final class InfectedGame extends Game<InfectedGame, InfectedPlayerManager
     @NotNull public final WaveSounds environment = new WaveSounds();
     /** The infected kind the map spawns; while unset no infected appear. */
     @Nullable public EntityType<? extends LivingEntity> infectedType;
-    @NotNull private final Set<String> activeZones = new ObjectLinkedOpenHashSet<>();
     @NotNull private final Set<UUID> infected = new ObjectLinkedOpenHashSet<>();
 
     public InfectedGame(@NotNull MatchContext<?, ?, ?> context) {
@@ -73,7 +72,6 @@ public final class InfectedGame extends Game<InfectedGame, InfectedPlayerManager
      * Unlocks the zone: its spawn set starts to spawn infected.
      */
     public void activateZone(@NotNull ServerLevel level, @NotNull String zone) {
-        this.activeZones.add(zone);
         this.getSpawnSet(zone).ifPresent(set -> set.setAvailable(true));
     }
 
@@ -85,7 +83,6 @@ public final class InfectedGame extends Game<InfectedGame, InfectedPlayerManager
         this.infectedPlayerCount = 0;
         this.infectedMobCount = 0;
         this.infected.clear();
-        this.activeZones.clear();
         this.spawnSets.values().forEach(SpawnSet::reset);
     }
 

@@ -33,7 +33,7 @@ public class InfectedWaveIntroPhase extends WarmupStage<InfectedGame, InfectedPl
         // Spawners are switched off before the match is prepared, so nothing spawns during the
         // intro.
         match.spawners.forEach(spawner -> spawner.setEnabled(level, false));
-        GameUtils.prepareMatch(level, match, ctx.getMapProvider());
+        InteractionRules.prepareMatch(level, match, ctx.getMapProvider());
         // Clear the previous round before starting the next one, which takes the first entry of
         // the queue.
         match.resetRound();
@@ -54,16 +54,16 @@ public class InfectedWaveIntroPhase extends WarmupStage<InfectedGame, InfectedPl
         // the wave is announced.
         InfectedGame match = ctx.getGame();
         Set<UUID> players = ctx.getPlayers();
-        GameUtils.refreshPlayers(ctx.getPlayerContext(), players);
+        InteractionRules.refreshPlayers(ctx.getPlayerContext(), players);
         GameUtils.playSound(match, (SoundEvent) match.sounds.getRoundStartSound().get(), SoundSource.MUSIC);
         // Reads the wave number as left by startRound in onStart; only the number is coloured red,
         // inside the dark red bold popup.
         MutableComponent waveNumber = Component.literal(String.valueOf(match.waveNumber)).withStyle(ChatFormatting.RED);
-        GameUtils.showPopup(match, Component.translatable("bf.message.gamemode.infected.popup.wave", waveNumber)
+        InteractionRules.sendTitle(match, Component.translatable("bf.message.gamemode.infected.popup.wave", waveNumber)
             .withStyle(ChatFormatting.DARK_RED)
             .withStyle(ChatFormatting.BOLD), 80, "inf.wave");
         // Runs last, after the announcement has been sent.
-        GameUtils.updatePlayers(ctx.getLevel(), players, ctx.getPlayerContext());
+        InteractionRules.updatePlayers(ctx.getLevel(), players, ctx.getPlayerContext());
     }
 
     @NotNull

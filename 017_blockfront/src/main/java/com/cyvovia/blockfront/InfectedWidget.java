@@ -8,7 +8,7 @@ import net.minecraft.resources.ResourceLocation;
 
 import org.jetbrains.annotations.NotNull;
 
-public class InfectedWidget extends GamemodeRule<InfectedGame, InfectedGameState> {
+public class InfectedWidget extends HudElement<InfectedGame, InfectedGameState> {
     private static final int iconX = 3;
     private static final int iconY = 16;
     private static final int textWidth = 18;

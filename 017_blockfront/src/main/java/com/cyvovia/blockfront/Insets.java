@@ -31,7 +31,10 @@ public final class Insets implements PropertyValue {
 
     private static float parentStart(@NotNull Widget<?> node, @NotNull LayoutAxis axis) {
         Widget<?> parent = node.getParent();
-        return parent != null && axis.isPosition() ? parent.resolve(axis) : 0F;
+        if (parent == null || !axis.isPosition()) {
+            return 0F;
+        }
+        return parent.resolve(axis) + (axis == LayoutAxis.X ? parent.getChildOffsetX() : parent.getChildOffsetY());
     }
 
     private static float parentSize(@NotNull Widget<?> node, @NotNull LayoutAxis axis) {

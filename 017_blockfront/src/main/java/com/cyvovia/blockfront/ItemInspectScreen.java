@@ -67,7 +67,7 @@ public final class ItemInspectScreen extends BaseModScreen {
         inspectHint = Component.translatable("bf.menu.main.armory.inspect.hint");
         mintLabel = Component.translatable("bf.message.mint").withStyle(ChatFormatting.GRAY);
         mintTip = Component.translatable("bf.menu.main.armory.inspect.mint.tip");
-        frameColor = ColorValue.of(UiTheme.getPanelColor());
+        frameColor = ColorValue.of(ThemeColors.getPanelColor());
         whiteColor = ColorValue.of(ColorReferences.COLOR_WHITE_SOLID);
         shadowColor = ColorValue.of(-1308622848);
     }
@@ -88,7 +88,7 @@ public final class ItemInspectScreen extends BaseModScreen {
             if (!stack.isEmpty() && stack.getItem() instanceof GunItem gunItem) {
                 DeferredHolder<?, SoundEvent> inspectHolder = (DeferredHolder<?, SoundEvent>) gunItem.getConfig(stack).getInspectSound();
                 if (inspectHolder != null) {
-                    UiSounds.play(inspectHolder.get(), 1.0F);
+                    UiSounds.playSound(inspectHolder.get(), 1.0F);
                 }
             }
         }
@@ -131,12 +131,12 @@ public final class ItemInspectScreen extends BaseModScreen {
                 // the preview's bottom-left and sized to its row.
                 RowLayout mintRow = ((RowLayout) new RowLayout().setSpacing(4.0F).setPadding(4.0F, 2.0F).build())
                         .addChildren(new Widget[]{((TextLabel) new TextLabel(mintLabel).setScale(1.0F).setColor(whiteColor)).build(), ((TextLabel) new TextLabel(mint).setScale(1.0F).setColor(whiteColor)).build()});
-                ((FillWidget) ((FillWidget) ((FillWidget) new FillWidget(shadowColor).addEffect(new BackgroundFill()).setX(4.0F).setY(Insets.offset(4.0F).fromEnd()).setWidth(Insets.of(mintRow)).setHeight(Insets.of(mintRow))).setContent(mintRow)).setTooltip(new Component[]{mintTip})).addTo(previewPanel);
+                ((FillWidget) ((FillWidget) ((FillWidget) new FillWidget(shadowColor).addEffect(new BackgroundFill()).setX(4.0F).setY(Insets.offset(4.0F).fromEnd()).setWidth(Insets.of(mintRow)).setHeight(Insets.of(mintRow))).add(mintRow)).setTooltip(new Component[]{mintTip})).addTo(previewPanel);
             }
         }
         // The close button is the label width plus 10 padding.
         float buttonWidth = (float) this.font.width(closeText) + 10.0F;
-        ((LabelButton) new LabelButton(closeText, buttonWidth, 13.0F, LabelButton.Style.NONE, this::closeSilently).setX(8.0F).setY(previewBottom)).addTo(root);
+        ((LabelButton) new LabelButton(closeText, buttonWidth, 13.0F, LabelButton.ShadowStyle.NONE, this::closeSilently).setX(8.0F).setY(previewBottom)).addTo(root);
     }
 
     @Override
@@ -189,16 +189,16 @@ public final class ItemInspectScreen extends BaseModScreen {
             float height = this.getHeight();
             CloudItem cloudItem = ItemInspectScreen.this.itemStack.getCloudItem(ItemInspectScreen.this.modManager.getCloudRegistry());
             // The preview is skipped entirely while the canvas alpha is below 0.9.
-            if (cloudItem != null && !(canvas.getAlpha() < 0.9F)) {
+            if (cloudItem != null && !(canvas.getOpacityScale() < 0.9F)) {
                 // The mouse position is made panel-local and clamped to 0..width, 0..height, so
                 // the renderer never sees coordinates outside the panel.
-                int mouseX = Math.round(Mth.clamp((float) canvas.getMouseX() - x, 0.0F, width));
-                int mouseY = Math.round(Mth.clamp((float) canvas.getMouseY() - y, 0.0F, height));
-                GuiGraphics graphics = canvas.getGraphics();
+                int mouseX = Math.round(Mth.clamp((float) canvas.getOriginX() - x, 0.0F, width));
+                int mouseY = Math.round(Mth.clamp((float) canvas.getOriginY() - y, 0.0F, height));
+                GuiGraphics graphics = canvas.getGuiGraphics();
                 PoseStack stack = canvas.getPoseStack();
                 CloudItemRenderer renderer = CloudItemRenderers.get(cloudItem);
                 // Ease the zoom towards the scroll target
-                this.currentScale += (this.targetScale - this.currentScale) * (1.0F - (float) Math.exp(-12.0F * canvas.getPartialTick()));
+                this.currentScale += (this.targetScale - this.currentScale) * (1.0F - (float) Math.exp(-12.0F * canvas.getDeltaTime()));
                 canvas.pushScissor(x, y, width, height);
                 stack.pushPose();
                 // Translate to the panel centre, scale, then translate back, so zoom grows around

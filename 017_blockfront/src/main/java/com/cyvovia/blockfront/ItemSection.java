@@ -43,7 +43,7 @@ public class ItemSection extends KillFeedSection {
 
     @Override
     public @NotNull Widget<?> createRenderable(@NotNull Font font) {
-        SpacerWidget context = new SpacerWidget().size(SIZE, ICON_SIZE);
+        SpacerWidget context = new SpacerWidget().setSize(SIZE, ICON_SIZE);
         // An empty stack still returns a context of the full size, so the row width stays SIZE.
         if (stack.isEmpty()) return context;
 
@@ -54,10 +54,9 @@ public class ItemSection extends KillFeedSection {
         float y = CENTER_Y - ICON_OFFSET * scale;
 
         new ItemIconElement2(stack)
-                .plain()
-                .scale(scale)
-                .x(x)
-                .y(y)
+                .setScale(scale)
+                .setX(x)
+                .setY(y)
                 .addTo(context);
         return context;
     }

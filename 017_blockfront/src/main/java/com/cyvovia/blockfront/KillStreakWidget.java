@@ -15,7 +15,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * The kill streak card.
  */
-public final class KillStreakWidget extends HudElement {
+public final class KillStreakWidget extends TrackerElement {
 
     // Text layout.
     private static final float textScale = 2.0F;

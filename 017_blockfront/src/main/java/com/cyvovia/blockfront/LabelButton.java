@@ -14,7 +14,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class LabelButton extends Widget<LabelButton> {
     private static final ColorValue defaultBackground = ColorValue.of(ThemeColors.getPrimaryColor());
-    private static final ColorValue hoverBackground = ColorValue.of(PositionHelper.shiftBrightness(ThemeColors.getPrimaryColor(), 85.0F));
+    private static final ColorValue hoverBackground = ColorValue.of(MathUtil.shiftBrightness(ThemeColors.getPrimaryColor(), 85.0F));
     private static final ColorValue textColor = ColorValue.of(ColorReferences.COLOR_WHITE_SOLID);
     private static final ColorValue disabledBackground = ColorValue.of(-7829368);
     private static final ColorValue disabledTextColor = ColorValue.of(-12303292);
@@ -59,7 +59,7 @@ public final class LabelButton extends Widget<LabelButton> {
             // The background ignores input, so hover and clicks go to the button itself.
             background.fillParent().ignoreInput().addTo(this);
             if (shadowStyle == ShadowStyle.SHADOW) {
-                background.addEffect(new Effect());
+                background.addEffect(new BackgroundFill());
             }
             this.background = background;
         }
@@ -74,7 +74,7 @@ public final class LabelButton extends Widget<LabelButton> {
 
         // Layout reads height, so height must be set before this call.
         updateLayout();
-        makeInteractive();
+        setActive(true);
         setNarration(component);
         // Both enter and leave re-run refreshState, because it reads isHovered() fresh each time.
         onHover(this::refreshState);
@@ -132,8 +132,8 @@ public final class LabelButton extends Widget<LabelButton> {
         this.badge = ((TextureWidget) new TextureWidget(badge)
                 .setSize(size, size)
                 .setColor(iconColor)
-                .setX(LayoutValue.center().offset(x))
-                .setY(LayoutValue.center().offset(y))
+                .setX(Insets.center(x))
+                .setY(Insets.center(y))
                 .ignoreInput())
                 .addTo(this);
         // Gives the new badge the alpha for the current hover and enabled state.
@@ -184,7 +184,7 @@ public final class LabelButton extends Widget<LabelButton> {
         // A repeated value returns early and skips setDisabled and refreshState.
         if (this.enabled == enabled) return this;
         this.enabled = enabled;
-        this.setDisabled(!enabled);
+        this.setActive(enabled);
         this.refreshState();
         return this;
     }
@@ -198,9 +198,9 @@ public final class LabelButton extends Widget<LabelButton> {
         switch (this.alignment) {
             case LEFT -> this.label.setX(MARGIN + this.offsetX)
                     .setY(MARGIN + this.offsetY);
-            case CENTER -> this.label.setX(LayoutValue.center().offset(this.offsetX))
+            case CENTER -> this.label.setX(Insets.center(this.offsetX))
                     .setY((this.height / 2.0F) - (fontHeight / 2.0F) + this.offsetY);
-            case CENTER_BOTTOM -> this.label.setX(LayoutValue.center().offset(this.offsetX))
+            case CENTER_BOTTOM -> this.label.setX(Insets.center(this.offsetX))
                     .setY(this.height - fontHeight - MARGIN + this.offsetY);
         }
 

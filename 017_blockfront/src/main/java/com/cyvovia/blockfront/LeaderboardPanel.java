@@ -28,7 +28,7 @@ public final class LeaderboardPanel extends Widget<LeaderboardPanel> {
   public static final float PANEL_HEIGHT = 121f;
 
   private static final @NotNull ResourceLocation REFRESH_ICON =
-          ResourceHelper.bfLocation("textures/gui/menu/icons/refresh_black.png");
+          ResourceLocations.bfLocation("textures/gui/menu/icons/refresh_black.png");
 
   private static final @NotNull Component NO_DATA_TEXT = Component.translatable("bf.message.achievement.nodata")
           .withStyle(ChatFormatting.RED)

@@ -35,11 +35,11 @@ public final class LeaderboardRow extends Widget<LeaderboardRow> {
 
   // --- Textures for trophy icons ---
   private static final @NotNull ResourceLocation GOLD_TROPHY =
-          ResourceHelper.bfLocation("textures/gui/scoreboard/trophy_gold.png");
+          ResourceLocations.bfLocation("textures/gui/scoreboard/trophy_gold.png");
   private static final @NotNull ResourceLocation SILVER_TROPHY =
-          ResourceHelper.bfLocation("textures/gui/scoreboard/trophy_silver.png");
+          ResourceLocations.bfLocation("textures/gui/scoreboard/trophy_silver.png");
   private static final @NotNull ResourceLocation BRONZE_TROPHY =
-          ResourceHelper.bfLocation("textures/gui/scoreboard/trophy_bronze.png");
+          ResourceLocations.bfLocation("textures/gui/scoreboard/trophy_bronze.png");
 
   // --- Colour styles ---
   private static final @NotNull ColorValue HIGHLIGHT_COLOR = ColorValue.of(ThemeColors.getBackgroundColor());

@@ -117,16 +117,16 @@ public final class LoadoutChallengeWidget extends Widget<LoadoutChallengeWidget>
                 .addTo(this);
 
         // The owner is told as soon as the row opens, without waiting for the animation.
-        this.onOpen(() -> {
+        this.onHover(() -> {
             this.animation.animateTo(1.0f, Easing.OUT_QUAD, ANIMATION_DURATION);
             owner.openChallenge(this);
         });
 
-        this.onClose(() -> this.animation.animateTo(0.0f, Easing.OUT_QUAD, ANIMATION_DURATION));
+        this.onHoverEnd(() -> this.animation.animateTo(0.0f, Easing.OUT_QUAD, ANIMATION_DURATION));
         // v runs from 0 to 1. Over that range the title slides from x 20 to x 5, the class icon
         // fades out and the bottom strip fades in. At v 0.5 the title sits at x 12.5.
         this.onRender(s -> {
-            float v = this.animation.update(s.getPartialTick());
+            float v = this.animation.update(s.getDeltaTime());
 
             this.titleText.setX(TITLE_OFFSET + (TITLE_SLIDE * (1.0f - v)));
             this.itemIcon.setAlpha(1.0f - v);

@@ -43,7 +43,7 @@ public final class LobbyEditScreen extends BaseModScreen {
     protected void buildContent(@NotNull SpacerWidget root) {
         final SpacerWidget content = new SpacerWidget().setWidth(Insets.fraction(1)).setHeight(210).addTo(root);
         new FillWidget(ACCENT_COLOR).setWidth(Insets.fraction(1)).setHeight(HEADER_HEIGHT).addEffect(new BackgroundFill()).build().addTo(content);
-        final RowLayout modeRow = new RowLayout().setSpacing(COLUMN_SPACING).setLayout(new LegacyCentreLayout(0)).setUniformPadding(2).addTo(content);
+        final RowLayout modeRow = new RowLayout().setSpacing(COLUMN_SPACING).setJustify(FlexLayout.Justification.CENTER).setUniformPadding(2).addTo(content);
 
         // Each filter button rebuilds the list through selectMode, so the row never needs
         // refreshing.
@@ -53,7 +53,7 @@ public final class LobbyEditScreen extends BaseModScreen {
         }
 
         final ScrollBar scrollBar = ScrollBar.horizontal().setUniformPadding(TAB_HEIGHT).setWidth(Insets.fraction(1)).setHeight(LIST_WIDTH).addTo(content);
-        this.modeList = new RowLayout().setSpacing(LIST_PADDING).setPadding(LIST_PADDING).setHeight(Insets.fraction(1)).addTo(scrollBar);
+        this.modeList = new RowLayout().setSpacing(LIST_PADDING).setUniformPadding(LIST_PADDING).setHeight(Insets.fraction(1)).addTo(scrollBar);
         scrollBar.onTick(() -> {
             final float contentHeight = scrollBar.contentLength();
             final float scrollHeight = scrollBar.getWidth();

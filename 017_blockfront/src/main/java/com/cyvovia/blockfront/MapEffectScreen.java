@@ -140,10 +140,10 @@ public abstract class MapEffectScreen extends BaseMenuScreen2 {
       this.entryLayout = (ColumnLayout)((ColumnLayout)new ColumnLayout().setSpacing(8.0F).setWidth(190.0F)).addTo(scrollBar);
       // The column is recreated on every renderBody call, so it has to be refilled here.
       this.rebuildEntries();
-      ((LabelButton)this.createButton(CLOSE_LABEL, this::returnToParent).setX(Insets.center(this.getCloseButtonX()))).addTo(context);
+      ((LabelButton)this.createButton(CLOSE_LABEL, this::returnToParent).setX(Insets.center(this.getButtonXOffset()))).addTo(context);
       ((LabelButton)this.createButton(this.getConfirmLabel(), this::confirm)
             .setBackgroundColors(ALLY_COLOR, ALLY_HOVER_COLOR)
-            .setX(Insets.center(this.getConfirmButtonX())))
+            .setX(Insets.center(this.getLineSpacing())))
          .addTo(context);
       this.addExtraWidgets(context);
    }
@@ -494,7 +494,7 @@ public abstract class MapEffectScreen extends BaseMenuScreen2 {
    }
 
    @Override
-   protected void returnToParent() {
+   public void returnToParent() {
       // Leaving without confirming restores the effect as it was when the screen opened
       if (this.canSubmit()) {
          // The snapshot only updates the local game's effect manager. With no mod manager or game,

@@ -23,7 +23,7 @@ public class MatchEndPhase extends PostGamePhase<DefusalGameState, ServerDefusal
     public void onStart(@NotNull PhaseContext<DefusalGameState, ServerDefusalMode> context) {
         // Players are reset before the game's match-end hook runs, so that hook sees them in their
         // reset state.
-        PlayerLookup.resetPlayers(context.getManager(), context.getPlayers());
+        InteractionRules.resetPlayers(context.getPlayerContext(), context.getPlayers());
         context.getGame().onMatchEnd();
         this.sendResults(context);
     }
@@ -31,10 +31,10 @@ public class MatchEndPhase extends PostGamePhase<DefusalGameState, ServerDefusal
     @Override
     public void onEnd(@NotNull PhaseContext<DefusalGameState, ServerDefusalMode> context) {
         DefusalGameState instance = context.getGame();
-        PlayerLookup.releasePlayers(context.getManager(), context.getPlayers());
+        InteractionRules.unfreezePlayers(context.getPlayerContext(), context.getPlayers());
         // Players are copied into a fresh set before broadcasting. The level reset and match
         // finish follow the broadcast.
-        PlayerLookup.broadcastMessage(new ObjectOpenHashSet<>(context.getPlayers()), MATCH_COMPLETE_MESSAGE);
+        InteractionRules.broadcast(new ObjectOpenHashSet<>(context.getPlayers()), Component.empty(), MATCH_COMPLETE_MESSAGE);
         instance.resetLevel(context.getLevel());
         instance.finishMatch(context.getLevel());
     }

@@ -91,7 +91,7 @@ final class MatchEntry extends Widget<MatchEntry> {
 
         // Texture path is maps/<map>_<environment>.png, with both parts lowercased using
         // Locale.ROOT so the player's locale cannot change the letters.
-        ResourceLocation map = ResourceHelper.bfLocation("textures/gui/maps/" +
+        ResourceLocation map = ResourceLocations.bfLocation("textures/gui/maps/" +
                 match.mapName().toLowerCase(Locale.ROOT) + "_" +
                 match.environment().toLowerCase(Locale.ROOT) + ".png");
 
@@ -180,6 +180,6 @@ final class MatchEntry extends Widget<MatchEntry> {
 
         // Advances the animation by the partial tick each frame and sets the shade alpha to
         // progress * 0.12, so the shade fades between 0 and 0.12.
-        this.onRender(s -> shade.setAlpha(slideAnimation.update(s.getPartialTick()) * HOVER_ALPHA));
+        this.onRender(s -> shade.setAlpha(slideAnimation.update(s.getDeltaTime()) * HOVER_ALPHA));
     }
 }

@@ -12,7 +12,7 @@ import net.minecraft.world.item.ItemStack;
 
 import org.jetbrains.annotations.NotNull;
 
-public class MedicalSyringeItem extends SupportItem {
+public class MedicalSyringeItem extends AbstractHealItem {
 	@NotNull
 	private static final Component HEAL_MESSAGE = Component.translatable("bf.popup.message.medic.bag.player.healed").withStyle(ChatFormatting.GREEN);
 
@@ -21,7 +21,7 @@ public class MedicalSyringeItem extends SupportItem {
 	}
 
 	@Override
-	public boolean canHeal(@NotNull GameManager<?, ?, ?> match, @NotNull Player player, @NotNull Player targetPlayer, @NotNull Game<?, ?, ?> game, @NotNull InteractionContext<?> interactionContext, @NotNull Set<UUID> medicClasses) {
+	public boolean canHeal(@NotNull GameManager<?, ?, ?> match, @NotNull Player player, @NotNull Player targetPlayer, @NotNull Game<?, ?, ?> game, @NotNull GameState<?> interactionContext, @NotNull Set<UUID> medicClasses) {
 		UUID playerUUID = player.getUUID();
 		UUID targetUUID = targetPlayer.getUUID();
 		// All three must hold: the target's UUID is in medicClasses, both players are in the same
@@ -40,7 +40,7 @@ public class MedicalSyringeItem extends SupportItem {
 	public void applyHeal(@NotNull ItemStack itemStack, @NotNull Player player, @NotNull Player target) {
 		// Restores full health whatever amount was missing.
 		target.setHealth(target.getMaxHealth());
-		player.playSound(Sounds.HEAL_SOUND.get(), 1.0F, 1.0F);
+		player.playSound(Sounds.itemSyringeUse.get(), 1.0F, 1.0F);
 		GameUtils.spawnParticles(target, ParticleRegistry.HEAL.get(), target.getRandom(), 0.0F, 0.0F, 0.0F, 5);
 		// The screen flash is only sent when the target is a ServerPlayer; other targets get just
 		// the sound and particles.

@@ -106,13 +106,13 @@ public class ModItems {
      */
     public static final DeferredItem<? extends Item> binoculars = itemRegister.registerItem("binoculars", BinocularsItem::new, new Item.Properties().stacksTo(1).component(DataComponents.TOOL, ModItem.createTool()));
 
-    public static final DeferredItem<? extends Item> mapEffectWand = itemRegister.registerItem("map_effect_wand", MapEffectWandItem::new, new Item.Properties().stacksTo(1).component(DataComponents.TOOL, ModItem.createTool()));
+    public static final DeferredItem<? extends Item> mapEffectWand = itemRegister.registerItem("map_effect_wand", item -> new BasicItem("map_effect_wand", item), new Item.Properties().stacksTo(1).component(DataComponents.TOOL, ModItem.createTool()));
 
-    public static final DeferredItem<? extends Item> mapEffectCreatorWand = itemRegister.registerItem("map_effect_creator_wand", MapEffectCreatorWandItem::new, new Item.Properties().stacksTo(1).component(DataComponents.TOOL, ModItem.createTool()));
+    public static final DeferredItem<? extends Item> mapEffectCreatorWand = itemRegister.registerItem("map_effect_creator_wand", item -> new BasicItem("map_effect_creator_wand", item), new Item.Properties().stacksTo(1).component(DataComponents.TOOL, ModItem.createTool()));
 
-    public static final DeferredItem<? extends Item> mapEffectRotationWand = itemRegister.registerItem("map_effect_rotation_wand", MapEffectRotationWandItem::new, new Item.Properties().stacksTo(1).component(DataComponents.TOOL, ModItem.createTool()));
+    public static final DeferredItem<? extends Item> mapEffectRotationWand = itemRegister.registerItem("map_effect_rotation_wand", item -> new BasicItem("map_effect_rotation_wand", item), new Item.Properties().stacksTo(1).component(DataComponents.TOOL, ModItem.createTool()));
 
-    public static final DeferredItem<? extends Item> regionWand = itemRegister.registerItem("region_wand", RegionWandItem::new, new Item.Properties().stacksTo(1).component(DataComponents.TOOL, ModItem.createTool()));
+    public static final DeferredItem<? extends Item> regionWand = itemRegister.registerItem("region_wand", item -> new BasicItem("region_wand", item), new Item.Properties().stacksTo(1).component(DataComponents.TOOL, ModItem.createTool()));
 
     public static final DeferredItem<? extends Item> eventTrophyGold = itemRegister.registerItem("event_trophy_gold", item -> new BasicItem("event_trophy_gold", item), new Item.Properties().stacksTo(1).component(DataComponents.TOOL, ModItem.createTool()));
 
@@ -142,11 +142,11 @@ public class ModItems {
      * pass do not apply here. The trailing boolean and the setSound arguments are passed through
      * to ChestArmorItem as given.
      */
-    public static final DeferredItem<? extends ChestArmorItem> chestFlammenwerfer34 = itemRegister.registerItem("chest_flammenwerfer_34", properties -> new ChestArmorItem("chest_flammenwerfer_34", ArmorMaterials.LEATHER, ArmorItem.Type.CHESTPLATE, properties, true).setSound(Sounds.flamethrowerChestSound, true));
+    public static final DeferredItem<? extends ChestArmorItem> chestFlammenwerfer34 = itemRegister.registerItem("chest_flammenwerfer_34", properties -> new ChestArmorItem("chest_flammenwerfer_34", ArmorMaterials.LEATHER, ArmorItem.Type.CHESTPLATE, properties, true).setSound(Sounds.itemFlamethrowerMove, true));
 
-    public static final DeferredItem<? extends ChestArmorItem> chestM2Flamethrower = itemRegister.registerItem("chest_m2_flamethrower", properties -> new ChestArmorItem("chest_m2_flamethrower", ArmorMaterials.LEATHER, ArmorItem.Type.CHESTPLATE, properties, true).setSound(Sounds.flamethrowerChestSound, true));
+    public static final DeferredItem<? extends ChestArmorItem> chestM2Flamethrower = itemRegister.registerItem("chest_m2_flamethrower", properties -> new ChestArmorItem("chest_m2_flamethrower", ArmorMaterials.LEATHER, ArmorItem.Type.CHESTPLATE, properties, true).setSound(Sounds.itemFlamethrowerMove, true));
 
-    public static final DeferredItem<? extends ChestArmorItem> chestUsCommander = itemRegister.registerItem("chest_us_commander", properties -> new ChestArmorItem("chest_us_commander", ArmorMaterials.LEATHER, ArmorItem.Type.CHESTPLATE, properties, false).setSound(Sounds.commanderChestSound, false));
+    public static final DeferredItem<? extends ChestArmorItem> chestUsCommander = itemRegister.registerItem("chest_us_commander", properties -> new ChestArmorItem("chest_us_commander", ArmorMaterials.LEATHER, ArmorItem.Type.CHESTPLATE, properties, false).setSound(Sounds.miscRadioTransmission, false));
 
     /**
      * Unlike the three chest items above, this one never calls setSound.
@@ -217,9 +217,9 @@ public class ModItems {
      * while the setter chain returns a BaseMeleeItem; any other object would throw
      * ClassCastException when the item registry is filled.
      */
-    public static final DeferredItem<? extends Item> meleeKlappspaten = itemRegister.registerItem("melee_item_klappspaten", item -> (BaseMeleeItem) new MeleeItem("melee_item_klappspaten", item).setHitSound(Sounds.klappspatenHitSound).setSoundKind(FireSoundKind.KLAPPSPATEN).setKnockback(0.05f), new Item.Properties().stacksTo(1).component(DataComponents.TOOL, ModItem.createTool()));
+    public static final DeferredItem<? extends Item> meleeKlappspaten = itemRegister.registerItem("melee_item_klappspaten", item -> (BaseMeleeItem) new MeleeItem("melee_item_klappspaten", item).setHitSound(Sounds.itemShovelSwing).setSoundKind(FireSoundKind.KLAPPSPATEN).setKnockback(0.05f), new Item.Properties().stacksTo(1).component(DataComponents.TOOL, ModItem.createTool()));
 
-    public static final DeferredItem<? extends Item> meleeSwordShinGunto = itemRegister.registerItem("melee_item_sword_shin_gunto", item -> new MeleeItem("melee_item_sword_shin_gunto", item).setHitSound(Sounds.shinGuntoHitSound).setSoundKind(FireSoundKind.SHIN_GUNTO), new Item.Properties().stacksTo(1).component(DataComponents.TOOL, ModItem.createTool()));
+    public static final DeferredItem<? extends Item> meleeSwordShinGunto = itemRegister.registerItem("melee_item_sword_shin_gunto", item -> new MeleeItem("melee_item_sword_shin_gunto", item).setHitSound(Sounds.itemSwordSwing).setSoundKind(FireSoundKind.SHIN_GUNTO), new Item.Properties().stacksTo(1).component(DataComponents.TOOL, ModItem.createTool()));
 
     public static final DeferredItem<? extends Item> meleeKnifeM1938 = itemRegister.registerItem("melee_item_knife_m1938", item -> new MeleeItem("melee_item_knife_m1938", item).setVariant(1), new Item.Properties().stacksTo(1).component(DataComponents.TOOL, ModItem.createTool()));
 
@@ -237,7 +237,7 @@ public class ModItems {
      * Same setter chain and cast as the klappspaten entry, with its own hit sound and sound kind.
      * Both use a knockback of 0.05.
      */
-    public static final DeferredItem<? extends Item> meleeWrench = itemRegister.registerItem("melee_item_wrench", item -> (BaseMeleeItem) new MeleeItem("melee_item_wrench", item).setHitSound(Sounds.wrenchHitSound).setSoundKind(FireSoundKind.WRENCH).setKnockback(0.05f), new Item.Properties().stacksTo(1).component(DataComponents.TOOL, ModItem.createTool()));
+    public static final DeferredItem<? extends Item> meleeWrench = itemRegister.registerItem("melee_item_wrench", item -> (BaseMeleeItem) new MeleeItem("melee_item_wrench", item).setHitSound(Sounds.itemWrenchSwing).setSoundKind(FireSoundKind.WRENCH).setKnockback(0.05f), new Item.Properties().stacksTo(1).component(DataComponents.TOOL, ModItem.createTool()));
 
     /**
      * The guns are declared with the DeferredHolder supertype of the DeferredItem that
@@ -447,7 +447,7 @@ public class ModItems {
         // block added after this point gets no item. Each block item reuses the block's path under
         // this register's "bf" namespace. A path that matches an item name above, or a path from
         // the other block register, is a duplicate registration, which DeferredRegister rejects.
-        for (final DeferredHolder<Block, ? extends Block> deferredHolder : BlockRegistry.blockRegister.getEntries()) {
+        for (final DeferredHolder<Block, ? extends Block> deferredHolder : ModBlocks.BLOCKS.getEntries()) {
             // deferredHolder.get() runs only inside the supplier, when the item registry is
             // filled. The block registry is filled before the item registry, so the block is bound
             // by then. The enhanced-for variable is fresh on each pass, so each supplier keeps its
@@ -458,7 +458,7 @@ public class ModItems {
 
         // Same pairing for the second block register. Its paths share the "bf" item namespace with
         // the first register and with the named items, so they must not repeat any of them.
-        for (final DeferredHolder<Block, ? extends Block> deferredHolder : BlockRegistry.secondaryBlockRegister.getEntries()) {
+        for (final DeferredHolder<Block, ? extends Block> deferredHolder : ModBlocks.BLOCKS_SECONDARY.getEntries()) {
             itemRegister.register(deferredHolder.getId().getPath(), () -> new BlockItem(deferredHolder.get(), new Item.Properties()));
         }
     }

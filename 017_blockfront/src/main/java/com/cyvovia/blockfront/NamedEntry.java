@@ -17,7 +17,7 @@ public class NamedEntry extends Setting {
     private static final Component PROMPT = Component.translatable("bf.menu.button.settings.prompt");
     
     @NotNull
-    private final EntryScreen.Rarity[] choices;
+    private final EntryScreen.InputType[] choices;
     @NotNull
     private final String defaultValue;
     @NotNull
@@ -25,10 +25,10 @@ public class NamedEntry extends Setting {
     
     public NamedEntry(@NotNull String key, @NotNull String name, @NotNull String defaultValue, @NotNull SettingGroup group) {
         // Defaults to COMMON as the only choice.
-        this(key, name, defaultValue, group, EntryScreen.Rarity.COMMON);
+        this(key, name, defaultValue, group, EntryScreen.InputType.COMMON);
     }
     
-    public NamedEntry(@NotNull String key, @NotNull String name, @NotNull String defaultValue, @NotNull SettingGroup group, @NotNull EntryScreen.Rarity... rarities) {
+    public NamedEntry(@NotNull String key, @NotNull String name, @NotNull String defaultValue, @NotNull SettingGroup group, @NotNull EntryScreen.InputType... rarities) {
         super(key, name, group, false);
         this.choices = rarities;
         this.defaultValue = defaultValue;
@@ -39,7 +39,7 @@ public class NamedEntry extends Setting {
         this.value = value;
         ClientConfig.dirty = true;
         // Marks dirty and sets animationProgress to 1 even when the value is unchanged.
-        this.animationProgress = 1.0F;
+        this.hoverProgress = 1.0F;
     }
     
     @Override
@@ -55,13 +55,18 @@ public class NamedEntry extends Setting {
     public String getValue() {
         return this.value;
     }
+
+    /** The value as NameLabel shows it. */
+    public @NotNull String getDisplayName() {
+        return this.value;
+    }
     
     @Override
     public void onClick(final @NotNull Minecraft minecraft, final @NotNull Screen currentScreen, int button) {
         // Left click (0) opens the editor, right click (1) resets to the default, and other
         // buttons do nothing.
         if (button == 0) {
-            minecraft.setScreen((new NamedEntryScreen(currentScreen, this)).withRarities(this.choices).withPrompt(PROMPT));
+            minecraft.setScreen((new NamedEntryScreen(currentScreen, this)).setInputType(this.choices).setDescription(PROMPT));
         }
         else if (button == 1) {
             this.setValue(this.defaultValue);

@@ -21,10 +21,10 @@ public class NamedEntryScreen
     }
 
     @Override
-    public void onSelect()
+    public void onConfirm()
     {
         // The value is stored before leaving, so the parent sees it when it is shown again.
-        this.namedEntry.setValue(getEnteredValue());
+        this.namedEntry.setValue(getInput());
         this.returnToParent();
     }
 }

@@ -10,9 +10,9 @@ public final class NavigationBar extends RowLayout {
     public NavigationBar() {
         this
                 .setSpacing(NAV_SPACING)
-                .setLayout(new LegacyCentreLayout(NAV_SPACING))
+                .setJustify(FlexLayout.Justification.CENTER)
                 .setUniformPadding(NAV_HEIGHT);
 
-        this.setName("navigation");
+        this.withName("navigation");
     }
 }

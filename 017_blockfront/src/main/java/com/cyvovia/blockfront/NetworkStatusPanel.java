@@ -84,11 +84,11 @@ public final class NetworkStatusPanel extends Widget<NetworkStatusPanel> {
 
         // (1 + sin) / 4 ranges from 0 to 0.5, so the bar pulses with a period of about 126 time
         // units (2π·20).
-        flashBar.render(s -> flashBar.setAlpha(Math.max((1f + Mth.sin(s.getTime() / 20f)) / 4f, 0f)));
+        flashBar.onRender(s -> flashBar.setAlpha(Math.max((1f + Mth.sin(s.getAnimationTime() / 20f)) / 4f, 0f)));
 
         this.progressBar = new FillWidget(HIGHLIGHT_COLOR)
                 .setY(size)
-                .setRange(0f, 1f)
+                .setWidth(Insets.fraction(1f))
                 .addTo(this.reconnectPanel);
 
         new SolidColorElement(HIGHLIGHT_COLOR)
@@ -96,7 +96,7 @@ public final class NetworkStatusPanel extends Widget<NetworkStatusPanel> {
                 .setWidth(LABEL_HEIGHT)
                 .addTo(this.reconnectPanel);
 
-        this.reconnectPanel.render(s -> {
+        this.reconnectPanel.onRender(s -> {
             final ClientModManager modManager = ClientModManager.getInstance();
             // Draws nothing until the mod manager exists.
             if (modManager == null) return;

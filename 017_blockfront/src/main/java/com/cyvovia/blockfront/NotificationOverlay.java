@@ -66,6 +66,16 @@ public final class NotificationOverlay {
         return this;
     }
     
+    /**
+     * Sizes the root to the window's scaled GUI size.
+     */
+    @NotNull
+    public NotificationOverlay fillScreen() {
+        com.mojang.blaze3d.platform.Window window = Minecraft.getInstance().getWindow();
+        this.setScreenSize(window.getGuiScaledWidth(), window.getGuiScaledHeight());
+        return this;
+    }
+
     @NotNull
     public SpacerWidget getRoot() {
         return this.root;

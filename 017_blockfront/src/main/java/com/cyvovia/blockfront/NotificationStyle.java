@@ -69,7 +69,7 @@ public enum NotificationStyle {
     NotificationStyle(final int titleColor, @NotNull final String iconName, final boolean iconTinted) {
         this.titleColor = titleColor;
         // The icon name "info" gives textures/gui/notifications/info.png.
-        this.icon = ResourceHelper.bfLocation("textures/gui/notifications/" + iconName + ".png");
+        this.icon = ResourceLocations.bfLocation("textures/gui/notifications/" + iconName + ".png");
         this.iconTinted = iconTinted;
     }
 

@@ -62,6 +62,11 @@ public final class PacketSender {
         }
     }
 
+    /** The same as {@link #sendToTeam}, under the name the shot and round-data code call. */
+    public static void sendToParticipants(@NotNull CustomPacketPayload payload, @NotNull Game<?, ?, ?> game) {
+        sendToTeam(payload, game);
+    }
+
     /**
      * Sends the game's state payload, built for the given player, to that player.
      *

@@ -18,7 +18,7 @@ public final class PartyMemberContextMenu extends SelectionScreen {
     private static final Component KICK_PARTY_TEXT = Component.translatable("bf.dropdown.text.party.kick").withStyle(ChatFormatting.RED);
 
     @NotNull
-    private final PlayerEntry playerData;
+    private final PlayerProfile playerData;
     private final int joinOptionIndex;
     private final int kickOptionIndex;
 
@@ -26,7 +26,7 @@ public final class PartyMemberContextMenu extends SelectionScreen {
      * Profile is always option 1. Join and kick are added only when their flags hold, so kick is
      * option 2 without join and option 3 with it.
      */
-    public PartyMemberContextMenu(@NotNull Screen parent, int screenMouseX, int screenMouseY, @NotNull PlayerEntry playerData, boolean isSelectedMember, boolean playerIsLeader) {
+    public PartyMemberContextMenu(@NotNull Screen parent, int screenMouseX, int screenMouseY, @NotNull PlayerProfile playerData, boolean isSelectedMember, boolean playerIsLeader) {
         super(parent, screenMouseX, screenMouseY, 100, 15, Component.literal(playerData.getUsername()));
         this.playerData = playerData;
 

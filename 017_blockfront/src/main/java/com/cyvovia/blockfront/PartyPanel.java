@@ -31,7 +31,7 @@ final class PartyPanel extends Widget<PartyPanel> {
     private static final int SEARCH_PADDING = 32;
 
     @NotNull
-    private static final ResourceLocation INDICATOR_TEXTURE = ResourceHelper.bfLocation("textures/gui/indicator.png");
+    private static final ResourceLocation INDICATOR_TEXTURE = ResourceLocations.bfLocation("textures/gui/indicator.png");
     @NotNull
     private static final Component SEARCHING_TEXT = Component.translatable("bf.menu.lobby.searching");
 
@@ -63,7 +63,7 @@ final class PartyPanel extends Widget<PartyPanel> {
 
         this.searchIndicator = HudStyles.createBackground()
                 .setX(Insets.spacing(HOST_ICON_BORDER))
-                .setOffsetY(0.0F)
+                .setY(0.0F)
                 .setHeight(15.0F)
                 .addTo(this);
         this.regionLabel = HudStyles.shadowedText(Component.empty())

@@ -40,7 +40,7 @@ public class PlayerCardElement extends Widget<PlayerCardElement> {
     private static final ColorValue BACKGROUND_COLOR = ColorValue.of(ThemeColors.getBackgroundColor());
     private static final ColorValue WHITE_COLOR = ColorValue.of(ColorReferences.COLOR_WHITE_SOLID);
 
-    private final @NotNull PlayerEntry playerInfo;
+    private final @NotNull PlayerProfile playerInfo;
     private final @NotNull TextLabel nameLabel;
     private final @NotNull ItemDisplay coinBadge;
     private final @NotNull TextLabel leaderLabel;
@@ -54,7 +54,7 @@ public class PlayerCardElement extends Widget<PlayerCardElement> {
     @Nullable private SkillRank currentSkillRank;
     private boolean skillRankSet;
 
-    public PlayerCardElement(@NotNull PlayerEntry playerInfo) {
+    public PlayerCardElement(@NotNull PlayerProfile playerInfo) {
         this.playerInfo = playerInfo;
 
         nameLabel = new TextLabel(Component.empty())
@@ -65,7 +65,7 @@ public class PlayerCardElement extends Widget<PlayerCardElement> {
 
         // Width follows the name label plus padding on both sides, e.g. a 40-pixel name gives 46.
         this.setHeight(ROW_HEIGHT)
-            .setWidth(Insets.widthOf(nameLabel).plus(PADDING * 2));
+            .setWidth(Insets.widthOf(nameLabel, 1F).plus(PADDING * 2));
 
         new OutlineWidget(BACKGROUND_COLOR)
             .fillParent()
@@ -155,7 +155,7 @@ public class PlayerCardElement extends Widget<PlayerCardElement> {
         if (clientMod == null) return;
         CloudRegistry registry = clientMod.getCloudRegistry();
 
-        PlayerEntry client = clientMod.getProvider().getPlayerData(minecraft);
+        PlayerProfile client = clientMod.getProvider().getPlayerData(minecraft);
 
         boolean isDisplay = this.playerInfo.getDataType() == PlayerDataType.DISPLAY;
         int prestigeLevel = this.playerInfo.getPrestigeLevel();
@@ -198,7 +198,7 @@ public class PlayerCardElement extends Widget<PlayerCardElement> {
             // pass always sets it.
             if (!code.equals(currentRankTexture)) {
                 this.currentRankTexture = code;
-                this.rankIcon.setTexture(ResourceHelper.bfLocation("textures/misc/ranks/" + code + ".png"));
+                this.rankIcon.setTexture(ResourceLocations.bfLocation("textures/misc/ranks/" + code + ".png"));
             }
 
             final SkillRank skillRank = this.playerInfo.getSkillRank();
@@ -213,7 +213,7 @@ public class PlayerCardElement extends Widget<PlayerCardElement> {
                 this.rankBadge.setWidth(skillRank != null ? 52.0F : AVATAR_SIZE);
 
                 if (skillRank != null) {
-                    this.skillRankIcon.setTexture(ResourceHelper.bfLocation("textures/misc/skill_ranks/" + skillRank.getTexture() + ".png"));
+                    this.skillRankIcon.setTexture(ResourceLocations.bfLocation("textures/misc/skill_ranks/" + skillRank.getTexture() + ".png"));
                 }
             }
         }

@@ -52,7 +52,7 @@ final class PlayerCardWidget extends Widget<PlayerCardWidget> {
     private static final float CARD_BORDER = 1F;
     private static final float CARD_ALPHA = 0.1F;
     @NotNull
-    private static final ResourceLocation DEAD_TEXTURE = ModResources.location("textures/gui/dead.png");
+    private static final ResourceLocation DEAD_TEXTURE = ModResources.bfLocation("textures/gui/dead.png");
     @NotNull
     private static final ColorValue DEAD_COLOR = ColorValue.of(0x1AFFFFFF);
     private static final float HALF_SCALE = 0.5F;
@@ -61,7 +61,7 @@ final class PlayerCardWidget extends Widget<PlayerCardWidget> {
 
     @NotNull
     private static ResourceLocation getCardTexture(@NotNull String suffix) {
-        return ModResources.location("textures/gui/callingcard/" + suffix + ".png");
+        return ModResources.bfLocation("textures/gui/callingcard/" + suffix + ".png");
     }
 
     @NotNull
@@ -137,9 +137,9 @@ final class PlayerCardWidget extends Widget<PlayerCardWidget> {
         for (int i = 0; i < data.getLineCount(); i++) {
             int lineIndex = data.getLineIndex(i);
             this.lineLabels.add(HudStyles
-                .label(Component.empty())
+                .plainText(Component.empty())
                 .setX(Insets.center(getHalfWidth(lineIndex)))
-                .y(HALF_SCALE)
+                .setY(HALF_SCALE)
                 .addTo(this.createLineRow(lineIndex)));
         }
         // A second slot over the selected column holds the card visuals. It adds one more
@@ -155,7 +155,7 @@ final class PlayerCardWidget extends Widget<PlayerCardWidget> {
         this.cardTexture = new TextureWidget(getCardTexture(DEFAULT_CARD))
             .setUv(CARD_BORDER / CARD_WIDTH, 0.5F, (CARD_BORDER + innerWidth) / CARD_WIDTH, 0.66F)
             .setX(1F).setY(0F).setSize(innerWidth, PADDING_MEDIUM)
-            .alpha(CARD_ALPHA)
+            .setAlpha(CARD_ALPHA)
             .ignoreInput()
             .addTo(selectedRow);
 
@@ -169,11 +169,11 @@ final class PlayerCardWidget extends Widget<PlayerCardWidget> {
             .addTo(selectedRow);
 
         this.prestigeLabel = (TextLabel) HudStyles
-            .label(Component.empty())
-            .scale(HALF_SCALE)
-            .styled(HudStyles.ACCENT)
+            .plainText(Component.empty())
+            .setScale(HALF_SCALE)
+            .setThemeColor(ThemeColor.ACCENT)
             .setX(Insets.center(STAT_MARGIN))
-            .y(STAT_MARGIN)
+            .setY(STAT_MARGIN)
             .setVisible(false)
             .addTo(selectedRow);
 
@@ -192,9 +192,9 @@ final class PlayerCardWidget extends Widget<PlayerCardWidget> {
             .addTo(selectedRow);
 
         this.nameLabel = HudStyles
-            .label(Component.empty())
-            .tooltip(this::getNameTooltip)
-            .clickable()
+            .plainText(Component.empty())
+            .setTooltip(this::getNameTooltip)
+            .setActive(true)
             .onClick(this::onNameClick)
             .addTo(nameRow);
 
@@ -202,7 +202,7 @@ final class PlayerCardWidget extends Widget<PlayerCardWidget> {
         nameLabel.onHoverEnd(() -> this.nameLabel.setAlpha(1F));
 
         this.titleLabel = HudStyles
-            .label(Component.empty())
+            .plainText(Component.empty())
             .addTo(nameRow);
 
         this.skillRankIcon = new TextureWidget(Textures.skillRank(null))
@@ -214,9 +214,9 @@ final class PlayerCardWidget extends Widget<PlayerCardWidget> {
         this.coinWidget = new ItemDisplay()
             .noBackground()
             .setX(Insets.fraction(LINE_WIDTH).offset(STAT_MARGIN))
-            .y(STAT_OFFSET / 2F - LINE_WIDTH)
-            .size(PADDING_MEDIUM, PADDING_MEDIUM)
-            .tooltip(this::getCoinTooltip)
+            .setY(STAT_OFFSET / 2F - LINE_WIDTH)
+            .setSize(PADDING_MEDIUM, PADDING_MEDIUM)
+            .setTooltip(this::getCoinTooltip)
             .addTo(selectedRow);
 
         // Without a badge column both enchant fields stay null, and updateEnchant does nothing.
@@ -227,9 +227,9 @@ final class PlayerCardWidget extends Widget<PlayerCardWidget> {
                 .setVisible(false)
                 .addTo(badgeSlot);
             this.enchantLabel = HudStyles
-                .label(Component.empty())
-                .x(LABEL_OFFSET)
-                .y(0.5F)
+                .plainText(Component.empty())
+                .setX(LABEL_OFFSET)
+                .setY(0.5F)
                 .addTo(badgeSlot);
         } else {
             this.enchantIcon = null;
@@ -248,9 +248,9 @@ final class PlayerCardWidget extends Widget<PlayerCardWidget> {
     @NotNull
     private SpacerWidget createLineRow(int index) {
         SpacerWidget slot = new SpacerWidget()
-            .x(this.data.getOffsets()[index])
-            .y(0F)
-            .size(this.data.getWidths()[index], PADDING_MEDIUM)
+            .setX(this.data.getOffsets()[index])
+            .setY(0F)
+            .setSize(this.data.getWidths()[index], PADDING_MEDIUM)
             .addTo(this);
 
         this.highlightWidgets.add(new FillWidget(DEAD_COLOR).fillParent().setVisible(false).ignoreInput().addTo(slot));
@@ -367,12 +367,12 @@ final class PlayerCardWidget extends Widget<PlayerCardWidget> {
         int color = team != null
             ? team.getColor()
             : 0xFFFFFF;
-        this.tintLayer.color(HudStyles.colorOf(color));
+        this.tintLayer.setColor(HudStyles.solidColor(color));
 
         String texture = profile.getRank().getTexture();
         if (!texture.equals(this.rankTexture)) {
             this.rankTexture = texture;
-            this.rankIcon.texture(ModResources.location("textures/misc/ranks/" + texture + ".png"));
+            this.rankIcon.setTexture(ModResources.bfLocation("textures/misc/ranks/" + texture + ".png"));
         }
 
         // A prestige of 0 or less hides the label; its old text is left in place.
@@ -448,7 +448,7 @@ final class PlayerCardWidget extends Widget<PlayerCardWidget> {
         int color = enchant.isEnabled()
             ? ColorReferences.COLOR_THEME_YELLOW_SOLID
             : ColorReferences.COLOR_WHITE_SOLID;
-        this.enchantIcon.setTexture(enchant.getIcon()).color(HudStyles.colorOf(color));
+        this.enchantIcon.setTexture(enchant.getIcon()).setColor(HudStyles.solidColor(color));
 
         String key = enchant.getShortTranslationKey();
         // Uses the short name when a translation exists for it, else the full name.

@@ -35,11 +35,11 @@ public final class PlayerContextMenu extends SelectionScreen {
     private static final Component SPECTATE_TIP = Component.translatable("bf.dropdown.text.spectate.player.tip");
 
     @NotNull
-    private final PlayerEntry player;
+    private final PlayerProfile player;
     @NotNull
     private final UUID uuid;
 
-    public PlayerContextMenu(@NotNull Screen parent, int screenMouseX, int screenMouseY, int width, int height, @NotNull PlayerEntry player) {
+    public PlayerContextMenu(@NotNull Screen parent, int screenMouseX, int screenMouseY, int width, int height, @NotNull PlayerProfile player) {
         super(parent, screenMouseX, screenMouseY, width, height,
                 Component.translatable("bf.screen.dropdown.player", player.getUsername()));
         this.player = player;
@@ -56,9 +56,9 @@ public final class PlayerContextMenu extends SelectionScreen {
         this.addOption(SPECTATE_TEXT, SPECTATE_TIP, !isLocalhost && CloudConnection.canSpectate());
     }
 
-    @Override
+    // The player this menu acts on.
     @NotNull
-    protected PlayerEntry getLayout() {
+    protected PlayerProfile getPlayer() {
         return this.player;
     }
 

@@ -69,8 +69,8 @@ public class PlayerHealthOverlay extends BaseHudLayer {
         this.muzzleFlash = new TextureWidget(muzzleFlashTexture)
                 .setSize(muzzleFlashSize, muzzleFlashSize)
                 .setX(Insets.center(0.0F))
-                .setVertical(Insets.center(0.0F))
-                .addTranslation(new TranslateEffect(() -> this.muzzleOffsetX, () -> this.muzzleOffsetY))
+                .setY(Insets.center(0.0F))
+                .addEffect(new TranslateEffect(() -> this.muzzleOffsetX, () -> this.muzzleOffsetY))
                 .setAlpha(muzzleFlashAlpha)
                 .setVisible(false)
                 .addTo(root);
@@ -183,7 +183,7 @@ public class PlayerHealthOverlay extends BaseHudLayer {
         }
 
         public float getRelativeAngle(LocalPlayer player, float alpha) {
-            return PositionHelper.yawBetween(player.getPosition(alpha), this.direction);
+            return MathUtil.yawBetween(player.getPosition(alpha), this.direction);
         }
 
         public float getInterpolatedStrength(float alpha) {
@@ -206,9 +206,9 @@ public class PlayerHealthOverlay extends BaseHudLayer {
             // the strip to match the angle.
             this.setSize(markerSize, markerTextureSize)
                     .setX(Insets.center())
-                    .setVertical(Insets.center())
-                    .addTranslation(new TranslateEffect(() -> this.offsetX, () -> this.offsetY))
-                    .addRotation(new RotateEffect(() -> indicatorOffsetDegrees + this.indicatorAngle).setPivot(0.5F, 0.5F));
+                    .setY(Insets.center())
+                    .addEffect(new TranslateEffect(() -> this.offsetX, () -> this.offsetY))
+                    .addEffect(new RotateEffect(() -> indicatorOffsetDegrees + this.indicatorAngle).setPivot(0.5F, 0.5F));
 
             new TextureWidget(damageTexture).fillParent().addTo(this);
 

@@ -17,7 +17,7 @@ import org.jetbrains.annotations.Nullable;
  * or when the player list can no longer be updated.
  * </p>
  */
-public final class PlayerListScreen extends BaseScreen {
+public final class PlayerListScreen extends TransitionScreen {
 
     private static final int MENU_WIDTH = 100;
     private static final int MENU_HEIGHT = 15;
@@ -74,7 +74,7 @@ public final class PlayerListScreen extends BaseScreen {
      * @param event     The mouse event used to position the menu
      */
     private void openPlayerMenu(@NotNull UUID playerId, @NotNull MouseEvent event) {
-        final PlayerEntry entry = this.modManager.getProvider().getPlayerEntry(playerId);
+        final PlayerProfile entry = this.modManager.getProvider().getPlayerEntry(playerId);
         // The menu opens PADDING pixels right of and below the cursor.
         int x = (int) (event.getMouseX() + PADDING);
         int y = (int) (event.getMouseY() + PADDING);

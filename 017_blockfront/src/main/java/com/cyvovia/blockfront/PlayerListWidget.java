@@ -18,7 +18,7 @@ import net.minecraft.resources.ResourceLocation;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public final class PlayerListWidget extends GamemodeRule<DefusalGameState, ServerDefusalMode> {
+public final class PlayerListWidget extends HudElement<DefusalGameState, ServerDefusalMode> {
     @NotNull
     private static final ResourceLocation deadIconTexture = ResourceLocations.bfLocation("textures/gui/dead.png");
     private static final int entryHeight = 10;

@@ -49,7 +49,7 @@ public class PlayerNameSection extends KillFeedSection {
 
     @Override
     public @NotNull Widget<?> createRenderable(@NotNull Font font) {
-        SpacerWidget context = new SpacerWidget().size(this.textWidth, ICON_SIZE);
+        SpacerWidget context = new SpacerWidget().setSize(this.textWidth, ICON_SIZE);
         // Integer division is used here, so an odd width such as 33 anchors at 16.
         HudStyles.shadowedText(this.playerName).setX(Insets.offset(this.textWidth / 2)).setY(PADDING).addTo(context);
         return context;

@@ -102,10 +102,10 @@ public final class PlayerProfileCard extends Widget<PlayerProfileCard> {
       RowLayout headerRow = (RowLayout)((RowLayout)(new RowLayout()).setX(31.0F).setY(7.0F)).addTo(this);
       // Clicking opens the clan screen only when the profile has a clan id; without one the click
       // plays no sound.
-      this.nameLabel = (TextLabel)((TextLabel)((TextLabel)((TextLabel)((TextLabel)((TextLabel)(new TextLabel(Component.empty())).setScale(1.0F)).setShadow(true)).setColor(WHITE_COLOR)).setTooltip((Supplier<List<Component>>)(() -> ClanComponents.setTooltip(this.profile))).enableInteraction()).onClick((Consumer<MouseClickEvent>)((event) -> {
+      this.nameLabel = (TextLabel)((TextLabel)((TextLabel)((TextLabel)((TextLabel)((TextLabel)(new TextLabel(Component.empty())).setScale(1.0F)).setShadow(true)).setColor(WHITE_COLOR)).setTooltip((Supplier<List<Component>>)(() -> ClanComponents.setTooltip(this.profile))).setActive(true)).onClick((Consumer<MouseEvent>)((event) -> {
          UUID clanId = this.profile.getClanId();
          if(clanId != null) {
-            UiSounds.playClick();
+            UiSounds.playDefaultClick();
             ClanInfoScreen.open(clanId);
          }
 
@@ -122,15 +122,15 @@ public final class PlayerProfileCard extends Widget<PlayerProfileCard> {
       SpacerWidget rankRow = (SpacerWidget)((SpacerWidget)(new SpacerWidget()).setY(37.0F).setSize(140.0F, 16.0F).setTooltip((Supplier<List<Component>>)(() -> {
          return ProfilePopup.createTooltip(this.profile);
       }))).addTo(this);
-      rankRow.onClick((Consumer<MouseClickEvent>)((event) -> {
+      rankRow.onClick((Consumer<MouseEvent>)((event) -> {
          Minecraft minecraft = Minecraft.getInstance();
          ClientModManager manager = ClientModManager.getInstance();
          // Only reacts when the card shows the local player's own profile
-         if(event.isLeftClick() && manager != null && this.profile.getUUID().equals(minecraft.getUser().getProfileId())) {
+         if(event.isLeftButton() && manager != null && this.profile.getUUID().equals(minecraft.getUser().getProfileId())) {
             // The click sound plays only when the party queue reports that it handled the click.
             boolean handled = PartyQueue.handleClick(minecraft, manager, this.profile);
             if(handled) {
-               UiSounds.playClick();
+               UiSounds.playDefaultClick();
             }
          }
 

@@ -69,8 +69,8 @@ final class PlayerSlotList extends Widget<PlayerSlotList> {
         for (int i = 0; i < itemCount; i++) {
             // Every other slot is shifted down to give a staggered look
             this.items.get(i)
-                    .setSlotOffset(slotIndex * 2)
-                    .setTopOffset((i % 2 == 0 ? LEFT_PADDING : 0) + (rowIndex * ROW_SPACING));
+                    .setX(slotIndex * 2)
+                    .setY((i % 2 == 0 ? LEFT_PADDING : 0) + (rowIndex * ROW_SPACING));
             slotIndex++;
 
             if (i != 0 && i % ROW_LIMIT == 0) {

@@ -72,7 +72,7 @@ public class PlayingPhase extends GameStage<RandomatContext, PlayerRoster> imple
         RandomatContext gameState = context.getGame();
         gameState.updatePlayers(context.getManager(), context.getPlayers());
         gameState.getStats().reset();
-        GameUtils.syncGame(context.getManager(), gameState, context.getPlayerContext());
+        InteractionRules.syncGame(context.getManager(), gameState, context.getPlayerContext());
         // roundCount counts finished rounds, and createNextMode compares it with 10.
         gameState.roundCount++;
     }
@@ -103,12 +103,12 @@ public class PlayingPhase extends GameStage<RandomatContext, PlayerRoster> imple
         gameState.updatePlayers(context.getManager(), players);
         gameState.getStats().reset();
         gameState.finishRound();
-        GameUtils.syncGame(context.getManager(), gameState, context.getPlayerContext());
+        InteractionRules.syncGame(context.getManager(), gameState, context.getPlayerContext());
         GameUtils.playSound(gameState, (SoundEvent)winner.getWinSound().get(), SoundSource.MUSIC);
         // Output order: a blank line, the game name, the winner line in the winner's colour, then
         // another blank line.
         GameUtils.broadcast(gameState, Component.empty(), Component.empty());
-        GameUtils.broadcastText(gameState, Component.empty(), "/c " + String.valueOf(ChatFormatting.WHITE) + String.valueOf(ChatFormatting.BOLD) + gameState.getDisplayName().getString());
+        InteractionRules.broadcast(gameState, Component.empty(), Component.literal("/c " + String.valueOf(ChatFormatting.WHITE) + String.valueOf(ChatFormatting.BOLD) + gameState.getDisplayName().getString()));
         int color = winner.getColor();
         Style style = Style.EMPTY.withColor(TextColor.fromRgb(color));
         GameUtils.broadcast(gameState, Component.empty(), Component.literal("/c " + winner.getName() + " Won!").setStyle(style).withStyle(ChatFormatting.BOLD));

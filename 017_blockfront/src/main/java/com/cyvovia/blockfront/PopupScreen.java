@@ -24,6 +24,8 @@ public class PopupScreen extends BaseScreen {
     public static final int IMAGE_SIZE = 128;
     public static final int LINE_SPACING = 10;
     public static final int BUTTON_SPACING = 12;
+    /** Width of a small popup button (ItemSelectionScreen centres on it). */
+    public static final int BUTTON_WIDTH_SMALL = 60;
 
     private static final float POPUP_WIDTH = 300.0f;
     private static final float BASE_HEIGHT = 80.0f;
@@ -71,7 +73,7 @@ public class PopupScreen extends BaseScreen {
 
         final int popupColor = this.type.getColor();
         final PopupBuilder popup = ((PopupBuilder) new PopupBuilder(POPUP_WIDTH, popupHeight, this.texture, popupColor)
-                .center())
+                .centered())
                 .addTo(context)
                 .setTitle(this.title, popupColor)
                 .setMessage(this.message);

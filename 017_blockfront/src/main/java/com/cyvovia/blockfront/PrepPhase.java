@@ -20,7 +20,7 @@ public class PrepPhase extends GameStage<DefusalGameState, ServerDefusalMode> im
     @Override
     public void onStart(@NotNull PhaseContext<DefusalGameState, ServerDefusalMode> context) {
         // Players are reset before startPrep, matching the order used at match end.
-        PlayerLookup.resetPlayers(context.getManager(), context.getPlayers());
+        InteractionRules.resetPlayers(context.getPlayerContext(), context.getPlayers());
         context.getGame().startPrep();
     }
 

@@ -44,36 +44,36 @@ public abstract class ProfileHeaderScreen extends BaseModScreen {
         Minecraft minecraft = Minecraft.getInstance();
         // Fraction 0.25 of the width, so a 400-pixel screen gets a 100-pixel panel at full height.
         SpacerWidget rowPanel = ((SpacerWidget) new SpacerWidget()
-                .setWidth(LayoutValue.fraction(PADDING_SCALE))
-                .setHeight(LayoutValue.fraction(1.0F)))
+                .setWidth(Insets.fraction(PADDING_SCALE))
+                .setHeight(Insets.fraction(1.0F)))
                 .addTo(screen);
 
         if (this.side == Side.RIGHT) {
             // RIGHT anchors the panel flush to the opposite edge. LEFT keeps the default position.
-            rowPanel.setX(LayoutValue.pixels(0.0F).fromOpposite());
+            rowPanel.setX(Insets.offset(0.0F).fromEnd());
         }
 
         ((FillWidget) new FillWidget(SIDE_BACKGROUND)
                 .fillParent()
-                .addEffect(new Effect())
+                .addEffect(new BackgroundFill())
                 .ignoreInput())
                 .addTo(rowPanel);
 
         ((TextLabel) new TextLabel(this.subtitle)
                 .setScale(1.0F)
                 .setColor(TEXT_COLOR)
-                .setX(LayoutValue.center())
+                .setX(Insets.center())
                 .setY(SPACING)
                 .ignoreInput())
                 .addTo(rowPanel);
 
         ((PlayerSlotEntry) new PlayerSlotEntry(minecraft.getUser().getProfileId(), SocialSlotType.FRIEND, AVATAR_SIZE)
                 .setY(ICON_SPACING)
-                .setWidth(LayoutValue.fraction(1.0F)))
+                .setWidth(Insets.fraction(1.0F)))
                 .addTo(rowPanel);
 
         ((PlayerHeadElement) new PlayerHeadElement(minecraft.getGameProfile())
-                .setX(LayoutValue.pixels(this.avatarOffset).fromOpposite())
+                .setX(Insets.offset(this.avatarOffset).fromEnd())
                 .setY(NAME_OFFSET)
                 .setWidth(AVATAR_HEIGHT)
                 .ignoreInput())

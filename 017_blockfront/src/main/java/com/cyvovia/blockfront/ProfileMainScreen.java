@@ -55,7 +55,7 @@ public final class ProfileMainScreen extends ProfileTabScreen {
      */
     private int lastShowcaseHash;
 
-    public ProfileMainScreen(@NotNull Screen parent, PlayerEntry player) {
+    public ProfileMainScreen(@NotNull Screen parent, PlayerProfile player) {
         super(parent, player, Component.translatable("bf.screen.profile.main", player.getUsername()));
     }
 
@@ -86,7 +86,7 @@ public final class ProfileMainScreen extends ProfileTabScreen {
                 .addTo(context);
         this.showcaseGrid = new RowLayout()
                 .setSpacing(SHOWCASE_SPACING)
-                .setLayout(new LegacyCentreLayout(SHOWCASE_SPACING).setPadding(GRID_PADDING))
+                .setJustify(FlexLayout.Justification.CENTER).setUniformPadding(GRID_PADDING)
                 .setY(GRID_Y)
                 .addTo(context);
         this.emptyShowcaseLabel = new TextLabel(EMPTY_SHOWCASE_TEXT)

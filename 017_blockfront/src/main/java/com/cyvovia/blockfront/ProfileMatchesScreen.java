@@ -29,7 +29,7 @@ public final class ProfileMatchesScreen extends ProfileTabScreen {
     private static final Component FETCHING_TEXT = Component.translatable("bf.message.matches.fetching").withStyle(TextStyles.BOLD_FONT);
     private static final Component NO_DATA_TEXT = Component.translatable("bf.message.matches.nodata").withStyle(ChatFormatting.RED).withStyle(TextStyles.BOLD_FONT);
     private static final Component NO_FILTER_TEXT = Component.translatable("bf.message.matches.nofilter").withStyle(ChatFormatting.RED).withStyle(TextStyles.BOLD_FONT);
-    private static final ResourceLocation REFRESH_ICON = ResourceHelper.bfLocation("textures/gui/menu/icons/refresh.png");
+    private static final ResourceLocation REFRESH_ICON = ResourceLocations.bfLocation("textures/gui/menu/icons/refresh.png");
     private static final ColorValue TEXT_COLOR = ColorValue.of(ColorReferences.COLOR_WHITE_SOLID);
     private static final ColorValue BUTTON_TEXT_COLOR = ColorValue.of(ColorReferences.COLOR_WHITE_SOLID);
     private static final ColorValue BUTTON_TEXT_HOVER_COLOR = BUTTON_TEXT_COLOR.withAlpha(0.5F);
@@ -81,7 +81,7 @@ public final class ProfileMatchesScreen extends ProfileTabScreen {
         private final MatchResult result;
 
         ResultFilter(@NotNull String key, @Nullable MatchResult result) {
-            this.icon = ResourceHelper.bfLocation("textures/gui/menu/icons/" + key + ".png");
+            this.icon = ResourceLocations.bfLocation("textures/gui/menu/icons/" + key + ".png");
             this.tooltip = Component.translatable("bf.message.matches.filter." + key);
             this.result = result;
         }
@@ -115,7 +115,7 @@ public final class ProfileMatchesScreen extends ProfileTabScreen {
         private final ToDoubleFunction<MatchSummary> extractor;
 
         StatType(@NotNull String key, int color, @Nullable ToDoubleFunction<MatchSummary> extractor) {
-            this.icon = ResourceHelper.bfLocation("textures/gui/menu/icons/" + key + ".png");
+            this.icon = ResourceLocations.bfLocation("textures/gui/menu/icons/" + key + ".png");
             this.label = Component.translatable("bf.message.matches.stat." + key);
             this.color = color;
             this.extractor = extractor;
@@ -149,7 +149,7 @@ public final class ProfileMatchesScreen extends ProfileTabScreen {
     private SpacerWidget contentPanel;
     private SpacerWidget filterPanel;
 
-    public ProfileMatchesScreen(@NotNull Screen parent, @NotNull PlayerEntry player) {
+    public ProfileMatchesScreen(@NotNull Screen parent, @NotNull PlayerProfile player) {
         super(parent, player, Component.translatable("bf.screen.profile.matches", player.getUsername()));
     }
 

@@ -18,7 +18,7 @@ import org.jetbrains.annotations.NotNull;
 public final class RadarPanel extends Widget<RadarPanel> {
 
     @NotNull
-    private static final ResourceLocation RADAR_MARKER_TEXTURE = ResourceHelper.bfLocation("textures/gui/game/troubletown/radar_marker.png");
+    private static final ResourceLocation RADAR_MARKER_TEXTURE = ResourceLocations.bfLocation("textures/gui/game/troubletown/radar_marker.png");
     private static final int MARKER_SIZE = 16;
     private static final int MARKER_BORDER = 8;
     private static final float MARKER_ANCHOR = 0.5F;

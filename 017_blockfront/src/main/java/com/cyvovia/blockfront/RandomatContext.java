@@ -1,5 +1,6 @@
 package com.cyvovia.blockfront;
 
+import com.cyvovia.bflib.fds.tag.FDSTagCompound;
 import com.cyvovia.blockfront.common.player.PlayerContext;
 
 import it.unimi.dsi.fastutil.objects.Object2ObjectOpenHashMap;
@@ -34,6 +35,7 @@ public final class RandomatContext extends Game<RandomatContext, PlayerRoster, O
     /** Rounds finished in this game. */
     public int roundCount;
     private boolean roundActive;
+    @NotNull private final RoundResults roundResults = new RoundResults();
 
     public RandomatContext(@NotNull MatchContext<?, ?, ?> context) {
         super(context);
@@ -49,6 +51,65 @@ public final class RandomatContext extends Game<RandomatContext, PlayerRoster, O
     @NotNull
     public GameStage<RandomatContext, PlayerRoster> createInitialStage() {
         return new LobbyGameMode();
+    }
+
+    @Override
+    public void removePlayer(@NotNull MatchContext<?, ?, ?> context, @NotNull UUID uuid) {
+        super.removePlayer(context, uuid);
+        this.roles.remove(uuid);
+    }
+
+    @NotNull
+    public RoundResults getRoundResults() {
+        return this.roundResults;
+    }
+
+    /**
+     * The client's copy learns the rounds played and who won each; the roles stay secret.
+     */
+    @Override
+    public void writeData(@NotNull FDSTagCompound data) {
+        super.writeData(data);
+        data.setInteger("roundCount", this.roundCount);
+        this.roundResults.writeData(data);
+    }
+
+    @Override
+    public void readData(@NotNull FDSTagCompound data) {
+        super.readData(data);
+        this.roundCount = data.getInteger("roundCount", this.roundCount);
+        this.roundResults.readData(data);
+    }
+
+    /**
+     * The winner of each finished round, in order.
+     */
+    public static final class RoundResults {
+        @NotNull private final List<String> winners = new ObjectArrayList<>();
+        @NotNull private final List<Integer> rounds = new ObjectArrayList<>();
+        @NotNull private final List<Integer> scores = new ObjectArrayList<>();
+
+        public void addResult(int round, @NotNull String winner, int score) {
+            this.rounds.add(round);
+            this.winners.add(winner);
+            this.scores.add(score);
+        }
+
+        void writeData(@NotNull FDSTagCompound data) {
+            data.setIntegerArrayList("resultRounds", this.rounds);
+            data.setStringArrayList("resultWinners", this.winners);
+            data.setIntegerArrayList("resultScores", this.scores);
+        }
+
+        void readData(@NotNull FDSTagCompound data) {
+            if (!data.hasTag("resultRounds")) return;
+            this.rounds.clear();
+            this.rounds.addAll(data.getIntegerArrayList("resultRounds"));
+            this.winners.clear();
+            this.winners.addAll(data.getStringArrayList("resultWinners"));
+            this.scores.clear();
+            this.scores.addAll(data.getIntegerArrayList("resultScores"));
+        }
     }
 
     @NotNull

@@ -13,9 +13,9 @@ import org.jetbrains.annotations.NotNull;
 final class RatingStarsWidget extends Widget<RatingStarsWidget> {
 
     @NotNull
-    private static final ResourceLocation EMPTY_STAR_TEXTURE = ModResources.location("textures/gui/widget/rating/star_empty.png");
+    private static final ResourceLocation EMPTY_STAR_TEXTURE = ModResources.bfLocation("textures/gui/widget/rating/star_empty.png");
     @NotNull
-    private static final ResourceLocation FULL_STAR_TEXTURE = ModResources.location("textures/gui/widget/rating/star_full.png");
+    private static final ResourceLocation FULL_STAR_TEXTURE = ModResources.bfLocation("textures/gui/widget/rating/star_full.png");
 
     private static final int STAR_COUNT = 5;
     private static final float STAR_SIZE = 5.0F;
@@ -53,7 +53,7 @@ final class RatingStarsWidget extends Widget<RatingStarsWidget> {
                 // When not previewing a hover, the saved rating is shown with at least one star.
                 rating = Math.max(1.0F, this.savedRating);
             } else {
-                rating = ratingAt(frame.getMouseX());
+                rating = ratingAt(frame.getOriginX());
             }
 
             // Read by tick() to decide when to play the star sound.

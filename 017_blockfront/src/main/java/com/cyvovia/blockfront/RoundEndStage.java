@@ -11,7 +11,7 @@ public class RoundEndStage extends PostGameStage<InfectedGame, InfectedPlayerMan
     protected void concludeGame(@NotNull PhaseContext<InfectedGame, InfectedPlayerManager> ctx) {
         // Refresh the players before the final lookup so the match ends against their current
         // state.
-        GameUtils.updatePlayers(ctx.getLevel(), ctx.getPlayers(), ctx.getPlayerContext());
+        InteractionRules.updatePlayers(ctx.getLevel(), ctx.getPlayers(), ctx.getPlayerContext());
         // Passing no timer here, unlike the wave phase, asks for a result without a wave
         // countdown.
         MatchRef outcome = ctx.getMapProvider().findWinner(ctx.getLevel(), ctx.getPlayers(), null);

@@ -69,9 +69,9 @@ final class ScopeOverlay extends Widget<ScopeOverlay> {
         this.scopeBackground = this.createScopeLayer(scopeBackgroundTexture).addTo(root);
         this.scopeBackgroundBlur = new TextureWidget(scopeBackgroundBlurTexture)
                 .setX(Insets.center(0.0F))
-                .setVertical(Insets.center(0.0F))
+                .setY(Insets.center(0.0F))
                 .addEffect(new TranslateEffect(() -> this.shiftX, () -> this.shiftY))
-                .addRotation(new RotateEffect(() -> this.rotation))
+                .addEffect(new RotateEffect(() -> this.rotation))
                 .addTo(root);
 
         this.verticalPanelA = new FillWidget(HudStyles.BLACK).addTo(this);
@@ -83,8 +83,8 @@ final class ScopeOverlay extends Widget<ScopeOverlay> {
     private @NotNull TextureWidget createScopeLayer(@NotNull ResourceLocation location) {
         return new TextureWidget(location)
                 .setX(Insets.center(0.0F))
-                .setVertical(Insets.center(0.0F))
-                .addRotation(new RotateEffect(() -> this.rotation));
+                .setY(Insets.center(0.0F))
+                .addEffect(new RotateEffect(() -> this.rotation));
     }
 
     void updateScope(@NotNull ResourceLocation texture, int width, int height, float alpha) {

@@ -52,7 +52,7 @@ public final class ScoreDisplay extends EffectRenderer {
       .setWidth(Insets.fraction(1.0F))
       .setHeight(1.0F)
       .addTo(this);
-    this.scoreLabel = HudStyles.label(Component.empty())
+    this.scoreLabel = HudStyles.plainText(Component.empty())
       .setScale(TEXT_SCALE)
       .setY(SCORE_MARGIN)
       .addTo(this);
@@ -74,7 +74,7 @@ public final class ScoreDisplay extends EffectRenderer {
     int ammo,
     float partialTick
   ) {
-    int max = weapon.getConfig(stack).getMagazineSize();
+    int max = weapon.getMagazineSize();
     // A magazine size of zero or less gives a ratio of 0 instead of a division by zero. Example:
     // AmmoHud.ammo 15 with a magazine of 30 gives 0.5.
     this.ratio = max <= 0 ? 0.0F : (float) AmmoHud.ammo / max;

@@ -32,7 +32,7 @@ public class ScoreLabel<G extends Game<G, P, ?>, P extends GameState<G>> extends
     @Override
     public void update(@NotNull Minecraft minecraft, @NotNull G game, @NotNull P gamePlayer,
         @NotNull ClientGamemode<G, P> gamemode, @NotNull LocalPlayer player) {
-        int score = GameUtils.getPlayerStat(game, player.getUUID(), this.globalStat);
+        int score = InteractionRules.getStat(game, player.getUUID(), this.globalStat.getKey());
 
         MutableComponent component;
         // With max 10 and score 7 the text is the score, a gray " / ", then the max.

@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Displays two counters for one of the teams.
  */
-public final class ScorePanel extends GamemodeRule<DefusalGameState, ServerDefusalMode> {
+public final class ScorePanel extends HudElement<DefusalGameState, ServerDefusalMode> {
     private static final int textureHeight = 40;
     private static final float dividerAlpha = 0.25F;
     private static final float leftLabelX = 10.0F;
@@ -64,7 +64,7 @@ public final class ScorePanel extends GamemodeRule<DefusalGameState, ServerDefus
         // Text is rebuilt only when its value changes.
         if (leftScore != this.lastLeftScore) {
             this.lastLeftScore = leftScore;
-            this.leftScoreText.setText(Component.literal(String.valueOf(leftScore)).withStyle(team.getChatFormatting()));
+            this.leftScoreText.setText(Component.literal(String.valueOf(leftScore)).withStyle(team.getStyle()));
         }
 
         // rightScore is the number of the team's living players, shown unstyled.

@@ -11,7 +11,7 @@ import org.jetbrains.annotations.NotNull;
  * Header element showing the emblem, the game mode combined with the
  * map name, and a second text line taken from the map.
  */
-public final class ScoreboardHeaderWidget extends HudElement {
+public final class ScoreboardHeaderWidget extends TrackerElement {
 
     // Title block sizing.
     private static final float titleScale = 2.0F;

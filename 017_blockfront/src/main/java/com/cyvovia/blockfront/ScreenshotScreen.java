@@ -18,7 +18,7 @@ import org.jetbrains.annotations.NotNull;
  * and released again when the screen is closed.
  * </p>
  */
-public class ScreenshotScreen extends BaseScreen {
+public class ScreenshotScreen extends TransitionScreen {
 
     /** Margin in pixels subtracted from the available space before fitting the screenshot. */
     private static final float MARGIN = 20f;
@@ -32,7 +32,7 @@ public class ScreenshotScreen extends BaseScreen {
     private static final float TITLE_OFFSET = 15f;
 
     private static final Component title = Component.translatable("bf.screen.screenshot");
-    private static final ResourceLocation screenshotTexture = ResourceHelper.bfLocation("screenshot");
+    private static final ResourceLocation screenshotTexture = ResourceLocations.bfLocation("screenshot");
     private static final ColorValue overlayColor = ColorValue.of(ColorReferences.COLOR_BLACK_SOLID).withAlpha(0.75f);
     private static final ColorValue backgroundColor = ColorValue.of(ColorReferences.COLOR_BLACK_SOLID);
     private static final ColorValue textColor = ColorValue.of(ColorReferences.COLOR_WHITE_SOLID);
@@ -106,7 +106,7 @@ public class ScreenshotScreen extends BaseScreen {
      * Fits the screenshot inside the parent minus MARGIN, keeping its aspect ratio, then shrinks
      * it by SCALE and centres it.
      */
-    private final class ScreenshotFitter implements LayoutRule {
+    private final class ScreenshotFitter implements PropertyValue {
         @Override
         public float computeSize(final @NotNull Widget<?> node, final @NotNull LayoutAxis property) {
             final Widget parent = node.getParent();

@@ -112,7 +112,7 @@ public class ScrollBar extends Widget<ScrollBar> {
     }
 
     private boolean isOverThumb(double d, double d1) {
-        if (this.maxScroll() <= 0.0F || !this.containsPoint(d, d1)) {
+        if (this.maxScroll() <= 0.0F || !this.contains(d, d1)) {
             return false;
         } else {
             // The hit area is the whole edgeSize strip along the right edge (vertical) or bottom
@@ -183,8 +183,8 @@ public class ScrollBar extends Widget<ScrollBar> {
         for (Widget<?> child : this.getChildren()) {
             if (child.isVisible() && !child.isAbsolute()) {
                 f = Math.max(f, vertical
-                        ? child.resolve(LayoutAxis.Y) + child.resolve(LayoutAxis.HEIGHT)
-                        : child.resolve(LayoutAxis.X) + child.resolve(LayoutAxis.WIDTH));
+                        ? child.resolve(LayoutAxis.Y) + child.resolve(LayoutAxis.HEIGHT) - this.getY() - this.getChildOffsetY()
+                        : child.resolve(LayoutAxis.X) + child.resolve(LayoutAxis.WIDTH) - this.getX() - this.getChildOffsetX());
             }
         }
 
@@ -229,7 +229,7 @@ public class ScrollBar extends Widget<ScrollBar> {
     }
 
     @Override
-    protected boolean clipsChildren() {
+    protected boolean shouldClip() {
         return true;
     }
 
@@ -258,7 +258,7 @@ public class ScrollBar extends Widget<ScrollBar> {
         }
 
         // Exponential easing towards the target offset
-        float step = delta * (1.0F - (float)Math.exp((double)(-this.smoothing * s.getPartialTick())));
+        float step = delta * (1.0F - (float)Math.exp((double)(-this.smoothing * s.getDeltaTime())));
         // Snapping once within 0.05 lets the easing finish instead of approaching the target
         // forever.
         this.offset = Math.abs(delta) < 0.05F ? this.targetOffset : this.offset + step;

@@ -89,7 +89,7 @@ public class SearchableListScreen<T> extends BaseMenuScreen2 {
     protected void renderBody(@NotNull SpacerWidget page, @NotNull SpacerWidget tooltipOverlay) {
         // Content moves down 11 per wrapped title line. For example, 2 lines give 85 + 22 = 107.
         float startY = 85 + (11 * this.wrappedLines.size());
-        LayoutRule cx = Insets.center(-95.0F);
+        PropertyValue cx = Insets.center(-95.0F);
 
         // Search bar
         new TextField()
@@ -121,11 +121,11 @@ public class SearchableListScreen<T> extends BaseMenuScreen2 {
                         DIM_COLOR,
                         DIM_COLOR
                 )
-                .setCornerRadii(CORNER_RADIUS, CORNER_RADIUS, 0, 0)
-                .setMargin(0.0F)
-                .setThumbMinLength(ENTRY_GAP)
-                .setThumb(HOVER_COLOR, CORNER_RADIUS, 0, 0)
-                .setBarWidth(CORNER_RADIUS);
+                .setThickness(CORNER_RADIUS, CORNER_RADIUS, 0, 0)
+                .setFixedThumbLength(0.0F)
+                .setMinThumbLength(ENTRY_GAP)
+                .setTrack(HOVER_COLOR, CORNER_RADIUS, 0, 0)
+                .setEdgeSize(CORNER_RADIUS);
 
         this.entryList = new ScrollBar()
                 .setStyle(scrollStyle)

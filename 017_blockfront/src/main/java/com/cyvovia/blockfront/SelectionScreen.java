@@ -57,7 +57,7 @@ public abstract class SelectionScreen extends ChildScreen {
         this.listY = listY;
         this.listWidth = listWidth;
         this.listHeight = listHeight;
-        this.getLayout().initialize();
+        this.getLayout().fillScreen();
     }
 
     public SelectionScreen addOption(@NotNull Component label) {
@@ -123,7 +123,7 @@ public abstract class SelectionScreen extends ChildScreen {
         // instance, not on later rebuilds.
         if (!this.soundPlayed) {
             this.soundPlayed = true;
-            UiSounds.play(Sounds.UI_SELECT.get(), 1.5f);
+            UiSounds.playSound(Sounds.UI_SELECT.get(), 1.5f);
         }
     }
 
@@ -138,7 +138,7 @@ public abstract class SelectionScreen extends ChildScreen {
 
     @Override
     public void goBack() {
-        UiSounds.play(Sounds.UI_BACK, 0.9f, 1.0f);
+        UiSounds.playRandomSound(Sounds.UI_BACK, 0.9f, 1.0f);
         super.goBack();
     }
 
@@ -148,7 +148,7 @@ public abstract class SelectionScreen extends ChildScreen {
      */
     @Override
     public boolean mouseClicked(double x, double y, int button) {
-        UiSounds.play(Sounds.UI_SELECT.get(), 2.0f);
+        UiSounds.playSound(Sounds.UI_SELECT.get(), 2.0f);
         this.returnToParent();
         this.getLayout().mouseClicked(x, y, button);
         return true;

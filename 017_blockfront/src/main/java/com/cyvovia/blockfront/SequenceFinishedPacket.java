@@ -18,7 +18,7 @@ import org.jetbrains.annotations.NotNull;
 public record SequenceFinishedPacket() implements CustomPacketPayload {
 
     @NotNull
-    public static final Type<SequenceFinishedPacket> TYPE = new Type<>(ResourceHelper.location("packet_sequence_finished"));
+    public static final Type<SequenceFinishedPacket> TYPE = new Type<>(ResourceLocations.bfLocation("packet_sequence_finished"));
 
     @NotNull
     public static final StreamCodec<FriendlyByteBuf, SequenceFinishedPacket> CODEC =

@@ -205,7 +205,7 @@ public class ServerBulletHandler<H extends PlayerContext<?>> extends ShotInstanc
         float spreadAngle = 0f;
         // Spread comes from the main-hand gun's config, or 0 when the main hand holds no gun.
         // Vertical spread is always 0 on the server.
-        if (shooter.getItemInHand(InteractionHand.MAIN_HAND).getItem() instanceof GunItem gun) spreadAngle = gun.getSpreadConfig().getSpread();
+        if (shooter.getItemInHand(InteractionHand.MAIN_HAND).getItem() instanceof GunItem gun) spreadAngle = gun.getSpreadFactor();
 
         Vec2 shooterRot = new Vec2(shooter.getXRot(), shooter.getYRot());
         SpreadPatternRegistry pattern = shot.getSpreadPattern();

@@ -76,7 +76,7 @@ public final class ServerDefusalMode extends GameState<DefusalGameState> {
         this.game.preparePlayer(player, defensiveTeam);
         PositionRotation pos = defensiveTeam.pickRandomLoadout(this.game);
         if (pos != null) {
-            GameUtils.teleport(connection, player, pos);
+            InteractionRules.teleportPlayer(connection, player, pos);
         }
     }
 
@@ -93,25 +93,25 @@ public final class ServerDefusalMode extends GameState<DefusalGameState> {
         }
 
         // Already dead: nothing to do, so repeated calls don't reset the player again.
-        if (!data.isAlive()) {
+        if (!data.isImmobile()) {
             return;
         }
 
         // A spectator is only marked dead, with no reset or game mode change.
         if (player.isSpectator()) {
-            data.setAlive(false);
+            data.setImmobile(false);
             return;
         }
 
         // With more than one life the count drops straight to 1 and the player stays in; e.g. 3
         // lives leaves 1, and the next loss makes a spectator.
-        if (data.getLives() > 1) {
-            data.setLives(1);
+        if (data.getShieldPoints() > 1) {
+            data.setShieldPoints(1);
             return;
         }
 
         // Last life: reset the player and switch to spectator.
-        GameUtils.resetPlayer(getPlayerContext(), player.serverLevel(), player);
+        InteractionRules.resetPlayer(getPlayerContext(), player.serverLevel(), player);
         player.setGameMode(GameType.SPECTATOR);
     }
 
@@ -135,7 +135,7 @@ public final class ServerDefusalMode extends GameState<DefusalGameState> {
         if (team != null && this.game.getRoundPhase() == DefusalPhase.WARMUP) {
             PositionRotation pos = team.pickRandomLoadout(this.game);
             if (pos != null) {
-                GameUtils.teleport(connection, player, pos);
+                InteractionRules.teleportPlayer(connection, player, pos);
             }
 
             this.game.prepareWarmupPlayer(player, team);
@@ -230,7 +230,7 @@ public final class ServerDefusalMode extends GameState<DefusalGameState> {
     }
 
     @Override
-    public boolean isGamemodeItem(@NotNull Player player, @NotNull ItemStack stack) {
+    public boolean canUseItem(@NotNull Player player, @NotNull ItemStack stack) {
         return stack.is(ModItems.bomb.get())
                 || stack.getItem() instanceof GunItem
                 || stack.getItem() instanceof BombItem2;
@@ -352,7 +352,7 @@ public final class ServerDefusalMode extends GameState<DefusalGameState> {
      * Allows interacting with any block.
      */
     @Override
-    public boolean canInteractBlock(@NotNull PlayerContext<?> connection, @NotNull Level level,
+    public boolean canRightClickBlock(@NotNull PlayerContext<?> connection, @NotNull Level level,
                                     @NotNull Player player, @NotNull Block block, @NotNull BlockPos blockPos) {
         return true;
     }

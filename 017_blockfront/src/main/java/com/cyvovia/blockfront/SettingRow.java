@@ -108,7 +108,7 @@ final class SettingRow extends Widget<SettingRow> {
         this.onFrame(context -> {
             // Offset runs from 0 to 15. For example, an animation value of 0.5 gives 7.5, moving
             // the text to x = 12.5.
-            this.hoverOffset = MAX_SLIDE_OFFSET * this.animation.update(context.getPartialTick());
+            this.hoverOffset = MAX_SLIDE_OFFSET * this.animation.update(context.getDeltaTime());
             this.title.setX(ICON_OFFSET + this.hoverOffset);
             this.description.setX(ICON_OFFSET + this.hoverOffset);
         });
@@ -146,7 +146,7 @@ final class SettingRow extends Widget<SettingRow> {
 
         // When an override exists, its on/off text naming the source replaces the description. It
         // is always yellow, whether or not the row is hovered.
-        final Setting.Override override = this.setting.getOverride();
+        final Setting.OverrideInfo override = this.setting.getOverride();
         final String text = override != null
                 ? I18n.get(
                         override.isOverridden() ? "bf.settings.override.on" : "bf.settings.override.off",
@@ -161,7 +161,7 @@ final class SettingRow extends Widget<SettingRow> {
     /**
      * Shrinks the description as the text slides, so it wraps instead of running past the edge.
      */
-    private final class DescriptionWidth implements LayoutRule {
+    private final class DescriptionWidth implements PropertyValue {
 
         @Override
         public float computeSize(@NotNull Widget<?> parent, @NotNull LayoutAxis axis) {

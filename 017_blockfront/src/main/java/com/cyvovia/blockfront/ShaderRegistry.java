@@ -19,7 +19,7 @@ public class ShaderRegistry {
      * Null until shader registration has run; renderers must not read it before then.
      */
     public static ShaderInstance vehicleShader;
-    public static final ResourceLocation VEHICLE_SHADER_LOCATION = ResourceHelper.bfLocation("rendertype_vehicle_block");
+    public static final ResourceLocation VEHICLE_SHADER_LOCATION = ResourceLocations.bfLocation("rendertype_vehicle_block");
 
     /**
      * An IOException from any ShaderInstance constructor stops the remaining registrations. Each

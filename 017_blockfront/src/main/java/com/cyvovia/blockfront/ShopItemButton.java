@@ -117,11 +117,11 @@ final class ShopItemButton extends Widget<ShopItemButton> {
                 .build()
                 .addTo(this);
 
-        this.onOpen(() -> this.animation.animateTo(1.0f, Easing.OUT_QUAD, FADE_DURATION));
-        this.onClose(() -> this.animation.animateTo(0.0f, Easing.OUT_QUAD, FADE_DURATION));
+        this.onHover(() -> this.animation.animateTo(1.0f, Easing.OUT_QUAD, FADE_DURATION));
+        this.onHoverEnd(() -> this.animation.animateTo(0.0f, Easing.OUT_QUAD, FADE_DURATION));
 
         this.onRender(s -> {
-            float progress = this.animation.update(s.getPartialTick());
+            float progress = this.animation.update(s.getDeltaTime());
 
             // At progress 0 the text sits at offset + 4, and at 1 it lines up with offset. Name
             // and price always move together.

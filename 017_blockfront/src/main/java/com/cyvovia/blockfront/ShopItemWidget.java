@@ -50,9 +50,9 @@ final class ShopItemWidget extends Widget<ShopItemWidget> {
 
       switch (reward) {
          case ItemReward itemReward ->
-                 new ItemIconElement2(itemReward.getItem()).setEnchanted().setScale(1.5F).centered().build().addToParent(this.button);
+                 new ItemIconElement2(itemReward.getItem()).setEnchanted().setScale(1.5F).centered().build().addTo(this.button);
          case GameModeReward gameModeReward ->
-                 new TextureWidget(gameModeReward.getIcon()).setSize(24.0F, 24.0F).centered().build().addToParent(this.button);
+                 new TextureWidget(gameModeReward.getIcon()).setSize(24.0F, 24.0F).centered().build().addTo(this.button);
          // Only ItemReward and GameModeReward are supported. Any other Reward subtype throws while
          // the widget is being built.
          default -> throw new MatchException(null, null);

@@ -235,7 +235,7 @@ public class ShotEffects {
             TimedLightManager.addLight2((new PointLightData()).setOcclusionEnabled(occlusion).setPosition(lightPos.x, lightPos.y, lightPos.z).setBrightness(light.getPrimaryBrightness() * randomFactor).setRadius(light.getPrimaryRadius()).setColor(color), 1);
          }
 
-         if (!noEntity && gun.hasMuzzleSmoke()) {
+         if (!noEntity && gun.hasMuzzleParticles()) {
             spawnMuzzleParticles(minecraft, modManager, player, level, entity);
          }
 
@@ -258,7 +258,7 @@ public class ShotEffects {
             playerList.setFlashTicks(20);
          }
 
-         WeaponAimState weaponAim = modManager.getWeaponAimState();
+         CoverSampler weaponAim = modManager.getCoverSampler();
          SoundEventGroup group = gun.getSoundGroup(stack);
          float distance = (float)vec.distanceTo(player.getEyePosition());
          int delay = firstPerson ? 0 : PositionHelper.percentToHearts(distance);
@@ -268,20 +268,20 @@ public class ShotEffects {
          float volume = firstPerson ? 1.0F : 2.0F * ratio * 0.25F;
          // The min caps the radius at 12 * 0.8 = 9.6.
          float radius = 12.0F * Math.min(0.8F, PositionHelper.fadeOut(8.0F, 96.0F, distance));
-         boolean occluded = GameUtils.isCovered(level, (int)vec.x, (int)vec.z, Mth.floor((float)vec.y + 1.0F));
+         boolean occluded = InteractionRules.isBlockedAt(level, (int)vec.x, (int)vec.z, Mth.floor((float)vec.y + 1.0F));
          boolean holdSteady = false;
          // In first person, occlusion comes from the aim state's exposure (at most 0.4), not from
          // the block check. holdSteady can only be set here.
          if (firstPerson) {
-            occluded = weaponAim.getExposure() <= 0.4F;
-            holdSteady = weaponAim.getSteadiness() >= 0.5F;
+            occluded = weaponAim.getCoverRatio() <= 0.4F;
+            holdSteady = weaponAim.getOverheadRatio() >= 0.5F;
             @Nullable DeferredHolder<SoundEvent, SoundEvent> uiHolder = group.getActionSound();
             if (uiHolder != null) {
                minecraft.getSoundManager().play(SimpleSoundInstance.forUI(uiHolder.get(), 1.0F, 1.0F));
             }
          }
 
-         if (gun.hasShotSounds()) {
+         if (gun.hasLayeredSounds()) {
             playWeaponSounds(minecraft, playerList, group, player, vec, firstPerson, soundManager, source, entity, volume, radius, delay, occluded, holdSteady);
          }
 
@@ -522,7 +522,7 @@ public class ShotEffects {
          }
 
          SoundEvent event = lightningNearHolder.get();
-         float scaledRadius = radius * GameUtils.getViewFactor(entity, minecraft.gameRenderer.getMainCamera());
+         float scaledRadius = radius * InteractionRules.occlusionFactor(entity, minecraft.gameRenderer.getMainCamera());
          playSound(manager, new SimpleSoundInstance(event, SoundSource.PLAYERS, scaledRadius, 1.0F, source, vec.x, vec.y, vec.z), false, delay);
       }
 

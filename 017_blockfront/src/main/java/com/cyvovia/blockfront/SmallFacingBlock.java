@@ -16,7 +16,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Small box against one edge, turned to the state's facing.
  */
-public class SmallFacingBlock extends CustomBlock implements SimpleWaterloggedBlock {
+public class SmallFacingBlock extends ModBlock implements SimpleWaterloggedBlock {
 
     @NotNull
     private static final DirectionProperty facing = BlockStateProperties.HORIZONTAL_FACING;

@@ -51,8 +51,8 @@ final class SmokeBackground extends Widget<SmokeBackground> {
 
         this.onTick(this::tickSmoke);
         this.onRender(state -> {
-            final float h = state.getTime();
-            final float deltaFrameTime = state.getPartialTick();
+            final float h = state.getAnimationTime();
+            final float deltaFrameTime = state.getDeltaTime();
             this.smokeX1 = PositionHelper.lerpFloat(smokeOffsetA, prevSmokeOffsetA, deltaFrameTime);
             // Different sway periods (200π ≈ 628 and 240π ≈ 754 time units) keep the two layers
             // out of step.

@@ -68,7 +68,7 @@ public final class SocialRail extends Widget<SocialRail> {
     public SocialRail(@NotNull final Screen screen) {
         this.screen = screen;
 
-        final FlexLayout scrollFrame = FlexLayout.vertical()
+        final FlexLayout scrollFrame = new ColumnLayout()
                 .fillParent()
                 .addTo(this);
 
@@ -166,7 +166,7 @@ public final class SocialRail extends Widget<SocialRail> {
 
         // Rebuilds every header and row from scratch, so existing row widgets and their hover
         // state are discarded.
-        this.list.clear();
+        this.list.clearChildren();
         addSection(
                 SocialSection.FRIENDS,
                 Component.translatable("bf.dropdown.text.my.friends"),
@@ -269,7 +269,7 @@ public final class SocialRail extends Widget<SocialRail> {
                     .setHeight(HEADER_HEIGHT)
                     .setAlpha(BACKGROUND_ALPHA)
                     .setVisible(false)
-                    .shrink()
+                    .ignoreInput()
                     .addTo(this);
 
             new BorderShape(
@@ -279,7 +279,7 @@ public final class SocialRail extends Widget<SocialRail> {
                     .setX(3f)
                     .setY(8.5f)
                     .setSize(ICON_SIZE, ICON_SIZE)
-                    .shrink()
+                    .ignoreInput()
                     .addTo(this);
 
             new TextLabel(title.copy().withStyle(ChatFormatting.BOLD))
@@ -287,16 +287,16 @@ public final class SocialRail extends Widget<SocialRail> {
                     .setColor(WHITE_COLOR)
                     .setX(TEXT_INSET)
                     .setY(TEXT_OFFSET)
-                    .shrink()
+                    .ignoreInput()
                     .addTo(this);
 
             this.addTexts(subtitle);
-            this.onEnter(() -> {
+            this.onHover(() -> {
                 UiSounds.playAltClick(1f);
                 bg.setVisible(true);
             });
 
-            this.onExit(() -> bg.setVisible(false));
+            this.onHoverEnd(() -> bg.setVisible(false));
             this.onClick(s -> {
                 UiSounds.playSound(Sounds.CLICK.get(), 1.5f);
                 toggle.run();
@@ -328,7 +328,7 @@ public final class SocialRail extends Widget<SocialRail> {
                     .setX(1f)
                     .setY(1f)
                     .setWidth(headSize)
-                    .shrink()
+                    .ignoreInput()
                     .addTo(this)
             ;
 
@@ -340,11 +340,11 @@ public final class SocialRail extends Widget<SocialRail> {
                     .addTo(this)
             ;
 
-            this.onEnter(() -> {
+            this.onHover(() -> {
                 entry.setHighlighted(true);
             });
 
-            this.onExit(() -> {
+            this.onHoverEnd(() -> {
                 entry.setHighlighted(false);
             });
 

@@ -25,7 +25,7 @@ public final class SpectatePacket implements CustomPacketPayload {
     }
 
     @NotNull
-    public static final Type<SpectatePacket> TYPE = new Type<>(ResourceHelper.location("packet_spectate"));
+    public static final Type<SpectatePacket> TYPE = new Type<>(ResourceLocations.bfLocation("packet_spectate"));
 
     @NotNull
     public static final StreamCodec<FriendlyByteBuf, SpectatePacket> CODEC =
@@ -73,13 +73,13 @@ public final class SpectatePacket implements CustomPacketPayload {
         // Ignored unless it is handled for a server player.
         if (!(context.player() instanceof ServerPlayer player)) return;
 
-        GameManager gameManager = BlockFrontMod.getInstance().getMatchContext();
+        MatchContext<?, ?, ?> gameManager = BlockFrontMod.getInstance().getMatchContext();
         assert gameManager != null : "Mod manager is null!";
 
         Game<?, ?, ?> game = gameManager.getGameByPlayer(player.getUUID());
         if (game == null) return;
 
-        GameState state = game.getState();
+        MapProvider<?> state = game.getState();
         switch (payload.action) {
             case CYCLE_NEXT -> state.cycleSpectateTarget(player, 1);
             case CYCLE_PREVIOUS -> state.cycleSpectateTarget(player, -1);

@@ -76,7 +76,7 @@ public class SpectatorManager {
          enterSpectator(player, gamePlayer);
       }
 
-      GameUtils.teleportToPosition(gamePlayer, player, position);
+      InteractionRules.teleportPlayer(gamePlayer, player, position);
       return true;
    }
 
@@ -91,7 +91,7 @@ public class SpectatorManager {
       player.setInvisible(true);
       player.setGameMode(GameType.SPECTATOR);
 
-      GameUtils.sendSpectatorState(gamePlayer, player);
+      InteractionRules.startSpectate(gamePlayer, player);
    }
 
    public void resumeSpectator(@NotNull ServerPlayer player, @NotNull PlayerContext<?> gamePlayer) {
@@ -101,7 +101,7 @@ public class SpectatorManager {
       spectating = true;
       gamePlayer.getPlayerData(player).setSpectator(true);
 
-      GameUtils.sendSpectatorState(gamePlayer, player);
+      InteractionRules.startSpectate(gamePlayer, player);
    }
 
    public void stopSpectator(@NotNull ServerPlayer player, @NotNull PlayerContext<?> gamePlayer) {
@@ -124,7 +124,7 @@ public class SpectatorManager {
 
       gamePlayer.getPlayerData(player).setSpectator(false);
 
-      GameUtils.clearSpectatorState(gamePlayer, player);
+      InteractionRules.stopSpectate(gamePlayer, player);
 
       // Forced sessions skip visibility, game mode and position restore.
       if (!forced) {
@@ -135,7 +135,7 @@ public class SpectatorManager {
          }
 
          if (restore && originalState != null) {
-            GameUtils.teleportToPosition(gamePlayer, player, originalState);
+            InteractionRules.teleportPlayer(gamePlayer, player, originalState);
          }
       }
 

@@ -68,7 +68,7 @@ final class SplashTextWidget extends ColumnLayout {
         // It repeats every 60π ≈ 188 time units. Rotation and scale both pivot at the top centre.
         this.setAlign(FlexLayout.Alignment.CENTER)
                 .ignoreInput()
-                .setX(Insets.fromEnd(SPLASH_PADDING_Y).plus(Insets.fraction(this, 0.5f)))
+                .setX(Insets.offset(SPLASH_PADDING_Y).fromEnd().plus(Insets.widthOf(this, 0.5f)))
                 .setY(SPLASH_MARGIN_X)
                 .addEffect(new ZOffset(SPLASH_SCALE_OFFSET))
                 .addEffect(new RotateEffect(SPLASH_OFFSET_Y).setPivot(0.5f, 0f))

@@ -15,9 +15,9 @@ public class StartPhase extends WarmupPhase<DefusalGameState, ServerDefusalMode>
     public void onEnd(@NotNull PhaseContext<DefusalGameState, ServerDefusalMode> context) {
         // Players are released before startGame, and the start cue is broadcast only after the
         // game has started.
-        PlayerLookup.releasePlayers(context.getManager(), context.getPlayers());
+        InteractionRules.unfreezePlayers(context.getPlayerContext(), context.getPlayers());
         context.getGame().startGame();
-        PlayerLookup.broadcast(context.getPlayers(), MessageBuilder.create().withCue(RoundSoundCue.START_GENERIC).build(5));
+        InteractionRules.sendSoundQueue(context.getPlayers(), SoundQueueBuilder.create().addSoundAfterStop(AnnouncerLine.START_GENERIC).addDelay(5));
     }
 
     @Override

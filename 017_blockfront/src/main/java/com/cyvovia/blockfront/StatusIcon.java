@@ -12,8 +12,8 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class StatusIcon extends BaseWidget<StatusIcon> {
 
-    private static final @NotNull ResourceLocation CHECK_ICON = ResourceHelper.location("textures/gui/menu/icons/check_white.png");
-    private static final @NotNull ResourceLocation CROSS_ICON = ResourceHelper.location("textures/gui/menu/icons/cross_white.png");
+    private static final @NotNull ResourceLocation CHECK_ICON = ResourceLocations.bfLocation("textures/gui/menu/icons/check_white.png");
+    private static final @NotNull ResourceLocation CROSS_ICON = ResourceLocations.bfLocation("textures/gui/menu/icons/cross_white.png");
     private static final @NotNull ColorValue ALLIES_COLOR = ColorValue.of(ColorReferences.COLOR_TEAM_ALLIES_SOLID);
     private static final @NotNull ColorValue RED_COLOR = ColorValue.of(ColorReferences.COLOR_THEME_RED_SOLID);
 

@@ -27,7 +27,7 @@ import org.jetbrains.annotations.NotNull;
  * Switch that plays a server-side sound when used and a client-side trigger sound through
  * ClientEffectBlock; it can be waterlogged.
  */
-public final class SwitchBlock extends CustomBlock implements ClientEffectBlock, SimpleWaterloggedBlock {
+public final class SwitchBlock extends ModBlock implements ClientEffectBlock, SimpleWaterloggedBlock {
 
     @NotNull
     private static final DirectionProperty facing = BlockStateProperties.HORIZONTAL_FACING;

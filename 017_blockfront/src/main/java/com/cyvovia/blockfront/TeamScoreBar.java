@@ -69,8 +69,8 @@ public class TeamScoreBar<G extends Game<G, P, ?>, P extends GameState<G>> exten
         new TextureWidget(barTexture).fillParent().addTo(scissor);
 
         // Score text with team color
-        scoreText = HudStyles.createText(Component.empty()).setY(PADDING + 2).addTo(this);
-        scoreText.setAlignment(clipFromRight
+        scoreText = HudStyles.shadowedText(Component.empty()).setY(PADDING + 2).addTo(this);
+        scoreText.setX(clipFromRight
             ? Insets.offset(PADDING + 2)
             : Insets.offset(PADDING + 2).fromEnd());
     }

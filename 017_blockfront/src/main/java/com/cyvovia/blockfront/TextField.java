@@ -411,7 +411,7 @@ public class TextField extends Widget<TextField> {
             float blinkPeriod = this.chatStyle ? 0.3F : 0.5F;
             // The cursor shows during the first half of each cycle of twice the period. The phase
             // is reset on focus and on edits, so the cursor appears right after typing.
-            this.cursorBlink = (this.cursorBlink + s.getPartialTick()) % (blinkPeriod * 2.0F);
+            this.cursorBlink = (this.cursorBlink + s.getDeltaTime()) % (blinkPeriod * 2.0F);
             if (this.cursorBlink < blinkPeriod) {
                 // Chat style draws an underscore glyph at the end of the text and a bar anywhere
                 // else.

@@ -50,7 +50,7 @@ public class TextSection extends KillFeedSection {
 
     @Override
     public @NotNull Widget<?> createRenderable(@NotNull Font font) {
-        SpacerWidget context = new SpacerWidget().size(this.textWidth, ICON_SIZE);
+        SpacerWidget context = new SpacerWidget().setSize(this.textWidth, ICON_SIZE);
         // The text x anchor is half the width less TEXT_OFFSET, e.g. 42 / 2 - 1.5 = 19.5.
         HudStyles.shadowedText(this.text)
                 .setX(Insets.offset(this.textWidth / 2f - TEXT_OFFSET))

@@ -2,6 +2,11 @@ package com.cyvovia.blockfront;
 
 import com.cyvovia.bflib.common.ColorReferences;
 
+import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.math.Axis;
+
+import java.util.Locale;
+
 import net.minecraft.client.Camera;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
@@ -113,6 +118,26 @@ public final class ThemeColors {
         double distance = camera.getPosition().distanceTo(position);
         boolean inside = at.x() > range && at.x() < width - range && at.y() > range && at.y() < height - range;
         return new PreviewPose(at.x(), at.y(), at.inFront() && inside, !at.inFront(), alpha, distance);
+    }
+
+    /**
+     * Draws a 16px icon centred on (x, y), scaled, turned by rotation degrees; an axis whose flag is
+     * false is mirrored.
+     */
+    public static void renderIcon(PoseStack pose, GuiGraphics graphics, Icon icon, float x, float y, float scale,
+                                  boolean flipX, boolean flipY, float rotation) {
+        pose.pushPose();
+        pose.translate(x, y, 0F);
+        pose.mulPose(Axis.ZP.rotationDegrees(rotation));
+        pose.scale(flipX ? scale : -scale, flipY ? scale : -scale, 1F);
+        GuiRenderUtil.drawCenteredTexture(pose, graphics, icon.getTexture(), 0F, 0F, 16F, 16F);
+        pose.popPose();
+    }
+
+    /** Seconds as m:ss; negative values show as 0:00. */
+    public static String formatTime(int seconds) {
+        final int s = Math.max(0, seconds);
+        return String.format(Locale.ROOT, "%d:%02d", s / 60, s % 60);
     }
 
     public record PreviewPose(float getScreenX, float getScreenY, boolean isOnScreen, boolean isBehind, float getScale, double getDistance) {

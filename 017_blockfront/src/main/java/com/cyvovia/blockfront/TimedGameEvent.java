@@ -34,7 +34,7 @@ public abstract class TimedGameEvent {
      * returns true.
      */
     public boolean tick(@NotNull ServerLevel level, @NotNull Game<?, ?, ?> game, @NotNull Set<UUID> players) {
-        if (game.getStatus() != GamePhase.GAME) {
+        if (game.getPhase() != GamePhase.GAME) {
             return false;
         }
 

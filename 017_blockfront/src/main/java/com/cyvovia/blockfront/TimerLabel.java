@@ -23,7 +23,7 @@ public class TimerLabel<G extends Game<G, P, ?>, P extends GameState<G>> extends
 		new TextureWidget(STOPWATCH_ICON).setX(ICON_PADDING).setY(ICON_PADDING).setSize(ICON_SIZE, ICON_SIZE).addTo(this);
 
 		// Text starts at x 16, past the icon at 2 that is 11 wide.
-		this.label = HudStyles.createText(Component.empty()).setX(TEXT_SIZE).setY(PADDING).addTo(this);
+		this.label = HudStyles.shadowedText(Component.empty()).setX(TEXT_SIZE).setY(PADDING).addTo(this);
 	}
 
 	@Override

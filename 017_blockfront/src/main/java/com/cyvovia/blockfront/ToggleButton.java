@@ -64,7 +64,7 @@ public final class ToggleButton extends Widget<ToggleButton> {
         // null.
         if (enabled) {
             final TextureWidget fadeOverlay = this.createOverlay();
-            fadeOverlay.render(s -> {
+            fadeOverlay.onRender(s -> {
                 final float h = s.getTime();
                 // The product of the two sines lies in [-1, 1], so alpha swings between 0.8 and
                 // 1.2.
@@ -101,8 +101,8 @@ public final class ToggleButton extends Widget<ToggleButton> {
 
         this.tooltipHolder().setTooltip(component);
 
-        this.setOnEnter(() -> this.setGlowActive(true));
-        this.setOnExit(() -> this.setGlowActive(false));
+        this.onHover(() -> this.setGlowActive(true));
+        this.onHoverEnd(() -> this.setGlowActive(false));
 
         this.onClick(s -> {
             if (!this.interactive && s.isLeftButton()) {

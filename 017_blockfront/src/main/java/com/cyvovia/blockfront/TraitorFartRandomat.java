@@ -40,7 +40,7 @@ public class TraitorFartRandomat extends Randomat {
             for (UUID traitorUUID : traitorsList) {
                 final ServerPlayer traitor = GameUtils.getPlayer(traitorUUID);
                 if (traitor != null) {
-                    if (!GameUtils.isSpectating(traitor, player.getPlayerData(traitor))) {
+                    if (!InteractionRules.isRestricted(traitor, player.getPlayerData(traitor))) {
                         // Pitch is random in [0.8, 1.1).
                         traitor.playSound(Sounds.traitorFart.get(), 8.0F, (float) (0.8F + 0.3F * Math.random()));
                         return;

@@ -79,7 +79,7 @@ public class TraitorGameMode extends GameStage<RandomatContext, PlayerRoster> im
         if (countdown.getTicksLeft() <= 5) {
             MutableComponent timeComponent = Component.literal(String.valueOf(countdown.getTicksLeft())).withColor(0xFFFFFF);
             MutableComponent component = Component.translatable("bf.message.gamemode.ttt.role.reminder", timeComponent).withStyle(ChatFormatting.GRAY);
-            GameUtils.broadcastMessage(ctx.getGame(), component);
+            InteractionRules.broadcast(ctx.getGame(), component);
         }
     }
 

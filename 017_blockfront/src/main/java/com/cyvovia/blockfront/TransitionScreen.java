@@ -56,6 +56,11 @@ public abstract class TransitionScreen extends Screen {
         return this.layout;
     }
 
+    /** The opening fade: the layout's opacity runs from 0 to 1 over a quarter second once started. */
+    protected @NotNull TweenBuilder getTransition() {
+        return this.layout.getRoot().setAlpha(0F).animate(Easing.OUT_QUAD, 0F).setAlpha(1F).setDuration(0.25F);
+    }
+
     /**
      * Returns {@code true} while a transition animation is playing.
      */

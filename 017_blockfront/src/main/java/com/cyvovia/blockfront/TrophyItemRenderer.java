@@ -46,7 +46,7 @@ public class TrophyItemRenderer extends GenericItemRenderer<CloudItemTrophy> {
         // Rewritten on every render call. Within bounds, dragX spans ±12.5 and dragY ±32.5.
         ItemInspectScreen.dragX = xs * 25;
         ItemInspectScreen.dragY = ys * 65;
-        ThemeColors.renderModel(
+        GuiRenderUtil.renderItem(
             poseStack,
             guiGraphics,
             CloudItemModels.getModel((CloudItem) item, itemStack),
@@ -69,7 +69,7 @@ public class TrophyItemRenderer extends GenericItemRenderer<CloudItemTrophy> {
         int centerX = (left / 2);
         int centerY = (top / 2);
         float scale = 1.2f;
-        ThemeColors.renderModel(
+        GuiRenderUtil.renderItem(
             poseStack,
             guiGraphics,
             CloudItemModels.getModel((CloudItem) item, itemStack),
@@ -94,7 +94,7 @@ public class TrophyItemRenderer extends GenericItemRenderer<CloudItemTrophy> {
         // Overlay uses a larger model scale (3.5) and a 3-unit lift, versus 1.2 and 8 for the
         // depth icon.
         float scale = 3.5f;
-        ThemeColors.renderModel(
+        GuiRenderUtil.renderItem(
             poseStack,
             guiGraphics,
             CloudItemModels.getModel((CloudItem) item, itemStack),

@@ -16,7 +16,7 @@ public class TttPointsLabel extends AbstractTextLabel<RandomatContext, PlayerRos
     @Override
     public void update(@NotNull Minecraft minecraft, @NotNull RandomatContext game, @NotNull PlayerRoster gamePlayer, @NotNull ClientGamemode<RandomatContext, PlayerRoster> gamemode, @NotNull LocalPlayer player) {
         // The stat is looked up by the player's UUID, not read from gamePlayer.
-        MutableComponent pointsComp = Component.literal(TextFormat.formatNumber(GameUtils.getPlayerStat(game, player.getUUID(), EndReason.POINTS))).withStyle(ChatFormatting.WHITE);
+        MutableComponent pointsComp = Component.literal(TextFormat.formatNumber(InteractionRules.getStat(game, player.getUUID(), EndReason.POINTS))).withStyle(ChatFormatting.WHITE);
         this.setText(Component.translatable("bf.message.gamemode.ttt.points", pointsComp).withStyle(ChatFormatting.GRAY));
     }
 }

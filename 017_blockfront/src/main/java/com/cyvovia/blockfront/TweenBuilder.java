@@ -40,13 +40,13 @@ public final class TweenBuilder {
 
   public @NotNull TweenBuilder setHeight(@NotNull PropertyValue value) { return setEdge(LayoutAxis.HEIGHT, value); }
 
-  public @NotNull TweenBuilder setX(float value) { return setX(Insets.of(value)); }
+  public @NotNull TweenBuilder setX(float value) { return setX(Insets.offset(value)); }
 
-  public @NotNull TweenBuilder setY(float value) { return setY(Insets.of(value)); }
+  public @NotNull TweenBuilder setY(float value) { return setY(Insets.offset(value)); }
 
-  public @NotNull TweenBuilder setWidth(float value) { return setWidth(Insets.of(value)); }
+  public @NotNull TweenBuilder setWidth(float value) { return setWidth(Insets.fixed(value)); }
 
-  public @NotNull TweenBuilder setHeight(float value) { return setHeight(Insets.of(value)); }
+  public @NotNull TweenBuilder setHeight(float value) { return setHeight(Insets.fixed(value)); }
 
   public @NotNull TweenBuilder setEdge(@NotNull LayoutAxis axis, @NotNull PropertyValue value) {
     this.boundsByEdge[axis.ordinal()] = value;
@@ -59,10 +59,10 @@ public final class TweenBuilder {
   }
 
   public @NotNull TweenBuilder setAnchor(@NotNull ThemeColor themeAnchor) {
-    return setAnchor(ColorValue.of(themeAnchor));
+    return setAnchor(ColorValue.fromTheme(themeAnchor));
   }
 
-  public @NotNull TweenBuilder setTargetOpacity(float to) {
+  public @NotNull TweenBuilder setAlpha(float to) {
     this.targetOpacity = to;
     return this;
   }
@@ -118,7 +118,7 @@ public final class TweenBuilder {
     NotificationOverlay notif = this.owner.getOverlay();
     for (PropertyTween property : properties) {
       if (notif != null) {
-        notif.add(property);
+        notif.addAnimation(property);
         continue;
       }
       // Without an overlay, onComplete runs before start returns.

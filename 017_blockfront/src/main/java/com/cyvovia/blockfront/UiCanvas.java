@@ -60,7 +60,10 @@ public final class UiCanvas {
   private Theme mainBuffers;
   private double originX;
   private double originY;
-  private float partialTick;
+  /**
+   * Seconds since the previous frame, as the overlay measured it.
+   */
+  private float deltaTime;
   private float guiScaleFactor;
   private float windowGuiScale;
   /**
@@ -82,7 +85,7 @@ public final class UiCanvas {
   void begin(
           @NotNull GuiGraphics guiGraphics,
           double mouseX, double mouseY,
-          float partialTick
+          float deltaTime
   ) {
     // Resets all per-frame state, including the stacks, so pushes left unbalanced in a previous
     // frame don't carry over. The origin takes the mouse position.
@@ -93,7 +96,7 @@ public final class UiCanvas {
     this.mainBuffers = Theme.getCurrent();
     this.originX = mouseX;
     this.originY  = mouseY;
-    this.partialTick = partialTick;
+    this.deltaTime = deltaTime;
     this.guiScaleFactor      = ThemeColors.getGuiScaleFactor();
     this.windowGuiScale      = (float) mc.getWindow().getGuiScale();
     this.opacityScale        = 1.0F;
@@ -160,7 +163,8 @@ public final class UiCanvas {
   public @NotNull Theme getMainBuffers() { return this.mainBuffers; }
   public double getOriginX() { return this.originX; }
   public double getOriginY() { return this.originY; }
-  public float getPartialTick() { return this.partialTick; }
+  public float getPartialTick() { return ThemeColors.getPartialTick(); }
+  public float getDeltaTime() { return this.deltaTime; }
   public float getGuiScaleFactor() { return this.guiScaleFactor; }
   public float getAnimationTime() { return ThemeColors.getAnimationTime(); }
 
@@ -279,6 +283,13 @@ public final class UiCanvas {
     // The shared vector is overwritten on each call. Its components are read right away.
     Vector3f v = m.transformPosition(x, y, 0.0F, this.tmpVector);
     return vc.addVertex(v.x(), v.y(), v.z());
+  }
+
+  /**
+   * Fills the rect scaled by the factor about its centre.
+   */
+  public void fillScaledRect(float x, float y, float w, float h, float scale, int color) {
+    fillRect(x + w * (1.0F - scale) / 2.0F, y + h * (1.0F - scale) / 2.0F, w * scale, h * scale, color);
   }
 
   public void fillGradientVertical(float x, float y, float w, float h, int ctl, int cbl) {

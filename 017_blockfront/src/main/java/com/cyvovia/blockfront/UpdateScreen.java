@@ -115,7 +115,7 @@ public class UpdateScreen extends BaseScreen {
       if (!consented) return;
       mc.setScreen(new UpdateScreen(targetScreen));
     }
-    ).withMessage(message));
+    ).addLine(message));
   }
 
   @Override
@@ -125,7 +125,7 @@ public class UpdateScreen extends BaseScreen {
 
     // ── Popup structure (base class handles background + rendering) ──
     this.popup = ((PopupBuilder) new PopupBuilder(WIDTH, HEIGHT, this.backgroundTexture, statusColor)
-        .center())
+        .centered())
         .addTo(context)
         .setTitle(TITLE, statusColor);
 
@@ -177,7 +177,7 @@ public class UpdateScreen extends BaseScreen {
     )
         .setOffset(0f, 1f)
         .setBackgroundColors(SHADOW_COLOR, INACTIVE_COLOR)
-        .setHoverColors(ACCENT_COLOR, HIGHLIGHT_COLOR)
+        .setTextColors(ACCENT_COLOR, HIGHLIGHT_COLOR)
         .setX(Insets.center())
         .setY(90.0f)
         .setVisible(false);
@@ -318,7 +318,7 @@ public class UpdateScreen extends BaseScreen {
             .setEnabled(true)
             .setText(INSTALL_BUTTON_TEXT)
             .setTooltip(INSTALL_TIP)
-            .setHoverColors(themeColor, HIGHLIGHT_COLOR);
+            .setTextColors(themeColor, HIGHLIGHT_COLOR);
       }
       // FAILED keeps whatever hover colors the button already had.
       case FAILED -> {

@@ -18,7 +18,7 @@ public final class UseItemPacket implements CustomPacketPayload {
             CustomPacketPayload.codec(UseItemPacket::write, UseItemPacket::new);
 
     @NotNull
-    public static final Type<UseItemPacket> TYPE = new Type<>(ResourceHelper.location("packet_use_item"));
+    public static final Type<UseItemPacket> TYPE = new Type<>(ResourceLocations.bfLocation("packet_use_item"));
 
     public UseItemPacket() {
     }

@@ -19,7 +19,7 @@ import org.jetbrains.annotations.NotNull;
 public final class WarCryPacket implements CustomPacketPayload {
 
     @NotNull
-    public static final Type<WarCryPacket> TYPE = new Type<>(ResourceHelper.location("packet_war_cry"));
+    public static final Type<WarCryPacket> TYPE = new Type<>(ResourceLocations.bfLocation("packet_war_cry"));
 
     @NotNull
     public static final StreamCodec<FriendlyByteBuf, WarCryPacket> CODEC =

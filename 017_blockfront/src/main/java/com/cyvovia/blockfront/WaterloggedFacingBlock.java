@@ -21,7 +21,7 @@ import org.jetbrains.annotations.NotNull;
  * Waterloggable block facing one of four horizontal directions. It implements ClientEffectBlock
  * but plays no effect.
  */
-public final class WaterloggedFacingBlock extends CustomBlock implements ClientEffectBlock, SimpleWaterloggedBlock {
+public final class WaterloggedFacingBlock extends ModBlock implements ClientEffectBlock, SimpleWaterloggedBlock {
 
     @NotNull
     private static final DirectionProperty facing = BlockStateProperties.HORIZONTAL_FACING;

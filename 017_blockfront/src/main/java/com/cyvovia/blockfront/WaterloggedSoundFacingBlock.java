@@ -25,7 +25,7 @@ import org.jetbrains.annotations.NotNull;
  * Waterloggable facing block whose client effect plays a trigger sound. Unlike the other blocks
  * here, isSoundAllowed returns true.
  */
-public final class WaterloggedSoundFacingBlock extends CustomBlock implements ClientEffectBlock, SimpleWaterloggedBlock {
+public final class WaterloggedSoundFacingBlock extends ModBlock implements ClientEffectBlock, SimpleWaterloggedBlock {
 
     @NotNull
     private static final DirectionProperty facing = BlockStateProperties.HORIZONTAL_FACING;

@@ -29,7 +29,7 @@ public class WaveSpawnPhase extends GameStage<InfectedGame, InfectedPlayerManage
         // Re-activated on every tick, so the main timer keeps running even if something else
         // pauses it.
         match.findTimer("main").ifPresent(timer -> timer.setActive(true));
-        GameUtils.refreshPlayers(ctx.getPlayerContext(), players);
+        InteractionRules.refreshPlayers(ctx.getPlayerContext(), players);
 
         // Only spawn a new wave once the current one is cleared and the wave timer has run out.
         if (!match.isOver(level) && match.getActiveMobs(level).isEmpty()) {
@@ -62,7 +62,7 @@ public class WaveSpawnPhase extends GameStage<InfectedGame, InfectedPlayerManage
             // The outcome may carry no player list, in which case nobody is removed.
             if (outcome.players != null) {
                 for (UUID uuid : outcome.players) {
-                    GameUtils.removePlayer(ctx.getManager(), match, uuid, EndReason.ELIMINATED);
+                    InteractionRules.removePlayer(ctx.getManager(), match, uuid, EndReason.ELIMINATED);
                 }
             }
         }

@@ -21,8 +21,8 @@ import org.jetbrains.annotations.NotNull;
  */
 public class Waypoint {
 
-    public static final ResourceLocation WAYPOINT_TEXTURE = ResourceHelper.bfLocation("textures/gui/compass/waypoint_pp.png");
-    public static final ResourceLocation WAYPOINT_ENEMY_TEXTURE = ResourceHelper.bfLocation("textures/gui/compass/waypoint_pp_enemy.png");
+    public static final ResourceLocation WAYPOINT_TEXTURE = ResourceLocations.bfLocation("textures/gui/compass/waypoint_pp.png");
+    public static final ResourceLocation WAYPOINT_ENEMY_TEXTURE = ResourceLocations.bfLocation("textures/gui/compass/waypoint_pp_enemy.png");
 
     @NotNull
     private final Vec3 position;

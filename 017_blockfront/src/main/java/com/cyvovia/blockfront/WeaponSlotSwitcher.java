@@ -89,7 +89,7 @@ public final class WeaponSlotSwitcher {
       } else {
          ClientGamemode serverInfo = modManager.getGamemode();
          if (serverInfo != null && serverInfo.isRunning()) {
-            return GameUtils.isSwapBlocked(player) ? false : slot >= 0 && slot < 9 && player.getInventory().getItem(slot).isEmpty();
+            return InteractionRules.isRestricted(player) ? false : slot >= 0 && slot < 9 && player.getInventory().getItem(slot).isEmpty();
          } else {
             return false;
          }

@@ -101,10 +101,10 @@ public final class WeaponStatusWidget extends Widget<WeaponStatusWidget> {
             .setX(1).setY(0).setY(Insets.offset(1).fromEnd()).setHeight(1);
         this.progressBar.addTo(this);
 
-        this.itemNameText = HudStyles.createText(Component.empty())
+        this.itemNameText = HudStyles.shadowedText(Component.empty())
             .setX(Insets.center()).setY(TEXT_PADDING).addTo(this);
 
-        this.statusText = HudStyles.createText(Component.empty())
+        this.statusText = HudStyles.shadowedText(Component.empty())
             .setX(Insets.center()).setY(TEXT_PADDING).addTo(this);
 
         // Gun group:
@@ -118,7 +118,7 @@ public final class WeaponStatusWidget extends Widget<WeaponStatusWidget> {
             .addEffect(new TranslateEffect(() -> 0.0, () -> 15.0F * this.gunSlide));
         this.detailGroup.addTo(this.gunGroup);
 
-        this.slideText = HudStyles.createText(Component.empty())
+        this.slideText = HudStyles.shadowedText(Component.empty())
             .setX(Insets.center()).setY(TEXT_PADDING)
             .addEffect(new TranslateEffect(() -> 0.0, () -> -15.0F * (1.0F - this.gunSlide)));
         this.slideText.addTo(this.gunGroup);
@@ -250,7 +250,7 @@ public final class WeaponStatusWidget extends Widget<WeaponStatusWidget> {
 
     private void renderGun(@NotNull GunItem gunItem, @NotNull ItemStack heldItem, float partialTick) {
         updateAmmo();
-        int defaultMag = gunItem.getMagazineConfig(heldItem).getMagazineSize();
+        int defaultMag = gunItem.getMagazineSize();
         Style ammoStyle = WHITE_STYLE;
         // Integer division: a magazine of 30 shows red below 7, the theme color below 15, and
         // white from 15 up.

@@ -129,6 +129,13 @@ public abstract class Widget<T extends Widget<T>> {
         return self();
     }
 
+    public @NotNull T addChildren(@NotNull Widget<?>... children) {
+        for (Widget<?> child : children) {
+            add(child);
+        }
+        return self();
+    }
+
     /**
      * Ends a builder chain; the widget is complete and can be added.
      */
@@ -241,6 +248,13 @@ public abstract class Widget<T extends Widget<T>> {
     public @NotNull T addEffect(@NotNull RenderEffect effect) {
         this.effects.add(effect);
         return self();
+    }
+
+    /**
+     * Starts describing a tween of this widget over the duration in seconds; start() runs it.
+     */
+    public @NotNull TweenBuilder animate(@NotNull Easing easing, float duration) {
+        return new TweenBuilder(this, easing, duration);
     }
 
     public boolean isHovered() { return this.hovered; }
@@ -448,9 +462,17 @@ public abstract class Widget<T extends Widget<T>> {
         for (Consumer<UiCanvas> hook : this.renderHooks) {
             hook.accept(canvas);
         }
+        boolean clip = shouldClip();
+        if (clip) {
+            canvas.pushScissor(getX(), getY(), getWidth(), getHeight());
+        }
         render(canvas);
         for (Widget<?> child : List.copyOf(this.children)) {
             child.layout(canvas);
+        }
+        renderOverlay(canvas);
+        if (clip) {
+            canvas.popScissor();
         }
         for (int i = this.effects.size() - 1; i >= 0; i--) {
             this.effects.get(i).revert(canvas, this);
@@ -465,11 +487,35 @@ public abstract class Widget<T extends Widget<T>> {
         layout(canvas);
     }
 
+    /**
+     * Clipped widgets draw their content and children only inside their bounds.
+     */
+    protected boolean shouldClip() {
+        return false;
+    }
+
     protected boolean drawsContent() {
         return false;
     }
 
     protected void render(@NotNull UiCanvas canvas) {
+    }
+
+    /**
+     * Drawn over the children.
+     */
+    protected void renderOverlay(@NotNull UiCanvas canvas) {
+    }
+
+    /**
+     * Moves the children's positions, e.g. by a scroll offset.
+     */
+    protected float getChildOffsetX() {
+        return 0F;
+    }
+
+    protected float getChildOffsetY() {
+        return 0F;
     }
 
     //--- Hit testing ------------------------------------------------------

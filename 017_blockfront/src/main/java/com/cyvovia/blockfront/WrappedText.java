@@ -52,13 +52,13 @@ public class WrappedText extends Widget<WrappedText> {
         this.text = text;
 
         // Default to secondary text color
-        setColor(ThemeColor.TEXT_SECONDARY);
+        setThemeColor(ThemeColor.TEXT_SECONDARY);
 
         // Default insets
-        setInsets(Insets.fraction(1));
+        setWidth(Insets.fraction(1));
 
         // Height is measured from the wrapped line count
-        setHeight(new FieldValue() {
+        setHeight(new PropertyValue() {
             @Override
             public float computeSize(@NotNull Widget<?> w, @NotNull LayoutAxis axis) {
                 // Resolving the height calls wrapLines, so a width change re-splits the text

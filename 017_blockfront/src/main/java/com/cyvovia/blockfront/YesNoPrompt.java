@@ -28,8 +28,7 @@ public class YesNoPrompt extends BaseMenuScreen2 {
         this.callback = callback;
     }
 
-    @Override
-    public YesNoPrompt getLayout() {
+    public YesNoPrompt keepOpen() {
 
         // Clears returnToParent, so by default confirm() leaves this screen in place and only
         // notifies the callback.
@@ -47,13 +46,13 @@ public class YesNoPrompt extends BaseMenuScreen2 {
 
         // "No" keeps the default button colours; "Yes" below uses the allies colours.
         this.createButton(NO_TEXT, () -> this.confirm(false))
-                .setAlignment(Insets.offset(this.getButtonXOffset()))
-                .add(tile);
+                .setX(Insets.center(this.getButtonXOffset()))
+                .addTo(tile);
 
         this.createButton(YES_TEXT, () -> this.confirm(true))
                 .setBackgroundColors(ALLIES_COLOR, ALLIES_HOVERED_COLOR)
-                .setAlignment(Insets.offset(this.getLineSpacing()))
-                .add(tile);
+                .setX(Insets.center(this.getLineSpacing()))
+                .addTo(tile);
     }
 
     /**

@@ -16,7 +16,7 @@ import net.neoforged.api.distmarker.OnlyIn;
 @OnlyIn(Dist.CLIENT)
 public abstract class AbstractMonkeyBombRenderer<T extends BombMob, M extends HumanoidModel<T>> extends HumanoidMobRenderer<T, M> {
 
-    private static final ResourceLocation TEXTURE = ResourceHelper.getLocation("textures/models/entities/monkeybomb/monkeybomb.png");
+    private static final ResourceLocation TEXTURE = ResourceLocations.bfLocation("textures/models/entities/monkeybomb/monkeybomb.png");
 
     protected AbstractMonkeyBombRenderer(@Nonnull EntityRendererProvider.Context context, M model) {
         super(context, model, .1f);

@@ -19,7 +19,7 @@ import net.minecraft.util.Mth;
  * it.
  */
 public final class AchievementEntry extends ListEntry {
-	private static final ResourceLocation CHECK_ICON = ResourceHelper.location("textures/gui/menu/icons/check_white.png");
+	private static final ResourceLocation CHECK_ICON = ResourceLocations.bfLocation("textures/gui/menu/icons/check_white.png");
 	private static final Component ERROR_TEXT = Component.m_237115_("blockfront.gui.achievement.error").m_130940_(ChatFormatting.RED);
 	private final CloudAchievement achievement;
 	private final boolean unlocked;
@@ -74,7 +74,7 @@ public final class AchievementEntry extends ListEntry {
 				// Plays the hover sound once per hover. Leaving the card re-arms it.
 				if (!this.soundPlayed) {
 					this.soundPlayed = true;
-					minecraft.m_91106_().m_120367_(SimpleSoundInstance.m_119752_((SoundEvent) Sounds.guiButtonHover.get(), 1.0F));
+					minecraft.m_91106_().m_120367_(SimpleSoundInstance.m_119752_((SoundEvent) ModSounds.GUI_BUTTON_HOVER.get(), 1.0F));
 				}
 			} else {
 				this.soundPlayed = false;

@@ -13,10 +13,10 @@ public class ActorSoundInstance extends TrackedSoundInstance<AbstractVehicle> {
     @Override
     public void m_7788_() {
         Vec3 actorPos = this.entity.getPosition(1f);
-        this.f_119575_ = actorPos.x;
-        this.f_119576_ = actorPos.y;
-        this.f_119577_ = actorPos.z;
-        // f_119573_ switches hard between 1 and 0 with no ramp.
-        this.f_119573_ = this.entity.isActive() ? 1 : 0;
+        this.x = actorPos.x;
+        this.y = actorPos.y;
+        this.z = actorPos.z;
+        // volume switches hard between 1 and 0 with no ramp.
+        this.volume = this.entity.isActive() ? 1 : 0;
     }
 }

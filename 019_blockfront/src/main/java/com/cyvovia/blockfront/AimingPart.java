@@ -118,7 +118,7 @@ public class AimingPart extends TankPart {
     }
 
     @Override
-    public void update(@Nonnull SeatEntity seat) {
+    public void update(@Nonnull VehicleEntity seat) {
         // A seat that is not an AbstractVehicle throws ClassCastException here.
         this.aimAt((AbstractVehicle) seat);
     }

@@ -116,7 +116,7 @@ public final class AirStrikeItem extends NamedItem implements Attackable, ArmRen
                // Missing stats count as no cooldown.
                int airStrikeCooldown = 0;
                if (playerStats != null) {
-                  airStrikeCooldown = playerStats.getInt(StatKeys.AIR_STRIKE_COOLDOWN, 0);
+                  airStrikeCooldown = playerStats.getInt(MessageKind.AIR_STRIKE_COOLDOWN, 0);
                }
 
                // Types without a time limit ignore the cooldown. The others need it at 0 or below.

@@ -67,7 +67,7 @@ public final class AirstrikeCommand extends ObjectiveTypes {
                 grenade.m_6034_(dropPos.f_82479_, (double) level.m_141928_(), dropPos.f_82481_);
                 level.m_7967_(grenade);
 
-                MatchUtil.playSoundForPlayers(uuids, Sounds.MATCH_AIRSTRIKE_FIRE);
+                InteractionRules.playSound(uuids, Sounds.MATCH_AIRSTRIKE_FIRE);
             }
         }
     }

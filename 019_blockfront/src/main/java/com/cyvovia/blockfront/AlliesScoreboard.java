@@ -55,7 +55,7 @@ public final class AlliesScoreboard extends BotHandler<SurvivalGames> {
         if (this.tickCounter++ <= 2) return;
         this.allies.clear();
         List<UUID> allPlayers = spawns.getTeam("Allies").getMembers();
-        this.allies.addAll(MatchUtil.filterTeam(this.match, allPlayers, ScoreType.KILLS));
+        this.allies.addAll(InteractionRules.filterTeam(this.match, allPlayers, ScoreType.KILLS));
         this.tickCounter = 0;
     }
 

@@ -1,6 +1,7 @@
 package com.cyvovia.blockfront;
 
 import com.cyvovia.blockfront.common.player.PlayerDataManager;
+import net.minecraft.server.level.ServerEntity;
 
 import it.unimi.dsi.fastutil.objects.Object2ObjectOpenHashMap;
 
@@ -298,29 +299,29 @@ public class AlternateModelEntity extends MiniGameMob {
    }
 
    @Nonnull
-   public Packet<ClientGamePacketListener> getAddEntityPacket() {
-      return new ClientboundAddEntityPacket(this);
+   public Packet<ClientGamePacketListener> getAddEntityPacket(ServerEntity serverEntity) {
+      return new ClientboundAddEntityPacket(this, serverEntity);
    }
 
    @Override
-   protected void defineSynchedData() {
-      super.defineSynchedData();
-      this.entityData.define(teamData, "");
-      this.entityData.define(displayName, "Bot");
-      this.entityData.define(aiming, false);
-      this.entityData.define(aggressive, false);
-      this.entityData.define(killCount, 0);
-      this.entityData.define(fireDelay, 0);
-      this.entityData.define(voiceCooldown, 0);
-      this.entityData.define(primaryWeapon, ItemStack.EMPTY);
-      this.entityData.define(secondaryWeapon, ItemStack.EMPTY);
+   protected void defineSynchedData(SynchedEntityData.Builder builder) {
+      super.defineSynchedData(builder);
+      builder.define(teamData, "");
+      builder.define(displayName, "Bot");
+      builder.define(aiming, false);
+      builder.define(aggressive, false);
+      builder.define(killCount, 0);
+      builder.define(fireDelay, 0);
+      builder.define(voiceCooldown, 0);
+      builder.define(primaryWeapon, ItemStack.EMPTY);
+      builder.define(secondaryWeapon, ItemStack.EMPTY);
       // Rolled per instance: 10% start switched, 50% have speech enabled.
-      this.entityData.define(switched, Math.random() < 0.1);
-      this.entityData.define(botClass, "rifleman");
-      this.entityData.define(speakEnabled, Math.random() < 0.5);
-      this.entityData.define(raceIndex, Race.CAUCASIAN.ordinal());
-      this.entityData.define(strafe, 0.0F);
-      this.entityData.define(spawnPos, new BlockPos(0, 0, 0));
+      builder.define(switched, Math.random() < 0.1);
+      builder.define(botClass, "rifleman");
+      builder.define(speakEnabled, Math.random() < 0.5);
+      builder.define(raceIndex, Race.CAUCASIAN.ordinal());
+      builder.define(strafe, 0.0F);
+      builder.define(spawnPos, new BlockPos(0, 0, 0));
    }
 
    @Override
@@ -356,7 +357,7 @@ public class AlternateModelEntity extends MiniGameMob {
             }
 
             UUID uuid = player.getUUID();
-            if (MatchUtil.isUntargetable(player, PlayerDataManager.getPlayerData(uuid))) {
+            if (InteractionRules.isRestricted(player, PlayerDataManager.getPlayerData(uuid))) {
                return false;
             }
 
@@ -387,8 +388,8 @@ public class AlternateModelEntity extends MiniGameMob {
       // Otherwise it is 1 in 1000 for the rare variant.
       if (Math.random() < 0.75) {
          SoundEvent voice = this.random.nextInt(1000) == 0
-            ? Sounds.teamSharedScreamWilhelm.get()
-            : Sounds.teamSharedScream.get();
+            ? ModSounds.TEAM_SHARED_SCREAM_WILHELM.get()
+            : ModSounds.TEAM_SHARED_SCREAM.get();
          this.playSound(source.is(DamageTypeTags.IS_EXPLOSION) ? Sounds.teamSharedScreamExplosion.get() : voice, 1.5F, this.voicePitch);
       }
 
@@ -447,7 +448,7 @@ public class AlternateModelEntity extends MiniGameMob {
       if (this.fireCooldown <= 0) {
          this.fireCooldown = 40;
          // Sent only to players in this bot's match.
-         PacketHandler.sendToPlayersIn(new EntitySoundData(this.getId(), soundRegistryObject.getHolder().get(), this.voicePitch), this.match);
+         PacketHandler.sendToPlayersIn(new EntitySoundData(this.getId(), soundRegistryObject, this.voicePitch), this.match);
          this.setVoiceCooldown(delay);
       }
    }
@@ -517,7 +518,7 @@ public class AlternateModelEntity extends MiniGameMob {
       // Only "Allies" and "Axis" produce a texture. Any other team name leaves the result null.
       switch (team.getName()) {
          case "Allies":
-            result = ResourceHelper.location(
+            result = ResourceLocations.bfLocation(
                "textures/skins/game/nations/"
                   + alliesFaction.nation.getTag()
                   + "/"
@@ -528,7 +529,7 @@ public class AlternateModelEntity extends MiniGameMob {
             );
             break;
          case "Axis":
-            result = ResourceHelper.location(
+            result = ResourceLocations.bfLocation(
                "textures/skins/game/nations/"
                   + axisFaction.nation.getTag()
                   + "/"
@@ -546,7 +547,7 @@ public class AlternateModelEntity extends MiniGameMob {
       // Built once. Later changes to race index do not alter it. The race index must be a valid
       // Race ordinal, e.g. race 0 with skin 2 gives caucasian/2.png.
       if (this.modelTexture == null) {
-         this.modelTexture = ResourceHelper.location(
+         this.modelTexture = ResourceLocations.bfLocation(
             "textures/models/entities/bot/" + Race.values()[this.getRaceIndex()].getRace() + "/" + this.getSkinIndex() + ".png"
          );
       }

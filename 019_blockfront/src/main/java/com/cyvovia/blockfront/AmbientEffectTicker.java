@@ -47,7 +47,7 @@ public class AmbientEffectTicker extends ClientTickListener {
 
          if (Minecraft.useFancyGraphics()) {
             FogSettings fogSettings = match.getFogSettings();
-            BlockPos pos = player.m_20183_();
+            BlockPos pos = player.blockPosition();
             ThreadLocalRandom random = ThreadLocalRandom.current();
 
             // Effect names that AmbientEffects does not know are skipped.

@@ -32,11 +32,11 @@ public final class AmbientMusicCommand extends ObjectiveTypes {
 
         // Play an ambient rumble every 5 ticks
         if (this.tickCount % 5 == 0) {
-            PacketHandler.sendToPlayersIn(new PlaySoundMessage(Sounds.MATCH_EVENT_AVALANCHE_RUMBLE.get(), 1.0F), game);
+            PacketHandler.sendToPlayersIn(new PlaySoundMessage(Sounds.matchEventAvalancheRumble.get(), 1.0F), game);
 
             // Random rockfall accent
             if (random.nextFloat() < 0.3F) {
-                PacketHandler.sendToPlayersIn(new PlaySoundMessage(Sounds.MATCH_EVENT_AVALANCHE_ROCKS.get(), 1.0F, 0.5F), game);
+                PacketHandler.sendToPlayersIn(new PlaySoundMessage(Sounds.matchEventAvalancheRocks.get(), 1.0F, 0.5F), game);
             }
         }
     }

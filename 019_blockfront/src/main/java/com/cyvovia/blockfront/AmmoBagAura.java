@@ -39,17 +39,17 @@ public final class AmmoBagAura extends TimedAuraEntity {
     void applyToPlayer(ServerPlayer serverPlayer, Game<?, ?, ?> game) {
         boolean refilled = false;
         for (final ItemStack stack : serverPlayer.m_150109_().f_35974_) {
-            // Empty stacks and non-gun items are skipped. Only stacks that MatchUtil.refillAmmo
+            // Empty stacks and non-gun items are skipped. Only stacks that GameUtil.refillAmmo
             // reports as refilled count.
-            if (!stack.m_41619_() && stack.m_41720_() instanceof GunItem gunItem && MatchUtil.refillAmmo(stack, gunItem)) {
+            if (!stack.m_41619_() && stack.m_41720_() instanceof GunItem gunItem && GameUtil.refillAmmo(stack, gunItem)) {
                 refilled = true;
                 // Sends one notification per refilled stack, so refilling three guns sends three.
-                MatchUtil.sendNotification(serverPlayer, Component.m_237113_(String.valueOf('\ue009')).m_130940_(ChatFormatting.WHITE).m_130946_(" "), Component.m_237115_("bf.message.gamemode.ammobag.refill"));
+                InteractionRules.sendMessage(serverPlayer, Component.m_237113_(String.valueOf('\ue009')).m_130940_(ChatFormatting.WHITE).m_130946_(" "), Component.m_237115_("bf.message.gamemode.ammobag.refill"));
             }
         }
         if (refilled) {
             // The sound plays once per application, however many stacks were refilled.
-            MatchUtil.playSound(serverPlayer, Sounds.MATCH_AMMOPOINT_REFILL);
+            GameUtil.playSound(serverPlayer, Sounds.MATCH_AMMOPOINT_REFILL);
         }
     }
 }

@@ -49,18 +49,18 @@ public final class AmmoPoint extends SpawnPoint {
             for (ItemStack itemStack : player.m_150109_().f_35974_) {
                 if (!itemStack.m_41619_() && itemStack.m_41720_() instanceof GunItem gunItem) {
                     // Any gun stack for which refillAmmo returns true counts toward the sound.
-                    boolean itemIsGun = MatchUtil.refillAmmo(itemStack, gunItem);
+                    boolean itemIsGun = GameUtil.refillAmmo(itemStack, gunItem);
 
                     if (itemIsGun) {
                         isPlayerReloading = true;
                         MutableComponent itemDisplayName = gunItem.m_7626_(itemStack).m_6881_().m_130940_(ChatFormatting.WHITE);
-                        MatchUtil.sendPlayerMessage(player, Component.m_237113_(String.valueOf('\uE009')).m_130940_(ChatFormatting.WHITE).m_130946_(" "), Component.m_237110_("bf.message.gamemode.ammopoint.refill", itemDisplayName));
+                        InteractionRules.sendMessage(player, Component.m_237113_(String.valueOf('\uE009')).m_130940_(ChatFormatting.WHITE).m_130946_(" "), Component.m_237110_("bf.message.gamemode.ammopoint.refill", itemDisplayName));
                     }
                 }
             }
 
             if (isPlayerReloading) {
-                MatchUtil.playSound(player, Sounds.MATCH_AMMOPOINT_REFILL);
+                GameUtil.playSound(player, Sounds.MATCH_AMMOPOINT_REFILL);
             }
         }
     }

@@ -76,7 +76,7 @@ public class ApproachEntityGoal extends Goal {
          } else if (this.target.m_20275_(position.x, position.y, position.z) < this.target.m_20280_(this.bot)) {
             return false;
          } else {
-            this.path = this.navigation.m_26524_(position.x, position.y, position.z, 0);
+            this.path = this.navigation.createPath(position.x, position.y, position.z, 0);
             return this.path != null;
          }
       }
@@ -86,13 +86,13 @@ public class ApproachEntityGoal extends Goal {
     * Runs until navigation reports the path done.
     */
    public boolean canContinueToUse() {
-      return !this.navigation.m_26571_();
+      return !this.navigation.isDone();
    }
 
    @Override
    public void start() {
       super.start();
-      this.navigation.m_26536_(this.path, 1.2F);
+      this.navigation.moveTo(this.path, 1.2F);
    }
 
    @Override

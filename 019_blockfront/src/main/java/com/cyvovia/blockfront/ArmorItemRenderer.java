@@ -25,7 +25,7 @@ public class ArmorItemRenderer extends ItemRendererBase {
             final float posY = (y / 2f) - 15f;
 
             // render item.
-            BeamRenderer.renderItemStack(guiGraphics, stack, posX, posY, scale);
+            GuiRenderUtil.renderItemStack(guiGraphics, stack, posX, posY, scale);
         }
     }
 }

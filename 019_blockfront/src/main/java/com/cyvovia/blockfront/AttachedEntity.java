@@ -1,6 +1,8 @@
 package com.cyvovia.blockfront;
 
 import com.cyvovia.blockfront.common.player.PlayerDataManager;
+import net.minecraft.server.level.ServerEntity;
+import net.minecraft.network.syncher.SynchedEntityData;
 import com.cyvovia.blockfront.common.player.PlayerState;
 
 import it.unimi.dsi.fastutil.ints.Int2IntMap;
@@ -141,7 +143,7 @@ public final class AttachedEntity extends Entity {
     }
 
     @Override
-    protected void defineSynchedData() {
+    protected void defineSynchedData(SynchedEntityData.Builder builder) {
 
     }
 
@@ -157,8 +159,8 @@ public final class AttachedEntity extends Entity {
 
     @Override
     @Nonnull
-    public Packet<ClientGamePacketListener> getAddEntityPacket() {
-        return new ClientboundAddEntityPacket(this);
+    public Packet<ClientGamePacketListener> getAddEntityPacket(ServerEntity serverEntity) {
+        return new ClientboundAddEntityPacket(this, serverEntity);
     }
 
     public LivingEntity getTarget() {

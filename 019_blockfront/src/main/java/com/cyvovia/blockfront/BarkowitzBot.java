@@ -10,7 +10,7 @@ import net.minecraft.resources.ResourceLocation;
 
 public class BarkowitzBot extends BotPlayer {
 
-    private static final ResourceLocation BARKOWITZ_TEXTURE = ResourceHelper.location("textures/models/entities/barkowitz/barkowitz.png");
+    private static final ResourceLocation BARKOWITZ_TEXTURE = ResourceLocations.bfLocation("textures/models/entities/barkowitz/barkowitz.png");
     /**
      * A fixed UUID and name, so every instance carries the same profile.
      */

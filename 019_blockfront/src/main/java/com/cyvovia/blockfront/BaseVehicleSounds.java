@@ -17,11 +17,11 @@ import net.neoforged.neoforge.registries.DeferredHolder;
  * Per-vehicle sound set. One-shot start and stop sounds fire on state changes through paired
  * flags, and loops are recreated whenever they end.
  */
-public class BaseVehicleSounds<V extends SeatEntity> {
+public class BaseVehicleSounds<V extends VehicleEntity> {
 
     final V owner;
     public DeferredHolder<SoundEvent, SoundEvent> collisionSound = ModSounds.VEHICLE_COLLISION;
-    public DeferredHolder<SoundEvent, SoundEvent> damageSound = ModSounds.VEHICLE_DAMAGE;
+    public DeferredHolder<SoundEvent, SoundEvent> damageSound = Sounds.entityVehicleDamage;
     public DeferredHolder<SoundEvent, SoundEvent> destroySound = ModSounds.VEHICLE_DESTROY;
     public DeferredHolder<SoundEvent, SoundEvent> enterSound = ModSounds.VEHICLE_ENTER;
     public DeferredHolder<SoundEvent, SoundEvent> exitSound = ModSounds.VEHICLE_EXIT;

@@ -21,7 +21,7 @@ public final class BlockEventHandler {
         UUID uuid = player.getUUID();
 
         Block block = event.getLevel().getBlockState(event.getPos()).getBlock();
-        Game game = GameManager.getInstance().getPlayerGame(uuid);
+        Game<?, ?, ?> game = BlockFrontMod.getInstance().getMatchContext().getGame(uuid);
         if (game != null) {
             MapProvider<?> teamHandler = game.getMap();
             if (!teamHandler.canBreakBlock(player, block)) {
@@ -38,7 +38,7 @@ public final class BlockEventHandler {
         if (event.getEntity() instanceof Player player) {
             UUID uuid = player.getUUID();
 
-            Game game = GameManager.getInstance().getPlayerGame(uuid);
+            Game<?, ?, ?> game = BlockFrontMod.getInstance().getMatchContext().getGame(uuid);
             if (game != null) {
                 MapProvider<?> teamHandler = game.getMap();
                 if (!teamHandler.canPlaceBlock(player, event.getLevel().getBlockState(event.getPos()).getBlock())) {
@@ -56,7 +56,7 @@ public final class BlockEventHandler {
         Player player = event.getEntity();
         UUID uuid = player.getUUID();
 
-        Game game = GameManager.getInstance().getPlayerGame(uuid);
+        Game<?, ?, ?> game = BlockFrontMod.getInstance().getMatchContext().getGame(uuid);
         if (game != null) {
             MapProvider<?> teamHandler = game.getMap();
             Block block = event.getLevel().getBlockState(event.getPos()).getBlock();

@@ -113,8 +113,8 @@ public class BlockLineRenderer extends MapEffect {
         // Three blocks per row: one at start, and two set back 20 and raised 25, at z +25 and -25.
         RenderUtil.renderBlock(minecraft, world, stack, start, state, 0.0f, -90.0f, 0.0f);
 
-        RenderUtil.renderBlock(minecraft, world, stack, start.add(-20.0d, 25.0d, 25.0d), state, 0.0f, -90.0f, 0.0f);
-        RenderUtil.renderBlock(minecraft, world, stack, start.add(-20.0d, 25.0d, -25.0d), state, 0.0f, -90.0f, 0.0f);
+        GuiRenderUtil.renderBlock(minecraft, world, stack, start.add(-20.0d, 25.0d, 25.0d), state, 0.0f, -90.0f, 0.0f);
+        GuiRenderUtil.renderBlock(minecraft, world, stack, start.add(-20.0d, 25.0d, -25.0d), state, 0.0f, -90.0f, 0.0f);
     }
 
 

@@ -35,7 +35,7 @@ public final class BlockMarkerRenderer extends EntityRenderer<ImpactProjectile> 
         assert level != null;
         // bufferSource and packedLight are not passed on; only the pose stack and a position that
         // depends on partialTicks reach RenderUtil.
-        RenderUtil.renderBlockState(minecraft, level, poseStack, entity.getPosition(partialTicks), Blocks.f_50186_.defaultBlockState());
+        GuiRenderUtil.renderBlockState(minecraft, level, poseStack, entity.getPosition(partialTicks), Blocks.f_50186_.defaultBlockState());
     }
 
     @Nonnull

@@ -1,6 +1,7 @@
 package com.cyvovia.blockfront;
 
 import javax.annotation.Nonnull;
+import net.minecraft.server.level.ServerEntity;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.Packet;
@@ -92,11 +93,11 @@ public final class BombEntity extends MiniGameEntity {
     }
 
     @Override
-    protected void defineSynchedData() {
-        super.defineSynchedData();
+    protected void defineSynchedData(SynchedEntityData.Builder builder) {
+        super.defineSynchedData(builder);
         // A new bomb starts inactive with the full 800-tick fuse.
-        this.entityData.define(fuseTime, fuseLength);
-        this.entityData.define(active, false);
+        builder.define(fuseTime, fuseLength);
+        builder.define(active, false);
     }
 
     @Override
@@ -148,7 +149,7 @@ public final class BombEntity extends MiniGameEntity {
     }
 
     @Nonnull
-    public Packet<ClientGamePacketListener> getAddEntityPacket() {
-        return new ClientboundAddEntityPacket(this);
+    public Packet<ClientGamePacketListener> getAddEntityPacket(ServerEntity serverEntity) {
+        return new ClientboundAddEntityPacket(this, serverEntity);
     }
 }

@@ -1,6 +1,7 @@
 package com.cyvovia.blockfront;
 
 import java.util.List;
+import net.minecraft.server.level.ServerEntity;
 import net.neoforged.neoforge.network.PacketDistributor;
 
 import javax.annotation.Nonnull;
@@ -67,7 +68,7 @@ public class BombMob extends PathfinderMob {
         level.addParticle(ParticleTypes.f_123813_, this.getX(), this.getY(), this.getZ(), 0.0, 0.0, 0.0);
 
         // The box grows 5 blocks on each horizontal side and then extends 4 blocks upward only.
-        List<InfectedEntity> nearbyEntities = level.getEntitiesOfClass(InfectedEntity.class, this.getBoundingBox().inflate(5.0, 0.0, 5.0).m_82363_(0.0, 4.0, 0.0));
+        List<InfectedEntity> nearbyEntities = level.getEntitiesOfClass(InfectedEntity.class, this.getBoundingBox().inflate(5.0, 0.0, 5.0).expandTowards(0.0, 4.0, 0.0));
         DamageSource src = new GrenadeDamageSource(this.owner, new ItemStack((ItemLike) BlockfrontItems.equipmentMonkeyBomb.get()), new Vec3(this.getX(), this.getY(), this.getZ()));
         for (InfectedEntity e : nearbyEntities) {
             e.hurt(src, Float.MAX_VALUE);
@@ -100,7 +101,7 @@ public class BombMob extends PathfinderMob {
         if (!level.isClientSide()) {
             // Searches 32 blocks horizontally and 5 up. Infected already targeting any BombMob
             // keep that target.
-            List<InfectedEntity> nearbyInfected = level.getEntitiesOfClass(InfectedEntity.class, this.getBoundingBox().inflate(32.0, 0.0, 32.0).m_82363_(0.0, 5.0, 0.0));
+            List<InfectedEntity> nearbyInfected = level.getEntitiesOfClass(InfectedEntity.class, this.getBoundingBox().inflate(32.0, 0.0, 32.0).expandTowards(0.0, 5.0, 0.0));
             for (InfectedEntity infectedEntity : nearbyInfected) {
                 LivingEntity target = infectedEntity.getTarget();
                 if (!(target instanceof BombMob)) {
@@ -135,8 +136,8 @@ public class BombMob extends PathfinderMob {
 
     @Override
     @Nonnull
-    public Packet<ClientGamePacketListener> getAddEntityPacket() {
-        return new ClientboundAddEntityPacket(this);
+    public Packet<ClientGamePacketListener> getAddEntityPacket(ServerEntity serverEntity) {
+        return new ClientboundAddEntityPacket(this, serverEntity);
     }
 
     @Override

@@ -20,7 +20,7 @@ public final class BombPoint extends SpawnPoint {
     private static final Component LABEL = Component.translatable("bf.message.gamemode.bombpoint").withStyle(ChatFormatting.BOLD);
     public static final int PLANT_DURATION = 5;
 
-    private static final ResourceLocation TEXTURE = ResourceHelper.resource("textures/misc/capturepoint.png");
+    private static final ResourceLocation TEXTURE = ResourceLocations.bfLocation("textures/misc/capturepoint.png");
 
     private String title;
     public boolean planted = false;

@@ -18,11 +18,11 @@ public class BorderPhase extends IdleState<SurvivalGames> {
     @Override
     public void update(@Nonnull SurvivalGames match, @Nonnull Level level, @Nonnull List<UUID> players) {
         SurvivalGamesMode spawns = match.getSpawns();
-        PathPoint spawnPoint = spawns.getSpawn();
+        PositionRotation spawnPoint = spawns.getSpawn();
         WorldBorder border = level.getWorldBorder();
         // Re-applied each tick so the border stays on the spawn even if something else moves or
         // resizes it.
-        border.setCenter(spawnPoint.centerX, spawnPoint.centerZ);
+        border.setCenter(spawnPoint.getX(), spawnPoint.getZ());
         border.setSize(match.borderRadius);
     }
 

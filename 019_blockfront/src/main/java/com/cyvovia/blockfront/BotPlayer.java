@@ -195,6 +195,6 @@ public class BotPlayer extends RemotePlayer {
 
     public ResourceLocation getSkinTexture() {
         // For example, variant 2 gives textures/models/entities/bot/<race>/2.png.
-        return ResourceHelper.location("textures/models/entities/bot/" + this.botProfile.getRace() + "/" + this.skinVariant + ".png");
+        return ResourceLocations.bfLocation("textures/models/entities/bot/" + this.botProfile.getRace() + "/" + this.skinVariant + ".png");
     }
 }

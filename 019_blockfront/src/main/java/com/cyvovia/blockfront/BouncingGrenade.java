@@ -1,6 +1,7 @@
 package com.cyvovia.blockfront;
 
 import java.util.UUID;
+import net.minecraft.server.level.ServerEntity;
 
 import javax.annotation.Nonnull;
 
@@ -79,8 +80,8 @@ public class BouncingGrenade extends ExplodingProjectile implements ItemSupplier
      */
     @Override
     @Nonnull
-    public Packet<ClientGamePacketListener> getAddEntityPacket() {
-        return new ClientboundAddEntityPacket(this);
+    public Packet<ClientGamePacketListener> getAddEntityPacket(ServerEntity serverEntity) {
+        return new ClientboundAddEntityPacket(this, serverEntity);
     }
 
     /**
@@ -130,7 +131,7 @@ public class BouncingGrenade extends ExplodingProjectile implements ItemSupplier
         // The match is looked up by the launcher's UUID; a player outside any match, or without a
         // team, leaves the synced text unchanged.
         final UUID uuid = player.getUUID();
-        final Game<?, ?, ?> match = GameManager.getInstance().getGame(uuid);
+        final Game<?, ?, ?> match = BlockFrontMod.getInstance().getMatchContext().getGame(uuid);
         this.setItem(stack.getItem());
         this.owner = player;
         this.itemStack = stack;
@@ -167,13 +168,13 @@ public class BouncingGrenade extends ExplodingProjectile implements ItemSupplier
      * Defines synchronized data fields.
      */
     @Override
-    public void defineSynchedData() {
-        super.defineSynchedData();
+    public void defineSynchedData(SynchedEntityData.Builder builder) {
+        super.defineSynchedData(builder);
         // These defaults hold until launch or setItem overwrites them: a 28-tick fuse and the frag
         // Mk2 item.
-        this.entityData.define(DATA_ITEM, new ItemStack(BlockfrontItems.grenadeFragMk2.get()));
-        this.entityData.define(DATA_FUSE, 0);
-        this.entityData.define(DATA_MAX_FUSE, 28);
+        builder.define(DATA_ITEM, new ItemStack(BlockfrontItems.grenadeFragMk2.get()));
+        builder.define(DATA_FUSE, 0);
+        builder.define(DATA_MAX_FUSE, 28);
     }
 
     /**
@@ -301,11 +302,11 @@ public class BouncingGrenade extends ExplodingProjectile implements ItemSupplier
     @SuppressWarnings("deprecation")
     protected DeferredHolder<SoundEvent, SoundEvent> getBounceSound(@Nonnull final SoundType type) {
         // Any sound type other than the two checked below falls back to the dirt bounce sound.
-        DeferredHolder<SoundEvent, SoundEvent> sound = Sounds.ITEM_GRENADE_BOUNCE_DIRT;
+        DeferredHolder<SoundEvent, SoundEvent> sound = Sounds.itemGrenadeBounceDirt;
         if (type.equals(SoundType.f_56743_)) {
-            sound = Sounds.ITEM_GRENADE_BOUNCE_METAL;
+            sound = Sounds.itemGrenadeBounceMetal;
         } else if (type.equals(SoundType.f_56736_)) {
-            sound = Sounds.ITEM_GRENADE_BOUNCE_WOOD;
+            sound = Sounds.itemGrenadeBounceWood;
         }
         return sound;
     }

@@ -1,6 +1,8 @@
 package com.cyvovia.blockfront;
 
 import com.cyvovia.blockfront.common.player.PlayerDataManager;
+import net.minecraft.server.level.ServerEntity;
+import net.minecraft.network.syncher.SynchedEntityData;
 import net.neoforged.neoforge.network.PacketDistributor;
 
 import it.unimi.dsi.fastutil.ints.IntArrayList;
@@ -127,7 +129,7 @@ public class BouncingProjectile extends ExplodingProjectile implements ItemLaunc
     }
 
     @Override
-    public void defineSynchedData() {
+    public void defineSynchedData(SynchedEntityData.Builder builder) {
         // No synched entity data is defined.
     }
 
@@ -201,13 +203,13 @@ public class BouncingProjectile extends ExplodingProjectile implements ItemLaunc
             // A new loop instance is queued when none exists or when the previous one reports
             // m_7801_().
             if (this.ambientSound == null || this.ambientSound.m_7801_()) {
-                this.ambientSound = new EntitySoundInstance(this, Sounds.ENTITY_ROCKET_LOOP.get(), 1.0F, 3.0F);
+                this.ambientSound = new EntitySoundInstance(this, Sounds.entityRocketLoop.get(), 1.0F, 3.0F);
                 soundManager.play(this.ambientSound);
             }
             // warningSound is never cleared, so the flyby sound and shake fire at most once per
             // entity, at a distance of 15 or less.
             if (this.distanceTo(localPlayer) <= 15.0F && this.warningSound == null) {
-                this.warningSound = new EntitySoundInstance(this, Sounds.ENTITY_ROCKET_FLYBY.get(), 0.9F + (0.2F * random.nextFloat(0.2F)), 5.0F);
+                this.warningSound = new EntitySoundInstance(this, Sounds.entityRocketFlyby.get(), 0.9F + (0.2F * random.nextFloat(0.2F)), 5.0F);
                 soundManager.play(this.warningSound);
                 ShakeEffect.trigger(AttackTypes.ROCKET_FLYBY);
             }
@@ -265,7 +267,7 @@ public class BouncingProjectile extends ExplodingProjectile implements ItemLaunc
 
     private void bounce(@Nonnull Level level) {
         final Vec3 pos = this.position();
-        this.playSound(Sounds.ENTITY_ROCKET_BOUNCE.get(), 5.0F, (float) (0.9F + 0.1F * Math.random()));
+        this.playSound(Sounds.entityRocketBounce.get(), 5.0F, (float) (0.9F + 0.1F * Math.random()));
         level.addParticle(ModParticles.RICOCHET_SPARK.get(), true, pos.x, pos.y, pos.z, 0, 0, 0);
         level.addParticle(ModParticles.RICOCHET_SMOKE.get(), true, pos.x, pos.y, pos.z, 0, 0, 0);
 
@@ -291,8 +293,8 @@ public class BouncingProjectile extends ExplodingProjectile implements ItemLaunc
 
     @Override
     @Nonnull
-    public Packet<ClientGamePacketListener> getAddEntityPacket() {
-        return new ClientboundAddEntityPacket(this);
+    public Packet<ClientGamePacketListener> getAddEntityPacket(ServerEntity serverEntity) {
+        return new ClientboundAddEntityPacket(this, serverEntity);
     }
 
     @Override

@@ -26,13 +26,13 @@ public class CallingCardRenderer extends ItemRendererBase {
 
 
         // render dark background
-        BeamRenderer.fillRectangle(guiGraphics, ((halfX + 3) - width / 2), height, width, boxHeight, 0, alpha);
+        GuiRenderUtil.fillRectangle(guiGraphics, ((halfX + 3) - width / 2), height, width, boxHeight, 0, alpha);
 
         // render background and border
 
         final ResourceLocation texture = ResourceLocations.bfLocation("textures/gui/callingcard/" + item.getSuffixForDisplay() + ".png");
 
-        BeamRenderer.renderCenteredTexture(guiGraphics, texture, halfX + 3, height + (boxHeight / 2), width, boxHeight);
+        GuiRenderUtil.renderCenteredTexture(guiGraphics, texture, halfX + 3, height + (boxHeight / 2), width, boxHeight);
     }
 
     @OnlyIn(Dist.CLIENT)
@@ -52,8 +52,8 @@ public class CallingCardRenderer extends ItemRendererBase {
 
         poseStack.pushPose();
         {
-            BeamRenderer.renderBox(guiGraphics, box1x + borderSize, box1y + borderSize, boxWidth - (borderSize * 2), 25);
-            BeamRenderer.renderFadedTexture(guiGraphics, texture, backgroundX, backgroundY, backgroundWidth, backgroundHeight, 0.3f, 6f);
+            GuiRenderUtil.renderBox(guiGraphics, box1x + borderSize, box1y + borderSize, boxWidth - (borderSize * 2), 25);
+            GuiRenderUtil.renderFadedTexture(guiGraphics, texture, backgroundX, backgroundY, backgroundWidth, backgroundHeight, 0.3f, 6f);
             guiGraphics.flush();
         }
         poseStack.popPose();
@@ -72,8 +72,8 @@ public class CallingCardRenderer extends ItemRendererBase {
 
         // render background, foreground, and border
         final ResourceLocation texture = ResourceLocations.bfLocation("textures/gui/callingcard/" + item.getSuffixForDisplay() + ".png");
-        BeamRenderer.fillCenteredRectangle(guiGraphics, backgroundX, backgroundY, backgroundWidth, backgroundHeight, 0, 0f);
-        BeamRenderer.renderCenteredTexture(guiGraphics, texture, backgroundX, backgroundY, backgroundWidth, backgroundHeight, 0f);
+        GuiRenderUtil.fillCenteredRectangle(guiGraphics, backgroundX, backgroundY, backgroundWidth, backgroundHeight, 0, 0f);
+        GuiRenderUtil.renderCenteredTexture(guiGraphics, texture, backgroundX, backgroundY, backgroundWidth, backgroundHeight, 0f);
     }
 
     @Override
@@ -89,6 +89,6 @@ public class CallingCardRenderer extends ItemRendererBase {
         final ResourceLocation texture = ResourceLocations.bfLocation("textures/gui/callingcard/" + item.getSuffixForDisplay() + ".png");
 
         // render foreground
-        BeamRenderer.renderCenteredTexture(guiGraphics, texture, x + halfWidth, (y + halfHeight - 15), texWidth, texHeight, 0f, blitOffset);
+        GuiRenderUtil.renderCenteredTexture(guiGraphics, texture, x + halfWidth, (y + halfHeight - 15), texWidth, texHeight, 0f, blitOffset);
     }
 }

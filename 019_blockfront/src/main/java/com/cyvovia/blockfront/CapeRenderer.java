@@ -34,7 +34,7 @@ public class CapeRenderer extends ItemRendererBase {
         ClientRenderState.capePreviewPitch = scrollY;
         ClientRenderState.capePreviewYaw = scrollX;
 
-        BeamRenderer.applyColor(16777215);
+        GuiRenderUtil.applyColor(16777215);
         RenderSystem.setShaderColor(1f, 1f, 1f, 1f);
 
         guiGraphics.m_280163_(texture, box1x + (boxWidth / 2) - 5, box1y + 4, u, v, capeWidth, capeHeight, textureWidth, textureHeight);
@@ -54,7 +54,7 @@ public class CapeRenderer extends ItemRendererBase {
 
             poseStack.pushPose();
             {
-                BeamRenderer.applyColor(16777215);
+                GuiRenderUtil.applyColor(16777215);
 
                 final ResourceLocation texture = ResourceLocations.bfLocation("textures/models/capes/" + item.getSuffixForDisplay() + ".png");
                 final int u = 3;

@@ -20,7 +20,7 @@ public final class CartScreen extends ItemShopScreen implements ActionHandler {
         super.render(graphics, mouseX, mouseY, partialTick);
 
         if (cartItems.size() <= 0) {
-            RenderUtil.drawCenteredText(this.minecraft, graphics, Component.translatable("bf.menu.itemshop.cart.none"), this.width / 2f, this.height / 2f - 5);
+            GuiRenderUtil.drawCenteredText(this.minecraft, graphics, Component.translatable("bf.menu.itemshop.cart.none"), this.width / 2f, this.height / 2f - 5);
         }
     }
 

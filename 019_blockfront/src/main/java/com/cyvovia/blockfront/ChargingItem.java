@@ -72,7 +72,7 @@ public abstract class ChargingItem extends NamedItem implements TeamDefinition {
         // Update the player's ability to charge.
         boolean canCharge = canCharge(level, player, this, itemStack);
 
-        if (MatchUtil.isBlocked(player, state)) {
+        if (InteractionRules.isRestricted(player, state)) {
             canCharge = false;
         }
 

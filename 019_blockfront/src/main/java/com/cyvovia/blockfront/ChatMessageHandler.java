@@ -62,7 +62,7 @@ public final class ChatMessageHandler {
         PlayerProfile profile = PlayerDataManager.getPlayerProfile(uuid);
 
         // Worked out once, so the sender's dead state is the same for every recipient check.
-        boolean isDead = MatchUtil.isPlayerDead(player, state);
+        boolean isDead = InteractionRules.isRestricted(player, state);
 
         // Check chat filter
         if (checkChatBlocked(event, player, rawMessage, state, profile)) {
@@ -123,7 +123,7 @@ public final class ChatMessageHandler {
         // Every "[Team] " is removed, e.g. "[Team] go [Team] now" becomes "go now".
         strippedMessage = strippedMessage.replace("[Team] ", "");
 
-        boolean isDead = MatchUtil.isPlayerDead(player, state);
+        boolean isDead = InteractionRules.isRestricted(player, state);
         PlayerProfile profile = PlayerDataManager.getPlayerProfile(uuid);
 
         // Build hover component with player stats
@@ -222,7 +222,7 @@ public final class ChatMessageHandler {
                                                @Nonnull ServerPlayer player, @Nonnull UUID uuid) {
         // Karma is only given after the match ends, and only while KARMA_REWARDED is not yet 1,
         // which limits it to one award per player.
-        if (match.getPhase() != GamePhase.POST_GAME || MatchUtil.getStat(match, uuid, ScoreType.KARMA_REWARDED) == 1) {
+        if (match.getPhase() != GamePhase.POST_GAME || InteractionRules.getStat(match, uuid, ScoreType.KARMA_REWARDED) == 1) {
             return;
         }
 
@@ -234,10 +234,10 @@ public final class ChatMessageHandler {
 
             // The stat is marked before karma is added, so later messages in the same post-game
             // phase are ignored.
-            MatchUtil.incrementStat(match, uuid, ScoreType.KARMA_REWARDED);
-            MatchUtil.addStat(match, uuid, ScoreType.MATCH_KARMA, amount);
+            InteractionRules.incrementStat(match, uuid, ScoreType.KARMA_REWARDED);
+            InteractionRules.addStat(match, uuid, ScoreType.MATCH_KARMA, amount);
             MatchUtil.sendMessage(player, popup);
-            MatchUtil.sendNotice(player, new FadingNotice(popup, 80));
+            InteractionRules.sendPopup(player, new PopupMessage(popup, 80));
         }
     }
 

@@ -123,7 +123,7 @@ public final class ChatTickModule extends TickModule {
          ShakeEffect.play(AttackTypes.SLIDE_START);
          manager.play(
             SimpleSoundInstance.forUI(
-               (SoundEvent)Sounds.itemGunSharedDeploy.get(), 1.0F, (float)(0.9F + 0.1F * Math.random())
+               (SoundEvent)ModSounds.ITEM_GUN_SHARED_DEPLOY.get(), 1.0F, (float)(0.9F + 0.1F * Math.random())
             )
          );
       } else if (!isSlideKeyDown && slidingActive) {
@@ -131,7 +131,7 @@ public final class ChatTickModule extends TickModule {
          ShakeEffect.play(AttackTypes.SLIDE_END);
          manager.play(
             SimpleSoundInstance.forUI(
-               (SoundEvent)Sounds.itemGunSharedUndeploy.get(), 1.0F, (float)(0.9F + 0.1F * Math.random())
+               (SoundEvent)ModSounds.ITEM_GUN_SHARED_UNDEPLOY.get(), 1.0F, (float)(0.9F + 0.1F * Math.random())
             )
          );
       }
@@ -166,11 +166,11 @@ public final class ChatTickModule extends TickModule {
                if (this.lastFallSpeedValue >= 1.0F) {
                   manager.play(
                      SimpleSoundInstance.forUI(
-                        (SoundEvent)Sounds.entityPlayerFoleyLand.get(), (float)(0.9F + 0.2F * Math.random()), 0.3F
+                        (SoundEvent)ModSounds.ENTITY_PLAYER_FOLEY_LAND.get(), (float)(0.9F + 0.2F * Math.random()), 0.3F
                      )
                   );
                   ShakeEffect.play(AttackTypes.LAND);
-                  BlockState blockState = clientLevel.getBlockState(player.m_20097_());
+                  BlockState blockState = clientLevel.getBlockState(player.getOnPos());
                   SoundType soundType = blockState.m_60827_();
                   manager.play(SimpleSoundInstance.forUI(soundType.m_56776_(), 1.0F, 0.3F));
                   manager.play(SimpleSoundInstance.forUI(soundType.m_56778_(), 1.0F, 0.3F));
@@ -218,8 +218,8 @@ public final class ChatTickModule extends TickModule {
          // edgeDist is 1 minus the distance to the targeted point when within 1 block; 0.3 away
          // gives 0.7. It stays 0 when isCreative is true, or when the block is an ExcludedBlock,
          // fails m_280296_, or fails canOcclude.
-         if (!player.isCreative() && mc.f_91077_ instanceof BlockHitResult blockTrace) {
-            double dist = mc.f_91077_.getLocation().distanceTo(player.getEyePosition());
+         if (!player.isCreative() && mc.hitResult instanceof BlockHitResult blockTrace) {
+            double dist = mc.hitResult.getLocation().distanceTo(player.getEyePosition());
             boolean invalid = false;
             BlockState state = clientLevel.getBlockState(blockTrace.getBlockPos());
             Block block = state.getBlock();
@@ -300,7 +300,7 @@ public final class ChatTickModule extends TickModule {
          if (player.f_19788_ > this.lastStepTime) {
             this.lastStepTime = player.f_19788_ + 1.0F;
             SoundEvent event1 = null;
-            BlockPos blockPos = player.m_20097_();
+            BlockPos blockPos = player.getOnPos();
             BlockState blockStateBot = clientLevel.getBlockState(blockPos);
             BlockState blockStateMid = clientLevel.getBlockState(blockPos.above());
             if (blockStateBot.getBlock() instanceof SoundEventSupplier directionalBlock) {
@@ -344,7 +344,7 @@ public final class ChatTickModule extends TickModule {
     */
    private void updateLoopSounds(@Nonnull LocalPlayer player, @Nonnull SoundManager manager, @Nonnull ItemStack heldItem) {
       if (this.fallSound == null) {
-         this.fallSound = new PlayerSoundInstance(player, (SoundEvent)Sounds.entityPlayerFoleyArm.get());
+         this.fallSound = new PlayerSoundInstance(player, (SoundEvent)ModSounds.ENTITY_PLAYER_FOLEY_ARM.get());
       }
 
       if (!manager.m_120403_(this.fallSound)) {
@@ -352,7 +352,7 @@ public final class ChatTickModule extends TickModule {
       }
 
       if (this.windSound == null) {
-         this.windSound = new HeldWeaponSound(player, (SoundEvent)Sounds.itemGunSharedOverheat.get());
+         this.windSound = new HeldWeaponSound(player, (SoundEvent)ModSounds.ITEM_GUN_SHARED_OVERHEAT.get());
       }
 
       if (!manager.m_120403_(this.windSound)) {

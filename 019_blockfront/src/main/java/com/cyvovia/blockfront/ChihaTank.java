@@ -85,9 +85,9 @@ public class ChihaTank extends AbstractVehicle {
         // sounds keep the VehicleSounds defaults, and reverse tracks use the shared tank loop.
         if (this.sounds == null) {
             this.sounds = new VehicleSounds(this).setTrackSounds(Sounds.entityVehicleChihaTracks, ModSounds.TANK_TRACK_REVERSE_LOOP);
-            this.sounds.setDrivingSounds(Sounds.entityVehicleChihaEngineForward, Sounds.entityVehicleChihaEngineForwardStart, Sounds.entityVehicleChihaEngineForwardStop);
-            this.sounds.setIdleLoopSound(Sounds.entityVehicleChihaEngineIdle);
-            this.sounds.setEngineSounds(Sounds.entityVehicleChihaEngineStart, Sounds.entityVehicleChihaEngineStop);
+            this.sounds.setDrivingSounds(ModSounds.CHIHA_DRIVING_LOOP, ModSounds.CHIHA_DRIVING_START, ModSounds.CHIHA_DRIVING_STOP);
+            this.sounds.setIdleLoopSound(ModSounds.CHIHA_IDLE_LOOP);
+            this.sounds.setEngineSounds(ModSounds.CHIHA_ENGINE_START, ModSounds.CHIHA_ENGINE_STOP);
         }
         return sounds;
     }

@@ -18,10 +18,10 @@ public final class ClassSelectPacket implements CustomPacketPayload {
     return TYPE;
   }
 
-  private final PlayerClass classType;
+  private final SoldierClass classType;
   private final int value;
 
-  public ClassSelectPacket(PlayerClass classType, int value) {
+  public ClassSelectPacket(SoldierClass classType, int value) {
     this.classType = classType;
     this.value = value;
   }
@@ -32,7 +32,7 @@ public final class ClassSelectPacket implements CustomPacketPayload {
   }
 
   public static ClassSelectPacket read(FriendlyByteBuf buffer) {
-    return new ClassSelectPacket(EnumBufferUtil.readEnum(buffer, PlayerClass.class), buffer.readInt());
+    return new ClassSelectPacket(EnumBufferUtil.readEnum(buffer, SoldierClass.class), buffer.readInt());
   }
 
   public static void handle(ClassSelectPacket packet, IPayloadContext contextSupplier) {
@@ -44,7 +44,7 @@ public final class ClassSelectPacket implements CustomPacketPayload {
     ServerPlayer sender = ((ServerPlayer) context.player());
     if (sender != null) {
       UUID uuid = sender.getUUID();
-      Game<?, ?, ?> game = GameManager.getInstance().getGame(uuid);
+      Game<?, ?, ?> game = BlockFrontMod.getInstance().getMatchContext().getGame(uuid);
       if (game != null) {
         game.selectClass(sender, uuid, packet.classType, packet.value);
       }

@@ -23,14 +23,14 @@ public class CloudItemSoundPlayer {
    public static void playEquipSound(@Nonnull Minecraft mc, @Nonnull CloudItemStack stack) {
       CloudItem item = stack.getCloudItem();
       SoundManager soundManager = mc.m_91106_();
-      RegistryObject<SoundEvent> startSound = Sounds.guiArmoryDefaultShared;
+      RegistryObject<SoundEvent> startSound = ModSounds.GUI_ARMORY_DEFAULT_SHARED;
       RegistryObject<SoundEvent> specificSound = null;
       if (item instanceof CloudItemGun) {
-         specificSound = Sounds.guiArmoryDefaultGun;
+         specificSound = ModSounds.GUI_ARMORY_DEFAULT_GUN;
       } else if (item instanceof CloudItemMelee) {
-         specificSound = Sounds.guiArmoryDefaultMelee;
+         specificSound = ModSounds.GUI_ARMORY_DEFAULT_MELEE;
       } else if (item instanceof CloudItemCallingCard) {
-         specificSound = Sounds.guiArmoryDefaultCard;
+         specificSound = ModSounds.GUI_ARMORY_DEFAULT_CARD;
       } else if (item instanceof CloudItemArmor) {
          specificSound = ModSounds.GUI_ARMORY_DEFAULT_ARMOR;
       }

@@ -43,8 +43,8 @@ public class CloudPopupScreen extends BaseScreen {
     public static final String rulesUrl = "https://www.gamesite.example/rules";
     public static final String privacyUrl = "https://www.gamesite.example/privacy";
     public static final String discordUrl = "https://discord.gamesite.example/";
-    private static final ResourceLocation playerIconTexture = ResourceHelper.location("textures/gui/popup/player.png");
-    private static final ResourceLocation playerErrorIconTexture = ResourceHelper.location("textures/gui/popup/player_error.png");
+    private static final ResourceLocation playerIconTexture = ResourceLocations.bfLocation("textures/gui/popup/player.png");
+    private static final ResourceLocation playerErrorIconTexture = ResourceLocations.bfLocation("textures/gui/popup/player_error.png");
     @Nullable
     private final Screen parentScreen;
     @Nonnull
@@ -172,9 +172,9 @@ public class CloudPopupScreen extends BaseScreen {
         float halfHeight = (float)this.popupHeight / 2.0F;
         float cornerX = (float)centerX - halfWidth;
         float cornerY = (float)centerY - halfHeight;
-        RenderUtil.drawTexture(graphics, TextureConstants.POPUP_BACKGROUND, centerX, centerY, this.width, this.width, 0.0F, animProgress);
+        GuiRenderUtil.drawTexture(graphics, TextureConstants.POPUP_BACKGROUND, centerX, centerY, this.width, this.width, 0.0F, animProgress);
         // The backdrop darkens up to 40% alpha as the popup finishes animating in.
-        RenderUtil.fillRect(graphics, 0.0F, 0.0F, (float)this.width, (float)this.height, -16777216, 0.4F * animProgress);
+        GuiRenderUtil.fillRect(graphics.pose(), graphics, 0.0F, 0.0F, (float)this.width, (float)this.height, -16777216, 0.4F * animProgress);
         if (this.failed) {
             // Shake the popup while it animates in
             poseStack.translate(halfWidth, halfHeight, 0.0F);
@@ -192,20 +192,11 @@ public class CloudPopupScreen extends BaseScreen {
         float iconCenterX = cornerX + (float)this.popupWidth - 64.0F;
         float iconCenterY = cornerY + 64.0F;
         RenderUtil.fillBackground(graphics, cornerX, cornerY, this.popupWidth, this.popupHeight, -16777216, 0.85F);
-        RenderUtil.drawTexture(
-                graphics,
-                this.failed ? playerErrorIconTexture : playerIconTexture,
-                iconCenterX + 30.0F * (1.0F - animProgress),
-                iconCenterY,
-                128.0F,
-                128.0F,
-                0.0F,
-                0.6F * animProgress
-        );
+        GuiRenderUtil.drawTexture(graphics.pose(), graphics, this.failed ? playerErrorIconTexture : playerIconTexture, iconCenterX + 30.0F * (1.0F - animProgress), iconCenterY, 128.0F, 128.0F, 0.0F, 0.6F * animProgress);
         RenderUtil.drawOutline(graphics, (int)cornerX, (int)cornerY, this.popupWidth, this.popupHeight);
         // Black is filled first so the title bar colour sits on an opaque base.
         RenderUtil.fillRectSolid(graphics, cornerX, cornerY + 6.0F, (float)this.popupWidth, 15.0F, -16777216);
-        RenderUtil.fillRect(graphics, cornerX, cornerY + 6.0F, (float)this.popupWidth, 15.0F, color2, 1.0F);
+        GuiRenderUtil.fillRect(graphics.pose(), graphics, cornerX, cornerY + 6.0F, (float)this.popupWidth, 15.0F, color2, 1.0F);
         RenderUtil.fillGradient(graphics, iconCenterX - 64.0F, iconCenterY - 64.0F, 128.0, 128.0, 0, -16777216);
         graphics.flush();
         float textX = cornerX + 10.0F * animProgress;
@@ -220,16 +211,10 @@ public class CloudPopupScreen extends BaseScreen {
             titleColor = ChatFormatting.WHITE;
         }
 
-        RenderUtil.drawText(
-                this.minecraft,
-                graphics,
-                Component.literal(this.title.getString()).withStyle(titleColor).withStyle(CloudTextStyles.BOLD),
-                textX,
-                cornerY + 10.0F
-        );
+        GuiRenderUtil.drawText(graphics.pose(), this.minecraft.font, graphics, Component.literal(this.title.getString()).withStyle(titleColor).withStyle(CloudTextStyles.BOLD), textX, cornerY + 10.0F);
         // The body starts 40 px below the top with 10 px per line, the spacing the height formula
         // assumes.
-        RenderUtil.drawLines(this.minecraft, poseStack, buffer, this.wrappedLines, textX, cornerY + 40.0F, 10);
+        GuiRenderUtil.drawLines(this.minecraft, poseStack, buffer, this.wrappedLines, textX, cornerY + 40.0F, 10);
         // Widgets render inside the pushed pose, so the buttons share the popup's z offset and
         // shake.
         super.render(graphics, mouseX, mouseY, partialTicks);

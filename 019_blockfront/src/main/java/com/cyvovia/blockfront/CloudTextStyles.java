@@ -9,7 +9,7 @@ import net.minecraft.network.chat.Style;
  * throws if that value is null.
  */
 public class CloudTextStyles {
-   public static final Style BOLD = Style.EMPTY.m_131150_(ResourceLocations.bfLocation("bold"));
+   public static final Style BOLD = Style.EMPTY.withFont(ResourceLocations.bfLocation("bold"));
    public static final Style STYLE_PRIMARY = Style.EMPTY.withColor(-10983950);
    public static final Style STYLE_SECONDARY = Style.EMPTY.withColor(7382593);
    public static final Style STYLE_TERTIARY = Style.EMPTY.withColor(9287784);

@@ -46,7 +46,7 @@ public class ConquestMode extends GameState2<ConquestMatch> implements Countdown
         // Check win state.
         int axisPoints = axis.getScore(TeamScoreType.POINTS);
         int alliesPoints = allies.getScore(TeamScoreType.POINTS);
-        MatchUtil.tickPlayers(alivePlayers);
+        GameUtil.tickPlayers(alivePlayers);
         match.objectives.forEach(c -> c.tick(level, alivePlayers));
         match.flags.forEach(flag -> flag.tick(match, level));
         for (MatchModifier m : match.modifiers) {
@@ -70,14 +70,14 @@ public class ConquestMode extends GameState2<ConquestMatch> implements Countdown
                 MutableComponent announcement = Component.m_237115_("bf.message.gamemode.conquest.winning.axis")
                         .m_130948_(axis.getStyle());
 
-                MatchUtil.broadcastMessage(alivePlayers, MatchUtil.ALERT_SOUND, announcement);
+                InteractionRules.broadcast(alivePlayers, InteractionRules.ALERT_SOUND, announcement);
             } else if (axisPoints <= i) {
                 this.gameOver = true;
 
                 MutableComponent announcement = Component.m_237115_("bf.message.gamemode.conquest.winning.allies")
                         .m_130948_(allies.getStyle());
 
-                MatchUtil.broadcastMessage(alivePlayers, MatchUtil.ALERT_SOUND, announcement);
+                InteractionRules.broadcast(alivePlayers, InteractionRules.ALERT_SOUND, announcement);
             }
         }
     }
@@ -96,7 +96,7 @@ public class ConquestMode extends GameState2<ConquestMatch> implements Countdown
     public void endGame(@Nonnull ConquestMatch match, @Nonnull Level level, @Nonnull List<UUID> alivePlayers) {
         // The winner comes from the team manager, not from which announcement fired.
         match.finishMatch(ScoreType.GAME_OVER, true, match.getTeamManager().getWinningTeam(), null, alivePlayers);
-        MatchUtil.resetPlayers(alivePlayers);
+        GameUtil.resetPlayers(alivePlayers);
     }
 
     @Override

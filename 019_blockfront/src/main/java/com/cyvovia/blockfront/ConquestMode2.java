@@ -44,8 +44,8 @@ public final class ConquestMode2 extends MapProvider<DominationGame> {
 
    @Override
    public void assignTeam(@Nonnull ServerPlayer player, @Nonnull UUID uuid, @Nonnull Team team) {
-      MatchUtil.teleport(player, team.getSpawnPoint(this.game));
-      MatchUtil.sendMessage((Player)player, (Component)Component.literal(team.getName() + " Team").setStyle(team.getColor()));
+      InteractionRules.teleportPlayer(player, team.getSpawnPoint(this.game));
+      InteractionRules.sendMessage((Player)player, (Component)Component.literal(team.getName() + " Team").setStyle(team.getColor()));
    }
 
    @Override
@@ -66,7 +66,7 @@ public final class ConquestMode2 extends MapProvider<DominationGame> {
             if (team != null && this.game.getState() == GamePhase.GAME) {
                // Names are compared ignoring case, so killing yourself earns no bonus.
                if (!killer.getScoreboardName().equalsIgnoreCase(player.getScoreboardName())) {
-                  MatchUtil.resetScore(this.game, killerUUID, ScoreType.POINTS);
+                  InteractionRules.setStat(this.game, killerUUID, ScoreType.POINTS, 0);
                   ((DominationGame)this.game)
                      .capturePoints
                      .stream()
@@ -75,25 +75,25 @@ public final class ConquestMode2 extends MapProvider<DominationGame> {
                      .forEach(target -> {
                         // This runs once per active point held by the killer's team, so defending
                         // two points gives two notices and 4 points.
-                        MatchUtil.sendNotice(
+                        InteractionRules.sendPopup(
                            killer,
-                           new FadingNotice(Component.translatable("bf.popup.message.cpoint.defended").withStyle(ChatFormatting.GOLD), 40)
+                           new PopupMessage(Component.translatable("bf.popup.message.cpoint.defended").withStyle(ChatFormatting.GOLD), 40)
                         );
-                        MatchUtil.addScore(this.game, killerUUID, ScoreType.POINTS, 2);
+                        InteractionRules.addStat(this.game, killerUUID, ScoreType.POINTS, 2);
                      });
                   // Kills from 40 blocks or more count as a long shot
                   double distance = (double)player.distanceTo(killer);
                   if (distance >= 40.0) {
-                     MatchUtil.sendNotice(
+                     InteractionRules.sendPopup(
                         killer,
-                        new FadingNotice(
+                        new PopupMessage(
                            Component.translatable("bf.popup.message.longshot", new Object[]{(int)distance + "m"})
                               .withStyle(ChatFormatting.YELLOW),
                            40
                         )
                      );
                      // Long-shot points stack on top of any defend points from the same kill.
-                     MatchUtil.addScore(this.game, killerUUID, ScoreType.POINTS, 3);
+                     InteractionRules.addStat(this.game, killerUUID, ScoreType.POINTS, 3);
                   }
                }
             }
@@ -109,11 +109,11 @@ public final class ConquestMode2 extends MapProvider<DominationGame> {
          // With no spawn point the player stays where they are, but setup and team gear are still
          // applied.
          if (team.getSpawnPoint(this.game) != null) {
-            MatchUtil.teleport(player, team.getSpawnPoint(this.game));
+            InteractionRules.teleportPlayer(player, team.getSpawnPoint(this.game));
          }
 
-         MatchUtil.setupPlayer(player);
-         MatchUtil.applyTeam(this.game, player, team);
+         GameUtil.setupPlayer(player);
+         GameUtil.applyTeam(this.game, player, team);
       }
    }
 
@@ -151,7 +151,7 @@ public final class ConquestMode2 extends MapProvider<DominationGame> {
    @Override
    public boolean onItemPickup(@Nonnull Player player, @Nonnull ItemStack stack) {
       player.getInventory().add(stack);
-      MatchUtil.updateInventory(player);
+      InteractionRules.refreshPlayer(player);
       // The stack is handed to the inventory here and the inventory is resent.
       return false;
    }

@@ -1,6 +1,8 @@
 package com.cyvovia.blockfront;
 
 import java.util.UUID;
+import net.minecraft.server.level.ServerEntity;
+import net.minecraft.network.syncher.SynchedEntityData;
 import java.util.concurrent.ThreadLocalRandom;
 
 import javax.annotation.Nonnull;
@@ -133,7 +135,7 @@ public final class CorpseEntity extends Entity {
 
     // this entity defines no synched data.
     @Override
-    protected void defineSynchedData() {
+    protected void defineSynchedData(SynchedEntityData.Builder builder) {
     }
 
     @Override
@@ -151,8 +153,8 @@ public final class CorpseEntity extends Entity {
 
     @Override
     @Nonnull
-    public Packet<ClientGamePacketListener> getAddEntityPacket() {
-        return new ClientboundAddEntityPacket(this);
+    public Packet<ClientGamePacketListener> getAddEntityPacket(ServerEntity serverEntity) {
+        return new ClientboundAddEntityPacket(this, serverEntity);
     }
 
     // this method runs every tick.
@@ -173,7 +175,7 @@ public final class CorpseEntity extends Entity {
 
             // With no client game the corpse stays. Otherwise it is removed as soon as corpseId is
             // missing from the session's player ids, and the return skips the rest of the tick.
-            Game game = GameManager.getInstance().getClientGame();
+            Game<?, ?, ?> game = ClientModManager.getInstance().getGame();
             if (game != null)
                 if (!game.getSession().getPlayerIds().contains(corpseId)) {
                     this.discard();
@@ -278,7 +280,7 @@ public final class CorpseEntity extends Entity {
         if (this.wasOnGround != this.f_19862_) {
             this.wasOnGround = this.f_19862_;
             if (this.f_19862_) {
-                this.m_216990_((SoundEvent) Sounds.MISC_GORE.get());
+                this.m_216990_((SoundEvent) Sounds.miscGore.get());
             }
         }
 
@@ -286,7 +288,7 @@ public final class CorpseEntity extends Entity {
         if (this.wasInWater != this.f_19863_) {
             this.wasInWater = this.f_19863_;
             if (this.f_19863_) {
-                this.m_216990_((SoundEvent) Sounds.MISC_GORE.get());
+                this.m_216990_((SoundEvent) Sounds.miscGore.get());
             }
         }
     }

@@ -34,7 +34,7 @@ public final class CorpseRenderer extends EntityRenderer<CorpseEntity> {
      * Used instead of the player skin when a corpse is burned. Burned corpses also skip the armor
      * layer.
      */
-    private static final ResourceLocation BURNED_TEXTURE = ResourceHelper.getLocation("textures/models/entities/corpse/burned.png");
+    private static final ResourceLocation BURNED_TEXTURE = ResourceLocations.bfLocation("textures/models/entities/corpse/burned.png");
     private final WeaponPlayerModel<AbstractClientPlayer> wideModel;
     private final WeaponPlayerModel<AbstractClientPlayer> slimModel;
     private final EntityRendererProvider.Context context;
@@ -100,7 +100,7 @@ public final class CorpseRenderer extends EntityRenderer<CorpseEntity> {
      */
     private void applySwimmingPose(@Nonnull CorpseEntity corpse, @Nonnull PoseStack poseStack) {
         if (corpse.isInWater()) {
-            float animationTime = RenderUtil.getAnimationTime() + corpse.getId();
+            float animationTime = GuiRenderUtil.getAnimationTime() + corpse.getId();
             float sin = (float) (Math.sin((double) (animationTime / 120.0F)) / 20.0);
             float zSway = (float) Math.sin((double) (animationTime / 140.0F));
             float ySway = (float) Math.sin((double) (animationTime / 160.0F));
@@ -257,6 +257,6 @@ public final class CorpseRenderer extends EntityRenderer<CorpseEntity> {
         if (entity.level().getPlayerByUUID(corpseId) instanceof AbstractClientPlayer clientPlayer) {
             return clientPlayer.m_108560_();
         }
-        return RenderUtil.getPlayerSkin(Minecraft.getInstance(), corpseId);
+        return GuiRenderUtil.getPlayerSkin(Minecraft.getInstance(), corpseId);
     }
 }

@@ -53,7 +53,7 @@ public final class Countdown {
          // Plays on every unpaused tick at or below the threshold, including after the count has
          // ended.
          if (this.warningEnabled && this.ticksLeft <= this.warningThreshold) {
-            MatchUtil.playSoundToPlayers(playerUUIDs, Sounds.matchTick);
+            InteractionRules.playSound(playerUUIDs, Sounds.matchTick);
          }
       }
    }
@@ -79,7 +79,7 @@ public final class Countdown {
    public MutableComponent getTimeText() {
       // Turns red at or below the threshold even when warnings are off. The default threshold is
       // 0.
-      return Component.literal(RenderUtils.formatTime(this.getTicksLeft()))
+      return Component.literal(GuiRenderUtil.formatTime(this.getTicksLeft()))
          .withStyle(this.ticksLeft <= this.warningThreshold ? ChatFormatting.RED : ChatFormatting.WHITE)
          .withStyle(ChatFormatting.BOLD);
    }

@@ -45,13 +45,13 @@ public class CountdownStat extends GlobalStat {
     public void sendNotice(@Nonnull UUID uuid, int value) {
 
         // The sound, when set, plays before the notice is queued.
-        if (this.sound != null) MatchUtil.playSound(uuid, this.sound);
+        if (this.sound != null) GameUtil.playSound(uuid, this.sound);
 
         // The value is shown in white inside the translated message, which takes this stat's
         // color.
         MutableComponent component = Component.m_237113_(String.valueOf(value)).m_130940_(ChatFormatting.WHITE);
         // The stored seconds are passed to the notice.
-        FadingNotice notice = new FadingNotice(Component.m_237110_(this.translationKey, new Object[]{component}).m_130940_(this.color), this.seconds);
-        MatchUtil.addNotice(uuid, notice);
+        PopupMessage notice = new PopupMessage(Component.m_237110_(this.translationKey, new Object[]{component}).m_130940_(this.color), this.seconds);
+        InteractionRules.sendPopup(uuid, notice);
     }
 }

@@ -42,7 +42,7 @@ public final class DamageEventHandler {
         // damage is not covered by the weapon-access rule below.
         if (entity != null) {
             Entity attackerVehicle = entity.getVehicle();
-            if (attackerVehicle instanceof SeatEntity seatEntity) {
+            if (attackerVehicle instanceof VehicleEntity seatEntity) {
                 Seat seat = seatEntity.getSeatConfig(entity);
                 if (seat != null && !damageSource.is(DamageTypeTags.IS_EXPLOSION)) {
                     // Occupants of seats that rotate with the body or can zoom cannot deal this damage.
@@ -56,7 +56,7 @@ public final class DamageEventHandler {
 
         if (entity != null) {
             Entity entityVehicle = livingEntity.getVehicle();
-            if (entityVehicle instanceof SeatEntity seatEntity) {
+            if (entityVehicle instanceof VehicleEntity seatEntity) {
                 // Only amounts below Float.MAX_VALUE are blocked. An amount of exactly
                 // Float.MAX_VALUE, infinity or NaN still reaches an occupant with weapon access.
                 if (event.getAmount() < Float.MAX_VALUE && seatEntity.hasWeaponAccess(livingEntity)) {
@@ -76,13 +76,13 @@ public final class DamageEventHandler {
                 return;
             }
 
-            Game game = GameManager.getInstance().getPlayerGame(uuid);
+            Game<?, ?, ?> game = BlockFrontMod.getInstance().getMatchContext().getGame(uuid);
             if (game != null) {
                 MapProvider<?> teamHandler = game.getMap();
                 // In ScoreRules games, any spawn protection value above 0 blocks all damage to the
                 // player.
                 if (game instanceof ScoreRules
-                        && MatchUtil.getPlayerValue(game, uuid, ScoreType.SPAWN_PROTECTION) > 0) {
+                        && InteractionRules.getStat(game, uuid, ScoreType.SPAWN_PROTECTION) > 0) {
                     event.setCanceled(true);
                     return;
                 }
@@ -98,7 +98,7 @@ public final class DamageEventHandler {
                 if (source instanceof Player attacker) {
                     UUID attackerUUID = attacker.getUUID();
                     if (game instanceof ScoreRules scoreRules && scoreRules.hasPlayer(attackerUUID)) {
-                        MatchUtil.setPlayerValue(game, attacker.getUUID(), ScoreType.SPAWN_PROTECTION, 0);
+                        InteractionRules.setStat(game, attacker.getUUID(), ScoreType.SPAWN_PROTECTION, 0);
                     }
                 }
             }
@@ -118,14 +118,14 @@ public final class DamageEventHandler {
             }
 
             // From here the game is looked up by the attacker's UUID, not the victim's.
-            Game game = GameManager.getInstance().getPlayerGame(playerUUID);
+            Game<?, ?, ?> game = BlockFrontMod.getInstance().getMatchContext().getGame(playerUUID);
             if (game != null) {
                 if (!game.getMap().canDamageEntity(livingEntity, damageSource)) {
                     event.setCanceled(true);
                     return;
                 }
 
-                if (livingEntity instanceof Bot bot && game instanceof EntityListener entityListener) {
+                if (livingEntity instanceof AlternateModelEntity bot && game instanceof EntityListener entityListener) {
                     // Damage to a bot goes through only when shouldIgnoreDamage returns true.
                     if (!entityListener.shouldIgnoreDamage(bot, damageSource)) {
                         event.setCanceled(true);

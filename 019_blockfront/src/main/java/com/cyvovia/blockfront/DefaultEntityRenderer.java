@@ -53,8 +53,8 @@ public class DefaultEntityRenderer extends LivingEntityRenderer<Player> {
     @Override
     public String getClassName(@Nonnull Player player, @Nonnull Game<?, ?, ?> game) {
         int classIndex = game.getPlayerData(player.getUUID()).getInteger(ScoreType.CLASS.getKey(), -1);
-        // -1 means no class is stored. Any other value indexes PlayerClass.values() directly, so
+        // -1 means no class is stored. Any other value indexes SoldierClass.values() directly, so
         // it must be within the enum's range.
-        return classIndex == -1 ? "unknown" : PlayerClass.values()[classIndex].getKey();
+        return classIndex == -1 ? "unknown" : SoldierClass.values()[classIndex].getKey();
     }
 }

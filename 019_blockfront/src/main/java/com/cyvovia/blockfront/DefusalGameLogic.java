@@ -57,8 +57,8 @@ public final class DefusalGameLogic extends TeamGameMode<DefusalMode> {
 
     @Override
     public void assignTeam(@Nonnull ServerPlayer serverPlayer, @Nonnull UUID uuid, @Nonnull Team team) {
-        MatchUtil.teleportToSpawn(serverPlayer, team.getSpawnPoint(this.mode));
-        MatchUtil.showTitle((Player) serverPlayer, Component.literal(team.getName() + " Team").setStyle(team.getStyle()));
+        GameUtil.teleportToSpawn(serverPlayer, team.getSpawnPoint(this.mode));
+        InteractionRules.showTitle((Player) serverPlayer, Component.literal(team.getName() + " Team").setStyle(team.getStyle()));
     }
 
     @Override
@@ -82,7 +82,7 @@ public final class DefusalGameLogic extends TeamGameMode<DefusalMode> {
             if (stack.isEmpty()) continue;
 
             if (stack.getItem() instanceof GunItem gunItem) {
-                MatchUtil.refillAmmo(stack, gunItem);
+                GameUtil.refillAmmo(stack, gunItem);
             }
         }
 
@@ -90,30 +90,30 @@ public final class DefusalGameLogic extends TeamGameMode<DefusalMode> {
         // A self-kill awards no score and leaves the dead player's streak unreset.
         if (deadPlayer.equals(killer)) return;
 
-        MatchUtil.incrementStat(this.mode, killerUUID, ScoreType.SCORE);
+        GameUtil.incrementStat(this.mode, killerUUID, ScoreType.SCORE);
 
-        int deadUUIDStreak = MatchUtil.getStat(this.mode, deadUUID, ScoreType.KILL_STREAK);
+        int deadUUIDStreak = GameUtil.getStat(this.mode, deadUUID, ScoreType.KILL_STREAK);
         int streakEndRequirement = 5;
         // Ending a streak of 5 or more is announced to all listed players.
         boolean endedStreak = deadUUIDStreak >= streakEndRequirement;
 
         if (endedStreak) {
-            MatchUtil.playSound(playerUUIDs, Sounds.MATCH_GAMEMODE_TDM_STREAK_END);
-            MatchUtil.broadcastMessage(playerUUIDs, ChatFormatting.DARK_RED + killer.getScoreboardName() + " ended " + deadPlayer.getScoreboardName() + "'s " + deadUUIDStreak + " kill streak!");
+            GameUtil.playSound(playerUUIDs, Sounds.MATCH_GAMEMODE_TDM_STREAK_END);
+            InteractionRules.broadcast(playerUUIDs, ChatFormatting.DARK_RED + killer.getScoreboardName() + " ended " + deadPlayer.getScoreboardName() + "'s " + deadUUIDStreak + " kill streak!");
         }
 
         double distance = deadPlayer.distanceTo(killer);
         // A kill from 40 or more away earns 3 extra score; for example, 52.7 is shown as "52m".
         if (distance >= 40.0F) {
-            MatchUtil.sendPopup(killer, new FadingNotice(Component.translatable("bf.popup.message.longshot", (int) distance + "m").withStyle(ChatFormatting.YELLOW), 40));
-            MatchUtil.addStat(this.mode, killerUUID, ScoreType.SCORE, 3);
+            InteractionRules.sendPopup(killer, new PopupMessage(Component.translatable("bf.popup.message.longshot", (int) distance + "m").withStyle(ChatFormatting.YELLOW), 40));
+            GameUtil.addStat(this.mode, killerUUID, ScoreType.SCORE, 3);
         }
 
         // The dead player's streak is cleared only after it has been read for the announcement
         // above.
-        MatchUtil.setStat(this.mode, deadUUID, ScoreType.KILL_STREAK, 0);
+        GameUtil.setStat(this.mode, deadUUID, ScoreType.KILL_STREAK, 0);
 
-        final int streak = MatchUtil.getStat(this.mode, killerUUID, ScoreType.KILL_STREAK);
+        final int streak = GameUtil.getStat(this.mode, killerUUID, ScoreType.KILL_STREAK);
         // Milestones fall on every multiple of 5. 5 through 30 each have their own sound, and 35
         // and above use the max sound. The bonus equals the streak, so a streak of 15 adds 15 on
         // top of the base 1.
@@ -154,9 +154,9 @@ public final class DefusalGameLogic extends TeamGameMode<DefusalMode> {
 
         final String suffix = ChatFormatting.BOLD + "" + color + streak + " kill streak!";
 
-        MatchUtil.playSound(playerUUIDs, sound);
-        MatchUtil.addStat(this.mode, killerUUID, ScoreType.SCORE, streak);
-        MatchUtil.broadcastMessage(playerUUIDs, killer.getScoreboardName() + " has a " + suffix);
+        GameUtil.playSound(playerUUIDs, sound);
+        GameUtil.addStat(this.mode, killerUUID, ScoreType.SCORE, streak);
+        InteractionRules.broadcast(playerUUIDs, killer.getScoreboardName() + " has a " + suffix);
     }
 
     @Override
@@ -167,9 +167,9 @@ public final class DefusalGameLogic extends TeamGameMode<DefusalMode> {
 
         Team team = this.getPlayerTeam(uuid);
 
-        MatchUtil.teleportToSpawn(serverPlayer, team.getSpawnPoint(this.mode));
-        MatchUtil.resetPlayer(serverPlayer);
-        MatchUtil.giveLoadout(this.mode, serverPlayer, team);
+        GameUtil.teleportToSpawn(serverPlayer, team.getSpawnPoint(this.mode));
+        GameUtil.resetPlayer(serverPlayer);
+        GameUtil.giveLoadout(this.mode, serverPlayer, team);
     }
 
     @Override
@@ -233,7 +233,7 @@ public final class DefusalGameLogic extends TeamGameMode<DefusalMode> {
 
         if (!(item instanceof GunItem) && !(item instanceof AbilityItem)) {
             player.getInventory().add(stack);
-            MatchUtil.syncInventory(player);
+            InteractionRules.refreshPlayer(player);
             return false;
         }
 
@@ -281,7 +281,7 @@ public final class DefusalGameLogic extends TeamGameMode<DefusalMode> {
     }
 
     @Override
-    public void changeClass(@Nonnull Player player, @Nonnull UUID uuid, @Nonnull PlayerClass playerClass, int index) {
+    public void changeClass(@Nonnull Player player, @Nonnull UUID uuid, @Nonnull SoldierClass playerClass, int index) {
         // Class changes go through only between rounds; otherwise the player gets a message and
         // nothing changes.
         if (this.mode.betweenRounds) {
@@ -289,17 +289,17 @@ public final class DefusalGameLogic extends TeamGameMode<DefusalMode> {
             return;
         }
 
-        MatchUtil.sendMessage(player, Component.literal("Unable to change classes during a round!"));
+        InteractionRules.sendMessage(player, Component.literal("Unable to change classes during a round!"));
     }
 
     /**
      * Bomb notices go only to the team named "Axis".
      */
     private void notifyBombPickedUp(@Nonnull Player player) {
-        MatchUtil.sendTeamMessage(this.getTeam("Axis"), bombPrefix, Component.literal(player.getScoreboardName() + " has picked up the bomb!"));
+        InteractionRules.sendTeamMessage(this.getTeam("Axis"), bombPrefix, Component.literal(player.getScoreboardName() + " has picked up the bomb!"));
     }
 
     private void notifyBombDropped(@Nonnull Player player) {
-        MatchUtil.sendTeamMessage(this.getTeam("Axis"), bombPrefix, Component.literal(player.getScoreboardName() + " has dropped the bomb!"));
+        InteractionRules.sendTeamMessage(this.getTeam("Axis"), bombPrefix, Component.literal(player.getScoreboardName() + " has dropped the bomb!"));
     }
 }

@@ -60,7 +60,7 @@ public final class DefusalKitGadget extends ChargingItem {
         }
 
         // Locate the artillery shell within range.
-        ArtilleryShell shell = MatchUtil.raycastEntity(level, player, ArtilleryShell.class, RAYCAST_RANGE);
+        ArtilleryShell shell = GameUtil.raycastEntity(level, player, ArtilleryShell.class, RAYCAST_RANGE);
 
         // Check whether the game let's us interact.
         if (GameManager.getInstance().getClientGame() instanceof ItemUseHandler handler) {
@@ -89,7 +89,7 @@ public final class DefusalKitGadget extends ChargingItem {
         if (GameManager.getInstance().getGame(uuid) instanceof ItemUseHandler handler) {
 
             // Locate the bomb within range. If none present or it is active, return.
-            ArtilleryShell shell = MatchUtil.raycastEntity(level, player, ArtilleryShell.class, RAYCAST_RANGE);
+            ArtilleryShell shell = GameUtil.raycastEntity(level, player, ArtilleryShell.class, RAYCAST_RANGE);
             // The raycast and checks are repeated because the shell may have moved, changed state
             // or gone between the start and end of the charge.
             if (shell == null || shell.isActive()) return;

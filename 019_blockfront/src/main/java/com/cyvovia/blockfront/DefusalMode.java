@@ -371,7 +371,7 @@ public final class DefusalMode extends Game
         // The explosion gives the round to Axis. setActiveTeam also resets the bomb flags and adds
         // one round won.
         this.setActiveTeam(this.teamManager.getTeam("Axis"));
-        MatchUtil.sendMessage(this.teamManager.getPlayers(),
+        GameUtil.sendMessage(this.teamManager.getPlayers(),
                 Component.literal("Team " + this.activeTeam.getName() + " exploded the bomb and have won the round!")
         );
     }
@@ -380,7 +380,7 @@ public final class DefusalMode extends Game
     public void onTriggerByPlayer(@Nonnull ArtilleryShell bomb, @Nullable ServerPlayer player, @Nonnull UUID source) {
         // A defuse gives the round to Allies.
         this.setActiveTeam(this.teamManager.getTeam("Allies"));
-        MatchUtil.sendMessage(this.teamManager.getPlayers(),
+        GameUtil.sendMessage(this.teamManager.getPlayers(),
                 Component.literal("Team " + this.activeTeam.getName() + " have defused the bomb and have won the round!")
         );
     }
@@ -433,12 +433,12 @@ public final class DefusalMode extends Game
         level.addFreshEntity(bombShell);
         final Team team1 = this.teamManager.getTeam("Axis");
         assert team1 != null;
-        MatchUtil.sendTeamMessage(team1, DefusalGameLogic.bombPrefix,
+        GameUtil.sendTeamMessage(team1, DefusalGameLogic.bombPrefix,
                 Component.literal("The bomb has been planted! Defend it with your life!")
         );
         final Team team2 = this.teamManager.getTeam("Allies");
         assert team2 != null;
-        MatchUtil.sendTeamMessage(team2, DefusalGameLogic.bombPrefix,
+        GameUtil.sendTeamMessage(team2, DefusalGameLogic.bombPrefix,
                 Component.literal("The bomb has been planted! Try to defuse it before it's too late!")
         );
     }
@@ -446,13 +446,13 @@ public final class DefusalMode extends Game
     /**
      * Retrieves the set of player classes returned by this game mode.
      *
-     * @return a {@link Set} containing the rocket and commander {@link PlayerClass} values.
+     * @return a {@link Set} containing the rocket and commander {@link SoldierClass} values.
      */
     @Override
-    public Set<PlayerClass> getAllowedClasses() {
+    public Set<SoldierClass> getAllowedClasses() {
         return EnumSet.of(
-                PlayerClass.CLASS_ROCKET,
-                PlayerClass.CLASS_COMMANDER
+                SoldierClass.CLASS_ROCKET,
+                SoldierClass.CLASS_COMMANDER
         );
     }
 
@@ -482,7 +482,7 @@ public final class DefusalMode extends Game
     }
 
     @Override
-    public int getCost(@Nonnull PlayerClass classType) {
+    public int getCost(@Nonnull SoldierClass classType) {
         // Commander, rocket, specialist and machine gunner cost 1, sniper, medic and support cost
         // 2, assault costs 3. Any other class costs 0.
         return switch (classType) {
@@ -551,7 +551,7 @@ public final class DefusalMode extends Game
 
             List<UUID> ids = team.getPlayers();
             for (UUID id2 : ids) {
-                ServerPlayer player2 = MatchUtil.getPlayer(id2);
+                ServerPlayer player2 = GameUtil.getPlayer(id2);
                 if (player2 == null) continue;
 
                 PacketDistributor.sendToPlayer(player2, new WaypointSoundPacket(action, id));

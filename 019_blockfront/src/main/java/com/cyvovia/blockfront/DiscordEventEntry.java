@@ -15,7 +15,7 @@ import net.minecraft.sounds.SoundEvent;
  * grows and shows the title, subtitle and description.
  */
 public final class DiscordEventEntry extends ListEntry {
-	private static final ResourceLocation STARBURST_TEXTURE = ResourceHelper.location("textures/gui/effects/starburst.png");
+	private static final ResourceLocation STARBURST_TEXTURE = ResourceLocations.bfLocation("textures/gui/effects/starburst.png");
 	private final String title;
 	private final String subtitle;
 	private final String description;
@@ -81,7 +81,7 @@ public final class DiscordEventEntry extends ListEntry {
 		if (this.isHovered()) {
 			if (!this.soundPlayed) {
 				this.soundPlayed = true;
-				minecraft.m_91106_().m_120367_(SimpleSoundInstance.m_119752_((SoundEvent) Sounds.guiEventsHover.get(), 2.0F));
+				minecraft.m_91106_().m_120367_(SimpleSoundInstance.m_119752_((SoundEvent) ModSounds.GUI_EVENTS_HOVER.get(), 2.0F));
 			}
 		} else if (this.soundPlayed) {
 			this.soundPlayed = false;

@@ -40,7 +40,7 @@ public class DominationGamePhase extends GameState2<DominationGame> implements S
         final Team alliesTeam = gameMode.getTeam("Allies");
         final int alliesScore = alliesTeam.getStat(ScoreType.SCORE);
 
-        MatchUtil.updatePlayers(participants);
+        GameUtil.updatePlayers(participants);
         game.modules.forEach(module -> module.tick(level, participants));
         game.onTick(level, participants);
 
@@ -53,12 +53,12 @@ public class DominationGamePhase extends GameState2<DominationGame> implements S
                 this.winnerAnnounced = true;
 
                 final MutableComponent announcement = Component.m_237115_("bf.message.gamemode.domination.winning.axis").m_130948_(axisTeam.getStyle());
-                MatchUtil.broadcast(participants, MatchUtil.ANNOUNCEMENT, announcement);
+                GameUtil.broadcast(participants, GameUtil.ANNOUNCEMENT, announcement);
             } else if (alliesScore >= winScore) {
                 this.winnerAnnounced = true;
 
                 final MutableComponent announcement = Component.m_237115_("bf.message.gamemode.domination.winning.allies").m_130948_(alliesTeam.getStyle());
-                MatchUtil.broadcast(participants, MatchUtil.ANNOUNCEMENT, announcement);
+                GameUtil.broadcast(participants, GameUtil.ANNOUNCEMENT, announcement);
             }
         }
     }
@@ -77,7 +77,7 @@ public class DominationGamePhase extends GameState2<DominationGame> implements S
     public void onExit(@Nonnull DominationGame game, @Nonnull Level level, @Nonnull List<UUID> participants) {
         // Final results are ranked by SCORE for all teams before players are alerted.
         game.finishGame(ScoreType.SCORE, true, game.getTeamManager().getTeams(), null, participants);
-        MatchUtil.alertPlayers(participants);
+        GameUtil.alertPlayers(participants);
     }
 
     @Override

@@ -40,7 +40,7 @@ public class DominationPreGamePhase extends GameState2<DominationGame> implement
         // the countdown is paused for lack of players.
         if (this.countdown.isRunning()) {
             if (this.countdown.getTicksLeft() <= 5) {
-                MatchUtil.alertPlayers(participants);
+                GameUtil.alertPlayers(participants);
             }
         }
     }
@@ -55,7 +55,7 @@ public class DominationPreGamePhase extends GameState2<DominationGame> implement
     public void onExit(@Nonnull DominationGame game, @Nonnull Level level, @Nonnull List<UUID> participants) {
         final ConquestMode2 gameMode = game.getTeamManager();
 
-        MatchUtil.updatePlayers(participants);
+        GameUtil.updatePlayers(participants);
 
         final Team axisTeam = gameMode.getTeam("Axis");
         final Team alliesTeam = gameMode.getTeam("Allies");
@@ -68,8 +68,8 @@ public class DominationPreGamePhase extends GameState2<DominationGame> implement
         axisTeam.onGameStart(game);
         alliesTeam.onGameStart(game);
         game.prepareLevel(level);
-        MatchUtil.setupPlayers(game, participants);
-        MatchUtil.resetPlayers(participants);
+        GameUtil.setupPlayers(game, participants);
+        GameUtil.resetPlayers(participants);
 
         // Play voicelines
         final RegistryObject<SoundEvent> voiceAllies = alliesTeam.getFaction(game).getInfo().getRandomBotVoice().getSound();

@@ -76,12 +76,12 @@ public class DriverTank extends AbstractVehicle {
         if (this.sounds == null) {
             // Null tracks mean no track loops are created for this vehicle.
             this.sounds = new VehicleSounds(this).setTrackSounds(null, null);
-            this.sounds.setDrivingSounds(Sounds.entityVehicleLancia1zmEngineForward, Sounds.entityVehicleLancia1zmEngineForwardStart, Sounds.entityVehicleLancia1zmEngineForwardStop);
-            this.sounds.setIdleLoopSound(Sounds.entityVehicleLancia1zmEngineIdle);
-            this.sounds.setEngineSounds(Sounds.entityVehicleLancia1zmEngineStart, Sounds.entityVehicleLancia1zmEngineStop);
+            this.sounds.setDrivingSounds(ModSounds.LANCIA_DRIVING_LOOP, ModSounds.LANCIA_DRIVING_START, ModSounds.LANCIA_DRIVING_STOP);
+            this.sounds.setIdleLoopSound(ModSounds.LANCIA_IDLE_LOOP);
+            this.sounds.setEngineSounds(ModSounds.LANCIA_ENGINE_START, ModSounds.LANCIA_ENGINE_STOP);
             // The turret loop is kept, but null start and stop sounds mean aimAt plays no turret
             // one-shots.
-            this.sounds.setStartSounds(Sounds.entityVehicleLancia1zmTurretTurn, null, null, null);
+            this.sounds.setStartSounds(ModSounds.LANCIA_TURRET_LOOP, null, null, null);
         }
         return sounds;
     }

@@ -31,7 +31,7 @@ public class DummyClientLevel extends ClientLevel {
     public DummyClientLevel(Minecraft minecraft) {
         // Each level gets its own DummyPacketListener. The inactive profiler means nothing is
         // recorded.
-        super(new DummyPacketListener(minecraft), createLevelData(), Level.f_46428_, new DirectDimensionHolder(), 16, 16, () -> {
+        super(new DummyPacketListener(minecraft), createLevelData(), Level.OVERWORLD, new DirectDimensionHolder(), 16, 16, () -> {
             return InactiveProfiler.f_18554_;
         }, minecraft.f_91060_, false, 1L);
     }

@@ -3,17 +3,17 @@ package com.cyvovia.blockfront;
 import net.minecraft.world.entity.ai.goal.Goal;
 
 /**
- * Base for bot goals; it keeps the owning Bot for subclasses.
+ * Base for bot goals; it keeps the owning bot for subclasses.
  */
 public class EntityGoal extends Goal {
 
-    protected final Bot mob;
+    protected final AlternateModelEntity mob;
 
-    public EntityGoal(Bot mob) {
+    public EntityGoal(AlternateModelEntity mob) {
         this.mob = mob;
     }
 
-    public final Bot getMob() {
+    public final AlternateModelEntity getMob() {
         return this.mob;
     }
 

@@ -50,10 +50,10 @@ public class EntityInteractPacket implements CustomPacketPayload {
         if (mc.level == null) {
             return;
         }
-        // A missing entity or one that is not a SeatEntity is ignored.
+        // A missing entity or one that is not a VehicleEntity is ignored.
         Entity entity = mc.level.getEntity(packet.entityId);
-        if (entity instanceof SeatEntity) {
-            ((SeatEntity) entity).spawnSmokeAndSparks();
+        if (entity instanceof VehicleEntity) {
+            ((VehicleEntity) entity).spawnSmokeAndSparks();
         }
     }
 }

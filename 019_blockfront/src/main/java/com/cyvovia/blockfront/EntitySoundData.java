@@ -8,8 +8,7 @@ import javax.annotation.Nonnull;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.Holder;
-import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.entity.LivingEntity;
 import net.neoforged.api.distmarker.Dist;
@@ -23,7 +22,7 @@ import net.neoforged.neoforge.registries.DeferredHolder;
  */
 public final class EntitySoundData implements CustomPacketPayload {
     public static final Type<EntitySoundData> TYPE = new Type<>(ResourceLocations.bfLocation("packet_entity_sound_data"));
-    public static final StreamCodec<FriendlyByteBuf, EntitySoundData> CODEC = CustomPacketPayload.codec(EntitySoundData::encode, EntitySoundData::decode);
+    public static final StreamCodec<RegistryFriendlyByteBuf, EntitySoundData> CODEC = CustomPacketPayload.codec(EntitySoundData::encode, EntitySoundData::decode);
 
     @Override
     public Type<? extends CustomPacketPayload> type() {
@@ -44,9 +43,8 @@ public final class EntitySoundData implements CustomPacketPayload {
     }
 
     public EntitySoundData(final int entityId, @Nonnull final DeferredHolder<SoundEvent, SoundEvent> sound, final float volume, final float pitch) {
-        // getHolder() yields an Optional, so this throws if the registry object has no bound
-        // holder yet.
-        this(entityId, sound.getHolder().get(), volume, pitch);
+        // A registered entry is itself the holder of its sound.
+        this(entityId, (Holder<SoundEvent>) sound, volume, pitch);
     }
 
     public EntitySoundData(final int entityId, @Nonnull final Holder<SoundEvent> sound, final float volume, final float pitch) {
@@ -59,17 +57,17 @@ public final class EntitySoundData implements CustomPacketPayload {
     /**
      * Field order here must match decode: id, sound, volume, pitch.
      */
-    public static void encode(@Nonnull final EntitySoundData packet, @Nonnull final FriendlyByteBuf buf) {
+    public static void encode(@Nonnull final EntitySoundData packet, @Nonnull final RegistryFriendlyByteBuf buf) {
         buf.writeInt(packet.entityId);
-        buf.m_263218_(BuiltInRegistries.f_256894_.m_206115_(), packet.sound, (friendlyByteBuf, soundEvent) -> soundEvent.m_263231_(friendlyByteBuf));
+        SoundEvent.STREAM_CODEC.encode(buf, packet.sound);
         buf.writeFloat(packet.volume);
         buf.writeFloat(packet.pitch);
     }
 
-    public static EntitySoundData decode(@Nonnull final FriendlyByteBuf buf) {
+    public static EntitySoundData decode(@Nonnull final RegistryFriendlyByteBuf buf) {
         return new EntitySoundData(
                 buf.readInt(),
-                buf.m_263187_(BuiltInRegistries.f_256894_.m_206115_(), SoundEvent::m_263214_),
+                SoundEvent.STREAM_CODEC.decode(buf),
                 buf.readFloat(),
                 buf.readFloat()
         );

@@ -62,7 +62,7 @@ public final class EntityUpdateListPacket implements CustomPacketPayload {
     if (sender != null) {
       long latency = 0L;
       if (latency >= -400L && latency <= 400L) {
-        Game<?, ?, ?> game = GameManager.getInstance().getPlayerGame(sender);
+        Game<?, ?, ?> game = BlockFrontMod.getInstance().getMatchContext().getGame(sender);
         ProjectileWeapon.sendHitEntities(sender.level(), sender, game, packet.entities);
       }
     }

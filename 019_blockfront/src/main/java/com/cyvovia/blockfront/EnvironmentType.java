@@ -48,78 +48,78 @@ public enum EnvironmentType implements StringRepresentable {
         // Each get() runs when this enum is first initialised, so the ModSounds entries must be
         // resolvable before any EnvironmentType constant is touched. Every effect here passes
         // outdoor=false, so each plays only at spots with nothing motion-blocking above.
-        FOREST.registerEffect(new SoundEffect(Sounds.ambientWildlifeBirdsChirp.get(), false), 50);
-        DESERT.registerEffect(new SoundEffect(Sounds.ambientWildlifeBirdsChirp.get(), false), 50);
-        DESERT.registerEffect(new SoundEffect(Sounds.ambientWildlifeDogBarkDistant.get(), false), 10);
-        FARMLAND.registerEffect(new SoundEffect(Sounds.ambientWildlifeBirdsChirp.get(), false), 50);
-        FARMLAND.registerEffect(new SoundEffect(Sounds.ambientWildlifeDogBarkDistant.get(), false), 5);
-        FARMLAND.registerEffect(new SoundEffect(Sounds.ambientWildlifeCockerelCall.get(), false), 2);
-        FARMLAND_NIGHT.registerEffect(new SoundEffect(Sounds.ambientWildlifeBirdsChirp.get(), false), 50);
-        FARMLAND_NIGHT.registerEffect(new SoundEffect(Sounds.ambientWildlifeDogBarkDistant.get(), false), 5);
-        FARMLAND_NIGHT.registerEffect(new SoundEffect(Sounds.ambientWildlifeCockerelCall.get(), false), 2);
-        FARMLAND_NIGHT.registerEffect(new SoundEffect(Sounds.ambientWildlifeOwlCall.get(), false), 0.5);
-        FARMLAND_WAR.registerEffect(new SoundEffect(Sounds.ambientWildlifeBirdsChirp.get(), false), 50);
-        FARMLAND_WAR.registerEffect(new SoundEffect(Sounds.ambientWildlifeDogBarkDistant.get(), false), 5);
-        FARMLAND_WAR.registerEffect(new SoundEffect(Sounds.ambientWildlifeCockerelCall.get(), false), 2);
-        FARMLAND_WAR.registerEffect(new SoundEffect(Sounds.ambientWarDistantGun.get(), false), 35);
+        FOREST.registerEffect(new SoundEffect(ModSounds.AMBIENT_WILDLIFE_BIRD_CHIRP.get(), false), 50);
+        DESERT.registerEffect(new SoundEffect(ModSounds.AMBIENT_WILDLIFE_BIRD_CHIRP.get(), false), 50);
+        DESERT.registerEffect(new SoundEffect(ModSounds.AMBIENT_WILDLIFE_DOG.get(), false), 10);
+        FARMLAND.registerEffect(new SoundEffect(ModSounds.AMBIENT_WILDLIFE_BIRD_CHIRP.get(), false), 50);
+        FARMLAND.registerEffect(new SoundEffect(ModSounds.AMBIENT_WILDLIFE_DOG.get(), false), 5);
+        FARMLAND.registerEffect(new SoundEffect(ModSounds.AMBIENT_WILDLIFE_ROOSTER.get(), false), 2);
+        FARMLAND_NIGHT.registerEffect(new SoundEffect(ModSounds.AMBIENT_WILDLIFE_BIRD_CHIRP.get(), false), 50);
+        FARMLAND_NIGHT.registerEffect(new SoundEffect(ModSounds.AMBIENT_WILDLIFE_DOG.get(), false), 5);
+        FARMLAND_NIGHT.registerEffect(new SoundEffect(ModSounds.AMBIENT_WILDLIFE_ROOSTER.get(), false), 2);
+        FARMLAND_NIGHT.registerEffect(new SoundEffect(ModSounds.AMBIENT_WILDLIFE_OWL.get(), false), 0.5);
+        FARMLAND_WAR.registerEffect(new SoundEffect(ModSounds.AMBIENT_WILDLIFE_BIRD_CHIRP.get(), false), 50);
+        FARMLAND_WAR.registerEffect(new SoundEffect(ModSounds.AMBIENT_WILDLIFE_DOG.get(), false), 5);
+        FARMLAND_WAR.registerEffect(new SoundEffect(ModSounds.AMBIENT_WILDLIFE_ROOSTER.get(), false), 2);
+        FARMLAND_WAR.registerEffect(new SoundEffect(ModSounds.AMBIENT_WAR_GUNFIRE.get(), false), 35);
         FARMLAND_WAR.registerEffect(new SoundEffect(ModSounds.AMBIENT_WAR_GUNSHOT.get(), false), 35);
-        FARMLAND_WAR.registerEffect(new SoundEffect(Sounds.ambientWarDistantGunfight.get(), false), 35);
-        FARMLAND_WAR.registerEffect(new SoundEffect(Sounds.ambientWarDistantTank.get(), false), 15);
-        TOWN.registerEffect(new SoundEffect(Sounds.ambientWildlifeBirdsChirp.get(), false), 50);
-        TOWN.registerEffect(new SoundEffect(Sounds.ambientWildlifeDogBarkDistant.get(), false), 5);
-        TOWN_WAR.registerEffect(new SoundEffect(Sounds.ambientWildlifeBirdsChirp.get(), false), 50);
-        TOWN_WAR.registerEffect(new SoundEffect(Sounds.ambientWildlifeDogBarkDistant.get(), false), 5);
-        TOWN_WAR.registerEffect(new SoundEffect(Sounds.ambientWarDistantGun.get(), false), 35);
+        FARMLAND_WAR.registerEffect(new SoundEffect(ModSounds.AMBIENT_WAR_GUNFIGHT.get(), false), 35);
+        FARMLAND_WAR.registerEffect(new SoundEffect(ModSounds.AMBIENT_LSP_VEHICLE_TANK_DISTANT.get(), false), 15);
+        TOWN.registerEffect(new SoundEffect(ModSounds.AMBIENT_WILDLIFE_BIRD_CHIRP.get(), false), 50);
+        TOWN.registerEffect(new SoundEffect(ModSounds.AMBIENT_WILDLIFE_DOG.get(), false), 5);
+        TOWN_WAR.registerEffect(new SoundEffect(ModSounds.AMBIENT_WILDLIFE_BIRD_CHIRP.get(), false), 50);
+        TOWN_WAR.registerEffect(new SoundEffect(ModSounds.AMBIENT_WILDLIFE_DOG.get(), false), 5);
+        TOWN_WAR.registerEffect(new SoundEffect(ModSounds.AMBIENT_WAR_GUNFIRE.get(), false), 35);
         TOWN_WAR.registerEffect(new SoundEffect(ModSounds.AMBIENT_WAR_GUNSHOT.get(), false), 25);
-        TOWN_WAR.registerEffect(new SoundEffect(Sounds.ambientWarDistantGunfight.get(), false), 35);
-        TOWN_WAR.registerEffect(new SoundEffect(Sounds.ambientWarDistantTank.get(), false), 15);
-        CITY.registerEffect(new SoundEffect(Sounds.ambientWildlifeBirdsChirp.get(), false), 50);
-        CITY_WAR.registerEffect(new SoundEffect(Sounds.ambientWildlifeBirdsChirp.get(), false), 50);
-        CITY_WAR.registerEffect(new SoundEffect(Sounds.ambientWarDistantGun.get(), false), 35);
+        TOWN_WAR.registerEffect(new SoundEffect(ModSounds.AMBIENT_WAR_GUNFIGHT.get(), false), 35);
+        TOWN_WAR.registerEffect(new SoundEffect(ModSounds.AMBIENT_LSP_VEHICLE_TANK_DISTANT.get(), false), 15);
+        CITY.registerEffect(new SoundEffect(ModSounds.AMBIENT_WILDLIFE_BIRD_CHIRP.get(), false), 50);
+        CITY_WAR.registerEffect(new SoundEffect(ModSounds.AMBIENT_WILDLIFE_BIRD_CHIRP.get(), false), 50);
+        CITY_WAR.registerEffect(new SoundEffect(ModSounds.AMBIENT_WAR_GUNFIRE.get(), false), 35);
         CITY_WAR.registerEffect(new SoundEffect(ModSounds.AMBIENT_WAR_GUNSHOT.get(), false), 25);
-        CITY_WAR.registerEffect(new SoundEffect(Sounds.ambientWarDistantFlak.get(), false), 8);
+        CITY_WAR.registerEffect(new SoundEffect(ModSounds.AMBIENT_WAR_FLAK.get(), false), 8);
         CITY_WAR.registerEffect(new SoundEffect(ModSounds.AMBIENT_WAR_FLAK_CLOSE.get(), false), 8);
-        CITY_WAR.registerEffect(new SoundEffect(Sounds.ambientWarDistantExplosion.get(), false), 8);
-        CITY_WAR.registerEffect(new SoundEffect(Sounds.ambientWarDistantGunfight.get(), false), 35);
-        CITY_WAR.registerEffect(new SoundEffect(Sounds.ambientWarDistantTank.get(), false), 15);
+        CITY_WAR.registerEffect(new SoundEffect(ModSounds.AMBIENT_WAR_EXPLOSION.get(), false), 8);
+        CITY_WAR.registerEffect(new SoundEffect(ModSounds.AMBIENT_WAR_GUNFIGHT.get(), false), 35);
+        CITY_WAR.registerEffect(new SoundEffect(ModSounds.AMBIENT_LSP_VEHICLE_TANK_DISTANT.get(), false), 15);
         BEACH_WAR.registerEffect(new SoundEffect(ModSounds.AMBIENT_WILDLIFE_BIRD_SEAGULL.get(), false), 50);
-        BEACH_WAR.registerEffect(new SoundEffect(Sounds.ambientWarDistantGun.get(), false), 35);
+        BEACH_WAR.registerEffect(new SoundEffect(ModSounds.AMBIENT_WAR_GUNFIRE.get(), false), 35);
         BEACH_WAR.registerEffect(new SoundEffect(ModSounds.AMBIENT_WAR_GUNSHOT.get(), false), 25);
-        BEACH_WAR.registerEffect(new SoundEffect(Sounds.ambientWarDistantFlak.get(), false), 8);
+        BEACH_WAR.registerEffect(new SoundEffect(ModSounds.AMBIENT_WAR_FLAK.get(), false), 8);
         BEACH_WAR.registerEffect(new SoundEffect(ModSounds.AMBIENT_WAR_FLAK_CLOSE.get(), false), 8);
-        BEACH_WAR.registerEffect(new SoundEffect(Sounds.ambientWarDistantExplosion.get(), false), 8);
-        BEACH_WAR.registerEffect(new SoundEffect(Sounds.ambientWarDistantGunfight.get(), false), 35);
-        BEACH_WAR.registerEffect(new SoundEffect(Sounds.ambientWarDistantTank.get(), false), 15);
-        NIGHT.registerEffect(new SoundEffect(Sounds.ambientWildlifeBirdsChirp.get(), false), 50);
-        NIGHT.registerEffect(new SoundEffect(Sounds.ambientWildlifeOwlCall.get(), false), 2);
-        NIGHT.registerEffect(new SoundEffect(Sounds.ambientWildlifeDogBarkDistant.get(), false), 5);
-        BOOTCAMP.registerEffect(new SoundEffect(Sounds.ambientWildlifeBirdsChirp.get(), false), 50);
-        BOOTCAMP.registerEffect(new SoundEffect(Sounds.ambientWildlifeDogBarkDistant.get(), false), 5);
-        BOOTCAMP.registerEffect(new SoundEffect(Sounds.ambientWildlifeCockerelCall.get(), false), 2);
+        BEACH_WAR.registerEffect(new SoundEffect(ModSounds.AMBIENT_WAR_EXPLOSION.get(), false), 8);
+        BEACH_WAR.registerEffect(new SoundEffect(ModSounds.AMBIENT_WAR_GUNFIGHT.get(), false), 35);
+        BEACH_WAR.registerEffect(new SoundEffect(ModSounds.AMBIENT_LSP_VEHICLE_TANK_DISTANT.get(), false), 15);
+        NIGHT.registerEffect(new SoundEffect(ModSounds.AMBIENT_WILDLIFE_BIRD_CHIRP.get(), false), 50);
+        NIGHT.registerEffect(new SoundEffect(ModSounds.AMBIENT_WILDLIFE_OWL.get(), false), 2);
+        NIGHT.registerEffect(new SoundEffect(ModSounds.AMBIENT_WILDLIFE_DOG.get(), false), 5);
+        BOOTCAMP.registerEffect(new SoundEffect(ModSounds.AMBIENT_WILDLIFE_BIRD_CHIRP.get(), false), 50);
+        BOOTCAMP.registerEffect(new SoundEffect(ModSounds.AMBIENT_WILDLIFE_DOG.get(), false), 5);
+        BOOTCAMP.registerEffect(new SoundEffect(ModSounds.AMBIENT_WILDLIFE_ROOSTER.get(), false), 2);
         BASE_GERMAN.registerEffect(new SoundEffect(ModSounds.AMBIENT_WILDLIFE_BIRD_SEAGULL.get(), false), 50);
-        BASE_GERMAN.registerEffect(new SoundEffect(Sounds.ambientWarDistantGun.get(), false), 35);
+        BASE_GERMAN.registerEffect(new SoundEffect(ModSounds.AMBIENT_WAR_GUNFIRE.get(), false), 35);
         BASE_GERMAN.registerEffect(new SoundEffect(ModSounds.AMBIENT_WAR_GUNSHOT.get(), false), 25);
-        BASE_GERMAN.registerEffect(new SoundEffect(Sounds.ambientWarDistantFlak.get(), false), 8);
+        BASE_GERMAN.registerEffect(new SoundEffect(ModSounds.AMBIENT_WAR_FLAK.get(), false), 8);
         BASE_GERMAN.registerEffect(new SoundEffect(ModSounds.AMBIENT_WAR_FLAK_CLOSE.get(), false), 8);
-        BASE_GERMAN.registerEffect(new SoundEffect(Sounds.ambientWarDistantExplosion.get(), false), 8);
-        BASE_GERMAN.registerEffect(new SoundEffect(Sounds.ambientWarDistantGunfight.get(), false), 35);
-        BASE_GERMAN.registerEffect(new SoundEffect(Sounds.ambientWarDistantTank.get(), false), 15);
+        BASE_GERMAN.registerEffect(new SoundEffect(ModSounds.AMBIENT_WAR_EXPLOSION.get(), false), 8);
+        BASE_GERMAN.registerEffect(new SoundEffect(ModSounds.AMBIENT_WAR_GUNFIGHT.get(), false), 35);
+        BASE_GERMAN.registerEffect(new SoundEffect(ModSounds.AMBIENT_LSP_VEHICLE_TANK_DISTANT.get(), false), 15);
         SNOWY.registerEffect(new SoundEffect(ModSounds.AMBIENT_SNOW_GUST.get(), false), 8);
         SNOWY_WAR.registerEffect(new SoundEffect(ModSounds.AMBIENT_SNOW_GUST.get(), false), 8);
-        SNOWY_WAR.registerEffect(new SoundEffect(Sounds.ambientWildlifeDogBarkDistant.get(), false), 5);
-        SNOWY_WAR.registerEffect(new SoundEffect(Sounds.ambientWildlifeCockerelCall.get(), false), 2);
-        SNOWY_WAR.registerEffect(new SoundEffect(Sounds.ambientWarDistantGun.get(), false), 35);
+        SNOWY_WAR.registerEffect(new SoundEffect(ModSounds.AMBIENT_WILDLIFE_DOG.get(), false), 5);
+        SNOWY_WAR.registerEffect(new SoundEffect(ModSounds.AMBIENT_WILDLIFE_ROOSTER.get(), false), 2);
+        SNOWY_WAR.registerEffect(new SoundEffect(ModSounds.AMBIENT_WAR_GUNFIRE.get(), false), 35);
         SNOWY_WAR.registerEffect(new SoundEffect(ModSounds.AMBIENT_WAR_GUNSHOT.get(), false), 35);
-        SNOWY_WAR.registerEffect(new SoundEffect(Sounds.ambientWarDistantGunfight.get(), false), 35);
-        SNOWY_WAR.registerEffect(new SoundEffect(Sounds.ambientWarDistantTank.get(), false), 15);
-        APOCALYPSE.registerEffect(new SoundEffect(Sounds.ambientWildlifeBirdsChirp.get(), false), 50);
-        APOCALYPSE.registerEffect(new SoundEffect(Sounds.ambientWarDistantGun.get(), false), 35);
+        SNOWY_WAR.registerEffect(new SoundEffect(ModSounds.AMBIENT_WAR_GUNFIGHT.get(), false), 35);
+        SNOWY_WAR.registerEffect(new SoundEffect(ModSounds.AMBIENT_LSP_VEHICLE_TANK_DISTANT.get(), false), 15);
+        APOCALYPSE.registerEffect(new SoundEffect(ModSounds.AMBIENT_WILDLIFE_BIRD_CHIRP.get(), false), 50);
+        APOCALYPSE.registerEffect(new SoundEffect(ModSounds.AMBIENT_WAR_GUNFIRE.get(), false), 35);
         APOCALYPSE.registerEffect(new SoundEffect(ModSounds.AMBIENT_WAR_GUNSHOT.get(), false), 25);
-        APOCALYPSE.registerEffect(new SoundEffect(Sounds.ambientWarDistantFlak.get(), false), 8);
+        APOCALYPSE.registerEffect(new SoundEffect(ModSounds.AMBIENT_WAR_FLAK.get(), false), 8);
         APOCALYPSE.registerEffect(new SoundEffect(ModSounds.AMBIENT_WAR_FLAK_CLOSE.get(), false), 8);
-        APOCALYPSE.registerEffect(new SoundEffect(Sounds.ambientWarDistantExplosion.get(), false), 8);
-        APOCALYPSE.registerEffect(new SoundEffect(Sounds.ambientWarDistantGunfight.get(), false), 35);
-        APOCALYPSE.registerEffect(new SoundEffect(Sounds.ambientWarDistantTank.get(), false), 15);
+        APOCALYPSE.registerEffect(new SoundEffect(ModSounds.AMBIENT_WAR_EXPLOSION.get(), false), 8);
+        APOCALYPSE.registerEffect(new SoundEffect(ModSounds.AMBIENT_WAR_GUNFIGHT.get(), false), 35);
+        APOCALYPSE.registerEffect(new SoundEffect(ModSounds.AMBIENT_LSP_VEHICLE_TANK_DISTANT.get(), false), 15);
         APOCALYPSE.registerEffect(new SoundEffect(ModSounds.AMBIENT_HORROR_SCREAM.get(), false), 10);
         TROPICAL_FOREST.registerEffect(new SoundEffect(ModSounds.AMBIENT_WILDLIFE_TROPICAL.get(), false), 50);
     }
@@ -200,7 +200,7 @@ public enum EnvironmentType implements StringRepresentable {
             final int offY = (int) Mth.randomBetween(level.random, -r, r);
 
             // offset from the block the player is standing on, one block up
-            final BlockPos pos = player.m_20097_().offset(offX, 1, offY);
+            final BlockPos pos = player.getOnPos().offset(offX, 1, offY);
 
             // check if the motion-blocking height here lies above the position
             final boolean isUnderSky = level.getHeight(Heightmap.Types.MOTION_BLOCKING, pos.getX(), pos.getZ()) > Mth.floor(pos.getY());
@@ -230,15 +230,15 @@ public enum EnvironmentType implements StringRepresentable {
              */
             public AmbientSoundInstance(@Nonnull SoundEvent sound, @Nonnull BlockPos pos, float pitch) {
                 super(sound, SoundSource.AMBIENT, SoundInstance.createUnseededRandom());
-                this.f_119574_ = pitch;
-                this.f_119573_ = 1.0F;
-                this.f_119575_ = pos.getX();
-                this.f_119576_ = pos.getY();
-                this.f_119577_ = pos.getZ();
-                this.f_119578_ = false;
+                this.pitch = pitch;
+                this.volume = 1.0F;
+                this.x = pos.getX();
+                this.y = pos.getY();
+                this.z = pos.getZ();
+                this.looping = false;
                 // With no attenuation, a sound placed up to 16 blocks away is not quieter than one
                 // right next to the player; the position only steers direction.
-                this.f_119580_ = SoundInstance.Attenuation.NONE;
+                this.attenuation = SoundInstance.Attenuation.NONE;
             }
         }
     }

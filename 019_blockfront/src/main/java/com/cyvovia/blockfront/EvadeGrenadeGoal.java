@@ -17,7 +17,7 @@ import net.minecraft.world.phys.Vec3;
  */
 public class EvadeGrenadeGoal extends Goal {
 
-    protected final Bot mob;
+    protected final AlternateModelEntity mob;
     protected final float speed;
     protected final PathNavigation navigation;
 
@@ -26,7 +26,7 @@ public class EvadeGrenadeGoal extends Goal {
 
     protected int cooldown = 0;
 
-    public EvadeGrenadeGoal(Bot mob, float speed) {
+    public EvadeGrenadeGoal(AlternateModelEntity mob, float speed) {
         this.mob = mob;
         this.speed = speed;
         this.navigation = mob.getNavigation();
@@ -94,7 +94,7 @@ public class EvadeGrenadeGoal extends Goal {
             return false;
         }
 
-        this.path = this.navigation.m_26524_(vec3.x, vec3.y, vec3.z, 0);
+        this.path = this.navigation.createPath(vec3.x, vec3.y, vec3.z, 0);
         return this.path != null;
     }
 
@@ -110,7 +110,7 @@ public class EvadeGrenadeGoal extends Goal {
             return false;
         }
 
-        return !this.navigation.m_26571_();
+        return !this.navigation.isDone();
     }
 
     @Override
@@ -119,7 +119,7 @@ public class EvadeGrenadeGoal extends Goal {
         // Aggressive stays set while fleeing. RangedAttackGoal2 and MoveToObjectiveGoal both back
         // off while it is set.
         this.mob.setAggressive(true);
-        this.navigation.m_26536_(this.path, 1.2f);
+        this.navigation.moveTo(this.path, 1.2f);
     }
 
     @Override

@@ -38,8 +38,8 @@ public class ExplodeRandomatEvent extends RandomatEvent {
         List<UUID> foundPlayers = new ObjectArrayList<>(validPlayers);
         foundPlayers.removeIf(uuid -> {
             PlayerState state = PlayerDataManager.getPlayerState(uuid);
-            ServerPlayer player = MatchUtil.getServerPlayer(uuid);
-            return player == null || MatchUtil.isExempt(player, state);
+            ServerPlayer player = InteractionRules.getPlayer(uuid);
+            return player == null || InteractionRules.isRestricted(player, state);
         });
         // When every player is offline or exempt, nothing happens and no message is sent.
         if (foundPlayers.isEmpty()) return;
@@ -47,7 +47,7 @@ public class ExplodeRandomatEvent extends RandomatEvent {
         Collections.shuffle(foundPlayers);
 
         UUID chosenPlayer = foundPlayers.get(0);
-        ServerPlayer player = MatchUtil.getServerPlayer(chosenPlayer);
+        ServerPlayer player = InteractionRules.getPlayer(chosenPlayer);
         if (player == null) return;
 
         player.m_6074_();
@@ -55,7 +55,7 @@ public class ExplodeRandomatEvent extends RandomatEvent {
 
         MutableComponent playerDisplayComp = Component.literal(player.getScoreboardName()).withStyle(ChatFormatting.WHITE);
         // The broadcast goes to the full valid list, exempt players included.
-        MatchUtil.broadcast(validPlayers, Component.translatable("bf.message.gamemode.ttt.randomat.random.explode.player", new Object[]{playerDisplayComp}).withStyle(ChatFormatting.GOLD));
+        InteractionRules.broadcast(validPlayers, Component.translatable("bf.message.gamemode.ttt.randomat.random.explode.player", new Object[]{playerDisplayComp}).withStyle(ChatFormatting.GOLD));
     }
 
     @Override
@@ -65,9 +65,9 @@ public class ExplodeRandomatEvent extends RandomatEvent {
     @Override
     public void onEnd(Match match, Level level, List<UUID> validPlayers) {
         for (UUID uuid : validPlayers) {
-            ServerPlayer player = MatchUtil.getServerPlayer(uuid);
+            ServerPlayer player = InteractionRules.getPlayer(uuid);
             if (player == null) continue;
-            player.m_21195_(MobEffects.f_19596_);
+            player.removeEffect(MobEffects.f_19596_);
         }
     }
 

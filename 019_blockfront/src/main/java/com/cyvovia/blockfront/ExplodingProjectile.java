@@ -1,6 +1,7 @@
 package com.cyvovia.blockfront;
 
 import java.util.List;
+import net.minecraft.server.level.ServerEntity;
 import net.neoforged.neoforge.network.PacketDistributor;
 import java.util.UUID;
 
@@ -85,12 +86,12 @@ public abstract class ExplodingProjectile extends ThrowableProjectile
     protected void onHit(@Nonnull HitResult hitResult) {
     }
 
-    public void defineSynchedData() {
-        this.entityData.define(SYNCED_TEXT, "");
+    public void defineSynchedData(SynchedEntityData.Builder builder) {
+        builder.define(SYNCED_TEXT, "");
     }
 
-    public @Nonnull Packet<ClientGamePacketListener> getAddEntityPacket() {
-        return new ClientboundAddEntityPacket(this);
+    public @Nonnull Packet<ClientGamePacketListener> getAddEntityPacket(ServerEntity serverEntity) {
+        return new ClientboundAddEntityPacket(this, serverEntity);
     }
 
     /**
@@ -162,7 +163,7 @@ public abstract class ExplodingProjectile extends ThrowableProjectile
                     }
                 }
 
-                BlockPos pos = this.m_20183_();
+                BlockPos pos = this.blockPosition();
                 // Effects are centred on the block centre, not the exact position.
                 Vec3 posVec = Vec3.m_82512_(pos);
                 this.createExplosion(this.owner, posVec, this.getExplosionPower());

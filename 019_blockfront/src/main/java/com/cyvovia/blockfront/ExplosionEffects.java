@@ -142,7 +142,7 @@ public class ExplosionEffects
         // This plays in addition to the regular sound layers.
         if (damageType == DamageType2.VEHICLE_EXPLOSION)
         {
-            clientLevel.playLocalSound(origin.x, origin.y, origin.z, (SoundEvent) Sounds.ENTITY_VEHICLE_EXPLODE.get(), SoundSource.BLOCKS, soundDistance, 1.0f, false);
+            clientLevel.playLocalSound(origin.x, origin.y, origin.z, (SoundEvent) Sounds.entityVehicleExplode.get(), SoundSource.BLOCKS, soundDistance, 1.0f, false);
         }
 
         // Gore explosions use only gore sounds, so close and underCover have no effect on them.
@@ -175,9 +175,9 @@ public class ExplosionEffects
                         clientLevel.addParticle((ParticleOptions) ModParticles.GORE_SPRAY.get(), true, origin.x, origin.y, origin.z, 0.0, 0.0, 0.0);
                     }
                     // Three pitches: 1.5, 1.0 and 0.5.
-                    clientLevel.playLocalSound(origin.x, origin.y, origin.z, (SoundEvent) Sounds.MISC_GORE.get(), SoundSource.BLOCKS, adj, 0.5f + 1.0f, false);
-                    clientLevel.playLocalSound(origin.x, origin.y, origin.z, (SoundEvent) Sounds.MISC_GORE.get(), SoundSource.BLOCKS, adj, 0.5f + 0.5f, false);
-                    clientLevel.playLocalSound(origin.x, origin.y, origin.z, (SoundEvent) Sounds.MISC_GORE.get(), SoundSource.BLOCKS, adj, 0.5f, false);
+                    clientLevel.playLocalSound(origin.x, origin.y, origin.z, (SoundEvent) Sounds.miscGore.get(), SoundSource.BLOCKS, adj, 0.5f + 1.0f, false);
+                    clientLevel.playLocalSound(origin.x, origin.y, origin.z, (SoundEvent) Sounds.miscGore.get(), SoundSource.BLOCKS, adj, 0.5f + 0.5f, false);
+                    clientLevel.playLocalSound(origin.x, origin.y, origin.z, (SoundEvent) Sounds.miscGore.get(), SoundSource.BLOCKS, adj, 0.5f, false);
                 }
             }
         }
@@ -236,11 +236,11 @@ public class ExplosionEffects
 
     @OnlyIn(Dist.CLIENT)
     private static void playBlastSounds(final @Nonnull Level level, final @Nonnull Vec3 origin, final float adj) {
-        level.playLocalSound(origin.x, origin.y, origin.z, (SoundEvent) Sounds.MISC_GORE.get(), SoundSource.BLOCKS, adj, 0.5f + 1.0f, false);
-        level.playLocalSound(origin.x, origin.y, origin.z, (SoundEvent) Sounds.MISC_GORE.get(), SoundSource.BLOCKS, adj, 0.5f + 0.5f, false);
-        level.playLocalSound(origin.x, origin.y, origin.z, (SoundEvent) Sounds.MISC_GORE.get(), SoundSource.BLOCKS, adj, 0.5f, false);
+        level.playLocalSound(origin.x, origin.y, origin.z, (SoundEvent) Sounds.miscGore.get(), SoundSource.BLOCKS, adj, 0.5f + 1.0f, false);
+        level.playLocalSound(origin.x, origin.y, origin.z, (SoundEvent) Sounds.miscGore.get(), SoundSource.BLOCKS, adj, 0.5f + 0.5f, false);
+        level.playLocalSound(origin.x, origin.y, origin.z, (SoundEvent) Sounds.miscGore.get(), SoundSource.BLOCKS, adj, 0.5f, false);
         float pitch = (float) (0.85f + 0.2f * Math.random());
-        level.playLocalSound(origin.x, origin.y, origin.z, (SoundEvent) Sounds.MISC_GORE_NOSE.get(), SoundSource.BLOCKS, adj, pitch, false);
+        level.playLocalSound(origin.x, origin.y, origin.z, (SoundEvent) Sounds.miscGoreNose.get(), SoundSource.BLOCKS, adj, pitch, false);
     }
 
     @OnlyIn(Dist.CLIENT)
@@ -249,7 +249,7 @@ public class ExplosionEffects
         float velocityMultiplier = 0.0f;
         float velocitySpread = 1.0f;
         int amount = fancyGraphics ? 16 : 8;
-        MatchUtil.spawnParticleBurst(level, (ParticleOptions) ModParticles.GORE_CHUNK.get(), origin, velocityMultiplier, velocitySpread, amount, chunkSpread);
+        GameUtil.spawnParticleBurst(level, (ParticleOptions) ModParticles.GORE_CHUNK.get(), origin, velocityMultiplier, velocitySpread, amount, chunkSpread);
 
         if (ClientConfig.GORE_EFFECTS.isEnabled())
         {
@@ -287,11 +287,11 @@ public class ExplosionEffects
         {
             if (inAir)
             {
-                MatchUtil.spawnParticleBurst(level, particles[i], origin, velocityMultiplier, spread, amount, chunkSpreads[i]);
+                GameUtil.spawnParticleBurst(level, particles[i], origin, velocityMultiplier, spread, amount, chunkSpreads[i]);
             }
             else
             {
-                MatchUtil.spawnGroundParticleBurst(level, particles[i], origin, velocityMultiplier, spread, amount, chunkSpreads[i]);
+                GameUtil.spawnGroundParticleBurst(level, particles[i], origin, velocityMultiplier, spread, amount, chunkSpreads[i]);
             }
         }
     }
@@ -330,7 +330,7 @@ public class ExplosionEffects
                     }
 
                     // check if blocks are valid to spawn the falling block
-                    if (state.canOcclude() && !state.isAir() && !state.m_60819_().m_205070_(FluidTags.f_13131_) && !state.m_60819_().m_205070_(FluidTags.f_13132_) && aboveState.isAir())
+                    if (state.canOcclude() && !state.isAir() && !state.getFluidState().m_205070_(FluidTags.f_13131_) && !state.getFluidState().m_205070_(FluidTags.f_13132_) && aboveState.isAir())
                     {
                         // Each component is uniform in [min, max). Horizontal speed is then scaled
                         // by 0.1 and by the offset: offset -3 with a draw of 1.5 gives -0.45. At

@@ -70,7 +70,7 @@ public final class Faction {
     * itself was built with. Each list keeps insertion order, and that order is what getLoadout's
     * position counts.
     */
-   public Map<PlayerClass, List<Loadout>> loadouts = new EnumMap<>(PlayerClass.class);
+   public Map<SoldierClass, List<Loadout>> loadouts = new EnumMap<>(SoldierClass.class);
 
    public Faction(int index, @Nonnull Faction.Nation nation, @Nonnull String name) {
       // The index is narrowed to a byte, so only values from -128 to 127 are stored unchanged. For
@@ -97,7 +97,7 @@ public final class Faction {
       // only factions with a first rifleman loadout are eligible
       while (faction == null) {
          faction = factions.get(ThreadLocalRandom.current().nextInt(factions.size()));
-         if (faction.getLoadout(PlayerClass.CLASS_RIFLEMAN, 0) == null) {
+         if (faction.getLoadout(SoldierClass.CLASS_RIFLEMAN, 0) == null) {
             faction = null;
          }
       }
@@ -169,7 +169,7 @@ public final class Faction {
     * the static block. The first call for a class is position 0, which randomFaction and
     * getLoadout(class, 0) rely on.
     */
-   private void addLoadout(@Nonnull PlayerClass soldierClass, @Nonnull Loadout loadout) {
+   private void addLoadout(@Nonnull SoldierClass soldierClass, @Nonnull Loadout loadout) {
       this.loadouts.computeIfAbsent(soldierClass, key -> new ObjectArrayList<>()).add(loadout);
    }
 
@@ -181,7 +181,7 @@ public final class Faction {
    private void copyLoadoutsFrom(@Nonnull Faction faction) {
       this.loadouts.clear();
 
-      for (Entry<PlayerClass, List<Loadout>> entry : faction.loadouts.entrySet()) {
+      for (Entry<SoldierClass, List<Loadout>> entry : faction.loadouts.entrySet()) {
          // Each list is copied, so a later addLoadout on one faction leaves the other faction's
          // list unchanged. The Loadout objects inside are the same instances for both factions, so
          // changing a Loadout itself changes it for every faction that copied it.
@@ -200,13 +200,13 @@ public final class Faction {
    public Loadout pickRandomLoadout(boolean botFriendlyOnly) {
       Loadout loadout = null;
       // The entries are copied into a list so a class can be drawn by position. The EnumMap yields
-      // its classes in PlayerClass declaration order.
-      List<Entry<PlayerClass, List<Loadout>>> list = new ObjectArrayList<>(this.loadouts.entrySet());
-      PlayerClass soldierClass = null;
+      // its classes in SoldierClass declaration order.
+      List<Entry<SoldierClass, List<Loadout>>> list = new ObjectArrayList<>(this.loadouts.entrySet());
+      SoldierClass soldierClass = null;
 
       // draw again while the drawn class is not usable by bots, if that is required
       while (loadout == null || botFriendlyOnly && soldierClass != null && !soldierClass.isBotFriendly()) {
-         Entry<PlayerClass, List<Loadout>> entry = list.get(ThreadLocalRandom.current().nextInt(list.size()));
+         Entry<SoldierClass, List<Loadout>> entry = list.get(ThreadLocalRandom.current().nextInt(list.size()));
          // The class tested in the loop condition is this map key, not the class the Loadout was
          // built with.
          soldierClass = entry.getKey();
@@ -219,8 +219,8 @@ public final class Faction {
    }
 
    @Nullable
-   public Loadout getLoadout(@Nonnull PlayerClass soldierClass, int index) {
-      for (Entry<PlayerClass, List<Loadout>> entry : this.loadouts.entrySet()) {
+   public Loadout getLoadout(@Nonnull SoldierClass soldierClass, int index) {
+      for (Entry<SoldierClass, List<Loadout>> entry : this.loadouts.entrySet()) {
          if (entry.getKey() == soldierClass) {
             List<Loadout> list = entry.getValue();
             if (list.size() > index) {
@@ -241,9 +241,9 @@ public final class Faction {
       // follow one pattern: an unranked entry first, then one with setRank(2500), then one with
       // setRank(5000).
       US_AIRBORNE.addLoadout(
-         PlayerClass.CLASS_RIFLEMAN,
+         SoldierClass.CLASS_RIFLEMAN,
          new Loadout(
-               PlayerClass.CLASS_RIFLEMAN,
+               SoldierClass.CLASS_RIFLEMAN,
                new ItemStack(FeatureRegistry.gunSpringfield.get()),
                new ItemStack(FeatureRegistry.gunColt.get()),
                new ItemStack(FeatureRegistry.meleeKnifeM1905.get())
@@ -252,9 +252,9 @@ public final class Faction {
             .addExtra(new ItemStack(FeatureRegistry.grenadeSmoke.get(), 1))
       );
       US_AIRBORNE.addLoadout(
-         PlayerClass.CLASS_RIFLEMAN,
+         SoldierClass.CLASS_RIFLEMAN,
          new Loadout(
-               PlayerClass.CLASS_RIFLEMAN,
+               SoldierClass.CLASS_RIFLEMAN,
                new ItemStack(FeatureRegistry.gunSpringfield.get()),
                new ItemStack(FeatureRegistry.gunBerettaM1934.get()),
                new ItemStack(FeatureRegistry.meleeKnifeM1905.get())
@@ -263,9 +263,9 @@ public final class Faction {
             .setRank(2500)
       );
       US_AIRBORNE.addLoadout(
-         PlayerClass.CLASS_RIFLEMAN,
+         SoldierClass.CLASS_RIFLEMAN,
          new Loadout(
-               PlayerClass.CLASS_RIFLEMAN,
+               SoldierClass.CLASS_RIFLEMAN,
                new ItemStack(FeatureRegistry.gunSpringfield.get()),
                new ItemStack(FeatureRegistry.gunColt.get()),
                new ItemStack(FeatureRegistry.meleeKnifeM1905.get())
@@ -274,18 +274,18 @@ public final class Faction {
             .setRank(5000)
       );
       US_AIRBORNE.addLoadout(
-         PlayerClass.CLASS_LIGHT_RIFLEMAN,
+         SoldierClass.CLASS_LIGHT_RIFLEMAN,
          new Loadout(
-            PlayerClass.CLASS_LIGHT_RIFLEMAN,
+            SoldierClass.CLASS_LIGHT_RIFLEMAN,
             new ItemStack(FeatureRegistry.gunM1Garand.get()),
             new ItemStack(FeatureRegistry.gunColt.get()),
             new ItemStack(FeatureRegistry.meleeKnifeM1905.get())
          )
       );
       US_AIRBORNE.addLoadout(
-         PlayerClass.CLASS_LIGHT_RIFLEMAN,
+         SoldierClass.CLASS_LIGHT_RIFLEMAN,
          new Loadout(
-               PlayerClass.CLASS_LIGHT_RIFLEMAN,
+               SoldierClass.CLASS_LIGHT_RIFLEMAN,
                new ItemStack(FeatureRegistry.gunM1Garand.get()),
                new ItemStack(FeatureRegistry.gunBerettaM1934.get()),
                new ItemStack(FeatureRegistry.meleeKnifeM1905.get())
@@ -294,9 +294,9 @@ public final class Faction {
             .setRank(2500)
       );
       US_AIRBORNE.addLoadout(
-         PlayerClass.CLASS_LIGHT_RIFLEMAN,
+         SoldierClass.CLASS_LIGHT_RIFLEMAN,
          new Loadout(
-               PlayerClass.CLASS_LIGHT_RIFLEMAN,
+               SoldierClass.CLASS_LIGHT_RIFLEMAN,
                new ItemStack(FeatureRegistry.gunM1Carbine.get()),
                new ItemStack(FeatureRegistry.gunColt.get()),
                new ItemStack(FeatureRegistry.meleeKnifeM1905.get())
@@ -306,9 +306,9 @@ public final class Faction {
             .setRank(5000)
       );
       US_AIRBORNE.addLoadout(
-         PlayerClass.CLASS_ASSAULT,
+         SoldierClass.CLASS_ASSAULT,
          new Loadout(
-               PlayerClass.CLASS_ASSAULT,
+               SoldierClass.CLASS_ASSAULT,
                new ItemStack(FeatureRegistry.gunThompson.get()),
                new ItemStack(FeatureRegistry.gunBerettaM1934.get()),
                new ItemStack(FeatureRegistry.meleeKnifeM1905.get())
@@ -317,9 +317,9 @@ public final class Faction {
             .addExtra(new ItemStack(FeatureRegistry.grenadeSmoke.get()))
       );
       US_AIRBORNE.addLoadout(
-         PlayerClass.CLASS_ASSAULT,
+         SoldierClass.CLASS_ASSAULT,
          new Loadout(
-               PlayerClass.CLASS_ASSAULT,
+               SoldierClass.CLASS_ASSAULT,
                new ItemStack(FeatureRegistry.gunTrenchgun.get()),
                new ItemStack(FeatureRegistry.gunColt.get()),
                new ItemStack(FeatureRegistry.meleeKnifeM1905.get())
@@ -329,9 +329,9 @@ public final class Faction {
             .setRank(2500)
       );
       US_AIRBORNE.addLoadout(
-         PlayerClass.CLASS_ASSAULT,
+         SoldierClass.CLASS_ASSAULT,
          new Loadout(
-               PlayerClass.CLASS_ASSAULT,
+               SoldierClass.CLASS_ASSAULT,
                new ItemStack(FeatureRegistry.gunGreasegun.get()),
                new ItemStack(FeatureRegistry.gunColt.get()),
                new ItemStack(FeatureRegistry.meleeKnifeM1905.get())
@@ -341,9 +341,9 @@ public final class Faction {
             .setRank(5000)
       );
       US_AIRBORNE.addLoadout(
-         PlayerClass.CLASS_SUPPORT,
+         SoldierClass.CLASS_SUPPORT,
          new Loadout(
-               PlayerClass.CLASS_SUPPORT,
+               SoldierClass.CLASS_SUPPORT,
                new ItemStack(FeatureRegistry.gunBar.get()),
                new ItemStack(FeatureRegistry.gunColt.get()),
                new ItemStack(FeatureRegistry.meleeKnifeM1905.get())
@@ -352,9 +352,9 @@ public final class Faction {
             .addExtra(new ItemStack(FeatureRegistry.grenadeFragMk2.get()))
       );
       US_AIRBORNE.addLoadout(
-         PlayerClass.CLASS_SUPPORT,
+         SoldierClass.CLASS_SUPPORT,
          new Loadout(
-               PlayerClass.CLASS_SUPPORT,
+               SoldierClass.CLASS_SUPPORT,
                new ItemStack(FeatureRegistry.gunBar.get()),
                new ItemStack(FeatureRegistry.gunBerettaM1934.get()),
                new ItemStack(FeatureRegistry.meleeKnifeM1905.get())
@@ -364,9 +364,9 @@ public final class Faction {
             .setRank(2500)
       );
       US_AIRBORNE.addLoadout(
-         PlayerClass.CLASS_SUPPORT,
+         SoldierClass.CLASS_SUPPORT,
          new Loadout(
-               PlayerClass.CLASS_SUPPORT,
+               SoldierClass.CLASS_SUPPORT,
                new ItemStack(FeatureRegistry.gunThompson.get()),
                new ItemStack(FeatureRegistry.gunColt.get()),
                new ItemStack(FeatureRegistry.meleeKnifeM1905.get())
@@ -376,9 +376,9 @@ public final class Faction {
             .setRank(5000)
       );
       US_AIRBORNE.addLoadout(
-         PlayerClass.CLASS_MEDIC,
+         SoldierClass.CLASS_MEDIC,
          new Loadout(
-               PlayerClass.CLASS_MEDIC,
+               SoldierClass.CLASS_MEDIC,
                new ItemStack(FeatureRegistry.gunTrenchgun.get()),
                new ItemStack(FeatureRegistry.gunColt.get()),
                new ItemStack(FeatureRegistry.meleeKnifeM1905.get())
@@ -387,9 +387,9 @@ public final class Faction {
             .addExtra(new ItemStack(FeatureRegistry.equipmentMedicalSyringe.get(), 4))
       );
       US_AIRBORNE.addLoadout(
-         PlayerClass.CLASS_MEDIC,
+         SoldierClass.CLASS_MEDIC,
          new Loadout(
-               PlayerClass.CLASS_MEDIC,
+               SoldierClass.CLASS_MEDIC,
                new ItemStack(FeatureRegistry.gunSpringfield.get()),
                new ItemStack(FeatureRegistry.gunBerettaM1934.get()),
                new ItemStack(FeatureRegistry.meleeKnifeM1905.get())
@@ -399,9 +399,9 @@ public final class Faction {
             .setRank(2500)
       );
       US_AIRBORNE.addLoadout(
-         PlayerClass.CLASS_MEDIC,
+         SoldierClass.CLASS_MEDIC,
          new Loadout(
-               PlayerClass.CLASS_MEDIC,
+               SoldierClass.CLASS_MEDIC,
                new ItemStack(FeatureRegistry.gunTrenchgun.get()),
                new ItemStack(FeatureRegistry.gunM1Carbine.get()),
                new ItemStack(FeatureRegistry.meleeKnifeM1905.get())
@@ -410,18 +410,18 @@ public final class Faction {
             .setRank(5000)
       );
       US_AIRBORNE.addLoadout(
-         PlayerClass.CLASS_SNIPER,
+         SoldierClass.CLASS_SNIPER,
          new Loadout(
-            PlayerClass.CLASS_SNIPER,
+            SoldierClass.CLASS_SNIPER,
             GunItem.withScope(new ItemStack(FeatureRegistry.gunSpringfield.get()), true).m_41777_(),
             new ItemStack(FeatureRegistry.gunColt.get()),
             new ItemStack(FeatureRegistry.meleeKnifeM1905.get())
          )
       );
       US_AIRBORNE.addLoadout(
-         PlayerClass.CLASS_SNIPER,
+         SoldierClass.CLASS_SNIPER,
          new Loadout(
-               PlayerClass.CLASS_SNIPER,
+               SoldierClass.CLASS_SNIPER,
                GunItem.withScope(new ItemStack(FeatureRegistry.gunSpringfield.get()), true).m_41777_(),
                new ItemStack(FeatureRegistry.gunBerettaM1934.get()),
                new ItemStack(FeatureRegistry.meleeKnifeM1905.get())
@@ -430,9 +430,9 @@ public final class Faction {
             .setRank(2500)
       );
       US_AIRBORNE.addLoadout(
-         PlayerClass.CLASS_SNIPER,
+         SoldierClass.CLASS_SNIPER,
          new Loadout(
-               PlayerClass.CLASS_SNIPER,
+               SoldierClass.CLASS_SNIPER,
                GunItem.withScope(new ItemStack(FeatureRegistry.gunM1Garand.get()), true).m_41777_(),
                new ItemStack(FeatureRegistry.gunColt.get()),
                new ItemStack(FeatureRegistry.meleeKnifeM1905.get())
@@ -440,18 +440,18 @@ public final class Faction {
             .setRank(5000)
       );
       US_AIRBORNE.addLoadout(
-         PlayerClass.CLASS_MACHINE_GUNNER,
+         SoldierClass.CLASS_MACHINE_GUNNER,
          new Loadout(
-            PlayerClass.CLASS_MACHINE_GUNNER,
+            SoldierClass.CLASS_MACHINE_GUNNER,
             new ItemStack(FeatureRegistry.gunBrowning30.get()),
             new ItemStack(FeatureRegistry.gunColt.get()),
             new ItemStack(FeatureRegistry.meleeKnifeM1905.get())
          )
       );
       US_AIRBORNE.addLoadout(
-         PlayerClass.CLASS_MACHINE_GUNNER,
+         SoldierClass.CLASS_MACHINE_GUNNER,
          new Loadout(
-               PlayerClass.CLASS_MACHINE_GUNNER,
+               SoldierClass.CLASS_MACHINE_GUNNER,
                new ItemStack(FeatureRegistry.gunBar.get()),
                new ItemStack(FeatureRegistry.gunColt.get()),
                new ItemStack(FeatureRegistry.meleeKnifeM1905.get())
@@ -460,9 +460,9 @@ public final class Faction {
             .setRank(2500)
       );
       US_AIRBORNE.addLoadout(
-         PlayerClass.CLASS_MACHINE_GUNNER,
+         SoldierClass.CLASS_MACHINE_GUNNER,
          new Loadout(
-               PlayerClass.CLASS_MACHINE_GUNNER,
+               SoldierClass.CLASS_MACHINE_GUNNER,
                GunItem.withMagazine(new ItemStack(FeatureRegistry.gunThompson.get()), "drum").m_41777_(),
                new ItemStack(FeatureRegistry.gunColt.get()),
                new ItemStack(FeatureRegistry.meleeKnifeM1905.get())
@@ -470,18 +470,18 @@ public final class Faction {
             .setRank(5000)
       );
       US_AIRBORNE.addLoadout(
-         PlayerClass.CLASS_ROCKET,
+         SoldierClass.CLASS_ROCKET,
          new Loadout(
-            PlayerClass.CLASS_ROCKET,
+            SoldierClass.CLASS_ROCKET,
             new ItemStack(FeatureRegistry.gunBazooka.get()),
             new ItemStack(FeatureRegistry.gunM1Carbine.get()),
             new ItemStack(FeatureRegistry.meleeKnifeM1905.get())
          )
       );
       US_AIRBORNE.addLoadout(
-         PlayerClass.CLASS_ROCKET,
+         SoldierClass.CLASS_ROCKET,
          new Loadout(
-               PlayerClass.CLASS_ROCKET,
+               SoldierClass.CLASS_ROCKET,
                new ItemStack(FeatureRegistry.gunBazooka.get()),
                new ItemStack(FeatureRegistry.gunBerettaM1934.get()),
                new ItemStack(FeatureRegistry.meleeKnifeM1905.get())
@@ -490,9 +490,9 @@ public final class Faction {
             .setRank(2500)
       );
       US_AIRBORNE.addLoadout(
-         PlayerClass.CLASS_ROCKET,
+         SoldierClass.CLASS_ROCKET,
          new Loadout(
-               PlayerClass.CLASS_ROCKET,
+               SoldierClass.CLASS_ROCKET,
                new ItemStack(FeatureRegistry.gunBatr.get()),
                new ItemStack(FeatureRegistry.gunColt.get()),
                new ItemStack(FeatureRegistry.meleeKnifeM1905.get())
@@ -500,9 +500,9 @@ public final class Faction {
             .setRank(5000)
       );
       US_AIRBORNE.addLoadout(
-         PlayerClass.CLASS_COMMANDER,
+         SoldierClass.CLASS_COMMANDER,
          new Loadout(
-               PlayerClass.CLASS_COMMANDER,
+               SoldierClass.CLASS_COMMANDER,
                new ItemStack(FeatureRegistry.gunGreasegun.get()),
                new ItemStack(FeatureRegistry.gunBerettaM1934.get()),
                new ItemStack(FeatureRegistry.meleeKnifeM1905.get())
@@ -512,9 +512,9 @@ public final class Faction {
             .addExtra(new ItemStack(FeatureRegistry.grenadeSmoke.get(), 2))
       );
       US_AIRBORNE.addLoadout(
-         PlayerClass.CLASS_COMMANDER,
+         SoldierClass.CLASS_COMMANDER,
          new Loadout(
-               PlayerClass.CLASS_COMMANDER,
+               SoldierClass.CLASS_COMMANDER,
                new ItemStack(FeatureRegistry.gunGreasegun.get()),
                new ItemStack(FeatureRegistry.gunColt.get()),
                new ItemStack(FeatureRegistry.meleeKnifeM1905.get())
@@ -524,9 +524,9 @@ public final class Faction {
             .setRank(2500)
       );
       US_AIRBORNE.addLoadout(
-         PlayerClass.CLASS_COMMANDER,
+         SoldierClass.CLASS_COMMANDER,
          new Loadout(
-               PlayerClass.CLASS_COMMANDER,
+               SoldierClass.CLASS_COMMANDER,
                new ItemStack(FeatureRegistry.gunThompson.get()),
                new ItemStack(FeatureRegistry.gunColt.get()),
                new ItemStack(FeatureRegistry.meleeKnifeM1905.get())
@@ -542,11 +542,11 @@ public final class Faction {
       // The continental faction gets a single rifleman entry, with the sidearm and melee slots
       // left null. With one class holding one loadout, pickRandomLoadout can only return this
       // entry, and getLoadout returns null for every other class.
-      US_CONTINENTAL.addLoadout(PlayerClass.CLASS_RIFLEMAN, new Loadout(PlayerClass.CLASS_RIFLEMAN, new ItemStack(FeatureRegistry.gunBrownbess.get()), null, null));
+      US_CONTINENTAL.addLoadout(SoldierClass.CLASS_RIFLEMAN, new Loadout(SoldierClass.CLASS_RIFLEMAN, new ItemStack(FeatureRegistry.gunBrownbess.get()), null, null));
       GB_INFANTRY.addLoadout(
-         PlayerClass.CLASS_RIFLEMAN,
+         SoldierClass.CLASS_RIFLEMAN,
          new Loadout(
-               PlayerClass.CLASS_RIFLEMAN,
+               SoldierClass.CLASS_RIFLEMAN,
                new ItemStack(FeatureRegistry.gunLeeEnfieldMk1.get()),
                new ItemStack(FeatureRegistry.gunL9a1.get()),
                new ItemStack(FeatureRegistry.meleeKnifeFairbairnSykes.get())
@@ -555,9 +555,9 @@ public final class Faction {
             .addExtra(new ItemStack(FeatureRegistry.grenadeSmokeNo77.get()))
       );
       GB_INFANTRY.addLoadout(
-         PlayerClass.CLASS_RIFLEMAN,
+         SoldierClass.CLASS_RIFLEMAN,
          new Loadout(
-               PlayerClass.CLASS_RIFLEMAN,
+               SoldierClass.CLASS_RIFLEMAN,
                new ItemStack(FeatureRegistry.gunLeeEnfieldMk1.get()),
                new ItemStack(FeatureRegistry.gunL9a1.get()),
                new ItemStack(FeatureRegistry.meleeKnifeFairbairnSykes.get())
@@ -566,9 +566,9 @@ public final class Faction {
             .setRank(2500)
       );
       GB_INFANTRY.addLoadout(
-         PlayerClass.CLASS_RIFLEMAN,
+         SoldierClass.CLASS_RIFLEMAN,
          new Loadout(
-               PlayerClass.CLASS_RIFLEMAN,
+               SoldierClass.CLASS_RIFLEMAN,
                new ItemStack(FeatureRegistry.gunLeeEnfieldMk1.get()),
                new ItemStack(FeatureRegistry.gunWelrod.get()),
                new ItemStack(FeatureRegistry.meleeKnifeFairbairnSykes.get())
@@ -577,18 +577,18 @@ public final class Faction {
             .setRank(5000)
       );
       GB_INFANTRY.addLoadout(
-         PlayerClass.CLASS_LIGHT_RIFLEMAN,
+         SoldierClass.CLASS_LIGHT_RIFLEMAN,
          new Loadout(
-            PlayerClass.CLASS_LIGHT_RIFLEMAN,
+            SoldierClass.CLASS_LIGHT_RIFLEMAN,
             new ItemStack(FeatureRegistry.gunHowell.get()),
             new ItemStack(FeatureRegistry.gunL9a1.get()),
             new ItemStack(FeatureRegistry.meleeKnifeFairbairnSykes.get())
          )
       );
       GB_INFANTRY.addLoadout(
-         PlayerClass.CLASS_LIGHT_RIFLEMAN,
+         SoldierClass.CLASS_LIGHT_RIFLEMAN,
          new Loadout(
-               PlayerClass.CLASS_LIGHT_RIFLEMAN,
+               SoldierClass.CLASS_LIGHT_RIFLEMAN,
                new ItemStack(FeatureRegistry.gunHowell.get()),
                new ItemStack(FeatureRegistry.gunWebleyMk6.get()),
                new ItemStack(FeatureRegistry.meleeKnifeFairbairnSykes.get())
@@ -597,9 +597,9 @@ public final class Faction {
             .setRank(2500)
       );
       GB_INFANTRY.addLoadout(
-         PlayerClass.CLASS_LIGHT_RIFLEMAN,
+         SoldierClass.CLASS_LIGHT_RIFLEMAN,
          new Loadout(
-               PlayerClass.CLASS_LIGHT_RIFLEMAN,
+               SoldierClass.CLASS_LIGHT_RIFLEMAN,
                new ItemStack(FeatureRegistry.gunHowell.get()),
                new ItemStack(FeatureRegistry.gunL9a1.get()),
                new ItemStack(FeatureRegistry.meleeKnifeFairbairnSykes.get())
@@ -609,9 +609,9 @@ public final class Faction {
             .setRank(5000)
       );
       GB_INFANTRY.addLoadout(
-         PlayerClass.CLASS_ASSAULT,
+         SoldierClass.CLASS_ASSAULT,
          new Loadout(
-               PlayerClass.CLASS_ASSAULT,
+               SoldierClass.CLASS_ASSAULT,
                new ItemStack(FeatureRegistry.gunStenMk2.get()),
                new ItemStack(FeatureRegistry.gunL9a1.get()),
                new ItemStack(FeatureRegistry.meleeKnifeFairbairnSykes.get())
@@ -620,9 +620,9 @@ public final class Faction {
             .addExtra(new ItemStack(FeatureRegistry.grenadeSmokeNo77.get(), 2))
       );
       GB_INFANTRY.addLoadout(
-         PlayerClass.CLASS_ASSAULT,
+         SoldierClass.CLASS_ASSAULT,
          new Loadout(
-               PlayerClass.CLASS_ASSAULT,
+               SoldierClass.CLASS_ASSAULT,
                new ItemStack(FeatureRegistry.gunTrenchgun.get()),
                new ItemStack(FeatureRegistry.gunWebleyMk6.get()),
                new ItemStack(FeatureRegistry.meleeKnifeFairbairnSykes.get())
@@ -632,9 +632,9 @@ public final class Faction {
             .setRank(2500)
       );
       GB_INFANTRY.addLoadout(
-         PlayerClass.CLASS_ASSAULT,
+         SoldierClass.CLASS_ASSAULT,
          new Loadout(
-               PlayerClass.CLASS_ASSAULT,
+               SoldierClass.CLASS_ASSAULT,
                new ItemStack(FeatureRegistry.gunThompson.get()),
                new ItemStack(FeatureRegistry.gunColt.get()),
                new ItemStack(FeatureRegistry.meleeKnifeFairbairnSykes.get())
@@ -644,9 +644,9 @@ public final class Faction {
             .setRank(5000)
       );
       GB_INFANTRY.addLoadout(
-         PlayerClass.CLASS_SUPPORT,
+         SoldierClass.CLASS_SUPPORT,
          new Loadout(
-               PlayerClass.CLASS_SUPPORT,
+               SoldierClass.CLASS_SUPPORT,
                new ItemStack(FeatureRegistry.gunBrenMk1.get()),
                new ItemStack(FeatureRegistry.gunL9a1.get()),
                new ItemStack(FeatureRegistry.meleeKnifeFairbairnSykes.get())
@@ -655,9 +655,9 @@ public final class Faction {
             .addExtra(new ItemStack(FeatureRegistry.grenadeFragMillsbomb.get()))
       );
       GB_INFANTRY.addLoadout(
-         PlayerClass.CLASS_SUPPORT,
+         SoldierClass.CLASS_SUPPORT,
          new Loadout(
-               PlayerClass.CLASS_SUPPORT,
+               SoldierClass.CLASS_SUPPORT,
                new ItemStack(FeatureRegistry.gunBrenMk1.get()),
                new ItemStack(FeatureRegistry.gunWelrod.get()),
                new ItemStack(FeatureRegistry.meleeKnifeFairbairnSykes.get())
@@ -667,9 +667,9 @@ public final class Faction {
             .setRank(2500)
       );
       GB_INFANTRY.addLoadout(
-         PlayerClass.CLASS_SUPPORT,
+         SoldierClass.CLASS_SUPPORT,
          new Loadout(
-               PlayerClass.CLASS_SUPPORT,
+               SoldierClass.CLASS_SUPPORT,
                new ItemStack(FeatureRegistry.gunStenMk2.get()),
                new ItemStack(FeatureRegistry.gunWebleyMk6.get()),
                new ItemStack(FeatureRegistry.meleeKnifeFairbairnSykes.get())
@@ -679,9 +679,9 @@ public final class Faction {
             .setRank(5000)
       );
       GB_INFANTRY.addLoadout(
-         PlayerClass.CLASS_MEDIC,
+         SoldierClass.CLASS_MEDIC,
          new Loadout(
-               PlayerClass.CLASS_MEDIC,
+               SoldierClass.CLASS_MEDIC,
                new ItemStack(FeatureRegistry.gunLeeEnfieldMk1.get()),
                new ItemStack(FeatureRegistry.gunL9a1.get()),
                new ItemStack(FeatureRegistry.meleeKnifeFairbairnSykes.get())
@@ -690,9 +690,9 @@ public final class Faction {
             .addExtra(new ItemStack(FeatureRegistry.equipmentMedicalSyringe.get(), 4))
       );
       GB_INFANTRY.addLoadout(
-         PlayerClass.CLASS_MEDIC,
+         SoldierClass.CLASS_MEDIC,
          new Loadout(
-               PlayerClass.CLASS_MEDIC,
+               SoldierClass.CLASS_MEDIC,
                new ItemStack(FeatureRegistry.gunLeeEnfieldMk1.get()),
                new ItemStack(FeatureRegistry.gunWelrod.get()),
                new ItemStack(FeatureRegistry.meleeKnifeFairbairnSykes.get())
@@ -702,9 +702,9 @@ public final class Faction {
             .setRank(2500)
       );
       GB_INFANTRY.addLoadout(
-         PlayerClass.CLASS_MEDIC,
+         SoldierClass.CLASS_MEDIC,
          new Loadout(
-               PlayerClass.CLASS_MEDIC,
+               SoldierClass.CLASS_MEDIC,
                new ItemStack(FeatureRegistry.gunTrenchgun.get()),
                new ItemStack(FeatureRegistry.gunWebleyMk6.get()),
                new ItemStack(FeatureRegistry.meleeKnifeFairbairnSykes.get())
@@ -713,18 +713,18 @@ public final class Faction {
             .setRank(5000)
       );
       GB_INFANTRY.addLoadout(
-         PlayerClass.CLASS_SNIPER,
+         SoldierClass.CLASS_SNIPER,
          new Loadout(
-            PlayerClass.CLASS_SNIPER,
+            SoldierClass.CLASS_SNIPER,
             GunItem.withScope(new ItemStack(FeatureRegistry.gunLeeEnfieldMk1.get()), true).m_41777_(),
             new ItemStack(FeatureRegistry.gunL9a1.get()),
             new ItemStack(FeatureRegistry.meleeKnifeFairbairnSykes.get())
          )
       );
       GB_INFANTRY.addLoadout(
-         PlayerClass.CLASS_SNIPER,
+         SoldierClass.CLASS_SNIPER,
          new Loadout(
-               PlayerClass.CLASS_SNIPER,
+               SoldierClass.CLASS_SNIPER,
                GunItem.withScope(new ItemStack(FeatureRegistry.gunLeeEnfieldMk1.get()), true).m_41777_(),
                new ItemStack(FeatureRegistry.gunWelrod.get()),
                new ItemStack(FeatureRegistry.meleeKnifeFairbairnSykes.get())
@@ -733,9 +733,9 @@ public final class Faction {
             .setRank(2500)
       );
       GB_INFANTRY.addLoadout(
-         PlayerClass.CLASS_SNIPER,
+         SoldierClass.CLASS_SNIPER,
          new Loadout(
-               PlayerClass.CLASS_SNIPER,
+               SoldierClass.CLASS_SNIPER,
                GunItem.withScope(new ItemStack(FeatureRegistry.gunLeeEnfieldMk1.get()), true).m_41777_(),
                new ItemStack(FeatureRegistry.gunWebleyMk6.get()),
                new ItemStack(FeatureRegistry.meleeKnifeFairbairnSykes.get())
@@ -743,18 +743,18 @@ public final class Faction {
             .setRank(5000)
       );
       GB_INFANTRY.addLoadout(
-         PlayerClass.CLASS_MACHINE_GUNNER,
+         SoldierClass.CLASS_MACHINE_GUNNER,
          new Loadout(
-            PlayerClass.CLASS_MACHINE_GUNNER,
+            SoldierClass.CLASS_MACHINE_GUNNER,
             new ItemStack(FeatureRegistry.gunVickersK.get()),
             new ItemStack(FeatureRegistry.gunL9a1.get()),
             new ItemStack(FeatureRegistry.meleeKnifeFairbairnSykes.get())
          )
       );
       GB_INFANTRY.addLoadout(
-         PlayerClass.CLASS_MACHINE_GUNNER,
+         SoldierClass.CLASS_MACHINE_GUNNER,
          new Loadout(
-               PlayerClass.CLASS_MACHINE_GUNNER,
+               SoldierClass.CLASS_MACHINE_GUNNER,
                new ItemStack(FeatureRegistry.gunBrenMk1.get()),
                new ItemStack(FeatureRegistry.gunL9a1.get()),
                new ItemStack(FeatureRegistry.meleeKnifeFairbairnSykes.get())
@@ -763,9 +763,9 @@ public final class Faction {
             .setRank(2500)
       );
       GB_INFANTRY.addLoadout(
-         PlayerClass.CLASS_MACHINE_GUNNER,
+         SoldierClass.CLASS_MACHINE_GUNNER,
          new Loadout(
-               PlayerClass.CLASS_MACHINE_GUNNER,
+               SoldierClass.CLASS_MACHINE_GUNNER,
                new ItemStack(FeatureRegistry.gunBrowning30.get()),
                new ItemStack(FeatureRegistry.gunColt.get()),
                new ItemStack(FeatureRegistry.meleeKnifeFairbairnSykes.get())
@@ -773,18 +773,18 @@ public final class Faction {
             .setRank(5000)
       );
       GB_INFANTRY.addLoadout(
-         PlayerClass.CLASS_ROCKET,
+         SoldierClass.CLASS_ROCKET,
          new Loadout(
-            PlayerClass.CLASS_ROCKET,
+            SoldierClass.CLASS_ROCKET,
             new ItemStack(FeatureRegistry.gunPiat.get()),
             new ItemStack(FeatureRegistry.gunWelrod.get()),
             new ItemStack(FeatureRegistry.meleeKnifeFairbairnSykes.get())
          )
       );
       GB_INFANTRY.addLoadout(
-         PlayerClass.CLASS_ROCKET,
+         SoldierClass.CLASS_ROCKET,
          new Loadout(
-               PlayerClass.CLASS_ROCKET,
+               SoldierClass.CLASS_ROCKET,
                new ItemStack(FeatureRegistry.gunPiat.get()),
                new ItemStack(FeatureRegistry.gunL9a1.get()),
                new ItemStack(FeatureRegistry.meleeKnifeFairbairnSykes.get())
@@ -793,9 +793,9 @@ public final class Faction {
             .setRank(2500)
       );
       GB_INFANTRY.addLoadout(
-         PlayerClass.CLASS_ROCKET,
+         SoldierClass.CLASS_ROCKET,
          new Loadout(
-               PlayerClass.CLASS_ROCKET,
+               SoldierClass.CLASS_ROCKET,
                new ItemStack(FeatureRegistry.gunBatr.get()),
                new ItemStack(FeatureRegistry.gunWebleyMk6.get()),
                new ItemStack(FeatureRegistry.meleeKnifeFairbairnSykes.get())
@@ -803,9 +803,9 @@ public final class Faction {
             .setRank(5000)
       );
       GB_INFANTRY.addLoadout(
-         PlayerClass.CLASS_COMMANDER,
+         SoldierClass.CLASS_COMMANDER,
          new Loadout(
-               PlayerClass.CLASS_COMMANDER,
+               SoldierClass.CLASS_COMMANDER,
                new ItemStack(FeatureRegistry.gunStenMk2.get()),
                new ItemStack(FeatureRegistry.gunWebleyMk6.get()),
                new ItemStack(FeatureRegistry.meleeKnifeFairbairnSykes.get())
@@ -815,9 +815,9 @@ public final class Faction {
             .addExtra(new ItemStack(FeatureRegistry.grenadeSmokeNo77.get()))
       );
       GB_INFANTRY.addLoadout(
-         PlayerClass.CLASS_COMMANDER,
+         SoldierClass.CLASS_COMMANDER,
          new Loadout(
-               PlayerClass.CLASS_COMMANDER,
+               SoldierClass.CLASS_COMMANDER,
                new ItemStack(FeatureRegistry.gunStenMk2.get()),
                new ItemStack(FeatureRegistry.gunWelrod.get()),
                new ItemStack(FeatureRegistry.meleeKnifeFairbairnSykes.get())
@@ -827,9 +827,9 @@ public final class Faction {
             .setRank(2500)
       );
       GB_INFANTRY.addLoadout(
-         PlayerClass.CLASS_COMMANDER,
+         SoldierClass.CLASS_COMMANDER,
          new Loadout(
-               PlayerClass.CLASS_COMMANDER,
+               SoldierClass.CLASS_COMMANDER,
                new ItemStack(FeatureRegistry.gunThompson.get()),
                new ItemStack(FeatureRegistry.gunWelrod.get()),
                new ItemStack(FeatureRegistry.meleeKnifeFairbairnSykes.get())
@@ -844,11 +844,11 @@ public final class Faction {
       GB_PARACHUTE.copyLoadoutsFrom(GB_INFANTRY);
       // Like the continental faction, this holds one rifleman loadout with null sidearm and melee.
       // It shares nothing with the other British factions.
-      GB_REGULARS.addLoadout(PlayerClass.CLASS_RIFLEMAN, new Loadout(PlayerClass.CLASS_RIFLEMAN, new ItemStack(FeatureRegistry.gunBrownbess.get()), null, null));
+      GB_REGULARS.addLoadout(SoldierClass.CLASS_RIFLEMAN, new Loadout(SoldierClass.CLASS_RIFLEMAN, new ItemStack(FeatureRegistry.gunBrownbess.get()), null, null));
       GER_WEHRMACHT.addLoadout(
-         PlayerClass.CLASS_RIFLEMAN,
+         SoldierClass.CLASS_RIFLEMAN,
          new Loadout(
-               PlayerClass.CLASS_RIFLEMAN,
+               SoldierClass.CLASS_RIFLEMAN,
                new ItemStack(FeatureRegistry.gunKar98k.get()),
                new ItemStack(FeatureRegistry.gunP38.get()),
                new ItemStack(FeatureRegistry.meleeKlappspaten.get())
@@ -857,9 +857,9 @@ public final class Faction {
             .addExtra(new ItemStack(FeatureRegistry.grenadeSmokeStielhandgranate.get()))
       );
       GER_WEHRMACHT.addLoadout(
-         PlayerClass.CLASS_RIFLEMAN,
+         SoldierClass.CLASS_RIFLEMAN,
          new Loadout(
-               PlayerClass.CLASS_RIFLEMAN,
+               SoldierClass.CLASS_RIFLEMAN,
                new ItemStack(FeatureRegistry.gunKar98k.get()),
                new ItemStack(FeatureRegistry.gunC96.get()),
                new ItemStack(FeatureRegistry.meleeKlappspaten.get())
@@ -868,9 +868,9 @@ public final class Faction {
             .setRank(2500)
       );
       GER_WEHRMACHT.addLoadout(
-         PlayerClass.CLASS_RIFLEMAN,
+         SoldierClass.CLASS_RIFLEMAN,
          new Loadout(
-               PlayerClass.CLASS_RIFLEMAN,
+               SoldierClass.CLASS_RIFLEMAN,
                new ItemStack(FeatureRegistry.gunKar98k.get()),
                new ItemStack(FeatureRegistry.gunLuger.get()),
                new ItemStack(FeatureRegistry.meleeKlappspaten.get())
@@ -879,18 +879,18 @@ public final class Faction {
             .setRank(5000)
       );
       GER_WEHRMACHT.addLoadout(
-         PlayerClass.CLASS_LIGHT_RIFLEMAN,
+         SoldierClass.CLASS_LIGHT_RIFLEMAN,
          new Loadout(
-            PlayerClass.CLASS_LIGHT_RIFLEMAN,
+            SoldierClass.CLASS_LIGHT_RIFLEMAN,
             new ItemStack(FeatureRegistry.gunGerLightRifle.get()),
             new ItemStack(FeatureRegistry.gunP38.get()),
             new ItemStack(FeatureRegistry.meleeKlappspaten.get())
          )
       );
       GER_WEHRMACHT.addLoadout(
-         PlayerClass.CLASS_LIGHT_RIFLEMAN,
+         SoldierClass.CLASS_LIGHT_RIFLEMAN,
          new Loadout(
-               PlayerClass.CLASS_LIGHT_RIFLEMAN,
+               SoldierClass.CLASS_LIGHT_RIFLEMAN,
                new ItemStack(FeatureRegistry.gunGerLightRifle.get()),
                new ItemStack(FeatureRegistry.gunP38.get()),
                new ItemStack(FeatureRegistry.meleeKlappspaten.get())
@@ -899,9 +899,9 @@ public final class Faction {
             .setRank(2500)
       );
       GER_WEHRMACHT.addLoadout(
-         PlayerClass.CLASS_LIGHT_RIFLEMAN,
+         SoldierClass.CLASS_LIGHT_RIFLEMAN,
          new Loadout(
-               PlayerClass.CLASS_LIGHT_RIFLEMAN,
+               SoldierClass.CLASS_LIGHT_RIFLEMAN,
                new ItemStack(FeatureRegistry.gunGerLightRifle.get()),
                new ItemStack(FeatureRegistry.gunP38.get()),
                new ItemStack(FeatureRegistry.meleeKlappspaten.get())
@@ -911,9 +911,9 @@ public final class Faction {
             .setRank(5000)
       );
       GER_WEHRMACHT.addLoadout(
-         PlayerClass.CLASS_ASSAULT,
+         SoldierClass.CLASS_ASSAULT,
          new Loadout(
-               PlayerClass.CLASS_ASSAULT,
+               SoldierClass.CLASS_ASSAULT,
                new ItemStack(FeatureRegistry.gunMp40.get()),
                new ItemStack(FeatureRegistry.gunLuger.get()),
                new ItemStack(FeatureRegistry.meleeKlappspaten.get())
@@ -922,9 +922,9 @@ public final class Faction {
             .addExtra(new ItemStack(FeatureRegistry.grenadeSmokeStielhandgranate.get(), 2))
       );
       GER_WEHRMACHT.addLoadout(
-         PlayerClass.CLASS_ASSAULT,
+         SoldierClass.CLASS_ASSAULT,
          new Loadout(
-               PlayerClass.CLASS_ASSAULT,
+               SoldierClass.CLASS_ASSAULT,
                new ItemStack(FeatureRegistry.gunMp40.get()),
                new ItemStack(FeatureRegistry.gunP38.get()),
                new ItemStack(FeatureRegistry.meleeKlappspaten.get())
@@ -934,9 +934,9 @@ public final class Faction {
             .setRank(2500)
       );
       GER_WEHRMACHT.addLoadout(
-         PlayerClass.CLASS_ASSAULT,
+         SoldierClass.CLASS_ASSAULT,
          new Loadout(
-               PlayerClass.CLASS_ASSAULT,
+               SoldierClass.CLASS_ASSAULT,
                new ItemStack(FeatureRegistry.gunStg44.get()),
                new ItemStack(FeatureRegistry.gunLuger.get()),
                new ItemStack(FeatureRegistry.meleeKlappspaten.get())
@@ -946,9 +946,9 @@ public final class Faction {
             .setRank(5000)
       );
       GER_WEHRMACHT.addLoadout(
-         PlayerClass.CLASS_SUPPORT,
+         SoldierClass.CLASS_SUPPORT,
          new Loadout(
-               PlayerClass.CLASS_SUPPORT,
+               SoldierClass.CLASS_SUPPORT,
                new ItemStack(FeatureRegistry.gunStg44.get()),
                new ItemStack(FeatureRegistry.gunP38.get()),
                new ItemStack(FeatureRegistry.meleeKlappspaten.get())
@@ -957,9 +957,9 @@ public final class Faction {
             .addExtra(new ItemStack(FeatureRegistry.grenadeFragStielhandgranate.get()))
       );
       GER_WEHRMACHT.addLoadout(
-         PlayerClass.CLASS_SUPPORT,
+         SoldierClass.CLASS_SUPPORT,
          new Loadout(
-               PlayerClass.CLASS_SUPPORT,
+               SoldierClass.CLASS_SUPPORT,
                new ItemStack(FeatureRegistry.gunGerSupportRifle.get()),
                new ItemStack(FeatureRegistry.gunC96.get()),
                new ItemStack(FeatureRegistry.meleeKlappspaten.get())
@@ -969,9 +969,9 @@ public final class Faction {
             .setRank(2500)
       );
       GER_WEHRMACHT.addLoadout(
-         PlayerClass.CLASS_SUPPORT,
+         SoldierClass.CLASS_SUPPORT,
          new Loadout(
-               PlayerClass.CLASS_SUPPORT,
+               SoldierClass.CLASS_SUPPORT,
                new ItemStack(FeatureRegistry.gunMp40.get()),
                new ItemStack(FeatureRegistry.gunP38.get()),
                new ItemStack(FeatureRegistry.meleeKlappspaten.get())
@@ -981,9 +981,9 @@ public final class Faction {
             .setRank(5000)
       );
       GER_WEHRMACHT.addLoadout(
-         PlayerClass.CLASS_MEDIC,
+         SoldierClass.CLASS_MEDIC,
          new Loadout(
-               PlayerClass.CLASS_MEDIC,
+               SoldierClass.CLASS_MEDIC,
                new ItemStack(FeatureRegistry.gunKar98k.get()),
                new ItemStack(FeatureRegistry.gunP38.get()),
                new ItemStack(FeatureRegistry.meleeKlappspaten.get())
@@ -992,9 +992,9 @@ public final class Faction {
             .addExtra(new ItemStack(FeatureRegistry.equipmentMedicalSyringe.get(), 4))
       );
       GER_WEHRMACHT.addLoadout(
-         PlayerClass.CLASS_MEDIC,
+         SoldierClass.CLASS_MEDIC,
          new Loadout(
-               PlayerClass.CLASS_MEDIC,
+               SoldierClass.CLASS_MEDIC,
                new ItemStack(FeatureRegistry.gunKar98k.get()),
                new ItemStack(FeatureRegistry.gunLuger.get()),
                new ItemStack(FeatureRegistry.meleeKlappspaten.get())
@@ -1004,9 +1004,9 @@ public final class Faction {
             .setRank(2500)
       );
       GER_WEHRMACHT.addLoadout(
-         PlayerClass.CLASS_MEDIC,
+         SoldierClass.CLASS_MEDIC,
          new Loadout(
-               PlayerClass.CLASS_MEDIC,
+               SoldierClass.CLASS_MEDIC,
                new ItemStack(FeatureRegistry.gunGerMedicPrimary.get()),
                new ItemStack(FeatureRegistry.gunC96.get()),
                new ItemStack(FeatureRegistry.meleeKlappspaten.get())
@@ -1015,18 +1015,18 @@ public final class Faction {
             .setRank(5000)
       );
       GER_WEHRMACHT.addLoadout(
-         PlayerClass.CLASS_SNIPER,
+         SoldierClass.CLASS_SNIPER,
          new Loadout(
-            PlayerClass.CLASS_SNIPER,
+            SoldierClass.CLASS_SNIPER,
             GunItem.withScope(new ItemStack(FeatureRegistry.gunKar98k.get()), true),
             new ItemStack(FeatureRegistry.gunLuger.get()),
             new ItemStack(FeatureRegistry.meleeKlappspaten.get())
          )
       );
       GER_WEHRMACHT.addLoadout(
-         PlayerClass.CLASS_SNIPER,
+         SoldierClass.CLASS_SNIPER,
          new Loadout(
-               PlayerClass.CLASS_SNIPER,
+               SoldierClass.CLASS_SNIPER,
                GunItem.withScope(new ItemStack(FeatureRegistry.gunGerSupportRifle.get()), true),
                new ItemStack(FeatureRegistry.gunLuger.get()),
                new ItemStack(FeatureRegistry.meleeKlappspaten.get())
@@ -1035,9 +1035,9 @@ public final class Faction {
             .setRank(2500)
       );
       GER_WEHRMACHT.addLoadout(
-         PlayerClass.CLASS_SNIPER,
+         SoldierClass.CLASS_SNIPER,
          new Loadout(
-               PlayerClass.CLASS_SNIPER,
+               SoldierClass.CLASS_SNIPER,
                GunItem.withScope(new ItemStack(FeatureRegistry.gunGerLightRifle.get()), true),
                new ItemStack(FeatureRegistry.gunC96.get()),
                new ItemStack(FeatureRegistry.meleeKlappspaten.get())
@@ -1045,18 +1045,18 @@ public final class Faction {
             .setRank(5000)
       );
       GER_WEHRMACHT.addLoadout(
-         PlayerClass.CLASS_MACHINE_GUNNER,
+         SoldierClass.CLASS_MACHINE_GUNNER,
          new Loadout(
-            PlayerClass.CLASS_MACHINE_GUNNER,
+            SoldierClass.CLASS_MACHINE_GUNNER,
             new ItemStack(FeatureRegistry.gunMg42.get()),
             new ItemStack(FeatureRegistry.gunLuger.get()),
             new ItemStack(FeatureRegistry.meleeKlappspaten.get())
          )
       );
       GER_WEHRMACHT.addLoadout(
-         PlayerClass.CLASS_MACHINE_GUNNER,
+         SoldierClass.CLASS_MACHINE_GUNNER,
          new Loadout(
-               PlayerClass.CLASS_MACHINE_GUNNER,
+               SoldierClass.CLASS_MACHINE_GUNNER,
                new ItemStack(FeatureRegistry.gunMg34.get()),
                new ItemStack(FeatureRegistry.gunLuger.get()),
                new ItemStack(FeatureRegistry.meleeKlappspaten.get())
@@ -1065,9 +1065,9 @@ public final class Faction {
             .setRank(2500)
       );
       GER_WEHRMACHT.addLoadout(
-         PlayerClass.CLASS_MACHINE_GUNNER,
+         SoldierClass.CLASS_MACHINE_GUNNER,
          new Loadout(
-               PlayerClass.CLASS_MACHINE_GUNNER,
+               SoldierClass.CLASS_MACHINE_GUNNER,
                GunItem.withMagazine(new ItemStack(FeatureRegistry.gunMp40.get()), "double").m_41777_(),
                new ItemStack(FeatureRegistry.gunC96.get()),
                new ItemStack(FeatureRegistry.meleeKlappspaten.get())
@@ -1075,18 +1075,18 @@ public final class Faction {
             .setRank(5000)
       );
       GER_WEHRMACHT.addLoadout(
-         PlayerClass.CLASS_ROCKET,
+         SoldierClass.CLASS_ROCKET,
          new Loadout(
-            PlayerClass.CLASS_ROCKET,
+            SoldierClass.CLASS_ROCKET,
             new ItemStack(FeatureRegistry.gunPanzerschreck.get()),
             new ItemStack(FeatureRegistry.gunM712.get()),
             new ItemStack(FeatureRegistry.meleeKlappspaten.get())
          )
       );
       GER_WEHRMACHT.addLoadout(
-         PlayerClass.CLASS_ROCKET,
+         SoldierClass.CLASS_ROCKET,
          new Loadout(
-               PlayerClass.CLASS_ROCKET,
+               SoldierClass.CLASS_ROCKET,
                new ItemStack(FeatureRegistry.gunPanzerfaust.get()),
                new ItemStack(FeatureRegistry.gunC96.get()),
                new ItemStack(FeatureRegistry.meleeKlappspaten.get())
@@ -1095,9 +1095,9 @@ public final class Faction {
             .setRank(2500)
       );
       GER_WEHRMACHT.addLoadout(
-         PlayerClass.CLASS_ROCKET,
+         SoldierClass.CLASS_ROCKET,
          new Loadout(
-               PlayerClass.CLASS_ROCKET,
+               SoldierClass.CLASS_ROCKET,
                new ItemStack(FeatureRegistry.gunPanzerbuchse39.get()),
                new ItemStack(FeatureRegistry.gunC96.get()),
                new ItemStack(FeatureRegistry.meleeKlappspaten.get())
@@ -1105,9 +1105,9 @@ public final class Faction {
             .setRank(5000)
       );
       GER_WEHRMACHT.addLoadout(
-         PlayerClass.CLASS_COMMANDER,
+         SoldierClass.CLASS_COMMANDER,
          new Loadout(
-               PlayerClass.CLASS_COMMANDER,
+               SoldierClass.CLASS_COMMANDER,
                new ItemStack(FeatureRegistry.gunMp40.get()),
                new ItemStack(FeatureRegistry.gunM712.get()),
                new ItemStack(FeatureRegistry.meleeKlappspaten.get())
@@ -1117,9 +1117,9 @@ public final class Faction {
             .addExtra(new ItemStack(FeatureRegistry.equipmentRadio.get()))
       );
       GER_WEHRMACHT.addLoadout(
-         PlayerClass.CLASS_COMMANDER,
+         SoldierClass.CLASS_COMMANDER,
          new Loadout(
-               PlayerClass.CLASS_COMMANDER,
+               SoldierClass.CLASS_COMMANDER,
                new ItemStack(FeatureRegistry.gunStg44.get()),
                new ItemStack(FeatureRegistry.gunC96.get()),
                new ItemStack(FeatureRegistry.meleeKlappspaten.get())
@@ -1129,9 +1129,9 @@ public final class Faction {
             .setRank(2500)
       );
       GER_WEHRMACHT.addLoadout(
-         PlayerClass.CLASS_COMMANDER,
+         SoldierClass.CLASS_COMMANDER,
          new Loadout(
-               PlayerClass.CLASS_COMMANDER,
+               SoldierClass.CLASS_COMMANDER,
                new ItemStack(FeatureRegistry.gunGerSupportRifle.get()),
                new ItemStack(FeatureRegistry.gunLuger.get()),
                new ItemStack(FeatureRegistry.meleeKlappspaten.get())
@@ -1150,9 +1150,9 @@ public final class Faction {
       // loadout, so with the class drawn first, that loadout comes up 1 in 8. Each of the three
       // riflemen comes up only 1 in 24.
       USSR_INFANTRY.addLoadout(
-         PlayerClass.CLASS_RIFLEMAN,
+         SoldierClass.CLASS_RIFLEMAN,
          new Loadout(
-               PlayerClass.CLASS_RIFLEMAN,
+               SoldierClass.CLASS_RIFLEMAN,
                new ItemStack(FeatureRegistry.gunMosinNagant.get()),
                new ItemStack(FeatureRegistry.gunTokarevTt33.get()),
                new ItemStack(FeatureRegistry.meleeKnifeM1940.get())
@@ -1162,9 +1162,9 @@ public final class Faction {
             .addExtra(new ItemStack(FeatureRegistry.flagItemUssr.get()))
       );
       USSR_INFANTRY.addLoadout(
-         PlayerClass.CLASS_RIFLEMAN,
+         SoldierClass.CLASS_RIFLEMAN,
          new Loadout(
-               PlayerClass.CLASS_RIFLEMAN,
+               SoldierClass.CLASS_RIFLEMAN,
                new ItemStack(FeatureRegistry.gunMosinNagant.get()),
                new ItemStack(FeatureRegistry.gunC96.get()),
                new ItemStack(FeatureRegistry.meleeKnifeM1940.get())
@@ -1176,9 +1176,9 @@ public final class Faction {
       // The rank 5000 rifleman uses the same scoped rifle as the Soviet sniper entries. The class
       // stays rifleman.
       USSR_INFANTRY.addLoadout(
-         PlayerClass.CLASS_RIFLEMAN,
+         SoldierClass.CLASS_RIFLEMAN,
          new Loadout(
-               PlayerClass.CLASS_RIFLEMAN,
+               SoldierClass.CLASS_RIFLEMAN,
                GunItem.withScope(new ItemStack(FeatureRegistry.gunMosinNagant.get()), true),
                new ItemStack(FeatureRegistry.gunTokarevTt33.get()),
                new ItemStack(FeatureRegistry.meleeKnifeM1940.get())
@@ -1188,9 +1188,9 @@ public final class Faction {
             .setRank(5000)
       );
       USSR_INFANTRY.addLoadout(
-         PlayerClass.CLASS_ASSAULT,
+         SoldierClass.CLASS_ASSAULT,
          new Loadout(
-               PlayerClass.CLASS_ASSAULT,
+               SoldierClass.CLASS_ASSAULT,
                new ItemStack(FeatureRegistry.gunPpsh.get()),
                new ItemStack(FeatureRegistry.gunTokarevTt33.get()),
                new ItemStack(FeatureRegistry.meleeKnifeM1940.get())
@@ -1199,9 +1199,9 @@ public final class Faction {
             .addExtra(new ItemStack(FeatureRegistry.grenadeSmokeRgd2.get(), 2))
       );
       USSR_INFANTRY.addLoadout(
-         PlayerClass.CLASS_ASSAULT,
+         SoldierClass.CLASS_ASSAULT,
          new Loadout(
-               PlayerClass.CLASS_ASSAULT,
+               SoldierClass.CLASS_ASSAULT,
                new ItemStack(FeatureRegistry.gunTrenchgun.get()),
                new ItemStack(FeatureRegistry.gunTokarevTt33.get()),
                new ItemStack(FeatureRegistry.meleeKnifeM1940.get())
@@ -1212,9 +1212,9 @@ public final class Faction {
             .setRank(2500)
       );
       USSR_INFANTRY.addLoadout(
-         PlayerClass.CLASS_ASSAULT,
+         SoldierClass.CLASS_ASSAULT,
          new Loadout(
-               PlayerClass.CLASS_ASSAULT,
+               SoldierClass.CLASS_ASSAULT,
                new ItemStack(FeatureRegistry.gunPpsh.get()),
                new ItemStack(FeatureRegistry.gunC96.get()),
                new ItemStack(FeatureRegistry.meleeKnifeM1940.get())
@@ -1226,9 +1226,9 @@ public final class Faction {
             .setRank(5000)
       );
       USSR_INFANTRY.addLoadout(
-         PlayerClass.CLASS_SUPPORT,
+         SoldierClass.CLASS_SUPPORT,
          new Loadout(
-               PlayerClass.CLASS_SUPPORT,
+               SoldierClass.CLASS_SUPPORT,
                new ItemStack(FeatureRegistry.gunTokarevAvt40.get()),
                new ItemStack(FeatureRegistry.gunTokarevTt33.get()),
                new ItemStack(FeatureRegistry.meleeKnifeM1940.get())
@@ -1239,9 +1239,9 @@ public final class Faction {
             .addExtra(new ItemStack(FeatureRegistry.flagItemUssr.get(), 1))
       );
       USSR_INFANTRY.addLoadout(
-         PlayerClass.CLASS_SUPPORT,
+         SoldierClass.CLASS_SUPPORT,
          new Loadout(
-               PlayerClass.CLASS_SUPPORT,
+               SoldierClass.CLASS_SUPPORT,
                new ItemStack(FeatureRegistry.gunBrenMk1.get()),
                new ItemStack(FeatureRegistry.gunC96.get()),
                new ItemStack(FeatureRegistry.meleeKnifeM1940.get())
@@ -1252,9 +1252,9 @@ public final class Faction {
             .setRank(2500)
       );
       USSR_INFANTRY.addLoadout(
-         PlayerClass.CLASS_SUPPORT,
+         SoldierClass.CLASS_SUPPORT,
          new Loadout(
-               PlayerClass.CLASS_SUPPORT,
+               SoldierClass.CLASS_SUPPORT,
                new ItemStack(FeatureRegistry.gunPpsh.get()),
                new ItemStack(FeatureRegistry.gunTokarevTt33.get()),
                new ItemStack(FeatureRegistry.meleeKnifeM1940.get())
@@ -1265,9 +1265,9 @@ public final class Faction {
             .setRank(5000)
       );
       USSR_INFANTRY.addLoadout(
-         PlayerClass.CLASS_MEDIC,
+         SoldierClass.CLASS_MEDIC,
          new Loadout(
-               PlayerClass.CLASS_MEDIC,
+               SoldierClass.CLASS_MEDIC,
                new ItemStack(FeatureRegistry.gunMosinNagant.get()),
                new ItemStack(FeatureRegistry.gunTokarevTt33.get()),
                new ItemStack(FeatureRegistry.meleeKnifeM1940.get())
@@ -1277,9 +1277,9 @@ public final class Faction {
             .addExtra(new ItemStack(FeatureRegistry.flagItemUssr.get(), 1))
       );
       USSR_INFANTRY.addLoadout(
-         PlayerClass.CLASS_MEDIC,
+         SoldierClass.CLASS_MEDIC,
          new Loadout(
-               PlayerClass.CLASS_MEDIC,
+               SoldierClass.CLASS_MEDIC,
                new ItemStack(FeatureRegistry.gunMosinNagant.get()),
                new ItemStack(FeatureRegistry.gunTokarevTt33.get()),
                new ItemStack(FeatureRegistry.meleeKnifeM1940.get())
@@ -1290,9 +1290,9 @@ public final class Faction {
             .setRank(2500)
       );
       USSR_INFANTRY.addLoadout(
-         PlayerClass.CLASS_MEDIC,
+         SoldierClass.CLASS_MEDIC,
          new Loadout(
-               PlayerClass.CLASS_MEDIC,
+               SoldierClass.CLASS_MEDIC,
                new ItemStack(FeatureRegistry.gunTrenchgun.get()),
                new ItemStack(FeatureRegistry.gunC96.get()),
                new ItemStack(FeatureRegistry.meleeKnifeM1940.get())
@@ -1302,9 +1302,9 @@ public final class Faction {
             .setRank(5000)
       );
       USSR_INFANTRY.addLoadout(
-         PlayerClass.CLASS_SNIPER,
+         SoldierClass.CLASS_SNIPER,
          new Loadout(
-               PlayerClass.CLASS_SNIPER,
+               SoldierClass.CLASS_SNIPER,
                GunItem.withScope(new ItemStack(FeatureRegistry.gunMosinNagant.get()), true),
                new ItemStack(FeatureRegistry.gunTokarevTt33.get()),
                new ItemStack(FeatureRegistry.meleeKnifeM1940.get())
@@ -1312,9 +1312,9 @@ public final class Faction {
             .addExtra(new ItemStack(FeatureRegistry.flagItemUssr.get(), 1))
       );
       USSR_INFANTRY.addLoadout(
-         PlayerClass.CLASS_SNIPER,
+         SoldierClass.CLASS_SNIPER,
          new Loadout(
-               PlayerClass.CLASS_SNIPER,
+               SoldierClass.CLASS_SNIPER,
                GunItem.withScope(new ItemStack(FeatureRegistry.gunMosinNagant.get()), true),
                new ItemStack(FeatureRegistry.gunC96.get()),
                new ItemStack(FeatureRegistry.meleeKnifeM1940.get())
@@ -1324,9 +1324,9 @@ public final class Faction {
             .setRank(2500)
       );
       USSR_INFANTRY.addLoadout(
-         PlayerClass.CLASS_SNIPER,
+         SoldierClass.CLASS_SNIPER,
          new Loadout(
-               PlayerClass.CLASS_SNIPER,
+               SoldierClass.CLASS_SNIPER,
                GunItem.withScope(new ItemStack(FeatureRegistry.gunMosinNagant.get()), true),
                new ItemStack(FeatureRegistry.gunTokarevTt33.get()),
                new ItemStack(FeatureRegistry.meleeKnifeM1940.get())
@@ -1336,9 +1336,9 @@ public final class Faction {
             .setRank(5000)
       );
       USSR_INFANTRY.addLoadout(
-         PlayerClass.CLASS_MACHINE_GUNNER,
+         SoldierClass.CLASS_MACHINE_GUNNER,
          new Loadout(
-               PlayerClass.CLASS_MACHINE_GUNNER,
+               SoldierClass.CLASS_MACHINE_GUNNER,
                new ItemStack(FeatureRegistry.gunDp28.get()),
                new ItemStack(FeatureRegistry.gunTokarevTt33.get()),
                new ItemStack(FeatureRegistry.meleeKnifeM1940.get())
@@ -1346,9 +1346,9 @@ public final class Faction {
             .addExtra(new ItemStack(FeatureRegistry.flagItemUssr.get()))
       );
       USSR_INFANTRY.addLoadout(
-         PlayerClass.CLASS_MACHINE_GUNNER,
+         SoldierClass.CLASS_MACHINE_GUNNER,
          new Loadout(
-               PlayerClass.CLASS_MACHINE_GUNNER,
+               SoldierClass.CLASS_MACHINE_GUNNER,
                new ItemStack(FeatureRegistry.gunBrowning30.get()),
                new ItemStack(FeatureRegistry.gunTokarevTt33.get()),
                new ItemStack(FeatureRegistry.meleeKnifeM1940.get())
@@ -1358,9 +1358,9 @@ public final class Faction {
             .setRank(2500)
       );
       USSR_INFANTRY.addLoadout(
-         PlayerClass.CLASS_MACHINE_GUNNER,
+         SoldierClass.CLASS_MACHINE_GUNNER,
          new Loadout(
-               PlayerClass.CLASS_MACHINE_GUNNER,
+               SoldierClass.CLASS_MACHINE_GUNNER,
                GunItem.withMagazine(new ItemStack(FeatureRegistry.gunPpsh.get()), "drum"),
                new ItemStack(FeatureRegistry.gunTokarevTt33.get()),
                new ItemStack(FeatureRegistry.meleeKnifeM1940.get())
@@ -1372,9 +1372,9 @@ public final class Faction {
       // CLASS_SPECIALIST. Lookups by class and the bot check in pickRandomLoadout therefore treat
       // all three of these entries as CLASS_ROCKET.
       USSR_INFANTRY.addLoadout(
-         PlayerClass.CLASS_ROCKET,
+         SoldierClass.CLASS_ROCKET,
          new Loadout(
-               PlayerClass.CLASS_SPECIALIST,
+               SoldierClass.CLASS_SPECIALIST,
                new ItemStack(FeatureRegistry.gunPtrs.get()),
                new ItemStack(FeatureRegistry.gunC96.get()),
                new ItemStack(FeatureRegistry.meleeKnifeM1940.get())
@@ -1383,9 +1383,9 @@ public final class Faction {
             .addExtra(new ItemStack(FeatureRegistry.flagItemUssr.get(), 1))
       );
       USSR_INFANTRY.addLoadout(
-         PlayerClass.CLASS_ROCKET,
+         SoldierClass.CLASS_ROCKET,
          new Loadout(
-               PlayerClass.CLASS_SPECIALIST,
+               SoldierClass.CLASS_SPECIALIST,
                new ItemStack(FeatureRegistry.gunBazooka.get()),
                new ItemStack(FeatureRegistry.gunTokarevTt33.get()),
                new ItemStack(FeatureRegistry.meleeKnifeM1940.get())
@@ -1396,9 +1396,9 @@ public final class Faction {
             .setRank(2500)
       );
       USSR_INFANTRY.addLoadout(
-         PlayerClass.CLASS_ROCKET,
+         SoldierClass.CLASS_ROCKET,
          new Loadout(
-               PlayerClass.CLASS_SPECIALIST,
+               SoldierClass.CLASS_SPECIALIST,
                new ItemStack(FeatureRegistry.gunBazooka.get()),
                new ItemStack(FeatureRegistry.gunC96.get()),
                new ItemStack(FeatureRegistry.meleeKnifeM1940.get())
@@ -1407,9 +1407,9 @@ public final class Faction {
             .setRank(5000)
       );
       USSR_INFANTRY.addLoadout(
-         PlayerClass.CLASS_COMMANDER,
+         SoldierClass.CLASS_COMMANDER,
          new Loadout(
-               PlayerClass.CLASS_COMMANDER,
+               SoldierClass.CLASS_COMMANDER,
                new ItemStack(FeatureRegistry.gunPps43.get()),
                new ItemStack(FeatureRegistry.gunTokarevTt33.get()),
                new ItemStack(FeatureRegistry.meleeKnifeM1940.get())
@@ -1422,27 +1422,27 @@ public final class Faction {
       // pickRandomLoadout, and getLoadout at position 1 or higher always returns null for this
       // faction.
       POLAND_INFANTRY.addLoadout(
-         PlayerClass.CLASS_RIFLEMAN,
+         SoldierClass.CLASS_RIFLEMAN,
          new Loadout(
-            PlayerClass.CLASS_RIFLEMAN,
+            SoldierClass.CLASS_RIFLEMAN,
             new ItemStack(FeatureRegistry.gunWkw.get()),
             new ItemStack(FeatureRegistry.gunVis.get()),
             new ItemStack(FeatureRegistry.meleeKnifeWz27.get())
          )
       );
       POLAND_INFANTRY.addLoadout(
-         PlayerClass.CLASS_LIGHT_RIFLEMAN,
+         SoldierClass.CLASS_LIGHT_RIFLEMAN,
          new Loadout(
-            PlayerClass.CLASS_LIGHT_RIFLEMAN,
+            SoldierClass.CLASS_LIGHT_RIFLEMAN,
             new ItemStack(FeatureRegistry.gunKoppal.get()),
             new ItemStack(FeatureRegistry.gunVis.get()),
             new ItemStack(FeatureRegistry.meleeKnifeWz27.get())
          )
       );
       POLAND_INFANTRY.addLoadout(
-         PlayerClass.CLASS_ASSAULT,
+         SoldierClass.CLASS_ASSAULT,
          new Loadout(
-               PlayerClass.CLASS_ASSAULT,
+               SoldierClass.CLASS_ASSAULT,
                new ItemStack(FeatureRegistry.gunZb26.get()),
                new ItemStack(FeatureRegistry.gunVis.get()),
                new ItemStack(FeatureRegistry.meleeKnifeWz27.get())
@@ -1451,9 +1451,9 @@ public final class Faction {
             .addExtra(new ItemStack(FeatureRegistry.grenadeSmokeStielhandgranate.get(), 2))
       );
       POLAND_INFANTRY.addLoadout(
-         PlayerClass.CLASS_SUPPORT,
+         SoldierClass.CLASS_SUPPORT,
          new Loadout(
-               PlayerClass.CLASS_SUPPORT,
+               SoldierClass.CLASS_SUPPORT,
                new ItemStack(FeatureRegistry.gunKbk29.get()),
                new ItemStack(FeatureRegistry.gunVis.get()),
                new ItemStack(FeatureRegistry.meleeKnifeWz27.get())
@@ -1462,9 +1462,9 @@ public final class Faction {
             .addExtra(new ItemStack(FeatureRegistry.grenadeFragWz24.get(), 2))
       );
       POLAND_INFANTRY.addLoadout(
-         PlayerClass.CLASS_MEDIC,
+         SoldierClass.CLASS_MEDIC,
          new Loadout(
-               PlayerClass.CLASS_MEDIC,
+               SoldierClass.CLASS_MEDIC,
                new ItemStack(FeatureRegistry.gunWkw.get()),
                new ItemStack(FeatureRegistry.gunVis.get()),
                new ItemStack(FeatureRegistry.meleeKnifeWz27.get())
@@ -1473,18 +1473,18 @@ public final class Faction {
             .addExtra(new ItemStack(FeatureRegistry.equipmentMedicalSyringe.get(), 5))
       );
       POLAND_INFANTRY.addLoadout(
-         PlayerClass.CLASS_SNIPER,
+         SoldierClass.CLASS_SNIPER,
          new Loadout(
-            PlayerClass.CLASS_SNIPER,
+            SoldierClass.CLASS_SNIPER,
             GunItem.withScope(new ItemStack(FeatureRegistry.gunKar98k.get()), true),
             new ItemStack(FeatureRegistry.gunVis.get()),
             new ItemStack(FeatureRegistry.meleeKnifeWz27.get())
          )
       );
       POLAND_INFANTRY.addLoadout(
-         PlayerClass.CLASS_MACHINE_GUNNER,
+         SoldierClass.CLASS_MACHINE_GUNNER,
          new Loadout(
-               PlayerClass.CLASS_MACHINE_GUNNER,
+               SoldierClass.CLASS_MACHINE_GUNNER,
                new ItemStack(FeatureRegistry.gunMg34.get()),
                new ItemStack(FeatureRegistry.gunVis.get()),
                new ItemStack(FeatureRegistry.meleeKnifeWz27.get())
@@ -1492,18 +1492,18 @@ public final class Faction {
             .addExtra(new ItemStack(FeatureRegistry.equipmentLandmine.get(), 2))
       );
       POLAND_INFANTRY.addLoadout(
-         PlayerClass.CLASS_ROCKET,
+         SoldierClass.CLASS_ROCKET,
          new Loadout(
-            PlayerClass.CLASS_ROCKET,
+            SoldierClass.CLASS_ROCKET,
             new ItemStack(FeatureRegistry.gunPanzerfaust.get()),
             new ItemStack(FeatureRegistry.gunVis.get()),
             new ItemStack(FeatureRegistry.meleeKnifeWz27.get())
          )
       );
       POLAND_INFANTRY.addLoadout(
-         PlayerClass.CLASS_COMMANDER,
+         SoldierClass.CLASS_COMMANDER,
          new Loadout(
-               PlayerClass.CLASS_COMMANDER,
+               SoldierClass.CLASS_COMMANDER,
                new ItemStack(FeatureRegistry.gunKoppal.get()),
                new ItemStack(FeatureRegistry.gunVis.get()),
                new ItemStack(FeatureRegistry.meleeKnifeWz27.get())
@@ -1514,9 +1514,9 @@ public final class Faction {
       // Japan files eight classes, with no light rifleman and no rocket class. Its launcher
       // loadout is filed under CLASS_SPECIALIST.
       JAPAN_INFANTRY.addLoadout(
-         PlayerClass.CLASS_RIFLEMAN,
+         SoldierClass.CLASS_RIFLEMAN,
          new Loadout(
-               PlayerClass.CLASS_RIFLEMAN,
+               SoldierClass.CLASS_RIFLEMAN,
                new ItemStack(FeatureRegistry.gunType99.get()),
                new ItemStack(FeatureRegistry.gunType26.get()),
                new ItemStack(FeatureRegistry.meleeKnifeType30.get())
@@ -1525,9 +1525,9 @@ public final class Faction {
             .addExtra(new ItemStack(FeatureRegistry.flagItemJapan.get(), 1))
       );
       JAPAN_INFANTRY.addLoadout(
-         PlayerClass.CLASS_ASSAULT,
+         SoldierClass.CLASS_ASSAULT,
          new Loadout(
-               PlayerClass.CLASS_ASSAULT,
+               SoldierClass.CLASS_ASSAULT,
                new ItemStack(FeatureRegistry.gunType100.get()),
                new ItemStack(FeatureRegistry.gunType26.get()),
                new ItemStack(FeatureRegistry.meleeKnifeType30.get())
@@ -1537,9 +1537,9 @@ public final class Faction {
             .addExtra(new ItemStack(FeatureRegistry.flagItemJapan.get(), 1))
       );
       JAPAN_INFANTRY.addLoadout(
-         PlayerClass.CLASS_SUPPORT,
+         SoldierClass.CLASS_SUPPORT,
          new Loadout(
-               PlayerClass.CLASS_SUPPORT,
+               SoldierClass.CLASS_SUPPORT,
                new ItemStack(FeatureRegistry.gunType11.get()),
                new ItemStack(FeatureRegistry.gunType26.get()),
                new ItemStack(FeatureRegistry.meleeKnifeType30.get())
@@ -1549,9 +1549,9 @@ public final class Faction {
             .addExtra(new ItemStack(FeatureRegistry.flagItemJapan.get(), 1))
       );
       JAPAN_INFANTRY.addLoadout(
-         PlayerClass.CLASS_MEDIC,
+         SoldierClass.CLASS_MEDIC,
          new Loadout(
-               PlayerClass.CLASS_MEDIC,
+               SoldierClass.CLASS_MEDIC,
                new ItemStack(FeatureRegistry.gunType38.get()),
                new ItemStack(FeatureRegistry.gunType26.get()),
                new ItemStack(FeatureRegistry.meleeKnifeType30.get())
@@ -1561,9 +1561,9 @@ public final class Faction {
             .addExtra(new ItemStack(FeatureRegistry.flagItemJapan.get(), 1))
       );
       JAPAN_INFANTRY.addLoadout(
-         PlayerClass.CLASS_SNIPER,
+         SoldierClass.CLASS_SNIPER,
          new Loadout(
-               PlayerClass.CLASS_SNIPER,
+               SoldierClass.CLASS_SNIPER,
                GunItem.withScope(new ItemStack(FeatureRegistry.gunType38.get()), true),
                new ItemStack(FeatureRegistry.gunType94.get()),
                new ItemStack(FeatureRegistry.meleeKnifeType30.get())
@@ -1571,9 +1571,9 @@ public final class Faction {
             .addExtra(new ItemStack(FeatureRegistry.flagItemJapan.get(), 1))
       );
       JAPAN_INFANTRY.addLoadout(
-         PlayerClass.CLASS_MACHINE_GUNNER,
+         SoldierClass.CLASS_MACHINE_GUNNER,
          new Loadout(
-               PlayerClass.CLASS_MACHINE_GUNNER,
+               SoldierClass.CLASS_MACHINE_GUNNER,
                new ItemStack(FeatureRegistry.gunType92.get()),
                new ItemStack(FeatureRegistry.gunType14.get()),
                new ItemStack(FeatureRegistry.meleeKnifeType30.get())
@@ -1584,9 +1584,9 @@ public final class Faction {
       // This is filed under CLASS_SPECIALIST both as the key and inside the Loadout. Lookups for
       // CLASS_ROCKET on this faction return null.
       JAPAN_INFANTRY.addLoadout(
-         PlayerClass.CLASS_SPECIALIST,
+         SoldierClass.CLASS_SPECIALIST,
          new Loadout(
-               PlayerClass.CLASS_SPECIALIST,
+               SoldierClass.CLASS_SPECIALIST,
                new ItemStack(FeatureRegistry.gunType4.get()),
                new ItemStack(FeatureRegistry.gunType14.get()),
                new ItemStack(FeatureRegistry.meleeKnifeType30.get())
@@ -1596,9 +1596,9 @@ public final class Faction {
             .addExtra(new ItemStack(FeatureRegistry.flagItemJapan.get(), 1))
       );
       JAPAN_INFANTRY.addLoadout(
-         PlayerClass.CLASS_COMMANDER,
+         SoldierClass.CLASS_COMMANDER,
          new Loadout(
-               PlayerClass.CLASS_COMMANDER,
+               SoldierClass.CLASS_COMMANDER,
                new ItemStack(FeatureRegistry.gunType100.get()),
                new ItemStack(FeatureRegistry.gunType26.get()),
                new ItemStack(FeatureRegistry.meleeSwordShinGunto.get())
@@ -1610,27 +1610,27 @@ public final class Faction {
       // Italy has one loadout in each of nine classes, including a rocket class. The chances match
       // Poland's: 1 in 9 each.
       ITALY_INFANTRY.addLoadout(
-         PlayerClass.CLASS_RIFLEMAN,
+         SoldierClass.CLASS_RIFLEMAN,
          new Loadout(
-            PlayerClass.CLASS_RIFLEMAN,
+            SoldierClass.CLASS_RIFLEMAN,
             new ItemStack(FeatureRegistry.gunCarcano.get()),
             new ItemStack(FeatureRegistry.gunModel1910.get()),
             new ItemStack(FeatureRegistry.meleeKnifeM1938.get())
          )
       );
       ITALY_INFANTRY.addLoadout(
-         PlayerClass.CLASS_LIGHT_RIFLEMAN,
+         SoldierClass.CLASS_LIGHT_RIFLEMAN,
          new Loadout(
-            PlayerClass.CLASS_LIGHT_RIFLEMAN,
+            SoldierClass.CLASS_LIGHT_RIFLEMAN,
             new ItemStack(FeatureRegistry.gunModel1935.get()),
             new ItemStack(FeatureRegistry.gunModel1910.get()),
             new ItemStack(FeatureRegistry.meleeKnifeM1938.get())
          )
       );
       ITALY_INFANTRY.addLoadout(
-         PlayerClass.CLASS_ASSAULT,
+         SoldierClass.CLASS_ASSAULT,
          new Loadout(
-               PlayerClass.CLASS_ASSAULT,
+               SoldierClass.CLASS_ASSAULT,
                new ItemStack(FeatureRegistry.gunModel38.get()),
                new ItemStack(FeatureRegistry.gunModel1910.get()),
                new ItemStack(FeatureRegistry.meleeKnifeM1938.get())
@@ -1639,9 +1639,9 @@ public final class Faction {
             .addExtra(new ItemStack(FeatureRegistry.grenadeSmoke.get(), 2))
       );
       ITALY_INFANTRY.addLoadout(
-         PlayerClass.CLASS_SUPPORT,
+         SoldierClass.CLASS_SUPPORT,
          new Loadout(
-               PlayerClass.CLASS_SUPPORT,
+               SoldierClass.CLASS_SUPPORT,
                new ItemStack(FeatureRegistry.gunModel1930.get()),
                new ItemStack(FeatureRegistry.gunModel1910.get()),
                new ItemStack(FeatureRegistry.meleeKnifeM1938.get())
@@ -1650,9 +1650,9 @@ public final class Faction {
             .addExtra(new ItemStack(FeatureRegistry.grenadeFragSrcmMod35.get(), 2))
       );
       ITALY_INFANTRY.addLoadout(
-         PlayerClass.CLASS_MEDIC,
+         SoldierClass.CLASS_MEDIC,
          new Loadout(
-               PlayerClass.CLASS_MEDIC,
+               SoldierClass.CLASS_MEDIC,
                new ItemStack(FeatureRegistry.gunCarcano.get()),
                new ItemStack(FeatureRegistry.gunModel1910.get()),
                new ItemStack(FeatureRegistry.meleeKnifeM1938.get())
@@ -1661,9 +1661,9 @@ public final class Faction {
             .addExtra(new ItemStack(FeatureRegistry.equipmentMedicalSyringe.get(), 5))
       );
       ITALY_INFANTRY.addLoadout(
-         PlayerClass.CLASS_SNIPER,
+         SoldierClass.CLASS_SNIPER,
          new Loadout(
-               PlayerClass.CLASS_SNIPER,
+               SoldierClass.CLASS_SNIPER,
                GunItem.withScope(new ItemStack(FeatureRegistry.gunCarcano.get()), true),
                new ItemStack(FeatureRegistry.gunBerettaM1934.get()),
                new ItemStack(FeatureRegistry.meleeKnifeM1938.get())
@@ -1671,9 +1671,9 @@ public final class Faction {
             .addExtra(new ItemStack(FeatureRegistry.grenadeFragSrcmMod35.get(), 1))
       );
       ITALY_INFANTRY.addLoadout(
-         PlayerClass.CLASS_MACHINE_GUNNER,
+         SoldierClass.CLASS_MACHINE_GUNNER,
          new Loadout(
-               PlayerClass.CLASS_MACHINE_GUNNER,
+               SoldierClass.CLASS_MACHINE_GUNNER,
                new ItemStack(FeatureRegistry.gunFiatRevelli.get()),
                new ItemStack(FeatureRegistry.gunModel1910.get()),
                new ItemStack(FeatureRegistry.meleeKnifeM1938.get())
@@ -1681,9 +1681,9 @@ public final class Faction {
             .addExtra(new ItemStack(FeatureRegistry.equipmentLandmine.get(), 2))
       );
       ITALY_INFANTRY.addLoadout(
-         PlayerClass.CLASS_ROCKET,
+         SoldierClass.CLASS_ROCKET,
          new Loadout(
-               PlayerClass.CLASS_ROCKET,
+               SoldierClass.CLASS_ROCKET,
                new ItemStack(FeatureRegistry.gunTromboncinoLauncher.get()),
                new ItemStack(FeatureRegistry.gunTromboncino.get()),
                new ItemStack(FeatureRegistry.meleeKnifeM1938.get())
@@ -1691,9 +1691,9 @@ public final class Faction {
             .addExtra(new ItemStack(FeatureRegistry.grenadeFragBredaMod42.get(), 2))
       );
       ITALY_INFANTRY.addLoadout(
-         PlayerClass.CLASS_COMMANDER,
+         SoldierClass.CLASS_COMMANDER,
          new Loadout(
-               PlayerClass.CLASS_COMMANDER,
+               SoldierClass.CLASS_COMMANDER,
                new ItemStack(FeatureRegistry.gunModel38.get()),
                new ItemStack(FeatureRegistry.gunModel1910.get()),
                new ItemStack(FeatureRegistry.meleeKnifeM1938.get())
@@ -1704,9 +1704,9 @@ public final class Faction {
       // France has one loadout in each of nine classes. Its launcher is filed under
       // CLASS_SPECIALIST rather than CLASS_ROCKET.
       FRANCE_INFANTRY.addLoadout(
-         PlayerClass.CLASS_RIFLEMAN,
+         SoldierClass.CLASS_RIFLEMAN,
          new Loadout(
-               PlayerClass.CLASS_RIFLEMAN,
+               SoldierClass.CLASS_RIFLEMAN,
                new ItemStack(FeatureRegistry.gunLebel1886.get()),
                new ItemStack(FeatureRegistry.gunPistolet1935a.get()),
                new ItemStack(FeatureRegistry.meleeKnifeM1886.get())
@@ -1714,18 +1714,18 @@ public final class Faction {
             .addExtra(new ItemStack(FeatureRegistry.grenadeFragF1.get(), 2))
       );
       FRANCE_INFANTRY.addLoadout(
-         PlayerClass.CLASS_LIGHT_RIFLEMAN,
+         SoldierClass.CLASS_LIGHT_RIFLEMAN,
          new Loadout(
-            PlayerClass.CLASS_LIGHT_RIFLEMAN,
+            SoldierClass.CLASS_LIGHT_RIFLEMAN,
             new ItemStack(FeatureRegistry.gunFusil1917.get()),
             new ItemStack(FeatureRegistry.gunPistolet1935a.get()),
             new ItemStack(FeatureRegistry.meleeKnifeM1886.get())
          )
       );
       FRANCE_INFANTRY.addLoadout(
-         PlayerClass.CLASS_ASSAULT,
+         SoldierClass.CLASS_ASSAULT,
          new Loadout(
-               PlayerClass.CLASS_ASSAULT,
+               SoldierClass.CLASS_ASSAULT,
                new ItemStack(FeatureRegistry.gunMas38.get()),
                new ItemStack(FeatureRegistry.gunPistolet1935a.get()),
                new ItemStack(FeatureRegistry.meleeKnifeM1886.get())
@@ -1734,9 +1734,9 @@ public final class Faction {
             .addExtra(new ItemStack(FeatureRegistry.grenadeSmokeFumigeneMle1916.get(), 2))
       );
       FRANCE_INFANTRY.addLoadout(
-         PlayerClass.CLASS_SUPPORT,
+         SoldierClass.CLASS_SUPPORT,
          new Loadout(
-               PlayerClass.CLASS_SUPPORT,
+               SoldierClass.CLASS_SUPPORT,
                new ItemStack(FeatureRegistry.gunStenMk2.get()),
                new ItemStack(FeatureRegistry.gunPistolet1935a.get()),
                new ItemStack(FeatureRegistry.meleeKnifeM1886.get())
@@ -1745,9 +1745,9 @@ public final class Faction {
             .addExtra(new ItemStack(FeatureRegistry.grenadeFragF1.get(), 2))
       );
       FRANCE_INFANTRY.addLoadout(
-         PlayerClass.CLASS_MEDIC,
+         SoldierClass.CLASS_MEDIC,
          new Loadout(
-               PlayerClass.CLASS_MEDIC,
+               SoldierClass.CLASS_MEDIC,
                new ItemStack(FeatureRegistry.gunTrenchgun.get()),
                new ItemStack(FeatureRegistry.gun1892.get()),
                new ItemStack(FeatureRegistry.meleeKnifeM1886.get())
@@ -1758,9 +1758,9 @@ public final class Faction {
       // The scope comes from a separate item rather than from withScope applied to the unscoped
       // rifle.
       FRANCE_INFANTRY.addLoadout(
-         PlayerClass.CLASS_SNIPER,
+         SoldierClass.CLASS_SNIPER,
          new Loadout(
-               PlayerClass.CLASS_SNIPER,
+               SoldierClass.CLASS_SNIPER,
                new ItemStack(FeatureRegistry.gunLebel1886Scoped.get()),
                new ItemStack(FeatureRegistry.gunPistolet1935a.get()),
                new ItemStack(FeatureRegistry.meleeKnifeM1886.get())
@@ -1768,9 +1768,9 @@ public final class Faction {
             .addExtra(new ItemStack(FeatureRegistry.grenadeSmokeFumigeneMle1916.get(), 2))
       );
       FRANCE_INFANTRY.addLoadout(
-         PlayerClass.CLASS_MACHINE_GUNNER,
+         SoldierClass.CLASS_MACHINE_GUNNER,
          new Loadout(
-               PlayerClass.CLASS_MACHINE_GUNNER,
+               SoldierClass.CLASS_MACHINE_GUNNER,
                new ItemStack(FeatureRegistry.gunMac1931.get()),
                new ItemStack(FeatureRegistry.gunPistolet1935a.get()),
                new ItemStack(FeatureRegistry.meleeKnifeM1886.get())
@@ -1778,18 +1778,18 @@ public final class Faction {
             .addExtra(new ItemStack(FeatureRegistry.equipmentLandmine.get(), 2))
       );
       FRANCE_INFANTRY.addLoadout(
-         PlayerClass.CLASS_SPECIALIST,
+         SoldierClass.CLASS_SPECIALIST,
          new Loadout(
-            PlayerClass.CLASS_SPECIALIST,
+            SoldierClass.CLASS_SPECIALIST,
             new ItemStack(FeatureRegistry.gunBatr.get()),
             new ItemStack(FeatureRegistry.gun1892.get()),
             new ItemStack(FeatureRegistry.meleeKnifeM1886.get())
          )
       );
       FRANCE_INFANTRY.addLoadout(
-         PlayerClass.CLASS_COMMANDER,
+         SoldierClass.CLASS_COMMANDER,
          new Loadout(
-               PlayerClass.CLASS_COMMANDER,
+               SoldierClass.CLASS_COMMANDER,
                new ItemStack(FeatureRegistry.gunMas38.get()),
                new ItemStack(FeatureRegistry.gun1892.get()),
                new ItemStack(FeatureRegistry.meleeKnifeM1886.get())
@@ -1827,9 +1827,9 @@ public final class Faction {
        * These three are shared defaults. Only JAPAN replaces them in the static block below.
        */
       @Nonnull
-      private RegistryObject<SoundEvent> warCrySound = Sounds.teamSharedWarcry;
+      private RegistryObject<SoundEvent> warCrySound = ModSounds.TEAM_SHARED_WARCRY;
       @Nonnull
-      private RegistryObject<SoundEvent> warCrySoundDistant = Sounds.teamSharedWarcryDistant;
+      private RegistryObject<SoundEvent> warCrySoundDistant = ModSounds.TEAM_SHARED_WARCRY_DISTANT;
       @Nonnull
       private RegistryObject<SoundEvent> warCrySoundCommander = ModSounds.ITEM_WHISTLE_WHISTLE;
       /**
@@ -1853,7 +1853,7 @@ public final class Faction {
          this.name = name;
          this.isAllied = isAllied;
          // Built once per constant from the tag. For "us" the path is textures/misc/flag_us.png.
-         this.nationIcon = ResourceHelper.location("textures/misc/flag_" + tag + ".png");
+         this.nationIcon = ResourceLocations.bfLocation("textures/misc/flag_" + tag + ".png");
       }
 
       @Nullable
@@ -1987,13 +1987,13 @@ public final class Faction {
          // random picks are uniform across it.
          UNITED_STATES.registerBotVoice(
             new BotVoices(
-               Sounds.teamUsBotGo,
-               Sounds.teamUsBotGrenade,
-               Sounds.teamUsBotHurt,
-               Sounds.teamUsBotReloading,
-               Sounds.teamUsBotSpotted,
-               Sounds.teamUsBotTaunt,
-               Sounds.teamUsBotIntro
+               ModSounds.TEAM_US_BOT_GO,
+               ModSounds.TEAM_US_BOT_GRENADE,
+               ModSounds.TEAM_US_BOT_HURT,
+               ModSounds.TEAM_US_BOT_RELOADING,
+               ModSounds.TEAM_US_BOT_SPOTTED,
+               ModSounds.TEAM_US_BOT_TAUNT,
+               ModSounds.TEAM_US_BOT_INTRO
             )
          );
          UNITED_STATES.registerMiscItem(FeatureRegistry.miscUsItem);
@@ -2016,13 +2016,13 @@ public final class Faction {
          UNITED_STATES.registerName("Steven");
          NAZI_GERMANY.registerBotVoice(
             new BotVoices(
-               Sounds.teamGerBotGo,
-               Sounds.teamGerBotGrenade,
-               Sounds.teamGerBotHurt,
-               Sounds.teamGerBotReloading,
-               Sounds.teamGerBotSpotted,
-               Sounds.teamGerBotTaunt,
-               Sounds.teamGerBotIntro
+               ModSounds.TEAM_GER_BOT_GO,
+               ModSounds.TEAM_GER_BOT_GRENADE,
+               ModSounds.TEAM_GER_BOT_HURT,
+               ModSounds.TEAM_GER_BOT_RELOADING,
+               ModSounds.TEAM_GER_BOT_SPOTTED,
+               ModSounds.TEAM_GER_BOT_TAUNT,
+               ModSounds.TEAM_GER_BOT_INTRO
             )
          );
          NAZI_GERMANY.registerMiscItem(FeatureRegistry.miscGerItem);
@@ -2050,13 +2050,13 @@ public final class Faction {
          NAZI_GERMANY.registerName("Jens");
          FRANCE.registerBotVoice(
             new BotVoices(
-               Sounds.teamFrBotGo,
-               Sounds.teamFrBotGrenade,
-               Sounds.teamFrBotHurt,
-               Sounds.teamFrBotReloading,
-               Sounds.teamFrBotSpotted,
-               Sounds.teamFrBotTaunt,
-               Sounds.teamFrBotIntro
+               ModSounds.TEAM_FR_BOT_GO,
+               ModSounds.TEAM_FR_BOT_GRENADE,
+               ModSounds.TEAM_FR_BOT_HURT,
+               ModSounds.TEAM_FR_BOT_RELOADING,
+               ModSounds.TEAM_FR_BOT_SPOTTED,
+               ModSounds.TEAM_FR_BOT_TAUNT,
+               ModSounds.TEAM_FR_BOT_INTRO
             )
          );
          FRANCE.registerMiscItem(FeatureRegistry.miscAlliedItem);
@@ -2078,18 +2078,18 @@ public final class Faction {
          FRANCE.registerName("Maurice");
          JAPAN.registerBotVoice(
             new BotVoices(
-               Sounds.teamJpnBotGo,
-               Sounds.teamJpnBotGrenade,
-               Sounds.teamJpnBotHurt,
-               Sounds.teamJpnBotReloading,
-               Sounds.teamJpnBotSpotted,
-               Sounds.teamJpnBotTaunt,
-               Sounds.teamJpnBotIntro
+               ModSounds.TEAM_JPN_BOT_GO,
+               ModSounds.TEAM_JPN_BOT_GRENADE,
+               ModSounds.TEAM_JPN_BOT_HURT,
+               ModSounds.TEAM_JPN_BOT_RELOADING,
+               ModSounds.TEAM_JPN_BOT_SPOTTED,
+               ModSounds.TEAM_JPN_BOT_TAUNT,
+               ModSounds.TEAM_JPN_BOT_INTRO
             )
          );
          // Only Japan overrides the war cries. Every other nation keeps the shared defaults,
          // including the whistle for commanders.
-         JAPAN.registerWarCrySounds(Sounds.teamJpnBanzai, Sounds.teamJpnBanzaiDistant, Sounds.teamJpnBanzaiCommander);
+         JAPAN.registerWarCrySounds(ModSounds.TEAM_JPN_BANZAI, ModSounds.TEAM_JPN_BANZAI_DISTANT, ModSounds.TEAM_JPN_BANZAI_COMMANDER);
          JAPAN.registerMiscItem(FeatureRegistry.miscJpnItem);
          JAPAN.registerName("Koichi");
          JAPAN.registerName("Shimamura");
@@ -2109,26 +2109,26 @@ public final class Faction {
          JAPAN.registerName("Tetsutaro");
          GREAT_BRITAIN.registerBotVoice(
             new BotVoices(
-               Sounds.teamGbBotGo,
-               Sounds.teamGbBotGrenade,
-               Sounds.teamGbBotHurt,
-               Sounds.teamGbBotReloading,
-               Sounds.teamGbBotSpotted,
-               Sounds.teamGbBotTaunt,
-               Sounds.teamGbBotIntro
+               ModSounds.TEAM_GB_BOT_GO,
+               ModSounds.TEAM_GB_BOT_GRENADE,
+               ModSounds.TEAM_GB_BOT_HURT,
+               ModSounds.TEAM_GB_BOT_RELOADING,
+               ModSounds.TEAM_GB_BOT_SPOTTED,
+               ModSounds.TEAM_GB_BOT_TAUNT,
+               ModSounds.TEAM_GB_BOT_INTRO
             )
          );
          // This is a second voice set for the same nation, so getRandomBotVoice chooses between
          // two.
          GREAT_BRITAIN.registerBotVoice(
             new BotVoices(
-               Sounds.teamGbScotBotGo,
-               Sounds.teamGbScotBotGrenade,
-               Sounds.teamGbScotBotHurt,
-               Sounds.teamGbScotBotReloading,
-               Sounds.teamGbScotBotSpotted,
-               Sounds.teamGbScotBotTaunt,
-               Sounds.teamGbScotBotIntro
+               ModSounds.TEAM_GB_SCOT_BOT_GO,
+               ModSounds.TEAM_GB_SCOT_BOT_GRENADE,
+               ModSounds.TEAM_GB_SCOT_BOT_HURT,
+               ModSounds.TEAM_GB_SCOT_BOT_RELOADING,
+               ModSounds.TEAM_GB_SCOT_BOT_SPOTTED,
+               ModSounds.TEAM_GB_SCOT_BOT_TAUNT,
+               ModSounds.TEAM_GB_SCOT_BOT_INTRO
             )
          );
          GREAT_BRITAIN.registerMiscItem(FeatureRegistry.miscGbItem);
@@ -2151,13 +2151,13 @@ public final class Faction {
          GREAT_BRITAIN.registerName("Alexander");
          SOVIET_UNION.registerBotVoice(
             new BotVoices(
-               Sounds.teamRusBotGo,
-               Sounds.teamRusBotGrenade,
-               Sounds.teamRusBotHurt,
-               Sounds.teamRusBotReloading,
-               Sounds.teamRusBotSpotted,
-               Sounds.teamRusBotTaunt,
-               Sounds.teamRusBotIntro
+               ModSounds.TEAM_RUS_BOT_GO,
+               ModSounds.TEAM_RUS_BOT_GRENADE,
+               ModSounds.TEAM_RUS_BOT_HURT,
+               ModSounds.TEAM_RUS_BOT_RELOADING,
+               ModSounds.TEAM_RUS_BOT_SPOTTED,
+               ModSounds.TEAM_RUS_BOT_TAUNT,
+               ModSounds.TEAM_RUS_BOT_INTRO
             )
          );
          SOVIET_UNION.registerMiscItem(FeatureRegistry.miscAlliedItem);
@@ -2179,13 +2179,13 @@ public final class Faction {
          SOVIET_UNION.registerName("Nikolai");
          ITALY.registerBotVoice(
             new BotVoices(
-               Sounds.teamItBotGo,
-               Sounds.teamItBotGrenade,
-               Sounds.teamItBotHurt,
-               Sounds.teamItBotReloading,
-               Sounds.teamItBotSpotted,
-               Sounds.teamItBotTaunt,
-               Sounds.teamItBotIntro
+               ModSounds.TEAM_IT_BOT_GO,
+               ModSounds.TEAM_IT_BOT_GRENADE,
+               ModSounds.TEAM_IT_BOT_HURT,
+               ModSounds.TEAM_IT_BOT_RELOADING,
+               ModSounds.TEAM_IT_BOT_SPOTTED,
+               ModSounds.TEAM_IT_BOT_TAUNT,
+               ModSounds.TEAM_IT_BOT_INTRO
             )
          );
          ITALY.registerMiscItem(FeatureRegistry.miscAxisItem);
@@ -2208,13 +2208,13 @@ public final class Faction {
          ITALY.registerName("Stefano");
          POLAND.registerBotVoice(
             new BotVoices(
-               Sounds.teamPolBotGo,
-               Sounds.teamPolBotGrenade,
-               Sounds.teamPolBotHurt,
-               Sounds.teamPolBotReloading,
-               Sounds.teamPolBotSpotted,
-               Sounds.teamPolBotTaunt,
-               Sounds.teamPolBotIntro
+               ModSounds.TEAM_POL_BOT_GO,
+               ModSounds.TEAM_POL_BOT_GRENADE,
+               ModSounds.TEAM_POL_BOT_HURT,
+               ModSounds.TEAM_POL_BOT_RELOADING,
+               ModSounds.TEAM_POL_BOT_SPOTTED,
+               ModSounds.TEAM_POL_BOT_TAUNT,
+               ModSounds.TEAM_POL_BOT_INTRO
             )
          );
          // Poland registers a bot voice and names but no misc items.

@@ -57,7 +57,7 @@ public final class FadingNotice {
 
 	@OnlyIn(Dist.CLIENT)
 	public void renderText(@Nonnull Minecraft minecraft, @Nonnull GuiGraphics guiGraphics, @Nonnull PoseStack poseStack, @Nonnull MultiBufferSource multiBufferSource, int width, int height) {
-		RenderUtil.drawText(minecraft, guiGraphics, this.message, width, (float) height + 2);
+		GuiRenderUtil.drawText(guiGraphics.pose(), minecraft.font, guiGraphics, this.message, width, (float) height + 2);
 
 		guiGraphics.flush();
 		poseStack.popPose();
@@ -82,17 +82,17 @@ public final class FadingNotice {
 		poseStack.pushPose();
 		poseStack.translate(moveOffset, 0f, 0f);
 
-		RenderUtil.fillRect(guiGraphics, widthHalved, (float) height, textWidth, 1f, textColorInt, 1f - offsetLerped);
-		RenderUtil.fillRect(guiGraphics, widthHalved, (float) height + heightHalved - 1f, textWidth, 1f, textColorInt, 1f - offsetLerped);
+		GuiRenderUtil.fillRect(guiGraphics.pose(), guiGraphics, widthHalved, (float) height, textWidth, 1f, textColorInt, 1f - offsetLerped);
+		GuiRenderUtil.fillRect(guiGraphics.pose(), guiGraphics, widthHalved, (float) height + heightHalved - 1f, textWidth, 1f, textColorInt, 1f - offsetLerped);
 		RenderUtil.drawBorder(guiGraphics, (int) (widthHalved + moveOffset), height, textWidth, (int) heightHalved);
 
 		RenderUtil.fillRect(guiGraphics, widthHalved, (float) height, textWidth, heightHalved, RenderUtil.getShadowColor(), 0.2f);
 
 		// After expiry the fill switches from the message colour to white.
 		if (this.ticksRemaining > 0) {
-			RenderUtil.fillRect(guiGraphics, widthHalved, (float) height, textWidth, heightHalved, textColorInt, 1f - offsetLerped);
+			GuiRenderUtil.fillRect(guiGraphics.pose(), guiGraphics, widthHalved, (float) height, textWidth, heightHalved, textColorInt, 1f - offsetLerped);
 		} else {
-			RenderUtil.fillRect(guiGraphics, widthHalved, (float) height, textWidth, heightHalved, 0xFFFFFFFF, 1f - offsetLerped);
+			GuiRenderUtil.fillRect(guiGraphics.pose(), guiGraphics, widthHalved, (float) height, textWidth, heightHalved, 0xFFFFFFFF, 1f - offsetLerped);
 		}
 	}
 

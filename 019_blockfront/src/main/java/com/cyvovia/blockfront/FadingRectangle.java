@@ -17,6 +17,6 @@ public class FadingRectangle extends FadingElement {
         float alpha = VectorUtil.lerpFloat(this.alpha, this.previousAlpha, partialTick);
         float x = 125.0F - this.offsetX;
         float y = 125.0F - this.offsetY - 5.0F * alpha;
-        RenderUtil.fillRect(stack, x, y, 10.0F, 10.0F, -1, 0.3F * alpha);
+        GuiRenderUtil.fillRect(stack.pose(), stack, x, y, 10.0F, 10.0F, -1, 0.3F * alpha);
     }
 }

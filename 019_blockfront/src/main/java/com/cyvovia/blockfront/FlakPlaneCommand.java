@@ -1,6 +1,8 @@
 package com.cyvovia.blockfront;
 
 import java.util.List;
+import net.minecraft.server.level.ServerLevel;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ThreadLocalRandom;
 
@@ -15,7 +17,7 @@ import net.minecraft.world.phys.Vec3;
  * Flak fire from a fixed gun position at a plane sweeping above it; a fifth of runs also play a
  * hit on the plane.
  */
-public final class FlakPlaneCommand extends ObjectiveTypes {
+public final class FlakPlaneCommand extends RadioCommand {
 
     private static final float FLAK_RANGE = 5.0F;
     private static final int SHOT_INTERVAL = 2;
@@ -46,7 +48,7 @@ public final class FlakPlaneCommand extends ObjectiveTypes {
     }
 
     @Override
-    public boolean update(@Nonnull Level level, @Nonnull Game<?, ?, ?> game, @Nonnull List<UUID> players) {
+    public boolean tick(@Nonnull ServerLevel level, @Nonnull Game<?, ?, ?> game, @Nonnull Set<UUID> players) {
         // Different periods (30 and 28 ticks) keep the x and z sweeps drifting apart instead of
         // moving on one diagonal.
         float wx = (float) Math.sin(this.age / 30.0F);
@@ -75,15 +77,16 @@ public final class FlakPlaneCommand extends ObjectiveTypes {
 
         // Position is refreshed before the base update so tick sends trails to the current
         // position.
-        return super.update(level, game, players);
+        return super.tick(level, game, players);
     }
 
     @Override
-    void onStart(@Nonnull Level level, @Nonnull Game<?, ?, ?> game, @Nonnull List<UUID> uuids) {
+    void onStart(@Nonnull ServerLevel level, @Nonnull Game<?, ?, ?> game, @Nonnull Set<UUID> uuids) {
     }
 
     @Override
-    void tick(@Nonnull Level level, @Nonnull Game<?, ?, ?> game, @Nonnull List<UUID> uuids, @Nonnull ThreadLocalRandom random) {
+    void onTick(@Nonnull ServerLevel level, @Nonnull Game<?, ?, ?> game, @Nonnull Set<UUID> uuids) {
+        final ThreadLocalRandom random = ThreadLocalRandom.current();
         this.age++;
 
         // Post-increment against 2 fires when the timer held 2, so a burst goes out every third
@@ -116,7 +119,7 @@ public final class FlakPlaneCommand extends ObjectiveTypes {
     }
 
     @Override
-    void onEnd(@Nonnull Level level, @Nonnull Game<?, ?, ?> game) {
+    void onEnd(@Nonnull Level level, @Nonnull Game<?, ?, ?> game, @Nonnull Set<UUID> players) {
         // Only hit runs send the hit sound and the removal packet.
         if (this.hasHitEvent) {
             Vec3 explosionPos = this.currentPos.add(0.0, 30.0, 0.0);
@@ -128,7 +131,7 @@ public final class FlakPlaneCommand extends ObjectiveTypes {
 
     @Nullable
     @Override
-    public MutableComponent getDisplayName() {
+    public MutableComponent getCommandName() {
         return null;
     }
 }

@@ -34,7 +34,7 @@ public final class FlameRenderer extends EntityRenderer<GrenadeProjectile2> {
 
     static {
         for (int i = 0; i < 5; i++) {
-            FLAME_FRAMES.add(ResourceHelper.getLocation("textures/models/entities/flame" + i + ".png"));
+            FLAME_FRAMES.add(ResourceLocations.bfLocation("textures/models/entities/flame" + i + ".png"));
         }
     }
 

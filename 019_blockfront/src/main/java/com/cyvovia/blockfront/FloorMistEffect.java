@@ -22,7 +22,7 @@ import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
  */
 public class FloorMistEffect extends MapEffect {
 
-	private static final ResourceLocation floorMistTexture = ResourceHelper.location("textures/misc/world/floormist.png");
+	private static final ResourceLocation floorMistTexture = ResourceLocations.bfLocation("textures/misc/world/floormist.png");
 
 	public int yPos;
 	public int radius = 15;
@@ -79,7 +79,7 @@ public class FloorMistEffect extends MapEffect {
 					continue;
 				}
 
-				RenderUtil.renderWorldTexture(mc, graphics, floorMistTexture, vec.x, vec.y, vec.z, 256, 256, fade * 0.25F, fogSettings.color, true);
+				GuiRenderUtil.renderWorldTexture(mc, graphics, floorMistTexture, vec.x, vec.y, vec.z, 256, 256, fade * 0.25F, fogSettings.color, true);
 			}
 		}
 	}

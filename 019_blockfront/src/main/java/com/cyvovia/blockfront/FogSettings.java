@@ -44,17 +44,17 @@ public final class FogSettings implements MapDefinition {
      * initialisation. DEFAULT is registered under "Custom" and starts disabled.
      */
     public static final FogSettings DEFAULT = new FogSettings("Custom", "Unknown", Faction.US_AIRBORNE, Faction.GER_WEHRMACHT, EnvironmentType.FARMLAND).setEnabled(false);
-    private static final ResourceLocation cutsceneTexture = ResourceHelper.location("textures/misc/debug/cutscene_point.png");
+    private static final ResourceLocation cutsceneTexture = ResourceLocations.bfLocation("textures/misc/debug/cutscene_point.png");
     public final List<String> weatherEffects = new ObjectArrayList<>();
     public final Object2ObjectMap<GameEventType, PointPath> cutscenes = new Object2ObjectOpenHashMap<>();
     public final RandomCollection<RadioEventType> gameEvents = new RandomCollection<>();
     public final List<MapEffect> mapEffects = new ObjectArrayList<>();
-    public final List<PathPoint> spawnPoints = new ObjectArrayList<>();
+    public final List<PositionRotation> spawnPoints = new ObjectArrayList<>();
     private String name;
     private String author;
-    private PathPoint spawnPoint = null;
-    public Supplier<SoundEvent> indoorsSound = Sounds.AMBIENT_LOOP_INTERIOR_HOUSE;
-    public Supplier<SoundEvent> outdoorsSound = Sounds.AMBIENT_LOOP_WIND;
+    private PositionRotation spawnPoint = null;
+    public Supplier<SoundEvent> indoorsSound = Sounds.ambientLoopInteriorHouse;
+    public Supplier<SoundEvent> outdoorsSound = Sounds.ambientLoopWind;
     public boolean enabled = true;
     public boolean hasCustomFog = false;
     public float fogDensityNear = 100.01F;
@@ -90,7 +90,7 @@ public final class FogSettings implements MapDefinition {
                                                         this.cutscenes.put(type, new PointPath());
                                                     }
                                                     PointPath cutscene = this.cutscenes.get(type);
-                                                    cutscene.addPoint(new PathPoint(player));
+                                                    cutscene.addPoint(new PositionRotation(player));
                                                     MutableComponent typeText = Component.literal(type.getName()).withStyle(CloudTextStyles.STYLE_TERTIARY);
                                                     // The reported position is the new point count, so
                                                     // the first point reports 1.
@@ -434,7 +434,7 @@ public final class FogSettings implements MapDefinition {
      * names fall back to DEFAULT.
      */
     public static FogSettings byName(@Nonnull String name) {
-        FogSettings n = Registries2.getInstance().get(FogSettings.class).get(name);
+        FogSettings n = ContentRegistry.getInstance().getRegistry(FogSettings.class).get(name);
         return n != null ? n : DEFAULT;
     }
 
@@ -534,7 +534,7 @@ public final class FogSettings implements MapDefinition {
     ) {
         if (event.getStage() == RenderLevelStageEvent.Stage.AFTER_PARTICLES && level != null && player != null && minecraft.options.f_92063_ && player.isCreative()) {
             for (Entity entity : level.entitiesForRendering()) {
-                if (entity instanceof Bot bot) {
+                if (entity instanceof AlternateModelEntity bot) {
                     RenderUtil.renderLine(
                             minecraft, stack, entity.getEyePosition(event.getPartialTick()), bot.getSpawnPos().m_252807_(), 1.0F, 16776960, 1.0F
                     );
@@ -549,22 +549,22 @@ public final class FogSettings implements MapDefinition {
                 int i = 0;
                 Vec3 previousPoint = null;
 
-                for (PathPoint pathPoint : path.points) {
-                    Vec3 position = pathPoint.position();
+                for (PositionRotation pathPoint : path.points) {
+                    Vec3 position = pathPoint.position;
                     if (previousPoint != null) {
                         RenderUtil.renderLine(minecraft, stack, previousPoint, position, 1.0F, 4521796, 1.0F);
                     }
 
                     RenderUtil.renderBillboard(minecraft, graphics, cutsceneTexture, position, 64.0F, false);
-                    RenderUtil.renderText(minecraft, graphics, Component.literal("Cutscene Position"), pathPoint.x(), pathPoint.y() + 0.5, pathPoint.z());
+                    GuiRenderUtil.renderText(minecraft, graphics, Component.literal("Cutscene Position"), pathPoint.getX(), pathPoint.getY() + 0.5, pathPoint.getZ());
                     // IDs count from 0 within each path, in the order the points are stored.
                     RenderUtil.renderText(
                             minecraft,
                             graphics,
                             Component.literal("ID: '" + ChatFormatting.GRAY + i++ + ChatFormatting.RESET + "'"),
-                            pathPoint.x(),
-                            pathPoint.y(),
-                            pathPoint.z()
+                            pathPoint.getX(),
+                            pathPoint.getY(),
+                            pathPoint.getZ()
                     );
                     RenderUtil.renderText(
                             minecraft,
@@ -572,21 +572,21 @@ public final class FogSettings implements MapDefinition {
                             Component.literal(
                                     "X: '"
                                             + ChatFormatting.GRAY
-                                            + pathPoint.x()
+                                            + pathPoint.getX()
                                             + ChatFormatting.RESET
                                             + "', Y: '"
                                             + ChatFormatting.GRAY
-                                            + pathPoint.y()
+                                            + pathPoint.getY()
                                             + ChatFormatting.RESET
                                             + "', Z: '"
                                             + ChatFormatting.GRAY
-                                            + pathPoint.z()
+                                            + pathPoint.getZ()
                                             + ChatFormatting.RESET
                                             + "'"
                             ),
-                            pathPoint.x(),
-                            pathPoint.y() - 0.5,
-                            pathPoint.z()
+                            pathPoint.getX(),
+                            pathPoint.getY() - 0.5,
+                            pathPoint.getZ()
                     );
                     // Facing direction of the point
                     RenderUtil.renderLine(
@@ -613,12 +613,12 @@ public final class FogSettings implements MapDefinition {
         return this;
     }
 
-    public FogSettings addSpawnPoint(@Nonnull PathPoint pathPoint) {
+    public FogSettings addSpawnPoint(@Nonnull PositionRotation pathPoint) {
         this.spawnPoints.add(pathPoint);
         return this;
     }
 
-    public FogSettings setSpawnPoint(@Nonnull PathPoint spawnPoint) {
+    public FogSettings setSpawnPoint(@Nonnull PositionRotation spawnPoint) {
         this.spawnPoint = spawnPoint;
         return this;
     }
@@ -702,7 +702,7 @@ public final class FogSettings implements MapDefinition {
      * Any previous shader is replaced. The path format matches the shader set command.
      */
     public void setShader(@Nonnull String shader) {
-        this.clientShader = ResourceHelper.location("shaders/post/" + shader + ".json");
+        this.clientShader = ResourceLocations.bfLocation("shaders/post/" + shader + ".json");
     }
 
     public void clearShader() {
@@ -717,7 +717,7 @@ public final class FogSettings implements MapDefinition {
     }
 
     @Nullable
-    public PathPoint getSpawnPoint() {
+    public PositionRotation getSpawnPoint() {
         return this.spawnPoint;
     }
 

@@ -27,7 +27,7 @@ public final class FrameAnimationIntroScreen extends IntroScreen {
     static {
         // Build the frame texture locations
         for (int i = 0; i < FRAME_COUNT; i++) {
-            FRAMES.add(ResourceHelper.textureLocation("textures/gui/intro/frames/frame" + i + ".png"));
+            FRAMES.add(ResourceLocations.bfLocation("textures/gui/intro/frames/frame" + i + ".png"));
         }
 
         // Advance the frame counter at a fixed rate on a separate thread
@@ -81,8 +81,8 @@ public final class FrameAnimationIntroScreen extends IntroScreen {
         int centerY = this.height / 2;
         // loadedFrames ends at exactly 273, so it is clamped to the last valid index, 272.
         int frameIndex = Math.min((int) loadedFrames, FRAME_COUNT - 1);
-        RenderUtil.fillRect(pGuiGraphics, 0, 0, this.width, this.height, -16777216);
-        RenderUtil.drawScaledTexture(pGuiGraphics, ResourceHelper.textureLocation("textures/gui/intro/frames/frame" + frameIndex + ".png"), centerX, centerY, this.width, this.height, 1.1F);
+        GuiRenderUtil.fillRect(pGuiGraphics, 0, 0, this.width, this.height, -16777216);
+        GuiRenderUtil.drawScaledTexture(pGuiGraphics, ResourceLocations.bfLocation("textures/gui/intro/frames/frame" + frameIndex + ".png"), centerX, centerY, this.width, this.height, 1.1F);
         super.render(pGuiGraphics, pMouseX, pMouseY, pPartialTick);
     }
 }

@@ -92,7 +92,7 @@ public final class GameManager {
             // Expired handling only runs for server levels; on a client level the timer still
             // resets.
             if (level instanceof ServerLevel) {
-                ((ServerLevel) level).m_6907_().forEach(MatchUtil::handleExpired);
+                ((ServerLevel) level).m_6907_().forEach(GameUtil::handleExpired);
             }
         }
 
@@ -135,8 +135,8 @@ public final class GameManager {
 
         final MutableComponent iconComponent = Component.m_237113_(String.valueOf('\uE005')).m_130940_(ChatFormatting.WHITE);
         final MutableComponent playerDataSize = Component.m_237113_(String.valueOf(playerData.size())).m_130940_(ChatFormatting.GREEN);
-        MatchUtil.sendMessage(player, iconComponent, Component.m_237113_(" ").m_7220_(Component.m_237110_("bf.cloud.notification.dailychallenge.reminder", playerDataSize).m_130940_(ChatFormatting.YELLOW)));
-        MatchUtil.playSound(player, Sounds.GUI_DAILYCHALLENGE_REMINDER, 1.0f);
+        GameUtil.sendMessage(player, iconComponent, Component.m_237113_(" ").m_7220_(Component.m_237110_("bf.cloud.notification.dailychallenge.reminder", playerDataSize).m_130940_(ChatFormatting.YELLOW)));
+        GameUtil.playSound(player, Sounds.GUI_DAILYCHALLENGE_REMINDER, 1.0f);
     }
 
     private void applyGameRules(@Nonnull final Level level, @Nullable final MinecraftServer server) {
@@ -232,7 +232,7 @@ public final class GameManager {
         // The leave score is only recorded for games that are also a TeamRoster, and it is
         // recorded before removal so the player count still includes the leaver.
         if (game instanceof final TeamRoster roster) {
-            MatchUtil.updateScore(game, uuid, ScoreType.LEAVE, roster.getPlayerCount());
+            InteractionRules.setStat(game, uuid, ScoreType.LEAVE, roster.getPlayerCount());
         }
         game.getTeamMode().remove(player, uuid);
     }
@@ -278,7 +278,7 @@ public final class GameManager {
     }
 
     public boolean joinGame(@Nonnull final ServerPlayer player, @Nonnull final Game<?, ?, ?> game) {
-        ResourceHelper.log("Attempting to assign player '%s' to game '%s'.", player.m_6302_(), game.getIdentifier());
+        ModLogger.log("Attempting to assign player '%s' to game '%s'.", player.m_6302_(), game.getIdentifier());
 
         final UUID uuid = player.m_20148_();
         // Chat notification and the initial state packet only happen when addPlayer accepted the
@@ -299,9 +299,9 @@ public final class GameManager {
                 icon = icon.m_6881_().m_130948_(playerTeam.getNameStyle());
             }
 
-            MatchUtil.sendMessage(players, icon, Component.m_237110_("bf.message.gamemode.player.join", playerName).m_130940_(ChatFormatting.GRAY));
+            GameUtil.sendMessage(players, icon, Component.m_237110_("bf.message.gamemode.player.join", playerName).m_130940_(ChatFormatting.GRAY));
 
-            ResourceHelper.log("Sending initial game packet to player '%s'.", player.m_6302_());
+            ModLogger.log("Sending initial game packet to player '%s'.", player.m_6302_());
             PacketDistributor.sendToPlayer(player, new StateSyncPacket(game, true));
         }
 
@@ -442,7 +442,7 @@ public final class GameManager {
             final int skyColor = specialEffects.m_47978_();
 
             if (skyColor != map.skyColor) {
-                ResourceHelper.log("Replacing biome sky color for %s with %d", biomeName, map.skyColor);
+                ModLogger.log("Replacing biome sky color for %s with %d", biomeName, map.skyColor);
                 FogHandler.countsByKeyA.put(biomeName, skyColor);
                 replaced = true;
                 ObfuscationReflectionHelper.setPrivateValue(BiomeSpecialEffects.class, specialEffects, map.skyColor, "f_47930_");
@@ -450,7 +450,7 @@ public final class GameManager {
         } else if (FogHandler.countsByKeyA.containsKey(biomeName)) {
             // removeInt drops the saved entry, so each original colour is restored at most once.
             final int oldColor = FogHandler.countsByKeyA.removeInt(biomeName);
-            ResourceHelper.log("Restoring biome sky color for %s to %d", biomeName, oldColor);
+            ModLogger.log("Restoring biome sky color for %s to %d", biomeName, oldColor);
             replaced = true;
             ObfuscationReflectionHelper.setPrivateValue(BiomeSpecialEffects.class, specialEffects, oldColor, "f_47930_");
         }
@@ -459,14 +459,14 @@ public final class GameManager {
             final int waterColor = specialEffects.m_47972_();
 
             if (waterColor != map.waterColor) {
-                ResourceHelper.log("Replacing biome water color for %s with %d", biomeName, map.waterColor);
+                ModLogger.log("Replacing biome water color for %s with %d", biomeName, map.waterColor);
                 FogHandler.countsByKeyB.put(biomeName, waterColor);
                 replaced = true;
                 ObfuscationReflectionHelper.setPrivateValue(BiomeSpecialEffects.class, specialEffects, map.waterColor, "f_47928_");
             }
         } else if (FogHandler.countsByKeyB.containsKey(biomeName)) {
             final int oldColor = FogHandler.countsByKeyB.removeInt(biomeName);
-            ResourceHelper.log("Restoring biome water color for %s to %d", biomeName, oldColor);
+            ModLogger.log("Restoring biome water color for %s to %d", biomeName, oldColor);
             replaced = true;
             ObfuscationReflectionHelper.setPrivateValue(BiomeSpecialEffects.class, specialEffects, oldColor, "f_47928_");
         }

@@ -25,7 +25,7 @@ public class GamePhase2 extends GameState2<GameSource> implements CountdownProvi
         game.getTeam("main").ifPresent(matchTeam -> {
             matchTeam.setActive(true);
         });
-        MatchUtil.refreshPlayers(players);
+        GameUtil.refreshPlayers(players);
         // Once the current wave is cleared, count down and then start the next one
         if (!game.hasActiveEnemies(level) && game.getPendingSpawns().isEmpty()) {
             // The pause only counts down while the field is clear. A wave that is still spawning
@@ -52,13 +52,13 @@ public class GamePhase2 extends GameState2<GameSource> implements CountdownProvi
 
     @Override
     public void onWaveEnd(@Nonnull GameSource game, @Nonnull Level level, @Nonnull List<UUID> players) {
-        MatchUtil.playSound(players, Sounds.MATCH_GAMEMODE_INF_GAMEOVER);
+        GameUtil.playSound(players, Sounds.MATCH_GAMEMODE_INF_GAMEOVER);
         // Winners are passed only from wave 30 onward. Earlier endings pass null.
         game.finishGame(ScoreType.MATCH_END, true, null, (game.wave >= 30 ? players : null), players);
         for (UUID uuid : players) {
-            MatchUtil.awardScore(game, uuid, ScoreType.MATCH_PLAYED);
+            InteractionRules.incrementStat(game, uuid, ScoreType.MATCH_PLAYED);
         }
-        MatchUtil.endGameForPlayers(players);
+        GameUtil.endGameForPlayers(players);
     }
 
     @Override

@@ -25,12 +25,12 @@ public class GamePhase3 extends GameState2<DominationGameMode> implements StageL
 
     public void updatePhase(@Nonnull DominationGameMode game, @Nonnull Level level, @Nonnull List<UUID> players) {
         this.timer.tick(game, players);
-        MatchUtil.refreshHuds(players);
+        GameUtil.refreshHuds(players);
 
         // Players are checked in list order, so on a tie the first one in the list is taken as the
         // winner.
         for(UUID uuid : players) {
-            if (MatchUtil.getPlayerStat(game, uuid, ScoreType.KILLS) >= 30) {
+            if (InteractionRules.getStat(game, uuid, ScoreType.KILLS) >= 30) {
                 game.endMatch(ScoreType.SCORE, true, null, Collections.singletonList(uuid), players);
                 this.finished = true;
                 break;
@@ -41,7 +41,7 @@ public class GamePhase3 extends GameState2<DominationGameMode> implements StageL
         if (!this.timer.isRunning()) {
             // When time runs out, the player ranked first by kills wins. An empty player list
             // passes no winner.
-            game.endMatch(ScoreType.SCORE, true, null, players.isEmpty() ? null : Collections.singletonList((UUID) MatchUtil.sortByStat(game, players, ScoreType.KILLS).get(0)), players);
+            game.endMatch(ScoreType.SCORE, true, null, players.isEmpty() ? null : Collections.singletonList((UUID) GameUtil.sortByStat(game, players, ScoreType.KILLS).get(0)), players);
             this.finished = true;
         }
 
@@ -52,7 +52,7 @@ public class GamePhase3 extends GameState2<DominationGameMode> implements StageL
     }
 
     public void onExit(@Nonnull DominationGameMode game, @Nonnull Level level, @Nonnull List<UUID> players) {
-        MatchUtil.playAlertSound(players);
+        GameUtil.playAlertSound(players);
     }
 
     public void onEnter(@Nonnull DominationGameMode game, @Nonnull Level level, @Nonnull List<UUID> players) {

@@ -65,21 +65,21 @@ public class GameRoundState extends GameState2<DefusalMode> implements Countdown
 
         // Allies are checked first, so if both teams are eliminated on the same tick, Axis takes
         // the round.
-        if (MatchUtil.isTeamEliminated(tAllies)) {
+        if (GameUtil.isTeamEliminated(tAllies)) {
             mode.setActiveTeam(tAxis);
-            MatchUtil.broadcast(
+            GameUtil.broadcast(
                     gameLogic.getPlayers(),
                     Component.literal("Team " + tAxis.getName() + " eliminated the enemy and have won the round!")
             );
-        } else if (MatchUtil.isTeamEliminated(tAxis)) {
+        } else if (GameUtil.isTeamEliminated(tAxis)) {
             mode.setActiveTeam(tAllies);
-            MatchUtil.broadcast(
+            GameUtil.broadcast(
                     gameLogic.getPlayers(),
                     Component.literal("Team " + tAllies.getName() + " eliminated the enemy and have won the round!")
             );
         } else if (!roundTimer.isRunning()) {
             mode.setActiveTeam(tAllies);
-            MatchUtil.broadcast(
+            GameUtil.broadcast(
                     gameLogic.getPlayers(),
                     Component.literal("Team " + tAllies.getName() + " held the enemy back and have won the round!")
             );
@@ -96,7 +96,7 @@ public class GameRoundState extends GameState2<DefusalMode> implements Countdown
         mode.bombDefused = false;
         mode.bombReady = true;
 
-        MatchUtil.resetRound(mode);
+        GameUtil.resetRound(mode);
 
         DefusalGameLogic gameLogic = mode.getGameLogic();
         Team tAxis = gameLogic.getTeam("Axis");
@@ -106,14 +106,14 @@ public class GameRoundState extends GameState2<DefusalMode> implements Countdown
         assert tAllies != null;
 
         for (UUID uuid : tAxis.getMembers()) {
-            MatchUtil.teleport(uuid, tAxis.getSpawn(mode));
+            InteractionRules.teleportPlayer(uuid, tAxis.getSpawn(mode));
         }
         for (UUID uuid : tAllies.getMembers()) {
-            MatchUtil.teleport(uuid, tAllies.getSpawn(mode));
+            InteractionRules.teleportPlayer(uuid, tAllies.getSpawn(mode));
         }
 
         // Players stay frozen until warmup ends and finishRound unfreezes them.
-        MatchUtil.freezePlayers(players);
+        GameUtil.freezePlayers(players);
     }
 
     @Override
@@ -159,28 +159,28 @@ public class GameRoundState extends GameState2<DefusalMode> implements Countdown
     private static void finishRound(DefusalMode mode, List<UUID> players, Team tAxis, Team tAllies) {
         mode.bombReady = false;
 
-        MatchUtil.unfreezePlayers(players);
+        GameUtil.unfreezePlayers(players);
         // Inventories are cleared before loadouts are given, so nothing carries over from the last
         // round.
-        MatchUtil.clearInventories(players);
+        GameUtil.clearInventories(players);
 
-        MatchUtil.giveLoadout(mode, tAxis);
+        GameUtil.giveLoadout(mode, tAxis);
         UUID bomber = tAxis.getBombCarrier();
         // Only the bomb carrier gets the bomb kit. It is skipped if no carrier is set.
         if (bomber != null) {
-            MatchUtil.giveItem(bomber, DefusalItems.bombKit, true);
+            GameUtil.giveItem(bomber, DefusalItems.bombKit, true);
         }
 
-        MatchUtil.giveLoadout(mode, tAllies);
+        GameUtil.giveLoadout(mode, tAllies);
         for (UUID defender : tAllies.getMembers()) {
-            MatchUtil.giveItem(defender, DefusalItems.defuseKit, true);
+            GameUtil.giveItem(defender, DefusalItems.defuseKit, true);
         }
 
         for (UUID uuid : players) {
-            ServerPlayer player = MatchUtil.getPlayer(uuid);
+            ServerPlayer player = GameUtil.getPlayer(uuid);
             // Players who cannot be resolved are skipped.
             if (player != null){
-                MatchUtil.syncPlayer(player);
+                GameUtil.syncPlayer(player);
             }
         }
     }
@@ -240,7 +240,7 @@ public class GameRoundState extends GameState2<DefusalMode> implements Countdown
         tAxis.setScore(ScoreType.ROUND_WINS, scoreAllies);
         tAllies.setScore(ScoreType.ROUND_WINS, scoreAxis);
 
-        MatchUtil.giveLoadout(mode, tAxis);
-        MatchUtil.giveLoadout(mode, tAllies);
+        GameUtil.giveLoadout(mode, tAxis);
+        GameUtil.giveLoadout(mode, tAllies);
     }
 }

@@ -43,7 +43,7 @@ public final class GamemodeMessagePacket implements CustomPacketPayload {
     ServerPlayer sender = ((ServerPlayer) context.player());
     if (sender != null) {
       UUID uuid = sender.getUUID();
-      if (GameManager.getInstance().getGame(uuid) instanceof ConquestMatch game) {
+      if (BlockFrontMod.getInstance().getMatchContext().getGame(uuid) instanceof ConquestMatch game) {
         game.getChatHandler().sendMessage(sender, packet.message);
       }
     }

@@ -24,7 +24,7 @@ import net.neoforged.api.distmarker.OnlyIn;
 import software.bernie.geckolib.renderer.GeoBlockRenderer;
 
 @OnlyIn(Dist.CLIENT)
-public abstract class GeoEntityRenderer<V extends SeatEntity> extends EntityRenderer<V> {
+public abstract class GeoEntityRenderer<V extends VehicleEntity> extends EntityRenderer<V> {
 
     public GeoEntityRenderer(@Nonnull EntityRendererProvider.Context ctx) {
         super(ctx);
@@ -138,7 +138,7 @@ public abstract class GeoEntityRenderer<V extends SeatEntity> extends EntityRend
     public ResourceLocation getTexture(@Nonnull V entity) {
         // Default texture name. renderModel draws through the block entity's renderer and never
         // reads this value.
-        return ResourceHelper.create("null");
+        return ResourceLocations.bfLocation("null");
     }
 
     /**
@@ -151,7 +151,7 @@ public abstract class GeoEntityRenderer<V extends SeatEntity> extends EntityRend
     @Nonnull
     @Override
     public ResourceLocation getTextureLocation(@Nonnull Entity entity) {
-        // The cast only checks against SeatEntity, so an entity that is not the subclass's type
+        // The cast only checks against VehicleEntity, so an entity that is not the subclass's type
         // fails once the typed override runs.
         return getTexture((V) entity);
     }

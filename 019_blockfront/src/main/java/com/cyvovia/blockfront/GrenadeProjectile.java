@@ -1,6 +1,7 @@
 package com.cyvovia.blockfront;
 
 import javax.annotation.Nonnull;
+import net.minecraft.server.level.ServerEntity;
 
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
@@ -19,7 +20,7 @@ public final class GrenadeProjectile extends IncendiaryGrenade {
     public GrenadeProjectile(EntityType<? extends GrenadeProjectile> entityType, Level level) {
         super(entityType, level);
         // Set in the constructor so the sound is already in place before any launch.
-        this.setSoundEvent(Sounds.ENTITY_ROCKET_FALL.get());
+        this.setSoundEvent(Sounds.entityRocketFall.get());
     }
 
     @Override
@@ -39,7 +40,7 @@ public final class GrenadeProjectile extends IncendiaryGrenade {
 
     @Override
     @Nonnull
-    public Packet<ClientGamePacketListener> getAddEntityPacket() {
-        return new ClientboundAddEntityPacket(this);
+    public Packet<ClientGamePacketListener> getAddEntityPacket(ServerEntity serverEntity) {
+        return new ClientboundAddEntityPacket(this, serverEntity);
     }
 }

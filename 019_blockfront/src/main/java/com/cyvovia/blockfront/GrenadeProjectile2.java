@@ -1,6 +1,8 @@
 package com.cyvovia.blockfront;
 
 import java.util.List;
+import net.minecraft.server.level.ServerEntity;
+import net.minecraft.network.syncher.SynchedEntityData;
 
 import javax.annotation.Nonnull;
 
@@ -88,7 +90,7 @@ public class GrenadeProjectile2 extends ThrowableProjectile implements ItemLaunc
                           vec3.x,
                           vec3.y,
                           vec3.z,
-                          Math.random() < 0.5 ? SoundEvents.f_11936_ : (SoundEvent)Sounds.entityFlameIgnite.get(),
+                          Math.random() < 0.5 ? SoundEvents.f_11936_ : (SoundEvent)ModSounds.ENTITY_FLAME_IGNITE.get(),
                           SoundSource.PLAYERS,
                           1.5F,
                           (float)(1.0 + 0.2F * Math.random()),
@@ -178,12 +180,12 @@ public class GrenadeProjectile2 extends ThrowableProjectile implements ItemLaunc
       }
    }
 
-   protected void defineSynchedData() {
+   protected void defineSynchedData(SynchedEntityData.Builder builder) {
    }
 
    @Nonnull
-   public Packet<ClientGamePacketListener> getAddEntityPacket() {
-      return new ClientboundAddEntityPacket(this);
+   public Packet<ClientGamePacketListener> getAddEntityPacket(ServerEntity serverEntity) {
+      return new ClientboundAddEntityPacket(this, serverEntity);
    }
 
    @Override

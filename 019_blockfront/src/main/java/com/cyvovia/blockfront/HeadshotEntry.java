@@ -15,7 +15,7 @@ public class HeadshotEntry extends KillFeedEntry {
     public HeadshotEntry(@Nonnull String name) {
         this.name = name;
         // The name is spliced into the texture path, so it must be a valid resource path segment.
-        this.texture = ResourceHelper.location("textures/gui/killfeed/" + name + ".png");
+        this.texture = ResourceLocations.bfLocation("textures/gui/killfeed/" + name + ".png");
     }
 
     public HeadshotEntry() {
@@ -29,7 +29,7 @@ public class HeadshotEntry extends KillFeedEntry {
 
     @Override
     public void render(@Nonnull Minecraft mc, GuiGraphics graphics, @Nonnull Game<?, ?, ?> context, @Nonnull KillFeedContainer feed, float partialTicks) {
-        RenderUtil.drawTexture(graphics, this.texture, 1.0f, 0.0f, ICON_SIZE, ICON_SIZE);
+        GuiRenderUtil.drawTexture(graphics.pose(), graphics, this.texture, 1.0f, 0.0f, ICON_SIZE, ICON_SIZE);
     }
 
     @Override
@@ -47,7 +47,7 @@ public class HeadshotEntry extends KillFeedEntry {
     public void read(@Nonnull FriendlyByteBuf buf) {
         this.name = buf.readUtf();
         // Only the name goes over the wire, so the texture is rebuilt from it here.
-        this.texture = ResourceHelper.location("textures/gui/killfeed/" + this.name + ".png");
+        this.texture = ResourceLocations.bfLocation("textures/gui/killfeed/" + this.name + ".png");
     }
 
     @Override

@@ -9,7 +9,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
-import net.neoforged.neoforge.event.TickEvent;
+import net.neoforged.neoforge.client.event.RenderFrameEvent;
 
 /**
  * The base for HUD element renderers.
@@ -31,5 +31,5 @@ public abstract class HudOverlayRenderer {
      * @param height        the window's height.
      * @param inScoreboard  whether the scoreboard is active.
      */
-    public abstract void render(@Nonnull TickEvent.RenderTickEvent event, @Nonnull Minecraft minecraft, @Nullable LocalPlayer player, @Nullable ClientLevel level, @Nonnull PoseStack poseStack, @Nullable GuiGraphics guiGraphics, @Nonnull PlayerProfile profile, @Nullable Game<?, ?, ?> activeMatch, int width, int height, boolean inScoreboard);
+    public abstract void render(@Nonnull RenderFrameEvent.Post event, @Nonnull Minecraft minecraft, @Nullable LocalPlayer player, @Nullable ClientLevel level, @Nonnull PoseStack poseStack, @Nullable GuiGraphics guiGraphics, @Nonnull PlayerProfile profile, @Nullable Game<?, ?, ?> activeMatch, int width, int height, boolean inScoreboard);
 }

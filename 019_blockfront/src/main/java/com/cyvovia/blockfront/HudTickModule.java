@@ -8,24 +8,24 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.neoforged.neoforge.event.TickEvent;
 
-import com.cyvovia.blockfront.common.player.PlayerState;
+import com.cyvovia.blockfront.common.player.PlayerRoundData;
 
-public final class HudTickModule extends TickModule {
+public final class HudTickModule extends ClientTickModule {
    @Override
-   public void onClientTick(
+   public void tick(
       @Nonnull TickEvent.ClientTickEvent event,
       @Nonnull Minecraft mc,
       @Nullable LocalPlayer player,
       @Nullable ClientLevel clientLevel,
-      @Nonnull PlayerState playerState,
+      @Nonnull PlayerRoundData roundData,
       @Nonnull PlayerProfile playerProfile,
-      @Nullable Game<?, ?, ?> match,
-      boolean isPaused,
+      @Nullable Match<?, ?, ?, ?> match,
+      boolean isUnderground,
       float renderTick
    ) {
       // These run even with no player or level; only hit marker countdown and item pruning are
       // unconditional too.
-      BfResources.getTicker().tick(mc, clientLevel, player);
+      GuiRenderUtil.ticker.tick(mc);
       BeamRenderer.onUpdate();
       CameraKick.update(player);
       // Counts down to 0 and never goes below it.

@@ -40,22 +40,22 @@ public final class ImpactEffects {
     */
    private static final Object2ObjectMap<SoundType, SoundEventHolder> SOUND_SETS = new Object2ObjectOpenHashMap();
    private static final SoundEventHolder DEFAULT_SOUND_SET = new SoundEventHolder(
-      Sounds.itemGunBulletImpactStone, Sounds.itemGunBulletImpactStoneDebris
+      ModSounds.ITEM_GUN_BULLET_IMPACT_STONE, ModSounds.ITEM_GUN_BULLET_IMPACT_STONE_DEBRIS
    );
 
    static {
-      SOUND_SETS.put(SoundType.f_56744_, new SoundEventHolder(Sounds.itemGunBulletImpactGlass, Sounds.itemGunBulletImpactGlassDebris));
+      SOUND_SETS.put(SoundType.f_56744_, new SoundEventHolder(ModSounds.ITEM_GUN_BULLET_IMPACT_GLASS, ModSounds.ITEM_GUN_BULLET_IMPACT_GLASS_DEBRIS));
       // Sets marked looping() also get the extra ITEM_GUN_BULLET_IMPACT layer in playBlockImpact.
       SOUND_SETS.put(SoundType.f_56743_, new SoundEventHolder(Sounds.itemGunBulletImpactMetal, ModSounds.ITEM_GUN_BULLET_IMPACT_METAL_DEBRIS).looping());
-      SOUND_SETS.put(SoundType.f_56742_, new SoundEventHolder(Sounds.itemGunBulletImpactStone, Sounds.itemGunBulletImpactStoneDebris).looping());
+      SOUND_SETS.put(SoundType.f_56742_, new SoundEventHolder(ModSounds.ITEM_GUN_BULLET_IMPACT_STONE, ModSounds.ITEM_GUN_BULLET_IMPACT_STONE_DEBRIS).looping());
       // The third argument is the tail mode. Only sets that have one can queue screen particles on
       // a nearby, unobstructed hit.
-      SOUND_SETS.put(SoundType.f_56747_, new SoundEventHolder(Sounds.itemGunBulletImpactDirt, Sounds.itemGunBulletImpactDirtDebris, ParticleSource.ImpactParticle.FireMode.SNOW));
-      SOUND_SETS.put(SoundType.f_154681_, new SoundEventHolder(Sounds.itemGunBulletImpactDirt, Sounds.itemGunBulletImpactDirtDebris, ParticleSource.ImpactParticle.FireMode.SNOW));
-      SOUND_SETS.put(SoundType.f_56739_, new SoundEventHolder(Sounds.itemGunBulletImpactDirt, Sounds.itemGunBulletImpactDirtDebris, ParticleSource.ImpactParticle.FireMode.DIRT));
-      SOUND_SETS.put(SoundType.f_56746_, new SoundEventHolder(Sounds.itemGunBulletImpactDirt, Sounds.itemGunBulletImpactDirtDebris, ParticleSource.ImpactParticle.FireMode.DIRT));
-      SOUND_SETS.put(SoundType.f_56740_, new SoundEventHolder(Sounds.itemGunBulletImpactDirt, Sounds.itemGunBulletImpactDirtDebris, ParticleSource.ImpactParticle.FireMode.DIRT));
-      SOUND_SETS.put(SoundType.f_56736_, new SoundEventHolder(Sounds.itemGunBulletImpactWood, Sounds.itemGunBulletImpactWoodDebris).looping());
+      SOUND_SETS.put(SoundType.f_56747_, new SoundEventHolder(ModSounds.ITEM_GUN_BULLET_IMPACT_DIRT, ModSounds.ITEM_GUN_BULLET_IMPACT_DIRT_DEBRIS, ParticleSource.ImpactParticle.FireMode.SNOW));
+      SOUND_SETS.put(SoundType.f_154681_, new SoundEventHolder(ModSounds.ITEM_GUN_BULLET_IMPACT_DIRT, ModSounds.ITEM_GUN_BULLET_IMPACT_DIRT_DEBRIS, ParticleSource.ImpactParticle.FireMode.SNOW));
+      SOUND_SETS.put(SoundType.f_56739_, new SoundEventHolder(ModSounds.ITEM_GUN_BULLET_IMPACT_DIRT, ModSounds.ITEM_GUN_BULLET_IMPACT_DIRT_DEBRIS, ParticleSource.ImpactParticle.FireMode.DIRT));
+      SOUND_SETS.put(SoundType.f_56746_, new SoundEventHolder(ModSounds.ITEM_GUN_BULLET_IMPACT_DIRT, ModSounds.ITEM_GUN_BULLET_IMPACT_DIRT_DEBRIS, ParticleSource.ImpactParticle.FireMode.DIRT));
+      SOUND_SETS.put(SoundType.f_56740_, new SoundEventHolder(ModSounds.ITEM_GUN_BULLET_IMPACT_DIRT, ModSounds.ITEM_GUN_BULLET_IMPACT_DIRT_DEBRIS, ParticleSource.ImpactParticle.FireMode.DIRT));
+      SOUND_SETS.put(SoundType.f_56736_, new SoundEventHolder(ModSounds.ITEM_GUN_BULLET_IMPACT_WOOD, ModSounds.ITEM_GUN_BULLET_IMPACT_WOOD_DEBRIS).looping());
    }
 
    public ImpactEffects() {
@@ -92,7 +92,7 @@ public final class ImpactEffects {
 
          for (int i = 0; i < 3; i++) {
             level.m_7785_(
-               hitPos.f_82479_, hitPos.f_82480_, hitPos.f_82481_, (SoundEvent)Sounds.itemGunBulletImpactWater.get(), SoundSource.AMBIENT, 2.5F, pitch, false
+               hitPos.f_82479_, hitPos.f_82480_, hitPos.f_82481_, (SoundEvent)ModSounds.ITEM_GUN_BULLET_IMPACT_WATER.get(), SoundSource.AMBIENT, 2.5F, pitch, false
             );
          }
 
@@ -139,7 +139,7 @@ public final class ImpactEffects {
                blockCenter.f_82479_,
                blockCenter.f_82480_,
                blockCenter.f_82481_,
-               (SoundEvent)Sounds.itemGunBulletImpact.get(),
+               (SoundEvent)ModSounds.ITEM_GUN_BULLET_IMPACT.get(),
                SoundSource.BLOCKS,
                2.5F,
                0.9F + 0.1F * ThreadLocalRandom.current().nextInt(2),
@@ -230,8 +230,8 @@ public final class ImpactEffects {
       double y = target.m_20186_();
       double z = target.m_20189_();
       Vec3 eyeVec = livingEntity.m_146892_();
-      level.m_7785_(x, y, z, (SoundEvent)Sounds.itemGunBulletImpactFlesh.get(), SoundSource.BLOCKS, 1.5F, pitch, false);
-      SoundEvent impactSound = (SoundEvent)Sounds.itemGunBulletImpactFleshNose.get();
+      level.m_7785_(x, y, z, (SoundEvent)ModSounds.ITEM_GUN_BULLET_IMPACT_FLESH.get(), SoundSource.BLOCKS, 1.5F, pitch, false);
+      SoundEvent impactSound = (SoundEvent)ModSounds.ITEM_GUN_BULLET_IMPACT_FLESH_NOSE.get();
 
       for (int i = 0; i < 2; i++) {
          level.m_7785_(x, y, z, impactSound, SoundSource.BLOCKS, 1.5F, 1.0F, false);
@@ -242,12 +242,12 @@ public final class ImpactEffects {
       // Stereo layer fades out with distance from the viewer
       if (distance <= 16.0F) {
          level.m_7785_(
-            x, y, z, (SoundEvent)Sounds.itemGunBulletImpactFleshStereo.get(), SoundSource.BLOCKS, 1.0F - distance / 16.0F, pitch, false
+            x, y, z, (SoundEvent)ModSounds.ITEM_GUN_BULLET_IMPACT_FLESH_STEREO.get(), SoundSource.BLOCKS, 1.0F - distance / 16.0F, pitch, false
          );
       }
 
       if (fatal) {
-         level.m_7785_(x, y, z, (SoundEvent)Sounds.itemGunBulletImpactFleshHead.get(), SoundSource.BLOCKS, 1.5F, pitch, false);
+         level.m_7785_(x, y, z, (SoundEvent)ModSounds.ITEM_GUN_BULLET_IMPACT_FLESH_HEAD.get(), SoundSource.BLOCKS, 1.5F, pitch, false);
       }
 
       SimpleParticleType particle = ParticleRegistry.FLESH_HIT.get();

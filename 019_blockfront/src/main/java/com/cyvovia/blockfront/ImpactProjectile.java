@@ -1,6 +1,8 @@
 package com.cyvovia.blockfront;
 
 import com.cyvovia.blockfront.common.player.PlayerDataManager;
+import net.minecraft.server.level.ServerEntity;
+import net.minecraft.network.syncher.SynchedEntityData;
 
 import javax.annotation.Nonnull;
 
@@ -79,7 +81,7 @@ public class ImpactProjectile extends ExplodingProjectile implements ItemLaunche
       this.explode();
    }
 
-   public void defineSynchedData() {
+   public void defineSynchedData(SynchedEntityData.Builder builder) {
    }
 
    public void tick() {
@@ -130,8 +132,8 @@ public class ImpactProjectile extends ExplodingProjectile implements ItemLaunche
 
    @Override
    @Nonnull
-   public Packet<ClientGamePacketListener> getAddEntityPacket() {
-      return new ClientboundAddEntityPacket(this);
+   public Packet<ClientGamePacketListener> getAddEntityPacket(ServerEntity serverEntity) {
+      return new ClientboundAddEntityPacket(this, serverEntity);
    }
 
    /**

@@ -52,7 +52,7 @@ public class InGamePhase extends GameStage implements StageListener<SurvivalGame
         MatchUtil.playSoundToAll(level, players, SoundEvents.f_11860_);
 
         for (UUID uuid : players) {
-            MatchUtil.playSound(uuid, Sounds.matchGamemodeSgMusicStart);
+            InteractionRules.playSound(uuid, Sounds.matchGamemodeSgMusicStart);
             MatchUtil.sendMessage(uuid, Component.m_237115_("bf.message.gamemode.survivalgames.start").m_130940_(ChatFormatting.RED));
         }
 
@@ -97,7 +97,7 @@ public class InGamePhase extends GameStage implements StageListener<SurvivalGame
         match.endMatch(ScoreType.KILLS, true, null, Collections.singletonList(winner), activePlayers);
 
         MatchUtil.resetPlayers(players);
-        MatchUtil.playSoundToAll(players, Sounds.matchGamemodeSgMusicEnd);
+        InteractionRules.playSound(players, Sounds.matchGamemodeSgMusicEnd);
     }
 
     @Override

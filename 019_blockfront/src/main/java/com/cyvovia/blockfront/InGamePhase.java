@@ -27,7 +27,7 @@ public class InGamePhase extends GameState2<Match> implements CountdownProvider<
     */
    public void resetRound(@Nonnull Match match, @Nonnull Level level, @Nonnull List<UUID> sortedPlayers) {
       for (UUID uuid : sortedPlayers) {
-         MatchUtil.setScore(match, uuid, ScoreType.DEATHS, 0);
+         InteractionRules.setStat(match, uuid, ScoreType.DEATHS, 0);
       }
 
       match.setPlayers(sortedPlayers);
@@ -62,7 +62,7 @@ public class InGamePhase extends GameState2<Match> implements CountdownProvider<
 
    public void startRound(@Nonnull Match match, @Nonnull Level level, @Nonnull List<UUID> sortedPlayers) {
       match.resetPlayers(level, sortedPlayers);
-      MatchUtil.clearDisplay(match);
+      GameUtil.clearDisplay(match);
       match.roundCount++;
    }
 
@@ -91,21 +91,21 @@ public class InGamePhase extends GameState2<Match> implements CountdownProvider<
    }
 
    public void announceWinner(Match match, Outcome winner, List<UUID> players) {
-      MatchUtil.clearDisplay(match);
-      MatchUtil.playSound(players, winner.getWinSound());
-      MatchUtil.sendMessage(players, MatchUtil.SEPARATOR);
-      MatchUtil.sendBlankLine(players);
-      MatchUtil.sendText(players, "/c " + ChatFormatting.WHITE + ChatFormatting.BOLD + match.getMapName().getString());
+      GameUtil.clearDisplay(match);
+      GameUtil.playSound(players, winner.getWinSound());
+      InteractionRules.broadcast(players, InteractionRules.SEPARATOR);
+      InteractionRules.broadcast(players, Component.empty());
+      InteractionRules.broadcast(players, "/c " + ChatFormatting.WHITE + ChatFormatting.BOLD + match.getMapName().getString());
       int color = winner.getColor();
       Style style = Style.EMPTY.withColor(TextColor.fromRgb(color));
-      MatchUtil.sendMessage(players, Component.literal("/c " + winner.getName() + " Won!").setStyle(style).withStyle(ChatFormatting.BOLD));
+      InteractionRules.sendMessage(players, Component.literal("/c " + winner.getName() + " Won!").setStyle(style).withStyle(ChatFormatting.BOLD));
 
       for (UUID uuid : players) {
          // The win achievement is sent for every listed player, whichever side won.
          CloudConnection.sendPacket(new PlayerUpdatePacket(uuid, "achievement", CloudAchievements.ACH_MATCH_WIN_TTT.getId()));
       }
 
-      MatchUtil.sendBlankLine(players);
-      MatchUtil.sendMessage(players, MatchUtil.SEPARATOR);
+      InteractionRules.broadcast(players, Component.empty());
+      InteractionRules.broadcast(players, InteractionRules.SEPARATOR);
    }
 }

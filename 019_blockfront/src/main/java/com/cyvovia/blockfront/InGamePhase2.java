@@ -47,13 +47,13 @@ public class InGamePhase2 extends GameState2<SurvivalGames> implements Countdown
         // when the game begins.
         this.borderSize = match.borderRadius;
 
-        MatchUtil.playEffect(level, Vec3.m_82539_(match.getSpawns().getSpawn().getBlockPos()));
-        MatchUtil.playSoundToAll(level, players, SoundEvents.f_12563_);
-        MatchUtil.playSoundToAll(level, players, SoundEvents.f_11860_);
+        GameUtil.playEffect(level, Vec3.atCenterOf(match.getSpawns().getSpawn().toBlockPos()));
+        GameUtil.playSoundToAll(level, players, SoundEvents.LIGHTNING_BOLT_THUNDER);
+        GameUtil.playSoundToAll(level, players, SoundEvents.LIGHTNING_BOLT_IMPACT);
 
         for (UUID uuid : players) {
-            MatchUtil.playSound(uuid, Sounds.matchGamemodeSgMusicStart);
-            MatchUtil.sendMessage(uuid, Component.translatable("bf.message.gamemode.survivalgames.start").withStyle(ChatFormatting.RED));
+            GameUtil.playSound(uuid, Sounds.matchGamemodeSgMusicStart);
+            GameUtil.sendMessage(uuid, Component.translatable("bf.message.gamemode.survivalgames.start").withStyle(ChatFormatting.RED));
         }
 
         this.startingPlayers = players.size();
@@ -96,8 +96,8 @@ public class InGamePhase2 extends GameState2<SurvivalGames> implements Countdown
         UUID winner = activePlayers.isEmpty() ? null : activePlayers.get(0);
         match.endMatch(ScoreType.KILLS, true, null, Collections.singletonList(winner), activePlayers);
 
-        MatchUtil.resetPlayers(players);
-        MatchUtil.playSoundToAll(players, Sounds.matchGamemodeSgMusicEnd);
+        InteractionRules.resetPlayers(players);
+        InteractionRules.playSound(players, Sounds.matchGamemodeSgMusicEnd);
     }
 
     @Override
@@ -121,11 +121,11 @@ public class InGamePhase2 extends GameState2<SurvivalGames> implements Countdown
     }
 
     private void refillLoot(SurvivalGames match, Level level, List<UUID> players) {
-        MatchUtil.playEffect(level, Vec3.m_82539_(match.getSpawns().getSpawn().getBlockPos()));
+        GameUtil.playEffect(level, Vec3.atCenterOf(match.getSpawns().getSpawn().toBlockPos()));
 
         for (UUID uuid : players) {
             Component message = Component.translatable("bf.message.gamemode.survivalgames.loot.refill").withStyle(ChatFormatting.RED);
-            MatchUtil.sendMessage(uuid, message);
+            GameUtil.sendMessage(uuid, message);
         }
 
         // Cleared after the messages are sent, so the refill is announced before the loot state
@@ -141,9 +141,9 @@ public class InGamePhase2 extends GameState2<SurvivalGames> implements Countdown
         this.refillTimer.reset();
 
         for (UUID uuid : players) {
-            ServerPlayer player = MatchUtil.getPlayer(uuid);
+            ServerPlayer player = InteractionRules.getPlayer(uuid);
             if (player == null) continue;
-            MatchUtil.playEffect(level, player.getPosition(1.0F));
+            GameUtil.playEffect(level, player.getPosition(1.0F));
         }
     }
 
@@ -159,36 +159,36 @@ public class InGamePhase2 extends GameState2<SurvivalGames> implements Countdown
             // 60 are broadcast as minutes. For example, 120 is announced as 2.
             if (secondsLeft <= 5) {
                 MutableComponent seconds = Component.literal(String.valueOf(secondsLeft)).withStyle(ChatFormatting.GREEN);
-                MatchUtil.broadcast(players, Component.translatable("bf.message.gamemode.survivalgames.loot.refill.countdown.seconds", new Object[]{seconds}).withStyle(ChatFormatting.GRAY));
+                InteractionRules.broadcast(players, Component.translatable("bf.message.gamemode.survivalgames.loot.refill.countdown.seconds", new Object[]{seconds}).withStyle(ChatFormatting.GRAY));
             } else if (secondsLeft % 60 == 0) {
                 MutableComponent minutes = Component.literal(String.valueOf(secondsLeft / 60)).withStyle(ChatFormatting.GREEN);
-                MatchUtil.broadcast(players, Component.translatable("bf.message.gamemode.survivalgames.loot.refill.countdown.minutes", new Object[]{minutes}).withStyle(ChatFormatting.GRAY));
+                InteractionRules.broadcast(players, Component.translatable("bf.message.gamemode.survivalgames.loot.refill.countdown.minutes", new Object[]{minutes}).withStyle(ChatFormatting.GRAY));
             }
         }
     }
 
     private void startBorderShrink(SurvivalGames match, Level level, List<UUID> players) {
         SurvivalGamesMode spawns = match.getSpawns();
-        PathPoint spawnPoint = spawns.getSpawn();
+        PositionRotation spawnPoint = spawns.getSpawn();
 
-        MatchUtil.playSoundToAll(level, players, SoundEvents.f_12563_);
-        MatchUtil.playSoundToAll(level, players, SoundEvents.f_11860_);
-        MatchUtil.playEffect(level, Vec3.m_82539_(spawnPoint.getBlockPos()));
+        GameUtil.playSoundToAll(level, players, SoundEvents.LIGHTNING_BOLT_THUNDER);
+        GameUtil.playSoundToAll(level, players, SoundEvents.LIGHTNING_BOLT_IMPACT);
+        GameUtil.playEffect(level, Vec3.atCenterOf(spawnPoint.toBlockPos()));
 
         for (UUID uuid : players)
-            MatchUtil.sendMessage(uuid, Component.translatable("bf.message.gamemode.survivalgames.border.shrink.start").withStyle(ChatFormatting.RED));
+            GameUtil.sendMessage(uuid, Component.translatable("bf.message.gamemode.survivalgames.border.shrink.start").withStyle(ChatFormatting.RED));
     }
 
     private void endGracePeriod(SurvivalGames match, Level level, List<UUID> players) {
         SurvivalGamesMode spawns = match.getSpawns();
-        PathPoint point = spawns.getSpawn();
+        PositionRotation point = spawns.getSpawn();
 
-        MatchUtil.playSoundToAll(level, players, SoundEvents.f_12563_);
-        MatchUtil.playSoundToAll(level, players, SoundEvents.f_11860_);
-        MatchUtil.playEffect(level, Vec3.m_82539_(point.getBlockPos()));
+        GameUtil.playSoundToAll(level, players, SoundEvents.LIGHTNING_BOLT_THUNDER);
+        GameUtil.playSoundToAll(level, players, SoundEvents.LIGHTNING_BOLT_IMPACT);
+        GameUtil.playEffect(level, Vec3.atCenterOf(point.toBlockPos()));
 
         for (UUID uuid : players)
-            MatchUtil.sendMessage(uuid, Component.translatable("bf.message.gamemode.survivalgames.grace.period.end").withStyle(ChatFormatting.RED));
+            GameUtil.sendMessage(uuid, Component.translatable("bf.message.gamemode.survivalgames.grace.period.end").withStyle(ChatFormatting.RED));
 
         // Ending the grace period is what enables canAttack in SurvivalGamesMode.
         match.open = false;

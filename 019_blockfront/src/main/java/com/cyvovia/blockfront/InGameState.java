@@ -32,20 +32,20 @@ public class InGameState extends GameState2<Match> implements CountdownProvider<
 		// set to PENDING below.
 		match.playerStatuses.clear();
 
-		MatchUtil.prepareTeams(players);
-		MatchUtil.resetPlayers(players);
+		GameUtil.prepareTeams(players);
+		GameUtil.resetPlayers(players);
 
 		arena.prepare();
-		MatchUtil.assignSpawns(players);
-		MatchUtil.giveEquipment(players);
+		GameUtil.assignSpawns(players);
+		GameUtil.giveEquipment(players);
 
 		for (UUID playerUUID : players) {
-			final ServerPlayer player = MatchUtil.getPlayer(playerUUID);
+			final ServerPlayer player = GameUtil.getPlayer(playerUUID);
 
 			// A player that cannot be found skips the teleport and game type change but still gets
 			// a PENDING status.
 			if (player != null) {
-				MatchUtil.teleportToSpawn(player, match.getArena().getSpawnPoint());
+				GameUtil.teleportToSpawn(player, match.getArena().getSpawnPoint());
 				player.m_143403_(GameType.ADVENTURE);
 			}
 
@@ -70,7 +70,7 @@ public class InGameState extends GameState2<Match> implements CountdownProvider<
 			final MutableComponent component = Component.m_237113_(String.valueOf(this.countdown.getTicksLeft()))
 					.m_130940_(ChatFormatting.WHITE);
 
-			MatchUtil.broadcast(players, Component
+			GameUtil.broadcast(players, Component
 					.m_237110_("bf.message.gamemode.ttt.role.reminder", new Object[]{component}).m_130940_(ChatFormatting.GRAY));
 		}
 	}

@@ -1,6 +1,7 @@
 package com.cyvovia.blockfront;
 
 import javax.annotation.Nonnull;
+import net.minecraft.server.level.ServerEntity;
 
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.network.protocol.Packet;
@@ -18,7 +19,7 @@ public class IncendiaryGrenade extends BouncingProjectile {
 
     public IncendiaryGrenade(EntityType<? extends IncendiaryGrenade> entityType, Level level) {
         super(entityType, level);
-        this.setSoundEvent((SoundEvent) Sounds.ENTITY_ROCKET_FALL.get());
+        this.setSoundEvent((SoundEvent) Sounds.entityRocketFall.get());
     }
 
     /**
@@ -62,7 +63,7 @@ public class IncendiaryGrenade extends BouncingProjectile {
                 0.0D, 0.0D, 0.0D
         );
 
-        level.m_5594_(null, this.m_20183_(), (SoundEvent) Sounds.AMBIENT_WAR_ARTILLERY_CLOSE.get(), SoundSource.AMBIENT, 10, 1);
+        level.m_5594_(null, this.blockPosition(), (SoundEvent) Sounds.ambientWarArtilleryClose.get(), SoundSource.AMBIENT, 10, 1);
         level.m_6580_(1);
     }
 
@@ -74,7 +75,7 @@ public class IncendiaryGrenade extends BouncingProjectile {
 
     @Override
     @Nonnull
-    public Packet<ClientGamePacketListener> getAddEntityPacket() {
-        return new ClientboundAddEntityPacket(this);
+    public Packet<ClientGamePacketListener> getAddEntityPacket(ServerEntity serverEntity) {
+        return new ClientboundAddEntityPacket(this, serverEntity);
     }
 }

@@ -1,6 +1,7 @@
 package com.cyvovia.blockfront;
 
 import javax.annotation.Nonnull;
+import net.minecraft.server.level.ServerEntity;
 
 import net.minecraft.core.Holder;
 import net.minecraft.network.protocol.Packet;
@@ -21,8 +22,8 @@ public class InfectedBrute extends AbstractInfected {
    }
 
    @Override
-   public Holder<SoundEvent> getAmbientSound() {
-      return (Holder<SoundEvent>)Sounds.MATCH_MEMES_HUH.getHolder().get();
+   public SoundEvent getAmbientSound() {
+      return Sounds.matchMemesHuh.get();
    }
 
    @Override
@@ -33,7 +34,7 @@ public class InfectedBrute extends AbstractInfected {
    }
 
    @Nonnull
-   public Packet<ClientGamePacketListener> getAddEntityPacket() {
-      return new ClientboundAddEntityPacket(this);
+   public Packet<ClientGamePacketListener> getAddEntityPacket(ServerEntity serverEntity) {
+      return new ClientboundAddEntityPacket(this, serverEntity);
    }
 }

@@ -1,6 +1,7 @@
 package com.cyvovia.blockfront;
 
 import javax.annotation.Nonnull;
+import net.minecraft.server.level.ServerEntity;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.network.protocol.Packet;
@@ -40,12 +41,12 @@ public class InfectedDogEntity extends InfectedEntity {
    }
 
    protected SoundEvent getAmbientSound() {
-      return (SoundEvent)Sounds.ENTITY_INFECTED_DOG_BARK.get();
+      return (SoundEvent)Sounds.entityInfectedDogBark.get();
    }
 
    @Nonnull
-   public Packet<ClientGamePacketListener> getAddEntityPacket() {
-      return new ClientboundAddEntityPacket(this);
+   public Packet<ClientGamePacketListener> getAddEntityPacket(ServerEntity serverEntity) {
+      return new ClientboundAddEntityPacket(this, serverEntity);
    }
 
    @Nonnull

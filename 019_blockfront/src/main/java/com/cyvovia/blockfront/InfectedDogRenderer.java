@@ -20,7 +20,7 @@ import net.neoforged.api.distmarker.OnlyIn;
 @OnlyIn(Dist.CLIENT)
 public final class InfectedDogRenderer extends MobRenderer<InfectedHound, InfectedDogModel> {
 
-    private static final ResourceLocation DOG_TEXTURE = ResourceHelper.resourceLocation("textures/models/entities/infected/dog.png");
+    private static final ResourceLocation DOG_TEXTURE = ResourceLocations.bfLocation("textures/models/entities/infected/dog.png");
 
     public InfectedDogRenderer(EntityRendererProvider.Context context) {
         super(context, new InfectedDogModel(context.bakeLayer(ModelLayers.f_171221_)), 0.5f);

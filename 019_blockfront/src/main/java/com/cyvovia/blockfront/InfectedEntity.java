@@ -1,6 +1,7 @@
 package com.cyvovia.blockfront;
 
 import java.util.UUID;
+import net.minecraft.server.level.ServerEntity;
 import java.util.concurrent.ThreadLocalRandom;
 import java.util.function.Predicate;
 
@@ -96,15 +97,15 @@ public class InfectedEntity extends MiniGameMob {
     }
 
     protected SoundEvent getAmbientSound() {
-        return Sounds.entityInfectedHurt.get();
+        return ModSounds.ENTITY_INFECTED_HURT.get();
     }
 
     protected SoundEvent m_7975_(@Nonnull DamageSource damageSource) {
-        return Sounds.entityInfectedHurt.get();
+        return ModSounds.ENTITY_INFECTED_HURT.get();
     }
 
     protected SoundEvent m_5592_() {
-        return Sounds.entityInfectedDeath.get();
+        return ModSounds.ENTITY_INFECTED_DEATH.get();
     }
 
     @Override
@@ -161,16 +162,16 @@ public class InfectedEntity extends MiniGameMob {
 
     @Nonnull
     @Override
-    public Packet<ClientGamePacketListener> getAddEntityPacket() {
-        return new ClientboundAddEntityPacket(this);
+    public Packet<ClientGamePacketListener> getAddEntityPacket(ServerEntity serverEntity) {
+        return new ClientboundAddEntityPacket(this, serverEntity);
     }
 
     @Override
-    protected void defineSynchedData() {
-        super.defineSynchedData();
+    protected void defineSynchedData(SynchedEntityData.Builder builder) {
+        super.defineSynchedData(builder);
         // Both keys are registered here with 0, before any get or set touches them.
-        this.entityData.define(VARIANT, 0);
-        this.entityData.define(FLASH_STATE, 0);
+        builder.define(VARIANT, 0);
+        builder.define(FLASH_STATE, 0);
     }
 
     @Override
@@ -257,7 +258,7 @@ public class InfectedEntity extends MiniGameMob {
     @OnlyIn(Dist.CLIENT)
     public void animateModel(@Nonnull HumanoidModelC humanoidModel) {
         // Adding getId() shifts the phase, so entities with different values sway out of step.
-        final float time = RenderUtil.getAnimationTime() + this.getId();
+        final float time = GuiRenderUtil.getAnimationTime() + this.getId();
         // The periods are about 75, 25 and 44 time units (2π·12, 2π·4, 2π·7).
         final float sin = 0.4F * (float) Math.sin(time / 12.0F);
         final float sin1 = 0.2F * (float) Math.sin(time / 4.0F);

@@ -32,7 +32,7 @@ public final class InteractionEventHandler {
         if (player == null) return;
 
         // Players outside a game may still attack hanging entities normally.
-        if (GameManager.getInstance().getGame(player) == null) return;
+        if (BlockFrontMod.getInstance().getMatchContext().getGame(player) == null) return;
 
         // Например, отменяю атаку на вставки предметов (ItemFrame)
         if (event.getTarget() instanceof HangingEntity) {
@@ -49,7 +49,7 @@ public final class InteractionEventHandler {
         Player player = event.getEntity();
 
         // Unlike the attack handler, this does not check for null before the game lookup.
-        if (GameManager.getInstance().getGame(player) == null) return;
+        if (BlockFrontMod.getInstance().getMatchContext().getGame(player) == null) return;
 
         // Например, отменяю взаимодействие с вставками предметов (ItemFrame)
         if (event.getTarget() instanceof HangingEntity) {
@@ -76,7 +76,7 @@ public final class InteractionEventHandler {
         UUID playerId = player.getUUID();
 
         // Get the game this player belongs to.
-        Game game = GameManager.getInstance().getGame(playerId);
+        Game<?, ?, ?> game = BlockFrontMod.getInstance().getMatchContext().getGame(playerId);
         // Players in no game interact with blocks without any game rule applying.
         if (game == null) return;
 

@@ -103,7 +103,7 @@ public final class IntroScreen2 extends IntroScreen {
         // Blends the previous and current tick values by partialTicks, so the fade is smooth
         // between ticks.
         float fade = VectorUtil.lerpFloat(fadeAlpha, prevFadeAlpha, partialTicks);
-        RenderUtil.fillRect(graphics, 0, 0, width, height, 0xFF000000, 1);
+        GuiRenderUtil.fillRect(graphics, 0, 0, width, height, 0xFF000000, 1);
 
         if (!this.pages.isEmpty()) {
             float pan = VectorUtil.lerpFloat(this.panProgress, this.prevPanProgress, partialTicks);
@@ -119,13 +119,13 @@ public final class IntroScreen2 extends IntroScreen {
             List<String> lines = TextWrapper.wrap(minecraft, text, 300);
             int lineCount = lines.size();
             for (int lineIndex = 0; lineIndex < lineCount; lineIndex++) {
-                RenderUtil.drawCenteredText(minecraft, graphics, Component.literal(lines.get(lineIndex)),
+                GuiRenderUtil.drawCenteredText(minecraft, graphics, Component.literal(lines.get(lineIndex)),
                         centerX, centerY - 15 + 10 * lineIndex);
             }
         }
 
         // The fade overlay is drawn last so it covers both the image and the text.
-        RenderUtil.fillRect(graphics, 0, 0, width, height, 0xFF000000, fade);
+        GuiRenderUtil.fillRect(graphics, 0, 0, width, height, 0xFF000000, fade);
         super.render(graphics, mouseX, mouseY, partialTicks);
     }
 }

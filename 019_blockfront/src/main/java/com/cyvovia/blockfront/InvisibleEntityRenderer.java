@@ -23,7 +23,7 @@ public class InvisibleEntityRenderer<T extends Entity> extends EntityRenderer<T>
     @Nonnull
     @Override
     public ResourceLocation getTextureLocation(@Nonnull T p_114482_) {
-        return ResourceHelper.getLocation("textures/entity/nothing");
+        return ResourceLocations.bfLocation("textures/entity/nothing");
     }
 
     @Override

@@ -44,7 +44,7 @@ public final class ItemChargePacket implements CustomPacketPayload {
 
         // Players in a protected seat cannot charge. No seat, or a seat without protection, passes
         // through.
-        if (sender.getVehicle() instanceof SeatEntity seatEntity) {
+        if (sender.getVehicle() instanceof VehicleEntity seatEntity) {
             Seat seat = seatEntity.getSeat(sender);
 
             if (seat != null && seat.isProtected) {

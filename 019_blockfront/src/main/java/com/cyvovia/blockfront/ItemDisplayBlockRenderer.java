@@ -30,7 +30,7 @@ import net.minecraft.world.level.block.state.BlockState;
  */
 public class ItemDisplayBlockRenderer implements BlockEntityRenderer<TickingBlockEntity> {
 
-    private static final ResourceLocation ARROW_DOWN_TEXTURE = ResourceHelper.resourceLocation("textures/gui/menu/icons/arrow_down.png");
+    private static final ResourceLocation ARROW_DOWN_TEXTURE = ResourceLocations.bfLocation("textures/gui/menu/icons/arrow_down.png");
 
     /**
      * Constructs a new {@link ItemDisplayBlockRenderer} instance.
@@ -128,7 +128,7 @@ public class ItemDisplayBlockRenderer implements BlockEntityRenderer<TickingBloc
                     // Set the angle of the text.
                     poseStack.mulPose(Axis.YP.rotationDegrees(-direction.m_122435_() + 180f));
                     // Sway the text up and down.
-                    poseStack.translate(0f, 0.5f * (float) Math.sin(RenderUtil.getTime() / 10f), 0f);
+                    poseStack.translate(0f, 0.5f * (float) Math.sin(GuiRenderUtil.getTime() / 10f), 0f);
                     // Render text above the item.
                     final MutableComponent text = Component.literal(itemStack.getHoverName().getString().replace("[", "").replace("]", ""));
                     // A new GuiGraphics is built each frame over the shared buffer source, and

@@ -63,7 +63,7 @@ public final class ItemListPacket implements CustomPacketPayload {
     if (sender != null) {
       Level level = sender.level();
       UUID ownerUUID = sender.getUUID();
-      Game<?, ?, ?> game = GameManager.getInstance().getGame(ownerUUID);
+      Game<?, ?, ?> game = BlockFrontMod.getInstance().getMatchContext().getGame(ownerUUID);
       ProjectileWeapon.sendRayHits(sender, game, packet.items);
     }
 

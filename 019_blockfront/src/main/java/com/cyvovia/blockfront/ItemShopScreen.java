@@ -89,7 +89,7 @@ public class ItemShopScreen extends BaseMenuScreen {
         int height = 40;
         // The box is 4 px wider than the rendered summary text.
         int priceWidth = this.minecraft.font.width(price) + 4;
-        RenderUtil.drawTextBox(this.minecraft, graphics, price, this.width - width / 2f + 15, 50f, priceWidth, 10);
+        GuiRenderUtil.drawTextBox(this.minecraft, graphics, price, this.width - width / 2f + 15, 50f, priceWidth, 10);
     }
 
     @Override

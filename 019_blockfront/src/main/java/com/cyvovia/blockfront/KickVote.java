@@ -25,12 +25,12 @@ public final class KickVote extends PlayerVote {
 
         if (pass) {
 
-            MatchUtil.sendTitle(players,
+            GameUtil.sendTitle(players,
                     Component.m_237115_("bf.message.ingame.vote.kick.successful.title"),
                     Component.m_237110_("bf.message.ingame.vote.kick.successful", new Object[]{this.target}));
 
             // The target is looked up by its string and may no longer be online.
-            ServerPlayer player = MatchUtil.getPlayer(this.target);
+            ServerPlayer player = GameUtil.getPlayer(this.target);
 
             if (player != null) {
                 player.f_8906_.m_9942_(Component.m_237115_("bf.message.ingame.vote.kick.self"));
@@ -41,7 +41,7 @@ public final class KickVote extends PlayerVote {
             CloudLoginConnection.sendPacket(new TimedStringPacket(this.target, 15, TimeUnit.MINUTES, "Vote-kicked Cool-down"));
         }
         else {
-            MatchUtil.sendTitle(players,
+            GameUtil.sendTitle(players,
                     Component.m_237115_("bf.message.ingame.vote.kick.fail.title").m_130946_(" "),
                     Component.m_237110_("bf.message.ingame.vote.kick.fail", new Object[]{this.target}));
         }

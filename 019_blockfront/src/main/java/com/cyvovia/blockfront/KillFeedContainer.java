@@ -43,7 +43,7 @@ public class KillFeedContainer {
                 this.entries.add(entry);
             } catch (InstantiationException | IllegalAccessException | InvocationTargetException |
                      NoSuchMethodException e) {
-                ResourceHelper.logError("Error while reading kill-feed data.", e);
+                ModLogger.logError("Error while reading kill-feed data.", e);
             }
         }
     }

@@ -57,8 +57,8 @@ public final class KillStreakTeamHandler extends MapProvider<DominationGameMode>
     public void onTeamJoined(@Nonnull ServerPlayer player, @Nonnull UUID uuid, @Nonnull Team team) {
         // Joining players go straight to a spawn picked by findSpawn, which requires spawns to be
         // non-empty.
-        MatchUtil.teleportToSpawn(player, this.findSpawn(player.level()));
-        MatchUtil.showTitle(player, Component.literal(team.getName() + " Team").setStyle(team.getStyle()));
+        InteractionRules.teleportToSpawn(player, this.findSpawn(player.level()));
+        InteractionRules.showTitle(player, Component.literal(team.getName() + " Team").setStyle(team.getStyle()));
     }
 
     @Override
@@ -93,13 +93,13 @@ public final class KillStreakTeamHandler extends MapProvider<DominationGameMode>
                     // The team score rises by one per kill, whatever the kill's distance or
                     // streak.
                     killerTeam.setStat(ScoreType.SCORE, teamScore + 1);
-                    int victimStreak = MatchUtil.getPlayerStat(this.game, victimId, ScoreType.KILL_STREAK);
+                    int victimStreak = InteractionRules.getStat(this.game, victimId, ScoreType.KILL_STREAK);
                     int streakStep = 5;
                     // Ending a streak of five or more is announced to every player before the
                     // victim's streak is reset.
                     if (victimStreak >= streakStep) {
-                        MatchUtil.playSound(players, Sounds.MATCH_GAMEMODE_TDM_STREAK_END);
-                        MatchUtil.broadcast(players, ChatFormatting.DARK_RED + killer.getScoreboardName() + " ended " + victim.getScoreboardName() + "'s " + victimStreak + " kill streak!");
+                        GameUtil.playSound(players, Sounds.MATCH_GAMEMODE_TDM_STREAK_END);
+                        InteractionRules.broadcast(players, ChatFormatting.DARK_RED + killer.getScoreboardName() + " ended " + victim.getScoreboardName() + "'s " + victimStreak + " kill streak!");
                     }
 
                     double distance = victim.distanceTo(killer);
@@ -107,13 +107,13 @@ public final class KillStreakTeamHandler extends MapProvider<DominationGameMode>
                     // distance is shown cut down to whole metres (for example 47.9 shows as
                     // "47m").
                     if (distance >= 40.0) {
-                        MatchUtil.showNotice(killer, new FadingNotice(Component.translatable("bf.popup.message.longshot", new Object[]{(int)distance + "m"}).withStyle(ChatFormatting.YELLOW), 40));
-                        MatchUtil.addPlayerStat(this.game, killerId, ScoreType.SCORE, 3);
+                        InteractionRules.sendPopup(killer, new PopupMessage(Component.translatable("bf.popup.message.longshot", new Object[]{(int)distance + "m"}).withStyle(ChatFormatting.YELLOW), 40));
+                        InteractionRules.addStat(this.game, killerId, ScoreType.SCORE, 3);
                     }
 
                     // The victim's streak goes back to zero before the killer's streak is read.
-                    MatchUtil.setPlayerStat(this.game, victimId, ScoreType.KILL_STREAK, 0);
-                    int killerStreak = MatchUtil.getPlayerStat(this.game, killerId, ScoreType.KILL_STREAK);
+                    InteractionRules.setStat(this.game, victimId, ScoreType.KILL_STREAK, 0);
+                    int killerStreak = InteractionRules.getStat(this.game, killerId, ScoreType.KILL_STREAK);
                     // every fifth kill in a row is announced and rewarded
                     if (killerStreak != 0 && killerStreak % streakStep == 0) {
                         ChatFormatting streakColor;
@@ -151,11 +151,11 @@ public final class KillStreakTeamHandler extends MapProvider<DominationGameMode>
                         }
 
                         String streakText = String.valueOf(ChatFormatting.BOLD) + streakColor + killerStreak + " kill streak!";
-                        MatchUtil.playSound(players, streakSound);
+                        GameUtil.playSound(players, streakSound);
                         // The bonus equals the streak length, so reaching 10 adds 10 and reaching
                         // 15 adds 15.
-                        MatchUtil.addPlayerStat(this.game, killerId, ScoreType.SCORE, killerStreak);
-                        MatchUtil.broadcast(players, killer.getScoreboardName() + " has a " + streakText);
+                        InteractionRules.addStat(this.game, killerId, ScoreType.SCORE, killerStreak);
+                        InteractionRules.broadcast(players, killer.getScoreboardName() + " has a " + streakText);
                     }
 
                 }
@@ -169,10 +169,10 @@ public final class KillStreakTeamHandler extends MapProvider<DominationGameMode>
         // with no loadout.
         player.setHealth(player.getMaxHealth());
         Team team = this.getPlayerTeam(uuid);
-        MatchUtil.teleportToSpawn(player, this.findSpawn(player.level()));
-        MatchUtil.resetPlayerState(player);
+        InteractionRules.teleportToSpawn(player, this.findSpawn(player.level()));
+        InteractionRules.resetPlayer(player);
         if (team != null) {
-            MatchUtil.giveTeamLoadout(this.game, player, team);
+            GameUtil.giveTeamLoadout(this.game, player, team);
         }
 
     }
@@ -209,7 +209,7 @@ public final class KillStreakTeamHandler extends MapProvider<DominationGameMode>
     public boolean onItemDropped(@Nonnull Player player, @Nonnull ItemStack stack) {
         // A dropped stack is handed back to the inventory and resynced, and false is returned.
         player.getInventory().add(stack);
-        MatchUtil.syncInventory(player);
+        InteractionRules.refreshPlayer(player);
         return false;
     }
 
@@ -287,7 +287,7 @@ public final class KillStreakTeamHandler extends MapProvider<DominationGameMode>
         ThreadLocalRandom random = ThreadLocalRandom.current();
 
         for(UUID uuid : players) {
-            MatchUtil.setPlayerSpawn(uuid, this.randomSpawn(random));
+            GameUtil.setPlayerSpawn(uuid, this.randomSpawn(random));
         }
 
     }

@@ -129,7 +129,7 @@ public final class LandmineEntity extends BouncingGrenade {
 
    @Override
    protected RegistryObject<SoundEvent> getBounceSound(@Nonnull SoundType type) {
-      return Sounds.itemLandmineBounce;
+      return ModSounds.ITEM_LANDMINE_BOUNCE;
    }
 
    @Override

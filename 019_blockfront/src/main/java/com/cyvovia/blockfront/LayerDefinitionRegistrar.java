@@ -20,7 +20,7 @@ public class LayerDefinitionRegistrar {
         // 0.01F. Change both together if they must stay matched.
         definitions.registerLayerDefinition(
                 ArmorDecorationLayerA.HUMANOID_LAYER,
-                () -> LayerDefinition.create(HumanoidModel.m_170681_(CubeDeformation.NONE, 0.01F), 64, 64)
+                () -> LayerDefinition.create(HumanoidModel.createMesh(CubeDeformation.NONE, 0.01F), 64, 64)
         );
         // The default and slim layers differ only in the boolean passed to createMesh; both use
         // 0.015F.
@@ -38,7 +38,7 @@ public class LayerDefinitionRegistrar {
         );
         definitions.registerLayerDefinition(
                 EyesLayer.LAYER_LOCATION,
-                () -> LayerDefinition.create(HumanoidModel.m_170681_(CubeDeformation.NONE, 0.01F), 64, 64)
+                () -> LayerDefinition.create(HumanoidModel.createMesh(CubeDeformation.NONE, 0.01F), 64, 64)
         );
     }
 }

@@ -73,7 +73,7 @@ public final class LivingEntityListPacket implements CustomPacketPayload {
         if (entity instanceof LivingEntity) {
           LivingEntity living = (LivingEntity) entity;
           ImpactEffects.playBodyHit(
-            level, localPlayer, living, entry.getHitPos(), entry.getDirection(), entry.isHeadshot()
+            level, localPlayer, living, entry.getHitPos(), entry.getDirection(), entry.headshot()
           );
         }
       }

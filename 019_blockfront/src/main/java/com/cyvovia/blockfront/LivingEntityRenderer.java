@@ -21,7 +21,7 @@ import net.neoforged.neoforge.client.event.RenderNameTagEvent;
 public abstract class LivingEntityRenderer<T extends LivingEntity> extends EntityRenderer2<T> {
 
     @Nonnull
-    private static final ResourceLocation playerWaypointTexture = ResourceHelper.location("textures/misc/waypoints/waypoint_player.png");
+    private static final ResourceLocation playerWaypointTexture = ResourceLocations.bfLocation("textures/misc/waypoints/waypoint_player.png");
 
     /**
      * {@inheritDoc}
@@ -84,7 +84,7 @@ public abstract class LivingEntityRenderer<T extends LivingEntity> extends Entit
         float alpha = 0.5f;
         // The path comes from getClassName, so "unknown" gives
         // textures/gui/game/loadout/unknown.png.
-        ResourceLocation iconTexture = ResourceHelper.location("textures/gui/game/loadout/" + this.getClassName(entity, game) + ".png");
+        ResourceLocation iconTexture = ResourceLocations.bfLocation("textures/gui/game/loadout/" + this.getClassName(entity, game) + ".png");
 
         // If the entity is a player.
         if (entity instanceof Player player) {

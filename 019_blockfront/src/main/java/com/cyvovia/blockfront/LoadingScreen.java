@@ -59,7 +59,7 @@ public class LoadingScreen extends DisconnectedScreen {
         super.render(guiGraphics, mouseX, mouseY, partialTick);
 
         float fade = VectorUtil.lerpFloat(this.fade, this.prevFade, partialTick);
-        RenderUtil.fillWithAlpha(guiGraphics, 0, 0, this.width, this.height, 0xFF000000, fade);
+        GuiRenderUtil.fillWithAlpha(guiGraphics, 0, 0, this.width, this.height, 0xFF000000, fade);
     }
 
     @Override
@@ -90,16 +90,16 @@ public class LoadingScreen extends DisconnectedScreen {
             backgroundWidth = (int) (dWidth * ds0);
         }
 
-        ResourceLocation background0 = ResourceHelper.modLocation("textures/gui/background/loading/background" + this.backgroundIndex + "_0.png");
-        ResourceLocation background1 = ResourceHelper.modLocation("textures/gui/background/loading/background" + this.backgroundIndex + "_1.png");
+        ResourceLocation background0 = ResourceLocations.bfLocation("textures/gui/background/loading/background" + this.backgroundIndex + "_0.png");
+        ResourceLocation background1 = ResourceLocations.bfLocation("textures/gui/background/loading/background" + this.backgroundIndex + "_1.png");
 
         RenderUtil.blitCenteredScaled(guiGraphics, background0, centerX + (60 * u), centerY, backgroundWidth, backgroundHeight, 1.2f);
         RenderUtil.blitCenteredScaled(guiGraphics, background1, centerX + (150 * u), centerY, backgroundWidth, backgroundHeight, 1.18f);
-        RenderUtil.blitStretched(guiGraphics, MenuScreen.SCREEN_OVERLAY, 0, 0, this.width, this.height);
-        RenderUtil.blitStretched(guiGraphics, MenuScreen.SCREEN_OVERLAY, 0, 0, this.width, this.height);
+        GuiRenderUtil.blitStretched(guiGraphics, MenuScreen.SCREEN_OVERLAY, 0, 0, this.width, this.height);
+        GuiRenderUtil.blitStretched(guiGraphics, MenuScreen.SCREEN_OVERLAY, 0, 0, this.width, this.height);
 
         float fade = VectorUtil.lerpFloat(this.fade, this.prevFade, this.minecraft.getFrameTime());
-        RenderUtil.fillWithAlpha(guiGraphics, 0, 0, this.width, this.height, 0xFF000000, fade);
+        GuiRenderUtil.fillWithAlpha(guiGraphics, 0, 0, this.width, this.height, 0xFF000000, fade);
 
         int bottomHeight = 25;
         int bottomOffsetX = 12;
@@ -108,18 +108,18 @@ public class LoadingScreen extends DisconnectedScreen {
         float bottomWidth = 140f;
         float bottomHeight2 = 23f;
         // Darkens the top and bottom thirds with gradients running in opposite directions.
-        RenderUtil.fillGradient(guiGraphics, 0, 0, this.width, threiHeight, RenderUtil.getShadeColor(), 0);
-        RenderUtil.fillGradient(guiGraphics, 0, this.height - threiHeight, this.width, threiHeight, 0, RenderUtil.getShadeColor());
+        GuiRenderUtil.fillGradient(guiGraphics, 0, 0, this.width, threiHeight, GuiRenderUtil.getShadeColor(), 0);
+        GuiRenderUtil.fillGradient(guiGraphics, 0, this.height - threiHeight, this.width, threiHeight, 0, GuiRenderUtil.getShadeColor());
         // A 25-pixel half-black bar along the bottom holds the icon, logo and title.
-        RenderUtil.fillRectWithAlpha(guiGraphics, 0, this.height - bottomHeight, this.width, bottomHeight, 0xFF000000, 0.5f);
-        RenderUtil.blitCentered(guiGraphics, MenuScreen.CORNER_LOGO, this.width - 78f, this.height - bottomOffsetY, bottomWidth * bottomScale, bottomHeight2 * bottomScale);
+        GuiRenderUtil.fillRectWithAlpha(guiGraphics, 0, this.height - bottomHeight, this.width, bottomHeight, 0xFF000000, 0.5f);
+        GuiRenderUtil.blitCentered(guiGraphics, MenuScreen.CORNER_LOGO, this.width - 78f, this.height - bottomOffsetY, bottomWidth * bottomScale, bottomHeight2 * bottomScale);
 
         int wrenchSize = 24;
-        RenderUtil.renderIcon(poseStack, 1f, this.height - bottomHeight, wrenchSize, -1);
+        GuiRenderUtil.renderIcon(poseStack, 1f, this.height - bottomHeight, wrenchSize, -1);
         // x 27 places the title just right of the 24-wide icon drawn at x 1.
-        RenderUtil.drawText(this.minecraft, guiGraphics, DISCONNECT_TITLE, 27f, this.height - 4 - bottomOffsetY);
+        GuiRenderUtil.drawText(guiGraphics.pose(), this.minecraft.font, guiGraphics, DISCONNECT_TITLE, 27f, this.height - 4 - bottomOffsetY);
 
-        RenderUtil.blitCenteredFaded(guiGraphics, MenuScreen.CENTER_OVERLAY, centerX, centerY, this.width, this.height, 0f, 0.75f);
+        GuiRenderUtil.blitCenteredFaded(guiGraphics, MenuScreen.CENTER_OVERLAY, centerX, centerY, this.width, this.height, 0f, 0.75f);
 
         poseStack.popPose();
     }

@@ -25,7 +25,7 @@ import net.neoforged.neoforge.client.event.ScreenEvent;
 @OnlyIn(Dist.CLIENT)
 public final class LoadingScreenRenderer {
 
-    private static final ResourceLocation shadowTexture = ResourceHelper.location("textures/gui/shadoweffect.png");
+    private static final ResourceLocation shadowTexture = ResourceLocations.bfLocation("textures/gui/shadoweffect.png");
     public static final int defaultPadding = 9;
     public static float overlayAlpha = 1.0F;
     private static int backgroundIndex = 0;
@@ -71,8 +71,8 @@ public final class LoadingScreenRenderer {
             }
 
             // get our loading screen textures
-            ResourceLocation texturePartA = ResourceHelper.location("textures/gui/background/loading/background" + backgroundIndex + "_0.png");
-            ResourceLocation texturePartB = ResourceHelper.location("textures/gui/background/loading/background" + backgroundIndex + "_1.png");
+            ResourceLocation texturePartA = ResourceLocations.bfLocation("textures/gui/background/loading/background" + backgroundIndex + "_0.png");
+            ResourceLocation texturePartB = ResourceLocations.bfLocation("textures/gui/background/loading/background" + backgroundIndex + "_1.png");
 
             // draw the loading screen textures.
             RenderUtil.drawBackground(guiGraphics, texturePartA, wH + (60.0f * slow), hH, backgroundToRenderWidth, backgroundToRenderHeight, 1.2f);
@@ -80,8 +80,8 @@ public final class LoadingScreenRenderer {
             RenderUtil.drawBackground(guiGraphics, texturePartB, wH + (150.0f * slow), hH, backgroundToRenderWidth, backgroundToRenderHeight, 1.18f);
 
             // draw our shadow texture over the background.
-            RenderUtil.drawTexture(guiGraphics, shadowTexture, 0, 0, w, h);
-            RenderUtil.drawTexture(guiGraphics, shadowTexture, 0, 0, w, h);
+            GuiRenderUtil.drawTexture(guiGraphics.pose(), guiGraphics, shadowTexture, 0, 0, w, h);
+            GuiRenderUtil.drawTexture(guiGraphics.pose(), guiGraphics, shadowTexture, 0, 0, w, h);
 
             // draw overlays.
             int barStripHeight = 25;
@@ -92,7 +92,7 @@ public final class LoadingScreenRenderer {
             RenderUtil.drawGradient(guiGraphics, 0.0d, 0.0d, w, hT, RenderUtil.getGradientColor(), 0);
             RenderUtil.drawGradient(guiGraphics, 0.0d, h - hT, w, hT, 0, RenderUtil.getGradientColor());
             // A 25 px half-opaque black strip along the bottom, behind the badge, bar and text.
-            RenderUtil.fillRect(guiGraphics, 0.0f, h - barStripHeight, w, barStripHeight, 0xFF000000, 0.5F);
+            GuiRenderUtil.fillRect(guiGraphics.pose(), guiGraphics, 0.0f, h - barStripHeight, w, barStripHeight, 0xFF000000, 0.5F);
 
             float length = 140.0f * scale;
             float height = 23.0f * scale;
@@ -101,8 +101,8 @@ public final class LoadingScreenRenderer {
             // draw loading message.
             int barWidth = 24;
             RenderUtil.drawBar(poseStack, 1.0f, h - barStripHeight, barWidth, -1);
-            MutableComponent loadingText = Component.literal(RenderUtil.loader.nextTip());
-            RenderUtil.drawText(minecraft, guiGraphics, Component.translatable("bf.message.loading").withStyle(ChatFormatting.BOLD).append(loadingText), 27.0F, h - 4 - 12.5F);
+            MutableComponent loadingText = Component.literal(GuiRenderUtil.loader.nextTip());
+            GuiRenderUtil.drawText(guiGraphics.pose(), minecraft.font, guiGraphics, Component.translatable("bf.message.loading").withStyle(ChatFormatting.BOLD).append(loadingText), 27.0F, h - 4 - 12.5F);
 
             // draw screen overlay
             RenderUtil.fillScreen(guiGraphics, 0.0f, 0.0f, w, h, 0xFF000000, overlayAlpha);

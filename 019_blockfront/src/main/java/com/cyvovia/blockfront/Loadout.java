@@ -83,7 +83,7 @@ public final class Loadout {
         this.boots = boots;
     }
 
-    public Loadout(@Nonnull PlayerClass soldierClass, ItemStack primary, ItemStack secondary, ItemStack throwable, ItemStack shield,
+    public Loadout(@Nonnull SoldierClass soldierClass, ItemStack primary, ItemStack secondary, ItemStack throwable, ItemStack shield,
                    ItemStack helmet, ItemStack chestplate, ItemStack leggings, ItemStack boots) {
         this(soldierClass.getKey(), soldierClass.getDescription());
 
@@ -103,7 +103,7 @@ public final class Loadout {
     /**
      * The shield and armor slots stay null, so their getters return the fallback stack.
      */
-    public Loadout(@Nonnull PlayerClass soldierClass, ItemStack primary, ItemStack secondary, ItemStack throwable) {
+    public Loadout(@Nonnull SoldierClass soldierClass, ItemStack primary, ItemStack secondary, ItemStack throwable) {
         this(soldierClass, primary, secondary, throwable, null, null, null, null, null);
     }
 

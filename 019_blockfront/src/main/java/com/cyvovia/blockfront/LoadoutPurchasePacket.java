@@ -48,9 +48,9 @@ public final class LoadoutPurchasePacket implements CustomPacketPayload {
     if (sender != null) {
       UUID playerUUID = sender.getUUID();
       PlayerState state = PlayerStateManager.getPlayerState(playerUUID);
-      ServerPlayer player = MatchUtil.getPlayer(playerUUID);
+      ServerPlayer player = GameUtil.getPlayer(playerUUID);
       if (player != null && !state.isLocked()) {
-        Game<?, ?, ?> game = GameManager.getInstance().getGame(playerUUID);
+        Game<?, ?, ?> game = BlockFrontMod.getInstance().getMatchContext().getGame(playerUUID);
         if (game != null) {
           if (game instanceof PlayerDataProvider) {
             PlayerDataProvider provider = (PlayerDataProvider) game;
@@ -65,17 +65,17 @@ public final class LoadoutPurchasePacket implements CustomPacketPayload {
 
             int price = entry.getPrice();
             GlobalStat iStat = provider.getConfig();
-            int points = MatchUtil.getStatValue(game, playerUUID, iStat);
+            int points = InteractionRules.getStat(game, playerUUID, iStat.getKey());
             if (points >= price) {
               player.m_36356_(entry.createStack().m_41777_());
-              MatchUtil.addStat(game, playerUUID, iStat, points - price);
-              MatchUtil.playSound(player, Sounds.entityGundealerResupply);
+              InteractionRules.addStat(game, playerUUID, iStat.getKey(), points - price);
+              InteractionRules.playSound(player, Sounds.entityGundealerResupply);
               Component component = entry.createStack().getHoverName();
               MutableComponent pointsComponent = Component.literal(String.valueOf(price)).withStyle(ChatFormatting.WHITE);
-              MatchUtil.sendMessage(player, Component.translatable("bf.message.gamemode.ttt.loadout", component, pointsComponent).withStyle(ChatFormatting.GRAY));
+              InteractionRules.sendMessage(player, Component.translatable("bf.message.gamemode.ttt.loadout", component, pointsComponent).withStyle(ChatFormatting.GRAY));
             } else {
               MutableComponent pointsComponent = Component.literal(String.valueOf(price)).withStyle(ChatFormatting.WHITE);
-              MatchUtil.sendMessage(player, Component.translatable("bf.message.gamemode.ttt.loadout.fail", pointsComponent).withStyle(ChatFormatting.RED));
+              InteractionRules.sendMessage(player, Component.translatable("bf.message.gamemode.ttt.loadout.fail", pointsComponent).withStyle(ChatFormatting.RED));
             }
 
           }

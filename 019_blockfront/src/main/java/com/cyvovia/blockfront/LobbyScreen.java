@@ -53,13 +53,13 @@ public final class LobbyScreen extends BaseMenuScreen {
 
         BlockfrontPlayerData playerData = PlayerDataManager.getPlayerData();
 
-        RenderUtil.drawBackground(graphics, 0, this.width, this.height, -16711423.0F, -16777216, 0, fadeAlpha, fadeAlpha);
-        RenderUtil.renderItem(graphics, new ItemStack(Blocks.f_49990_), centerX, this.height / 2f);
+        GuiRenderUtil.drawBackground(graphics, 0, this.width, this.height, -16711423.0F, -16777216, 0, fadeAlpha, fadeAlpha);
+        GuiRenderUtil.renderItem(graphics, new ItemStack(Blocks.f_49990_), centerX, this.height / 2f);
 
         if (ClientContext.isAntiCheatDetected()) {
             int textY = this.height / 2 - 10;
 
-            RenderUtil.drawCenteredString(this.minecraft, graphics, Component.translatable("bf.menu.text.anticheat.detected.title").withStyle(ChatFormatting.RED), centerX, textY);
+            GuiRenderUtil.drawCenteredString(this.minecraft, graphics, Component.translatable("bf.menu.text.anticheat.detected.title").withStyle(ChatFormatting.RED), centerX, textY);
             // The punishment count is shown in red, and the colour is set back to gray so the rest
             // of the paragraph stays gray.
             String text = I18n.get("bf.menu.text.anticheat.detected.par1", ChatFormatting.RED + String.valueOf(playerData.getActivePunishments().size()) + ChatFormatting.GRAY);
@@ -69,7 +69,7 @@ public final class LobbyScreen extends BaseMenuScreen {
             for (String s : lines) {
                 // Lines are drawn at half scale, so a 5 px step fits them; the third line (i = 2)
                 // lands at textY + 25.
-                RenderUtil.drawCenteredScaledString(this.minecraft, graphics, Component.literal(s).withStyle(ChatFormatting.GRAY), centerX, textY + 15 + 5 * i, 0.5F);
+                GuiRenderUtil.drawCenteredScaledString(this.minecraft, graphics, Component.literal(s).withStyle(ChatFormatting.GRAY), centerX, textY + 15 + 5 * i, 0.5F);
                 i++;
             }
         }

@@ -18,7 +18,7 @@ public class LoginHandler {
     public static void onLoggingIn(@Nonnull ClientPlayerNetworkEvent.LoggingIn event) {
         Connection connection = event.getConnection();
 
-        ResourceHelper.log("Added custom packet listener for connection!");
+        ModLogger.log("Added custom packet listener for connection!");
         ChannelPipeline pipeline = connection.channel().pipeline();
         // Both listeners sit before "packet_handler", so they see inbound packets first, in the
         // order time, then chat. Netty rejects a duplicate handler name, so each name must be

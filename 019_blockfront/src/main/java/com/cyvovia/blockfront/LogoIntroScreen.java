@@ -78,7 +78,7 @@ public final class LogoIntroScreen extends IntroScreen {
         float rectHeight = 312 * zoom;
         float rectWidth = 1872 * zoom;
 
-        RenderUtil.fillRect(pGuiGraphics, 0, 0, this.width, this.height, -16777216);
+        GuiRenderUtil.fillRect(pGuiGraphics, 0, 0, this.width, this.height, -16777216);
 
         RenderUtil.drawTexture(pGuiGraphics, TextureConstants.BLOCKFRONT_LOGO, centerX, centerY, rectWidth, rectHeight, 0, alpha);
 

@@ -16,12 +16,12 @@ public final class LogoutHandler {
          // Only the party host sends a packet. A searching party cancels its search; otherwise the
          // host leaves the party.
          if (party.isHost(Minecraft.getInstance().getUser().getProfileId())) {
-            ResourceHelper.log("Sending leave/cancel packet...");
+            ModLogger.log("Sending leave/cancel packet...");
             Network2.sendPacket(party.isSearching() ? new CancelSearchPacket() : new LeavePartyPacket());
          }
       });
 
-      ResourceHelper.log("Clearing all head entities from client...");
+      ModLogger.log("Clearing all head entities from client...");
       // This runs whether or not a party exists, so no attached entities carry over to the next
       // connection.
       AttachedEntity.attachedEntities.clear();

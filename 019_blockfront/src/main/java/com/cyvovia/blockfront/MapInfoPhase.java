@@ -89,8 +89,8 @@ public class MapInfoPhase extends GuiPhase {
             RenderUtil.fillRect(graphics, 0, 0, scaledWidth, scaledHeight, barAlpha * 0.2f);
             // The top bar slides up off screen as barAlpha falls: at 0.5 its y is -h/2. The bottom
             // bar slides down the same way.
-            RenderUtil.fillRect(graphics, 0.0f, -(h * (1.0f - barAlpha)), scaledWidth, h, 0, 1.0f);
-            RenderUtil.fillRect(graphics, 0.0f, scaledHeight - h * barAlpha, scaledWidth, h, 0, 1.0f);
+            GuiRenderUtil.fillRect(graphics.pose(), graphics, 0.0f, -(h * (1.0f - barAlpha)), scaledWidth, h, 0, 1.0f);
+            GuiRenderUtil.fillRect(graphics.pose(), graphics, 0.0f, scaledHeight - h * barAlpha, scaledWidth, h, 0, 1.0f);
         }
 
         if (textAlpha > 0.0f) {
@@ -116,20 +116,20 @@ public class MapInfoPhase extends GuiPhase {
                 List<String> authorList = TextWrapper.wrap(mc, I18n.get("bf.message.map.authors", authorString), 200);
                 float authorY = centerY + q;
 
-                RenderUtil.fillRect(graphics, 0.0f, 0.0f, scaledWidth, scaledHeight, 0, textAlpha);
-                RenderUtil.drawText(mc, graphics, Component.literal(mapName).withStyle(ChatFormatting.BOLD), centerX, (centerY - 35) + q, rgba, scale);
+                GuiRenderUtil.fillRect(graphics.pose(), graphics, 0.0f, 0.0f, scaledWidth, scaledHeight, 0, textAlpha);
+                GuiRenderUtil.drawText(graphics.pose(), mc.font, graphics, Component.literal(mapName).withStyle(ChatFormatting.BOLD), centerX, (centerY - 35) + q, rgba, scale);
 
                 int size = authorList.size();
                 for (int i = 0; i < size; i++) {
                     String s = authorList.get(i);
-                    RenderUtil.drawText(mc, graphics, Component.literal(s).withStyle(playerTeam.getStyle()), centerX, authorY + 10 * i, rgba, 1.0f);
+                    GuiRenderUtil.drawText(graphics.pose(), mc.font, graphics, Component.literal(s).withStyle(playerTeam.getStyle()), centerX, authorY + 10 * i, rgba, 1.0f);
                 }
 
                 RenderUtil.drawIcon(graphics, map.getAxisTeam().nation.getNationIcon(), centerX + x, centerY - 20 - q, 32.0f, 32.0f, 0.0f, textAlpha);
                 RenderUtil.drawIcon(graphics, map.getAlliesTeam().nation.getNationIcon(), centerX - x, centerY - 20 - q, 32.0f, 32.0f, 0.0f, textAlpha);
 
                 // Drawn last so the cover hides everything beneath it at the current alpha.
-                RenderUtil.fillRect(graphics, 0.0f, 0.0f, scaledWidth, scaledHeight, 0, alpha);
+                GuiRenderUtil.fillRect(graphics.pose(), graphics, 0.0f, 0.0f, scaledWidth, scaledHeight, 0, alpha);
             }
         }
     }

@@ -99,28 +99,28 @@ public final class MapVoteScreen extends MenuScreen {
       int screenHeight = this.height / 2;
 
       // Draw background overlays
-      RenderUtil.drawTintedRect(graphicsIn, 0.0F, 0.0F, this.width, 30.0F, 0, 0.7F);
-      RenderUtil.drawTintedRect(graphicsIn, 0.0F, (this.height - 30), this.width, 30.0F, 0, 0.7F);
+      GuiRenderUtil.drawTintedRect(graphicsIn, 0.0F, 0.0F, this.width, 30.0F, 0, 0.7F);
+      GuiRenderUtil.drawTintedRect(graphicsIn, 0.0F, (this.height - 30), this.width, 30.0F, 0, 0.7F);
 
       // Draw current map title
-      RenderUtil.drawCenteredText(this.minecraft, graphicsIn,
+      GuiRenderUtil.drawCenteredText(this.minecraft, graphicsIn,
               Component.translatable("bf.message.map.vote",
                       new Object[]{session.getMapHandler().getCurrentMap().getName()}).withStyle(ChatFormatting.BOLD),
               screenWidth, 10.0F);
 
       // Draw voting instructions
-      RenderUtil.drawCenteredSmallText(this.minecraft, graphicsIn, VOTE_TITLE, screenWidth, this.height - 22, 0.5F);
-      RenderUtil.drawCenteredSmallText(this.minecraft, graphicsIn, VOTE_TIP, screenWidth, this.height - 12, 0.5F);
+      GuiRenderUtil.drawCenteredSmallText(this.minecraft, graphicsIn, VOTE_TITLE, screenWidth, this.height - 22, 0.5F);
+      GuiRenderUtil.drawCenteredSmallText(this.minecraft, graphicsIn, VOTE_TIP, screenWidth, this.height - 12, 0.5F);
 
       // Draw player of the match section
-      RenderUtil.drawCenteredSmallText(this.minecraft, graphicsIn, POTM_TITLE, screenWidth, screenHeight + 3, 0.5F);
-      RenderUtil.drawCenteredSmallText(this.minecraft, graphicsIn, POTM_PARAM, screenWidth, screenHeight + 9, 0.5F);
+      GuiRenderUtil.drawCenteredSmallText(this.minecraft, graphicsIn, POTM_TITLE, screenWidth, screenHeight + 3, 0.5F);
+      GuiRenderUtil.drawCenteredSmallText(this.minecraft, graphicsIn, POTM_PARAM, screenWidth, screenHeight + 9, 0.5F);
 
       // Handle no maps case
       if (this.session.getVoting().getCandidates().isEmpty()) {
          // Shown only when there are no candidates; refreshCandidates then adds no buttons.
-         RenderUtil.drawCenteredSmallText(this.minecraft, graphicsIn, NO_MAPS_TITLE, screenWidth, screenHeight - 35, 1.0F);
-         RenderUtil.drawCenteredSmallText(this.minecraft, graphicsIn, NO_MAPS_MESSAGE, screenWidth, screenHeight - 20, 0.5F);
+         GuiRenderUtil.drawCenteredSmallText(this.minecraft, graphicsIn, NO_MAPS_TITLE, screenWidth, screenHeight - 35, 1.0F);
+         GuiRenderUtil.drawCenteredSmallText(this.minecraft, graphicsIn, NO_MAPS_MESSAGE, screenWidth, screenHeight - 20, 0.5F);
       }
 
       // Render player models if we have a level
@@ -133,7 +133,7 @@ public final class MapVoteScreen extends MenuScreen {
       MapProvider<?> teamHandler = this.session.getMap();
 
       // Get the top 3 players to feature
-      List<UUID> topPlayers = MatchUtil.listPlayers(this.session, 3, ScoreType.ALIVE, teamHandler.getTeamIds());
+      List<UUID> topPlayers = InteractionRules.listPlayers(this.session, 3, ScoreType.ALIVE, teamHandler.getTeamIds());
       // With nobody to feature, no cards or card backgrounds are drawn.
       if (topPlayers.isEmpty()) {
          return; // No players to display
@@ -230,7 +230,7 @@ public final class MapVoteScreen extends MenuScreen {
       MutableComponent playerName = Component.literal(playerProfile.getUsername());
       // The score comes from MatchUtil, not from playerStats.
       MutableComponent scoreText = Component.literal(
-              String.valueOf(MatchUtil.getPlayerStat(this.session, playerId, ScoreType.SCORE))
+              String.valueOf(InteractionRules.getStat(this.session, playerId, ScoreType.SCORE))
       ).withStyle(ChatFormatting.GREEN);
 
       // Format score line using translation

@@ -46,7 +46,7 @@ public final class MatchmakingTickHandler {
         MinecraftServer server = event.getServer();
         if (cloudManager == null || gameManager == null || server == null) return;
 
-        ServerLevel level = server.m_129880_(Level.f_46428_);
+        ServerLevel level = server.getLevel(Level.OVERWORLD);
         if (level == null) return;
 
         // The connection state is read before onUpdate, so every player this tick sees the state
@@ -65,7 +65,7 @@ public final class MatchmakingTickHandler {
             ServerPlayer player = MatchUtil.getPlayer(uuid);
             if (player != null) {
                 ModLogger.log("Player '" + uuid + "' failed to send a match-making packet in time! Kicking.");
-                player.connection.m_9942_(Component.translatable("bf.message.disconnect.mm.error"));
+                player.connection.disconnect(Component.translatable("bf.message.disconnect.mm.error"));
             }
             return true;
         });

@@ -37,7 +37,7 @@ public class MedicHealGoal extends EntityGoal {
         final Level level = mob.m_9236_();
 
         // Not medic class, don't support.
-        if (!mob.getBotClass().equalsIgnoreCase(PlayerClass.CLASS_MEDIC.getKey())) {
+        if (!mob.getBotClass().equalsIgnoreCase(SoldierClass.CLASS_MEDIC.getKey())) {
             return false;
         }
 
@@ -122,7 +122,7 @@ public class MedicHealGoal extends EntityGoal {
 
     public void healTarget() {
         patient.m_5634_(4.0F);
-        mob.m_5496_(Sounds.itemMedicalbagHeal.get(), 1.0F, 1.0F);
+        mob.m_5496_(ModSounds.ITEM_MEDICALBAG_HEAL.get(), 1.0F, 1.0F);
 
         if (this.patient instanceof final Player player) {
             MutableComponent component = Component.m_237113_(mob.getDisplayName());

@@ -39,7 +39,7 @@ public final class MedicalBagEntity extends TimedAuraEntity {
 
    @Override
    protected RegistryObject<SoundEvent> getBounceSound(@Nonnull SoundType type) {
-      return Sounds.itemMedicalbagBounce;
+      return ModSounds.ITEM_MEDICALBAG_BOUNCE;
    }
 
    @Override
@@ -50,7 +50,7 @@ public final class MedicalBagEntity extends TimedAuraEntity {
       UUID owner = this.owner.m_20148_();
       // Players whose m_21223_ is not below m_21233_ get nothing: no sound, heal or message.
       if (player.m_21223_() < player.m_21233_()) {
-         MatchUtil.playSound(player, Sounds.itemMedicalbagHeal);
+         InteractionRules.playSound(player, Sounds.itemMedicalbagHeal);
          Team possibleTeam = teamGameMode.getPlayerTeam(uuid);
          Team targetTeam = teamGameMode.getPlayerTeam(owner);
          // If the player has no team, or the teams differ, the popup, score and count are skipped.
@@ -58,11 +58,11 @@ public final class MedicalBagEntity extends TimedAuraEntity {
          if (possibleTeam != null && possibleTeam.equals(targetTeam)) {
             // Score only for healing other players, limited per player
             if (!uuid.equals(owner) && this.canHeal(player.m_19879_())) {
-               MatchUtil.addScore(game, owner, ScoreType.HEAL, 1);
+               InteractionRules.addStat(game, owner, ScoreType.HEAL, 1);
             }
 
             MutableComponent mutableComponent = Component.m_237115_("bf.popup.message.medicalbag.playerhealed").m_130940_(ChatFormatting.GREEN);
-            MatchUtil.sendPopup(this.owner, new FadingNotice(mutableComponent, 40));
+            InteractionRules.sendPopup(this.owner, new PopupMessage(mutableComponent, 40));
             this.recordHeal(player.m_19879_());
          }
 

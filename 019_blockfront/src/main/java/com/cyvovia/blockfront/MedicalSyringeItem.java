@@ -79,14 +79,14 @@ public class MedicalSyringeItem extends NamedItem {
                     targetEntity.m_21153_(targetEntity.m_21233_());
                     itemStack.m_41774_(1);
                     // Each successful heal is worth 2 points.
-                    MatchUtil.addPlayerScore(game, uuid, ScoreType.HEAL, 2);
+                    InteractionRules.addStat(game, uuid, ScoreType.HEAL, 2);
 
                     // 20 ticks times 2.0 gives 40 ticks, so the notice lasts two seconds.
                     float noticeDuration = 20 * 2.0F;
                     Component healedMessage = Component.m_237115_("bf.popup.message.medicalbag.playerhealed").m_130940_(ChatFormatting.GREEN);
-                    FadingNotice notice = new FadingNotice(healedMessage, (int) noticeDuration);
+                    PopupMessage notice = new PopupMessage(healedMessage, (int) noticeDuration);
 
-                    MatchUtil.sendNotice(player, notice);
+                    InteractionRules.sendPopup(player, notice);
 
                     String playerName = player.m_6302_();
                     Team team = game.getTeamMode().getTeam(uuid);
@@ -98,7 +98,7 @@ public class MedicalSyringeItem extends NamedItem {
 
                     // The healer gets the popup notice and the patient gets a chat message naming
                     // the healer.
-                    MatchUtil.sendMessage(targetEntity, healMessage);
+                    GameUtil.sendMessage(targetEntity, healMessage);
                     return InteractionResult.SUCCESS;
                 }
             }

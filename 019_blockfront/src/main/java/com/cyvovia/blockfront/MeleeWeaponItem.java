@@ -57,12 +57,12 @@ public final class MeleeWeaponItem extends AnimatableGun<MeleeWeaponItem> implem
     private static final List<RegistryObject<SoundEvent>> SWING_SOUNDS = new ObjectArrayList<>();
 
     static {
-        SWING_SOUNDS.add(Sounds.itemKnifeTrick0);
+        SWING_SOUNDS.add(ModSounds.ITEM_KNIFE_TRICK_0);
     }
 
     private final AnimatableInstanceCache animatableCache = GeckoLibUtil.createInstanceCache(this);
     private ShakeEffect animationType = AttackTypes.MELEE;
-    private @Nonnull RegistryObject<SoundEvent> attackSound = Sounds.itemKnifeSwing;
+    private @Nonnull RegistryObject<SoundEvent> attackSound = ModSounds.ITEM_KNIFE_SWING;
     private static final float ATTACK_DAMAGE = 9.0F;
     private static final float ATTACK_SPEED = -1.4F;
     private final Multimap<Attribute, AttributeModifier> attributeModifiers;

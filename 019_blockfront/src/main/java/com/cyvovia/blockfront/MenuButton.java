@@ -28,11 +28,11 @@ import net.neoforged.api.distmarker.OnlyIn;
  * the rest.
  */
 public class MenuButton extends Button {
-    public static final ResourceLocation fadeRedTexture = ResourceHelper.location("textures/gui/effects/fade_red.png");
-    public static final ResourceLocation buttonRedTexture = ResourceHelper.location("textures/gui/menu/button_red.png");
-    public static final ResourceLocation buttonRedHoverTexture = ResourceHelper.location("textures/gui/menu/button_red_hover.png");
-    public static final ResourceLocation buttonYellowTexture = ResourceHelper.location("textures/gui/menu/button_yellow.png");
-    public static final ResourceLocation buttonYellowHoverTexture = ResourceHelper.location("textures/gui/menu/button_yellow_hover.png");
+    public static final ResourceLocation fadeRedTexture = ResourceLocations.bfLocation("textures/gui/effects/fade_red.png");
+    public static final ResourceLocation buttonRedTexture = ResourceLocations.bfLocation("textures/gui/menu/button_red.png");
+    public static final ResourceLocation buttonRedHoverTexture = ResourceLocations.bfLocation("textures/gui/menu/button_red_hover.png");
+    public static final ResourceLocation buttonYellowTexture = ResourceLocations.bfLocation("textures/gui/menu/button_yellow.png");
+    public static final ResourceLocation buttonYellowHoverTexture = ResourceLocations.bfLocation("textures/gui/menu/button_yellow_hover.png");
 
     /**
      * Listeners run in the order they were added, on every renderAddons call. Adding the same
@@ -186,7 +186,7 @@ public class MenuButton extends Button {
     @Override
     public void m_7435_(@Nonnull SoundManager soundManager) {
         // Pitch is picked at random in [0.8, 1.0) so repeated presses do not sound the same.
-        soundManager.play(SimpleSoundInstance.forUI(Sounds.GUI_BUTTON_PRESS.get(), (float) (0.8F + 0.2F * Math.random())));
+        soundManager.play(SimpleSoundInstance.forUI(Sounds.guiButtonPress.get(), (float) (0.8F + 0.2F * Math.random())));
     }
 
     @Override
@@ -207,7 +207,7 @@ public class MenuButton extends Button {
                     if (NarratorHolder.narrator.active() && !minecraft.options.m_231930_().m_231551_().equals(NarratorStatus.OFF)) {
                         NarratorHolder.narrator.say(ChatFormatting.m_126649_(this.m_6035_().getString() + (this.tooltip != null ? ", " + this.tooltip.getString() : "")), true);
                     }
-                    minecraft.getSoundManager().play(SimpleSoundInstance.forUI(Sounds.GUI_BUTTON_HOVER.get(), (float) (0.9F + 0.1F * Math.random())));
+                    minecraft.getSoundManager().play(SimpleSoundInstance.forUI(Sounds.guiButtonHover.get(), (float) (0.9F + 0.1F * Math.random())));
                 }
             } else {
                 this.hoverSoundPlayed = false;
@@ -241,11 +241,11 @@ public class MenuButton extends Button {
         MutableComponent message = this.m_6035_().copy();
         // LEFT indents the text 4 px. Every other alignment, including RIGHT, is centred.
         if (this.alignment == Alignment.LEFT) {
-            RenderUtil.drawText(minecraft, graphics, message, this.getX() + 4 + x, this.getY() + halfHeight - 4 + x, this.getTextColor(), this.getTextScale());
+            GuiRenderUtil.drawText(minecraft.font.pose(), graphics.pose().font, minecraft.font, graphics, message, this.getX() + 4 + x, this.getY() + halfHeight - 4 + x, this.getTextColor(), this.getTextScale());
         } else {
             // With bottomText the label sits 10 px above the bottom edge. Otherwise its top is 4
             // px above the vertical middle.
-            RenderUtil.drawCenteredText(minecraft, graphics, message, this.getX() + halfWidth + x, (this.bottomText ? this.getY() + (this.height - 10) : this.getY() + halfHeight - 4) + y, this.getTextColor(), this.getTextScale());
+            GuiRenderUtil.drawCenteredText(minecraft, graphics, message, this.getX() + halfWidth + x, (this.bottomText ? this.getY() + (this.height - 10) : this.getY() + halfHeight - 4) + y, this.getTextColor(), this.getTextScale());
         }
     }
 
@@ -293,8 +293,8 @@ public class MenuButton extends Button {
         RenderUtil.drawCenteredTexture(graphics, fadeRedTexture, baseX, baseY, scale * 2, scale * 2, 0.0F, animation);
         // Adding 0xFF000000 gives full alpha, because the chat colour value carries only RGB. The
         // square is 6 px wide and centred on the corner, from baseX-3 to baseX+3.
-        RenderUtil.fillRect(graphics, baseX - (float) animatedOffset, baseY - (float) animatedOffset, (float) offset, (float) offset, 0xFF000000 + ChatFormatting.RED.getColor());
-        RenderUtil.drawText(minecraft, graphics, countText, baseX - 1.0F, baseY - 1.5F, 0.5F);
+        GuiRenderUtil.fillRect(graphics, baseX - (float) animatedOffset, baseY - (float) animatedOffset, (float) offset, (float) offset, 0xFF000000 + ChatFormatting.RED.getColor());
+        GuiRenderUtil.drawText(minecraft.font.pose(), graphics.pose().font, minecraft.font, graphics, countText, baseX - 1.0F, baseY - 1.5F, 0.5F);
     }
 
     /**
@@ -304,15 +304,15 @@ public class MenuButton extends Button {
     public void renderBackground(@Nonnull GuiGraphics graphics, @Nonnull PoseStack poseStack,  int i, int j, float partialTicks) {
         if (this.drawBackground) {
             if (this.gradient) {
-                RenderUtil.fillGradient(graphics, this.getX(), this.getY(), this.getWidth(), this.getHeight(), this.getCurrentColor());
+                GuiRenderUtil.fillGradient(graphics, this.getX(), this.getY(), this.getWidth(), this.getHeight(), this.getCurrentColor());
             } else {
-                RenderUtil.fillRect(graphics, this.getX(), this.getY(), this.getWidth(), this.getHeight(), this.getCurrentColor());
+                GuiRenderUtil.fillRect(graphics, this.getX(), this.getY(), this.getWidth(), this.getHeight(), this.getCurrentColor());
             }
         }
 
         if (this.overlayTexture != null) {
-            RenderUtil.drawShadowRect(graphics, this.getX(), this.getY(), this.getWidth(), this.getHeight(), 0xFF000000, 0.5F);
-            RenderUtil.blit(graphics, this.overlayTexture, this.getX(), this.getY(), this.getWidth(), this.getHeight());
+            GuiRenderUtil.drawShadowRect(graphics, this.getX(), this.getY(), this.getWidth(), this.getHeight(), 0xFF000000, 0.5F);
+            GuiRenderUtil.blit(graphics, this.overlayTexture, this.getX(), this.getY(), this.getWidth(), this.getHeight());
         }
 
         if (this.texture != null) {
@@ -320,7 +320,7 @@ public class MenuButton extends Button {
         }
 
         if (this.drawOverlay) {
-            RenderUtil.fillRect(graphics, this.getX(), this.getY(), this.getWidth(), this.getHeight(), RenderUtil.defaultColor());
+            GuiRenderUtil.fillRect(graphics, this.getX(), this.getY(), this.getWidth(), this.getHeight(), GuiRenderUtil.defaultColor());
         }
     }
 
@@ -346,13 +346,13 @@ public class MenuButton extends Button {
                 rotation = 5.0F * sin2;
 
                 // Pulsing glow and icon while the target feature has not been seen yet
-                RenderUtil.drawCenteredTexture(graphics, MenuScreen.glowTexture, this.getX() + halfWidth + this.offsetX, this.getY() + halfHeight + this.offsetY, (float) (this.textureWidth * 3), (float) (this.textureHeight * 3), rotation, alpha, -3055796);
-                RenderUtil.drawCenteredTexture(graphics, this.iconTexture, this.getX() + halfWidth + this.offsetX, this.getY() + halfHeight + this.offsetY, (float) this.textureWidth, (float) this.textureHeight, rotation, alpha * 0.5f, -3055796);
+                GuiRenderUtil.drawCenteredTexture(graphics, MenuScreen.glowTexture, this.getX() + halfWidth + this.offsetX, this.getY() + halfHeight + this.offsetY, (float) (this.textureWidth * 3), (float) (this.textureHeight * 3), rotation, alpha, -3055796);
+                GuiRenderUtil.drawCenteredTexture(graphics.pose(), graphics, this.iconTexture, this.getX() + halfWidth + this.offsetX, this.getY() + halfHeight + this.offsetY, (float) this.textureWidth, (float) this.textureHeight, rotation, alpha * 0.5f, -3055796);
             }
         }
 
         // Render the main icon with optional hover effects
-        RenderUtil.drawCenteredTexture(graphics, this.texture, this.getX() + halfWidth + this.offsetX, this.getY() + halfHeight + this.offsetY, (float) this.textureWidth, (float) this.textureHeight, rotation, !this.m_198029_() && this.active ? 1.0f : 0.5f);
+        GuiRenderUtil.drawCenteredTexture(graphics, this.texture, this.getX() + halfWidth + this.offsetX, this.getY() + halfHeight + this.offsetY, (float) this.textureWidth, (float) this.textureHeight, rotation, !this.m_198029_() && this.active ? 1.0f : 0.5f);
     }
 
     public int getTextColor() {
@@ -400,8 +400,8 @@ public class MenuButton extends Button {
 
             // The box and borders use last frame's tooltipWidth, before the growth step below.
             RenderUtil.fillGradient(graphics, (float) (x - 2), (float) (y - 11), (float) (this.tooltipWidth + 3), (float) 11, RenderUtil.defaultColor());
-            RenderUtil.fillRect(graphics, (float) (x - 2), (float) (y + 1), (float) (this.tooltipWidth + 3), 1.0F, 0xFFFFFF, tooltipAlpha);
-            RenderUtil.fillRect(graphics, (float) (x - 2), (float) (y - 11 - 1), (float) (this.tooltipWidth + 3), 1.0F, 0xFFFFFF, tooltipAlpha);
+            GuiRenderUtil.fillRect(graphics.pose().pose(), graphics.pose(), graphics, (float) (x - 2), (float) (y + 1), (float) (this.tooltipWidth + 3), 1.0F, 0xFFFFFF, tooltipAlpha);
+            GuiRenderUtil.fillRect(graphics.pose().pose(), graphics.pose(), graphics, (float) (x - 2), (float) (y - 11 - 1), (float) (this.tooltipWidth + 3), 1.0F, 0xFFFFFF, tooltipAlpha);
 
             // Grows by 10 while the gap is at least 10, then by 1, and shrinks straight to the
             // target. For text 40 wide the target is 42, giving widths 10, 20, 30, 40, 41, 42; the
@@ -414,7 +414,7 @@ public class MenuButton extends Button {
             }
 
             if (this.tooltipWidth >= textWidthWithPadding) {
-                RenderUtil.drawText(minecraft, graphics, this.tooltip, x + 1.0F, y - 9.0F);
+                GuiRenderUtil.drawText(minecraft.font.pose(), graphics.pose().font, minecraft.font, graphics, this.tooltip, x + 1.0F, y - 9.0F);
             }
 
             // Moves 10% of the way toward 0 each frame: 1, 0.9, 0.81, and so on. Reset to 1 when

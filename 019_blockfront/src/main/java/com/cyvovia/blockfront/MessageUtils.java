@@ -15,7 +15,7 @@ public class MessageUtils {
     public static void sendPlayerMessage(@Nonnull Player player, @Nonnull MutableComponent message) {
         // Locale.ROOT keeps the header text independent of the server's default locale.
         MutableComponent header = Component.literal("bf".toUpperCase(Locale.ROOT)).withStyle(ChatFormatting.BOLD).append(" ");
-        MatchUtil.sendMessage(player, header, message);
+        GameUtil.sendMessage(player, header, message);
     }
 
     public static void sendWarning(@Nonnull CommandSource source, @Nonnull Component message) {

@@ -40,12 +40,12 @@ public final class MicrophoneHandler implements AudioHandler {
     }
 
     public void start() {
-        ResourceHelper.log("Starting micro handler!");
+        ModLogger.log("Starting micro handler!");
         this.recorder.start();
     }
 
     public void stop() {
-        ResourceHelper.log("Stopping micro handler!");
+        ModLogger.log("Stopping micro handler!");
         this.recorder.stop();
     }
 

@@ -1,6 +1,7 @@
 package com.cyvovia.blockfront;
 
 import java.util.UUID;
+import net.minecraft.network.syncher.SynchedEntityData;
 
 import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
@@ -32,8 +33,8 @@ public class MiniGameEntity extends Entity implements MatchBound {
         if (level.getServer() != null && level.getServer().isDedicatedServer()) {
             // Discarded when there is no match, when GameManager no longer knows the match's
             // identifier, or once the match is post-game.
-            if (this.match == null || GameManager.getInstance().getGameByIdentifier(this.match.getIdentifier()) == null || this.match.getGameState() == GamePhase.POST_GAME) {
-                ResourceHelper.log("Failed to load match for mini-game mob '" + this.getId() + "'. Discarding.");
+            if (this.match == null || BlockFrontMod.getInstance().getMatchContext().getGameById(this.match.getUUID()) == null || this.match.getPhase() == GamePhase.POST_GAME) {
+                ModLogger.log("Failed to load match for mini-game mob '" + this.getId() + "'. Discarding.");
                 this.discard();
             }
         }
@@ -53,20 +54,20 @@ public class MiniGameEntity extends Entity implements MatchBound {
     /**
      * Defines no synced data.
      */
-    protected void defineSynchedData() {
+    protected void defineSynchedData(SynchedEntityData.Builder builder) {
     }
 
     protected void addAdditionalSaveData(@Nonnull CompoundTag compoundTag) {
         // Without a match, a fresh random UUID is written. On load it will not find a registered
         // game, so the entity is discarded on its next validated tick.
-        compoundTag.putUUID("gameId", this.match != null ? this.match.getIdentifier() : UUID.randomUUID());
+        compoundTag.putUUID("gameId", this.match != null ? this.match.getUUID() : UUID.randomUUID());
     }
 
     protected void readAdditionalSaveData(@Nonnull CompoundTag compoundTag) {
         // A missing key leaves the match null, which validateMatch treats as grounds for
         // discarding.
         if (compoundTag.contains("gameId")) {
-            this.setMatch(GameManager.getInstance().getGameByIdentifier(compoundTag.getUUID("gameId")));
+            this.setMatch(BlockFrontMod.getInstance().getMatchContext().getGameById(compoundTag.getUUID("gameId")));
         }
     }
 }

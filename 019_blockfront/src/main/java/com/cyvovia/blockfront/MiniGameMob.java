@@ -35,8 +35,8 @@ public class MiniGameMob extends PathfinderMob implements MatchBound {
         if (level.getServer() != null && level.getServer().isDedicatedServer()) {
             // Unlike MiniGameEntity, this does not check that GameManager still holds the match,
             // but it also discards while the match is idle.
-            if (this.match == null || this.match.getGameState() == GamePhase.POST_GAME || this.match.getGameState() == GamePhase.IDLE) {
-                ResourceHelper.logError("Failed to load match for mini-game mob '" + this.getId() + "'. Discarding.");
+            if (this.match == null || this.match.getPhase() == GamePhase.POST_GAME || this.match.getPhase() == GamePhase.IDLE) {
+                ModLogger.logError("Failed to load match for mini-game mob '" + this.getId() + "'. Discarding.");
                 this.discard();
             }
         }
@@ -56,14 +56,14 @@ public class MiniGameMob extends PathfinderMob implements MatchBound {
         super.addAdditionalSaveData(compoundTag);
         // Without a match, a random UUID is written, which leads to the mob being discarded after
         // reload.
-        compoundTag.putUUID("gameId", this.match != null ? this.match.getIdentifier() : UUID.randomUUID());
+        compoundTag.putUUID("gameId", this.match != null ? this.match.getUUID() : UUID.randomUUID());
     }
 
     @Override
     public void readAdditionalSaveData(@Nonnull CompoundTag compoundTag) {
         super.readAdditionalSaveData(compoundTag);
         if (compoundTag.contains("gameId")) {
-            this.setMatch(GameManager.getInstance().getGameByIdentifier(compoundTag.getUUID("gameId")));
+            this.setMatch(BlockFrontMod.getInstance().getMatchContext().getGameById(compoundTag.getUUID("gameId")));
         }
     }
 

@@ -12,8 +12,8 @@ import net.minecraft.world.level.Level;
  * Post-game state for Movie Studio. Its next phase is always a new MovieLobbyState, so the cycle
  * restarts from the lobby.
  */
-public class MovieDefaultHandler extends PostGameState implements CountdownProvider<MovieStudioGame> {
-    public void onStateUpdate(@Nonnull MovieStudioGame game, @Nonnull Level level, @Nonnull List<UUID> playerUUIDs) {
+public class MovieDefaultHandler extends PostGameState<MovieStudioGame> {
+    public void onReset(@Nonnull MovieStudioGame game, @Nonnull Level level, @Nonnull List<UUID> playerUUIDs) {
     }
 
     public GameState2<MovieStudioGame> nextPhase(@Nonnull MovieStudioGame game) {

@@ -13,23 +13,23 @@ import net.minecraft.world.level.Level;
  * Active play state, reported as GamePhase.GAME, which hides the custom HUD.
  */
 public class MovieGameLogic extends GameState2<MovieStudioGame> implements CountdownProvider<MovieStudioGame> {
-    public void onRoundStart(@Nonnull MovieStudioGame game, @Nonnull Level level, @Nonnull List<UUID> playerUUIDs) {
+    public void onEnter(@Nonnull MovieStudioGame game, @Nonnull Level level, @Nonnull List<UUID> playerUUIDs) {
     }
 
-    public void onRoundTick(@Nonnull MovieStudioGame game, @Nonnull Level level, @Nonnull List<UUID> playerUUIDs) {
-        MatchUtil.tickPlayers(playerUUIDs);
+    public void update(@Nonnull MovieStudioGame game, @Nonnull Level level, @Nonnull List<UUID> playerUUIDs) {
+        GameUtil.tickPlayers(playerUUIDs);
     }
 
-    public boolean isRoundOver(@Nonnull MovieStudioGame game, @Nonnull Level level, @Nonnull List<UUID> playerUUIDs) {
+    public boolean isReady(@Nonnull MovieStudioGame game, @Nonnull Level level, @Nonnull List<UUID> playerUUIDs) {
         // This check never ends the round.
         return false;
     }
 
-    public void onRoundEnd(@Nonnull MovieStudioGame game, @Nonnull Level level, @Nonnull List<UUID> playerUUIDs) {
-        MatchUtil.resetPlayers(playerUUIDs);
+    public void onExit(@Nonnull MovieStudioGame game, @Nonnull Level level, @Nonnull List<UUID> playerUUIDs) {
+        GameUtil.resetPlayers(playerUUIDs);
     }
 
-    public void onStateUpdate(@Nonnull MovieStudioGame game, @Nonnull Level level, @Nonnull List<UUID> playerUUIDs) {
+    public void onReset(@Nonnull MovieStudioGame game, @Nonnull Level level, @Nonnull List<UUID> playerUUIDs) {
     }
 
     public GameState2<MovieStudioGame> nextPhase(@Nonnull MovieStudioGame game) {
@@ -46,7 +46,8 @@ public class MovieGameLogic extends GameState2<MovieStudioGame> implements Count
     }
 
     @Nullable
-    public CountdownTimer createSpawnPoints(@Nonnull MovieStudioGame game) {
+    @Override
+    public Countdown getCountdown(@Nonnull MovieStudioGame game) {
         // No spawn cooldown timer is used in this mode.
         return null;
     }

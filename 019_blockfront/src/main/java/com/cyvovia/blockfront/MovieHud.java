@@ -79,10 +79,10 @@ public final class MovieHud extends Bonus<MovieStudioGame> {
             this.alliedScore = teamManager.getTeam("Allies").getScore(ScoreType.SCORE);
 
             this.axisPlayers.clear();
-            this.axisPlayers.addAll(MatchUtil.getSortedPlayers(this.game, teamManager.getTeam("Axis").getPlayers(), ScoreType.KILLS));
+            this.axisPlayers.addAll(InteractionRules.sortByStat(this.game, teamManager.getTeam("Axis").getPlayers(), ScoreType.KILLS));
 
             this.alliedPlayers.clear();
-            this.alliedPlayers.addAll(MatchUtil.getSortedPlayers(this.game, teamManager.getTeam("Allies").getPlayers(), ScoreType.KILLS));
+            this.alliedPlayers.addAll(InteractionRules.sortByStat(this.game, teamManager.getTeam("Allies").getPlayers(), ScoreType.KILLS));
 
             this.refreshCounter = 0;
         }
@@ -103,10 +103,10 @@ public final class MovieHud extends Bonus<MovieStudioGame> {
         // The Axis panel spans sx-19 to sx-1 and the allied panel spans sx+1 to sx+19, leaving a
         // 2-unit gap at sx. The 38-wide panel at y=1 covers both.
         RenderUtil.drawPanel(g, sx - 19, 15, 18, 11, 0, scale);
-        RenderUtil.drawText(mc, g, axisScoreText, sx - 9, (15 + 2));
+        GuiRenderUtil.drawText(g.pose(), mc.font, g, axisScoreText, sx - 9, (15 + 2));
 
         RenderUtil.drawPanel(g, sx + 1, 15, 18, 11, 0, scale);
-        RenderUtil.drawText(mc, g, alliedScoreText, sx + 10, (15 + 2));
+        GuiRenderUtil.drawText(g.pose(), mc.font, g, alliedScoreText, sx + 10, (15 + 2));
 
         RenderUtil.drawPanel(g, sx - 19, 1, 38, 13, 0, scale);
 
@@ -140,8 +140,8 @@ public final class MovieHud extends Bonus<MovieStudioGame> {
             }
         }
 
-        // A Bot's own team name overrides anything found for a Player, since this check runs last.
-        if (entity instanceof Bot bot) {
+        // A bot's own team name overrides anything found for a Player, since this check runs last.
+        if (entity instanceof AlternateModelEntity bot) {
             team1 = bot.getTeam();
         }
 
@@ -184,7 +184,7 @@ public final class MovieHud extends Bonus<MovieStudioGame> {
             if (!shouldShow) continue;
 
             float angle = clientPlayer.getYRot() - 180.0f;
-            RenderUtil.Column renderMarker = new RenderUtil.Column(texture, clientPlayer.position()).setScale(4.0f).setAngle(angle);
+            GuiRenderUtil.Column renderMarker = new GuiRenderUtil.Column(texture, clientPlayer.position()).setScale(4.0f).setAngle(angle);
             list.add(renderMarker);
         }
 
@@ -210,7 +210,7 @@ public final class MovieHud extends Bonus<MovieStudioGame> {
             }
         }
 
-        if (evt.getEntity() instanceof Bot bot) {
+        if (evt.getEntity() instanceof AlternateModelEntity bot) {
             team1 = bot.getTeam();
         }
 

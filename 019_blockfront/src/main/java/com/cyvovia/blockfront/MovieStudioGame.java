@@ -49,7 +49,7 @@ public final class MovieStudioGame extends Game<MovieStudioGame, MovieTeamManage
                     // anything is stored.
                     Player player = (Player) source.getEntity();
 
-                    PathPoint spawn = new PathPoint(player);
+                    PositionRotation spawn = new PositionRotation(player);
                     Team team = this.getTeamManager().getTeam(teamName);
                     // An unknown team name only produces a message; no spawn is recorded.
                     if (team == null) {
@@ -57,10 +57,10 @@ public final class MovieStudioGame extends Game<MovieStudioGame, MovieTeamManage
                         return;
                     }
 
-                    team.getSpawns().add(spawn);
+                    team.addLoadout(spawn);
 
                     // Reports the new spawn count, e.g. "(3)" after the third add.
-                    MessageUtils.sendInfo(source, Component.literal(team.getName() + " team spawn added. (" + team.getSpawns().size() + ")"));
+                    MessageUtils.sendInfo(source, Component.literal(team.getName() + " team spawn added. (" + team.getLoadouts().size() + ")"));
                 }).withArguments(CommandArguments.of("team")).withArguments(CommandArguments.of("text")))
                 .subCommand("clear", new AssetCommand((ctx, args) -> {
                     String teamName = args[0];
@@ -73,15 +73,15 @@ public final class MovieStudioGame extends Game<MovieStudioGame, MovieTeamManage
                     }
 
                     // All of the team's spawns are removed together.
-                    team.getSpawns().clear();
+                    team.clearLoadouts();
 
                     MessageUtils.sendInfo(source, Component.literal(team.getName() + " team's spawns cleared."));
                 }).withArguments(CommandArguments.of("team")))
         );
 
-        // The HUD is only built when ResourceHelper reports enabled; otherwise hud stays null, and
+        // The HUD is only built on the client; otherwise hud stays null, and
         // getHud and getRenderer return null.
-        if (ResourceHelper.isEnabled()) {
+        if (EnvironmentHelper.isClient()) {
             this.hud = new MovieHud(this);
         }
     }
@@ -217,9 +217,9 @@ public final class MovieStudioGame extends Game<MovieStudioGame, MovieTeamManage
         return 0;
     }
 
-    public Set<PlayerClass> getClassTypes() {
+    public Set<SoldierClass> getClassTypes() {
         // Only the commander class is offered in this mode.
-        return EnumSet.of(PlayerClass.CLASS_COMMANDER);
+        return EnumSet.of(SoldierClass.CLASS_COMMANDER);
     }
 
     public int getPlayerCount() {

@@ -25,6 +25,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import com.cyvovia.blockfront.common.player.PlayerState;
 
@@ -32,6 +33,7 @@ import com.cyvovia.blockfront.common.player.PlayerState;
  * Manages the Allies and Axis teams for the Movie Studio game mode.
  */
 public final class MovieTeamManager extends MapProvider<MovieStudioGame> {
+    @Nonnull private static final Loadout DEFAULT_KIT = new Loadout();
 
     /**
      * Constructs a new MovieTeamManager and initializes the teams.
@@ -62,50 +64,47 @@ public final class MovieTeamManager extends MapProvider<MovieStudioGame> {
         return null;
     }
 
-    @Override
     protected boolean canUseTeams(@Nonnull ServerPlayer player) {
         return true;
     }
 
-    @Override
     public void assignTeam(@Nonnull final ServerPlayer player, @Nonnull final UUID uuid, @Nonnull final Team team) {
         // On assignment the player receives the team's kit and a chat line naming the team in its
         // style.
-        MatchUtil.giveKit(player, team.getKit(this.game));
-        MatchUtil.sendMessage(player, Component.literal(team.getName() + " Team").setStyle(team.getStyle()));
+        GameUtil.giveKit(player, this.getDefaultKit());
+        InteractionRules.sendMessage(player, Component.literal(team.getName() + " Team").setStyle(team.getStyle()));
     }
 
     @Override
     public void onPlayerLeave(@Nonnull ServerPlayer player) {
     }
 
-    @Override
     public void onPlayerStat(@Nonnull ServerPlayer player, @Nonnull PlayerState stat) {
     }
 
     @Override
-    public void onPlayerKilled(@Nonnull ServerPlayer victim, @Nonnull UUID victimUUID, @CheckForNull @Nullable ServerPlayer killer, @CheckForNull @Nullable UUID killerUUID, @Nonnull DamageSource source, @Nonnull List<UUID> players) {
+    public void onPlayerKilled(@Nonnull MatchContext context, @Nonnull ServerLevel level, @Nonnull ServerPlayer victim, @Nonnull UUID victimUUID, @CheckForNull @Nullable ServerPlayer killer, @CheckForNull @Nullable UUID killerUUID, @Nonnull DamageSource source, @Nonnull Set<UUID> assists) {
     }
 
     @Override
-    public void onPlayerSpawn(@Nonnull ServerPlayer player, @Nonnull UUID uuid) {
+    public void handlePlayerAction(@Nonnull MatchContext context, @Nonnull PlayerContext<?> playerContext, @Nonnull ServerLevel level, @Nonnull ServerPlayer player, @Nonnull UUID uuid) {
         // Every spawn starts at full health.
         player.setHealth(player.getMaxHealth());
 
         Team team = this.getTeamOf(uuid);
 
-        MatchUtil.giveKit(player, this.game.getTeamManager().getDefaultKit());
-        MatchUtil.clearInventory(player);
+        GameUtil.giveKit(player, this.getDefaultKit());
+        InteractionRules.refreshPlayer(player);
 
         // Players without a team skip the teleport and stay where they are.
         if (team != null) {
             // Teleport to spawn!
-            MatchUtil.spawnOnTeam(this.game, player, team);
+            GameUtil.spawnOnTeam(this.game, player, team);
         }
     }
 
     @Override
-    public boolean canDamage(@Nonnull Player player, @Nonnull UUID uuid, @Nonnull DamageSource source, Entity entity) {
+    public boolean allowDamage(@Nonnull Player player, @Nonnull UUID uuid, @Nonnull DamageSource source, Entity entity) {
         // Any non-player source, including a null entity, falls through to the default and may
         // deal damage.
         if (entity instanceof Player otherPlayer) {
@@ -113,7 +112,7 @@ public final class MovieTeamManager extends MapProvider<MovieStudioGame> {
 
             // Self-inflicted damage only applies for the two tagged damage types.
             if (player.getScoreboardName().equalsIgnoreCase(otherPlayer.getScoreboardName())) {
-                return source.is(DamageTypeTags.IS_EXPLOSION) || source.is(DamageTypeTags.f_268745_);
+                return source.is(DamageTypeTags.IS_EXPLOSION) || source.is(DamageTypeTags.IS_FIRE);
             }
 
             Team team = this.getTeamOf(uuid);
@@ -128,11 +127,10 @@ public final class MovieTeamManager extends MapProvider<MovieStudioGame> {
     }
 
     @Override
-    public boolean isDamageAllowed(@Nonnull LivingEntity entity, @Nonnull DamageSource source) {
+    public boolean allowDamage(@Nonnull LivingEntity entity, @Nonnull DamageSource source) {
         return true;
     }
 
-    @Override
     public int getMaxTeamSize() {
         // This value also sets the per-team capacity in the constructor.
         return 512;
@@ -149,7 +147,6 @@ public final class MovieTeamManager extends MapProvider<MovieStudioGame> {
         return true;
     }
 
-    @Override
     public boolean canDropItems(@Nonnull Player player) {
         return true;
     }
@@ -167,7 +164,7 @@ public final class MovieTeamManager extends MapProvider<MovieStudioGame> {
     }
 
     @Override
-    public boolean canInteractBlock(@Nonnull Player player, @Nonnull Block block, @Nonnull BlockPos pos) {
+    public boolean canRightClickBlock(@Nonnull PlayerContext<?> context, @Nonnull Level level, @Nonnull Player player, @Nonnull Block block, @Nonnull BlockPos pos) {
         return true;
     }
 
@@ -176,8 +173,34 @@ public final class MovieTeamManager extends MapProvider<MovieStudioGame> {
      *
      * @return always {@code true}.
      */
-    @Override
     public boolean hasTeamSelection() {
         return true;
+    }
+
+    /** The Movie Studio kit: nothing, so every spawn starts with an empty inventory and props are handed out on set. */
+    @Nonnull
+    public Loadout getDefaultKit() {
+        return DEFAULT_KIT;
+    }
+
+    @Nullable
+    public Team getTeamOf(@Nonnull UUID uuid) {
+        return this.getTeam(uuid);
+    }
+
+    /** The team a newcomer goes to: the one with room and the fewest players, or null when all are full. */
+    @Nullable
+    public Team getAvailableTeam() {
+        Team best = null;
+        for (Team team : this.getTeams()) {
+            if (!team.isFull() && (best == null || team.getPlayerCount() < best.getPlayerCount())) {
+                best = team;
+            }
+        }
+        return best;
+    }
+
+    public boolean canJoinTeam(@Nonnull ServerPlayer player, @Nonnull Team team) {
+        return !team.isFull() || team.hasPlayer(player.getUUID());
     }
 }

@@ -11,6 +11,6 @@ public class MusicSound extends SimpleSoundInstance {
      * attenuation.
      */
     public MusicSound() {
-        super(((SoundEvent)Sounds.musicMenu.get()).m_11660_(), SoundSource.MUSIC, 0.5F, 1.0F, SoundInstance.createUnseededRandom(), true, 0, Attenuation.NONE, 0.0, 0.0, 0.0, true);
+        super(((SoundEvent)Sounds.musicMenu.get()).getLocation(), SoundSource.MUSIC, 0.5F, 1.0F, SoundInstance.createUnseededRandom(), true, 0, Attenuation.NONE, 0.0, 0.0, 0.0, true);
     }
 }

@@ -48,7 +48,7 @@ public final class NotificationPacket extends PacketCustomPayload {
         }
 
         final ClientModManager clientContext = ClientModManager.getInstance();
-        clientContext.showNotification(Minecraft.getInstance(), Component.literal(this.title), this.message, true);
+        NotificationManager.show(Component.literal(this.title), this.message, true);
     }
 
     /**

@@ -45,13 +45,13 @@ public final class NotificationPacket2 extends PacketCustomPayload {
          ModLogger.log("[Cloud Notification] For player/match '%s': %s", this.targetId.toString(), this.message.getString());
       }
 
-      for (GameData gameDatum : Registries2.getInstance().get(GameData.class).getEntries().values()) {
+      for (GameData gameDatum : ContentRegistry.getInstance().getRegistry(GameData.class).getEntries().values()) {
          Game game = gameDatum.getGame();
          List<UUID> joinedUUIDs = game.getGameMode().getPlayerUUIDs();
          // A player target is matched against the joined list, so every player in that player's
          // game gets the message.
          if (this.targetId == null || game.getUUID().equals(this.targetId) || joinedUUIDs.contains(this.targetId)) {
-            MatchUtil.sendMessage(joinedUUIDs, NOTIFICATION_PREFIX, this.message);
+            InteractionRules.broadcast(joinedUUIDs, NOTIFICATION_PREFIX, this.message);
          }
       }
    }

@@ -50,11 +50,11 @@ public class ObjectiveButton extends MenuButton {
         final LocalPlayer player = Minecraft.getInstance().player;
         assert player != null;
         // A player with no spawn point set gets -1, which matches the HQ button.
-        final int playerSlot = MatchUtil.getPlayerValue(this.match, player.getUUID(), PlayerDataKeys.SPAWN_POINT, -1);
+        final int playerSlot = InteractionRules.getPlayerValue(this.match, player.getUUID(), PlayerDataKeys.SPAWN_POINT, -1);
 
         if (playerSlot == this.pointIndex) {
             // Half-alpha red overlay marks the player's chosen spawn point.
-            RenderUtil.fillRectWithAlpha(graphics, this.getX(), this.getY(), this.getWidth(), this.getHeight(), 16711680, 0.5F);
+            GuiRenderUtil.fillRectWithAlpha(graphics, this.getX(), this.getY(), this.getWidth(), this.getHeight(), 16711680, 0.5F);
         }
     }
 }

@@ -32,7 +32,7 @@ public class OverheatBoneRenderer<T extends AnimatableGun<T>> extends AbstractBo
     /**
      * Texture used for the overheat effect.
      */
-    private static final ResourceLocation overheatTexture = ResourceHelper.location("textures/misc/gun/overheat.png");
+    private static final ResourceLocation overheatTexture = ResourceLocations.bfLocation("textures/misc/gun/overheat.png");
 
     /**
      * Constructor for the OverheatBoneRenderer class.

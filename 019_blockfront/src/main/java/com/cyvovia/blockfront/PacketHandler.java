@@ -17,8 +17,9 @@ import net.neoforged.neoforge.server.ServerLifecycleHooks;
  */
 public class PacketHandler {
    /**
-    * Registers every payload of this part with the side that handles it. Both sides must register
-    * the same set before any of them is sent.
+    * Registers every payload of this part with the side that handles it (the voice payloads are
+    * registered by VoiceChatNetwork). Both sides must register the same set before any of them is
+    * sent.
     */
    public static void registerPayloads(@Nonnull RegisterPayloadHandlersEvent event) {
       final PayloadRegistrar r = event.registrar(BlockFrontMod.MOD_ID);
@@ -27,7 +28,6 @@ public class PacketHandler {
       r.playToClient(ClientActionPacket.TYPE, ClientActionPacket.CODEC, ClientActionPacket::handle);
       r.playToClient(ClientSyncPacket.TYPE, ClientSyncPacket.CODEC, ClientSyncPacket::handle);
       r.playToClient(DamagePacket.TYPE, DamagePacket.CODEC, DamagePacket::handle);
-      r.playToClient(EmptyPacket.TYPE, EmptyPacket.CODEC, EmptyPacket::handle);
       r.playToClient(EntityEffectListPacket.TYPE, EntityEffectListPacket.CODEC, EntityEffectListPacket::handle);
       r.playToClient(EntityInteractPacket.TYPE, EntityInteractPacket.CODEC, EntityInteractPacket::handle);
       r.playToClient(EntityRemovePacket.TYPE, EntityRemovePacket.CODEC, EntityRemovePacket::handle);
@@ -35,14 +35,11 @@ public class PacketHandler {
       r.playToClient(EntitySyncPacket.TYPE, EntitySyncPacket.CODEC, EntitySyncPacket::handle);
       r.playToClient(LivingEntityListPacket.TYPE, LivingEntityListPacket.CODEC, LivingEntityListPacket::handle);
       r.playToClient(PlaySoundMessage.TYPE, PlaySoundMessage.CODEC, PlaySoundMessage::handle);
-      r.playToClient(PlayerSecretPacket.TYPE, PlayerSecretPacket.CODEC, PlayerSecretPacket::handle);
       r.playToClient(ProjectileSpawnPacket.TYPE, ProjectileSpawnPacket.CODEC, ProjectileSpawnPacket::handle);
       r.playToClient(SoundTogglePacket.TYPE, SoundTogglePacket.CODEC, SoundTogglePacket::handle);
       r.playToClient(StateSyncPacket.TYPE, StateSyncPacket.CODEC, StateSyncPacket::handle);
       r.playToClient(TeamLeavePacket.TYPE, TeamLeavePacket.CODEC, TeamLeavePacket::handle);
       r.playToClient(TeamSyncPacket.TYPE, TeamSyncPacket.CODEC, TeamSyncPacket::handle);
-      r.playToClient(UuidIdsPacket.TYPE, UuidIdsPacket.CODEC, UuidIdsPacket::handle);
-      r.playToClient(VoiceHandshakePacket.TYPE, VoiceHandshakePacket.CODEC, VoiceHandshakePacket::handle);
       r.playToClient(VolumePacket.TYPE, VolumePacket.CODEC, VolumePacket::handle);
       r.playToClient(WaypointPacket.TYPE, WaypointPacket.CODEC, WaypointPacket::handle);
       r.playToClient(WeaponFirePacket.TYPE, WeaponFirePacket.CODEC, WeaponFirePacket::handle);

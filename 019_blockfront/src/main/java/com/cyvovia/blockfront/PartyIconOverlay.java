@@ -18,7 +18,7 @@ import net.minecraftforge.event.TickEvent;
  * bottom-left corner.
  */
 public final class PartyIconOverlay extends HudOverlayRenderer {
-   private static final ResourceLocation friendsIcon = ResourceHelper.location("textures/gui/menu/icons/friends.png");
+   private static final ResourceLocation friendsIcon = ResourceLocations.bfLocation("textures/gui/menu/icons/friends.png");
 
    @Override
    public void render(

@@ -202,7 +202,7 @@ public final class PartyMembersWidget extends ScreenPanel {
         // coin icon left of the whole label.
         int nameWidth = minecraft.font.width(nameComponent) + minecraft.font.width(clanPrefix);
 
-        RenderUtil.drawCenteredLabel(minecraft, graphics, clanComponent.append(nameComponent), x, y, nameWidth, 10);
+        GuiRenderUtil.drawCenteredLabel(minecraft, graphics, clanComponent.append(nameComponent), x, y, nameWidth, 10);
 
         CloudItemStack coinStack = profile.getDefaultStack(CloudItemType.COIN, "-1");
         if (coinStack != null && coinStack.getCloudItem() instanceof AbstractCloudItemCoin coin) {
@@ -231,12 +231,12 @@ public final class PartyMembersWidget extends ScreenPanel {
         float iconX = x - halfIcon;
         float iconY = y - iconSize - 5.0F;
 
-        ResourceLocation rankTexture = ResourceHelper.resource("textures/misc/ranks/" + rank.getTexture() + ".png");
+        ResourceLocation rankTexture = ResourceLocations.bfLocation("textures/misc/ranks/" + rank.getTexture() + ".png");
         // The glow starts 7 px before the 16 px icon and spans 31 px, so it extends 7 px on one
         // side and 8 px on the other.
         RenderUtil.drawTexture(graphics, MenuScreen.GLOW_TEXTURE, iconX - frameOffset, iconY - frameOffset, frameSize * 2 + 1, frameSize * 2 + 1);
         RenderUtil.drawTexture(graphics, MenuScreen.RANK_BACKGROUND_TEXTURE, iconX, iconY, iconSize, iconSize);
-        RenderUtil.drawTexture(graphics, rankTexture, iconX, iconY, iconSize, iconSize);
+        GuiRenderUtil.drawTexture(graphics.pose(), graphics, rankTexture, iconX, iconY, iconSize, iconSize);
     }
 
     public void renderBoosterEffects(Minecraft minecraft, BlockfrontPlayerData profile, float x, float y) {

@@ -25,19 +25,19 @@ public final class PerkSelectionScreen extends PerkScreenBase {
 
         setTutorial(TutorialMessages.classes);
 
-        Map<PlayerClass, List<Loadout>> map = match.getGameClient().getClassLoadouts(team);
-        Set<PlayerClass> disabledTypes = match.getDisabledClasses();
+        Map<SoldierClass, List<Loadout>> map = match.getGameClient().getClassLoadouts(team);
+        Set<SoldierClass> disabledTypes = match.getDisabledClasses();
 
-        for (Map.Entry<PlayerClass, List<Loadout>> entry : map.entrySet()) {
+        for (Map.Entry<SoldierClass, List<Loadout>> entry : map.entrySet()) {
             List<Loadout> list = entry.getValue();
 
-            PlayerClass type = entry.getKey();
+            SoldierClass type = entry.getKey();
             // Null classes and classes the match disables get no slot.
             if (type == null || disabledTypes.contains(type)) continue;
 
             // The slot description is the bold team name, a separator, then the translated class
             // description. The per-team class limit is passed as the slot's max level.
-            this.addSlot(type, list, new String[]{ChatFormatting.BOLD + team.getName() + ChatFormatting.WHITE + " - ", I18n.get(type.getDescription())}, MatchUtil.getClassLimit(match, type, team));
+            this.addSlot(type, list, new String[]{ChatFormatting.BOLD + team.getName() + ChatFormatting.WHITE + " - ", I18n.get(type.getDescription())}, InteractionRules.getClassLimit(match, type, team));
         }
     }
 
@@ -45,7 +45,7 @@ public final class PerkSelectionScreen extends PerkScreenBase {
     public void onSlotClicked(UpgradeSlot slot, int e) {
         if (minecraft == null || this.minecraft.player == null) return;
 
-        Game match = GameManager.getInstance().getCurrentGame();
+        Game<?, ?, ?> match = ClientModManager.getInstance().getGame();
         if (match != null) {
             final MapProvider<?> teamGameMode = match.getMap();
             final UUID uuid = this.minecraft.player.getUUID();
@@ -61,14 +61,14 @@ public final class PerkSelectionScreen extends PerkScreenBase {
                 final MutableComponent errorMessage = teamGameMode.validateLoadout(uuid, team, slot.getType(), loadout);
                 if (errorMessage != null) {
                     this.showError(errorMessage);
-                    this.minecraft.getSoundManager().play(SimpleSoundInstance.forUI(Sounds.GUI_LOBBY_CANCEL.get(), 1.0F, 1.0F));
+                    this.minecraft.getSoundManager().play(SimpleSoundInstance.forUI(Sounds.guiLobbyCancel.get(), 1.0F, 1.0F));
                     return;
                 }
 
                 // remember the chosen class and level locally
                 FDSTagCompound dataTag = match.getPlayerTag(this.minecraft);
                 if (dataTag != null) {
-                    // Stored as the enum ordinal, so reordering PlayerClass changes what saved
+                    // Stored as the enum ordinal, so reordering SoldierClass changes what saved
                     // values mean.
                     dataTag.setInteger(ScoreType.SELECTED_CLASS.getKey(), slot.getType().ordinal());
                     dataTag.setInteger(ScoreType.SELECTED_CLASS_LEVEL.getKey(), slot.getSelectedIndex());

@@ -51,7 +51,7 @@ public final class PlayerActionPacket2 implements CustomPacketPayload {
       UUID uniqueId = sender.getUUID();
       PlayerState state = PlayerStateManager.getPlayerState(uniqueId);
       if (!state.isLocked()) {
-        Game<?, ?, ?> game = GameManager.getInstance().getGame(uniqueId);
+        Game<?, ?, ?> game = BlockFrontMod.getInstance().getMatchContext().getGame(uniqueId);
         if (game != null) {
           if (game instanceof PlayerActionHandler) {
             PlayerActionHandler handler = (PlayerActionHandler) game;
@@ -71,27 +71,27 @@ public final class PlayerActionPacket2 implements CustomPacketPayload {
     @Nonnull ServerPlayer sender,
     @Nonnull PlayerState state, @Nonnull UUID uuid
   ) {
-    if (!MatchUtil.isInactive(sender, state)) {
+    if (!InteractionRules.isRestricted(sender, state)) {
       if (game.getPlayerData(uuid).getInteger(ScoreType.WAR_CRY_COOLDOWN.getKey(), 0) <= 0) {
-        if (game.getPlayerData(uuid).getInteger(ScoreType.CLASS.getKey(), -1) == PlayerClass.CLASS_COMMANDER.ordinal()) {
+        if (game.getPlayerData(uuid).getInteger(ScoreType.CLASS.getKey(), -1) == SoldierClass.CLASS_COMMANDER.ordinal()) {
           Team team = game.getMap().getTeam(uuid);
           if (team != null) {
             TeamProfile profile = team.getProfile(game);
             DeferredHolder cachedSound = profile.getSounds().getWarCrySoundCommander();
-            PacketHandler.sendToPlayersIn(new EntitySoundData(sender.getId(), (Holder) cachedSound.getHolder().get(), 1.0F, 5.0F), game);
-            MatchUtil.addStat(game, uuid, ScoreType.WAR_CRY_COOLDOWN, 1200);
+            PacketHandler.sendToPlayersIn(new EntitySoundData(sender.getId(), cachedSound, 1.0F, 5.0F), game);
+            GameUtil.addStat(game, uuid, ScoreType.WAR_CRY_COOLDOWN, 1200);
             float radius = warCryGame.getCooldown();
 
             for (UUID member : team.getMembers()) {
-              ServerPlayer playerById = MatchUtil.getPlayer(member);
+              ServerPlayer playerById = GameUtil.getPlayer(member);
               if (playerById != null) {
                 float distance = playerById.distanceTo(sender);
                 if (distance <= radius) {
-                  MatchUtil.addStat(game, member, ScoreType.WAR_CRY_ALLY_TIMER, 160);
+                  GameUtil.addStat(game, member, ScoreType.WAR_CRY_ALLY_TIMER, 160);
                 }
               }
             }
-            sender.level().getEntitiesOfClass(Bot.class, sender.getBoundingBox().m_82400_(radius)).forEach((bot) -> {
+            sender.level().getEntitiesOfClass(AlternateModelEntity.class, sender.getBoundingBox().m_82400_(radius)).forEach((bot) -> {
               if (team.equals(bot.getAssignedTeam())) {
                 if (bot.distanceTo(sender) <= radius) {
                   bot.delaySpeak(20 + (int) (80.0F * Math.random()));

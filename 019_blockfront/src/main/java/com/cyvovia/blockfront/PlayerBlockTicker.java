@@ -50,10 +50,10 @@ public class PlayerBlockTicker extends TickModule {
                // For example, the factor is 1.0 at aimProgress 0 and 0.25 at aimProgress 1; the
                // vertical factor always stays 1.0.
                float s = 1.0F - 0.75F * state.aimProgress;
-               player.m_7601_(Blocks.f_50016_.defaultBlockState(), new Vec3((double)s, 1.0, (double)s));
+               player.m_7601_(Blocks.AIR.defaultBlockState(), new Vec3((double)s, 1.0, (double)s));
             }
          } else if (state.isActive()) {
-            player.m_7601_(Blocks.f_50016_.defaultBlockState(), new Vec3(0.0, 1.0, 0.0));
+            player.m_7601_(Blocks.AIR.defaultBlockState(), new Vec3(0.0, 1.0, 0.0));
          }
       }
    }

@@ -56,7 +56,7 @@ public final class PlayerListOverlay extends Bonus<DominationGameMode> {
         // ticks.
         if (this.refreshTicks++ > 2) {
             this.alliedUuids.clear();
-            this.alliedUuids.addAll(MatchUtil.sortByStat(this.game, ksTeamHandler.getTeam("Allies").getPlayers(), ScoreType.KILLS));
+            this.alliedUuids.addAll(GameUtil.sortByStat(this.game, ksTeamHandler.getTeam("Allies").getPlayers(), ScoreType.KILLS));
             this.refreshTicks = 0;
         }
     }

@@ -40,7 +40,7 @@ import net.minecraftforge.api.distmarker.OnlyIn;
 public final class PlayerModelRenderer extends PlayerRenderer {
 
     @Nonnull
-    private static final ResourceLocation defaultSkinTexture = ResourceHelper.location("textures/skins/game/nations/ger/wehrmacht/0.png");
+    private static final ResourceLocation defaultSkinTexture = ResourceLocations.bfLocation("textures/skins/game/nations/ger/wehrmacht/0.png");
     /**
      * Kept so m_7392_ can re-add it when it is missing from the layer list, and so
      * renderPlayerModel can apply its head and torso models.
@@ -233,8 +233,8 @@ public final class PlayerModelRenderer extends PlayerRenderer {
         firstArm.f_104207_ = true;
         secondArm.f_104207_ = true;
 
-        // The stored index must be within PlayerClass.values().
-        PlayerClass clazz = PlayerClass.values()[index];
+        // The stored index must be within SoldierClass.values().
+        SoldierClass clazz = SoldierClass.values()[index];
         List<UUID> players = localGame.getPlayerManager().getPlayers();
         VertexConsumer vertexConsumer = buffer.m_6299_(RenderType.m_110473_(getSkinTexture(uuid, localGame, clazz == null ? "rifleman" : clazz.getKey(), players)));
         firstArm.m_104301_(poseStack, vertexConsumer, packedLight, OverlayTexture.f_118083_);

@@ -156,7 +156,7 @@ public final class PlayerProfile extends AbstractPlayerCloudData<CloudInventory>
       Game<?, ?, ?> game = null;
       // The client looks at the match it is in. The server looks up the match by this player's
       // uuid.
-      if (ResourceHelper.isClientSide()) {
+      if (EnvironmentHelper.isClient()) {
          game = ClientModManager.getInstance().getGame();
       } else {
          game = BlockFrontMod.getInstance().getMatchContext().getGame(this.uuid);

@@ -52,7 +52,7 @@ public final class PlayerSecretPacket implements CustomPacketPayload {
 
    public static void handle(@Nonnull PlayerSecretPacket msg, @Nonnull IPayloadContext ctxSupplier) {
       // Registry changes run on the voice executor rather than the network thread.
-      VoiceConnection.executor.execute(() -> {
+      VoiceConnection.EXECUTOR.execute(() -> {
          if (msg.disconnect) {
             ShortIdRegistry.remove(msg.playerId);
          } else {

@@ -34,7 +34,7 @@ public final class PlayerSecretRegistry {
 
    @Nullable
    public static ServerPlayer getPlayer(long secret) {
-      MinecraftServer server = ResourceHelper.getServer();
+      MinecraftServer server = EnvironmentHelper.getServer();
       return server == null ? null : server.getPlayerList().m_11259_(playerSecrets.inverse().get(secret));
    }
 

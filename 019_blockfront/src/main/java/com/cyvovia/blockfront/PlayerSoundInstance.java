@@ -39,10 +39,10 @@ public class PlayerSoundInstance extends AbstractTickableSoundInstance {
     public PlayerSoundInstance(@Nonnull final LocalPlayer player, @Nonnull final SoundEvent sound) {
         super(sound, SoundSource.PLAYERS, SoundInstance.createUnseededRandom());
         this.player = player;
-        // f_119578_ is set to true here, and f_119573_ starts at 0 and is built up tick by tick.
-        this.f_119578_ = true;
-        this.f_119580_ = SoundInstance.Attenuation.NONE;
-        this.f_119573_ = 0;
+        // looping is set to true here, and volume starts at 0 and is built up tick by tick.
+        this.looping = true;
+        this.attenuation = SoundInstance.Attenuation.NONE;
+        this.volume = 0;
     }
 
     @Override
@@ -62,9 +62,9 @@ public class PlayerSoundInstance extends AbstractTickableSoundInstance {
         }
 
         // update position based on the player.
-        this.f_119575_ = this.player.getX();
-        this.f_119576_ = this.player.getY();
-        this.f_119577_ = this.player.getZ();
+        this.x = this.player.getX();
+        this.y = this.player.getY();
+        this.z = this.player.getZ();
 
         // calculate the delta yaw & pitch of the player.
         final float pitch = this.player.getXRot();
@@ -80,28 +80,28 @@ public class PlayerSoundInstance extends AbstractTickableSoundInstance {
         if (!stack.isEmpty() && stack.getItem() instanceof GunItem) {
             if (GunItem.isActive(stack)) {
                 // This adds 0.005 per tick and sits outside the cap, so it still applies when
-                // f_119573_ is already at or above 1.
-                this.f_119573_ += 0.005f;
+                // volume is already at or above 1.
+                this.volume += 0.005f;
             }
         }
 
         // update the inner volume of the sound based on player's actions.
-        if (isNotCreative && this.f_119573_ < 1.0f) {
+        if (isNotCreative && this.volume < 1.0f) {
             final float dCharge = Mth.abs(HeldItemClientTicker.chargeAmount - HeldItemClientTicker.prevChargeAmount);
-            this.f_119573_ += 2.0E-3f * HeldItemClientTicker.chargeAmount;
+            this.volume += 2.0E-3f * HeldItemClientTicker.chargeAmount;
             // Each degree of change adds 0.005. For example, turning 20 degrees of yaw in one tick
             // adds 0.1.
             float absDY = Mth.abs(deltaY * 5.0E-3f);
             float absDZ = Mth.abs(deltaZ * 5.0E-3f);
-            this.f_119573_ += absDY + absDZ + dCharge;
+            this.volume += absDY + absDZ + dCharge;
 
-            if (this.f_119573_ > 1.0f) {
-                this.f_119573_ = 1.0f;
+            if (this.volume > 1.0f) {
+                this.volume = 1.0f;
             }
         }
 
         // gradually reduce the volume.
-        this.f_119573_ = Mth.lerp(0.2f, this.f_119573_, 0f);
+        this.volume = Mth.lerp(0.2f, this.volume, 0f);
         // These are stored after use so that the next tick's deltas are per-tick changes.
         this.lastPitch = pitch;
         this.lastYaw = yaw;

@@ -20,7 +20,7 @@ public abstract class PlayerVote extends Vote {
     @Override
     public void resolve(@Nonnull List<UUID> players) {
 
-        ServerPlayer player = MatchUtil.getPlayer(this.target);
+        ServerPlayer player = GameUtil.getPlayer(this.target);
 
         // The target is no longer online: treat it as vote evasion.
         if (player == null) {
@@ -30,8 +30,8 @@ public abstract class PlayerVote extends Vote {
 
             // The sound goes to every player in the team state, but the message goes only to the
             // given list. onResolved is not called.
-            MatchUtil.playSound(this.game.getTeamState().getPlayers(), ModSounds.MATCH_VOTE_SUCCESS);
-            MatchUtil.sendMessage(players, component);
+            GameUtil.playSound(this.game.getTeamState().getPlayers(), ModSounds.MATCH_VOTE_SUCCESS);
+            GameUtil.sendMessage(players, component);
             // This cooldown is 30 minutes, twice the kick cooldown.
             CloudLoginConnection.sendPacket(new TimedStringPacket(this.target, 30, TimeUnit.MINUTES, "Vote-evasion"));
 
@@ -46,7 +46,7 @@ public abstract class PlayerVote extends Vote {
 
         boolean pass = this.yesVotes > required;
 
-        MatchUtil.playSound(players, pass ? ModSounds.MATCH_VOTE_SUCCESS : ModSounds.MATCH_VOTE_FAIL);
+        GameUtil.playSound(players, pass ? ModSounds.MATCH_VOTE_SUCCESS : ModSounds.MATCH_VOTE_FAIL);
         this.onResolved(pass, players);
     }
 }

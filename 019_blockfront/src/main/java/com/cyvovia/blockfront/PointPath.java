@@ -13,7 +13,7 @@ import javax.annotation.Nonnull;
  */
 public class PointPath {
    public double speed = 0.01F;
-   public List<SpawnPoint> points = new ObjectArrayList();
+   public List<PositionRotation> points = new ObjectArrayList();
 
    public static PointPath fromTag(@Nonnull FDSTagCompound tag) {
       PointPath path = new PointPath();
@@ -21,7 +21,7 @@ public class PointPath {
       return path;
    }
 
-   public List<SpawnPoint> getPoints() {
+   public List<PositionRotation> getPoints() {
       return this.points;
    }
 
@@ -34,7 +34,7 @@ public class PointPath {
       return this;
    }
 
-   public PointPath addPoint(@Nonnull SpawnPoint point) {
+   public PointPath addPoint(@Nonnull PositionRotation point) {
       this.points.add(point);
       return this;
    }
@@ -45,9 +45,9 @@ public class PointPath {
       tag.setInteger("count", length);
 
       for (int i = 0; i < length; i++) {
-         SpawnPoint point = this.points.get(i);
+         PositionRotation point = this.points.get(i);
          // Keys run point0 to point(count-1), the scheme loadFromTag expects.
-         point.writeToTag("point" + i, tag);
+         savePoint(point, "point" + i, tag);
       }
    }
 
@@ -59,8 +59,23 @@ public class PointPath {
       int length = tag.getInteger("count");
 
       for (int i = 0; i < length; i++) {
-         SpawnPoint point = SpawnPoint.readFromTag("point" + i, tag);
+         PositionRotation point = loadPoint("point" + i, tag);
          this.points.add(point);
       }
+   }
+
+   /** Stores one point under the key: {@code <key>X, <key>Y, <key>Z, <key>Pitch, <key>Yaw}. */
+   public static void savePoint(@Nonnull PositionRotation point, @Nonnull String key, @Nonnull FDSTagCompound tag) {
+      tag.setDouble(key + "X", point.getX());
+      tag.setDouble(key + "Y", point.getY());
+      tag.setDouble(key + "Z", point.getZ());
+      tag.setFloat(key + "Pitch", point.getPitch());
+      tag.setFloat(key + "Yaw", point.getYaw());
+   }
+
+   @Nonnull
+   public static PositionRotation loadPoint(@Nonnull String key, @Nonnull FDSTagCompound tag) {
+      return new PositionRotation(tag.getDouble(key + "X"), tag.getDouble(key + "Y"), tag.getDouble(key + "Z"),
+            tag.getFloat(key + "Pitch"), tag.getFloat(key + "Yaw"));
    }
 }

@@ -25,7 +25,7 @@ public class PortUtil {
       if (startingFrom <= 2147483647) {
          for(int port = startingFrom; port <= Integer.MAX_VALUE; ++port) {
             if (isPortAvailable(port)) {
-               ResourceHelper.log("Fetched available port %d from list", port);
+               ModLogger.log("Fetched available port %d from list", port);
                return port;
             }
          }

@@ -9,7 +9,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.level.Level;
 
 public abstract class PostGameState<G extends Game<G, ?, ?>> extends GameState2<G> implements CountdownProvider<G> {
-	public CountdownTimer countdown = new CountdownTimer(0, 30).setWarningThreshold(15);
+	public Countdown countdown = new Countdown(0, 30).setWarningThreshold(15);
 
 	@Override
 	public void onEnter(@Nonnull G game, @Nonnull Level level, @Nonnull List<UUID> players) {
@@ -18,7 +18,7 @@ public abstract class PostGameState<G extends Game<G, ?, ?>> extends GameState2<
 	@Override
 	public void update(@Nonnull G game, @Nonnull Level level, @Nonnull List<UUID> players) {
 		// The tick sound plays on every update for the whole post-game phase.
-		MatchUtil.playTickSound(players);
+		GameUtil.playTickSound(players);
 		this.countdown.tick(game, players);
 
 		final RoundManager roundManager = game.getRoundManager();
@@ -38,12 +38,12 @@ public abstract class PostGameState<G extends Game<G, ?, ?>> extends GameState2<
 
 	@Override
 	public void onExit(@Nonnull G game, @Nonnull Level level, @Nonnull List<UUID> players) {
-		MatchUtil.resetPlayers(players);
+		GameUtil.resetPlayers(players);
 
 		// Players are disconnected only when the round manager is not finished. The match is then
 		// ended before cleanup.
 		if (!game.getRoundManager().isFinished()) {
-			MatchUtil.sendDisconnect(players, Component.translatable("bf.message.disconnect.mm.restarting"));
+			InteractionRules.disconnectPlayers(players, Component.translatable("bf.message.disconnect.mm.restarting"));
 		}
 
 		game.endMatch();
@@ -56,7 +56,7 @@ public abstract class PostGameState<G extends Game<G, ?, ?>> extends GameState2<
 	}
 
 	@Override
-	public CountdownTimer getCountdown(@Nonnull G game) {
+	public Countdown getCountdown(@Nonnull G game) {
 		return this.countdown;
 	}
 }

@@ -21,7 +21,7 @@ public class PreGamePhase2 extends GameState2<GameSource> implements CountdownPr
     @Override
     public void onWaveStart(@Nonnull GameSource game, @Nonnull Level level, @Nonnull List<UUID> players) {
         game.teamEntries.forEach((teamEntry) -> teamEntry.refresh(level, false));
-        MatchUtil.prepareGame(game);
+        GameUtil.prepareGame(game);
         game.resetRound();
         // Always loads the first map entry. An empty mapEntries list throws here.
         game.loadMapEntry(level, game.mapEntries.get(0));
@@ -34,7 +34,7 @@ public class PreGamePhase2 extends GameState2<GameSource> implements CountdownPr
             this.countdown.tick(game, players);
         } else if (this.countdown.getTicksLeft() < 15) {
             this.countdown.setTicksLeft(15);
-            MatchUtil.refreshPlayers(players);
+            GameUtil.refreshPlayers(players);
         }
         // With enough players the countdown is shortened
         if (playerCount >= 6) {
@@ -52,12 +52,12 @@ public class PreGamePhase2 extends GameState2<GameSource> implements CountdownPr
 
     @Override
     public void onWaveEnd(@Nonnull GameSource game, @Nonnull Level level, @Nonnull List<UUID> players) {
-        MatchUtil.refreshPlayers(players);
-        MatchUtil.playSound(players, game.gameConfig.getRoundStartSound());
+        GameUtil.refreshPlayers(players);
+        GameUtil.playSound(players, game.gameConfig.getRoundStartSound());
         // The popup shows the current wave number in red inside dark-red bold text.
         MutableComponent waveText = Component.m_237113_(String.valueOf(game.wave)).m_130940_(ChatFormatting.RED);
-        MatchUtil.sendPopup(players, Component.m_237110_("bf.message.gamemode.infected.popup.wave", waveText).m_130940_(ChatFormatting.DARK_RED).m_130940_(ChatFormatting.BOLD));
-        MatchUtil.notifyWaveStart(players);
+        GameUtil.sendPopup(players, Component.m_237110_("bf.message.gamemode.infected.popup.wave", waveText).m_130940_(ChatFormatting.DARK_RED).m_130940_(ChatFormatting.BOLD));
+        GameUtil.notifyWaveStart(players);
     }
 
     @Override

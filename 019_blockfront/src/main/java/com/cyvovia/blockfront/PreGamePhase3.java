@@ -28,7 +28,7 @@ public class PreGamePhase3 extends GameState2<DominationGameMode> implements Sta
             this.timer.tick(game, players);
         } else if (this.timer.getTicksLeft() < 15) {
             this.timer.setTicksLeft(15);
-            MatchUtil.refreshHuds(players);
+            GameUtil.refreshHuds(players);
         }
 
         // cut a long wait short once enough players have joined
@@ -38,7 +38,7 @@ public class PreGamePhase3 extends GameState2<DominationGameMode> implements Sta
 
         // The alert sound plays on every update while 5 or fewer ticks remain.
         if (this.timer.isRunning() && this.timer.getTicksLeft() <= 5) {
-            MatchUtil.playAlertSound(players);
+            GameUtil.playAlertSound(players);
         }
 
     }
@@ -53,10 +53,10 @@ public class PreGamePhase3 extends GameState2<DominationGameMode> implements Sta
      */
     public void onExit(@Nonnull DominationGameMode game, @Nonnull Level level, @Nonnull List<UUID> players) {
         KillStreakTeamHandler teamManager = game.getTeamManager();
-        MatchUtil.refreshHuds(players);
+        GameUtil.refreshHuds(players);
         teamManager.assignRandomSpawns();
-        MatchUtil.preparePlayers(game, players);
-        MatchUtil.startMatch(players);
+        GameUtil.preparePlayers(game, players);
+        GameUtil.startMatch(players);
     }
 
     public void onEnter(@Nonnull DominationGameMode game, @Nonnull Level level, @Nonnull List<UUID> players) {

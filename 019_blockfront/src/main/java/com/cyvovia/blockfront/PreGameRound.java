@@ -78,7 +78,7 @@ public class PreGameRound extends GameState2<ConquestMatch> implements Countdown
         // This is outside the player check, so the tick sound plays on every call once a running
         // countdown reaches 5 or below.
         if (this.countdown.isRunning() && this.countdown.getTicksLeft() <= 5)
-            MatchUtil.playCountdownTick(players);
+            GameUtil.playCountdownTick(players);
     }
 
     /**
@@ -122,7 +122,7 @@ public class PreGameRound extends GameState2<ConquestMatch> implements Countdown
         TeamManager teamManager = match.getTeamManager();
         // Order here: players reset, then teams restart, then the level is set up, then players
         // are assigned. Assignment comes after setupLevel.
-        MatchUtil.resetPlayers(players);
+        GameUtil.resetPlayers(players);
 
         // Start fresh rounds for each team
         Team team0 = teamManager.getTeam("Axis");
@@ -135,9 +135,9 @@ public class PreGameRound extends GameState2<ConquestMatch> implements Countdown
         team1.onRoundStart(match);
 
         match.setupLevel(level);
-        MatchUtil.assignPlayers(match, players);
+        GameUtil.assignPlayers(match, players);
 
-        MatchUtil.resetBots(players);
+        GameUtil.resetBots(players);
 
         // Voice selection for bots
         RegistryObject<SoundEvent> voiceSound1 = team1.getFaction(match).getVoiceSet().getRandomBotVoice().getHolder();
@@ -153,7 +153,7 @@ public class PreGameRound extends GameState2<ConquestMatch> implements Countdown
         // Ambient atmosphere
         BlockPos base = teamManager.getCenter().getPos();
         // Volume 30 here against 5 for the voice lines.
-        level.m_5594_(null, base, Sounds.ambientLspHumanWhistle.get(), SoundSource.AMBIENT, 30f, 1f);
+        level.m_5594_(null, base, ModSounds.AMBIENT_LSP_HUMAN_WHISTLE.get(), SoundSource.AMBIENT, 30f, 1f);
     }
 
     /**

@@ -19,13 +19,13 @@ public class PreGameStage extends GameState2<MovieStudioGame> implements Countdo
     @Override
     public void update(@Nonnull MovieStudioGame game, @Nonnull Level level, @Nonnull List<UUID> players) {
 
-        if (game.hasPlayers(players)) {
+        if (game.hasEnoughPlayers(players)) {
             this.countdown.tick(game, players);
         } else {
 
             // Without players the countdown is held at 20 instead of ticking.
             this.countdown.setTicksLeft(20);
-            MatchUtil.sendWaiting(players);
+            GameUtil.sendWaiting(players);
         }
 
         // With 6 or more players, any value of 17 or above drops to 15. A value of 16 is left
@@ -36,7 +36,7 @@ public class PreGameStage extends GameState2<MovieStudioGame> implements Countdo
 
         // Sent on every update while running with 5 or less left, so it repeats.
         if (this.countdown.isRunning() && this.countdown.getTicksLeft() <= 5) {
-            MatchUtil.sendCountdownWarning(players);
+            GameUtil.sendCountdownWarning(players);
         }
     }
 
@@ -51,11 +51,11 @@ public class PreGameStage extends GameState2<MovieStudioGame> implements Countdo
         // The names must match the manager's team names.
         MovieTeamManager teamManager = game.getTeamManager();
 
-        MatchUtil.sendWaiting(players);
-        teamManager.getTeam("Axis").reset(game);
-        teamManager.getTeam("Allies").reset(game);
-        MatchUtil.assignTeams(game, players);
-        MatchUtil.resetPlayers(players);
+        GameUtil.sendWaiting(players);
+        teamManager.getTeam("Axis").clearPlayers();
+        teamManager.getTeam("Allies").clearPlayers();
+        GameUtil.assignTeams(game, players);
+        GameUtil.resetPlayers(players);
     }
 
     public void onReset(@Nonnull MovieStudioGame game, @Nonnull Level level, @Nonnull List<UUID> players) {

@@ -33,7 +33,7 @@ public class PreGameState extends GameState2<DefusalMode> implements CountdownPr
         }
         else {
             preGameTimer.setTicksLeft(20);
-            MatchUtil.unfreezePlayers(players);
+            GameUtil.unfreezePlayers(players);
         }
 
         // shorten the countdown once enough players are present
@@ -43,7 +43,7 @@ public class PreGameState extends GameState2<DefusalMode> implements CountdownPr
 
         // Players are frozen for the last 5 ticks of the countdown.
         if (preGameTimer.isRunning() && preGameTimer.getTicksLeft() <= 5) {
-            MatchUtil.freezePlayers(players);
+            GameUtil.freezePlayers(players);
         }
     }
 
@@ -61,7 +61,7 @@ public class PreGameState extends GameState2<DefusalMode> implements CountdownPr
     public void onEnd(@Nonnull DefusalMode mode, @Nonnull Level level, @Nonnull List<UUID> players) {
         DefusalGameLogic gameLogic = mode.getGameLogic();
 
-        MatchUtil.unfreezePlayers(players);
+        GameUtil.unfreezePlayers(players);
         Team tAxis = gameLogic.getTeam("Axis");
         Team tAllies = gameLogic.getTeam("Allies");
 
@@ -72,8 +72,8 @@ public class PreGameState extends GameState2<DefusalMode> implements CountdownPr
         tAxis.reset(mode);
         tAllies.reset(mode);
 
-        MatchUtil.assignTeams(mode, players);
-        MatchUtil.startMatch(players);
+        GameUtil.assignTeams(mode, players);
+        GameUtil.startMatch(players);
     }
 
     @Override

@@ -24,7 +24,7 @@ public class PreGameState2 extends GameState2<Match> implements CountdownProvide
 		} else {
 			// Too few players holds the countdown at 20 and resets the players on every update.
 			this.countdown.setTicksLeft(20);
-			MatchUtil.resetPlayers(players);
+			GameUtil.resetPlayers(players);
 		}
 
 		// Six or more players cut any value above 16 down to 15; for example 20 becomes 15, but 16
@@ -35,7 +35,7 @@ public class PreGameState2 extends GameState2<Match> implements CountdownProvide
 
 		// The tick sound plays only in the last 5 ticks and only while the countdown runs.
 		if (this.countdown.isRunning() && this.countdown.getTicksLeft() <= 5) {
-			MatchUtil.playTickSound(players);
+			GameUtil.playTickSound(players);
 		}
 	}
 

@@ -47,7 +47,7 @@ public final class PrecisionAirstrikeCommand extends ObjectiveTypes {
         level.m_7967_(grenade);
 
         // Only the players in uuids hear the firing sound.
-        MatchUtil.playSoundForPlayers(uuids, Sounds.MATCH_AIRSTRIKE_FIRE);
+        InteractionRules.playSound(uuids, Sounds.MATCH_AIRSTRIKE_FIRE);
     }
 
     @Override

@@ -45,7 +45,7 @@ public final class PrimaryActionPacket implements CustomPacketPayload {
 
         ItemStack stack = sender
                 .getInventory()
-                .m_36056_();
+                .getSelected();
 
         // Empty or non-firearm stacks never reach the cast or onPrimaryAction.
         if (!stack.isEmpty() && stack.getItem() instanceof GunItem) {

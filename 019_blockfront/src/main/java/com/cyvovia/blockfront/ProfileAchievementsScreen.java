@@ -40,8 +40,8 @@ public final class ProfileAchievementsScreen extends ProfileScreen {
         MutableComponent title = Component.translatable("bf.profile.achievements.title").withStyle(CloudTextStyles.BOLD);
         MutableComponent description = Component.translatable("bf.profile.achievements.description");
 
-        RenderUtil.drawCenteredTextScaled(this.minecraft, graphics, title, centerX, this.height - 52, 0.5f);
-        RenderUtil.drawCenteredTextScaled(this.minecraft, graphics, description, centerX, this.height - 47, 0.5f);
+        GuiRenderUtil.drawCenteredTextScaled(this.minecraft, graphics, title, centerX, this.height - 52, 0.5f);
+        GuiRenderUtil.drawCenteredTextScaled(this.minecraft, graphics, description, centerX, this.height - 47, 0.5f);
 
         int redColor = ChatFormatting.RED.getColor();
         // An entry is added per achievement whether owned or not, so this placeholder appears only
@@ -60,7 +60,7 @@ public final class ProfileAchievementsScreen extends ProfileScreen {
                     size, redColor
             );
 
-            RenderUtil.drawCenteredText(this.minecraft, graphics, noDataMessage, centerX, centerY + 26);
+            GuiRenderUtil.drawCenteredText(this.minecraft, graphics, noDataMessage, centerX, centerY + 26);
         }
     }
 

@@ -31,7 +31,7 @@ public abstract class RadioEventType {
         @Override
         public void spawn(Game<?, ?, ?> game, ThreadLocalRandom random) {
             // Id 0, with a countdown in 0..159.
-            game.addCommand(new AmbientMusicCommand(0, random.nextInt(160)));
+            game.addCommand(new AmbientSoundCommand(0, random.nextInt(160)));
         }
 
         @Override

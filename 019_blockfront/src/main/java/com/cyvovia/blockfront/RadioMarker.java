@@ -25,7 +25,7 @@ public class RadioMarker {
 
    public RadioMarker(@Nonnull String identifier, int ticks, @Nonnull Vec3 position) {
       // Identifier "foo" resolves to textures/gui/game/radio/foo.png.
-      this.icon = ResourceHelper.createLocation("textures/gui/game/radio/" + identifier + ".png");
+      this.icon = ResourceLocations.bfLocation("textures/gui/game/radio/" + identifier + ".png");
       this.remainingTicks = ticks;
       this.position = position;
    }

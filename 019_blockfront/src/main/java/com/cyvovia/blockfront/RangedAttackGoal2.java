@@ -27,7 +27,7 @@ public class RangedAttackGoal2 extends EntityGoal {
     private int fireDelay = 5;
     private int lostSightTicks = 0;
 
-    public RangedAttackGoal2(@Nonnull Bot mob, float aimSpeed, float minAngle, float maxAngle) {
+    public RangedAttackGoal2(@Nonnull AlternateModelEntity mob, float aimSpeed, float minAngle, float maxAngle) {
         super(mob);
         this.aimSpeed = aimSpeed;
         this.minAngle = minAngle;
@@ -53,7 +53,7 @@ public class RangedAttackGoal2 extends EntityGoal {
             final LivingEntity target = this.mob.getTarget();
             if (target instanceof final Player player) {
 
-                if (MatchUtil.shouldIgnore(player, PlayerDataManager.getPlayerState(player.getUUID()))) {
+                if (InteractionRules.isRestricted(player, PlayerDataManager.getPlayerState(player.getUUID()))) {
                     return false;
                 }
 
@@ -61,7 +61,7 @@ public class RangedAttackGoal2 extends EntityGoal {
                 // isCreative() is false. A seat that both rotates with the body and can zoom also
                 // shields them.
                 if (player.tickCount > 20 && !player.isCreative()) {
-                    if (player.getVehicle() instanceof final SeatEntity seatEntity) {
+                    if (player.getVehicle() instanceof final VehicleEntity seatEntity) {
                         final Seat seat = seatEntity.getSeatConfig((Entity) player);
                         if (seat != null && seat.rotatesWithBody && seat.canZoom) {
                             return false;
@@ -106,7 +106,7 @@ public class RangedAttackGoal2 extends EntityGoal {
 
             // On every tick with a target, the target's block position is stored as the spawn
             // position.
-            mob.setSpawnPos(target.m_20097_());
+            mob.setSpawnPos(target.getOnPos());
 
             final float distance = (float) this.mob.distanceToSqr(target.getPosition(1));
             final boolean canSee = this.mob.m_21574_().m_148306_(target) || this.mob.hasLineOfSight(target);

@@ -67,7 +67,7 @@ public class RaycastUtil {
             final Vec3 vec32 = clipContext.getTo();
             // The (int) casts truncate toward zero, so an end x of -0.5 gives block x 0.
             final BlockPos blockpos = new BlockPos((int)vec32.x, (int)vec32.y, (int)vec32.z);
-            return BlockHitResult.m_82426_(clipContext.getTo(), Direction.m_122366_(vec3.x, vec3.y, vec3.z), blockpos);
+            return BlockHitResult.m_82426_(clipContext.getTo(), Direction.getNearest(vec3.x, vec3.y, vec3.z), blockpos);
         });
     }
 }

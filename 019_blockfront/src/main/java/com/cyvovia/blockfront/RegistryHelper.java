@@ -11,11 +11,11 @@ import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntityType;
-import net.minecraftforge.registries.ForgeRegistries;
+import net.minecraft.core.Holder;
+import net.minecraft.core.registries.BuiltInRegistries;
 
 /**
- * Lookups return the registry holder cast raw to Supplier, which only works because the holder
- * implements Supplier.
+ * Lookups return a supplier of the registry holder's value.
  */
 public class RegistryHelper {
    /**
@@ -23,26 +23,26 @@ public class RegistryHelper {
     */
    public static Supplier<BlockEntityType<?>> lookupBlockEntityType(@Nonnull String idStr) {
       ResourceLocation id = ResourceLocation.tryParse(idStr);
-      return (Supplier) ForgeRegistries.BLOCK_ENTITY_TYPES.getHolder(id).get();
+      return BuiltInRegistries.BLOCK_ENTITY_TYPE.getHolder(id).get()::value;
    }
 
    public static String blockEntityTypeName(@Nonnull Supplier<? extends BlockEntityType<?>> type) {
-      return BlockEntityType.m_58954_(type.get()).toString();
+      return BuiltInRegistries.BLOCK_ENTITY_TYPE.getKey(type.get()).toString();
    }
 
    public static Supplier<EntityType<?>> lookupEntityType(@Nonnull String idStr) {
       ResourceLocation id = ResourceLocation.tryParse(idStr);
-      Optional<?> optional = ForgeRegistries.ENTITY_TYPES.getHolder(id);
+      Optional<? extends Holder<EntityType<?>>> optional = BuiltInRegistries.ENTITY_TYPE.getHolder(id);
       // Unlike the other lookups, a missing id fails with a message naming the key.
       if (optional.isPresent()) {
-         return (Supplier) optional.get();
+         return optional.get()::value;
       } else {
          throw new IllegalStateException("EntityType not found for key: " + idStr);
       }
    }
 
    public static String entityTypeName(@Nonnull Supplier<? extends EntityType<?>> type) {
-      return EntityType.m_20613_(type.get()).toString();
+      return BuiltInRegistries.ENTITY_TYPE.getKey(type.get()).toString();
    }
 
    /**
@@ -50,28 +50,28 @@ public class RegistryHelper {
     */
    public static Supplier<Block> lookupBlock(@Nonnull String idStr) {
       ResourceLocation id = ResourceLocation.tryParse(idStr);
-      return (Supplier) ForgeRegistries.BLOCKS.getHolder(id).get();
+      return BuiltInRegistries.BLOCK.getHolder(id).get()::value;
    }
 
    public static String blockName(@Nonnull Block block) {
-      return ForgeRegistries.BLOCKS.getKey(block).toString();
+      return BuiltInRegistries.BLOCK.getKey(block).toString();
    }
 
    public static Supplier<SoundEvent> lookupSoundEvent(@Nonnull String idStr) {
       ResourceLocation id = ResourceLocation.tryParse(idStr);
-      return (Supplier) ForgeRegistries.SOUND_EVENTS.getHolder(id).get();
+      return BuiltInRegistries.SOUND_EVENT.getHolder(id).get()::value;
    }
 
    public static String soundEventName(@Nonnull SoundEvent sound) {
-      return ForgeRegistries.SOUND_EVENTS.getKey(sound).toString();
+      return BuiltInRegistries.SOUND_EVENT.getKey(sound).toString();
    }
 
    public static Supplier<ParticleType<?>> lookupParticleType(@Nonnull String idStr) {
       ResourceLocation id = ResourceLocation.tryParse(idStr);
-      return (Supplier) ForgeRegistries.PARTICLE_TYPES.getHolder(id).get();
+      return BuiltInRegistries.PARTICLE_TYPE.getHolder(id).get()::value;
    }
 
    public static String particleTypeName(@Nonnull ParticleType<?> particle) {
-      return ForgeRegistries.PARTICLE_TYPES.getKey(particle).toString();
+      return BuiltInRegistries.PARTICLE_TYPE.getKey(particle).toString();
    }
 }

@@ -1,6 +1,9 @@
 package com.cyvovia.blockfront;
 
+import net.minecraft.server.level.ServerPlayer;
 import java.util.List;
+import net.minecraft.server.level.ServerLevel;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ThreadLocalRandom;
 
@@ -14,23 +17,24 @@ import net.minecraft.world.level.Level;
 /**
  * Sends a reinforcement every few ticks until 15 have been used; feed is fixed at 40.
  */
-public final class ReinforcementsCommand extends ObjectiveTypes {
+public final class ReinforcementsCommand extends RadioCommand {
 
     private static final int MAX_CALLS = 2;
 
     private int cooldown = 0;
     private int remaining = 15;
 
-    public ReinforcementsCommand(Player player, int id) {
+    public ReinforcementsCommand(ServerPlayer player, int id) {
         super(player, id, 40);
     }
 
     @Override
-    void onStart(@Nonnull Level level, @Nonnull Game<?, ?, ?> game, @Nonnull List<UUID> uuids) {
+    void onStart(@Nonnull ServerLevel level, @Nonnull Game<?, ?, ?> game, @Nonnull Set<UUID> uuids) {
     }
 
     @Override
-    void tick(@Nonnull Level level, @Nonnull Game<?, ?, ?> game, @Nonnull List<UUID> uuids, @Nonnull ThreadLocalRandom random) {
+    void onTick(@Nonnull ServerLevel level, @Nonnull Game<?, ?, ?> game, @Nonnull Set<UUID> uuids) {
+        final ThreadLocalRandom random = ThreadLocalRandom.current();
         // Send a reinforcement each time the cooldown runs out, while any remain
         if (this.cooldown-- <= 0) {
             // Cooldown starts at 0, so the first call is on the first tick, then every third tick
@@ -45,23 +49,23 @@ public final class ReinforcementsCommand extends ObjectiveTypes {
     }
 
     @Override
-    void onEnd(@Nonnull Level level, @Nonnull Game<?, ?, ?> game) {
+    void onEnd(@Nonnull Level level, @Nonnull Game<?, ?, ?> game, @Nonnull Set<UUID> players) {
 
     }
 
     @Override
-    public MutableComponent getDisplayName() {
+    public MutableComponent getCommandName() {
         return Component.translatable("bf.message.gamemode.radio.command.reinforcements");
     }
 
     private void sendReinforcement(Level level, Game<?, ?, ?> game) {
         // With no player or no team, the call is still counted against remaining.
-        if (this.player == null) return;
+        if (this.owner == null) return;
 
-        Team team = game.getMap().getTeam(this.player.getUUID());
+        Team team = game.getMap().getTeam(this.owner.getUUID());
 
-        // Reinforcements only work in a DominationGame; other games get nothing.
-        if (team != null && game instanceof DominationGame domination) {
+        // Reinforcements only work in a ConquestMatch; other games get nothing.
+        if (team != null && game instanceof ConquestMatch domination) {
             domination.addReinforcements(level, team, false);
         }
 

@@ -9,7 +9,7 @@ public class ReloadGoal extends EntityGoal {
 
     private int reloadTicks = 0;
 
-    public ReloadGoal(@Nonnull Bot mob) {
+    public ReloadGoal(@Nonnull AlternateModelEntity mob) {
         super(mob);
     }
 

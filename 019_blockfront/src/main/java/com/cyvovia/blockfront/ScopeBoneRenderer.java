@@ -55,6 +55,6 @@ public class ScopeBoneRenderer<T extends AnimatableGun<T>> extends AbstractBoneR
     public boolean adjustLight(@Nonnull Minecraft minecraft, @Nonnull PoseStack stack, @Nonnull ItemStack itemStack, @Nonnull MutableInt light, @Nullable SightSettings sights, @Nonnull ItemDisplayContext context, @Nonnull PlayerState playerState) {
         // Decides by return value only and never changes light. Null sights makes the aiming
         // branch false, leaving playerState.isLocked() as the only way to return true.
-        return context.m_269069_() && (playerState.isLocked() || (GunItem.aimingEnabled && sights != null && sights.hasOverlay && sights.scopeTexture != null));
+        return context.firstPerson() && (playerState.isLocked() || (GunItem.aimingEnabled && sights != null && sights.hasOverlay && sights.scopeTexture != null));
     }
 }

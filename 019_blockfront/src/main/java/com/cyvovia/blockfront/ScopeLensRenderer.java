@@ -86,7 +86,7 @@ public class ScopeLensRenderer<T extends AnimatableGun<T>> extends AbstractBoneR
             // the texture lies on top.
             RenderUtil.drawFramebuffer(graphics, minecraft.m_91385_().m_83975_(), 0.0f, 0.0f, (float) vec.m_7096_() * SCOPE_SIZE_FACTOR, (float) vec.m_7098_() * SCOPE_SIZE_FACTOR, 180.0f, 1.0f);
 
-            RenderUtil.drawTexture(graphics, sights.scopeTexture, 0.0f, 0.0f, (float) vec.m_7096_() * SCOPE_SIZE_FACTOR, (float) vec.m_7098_() * SCOPE_SIZE_FACTOR);
+            GuiRenderUtil.drawTexture(graphics.pose(), graphics, sights.scopeTexture, 0.0f, 0.0f, (float) vec.m_7096_() * SCOPE_SIZE_FACTOR, (float) vec.m_7098_() * SCOPE_SIZE_FACTOR);
         }
         pose.popPose();
         // Turns off the depth test enabled above, so later GUI drawing is not depth-tested.

@@ -83,7 +83,7 @@ public final class ScoreboardRow extends ListEntry {
         PlayerProfile profile = PlayerDataManager.getProfile(this.playerId);
         MutableComponent namePlain = Component.literal(profile.getUsername()).withStyle(this.hovered ? ChatFormatting.GREEN : ChatFormatting.WHITE);
 
-        RenderUtil.drawString(minecraft, graphics, Component.literal(String.valueOf(this.position)).withStyle(ChatFormatting.YELLOW), this.posX + 2, this.posY + 10.5F);
+        GuiRenderUtil.drawString(minecraft, graphics, Component.literal(String.valueOf(this.position)).withStyle(ChatFormatting.YELLOW), this.posX + 2, this.posY + 10.5F);
 
         if (this.type.equals(EntryType.PLAYER)) {
             RenderUtil.drawString(minecraft, graphics, profile.formatClanTag(true)
@@ -156,7 +156,7 @@ public final class ScoreboardRow extends ListEntry {
             final float tw = l * 0.75f;
             RenderUtil.fillRect(graphics, this.posX, this.posY, tw, h, 0xffffff55);
             RenderUtil.fillAngledEdge(graphics, this.posX + tw, this.posY, 5, h, 0xffffff55, 1);
-            RenderUtil.drawScaledString(minecraft, graphics, Component.literal(text)
+            GuiRenderUtil.drawScaledString(minecraft, graphics, Component.literal(text)
                             .withStyle(ChatFormatting.BOLD)
                             .withStyle(ChatFormatting.BLACK), this.posX + 5, this.posY + 2, 0.5F
             );
@@ -166,7 +166,7 @@ public final class ScoreboardRow extends ListEntry {
             // s pulses between about 0.733 and 0.867, i.e. 0.8 plus or minus 1/15.
             final float s = 0.8f + (float) (Math.sin((float) RenderUtil.getTicks() / 5.0f) / 15.0f);
             // rank must match a texture name: trophy_gold, trophy_silver or trophy_bronze.
-            RenderUtil.drawScaledTexture(graphics, ResourceHelper.location("textures/gui/scoreboard/trophy_" + rank + ".png"),
+            GuiRenderUtil.drawScaledTexture(graphics, ResourceLocations.bfLocation("textures/gui/scoreboard/trophy_" + rank + ".png"),
                     trophyX + 72, this.posY + centerHeight, height - 4, height - 4, s, c
             );
         }

@@ -51,7 +51,7 @@ public final class ServerActionPacket implements CustomPacketPayload {
 
         ItemStack stack = sender
                 .getInventory()
-                .m_36056_();
+                .getSelected();
 
         // Empty or non-firearm stacks are ignored before the cast.
         if (!stack.isEmpty() && stack.getItem() instanceof GunItem) {

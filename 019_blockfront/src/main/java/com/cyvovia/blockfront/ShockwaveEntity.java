@@ -89,7 +89,7 @@ public class ShockwaveEntity extends AbstractAreaEntity {
 
    @Override
    protected SoundEvent getSound() {
-      return (SoundEvent)Sounds.itemGrenadeFireExplode.get();
+      return (SoundEvent)ModSounds.ITEM_GRENADE_FIRE_EXPLODE.get();
    }
 
    @Override

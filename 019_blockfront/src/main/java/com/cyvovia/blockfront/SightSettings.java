@@ -58,8 +58,8 @@ public class SightSettings {
       this.usesBlur = usesBlur;
       // A texture "x" maps to textures/misc/sights/x.png and x_blur.png. A null texture leaves
       // both fields null. The blur path is set even when usesBlur is false.
-      this.scopeTexture = texture != null ? ResourceHelper.location("textures/misc/sights/" + texture + ".png") : null;
-      this.blurTexture = texture != null ? ResourceHelper.location("textures/misc/sights/" + texture + "_blur.png") : null;
+      this.scopeTexture = texture != null ? ResourceLocations.bfLocation("textures/misc/sights/" + texture + ".png") : null;
+      this.blurTexture = texture != null ? ResourceLocations.bfLocation("textures/misc/sights/" + texture + "_blur.png") : null;
    }
 
    public enum SightType {

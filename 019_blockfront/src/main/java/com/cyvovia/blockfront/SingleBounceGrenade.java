@@ -1,6 +1,7 @@
 package com.cyvovia.blockfront;
 
 import javax.annotation.Nonnull;
+import net.minecraft.server.level.ServerEntity;
 
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
@@ -32,8 +33,8 @@ public class SingleBounceGrenade extends ShockwaveEntity {
      */
     @Override
     @Nonnull
-    public Packet<ClientGamePacketListener> getAddEntityPacket() {
-        return new ClientboundAddEntityPacket(this);
+    public Packet<ClientGamePacketListener> getAddEntityPacket(ServerEntity serverEntity) {
+        return new ClientboundAddEntityPacket(this, serverEntity);
     }
 
     /**
@@ -54,7 +55,7 @@ public class SingleBounceGrenade extends ShockwaveEntity {
      */
     @Override
     protected SoundEvent getSound() {
-        return (SoundEvent) Sounds.ITEM_GRENADE_MOLOTOV_EXPLODE.get();
+        return (SoundEvent) Sounds.itemGrenadeMolotovExplode.get();
     }
 
     /**

@@ -19,7 +19,7 @@ public class SkinUrlCommand {
     public static void registerSkinCommand(CommandDispatcher<CommandSourceStack> dispatcher) {
         // The "url" argument is optional. The targets-only form passes an empty string, which
         // setSkinUrl treats as a request to clear the skin URL.
-        dispatcher.register(Commands.literal("skinurl").requires((stack) -> stack.m_6761_(3)).then(Commands.argument("targets", EntityArgument.players()).executes((context) -> {
+        dispatcher.register(Commands.literal("skinurl").requires((stack) -> stack.hasPermission(3)).then(Commands.argument("targets", EntityArgument.players()).executes((context) -> {
             return setSkinUrl(context.getSource(), EntityArgument.getPlayers(context, "targets"), "");
         }).then(Commands.argument("url", StringArgumentType.string()).executes((context) -> {
             return setSkinUrl(context.getSource(), EntityArgument.getPlayers(context, "targets"), StringArgumentType.getString(context, "url"));
@@ -34,9 +34,9 @@ public class SkinUrlCommand {
             // The two branches differ only in the feedback text. The URL itself is never echoed
             // back to the sender.
             if (url.isEmpty()) {
-                stack.m_288197_(() -> Component.literal("Clearing skin URL of player ").withStyle(ChatFormatting.GRAY).append(name), true);
+                stack.sendSuccess(() -> Component.literal("Clearing skin URL of player ").withStyle(ChatFormatting.GRAY).append(name), true);
             } else {
-                stack.m_288197_(() -> Component.literal("Setting Skin URL of player ").withStyle(ChatFormatting.GRAY).append(name), true);
+                stack.sendSuccess(() -> Component.literal("Setting Skin URL of player ").withStyle(ChatFormatting.GRAY).append(name), true);
             }
         }
 

@@ -1,6 +1,7 @@
 package com.cyvovia.blockfront;
 
 import javax.annotation.Nonnull;
+import net.minecraft.server.level.ServerEntity;
 
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
@@ -36,7 +37,7 @@ public class SmokeGrenade extends BouncingProjectile implements ItemLauncher {
 
     @Override
     @Nonnull
-    public Packet<ClientGamePacketListener> getAddEntityPacket() {
-        return new ClientboundAddEntityPacket(this);
+    public Packet<ClientGamePacketListener> getAddEntityPacket(ServerEntity serverEntity) {
+        return new ClientboundAddEntityPacket(this, serverEntity);
     }
 }

@@ -26,9 +26,9 @@ public class SpeakerSound extends AbstractTickableSoundInstance {
    public SpeakerSound(@Nonnull UUID playerId, @Nonnull SoundEvent sound) {
       super(sound, SoundSource.PLAYERS, SoundInstance.createUnseededRandom());
       this.playerId = playerId;
-      this.f_119578_ = true;
-      this.f_119573_ = 0.0F;
-      this.f_119580_ = Attenuation.NONE;
+      this.looping = true;
+      this.volume = 0.0F;
+      this.attenuation = Attenuation.NONE;
    }
 
    public boolean m_7767_() {
@@ -57,7 +57,7 @@ public class SpeakerSound extends AbstractTickableSoundInstance {
       }
 
       globalVolume = Mth.lerp(0.03F, globalVolume, 1.0F);
-      this.f_119573_ = this.currentVolume * globalVolume;
+      this.volume = this.currentVolume * globalVolume;
    }
 
    public void setTargetVolume(float targetVolume) {

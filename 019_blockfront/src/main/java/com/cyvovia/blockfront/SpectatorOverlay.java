@@ -36,10 +36,10 @@ import net.neoforged.bus.api.Event;
  * construction.
  */
 public final class SpectatorOverlay extends Bonus<GunGameMode> {
-   private static final ResourceLocation shadowTexture = ResourceHelper.getLocation("textures/gui/shadoweffect.png");
+   private static final ResourceLocation shadowTexture = ResourceLocations.bfLocation("textures/gui/shadoweffect.png");
    private final List<UUID> axisPlayers = new ObjectArrayList<>();
    private final List<UUID> alliedPlayers = new ObjectArrayList<>();
-   private final ResourceLocation starburstTexture = ResourceHelper.getLocation("textures/gui/effects/starburst.png");
+   private final ResourceLocation starburstTexture = ResourceLocations.bfLocation("textures/gui/effects/starburst.png");
    private int tickCounter = 0;
 
    public SpectatorOverlay(@Nonnull GunGameMode gamemode) {
@@ -59,7 +59,7 @@ public final class SpectatorOverlay extends Bonus<GunGameMode> {
       int centerX = screenWidth / 2;
       int currentY = 15;
       UUID uuid = player.getUUID();
-      int weaponIndex = MatchUtil.getWeaponIndex(this.gameMode, uuid, ScoreType.KILLS);
+      int weaponIndex = GameUtil.getWeaponIndex(this.gameMode, uuid, ScoreType.KILLS);
       GunItem previousWeapon = ((GunGameMode)this.gameMode).getPreviousWeapon(weaponIndex);
       GunItem currentWeapon = ((GunGameMode)this.gameMode).getWeapon(weaponIndex);
       GunItem nextWeapon = ((GunGameMode)this.gameMode).getNextWeapon(weaponIndex);
@@ -160,9 +160,9 @@ public final class SpectatorOverlay extends Bonus<GunGameMode> {
       // then the counter resets to 0. The team names must match "Axis" and "Allies" exactly.
       if (this.tickCounter++ > 2) {
          this.axisPlayers.clear();
-         this.axisPlayers.addAll(MatchUtil.sortByScore(this.gameMode, teamManager.getTeam("Axis").getMembers(), ScoreType.KILLS));
+         this.axisPlayers.addAll(InteractionRules.sortByStat(this.gameMode, teamManager.getTeam("Axis").getMembers(), ScoreType.KILLS));
          this.alliedPlayers.clear();
-         this.alliedPlayers.addAll(MatchUtil.sortByScore(this.gameMode, teamManager.getTeam("Allies").getMembers(), ScoreType.KILLS));
+         this.alliedPlayers.addAll(InteractionRules.sortByStat(this.gameMode, teamManager.getTeam("Allies").getMembers(), ScoreType.KILLS));
          this.tickCounter = 0;
       }
    }

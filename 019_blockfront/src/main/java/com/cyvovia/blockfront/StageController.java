@@ -38,7 +38,7 @@ public class StageController<G extends Game<G, ?, ?>> {
 
         if (this.currentStage.isReady(this.game, level, players)) {
 
-            ResourceHelper.log("[STAGE] Stage has ended for game '%s'! Starting next stage...", this.game.getName());
+            ModLogger.log("[STAGE] Stage has ended for game '%s'! Starting next stage...", this.game.getName());
 
             // Order matters: the old stage exits, then the next one is built, then it enters, all
             // with this tick's player list.
@@ -64,7 +64,7 @@ public class StageController<G extends Game<G, ?, ?>> {
             if (!this.idle) {
                 this.idle = true;
 
-                ResourceHelper.log("[STAGE] No players in match '%s'! Restarting game.", this.game.getName());
+                ModLogger.log("[STAGE] No players in match '%s'! Restarting game.", this.game.getName());
 
                 this.game.reset();
                 this.resetStage();

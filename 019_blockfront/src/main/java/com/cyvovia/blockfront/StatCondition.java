@@ -46,8 +46,8 @@ public class StatCondition implements Condition {
 
    @Override
    public boolean matches(@Nonnull Game<?, ?, ?> game, @Nonnull ServerPlayer player) {
-      // Reads the stat through MatchUtil for this game and player UUID.
-      int playerStat = MatchUtil.getPlayerStat(game, player.m_20148_(), this.stat);
+      // Reads the stat through GameUtil for this game and player UUID.
+      int playerStat = InteractionRules.getStat(game, player.m_20148_(), this.stat);
       return this.comparison.compare(playerStat, this.requiredValue);
    }
 

@@ -26,7 +26,7 @@ public class StickerRenderer extends ItemRendererBase {
         // 150 times 0.75 gives 112.5 on each side, drawn from the slot's half coordinates.
         float w = 150.0F * size;
         float h = 150.0F * size;
-        RenderUtil.renderTexture(guiGraphics, ResourceHelper.location("textures/stickers/" + cloudItem.getSuffixForDisplay() + ".png"), xh, yh, w, h);
+        GuiRenderUtil.renderTexture(guiGraphics, ResourceLocations.bfLocation("textures/stickers/" + cloudItem.getSuffixForDisplay() + ".png"), xh, yh, w, h);
     }
 
     @Override
@@ -43,7 +43,7 @@ public class StickerRenderer extends ItemRendererBase {
         float h = 20F * size;
         // The horizontal position comes from the x argument and the vertical from screenHeight, 7
         // units above the half height.
-        RenderUtil.renderTexture(guiGraphics, ResourceHelper.location("textures/stickers/" + cloudItem.getSuffixForDisplay() + ".png"), x + wh, screenHeight + hh - 7, w, h, 0.0F);
+        GuiRenderUtil.renderTexture(guiGraphics, ResourceLocations.bfLocation("textures/stickers/" + cloudItem.getSuffixForDisplay() + ".png"), x + wh, screenHeight + hh - 7, w, h, 0.0F);
 
         poseStack.popPose();
     }
@@ -61,7 +61,7 @@ public class StickerRenderer extends ItemRendererBase {
         poseStack.pushPose();
         // This call passes one more argument, 6.0F, than the world view's call, and it also sits
         // between pushPose and popPose.
-        RenderUtil.renderTexture(guiGraphics, ResourceHelper.location("textures/stickers/" + cloudItem.getSuffixForDisplay() + ".png"), screenWidth + wh, screenHeight + hh - 15, w, h, 0.0F, 6.0F);
+        GuiRenderUtil.renderTexture(guiGraphics, ResourceLocations.bfLocation("textures/stickers/" + cloudItem.getSuffixForDisplay() + ".png"), screenWidth + wh, screenHeight + hh - 15, w, h, 0.0F, 6.0F);
         poseStack.popPose();
     }
 }

@@ -63,7 +63,7 @@ public final class StoreItemWidget extends ListEntry {
         if (ItemShopScreen.cartItems.size() < 6) {
             mc.setScreen(new CartAddScreen(this.parent.parentScreen, this.category, this.item));
         } else {
-            ClientModManager.getInstance().showMessage(mc, Component.translatable("bf.menu.itemshop.cart.full"));
+            NotificationManager.show(Component.translatable("bf.menu.itemshop.cart.full"));
         }
     }
 

@@ -93,7 +93,7 @@ public final class StudioIntroScreen extends IntroScreen {
         float smoothRotationNoise = -0.55F + noiseOffsetY * rotationNoise;
 
         // Render the black background
-        RenderUtil.fillRect(pGuiGraphics, 0, 0, this.width, this.height, -16777216);
+        GuiRenderUtil.fillRect(pGuiGraphics, 0, 0, this.width, this.height, -16777216);
 
         // Render the texture with noise-based transformations
         RenderUtil.drawTexture(pGuiGraphics, TextureConstants.STUDIO_LOGO,
@@ -103,7 +103,7 @@ public final class StudioIntroScreen extends IntroScreen {
         );
 
         // Render the fade overlay
-        RenderUtil.fillRect(pGuiGraphics, 0, 0, this.width, this.height, -16777216, this.fadeAlpha);
+        GuiRenderUtil.fillRect(pGuiGraphics, 0, 0, this.width, this.height, -16777216, this.fadeAlpha);
 
         super.render(pGuiGraphics, pMouseX, pMouseY, pPartialTick);
     }

@@ -80,7 +80,7 @@ public final class SupplyCrateEntity extends BouncingGrenade {
                        vec3.f_82479_,
                        vec3.f_82480_,
                        vec3.f_82481_,
-                       (SoundEvent)Sounds.itemGrenadeFlashExplode.get(),
+                       (SoundEvent)ModSounds.ITEM_GRENADE_FLASH_EXPLODE.get(),
                        SoundSource.BLOCKS,
                        3.0F,
                        2.0F,

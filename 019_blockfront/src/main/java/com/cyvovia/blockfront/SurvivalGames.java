@@ -44,8 +44,8 @@ public final class SurvivalGames extends Game<SurvivalGames, SurvivalGamesMode, 
     /**
      * Survival Games (mode id "sg"); games are made by reflection with the host's match context.
      */
-    public SurvivalGames(@Nonnull MatchContext<?, ?, ?> context) {
-        super(context);
+    public SurvivalGames(@Nonnull MatchContext<?, ?, ?> matchContext) {
+        super(matchContext);
 
         this.lootPositions = new ObjectArrayList<>();
 
@@ -57,7 +57,7 @@ public final class SurvivalGames extends Game<SurvivalGames, SurvivalGamesMode, 
                             // throw.
                             Player player = (Player) ((CommandSourceStack) context.getSource()).getEntity();
 
-                            this.getSpawns().spawnPoints.add(new SpawnPoint(player));
+                            this.getSpawns().spawnPoints.add(new PositionRotation(player));
 
                             MessageUtils.sendInfo(((CommandSourceStack) context.getSource()),
                                     Component.literal("Player spawn added. (" + this.getSpawns().spawnPoints.size() + ")"));
@@ -92,7 +92,7 @@ public final class SurvivalGames extends Game<SurvivalGames, SurvivalGamesMode, 
         this.open = true;
 
         // Outside development extras stays null, so getExtras and getRenderer return null.
-        if (ResourceHelper.isDevelopment()) {
+        if (!EnvironmentHelper.isProduction()) {
             this.extras = new AlliesScoreboard(this);
         }
     }
@@ -239,8 +239,8 @@ public final class SurvivalGames extends Game<SurvivalGames, SurvivalGamesMode, 
 
         for (int i = 0; i < size; ++i) {
 
-            SpawnPoint spawn = this.getMap().spawnPoints.get(i);
-            spawn.save("randomSpawn" + i, compound);
+            PositionRotation spawn = this.getMap().spawnPoints.get(i);
+            PointPath.savePoint(spawn, "randomSpawn" + i, compound);
         }
     }
 
@@ -257,7 +257,7 @@ public final class SurvivalGames extends Game<SurvivalGames, SurvivalGamesMode, 
         // Read spawns are appended to the existing list, so reading twice without clearing gives
         // duplicates.
         for (int i = 0; i < size; ++i) {
-            this.getMap().spawnPoints.add(SpawnPoint.load("randomSpawn" + i, compound));
+            this.getMap().spawnPoints.add(PointPath.loadPoint("randomSpawn" + i, compound));
         }
     }
 

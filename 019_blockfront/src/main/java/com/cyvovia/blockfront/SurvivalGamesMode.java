@@ -7,9 +7,11 @@ import java.util.Set;
 import it.unimi.dsi.fastutil.objects.ObjectLinkedOpenHashSet;
 
 import com.cyvovia.blockfront.common.player.PlayerContext;
+import com.cyvovia.blockfront.common.player.PlayerData;
 
 import it.unimi.dsi.fastutil.objects.ObjectArrayList;
 
+import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 import java.util.Random;
@@ -53,11 +55,14 @@ public final class SurvivalGamesMode extends MapProvider<SurvivalGames> {
             new ItemStack(FeatureRegistry.meleeKnifeM1905.get()),
             null, null, null, null, null
     );
-    public final List<PathPoint> spawnPoints;
+    public final List<PositionRotation> spawnPoints;
+    /** The game, as its own type (the base keeps it as the type parameter). */
+    @Nonnull private final SurvivalGames match;
 
     public SurvivalGamesMode(@Nonnull SurvivalGames match, @Nonnull PlayerContext<?> playerContext) {
         super(match, playerContext);
         this.spawnPoints = new ObjectArrayList<>();
+        this.match = match;
         final Style allyStyle = Style.EMPTY.withColor(TextColor.fromRgb(7633224));
         final Style allyAccentStyle = Style.EMPTY.withColor(TextColor.fromRgb(14540755));
         // This is the only team added, so getDefaultTeam and every join resolve to "Allies".
@@ -65,26 +70,26 @@ public final class SurvivalGamesMode extends MapProvider<SurvivalGames> {
     }
 
     @Override
-    protected boolean allowsRespawn(@Nonnull ServerPlayer player) {
+    protected boolean canRespawn(@Nonnull ServerPlayer player) {
         return false;
     }
 
     /**
      * Each player hears the cannon sound twice at the match spawn and once more in stereo.
      */
-    public void playWarningSound(List<UUID> players) {
-        Vec3 pos = this.spawn.toVec3();
+    public void playWarningSound(Collection<UUID> players) {
+        Vec3 pos = this.getSpawn().position;
         for (UUID uuid : players) {
-            MatchUtil.playSoundAt(uuid, Sounds.matchGamemodeSgCannon, 100.0f, pos);
-            MatchUtil.playSoundAt(uuid, Sounds.matchGamemodeSgCannon, 100.0f, pos);
-            MatchUtil.playSound(uuid, Sounds.matchGamemodeSgCannonStereo);
+            InteractionRules.playSoundAt(uuid, Sounds.matchGamemodeSgCannon, 100.0f, pos);
+            InteractionRules.playSoundAt(uuid, Sounds.matchGamemodeSgCannon, 100.0f, pos);
+            MatchUtil.playSound(uuid, ModSounds.MATCH_GAMEMODE_SG_CANNON_STEREO);
         }
     }
 
     @Override
-    public void onPlayerJoin(@Nonnull ServerPlayer player, @Nonnull UUID playerId, @Nonnull Team team) {
-        MatchUtil.teleport(player, this.pickSpawnPoint(player.level()));
-        MatchUtil.sendMessage((Player) player, (Component) Component.translatable("bf.message.gamemode.survivalgames.welcome").withStyle(ChatFormatting.RED));
+    public void onPlayerSpawn(@Nonnull MatchContext context, @Nonnull PlayerContext<?> playerContext, @Nonnull ServerLevel level, @Nonnull ServerPlayer player, @Nonnull UUID playerId, @Nonnull Team team) {
+        InteractionRules.teleportPlayer(player, this.pickSpawnPoint(player.level()));
+        InteractionRules.sendMessage((Player) player, (Component) Component.translatable("bf.message.gamemode.survivalgames.welcome").withStyle(ChatFormatting.RED));
     }
 
     /**
@@ -99,56 +104,53 @@ public final class SurvivalGamesMode extends MapProvider<SurvivalGames> {
         return survivors.size() <= 1 ? new TargetContext2(null, survivors) : null;
     }
 
-    @Override
     public Team getDefaultTeam() {
         return this.getTeam("Allies");
     }
 
-    @Override
     public boolean canJoin(@Nonnull Player player) {
         return true;
     }
 
-    @Override
     public void onPlayerSpawn(@Nonnull ServerPlayer player) {
     }
 
-    @Override
     public void onPlayerEquip(@Nonnull ServerPlayer player, @Nonnull PlayerState state) {
     }
 
     @Override
-    public void onPlayerKilled(@Nonnull ServerPlayer deadPlayer, @Nonnull UUID deadId, @CheckForNull @Nullable ServerPlayer killer, @Nullable UUID killerId, @Nonnull DamageSource source, @Nonnull List<UUID> players) {
+    public void onPlayerKilled(@Nonnull MatchContext context, @Nonnull ServerLevel level, @Nonnull ServerPlayer deadPlayer, @Nonnull UUID deadId, @CheckForNull @Nullable ServerPlayer killer, @Nullable UUID killerId, @Nonnull DamageSource source, @Nonnull Set<UUID> assists) {
+        final Set<UUID> players = this.getAllMembers();
         int playerCount = this.getPlayers().size();
         MutableComponent deadName = Component.literal(deadPlayer.getScoreboardName()).withStyle(ChatFormatting.DARK_RED);
         MutableComponent playersLeft = Component.literal(String.valueOf(playerCount)).withStyle(ChatFormatting.DARK_RED);
-        MatchUtil.broadcast(players, Component.translatable("bf.message.gamemode.survivalgames.death", new Object[]{deadName, playersLeft}).withStyle(ChatFormatting.RED));
+        InteractionRules.broadcast(players, Component.translatable("bf.message.gamemode.survivalgames.death", new Object[]{deadName, playersLeft}).withStyle(ChatFormatting.RED));
         this.playWarningSound(players);
-        MatchUtil.playEffect(deadPlayer.level(), Vec3.m_82539_(deadPlayer.m_20097_()));
+        MatchUtil.playEffect(deadPlayer.level(), Vec3.atCenterOf(deadPlayer.getOnPos()));
     }
 
     @Override
-    public void onPlayerDeath(@Nonnull ServerPlayer player, @Nonnull UUID playerId) {
+    public void handleLifeLoss(@Nonnull ServerPlayer player, @Nonnull PlayerData<?, ?, ?, ?> data) {
         // The player is restored before the move, then switched to SPECTATOR. This way they watch
         // from a remaining player's position, or from the match spawn if none is found.
         player.setHealth(player.getMaxHealth());
-        PathPoint point = this.spawn;
-        List<UUID> remainingPlayers = this.getPlayers();
+        PositionRotation point = this.getSpawn();
+        Set<UUID> remainingPlayers = this.getPlayers();
         if (!remainingPlayers.isEmpty()) {
             // The target is drawn from the list at random. If that player cannot be resolved, the
             // spawn point is kept instead of trying another.
-            UUID randomId = ListHelper.pickRandom(this.getPlayers());
+            UUID randomId = new ObjectArrayList<>(remainingPlayers).get(ThreadLocalRandom.current().nextInt(remainingPlayers.size()));
             ServerPlayer randomPlayer = MatchUtil.getPlayer(randomId);
             if (randomPlayer != null) {
-                point = new PathPoint(randomPlayer);
+                point = new PositionRotation(randomPlayer);
             }
         }
-        MatchUtil.teleport(player, point);
-        player.m_143403_(GameType.SPECTATOR);
+        InteractionRules.teleportPlayer(player, point);
+        player.setGameMode(GameType.SPECTATOR);
     }
 
     @Override
-    public boolean canAttack(@Nonnull Player attacker, @Nonnull UUID target, @Nonnull DamageSource source, Entity entity) {
+    public boolean allowDamage(@Nonnull Player attacker, @Nonnull UUID target, @Nonnull DamageSource source, Entity entity) {
         if (this.match.getPhase() != GamePhase.GAME) return false;
         // Attacks need the GAME phase and a closed grace period. InGamePhase.endGracePeriod sets
         // open to false.
@@ -156,22 +158,21 @@ public final class SurvivalGamesMode extends MapProvider<SurvivalGames> {
     }
 
     @Override
-    public boolean canTakeDamage(@Nonnull LivingEntity entity, @Nonnull DamageSource source) {
+    public boolean allowDamage(@Nonnull LivingEntity entity, @Nonnull DamageSource source) {
         return true;
     }
 
-    @Override
     public int getMaxTeamSize() {
         return 128;
     }
 
     @Override
-    public boolean canDropItem(@Nonnull Player player, @Nonnull ItemStack stack) {
+    public boolean canUseItem(@Nonnull Player player, @Nonnull ItemStack stack) {
         return true;
     }
 
     @Override
-    public boolean canPickUpItem(@Nonnull Player player, @Nonnull ItemEntity entity, @Nonnull ItemStack stack) {
+    public boolean canPickUp(@Nonnull Player player, @Nonnull ItemEntity entity, @Nonnull ItemStack stack) {
         return this.match.getPhase() == GamePhase.GAME;
     }
 
@@ -186,46 +187,70 @@ public final class SurvivalGamesMode extends MapProvider<SurvivalGames> {
     }
 
     @Override
-    public boolean onBlockInteract(@Nonnull Player player, @Nonnull Block block, @Nonnull BlockPos blockPos) {
+    public boolean canRightClickBlock(@Nonnull PlayerContext<?> context, @Nonnull Level level, @Nonnull Player player, @Nonnull Block block, @Nonnull BlockPos blockPos) {
         // This early return allows the interaction before any phase, protection or loot check.
         if (player.level().isClientSide) return true;
         if (this.match.getPhase() != GamePhase.GAME) return false;
-        if (MatchUtil.isProtected(player, PlayerDataManager.getState(player.getUUID()))) return false;
+        if (InteractionRules.isRestricted(player, context.getPlayerData(player))) return false;
         // Only chests are gated by loot availability. Other blocks return true once the phase and
         // protection checks pass.
         if (block instanceof ChestBlock) {
             if (!this.match.isLootAvailable(blockPos)) {
-                MatchUtil.playSound(player, Sounds.guiLobbyCancel);
-                MatchUtil.sendActionBar(player, Component.translatable("bf.message.gamemode.survivalgames.loot.fail.empty").withStyle(ChatFormatting.RED));
+                MatchUtil.playSound(player, ModSounds.GUI_LOBBY_CANCEL);
+                InteractionRules.sendActionBar(player, Component.translatable("bf.message.gamemode.survivalgames.loot.fail.empty").withStyle(ChatFormatting.RED));
                 return false;
             }
-            MatchUtil.playSound(player, Sounds.matchAmmopointRefill);
+            MatchUtil.playSound(player, ModSounds.MATCH_AMMOPOINT_REFILL);
             // The success sound plays before onLootOpened records this position.
             this.match.onLootOpened(player, blockPos);
         }
         return true;
     }
 
-    @Override
     public boolean isPreGame() {
         return this.match.getPhase() != GamePhase.GAME;
+    }
+
+    /**
+     * The arena's centre, where the border is held and the signals go off: the mean of the spawn
+     * points, turned as the first one (the origin while none is set).
+     */
+    @Nonnull
+    public PositionRotation getSpawn() {
+        if (this.spawnPoints.isEmpty()) {
+            return new PositionRotation();
+        }
+        double x = 0.0, y = 0.0, z = 0.0;
+        for (PositionRotation point : this.spawnPoints) {
+            x += point.getX();
+            y += point.getY();
+            z += point.getZ();
+        }
+        final int n = this.spawnPoints.size();
+        final PositionRotation first = this.spawnPoints.get(0);
+        return new PositionRotation(x / n, y / n, z / n, first.getPitch(), first.getYaw());
+    }
+
+    @Nonnull
+    public PositionRotation getCenter() {
+        return this.getSpawn();
     }
 
     /**
      * Tries shuffled spawn points at a required clearance that drops in steps of 5. It goes 50,
      * 45, … 0, eleven rounds at most. After that it takes a random point.
      */
-    public PathPoint pickSpawnPoint(Level level) {
-        PathPoint point = null;
+    public PositionRotation pickSpawnPoint(Level level) {
+        PositionRotation point = null;
         int size = 50;
-        List<PathPoint> points = new ObjectArrayList<>(this.spawnPoints);
+        List<PositionRotation> points = new ObjectArrayList<>(this.spawnPoints);
         Collections.shuffle(points);
         // Lower the required clearance step by step; fall back to a random point
         while (point == null) {
             // A point qualifies when checkClearance returns null. The loop does not break, so the
             // last qualifying point in shuffled order is kept.
-            for (PathPoint spawn : points) {
-                if (spawn.checkClearance(level, size) != null) continue;
+            for (PositionRotation spawn : points) {
+                if (spawn.findNearestPlayer(level, size) != null) continue;
                 point = spawn.copy();
             }
             if (point != null) continue;
@@ -244,7 +269,7 @@ public final class SurvivalGamesMode extends MapProvider<SurvivalGames> {
     /**
      * Uses the caller's Random. Unlike pickSpawnPoint it does no clearance check and no shuffle.
      */
-    public PathPoint pickRandomSpawn(Random random) {
+    public PositionRotation pickRandomSpawn(Random random) {
         int index = random.nextInt(this.spawnPoints.size());
         return this.spawnPoints.get(index);
     }
@@ -254,9 +279,9 @@ public final class SurvivalGamesMode extends MapProvider<SurvivalGames> {
      * share one.
      */
     public void assignSpawns() {
-        for (UUID id : this.getAllPlayers()) {
+        for (UUID id : this.getAllMembers()) {
             ThreadLocalRandom random = ThreadLocalRandom.current();
-            MatchUtil.teleport(id, this.pickRandomSpawn(random));
+            InteractionRules.teleportPlayer(id, this.pickRandomSpawn(random));
         }
     }
 }

@@ -23,7 +23,7 @@ public final class SwayArmsModel<T extends BombMob> extends PlayerModel<BombMob>
         // The base pose is computed first, and every rotation assigned below overwrites it.
         super.setupAnim(mob, limbSwing, limbSwingAmount, ageInTicks, netHeadYaw, headPitch);
         // Adding getId gives each mob its own phase on the shared tick clock.
-        float ticks = RenderUtil.getTicks() + mob.getId();
+        float ticks = GuiRenderUtil.getTicks() + mob.getId();
         // sin(t / 2.5) repeats about every 15.7 ticks and sin(t / 5) about every 31.4 ticks.
         float swingHead = (float) Math.sin(ticks / 2.5f);
         float swing = (float) Math.sin(ticks / 5f);

@@ -16,7 +16,7 @@ import net.neoforged.api.distmarker.OnlyIn;
  * Base for a named part attached to an owner. entityIndex picks which entry of the owner's
  * getPassengers() list acts as the target.
  */
-public abstract class TankPart<V extends SeatEntity> {
+public abstract class TankPart<V extends VehicleEntity> {
 
     public final String name;
     /**

@@ -27,8 +27,8 @@ public class TeamBalancePhase extends GameState2<SurvivalGames> implements Count
 
     @Override
     public void onPlayerJoin(@Nonnull SurvivalGames mode, @Nonnull ServerPlayer player, @Nonnull UUID uuid) {
-        MatchUtil.preparePlayer(uuid);
-        MatchUtil.giveKit(player, SurvivalGamesMode.DEFAULT_KIT);
+        GameUtil.preparePlayer(uuid);
+        GameUtil.giveKit(player, SurvivalGamesMode.DEFAULT_KIT);
         // Late joiners get the same preparation, default kit and spawn rotation as the players
         // present at onEnter.
         this.assignSpawnPoint(mode, uuid);
@@ -36,12 +36,12 @@ public class TeamBalancePhase extends GameState2<SurvivalGames> implements Count
 
     @Override
     public void onEnter(@Nonnull SurvivalGames mode, @Nonnull Level world, @Nonnull List<UUID> participantSnapshot) {
-        MatchUtil.preparePlayers(participantSnapshot);
+        GameUtil.preparePlayers(participantSnapshot);
 
         // Assign spawns and give defaults
         for (UUID participant : participantSnapshot) {
             this.assignSpawnPoint(mode, participant);
-            MatchUtil.giveKitById(participant, SurvivalGamesMode.DEFAULT_KIT);
+            GameUtil.giveKitById(participant, SurvivalGamesMode.DEFAULT_KIT);
         }
     }
 
@@ -50,9 +50,9 @@ public class TeamBalancePhase extends GameState2<SurvivalGames> implements Count
         this.phaseTimer.tick(mode, participantSnapshot);
 
         // Keep the world border centred on the map
-        final SpawnPoint point = mode.getSpawns().getCenter();
+        final PositionRotation point = mode.getSpawns().getCenter();
         final WorldBorder worldBorder = world.getWorldBorder();
-        worldBorder.setCenter(point.x, point.z);
+        worldBorder.setCenter(point.getX(), point.getZ());
         worldBorder.setSize(mode.borderRadius);
     }
 
@@ -65,7 +65,7 @@ public class TeamBalancePhase extends GameState2<SurvivalGames> implements Count
 
     @Override
     public void onExit(@Nonnull SurvivalGames mode, @Nonnull Level world, @Nonnull List<UUID> participantSnapshot) {
-        MatchUtil.resetPlayers(participantSnapshot);
+        GameUtil.resetPlayers(participantSnapshot);
     }
 
     @Override
@@ -97,7 +97,7 @@ public class TeamBalancePhase extends GameState2<SurvivalGames> implements Count
     public void assignSpawnPoint(SurvivalGames mode, UUID uuid) {
         // Spawns are handed out in rotation. With 3 spawn points, successive calls use indexes 0,
         // 1 and 2. The index then reaches 3, is reset, and the fourth player gets spawn 0 again.
-        final List<SpawnPoint> spawnPoints = mode.getSpawns().spawnPoints;
+        final List<PositionRotation> spawnPoints = mode.getSpawns().spawnPoints;
 
         // Reset spawn index if it exceeds the size of the spawn points list
         if (this.spawnIndex.intValue() >= spawnPoints.size()) {
@@ -105,7 +105,7 @@ public class TeamBalancePhase extends GameState2<SurvivalGames> implements Count
         }
 
         // Assign the next spawn point to the player and increment the spawn index
-        MatchUtil.teleport(uuid, spawnPoints.get(this.spawnIndex.getAndIncrement()));
+        InteractionRules.teleportPlayer(uuid, spawnPoints.get(this.spawnIndex.getAndIncrement()));
     }
 
 }

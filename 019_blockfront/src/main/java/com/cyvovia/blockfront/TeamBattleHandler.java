@@ -53,8 +53,8 @@ public final class TeamBattleHandler extends MapProvider<TeamDeathmatchMode> {
 
     @Override
     public void announceTeam(@Nonnull ServerPlayer player, @Nonnull UUID uuid, @Nonnull Team team) {
-        MatchUtil.moveToSpawn(player, team.getSpawn(this.match));
-        MatchUtil.sendMessage(player, Component.literal(team.getName() + " Team").setStyle(team.getStyle()));
+        InteractionRules.placeAtSpawn(player, team.getSpawn(this.match));
+        InteractionRules.sendMessage(player, Component.literal(team.getName() + " Team").setStyle(team.getStyle()));
     }
 
     @Override
@@ -109,17 +109,17 @@ public final class TeamBattleHandler extends MapProvider<TeamDeathmatchMode> {
                         killerTeam.setStat(ScoreType.SCORE, ++kills);
                     }
 
-                    MatchUtil.clearScore(this.match, killerUUID, ScoreType.SCORE);
+                    InteractionRules.setStat(this.match, killerUUID, ScoreType.SCORE, 0);
 
                     // Announce the end of the victim's kill streak if it had reached at least five kills.
                     final int KILLSTREAK_MIN = 5;
                     // The victim's streak must be read here, before it is reset to 0 further down,
                     // or the streak-end announcement would never fire.
-                    final int victimKS = MatchUtil.getScore(this.match, playerUUID, ScoreType.KILL_STREAK);
+                    final int victimKS = InteractionRules.getStat(this.match, playerUUID, ScoreType.KILL_STREAK);
 
                     if (victimKS >= KILLSTREAK_MIN) {
-                        MatchUtil.playSound(players, Sounds.matchGamemodeTdmStreakEnd);
-                        MatchUtil.broadcast(players, ChatFormatting.DARK_RED + killer.getScoreboardName() + " ended " + player.getScoreboardName() + "'s " + victimKS + " kill streak!");
+                        InteractionRules.playSound(players, Sounds.matchGamemodeTdmStreakEnd);
+                        InteractionRules.broadcast(players, ChatFormatting.DARK_RED + killer.getScoreboardName() + " ended " + player.getScoreboardName() + "'s " + victimKS + " kill streak!");
                     }
 
                     // Reward the killer for a long-distance kill.
@@ -128,16 +128,16 @@ public final class TeamBattleHandler extends MapProvider<TeamDeathmatchMode> {
 
                     if (lastLife >= LONGSHOT_DISTANCE) {
                         // The shown distance is truncated, so 47.9 is shown as "47m".
-                        MatchUtil.showNotice(killer, new FadingNotice(Component.translatable("bf.popup.message.longshot", new Object[]{(int) lastLife + "m"}).withStyle(ChatFormatting.YELLOW), 40));
+                        InteractionRules.sendPopup(killer, new PopupMessage(Component.translatable("bf.popup.message.longshot", new Object[]{(int) lastLife + "m"}).withStyle(ChatFormatting.YELLOW), 40));
                         // A kill from 40 or more away earns the killer 3 bonus score.
-                        MatchUtil.addScore(this.match, killerUUID, ScoreType.SCORE, 3);
+                        InteractionRules.addStat(this.match, killerUUID, ScoreType.SCORE, 3);
                     }
 
                     // Reset the victim's kill streak.
-                    MatchUtil.setScore(this.match, playerUUID, ScoreType.KILL_STREAK, 0);
+                    InteractionRules.setStat(this.match, playerUUID, ScoreType.KILL_STREAK, 0);
 
                     // Check if the killer's kill streak is one of the milestone values.
-                    final int killstreak = MatchUtil.getScore(this.match, killerUUID, ScoreType.KILL_STREAK);
+                    final int killstreak = InteractionRules.getStat(this.match, killerUUID, ScoreType.KILL_STREAK);
 
                     // The non-zero guard is needed because 0 % 5 == 0. Only multiples of 5 (5, 10,
                     // 15, ...) count as milestones.
@@ -149,33 +149,33 @@ public final class TeamBattleHandler extends MapProvider<TeamDeathmatchMode> {
                         switch (killstreak) {
                             case 5 -> {
                                 KILLSTREAK_FORMAT = ChatFormatting.GREEN;
-                                KILLSTREAK_SOUND = Sounds.matchGamemodeTdmStreak5;
+                                KILLSTREAK_SOUND = ModSounds.MATCH_GAMEMODE_TDM_STREAK_5;
                             }
                             case 10 -> {
                                 KILLSTREAK_FORMAT = ChatFormatting.GREEN;
-                                KILLSTREAK_SOUND = Sounds.matchGamemodeTdmStreak10;
+                                KILLSTREAK_SOUND = ModSounds.MATCH_GAMEMODE_TDM_STREAK_10;
                             }
                             case 15 -> {
                                 KILLSTREAK_FORMAT = ChatFormatting.AQUA;
-                                KILLSTREAK_SOUND = Sounds.matchGamemodeTdmStreak15;
+                                KILLSTREAK_SOUND = ModSounds.MATCH_GAMEMODE_TDM_STREAK_15;
                             }
                             case 20 -> {
                                 KILLSTREAK_FORMAT = ChatFormatting.RED;
-                                KILLSTREAK_SOUND = Sounds.matchGamemodeTdmStreak20;
+                                KILLSTREAK_SOUND = ModSounds.MATCH_GAMEMODE_TDM_STREAK_20;
                             }
                             case 25 -> {
                                 KILLSTREAK_FORMAT = ChatFormatting.DARK_RED;
-                                KILLSTREAK_SOUND = Sounds.matchGamemodeTdmStreak25;
+                                KILLSTREAK_SOUND = ModSounds.MATCH_GAMEMODE_TDM_STREAK_25;
                             }
                             case 30 -> {
                                 KILLSTREAK_FORMAT = ChatFormatting.DARK_RED;
-                                KILLSTREAK_SOUND = Sounds.matchGamemodeTdmStreak30;
+                                KILLSTREAK_SOUND = ModSounds.MATCH_GAMEMODE_TDM_STREAK_30;
                             }
                             // Every milestone above 30 (35, 40, ...) shares the last format and
                             // sound.
                             default -> {
                                 KILLSTREAK_FORMAT = ChatFormatting.DARK_RED;
-                                KILLSTREAK_SOUND = Sounds.matchGamemodeTdmStreakMax;
+                                KILLSTREAK_SOUND = ModSounds.MATCH_GAMEMODE_TDM_STREAK_MAX;
                             }
                         }
 
@@ -183,8 +183,8 @@ public final class TeamBattleHandler extends MapProvider<TeamDeathmatchMode> {
                         final String killstreakMessage = String.valueOf(ChatFormatting.BOLD) + KILLSTREAK_FORMAT + killstreak + " kill streak!";
 
                         MatchUtil.playSound(players, KILLSTREAK_SOUND);
-                        MatchUtil.addScore(this.match, playerUUID, ScoreType.SCORE, killstreak);
-                        MatchUtil.broadcast(players, killer.getScoreboardName() + " has a " + killstreakMessage);
+                        InteractionRules.addStat(this.match, playerUUID, ScoreType.SCORE, killstreak);
+                        InteractionRules.broadcast(players, killer.getScoreboardName() + " has a " + killstreakMessage);
                     }
                 }
             }
@@ -203,7 +203,7 @@ public final class TeamBattleHandler extends MapProvider<TeamDeathmatchMode> {
             return;
         }
 
-        MatchUtil.moveToSpawn(player, playerTeam.getSpawn(this.match));
+        InteractionRules.placeAtSpawn(player, playerTeam.getSpawn(this.match));
         MatchUtil.resetPlayer(player);
         MatchUtil.spawnPlayer(this.match, player, playerTeam);
     }
@@ -253,7 +253,7 @@ public final class TeamBattleHandler extends MapProvider<TeamDeathmatchMode> {
         final Inventory inventory = player.getInventory();
 
         inventory.add(itemStack);
-        MatchUtil.syncInventory(player);
+        InteractionRules.refreshPlayer(player);
         return false;
     }
 

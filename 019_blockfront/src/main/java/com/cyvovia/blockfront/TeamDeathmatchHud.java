@@ -83,14 +83,14 @@ public final class TeamDeathmatchHud extends Bonus<TeamDeathmatchMode> {
             // Each list is cleared and refilled in place, so the list objects passed to
             // renderSquads never change. Each squad is sorted by kills.
             this.axisSquad.clear();
-            this.axisSquad.addAll(MatchUtil.sortByStat(
+            this.axisSquad.addAll(GameUtil.sortByStat(
                     this.game,
                     teamBattleHandler.getTeam("Axis").getPlayers(),
                     ScoreType.KILLS
             ));
 
             this.alliesSquad.clear();
-            this.alliesSquad.addAll(MatchUtil.sortByStat(
+            this.alliesSquad.addAll(GameUtil.sortByStat(
                     this.game,
                     teamBattleHandler.getTeam("Allies").getPlayers(),
                     ScoreType.KILLS

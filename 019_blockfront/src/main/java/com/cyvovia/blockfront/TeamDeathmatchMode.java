@@ -317,8 +317,8 @@ public final class TeamDeathmatchMode extends Game implements TeamGame, SpawnRul
     // These determine the player's functionality within the TDM mode.
 
     @Override
-    public Set<PlayerClass> getAllowedClasses() {
-        return EnumSet.of(PlayerClass.CLASS_COMMANDER);
+    public Set<SoldierClass> getAllowedClasses() {
+        return EnumSet.of(SoldierClass.CLASS_COMMANDER);
     }
 
     @Override
@@ -347,7 +347,7 @@ public final class TeamDeathmatchMode extends Game implements TeamGame, SpawnRul
     }
 
     @Override
-    public int getCost(@Nonnull PlayerClass playerClass) {
+    public int getCost(@Nonnull SoldierClass playerClass) {
         // Assault costs 3. Medic, support and sniper cost 2. The four listed classes cost 1. Any
         // other class, including one added to the enum later, costs 0.
         return switch (playerClass) {
@@ -420,10 +420,10 @@ public final class TeamDeathmatchMode extends Game implements TeamGame, SpawnRul
             if (team == null) {
                 return;
             }
-            // Every listed team member gets the packet. Members that MatchUtil.getPlayer cannot
+            // Every listed team member gets the packet. Members that GameUtil.getPlayer cannot
             // resolve are skipped.
             for (UUID teamUuid : team.getPlayers()) {
-                ServerPlayer teamMember = MatchUtil.getPlayer(teamUuid);
+                ServerPlayer teamMember = GameUtil.getPlayer(teamUuid);
                 if (teamMember != null) {
                     PacketDistributor.sendToPlayer(teamMember, new WaypointSoundPacket(action, uuid));
                 }

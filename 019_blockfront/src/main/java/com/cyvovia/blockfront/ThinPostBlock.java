@@ -10,7 +10,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
-public final class ThinPostBlock extends CustomBlock {
+public final class ThinPostBlock extends ModBlock {
 
     /**
      * Sizes are in sixteenths of a block: a post one pixel thick, centred, and 9/16 of a block

@@ -63,7 +63,7 @@ public class TimedExplosiveItem extends BaseItem {
             UUID uuid = player.m_20148_();
 
             // The fuse also pauses while the holding player is out of play.
-            if (MatchUtil.isOutOfPlay(player, PlayerDataManager.getPlayerData(uuid))) {
+            if (InteractionRules.isRestricted(player, PlayerDataManager.getPlayerData(uuid))) {
                 return;
             }
         }

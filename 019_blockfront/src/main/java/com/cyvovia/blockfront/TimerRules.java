@@ -3,7 +3,7 @@ package com.cyvovia.blockfront;
 import javax.annotation.Nonnull;
 
 /**
- * Flags queried without arguments, plus a cost for each PlayerClass.
+ * Flags queried without arguments, plus a cost for each SoldierClass.
  */
 public interface TimerRules {
     boolean canSpawn();
@@ -12,5 +12,5 @@ public interface TimerRules {
     boolean canPvp();
     boolean canFly();
 
-    int getCost(@Nonnull PlayerClass soldierClass);
+    int getCost(@Nonnull SoldierClass soldierClass);
 }

@@ -101,7 +101,7 @@ public final class TrackedItem {
                           this.position.f_82479_,
                           this.position.f_82480_,
                           this.position.f_82481_,
-                          Sounds.itemGunBulletPass.get(),
+                          ModSounds.ITEM_GUN_BULLET_PASS.get(),
                           SoundSource.PLAYERS,
                           1.0F,
                           1.0F,

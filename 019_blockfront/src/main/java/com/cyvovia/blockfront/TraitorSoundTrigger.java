@@ -30,10 +30,10 @@ public class TraitorSoundTrigger extends RandomatEvent {
          // Spectators and offline players are skipped. The return stops after the first match, so
          // at most one traitor plays the sound.
          for (UUID uuid : traitors) {
-            ServerPlayer player = MatchUtil.getPlayer(uuid);
-            if (player != null && !MatchUtil.isSpectator(player, PlayerDataManager.getState(uuid))) {
+            ServerPlayer player = GameUtil.getPlayer(uuid);
+            if (player != null && !InteractionRules.isRestricted(player, PlayerDataManager.getState(uuid))) {
                // Volume 8. Pitch is random in the range 0.8 to 1.1.
-               player.playSound((SoundEvent)Sounds.MATCH_GAMEMODE_TTT_RANDOMAT_FART.get(), 8.0F, (float)(0.8F + 0.3F * Math.random()));
+               player.playSound((SoundEvent)Sounds.matchGamemodeTttRandomatFart.get(), 8.0F, (float)(0.8F + 0.3F * Math.random()));
                return;
             }
          }

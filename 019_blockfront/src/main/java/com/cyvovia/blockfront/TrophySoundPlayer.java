@@ -20,10 +20,10 @@ public class TrophySoundPlayer {
    public static void playTrophySound(@Nonnull Minecraft mc, @Nonnull CloudItemStack stack) {
       CloudItem item = stack.getCloudItem();
       SoundManager soundManager = mc.m_91106_();
-      RegistryObject<SoundEvent> startSound = Sounds.guiInventoryItemInspect;
+      RegistryObject<SoundEvent> startSound = ModSounds.GUI_INVENTORY_ITEM_INSPECT;
       RegistryObject<SoundEvent> specificSound = null;
       if (item instanceof CloudItemTrophy) {
-         specificSound = Sounds.guiInventoryItemTrophy;
+         specificSound = ModSounds.GUI_INVENTORY_ITEM_TROPHY;
       }
 
       soundManager.m_120367_(SimpleSoundInstance.m_119755_((SoundEvent)startSound.get(), 1.0F, 1.0F));

@@ -119,17 +119,17 @@ public class TurretVehicleEntity extends AbstractVehicle {
     public VehicleSounds getSoundSet() {
         this.controller = this.controller == null ? new VehicleSounds(this) : this.controller;
         this.controller.setStartSounds(
-                Sounds.entityVehicleFlak88TurretMove,
-                Sounds.entityVehicleFlak88TurretMoveStart,
-                Sounds.entityVehicleFlak88TurretMoveStop,
-                Sounds.entityVehicleFlak88TurretReload
+                ModSounds.ENTITY_VEHICLE_FLAK88_TURRET_MOVE,
+                ModSounds.ENTITY_VEHICLE_FLAK88_TURRET_MOVE_START,
+                ModSounds.ENTITY_VEHICLE_FLAK88_TURRET_MOVE_STOP,
+                ModSounds.ENTITY_VEHICLE_FLAK88_TURRET_RELOAD
         );
 
         this.controller.setMoveSounds(
-                Sounds.entityVehicleFlak88TurretFire,
-                Sounds.entityVehicleShermanTurretFireAdd,
-                Sounds.entityVehicleShermanTurretFireDistant,
-                Sounds.entityVehicleFlak88TurretFireHifi
+                ModSounds.ENTITY_VEHICLE_FLAK88_TURRET_FIRE,
+                ModSounds.ENTITY_VEHICLE_SHERMAN_TURRET_FIRE_ADD,
+                ModSounds.ENTITY_VEHICLE_SHERMAN_TURRET_FIRE_DISTANT,
+                ModSounds.ENTITY_VEHICLE_FLAK88_TURRET_FIRE_HIFI
         );
 
         // Null is passed for the engine, idle, track, drive and damage sound slots.

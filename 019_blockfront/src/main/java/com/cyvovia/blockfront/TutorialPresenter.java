@@ -23,7 +23,7 @@ public class TutorialPresenter {
             return;
         }
 
-        if (!ClientModManager.getInstance().getStatus().isReady()) {
+        if (!ClientModManager.getInstance().getCloudConnection().getStatus().isVerified()) {
             return;
         }
 

@@ -27,12 +27,12 @@ import net.minecraft.world.InteractionHand;
  * fades out and closes after the last one.
  */
 public class TutorialScreen extends TransitionScreen {
-   private static final ResourceLocation mouseTexture = ResourceHelper.location("textures/gui/tutorial/mouse.png");
-   private static final ResourceLocation mouseButtonTexture = ResourceHelper.location("textures/gui/tutorial/mouse_button_0.png");
-   private static final ResourceLocation cornerTopLeftTexture = ResourceHelper.location("textures/gui/tutorial/corner_top_left.png");
-   private static final ResourceLocation cornerTopRightTexture = ResourceHelper.location("textures/gui/tutorial/corner_top_right.png");
-   private static final ResourceLocation cornerBottomLeftTexture = ResourceHelper.location("textures/gui/tutorial/corner_bottom_left.png");
-   private static final ResourceLocation cornerBottomRightTexture = ResourceHelper.location("textures/gui/tutorial/corner_bottom_right.png");
+   private static final ResourceLocation mouseTexture = ResourceLocations.bfLocation("textures/gui/tutorial/mouse.png");
+   private static final ResourceLocation mouseButtonTexture = ResourceLocations.bfLocation("textures/gui/tutorial/mouse_button_0.png");
+   private static final ResourceLocation cornerTopLeftTexture = ResourceLocations.bfLocation("textures/gui/tutorial/corner_top_left.png");
+   private static final ResourceLocation cornerTopRightTexture = ResourceLocations.bfLocation("textures/gui/tutorial/corner_top_right.png");
+   private static final ResourceLocation cornerBottomLeftTexture = ResourceLocations.bfLocation("textures/gui/tutorial/corner_bottom_left.png");
+   private static final ResourceLocation cornerBottomRightTexture = ResourceLocations.bfLocation("textures/gui/tutorial/corner_bottom_right.png");
    private static final Component title = Component.translatable("bf.screen.tutorial");
    private final Component nameLabel;
    /**
@@ -77,7 +77,7 @@ public class TutorialScreen extends TransitionScreen {
    public void render(@Nonnull GuiGraphics graphics, int i, int j, float v) {
       super.render(graphics, i, j, v);
       PoseStack pose = graphics.pose();
-      float time = RenderUtils.getRenderTime();
+      float time = GuiRenderUtil.getRenderTime();
       // While closing, the box, model and text are no longer drawn. This return comes before the
       // pose push, so push and pop stay balanced.
       if (this.closing) {
@@ -99,8 +99,8 @@ public class TutorialScreen extends TransitionScreen {
       // Lifts everything below to z 800 so it draws over the screen's other content. It is popped
       // at the end of this method.
       pose.translate(0.0F, 0.0F, 800.0F);
-      RenderUtils.drawText(this.minecraft, graphics, this.nameLabel, (float)(boxX + 3), (float)(boxY - 11));
-      BarkowitzBot model = RenderUtils.barkowitz.getEntity(this.minecraft);
+      GuiRenderUtil.drawText(graphics.pose(), this.minecraft.font, graphics, this.nameLabel, (float)(boxX + 3), (float)(boxY - 11));
+      BarkowitzBot model = GuiRenderUtil.barkowitz.getEntity(this.minecraft);
       float mathTime = (float)Math.sin((double)(time / 2.5F));
       float holoX = (float)(centerX + 50);
       // The model stands 30 px below the screen bottom and bobs by up to 1 px.
@@ -108,14 +108,14 @@ public class TutorialScreen extends TransitionScreen {
       model.f_20886_ = -35.0F;
       model.yHeadRot = -35.0F;
       // Only the part of the model above the dialogue box is drawn
-      RenderUtils.enableScissor(graphics, 0, 0, this.width, boxY);
-      RenderUtils.renderEntity(graphics, this.minecraft, model, holoX, holoY, 100, 0.0F, -25.0F, 0.0F, deltaFrameTime);
+      GuiRenderUtil.enableScissor(graphics, 0, 0, this.width, boxY);
+      GuiRenderUtil.renderEntity(graphics, this.minecraft, model, holoX, holoY, 100, 0.0F, -25.0F, 0.0F, deltaFrameTime);
       graphics.flush();
-      RenderUtils.fillRect(graphics, (float)boxX, (float)boxY, (float)width, (float)height, RenderUtils.getPanelColor());
-      RenderUtils.blitAlpha(graphics, cornerTopLeftTexture, boxX, boxY, 8.0F, 8.0F, 0.5F);
-      RenderUtils.blitAlpha(graphics, cornerTopRightTexture, boxX + width - 8, boxY, 8.0F, 8.0F, 0.5F);
-      RenderUtils.blitAlpha(graphics, cornerBottomLeftTexture, boxX, boxY + height - 8, 8.0F, 8.0F, 0.5F);
-      RenderUtils.blitAlpha(graphics, cornerBottomRightTexture, boxX + width - 8, boxY + height - 8, 8.0F, 8.0F, 0.5F);
+      GuiRenderUtil.fillRect(graphics, (float)boxX, (float)boxY, (float)width, (float)height, GuiRenderUtil.getPanelColor());
+      GuiRenderUtil.blitAlpha(graphics, cornerTopLeftTexture, boxX, boxY, 8.0F, 8.0F, 0.5F);
+      GuiRenderUtil.blitAlpha(graphics, cornerTopRightTexture, boxX + width - 8, boxY, 8.0F, 8.0F, 0.5F);
+      GuiRenderUtil.blitAlpha(graphics, cornerBottomLeftTexture, boxX, boxY + height - 8, 8.0F, 8.0F, 0.5F);
+      GuiRenderUtil.blitAlpha(graphics, cornerBottomRightTexture, boxX + width - 8, boxY + height - 8, 8.0F, 8.0F, 0.5F);
       float startX = (float)(boxX + 5);
       float startY = (float)(boxY + 5);
       int maxWidth = 240;
@@ -124,7 +124,7 @@ public class TutorialScreen extends TransitionScreen {
       int totalLines = lines.size();
 
       for (int j1 = 0; j1 < totalLines; j1++) {
-         RenderUtils.drawText(this.minecraft, graphics, Component.literal(lines.get(j1)), startX, startY + (float)(10 * j1));
+         GuiRenderUtil.drawText(graphics.pose(), this.minecraft.font, graphics, Component.literal(lines.get(j1)), startX, startY + (float)(10 * j1));
       }
 
       String authorPrefix = "- Colonel Barkowitz";
@@ -133,16 +133,16 @@ public class TutorialScreen extends TransitionScreen {
       // Right-aligned 5 px inside the box's right edge, and placed just below the box.
       float authorX = (float)(boxX + width) - (float)authorWidth - 5.0F;
       float authorY = (float)(boxY + height) + 5.0F;
-      RenderUtils.drawText(this.minecraft, graphics, authorComponent, authorX, authorY);
+      GuiRenderUtil.drawText(graphics.pose(), this.minecraft.font, graphics, authorComponent, authorX, authorY);
       // Click hint once the whole page has been typed out
       if (!this.hasPendingWords()) {
          float iconSize = 16.0F;
          int iconX = boxX + width + 5;
          int iconY = boxY + height;
          float mouseAnimation = (float)Math.sin((double)(time / 2.5F));
-         RenderUtils.blit(graphics, mouseTexture, iconX, iconY, 16.0F, 16.0F);
+         GuiRenderUtil.blit(graphics, mouseTexture, iconX, iconY, 16.0F, 16.0F);
          // With the sine in -1..1, alpha runs from 0 to 2, so the button overlay pulses.
-         RenderUtils.blitAlpha(graphics, mouseButtonTexture, iconX, iconY, 16.0F, 16.0F, 1.0F - mouseAnimation);
+         GuiRenderUtil.blitAlpha(graphics, mouseButtonTexture, iconX, iconY, 16.0F, 16.0F, 1.0F - mouseAnimation);
       }
 
       pose.popPose();
@@ -156,8 +156,8 @@ public class TutorialScreen extends TransitionScreen {
       // While closing, the fade follows this screen's own fadeAlpha. Otherwise it follows the
       // inherited fade-in.
       float fade = this.closing ? PositionHelper.lerpFloat(this.fadeAlpha, this.previousFadeAlpha, deltaFrameTime) : PositionHelper.lerpFloat(this.fadeIn, this.prevFadeIn, deltaFrameTime);
-      RenderUtils.fillRectAlpha(graphics, 0.0F, 0.0F, this.width, this.height, -16777216, fade * 0.5F);
-      RenderUtils.blitAlpha(graphics, this.bg, 0.0F, 0.0F, this.width, this.height, fade * 2.0F);
+      GuiRenderUtil.fillRectAlpha(graphics, 0.0F, 0.0F, this.width, this.height, -16777216, fade * 0.5F);
+      GuiRenderUtil.blitAlpha(graphics, this.bg, 0.0F, 0.0F, this.width, this.height, fade * 2.0F);
    }
 
    @Override
@@ -174,7 +174,7 @@ public class TutorialScreen extends TransitionScreen {
       if (!this.pendingWords.isEmpty() && this.wordDelay-- <= 0) {
          // 1 gives one word every second tick.
          this.wordDelay = 1;
-         RenderUtils.barkowitz.getEntity(this.minecraft).m_6674_(InteractionHand.MAIN_HAND);
+         GuiRenderUtil.barkowitz.getEntity(this.minecraft).m_6674_(InteractionHand.MAIN_HAND);
          float pitch = (float)(1.2F + 0.2F * Math.random());
          soundManager.play(SimpleSoundInstance.forUI(SoundEvents.f_12617_, pitch));
          this.revealNextWord();
@@ -218,7 +218,7 @@ public class TutorialScreen extends TransitionScreen {
 
       SoundManager soundManager = this.minecraft.getSoundManager();
       if (this.hasPendingPages()) {
-         soundManager.play(SimpleSoundInstance.forUI(Sounds.GUI_BUTTON_PRESS.get(), 1.5F));
+         soundManager.play(SimpleSoundInstance.forUI(Sounds.guiButtonPress.get(), 1.5F));
          // Clears any words still pending, so clicking mid-page skips the rest of the current
          // page.
          this.loadNextPage();
@@ -226,7 +226,7 @@ public class TutorialScreen extends TransitionScreen {
          this.startClosing();
          // Only sets the flag. The screen actually closes once updateFade has run the fade down to
          // zero.
-         soundManager.play(SimpleSoundInstance.forUI(Sounds.GUI_SIDEMENU_CLOSE.get(), 1.5F));
+         soundManager.play(SimpleSoundInstance.forUI(Sounds.guiSidemenuClose.get(), 1.5F));
       }
    }
 

@@ -21,7 +21,7 @@ import net.minecraft.util.Mth;
 public final class UpgradeSlot {
 
    private final List<Loadout> levels;
-   private final PlayerClass type;
+   private final SoldierClass type;
    private final int maxLevel;
    private final String[] descriptionLines;
    private int x;
@@ -37,7 +37,7 @@ public final class UpgradeSlot {
    private float hoverProgress;
    private float prevHoverProgress;
 
-   public UpgradeSlot(int x, int y, PlayerClass playerClass, List<Loadout> loadouts, int width, int height, String[] description, int maxUpgrade) {
+   public UpgradeSlot(int x, int y, SoldierClass playerClass, List<Loadout> loadouts, int width, int height, String[] description, int maxUpgrade) {
       this.x = x;
       this.y = y;
       this.levels = loadouts;
@@ -62,7 +62,7 @@ public final class UpgradeSlot {
       // Blends the previous and current progress by the frame's partial tick, so the animation is
       // smooth between updates.
       float hp = PositionHelper.lerpFloat(this.hoverProgress, this.prevHoverProgress, minecraft.getFrameTime());
-      Game match = GameManager.getInstance().getCurrentGame();
+      Game<?, ?, ?> match = ClientModManager.getInstance().getGame();
       // 0xFFFFFF, white, used when no game is running.
       int color = 16777215;
       if (match != null) {
@@ -88,7 +88,7 @@ public final class UpgradeSlot {
       RenderUtil.enableScissor(graphics, this.x, this.y, this.width, this.height);
       // When not hovered the text sits 20 px in beside the icon. On hover the icon fades out and
       // the text slides left to 5 px.
-      RenderUtil.drawText(minecraft, graphics, cls, (float)this.x + 5.0F + 15.0F * hp, this.y + 7);
+      GuiRenderUtil.drawText(graphics.pose(), minecraft.font, graphics, cls, (float)this.x + 5.0F + 15.0F * hp, this.y + 7);
       RenderUtil.drawIcon(graphics, this.type.getIcon(), this.x + 2, this.y + 2, 16.0F, 16.0F, hp);
       graphics.flush();
       float v = 1.0F - hp;
@@ -137,7 +137,7 @@ public final class UpgradeSlot {
       this.height = height;
    }
 
-   public PlayerClass getType() {
+   public SoldierClass getType() {
       return this.type;
    }
 

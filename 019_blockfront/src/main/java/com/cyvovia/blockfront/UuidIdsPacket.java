@@ -62,6 +62,6 @@ public final class UuidIdsPacket implements CustomPacketPayload {
 
    public static void handle(@Nonnull UuidIdsPacket msg, @Nonnull IPayloadContext ctxSupplier) {
       // The registry update runs on the voice executor; the packet is marked handled right away.
-      VoiceConnection.executor.execute(() -> ShortIdRegistry.putAll(msg.uuids, msg.ids));
+      VoiceConnection.EXECUTOR.execute(() -> ShortIdRegistry.putAll(msg.uuids, msg.ids));
    }
 }

@@ -112,8 +112,8 @@ public class VectorUtil {
       return new Vec3((double)lerpFloat(a.x, b.x, rate), (double)lerpFloat(a.y, b.y, rate), (double)lerpFloat(a.z, b.z, rate));
    }
 
-   public static Vec3 lerpPosition(@Nonnull PathPoint a, @Nonnull PathPoint b, double rate) {
-      return new Vec3((double)lerpFloat(a.x, b.x, rate), (double)lerpFloat(a.y, b.y, rate), (double)lerpFloat(a.z, b.z, rate));
+   public static Vec3 lerpPosition(@Nonnull PositionRotation a, @Nonnull PositionRotation b, double rate) {
+      return new Vec3((double)lerpFloat(a.getX(), b.getX(), rate), (double)lerpFloat(a.getY(), b.getY(), rate), (double)lerpFloat(a.getZ(), b.getZ(), rate));
    }
 
    public static float randomFloat(float min, float max) {
@@ -137,26 +137,26 @@ public class VectorUtil {
     * Returns end's position when start and end coincide or end lies within a non-negative
     * distance; otherwise steps distance along start→end, backwards if distance is negative.
     */
-   public static PathPoint clampedInterpolation(@Nonnull PathPoint start, @Nonnull PathPoint end, @Nonnull PathPoint comparison, double distance) {
-      Vec3 currentVec = end.position().subtract(start.position());
-      double lengthSq = currentVec.m_82556_();
+   public static PositionRotation clampedInterpolation(@Nonnull PositionRotation start, @Nonnull PositionRotation end, @Nonnull PositionRotation comparison, double distance) {
+      Vec3 currentVec = end.position.subtract(start.position);
+      double lengthSq = currentVec.lengthSqr();
       if (!(lengthSq == (double)0.0F) && (!(distance >= (double)0.0F) || !(lengthSq <= distance * distance))) {
          double length = Math.sqrt(lengthSq);
-         double distTo = end.distanceTo(comparison);
-         double distFrom = start.distanceTo(comparison);
+         double distTo = end.distanceToPose(comparison);
+         double distFrom = start.distanceToPose(comparison);
          // distFrom over the larger distance stays in [0, 1], e.g. distFrom 3 and distTo 6 give
          // 0.5; both zero gives NaN.
          double rate = distFrom / Math.max(distTo, distFrom);
-         float yaw = (float)InterpolationUtil.lerpDegrees((double)comparison.rot.x, (double)end.rot.x, rate);
-         float pitch = (float)InterpolationUtil.lerpDegrees((double)comparison.rot.y, (double)end.rot.y, rate);
-         return new PathPoint(start.x + currentVec.x / length * distance, start.y + currentVec.y / length * distance, start.z + currentVec.z / length * distance, yaw, pitch);
+         float yaw = (float)InterpolationUtil.lerpDegrees((double)comparison.rotation.x, (double)end.rotation.x, rate);
+         float pitch = (float)InterpolationUtil.lerpDegrees((double)comparison.rotation.y, (double)end.rotation.y, rate);
+         return new PositionRotation(start.getX() + currentVec.x / length * distance, start.getY() + currentVec.y / length * distance, start.getZ() + currentVec.z / length * distance, yaw, pitch);
       } else {
-         double distTo = end.distanceTo(comparison);
-         double distFrom = start.distanceTo(comparison);
+         double distTo = end.distanceToPose(comparison);
+         double distFrom = start.distanceToPose(comparison);
          double rate = distFrom / Math.max(distTo, distFrom);
-         float yaw = (float)InterpolationUtil.lerpDegrees((double)comparison.rot.x, (double)end.rot.x, rate);
-         float pitch = (float)InterpolationUtil.lerpDegrees((double)comparison.rot.y, (double)end.rot.y, rate);
-         return new PathPoint(end.x, end.y, end.z, yaw, pitch);
+         float yaw = (float)InterpolationUtil.lerpDegrees((double)comparison.rotation.x, (double)end.rotation.x, rate);
+         float pitch = (float)InterpolationUtil.lerpDegrees((double)comparison.rotation.y, (double)end.rotation.y, rate);
+         return new PositionRotation(end.getX(), end.getY(), end.getZ(), yaw, pitch);
       }
    }
 

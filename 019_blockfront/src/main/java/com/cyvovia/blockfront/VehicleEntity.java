@@ -427,7 +427,7 @@ public abstract class VehicleEntity extends MiniGameEntity {
             UUID uuid = attacker.getUUID();
             ActiveMatch game = CloudClientManager.getInstance().getGame(uuid);
             if (game != null) {
-                MatchUtil.addStat(game, uuid, ScoreType.VEHICLE_KILL);
+                InteractionRules.addStat(game, uuid, ScoreType.VEHICLE_KILL);
             }
         }
 

@@ -71,7 +71,7 @@ public final class VehicleSettingsPacket implements CustomPacketPayload {
         }
         // Only the driver of the seat the sender is riding may change its state; packets from
         // other passengers are ignored silently.
-        if (player.getVehicle() instanceof SeatEntity vehicle) {
+        if (player.getVehicle() instanceof VehicleEntity vehicle) {
             if (player.equals(vehicle.getDriver())) {
                 vehicle.setEngineRunning(packet.flagOne);
                 vehicle.setLightsOn(packet.flagTwo);

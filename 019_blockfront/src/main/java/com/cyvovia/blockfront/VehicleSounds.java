@@ -14,6 +14,34 @@ import net.neoforged.neoforge.registries.DeferredHolder;
  * Tank sound set. It adds turret and track loops on top of the base idle and driving loops.
  */
 public class VehicleSounds extends BaseVehicleSounds<AbstractVehicle> {
+    // The sounds the 016 vehicle models (VehicleModel setters) take, by vehicle class: the registered engine set of the matching vehicle.
+    public static final DeferredHolder<SoundEvent, SoundEvent> ARMORED_CAR_IDLE_NEAR = Sounds.entityVehicleLancia1zmEngineIdle;
+    public static final DeferredHolder<SoundEvent, SoundEvent> ARMORED_CAR_IDLE_FAR = Sounds.entityVehicleLancia1zmEngineIdleDistant;
+    public static final DeferredHolder<SoundEvent, SoundEvent> LIGHT_VEHICLE_HORN = Sounds.entityVehicleWillysJeepHorn;
+    public static final DeferredHolder<SoundEvent, SoundEvent> LIGHT_VEHICLE_START = Sounds.entityVehicleLancia1zmEngineStart;
+    public static final DeferredHolder<SoundEvent, SoundEvent> LIGHT_VEHICLE_CRASH = Sounds.entityVehicleDamage;
+    public static final DeferredHolder<SoundEvent, SoundEvent> LIGHT_VEHICLE_ENGINE_NEAR = Sounds.entityVehicleLancia1zmEngineIdle;
+    public static final DeferredHolder<SoundEvent, SoundEvent> LIGHT_VEHICLE_ENGINE_FAR = Sounds.entityVehicleLancia1zmEngineIdleDistant;
+    public static final DeferredHolder<SoundEvent, SoundEvent> LIGHT_VEHICLE_GEAR1_NEAR = Sounds.entityVehicleLancia1zmEngineForwardStart;
+    public static final DeferredHolder<SoundEvent, SoundEvent> LIGHT_VEHICLE_GEAR1_FAR = Sounds.entityVehicleLancia1zmEngineForwardStartDistant;
+    public static final DeferredHolder<SoundEvent, SoundEvent> LIGHT_VEHICLE_GEAR2_NEAR = Sounds.entityVehicleLancia1zmEngineForward;
+    public static final DeferredHolder<SoundEvent, SoundEvent> LIGHT_VEHICLE_GEAR2_FAR = Sounds.entityVehicleLancia1zmEngineForwardDistant;
+    public static final DeferredHolder<SoundEvent, SoundEvent> LIGHT_VEHICLE_GEAR3_NEAR = Sounds.entityVehicleLancia1zmEngineForward;
+    public static final DeferredHolder<SoundEvent, SoundEvent> LIGHT_VEHICLE_GEAR3_FAR = Sounds.entityVehicleLancia1zmEngineForwardDistant;
+    public static final DeferredHolder<SoundEvent, SoundEvent> LIGHT_VEHICLE_BRAKE_NEAR = Sounds.entityVehicleLancia1zmEngineForwardStop;
+    public static final DeferredHolder<SoundEvent, SoundEvent> LIGHT_VEHICLE_BRAKE_FAR = Sounds.entityVehicleLancia1zmEngineForwardStopDistant;
+    public static final DeferredHolder<SoundEvent, SoundEvent> CHI_HA_START = Sounds.entityVehicleChihaEngineStart;
+    public static final DeferredHolder<SoundEvent, SoundEvent> CHI_HA_ENGINE_NEAR = Sounds.entityVehicleChihaEngineIdle;
+    public static final DeferredHolder<SoundEvent, SoundEvent> CHI_HA_ENGINE_FAR = Sounds.entityVehicleChihaEngineIdle;
+    public static final DeferredHolder<SoundEvent, SoundEvent> CHI_HA_GEAR1_NEAR = Sounds.entityVehicleChihaEngineForwardStart;
+    public static final DeferredHolder<SoundEvent, SoundEvent> CHI_HA_GEAR1_FAR = Sounds.entityVehicleChihaEngineForwardStart;
+    public static final DeferredHolder<SoundEvent, SoundEvent> CHI_HA_GEAR2_NEAR = Sounds.entityVehicleChihaEngineForward;
+    public static final DeferredHolder<SoundEvent, SoundEvent> CHI_HA_GEAR2_FAR = Sounds.entityVehicleChihaEngineForward;
+    public static final DeferredHolder<SoundEvent, SoundEvent> CHI_HA_GEAR3_NEAR = Sounds.entityVehicleChihaEngineForward;
+    public static final DeferredHolder<SoundEvent, SoundEvent> CHI_HA_GEAR3_FAR = Sounds.entityVehicleChihaEngineForward;
+    public static final DeferredHolder<SoundEvent, SoundEvent> CHI_HA_BRAKE_NEAR = Sounds.entityVehicleChihaEngineForwardStop;
+    public static final DeferredHolder<SoundEvent, SoundEvent> CHI_HA_BRAKE_FAR = Sounds.entityVehicleChihaEngineForwardStop;
+
 
     public DeferredHolder<SoundEvent, SoundEvent> turretLoopSound = ModSounds.TANK_TURRET_LOOP;
     /**

@@ -20,7 +20,7 @@ import net.minecraftforge.client.event.RenderNameTagEvent;
 public class VehicleWaypointRenderer extends EntityRenderer2<VehicleEntity> {
 
     @Nonnull
-    private static final ResourceLocation vehicleWaypointTexture = ResourceHelper.location("textures/misc/waypoints/waypoint_vehicle.png");
+    private static final ResourceLocation vehicleWaypointTexture = ResourceLocations.bfLocation("textures/misc/waypoints/waypoint_vehicle.png");
 
     /**
      * {@inheritDoc}
@@ -61,7 +61,7 @@ public class VehicleWaypointRenderer extends EntityRenderer2<VehicleEntity> {
         float alpha = 0.5f;
         // The icon path comes from the vehicle type, e.g.
         // textures/gui/game/vehicle/<vehicleType>.png.
-        ResourceLocation iconTexture = ResourceHelper.location("textures/gui/game/vehicle/" + config.vehicleType + ".png");
+        ResourceLocation iconTexture = ResourceLocations.bfLocation("textures/gui/game/vehicle/" + config.vehicleType + ".png");
 
         // If the driver is a player.
         if (vehicle.getDriver() instanceof Player player) {

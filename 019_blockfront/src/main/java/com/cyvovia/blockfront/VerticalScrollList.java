@@ -19,7 +19,7 @@ import net.minecraft.util.Mth;
  * screen pixels; getScrollOffset maps it onto content pixels.
  */
 public final class VerticalScrollList extends ScrollEntryList {
-	private static final ResourceLocation SCROLLBAR_TEXTURE = ResourceHelper.location("textures/gui/scrollbar_vertical.png");
+	private static final ResourceLocation SCROLLBAR_TEXTURE = ResourceLocations.bfLocation("textures/gui/scrollbar_vertical.png");
 	private static final int THUMB_LENGTH = 40;
 	private static final int THUMB_THICKNESS = 6;
 	private static final int SCROLL_MARGIN = 2;
@@ -205,7 +205,7 @@ public final class VerticalScrollList extends ScrollEntryList {
 		if (this.contentLength > this.height) {
 			stack.pushPose();
 			RenderUtil.fillRectAlpha(graphics, (float) (this.scrollX - 2), (float) (this.posY + 2), 10.0F, (float) (this.height - 4), 0, 0.5F);
-			RenderUtil.drawTexture(graphics, SCROLLBAR_TEXTURE, this.scrollX, this.scrollY, 6.0F, 40.0F);
+			GuiRenderUtil.drawTexture(graphics.pose(), graphics, SCROLLBAR_TEXTURE, this.scrollX, this.scrollY, 6.0F, 40.0F);
 			stack.popPose();
 		}
 

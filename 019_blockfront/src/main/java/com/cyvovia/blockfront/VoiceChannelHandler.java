@@ -77,7 +77,7 @@ public final class VoiceChannelHandler extends SimpleChannelInboundHandler<Datag
             return;
         }
 
-        Game<?, ?, ?> game = GameManager.getInstance().getClientGame();
+        Game<?, ?, ?> game = ClientModManager.getInstance().getGame();
         // Plays only inside a client game that implements RadioCommandTarget and whose scope lets
         // this client hear the sender.
         if (!(game instanceof RadioCommandTarget rules) || !this.isAllowedToHear(minecraft, game, rules, uuid)) {

@@ -46,7 +46,7 @@ public final class VoiceChatEvents {
         InetSocketAddress address = VoiceChatManager.getServer().getAddress();
         // The player gets the bound UDP address and their own secret, which later datagrams must
         // carry.
-        VoiceChatNetwork.channel.send(PacketDistributor.PLAYER.with(() -> (ServerPlayer) player), new VoiceHandshakePacket(address, PlayerSecretRegistry.getSecret((ServerPlayer) player)));
+        PacketDistributor.sendToPlayer((ServerPlayer) player, new VoiceHandshakePacket(address, PlayerSecretRegistry.getSecret((ServerPlayer) player)));
 
         Map<UUID, VoiceVerifiedPlayers.VerifiedPlayer> verifiedPlayers = VoiceVerifiedPlayers.getAll();
         int verifiedPlayerCount = verifiedPlayers.size();
@@ -62,7 +62,7 @@ public final class VoiceChatEvents {
         }
 
         // Sent even when empty, so a new client always receives the current list of ID pairs.
-        VoiceChatNetwork.channel.send(PacketDistributor.PLAYER.with(() -> (ServerPlayer) player), new UuidIdsPacket(uuids, ids));
+        PacketDistributor.sendToPlayer((ServerPlayer) player, new UuidIdsPacket(uuids, ids));
     }
 
     /**
@@ -86,7 +86,7 @@ public final class VoiceChatEvents {
         PlayerSecretRegistry.unregister(uuid);
 
         // Send the unregister packet.
-        VoiceChatNetwork.channel.send(PacketDistributor.ALL.noArg(), new PlayerSecretPacket(true, uuid, (short) 0));
+        PacketDistributor.sendToAllPlayers(new PlayerSecretPacket(true, uuid, (short) 0));
     }
 
     /**

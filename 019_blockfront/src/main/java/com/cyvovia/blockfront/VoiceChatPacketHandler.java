@@ -80,10 +80,10 @@ public final class VoiceChatPacketHandler extends SimpleChannelInboundHandler<Da
         VoiceVerifiedPlayers.register(uuid, verified);
 
         // Send a login success packet.
-        VoiceChatNetwork.channel.send(PacketDistributor.PLAYER.with(() -> player), new EmptyPacket());
+        PacketDistributor.sendToPlayer(player, new EmptyPacket());
 
         // Send a player secret registered packet.
-        VoiceChatNetwork.channel.send(PacketDistributor.ALL.noArg(), new PlayerSecretPacket(false, uuid, verified.getId()));
+        PacketDistributor.sendToAllPlayers(new PlayerSecretPacket(false, uuid, verified.getId()));
         ModLogger.log("Successfully processed handshake for player '%s'", name);
     }
 
@@ -100,7 +100,7 @@ public final class VoiceChatPacketHandler extends SimpleChannelInboundHandler<Da
      */
     private void relayVoice(@Nonnull UUID uuid, @Nonnull ChannelHandlerContext ctx, @Nonnull ByteBuf data) {
         // Check if the player is allowed to communicate.
-        final Game game = GameManager.getInstance().getGame(uuid);
+        final Game<?, ?, ?> game = BlockFrontMod.getInstance().getMatchContext().getGame(uuid);
         // Voice is relayed only when the player's game supports radio commands and allows this
         // player.
         if (!(game instanceof RadioCommandTarget) || !((RadioCommandTarget) game).isAllowed(uuid)) return;

@@ -39,7 +39,7 @@ public final class VoiceConnection {
      * Does nothing but log when no client exists.
      */
     public static void finishHandshake() {
-        ResourceHelper.log("Finished VC handshake to VC server");
+        ModLogger.log("Finished VC handshake to VC server");
         if (client != null) {
             client.completeHandshake();
         }

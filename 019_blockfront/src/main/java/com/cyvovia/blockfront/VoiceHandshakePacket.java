@@ -35,7 +35,7 @@ public final class VoiceHandshakePacket implements CustomPacketPayload {
       // This flag tells decode whether to read 16 IPv6 or 4 IPv4 address bytes.
       buf.writeBoolean(msg.address.getAddress() instanceof Inet6Address);
       // Field order (flag, address, port, secret) must match decode exactly.
-      buf.m_130087_(msg.address.getAddress().getAddress());
+      buf.writeByteArray(msg.address.getAddress().getAddress());
       buf.writeInt(msg.address.getPort());
       buf.writeLong(msg.secret);
    }
@@ -44,7 +44,7 @@ public final class VoiceHandshakePacket implements CustomPacketPayload {
       byte[] addr;
       InetAddress address;
       if (buf.readBoolean()) {
-         addr = buf.m_130101_(16);
+         addr = buf.readByteArray(16);
 
          try {
             address = InetAddress.getByAddress(addr);
@@ -54,7 +54,7 @@ public final class VoiceHandshakePacket implements CustomPacketPayload {
             throw new RuntimeException("Invalid IPv6 address", e);
          }
       } else {
-         addr = buf.m_130101_(4);
+         addr = buf.readByteArray(4);
 
          try {
             address = InetAddress.getByAddress(addr);
@@ -71,8 +71,8 @@ public final class VoiceHandshakePacket implements CustomPacketPayload {
 
    public static void handle(VoiceHandshakePacket msg, IPayloadContext ctxSupplier) {
       // getHostName may do a reverse lookup, since the address was built from raw bytes.
-      ResourceHelper.log("Received VC handshake start request with VC server '%s:%d'. Starting client VC...", msg.address.getHostName(), msg.address.getPort());
+      ModLogger.log("Received VC handshake start request with VC server '%s:%d'. Starting client VC...", msg.address.getHostName(), msg.address.getPort());
       // Session start is handed to the voice executor instead of running on the network thread.
-      VoiceConnection.executor.execute(() -> VoiceSessionManager.start(Minecraft.getInstance(), msg.address, msg.secret));
+      VoiceConnection.EXECUTOR.execute(() -> VoiceSessionManager.start(Minecraft.getInstance(), msg.address, msg.secret));
    }
 }

@@ -37,8 +37,8 @@ public final class VoicePlayer implements AudioHandler {
     }
 
     public void receiveFrame(@Nonnull byte[] b) {
-        // Frames arriving while m_91288_() returns null are dropped undecoded.
-        if (Minecraft.getInstance().m_91288_() == null) {
+        // Frames arriving while getCameraEntity() returns null are dropped undecoded.
+        if (Minecraft.getInstance().getCameraEntity() == null) {
             return;
         }
         this.enqueue(this.decoder.decodeFrame(b));

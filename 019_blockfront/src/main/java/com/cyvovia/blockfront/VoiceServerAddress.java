@@ -7,16 +7,16 @@ import net.minecraft.server.MinecraftServer;
 public final class VoiceServerAddress {
 
     public static InetSocketAddress getVoiceServerAddress() {
-        MinecraftServer activeServer = ResourceHelper.getActiveServer();
+        MinecraftServer activeServer = EnvironmentHelper.getServer();
         int port = VoiceChatManager.VOICE_PORT;
 
         // Uses m_130009_() when it is non-empty. Otherwise the socket address is the wildcard
         // address on the voice port.
         if (activeServer != null && activeServer.m_130009_() != null && !activeServer.m_130009_().isEmpty()) {
-            ResourceHelper.log("Creating VC server address with ip '%s' and port '%d'", activeServer.m_130009_(), port);
+            ModLogger.log("Creating VC server address with ip '%s' and port '%d'", activeServer.m_130009_(), port);
             return new InetSocketAddress(activeServer.m_130009_(), port);
         } else {
-            ResourceHelper.log("Creating VC server address with port '%d'%n", port);
+            ModLogger.log("Creating VC server address with port '%d'%n", port);
             return new InetSocketAddress(port);
         }
     }

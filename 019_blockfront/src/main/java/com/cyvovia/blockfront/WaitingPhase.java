@@ -28,9 +28,9 @@ public class WaitingPhase extends GameState2<SurvivalGames> implements Countdown
         if (mode.hasEnoughPlayers(participantSnapshot)) this.phaseTimer.tick(mode, participantSnapshot);
 
         // Keep the world border centred on the map
-        final SpawnPoint point = mode.getSpawns().getCenter();
+        final PositionRotation point = mode.getSpawns().getCenter();
         // Applied on every tick, even while still waiting for enough players.
-        world.getWorldBorder().setCenter(point.x, point.z);
+        world.getWorldBorder().setCenter(point.getX(), point.getZ());
         world.getWorldBorder().setSize(mode.borderRadius);
     }
 

@@ -55,7 +55,7 @@ public interface WarCryAbility {
     static boolean isNotAlly(@Nonnull ServerPlayer player, @Nonnull UUID uuid) {
         // True also when the looked-up player data is not allied with the player; the result is
         // the plain negation of isAlliedWith.
-        return !MatchUtil.isAlliedWith(player, PlayerDataManager.getPlayerData(uuid));
+        return !GameUtil.isAlliedWith(player, PlayerDataManager.getPlayerData(uuid));
     }
 
     /**
@@ -76,13 +76,13 @@ public interface WarCryAbility {
         // If the entity is a player...
         if (entity instanceof ServerPlayer player) {
             // Add score to the player.
-            MatchUtil.addScore(game, uuidID, ScoreType.WAR_CRY, 0);
+            InteractionRules.addStat(game, uuidID, ScoreType.WAR_CRY, 0);
 
             // Play the nation's war cry sound for the player.
-            MatchUtil.playSound(player, nation.getWarCrySound(), 2.0F);
+            GameUtil.playSound(player, nation.getWarCrySound(), 2.0F);
 
             // Add a "buff" effect on the player.
-            player.m_7292_(new MobEffectInstance(MobEffects.f_19596_, 120, 1, false, false));
+            player.addEffect(new MobEffectInstance(MobEffects.f_19596_, 120, 1, false, false));
         }
 
         // Obtain all players except the source.
@@ -104,7 +104,7 @@ public interface WarCryAbility {
         // Loop though every player.
         for (UUID uuidForSound : uuidsForSound) {
             // Players that cannot be resolved to a ServerPlayer are skipped.
-            ServerPlayer playerForSound = MatchUtil.getPlayer(uuidForSound);
+            ServerPlayer playerForSound = GameUtil.getPlayer(uuidForSound);
             if (playerForSound != null) {
                 // Send the packet to each player.
                 PacketDistributor.sendToPlayer(playerForSound, dataClose);

@@ -14,7 +14,7 @@ import net.minecraft.world.phys.shapes.VoxelShape;
 /**
  * A post block that can be waterlogged.
  */
-public final class WaterloggedPostBlock extends CustomBlock implements SimpleWaterloggedBlock {
+public final class WaterloggedPostBlock extends ModBlock implements SimpleWaterloggedBlock {
 
     /**
      * Sizes are in sixteenths of a block: a centred post two pixels thick and a full block tall.

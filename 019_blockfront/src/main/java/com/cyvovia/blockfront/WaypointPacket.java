@@ -66,7 +66,7 @@ public final class WaypointPacket implements CustomPacketPayload {
           Holder.Reference soundEvent = packet.action.getSoundEvent();
           SimpleSoundInstance instanceEx = new SimpleSoundInstance(
             (SoundEvent) soundEvent.value(),
-            SoundSource.PLAYERS, 12.0F, 2.0F, mc.level.m_213780_(),
+            SoundSource.PLAYERS, 12.0F, 2.0F, mc.level.getRandom(),
             pos.x, pos.y, pos.z
           );
           manager.play(instanceEx);

@@ -6,7 +6,7 @@ import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
-import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.api.distmarker.Dist;
@@ -15,7 +15,7 @@ import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 public final class WeaponFirePacket implements CustomPacketPayload {
     public static final Type<WeaponFirePacket> TYPE = new Type<>(ResourceLocations.bfLocation("packet_weapon_fire"));
-    public static final StreamCodec<FriendlyByteBuf, WeaponFirePacket> CODEC = CustomPacketPayload.codec(WeaponFirePacket::encode, WeaponFirePacket::decode);
+    public static final StreamCodec<RegistryFriendlyByteBuf, WeaponFirePacket> CODEC = CustomPacketPayload.codec(WeaponFirePacket::encode, WeaponFirePacket::decode);
 
     @Override
     public Type<? extends CustomPacketPayload> type() {
@@ -47,8 +47,8 @@ public final class WeaponFirePacket implements CustomPacketPayload {
      * Write order is stack, x, y, z, shooter id, silent, ignoreOwner; decode must read in exactly
      * this order.
      */
-    public static void encode(WeaponFirePacket message, FriendlyByteBuf data) {
-        data.m_130055_(message.stack);
+    public static void encode(WeaponFirePacket message, RegistryFriendlyByteBuf data) {
+        ItemStack.STREAM_CODEC.encode(data, message.stack);
         data.writeDouble(message.position.x);
         data.writeDouble(message.position.y);
         data.writeDouble(message.position.z);
@@ -61,8 +61,8 @@ public final class WeaponFirePacket implements CustomPacketPayload {
      * Java evaluates arguments left to right, so these reads happen in the same order encode wrote
      * them.
      */
-    public static WeaponFirePacket decode(FriendlyByteBuf data) {
-        return new WeaponFirePacket(data.m_130267_(), new Vec3(
+    public static WeaponFirePacket decode(RegistryFriendlyByteBuf data) {
+        return new WeaponFirePacket(ItemStack.STREAM_CODEC.decode(data), new Vec3(
                 data.readDouble(),
                 data.readDouble(),
                 data.readDouble()

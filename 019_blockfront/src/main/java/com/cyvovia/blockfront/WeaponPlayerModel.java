@@ -63,7 +63,7 @@ public class WeaponPlayerModel<T extends AbstractClientPlayer> extends PlayerMod
         float partialTicks = minecraft.getFrameTime();
 
         // Calculating ticks.
-        float ticks = RenderUtil.getTicks() + abstractClientPlayer.getId();
+        float ticks = GuiRenderUtil.getTicks() + abstractClientPlayer.getId();
 
         // Progress values blend from previous to current by partialTicks so the pose moves
         // smoothly between ticks.

@@ -7,7 +7,7 @@ import net.minecraft.ChatFormatting;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.Item;
-import net.minecraftforge.registries.ForgeRegistries;
+import net.minecraft.core.registries.BuiltInRegistries;
 
 public final class WeaponSelectScreen extends WeaponVendorScreen {
    public WeaponSelectScreen(Screen screen, List<ItemEntry> list, Game<?, ?, ?> game) {
@@ -31,7 +31,7 @@ public final class WeaponSelectScreen extends WeaponVendorScreen {
    public void onItemSelected(Item item, int i) {
       // The item must be in the item registry, since its key is used unchecked. The slot index is
       // not sent.
-      ResourceLocation iLoc = ForgeRegistries.ITEMS.getKey(item);
+      ResourceLocation iLoc = BuiltInRegistries.ITEM.getKey(item);
       PacketDistributor.sendToServer(new GiveItemPacket(iLoc.toString()));
       this.minecraft.setScreen((Screen)null);
       // Set after the screen closes; the value is a tick count.

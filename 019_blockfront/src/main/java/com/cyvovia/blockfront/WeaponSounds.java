@@ -9,7 +9,7 @@ import net.minecraftforge.registries.RegistryObject;
  */
 public class WeaponSounds {
 
-   public RegistryObject<SoundEvent> shotSound = Sounds.itemGunThompsonFire;
+   public RegistryObject<SoundEvent> shotSound = ModSounds.ITEM_GUN_THOMPSON_FIRE;
    /**
     * The alternate, tail, far, melee, impact, whiz and ricochet sounds start as null. Any code
     * that plays them has to handle null.
@@ -17,16 +17,16 @@ public class WeaponSounds {
    public RegistryObject<SoundEvent> shotSoundAlt = null;
    public RegistryObject<SoundEvent> shotSoundTail = null;
    public RegistryObject<SoundEvent> shotSoundFar = null;
-   public RegistryObject<SoundEvent> reloadSound = Sounds.itemGunSharedCorebassCloseLmg;
-   public RegistryObject<SoundEvent> reloadEmptySound = Sounds.itemGunSharedCorebassLmgDistant;
+   public RegistryObject<SoundEvent> reloadSound = ModSounds.ITEM_GUN_SHARED_COREBASS_CLOSE_LMG;
+   public RegistryObject<SoundEvent> reloadEmptySound = ModSounds.ITEM_GUN_SHARED_COREBASS_LMG_DISTANT;
    public RegistryObject<SoundEvent> boltSound = ModSounds.ITEM_GUN_SHARED_ECHO_DISTANT;
-   public RegistryObject<SoundEvent> drawSound = Sounds.itemGunSharedEchoDistantIndoors;
-   public RegistryObject<SoundEvent> magOutSound = Sounds.itemGunSharedEchoClose;
-   public RegistryObject<SoundEvent> magInSound = Sounds.itemGunSharedEchoCloseIndoors;
-   public RegistryObject<SoundEvent> scopeInSound = Sounds.itemGunSharedLfeLmg;
-   public RegistryObject<SoundEvent> scopeOutSound = Sounds.itemGunSharedFoleyArmLmg;
-   public RegistryObject<SoundEvent> dryFireSound = Sounds.itemGunSharedTowardsSmg;
-   public RegistryObject<SoundEvent> switchSound = Sounds.itemGunSharedAddRifle;
+   public RegistryObject<SoundEvent> drawSound = ModSounds.ITEM_GUN_SHARED_ECHO_DISTANT_INDOORS;
+   public RegistryObject<SoundEvent> magOutSound = ModSounds.ITEM_GUN_SHARED_ECHO_CLOSE;
+   public RegistryObject<SoundEvent> magInSound = ModSounds.ITEM_GUN_SHARED_ECHO_CLOSE_INDOORS;
+   public RegistryObject<SoundEvent> scopeInSound = ModSounds.ITEM_GUN_SHARED_LFE_LMG;
+   public RegistryObject<SoundEvent> scopeOutSound = ModSounds.ITEM_GUN_SHARED_FOLEY_ARM_LMG;
+   public RegistryObject<SoundEvent> dryFireSound = ModSounds.ITEM_GUN_SHARED_TOWARDS_SMG;
+   public RegistryObject<SoundEvent> switchSound = ModSounds.ITEM_GUN_SHARED_ADD_RIFLE;
    public RegistryObject<SoundEvent> meleeSound = null;
    public RegistryObject<SoundEvent> impactSound = null;
    public RegistryObject<SoundEvent> bulletWhizSound = null;

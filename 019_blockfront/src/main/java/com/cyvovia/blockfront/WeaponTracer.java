@@ -102,7 +102,7 @@ public abstract class WeaponTracer {
 			Vec3 origin = raycastCtx.getTo();
 			BlockPos defaultPos = new BlockPos((int) origin.x, (int) origin.y, (int) origin.z);
 			return BlockHitResult.m_82426_(raycastCtx.getTo(),
-					Direction.m_122366_(delta.x, delta.y, delta.z), defaultPos);
+					Direction.getNearest(delta.x, delta.y, delta.z), defaultPos);
 		});
 	}
 
@@ -253,7 +253,7 @@ public abstract class WeaponTracer {
 			return;
 		}
 
-		if (hitTarget instanceof SeatEntity) {
+		if (hitTarget instanceof VehicleEntity) {
 			this.penetratedPower += 100.0f;
 		}
 

@@ -126,7 +126,7 @@ public abstract class WeaponVendorScreen extends BaseScreen {
          if (slot.isHovered((int)screenX, (int)screenY) && button == 0) {
             // Subclasses receive a 1-based index: the first slot is 1.
             this.onItemSelected(slot.getItem(), index + 1);
-            this.f_96541_.m_91106_().m_120367_(SimpleSoundInstance.m_119752_((SoundEvent) Sounds.guiButtonPress.get(), 1.0F));
+            this.f_96541_.m_91106_().m_120367_(SimpleSoundInstance.m_119752_((SoundEvent) ModSounds.GUI_BUTTON_PRESS.get(), 1.0F));
          }
       }
 

@@ -79,8 +79,8 @@ public class WobbleBoneRenderer<T extends AnimatableGun<T>> extends AbstractBone
                 // of the offset remains.
                 offsetX *= (1.0f - partialTick);
 
-                if (context.m_269069_()) {
-                    // Bipod sway applies only in the context where m_269069_ is true, blending the
+                if (context.firstPerson()) {
+                    // Bipod sway applies only in the context where firstPerson is true, blending the
                     // two static factors by pitch.
                     finalRotDeg.add(VectorUtil.lerpFloat(wobbleFactor, swayWobbleFactor, pitch), 0.0f, 0.0f);
                 }

@@ -19,7 +19,7 @@ public class WobblingEntityRenderer extends GeoEntityRenderer<AbstractVehicle> {
         }
 
         // Calculate sway using animation ticks, offset per entity
-        float time = RenderUtil.getAnimationTicks() + entity.getId() * 2.0f;
+        float time = GuiRenderUtil.getAnimationTicks() + entity.getId() * 2.0f;
         float engineSinX = (float) Math.sin(time / 3F);
         // Multiplying two sines with different periods gives an irregular wave that stays within
         // -1 to 1.

@@ -82,7 +82,7 @@ public class WorldMapWidget extends ScreenPanel {
             // 200x100 panel at (50, 50) shifts by (50, 0).
             pose.translate(-x + (float) this.width / 2, -y + (float) this.height / 2, 0);
             RenderUtil.drawRect(graphics, this.posX, this.posY, this.width, this.height);
-            RenderUtil.drawTexture(graphics, ResourceHelper.get("textures/gui/worldmap/map.png"), this.posX, this.posY, 1024.0F, 512.0F);
+            GuiRenderUtil.drawTexture(graphics.pose(), graphics, ResourceLocations.bfLocation("textures/gui/worldmap/map.png"), this.posX, this.posY, 1024.0F, 512.0F);
 
             // render marker links
             for (MapMarker marker : this.markers) marker.renderLink(minecraft, pose, this.posX, this.posY, partialTick);
@@ -107,7 +107,7 @@ public class WorldMapWidget extends ScreenPanel {
             this.position = position;
             this.name = name;
             // For example, "point_green" becomes textures/gui/worldmap/point_green.png.
-            this.texture = ResourceHelper.get("textures/gui/worldmap/" + texture + ".png");
+            this.texture = ResourceLocations.bfLocation("textures/gui/worldmap/" + texture + ".png");
         }
 
         /**
@@ -126,7 +126,7 @@ public class WorldMapWidget extends ScreenPanel {
         }
 
         public void renderMarker(GuiGraphics graphics, int posX, int posY) {
-            RenderUtil.drawTextureAt(graphics, this.texture, posX + this.position.x, posY + this.position.y, 4.0F, 4.0F);
+            GuiRenderUtil.drawTextureAt(graphics, this.texture, posX + this.position.x, posY + this.position.y, 4.0F, 4.0F);
         }
 
         public Vec2 getPosition() {

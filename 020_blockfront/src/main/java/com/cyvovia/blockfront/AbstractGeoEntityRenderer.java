@@ -75,7 +75,7 @@ public abstract class AbstractGeoEntityRenderer<V extends AbstractPlaceableEntit
     public abstract void applyTransform(V instance, PlaceableType<?> entityData, PoseStack poseStack);
 
     public @NotNull ResourceLocation getModelTexture(@NotNull V object) {
-        return ModResources.id("null");
+        return ModResources.bfLocation("null");
     }
 
     public @NotNull ResourceLocation getTextureLocation(@NotNull Entity entity) {

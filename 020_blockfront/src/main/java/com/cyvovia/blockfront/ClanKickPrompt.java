@@ -7,7 +7,7 @@ import net.minecraft.network.chat.Component;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class ClanKickPrompt extends BaseChatScreen {
+public final class ClanKickPrompt extends EntryScreen {
     private static final Component titleComponent = Component.translatable("bf.message.prompt.clan.kick.title");
     private static final Component messageComponent = Component.translatable("bf.message.prompt.clan.kick");
 
@@ -18,14 +18,14 @@ public final class ClanKickPrompt extends BaseChatScreen {
         // entered.
         this.setMaxLength(16);
         this.setInputType(InputType.MINECRAFT_USERNAME);
-        this.setMessage(messageComponent);
+        this.setDescription(messageComponent);
     }
 
     @Override
     public void onConfirm() {
         // The typed name is sent unchanged as the kick target, and the prompt closes immediately,
         // without waiting for a reply.
-        BlockFrontClient.getCloudConnection().sendPacket(new PacketClanKick(this.getInputText()));
-        this.closePrompt();
+        BlockFrontClient.getCloudConnection().sendPacket(new PacketClanKick(this.getInput()));
+        this.returnToParent();
     }
 }

@@ -73,7 +73,7 @@ public final class DecalShaders {
     }
 
     static {
-        SHADER_LOCATION = ModResources.location(SHADER_NAME);
-        FILL_SHADER_LOCATION = ModResources.location(FILL_SHADER_NAME);
+        SHADER_LOCATION = ModResources.bfLocation(SHADER_NAME);
+        FILL_SHADER_LOCATION = ModResources.bfLocation(FILL_SHADER_NAME);
     }
 }

@@ -32,7 +32,7 @@ public enum DecalType {
         // "decal/splat/blood5".
         ObjectArrayList<ResourceLocation> sprites = new ObjectArrayList<>(spriteCount);
         for (int index = 0; index < spriteCount; ++index) {
-            sprites.add(ModResources.location(spritePrefix + index));
+            sprites.add(ModResources.bfLocation(spritePrefix + index));
         }
 
         // A read-only view, so callers cannot change the list shared by the constant.

@@ -74,7 +74,7 @@ public class EjectFlash {
      * @param mirrored If the flash is mirrored or not.
      */
     public EjectFlash(@NotNull Random rng, boolean mirrored) {
-        this.texture = ModResources.location("textures/misc/muzzleflash/eject" + rng.nextInt(TEXTURE_VARIANTS) + ".png");
+        this.texture = ModResources.bfLocation("textures/misc/muzzleflash/eject" + rng.nextInt(TEXTURE_VARIANTS) + ".png");
         this.mirrored = mirrored;
     }
 
@@ -94,9 +94,9 @@ public class EjectFlash {
         this.prevScale = this.scale;
 
         // Size and scale head toward 1 while alpha heads toward 0, all with a step of 0.3.
-        this.size = ColorUtil.approach(this.size, 1f, 0.3f);
-        this.scale = ColorUtil.approach(this.scale, 1f, 0.3f);
-        this.alpha = ColorUtil.approach(this.alpha, 0.0f, 0.3f);
+        this.size = PositionHelper.stepTowards(this.size, 1f, 0.3f);
+        this.scale = PositionHelper.stepTowards(this.scale, 1f, 0.3f);
+        this.alpha = PositionHelper.stepTowards(this.alpha, 0.0f, 0.3f);
 
         // Both current and previous alpha must be spent. The last drawn frame therefore already
         // interpolates to nothing rather than vanishing mid-fade.
@@ -114,16 +114,16 @@ public class EjectFlash {
     public void render(@NotNull PoseStack ctx, @NotNull GuiGraphics guiGraphics, float alphaMultiplier, float ctxPartialTicks) {
         // Half the interpolated size. It is zero until the first post-delay tick, which skips
         // drawing.
-        float size = 1.0f * ColorUtil.interpolate(this.size, this.prevSize, ctxPartialTicks) * 0.5f;
+        float size = 1.0f * PositionHelper.lerpFloat(this.size, this.prevSize, ctxPartialTicks) * 0.5f;
         if (size <= 0) return;
 
         // Mirroring negates both the x offset and the rotation, so the two sides are exact
         // reflections.
         float offset = size + 0.1f;
-        float alpha = ColorUtil.interpolate(this.alpha, this.prevAlpha, ctxPartialTicks);
-        float scale = ColorUtil.interpolate(this.scale, this.prevScale, ctxPartialTicks);
+        float alpha = PositionHelper.lerpFloat(this.alpha, this.prevAlpha, ctxPartialTicks);
+        float scale = PositionHelper.lerpFloat(this.scale, this.prevScale, ctxPartialTicks);
 
-        DrawUtil.drawRotatedTexture(ctx, guiGraphics, this.texture,
+        GuiRenderUtil.drawTexture(ctx, guiGraphics, this.texture,
                 this.mirrored ? -offset : offset, -offset,
                 scale, scale, this.mirrored ? -ROTATION_DEGREES : ROTATION_DEGREES,
                 FLASH_ALPHA * alpha * alphaMultiplier

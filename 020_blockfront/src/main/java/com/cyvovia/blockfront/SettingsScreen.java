@@ -687,7 +687,7 @@ public abstract class SettingsScreen extends OptionsScreenBase {
 
         // Sits just right of the panel, at the same x that mouseClicked hit-tests.
         final int trackX = x + 190 + PADDING;
-        DrawUtil.fill(graphics, trackX, y, SLIDER_WIDTH, height, TRACK_COLOR);
+        GuiRenderUtil.fillRect(graphics, trackX, y, SLIDER_WIDTH, height, TRACK_COLOR);
 
         final int thumbHeight = Math.max(10, height * height / contentHeight);
         final int scrollableTrack = height - thumbHeight;
@@ -695,17 +695,17 @@ public abstract class SettingsScreen extends OptionsScreenBase {
         // This is the inverse of the click mapping: offset 0 puts the thumb at the top, and
         // maxScroll puts it at the bottom of the track.
         final int thumbY = y + (maxScroll > 0 ? scrollableTrack * this.scrollOffset / maxScroll : 0);
-        DrawUtil.fill(graphics, trackX, thumbY, SLIDER_WIDTH, thumbHeight, THUMB_COLOR);
+        GuiRenderUtil.fillRect(graphics, trackX, thumbY, SLIDER_WIDTH, thumbHeight, THUMB_COLOR);
     }
 
     private void renderColorSwatch(final @NotNull GuiGraphics graphics, final @NotNull ColorSetting setting,
                                    final int x, final int y) {
         final int swatchX = x + 190 - SWATCH_SIZE;
         final int swatchY = widgetY(y);
-        DrawUtil.fill(graphics, swatchX - 1, swatchY - 1, SWATCH_SIZE + 2, SWATCH_SIZE + 2, WHITE);
+        GuiRenderUtil.fillRect(graphics, swatchX - 1, swatchY - 1, SWATCH_SIZE + 2, SWATCH_SIZE + 2, WHITE);
         // Alpha is forced to 0xFF, so the swatch always shows the colour opaque whatever the alpha
         // field holds.
-        DrawUtil.fill(graphics, swatchX, swatchY, SWATCH_SIZE, SWATCH_SIZE, 0xFF000000 | setting.getter.get());
+        GuiRenderUtil.fillRect(graphics, swatchX, swatchY, SWATCH_SIZE, SWATCH_SIZE, 0xFF000000 | setting.getter.get());
     }
 
     /**

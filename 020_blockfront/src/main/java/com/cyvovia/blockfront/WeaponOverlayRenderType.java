@@ -39,7 +39,7 @@ public class WeaponOverlayRenderType extends RenderType {
     public static final String NAME = "weapon_overlay";
 
     @NotNull
-    public static final ResourceLocation SHADER_LOCATION = ModResources.location("rendertype_weapon_overlay");
+    public static final ResourceLocation SHADER_LOCATION = ModResources.bfLocation("rendertype_weapon_overlay");
 
     /**
      * This stays null until the registration callback runs, so getShader can return null.
@@ -52,10 +52,10 @@ public class WeaponOverlayRenderType extends RenderType {
     public static Function<ResourceLocation, RenderType> WEAPON_OVERLAY_TYPES = Util.memoize(WeaponOverlayRenderType::createWeaponOverlayType);
 
     @NotNull
-    private static final ResourceLocation BLOOD_TEXTURE = ModResources.location("textures/models/items/blood0.png");
+    private static final ResourceLocation BLOOD_TEXTURE = ModResources.bfLocation("textures/models/items/blood0.png");
 
     @NotNull
-    private static final ResourceLocation MUD_TEXTURE = ModResources.location("textures/models/items/mud0.png");
+    private static final ResourceLocation MUD_TEXTURE = ModResources.bfLocation("textures/models/items/mud0.png");
 
     @NotNull
     private static final TexturingStateShard GENERIC_TEXTURING_STATE = new TexturingStateShard("bf_generic_weapon_state", () -> {

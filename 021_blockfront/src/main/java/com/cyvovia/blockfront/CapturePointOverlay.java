@@ -39,11 +39,11 @@ public abstract class CapturePointOverlay<G extends Game<G, P, ?>, P extends Gam
    @NotNull
    private static final String defendingMessageKey = "bf.message.gamemode.capturepoint.defending";
    @NotNull
-   private static final ResourceLocation progressTexture = ResourceHelper.resource("textures/gui/game/capturepoint/progress.png");
+   private static final ResourceLocation progressTexture = ResourceLocations.bfLocation("textures/gui/game/capturepoint/progress.png");
    @NotNull
-   private static final ResourceLocation progressAxisTexture = ResourceHelper.resource("textures/gui/game/capturepoint/progress_axis.png");
+   private static final ResourceLocation progressAxisTexture = ResourceLocations.bfLocation("textures/gui/game/capturepoint/progress_axis.png");
    @NotNull
-   private static final ResourceLocation progressAlliesTexture = ResourceHelper.resource("textures/gui/game/capturepoint/progress_allies.png");
+   private static final ResourceLocation progressAlliesTexture = ResourceLocations.bfLocation("textures/gui/game/capturepoint/progress_allies.png");
    private static final int barHeight = 28;
    private static final int barWidth = 120;
    private static final float maxProgress = 5.0F;

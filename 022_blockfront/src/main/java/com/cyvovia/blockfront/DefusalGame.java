@@ -94,10 +94,10 @@ public final class DefusalGame extends GamePlayerManager<DefusalMatch> {
         }
 
         // Increment the killer's score.
-        GameUtils.incrementStat(this.game, uuidKiller, StatKeys.SCORE);
+        InteractionRules.incrementStat(this.game, uuidKiller, MessageKind.SCORE);
 
         // Determine if a streak was ended.
-        int killedPlayerStreak = GameUtils.getStat(this.game, uuidKilled, StatKeys.KILL_STREAK);
+        int killedPlayerStreak = InteractionRules.getStat(this.game, uuidKilled, MessageKind.KILL_STREAK);
 
         // Notify players.
         if (killedPlayerStreak >= 5) {
@@ -105,7 +105,7 @@ public final class DefusalGame extends GamePlayerManager<DefusalMatch> {
             GameUtils.playSound(deadList, ModSounds.KILL_STREAK_ENDED);
 
             // Send the explanation to chat.
-            GameUtils.broadcastMessage(deadList, ChatFormatting.DARK_RED + killerPlayer.getScoreboardName() + " ended " + killedPlayer.getScoreboardName() + "'s " + killedPlayerStreak + " kill streak!");
+            InteractionRules.broadcast(deadList, ChatFormatting.DARK_RED + killerPlayer.getScoreboardName() + " ended " + killedPlayer.getScoreboardName() + "'s " + killedPlayerStreak + " kill streak!");
         }
 
         // Determine if a long shot should be given to the player.
@@ -119,15 +119,15 @@ public final class DefusalGame extends GamePlayerManager<DefusalMatch> {
             GameUtils.sendPopup(killerPlayer, bannerModel);
 
             // Add score for a long shot.
-            GameUtils.addStat(this.game, uuidKiller, StatKeys.SCORE, 3);
+            InteractionRules.addStat(this.game, uuidKiller, MessageKind.SCORE, 3);
         }
 
         // Reset the killed player's kill streak.
-        GameUtils.setStat(this.game, uuidKilled, StatKeys.KILL_STREAK, 0);
+        InteractionRules.setStat(this.game, uuidKilled, MessageKind.KILL_STREAK, 0);
 
         // The killer's streak is read as stored. This method never raises it; it only resets the
         // victim's.
-        int killerSteak = GameUtils.getStat(this.game, uuidKiller, StatKeys.KILL_STREAK);
+        int killerSteak = InteractionRules.getStat(this.game, uuidKiller, MessageKind.KILL_STREAK);
 
         // Handle any killer kill streaks.
         if (killerSteak != 0 && killerSteak % 5 == 0) {
@@ -174,10 +174,10 @@ public final class DefusalGame extends GamePlayerManager<DefusalMatch> {
             GameUtils.playSound(deadList, deferredKillStreak);
 
             // Add score for the kill streak.
-            GameUtils.addStat(this.game, uuidKiller, StatKeys.SCORE, killerSteak);
+            InteractionRules.addStat(this.game, uuidKiller, MessageKind.SCORE, killerSteak);
 
             // Send the explanation to chat.
-            GameUtils.broadcastMessage(deadList, killerPlayer.getScoreboardName() + " has a " + announcement);
+            InteractionRules.broadcast(deadList, killerPlayer.getScoreboardName() + " has a " + announcement);
         }
     }
 
@@ -198,7 +198,7 @@ public final class DefusalGame extends GamePlayerManager<DefusalMatch> {
         GameUtils.refreshPlayer(serverPlayer);
 
         // Teleport the player based on their team chosen.
-        GameUtils.teleportToTeamSpawn(serverLevel, serverPlayer, this.game, playerTeam);
+        InteractionRules.placeAtSpawn(serverLevel, serverPlayer, this.game, playerTeam);
     }
 
     @Override
@@ -261,7 +261,7 @@ public final class DefusalGame extends GamePlayerManager<DefusalMatch> {
         }
         // Any other item goes straight into the inventory and is synced, and false is returned.
         player.getInventory().add(itemStack);
-        GameUtils.syncInventory(player);
+        InteractionRules.refreshPlayer(player);
         return false;
     }
 
@@ -306,7 +306,7 @@ public final class DefusalGame extends GamePlayerManager<DefusalMatch> {
     }
 
     @Override
-    public void onClassChange(@NotNull ServerLevel serverLevel, @Nonnull ServerPlayer serverPlayer, @Nonnull UUID uuid, @Nonnull PlayerClass classData, int classId) {
+    public void onClassChange(@NotNull ServerLevel serverLevel, @Nonnull ServerPlayer serverPlayer, @Nonnull UUID uuid, @Nonnull SoldierClass classData, int classId) {
         // Only allow switching outside of a running round.
         if (((DefusalMatch) this.game).preRound) {
             super.onClassChange(serverLevel, serverPlayer, uuid, classData, classId);
@@ -314,7 +314,7 @@ public final class DefusalGame extends GamePlayerManager<DefusalMatch> {
         }
 
         // Outside the pre-round the class stays unchanged, and the player is told why.
-        GameUtils.sendPlayerMessage((Player) serverPlayer, (Component) Component.literal("Unable to change classes during a round!"));
+        InteractionRules.sendMessage((Player) serverPlayer, (Component) Component.literal("Unable to change classes during a round!"));
     }
 
     private void announceBombPickup(@Nonnull Player player) {

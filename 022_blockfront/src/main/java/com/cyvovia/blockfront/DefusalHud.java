@@ -111,17 +111,17 @@ public final class DefusalHud extends GameHud<DefusalMatch> {
             if (axisTeam == null || alliesTeam == null) return;
 
             // Get points from each team.
-            this.axisScore = axisTeam.getStat(StatKeys.TEAM_SCORE);
-            this.alliesScore = alliesTeam.getStat(StatKeys.TEAM_SCORE);
+            this.axisScore = axisTeam.getStat(MessageKind.TEAM_SCORE);
+            this.alliesScore = alliesTeam.getStat(MessageKind.TEAM_SCORE);
 
             // Get members from each team.
             this.axisMembers.clear();
             // Members are cached sorted by kills, so the overlay draws a snapshot up to four ticks
             // old.
-            this.axisMembers.addAll(GameUtils.getSortedPlayers(this.game, axisTeam.getMembers(), StatKeys.KILLS));
+            this.axisMembers.addAll(InteractionRules.sortByStat(this.game, axisTeam.getMembers(), MessageKind.KILLS));
 
             this.alliedMembers.clear();
-            this.alliedMembers.addAll(GameUtils.getSortedPlayers(this.game, alliesTeam.getMembers(), StatKeys.KILLS));
+            this.alliedMembers.addAll(InteractionRules.sortByStat(this.game, alliesTeam.getMembers(), MessageKind.KILLS));
 
             // Reset the ticks count.
             this.refreshTicks = 0;
@@ -302,8 +302,8 @@ public final class DefusalHud extends GameHud<DefusalMatch> {
         // and score stats.
         return new GameHud.ScoreboardColumns()
                 .addColumn("PING", (data, player, tag) -> player != null ? String.valueOf(player.getLatency()) : "???")
-                .addColumn("K", (data, player, tag) -> String.valueOf(tag.getInteger(StatKeys.KILLS.getKey())))
-                .addColumn("A", (data, player, tag) -> String.valueOf(tag.getInteger(StatKeys.ASSISTS.getKey())))
-                .addColumn("SCORE", (data, player, tag) -> String.valueOf(tag.getInteger(StatKeys.SCORE.getKey())));
+                .addColumn("K", (data, player, tag) -> String.valueOf(tag.getInteger(MessageKind.KILLS.getKey())))
+                .addColumn("A", (data, player, tag) -> String.valueOf(tag.getInteger(MessageKind.ASSISTS.getKey())))
+                .addColumn("SCORE", (data, player, tag) -> String.valueOf(tag.getInteger(MessageKind.SCORE.getKey())));
     }
 }

@@ -2,6 +2,7 @@
 package net.minecraft.client;
 
 import com.mojang.blaze3d.platform.InputConstants;
+import net.minecraft.network.chat.Component;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -66,6 +67,11 @@ public class KeyMapping {
 
     public String getName() {
         return this.name;
+    }
+
+    /** The bound key's name, translated where shown. */
+    public Component getTranslatedKeyMessage() {
+        return Component.translatable(this.key.getName());
     }
 
     public boolean matches(int keyCode, int scanCode) {

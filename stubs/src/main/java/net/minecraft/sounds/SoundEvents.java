@@ -12,6 +12,8 @@ public final class SoundEvents {
     public static final SoundEvent EXPERIENCE_ORB_PICKUP = register("entity.experience_orb.pickup");
     public static final SoundEvent FIRE_AMBIENT = register("block.fire.ambient");
     public static final SoundEvent FIRE_EXTINGUISH = register("block.fire.extinguish");
+    public static final SoundEvent LIGHTNING_BOLT_IMPACT = register("entity.lightning_bolt.impact");
+    public static final SoundEvent LIGHTNING_BOLT_THUNDER = register("entity.lightning_bolt.thunder");
     public static final SoundEvent PLAYER_LEVELUP = register("entity.player.levelup");
     public static final SoundEvent SNOW_GOLEM_SHEAR = register("entity.snow_golem.shear");
     public static final Holder.Reference<SoundEvent> NOTE_BLOCK_BASS = registerForHolder("block.note_block.bass");

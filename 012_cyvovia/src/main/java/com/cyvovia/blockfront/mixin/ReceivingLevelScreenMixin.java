@@ -1,6 +1,6 @@
 package com.cyvovia.blockfront.mixin;
 
-import com.cyvovia.blockfront.GuiRenderUtil;
+import com.cyvovia.blockfront.RenderUtil2;
 import com.cyvovia.blockfront.ResourceLocations;
 
 import java.util.concurrent.ThreadLocalRandom;
@@ -51,6 +51,6 @@ public abstract class ReceivingLevelScreenMixin extends Screen {
      */
     @Override
     public void renderBackground(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        GuiRenderUtil.drawBackground(Minecraft.getInstance(), graphics.pose(), graphics, this.blockFrontAll$backgroundTexture, this.width, this.height, partialTick);
+        RenderUtil2.drawBackground(Minecraft.getInstance(), graphics.pose(), graphics, this.blockFrontAll$backgroundTexture, this.width, this.height, partialTick);
     }
 }

@@ -68,9 +68,8 @@ public class GameRenderer implements AutoCloseable {
         this.fovModifier = fovModifier;
     }
 
-    public double getFov(Camera camera, float partialTick, boolean useFovSetting) {
-        double fov = useFovSetting ? minecraft.options.fov().get() * fovModifier : 70.0;
-        return fov;
+    public float getFov(Camera camera, float partialTick, boolean useFovSetting) {
+        return useFovSetting ? (float) (minecraft.options.fov().get() * fovModifier) : 70.0F;
     }
 
     public Matrix4f getProjectionMatrix(double fov) {

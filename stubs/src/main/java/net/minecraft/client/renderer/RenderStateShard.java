@@ -34,7 +34,7 @@ public abstract class RenderStateShard {
 
     protected static final TransparencyStateShard NO_TRANSPARENCY = new TransparencyStateShard("no_transparency",
             RenderSystem::disableBlend, () -> {});
-    protected static final TransparencyStateShard TRANSLUCENT_TRANSPARENCY = new TransparencyStateShard("translucent_transparency", () -> {
+    public static final TransparencyStateShard TRANSLUCENT_TRANSPARENCY = new TransparencyStateShard("translucent_transparency", () -> {
         RenderSystem.enableBlend();
         RenderSystem.defaultBlendFunc();
     }, () -> {
@@ -47,7 +47,7 @@ public abstract class RenderStateShard {
     protected static final EmptyTextureStateShard NO_TEXTURE = new EmptyTextureStateShard();
     protected static final CullStateShard CULL = new CullStateShard(true);
     protected static final CullStateShard NO_CULL = new CullStateShard(false);
-    protected static final DepthTestStateShard LEQUAL_DEPTH_TEST = new DepthTestStateShard("<=", 515);
+    public static final DepthTestStateShard LEQUAL_DEPTH_TEST = new DepthTestStateShard("<=", 515);
     protected static final LightmapStateShard LIGHTMAP = new LightmapStateShard(true);
     protected static final LightmapStateShard NO_LIGHTMAP = new LightmapStateShard(false);
     protected static final OverlayStateShard OVERLAY = new OverlayStateShard(true);

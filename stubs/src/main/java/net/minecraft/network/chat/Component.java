@@ -4,6 +4,7 @@ package net.minecraft.network.chat;
 import com.mojang.brigadier.Message;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Optional;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.network.chat.contents.PlainTextContents;
 import net.minecraft.network.chat.contents.TranslatableContents;
@@ -26,6 +27,18 @@ public interface Component extends Message, FormattedText {
     private static void appendTo(Component c, StringBuilder sb) {
         c.getContents().appendText(sb);
         for (Component s : c.getSiblings()) appendTo(s, sb);
+    }
+
+    @Override
+    default <T> Optional<T> visit(FormattedText.StyledContentConsumer<T> consumer, Style parent) {
+        Style style = getStyle().applyTo(parent);
+        StringBuilder own = new StringBuilder();
+        getContents().appendText(own);
+        Optional<T> result = consumer.accept(style, own.toString());
+        for (int i = 0; result.isEmpty() && i < getSiblings().size(); i++) {
+            result = getSiblings().get(i).visit(consumer, style);
+        }
+        return result;
     }
 
     default MutableComponent copy() {

@@ -244,6 +244,12 @@ public abstract class Entity {
         net.minecraft.world.level.material.FluidState fluid = level.getFluidState(blockPosition());
         return fluid.is(net.minecraft.world.level.material.Fluids.WATER) || fluid.is(net.minecraft.world.level.material.Fluids.FLOWING_WATER);
     }
+    /** Whether the eyes are in a fluid of the given type (the stand-in's one type is water, still or flowing). */
+    public boolean isEyeInFluidType(net.neoforged.neoforge.fluids.FluidType type) {
+        net.minecraft.world.level.material.FluidState fluid = level.getFluidState(BlockPos.containing(getEyePosition()));
+        return type == net.neoforged.neoforge.common.NeoForgeMod.WATER_TYPE.value()
+                && (fluid.is(net.minecraft.world.level.material.Fluids.WATER) || fluid.is(net.minecraft.world.level.material.Fluids.FLOWING_WATER));
+    }
     public boolean isAlive() { return !isRemoved(); }
     public boolean isRemoved() { return removalReason != null; }
     public RemovalReason getRemovalReason() { return removalReason; }

@@ -48,6 +48,7 @@ public class AABB {
     }
 
     public AABB move(Vec3 v) { return move(v.x, v.y, v.z); }
+    public AABB move(net.minecraft.core.BlockPos pos) { return move(pos.getX(), pos.getY(), pos.getZ()); }
 
     public AABB minmax(AABB o) {
         return new AABB(Math.min(minX, o.minX), Math.min(minY, o.minY), Math.min(minZ, o.minZ),

@@ -100,6 +100,9 @@ public final class StandInLauncher {
     }
 
     public static void main(String[] args) throws Exception {
+        // The served log4j-api has no back end: its simple logger prints the mod's log lines (INFO and up) to the console.
+        System.setProperty("log4j2.loggerContextFactory", System.getProperty("log4j2.loggerContextFactory", "org.apache.logging.log4j.simple.SimpleLoggerContextFactory"));
+        System.setProperty("org.apache.logging.log4j.simplelog.level", System.getProperty("org.apache.logging.log4j.simplelog.level", "INFO"));
         Dist dist = Dist.DEDICATED_SERVER;
         String player = "Player";
         for (int i = 0; i < args.length; i++) {
@@ -113,7 +116,23 @@ public final class StandInLauncher {
         new StandInLauncher(dist, player).run(new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8)));
     }
 
+    /** For tests: loads the mods and starts the server the way main does, without reading standard input (one JVM, one start). */
+    public static MinecraftServer startServer(String playerName) throws Exception {
+        StandInLauncher launcher = new StandInLauncher(Dist.DEDICATED_SERVER, playerName);
+        launcher.load();
+        return launcher.startServer();
+    }
+
     private void run(BufferedReader input) throws Exception {
+        load();
+        if (this.dist == Dist.CLIENT) {
+            runClient(input);
+        } else {
+            runServer(input);
+        }
+    }
+
+    private void load() throws Exception {
         FMLEnvironment.dist = this.dist;
         Map<String, Class<?>> found = scanModClasses();
         List<Class<?>> mods = found.values().stream().filter(c -> c.isAnnotationPresent(Mod.class)).toList();
@@ -132,11 +151,6 @@ public final class StandInLauncher {
             }
         }
         postLoadingEvents();
-        if (this.dist == Dist.CLIENT) {
-            runClient(input);
-        } else {
-            runServer(input);
-        }
     }
 
     /** The classes of the classpath entries that are mod files (hold a mods.toml) and name a loader annotation. */
@@ -292,6 +306,21 @@ public final class StandInLauncher {
 
     /** One level, the mod's commands, one named player; then console lines are commands, with a server tick after each. */
     private void runServer(BufferedReader input) throws IOException {
+        MinecraftServer server = startServer();
+        String line;
+        while (server.isRunning() && (line = input.readLine()) != null) {
+            line = line.strip();
+            if (line.isEmpty()) continue;
+            if (line.equals("stop")) break;
+            server.getCommands().performPrefixedCommand(server.createCommandSourceStack(), line);
+            tick(server);
+        }
+        NeoForge.EVENT_BUS.post(new ServerStoppingEvent(server));
+        server.halt(false);
+        log("Server stopped after " + server.getTickCount() + " ticks");
+    }
+
+    private MinecraftServer startServer() {
         MinecraftServer server = new MinecraftServer(true, "localhost", 25565, 20);
         ServerLevel level = new ServerLevel(server, Level.OVERWORLD);
         server.addLevel(level);
@@ -306,18 +335,7 @@ public final class StandInLauncher {
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
         log(this.playerName + " joined the game");
         tick(server);
-
-        String line;
-        while (server.isRunning() && (line = input.readLine()) != null) {
-            line = line.strip();
-            if (line.isEmpty()) continue;
-            if (line.equals("stop")) break;
-            server.getCommands().performPrefixedCommand(server.createCommandSourceStack(), line);
-            tick(server);
-        }
-        NeoForge.EVENT_BUS.post(new ServerStoppingEvent(server));
-        server.halt(false);
-        log("Server stopped after " + server.getTickCount() + " ticks");
+        return server;
     }
 
     private static void tick(MinecraftServer server) {

@@ -1,6 +1,6 @@
 package com.cyvovia.blockfront.common.player;
 
-import com.cyvovia.blockfront.InteractionRules;
+import com.cyvovia.blockfront.BlockUtil;
 import com.cyvovia.blockfront.ExplosionEffectPacket;
 import com.cyvovia.blockfront.ExplosionType;
 import com.cyvovia.blockfront.PacketDispatcher;
@@ -95,7 +95,7 @@ public abstract class BombCarrier<P extends PlayerData<?, ?, ?, ?>> {
         Entity target = this.targetEntityId == -1 ? null : level.getEntity(this.targetEntityId);
         Vec3 blockPos = player.position();
 
-        Explosion explosion = InteractionRules.createExplosion(level, target, blockPos, this.carriedStack, 5.5F);
+        Explosion explosion = BlockUtil.createExplosion(level, target, blockPos, this.carriedStack, 5.5F);
         // The carrier's inventory is wiped after the explosion is built and before it is applied.
         player.getInventory().clearContent();
 

@@ -7,9 +7,9 @@ import com.cyvovia.blockfront.Team;
 import com.cyvovia.blockfront.EffectHandler;
 import com.cyvovia.blockfront.InteractionRules;
 import com.cyvovia.blockfront.GunItem;
-import com.cyvovia.blockfront.Match;
+import com.cyvovia.blockfront.Game;
 import com.cyvovia.blockfront.MatchManager;
-import com.cyvovia.blockfront.MatchRules;
+import com.cyvovia.blockfront.MapProvider;
 import com.cyvovia.blockfront.Sounds;
 import com.cyvovia.blockfront.PacketSender;
 import com.cyvovia.blockfront.PlayerDataPacket;
@@ -232,9 +232,9 @@ public final class PlayerRoundData {
         this.targetEntityId = target.getId();
 
         // Send sound packets to notify players of the bomb's arming.
-        PacketSender.sendToAll(new SoundPacket(serverPlayer.getId(), Sounds.itemGunM2flamethrowerIgnite, 1.0f, 1.5f));
-        PacketSender.sendToAll(new SoundPacket(serverPlayer.getId(), Sounds.itemGunM2flamethrowerIgniteStart, 1.0f, 1.5f));
-        PacketSender.sendToAll(new SoundPacket(serverPlayer.getId(), Sounds.teamSharedIgnite, 1.0f, 1.0f));
+        PacketSender.sendToAllPlayers(new SoundPacket(serverPlayer.getId(), Sounds.itemGunM2flamethrowerIgnite, 1.0f, 1.5f));
+        PacketSender.sendToAllPlayers(new SoundPacket(serverPlayer.getId(), Sounds.itemGunM2flamethrowerIgniteStart, 1.0f, 1.5f));
+        PacketSender.sendToAllPlayers(new SoundPacket(serverPlayer.getId(), Sounds.teamSharedIgnite, 1.0f, 1.0f));
     }
 
     /**
@@ -321,8 +321,8 @@ public final class PlayerRoundData {
         if (this.target != null) {
             // Only X and Z are held, and any difference at all triggers a teleport; Y is kept, so
             // the player can still fall.
-            if (player.getX() != this.target.x || player.getZ() != this.target.z) {
-                player.teleportTo(this.target.x, player.getY(), this.target.z);
+            if (player.getX() != this.target.position.x || player.getZ() != this.target.position.z) {
+                player.teleportTo(this.target.position.x, player.getY(), this.target.position.z);
                 player.setDeltaMovement(0.0, 0.0, 0.0);
             }
         }
@@ -333,13 +333,13 @@ public final class PlayerRoundData {
             // above zero, and sent to the player.
             if (this.target == null) {
                 this.setTarget(new PositionRotation(player));
-                PacketSender.sendTo(new FrozenPacket(this.target), player);
+                PacketSender.sendToPlayer(new FrozenPacket(this.target), player);
             }
         } else if (this.target != null) {
             // Reset the target when not armed
             this.setTarget((PositionRotation) null);
             // Built after clearing, so the packet carries the now-null target.
-            PacketSender.sendTo(new FrozenPacket(this.target), player);
+            PacketSender.sendToPlayer(new FrozenPacket(this.target), player);
         }
 
         // Runs every server tick, even with no fuse, so a restricted player never keeps a burning
@@ -377,7 +377,7 @@ public final class PlayerRoundData {
         explosion.finalizeExplosion(true);
         explosion.clearToBlow();
 
-        PacketSender.sendToAll(new ExplosionPacket(DamageType.GENERIC, pos));
+        PacketSender.sendToAllPlayers(new ExplosionPacket(DamageType.GENERIC, pos));
     }
 
     /**
@@ -388,7 +388,7 @@ public final class PlayerRoundData {
      * @param player Player associated with this round data.
      */
     @OnlyIn(Dist.CLIENT)
-    public void clientTick(@Nullable Match<?, ?, ?, ?> match, @Nullable LocalPlayer client, @Nonnull Player player) {
+    public void clientTick(@Nullable Game<?, ?, ?> match, @Nullable LocalPlayer client, @Nonnull Player player) {
         // Check if the player is the client player
         final boolean isMainPlayer = player.equals(client);
 
@@ -485,7 +485,7 @@ public final class PlayerRoundData {
      * @param client The local client player.
      * @param player The player being updated.
      */
-    private void updateAim(@Nullable Match<?, ?, ?, ?> match, boolean isMainPlayer, @Nullable LocalPlayer client, @Nonnull Player player) {
+    private void updateAim(@Nullable Game<?, ?, ?> match, boolean isMainPlayer, @Nullable LocalPlayer client, @Nonnull Player player) {
         if (!isMainPlayer) {
             // Smoothly interpolate the sway
             this.prevSwayAmount = this.swayAmount;
@@ -512,7 +512,7 @@ public final class PlayerRoundData {
      * @param client The client player.
      * @param player The target player.
      */
-    private void updateAimAngle(@Nullable Match<?, ?, ?, ?> match, @Nullable LocalPlayer client, @Nonnull Player player) {
+    private void updateAimAngle(@Nullable Game<?, ?, ?> match, @Nullable LocalPlayer client, @Nonnull Player player) {
         if (client != null && this.isTargetVisible(match, client, player)) {
             double xDiff = client.getX() - player.getX();
             double zDiff = client.getZ() - player.getZ();
@@ -547,7 +547,7 @@ public final class PlayerRoundData {
      * @param player The target player.
      * @return True if the target is visible, false otherwise.
      */
-    private boolean isTargetVisible(@Nullable Match<?, ?, ?, ?> match, @Nonnull LocalPlayer client, @Nonnull Player player) {
+    private boolean isTargetVisible(@Nullable Game<?, ?, ?> match, @Nonnull LocalPlayer client, @Nonnull Player player) {
         // Visible only when entered, in the client's line of sight and holding a gun that can
         // target.
         if (!this.isEntered()) return false;
@@ -562,7 +562,7 @@ public final class PlayerRoundData {
             }
 
             if (match != null) {
-                final MatchRules rules = match.getRules();
+                final MapProvider<?> rules = match.getRules();
                 final Team myStyle = rules.getStyle(client.getUUID());
                 final Team theirStyle = rules.getStyle(this.playerId);
                 // A client with no style sees everyone; a player with the same style as the client
@@ -594,13 +594,13 @@ public final class PlayerRoundData {
 
             // In a match only the participants receive it; otherwise every player in this level
             // does.
-            final Match match = MatchManager.getInstance().getMatch(this.playerId);
+            final Game match = MatchManager.getInstance().getMatch(this.playerId);
             if (match != null) {
                 PacketSender.sendToParticipants(new PlayerDataPacket(this), match);
             } else {
                 for (Player acceptingPlayer : level.players()) {
                     if (acceptingPlayer instanceof ServerPlayer serverPlayer) {
-                        PacketSender.sendTo(new PlayerDataPacket(this), serverPlayer);
+                        PacketSender.sendToPlayer(new PlayerDataPacket(this), serverPlayer);
                         if (serverPlayer.getUUID().equals(this.playerId)) {
                             // Only the owner's dimensions are refreshed, so the size event rereads
                             // the aim state; this branch is not taken inside a match.

@@ -1,6 +1,7 @@
 package com.cyvovia.blockfront.client.net;
 
 import com.cyvovia.blockfront.Game;
+import com.cyvovia.blockfront.ClientModManager;
 import com.cyvovia.blockfront.GameManager;
 import com.cyvovia.blockfront.GameMap;
 
@@ -22,7 +23,7 @@ public class PacketListenerSetTimePacket extends SimpleChannelInboundHandler<Cli
     protected void channelRead0(ChannelHandlerContext ctx, ClientboundSetTimePacket p_setTimePacket) {
         if (p_setTimePacket == null) return; // its null
 
-        Game<?, ?, ?> game = GameManager.getInstance().getClientGame();
+        Game<?, ?, ?> game = ClientModManager.getInstance().getGame();
         if (game != null) {
             GameMap gameMap = game.getMap();
 

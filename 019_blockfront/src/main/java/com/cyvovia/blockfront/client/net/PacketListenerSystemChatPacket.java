@@ -1,6 +1,7 @@
 package com.cyvovia.blockfront.client.net;
 
 import com.cyvovia.blockfront.GameManager;
+import com.cyvovia.blockfront.ClientModManager;
 
 import io.netty.channel.ChannelHandlerContext;
 import io.netty.channel.SimpleChannelInboundHandler;
@@ -22,7 +23,7 @@ public class PacketListenerSystemChatPacket extends SimpleChannelInboundHandler<
     @Override
     protected void channelRead0(ChannelHandlerContext ctx, ClientboundSystemChatPacket p_systemChatPacket) {
         if (p_systemChatPacket == null) return; // its null
-        if (GameManager.getInstance().getClientGame() != null) {
+        if (ClientModManager.getInstance().getGame() != null) {
             // The keys are formatted with an empty argument so the suffix test matches whatever
             // name comes before. Lower-casing with Locale.ROOT keeps the comparison independent of
             // the user's locale.
@@ -30,7 +31,7 @@ public class PacketListenerSystemChatPacket extends SimpleChannelInboundHandler<
             String joinedRenamed = I18n.get("multiplayer.player.joined.renamed", "").toLowerCase(Locale.ROOT);
             String left = I18n.get("multiplayer.player.left", "").toLowerCase(Locale.ROOT);
 
-            String message = p_systemChatPacket.f_237849_().getString().toLowerCase(Locale.ROOT);
+            String message = p_systemChatPacket.content().getString().toLowerCase(Locale.ROOT);
             if (!message.endsWith(joined) && !message.endsWith(joinedRenamed) && !message.endsWith(left))
                 ctx.fireChannelRead(p_systemChatPacket);
         } else ctx.fireChannelRead(p_systemChatPacket);

@@ -1,6 +1,7 @@
 package com.cyvovia.blockfront.common.player;
 
 import com.cyvovia.blockfront.AttachedEntity;
+import com.cyvovia.blockfront.BlockFrontMod;
 import net.neoforged.neoforge.network.PacketDistributor;
 import com.cyvovia.blockfront.AimPacket;
 import com.cyvovia.blockfront.GunItem;
@@ -9,7 +10,7 @@ import com.cyvovia.blockfront.GameManager;
 import com.cyvovia.blockfront.PacketHandler;
 import com.cyvovia.blockfront.PlayerAction;
 import com.cyvovia.blockfront.PlayerStatePacket;
-import com.cyvovia.blockfront.SpawnPoint;
+import com.cyvovia.blockfront.PositionRotation;
 import com.cyvovia.blockfront.Team;
 import com.cyvovia.blockfront.MapProvider;
 import com.cyvovia.blockfront.WaypointPacket;
@@ -82,7 +83,7 @@ public final class PlayerState {
     private float targetSway = 0.0F;
     private long lastUpdate = 0L;
     private boolean active = false;
-    private @Nullable SpawnPoint anchor;
+    private @Nullable PositionRotation anchor;
     private boolean locked = false;
     private int reserve = 0;
     private String lastMessage = "";
@@ -117,7 +118,7 @@ public final class PlayerState {
 
         // Repeated every tick, so the lock holds for as long as the flag stays set.
         if (this.locked) {
-            player.m_6858_(false);
+            player.setSprinting(false);
             player.setPos(player.xo, player.yo, player.zo);
         }
 
@@ -128,7 +129,7 @@ public final class PlayerState {
         }
 
         if (player.isSprinting() && player.m_6047_()) {
-            player.m_6858_(false);
+            player.setSprinting(false);
         }
 
         if (player instanceof ServerPlayer serverPlayer) {
@@ -143,17 +144,17 @@ public final class PlayerState {
      */
     public void updateAnchor(@Nonnull ServerPlayer player) {
         // check if anchored and if player moves, set positions to anchor position.
-        if (this.anchor != null && (player.getX() != this.anchor.x || player.getZ() != this.anchor.z)) {
+        if (this.anchor != null && (player.getX() != this.anchor.getX() || player.getZ() != this.anchor.getZ())) {
             // Exact comparison, so any change in x or z snaps back to the anchor; only those two
             // axes are enforced.
-            player.m_6021_(this.anchor.x, player.getY(), this.anchor.z);
+            player.teleportTo(this.anchor.getX(), player.getY(), this.anchor.getZ());
             player.setDeltaMovement(0.0, 0.0, 0.0);
         }
 
         // calculate anchor point.
         if (this.active && player.getHealth() > 0) {
             if (this.anchor == null) {
-                this.setAnchor(new SpawnPoint(player));
+                this.setAnchor(new PositionRotation(player));
 
                 // ok lets verify yay
                 WaypointPacket waypointPacket = new WaypointPacket(this.anchor);
@@ -305,7 +306,7 @@ public final class PlayerState {
         this.dirty = false;
         this.syncTicks = 0;
 
-        Game<?, ?, ?> game = GameManager.getInstance().getGame(this.playerUuid);
+        Game<?, ?, ?> game = BlockFrontMod.getInstance().getMatchContext().getGame(this.playerUuid);
         if (game != null) {
             // Sync with all players in the game.
             PlayerStatePacket playerStatePacket = new PlayerStatePacket(this);
@@ -401,11 +402,11 @@ public final class PlayerState {
         }
     }
 
-    public @Nullable SpawnPoint getAnchor() {
+    public @Nullable PositionRotation getAnchor() {
         return this.anchor;
     }
 
-    public void setAnchor(@Nullable SpawnPoint anchor) {
+    public void setAnchor(@Nullable PositionRotation anchor) {
         this.anchor = anchor;
     }
 

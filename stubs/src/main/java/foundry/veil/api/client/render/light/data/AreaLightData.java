@@ -43,9 +43,9 @@ public class AreaLightData extends LightData {
         return height;
     }
 
-    public AreaLightData setSize(float width, float height) {
-        this.width = width;
-        this.height = height;
+    public AreaLightData setSize(double width, double height) {
+        this.width = (float) width;
+        this.height = (float) height;
         return this;
     }
 

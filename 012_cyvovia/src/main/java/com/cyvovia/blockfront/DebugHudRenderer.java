@@ -7,7 +7,7 @@ import net.neoforged.api.distmarker.OnlyIn;
 
 import org.jetbrains.annotations.NotNull;
 
-public interface HudRenderer {
+public interface DebugHudRenderer {
 
     /**
      * Client-only; drawing uses the given GuiGraphics at x and y.

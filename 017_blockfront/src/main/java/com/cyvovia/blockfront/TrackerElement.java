@@ -3,7 +3,7 @@ package com.cyvovia.blockfront;
 /**
  * Base type for an element shown by {@link ObjectiveTrackerWidget}.
  */
-public abstract class HudElement extends Widget<HudElement> {
+public abstract class TrackerElement extends Widget<TrackerElement> {
 
     // Card layout.
     protected static final int slotMargin = 10;
@@ -17,7 +17,7 @@ public abstract class HudElement extends Widget<HudElement> {
      * Constructor. Subclasses populate their widget tree from the
      * constructor body.
      */
-    protected HudElement() {
+    protected TrackerElement() {
         // Every element covers the whole ObjectiveTrackerWidget area. Subclasses position their
         // content inside it.
         this.fillParent();

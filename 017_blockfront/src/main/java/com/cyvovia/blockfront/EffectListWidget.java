@@ -9,7 +9,7 @@ import net.minecraft.network.chat.TextColor;
 
 import org.jetbrains.annotations.NotNull;
 
-final class EffectList extends ColumnLayout {
+final class EffectListWidget extends ColumnLayout {
 
     private static final int ROW_GAP = 3;
     private static final float FADE_START = 0.75F;
@@ -22,7 +22,7 @@ final class EffectList extends ColumnLayout {
     @NotNull
     private final Map<PopupMessage, EffectEntry> rows = new Object2ObjectLinkedOpenHashMap<>();
 
-    EffectList() {
+    EffectListWidget() {
         setSpacing(ROW_GAP);
         setX(Insets.fraction(FADE_START)).setY(Insets.fraction(FADE_END));
     }

@@ -6,6 +6,7 @@ import it.unimi.dsi.fastutil.objects.ObjectArrayList;
 import it.unimi.dsi.fastutil.objects.ObjectList;
 
 import java.lang.reflect.InvocationTargetException;
+import java.util.List;
 import java.util.UUID;
 
 import javax.annotation.Nullable;
@@ -22,7 +23,7 @@ import org.jetbrains.annotations.NotNull;
  * One kill-feed entry: an ordered row of sections drawn left to right, with an outline style, an
  * age in ticks and optional killer and victim IDs.
  */
-public class KillFeedLine {
+public class FeedContext {
 
     @NotNull
     private final ObjectList<KillFeedSection> sections = new ObjectArrayList<>();
@@ -48,7 +49,7 @@ public class KillFeedLine {
     private UUID victimId;
 
     @NotNull
-    public KillFeedLine setStyle(@NotNull KillFeedStyle style) {
+    public FeedContext setStyle(@NotNull KillFeedStyle style) {
         this.style = style;
         return this;
     }
@@ -56,6 +57,21 @@ public class KillFeedLine {
     @NotNull
     public KillFeedStyle getStyle() {
         return this.style;
+    }
+
+    @NotNull
+    public KillFeedStyle getFeedStyle() {
+        return this.style;
+    }
+
+    @NotNull
+    public List<KillFeedSection> getSections() {
+        return this.sections;
+    }
+
+    /** How far the line still sits right of its resting place: 0 once fully slid in. */
+    public float getSlideOffset(float partialTick) {
+        return MathUtil.lerpFloat(this.width, this.prevWidth, partialTick) - this.getWidth(Minecraft.getInstance().font);
     }
 
     /**
@@ -78,14 +94,14 @@ public class KillFeedLine {
             }
         }
 
-        for (KillFeedSection section : this.sections) section.tick(mc, game, this);
+        for (KillFeedSection section : this.sections) section.measure(mc, mc.font);
 
         return this.ticks > LIFETIME_TICKS;
     }
 
     public void render(@NotNull GuiGraphics graphics, @NotNull Font font, @NotNull Game<?, ?, ?> game, boolean self, float pticks) {
         final PoseStack pose = graphics.pose();
-        final float w = PositionHelper.lerpFloat(this.width, this.prevWidth, pticks);
+        final float w = MathUtil.lerpFloat(this.width, this.prevWidth, pticks);
         final int width = this.getWidth(font);
         // Shift the whole row by the part of the width not yet revealed, so the line slides in as
         // w approaches width.
@@ -101,10 +117,10 @@ public class KillFeedLine {
             if (self) {
                 final int color = section.getColor();
                 GuiRenderUtil.fillRect(graphics, 0, 0, width2, 11, color, 0.2f); // highlight rect
-                GuiRenderUtil.fillRect(graphics, 0, 0, width2, 1, color); // color line
+                RenderUtil2.fillRect(graphics, 0, 0, width2, 1, color); // color line
             }
 
-            section.render(pose, graphics, font, game, this, pticks);
+            section.renderContent(Minecraft.getInstance(), game, this);
             pose.translate(width2, 0, 0);
         }
         pose.popPose();
@@ -116,8 +132,8 @@ public class KillFeedLine {
         GuiRenderUtil.fillRect(graphics, -3, -2, width + 5, 15, 0xFF212121); // background
         final int c1 = this.style.getOutlineColorTop();
         final int c2 = this.style.getOutlineColorBottom();
-        GuiRenderUtil.fillRect(graphics, -2, -1, width + 3, 1, c1); // top
-        GuiRenderUtil.fillRect(graphics, -2, 11, width + 3, 1, c2); // bottom
+        RenderUtil2.fillRect(graphics, -2, -1, width + 3, 1, c1); // top
+        RenderUtil2.fillRect(graphics, -2, 11, width + 3, 1, c2); // bottom
         GuiRenderUtil.fillGradient(graphics, -2, 0, 1, 11, c1, c2); // left
         GuiRenderUtil.fillGradient(graphics, width, 0, 1, 11, c1, c2); // right
     }
@@ -148,12 +164,12 @@ public class KillFeedLine {
     }
 
     public void refreshLayout(@NotNull Minecraft mc) {
-        for (KillFeedSection section : this.sections) section.initFont(mc, mc.font);
+        for (KillFeedSection section : this.sections) section.measure(mc, mc.font);
     }
 
     private void readSection(@NotNull RegistryFriendlyByteBuf buf) {
         // An unregistered type byte throws IllegalArgumentException from the registry.
-        final Class<?> clazz = KillFeedSectionRegistry.getClassById(buf.readByte());
+        final Class<?> clazz = KillFeedSections.getTypeById(buf.readByte());
 
         if (clazz == null) {
             return;
@@ -181,13 +197,13 @@ public class KillFeedLine {
         buf.writeInt(this.sections.size());
 
         for (KillFeedSection section : this.sections) {
-            buf.writeByte(KillFeedSectionRegistry.getIdByClass(section.getClass()));
+            buf.writeByte(KillFeedSections.getIdByType(section.getClass()));
             section.writeData(buf);
         }
     }
 
-    public static KillFeedLine fromBuffer(@NotNull RegistryFriendlyByteBuf buf) {
-        final KillFeedLine feedLine = new KillFeedLine();
+    public static FeedContext fromBuffer(@NotNull RegistryFriendlyByteBuf buf) {
+        final FeedContext feedLine = new FeedContext();
         feedLine.read(buf);
         return feedLine;
     }

@@ -8,7 +8,7 @@ import net.minecraft.resources.ResourceLocation;
  * The soldier classes a player picks from. A player's choice is stored as the ordinal, so the
  * order of the constants is part of the saved data.
  */
-public enum PlayerClass {
+public enum SoldierClass {
     CLASS_RIFLEMAN("rifleman"),
     CLASS_MEDIC("medic"),
     CLASS_ASSAULT("assault"),
@@ -22,7 +22,7 @@ public enum PlayerClass {
 
     @Nonnull private final String key;
 
-    PlayerClass(@Nonnull String key) {
+    SoldierClass(@Nonnull String key) {
         this.key = key;
     }
 

@@ -1,0 +1,104 @@
+package com.cyvovia.blockfront;
+
+import com.cyvovia.blockfront.cloud.ServerCloudConnection;
+
+import java.util.UUID;
+
+import net.minecraft.server.level.ServerPlayer;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * The match context of a dedicated server: its players' data is the {@link GamePlayerDataCache},
+ * its cloud link a {@link ServerCloudConnection} under this context's instance id. It runs from
+ * setup until the server stops and shuts its cloud link down.
+ */
+public class ActiveGameState extends MatchContext<GamePlayerDataCache, ServerCloudConnection<ActiveGameState>, CloudMode> {
+    @NotNull
+    private final EntityCache entityCache = new EntityCache();
+    private boolean enabled = true;
+
+    public ActiveGameState() {
+        super(new GamePlayerDataCache());
+    }
+
+    @NotNull
+    public GamePlayerDataCache getPlayerDataCache() {
+        return this.host;
+    }
+
+    @NotNull
+    public GamePlayerDataCache getPlayerDataRegistry() {
+        return this.host;
+    }
+
+    @NotNull
+    public GamePlayerDataCache getPlayerContext() {
+        return this.host;
+    }
+
+    @NotNull
+    public ServerCloudConnection<ActiveGameState> getConnection() {
+        return this.getState();
+    }
+
+    /** A joining player's data and inventory are asked of the cloud. */
+    public void onPlayerJoin(@NotNull ServerPlayer player) {
+        this.getState().onPlayerJoined(player.getUUID());
+    }
+
+    /** A leaving player leaves their game; the cloud hears of it as a matchmaking leave when they were in one. */
+    public void onPlayerLeave(@NotNull ServerPlayer player) {
+        final UUID uuid = player.getUUID();
+        final Game<?, ?, ?> game = this.getGame(uuid);
+        if (game != null) {
+            game.removePlayer(this, uuid);
+        }
+        this.getState().onPlayerLeft(uuid, game != null);
+    }
+
+    /**
+     * The server stops: the context stops running games, and the server's cloud manager hands on
+     * the last joins and leaves and closes the cloud link.
+     */
+    public void shutdownCloudManager() {
+        this.enabled = false;
+        CloudManager.getInstance().shutdown();
+    }
+
+    @Override
+    @NotNull
+    protected ContentRegistry createRegistry() {
+        return new ContentRegistry();
+    }
+
+    @Override
+    @NotNull
+    protected CloudMode createMode() {
+        return CloudMode.fromSettings();
+    }
+
+    /** Runs in the super constructor; the instance id is already set by then. */
+    @Override
+    @NotNull
+    protected ServerCloudConnection<ActiveGameState> createState() {
+        return new ServerCloudConnection<>(this, this.getInstanceId());
+    }
+
+    @Override
+    @NotNull
+    public EntityCache createSettings() {
+        return this.entityCache;
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return this.enabled;
+    }
+
+    /** Running means working offline by choice, or linked to the cloud. */
+    @Override
+    public boolean isActive() {
+        return this.config.isLocal() || this.getState().getStatus().isConnected();
+    }
+}

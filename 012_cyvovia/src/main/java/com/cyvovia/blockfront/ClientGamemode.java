@@ -1,0 +1,296 @@
+package com.cyvovia.blockfront;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import it.unimi.dsi.fastutil.objects.Object2ObjectLinkedOpenHashMap;
+import it.unimi.dsi.fastutil.objects.ObjectArrayList;
+
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.Set;
+import java.util.UUID;
+
+import net.minecraft.client.Camera;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.AbstractClientPlayer;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.culling.Frustum;
+import net.minecraft.core.BlockPos;
+import net.minecraft.network.chat.Component;
+import net.minecraft.util.Mth;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
+import net.neoforged.neoforge.client.event.RenderNameTagEvent;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * The client side of one game: the {@link ClientModManager} creates it when the server reports the
+ * game the local player is in, ticks it every client tick and asks it for the HUD (rules, hints,
+ * markers, popups) and the world overlays. Each game mode fills the hooks.
+ *
+ * @param <G> the game
+ * @param <P> the game's player state
+ */
+public abstract class ClientGamemode<G extends Game<G, P, ?>, P extends GameState<G>> {
+
+    /** Ticks a hint stays once it is no longer refreshed. */
+    private static final int MESSAGE_TICKS = 40;
+    /** Ticks each tip is shown while the game has not started. */
+    private static final int TIP_TICKS = 200;
+    private static final float VIGNETTE_STEP = 0.1F;
+    private static final float RECOIL_DECAY = 0.8F;
+
+    protected final @NotNull ClientModManager manager;
+    protected final @NotNull G game;
+    protected final @NotNull ClientContext playerDataCache;
+
+    /** Read by the HUD, interpolated by the partial tick. */
+    public float vignetteOpacity;
+    public float prevVignetteOpacity;
+
+    private @Nullable List<HudElement<G, P>> rules;
+    private final @NotNull Map<String, FadingMessage> messages = new Object2ObjectLinkedOpenHashMap<>();
+    private final @NotNull List<FadingMessage> pinnedMessages = new ObjectArrayList<>();
+    private final @NotNull List<WorldMarker> icons = new ObjectArrayList<>();
+    private final @NotNull List<PopupMessage> effects = new ObjectArrayList<>();
+    private @NotNull List<Waypoint> markers = List.of();
+    private float foodLevel;
+    private float prevFoodLevel;
+    private float recoil;
+    private int ticks;
+    private boolean rated;
+    private int rating;
+
+    protected ClientGamemode(@NotNull ClientModManager manager, @NotNull G game, @NotNull ClientContext playerDataCache) {
+        this.manager = manager;
+        this.game = game;
+        this.playerDataCache = playerDataCache;
+    }
+
+    // Hooks of the game modes.
+
+    /** Tips shown while the game has not started. */
+    protected abstract @NotNull List<Component> getTips();
+
+    /** The HUD rows of this mode, made once. */
+    protected abstract @NotNull List<HudElement<G, P>> createRules();
+
+    public abstract boolean isAlly(@NotNull Minecraft minecraft, @NotNull LivingEntity entity, @NotNull Player localPlayer, @NotNull ClientLevel level);
+
+    public abstract void onRenderNameTag(@NotNull Minecraft minecraft, @NotNull RenderNameTagEvent event, @NotNull Player localPlayer, @NotNull ClientLevel level);
+
+    /** The minimap and player-list markers of the local player's view. */
+    public abstract @NotNull List<Waypoint> collectMarkers(@NotNull Minecraft minecraft, @NotNull Set<UUID> entities, @NotNull LocalPlayer localPlayer, @NotNull ClientLevel level);
+
+    /** Adds the mode's hints (keyed; a hint not added again fades out). */
+    protected void addHudMessages(@NotNull Minecraft minecraft, @NotNull LocalPlayer localPlayer, @NotNull List<FadingMessage> messages) {
+        final List<Component> tips = this.getTips();
+        if (this.game.getPhase() != GamePhase.GAME && !tips.isEmpty()) {
+            this.addMessage(messages, "tip", tips.get(this.ticks / TIP_TICKS % tips.size()));
+        }
+    }
+
+    /** Adds the mode's widgets to the objective area of the HUD. */
+    public void setupHud(@NotNull SpacerWidget spacer) {
+        // The base mode shows its rules in the HUD row only.
+    }
+
+    public void updateClientTick(@NotNull Minecraft minecraft, @NotNull Random random, @NotNull RandomSource randomSource, @NotNull LocalPlayer localPlayer,
+                                 @NotNull ClientLevel level, @NotNull ClientModManager manager, @NotNull ClientPlayerData data, @NotNull Set<UUID> entities,
+                                 float partialTick, @NotNull Vec3 position, @NotNull BlockPos blockPos) {
+        this.ticks++;
+        final List<FadingMessage> added = new ObjectArrayList<>();
+        this.addHudMessages(minecraft, localPlayer, added);
+        for (FadingMessage message : added) {
+            final FadingMessage shown = this.messages.get(message.getKey());
+            if (shown == null) {
+                this.messages.put(message.getKey(), message);
+            } else {
+                shown.setLines(message.getLines(), MESSAGE_TICKS);
+                shown.setStyle(message.getAnchor(), message.getTextColor(), message.getBackgroundColor());
+            }
+        }
+        this.messages.values().removeIf(FadingMessage::tick);
+        this.pinnedMessages.removeIf(FadingMessage::tick);
+        this.effects.removeIf(PopupMessage::tick);
+        this.icons.removeIf(icon -> !icon.shouldDisplay(minecraft, manager, this));
+        this.markers = this.collectMarkers(minecraft, entities, localPlayer, level);
+
+        this.prevVignetteOpacity = this.vignetteOpacity;
+        final boolean hurt = localPlayer.getHealth() < localPlayer.getMaxHealth() / 4.0F;
+        this.vignetteOpacity = Mth.clamp(this.vignetteOpacity + (hurt ? VIGNETTE_STEP : -VIGNETTE_STEP), 0.0F, 1.0F);
+        this.prevFoodLevel = this.foodLevel;
+        this.foodLevel = Mth.lerp(0.5F, this.foodLevel, localPlayer.getFoodData().getFoodLevel());
+        this.recoil *= RECOIL_DECAY;
+    }
+
+    /** Draws the mode's screen overlay; the base draws the active world markers. */
+    public void renderOverlay(@NotNull Minecraft minecraft, @NotNull ClientModManager manager, @NotNull LocalPlayer localPlayer, @NotNull ClientLevel level,
+                              @NotNull ClientPlayerData data, @NotNull GuiGraphics graphics, @NotNull Font font, @NotNull PoseStack poseStack,
+                              @NotNull MultiBufferSource buffer, @NotNull Set<UUID> entities, int screenWidth, int screenHeight, int mouseX, int mouseY,
+                              float delta, float partialTicks) {
+        final Camera camera = minecraft.gameRenderer.getMainCamera();
+        for (WorldMarker icon : this.icons) {
+            icon.render(this, camera, graphics, poseStack, partialTicks);
+        }
+    }
+
+    /** Draws the mode's shapes into the level (objective boxes, outlines). */
+    public void renderLevel(@NotNull MapProvider<?> map, @NotNull Minecraft minecraft, @NotNull ClientLevel level, @NotNull LocalPlayer localPlayer,
+                            @NotNull RenderLevelStageEvent event, @NotNull MultiBufferSource.BufferSource bufferSource, @NotNull PoseStack poseStack,
+                            @NotNull Frustum frustum, @NotNull Font font, @NotNull GuiGraphics graphics, @NotNull Camera camera, boolean showMarkers,
+                            float partialTick, float delta) {
+        if (showMarkers) {
+            for (WorldMarker icon : this.icons) {
+                icon.render(this, camera, graphics, poseStack, partialTick);
+            }
+        }
+    }
+
+    public boolean isIconVisible(@NotNull AbstractClientPlayer player) {
+        return !player.isSpectator();
+    }
+
+    public boolean canSpectate(@NotNull Player player) {
+        return !this.isRunning();
+    }
+
+    public boolean hidesNameTags() {
+        return this.hasTeams();
+    }
+
+    public boolean hasTeams() {
+        return !this.getMode().getTeams().isEmpty();
+    }
+
+    /** True while the local player is inside the area the mode allows. */
+    public boolean isBoundaryClear() {
+        return true;
+    }
+
+    /** The team a capture point counts for; the base keeps the given one. */
+    protected @NotNull Team resolveTeam(@NotNull CapturePoint<?> point, @NotNull Team fallback) {
+        return fallback;
+    }
+
+    /** Opens the mode's team or loadout screen, if it has one. */
+    public void openTeamSelect(@NotNull Minecraft minecraft, @NotNull LocalPlayer player) {
+    }
+
+    /** The skin file a player wears in this mode: the team's name. */
+    public @NotNull String getSkinTexture(@NotNull UUID uuid) {
+        final Team team = this.getMode().getTeam(uuid);
+        return team != null ? team.getName() : this.game.getName();
+    }
+
+    /** Players per team now. */
+    public int getTeamSize() {
+        return this.getMode().getPlayers().size() / Math.max(1, this.getMode().getTeams().size());
+    }
+
+    // Helpers for the hooks.
+
+    protected void addMessage(@NotNull List<FadingMessage> messages, @NotNull String key, @NotNull Component text) {
+        messages.add(new FadingMessage(text, MESSAGE_TICKS, true, key));
+    }
+
+    protected void addPositionedMessage(@NotNull List<FadingMessage> messages, @NotNull String key, @NotNull Component text,
+                                        @Nullable Vec3 position, int textColor, int backgroundColor) {
+        messages.add(new FadingMessage(text, MESSAGE_TICKS, true, key).setStyle(position, textColor, backgroundColor));
+    }
+
+    // What the HUD and the handlers read.
+
+    public @NotNull G getGame() {
+        return this.game;
+    }
+
+    public @NotNull P getMode() {
+        return this.game.getMap();
+    }
+
+    public @NotNull List<HudElement<G, P>> getRules() {
+        if (this.rules == null) {
+            this.rules = this.createRules();
+        }
+        return this.rules;
+    }
+
+    public @NotNull List<FadingMessage> getMessages() {
+        return List.copyOf(this.messages.values());
+    }
+
+    public @NotNull List<FadingMessage> getPinnedMessages() {
+        return this.pinnedMessages;
+    }
+
+    public @NotNull List<WorldMarker> getIcons() {
+        return this.icons;
+    }
+
+    public void addIcon(@NotNull WorldMarker icon) {
+        icon.activate();
+        this.icons.add(icon);
+    }
+
+    /** The popups shown over the hotbar; each is dropped once it has faded. */
+    public @NotNull List<PopupMessage> getEffects() {
+        return this.effects;
+    }
+
+    public @NotNull List<Waypoint> getPlayerListEntries() {
+        return this.markers;
+    }
+
+    public int getSlotCount() {
+        return Inventory.getSelectionSize();
+    }
+
+    public boolean isRunning() {
+        return this.game.getPhase() == GamePhase.GAME;
+    }
+
+    /** Third person is free outside the running game. */
+    public boolean allowsThirdPerson(@NotNull Player player) {
+        return !this.isRunning() || player.isSpectator();
+    }
+
+    public void addRecoil(float amount) {
+        this.recoil += amount;
+    }
+
+    public float getRecoil() {
+        return this.recoil;
+    }
+
+    public float getFoodLevel(float partialTick) {
+        return Mth.lerp(partialTick, this.prevFoodLevel, this.foodLevel);
+    }
+
+    public boolean hasRated() {
+        return this.rated;
+    }
+
+    public void setRated(boolean rated) {
+        this.rated = rated;
+    }
+
+    public int getRating() {
+        return this.rating;
+    }
+
+    public void setRating(int rating) {
+        this.rating = rating;
+    }
+}

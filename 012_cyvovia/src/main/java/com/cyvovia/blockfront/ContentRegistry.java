@@ -1,0 +1,105 @@
+package com.cyvovia.blockfront;
+
+import it.unimi.dsi.fastutil.objects.Object2ObjectLinkedOpenHashMap;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.Reader;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Supplier;
+import java.util.stream.Stream;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * The side's registries of game assets (templates, maps, games), one {@link DefinitionRegistry}
+ * per asset class, each stored under its folder name with the factory that makes and reads its
+ * assets. The side's manager creates it; the last one initialised is {@link #getInstance()}. The
+ * version rises whenever an entry changes, so handles to entries know to look them up again.
+ */
+public class ContentRegistry {
+
+    private static @Nullable ContentRegistry instance;
+
+    private final @NotNull Map<Class<?>, DefinitionRegistry<?>> byType = new Object2ObjectLinkedOpenHashMap<>();
+    private final @NotNull Map<String, DefinitionRegistry<?>> byFolder = new Object2ObjectLinkedOpenHashMap<>();
+    private int version;
+
+    public static @NotNull ContentRegistry getInstance() {
+        if (instance == null) {
+            instance = new ContentRegistry();
+        }
+        return instance;
+    }
+
+    /** Empties the registries and makes this the side's registry. */
+    public void init() {
+        this.byType.clear();
+        this.byFolder.clear();
+        this.version++;
+        instance = this;
+    }
+
+    public <A extends CommandProvider> @NotNull DefinitionRegistry<A> register(@NotNull Class<A> type, @NotNull String folder,
+                                                                            @NotNull Supplier<? extends GameAssetFactory<? extends A>> factory) {
+        final DefinitionRegistry<A> registry = new DefinitionRegistry<>(this, factory.get());
+        this.byType.put(type, registry);
+        this.byFolder.put(folder, registry);
+        this.version++;
+        return registry;
+    }
+
+    @SuppressWarnings("unchecked")
+    public <A> DefinitionRegistry<A> getRegistry(@NotNull Class<A> type) {
+        return (DefinitionRegistry<A>) this.byType.get(type);
+    }
+
+    /** The registry stored under a folder name ("maps", "games", "templates"), or null. */
+    public @Nullable DefinitionRegistry<?> getRegistry(@NotNull String folder) {
+        return this.byFolder.get(folder);
+    }
+
+    /**
+     * Reads the stored assets: each registry's folder under the root holds one JSON file per asset,
+     * named after it, in the form its factory's codec reads. A file that does not read is logged
+     * and skipped. Returns how many assets were read.
+     */
+    public int load(@NotNull MatchContext<?, ?, ?> host, @NotNull Path root) throws IOException {
+        int count = 0;
+        for (Map.Entry<String, DefinitionRegistry<?>> entry : this.byFolder.entrySet()) {
+            final Path folder = root.resolve(entry.getKey());
+            if (!Files.isDirectory(folder)) continue;
+            final List<Path> files;
+            try (Stream<Path> list = Files.list(folder)) {
+                files = list.filter(file -> file.toString().endsWith(".json")).sorted().toList();
+            }
+            for (Path file : files) {
+                final String name = file.getFileName().toString().replaceFirst("\\.json$", "");
+                final JsonElement json;
+                try (Reader reader = Files.newBufferedReader(file)) {
+                    json = JsonParser.parseReader(reader);
+                }
+                if (entry.getValue().read(host, name, json)) {
+                    count++;
+                } else {
+                    ModLogger.logError("Could not read the asset %s", file);
+                }
+            }
+        }
+        return count;
+    }
+
+    public int getVersion() {
+        return this.version;
+    }
+
+    void onChanged() {
+        this.version++;
+    }
+}

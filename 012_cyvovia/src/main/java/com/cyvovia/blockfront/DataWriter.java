@@ -1,0 +1,93 @@
+package com.cyvovia.blockfront;
+
+import com.mojang.serialization.Codec;
+import com.mojang.serialization.codecs.RecordCodecBuilder;
+
+import net.minecraft.commands.CommandSource;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * A map asset: its type and name, and what its map effects write into it when the map loads
+ * (the author, the shown map name, the music set), with a description for the map cards.
+ */
+public final class DataWriter implements CommandProvider {
+
+    @NotNull
+    public static final Codec<DataWriter> CODEC = RecordCodecBuilder.create(i -> i.group(
+            Codec.STRING.fieldOf("type").forGetter(writer -> writer.type),
+            Codec.STRING.fieldOf("name").forGetter(writer -> writer.name),
+            Codec.STRING.optionalFieldOf("description", "").forGetter(writer -> writer.description)
+    ).apply(i, (type, name, description) -> {
+        final DataWriter writer = new DataWriter(type, name);
+        writer.description = description;
+        return writer;
+    }));
+
+    private final @NotNull String type;
+    private final @NotNull String name;
+    private final @NotNull AssetCommand command = new AssetCommand();
+    private @NotNull String description = "";
+    private @NotNull String author = "";
+    private @NotNull String mapName = "";
+    private @NotNull String musicSet = "";
+    private @Nullable ContentRegistry registry;
+
+    public DataWriter(@NotNull String type, @NotNull String name) {
+        this.type = type;
+        this.name = name;
+    }
+
+    /** The content registry this map was read for (its templates and games are looked up there). */
+    public void bindRegistry(@NotNull ContentRegistry registry) {
+        this.registry = registry;
+    }
+
+    public @Nullable ContentRegistry getRegistry() {
+        return this.registry;
+    }
+
+    public @NotNull String getName() {
+        return this.name;
+    }
+
+    /** The text on the map card: the description, else the author. */
+    public @NotNull String getDescription() {
+        return this.description.isEmpty() ? this.author : this.description;
+    }
+
+    public void writeString(@NotNull String author) {
+        this.author = author;
+    }
+
+    public void writeMapName(@NotNull String mapName) {
+        this.mapName = mapName;
+    }
+
+    public void writeMusicSet(@NotNull String musicSet) {
+        this.musicSet = musicSet;
+    }
+
+    /** The name shown for the map: the one its effect wrote, else the asset name. */
+    public @NotNull String getDisplayName() {
+        return this.mapName.isEmpty() ? this.name : this.mapName;
+    }
+
+    public @NotNull String getMusicSet() {
+        return this.musicSet;
+    }
+
+    @Override
+    public @NotNull AssetCommand getCommand() {
+        return this.command;
+    }
+
+    @Override
+    public void execute(@NotNull CommandSource source) {
+    }
+
+    @Override
+    public void onReload() {
+    }
+}

@@ -1,0 +1,19 @@
+package com.cyvovia.blockfront;
+
+import javax.annotation.Nonnull;
+
+import net.minecraft.world.entity.Entity;
+
+/**
+ * A hitbox part of a larger entity (its head or its body box) that shots test on their own: a
+ * hit on the part counts as a hit on the owner, as a headshot when the part is a head box.
+ */
+public interface EffectHandler {
+    /** Which box this part is: a {@link HeadHitbox} or a {@link BodyHitbox}. */
+    @Nonnull
+    Object getHitbox();
+
+    /** The entity the box belongs to. */
+    @Nonnull
+    Entity getOwner();
+}

@@ -1,0 +1,15 @@
+// Written by the vehicle helper from its callers (the 016 tanks): DustEmitter under its 016 name.
+package com.cyvovia.blockfront;
+
+import net.minecraft.world.phys.Vec3;
+
+public class WheelBuilder extends DustEmitter {
+    public WheelBuilder(Vec3 position) {
+        super(position);
+    }
+
+    public WheelBuilder setOffset(Vec3 velocity) {
+        this.withVelocity(velocity);
+        return this;
+    }
+}

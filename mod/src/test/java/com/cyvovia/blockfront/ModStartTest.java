@@ -1,0 +1,36 @@
+package com.cyvovia.blockfront;
+
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
+
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
+import net.neoforged.fml.loading.StandInLauncher;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * Starts the mod the way the launcher does (mod class found on the class path, built with the mod
+ * bus, lifecycle events, a dedicated server with one player) and checks that its content is there.
+ */
+class ModStartTest {
+
+    @Test
+    void startRegistersTheModsItemsBlocksSoundsAndCommands() throws Exception {
+        assumeTrue(getClass().getClassLoader().getResource("com/cyvovia/blockfront/BlockFrontMod.class") != null,
+                "BlockFrontMod is not in the build yet");
+        final MinecraftServer server = StandInLauncher.startServer("Alex");
+
+        assertTrue(BuiltInRegistries.ITEM.containsKey(bf("booster_item_exp_x2")), "item bf:booster_item_exp_x2");
+        assertTrue(BuiltInRegistries.BLOCK.containsKey(bf("shisa")), "block bf:shisa");
+        assertTrue(BuiltInRegistries.SOUND_EVENT.containsKey(bf("music.menu")), "sound bf:music.menu");
+        assertNotNull(server.getCommands().getDispatcher().getRoot().getChild("inspect"), "command /inspect");
+        assertNotNull(server.getPlayerList().getPlayerByName("Alex"), "the player joined");
+    }
+
+    private static ResourceLocation bf(String path) {
+        return ResourceLocation.fromNamespaceAndPath("bf", path);
+    }
+}
