@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
 
 /**
  * The match context of a dedicated server: its players' data is the {@link GamePlayerDataCache},
- * its cloud link a {@link ServerCloudConnection} under this context's instance id. It runs from
+ * its cloud link a {@link ServerCloudConnection} under the server's cloud id. It runs from
  * setup until the server stops and shuts its cloud link down.
  */
 public class ActiveGameState extends MatchContext<GamePlayerDataCache, ServerCloudConnection<ActiveGameState>, CloudMode> {
@@ -78,11 +78,11 @@ public class ActiveGameState extends MatchContext<GamePlayerDataCache, ServerClo
         return CloudMode.fromSettings();
     }
 
-    /** Runs in the super constructor; the instance id is already set by then. */
+    /** Runs in the super constructor; the link speaks under the server's cloud id (the one CloudManager reports). */
     @Override
     @NotNull
     protected ServerCloudConnection<ActiveGameState> createState() {
-        return new ServerCloudConnection<>(this, this.getInstanceId());
+        return new ServerCloudConnection<>(this, CloudManager.getInstance().getId());
     }
 
     @Override

@@ -176,4 +176,9 @@ public final class Appearance {
         // throws.
         return loadouts != null && index < loadouts.size() ? loadouts.get(index) : null;
     }
+
+    /** The faction this appearance belongs to, under the name the game stages use. */
+    public Faction2 getFaction() {
+        return this.getTeam();
+    }
 }

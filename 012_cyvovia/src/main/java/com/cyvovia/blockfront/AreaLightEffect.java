@@ -142,7 +142,7 @@ public class AreaLightEffect extends ChunkGatedEffect implements Positional {
 
     @Override
     @NotNull
-    public List<Option<?>> createSettings() {
+    public List<Property2<?>> createSettings() {
         // These ranges bind only the editor; decoded values are not clamped.
         ObjectArrayList options = new ObjectArrayList(super.createSettings());
         options.add(new IntegerOption(Component.literal("Color"), () -> this.color, color -> this.color = color));

@@ -78,7 +78,7 @@ public final class AssetReloader {
             discardStaleEntities(match);
 
             // 4. Push the new map data to the match
-            PacketSender.sendToTeam(new MapDataPacket(match, true), match);
+            PacketSender.sendToTeam(new GameStatePacket(match, true), match);
 
             // 5. Sync every map effect to the match
             MinecraftServer server = EnvironmentHelper.getServer();
@@ -125,7 +125,7 @@ public final class AssetReloader {
             match.getMapEnvironment().reset();
             match.resetMapState();
             discardStaleEntities(match);
-            PacketSender.sendToTeam(new MapDataPacket(match, true), match);
+            PacketSender.sendToTeam(new GameStatePacket(match, true), match);
             // Sync every map effect to the match.
             MinecraftServer server = EnvironmentHelper.getServer();
             if (server != null) syncMatch(match, server.overworld(), null);
@@ -259,7 +259,7 @@ public final class AssetReloader {
         }
 
         // Push a fresh match state packet.
-        MatchStatePacket freshStatePacket = MatchStatePacket.create(match);
+        GameStatePacket freshStatePacket = new GameStatePacket(match, true);
         if (targetPlayer == null) {
             PacketSender.sendToTeam(freshStatePacket, match);
         } else {

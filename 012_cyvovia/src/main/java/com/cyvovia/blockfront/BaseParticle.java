@@ -97,6 +97,12 @@ public abstract class BaseParticle extends TextureSheetParticle implements Custo
         this.age++;
     }
 
+    /** Drawn until it is removed. */
+    @Override
+    public boolean shouldRender() {
+        return !this.removed;
+    }
+
     @Override
     public boolean isRemovedAfterTick() {
         // Has the side effect of ticking; calling it twice in one frame advances the particle

@@ -65,7 +65,7 @@ public final class BlockEffects
             final @NotNull RandomSource random,
             final @NotNull LocalPlayer player,
             final @Nullable LivingEntity livingEntity,
-            final @NotNull BlockHitTarget hitResult,
+            final @NotNull BlockHit hitResult,
             final int ownerId
     ) {
         final Vec3 hitPosition = hitResult.getLocation();
@@ -413,7 +413,7 @@ public final class BlockEffects
      * Half of eligible hits ricochet. The impact sound plays wherever the hit is, but the whizz is
      * only traced when the local player is within 16 blocks of it.
      */
-    public static void spawnRicochet(final @NotNull Minecraft minecraft, final @NotNull ClientLevel level, final @NotNull BlockHitTarget blockHitResult, final @NotNull Vec3 sourcePos, final @NotNull RandomSource random) {
+    public static void spawnRicochet(final @NotNull Minecraft minecraft, final @NotNull ClientLevel level, final @NotNull BlockHit blockHitResult, final @NotNull Vec3 sourcePos, final @NotNull RandomSource random) {
         if (random.nextFloat() > HALF_CHANCE) {
             return;
         }

@@ -74,6 +74,9 @@ public class BlockFrontMod {
         NeoForge.EVENT_BUS.addListener(CommandRegistry::registerCommands);
         if (dist.isDedicatedServer()) {
             NeoForge.EVENT_BUS.addListener(MatchmakingTickHandler::onServerTick);
+            // Dedicated server only (as the handler is marked): players in a game leave hanging entities alone.
+            NeoForge.EVENT_BUS.addListener(InteractionEventHandler::onAttackEntity);
+            NeoForge.EVENT_BUS.addListener(InteractionEventHandler::onEntityInteract);
         }
 
         if (dist.isClient()) {
@@ -133,6 +136,16 @@ public class BlockFrontMod {
         public boolean shouldDisplayDisclaimer() {
             return this.isTestBuild();
         }
+
+        /** The hash the client reports to the cloud at login: the release number, in hex. */
+        public @NotNull String getHash() {
+            return Integer.toHexString(this.version.hashCode());
+        }
+
+        /** No list of blocked releases stands anywhere in the mod; only a build without a version is kept off the cloud. */
+        public boolean isBlocked() {
+            return this.version.isBlank();
+        }
     }
 
     /** The client's handlers, kept apart so a dedicated server never loads the client classes. */
@@ -145,6 +158,8 @@ public class BlockFrontMod {
             modBus.addListener(GunDefinitionLoader::registerReloadListener);
             modBus.addListener(WeaponOverlayRenderType::registerRenderBuffers);
             modBus.addListener(FlagpoleRenderer::registerModels);
+            NeoForge.EVENT_BUS.addListener(EntitySizeHandler::onEntitySize);
+            NeoForge.EVENT_BUS.addListener(LoginHandler::onLoggingIn);
             modBus.addListener(RegisterShadersEvent.class, event -> {
                 try {
                     ShaderRegistry.registerShaders(event);
@@ -156,6 +171,7 @@ public class BlockFrontMod {
                 // The manager exists before any screen or HUD asks for it.
                 final ClientModManager manager = new ClientModManager(Minecraft.getInstance());
                 mod.setGameState(manager);
+                ClientWorldManager.start(manager);
                 event.enqueueWork(EntityRendererBinder::registerEntityRenderers);
             });
         }

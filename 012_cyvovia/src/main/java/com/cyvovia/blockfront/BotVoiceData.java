@@ -85,4 +85,16 @@ public final class BotVoiceData {
     public ResourceLocation getIdleSounds() {
         return this.idleSounds;
     }
+
+    /** The sounds a bot calls out while moving to its objective. */
+    @NotNull
+    public ResourceLocation getMoveCallout() {
+        return this.idleSounds;
+    }
+
+    /** The sounds a bot calls out when it reloads. */
+    @NotNull
+    public ResourceLocation getReloadCallout() {
+        return this.reloadingSounds;
+    }
 }

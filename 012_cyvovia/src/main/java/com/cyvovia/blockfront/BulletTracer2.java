@@ -203,8 +203,8 @@ public class BulletTracer2 extends MapEffect implements StageRenderer {
     }
 
     @Override
-    public @NotNull List<Option<?>> createSettings() {
-        final var settings = new ObjectArrayList<Option<?>>(super.createSettings());
+    public @NotNull List<Property2<?>> createSettings() {
+        final var settings = new ObjectArrayList<Property2<?>>(super.createSettings());
         settings.add(new Vec3Option(Component.literal("End Position"), () -> this.endPos, v -> this.endPos = v));
         settings.add(new FloatRangeOption(Component.literal("Chance"), () -> this.chance, v -> this.chance = v, 0F, 1F));
         settings.add(new BooleanOption(Component.literal("Play Sound"), () -> this.playSound, v -> this.playSound = v));

@@ -35,6 +35,9 @@ import org.joml.Vector3f;
  */
 @EventBusSubscriber(value = Dist.CLIENT, modid = "bf")
 public final class CameraEffects {
+    /** Camera pushes still running; each tick drops the finished ones. */
+    public static final List<CameraOffsets.Impulse> impulses = new java.util.ArrayList<>();
+
     /**
      * This vector is passed as the destination to every WavePresets.sample call. Each result is
      * added to offset right away, before the next sample call reuses the vector.

@@ -302,7 +302,7 @@ public abstract class CapturePoint<P extends MapProvider<?>> extends PositionRot
                     continue;
                 }
 
-                @Nullable Team team = bot.getTeam();
+                @Nullable Team team = bot.getGameTeam();
                 // Same rules as for players, except that dead bots are skipped instead of inactive
                 // players.
                 if (team == null || bot.tickCount <= 20 || !bot.isAlive()) {

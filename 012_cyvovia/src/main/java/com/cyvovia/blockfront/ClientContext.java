@@ -55,6 +55,15 @@ public class ClientContext extends PlayerContext<PlayerClassData> {
 		return (ClientPlayerData) this.getPlayerData(uuid);
 	}
 
+	/** The local player's state (its data, as a {@link ClientState}). */
+	public @NotNull ClientState getLocalState(final @NotNull Minecraft mc) {
+		return this.getLocalData(mc);
+	}
+
+	public @NotNull ClientState getState(final @NotNull UUID uuid) {
+		return this.getData(uuid);
+	}
+
 	public @NotNull ClientPlayerData getData(final @NotNull Player player) {
 		return this.getData(player.getUUID());
 	}
@@ -79,6 +88,10 @@ public class ClientContext extends PlayerContext<PlayerClassData> {
 	}
 
 	public @NotNull PlayerProfile getEntry(final @NotNull UUID uuid) {
+		return this.getStats(uuid);
+	}
+
+	public @NotNull PlayerProfile load(final @NotNull UUID uuid) {
 		return this.getStats(uuid);
 	}
 

@@ -216,6 +216,11 @@ public class ClientModManager extends MatchContext<ClientContext, PlayerCloudCon
         return this.updateNotifier;
     }
 
+    /** The build this client runs, as the cloud login reports it. */
+    public @NotNull BlockFrontMod.ReleaseInfo getBuildInfo() {
+        return BlockFrontMod.releaseInfo;
+    }
+
     public @NotNull SoundQueue getSoundQueue() {
         return this.soundQueue;
     }

@@ -99,13 +99,13 @@ public class ClientShotManager extends ShotHandler {
      * @param shooter         The {@link LocalPlayer} shooting.
      * @param newBlockHits    A {@link List} of all the {@link BlockHitTarget}s from this shot.
      */
-    public void spawnMissEffects(@NotNull ClientModManager matchContext, @NotNull ClientLevel level, @NotNull LocalPlayer shooter, @NotNull List<BlockHitTarget> newBlockHits) {
+    public void spawnMissEffects(@NotNull ClientModManager matchContext, @NotNull ClientLevel level, @NotNull LocalPlayer shooter, @NotNull List<BlockHit> newBlockHits) {
         Minecraft client = Minecraft.getInstance();
         // Uses the level's random, not the shot's shared source, so miss effects are not tied to
         // the shot seed.
         RandomSource randomSource = level.getRandom();
 
-        for (BlockHitTarget blockHitTarget : newBlockHits) {
+        for (BlockHit blockHitTarget : newBlockHits) {
             BlockEffects.onBlockBroken(
                     client,
                     matchContext,

@@ -130,8 +130,8 @@ public class ConditionalEffect extends MapEffect {
 
   @Override
   @NotNull
-  public List<Option<?>> createSettings() {
-    final List<Option<?>> settings = new ObjectArrayList<>(super.createSettings());
+  public List<Property2<?>> createSettings() {
+    final List<Property2<?>> settings = new ObjectArrayList<>(super.createSettings());
 
     // Any string is accepted here. Clearing it to empty stops this effect from controlling
     // anything.

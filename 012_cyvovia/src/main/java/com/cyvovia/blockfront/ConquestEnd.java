@@ -27,7 +27,7 @@ public class ConquestEnd extends WarmupPhase<ConquestMap, ConquestMode>
 
     @Override
     @NotNull
-    public GameStage<ConquestMap, ConquestMode> createNextPhase(@NotNull ConquestMap map) {
+    public GameStage<ConquestMap, ConquestMode> nextStage(@NotNull ConquestMap map) {
         return new ConquestLobby();
     }
 }

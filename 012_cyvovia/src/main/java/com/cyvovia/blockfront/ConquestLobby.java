@@ -40,7 +40,7 @@ public class ConquestLobby extends GameStage<ConquestMap, ConquestMode> implemen
 
     @Override
     @NotNull
-    public GameStage<ConquestMap, ConquestMode> createNextPhase(@NotNull ConquestMap match) {
+    public GameStage<ConquestMap, ConquestMode> nextStage(@NotNull ConquestMap match) {
         return new ConquestModeFactory();
     }
 
@@ -61,7 +61,7 @@ public class ConquestLobby extends GameStage<ConquestMap, ConquestMode> implemen
     }
 
     @Override
-    public CountdownTimer createTimer(@NotNull ConquestMap conquestMap) {
+    public CountdownTimer getTimer(@NotNull ConquestMap conquestMap) {
         return this.timer;
     }
 

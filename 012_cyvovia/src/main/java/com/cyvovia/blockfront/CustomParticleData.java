@@ -24,4 +24,12 @@ public interface CustomParticleData {
     int getAlpha(float partialTick);
 
     @NotNull ParticleRenderState getLayer();
+
+    /** Advances the particle one tick and tells whether it is gone. */
+    boolean isRemovedAfterTick();
+
+    /** The renderers' per-tick step: tick, then drop the particle once it is gone. */
+    default boolean shouldRemove() {
+        return this.isRemovedAfterTick();
+    }
 }

@@ -147,7 +147,7 @@ public final class DamageHandler {
                 }
 
                 // Damage to an NPC is cancelled when isInvulnerable returns false.
-                if (hurt instanceof NpcEntity npcHurt && game instanceof GameEntityListener entityListener
+                if (hurt instanceof BotEntity npcHurt && game instanceof GameEntityListener entityListener
                         && !entityListener.isInvulnerable(npcHurt, ds)) {
                     event.setCanceled(true);
                     return;

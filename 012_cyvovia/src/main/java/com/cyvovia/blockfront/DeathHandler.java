@@ -151,7 +151,7 @@ public final class DeathHandler {
                      }
                   }
                   case final BotEntity botEntity -> {
-                     if (((GameLinked) botEntity).getGame() != null && ((GameLinked) botEntity).getGame() instanceof GameEntityListener listener)
+                     if (((GameMob) botEntity).getGame() != null && ((GameMob) botEntity).getGame() instanceof GameEntityListener listener)
                         listener.onInteract(botEntity, player);
                      map.onDeath(ctx, level, player, uuid, null, null, damageSource, assists);
                   }
@@ -166,7 +166,7 @@ public final class DeathHandler {
                // Drop the inventory and keep the player alive instead of letting them die.
                if (playerData.isImmobile()) {
                   // Assumes that player data of in-game players is GamePlayerData.
-                  final ActiveDelayedItem activeDelayedItem = ((GamePlayerData) playerData).getItemUseTracker();
+                  final DelayedItemAction activeDelayedItem = ((GamePlayerData) playerData).getItemUseTracker();
 
                   if (ClientState.triggerArmedItemsOnDeath) {
                      if (activeDelayedItem.isArmed()) {
@@ -215,7 +215,7 @@ public final class DeathHandler {
          // Sent for every living entity death, not only for players.
          sendHitReaction(damageSource, entity);
 
-         if (entity instanceof final GameLinked linked && linked.getGame() != null) {
+         if (entity instanceof final GameMob linked && linked.getGame() != null) {
             final Game game = linked.getGame();
 
             game.getMap()
@@ -226,7 +226,7 @@ public final class DeathHandler {
          }
 
          if (entity instanceof final BotEntity botEntity)
-            if (((GameLinked) botEntity).getGame() instanceof GameEntityListener listener)
+            if (((GameMob) botEntity).getGame() instanceof GameEntityListener listener)
                listener.onKilled(ctx, level, botEntity, damageSource);
 
          if (entity instanceof final ListenedMob listenedMob) {

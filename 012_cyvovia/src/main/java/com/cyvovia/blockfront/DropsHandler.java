@@ -18,7 +18,7 @@ public final class DropsHandler {
         final LivingEntity entity = event.getEntity();
 
         // Do not allow drops for game entities.
-        if (entity instanceof GameLinked) {
+        if (entity instanceof GameMob) {
             event.setCanceled(true);
             return;
         }

@@ -93,7 +93,7 @@ public class EntityCache {
          for (GameDefinition definition : context.getGameDefinitions().values()) {
             Game game = definition.getGame();
             if (game != null) {
-               Set<UUID> partcipants = game.getPlayerManager().getPlayerUUIDs();
+               Set<UUID> partcipants = game.getPlayerManager().getPlayers();
                if (!partcipants.isEmpty()) {
                   ServerLevel level = null;
                   AABB boundingBox = null;

@@ -143,8 +143,8 @@ public class EntitySpawner2 extends MapEffect {
     }
 
     @Override
-    public @NotNull List<Option<?>> createSettings() {
-        final var settings = new ObjectArrayList<Option<?>>(super.createSettings());
+    public @NotNull List<Property2<?>> createSettings() {
+        final var settings = new ObjectArrayList<Property2<?>>(super.createSettings());
         settings.add(new CyclingOption<>(
                 Component.literal("Entity Type"),
                 () -> this.entityType.get(),

@@ -17,7 +17,7 @@ public final class ExperienceDropHandler {
                 event.setCanceled(true);
         }
 
-        if (event.getEntity() instanceof GameLinked)
+        if (event.getEntity() instanceof GameMob)
             event.setCanceled(true);
 
         if (event.getEntity().getPersistentData().hasUUID("matchId"))

@@ -8,6 +8,7 @@ import it.unimi.dsi.fastutil.objects.Object2ObjectOpenHashMap;
 import it.unimi.dsi.fastutil.objects.ObjectLinkedOpenHashSet;
 
 import java.util.Collection;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -41,6 +42,7 @@ public abstract class Game<G extends Game<G, P, C>, P extends MapProvider<G>, C>
     @NotNull private final Stats stats = new Stats();
     @NotNull private final GameMatchmaking matchmaking = new GameMatchmaking();
     @NotNull private final GameEventListener eventListener = new GameEventListener(this);
+    @NotNull private final VoteManager voteManager = new VoteManager();
 
     /**
      * The map provider is created here, before subclass fields are set.
@@ -76,6 +78,7 @@ public abstract class Game<G extends Game<G, P, C>, P extends MapProvider<G>, C>
             this.level = level;
         }
         this.getStageManager().tick(context, context.getHost(), level);
+        this.voteManager.tick();
     }
 
     /**
@@ -234,6 +237,11 @@ public abstract class Game<G extends Game<G, P, C>, P extends MapProvider<G>, C>
     }
 
     @NotNull
+    public P getTeams() {
+        return this.map;
+    }
+
+    @NotNull
     public GamePhase getCategory() {
         return this.phase;
     }
@@ -262,6 +270,36 @@ public abstract class Game<G extends Game<G, P, C>, P extends MapProvider<G>, C>
     @NotNull
     public GameEventListener getEventListener() {
         return this.eventListener;
+    }
+
+    // ==================== Votes (kick ...) ====================
+
+    @NotNull
+    public VoteManager getVoteManager() {
+        return this.voteManager;
+    }
+
+    @NotNull
+    public VoteManager getVoteSession() {
+        return this.voteManager;
+    }
+
+    @Nullable
+    public Vote getActiveVote() {
+        return this.voteManager.getActiveVote();
+    }
+
+    public void startVote(@NotNull Vote vote, @NotNull List<UUID> players) {
+        this.voteManager.startVote(vote, players);
+    }
+
+    public long getVoteCooldown() {
+        return this.voteManager.getCooldown();
+    }
+
+    /** Players may call votes while a match is on (before it and during it), not in the post-game. */
+    public boolean isVotingAllowed() {
+        return this.phase == GamePhase.PRE_GAME || this.phase == GamePhase.GAME;
     }
 
     /**
@@ -384,5 +422,57 @@ public abstract class Game<G extends Game<G, P, C>, P extends MapProvider<G>, C>
 
     public void setLevel(@Nullable ServerLevel level) {
         this.level = level;
+    }
+
+    // ==================== Map environment (asset reloads) ====================
+
+    /** Bumped each time the map's environment is rebuilt; entities tagged with an older one are stale. */
+    private int environmentVersion;
+
+    /** The map's effects (the profile the game plays on). */
+    @NotNull
+    public MapProfile getMapEnvironment() {
+        return this.getProfile();
+    }
+
+    /** The id entities spawned for this game carry in their "matchId" tag. */
+    @NotNull
+    public UUID getMatchId() {
+        return this.getUUID();
+    }
+
+    public int getEnvironmentVersion() {
+        return this.environmentVersion;
+    }
+
+    /** After the map was reloaded: a new environment version, so what was spawned for the old one is stale. */
+    public void resetMapState() {
+        this.environmentVersion++;
+    }
+
+    /** The match settings, under the name the teams use. */
+    @NotNull
+    public MatchSettings getSettings() {
+        return this.getMatchSettings();
+    }
+
+    /** Where players go when their team has no spawn of its own. */
+    @NotNull
+    public SpawnData getSpawnData() {
+        return new SpawnData(this.getLevel());
+    }
+
+    /** The game's fallback spawn: the level's shared spawn point, or the origin while the game has no level. */
+    public static final class SpawnData {
+        @Nullable private final ServerLevel level;
+
+        private SpawnData(@Nullable ServerLevel level) {
+            this.level = level;
+        }
+
+        @NotNull
+        public PositionRotation getDefaultPosition() {
+            return this.level != null ? new PositionRotation(this.level.getSharedSpawnPos(), 0.0F, 0.0F) : new PositionRotation();
+        }
     }
 }

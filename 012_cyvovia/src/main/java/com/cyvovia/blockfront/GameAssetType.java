@@ -17,18 +17,22 @@ import org.jetbrains.annotations.NotNull;
  * {@link MatchContext} (the server's, or the client's manager for the client's copy).
  */
 public enum GameAssetType {
-    DEFUSAL(SearchGame.DEFUSAL, DefusalGameState.class),
-    INFECTED(SearchGame.INFECT, InfectedGame.class),
-    TROUBLE_TOWN(SearchGame.TROUBLE_TOWN, RandomatContext.class);
+    DEFUSAL(SearchGame.DEFUSAL, "DefusalGameState"),
+    INFECTED(SearchGame.INFECT, "InfectedGame"),
+    TROUBLE_TOWN(SearchGame.TROUBLE_TOWN, "RandomatContext");
 
     @NotNull private final SearchGame mode;
+    /**
+     * The game class by its simple name in this package: looked up when first needed, so the game
+     * base and the packets that name a type do not depend on every game class.
+     */
+    @NotNull private final String className;
     @SuppressWarnings("rawtypes")
-    @NotNull private final Class<? extends Game> assetClass;
+    @Nullable private Class<? extends Game> assetClass;
 
-    @SuppressWarnings("rawtypes")
-    GameAssetType(@NotNull SearchGame mode, @NotNull Class<? extends Game> assetClass) {
+    GameAssetType(@NotNull SearchGame mode, @NotNull String className) {
         this.mode = mode;
-        this.assetClass = assetClass;
+        this.className = GameAssetType.class.getPackageName() + "." + className;
     }
 
     /** The type of that name (case ignored), or null. */
@@ -54,7 +58,7 @@ public enum GameAssetType {
     public static GameAssetType of(@NotNull Game<?, ?, ?> game) {
         for (Class<?> type = game.getClass(); type != null; type = type.getSuperclass()) {
             for (GameAssetType value : values()) {
-                if (value.assetClass == type) return value;
+                if (value.className.equals(type.getName())) return value;
             }
         }
         return null;
@@ -83,6 +87,13 @@ public enum GameAssetType {
     @SuppressWarnings("rawtypes")
     @NotNull
     public Class<? extends Game> getAssetClass() {
+        if (this.assetClass == null) {
+            try {
+                this.assetClass = Class.forName(this.className).asSubclass(Game.class);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException("Game class " + this.className + " of type " + this.getName() + " is missing", e);
+            }
+        }
         return this.assetClass;
     }
 }

@@ -46,4 +46,20 @@ public class GameDefinition implements CommandProvider {
     public void onReload() {
         this.game.reset(this.host);
     }
+
+    /** Builds the stored game: a new game of the stored type and name, open or not as stored. */
+    public static @NotNull GameDefinition fromAssetData(@NotNull AssetData data, @NotNull MatchContext<?, ?, ?> host) {
+        final GameDefinition definition = new ReflectiveGameAssetFactory().create(true, host, data.name(), data.type());
+        if (definition == null) {
+            throw new IllegalArgumentException("Unknown game type '" + data.type() + "' for game '" + data.name() + "'");
+        }
+        definition.setEnabled(data.enabled());
+        return definition;
+    }
+
+    /** What the "games" registry stores of this game. */
+    public @NotNull AssetData getAssetData() {
+        final GameAssetType type = GameAssetType.of(this.game);
+        return new AssetData(this.game.getName(), type != null ? type.getName() : "", this.enabled);
+    }
 }

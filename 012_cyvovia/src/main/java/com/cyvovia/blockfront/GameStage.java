@@ -19,6 +19,7 @@ public abstract class GameStage<G extends Game<G, P, ?>, P extends MapProvider<G
      * @param context the current phase context
      */
     public void onStart(@NotNull PhaseContext<G, P> context) {
+        this.onEnter(context);
     }
 
     /**
@@ -26,7 +27,9 @@ public abstract class GameStage<G extends Game<G, P, ?>, P extends MapProvider<G
      *
      * @param context the current phase context
      */
-    public abstract void tick(@NotNull final PhaseContext<G, P> context);
+    public void tick(@NotNull final PhaseContext<G, P> context) {
+        this.onTick(context);
+    }
 
     /**
      * Checks if this stage is finished and ready to transition to the next.
@@ -42,6 +45,7 @@ public abstract class GameStage<G extends Game<G, P, ?>, P extends MapProvider<G
      * @param context the current phase context
      */
     public void onEnd(@NotNull PhaseContext<G, P> context) {
+        this.onExit(context);
     }
 
     /**
@@ -60,7 +64,9 @@ public abstract class GameStage<G extends Game<G, P, ?>, P extends MapProvider<G
      * @return the game phase for this stage
      */
     @NotNull
-    public abstract GamePhase getTimeline();
+    public GamePhase getTimeline() {
+        return this.getPhase();
+    }
 
     /**
      * Called when a player performs an action during this stage.
@@ -71,5 +77,25 @@ public abstract class GameStage<G extends Game<G, P, ?>, P extends MapProvider<G
      * @param player  the player who performed the action
      */
     public void onPlayerAction(@NotNull PhaseContext<G, P> context, @NotNull TeamJoinReason phase, @NotNull ServerPlayer player) {
+    }
+
+    // The same hooks under the names the round stages use; a stage overrides one name or the other.
+
+    /** Called by {@link #onStart} when the stage is entered. */
+    public void onEnter(@NotNull PhaseContext<G, P> context) {
+    }
+
+    /** Called by {@link #tick} while the stage is active. */
+    public void onTick(@NotNull PhaseContext<G, P> context) {
+    }
+
+    /** Called by {@link #onEnd} when the stage is left. */
+    public void onExit(@NotNull PhaseContext<G, P> context) {
+    }
+
+    /** The phase the game is in during this stage; a stage that says neither is a playing stage. */
+    @NotNull
+    public GamePhase getPhase() {
+        return GamePhase.GAME;
     }
 }

@@ -517,11 +517,11 @@ public class GunFireEffects {
                     playerData.setAmbientSound(instance);
                 }
                 if (entity instanceof BotEntity bot) {
-                    SimpleSoundInstance instance1 = bot.getAmbientSound();
+                    SimpleSoundInstance instance1 = bot.getShotSound();
                     if (instance1 != null) {
                         WeaponStateHandler.queueSound(new DelayedSoundStop(entityId, instance1));
                     }
-                    bot.setAmbientSound(instance);
+                    bot.setShotSound(instance);
                 }
                 playSoundInstance(manager, instance, isLocal, entityId);
             }

@@ -390,4 +390,10 @@ public abstract class InstancedParticleRenderer<T extends CustomParticleData> im
 			MemoryUtil.memFree(this.instanceData);
 		}
 	}
+
+	/** {@link #release()}, as a native resource frees itself. */
+	@Override
+	public void free() {
+		this.release();
+	}
 }

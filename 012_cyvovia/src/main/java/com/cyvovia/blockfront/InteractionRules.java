@@ -345,6 +345,21 @@ public class InteractionRules {
         }
     }
 
+    /** Sends the game's state (GameStatePacket) and its members' player data to everyone in the game. */
+    public static void syncGame(@NotNull MatchContext<?, ?, ?> context, @NotNull Game<?, ?, ?> game, @NotNull PlayerContext<?> playerContext) {
+        PacketDispatcher.sendToTeam(new GameStatePacket(game, false), game);
+        final ServerLevel level = game.getLevel();
+        if (level == null) {
+            return;
+        }
+        for (UUID uuid : game.getMap().getAllMembers()) {
+            final ServerPlayer player = getPlayer(uuid);
+            if (player != null) {
+                syncPlayer(context, playerContext, level, player);
+            }
+        }
+    }
+
     /** A reset player with an empty inventory in adventure mode, ready to be given a loadout. */
     public static void preparePlayer(@NotNull PlayerContext<?> context, @NotNull ServerLevel level, @NotNull ServerPlayer player) {
         resetPlayer(context, level, player);
@@ -371,6 +386,41 @@ public class InteractionRules {
     /** Sends the player's inventory to their client. */
     public static void refreshPlayer(@NotNull ServerPlayer player) {
         player.inventoryMenu.broadcastChanges();
+    }
+
+    public static void refreshPlayers(@NotNull Collection<UUID> players) {
+        for (UUID uuid : players) {
+            final ServerPlayer player = getPlayer(uuid);
+            if (player != null) {
+                refreshPlayer(player);
+            }
+        }
+    }
+
+    /** {@link #preparePlayer(PlayerContext, ServerLevel, ServerPlayer)} for each online player. */
+    public static void preparePlayers(@NotNull PlayerContext<?> context, @NotNull Collection<UUID> players) {
+        for (UUID uuid : players) {
+            final ServerPlayer player = getPlayer(uuid);
+            if (player != null) {
+                preparePlayer(context, player.serverLevel(), player);
+            }
+        }
+    }
+
+    /** Puts each online player at a spawn of his game: a random one of his team's, else where the map lies. */
+    public static void spawnPlayers(@NotNull MatchContext<?, ?, ?> context, @NotNull Collection<UUID> players, @NotNull PlayerContext<?> playerContext) {
+        for (UUID uuid : players) {
+            final ServerPlayer player = getPlayer(uuid);
+            final Game<?, ?, ?> game = context.getGame(uuid);
+            if (player == null || game == null) {
+                continue;
+            }
+            final Team team = game.getMap().getTeam(uuid);
+            final PositionRotation spawn = team != null ? team.pickRandomLoadout(game) : game.getMap().getMapData();
+            if (spawn != null) {
+                teleportPlayer(playerContext, player, spawn);
+            }
+        }
     }
 
     /** Clears the inventory, then gives the loadout's items: armour worn, the rest carried. */
@@ -454,6 +504,15 @@ public class InteractionRules {
 
     public static void setStat(@NotNull Game<?, ?, ?> game, @NotNull UUID uuid, @NotNull Scoreboard stat, int value) {
         setStat(game, uuid, stat.getKey(), value);
+    }
+
+    /** {@link #setStat} under the names the traitor stages use. */
+    public static void setPlayerData(@NotNull Game<?, ?, ?> game, @NotNull UUID uuid, @NotNull Scoreboard stat, int value) {
+        setStat(game, uuid, stat, value);
+    }
+
+    public static void applyEndReason(@NotNull Game<?, ?, ?> game, @NotNull UUID uuid, @NotNull Scoreboard stat, int value) {
+        setStat(game, uuid, stat, value);
     }
 
     public static void setStat(@NotNull Game<?, ?, ?> game, @NotNull UUID uuid, @NotNull ScoreType stat, int value) {

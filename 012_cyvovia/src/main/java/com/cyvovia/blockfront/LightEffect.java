@@ -144,8 +144,8 @@ public class LightEffect extends ChunkGatedEffect {
     }
 
     @Override
-    public @NotNull List<Option<?>> createSettings() {
-        final var settings = new ObjectArrayList<Option<?>>(super.createSettings());
+    public @NotNull List<Property2<?>> createSettings() {
+        final var settings = new ObjectArrayList<Property2<?>>(super.createSettings());
         settings.add(new IntegerOption(Component.literal("Color"), () -> this.color, v -> this.color = v));
         settings.add(new FloatRangeOption(Component.literal("Brightness"), () -> this.brightness, v -> this.brightness = v, 0F, 64F));
         settings.add(new FloatRangeOption(Component.literal("Radius"), () -> this.radius, v -> this.radius = v, 0F, 64F));

@@ -1018,4 +1018,13 @@ public class MapProfile {
             effect.reset(mc, random);
         }
     }
+
+    /**
+     * Back to the stored map: the effects spawned from templates are removed (spawnTemplateEffects
+     * makes them anew); the persistent effects stay.
+     */
+    public void reset() {
+        this.activeEffects.removeIf(effect -> this.templateEffects.containsKey(effect.uniqueId));
+        this.templateEffects.clear();
+    }
 }

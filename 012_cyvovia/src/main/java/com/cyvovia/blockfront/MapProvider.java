@@ -311,6 +311,33 @@ public abstract class MapProvider<G extends Game<G, ?, ?>> {
         return this.getTeam(uuid);
     }
 
+    @Nullable
+    public Team getTeamStyle(@NotNull UUID uuid) {
+        return this.getTeam(uuid);
+    }
+
+    /** {@link #getTeam(UUID)} under the names the 012, 017 and 019 callers use. */
+    @Nullable
+    public Team getPlayerTeam(@NotNull UUID uuid) {
+        return this.getTeam(uuid);
+    }
+
+    @Nullable
+    public Team getRole(@NotNull UUID uuid) {
+        return this.getTeam(uuid);
+    }
+
+    @Nullable
+    public Team getTeamByName(@NotNull String name) {
+        return this.getTeam(name);
+    }
+
+    /** The players in join order, as a list. */
+    @NotNull
+    public List<UUID> getPlayerUUIDs() {
+        return new ObjectArrayList<>(this.players);
+    }
+
     /** Every player of the game, spectators included (whom the game's packets go to). */
     @NotNull
     public Set<UUID> getPlayerIds() {
@@ -373,5 +400,32 @@ public abstract class MapProvider<G extends Game<G, ?, ?>> {
         helpers.remove(uuid);
         if (killerUuid != null) helpers.remove(killerUuid);
         this.onPlayerKilled(context, level, player, uuid, killer, killerUuid, source, helpers);
+    }
+
+    /** The players (not the spectators), under the name the bot goals use. */
+    @NotNull
+    public Set<UUID> getPlayerUuids() {
+        return this.getPlayers();
+    }
+
+    /** The game, under the name the capture points use. */
+    @NotNull
+    public G getSession() {
+        return this.game;
+    }
+
+    /** The team's players, the spectators watching one of them, or both. */
+    @NotNull
+    public Set<UUID> select(@NotNull Team team, @NotNull TargetFilter filter) {
+        final Set<UUID> result = new ObjectLinkedOpenHashSet<>();
+        if (filter != TargetFilter.SPECTATORS_ONLY) {
+            result.addAll(team.getPlayers());
+        }
+        if (filter != TargetFilter.PLAYERS_ONLY) {
+            for (Map.Entry<UUID, UUID> entry : this.spectateTargets.entrySet()) {
+                if (team.hasPlayer(entry.getValue())) result.add(entry.getKey());
+            }
+        }
+        return result;
     }
 }

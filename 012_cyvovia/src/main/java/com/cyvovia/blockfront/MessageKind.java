@@ -6,7 +6,7 @@ import org.jetbrains.annotations.NotNull;
  * The stats games keep per player and per team. Each is a {@link Scoreboard} whose key names the
  * value in the game's player data and in a team's resources.
  */
-public final class MessageKind {
+public class MessageKind {
     @NotNull public static final Scoreboard SCORE = new Scoreboard("score");
     @NotNull public static final Scoreboard PLAYER_SCORE = new Scoreboard("player_score");
     @NotNull public static final Scoreboard KILLS = new Scoreboard("kills");
@@ -29,6 +29,6 @@ public final class MessageKind {
     @NotNull public static final Scoreboard GOOD_GAME_SENT = new Scoreboard("good_game_sent");
     @NotNull public static final Scoreboard MATCH_KARMA = new Scoreboard("match_karma");
 
-    private MessageKind() {
+    protected MessageKind() {
     }
 }

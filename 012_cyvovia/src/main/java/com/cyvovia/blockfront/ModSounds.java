@@ -28,6 +28,8 @@ public final class ModSounds {
    public static final DeferredHolder<SoundEvent, SoundEvent> AMBIENT_OUTDOOR_3 = Sounds.ambientWildlifeBirdsRobinCry;
    public static final DeferredHolder<SoundEvent, SoundEvent> AMBIENT_OUTDOOR_4 = Sounds.ambientWildlifeBirdsRavenCry;
    public static final DeferredHolder<SoundEvent, SoundEvent> AMBIENT_OUTDOOR_5 = Sounds.ambientWildlifeBirdsDoveCall;
+   public static final DeferredHolder<SoundEvent, SoundEvent> AMBIENT_WAR_FLAK_CLOSE = Sounds.ambientWarFlakClose;
+   public static final DeferredHolder<SoundEvent, SoundEvent> AMBIENT_WAR_GUNSHOT = Sounds.ambientWarGunshot;
    public static final DeferredHolder<SoundEvent, SoundEvent> AMBIENT_SNOW = Sounds.ambientWeatherSnowGust;
    public static final DeferredHolder<SoundEvent, SoundEvent> AMBIENT_SNOW_GUST = Sounds.ambientWeatherSnowGust;
    public static final DeferredHolder<SoundEvent, SoundEvent> AMBIENT_TROPICAL = Sounds.ambientWildlifeTropical;

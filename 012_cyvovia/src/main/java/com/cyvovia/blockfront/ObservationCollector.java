@@ -49,7 +49,7 @@ public class ObservationCollector extends ShotManager<ClientLevel, LocalPlayer, 
                                 @NotNull ClientLevel level,
                                 @NotNull Shot shot,
                                 long gameTick,
-                                @NotNull List<BlockHitTarget> blocks,
+                                @NotNull List<BlockHit> blocks,
                                 @NotNull List<EntityHitRecord> entities,
                                 boolean hitResolved) {
         final ClientShotManager shotManager = shot.manager;

@@ -68,4 +68,22 @@ public class PhaseContext<G extends Game<G, P, ?>, P extends MapProvider<G>> {
     public Set<UUID> getPlayers() {
         return this.mapProvider.getPlayers();
     }
+
+    // The same parts under the names the round stages use.
+
+    @NotNull
+    public Set<UUID> getPlayerIds() {
+        return this.getPlayers();
+    }
+
+    @NotNull
+    public MatchContext<?, ?, ?> getMatchContext() {
+        return this.getManager();
+    }
+
+    /** The map provider, which holds the teams and their players. */
+    @NotNull
+    public P getRoster() {
+        return this.getMapProvider();
+    }
 }

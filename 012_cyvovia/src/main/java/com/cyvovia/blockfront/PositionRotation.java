@@ -133,15 +133,15 @@ public class PositionRotation {
     }
 
     @NotNull
-    public List<@NotNull NpcEntity> findGameEntitiesNear(@NotNull Game<?, ?, ?> session, @NotNull ServerLevel level, int radius) {
+    public List<@NotNull BotEntity> findGameEntitiesNear(@NotNull Game<?, ?, ?> session, @NotNull ServerLevel level, int radius) {
         return this.findGameEntitiesInBox(session, level, this.areaAround(radius));
     }
 
     @NotNull
-    public List<@NotNull NpcEntity> findGameEntitiesInBox(@NotNull Game<?, ?, ?> session, @NotNull ServerLevel level, @NotNull AABB aabb) {
+    public List<@NotNull BotEntity> findGameEntitiesInBox(@NotNull Game<?, ?, ?> session, @NotNull ServerLevel level, @NotNull AABB aabb) {
         // Matches the session by identity. Every NpcEntity found must also be a GameEntity, or the
         // cast throws.
-        return level.getEntitiesOfClass(NpcEntity.class, aabb, (npcEntity) -> ((GameEntity) npcEntity).getGame() == session);
+        return level.getEntitiesOfClass(BotEntity.class, aabb, (npcEntity) -> ((GameEntity) npcEntity).getGame() == session);
     }
 
     public boolean isWithin(@NotNull Entity entity, int distance) {
@@ -283,5 +283,15 @@ public class PositionRotation {
         buf.writeDouble(this.position.z);
         buf.writeFloat(this.rotation.x);
         buf.writeFloat(this.rotation.y);
+    }
+
+    /** The same layout as writeTo, under the name the team packets use. */
+    public void encode(@NotNull ByteBuf buf) throws IOException {
+        this.writeTo(buf);
+    }
+
+    /** The same layout as readFrom, under the name the team packets use. */
+    public void decode(@NotNull ByteBuf buf) throws IOException {
+        this.readFrom(buf);
     }
 }

@@ -151,8 +151,8 @@ public class PositionedLoopingSoundEffect extends DistanceGatedEffect {
 
    @NotNull
    @Override
-   public List<Option<?>> createSettings() {
-      ObjectArrayList<Option<?>> options = new ObjectArrayList(super.createSettings());
+   public List<Property2<?>> createSettings() {
+      ObjectArrayList<Property2<?>> options = new ObjectArrayList(super.createSettings());
       // A chosen event is wrapped in a constant supplier, and null clears the sound. A sound
       // already playing keeps its old event.
       options.add(

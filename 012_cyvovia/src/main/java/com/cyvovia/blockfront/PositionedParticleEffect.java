@@ -177,8 +177,8 @@ public class PositionedParticleEffect extends DistanceGatedEffect {
 
    @NotNull
    @Override
-   public List<Option<?>> createSettings() {
-      ObjectArrayList<Option<?>> options = new ObjectArrayList(super.createSettings());
+   public List<Property2<?>> createSettings() {
+      ObjectArrayList<Property2<?>> options = new ObjectArrayList(super.createSettings());
       options.add(
          new CyclingOption<>(
             Component.literal("Particle Type"),

@@ -14,7 +14,7 @@ public class ReloadListenerRegistrar {
             // With no client context yet, only the reload counter below changes.
             if (context != null) {
                 context.onResourcesReloaded();
-                ((ClientConfig) ((ModContext) context).getConfig()).refresh();
+                ClientConfig.INSTANCE.refresh();
             }
             // Incremented even when no context exists.
             GameState.resourceReloadCount++;

@@ -39,7 +39,7 @@ public record SequenceFinishedPayload() implements CustomPacketPayload
         // NullPointerException on the next line.
         assert manager != null : "Mod manager is null!";
 
-        PlayerContext playerContext = manager.getPlayerContext();
+        PlayerContext playerContext = manager.getHost();
         // This cast assumes the packet is handled on the server. Any other player type here throws
         // ClassCastException.
         ServerPlayer player = (ServerPlayer) context.player();

@@ -295,7 +295,7 @@ public class ShotManager<LevelT extends Level, EntityT extends LivingEntity, Pla
      * @param shot         The shot updated.
      */
     protected void onShotUpdated(@NotNull MatchT matchContext, @NotNull LevelT level, @NotNull Shot shot,
-                                 long currentTime, @NotNull List<BlockHitTarget> newBlockHits,
+                                 long currentTime, @NotNull List<BlockHit> newBlockHits,
                                  @NotNull List<EntityHitRecord> newEntityHits,
                                  boolean completed) {
         // override to implement

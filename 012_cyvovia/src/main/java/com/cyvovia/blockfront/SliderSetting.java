@@ -82,6 +82,15 @@ public class SliderSetting extends Setting {
         return this.value;
     }
 
+    /** The value, under the names the sound and crosshair code use. */
+    public float getFloatValue() {
+        return this.value;
+    }
+
+    public float get() {
+        return this.value;
+    }
+
     @Override
     public void onUpdate() {
         super.onUpdate();

@@ -157,8 +157,8 @@ public class SpotLightMapEffect extends ChunkGatedEffect implements Positional {
 
     @Override
     @NotNull
-    public List<Option<?>> createSettings() {
-        List<Option<?>> list = new ObjectArrayList<>(super.createSettings());
+    public List<Property2<?>> createSettings() {
+        List<Property2<?>> list = new ObjectArrayList<>(super.createSettings());
 
         list.add(new IntegerOption(Component.literal("Color"), () -> this.color, c -> this.color = c));
         list.add(new FloatRangeOption(Component.literal("Brightness"), () -> this.brightness, b -> this.brightness = b, 0.0F, 64.0F));

@@ -134,6 +134,12 @@ public final class Team {
         return isAllies() ? session.getAlliesAppearance() : session.getAxisAppearance();
     }
 
+    /** The team's appearance in the game, under the name the conquest stages use. */
+    @NotNull
+    public Appearance getTeamInfo(@NotNull Game<?, ?, ?> session) {
+        return this.getTeamIcon(session);
+    }
+
     public void resetResources() {
         this.resources.reset();
     }

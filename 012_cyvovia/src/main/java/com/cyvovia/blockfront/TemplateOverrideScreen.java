@@ -30,7 +30,7 @@ public class TemplateOverrideScreen extends BaseEffectScreen {
     @NotNull
     private final MapEffect referenceEffect;
     @NotNull
-    private final List<Option<?>> fields;
+    private final List<Property2<?>> fields;
     @NotNull
     private final Vec3 originalPosition;
 
@@ -100,7 +100,7 @@ public class TemplateOverrideScreen extends BaseEffectScreen {
      * Returns whether the field at the given index has been overridden from the reference template.
      */
     private boolean isOverridden(int index) {
-        List<Option<?>> options = this.getOptions();
+        List<Property2<?>> options = this.getOptions();
         // Out-of-range rows count as inherited rather than throwing.
         if (index >= options.size() || index >= this.fields.size()) {
             return false;
@@ -119,7 +119,7 @@ public class TemplateOverrideScreen extends BaseEffectScreen {
     }
 
     @Override
-    protected void renderRow(@NotNull GuiGraphics g, @NotNull Option<?> option, int index, int x, int y) {
+    protected void renderRow(@NotNull GuiGraphics g, @NotNull Property2<?> option, int index, int x, int y) {
         super.renderRow(g, option, index, x, y);
 
         int labelRight = x + this.font.width(option.label);
@@ -137,13 +137,13 @@ public class TemplateOverrideScreen extends BaseEffectScreen {
      */
     @SuppressWarnings("unchecked")
     private <T> void applyReference(int index) {
-        List<Option<?>> options = this.getOptions();
+        List<Property2<?>> options = this.getOptions();
         if (index >= options.size() || index >= this.fields.size()) {
             return;
         }
 
-        Option<T> option = (Option<T>) options.get(index);
-        Option<T> refOption = (Option<T>) this.fields.get(index);
+        Property2<T> option = (Property2<T>) options.get(index);
+        Property2<T> refOption = (Property2<T>) this.fields.get(index);
         // After copying the reference value, init() rebuilds the widgets so the row shows it.
         option.valueConsumer.accept(refOption.valueSupplier.get());
         this.init();

@@ -123,4 +123,9 @@ public final class TextUtils {
             return result.toString();
         }
     }
+
+    /** {@link #wrap}, under the name the achievement list uses. */
+    public static ObjectList<String> wrapText(@NotNull Font font, @NotNull String text, int width) {
+        return wrap(font, text, width);
+    }
 }

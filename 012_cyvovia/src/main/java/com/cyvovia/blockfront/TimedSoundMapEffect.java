@@ -98,8 +98,8 @@ public final class TimedSoundMapEffect extends MapEffect {
 
     @Override
     @NotNull
-    public List<Option<?>> createSettings() {
-        List<Option<?>> settings = new ObjectArrayList<>(super.createSettings());
+    public List<Property2<?>> createSettings() {
+        List<Property2<?>> settings = new ObjectArrayList<>(super.createSettings());
         // The chosen event is wrapped in a constant supplier, and choosing null clears the sound.
         settings.add(new SoundOption(Component.literal("Sound"), () -> this.sound != null ? this.sound.get() : null, s -> this.sound = s != null ? () -> s : null));
         settings.add(new IntegerRangeOption(Component.literal("Max Time"), () -> this.maxTime, t -> this.maxTime = t, 0, 24000));

@@ -39,7 +39,7 @@ public class WarmupGame extends MatchRoundPhase<ConquestMatch, ConquestSession> 
 
     @Override
     @NotNull
-    public GameStage<ConquestMatch, ConquestSession> createNextPhase(@NotNull ConquestMatch match) {
+    public GameStage<ConquestMatch, ConquestSession> nextStage(@NotNull ConquestMatch match) {
         return new ConquestGame();
     }
 

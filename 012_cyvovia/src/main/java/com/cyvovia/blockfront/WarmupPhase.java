@@ -54,6 +54,7 @@ public abstract class WarmupPhase<G extends Game<G, P, ?>, P extends MapProvider
         // warmupSeconds and players are unfrozen, so it starts over once enough players return.
         if (game.hasEnoughPlayers(players)) {
             this.timer.tick(players);
+            this.onCountdownTick(context);
         } else {
             this.timer.setTicksLeft(this.warmupSeconds);
             InteractionRules.unfreezePlayers(
@@ -83,5 +84,9 @@ public abstract class WarmupPhase<G extends Game<G, P, ?>, P extends MapProvider
     @OverridingMethodsMustInvokeSuper
     public CountdownTimer getTimer(@NotNull G game) {
         return this.timer;
+    }
+
+    /** Called on each tick the countdown runs (with enough players); nothing by default. */
+    protected void onCountdownTick(@NotNull PhaseContext<G, P> context) {
     }
 }

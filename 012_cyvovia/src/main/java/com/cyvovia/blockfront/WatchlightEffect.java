@@ -205,8 +205,8 @@ public class WatchlightEffect extends MapEffect implements StageRenderer {
 
   @Override
   @NotNull
-  public List<Option<?>> createSettings() {
-    final List<Option<?>> settings = new ObjectArrayList<>(super.createSettings());
+  public List<Property2<?>> createSettings() {
+    final List<Property2<?>> settings = new ObjectArrayList<>(super.createSettings());
 
     settings.add(new FloatRangeOption(
         Component.literal("Height Offset"),

@@ -70,8 +70,8 @@ public class WaterColorEffect extends MapEffect {
 
   @Override
   @NotNull
-  public List<Option<?>> createSettings() {
-    final List<Option<?>> settings = new ObjectArrayList<>(super.createSettings());
+  public List<Property2<?>> createSettings() {
+    final List<Property2<?>> settings = new ObjectArrayList<>(super.createSettings());
 
     // Any int is accepted. Only the low 24 bits are shown in the debug line.
     settings.add(new IntegerOption(Component.literal("Color"), () -> this.color, v -> this.color = v));

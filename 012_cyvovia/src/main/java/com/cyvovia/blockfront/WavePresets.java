@@ -12,4 +12,11 @@ public class WavePresets {
 	public static final SineWaveSet SWAY_FAST = new SineWaveSet().addXWave(10.0f, 1.0f, 0.0f).addYWave(15.0f, 1.0f, 0.0f).addZWave(16.0f, 1.0f, 0.0f).addXWave(4.0f, 0.2f, 0.0f).addYWave(5.0f, 0.3f, 0.0f).addZWave(6.0f, 0.4f, 0.0f);
 	public static final SineWaveSet SWAY_SLOW = new SineWaveSet().addXWave(5.0f, 10.0f, 0.0f).addYWave(5.25f, 12.0f, 0.0f).addZWave(5.5f, 14.0f, 0.0f);
 	public static final SineWaveSet SWAY_RECOIL = new SineWaveSet().addYWave(2.0f, 0.1f, 0.0f).addYWave(2.25f, 0.1f, 0.0f).addYWave(2.5f, 0.1f, 0.0f);
+
+	/** The presets under the names the camera and light effects use. */
+	public static final SineWaveSet IDLE = SWAY_MAIN;
+	public static final SineWaveSet MOVEMENT = SWAY_SLOW;
+	public static final SineWaveSet ZOOM = SWAY_FAST;
+	public static final SineWaveSet SWAY_RECOVERY = SWAY_RECOIL;
+	public static final SineWaveSet jitter = SWAY_RECOIL;
 }

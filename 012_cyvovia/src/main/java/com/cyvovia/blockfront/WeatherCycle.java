@@ -968,8 +968,8 @@ public class WeatherCycle extends MapEffect implements FloatSupplier, ClientLeve
     }
 
     @Override
-    public @NotNull List<Option<?>> createSettings() {
-        List<Option<?>> options = new ObjectArrayList<>(super.createSettings());
+    public @NotNull List<Property2<?>> createSettings() {
+        List<Property2<?>> options = new ObjectArrayList<>(super.createSettings());
         options.add(new IntegerRangeOption(
                 Component.literal("Transition Ticks"),
                 () -> this.transitionTicks,
@@ -983,7 +983,7 @@ public class WeatherCycle extends MapEffect implements FloatSupplier, ClientLeve
             WeatherEntry entry = this.entries.get(i);
             // The colours cycle by index, so entries that are `COLORS.length` apart share a
             // colour.
-            int color = Option.COLORS[labelIndex % Option.COLORS.length];
+            int color = Property2.COLORS[labelIndex % Property2.COLORS.length];
 
             options.add(new FloatRangeOption(
                     Component.literal("Entry " + labelIndex + " Weight"),

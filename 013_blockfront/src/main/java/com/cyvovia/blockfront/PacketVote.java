@@ -60,7 +60,7 @@ public final class PacketVote implements CustomPacketPayload {
                 return;
             }
 
-            List players = match.getTeamManager().getPlayers();
+            List players = List.copyOf(match.getTeamManager().getPlayers());
             Vote vote = match.getActiveVote();
             Team team = match.getTeamManager().getTeam(uuid);
 

@@ -33,7 +33,7 @@ public class CloudItemStackCache {
             float skinId = cloudItem.getSkin();
             // A skin of 0 leaves the stack without a tag.
             if (skinId != 0) {
-                stack.getOrCreateTag().putFloat("skinId", skinId);
+                stack.set(ComponentTypes.SKIN.get(), String.valueOf(skinId));
             }
 
             return stack;

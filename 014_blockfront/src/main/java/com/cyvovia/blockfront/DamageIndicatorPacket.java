@@ -48,6 +48,6 @@ public final class DamageIndicatorPacket implements CustomPacketPayload {
     public void handle(@Nonnull final IPayloadContext context) {
         // Deferred to the main thread so the shared indicator list is not changed from the network
         // thread.
-        context.enqueueWork(() -> IndicatorStore.indicators.add(new DamageIndicator(this.damage, this.position)));
+        context.enqueueWork(() -> PlayerHealthOverlay.directionalHits.add(new PlayerHealthOverlay.DirectionalHit(this.damage, this.position)));
     }
 }

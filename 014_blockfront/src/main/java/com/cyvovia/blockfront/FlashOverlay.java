@@ -21,7 +21,7 @@ public final class FlashOverlay extends OverlayRenderer {
             @Nonnull PoseStack poseStack,
             GuiGraphics g,
             @Nonnull PlayerProfile profile,
-            Match<?, ?, ?, ?> match,
+            Game<?, ?, ?> match,
             int width,
             int height,
             boolean isCoolDownMenuKeyDown

@@ -111,6 +111,11 @@ public class GameStatePacket implements CustomPacketPayload {
             // That class needs an accessible constructor taking a match context (the client manager).
             if (gameManager.getMatch() == null) {
                 final GameAssetType gameType = GameAssetType.fromName(this.data.getString("type", this.gameName));
+                if (gameType == null) {
+                    // A game of a type this client does not know cannot be shown.
+                    ModLogger.log("Unknown game type for game %s", this.gameName);
+                    return;
+                }
                 try {
                     final Game<?, ?, ?> init = gameType.getAssetClass().getDeclaredConstructor(MatchContext.class).newInstance(ClientModManager.getInstance());
                     init.readData(this.data);

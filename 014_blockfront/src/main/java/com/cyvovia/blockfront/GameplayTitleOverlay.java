@@ -34,7 +34,7 @@ public final class GameplayTitleOverlay extends OverlayRenderer {
             @Nonnull PoseStack poseStack,
             GuiGraphics g,
             @Nonnull PlayerProfile profile,
-            Match<?, ?, ?, ?> match,
+            Game<?, ?, ?> match,
             int width,
             int height,
             boolean isCoolDownMenuKeyDown

@@ -22,11 +22,11 @@ public abstract class LoadoutIconRenderer<T extends LivingEntity> extends NameTa
     protected static final float injuredHealthThreshold = 15.0f;
     protected static final ResourceLocation textureDefault = ResourceLocations.bfLocation("textures/misc/waypoints/waypoint_player.png");
 
-    public abstract String getTeamName(@Nonnull T entity, @Nonnull Match<?, ?, ?, ?> match);
+    public abstract String getTeamName(@Nonnull T entity, @Nonnull Game<?, ?, ?> match);
 
-    public abstract String getClassKey(@Nonnull T entity, @Nonnull Match<?, ?, ?, ?> match);
+    public abstract String getClassKey(@Nonnull T entity, @Nonnull Game<?, ?, ?> match);
 
-    public void renderLoadoutIcon(@Nonnull T player, @Nonnull GuiGraphics graphics, @Nonnull Match<?, ?, ?, ?> match, int sX, int sY, int dY, float depth, @Nonnull Vec2 rotation, float roll, float pitch, float yaw) {
+    public void renderLoadoutIcon(@Nonnull T player, @Nonnull GuiGraphics graphics, @Nonnull Game<?, ?, ?> match, int sX, int sY, int dY, float depth, @Nonnull Vec2 rotation, float roll, float pitch, float yaw) {
         // Get the texture for the player class.
         final ResourceLocation texture = ResourceLocations.bfLocation("textures/gui/game/loadout/" + this.getClassKey(player, match) + ".png");
         final ResourceLocation backgroundTexture = textureDefault;
@@ -36,7 +36,7 @@ public abstract class LoadoutIconRenderer<T extends LivingEntity> extends NameTa
     }
 
     @Override
-    public boolean shouldRenderNameTag(@Nonnull RenderNameTagEvent event, @Nonnull Minecraft minecraft, LocalPlayer cameraPlayer, @Nonnull T entity, @Nonnull Match<?, ?, ?, ?> match, @Nonnull HudPanel<?> hudPanel, @Nonnull Team chatStyle) {
+    public boolean shouldRenderNameTag(@Nonnull RenderNameTagEvent event, @Nonnull Minecraft minecraft, LocalPlayer cameraPlayer, @Nonnull T entity, @Nonnull Game<?, ?, ?> match, @Nonnull HudPanel<?> hudPanel, @Nonnull Team chatStyle) {
         // Hide the tag when the camera player has no line of sight.
         if (cameraPlayer != null && !cameraPlayer.hasLineOfSight(entity)) {
             return false;
@@ -49,7 +49,7 @@ public abstract class LoadoutIconRenderer<T extends LivingEntity> extends NameTa
     }
 
     @Override
-    public void renderNameTag(@Nonnull RenderNameTagEvent event, @Nonnull Minecraft minecraft, @Nonnull T living, GuiGraphics graphics, float partialTicks, @Nonnull Match<?, ?, ?, ?> match, @Nonnull HudPanel<?> hudPanel, @Nonnull Team chatStyle, int i) {
+    public void renderNameTag(@Nonnull RenderNameTagEvent event, @Nonnull Minecraft minecraft, @Nonnull T living, GuiGraphics graphics, float partialTicks, @Nonnull Game<?, ?, ?> match, @Nonnull HudPanel<?> hudPanel, @Nonnull Team chatStyle, int i) {
         // Make sure the camera entity exists.
         if (minecraft.cameraEntity == null) return;
 

@@ -41,7 +41,6 @@ public class NetworkPayloadRegistrar {
         r.playToClient(DebugLinePacket.TYPE, DebugLinePacket.CODEC, DebugLinePacket::handle);
         r.playToClient(DamageIndicatorPacket.TYPE, DamageIndicatorPacket.CODEC, DamageIndicatorPacket::handle);
         r.playToClient(BulletDamageEffectsPacket.TYPE, BulletDamageEffectsPacket.CODEC, BulletDamageEffectsPacket::handle);
-        r.playToClient(HandshakeDonePacket.TYPE, HandshakeDonePacket.CODEC, HandshakeDonePacket::handle);
         r.playToClient(ScreenshotPacket.TYPE, ScreenshotPacket.CODEC, ScreenshotPacket::handle);
 
         // Payloads from here on are handled only on the server. They are sent by the client, so

@@ -26,7 +26,7 @@ public final class PartyOverlay extends OverlayRenderer {
             @Nonnull PoseStack poseStack,
             GuiGraphics g,
             @Nonnull PlayerProfile profile,
-            Match<?, ?, ?, ?> match,
+            Game<?, ?, ?> match,
             int width,
             int height,
             boolean isCoolDownMenuKeyDown

@@ -29,7 +29,7 @@ public class PlayerNameTagRenderer extends LoadoutIconRenderer<Player> {
     private static final ResourceLocation textureInjured = ResourceLocations.bfLocation("textures/misc/waypoints/waypoint_player_injured.png");
 
     @Override
-    public String getTeamName(@Nonnull Player player, @Nonnull Match<?, ?, ?, ?> match) {
+    public String getTeamName(@Nonnull Player player, @Nonnull Game<?, ?, ?> match) {
         final Team chatStyle = match.getTeams().getTeamStyle(player.getUUID());
         // Falls back to "unknown" when the player has no team style, so callers always get a name
         // to compare.
@@ -37,7 +37,7 @@ public class PlayerNameTagRenderer extends LoadoutIconRenderer<Player> {
     }
 
     @Override
-    public String getClassKey(@Nonnull Player player, @Nonnull Match<?, ?, ?, ?> match) {
+    public String getClassKey(@Nonnull Player player, @Nonnull Game<?, ?, ?> match) {
         final int i = match.getPlayerData(player.getUUID()).getInteger(MessageKind.SELECTED_CLASS.getKey(), -1);
         // -1 is the default when no class is stored; any other value indexes SoldierClass.values(),
         // so it must be a valid ordinal.
@@ -45,7 +45,7 @@ public class PlayerNameTagRenderer extends LoadoutIconRenderer<Player> {
     }
 
     @Override
-    public boolean shouldRenderNameTag(@Nonnull RenderNameTagEvent event, @Nonnull Minecraft minecraft, LocalPlayer cameraPlayer, @Nonnull Player player, @Nonnull Match<?, ?, ?, ?> match, @Nonnull HudPanel<?> hudPanel, @Nonnull Team chatStyle) {
+    public boolean shouldRenderNameTag(@Nonnull RenderNameTagEvent event, @Nonnull Minecraft minecraft, LocalPlayer cameraPlayer, @Nonnull Player player, @Nonnull Game<?, ?, ?> match, @Nonnull HudPanel<?> hudPanel, @Nonnull Team chatStyle) {
         // Get the target player.
         final UUID playerUUID = player.getUUID();
         final PlayerRoundData data = PlayerDataManager.getRoundData(playerUUID);
@@ -81,7 +81,7 @@ public class PlayerNameTagRenderer extends LoadoutIconRenderer<Player> {
     }
 
     @Override
-    public void renderLoadoutIcon(@Nonnull Player player, @Nonnull GuiGraphics graphics, @Nonnull Match<?, ?, ?, ?> match, int sX, int sY, int dY, float depth, @Nonnull Vec2 rotation, float roll, float pitch, float yaw) {
+    public void renderLoadoutIcon(@Nonnull Player player, @Nonnull GuiGraphics graphics, @Nonnull Game<?, ?, ?> match, int sX, int sY, int dY, float depth, @Nonnull Vec2 rotation, float roll, float pitch, float yaw) {
         // Get the game instance.
         final Minecraft minecraft = Minecraft.getInstance();
 

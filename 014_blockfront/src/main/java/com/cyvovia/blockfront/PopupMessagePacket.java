@@ -1,5 +1,7 @@
 package com.cyvovia.blockfront;
 
+import java.util.Optional;
+
 import javax.annotation.Nonnull;
 
 import net.minecraft.network.FriendlyByteBuf;
@@ -48,6 +50,6 @@ public final class PopupMessagePacket implements CustomPacketPayload {
         if (match == null)
             return;
 
-        match.getPopups().add(this.popupMessage);
+        Optional.ofNullable(ClientModManager.getInstance()).map(ClientModManager::getGamemode).ifPresent(mode -> mode.getEffects().add(this.popupMessage));
     }
 }

@@ -9,6 +9,7 @@ import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.LivingEntity;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.api.distmarker.OnlyIn;
@@ -79,7 +80,7 @@ public final class SoundPacket implements CustomPacketPayload {
         if (mc.level == null) return;
         // Nothing plays if the entity isn't loaded on this client or isn't a LivingEntity.
         if (mc.level.getEntity(this.entityId) instanceof LivingEntity livingEntity) {
-            final EntitySound entitySound = new EntitySound(livingEntity, this.sound.value(), this.volume, this.pitch);
+            final EntitySound2<LivingEntity> entitySound = new EntitySound2<>(livingEntity, this.sound.value(), SoundSource.PLAYERS, this.pitch, this.volume);
             mc.getSoundManager().play(entitySound);
         }
     }

@@ -22,7 +22,7 @@ public class VehicleNameTagRenderer extends NameTagRenderer<Vehicle> {
     private static final ResourceLocation textureVehicle = ResourceLocations.bfLocation("textures/misc/waypoints/waypoint_vehicle.png");
 
     @Override
-    public boolean shouldRenderNameTag(@Nonnull RenderNameTagEvent event, @Nonnull Minecraft minecraft, LocalPlayer localPlayer, @Nonnull Vehicle vehicle, @Nonnull Match<?, ?, ?, ?> match, @Nonnull HudPanel<?> hudPanel, @Nonnull Team chatStyle) {
+    public boolean shouldRenderNameTag(@Nonnull RenderNameTagEvent event, @Nonnull Minecraft minecraft, LocalPlayer localPlayer, @Nonnull Vehicle vehicle, @Nonnull Game<?, ?, ?> match, @Nonnull HudPanel<?> hudPanel, @Nonnull Team chatStyle) {
         // Uses minecraft.player, not the localPlayer argument; with no player both sight and
         // own-vehicle checks are skipped.
         if (minecraft.player != null) {
@@ -34,7 +34,7 @@ public class VehicleNameTagRenderer extends NameTagRenderer<Vehicle> {
     }
 
     @Override
-    public void renderNameTag(@Nonnull RenderNameTagEvent event, @Nonnull Minecraft minecraft, @Nonnull Vehicle vehicle, GuiGraphics graphics, float partialTicks, @Nonnull Match<?, ?, ?, ?> match, @Nonnull HudPanel<?> hudPanel, @Nonnull Team chatStyle, int i) {
+    public void renderNameTag(@Nonnull RenderNameTagEvent event, @Nonnull Minecraft minecraft, @Nonnull Vehicle vehicle, GuiGraphics graphics, float partialTicks, @Nonnull Game<?, ?, ?> match, @Nonnull HudPanel<?> hudPanel, @Nonnull Team chatStyle, int i) {
         // Get the vehicle's type.
         final VehicleType vehicleType = vehicle.getVehicleType();
 

@@ -13,7 +13,7 @@ import net.minecraft.network.chat.Component;
  * which do nothing here.
  */
 public class Vote {
-    protected final GameSession<?, ?, ?, ?> game;
+    protected final Game<?, ?, ?> game;
     protected String name;
     protected short yesVotes = 0;
     protected short noVotes = 0;
@@ -24,14 +24,14 @@ public class Vote {
      */
     private long cooldown = 0L;
 
-    public Vote(@Nonnull GameSession<?, ?, ?, ?> game, @Nonnull String name, @Nonnull VoteType type, @Nonnull String targetName) {
+    public Vote(@Nonnull Game<?, ?, ?> game, @Nonnull String name, @Nonnull VoteType type, @Nonnull String targetName) {
         this.game = game;
         this.name = name;
         this.type = type;
         this.targetName = targetName;
     }
 
-    public Vote(@Nonnull GameSession<?, ?, ?, ?> game, @Nonnull String name, short yesVotes, short noVotes, @Nonnull VoteType type, @Nonnull String targetName) {
+    public Vote(@Nonnull Game<?, ?, ?> game, @Nonnull String name, short yesVotes, short noVotes, @Nonnull VoteType type, @Nonnull String targetName) {
         this.game = game;
         this.name = name;
         this.type = type;
@@ -50,7 +50,7 @@ public class Vote {
         }
     }
 
-    public GameSession<?, ?, ?, ?> getGame() {
+    public Game<?, ?, ?> getGame() {
         return this.game;
     }
 

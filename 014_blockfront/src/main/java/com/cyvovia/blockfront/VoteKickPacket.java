@@ -93,7 +93,7 @@ public final class VoteKickPacket implements CustomPacketPayload {
 
             String team = rules.getStyle(uuid).getName();
             // This player list is the audience for the vote, the start sound and the broadcast.
-            List<UUID> players = rules.getPlayers();
+            List<UUID> players = List.copyOf(rules.getPlayers());
 
             if (!match.isVotingAllowed()) {
                 InteractionRules.sendMessage(player, Component.translatable("bf.message.vote.fail.gamemode").withStyle(ChatFormatting.RED));

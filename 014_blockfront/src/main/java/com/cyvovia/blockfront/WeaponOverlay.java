@@ -35,7 +35,7 @@ public final class WeaponOverlay extends OverlayRenderer {
     }
 
     @Override
-    public void renderOverlay(@Nonnull TickEvent.RenderTickEvent event, @Nonnull Minecraft minecraft, @Nullable LocalPlayer player, @Nullable ClientLevel level, @Nonnull PoseStack poseStack, GuiGraphics g, @Nonnull PlayerProfile profile, Match<?, ?, ?, ?> match, int width, int height, boolean isCoolDownMenuKeyDown) {
+    public void renderOverlay(@Nonnull TickEvent.RenderTickEvent event, @Nonnull Minecraft minecraft, @Nullable LocalPlayer player, @Nullable ClientLevel level, @Nonnull PoseStack poseStack, GuiGraphics g, @Nonnull PlayerProfile profile, Game<?, ?, ?> match, int width, int height, boolean isCoolDownMenuKeyDown) {
 
         // A player is needed to read the held item.
         if (player == null) return;

@@ -35,6 +35,8 @@ public class AnchoredWidget extends Widget<AnchoredWidget> {
     private double distance;
     private boolean onScreen;
     private boolean behind;
+    /** When false the widget does not stick to the screen edge: off screen it is not drawn. */
+    private boolean clamped = true;
 
     /**
      * Creates a new anchored widget with a {@link TranslateEffect} that
@@ -70,6 +72,12 @@ public class AnchoredWidget extends Widget<AnchoredWidget> {
      * @return this for chaining
      */
     @NotNull
+    public AnchoredWidget setClamped(boolean clamped) {
+        this.clamped = clamped;
+        return this;
+    }
+
+    @NotNull
     public AnchoredWidget setRange(int range) {
         this.range = range;
         return this;
@@ -99,6 +107,9 @@ public class AnchoredWidget extends Widget<AnchoredWidget> {
         // (center 20) and screenX 100, offsetX is 80.
         this.offsetX = this.screenX - (this.getX() + this.getWidth() / 2f);
         this.offsetY = this.screenY - (this.getY() + this.getHeight() / 2f);
+        if (!this.clamped) {
+            this.setAlpha(this.onScreen ? 1f : 0f);
+        }
     }
 
     /** @return the resolved screen x coordinate */

@@ -158,4 +158,9 @@ public abstract class BaseMenuScreen extends TransitionScreen {
                 .setNarration(tooltip)
                 .setY(18.0F);
     }
+
+    @NotNull
+    protected ButtonWidget createIconButton(@NotNull ResourceLocation icon, @NotNull Component tooltip, @NotNull Runnable action) {
+        return this.createButton(icon, tooltip, action);
+    }
 }

@@ -121,7 +121,7 @@ public final class BootcampBannerWidget extends Widget<BootcampBannerWidget> {
         }
 
         this.currentTeam = team;
-        this.dateLabel.setText(Component.literal(dateText).withStyle(team.getColor()));
+        this.dateLabel.setText(Component.literal(dateText).withColor(team.getColor()));
     }
 
     /**

@@ -20,13 +20,13 @@ public final class BootcampPanel extends Widget<BootcampPanel> {
       Font font = minecraft.font;
       Style textStyle = Style.EMPTY.withColor(16777045);
       ColumnLayout layout = (ColumnLayout)((ColumnLayout)((ColumnLayout)((ColumnLayout)new ColumnLayout().setSpacing(1.0F))
-         .setAlign(LinearLayout.Alignment.CENTER))
+         .setAlign(FlexLayout.Alignment.CENTER))
          .setX(Insets.offset(0F))
          .build())
          .addTo(this);
 
       // Each wrapped line becomes its own half-scale label in the column.
-      for (String line : ListHasher.wrap(font, DESCRIPTION.getString(), 240)) {
+      for (String line : TextUtils.wrap(font, DESCRIPTION.getString(), 240)) {
          MutableComponent text = Component.literal(line).withStyle(textStyle);
          ((TextLabel)((TextLabel)new TextLabel(text).setScale(0.5F)).setColor(THEME_COLOR)).addTo(layout);
       }

@@ -72,7 +72,7 @@ public class DailyRewardScreen extends BaseModScreen {
         int variant = (consecutiveDays - 1) % variantCount;
         this.backgroundTexture = ModResources.bfLocation("textures/gui/dailyreward/bg_" + variant + ".png");
         this.characterTexture = ModResources.bfLocation("textures/gui/dailyreward/bg_character_" + variant + ".png");
-        MutableComponent dayText = Component.literal(NumberText.formatNumber(consecutiveDays)).withColor(9633658);
+        MutableComponent dayText = Component.literal(TextFormat.formatNumber(consecutiveDays)).withColor(9633658);
         this.messageText = Component.translatable(graceDay ? "bf.daily_reward.message.grace" : "bf.daily_reward.message", dayText);
         this.rewards = rewards;
     }
@@ -83,7 +83,7 @@ public class DailyRewardScreen extends BaseModScreen {
         // content is built again.
         if (!this.soundPlayed) {
             this.soundPlayed = true;
-            ClientSounds.playSound(ModSounds.dailyRewardSound.get(), 1.0f);
+            UiSounds.playSound(Sounds.guiDailyrewardOpen.get(), 1.0f);
         }
 
         SpacerWidget panel = new SpacerWidget().center().setSize(bgWidth, bgHeight).addTo(root);
@@ -129,7 +129,7 @@ public class DailyRewardScreen extends BaseModScreen {
             RowLayout row = new RowLayout()
                 .setSpacing(2.0f)
                 .setX(12.0f)
-                .setInsets(LayoutInsets.uniform(1.0f))
+                .setUniformPadding(1.0f)
                 .addTo(panel);
             for (RewardType reward : this.rewards) {
                 new RewardWidget(reward).addTo(row);
@@ -137,7 +137,7 @@ public class DailyRewardScreen extends BaseModScreen {
         }
 
         new LabelButton(confirmText, 80.0f, 16.0f, LabelButton.ShadowStyle.SHADOW, () -> {
-            ClientSounds.playSound(SoundEvents.UI_BUTTON_CLICK.value(), 1.0f);
+            UiSounds.playSound(SoundEvents.UI_BUTTON_CLICK.value(), 1.0f);
             this.closeSilently();
         }).setX(24.0f).setY(102.0f).addTo(panel);
     }

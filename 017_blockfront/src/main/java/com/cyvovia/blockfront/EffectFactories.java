@@ -19,7 +19,7 @@ public class EffectFactories {
         @Override
         @OnlyIn(Dist.CLIENT)
         @NotNull
-        public EffectRenderer create() {
+        public AmmoDetailWidget create() {
             return new FlameEffectRenderer();
         }
     };
@@ -31,8 +31,8 @@ public class EffectFactories {
         @Override
         @OnlyIn(Dist.CLIENT)
         @NotNull
-        public EffectRenderer create() {
-            return new ScoreDisplay();
+        public AmmoDetailWidget create() {
+            return new AmmoCounterWidget();
         }
     };
 
@@ -63,6 +63,6 @@ public class EffectFactories {
          */
         @OnlyIn(Dist.CLIENT)
         @NotNull
-        public abstract EffectRenderer create();
+        public abstract AmmoDetailWidget create();
     }
 }

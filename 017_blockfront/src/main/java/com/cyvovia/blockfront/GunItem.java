@@ -183,6 +183,11 @@ public class GunItem extends ModItem implements ClickableItem {
         return this.getDefinition().getSight();
     }
 
+    /** Whether the stack is a gun whose sight carries a scope (it names a scope overlay). */
+    public static boolean isScopeEquipped(@NotNull ItemStack stack) {
+        return stack.getItem() instanceof GunItem gun && gun.getSightConfig(stack).scope != null;
+    }
+
     /** The stack's sight (see {@link #getSightConfig}) as the 012 render layers read it. */
     @NotNull
     public SightProperties getSightProperties(@NotNull ItemStack stack) {

@@ -191,7 +191,7 @@ final class HotbarHud extends Widget<HotbarHud> {
 			}
 
 			// alpha starts at 0, so any non-zero base value is applied here.
-			this.setAlpha(baseAlpha);
+			this.setIconAlpha(baseAlpha);
 		}
 
 		void applyStyle(final @NotNull Style style, final int rgb) {
@@ -213,7 +213,7 @@ final class HotbarHud extends Widget<HotbarHud> {
 				this.icon.setStack(currentStack).setVisible(!currentStack.isEmpty());
 				if (this.showCount) {
 					// Only slots with a count label enlarge ExtendedItem icons to selectedAlpha.
-					this.setAlpha(!currentStack.isEmpty() && currentStack.getItem() instanceof ExtendedItem
+					this.setIconAlpha(!currentStack.isEmpty() && currentStack.getItem() instanceof ExtendedItem
 						? this.selectedAlpha
 						: this.baseAlpha
 					);
@@ -230,11 +230,11 @@ final class HotbarHud extends Widget<HotbarHud> {
 			// Counts of 0 and 1 hide the label.
 			countLabel.setVisible(count > 1);
 			if (count > 1) {
-				countLabel.setText(Component.literal(FormatUtils.formatNumber(count)));
+				countLabel.setText(Component.literal(TextFormat.formatNumber(count)));
 			}
 		}
 
-		private void setAlpha(final float alpha) {
+		private void setIconAlpha(final float alpha) {
 			if (alpha == this.alpha) return;
 			this.alpha = alpha;
 			// The stored "alpha" is applied as the icon scale.

@@ -556,7 +556,7 @@ public final class HudRenderer {
 
   private void updateDebug(@NotNull Minecraft minecraft, @NotNull Game<?, ?, ?> session) {
     boolean showDebug = session instanceof ActivatableFlag && ClientConfig.SHOW_TEAM_LIST.isEnabled();
-    this.debugHud.setVisible(showDebug);
+    this.debugHud.setDetailsVisible(showDebug);
     if (!showDebug) return;
 
     boolean showDebugScreen = minecraft.getDebugOverlay().showDebugScreen();

@@ -90,6 +90,15 @@ final class ItemCooldownPanel extends Widget<ItemCooldownPanel> {
         setVisible(false);
     }
 
+    /** True while the held item's cooldown runs (the panel then shows it). */
+    boolean shouldShow(@NotNull LocalPlayer player) {
+        return updateFromPlayer(player);
+    }
+
+    void tickCooldowns() {
+        refreshLabels();
+    }
+
     boolean updateFromPlayer(@NotNull LocalPlayer player) {
         // An item is kept only while its cooldown is running. Otherwise the field is cleared and
         // false tells the caller there is nothing to show.

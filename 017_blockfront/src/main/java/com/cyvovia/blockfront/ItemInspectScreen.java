@@ -105,7 +105,7 @@ public final class ItemInspectScreen extends BaseModScreen {
     }
 
     @Override
-    protected void buildLayout(@NotNull SpacerWidget context) {
+    protected void buildContent(@NotNull SpacerWidget context) {
         CloudRegistry registry = this.modManager.getCloudRegistry();
         CloudItem cloudItem = this.itemStack.getCloudItem(registry);
         // Falls back to 0xFFFFFF when the item is not in the registry.
@@ -170,7 +170,7 @@ public final class ItemInspectScreen extends BaseModScreen {
             // Each scroll step multiplies the zoom target by 1.15 and clamps it to 0.4..2.5. Two
             // steps in from 1.0 give about 1.32, and a negative delta zooms out. Only the target
             // changes; renderPreview eases the shown scale towards it.
-            this.onScroll(event -> this.targetScale = Mth.clamp(this.targetScale * (float) Math.pow(1.149999976158142, event.getScrollDelta()), 0.4F, 2.5F));
+            this.onScrolled(event -> this.targetScale = Mth.clamp(this.targetScale * (float) Math.pow(1.149999976158142, event.getScrollDelta()), 0.4F, 2.5F));
             ((FillWidget) new FillWidget(ItemInspectScreen.frameColor).fillParent().build()).addTo(this);
             ((TextureWidget) new TextureWidget(Textures.CORNER_SHADOW).fillParent().build()).addTo(this);
             ((TextureWidget) new TextureWidget(Textures.BACKSHADOW).centered().setSize(200.0F, 200.0F).build()).addTo(this);
@@ -178,7 +178,7 @@ public final class ItemInspectScreen extends BaseModScreen {
         }
 
         @Override
-        protected boolean isInteractive() {
+        public boolean isInteractive() {
             return true;
         }
 

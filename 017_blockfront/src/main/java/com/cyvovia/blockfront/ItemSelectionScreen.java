@@ -215,7 +215,7 @@ public class ItemSelectionScreen
                 // selection.
                 this.selected = !this.selected;
                 this.checkbox.setVisible(this.selected);
-                SoundPlayer.play(Sounds.ITEM_TOGGLE.get(), 1.0F);
+                UiSounds.playSound(Sounds.ITEM_TOGGLE.get(), 1.0F);
             });
         }
     }

@@ -166,7 +166,7 @@ public final class LeaderboardPanel extends Widget<LeaderboardPanel> {
     if (value < 0) value = 0;
     timerLabel.setText(Component.literal(TextFormat.formatDuration(value)));
 
-    final List<Map.Entry<UUID, Integer>> entries = ListHasher.sortedEntries(this.scoreSupplier.get());
+    final List<Map.Entry<UUID, Integer>> entries = TextUtils.sortByValue(this.scoreSupplier.get());
     // The hash of the sorted entries is the only change check. An equal hash skips the rebuild,
     // even if the map instance was replaced.
     final int hash = entries.hashCode();

@@ -77,7 +77,7 @@ public final class LoadingAnimation {
             elements.remove(elements.size() - 1 - EARLY_ELEMENT_OFFSET);
             return true;
         } catch (ReflectiveOperationException | RuntimeException ex) {
-            Log.format("Could not replace the early loading animation, leaving it as it is", ex);
+            Log.logException("Could not replace the early loading animation, leaving it as it is", ex);
             return false;
         }
     }

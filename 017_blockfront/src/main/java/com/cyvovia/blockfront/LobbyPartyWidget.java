@@ -243,7 +243,7 @@ public final class LobbyPartyWidget extends RowLayout {
                     .add(this);
 
             this.self()
-                    .setLines(lines);
+                    .setTooltip(lines);
 
             this.setOnHoverEnter(()->selection.setVisible(true));
             this.setOnHoverExit(()->selection.setVisible(false));

@@ -41,6 +41,10 @@ public class Log {
         LOGGER.error("[{}] {}", "BlockFront", format(format, args));
     }
 
+    public static void error(@NotNull String message, @NotNull Throwable throwable) {
+        logException(message, throwable);
+    }
+
     public static void logException(@NotNull String format, @NotNull Throwable throwable, @NotNull Object... args) {
         // A trailing Throwable after the filled placeholders makes log4j print its stack trace.
         LOGGER.error("[{}] {}", "BlockFront", format(format, args), throwable);

@@ -56,6 +56,12 @@ public class NamedEntry extends Setting {
         return this.value;
     }
 
+    /** The value, under the name the crosshair code uses. */
+    @NotNull
+    public String getStringValue() {
+        return this.getValue();
+    }
+
     /** The value as NameLabel shows it. */
     public @NotNull String getDisplayName() {
         return this.value;

@@ -90,6 +90,10 @@ public final class NotificationOverlay {
      * Updates the overlay for a new screen size, resizing the root when
      * the size has changed.
      */
+    public void resize(float screenWidth, float screenHeight) {
+        this.setScreenSize(screenWidth, screenHeight);
+    }
+
     public void setScreenSize(float screenWidth, float screenHeight) {
         // The latch reset sits before the early return, so it runs on every call, even when the
         // size is unchanged.

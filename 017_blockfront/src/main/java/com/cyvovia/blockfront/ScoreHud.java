@@ -115,7 +115,7 @@ public final class ScoreHud extends ColumnLayout {
 
             // For example, 1500 renders as "$" followed by formatNumber(1500), in green.
             final Component text = Component.literal("$")
-                .append(FormatUtils.formatNumber(score))
+                .append(TextFormat.formatNumber(score))
                 .withStyle(ChatFormatting.GREEN);
             this.scoreLabel.setText(text);
         }

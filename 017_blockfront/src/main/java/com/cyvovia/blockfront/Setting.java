@@ -118,6 +118,7 @@ public abstract class Setting {
     public void resetToDefault() {
         this.load(new JsonObject());
         ClientConfig.dirty = true;
+        ClientConfig.settingsDirty = true;
         this.hoverProgress = 1.0F;
     }
 

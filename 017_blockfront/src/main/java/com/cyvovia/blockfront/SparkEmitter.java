@@ -47,7 +47,7 @@ public final class SparkEmitter implements Emitter {
     }
 
     public SparkEmitter(float startX, float startY) {
-        this(RandomUtil.pick(COLORS), startX, startY);
+        this(COLORS.getInt(ThreadLocalRandom.current().nextInt(COLORS.size())), startX, startY);
     }
 
     public SparkEmitter(int color, float startX, float startY) {

@@ -45,6 +45,10 @@ final class SpectatorInfoPanel extends ColumnLayout {
       }
    }
 
+   void updateState(@NotNull Minecraft minecraft, @NotNull ClientModManager modManager, @NotNull ClientState state) {
+      this.updateWatching(minecraft, modManager, state);
+   }
+
    void updateWatching(@NotNull Minecraft minecraft, @NotNull ClientModManager modManager, @NotNull ClientState state) {
       MutableComponent component = null;
       UUID uuid = state.getSpectatedPlayerId();

@@ -51,7 +51,7 @@ final class SplashTextWidget extends ColumnLayout {
 
     SplashTextWidget() {
         // Text is wrapped to 250 px. Each wrapped line becomes its own label in the column.
-        final ObjectList<String> lines = ListHasher.splitLines(Minecraft.getInstance().font, splashText, WRAP_WIDTH);
+        final ObjectList<String> lines = TextUtils.wrap(Minecraft.getInstance().font, splashText, WRAP_WIDTH);
 
         for (final String line : lines) {
             new TextLabel(Component.literal(line))

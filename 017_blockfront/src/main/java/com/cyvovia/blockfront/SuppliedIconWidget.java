@@ -50,6 +50,14 @@ public final class SuppliedIconWidget extends Widget<SuppliedIconWidget> {
         return this;
     }
 
+    public @NotNull SuppliedIconWidget flipXSupplier(@NotNull BooleanSupplier flipX) {
+        return setFlipX(flipX);
+    }
+
+    public @NotNull SuppliedIconWidget flipYSupplier(@NotNull BooleanSupplier flipY) {
+        return setFlipY(flipY);
+    }
+
     @Override
     protected void render(@NotNull UiCanvas canvas) {
         // Canvas opacity scales the icon size. Once scale times opacity reaches zero or below,

@@ -54,7 +54,7 @@ final class TeamListHud extends Widget<TeamListHud> {
 		}
 	}
 
-	void setVisible(final boolean visible) {
+	void setDetailsVisible(final boolean visible) {
 		// Existing rows are toggled here; rows created later read the visible field in their
 		// constructor.
 		if (visible == this.visible) return;

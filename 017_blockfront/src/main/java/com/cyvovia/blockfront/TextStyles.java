@@ -13,4 +13,9 @@ public class TextStyles {
     public static final Style MUTED_LIGHT = Style.EMPTY.withColor(0xFF70A641);
     @NotNull
     public static final Style MUTED = Style.EMPTY.withColor(0xFF8DB868);
+    /** Map titles and screen headings are set in the bold font. */
+    @NotNull
+    public static final Style TITLE = BOLD_FONT;
+    @NotNull
+    public static final Style HEADING = BOLD_FONT;
 }

@@ -20,6 +20,8 @@ public class TextureWidget extends Widget<TextureWidget> {
 
     private float textureHeight = 1.0f;
 
+    private boolean shadow;
+
     public TextureWidget(@NotNull ResourceLocation texture) {
         this.texture = texture;
         setColor(ColorValue.of(-1));
@@ -28,6 +30,10 @@ public class TextureWidget extends Widget<TextureWidget> {
     public @NotNull TextureWidget setTexture(@NotNull ResourceLocation texture) {
         this.texture = texture;
         return this;
+    }
+
+    public @NotNull TextureWidget texture(@NotNull ResourceLocation texture) {
+        return setTexture(texture);
     }
 
     /**
@@ -42,6 +48,12 @@ public class TextureWidget extends Widget<TextureWidget> {
         return this;
     }
 
+    /** Draws a dark copy one pixel down and right under the texture. */
+    public @NotNull TextureWidget enableShadow() {
+        this.shadow = true;
+        return this;
+    }
+
     @Override
     protected boolean drawsContent() {
         return true;
@@ -49,6 +61,11 @@ public class TextureWidget extends Widget<TextureWidget> {
 
     @Override
     protected void render(@NotNull UiCanvas canvas) {
+        if (this.shadow) {
+            canvas.drawImage(this.texture, getX() + 1.0f, getY() + 1.0f, getWidth(), getHeight(),
+                    this.textureU, this.textureV, this.textureWidth, this.textureHeight,
+                    canvas.toPixelColor(ColorValue.of(0x40000000)));
+        }
         canvas.drawImage(this.texture, getX(), getY(), getWidth(), getHeight(),
                 this.textureU, this.textureV, this.textureWidth, this.textureHeight,
                 canvas.toPixelColor(getColor()));

@@ -41,4 +41,9 @@ public final class Textures {
         // rank's texture name becomes the file stem, e.g. skill_ranks/<name>.png.
         return ModResources.bfLocation("textures/misc/skill_ranks/" + (skillRank != null ? skillRank.getTexture() : "none") + ".png");
     }
+
+    @NotNull
+    public static ResourceLocation skillRank(final @Nullable SkillRank skillRank) {
+        return getSkillRankTexture(skillRank);
+    }
 }

@@ -1,6 +1,10 @@
 package com.cyvovia.blockfront;
 
 import com.cyvovia.bflib.common.ColorReferences;
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.resources.ResourceLocation;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -75,6 +79,12 @@ public final class Theme {
     @NotNull
     public static Theme getCurrent() {
         return current;
+    }
+
+    /** Draws a texture of the given size centred on (x, y), turned by rotation degrees. */
+    public static void drawTexture(@NotNull PoseStack pose, @NotNull GuiGraphics graphics, @NotNull ResourceLocation texture,
+                                   float x, float y, float width, float height, float rotation) {
+        GuiRenderUtil.drawCenteredTexture(pose, graphics, texture, x, y, width, height, rotation, 1.0F);
     }
 
     /**

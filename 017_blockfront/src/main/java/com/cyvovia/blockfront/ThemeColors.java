@@ -6,6 +6,7 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.math.Axis;
 
 import java.util.Locale;
+import java.util.UUID;
 
 import net.minecraft.client.Camera;
 import net.minecraft.client.Minecraft;
@@ -132,6 +133,11 @@ public final class ThemeColors {
         pose.scale(flipX ? scale : -scale, flipY ? scale : -scale, 1F);
         GuiRenderUtil.drawCenteredTexture(pose, graphics, icon.getTexture(), 0F, 0F, 16F, 16F);
         pose.popPose();
+    }
+
+    /** Asks the cloud for a player's profile now, so it is cached when a screen shows it. */
+    public static void loadProfile(Minecraft minecraft, ClientModManager manager, UUID uuid) {
+        manager.getProvider().getStats(uuid);
     }
 
     /** Seconds as m:ss; negative values show as 0:00. */

@@ -165,6 +165,9 @@ public final class UiCanvas {
   public double getOriginY() { return this.originY; }
   public float getPartialTick() { return ThemeColors.getPartialTick(); }
   public float getDeltaTime() { return this.deltaTime; }
+  /** The UI clock in ticks (see ThemeColors.getAnimationTime). */
+  public float getTime() { return ThemeColors.getAnimationTime(); }
+  public float getTicks() { return getTime(); }
   public float getGuiScaleFactor() { return this.guiScaleFactor; }
   public float getAnimationTime() { return ThemeColors.getAnimationTime(); }
 

@@ -274,7 +274,7 @@ public final class WeaponStatusWidget extends Widget<WeaponStatusWidget> {
         }
 
         // Interpolated item name fade drives the slide
-        this.gunSlide = Interpolation.lerp(itemNameFade, previousItemNameFade, partialTick);
+        this.gunSlide = PositionHelper.lerpFloat(itemNameFade, previousItemNameFade, partialTick);
 
         this.gunGroup.setVisible(true);
 
@@ -315,7 +315,7 @@ public final class WeaponStatusWidget extends Widget<WeaponStatusWidget> {
             return;
         }
 
-        float interpolatedTicks = Interpolation.lerp(
+        float interpolatedTicks = PositionHelper.lerpFloat(
             WeaponStatusWidget.cooldownProgress, WeaponStatusWidget.previousCooldownProgress, partialTick);
 
         this.progressBar.setVisible(true);

@@ -297,7 +297,7 @@ public abstract class WeaponVendorScreen extends TransitionScreen {
                 .addTo(rightPanel);
 
         // Description
-        new WrappedText(Component.literal(ListHasher.join(Arrays.asList(entryWidget.getTooltipLines()))))
+        new WrappedText(Component.literal(TextUtils.join(Arrays.asList(entryWidget.getTooltipLines()))))
                 .setScale(DESC_SCALE)
                 .setFixedLineHeight(DESC_PADDING)
                 .setColor(WHITE_COLOR)

@@ -97,6 +97,10 @@ public abstract class Widget<T extends Widget<T>> {
         return setX(Insets.center()).setY(Insets.center());
     }
 
+    public @NotNull T center() {
+        return centered();
+    }
+
     /**
      * Fills the parent on both axes.
      */
@@ -105,6 +109,9 @@ public abstract class Widget<T extends Widget<T>> {
     }
 
     public float getX() { return resolve(LayoutAxis.X); }
+    /** Resolved positions already include every parent's, so they are screen positions. */
+    public float getAbsoluteX() { return getX(); }
+    public float getAbsoluteY() { return getY(); }
     public float getY() { return resolve(LayoutAxis.Y); }
     public float getWidth() { return resolve(LayoutAxis.WIDTH); }
     public float getHeight() { return resolve(LayoutAxis.HEIGHT); }
@@ -222,9 +229,23 @@ public abstract class Widget<T extends Widget<T>> {
      */
     public boolean isAbsolute() { return this.absolute; }
 
+    /** Same as setX / setY: an offset from the parent's start edge. */
+    public @NotNull T setOffsetX(float x) {
+        return setX(x);
+    }
+
+    public @NotNull T setOffsetY(float y) {
+        return setY(y);
+    }
+
     public @NotNull T setAbsolute() {
         this.absolute = true;
         return self();
+    }
+
+    /** Laid over its siblings: taken out of the parent's layout flow. */
+    public @NotNull T asOverlay() {
+        return setAbsolute();
     }
 
     public @NotNull ColorValue getColor() { return this.color; }
@@ -243,6 +264,10 @@ public abstract class Widget<T extends Widget<T>> {
     public @NotNull T setAlpha(float opacity) {
         this.opacity = opacity;
         return self();
+    }
+
+    public @NotNull T with(@NotNull RenderEffect effect) {
+        return addEffect(effect);
     }
 
     public @NotNull T addEffect(@NotNull RenderEffect effect) {
@@ -329,6 +354,14 @@ public abstract class Widget<T extends Widget<T>> {
         return setTooltip(() -> copy);
     }
 
+    public @NotNull T setTooltipSupplier(@Nullable Supplier<List<Component>> tooltip) {
+        return setTooltip(tooltip);
+    }
+
+    public @NotNull T addTooltip(@Nullable Supplier<List<Component>> tooltip) {
+        return setTooltip(tooltip);
+    }
+
     public @NotNull T setNarration(@Nullable Component narration) {
         this.narration = narration;
         return self();
@@ -341,9 +374,23 @@ public abstract class Widget<T extends Widget<T>> {
         return self();
     }
 
+    public @NotNull T setRenderCallback(@NotNull Consumer<UiCanvas> hook) {
+        return onRender(hook);
+    }
+
+    /** Runs the hook every drawn frame (same as onRender). */
+    public @NotNull T onFrame(@NotNull Consumer<UiCanvas> hook) {
+        return onRender(hook);
+    }
+
     public @NotNull T onTick(@NotNull Runnable hook) {
         this.tickHooks.add(hook);
         return self();
+    }
+
+    /** A hook that reads the frame (time, partial tick): it runs every drawn frame. */
+    public @NotNull T onTick(@NotNull Consumer<UiCanvas> hook) {
+        return onRender(hook);
     }
 
     public @NotNull T onClick(@NotNull Consumer<MouseEvent> handler) {
@@ -361,9 +408,22 @@ public abstract class Widget<T extends Widget<T>> {
         return self();
     }
 
+    public @NotNull T setOnHoverEnter(@NotNull Runnable handler) {
+        return onHover(handler);
+    }
+
+    public @NotNull T setOnHoverExit(@NotNull Runnable handler) {
+        return onHoverEnd(handler);
+    }
+
     public @NotNull T onMousePressed(@NotNull Consumer<MouseEvent> handler) {
         this.pressHandler = handler;
         return self();
+    }
+
+    /** Runs the action when a mouse button is pressed on this widget. */
+    public @NotNull T setOnPress(@NotNull Runnable action) {
+        return onMousePressed(event -> action.run());
     }
 
     public @NotNull T onMouseDragged(@NotNull Consumer<MouseEvent> handler) {

@@ -37,7 +37,7 @@ public class AmmoHud {
          // FireMode.values() or this throws.
          String fireModeName = FireMode.values()[GunItem.getFireModeIndex(stack)].name;
          RenderUtil.drawText(minecraft, graphics, ammoComponent, screenWidth - 102, y + 4.0F, fontColor);
-         GuiRenderUtil.drawLabel(minecraft, graphics, Component.literal(fireModeName), screenWidth - 40, y + 4.0F, fontColor);
+         RenderUtil.drawLabel(minecraft, graphics, Component.literal(fireModeName), screenWidth - 40, y + 4.0F, fontColor);
       }
    };
    public static final OverlayRenderer ammoOverlay = new OverlayRenderer() {

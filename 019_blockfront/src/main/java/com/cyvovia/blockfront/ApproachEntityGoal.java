@@ -42,7 +42,7 @@ public class ApproachEntityGoal extends Goal {
       this.target = null;
       double nearest = 0.0;
       List<GrenadeProjectile2> grenades = level.getEntitiesOfClass(
-         GrenadeProjectile2.class, AABB.m_82333_(this.bot.getPosition(1.0F)).inflate(5.0, 5.0, 5.0)
+         GrenadeProjectile2.class, AABB.contains(this.bot.getPosition(1.0F)).inflate(5.0, 5.0, 5.0)
       );
 
       for (GrenadeProjectile2 grenade : grenades) {
@@ -73,7 +73,7 @@ public class ApproachEntityGoal extends Goal {
          // Reject a spot no farther from the grenade than the bot already is.
          if (position == null) {
             return false;
-         } else if (this.target.m_20275_(position.x, position.y, position.z) < this.target.m_20280_(this.bot)) {
+         } else if (this.target.distanceToSqr(position.x, position.y, position.z) < this.target.distanceToSqr(this.bot)) {
             return false;
          } else {
             this.path = this.navigation.createPath(position.x, position.y, position.z, 0);
@@ -107,9 +107,9 @@ public class ApproachEntityGoal extends Goal {
       super.tick();
       // Moves faster within 15 blocks of the grenade, 0.6 against 0.25.
       if (this.bot.distanceTo(this.target) < 15.0) {
-         this.bot.getNavigation().m_26517_(0.6F);
+         this.bot.getNavigation().setSpeedModifier(0.6F);
       } else {
-         this.bot.getNavigation().m_26517_(0.25);
+         this.bot.getNavigation().setSpeedModifier(0.25);
       }
    }
 }

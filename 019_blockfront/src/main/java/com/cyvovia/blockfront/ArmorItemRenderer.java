@@ -25,7 +25,7 @@ public class ArmorItemRenderer extends ItemRendererBase {
             final float posY = (y / 2f) - 15f;
 
             // render item.
-            GuiRenderUtil.renderItemStack(guiGraphics, stack, posX, posY, scale);
+            RenderUtil.renderItemStack(guiGraphics, stack, posX, posY, scale);
         }
     }
 }

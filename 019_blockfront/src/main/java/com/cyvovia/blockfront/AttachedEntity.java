@@ -102,7 +102,7 @@ public final class AttachedEntity extends Entity {
             if (attachedEntity != null && spawnerEntity != null) {
                 boolean removed = !spawnerEntity.isAlive() || !attachedEntity.isAlive();
                 if (removed) {
-                    level.m_171642_(attachedEntityId, RemovalReason.DISCARDED);
+                    level.removeEntity(attachedEntityId, RemovalReason.DISCARDED);
                     iterator.remove();
                 }
             } else {

@@ -44,7 +44,7 @@ public final class BlastExplosion extends Explosion {
 		if (d0 > 1.0) return;
 
 		double dx = entity.getX() - center.x;
-		double dy = entity.m_20188_() - center.y;
+		double dy = entity.getEyeY() - center.y;
 		double dz = entity.getZ() - center.z;
 		double len = Math.sqrt(dx * dx + dy * dy + dz * dz);
 

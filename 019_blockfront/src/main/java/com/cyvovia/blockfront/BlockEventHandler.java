@@ -25,7 +25,6 @@ public final class BlockEventHandler {
         if (game != null) {
             MapProvider<?> teamHandler = game.getMap();
             if (!teamHandler.canBreakBlock(player, block)) {
-                event.setResult(Event.Result.DENY);
                 event.setCanceled(true);
             }
         }
@@ -60,7 +59,7 @@ public final class BlockEventHandler {
         if (game != null) {
             MapProvider<?> teamHandler = game.getMap();
             Block block = event.getLevel().getBlockState(event.getPos()).getBlock();
-            if (!teamHandler.canInteractWithBlock(player, block, event.getPos())) {
+            if (!teamHandler.canRightClickBlock(teamHandler.getPlayerContext(), event.getLevel(), player, block, event.getPos())) {
                 event.setCanceled(true);
             }
         }

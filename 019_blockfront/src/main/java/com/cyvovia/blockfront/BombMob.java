@@ -105,7 +105,7 @@ public class BombMob extends PathfinderMob {
             for (InfectedEntity infectedEntity : nearbyInfected) {
                 LivingEntity target = infectedEntity.getTarget();
                 if (!(target instanceof BombMob)) {
-                    infectedEntity.m_6710_(this);
+                    infectedEntity.setTarget(this);
                 }
             }
 
@@ -116,7 +116,7 @@ public class BombMob extends PathfinderMob {
 
             // This plays once, 20 ticks before the fuse reaches 0.
             if (this.fuseTicks == 20) {
-                level.m_6269_(
+                level.playSound(
                         null,
                         this,
                         SoundEvents.f_12512_,
@@ -129,7 +129,7 @@ public class BombMob extends PathfinderMob {
                 this.detonate();
             } else if (this.soundCooldown-- <= 0) {
                 this.soundCooldown = 5;
-                level.m_6269_(null, this, SoundEvents.f_11669_, SoundSource.NEUTRAL, 1.0F, 1.7F + (0.2F * (float)Math.random()));
+                level.playSound(null, this, SoundEvents.f_11669_, SoundSource.NEUTRAL, 1.0F, 1.7F + (0.2F * (float)Math.random()));
             }
         }
     }

@@ -42,7 +42,7 @@ public final class BoosterItemDropdown extends AbstractCloudItemScreen {
                     RequestType.PLAYER_INVENTORY_DEFAULTS,
                     playerData.getId()
                 );
-                CloudItemSoundPlayer.playEquipSound(
+                CloudItemSoundPlayer.playCloudItemSound(
                     this.minecraft,
                     this.itemStack
                 );

@@ -354,7 +354,7 @@ public class BouncingGrenade extends ExplodingProjectile implements ItemSupplier
      * Spawns particle effects for the grenade.
      */
     public void spawnParticles() {
-        this.level().addParticle(ParticleTypes.f_123762_, true, this.getX(), this.getY() + this.m_20192_(), this.getZ(), 0.0, 0.0, 0.0);
+        this.level().addParticle(ParticleTypes.f_123762_, true, this.getX(), this.getY() + this.getEyeHeight(), this.getZ(), 0.0, 0.0, 0.0);
     }
 
     /**

@@ -142,11 +142,11 @@ public class BouncingProjectile extends ExplodingProjectile implements ItemLaunc
         final Vec3 pos = this.position();
 
         double groundDistance = 0.0;
-        // Scans down at most 150 blocks for the first position where m_45527_ is false.
+        // Scans down at most 150 blocks for the first position where canSeeSky is false.
         // groundDistance stays 0 if none is found or if the start position already fails. (int)
         // truncates toward zero, so x = -2.5 scans column -2.
         for (int i = 0; i < 150; ++i) {
-            if (!level.m_45527_(new BlockPos((int) pos.x, (int) pos.y - i,
+            if (!level.canSeeSky(new BlockPos((int) pos.x, (int) pos.y - i,
                     (int) pos.z))) {
                 groundDistance = i;
                 break;
@@ -201,8 +201,8 @@ public class BouncingProjectile extends ExplodingProjectile implements ItemLaunc
             }
 
             // A new loop instance is queued when none exists or when the previous one reports
-            // m_7801_().
-            if (this.ambientSound == null || this.ambientSound.m_7801_()) {
+            // isStopped().
+            if (this.ambientSound == null || this.ambientSound.isStopped()) {
                 this.ambientSound = new EntitySoundInstance(this, Sounds.entityRocketLoop.get(), 1.0F, 3.0F);
                 soundManager.play(this.ambientSound);
             }
@@ -253,7 +253,7 @@ public class BouncingProjectile extends ExplodingProjectile implements ItemLaunc
                     return;
                 }
 
-                PacketDistributor.sendToAllPlayers(new NearbySound(AttackTypes.VEHICLE_HIT, this.position().m_252839_(), 32.0F));
+                PacketDistributor.sendToAllPlayers(new NearbySound(AttackTypes.VEHICLE_HIT, this.position().toVector3f(), 32.0F));
                 vehicle.damage(this.itemStack, this.owner, 1.0F);
             }
         }

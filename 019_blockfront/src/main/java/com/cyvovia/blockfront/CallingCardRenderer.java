@@ -26,7 +26,7 @@ public class CallingCardRenderer extends ItemRendererBase {
 
 
         // render dark background
-        GuiRenderUtil.fillRectangle(guiGraphics, ((halfX + 3) - width / 2), height, width, boxHeight, 0, alpha);
+        RenderUtil.fillRectangle(guiGraphics, ((halfX + 3) - width / 2), height, width, boxHeight, 0, alpha);
 
         // render background and border
 

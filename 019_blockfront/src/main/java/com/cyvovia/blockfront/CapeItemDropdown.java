@@ -33,7 +33,7 @@ public final class CapeItemDropdown extends AbstractCloudItemScreen {
                 // change. The sound plays last, as local feedback only.
                 TimingConfig.sendPacket(new PartyReadyPacket(this.itemStack.getUUID()));
                 CloudRequests.request(RequestType.PLAYER_INVENTORY_DEFAULTS, playerData.getId());
-                CloudItemSoundPlayer.playEquipSound(this.minecraft, this.itemStack);
+                CloudItemSoundPlayer.playCloudItemSound(this.minecraft, this.itemStack);
             }
 
             //  Apply Nametag

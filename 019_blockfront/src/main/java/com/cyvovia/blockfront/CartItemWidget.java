@@ -68,14 +68,14 @@ public final class CartItemWidget extends ListEntry {
         // the visible text.
         int sizeX = mc.font.width(name);
         int x = this.posX + 3;
-        GuiRenderUtil.drawText(mc.font.pose(), g.pose().font, mc.font, g, Component.literal(finalName), x, this.posY + 2);
-        GuiRenderUtil.drawSmallText(mc, g, Component.literal(item.getDescription()), x, this.posY + 12, 0.5f);
-        GuiRenderUtil.drawText(mc.font.pose(), g.pose().font, mc.font, g, Component.literal("x" + this.entry.getQuantity()).withStyle(ChatFormatting.GRAY), x + sizeX + 5, this.posY + 5);
+        RenderUtil.drawText(mc, g, Component.literal(finalName), x, this.posY + 2);
+        RenderUtil.drawSmallText(mc, g, Component.literal(item.getDescription()), x, this.posY + 12, 0.5f);
+        RenderUtil.drawText(mc, g, Component.literal("x" + this.entry.getQuantity()).withStyle(ChatFormatting.GRAY), x + sizeX + 5, this.posY + 5);
 
         // The unit price is shown, not price times quantity. It is right-aligned 30 px from the
         // row's right edge.
         int priceSize = mc.font.width(String.valueOf(item.getPrice()));
-        GuiRenderUtil.drawText(mc.font.pose(), g.pose().font, mc.font, g, Component.literal(String.valueOf(item.getPrice())).withStyle(ChatFormatting.GREEN), this.posX + (this.getWidth() - priceSize) - 30, this.posY + 5);
+        RenderUtil.drawText(mc, g, Component.literal(String.valueOf(item.getPrice())).withStyle(ChatFormatting.GREEN), this.posX + (this.getWidth() - priceSize) - 30, this.posY + 5);
 
         int removeIconPadding = 10;
         // The icon sits 27 px from the right edge. Clicks are ignored here, since handleClick is

@@ -10,6 +10,7 @@ import java.io.IOException;
 
 import javax.annotation.Nonnull;
 
+import net.minecraft.core.RegistryAccess;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
@@ -32,7 +33,7 @@ public final class ChatMessagePacket extends PacketCustomPayload {
     @Override
     public void readPacketFromStream(@Nonnull DataInputStream dataInputStream) throws IOException {
         // The body is one UTF string holding component text, which fromJson parses.
-        this.message = Component.Serializer.fromJson(dataInputStream.readUTF());
+        this.message = Component.Serializer.fromJson(dataInputStream.readUTF(), RegistryAccess.EMPTY);
     }
 
     @Override

@@ -11,6 +11,7 @@ import java.util.UUID;
 
 import javax.annotation.Nonnull;
 
+import net.minecraft.core.RegistryAccess;
 import net.minecraft.network.chat.Component;
 
 /**
@@ -36,7 +37,7 @@ public final class ChatMessagePacket2 extends PacketCustomPayload {
         this.playerId = readUUID(dis);
         // The message arrives as one UTF string and is parsed into a Component. readUTF limits it
         // to 65535 encoded bytes.
-        this.message = Component.Serializer.fromJson(dis.readUTF());
+        this.message = Component.Serializer.fromJson(dis.readUTF(), RegistryAccess.EMPTY);
     }
 
     @Override

@@ -69,7 +69,7 @@ public class CloudPopupScreen extends BaseScreen {
         int maxLineWidth = 10;
         this.popupWidth = 300;
         // Body text wraps at 300 - 90 = 210 px, leaving the right side free for the player icon.
-        this.wrappedLines = new ObjectArrayList(this.minecraft.font.m_92923_(component, this.popupWidth - 90));
+        this.wrappedLines = new ObjectArrayList(this.minecraft.font.split(component, this.popupWidth - 90));
         // Height grows by 10 px per wrapped line, matching the line spacing in render; for
         // example, 3 lines give 3 * 10 + 80 = 110.
         this.popupHeight = this.wrappedLines.size() * 10 + 80;
@@ -92,7 +92,7 @@ public class CloudPopupScreen extends BaseScreen {
 
         // The parent is laid out with the same values so it stays correct behind the popup.
         if (this.parentScreen != null) {
-            this.parentScreen.m_6575_(this.minecraft, this.width, this.height);
+            this.parentScreen.init(this.minecraft, this.width, this.height);
         }
 
         this.minecraft.getSoundManager().play(SimpleSoundInstance.forUI((SoundEvent)(this.failed ? SoundEvents.f_12209_.value() : (SoundEvent) Sounds.guiNewmessage.get()), this.failed ? 0.5F : 1.0F, 1.0F));
@@ -196,7 +196,7 @@ public class CloudPopupScreen extends BaseScreen {
         RenderUtil.drawOutline(graphics, (int)cornerX, (int)cornerY, this.popupWidth, this.popupHeight);
         // Black is filled first so the title bar colour sits on an opaque base.
         RenderUtil.fillRectSolid(graphics, cornerX, cornerY + 6.0F, (float)this.popupWidth, 15.0F, -16777216);
-        GuiRenderUtil.fillRect(graphics.pose(), graphics, cornerX, cornerY + 6.0F, (float)this.popupWidth, 15.0F, color2, 1.0F);
+        RenderUtil.fillRect(graphics, cornerX, cornerY + 6.0F, (float)this.popupWidth, 15.0F, color2, 1.0F);
         RenderUtil.fillGradient(graphics, iconCenterX - 64.0F, iconCenterY - 64.0F, 128.0, 128.0, 0, -16777216);
         graphics.flush();
         float textX = cornerX + 10.0F * animProgress;

@@ -280,7 +280,7 @@ public final class CorpseEntity extends Entity {
         if (this.wasOnGround != this.f_19862_) {
             this.wasOnGround = this.f_19862_;
             if (this.f_19862_) {
-                this.m_216990_((SoundEvent) Sounds.miscGore.get());
+                this.playSound((SoundEvent) Sounds.miscGore.get());
             }
         }
 
@@ -288,7 +288,7 @@ public final class CorpseEntity extends Entity {
         if (this.wasInWater != this.f_19863_) {
             this.wasInWater = this.f_19863_;
             if (this.f_19863_) {
-                this.m_216990_((SoundEvent) Sounds.miscGore.get());
+                this.playSound((SoundEvent) Sounds.miscGore.get());
             }
         }
     }
@@ -484,7 +484,7 @@ public final class CorpseEntity extends Entity {
         // get the vector from the given position to the corpse.
         Vec3 eVec = this.position().subtract(v);
         // d is at least cd, so d > cd also excludes a zero-length vector before it is normalized.
-        float d = Math.max(cd, (float) eVec.m_82553_());
+        float d = Math.max(cd, (float) eVec.length());
 
         // only push the corpse when it is within range.
         if (d > cd && d < ms) {

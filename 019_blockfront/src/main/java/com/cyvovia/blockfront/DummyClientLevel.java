@@ -2,6 +2,7 @@ package com.cyvovia.blockfront;
 
 import java.util.OptionalLong;
 
+import net.minecraft.core.Holder;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.tags.BlockTags;
@@ -31,9 +32,9 @@ public class DummyClientLevel extends ClientLevel {
     public DummyClientLevel(Minecraft minecraft) {
         // Each level gets its own DummyPacketListener. The inactive profiler means nothing is
         // recorded.
-        super(new DummyPacketListener(minecraft), createLevelData(), Level.OVERWORLD, new DirectDimensionHolder(), 16, 16, () -> {
+        super(new DummyPacketListener(minecraft), createLevelData(), Level.OVERWORLD, Holder.direct(DIMENSION_TYPE), 16, 16, () -> {
             return InactiveProfiler.f_18554_;
-        }, minecraft.f_91060_, false, 1L);
+        }, minecraft.levelRenderer, false, 1L);
     }
 
     public static ClientLevel.ClientLevelData createLevelData() {

@@ -76,7 +76,7 @@ public class EndScreenPhase extends GuiPhase {
         // Bar height grows to 40 px with the fade.
         float scale = 40.0f * fadeAlpha;
 
-        GuiRenderUtil.fillRect(graphics.pose(), graphics, 0.0f, 0.0f, scaledWidth, scaledHeight, -16777216, 0.25f * fadeAlpha);
+        RenderUtil.fillRect(graphics, 0.0f, 0.0f, scaledWidth, scaledHeight, -16777216, 0.25f * fadeAlpha);
         RenderUtil.drawTexture(graphics, MenuScreen.bg, 0.0f, 0.0f, scaledWidth, scaledHeight, fadeAlpha);
         RenderUtil.drawTexture(graphics, MenuScreen.bg, 0.0f, 0.0f, scaledWidth, scaledHeight, fadeAlpha);
 
@@ -84,20 +84,20 @@ public class EndScreenPhase extends GuiPhase {
         RenderUtil.drawIcon(graphics, BACK_SHADOW_TEXTURE, w, h, 500.0f, 200.0f, fadeAlpha);
 
         // top bar
-        GuiRenderUtil.fillRect(graphics.pose(), graphics, 0.0f, 0.0f, scaledWidth, scale, -16777216, 0.5f);
+        RenderUtil.fillRect(graphics, 0.0f, 0.0f, scaledWidth, scale, -16777216, 0.5f);
 
         // bottom bar
-        GuiRenderUtil.fillRect(graphics.pose(), graphics, 0.0f, scaledHeight - scale, scaledWidth, scale, -16777216, 0.5f);
+        RenderUtil.fillRect(graphics, 0.0f, scaledHeight - scale, scaledWidth, scale, -16777216, 0.5f);
 
         // fill in bars
-        GuiRenderUtil.fillRect(graphics.pose(), graphics, 0.0f, 0.0f, scaledWidth, scaledHeight, mainColor, 1.0f - fadeAlpha);
+        RenderUtil.fillRect(graphics, 0.0f, 0.0f, scaledWidth, scaledHeight, mainColor, 1.0f - fadeAlpha);
         // Starts as a full flash of mainColor that fades out, leaving a 5% tint.
-        GuiRenderUtil.fillRect(graphics.pose(), graphics, 0.0f, 0.0f, scaledWidth, scaledHeight, mainColor, 0.05f * fadeAlpha);
+        RenderUtil.fillRect(graphics, 0.0f, 0.0f, scaledWidth, scaledHeight, mainColor, 0.05f * fadeAlpha);
 
         // Results Text
         GuiRenderUtil.drawCenteredText(mc, graphics, Component.literal(this.victory ? "VICTORY!" : "DEFEAT!").withStyle(ChatFormatting.BOLD), w, h - 15, 4.0f);
 
         // Fade to black animation
-        GuiRenderUtil.fillRect(graphics.pose(), graphics, 0.0f, 0.0f, scaledWidth, scaledHeight, -16777216, slideAlpha);
+        RenderUtil.fillRect(graphics, 0.0f, 0.0f, scaledWidth, scaledHeight, -16777216, slideAlpha);
     }
 }

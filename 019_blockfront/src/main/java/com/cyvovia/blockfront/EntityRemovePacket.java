@@ -5,6 +5,7 @@ import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.network.codec.StreamCodec;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.network.FriendlyByteBuf;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.api.distmarker.OnlyIn;
@@ -48,6 +49,6 @@ public final class EntityRemovePacket implements CustomPacketPayload {
         if (mc.level == null) {
             return;
         }
-        mc.level.m_6580_(packet.entityId);
+        mc.level.removeEntity(packet.entityId, Entity.RemovalReason.DISCARDED);
     }
 }

@@ -50,7 +50,7 @@ public class EvadeGrenadeGoal extends Goal {
         double maxDistanceSq = 0;
 
         // Find nearest grenade that could explode
-        final List<BouncingGrenade> items = level.getEntitiesOfClass(BouncingGrenade.class, AABB.m_82333_(this.mob.getPosition(1)).inflate(5, 5, 5));
+        final List<BouncingGrenade> items = level.getEntitiesOfClass(BouncingGrenade.class, AABB.contains(this.mob.getPosition(1)).inflate(5, 5, 5));
         for (final BouncingGrenade item : items) {
             final ItemStack itemStack = item.getItem();
             if (itemStack == null || itemStack.isEmpty() || !(itemStack.getItem() instanceof final AbilityItem abilityItem)) {
@@ -90,7 +90,7 @@ public class EvadeGrenadeGoal extends Goal {
         }
 
         // Reject a flee point that is nearer to the grenade than the mob already is.
-        if (this.targetItem.m_20275_(vec3.x, vec3.y, vec3.z) < this.targetItem.m_20280_(this.mob)) {
+        if (this.targetItem.distanceToSqr(vec3.x, vec3.y, vec3.z) < this.targetItem.distanceToSqr(this.mob)) {
             return false;
         }
 
@@ -134,6 +134,6 @@ public class EvadeGrenadeGoal extends Goal {
     public void tick() {
         super.tick();
         // Passes 0.6 while the grenade is under 15 away and 0.25 beyond that.
-        this.mob.getNavigation().m_26517_(this.mob.distanceTo(this.targetItem) < 15 ? 0.6F : 0.25);
+        this.mob.getNavigation().setSpeedModifier(this.mob.distanceTo(this.targetItem) < 15 ? 0.6F : 0.25);
     }
 }

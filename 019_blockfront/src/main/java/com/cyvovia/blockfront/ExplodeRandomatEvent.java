@@ -67,7 +67,7 @@ public class ExplodeRandomatEvent extends RandomatEvent {
         for (UUID uuid : validPlayers) {
             ServerPlayer player = InteractionRules.getPlayer(uuid);
             if (player == null) continue;
-            player.removeEffect(MobEffects.f_19596_);
+            player.removeEffect(MobEffects.MOVEMENT_SPEED);
         }
     }
 

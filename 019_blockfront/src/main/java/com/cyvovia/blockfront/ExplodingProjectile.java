@@ -113,7 +113,7 @@ public abstract class ExplodingProjectile extends ThrowableProjectile
         this.setDeltaMovement(deltaMovement.x + velocityX * horizontalRatio * cosPitch, deltaMovement.y - verticalRatio * sinPitch, deltaMovement.z + velocityZ * horizontalRatio * cosPitch);
         // Spawn point: 0.8 along the yaw, with height shifted by -pitch·2/90. Pitch 45 gives -1
         // block and pitch -90 gives +2.
-        this.m_6021_(origin.x + velocityX * 0.8, origin.y + (double) (-pitch * 2.0F / 90.0F), origin.z + velocityZ * 0.8);
+        this.teleportTo(origin.x + velocityX * 0.8, origin.y + (double) (-pitch * 2.0F / 90.0F), origin.z + velocityZ * 0.8);
         Vec3 currentPos = this.getPosition(1.0F);
         // Setting the previous position to the current one keeps the first tick from interpolating
         // from elsewhere.
@@ -135,7 +135,7 @@ public abstract class ExplodingProjectile extends ThrowableProjectile
                 UUID pOwnerUUID = this.owner != null ? this.owner.getUUID() : null;
                 if (this.affectsProjectiles()) {
                     // Uses a fixed 5-block inflation on each axis, independent of getRadius().
-                    List<Entity> entities = level.m_6249_(this, this.getBoundingBox().inflate(5.0, 5.0, 5.0), (entity) -> entity instanceof BouncingGrenade);
+                    List<Entity> entities = level.getEntities(this, this.getBoundingBox().inflate(5.0, 5.0, 5.0), (entity) -> entity instanceof BouncingGrenade);
 
                     for (Entity entity1 : entities) {
                         if (entity1 instanceof BouncingGrenade) {
@@ -147,7 +147,7 @@ public abstract class ExplodingProjectile extends ThrowableProjectile
 
                 if (this.canDamageEntities()) {
                     float radius = this.getRadius();
-                    List<Entity> entities = level.m_6249_(this, this.getBoundingBox().inflate(radius, radius, radius), (entity) -> entity instanceof VehicleEntity);
+                    List<Entity> entities = level.getEntities(this, this.getBoundingBox().inflate(radius, radius, radius), (entity) -> entity instanceof VehicleEntity);
 
                     for (Entity entity2 : entities) {
                         if (entity2 instanceof VehicleEntity) {
@@ -165,7 +165,7 @@ public abstract class ExplodingProjectile extends ThrowableProjectile
 
                 BlockPos pos = this.blockPosition();
                 // Effects are centred on the block centre, not the exact position.
-                Vec3 posVec = Vec3.m_82512_(pos);
+                Vec3 posVec = Vec3.atCenterOf(pos);
                 this.createExplosion(this.owner, posVec, this.getExplosionPower());
                 // Incendiary grenades use ARTILLERY_EXPLOSION and all others use GENERIC.
                 DamageType2 damageType = this instanceof IncendiaryGrenade ? DamageType2.ARTILLERY_EXPLOSION : DamageType2.GENERIC;
@@ -215,7 +215,7 @@ public abstract class ExplodingProjectile extends ThrowableProjectile
         if (block instanceof DoorBlock doorBlock) {
             if (!block.equals(Blocks.f_50166_) && !(Boolean) blockState.getValue(DoorBlock.f_52727_)) {
                 doorBlock.m_153165_((Entity) null, level, blockState, pos, true);
-                level.m_7260_(pos, blockState, blockState, 1);
+                level.sendBlockUpdated(pos, blockState, blockState, 1);
                 level.playLocalSound(pos.getX(), pos.getY(), pos.getZ(), SoundEvents.f_12601_, SoundSource.BLOCKS, 1.0F, 0.75F, false);
             }
         }

@@ -88,7 +88,7 @@ public class ExplosionEffects
         }
         else
         {
-            bombPos.m_7495_();
+            bombPos.below();
             // The air flag picks between the free-air and the ground particle burst.
             spawnExplosionParticles(clientLevel, clientLevel.getBlockState(bombPos).isAir(), origin, damageType);
             dirtParticleType = ParticleSource.ImpactParticle.FireMode.DIRT;

@@ -52,7 +52,7 @@ public final class FloatingText {
       }
 
       // Drawn at double size, 5 units below y.
-      GuiRenderUtil.drawScaledText(mc, guiGraphics, this.text, this.x, this.y + 5.0, 2.0F);
+      RenderUtil.drawScaledText(mc, guiGraphics, this.text, this.x, this.y + 5.0, 2.0F);
       if (this.offsetXEnabled) {
          this.x -= xOffset;
       }

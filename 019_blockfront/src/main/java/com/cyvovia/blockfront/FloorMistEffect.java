@@ -68,7 +68,7 @@ public class FloorMistEffect extends MapEffect {
 
 				// Example: if the root of that value is 2 and radius is 15, then 2/100*15 = 0.3,
 				// fade is 0.7 and alpha is 0.175. The clamp keeps fade between 0 and 0.9.
-				final float fade = 1.0F - Mth.clamp(Mth.sqrt((float) player.m_20275_(x, this.yPos, z)) / 100.0F * this.radius, 0.1F, 1.0F);
+				final float fade = 1.0F - Mth.clamp(Mth.sqrt((float) player.distanceToSqr(x, this.yPos, z)) / 100.0F * this.radius, 0.1F, 1.0F);
 				// Stronger quads sit higher: the offset runs from 0.2 at fade 0 to 0.38 at fade
 				// 0.9.
 				final Vec3 vec = new Vec3(x, this.yPos + (1.0F + fade) * 0.2F, z);

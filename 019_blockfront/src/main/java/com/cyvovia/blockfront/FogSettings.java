@@ -140,7 +140,7 @@ public final class FogSettings implements MapDefinition {
                                             (context, args) -> {
                                                 String typeName = args[0];
                                                 GameEventType type = GameEventType.fromName(typeName);
-                                                ServerPlayer serverPlayer = context.getSource().m_230896_();
+                                                ServerPlayer serverPlayer = context.getSource().getPlayer();
                                                 if (type == null) {
                                                     MutableComponent typeText = Component.literal(typeName).withStyle(CloudTextStyles.STYLE_TERTIARY);
                                                     MessageUtils.sendInfo(context.getSource(), Component.translatable("bf.message.command.assets.edit.maps.cutscene.error.type", new Object[]{typeText}));
@@ -556,7 +556,7 @@ public final class FogSettings implements MapDefinition {
                     }
 
                     RenderUtil.renderBillboard(minecraft, graphics, cutsceneTexture, position, 64.0F, false);
-                    GuiRenderUtil.renderText(minecraft, graphics, Component.literal("Cutscene Position"), pathPoint.getX(), pathPoint.getY() + 0.5, pathPoint.getZ());
+                    RenderUtil.renderText(minecraft, graphics, Component.literal("Cutscene Position"), pathPoint.getX(), pathPoint.getY() + 0.5, pathPoint.getZ());
                     // IDs count from 0 within each path, in the order the points are stored.
                     RenderUtil.renderText(
                             minecraft,

@@ -82,7 +82,7 @@ public final class FrameAnimationIntroScreen extends IntroScreen {
         // loadedFrames ends at exactly 273, so it is clamped to the last valid index, 272.
         int frameIndex = Math.min((int) loadedFrames, FRAME_COUNT - 1);
         GuiRenderUtil.fillRect(pGuiGraphics, 0, 0, this.width, this.height, -16777216);
-        GuiRenderUtil.drawScaledTexture(pGuiGraphics, ResourceLocations.bfLocation("textures/gui/intro/frames/frame" + frameIndex + ".png"), centerX, centerY, this.width, this.height, 1.1F);
+        RenderUtil.drawScaledTexture(pGuiGraphics, ResourceLocations.bfLocation("textures/gui/intro/frames/frame" + frameIndex + ".png"), centerX, centerY, this.width, this.height, 1.1F);
         super.render(pGuiGraphics, pMouseX, pMouseY, pPartialTick);
     }
 }

@@ -18,9 +18,9 @@ public class GameTypeHandler {
       if (level != null && player != null) {
          // The event also fires for other players' info. Only a change to the local user's profile
          // name triggers the level renderer refresh.
-         if (event.getInfo().m_105312_().getName().equals(minecraft.getUser().getName())) {
-            minecraft.f_91060_.m_109818_();
-            ModLogger.log("Refreshing world renderer after game-type change to '%s'", event.getNewGameType().m_46405_());
+         if (event.getInfo().getProfile().getName().equals(minecraft.getUser().getName())) {
+            minecraft.levelRenderer.allChanged();
+            ModLogger.log("Refreshing world renderer after game-type change to '%s'", event.getNewGameType().getName());
          }
 
       }

@@ -51,7 +51,7 @@ public abstract class GeoEntityRenderer<V extends VehicleEntity> extends EntityR
         poseStack.mulPose(Axis.YP.rotationDegrees(180 - entityYaw));
         // Yaw is turned by 180 degrees before pitch is applied, and both happen before the
         // animator's own transform.
-        poseStack.mulPose(Axis.f_252529_.rotationDegrees(entity.m_5686_(partialTick)));
+        poseStack.mulPose(Axis.f_252529_.rotationDegrees(entity.getViewXRot(partialTick)));
         entity.getAnimator().applyTransform(poseStack, partialTick);
 
         // Calculate sway using animation ticks

@@ -36,7 +36,7 @@ public class GrenadeItem extends NamedItem
             ThrownGrenade thrownGrenade = (ThrownGrenade) ((EntityType<?>) EntityTypes.THROWN_GRENADE.get()).create(pLevel);
 
             if (thrownGrenade != null) {
-                thrownGrenade.setPos(pPlayer.getX(), pPlayer.m_20188_(), pPlayer.getZ());
+                thrownGrenade.setPos(pPlayer.getX(), pPlayer.getEyeY(), pPlayer.getZ());
                 thrownGrenade.m_37446_(itemstack);
                 thrownGrenade.m_37251_(pPlayer, pPlayer.getXRot(), pPlayer.getYRot(), 0.0F, 1.5F, 1.0F);
                 pLevel.addFreshEntity(thrownGrenade);

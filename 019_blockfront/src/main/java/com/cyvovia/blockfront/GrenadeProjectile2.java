@@ -197,11 +197,11 @@ public class GrenadeProjectile2 extends ThrowableProjectile implements ItemLaunc
       double d0 = pitch / 2.5F;
       Vec3 vec3 = player.getPosition(1.0F);
       // The start point is shifted half a block along getYRot + 15 degrees and raised by
-      // player.m_20192_().
+      // player.getEyeHeight().
       double d1 = -Mth.sin((player.getYRot() + 15.0F) * (float) (Math.PI / 180.0));
       double d2 = Mth.cos((player.getYRot() + 15.0F) * (float) (Math.PI / 180.0));
       this.setupThrow(
-              vec3.add(d1 / 2.0, player.m_20192_(), d2 / 2.0),
+              vec3.add(d1 / 2.0, player.getEyeHeight(), d2 / 2.0),
               player.getYRot() + roll / 5.0F,
               player.getXRot() + yaw / 5.0F,
               d0,

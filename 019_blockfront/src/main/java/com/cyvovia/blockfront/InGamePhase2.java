@@ -2,6 +2,7 @@ package com.cyvovia.blockfront;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.Set;
 import java.util.UUID;
 
 import javax.annotation.Nonnull;
@@ -9,6 +10,7 @@ import javax.annotation.Nonnull;
 import net.minecraft.ChatFormatting;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.level.Level;
@@ -47,7 +49,7 @@ public class InGamePhase2 extends GameState2<SurvivalGames> implements Countdown
         // when the game begins.
         this.borderSize = match.borderRadius;
 
-        GameUtil.playEffect(level, Vec3.atCenterOf(match.getSpawns().getSpawn().toBlockPos()));
+        GameUtil.playEffect(level, Vec3.atBottomCenterOf(match.getSpawns().getSpawn().toBlockPos()));
         GameUtil.playSoundToAll(level, players, SoundEvents.LIGHTNING_BOLT_THUNDER);
         GameUtil.playSoundToAll(level, players, SoundEvents.LIGHTNING_BOLT_IMPACT);
 
@@ -91,10 +93,11 @@ public class InGamePhase2 extends GameState2<SurvivalGames> implements Countdown
 
     @Override
     public void onExit(@Nonnull SurvivalGames match, @Nonnull Level level, @Nonnull List<UUID> players) {
-        List<UUID> activePlayers = match.getSpawns().getPlayers();
-        // With no survivors, the winner is null and is still passed inside the singleton list.
-        UUID winner = activePlayers.isEmpty() ? null : activePlayers.get(0);
-        match.endMatch(ScoreType.KILLS, true, null, Collections.singletonList(winner), activePlayers);
+        Set<UUID> activePlayers = match.getSpawns().getPlayers();
+        // With no survivors, the winner is null and is still passed inside the singleton set.
+        UUID winner = activePlayers.isEmpty() ? null : activePlayers.iterator().next();
+        match.endGame((ServerLevel) level, BlockFrontMod.getInstance().getMatchContext(), MessageKind.MATCH_END, true,
+                new TargetContext2(null, Collections.singleton(winner)), activePlayers);
 
         InteractionRules.resetPlayers(players);
         InteractionRules.playSound(players, Sounds.matchGamemodeSgMusicEnd);
@@ -121,7 +124,7 @@ public class InGamePhase2 extends GameState2<SurvivalGames> implements Countdown
     }
 
     private void refillLoot(SurvivalGames match, Level level, List<UUID> players) {
-        GameUtil.playEffect(level, Vec3.atCenterOf(match.getSpawns().getSpawn().toBlockPos()));
+        GameUtil.playEffect(level, Vec3.atBottomCenterOf(match.getSpawns().getSpawn().toBlockPos()));
 
         for (UUID uuid : players) {
             Component message = Component.translatable("bf.message.gamemode.survivalgames.loot.refill").withStyle(ChatFormatting.RED);
@@ -130,7 +133,7 @@ public class InGamePhase2 extends GameState2<SurvivalGames> implements Countdown
 
         // Cleared after the messages are sent, so the refill is announced before the loot state
         // resets.
-        match.loot.clear();
+        match.lootPositions.clear();
     }
 
     private void spawnAirdrop(SurvivalGames match, Level level, List<UUID> players) {
@@ -173,7 +176,7 @@ public class InGamePhase2 extends GameState2<SurvivalGames> implements Countdown
 
         GameUtil.playSoundToAll(level, players, SoundEvents.LIGHTNING_BOLT_THUNDER);
         GameUtil.playSoundToAll(level, players, SoundEvents.LIGHTNING_BOLT_IMPACT);
-        GameUtil.playEffect(level, Vec3.atCenterOf(spawnPoint.toBlockPos()));
+        GameUtil.playEffect(level, Vec3.atBottomCenterOf(spawnPoint.toBlockPos()));
 
         for (UUID uuid : players)
             GameUtil.sendMessage(uuid, Component.translatable("bf.message.gamemode.survivalgames.border.shrink.start").withStyle(ChatFormatting.RED));
@@ -185,7 +188,7 @@ public class InGamePhase2 extends GameState2<SurvivalGames> implements Countdown
 
         GameUtil.playSoundToAll(level, players, SoundEvents.LIGHTNING_BOLT_THUNDER);
         GameUtil.playSoundToAll(level, players, SoundEvents.LIGHTNING_BOLT_IMPACT);
-        GameUtil.playEffect(level, Vec3.atCenterOf(point.toBlockPos()));
+        GameUtil.playEffect(level, Vec3.atBottomCenterOf(point.toBlockPos()));
 
         for (UUID uuid : players)
             GameUtil.sendMessage(uuid, Component.translatable("bf.message.gamemode.survivalgames.grace.period.end").withStyle(ChatFormatting.RED));

@@ -63,7 +63,7 @@ public class IncendiaryGrenade extends BouncingProjectile {
                 0.0D, 0.0D, 0.0D
         );
 
-        level.m_5594_(null, this.blockPosition(), (SoundEvent) Sounds.ambientWarArtilleryClose.get(), SoundSource.AMBIENT, 10, 1);
+        level.playSound(null, this.blockPosition(), (SoundEvent) Sounds.ambientWarArtilleryClose.get(), SoundSource.AMBIENT, 10, 1);
         level.m_6580_(1);
     }
 

@@ -121,7 +121,7 @@ public class InfectedEntity extends MiniGameMob {
             // Drop locked or dead player targets.
             if (this.getTarget() instanceof final Player player) {
                 if (PlayerDataManager.getPlayerState(player.getUUID()).isLocked() || !player.isAlive()) {
-                    m_6710_(null);
+                    setTarget(null);
                     // Returning here skips the flash update for this tick.
                     return;
                 }
@@ -258,7 +258,7 @@ public class InfectedEntity extends MiniGameMob {
     @OnlyIn(Dist.CLIENT)
     public void animateModel(@Nonnull HumanoidModelC humanoidModel) {
         // Adding getId() shifts the phase, so entities with different values sway out of step.
-        final float time = GuiRenderUtil.getAnimationTime() + this.getId();
+        final float time = RenderUtil.getAnimationTime() + this.getId();
         // The periods are about 75, 25 and 44 time units (2π·12, 2π·4, 2π·7).
         final float sin = 0.4F * (float) Math.sin(time / 12.0F);
         final float sin1 = 0.2F * (float) Math.sin(time / 4.0F);

@@ -81,6 +81,6 @@ public final class InteractionEventHandler {
         if (game == null) return;
 
         // Let the game's rules decide whether the interaction is allowed.
-        if (!game.getRules().canInteractWithBlock(level, player, playerId, block, pos)) event.setCanceled(true);
+        if (!game.getMap().canRightClickBlockAs(game.getMap().getPlayerContext(), level, player, playerId, block, pos)) event.setCanceled(true);
     }
 }

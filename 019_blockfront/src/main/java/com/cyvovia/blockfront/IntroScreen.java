@@ -2,6 +2,7 @@ package com.cyvovia.blockfront;
 
 import javax.annotation.Nonnull;
 
+import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.resources.language.I18n;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.client.resources.sounds.SoundInstance;
@@ -11,7 +12,7 @@ import net.minecraft.network.chat.Component;
  * Base intro screen. It adds a skip button, plays its sound once, and on finish() stops the sound
  * and calls onFinish().
  */
-public abstract class IntroScreen extends BaseScreen {
+public abstract class IntroScreen extends Screen {
     protected static final SoundInstance studioSound = SimpleSoundInstance.forUI(ModSounds.GUI_INTRO_STUDIO.get(), 1.0F);
     protected static final SoundInstance blockfrontSound = SimpleSoundInstance.forUI(ModSounds.GUI_INTRO_BLOCKFRONT.get(), 1.0F);
     protected static final SoundInstance frameSound = SimpleSoundInstance.forUI(ModSounds.GUI_INTRO_BLOCKFRONT_LEGACY.get(), 1.0F);

@@ -54,8 +54,8 @@ public class KillFeed extends KillFeedContainer {
 
         // sides
         int sideX = 2;
-        GuiRenderUtil.fillRect(graphics.pose(), graphics, totalWidth, 0.0, sideX, 11.0, bgColor, 1);
-        GuiRenderUtil.fillRect(graphics.pose(), graphics, -sideX, 0.0, sideX, 11.0, bgColor, 3);
+        RenderUtil.fillRect(graphics, totalWidth, 0.0, sideX, 11.0, bgColor, 1);
+        RenderUtil.fillRect(graphics, -sideX, 0.0, sideX, 11.0, bgColor, 3);
 
         // Pushed after the slide so each entry's translation below is undone at the pop.
         poseStack.pushPose();
@@ -64,7 +64,7 @@ public class KillFeed extends KillFeedContainer {
             // When mc.options.f_92063_ is set, each entry's bounds are outlined in that entry's
             // color.
             if (mc.options.f_92063_) {
-                GuiRenderUtil.fillRect(graphics.pose(), graphics, 0.0f, 0.0f, entry.getWidth(), 11.0f, entry.getColor(), 0.2f);
+                RenderUtil.fillRect(graphics, 0.0f, 0.0f, entry.getWidth(), 11.0f, entry.getColor(), 0.2f);
                 RenderUtil.fillRect(graphics, 0.0f, 0.0f, entry.getWidth(), 1.0f, entry.getColor());
             }
 

@@ -43,7 +43,7 @@ public abstract class LivingEntityRenderer<T extends LivingEntity> extends Entit
     @Override
     public void render(@Nonnull RenderNameTagEvent event, @Nonnull Minecraft mc, @Nonnull T entity, GuiGraphics graphics, float partialTick, @Nonnull Game<?, ?, ?> game, @Nonnull Bonus<?> bonus, @Nonnull Team team, int color) {
         // Prevent execution if the camera entity is null.
-        if (mc.f_91075_ == null) return;
+        if (mc.cameraEntity == null) return;
 
         // Ranges and heights.
         int r = 28;
@@ -53,11 +53,11 @@ public abstract class LivingEntityRenderer<T extends LivingEntity> extends Entit
         float rx = -14f;
         float r2 = -8f;
         float a = 0.025f;
-        // One unit above the entity's m_20206_() value.
-        float y = entity.m_20206_() + 1f;
+        // One unit above the entity's getBbHeight() value.
+        float y = entity.getBbHeight() + 1f;
 
         // Rotation.
-        Vec2 rotation = mc.f_91075_.m_20155_();
+        Vec2 rotation = mc.cameraEntity.getRotationVector();
 
         // Render waypoint.
         this.drawWaypoint(

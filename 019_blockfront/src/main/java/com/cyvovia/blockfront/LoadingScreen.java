@@ -59,7 +59,7 @@ public class LoadingScreen extends DisconnectedScreen {
         super.render(guiGraphics, mouseX, mouseY, partialTick);
 
         float fade = VectorUtil.lerpFloat(this.fade, this.prevFade, partialTick);
-        GuiRenderUtil.fillWithAlpha(guiGraphics, 0, 0, this.width, this.height, 0xFF000000, fade);
+        RenderUtil.fillWithAlpha(guiGraphics, 0, 0, this.width, this.height, 0xFF000000, fade);
     }
 
     @Override
@@ -99,7 +99,7 @@ public class LoadingScreen extends DisconnectedScreen {
         GuiRenderUtil.blitStretched(guiGraphics, MenuScreen.SCREEN_OVERLAY, 0, 0, this.width, this.height);
 
         float fade = VectorUtil.lerpFloat(this.fade, this.prevFade, this.minecraft.getFrameTime());
-        GuiRenderUtil.fillWithAlpha(guiGraphics, 0, 0, this.width, this.height, 0xFF000000, fade);
+        RenderUtil.fillWithAlpha(guiGraphics, 0, 0, this.width, this.height, 0xFF000000, fade);
 
         int bottomHeight = 25;
         int bottomOffsetX = 12;
@@ -111,7 +111,7 @@ public class LoadingScreen extends DisconnectedScreen {
         GuiRenderUtil.fillGradient(guiGraphics, 0, 0, this.width, threiHeight, GuiRenderUtil.getShadeColor(), 0);
         GuiRenderUtil.fillGradient(guiGraphics, 0, this.height - threiHeight, this.width, threiHeight, 0, GuiRenderUtil.getShadeColor());
         // A 25-pixel half-black bar along the bottom holds the icon, logo and title.
-        GuiRenderUtil.fillRectWithAlpha(guiGraphics, 0, this.height - bottomHeight, this.width, bottomHeight, 0xFF000000, 0.5f);
+        RenderUtil.fillRectWithAlpha(guiGraphics, 0, this.height - bottomHeight, this.width, bottomHeight, 0xFF000000, 0.5f);
         GuiRenderUtil.blitCentered(guiGraphics, MenuScreen.CORNER_LOGO, this.width - 78f, this.height - bottomOffsetY, bottomWidth * bottomScale, bottomHeight2 * bottomScale);
 
         int wrenchSize = 24;

@@ -92,7 +92,7 @@ public final class LoadingScreenRenderer {
             RenderUtil.drawGradient(guiGraphics, 0.0d, 0.0d, w, hT, RenderUtil.getGradientColor(), 0);
             RenderUtil.drawGradient(guiGraphics, 0.0d, h - hT, w, hT, 0, RenderUtil.getGradientColor());
             // A 25 px half-opaque black strip along the bottom, behind the badge, bar and text.
-            GuiRenderUtil.fillRect(guiGraphics.pose(), guiGraphics, 0.0f, h - barStripHeight, w, barStripHeight, 0xFF000000, 0.5F);
+            RenderUtil.fillRect(guiGraphics, 0.0f, h - barStripHeight, w, barStripHeight, 0xFF000000, 0.5F);
 
             float length = 140.0f * scale;
             float height = 23.0f * scale;

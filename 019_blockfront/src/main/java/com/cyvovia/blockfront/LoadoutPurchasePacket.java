@@ -67,9 +67,9 @@ public final class LoadoutPurchasePacket implements CustomPacketPayload {
             GlobalStat iStat = provider.getConfig();
             int points = InteractionRules.getStat(game, playerUUID, iStat.getKey());
             if (points >= price) {
-              player.m_36356_(entry.createStack().m_41777_());
+              player.addItem(entry.createStack().copy());
               InteractionRules.addStat(game, playerUUID, iStat.getKey(), points - price);
-              InteractionRules.playSound(player, Sounds.entityGundealerResupply);
+              GameUtil.playSound(player, ModSounds.ENTITY_GUNDEALER_RESUPPLY);
               Component component = entry.createStack().getHoverName();
               MutableComponent pointsComponent = Component.literal(String.valueOf(price)).withStyle(ChatFormatting.WHITE);
               InteractionRules.sendMessage(player, Component.translatable("bf.message.gamemode.ttt.loadout", component, pointsComponent).withStyle(ChatFormatting.GRAY));

@@ -59,7 +59,7 @@ public final class LobbyScreen extends BaseMenuScreen {
         if (ClientContext.isAntiCheatDetected()) {
             int textY = this.height / 2 - 10;
 
-            GuiRenderUtil.drawCenteredString(this.minecraft, graphics, Component.translatable("bf.menu.text.anticheat.detected.title").withStyle(ChatFormatting.RED), centerX, textY);
+            RenderUtil.drawCenteredString(this.minecraft, graphics, Component.translatable("bf.menu.text.anticheat.detected.title").withStyle(ChatFormatting.RED), centerX, textY);
             // The punishment count is shown in red, and the colour is set back to gray so the rest
             // of the paragraph stays gray.
             String text = I18n.get("bf.menu.text.anticheat.detected.par1", ChatFormatting.RED + String.valueOf(playerData.getActivePunishments().size()) + ChatFormatting.GRAY);
@@ -69,7 +69,7 @@ public final class LobbyScreen extends BaseMenuScreen {
             for (String s : lines) {
                 // Lines are drawn at half scale, so a 5 px step fits them; the third line (i = 2)
                 // lands at textY + 25.
-                GuiRenderUtil.drawCenteredScaledString(this.minecraft, graphics, Component.literal(s).withStyle(ChatFormatting.GRAY), centerX, textY + 15 + 5 * i, 0.5F);
+                RenderUtil.drawCenteredScaledString(this.minecraft, graphics, Component.literal(s).withStyle(ChatFormatting.GRAY), centerX, textY + 15 + 5 * i, 0.5F);
                 i++;
             }
         }

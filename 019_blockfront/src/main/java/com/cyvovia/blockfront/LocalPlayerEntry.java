@@ -35,7 +35,7 @@ public class LocalPlayerEntry extends KillFeedEntry {
 
         float size = this.getWidth() / 2f;
 
-        GuiRenderUtil.drawText(graphics.pose(), mc.font, graphics, this.name, size, 2f);
+        RenderUtil.drawText(mc, graphics, this.name, size, 2f);
     }
 
     @Override

@@ -89,8 +89,8 @@ public class MapInfoPhase extends GuiPhase {
             RenderUtil.fillRect(graphics, 0, 0, scaledWidth, scaledHeight, barAlpha * 0.2f);
             // The top bar slides up off screen as barAlpha falls: at 0.5 its y is -h/2. The bottom
             // bar slides down the same way.
-            GuiRenderUtil.fillRect(graphics.pose(), graphics, 0.0f, -(h * (1.0f - barAlpha)), scaledWidth, h, 0, 1.0f);
-            GuiRenderUtil.fillRect(graphics.pose(), graphics, 0.0f, scaledHeight - h * barAlpha, scaledWidth, h, 0, 1.0f);
+            RenderUtil.fillRect(graphics, 0.0f, -(h * (1.0f - barAlpha)), scaledWidth, h, 0, 1.0f);
+            RenderUtil.fillRect(graphics, 0.0f, scaledHeight - h * barAlpha, scaledWidth, h, 0, 1.0f);
         }
 
         if (textAlpha > 0.0f) {
@@ -116,7 +116,7 @@ public class MapInfoPhase extends GuiPhase {
                 List<String> authorList = TextWrapper.wrap(mc, I18n.get("bf.message.map.authors", authorString), 200);
                 float authorY = centerY + q;
 
-                GuiRenderUtil.fillRect(graphics.pose(), graphics, 0.0f, 0.0f, scaledWidth, scaledHeight, 0, textAlpha);
+                RenderUtil.fillRect(graphics, 0.0f, 0.0f, scaledWidth, scaledHeight, 0, textAlpha);
                 GuiRenderUtil.drawText(graphics.pose(), mc.font, graphics, Component.literal(mapName).withStyle(ChatFormatting.BOLD), centerX, (centerY - 35) + q, rgba, scale);
 
                 int size = authorList.size();
@@ -129,7 +129,7 @@ public class MapInfoPhase extends GuiPhase {
                 RenderUtil.drawIcon(graphics, map.getAlliesTeam().nation.getNationIcon(), centerX - x, centerY - 20 - q, 32.0f, 32.0f, 0.0f, textAlpha);
 
                 // Drawn last so the cover hides everything beneath it at the current alpha.
-                GuiRenderUtil.fillRect(graphics.pose(), graphics, 0.0f, 0.0f, scaledWidth, scaledHeight, 0, alpha);
+                RenderUtil.fillRect(graphics, 0.0f, 0.0f, scaledWidth, scaledHeight, 0, alpha);
             }
         }
     }

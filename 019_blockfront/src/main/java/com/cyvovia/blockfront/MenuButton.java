@@ -241,7 +241,7 @@ public class MenuButton extends Button {
         MutableComponent message = this.m_6035_().copy();
         // LEFT indents the text 4 px. Every other alignment, including RIGHT, is centred.
         if (this.alignment == Alignment.LEFT) {
-            GuiRenderUtil.drawText(minecraft.font.pose(), graphics.pose().font, minecraft.font, graphics, message, this.getX() + 4 + x, this.getY() + halfHeight - 4 + x, this.getTextColor(), this.getTextScale());
+            RenderUtil.drawText(minecraft, graphics, message, this.getX() + 4 + x, this.getY() + halfHeight - 4 + x, this.getTextColor(), this.getTextScale());
         } else {
             // With bottomText the label sits 10 px above the bottom edge. Otherwise its top is 4
             // px above the vertical middle.
@@ -294,7 +294,7 @@ public class MenuButton extends Button {
         // Adding 0xFF000000 gives full alpha, because the chat colour value carries only RGB. The
         // square is 6 px wide and centred on the corner, from baseX-3 to baseX+3.
         GuiRenderUtil.fillRect(graphics, baseX - (float) animatedOffset, baseY - (float) animatedOffset, (float) offset, (float) offset, 0xFF000000 + ChatFormatting.RED.getColor());
-        GuiRenderUtil.drawText(minecraft.font.pose(), graphics.pose().font, minecraft.font, graphics, countText, baseX - 1.0F, baseY - 1.5F, 0.5F);
+        RenderUtil.drawText(minecraft, graphics, countText, baseX - 1.0F, baseY - 1.5F, 0.5F);
     }
 
     /**
@@ -312,7 +312,7 @@ public class MenuButton extends Button {
 
         if (this.overlayTexture != null) {
             GuiRenderUtil.drawShadowRect(graphics, this.getX(), this.getY(), this.getWidth(), this.getHeight(), 0xFF000000, 0.5F);
-            GuiRenderUtil.blit(graphics, this.overlayTexture, this.getX(), this.getY(), this.getWidth(), this.getHeight());
+            RenderUtil.blit(graphics, this.overlayTexture, this.getX(), this.getY(), this.getWidth(), this.getHeight());
         }
 
         if (this.texture != null) {
@@ -400,8 +400,8 @@ public class MenuButton extends Button {
 
             // The box and borders use last frame's tooltipWidth, before the growth step below.
             RenderUtil.fillGradient(graphics, (float) (x - 2), (float) (y - 11), (float) (this.tooltipWidth + 3), (float) 11, RenderUtil.defaultColor());
-            GuiRenderUtil.fillRect(graphics.pose().pose(), graphics.pose(), graphics, (float) (x - 2), (float) (y + 1), (float) (this.tooltipWidth + 3), 1.0F, 0xFFFFFF, tooltipAlpha);
-            GuiRenderUtil.fillRect(graphics.pose().pose(), graphics.pose(), graphics, (float) (x - 2), (float) (y - 11 - 1), (float) (this.tooltipWidth + 3), 1.0F, 0xFFFFFF, tooltipAlpha);
+            RenderUtil.fillRect(graphics, (float) (x - 2), (float) (y + 1), (float) (this.tooltipWidth + 3), 1.0F, 0xFFFFFF, tooltipAlpha);
+            RenderUtil.fillRect(graphics, (float) (x - 2), (float) (y - 11 - 1), (float) (this.tooltipWidth + 3), 1.0F, 0xFFFFFF, tooltipAlpha);
 
             // Grows by 10 while the gap is at least 10, then by 1, and shrinks straight to the
             // target. For text 40 wide the target is 42, giving widths 10, 20, 30, 40, 41, 42; the
@@ -414,7 +414,7 @@ public class MenuButton extends Button {
             }
 
             if (this.tooltipWidth >= textWidthWithPadding) {
-                GuiRenderUtil.drawText(minecraft.font.pose(), graphics.pose().font, minecraft.font, graphics, this.tooltip, x + 1.0F, y - 9.0F);
+                RenderUtil.drawText(minecraft, graphics, this.tooltip, x + 1.0F, y - 9.0F);
             }
 
             // Moves 10% of the way toward 0 each frame: 1, 0.9, 0.81, and so on. Reset to 1 when

@@ -54,19 +54,19 @@ public final class MicrophoneHandler implements AudioHandler {
     }
 
     public String getDeviceName() {
-        return this.input.getDeviceName();
+        return this.input.getMixerName();
     }
 
     public void setDeviceName(@Nonnull String name) {
-        this.input.setDeviceName(name);
+        this.input.setMixer(name);
     }
 
     public float getVolume() {
-        return this.input.getVolume();
+        return this.input.getGain();
     }
 
     public void setVolume(float volume) {
-        this.input.setVolume(volume);
+        this.input.setGain(volume);
     }
 
     @Override

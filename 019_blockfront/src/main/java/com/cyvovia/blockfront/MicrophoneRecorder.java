@@ -30,7 +30,7 @@ public final class MicrophoneRecorder implements AudioHandler {
 
     public void start() {
         // A second start is a no-op, and so is starting when no line can be opened.
-        if (this.running || !this.input.isOpen()) {
+        if (this.running || !this.input.isLineReady()) {
             return;
         }
 
@@ -40,7 +40,7 @@ public final class MicrophoneRecorder implements AudioHandler {
             // reused for every read.
             byte[] b = new byte[this.codec.getFrameSize() * this.codec.getChannels() * 2];
             // The loop ends when stop() clears running or the line stops being open.
-            while (this.running && this.input.isOpen()) {
+            while (this.running && this.input.isLineReady()) {
                 this.callback.accept(this.codec.encodeFrame(this.input.readAudio(b)));
             }
         });

@@ -103,10 +103,10 @@ public final class MovieHud extends Bonus<MovieStudioGame> {
         // The Axis panel spans sx-19 to sx-1 and the allied panel spans sx+1 to sx+19, leaving a
         // 2-unit gap at sx. The 38-wide panel at y=1 covers both.
         RenderUtil.drawPanel(g, sx - 19, 15, 18, 11, 0, scale);
-        GuiRenderUtil.drawText(g.pose(), mc.font, g, axisScoreText, sx - 9, (15 + 2));
+        RenderUtil.drawText(mc, g, axisScoreText, sx - 9, (15 + 2));
 
         RenderUtil.drawPanel(g, sx + 1, 15, 18, 11, 0, scale);
-        GuiRenderUtil.drawText(g.pose(), mc.font, g, alliedScoreText, sx + 10, (15 + 2));
+        RenderUtil.drawText(mc, g, alliedScoreText, sx + 10, (15 + 2));
 
         RenderUtil.drawPanel(g, sx - 19, 1, 38, 13, 0, scale);
 

@@ -11,6 +11,7 @@ import java.util.function.Supplier;
 
 import javax.annotation.Nonnull;
 
+import net.minecraft.core.RegistryAccess;
 import net.minecraft.client.Minecraft;
 import net.minecraft.network.chat.Component;
 
@@ -36,7 +37,7 @@ public final class NotificationPacket extends PacketCustomPayload {
         // The read order is fixed: the type, then the title, then the message JSON.
         this.type = readEnum(inputStream, NotificationType.class);
         this.title = DataInputStream.readUTF(inputStream);
-        this.message = Component.Serializer.fromJson(inputStream.readUTF());
+        this.message = Component.Serializer.fromJson(inputStream.readUTF(), RegistryAccess.EMPTY);
     }
 
     @Override

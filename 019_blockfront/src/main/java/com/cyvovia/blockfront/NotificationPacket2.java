@@ -12,6 +12,7 @@ import java.util.UUID;
 
 import javax.annotation.Nonnull;
 
+import net.minecraft.core.RegistryAccess;
 import net.minecraft.network.chat.Component;
 
 /**
@@ -31,7 +32,7 @@ public final class NotificationPacket2 extends PacketCustomPayload {
    public void readPacketFromStream(@Nonnull DataInputStream dataInputStream) throws IOException {
       // The message arrives as serialized component text. A false flag after it means no target,
       // and targetId stays null.
-      this.message = Component.Serializer.fromJson(dataInputStream.readUTF());
+      this.message = Component.Serializer.fromJson(dataInputStream.readUTF(), RegistryAccess.EMPTY);
       if (dataInputStream.readBoolean()) {
          this.targetId = readUUID(dataInputStream);
       }

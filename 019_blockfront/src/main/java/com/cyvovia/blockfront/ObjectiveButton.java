@@ -54,7 +54,7 @@ public class ObjectiveButton extends MenuButton {
 
         if (playerSlot == this.pointIndex) {
             // Half-alpha red overlay marks the player's chosen spawn point.
-            GuiRenderUtil.fillRectWithAlpha(graphics, this.getX(), this.getY(), this.getWidth(), this.getHeight(), 16711680, 0.5F);
+            RenderUtil.fillRectWithAlpha(graphics, this.getX(), this.getY(), this.getWidth(), this.getHeight(), 16711680, 0.5F);
         }
     }
 }

@@ -192,7 +192,7 @@ public abstract class OptionListScreen extends TransitionScreen implements Conta
         stack1.translate(0.0F, 0.0F, 400.0F);
 
         // Panel height follows the number of registered renderables, not the number of labels.
-        GuiRenderUtil.fillPanel(stack, this.posX, this.posY, this.width, this.children.size() * this.rowHeight, -16579837, 0.5F);
+        RenderUtil.fillPanel(stack, this.posX, this.posY, this.width, this.children.size() * this.rowHeight, -16579837, 0.5F);
 
         int count = this.children.size();
         int i = 0;

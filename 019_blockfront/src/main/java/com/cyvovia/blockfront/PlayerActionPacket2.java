@@ -91,7 +91,7 @@ public final class PlayerActionPacket2 implements CustomPacketPayload {
                 }
               }
             }
-            sender.level().getEntitiesOfClass(AlternateModelEntity.class, sender.getBoundingBox().m_82400_(radius)).forEach((bot) -> {
+            sender.level().getEntitiesOfClass(AlternateModelEntity.class, sender.getBoundingBox().inflate(radius)).forEach((bot) -> {
               if (team.equals(bot.getAssignedTeam())) {
                 if (bot.distanceTo(sender) <= radius) {
                   bot.delaySpeak(20 + (int) (80.0F * Math.random()));

@@ -1,16 +1,22 @@
 package com.cyvovia.blockfront;
 
+import com.cyvovia.bflib.cloud.common.AbstractClanData;
+import com.cyvovia.bflib.cloud.common.GroupRecord;
 import com.cyvovia.bflib.cloud.common.RequestType;
 import com.cyvovia.bflib.cloud.common.item.CloudItem;
 import com.cyvovia.bflib.cloud.common.item.CloudItemStack;
+import com.cyvovia.bflib.cloud.common.item.CloudItemNation;
 import com.cyvovia.bflib.cloud.common.item.CloudItemType;
+import com.cyvovia.bflib.cloud.common.item.CloudItems;
 import com.cyvovia.bflib.cloud.common.item.defaults.ArmorDefaultItem;
 import com.cyvovia.bflib.cloud.common.item.defaults.DefaultItem;
 import com.cyvovia.bflib.cloud.common.item.types.CloudItemArmor;
 import com.cyvovia.bflib.cloud.common.player.AbstractCloudInventory;
 import com.cyvovia.bflib.cloud.common.player.AbstractPlayerCloudData;
 import com.cyvovia.bflib.cloud.common.player.PlayerGroup;
+import com.cyvovia.bflib.cloud.common.player.PlayerDataContext;
 import com.cyvovia.bflib.cloud.common.player.PunishmentType;
+import com.cyvovia.bflib.cloud.common.player.status.PublicPlayerStatus;
 import com.cyvovia.bflib.fds.tag.FDSTagCompound;
 import com.cyvovia.blockfront.common.player.PlayerDataManager;
 import com.mojang.authlib.GameProfile;
@@ -19,6 +25,7 @@ import it.unimi.dsi.fastutil.objects.ObjectArrayList;
 
 import java.util.EnumMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Optional;
 import java.util.UUID;
 
@@ -33,7 +40,7 @@ import net.minecraft.network.chat.MutableComponent;
  * Client-side view of one player's cloud data. It adds group, friend limit, daily challenges and
  * punishment counts to the shared base record.
  */
-public final class PlayerProfile extends AbstractPlayerCloudData<CloudInventory> {
+public final class PlayerProfile extends AbstractPlayerCloudData<CloudInventory, PublicPlayerStatus> {
    public final List<DailyChallengeEntry> challenges = new ObjectArrayList();
    public MutableComponent statusText = Component.empty();
    public int refreshTicks = 0;
@@ -46,24 +53,33 @@ public final class PlayerProfile extends AbstractPlayerCloudData<CloudInventory>
    public EnumMap<PunishmentType, Integer> punishmentCounts = new EnumMap(PunishmentType.class);
    @Nonnull
    public EnumMap<PunishmentType, Integer> activePunishmentCounts = new EnumMap(PunishmentType.class);
+   /** Item defaults per type, keyed as the cloud sends them. */
+   @Nonnull
+   protected final Map<CloudItemType, DefaultItem> itemDefaults = new EnumMap<>(CloudItemType.class);
+   @Nonnull
+   protected final UUID uuid;
+   @Nonnull
+   private final CloudInventory inventory;
 
    public PlayerProfile(@Nonnull UUID id) {
       super(id);
+      this.uuid = id;
+      this.inventory = this.getInventory();
    }
 
    /**
     * Updates the profile returned by PlayerDataManager in place. Base fields are read before the
     * status text is chosen from isOnline and getStatus.
     */
-   public static void load(@Nonnull AbstractPlayerCloudData.PlayerDataContext context, @Nonnull UUID uuid, @Nonnull FDSTagCompound fds) {
-      PlayerProfile profile = PlayerDataManager.getPlayerData(uuid);
+   public static void load(@Nonnull PlayerDataContext context, @Nonnull UUID uuid, @Nonnull FDSTagCompound fds) {
+      PlayerProfile profile = PlayerDataManager.getProfile(uuid);
       profile.readFromFDS(context, fds);
       profile.setMaxFriends(fds.getInteger("maxFriends"));
       profile.readGroup(fds);
       profile.readChallenges(fds);
       profile.readPunishments(fds);
       if (profile.isOnline()) {
-         profile.statusText = Component.translatable(profile.getStatus().getLocal());
+         profile.statusText = Component.translatable(profile.getStatus().isInGame() ? "bf.status.game" : "bf.status.default");
       } else {
          profile.statusText = Component.translatable("bf.status.offline");
       }
@@ -114,10 +130,10 @@ public final class PlayerProfile extends AbstractPlayerCloudData<CloudInventory>
          // The existing group object is reused and refilled. A payload without a "group" tag
          // clears it.
          if (this.group == null) {
-            this.group = new PlayerGroup();
+            this.group = new PlayerGroup(new GroupRecord("Unknown", "UKNWN", "", -1L));
          }
 
-         this.group.readFromFDS(groupCompound);
+         readGroupFromFDS(this.group, groupCompound);
       } else {
          this.group = null;
       }
@@ -164,10 +180,10 @@ public final class PlayerProfile extends AbstractPlayerCloudData<CloudInventory>
 
       // The in-match name style applies only when that match holds stats for this player.
       if (game != null) {
-         Team stats = game.getMap().getPlayerStats(this.uuid);
+         Team stats = game.getMap().getPlayerTeam(this.uuid);
          if (stats != null) {
             inGame = true;
-            formattedUsername = formattedUsername.withStyle(stats.getNameStyle());
+            formattedUsername = formattedUsername.withStyle(stats.getStyle());
          }
       }
 
@@ -185,7 +201,7 @@ public final class PlayerProfile extends AbstractPlayerCloudData<CloudInventory>
     * resolves to false.
     */
    public boolean isDefaultStack(@Nonnull CloudItemStack stack) {
-      CloudItemStack defaultStack = this.getDefaultStackById(stack.getCloudItem().getMcItemId());
+      CloudItemStack defaultStack = this.getDefaultStackById(CloudItems.getCloudItem(stack.getItemId()).getMinecraftItem().toString());
       if (defaultStack != null) {
          return defaultStack.equals(stack);
       } else {
@@ -194,7 +210,7 @@ public final class PlayerProfile extends AbstractPlayerCloudData<CloudInventory>
    }
 
    @Nullable
-   public CloudItemStack getArmorStackByTag(@Nonnull Faction.Nation team) {
+   public CloudItemStack getArmorStackByTag(@Nonnull CloudItemNation team) {
       // Armor defaults are keyed by the nation's tag, not by item id.
       ArmorDefaultItem item = (ArmorDefaultItem)this.itemDefaults.get(CloudItemType.ARMOR);
       if (item != null) {
@@ -238,8 +254,8 @@ public final class PlayerProfile extends AbstractPlayerCloudData<CloudInventory>
    public CloudItemStack getDefaultStackById(@Nonnull String mcItemId) {
       CloudItem defaultItem = null;
 
-      for(CloudItem item : CloudItem.getCloudItems()) {
-         if (item != null && item.getMcItemId().equals(mcItemId)) {
+      for(CloudItem item : BlockFrontMod.getInstance().getMatchContext().getCloudRegistry().getItems()) {
+         if (item != null && item.getMinecraftItem().toString().equals(mcItemId)) {
             defaultItem = item;
             break;
          }
@@ -286,8 +302,8 @@ public final class PlayerProfile extends AbstractPlayerCloudData<CloudInventory>
     * yellow. A null or empty tag gives an empty component.
     */
    public MutableComponent formatClanTag(boolean right) {
-      return this.clanTag != null && !this.clanTag.isEmpty()
-         ? Component.literal("[" + this.clanTag + "]").withStyle(ChatFormatting.YELLOW).append(right ? " " : "")
+      return this.getClanData() != null && !this.getClanData().getName().isEmpty()
+         ? Component.literal("[" + this.getClanData().getName() + "]").withStyle(ChatFormatting.YELLOW).append(right ? " " : "")
          : Component.empty();
    }
 
@@ -308,7 +324,7 @@ public final class PlayerProfile extends AbstractPlayerCloudData<CloudInventory>
       this.maxFriends = maxFriends;
    }
 
-   public List<DailyChallengeEntry> getIncompleteChallenges() {
+   public List<DailyChallengeEntry> getIncompleteDailyChallenges() {
       // A new list, so changes to it leave challenges untouched.
       List<DailyChallengeEntry> list = new ObjectArrayList();
 
@@ -340,7 +356,63 @@ public final class PlayerProfile extends AbstractPlayerCloudData<CloudInventory>
 
    @Nonnull
    @Override
-   protected AbstractCloudInventory createInventory() {
+   protected CloudInventory createInventory() {
       return this.newInventory();
+   }
+
+   @Nonnull
+   @Override
+   protected PublicPlayerStatus createStatus() {
+      return new PublicPlayerStatus();
+   }
+
+   @Override
+   public void setGroup(@Nullable PlayerGroup group) {
+      this.group = group;
+   }
+
+   /** The clan this player is in, from the client's clan cache (null outside a client or without a clan). */
+   @Nullable
+   @Override
+   public AbstractClanData getClanData() {
+      ClientModManager manager = ClientModManager.getInstance();
+      return manager == null ? null : manager.getHost().getClan(this.getClanId());
+   }
+
+   public boolean isOnline() {
+      return this.getStatus().getOnlineStatus().isOnline();
+   }
+
+   /** Reads the base fields from their FDS form (the keys of the cloud's FDS profile). */
+   public void readFromFDS(@Nonnull PlayerDataContext context, @Nonnull FDSTagCompound tag) {
+      this.setUsername(tag.getString("username", DEFAULT_USERNAME));
+      this.setExp(tag.getInteger("exp"));
+      this.setTrophies(tag.getInteger("trophies"));
+      this.setPrestigeLevel(tag.getInteger("prestigeLevel", 1));
+      this.setMatchKarma(tag.getInteger("matchKarma"));
+      this.setTotalGames(tag.getInteger("games"));
+      this.setTimePlayed(tag.getInteger("time"));
+      this.setCompletedBootcamp(tag.getBoolean("completedBootcamp"));
+      this.setKills(tag.getInteger("kills"));
+      this.setAssists(tag.getInteger("assists"));
+      this.setDeaths(tag.getInteger("deaths"));
+      this.setBackStabs(tag.getInteger("backstabs"));
+      this.setCasesOpened(tag.getInteger("cases"));
+      this.setKillStreak(tag.getInteger("kills_streak"));
+      this.setDeathStreak(tag.getInteger("deaths_streak"));
+      this.setBotKills(tag.getInteger("kills_bots"));
+      this.setInfectedKills(tag.getInteger("kills_infected"));
+      this.setVehicleKills(tag.getInteger("kills_vehicles"));
+      this.setHeadShots(tag.getInteger("staths"));
+      this.setFirstBloods(tag.getInteger("statfb"));
+      this.setFireKills(tag.getInteger("statfk"));
+   }
+
+   private static void readGroupFromFDS(@Nonnull PlayerGroup group, @Nonnull FDSTagCompound tag) {
+      group.setName(tag.getString("name", "Unknown"));
+      group.process("tag", tag.getString("tag", "UKNWN"));
+      group.process("color", Integer.toHexString(tag.getInteger("color", 0xFFFF0000)));
+      group.process("discord_role_id", Long.toString(tag.getLong("discordRoleId", -1)));
+      group.setPermissions(tag.getStringArrayList("permissions"));
    }
 }

@@ -35,13 +35,13 @@ public final class PlayerSecretRegistry {
    @Nullable
    public static ServerPlayer getPlayer(long secret) {
       MinecraftServer server = EnvironmentHelper.getServer();
-      return server == null ? null : server.getPlayerList().m_11259_(playerSecrets.inverse().get(secret));
+      return server == null ? null : server.getPlayerList().getPlayer(playerSecrets.inverse().get(secret));
    }
 
    public static long getSecret(@Nonnull ServerPlayer player) {
       // Throws NullPointerException when no secret is stored for this id, because the null Long is
       // unboxed.
-      return playerSecrets.get(player.m_36316_().getId());
+      return playerSecrets.get(player.getGameProfile().getId());
    }
 
    private static long generateSecret() {

@@ -11,6 +11,7 @@ import java.io.IOException;
 
 import javax.annotation.Nonnull;
 
+import net.minecraft.core.RegistryAccess;
 import net.minecraft.network.chat.Component;
 
 public final class PopupPacket extends PacketCustomPayload {
@@ -30,8 +31,8 @@ public final class PopupPacket extends PacketCustomPayload {
     public void readPacketFromStream(@Nonnull DataInputStream dataInputStream) throws IOException {
         // The field order is title, then message, then popup type, and the sender must use the
         // same order.
-        this.title = Component.Serializer.fromJson(dataInputStream.readUTF());
-        this.message = Component.Serializer.fromJson(dataInputStream.readUTF());
+        this.title = Component.Serializer.fromJson(dataInputStream.readUTF(), RegistryAccess.EMPTY);
+        this.message = Component.Serializer.fromJson(dataInputStream.readUTF(), RegistryAccess.EMPTY);
         this.popupType = this.readEnum(dataInputStream, PopupType.class);
     }
 

@@ -121,7 +121,7 @@ public class RangedAttackGoal2 extends EntityGoal {
                     mob.getPersonality().ifPresent((personality) -> mob.playVoiceLine(personality.getAttackVoiceLine()));
                 }
 
-                mob.m_21563_().m_24960_(target, AIM_ANGLE, AIM_ANGLE);
+                mob.getLookControl().m_24960_(target, AIM_ANGLE, AIM_ANGLE);
                 mob.m_21391_(target, AIM_ANGLE, AIM_ANGLE);
             }
 
@@ -162,7 +162,7 @@ public class RangedAttackGoal2 extends EntityGoal {
                         strafeReversed = true;
                     }
 
-                    this.mob.m_21566_().m_24988_((float) (turn ? strafeReversed ? -this.aimSpeed : this.aimSpeed : 0), (float)
+                    this.mob.getMoveControl().m_24988_((float) (turn ? strafeReversed ? -this.aimSpeed : this.aimSpeed : 0), (float)
                             (strafeClockwise ? this.aimSpeed : -aimSpeed));
                     if (random.nextFloat() < 0.2f) {
                         strafeTimer = 10;

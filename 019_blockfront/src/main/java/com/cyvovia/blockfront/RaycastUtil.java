@@ -22,7 +22,7 @@ public class RaycastUtil {
      * example, look (0, 0, 1) with distance 5 ends 5 blocks further along z.
      */
     public static HitResult raycastFromEntity(Entity entity, double distance, float partialTicks) {
-        Vec3 lookVec = entity.m_20154_();
+        Vec3 lookVec = entity.getLookAngle();
         Vec3 startVec = entity.getEyePosition(partialTicks);
         Vec3 endVec =
                 startVec.add(lookVec.x * distance, lookVec.y * distance, lookVec.z * distance);

@@ -18,7 +18,7 @@ public class ReloadGoal extends EntityGoal {
         super.start();
 
         mob.setAiming(true);
-        mob.m_21561_(false);
+        mob.setAggressive(false);
         mob.getPersonality().ifPresent((personality) -> {
             mob.playVoiceLine(personality.getReloadVoiceLine());
         });
@@ -47,7 +47,7 @@ public class ReloadGoal extends EntityGoal {
         }
 
         mob.setAiming(false);
-        mob.m_21561_(true);
+        mob.setAggressive(true);
     }
 
     @Override

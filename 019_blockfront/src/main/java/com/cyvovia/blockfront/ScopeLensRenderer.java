@@ -84,9 +84,9 @@ public class ScopeLensRenderer<T extends AnimatableGun<T>> extends AbstractBoneR
 
             // The framebuffer is drawn first and the scope texture second, at the same size, so
             // the texture lies on top.
-            RenderUtil.drawFramebuffer(graphics, minecraft.m_91385_().m_83975_(), 0.0f, 0.0f, (float) vec.m_7096_() * SCOPE_SIZE_FACTOR, (float) vec.m_7098_() * SCOPE_SIZE_FACTOR, 180.0f, 1.0f);
+            RenderUtil.drawFramebuffer(graphics, minecraft.m_91385_().m_83975_(), 0.0f, 0.0f, (float) vec.x() * SCOPE_SIZE_FACTOR, (float) vec.y() * SCOPE_SIZE_FACTOR, 180.0f, 1.0f);
 
-            GuiRenderUtil.drawTexture(graphics.pose(), graphics, sights.scopeTexture, 0.0f, 0.0f, (float) vec.m_7096_() * SCOPE_SIZE_FACTOR, (float) vec.m_7098_() * SCOPE_SIZE_FACTOR);
+            GuiRenderUtil.drawTexture(graphics.pose(), graphics, sights.scopeTexture, 0.0f, 0.0f, (float) vec.x() * SCOPE_SIZE_FACTOR, (float) vec.y() * SCOPE_SIZE_FACTOR);
         }
         pose.popPose();
         // Turns off the depth test enabled above, so later GUI drawing is not depth-tested.

@@ -83,7 +83,7 @@ public final class ScoreboardRow extends ListEntry {
         PlayerProfile profile = PlayerDataManager.getProfile(this.playerId);
         MutableComponent namePlain = Component.literal(profile.getUsername()).withStyle(this.hovered ? ChatFormatting.GREEN : ChatFormatting.WHITE);
 
-        GuiRenderUtil.drawString(minecraft, graphics, Component.literal(String.valueOf(this.position)).withStyle(ChatFormatting.YELLOW), this.posX + 2, this.posY + 10.5F);
+        RenderUtil.drawString(minecraft, graphics, Component.literal(String.valueOf(this.position)).withStyle(ChatFormatting.YELLOW), this.posX + 2, this.posY + 10.5F);
 
         if (this.type.equals(EntryType.PLAYER)) {
             RenderUtil.drawString(minecraft, graphics, profile.formatClanTag(true)
@@ -156,7 +156,7 @@ public final class ScoreboardRow extends ListEntry {
             final float tw = l * 0.75f;
             RenderUtil.fillRect(graphics, this.posX, this.posY, tw, h, 0xffffff55);
             RenderUtil.fillAngledEdge(graphics, this.posX + tw, this.posY, 5, h, 0xffffff55, 1);
-            GuiRenderUtil.drawScaledString(minecraft, graphics, Component.literal(text)
+            RenderUtil.drawScaledString(minecraft, graphics, Component.literal(text)
                             .withStyle(ChatFormatting.BOLD)
                             .withStyle(ChatFormatting.BLACK), this.posX + 5, this.posY + 2, 0.5F
             );

@@ -104,7 +104,7 @@ public class ScreenPanel {
         // Widgets get the event first, then children in insertion order. The first handler to
         // return true stops dispatch. Visibility and hover are not checked.
         for (AbstractWidget w : widgets) {
-            if (w.m_6050_(mouseX, mouseY, scroll)) {
+            if (w.mouseScrolled(mouseX, mouseY, scroll)) {
                 return true;
             }
         }
@@ -118,7 +118,7 @@ public class ScreenPanel {
 
     public boolean mouseReleased(double mouseX, double mouseY, int button) {
         for (AbstractWidget w : widgets) {
-            if (w.m_6348_(mouseX, mouseY, button)) {
+            if (w.mouseReleased(mouseX, mouseY, button)) {
                 return true;
             }
         }

@@ -10,6 +10,7 @@ import java.io.IOException;
 
 import javax.annotation.Nonnull;
 
+import net.minecraft.core.RegistryAccess;
 import net.minecraft.network.chat.Component;
 
 /**
@@ -29,7 +30,7 @@ public final class ServerMessagePacket extends PacketCustomPayload {
     public void readPacketFromStream(@Nonnull DataInputStream inputStream) throws IOException {
         // The whole payload is one writeUTF-encoded string, so readUTF throws an IOException if
         // the stream ends early.
-        this.message = Component.Serializer.fromJson(inputStream.readUTF());
+        this.message = Component.Serializer.fromJson(inputStream.readUTF(), RegistryAccess.EMPTY);
     }
 
     @Override

@@ -164,8 +164,8 @@ public final class SpeakerOutput implements AudioHandler {
         if (this.isLineReady(playerIdx)) {
             SpeakerLine line = this.lines.get(playerIdx);
 
-            if (!line.isMasterGainApplied()) {
-                AudioUtil.applyGain(b, this.volume, line.getLinearGain());
+            if (!line.isVolumeControlled()) {
+                AudioUtil.applyGain(b, this.volume, line.getFallbackGain());
             }
             line.getLine().write(b, 0, b.length);
         }

@@ -27,7 +27,7 @@ public class SpeedRandomatEvent extends RandomatEvent {
             if (player2 == null) continue;
             // Each online player gets independent values: a duration of 0 to 2399 ticks and an
             // amplifier of 0 to 3.
-            player2.addEffect(new MobEffectInstance(MobEffects.f_19596_, random.nextInt(2400), random.nextInt(4)));
+            player2.addEffect(new MobEffectInstance(MobEffects.MOVEMENT_SPEED, random.nextInt(2400), random.nextInt(4)));
         }
     }
 
@@ -37,7 +37,7 @@ public class SpeedRandomatEvent extends RandomatEvent {
         for (UUID uuid : validPlayers) {
             ServerPlayer player = InteractionRules.getPlayer(uuid);
             if (player == null) continue;
-            player.removeEffect(MobEffects.f_19596_);
+            player.removeEffect(MobEffects.MOVEMENT_SPEED);
         }
     }
 

@@ -42,7 +42,7 @@ public final class StoreScreen extends ItemShopScreen {
             int y = offsetY + (rowHeight + 2) * i;
             GuiRenderUtil.drawTextBox(this.minecraft, graphics, Component.literal(category.getName()), width + padding, y, 40, 10);
             // The description is drawn 30 px right of the label, at half scale.
-            GuiRenderUtil.drawSmallText(this.minecraft, graphics, Component.literal(category.getDescription()), width + padding + logoOffsetX, y + 3.5f, 0.5f);
+            RenderUtil.drawSmallText(this.minecraft, graphics, Component.literal(category.getDescription()), width + padding + logoOffsetX, y + 3.5f, 0.5f);
             i++;
         }
 

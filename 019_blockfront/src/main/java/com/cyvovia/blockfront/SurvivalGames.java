@@ -139,7 +139,7 @@ public final class SurvivalGames extends Game<SurvivalGames, SurvivalGamesMode, 
     public boolean canRespawn(@Nonnull ServerPlayer player) {
         // Respawn is decided by the mode's death handler, which is given the "Allies" team for
         // every player.
-        return this.getMap().onPlayerDeath(player, this.getMap().getTeam("Allies"));
+        return this.getMap().canRespawn(player);
     }
 
     public boolean canInteract(@Nonnull Player player) {
@@ -174,7 +174,7 @@ public final class SurvivalGames extends Game<SurvivalGames, SurvivalGamesMode, 
 
         if (level != null) {
             // The border is reset only when a level is given.
-            level.getWorldBorder().m_61931_(WorldBorder.f_61907_);
+            level.getWorldBorder().setSize(WorldBorder.MAX_SIZE);
         }
     }
 
@@ -209,7 +209,7 @@ public final class SurvivalGames extends Game<SurvivalGames, SurvivalGamesMode, 
                 pos.getX(),
                 pos.getY(),
                 pos.getZ(),
-                SoundEvents.f_11749_,
+                SoundEvents.CHEST_OPEN,
                 SoundSource.BLOCKS,
                 1.0F,
                 1.0F);
@@ -297,7 +297,7 @@ public final class SurvivalGames extends Game<SurvivalGames, SurvivalGamesMode, 
         return true;
     }
 
-    public AlliesRenderInfo getRenderer() {
+    public AlliesScoreboard getRenderer() {
         // This is null outside development, since extras is only created there.
         return this.getExtras();
     }

@@ -51,7 +51,7 @@ import net.minecraft.world.phys.Vec3;
 public final class SurvivalGamesMode extends MapProvider<SurvivalGames> {
 
     public static final Loadout DEFAULT_KIT = new Loadout(
-            "Default", null, null,
+            null, null,
             new ItemStack(FeatureRegistry.meleeKnifeM1905.get()),
             null, null, null, null, null
     );
@@ -80,8 +80,8 @@ public final class SurvivalGamesMode extends MapProvider<SurvivalGames> {
     public void playWarningSound(Collection<UUID> players) {
         Vec3 pos = this.getSpawn().position;
         for (UUID uuid : players) {
-            InteractionRules.playSoundAt(uuid, Sounds.matchGamemodeSgCannon, 100.0f, pos);
-            InteractionRules.playSoundAt(uuid, Sounds.matchGamemodeSgCannon, 100.0f, pos);
+            MatchUtil.playSoundAt(uuid, ModSounds.MATCH_GAMEMODE_SG_CANNON, 100.0f, pos);
+            MatchUtil.playSoundAt(uuid, ModSounds.MATCH_GAMEMODE_SG_CANNON, 100.0f, pos);
             MatchUtil.playSound(uuid, ModSounds.MATCH_GAMEMODE_SG_CANNON_STEREO);
         }
     }
@@ -126,7 +126,7 @@ public final class SurvivalGamesMode extends MapProvider<SurvivalGames> {
         MutableComponent playersLeft = Component.literal(String.valueOf(playerCount)).withStyle(ChatFormatting.DARK_RED);
         InteractionRules.broadcast(players, Component.translatable("bf.message.gamemode.survivalgames.death", new Object[]{deadName, playersLeft}).withStyle(ChatFormatting.RED));
         this.playWarningSound(players);
-        MatchUtil.playEffect(deadPlayer.level(), Vec3.atCenterOf(deadPlayer.getOnPos()));
+        MatchUtil.playEffect(deadPlayer.level(), Vec3.atBottomCenterOf(deadPlayer.getOnPos()));
     }
 
     @Override
@@ -195,14 +195,14 @@ public final class SurvivalGamesMode extends MapProvider<SurvivalGames> {
         // Only chests are gated by loot availability. Other blocks return true once the phase and
         // protection checks pass.
         if (block instanceof ChestBlock) {
-            if (!this.match.isLootAvailable(blockPos)) {
+            if (!this.match.isFree(blockPos)) {
                 MatchUtil.playSound(player, ModSounds.GUI_LOBBY_CANCEL);
                 InteractionRules.sendActionBar(player, Component.translatable("bf.message.gamemode.survivalgames.loot.fail.empty").withStyle(ChatFormatting.RED));
                 return false;
             }
             MatchUtil.playSound(player, ModSounds.MATCH_AMMOPOINT_REFILL);
             // The success sound plays before onLootOpened records this position.
-            this.match.onLootOpened(player, blockPos);
+            this.match.spawnLoot(player, blockPos);
         }
         return true;
     }

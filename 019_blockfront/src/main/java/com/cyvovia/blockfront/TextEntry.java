@@ -28,7 +28,7 @@ public class TextEntry extends KillFeedEntry {
         float size = this.getWidth() / 2f;
 
         // x is half the width less 1.5, e.g. 40 px of text gives width 42 and x 19.5.
-        GuiRenderUtil.drawText(graphics.pose(), mc.font, graphics, this.text, size - 1.5f, 2f);
+        RenderUtil.drawText(mc, graphics, this.text, size - 1.5f, 2f);
     }
 
     @Override

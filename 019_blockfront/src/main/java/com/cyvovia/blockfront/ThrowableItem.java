@@ -51,7 +51,7 @@ public class ThrowableItem extends NamedItem {
      */
     public void spawnThrown(final ItemStack stack, final Level level, final ServerPlayer player) {
         // The sound plays before the entity check, so it is heard even if no entity is created.
-        level.m_6269_(null, player, ModSounds.ITEM_GRENADE_THROW.get(), SoundSource.PLAYERS, 1f, 0.5f);
+        level.playSound(null, player, ModSounds.ITEM_GRENADE_THROW.get(), SoundSource.PLAYERS, 1f, 0.5f);
 
         BombMob bombMob = EntityTypes.bombMob.get().create(level);
 
@@ -68,7 +68,7 @@ public class ThrowableItem extends NamedItem {
 
         // Shrink item stack.
         if (!player.isCreative()) {
-            stack.m_41774_(1);
+            stack.shrink(1);
         }
     }
 }

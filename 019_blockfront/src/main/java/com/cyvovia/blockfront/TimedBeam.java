@@ -42,7 +42,7 @@ public class TimedBeam {
    public void render(@Nonnull Minecraft minecraft, @Nonnull PoseStack poseStack) {
       // With fade set, ticksLeft 10 of duration 20 gives alpha 0.5.
       float alpha = this.fade ? (float)this.ticksLeft / (float)this.duration : 1.0F;
-      GuiRenderUtil.renderBeam(minecraft, poseStack, this.start, this.end, 3.0F, this.color, alpha);
+      RenderUtil.renderBeam(minecraft, poseStack, this.start, this.end, 3.0F, this.color, alpha);
    }
 
    /**

@@ -77,7 +77,7 @@ public class TutorialScreen extends TransitionScreen {
    public void render(@Nonnull GuiGraphics graphics, int i, int j, float v) {
       super.render(graphics, i, j, v);
       PoseStack pose = graphics.pose();
-      float time = GuiRenderUtil.getRenderTime();
+      float time = RenderUtil.getRenderTime();
       // While closing, the box, model and text are no longer drawn. This return comes before the
       // pose push, so push and pop stay balanced.
       if (this.closing) {
@@ -112,10 +112,10 @@ public class TutorialScreen extends TransitionScreen {
       GuiRenderUtil.renderEntity(graphics, this.minecraft, model, holoX, holoY, 100, 0.0F, -25.0F, 0.0F, deltaFrameTime);
       graphics.flush();
       GuiRenderUtil.fillRect(graphics, (float)boxX, (float)boxY, (float)width, (float)height, GuiRenderUtil.getPanelColor());
-      GuiRenderUtil.blitAlpha(graphics, cornerTopLeftTexture, boxX, boxY, 8.0F, 8.0F, 0.5F);
-      GuiRenderUtil.blitAlpha(graphics, cornerTopRightTexture, boxX + width - 8, boxY, 8.0F, 8.0F, 0.5F);
-      GuiRenderUtil.blitAlpha(graphics, cornerBottomLeftTexture, boxX, boxY + height - 8, 8.0F, 8.0F, 0.5F);
-      GuiRenderUtil.blitAlpha(graphics, cornerBottomRightTexture, boxX + width - 8, boxY + height - 8, 8.0F, 8.0F, 0.5F);
+      RenderUtil.blitAlpha(graphics, cornerTopLeftTexture, boxX, boxY, 8.0F, 8.0F, 0.5F);
+      RenderUtil.blitAlpha(graphics, cornerTopRightTexture, boxX + width - 8, boxY, 8.0F, 8.0F, 0.5F);
+      RenderUtil.blitAlpha(graphics, cornerBottomLeftTexture, boxX, boxY + height - 8, 8.0F, 8.0F, 0.5F);
+      RenderUtil.blitAlpha(graphics, cornerBottomRightTexture, boxX + width - 8, boxY + height - 8, 8.0F, 8.0F, 0.5F);
       float startX = (float)(boxX + 5);
       float startY = (float)(boxY + 5);
       int maxWidth = 240;
@@ -140,9 +140,9 @@ public class TutorialScreen extends TransitionScreen {
          int iconX = boxX + width + 5;
          int iconY = boxY + height;
          float mouseAnimation = (float)Math.sin((double)(time / 2.5F));
-         GuiRenderUtil.blit(graphics, mouseTexture, iconX, iconY, 16.0F, 16.0F);
+         RenderUtil.blit(graphics, mouseTexture, iconX, iconY, 16.0F, 16.0F);
          // With the sine in -1..1, alpha runs from 0 to 2, so the button overlay pulses.
-         GuiRenderUtil.blitAlpha(graphics, mouseButtonTexture, iconX, iconY, 16.0F, 16.0F, 1.0F - mouseAnimation);
+         RenderUtil.blitAlpha(graphics, mouseButtonTexture, iconX, iconY, 16.0F, 16.0F, 1.0F - mouseAnimation);
       }
 
       pose.popPose();
@@ -156,8 +156,8 @@ public class TutorialScreen extends TransitionScreen {
       // While closing, the fade follows this screen's own fadeAlpha. Otherwise it follows the
       // inherited fade-in.
       float fade = this.closing ? PositionHelper.lerpFloat(this.fadeAlpha, this.previousFadeAlpha, deltaFrameTime) : PositionHelper.lerpFloat(this.fadeIn, this.prevFadeIn, deltaFrameTime);
-      GuiRenderUtil.fillRectAlpha(graphics, 0.0F, 0.0F, this.width, this.height, -16777216, fade * 0.5F);
-      GuiRenderUtil.blitAlpha(graphics, this.bg, 0.0F, 0.0F, this.width, this.height, fade * 2.0F);
+      RenderUtil.fillRectAlpha(graphics, 0.0F, 0.0F, this.width, this.height, -16777216, fade * 0.5F);
+      RenderUtil.blitAlpha(graphics, this.bg, 0.0F, 0.0F, this.width, this.height, fade * 2.0F);
    }
 
    @Override

@@ -88,7 +88,7 @@ public final class UpgradeSlot {
       RenderUtil.enableScissor(graphics, this.x, this.y, this.width, this.height);
       // When not hovered the text sits 20 px in beside the icon. On hover the icon fades out and
       // the text slides left to 5 px.
-      GuiRenderUtil.drawText(graphics.pose(), minecraft.font, graphics, cls, (float)this.x + 5.0F + 15.0F * hp, this.y + 7);
+      RenderUtil.drawText(minecraft, graphics, cls, (float)this.x + 5.0F + 15.0F * hp, this.y + 7);
       RenderUtil.drawIcon(graphics, this.type.getIcon(), this.x + 2, this.y + 2, 16.0F, 16.0F, hp);
       graphics.flush();
       float v = 1.0F - hp;

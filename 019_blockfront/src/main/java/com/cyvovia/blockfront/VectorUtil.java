@@ -40,7 +40,7 @@ public class VectorUtil {
    public static Vec3 moveTowardsLimited(@Nonnull Vec3 start, @Nonnull Vec3 end, float maxDun) {
       Vec3 direction = end.subtract(start).normalize();
       double distance = start.distanceTo(end);
-      return distance <= maxDun ? end : start.add(direction.m_82542_((double)maxDun, (double)maxDun, (double)maxDun));
+      return distance <= maxDun ? end : start.add(direction.multiply((double)maxDun, (double)maxDun, (double)maxDun));
    }
 
    /**
@@ -147,15 +147,15 @@ public class VectorUtil {
          // distFrom over the larger distance stays in [0, 1], e.g. distFrom 3 and distTo 6 give
          // 0.5; both zero gives NaN.
          double rate = distFrom / Math.max(distTo, distFrom);
-         float yaw = (float)InterpolationUtil.lerpDegrees((double)comparison.rotation.x, (double)end.rotation.x, rate);
-         float pitch = (float)InterpolationUtil.lerpDegrees((double)comparison.rotation.y, (double)end.rotation.y, rate);
+         float yaw = (float)InterpolationUtil.lerpAngle((double)comparison.rotation.x, (double)end.rotation.x, rate);
+         float pitch = (float)InterpolationUtil.lerpAngle((double)comparison.rotation.y, (double)end.rotation.y, rate);
          return new PositionRotation(start.getX() + currentVec.x / length * distance, start.getY() + currentVec.y / length * distance, start.getZ() + currentVec.z / length * distance, yaw, pitch);
       } else {
          double distTo = end.distanceToPose(comparison);
          double distFrom = start.distanceToPose(comparison);
          double rate = distFrom / Math.max(distTo, distFrom);
-         float yaw = (float)InterpolationUtil.lerpDegrees((double)comparison.rotation.x, (double)end.rotation.x, rate);
-         float pitch = (float)InterpolationUtil.lerpDegrees((double)comparison.rotation.y, (double)end.rotation.y, rate);
+         float yaw = (float)InterpolationUtil.lerpAngle((double)comparison.rotation.x, (double)end.rotation.x, rate);
+         float pitch = (float)InterpolationUtil.lerpAngle((double)comparison.rotation.y, (double)end.rotation.y, rate);
          return new PositionRotation(end.getX(), end.getY(), end.getZ(), yaw, pitch);
       }
    }
@@ -205,7 +205,7 @@ public class VectorUtil {
     * Offsets are in degrees and added before conversion.
     */
    public static Vec3 entityLookVector(@Nonnull Entity entity, float deltaTick, float pitchOffset, float yawOffset) {
-      return directionFromAngles(entity.m_5686_(deltaTick) + pitchOffset, entity.m_5675_(deltaTick) + yawOffset);
+      return directionFromAngles(entity.getViewXRot(deltaTick) + pitchOffset, entity.getViewYRot(deltaTick) + yawOffset);
    }
 
    /**

@@ -436,7 +436,7 @@ public abstract class VehicleEntity extends MiniGameEntity {
         List<Entity> passengers = new ObjectArrayList<>(this.getPassengers());
         this.ejectPassengers();
 
-        DamageSources sources = level.m_269111_();
+        DamageSources sources = level.damageSources();
         DamageSource source = sources.m_269264_();
         // With no attacker, the first source picked from the level's sources is used. With an
         // attacker but no weapon, the plain attacker source is used. Only when both are known is

@@ -3,6 +3,7 @@ package com.cyvovia.blockfront;
 import com.cyvovia.blockfront.common.player.PlayerDataManager;
 import net.neoforged.neoforge.network.PacketDistributor;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
@@ -82,11 +83,11 @@ public interface WarCryAbility {
             GameUtil.playSound(player, nation.getWarCrySound(), 2.0F);
 
             // Add a "buff" effect on the player.
-            player.addEffect(new MobEffectInstance(MobEffects.f_19596_, 120, 1, false, false));
+            player.addEffect(new MobEffectInstance(MobEffects.MOVEMENT_SPEED, 120, 1, false, false));
         }
 
         // Obtain all players except the source.
-        List<UUID> uuidsForSound = game.getMap().getAllPlayerUUIDs();
+        List<UUID> uuidsForSound = new ArrayList<>(game.getMap().getAllMembers());
         // Removes the source from the returned list so it gets no packets; a source that is a
         // player already heard the close sound above. Only the first matching entry is removed.
         uuidsForSound.remove(uuidID);

@@ -45,7 +45,7 @@ public final class WeaponSlot {
 
          // Text sits 5 right and 7 down from the slot's top-left corner, inside the 100x20 box
          // that WeaponVendorScreen.layoutSlots gives it.
-         GuiRenderUtil.drawText(minecraft.font.pose(), graphics.pose().font, minecraft.font, graphics, label, (float)(this.x + 5), (float)(this.y + 7));
+         RenderUtil.drawText(minecraft, graphics, label, (float)(this.x + 5), (float)(this.y + 7));
       }
 
    }

@@ -199,7 +199,7 @@ public abstract class WeaponTracer {
 	public void checkEntityHits(@Nonnull Vec3 dir, @Nonnull Vec3 start, @Nonnull Vec3 end, double totalDist, @Nonnull LivingEntity entity) {
 		// Candidates come from the shooter's box stretched along the full shot length, not just
 		// this segment.
-		AABB queryBounds = entity.getBoundingBox().m_82369_(dir.scale(totalDist));
+		AABB queryBounds = entity.getBoundingBox().expandTowards(dir.scale(totalDist));
 
 		double eyeY = start.distanceToSqr(start);
 		this.addTrailLine(new TimedBeam(start.add(0.0, (double) 0.1F, 0.0),
@@ -210,7 +210,7 @@ public abstract class WeaponTracer {
 		try {
 			// Heads go first so a headshot entry claims the target id before the body pass, which
 			// hitEntityIds then skips.
-			ProjectileUtil.m_37287_(entity, start, end, queryBounds,
+			ProjectileUtil.getEntityHitResult(entity, start, end, queryBounds,
 					(candidate) -> {
 						if (candidate instanceof HeadEntityCache cache) {
 							this.testEntityHit(start, end, entity, cache);
@@ -218,7 +218,7 @@ public abstract class WeaponTracer {
 						return false;
 					}, eyeY);
 
-			ProjectileUtil.m_37287_(entity, start, end, queryBounds,
+			ProjectileUtil.getEntityHitResult(entity, start, end, queryBounds,
 					(candidate) -> {
 						if (!(candidate instanceof HeadEntityCache)) {
 							this.testEntityHit(start, end, entity, candidate);

@@ -126,7 +126,7 @@ public class WorldMapWidget extends ScreenPanel {
         }
 
         public void renderMarker(GuiGraphics graphics, int posX, int posY) {
-            GuiRenderUtil.drawTextureAt(graphics, this.texture, posX + this.position.x, posY + this.position.y, 4.0F, 4.0F);
+            RenderUtil.drawTextureAt(graphics, this.texture, posX + this.position.x, posY + this.position.y, 4.0F, 4.0F);
         }
 
         public Vec2 getPosition() {

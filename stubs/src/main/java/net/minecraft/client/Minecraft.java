@@ -288,8 +288,15 @@ public class Minecraft {
         this.cameraEntity = entity;
     }
 
+    private volatile boolean running = true;
+
     public boolean isSameThread() {
         return Thread.currentThread() == this.thread;
+    }
+
+    /** Asks the client to shut down: its main loop stops running. */
+    public void stop() {
+        this.running = false;
     }
 
     public void execute(Runnable task) {

@@ -100,6 +100,10 @@ public class CompoundTag implements Tag {
         return new ListTag();
     }
 
+    public Set<String> getAllKeys() {
+        return this.tags.keySet();
+    }
+
     public int size() {
         return this.tags.size();
     }

@@ -8,6 +8,7 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
 public final class SoundEvents {
+    public static final SoundEvent CHEST_OPEN = register("block.chest.open");
     public static final SoundEvent ENDER_CHEST_OPEN = register("block.ender_chest.open");
     public static final SoundEvent EXPERIENCE_ORB_PICKUP = register("entity.experience_orb.pickup");
     public static final SoundEvent FIRE_AMBIENT = register("block.fire.ambient");

@@ -84,6 +84,14 @@ public class ClientLevel extends Level {
         this.addFreshEntity(entity);
     }
 
+    /** Drops the entity with this id (the server said it is gone). */
+    public void removeEntity(int id, Entity.RemovalReason reason) {
+        Entity entity = this.getEntity(id);
+        if (entity != null) {
+            entity.remove(reason);
+        }
+    }
+
     public Iterable<Entity> entitiesForRendering() {
         return this.getAllEntities();
     }

@@ -25,6 +25,8 @@ public abstract class Particle {
     protected boolean hasPhysics = true;
     protected boolean stoppedByCollision;
     protected boolean removed;
+    /** Speeds up sideways while something blocks its vertical motion. */
+    protected boolean speedUpWhenYMotionIsBlocked;
     protected float bbWidth = 0.6F;
     protected float bbHeight = 1.8F;
     protected final RandomSource random = RandomSource.create();
@@ -102,6 +104,10 @@ public abstract class Particle {
         }
         this.yd -= 0.04 * this.gravity; // gravity in blocks per tick squared, scaled by the particle's factor
         this.move(this.xd, this.yd, this.zd);
+        if (this.speedUpWhenYMotionIsBlocked && this.y == this.yo) {
+            this.xd *= 1.1;
+            this.zd *= 1.1;
+        }
         this.xd *= this.friction;
         this.yd *= this.friction;
         this.zd *= this.friction;

@@ -232,7 +232,7 @@ public abstract class Entity {
         refreshDimensions();
     }
 
-    public double distanceTo(Entity e) { return Math.sqrt(distanceToSqr(e)); }
+    public float distanceTo(Entity e) { return (float) Math.sqrt(distanceToSqr(e)); }
     public double distanceToSqr(Entity e) { return distanceToSqr(e.position()); }
     public double distanceToSqr(Vec3 v) { return position.distanceToSqr(v); }
     public double distanceToSqr(double x, double y, double z) { return position.distanceToSqr(x, y, z); }
@@ -242,6 +242,11 @@ public abstract class Entity {
 
     public boolean isInWater() {
         net.minecraft.world.level.material.FluidState fluid = level.getFluidState(blockPosition());
+        return fluid.is(net.minecraft.world.level.material.Fluids.WATER) || fluid.is(net.minecraft.world.level.material.Fluids.FLOWING_WATER);
+    }
+    /** Whether the eyes are in water. */
+    public boolean isUnderWater() {
+        net.minecraft.world.level.material.FluidState fluid = level.getFluidState(BlockPos.containing(getEyePosition()));
         return fluid.is(net.minecraft.world.level.material.Fluids.WATER) || fluid.is(net.minecraft.world.level.material.Fluids.FLOWING_WATER);
     }
     /** Whether the eyes are in a fluid of the given type (the stand-in's one type is water, still or flowing). */

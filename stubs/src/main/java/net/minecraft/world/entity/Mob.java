@@ -10,6 +10,7 @@ import net.minecraft.world.entity.ai.control.MoveControl;
 import net.minecraft.world.entity.ai.goal.GoalSelector;
 import net.minecraft.world.entity.ai.navigation.GroundPathNavigation;
 import net.minecraft.world.entity.ai.navigation.PathNavigation;
+import net.minecraft.world.entity.ai.sensing.Sensing;
 import net.minecraft.world.level.Level;
 
 public abstract class Mob extends LivingEntity {
@@ -21,6 +22,7 @@ public abstract class Mob extends LivingEntity {
     private LivingEntity target;
     private boolean aggressive;
     private boolean persistenceRequired;
+    private final Sensing sensing = new Sensing(this);
     public int ambientSoundTime;
 
     protected Mob(EntityType<? extends Mob> type, Level level) {
@@ -41,6 +43,7 @@ public abstract class Mob extends LivingEntity {
     protected PathNavigation createNavigation(Level level) { return new GroundPathNavigation(this, level); }
 
     public PathNavigation getNavigation() { return navigation; }
+    public Sensing getSensing() { return sensing; }
     public LookControl getLookControl() { return lookControl; }
     public MoveControl getMoveControl() { return moveControl; }
     public LivingEntity getTarget() { return target; }

@@ -24,6 +24,10 @@ public class AABB {
         this(a.x, a.y, a.z, b.x, b.y, b.z);
     }
 
+    public static AABB unitCubeFromLowerCorner(Vec3 corner) {
+        return new AABB(corner.x, corner.y, corner.z, corner.x + 1.0, corner.y + 1.0, corner.z + 1.0);
+    }
+
     public static AABB ofSize(Vec3 center, double sx, double sy, double sz) {
         return new AABB(center.x - sx / 2.0, center.y - sy / 2.0, center.z - sz / 2.0,
                 center.x + sx / 2.0, center.y + sy / 2.0, center.z + sz / 2.0);

@@ -1,6 +1,6 @@
 package com.cyvovia.blockfront.common.player;
 
-import com.cyvovia.blockfront.CalloutType;
+import com.cyvovia.blockfront.PlayerAction;
 import com.cyvovia.blockfront.PositionRotation;
 import com.cyvovia.blockfront.DamageType;
 import com.cyvovia.blockfront.Team;
@@ -13,7 +13,7 @@ import com.cyvovia.blockfront.MapProvider;
 import com.cyvovia.blockfront.Sounds;
 import com.cyvovia.blockfront.PacketSender;
 import com.cyvovia.blockfront.PlayerDataPacket;
-import com.cyvovia.blockfront.PacketJumpState;
+import com.cyvovia.blockfront.AimingPacket;
 import com.cyvovia.blockfront.ExplosionPacket;
 import com.cyvovia.blockfront.FrozenPacket;
 import com.cyvovia.blockfront.SoundPacket;
@@ -237,6 +237,16 @@ public final class PlayerRoundData {
         PacketSender.sendToAllPlayers(new SoundPacket(serverPlayer.getId(), Sounds.teamSharedIgnite, 1.0f, 1.0f));
     }
 
+    /** A hit on a worn explosive chest piece: the same as {@link #activate}, the shooter kept as target. */
+    public void onArmoredHit(@Nonnull ServerPlayer serverPlayer, @Nonnull LivingEntity shooter, @Nonnull ItemStack weapon) {
+        this.activate(serverPlayer, shooter, weapon);
+    }
+
+    /** The wearer of an explosive chest piece died of a hit: the same as {@link #detonate}. */
+    public void onArmoredDeath(@Nonnull Level level, @Nonnull ServerPlayer player) {
+        this.detonate(level, player);
+    }
+
     /**
      * Returns every fuse field to its idle value; runs after detonation and whenever
      * InteractionRules restricts the player.
@@ -406,7 +416,7 @@ public final class PlayerRoundData {
             if (!this.canAct(player)) {
                 // Only the local player's own client reports this, at most once per tick while the
                 // condition holds.
-                PacketSender.sendToServer(new PacketJumpState(false));
+                PacketSender.sendToServer(new AimingPacket(false));
             }
         }
 
@@ -828,7 +838,7 @@ public final class PlayerRoundData {
         this.damageByPlayer.clear();
     }
 
-    public void showWaypoint(@Nonnull CalloutType callout) {
+    public void showWaypoint(@Nonnull PlayerAction callout) {
         // Restarts at 300 ticks (5 * 60) on every callout; a null waypoint texture keeps the
         // previous texture.
         this.waypointTicks = WAYPOINT_DURATION;
@@ -845,7 +855,7 @@ public final class PlayerRoundData {
     /**
      * Starts as MEDIC's texture until a callout with a waypoint texture replaces it.
      */
-    private ResourceLocation texture = CalloutType.MEDIC.getTexture();
+    private ResourceLocation texture = PlayerAction.MEDIC.getTexture();
 
     public ResourceLocation getTexture() {
         return this.texture;

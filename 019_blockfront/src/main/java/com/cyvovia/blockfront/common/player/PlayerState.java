@@ -128,7 +128,7 @@ public final class PlayerState {
             this.reduceStun(1);
         }
 
-        if (player.isSprinting() && player.m_6047_()) {
+        if (player.isSprinting() && player.isCrouching()) {
             player.setSprinting(false);
         }
 
@@ -178,7 +178,7 @@ public final class PlayerState {
     public void clientTick(@Nullable Game<?, ?, ?> game, @Nullable LocalPlayer localPlayer, @Nonnull Player entity) {
         final boolean isMainPlayer = entity.equals(localPlayer);
         if (this.isAiming()) {
-            entity.m_20124_(Pose.STANDING);
+            entity.setPose(Pose.STANDING);
         }
 
         AttachedEntity.trySpawnFor(entity, this);
@@ -210,8 +210,8 @@ public final class PlayerState {
      */
     private void lockView(@Nonnull Player player) {
         if (this.active) {
-            player.f_20902_ = 0;  // Clear forward movement
-            player.f_20900_ = 0;  // Clear strafe movement
+            player.zza = 0;  // Clear forward movement
+            player.xxa = 0;  // Clear strafe movement
         }
     }
 
@@ -320,7 +320,7 @@ public final class PlayerState {
                     PacketDistributor.sendToPlayer(serverPlayer, playerStatePacket);
 
                     if (serverPlayer.getUUID().equals(this.playerUuid)) {
-                        serverPlayer.m_6210_();
+                        serverPlayer.refreshDimensions();
                     }
                 }
             }
@@ -514,7 +514,7 @@ public final class PlayerState {
     }
 
     public boolean isIdle(Player player) {
-        return !this.locked && player.getVehicle() == null && player.getDeltaMovement().y <= 0.0D && !player.m_6069_() && !player.m_5833_();
+        return !this.locked && player.getVehicle() == null && player.getDeltaMovement().y <= 0.0D && !player.isSwimming() && !player.m_5833_();
     }
 
     public boolean isAiming() {

@@ -92,6 +92,11 @@ public abstract class BlockEntity {
         return new CompoundTag();
     }
 
+    /** Client: reads the tag getUpdateTag made, as the chunk data sends it. */
+    public void handleUpdateTag(CompoundTag tag, HolderLookup.Provider registries) {
+        this.loadWithComponents(tag, registries);
+    }
+
     public Packet<ClientGamePacketListener> getUpdatePacket() {
         return null;
     }

@@ -1,0 +1,108 @@
+package com.cyvovia.blockfront;
+
+import com.cyvovia.blockfront.common.player.PlayerContext;
+
+import it.unimi.dsi.fastutil.objects.ObjectArrayList;
+
+import java.util.List;
+import java.util.Set;
+import java.util.UUID;
+
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.Level;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * The conquest game of two teams over capture points: after a warmup ({@link WarmupGame}) the
+ * teams fight ({@link ConquestGame}); each point a team owns scores for it every second, and the
+ * first team to {@link ConquestSession#WIN_SCORE} wins.
+ */
+public final class ConquestMatch extends Game<ConquestMatch, ConquestSession, Object> {
+    private static final int TICKS_PER_SECOND = 20;
+
+    @NotNull private final List<ConquestPoint> capturePoints = new ObjectArrayList<>();
+
+    public ConquestMatch(@NotNull MatchContext<?, ?, ?> context) {
+        super(context);
+    }
+
+    @Override
+    @NotNull
+    protected ConquestSession createMapProvider(@NotNull PlayerContext<?> playerContext) {
+        return new ConquestSession(this, playerContext);
+    }
+
+    @Override
+    @NotNull
+    public GameStage<ConquestMatch, ConquestSession> createInitialStage() {
+        return new WarmupGame();
+    }
+
+    @NotNull
+    public List<ConquestPoint> getCapturePoints() {
+        return this.capturePoints;
+    }
+
+    /** Before the warmup: the points are neutral again and the scores are cleared. */
+    public void prepareWarmup(@NotNull Level level) {
+        this.capturePoints.forEach(CapturePoint::reset);
+        this.clearScores();
+    }
+
+    /** The fight starts from zero, whatever happened in the warmup. */
+    public void startRound(@NotNull ServerLevel level) {
+        this.capturePoints.forEach(CapturePoint::reset);
+        this.clearScores();
+    }
+
+    private void clearScores() {
+        for (Team team : this.getMap().getTeams()) {
+            team.setResource(MessageKind.SCORE, 0);
+        }
+    }
+
+    /** Once a second, each team scores one point for every capture point it owns. */
+    public void updateGame(@NotNull MatchContext<?, ?, ?> context, @NotNull PlayerContext<?> playerContext, @NotNull ServerLevel level, @NotNull Set<UUID> players) {
+        if (level.getGameTime() % TICKS_PER_SECOND != 0) return;
+        for (ConquestPoint point : this.capturePoints) {
+            final Team owner = point.getOwner();
+            if (owner != null) {
+                owner.setResource(MessageKind.SCORE, owner.getResource(MessageKind.SCORE) + 1);
+            }
+        }
+    }
+
+    /** Once a second, the clients get the match state (scores, points). */
+    public void updateLevel(@NotNull ServerLevel level) {
+        if (level.getGameTime() % TICKS_PER_SECOND == 0) {
+            PacketSender.sendToTeam(new GameStatePacket(this, true), this);
+        }
+    }
+
+    /**
+     * Puts a player into the match: a player without a team joins the smaller one, then goes to a
+     * spawn of his team; during the fight ({@code inGame}) he is also made ready to play.
+     */
+    public static void spawnPlayer(@NotNull ConquestMatch match, @NotNull MatchContext<?, ?, ?> context, @NotNull UUID uuid, boolean inGame) {
+        final ServerPlayer player = InteractionRules.getPlayer(uuid);
+        if (player == null) return;
+        final ConquestSession session = match.getMap();
+        Team team = session.getTeam(uuid);
+        if (team == null) {
+            final Team allies = session.getTeam("Allies");
+            final Team axis = session.getTeam("Axis");
+            if (allies == null || axis == null) return;
+            team = allies.getPlayerCount() <= axis.getPlayerCount() ? allies : axis;
+            team.tryAddPlayer(uuid);
+        }
+        final PositionRotation spawn = team.pickRandomLoadout(match);
+        if (spawn != null) {
+            InteractionRules.teleportPlayer(session.getPlayerContext(), player, spawn);
+        }
+        if (inGame) {
+            InteractionRules.preparePlayer(session.getPlayerContext(), player.serverLevel(), player);
+        }
+    }
+}

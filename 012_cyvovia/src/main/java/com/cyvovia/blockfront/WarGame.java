@@ -1,0 +1,277 @@
+package com.cyvovia.blockfront;
+
+import com.cyvovia.blockfront.common.player.PlayerContext;
+
+import it.unimi.dsi.fastutil.objects.ObjectArrayList;
+
+import java.util.List;
+import java.util.Set;
+import java.util.UUID;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * The attack-and-defend game over a chain of objectives: the attackers take the objectives one
+ * after the other (each a {@link ThrownGrenade} capture point with its own spawns and areas); after
+ * each capture the defenders regroup at the next one, and the attackers must not enter the
+ * defenders' area during a short grace. The attackers win a round by taking the last objective,
+ * the defenders by holding until the round timer runs out. Sides swap between rounds.
+ */
+public final class WarGame extends Game<WarGame, TeamBattleMode, Object> implements CutsceneMode {
+    /** Ticks the defenders get to regroup (and the boundary grace lasts) after an objective falls. */
+    private static final int REGROUP_TICKS = 20 * 20;
+    private static final int ATTACKER_RESPAWN_TICKS = 10 * 20;
+    private static final int DEFENDER_RESPAWN_TICKS = 15 * 20;
+
+    @NotNull private final List<ObjectiveState> objectives = new ObjectArrayList<>();
+    private int currentObjective;
+    private boolean alliesAttack = true;
+    private int countdown;
+    private int waveCount;
+    private int regroupTicks;
+    private boolean roundOver;
+    @Nullable private Boolean attackersWon;
+    @Nullable private CutsceneData introCutscene;
+    @Nullable private CutsceneData outroCutscene;
+
+    public WarGame(@NotNull MatchContext<?, ?, ?> context) {
+        super(context);
+    }
+
+    @Override
+    @NotNull
+    protected TeamBattleMode createMapProvider(@NotNull PlayerContext<?> playerContext) {
+        return new TeamBattleMode(this, playerContext);
+    }
+
+    @Override
+    @NotNull
+    public GameStage<WarGame, TeamBattleMode> createInitialStage() {
+        return new PreRoundPhase();
+    }
+
+    // ==================== Sides ====================
+
+    @Nullable
+    public Team getAttackers() {
+        return this.getMap().getTeam(this.alliesAttack ? "Allies" : "Axis");
+    }
+
+    @Nullable
+    public Team getDefenders() {
+        return this.getMap().getTeam(this.alliesAttack ? "Axis" : "Allies");
+    }
+
+    @Nullable
+    public Team getAttackingTeam() {
+        return this.getAttackers();
+    }
+
+    /** The team whose turn it is: the attackers, who push wave after wave. */
+    @Nullable
+    public Team getCurrentTeam() {
+        return this.getAttackers();
+    }
+
+    /** Only the attackers can take the objectives. */
+    @Nullable
+    public Team getCapturingTeam() {
+        return this.getAttackers();
+    }
+
+    /** The team that regroups after an objective falls: the defenders. */
+    @Nullable
+    public Team getRallyTeam() {
+        return this.getDefenders();
+    }
+
+    @NotNull
+    public TeamBattleMode getTeams() {
+        return this.getMap();
+    }
+
+    // ==================== Objectives ====================
+
+    @NotNull
+    public List<ObjectiveState> getObjectiveStates() {
+        return this.objectives;
+    }
+
+    @NotNull
+    public List<ThrownGrenade> getObjectives() {
+        final List<ThrownGrenade> points = new ObjectArrayList<>(this.objectives.size());
+        for (ObjectiveState state : this.objectives) points.add(state.objective);
+        return points;
+    }
+
+    /** The objective being fought over, or null when there is none (left). */
+    @Nullable
+    public ObjectiveState getCurrentObjective() {
+        return this.currentObjective < this.objectives.size() ? this.objectives.get(this.currentObjective) : null;
+    }
+
+    /** The area of the team's side at the current objective, or null without one. */
+    @Nullable
+    public Polygon2D getTeamArea(@NotNull Team team) {
+        final ObjectiveState state = this.getCurrentObjective();
+        if (state == null) return null;
+        return team.equals(this.getAttackers()) ? state.attackerArea : state.defenderArea;
+    }
+
+    /** Waves the attackers have pushed this round (one per objective reached). */
+    public int getWaveCount() {
+        return this.waveCount;
+    }
+
+    // ==================== Timers ====================
+
+    public int getCountdown() {
+        return this.countdown;
+    }
+
+    public void setCountdown(int countdown) {
+        this.countdown = countdown;
+    }
+
+    /** The pre-round countdown still to run (what the clients show as preparation). */
+    public int getPrepareTime() {
+        return this.countdown;
+    }
+
+    public int getAttackerRespawnTime() {
+        return ATTACKER_RESPAWN_TICKS;
+    }
+
+    public int getDefenderRespawnTime() {
+        return DEFENDER_RESPAWN_TICKS;
+    }
+
+    public boolean isRegroupActive() {
+        return this.regroupTicks > 0;
+    }
+
+    /** During the regroup the attackers must keep out of the defenders' area. */
+    public boolean isBoundaryGraceActive() {
+        return this.regroupTicks > 0;
+    }
+
+    /** Seconds of grace left. */
+    public int getBoundaryGraceTime() {
+        return (this.regroupTicks + 19) / 20;
+    }
+
+    /** The game's phase, under the name the team mode uses. */
+    @NotNull
+    public GamePhase getTickers() {
+        return this.getPhase();
+    }
+
+    // ==================== Round flow ====================
+
+    /** The pre-round countdown ended: the first wave goes. */
+    public void onCountdownEnd(@NotNull ServerLevel level) {
+        this.waveCount = Math.max(this.waveCount, 1);
+    }
+
+    /**
+     * One tick of the round: the current objective's capture runs among the players; once the
+     * attackers own it, the next objective is up (the defenders regroup) or, after the last, the
+     * attackers have won.
+     */
+    public void tickRound(@NotNull MatchContext<?, ?, ?> context, @NotNull PlayerContext<?> playerContext, @NotNull ServerLevel level, @NotNull Set<UUID> players) {
+        if (this.regroupTicks > 0) this.regroupTicks--;
+        final ObjectiveState state = this.getCurrentObjective();
+        if (this.roundOver || state == null) return;
+        state.objective.tickCapture(context, playerContext, this, level, players);
+        final Team attackers = this.getAttackers();
+        if (attackers != null && attackers.equals(state.objective.getOwner())) {
+            this.currentObjective++;
+            if (this.currentObjective >= this.objectives.size()) {
+                this.attackersWon = true;
+                this.roundOver = true;
+            } else {
+                this.waveCount++;
+                this.regroupTicks = REGROUP_TICKS;
+            }
+        }
+    }
+
+    public boolean isRoundOver() {
+        return this.roundOver;
+    }
+
+    /** The round ends: when the attackers did not take everything, the defenders held. */
+    public void endRound() {
+        if (this.attackersWon == null) this.attackersWon = false;
+        this.roundOver = true;
+    }
+
+    public boolean attackersWon() {
+        return Boolean.TRUE.equals(this.attackersWon);
+    }
+
+    /** The winner of the finished round, or null while it runs. */
+    @Nullable
+    public TargetContext2 getTargetContext() {
+        if (!this.roundOver) return null;
+        final Team winner = this.attackersWon() ? this.getAttackers() : this.getDefenders();
+        return new TargetContext2(winner, winner != null ? winner.getPlayers() : null);
+    }
+
+    /** Objectives back to neutral and the first one up; the result of the last round is kept. */
+    public void resetRound() {
+        for (ObjectiveState state : this.objectives) state.objective.reset();
+        this.currentObjective = 0;
+        this.waveCount = 0;
+        this.regroupTicks = 0;
+        this.countdown = 0;
+    }
+
+    /** Between rounds: the sides swap, the round starts fresh and everyone goes to a spawn of his side. */
+    public void prepareRound(@NotNull MatchContext<?, ?, ?> context, @NotNull ServerLevel level, @NotNull PlayerContext<?> playerContext) {
+        this.alliesAttack = !this.alliesAttack;
+        this.roundOver = false;
+        this.attackersWon = null;
+        this.resetRound();
+        InteractionRules.resetPlayers(playerContext, this.getMap().getPlayers());
+        InteractionRules.spawnPlayers(context, this.getMap().getPlayers(), playerContext);
+    }
+
+    /** Keeps a player's respawn point at his side's spawn of the current objective. */
+    public void updatePlayer(@NotNull ServerPlayer player) {
+        final ObjectiveState state = this.getCurrentObjective();
+        final Team team = this.getMap().getTeam(player.getUUID());
+        if (state == null || team == null) return;
+        final List<PositionRotation> spawns = team.equals(this.getAttackers()) ? state.attackerSpawns : state.defenderSpawns;
+        if (!spawns.isEmpty()) {
+            this.getMap().getPlayerContext().getPlayerData(player).setSpawnAnchor(spawns.get(player.getRandom().nextInt(spawns.size())));
+        }
+    }
+
+    /** The cutscene played to everyone at the end of the match, if the map has one. */
+    @Nullable
+    public CutsceneData getCutscene() {
+        return this.outroCutscene;
+    }
+
+    @Override
+    @NotNull
+    public String getIdentifier() {
+        return this.getName();
+    }
+
+    @Override
+    public void setIntroCutscene(@Nullable CutsceneData cutscene) {
+        this.introCutscene = cutscene;
+    }
+
+    @Override
+    public void setOutroCutscene(@Nullable CutsceneData cutscene) {
+        this.outroCutscene = cutscene;
+    }
+}

@@ -1,0 +1,47 @@
+package com.cyvovia.blockfront;
+
+import net.minecraft.network.chat.Component;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * The option rows of a SelectionScreen: an optional player header, then one button per option.
+ * A disabled option shows but does not react; a sub-label shows as the option's tooltip.
+ */
+public final class OptionListWidget extends FlexLayout<OptionListWidget> {
+
+    private static final float ROW_HEIGHT = 15.0F;
+
+    public OptionListWidget(float x, float y, float width, float height) {
+        super(false);
+        this.setX(x).setY(y).setSize(width, height);
+        this.setSpacing(1.0F);
+    }
+
+    /** Heads the list with the player's name, coloured as the slot type shows it. */
+    public @NotNull OptionListWidget setProfile(@NotNull PlayerProfile profile, @NotNull SocialSlotType type) {
+        final ClientModManager manager = ClientModManager.getInstance();
+        if (manager == null) {
+            return this;
+        }
+        final ClientContext provider = manager.getProvider();
+        final SlotInfo slot = type.getSlotInfo();
+        new TextLabel(slot.getHighlightedName(provider, profile.getUUID(), false))
+                .setColor(ColorValue.of(slot.getColor(provider, profile.getUUID(), false)))
+                .setHeight(ROW_HEIGHT)
+                .addTo(this);
+        return this;
+    }
+
+    public @NotNull OptionListWidget addEntry(@NotNull Component label, @Nullable Component subLabel, boolean enabled,
+                                              @NotNull Runnable onClick) {
+        final LabelButton button = new LabelButton(label, this.getWidth(), ROW_HEIGHT, LabelButton.ShadowStyle.NONE, onClick);
+        button.setActive(enabled);
+        if (subLabel != null) {
+            button.setTooltip(subLabel);
+        }
+        button.addTo(this);
+        return this;
+    }
+}
