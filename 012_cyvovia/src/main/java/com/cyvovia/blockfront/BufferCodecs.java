@@ -153,12 +153,12 @@ public class BufferCodecs {
 	 * @param buf The buffer.
 	 */
 	@NotNull
-	public static ObjectList<ShotHit> readShotHits(@NotNull FriendlyByteBuf buf) {
+	public static ObjectList<BlockHit> readShotHits(@NotNull FriendlyByteBuf buf) {
 		int size = IPacket.readSize(buf);
 		// The capacity goes through IPacket.presize instead of the raw count, but the loop still
 		// reads exactly size entries.
-		ObjectList<ShotHit> list = new ObjectArrayList<>(IPacket.presize(size));
-		for (int i = 0; i < size; i++) list.add(ShotHit.read(buf));
+		ObjectList<BlockHit> list = new ObjectArrayList<>(IPacket.presize(size));
+		for (int i = 0; i < size; i++) list.add(BlockHit.read(buf));
 		return list;
 	}
 
@@ -167,11 +167,11 @@ public class BufferCodecs {
 	 * @param buf The buffer.
 	 * @param shotHits The {@link ShotHit}s list.
 	 */
-	public static void writeShotHits(@NotNull FriendlyByteBuf buf, @NotNull List<ShotHit> shotHits) {
+	public static void writeShotHits(@NotNull FriendlyByteBuf buf, @NotNull List<BlockHit> shotHits) {
 		// The count is written as a plain int, and IPacket.readSize on the read side must decode
 		// that same form.
 		buf.writeInt(shotHits.size());
-		for (final ShotHit shotHit : shotHits) {
+		for (final BlockHit shotHit : shotHits) {
 			shotHit.write(buf);
 		}
 	}
@@ -187,10 +187,10 @@ public class BufferCodecs {
 	 * @return A new list of {@link ShotEntityHit}s.
 	 */
 	@NotNull
-	public static ObjectList<ShotEntityHit> readShotEntityHits(@NotNull FriendlyByteBuf buf) {
+	public static ObjectList<EntityHit> readShotEntityHits(@NotNull FriendlyByteBuf buf) {
 		int size = IPacket.readSize(buf);
-		ObjectList<ShotEntityHit> list = new ObjectArrayList<>(IPacket.presize(size));
-		for (int i = 0; i < size; i++) list.add(ShotEntityHit.read(buf));
+		ObjectList<EntityHit> list = new ObjectArrayList<>(IPacket.presize(size));
+		for (int i = 0; i < size; i++) list.add(EntityHit.read(buf));
 		return list;
 	}
 
@@ -204,11 +204,11 @@ public class BufferCodecs {
 	 * @param buf The buffer to write into.
 	 * @param hits The hits to write into the buffer.
 	 */
-	public static void writeShotEntityHits(@NotNull FriendlyByteBuf buf, @NotNull List<ShotEntityHit> hits) {
+	public static void writeShotEntityHits(@NotNull FriendlyByteBuf buf, @NotNull List<EntityHit> hits) {
 		// The count is written as a plain int, matching readShotEntityHits, which reads it through
 		// IPacket.readSize.
 		buf.writeInt(hits.size());
-		for (ShotEntityHit hit : hits) {
+		for (EntityHit hit : hits) {
 			hit.write(buf);
 		}
 	}

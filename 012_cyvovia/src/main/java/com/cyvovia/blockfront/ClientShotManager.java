@@ -140,10 +140,10 @@ public class ClientShotManager extends ShotHandler {
      * @param seed             The shared seed.
      */
     public void spawnHitEffects(@NotNull ClientModManager matchContext, @NotNull ClientLevel level, @NotNull LocalPlayer shooter,
-                                @NotNull List<EntityHitRecord> entityHits, @NotNull RandomSource randomSource, @NotNull Random random,
+                                @NotNull List<EntityHit> entityHits, @NotNull RandomSource randomSource, @NotNull Random random,
                                 long currentTime, long shotDuration, int seed) {
         Minecraft client = Minecraft.getInstance();
-        for (EntityHitRecord entityHit : entityHits) {
+        for (EntityHit entityHit : entityHits) {
             // Only living entities present in the client level get hit effects.
             Entity target = level.getEntity(entityHit.getEntityId());
             if (target instanceof LivingEntity livingEntity) {
@@ -157,7 +157,7 @@ public class ClientShotManager extends ShotHandler {
                         livingEntity,
                         entityHit.getHitPosition(),
                         entityHit.getHitDirection(),
-                        entityHit.getHitDistance()
+                        entityHit.isHeadshot()
                 );
             }
         }
@@ -193,7 +193,7 @@ public class ClientShotManager extends ShotHandler {
     public Vec3 computeAimVector(@NotNull LocalPlayer player, @NotNull RandomSource randomSource, @NotNull ShotDefinition config, int totalTicks, long seed) {
         // Vec2 holds pitch first, then yaw.
         Vec2 perspective = new Vec2(player.getXRot(), player.getYRot());
-        Attachment flinching = config.getAttachment();
+        GunSpreadPattern flinching = config.getAttachment();
 
         // Only the attachment path receives totalTicks and seed. The random path draws from
         // randomSource.

@@ -53,4 +53,19 @@ public class EntityTypes {
     /** The tracked tank (ClientEntityRenderers' tank). */
     public static final DeferredHolder<EntityType<?>, EntityType<PanzerTurretEntity>> tank = ENTITY_TYPES.register("tank",
             () -> EntityType.Builder.<PanzerTurretEntity>of(PanzerTurretEntity::new, MobCategory.MISC).sized(1.85F, 1.85F).build("tank"));
+    /** The mini-game mobs: a waypoint patrol, two guard kinds, and the infected kinds. */
+    public static final DeferredHolder<EntityType<?>, EntityType<PatrolMob>> PATROL_MOB = ENTITY_TYPES.register("patrol_mob",
+            () -> EntityType.Builder.<PatrolMob>of(PatrolMob::new, MobCategory.MISC).sized(0.6F, 1.95F).build("patrol_mob"));
+    public static final DeferredHolder<EntityType<?>, EntityType<GuardMob>> GUARD_A = ENTITY_TYPES.register("guard_a",
+            () -> EntityType.Builder.<GuardMob>of(GuardMob::new, MobCategory.MISC).sized(0.6F, 1.95F).build("guard_a"));
+    public static final DeferredHolder<EntityType<?>, EntityType<GuardMob>> GUARD_B = ENTITY_TYPES.register("guard_b",
+            () -> EntityType.Builder.<GuardMob>of(GuardMob::new, MobCategory.MISC).sized(0.6F, 1.95F).build("guard_b"));
+    public static final DeferredHolder<EntityType<?>, EntityType<ZombieMob>> ZOMBIE = ENTITY_TYPES.register("zombie",
+            () -> EntityType.Builder.<ZombieMob>of(ZombieMob::new, MobCategory.MONSTER).sized(0.6F, 1.95F).build("zombie"));
+    public static final DeferredHolder<EntityType<?>, EntityType<WalkerMob>> WALKER = ENTITY_TYPES.register("walker",
+            () -> EntityType.Builder.<WalkerMob>of(WalkerMob::new, MobCategory.MONSTER).sized(0.6F, 1.95F).build("walker"));
+    public static final DeferredHolder<EntityType<?>, EntityType<CrawlerMob>> CRAWLER = ENTITY_TYPES.register("crawler",
+            () -> EntityType.Builder.<CrawlerMob>of(CrawlerMob::new, MobCategory.MONSTER).sized(0.8F, 0.9F).build("crawler"));
+    public static final DeferredHolder<EntityType<?>, EntityType<SpiderMob>> SPIDER = ENTITY_TYPES.register("spider",
+            () -> EntityType.Builder.<SpiderMob>of(SpiderMob::new, MobCategory.MONSTER).sized(1.4F, 0.9F).build("spider"));
 }

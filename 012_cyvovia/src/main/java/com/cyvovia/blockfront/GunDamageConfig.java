@@ -4,6 +4,7 @@ package com.cyvovia.blockfront;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 
+import it.unimi.dsi.fastutil.floats.FloatFloatPair;
 import it.unimi.dsi.fastutil.objects.Object2ObjectOpenHashMap;
 
 import java.util.List;
@@ -18,7 +19,7 @@ import org.jetbrains.annotations.Nullable;
  * A gun's damage over distance, read from gun_damage_configs/&lt;name&gt;.json and registered under bf:&lt;name&gt;:
  * the damage of the last point whose distance the shot has reached.
  */
-public record GunDamageConfig(@NotNull List<Point> points) {
+public record GunDamageConfig(@NotNull List<Point> points) implements ShotContext {
 
     public record Point(float distance, float damage) {
         public static final Codec<Point> CODEC = RecordCodecBuilder.create(instance -> instance.group(
@@ -41,5 +42,23 @@ public record GunDamageConfig(@NotNull List<Point> points) {
 
     public static void clearAll() {
         REGISTRY.clear();
+    }
+
+    // The damage of the last point whose distance the shot has reached (0 before the first), with that point's distance.
+    @Override
+    public @NotNull FloatFloatPair getMaxPenetration(float distance) {
+        float damage = 0.0F;
+        float at = 0.0F;
+        for (Point point : points) {
+            if (point.distance() > distance) break;
+            damage = point.damage();
+            at = point.distance();
+        }
+        return FloatFloatPair.of(damage, at);
+    }
+
+    @Override
+    public @NotNull GunDamageConfig scaled(float factor) {
+        return new GunDamageConfig(points.stream().map(p -> new Point(p.distance(), p.damage() * factor)).toList());
     }
 }

@@ -136,8 +136,8 @@ public class GunFireEffects {
                 ShotManager.Shot result = shots.simulateShot(modManager, level, player, gun, gun.getBehavior(), shot, source, random, gameTime, baseSeed + (long) i, i);
                 // List.copyOf snapshots the hit lists into immutable copies, so the packet is
                 // unaffected by later changes to the shot manager.
-                List<Entity> entities = List.copyOf(((ClientShotManager) result.behavior).getHitEntities());
-                List<Integer> blocks = List.copyOf(((ClientShotManager) result.behavior).getHitBlocks());
+                List<EntityHit> entities = List.copyOf(((ClientShotManager) result.behavior).getHitEntities());
+                List<BlockHit> blocks = List.copyOf(((ClientShotManager) result.behavior).getHitBlocks());
                 groups.add(new HitGroup(i, entities, blocks));
             }
         }

@@ -29,6 +29,9 @@ public record GunSpreadConfig(float idleMinSpread, float idleMaxSpread, float wa
     ).apply(instance, GunSpreadConfig::new));
 
     /** The config of an id with none registered: no posture changes the spread. */
+    // The local player's current spread scale, applied to every client shot's spread.
+    public static float spreadScale = 1.0F;
+
     public static final GunSpreadConfig DEFAULT = new GunSpreadConfig(1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F);
 
     private static final Map<ResourceLocation, GunSpreadConfig> REGISTRY = new Object2ObjectOpenHashMap<>();

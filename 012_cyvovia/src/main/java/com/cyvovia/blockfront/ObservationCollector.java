@@ -41,7 +41,7 @@ public class ObservationCollector extends ShotManager<ClientLevel, LocalPlayer, 
         final Vec3 spreadDirection = shotManager.computeSpreadVector(shot.shooter, shot.weapon);
         final Vec3 eyePosition = shot.shooter.getEyePosition().add(spreadDirection);
 
-        shot.tracer = shotManager.createTracer(shot.shooter, shot.weapon, shot.random, eyePosition, shotManager.getTracerConfig());
+        shot.tracer = shotManager.createTracer(shot.shooter, shot.weapon, shot.randomSource, eyePosition, shotManager.getTracerConfig());
     }
 
     @Override
@@ -50,7 +50,7 @@ public class ObservationCollector extends ShotManager<ClientLevel, LocalPlayer, 
                                 @NotNull Shot shot,
                                 long gameTick,
                                 @NotNull List<BlockHit> blocks,
-                                @NotNull List<EntityHitRecord> entities,
+                                @NotNull List<EntityHit> entities,
                                 boolean hitResolved) {
         final ClientShotManager shotManager = shot.manager;
 

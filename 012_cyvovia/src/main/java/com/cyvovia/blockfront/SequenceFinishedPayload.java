@@ -46,7 +46,7 @@ public record SequenceFinishedPayload() implements CustomPacketPayload
 
         // Players whose data is not GamePlayerData are silently ignored.
         if (playerContext.getPlayerData(player) instanceof GamePlayerData dispatcher) {
-            GamePlayerManager playerManager = dispatcher.getPlayerManager();
+            SpectatorHandler playerManager = dispatcher.getSpectateHandler();
             playerManager.onSequenceFinished(player, playerContext);
         }
     }

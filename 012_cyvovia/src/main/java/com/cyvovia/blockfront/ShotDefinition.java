@@ -91,4 +91,16 @@ public final class ShotDefinition {
         this.attachment = attachment;
         return this;
     }
+
+    public int getPelletCount() {
+        return this.pellets;
+    }
+
+    public @Nullable GunSpreadPattern getAimTarget() {
+        return this.attachment;
+    }
+
+    public @Nullable GunSpreadPattern getTarget() {
+        return this.attachment;
+    }
 }

@@ -29,7 +29,7 @@ import com.cyvovia.blockfront.common.player.PlayerContext;
  * @param <PlayerT> The player context type
  * @param <MatchT> The match type extending {@link MatchContext}
  */
-public class ShotManager<LevelT extends Level, EntityT extends LivingEntity, PlayerT extends PlayerContext<?>, MatchT extends MatchContext<PlayerT, ?, ?>, BehaviorT extends ShotHandler<LevelT, EntityT, PlayerT, MatchT>> {
+public class ShotManager<LevelT extends Level, EntityT extends LivingEntity, PlayerT extends PlayerContext<?>, MatchT extends MatchContext<PlayerT, ?, ?>, BehaviorT extends ShotHandler> {
 
     /**
      * Caps only the idle pool. A behavior released while 64 are idle is still reset, but then
@@ -128,6 +128,16 @@ public class ShotManager<LevelT extends Level, EntityT extends LivingEntity, Pla
         @Nullable
         public StrikeArea tracer = null;
 
+        // The same shot under the names the client collector reads: the behavior, the weapon, the
+        // shot's key (its long seed), the pellet index and the updates it may still take.
+        @NotNull
+        public final BehaviorT manager;
+        @NotNull
+        public final GunItem weapon;
+        public final long id;
+        public final int origin;
+        public int remainingTicks = 1;
+
         /**
          * Private, so shots are only created through spawnShot and always end up in activeShots.
          */
@@ -143,6 +153,10 @@ public class ShotManager<LevelT extends Level, EntityT extends LivingEntity, Pla
             this.endTime = endTime;
             this.seed = seed;
             this.spread = spread;
+            this.manager = behavior;
+            this.weapon = weapon;
+            this.id = endTime;
+            this.origin = seed;
         }
     }
 
@@ -182,11 +196,27 @@ public class ShotManager<LevelT extends Level, EntityT extends LivingEntity, Pla
 
         // Must run before the first update, so applyShot sees the target before advance moves the
         // shot.
-        onShotSpawned(matchContext, level, shot);
+        computeSample(matchContext, level, shot);
         // Leaves ticks at 1, which lets tick skip this shot for the rest of its spawn time.
         updateShot(matchContext, level, shot, currentTime); // initial update
 
         return shot;
+    }
+
+    // The client's name for spawnShot: one pellet simulated at once (the shot is traced on spawn).
+    @NotNull
+    public Shot simulateShot(@NotNull MatchT matchContext, @NotNull LevelT level, @NotNull EntityT shooter,
+                             @NotNull GunItem weapon, @NotNull GunDamageConfig config, @NotNull ShotDefinition definition, @NotNull RandomSource randomSource,
+                             @NotNull Random random, long currentTime, long shotDuration, int seed) {
+        return spawnShot(matchContext, level, shooter, weapon, config, definition, randomSource, random, currentTime, shotDuration, seed);
+    }
+
+    // A ShotContext is always a GunDamageConfig (the interface is sealed to it).
+    @NotNull
+    public Shot spawnShot(@NotNull MatchT matchContext, @NotNull LevelT level, @NotNull EntityT shooter,
+                          @NotNull GunItem weapon, @NotNull ShotContext context, @NotNull ShotDefinition definition, @NotNull RandomSource randomSource,
+                          @NotNull Random random, long currentTime, long shotDuration, int seed) {
+        return spawnShot(matchContext, level, shooter, weapon, (GunDamageConfig) context, definition, randomSource, random, currentTime, shotDuration, seed);
     }
 
     /**
@@ -227,7 +257,7 @@ public class ShotManager<LevelT extends Level, EntityT extends LivingEntity, Pla
         }
 
         // Always runs, even when no shots are active.
-        onTick(matchContext, level, currentTime);
+        flushRecords(matchContext, level, currentTime);
     }
 
     /**
@@ -252,6 +282,7 @@ public class ShotManager<LevelT extends Level, EntityT extends LivingEntity, Pla
         boolean completed = behavior.advance(matchContext, level, shot.shooter, shot.spread);
         // Counted before processHits, so hit processing sees the updated count.
         shot.ticks++;
+        shot.remainingTicks = behavior.getRemainingTicks();
 
         behavior.processHits(matchContext, level, shot.shooter, shot.randomSource, shot.random,
                 shot.startTime, shot.endTime, shot.seed);
@@ -261,7 +292,7 @@ public class ShotManager<LevelT extends Level, EntityT extends LivingEntity, Pla
 
         // List.copyOf detaches the reported hits from the behavior's own lists, which keep
         // changing and are reset on release. It throws if a hit is null.
-        onShotUpdated(matchContext, level, shot, currentTime,
+        recordSample(matchContext, level, shot, currentTime,
                 previousHits < newBlockHits.size() ? List.copyOf(newBlockHits.subList(previousHits, newBlockHits.size())) : List.of(),
                 previousEntityHits < newEntityHits.size() ? List.copyOf(newEntityHits.subList(previousEntityHits, newEntityHits.size())) : List.of(),
                 completed);
@@ -296,7 +327,7 @@ public class ShotManager<LevelT extends Level, EntityT extends LivingEntity, Pla
      */
     protected void onShotUpdated(@NotNull MatchT matchContext, @NotNull LevelT level, @NotNull Shot shot,
                                  long currentTime, @NotNull List<BlockHit> newBlockHits,
-                                 @NotNull List<EntityHitRecord> newEntityHits,
+                                 @NotNull List<EntityHit> newEntityHits,
                                  boolean completed) {
         // override to implement
     }
@@ -308,6 +339,20 @@ public class ShotManager<LevelT extends Level, EntityT extends LivingEntity, Pla
      */
     protected void onTick(@NotNull MatchT matchContext, @NotNull LevelT level, long currentTime) {
         // override to implement
+    }
+
+    // The hooks under the client collector's names; each defaults to the hook above it.
+    protected void computeSample(@NotNull MatchT matchContext, @NotNull LevelT level, @NotNull Shot shot) {
+        onShotSpawned(matchContext, level, shot);
+    }
+
+    protected void recordSample(@NotNull MatchT matchContext, @NotNull LevelT level, @NotNull Shot shot, long currentTime,
+                                @NotNull List<BlockHit> newBlockHits, @NotNull List<EntityHit> newEntityHits, boolean completed) {
+        onShotUpdated(matchContext, level, shot, currentTime, newBlockHits, newEntityHits, completed);
+    }
+
+    protected void flushRecords(@NotNull MatchT matchContext, @NotNull LevelT level, long currentTime) {
+        onTick(matchContext, level, currentTime);
     }
 
     /**

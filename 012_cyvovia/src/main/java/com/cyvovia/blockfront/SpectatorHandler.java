@@ -99,6 +99,11 @@ public class SpectatorHandler {
         this.exitSpectate(player, context, false);
     }
 
+    /** The client played the whole sequence: the same exit, with restore, as when the grace runs out. */
+    public void onSequenceFinished(@NotNull ServerPlayer player, @NotNull PlayerContext<?> context) {
+        this.stopSpectating(player, context);
+    }
+
     /**
      * With restore set the player returns to the saved position; otherwise they stay where the
      * last shot left them. When not spectating, only pending state is cleared.

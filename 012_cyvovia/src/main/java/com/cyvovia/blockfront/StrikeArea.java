@@ -146,6 +146,11 @@ public final class StrikeArea {
       return this;
    }
 
+   // The shot's hit is known: the tracer ends where the shot stopped.
+   public void onHitResolved(@NotNull Vec3 end) {
+      this.setTarget(end);
+   }
+
    /**
     * head is not reset, so it keeps moving from where it is toward the new target.
     */

@@ -44,7 +44,7 @@ public final class SwitchFireModePayload implements CustomPacketPayload {
 
         // Guns with one mode or none have nothing to switch. This check also keeps the modulo
         // below from dividing by zero.
-        if (gun.getFireModes().length <= 1) {
+        if (gun.getFireModes().size() <= 1) {
             return;
         }
 
@@ -55,6 +55,6 @@ public final class SwitchFireModePayload implements CustomPacketPayload {
 
         final int mode = GunItem.getFireModeIndex(stack);
         // Wraps from the last mode back to the first; with 2 modes, index 1 goes to 0.
-        GunItem.setFireModeIndex(stack, (mode + 1) % gun.getFireModes().length);
+        GunItem.setFireModeIndex(stack, (mode + 1) % gun.getFireModes().size());
     }
 }

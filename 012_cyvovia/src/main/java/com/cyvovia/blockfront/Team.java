@@ -204,6 +204,9 @@ public final class Team {
         return this.resources.getIntOr(key.getKey(), defaultValue);
     }
 
+    /** AbilityHud's name for {@link #getResourceOr}. */
+    public int getStat(@NotNull Scoreboard key, int defaultValue) { return this.getResourceOr(key, defaultValue); }
+
     /**
      * Adds a player to the team.
      *

@@ -46,8 +46,8 @@ public class TickTask<H extends PlayerContext<?>> extends ShotBehavior<ServerLev
 			return;
 
 		Game<?, ?, ?> game = targetHolder.getTarget();
-		StrikeArea inactiveAreas = new StrikeArea(weaponData.builtInRegistryHolder(), start, end, weaponData.getTrailSettings(), weaponData.getTracerInterval());
-		ZonePacket zonePacket = new ZonePacket(shooter.getId(), getShotOrigin(shooter), inactiveAreas);
+		StrikeArea inactiveAreas = new StrikeArea(weaponData.builtInRegistryHolder(), start, end, weaponData.getSpreadFactor(), weaponData.getTracerInterval());
+		BulletTracerToClientPacket zonePacket = new BulletTracerToClientPacket(shooter.getId(), inactiveAreas);
 		// A null game means no team is known, so the packet goes to every player.
 		if (game != null) PacketDispatcher.sendToTeam(zonePacket, game);
 		else PacketDispatcher.sendToAllPlayers(zonePacket);
@@ -56,28 +56,28 @@ public class TickTask<H extends PlayerContext<?>> extends ShotBehavior<ServerLev
 	}
 
 	@Override
-	public void onEntityHits(@NotNull MatchContext<H, ?, ?> matchContext, @NotNull ServerLevel level, @NotNull LivingEntity shooter, @NotNull List<ShotEntityHit> entityHits, @NotNull RandomSource random, @NotNull Random threadedRandom, long rtt, long playerTicks, int frameTicks) {
+	public void onEntityHits(@NotNull MatchContext<H, ?, ?> matchContext, @NotNull ServerLevel level, @NotNull LivingEntity shooter, @NotNull List<EntityHit> entityHits, @NotNull RandomSource random, @NotNull Random threadedRandom, long rtt, long playerTicks, int frameTicks) {
 		if (shooter instanceof TargetHolder targetHolder) {
 			processEntityHits(matchContext, this.playerContext, level, shooter, targetHolder.getTarget(), getAmmoStack(shooter), entityHits);
 		}
 	}
 
 	@Override
-	public void onHits(@NotNull MatchContext<H, ?, ?> matchContext, @NotNull ServerLevel level, @NotNull LivingEntity shooter, @NotNull List<ShotHit> shotHits) {
+	public void onHits(@NotNull MatchContext<H, ?, ?> matchContext, @NotNull ServerLevel level, @NotNull LivingEntity shooter, @NotNull List<BlockHit> shotHits) {
 		if (shooter instanceof TargetHolder targetHolder) {
 			sendHits(level, shooter, targetHolder.getTarget(), shotHits);
 		}
 	}
 
 	@Override
-	public Vec3 computeSpread(@NotNull LivingEntity shooter, @NotNull RandomSource random, @NotNull AimContext aimContext, int pelletIndex, long invMaskSeed) {
+	public Vec3 computeSpread(@NotNull LivingEntity shooter, @NotNull RandomSource random, @NotNull ShotDefinition aimContext, int pelletIndex, long invMaskSeed) {
 		float f = 0.0F;
 		ItemStack heldStack = shooter.getItemInHand(InteractionHand.MAIN_HAND);
 		if (heldStack.getItem() instanceof GunItem weaponData) {
 			f = weaponData.getSpreadProfile().getBaseSpread();
 		}
 		Vec2 aim = new Vec2(shooter.getXRot(), shooter.getYRot());
-		AimTarget target = aimContext.getAimTarget();
+		GunSpreadPattern target = aimContext.getAimTarget();
 		return target != null ? computePatternSpread(aim, target, pelletIndex, invMaskSeed, f, 0.0F) : computeRandomSpread(aim, random, f, 0.0F);
 	}
 
@@ -101,27 +101,27 @@ public class TickTask<H extends PlayerContext<?>> extends ShotBehavior<ServerLev
 		return new ClientShotRenderer(level, (int) level.getGameTime());
 	}
 
-	public static void sendHits(@NotNull ServerLevel level, @NotNull LivingEntity shooter, @Nullable Game<?, ?, ?> game, @NotNull List<ShotHit> blockHits) {
+	public static void sendHits(@NotNull ServerLevel level, @NotNull LivingEntity shooter, @Nullable Game<?, ?, ?> game, @NotNull List<BlockHit> blockHits) {
 		// Hit packets go out before the impact logic runs for each block hit, in list order.
-		HitsPacket hitsPacket = new HitsPacket(shooter.getId(), blockHits);
+		BulletCollisionBlockClientPacket hitsPacket = new BulletCollisionBlockClientPacket(blockHits, shooter.getId());
 		if (game != null)
 			PacketDispatcher.sendToTeam(hitsPacket, game);
 		else
 			PacketDispatcher.sendToAllPlayers(hitsPacket);
 
-		for (ShotHit hit : blockHits) {
+		for (BlockHit hit : blockHits) {
 			ProjectileImpactLogic.onProjectileImpactBlock(level, hit, shooter);
 		}
 	}
 
-	public static void fireShot(@NotNull ServerPlayer shooter, @NotNull GunItem weaponData, @NotNull AimContext aimContext, @Nullable Game<?, ?, ?> game, @NotNull Vec3 eyePos, @NotNull Vec2 headAim, float hSpread, float vSpread, long timestamp, @NotNull RandomSource random) {
+	public static void fireShot(@NotNull ServerPlayer shooter, @NotNull GunItem weaponData, @NotNull ShotDefinition aimContext, @Nullable Game<?, ?, ?> game, @NotNull Vec3 eyePos, @NotNull Vec2 headAim, float hSpread, float vSpread, long timestamp, @NotNull RandomSource random) {
 		// The chance roll applies only when the tracer interval is -1. With any other interval the
 		// shot always proceeds.
 		if (weaponData.getTracerInterval() == -1 && random.nextFloat() >= weaponData.getTracerChance())
 			return;
 
 		Vec3 direction = weaponData.getMuzzleOffset().zRot((headAim.x + 90F) * Mth.DEG_TO_RAD - Mth.HALF_PI).yRot((-headAim.y * Mth.DEG_TO_RAD) - Mth.HALF_PI);
-		AimTarget target = aimContext.getAimTarget();
+		GunSpreadPattern target = aimContext.getAimTarget();
 		int pelletCount = aimContext.getPelletCount();
 		double distance = weaponData.getRange();
 
@@ -153,37 +153,37 @@ public class TickTask<H extends PlayerContext<?>> extends ShotBehavior<ServerLev
 	 */
 	public static void processHitGroups(@NotNull MatchContext<?, ?, ?> matchContext, @NotNull PlayerContext<?> playerContext, @NotNull ServerLevel level, @NotNull LivingEntity shooter, @Nullable Game<?, ?, ?> game, @NotNull ItemStack weaponStack, @NotNull List<HitGroup> hitGroups) {
 		for (HitGroup hitGroup : hitGroups) {
-			List<ShotHit> blockHits = hitGroup.getBlockHits();
+			List<BlockHit> blockHits = hitGroup.getBlockHits();
 			if (!blockHits.isEmpty()) sendHits(level, shooter, game, blockHits);
-			List<ShotEntityHit> entityHits = hitGroup.getEntityHits();
+			List<EntityHit> entityHits = hitGroup.getEntityHits();
 			if (!entityHits.isEmpty()) processEntityHits(matchContext, playerContext, level, shooter, game, weaponStack, entityHits);
 		}
 	}
 
-	public static void processEntityHits(@NotNull MatchContext<?, ?, ?> matchContext, @NotNull PlayerContext<?> playerContext, @NotNull Level level, @NotNull LivingEntity shooter, @Nullable Game<?, ?, ?> game, @NotNull ItemStack weaponStack, @NotNull List<ShotEntityHit> entityHits) {
+	public static void processEntityHits(@NotNull MatchContext<?, ?, ?> matchContext, @NotNull PlayerContext<?> playerContext, @NotNull Level level, @NotNull LivingEntity shooter, @Nullable Game<?, ?, ?> game, @NotNull ItemStack weaponStack, @NotNull List<EntityHit> entityHits) {
 		// Hits whose entity id no longer resolves, or whose entity is dead, are dropped. If none
 		// remain, nothing is sent.
-		List<ShotEntityHit> liveHits = new ObjectArrayList<>(entityHits.size());
-		for (ShotEntityHit entityHit : entityHits) {
+		List<EntityHit> liveHits = new ObjectArrayList<>(entityHits.size());
+		for (EntityHit entityHit : entityHits) {
 			Entity hitEntity = level.getEntity(entityHit.getEntityId());
 			if (hitEntity == null || !hitEntity.isAlive()) continue;
 			liveHits.add(entityHit);
 		}
 		if (liveHits.isEmpty()) return;
 
-		EntityHitsPacket entityHitsPacket = new EntityHitsPacket(shooter.getId(), liveHits);
+		BulletCollisionLivingClientPacket entityHitsPacket = new BulletCollisionLivingClientPacket(liveHits);
 		if (game != null) {
 			PacketDispatcher.sendToTeam(entityHitsPacket, game);
 		} else {
 			PacketDispatcher.sendToAllPlayers(entityHitsPacket);
 		}
 
-		for (ShotEntityHit liveHit : liveHits) {
+		for (EntityHit liveHit : liveHits) {
 			applyEntityHit(matchContext, playerContext, level, shooter, liveHit, weaponStack);
 		}
 	}
 
-	private static void applyEntityHit(@NotNull MatchContext<?, ?, ?> matchContext, @NotNull PlayerContext<?> playerContext, @NotNull Level level, @NotNull LivingEntity shooter, @NotNull ShotEntityHit entityHit, @NotNull ItemStack weaponStack) {
+	private static void applyEntityHit(@NotNull MatchContext<?, ?, ?> matchContext, @NotNull PlayerContext<?> playerContext, @NotNull Level level, @NotNull LivingEntity shooter, @NotNull EntityHit entityHit, @NotNull ItemStack weaponStack) {
 		// Checked again because damage from an earlier hit in the same list may have killed this
 		// entity. Entities that are neither living nor grenades are ignored.
 		Entity hitEntity = level.getEntity(entityHit.getEntityId());

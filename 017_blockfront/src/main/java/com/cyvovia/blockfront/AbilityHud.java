@@ -103,7 +103,7 @@ final class AbilityHud extends Widget<AbilityHud> {
 
     void animate(float partialTick) {
         // animation drives all three effects and the alphas below.
-        this.animation = Interpolation.interpolate(RadioItem.ANIM_START, RadioItem.ANIM_END, partialTick);
+        this.animation = net.minecraft.util.Mth.lerp(partialTick, RadioItem.prevHoldAmount, RadioItem.holdAmount);
         // The backdrop reaches at most a quarter of full opacity.
         this.backgroundIcon.setAlpha(this.animation * BASE_SCALE);
         this.itemIcon.setTexture(RadioItem.RADIO_TYPE.getIcon()).setAlpha(this.animation);

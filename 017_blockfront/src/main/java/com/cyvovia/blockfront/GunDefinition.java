@@ -156,6 +156,7 @@ public class GunDefinition {
     public double getRange() { return this.range; }
     public float getEffectiveRange() { return this.effectiveRange; }
     public float getSpread() { return this.spread; }
+    public float getBaseSpread() { return this.spread; }
     public float getAdsSpeed() { return this.adsSpeed; }
     public float getRecoil() { return this.recoil; }
     public float getDryFireChance() { return this.dryFireChance; }

@@ -93,6 +93,12 @@ public class GunItem extends ModItem implements ClickableItem {
         return stack.getOrDefault(ComponentTypes.JAMMED, false);
     }
 
+    /** The 012 payloads' name for {@link #isFireModeLocked}. */
+    public static boolean isSwitchLocked(@NotNull ItemStack stack) { return isFireModeLocked(stack); }
+
+    /** The stack's jam flag, read where 012's dry-fire payload asks for the reload lock (017's copy asks isJammed). */
+    public static boolean isReloading(@NotNull ItemStack stack) { return isJammed(stack); }
+
     /** Loaded, not jammed and not reloading: the stack can fire now. */
     public static boolean isReady(@NotNull ItemStack stack) {
         return getAmmo(stack) > 0 && !isJammed(stack) && reloadTicks <= 0;
@@ -303,5 +309,75 @@ public class GunItem extends ModItem implements ClickableItem {
         String barrel = stack.getOrDefault(ComponentTypes.BARREL, "");
         GunBarrelType type = this.getDefinition().getSoundGroups().get(barrel);
         return type != null && type.getSounds() != null ? type.getSounds() : this.getDefinition().getSoundGroup();
+    }
+
+    // Shot-engine views of the definition (named as the 012 shot code calls them).
+    public static boolean isUsable(@NotNull ItemStack stack) {
+        return isReady(stack);
+    }
+
+    @NotNull
+    public Vec3 getMuzzleOffset() {
+        return this.getBarrelOffset();
+    }
+
+    @NotNull
+    public Vec3 getStaticMuzzleOffset() {
+        return this.getAimBarrelOffset();
+    }
+
+    public int getTracerInterval() {
+        return this.getTracerType();
+    }
+
+    @NotNull
+    public GunDefinition getSpreadProfile() {
+        return this.getDefinition();
+    }
+
+    /** The gun's damage over distance; an unknown config id gives one without points (no damage). */
+    @NotNull
+    public GunDamageConfig getShotContext() {
+        GunDamageConfig config = GunDamageConfig.find(this.getDefinition().getDamageConfigId());
+        return config != null ? config : new GunDamageConfig(List.of());
+    }
+
+    @NotNull
+    public GunDamageConfig getBulletConfig() {
+        return this.getShotContext();
+    }
+
+    @NotNull
+    public GunDamageConfig getBehavior() {
+        return this.getShotContext();
+    }
+
+    /**
+     * The shot the engine fires for this gun in the given fire mode (index clamped to the modes):
+     * the main shot's pellets and spread pattern, and the damage at distance 0.
+     */
+    @NotNull
+    public ShotDefinition getShotDefinition(int fireModeIndex) {
+        List<FireMode> modes = this.getFireModes();
+        ShotData shot = this.getShotData();
+        int damage = Math.round(this.getShotContext().getMaxPenetration(0.0F).leftFloat());
+        ShotDefinition definition = new ShotDefinition(modes.get(Mth.clamp(fireModeIndex, 0, modes.size() - 1)), damage, shot.getPelletCount());
+        ResourceLocation patternId = shot.getSpreadPatternId();
+        return definition.setAttachment(patternId != null ? GunSpreadPattern.find(patternId) : null);
+    }
+
+    @NotNull
+    public ShotDefinition getShotDefinition(@NotNull ItemStack stack) {
+        return this.getShotDefinition(getFireModeIndex(stack));
+    }
+
+    @NotNull
+    public ShotDefinition getShotDefinition() {
+        return this.getShotDefinition(0);
+    }
+
+    @NotNull
+    public ShotDefinition getAimContext() {
+        return this.getShotDefinition(0);
     }
 }

@@ -346,12 +346,12 @@ public final class PlayerProfile extends AbstractPlayerCloudData<CloudInventory,
    }
 
    public int getPunishmentCount(@Nonnull PunishmentType type) {
-      return this.punishmentCounts.getOrDefault(type, 0);
+      return Math.max(this.punishmentCounts.getOrDefault(type, 0), super.getPunishmentCount(type));
    }
 
    public boolean hasActivePunishment(@Nonnull PunishmentType type) {
       // A type absent from the map counts as 0, so it is not active.
-      return this.activePunishmentCounts.getOrDefault(type, 0) > 0;
+      return this.activePunishmentCounts.getOrDefault(type, 0) > 0 || super.hasActivePunishment(type);
    }
 
    @Nonnull

@@ -21,7 +21,7 @@ import net.neoforged.neoforge.client.event.RenderNameTagEvent;
  * Draws a player's class loadout icon and a custom name tag with rank graphic and mark glyph, for
  * teammates of the viewed team only.
  */
-public class PlayerNameTagRenderer extends LoadoutIconRenderer<Player> {
+public class PlayerEntityRenderer extends LoadoutIconRenderer<Player> {
 
     /**
      * Replaces the class icon when a medic views an injured teammate.
