@@ -116,10 +116,12 @@ public class BlockFrontMod {
         final PayloadRegistrar registrar = event.registrar(MOD_ID);
         registrar.playToClient(ClearRagdollsPayload.TYPE, ClearRagdollsPayload.STREAM_CODEC, ClearRagdollsPayload::handle);
         registrar.playToClient(SoundQueuePacket.TYPE, SoundQueuePacket.STREAM_CODEC, SoundQueuePacket::handle);
+        registrar.playToClient(PlayerStatePacket.TYPE, PlayerStatePacket.CODEC, PlayerStatePacket::handle);
         registrar.playToServer(FireShellPayload.TYPE, FireShellPayload.CODEC, FireShellPayload::handle);
         registrar.playToServer(GunDryFirePayload.TYPE, GunDryFirePayload.STREAM_CODEC, GunDryFirePayload::handle);
         registrar.playToServer(HornPayload.TYPE, HornPayload.STREAM_CODEC, HornPayload::handle);
         registrar.playToServer(SequenceFinishedPayload.TYPE, SequenceFinishedPayload.CODEC, SequenceFinishedPayload::handle);
+        registrar.playToServer(SequenceStartedPayload.TYPE, SequenceStartedPayload.CODEC, SequenceStartedPayload::handle);
         registrar.playToServer(SpectatePacket.TYPE, SpectatePacket.CODEC, SpectatePacket::handle);
         registrar.playToServer(SwitchFireModePayload.TYPE, SwitchFireModePayload.STREAM_CODEC, SwitchFireModePayload::handle);
         registrar.playToServer(UseItemPayload.TYPE, UseItemPayload.CODEC, UseItemPayload::handle);

@@ -56,6 +56,12 @@ public final class BlockSoundLookup {
         return defaultSoundProfile();
     }
 
+    /** {@link #findSoundProfile} under the name the hold checks use. */
+    @NotNull
+    public static BlockEffectInfo get(@NotNull Level level, @NotNull BlockState state, @NotNull BlockPos pos) {
+        return findSoundProfile(level, state, pos);
+    }
+
     /**
      * Builds a new instance on every miss, so results for unknown blocks are never the same object
      * and must not be compared by identity.

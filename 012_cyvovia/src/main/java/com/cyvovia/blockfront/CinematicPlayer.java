@@ -449,6 +449,8 @@ public class CinematicPlayer {
         return this.active;
     }
 
+    public boolean isPlaying() { return this.active; }
+
     public float getShotProgress() {
         return this.shotProgress;
     }

@@ -45,7 +45,7 @@ public abstract class ClientTickHandler {
      * @param _isClassSelection   Whether the player is in class selection
      * @param _partialTick        The game time used for interpolation
      */
-    public abstract void tick(
+    public void tick(
             final @NotNull ClientTickEvent.Post _event,
             final @NotNull Random _random,
             final @NotNull Minecraft _minecraft,
@@ -60,5 +60,28 @@ public abstract class ClientTickHandler {
             final @Nullable Game<?, ?, ?> _session,
             final boolean _isClassSelection,
             final float _partialTick
-    );
+    ) {
+        // Handlers written against the data class (PlayerClassData) get the same call.
+        this.tick(_event, _random, _minecraft, _cache, _mod, _clientPlayer, _level, (PlayerClassData) _playerData, _localStats,
+                _cameraPos, _cameraPosInt, _session, _isClassSelection, _partialTick);
+    }
+
+    /** The tick for handlers that take the local player's data as its data class; nothing by default. */
+    public void tick(
+            final @NotNull ClientTickEvent.Post _event,
+            final @NotNull Random _random,
+            final @NotNull Minecraft _minecraft,
+            final @NotNull ClientContext _cache,
+            final @NotNull ClientModManager _mod,
+            final @Nullable LocalPlayer _clientPlayer,
+            final @Nullable ClientLevel _level,
+            final @NotNull PlayerClassData _playerData,
+            final @NotNull PlayerProfile _localStats,
+            final @NotNull Vec3 _cameraPos,
+            final @NotNull BlockPos _cameraPosInt,
+            final @Nullable Game<?, ?, ?> _session,
+            final boolean _isClassSelection,
+            final float _partialTick
+    ) {
+    }
 }

@@ -154,8 +154,8 @@ public final class DamageHandler {
                 }
 
                 // A false result from onHurt cancels the damage to the bot.
-                if (hurt instanceof BotEntity && game instanceof EntityListener eventListener
-                        && !eventListener.onHurt(modManager, (BotEntity) hurt, ds, event.getAmount())) {
+                if (hurt instanceof InfectedEntity && game instanceof EntityListener eventListener
+                        && !eventListener.onHurt(modManager, (InfectedEntity) hurt, ds, event.getAmount())) {
                     event.setCanceled(true);
                 }
             }

@@ -25,6 +25,10 @@ public final class DataWriter implements CommandProvider {
         return writer;
     }));
 
+    /** The team skins a map wears when it names none (the skins older maps defaulted to). */
+    public static final String DEFAULT_ALLIES = "us_airborne";
+    public static final String DEFAULT_AXIS = "ger_wehrmacht";
+
     private final @NotNull String type;
     private final @NotNull String name;
     private final @NotNull AssetCommand command = new AssetCommand();
@@ -32,6 +36,8 @@ public final class DataWriter implements CommandProvider {
     private @NotNull String author = "";
     private @NotNull String mapName = "";
     private @NotNull String musicSet = "";
+    private @NotNull String allies = DEFAULT_ALLIES;
+    private @NotNull String axis = DEFAULT_AXIS;
     private @Nullable ContentRegistry registry;
 
     public DataWriter(@NotNull String type, @NotNull String name) {
@@ -76,6 +82,27 @@ public final class DataWriter implements CommandProvider {
 
     public @NotNull String getMusicSet() {
         return this.musicSet;
+    }
+
+    public void writeTeams(@NotNull String allies, @NotNull String axis) {
+        this.allies = allies;
+        this.axis = axis;
+    }
+
+    /** The skin the allies wear on this map (its "teams" effect), else the default allies skin. */
+    public @NotNull Appearance getAlliesAppearance() {
+        return appearance(this.allies, DEFAULT_ALLIES);
+    }
+
+    public @NotNull Appearance getAxisAppearance() {
+        return appearance(this.axis, DEFAULT_AXIS);
+    }
+
+    static @NotNull Appearance appearance(@NotNull String key, @NotNull String fallback) {
+        Appearance appearance = Appearance.getBySkinKey(key);
+        if (appearance == null) appearance = Appearance.getBySkinKey(fallback);
+        if (appearance == null) throw new IllegalStateException("No team skin '" + key + "' or '" + fallback + "' is loaded");
+        return appearance;
     }
 
     @Override

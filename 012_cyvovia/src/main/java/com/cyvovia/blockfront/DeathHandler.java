@@ -155,7 +155,7 @@ public final class DeathHandler {
                         listener.onInteract(botEntity, player);
                      map.onDeath(ctx, level, player, uuid, null, null, damageSource, assists);
                   }
-                  case final ListenedMob listenedMob -> {
+                  case final InfectedEntity listenedMob -> {
                      if (listenedMob.getListener() instanceof final EntityListener listener)
                         listener.onUse(listenedMob, player);
                   }
@@ -229,7 +229,7 @@ public final class DeathHandler {
             if (((GameMob) botEntity).getGame() instanceof GameEntityListener listener)
                listener.onKilled(ctx, level, botEntity, damageSource);
 
-         if (entity instanceof final ListenedMob listenedMob) {
+         if (entity instanceof final InfectedEntity listenedMob) {
             if (listenedMob.getListener() instanceof final EntityListener listener) {
                listener.onDeath(ctx, level, listenedMob, damageSource);
             }

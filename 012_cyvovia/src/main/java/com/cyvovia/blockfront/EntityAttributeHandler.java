@@ -14,7 +14,7 @@ public class EntityAttributeHandler {
     public static void registerAttributes(@NotNull EntityAttributeCreationEvent event) {
         event.put((EntityType) EntityTypes.PATROL_MOB.get(), PatrolMob.createAttributes().build());
         event.put((EntityType) EntityTypes.BOT.get(), BotEntity.createAttributes().build());
-        event.put((EntityType) EntityTypes.VEHICLE.get(), ListenedMob.createAttributes().build());
+        event.put((EntityType) EntityTypes.INFECTED.get(), InfectedEntity.createAttributes().build());
         event.put((EntityType) EntityTypes.WALKER.get(), WalkerMob.createAttributes().build());
         event.put((EntityType) EntityTypes.INFECTED_HOUND.get(), InfectedHoundEntity.createAttributes().build());
         event.put((EntityType) EntityTypes.ZOMBIE.get(), ZombieMob.createAttributes().build());

@@ -13,15 +13,15 @@ import org.jetbrains.annotations.NotNull;
  */
 public interface EntityListener {
 
-    void onSpawn(@NotNull Vehicle vehicle, @NotNull Level level);
+    void onSpawn(@NotNull InfectedEntity vehicle, @NotNull Level level);
 
-    void onDeath(@NotNull MatchContext<?, ?, ?> context, @NotNull ServerLevel level, @NotNull Vehicle vehicle, @NotNull DamageSource source);
+    void onDeath(@NotNull MatchContext<?, ?, ?> context, @NotNull ServerLevel level, @NotNull InfectedEntity vehicle, @NotNull DamageSource source);
 
-    void onUse(@NotNull Vehicle vehicle, @NotNull Player player);
+    void onUse(@NotNull InfectedEntity vehicle, @NotNull Player player);
 
-    void onTick(@NotNull ServerLevel level, @NotNull Vehicle vehicle);
+    void onTick(@NotNull ServerLevel level, @NotNull InfectedEntity vehicle);
 
-    boolean onHurt(@NotNull MatchContext<?, ?, ?> context, @NotNull Vehicle vehicle, @NotNull DamageSource source, float amount);
+    boolean onHurt(@NotNull MatchContext<?, ?, ?> context, @NotNull InfectedEntity vehicle, @NotNull DamageSource source, float amount);
 
     int getTeamSize();
 }

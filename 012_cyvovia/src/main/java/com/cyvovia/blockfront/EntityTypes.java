@@ -32,6 +32,9 @@ public class EntityTypes {
     /** The anti-vehicle mine (class AmmoBox: it goes off under a vehicle). */
     public static final DeferredHolder<EntityType<?>, EntityType<AmmoBox>> landmine = ENTITY_TYPES.register("landmine",
             () -> EntityType.Builder.<AmmoBox>of(AmmoBox::new, MobCategory.MISC).sized(0.5F, 0.2F).build("landmine"));
+    /** The client-side camera body of cutscenes and death cameras (RagdollEntity). */
+    public static final DeferredHolder<EntityType<?>, EntityType<RagdollEntity>> RAGDOLL = ENTITY_TYPES.register("ragdoll",
+            () -> EntityType.Builder.<RagdollEntity>of(RagdollEntity::new, MobCategory.MISC).sized(0.6F, 0.6F).build("ragdoll"));
     public static final DeferredHolder<EntityType<?>, EntityType<MedicBag>> MEDIC_BAG = ENTITY_TYPES.register("medic_bag",
             () -> EntityType.Builder.<MedicBag>of(MedicBag::new, MobCategory.MISC).sized(0.5F, 0.4F).build("medic_bag"));
     /** The planted bomb of the defusal mode. */
@@ -45,6 +48,9 @@ public class EntityTypes {
             () -> EntityType.Builder.<DroppingProjectile>of(DroppingProjectile::new, MobCategory.MISC).sized(0.5F, 0.5F).build("smokestrike"));
     public static final DeferredHolder<EntityType<?>, EntityType<BotEntity>> BOT = ENTITY_TYPES.register("bot",
             () -> EntityType.Builder.<BotEntity>of(BotEntity::new, MobCategory.MISC).sized(0.6F, 1.8F).build("bot"));
+    /** The common infected mob; a game that is an EntityListener hears of its spawn, use, ticks, hurts and death. */
+    public static final DeferredHolder<EntityType<?>, EntityType<InfectedEntity>> INFECTED = ENTITY_TYPES.register("infected",
+            () -> EntityType.Builder.<InfectedEntity>of(InfectedEntity::new, MobCategory.MONSTER).sized(0.6F, 1.95F).build("infected"));
     public static final DeferredHolder<EntityType<?>, EntityType<InfectedHoundEntity>> INFECTED_HOUND = ENTITY_TYPES.register("infected_hound",
             () -> EntityType.Builder.<InfectedHoundEntity>of(InfectedHoundEntity::new, MobCategory.MONSTER).sized(0.8F, 0.9F).build("infected_hound"));
     /** The wheeled troop transport (ClientEntityRenderers' car). */

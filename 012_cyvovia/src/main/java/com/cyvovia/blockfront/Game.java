@@ -435,6 +435,27 @@ public abstract class Game<G extends Game<G, P, C>, P extends MapProvider<G>, C>
         return this.getProfile();
     }
 
+    /** The map asset this game plays on (named like its profile), or null when no such map is loaded. */
+    @Nullable
+    public DataWriter getDataWriter() {
+        final MatchContext<?, ?, ?> context = BlockFrontMod.getInstance().getMatchContext();
+        return context == null ? null : context.getContentRegistry().getRegistry(DataWriter.class).get(this.profile.getName());
+    }
+
+    /** The skin the allies wear on this game's map. */
+    @NotNull
+    public Appearance getAlliesAppearance() {
+        final DataWriter map = this.getDataWriter();
+        return map != null ? map.getAlliesAppearance() : DataWriter.appearance(DataWriter.DEFAULT_ALLIES, DataWriter.DEFAULT_ALLIES);
+    }
+
+    /** The skin the axis wears on this game's map. */
+    @NotNull
+    public Appearance getAxisAppearance() {
+        final DataWriter map = this.getDataWriter();
+        return map != null ? map.getAxisAppearance() : DataWriter.appearance(DataWriter.DEFAULT_AXIS, DataWriter.DEFAULT_AXIS);
+    }
+
     /** The id entities spawned for this game carry in their "matchId" tag. */
     @NotNull
     public UUID getMatchId() {

@@ -166,6 +166,12 @@ public class GunFireEffects {
      *
      * @param isLocal  true for first-person sound playback
      */
+    /** {@link #spawnShotSounds} under the name the vehicle guns call. */
+    public static void play(@NotNull Minecraft minecraft, @NotNull ClientModManager modManager, @NotNull ClientContext playerDataCache, @NotNull LocalPlayer player,
+                            @NotNull ClientLevel level, @NotNull ItemStack stack, @NotNull GunItem gun, @NotNull Vec3 vec, boolean isLocal, boolean allowEcho, boolean skipParticles, int entityId) {
+        spawnShotSounds(minecraft, modManager, playerDataCache, player, level, stack, gun, vec, isLocal, allowEcho, skipParticles, entityId);
+    }
+
     public static void spawnShotSounds(
         @NotNull Minecraft minecraft,
         @NotNull ClientModManager modManager,

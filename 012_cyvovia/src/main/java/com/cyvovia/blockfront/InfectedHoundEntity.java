@@ -14,7 +14,7 @@ import net.minecraft.world.level.Level;
 
 import org.jetbrains.annotations.NotNull;
 
-public class InfectedHoundEntity extends Vehicle {
+public class InfectedHoundEntity extends InfectedEntity {
 
 	public InfectedHoundEntity(EntityType<InfectedHoundEntity> entityType, Level level) {
 		super(entityType, level);

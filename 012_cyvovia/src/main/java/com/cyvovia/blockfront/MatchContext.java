@@ -95,6 +95,7 @@ public abstract class MatchContext<H extends PlayerContext<?>, C extends Abstrac
      */
     public MatchContext(@NotNull H host) {
         this.host = host;
+        host.bindMatch(this);
         this.config = this.createMode();
         this.contentRegistry = this.createRegistry();
         this.contentRegistry.init();

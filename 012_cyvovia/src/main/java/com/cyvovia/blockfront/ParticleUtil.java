@@ -46,6 +46,16 @@ public class ParticleUtil {
         }
     }
 
+    /** Adds a client-side entity to the level (see spawnEntity). */
+    public static void addToLevel(@NotNull Entity entity, @NotNull ClientLevel level) {
+        spawnEntity(entity, level);
+    }
+
+    /** Gives the camera back to the player (after a cutscene moved it to its own entity). */
+    public static void restoreCamera(@NotNull Minecraft minecraft, @NotNull Entity player) {
+        setCameraEntity(minecraft, player);
+    }
+
     public static boolean isClientSpawned(@NotNull Entity entity) {
         // Must match the start value of nextEntityId.
         return entity.getId() > 1073741823;

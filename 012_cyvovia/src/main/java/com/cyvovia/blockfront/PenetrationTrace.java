@@ -46,8 +46,8 @@ public final class PenetrationTrace {
 			if (shotContext != null && penetrated >= shotContext.getMaxPenetration((float) hitPoint.distanceTo(start)).leftFloat())
 				return hitPoint;
 
-			BlockSoundProfile soundProfile = BlockSoundLookup.findSoundProfile(level, blockState, blockPos);
-			BlockPenetration blockPenetration = soundProfile.getPenetration();
+			BlockSoundProfile soundProfile = BlockSoundLookup.findSoundProfile(level, blockState, blockPos).getSoundProfile();
+			BlockPenetration blockPenetration = soundProfile != null ? soundProfile.getPenetration() : null;
 			// A resistance of -1 marks a block the shot cannot pass through.
 			if (blockPenetration == null || blockState.isAir() || blockPenetration.getResistance() == -1.0F)
 				return hitPoint;

@@ -98,6 +98,10 @@ public class ScreenShakeManager {
         addInstance(new ShakeInstance(params));
     }
 
+    public static void playShake(@NotNull ShakeInstance shake) {
+        addInstance(shake);
+    }
+
     public static void playShakeScaled(@NotNull ShakeParams params, float scale) {
         addInstance(new ShakeInstance(params).setIntensity(scale));
     }
@@ -108,10 +112,10 @@ public class ScreenShakeManager {
      */
     @OnlyIn(Dist.CLIENT)
     public static void addInstance(@NotNull ShakeInstance newShake) {
-        ClientMod2 client = ClientMod2.getInstance();
+        ClientModManager client = ClientModManager.getInstance();
         assert client != null : "Client mod manager is null!";
 
-        if (client.getSettings().isScreenShakeDisabled()) return;
+        if (!ClientConfig.cameraShake.isEnabled()) return;
 
         // The first instance with equal params absorbs the new one. As long as every add comes
         // through here, the list holds at most one instance per distinct params value.

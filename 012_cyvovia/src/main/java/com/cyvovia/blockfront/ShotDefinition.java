@@ -29,6 +29,8 @@ public final class ShotDefinition {
 
     @Nullable
     private GunSpreadPattern attachment = null;
+    /** Ticks between shots (the gun's fire delay); 1 unless set. */
+    private int fireInterval = 1;
 
     public ShotDefinition(final @NotNull FireMode fireMode, final int damage) {
         this(fireMode, damage, 1);
@@ -102,5 +104,14 @@ public final class ShotDefinition {
 
     public @Nullable GunSpreadPattern getTarget() {
         return this.attachment;
+    }
+
+    public @NotNull ShotDefinition setFireInterval(final int fireInterval) {
+        this.fireInterval = fireInterval;
+        return this;
+    }
+
+    public int getFireInterval() {
+        return this.fireInterval;
     }
 }

@@ -2643,4 +2643,7 @@ public final class Sounds {
    public static final DeferredHolder<SoundEvent, SoundEvent> ROUND_SUSPENSE_THREE = musicSetsEuropeSuspenseThree;
    public static final DeferredHolder<SoundEvent, SoundEvent> ROUND_WARMUP = musicSetsEuropeWarmup;
    public static final DeferredHolder<SoundEvent, SoundEvent> matchEventAirstrikeFlyby = matchMapeffectPlaneFlyby;
+   public static final DeferredHolder<SoundEvent, SoundEvent> PREPARING_SOUND = guiUpdateStart;
+   public static final DeferredHolder<SoundEvent, SoundEvent> LOOP_SOUND = guiUpdateLoop;
+   public static final DeferredHolder<SoundEvent, SoundEvent> READY_SOUND = guiUpdateComplete;
 }

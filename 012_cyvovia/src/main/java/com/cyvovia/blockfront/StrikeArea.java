@@ -78,9 +78,9 @@ public final class StrikeArea {
    private int age;
    private boolean stopped = false;
    @Nullable
-   private TrailTracker trackedEntity;
+   private ScopeType trackedEntity;
    @Nullable
-   private BulletTrail trailBuffer;
+   private Trail trailBuffer;
 
    public StrikeArea(@NotNull Holder<Item> weapon, @NotNull Vec3 origin, @NotNull Vec3 target, float width, float speed, int color) {
       this.weapon = weapon;
@@ -186,12 +186,12 @@ public final class StrikeArea {
       return this.isFinished();
    }
 
-   private void spawnTrail(@NotNull ClientModManager ctx, @NotNull ClientLevel world, @NotNull TrailTracker tracker) {
+   private void spawnTrail(@NotNull ClientModManager ctx, @NotNull ClientLevel world, @NotNull ScopeType tracker) {
       // The trail is created on the first tracked tick and seeded with tail, so it begins where
       // this tick's step begins.
       if (this.trailBuffer == null) {
          BulletTrailSettings trailData = new BulletTrailSettings(TRAIL_TEXTURE, tracker.getFadeStart(), tracker.getColor(), tracker.getLifetime(), 4.0F, tracker.getMinDistance());
-         this.trailBuffer = new BulletTrail(trailData);
+         this.trailBuffer = new Trail(trailData);
          ctx.getTrails().add(this.trailBuffer);
          this.addTrailPoint(this.trailBuffer, world, this.tail);
       }
@@ -211,7 +211,7 @@ public final class StrikeArea {
       }
    }
 
-   private void addTrailPoint(@NotNull BulletTrail trail, @NotNull ClientLevel world, @NotNull Vec3 pos) {
+   private void addTrailPoint(@NotNull Trail trail, @NotNull ClientLevel world, @NotNull Vec3 pos) {
       BlockPos blockPos = BlockPos.containing(pos);
       int light = LevelRenderer.getLightColor(world, blockPos);
       trail.addPoint(pos, light);

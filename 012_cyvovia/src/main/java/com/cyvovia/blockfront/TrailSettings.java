@@ -1,5 +1,7 @@
 package com.cyvovia.blockfront;
 
+import net.minecraft.resources.ResourceLocation;
+
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -14,6 +16,115 @@ public class TrailSettings {
     private int color = 0xFFFFF1B5;
     private boolean glowing = false;
 	private int layers = 2;
+
+    // The drawing values a Trail reads (texture, lifetime in ticks, widths along the trail ...).
+    @NotNull
+    private ResourceLocation texture = ModResources.bfLocation("textures/misc/trail/bullet_trail.png");
+    private int lifetime = 20;
+    private float startWidth = 1.0F;
+    private float midWidth = 1.0F;
+    private float endWidth = 1.0F;
+    private float fadeStart = 0.0F;
+    private float fadeEnd = 0.0F;
+    private int maxPoints = 1;
+    private int minDistance = 0;
+    private float minSpacing = 0.0F;
+    private float fadeNearDistance = 0.0F;
+    private float fadeFarDistance = 0.0F;
+    private float partialTick = 0.0F;
+    private boolean faceCamera = true;
+    private boolean fadeOut = true;
+
+    public TrailSettings() {
+    }
+
+    public TrailSettings(@NotNull ResourceLocation texture, int lifetime, float startWidth, float midWidth, float endWidth) {
+        this.texture = texture;
+        this.lifetime = lifetime;
+        this.startWidth = startWidth;
+        this.midWidth = midWidth;
+        this.endWidth = endWidth;
+    }
+
+    @NotNull
+    public ResourceLocation getTexture() {
+        return this.texture;
+    }
+
+    public int getLifetime() {
+        return this.lifetime;
+    }
+
+    public float getStartWidth() {
+        return this.startWidth;
+    }
+
+    public float getMidWidth() {
+        return this.midWidth;
+    }
+
+    public float getEndWidth() {
+        return this.endWidth;
+    }
+
+    /** Upward drift of recorded points per tick of age. */
+    public float getFadeStart() {
+        return this.fadeStart;
+    }
+
+    @NotNull
+    public TrailSettings setFadeStart(float fadeStart) {
+        this.fadeStart = fadeStart;
+        return this;
+    }
+
+    /** Ticks over which a new point's alpha ramps in (0: none). */
+    public float getFadeEnd() {
+        return this.fadeEnd;
+    }
+
+    public int getMaxPoints() {
+        return this.maxPoints;
+    }
+
+    /** Smoothing passes over the points. */
+    public int getMinDistance() {
+        return this.minDistance;
+    }
+
+    @NotNull
+    public TrailSettings setMinDistance(int minDistance) {
+        this.minDistance = minDistance;
+        return this;
+    }
+
+    public float getMinSpacing() {
+        return this.minSpacing;
+    }
+
+    public float getFadeNearDistance() {
+        return this.fadeNearDistance;
+    }
+
+    public float getFadeFarDistance() {
+        return this.fadeFarDistance;
+    }
+
+    public float getPartialTick() {
+        return this.partialTick;
+    }
+
+    public boolean shouldFaceCamera() {
+        return this.faceCamera;
+    }
+
+    public boolean shouldFadeOut() {
+        return this.fadeOut;
+    }
+
+    public float getGlow() {
+        return this.glowing ? 1.0F : 0.0F;
+    }
 
     public float getLength() {
         return length;

@@ -80,7 +80,7 @@ public class VehicleFireHandler extends ClientTickHandler {
                         // UI sound at pitch 1.0 and volume 5.0.
                         minecraft.getSoundManager().play(SimpleSoundInstance.forUI((SoundEvent)shootEvent.get(), 1.0F, 5.0F));
                      } else {
-                        AimContext aim = gun.getAimContext();
+                        ShotDefinition aim = gun.getAimContext();
                         // Fire interval minus the gun's reduction, e.g. 4 minus 1 gives a 3-tick
                         // cooldown.
                         ammoAttachment.cooldown = aim.getFireInterval() - gun.getFireIntervalReduction(aim, shootConfig);

@@ -36,6 +36,7 @@ public final class ComponentTypes {
     public static final DeferredHolder<DataComponentType<?>, DataComponentType<Integer>> FIRE_MODE = register("fire_mode");
     public static final DeferredHolder<DataComponentType<?>, DataComponentType<Boolean>> FIRE_MODE_LOCKED = register("fire_mode_locked");
     public static final DeferredHolder<DataComponentType<?>, DataComponentType<Boolean>> JAMMED = register("jammed");
+    public static final DeferredHolder<DataComponentType<?>, DataComponentType<Long>> CHARGE_START = register("charge_start");
 
     private ComponentTypes() {
     }

@@ -52,4 +52,9 @@ public enum FireSoundKind {
     public DeferredHolder<SoundEvent, SoundEvent> getHolder() {
         return Sounds.registeredSoundsByKey.get(this.soundKey);
     }
+
+    @Nullable
+    public DeferredHolder<SoundEvent, SoundEvent> resolve() {
+        return this.getHolder();
+    }
 }

@@ -37,7 +37,7 @@ public class FlagItem extends AnimatedItem implements ExtendedItem, ArmAnimation
      * @param partialTick     The fraction of a tick that has passed.
      */
     @Override
-    public void animateArm(@NotNull Minecraft minecraft, boolean isFirstPersonArm, @NotNull PlayerModel<?> model, @NotNull PlayerListContext listContext, @NotNull AbstractClientPlayer player, float ageInTicks, float partialTick) {
+    public void animateArm(@NotNull Minecraft minecraft, boolean isFirstPersonArm, @NotNull PlayerModel<?> model, @NotNull ClientPlayerData listContext, @NotNull AbstractClientPlayer player, float ageInTicks, float partialTick) {
 
         // Calculate a waving motion for the flag-holding arms.
         float wave = Mth.sin(ageInTicks / 15.0F) * Mth.sin(ageInTicks / 12.0F) / 6.0F;

@@ -68,6 +68,7 @@ public class GunDefinition {
             .field("layeredSounds", Codec.BOOL, GunDefinition::hasLayeredSounds, (d, v) -> d.layeredSounds = v)
             .field("deployable", Codec.BOOL, GunDefinition::canDeploy, (d, v) -> d.deployable = v)
             .field("raiseSpeed", Codec.FLOAT, GunDefinition::getRaiseSpeed, (d, v) -> d.raiseSpeed = v)
+            .field("sway", SpreadConfig.CODEC, GunDefinition::getSway, (d, v) -> d.sway = v)
             .build().codec();
 
     /** The values a gun without a registered definition uses. */
@@ -114,6 +115,8 @@ public class GunDefinition {
     private ResourceLocation damageConfigId = WeaponIds.DEFAULT;
     @NotNull
     private ResourceLocation spreadConfigId = WeaponIds.DEFAULT;
+    @NotNull
+    private SpreadConfig sway = new SpreadConfig();
     @NotNull
     private SoundEventGroup soundGroup = new SoundEventGroup();
     @NotNull
@@ -173,6 +176,7 @@ public class GunDefinition {
     @NotNull public List<ShotData> getShots() { return this.shots; }
     @NotNull public ResourceLocation getDamageConfigId() { return this.damageConfigId; }
     @NotNull public ResourceLocation getSpreadConfigId() { return this.spreadConfigId; }
+    @NotNull public SpreadConfig getSway() { return this.sway; }
     @NotNull public SoundEventGroup getSoundGroup() { return this.soundGroup; }
     /** The barrel types of the gun by name, each with its own optional sound group. */
     @NotNull public Map<String, GunBarrelType> getSoundGroups() { return this.soundGroups; }

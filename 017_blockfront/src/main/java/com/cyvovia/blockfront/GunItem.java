@@ -7,8 +7,10 @@ import java.util.List;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.util.Mth;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.registries.DeferredHolder;
 
@@ -363,7 +365,7 @@ public class GunItem extends ModItem implements ClickableItem {
         int damage = Math.round(this.getShotContext().getMaxPenetration(0.0F).leftFloat());
         ShotDefinition definition = new ShotDefinition(modes.get(Mth.clamp(fireModeIndex, 0, modes.size() - 1)), damage, shot.getPelletCount());
         ResourceLocation patternId = shot.getSpreadPatternId();
-        return definition.setAttachment(patternId != null ? GunSpreadPattern.find(patternId) : null);
+        return definition.setAttachment(patternId != null ? GunSpreadPattern.find(patternId) : null).setFireInterval(this.getFireDelay());
     }
 
     @NotNull
@@ -379,5 +381,67 @@ public class GunItem extends ModItem implements ClickableItem {
     @NotNull
     public ShotDefinition getAimContext() {
         return this.getShotDefinition(0);
+    }
+
+    @NotNull
+    public SoundEventGroup getImpactSounds(@NotNull ItemStack stack) {
+        return this.getSoundGroup(stack);
+    }
+
+    @NotNull
+    public SoundEventGroup getSoundConfig(@NotNull ItemStack stack) {
+        return this.getSoundGroup(stack);
+    }
+
+    @NotNull
+    public FireSoundKind getFireSounds(@NotNull ItemStack stack) {
+        return this.getFireSound(stack);
+    }
+
+    /** The bullet trail this gun's scope leaves (see {@link ScopeType#canTrack}). */
+    @NotNull
+    public ScopeType getTracker() {
+        return this.getScope();
+    }
+
+    /** Ticks since the stack began charging (its charge start stamp), 0 when it is not charging. */
+    public static long getChargeTime(@NotNull ItemStack stack, @NotNull Level level) {
+        long start = stack.getOrDefault(ComponentTypes.CHARGE_START, -1L);
+        return start < 0L ? 0L : Math.max(0L, level.getGameTime() - start);
+    }
+
+    /** A shooter (a mob) can fire: it lives, the stack is loaded and not jammed, and it does not misfire (dry-fire chance). */
+    public boolean canFire(@NotNull ItemStack stack, @NotNull Level level, @NotNull LivingEntity shooter) {
+        return shooter.isAlive() && getAmmo(stack) > 0 && !isJammed(stack) && level.random.nextFloat() >= this.getDryFireChance();
+    }
+
+    /** Whether the stack is a gun whose sight allows aiming (the sway and aim-assist checks on other players). */
+    public static boolean canAim(@NotNull ItemStack stack) {
+        return stack.getItem() instanceof GunItem gun && gun.getSightConfig(stack).allowAim;
+    }
+
+    public static boolean canTarget(@NotNull ItemStack stack) { return canAim(stack); }
+
+    public static boolean isShootable(@NotNull ItemStack stack) { return canAim(stack); }
+
+    /** The gun's weapon sway (its definition's "sway"). */
+    @NotNull
+    public SpreadConfig getSpreadConfig() {
+        return this.getDefinition().getSway();
+    }
+
+    /** The hit particles: the impact particle of the gun's impact effect, the default tracer. */
+    @NotNull
+    public ParticleSettings getParticleSettings() {
+        return new ParticleSettings().setImpactParticle(this.getImpactEffect().getParticle());
+    }
+
+    /** The screen shake of a shot, by the gun's recoil: light up to 0.5, medium up to 1, strong up to 2, else heavy. */
+    @NotNull
+    public ShakeParams getShakeNodeData() {
+        float recoil = this.getRecoil();
+        if (recoil <= 0.5F) return ShakePresets.LIGHT_RECOIL;
+        if (recoil <= 1.0F) return ShakePresets.MEDIUM_RECOIL;
+        return recoil <= 2.0F ? ShakePresets.STRONG_RECOIL : ShakePresets.HEAVY_RECOIL;
     }
 }

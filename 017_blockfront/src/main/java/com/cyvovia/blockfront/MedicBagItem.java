@@ -39,7 +39,7 @@ public final class MedicBagItem extends BombItem2 implements ArmAnimation {
     }
 
     @Override
-    public void animateArm(@NotNull Minecraft minecraft, boolean isFirstPersonArm, @NotNull PlayerModel<?> model, @NotNull PlayerListContext listContext, @NotNull AbstractClientPlayer player, float ticksElapsed, float partialTick) {
+    public void animateArm(@NotNull Minecraft minecraft, boolean isFirstPersonArm, @NotNull PlayerModel<?> model, @NotNull ClientPlayerData listContext, @NotNull AbstractClientPlayer player, float ticksElapsed, float partialTick) {
         ModelPart leftArmPart = model.leftArm;
         // Pitch -0.75 rad is about 43 degrees. Each sleeve is set to the same value as its arm so
         // the layers stay aligned.

@@ -63,4 +63,25 @@ public class ScopeType {
         this.trailFade = trailFade;
         return this;
     }
+
+    // The trail-tracker view the 012 strike tracer reads (TrailTracker there).
+    public boolean canTrack(@Nullable Entity entity) {
+        return this.isViewing(entity);
+    }
+
+    public int getColor() {
+        return this.trailColor;
+    }
+
+    public int getLifetime() {
+        return this.trailLifetime;
+    }
+
+    public float getFadeStart() {
+        return this.trailFade;
+    }
+
+    public int getMinDistance() {
+        return Math.round(this.trailLength);
+    }
 }

@@ -19,7 +19,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * The sounds of one shot, each optional and named by its role ("shot", "distant", "echo" ...).
  */
-public class SoundEventGroup {
+public class SoundEventGroup implements ImpactSounds {
     @NotNull
     private static final Codec<DeferredHolder<SoundEvent, SoundEvent>> HOLDER_CODEC = CodecHelper.deferredHolderCodec(Registries.SOUND_EVENT);
     @NotNull
@@ -32,15 +32,24 @@ public class SoundEventGroup {
 
     @NotNull
     private final Map<String, DeferredHolder<SoundEvent, SoundEvent>> sounds = new Object2ObjectLinkedOpenHashMap<>();
+    /** The share of impacts that play the impact sounds. */
+    private float chance = 1.0F;
+    /** Ticks from a start sound to the first shot. */
+    private int startDelay = 0;
+    /** Whether held fire goes on without the start sound again. */
+    private boolean continuous = false;
 
     @NotNull
     private static Codec<SoundEventGroup> buildCodec() {
         ObjectCodecBuilder<SoundEventGroup, SoundEventGroup> builder = ObjectCodecBuilder.of(SoundEventGroup::new, group -> group);
-        for (String role : ROLES) {
+        for (String role : ImpactSounds.withRoles(ROLES)) {
             Function<SoundEventGroup, DeferredHolder<SoundEvent, SoundEvent>> getter = group -> group.get(role);
             BiConsumer<SoundEventGroup, DeferredHolder<SoundEvent, SoundEvent>> setter = (group, holder) -> group.set(role, holder);
             builder.field(role, HOLDER_CODEC, getter, setter);
         }
+        builder.field("chance", Codec.FLOAT, SoundEventGroup::getChance, (group, v) -> group.chance = v);
+        builder.field("startDelay", Codec.INT, SoundEventGroup::getStartDelay, (group, v) -> group.startDelay = v);
+        builder.field("continuous", Codec.BOOL, SoundEventGroup::isContinuous, (group, v) -> group.continuous = v);
         return builder.build().codec();
     }
 
@@ -81,4 +90,16 @@ public class SoundEventGroup {
     @Nullable public DeferredHolder<SoundEvent, SoundEvent> getHeadSound() { return get("head"); }
     @Nullable public DeferredHolder<SoundEvent, SoundEvent> getDetailSound() { return get("detail"); }
     @Nullable public DeferredHolder<SoundEvent, SoundEvent> getNearSound() { return get("near"); }
+
+    public float getChance() {
+        return this.chance;
+    }
+
+    public int getStartDelay() {
+        return this.startDelay;
+    }
+
+    public boolean isContinuous() {
+        return this.continuous;
+    }
 }

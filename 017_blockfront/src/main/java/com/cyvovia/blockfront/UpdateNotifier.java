@@ -36,11 +36,11 @@ public final class UpdateNotifier extends BackgroundTask {
 
     public int getStatusColor() {
         // Green only when READY; every other state shows yellow.
-        return this.getState() == State.READY ? 0x92FF7A : 0xFFFF55;
+        return this.getState() == Status.READY ? 0x92FF7A : 0xFFFF55;
     }
 
     public int getThemeColor() {
-        return this.getState() == State.READY ? ColorReferences.COLOR_THEME_PRESTIGE_SOLID : ColorReferences.COLOR_THEME_YELLOW_SOLID;
+        return this.getState() == Status.READY ? ColorReferences.COLOR_THEME_PRESTIGE_SOLID : ColorReferences.COLOR_THEME_YELLOW_SOLID;
     }
 
     @Override
@@ -65,7 +65,7 @@ public final class UpdateNotifier extends BackgroundTask {
     }
 
     @Override
-    protected void onStateChanged(@NotNull State state) {
+    protected void onStateChanged(@NotNull Status state) {
         final Minecraft client = Minecraft.getInstance();
 
         // Sound work is handed to the client thread, and the play and stop helpers are only called

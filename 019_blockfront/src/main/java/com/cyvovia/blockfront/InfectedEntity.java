@@ -6,6 +6,7 @@ import java.util.concurrent.ThreadLocalRandom;
 import java.util.function.Predicate;
 
 import javax.annotation.Nonnull;
+import javax.annotation.Nullable;
 
 import com.cyvovia.blockfront.common.player.PlayerDataManager;
 import com.cyvovia.blockfront.common.player.PlayerState;
@@ -197,6 +198,12 @@ public class InfectedEntity extends MiniGameMob {
 
     public int getMaxFlash() {
         return 2;
+    }
+
+    /** The game this mob belongs to; DeathHandler tells it of the mob's death and kills when it is an EntityListener. */
+    @Nullable
+    public Game<?, ?, ?> getListener() {
+        return this.match;
     }
 
     public String getSkinName()

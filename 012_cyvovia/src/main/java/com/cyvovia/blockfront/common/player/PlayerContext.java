@@ -1,6 +1,8 @@
 package com.cyvovia.blockfront.common.player;
 
+import com.cyvovia.blockfront.Game;
 import com.cyvovia.blockfront.MatchContext;
+import com.cyvovia.blockfront.Team;
 
 import it.unimi.dsi.fastutil.objects.Object2ObjectOpenHashMap;
 
@@ -12,6 +14,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Holds the per-player data of one side (server or client), created on first request.
@@ -21,6 +24,21 @@ import org.jetbrains.annotations.NotNull;
 public abstract class PlayerContext<G> {
     @NotNull
     private final Map<UUID, PlayerData<?, ?, ?, ?>> players = new Object2ObjectOpenHashMap<>();
+
+    /** The match this context serves, set when the match is made (none on the client). */
+    @Nullable
+    private MatchContext<?, ?, ?> match;
+
+    public void bindMatch(@NotNull MatchContext<?, ?, ?> match) {
+        this.match = match;
+    }
+
+    /** The player's team in the game they play, or null when they play none. */
+    @Nullable
+    public Team getTeam(@NotNull Player player) {
+        Game<?, ?, ?> game = this.match != null ? this.match.getGame(player.getUUID()) : null;
+        return game != null ? game.getTeamManager().getTeam(player.getUUID()) : null;
+    }
 
     /**
      * Creates the data object for a player seen for the first time.

@@ -3,7 +3,7 @@ package com.cyvovia.blockfront.common.player;
 import com.cyvovia.blockfront.AttachedEntity;
 import com.cyvovia.blockfront.BlockFrontMod;
 import net.neoforged.neoforge.network.PacketDistributor;
-import com.cyvovia.blockfront.AimPacket;
+import com.cyvovia.blockfront.AimingPacket;
 import com.cyvovia.blockfront.GunItem;
 import com.cyvovia.blockfront.Game;
 import com.cyvovia.blockfront.GameManager;
@@ -13,7 +13,7 @@ import com.cyvovia.blockfront.PlayerStatePacket;
 import com.cyvovia.blockfront.PositionRotation;
 import com.cyvovia.blockfront.Team;
 import com.cyvovia.blockfront.MapProvider;
-import com.cyvovia.blockfront.WaypointPacket;
+import com.cyvovia.blockfront.FrozenPacket;
 
 import it.unimi.dsi.fastutil.objects.Object2FloatOpenHashMap;
 import it.unimi.dsi.fastutil.objects.ObjectArrayList;
@@ -157,7 +157,7 @@ public final class PlayerState {
                 this.setAnchor(new PositionRotation(player));
 
                 // ok lets verify yay
-                WaypointPacket waypointPacket = new WaypointPacket(this.anchor);
+                FrozenPacket waypointPacket = new FrozenPacket(this.anchor);
                 PacketDistributor.sendToPlayer(player, waypointPacket);
             }
         } else {
@@ -165,7 +165,7 @@ public final class PlayerState {
                 this.setAnchor(null);
 
                 // ok lets verify yay
-                WaypointPacket waypointPacket = new WaypointPacket(this.anchor);
+                FrozenPacket waypointPacket = new FrozenPacket(this.anchor);
                 PacketDistributor.sendToPlayer(player, waypointPacket);
             }
         }
@@ -185,7 +185,7 @@ public final class PlayerState {
         // Only the owning client asks the server to stop aiming. For other players, aim state
         // comes from sync.
         if (isMainPlayer && this.isAiming() && !this.isIdle(entity)) {
-            PacketDistributor.sendToServer(new AimPacket(false));
+            PacketDistributor.sendToServer(new AimingPacket(false));
         }
 
         this.lockView(entity);
@@ -514,7 +514,7 @@ public final class PlayerState {
     }
 
     public boolean isIdle(Player player) {
-        return !this.locked && player.getVehicle() == null && player.getDeltaMovement().y <= 0.0D && !player.isSwimming() && !player.m_5833_();
+        return !this.locked && player.getVehicle() == null && player.getDeltaMovement().y <= 0.0D && !player.isSwimming() && !player.isSpectator();
     }
 
     public boolean isAiming() {
