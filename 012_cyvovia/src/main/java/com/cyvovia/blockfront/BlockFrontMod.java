@@ -117,6 +117,7 @@ public class BlockFrontMod {
         registrar.playToClient(ClearRagdollsPayload.TYPE, ClearRagdollsPayload.STREAM_CODEC, ClearRagdollsPayload::handle);
         registrar.playToClient(SoundQueuePacket.TYPE, SoundQueuePacket.STREAM_CODEC, SoundQueuePacket::handle);
         registrar.playToClient(PlayerStatePacket.TYPE, PlayerStatePacket.CODEC, PlayerStatePacket::handle);
+        registrar.playToClient(HitReactionPacket.TYPE, HitReactionPacket.STREAM_CODEC, HitReactionPacket::handle);
         registrar.playToServer(FireShellPayload.TYPE, FireShellPayload.CODEC, FireShellPayload::handle);
         registrar.playToServer(GunDryFirePayload.TYPE, GunDryFirePayload.STREAM_CODEC, GunDryFirePayload::handle);
         registrar.playToServer(HornPayload.TYPE, HornPayload.STREAM_CODEC, HornPayload::handle);

@@ -212,4 +212,13 @@ public class BufferCodecs {
 			hit.write(buf);
 		}
 	}
+
+	/** Reads an enum constant written by {@link #write(FriendlyByteBuf, Enum)} (its ordinal). */
+	public static <E extends Enum<E>> E read(@NotNull FriendlyByteBuf buf, @NotNull Class<E> type) {
+		return buf.readEnum(type);
+	}
+
+	public static void write(@NotNull FriendlyByteBuf buf, @NotNull Enum<?> value) {
+		buf.writeEnum(value);
+	}
 }

@@ -1,7 +1,7 @@
 package com.cyvovia.blockfront;
 
 import com.cyvovia.blockfront.common.player.PlayerData;
-import com.cyvovia.blockfront.common.player.PlayerDataManager;
+import com.cyvovia.blockfront.common.player.PlayerContext;
 
 import java.util.Iterator;
 import java.util.UUID;
@@ -26,7 +26,7 @@ public final class DamageHandler {
         // Only checked when assertions are enabled. Otherwise a null host fails at getHost.
         assert modManager != null : "Mod manager is null!";
 
-        PlayerDataManager ctx = modManager.getHost();
+        PlayerContext<?> ctx = modManager.getHost();
         LivingEntity hurt = event.getEntity();
         // Only the server runs these checks.
         if (hurt.level().isClientSide) {

@@ -66,7 +66,7 @@ public final class DamageHandler2 {
         // their game, or another bot.
         if (attacker instanceof BotEntity botEntity) {
 
-            final Team team = botEntity.getTeam();
+            final Team team = botEntity.getGameTeam();
 
             if (entity instanceof Player playerEntity) {
                 final Game game = ctx.getGame(playerEntity.getUUID());
@@ -83,7 +83,7 @@ public final class DamageHandler2 {
 
                 }
             } else if (entity instanceof BotEntity botEntity2) {
-                if (botEntity2.getTeam() != null && botEntity2.getTeam().equals(team)) {
+                if (botEntity2.getGameTeam() != null && botEntity2.getGameTeam().equals(team)) {
                     container.setNewDamage(0.0F);
                     return;
                 }
@@ -120,7 +120,7 @@ public final class DamageHandler2 {
             if (attackerPlayer instanceof ServerPlayer serverPlayer) {
                 final PlayerData data = playerContext.getPlayerData(attackerPlayer);
                 if (data.trackSeenId(entity.getId(), entity.level().getGameTime())) {
-                    PacketDispatcher.sendToPlayer(new KillFeedbackPacket(false), serverPlayer);
+                    PacketDispatcher.sendToPlayer(new SoundTogglePacket(false), serverPlayer);
                 }
 
             }

@@ -63,7 +63,7 @@ public final class DeathHandler {
 
          // Send notification to attacker.
          if (attacker instanceof final ServerPlayer attackerPlayer)
-            PacketDispatcher.sendToPlayer(new KillFeedbackPacket(true), attackerPlayer);
+            PacketDispatcher.sendToPlayer(new SoundTogglePacket(true), attackerPlayer);
 
          // The gore effect goes to every player in the level, not only to nearby ones.
          if (damageSource instanceof GoreDamageSource) {

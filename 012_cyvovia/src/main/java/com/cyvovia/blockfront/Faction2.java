@@ -151,6 +151,12 @@ public final class Faction2 implements StringRepresentable {
         return this.serializedName;
     }
 
+    /** The nation's folder under textures/skins/game/nations/: the serialized name. */
+    @NotNull
+    public String getNationId() {
+        return this.getKey();
+    }
+
     /**
      * Returns the human-readable display name for this faction.
      */

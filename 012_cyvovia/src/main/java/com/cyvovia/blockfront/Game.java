@@ -28,7 +28,7 @@ import org.jetbrains.annotations.NotNull;
  * @param <P> the map provider (mode) type
  * @param <C> the client-side view type
  */
-public abstract class Game<G extends Game<G, P, C>, P extends MapProvider<G>, C> {
+public abstract class Game<G extends Game<G, P, C>, P extends MapProvider<G>, C> implements ScoredGame {
     @NotNull private UUID uuid = UUID.randomUUID();
     @NotNull private String name = "";
     @NotNull private MapProfile profile = new MapProfile(MapProfile.DEFAULT_NAME);
@@ -456,6 +456,14 @@ public abstract class Game<G extends Game<G, P, C>, P extends MapProvider<G>, C>
         return map != null ? map.getAxisAppearance() : DataWriter.appearance(DataWriter.DEFAULT_AXIS, DataWriter.DEFAULT_AXIS);
     }
 
+    /** The class types this game offers: those either side's skin has loadouts for. */
+    @NotNull
+    public Set<Faction> getFactions() {
+        final Set<Faction> factions = new ObjectLinkedOpenHashSet<>(this.getAlliesAppearance().getLoadouts().keySet());
+        factions.addAll(this.getAxisAppearance().getLoadouts().keySet());
+        return factions;
+    }
+
     /** The id entities spawned for this game carry in their "matchId" tag. */
     @NotNull
     public UUID getMatchId() {
@@ -495,5 +503,11 @@ public abstract class Game<G extends Game<G, P, C>, P extends MapProvider<G>, C>
         public PositionRotation getDefaultPosition() {
             return this.level != null ? new PositionRotation(this.level.getSharedSpawnPos(), 0.0F, 0.0F) : new PositionRotation();
         }
+    }
+
+    /** Whether the player's SHIELD score is still up; it is cleared when they attack a player. */
+    @Override
+    public boolean hasShield(@NotNull UUID uuid) {
+        return InteractionRules.getStat(this, uuid, MessageKind.SHIELD) > 0;
     }
 }

@@ -1,5 +1,7 @@
 package com.cyvovia.blockfront;
 
+import com.cyvovia.bflib.cloud.common.player.PlayerStatExtra;
+import com.cyvovia.bflib.cloud.common.player.achievement.CloudAchievement;
 import com.cyvovia.bflib.fds.tag.FDSTagCompound;
 import com.cyvovia.blockfront.common.player.PlayerContext;
 import com.cyvovia.blockfront.common.player.PlayerData;
@@ -678,5 +680,10 @@ public class InteractionRules {
     public static void applyAction(@NotNull Game<?, ?, ?> game, @NotNull UUID player, @NotNull ActionType type, int value) {
         final FDSTagCompound data = game.getPlayerData(player);
         data.setInteger(type.getKey(), data.getInteger(type.getKey(), 0) + value);
+    }
+
+    /** Records the unlock in the match's stat totals: key "achievement", the achievement id as extra. */
+    public static void unlockAchievement(@NotNull MatchContext<?, ?, ?> context, @NotNull UUID player, @NotNull CloudAchievement achievement) {
+        context.getStats().record(player, "achievement", 1, new PlayerStatExtra(String.valueOf(achievement.getId())));
     }
 }

@@ -47,6 +47,7 @@ public class PlayerClassData extends PlayerData<ClientModManager, Level, Player,
     private PlayerAction waypoint = null;
 
     private @Nullable FadeOutSoundInstance sound;
+    private final @NotNull UUID uuid = this.ownerUuid;
     public PlayerClassData(final @NotNull UUID uuid) {
 		super(uuid);
     }
@@ -115,7 +116,7 @@ public class PlayerClassData extends PlayerData<ClientModManager, Level, Player,
     /**
      * Meant to run once per client tick; every counter here counts in those ticks.
      */
-    public void tick(final @NotNull Minecraft mc, final @NotNull Random rand, final @NotNull ClientLevel level, final @NotNull LocalPlayer localPlayer, final @Nullable Game<?, ?, ?> game, final @Nullable PlayerState<?, ?> playerState, final @NotNull Player player) {
+    public void tick(final @NotNull Minecraft mc, final @NotNull Random rand, final @NotNull ClientLevel level, final @NotNull LocalPlayer localPlayer, final @Nullable Game<?, ?, ?> game, final @Nullable ClientGamemode<?, ?> playerState, final @NotNull Player player) {
     	// The local player always counts as visible and has its bobbing zeroed.
     	final boolean isLocalPlayer = player.equals(localPlayer);
 		this.state.tick(level, player, rand);
@@ -205,7 +206,7 @@ public class PlayerClassData extends PlayerData<ClientModManager, Level, Player,
 	private float aimOffset = 0.0f;
 	private static final int WAYPOINT_DURATION = 300;
 
-	private void tickSkinRefresh(final @NotNull Minecraft mc, final @Nullable Game<?, ?, ?> game, final @Nullable PlayerState<?, ?> playerState) {
+	private void tickSkinRefresh(final @NotNull Minecraft mc, final @Nullable Game<?, ?, ?> game, final @Nullable ClientGamemode<?, ?> playerState) {
 		// DISPLAY data gets its textures only through setTextures.
 		if (this.getDataType() == PlayerDataType.DISPLAY) return;
 		// Post-decrement: after a reset to 80 the check fails 80 times and passes on the 81st
@@ -231,7 +232,7 @@ public class PlayerClassData extends PlayerData<ClientModManager, Level, Player,
 		this.secondaryTexture = secondary;
 	}
 
-	private void refreshSkins(final @NotNull Minecraft mc, final @NotNull Game<?, ?, ?> game, final @NotNull PlayerState<?, ?> playerState) {
+	private void refreshSkins(final @NotNull Minecraft mc, final @NotNull Game<?, ?, ?> game, final @NotNull ClientGamemode<?, ?> playerState) {
 		final MapProvider mapProvider = game.getMap();
 		final Set seeds = mapProvider.getSeeds();
 		// -1 means no selection, which falls back to the "rifleman" key.

@@ -32,6 +32,11 @@ public class RankupScreen extends BaseMenuScreen {
    public static final int BUTTON_WIDTH = 100;
    public static final int BUTTON_HEIGHT = 15;
    public static boolean shownOnce = false;
+   private static final ResourceLocation backgroundTexture = ResourceLocations.bfLocation("textures/gui/rankup/background.png");
+   private static final ResourceLocation outerGlow = ResourceLocations.bfLocation("textures/gui/rankup/outer_glow.png");
+   private static final ResourceLocation midGlow = ResourceLocations.bfLocation("textures/gui/rankup/mid_glow.png");
+   private static final ResourceLocation innerGlow = ResourceLocations.bfLocation("textures/gui/rankup/inner_glow.png");
+   private static final ResourceLocation rankGlow = ResourceLocations.bfLocation("textures/gui/rankup/rank_glow.png");
    @NotNull
    private final Screen parent;
    @Nullable

@@ -22,7 +22,7 @@ public class SpawnSet {
     @NotNull
     public static final Codec<SpawnSet> CODEC = RecordCodecBuilder.create(instance -> instance.group(
             Codec.STRING.fieldOf("id").forGetter(set -> ((SpawnSet) set).id),
-            SpawnPoint.CODEC.listOf().fieldOf("spawns").forGetter(set -> ((SpawnSet) set).spawns))
+            PositionRotation.PC.listOf().fieldOf("spawns").forGetter(set -> ((SpawnSet) set).spawns))
             .apply(instance, (s, list) -> {
                 // Built through the String constructor, so a decoded set always starts
                 // unavailable.
@@ -30,7 +30,7 @@ public class SpawnSet {
                 spawnSet.spawns.addAll(list);
                 return spawnSet;
             }));
-    private final List<SpawnPoint> spawns = new ObjectArrayList<>();
+    private final List<PositionRotation> spawns = new ObjectArrayList<>();
     private String id;
     private boolean available;
 
@@ -51,7 +51,7 @@ public class SpawnSet {
         // appended to the list already held.
         int readInt = byteBuf.readInt();
         for (int i = 0; i < readInt; i++) {
-            this.spawns.add(new SpawnPoint(byteBuf));
+            this.spawns.add(new PositionRotation(byteBuf));
         }
     }
 
@@ -60,8 +60,8 @@ public class SpawnSet {
         IPacket.writeBoolean(byteBuf, this.available);
         byteBuf.writeInt(this.spawns.size());
 
-        for (SpawnPoint spawn : this.spawns) {
-            spawn.write(byteBuf);
+        for (PositionRotation spawn : this.spawns) {
+            spawn.writeTo(byteBuf);
         }
     }
 
@@ -73,7 +73,7 @@ public class SpawnSet {
      * Throws IllegalArgumentException when the set has no spawns, because nextInt(0) rejects a
      * zero bound.
      */
-    public SpawnPoint pickSpawn() {
+    public PositionRotation pickSpawn() {
         return this.spawns.get(ThreadLocalRandom.current().nextInt(this.spawns.size()));
     }
 
@@ -92,7 +92,7 @@ public class SpawnSet {
     /**
      * Returns the live list, so changes here also change what write sends.
      */
-    public List<SpawnPoint> getSpawns() {
+    public List<PositionRotation> getSpawns() {
         return this.spawns;
     }
 }

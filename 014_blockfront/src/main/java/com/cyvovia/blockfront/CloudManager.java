@@ -70,6 +70,12 @@ public final class CloudManager {
         return host != null && host.getState() instanceof ServerCloudConnection<?> link ? link : null;
     }
 
+    /** Whether the server's cloud link is up. */
+    public boolean isConnected() {
+        ServerCloudConnection<?> link = this.getLink();
+        return link != null && link.getStatus().isConnected();
+    }
+
     /** Queues a data request about a player on the cloud link; without a link there is nowhere to send it. */
     public void sendRequest(@Nonnull RequestType type, @Nonnull UUID player) {
         ServerCloudConnection<?> link = this.getLink();

@@ -35,7 +35,7 @@ public class NetworkPayloadRegistrar {
         r.playToClient(BulletTracerToClientPacket.TYPE, BulletTracerToClientPacket.CODEC, BulletTracerToClientPacket::handle);
         r.playToClient(WorldFlashPacket.TYPE, WorldFlashPacket.CODEC, WorldFlashPacket::handle);
         r.playToClient(SoundPacket.TYPE, SoundPacket.CODEC, SoundPacket::handle);
-        r.playToClient(ExplosionPacket.TYPE, ExplosionPacket.CODEC, ExplosionPacket::handle);
+        r.playToClient(ExplosionEffectPacket.TYPE, ExplosionEffectPacket.CODEC, ExplosionEffectPacket::handle);
         r.playToClient(PositionedShakePacket.TYPE, PositionedShakePacket.CODEC, PositionedShakePacket::handle);
         r.playToClient(PacketVehicleFireEffect.TYPE, PacketVehicleFireEffect.CODEC, PacketVehicleFireEffect::handle);
         r.playToClient(DebugLinePacket.TYPE, DebugLinePacket.CODEC, DebugLinePacket::handle);

@@ -33,7 +33,7 @@ public abstract class AbstractHealItem extends ModItem implements ExtendedItem {
      * Returns whether a heal from {@code source} to {@code target} is permitted under the current
      * game and game state.
      */
-    abstract boolean canHeal(@NotNull GameManager<?, ?, ?> gameManager, @NotNull Player source, @NotNull Player target, @NotNull Game<?, ?, ?> game, @NotNull GameState<?> gameState, @NotNull Set<UUID> healedPlayers);
+    abstract boolean canHeal(@NotNull MatchContext<?, ?, ?> gameManager, @NotNull Player source, @NotNull Player target, @NotNull Game<?, ?, ?> game, @NotNull GameState<?> gameState, @NotNull Set<UUID> healedPlayers);
 
     /** Returns whether healing {@code target} awards score to {@code source}. */
     abstract boolean canHealTarget(@NotNull Player source, @NotNull Player target);
@@ -74,7 +74,7 @@ public abstract class AbstractHealItem extends ModItem implements ExtendedItem {
         }
 
         final UUID playerUUID = player.getUUID();
-        final GameManager<?, ?, ?> gameManager = BlockFrontMod.getInstance().getMatchContext();
+        final MatchContext<?, ?, ?> gameManager = BlockFrontMod.getInstance().getMatchContext();
         assert gameManager != null : "Mod manager is null!";
 
         final Game<?, ?, ?> game = gameManager.getGameByPlayer(playerUUID);

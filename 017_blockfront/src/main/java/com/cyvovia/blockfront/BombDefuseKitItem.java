@@ -48,7 +48,7 @@ public final class BombDefuseKitItem extends CustomItem {
      * @param stack       The item stack associated with the action.
      */
     @Override
-    public void onCompleted(@NotNull GameManager<?, ?, ?> gameMatch, @NotNull ServerLevel serverLevel, @NotNull Player player, @NotNull CustomItem instance, @NotNull ItemStack stack) {
+    public void onCompleted(@NotNull MatchContext<?, ?, ?> gameMatch, @NotNull ServerLevel serverLevel, @NotNull Player player, @NotNull CustomItem instance, @NotNull ItemStack stack) {
 
     }
 
@@ -67,7 +67,7 @@ public final class BombDefuseKitItem extends CustomItem {
      * @return true if the player can perform the defuse action, false otherwise.
      */
     @Override
-    public boolean canPerform(@NotNull GameManager<?, ?, ?> match, @NotNull Game<?, ?, ?> game, @NotNull Level level, @NotNull Player player, @NotNull CustomItem item, @NotNull ItemStack stack) {
+    public boolean canPerform(@NotNull MatchContext<?, ?, ?> match, @NotNull Game<?, ?, ?> game, @NotNull Level level, @NotNull Player player, @NotNull CustomItem item, @NotNull ItemStack stack) {
         // This checks the client's own player, not the player argument; when it is null the action
         // is refused even if a bomb is in range.
         if (Minecraft.getInstance().player == null) return false;

@@ -43,7 +43,7 @@ public final class BombItem extends CustomItem implements PlantMarker {
      * @param stack     The item stack representing this item in the player's inventory.
      */
     @Override
-    public void onCompleted(@NotNull GameManager<?, ?, ?> gameMatch, @NotNull ServerLevel level, @NotNull Player user, @NotNull CustomItem item, @NotNull ItemStack stack) {
+    public void onCompleted(@NotNull MatchContext<?, ?, ?> gameMatch, @NotNull ServerLevel level, @NotNull Player user, @NotNull CustomItem item, @NotNull ItemStack stack) {
 
     }
 
@@ -60,7 +60,7 @@ public final class BombItem extends CustomItem implements PlantMarker {
      * @return {@code true} if the player is able to use the bomb, otherwise {@code false}.
      */
     @Override
-    public boolean canPerform(@NotNull GameManager<?, ?, ?> match, @NotNull Game<?, ?, ?> game, @NotNull Level level, @NotNull Player player, @NotNull CustomItem item, @NotNull ItemStack stack) {
+    public boolean canPerform(@NotNull MatchContext<?, ?, ?> match, @NotNull Game<?, ?, ?> game, @NotNull Level level, @NotNull Player player, @NotNull CustomItem item, @NotNull ItemStack stack) {
         // Unlike the defuse kit, this uses the two-argument canInteract with no target entity, so
         // planting does not depend on anything being nearby.
         if (game instanceof ObjectiveRules interactable) {

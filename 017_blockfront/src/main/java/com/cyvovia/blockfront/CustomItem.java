@@ -22,9 +22,9 @@ public abstract class CustomItem extends BombItem2 {
         super(name, properties);
     }
 
-    public abstract void onCompleted(@NotNull GameManager<?, ?, ?> gameMatch, @NotNull ServerLevel level, @NotNull Player user, @NotNull CustomItem item, @NotNull ItemStack stack);
+    public abstract void onCompleted(@NotNull MatchContext<?, ?, ?> gameMatch, @NotNull ServerLevel level, @NotNull Player user, @NotNull CustomItem item, @NotNull ItemStack stack);
 
-    public abstract boolean canPerform(@NotNull GameManager<?, ?, ?> match, @NotNull Game<?, ?, ?> game, @NotNull Level level, @NotNull Player player, @NotNull CustomItem item, @NotNull ItemStack stack);
+    public abstract boolean canPerform(@NotNull MatchContext<?, ?, ?> match, @NotNull Game<?, ?, ?> game, @NotNull Level level, @NotNull Player player, @NotNull CustomItem item, @NotNull ItemStack stack);
 
     @NotNull
     public abstract String getDescriptionKey();
@@ -47,7 +47,7 @@ public abstract class CustomItem extends BombItem2 {
 
     @Override
     public <H> void use(@NotNull H host, @NotNull ItemStack stack, @NotNull ServerLevel level, @NotNull ServerPlayer player, boolean repeat, int heldTicks) {
-        if (host instanceof GameManager<?, ?, ?> manager) {
+        if (host instanceof MatchContext<?, ?, ?> manager) {
             Game<?, ?, ?> game = manager.getGameByPlayer(player.getUUID());
             if (game != null && this.canPerform(manager, game, level, player, this, stack)) {
                 this.onCompleted(manager, level, player, this, stack);

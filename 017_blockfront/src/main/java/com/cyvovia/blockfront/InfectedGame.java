@@ -119,7 +119,7 @@ public final class InfectedGame extends Game<InfectedGame, InfectedPlayerManager
         }
         int alive = this.getLivingInfected(level).size();
         while (this.infectedPlayerCount > 0 && alive < MAX_ALIVE) {
-            final SpawnPoint point = open.get(level.getRandom().nextInt(open.size())).pickSpawn();
+            final PositionRotation point = open.get(level.getRandom().nextInt(open.size())).pickSpawn();
             final LivingEntity entity = this.infectedType.create(level);
             if (entity == null) {
                 this.infectedPlayerCount = 0;

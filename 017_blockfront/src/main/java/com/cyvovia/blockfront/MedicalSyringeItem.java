@@ -21,7 +21,7 @@ public class MedicalSyringeItem extends AbstractHealItem {
 	}
 
 	@Override
-	public boolean canHeal(@NotNull GameManager<?, ?, ?> match, @NotNull Player player, @NotNull Player targetPlayer, @NotNull Game<?, ?, ?> game, @NotNull GameState<?> interactionContext, @NotNull Set<UUID> medicClasses) {
+	public boolean canHeal(@NotNull MatchContext<?, ?, ?> match, @NotNull Player player, @NotNull Player targetPlayer, @NotNull Game<?, ?, ?> game, @NotNull GameState<?> interactionContext, @NotNull Set<UUID> medicClasses) {
 		UUID playerUUID = player.getUUID();
 		UUID targetUUID = targetPlayer.getUUID();
 		// All three must hold: the target's UUID is in medicClasses, both players are in the same

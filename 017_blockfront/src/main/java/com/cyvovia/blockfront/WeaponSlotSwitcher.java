@@ -72,7 +72,7 @@ public final class WeaponSlotSwitcher {
    }
 
    public static boolean isWeaponActive(@NotNull LocalPlayer player) {
-      return isHoldingWeapon(player) || UseProgressTracker.isInProgress();
+      return isHoldingWeapon(player) || ItemUseTracker.isActive();
    }
 
    /**

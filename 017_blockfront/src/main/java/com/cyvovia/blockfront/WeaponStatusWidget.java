@@ -239,8 +239,8 @@ public final class WeaponStatusWidget extends Widget<WeaponStatusWidget> {
                 this.renderItemName();
             }
             case BombItem2 bomb -> {
-                if (bomb.showsUseProgress() && UseProgressTracker.isActive()) {
-                    this.setCooldownBar(BAR_WIDTH * UseProgressTracker.getProgressFraction() - 2);
+                if (bomb.showsUseProgress() && ItemUseTracker.isActive()) {
+                    this.setCooldownBar(BAR_WIDTH * ItemUseTracker.getProgressFraction() - 2);
                 }
                 this.renderItemName();
             }

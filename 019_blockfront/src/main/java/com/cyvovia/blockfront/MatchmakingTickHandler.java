@@ -28,8 +28,8 @@ public final class MatchmakingTickHandler {
      * Both managers are read once, when the class loads; a null here makes every tick return
      * early.
      */
-    private static final CloudConnection cloudManager = CloudConnection.getInstance();
-    private static final GameManager gameManager = GameManager.getInstance();
+    private static final CloudManager cloudManager = CloudManager.getInstance();
+    private static final MatchContext<?, ?, ?> gameManager = BlockFrontMod.getInstance().getMatchContext();
     private static final Set<UUID> pendingMatchmakingKicks = new HashSet<>();
     /**
      * 400 ticks is 20 seconds at the normal 20 ticks per second.
@@ -84,7 +84,7 @@ public final class MatchmakingTickHandler {
      * @param isConnected Whether the cloud connection is established.
      * @param opped       Whether the player has permission level 2.
      */
-    public static void tickPlayer(@Nonnull GameManager gameManager, @Nonnull ServerPlayer player, @Nonnull String playerName, @Nonnull UUID uuid, boolean isConnected, boolean opped) {
+    public static void tickPlayer(@Nonnull MatchContext<?, ?, ?> gameManager, @Nonnull ServerPlayer player, @Nonnull String playerName, @Nonnull UUID uuid, boolean isConnected, boolean opped) {
 
         // Retrieve the player state.
         PlayerState state = PlayerDataManager.getPlayerState(uuid);

@@ -2,6 +2,7 @@ package com.cyvovia.blockfront.common.player;
 
 import com.cyvovia.blockfront.Game;
 import com.cyvovia.blockfront.MatchContext;
+import com.cyvovia.blockfront.PlayerProfile;
 import com.cyvovia.blockfront.Team;
 
 import it.unimi.dsi.fastutil.objects.Object2ObjectOpenHashMap;
@@ -54,6 +55,17 @@ public abstract class PlayerContext<G> {
     @NotNull
     public PlayerData<?, ?, ?, ?> getPlayerData(@NotNull Player player) {
         return this.getPlayerData(player.getUUID());
+    }
+
+    @NotNull
+    public PlayerData<?, ?, ?, ?> getPlayerState(@NotNull Player player) {
+        return this.getPlayerData(player);
+    }
+
+    /** The player's cloud profile (the data the cloud keeps on them). */
+    @NotNull
+    public PlayerProfile getProfile(@NotNull Player player) {
+        return PlayerDataManager.getProfile(player.getUUID());
     }
 
     /**

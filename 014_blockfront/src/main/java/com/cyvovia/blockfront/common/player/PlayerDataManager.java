@@ -19,6 +19,7 @@ import net.minecraft.world.level.Level;
 public final class PlayerDataManager {
     private static final Map<UUID, PlayerRoundData> roundData = new ConcurrentHashMap<>();
     private static final Map<UUID, PlayerProfile> profiles = new ConcurrentHashMap<>();
+    private static final Map<UUID, PlayerState> states = new ConcurrentHashMap<>();
     @Nullable
     private static Level level;
 
@@ -45,6 +46,27 @@ public final class PlayerDataManager {
         return profiles.computeIfAbsent(uuid, PlayerProfile::new);
     }
 
+    /** The per-player state (lock, aim, timers) that 019 callers read; made on first request. */
+    @Nonnull
+    public static PlayerState getPlayerState(@Nonnull UUID uuid) {
+        return states.computeIfAbsent(uuid, PlayerState::new);
+    }
+
+    @Nonnull
+    public static PlayerState getState(@Nonnull UUID uuid) {
+        return getPlayerState(uuid);
+    }
+
+    @Nonnull
+    public static PlayerProfile getPlayerData(@Nonnull UUID uuid) {
+        return getProfile(uuid);
+    }
+
+    @Nonnull
+    public static PlayerProfile getPlayerData() {
+        return getProfile();
+    }
+
     /** The round data of the local player (client side). */
     @Nonnull
     public static PlayerRoundData getLocalData() {
@@ -60,6 +82,7 @@ public final class PlayerDataManager {
     public static void remove(@Nonnull UUID uuid) {
         roundData.remove(uuid);
         profiles.remove(uuid);
+        states.remove(uuid);
     }
 
     @Nonnull

@@ -2,7 +2,7 @@ package com.cyvovia.blockfront.common.player;
 
 import com.cyvovia.blockfront.PlayerAction;
 import com.cyvovia.blockfront.PositionRotation;
-import com.cyvovia.blockfront.DamageType;
+import com.cyvovia.blockfront.ExplosionType;
 import com.cyvovia.blockfront.Team;
 import com.cyvovia.blockfront.EffectHandler;
 import com.cyvovia.blockfront.InteractionRules;
@@ -14,7 +14,7 @@ import com.cyvovia.blockfront.Sounds;
 import com.cyvovia.blockfront.PacketSender;
 import com.cyvovia.blockfront.PlayerDataPacket;
 import com.cyvovia.blockfront.AimingPacket;
-import com.cyvovia.blockfront.ExplosionPacket;
+import com.cyvovia.blockfront.ExplosionEffectPacket;
 import com.cyvovia.blockfront.FrozenPacket;
 import com.cyvovia.blockfront.SoundPacket;
 
@@ -387,7 +387,7 @@ public final class PlayerRoundData {
         explosion.finalizeExplosion(true);
         explosion.clearToBlow();
 
-        PacketSender.sendToAllPlayers(new ExplosionPacket(DamageType.GENERIC, pos));
+        PacketSender.sendToAllPlayers(new ExplosionEffectPacket(ExplosionType.GENERIC, pos));
     }
 
     /**

@@ -6,7 +6,6 @@ import net.neoforged.neoforge.network.PacketDistributor;
 import com.cyvovia.blockfront.AimingPacket;
 import com.cyvovia.blockfront.GunItem;
 import com.cyvovia.blockfront.Game;
-import com.cyvovia.blockfront.GameManager;
 import com.cyvovia.blockfront.PacketHandler;
 import com.cyvovia.blockfront.PlayerAction;
 import com.cyvovia.blockfront.PlayerStatePacket;

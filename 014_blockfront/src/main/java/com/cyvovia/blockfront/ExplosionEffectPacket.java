@@ -15,25 +15,25 @@ import net.neoforged.neoforge.network.handling.IPayloadContext;
 /**
  * Payload telling the client to spawn explosion effects of a given damage type at a position.
  */
-public final class ExplosionPacket implements CustomPacketPayload {
+public final class ExplosionEffectPacket implements CustomPacketPayload {
 
-    public static final Type<ExplosionPacket> TYPE = new Type<>(ResourceLocations.bfLocation("packet_explosion"));
-    public static final StreamCodec<FriendlyByteBuf, ExplosionPacket> CODEC = CustomPacketPayload.codec(ExplosionPacket::write, ExplosionPacket::new);
+    public static final Type<ExplosionEffectPacket> TYPE = new Type<>(ResourceLocations.bfLocation("packet_explosion"));
+    public static final StreamCodec<FriendlyByteBuf, ExplosionEffectPacket> CODEC = CustomPacketPayload.codec(ExplosionEffectPacket::write, ExplosionEffectPacket::new);
 
     @Nonnull
     private final Vec3 position;
 
     @Nonnull
-    private final DamageType type;
+    private final ExplosionType type;
 
-    public ExplosionPacket(@Nonnull final DamageType type, @Nonnull final Vec3 position) {
+    public ExplosionEffectPacket(@Nonnull final ExplosionType type, @Nonnull final Vec3 position) {
         this.position = position;
         this.type = type;
     }
 
-    public ExplosionPacket(@Nonnull final FriendlyByteBuf buf) {
+    public ExplosionEffectPacket(@Nonnull final FriendlyByteBuf buf) {
         // The damage type is read first and the position second, mirroring write.
-        this.type = BufferCodecs.read(buf, DamageType.class);
+        this.type = BufferCodecs.read(buf, ExplosionType.class);
         this.position = new Vec3(buf.readDouble(), buf.readDouble(), buf.readDouble());
     }
 
