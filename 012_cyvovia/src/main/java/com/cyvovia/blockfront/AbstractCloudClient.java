@@ -65,6 +65,12 @@ public abstract class AbstractCloudClient<M extends MatchContext<?, ?, ?>> imple
         return this.packetHandler;
     }
 
+    /** The packet handler, as the queue that collects data requests. */
+    @NotNull
+    public CloudPacketHandler<M> getRequestQueue() {
+        return this.packetHandler;
+    }
+
     /**
      * Shutdown the client.
      */

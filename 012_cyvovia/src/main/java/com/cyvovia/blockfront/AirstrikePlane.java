@@ -44,7 +44,7 @@ public class AirstrikePlane extends TrailProjectile {
      * @return The blast radius of the plane's explosion.
      */
     @Override
-    protected float getBlastRadius() {
+    protected float getEffectRadius() {
         return 4.5F;
     }
 
@@ -60,8 +60,8 @@ public class AirstrikePlane extends TrailProjectile {
      * Handles the plane's explosion with a flash, a sound and a sky flash.
      */
     @Override
-    public void explode() {
-        super.explode();
+    public void detonate() {
+        super.detonate();
         final Level level = this.level();
         level.addParticle(ParticleTypes.FLASH, this.getX(), this.getY(), this.getZ(), 0.0, 0.0, 0.0);
         // A null player sends the sound to every nearby player, and volume 10 lets it carry well

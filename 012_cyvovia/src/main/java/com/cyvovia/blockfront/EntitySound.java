@@ -37,6 +37,12 @@ public class EntitySound extends AbstractTickableSoundInstance {
         this.z = pos.z;
     }
 
+    /** A looping sound that follows the entity while it moves, at the given pitch. */
+    public EntitySound(@NotNull Entity entity, @NotNull SoundEvent event, @NotNull SoundSource channel, float pitch, float baseVolume) {
+        this(entity, event, channel, true, baseVolume);
+        this.pitch = pitch;
+    }
+
     @Override
     public boolean canPlaySound() {
         // Silent entities never start this sound.

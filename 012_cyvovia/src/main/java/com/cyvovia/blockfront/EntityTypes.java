@@ -25,6 +25,10 @@ public class EntityTypes {
             () -> EntityType.Builder.<FragGrenadeEntity>of(FragGrenadeEntity::new, MobCategory.MISC).sized(0.25F, 0.25F).build("frag_grenade"));
     public static final DeferredHolder<EntityType<?>, EntityType<BlastEntity>> SMOKE_GRENADE = ENTITY_TYPES.register("smoke_grenade",
             () -> EntityType.Builder.<BlastEntity>of(BlastEntity::new, MobCategory.MISC).sized(0.25F, 0.25F).build("smoke_grenade"));
+    /** The smoke cloud a smoke strike drops (the smoke grenade's entity). */
+    public static final DeferredHolder<EntityType<?>, EntityType<BlastEntity>> BLAST_ENTITY = SMOKE_GRENADE;
+    public static final DeferredHolder<EntityType<?>, EntityType<AttachedEntity>> ATTACHED_ENTITY = ENTITY_TYPES.register("attached_entity",
+            () -> EntityType.Builder.<AttachedEntity>of(AttachedEntity::new, MobCategory.MISC).sized(0.5F, 0.5F).build("attached_entity"));
     public static final DeferredHolder<EntityType<?>, EntityType<Molotov>> MOLOTOV = ENTITY_TYPES.register("molotov",
             () -> EntityType.Builder.<Molotov>of(Molotov::new, MobCategory.MISC).sized(0.25F, 0.25F).build("molotov"));
     public static final DeferredHolder<EntityType<?>, EntityType<AmmoBoxEntity>> AMMO_BOX = ENTITY_TYPES.register("ammo_box",

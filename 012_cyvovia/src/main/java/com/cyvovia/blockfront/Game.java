@@ -43,6 +43,9 @@ public abstract class Game<G extends Game<G, P, C>, P extends MapProvider<G>, C>
     @NotNull private final GameMatchmaking matchmaking = new GameMatchmaking();
     @NotNull private final GameEventListener eventListener = new GameEventListener(this);
     @NotNull private final VoteManager voteManager = new VoteManager();
+    private float damageMultiplier = 1.0F;
+    private int minimumDamage;
+    private int healCooldown;
 
     /**
      * The map provider is created here, before subclass fields are set.
@@ -293,6 +296,34 @@ public abstract class Game<G extends Game<G, P, C>, P extends MapProvider<G>, C>
         this.voteManager.startVote(vote, players);
     }
 
+    /** Scales firearm damage dealt in this game (1 leaves it as it is). */
+    public float getDamageMultiplier() {
+        return this.damageMultiplier;
+    }
+
+    public void setDamageMultiplier(float damageMultiplier) {
+        this.damageMultiplier = damageMultiplier;
+    }
+
+    public int getMinimumDamage() {
+        return this.minimumDamage;
+    }
+
+    public void setMinimumDamage(int minimumDamage) {
+        this.minimumDamage = Math.max(0, minimumDamage);
+    }
+
+    /** Ticks before a medic bag may heal the same player again; 0 means no cooldown. */
+    public int getHealCooldown() {
+        return this.healCooldown;
+    }
+
+    public int getHealCooldownTicks() { return this.getHealCooldown(); }
+
+    public void setHealCooldown(int healCooldown) {
+        this.healCooldown = Math.max(0, healCooldown);
+    }
+
     public long getVoteCooldown() {
         return this.voteManager.getCooldown();
     }
@@ -332,6 +363,9 @@ public abstract class Game<G extends Game<G, P, C>, P extends MapProvider<G>, C>
         final FDSTagCompound players = new FDSTagCompound("playerData");
         this.playerData.forEach((uuid, values) -> players.setTagCompound(uuid.toString(), values.copy()));
         data.setTagCompound("playerData", players);
+        data.setFloat("damageMultiplier", this.damageMultiplier);
+        data.setInteger("minimumDamage", this.minimumDamage);
+        data.setInteger("healCooldown", this.healCooldown);
     }
 
     /**
@@ -341,6 +375,9 @@ public abstract class Game<G extends Game<G, P, C>, P extends MapProvider<G>, C>
         this.uuid = data.getUUID("uuid", this.uuid);
         this.name = data.getString("name", this.name);
         this.phase = GamePhase.valueOf(data.getString("phase", this.phase.name()));
+        this.damageMultiplier = data.getFloat("damageMultiplier", this.damageMultiplier);
+        this.minimumDamage = data.getInteger("minimumDamage", this.minimumDamage);
+        this.healCooldown = data.getInteger("healCooldown", this.healCooldown);
         final String profile = data.getString("profile", this.profile.getName());
         if (!profile.equals(this.profile.getName())) this.profile = new MapProfile(profile);
         if (data.hasTag("players")) {

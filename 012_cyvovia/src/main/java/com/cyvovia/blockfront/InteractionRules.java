@@ -347,6 +347,25 @@ public class InteractionRules {
         }
     }
 
+    /** The phases' name for {@link #syncPlayers}. */
+    public static void updatePlayers(@NotNull ServerLevel level, @NotNull Collection<UUID> players, @NotNull PlayerContext<?> playerContext) {
+        syncPlayers(level, players, playerContext);
+    }
+
+    /** {@link #syncPlayers} for online players, each in his own level. */
+    public static void updatePlayers(@NotNull PlayerContext<?> playerContext, @NotNull Collection<UUID> players) {
+        final MatchContext<?, ?, ?> context = BlockFrontMod.getInstance().getMatchContext();
+        if (context == null) {
+            return;
+        }
+        for (UUID uuid : players) {
+            final ServerPlayer player = getPlayer(uuid);
+            if (player != null) {
+                syncPlayer(context, playerContext, player.serverLevel(), player);
+            }
+        }
+    }
+
     /** Sends the game's state (GameStatePacket) and its members' player data to everyone in the game. */
     public static void syncGame(@NotNull MatchContext<?, ?, ?> context, @NotNull Game<?, ?, ?> game, @NotNull PlayerContext<?> playerContext) {
         PacketDispatcher.sendToTeam(new GameStatePacket(game, false), game);
@@ -685,5 +704,26 @@ public class InteractionRules {
     /** Records the unlock in the match's stat totals: key "achievement", the achievement id as extra. */
     public static void unlockAchievement(@NotNull MatchContext<?, ?, ?> context, @NotNull UUID player, @NotNull CloudAchievement achievement) {
         context.getStats().record(player, "achievement", 1, new PlayerStatExtra(String.valueOf(achievement.getId())));
+    }
+
+    /** Adds score for the reason: the player's score stat, and the objectives stat for objective reasons. */
+    public static void addScore(@NotNull MatchContext<?, ?, ?> context, @NotNull Game<?, ?, ?> game, @NotNull UUID uuid, int amount, @NotNull ScoreReason reason) {
+        addStat(context, game, uuid, MessageKind.SCORE, amount);
+        if (reason.isObjective()) {
+            addStat(context, game, uuid, MessageKind.OBJECTIVES, 1);
+        }
+    }
+
+    /** Whether both players are in one and the same running game of the match. */
+    public static boolean isInSameGame(@NotNull MatchContext<?, ?, ?> context, @NotNull UUID first, @NotNull UUID second) {
+        final Game<?, ?, ?> game = context.getGameByPlayer(first);
+        return game != null && game == context.getGameByPlayer(second);
+    }
+
+    /** The nearest entity of the type within the range of the player's bounding box, or null. */
+    @Nullable
+    public static <T extends Entity> T findEntity(@NotNull Level level, @NotNull Player player, @NotNull Class<T> type, double range) {
+        return level.getEntitiesOfClass(type, player.getBoundingBox().inflate(range)).stream()
+                .min(Comparator.comparingDouble(player::distanceToSqr)).orElse(null);
     }
 }

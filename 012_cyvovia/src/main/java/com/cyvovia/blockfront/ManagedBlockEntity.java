@@ -33,7 +33,7 @@ public class ManagedBlockEntity extends ItemBlockEntity {
         // Scanning and actions run on the server only.
         if (level.isClientSide()) return;
 
-        ModManager modManager = BlockFrontMod.getInstance().getMatchContext();
+        MatchContext<?, ?, ?> modManager = BlockFrontMod.getInstance().getMatchContext();
         assert modManager != null : "Mod manager is null";
 
         // Periodic re-scan for the nearest game
@@ -54,7 +54,7 @@ public class ManagedBlockEntity extends ItemBlockEntity {
 
     @Nullable
     public Game<?, ?, ?> findTarget() {
-        ModManager modManager = BlockFrontMod.getInstance().getMatchContext();
+        MatchContext<?, ?, ?> modManager = BlockFrontMod.getInstance().getMatchContext();
         assert modManager != null : "Mod manager is null";
         return modManager.findNearestGame(this.getBlockPos(), SCAN_RADIUS);
     }

@@ -112,6 +112,13 @@ public class ParticleUtil {
         }
     }
 
+    /** A particle cloud: the same spread as spawnInSphere. */
+    @OnlyIn(Dist.CLIENT)
+    public static void spawnParticleCloud(@NotNull Minecraft minecraft, @NotNull ClientModManager clientModManager, @NotNull ClientLevel clientLevel,
+            @NotNull ParticleOptions particle, @NotNull Vec3 pos, float minRadius, float maxRadius, int count, float velocity) {
+        spawnInSphere(minecraft, clientModManager, clientLevel, particle, pos, minRadius, maxRadius, count, velocity);
+    }
+
 
     /**
      * Spawns particles in a hemispherical distribution.

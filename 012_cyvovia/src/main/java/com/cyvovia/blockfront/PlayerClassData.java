@@ -42,6 +42,8 @@ public class PlayerClassData extends PlayerData<ClientModManager, Level, Player,
      */
     private @NotNull ResourceLocation texture = PlayerAction.MEDIC.getTexture();
     private int backpackCooldown = 0;
+    /** While set, stopMovement zeroes the player's walking input every tick. */
+    private boolean movementFrozen = false;
     private int waypointTimer = 0;
     @Nullable
     private PlayerAction waypoint = null;
@@ -59,6 +61,10 @@ public class PlayerClassData extends PlayerData<ClientModManager, Level, Player,
 
     public @NotNull ResourceLocation getTexture() {
 		return this.texture;
+    }
+
+    public void setMovementFrozen(final boolean movementFrozen) {
+        this.movementFrozen = movementFrozen;
     }
 
     public void setBackpackCooldown(final int backpackCooldown) {
@@ -308,7 +314,7 @@ public class PlayerClassData extends PlayerData<ClientModManager, Level, Player,
 		return true;
     }
 
-    public @Nullable ResourceLocation getAnchor() {
+    public @Nullable ResourceLocation getPrimaryTexture() {
     	return this.primaryTexture;
     }
 

@@ -16,6 +16,9 @@ public class PlayerSmokeEmitter extends BombCarrier<PlayerClassData> {
         super(data);
     }
 
+    /** The client tick of the carrier: emits the smoke (see spawnParticles). */
+    public void tick(@NotNull ClientLevel level, @NotNull Player player, @NotNull Random random) { this.spawnParticles(level, player, random); }
+
     /**
      * Does nothing unless armed. Smoke spawns on every call, and lava on about half of them.
      */

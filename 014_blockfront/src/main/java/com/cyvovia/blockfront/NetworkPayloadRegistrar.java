@@ -37,6 +37,7 @@ public class NetworkPayloadRegistrar {
         r.playToClient(SoundPacket.TYPE, SoundPacket.CODEC, SoundPacket::handle);
         r.playToClient(ExplosionEffectPacket.TYPE, ExplosionEffectPacket.CODEC, ExplosionEffectPacket::handle);
         r.playToClient(PositionedShakePacket.TYPE, PositionedShakePacket.CODEC, PositionedShakePacket::handle);
+        r.playToClient(ShakePacket.TYPE, ShakePacket.CODEC, ShakePacket::handle);
         r.playToClient(PacketVehicleFireEffect.TYPE, PacketVehicleFireEffect.CODEC, PacketVehicleFireEffect::handle);
         r.playToClient(DebugLinePacket.TYPE, DebugLinePacket.CODEC, DebugLinePacket::handle);
         r.playToClient(DamageIndicatorPacket.TYPE, DamageIndicatorPacket.CODEC, DamageIndicatorPacket::handle);

@@ -40,7 +40,7 @@ public class ExplosiveChargeItem extends ModItem implements ExtendedItem {
         explosion.finalizeExplosion(true);
         explosion.clearToBlow();
 
-        PacketSender.sendToAllPlayers(new ExplosionEffectPayload(ExplosionType.GENERIC, position));
+        PacketSender.sendToAllPlayers(new ExplosionEffectPacket(ExplosionType.GENERIC, position));
     }
 
     @Override
@@ -53,9 +53,9 @@ public class ExplosiveChargeItem extends ModItem implements ExtendedItem {
         }
 
         if (entity instanceof Player player) {
-            final GameManager<?, ?, ?> gameManager = BlockFrontMod.getInstance().getMatchContext();
+            final MatchContext<?, ?, ?> gameManager = BlockFrontMod.getInstance().getMatchContext();
             assert gameManager != null : "Mod manager is null!";
-            final Host<?, ?, ?> host = gameManager.getHost();
+            final com.cyvovia.blockfront.common.player.PlayerContext<?> host = gameManager.getHost();
             final PlayerData playerData = host.getPlayerData(player);
 
             // A protected player's charge neither counts down nor detonates; the countdown stays

@@ -142,6 +142,11 @@ public class GunItem extends ModItem implements ClickableItem {
         return this.getDefinition().getMagazineSize();
     }
 
+    /** The magazine size for this stack (the gun's definition decides it). */
+    public int getMagazineSize(@NotNull ItemStack stack) {
+        return this.getMagazineSize();
+    }
+
     public int getPenetration() {
         return this.getDefinition().getPenetration();
     }

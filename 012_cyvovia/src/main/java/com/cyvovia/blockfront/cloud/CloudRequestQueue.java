@@ -32,6 +32,10 @@ public class CloudRequestQueue {
         this.request(type, uuid);
     }
 
+    public void enqueue(@NotNull RequestType type, @NotNull UUID uuid) {
+        this.request(type, uuid);
+    }
+
     public synchronized boolean hasPending() {
         return !this.pending.isEmpty();
     }

@@ -168,6 +168,8 @@ public abstract class Entity {
     public void moveTo(double x, double y, double z) { moveTo(x, y, z, yRot, xRot); }
     public void absMoveTo(double x, double y, double z, float yRot, float xRot) { moveTo(x, y, z, yRot, xRot); }
     public void teleportTo(double x, double y, double z) { moveTo(x, y, z); }
+    /** A position update from the server: applied at once (no client-side smoothing here). */
+    public void lerpTo(double x, double y, double z, float yRot, float xRot, int steps) { setPos(x, y, z); setYRot(yRot); setXRot(xRot); }
 
     public void move(MoverType type, Vec3 delta) {
         if (noPhysics) {
@@ -181,6 +183,7 @@ public abstract class Entity {
     }
 
     public net.minecraft.core.Direction getDirection() { return net.minecraft.core.Direction.fromYRot(getYRot()); }
+    public net.minecraft.core.Direction getMotionDirection() { return net.minecraft.core.Direction.getNearest(getDeltaMovement()); }
     public float getXRot() { return xRot; }
     public float getYRot() { return yRot; }
     public void setXRot(float xRot) { this.xRot = xRot; }
@@ -314,6 +317,7 @@ public abstract class Entity {
     public void playSound(SoundEvent sound, float volume, float pitch) {
         if (!silent) level.playSound(null, getX(), getY(), getZ(), sound, getSoundSource(), volume, pitch);
     }
+    public void playSound(SoundEvent sound) { playSound(sound, 1.0F, 1.0F); }
 
     public net.minecraft.sounds.SoundSource getSoundSource() { return net.minecraft.sounds.SoundSource.NEUTRAL; }
 

@@ -60,6 +60,8 @@ public abstract class PlayerData<M extends MatchContext<?, ?, ?>, L extends Leve
     protected final UUID ownerUuid;
     @NotNull
     private final Object2FloatMap<UUID> damageByPlayer = new Object2FloatOpenHashMap<>();
+    /** Game time until which each player stays on cooldown (e.g. after a medic bag heal). */
+    private final Map<UUID, Long> cooldowns = new java.util.HashMap<>();
     /**
      * MIN_VALUE makes the first real sequence differ and clear the set.
      */
@@ -602,4 +604,10 @@ public abstract class PlayerData<M extends MatchContext<?, ?, ?>, L extends Leve
     public UUID getUUID() {
         return this.ownerUuid;
     }
+
+    public void addCooldown(@NotNull UUID uuid, long untilGameTime) {
+        this.cooldowns.put(uuid, untilGameTime);
+    }
+
+    public void setHealCooldown(@NotNull UUID uuid, long untilGameTime) { this.addCooldown(uuid, untilGameTime); }
 }

@@ -83,4 +83,14 @@ public final class PlayerSounds {
                 game
         );
     }
+
+    /** The hurt sound without a source, as the damage handler calls it. */
+    public static void playDamageSound(@NotNull ServerPlayer player, @NotNull Game<?, ?, ?> game) {
+        playSound(player, game);
+    }
+
+    /** The source-dependent scream, as the death handler calls it. */
+    public static void playSound(@NotNull ServerPlayer player, @NotNull Game<?, ?, ?> game, @NotNull DamageSource source) {
+        playDamageSound(player, game, source);
+    }
 }
