@@ -65,6 +65,11 @@ public abstract class AbstractCloudClient<M extends MatchContext<?, ?, ?>> imple
         return this.packetHandler;
     }
 
+    @NotNull
+    public CloudPacketHandler<M> getRequests() {
+        return this.packetHandler;
+    }
+
     /** The packet handler, as the queue that collects data requests. */
     @NotNull
     public CloudPacketHandler<M> getRequestQueue() {

@@ -11,9 +11,9 @@ import org.jetbrains.annotations.NotNull;
  */
 public interface ActionHandler {
 
-    boolean canInteract(@NotNull MatchContext<?, ?, ?> context, @NotNull Level level, @NotNull ServerPlayer player, @NotNull ArenaState state);
+    boolean canInteract(@NotNull MatchContext<?, ?, ?> context, @NotNull Level level, @NotNull ServerPlayer player, @NotNull ManagedBlockEntity state);
 
-    void onAction(@NotNull ArenaState state);
+    void onAction(@NotNull ManagedBlockEntity state);
 
-    int getPriority(@NotNull ArenaState state);
+    int getPriority(@NotNull ManagedBlockEntity state);
 }

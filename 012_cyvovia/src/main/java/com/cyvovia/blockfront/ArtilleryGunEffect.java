@@ -114,7 +114,7 @@ public class ArtilleryGunEffect extends MapEffect implements ClientEffect, Posit
 
     @Override
     @OnlyIn(Dist.CLIENT)
-    public void tick(@NotNull Minecraft minecraft, @NotNull ClientModManager clientContext, @NotNull RandomSource random,
+    public void render(@NotNull Minecraft minecraft, @NotNull ClientModManager clientContext, @NotNull RandomSource random,
                      @NotNull Game<?, ?, ?> game, @NotNull LocalPlayer player, @NotNull ClientLevel level,
                      float partialTicks) {
         // Initialize vehicle on first tick

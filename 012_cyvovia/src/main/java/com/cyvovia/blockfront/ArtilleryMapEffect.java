@@ -85,7 +85,7 @@ public class ArtilleryMapEffect extends MapEffect {
     }
 
     @Override
-    public void applyOnServer(@NotNull ServerLevel level, @NotNull MatchContext context, @NotNull Game game, @NotNull RandomSource randomSource, @NotNull Set<UUID> playerIds) {}
+    public void applyOnServer(@NotNull ServerLevel level, @NotNull MatchContext<?, ?, ?> context, @NotNull Game<?, ?, ?> game, @NotNull RandomSource randomSource, @NotNull Set<UUID> playerIds) {}
 
     @Override
     @OnlyIn(Dist.CLIENT)

@@ -55,7 +55,7 @@ public class AuthorMapEffect extends MapEffect {
     }
 
     @Override
-    public void applyOnServer(@NotNull ServerLevel serverLevel, @NotNull MatchContext matchContext, @NotNull Game game, @NotNull RandomSource randomSource, @NotNull Set<UUID> set) {
+    public void applyOnServer(@NotNull ServerLevel serverLevel, @NotNull MatchContext<?, ?, ?> matchContext, @NotNull Game<?, ?, ?> game, @NotNull RandomSource randomSource, @NotNull Set<UUID> set) {
 
     }
 

@@ -29,6 +29,8 @@ public abstract class BaseParticle extends TextureSheetParticle implements Custo
     private final @NotNull Vector3d interpolatedPos = new Vector3d();
 
     protected float prevQuadSize;
+    /** The size a particle spawned with, for subclasses that grow from it. */
+    protected float baseQuadSize;
     private boolean lightCached = false;
     private int cachedLight = 0;
     /**

@@ -23,13 +23,25 @@ public class BlastEntity extends AreaEffectEntity {
    private static final int particleCount = 25;
    private static final int lifetimeTicks = 60;
 
+   /** Strength of the smoke: its radius is this many times the base one. */
+   private int power = defaultLevel;
+
    public BlastEntity(EntityType<? extends GrenadeEntity> entityType, Level level) {
       super(entityType, level);
    }
 
+   /** The bounce stage it starts at (block impacts already counted). */
+   public void setStage(int stage) {
+      this.impactCount = stage;
+   }
+
+   public void setPower(int power) {
+      this.power = power;
+   }
+
    @Override
    protected float getBaseRadius() {
-      return 2.0F;
+      return 2.0F * this.power;
    }
 
    @Override

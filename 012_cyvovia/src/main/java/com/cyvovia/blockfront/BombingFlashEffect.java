@@ -109,7 +109,7 @@ public class BombingFlashEffect extends MapEffect implements ClientEffect, Posit
 
     @Override
     @OnlyIn(Dist.CLIENT)
-    public void tick(
+    public void render(
             @NotNull Minecraft minecraft,
             @NotNull ClientModManager clientContext,
             @NotNull RandomSource randomSource,

@@ -44,7 +44,7 @@ public class BouncingParticle extends GravityParticle {
 
     @Override
     @NotNull
-    public ParticleRenderState getRenderState() {
+    public ParticleRenderState getLayer() {
         // TRANSLUCENT is used so that alpha changes are visible.
         return (ParticleRenderState.TRANSLUCENT);
     }

@@ -73,7 +73,7 @@ public class BufferCodecs {
 		{
 
 			// Attempt to get our mod manager.
-			final ModManager modManager = BlockFrontMod.getInstance().getMatchContext();
+			final MatchContext<?, ?, ?> modManager = BlockFrontMod.getInstance().getMatchContext();
 			// The assert only runs when assertions are enabled. Otherwise a null manager fails on
 			// the next call with a NullPointerException.
 			assert modManager != null : "Mod manager is null!";

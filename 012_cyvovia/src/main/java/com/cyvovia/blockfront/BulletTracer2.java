@@ -93,7 +93,7 @@ public class BulletTracer2 extends MapEffect implements StageRenderer {
     }
 
     @Override
-    public void applyOnServer(@NotNull ServerLevel level, @NotNull MatchContext matchContext, @NotNull Game session, @NotNull RandomSource random, @NotNull Set<UUID> lastAffected) {
+    public void applyOnServer(@NotNull ServerLevel level, @NotNull MatchContext<?, ?, ?> matchContext, @NotNull Game<?, ?, ?> session, @NotNull RandomSource random, @NotNull Set<UUID> lastAffected) {
         // Client-only effect
     }
 

@@ -27,6 +27,12 @@ public final class CachedVertexBuffer implements NativeResource {
         this.buffer.close();
     }
 
+    /** Frees the wrapped buffer (NativeResource). */
+    @Override
+    public void free() {
+        this.closeBuffer();
+    }
+
     public @NotNull VertexBuffer getBuffer() {
         return this.buffer;
     }

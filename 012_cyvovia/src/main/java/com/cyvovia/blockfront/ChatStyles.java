@@ -21,4 +21,7 @@ public class ChatStyles {
     public static final Style WARNING = Style.EMPTY.withColor(0xFF70A641);
     @NotNull
     public static final Style MUTED = Style.EMPTY.withColor(0xFF8DB868);
+    /** Plain game text on the HUD: grey. */
+    @NotNull
+    public static final Style MESSAGE_GAME = Style.EMPTY.withColor(0xAAAAAA);
 }

@@ -1,6 +1,7 @@
 package com.cyvovia.blockfront;
 
 import com.cyvovia.bflib.common.ColorReferences;
+import com.cyvovia.blockfront.common.player.PlayerState;
 import com.mojang.blaze3d.vertex.PoseStack;
 
 import it.unimi.dsi.fastutil.objects.ObjectArrayList;

@@ -81,6 +81,7 @@ public final class ClientConfig {
     @NotNull public static final ToggleSetting iconFlipY = add(new ToggleSetting("iconFlipY", "bf.settings.icon_flip_y", HUD, false));
     @NotNull public static final ToggleSetting pulseEnabled = add(new ToggleSetting("iconPulse", "bf.settings.icon_pulse", HUD, true));
     @NotNull public static final ToggleSetting tutorialsEnabled = add(new ToggleSetting("tutorials", "bf.settings.tutorials", GENERAL, true));
+    @NotNull public static final ToggleSetting customMainMenu = add(new ToggleSetting("customMainMenu", "bf.settings.custom_main_menu", GENERAL, true));
     @NotNull public static final ToggleSetting privacyRules = add(new ToggleSetting("privacyRules", "bf.settings.privacy_rules", GENERAL, true));
     @NotNull public static final ToggleSetting achievementNotifications = add(new ToggleSetting("notifyAchievements", "bf.settings.notify_achievements", NOTIFICATIONS, true));
     @NotNull public static final ToggleSetting dailyChallengeNotifications = add(new ToggleSetting("notifyDailyChallenges", "bf.settings.notify_daily_challenges", NOTIFICATIONS, true));

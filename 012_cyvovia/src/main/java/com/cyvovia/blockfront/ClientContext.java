@@ -95,6 +95,10 @@ public class ClientContext extends PlayerContext<PlayerClassData> {
 		return this.getStats(uuid);
 	}
 
+	public @NotNull PlayerProfile getPlayer(final @NotNull Minecraft mc) {
+		return this.getLocalStats(mc);
+	}
+
 	public @NotNull PlayerProfile getLocalPlayer(final @NotNull Minecraft mc) {
 		return this.getLocalStats(mc);
 	}
@@ -108,6 +112,10 @@ public class ClientContext extends PlayerContext<PlayerClassData> {
 	}
 
 	public @NotNull PlayerProfile getPlayerState(final @NotNull Minecraft mc) {
+		return this.getLocalStats(mc);
+	}
+
+	public @NotNull PlayerProfile getPlayerData(final @NotNull Minecraft mc) {
 		return this.getLocalStats(mc);
 	}
 

@@ -22,6 +22,11 @@ import org.jetbrains.annotations.NotNull;
  */
 public interface ClientEffect {
 
+    /** The camera sway of a bullet hit on the local player (the values of ShakePresets.DULL_IMPACT). */
+    SwayParticle BULLET_DAMAGE = new SwayParticle(1.0F, 0.5F, 1.2F, 1.8F, 1.9F, 2.0F, 1.0F, 0.4F, 3);
+    /** The shake node played for the thrower of a grenade. */
+    ShakeParams GRENADE_THROW = ShakePresets.LIGHT_RECOIL;
+
     /**
      * @return The stage the client-effect will be rendered.
      */

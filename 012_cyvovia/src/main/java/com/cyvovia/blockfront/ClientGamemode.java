@@ -42,7 +42,7 @@ import org.jetbrains.annotations.Nullable;
  * @param <G> the game
  * @param <P> the game's player state
  */
-public abstract class ClientGamemode<G extends Game<G, P, ?>, P extends GameState<G>> {
+public abstract class ClientGamemode<G extends Game<G, P, ?>, P extends GameState<G>> implements HudPanel<G> {
 
     /** Ticks a hint stays once it is no longer refreshed. */
     private static final int MESSAGE_TICKS = 40;

@@ -54,6 +54,8 @@ public class CutsceneData {
     private boolean allowSkip;
     private boolean fadeWhenFinished;
     private boolean showPlayer;
+    /** Whether the game holds its players in place while this cutscene plays (a server-side setting). */
+    private boolean freezePlayers;
 
     public CutsceneData() {
         this.shots = new ObjectArrayList<>();
@@ -141,6 +143,10 @@ public class CutsceneData {
      */
     public boolean isShowPlayer() {
         return this.showPlayer;
+    }
+
+    public boolean isFreezePlayers() {
+        return this.freezePlayers;
     }
 
     /**
@@ -256,6 +262,17 @@ public class CutsceneData {
 
         public Builder setShowPlayer(final boolean flag) {
             this.cutsceneData.showPlayer = flag;
+            return this;
+        }
+
+        public Builder setFreezePlayers(final boolean flag) {
+            this.cutsceneData.freezePlayers = flag;
+            return this;
+        }
+
+        /** Hiding the HUD is not showing the UI. */
+        public Builder setHideHud(final boolean flag) {
+            this.cutsceneData.showUI = !flag;
             return this;
         }
 

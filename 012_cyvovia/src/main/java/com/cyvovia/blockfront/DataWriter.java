@@ -3,6 +3,10 @@ package com.cyvovia.blockfront;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
 import net.minecraft.commands.CommandSource;
 
 import org.jetbrains.annotations.NotNull;
@@ -18,10 +22,12 @@ public final class DataWriter implements CommandProvider {
     public static final Codec<DataWriter> CODEC = RecordCodecBuilder.create(i -> i.group(
             Codec.STRING.fieldOf("type").forGetter(writer -> writer.type),
             Codec.STRING.fieldOf("name").forGetter(writer -> writer.name),
-            Codec.STRING.optionalFieldOf("description", "").forGetter(writer -> writer.description)
-    ).apply(i, (type, name, description) -> {
+            Codec.STRING.optionalFieldOf("description", "").forGetter(writer -> writer.description),
+            MapProfile.CODEC.listOf().optionalFieldOf("profiles", List.of()).forGetter(writer -> List.copyOf(writer.profiles.values()))
+    ).apply(i, (type, name, description, profiles) -> {
         final DataWriter writer = new DataWriter(type, name);
         writer.description = description;
+        profiles.forEach(profile -> writer.profiles.put(profile.getName(), profile));
         return writer;
     }));
 
@@ -39,6 +45,8 @@ public final class DataWriter implements CommandProvider {
     private @NotNull String allies = DEFAULT_ALLIES;
     private @NotNull String axis = DEFAULT_AXIS;
     private @Nullable ContentRegistry registry;
+    /** The map's effect profiles (e.g. "default", "day") by name, in the order read. */
+    public final @NotNull Map<String, MapProfile> profiles = new LinkedHashMap<>();
 
     public DataWriter(@NotNull String type, @NotNull String name) {
         this.type = type;

@@ -69,7 +69,7 @@ public final class DeathHandler {
          if (damageSource instanceof GoreDamageSource) {
             for (final ServerPlayer player : level.players()) {
                if (player instanceof final ServerPlayer serverPlayer) {
-                  PacketDispatcher.sendToPlayer(new ExplosionEffectPacket(ExplosionType.GORE_EXPLOSION, entity.getEyePosition()), serverPlayer);
+                  PacketDispatcher.sendToPlayer(new ExplosionEffectPacket(DamageType2.GORE_EXPLOSION, entity.getEyePosition()), serverPlayer);
                }
             }
          }
@@ -79,7 +79,7 @@ public final class DeathHandler {
             if (!stack.isEmpty() && stack.getItem() instanceof final GunItem gunItem && gunItem.getWeaponId().equals(WeaponIds2.ANTI_TANK))
                for (final ServerPlayer player : level.players()) {
                   if (player instanceof final ServerPlayer serverPlayer)
-                     PacketDispatcher.sendToPlayer(new ExplosionEffectPacket(ExplosionType.GORE_EXPLOSION, entity.getEyePosition()), serverPlayer);
+                     PacketDispatcher.sendToPlayer(new ExplosionEffectPacket(DamageType2.GORE_EXPLOSION, entity.getEyePosition()), serverPlayer);
                }
          }
 

@@ -27,6 +27,11 @@ public class DroppingProjectile extends TrailProjectile {
         this.initialize();
     }
 
+    /** The drop despawns after MAX_LIFETIME ticks if it never hits anything. */
+    private void initialize() {
+        this.setLifespan(MAX_LIFETIME);
+    }
+
     public void setLifetime(int lifetime) {
         this.lifetime = lifetime;
     }

@@ -122,7 +122,7 @@ public class EntitySpawner2 extends MapEffect {
     }
 
     @Override
-    public void applyOnServer(@NotNull ServerLevel level, @NotNull MatchContext matchContext, @NotNull Game session, @NotNull RandomSource random, @NotNull Set<UUID> lastAffected) {
+    public void applyOnServer(@NotNull ServerLevel level, @NotNull MatchContext<?, ?, ?> matchContext, @NotNull Game<?, ?, ?> session, @NotNull RandomSource random, @NotNull Set<UUID> lastAffected) {
         // One-shot per enable cycle. Only restoreEnabled clears spawned; reset does not.
         if (this.spawned) return;
 

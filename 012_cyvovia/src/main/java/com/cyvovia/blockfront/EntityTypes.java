@@ -23,6 +23,9 @@ public class EntityTypes {
     /** The standard thrown frag grenade (BombItem2's entity). */
     public static final DeferredHolder<EntityType<?>, EntityType<FragGrenadeEntity>> FRAG_GRENADE = ENTITY_TYPES.register("frag_grenade",
             () -> EntityType.Builder.<FragGrenadeEntity>of(FragGrenadeEntity::new, MobCategory.MISC).sized(0.25F, 0.25F).build("frag_grenade"));
+    /** The decoy that fakes gunfire where it lands (DecoyGrenadeItem's entity). */
+    public static final DeferredHolder<EntityType<?>, EntityType<DecoyGrenadeEntity>> DECOY_GRENADE = ENTITY_TYPES.register("decoy_grenade",
+            () -> EntityType.Builder.<DecoyGrenadeEntity>of(DecoyGrenadeEntity::new, MobCategory.MISC).sized(0.25F, 0.25F).build("decoy_grenade"));
     public static final DeferredHolder<EntityType<?>, EntityType<BlastEntity>> SMOKE_GRENADE = ENTITY_TYPES.register("smoke_grenade",
             () -> EntityType.Builder.<BlastEntity>of(BlastEntity::new, MobCategory.MISC).sized(0.25F, 0.25F).build("smoke_grenade"));
     /** The smoke cloud a smoke strike drops (the smoke grenade's entity). */

@@ -11,7 +11,6 @@ public class EventListenerRegistry {
      * receives. Calling this twice on one bus registers every handler again.
      */
     public static void registerListeners(@NotNull IEventBus bus) {
-        bus.addListener(PlayerHandler::onEvent);
         bus.addListener(KnockBackHandler::onLivingKnockBack);
         bus.addListener(ServerTickHandler::onEvent);
         bus.addListener(DeathHandler::onLivingDeath);
@@ -31,6 +30,5 @@ public class EventListenerRegistry {
         bus.addListener(FarmlandTrampleHandler::onFarmlandTrample);
         bus.addListener(ExplosionKnockbackHandler::onExplosionKnockback);
         bus.addListener(PlayerDeathHandler::onPlayerDeath);
-        bus.addListener(ProjectileImpactHandler::onEvent);
     }
 }

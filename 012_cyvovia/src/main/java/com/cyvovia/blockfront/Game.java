@@ -15,6 +15,7 @@ import java.util.UUID;
 
 import javax.annotation.Nullable;
 
+import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 
@@ -43,6 +44,8 @@ public abstract class Game<G extends Game<G, P, C>, P extends MapProvider<G>, C>
     @NotNull private final GameMatchmaking matchmaking = new GameMatchmaking();
     @NotNull private final GameEventListener eventListener = new GameEventListener(this);
     @NotNull private final VoteManager voteManager = new VoteManager();
+    @NotNull private final MapVoting mapVoting = new MapVoting();
+    @NotNull private final GameNotification.Manager notificationManager = new GameNotification.Manager();
     private float damageMultiplier = 1.0F;
     private int minimumDamage;
     private int healCooldown;
@@ -130,6 +133,34 @@ public abstract class Game<G extends Game<G, P, C>, P extends MapProvider<G>, C>
     @NotNull
     public FDSTagCompound getPlayerData(@NotNull UUID uuid) {
         return this.playerData.computeIfAbsent(uuid, id -> new FDSTagCompound());
+    }
+
+    /** One player's per-match values, read by key. */
+    @NotNull
+    public PlayerValues getStats(@NotNull UUID uuid) {
+        return new PlayerValues(this.getPlayerData(uuid));
+    }
+
+    public record PlayerValues(@NotNull FDSTagCompound data) {
+        /** The value under the key, 0 when unset. */
+        public int get(@NotNull String key) {
+            return this.data.getInteger(key, 0);
+        }
+    }
+
+    /**
+     * Records the soldier class (and its level) a player picked, in the player's game values.
+     */
+    public void selectClass(@NotNull ServerPlayer player, @NotNull UUID uuid, @NotNull SoldierClass soldierClass, int level) {
+        this.getPlayerData(uuid).setInteger(ScoreType.CLASS.getKey(), soldierClass.ordinal());
+        this.getPlayerData(uuid).setInteger(ScoreType.SELECTED_CLASS_LEVEL.getKey(), level);
+    }
+
+    /**
+     * Countdowns hold while the game is idle (not yet started or already reset).
+     */
+    public boolean isPaused() {
+        return this.phase == GamePhase.IDLE;
     }
 
     /**
@@ -276,6 +307,21 @@ public abstract class Game<G extends Game<G, P, C>, P extends MapProvider<G>, C>
     }
 
     // ==================== Votes (kick ...) ====================
+
+    @NotNull
+    public MapVoting getMapVoting() {
+        return this.mapVoting;
+    }
+
+    @NotNull
+    public GameNotification.Manager getNotificationManager() {
+        return this.notificationManager;
+    }
+
+    /** The game's mode (its map provider), as the payload handlers name it. */
+    public P getGame() {
+        return this.getRules();
+    }
 
     @NotNull
     public VoteManager getVoteManager() {
@@ -511,9 +557,29 @@ public abstract class Game<G extends Game<G, P, C>, P extends MapProvider<G>, C>
         return this.environmentVersion;
     }
 
+    public int getEnvVersion() {
+        return this.getEnvironmentVersion();
+    }
+
     /** After the map was reloaded: a new environment version, so what was spawned for the old one is stale. */
     public void resetMapState() {
         this.environmentVersion++;
+    }
+
+    /** The weapon slot each player stands on (games that are {@link SlotProvider}s move killers on). */
+    @NotNull private final SlotMachine slots = new SlotMachine();
+    /** The announcer region of the game's voice lines: the one maps use unless they name another. */
+    private static final String ANNOUNCER_REGION = "europe";
+
+    @NotNull
+    public SlotMachine getSlots() {
+        return this.slots;
+    }
+
+    /** The announcer voice lines of this game, or null when the region has none registered. */
+    @Nullable
+    public AnnouncerVoiceSet getAnnouncerVoices() {
+        return AnnouncerRegistry.REGIONAL_VOICES.get(ANNOUNCER_REGION);
     }
 
     /** The match settings, under the name the teams use. */
@@ -540,6 +606,51 @@ public abstract class Game<G extends Game<G, P, C>, P extends MapProvider<G>, C>
         public PositionRotation getDefaultPosition() {
             return this.level != null ? new PositionRotation(this.level.getSharedSpawnPos(), 0.0F, 0.0F) : new PositionRotation();
         }
+    }
+
+    /** The map profile, under the name the client and mixins use. */
+    @NotNull
+    public MapProfile getMapProfile() {
+        return this.getProfile();
+    }
+
+    /** The shown title of the game: its name. */
+    @NotNull
+    public String getTitle() {
+        return this.getName();
+    }
+
+    /** The shown title of the game as text. */
+    @NotNull
+    public Component getDisplayName() {
+        return Component.literal(this.getTitle());
+    }
+
+    /** The kind of game this is, or null for a game class no type names. */
+    @Nullable
+    public GameAssetType getMode() {
+        return GameAssetType.of(this);
+    }
+
+    /** How long a player-interaction item's hit stays recorded on its target: the heal cooldown. */
+    public int getCooldownTicks() {
+        return this.getHealCooldownTicks();
+    }
+
+    /** The mode, which answers each player's role. */
+    @NotNull
+    public P getRoleManager() {
+        return this.map;
+    }
+
+    /** A match is active from its pre-game until it ends. */
+    public boolean isActive() {
+        return this.phase == GamePhase.PRE_GAME || this.phase == GamePhase.GAME;
+    }
+
+    /** Players may swap items into the offhand only while the match is active. */
+    public boolean isOffhandSwapAllowed() {
+        return this.isActive();
     }
 
     /** Whether the player's SHIELD score is still up; it is cleared when they attack a player. */

@@ -10,6 +10,7 @@ import it.unimi.dsi.fastutil.objects.ObjectLinkedOpenHashSet;
 import it.unimi.dsi.fastutil.objects.ObjectSortedSet;
 
 import java.util.Collection;
+import java.util.Set;
 import java.util.Comparator;
 import java.util.List;
 import java.util.UUID;
@@ -426,6 +427,63 @@ public class InteractionRules {
                 preparePlayer(context, player.serverLevel(), player);
             }
         }
+    }
+
+    /**
+     * Before the game's first phase: each online player of the mode is prepared in the level and put
+     * at a random spawn of his team, or where the map lies when he has no team.
+     */
+    public static void prepareGame(@NotNull ServerLevel level, @NotNull Game<?, ?, ?> game, @NotNull MapProvider<?> mode) {
+        for (UUID uuid : mode.getPlayers()) {
+            final ServerPlayer player = getPlayer(uuid);
+            if (player == null) {
+                continue;
+            }
+            preparePlayer(mode.getPlayerContext(), level, player);
+            final Team team = mode.getTeam(uuid);
+            final PositionRotation spawn = team != null ? team.pickRandomLoadout(game) : mode.getMapData();
+            if (spawn != null) {
+                teleportPlayer(mode.getPlayerContext(), player, spawn);
+            }
+        }
+    }
+
+    /** Whether the stack takes ammunition: a gun that does not fire endlessly. */
+    public static boolean isAmmo(@NotNull ItemStack stack) {
+        return stack.getItem() instanceof GunItem gun && !gun.hasInfiniteAmmo();
+    }
+
+    /** Fills a finite gun's magazine; true when rounds were added. */
+    public static boolean refillAmmo(@NotNull ItemStack stack, @NotNull GunItem gun) {
+        final int magazine = gun.getMagazineSize(stack);
+        if (gun.hasInfiniteAmmo() || GunItem.getAmmo(stack) >= magazine) {
+            return false;
+        }
+        GunItem.setAmmo(stack, magazine);
+        return true;
+    }
+
+    public static boolean refillAmmo(@NotNull ItemStack stack) {
+        return stack.getItem() instanceof GunItem gun && refillAmmo(stack, gun);
+    }
+
+    public static void refillItem(@NotNull ItemStack stack) {
+        refillAmmo(stack);
+    }
+
+    /** Ends the game with its mode's winner among the players, with the closing announcement. */
+    public static void announceWinners(@NotNull ServerLevel level, @NotNull Game<?, ?, ?> game, @NotNull Set<UUID> players) {
+        final TargetContext2 winner = game.getMap().findWinner(level, players, null);
+        if (winner != null) {
+            game.endGame(level, BlockFrontMod.getInstance().getMatchContext(), MessageKind.GAME_RESULT, true, winner, players);
+            sendSoundQueue(players, SoundQueueBuilder.create().addSoundAfterStop(AnnouncerLine.CONCLUDE_GENERIC).addDelay(5));
+        }
+    }
+
+    /** After a match: the players are let go and their match state is reset. */
+    public static void finishGame(@NotNull ServerLevel level, @NotNull Set<UUID> players, @NotNull PlayerContext<?> context) {
+        unfreezePlayers(context, players);
+        resetPlayers(context, players);
     }
 
     /** Puts each online player at a spawn of his game: a random one of his team's, else where the map lies. */

@@ -12,6 +12,11 @@ public final class ItemRegistry extends ModItems {
     public static final DeferredRegister.Items ITEMS = itemRegister;
     public static final DeferredItem<? extends Item> meleeShinGunto = meleeSwordShinGunto;
 
+    public static final it.unimi.dsi.fastutil.objects.Object2ObjectMap<String, ModItem> itemToolsByName = toolsByName;
+
+    /** The stack an air strike's projectiles carry: the radio that called it. */
+    public static final DeferredItem<? extends Item> STRIKE_ITEM = radio;
+
     private ItemRegistry() {
     }
 }

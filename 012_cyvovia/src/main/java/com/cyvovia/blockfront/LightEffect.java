@@ -84,18 +84,18 @@ public class LightEffect extends ChunkGatedEffect {
      * Only takes effect at the next activation. An existing light keeps its current brightness
      * base until then.
      */
-    public LightEffect setBrightness2(float brightness) {
+    public LightEffect setLightLevel(float brightness) {
         this.brightness = brightness;
         return this;
     }
 
-    public LightEffect setRadius2(float radius) {
+    public LightEffect setRadius(float radius) {
         this.radius = radius;
         return this;
     }
 
     @Override
-    public void applyOnServer(@NotNull ServerLevel level, @NotNull MatchContext matchContext, @NotNull Game session, @NotNull RandomSource random, @NotNull Set<UUID> lastAffected) {
+    public void applyOnServer(@NotNull ServerLevel level, @NotNull MatchContext<?, ?, ?> matchContext, @NotNull Game<?, ?, ?> session, @NotNull RandomSource random, @NotNull Set<UUID> lastAffected) {
     }
 
     @Override

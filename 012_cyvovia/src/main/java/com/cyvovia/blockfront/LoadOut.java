@@ -143,7 +143,7 @@ public final class LoadOut {
                     }
                 }
             }
-            case UtilityItem ignored -> {
+            case ModItem ignored -> {
                 this.extras.add(item);
 
                 // only the newest extras are kept

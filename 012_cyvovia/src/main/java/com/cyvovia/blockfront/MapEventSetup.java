@@ -40,7 +40,7 @@ public class MapEventSetup {
           for (GameDefinition gameDefinition : state.getContentRegistry().getRegistry(GameDefinition.class).getEntries().values()) {
         	  // Every registered definition is checked. Only a CutsceneMode whose identifier is
         	  // exactly "dom_bastogne" is changed; all other modes keep their cutscenes.
-        	  AbstractGameMode mode = gameDefinition.getGameMode();
+        	  Game<?, ?, ?> mode = gameDefinition.getGame();
         	              if (mode instanceof CutsceneMode) {
         	            	 CutsceneMode cutSceneMode = (CutsceneMode) mode;
         	            	  if(cutSceneMode.getIdentifier().equals("dom_bastogne")) {
@@ -124,7 +124,7 @@ public class MapEventSetup {
         	if(dataWriter.getName().equals("Zemsta")) {
 	       	    	 for (MapProfile p : dataWriter.profiles.values()) {
 	        	           // Remove any old LightEffect instances
-	        	            List<MapEffectAbstract> effects = p.getActiveEffects();
+	        	            List<MapEffect> effects = p.getActiveEffects();
 	        	            // Removes every LightEffect in the profile, including ones that came
 	        	            // with the map data. Without this, repeated runs would stack lights.
 	        	            effects.removeIf(eff -> eff instanceof LightEffect);
@@ -146,7 +146,7 @@ public class MapEventSetup {
         	if(dataWriter.getName().equals("Castle")) {
 	       	    	 for (MapProfile p : dataWriter.profiles.values()) {
 	        	           // Remove any old FlyByEntitiesEffect instances
-	        	            List<MapEffectAbstract> effects = p.getActiveEffects();
+	        	            List<MapEffect> effects = p.getActiveEffects();
 	        	            // Removes fly-bys from map data too, not just ones added here, so
 	        	            // reruns never stack them.
 	        	            effects.removeIf(eff -> eff instanceof FlyByEntitiesEffect);
@@ -172,7 +172,7 @@ public class MapEventSetup {
         	if(dataWriter.getName().equals("Argentan")) {
 	       	    	 for (MapProfile p : dataWriter.profiles.values()) {
 	        	           // Remove any old FlyByEntitiesEffect instances
-	        	            List<MapEffectAbstract> effects = p.getActiveEffects();
+	        	            List<MapEffect> effects = p.getActiveEffects();
 	        	            effects.removeIf(eff -> eff instanceof FlyByEntitiesEffect);
 
 	        	          Vec3 flybyPos   = new Vec3( 5017.0, 115.0, -2533.0);
@@ -197,7 +197,7 @@ public class MapEventSetup {
         	if(dataWriter.getName().equals("Storm")) {
 	       	    	 for (MapProfile p : dataWriter.profiles.values()) {
 	        	           // Remove any old FlyByEntitiesEffect instances
-	        	            List<MapEffectAbstract> effects = p.getActiveEffects();
+	        	            List<MapEffect> effects = p.getActiveEffects();
 	        	            effects.removeIf(eff -> eff instanceof FlyByEntitiesEffect);
 
 	        	          Vec3 flybyPos   = new Vec3( 2087.0, 130.0, -780.0);
@@ -222,7 +222,7 @@ public class MapEventSetup {
         	if(dataWriter.getName().equals("Anzio")) {
 	       	    	 for (MapProfile p : dataWriter.profiles.values()) {
 	        	           // Remove any old FlyByEntitiesEffect instances
-	        	            List<MapEffectAbstract> effects = p.getActiveEffects();
+	        	            List<MapEffect> effects = p.getActiveEffects();
 	        	            effects.removeIf(eff -> eff instanceof FlyByEntitiesEffect);
 
 	        	          Vec3 flybyPos   = new Vec3( 4312, 62.0, 3204);
@@ -244,7 +244,7 @@ public class MapEventSetup {
         	if(dataWriter.getName().equals("Brittany")) {
 	       	    	 for (MapProfile p : dataWriter.profiles.values()) {
 	        	           // Remove any old FlyByEntitiesEffect instances
-	        	            List<MapEffectAbstract> effects = p.getActiveEffects();
+	        	            List<MapEffect> effects = p.getActiveEffects();
 	        	            effects.removeIf(eff -> eff instanceof FlyByEntitiesEffect);
 
 	        	          Vec3 flybyPos   = new Vec3( -107, 61.0, 659);
@@ -266,7 +266,7 @@ public class MapEventSetup {
         	if(dataWriter.getName().equals("Donner")) {
 	       	    	 for (MapProfile p : dataWriter.profiles.values()) {
 	        	           // Remove any old FlyByEntitiesEffect instances
-	        	            List<MapEffectAbstract> effects = p.getActiveEffects();
+	        	            List<MapEffect> effects = p.getActiveEffects();
 	        	            effects.removeIf(eff -> eff instanceof FlyByEntitiesEffect);
 
 	        	          Vec3 flybyPos   = new Vec3 ( 5542, 82.0, 2643);
@@ -289,7 +289,7 @@ public class MapEventSetup {
         	if(dataWriter.getName().equals("Dunkirk")) {
 	       	    	 for (MapProfile p : dataWriter.profiles.values()) {
 	        	           // Remove any old FlyByEntitiesEffect instances
-	        	            List<MapEffectAbstract> effects = p.getActiveEffects();
+	        	            List<MapEffect> effects = p.getActiveEffects();
 	        	            effects.removeIf(eff -> eff instanceof FlyByEntitiesEffect);
 
 	        	          Vec3 flybyPos   = new Vec3( 3405, 69.0, 253);
@@ -312,7 +312,7 @@ public class MapEventSetup {
         	if(dataWriter.getName().equals("Flakturm")) {
 	       	    	 for (MapProfile p : dataWriter.profiles.values()) {
 	        	           // Remove any old FlyByEntitiesEffect instances
-	        	            List<MapEffectAbstract> effects = p.getActiveEffects();
+	        	            List<MapEffect> effects = p.getActiveEffects();
 	        	            effects.removeIf(eff -> eff instanceof FlyByEntitiesEffect);
 
 	        	          Vec3 flybyPos   = new Vec3( 4301, 38.0, 4367);
@@ -333,7 +333,7 @@ public class MapEventSetup {
         	if(dataWriter.getName().equals("Flash")) {
 	       	    	 for (MapProfile p : dataWriter.profiles.values()) {
 	        	           // Remove any old FlyByEntitiesEffect instances
-	        	            List<MapEffectAbstract> effects = p.getActiveEffects();
+	        	            List<MapEffect> effects = p.getActiveEffects();
 	        	            effects.removeIf(eff -> eff instanceof FlyByEntitiesEffect);
 
 	        	          Vec3 flybyPos   = new Vec3( 4693, 86.0, -1151);
@@ -355,7 +355,7 @@ public class MapEventSetup {
         	if(dataWriter.getName().equals("Fortress")) {
 	       	    	 for (MapProfile p : dataWriter.profiles.values()) {
 	        	           // Remove any old FlyByEntitiesEffect instances
-	        	            List<MapEffectAbstract> effects = p.getActiveEffects();
+	        	            List<MapEffect> effects = p.getActiveEffects();
 	        	            effects.removeIf(eff -> eff instanceof FlyByEntitiesEffect);
 
 	        	          Vec3 flybyPos   = new Vec3( 7425, 136.0, -930);
@@ -377,7 +377,7 @@ public class MapEventSetup {
         	if(dataWriter.getName().equals("Meadows")) {
 	       	    	 for (MapProfile p : dataWriter.profiles.values()) {
 	        	           // Remove any old FlyByEntitiesEffect instances
-	        	            List<MapEffectAbstract> effects = p.getActiveEffects();
+	        	            List<MapEffect> effects = p.getActiveEffects();
 	        	            effects.removeIf(eff -> eff instanceof FlyByEntitiesEffect);
 
 	        	          Vec3 flybyPos   = new Vec3( 2287, 71.0, 127);
@@ -398,7 +398,7 @@ public class MapEventSetup {
         	if(dataWriter.getName().equals("Monte")) {
 	       	    	 for (MapProfile p : dataWriter.profiles.values()) {
 	        	           // Remove any old FlyByEntitiesEffect instances
-	        	            List<MapEffectAbstract> effects = p.getActiveEffects();
+	        	            List<MapEffect> effects = p.getActiveEffects();
 	        	            effects.removeIf(eff -> eff instanceof FlyByEntitiesEffect);
 
 	        	          Vec3 flybyPos   = new Vec3( 2287, 71.0, 127);
@@ -425,7 +425,7 @@ public class MapEventSetup {
 	       	    		 // whatever fly-by effects they already had.
 	       	    		 if(p.getName().equals("default")) {
 	        	           // Remove any old FlyByEntitiesEffect instances
-	        	            List<MapEffectAbstract> effects = p.getActiveEffects();
+	        	            List<MapEffect> effects = p.getActiveEffects();
 	        	            effects.removeIf(eff -> eff instanceof FlyByEntitiesEffect);
 	        	          Vec3 flybyPos   = new Vec3( 1749, 67.0, 4758);
 	        	            // Add the new FlyByEntitiesEffect
@@ -448,7 +448,7 @@ public class MapEventSetup {
         	if(dataWriter.getName().equals("Palermo")) {
 	       	    	 for (MapProfile p : dataWriter.profiles.values()) {
 	        	           // Remove any old FlyByEntitiesEffect instances
-	        	            List<MapEffectAbstract> effects = p.getActiveEffects();
+	        	            List<MapEffect> effects = p.getActiveEffects();
 	        	            effects.removeIf(eff -> eff instanceof FlyByEntitiesEffect);
 	        	          Vec3 flybyPos   = new Vec3( 8557, 66.0, 4513);
 	        	            // Add the new FlyByEntitiesEffect
@@ -471,7 +471,7 @@ public class MapEventSetup {
         	if(dataWriter.getName().equals("Reichstag")) {
 	       	    	 for (MapProfile p : dataWriter.profiles.values()) {
 	        	           // Remove any old FlyByEntitiesEffect instances
-	        	            List<MapEffectAbstract> effects = p.getActiveEffects();
+	        	            List<MapEffect> effects = p.getActiveEffects();
 	        	            effects.removeIf(eff -> eff instanceof FlyByEntitiesEffect);
 	        	          Vec3 flybyPos   = new Vec3( 3090.0, 93, 1295);
 	        	            // Add the new FlyByEntitiesEffect
@@ -491,7 +491,7 @@ public class MapEventSetup {
         	if(dataWriter.getName().equals("Salerno")) {
 	       	    	 for (MapProfile p : dataWriter.profiles.values()) {
 	        	           // Remove any old FlyByEntitiesEffect instances
-	        	            List<MapEffectAbstract> effects = p.getActiveEffects();
+	        	            List<MapEffect> effects = p.getActiveEffects();
 	        	            effects.removeIf(eff -> eff instanceof FlyByEntitiesEffect);
 	        	          Vec3 flybyPos   = new Vec3( 4901, 98.0, 3386);
 	        	            // Add the new FlyByEntitiesEffect
@@ -515,7 +515,7 @@ public class MapEventSetup {
 	       	    		 // existing fly-by effects.
 	       	    		 if(p.getName().equals("day")) {
 	        	           // Remove any old FlyByEntitiesEffect instances
-	        	            List<MapEffectAbstract> effects = p.getActiveEffects();
+	        	            List<MapEffect> effects = p.getActiveEffects();
 	        	            effects.removeIf(eff -> eff instanceof FlyByEntitiesEffect);
 	        	          Vec3 flybyPos   = new Vec3( 2198, 130.0, 5672);
 	        	            // Add the new FlyByEntitiesEffect
@@ -537,7 +537,7 @@ public class MapEventSetup {
 	       	    	 for (MapProfile p : dataWriter.profiles.values()) {
 
 	        	           // Remove any old FlyByEntitiesEffect instances
-	        	            List<MapEffectAbstract> effects = p.getActiveEffects();
+	        	            List<MapEffect> effects = p.getActiveEffects();
 	        	            effects.removeIf(eff -> eff instanceof FlyByEntitiesEffect);
 	        	          Vec3 flybyPos   = new Vec3( 7168, 133.0, -2022);
 	        	            // Add the new FlyByEntitiesEffect
@@ -562,7 +562,7 @@ public class MapEventSetup {
 	       	    	 for (MapProfile p : dataWriter.profiles.values()) {
 
 	        	           // Remove any old FlyByEntitiesEffect instances
-	        	            List<MapEffectAbstract> effects = p.getActiveEffects();
+	        	            List<MapEffect> effects = p.getActiveEffects();
 	        	            effects.removeIf(eff -> eff instanceof FlyByEntitiesEffect);
 	        	          Vec3 flybyPos   = new Vec3( 7168, 133.0, -2022);
 	        	            // Add the new FlyByEntitiesEffect

@@ -2,6 +2,7 @@ package com.cyvovia.blockfront;
 
 import com.cyvovia.bflib.fds.tag.FDSTagCompound;
 import com.cyvovia.blockfront.common.player.PlayerContext;
+import com.cyvovia.blockfront.common.player.PlayerState;
 import com.cyvovia.blockfront.common.player.PlayerData;
 
 import it.unimi.dsi.fastutil.objects.Object2ObjectOpenHashMap;
@@ -206,6 +207,13 @@ public abstract class MapProvider<G extends Game<G, ?, ?>> {
     }
 
     /**
+     * Every server tick of a player in this game (the matchmaking tick, after his state and profile ticked).
+     */
+    public void tickPlayer(@NotNull ServerPlayer player, @NotNull String name, @NotNull UUID uuid, boolean connected,
+                           @NotNull PlayerProfile profile, @NotNull PlayerState state) {
+    }
+
+    /**
      * The player lost a life (his data already says so).
      */
     public void handleLifeLoss(@NotNull ServerPlayer player, @NotNull PlayerData<?, ?, ?, ?> data) {
@@ -279,6 +287,16 @@ public abstract class MapProvider<G extends Game<G, ?, ?>> {
     /**
      * Whether players may buy now.
      */
+    /** Whether the player may act (go prone ...) in this game: a member that is not spectating. */
+    public boolean canAct(@NotNull Player player) {
+        return this.hasPlayer(player.getUUID()) && !this.getSpectators().contains(player.getUUID());
+    }
+
+    /** Whether players of this game may open the vanilla inventory (the client cancels it otherwise). */
+    public boolean allowsInventory() {
+        return true;
+    }
+
     public boolean isBuyPhaseActive() {
         return false;
     }
@@ -400,6 +418,26 @@ public abstract class MapProvider<G extends Game<G, ?, ?>> {
         helpers.remove(uuid);
         if (killerUuid != null) helpers.remove(killerUuid);
         this.onPlayerKilled(context, level, player, uuid, killer, killerUuid, source, helpers);
+    }
+
+    /**
+     * The player died: the mode forgets whom he watched, and his watchers stop following him.
+     */
+    public void clearPlayer(@NotNull UUID uuid) {
+        this.spectateTargets.remove(uuid);
+        this.spectateTargets.values().removeIf(uuid::equals);
+    }
+
+    /** The players a heal item may treat: those in play. */
+    @NotNull
+    public Set<UUID> getHealedPlayers() {
+        return this.getPlayers();
+    }
+
+    /** The set the skin lookup takes as its seeds: the players in play. */
+    @NotNull
+    public Set<UUID> getSeeds() {
+        return this.getPlayers();
     }
 
     /** The players (not the spectators), under the name the bot goals use. */

@@ -95,6 +95,11 @@ public final class ModParticles {
     public static final DeferredHolder<ParticleType<?>, SimpleParticleType> LIGHTNING = simple("lightning");
     public static final DeferredHolder<ParticleType<?>, SimpleParticleType> LIGHTNING_GLOW = simple("lightning_glow");
     public static final DeferredHolder<ParticleType<?>, SimpleParticleType> STALKER_IGNITE = simple("stalker_ignite");
+    public static final DeferredHolder<ParticleType<?>, SimpleParticleType> EXPLOSION = simple("explosion");
+    public static final DeferredHolder<ParticleType<?>, SimpleParticleType> EXPLOSION_DEBRIS = simple("explosion_debris");
+    public static final DeferredHolder<ParticleType<?>, SimpleParticleType> GORE_BURST = simple("gore_burst");
+    public static final DeferredHolder<ParticleType<?>, SimpleParticleType> GORE_SPRAY = simple("gore_spray");
+    public static final DeferredHolder<ParticleType<?>, SimpleParticleType> GORE_CHUNK = simple("gore_chunk");
 
     private ModParticles() {
     }

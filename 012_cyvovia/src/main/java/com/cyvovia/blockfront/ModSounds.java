@@ -91,6 +91,7 @@ public final class ModSounds {
    public static final DeferredHolder<SoundEvent, SoundEvent> GUI_ARMORY_DEFAULT_MELEE = Sounds.guiArmoryDefaultMelee;
    public static final DeferredHolder<SoundEvent, SoundEvent> GUI_ARMORY_DEFAULT_SHARED = Sounds.guiArmoryDefaultShared;
    public static final DeferredHolder<SoundEvent, SoundEvent> GUI_BUTTON_HOVER = Sounds.guiButtonHover;
+   public static final DeferredHolder<SoundEvent, SoundEvent> GUI_DISCORD_REMINDER = Sounds.guiIntroDiscord;
    public static final DeferredHolder<SoundEvent, SoundEvent> GUI_BUTTON_PRESS = Sounds.guiButtonPress;
    public static final DeferredHolder<SoundEvent, SoundEvent> GUI_EVENTS_HOVER = Sounds.guiEventsHover;
    public static final DeferredHolder<SoundEvent, SoundEvent> GUI_INVENTORY_ITEM_INSPECT = Sounds.guiInventoryItemInspect;

@@ -89,5 +89,10 @@ public class NewsManager {
         public int getWidth() {
             return this.width;
         }
+
+        @Nullable
+        public ResourceLocation getTexture() {
+            return this.image;
+        }
     }
 }

@@ -39,6 +39,8 @@ public class PositionRotation {
      */
     @NotNull
     public static final Codec<PositionRotation> PC = RecordCodecBuilder.create((instance) -> instance.group(Codec.DOUBLE.fieldOf("x").forGetter((pose) -> pose.position.x), Codec.DOUBLE.fieldOf("y").forGetter((pose) -> pose.position.y), Codec.DOUBLE.fieldOf("z").forGetter((pose) -> pose.position.z), Codec.FLOAT.fieldOf("pitch").forGetter((pose) -> pose.rotation.x), Codec.FLOAT.fieldOf("yaw").forGetter((pose) -> pose.rotation.y)).apply(instance, PositionRotation::new));
+    /** The same codec under the name the spawn entries use. */
+    public static final Codec<PositionRotation> CODEC = PC;
 
     @NotNull
     public Vec3 position;

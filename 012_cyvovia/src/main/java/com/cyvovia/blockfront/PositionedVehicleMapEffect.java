@@ -97,7 +97,7 @@ public class PositionedVehicleMapEffect extends MapEffect implements ClientEffec
     }
 
     @Override
-    public void applyOnServer(@NotNull ServerLevel level, @NotNull MatchContext<?, ?, ?> context, @NotNull Game game, @NotNull RandomSource rand, @NotNull Set<UUID> nearbyPlayerIDs) {
+    public void applyOnServer(@NotNull ServerLevel level, @NotNull MatchContext<?, ?, ?> context, @NotNull Game<?, ?, ?> game, @NotNull RandomSource rand, @NotNull Set<UUID> nearbyPlayerIDs) {
         // No server-side application needed for vehicles
     }
 

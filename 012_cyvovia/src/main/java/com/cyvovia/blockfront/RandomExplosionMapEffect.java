@@ -71,7 +71,7 @@ public class RandomExplosionMapEffect extends MapEffect {
     }
 
     @Override
-    public void applyOnServer(@NotNull ServerLevel level, @NotNull MatchContext<?, ?, ?> context, @NotNull Game game, @NotNull RandomSource rand, @NotNull Set<UUID> nearbyPlayerIDs) {
+    public void applyOnServer(@NotNull ServerLevel level, @NotNull MatchContext<?, ?, ?> context, @NotNull Game<?, ?, ?> game, @NotNull RandomSource rand, @NotNull Set<UUID> nearbyPlayerIDs) {
         // No server-side application needed
     }
 
@@ -119,7 +119,7 @@ public class RandomExplosionMapEffect extends MapEffect {
         ));
 
         final Vec3 randomPos3 = hitResult.getLocation();
-        ExplosionRenderer.spawnExplosion(mc, clientContext, level, ExplosionType.ARTILLERY_EXPLOSION, randomPos3);
+        ExplosionRenderer.spawnExplosion(mc, clientContext, level, DamageType2.ARTILLERY_EXPLOSION, randomPos3);
     }
 
     @Override

@@ -59,9 +59,12 @@ public class RankupScreen extends BaseMenuScreen {
    private float pulseLarge = 0.0F;
    private float pulseMedium = 0.0F;
    private float pulseSmall = 0.0F;
+   /** The cloud player cache of the client (the menu's player data). */
+   @NotNull
+   private final ClientContext cloudPlayers = this.modData;
 
    public RankupScreen(@NotNull Screen parent) {
-      super(TITLE, TITLE);
+      super(TITLE);
       this.parent = parent;
       this.minecraft.getSoundManager().play(SimpleSoundInstance.forUI(Sounds.guiBootcampComplete.get(), 1.0F, 1.0F));
    }
@@ -163,7 +166,7 @@ public class RankupScreen extends BaseMenuScreen {
    }
 
    @Override
-   public void initButtons() {
+   protected void buildBody(@NotNull SpacerWidget screen) {
       int centerX = this.width / 2;
       // centerX - 50 centres the 100-wide button.
       this.continueButton = this.addRenderableWidget(

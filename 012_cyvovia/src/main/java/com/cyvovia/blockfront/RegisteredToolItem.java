@@ -8,9 +8,9 @@ import net.minecraft.world.item.component.Tool;
 
 import org.jetbrains.annotations.NotNull;
 
-public class RegisteredToolItem extends Item {
+public class RegisteredToolItem extends ModItem {
     public RegisteredToolItem(@NotNull String name, @NotNull Properties properties) {
-        super(properties);
+        super(name, properties);
         // Every construction registers this item under name in ItemRegistry.itemToolsByName.
         ItemRegistry.itemToolsByName.put(name, this);
     }

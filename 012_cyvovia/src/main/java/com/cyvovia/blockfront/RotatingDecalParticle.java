@@ -142,7 +142,7 @@ public class RotatingDecalParticle extends BaseParticle implements RotatedPartic
 
     @Override
     @NotNull
-    public ParticleRenderState getRenderState() {
+    public ParticleRenderState getLayer() {
         return ParticleRenderState.ROTATING_TRANSLUCENT;
     }
 

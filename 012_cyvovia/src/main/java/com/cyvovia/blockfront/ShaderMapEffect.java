@@ -57,7 +57,7 @@ public class ShaderMapEffect extends MapEffect {
     }
 
     @Override
-    public void applyOnServer(@NotNull ServerLevel level, @NotNull MatchContext<?, ?, ?> context, @NotNull Game game, @NotNull RandomSource rand, @NotNull Set<UUID> nearbyPlayerIDs) {
+    public void applyOnServer(@NotNull ServerLevel level, @NotNull MatchContext<?, ?, ?> context, @NotNull Game<?, ?, ?> game, @NotNull RandomSource rand, @NotNull Set<UUID> nearbyPlayerIDs) {
         // No server-side application needed for shaders
     }
 

@@ -76,7 +76,7 @@ public class SoundQueue {
         Game game = clientContext2.getGame();
         if (game == null) return;
 
-        AnnouncerVoiceSet announcerVoiceSet = game.getSettings().getAnnouncerVoices();
+        AnnouncerVoiceSet announcerVoiceSet = game.getAnnouncerVoices();
         if (announcerVoiceSet == null) return;
 
         if (this.pending.isEmpty()) return;

@@ -2646,4 +2646,6 @@ public final class Sounds {
    public static final DeferredHolder<SoundEvent, SoundEvent> PREPARING_SOUND = guiUpdateStart;
    public static final DeferredHolder<SoundEvent, SoundEvent> LOOP_SOUND = guiUpdateLoop;
    public static final DeferredHolder<SoundEvent, SoundEvent> READY_SOUND = guiUpdateComplete;
+   public static final DeferredHolder<SoundEvent, SoundEvent> ITEM_BUY = guiButtonForward;
+   public static final DeferredHolder<SoundEvent, SoundEvent> ITEM_TOGGLE = guiButtonPress;
 }

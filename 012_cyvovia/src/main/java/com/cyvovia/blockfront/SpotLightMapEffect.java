@@ -90,7 +90,7 @@ public class SpotLightMapEffect extends ChunkGatedEffect implements Positional {
     }
 
     @Override
-    public void applyOnServer(@NotNull ServerLevel serverLevel, @NotNull MatchContext matchContext, @NotNull Game game, @NotNull RandomSource randomSource, @NotNull Set<UUID> set) {
+    public void applyOnServer(@NotNull ServerLevel serverLevel, @NotNull MatchContext<?, ?, ?> matchContext, @NotNull Game<?, ?, ?> game, @NotNull RandomSource randomSource, @NotNull Set<UUID> set) {
     }
 
     @Override

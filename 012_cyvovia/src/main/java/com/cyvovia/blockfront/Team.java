@@ -207,6 +207,9 @@ public final class Team {
     /** AbilityHud's name for {@link #getResourceOr}. */
     public int getStat(@NotNull Scoreboard key, int defaultValue) { return this.getResourceOr(key, defaultValue); }
 
+    /** TeamScoreBar's name for {@link #getResource}. */
+    public int getStat(@NotNull Scoreboard key) { return this.getResource(key); }
+
     /**
      * Adds a player to the team.
      *

@@ -124,6 +124,11 @@ public final class TextUtils {
         }
     }
 
+    /** {@link #wrap}, under the name the news rows use. */
+    public static ObjectList<String> wrapLines(@NotNull Font font, @NotNull String text, int width) {
+        return wrap(font, text, width);
+    }
+
     /** {@link #wrap}, under the name the achievement list uses. */
     public static ObjectList<String> wrapText(@NotNull Font font, @NotNull String text, int width) {
         return wrap(font, text, width);

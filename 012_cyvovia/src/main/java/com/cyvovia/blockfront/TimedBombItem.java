@@ -37,7 +37,7 @@ public class TimedBombItem extends RegisteredToolItem implements ArmSwayable {
         explosion.finalizeExplosion(true);
         explosion.clearToBlow();
 
-        ModPackets.sendToAllPlayers(new ExplosionEffectPacket(ExplosionType.GENERIC, pos));
+        ModPackets.sendToAllPlayers(new ExplosionEffectPacket(DamageType2.GENERIC, pos));
     }
 
     @Override

@@ -65,7 +65,7 @@ public final class TimedSoundMapEffect extends MapEffect {
     }
 
     @Override
-    public void applyOnServer(@NotNull ServerLevel serverLevel, @NotNull MatchContext matchContext, @NotNull Game game, @NotNull RandomSource randomSource, @NotNull Set<UUID> set) {
+    public void applyOnServer(@NotNull ServerLevel serverLevel, @NotNull MatchContext<?, ?, ?> matchContext, @NotNull Game<?, ?, ?> game, @NotNull RandomSource randomSource, @NotNull Set<UUID> set) {
     }
 
     public TimedSoundMapEffect(@NotNull Supplier<SoundEvent> sound, @NotNull Vec3 position, int maxTime) {
@@ -76,7 +76,7 @@ public final class TimedSoundMapEffect extends MapEffect {
 
     @Override
     @OnlyIn(Dist.CLIENT)
-    public void render(@NotNull Minecraft minecraft, @NotNull ClientContext context, @NotNull RandomSource randomSource, @NotNull Game game, @NotNull LocalPlayer localPlayer, @NotNull ClientLevel clientLevel, float fade) {
+    public void render(@NotNull Minecraft minecraft, @NotNull ClientModManager context, @NotNull RandomSource randomSource, @NotNull Game game, @NotNull LocalPlayer localPlayer, @NotNull ClientLevel clientLevel, float fade) {
         // Post-decrement: the sound plays when the timer is 0 or below, then reloads, so the
         // period is maxTime + 1 calls. With maxTime 3 it plays on every fourth call, and with
         // maxTime 0 on every call.
@@ -110,7 +110,7 @@ public final class TimedSoundMapEffect extends MapEffect {
     }
 
     @Override
-    public void addDebugInfo(@NotNull Minecraft minecraft, @NotNull ClientContext context, @NotNull LocalPlayer localPlayer, @NotNull ClientLevel clientLevel, @NotNull List<Component> list) {
+    public void addDebugInfo(@NotNull Minecraft minecraft, @NotNull ClientModManager context, @NotNull LocalPlayer localPlayer, @NotNull ClientLevel clientLevel, @NotNull List<Component> list) {
         super.addDebugInfo(minecraft, context, localPlayer, clientLevel, list);
 
         SoundEvent soundEvent = this.sound != null ? this.sound.get() : null;

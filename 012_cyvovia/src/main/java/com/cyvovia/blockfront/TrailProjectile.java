@@ -157,6 +157,16 @@ public class TrailProjectile extends GrenadeEntity implements ItemLauncher {
         this.aimAlongMotion(player.getEyePosition(), player.getYRot(), player.getXRot(), velocity, spread);
     }
 
+    /** Launches from a position, under the name the artillery effect uses. */
+    public void setup(@NotNull Vec3 origin, float velocity, @NotNull ItemStack stack, float yaw, float pitch) {
+        this.launch(origin, velocity, stack, yaw, pitch);
+    }
+
+    /** Launches from the player, under the name the strike commands use. */
+    public void initialize(@NotNull Player player, float velocity, @NotNull ItemStack stack, float yaw, float pitch) {
+        this.launch(player, velocity, stack, yaw, pitch);
+    }
+
     @Override
     public void launch(@NotNull Vec3 origin, float velocity, @NotNull ItemStack stack, float yaw, float pitch) {
         this.setItem(stack);

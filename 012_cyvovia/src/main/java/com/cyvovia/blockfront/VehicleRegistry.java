@@ -132,6 +132,13 @@ public final class VehicleRegistry {
     public static final BlockModelSpec transportVehicle = lancia1zm;
     public static final BlockModelSpec transportVehicleVariant = lancia1zmDestroyed;
 
+    /** The planes the map fly-bys send over, by side (MapEventSetup). */
+    public static final BlockModelSpec CASTLE_PLANE = ju52;
+    public static final BlockModelSpec AXIS_PLANE = junkersJu87;
+    public static final BlockModelSpec ALLIED_PLANE = p51Mustang;
+    public static final BlockModelSpec ITALIAN_PLANE = reggianeRe2005;
+    public static final BlockModelSpec EASTERN_PLANE = pzl11c;
+
     /** Registers a spec created with {@link BlockModelSpec#of} under its name. */
     private static @NotNull BlockModelSpec registerVanillaId(@NotNull String path) {
         BlockModelSpec spec = BlockModelSpec.of(path);

@@ -73,7 +73,7 @@ public final class PacketScreenshotResponse implements CustomPacketPayload {
                 return;
             }
 
-            ScreenshotSession session = serverManager.getManagers().getScreenshotManager().getSession(serverPlayer);
+            ScreenshotRequest session = serverManager.getManagers().getScreenshotManager().getSession(serverPlayer);
             if (session != null) {
                 if (!session.receivePart(this.partIndex, this.partCount, this.data)) {
                     ModLogger.log("[Screenshot] Failed to properly receive screenshot part from player '%s'", name);

@@ -2,8 +2,11 @@ package com.cyvovia.blockfront;
 
 import javax.annotation.Nonnull;
 
+import com.cyvovia.blockfront.common.player.PlayerRoundData;
+
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 
 /**
@@ -13,6 +16,11 @@ import net.minecraft.world.level.Level;
 public abstract class EffectHandler extends Entity {
     protected EffectHandler(@Nonnull EntityType<?> type, @Nonnull Level level) {
         super(type, level);
+    }
+
+    /** Client tick of a player's round data: a player who is not frozen keeps a hit helper attached ({@link AttachedEntity}). */
+    public static void update(@Nonnull Player player, @Nonnull PlayerRoundData data) {
+        if (!data.isFrozen()) AttachedEntity.spawnFor(player);
     }
 
     /** Which box this part is: a {@link HeadHitbox} or a {@link BodyHitbox}. */

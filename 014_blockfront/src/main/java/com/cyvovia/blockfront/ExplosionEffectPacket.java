@@ -24,16 +24,16 @@ public final class ExplosionEffectPacket implements CustomPacketPayload {
     private final Vec3 position;
 
     @Nonnull
-    private final ExplosionType type;
+    private final DamageType2 type;
 
-    public ExplosionEffectPacket(@Nonnull final ExplosionType type, @Nonnull final Vec3 position) {
+    public ExplosionEffectPacket(@Nonnull final DamageType2 type, @Nonnull final Vec3 position) {
         this.position = position;
         this.type = type;
     }
 
     public ExplosionEffectPacket(@Nonnull final FriendlyByteBuf buf) {
         // The damage type is read first and the position second, mirroring write.
-        this.type = BufferCodecs.read(buf, ExplosionType.class);
+        this.type = BufferCodecs.read(buf, DamageType2.class);
         this.position = new Vec3(buf.readDouble(), buf.readDouble(), buf.readDouble());
     }
 

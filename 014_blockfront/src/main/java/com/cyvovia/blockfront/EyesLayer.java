@@ -11,6 +11,7 @@ import net.minecraft.client.model.geom.ModelLayerLocation;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.client.renderer.entity.RenderLayerParent;
 import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.world.entity.Entity;
 
@@ -23,7 +24,7 @@ public class EyesLayer extends AbstractEntityLayer {
     public static final ModelLayerLocation LAYER_LOCATION = new ModelLayerLocation(ResourceLocations.bfLocation("infected"), "eyes_layer");
     public final HumanoidModel<InfectedEntity> model;
 
-    public EyesLayer(@Nonnull InfectedRenderer r, EntityRendererProvider.Context ctx) {
+    public EyesLayer(@Nonnull RenderLayerParent<InfectedEntity, InfectedPlayerModel> r, EntityRendererProvider.Context ctx) {
 
         super(r);
         this.model = new HumanoidModel<>(ctx.bakeLayer(LAYER_LOCATION));
@@ -31,7 +32,7 @@ public class EyesLayer extends AbstractEntityLayer {
 
     private void renderEyes(@Nonnull PoseStack poseStack, @Nonnull MultiBufferSource bufferSource, int light, @Nonnull EntityModel<InfectedEntity> model, @Nonnull InfectedEntity player) {
 
-        VertexConsumer v = bufferSource.getBuffer(RenderType.eyes(player.getEyesTexture()));
+        VertexConsumer v = bufferSource.getBuffer(RenderType.eyes(player.getBrightTexture()));
         // White tint at full alpha and NO_OVERLAY, so the eyes keep the texture's own colours.
         model.renderToBuffer(poseStack, v, light, OverlayTexture.NO_OVERLAY, 1.0F, 1.0F, 1.0F, 1.0F);
     }
@@ -60,7 +61,7 @@ public class EyesLayer extends AbstractEntityLayer {
     }
 
     @Override
-    public void render(@Nonnull PoseStack poseStack, @Nonnull MultiBufferSource bufferSource, int light, @Nonnull Entity entity, float limbSwing, float limbSwingAmount, float partialTick, float ageInTicks, float netHeadYaw, float headPitch) {
+    public void render(@Nonnull PoseStack poseStack, @Nonnull MultiBufferSource bufferSource, int light, @Nonnull InfectedEntity entity, float limbSwing, float limbSwingAmount, float partialTick, float ageInTicks, float netHeadYaw, float headPitch) {
 
         this.renderModel(poseStack, bufferSource, light, (InfectedEntity) entity, limbSwing, limbSwingAmount, partialTick, ageInTicks, netHeadYaw, headPitch);
     }

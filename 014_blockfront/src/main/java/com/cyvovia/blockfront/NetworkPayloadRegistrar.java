@@ -38,11 +38,16 @@ public class NetworkPayloadRegistrar {
         r.playToClient(ExplosionEffectPacket.TYPE, ExplosionEffectPacket.CODEC, ExplosionEffectPacket::handle);
         r.playToClient(PositionedShakePacket.TYPE, PositionedShakePacket.CODEC, PositionedShakePacket::handle);
         r.playToClient(ShakePacket.TYPE, ShakePacket.CODEC, ShakePacket::handle);
+        r.playToClient(ShakeNodePayload.TYPE, ShakeNodePayload.CODEC, ShakeNodePayload::handle);
         r.playToClient(PacketVehicleFireEffect.TYPE, PacketVehicleFireEffect.CODEC, PacketVehicleFireEffect::handle);
         r.playToClient(DebugLinePacket.TYPE, DebugLinePacket.CODEC, DebugLinePacket::handle);
         r.playToClient(DamageIndicatorPacket.TYPE, DamageIndicatorPacket.CODEC, DamageIndicatorPacket::handle);
         r.playToClient(BulletDamageEffectsPacket.TYPE, BulletDamageEffectsPacket.CODEC, BulletDamageEffectsPacket::handle);
         r.playToClient(ScreenshotPacket.TYPE, ScreenshotPacket.CODEC, ScreenshotPacket::handle);
+        r.playToClient(PlaySoundPacket.TYPE, PlaySoundPacket.STREAM_CODEC, PlaySoundPacket::handle);
+        r.playToClient(AnchorSyncPacket.TYPE, AnchorSyncPacket.STREAM_CODEC, AnchorSyncPacket::handle);
+        r.playToClient(PlayerDataSyncPacket.TYPE, PlayerDataSyncPacket.STREAM_CODEC, PlayerDataSyncPacket::handle);
+        r.playToClient(ScreenFlashPacket.TYPE, ScreenFlashPacket.CODEC, ScreenFlashPacket::handle);
 
         // Payloads from here on are handled only on the server. They are sent by the client, so
         // their handlers receive input from connected players.

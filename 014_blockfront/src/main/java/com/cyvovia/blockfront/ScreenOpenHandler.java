@@ -29,7 +29,7 @@ public final class ScreenOpenHandler {
 
         if (event.getScreen() instanceof TitleScreen) {
             // Without the custom main menu the vanilla title screen stays.
-            if (ClientSettings.customMainMenu) event.setNewScreen(new LobbyScreen());
+            if (ClientConfig.customMainMenu.isEnabled()) event.setNewScreen(new LobbyScreen());
         } else if (event.getScreen() instanceof PauseScreen && match != null) {
             event.setNewScreen(new PauseMenuScreen());
         } else if (event.getScreen() instanceof DisconnectedScreen) {
@@ -46,7 +46,7 @@ public final class ScreenOpenHandler {
         // This checks the originally requested screen, so it runs even when an earlier branch
         // replaced it.
         if (level != null) {
-            if (event.getScreen() instanceof InventoryScreen && match != null && (!match.getPanel().allowsInventory())) {
+            if (event.getScreen() instanceof InventoryScreen && match != null && (!match.getRules().allowsInventory())) {
                 event.setCanceled(true);
             }
         }

@@ -105,6 +105,8 @@ public class Vote {
         return this.targetName;
     }
 
+    public String getLabel() { return this.getTargetName(); }
+
     public enum VoteType {
         /**
          * Each title builds the chat message for the vote. UNKNOWN and KICK put targetName into

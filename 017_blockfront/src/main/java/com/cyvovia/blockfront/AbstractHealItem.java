@@ -33,7 +33,7 @@ public abstract class AbstractHealItem extends ModItem implements ExtendedItem {
      * Returns whether a heal from {@code source} to {@code target} is permitted under the current
      * game and game state.
      */
-    abstract boolean canHeal(@NotNull MatchContext<?, ?, ?> gameManager, @NotNull Player source, @NotNull Player target, @NotNull Game<?, ?, ?> game, @NotNull GameState<?> gameState, @NotNull Set<UUID> healedPlayers);
+    abstract boolean canHeal(@NotNull MatchContext<?, ?, ?> gameManager, @NotNull Player source, @NotNull Player target, @NotNull Game<?, ?, ?> game, @NotNull MapProvider<?> gameState, @NotNull Set<UUID> healedPlayers);
 
     /** Returns whether healing {@code target} awards score to {@code source}. */
     abstract boolean canHealTarget(@NotNull Player source, @NotNull Player target);
@@ -80,7 +80,7 @@ public abstract class AbstractHealItem extends ModItem implements ExtendedItem {
         final Game<?, ?, ?> game = gameManager.getGameByPlayer(playerUUID);
 
         if (game != null) {
-            final GameState<?> gameState = game.getState();
+            final MapProvider<?> gameState = game.getState();
 
             if (livingEntity instanceof Player target) {
                 // The player data is the target's; the cooldown below is also written to it.

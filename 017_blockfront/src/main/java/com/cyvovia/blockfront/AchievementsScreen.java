@@ -122,7 +122,7 @@ public final class AchievementsScreen extends ProfileTabScreen {
 	 * unlocked achievements changes.
 	 */
 	private void refreshAchievements() {
-		Collection<CloudAchievement> map = cloudManager.getAchievementRegistry().getAchievements();
+		Collection<CloudAchievement> map = ClientModManager.getInstance().getCloudRegistry().getAchievements();
 		int unlockedCount = 0;
 		for (CloudAchievement cloudAchievement : map) {
 			if (this.playerCloudData.hasAchievement(cloudAchievement)) unlockedCount++;

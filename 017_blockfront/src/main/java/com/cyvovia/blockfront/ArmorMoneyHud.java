@@ -47,6 +47,10 @@ public final class ArmorMoneyHud extends Widget<ArmorMoneyHud> {
     this.armorLabel = HudStyles.plainText(Component.empty()).setX(Insets.offset(PADDING).fromEnd()).setY(4.0F).addTo(this);
   }
 
+  public void setValues(int money, boolean vest, boolean helmet) {
+    this.update(money, vest, helmet);
+  }
+
   public void update(int money, boolean vest, boolean helmet) {
     if (money != this.money) {
       this.money = money;

@@ -99,7 +99,6 @@ public final class BombPlantedIndicator extends AnchoredWidget {
         return indicator;
     }
 
-    @Override
     public void tick() {
 
         // The cast truncates toward zero, so 9.9 shows as 9m. The text is rebuilt only when the

@@ -89,7 +89,7 @@ public final class ClientDefusalMode extends ClientGamemode<DefusalGameState, Se
         super(clientModManager, game, clientContext);
         // A title card effect for this game is added to the effects list as soon as the mode is
         // built.
-        clientModManager.getEffects().add(new TitleCardEffect(game));
+        clientModManager.getCinematicPlayer().addOverlay(new TitleCard2(game));
     }
 
     @Override
@@ -106,11 +106,11 @@ public final class ClientDefusalMode extends ClientGamemode<DefusalGameState, Se
     @NotNull
     protected List<HudElement<DefusalGameState, ServerDefusalMode>> createRules() {
         return List.of(
-            new PlayerListWidget<>(false),
-            new ScorePanel<>(false),
+            new PlayerListWidget(false),
+            new ScorePanel(false),
             new BombTimerWidget(),
-            new ScorePanel<>(true),
-            new PlayerListWidget<>(true)
+            new ScorePanel(true),
+            new PlayerListWidget(true)
         );
     }
 

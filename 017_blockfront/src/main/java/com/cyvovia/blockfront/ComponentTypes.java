@@ -33,6 +33,7 @@ public final class ComponentTypes {
     public static final DeferredHolder<DataComponentType<?>, DataComponentType<Integer>> PAINT_SECONDARY_COLOR = register("paint_secondary_color");
     public static final DeferredHolder<DataComponentType<?>, DataComponentType<Float>> PAINT_WEAR = register("paint_wear");
     public static final DeferredHolder<DataComponentType<?>, DataComponentType<Integer>> AMMO = register("ammo");
+    public static final DeferredHolder<DataComponentType<?>, DataComponentType<Integer>> RESERVE_AMMO = register("reserve_ammo");
     public static final DeferredHolder<DataComponentType<?>, DataComponentType<Integer>> FIRE_MODE = register("fire_mode");
     public static final DeferredHolder<DataComponentType<?>, DataComponentType<Boolean>> FIRE_MODE_LOCKED = register("fire_mode_locked");
     public static final DeferredHolder<DataComponentType<?>, DataComponentType<Boolean>> JAMMED = register("jammed");

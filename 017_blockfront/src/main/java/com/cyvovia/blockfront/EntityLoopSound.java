@@ -14,7 +14,7 @@ import org.jetbrains.annotations.NotNull;
  * Looping sound tied to a mounted entity. Its volume is gated by the entity's control state and
  * scaled by a fade level each tick.
  */
-public class EntityLoopSound<V extends MountedEntity> extends SimpleSoundInstance implements TickableSoundInstance {
+public class EntityLoopSound<V extends Vehicle> extends SimpleSoundInstance implements TickableSoundInstance {
    final @NotNull V entity;
    private final boolean inverted;
    private final boolean followsMovement;

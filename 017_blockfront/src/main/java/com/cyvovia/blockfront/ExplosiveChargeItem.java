@@ -40,7 +40,7 @@ public class ExplosiveChargeItem extends ModItem implements ExtendedItem {
         explosion.finalizeExplosion(true);
         explosion.clearToBlow();
 
-        PacketSender.sendToAllPlayers(new ExplosionEffectPacket(ExplosionType.GENERIC, position));
+        PacketSender.sendToAllPlayers(new ExplosionEffectPacket(DamageType2.GENERIC, position));
     }
 
     @Override

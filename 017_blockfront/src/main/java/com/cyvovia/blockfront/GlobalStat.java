@@ -21,7 +21,7 @@ public class GlobalStat {
     private String group;
     @NotNull
     private StatHandler handler = (manager, stat, game, uuid, count, extra, stack, slot) -> {
-        manager.getTimers().recordStat(uuid, this.getKey(), count, PlayerStatExtra.EMPTY);
+        manager.getStats().record(uuid, this.getKey(), count, PlayerStatExtra.EMPTY);
     };
 
     public GlobalStat(@NotNull String key) {
@@ -39,7 +39,7 @@ public class GlobalStat {
 
 
     public void trigger(
-        @NotNull GameManager<?, ?, ?> manager,
+        @NotNull MatchContext<?, ?, ?> manager,
         @NotNull Game<?, ?, ?> game,
         @NotNull UUID uuid,
         int count,
@@ -80,7 +80,7 @@ public class GlobalStat {
     public interface StatHandler {
 
         void onGlobalStat(
-            @NotNull GameManager<?, ?, ?> manager,
+            @NotNull MatchContext<?, ?, ?> manager,
             @NotNull GlobalStat stat,
             @NotNull Game<?, ?, ?> game,
             @NotNull UUID uuid,

@@ -79,6 +79,11 @@ public class GunItem extends ModItem implements ClickableItem {
         stack.set(ComponentTypes.AMMO, Math.max(0, ammo));
     }
 
+    /** The rounds the stack carries beyond its magazine; none until the server gives it some. */
+    public static int getReserveAmmo(@NotNull ItemStack stack) {
+        return stack.getOrDefault(ComponentTypes.RESERVE_AMMO, 0);
+    }
+
     public static int getFireModeIndex(@NotNull ItemStack stack) {
         return stack.getOrDefault(ComponentTypes.FIRE_MODE, 0);
     }
@@ -140,6 +145,14 @@ public class GunItem extends ModItem implements ClickableItem {
 
     public int getMagazineSize() {
         return this.getDefinition().getMagazineSize();
+    }
+
+    /** The gun's reload sound ("item.gun.NAME.reload" for the gun "gun_NAME"), or null when it has none. */
+    @Nullable
+    public SoundEvent getReloadSound(@NotNull ItemStack stack) {
+        DeferredHolder<SoundEvent, SoundEvent> holder = Sounds.registeredSoundsByKey.get(
+                ResourceLocations.bfLocation("item.gun." + this.getName().replaceFirst("^gun_", "") + ".reload").toString());
+        return holder != null ? holder.get() : null;
     }
 
     /** The magazine size for this stack (the gun's definition decides it). */

@@ -21,7 +21,7 @@ public class MedicalSyringeItem extends AbstractHealItem {
 	}
 
 	@Override
-	public boolean canHeal(@NotNull MatchContext<?, ?, ?> match, @NotNull Player player, @NotNull Player targetPlayer, @NotNull Game<?, ?, ?> game, @NotNull GameState<?> interactionContext, @NotNull Set<UUID> medicClasses) {
+	public boolean canHeal(@NotNull MatchContext<?, ?, ?> match, @NotNull Player player, @NotNull Player targetPlayer, @NotNull Game<?, ?, ?> game, @NotNull MapProvider<?> interactionContext, @NotNull Set<UUID> medicClasses) {
 		UUID playerUUID = player.getUUID();
 		UUID targetUUID = targetPlayer.getUUID();
 		// All three must hold: the target's UUID is in medicClasses, both players are in the same
@@ -48,7 +48,7 @@ public class MedicalSyringeItem extends AbstractHealItem {
 			// GREEN's RGB 0x0055FF55 minus 0x01000000 wraps to 0xFF55FF55 as a 32-bit int: the
 			// same colour with alpha 0xFF.
 			int color = ChatFormatting.GREEN.getColor() - 0x1000000;
-			PacketSender.sendToPlayer(new ScreenFlash(color, 1.0F, 0.015F, 0.2F), serverPlayerEntity);
+			PacketSender.sendToPlayer(new ScreenFlashPacket(color, 1.0F, 0.015F, 0.2F), serverPlayerEntity);
 		}
 	}
 

@@ -88,7 +88,7 @@ final class PartyPanel extends Widget<PartyPanel> {
             // The manager's context must be a ClientContext here, or the cast throws.
             ClientContext context = manager.getProvider();
             for (UUID member : desired) {
-                PlayerHeadElement head = new PlayerHeadElement(context.getPlayerInfo(member).getProfile())
+                PlayerHeadElement head = new PlayerHeadElement(context.getPlayerProfile(member).getGameProfile())
                         .setWidth(MEMBER_ICON_SIZE)
                         .setAlpha(MEMBER_ICON_SCALE)
                         .addTo(this.memberContainer);

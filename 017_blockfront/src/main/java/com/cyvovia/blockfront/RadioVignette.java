@@ -24,7 +24,7 @@ final class RadioVignette extends AnchoredWidget {
    private final IntSupplier valueSupplier;
    private int activeValue;
 
-   RadioVignette(@NotNull RadioBeacon radioBeacon, @NotNull IntSupplier valueSupplier) {
+   RadioVignette(@NotNull RadioIndicator radioBeacon, @NotNull IntSupplier valueSupplier) {
       super(radioBeacon::getPosition);
       this.valueSupplier = valueSupplier;
       this.setSize(64.0F, 64.0F);

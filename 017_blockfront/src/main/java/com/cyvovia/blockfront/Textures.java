@@ -24,6 +24,9 @@ public final class Textures {
     public static final ResourceLocation FLARE_WHITE = ModResources.bfLocation("textures/gui/menu/flare_white.png");
     public static final ResourceLocation BACKSHADOW_WHITE = ModResources.bfLocation("textures/gui/backshadow_white.png");
     public static final ResourceLocation CORNER_SHADOW = ModResources.bfLocation("textures/gui/cornershadow.png");
+    // Use icons of the defusal items
+    public static final ResourceLocation BOMB = ModResources.bfLocation("textures/gui/game/defusal/bomb.png");
+    public static final ResourceLocation DEFUSE_KIT = ModResources.bfLocation("textures/gui/game/defusal/defuse_kit.png");
 
     /**
      * Only static members, so it is not meant to be instantiated.

@@ -55,7 +55,7 @@ public class TraitorGameMode extends GameStage<RandomatContext, PlayerRoster> im
             // Offline players are skipped for setup and game mode, but they still get a PENDING
             // role and reset data below.
             if (player != null) {
-                GameUtils.preparePlayer(owner, player, roster.getSettings());
+                GameUtils.preparePlayer(owner, player.serverLevel(), player);
                 player.setGameMode(GameType.ADVENTURE);
             }
 

@@ -190,6 +190,13 @@ public final class UiCanvas {
   }
 
   public float getOpacityScale() { return this.opacityScale; }
+  /** The pointer's x (the canvas origin); screens scale it by their width for a slight parallax. */
+  public double getOffsetX() { return this.originX; }
+  /**
+   * The opacity the enclosing widgets give, leaving out the one now drawing (a fade-in's progress),
+   * so a widget may read it while setting its own alpha.
+   */
+  public float getHoverAmount() { return this.scaleStack.isEmpty() ? this.opacityScale : this.scaleStack.topFloat(); }
 
   /**
    * Factors multiply, so pushing 0.5 twice gives 0.25. Every push needs a matching popScale.

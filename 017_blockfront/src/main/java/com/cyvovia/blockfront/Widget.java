@@ -31,6 +31,8 @@ public abstract class Widget<T extends Widget<T>> {
     @Nullable NotificationOverlay overlay;
     @NotNull ColorValue color = ColorValue.of(0xFFFFFFFF);
     float opacity = 1F;
+    private boolean fadeLocked;
+    private boolean ownOpacity;
     private boolean visible = true;
     private boolean absolute;
     private boolean hovered;
@@ -262,8 +264,28 @@ public abstract class Widget<T extends Widget<T>> {
     public float getAlpha() { return this.opacity; }
 
     public @NotNull T setAlpha(float opacity) {
-        this.opacity = opacity;
+        if (!this.fadeLocked) {
+            this.opacity = opacity;
+        }
         return self();
+    }
+
+    /** Keeps this widget fully opaque: later setAlpha calls (fades) leave it unchanged. */
+    public @NotNull T disableFade() {
+        this.opacity = 1F;
+        this.fadeLocked = true;
+        return self();
+    }
+
+    /** Draws this widget at its own alpha, whatever the alpha of the widgets around it. */
+    public @NotNull T ignoreParentOpacity() {
+        this.ownOpacity = true;
+        return self();
+    }
+
+    /** Sizes a container whose children come and go to its parent, re-measured on every resolve. */
+    public @NotNull T setDynamic() {
+        return fillParent();
     }
 
     public @NotNull T with(@NotNull RenderEffect effect) {
@@ -381,6 +403,21 @@ public abstract class Widget<T extends Widget<T>> {
     /** Runs the hook every drawn frame (same as onRender). */
     public @NotNull T onFrame(@NotNull Consumer<UiCanvas> hook) {
         return onRender(hook);
+    }
+
+    /**
+     * Runs the hook every drawn frame. The frame's animation time is its partial tick, which the
+     * alpha curves of tick-stepped effects interpolate with.
+     */
+    public @NotNull T onAnimate(@NotNull Consumer<AnimationFrame> hook) {
+        return onRender(canvas -> hook.accept(new AnimationFrame(canvas.getPartialTick())));
+    }
+
+    /** One drawn frame as seen by an {@link #onAnimate} hook. */
+    public record AnimationFrame(float partialTick) {
+        public float getAnimationTime() {
+            return this.partialTick;
+        }
     }
 
     public @NotNull T onTick(@NotNull Runnable hook) {
@@ -515,7 +552,7 @@ public abstract class Widget<T extends Widget<T>> {
         if (!this.visible) {
             return;
         }
-        canvas.pushScale(this.opacity);
+        canvas.pushScale(this.ownOpacity && canvas.getOpacityScale() > 0F ? this.opacity / canvas.getOpacityScale() : this.opacity);
         for (RenderEffect effect : this.effects) {
             effect.update(canvas, this);
         }

@@ -20,12 +20,13 @@ public abstract class AbstractCloudItemScreen extends OptionListScreen {
      * Layout and title go unchanged to OptionListScreen, and itemStack is not checked here.
      */
     public AbstractCloudItemScreen(@Nonnull Screen parent,
-                                   int maxElementWidth,
-                                   int minElementWidth,
-                                   int elementHeight,
+                                   int x,
+                                   int y,
+                                   int width,
+                                   int height,
                                    @Nonnull Component title,
                                    @Nonnull CloudItemStack itemStack) {
-        super(parent, maxElementWidth, minElementWidth, elementHeight, title);
+        super(parent, x, y, width, height, title);
         this.itemStack = itemStack;
     }
 }

@@ -11,7 +11,7 @@ public class ActorSoundInstance extends TrackedSoundInstance<AbstractVehicle> {
     }
 
     @Override
-    public void m_7788_() {
+    public void tick() {
         Vec3 actorPos = this.entity.getPosition(1f);
         this.x = actorPos.x;
         this.y = actorPos.y;

@@ -72,10 +72,10 @@ public class AlternateModelEntity extends MiniGameMob {
       AlternateModelEntity.class, EntityDataSerializers.STRING
    );
    private static final EntityDataAccessor<ItemStack> primaryWeapon = SynchedEntityData.defineId(
-      AlternateModelEntity.class, EntityDataSerializers.f_135033_
+      AlternateModelEntity.class, EntityDataSerializers.ITEM_STACK
    );
    private static final EntityDataAccessor<ItemStack> secondaryWeapon = SynchedEntityData.defineId(
-      AlternateModelEntity.class, EntityDataSerializers.f_135033_
+      AlternateModelEntity.class, EntityDataSerializers.ITEM_STACK
    );
    private static final EntityDataAccessor<Boolean> switched = SynchedEntityData.defineId(
       AlternateModelEntity.class, EntityDataSerializers.BOOLEAN
@@ -87,7 +87,7 @@ public class AlternateModelEntity extends MiniGameMob {
       AlternateModelEntity.class, EntityDataSerializers.BOOLEAN
    );
    private static final EntityDataAccessor<BlockPos> spawnPos = SynchedEntityData.defineId(
-      AlternateModelEntity.class, EntityDataSerializers.f_135038_
+      AlternateModelEntity.class, EntityDataSerializers.BLOCK_POS
    );
    private static final EntityDataAccessor<Integer> raceIndex = SynchedEntityData.defineId(
       AlternateModelEntity.class, EntityDataSerializers.INT
@@ -143,12 +143,12 @@ public class AlternateModelEntity extends MiniGameMob {
    }
 
    @Nonnull
-   protected PathNavigation m_6037_(@Nonnull Level level) {
+   protected PathNavigation createNavigation(@Nonnull Level level) {
       GroundPathNavigation groundpathnavigation = new GroundPathNavigation(this, level);
-      groundpathnavigation.m_26477_(true);
-      groundpathnavigation.m_7008_(true);
-      groundpathnavigation.m_148214_(true);
-      groundpathnavigation.m_26529_(10.0F);
+      groundpathnavigation.setCanOpenDoors(true);
+      groundpathnavigation.setCanFloat(true);
+      groundpathnavigation.setCanPassDoors(true);
+      groundpathnavigation.setMaxVisitedNodesMultiplier(10.0F);
       return groundpathnavigation;
    }
 
@@ -158,9 +158,9 @@ public class AlternateModelEntity extends MiniGameMob {
 
    // Entity event 60 (death poof particles) is suppressed for bots
    @Override
-   public void m_7822_(byte flag) {
+   public void handleEntityEvent(byte flag) {
       if (flag != 60) {
-         super.m_7822_(flag);
+         super.handleEntityEvent(flag);
       }
    }
 
@@ -325,8 +325,8 @@ public class AlternateModelEntity extends MiniGameMob {
    }
 
    @Override
-   protected void m_8099_() {
-      super.m_8099_();
+   protected void registerGoals() {
+      super.registerGoals();
       // Lower numbers win. Several goals share priority 0 and run together when their flags don't
       // collide.
       this.goalSelector.addGoal(0, new MedicHealGoal(this));
@@ -342,7 +342,7 @@ public class AlternateModelEntity extends MiniGameMob {
    }
 
    @Override
-   public boolean m_6779_(LivingEntity other) {
+   public boolean canAttack(LivingEntity other) {
       // Only living targets whose tickCount is above 40 are eligible.
       if (other.isAlive() && other.tickCount > 40) {
          if (other instanceof AlternateModelEntity otherBot) {
@@ -377,12 +377,12 @@ public class AlternateModelEntity extends MiniGameMob {
    }
 
    // Bots ignore knockback
-   public void m_147240_(double motionX, double motionY, double motionZ) {
+   public void knockback(double motionX, double motionY, double motionZ) {
    }
 
    @Override
-   public void m_6667_(@Nonnull DamageSource source) {
-      super.m_6667_(source);
+   public void die(@Nonnull DamageSource source) {
+      super.die(source);
       Level level = this.level();
       // 75% chance of a death scream. Explosion damage always picks the explosion scream.
       // Otherwise it is 1 in 1000 for the rare variant.
@@ -473,8 +473,8 @@ public class AlternateModelEntity extends MiniGameMob {
    public void addAdditionalSaveData(@Nonnull CompoundTag tag) {
       super.addAdditionalSaveData(tag);
       tag.putString("name", this.getDisplayName());
-      tag.m_128365_("primary", this.getPrimaryWeapon().serializeNBT());
-      tag.m_128365_("secondary", this.getSecondaryWeapon().serializeNBT());
+      tag.put("primary", this.getPrimaryWeapon().serializeNBT());
+      tag.put("secondary", this.getSecondaryWeapon().serializeNBT());
       tag.putBoolean("switched", this.isSwitched());
       tag.putString("class", this.getBotClass());
       tag.putBoolean("respawn", this.respawnOnDeath);
@@ -485,8 +485,8 @@ public class AlternateModelEntity extends MiniGameMob {
    public void readAdditionalSaveData(@Nonnull CompoundTag tag) {
       super.readAdditionalSaveData(tag);
       this.setDisplayName(tag.getString("name"));
-      this.setPrimaryWeapon(ItemStack.m_41712_(tag.getCompound("primary")));
-      this.setSecondaryWeapon(ItemStack.m_41712_(tag.getCompound("secondary")));
+      this.setPrimaryWeapon(ItemStack.of(tag.getCompound("primary")));
+      this.setSecondaryWeapon(ItemStack.of(tag.getCompound("secondary")));
       this.setSwitched(tag.getBoolean("switched"));
       this.setBotClass(tag.getString("class"));
       this.respawnOnDeath = tag.getBoolean("respawn");

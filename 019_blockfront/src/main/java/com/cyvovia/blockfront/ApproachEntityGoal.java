@@ -42,7 +42,7 @@ public class ApproachEntityGoal extends Goal {
       this.target = null;
       double nearest = 0.0;
       List<GrenadeProjectile2> grenades = level.getEntitiesOfClass(
-         GrenadeProjectile2.class, AABB.contains(this.bot.getPosition(1.0F)).inflate(5.0, 5.0, 5.0)
+         GrenadeProjectile2.class, AABB.unitCubeFromLowerCorner(this.bot.getPosition(1.0F)).inflate(5.0, 5.0, 5.0)
       );
 
       for (GrenadeProjectile2 grenade : grenades) {
@@ -69,7 +69,7 @@ public class ApproachEntityGoal extends Goal {
          this.bot.setAggressive(true);
          this.bot.getOptionalVoice().ifPresent(k -> this.bot.playVoiceLine(k.getAlertSound()));
          // Pick a random position leading away from the grenade
-         Vec3 position = DefaultRandomPos.m_148407_(this.bot, 16, 7, this.target.getPosition(1.0F));
+         Vec3 position = DefaultRandomPos.getPosAway(this.bot, 16, 7, this.target.getPosition(1.0F));
          // Reject a spot no farther from the grenade than the bot already is.
          if (position == null) {
             return false;

@@ -29,7 +29,7 @@ import net.minecraft.world.phys.Vec3;
  * The static map links each target's id to one helper entity. This helper passes damage on to the
  * target and follows it each tick.
  */
-public final class AttachedEntity extends Entity {
+public final class AttachedEntity extends HeadEntityCache {
 
     /**
      * Key is the target's entity id, value is this helper's id. Only cleanup removes entries, and

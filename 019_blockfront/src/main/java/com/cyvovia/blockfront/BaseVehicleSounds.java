@@ -187,14 +187,14 @@ public class BaseVehicleSounds<V extends VehicleEntity> {
         Vec3 vec3 = this.owner.getPosition(1f);
 
         if (this.idleLoopSound != null) {
-            if (this.idleLoopInstance == null || !soundManager.m_120403_(this.idleLoopInstance)) {
+            if (this.idleLoopInstance == null || !soundManager.isActive(this.idleLoopInstance)) {
                 this.idleLoopInstance = new TrackedSoundInstance<>(this.owner, false, false, true, this.idleLoopSound.get(), vec3, 2.5f, 1f);
                 soundManager.play(this.idleLoopInstance);
             }
         }
 
         if (this.drivingLoopSound != null) {
-            if (this.drivingLoopInstance == null || !soundManager.m_120403_(this.drivingLoopInstance)) {
+            if (this.drivingLoopInstance == null || !soundManager.isActive(this.drivingLoopInstance)) {
                 this.drivingLoopInstance = new TrackedSoundInstance<>(this.owner, true, false, true, this.drivingLoopSound.get(), vec3, 2.5f, 1f);
                 soundManager.play(this.drivingLoopInstance);
             }

@@ -27,12 +27,12 @@ public final class BlastExplosion extends Explosion {
 	public void explode() {
 		super.explode();
 		this.applyBlastDamage();
-		this.m_46078_().clear();
+		this.getToBlow().clear();
 	}
 
 	public void applyBlastDamage() {
-		Entity entity = this.m_253049_();
-		if (entity == null || entity.m_6128_()) return;
+		Entity entity = this.getIndirectSourceEntity();
+		if (entity == null || entity.ignoreExplosion()) return;
 
 		float radiusScale = this.power * 2.0f;
 		Vec3 center = this.getPosition();
@@ -55,15 +55,15 @@ public final class BlastExplosion extends Explosion {
 		double ny = dy / len;
 		double nz = dz / len;
 
-		double exposure = Explosion.m_46064_(center, entity);
+		double exposure = Explosion.getSeenPercent(center, entity);
 		double diminished = (1.0 - d0) * exposure;
 		// Power 2, d0 0.5, exposure 1: diminished 0.5, damage (0.25 + 0.5) / 2 * 7 * 4 + 1 = 11.5,
 		// cast to 11.
 		double damage = (diminished * diminished + diminished) / 2.0 * 7.0 * radiusScale + 1.0;
 
-		entity.hurt(this.m_46077_(), (int) damage);
+		entity.hurt(this.getDamageSource(), (int) damage);
 
-		double knockback = ProtectionEnchantment.m_45135_((LivingEntity) entity, diminished);
+		double knockback = ProtectionEnchantment.getExplosionKnockbackAfterDampener((LivingEntity) entity, diminished);
 
 		entity.setDeltaMovement(entity.getDeltaMovement().add(nx * knockback, ny * knockback, nz * knockback));
 	}

@@ -65,7 +65,7 @@ public class BombMob extends PathfinderMob {
         // time.
         this.detonated = true;
 
-        level.addParticle(ParticleTypes.f_123813_, this.getX(), this.getY(), this.getZ(), 0.0, 0.0, 0.0);
+        level.addParticle(ParticleTypes.EXPLOSION, this.getX(), this.getY(), this.getZ(), 0.0, 0.0, 0.0);
 
         // The box grows 5 blocks on each horizontal side and then extends 4 blocks upward only.
         List<InfectedEntity> nearbyEntities = level.getEntitiesOfClass(InfectedEntity.class, this.getBoundingBox().inflate(5.0, 0.0, 5.0).expandTowards(0.0, 4.0, 0.0));
@@ -119,7 +119,7 @@ public class BombMob extends PathfinderMob {
                 level.playSound(
                         null,
                         this,
-                        SoundEvents.f_12512_,
+                        SoundEvents.TNT_PRIMED,
                         SoundSource.NEUTRAL,
                         5.0F, 0.75F
                 );
@@ -129,7 +129,7 @@ public class BombMob extends PathfinderMob {
                 this.detonate();
             } else if (this.soundCooldown-- <= 0) {
                 this.soundCooldown = 5;
-                level.playSound(null, this, SoundEvents.f_11669_, SoundSource.NEUTRAL, 1.0F, 1.7F + (0.2F * (float)Math.random()));
+                level.playSound(null, this, SoundEvents.ANVIL_LAND, SoundSource.NEUTRAL, 1.0F, 1.7F + (0.2F * (float)Math.random()));
             }
         }
     }

@@ -26,7 +26,7 @@ public final class BotManager {
     private BarkowitzBot barkowitzBot;
 
     public BotManager(@Nonnull Minecraft minecraft) {
-        GameProfile profile = minecraft.getUser().m_92548_();
+        GameProfile profile = minecraft.getUser().getGameProfile();
 
         this.playerName = profile.getName();
         this.playerUuid = profile.getId();

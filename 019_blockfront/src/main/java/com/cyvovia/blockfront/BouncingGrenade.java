@@ -181,7 +181,7 @@ public class BouncingGrenade extends ExplodingProjectile implements ItemSupplier
      * Sets the velocity of the grenade.
      */
     @OnlyIn(Dist.CLIENT)
-    public void m_6001_(double x, double y, double z) {
+    public void lerpMotion(double x, double y, double z) {
         this.setDeltaMovement(x, y, z);
     }
 
@@ -277,7 +277,7 @@ public class BouncingGrenade extends ExplodingProjectile implements ItemSupplier
 
     protected void onBounce(@Nonnull BlockHitResult result) {
         final Level level = this.level();
-        final SoundType bounceSound = level.getBlockState(result.getBlockPos()).m_60827_();
+        final SoundType bounceSound = level.getBlockState(result.getBlockPos()).getSoundType();
         final Vec3 velocity = this.getDeltaMovement();
         // onFirstImpact runs only from here, so it never fires for an impact that exceeds the
         // bounce limit.
@@ -303,9 +303,9 @@ public class BouncingGrenade extends ExplodingProjectile implements ItemSupplier
     protected DeferredHolder<SoundEvent, SoundEvent> getBounceSound(@Nonnull final SoundType type) {
         // Any sound type other than the two checked below falls back to the dirt bounce sound.
         DeferredHolder<SoundEvent, SoundEvent> sound = Sounds.itemGrenadeBounceDirt;
-        if (type.equals(SoundType.f_56743_)) {
+        if (type.equals(SoundType.METAL)) {
             sound = Sounds.itemGrenadeBounceMetal;
-        } else if (type.equals(SoundType.f_56736_)) {
+        } else if (type.equals(SoundType.WOOD)) {
             sound = Sounds.itemGrenadeBounceWood;
         }
         return sound;
@@ -354,7 +354,7 @@ public class BouncingGrenade extends ExplodingProjectile implements ItemSupplier
      * Spawns particle effects for the grenade.
      */
     public void spawnParticles() {
-        this.level().addParticle(ParticleTypes.f_123762_, true, this.getX(), this.getY() + this.getEyeHeight(), this.getZ(), 0.0, 0.0, 0.0);
+        this.level().addParticle(ParticleTypes.SMOKE, true, this.getX(), this.getY() + this.getEyeHeight(), this.getZ(), 0.0, 0.0, 0.0);
     }
 
     /**
@@ -415,7 +415,7 @@ public class BouncingGrenade extends ExplodingProjectile implements ItemSupplier
      * Reads the synced item, so clients see what setItem stored.
      */
     @Nonnull
-    public ItemStack m_7846_() {
+    public ItemStack getItem() {
         return (ItemStack) this.entityData.get(DATA_ITEM);
     }
 }

@@ -197,7 +197,7 @@ public class BouncingProjectile extends ExplodingProjectile implements ItemLaunc
                 final float y = -0.03F + (0.01F * random.nextFloat(10.0F));
                 final float z = -0.03F + (0.01F * random.nextFloat(10.0F));
 
-                level.addParticle(ParticleTypes.f_123796_, true, pos.x, pos.y, pos.z, x, y, z);
+                level.addParticle(ParticleTypes.CLOUD, true, pos.x, pos.y, pos.z, x, y, z);
             }
 
             // A new loop instance is queued when none exists or when the previous one reports

@@ -18,8 +18,8 @@ public class CloudItem2 extends BaseItem
     }
 
     @Override
-    public void m_7373_(@Nonnull ItemStack stack, @Nullable Level level, @Nonnull List<Component> components, @Nonnull TooltipFlag flag) {
-        super.m_7373_(stack, level, components, flag);
+    public void appendHoverText(@Nonnull ItemStack stack, @Nonnull net.minecraft.world.item.Item.TooltipContext level, @Nonnull List<Component> components, @Nonnull TooltipFlag flag) {
+        super.appendHoverText(stack, level, components, flag);
 
         // This gray translated line always comes after whatever the parent tooltip added. A
         // missing translation shows the raw key.

@@ -23,12 +23,12 @@ public final class CollisionAwareSlabBlock extends SlabBlock {
 
     // any non-double slab uses the bottom shape
     public @Nonnull VoxelShape getShape(BlockState state, @Nonnull BlockGetter getter, @Nonnull BlockPos pos, @Nonnull CollisionContext context) {
-        // DOUBLE returns Shapes.m_83144_(). TOP and BOTTOM both return f_56355_, so the box never
+        // DOUBLE returns Shapes.block(). TOP and BOTTOM both return BOTTOM_AABB, so the box never
         // follows which half the slab occupies.
-        if (state.getValue(SlabBlock.f_56353_) == SlabType.DOUBLE) {
-            return Shapes.m_83144_();
+        if (state.getValue(SlabBlock.TYPE) == SlabType.DOUBLE) {
+            return Shapes.block();
         } else {
-            return f_56355_;
+            return BOTTOM_AABB;
         }
 
     }

@@ -142,7 +142,7 @@ public final class CorpseEntity extends Entity {
     protected void readAdditionalSaveData(CompoundTag tag) {
         // The random id from construction is kept when the tag has no "corpseID". The key must
         // match the one written in addAdditionalSaveData.
-        if (tag.m_128403_("corpseID"))
+        if (tag.hasUUID("corpseID"))
             this.corpseId = tag.getUUID("corpseID");
     }
 
@@ -166,9 +166,9 @@ public final class CorpseEntity extends Entity {
         final Level level = this.level();
 
         // These are set from the position before the move move later in this tick.
-        this.f_19854_ = this.getX();
-        this.f_19855_ = this.getY();
-        this.f_19856_ = this.getZ();
+        this.xo = this.getX();
+        this.yo = this.getY();
+        this.zo = this.getZ();
 
         if (level.isClientSide()) {
             this.updateLimbs();
@@ -224,7 +224,7 @@ public final class CorpseEntity extends Entity {
             final double offsetZ = (Math.random() < 0.5D ? Math.random() : -Math.random());
 
             level.addParticle(
-                    ParticleTypes.f_123762_,
+                    ParticleTypes.SMOKE,
                     true,
                     pos.x + offsetX, pos.y, pos.z + (0.5f * ((float) offsetZ)),
                     0.0D, 0.0D, 0.0D
@@ -268,7 +268,7 @@ public final class CorpseEntity extends Entity {
         this.setDeltaMovement(vec3.scale((double) f1));
 
         // unless the entity has no gravity, apply gravity to its velocity.
-        if (!this.m_20068_()) {
+        if (!this.isNoGravity()) {
             // Gravity is subtracted after the friction scaling, so this tick's 0.04 is not damped
             // until the next tick.
             Vec3 vec31 = this.getDeltaMovement();
@@ -277,17 +277,17 @@ public final class CorpseEntity extends Entity {
 
         // wasOnGround holds last tick's f_19862_. The sound plays only on a change from false to
         // true, not on every tick the flag stays true.
-        if (this.wasOnGround != this.f_19862_) {
-            this.wasOnGround = this.f_19862_;
-            if (this.f_19862_) {
+        if (this.wasOnGround != this.horizontalCollision) {
+            this.wasOnGround = this.horizontalCollision;
+            if (this.horizontalCollision) {
                 this.playSound((SoundEvent) Sounds.miscGore.get());
             }
         }
 
         // Same edge detection for f_19863_, kept in wasInWater.
-        if (this.wasInWater != this.f_19863_) {
-            this.wasInWater = this.f_19863_;
-            if (this.f_19863_) {
+        if (this.wasInWater != this.verticalCollision) {
+            this.wasInWater = this.verticalCollision;
+            if (this.verticalCollision) {
                 this.playSound((SoundEvent) Sounds.miscGore.get());
             }
         }
@@ -423,7 +423,7 @@ public final class CorpseEntity extends Entity {
      */
     public void startBleeding() {
         this.bleeding = true;
-        this.m_20254_(20);
+        this.setSecondsOnFire(20);
     }
 
     private void updateRotation() {
@@ -442,9 +442,9 @@ public final class CorpseEntity extends Entity {
         // scaling by strength, so it grows with strength.
         Vec3 vec3 = new Vec3(x, y, z).normalize()
                 .add(
-                        this.random.m_216328_(0.0D, 0.0172275D * inaccuracy),
-                        this.random.m_216328_(0.0D, 0.0172275D * inaccuracy),
-                        this.random.m_216328_(0.0D, 0.0172275D * inaccuracy)
+                        this.random.triangle(0.0D, 0.0172275D * inaccuracy),
+                        this.random.triangle(0.0D, 0.0172275D * inaccuracy),
+                        this.random.triangle(0.0D, 0.0172275D * inaccuracy)
                 ).scale(strength);
         this.setDeltaMovement(vec3);
         double horizontalDistance = vec3.horizontalDistance();
@@ -509,7 +509,7 @@ public final class CorpseEntity extends Entity {
             double nY = Math.max(Math.min(nVec.y, lim), -lim);
             double nZ = Math.max(Math.min(nVec.z, lim), -lim);
 
-            this.m_246865_(
+            this.addDeltaMovement(
                     new Vec3(nX, nY, nZ)
             );
         }

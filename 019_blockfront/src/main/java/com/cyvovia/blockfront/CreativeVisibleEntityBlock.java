@@ -19,7 +19,7 @@ import net.neoforged.api.distmarker.OnlyIn;
 import net.neoforged.neoforge.registries.DeferredHolder;
 
 /**
- * Entity block whose m_5939_ returns Shapes.m_83040_() for every state, and whose model shows only
+ * Entity block whose getCollisionShape returns Shapes.empty() for every state, and whose model shows only
  * to creative players.
  */
 public class CreativeVisibleEntityBlock extends TypedEntityBlock {
@@ -28,8 +28,8 @@ public class CreativeVisibleEntityBlock extends TypedEntityBlock {
         super(properties, be_type, sound);
     }
 
-    public @Nonnull VoxelShape m_5939_(@Nonnull BlockState state, @Nonnull BlockGetter getter, @Nonnull BlockPos pos, @Nonnull CollisionContext context) {
-        return Shapes.m_83040_();
+    public @Nonnull VoxelShape getCollisionShape(@Nonnull BlockState state, @Nonnull BlockGetter getter, @Nonnull BlockPos pos, @Nonnull CollisionContext context) {
+        return Shapes.empty();
     }
 
     // rendered only for players in creative mode

@@ -65,7 +65,7 @@ public class DiscordLinkPacket extends PacketCustomPayload {
         if (!(minecraft.screen instanceof BaseMenuScreen))
             return;
 
-        minecraft.f_91068_.m_90911_(this.link);
+        minecraft.keyboardHandler.setClipboard(this.link);
         ClientContext.showPopup(discordTitle, discordMessage, PopupType.DISCORD_LINK);
 
     }

@@ -94,7 +94,7 @@ public final class EntitySoundData implements CustomPacketPayload {
             if (mc.level == null) return;
 
             if (mc.level.getEntity(packet.entityId) instanceof LivingEntity living) {
-                final EntitySoundInstance soundInstance = new EntitySoundInstance(living, packet.sound.value(), packet.volume, packet.pitch);
+                final EntitySound2<LivingEntity> soundInstance = new EntitySound2<>(living, packet.sound.value(), net.minecraft.sounds.SoundSource.PLAYERS, packet.volume, packet.pitch);
                 mc.getSoundManager().play(soundInstance);
             }
         }

@@ -152,7 +152,7 @@ public enum EnvironmentType implements StringRepresentable {
      */
     @Nonnull
     @Override
-    public String m_7912_() {
+    public String getSerializedName() {
         return name;
     }
 

@@ -84,7 +84,7 @@ public class EvadeGrenadeGoal extends Goal {
         this.mob.getPersonality().ifPresent((personality) -> this.mob.playVoiceLine(personality.getGrenadeVoiceLine()));
 
         // Calculate fleeing position
-        final Vec3 vec3 = DefaultRandomPos.m_148407_(this.mob, 16, 7, this.targetItem.getPosition(1));
+        final Vec3 vec3 = DefaultRandomPos.getPosAway(this.mob, 16, 7, this.targetItem.getPosition(1));
         if (vec3 == null) {
             return false;
         }
@@ -126,7 +126,7 @@ public class EvadeGrenadeGoal extends Goal {
     public void stop() {
         super.stop();
         this.targetItem = null;
-        this.navigation.m_26573_();
+        this.navigation.stop();
         this.mob.setAggressive(false);
     }
 

@@ -213,10 +213,10 @@ public abstract class ExplodingProjectile extends ThrowableProjectile
         BlockState blockState = level.getBlockState(pos);
         Block block = blockState.getBlock();
         if (block instanceof DoorBlock doorBlock) {
-            if (!block.equals(Blocks.f_50166_) && !(Boolean) blockState.getValue(DoorBlock.f_52727_)) {
-                doorBlock.m_153165_((Entity) null, level, blockState, pos, true);
+            if (!block.equals(Blocks.IRON_DOOR) && !(Boolean) blockState.getValue(DoorBlock.OPEN)) {
+                doorBlock.setOpen((Entity) null, level, blockState, pos, true);
                 level.sendBlockUpdated(pos, blockState, blockState, 1);
-                level.playLocalSound(pos.getX(), pos.getY(), pos.getZ(), SoundEvents.f_12601_, SoundSource.BLOCKS, 1.0F, 0.75F, false);
+                level.playLocalSound(pos.getX(), pos.getY(), pos.getZ(), SoundEvents.WOODEN_DOOR_OPEN, SoundSource.BLOCKS, 1.0F, 0.75F, false);
             }
         }
     }
@@ -234,8 +234,8 @@ public abstract class ExplodingProjectile extends ThrowableProjectile
         if (sourceEntity != null) {
             BlastExplosion explosion = new BlastExplosion(sourceEntity.level(), sourceEntity, pos, radius, false, Explosion.BlockInteraction.KEEP, this.itemStack);
             explosion.explode();
-            explosion.m_46075_(true);
-            explosion.m_46080_();
+            explosion.finalizeExplosion(true);
+            explosion.clearToBlow();
         }
     }
 

@@ -1,5 +1,7 @@
 package com.cyvovia.blockfront;
 
+import java.util.concurrent.ThreadLocalRandom;
+
 import javax.annotation.Nonnull;
 
 import net.minecraft.client.Minecraft;
@@ -45,6 +47,12 @@ public class ExplosionEffects
      */
     private static final int MAX_DEBRIS_COUNT = 10;
 
+    /** The explosion effects for a type at a point, as ExplosionEffectPacket asks for them. */
+    @OnlyIn(Dist.CLIENT)
+    public static void spawn(@Nonnull Level level, @Nonnull DamageType2 damageType, @Nonnull Vec3 origin) {
+        playExplosion(level, damageType, origin);
+    }
+
     @OnlyIn(Dist.CLIENT)
     public static void playExplosion(@Nonnull Level level, @Nonnull DamageType2 damageType, @Nonnull Vec3 origin) {
         if (!(level instanceof ClientLevel clientLevel)) return;
@@ -80,18 +88,18 @@ public class ExplosionEffects
 
         // Fancy graphics gates the falling blocks below and doubles the gore chunk count.
         boolean fancyGraphics = Minecraft.useFancyGraphics();
-        ParticleSource.ImpactParticle.FireMode dirtParticleType;
+        ScreenSplatter.SplatterType dirtParticleType;
         if (damageType == DamageType2.GORE_EXPLOSION)
         {
             spawnSmokeParticles(clientLevel, origin, fancyGraphics);
-            dirtParticleType = ParticleSource.ImpactParticle.FireMode.DIRT;
+            dirtParticleType = ScreenSplatter.SplatterType.DIRT;
         }
         else
         {
             bombPos.below();
             // The air flag picks between the free-air and the ground particle burst.
             spawnExplosionParticles(clientLevel, clientLevel.getBlockState(bombPos).isAir(), origin, damageType);
-            dirtParticleType = ParticleSource.ImpactParticle.FireMode.DIRT;
+            dirtParticleType = ScreenSplatter.SplatterType.DIRT;
         }
 
         // Both the damage type flag and fancy graphics are required.
@@ -109,7 +117,7 @@ public class ExplosionEffects
             final int count = MAX_DEBRIS_COUNT - (int) dist;
             for (int i = 0; i < count; i++)
             {
-                EffectQueue.IMPACT_PARTICLES.add(new ParticleSource.ImpactParticle(dirtParticleType));
+                PlayerHealthOverlay.splatters.add(new ScreenSplatter(ThreadLocalRandom.current(), dirtParticleType));
             }
         }
 
@@ -267,11 +275,11 @@ public class ExplosionEffects
         int amount = (int) (25.0f * power);
         float spread = 2.0f * power;
 
-        level.addParticle(ParticleTypes.f_123812_, true, origin.x, origin.y, origin.z, 0.0, 0.0, 0.0);
+        level.addParticle(ParticleTypes.EXPLOSION_EMITTER, true, origin.x, origin.y, origin.z, 0.0, 0.0, 0.0);
 
         ParticleOptions[] particles = new ParticleOptions[] {
-                ParticleTypes.f_123759_,
-                ParticleTypes.f_123796_,
+                ParticleTypes.POOF,
+                ParticleTypes.CLOUD,
                 (ParticleOptions) ModParticles.EXPLOSION_DEBRIS.get()
         };
 
@@ -330,7 +338,7 @@ public class ExplosionEffects
                     }
 
                     // check if blocks are valid to spawn the falling block
-                    if (state.canOcclude() && !state.isAir() && !state.getFluidState().m_205070_(FluidTags.f_13131_) && !state.getFluidState().m_205070_(FluidTags.f_13132_) && aboveState.isAir())
+                    if (state.canOcclude() && !state.isAir() && !state.getFluidState().is(FluidTags.WATER) && !state.getFluidState().is(FluidTags.LAVA) && aboveState.isAir())
                     {
                         // Each component is uniform in [min, max). Horizontal speed is then scaled
                         // by 0.1 and by the offset: offset -3 with a draw of 1.5 gives -0.45. At
@@ -353,14 +361,14 @@ public class ExplosionEffects
                         abovePos = abovePos.offset(0, 1, 0);
                         if (level.getBlockState(abovePos).isAir())
                         {
-                            FallingBlockEntity fallingBlock = FallingBlockEntity.m_201971_(level, abovePos, state);
+                            FallingBlockEntity fallingBlock = FallingBlockEntity.fall(level, abovePos, state);
                             // These field names must match the names at runtime, or the reflective
                             // write fails.
-                            ObfuscationReflectionHelper.<FallingBlockEntity, Boolean>setPrivateValue(FallingBlockEntity.class, fallingBlock, true, "f_31947_");
-                            ObfuscationReflectionHelper.<FallingBlockEntity, Boolean>setPrivateValue(FallingBlockEntity.class, fallingBlock, false, "f_31943_");
-                            fallingBlock.f_19789_ = 5.0f;
+                            ObfuscationReflectionHelper.<FallingBlockEntity, Boolean>setPrivateValue(FallingBlockEntity.class, fallingBlock, true, "cancelDrop");
+                            ObfuscationReflectionHelper.<FallingBlockEntity, Boolean>setPrivateValue(FallingBlockEntity.class, fallingBlock, false, "dropItem");
+                            fallingBlock.fallDistance = 5.0f;
                             fallingBlock.setDeltaMovement(negX ? -velX : velX, velY, negZ ? -velZ : velZ);
-                            fallingBlock.m_149656_(0.0f, 0);
+                            fallingBlock.setHurtsEntities(0.0f, 0);
                             // The falling block is added through EffectHelper on the client.
                             EffectHelper.addClientEntity(fallingBlock, level);
                         }

@@ -66,7 +66,7 @@ public final class FadingNotice {
 	@OnlyIn(Dist.CLIENT)
 	public void render(@Nonnull Minecraft minecraft, @Nonnull GuiGraphics guiGraphics, @Nonnull PoseStack poseStack, int width, int height, float partialTicks) {
 		final float offsetLerped = VectorUtil.lerpFloat(this.offset, this.previousOffset, partialTicks);
-		final TextColor textColor = this.message.m_7383_().getColor();
+		final TextColor textColor = this.message.getStyle().getColor();
 		// A message with no style colour uses -1.
 		final int textColorInt = textColor != null ? textColor.getValue() : -1;
 		final int textWidth = minecraft.font.width(this.message) + 4;

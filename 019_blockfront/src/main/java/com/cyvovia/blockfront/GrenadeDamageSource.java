@@ -29,7 +29,7 @@ public final class GrenadeDamageSource extends WeaponDamageSource {
     public GrenadeDamageSource(@Nonnull Entity entity, @Nonnull ItemStack weapon, @Nonnull Vec3 position) {
         // The entity is used before the superclass constructor finishes, so a null entity fails
         // here rather than later.
-        super(entity.level().damageSources().m_269093_(null).m_269150_(), entity, weapon);
+        super(entity.level().damageSources().explosion(null, null).typeHolder(), entity, weapon);
         this.position = position;
     }
 
@@ -43,7 +43,7 @@ public final class GrenadeDamageSource extends WeaponDamageSource {
      * @return a {@link Component} representing the localized death message.
      */
     @Nonnull
-    public Component m_6157_(@Nonnull LivingEntity entity) {
+    public Component getLocalizedDeathMessage(@Nonnull LivingEntity entity) {
         // Both keys put the victim first and the weapon name last. The ".entity" key places the
         // getDirectEntity name in between, so translations must keep that order.
         if (this.getDirectEntity() == null) return Component.translatable("death.attack.weapon.grenade",
@@ -62,7 +62,7 @@ public final class GrenadeDamageSource extends WeaponDamageSource {
      * Returns the stored position in place of the inherited result.
      */
     @Override
-    public Vec3 m_7270_() {
+    public Vec3 getSourcePosition() {
         return this.position;
     }
 }

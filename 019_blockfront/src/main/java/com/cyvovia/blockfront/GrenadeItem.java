@@ -21,13 +21,13 @@ public class GrenadeItem extends NamedItem
     }
 
     @Nonnull
-    public InteractionResultHolder<ItemStack> m_7203_(Level pLevel, Player pPlayer, @Nonnull InteractionHand pHand) {
+    public InteractionResultHolder<ItemStack> use(Level pLevel, Player pPlayer, @Nonnull InteractionHand pHand) {
         ItemStack itemstack = pPlayer.getItemInHand(pHand);
         ThreadLocalRandom threadlocalrandom = ThreadLocalRandom.current();
 
         // The pitch is 0.4 divided by a value in [0.8, 1.2), so it falls between about 0.33 and
         // 0.5. The sound plays whether or not client is set.
-        pLevel.playSound(null, pPlayer.getX(), pPlayer.getY(), pPlayer.getZ(), SoundEvents.f_12473_, SoundSource.NEUTRAL, 0.5F, 0.4F / (threadlocalrandom.nextFloat() * 0.4F + 0.8F));
+        pLevel.playSound(null, pPlayer.getX(), pPlayer.getY(), pPlayer.getZ(), SoundEvents.SNOWBALL_THROW, SoundSource.NEUTRAL, 0.5F, 0.4F / (threadlocalrandom.nextFloat() * 0.4F + 0.8F));
         boolean client = pLevel.isClientSide();
 
         // Only the branch where client is false creates and adds the grenade. If the create call
@@ -37,14 +37,14 @@ public class GrenadeItem extends NamedItem
 
             if (thrownGrenade != null) {
                 thrownGrenade.setPos(pPlayer.getX(), pPlayer.getEyeY(), pPlayer.getZ());
-                thrownGrenade.m_37446_(itemstack);
-                thrownGrenade.m_37251_(pPlayer, pPlayer.getXRot(), pPlayer.getYRot(), 0.0F, 1.5F, 1.0F);
+                thrownGrenade.setItem(itemstack);
+                thrownGrenade.shootFromRotation(pPlayer, pPlayer.getXRot(), pPlayer.getYRot(), 0.0F, 1.5F, 1.0F);
                 pLevel.addFreshEntity(thrownGrenade);
             }
         }
 
-        pPlayer.m_36246_(Stats.f_12982_.m_12902_(this));
+        pPlayer.awardStat(Stats.ITEM_USED.get(this));
 
-        return InteractionResultHolder.m_19092_(itemstack, client);
+        return InteractionResultHolder.sidedSuccess(itemstack, client);
     }
 }

@@ -58,13 +58,13 @@ public class GrenadeProjectile2 extends ThrowableProjectile implements ItemLaunc
       // There are three exits. isInWater true ends it at once, with a sound on the client side.
       // tickCount past 80 ends it silently. Otherwise it burns.
       if (this.isInWater()) {
-         level.addParticle(ParticleTypes.f_123755_, vec3.x, vec3.y, vec3.z, 0, 0, 0);
+         level.addParticle(ParticleTypes.LARGE_SMOKE, vec3.x, vec3.y, vec3.z, 0, 0, 0);
          if (level.isClientSide()) {
             level.playLocalSound(
                     vec3.x,
                     vec3.y,
                     vec3.z,
-                    SoundEvents.f_11937_,
+                    SoundEvents.FIRE_EXTINGUISH,
                     SoundSource.BLOCKS,
                     1.0F,
                     1.0F,
@@ -76,9 +76,9 @@ public class GrenadeProjectile2 extends ThrowableProjectile implements ItemLaunc
       } else if (this.tickCount > 80) {
          this.discard();
       } else {
-         level.addParticle(ParticleTypes.f_123755_, vec3.x, vec3.y, vec3.z, 0, 0, 0);
-         level.addParticle(ParticleTypes.f_123744_, vec3.x, vec3.y, vec3.z, 0, 0, 0);
-         level.addParticle(ParticleTypes.f_175834_, vec3.x, vec3.y, vec3.z, 0, 0, 0);
+         level.addParticle(ParticleTypes.LARGE_SMOKE, vec3.x, vec3.y, vec3.z, 0, 0, 0);
+         level.addParticle(ParticleTypes.FLAME, vec3.x, vec3.y, vec3.z, 0, 0, 0);
+         level.addParticle(ParticleTypes.SMALL_FLAME, vec3.x, vec3.y, vec3.z, 0, 0, 0);
          // The particles above run from the first call, but the sounds, arming and damage start
          // only once tickCount exceeds 5.
          if (this.armed && this.tickCount > 5) {
@@ -90,7 +90,7 @@ public class GrenadeProjectile2 extends ThrowableProjectile implements ItemLaunc
                           vec3.x,
                           vec3.y,
                           vec3.z,
-                          Math.random() < 0.5 ? SoundEvents.f_11936_ : (SoundEvent)ModSounds.ENTITY_FLAME_IGNITE.get(),
+                          Math.random() < 0.5 ? SoundEvents.FIRE_AMBIENT : (SoundEvent)ModSounds.ENTITY_FLAME_IGNITE.get(),
                           SoundSource.PLAYERS,
                           1.5F,
                           (float)(1.0 + 0.2F * Math.random()),
@@ -99,7 +99,7 @@ public class GrenadeProjectile2 extends ThrowableProjectile implements ItemLaunc
                }
 
                if (Math.random() < 0.25) {
-                  level.addParticle(ParticleTypes.f_123756_, true, vec3.x, vec3.y, vec3.z, 0.0, 0.0, 0.0);
+                  level.addParticle(ParticleTypes.LAVA, true, vec3.x, vec3.y, vec3.z, 0.0, 0.0, 0.0);
                }
             } else {
                // Server side: arm nearby projectiles, set off nearby grenades and hurt entities around the flame
@@ -125,7 +125,7 @@ public class GrenadeProjectile2 extends ThrowableProjectile implements ItemLaunc
                // on every call.
                ItemStack itemStack = this.stack != null ? this.stack : new ItemStack((ItemLike)FeatureRegistry.grenadeFire.get());
                // thrower is null unless launchFromPlayer has run.
-               WeaponDamageSource weaponDamageSource = new WeaponDamageSource(level.damageSources().m_269387_().m_269150_(), this.thrower, itemStack);
+               WeaponDamageSource weaponDamageSource = new WeaponDamageSource(level.damageSources().inFire().typeHolder(), this.thrower, itemStack);
 
                for (LivingEntity livingEntity : list) {
                   if (Math.random() < 0.2F) {
@@ -152,7 +152,7 @@ public class GrenadeProjectile2 extends ThrowableProjectile implements ItemLaunc
          double d1 = vec3.y;
          double d2 = vec3.z;
          Vec3 vec31 = this.getPosition(1.0F);
-         level.addParticle(ParticleTypes.f_123756_, vec31.x, vec31.y, vec31.z, 0.0, 0.0, 0.0);
+         level.addParticle(ParticleTypes.LAVA, vec31.x, vec31.y, vec31.z, 0.0, 0.0, 0.0);
 
          // Reflect the component of the motion that points into the hit face
          switch (blockHitResult.getDirection()) {

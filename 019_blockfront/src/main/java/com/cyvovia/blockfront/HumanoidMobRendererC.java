@@ -20,7 +20,7 @@ public class HumanoidMobRendererC extends HumanoidMobRenderer<InfectedEntity, Hu
      * The EyesLayer is drawn on top of the base model.
      */
     public HumanoidMobRendererC(EntityRendererProvider.Context pContext) {
-        super(pContext, new HumanoidModel2(pContext.bakeLayer(ModelLayers.f_171162_), false), 0.5F);
+        super(pContext, new HumanoidModel2(pContext.bakeLayer(ModelLayers.PLAYER), false), 0.5F);
         this.addLayer(new EyesLayer(this, pContext));
     }
 

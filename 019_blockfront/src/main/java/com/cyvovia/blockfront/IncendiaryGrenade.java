@@ -58,13 +58,13 @@ public class IncendiaryGrenade extends BouncingProjectile {
 
         // play particles at the entity's position.
         level.addParticle(
-                ParticleTypes.f_123747_,
+                ParticleTypes.FLASH,
                 this.getX(), this.getY(), this.getZ(),
                 0.0D, 0.0D, 0.0D
         );
 
         level.playSound(null, this.blockPosition(), (SoundEvent) Sounds.ambientWarArtilleryClose.get(), SoundSource.AMBIENT, 10, 1);
-        level.m_6580_(1);
+        level.setSkyFlashTime(1);
     }
 
     @Override

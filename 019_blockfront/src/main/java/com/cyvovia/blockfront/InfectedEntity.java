@@ -72,7 +72,7 @@ public class InfectedEntity extends MiniGameMob {
     }
 
     @Override
-    public boolean m_6779_(@Nonnull LivingEntity livingEntity) {
+    public boolean canAttack(@Nonnull LivingEntity livingEntity) {
 
         // Only living entities that have existed for more than 40 ticks.
         if (!livingEntity.isAlive() || livingEntity.tickCount <= 40) {
@@ -176,7 +176,7 @@ public class InfectedEntity extends MiniGameMob {
     }
 
     @Override
-    protected void m_8099_() {
+    protected void registerGoals() {
         this.goalSelector.addGoal(8, new LookAtPlayerGoal(this, Player.class, 8.0F));
     }
 

@@ -8,7 +8,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 
 /**
- * Draws nothing of its own for any entity type. Its m_6512_ override returns false for every
+ * Draws nothing of its own for any entity type. Its shouldShowName override returns false for every
  * entity.
  */
 public class InvisibleEntityRenderer<T extends Entity> extends EntityRenderer<T> {
@@ -27,7 +27,7 @@ public class InvisibleEntityRenderer<T extends Entity> extends EntityRenderer<T>
     }
 
     @Override
-    public boolean m_6512_(@Nonnull T p_114504_) {
+    public boolean shouldShowName(@Nonnull T p_114504_) {
         return false;
     }
 }

@@ -89,7 +89,7 @@ public final class MatchmakingTickHandler {
         // Retrieve the player state.
         PlayerState state = PlayerDataManager.getPlayerState(uuid);
         // Get the player's data.
-        BlockfrontPlayerData playerData = PlayerDataManager.getPlayerData(uuid);
+        PlayerProfile playerData = PlayerDataManager.getPlayerData(uuid);
 
         // Tick the data.
         state.tick(player);

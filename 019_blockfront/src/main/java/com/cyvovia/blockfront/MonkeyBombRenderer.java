@@ -18,10 +18,10 @@ import net.neoforged.api.distmarker.OnlyIn;
 public final class MonkeyBombRenderer extends AbstractMonkeyBombRenderer<BombMob, SwayArmsModel<BombMob>> {
 
     /**
-     * The bomb uses the SwayArmsModel created with false, built on the f_171162_ layer.
+     * The bomb uses the SwayArmsModel created with false, built on the PLAYER layer.
      */
     public MonkeyBombRenderer(@Nonnull EntityRendererProvider.Context ctx) {
-        super(ctx, new SwayArmsModel<>(ctx.bakeLayer(ModelLayers.f_171162_), false));
+        super(ctx, new SwayArmsModel<>(ctx.bakeLayer(ModelLayers.PLAYER), false));
     }
 
     @Override
@@ -34,7 +34,7 @@ public final class MonkeyBombRenderer extends AbstractMonkeyBombRenderer<BombMob
         poseStack.pushPose();
         poseStack.scale(.35f, .35f, .35f);
         poseStack.translate(0, -.65f, 0f);
-        poseStack.mulPose(Axis.f_252403_.rotationDegrees(bobSin * 2f));
+        poseStack.mulPose(Axis.ZP.rotationDegrees(bobSin * 2f));
         super.render(bombMob, p_114486_, p_114487_, poseStack, multiBufferSource, p_114489_);
         poseStack.popPose();
     }

@@ -234,7 +234,7 @@ public final class MovieStudioGame extends Game<MovieStudioGame, MovieTeamManage
         return true;
     }
 
-    public Bonus getRenderer() {
+    public MovieHud getRenderer() {
         // The HUD doubles as the renderer, so this is null whenever the HUD was not created.
         return this.getHud();
     }

@@ -35,6 +35,11 @@ public class PlayerDataMap {
         return this.playerData.get(uuid);
     }
 
+    /** The player's pending request, or null when none was made for them. */
+    public ScreenshotRequest getSession(@Nonnull ServerPlayer player) {
+        return this.playerData.get(player.getUUID());
+    }
+
     public void remove(@Nonnull UUID uuid) {
         // Does nothing when the UUID has no entry.
         this.playerData.remove(uuid);

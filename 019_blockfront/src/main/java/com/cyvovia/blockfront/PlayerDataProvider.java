@@ -13,6 +13,6 @@ import net.minecraft.network.chat.MutableComponent;
 public interface PlayerDataProvider {
     List<ItemEntry> getItemsFor(@Nonnull UUID playerUuid);
 
-    StatType getConfig();
+    GlobalStat getConfig();
     MutableComponent getDisplayName();
 }

@@ -126,14 +126,14 @@ public abstract class PlayerInputTracker<V extends VehicleEntity> {
 
     @OnlyIn(Dist.CLIENT)
     public void sendInput(@Nonnull LocalPlayer player) {
-        final Input input = player.f_108618_;
-        this.left = input.f_108570_;
-        this.right = input.f_108571_;
-        this.up = input.f_108568_;
-        this.down = input.f_108569_;
+        final Input input = player.input;
+        this.left = input.left;
+        this.right = input.right;
+        this.up = input.up;
+        this.down = input.down;
         //noinspection DataFlowIssue
-        this.sneaking = Minecraft.getInstance().options.f_92091_.m_90857_();
-        this.jumping = input.f_108572_;
+        this.sneaking = Minecraft.getInstance().options.keyShift.isDown();
+        this.jumping = input.jumping;
 
         // Send the input to the server every sixth call
         if (ticksSinceSend++ >= 5) {

@@ -60,6 +60,9 @@ public final class PlayerProfile extends AbstractPlayerCloudData<CloudInventory,
    protected final UUID uuid;
    @Nonnull
    private final CloudInventory inventory;
+   /** Skin address set by staff (/skinurl); empty when none. */
+   @Nonnull
+   private String skinUrl = "";
 
    public PlayerProfile(@Nonnull UUID id) {
       super(id);
@@ -159,6 +162,12 @@ public final class PlayerProfile extends AbstractPlayerCloudData<CloudInventory,
 
    public Optional<PlayerGroup> getGroup() {
       return Optional.ofNullable(this.group);
+   }
+
+   /** The name as shown in lists and cards: the same as {@link #getFormattedName()}. */
+   @Nonnull
+   public MutableComponent getDisplayName() {
+      return this.getFormattedName();
    }
 
    @Nonnull
@@ -414,5 +423,20 @@ public final class PlayerProfile extends AbstractPlayerCloudData<CloudInventory,
       group.process("color", Integer.toHexString(tag.getInteger("color", 0xFFFF0000)));
       group.process("discord_role_id", Long.toString(tag.getLong("discordRoleId", -1)));
       group.setPermissions(tag.getStringArrayList("permissions"));
+   }
+
+   public void setSkinUrl(@Nonnull String url) {
+      this.skinUrl = url;
+   }
+
+   @Nonnull
+   public String getSkinUrl() {
+      return this.skinUrl;
+   }
+
+   /** The icon of the player's rank, e.g. for notifications about them. */
+   @Nonnull
+   public net.minecraft.resources.ResourceLocation getIcon() {
+      return ResourceLocations.bfLocation("textures/misc/ranks/" + this.getRank().getTexture() + ".png");
    }
 }

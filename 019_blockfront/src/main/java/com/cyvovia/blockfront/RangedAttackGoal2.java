@@ -109,7 +109,7 @@ public class RangedAttackGoal2 extends EntityGoal {
             mob.setSpawnPos(target.getOnPos());
 
             final float distance = (float) this.mob.distanceToSqr(target.getPosition(1));
-            final boolean canSee = this.mob.m_21574_().m_148306_(target) || this.mob.hasLineOfSight(target);
+            final boolean canSee = this.mob.getSensing().hasLineOfSight(target) || this.mob.hasLineOfSight(target);
 
             // Out of sight, the 15-tick pause is refilled each tick, so firing resumes only 15
             // ticks after sight returns.
@@ -121,8 +121,8 @@ public class RangedAttackGoal2 extends EntityGoal {
                     mob.getPersonality().ifPresent((personality) -> mob.playVoiceLine(personality.getAttackVoiceLine()));
                 }
 
-                mob.getLookControl().m_24960_(target, AIM_ANGLE, AIM_ANGLE);
-                mob.m_21391_(target, AIM_ANGLE, AIM_ANGLE);
+                mob.getLookControl().setLookAt(target, AIM_ANGLE, AIM_ANGLE);
+                mob.lookAt(target, AIM_ANGLE, AIM_ANGLE);
             }
 
             // On each tick with an expired strafe timer there is a 10% chance to reroll. Each flag
@@ -162,7 +162,7 @@ public class RangedAttackGoal2 extends EntityGoal {
                         strafeReversed = true;
                     }
 
-                    this.mob.getMoveControl().m_24988_((float) (turn ? strafeReversed ? -this.aimSpeed : this.aimSpeed : 0), (float)
+                    this.mob.getMoveControl().strafe((float) (turn ? strafeReversed ? -this.aimSpeed : this.aimSpeed : 0), (float)
                             (strafeClockwise ? this.aimSpeed : -aimSpeed));
                     if (random.nextFloat() < 0.2f) {
                         strafeTimer = 10;

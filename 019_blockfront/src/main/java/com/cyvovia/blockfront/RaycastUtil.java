@@ -32,7 +32,7 @@ public class RaycastUtil {
 
     public static BlockHitResult raycastBlocks(@Nonnull final Level world, @Nonnull final ClipContext ray) {
 
-        return BlockGetter.m_151361_(ray.getFrom(), ray.getTo(), ray, (clipContext, pos) -> {
+        return BlockGetter.traverseBlocks(ray.getFrom(), ray.getTo(), ray, (clipContext, pos) -> {
             final BlockState blockstate = world.getBlockState(pos);
  
             // Blocks that are excluded from raycasts are passed through.
@@ -45,11 +45,11 @@ public class RaycastUtil {
             final Vec3 vec31 = clipContext.getFrom();
             final Vec3 vec32 = clipContext.getTo();
 
-            final VoxelShape voxelShape = clipContext.m_45694_(blockstate, world, pos);
-            final BlockHitResult hitResult = world.m_45558_(vec31, vec32, pos, voxelShape, blockstate);
+            final VoxelShape voxelShape = clipContext.getBlockShape(blockstate, world, pos);
+            final BlockHitResult hitResult = world.clipWithInteractionOverride(vec31, vec32, pos, voxelShape, blockstate);
 
-            final VoxelShape fluidShape = clipContext.m_45698_(fluidState, world, pos);
-            final BlockHitResult fluidResult = fluidShape.m_83220_(vec31, vec32, pos);
+            final VoxelShape fluidShape = clipContext.getFluidShape(fluidState, world, pos);
+            final BlockHitResult fluidResult = fluidShape.clip(vec31, vec32, pos);
 
             // A missing hit counts as Double.MAX_VALUE so the other result wins. On a tie the
             // block hit is kept.
@@ -67,7 +67,7 @@ public class RaycastUtil {
             final Vec3 vec32 = clipContext.getTo();
             // The (int) casts truncate toward zero, so an end x of -0.5 gives block x 0.
             final BlockPos blockpos = new BlockPos((int)vec32.x, (int)vec32.y, (int)vec32.z);
-            return BlockHitResult.m_82426_(clipContext.getTo(), Direction.getNearest(vec3.x, vec3.y, vec3.z), blockpos);
+            return BlockHitResult.miss(clipContext.getTo(), Direction.getNearest(vec3.x, vec3.y, vec3.z), blockpos);
         });
     }
 }

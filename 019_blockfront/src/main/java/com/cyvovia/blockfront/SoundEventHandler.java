@@ -21,23 +21,23 @@ public final class SoundEventHandler {
 		SoundInstance sound = event.getSound();
 		SoundEngine soundEngine = event.getEngine();
 		// Music without "bf:" in its location is stopped, so only this mod's music plays.
-		if (sound.m_8070_().equals(SoundSource.MUSIC) && !sound.m_7904_().toString().contains("bf:")) {
-			soundEngine.m_120274_(sound);
+		if (sound.getSource().equals(SoundSource.MUSIC) && !sound.getLocation().toString().contains("bf:")) {
+			soundEngine.stop(sound);
 			return;
 		}
 		if (name.endsWith(".step") && sound instanceof AbstractSoundInstance soundInstance) {
 			// The 0.3 written below makes this check fail next time, so each step sound is
 			// rewritten and restarted only once.
-			if (soundInstance.m_7769_() != 0.3F) {
-				ObfuscationReflectionHelper.setPrivateValue(AbstractSoundInstance.class, soundInstance, 0.3F, "f_119573_");
+			if (soundInstance.getVolume() != 0.3F) {
+				ObfuscationReflectionHelper.setPrivateValue(AbstractSoundInstance.class, soundInstance, 0.3F, "volume");
 				// Stopped and played again so the changed value takes effect.
-				soundEngine.m_120274_(sound);
-				soundEngine.m_120312_(soundInstance);
+				soundEngine.stop(sound);
+				soundEngine.play(soundInstance);
 			}
 		}
 		// This sound is always silenced.
 		if (name.equals("entity.generic.explode")) {
-			soundEngine.m_120274_(sound);
+			soundEngine.stop(sound);
 		}
 	}
 }

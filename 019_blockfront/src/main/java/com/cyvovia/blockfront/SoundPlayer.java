@@ -22,7 +22,7 @@ public class SoundPlayer {
         SoundManager soundManager = mc.getSoundManager();
 
         // First sound handling.
-        if (this.firstSound == null || !this.firstSound.m_7767_() || !soundManager.m_120403_(this.firstSound)) {
+        if (this.firstSound == null || !this.firstSound.canPlaySound() || !soundManager.isActive(this.firstSound)) {
             SoundEvent event = fogSettings.outdoorsSound.get();
 
             // With no event configured, the previous sound reference is kept.
@@ -34,7 +34,7 @@ public class SoundPlayer {
         }
 
         // Second sound handling.
-        if (this.secondSound == null || !this.secondSound.m_7767_() || !soundManager.m_120403_(this.secondSound)) {
+        if (this.secondSound == null || !this.secondSound.canPlaySound() || !soundManager.isActive(this.secondSound)) {
             SoundEvent event = fogSettings.indoorsSound.get();
 
             if (event != null) {

@@ -31,17 +31,17 @@ public class SpeakerSound extends AbstractTickableSoundInstance {
       this.attenuation = Attenuation.NONE;
    }
 
-   public boolean m_7767_() {
+   public boolean canPlaySound() {
       Game<?, ?, ?> match = ClientModManager.getInstance().getGame();
       // True only while the client game exists and its UUID equals playerId.
       return match != null && match.getUUID().equals(this.playerId);
    }
 
-   public boolean m_7784_() {
+   public boolean canStartSilent() {
       return true;
    }
 
-   public void m_7788_() {
+   public void tick() {
       // Moves 0.02 per call without overshooting, so 0 to 1 takes 50 calls.
       float fadeSpeed = 0.02F;
       if (this.currentVolume < this.targetVolume) {

@@ -37,67 +37,67 @@ public final class TallWaterloggedFacingBlock extends Block implements SimpleWat
      * Reuses the shared property instances instead of making new ones, so code that tests those
      * fields finds them on this block's states.
      */
-    public static final DirectionProperty FACING = HorizontalDirectionalBlock.f_54117_;
-    public static final BooleanProperty WATERLOGGED = BlockStateProperties.f_61362_;
+    public static final DirectionProperty FACING = HorizontalDirectionalBlock.FACING;
+    public static final BooleanProperty WATERLOGGED = BlockStateProperties.WATERLOGGED;
     /**
      * The box rises to 24 against a width of 16, so it reaches 8 units above the cell's own top.
      * m_5940_ returns it for every FACING and WATERLOGGED value.
      */
-    private static final VoxelShape SHAPE = Block.m_49796_(0.0D, 0.0D, 0.0D, 16.0D, 24.0D, 16.0D);
+    private static final VoxelShape SHAPE = Block.box(0.0D, 0.0D, 0.0D, 16.0D, 24.0D, 16.0D);
 
     public TallWaterloggedFacingBlock(BlockBehaviour.Properties properties) {
         super(properties);
         // The default state is FACING NORTH and not waterlogged. Both properties must be
         // registered in m_7926_, or these setters fail.
-        this.m_49959_(this.m_49965_().m_61090_().m_61124_(FACING, Direction.NORTH).m_61124_(WATERLOGGED, false));
+        this.registerDefaultState(this.getStateDefinition().any().setValue(FACING, Direction.NORTH).setValue(WATERLOGGED, false));
     }
 
-    public @Nonnull VoxelShape m_5940_(@Nonnull BlockState state, @Nonnull BlockGetter getter, @Nonnull BlockPos pos, @Nonnull CollisionContext context) {
+    public @Nonnull VoxelShape getShape(@Nonnull BlockState state, @Nonnull BlockGetter getter, @Nonnull BlockPos pos, @Nonnull CollisionContext context) {
         return SHAPE;
     }
 
     @Override
-    public @Nonnull BlockState m_7417_(BlockState state, Direction direction, @Nonnull BlockState neighborState, @Nonnull LevelAccessor accessor, @Nonnull BlockPos pos, @Nonnull BlockPos neighborPos) {
+    public @Nonnull BlockState updateShape(BlockState state, Direction direction, @Nonnull BlockState neighborState, @Nonnull LevelAccessor accessor, @Nonnull BlockPos pos, @Nonnull BlockPos neighborPos) {
         // Only an update from the side whose m_122424_() equals FACING can remove the block, and
         // only when m_60710_ fails. Every other update reaches the water tick and super.
-        if (direction.m_122424_() == state.m_61143_(FACING) && !state.m_60710_(accessor, pos)) {
-            return Blocks.f_50016_.m_49966_();
+        if (direction.getOpposite() == state.getValue(FACING) && !state.canSurvive(accessor, pos)) {
+            return Blocks.AIR.defaultBlockState();
         } else {
-            if (state.m_61143_(WATERLOGGED)) {
+            if (state.getValue(WATERLOGGED)) {
                 // While WATERLOGGED is set, every neighbour update schedules Fluids.f_76193_ at
                 // pos with that fluid's own m_6718_ delay.
-                accessor.m_186469_(pos, Fluids.f_76193_, Fluids.f_76193_.m_6718_(accessor));
+                accessor.scheduleTick(pos, Fluids.WATER, Fluids.WATER.getTickDelay(accessor));
             }
 
-            return super.m_7417_(state, direction, neighborState, accessor, pos, neighborPos);
+            return super.updateShape(state, direction, neighborState, accessor, pos, neighborPos);
         }
     }
 
     @Nullable
-    public BlockState m_5573_(BlockPlaceContext context) {
+    public BlockState getStateForPlacement(BlockPlaceContext context) {
         // refuse placement against a block of this type facing the clicked face
-        if (!context.m_7058_()) {
-            BlockState blockstate = context.m_43725_().m_8055_(context.m_8083_().m_121955_(context.m_43719_().m_122424_().m_122436_()));
-            if (blockstate.m_60734_() == this && blockstate.m_61143_(FACING) == context.m_43719_()) {
+        if (!context.replacingClickedOnBlock()) {
+            BlockState blockstate = context.getLevel().getBlockState(context.getClickedPos().offset(context.getClickedFace().getOpposite().getNormal()));
+            if (blockstate.getBlock() == this && blockstate.getValue(FACING) == context.getClickedFace()) {
                 return null;
             }
         }
 
-        BlockState blockstate1 = this.m_49966_();
-        Level levelReader = context.m_43725_();
-        BlockPos blockpos = context.m_8083_();
-        FluidState ifluidstate = context.m_43725_().m_6425_(context.m_8083_());
+        BlockState blockstate1 = this.defaultBlockState();
+        Level levelReader = context.getLevel();
+        BlockPos blockpos = context.getClickedPos();
+        FluidState ifluidstate = context.getLevel().getFluidState(context.getClickedPos());
 
         // Directions are tried in the context's order, and vertical ones are skipped. FACING is
         // set to each candidate's m_122424_() until m_60710_ accepts one. If none does, null
         // refuses the placement.
-        for(Direction direction : context.m_6232_()) {
-            if (direction.m_122434_().m_122479_()) {
-                blockstate1 = blockstate1.m_61124_(FACING, direction.m_122424_());
-                if (blockstate1.m_60710_(levelReader, blockpos)) {
+        for(Direction direction : context.getNearestLookingDirections()) {
+            if (direction.getAxis().isHorizontal()) {
+                blockstate1 = blockstate1.setValue(FACING, direction.getOpposite());
+                if (blockstate1.canSurvive(levelReader, blockpos)) {
                     // WATERLOGGED is true only when the fluid type at the target is exactly
                     // Fluids.f_76193_. Any other fluid leaves it false.
-                    return blockstate1.m_61124_(WATERLOGGED, ifluidstate.m_76152_() == Fluids.f_76193_);
+                    return blockstate1.setValue(WATERLOGGED, ifluidstate.getType() == Fluids.WATER);
                 }
             }
         }
@@ -105,27 +105,27 @@ public final class TallWaterloggedFacingBlock extends Block implements SimpleWat
         return null;
     }
 
-    public @Nonnull BlockState m_6843_(BlockState state, Rotation rotation) {
-        return state.m_61124_(FACING, rotation.m_55954_(state.m_61143_(FACING)));
+    public @Nonnull BlockState rotate(BlockState state, Rotation rotation) {
+        return state.setValue(FACING, rotation.rotate(state.getValue(FACING)));
     }
 
-    public @Nonnull BlockState m_6943_(BlockState state, Mirror mirror) {
-        return state.m_60717_(mirror.m_54846_(state.m_61143_(FACING)));
-    }
-
-    @Override
-    protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) {
-        builder.m_61104_(FACING, WATERLOGGED);
+    public @Nonnull BlockState mirror(BlockState state, Mirror mirror) {
+        return state.rotate(mirror.getRotation(state.getValue(FACING)));
     }
 
     @Override
-    public @Nonnull FluidState m_5888_(BlockState state) {
+    protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
+        builder.add(FACING, WATERLOGGED);
+    }
+
+    @Override
+    public @Nonnull FluidState getFluidState(BlockState state) {
         // The reported fluid follows WATERLOGGED alone, so it must stay in step with the flag set
         // at placement.
-        return state.m_61143_(WATERLOGGED) ? Fluids.f_76193_.m_76068_(false) : super.m_5888_(state);
+        return state.getValue(WATERLOGGED) ? Fluids.WATER.getSource(false) : super.getFluidState(state);
     }
 
-    public boolean m_7357_(@Nonnull BlockState state, @Nonnull BlockGetter getter, @Nonnull BlockPos pos, @Nonnull PathComputationType type) {
+    public boolean isPathfindable(@Nonnull BlockState state, @Nonnull BlockGetter getter, @Nonnull BlockPos pos, @Nonnull PathComputationType type) {
         // Returns false for every PathComputationType.
         return false;
     }

@@ -47,7 +47,7 @@ public final class TeamLeavePacket implements CustomPacketPayload {
         if (match == null) {
             return;
         }
-        BotHandler botHandler = match.getBotHandler();
+        VoteManager botHandler = match.getVoteManager();
         botHandler.setVote((Vote) null);
     }
 }

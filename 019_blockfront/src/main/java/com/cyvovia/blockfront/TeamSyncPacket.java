@@ -80,11 +80,11 @@ public final class TeamSyncPacket implements CustomPacketPayload {
         if (match == null) {
             return;
         }
-        BotHandler botHandler = match.getBotHandler();
+        VoteManager botHandler = match.getVoteManager();
         // Each sync replaces the client's vote with a new object rather than updating it, then
         // sets the timer to the sent cooldown.
         Vote vote = new Vote(match, packet.teamName, packet.kind, packet.level, packet.category, packet.label);
         botHandler.setVote(vote);
-        botHandler.getVoteTimer().setTime(packet.timestamp);
+        botHandler.getTimer().setTime(packet.timestamp);
     }
 }

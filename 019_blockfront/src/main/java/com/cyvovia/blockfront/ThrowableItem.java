@@ -29,7 +29,7 @@ public class ThrowableItem extends NamedItem {
      * {@inheritDoc}
      */
     @Override
-    public @Nonnull InteractionResultHolder<ItemStack> m_7203_(final Level level,
+    public @Nonnull InteractionResultHolder<ItemStack> use(final Level level,
                                                                final @Nonnull Player player,
                                                                final @Nonnull InteractionHand hand) {
         // Only the client side sends the throw request. The stack is changed only in spawnThrown.

@@ -24,15 +24,15 @@ public final class VehicleEntityRenderer extends EntityRenderer<BouncingProjecti
     }
 
     @Nonnull
-    public ResourceLocation getTextureLocation(@Nonnull BouncingProjectile entity) {
-        return InventoryMenu.f_39692_;
+    public ResourceLocation getTexture(@Nonnull BouncingProjectile entity) {
+        return InventoryMenu.BLOCK_ATLAS;
     }
 
     @Nonnull
     @Override
     public ResourceLocation getTextureLocation(@Nonnull BouncingProjectile entity) {
         // Both texture methods return the same InventoryMenu atlas location.
-        return getTextureLocation(entity);
+        return getTexture(entity);
     }
 
     @Override

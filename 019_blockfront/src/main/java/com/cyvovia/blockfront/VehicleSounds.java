@@ -124,14 +124,14 @@ public class VehicleSounds extends BaseVehicleSounds<AbstractVehicle> {
 
         // A null sound skips recreation but does not stop an instance that is already playing.
         if (this.turretLoopSound != null) {
-            if (this.turretLoopInstance == null || !soundManager.m_120403_(this.turretLoopInstance)) {
+            if (this.turretLoopInstance == null || !soundManager.isActive(this.turretLoopInstance)) {
                 this.turretLoopInstance = new ActorSoundInstance(this.owner, this.turretLoopSound.get(), 2.5f, 1f, vec3);
                 soundManager.play(this.turretLoopInstance);
             }
         }
 
         if (this.trackForwardLoopSound != null) {
-            if (this.trackForwardInstance == null || !soundManager.m_120403_(this.trackForwardInstance)) {
+            if (this.trackForwardInstance == null || !soundManager.isActive(this.trackForwardInstance)) {
                 // The forward and reverse track loops differ only in the first two flags and the
                 // sound.
                 this.trackForwardInstance = new TrackedSoundInstance<>(this.owner, true, false, true, this.trackForwardLoopSound.get(), vec3, 2.5f, 1f);
@@ -140,7 +140,7 @@ public class VehicleSounds extends BaseVehicleSounds<AbstractVehicle> {
         }
 
         if (this.trackReverseLoopSound != null) {
-            if (this.trackReverseInstance == null || !soundManager.m_120403_(this.trackReverseInstance)) {
+            if (this.trackReverseInstance == null || !soundManager.isActive(this.trackReverseInstance)) {
                 this.trackReverseInstance = new TrackedSoundInstance<>(this.owner, false, true, true, this.trackReverseLoopSound.get(), vec3, 2.5f, 1f);
                 soundManager.play(this.trackReverseInstance);
             }

@@ -94,14 +94,14 @@ public abstract class WeaponTracer {
 		Vec3 start = ctx.getFrom();
 		double totalDist = end.distanceTo(start);
 
-		BlockGetter.m_151361_(start, end, ctx, (raycastCtx, pos) -> {
+		BlockGetter.traverseBlocks(start, end, ctx, (raycastCtx, pos) -> {
 			// Null after a penetration keeps the walk going; a result ends the shot there.
 			return this.traceSegment(level, entity, dir, start, end, traveled, totalDist);
 		}, (raycastCtx) -> {
 			Vec3 delta = raycastCtx.getFrom().subtract(raycastCtx.getTo());
 			Vec3 origin = raycastCtx.getTo();
 			BlockPos defaultPos = new BlockPos((int) origin.x, (int) origin.y, (int) origin.z);
-			return BlockHitResult.m_82426_(raycastCtx.getTo(),
+			return BlockHitResult.miss(raycastCtx.getTo(),
 					Direction.getNearest(delta.x, delta.y, delta.z), defaultPos);
 		});
 	}
@@ -186,9 +186,9 @@ public abstract class WeaponTracer {
 
 		// Only record when the neighbour across the struck face satisfies one of the two state
 		// checks.
-		BlockPos adjPos = pos.m_5484_(hitFace, 1);
+		BlockPos adjPos = pos.relative(hitFace, 1);
 		BlockState adjState = level.getBlockState(adjPos);
-		if (!adjState.isAir() && !adjState.m_278721_()) return;
+		if (!adjState.isAir() && !adjState.liquid()) return;
 
 		if (!this.visitedPositions.contains(pos)) {
 			this.visitedPositions.add(pos);
@@ -232,7 +232,7 @@ public abstract class WeaponTracer {
 	}
 
 	private void testEntityHit(@Nonnull Vec3 start, @Nonnull Vec3 end, @Nonnull LivingEntity entity, @Nonnull Entity hitTarget) {
-		Optional<Vec3> hitPos = hitTarget.getBoundingBox().m_82371_(start, end);
+		Optional<Vec3> hitPos = hitTarget.getBoundingBox().clip(start, end);
 		if (hitPos.isEmpty()) return;
 
 		Direction dir = entity.getDirection();

@@ -79,6 +79,6 @@ public final class ChatMessages {
     public static boolean hasActiveSession() {
         ClientModManager context = ClientModManager.getInstance();
         // The check short-circuits, so a missing context counts as no session instead of throwing.
-        return context != null && context.getGameSession() != null;
+        return context != null && context.getGame() != null;
     }
 }

@@ -53,6 +53,12 @@ public class DamageSource {
         return causingEntity instanceof net.minecraft.world.entity.LivingEntity living ? living.getMainHandItem() : null;
     }
 
+    public net.minecraft.network.chat.Component getLocalizedDeathMessage(net.minecraft.world.entity.LivingEntity killed) {
+        String key = "death.attack." + getMsgId();
+        return causingEntity == null ? net.minecraft.network.chat.Component.translatable(key, killed.getDisplayName())
+                : net.minecraft.network.chat.Component.translatable(key + ".player", killed.getDisplayName(), causingEntity.getDisplayName());
+    }
+
     public boolean is(TagKey<DamageType> tag) { return type().is(tag); }
     public boolean scalesWithDifficulty() { return true; }
 

@@ -2,7 +2,8 @@ package com.cyvovia.blockfront.common.player;
 
 import com.cyvovia.blockfront.BlockUtil;
 import com.cyvovia.blockfront.ExplosionEffectPacket;
-import com.cyvovia.blockfront.ExplosionType;
+import com.cyvovia.blockfront.DamageType2;
+import com.cyvovia.blockfront.InteractionRules;
 import com.cyvovia.blockfront.PacketDispatcher;
 import com.cyvovia.blockfront.PlaySoundPacket;
 import com.cyvovia.blockfront.Sounds;
@@ -103,7 +104,7 @@ public abstract class BombCarrier<P extends PlayerData<?, ?, ?, ?>> {
         explosion.finalizeExplosion(true);
         explosion.clearToBlow();
 
-        PacketDispatcher.sendToAllPlayers(new ExplosionEffectPacket(ExplosionType.GENERIC, blockPos));
+        PacketDispatcher.sendToAllPlayers(new ExplosionEffectPacket(DamageType2.GENERIC, blockPos));
     }
 
     public void setArmed(boolean armed) {

@@ -1,5 +1,6 @@
 package com.cyvovia.blockfront.common.player;
 
+import com.cyvovia.blockfront.EnvironmentHelper;
 import com.cyvovia.blockfront.Game;
 import com.cyvovia.blockfront.MatchContext;
 import com.cyvovia.blockfront.PlayerProfile;
@@ -30,6 +31,26 @@ public abstract class PlayerContext<G> {
     @Nullable
     private MatchContext<?, ?, ?> match;
 
+    /** When each player's data was last asked for. */
+    @NotNull
+    private final Map<UUID, Long> lastAccess = new Object2ObjectOpenHashMap<>();
+    /** Data of offline players unused this long (ms) is dropped; 0 keeps it until the player list changes. */
+    private final long expiry;
+    /** How often (ms) the expired data is looked for. */
+    private final long interval;
+    private long lastSweep;
+    @Nullable
+    private PlayerDataCacheLoader<?, ?> loader;
+
+    protected PlayerContext() {
+        this(0L, 0L);
+    }
+
+    protected PlayerContext(long expiry, long interval) {
+        this.expiry = expiry;
+        this.interval = interval;
+    }
+
     public void bindMatch(@NotNull MatchContext<?, ?, ?> match) {
         this.match = match;
     }
@@ -47,9 +68,43 @@ public abstract class PlayerContext<G> {
     @NotNull
     protected abstract PlayerData<?, ?, ?, ?> createPlayerData(@NotNull UUID uuid);
 
+    /**
+     * The loader that makes a new player's data; null makes it with {@link #createPlayerData}.
+     */
+    @Nullable
+    protected PlayerDataCacheLoader<?, ?> createLoader() {
+        return null;
+    }
+
+    /** Whether the player is on the server (the server side's answer; caches of other sides override it). */
+    protected boolean isOnline(@NotNull UUID uuid) {
+        final MinecraftServer server = EnvironmentHelper.getServer();
+        return server != null && server.getPlayerList().getPlayer(uuid) != null;
+    }
+
+    protected boolean isPlayerOnline(@NotNull UUID uuid) {
+        return this.isOnline(uuid);
+    }
+
     @NotNull
     public PlayerData<?, ?, ?, ?> getPlayerData(@NotNull UUID uuid) {
-        return this.players.computeIfAbsent(uuid, this::createPlayerData);
+        final long now = System.currentTimeMillis();
+        if (this.expiry > 0L && now - this.lastSweep >= this.interval) {
+            this.lastSweep = now;
+            this.players.keySet().removeIf(id -> !id.equals(uuid) && !this.isPlayerOnline(id)
+                    && now - this.lastAccess.getOrDefault(id, 0L) > this.expiry);
+            this.lastAccess.keySet().retainAll(this.players.keySet());
+        }
+        this.lastAccess.put(uuid, now);
+        return this.players.computeIfAbsent(uuid, this::load);
+    }
+
+    @NotNull
+    private PlayerData<?, ?, ?, ?> load(@NotNull UUID uuid) {
+        if (this.loader == null) {
+            this.loader = this.createLoader();
+        }
+        return this.loader != null ? (PlayerData<?, ?, ?, ?>) this.loader.load(uuid) : this.createPlayerData(uuid);
     }
 
     @NotNull

@@ -610,4 +610,9 @@ public abstract class PlayerData<M extends MatchContext<?, ?, ?>, L extends Leve
     }
 
     public void setHealCooldown(@NotNull UUID uuid, long untilGameTime) { this.addCooldown(uuid, untilGameTime); }
+
+    /** The synced state, under the names the buffer codecs use. */
+    public void write(@NotNull FriendlyByteBuf buf) { this.writeState(buf); }
+
+    public void read(@NotNull FriendlyByteBuf buf) { this.readState(buf); }
 }

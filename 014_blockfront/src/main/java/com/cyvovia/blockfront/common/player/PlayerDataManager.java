@@ -63,6 +63,9 @@ public final class PlayerDataManager {
     }
 
     @Nonnull
+    public static PlayerProfile getPlayerProfile(@Nonnull UUID uuid) { return getProfile(uuid); }
+
+    @Nonnull
     public static PlayerProfile getPlayerData() {
         return getProfile();
     }

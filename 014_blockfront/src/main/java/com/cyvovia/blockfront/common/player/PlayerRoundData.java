@@ -2,7 +2,7 @@ package com.cyvovia.blockfront.common.player;
 
 import com.cyvovia.blockfront.PlayerAction;
 import com.cyvovia.blockfront.PositionRotation;
-import com.cyvovia.blockfront.ExplosionType;
+import com.cyvovia.blockfront.DamageType2;
 import com.cyvovia.blockfront.Team;
 import com.cyvovia.blockfront.EffectHandler;
 import com.cyvovia.blockfront.InteractionRules;
@@ -387,7 +387,7 @@ public final class PlayerRoundData {
         explosion.finalizeExplosion(true);
         explosion.clearToBlow();
 
-        PacketSender.sendToAllPlayers(new ExplosionEffectPacket(ExplosionType.GENERIC, pos));
+        PacketSender.sendToAllPlayers(new ExplosionEffectPacket(DamageType2.GENERIC, pos));
     }
 
     /**

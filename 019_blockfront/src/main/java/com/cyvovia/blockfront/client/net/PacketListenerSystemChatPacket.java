@@ -1,6 +1,5 @@
 package com.cyvovia.blockfront.client.net;
 
-import com.cyvovia.blockfront.GameManager;
 import com.cyvovia.blockfront.ClientModManager;
 
 import io.netty.channel.ChannelHandlerContext;

@@ -578,4 +578,20 @@ public final class PlayerState {
     public UUID getUUID() {
         return this.playerUuid;
     }
+
+    /** The player's match statistics display (a cutscene may hide the end-of-match summary). */
+    private final Stats stats = new Stats();
+
+    public Stats getStats() {
+        return this.stats;
+    }
+
+    public static final class Stats {
+        /** Whether the end-of-match summary shows; on until something turns it off. */
+        private boolean showSummary = true;
+
+        public void setShowSummary(boolean showSummary) {
+            this.showSummary = showSummary;
+        }
+    }
 }

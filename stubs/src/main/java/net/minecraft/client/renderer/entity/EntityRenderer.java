@@ -28,6 +28,10 @@ public abstract class EntityRenderer<T extends Entity> {
 
     public abstract ResourceLocation getTextureLocation(T entity);
 
+    protected boolean shouldShowName(T entity) {
+        return entity.hasCustomName();
+    }
+
     public Font getFont() {
         return font;
     }

@@ -20,8 +20,8 @@ import net.minecraft.world.phys.shapes.VoxelShape;
 public class SlabBlock extends Block implements SimpleWaterloggedBlock {
     public static final EnumProperty<SlabType> TYPE = EnumProperty.create("type", SlabType.class);
     public static final BooleanProperty WATERLOGGED = BlockStateProperties.WATERLOGGED;
-    private static final VoxelShape BOTTOM = Block.box(0, 0, 0, 16, 8, 16);
-    private static final VoxelShape TOP = Block.box(0, 8, 0, 16, 16, 16);
+    protected static final VoxelShape BOTTOM_AABB = Block.box(0, 0, 0, 16, 8, 16);
+    protected static final VoxelShape TOP_AABB = Block.box(0, 8, 0, 16, 16, 16);
 
     public SlabBlock(Properties properties) {
         super(properties);
@@ -41,8 +41,8 @@ public class SlabBlock extends Block implements SimpleWaterloggedBlock {
     @Override
     protected VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
         return switch (state.getValue(TYPE)) {
-            case TOP -> TOP;
-            case BOTTOM -> BOTTOM;
+            case TOP -> TOP_AABB;
+            case BOTTOM -> BOTTOM_AABB;
             case DOUBLE -> Shapes.block();
         };
     }

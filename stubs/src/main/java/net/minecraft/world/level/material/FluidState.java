@@ -1,6 +1,8 @@
 // Stand-in for the host's net.minecraft.world.level.material.FluidState (written from its callers).
 package net.minecraft.world.level.material;
 
+import net.minecraft.tags.TagKey;
+
 /** A fluid with its amount (8 is a full source block). */
 public final class FluidState {
     private final Fluid fluid;
@@ -29,6 +31,11 @@ public final class FluidState {
 
     public boolean is(Fluid fluid) {
         return this.fluid == fluid;
+    }
+
+    /** The water and lava tags hold the still and the flowing form: a fluid is in the tag named after its source. */
+    public boolean is(TagKey<Fluid> tag) {
+        return !this.fluid.isEmpty() && this.fluid.getSource(false).getType().toString().equals(tag.location().getPath());
     }
 
     @Override

@@ -7,7 +7,7 @@ import org.jetbrains.annotations.Nullable;
 
 public class SystemToast implements Toast {
     private final SystemToastId id;
-    private Component title;
+    public Component title;
     @Nullable
     private Component message;
 

@@ -1,0 +1,61 @@
+package com.cyvovia.blockfront;
+
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.neoforged.neoforge.registries.DeferredHolder;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * A thrown decoy: once it rests it fakes gunfire in bursts with the shot sound of the first gun its
+ * thrower carries, and is gone when its shots run out. It hurts nobody.
+ */
+public class DecoyGrenadeEntity extends GrenadeEntity {
+    private static final int SHOTS = 24;
+    private static final int SHOTS_PER_BURST = 3;
+    private static final int SHOT_GAP = 3;
+    private static final int BURST_GAP = 30;
+
+    @Nullable private SoundEvent shotSound;
+    private int shotsLeft = SHOTS;
+    private int restTicks;
+
+    public DecoyGrenadeEntity(@NotNull EntityType<? extends DecoyGrenadeEntity> type, @NotNull Level level) {
+        super(type, level);
+    }
+
+    @Override
+    public void launch(@NotNull Player player, float velocity, @NotNull ItemStack stack, float yaw, float pitch) {
+        super.launch(player, velocity, stack, yaw, pitch);
+        for (ItemStack carried : player.getInventory().items) {
+            if (carried.getItem() instanceof GunItem gun) {
+                final DeferredHolder<SoundEvent, SoundEvent> shot = gun.getSoundGroup(carried).getShotSound();
+                if (shot != null) {
+                    this.shotSound = shot.get();
+                    return;
+                }
+            }
+        }
+    }
+
+    @Override
+    public void tick() {
+        super.tick();
+        if (this.level().isClientSide || !this.stopped || this.isRemoved()) {
+            return;
+        }
+        final int phase = this.restTicks++ % BURST_GAP;
+        if (phase < SHOTS_PER_BURST * SHOT_GAP && phase % SHOT_GAP == 0) {
+            if (this.shotSound != null) {
+                this.playSound(this.shotSound, 4.0F, 1.0F);
+            }
+            if (--this.shotsLeft <= 0) {
+                this.discard();
+            }
+        }
+    }
+}
