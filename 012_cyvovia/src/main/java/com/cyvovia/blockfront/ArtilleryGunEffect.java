@@ -268,7 +268,7 @@ public class ArtilleryGunEffect extends MapEffect implements ClientEffect, Posit
         }
 
         final Supplier<? extends EntityType<?>> entityType =
-                ItemRegistry.gunPanzerschreck.get().getProjectileSettings().getEntityType();
+                EntityTypes.PRECISION_STRIKE;
         if (entityType != null) {
             // The cast assumes the Panzerschreck projectile entity implements ItemLauncher.
             final Entity projectile = entityType.get().create(level);

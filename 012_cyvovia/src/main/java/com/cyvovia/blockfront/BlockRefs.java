@@ -56,6 +56,11 @@ public class BlockRefs {
     }
 
     @NotNull
+    public static String getName(@NotNull SoundEvent sound) {
+        return soundName(sound);
+    }
+
+    @NotNull
     public static Supplier<SoundEvent> soundSupplier(@NotNull ResourceLocation id) {
         return () -> BuiltInRegistries.SOUND_EVENT.get(id);
     }

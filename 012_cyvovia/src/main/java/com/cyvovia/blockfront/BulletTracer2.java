@@ -145,7 +145,7 @@ public class BulletTracer2 extends MapEffect implements StageRenderer {
         // Colour, brightness and radius are taken from the MP40's stat instance. The first light
         // uses alpha and fade distance, the second uses thickness and length. Both sit at the
         // firing position.
-        final StatInstance stat = ((GunItem) ItemRegistry.gunMp40.get()).getStatInstance();
+        final TrailSettings stat = ((GunItem) ItemRegistry.gunMp40.get()).getTrailSettings();
         final int color = stat.getColor();
         final boolean occlude = ClientState.lightOcclusion;
         LightManager.addLight2(new PointLightData()

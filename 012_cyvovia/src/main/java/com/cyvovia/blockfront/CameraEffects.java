@@ -156,7 +156,7 @@ public final class CameraEffects {
         }
 
         // Dynamic sway from moving
-        final float zoomFactor = MathUtil.lerpFloat(WeaponStateHandler.swayAmount, WeaponStateHandler.prevWagglePower, delta);
+        final float zoomFactor = MathUtil.lerpFloat(WeaponStateHandler.swayAmount, WeaponStateHandler.prevSwayAmount, delta);
         // Movement sway scales with the interpolated sway amount from WeaponStateHandler and
         // vanishes when that is 0.
         offset.add(WavePresets.MOVEMENT.sample(gameTime, pitchAmp, scratchVector).mul(zoomFactor));
@@ -275,8 +275,8 @@ public final class CameraEffects {
 
                     // Calculate zoom factor using weapon sight properties.
                     final SightProperties properties = gunItem.getSightProperties(heldItemStack);
-                    final float weaponMax = properties.maxZoom;
-                    final float zoomFactor = properties.zoom;
+                    final float weaponMax = properties.scale;
+                    final float zoomFactor = properties.adsTime;
 
                     // Interpolate weapon zoom progress
                     final float weaponZoomProgress = MathUtil.lerpFloat(WeaponStateHandler.adsAmount, WeaponStateHandler.prevAdsAmount, delta);

@@ -244,7 +244,7 @@ public abstract class CapturePoint<P extends MapProvider<?>> extends PositionRot
                             @NotNull Game<?, ?, ?> gameInstance, @NotNull ServerLevel level, @NotNull Set<UUID> spectators) {
         // Tier comes from the TeamManager score; other sessions use DEFAULT_TIER.
         int tier = DEFAULT_TIER;
-        if (gameInstance instanceof TeamManager<?,?> tm) {
+        if (gameInstance instanceof TeamManager tm) {
             tier = tm.getScore(this);
         }
         MapProvider<?> gameMode = gameInstance.getMap();
@@ -380,7 +380,7 @@ public abstract class CapturePoint<P extends MapProvider<?>> extends PositionRot
                     this.contender = null;
                     this.contested = false;
 
-                    if (gameInstance instanceof TeamManager<?,?> tm) {
+                    if (gameInstance instanceof TeamManager tm) {
                         // The previous owner is passed as "" when the point was neutral.
                         tm.onTeamEvent(server, level, this, newOwner.getName(), (oldOwner != null) ? oldOwner.getName() : "", spectators);
                     }

@@ -39,7 +39,7 @@ public class ClassTypeLoader extends JsonResourceLoader<ClassTypeData> {
                 ClassTypeData data = (ClassTypeData)entry.getValue();
                 // An unknown texture does not fail the load; the faction gets RECRUIT instead.
                 PlayerRank rank = findRank(data.getRequiredRankTexture());
-                new Faction(data.getName(), data.getDisplayName(), data.getDescription(), data.getIcon(), data.getLoadouts(), data.getMaxCount(), data.getSpeed(), data.getArmor(), data.getEquipment(), rank, data.getSettings());
+                new Faction(data.getName(), data.getDisplayName(), data.getDescription(), data.isSpecial(), data.getIcon(), data.isDefault(), data.isRestricted(), data.isVisible(), data.isLocked(), rank, data.getAccess());
             });
         ModLogger.log("Created %d class type(s) from data", map.size());
     }

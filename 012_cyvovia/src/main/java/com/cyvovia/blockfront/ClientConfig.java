@@ -74,6 +74,9 @@ public final class ClientConfig {
     @NotNull public static final ToggleSetting showTeamList = add(new ToggleSetting("showTeamList", "bf.settings.show_team_list", HUD, true));
     @NotNull public static final ToggleSetting spectatorIcons = add(new ToggleSetting("spectatorIcons", "bf.settings.spectator_icons", HUD, true));
     @NotNull public static final ToggleSetting deathOverlay = add(new ToggleSetting("deathOverlay", "bf.settings.death_overlay", HUD, true));
+    @NotNull public static final ToggleSetting damageOverlay = add(new ToggleSetting("damageOverlay", "bf.settings.damage_overlay", HUD, true));
+    @NotNull public static final ToggleSetting hitDirectionIndicators = add(new ToggleSetting("hitDirectionIndicators", "bf.settings.hit_direction_indicators", HUD, true));
+    @NotNull public static final ToggleSetting muzzleFlash = add(new ToggleSetting("muzzleFlash", "bf.settings.muzzle_flash", VIDEO, true));
     @NotNull public static final ToggleSetting showWorldMarkers = add(new ToggleSetting("worldMarkers", "bf.settings.world_markers", HUD, true));
     @NotNull public static final ToggleSetting showCapturePoints = add(new ToggleSetting("capturePoints", "bf.settings.capture_points", HUD, true));
     @NotNull public static final ToggleSetting iconRenderOption = add(new ToggleSetting("iconRender", "bf.settings.icon_render", HUD, true));

@@ -257,6 +257,11 @@ public class ClientModManager extends MatchContext<ClientContext, PlayerCloudCon
         return this.coverSampler;
     }
 
+    /** The weather effects' strength settings: the cover sampler's blend (see CoverSampler#getOverlayStrength). */
+    public @NotNull CoverSampler getEffectSettings() {
+        return this.coverSampler;
+    }
+
     public @NotNull String getBaseDirectory() {
         return this.baseDirectory.toString();
     }

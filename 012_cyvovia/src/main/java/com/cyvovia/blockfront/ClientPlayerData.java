@@ -13,4 +13,9 @@ public class ClientPlayerData extends ClientState {
     public ClientPlayerData(final @NotNull UUID uuid) {
         super(uuid);
     }
+
+    /** A dead or spectating player aims at nothing: its crosshair target is cleared each tick. */
+    public boolean shouldClearHitResult() {
+        return this.isDead() || this.isGhost();
+    }
 }

@@ -183,6 +183,16 @@ public class CoverSampler {
         return PositionHelper.lerpFloat(this.smoothCover, this.prevSmoothCover, partialTick);
     }
 
+    /** The share of a weather loop's volume heard here (the cover blend at the end of the tick). */
+    public float getAmbientVolume() {
+        return this.getInterpolatedCover(1.0F);
+    }
+
+    /** The share of a weather overlay drawn here, as SnowstormEffect scales its own. */
+    public float getOverlayStrength(float partialTick) {
+        return this.getInterpolatedCover(partialTick);
+    }
+
     public float getCoverRatio() {
         return this.targetCover;
     }

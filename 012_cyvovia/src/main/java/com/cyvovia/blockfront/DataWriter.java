@@ -66,6 +66,10 @@ public final class DataWriter implements CommandProvider {
         return this.name;
     }
 
+    public @NotNull String getAuthor() {
+        return this.author;
+    }
+
     /** The text on the map card: the description, else the author. */
     public @NotNull String getDescription() {
         return this.description.isEmpty() ? this.author : this.description;

@@ -16,6 +16,8 @@ public class DelayedSoundStop {
         this.sound = sound;
     }
 
+    public boolean tick(@NotNull SoundManager manager) { return this.tickDown(manager); }
+
     public boolean tickDown(@NotNull SoundManager manager) {
         // Post-decrement: with ticks 2 this returns false twice and stops on the third call. It
         // returns true once so the caller can drop it.

@@ -40,7 +40,7 @@ public class EliminationOverlay extends CinematicOverlay {
     }
 
     @Override
-    public boolean tick(@NotNull Minecraft mc, @NotNull ClientContext ctx, @Nullable LocalPlayer player, @Nullable ClientLevel level) {
+    public boolean tick(@NotNull Minecraft mc, @NotNull ClientModManager ctx, @Nullable LocalPlayer player, @Nullable ClientLevel level) {
         // Previous values are saved before stepping so render can blend the last and current tick
         // by partial.
         this.prevTextAlpha = this.textAlpha;

@@ -1,5 +1,9 @@
 package com.cyvovia.blockfront;
 
+import java.util.List;
+
+import net.neoforged.neoforge.registries.DeferredHolder;
+
 import net.minecraft.world.entity.EntityType;
 import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
 
@@ -22,5 +26,11 @@ public class EntityAttributeHandler {
         event.put((EntityType) EntityTypes.GUARD_A.get(), GuardMob.createAttributes().build());
         event.put((EntityType) EntityTypes.GUARD_B.get(), GuardMob.createAttributes().build());
         event.put((EntityType) EntityTypes.SPIDER.get(), SpiderMob.createAttributes().build());
+        event.put((EntityType) EntityTypes.bombMob.get(), BombMob.createAttributes().build());
+        for (DeferredHolder<EntityType<?>, EntityType<BotEntity>> puppet : List.of(EntityTypes.PUPPET_ALPHA, EntityTypes.PUPPET_BRAVO,
+                EntityTypes.PUPPET_CHARLIE, EntityTypes.PUPPET_DELTA, EntityTypes.PUPPET_ECHO, EntityTypes.PUPPET_FOXTROT, EntityTypes.PUPPET_GOLF,
+                EntityTypes.PUPPET_HOTEL, EntityTypes.PUPPET_INDIA, EntityTypes.PUPPET_JULIETT)) {
+            event.put((EntityType) puppet.get(), BotEntity.createAttributes().build());
+        }
     }
 }

@@ -24,4 +24,8 @@ public interface EntityListener {
     boolean onHurt(@NotNull MatchContext<?, ?, ?> context, @NotNull InfectedEntity vehicle, @NotNull DamageSource source, float amount);
 
     int getTeamSize();
+
+    /** A bot of the game came back (AlternateModelEntity.respawn); listeners that track bots override it. */
+    default void onRespawn(@NotNull AlternateModelEntity entity) {
+    }
 }

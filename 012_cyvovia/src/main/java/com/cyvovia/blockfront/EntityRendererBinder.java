@@ -13,6 +13,7 @@ public class EntityRendererBinder {
         // Entity types are read with get() at call time, so this method may run only after those
         // types are registered.
         EntityRendererRegistry.register(EntityTypes.VEHICLE.get(), new VehicleNameTagRenderer());
+        EntityRendererRegistry.register(EntityTypes.tank.get(), new VehicleNameTagRenderer());
         EntityRendererRegistry.register(EntityTypes.PUPPET_INDIA.get(), new PuppetEntityRenderer());
         EntityRendererRegistry.register(EntityTypes.PUPPET_JULIETT.get(), new PuppetEntityRenderer());
         EntityRendererRegistry.register(EntityTypes.PUPPET_BRAVO.get(), new PuppetEntityRenderer());

@@ -53,6 +53,9 @@ public class EntityTypes {
             () -> EntityType.Builder.<TrailProjectile>of(TrailProjectile::new, MobCategory.MISC).sized(0.5F, 0.5F).build("precision_strike"));
     public static final DeferredHolder<EntityType<?>, EntityType<DroppingProjectile>> SMOKESTRIKE = ENTITY_TYPES.register("smokestrike",
             () -> EntityType.Builder.<DroppingProjectile>of(DroppingProjectile::new, MobCategory.MISC).sized(0.5F, 0.5F).build("smokestrike"));
+    /** The thrown monkey bomb that lures the infected, then blows up (ThrowableItem's entity). */
+    public static final DeferredHolder<EntityType<?>, EntityType<BombMob>> bombMob = ENTITY_TYPES.register("bomb_mob",
+            () -> EntityType.Builder.<BombMob>of(BombMob::new, MobCategory.MISC).sized(0.4F, 0.6F).build("bomb_mob"));
     public static final DeferredHolder<EntityType<?>, EntityType<BotEntity>> BOT = ENTITY_TYPES.register("bot",
             () -> EntityType.Builder.<BotEntity>of(BotEntity::new, MobCategory.MISC).sized(0.6F, 1.8F).build("bot"));
     /** The common infected mob; a game that is an EntityListener hears of its spawn, use, ticks, hurts and death. */
@@ -81,4 +84,23 @@ public class EntityTypes {
             () -> EntityType.Builder.<CrawlerMob>of(CrawlerMob::new, MobCategory.MONSTER).sized(0.8F, 0.9F).build("crawler"));
     public static final DeferredHolder<EntityType<?>, EntityType<SpiderMob>> SPIDER = ENTITY_TYPES.register("spider",
             () -> EntityType.Builder.<SpiderMob>of(SpiderMob::new, MobCategory.MONSTER).sized(1.4F, 0.9F).build("spider"));
+
+    /** The vehicles' name tags are bound through this type (the car; the tank is bound beside it). */
+    public static final DeferredHolder<EntityType<?>, EntityType<TransportVehicle>> VEHICLE = car;
+    // The puppets: soldier bots placed by a map, one type per squad letter; they are bots in all but their type.
+    public static final DeferredHolder<EntityType<?>, EntityType<BotEntity>> PUPPET_ALPHA = puppet("alpha");
+    public static final DeferredHolder<EntityType<?>, EntityType<BotEntity>> PUPPET_BRAVO = puppet("bravo");
+    public static final DeferredHolder<EntityType<?>, EntityType<BotEntity>> PUPPET_CHARLIE = puppet("charlie");
+    public static final DeferredHolder<EntityType<?>, EntityType<BotEntity>> PUPPET_DELTA = puppet("delta");
+    public static final DeferredHolder<EntityType<?>, EntityType<BotEntity>> PUPPET_ECHO = puppet("echo");
+    public static final DeferredHolder<EntityType<?>, EntityType<BotEntity>> PUPPET_FOXTROT = puppet("foxtrot");
+    public static final DeferredHolder<EntityType<?>, EntityType<BotEntity>> PUPPET_GOLF = puppet("golf");
+    public static final DeferredHolder<EntityType<?>, EntityType<BotEntity>> PUPPET_HOTEL = puppet("hotel");
+    public static final DeferredHolder<EntityType<?>, EntityType<BotEntity>> PUPPET_INDIA = puppet("india");
+    public static final DeferredHolder<EntityType<?>, EntityType<BotEntity>> PUPPET_JULIETT = puppet("juliett");
+
+    private static DeferredHolder<EntityType<?>, EntityType<BotEntity>> puppet(@NotNull String letter) {
+        return ENTITY_TYPES.register("puppet_" + letter,
+                () -> EntityType.Builder.<BotEntity>of(BotEntity::new, MobCategory.MISC).sized(0.6F, 1.8F).build("puppet_" + letter));
+    }
 }

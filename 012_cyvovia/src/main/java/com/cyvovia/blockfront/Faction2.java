@@ -277,6 +277,12 @@ public final class Faction2 implements StringRepresentable {
         return Sounds.registeredSoundsByKey.get(id.toString());
     }
 
+    /** The voice profile loaded under this faction's name, or null when there is none. */
+    @Nullable
+    public SoundProfile getSoundProfile() {
+        return SoundProfile.getByKey(this.serializedName);
+    }
+
     @Nullable
     public DeferredHolder<SoundEvent, SoundEvent> getFirstSound() {
         return getSound(this.sound1);
@@ -295,5 +301,17 @@ public final class Faction2 implements StringRepresentable {
     @Nullable
     public DeferredHolder<SoundEvent, SoundEvent> getFourthSound() {
         return getSound(this.sound4);
+    }
+
+    /** The war cry heard near the one who cries it: the nation's first sound. */
+    @Nullable
+    public DeferredHolder<SoundEvent, SoundEvent> getWarCrySound() {
+        return this.getFirstSound();
+    }
+
+    /** The war cry heard from afar: the nation's second sound. */
+    @Nullable
+    public DeferredHolder<SoundEvent, SoundEvent> getWarCrySoundDistant() {
+        return this.getSecondSound();
     }
 }

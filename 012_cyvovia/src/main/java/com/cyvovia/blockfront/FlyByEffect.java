@@ -208,7 +208,7 @@ public class FlyByEffect extends MapEffect implements ClientEffect {
 
         // The editor shows only the first block. Setting it replaces the whole list, and clearing
         // it empties the list, which stops spawning.
-        settings.add(new BlockProperty(Component.literal("Plane Block"), () -> this.planeBlocks.isEmpty() ? null : this.planeBlocks.getFirst().get(), (v) -> {
+        settings.add(new BlockProperty<Block>(Component.literal("Plane Block"), () -> this.planeBlocks.isEmpty() ? null : this.planeBlocks.getFirst().get(), (v) -> {
             this.planeBlocks.clear();
             if (v != null) {
                 this.planeBlocks.add(() -> v);

@@ -30,6 +30,8 @@ import org.jetbrains.annotations.NotNull;
  * @param <C> the client-side view type
  */
 public abstract class Game<G extends Game<G, P, C>, P extends MapProvider<G>, C> implements ScoredGame {
+    /** Blocks around the map origin in which a game's own entities are looked for. */
+    private static final double ENTITY_SEARCH_RADIUS = 256.0;
     @NotNull private UUID uuid = UUID.randomUUID();
     @NotNull private String name = "";
     @NotNull private MapProfile profile = new MapProfile(MapProfile.DEFAULT_NAME);
@@ -318,6 +320,12 @@ public abstract class Game<G extends Game<G, P, C>, P extends MapProvider<G>, C>
         return this.notificationManager;
     }
 
+    /** The mode, under the name the corpses use. */
+    @NotNull
+    public P getSession() {
+        return this.map;
+    }
+
     /** The game's mode (its map provider), as the payload handlers name it. */
     public P getGame() {
         return this.getRules();
@@ -518,6 +526,8 @@ public abstract class Game<G extends Game<G, P, C>, P extends MapProvider<G>, C>
         return this.getProfile();
     }
 
+    public MapProfile getMapEffects() { return this.getMapEnvironment(); }
+
     /** The map asset this game plays on (named like its profile), or null when no such map is loaded. */
     @Nullable
     public DataWriter getDataWriter() {
@@ -539,12 +549,34 @@ public abstract class Game<G extends Game<G, P, C>, P extends MapProvider<G>, C>
         return map != null ? map.getAxisAppearance() : DataWriter.appearance(DataWriter.DEFAULT_AXIS, DataWriter.DEFAULT_AXIS);
     }
 
+    /** The allies' skin (faction and variant), under the name the older bots use. */
+    @NotNull
+    public Appearance getAlliesFaction() {
+        return this.getAlliesAppearance();
+    }
+
+    /** The axis' skin (faction and variant), under the name the older bots use. */
+    @NotNull
+    public Appearance getAxisFaction() {
+        return this.getAxisAppearance();
+    }
+
     /** The class types this game offers: those either side's skin has loadouts for. */
     @NotNull
     public Set<Faction> getFactions() {
         final Set<Faction> factions = new ObjectLinkedOpenHashSet<>(this.getAlliesAppearance().getLoadouts().keySet());
         factions.addAll(this.getAxisAppearance().getLoadouts().keySet());
         return factions;
+    }
+
+    /** The soldier classes this game does not offer: those no side's skin has loadouts for. */
+    @NotNull
+    public Set<SoldierClass> getDisabledClasses() {
+        final Set<SoldierClass> disabled = java.util.EnumSet.allOf(SoldierClass.class);
+        for (Faction faction : this.getFactions()) {
+            disabled.removeIf(soldierClass -> soldierClass.getKey().equals(faction.getKey()));
+        }
+        return disabled;
     }
 
     /** The id entities spawned for this game carry in their "matchId" tag. */
@@ -641,6 +673,23 @@ public abstract class Game<G extends Game<G, P, C>, P extends MapProvider<G>, C>
     @NotNull
     public P getRoleManager() {
         return this.map;
+    }
+
+    /** The allied side's team of the mode (named "Allies"), or null. */
+    @Nullable
+    public Team getAlliesTeam() {
+        return this.map.getTeam("Allies");
+    }
+
+    /** The axis side's team of the mode (named "Axis"), or null. */
+    @Nullable
+    public Team getAxisTeam() {
+        return this.map.getTeam("Axis");
+    }
+
+    /** How far (blocks) from the map origin this game's own entities are looked for; games with larger maps override it. */
+    public double getSearchRadius() {
+        return ENTITY_SEARCH_RADIUS;
     }
 
     /** A match is active from its pre-game until it ends. */

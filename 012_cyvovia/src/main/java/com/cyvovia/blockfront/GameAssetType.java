@@ -19,7 +19,8 @@ import org.jetbrains.annotations.NotNull;
 public enum GameAssetType {
     DEFUSAL(SearchGame.DEFUSAL, "DefusalGameState"),
     INFECTED(SearchGame.INFECT, "InfectedGame"),
-    TROUBLE_TOWN(SearchGame.TROUBLE_TOWN, "RandomatContext");
+    TROUBLE_TOWN(SearchGame.TROUBLE_TOWN, "RandomatContext"),
+    TEAM_DEATHMATCH(SearchGame.TEAM_DEATHMATCH, "MatchSettings");
 
     @NotNull private final SearchGame mode;
     /**

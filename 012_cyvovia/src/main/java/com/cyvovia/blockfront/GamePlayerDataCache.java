@@ -6,6 +6,7 @@ import com.cyvovia.blockfront.common.player.PlayerDataCacheLoader;
 import java.util.UUID;
 
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.entity.player.Player;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -42,6 +43,19 @@ public class GamePlayerDataCache extends PlayerContext<GamePlayerData> {
     @Override
     protected PlayerDataCacheLoader<GamePlayerData, ?> createLoader() {
         return new GamePlayerDataCacheLoader(this);
+    }
+
+    /** The cached data of the player; this cache makes only game player data. */
+    @NotNull
+    @Override
+    public GamePlayerData getPlayerData(@NotNull UUID uuid) {
+        return (GamePlayerData) super.getPlayerData(uuid);
+    }
+
+    @NotNull
+    @Override
+    public GamePlayerData getPlayerData(@NotNull Player player) {
+        return this.getPlayerData(player.getUUID());
     }
 
     @Override

@@ -51,7 +51,7 @@ public final class GameSnapshot {
      * @param game The game instance to capture.
      */
     public GameSnapshot(@NotNull final Game<?, ?, ?> game) {
-        final DataWriter dataWriter = game.getSettings();
+        final DataWriter dataWriter = game.getDataWriter();
         final MapProfile mapProfile = game.getMapProfile();
 
         // gameId is not part of the wire format, so a snapshot filled by read keeps it null.

@@ -16,7 +16,7 @@ import org.jetbrains.annotations.NotNull;
  * particle is placed on the surface of a random column within
  * {@link #HALF_RANGE} blocks of {@code pos}.
  */
-public class GroundDustEffect extends AmbientEffect {
+public class GroundDustEffect extends WeatherEffect {
 
     /** Horizontal half-range of the random column scan. */
     private static final int HALF_RANGE = 32;
@@ -26,7 +26,7 @@ public class GroundDustEffect extends AmbientEffect {
      */
     @Override
     public void spawnParticles(@NotNull Minecraft minecraft,
-                               @NotNull ClientContext modManager,
+                               @NotNull ClientModManager modManager,
                                @NotNull ClientLevel level,
                                @NotNull RandomSource random,
                                @NotNull Vec3 eyePos,

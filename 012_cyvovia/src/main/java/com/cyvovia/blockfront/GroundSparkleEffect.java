@@ -12,12 +12,12 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Spawns at most one sparkle per call, with chance 0.5 * intensity, on a random column near pos.
  */
-public class GroundSparkleEffect extends AmbientEffect {
+public class GroundSparkleEffect extends WeatherEffect {
     /** Half-side of the horizontal scan area around the camera position. */
     private static final int HALF_RANGE = 32;
 
     @Override
-    public void spawnParticles(@NotNull Minecraft minecraft, @NotNull ClientContext modManager, @NotNull ClientLevel level, @NotNull RandomSource random, @NotNull Vec3 eyePos, @NotNull BlockPos pos, float intensity) {
+    public void spawnParticles(@NotNull Minecraft minecraft, @NotNull ClientModManager modManager, @NotNull ClientLevel level, @NotNull RandomSource random, @NotNull Vec3 eyePos, @NotNull BlockPos pos, float intensity) {
         if (intensity <= 0) return;
 
         // rate-based probabilistic spawn:

@@ -51,6 +51,8 @@ public class GuiRenderUtil {
     /** World units per GUI pixel for icons and text drawn in the world. */
     private static final float WORLD_PIXEL = 0.025F;
     private static final int WHITE = 0xFFFFFFFF;
+    /** Added to an opaque black to grey out locked entries. */
+    public static final int colorOffset = 0x00404040;
 
     protected GuiRenderUtil() {
     }
@@ -88,6 +90,15 @@ public class GuiRenderUtil {
 
     public static void fillRect(GuiGraphics graphics, int x, int y, int width, int height, int color, float alpha) {
         graphics.fill(x, y, x + width, y + height, argb(color, alpha));
+    }
+
+    public static void drawRect(GuiGraphics graphics, int x, int y, int width, int height, int color, float alpha) {
+        fillRect(graphics, x, y, width, height, color, alpha);
+    }
+
+    /** A texture drawn as an icon: turned by rotation degrees about its centre, tinted by color at alpha. */
+    public static void drawIcon(PoseStack pose, GuiGraphics graphics, ResourceLocation texture, int x, int y, int width, int height, float rotation, float alpha, int color) {
+        drawTexture(pose, graphics, texture, x, y, width, height, rotation, alpha, color);
     }
 
     /** Sub-pixel rectangle: drawn as a unit square scaled into place on the pose. */

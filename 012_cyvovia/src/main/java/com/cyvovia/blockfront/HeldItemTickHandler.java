@@ -293,10 +293,10 @@ public final class HeldItemTickHandler extends ClientTickHandler {
             // values.
             if (seat != null) {
                vehicleAim = Mth.lerp(0.1F, vehicleAim, vehicle.getHealthFraction());
-               VehicleAimState.aiming = minecraft.mouseHandler.isRightPressed() && seat.zoom > 0.0F;
+               AbstractVehicle.aiming = minecraft.mouseHandler.isRightPressed() && seat.zoom > 0.0F;
             }
          } else {
-            VehicleAimState.aiming = false;
+            AbstractVehicle.aiming = false;
             vehicleAim = Mth.lerp(0.1F, vehicleAim, 0.0F);
          }
 

@@ -30,6 +30,10 @@ public class InstancedParticleShader {
         return instance;
     }
 
+    /** 020's RenderState name for {@link #getInstance()}. */
+    @Nullable
+    public static ShaderInstance getShader() { return getInstance(); }
+
     public static void setInstance(@NotNull ShaderInstance shader) {
         // Called each time the shader event fires, replacing the previous instance.
         instance = shader;

@@ -21,6 +21,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -150,6 +151,10 @@ public class InteractionRules {
         PacketDispatcher.sendToPlayer(new SoundPacket(player.getId(), Holder.direct(sound), volume, pitch), player);
     }
 
+    public static void playSound(@NotNull ServerPlayer player, @NotNull DeferredHolder<SoundEvent, SoundEvent> sound, float volume) {
+        playSound(player, sound.get(), SoundSource.PLAYERS, volume, 1.0F);
+    }
+
     public static void playSound(@NotNull ServerPlayer player, @NotNull SoundEvent sound, @NotNull SoundSource source) {
         playSound(player, sound, source, 1.0F, 1.0F);
     }
@@ -236,6 +241,11 @@ public class InteractionRules {
         }
         final Game<?, ?, ?> game = context.getGame(first);
         return game != null && game == context.getGame(second) && areTeammates(game.getMap(), first, second);
+    }
+
+    /** Whether the player and the owner of the data play in the same game on the same team. */
+    public static boolean isAlliedWith(@NotNull Player player, @NotNull PlayerProfile data) {
+        return areTeammates(player.getUUID(), data.getUUID());
     }
 
     public static boolean areTeammates(@NotNull MapProvider<?> map, @NotNull UUID first, @NotNull UUID second) {
@@ -429,6 +439,9 @@ public class InteractionRules {
         }
     }
 
+    /** The round starts: every online player of it is prepared (reset, emptied, adventure mode). */
+    public static void startRound(@NotNull ServerLevel level, @NotNull Set<UUID> players, @NotNull PlayerContext<?> context) { preparePlayers(context, players); }
+
     /**
      * Before the game's first phase: each online player of the mode is prepared in the level and put
      * at a random spawn of his team, or where the map lies when he has no team.
@@ -477,6 +490,21 @@ public class InteractionRules {
         if (winner != null) {
             game.endGame(level, BlockFrontMod.getInstance().getMatchContext(), MessageKind.GAME_RESULT, true, winner, players);
             sendSoundQueue(players, SoundQueueBuilder.create().addSoundAfterStop(AnnouncerLine.CONCLUDE_GENERIC).addDelay(5));
+        }
+    }
+
+    /**
+     * Gives the player the loadout of the class he picked (the default class when none), at the level
+     * he picked, as his team wears it on this map; nothing when the team has no such loadout.
+     */
+    public static void giveTeamLoadout(@NotNull ServerLevel level, @NotNull ServerPlayer player, @NotNull Game<?, ?, ?> game, @NotNull Team team) {
+        final FDSTagCompound data = game.getPlayerData(player.getUUID());
+        final int classIndex = data.getInteger(MessageKind.SELECTED_CLASS.getKey(), -1);
+        final Faction faction = classIndex != -1 ? Faction.getByIndex(classIndex) : Faction.getDefault();
+        final int classLevel = Math.max(0, data.getInteger(ScoreType.SELECTED_CLASS_LEVEL.getKey(), 0));
+        final LoadOut loadout = team.getTeamIcon(game).getLoadoutAt(faction, classLevel);
+        if (loadout != null) {
+            giveLoadout(level, player, loadout);
         }
     }
 
@@ -692,6 +720,11 @@ public class InteractionRules {
         }
     }
 
+    /** A title with its second line for one player, shown as a popup of both. */
+    public static void sendTitle(@NotNull ServerPlayer player, @NotNull Component title, @NotNull Component subtitle) {
+        sendPopup(player, new PopupMessage(Component.empty().append(title).append(" ").append(subtitle), 60));
+    }
+
     /** A popup for everyone in the game, spectators too. The key names the notification. */
     public static void sendTitle(@NotNull Game<?, ?, ?> game, @NotNull Component message, int duration, @NotNull String key) {
         sendPopup(game.getMap().getAllMembers(), message, duration);
@@ -700,6 +733,15 @@ public class InteractionRules {
     /** A popup for the players of one team. */
     public static void sendRoleTitle(@NotNull MapProvider<?> map, @NotNull Team team, @NotNull Component message, int duration, @NotNull String key) {
         sendPopup(team.getPlayers(), message, duration);
+    }
+
+    /**
+     * A notification about a place (a point being lost) for one team: a popup in the text color; the
+     * place and its accent color are not shown by popups.
+     */
+    public static void sendTeamNotification(@NotNull MapProvider<?> map, @NotNull Team team, @NotNull MutableComponent message, int duration,
+                                            @NotNull String key, @NotNull Vec3 position, int color, int textColor) {
+        sendPopup(team.getPlayers(), message.copy().withColor(textColor), duration);
     }
 
     /** A chat line led by one of the chat graphics (a private-use character of the mod's font). */

@@ -35,6 +35,8 @@ public final class ItemUseTracker {
       return progress;
    }
 
+   public static int getElapsed() { return getProgress(); }
+
    public static int getDuration() {
       return item == null ? 0 : item.getDuration();
    }

@@ -260,6 +260,8 @@ public class MapProfile {
         return this.hudRenderers;
     }
 
+    public List<Vector3Factory> getCameraSways() { return this.getHudRenderers(); }
+
     @OnlyIn(Dist.CLIENT)
     public void addWorldRenderer(@NotNull ClientLevelRenderer renderer) {
         this.worldRenderers.add(renderer);

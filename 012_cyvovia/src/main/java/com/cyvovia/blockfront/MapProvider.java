@@ -147,6 +147,18 @@ public abstract class MapProvider<G extends Game<G, ?, ?>> {
         return this.teams;
     }
 
+    /** The allied side's team (named "Allies"), or null when the mode has none. */
+    @Nullable
+    public Team getAlliesTeam() {
+        return this.getTeam("Allies");
+    }
+
+    /** The teams, under the name the game snapshot uses. */
+    @NotNull
+    public List<Team> getRoles() {
+        return this.getTeams();
+    }
+
     /**
      * The team the player is on, or null.
      */
@@ -156,6 +168,19 @@ public abstract class MapProvider<G extends Game<G, ?, ?>> {
             if (team.hasPlayer(uuid)) return team;
         }
         return null;
+    }
+
+    @Nullable
+    public Team getTeamOf(@NotNull UUID uuid) { return this.getTeam(uuid); }
+
+    /** Every player on a team, with its team. */
+    @NotNull
+    public java.util.Map<UUID, Team> getMembers() {
+        final java.util.Map<UUID, Team> members = new java.util.HashMap<>();
+        for (Team team : this.teams) {
+            for (UUID player : team.getPlayers()) members.put(player, team);
+        }
+        return members;
     }
 
     /**

@@ -70,7 +70,7 @@ public abstract class MatchRoundPhase<G extends Game<G, P, ?>, P extends MapProv
 
         // Uses each role's first loadout position, so each role needs at least one.
         final BlockPos allied = allies.getLoadouts().getFirst().toBlockPos();
-        final SoundProfile alliedSoundProfile = allies.getTeamIcon(game).getTeam().getSoundProfile();
+        final SoundProfile alliedSoundProfile = allies.getTeamIcon(game).getTeam().getRandomUnlock();
         // Skipped when the team has no sound profile or the profile has no such sound.
         if (alliedSoundProfile != null && alliedSoundProfile.getSeventhSound() != null) {
             // A null player means no one is excluded from hearing it. Volume 5 carries it further
@@ -79,7 +79,7 @@ public abstract class MatchRoundPhase<G extends Game<G, P, ?>, P extends MapProv
         }
 
         final BlockPos axisBlock = axis.getLoadouts().getFirst().toBlockPos();
-        final SoundProfile axisSoundProfile = axis.getTeamIcon(game).getTeam().getSoundProfile();
+        final SoundProfile axisSoundProfile = axis.getTeamIcon(game).getTeam().getRandomUnlock();
         if (axisSoundProfile != null && axisSoundProfile.getSeventhSound() != null) {
             serverLevel.playSound(null, axisBlock, axisSoundProfile.getSeventhSound().get(), SoundSource.PLAYERS, 5f, 1f);
         }

@@ -125,7 +125,7 @@ public class MistEffect extends MapEffect implements ClientEffect {
         // Nothing is drawn without a current game, since the colour comes from its map settings.
         if (game == null) return;
 
-        int colorId = game.getMapSettings().getColorId();
+        int colorId = game.getProfile().getBorderColor();
 
         // Render mist grid around player
         final double x = localPlayer.getX();

@@ -44,6 +44,8 @@ public class ModComponent<V extends Vehicle> {
     public float forwardFovScale = 1.0F;
     public float reverseFovScale = 0.5F;
     public float fovSpeedFactor = 10.0F;
+    /** How far the vehicle icon above its name tag sits below bounding-box height + 3 (VehicleNameTagRenderer). */
+    public float nameTagOffset;
 
     /** Sets the health (and the negative bound a wreck counts down to). */
     public ModComponent<V> setRange(int maxHealth) {

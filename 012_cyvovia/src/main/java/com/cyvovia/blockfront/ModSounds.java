@@ -247,6 +247,8 @@ public final class ModSounds {
    public static final DeferredHolder<SoundEvent, SoundEvent> VOTE_NO = Sounds.guiGameVoteError;
    public static final DeferredHolder<SoundEvent, SoundEvent> VOTE_START = Sounds.guiGameVoteRate;
    public static final DeferredHolder<SoundEvent, SoundEvent> VOTE_YES = Sounds.guiGameVoteVote;
+   public static final DeferredHolder<SoundEvent, SoundEvent> MATCH_VOTE_YES = VOTE_YES;
+   public static final DeferredHolder<SoundEvent, SoundEvent> MATCH_VOTE_NO = VOTE_NO;
    public static final DeferredHolder<SoundEvent, SoundEvent> buttonClick = Sounds.guiButtonPress;
 
    private ModSounds() {

@@ -64,7 +64,7 @@ public class NationTypeLoader extends JsonResourceLoader<NationTypeData> {
 
     private static void createNationTypes(@NotNull Map<ResourceLocation, NationTypeData> map) {
         // Cleared first so nations from a previous load are not kept after a reload.
-        NationType.clearRegistry();
+        Faction2.clearRegistry();
         map.entrySet().stream()
             .sorted(Comparator.comparingInt(sortEntry -> ((NationTypeData)sortEntry.getValue()).getSortOrder()))
             .toList()
@@ -72,7 +72,7 @@ public class NationTypeLoader extends JsonResourceLoader<NationTypeData> {
                 NationTypeData data = (NationTypeData)entry.getValue();
                 // Each missing optional texture (flag, icon, banner or uniform) reaches the
                 // NationType as null.
-                new NationType(data.getName(), data.getDisplayName(), data.getShortName(), data.getColor(), data.getTeamColor(), data.getFlagTexture().orElse(null), data.getIconTexture().orElse(null), data.getBannerTexture().orElse(null), data.getUniformTexture().orElse(null), data.getVictorySound(), data.getDefeatSound());
+                new Faction2(data.getName(), data.getDisplayName(), data.getUnlockIds(), data.getItemIds(), data.getNames(), data.getSound(0), data.getSound(1), data.getSound(2), data.getSound(3), data.getItems(), data.getItemSets());
             });
         ModLogger.log("Created %d nation type(s) from data", map.size());
     }

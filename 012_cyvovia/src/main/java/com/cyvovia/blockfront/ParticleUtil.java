@@ -112,6 +112,18 @@ public class ParticleUtil {
         }
     }
 
+    /** A burst from the ground: the same spread as spawnInHemisphere. */
+    @OnlyIn(Dist.CLIENT)
+    public static void spawnParticleBurst(@NotNull Minecraft minecraft, @NotNull ClientModManager clientModManager, @NotNull ClientLevel clientLevel,
+            @NotNull ParticleOptions particle, @NotNull Vec3 pos, float minRadius, float maxRadius, int count, float velocity) {
+        spawnInHemisphere(minecraft, clientModManager, clientLevel, particle, pos, minRadius, maxRadius, count, velocity);
+    }
+
+    /** Puts a client-made projectile into the level, where it flies and draws its own trail. */
+    public static void attachTrail(@NotNull Entity projectile, @NotNull ClientLevel level) {
+        spawnEntity(projectile, level);
+    }
+
     /** A particle cloud: the same spread as spawnInSphere. */
     @OnlyIn(Dist.CLIENT)
     public static void spawnParticleCloud(@NotNull Minecraft minecraft, @NotNull ClientModManager clientModManager, @NotNull ClientLevel clientLevel,

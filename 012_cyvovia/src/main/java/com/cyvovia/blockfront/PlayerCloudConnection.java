@@ -35,6 +35,8 @@ public final class PlayerCloudConnection extends AbstractCloudClient<ClientModMa
    @NotNull
    private final LoginState loginState = new LoginState();
    public int heartbeatCount = 0;
+   /** The cloud's count of users online, as its last requested cloud data reported it. */
+   public int playerCount = 0;
    private int playerDataTimer = 0;
    private int partyTimer = 0;
    private int refreshTimer = 0;

@@ -119,7 +119,7 @@ public class RandomExplosionMapEffect extends MapEffect {
         ));
 
         final Vec3 randomPos3 = hitResult.getLocation();
-        ExplosionRenderer.spawnExplosion(mc, clientContext, level, DamageType2.ARTILLERY_EXPLOSION, randomPos3);
+        ExplosionEffects.spawn(level, DamageType2.ARTILLERY_EXPLOSION, randomPos3);
     }
 
     @Override

@@ -219,7 +219,7 @@ public final class ReloadTracker {
     public static void cycleFireMode(@NotNull GunItem weapon) {
         // Builds on the predicted mode, so repeated presses before the server answers keep
         // advancing. An empty fire mode array would divide by zero.
-        fireMode = (getFireMode() + 1) % weapon.getFireModes().length;
+        fireMode = (getFireMode() + 1) % weapon.getFireModes().size();
         fireModeTimer = 0;
         PacketDispatcher.sendToServer(new SwitchFireModePayload());
     }

@@ -39,7 +39,7 @@ import org.jetbrains.annotations.Nullable;
  * particles around the player and a sand overlay drawn with
  * {@link GuiRenderUtil#drawOverlay} at a maximum alpha of {@value #OVERLAY_ALPHA}.
  */
-public class SandstormEffect extends AmbientEffect {
+public class SandstormEffect extends WeatherEffect {
 
     /**
      * Texture drawn over the screen by renderOverlay once intensity passes FADE_START.
@@ -121,7 +121,7 @@ public class SandstormEffect extends AmbientEffect {
      */
     @Nullable
     @OnlyIn(Dist.CLIENT)
-    private LoopingSoundInstance ambientSound;
+    private FadingAmbientSound ambientSound;
 
     /**
      * Each call updates the rise/fall flag, keeps the wind sound volume in step with the fade,
@@ -129,7 +129,7 @@ public class SandstormEffect extends AmbientEffect {
      */
     @Override
     public void spawnParticles(@NotNull final Minecraft minecraft,
-                               @NotNull ClientContext modManager,
+                               @NotNull ClientModManager modManager,
                                @NotNull final ClientLevel level,
                                @NotNull final RandomSource random,
                                @NotNull final Vec3 eyePos,
@@ -181,7 +181,7 @@ public class SandstormEffect extends AmbientEffect {
         // Created on the first call whatever the intensity, and kept until onFinish. Its target
         // volume stays 0 while alpha is 0.
         if (this.ambientSound == null) {
-            this.ambientSound = new LoopingSoundInstance(Sounds.ambientLoopWindSandstormFoliage.get());
+            this.ambientSound = new FadingAmbientSound(Sounds.ambientLoopWindSandstormFoliage.get());
             minecraft.getSoundManager().play(this.ambientSound);
         }
         float ambientVolume = modManager.getEffectSettings().getAmbientVolume();
@@ -258,7 +258,7 @@ public class SandstormEffect extends AmbientEffect {
      * is 0.125 at full overlay strength.
      */
     @Override
-    public void renderOverlay(Minecraft minecraft, ClientContext modManager,
+    public void renderOverlay(Minecraft minecraft, ClientModManager modManager,
                               final GuiGraphics guiGraphics, final int screenWidth,
                               final int screenHeight, final float tickDelta, float intensity) {
 
@@ -280,7 +280,7 @@ public class SandstormEffect extends AmbientEffect {
     }
 
     @Override
-    public void onFinish(@NotNull Minecraft mc, @NotNull ClientContext modVars) {
+    public void onFinish(@NotNull Minecraft mc, @NotNull ClientModManager modVars) {
         // The null check makes repeated calls harmless. Clearing the field lets the next
         // spawnParticles call start a fresh sound.
         if (this.ambientSound != null) {

@@ -168,6 +168,11 @@ public class ScreenShakeManager {
         instance.setDirection(y, x, z);
     }
 
+    /** The current shake offset as a new vector, which the caller may change. */
+    public static @NotNull Vector3f getShakeOffset(float partialTicks) {
+        return new Vector3f(computeOffset(partialTicks));
+    }
+
     /**
      * Returns the shared offsetResult vector, which the next call overwrites, so copy it to keep
      * the value.

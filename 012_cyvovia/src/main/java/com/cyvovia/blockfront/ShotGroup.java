@@ -136,4 +136,19 @@ public final class ShotGroup {
 	public long getLastTime() {
 		return this.lastTime;
 	}
+
+	/** The group's key in the shooter's registry: its seed. */
+	public long getId() {
+		return this.seed;
+	}
+
+	/** The tick of the last recorded shot (the seed before any); the registry evicts by it. */
+	public long getTimestamp() {
+		return this.lastTime;
+	}
+
+	/** Still taking shots and not all of its projectiles done. */
+	public boolean isActive() {
+		return this.hasShotsRemaining() && !this.allFinished();
+	}
 }

@@ -20,7 +20,7 @@ import org.jetbrains.annotations.NotNull;
  * <p>Only sky-exposed positions are targeted—positions whose block does not occlude
  * and that can see the sky.
  */
-public class SkyDustEffect extends AmbientEffect {
+public class SkyDustEffect extends WeatherEffect {
     /** Horizontal half-width of the spawn volume in X. */
     private static final int HALF_X_RANGE = 3;
     /** Vertical half-range of the spawn volume in Y. */
@@ -38,7 +38,7 @@ public class SkyDustEffect extends AmbientEffect {
      * spot.
      */
     @Override
-    public void spawnParticles(@NotNull Minecraft minecraft, @NotNull ClientContext modManager, @NotNull ClientLevel level, @NotNull RandomSource random,
+    public void spawnParticles(@NotNull Minecraft minecraft, @NotNull ClientModManager modManager, @NotNull ClientLevel level, @NotNull RandomSource random,
                                @NotNull Vec3 eyePos, @NotNull BlockPos pos, float intensity) {
         if (intensity <= 0) return;
 

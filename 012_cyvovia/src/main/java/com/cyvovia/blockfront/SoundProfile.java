@@ -166,4 +166,13 @@ public final class SoundProfile {
     public DeferredHolder<SoundEvent, SoundEvent> getSeventhSound() {
         return findSound(this.seventhSoundId);
     }
+
+    // The voice lines under the names the older bots (AlternateModelEntity and its goals) use.
+    @Nullable public DeferredHolder<SoundEvent, SoundEvent> getAttackVoiceLine() { return this.getFirstSound(); }
+    @Nullable public DeferredHolder<SoundEvent, SoundEvent> getReloadVoiceLine() { return this.getSecondSound(); }
+    @Nullable public DeferredHolder<SoundEvent, SoundEvent> getGrenadeVoiceLine() { return this.getThirdSound(); }
+    /** Said when hurt, or when a teammate nearby dies. */
+    @Nullable public DeferredHolder<SoundEvent, SoundEvent> getAlertSound() { return this.getFourthSound(); }
+    /** Said by a bot whose shot hit. */
+    @Nullable public DeferredHolder<SoundEvent, SoundEvent> getHitSound() { return this.getSixthSound(); }
 }

@@ -95,7 +95,7 @@ public class SpotLightMapEffect extends ChunkGatedEffect implements Positional {
 
     @Override
     @OnlyIn(Dist.CLIENT)
-    protected void onActivate(@NotNull Minecraft minecraft, @NotNull ClientContext context, @NotNull Game game, @NotNull LocalPlayer localPlayer, @NotNull ClientLevel clientLevel) {
+    protected void onActivate(@NotNull Minecraft minecraft, @NotNull ClientModManager context, @NotNull Game game, @NotNull LocalPlayer localPlayer, @NotNull ClientLevel clientLevel) {
         // Prevents adding a second light while the first handle is still held, since only one
         // handle can be freed later.
         if (this.lightHandle != null) return;
@@ -124,7 +124,7 @@ public class SpotLightMapEffect extends ChunkGatedEffect implements Positional {
 
     @Override
     @OnlyIn(Dist.CLIENT)
-    protected void onDeactivate(@NotNull Minecraft minecraft, @NotNull ClientContext context, @NotNull Game game, @NotNull LocalPlayer localPlayer, @NotNull ClientLevel clientLevel) {
+    protected void onDeactivate(@NotNull Minecraft minecraft, @NotNull ClientModManager context, @NotNull Game game, @NotNull LocalPlayer localPlayer, @NotNull ClientLevel clientLevel) {
         // Nulling the handle lets a later onActivate create a fresh light.
         if (this.lightHandle != null) {
             this.lightHandle.free();
@@ -134,7 +134,7 @@ public class SpotLightMapEffect extends ChunkGatedEffect implements Positional {
 
     @Override
     @OnlyIn(Dist.CLIENT)
-    protected void renderActive(@NotNull Minecraft minecraft, @NotNull ClientContext context, @NotNull RandomSource randomSource, @NotNull Game game, @NotNull LocalPlayer localPlayer, @NotNull ClientLevel clientLevel, float fade) {
+    protected void renderActive(@NotNull Minecraft minecraft, @NotNull ClientModManager context, @NotNull RandomSource randomSource, @NotNull Game game, @NotNull LocalPlayer localPlayer, @NotNull ClientLevel clientLevel, float fade) {
         if (this.lightHandle == null) return;
 
         // Position and orientation are re-applied every frame so edits made while active show at

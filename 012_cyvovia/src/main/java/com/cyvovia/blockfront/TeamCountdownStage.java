@@ -33,7 +33,7 @@ public class TeamCountdownStage extends GameStage<MatchSettings, TeamDeathmatch>
 
     @Override
     @NotNull
-    public GameStage<MatchSettings, TeamDeathmatch> createNextStage(@NotNull final MatchSettings settings) {
+    public GameStage<MatchSettings, TeamDeathmatch> nextStage(@NotNull final MatchSettings settings) {
         return new TeamActiveStage();
     }
 

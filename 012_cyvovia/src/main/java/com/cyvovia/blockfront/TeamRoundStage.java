@@ -14,7 +14,7 @@ public class TeamRoundStage extends MatchRoundPhase<MatchSettings, TeamDeathmatc
 
     @Override
     @NotNull
-    public GameStage<MatchSettings, TeamDeathmatch> createStage(@NotNull final MatchSettings settings) {
+    public GameStage<MatchSettings, TeamDeathmatch> nextStage(@NotNull final MatchSettings settings) {
         return new TeamCountdownStage();
     }
 }

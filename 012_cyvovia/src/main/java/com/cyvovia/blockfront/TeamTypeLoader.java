@@ -124,7 +124,7 @@ public class TeamTypeLoader extends JsonResourceLoader<TeamTypeDefinition> {
             }
 
             // Create Appearance
-            Appearance appearance = new Appearance(def.getName(), nation, def.getSkinName());
+            Appearance appearance = new Appearance(def.getId(), nation, def.getSkinName());
 
             // Set races if specified
             List<SkinTone> raceList = new ObjectArrayList<>();
@@ -260,7 +260,7 @@ public class TeamTypeLoader extends JsonResourceLoader<TeamTypeDefinition> {
         for (Faction2 nation : Faction2.getAll()) {
             // Outer keys of each nation's item sets are template ids, and inner keys are the roles
             // they override.
-            for (Map.Entry<String, Map<String, String>> templateEntry : nation.getItemSets().entrySet()) {
+            for (Map.Entry<String, Map<String, ItemStack>> templateEntry : nation.getItemSets().entrySet()) {
                 String templateId = templateEntry.getKey();
                 ResourceLocation templateLoc = ResourceLocations.bfLocation(templateId);
                 ClassTemplate template = classTemplates.get(templateLoc);

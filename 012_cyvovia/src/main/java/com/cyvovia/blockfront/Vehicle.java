@@ -145,6 +145,8 @@ public abstract class Vehicle extends Entity {
         this.damage(amount);
     }
 
+    public void damage(@Nullable ItemStack item, @Nullable Entity attacker, float amount) { this.hurtByExplosive(item, attacker, amount); }
+
     public void onProjectileHit(@Nullable ItemStack item, @Nullable Entity attacker, float amount) {
         this.damage(amount);
     }

@@ -90,7 +90,7 @@ public final class WeaponStateHandler extends ClientTickHandler {
          GunItem.syncTimer = 0;
          boolean suppressed = GunItem.aiming || GunItem.aimHoldTicks > 0;
          if (playerData.isReviving() != suppressed) {
-            PacketDispatcher.sendToServer(new AimStatePacket(GunItem.aiming || GunItem.aimHoldTicks > 0));
+            PacketDispatcher.sendToServer(new AimingPacket(GunItem.aiming || GunItem.aimHoldTicks > 0));
          }
       }
    }
@@ -155,6 +155,7 @@ public final class WeaponStateHandler extends ClientTickHandler {
          }
 
          LightManager.tickLights();
+         AimOffsets.tick(player);
          ParticleEffectLayer.removeExpired();
          tickSuppressionState(playerData);
          if (minecraft.screen != null) {
@@ -274,7 +275,7 @@ public final class WeaponStateHandler extends ClientTickHandler {
             equipSound = (SoundEvent)Sounds.itemRadioEquip.get();
             shakePreset = ShakePresets.WOBBLE;
             break;
-         case KnifeItem ignored:
+         case MeleeItem ignored:
             equipSound = (SoundEvent)Sounds.itemKnifeEquip.get();
             shakePreset = ShakePresets.RUMBLE;
             break;
@@ -282,7 +283,7 @@ public final class WeaponStateHandler extends ClientTickHandler {
             equipSound = ((EquipSoundItem)item).getEquipSound();
             shakePreset = ShakePresets.ROLLING_SHAKE;
             break;
-         case SyringeItem ignored:
+         case AbstractHealItem ignored:
             equipSound = (SoundEvent)Sounds.itemSyringeEquip.get();
             shakePreset = ShakePresets.ROLLING_SHAKE_ALT;
             break;

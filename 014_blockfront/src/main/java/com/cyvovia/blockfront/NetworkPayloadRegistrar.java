@@ -22,6 +22,8 @@ public class NetworkPayloadRegistrar {
         // arriving at the server finds no server handler.
         r.playToClient(FrozenPacket.TYPE, FrozenPacket.CODEC, FrozenPacket::handle);
         r.playToClient(GameStatePacket.TYPE, GameStatePacket.CODEC, GameStatePacket::handle);
+        r.playToClient(WeatherTransitionPayload.TYPE, WeatherTransitionPayload.STREAM_CODEC, WeatherTransitionPayload::handle);
+        r.playToClient(SoundStopPacket.TYPE, SoundStopPacket.STREAM_CODEC, SoundStopPacket::handle);
         r.playToClient(GameNotificationPacket.TYPE, GameNotificationPacket.CODEC, GameNotificationPacket::handle);
         r.playToClient(PlayerDataPacket.TYPE, PlayerDataPacket.CODEC, PlayerDataPacket::handle);
         // The bullet collision and tracer payloads come in pairs, one type per direction. A change
@@ -59,6 +61,7 @@ public class NetworkPayloadRegistrar {
         r.playToServer(VoteMapPacket.TYPE, VoteMapPacket.CODEC, VoteMapPacket::handle);
         r.playToServer(BulletTracerFromClientPacket.TYPE, BulletTracerFromClientPacket.CODEC, BulletTracerFromClientPacket::handle);
         r.playToServer(AimingPacket.TYPE, AimingPacket.CODEC, AimingPacket::handle);
+        r.playToServer(BeginReloadPayload.TYPE, BeginReloadPayload.STREAM_CODEC, BeginReloadPayload::handle);
         r.playToServer(PacketVehicleFire.TYPE, PacketVehicleFire.CODEC, PacketVehicleFire::handle);
         r.playToServer(PronePacket.TYPE, PronePacket.CODEC, PronePacket::handle);
         r.playToServer(PacketScreenshotResponse.TYPE, PacketScreenshotResponse.CODEC, PacketScreenshotResponse::handle);

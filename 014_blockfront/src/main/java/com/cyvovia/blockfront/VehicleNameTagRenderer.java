@@ -8,6 +8,7 @@ import javax.annotation.Nonnull;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
@@ -36,7 +37,7 @@ public class VehicleNameTagRenderer extends NameTagRenderer<Vehicle> {
     @Override
     public void renderNameTag(@Nonnull RenderNameTagEvent event, @Nonnull Minecraft minecraft, @Nonnull Vehicle vehicle, GuiGraphics graphics, float partialTicks, @Nonnull Game<?, ?, ?> match, @Nonnull HudPanel<?> hudPanel, @Nonnull Team chatStyle, int i) {
         // Get the vehicle's type.
-        final VehicleType vehicleType = vehicle.getVehicleType();
+        final ModComponent<Vehicle> vehicleType = vehicle.getConfig();
 
         // Setup the viewport for rendering.
         final int sX = 42;
@@ -50,7 +51,7 @@ public class VehicleNameTagRenderer extends NameTagRenderer<Vehicle> {
         final float depth = 0.025f;
 
         // Selected texture
-        ResourceLocation texture = ResourceLocations.bfLocation("textures/gui/game/vehicle/" + vehicleType.iconName + ".png");
+        ResourceLocation texture = ResourceLocations.bfLocation("textures/gui/game/vehicle/" + BuiltInRegistries.ENTITY_TYPE.getKey(vehicle.getType()).getPath() + ".png");
         float alpha = 0.5f;
 
         // If the vehicle's driver is a player with a waypoint, then we want to change the vehicle icon.

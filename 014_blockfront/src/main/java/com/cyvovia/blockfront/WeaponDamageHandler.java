@@ -46,7 +46,7 @@ public final class WeaponDamageHandler {
             UUID uuid = player.getUUID();
             PlayerRoundData data = PlayerDataManager.getRoundData(uuid);
             // Invulnerable, zero-health or dead players take nothing and trigger no armor effect.
-            if (data.isInvulnerable() || player.getHealth() <= 0 || !player.isAlive()) return;
+            if (player.isInvulnerable() || player.getHealth() <= 0 || !player.isAlive()) return;
 
             MatchManager gameManager = MatchManager.getInstance();
             if (gameManager.getGame(uuid) instanceof Game<?, ?, ?> scaledGame) {

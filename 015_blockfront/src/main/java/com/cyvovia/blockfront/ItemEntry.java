@@ -43,6 +43,11 @@ public class ItemEntry {
         return this.index;
     }
 
+    /** The index is the item's price where a shop lists the entries (019's ItemPriceList). */
+    public int getPrice() {
+        return this.index;
+    }
+
     @Nullable
     public Vec2 getPosition() {
         return this.position;

@@ -307,7 +307,7 @@ public final class ClassDefinition {
         // Unlock compares rank IDs numerically, so it depends on rank IDs increasing with rank.
         // Any prestige level above 0 unlocks the class whatever the rank. For example, rank ID 3
         // against a required 5 fails unless the prestige level is at least 1.
-        PlayerEntry playerEntry = emulated.getPlayerData(player);
+        PlayerProfile playerEntry = emulated.getProfile(player);
 
         // Player is unlocked if their rank meets the requirement OR if they have any prestige level
         return playerEntry.getRank().getID() >= this.rank.getID() || playerEntry.getPrestigeLevel() > 0;
@@ -322,7 +322,7 @@ public final class ClassDefinition {
     public boolean isAvailableIn(@NotNull Game<?, ?, ?> session) {
         // This class does not override equals, so contains matches only this exact instance; a
         // definition recreated after clearRegistry is not found in a list built before.
-        return !session.getDisabledClasses().contains(this);
+        return session.getDisabledClasses().stream().noneMatch(soldierClass -> soldierClass.getKey().equals(this.key));
     }
 
     /**

@@ -14,8 +14,8 @@ import org.jetbrains.annotations.Nullable;
  */
 public interface EntityFinder {
     @NotNull
-    List<EntityHit> findEntitiesInBox(@NotNull MatchContext<?, ?, ?> manager, @NotNull AABB box, @Nullable LivingEntity player);
+    List<EntityHit> findEntitiesInBox(@NotNull GameManager<?, ?, ?> manager, @NotNull AABB box, @Nullable LivingEntity player);
 
     @Nullable
-    EntityHit findTargetById(@NotNull MatchContext<?, ?, ?> manager, int targetId, @Nullable LivingEntity player);
+    EntityHit findTargetById(@NotNull GameManager<?, ?, ?> manager, int targetId, @Nullable LivingEntity player);
 }

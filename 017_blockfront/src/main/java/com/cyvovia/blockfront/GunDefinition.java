@@ -69,6 +69,7 @@ public class GunDefinition {
             .field("deployable", Codec.BOOL, GunDefinition::canDeploy, (d, v) -> d.deployable = v)
             .field("raiseSpeed", Codec.FLOAT, GunDefinition::getRaiseSpeed, (d, v) -> d.raiseSpeed = v)
             .field("sway", SpreadConfig.CODEC, GunDefinition::getSway, (d, v) -> d.sway = v)
+            .field("projectileSpeed", Codec.FLOAT, GunDefinition::getProjectileSpeed, (d, v) -> d.projectileSpeed = v)
             .build().codec();
 
     /** The values a gun without a registered definition uses. */
@@ -144,6 +145,8 @@ public class GunDefinition {
     private boolean deployable = false;
     /** Share of the way the gun rises back from an obstruction per tick. */
     private float raiseSpeed = 0.2F;
+    /** Blocks per tick a bullet of this gun travels when the server steps it (ShotGroup projectiles). */
+    private float projectileSpeed = 30.0F;
 
     private void setBarrels(@NotNull List<GunBarrelType> barrels) {
         this.soundGroups.clear();
@@ -193,4 +196,5 @@ public class GunDefinition {
     public boolean hasLayeredSounds() { return this.layeredSounds; }
     public boolean canDeploy() { return this.deployable; }
     public float getRaiseSpeed() { return this.raiseSpeed; }
+    public float getProjectileSpeed() { return this.projectileSpeed; }
 }

@@ -4,6 +4,10 @@ import com.cyvovia.bflib.cloud.common.player.challenge.GunType;
 
 import java.util.List;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.util.Mth;
@@ -47,6 +51,15 @@ public class GunItem extends ModItem implements ClickableItem {
     public static float sprintAmount;
     public static float prevSprintAmount;
 
+    // Held input of the local player's gun; the weapon state handler clears it while input is restricted.
+    public static boolean fireHeld;
+    public static boolean reloadHeld;
+    public static boolean modeHeld;
+    public static boolean inspectHeld;
+    public static boolean meleeHeld;
+
+    /** Game time at which this gun was last taken up (its timing restarts from there). */
+    private long readySince;
     public float inspectDrag;
     public float prevInspectDrag;
 
@@ -323,6 +336,10 @@ public class GunItem extends ModItem implements ClickableItem {
         return this.getDefinition().getRaiseSpeed();
     }
 
+    public float getProjectileSpeed() {
+        return this.getDefinition().getProjectileSpeed();
+    }
+
     /** The shot sounds for the stack: those of its fitted barrel type when it has its own, else the gun's. */
     @NotNull
     public SoundEventGroup getSoundGroup(@NotNull ItemStack stack) {
@@ -360,6 +377,16 @@ public class GunItem extends ModItem implements ClickableItem {
     public GunDamageConfig getShotContext() {
         GunDamageConfig config = GunDamageConfig.find(this.getDefinition().getDamageConfigId());
         return config != null ? config : new GunDamageConfig(List.of());
+    }
+
+    /**
+     * The gun's damage at distance 0 of its damage config; the config holds no separate head figure,
+     * so a head hit deals the same (as the shot handler's hits do).
+     */
+    @NotNull
+    public GunStats getStats() {
+        float damage = this.getShotContext().getMaxPenetration(0.0F).leftFloat();
+        return new GunStats(damage, damage);
     }
 
     @NotNull
@@ -422,6 +449,14 @@ public class GunItem extends ModItem implements ClickableItem {
         return this.getScope();
     }
 
+    /** The look of this gun's shot trail and muzzle light (colour, alpha, fade distance ...): the default trail. */
+    private final @NotNull TrailSettings trailSettings = new TrailSettings();
+
+    @NotNull
+    public TrailSettings getTrailSettings() {
+        return this.trailSettings;
+    }
+
     /** Ticks since the stack began charging (its charge start stamp), 0 when it is not charging. */
     public static long getChargeTime(@NotNull ItemStack stack, @NotNull Level level) {
         long start = stack.getOrDefault(ComponentTypes.CHARGE_START, -1L);
@@ -461,5 +496,98 @@ public class GunItem extends ModItem implements ClickableItem {
         if (recoil <= 0.5F) return ShakePresets.LIGHT_RECOIL;
         if (recoil <= 1.0F) return ShakePresets.MEDIUM_RECOIL;
         return recoil <= 2.0F ? ShakePresets.STRONG_RECOIL : ShakePresets.HEAVY_RECOIL;
+    }
+
+    // The 012 client trackers' names for the stack state above.
+    public static int getClipAmmo(@NotNull ItemStack stack) { return getAmmo(stack); }
+    public static int getFireMode(@NotNull ItemStack stack) { return getFireModeIndex(stack); }
+
+    /** Each shot spends one round of the magazine. */
+    public int getShotAmount() {
+        return 1;
+    }
+
+    /** The stack's magazine: its capacity is the gun's magazine size. */
+    @NotNull
+    public CapacityProvider getAmmoSettings(@NotNull ItemStack stack) {
+        return () -> this.getMagazineSize(stack);
+    }
+
+    @NotNull
+    public GunStats getStats(@NotNull ItemStack stack) {
+        GunStats stats = this.getStats();
+        return new GunStats(stats.getDamage(), stats.getHeadshotDamage(), this.getFireDelay());
+    }
+
+    /** Ticks a reload of this stack takes: the main shot's reload time. */
+    public int computeReloadTime(@NotNull ItemStack stack, int clipAmmo, int reserveAmmo) {
+        return Math.round(this.getShotData().getReloadTime());
+    }
+
+    /** Ticks a reload of this stack takes, for the bots' reload goal. */
+    public int getReloadTicks(@NotNull ItemStack stack) {
+        return this.computeReloadTime(stack, getAmmo(stack), getReserveAmmo(stack));
+    }
+
+    /** A predicted reload began on the client: the reload timers start and the reload sound plays. */
+    public void onReloadStart(@NotNull Minecraft minecraft, @NotNull ItemStack stack, int clipAmmo, int reserveAmmo) {
+        reloadDuration = this.computeReloadTime(stack, clipAmmo, reserveAmmo);
+        reloadTicks = reloadDuration;
+        aiming = false;
+        SoundEvent sound = this.getReloadSound(stack);
+        if (sound != null) {
+            minecraft.getSoundManager().play(SimpleSoundInstance.forUI(sound, 1.0F, 1.0F));
+        }
+    }
+
+    /** Restarts this gun's timing at the given game time: no shot, flash or inspect carries over. */
+    public void resetTiming(long gameTime) {
+        this.readySince = gameTime;
+        this.inspectDrag = 0.0F;
+        this.prevInspectDrag = 0.0F;
+        shotCooldownTicks = 0;
+        muzzleFlashTicks = 0;
+        fireHeld = false;
+    }
+
+    public long getReadySince() {
+        return this.readySince;
+    }
+
+    /** The gun was switched to: aim and reload state start over. */
+    public void onEquip(@NotNull Minecraft minecraft, @NotNull ItemStack stack) {
+        aiming = false;
+        aimHoldTicks = 0;
+        reloadTicks = 0;
+        reloadDuration = 0;
+        if (minecraft.level != null) {
+            this.resetTiming(minecraft.level.getGameTime());
+        }
+    }
+
+    /**
+     * The held gun's client tick: counts the timers down, eases the sprint and inspect poses, and
+     * acts on the held reload and fire-mode input.
+     */
+    public void clientTick(@NotNull Minecraft minecraft, @NotNull ClientModManager manager, @NotNull ClientContext context,
+                           @NotNull LocalPlayer player, @NotNull ClientLevel level, @NotNull ItemStack stack,
+                           @NotNull ClientPlayerData playerData) {
+        if (equipTicks > 0) equipTicks--;
+        if (muzzleFlashTicks > 0) muzzleFlashTicks--;
+        if (shotCooldownTicks > 0) shotCooldownTicks--;
+        if (reloadTicks > 0) reloadTicks--;
+        prevSprintAmount = sprintAmount;
+        sprintAmount = Mth.lerp(0.3F, sprintAmount, player.isSprinting() && !aiming ? 1.0F : 0.0F);
+        this.prevInspectDrag = this.inspectDrag;
+        this.inspectDrag = Mth.lerp(0.2F, this.inspectDrag, inspectHeld && !aiming ? 1.0F : 0.0F);
+        if (reloadHeld) {
+            ReloadTracker.tryReload(minecraft);
+        }
+        if (modeHeld) {
+            modeHeld = false;
+            if (this.getFireModes().size() > 1 && !isFireModeLocked(stack)) {
+                ReloadTracker.cycleFireMode(this);
+            }
+        }
     }
 }

@@ -101,7 +101,7 @@ final class HealthHud extends Widget<HealthHud> {
 	}
 
 	void update(final @NotNull ClientGamemode<?, ?> gamemode, final @NotNull LocalPlayer player, final float partialTick) {
-		final float health = PositionHelper.lerpFloat(ClientData.health, ClientData.prevHealth, partialTick);
+		final float health = PositionHelper.lerpFloat(HurtEffectHandler.currentHealth, HurtEffectHandler.previousHealth, partialTick);
 		// Not clamped: health 10 gives 0.5, and health above 20 gives more than 1.
 		this.healthFraction = health / MAX_HEALTH;
 		// Truncates and never shows below 1, so health 0 and 1.7 both display "1".
@@ -113,7 +113,7 @@ final class HealthHud extends Widget<HealthHud> {
 		}
 		// Uses the raw current health, not the interpolated value; the threshold is inclusive (5
 		// shows the overlay).
-		this.healthBar.setVisible(ClientData.health <= LOW_HEALTH_THRESHOLD);
+		this.healthBar.setVisible(HurtEffectHandler.currentHealth <= LOW_HEALTH_THRESHOLD);
 
 		final float food = gamemode.getFoodLevel(partialTick);
 		// The food strip is hidden once food reaches 20.

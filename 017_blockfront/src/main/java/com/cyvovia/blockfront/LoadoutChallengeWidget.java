@@ -143,7 +143,7 @@ public final class LoadoutChallengeWidget extends Widget<LoadoutChallengeWidget>
                 this.nextEntry();
             }
         });
-        this.onStateChange(this::refresh);
+        this.onTick(this::refresh);
         // Runs last, after every child widget exists, because refresh writes to all of them.
         this.refresh();
     }
@@ -241,13 +241,13 @@ public final class LoadoutChallengeWidget extends Widget<LoadoutChallengeWidget>
             // Locked loadouts never contribute guns.
             if (currentExp < entry.getExp()) continue;
 
-            ItemStack primary = entry.getPrimaryWeapon();
+            ItemStack primary = entry.getPrimary();
             if (primary != null && primary.getItem() instanceof GunItem gunItem) {
                 var gunType = gunItem.getGunType();
                 if (gunType != null) components.add(gunType);
             }
 
-            ItemStack secondary = entry.getSecondaryWeapon();
+            ItemStack secondary = entry.getSecondary();
             if (secondary != null && secondary.getItem() instanceof GunItem gunItem) {
                 var gunType = gunItem.getGunType();
                 if (gunType != null) components.add(gunType);
@@ -275,13 +275,13 @@ public final class LoadoutChallengeWidget extends Widget<LoadoutChallengeWidget>
 
         ObjectOpenHashSet<GunType> components = new ObjectOpenHashSet<>();
 
-        ItemStack primary = entry.getPrimaryWeapon();
+        ItemStack primary = entry.getPrimary();
         if (primary != null && primary.getItem() instanceof GunItem gunItem) {
             var gunType = gunItem.getGunType();
             if (gunType != null) components.add(gunType);
         }
 
-        ItemStack secondary = entry.getSecondaryWeapon();
+        ItemStack secondary = entry.getSecondary();
         if (secondary != null && secondary.getItem() instanceof GunItem gunItem) {
             var gunType = gunItem.getGunType();
             if (gunType != null) components.add(gunType);

@@ -66,7 +66,7 @@ public final class NetworkStatusPanel extends Widget<NetworkStatusPanel> {
         this.reconnectLabel = new TextLabel(Component.empty())
                 .setScale(FADE_SPEED)
                 .setColor(LABEL_COLOR)
-                .setPadding(LABEL_HEIGHT)
+                .setHeight(LABEL_HEIGHT)
                 .setY(Insets.offset(-LABEL_HEIGHT + 5f))
                 .addTo(this.reconnectPanel);
 
@@ -128,12 +128,12 @@ public final class NetworkStatusPanel extends Widget<NetworkStatusPanel> {
         if (modManager == null) return;
 
         final PlayerCloudConnection cloudConnection = modManager.getCloudConnection();
-        final ConnectionState connectionState = cloudConnection.getState();
+        final ServerStatus connectionState = cloudConnection.getState();
 
         final boolean connected = cloudConnection.getStatus().isConnected();
         // The status line is hidden only in the OFFLINE state.
-        this.statusLabel.setVisible(connectionState != ConnectionState.OFFLINE);
-        this.reconnectPanel.setVisible(!connected && connectionState == ConnectionState.ONLINE);
+        this.statusLabel.setVisible(connectionState != ServerStatus.OFFLINE);
+        this.reconnectPanel.setVisible(!connected && connectionState == ServerStatus.ONLINE);
 
         // The old count is saved before it is overwritten because render interpolates between the
         // two.

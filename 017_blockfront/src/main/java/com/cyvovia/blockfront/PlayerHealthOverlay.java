@@ -116,7 +116,7 @@ public class PlayerHealthOverlay extends BaseHudLayer {
         boolean canShow = ClientSettings.DAMAGE_OVERLAY.isEnabled();
         this.bloodOverlay.setVisible(canShow);
         if (canShow) {
-            this.bloodOverlay.setAlpha(PositionHelper.lerpFloat(PlayerEffectState.bloodAlpha, PlayerEffectState.prevBloodAlpha, alpha));
+            this.bloodOverlay.setAlpha(PositionHelper.lerpFloat(HurtEffectHandler.hurtIntensity, HurtEffectHandler.previousHurtIntensity, alpha));
         }
 
         float health = localPlayer.getHealth();
@@ -133,7 +133,7 @@ public class PlayerHealthOverlay extends BaseHudLayer {
         }
 
         // Tunnel vision has no setting check and always follows its interpolated alpha.
-        this.tunnelVisionOverlay.setAlpha(PositionHelper.lerpFloat(PlayerEffectState.tunnelVisionAlpha, PlayerEffectState.prevTunnelVisionAlpha, alpha));
+        this.tunnelVisionOverlay.setAlpha(PositionHelper.lerpFloat(HurtEffectHandler.hurtLerp, HurtEffectHandler.previousHurtLerp, alpha));
     }
 
     private void updateMuzzleFlash(@NotNull Minecraft minecraft, @NotNull LocalPlayer localPlayer, int width, int height) {

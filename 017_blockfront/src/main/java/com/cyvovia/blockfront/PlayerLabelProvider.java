@@ -16,6 +16,6 @@ import org.jetbrains.annotations.NotNull;
 public interface PlayerLabelProvider {
     @CheckForNull
     Component getNameTag(@NotNull ServerPlayer entity);
-    void onPlayerKilled(@NotNull MatchContext<?, ?, ?> instance, @NotNull ServerLevel level, @NotNull ServerPlayer victim, @NotNull UUID weapon);
+    void onPlayerKilled(@NotNull GameManager<?, ?, ?> instance, @NotNull ServerLevel level, @NotNull ServerPlayer victim, @NotNull UUID weapon);
     int getRespawnDelay();
 }

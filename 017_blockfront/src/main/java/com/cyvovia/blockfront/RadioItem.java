@@ -18,8 +18,17 @@ public class RadioItem extends ModItem {
     // Client-side hold animation of the local player's radio, last tick and this tick.
     public static float prevHoldAmount;
     public static float holdAmount;
+    /** The animation the radio last started. */
+    private String animation = "";
 
     public RadioItem(@NotNull String name, @NotNull Item.Properties properties) {
         super(name, properties);
+    }
+
+    /** Starts the named animation of the held radio ("equip" when taken up): the hold pose begins again from 0. */
+    public void playAnimation(@NotNull String name) {
+        this.animation = name;
+        prevHoldAmount = 0.0F;
+        holdAmount = 0.0F;
     }
 }

@@ -102,8 +102,8 @@ final class ScopeOverlay extends Widget<ScopeOverlay> {
         }
 
         // Sway is clamped to ±25 before it drives offset, rotation and shift.
-        float verticalOffset = Mth.clamp(PositionHelper.lerpFloat(CameraSway.pitchSway, CameraSway.prevPitchSway, alpha), -scopeMaxOffset, scopeMaxOffset);
-        float horizontalOffset = Mth.clamp(PositionHelper.lerpFloat(CameraSway.yawSway, CameraSway.prevYawSway, alpha), -scopeMaxOffset, scopeMaxOffset);
+        float verticalOffset = Mth.clamp(PositionHelper.lerpFloat(HeldItemTickHandler.swayPitch, HeldItemTickHandler.prevSwayPitch, alpha), -scopeMaxOffset, scopeMaxOffset);
+        float horizontalOffset = Mth.clamp(PositionHelper.lerpFloat(HeldItemTickHandler.swayYaw, HeldItemTickHandler.prevSwayYaw, alpha), -scopeMaxOffset, scopeMaxOffset);
         // Shake is scaled by 2 here and then by -6 below, a net -12 per unit of shake.
         Vector3f vector3f = ScreenShake.getShakeOffset(alpha).mul(scopeOffsetScale);
 

@@ -90,6 +90,8 @@ public class SoundEventGroup implements ImpactSounds {
     @Nullable public DeferredHolder<SoundEvent, SoundEvent> getHeadSound() { return get("head"); }
     @Nullable public DeferredHolder<SoundEvent, SoundEvent> getDetailSound() { return get("detail"); }
     @Nullable public DeferredHolder<SoundEvent, SoundEvent> getNearSound() { return get("near"); }
+    @Nullable public DeferredHolder<SoundEvent, SoundEvent> getEquipSound() { return get("equip"); }
+    @Nullable public DeferredHolder<SoundEvent, SoundEvent> getLoopSound() { return get("loop"); }
 
     public float getChance() {
         return this.chance;

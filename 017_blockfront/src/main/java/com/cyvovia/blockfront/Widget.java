@@ -425,6 +425,11 @@ public abstract class Widget<T extends Widget<T>> {
         return self();
     }
 
+    /** Runs the hook on every layout tick (same as onTick). */
+    public @NotNull T addUpdateCallback(@NotNull Runnable hook) {
+        return onTick(hook);
+    }
+
     /** A hook that reads the frame (time, partial tick): it runs every drawn frame. */
     public @NotNull T onTick(@NotNull Consumer<UiCanvas> hook) {
         return onRender(hook);

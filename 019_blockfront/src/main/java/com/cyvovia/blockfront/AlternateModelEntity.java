@@ -128,7 +128,7 @@ public class AlternateModelEntity extends MiniGameMob {
    private int toggleTicks = 0;
    private boolean leanToggled = false;
    @Nullable
-   private BotVoice botVoice = null;
+   private SoundProfile botVoice = null;
 
    public AlternateModelEntity(EntityType<? extends AlternateModelEntity> type, Level level) {
       super(type, level);
@@ -179,7 +179,7 @@ public class AlternateModelEntity extends MiniGameMob {
             this.speakPending = false;
             // Without a match or team the pending war cry is dropped, not retried.
             if (this.match != null && this.assignedTeam != null) {
-               WarCryAbility.playWarCry(this.match, this.assignedTeam.getPlayers(this.match), this, this.getUUID());
+               WarCryAbility.playWarCry(this.match, this.assignedTeam.isAxis() ? this.match.getAxisFaction() : this.match.getAlliesFaction(), this, this.getUUID());
                this.setVoiceCooldown(60);
             }
          }
@@ -329,8 +329,7 @@ public class AlternateModelEntity extends MiniGameMob {
       super.registerGoals();
       // Lower numbers win. Several goals share priority 0 and run together when their flags don't
       // collide.
-      this.goalSelector.addGoal(0, new MedicHealGoal(this));
-      this.goalSelector.addGoal(1, new MoveToObjectiveGoal(this, 0.5, 64.0F));
+      // The medic and objective goals built here (MedicHealGoal, MoveToObjectiveGoal) drive BotEntity only.
       this.goalSelector.addGoal(2, new ReloadGoal(this));
       this.goalSelector.addGoal(3, new RangedAttackGoal2(this, 0.4F, 16.0F, 8.0F));
       this.goalSelector.addGoal(0, new FloatGoal(this));
@@ -403,7 +402,7 @@ public class AlternateModelEntity extends MiniGameMob {
             && bot.getTeam().equals(this.getTeam())
             && !(Math.random() >= 0.2F)
             && !bot.getOptionalVoice().isEmpty()) {
-            BotVoice voice = bot.getOptionalVoice().get();
+            SoundProfile voice = bot.getOptionalVoice().get();
             bot.playVoiceLine(voice.getAlertSound());
          }
       }
@@ -411,7 +410,7 @@ public class AlternateModelEntity extends MiniGameMob {
 
    @Override
    public boolean hurt(@Nonnull DamageSource source, float amount) {
-      if (source instanceof BulletDamageSource bSource) {
+      if (source instanceof FirearmDamageSource bSource) {
          // Both lines play before super runs, so they play whether or not the hit is accepted. The
          // shooter plays its hit line only when it is a bot.
          this.getOptionalVoice().ifPresent(k -> this.playVoiceLine(k.getAlertSound()));
@@ -426,7 +425,7 @@ public class AlternateModelEntity extends MiniGameMob {
    @Override
    @Nonnull
    public String getScoreboardName() {
-      return this.getDisplayName();
+      return this.getBotName();
    }
 
    public void playVoiceLine(@Nonnull DeferredHolder<SoundEvent, SoundEvent> soundRegistryObject) {
@@ -461,9 +460,8 @@ public class AlternateModelEntity extends MiniGameMob {
       return this.leanTimer;
    }
 
-   @Override
+   /** Tells the game, when it listens for its entities, that this bot came back. */
    public void respawn() {
-      super.respawn();
       if (this.match instanceof EntityListener listener) {
          listener.onRespawn(this);
       }
@@ -472,9 +470,9 @@ public class AlternateModelEntity extends MiniGameMob {
    @Override
    public void addAdditionalSaveData(@Nonnull CompoundTag tag) {
       super.addAdditionalSaveData(tag);
-      tag.putString("name", this.getDisplayName());
-      tag.put("primary", this.getPrimaryWeapon().serializeNBT());
-      tag.put("secondary", this.getSecondaryWeapon().serializeNBT());
+      tag.putString("name", this.getBotName());
+      tag.put("primary", this.getPrimaryWeapon().saveOptional(this.registryAccess()));
+      tag.put("secondary", this.getSecondaryWeapon().saveOptional(this.registryAccess()));
       tag.putBoolean("switched", this.isSwitched());
       tag.putString("class", this.getBotClass());
       tag.putBoolean("respawn", this.respawnOnDeath);
@@ -485,8 +483,8 @@ public class AlternateModelEntity extends MiniGameMob {
    public void readAdditionalSaveData(@Nonnull CompoundTag tag) {
       super.readAdditionalSaveData(tag);
       this.setDisplayName(tag.getString("name"));
-      this.setPrimaryWeapon(ItemStack.of(tag.getCompound("primary")));
-      this.setSecondaryWeapon(ItemStack.of(tag.getCompound("secondary")));
+      this.setPrimaryWeapon(ItemStack.parseOptional(this.registryAccess(), tag.getCompound("primary")));
+      this.setSecondaryWeapon(ItemStack.parseOptional(this.registryAccess(), tag.getCompound("secondary")));
       this.setSwitched(tag.getBoolean("switched"));
       this.setBotClass(tag.getString("class"));
       this.respawnOnDeath = tag.getBoolean("respawn");
@@ -513,16 +511,16 @@ public class AlternateModelEntity extends MiniGameMob {
    private ResourceLocation resolveSkin(@Nonnull Game<?, ?, ?> match, String skinID) {
       ResourceLocation result = null;
       Team team = match.getMap().getTeam(this.getTeam());
-      Faction alliesFaction = match.getAlliesFaction();
-      Faction axisFaction = match.getAxisFaction();
+      Appearance alliesFaction = match.getAlliesFaction();
+      Appearance axisFaction = match.getAxisFaction();
       // Only "Allies" and "Axis" produce a texture. Any other team name leaves the result null.
       switch (team.getName()) {
          case "Allies":
             result = ResourceLocations.bfLocation(
                "textures/skins/game/nations/"
-                  + alliesFaction.nation.getTag()
+                  + alliesFaction.getTeam().getNationId()
                   + "/"
-                  + alliesFaction.variant
+                  + alliesFaction.getSkin()
                   + "/"
                   + skinID
                   + ".png"
@@ -531,9 +529,9 @@ public class AlternateModelEntity extends MiniGameMob {
          case "Axis":
             result = ResourceLocations.bfLocation(
                "textures/skins/game/nations/"
-                  + axisFaction.nation.getTag()
+                  + axisFaction.getTeam().getNationId()
                   + "/"
-                  + axisFaction.variant
+                  + axisFaction.getSkin()
                   + "/"
                   + skinID
                   + ".png"
@@ -569,7 +567,7 @@ public class AlternateModelEntity extends MiniGameMob {
 
    public void assignTeam(@Nonnull Game<?, ?, ?> match, @Nonnull Team team) {
       this.assignedTeam = team;
-      Faction faction;
+      Appearance faction;
       if (team.isAxis()) {
          faction = match.getAxisFaction();
       } else {
@@ -577,7 +575,7 @@ public class AlternateModelEntity extends MiniGameMob {
       }
 
       // The voice comes from the nation of the faction on the team's side.
-      this.botVoice = faction.nation.getRandomBotVoice();
+      this.botVoice = faction.getTeam().getRandomUnlock();
    }
 
    public boolean isSwitched() {
@@ -624,7 +622,7 @@ public class AlternateModelEntity extends MiniGameMob {
       this.entityData.set(teamData, group);
    }
 
-   public String getDisplayName() {
+   public String getBotName() {
       return (String)this.entityData.get(displayName);
    }
 
@@ -725,8 +723,13 @@ public class AlternateModelEntity extends MiniGameMob {
       }
    }
 
-   public Optional<BotVoice> getOptionalVoice() {
+   public Optional<SoundProfile> getOptionalVoice() {
       return Optional.ofNullable(this.botVoice);
+   }
+
+   /** The voice, under the name the goals use. */
+   public Optional<SoundProfile> getPersonality() {
+      return this.getOptionalVoice();
    }
 
    public void delaySpeak(int ticks) {

@@ -398,7 +398,7 @@ public class BouncingGrenade extends ExplodingProjectile implements ItemSupplier
      *
      * @return The item stack associated with the grenade.
      */
-    public ItemStack getItem() {
+    public ItemStack getLaunchItem() {
         // Returns the stack recorded by launch, not the synced DATA_ITEM copy that m_7846_ reads.
         return this.itemStack;
     }

@@ -70,7 +70,7 @@ public class BouncingProjectile extends ExplodingProjectile implements ItemLaunc
     }
 
     @Override
-    public void launchFromPlayer(@Nonnull Player player, float speed, @Nonnull ItemStack weapon,
+    public void launch(@Nonnull Player player, float speed, @Nonnull ItemStack weapon,
                                  float spread, float spreadIncrement) {
         // @Nonnull is not checked at runtime, so a null player is discarded through discard
         // instead of being launched.
@@ -91,7 +91,7 @@ public class BouncingProjectile extends ExplodingProjectile implements ItemLaunc
     }
 
     @Override
-    public void launchFromPosition(@Nonnull Vec3 pos, float speed, @Nonnull ItemStack weapon,
+    public void launch(@Nonnull Vec3 pos, float speed, @Nonnull ItemStack weapon,
                                    float spread, float spreadIncrement) {
         this.itemStack = weapon;
         this.shoot(pos, spread, spreadIncrement, speed, speed);

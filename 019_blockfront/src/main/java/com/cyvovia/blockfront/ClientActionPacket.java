@@ -51,7 +51,16 @@ public final class ClientActionPacket implements CustomPacketPayload {
         if (!stack.isEmpty() && stack.getItem() instanceof GunItem) {
             GunItem item = (GunItem) stack.getItem();
 
-            item.onClientPrimaryAction(minecraft, stack);
+            fire(minecraft, player, item, stack);
         }
+    }
+
+    /** The server asked this client to fire the held gun once: the client's own shot (effects, hits sent to the server, recoil). */
+    private static void fire(Minecraft minecraft, LocalPlayer player, GunItem item, ItemStack stack) {
+        ClientModManager manager = ClientModManager.getInstance();
+        if (manager == null || minecraft.level == null || !GunItem.isReady(stack)) {
+            return;
+        }
+        GunFireEffects.playShotEffects(minecraft, new java.util.Random(), manager, manager.getProvider(), item, player, minecraft.level, stack);
     }
 }

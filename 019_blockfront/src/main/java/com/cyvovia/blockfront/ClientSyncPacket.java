@@ -44,6 +44,6 @@ public final class ClientSyncPacket implements CustomPacketPayload {
     public static void runOnClient(ClientSyncPacket packet, IPayloadContext ctx) {
         Minecraft mc = Minecraft.getInstance();
         LocalPlayer player = mc.player;
-        ClientModManager.getInstance().getGameHandler().onSync(mc, player);
+        ClientModManager.getInstance().onResourcesReloaded();
     }
 }

@@ -55,6 +55,6 @@ public final class CommandPacket implements CustomPacketPayload {
         if (match == null) {
             return;
         }
-        match.getCommandHandler().execute(sender, packet.targetName, packet.reason);
+        new VoteKickPacket(packet.targetName).handle(ctx);
     }
 }

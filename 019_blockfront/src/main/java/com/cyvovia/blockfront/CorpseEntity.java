@@ -374,7 +374,7 @@ public final class CorpseEntity extends Entity {
                 position.add(0, -2, 0),
                 ClipContext.Block.VISUAL,
                 ClipContext.Fluid.NONE,
-                null
+                (Entity) null
         ));
         return (float) (position.y - groundCheck.getLocation().y) - 1;
     }
@@ -405,7 +405,7 @@ public final class CorpseEntity extends Entity {
         this.corpseId = uuid;
     }
 
-    public @Nonnull String getType() {
+    public @Nonnull String getCorpseType() {
         return this.type;
     }
 
@@ -423,7 +423,7 @@ public final class CorpseEntity extends Entity {
      */
     public void startBleeding() {
         this.bleeding = true;
-        this.setSecondsOnFire(20);
+        this.igniteForSeconds(20);
     }
 
     private void updateRotation() {

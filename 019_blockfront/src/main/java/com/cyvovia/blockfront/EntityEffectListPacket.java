@@ -78,7 +78,7 @@ public final class EntityEffectListPacket implements CustomPacketPayload {
       Entity entity = level.getEntity(packet.entityId);
       if (entity != null || packet.entityId == 0) {
         for (BlockHit effect : packet.effects) {
-          ImpactEffects.playBlockImpact(level, localPlayer, effect, packet.entityId);
+          BulletEffectRenderer.spawnBlockHitEffects(level, level.getRandom(), localPlayer, effect, packet.entityId);
         }
       }
 

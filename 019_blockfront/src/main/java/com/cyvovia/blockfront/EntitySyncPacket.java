@@ -36,13 +36,13 @@ public final class EntitySyncPacket implements CustomPacketPayload {
         data.writeDouble(packet.entity.lifetime);
 
         data.writeDouble(packet.entity.scale);
-        data.writeInt(packet.entity.ageTicks);
+        data.writeInt(packet.entity.ticks);
         data.writeDouble(packet.entity.x);
         data.writeDouble(packet.entity.y);
         data.writeDouble(packet.entity.velocityX);
         data.writeDouble(packet.entity.velocityY);
         data.writeFloat(packet.entity.alpha);
-        data.writeInt(packet.entity.fadeTicks);
+        data.writeInt(packet.entity.color);
         data.writeBoolean(packet.entity.offsetXEnabled);
         data.writeBoolean(packet.entity.offsetYEnabled);
     }
@@ -56,13 +56,13 @@ public final class EntitySyncPacket implements CustomPacketPayload {
         FloatingText entity = new FloatingText(text);
         entity.lifetime = data.readDouble();
         entity.scale = data.readDouble();
-        entity.ageTicks = data.readInt();
+        entity.ticks = data.readInt();
         entity.x = data.readDouble();
         entity.y = data.readDouble();
         entity.velocityX = data.readDouble();
         entity.velocityY = data.readDouble();
         entity.alpha = data.readFloat();
-        entity.fadeTicks = data.readInt();
+        entity.color = data.readInt();
         entity.offsetXEnabled = data.readBoolean();
         entity.offsetYEnabled = data.readBoolean();
         return new EntitySyncPacket(entity);
@@ -81,7 +81,16 @@ public final class EntitySyncPacket implements CustomPacketPayload {
         // With no active client game, the text is discarded rather than held for a later match.
         if (match != null) {
             // Each packet adds its own decoded object to the match's floating texts.
-            match.getFloatingTexts().add(message.entity);
+            show(message.entity);
+        }
+    }
+
+    /** The text shows as a pinned HUD message of the client's mode for the text's lifetime (in ticks). */
+    @OnlyIn(Dist.CLIENT)
+    private static void show(FloatingText text) {
+        ClientGamemode<?, ?> mode = ClientModManager.getInstance().getGamemode();
+        if (mode != null) {
+            mode.getPinnedMessages().add(new FadingMessage(text.text, (int) text.lifetime, true, null));
         }
     }
 }

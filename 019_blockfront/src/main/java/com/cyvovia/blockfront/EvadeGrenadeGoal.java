@@ -50,15 +50,15 @@ public class EvadeGrenadeGoal extends Goal {
         double maxDistanceSq = 0;
 
         // Find nearest grenade that could explode
-        final List<BouncingGrenade> items = level.getEntitiesOfClass(BouncingGrenade.class, AABB.contains(this.mob.getPosition(1)).inflate(5, 5, 5));
+        final List<BouncingGrenade> items = level.getEntitiesOfClass(BouncingGrenade.class, AABB.unitCubeFromLowerCorner(this.mob.getPosition(1)).inflate(5, 5, 5));
         for (final BouncingGrenade item : items) {
             final ItemStack itemStack = item.getItem();
-            if (itemStack == null || itemStack.isEmpty() || !(itemStack.getItem() instanceof final AbilityItem abilityItem)) {
+            if (itemStack == null || itemStack.isEmpty() || !(itemStack.getItem() instanceof final GrenadeBase abilityItem)) {
                 continue;
             }
 
-            final AbilityItem.GrenadeKind grenadeType = abilityItem.getGrenadeType();
-            if (grenadeType != AbilityItem.GrenadeKind.FRAG && grenadeType != AbilityItem.GrenadeKind.FIRE) {
+            final GrenadeBase.GrenadeType grenadeType = abilityItem.getGrenadeType();
+            if (grenadeType != GrenadeBase.GrenadeType.FRAG && grenadeType != GrenadeBase.GrenadeType.FIRE) {
                 continue;
             }
 

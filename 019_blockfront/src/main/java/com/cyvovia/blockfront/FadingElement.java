@@ -34,5 +34,7 @@ public abstract class FadingElement {
         return this.alpha <= 0.0F;
     }
 
+    public boolean advance() { return this.fadeOut(); }
+
     public abstract void renderElement(@Nonnull GuiGraphics stack, float partialTick);
 }

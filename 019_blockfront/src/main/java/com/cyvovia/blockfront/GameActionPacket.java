@@ -50,7 +50,7 @@ public final class GameActionPacket implements CustomPacketPayload {
             WarCryAbility warCryAbility = (WarCryAbility) match;
             Level level = player.level();
             if (WarCryAbility.isNotAlly(player, uuid) && warCryAbility.canTrigger(level, player, uuid)) {
-                Team playerStats = match.getMap().getPlayerStats(uuid);
+                Team playerStats = match.getMap().getTeam(uuid);
                 // Checked before trigger, so the ability and its war cry sound happen together or
                 // not at all.
                 if (playerStats == null) {

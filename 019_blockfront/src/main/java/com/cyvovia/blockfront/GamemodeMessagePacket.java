@@ -44,7 +44,25 @@ public final class GamemodeMessagePacket implements CustomPacketPayload {
     if (sender != null) {
       UUID uuid = sender.getUUID();
       if (BlockFrontMod.getInstance().getMatchContext().getGame(uuid) instanceof ConquestMatch game) {
-        game.getChatHandler().sendMessage(sender, packet.message);
+        spawnAt(game, sender, packet.message);
+      }
+    }
+  }
+
+  /**
+   * The player picked where to spawn: "HQ" sends him to a spawn of his team, a capture point name
+   * to that point when his team holds it; other names do nothing.
+   */
+  private static void spawnAt(@Nonnull ConquestMatch game, @Nonnull ServerPlayer sender, @Nonnull String choice) {
+    if (choice.equalsIgnoreCase("HQ")) {
+      ConquestMatch.spawnPlayer(game, BlockFrontMod.getInstance().getMatchContext(), sender.getUUID(), true);
+      return;
+    }
+    Team team = game.getMap().getTeam(sender.getUUID());
+    for (ConquestPoint point : game.getCapturePoints()) {
+      if (point.name.equalsIgnoreCase(choice) && team != null && point.owner == team) {
+        InteractionRules.teleportPlayer(game.getMap().getPlayerContext(), sender, point);
+        return;
       }
     }
   }

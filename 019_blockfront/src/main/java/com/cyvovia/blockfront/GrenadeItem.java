@@ -33,7 +33,7 @@ public class GrenadeItem extends NamedItem
         // Only the branch where client is false creates and adds the grenade. If the create call
         // returns null, nothing is thrown but the stat below is still counted.
         if (!client) {
-            ThrownGrenade thrownGrenade = (ThrownGrenade) ((EntityType<?>) EntityTypes.THROWN_GRENADE.get()).create(pLevel);
+            FragGrenadeEntity thrownGrenade = EntityTypes.FRAG_GRENADE.get().create(pLevel);
 
             if (thrownGrenade != null) {
                 thrownGrenade.setPos(pPlayer.getX(), pPlayer.getEyeY(), pPlayer.getZ());

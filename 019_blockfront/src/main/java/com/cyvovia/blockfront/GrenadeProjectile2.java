@@ -189,7 +189,7 @@ public class GrenadeProjectile2 extends ThrowableProjectile implements ItemLaunc
    }
 
    @Override
-   public void launchFromPlayer(@Nonnull Player player, float pitch, @Nonnull ItemStack itemStack, float roll, float yaw) {
+   public void launch(@Nonnull Player player, float pitch, @Nonnull ItemStack itemStack, float roll, float yaw) {
       this.thrower = player;
       this.stack = itemStack;
       // Here pitch sets the speed, not an angle: pitch 1.0 gives 0.4, used for both the horizontal
@@ -210,7 +210,7 @@ public class GrenadeProjectile2 extends ThrowableProjectile implements ItemLaunc
    }
 
    @Override
-   public void launchFromPosition(@Nonnull Vec3 shooter, float pitch, @Nonnull ItemStack itemStack, float roll, float yaw) {
+   public void launch(@Nonnull Vec3 shooter, float pitch, @Nonnull ItemStack itemStack, float roll, float yaw) {
    }
 
    public void arm() {

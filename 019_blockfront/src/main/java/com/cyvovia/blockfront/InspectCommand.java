@@ -21,8 +21,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.entity.Entity;
-import net.minecraftforge.network.ConnectionData;
-import net.minecraftforge.network.NetworkHooks;
+import net.neoforged.neoforge.network.registration.NetworkRegistry;
 
 public class InspectCommand {
     public static void register(CommandDispatcher<CommandSourceStack> dispatcher) {
@@ -57,7 +56,7 @@ public class InspectCommand {
         final Entity sourceEntity = context.getSource().getEntity();
         if (!(sourceEntity instanceof final ServerPlayer player)) return;
 
-        final BlockfrontPlayerData data = PlayerDataManager.getPlayerData(player.getUUID());
+        final PlayerProfile data = PlayerDataManager.getPlayerData(player.getUUID());
 
         // Either check passing is enough; failing both sends a red error that names the target.
         if (!player.hasPermissions(3) && !data.hasGroupPermission("staff.ingame.admin")) {
@@ -70,10 +69,10 @@ public class InspectCommand {
 
         final ServerGamePacketListenerImpl conn = target.connection;
 
-        final ConnectionData connData = NetworkHooks.getConnectionData(conn.f_9742_);
+        final Map<ResourceLocation, String> connData = conn.connection.isConnected() ? NetworkRegistry.getChannels() : null;
         // Without connection data nothing is sent, not even an error.
         if (connData != null) {
-            final ImmutableList<String> mods = connData.getModList();
+            final ImmutableList<String> mods = connData.keySet().stream().map(ResourceLocation::getNamespace).distinct().collect(ImmutableList.toImmutableList());
             final int modCount = mods.size();
 
             MutableComponent targetPlayer = Component.literal(target.getScoreboardName()).withStyle(ChatFormatting.GRAY);
@@ -88,7 +87,7 @@ public class InspectCommand {
             final MutableComponent infoTxt = Component.empty();
             infoTxt.append("Network Information\n");
 
-            for (final Map.Entry<ResourceLocation, String> entry : connData.getChannels().entrySet()) {
+            for (final Map.Entry<ResourceLocation, String> entry : connData.entrySet()) {
                 MutableComponent left = Component.literal(entry.getKey().toString() + "\n").withStyle(ChatFormatting.GRAY);
                 MutableComponent right = Component.literal(entry.getValue() + "\n").withStyle(ChatFormatting.GRAY);
 

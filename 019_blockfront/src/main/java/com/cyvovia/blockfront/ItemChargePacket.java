@@ -45,9 +45,9 @@ public final class ItemChargePacket implements CustomPacketPayload {
         // Players in a protected seat cannot charge. No seat, or a seat without protection, passes
         // through.
         if (sender.getVehicle() instanceof VehicleEntity seatEntity) {
-            Seat seat = seatEntity.getSeat(sender);
+            SeatAnchor seat = seatEntity.getSeat(sender);
 
-            if (seat != null && seat.isProtected) {
+            if (seat != null && seat.shielded) {
                 return;
             }
         }
@@ -55,10 +55,10 @@ public final class ItemChargePacket implements CustomPacketPayload {
         ItemStack stack = sender.getMainHandItem();
 
         // Empty hands, and any item that is not an AbilityItem, are ignored.
-        if (!stack.isEmpty() && stack.getItem() instanceof AbilityItem abilityItem) {
+        if (!stack.isEmpty() && stack.getItem() instanceof GrenadeBase abilityItem) {
             // Client power is capped at 2f. Smaller values, including negatives, pass through
             // unchanged.
-            abilityItem.charge(stack, sender.level(), sender, Math.min(message.power, 2f));
+            abilityItem.use(abilityItem, stack, sender.serverLevel(), sender, false, (int) (Math.min(message.power, 2f) * abilityItem.getDuration()));
         }
     }
 }

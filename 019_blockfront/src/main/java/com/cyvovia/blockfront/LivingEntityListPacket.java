@@ -12,6 +12,7 @@ import javax.annotation.Nonnull;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.core.Direction;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
@@ -72,8 +73,8 @@ public final class LivingEntityListPacket implements CustomPacketPayload {
         Entity entity = level.getEntity(entry.getEntityId());
         if (entity instanceof LivingEntity) {
           LivingEntity living = (LivingEntity) entity;
-          ImpactEffects.playBodyHit(
-            level, localPlayer, living, entry.getHitPos(), entry.getDirection(), entry.headshot()
+          BulletEffectRenderer.spawnEntityHitEffects(
+            level, level.getRandom(), localPlayer, living, entry.headshot(), Direction.getNearest(entry.getDirection().reverse()), entry.getHitPos()
           );
         }
       }

@@ -54,7 +54,7 @@ public final class LoadoutPurchasePacket implements CustomPacketPayload {
         if (game != null) {
           if (game instanceof PlayerDataProvider) {
             PlayerDataProvider provider = (PlayerDataProvider) game;
-            if (game.getState() != GamePhase.GAME) {
+            if (game.getPhase() != GamePhase.GAME) {
               return;
             }
 

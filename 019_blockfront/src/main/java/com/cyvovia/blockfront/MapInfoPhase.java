@@ -94,7 +94,7 @@ public class MapInfoPhase extends GuiPhase {
         }
 
         if (textAlpha > 0.0f) {
-            GameMap map = this.context.getMap();
+            DataWriter map = this.context.getDataWriter();
             // Text stays hidden while the cover is opaque and sits 0.1 above the fading panel,
             // e.g. textAlpha 0.5 gives 0.6.
             int rgba = new Color(1.0f, 1.0f, 1.0f, Math.min(1.0f - alpha, Math.min(1.0f, textAlpha + 0.1f))).getRGB();
@@ -105,8 +105,8 @@ public class MapInfoPhase extends GuiPhase {
             // Throws if the player's name is null. Nothing in this block is drawn until the player
             // has a team.
             Team playerTeam = this.context.getMap().getPlayerTeam(Objects.requireNonNull(mc.getUser().getProfileId()));
-            if (playerTeam != null) {
-                String mapName = map.getName();
+            if (playerTeam != null && map != null) {
+                String mapName = map.getDisplayName();
                 String authorString = map.getAuthor();
                 float scale = 3f;
                 float center = (mc.font.width(mapName) * scale) / 2f;
@@ -125,8 +125,8 @@ public class MapInfoPhase extends GuiPhase {
                     GuiRenderUtil.drawText(graphics.pose(), mc.font, graphics, Component.literal(s).withStyle(playerTeam.getStyle()), centerX, authorY + 10 * i, rgba, 1.0f);
                 }
 
-                RenderUtil.drawIcon(graphics, map.getAxisTeam().nation.getNationIcon(), centerX + x, centerY - 20 - q, 32.0f, 32.0f, 0.0f, textAlpha);
-                RenderUtil.drawIcon(graphics, map.getAlliesTeam().nation.getNationIcon(), centerX - x, centerY - 20 - q, 32.0f, 32.0f, 0.0f, textAlpha);
+                RenderUtil.drawIcon(graphics, map.getAxisAppearance().getTeam().getTexture(), centerX + x, centerY - 20 - q, 32.0f, 32.0f, 0.0f, textAlpha);
+                RenderUtil.drawIcon(graphics, map.getAlliesAppearance().getTeam().getTexture(), centerX - x, centerY - 20 - q, 32.0f, 32.0f, 0.0f, textAlpha);
 
                 // Drawn last so the cover hides everything beneath it at the current alpha.
                 RenderUtil.fillRect(graphics, 0.0f, 0.0f, scaledWidth, scaledHeight, 0, alpha);

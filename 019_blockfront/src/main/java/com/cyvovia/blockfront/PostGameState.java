@@ -1,5 +1,6 @@
 package com.cyvovia.blockfront;
 
+import net.minecraft.server.level.ServerLevel;
 import java.util.List;
 import java.util.UUID;
 
@@ -21,12 +22,12 @@ public abstract class PostGameState<G extends Game<G, ?, ?>> extends GameState2<
 		GameUtil.playTickSound(players);
 		this.countdown.tick(game, players);
 
-		final RoundManager roundManager = game.getRoundManager();
+		final GameMatchmaking roundManager = game.getMatchmaking();
 
 		// Once 15 or fewer ticks are left, the next round is started if none is running. This
 		// check repeats every update.
-		if (this.countdown.getTicksLeft() <= 15 && !roundManager.isRoundRunning()) {
-			roundManager.startNextRound();
+		if (this.countdown.getTicksLeft() == 15) {
+			roundManager.onPostGame(BlockFrontMod.getInstance().getMatchContext());
 		}
 	}
 
@@ -42,12 +43,12 @@ public abstract class PostGameState<G extends Game<G, ?, ?>> extends GameState2<
 
 		// Players are disconnected only when the round manager is not finished. The match is then
 		// ended before cleanup.
-		if (!game.getRoundManager().isFinished()) {
+		if (!game.getMatchmaking().tryContinue(BlockFrontMod.getInstance().getMatchContext(), game.getMap(), (ServerLevel) level)) {
 			InteractionRules.disconnectPlayers(players, Component.translatable("bf.message.disconnect.mm.restarting"));
 		}
 
-		game.endMatch();
-		game.cleanup();
+		game.cleanUp((ServerLevel) level);
+		game.reset(BlockFrontMod.getInstance().getMatchContext());
 	}
 
 	@Override

@@ -6,7 +6,9 @@ import net.minecraft.network.codec.StreamCodec;
 
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.neoforged.neoforge.network.PacketDistributor;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 /**
@@ -51,7 +53,24 @@ public final class PrimaryActionPacket implements CustomPacketPayload {
         if (!stack.isEmpty() && stack.getItem() instanceof GunItem) {
             GunItem item = (GunItem) stack.getItem();
 
-            item.onPrimaryAction(sender, sender.level(), stack);
+            fire(sender, stack);
+        }
+    }
+
+    /**
+     * The server side of a shot: one round leaves the magazine, and every player of the level is
+     * told to replay it (the shooter's own client skips its own id).
+     */
+    private static void fire(ServerPlayer sender, ItemStack stack) {
+        if (GunItem.getAmmo(stack) <= 0 || GunItem.isJammed(stack)) {
+            return;
+        }
+        GunItem.setAmmo(stack, GunItem.getAmmo(stack) - 1);
+        WeaponFirePacket packet = new WeaponFirePacket(stack.copy(), sender.getEyePosition(), sender.getId(), false, false);
+        for (Player player : sender.level().players()) {
+            if (player instanceof ServerPlayer target) {
+                PacketDistributor.sendToPlayer(target, packet);
+            }
         }
     }
 }

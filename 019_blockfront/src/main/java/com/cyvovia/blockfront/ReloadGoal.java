@@ -43,7 +43,7 @@ public class ReloadGoal extends EntityGoal {
         if (!itemStack.isEmpty() && itemStack.getItem() instanceof final GunItem firearmItem) {
             // Ammo is also refilled here, so ending before the countdown finishes still leaves a
             // full magazine.
-            GunItem.setAmmo(itemStack, firearmItem.maxAmmo);
+            GunItem.setAmmo(itemStack, firearmItem.getMagazineSize());
         }
 
         mob.setAiming(false);
@@ -79,7 +79,7 @@ public class ReloadGoal extends EntityGoal {
     private void refillAmmo() {
         ItemStack itemStack = mob.getMainHandItem();
         if (!itemStack.isEmpty() && itemStack.getItem() instanceof final GunItem firearmItem) {
-            GunItem.setAmmo(itemStack, firearmItem.maxAmmo);
+            GunItem.setAmmo(itemStack, firearmItem.getMagazineSize());
         }
     }
 }

@@ -37,11 +37,11 @@ public final class SeatRequestPacket implements CustomPacketPayload {
         if (player == null) {
             return;
         }
-        if (player.getVehicle() instanceof AbstractVehicle vehicle) {
+        if (player.getVehicle() instanceof Vehicle vehicle) {
             // The first aiming part operated by the sender fires and the loop stops there, so one
             // packet fires at most once.
-            for (AimingPart aimingPart : vehicle.getAimingParts()) {
-                if (player.equals(aimingPart.getOperator())) {
+            for (SeatAnchor aimingPart : vehicle.getSeats()) {
+                if (player.equals(aimingPart.getPassenger())) {
                     vehicle.fire(player, aimingPart);
                     return;
                 }

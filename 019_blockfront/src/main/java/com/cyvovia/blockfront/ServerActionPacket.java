@@ -6,6 +6,8 @@ import net.minecraft.network.codec.StreamCodec;
 
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
@@ -57,7 +59,27 @@ public final class ServerActionPacket implements CustomPacketPayload {
         if (!stack.isEmpty() && stack.getItem() instanceof GunItem) {
             GunItem item = (GunItem) stack.getItem();
 
-            item.onServerAction(stack, sender.level(), sender);
+            reload(item, stack, sender);
+        }
+    }
+
+    /** The server side of a reload: the magazine is filled from the reserve rounds (from nothing with infinite ammo). */
+    private static void reload(GunItem item, ItemStack stack, ServerPlayer sender) {
+        int ammo = GunItem.getAmmo(stack);
+        int loaded = item.getMagazineSize(stack) - ammo;
+        if (!item.hasInfiniteAmmo()) {
+            loaded = Math.min(loaded, GunItem.getReserveAmmo(stack));
+        }
+        if (loaded <= 0) {
+            return;
+        }
+        GunItem.setAmmo(stack, ammo + loaded);
+        if (!item.hasInfiniteAmmo()) {
+            stack.set(ComponentTypes.RESERVE_AMMO, GunItem.getReserveAmmo(stack) - loaded);
+        }
+        SoundEvent sound = item.getReloadSound(stack);
+        if (sound != null) {
+            sender.level().playSound(null, sender.getX(), sender.getY(), sender.getZ(), sound, SoundSource.PLAYERS, 1.0F, 1.0F);
         }
     }
 }

@@ -36,6 +36,8 @@ public class StateSyncPacket implements CustomPacketPayload {
     private final boolean hasGameMode;
     private UUID sessionId;
     private String mapClassName;
+    /** The server instance id the last sync named (null: no game). */
+    public static @Nullable UUID serverSessionId;
 
     /**
      * A null match gives an empty packet with hasGameMode false. The map type goes under "mapType"
@@ -46,12 +48,12 @@ public class StateSyncPacket implements CustomPacketPayload {
         this.data = new FDSTagCompound();
 
         if (activeMatch != null) {
-            this.mapClassName = activeMatch.getTypeName();
-            activeMatch.writeToTag(this.data);
+            this.mapClassName = GameAssetType.of(activeMatch).getName();
+            activeMatch.writeData(this.data);
 
             if (sendMapType) {
                 final FDSTagCompound mapTypeCompound = new FDSTagCompound("mapType");
-                activeMatch.getMapType().writeToTag(mapTypeCompound);
+                activeMatch.getMap().writeMapType(mapTypeCompound);
                 this.data.setTagCompound("mapType", mapTypeCompound);
             }
         }
@@ -69,9 +71,9 @@ public class StateSyncPacket implements CustomPacketPayload {
         buf.writeBoolean(packet.hasGameMode);
 
         if (packet.hasGameMode) {
-            final CloudConnection s = CloudConnection.getInstance();
+            final MatchContext<?, ?, ?> s = BlockFrontMod.getInstance().getMatchContext();
             // Without a cloud connection a random UUID is sent in place of a session id.
-            buf.writeUUID(s == null ? UUID.randomUUID() : s.getSessionId());
+            buf.writeUUID(s == null ? UUID.randomUUID() : s.getInstanceId());
             buf.writeUtf(packet.mapClassName);
             packet.data.writeData(buf);
         }
@@ -101,22 +103,22 @@ public class StateSyncPacket implements CustomPacketPayload {
         final LocalPlayer player = minecraft.player;
         final ClientLevel level = minecraft.level;
 
-        final CloudClientManager s = CloudClientManager.getInstance();
+        final ClientModManager s = ClientModManager.getInstance();
         // Cleared first so that a packet without a game mode leaves no stale id behind.
-        s.setLocalPlayerUuid(null);
+        serverSessionId = null;
         if (packet.hasGameMode) {
-            if (packet.sessionId != null) s.setLocalPlayerUuid(packet.sessionId);
+            if (packet.sessionId != null) serverSessionId = packet.sessionId;
 
-            if (s.getClientGame() == null) {
+            if (s.getGame() == null) {
                 // No local game yet: create one of the received type by reflection
-                final WidgetRegistry gameMap = WidgetRegistry.byName(packet.mapClassName);
+                final GameAssetType gameMap = GameAssetType.fromName(packet.mapClassName);
 
                 try {
                     // The game class needs a no-argument constructor. Reflection failures are
                     // rethrown unchecked from the queued task.
-                    final Game<?, ?, ?> match = (Game<?, ?, ?>) gameMap.getGameClass().getDeclaredConstructor().newInstance();
-                    match.readFromTag(packet.data);
-                    s.setClientGame(minecraft, player, level, match);
+                    final Game<?, ?, ?> match = (Game<?, ?, ?>) gameMap.getAssetClass().getDeclaredConstructor().newInstance();
+                    match.readData(packet.data);
+                    s.setGame(match);
                 } catch (InstantiationException | IllegalAccessException | InvocationTargetException |
                          NoSuchMethodException e) {
                     throw new RuntimeException(e);
@@ -124,11 +126,11 @@ public class StateSyncPacket implements CustomPacketPayload {
             } else {
                 // An existing game is updated in place, and mapClassName is not consulted on this
                 // path.
-                s.getClientGame().readFromTag(packet.data);
+                s.getGame().readData(packet.data);
             }
         } else {
             // Clears the client game only when one exists.
-            if (s.getClientGame() != null) s.setClientGame(minecraft, player, level, null);
+            if (s.getGame() != null) s.setGame(null);
         }
     }
 }

@@ -125,7 +125,7 @@ public final class TallWaterloggedFacingBlock extends Block implements SimpleWat
         return state.getValue(WATERLOGGED) ? Fluids.WATER.getSource(false) : super.getFluidState(state);
     }
 
-    public boolean isPathfindable(@Nonnull BlockState state, @Nonnull BlockGetter getter, @Nonnull BlockPos pos, @Nonnull PathComputationType type) {
+    protected boolean isPathfindable(@Nonnull BlockState state, @Nonnull PathComputationType type) {
         // Returns false for every PathComputationType.
         return false;
     }

@@ -34,7 +34,7 @@ public class ThrowableItem extends NamedItem {
                                                                final @Nonnull InteractionHand hand) {
         // Only the client side sends the throw request. The stack is changed only in spawnThrown.
         if (level.isClientSide()) {
-            PacketDistributor.sendToServer(new ThrowPacket());
+            PacketDistributor.sendToServer(new GrenadeThrowPacket(1.0F));
         }
 
         // FAIL is returned on both sides with the held stack unchanged, so this call consumes
@@ -49,6 +49,11 @@ public class ThrowableItem extends NamedItem {
      * @param level The {@link Level level} the item is being spawned into.
      * @param player The {@link ServerPlayer player} who threw the {@link ThrowableItem item}.
      */
+    /** The server's answer to a throw request (GrenadeThrowPacket); the power does not change this throw. */
+    public void throwItem(final ItemStack stack, final Level level, final ServerPlayer player, final float power) {
+        this.spawnThrown(stack, level, player);
+    }
+
     public void spawnThrown(final ItemStack stack, final Level level, final ServerPlayer player) {
         // The sound plays before the entity check, so it is heard even if no entity is created.
         level.playSound(null, player, ModSounds.ITEM_GRENADE_THROW.get(), SoundSource.PLAYERS, 1f, 0.5f);

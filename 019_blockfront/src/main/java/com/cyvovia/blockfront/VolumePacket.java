@@ -43,8 +43,8 @@ public final class VolumePacket implements CustomPacketPayload {
 
         // The received float is stored in adsRecovery as sent; neither decode nor this method
         // clamps it.
-        HeldItemClientTicker.adsRecovery = message.volume;
-        minecraft.getSoundManager().m_120405_();
+        FadeConfig.flashAmount = message.volume;
+        minecraft.getSoundManager().stop();
         // The flash sound is played at a fixed 1f after the stored value is updated.
         minecraft.getSoundManager().play(SimpleSoundInstance.forUI(Sounds.itemGrenadeFlashBlind.get(), 1f));
     }

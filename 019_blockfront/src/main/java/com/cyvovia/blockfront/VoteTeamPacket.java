@@ -61,9 +61,9 @@ public final class VoteTeamPacket implements CustomPacketPayload {
         if (bfMatch == null) {
             return;
         }
-        List<ServerPlayer> teamPlayers = bfMatch.getMap().getPlayers();
-        Vote vote = bfMatch.getVote();
-        Team playerStats = bfMatch.getMap().getPlayerStats(uuid);
+        var teamPlayers = bfMatch.getMap().getPlayers();
+        Vote vote = bfMatch.getActiveVote();
+        Team playerStats = bfMatch.getMap().getTeam(uuid);
         // Team names are compared ignoring case; with no vote or no stats the code falls through
         // to the check below.
         if (playerStats != null && vote != null && playerStats.getName().equalsIgnoreCase(vote.getName())) {

@@ -69,10 +69,10 @@ public interface WarCryAbility {
      */
     static void playWarCry(
             @Nonnull Game<?, ?, ?> game,
-            @Nonnull Faction faction,
+            @Nonnull Appearance faction,
             @Nonnull LivingEntity entity,
             @Nonnull UUID uuidID) {
-        Faction.Nation nation = faction.getNation();
+        Faction2 nation = faction.getTeam();
 
         // If the entity is a player...
         if (entity instanceof ServerPlayer player) {

@@ -90,8 +90,18 @@ public final class WeaponFirePacket implements CustomPacketPayload {
             // The shot is replayed unless this client is the shooter. ignoreOwner forces a replay,
             // and a shooter id of 0 is always replayed.
             if (message.ignoreOwner || localPlayer.getId() != message.shooterId || message.shooterId == 0) {
-                firearmItem.fire(minecraft, localPlayer, clientLevel, message.position, false, message.silent, message.shooterId);
+                replay(minecraft, localPlayer, clientLevel, firearmItem, message);
             }
         }
+    }
+
+    /** Replays a shot fired elsewhere: its sounds, muzzle particles and light from the shooter; a silent shot has no echo. */
+    @OnlyIn(Dist.CLIENT)
+    private static void replay(Minecraft minecraft, LocalPlayer player, ClientLevel level, GunItem gun, WeaponFirePacket message) {
+        ClientModManager manager = ClientModManager.getInstance();
+        if (manager == null) {
+            return;
+        }
+        GunFireEffects.spawnShotSounds(minecraft, manager, manager.getProvider(), player, level, message.stack, gun, message.position, false, !message.silent, false, message.shooterId);
     }
 }

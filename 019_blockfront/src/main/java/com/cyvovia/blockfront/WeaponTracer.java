@@ -56,9 +56,9 @@ public abstract class WeaponTracer {
 	private Vec3 endPoint = null;
 
 	public void fire(@Nonnull Level level, @Nonnull LivingEntity entity, @Nonnull GunItem gun) {
-		this.range = gun.stats.getRange();
+		this.range = gun.getRange();
 
-		Vec3 dir = this.getShotDirection(entity, gun.aimProfile.getSpread(), 1.0f);
+		Vec3 dir = this.getShotDirection(entity, gun.getSpreadProfile().getSpread(), 1.0f);
 
 		Vec3 start = entity.getEyePosition(1.0f);
 		Vec3 end = start.add(dir.scale(gun.getRange()));
@@ -235,7 +235,7 @@ public abstract class WeaponTracer {
 		Optional<Vec3> hitPos = hitTarget.getBoundingBox().clip(start, end);
 		if (hitPos.isEmpty()) return;
 
-		Direction dir = entity.getDirection();
+		Vec3 dir = Vec3.atLowerCornerOf(entity.getDirection().getNormal());
 		boolean isHeadshot = false;
 		if (hitTarget instanceof HeadEntityCache cache) {
 			hitTarget = cache.getTarget();

@@ -14,6 +14,7 @@ public class Options {
     public final KeyMapping keyPlayerList = new KeyMapping("key.playerlist", 258, "key.categories.multiplayer");
     public final KeyMapping keyTogglePerspective = new KeyMapping("key.togglePerspective", 294, "key.categories.misc");
     public final KeyMapping keyChat = new KeyMapping("key.chat", 84, "key.categories.multiplayer");
+    public final KeyMapping keyShift = new KeyMapping("key.sneak", 340, "key.categories.movement");
     private final OptionInstance<Integer> fov = new OptionInstance<>("options.fov", 70);
     private final OptionInstance<Double> sensitivity = new OptionInstance<>("options.sensitivity", 0.5);
     private final OptionInstance<Boolean> chatLinks = new OptionInstance<>("options.chat.links", true);
@@ -36,7 +37,7 @@ public class Options {
             lines.add(option + ":" + option.get());
         }
         lines.add("perspective:" + this.cameraType.ordinal());
-        for (KeyMapping key : List.of(this.keySprint, this.keyPlayerList, this.keyTogglePerspective, this.keyChat)) {
+        for (KeyMapping key : List.of(this.keySprint, this.keyPlayerList, this.keyTogglePerspective, this.keyChat, this.keyShift)) {
             lines.add("key_" + key.getName() + ":" + key.getKey().getName());
         }
         try {

@@ -8,7 +8,9 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
 public final class SoundEvents {
+    public static final SoundEvent ANVIL_LAND = register("block.anvil.land");
     public static final SoundEvent CHEST_OPEN = register("block.chest.open");
+    public static final SoundEvent WOODEN_DOOR_OPEN = register("block.wooden_door.open");
     public static final SoundEvent ENDER_CHEST_OPEN = register("block.ender_chest.open");
     public static final SoundEvent EXPERIENCE_ORB_PICKUP = register("entity.experience_orb.pickup");
     public static final SoundEvent FIRE_AMBIENT = register("block.fire.ambient");
@@ -16,6 +18,8 @@ public final class SoundEvents {
     public static final SoundEvent LIGHTNING_BOLT_IMPACT = register("entity.lightning_bolt.impact");
     public static final SoundEvent LIGHTNING_BOLT_THUNDER = register("entity.lightning_bolt.thunder");
     public static final SoundEvent PLAYER_LEVELUP = register("entity.player.levelup");
+    public static final SoundEvent SNOWBALL_THROW = register("entity.snowball.throw");
+    public static final SoundEvent TNT_PRIMED = register("entity.tnt.primed");
     public static final SoundEvent SNOW_GOLEM_SHEAR = register("entity.snow_golem.shear");
     public static final Holder.Reference<SoundEvent> NOTE_BLOCK_BASS = registerForHolder("block.note_block.bass");
     public static final Holder.Reference<SoundEvent> NOTE_BLOCK_BELL = registerForHolder("block.note_block.bell");

@@ -25,6 +25,11 @@ public interface RandomSource {
         return min + nextInt(max - min);
     }
 
+    /** A value around mode, spread over (mode - deviation, mode + deviation), likeliest at mode. */
+    default double triangle(double mode, double deviation) {
+        return mode + deviation * (nextDouble() - nextDouble());
+    }
+
     default int nextIntBetweenInclusive(int min, int max) {
         return min + nextInt(max - min + 1);
     }

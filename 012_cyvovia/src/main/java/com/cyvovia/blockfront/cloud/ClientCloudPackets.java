@@ -14,6 +14,7 @@ import com.cyvovia.bflib.cloud.packet.common.mm.PacketMMSearchHostCanceled;
 import com.cyvovia.bflib.cloud.packet.common.mm.PacketMMSearchResumed;
 import com.cyvovia.bflib.cloud.packet.common.party.PacketPartyJoined;
 import com.cyvovia.bflib.cloud.packet.common.requests.PacketRequestedChallenges;
+import com.cyvovia.bflib.cloud.packet.common.requests.PacketRequestedCloudData;
 import com.cyvovia.bflib.cloud.packet.common.requests.PacketRequestedClanData;
 import com.cyvovia.bflib.cloud.packet.common.requests.PacketRequestedFriends;
 import com.cyvovia.bflib.cloud.packet.common.requests.PacketRequestedInventory;
@@ -73,6 +74,8 @@ public final class ClientCloudPackets {
             fill(players.getLocalStats(minecraft).getInventory(), false, added.stacks());
         } else if (packet instanceof PacketInventoryItemRemoved removed) {
             removed.uuids().forEach(players.getLocalStats(minecraft).getInventory()::removeItemStackLocal);
+        } else if (packet instanceof PacketRequestedCloudData data) {
+            client.getCloudConnection().playerCount = data.getUsersOnline();
         } else if (packet instanceof PacketRequestedClanData clan) {
             players.putClan(clan.uuid(), clan.clanData());
         } else if (packet instanceof PacketPartyJoined joined) {

@@ -54,6 +54,21 @@ public class NativeImage implements AutoCloseable {
         pixels[x + y * width] = abgr;
     }
 
+    // PNG bytes of the image (the inverse of read).
+    public byte[] asByteArray() throws IOException {
+        checkOpen();
+        BufferedImage buffered = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                int abgr = pixels[x + y * width];
+                buffered.setRGB(x, y, abgr & 0xFF00FF00 | (abgr >> 16 & 0xFF) | (abgr & 0xFF) << 16);
+            }
+        }
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        ImageIO.write(buffered, "png", out);
+        return out.toByteArray();
+    }
+
     @Override
     public void close() {
         pixels = null;

@@ -11,6 +11,7 @@ public final class ParticleTypes {
     public static final SimpleParticleType LARGE_SMOKE = register("large_smoke", new SimpleParticleType(false));
     public static final SimpleParticleType LAVA = register("lava", new SimpleParticleType(false));
     public static final SimpleParticleType FLASH = register("flash", new SimpleParticleType(false));
+    public static final SimpleParticleType EXPLOSION = register("explosion", new SimpleParticleType(true));
     public static final SimpleParticleType EXPLOSION_EMITTER = register("explosion_emitter", new SimpleParticleType(true));
     public static final SimpleParticleType POOF = register("poof", new SimpleParticleType(false));
     public static final SimpleParticleType CLOUD = register("cloud", new SimpleParticleType(false));

@@ -17,6 +17,8 @@ public final class EntityDataSerializers {
         StreamCodec.of((RegistryFriendlyByteBuf buf, Boolean v) -> buf.writeBoolean(v), buf -> buf.readBoolean()));
     public static final EntityDataSerializer<String> STRING = EntityDataSerializer.forValueType(
         StreamCodec.of((RegistryFriendlyByteBuf buf, String v) -> buf.writeUtf(v), buf -> buf.readUtf()));
+    public static final EntityDataSerializer<net.minecraft.core.BlockPos> BLOCK_POS = EntityDataSerializer.forValueType(
+        StreamCodec.of((RegistryFriendlyByteBuf buf, net.minecraft.core.BlockPos v) -> buf.writeBlockPos(v), buf -> buf.readBlockPos()));
     /** A stack goes as its count, then (if not empty) its item's registry id. */
     public static final EntityDataSerializer<ItemStack> ITEM_STACK = new EntityDataSerializer<>() {
         private final StreamCodec<RegistryFriendlyByteBuf, ItemStack> codec = StreamCodec.of((buf, stack) -> {

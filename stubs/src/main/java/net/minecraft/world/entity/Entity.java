@@ -69,6 +69,7 @@ public abstract class Entity {
     private boolean addedToWorld;
     private Component customName;
     private RemovalReason removalReason;
+    private int remainingFireTicks;
 
     public Entity(EntityType<?> type, Level level) {
         this.type = type;
@@ -92,6 +93,7 @@ public abstract class Entity {
 
     public EntityType<?> getType() { return type; }
     public Level level() { return level; }
+    public net.minecraft.core.RegistryAccess registryAccess() { return level.registryAccess(); }
     public void setLevel(Level level) { this.level = level; }
     public int getId() { return id; }
     public void setId(int id) { this.id = id; }
@@ -116,6 +118,7 @@ public abstract class Entity {
         xRotO = xRot;
         yRotO = yRot;
         tickCount++;
+        if (remainingFireTicks > 0) remainingFireTicks--;
     }
 
     public Vec3 position() { return position; }
@@ -258,6 +261,21 @@ public abstract class Entity {
         return type == net.neoforged.neoforge.common.NeoForgeMod.WATER_TYPE.value()
                 && (fluid.is(net.minecraft.world.level.material.Fluids.WATER) || fluid.is(net.minecraft.world.level.material.Fluids.FLOWING_WATER));
     }
+    public void igniteForSeconds(float seconds) { remainingFireTicks = Math.max(remainingFireTicks, (int) (seconds * 20)); }
+    public int getRemainingFireTicks() { return remainingFireTicks; }
+
+    /** Lets each block the box overlaps act on this entity. */
+    protected void checkInsideBlocks() {
+        AABB box = bb.deflate(1.0E-5);
+        for (BlockPos p : BlockPos.betweenClosed(BlockPos.containing(box.minX, box.minY, box.minZ), BlockPos.containing(box.maxX, box.maxY, box.maxZ))) {
+            net.minecraft.world.level.block.state.BlockState state = level.getBlockState(p);
+            state.entityInside(level, p, this);
+        }
+    }
+
+    /** Acts on a status byte the server broadcast for this entity; plain entities have none. */
+    public void handleEntityEvent(byte id) { }
+
     public boolean isAlive() { return !isRemoved(); }
     public boolean isRemoved() { return removalReason != null; }
     public RemovalReason getRemovalReason() { return removalReason; }

@@ -52,6 +52,16 @@ public abstract class Mob extends LivingEntity {
     public void setAggressive(boolean aggressive) { this.aggressive = aggressive; }
     public void setPersistenceRequired() { this.persistenceRequired = true; }
     public boolean isPersistenceRequired() { return persistenceRequired; }
+
+    /** Turns the body toward the entity's eyes, by at most maxYRot / maxXRot degrees this call. */
+    public void lookAt(Entity entity, float maxYRot, float maxXRot) {
+        double dx = entity.getX() - this.getX(), dz = entity.getZ() - this.getZ(), dy = entity.getEyeY() - this.getEyeY();
+        float yRot = (float) (net.minecraft.util.Mth.atan2(dz, dx) * (180F / Math.PI)) - 90.0F;
+        float xRot = (float) -(net.minecraft.util.Mth.atan2(dy, Math.sqrt(dx * dx + dz * dz)) * (180F / Math.PI));
+        this.setXRot(this.getXRot() + net.minecraft.util.Mth.clamp(net.minecraft.util.Mth.wrapDegrees(xRot - this.getXRot()), -maxXRot, maxXRot));
+        this.setYRot(this.getYRot() + net.minecraft.util.Mth.clamp(net.minecraft.util.Mth.wrapDegrees(yRot - this.getYRot()), -maxYRot, maxYRot));
+    }
+
     public int getMaxHeadXRot() { return 40; }
     public int getMaxHeadYRot() { return 75; }
     public int getAmbientSoundInterval() { return 80; }

@@ -132,6 +132,11 @@ public final class ItemStack {
         return tag;
     }
 
+    /** The stack saved into a new tag, or an empty tag for an empty stack. */
+    public Tag saveOptional(HolderLookup.Provider registries) {
+        return isEmpty() ? new CompoundTag() : save(registries, new CompoundTag());
+    }
+
     /** The stack saved in the tag, or EMPTY when the tag names no known item. */
     public static ItemStack parseOptional(HolderLookup.Provider registries, CompoundTag tag) {
         if (!tag.contains("id")) return EMPTY;

@@ -61,6 +61,7 @@ public abstract class Level implements LevelAccessor {
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
     private final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
     private final Map<Integer, Entity> entities = new LinkedHashMap<>();
+    private final Map<BlockPos, Long> fluidTicks = new HashMap<>();
     protected long gameTime;
     protected long dayTime;
     protected int skyFlashTime;
@@ -106,6 +107,11 @@ public abstract class Level implements LevelAccessor {
     @Override
     public long getGameTime() {
         return this.gameTime;
+    }
+
+    @Override
+    public void scheduleTick(BlockPos pos, net.minecraft.world.level.material.Fluid fluid, int delay) {
+        this.fluidTicks.merge(pos.immutable(), this.gameTime + delay, Math::min);
     }
 
     public long getDayTime() {
@@ -369,6 +375,10 @@ public abstract class Level implements LevelAccessor {
 
     public void playSound(Player except, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
         this.playSound(except, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, sound, source, volume, pitch);
+    }
+
+    public void playSound(Player except, Entity entity, SoundEvent sound, SoundSource source, float volume, float pitch) {
+        this.playSound(except, entity.getX(), entity.getY(), entity.getZ(), sound, source, volume, pitch);
     }
 
     public void playLocalSound(double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch, boolean distanceDelay) {

@@ -11,4 +11,7 @@ public interface LevelAccessor extends LevelReader {
     RandomSource getRandom();
 
     long getGameTime();
+
+    /** Schedules a tick of the fluid at pos after the given delay in ticks. */
+    void scheduleTick(BlockPos pos, net.minecraft.world.level.material.Fluid fluid, int delay);
 }

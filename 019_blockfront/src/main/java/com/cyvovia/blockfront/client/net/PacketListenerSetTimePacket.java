@@ -2,8 +2,6 @@ package com.cyvovia.blockfront.client.net;
 
 import com.cyvovia.blockfront.Game;
 import com.cyvovia.blockfront.ClientModManager;
-import com.cyvovia.blockfront.GameManager;
-import com.cyvovia.blockfront.GameMap;
 
 import io.netty.channel.ChannelHandlerContext;
 import io.netty.channel.SimpleChannelInboundHandler;
@@ -25,10 +23,11 @@ public class PacketListenerSetTimePacket extends SimpleChannelInboundHandler<Cli
 
         Game<?, ?, ?> game = ClientModManager.getInstance().getGame();
         if (game != null) {
-            GameMap gameMap = game.getMap();
+            // The map keeps the time of day the server last sent; its cycle stands still.
+            long mapTime = Math.abs(p_setTimePacket.getDayTime());
 
             // map time override
-            ctx.fireChannelRead(new ClientboundSetTimePacket(p_setTimePacket.m_133358_(), gameMap.mapTime, false));
+            ctx.fireChannelRead(new ClientboundSetTimePacket(p_setTimePacket.getGameTime(), mapTime, false));
             // Returning here keeps the original packet from also reaching later handlers.
             return;
         }

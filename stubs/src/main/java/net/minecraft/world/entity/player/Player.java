@@ -23,6 +23,7 @@ public abstract class Player extends LivingEntity {
     private final Inventory inventory = new Inventory(this);
     private final Abilities abilities = new Abilities();
     private final FoodData foodData = new FoodData();
+    private final java.util.Map<net.minecraft.stats.Stat<?>, Integer> stats = new java.util.HashMap<>();
     private int permissionLevel;
     public final InventoryMenu inventoryMenu;
     public AbstractContainerMenu containerMenu;
@@ -84,5 +85,10 @@ public abstract class Player extends LivingEntity {
         if (slot == EquipmentSlot.MAINHAND) inventory.setItem(inventory.selected, stack);
         else if (slot == EquipmentSlot.OFFHAND) inventory.offhand.set(0, stack);
         else inventory.armor.set(slot.getIndex(), stack);
+    }
+
+    /** Counts one more of the statistic for this player. */
+    public void awardStat(net.minecraft.stats.Stat<?> stat) {
+        this.stats.merge(stat, 1, Integer::sum);
     }
 }

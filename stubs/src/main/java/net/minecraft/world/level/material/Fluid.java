@@ -22,6 +22,11 @@ public class Fluid {
         return this.source;
     }
 
+    /** Ticks between flow steps: water 5, lava 30, none for the empty fluid. */
+    public int getTickDelay(net.minecraft.world.level.LevelReader level) {
+        return this.isEmpty() ? 0 : this.name.endsWith("lava") ? 30 : 5;
+    }
+
     public boolean isEmpty() {
         return this == Fluids.EMPTY;
     }

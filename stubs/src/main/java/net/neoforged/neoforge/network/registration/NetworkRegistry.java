@@ -34,6 +34,13 @@ public class NetworkRegistry {
         }
     }
 
+    /** The payload channels a connection negotiates (every registered one here), each with its version. */
+    public static Map<ResourceLocation, String> getChannels() {
+        Map<ResourceLocation, String> channels = new java.util.TreeMap<>();
+        PAYLOADS.forEach((id, registration) -> channels.put(id, registration.version()));
+        return channels;
+    }
+
     public static PayloadRegistration<?> getRegistration(ResourceLocation id) {
         return PAYLOADS.get(id);
     }

@@ -6,6 +6,7 @@ import net.minecraft.world.level.Level;
 
 public class GroundPathNavigation extends PathNavigation {
     private boolean canOpenDoors;
+    private boolean canPassDoors = true;
 
     public GroundPathNavigation(Mob mob, Level level) {
         super(mob, level);
@@ -13,4 +14,5 @@ public class GroundPathNavigation extends PathNavigation {
 
     public void setCanOpenDoors(boolean canOpenDoors) { this.canOpenDoors = canOpenDoors; }
     public boolean canOpenDoors() { return canOpenDoors; }
+    public void setCanPassDoors(boolean canPassDoors) { this.canPassDoors = canPassDoors; }
 }

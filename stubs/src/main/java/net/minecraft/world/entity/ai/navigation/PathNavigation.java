@@ -16,6 +16,8 @@ public abstract class PathNavigation {
     protected final Level level;
     protected Path path;
     protected double speedModifier;
+    protected boolean canFloat;
+    protected float maxVisitedNodesMultiplier = 1.0F;
 
     protected PathNavigation(Mob mob, Level level) {
         this.mob = mob;
@@ -54,6 +56,8 @@ public abstract class PathNavigation {
     public void setSpeedModifier(double speed) { this.speedModifier = speed; }
 
     public void stop() { path = null; }
+    public void setCanFloat(boolean canFloat) { this.canFloat = canFloat; }
+    public void setMaxVisitedNodesMultiplier(float multiplier) { this.maxVisitedNodesMultiplier = multiplier; }
 
     public void tick() {
         if (isDone()) return;

@@ -47,6 +47,18 @@ public class BlockState extends StateHolder<Block, BlockState> {
         return this.owner.properties().liquid;
     }
 
+    public boolean canSurvive(LevelReader level, BlockPos pos) {
+        return this.owner.canSurvive(this, level, pos);
+    }
+
+    public void entityInside(net.minecraft.world.level.Level level, BlockPos pos, Entity entity) {
+        this.owner.entityInside(this, level, pos, entity);
+    }
+
+    public SoundType getSoundType() {
+        return this.owner.properties().soundType;
+    }
+
     public boolean canBeReplaced() {
         return this.owner.properties().replaceable || this.isAir();
     }

@@ -1,0 +1,10 @@
+// Written from its caller (HeldItemTickHandler): an item the player may lower with the lower-weapon key.
+package com.cyvovia.blockfront;
+
+/**
+ * A held item that can be lowered; canLower says whether it allows that right now.
+ */
+public interface LowerableItem {
+
+    boolean canLower();
+}

@@ -1,0 +1,11 @@
+// Written from its caller (ClassDefinition): the side a soldier class belongs to.
+package com.cyvovia.blockfront;
+
+/**
+ * The side that may pick a class: DEFAULT is open to both, ALLIES and AXIS to that side alone.
+ */
+public enum ClassTeam {
+    DEFAULT,
+    ALLIES,
+    AXIS
+}
