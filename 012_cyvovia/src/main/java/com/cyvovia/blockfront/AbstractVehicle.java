@@ -125,6 +125,11 @@ public abstract class AbstractVehicle extends Vehicle implements ArmedVehicleEnt
 		}
 	}
 	
+	/** Whether a turret turns this tick (the turret loop sound is heard only then). */
+	public boolean isActive() {
+		return this.isStateActive();
+	}
+
 	public abstract @NotNull VehicleDefinition getDefinition();
 	
 	@OnlyIn(Dist.CLIENT)

@@ -6,5 +6,10 @@ package com.cyvovia.blockfront;
  */
 public enum AmmoType {
     BULLET,
-    SHELL
+    SHELL;
+
+    /** The ammunition's name as the HUD shows it. */
+    public net.minecraft.network.chat.Component getDisplayName() {
+        return net.minecraft.network.chat.Component.translatable("bf.ammo." + this.name().toLowerCase(java.util.Locale.ROOT));
+    }
 }

@@ -96,6 +96,19 @@ public final class ClientConfig {
     @NotNull public static final ToggleSetting rankUpNotifications = add(new ToggleSetting("notifyRankUps", "bf.settings.notify_rank_ups", NOTIFICATIONS, true));
     @NotNull public static final ToggleSetting acceptedRules = add(new ToggleSetting("acceptedRules", "bf.settings.accepted_rules", HIDDEN, false));
     @NotNull public static final ToggleSetting epilepsyWarningAccepted = add(new ToggleSetting("epilepsyWarningAccepted", "bf.settings.epilepsy_warning_accepted", HIDDEN, false));
+    // Seen flags of the tutorials (TutorialMessages): set once a tutorial was shown.
+    @NotNull public static final ToggleSetting welcomeTutorial = add(new ToggleSetting("welcomeTutorial", "bf.settings.tutorial.welcome", HIDDEN, false));
+    @NotNull public static final ToggleSetting friendsTutorial = add(new ToggleSetting("friendsTutorial", "bf.settings.tutorial.friends", HIDDEN, false));
+    @NotNull public static final ToggleSetting classesTutorial = add(new ToggleSetting("classesTutorial", "bf.settings.tutorial.classes", HIDDEN, false));
+    @NotNull public static final ToggleSetting storeTutorial = add(new ToggleSetting("storeTutorial", "bf.settings.tutorial.store", HIDDEN, false));
+    @NotNull public static final ToggleSetting armoryTutorial = add(new ToggleSetting("armoryTutorial", "bf.settings.tutorial.armory", HIDDEN, false));
+    @NotNull public static final ToggleSetting scoreboardTutorial = add(new ToggleSetting("scoreboardTutorial", "bf.settings.tutorial.scoreboard", HIDDEN, false));
+    @NotNull public static final ToggleSetting lobbyEditTutorial = add(new ToggleSetting("lobbyEditTutorial", "bf.settings.tutorial.lobbyedit", HIDDEN, false));
+    @NotNull public static final ToggleSetting profileTutorial = add(new ToggleSetting("profileTutorial", "bf.settings.tutorial.profile", HIDDEN, false));
+    @NotNull public static final ToggleSetting achievementsTutorial = add(new ToggleSetting("achievementsTutorial", "bf.settings.tutorial.achievements", HIDDEN, false));
+    @NotNull public static final ToggleSetting challengesTutorial = add(new ToggleSetting("challengesTutorial", "bf.settings.tutorial.challenges", HIDDEN, false));
+    @NotNull public static final ToggleSetting partyTutorial = add(new ToggleSetting("partyTutorial", "bf.settings.tutorial.party", HIDDEN, false));
+    @NotNull public static final ToggleSetting renameTutorial = add(new ToggleSetting("renameTutorial", "bf.settings.tutorial.rename", HIDDEN, false));
     @NotNull public static final SliderSetting aimSensitivity = add(new SliderSetting("aimSensitivity", "bf.settings.aim_sensitivity", GENERAL, 1.0F));
     @NotNull public static final SliderSetting scopeSensitivity = add(new SliderSetting("scopeSensitivity", "bf.settings.scope_sensitivity", GENERAL, 0.5F));
     @NotNull public static final SliderSetting idleSwayIntensity = add(new SliderSetting("idleSwayIntensity", "bf.settings.idle_sway_intensity", VIDEO, 0.5F));

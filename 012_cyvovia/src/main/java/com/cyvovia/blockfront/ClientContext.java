@@ -39,6 +39,22 @@ public class ClientContext extends PlayerContext<PlayerClassData> {
 		return cachedStats == null ? (cachedStats = getStats(mc.getUser().getProfileId())) : cachedStats;
 	}
 
+	/** The local player's profile, under the name the profile screen uses. */
+	public @NotNull PlayerProfile getLocalPlayerEntry(final @NotNull Minecraft mc) {
+		return this.getLocalStats(mc);
+	}
+
+	/** Shows a cloud popup over the screen now open (which it returns to). */
+	public static void showPopup(@NotNull net.minecraft.network.chat.Component title, @NotNull net.minecraft.network.chat.Component message, @NotNull com.cyvovia.bflib.cloud.common.PopupType type) {
+		final Minecraft mc = Minecraft.getInstance();
+		mc.setScreen(new CloudPopupScreen(mc.screen, title, message, type));
+	}
+
+	/** True when the cloud holds active punishments for the local player (the menu then only shows why). */
+	public static boolean isAntiCheatDetected() {
+		return !com.cyvovia.blockfront.common.player.PlayerDataManager.getPlayerData().getActivePunishments().isEmpty();
+	}
+
 	protected boolean canLoad(final @NotNull UUID uuid) {
 		final Minecraft mc = Minecraft.getInstance();
 		// The local user may load even before a level exists; other players load only while in the
@@ -53,6 +69,17 @@ public class ClientContext extends PlayerContext<PlayerClassData> {
 
 	public @NotNull ClientPlayerData getData(final @NotNull UUID uuid) {
 		return (ClientPlayerData) this.getPlayerData(uuid);
+	}
+
+	/** This cache makes only client player data. */
+	@Override
+	public @NotNull ClientPlayerData getPlayerData(final @NotNull UUID uuid) {
+		return (ClientPlayerData) super.getPlayerData(uuid);
+	}
+
+	@Override
+	public @NotNull ClientPlayerData getPlayerData(final @NotNull Player player) {
+		return this.getPlayerData(player.getUUID());
 	}
 
 	/** The local player's state (its data, as a {@link ClientState}). */

@@ -58,6 +58,13 @@ public abstract class ClientGamemode<G extends Game<G, P, ?>, P extends GameStat
     /** Read by the HUD, interpolated by the partial tick. */
     public float vignetteOpacity;
     public float prevVignetteOpacity;
+    /** How far the hotbar is slid out of view (0 shown, 1 hidden): it hides while the player is dead or spectating. */
+    public float hotbarProgress;
+    public float prevHotbarProgress;
+    /** Kill feed lines, team rows of the team list and radio call markers shown by the HUD; each drops out when it expires. */
+    private final @NotNull List<FeedContext> killFeedEntries = new ObjectArrayList<>();
+    private final @NotNull List<FeedContext> teamListEntries = new ObjectArrayList<>();
+    private final @NotNull List<RadioIndicator> radioEntries = new ObjectArrayList<>();
 
     private @Nullable List<HudElement<G, P>> rules;
     private final @NotNull Map<String, FadingMessage> messages = new Object2ObjectLinkedOpenHashMap<>();
@@ -133,6 +140,10 @@ public abstract class ClientGamemode<G extends Game<G, P, ?>, P extends GameStat
         this.prevFoodLevel = this.foodLevel;
         this.foodLevel = Mth.lerp(0.5F, this.foodLevel, localPlayer.getFoodData().getFoodLevel());
         this.recoil *= RECOIL_DECAY;
+        this.killFeedEntries.removeIf(entry -> entry.tick(minecraft, this.game));
+        this.radioEntries.removeIf(radio -> radio.checkInRange(localPlayer));
+        this.prevHotbarProgress = this.hotbarProgress;
+        this.hotbarProgress = Mth.lerp(0.3F, this.hotbarProgress, localPlayer.isSpectator() || localPlayer.isDeadOrDying() ? 1.0F : 0.0F);
     }
 
     /** Draws the mode's screen overlay; the base draws the active world markers. */
@@ -164,6 +175,33 @@ public abstract class ClientGamemode<G extends Game<G, P, ?>, P extends GameStat
 
     public boolean canSpectate(@NotNull Player player) {
         return !this.isRunning();
+    }
+
+    /** The line the spectator HUD shows about what the spectator watches in this mode; null shows none. */
+    public @Nullable Component getSpectatorTargetText(@NotNull Minecraft minecraft, @NotNull ClientModManager manager, @NotNull LocalPlayer player,
+                                                      @NotNull ClientState state) {
+        return null;
+    }
+
+    public @NotNull List<FeedContext> getKillFeedEntries() {
+        return this.killFeedEntries;
+    }
+
+    public void addKillFeedEntry(@NotNull FeedContext entry) {
+        this.killFeedEntries.add(entry);
+    }
+
+    public @NotNull List<FeedContext> getTeamListEntries() {
+        return this.teamListEntries;
+    }
+
+    public @NotNull List<RadioIndicator> getRadioEntries() {
+        return this.radioEntries;
+    }
+
+    /** A radio call marker; it shows until the player comes within 5 blocks of it or its lifetime runs out. */
+    public void addRadioEntry(@NotNull RadioIndicator radio) {
+        this.radioEntries.add(radio);
     }
 
     public boolean hidesNameTags() {

@@ -127,10 +127,10 @@ public class EffectEditScreen extends BaseEffectScreen {
         MapEffect target = this.effect;
         // The dialog opens with no parent screen. Names that are empty after trimming send
         // nothing.
-        this.mc.setScreen(new Rarities(null, Component.translatable("bf.menu.button.convert.to.template")) {
+        this.mc.setScreen(new EntryScreen(null, Component.translatable("bf.menu.button.convert.to.template")) {
             @Override
             public void onConfirm() {
-                String name = this.getInputText().trim();
+                String name = this.getInput().trim();
                 if (!name.isEmpty()) {
                     PacketDispatcher.sendToServer(new ConvertToTemplatePacket(target.uniqueId, name));
                 }

@@ -56,6 +56,9 @@ public class EntityTypes {
     /** The thrown monkey bomb that lures the infected, then blows up (ThrowableItem's entity). */
     public static final DeferredHolder<EntityType<?>, EntityType<BombMob>> bombMob = ENTITY_TYPES.register("bomb_mob",
             () -> EntityType.Builder.<BombMob>of(BombMob::new, MobCategory.MISC).sized(0.4F, 0.6F).build("bomb_mob"));
+    /** The body a player leaves where they died (client side, made by ProjectileSpawnPacket). */
+    public static final DeferredHolder<EntityType<?>, EntityType<CorpseEntity>> CORPSE = ENTITY_TYPES.register("corpse",
+            () -> EntityType.Builder.<CorpseEntity>of(CorpseEntity::new, MobCategory.MISC).sized(0.6F, 0.3F).build("corpse"));
     public static final DeferredHolder<EntityType<?>, EntityType<BotEntity>> BOT = ENTITY_TYPES.register("bot",
             () -> EntityType.Builder.<BotEntity>of(BotEntity::new, MobCategory.MISC).sized(0.6F, 1.8F).build("bot"));
     /** The common infected mob; a game that is an EntityListener hears of its spawn, use, ticks, hurts and death. */

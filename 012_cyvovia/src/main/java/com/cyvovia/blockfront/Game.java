@@ -49,6 +49,7 @@ public abstract class Game<G extends Game<G, P, C>, P extends MapProvider<G>, C>
     @NotNull private final MapVoting mapVoting = new MapVoting();
     @NotNull private final GameNotification.Manager notificationManager = new GameNotification.Manager();
     private float damageMultiplier = 1.0F;
+    private float reloadTimeMultiplier = 1.0F;
     private int minimumDamage;
     private int healCooldown;
 
@@ -359,6 +360,15 @@ public abstract class Game<G extends Game<G, P, C>, P extends MapProvider<G>, C>
         this.damageMultiplier = damageMultiplier;
     }
 
+    /** Scales the reload time of guns in this game (1 leaves it as it is). */
+    public float getReloadTimeMultiplier() {
+        return this.reloadTimeMultiplier;
+    }
+
+    public void setReloadTimeMultiplier(float reloadTimeMultiplier) {
+        this.reloadTimeMultiplier = Math.max(0.0F, reloadTimeMultiplier);
+    }
+
     public int getMinimumDamage() {
         return this.minimumDamage;
     }
@@ -614,6 +624,17 @@ public abstract class Game<G extends Game<G, P, C>, P extends MapProvider<G>, C>
         return AnnouncerRegistry.REGIONAL_VOICES.get(ANNOUNCER_REGION);
     }
 
+    /** What the HUD entry list shows a creative player: the map's effects near him. */
+    @NotNull
+    public EntryCatalog.Provider getEntryProvider() {
+        return (minecraft, mods, player, level) -> EntryCatalog.nearbyEffects(this.getMapEnvironment(), minecraft, mods, player, level);
+    }
+
+    /** A spectator of this game sees the spectator HUD when the game's settings allow spectators. */
+    public boolean isSpectatorHudAllowed() {
+        return this.getMatchSettings().allowsSpectators();
+    }
+
     /** The match settings, under the name the teams use. */
     @NotNull
     public MatchSettings getSettings() {
@@ -692,9 +713,20 @@ public abstract class Game<G extends Game<G, P, C>, P extends MapProvider<G>, C>
         return ENTITY_SEARCH_RADIUS;
     }
 
+    /** The kind of game this is (its registered type), or null for an unregistered game class. */
+    @Nullable
+    public GameAssetType getGameType() {
+        return GameAssetType.of(this);
+    }
+
     /** A match is active from its pre-game until it ends. */
     public boolean isActive() {
         return this.phase == GamePhase.PRE_GAME || this.phase == GamePhase.GAME;
+    }
+
+    /** Jumps cost stamina for the players on a team while the match is active (spectators jump freely). */
+    public boolean isJumpLimited(@NotNull net.minecraft.world.entity.player.Player player) {
+        return this.isActive() && this.map.getTeam(player.getUUID()) != null;
     }
 
     /** Players may swap items into the offhand only while the match is active. */

@@ -58,6 +58,16 @@ public class GamePlayerDataCache extends PlayerContext<GamePlayerData> {
         return this.getPlayerData(player.getUUID());
     }
 
+    @NotNull
+    public GamePlayerData getGamePlayerData(@NotNull Player player) {
+        return this.getPlayerData(player);
+    }
+
+    @NotNull
+    public PlayerProfile getPlayerProfile(@NotNull Player player) {
+        return this.getProfile(player);
+    }
+
     @Override
     protected GamePlayerData createPlayerData(@NotNull UUID playerUUID) {
         // Every new entry starts from fresh components and not ready.

@@ -24,6 +24,8 @@ public final class GameTickHandler extends ClientTickHandler {
 
    @NotNull
    public static final List<StrikeArea> tickables = new ObjectArrayList();
+   /** The shot beams the server sent (ObjectSyncPacket), each dropped once it has run its time. */
+   public static final List<TimedBeam> beams = new ObjectArrayList<>();
    private static final int TICK_INTERVAL = 3;
    public static int cycleCounter = 0;
 
@@ -57,9 +59,11 @@ public final class GameTickHandler extends ClientTickHandler {
          }
 
          tickables.removeIf(tracer -> tracer.tick(minecraft, clientModManager, player, level, random));
+         beams.removeIf(TimedBeam::tick);
       } else {
          // Leaving the world discards all tracers so none carry into the next one.
          tickables.clear();
+         beams.clear();
       }
    }
 }

@@ -20,6 +20,7 @@ import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.block.BlockRenderDispatcher;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
+import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
@@ -27,6 +28,7 @@ import net.minecraft.util.FormattedCharSequence;
 import net.minecraft.util.Mth;
 import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
@@ -96,6 +98,11 @@ public class GuiRenderUtil {
         fillRect(graphics, x, y, width, height, color, alpha);
     }
 
+    /** A texture drawn as an icon at sub-pixel position and size, turned by rotation degrees, at alpha. */
+    public static void drawIcon(GuiGraphics graphics, ResourceLocation texture, float x, float y, float width, float height, float rotation, float alpha) {
+        drawTexture(graphics.pose(), graphics, texture, x, y, width, height, rotation, alpha);
+    }
+
     /** A texture drawn as an icon: turned by rotation degrees about its centre, tinted by color at alpha. */
     public static void drawIcon(PoseStack pose, GuiGraphics graphics, ResourceLocation texture, int x, int y, int width, int height, float rotation, float alpha, int color) {
         drawTexture(pose, graphics, texture, x, y, width, height, rotation, alpha, color);
@@ -112,6 +119,34 @@ public class GuiRenderUtil {
 
     public static void fillRect(PoseStack pose, GuiGraphics graphics, float x, float y, float width, float height, int color, float alpha) {
         fillRect(pose, graphics, x, y, width, height, argb(color, alpha));
+    }
+
+    // The older callers: float rectangles drawn with the graphics' own pose.
+    public static void fillRect(GuiGraphics graphics, float x, float y, float width, float height, int color) {
+        fillRect(graphics.pose(), graphics, x, y, width, height, color);
+    }
+
+    public static void fillRect(GuiGraphics graphics, float x, float y, float width, float height, int color, float alpha) {
+        fillRect(graphics.pose(), graphics, x, y, width, height, color, alpha);
+    }
+
+    /** The colour fading out from the top edge to the bottom one. */
+    public static void fillGradient(GuiGraphics graphics, float x, float y, float width, float height, int color) {
+        fillGradient(graphics, (int) x, (int) y, (int) width, (int) height, color, color & 0x00FFFFFF);
+    }
+
+    public static void fillGradient(GuiGraphics graphics, double x, double y, double width, double height, int colorTop, int colorBottom) {
+        fillGradient(graphics, (int) x, (int) y, (int) width, (int) height, colorTop, colorBottom);
+    }
+
+    /** A drop shadow: the rectangle one pixel down and right, in the colour at the given alpha. */
+    public static void drawShadowRect(GuiGraphics graphics, int x, int y, int width, int height, int color, float alpha) {
+        fillRect(graphics, x + 1, y + 1, width, height, color, alpha);
+    }
+
+    /** The fill of a plain button or tooltip box: the panel colour. */
+    public static int defaultColor() {
+        return getPanelColor();
     }
 
     public static void fillGradient(GuiGraphics graphics, int x, int y, int width, int height, int colorTop, int colorBottom) {
@@ -184,6 +219,32 @@ public class GuiRenderUtil {
         }
         texturedQuad(pose, graphics.bufferSource(), texture, -width / 2.0F, -height / 2.0F, width / 2.0F, height / 2.0F, 0.0F, 0.0F, 1.0F, 1.0F, argb(color, alpha));
         pose.popPose();
+    }
+
+    // The older callers pass only the graphics: (x, y) is the top-left corner, except in the form
+    // with a rotation, which turns the texture about (x, y) as its centre.
+    public static void drawTexture(GuiGraphics graphics, ResourceLocation texture, float x, float y, float width, float height) {
+        drawTexture(graphics.pose(), graphics, texture, x, y, width, height);
+    }
+
+    public static void drawTexture(GuiGraphics graphics, ResourceLocation texture, float x, float y, float width, float height, float alpha) {
+        drawTexture(graphics.pose(), graphics, texture, x, y, width, height, alpha);
+    }
+
+    public static void drawTexture(GuiGraphics graphics, ResourceLocation texture, float centerX, float centerY, float width, float height, float rotation, float alpha) {
+        drawCenteredTexture(graphics.pose(), graphics, texture, centerX, centerY, width, height, rotation, alpha);
+    }
+
+    public static void drawCenteredTexture(GuiGraphics graphics, ResourceLocation texture, float centerX, float centerY, float width, float height) {
+        drawCenteredTexture(graphics.pose(), graphics, texture, centerX, centerY, width, height);
+    }
+
+    public static void drawCenteredTexture(GuiGraphics graphics, ResourceLocation texture, float centerX, float centerY, float width, float height, float rotation, float alpha) {
+        drawCenteredTexture(graphics.pose(), graphics, texture, centerX, centerY, width, height, rotation, alpha);
+    }
+
+    public static void drawCenteredTexture(GuiGraphics graphics, ResourceLocation texture, float centerX, float centerY, float width, float height, float rotation, float alpha, int color) {
+        drawCenteredTexture(graphics.pose(), graphics, texture, centerX, centerY, width, height, rotation, alpha, color);
     }
 
     public static void drawCenteredTexture(PoseStack pose, GuiGraphics graphics, ResourceLocation texture, float centerX, float centerY, float width, float height) {
@@ -295,6 +356,35 @@ public class GuiRenderUtil {
 
     public static void drawCenteredText(PoseStack pose, Font font, GuiGraphics graphics, Component text, float x, float y, int color, float scale) {
         drawText(pose, font, graphics, text.getVisualOrderText(), x, y, color, scale, true);
+    }
+
+    // The older callers pass the client and draw with its font at float positions.
+    public static void drawCenteredText(Minecraft minecraft, GuiGraphics graphics, Component text, float x, float y) {
+        drawCenteredText(graphics.pose(), minecraft.font, graphics, text, x, y);
+    }
+
+    public static void drawCenteredText(Minecraft minecraft, GuiGraphics graphics, Component text, float x, float y, int color) {
+        drawCenteredText(graphics.pose(), minecraft.font, graphics, text, x, y, color, 1.0F);
+    }
+
+    public static void drawCenteredString(Minecraft minecraft, GuiGraphics graphics, Component text, float x, float y) {
+        drawCenteredText(minecraft, graphics, text, x, y);
+    }
+
+    public static void drawCenteredScaledString(Minecraft minecraft, GuiGraphics graphics, Component text, float x, float y, float scale) {
+        drawCenteredText(graphics.pose(), minecraft.font, graphics, text, x, y, scale);
+    }
+
+    public static void drawCenteredText(Minecraft minecraft, GuiGraphics graphics, Component text, float x, float y, int color, float scale) {
+        drawCenteredText(graphics.pose(), minecraft.font, graphics, text, x, y, color, scale);
+    }
+
+    public static void drawText(Minecraft minecraft, GuiGraphics graphics, Component text, float x, float y, int color, float scale) {
+        drawText(graphics.pose(), minecraft.font, graphics, text, x, y, color, scale);
+    }
+
+    public static void drawText(Minecraft minecraft, GuiGraphics graphics, Component text, float x, float y, float scale) {
+        drawText(graphics.pose(), minecraft.font, graphics, text, x, y, WHITE, scale);
     }
 
     /** Text scaled about (x, y); centred horizontally on x when asked. */
@@ -569,6 +659,24 @@ public class GuiRenderUtil {
                                             int screenWidth, int screenHeight, int width, int height, float t, int color, float partialTick) {
         final ScreenPosition at = worldToScreen(position, camera, screenWidth, screenHeight, Math.max(width, height), partialTick);
         drawCenteredTexture(pose, graphics, texture, at.x(), at.y(), width, height, 0.0F, t, color);
+    }
+
+    /** An entity drawn into the GUI standing at (x, y), {@code scale} pixels a block, turned by pitch, yaw and roll (degrees). */
+    public static void renderEntity(GuiGraphics graphics, Minecraft minecraft, Entity entity, float x, float y, int scale,
+                                    float pitch, float yaw, float roll, float partialTick) {
+        final EntityRenderer<? super Entity> renderer = minecraft.getEntityRenderDispatcher().getRenderer(entity);
+        if (renderer == null) {
+            return;
+        }
+        final PoseStack pose = graphics.pose();
+        pose.pushPose();
+        pose.translate(x, y, 50.0F);
+        pose.scale(scale, scale, -scale);
+        pose.mulPose(Axis.ZP.rotationDegrees(180.0F + roll));
+        pose.mulPose(Axis.YP.rotationDegrees(yaw));
+        pose.mulPose(Axis.XP.rotationDegrees(pitch));
+        renderer.render(entity, 0.0F, partialTick, pose, graphics.bufferSource(), LightTexture.FULL_BRIGHT);
+        pose.popPose();
     }
 
     public static void renderBlockEntity(Minecraft minecraft, ClientLevel level, PoseStack pose, BlockEntity blockEntity,

@@ -99,7 +99,7 @@ public final class InteractionCancelHandler {
         Player player = event.getEntity();
         // The player data is looked up for the event's entity and passed to the rules as returned,
         // with no null check here.
-        PlayerClassData<?> data = playerDataManager.getPlayerData(player);
+        var data = playerDataManager.getPlayerData(player);
 
         // The rules are checked first. Event subtypes that do not implement ICancellableEvent are
         // then left as they are, so for them a deny has no effect.

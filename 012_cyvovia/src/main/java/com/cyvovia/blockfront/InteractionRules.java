@@ -9,6 +9,7 @@ import com.cyvovia.blockfront.common.player.PlayerData;
 import it.unimi.dsi.fastutil.objects.ObjectLinkedOpenHashSet;
 import it.unimi.dsi.fastutil.objects.ObjectSortedSet;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Set;
 import java.util.Comparator;
@@ -476,6 +477,11 @@ public class InteractionRules {
         return true;
     }
 
+    /** A kill's reward on one of the killer's stacks (the same refill the conquest mode gives). */
+    public static void clearItem(@NotNull ItemStack stack) {
+        refillItem(stack);
+    }
+
     public static boolean refillAmmo(@NotNull ItemStack stack) {
         return stack.getItem() instanceof GunItem gun && refillAmmo(stack, gun);
     }
@@ -505,6 +511,21 @@ public class InteractionRules {
         final LoadOut loadout = team.getTeamIcon(game).getLoadoutAt(faction, classLevel);
         if (loadout != null) {
             giveLoadout(level, player, loadout);
+        }
+    }
+
+    /** A random loadout of the team as it is dressed on this map, or null when it has none. */
+    @Nullable
+    public static LoadOut pickTeamLoadout(@NotNull Game<?, ?, ?> game, @NotNull Team team) {
+        final List<LoadOut> loadouts = new ArrayList<>();
+        team.getTeamIcon(game).getLoadouts().values().forEach(loadouts::addAll);
+        return loadouts.isEmpty() ? null : loadouts.get(java.util.concurrent.ThreadLocalRandom.current().nextInt(loadouts.size()));
+    }
+
+    /** Gives the loadout, if any, in the player's own level. */
+    public static void giveLoadout(@NotNull PlayerContext<?> context, @NotNull ServerPlayer player, @Nullable LoadOut loadout) {
+        if (loadout != null) {
+            giveLoadout(player.serverLevel(), player, loadout);
         }
     }
 
@@ -744,6 +765,17 @@ public class InteractionRules {
         sendPopup(team.getPlayers(), message.copy().withColor(textColor), duration);
     }
 
+    /** Chat from a player in a game reaches only that game's players, the sender named in his team's style. */
+    public static void handleChat(@NotNull MatchContext<?, ?, ?> context, @NotNull PlayerContext<?> playerContext, @NotNull Game<?, ?, ?> game,
+                                  @NotNull ServerLevel level, @NotNull ServerPlayer sender, @NotNull Component message, @NotNull UUID senderId) {
+        final Team team = game.getMap().getTeam(senderId);
+        MutableComponent name = Component.literal(sender.getScoreboardName());
+        if (team != null) {
+            name = name.withStyle(team.getStyle());
+        }
+        broadcast(game.getMap().getAllMembers(), Component.literal("<").append(name).append("> ").append(message));
+    }
+
     /** A chat line led by one of the chat graphics (a private-use character of the mod's font). */
     public static void sendGraphicMessage(char graphic, @NotNull ServerPlayer player, @NotNull Component message) {
         player.sendSystemMessage(Component.literal(graphic + " ").withColor(0xFFFFFF).append(message));
@@ -825,5 +857,16 @@ public class InteractionRules {
     public static <T extends Entity> T findEntity(@NotNull Level level, @NotNull Player player, @NotNull Class<T> type, double range) {
         return level.getEntitiesOfClass(type, player.getBoundingBox().inflate(range)).stream()
                 .min(Comparator.comparingDouble(player::distanceToSqr)).orElse(null);
+    }
+
+    /** Starts the cutscene on the clients of the given players (those online); a skip state is not sent. */
+    public static void playCutscene(@NotNull MatchContext<?, ?, ?> context, @NotNull CutsceneData cutscene, @Nullable SkipState skipState,
+                                    @NotNull java.util.Set<java.util.UUID> players) {
+        final net.minecraft.server.MinecraftServer server = BlockFrontMod.getServer();
+        if (server == null) return;
+        for (java.util.UUID uuid : players) {
+            final net.minecraft.server.level.ServerPlayer player = server.getPlayerList().getPlayer(uuid);
+            if (player != null) PacketDispatcher.sendToPlayer(new SequenceStartPayload(cutscene), player);
+        }
     }
 }

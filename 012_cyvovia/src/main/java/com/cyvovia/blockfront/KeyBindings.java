@@ -23,6 +23,12 @@ public final class KeyBindings {
     public static final KeyMapping tertiaryKey = new KeyMapping("key.bf.notification_dismiss", GLFW.GLFW_KEY_X, CATEGORY);
     /** Held: frees the cursor so notifications can be clicked. */
     public static final KeyMapping holdKey = new KeyMapping("key.bf.notification_cursor", GLFW.GLFW_KEY_LEFT_ALT, CATEGORY);
+    /** While spectating: watch the previous player. */
+    public static final KeyMapping spectatePrevious = new KeyMapping("key.bf.spectate_previous", GLFW.GLFW_KEY_LEFT, CATEGORY);
+    /** While spectating: watch the next player. */
+    public static final KeyMapping spectateNext = new KeyMapping("key.bf.spectate_next", GLFW.GLFW_KEY_RIGHT, CATEGORY);
+    /** Shouts the team's war cry. */
+    public static final KeyMapping warcry = new KeyMapping("key.bf.warcry", GLFW.GLFW_KEY_G, CATEGORY);
 
     private KeyBindings() {
     }
@@ -33,5 +39,8 @@ public final class KeyBindings {
         event.register(secondaryKey);
         event.register(tertiaryKey);
         event.register(holdKey);
+        event.register(spectatePrevious);
+        event.register(spectateNext);
+        event.register(warcry);
     }
 }

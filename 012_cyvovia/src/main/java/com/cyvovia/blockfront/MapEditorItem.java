@@ -215,7 +215,7 @@ public class MapEditorItem extends Item {
             final Class<? extends MapEffect> cls;
             try {
                 // An unknown type name is silently ignored and nothing opens.
-                cls = MapEffectTypes.classForName(typeName);
+                cls = MapEffectTypes.classForName(typeName).asSubclass(MapEffect.class);
             } catch (final IllegalArgumentException e) {
                 return;
             }

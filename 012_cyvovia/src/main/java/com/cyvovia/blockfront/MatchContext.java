@@ -339,6 +339,12 @@ public abstract class MatchContext<H extends PlayerContext<?>, C extends Abstrac
         return this.host;
     }
 
+    /** The player data registry: the host, under the name the mixins and packet listeners use. */
+    @NotNull
+    public H getPlayerDataRegistry() {
+        return this.host;
+    }
+
     /**
      * @return The entity cache.
      */

@@ -38,6 +38,11 @@ public class ModLogger {
         logger.error("[{}] {}", "BlockFront", formatMessage(message, args));
     }
 
+    /** {@link #logErrorWithCause} under the name the renderers use. */
+    public static void error(@NotNull String message, @NotNull Throwable ex) {
+        logErrorWithCause(message, ex);
+    }
+
     public static void logErrorWithCause(@NotNull String message, @NotNull Throwable ex, @NotNull Object... args) {
         // The Throwable follows the filled placeholders, so Log4j prints it with its stack trace
         // rather than as text.

@@ -22,6 +22,9 @@ public final class ModParticles {
     public static final DeferredHolder<ParticleType<?>, SimpleParticleType> SMOKE = simple("smoke");
     public static final DeferredHolder<ParticleType<?>, SimpleParticleType> DEBRIS = simple("debris");
     public static final DeferredHolder<ParticleType<?>, SimpleParticleType> SPARK = simple("spark");
+    /** The spark and smoke a rocket leaves when it glances off armour (BouncingProjectile). */
+    public static final DeferredHolder<ParticleType<?>, SimpleParticleType> RICOCHET_SPARK = SPARK;
+    public static final DeferredHolder<ParticleType<?>, SimpleParticleType> RICOCHET_SMOKE = SMOKE;
     public static final DeferredHolder<ParticleType<?>, SimpleParticleType> TRAIL_PARTICLE = simple("trail_particle");
     public static final DeferredHolder<ParticleType<?>, SimpleParticleType> LANDING_DUST = simple("landing_dust");
     public static final DeferredHolder<ParticleType<?>, SimpleParticleType> LANDING_SMOKE = simple("landing_smoke");

@@ -87,6 +87,10 @@ public final class ModSounds {
    public static final DeferredHolder<SoundEvent, SoundEvent> FUSE_LIGHT = Sounds.teamSharedIgnite;
    public static final DeferredHolder<SoundEvent, SoundEvent> GRENADE_FLASH = Sounds.itemGrenadeFlashBlind;
    public static final DeferredHolder<SoundEvent, SoundEvent> GUI_ARMORY_DEFAULT_CARD = Sounds.guiArmoryDefaultCard;
+   public static final DeferredHolder<SoundEvent, SoundEvent> GUI_INTRO_STUDIO = Sounds.guiIntroStudio;
+   public static final DeferredHolder<SoundEvent, SoundEvent> GUI_INTRO_BLOCKFRONT = Sounds.guiIntroBlockfront;
+   public static final DeferredHolder<SoundEvent, SoundEvent> GUI_INTRO_BLOCKFRONT_LEGACY = Sounds.guiIntroBlockfrontLegacy;
+   public static final DeferredHolder<SoundEvent, SoundEvent> GUI_INTRO_WW2 = Sounds.guiIntroWw2;
    public static final DeferredHolder<SoundEvent, SoundEvent> GUI_ARMORY_DEFAULT_GUN = Sounds.guiArmoryDefaultGun;
    public static final DeferredHolder<SoundEvent, SoundEvent> GUI_ARMORY_DEFAULT_MELEE = Sounds.guiArmoryDefaultMelee;
    public static final DeferredHolder<SoundEvent, SoundEvent> GUI_ARMORY_DEFAULT_SHARED = Sounds.guiArmoryDefaultShared;
@@ -257,6 +261,32 @@ public final class ModSounds {
    public static SoundEvent findSound(@NotNull String name) {
       return Sounds.findSoundEvent(name);
    }
+
+   // The defaults of the vehicle sound sets (BaseVehicleSounds, VehicleSounds); each vehicle sets its own.
+   public static final DeferredHolder<SoundEvent, SoundEvent> VEHICLE_COLLISION = Sounds.entityVehicleDamage;
+   public static final DeferredHolder<SoundEvent, SoundEvent> VEHICLE_DESTROY = Sounds.entityVehicleExplode;
+   public static final DeferredHolder<SoundEvent, SoundEvent> VEHICLE_ENTER = Sounds.entityVehicleHatch;
+   public static final DeferredHolder<SoundEvent, SoundEvent> VEHICLE_EXIT = Sounds.entityVehicleDoor;
+   public static final DeferredHolder<SoundEvent, SoundEvent> VEHICLE_HORN = Sounds.entityVehicleWillysJeepHorn;
+   public static final DeferredHolder<SoundEvent, SoundEvent> VEHICLE_ENGINE_START = Sounds.entityVehicleShermanEngineStart;
+   public static final DeferredHolder<SoundEvent, SoundEvent> VEHICLE_ENGINE_STOP = Sounds.entityVehicleShermanEngineStop;
+   public static final DeferredHolder<SoundEvent, SoundEvent> VEHICLE_IDLE_LOOP = Sounds.entityVehicleShermanEngineIdle;
+   public static final DeferredHolder<SoundEvent, SoundEvent> VEHICLE_DRIVING_LOOP = Sounds.entityVehicleShermanEngineForward;
+   public static final DeferredHolder<SoundEvent, SoundEvent> VEHICLE_DRIVING_START = Sounds.entityVehicleShermanEngineForwardStart;
+   public static final DeferredHolder<SoundEvent, SoundEvent> VEHICLE_DRIVING_STOP = Sounds.entityVehicleShermanEngineForwardStop;
+   public static final DeferredHolder<SoundEvent, SoundEvent> TANK_TURRET_LOOP = Sounds.entityVehicleShermanTurretMove;
+   public static final DeferredHolder<SoundEvent, SoundEvent> TANK_TURRET_START = Sounds.entityVehicleShermanTurretMoveStart;
+   public static final DeferredHolder<SoundEvent, SoundEvent> TANK_TURRET_STOP = Sounds.entityVehicleShermanTurretMoveStop;
+   public static final DeferredHolder<SoundEvent, SoundEvent> TANK_TURRET_AMBIENT = Sounds.entityVehicleShermanTurretMove;
+   public static final DeferredHolder<SoundEvent, SoundEvent> TANK_RELOAD = Sounds.entityVehicleShermanTurretReload;
+   public static final DeferredHolder<SoundEvent, SoundEvent> TANK_SHELL_EJECT = Sounds.entityVehicleShermanTurretFireAdd;
+   public static final DeferredHolder<SoundEvent, SoundEvent> TANK_DRY_FIRE = Sounds.itemGunSharedDryfireAt;
+   public static final DeferredHolder<SoundEvent, SoundEvent> TANK_MOVE_START = Sounds.entityVehicleShermanEngineForwardStart;
+   public static final DeferredHolder<SoundEvent, SoundEvent> TANK_MOVE_NEAR = Sounds.entityVehicleShermanEngineForward;
+   public static final DeferredHolder<SoundEvent, SoundEvent> TANK_MOVE_FAR = Sounds.entityVehicleShermanEngineForwardDistant;
+   public static final DeferredHolder<SoundEvent, SoundEvent> TANK_MOVE_STOP = Sounds.entityVehicleShermanEngineForwardStop;
+   public static final DeferredHolder<SoundEvent, SoundEvent> TANK_TRACK_FORWARD_LOOP = Sounds.entityVehicleShermanTracks;
+   public static final DeferredHolder<SoundEvent, SoundEvent> TANK_TRACK_REVERSE_LOOP = Sounds.entityVehicleShermanTracks;
 
    public static String getSoundName(@NotNull SoundEvent event) {
       return Sounds.findKey(event);

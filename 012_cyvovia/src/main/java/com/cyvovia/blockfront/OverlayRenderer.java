@@ -41,6 +41,6 @@ public final class OverlayRenderer implements WorldRenderHook {
                        @NotNull Random random,
                        float deltaTime) {
 
-        mgr.getWorldOverlay().render(pose, font, graphics, camera);
+        mgr.getCinematicPlayer().renderShot(pose, font, graphics, camera);
     }
 }

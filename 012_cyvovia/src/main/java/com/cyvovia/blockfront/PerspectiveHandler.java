@@ -1,5 +1,7 @@
 package com.cyvovia.blockfront;
 
+import com.cyvovia.blockfront.common.player.PlayerState;
+
 import net.minecraft.client.CameraType;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;

@@ -26,13 +26,13 @@ public class RadioIndicator {
     private static final int ICON_SIZE_LARGE = ICON_SIZE_SMALL * 4;
 
     @Nonnull
-    private final RadioSource source;
+    private final RadioType source;
     @NotNull
     private final ResourceLocation icon;
     private final Vec3 position;
     private int lifetime;
 
-    public RadioIndicator(@NotNull String icon, int lifetime, @NotNull Vec3 position, @Nonnull RadioSource source) {
+    public RadioIndicator(@NotNull String icon, int lifetime, @NotNull Vec3 position, @Nonnull RadioType source) {
         this.icon = ModResources.bfLocation("textures/gui/game/radio/" + icon + ".png");
         this.lifetime = lifetime;
         this.position = position;
@@ -91,7 +91,7 @@ public class RadioIndicator {
     }
 
     @NotNull
-    public RadioSource getSource() {
+    public RadioType getSource() {
         return this.source;
     }
 

@@ -12,7 +12,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Client-side tracker for predicting weapon reload status and managing fire mode locally before server synchronization.
  */
-public final class ReloadTracker {
+public class ReloadTracker {
 
     private static final int maxShotAge = 20;
     private static final int maxPendingAge = 60;
@@ -37,7 +37,7 @@ public final class ReloadTracker {
     private static int fireMode = -1;
     private static int fireModeTimer = 0;
 
-    private ReloadTracker() {
+    protected ReloadTracker() {
     }
 
     /**
@@ -147,6 +147,13 @@ public final class ReloadTracker {
      *
      * @return The non-negative estimated clip ammo.
      */
+    // The HUD's names (WeaponUtil) for the predicted clip, the reload countdown and a local shot.
+    public static int getAmmo() { return getClipAmmo(); }
+
+    public static float getReloadTimer(float partialTick) { return getReloadProgress(partialTick); }
+
+    public static void onFire(@NotNull GunItem weapon) { recordShot(weapon); }
+
     public static int getClipAmmo() {
         ItemStack stack = getHeldGun();
         if (stack == null) {

@@ -1,5 +1,7 @@
 package com.cyvovia.blockfront;
 
+import com.cyvovia.blockfront.common.player.PlayerState;
+
 import javax.annotation.Nonnull;
 
 import net.minecraft.client.Minecraft;

@@ -207,6 +207,14 @@ public final class Sounds {
    @NotNull
    public static final DeferredHolder<SoundEvent, SoundEvent> guiIntroPatreon = register("gui.intro.patreon");
    @NotNull
+   public static final DeferredHolder<SoundEvent, SoundEvent> guiIntroStudio = register("gui.intro.studio");
+   @NotNull
+   public static final DeferredHolder<SoundEvent, SoundEvent> guiIntroBlockfront = register("gui.intro.blockfront");
+   @NotNull
+   public static final DeferredHolder<SoundEvent, SoundEvent> guiIntroBlockfrontLegacy = register("gui.intro.blockfront.legacy");
+   @NotNull
+   public static final DeferredHolder<SoundEvent, SoundEvent> guiIntroWw2 = register("gui.intro.ww2");
+   @NotNull
    public static final DeferredHolder<SoundEvent, SoundEvent> matchCommanderRadio = register("match.commander.radio");
    @NotNull
    public static final DeferredHolder<SoundEvent, SoundEvent> matchCommanderRadioErrorTime = register("match.commander.radio.error.time");
@@ -392,6 +400,9 @@ public final class Sounds {
    public static final DeferredHolder<SoundEvent, SoundEvent> entityVehicleDamage = register("entity.vehicle.damage");
    @NotNull
    public static final DeferredHolder<SoundEvent, SoundEvent> entityVehicleDamageDistant = register("entity.vehicle.damage.distant");
+
+   /** The scream the monkey bomb (BombMob) lets out while it walks. */
+   public static final DeferredHolder<SoundEvent, SoundEvent> ENTITY_MONKEYBOMB_SCREAM = register("entity.monkeybomb.scream");
    @NotNull
    public static final DeferredHolder<SoundEvent, SoundEvent> entityVehicleDamageInternal = register("entity.vehicle.damage.internal");
    @NotNull

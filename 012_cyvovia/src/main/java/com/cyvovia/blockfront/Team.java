@@ -333,6 +333,12 @@ public final class Team {
         return this.name.equals("Allies");
     }
 
+    /** The skin (faction and variant) this team wears in the game: the axis' or the allies'. */
+    @NotNull
+    public Appearance getData(@NotNull Game<?, ?, ?> game) {
+        return this.isAxis() ? game.getAxisFaction() : game.getAlliesFaction();
+    }
+
     /**
      * Checks if the team is the axis team.
      *

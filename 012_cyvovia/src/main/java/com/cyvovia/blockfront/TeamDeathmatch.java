@@ -50,7 +50,7 @@ public final class TeamDeathmatch extends MapProvider<MatchSettings> {
     @Override
     public void onPlayerSpawn(@NotNull final MatchContext host, @NotNull final PlayerContext<?> ctx, @NotNull final ServerLevel level, @NotNull final ServerPlayer player, @NotNull final UUID uuid, @NotNull final Team team) {
         // A newly assigned player gets a random loadout from their team straight away.
-        final LoadoutInfo info = team.pickRandomLoadout(this.game);
+        final LoadOut info = BlockUtil.pickTeamLoadout(this.game, team);
         BlockUtil.giveLoadout(ctx, player, info);
     }
 
@@ -177,7 +177,7 @@ public final class TeamDeathmatch extends MapProvider<MatchSettings> {
         // A player with no team is reset but gets no loadout and no team spawn.
         if (team == null) return;
 
-        final LoadoutInfo loadoutInfo = team.pickRandomLoadout(this.game);
+        final LoadOut loadoutInfo = BlockUtil.pickTeamLoadout(this.game, team);
         BlockUtil.giveLoadout(ctx, player, loadoutInfo);
 
         InteractionRules.refreshPlayer(player);

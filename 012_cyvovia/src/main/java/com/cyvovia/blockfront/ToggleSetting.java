@@ -46,6 +46,15 @@ public class ToggleSetting extends Setting {
         this.setValue(value);
     }
 
+    /** For a seen flag (a tutorial or a new feature's marker): whether it was seen. */
+    public boolean isSeen() {
+        return this.value;
+    }
+
+    public void setSeen(boolean seen) {
+        this.setValue(seen);
+    }
+
     @Override
     public void onAction(@NotNull Minecraft minecraft, @NotNull Screen screen, int button) {
         if (button == 0) {

@@ -285,6 +285,11 @@ public abstract class Vehicle extends Entity {
         return this.getDriver() != null && !this.isDestroyed();
     }
 
+    /** Whether the engine runs, under the name the vehicle sound sets use. */
+    public boolean isEngineOn() {
+        return this.isEngineRunning();
+    }
+
     public boolean isBoosting() {
         return this.getDriver() != null && this.getDriver().isSprinting();
     }

@@ -36,11 +36,12 @@ public record WeatherTransitionPayload(@NotNull UUID effectId, int nextIndex, in
 
     /** Client: the cycle of that id in the current game's map starts the transition; unknown ids are ignored. */
     public static void handle(final @NotNull WeatherTransitionPayload packet, final @NotNull IPayloadContext context) {
-        final ClientModManager manager = ClientModManager.getInstance();
-        final Game<?, ?, ?> game = manager != null ? manager.getGame() : null;
-        if (game == null) return;
-        if (game.getProfile().findEffect(packet.effectId()) instanceof WeatherCycle cycle) {
-            cycle.setTransition(packet.nextIndex(), packet.transitionLength());
-        }
+        context.enqueueWork(() -> {
+            final ClientModManager manager = ClientModManager.getInstance();
+            final Game<?, ?, ?> game = manager != null ? manager.getGame() : null;
+            if (game != null && game.getProfile().findEffect(packet.effectId()) instanceof WeatherCycle cycle) {
+                cycle.setTransition(packet.nextIndex(), packet.transitionLength());
+            }
+        });
     }
 }

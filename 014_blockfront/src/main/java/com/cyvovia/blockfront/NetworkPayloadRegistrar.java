@@ -21,6 +21,8 @@ public class NetworkPayloadRegistrar {
         // Payloads from here through the next group are handled only on the client. A copy of one
         // arriving at the server finds no server handler.
         r.playToClient(FrozenPacket.TYPE, FrozenPacket.CODEC, FrozenPacket::handle);
+        r.playToClient(SequenceStartPayload.TYPE, SequenceStartPayload.CODEC, SequenceStartPayload::handle);
+        r.playToClient(PlayerTemplatesPayload.TYPE, PlayerTemplatesPayload.CODEC, PlayerTemplatesPayload::handle);
         r.playToClient(GameStatePacket.TYPE, GameStatePacket.CODEC, GameStatePacket::handle);
         r.playToClient(WeatherTransitionPayload.TYPE, WeatherTransitionPayload.STREAM_CODEC, WeatherTransitionPayload::handle);
         r.playToClient(SoundStopPacket.TYPE, SoundStopPacket.STREAM_CODEC, SoundStopPacket::handle);
@@ -35,6 +37,7 @@ public class NetworkPayloadRegistrar {
         r.playToClient(VoteEndPacket.TYPE, VoteEndPacket.CODEC, VoteEndPacket::handle);
         r.playToClient(PopupMessagePacket.TYPE, PopupMessagePacket.CODEC, PopupMessagePacket::handle);
         r.playToClient(BulletTracerToClientPacket.TYPE, BulletTracerToClientPacket.CODEC, BulletTracerToClientPacket::handle);
+        r.playToClient(ObjectSyncPacket.TYPE, ObjectSyncPacket.CODEC, ObjectSyncPacket::handle);
         r.playToClient(WorldFlashPacket.TYPE, WorldFlashPacket.CODEC, WorldFlashPacket::handle);
         r.playToClient(SoundPacket.TYPE, SoundPacket.CODEC, SoundPacket::handle);
         r.playToClient(ExplosionEffectPacket.TYPE, ExplosionEffectPacket.CODEC, ExplosionEffectPacket::handle);
@@ -62,6 +65,12 @@ public class NetworkPayloadRegistrar {
         r.playToServer(BulletTracerFromClientPacket.TYPE, BulletTracerFromClientPacket.CODEC, BulletTracerFromClientPacket::handle);
         r.playToServer(AimingPacket.TYPE, AimingPacket.CODEC, AimingPacket::handle);
         r.playToServer(BeginReloadPayload.TYPE, BeginReloadPayload.STREAM_CODEC, BeginReloadPayload::handle);
+        r.playToServer(ConfigurableGeoPayload.TYPE, ConfigurableGeoPayload.CODEC, ConfigurableGeoPayload::handle);
+        r.playToServer(CreateMapEffectPacket.TYPE, CreateMapEffectPacket.CODEC, CreateMapEffectPacket::handle);
+        r.playToServer(EditMapEffectPacket.TYPE, EditMapEffectPacket.CODEC, EditMapEffectPacket::handle);
+        r.playToServer(EditTemplatePacket.TYPE, EditTemplatePacket.CODEC, EditTemplatePacket::handle);
+        r.playToServer(ConvertToTemplatePacket.TYPE, ConvertToTemplatePacket.CODEC, ConvertToTemplatePacket::handle);
+        r.playToServer(TemplateSpawnPacket.TYPE, TemplateSpawnPacket.CODEC, TemplateSpawnPacket::handle);
         r.playToServer(PacketVehicleFire.TYPE, PacketVehicleFire.CODEC, PacketVehicleFire::handle);
         r.playToServer(PronePacket.TYPE, PronePacket.CODEC, PronePacket::handle);
         r.playToServer(PacketScreenshotResponse.TYPE, PacketScreenshotResponse.CODEC, PacketScreenshotResponse::handle);

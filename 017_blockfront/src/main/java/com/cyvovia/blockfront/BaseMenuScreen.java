@@ -18,6 +18,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvent;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Base for main menu screens. It also owns a static emitter list that is ticked and drawn in two
@@ -74,6 +75,45 @@ public abstract class BaseMenuScreen extends TransitionScreen {
 
     public boolean isPauseScreen() {
         return false;
+    }
+
+    // The older form of the menu screens (Lobby, Armory, Item shop): a nav label and slot, a
+    // tutorial shown on opening, and vanilla widgets added in initWidgets() over the menu chrome.
+    @Nullable
+    protected Component navTitle;
+    protected int navIndex;
+    @Nullable
+    private TutorialMessage tutorial;
+
+    protected BaseMenuScreen(@NotNull Component title, @NotNull Component navTitle) {
+        this(title);
+        this.navTitle = navTitle;
+    }
+
+    public void setTutorial(@NotNull TutorialMessage tutorial) {
+        this.tutorial = tutorial;
+    }
+
+    /** The tutorial this screen declares (TutorialPresenter shows it on opening). */
+    @Nullable
+    public TutorialMessage getTutorial() {
+        return this.tutorial;
+    }
+
+    @Override
+    protected void init() {
+        super.init();
+        this.initWidgets();
+        if (this.tutorial != null) {
+            TutorialPresenter.show(this.minecraft, this.tutorial);
+        }
+    }
+
+    public void initWidgets() {
+        this.addCategoryButtons();
+    }
+
+    public void addCategoryButtons() {
     }
 
     @NotNull
@@ -143,7 +183,8 @@ public abstract class BaseMenuScreen extends TransitionScreen {
         return 8.0F;
     }
 
-    protected abstract void buildBody(@NotNull SpacerWidget screen);
+    protected void buildBody(@NotNull SpacerWidget screen) {
+    }
 
     protected void buildFooter(@NotNull SpacerWidget screen) {
     }

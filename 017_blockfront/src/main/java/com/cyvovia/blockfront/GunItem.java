@@ -58,6 +58,9 @@ public class GunItem extends ModItem implements ClickableItem {
     public static boolean inspectHeld;
     public static boolean meleeHeld;
 
+    /** Builds the HUD's detail widget for this gun: the ammo counter unless set (the flamethrowers set theirs). */
+    @NotNull
+    private EffectFactories.EffectFactory statusFactory = EffectFactories.bulletFactory;
     /** Game time at which this gun was last taken up (its timing restarts from there). */
     private long readySince;
     public float inspectDrag;
@@ -502,6 +505,17 @@ public class GunItem extends ModItem implements ClickableItem {
     public static int getClipAmmo(@NotNull ItemStack stack) { return getAmmo(stack); }
     public static int getFireMode(@NotNull ItemStack stack) { return getFireModeIndex(stack); }
 
+    @NotNull
+    public EffectFactories.EffectFactory getStatusFactory() {
+        return this.statusFactory;
+    }
+
+    @NotNull
+    public GunItem setHudRenderer(@NotNull EffectFactories.EffectFactory factory) {
+        this.statusFactory = factory;
+        return this;
+    }
+
     /** Each shot spends one round of the magazine. */
     public int getShotAmount() {
         return 1;
@@ -519,9 +533,13 @@ public class GunItem extends ModItem implements ClickableItem {
         return new GunStats(stats.getDamage(), stats.getHeadshotDamage(), this.getFireDelay());
     }
 
-    /** Ticks a reload of this stack takes: the main shot's reload time. */
+    /** Ticks a reload of this stack takes: the main shot's reload time, scaled by the client's running game. */
     public int computeReloadTime(@NotNull ItemStack stack, int clipAmmo, int reserveAmmo) {
-        return Math.round(this.getShotData().getReloadTime());
+        float ticks = this.getShotData().getReloadTime();
+        ClientModManager manager = ClientModManager.getInstance();
+        Game<?, ?, ?> game = manager != null ? manager.getGame() : null;
+        if (game != null) ticks *= game.getReloadTimeMultiplier();
+        return Math.round(ticks);
     }
 
     /** Ticks a reload of this stack takes, for the bots' reload goal. */

@@ -127,7 +127,7 @@ public final class HudRenderer {
   private final SeatListWidget seatList;
 
   @NotNull
-  private final AmmoHud ammoHud;
+  private final WeaponStatusWidget ammoHud;
 
   @NotNull
   private final HealthHud healthHud;
@@ -142,7 +142,7 @@ public final class HudRenderer {
   private final PartyPanel partyPanel;
 
   @NotNull
-  private PlayerListWidget scoreboard;
+  private TabListWidget scoreboard;
 
   private boolean tabListOpen;
 
@@ -209,9 +209,9 @@ public final class HudRenderer {
     new ChildListWidget<>(
       () -> {
         ClientModManager match = this.currentMatch;
-        return match == null ? List.of() : match.getCinematicPlayer().getAnimations();
+        return match == null ? List.of() : List.of(match.getCinematicPlayer());
       },
-      animation -> animation.createWidget().fillParent()
+      cinematic -> new PostOverlayWidget(cinematic).fillParent()
     ).addTo(this.hudRoot);
     new ChildListWidget<>(
       () -> this.currentGameMode == null ? List.of() : this.currentGameMode.getIcons(),
@@ -264,7 +264,7 @@ public final class HudRenderer {
       .setX(Insets.offset(4.0F).fromEnd())
       .setY(Insets.offset(22.0F).fromEnd())
       .addTo(this.hotbarRoot);
-    this.ammoHud = new AmmoHud()
+    this.ammoHud = new WeaponStatusWidget()
       .setX(Insets.offset(4.0F).fromEnd())
       .setY(Insets.offset(4.0F).fromEnd())
       .addTo(this.hotbarRoot);
@@ -290,7 +290,7 @@ public final class HudRenderer {
       .addTo(this.hudRoot);
     // Added to overlayRoot rather than hudRoot, so the tab list still works when hudRoot is
     // hidden.
-    this.scoreboard = new PlayerListWidget(null, TAB_HINT)
+    this.scoreboard = new TabListWidget(TAB_HINT)
       .setVisible(false)
       .addTo(overlayRoot);
   }
@@ -319,7 +319,7 @@ public final class HudRenderer {
     @NotNull ClientState state
   ) {
     if (player != null) {
-      AmmoHud.updateAmmo(minecraft, player);
+      WeaponStatusWidget.updateAmmo(minecraft, player);
     }
 
     ClientGamemode<?, ?> gamemode = mods.getGamemode();
@@ -338,11 +338,11 @@ public final class HudRenderer {
       this.entryList.setEntries(player.isCreative() && minecraft.level != null ? session.getEntryProvider().getEntries(minecraft, mods, player, minecraft.level) : List.of());
       // && binds tighter than ||. Observing alone is enough, while a spectating player also needs
       // the session to allow the spectator HUD.
-      this.inVehicleOrSpectating = mods.isObserving() || player.isSpectator() && session.isSpectatorHudAllowed();
-      this.inVehicle = player.getVehicle() instanceof MountedEntity;
+      this.inVehicleOrSpectating = minecraft.getCameraEntity() != player || player.isSpectator() && session.isSpectatorHudAllowed();
+      this.inVehicle = player.getVehicle() instanceof VehicleEntity;
       this.abilityHud.update(player, t);
       this.itemCooldown.setVisible(this.itemCooldown.shouldShow(player));
-      AmmoHud.setTeam(t);
+      WeaponStatusWidget.setTeam(t);
       this.hotbar.setHighlightSource(t);
       this.ammoHud.setAccentColor(teamColorOf(t));
       this.updateWarcry(session, player, state);
@@ -350,7 +350,7 @@ public final class HudRenderer {
 
       // Vehicle and seat data are only pushed while mounted. They keep their last values
       // otherwise.
-      if (player.getVehicle() instanceof MountedEntity vehicle) {
+      if (player.getVehicle() instanceof VehicleEntity vehicle) {
         this.vehicleHud.updateVehicle(vehicle, player);
         this.seatList.updateSeats(vehicle);
       }
@@ -376,7 +376,7 @@ public final class HudRenderer {
         this.tabListOpen = this.scoreboard.refresh(minecraft, mods, gamemode, session, player, state);
       }
 
-      Optional<MatchParty> party = ((ClientCloudManager) mods.getCloudManager()).getPlayerData(minecraft).getParty();
+      Optional<MatchParty> party = mods.getProvider().getLocalStats(minecraft).getParty();
       this.partyPanel.setVisible(party.isPresent());
 
       if (party.isPresent()) {
@@ -418,9 +418,9 @@ public final class HudRenderer {
     // Cleared first, so every early return below leaves the warcry label hidden.
     this.warcryActive = false;
     if (InteractionRules.isRestricted(player, state)) return;
-    if (!(session instanceof RewardEffect)) return;
-    int remainingTicks = session.getPlayerStats(player.getUUID())
-      .getInt(EndReason.WARCRY.getKey());
+    if (!(session instanceof WarCryGame)) return;
+    int remainingTicks = session.getPlayerData(player.getUUID())
+      .getInteger(EndReason.WARCRY.getKey());
     if (remainingTicks <= 0) return;
     this.warcryActive = true;
     // Integer division turns ticks into whole seconds, so 59 ticks shows 2. The label text is
@@ -512,9 +512,9 @@ public final class HudRenderer {
   ) {
     CinematicPlayer cinematic = mods.getCinematicPlayer();
     boolean cinematicActive = cinematic.isPlaying();
-    SpectatorPacket view = cinematicActive ? cinematic.getCurrentPacket() : null;
+    CutsceneData view = cinematicActive ? cinematic.getSequence() : null;
     // Without a cinematic packet the full HUD shows. A playing packet decides through showsHud.
-    boolean showFullHud = view == null || view.showsHud();
+    boolean showFullHud = view == null || view.isShowUI();
 
     boolean showOnScreenHud = state.isRespawning();
     // Shown while dying, or while respawning with the death overlay enabled. It is never shown
@@ -528,7 +528,7 @@ public final class HudRenderer {
     this.spectatorIcons.setVisible(ClientConfig.SPECTATOR_ICONS.isEnabled() && !this.inVehicleOrSpectating && !cinematicActive && this.spectatorIconsVisible);
     // Only the flash value above 1.0 darkens the screen. An interpolated 1.4 gives opacity 0.4,
     // and anything up to 1.0 gives 0.
-    this.flashOverlay.setAlpha(Math.max(0.0F, PositionHelper.lerpFloat(FlashEffect.flash, FlashEffect.prevFlash, partialTick) - 1.0F));
+    this.flashOverlay.setAlpha(Math.max(0.0F, FadeConfig.flashAmount - 1.0F));
 
     this.killFeed.setVisible(this.killFeed.hasEntries(partialTick));
     this.warcryLabel.setVisible(this.warcryActive);
@@ -583,13 +583,13 @@ public final class HudRenderer {
     // regardless.
     this.hotbarRoot.setVisible(team != null);
     if (team != null) {
-      boolean inVehicle = player.getVehicle() instanceof MountedEntity;
+      boolean inVehicle = player.getVehicle() instanceof VehicleEntity;
       this.hotbar.setVisible(!inVehicle && this.hotbar.updateSlots(gamemode, player, partialTick));
       this.seatList.setVisible(inVehicle);
       this.vehicleHud.setVisible(inVehicle);
       if (inVehicle) {
         // The instanceof check above guarantees this cast.
-        this.vehicleHud.setVehicle((MountedEntity) player.getVehicle());
+        this.vehicleHud.setVehicle((VehicleEntity) player.getVehicle());
       }
 
       this.ammoHud.animate(partialTick);
@@ -598,6 +598,28 @@ public final class HudRenderer {
     }
     if (this.partyPanel.isVisible()) {
       this.partyPanel.updateMembers(mods);
+    }
+  }
+
+  /** Draws the cinematic's post overlays (fades and flashes over the HUD) across its bounds. */
+  private static final class PostOverlayWidget extends Widget<PostOverlayWidget> {
+    @NotNull
+    private final CinematicPlayer cinematic;
+
+    PostOverlayWidget(@NotNull CinematicPlayer cinematic) {
+      this.cinematic = cinematic;
+    }
+
+    @Override
+    protected boolean drawsContent() {
+      return true;
+    }
+
+    @Override
+    protected void render(@NotNull UiCanvas canvas) {
+      canvas.flush();
+      this.cinematic.renderPostOverlays(Minecraft.getInstance(), canvas.getPoseStack(), canvas.getGuiGraphics(), canvas.getFont(),
+        Math.round(this.getWidth()), Math.round(this.getHeight()), canvas.getPartialTick());
     }
   }
 }

@@ -117,6 +117,13 @@ final class PartyPanel extends Widget<PartyPanel> {
         this.searchIndicator.setWidth(font.width(SEARCHING_TEXT) + SEARCH_PADDING);
     }
 
+    /** Keeps the panel this many pixels above the bottom of the HUD. */
+    void setBottomOffset(int offset) {
+        this.setY(Insets.offset(offset).fromEnd());
+    }
+
+    void updateMembers(@NotNull ClientModManager manager) { this.updateRegion(manager); }
+
     void updateRegion(@NotNull ClientModManager manager) {
         // Returns while the box is hidden, so the label keeps its last text. Call update first, so
         // that visibility is current.

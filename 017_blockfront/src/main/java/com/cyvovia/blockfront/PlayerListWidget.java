@@ -62,7 +62,7 @@ public final class PlayerListWidget extends HudElement<DefusalGameState, ServerD
         ClientContext provider = modManager.getProvider();
         UUID uuid = localPlayer.getUUID();
         for (PlayerEntry entry : this.entries) {
-            entry.update(game, uuid, provider.getPlayerData(entry.playerUuid).getOverlayTexture());
+            entry.update(game, uuid, avatarOf(minecraft, entry.playerUuid));
         }
     }
 
@@ -135,5 +135,12 @@ public final class PlayerListWidget extends HudElement<DefusalGameState, ServerD
             this.avatar.setVisible(alive);
             this.deadOverlay.setVisible(!alive);
         }
+    }
+
+    /** The skin of the player as the client sees it in the level, or null while it is not there. */
+    @Nullable
+    private static ResourceLocation avatarOf(@NotNull Minecraft minecraft, @NotNull UUID uuid) {
+        return minecraft.level != null && minecraft.level.getPlayerByUUID(uuid) instanceof net.minecraft.client.player.AbstractClientPlayer player
+                ? player.getSkin().texture() : null;
     }
 }

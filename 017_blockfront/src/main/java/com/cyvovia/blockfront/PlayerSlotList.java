@@ -49,6 +49,8 @@ final class PlayerSlotList extends Widget<PlayerSlotList> {
         }
     }
 
+    void animate(float partialTick) { this.render(partialTick); }
+
     void render(float partialTick) {
         for (int i = 0, n = this.items.size(); i < n; i++) {
             this.items.get(i).updateAnimation(partialTick);

@@ -36,6 +36,12 @@ public class ShotData {
     @Nullable
     private ResourceLocation spreadPatternId;
 
+    /** What the shot fires: bullets, or a shell when it launches an entity. */
+    @NotNull
+    public AmmoType getAmmoType() {
+        return this.hitSourceType == HitSourceType.ENTITY ? AmmoType.SHELL : AmmoType.BULLET;
+    }
+
     @NotNull
     public HitSourceType getHitSourceType() {
         return this.hitSourceType;

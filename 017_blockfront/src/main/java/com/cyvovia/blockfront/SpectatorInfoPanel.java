@@ -55,7 +55,7 @@ final class SpectatorInfoPanel extends ColumnLayout {
       // A name is only shown when the player is loaded in the client level. Otherwise "nobody" is
       // shown followed by loading dots.
       if (uuid != null && minecraft.level != null && minecraft.level.getPlayerByUUID(uuid) != null) {
-         component = modManager.getProvider().getPlayerData(uuid).getDisplayName();
+         component = minecraft.level.getPlayerByUUID(uuid).getDisplayName().copy();
       }
 
       if (component == null) {

@@ -54,6 +54,11 @@ final class TeamListHud extends Widget<TeamListHud> {
 		}
 	}
 
+	/** While the debug screen shows, the list is drawn at half opacity so the debug text stays readable. */
+	void setDebugScreenShown(final boolean shown) {
+		this.setAlpha(shown ? 0.5F : 1.0F);
+	}
+
 	void setDetailsVisible(final boolean visible) {
 		// Existing rows are toggled here; rows created later read the visible field in their
 		// constructor.

@@ -14,6 +14,8 @@ public final class Textures {
     // UI icons
     public static final ResourceLocation RETURN_ICON = ModResources.bfLocation("textures/gui/menu/icons/return.png");
     public static final ResourceLocation LOGO = ModResources.bfLocation("textures/gui/logo/blockfront.png");
+    public static final ResourceLocation STUDIO_LOGO = ModResources.bfLocation("textures/gui/logo/studio.png");
+    public static final ResourceLocation POPUP_BACKGROUND = ModResources.bfLocation("textures/gui/popup/background.png");
     public static final ResourceLocation BACKSHADOW = ModResources.bfLocation("textures/gui/backshadow.png");
     public static final ResourceLocation FADE = ModResources.bfLocation("textures/gui/effects/fade.png");
     public static final ResourceLocation FADE_YELLOW = ModResources.bfLocation("textures/gui/effects/fade_yellow.png");

@@ -77,6 +77,11 @@ public final class Theme {
      * Get the currently active theme.
      */
     @NotNull
+    /** The scale the HUD is drawn at: the window's GUI scale. */
+    public static float hudScale() {
+        return (float) net.minecraft.client.Minecraft.getInstance().getWindow().getGuiScale();
+    }
+
     public static Theme getCurrent() {
         return current;
     }

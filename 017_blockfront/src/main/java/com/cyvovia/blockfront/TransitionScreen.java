@@ -39,10 +39,26 @@ public abstract class TransitionScreen extends Screen {
         super(title);
     }
 
+    /** The screen shown beneath and returned to by {@link #closeToParent()} (older-form screens). */
+    @Nullable
+    public Screen parentScreen;
+
+    protected TransitionScreen(@Nullable Screen parentScreen, @NotNull Component title) {
+        this(title);
+        this.parentScreen = parentScreen;
+    }
+
+    /** Shows the parent screen again (none open when there is no parent). */
+    public void closeToParent() {
+        Minecraft.getInstance().setScreen(this.parentScreen);
+    }
+
     /**
-     * Populates the layout with UI elements. Called once on initial layout.
+     * Populates the layout with UI elements. Called once on initial layout. Older-form screens
+     * that draw themselves in render() and add vanilla widgets in init() leave it empty.
      */
-    protected abstract void buildLayout(@NotNull SpacerWidget context);
+    protected void buildLayout(@NotNull SpacerWidget context) {
+    }
 
     /**
      * Called during layout immediately before {@link #buildLayout(SpacerWidget)},

@@ -168,6 +168,11 @@ final class VehicleHudWidget extends Widget<VehicleHudWidget> {
      * Computes the fraction of maximum vehicle health remaining
      * for use by the health-bar fill widget.
      */
+    void setVehicle(@NotNull VehicleEntity vehicle) { this.updateHealthFraction(vehicle); }
+
+    /**
+     * Computes the fraction of maximum vehicle health remaining (per frame, through setVehicle).
+     */
     void updateHealthFraction(@NotNull VehicleEntity vehicle) {
         float max = vehicle.getConfig().maxHealth;
         // A max of zero or less yields 0 instead of dividing by it.

@@ -202,6 +202,19 @@ public final class WeaponStatusWidget extends Widget<WeaponStatusWidget> {
             ? 0.0F : team.getResourceOr(RadioItem.RADIO_TYPE.getCooldownStat(), 0);
     }
 
+    // The HUD renderer's names: the widget is its ammo HUD.
+    public static void updateAmmo(@NotNull Minecraft minecraft, @NotNull LocalPlayer localPlayer) {
+        tick(minecraft, localPlayer);
+        updateAmmo();
+    }
+
+    public static void setTeam(@Nullable Team team) { updateRadioCooldown(team); }
+
+    @NotNull
+    public WeaponStatusWidget setAccentColor(int color) { return this.setColor(color); }
+
+    public void animate(float partialTick) { this.renderStatus(partialTick); }
+
     public static void updateAmmo() {
         previousAmmo = currentAmmo;
         currentAmmo = WeaponUtil.getAmmo();

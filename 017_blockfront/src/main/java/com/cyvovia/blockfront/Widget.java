@@ -297,6 +297,30 @@ public abstract class Widget<T extends Widget<T>> {
         return self();
     }
 
+    /** Draws this widget (and its children) shrunk by inset pixels on every side, about its centre. */
+    public @NotNull T setInset(float inset) {
+        return addEffect(new RenderEffect() {
+            @Override
+            public void update(@NotNull UiCanvas canvas, @NotNull Widget<?> widget) {
+                float width = widget.getWidth();
+                float height = widget.getHeight();
+                float centerX = widget.getX() + width / 2.0F;
+                float centerY = widget.getY() + height / 2.0F;
+                canvas.flush();
+                canvas.getPoseStack().pushPose();
+                canvas.getPoseStack().translate(centerX, centerY, 0.0F);
+                canvas.getPoseStack().scale(width > 0.0F ? (width - 2.0F * inset) / width : 1.0F, height > 0.0F ? (height - 2.0F * inset) / height : 1.0F, 1.0F);
+                canvas.getPoseStack().translate(-centerX, -centerY, 0.0F);
+            }
+
+            @Override
+            public void revert(@NotNull UiCanvas canvas, @NotNull Widget<?> widget) {
+                canvas.flush();
+                canvas.getPoseStack().popPose();
+            }
+        });
+    }
+
     /**
      * Starts describing a tween of this widget over the duration in seconds; start() runs it.
      */

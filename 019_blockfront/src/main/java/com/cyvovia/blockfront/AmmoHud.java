@@ -30,8 +30,8 @@ public class AmmoHud {
          // and capped at barWidth. Example: progress 10 of 40 with barWidth 100 gives 25.
          float barProgress = Math.min((float)barWidth * (float)((double)Math.max(gun.getReloadProgress(partialTicks), 0.0F)), barWidth);
          RenderUtil.drawBar(graphics, x, y, barProgress, 1.0F, -1);
-         MutableComponent amtComponent = Component.literal(String.valueOf(WeaponStatusWidget.currentAmmo)).withStyle(ChatFormatting.BOLD).withStyle(fontStyle);
-         MutableComponent maxComponent = Component.literal(String.valueOf(WeaponStatusWidget.reserveAmmo)).withStyle(ChatFormatting.WHITE).withStyle(ChatFormatting.BOLD);
+         MutableComponent amtComponent = Component.literal(String.valueOf(GunItem.getAmmo(stack))).withStyle(ChatFormatting.BOLD).withStyle(fontStyle);
+         MutableComponent maxComponent = Component.literal(String.valueOf(GunItem.getReserveAmmo(stack))).withStyle(ChatFormatting.WHITE).withStyle(ChatFormatting.BOLD);
          MutableComponent ammoComponent = amtComponent.append(AmmoHud.separator).append(maxComponent);
          // fireModeIndex is used directly as an array index, so it must lie within
          // FireMode.values() or this throws.
@@ -47,14 +47,14 @@ public class AmmoHud {
          int clipSize = gun.getMagazineSize();
          // The text shows a count interpolated between currentAmmo and prevAmmo and truncated to
          // int, while the bar uses the raw currentAmmo.
-         float lerpedClip = VectorUtil.lerpFloat((double)WeaponStatusWidget.currentAmmo, (double)WeaponStatusWidget.previousAmmo, (double)partialTicks);
+         float lerpedClip = VectorUtil.lerpFloat((double)GunItem.getAmmo(stack), (double)GunItem.getAmmo(stack), (double)partialTicks);
          // The bar fills by loaded count over clip size. Example: 15 of 30 with barWidth 100 gives
          // 50.
-         float barProgress = (float)WeaponStatusWidget.currentAmmo / (float)clipSize * (float)barWidth;
+         float barProgress = (float)GunItem.getAmmo(stack) / (float)clipSize * (float)barWidth;
          MutableComponent amtComponent = Component.literal(TextFormatUtil.formatNumber((int)lerpedClip)).withStyle(ChatFormatting.BOLD).withStyle(fontStyle);
          // This local slash shadows the class-level separator and is rebuilt every frame.
          MutableComponent separator = Component.literal("/").withStyle(ChatFormatting.WHITE);
-         MutableComponent maxComponent = Component.literal(TextFormatUtil.formatNumber(WeaponStatusWidget.reserveAmmo)).withStyle(ChatFormatting.WHITE).withStyle(ChatFormatting.BOLD);
+         MutableComponent maxComponent = Component.literal(TextFormatUtil.formatNumber(GunItem.getReserveAmmo(stack))).withStyle(ChatFormatting.WHITE).withStyle(ChatFormatting.BOLD);
          MutableComponent bulletIcon = Component.literal("ML").withStyle(ChatFormatting.WHITE);
          MutableComponent ammoComponent = amtComponent.append(separator).append(maxComponent).append(bulletIcon);
          RenderUtil.drawBar(graphics, x, y, barProgress, 1.0F, -1);

@@ -7,6 +7,8 @@ import java.util.UUID;
 
 import net.minecraft.network.chat.Component;
 
+import org.jetbrains.annotations.NotNull;
+
 public final class ArmoryScreen extends BaseMenuScreen {
     /**
      * Static, so the chosen filter survives closing and reopening the armory; it starts as ALL.
@@ -37,35 +39,8 @@ public final class ArmoryScreen extends BaseMenuScreen {
     }
 
     @Override
-    public void addCategoryButtons() {
-        super.addCategoryButtons();
-
-        int i = 0;
-        int px = this.width / 2 - 173;
-        int py = 32 + 20;
-
-        // One column just right of the 233-wide armory panel, which ends at px + 347.
-        final int x = px + 116 + 233;
-        final int y = py;
-        final int s = 16;
-
-        this.addRenderableWidget(new ItemTypeButton(this.minecraft, x, y, s, s, CloudItemType.ALL));
-        // The pre-increment steps each button 19 px down: ALL sits at y, GUN at y + 19 and COIN at
-        // y + 95.
-        this.addRenderableWidget(new ItemTypeButton(this.minecraft, x, y + 19 * ++i, s, s, CloudItemType.GUN));
-        this.addRenderableWidget(new ItemTypeButton(this.minecraft, x, y + 19 * ++i, s, s, CloudItemType.MELEE));
-        this.addRenderableWidget(new ItemTypeButton(this.minecraft, x, y + 19 * ++i, s, s, CloudItemType.ARMOR));
-        this.addRenderableWidget(new ItemTypeButton(this.minecraft, x, y + 19 * ++i, s, s, CloudItemType.CARD));
-        this.addRenderableWidget(new ItemTypeButton(this.minecraft, x, y + 19 * ++i, s, s, CloudItemType.COIN));
-    }
-
-    @Override
-    public void initWidgets() {
-        super.initWidgets();
-
-        int px = this.width / 2 - 173;
-        int py = 32 + 20;
-
-        this.addWidget(new ArmoryPanel(px + 114, py, 233, 134, this));
+    protected void buildBody(@NotNull SpacerWidget screen) {
+        // The item panel (with its own type filter bar and pages) right of the party column.
+        new InventoryPageWidget().setX(Insets.center()).setY(52.0F).addTo(screen);
     }
 }

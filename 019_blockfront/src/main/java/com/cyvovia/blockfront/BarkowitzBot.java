@@ -22,7 +22,7 @@ public class BarkowitzBot extends BotPlayer {
 
     @Nonnull
     @Override
-    public ResourceLocation m_108560_() {
+    public ResourceLocation getSkinTexture() {
         // Always this one texture, whatever skinVariant or race the base class picked.
         return BARKOWITZ_TEXTURE;
     }

@@ -17,7 +17,7 @@ import net.neoforged.neoforge.registries.DeferredHolder;
  * Per-vehicle sound set. One-shot start and stop sounds fire on state changes through paired
  * flags, and loops are recreated whenever they end.
  */
-public class BaseVehicleSounds<V extends VehicleEntity> {
+public class BaseVehicleSounds<V extends Vehicle> {
 
     final V owner;
     public DeferredHolder<SoundEvent, SoundEvent> collisionSound = ModSounds.VEHICLE_COLLISION;
@@ -32,8 +32,8 @@ public class BaseVehicleSounds<V extends VehicleEntity> {
     public DeferredHolder<SoundEvent, SoundEvent> drivingLoopSound = ModSounds.VEHICLE_DRIVING_LOOP;
     public DeferredHolder<SoundEvent, SoundEvent> drivingStartSound = ModSounds.VEHICLE_DRIVING_START;
     public DeferredHolder<SoundEvent, SoundEvent> drivingStopSound = ModSounds.VEHICLE_DRIVING_STOP;
-    public TrackedSoundInstance<V> idleLoopInstance;
-    public TrackedSoundInstance<V> drivingLoopInstance;
+    public VehicleLoopSound<V> idleLoopInstance;
+    public VehicleLoopSound<V> drivingLoopInstance;
     /**
      * In each pair, a true flag means the sound for the current state has already been handled.
      * Entering the opposite state clears it.
@@ -188,14 +188,14 @@ public class BaseVehicleSounds<V extends VehicleEntity> {
 
         if (this.idleLoopSound != null) {
             if (this.idleLoopInstance == null || !soundManager.isActive(this.idleLoopInstance)) {
-                this.idleLoopInstance = new TrackedSoundInstance<>(this.owner, false, false, true, this.idleLoopSound.get(), vec3, 2.5f, 1f);
+                this.idleLoopInstance = new VehicleLoopSound<>(this.owner, false, false, true, this.idleLoopSound.get(), vec3, 2.5f, 1f);
                 soundManager.play(this.idleLoopInstance);
             }
         }
 
         if (this.drivingLoopSound != null) {
             if (this.drivingLoopInstance == null || !soundManager.isActive(this.drivingLoopInstance)) {
-                this.drivingLoopInstance = new TrackedSoundInstance<>(this.owner, true, false, true, this.drivingLoopSound.get(), vec3, 2.5f, 1f);
+                this.drivingLoopInstance = new VehicleLoopSound<>(this.owner, true, false, true, this.drivingLoopSound.get(), vec3, 2.5f, 1f);
                 soundManager.play(this.drivingLoopInstance);
             }
         }

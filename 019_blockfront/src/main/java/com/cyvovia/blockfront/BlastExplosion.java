@@ -6,7 +6,7 @@ import javax.annotation.Nullable;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.enchantment.ProtectionEnchantment;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.Explosion;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
@@ -32,7 +32,7 @@ public final class BlastExplosion extends Explosion {
 
 	public void applyBlastDamage() {
 		Entity entity = this.getIndirectSourceEntity();
-		if (entity == null || entity.ignoreExplosion()) return;
+		if (entity == null || entity.ignoreExplosion(this)) return;
 
 		float radiusScale = this.power * 2.0f;
 		Vec3 center = this.getPosition();
@@ -63,7 +63,7 @@ public final class BlastExplosion extends Explosion {
 
 		entity.hurt(this.getDamageSource(), (int) damage);
 
-		double knockback = ProtectionEnchantment.getExplosionKnockbackAfterDampener((LivingEntity) entity, diminished);
+		double knockback = diminished * (1.0 - ((LivingEntity) entity).getAttributeValue(Attributes.EXPLOSION_KNOCKBACK_RESISTANCE));
 
 		entity.setDeltaMovement(entity.getDeltaMovement().add(nx * knockback, ny * knockback, nz * knockback));
 	}

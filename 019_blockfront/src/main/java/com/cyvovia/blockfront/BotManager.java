@@ -25,8 +25,18 @@ public final class BotManager {
     private BotPlayer localBot;
     private BarkowitzBot barkowitzBot;
 
+    private static BotManager shared;
+
+    /** The one bot set the menus share (the tutorial's instructor among them), made on first use. */
+    public static BotManager get(@Nonnull Minecraft minecraft) {
+        if (shared == null) {
+            shared = new BotManager(minecraft);
+        }
+        return shared;
+    }
+
     public BotManager(@Nonnull Minecraft minecraft) {
-        GameProfile profile = minecraft.getUser().getGameProfile();
+        GameProfile profile = new GameProfile(minecraft.getUser().getProfileId(), minecraft.getUser().getName());
 
         this.playerName = profile.getName();
         this.playerUuid = profile.getId();
@@ -72,8 +82,8 @@ public final class BotManager {
         return this.barkowitzBot;
     }
 
-    public BotPlayer getBotFor(@Nonnull Minecraft minecraft, @Nonnull BlockfrontPlayerData playerData) {
-        return this.getOrCreateBot(minecraft, playerData.getId());
+    public BotPlayer getBotFor(@Nonnull Minecraft minecraft, @Nonnull PlayerProfile playerData) {
+        return this.getOrCreateBot(minecraft, playerData.getUUID());
     }
 
     public BotPlayer getOrCreateBot(@Nonnull Minecraft minecraft, @Nonnull UUID uuid) {

@@ -34,7 +34,7 @@ public class BotPlayer extends RemotePlayer {
      * Chosen once when the class loads and shared by every bot, so all bots draw ethnicity and
      * loadouts from the same faction.
      */
-    public static final Faction LOADOUT_MANAGER = Faction.randomFaction();
+    public static final Appearance LOADOUT_MANAGER = Appearance.getRandom();
     private final PlayerInfo playerInfo;
     private final float botScale;
     private int actionCooldown = 20;
@@ -42,7 +42,7 @@ public class BotPlayer extends RemotePlayer {
      * Picks skin file 0 to 3 for getSkinTexture.
      */
     private final int skinVariant = ThreadLocalRandom.current().nextInt(4);
-    private final Race botProfile = LOADOUT_MANAGER.randomEthnicity();
+    private final SkinTone botProfile = LOADOUT_MANAGER.getRandomClass();
     private Vec2 wanderTarget = Vec2.ZERO;
     private Vec2 previousMove = Vec2.ZERO;
     private Vec2 smoothedMove = Vec2.ZERO;
@@ -56,7 +56,7 @@ public class BotPlayer extends RemotePlayer {
      */
     public BotPlayer(DummyClientLevel level, GameProfile gameProfile) {
         super(level, gameProfile);
-        this.playerInfo = new PlayerInfo(gameProfile, false);
+        this.playerInfo = new PlayerInfo(gameProfile);
         // Each bot keeps one random scale for its lifetime, applied every tick.
         this.botScale = VectorUtil.randomFloat(0.4f, 0.8f);
     }
@@ -66,22 +66,22 @@ public class BotPlayer extends RemotePlayer {
     }
 
     @Override
-    public boolean m_20177_(@Nonnull Player player) {
+    public boolean isInvisibleTo(@Nonnull Player player) {
         return false;
     }
 
     @Override
-    public void m_267651_(boolean hidden) {
+    public void calculateEntityAnimation(boolean hidden) {
 
     }
 
     @Override
     public void tick() {
         super.tick();
-        PlayerState playerState = PlayerDataManager.getPlayerState(this.f_19820_);
-        BlockfrontPlayerData playerData = PlayerDataManager.getPlayerData(this.f_19820_);
-        this.f_267362_.m_267566_(1.5f, Minecraft.getInstance().getFrameTime());
-        this.f_267362_.m_267771_(this.botScale);
+        PlayerState playerState = PlayerDataManager.getPlayerState(this.uuid);
+        PlayerProfile playerData = PlayerDataManager.getPlayerData(this.uuid);
+        this.walkAnimation.update(1.5f, Minecraft.getInstance().getFrameTime());
+        this.walkAnimation.setSpeed(this.botScale);
 
         // Position, rotations and motion are reset every tick, so nothing the parent tick changed
         // carries over. Movement lives only in the wander vectors.
@@ -90,9 +90,9 @@ public class BotPlayer extends RemotePlayer {
         this.xRotO = 0.0f;
         this.yRotO = 0.0f;
         this.yBodyRot = 0.0f;
-        this.f_20884_ = 0.0f;
+        this.yBodyRotO = 0.0f;
         this.yHeadRot = 0.0f;
-        this.f_20886_ = 0.0f;
+        this.yHeadRotO = 0.0f;
         this.setDeltaMovement(Vec3.ZERO);
 
         // This snapshot is taken before smoothing so getInterpolatedMove can blend the two ticks.
@@ -143,7 +143,7 @@ public class BotPlayer extends RemotePlayer {
             // Only an empty main hand gets a loadout primary, so a held item is never replaced
             // here.
             if (this.getMainHandItem().isEmpty()) {
-                Loadout loadout = LOADOUT_MANAGER.pickRandomLoadout(true);
+                LoadOut loadout = LOADOUT_MANAGER.pickRandomLoadout(true).get().getLeft();
                 this.setItemInHand(InteractionHand.MAIN_HAND, loadout.getPrimary());
             }
         } else if (this.actionCooldown <= 0) {
@@ -153,15 +153,15 @@ public class BotPlayer extends RemotePlayer {
             this.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
             this.setItemInHand(InteractionHand.OFF_HAND, ItemStack.EMPTY);
 
-            Inventory inventory = (Inventory) playerData.getInventory();
+            CloudInventory inventory = playerData.getInventory();
             // The first default melee item takes the off hand and the first default gun takes the
             // main hand. Later matches are skipped because the hand is no longer empty, and items
             // with no cloud item or conversion are skipped.
             for (CloudItemStack stack : (Collection<CloudItemStack>) (Collection) inventory.getListed()) {
-                CloudItem cloudItem = stack.getCloudItem();
+                CloudItem cloudItem = stack.getCloudItem(ClientModManager.getInstance().getCloudRegistry());
                 if (cloudItem == null) continue;
 
-                ItemStack itemStack = CloudItemConverter.getItemStack(cloudItem);
+                ItemStack itemStack = CloudItemStackCache.getItemStack(cloudItem);
                 if (itemStack == null) continue;
 
                 boolean isDefault = playerData.isDefaultStack(stack);
@@ -182,7 +182,7 @@ public class BotPlayer extends RemotePlayer {
 
     @Nullable
     @Override
-    protected PlayerInfo m_108558_() {
+    protected PlayerInfo getPlayerInfo() {
         return this.playerInfo;
     }
 
@@ -195,6 +195,6 @@ public class BotPlayer extends RemotePlayer {
 
     public ResourceLocation getSkinTexture() {
         // For example, variant 2 gives textures/models/entities/bot/<race>/2.png.
-        return ResourceLocations.bfLocation("textures/models/entities/bot/" + this.botProfile.getRace() + "/" + this.skinVariant + ".png");
+        return ResourceLocations.bfLocation("textures/models/entities/bot/" + this.botProfile.getSkin() + "/" + this.skinVariant + ".png");
     }
 }

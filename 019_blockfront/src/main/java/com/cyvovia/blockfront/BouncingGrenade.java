@@ -193,7 +193,7 @@ public class BouncingGrenade extends ExplodingProjectile implements ItemSupplier
         super.tick();
         // Trail particles are gated by the client setting only; the fuse and physics below run
         // either way.
-        if (ResourceHelper.shouldShowParticles()) {
+        if (ClientConfig.particles.get()) {
             spawnParticles();
         }
 

@@ -2,6 +2,7 @@ package com.cyvovia.blockfront;
 
 import com.cyvovia.blockfront.common.player.PlayerDataManager;
 import net.minecraft.server.level.ServerEntity;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.neoforged.neoforge.network.PacketDistributor;
 
@@ -51,8 +52,8 @@ public class BouncingProjectile extends ExplodingProjectile implements ItemLaunc
     private int hitCounter = 0;
     private boolean hasPlayedWarning = false;
     private final IntList hitEntityIds = new IntArrayList();
-    private EntitySoundInstance ambientSound = null;
-    private EntitySoundInstance warningSound = null;
+    private EntitySound2<BouncingProjectile> ambientSound = null;
+    private EntitySound2<BouncingProjectile> warningSound = null;
 
     public BouncingProjectile(@Nonnull EntityType<? extends BouncingProjectile> entityType,
                               @Nonnull Level level) {
@@ -113,7 +114,7 @@ public class BouncingProjectile extends ExplodingProjectile implements ItemLaunc
     @Override
     public boolean canCollideWith(@Nonnull Entity entity) {
         if (entity instanceof Player player) {
-            return !PlayerDataManager.getPlayerData(player.getUUID()).isUntargetable();
+            return !InteractionRules.isRestricted(player);
         }
         return true;
     }
@@ -203,15 +204,15 @@ public class BouncingProjectile extends ExplodingProjectile implements ItemLaunc
             // A new loop instance is queued when none exists or when the previous one reports
             // isStopped().
             if (this.ambientSound == null || this.ambientSound.isStopped()) {
-                this.ambientSound = new EntitySoundInstance(this, Sounds.entityRocketLoop.get(), 1.0F, 3.0F);
+                this.ambientSound = new EntitySound2<>(this, Sounds.entityRocketLoop.get(), SoundSource.NEUTRAL, 1.0F, 3.0F);
                 soundManager.play(this.ambientSound);
             }
             // warningSound is never cleared, so the flyby sound and shake fire at most once per
             // entity, at a distance of 15 or less.
             if (this.distanceTo(localPlayer) <= 15.0F && this.warningSound == null) {
-                this.warningSound = new EntitySoundInstance(this, Sounds.entityRocketFlyby.get(), 0.9F + (0.2F * random.nextFloat(0.2F)), 5.0F);
+                this.warningSound = new EntitySound2<>(this, Sounds.entityRocketFlyby.get(), SoundSource.NEUTRAL, 0.9F + (0.2F * random.nextFloat(0.2F)), 5.0F);
                 soundManager.play(this.warningSound);
-                ShakeEffect.trigger(AttackTypes.ROCKET_FLYBY);
+                ScreenShakeManager.playShake(ShakePresets.SUBTLE_TREMOR);
             }
         }
     }
@@ -238,7 +239,7 @@ public class BouncingProjectile extends ExplodingProjectile implements ItemLaunc
 
             if (entity.isRemoved()) return;
 
-            if (entity instanceof Player player && PlayerDataManager.getPlayerData(player.getUUID()).isUntargetable()) return;
+            if (entity instanceof Player player && InteractionRules.isRestricted(player)) return;
 
             // Each vehicle is recorded before the ricochet roll, so it gets only one roll. Any
             // later hit on the same entity returns without stopping or exploding.
@@ -248,12 +249,12 @@ public class BouncingProjectile extends ExplodingProjectile implements ItemLaunc
                 this.hitEntityIds.add(entity.getId());
                 // BOUNCE_CHANCE gives a 10% ricochet on vehicles whose config allows it. A
                 // ricochet skips the hit sound, the vehicle damage and the explosion.
-                if (vehicle.getVehicleConfig().canRicochet && Math.random() < BOUNCE_CHANCE) {
+                if (vehicle.getComponent().tracks && Math.random() < BOUNCE_CHANCE) {
                     this.bounce(level);
                     return;
                 }
 
-                PacketDistributor.sendToAllPlayers(new NearbySound(AttackTypes.VEHICLE_HIT, this.position().toVector3f(), 32.0F));
+                for (Player near : level.getEntitiesOfClass(Player.class, this.getBoundingBox().inflate(32.0F))) if (near instanceof ServerPlayer sp) PacketDistributor.sendToPlayer(sp, new ShakeNodePayload(ShakePresets.THUD));
                 vehicle.damage(this.itemStack, this.owner, 1.0F);
             }
         }

@@ -7,7 +7,11 @@ import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.item.ItemStack;
+import net.neoforged.neoforge.network.PacketDistributor;
+import net.neoforged.neoforge.registries.DeferredHolder;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 /**
@@ -55,12 +59,19 @@ public final class ClientActionPacket implements CustomPacketPayload {
         }
     }
 
-    /** The server asked this client to fire the held gun once: the client's own shot (effects, hits sent to the server, recoil). */
+    /**
+     * The server asked this client to fire the held gun once: the client hears its own shot and
+     * answers with its primary action (the server takes the round and tells the others).
+     */
     private static void fire(Minecraft minecraft, LocalPlayer player, GunItem item, ItemStack stack) {
-        ClientModManager manager = ClientModManager.getInstance();
-        if (manager == null || minecraft.level == null || !GunItem.isReady(stack)) {
+        if (minecraft.level == null || !GunItem.isReady(stack)) {
             return;
         }
-        GunFireEffects.playShotEffects(minecraft, new java.util.Random(), manager, manager.getProvider(), item, player, minecraft.level, stack);
+        SoundEventGroup sounds = item.getSoundGroup(stack);
+        DeferredHolder<SoundEvent, SoundEvent> shot = sounds.getFirstPersonShotSound() != null ? sounds.getFirstPersonShotSound() : sounds.getShotSound();
+        if (shot != null) {
+            minecraft.level.playLocalSound(player.getX(), player.getY(), player.getZ(), shot.get(), SoundSource.PLAYERS, 1.0F, 1.0F, false);
+        }
+        PacketDistributor.sendToServer(new PrimaryActionPacket());
     }
 }

@@ -28,7 +28,7 @@ import net.minecraft.util.Mth;
  * Popup drawn over an optional parent screen, which keeps ticking and rendering underneath; the
  * accept/okay button returns to the parent.
  */
-public class CloudPopupScreen extends BaseScreen {
+public class CloudPopupScreen extends Screen {
     private static final Component updateButtonText = Component.translatable("bf.cloud.popup.update.button");
     private static final Component updateButtonTip = Component.translatable("bf.cloud.popup.update.button.tip");
     private static final Component rulesButtonText = Component.translatable("bf.cloud.popup.rules.button");
@@ -95,7 +95,7 @@ public class CloudPopupScreen extends BaseScreen {
             this.parentScreen.init(this.minecraft, this.width, this.height);
         }
 
-        this.minecraft.getSoundManager().play(SimpleSoundInstance.forUI((SoundEvent)(this.failed ? SoundEvents.f_12209_.value() : (SoundEvent) Sounds.guiNewmessage.get()), this.failed ? 0.5F : 1.0F, 1.0F));
+        this.minecraft.getSoundManager().play(SimpleSoundInstance.forUI((SoundEvent)(this.failed ? SoundEvents.NOTE_BLOCK_BASS.value() : (SoundEvent) Sounds.guiNewmessage.get()), this.failed ? 0.5F : 1.0F, 1.0F));
         int middleX = this.width / 2;
         int middleY = this.height / 2;
         // The popup is centred: with a width of 300, its left edge sits 150 px left of the middle.
@@ -109,7 +109,7 @@ public class CloudPopupScreen extends BaseScreen {
                     // types only close.
                     if (this.popupType == PopupType.RULES) {
                         ClientConfig.acceptedRules.setValue(true);
-                        SettingsFile.save();
+                        SettingsIO.save(ClientModManager.getInstance());
                     }
 
                     this.minecraft.setScreen(this.parentScreen);
@@ -118,25 +118,25 @@ public class CloudPopupScreen extends BaseScreen {
         if (this.popupType == PopupType.UPDATE) {
             this.addRenderableWidget(
                     new MenuButton(minX + 80, minY + this.popupHeight - 20, 60, 15, updateButtonText, button -> {
-                        LinkUtil.openLink(this.minecraft, "https://www.gamesite.example/");
+                        BaseMenuScreen.openUrl(this.minecraft, "https://www.gamesite.example/");
                     }).setTooltip(updateButtonTip).hideBackground()
             );
         } else if (this.popupType == PopupType.RULES) {
             this.addRenderableWidget(
                     new MenuButton(minX + 80, minY + this.popupHeight - 20, 60, 15, rulesButtonText, button -> {
-                        LinkUtil.openLink(this.minecraft, "https://www.gamesite.example/rules");
+                        BaseMenuScreen.openUrl(this.minecraft, "https://www.gamesite.example/rules");
                     }).setTooltip(rulesButtonTip)
             );
             // An offset of 65 is the rules button's width of 60 plus a 5 px gap.
             this.addRenderableWidget(
                     new MenuButton(minX + 80 + 65, minY + this.popupHeight - 20, 60, 15, privacyButtonText, button -> {
-                        LinkUtil.openLink(this.minecraft, "https://www.gamesite.example/privacy");
+                        BaseMenuScreen.openUrl(this.minecraft, "https://www.gamesite.example/privacy");
                     }).setTooltip(privacyButtonTip)
             );
         } else if (this.popupType == PopupType.DISCORD_LINK) {
             this.addRenderableWidget(
                     new MenuButton(minX + 80, minY + this.popupHeight - 20, 60, 15, discordButtonText, button -> {
-                        LinkUtil.openLink(this.minecraft, "https://discord.gamesite.example/");
+                        BaseMenuScreen.openUrl(this.minecraft, "https://discord.gamesite.example/");
                     }).setTooltip(discordButtonTip).hideBackground()
             );
         }
@@ -144,7 +144,7 @@ public class CloudPopupScreen extends BaseScreen {
 
     public void render(@Nonnull GuiGraphics graphics, int mouseX, int mouseY, float partialTicks) {
         PoseStack poseStack = graphics.pose();
-        MultiBufferSource.BufferSource buffer = graphics.m_280091_();
+        MultiBufferSource.BufferSource buffer = graphics.bufferSource();
         if (this.parentScreen != null) {
             this.parentScreen.render(graphics, mouseX, mouseY, partialTicks);
         }
@@ -172,7 +172,7 @@ public class CloudPopupScreen extends BaseScreen {
         float halfHeight = (float)this.popupHeight / 2.0F;
         float cornerX = (float)centerX - halfWidth;
         float cornerY = (float)centerY - halfHeight;
-        GuiRenderUtil.drawTexture(graphics, TextureConstants.POPUP_BACKGROUND, centerX, centerY, this.width, this.width, 0.0F, animProgress);
+        GuiRenderUtil.drawTexture(graphics, Textures.POPUP_BACKGROUND, centerX, centerY, this.width, this.width, 0.0F, animProgress);
         // The backdrop darkens up to 40% alpha as the popup finishes animating in.
         GuiRenderUtil.fillRect(graphics.pose(), graphics, 0.0F, 0.0F, (float)this.width, (float)this.height, -16777216, 0.4F * animProgress);
         if (this.failed) {
@@ -181,7 +181,7 @@ public class CloudPopupScreen extends BaseScreen {
             float angle = (float)Math.sin(RenderUtil.getRenderTime() / 2.0F);
             // The shake amplitude scales with 1 - animProgress, so it fades out as the animation
             // settles.
-            poseStack.mulPose(Axis.f_252403_.rotationDegrees(2.0F * angle * (1.0F - animProgress)));
+            poseStack.mulPose(Axis.ZP.rotationDegrees(2.0F * angle * (1.0F - animProgress)));
             poseStack.translate(-halfWidth, -halfHeight, 0.0F);
         }
 
@@ -193,7 +193,7 @@ public class CloudPopupScreen extends BaseScreen {
         float iconCenterY = cornerY + 64.0F;
         RenderUtil.fillBackground(graphics, cornerX, cornerY, this.popupWidth, this.popupHeight, -16777216, 0.85F);
         GuiRenderUtil.drawTexture(graphics.pose(), graphics, this.failed ? playerErrorIconTexture : playerIconTexture, iconCenterX + 30.0F * (1.0F - animProgress), iconCenterY, 128.0F, 128.0F, 0.0F, 0.6F * animProgress);
-        RenderUtil.drawOutline(graphics, (int)cornerX, (int)cornerY, this.popupWidth, this.popupHeight);
+        RenderUtil.drawOutline(graphics.pose(), graphics, (int)cornerX, (int)cornerY, this.popupWidth, this.popupHeight);
         // Black is filled first so the title bar colour sits on an opaque base.
         RenderUtil.fillRectSolid(graphics, cornerX, cornerY + 6.0F, (float)this.popupWidth, 15.0F, -16777216);
         RenderUtil.fillRect(graphics, cornerX, cornerY + 6.0F, (float)this.popupWidth, 15.0F, color2, 1.0F);
@@ -214,7 +214,7 @@ public class CloudPopupScreen extends BaseScreen {
         GuiRenderUtil.drawText(graphics.pose(), this.minecraft.font, graphics, Component.literal(this.title.getString()).withStyle(titleColor).withStyle(CloudTextStyles.BOLD), textX, cornerY + 10.0F);
         // The body starts 40 px below the top with 10 px per line, the spacing the height formula
         // assumes.
-        GuiRenderUtil.drawLines(this.minecraft, poseStack, buffer, this.wrappedLines, textX, cornerY + 40.0F, 10);
+        GuiRenderUtil.drawLines(poseStack, this.minecraft.font, buffer, this.wrappedLines, textX, cornerY + 40.0F, 10);
         // Widgets render inside the pushed pose, so the buttons share the popup's z offset and
         // shake.
         super.render(graphics, mouseX, mouseY, partialTicks);

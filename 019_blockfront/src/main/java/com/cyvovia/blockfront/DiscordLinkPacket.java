@@ -58,7 +58,7 @@ public class DiscordLinkPacket extends PacketCustomPayload {
 
     @Override
     public void processPacketOnMainThread(@Nonnull ChannelType channelType,
-            @Nonnull ConnectionHandler connectionHandler) throws IOException {
+            @Nonnull ConnectionHandler connectionHandler) {
         final Minecraft minecraft = Minecraft.getInstance();
         // Acts only while a BaseMenuScreen is open; otherwise the link is dropped and no popup
         // appears.

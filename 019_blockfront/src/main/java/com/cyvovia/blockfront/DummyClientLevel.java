@@ -26,14 +26,14 @@ public class DummyClientLevel extends ClientLevel {
             OptionalLong.empty(),
             true, false, false, true, 1.0,
             true, false, -64, 384,384,
-            BlockTags.f_13058_, BuiltinDimensionTypes.f_223542_, 0.0F,
-            new DimensionType.MonsterSettings(false, true, UniformInt.m_146622_(0, 7), 0));
+            BlockTags.INFINIBURN_OVERWORLD, BuiltinDimensionTypes.OVERWORLD_EFFECTS, 0.0F,
+            new DimensionType.MonsterSettings(false, true, UniformInt.of(0, 7), 0));
 
     public DummyClientLevel(Minecraft minecraft) {
         // Each level gets its own DummyPacketListener. The inactive profiler means nothing is
         // recorded.
         super(new DummyPacketListener(minecraft), createLevelData(), Level.OVERWORLD, Holder.direct(DIMENSION_TYPE), 16, 16, () -> {
-            return InactiveProfiler.f_18554_;
+            return InactiveProfiler.INSTANCE;
         }, minecraft.levelRenderer, false, 1L);
     }
 

@@ -4,6 +4,12 @@ import it.unimi.dsi.fastutil.objects.ObjectArrayList;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
+import net.minecraft.client.gui.screens.TitleScreen;
+import net.minecraft.client.multiplayer.CommonListenerCookie;
+import net.minecraft.server.ServerLinks;
+import net.minecraft.world.flag.FeatureFlagSet;
+import net.neoforged.neoforge.network.connection.ConnectionType;
 
 import javax.annotation.Nonnull;
 
@@ -25,8 +31,8 @@ public class DummyPacketListener extends ClientPacketListener {
     private final RegistryAccess registryAccess;
 
     public DummyPacketListener(Minecraft minecraft) {
-        super(minecraft, new MainMenuScreen(), new Connection(PacketFlow.CLIENTBOUND), createServerData(),
-                minecraft.getUser().m_92548_(), createTelemetryManager(minecraft));
+        super(minecraft, new Connection(PacketFlow.CLIENTBOUND), new CommonListenerCookie(minecraft.getGameProfile(), createTelemetryManager(minecraft), createRegistryAccess().freeze(),
+                FeatureFlagSet.of(), null, createServerData(), new TitleScreen(), null, null, false, Map.of(), ServerLinks.EMPTY, ConnectionType.OTHER));
         // This is assigned after super. If the parent constructor calls m_105152_, it gets null.
         this.registryAccess = createRegistryAccess();
     }
@@ -36,23 +42,23 @@ public class DummyPacketListener extends ClientPacketListener {
         // returns null.
         List<TempRegistry<?>> tempRegistries = new ObjectArrayList<>();
 
-        tempRegistries.add(new TempRegistry<>(Registries.f_268580_));
-        tempRegistries.add(new TempRegistry<>(Registries.f_256952_));
+        tempRegistries.add(new TempRegistry<>(Registries.DAMAGE_TYPE));
+        tempRegistries.add(new TempRegistry<>(Registries.BIOME));
         return new RegistryAccess.ImmutableRegistryAccess(tempRegistries);
     }
 
     public static ServerData createServerData() {
-        return new ServerData("Local", "localhost", true);
+        return new ServerData("Local", "localhost", ServerData.Type.LAN);
     }
 
     public static WorldSessionTelemetryManager createTelemetryManager(Minecraft minecraft) {
         // The telemetry manager is built with Duration.ZERO and a null third argument.
-        return minecraft.m_261007_().m_285995_(false, Duration.ZERO, null);
+        return minecraft.getTelemetryManager().createWorldSessionManager(false, Duration.ZERO, null);
     }
 
     @Nonnull
     @Override
-    public RegistryAccess m_105152_() {
-        return this.registryAccess;
+    public RegistryAccess.Frozen registryAccess() {
+        return this.registryAccess.freeze();
     }
 }

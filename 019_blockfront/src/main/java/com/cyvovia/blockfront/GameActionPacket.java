@@ -57,7 +57,7 @@ public final class GameActionPacket implements CustomPacketPayload {
                     return;
                 }
                 warCryAbility.trigger(level, player, uuid);
-                WarCryAbility.playWarCry(match, playerStats.getData(match), player, uuid);
+                WarCryAbility.playWarCry(match, playerStats.getTeamIcon(match), player, uuid);
             }
         }
     }

@@ -16,8 +16,8 @@ public final class InteractionHandler {
       Player player = event.getEntity();
       // Looks up the data by the acting player's UUID. This covers any player the event is raised
       // for.
-      var match = PlayerDataManager.getData(player.getUUID());
-      if (MatchUtil.shouldBlock(player, match)) {
+      var match = PlayerDataManager.getPlayerData(player.getUUID());
+      if (MatchUtil.isRestricted(player, match)) {
          // Sets the reported result to FAIL without cancelling the event itself.
          event.setCancellationResult(InteractionResult.FAIL);
       }

@@ -111,7 +111,7 @@ public final class IntroScreen2 extends IntroScreen {
             final float panY = 0.5f;
             // The background index is the number of pages left, so the first page uses background4
             // and the last uses background1.
-            RenderUtil.drawTexture(graphics, getLocation("textures/gui/intro/background" + this.pages.size() + ".png"),
+            RenderUtil.drawTexture(graphics, ResourceLocations.bfLocation("textures/gui/intro/background" + this.pages.size() + ".png"),
                     centerX, centerY, 854f, 478f, panX, panY);
 
             String text = I18n.get(this.pages.get(0));

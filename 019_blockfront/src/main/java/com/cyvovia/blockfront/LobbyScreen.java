@@ -13,7 +13,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
 
-public final class LobbyScreen extends BaseMenuScreen {
+public class LobbyScreen extends BaseMenuScreen {
 
     /**
      * Shared by every LobbyScreen instance, so a lock set on one screen still holds after the
@@ -25,8 +25,6 @@ public final class LobbyScreen extends BaseMenuScreen {
      * from 1, reaching about zero after 50 ticks.
      */
     private static float fadeAlpha = 1;
-    @SuppressWarnings("unused")
-    public NavButton menuButton;
 
     public LobbyScreen() {
         super(Component.translatable("bf.screen.menu.lobby"), Component.translatable("bf.menu.button.nav.text.lobby"));
@@ -51,10 +49,10 @@ public final class LobbyScreen extends BaseMenuScreen {
 
         int centerX = this.width / 2;
 
-        BlockfrontPlayerData playerData = PlayerDataManager.getPlayerData();
+        PlayerProfile playerData = PlayerDataManager.getPlayerData();
 
-        GuiRenderUtil.drawBackground(graphics, 0, this.width, this.height, -16711423.0F, -16777216, 0, fadeAlpha, fadeAlpha);
-        GuiRenderUtil.renderItem(graphics, new ItemStack(Blocks.f_49990_), centerX, this.height / 2f);
+        GuiRenderUtil.fillRect(graphics, 0, 0, this.width, this.height, -16777216, fadeAlpha);
+        GuiRenderUtil.renderItem(graphics.pose(), graphics, new ItemStack(Blocks.WATER), centerX, this.height / 2f, 1.0F);
 
         if (ClientContext.isAntiCheatDetected()) {
             int textY = this.height / 2 - 10;
@@ -84,33 +82,14 @@ public final class LobbyScreen extends BaseMenuScreen {
             fadeAlpha -= 0.02F;
         }
 
-        // Opens the requested screen once and clears the request
-        if (ScreenChangeHandler.shouldOpen) {
-            this.minecraft.setScreen(new ScreenChangeHandler(this));
-            ScreenChangeHandler.shouldOpen = false;
-        }
     }
 
     @Override
-    public void initWidgets() {
-        super.initWidgets();
-
-        final int px = this.width / 2 - 173;
-        final int py = 52;
-
-        // With anticheat detected, no party list or nav buttons are added, leaving only the
-        // warning text drawn in the render method.
+    protected void buildBody(@Nonnull SpacerWidget screen) {
+        // With anticheat detected, no party list is added, leaving only the warning text drawn in
+        // the render method. The nav buttons are the menu header's.
         if (!ClientContext.isAntiCheatDetected()) {
-            this.addWidget(new PartyMembersWidget(px + 114, py, 241, 130, this));
-
-            final int offsetX = 15;
-            final int offsetY = 3;
-
-            // The three buttons share one column 25 px from the right edge and are 18 px apart
-            // (offsetX + 3), so their tops sit at 55, 73 and 91.
-            this.addWidget(this.menuButton = new NavButton(this.width - offsetX - 10, py + offsetY, 15, 15, this));
-            this.addWidget(new NavButtonSecond(this.width - offsetX - 10, py + offsetY + offsetX + 3, 15, 15, this));
-            this.addWidget(new NavButtonThird(this.width - offsetX - 10, py + offsetY + (offsetX + 3) * 2, 15, 15, this));
+            new LobbyPartyWidget().addTo(screen);
         }
     }
 }

@@ -80,7 +80,7 @@ public final class LogoIntroScreen extends IntroScreen {
 
         GuiRenderUtil.fillRect(pGuiGraphics, 0, 0, this.width, this.height, -16777216);
 
-        RenderUtil.drawTexture(pGuiGraphics, TextureConstants.BLOCKFRONT_LOGO, centerX, centerY, rectWidth, rectHeight, 0, alpha);
+        RenderUtil.drawTexture(pGuiGraphics, Textures.LOGO, centerX, centerY, rectWidth, rectHeight, 0, alpha);
 
         super.render(pGuiGraphics, pMouseX, pMouseY, pPartialTick);
     }

@@ -1,5 +1,8 @@
 package com.cyvovia.blockfront;
 
+import com.cyvovia.bflib.cloud.packet.common.mm.PacketMMSearchHostCanceled;
+import com.cyvovia.bflib.cloud.packet.common.party.PacketPartyLeave;
+
 import com.cyvovia.blockfront.common.player.PlayerDataManager;
 
 import javax.annotation.Nonnull;
@@ -12,12 +15,12 @@ import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
 @OnlyIn(Dist.CLIENT)
 public final class LogoutHandler {
    public static void onLoggingOut(@Nonnull ClientPlayerNetworkEvent.LoggingOut event) {
-      PlayerDataManager.getInstance().getParty().ifPresent(party -> {
+      PlayerDataManager.getPlayerData().getParty().ifPresent(party -> {
          // Only the party host sends a packet. A searching party cancels its search; otherwise the
          // host leaves the party.
          if (party.isHost(Minecraft.getInstance().getUser().getProfileId())) {
             ModLogger.log("Sending leave/cancel packet...");
-            Network2.sendPacket(party.isSearching() ? new CancelSearchPacket() : new LeavePartyPacket());
+            ClientModManager.getInstance().getCloudConnection().sendPacket(party.isSearching() ? new PacketMMSearchHostCanceled() : new PacketPartyLeave());
          }
       });
 

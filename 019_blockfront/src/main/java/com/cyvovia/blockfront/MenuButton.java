@@ -70,11 +70,11 @@ public class MenuButton extends Button {
     private boolean hoverSoundPlayed = false;
     private NotificationSource notifications;
 
-    public Feature toggleTarget = null;
+    public ToggleSetting toggleTarget = null;
     public ResourceLocation iconTexture = null;
 
     public MenuButton(int i, int j, int k, int l, @Nonnull Component component, @Nonnull OnPress onPress) {
-        super(i, j, k, l, component, onPress, f_252438_);
+        super(i, j, k, l, component, onPress);
     }
 
     public MenuButton setTexture(@Nonnull ResourceLocation location) {
@@ -82,7 +82,7 @@ public class MenuButton extends Button {
         return this;
     }
 
-    public MenuButton setTargetTexture(Feature target, ResourceLocation location) {
+    public MenuButton setTargetTexture(ToggleSetting target, ResourceLocation location) {
         this.toggleTarget = target;
         this.iconTexture = location;
         return this;
@@ -171,20 +171,20 @@ public class MenuButton extends Button {
     }
 
     @Override
-    public void m_5691_() {
-        super.m_5691_();
+    public void onPress() {
+        super.onPress();
         // The settings file is written only the first time the target changes to seen, so pressing
         // the button again causes no further saves.
         if (this.toggleTarget != null) {
             if (!this.toggleTarget.isSeen()) {
                 this.toggleTarget.setSeen(true);
-                SettingsFile.save();
+                SettingsIO.save(ClientModManager.getInstance());
             }
         }
     }
 
     @Override
-    public void m_7435_(@Nonnull SoundManager soundManager) {
+    public void playDownSound(@Nonnull SoundManager soundManager) {
         // Pitch is picked at random in [0.8, 1.0) so repeated presses do not sound the same.
         soundManager.play(SimpleSoundInstance.forUI(Sounds.guiButtonPress.get(), (float) (0.8F + 0.2F * Math.random())));
     }
@@ -192,7 +192,7 @@ public class MenuButton extends Button {
     @Override
     public void render(@Nonnull GuiGraphics graphics, int i, int j, float partialTicks) {
         Minecraft minecraft = Minecraft.getInstance();
-        if (this.f_93624_) {
+        if (this.visible) {
             // Hit test is recomputed every frame and excludes the right and bottom edges. For
             // example, x=10 with width 20 covers 10 to 29.
             this.isHovered = i >= this.getX() && j >= this.getY() && i < this.getX() + this.width && j < this.getY() + this.height;
@@ -204,8 +204,8 @@ public class MenuButton extends Button {
                     this.hoverSoundPlayed = true;
                     // The tooltip text, when set, is spoken after the message, separated by a
                     // comma.
-                    if (NarratorHolder.narrator.active() && !minecraft.options.m_231930_().m_231551_().equals(NarratorStatus.OFF)) {
-                        NarratorHolder.narrator.say(ChatFormatting.m_126649_(this.m_6035_().getString() + (this.tooltip != null ? ", " + this.tooltip.getString() : "")), true);
+                    if (minecraft.getNarrator().getStatus() != NarratorStatus.OFF) {
+                        minecraft.getNarrator().sayNow(ChatFormatting.stripFormatting(this.getMessage().getString() + (this.tooltip != null ? ", " + this.tooltip.getString() : "")));
                     }
                     minecraft.getSoundManager().play(SimpleSoundInstance.forUI(Sounds.guiButtonHover.get(), (float) (0.9F + 0.1F * Math.random())));
                 }
@@ -238,7 +238,7 @@ public class MenuButton extends Button {
             y = -1;
         }
 
-        MutableComponent message = this.m_6035_().copy();
+        MutableComponent message = this.getMessage().copy();
         // LEFT indents the text 4 px. Every other alignment, including RIGHT, is centred.
         if (this.alignment == Alignment.LEFT) {
             RenderUtil.drawText(minecraft, graphics, message, this.getX() + 4 + x, this.getY() + halfHeight - 4 + x, this.getTextColor(), this.getTextScale());
@@ -257,7 +257,7 @@ public class MenuButton extends Button {
         Minecraft minecraft = Minecraft.getInstance();
         int textWidth = this.tooltip != null ? minecraft.font.width(this.tooltip) : 0;
 
-        if (minecraft.screen != null && minecraft.screen.children.contains(this)) {
+        if (minecraft.screen != null && minecraft.screen.children().contains(this)) {
             this.renderNotificationBadge(graphics, minecraft);
             this.renderTooltip(minecraft, graphics, x, y, textWidth);
         }
@@ -346,13 +346,13 @@ public class MenuButton extends Button {
                 rotation = 5.0F * sin2;
 
                 // Pulsing glow and icon while the target feature has not been seen yet
-                GuiRenderUtil.drawCenteredTexture(graphics, MenuScreen.glowTexture, this.getX() + halfWidth + this.offsetX, this.getY() + halfHeight + this.offsetY, (float) (this.textureWidth * 3), (float) (this.textureHeight * 3), rotation, alpha, -3055796);
+                GuiRenderUtil.drawCenteredTexture(graphics, Textures.FADE, this.getX() + halfWidth + this.offsetX, this.getY() + halfHeight + this.offsetY, (float) (this.textureWidth * 3), (float) (this.textureHeight * 3), rotation, alpha, -3055796);
                 GuiRenderUtil.drawCenteredTexture(graphics.pose(), graphics, this.iconTexture, this.getX() + halfWidth + this.offsetX, this.getY() + halfHeight + this.offsetY, (float) this.textureWidth, (float) this.textureHeight, rotation, alpha * 0.5f, -3055796);
             }
         }
 
         // Render the main icon with optional hover effects
-        GuiRenderUtil.drawCenteredTexture(graphics, this.texture, this.getX() + halfWidth + this.offsetX, this.getY() + halfHeight + this.offsetY, (float) this.textureWidth, (float) this.textureHeight, rotation, !this.m_198029_() && this.active ? 1.0f : 0.5f);
+        GuiRenderUtil.drawCenteredTexture(graphics, this.texture, this.getX() + halfWidth + this.offsetX, this.getY() + halfHeight + this.offsetY, (float) this.textureWidth, (float) this.textureHeight, rotation, !this.isHoveredOrFocused() && this.active ? 1.0f : 0.5f);
     }
 
     public int getTextColor() {

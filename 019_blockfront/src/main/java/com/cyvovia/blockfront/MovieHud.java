@@ -25,7 +25,7 @@ import net.neoforged.api.distmarker.Dist;
 import net.neoforged.api.distmarker.OnlyIn;
 import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
 import net.neoforged.neoforge.client.event.RenderNameTagEvent;
-import net.neoforged.bus.api.Event;
+import net.neoforged.neoforge.common.util.TriState;
 
 /**
  * HUD implementation for Movie Studio matches providing team scores and player statistics.
@@ -75,8 +75,8 @@ public final class MovieHud extends Bonus<MovieStudioGame> {
         if (this.refreshCounter++ > refreshFrequency) {
             // Both "Axis" and "Allies" must exist in the team manager, since these lookups are
             // used without a null check.
-            this.axisScore = teamManager.getTeam("Axis").getScore(ScoreType.SCORE);
-            this.alliedScore = teamManager.getTeam("Allies").getScore(ScoreType.SCORE);
+            this.axisScore = teamManager.getTeam("Axis").getResource(MessageKind.SCORE);
+            this.alliedScore = teamManager.getTeam("Allies").getResource(MessageKind.SCORE);
 
             this.axisPlayers.clear();
             this.axisPlayers.addAll(InteractionRules.sortByStat(this.game, teamManager.getTeam("Axis").getPlayers(), ScoreType.KILLS));
@@ -156,8 +156,8 @@ public final class MovieHud extends Bonus<MovieStudioGame> {
     }
 
     @Override
-    public List<RenderUtil.Column> collectMarkers(@Nonnull Minecraft mc, @Nonnull List<UUID> players, @Nonnull LocalPlayer player, @Nonnull ClientLevel level) {
-        List<RenderUtil.Column> list = new ObjectArrayList<>();
+    public List<Waypoint> collectMarkers(@Nonnull Minecraft mc, @Nonnull List<UUID> players, @Nonnull LocalPlayer player, @Nonnull ClientLevel level) {
+        List<Waypoint> list = new ObjectArrayList<>();
         // A missing level or player yields an empty marker list.
         if (level == null || player == null) return list;
 
@@ -173,7 +173,7 @@ public final class MovieHud extends Bonus<MovieStudioGame> {
             boolean shouldShow = true;
             // Allies are members of the local player's team; everyone else counts as an enemy.
             boolean isAlly = localTeam.getPlayers().contains(deviceId);
-            ResourceLocation texture = isAlly ? RenderUtil.Column.ALLY : RenderUtil.Column.ENEMY;
+            ResourceLocation texture = isAlly ? Waypoint.WAYPOINT_TEXTURE : Waypoint.WAYPOINT_ENEMY_TEXTURE;
 
             // Enemies are marked only while their hitCooldown is positive; allies are always
             // marked.
@@ -184,7 +184,7 @@ public final class MovieHud extends Bonus<MovieStudioGame> {
             if (!shouldShow) continue;
 
             float angle = clientPlayer.getYRot() - 180.0f;
-            GuiRenderUtil.Column renderMarker = new GuiRenderUtil.Column(texture, clientPlayer.position()).setScale(4.0f).setAngle(angle);
+            Waypoint renderMarker = new Waypoint(texture, clientPlayer.position()).setRotation(angle);
             list.add(renderMarker);
         }
 
@@ -218,11 +218,11 @@ public final class MovieHud extends Bonus<MovieStudioGame> {
         // isSameTeam, and only when both entity checks pass. The negated comparison also denies a
         // NaN result.
         if (team1 == null || clientTeam == null || !team1.equals(clientTeam.getName()) || !player.hasLineOfSight(evt.getEntity()) || !(player.distanceTo(evt.getEntity()) <= 20.0f)) {
-            evt.setResult(Event.Result.DENY);
+            evt.setCanRender(TriState.FALSE);
             return;
         }
 
-        evt.setResult(Event.Result.ALLOW);
+        evt.setCanRender(TriState.TRUE);
     }
 
     @Override
@@ -233,7 +233,7 @@ public final class MovieHud extends Bonus<MovieStudioGame> {
     @Override
     public boolean isHudVisible() {
         // The custom HUD is hidden during the GAME state and shown in every other state.
-        return this.game.getState() != GamePhase.GAME;
+        return this.game.getPhase() != GamePhase.GAME;
     }
 
     @Override

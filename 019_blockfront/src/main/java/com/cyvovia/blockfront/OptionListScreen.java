@@ -119,7 +119,6 @@ public abstract class OptionListScreen extends TransitionScreen implements Conta
     /**
      * The pointer is never treated as being over a button.
      */
-    @Override
     public boolean isOverButton(double mouseX, double mouseY) {
         return false;
     }
@@ -192,9 +191,9 @@ public abstract class OptionListScreen extends TransitionScreen implements Conta
         stack1.translate(0.0F, 0.0F, 400.0F);
 
         // Panel height follows the number of registered renderables, not the number of labels.
-        RenderUtil.fillPanel(stack, this.posX, this.posY, this.width, this.children.size() * this.rowHeight, -16579837, 0.5F);
+        RenderUtil.fillPanel(stack, this.posX, this.posY, this.width, this.renderables.size() * this.rowHeight, -16579837, 0.5F);
 
-        int count = this.children.size();
+        int count = this.renderables.size();
         int i = 0;
 
         while (i < count) {
@@ -206,12 +205,12 @@ public abstract class OptionListScreen extends TransitionScreen implements Conta
             ++i;
         }
 
-        for (Renderable widget : this.children) {
+        for (Renderable widget : this.renderables) {
             widget.render(stack, mouseX, mouseY, partialTick);
         }
 
         // Addons are drawn after all the widgets so no button covers them.
-        for (Renderable renderable : this.children) {
+        for (Renderable renderable : this.renderables) {
             if (renderable instanceof MenuButton b) {
                 b.renderAddons(stack, mouseX, mouseY, partialTick);
             }

@@ -392,6 +392,17 @@ public final class PlayerProfile extends AbstractPlayerCloudData<CloudInventory,
       return this.getStatus().getOnlineStatus().isOnline();
    }
 
+   /** Whether this client muted the player's voice (kept on the client only). */
+   private boolean voiceMuted;
+
+   public boolean isVoiceMuted() {
+      return this.voiceMuted;
+   }
+
+   public void setVoiceMuted(boolean voiceMuted) {
+      this.voiceMuted = voiceMuted;
+   }
+
    /** Reads the base fields from their FDS form (the keys of the cloud's FDS profile). */
    public void readFromFDS(@Nonnull PlayerDataContext context, @Nonnull FDSTagCompound tag) {
       this.setUsername(tag.getString("username", DEFAULT_USERNAME));

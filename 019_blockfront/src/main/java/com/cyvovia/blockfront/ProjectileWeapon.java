@@ -26,10 +26,10 @@ public class ProjectileWeapon extends WeaponTracer {
       // Only MatchBound shooters get a trail. Other entities produce nothing here.
       if (livingEntity instanceof MatchBound matchBound) {
          // A random roll below gunItem.hitChance decides whether this shot gets a trail.
-         if (randomSource.nextFloat() < gunItem.hitChance) {
+         if (randomSource.nextFloat() < gunItem.getTracerChance()) {
             Game game = matchBound.getMatch();
-            FlightTrail flightTrail = new FlightTrail(start, end, gunItem.trailSpeed);
-            SpectatePacket spectatePacket = new SpectatePacket(livingEntity.getId(), flightTrail);
+            StrikeArea flightTrail = new StrikeArea(gunItem.builtInRegistryHolder(), start, end);
+            BulletTracerToClientPacket spectatePacket = new BulletTracerToClientPacket(livingEntity.getId(), flightTrail);
             // With no match, the packet goes to every player.
             if (game != null) {
                PacketHandler.sendToPlayersIn(spectatePacket, game);
@@ -135,7 +135,7 @@ public class ProjectileWeapon extends WeaponTracer {
                LivingEntity hitLiving = (LivingEntity)entity;
                // The argument order is headshot, damage, critical, which differs from the order
                // the entry fields are read.
-               DamageHandler_NetherFix.dealDamage(source, stack, hitLiving, headshot, damage, critical);
+               WeaponDamageHandler.applyWeaponDamage(level, source, stack, hitLiving, headshot, damage, true, false, !critical);
                continue;
             }
          }

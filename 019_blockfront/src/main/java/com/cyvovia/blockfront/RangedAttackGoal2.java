@@ -62,8 +62,8 @@ public class RangedAttackGoal2 extends EntityGoal {
                 // shields them.
                 if (player.tickCount > 20 && !player.isCreative()) {
                     if (player.getVehicle() instanceof final VehicleEntity seatEntity) {
-                        final Seat seat = seatEntity.getSeatConfig((Entity) player);
-                        if (seat != null && seat.rotatesWithBody && seat.canZoom) {
+                        final SeatAnchor seat = seatEntity.getSeat((Entity) player);
+                        if (seat != null && seat.shielded) {
                             return false;
                         }
                     }

@@ -33,7 +33,7 @@ public final class RemoveItemStacksPacket extends PacketCustomPayload {
     @Override
     public void processPacketOnMainThread(@Nonnull final ChannelType channelType,
             @Nonnull final ConnectionHandler connectionHandler) {
-        final BlockfrontPlayerData playerData = PlayerDataManager.getPlayerData();
+        final PlayerProfile playerData = com.cyvovia.blockfront.common.player.PlayerDataManager.getPlayerData();
 
         // Ids are keyed "stack0" to "stack" + (size - 1), each one holding the UUID of a stack to
         // remove.

@@ -66,7 +66,7 @@ public class ScreenPanel {
         PoseStack poseStack = graphics.pose();
         // Hover only counts while the parent screen is the one in that field, so a covered
         // screen's panels are never hovered.
-        hovered = GuiUtils.isMouseOver(posX, posY, width, height, mouseX, mouseY) && minecraft.screen == parentScreen;
+        hovered = mouseX >= posX && mouseY >= posY && mouseX < posX + width && mouseY < posY + height && minecraft.screen == parentScreen;
         poseStack.pushPose();
         // Only this panel's own contents depend on visible. Children, postRender and widgets are
         // still drawn while hidden.
@@ -104,7 +104,7 @@ public class ScreenPanel {
         // Widgets get the event first, then children in insertion order. The first handler to
         // return true stops dispatch. Visibility and hover are not checked.
         for (AbstractWidget w : widgets) {
-            if (w.mouseScrolled(mouseX, mouseY, scroll)) {
+            if (w.mouseScrolled(mouseX, mouseY, 0.0, scroll)) {
                 return true;
             }
         }

@@ -11,13 +11,8 @@ public class SettingsFile {
      * speaker volume are applied only here, as 0..100 integers: 0.75 becomes 75.
      */
     public static void save() {
-        String basePath = ClientModManager.getInstance().getBaseDirectory();
-        String settingsPath = basePath + "client/";
-        // The data path must end with a separator, since the pieces are joined without one.
-        File settings = new File(settingsPath + "settings.json");
-        FDSTagCompound tag = new FDSTagCompound("settings");
-        ClientConfig.options.forEach((option) -> option.save(tag));
-        FDSUtils.writeToFile(settings, tag);
+        // The settings file itself is written by SettingsIO (client/settings.json).
+        SettingsIO.save(ClientModManager.getInstance());
         ClientConfig.unsavedChanges = false;
         MicrophoneHandler mic = MicrophoneHolder.getInstance();
         // Either holder may have no instance; that volume is then left unchanged.
@@ -33,12 +28,6 @@ public class SettingsFile {
     }
 
     public static void load() {
-        String basePath = ClientModManager.getInstance().getBaseDirectory();
-        String settingsPath = basePath + "client/";
-        File settings = new File(settingsPath + "settings.json");
-        FDSTagCompound tag = FDSUtils.readFromFile(settings);
-        // The compound name is forced to match what save writes, whatever the file held.
-        tag.tag = "settings";
-        ClientConfig.options.forEach((option) -> option.load(tag));
+        SettingsIO.load(ClientModManager.getInstance());
     }
 }

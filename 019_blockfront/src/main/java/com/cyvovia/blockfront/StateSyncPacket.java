@@ -36,8 +36,6 @@ public class StateSyncPacket implements CustomPacketPayload {
     private final boolean hasGameMode;
     private UUID sessionId;
     private String mapClassName;
-    /** The server instance id the last sync named (null: no game). */
-    public static @Nullable UUID serverSessionId;
 
     /**
      * A null match gives an empty packet with hasGameMode false. The map type goes under "mapType"
@@ -48,7 +46,7 @@ public class StateSyncPacket implements CustomPacketPayload {
         this.data = new FDSTagCompound();
 
         if (activeMatch != null) {
-            this.mapClassName = GameAssetType.of(activeMatch).getName();
+            this.mapClassName = activeMatch.getName();
             activeMatch.writeData(this.data);
 
             if (sendMapType) {
@@ -71,9 +69,9 @@ public class StateSyncPacket implements CustomPacketPayload {
         buf.writeBoolean(packet.hasGameMode);
 
         if (packet.hasGameMode) {
-            final MatchContext<?, ?, ?> s = BlockFrontMod.getInstance().getMatchContext();
+            final CloudManager s = CloudManager.getInstance();
             // Without a cloud connection a random UUID is sent in place of a session id.
-            buf.writeUUID(s == null ? UUID.randomUUID() : s.getInstanceId());
+            buf.writeUUID(s == null ? UUID.randomUUID() : s.getId());
             buf.writeUtf(packet.mapClassName);
             packet.data.writeData(buf);
         }
@@ -103,22 +101,23 @@ public class StateSyncPacket implements CustomPacketPayload {
         final LocalPlayer player = minecraft.player;
         final ClientLevel level = minecraft.level;
 
-        final ClientModManager s = ClientModManager.getInstance();
+        final MatchManager s = MatchManager.getInstance();
         // Cleared first so that a packet without a game mode leaves no stale id behind.
-        serverSessionId = null;
+        s.setMatchId(null);
         if (packet.hasGameMode) {
-            if (packet.sessionId != null) serverSessionId = packet.sessionId;
+            if (packet.sessionId != null) s.setMatchId(packet.sessionId);
 
-            if (s.getGame() == null) {
+            if (s.getMatch() == null) {
                 // No local game yet: create one of the received type by reflection
-                final GameAssetType gameMap = GameAssetType.fromName(packet.mapClassName);
+                final GameAssetType gameMap = GameAssetType.fromName(packet.data.getString("type", packet.mapClassName));
+                if (gameMap == null) return; // a game type this client does not know cannot be shown
 
                 try {
-                    // The game class needs a no-argument constructor. Reflection failures are
+                    // The game class needs a constructor taking the match context. Reflection failures are
                     // rethrown unchecked from the queued task.
-                    final Game<?, ?, ?> match = (Game<?, ?, ?>) gameMap.getAssetClass().getDeclaredConstructor().newInstance();
+                    final Game<?, ?, ?> match = (Game<?, ?, ?>) gameMap.getAssetClass().getDeclaredConstructor(MatchContext.class).newInstance(ClientModManager.getInstance());
                     match.readData(packet.data);
-                    s.setGame(match);
+                    s.setMatch(minecraft, player, level, match);
                 } catch (InstantiationException | IllegalAccessException | InvocationTargetException |
                          NoSuchMethodException e) {
                     throw new RuntimeException(e);
@@ -126,11 +125,11 @@ public class StateSyncPacket implements CustomPacketPayload {
             } else {
                 // An existing game is updated in place, and mapClassName is not consulted on this
                 // path.
-                s.getGame().readData(packet.data);
+                s.getMatch().readData(packet.data);
             }
         } else {
             // Clears the client game only when one exists.
-            if (s.getGame() != null) s.setGame(null);
+            if (s.getMatch() != null) s.setMatch(minecraft, player, level, null);
         }
     }
 }

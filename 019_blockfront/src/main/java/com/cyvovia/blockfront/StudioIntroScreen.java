@@ -96,10 +96,10 @@ public final class StudioIntroScreen extends IntroScreen {
         GuiRenderUtil.fillRect(pGuiGraphics, 0, 0, this.width, this.height, -16777216);
 
         // Render the texture with noise-based transformations
-        RenderUtil.drawTexture(pGuiGraphics, TextureConstants.STUDIO_LOGO,
+        RenderUtil.drawTexture(pGuiGraphics, Textures.STUDIO_LOGO,
                 centerX + smoothNoiseX, centerY + smoothNoiseY,
                 rectWidth, rectHeight,
-                smoothRotationNoise * 2
+                smoothRotationNoise * 2, 1.0F
         );
 
         // Render the fade overlay

@@ -22,8 +22,8 @@ public class TempRegistry<T> extends MappedRegistry<T> {
     }
 
     @Override
-    public Holder.@Nullable Reference<T> m_246971_(@Nonnull ResourceKey<T> key) {
+    public java.util.Optional<Holder.Reference<T>> getHolder(@Nonnull ResourceKey<T> key) {
         // Returns null for every key, so callers never get a reference from this registry.
-        return null;
+        return java.util.Optional.empty();
     }
 }

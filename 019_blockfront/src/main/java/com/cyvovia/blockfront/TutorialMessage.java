@@ -15,16 +15,16 @@ import net.minecraft.network.chat.Component;
  */
 public final class TutorialMessage {
 
-    private final Feature feature;
+    private final ToggleSetting feature;
     private final Component title;
     private final List<Component> messages;
     private final Predicate<Minecraft> condition;
 
-    public TutorialMessage(@Nullable final Feature feature, @Nonnull final Component title, @Nonnull final List<Component> messages) {
+    public TutorialMessage(@Nullable final ToggleSetting feature, @Nonnull final Component title, @Nonnull final List<Component> messages) {
         this(feature, title, messages, null);
     }
 
-    public TutorialMessage(@Nullable final Feature feature, @Nonnull final Component title, @Nonnull final List<Component> messages, @Nullable final Predicate<Minecraft> condition) {
+    public TutorialMessage(@Nullable final ToggleSetting feature, @Nonnull final Component title, @Nonnull final List<Component> messages, @Nullable final Predicate<Minecraft> condition) {
         this.feature = feature;
         this.title = title;
         // The list is stored as given and is not copied.
@@ -33,7 +33,7 @@ public final class TutorialMessage {
     }
 
     @Nullable
-    public Feature getFeature() {
+    public ToggleSetting getFeature() {
         return this.feature;
     }
 

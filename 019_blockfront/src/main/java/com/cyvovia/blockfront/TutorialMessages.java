@@ -28,11 +28,11 @@ public class TutorialMessages {
      */
     public static final TutorialMessage profile = new TutorialMessage(ClientConfig.profileTutorial, Component.translatable("bf.message.tutorial.profile.title"), List.of(Component.translatable("bf.message.tutorial.profile.0"), Component.translatable("bf.message.tutorial.profile.1"), Component.translatable("bf.message.tutorial.profile.2"), Component.translatable("bf.message.tutorial.profile.3"), Component.translatable("bf.message.tutorial.profile.4"), Component.translatable("bf.message.tutorial.profile.5")), minecraft -> {
         final Screen screen = minecraft.screen;
-        if (!(screen instanceof ProfileScreen profileScreen)) {
+        if (!(screen instanceof ProfileTabScreen profileScreen)) {
            return false;
         }
 
-        return profileScreen.profileUuid.equals(minecraft.getUser().getProfileId());
+        return profileScreen.playerCloudData.getUUID().equals(minecraft.getUser().getProfileId());
      });
     public static final TutorialMessage achievements = new TutorialMessage(ClientConfig.achievementsTutorial, Component.translatable("bf.message.tutorial.achievements.title"), List.of(Component.translatable("bf.message.tutorial.achievements.0"), Component.translatable("bf.message.tutorial.achievements.1")));
     public static final TutorialMessage challenges = new TutorialMessage(ClientConfig.challengesTutorial, Component.translatable("bf.message.tutorial.challenges.title"), List.of(Component.translatable("bf.message.tutorial.challenges.0"), Component.translatable("bf.message.tutorial.challenges.1"), Component.translatable("bf.message.tutorial.challenges.2")));

@@ -11,7 +11,7 @@ public class TutorialPresenter {
      * eligible for a later call.
      */
     public static void show(@Nonnull final Minecraft minecraft, @Nonnull final TutorialMessage tutorialMessage) {
-        final Feature feature = tutorialMessage.getFeature();
+        final ToggleSetting feature = tutorialMessage.getFeature();
 
         // check if the tutorial config is enabled.
         if (!ClientConfig.tutorialsEnabled.getValue()) {
@@ -35,7 +35,7 @@ public class TutorialPresenter {
         if (feature != null) {
             feature.setValue(true);
             // The seen flag is saved before the screen opens.
-            SettingsFile.save();
+            SettingsIO.save(ClientModManager.getInstance());
         }
 
         // display the tutorial screen.

@@ -1,7 +1,7 @@
 package com.cyvovia.blockfront;
 
 import com.cyvovia.bflib.cloud.common.player.PlayerRank;
-import com.cyvovia.blockfront.common.player.PlayerDataCache;
+import com.cyvovia.blockfront.common.player.PlayerDataManager;
 import com.mojang.blaze3d.vertex.PoseStack;
 
 import it.unimi.dsi.fastutil.objects.ObjectArrayList;
@@ -43,6 +43,8 @@ public class TutorialScreen extends TransitionScreen {
    private final List<String> pendingWords = new ObjectArrayList();
    protected float fadeAlpha = 1.0F;
    protected float previousFadeAlpha = 1.0F;
+   protected float fadeIn;
+   protected float prevFadeIn;
    /**
     * Starting at 5, the first word appears on the sixth tick. After that, one word appears every
     * second tick.
@@ -100,12 +102,12 @@ public class TutorialScreen extends TransitionScreen {
       // at the end of this method.
       pose.translate(0.0F, 0.0F, 800.0F);
       GuiRenderUtil.drawText(graphics.pose(), this.minecraft.font, graphics, this.nameLabel, (float)(boxX + 3), (float)(boxY - 11));
-      BarkowitzBot model = GuiRenderUtil.barkowitz.getEntity(this.minecraft);
+      BarkowitzBot model = BotManager.get(this.minecraft).getBarkowitzBot(this.minecraft);
       float mathTime = (float)Math.sin((double)(time / 2.5F));
       float holoX = (float)(centerX + 50);
       // The model stands 30 px below the screen bottom and bobs by up to 1 px.
       float holoY = (float)this.height + 30.0F + mathTime;
-      model.f_20886_ = -35.0F;
+      model.yBodyRot = -35.0F;
       model.yHeadRot = -35.0F;
       // Only the part of the model above the dialogue box is drawn
       GuiRenderUtil.enableScissor(graphics, 0, 0, this.width, boxY);
@@ -120,7 +122,7 @@ public class TutorialScreen extends TransitionScreen {
       float startY = (float)(boxY + 5);
       int maxWidth = 240;
       // 240 is the 250 px box width minus 5 px padding on each side.
-      List<String> lines = TextUtils.wrapText(this.minecraft, this.typedText, maxWidth);
+      List<String> lines = TextUtils.wrapText(this.minecraft.font, this.typedText, maxWidth);
       int totalLines = lines.size();
 
       for (int j1 = 0; j1 < totalLines; j1++) {
@@ -149,7 +151,7 @@ public class TutorialScreen extends TransitionScreen {
    }
 
    @Override
-   public void renderFadeBackground(@Nonnull GuiGraphics graphics, int i, int j, float v) {
+   public void renderBackground(@Nonnull GuiGraphics graphics, int i, int j, float v) {
       assert this.minecraft != null;
 
       float deltaFrameTime = this.minecraft.getFrameTime();
@@ -157,7 +159,7 @@ public class TutorialScreen extends TransitionScreen {
       // inherited fade-in.
       float fade = this.closing ? PositionHelper.lerpFloat(this.fadeAlpha, this.previousFadeAlpha, deltaFrameTime) : PositionHelper.lerpFloat(this.fadeIn, this.prevFadeIn, deltaFrameTime);
       RenderUtil.fillRectAlpha(graphics, 0.0F, 0.0F, this.width, this.height, -16777216, fade * 0.5F);
-      RenderUtil.blitAlpha(graphics, this.bg, 0.0F, 0.0F, this.width, this.height, fade * 2.0F);
+      RenderUtil.blitAlpha(graphics, Textures.BACKSHADOW, 0.0F, 0.0F, this.width, this.height, fade * 2.0F);
    }
 
    @Override
@@ -174,9 +176,9 @@ public class TutorialScreen extends TransitionScreen {
       if (!this.pendingWords.isEmpty() && this.wordDelay-- <= 0) {
          // 1 gives one word every second tick.
          this.wordDelay = 1;
-         GuiRenderUtil.barkowitz.getEntity(this.minecraft).m_6674_(InteractionHand.MAIN_HAND);
+         BotManager.get(this.minecraft).getBarkowitzBot(this.minecraft).swing(InteractionHand.MAIN_HAND);
          float pitch = (float)(1.2F + 0.2F * Math.random());
-         soundManager.play(SimpleSoundInstance.forUI(SoundEvents.f_12617_, pitch));
+         soundManager.play(SimpleSoundInstance.forUI(Sounds.blockTypewriterType.get(), pitch));
          this.revealNextWord();
       }
 
@@ -184,12 +186,15 @@ public class TutorialScreen extends TransitionScreen {
    }
 
    private void updateFade() {
+      // The fade-in the older transition screen kept: 0, 0.2, 0.36 ... toward 1.
+      this.prevFadeIn = this.fadeIn;
+      this.fadeIn = net.minecraft.util.Mth.lerp(0.2F, this.fadeIn, 1.0F);
       this.previousFadeAlpha = this.fadeAlpha;
       if (this.closing) {
          this.fadeAlpha = PositionHelper.stepTowards(this.fadeAlpha, 0.0F, 0.1F);
          // At 0.1 per tick, the fade from 1 takes about ten ticks before the screen closes.
          if (this.fadeAlpha <= 0.0F) {
-            this.closeScreen();
+            this.closeToParent();
          }
       }
    }
@@ -201,7 +206,7 @@ public class TutorialScreen extends TransitionScreen {
    }
 
    public void loadNextPage() {
-      PlayerRank rank = PlayerDataCache.getLocal().getRank();
+      PlayerRank rank = PlayerDataManager.getPlayerData().getRank();
       assert this.minecraft != null;
 
       this.typedText = "";
@@ -256,7 +261,6 @@ public class TutorialScreen extends TransitionScreen {
       }
    }
 
-   @Override
    protected boolean isOverButton(double x, double y) {
       // The whole screen counts as the button.
       return true;

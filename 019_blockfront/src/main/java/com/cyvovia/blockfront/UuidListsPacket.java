@@ -44,7 +44,8 @@ public final class UuidListsPacket extends PacketCustomPayload {
 
    @Override
    public void processPacketOnMainThread(@Nonnull ChannelType channelType, @Nonnull ConnectionHandler connectionHandler) {
-      // Both lists are passed to FriendManager in one call.
-      FriendManager.getInstance().update(this.friends, this.friendRequests);
+      // Both lists replace the client friend cache (its outgoing requests are kept).
+      FriendCache cache = ClientModManager.getInstance().getFriendCache();
+      cache.replaceAll(new java.util.HashSet<>(this.friends), new java.util.HashSet<>(this.friendRequests), new java.util.HashSet<>(cache.getOutgoing()));
    }
 }

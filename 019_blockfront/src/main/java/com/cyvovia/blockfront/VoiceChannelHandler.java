@@ -24,16 +24,16 @@ public final class VoiceChannelHandler extends SimpleChannelInboundHandler<Datag
 
     /**
      * With player null nothing counts as a contact; otherwise the uuid must be among the entries
-     * passing m_100688_.
+     * the client has hidden.
      */
     private static boolean isSocialContact(@Nonnull Minecraft minecraft, @Nonnull UUID uuid) {
         if (minecraft.player == null) {
             return false;
         }
 
-        PlayerSocialManager playerSocialManager = minecraft.m_91266_();
-        Set<UUID> players = minecraft.player.f_108617_.m_105143_().stream()
-                .filter(playerSocialManager::m_100688_)
+        PlayerSocialManager playerSocialManager = minecraft.getPlayerSocialManager();
+        Set<UUID> players = minecraft.player.connection.getOnlinePlayerIds().stream()
+                .filter(playerSocialManager::isHidden)
                 .collect(Collectors.toSet());
 
         return players.contains(uuid);

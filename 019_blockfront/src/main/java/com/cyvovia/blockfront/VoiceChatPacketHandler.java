@@ -130,7 +130,7 @@ public final class VoiceChatPacketHandler extends SimpleChannelInboundHandler<Da
      * @throws Exception Throws an exception if there is an error during the handling of the packet.
      */
     @Override
-    protected void channelRead0(ChannelHandlerContext ctx, Object msg) throws Exception {
+    protected void channelRead0(ChannelHandlerContext ctx, DatagramPacket msg) throws Exception {
         // Every message is routed through handlePacket, which reads the type and secret before
         // acting.
         this.handlePacket(ctx, (DatagramPacket) msg);

@@ -10,11 +10,11 @@ public final class VoiceServerAddress {
         MinecraftServer activeServer = EnvironmentHelper.getServer();
         int port = VoiceChatManager.VOICE_PORT;
 
-        // Uses m_130009_() when it is non-empty. Otherwise the socket address is the wildcard
+        // Uses getLocalIp() when it is non-empty. Otherwise the socket address is the wildcard
         // address on the voice port.
-        if (activeServer != null && activeServer.m_130009_() != null && !activeServer.m_130009_().isEmpty()) {
-            ModLogger.log("Creating VC server address with ip '%s' and port '%d'", activeServer.m_130009_(), port);
-            return new InetSocketAddress(activeServer.m_130009_(), port);
+        if (activeServer != null && activeServer.getLocalIp() != null && !activeServer.getLocalIp().isEmpty()) {
+            ModLogger.log("Creating VC server address with ip '%s' and port '%d'", activeServer.getLocalIp(), port);
+            return new InetSocketAddress(activeServer.getLocalIp(), port);
         } else {
             ModLogger.log("Creating VC server address with port '%d'%n", port);
             return new InetSocketAddress(port);

@@ -7,7 +7,10 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.item.ItemStack;
+import net.neoforged.neoforge.registries.DeferredHolder;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.api.distmarker.OnlyIn;
@@ -95,13 +98,15 @@ public final class WeaponFirePacket implements CustomPacketPayload {
         }
     }
 
-    /** Replays a shot fired elsewhere: its sounds, muzzle particles and light from the shooter; a silent shot has no echo. */
+    /** Replays a shot fired elsewhere: its shot sound at the shooter, or its distant sound from afar (none for a silent shot). */
     @OnlyIn(Dist.CLIENT)
     private static void replay(Minecraft minecraft, LocalPlayer player, ClientLevel level, GunItem gun, WeaponFirePacket message) {
-        ClientModManager manager = ClientModManager.getInstance();
-        if (manager == null) {
-            return;
+        SoundEventGroup sounds = gun.getSoundGroup(message.stack);
+        // Far shots are heard by their distant layer, unless the shot is silent.
+        boolean far = player.position().distanceTo(message.position) > 64.0;
+        DeferredHolder<SoundEvent, SoundEvent> sound = far ? (message.silent ? null : sounds.getDistantSound()) : sounds.getShotSound();
+        if (sound != null) {
+            level.playLocalSound(message.position.x, message.position.y, message.position.z, sound.get(), SoundSource.PLAYERS, 1.0F, 1.0F, true);
         }
-        GunFireEffects.spawnShotSounds(minecraft, manager, manager.getProvider(), player, level, message.stack, gun, message.position, false, !message.silent, false, message.shooterId);
     }
 }

@@ -56,7 +56,7 @@ public abstract class WeaponTracer {
 	private Vec3 endPoint = null;
 
 	public void fire(@Nonnull Level level, @Nonnull LivingEntity entity, @Nonnull GunItem gun) {
-		this.range = gun.getRange();
+		this.range = gun.getMaxRange();
 
 		Vec3 dir = this.getShotDirection(entity, gun.getSpreadProfile().getSpread(), 1.0f);
 

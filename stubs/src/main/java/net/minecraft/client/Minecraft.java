@@ -85,6 +85,7 @@ public class Minecraft {
     private final ToastComponent toasts = new ToastComponent();
     private final DebugScreenOverlay debugOverlay = new DebugScreenOverlay();
     private final GameNarrator narrator = new GameNarrator();
+    private final net.minecraft.client.gui.screens.social.PlayerSocialManager playerSocialManager = new net.minecraft.client.gui.screens.social.PlayerSocialManager();
     private final ClientTelemetryManager telemetryManager = new ClientTelemetryManager();
     private final User user;
     private final GameProfile gameProfile;
@@ -265,6 +266,10 @@ public class Minecraft {
 
     public DebugScreenOverlay getDebugOverlay() {
         return this.debugOverlay;
+    }
+
+    public net.minecraft.client.gui.screens.social.PlayerSocialManager getPlayerSocialManager() {
+        return this.playerSocialManager;
     }
 
     public GameNarrator getNarrator() {

@@ -64,6 +64,10 @@ public class InputConstants {
             return name;
         }
 
+        public net.minecraft.network.chat.Component getDisplayName() {
+            return net.minecraft.network.chat.Component.translatable(name);
+        }
+
         @Override
         public boolean equals(Object o) {
             return o instanceof Key k && k.type == type && k.value == value;

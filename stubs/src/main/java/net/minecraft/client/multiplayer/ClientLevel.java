@@ -34,6 +34,15 @@ public class ClientLevel extends Level {
         this.effects = new DimensionSpecialEffects(192.0F, !dimensionType.hasSkyLight());
     }
 
+    // The host's full constructor: the dimension type comes as a holder; view distances, profiler, renderer, debug flag and
+    // biome seed have no use in the stand-in.
+    public ClientLevel(ClientPacketListener connection, ClientLevelData levelData, ResourceKey<Level> dimension,
+            net.minecraft.core.Holder<DimensionType> dimensionType, int viewDistance, int simulationDistance,
+            java.util.function.Supplier<net.minecraft.util.profiling.ProfilerFiller> profiler,
+            net.minecraft.client.renderer.LevelRenderer levelRenderer, boolean isDebug, long biomeZoomSeed) {
+        this(connection, levelData, dimension, dimensionType.value());
+    }
+
     public DimensionSpecialEffects effects() {
         return this.effects;
     }

@@ -4,6 +4,7 @@ package net.minecraft.client.multiplayer;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -57,6 +58,10 @@ public class ClientPacketListener {
     }
 
     @Nullable
+    public Collection<UUID> getOnlinePlayerIds() {
+        return this.playerInfoMap.keySet();
+    }
+
     public PlayerInfo getPlayerInfo(UUID id) {
         return this.playerInfoMap.get(id);
     }

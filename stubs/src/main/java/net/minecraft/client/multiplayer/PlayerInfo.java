@@ -5,6 +5,7 @@ import com.mojang.authlib.GameProfile;
 
 public class PlayerInfo {
     private final GameProfile profile;
+    private int latency;
 
     public PlayerInfo(GameProfile profile) {
         this.profile = profile;
@@ -12,5 +13,14 @@ public class PlayerInfo {
 
     public GameProfile getProfile() {
         return this.profile;
+    }
+
+    // The round-trip time in milliseconds the server last reported for this player.
+    public int getLatency() {
+        return this.latency;
+    }
+
+    public void setLatency(int latency) {
+        this.latency = latency;
     }
 }

@@ -18,6 +18,13 @@ public abstract class AbstractClientPlayer extends net.minecraft.world.entity.pl
         this.clientLevel = level;
     }
 
+    // The tab-list entry of this player, or null when the connection lists none.
+    @org.jetbrains.annotations.Nullable
+    protected net.minecraft.client.multiplayer.PlayerInfo getPlayerInfo() {
+        net.minecraft.client.multiplayer.ClientPacketListener connection = net.minecraft.client.Minecraft.getInstance().getConnection();
+        return connection == null ? null : connection.getPlayerInfo(this.getUUID());
+    }
+
     public PlayerSkin getSkin() {
         return this.skin;
     }

@@ -276,6 +276,12 @@ public abstract class Entity {
     /** Acts on a status byte the server broadcast for this entity; plain entities have none. */
     public void handleEntityEvent(byte id) { }
 
+    /** Whether blasts leave this entity alone; none do by default. */
+    public boolean ignoreExplosion(net.minecraft.world.level.Explosion explosion) { return false; }
+
+    /** Whether this entity bumps into the other: never into itself or a rider of its own vehicle. */
+    public boolean canCollideWith(Entity other) { return other != this && (vehicle == null || vehicle != other.vehicle); }
+
     public boolean isAlive() { return !isRemoved(); }
     public boolean isRemoved() { return removalReason != null; }
     public RemovalReason getRemovalReason() { return removalReason; }
@@ -312,6 +318,7 @@ public abstract class Entity {
     }
 
     public boolean isInvisible() { return invisible; }
+    public boolean isInvisibleTo(net.minecraft.world.entity.player.Player player) { return isInvisible() && !player.isSpectator(); }
     public void setInvisible(boolean invisible) { this.invisible = invisible; }
     public boolean isSilent() { return silent; }
     public void setSilent(boolean silent) { this.silent = silent; }

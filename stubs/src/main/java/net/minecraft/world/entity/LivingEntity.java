@@ -75,7 +75,14 @@ public abstract class LivingEntity extends Entity {
 
     public static AttributeSupplier.Builder createLivingAttributes() {
         return AttributeSupplier.builder().add(Attributes.MAX_HEALTH).add(Attributes.MOVEMENT_SPEED)
-                .add(Attributes.ARMOR).add(Attributes.KNOCKBACK_RESISTANCE);
+                .add(Attributes.ARMOR).add(Attributes.KNOCKBACK_RESISTANCE).add(Attributes.EXPLOSION_KNOCKBACK_RESISTANCE);
+    }
+
+    // The limb swing follows the distance moved this tick (the vertical part only when asked).
+    public void calculateEntityAnimation(boolean includeHeight) {
+        double dy = includeHeight ? getY() - yo : 0.0;
+        float moved = (float) Math.sqrt((getX() - xo) * (getX() - xo) + dy * dy + (getZ() - zo) * (getZ() - zo));
+        walkAnimation.update(Math.min(moved * 4.0F, 1.0F), 0.4F);
     }
 
     @Override
@@ -83,6 +90,7 @@ public abstract class LivingEntity extends Entity {
         super.tick();
         yBodyRotO = yBodyRot;
         yHeadRotO = yHeadRot;
+        calculateEntityAnimation(false);
         if (hurtTime > 0) hurtTime--;
         if (invulnerableTime > 0) invulnerableTime--;
         if (swinging && ++swingTime >= 6) {

@@ -36,6 +36,11 @@ public interface BlockGetter {
         return pos.getY() < this.getMinBuildHeight() || pos.getY() >= this.getMaxBuildHeight();
     }
 
+    /** The hit on the block's shape; blocks here have no separate interaction shape to prefer. */
+    default BlockHitResult clipWithInteractionOverride(Vec3 from, Vec3 to, BlockPos pos, net.minecraft.world.phys.shapes.VoxelShape shape, net.minecraft.world.level.block.state.BlockState state) {
+        return shape.clip(from, to, pos);
+    }
+
     /** Answers the first block or fluid shape that the segment from..to hits, or a miss at its end. */
     default BlockHitResult clip(ClipContext context) {
         return traverseBlocks(context.getFrom(), context.getTo(), context,

@@ -144,6 +144,13 @@ public class Explosion {
         return this.source;
     }
 
+    /** The living entity behind the blast: the source itself, or the owner of a projectile source. */
+    public net.minecraft.world.entity.LivingEntity getIndirectSourceEntity() {
+        if (this.source instanceof net.minecraft.world.entity.LivingEntity living) return living;
+        if (this.source instanceof net.minecraft.world.entity.projectile.Projectile p && p.getOwner() instanceof net.minecraft.world.entity.LivingEntity owner) return owner;
+        return null;
+    }
+
     public DamageSource getDamageSource() {
         return this.damageSource;
     }

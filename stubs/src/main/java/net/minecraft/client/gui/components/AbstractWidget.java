@@ -1,10 +1,14 @@
 // Stand-in for the host's net.minecraft.client.gui.components.AbstractWidget (written from its callers).
 package net.minecraft.client.gui.components;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.client.gui.narration.NarrationElementOutput;
+import net.minecraft.client.resources.sounds.SimpleSoundInstance;
+import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.network.chat.Component;
+import net.minecraft.sounds.SoundEvents;
 
 public abstract class AbstractWidget implements Renderable, GuiEventListener {
     protected int width;
@@ -54,9 +58,21 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
         return button == 0;
     }
 
+    /** The click sound a widget plays when pressed (the host's UI click; subclasses pick their own). */
+    public void playDownSound(SoundManager soundManager) {
+        soundManager.play(SimpleSoundInstance.forUI(SoundEvents.UI_BUTTON_CLICK, 1.0F));
+    }
+
+    public boolean isHoveredOrFocused() {
+        return this.isHovered || this.focused;
+    }
+
     @Override
     public boolean mouseClicked(double mouseX, double mouseY, int button) {
         if (this.active && this.visible && this.isValidClickButton(button) && this.isMouseOver(mouseX, mouseY)) {
+            if (Minecraft.getInstance() != null) {
+                this.playDownSound(Minecraft.getInstance().getSoundManager());
+            }
             this.onClick(mouseX, mouseY, button);
             return true;
         }

@@ -15,7 +15,7 @@ import org.jetbrains.annotations.NotNull;
  * Registered only on a dedicated server; this handler never runs on an integrated server.
  */
 @EventBusSubscriber(modid = "bf", value = Dist.DEDICATED_SERVER)
-public final class ChatEventHandler {
+public final class ServerChatEventHandler {
 
     @SubscribeEvent
     public static void onServerChat(final @NotNull ServerChatEvent event) {

@@ -1,0 +1,94 @@
+// Written from the map editor's payloads (Create/EditMapEffectPacket, ConvertToTemplatePacket, EditTemplatePacket, TemplateSpawnPacket): the server side of effect editing.
+package com.cyvovia.blockfront;
+
+import it.unimi.dsi.fastutil.objects.Object2ObjectLinkedOpenHashMap;
+
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.phys.Vec3;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Applies map editor requests of creative operators to the map of the game they are in, and keeps
+ * each editor's named effect templates (in memory, for the server's run). After every template
+ * change the editor's client gets its templates again.
+ */
+public final class MapEffectEditing {
+    /** Per editor: template name to the template's effect. */
+    private static final Map<UUID, Map<String, MapEffect>> TEMPLATES = new ConcurrentHashMap<>();
+    /** Per editor: effect instance spawned from a template to that template's name. */
+    private static final Map<UUID, Map<UUID, String>> INSTANCES = new ConcurrentHashMap<>();
+
+    private MapEffectEditing() {
+    }
+
+    /** The map an editor works on: that of his game, when he may edit (creative, operator). */
+    @Nullable
+    public static MapProfile editableMap(@NotNull ServerPlayer player) {
+        if (!player.isCreative() || !player.hasPermissions(2)) return null;
+        final Game<?, ?, ?> game = MatchManager.getInstance().getGame(player.getUUID());
+        return game != null ? game.getMapEnvironment() : null;
+    }
+
+    public static void create(@NotNull ServerPlayer player, byte @NotNull [] data) {
+        final MapProfile map = editableMap(player);
+        if (map != null) map.addEffect(BaseEffectScreen.decodeEffect(data));
+    }
+
+    public static void edit(@NotNull ServerPlayer player, @NotNull UUID uuid, byte @NotNull [] data) {
+        final MapProfile map = editableMap(player);
+        if (map == null || map.findEffect(uuid) == null) return;
+        final MapEffect updated = BaseEffectScreen.decodeEffect(data);
+        updated.uniqueId = uuid;
+        map.replaceEffect(updated);
+    }
+
+    /** Stores a copy of a placed effect as the editor's template of that name. */
+    public static void convertToTemplate(@NotNull ServerPlayer player, @NotNull UUID uuid, @NotNull String name) {
+        final MapProfile map = editableMap(player);
+        final MapEffect effect = map != null ? map.findEffect(uuid) : null;
+        if (effect == null) return;
+        templatesOf(player).put(name, copy(effect));
+        INSTANCES.computeIfAbsent(player.getUUID(), id -> new Object2ObjectLinkedOpenHashMap<>()).put(uuid, name);
+        sync(player);
+    }
+
+    public static void editTemplate(@NotNull ServerPlayer player, @NotNull String name, byte @NotNull [] data) {
+        if (editableMap(player) == null || !templatesOf(player).containsKey(name)) return;
+        templatesOf(player).put(name, BaseEffectScreen.decodeEffect(data));
+        sync(player);
+    }
+
+    /** Places a new instance of the editor's template at the position. */
+    public static void spawnTemplate(@NotNull ServerPlayer player, @NotNull String name, @NotNull Vec3 position) {
+        final MapProfile map = editableMap(player);
+        final MapEffect template = templatesOf(player).get(name);
+        if (map == null || template == null) return;
+        final MapEffect instance = copy(template);
+        instance.uniqueId = UUID.randomUUID();
+        instance.position = position;
+        map.addEffect(instance);
+        INSTANCES.computeIfAbsent(player.getUUID(), id -> new Object2ObjectLinkedOpenHashMap<>()).put(instance.uniqueId, name);
+        sync(player);
+    }
+
+    @NotNull
+    private static Map<String, MapEffect> templatesOf(@NotNull ServerPlayer player) {
+        return TEMPLATES.computeIfAbsent(player.getUUID(), id -> new Object2ObjectLinkedOpenHashMap<>());
+    }
+
+    @NotNull
+    private static MapEffect copy(@NotNull MapEffect effect) {
+        return BaseEffectScreen.decodeEffect(BaseEffectScreen.encodeEffect(effect));
+    }
+
+    private static void sync(@NotNull ServerPlayer player) {
+        PacketDispatcher.sendToPlayer(new PlayerTemplatesPayload(templatesOf(player),
+                INSTANCES.getOrDefault(player.getUUID(), Map.of())), player);
+    }
+}

@@ -1,0 +1,87 @@
+// Written from its caller (HudRenderer's scoreboard, shown while the player list key is held): the in-game tab list.
+package com.cyvovia.blockfront;
+
+import it.unimi.dsi.fastutil.objects.ObjectArrayList;
+
+import java.util.List;
+import java.util.UUID;
+
+import net.minecraft.ChatFormatting;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.player.Player;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * The game's teams, each with its name in the team's style and its players under it (the local
+ * player in yellow), above an optional hint line; centred at the top of the screen. It fades in
+ * while shown.
+ */
+final class TabListWidget extends Widget<TabListWidget> {
+    private static final int LINE_HEIGHT = 10;
+    private static final int PADDING = 4;
+    private static final int BACKGROUND = 0x80000000;
+    private static final float FADE_STEP = 0.1F;
+
+    @Nullable
+    private final Component hint;
+    @NotNull
+    private final List<Component> lines = new ObjectArrayList<>();
+    private float fade;
+
+    TabListWidget(@Nullable Component hint) {
+        this.hint = hint;
+        this.setX(Insets.center()).setY(20.0F);
+    }
+
+    /** Rebuilds the lines from the game's teams; false when there is no team to list. */
+    boolean refresh(@NotNull Minecraft minecraft, @NotNull ClientModManager mods, @NotNull ClientGamemode<?, ?> gamemode,
+                    @NotNull Game<?, ?, ?> session, @NotNull LocalPlayer player, @NotNull ClientState state) {
+        this.lines.clear();
+        final List<Team> teams = session.getTeams().getTeams();
+        for (Team team : teams) {
+            this.lines.add(Component.literal(team.getName()).withStyle(team.getStyle()).withStyle(ChatFormatting.BOLD));
+            for (UUID uuid : team.getPlayers()) {
+                final Player member = minecraft.level != null ? minecraft.level.getPlayerByUUID(uuid) : null;
+                final String name = member != null ? member.getScoreboardName() : mods.getProvider().getPlayerProfile(uuid).getUsername();
+                this.lines.add(Component.literal(name).withStyle(uuid.equals(player.getUUID()) ? ChatFormatting.YELLOW : ChatFormatting.WHITE));
+            }
+        }
+        if (this.hint != null) {
+            this.lines.add(this.hint);
+        }
+        int width = 0;
+        for (Component line : this.lines) {
+            width = Math.max(width, minecraft.font.width(line));
+        }
+        this.setWidth(width + PADDING * 2.0F).setHeight(this.lines.size() * LINE_HEIGHT + PADDING * 2.0F);
+        if (!this.isVisible()) {
+            this.fade = 0.0F;
+        }
+        return !teams.isEmpty();
+    }
+
+    /** Fades the list in, a step per frame. */
+    void animate(float partialTick) {
+        this.fade = Math.min(1.0F, this.fade + FADE_STEP);
+        this.setAlpha(this.fade);
+    }
+
+    @Override
+    protected boolean drawsContent() {
+        return true;
+    }
+
+    @Override
+    protected void render(@NotNull UiCanvas canvas) {
+        canvas.fillRect(this.getX(), this.getY(), this.getWidth(), this.getHeight(), BACKGROUND);
+        float y = this.getY() + PADDING;
+        for (Component line : this.lines) {
+            canvas.drawText(line.getVisualOrderText(), this.getX() + PADDING, y, 1.0F, 0xFFFFFFFF, true);
+            y += LINE_HEIGHT;
+        }
+    }
+}
