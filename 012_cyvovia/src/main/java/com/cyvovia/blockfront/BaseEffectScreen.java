@@ -19,8 +19,8 @@ import org.jetbrains.annotations.Nullable;
  * Lists the settings of a map effect (its createSettings) one per row, each with an editor that
  * writes the value back into the effect as it changes: a text box for text and numbers, a button
  * that toggles a flag, cycles an enum or runs an action; other kinds show their value. Below the
- * rows sit the primary (save) button, enabled while canSave allows, and a cancel button. Closing
- * returns to the parent screen.
+ * rows sit the primary button (save and close) and cancel, and, where canSave allows, an apply
+ * button that saves and keeps the editor open. Closing returns to the parent screen.
  */
 public abstract class BaseEffectScreen extends Screen {
     protected static final int PANEL_WIDTH = 190;
@@ -100,6 +100,7 @@ public abstract class BaseEffectScreen extends Screen {
     /** Sends the edited effect where it belongs (the mode decides). */
     protected abstract void saveEffect();
 
+    /** Whether the edits may be applied while the editor stays open. */
     protected boolean canSave() {
         return true;
     }
@@ -136,16 +137,17 @@ public abstract class BaseEffectScreen extends Screen {
             this.addEditor(this.options.get(i), editorX, this.rowY(i));
         }
         final int buttonsY = this.rowY(this.options.size()) + 4;
-        final ActionButton save = this.addRenderableWidget(new ActionButton(this.getLeftPos(), buttonsY, BUTTON_WIDTH, 20,
-                this.getPrimaryButtonLabel(), b -> {
-                    if (this.canSave()) {
-                        this.saveEffect();
-                        this.onClose();
-                    }
-                }));
-        save.active = this.canSave();
+        this.addRenderableWidget(new ActionButton(this.getLeftPos(), buttonsY, BUTTON_WIDTH, 20, this.getPrimaryButtonLabel(), b -> {
+            this.saveEffect();
+            this.onClose();
+        }));
         this.addRenderableWidget(new ActionButton(this.getLeftPos() + PANEL_WIDTH - BUTTON_WIDTH, buttonsY, BUTTON_WIDTH, 20,
                 Component.translatable("gui.cancel"), b -> this.onClose()));
+        if (this.canSave()) {
+            // Apply sends the edits and keeps the editor open.
+            this.addRenderableWidget(new ActionButton(this.getLeftPos(), buttonsY + 24, PANEL_WIDTH, 20,
+                    Component.translatable("bf.menu.button.apply"), b -> this.saveEffect()));
+        }
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
