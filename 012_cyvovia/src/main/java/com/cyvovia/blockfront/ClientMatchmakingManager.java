@@ -23,4 +23,8 @@ public class ClientMatchmakingManager {
     public void setJoinTarget(@NotNull String username) {
         this.joinTarget = username;
     }
+
+    public void setTargetName(@NotNull String username) {
+        this.setJoinTarget(username);
+    }
 }

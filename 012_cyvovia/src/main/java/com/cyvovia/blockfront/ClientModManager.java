@@ -61,6 +61,7 @@ public class ClientModManager extends MatchContext<ClientContext, PlayerCloudCon
     private final @NotNull NewsManager newsManager = new NewsManager(this);
     /** The announcer lines the server queued (SoundQueuePacket), played one after another. */
     private final @NotNull SoundQueue soundQueue = new SoundQueue();
+    private final @NotNull DecalRenderer decals = new DecalRenderer();
     private final @NotNull PlayerState playerState;
 
     /** The game the local player is in, as the server last reported it, and its client mode. */
@@ -184,6 +185,11 @@ public class ClientModManager extends MatchContext<ClientContext, PlayerCloudCon
             this.observationCollector = new ObservationCollector(config -> new ClientShotManager(minecraft, context, config));
         }
         return this.observationCollector;
+    }
+
+    /** The decals laid on the world's surfaces (their renderer holds the instance data). */
+    public @NotNull DecalRenderer getDecalManager() {
+        return this.decals;
     }
 
     /** The cloud session of this client (the context's state). */

@@ -71,6 +71,11 @@ public class ClientState extends PlayerClassData {
         return player != null && player.isSpectator();
     }
 
+    /** Out of play (dead or a spectating ghost): the tick handlers leave such a player alone. */
+    public boolean isInactive() {
+        return this.isDead() || this.isGhost();
+    }
+
     /** Who last hurt this player while it is dead, or null. */
     @Nullable
     public UUID getKiller() {

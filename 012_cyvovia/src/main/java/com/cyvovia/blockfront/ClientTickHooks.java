@@ -41,17 +41,14 @@ public final class ClientTickHooks {
         tickHandlerList.add(new GameTickHandler());
         tickHandlerList.add(new MovementStateTracker());
         tickHandlerList.add(new WeaponSwayTracker());
-        tickHandlerList.add(new AmmoTickHandler());
         tickHandlerList.add(new LowHealthWarning());
         tickHandlerList.add(new HurtEffectHandler());
-        tickHandlerList.add(new WeaponAimTracker());
         tickHandlerList.add(new WeaponStateHandler());
         tickHandlerList.add(new HeldItemTickHandler());
         tickHandlerList.add(new AmbientSoundHandler());
         tickHandlerList.add(new FabulousGraphicsDisabler());
         tickHandlerList.add(new FallingBlockCleaner());
         tickHandlerList.add(new EffectTicker());
-        tickHandlerList.add(new VehicleFireHandler());
     });
 
     /**

@@ -48,14 +48,14 @@ public class DamageEvents {
         }
     }
 
-    public static class ItemAmountEvent extends ItemEvent {
+    public static class DamageEvent extends ItemEvent {
         /**
          * The only mutable state in these events. Any handler given the event can overwrite it,
          * and later readers see the last value set.
          */
         private int amount;
 
-        public ItemAmountEvent(final @NotNull GunItem vehicle, final @NotNull ItemStack vehicleStack, final int amount) {
+        public DamageEvent(final @NotNull GunItem vehicle, final @NotNull ItemStack vehicleStack, final int amount) {
             super(vehicle, vehicleStack);
             this.amount = amount;
         }

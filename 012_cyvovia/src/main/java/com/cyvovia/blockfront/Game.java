@@ -673,6 +673,13 @@ public abstract class Game<G extends Game<G, P, C>, P extends MapProvider<G>, C>
         return this.getName();
     }
 
+    /** The name of this game's mode (its registered type), or the game's own name for an unregistered class. */
+    @NotNull
+    public String getModeName() {
+        final GameAssetType type = this.getMode();
+        return type != null ? type.getName() : this.getName();
+    }
+
     /** The shown title of the game as text. */
     @NotNull
     public Component getDisplayName() {

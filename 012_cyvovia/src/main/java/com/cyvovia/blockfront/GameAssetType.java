@@ -20,7 +20,9 @@ public enum GameAssetType {
     DEFUSAL(SearchGame.DEFUSAL, "DefusalGameState"),
     INFECTED(SearchGame.INFECT, "InfectedGame"),
     TROUBLE_TOWN(SearchGame.TROUBLE_TOWN, "RandomatContext"),
-    TEAM_DEATHMATCH(SearchGame.TEAM_DEATHMATCH, "MatchSettings");
+    TEAM_DEATHMATCH(SearchGame.TEAM_DEATHMATCH, "MatchSettings"),
+    SURVIVAL_GAMES(SearchGame.SURVIVAL_GAMES, "SurvivalGames"),
+    MOVIE_STUDIO(SearchGame.MOVIE_STUDIO, "MovieStudioGame");
 
     @NotNull private final SearchGame mode;
     /**

@@ -683,6 +683,12 @@ public class InteractionRules {
         return sortByStat(game, players, stat.getKey());
     }
 
+    /** The same as {@link #sortByStat(Game, Collection, ScoreType)}, under the name older modes call. */
+    @NotNull
+    public static List<UUID> filterTeam(@NotNull Game<?, ?, ?> game, @NotNull Collection<UUID> players, @NotNull ScoreType stat) {
+        return sortByStat(game, players, stat);
+    }
+
     /** Adds to the game's value and fires the stat, so its listener records it for the match. */
     public static void addStat(@NotNull MatchContext<?, ?, ?> context, @NotNull Game<?, ?, ?> game, @NotNull UUID uuid, @NotNull Scoreboard stat, int amount) {
         addStat(game, uuid, stat, amount);

@@ -332,6 +332,13 @@ public abstract class MapProvider<G extends Game<G, ?, ?>> {
         return this.game.getProfile().getName();
     }
 
+    /** The map's description from its map data, or empty while that data is not loaded. */
+    @NotNull
+    public String getDescription() {
+        final DataWriter data = this.game.getDataWriter();
+        return data != null ? data.getDescription() : "";
+    }
+
     /** Where the map lies: the first spawn of the first team that has one, or null while no team has any. */
     @Nullable
     public PositionRotation getMapData() {

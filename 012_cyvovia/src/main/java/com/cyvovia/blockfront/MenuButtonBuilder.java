@@ -65,6 +65,11 @@ public final class MenuButtonBuilder {
         return this.onPress;
     }
 
+    /** The press action under the name the popup screen uses. */
+    public Button.@NotNull OnPress getAction() {
+        return this.onPress;
+    }
+
     public @NotNull MenuButtonBuilder setTextColor(final int textColor) {
         this.textColor = textColor;
         return this;

@@ -8,11 +8,13 @@ import com.cyvovia.bflib.cloud.packet.common.PacketClientUpdateStatus;
 import com.cyvovia.bflib.cloud.packet.common.news.PacketNewsListRequest;
 import com.cyvovia.bflib.cloud.packet.common.party.PacketPartyEditSettings;
 import com.cyvovia.bflib.common.util.HardwareId;
+import com.cyvovia.blockfront.cloud.connection.CloudAddress;
 import com.cyvovia.blockfront.cloud.connection.ModConnection;
 
 import java.util.Objects;
 import java.util.Optional;
 import java.util.UUID;
+import java.util.concurrent.CompletableFuture;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.client.Minecraft;
@@ -52,6 +54,9 @@ public final class PlayerCloudConnection extends AbstractCloudClient<ClientModMa
    private boolean inventoryRequested = false;
    @NotNull
    private ServerStatus state = ServerStatus.UNDECIDED;
+   /** The running reachability check of the cloud server, or null. */
+   private CompletableFuture<ServerStatus> statusCheck;
+   private int offlineTicks = 0;
 
    public PlayerCloudConnection(@NotNull String sessionToken, @NotNull ClientModManager modManager) {
       super(modManager);
@@ -61,6 +66,12 @@ public final class PlayerCloudConnection extends AbstractCloudClient<ClientModMa
    @NotNull
    public ServerStatus getState() {
       return this.state;
+   }
+
+   /** The local account's standing on the cloud: the connection status (verified once logged in). */
+   @NotNull
+   public com.cyvovia.bflib.cloud.connection.ConnectionStatus getLocalAccount() {
+      return this.getStatus();
    }
 
    public void setState(@NotNull ServerStatus state) {
@@ -86,12 +97,29 @@ public final class PlayerCloudConnection extends AbstractCloudClient<ClientModMa
     * update.
     */
    public void update(@NotNull Minecraft minecraft, @NotNull PlayerProfile profile, @NotNull ClientContext playerData) {
+      this.updateState();
       super.onUpdate();
       ModConnection connection = this.getConnection();
       if (connection.getStatus().isConnected() && this.host.getConfig().isLocal()) {
          this.disconnect("", true);
       } else {
          this.tickTimers(minecraft, playerData, profile);
+      }
+   }
+
+   /**
+    * An undecided status is decided off the client thread by a connection attempt to the cloud address;
+    * an offline server is asked again after 600 updates.
+    */
+   private void updateState() {
+      if (this.statusCheck != null && this.statusCheck.isDone()) {
+         this.state = this.statusCheck.join();
+         this.statusCheck = null;
+         this.offlineTicks = 0;
+      } else if (this.state == ServerStatus.UNDECIDED && this.statusCheck == null) {
+         this.statusCheck = CompletableFuture.supplyAsync(() -> CloudAddress.fromSettings().isReachable(3000) ? ServerStatus.ONLINE : ServerStatus.OFFLINE);
+      } else if (this.state == ServerStatus.OFFLINE && ++this.offlineTicks >= 600) {
+         this.state = ServerStatus.UNDECIDED;
       }
    }
 
@@ -296,5 +324,10 @@ public final class PlayerCloudConnection extends AbstractCloudClient<ClientModMa
       FriendCache friendCache = this.host.getFriendCache();
       friendCache.getFriends().forEach((friendUuid) -> requestQueue.request(RequestType.PLAYER_DATA, friendUuid));
       friendCache.getIncoming().forEach((friendUuid) -> requestQueue.request(RequestType.PLAYER_DATA, friendUuid));
+   }
+
+   /** The packet handler, under the name the matches screen uses to send its requests. */
+   public CloudPacketHandler<ClientModManager> getRequestSender() {
+      return this.getPacketHandler();
    }
 }

@@ -53,16 +53,16 @@ public final class PlayerTickHooks {
         // Get the player data for the player.
         final ClientPlayerData clientPlayerData = cache.getPlayerData(entityPlayer);
         // These are the stats of the ticked player, which is not necessarily the local one.
-        final PlayerProfile localProfile = cache.getStats(entityPlayer);
+        final PlayerProfile localProfile = cache.getStats(entityPlayer.getUUID());
 
         // Update this player's data.
-        clientPlayerData.update(modManager, entityPlayer.level(), entityPlayer, gameSession);
+        clientPlayerData.tick(modManager, entityPlayer.level(), entityPlayer, gameSession);
 
         // Tick the player with the data we have.
-        clientPlayerData.tickPlayer(minecraft, ThreadLocalRandom.current(), level, player, gameSession, gameSession != null ? gameMatch : null, entityPlayer);
+        clientPlayerData.tick(minecraft, ThreadLocalRandom.current(), level, player, gameSession, modManager.getGamemode(), entityPlayer);
 
         // Tick the player's profile.
-        localProfile.tick(entityPlayer);
+        localProfile.tickRefresh();
     }
 
 }

@@ -261,6 +261,12 @@ public final class Team {
         return this.playerView;
     }
 
+    /** The team's players as a new list (a copy, in no set order). */
+    @NotNull
+    public List<UUID> getMembers() {
+        return new ObjectArrayList<>(this.getPlayers());
+    }
+
     /**
      * Retrieves the name of the team.
      *

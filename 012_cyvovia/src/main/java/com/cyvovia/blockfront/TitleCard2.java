@@ -74,14 +74,14 @@ public class TitleCard2 extends CinematicOverlay {
 		int color = new Color(1.0F, 1.0F, 1.0F, fadeAlpha).getRGB();
 		float yOffset = 40.0F * fadeIn;
 
-		Team role = this.mapSource.getPlayerData().getRole(Objects.requireNonNull(mc.getUser().getProfileId()));
+		Team role = this.mapSource.getRoleManager().getTeam(Objects.requireNonNull(mc.getUser().getProfileId()));
 		// With no role for the local profile, nothing is drawn, not even the black backdrop.
 		// getAlpha still reports the card as opaque.
 		if (role == null) return;
 
 		GuiRenderUtil.fillRect(graphics, 0, 0, width, height, 0, fadeOut);
 		GuiRenderUtil.drawCenteredText(stack, font, graphics, TITLE, centerX, (float) centerY - 35 + yOffset, color, 3.0F);
-		GuiRenderUtil.drawCenteredText(stack, font, graphics, Component.literal("August 20th, 1941").withStyle(role.getColor()), centerX, centerY - 10 + yOffset, color, 1.0F);
+		GuiRenderUtil.drawCenteredText(stack, font, graphics, Component.literal("August 20th, 1941").withColor(role.getColor()), centerX, centerY - 10 + yOffset, color, 1.0F);
 		GuiRenderUtil.fillRect(graphics, 0, 0, width, height, 0, fadeIn);
 	}
 

@@ -42,6 +42,18 @@ public class ClanComponents {
         return Component.empty();
     }
 
+    /** getClanTag under the name the profile card uses. */
+    @NotNull
+    public static MutableComponent clanTag(@NotNull PlayerProfile profile) {
+        return getClanTag(profile);
+    }
+
+    /** getClanTooltipLines under the name the profile card uses. */
+    @NotNull
+    public static List<Component> setTooltip(@NotNull PlayerProfile profile) {
+        return getClanTooltipLines(profile);
+    }
+
     /**
      * Formats a clan tag as {@code [TAG] } with clan color.
      *

@@ -171,6 +171,13 @@ public class GunItem extends ModItem implements ClickableItem {
         return holder != null ? holder.get() : null;
     }
 
+    /** The gun's inspect sound ("item.gun.NAME.inspect"), or null when it has none. */
+    @Nullable
+    public DeferredHolder<SoundEvent, SoundEvent> getInspectSound(@NotNull ItemStack stack) {
+        return Sounds.registeredSoundsByKey.get(
+                ResourceLocations.bfLocation("item.gun." + this.getName().replaceFirst("^gun_", "") + ".inspect").toString());
+    }
+
     /** The magazine size for this stack (the gun's definition decides it). */
     public int getMagazineSize(@NotNull ItemStack stack) {
         return this.getMagazineSize();

@@ -86,7 +86,7 @@ public final class ItemInspectScreen extends BaseModScreen {
         if (cloudItem != null) {
             ItemStack stack = CloudItemModels.createItemStack(cloudItem, itemStack);
             if (!stack.isEmpty() && stack.getItem() instanceof GunItem gunItem) {
-                DeferredHolder<?, SoundEvent> inspectHolder = (DeferredHolder<?, SoundEvent>) gunItem.getConfig(stack).getInspectSound();
+                DeferredHolder<SoundEvent, SoundEvent> inspectHolder = gunItem.getInspectSound(stack);
                 if (inspectHolder != null) {
                     UiSounds.playSound(inspectHolder.get(), 1.0F);
                 }

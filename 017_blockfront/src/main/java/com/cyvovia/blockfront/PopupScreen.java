@@ -35,7 +35,7 @@ public class PopupScreen extends BaseScreen {
     private final @NotNull Component message;
     private final @NotNull ResourceLocation texture;
     private final @NotNull PopupType type;
-    private final @NotNull ObjectList<PopupButton> buttons = new ObjectArrayList<>();
+    private final @NotNull ObjectList<MenuButtonBuilder> buttons = new ObjectArrayList<>();
 
     /**
      * Creates a new popup screen.
@@ -50,7 +50,7 @@ public class PopupScreen extends BaseScreen {
                        final @NotNull Component title,
                        final @NotNull Component message,
                        final @NotNull PopupType type,
-                       final @NotNull PopupButton @NotNull ... buttons) {
+                       final @NotNull MenuButtonBuilder @NotNull ... buttons) {
         // The screen title joins both texts with a comma, e.g. "Error, Disconnected", so the whole
         // popup reads as one title.
         super(parent, Component.literal(title.getString() + ", " + message.getString()));
@@ -79,7 +79,7 @@ public class PopupScreen extends BaseScreen {
                 .setMessage(this.message);
 
         // Add buttons
-        for (PopupButton button : this.buttons) {
+        for (MenuButtonBuilder button : this.buttons) {
             // Each action receives null as its argument.
             popup.addButton(button.getTitle(), button.getTooltip(),
                     () -> button.getAction().onPress(null));

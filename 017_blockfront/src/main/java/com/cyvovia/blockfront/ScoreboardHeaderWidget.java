@@ -30,7 +30,7 @@ public final class ScoreboardHeaderWidget extends TrackerElement {
      * @param game the Game whose mode and map feed the header.
      */
     public ScoreboardHeaderWidget(@NotNull Game<?, ?, ?> game) {
-        MapInfo info = game.getMap();
+        MapProvider<?> info = game.getMap();
 
         // Left-side emblem.
         new TextureWidget(emblemTexture).setX(10.0F).setY(10.0F).setSize(32.0F, 32.0F).addTo(this);

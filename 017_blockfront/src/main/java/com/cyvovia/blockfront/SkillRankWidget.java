@@ -161,4 +161,10 @@ public final class SkillRankWidget extends Widget<SkillRankWidget> {
         // DIAMOND.
         return shortPrefix + title.substring(familyPrefix.length());
     }
+
+    /** buildTooltipLines under the name the profile card uses. */
+    @NotNull
+    public static List<Component> createTooltip(@Nullable SkillRank skillRank) {
+        return buildTooltipLines(skillRank);
+    }
 }

@@ -65,6 +65,11 @@ public class TextLabel extends Widget<TextLabel> {
         return this;
     }
 
+    /** setScale under the name the scoreboard header uses. */
+    public @NotNull TextLabel setTextScale(float textScale) {
+        return this.setScale(textScale);
+    }
+
     public @NotNull TextLabel setShadow(boolean shadow) {
         this.shadow = shadow;
         return this;

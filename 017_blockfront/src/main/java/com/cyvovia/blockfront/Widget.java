@@ -625,6 +625,11 @@ public abstract class Widget<T extends Widget<T>> {
     }
 
     protected void render(@NotNull UiCanvas canvas) {
+        this.renderContents(canvas);
+    }
+
+    /** Own content under the name some widgets give it (called by the default render). */
+    protected void renderContents(@NotNull UiCanvas canvas) {
     }
 
     /**

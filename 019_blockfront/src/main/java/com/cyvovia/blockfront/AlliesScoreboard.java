@@ -20,12 +20,15 @@ import net.neoforged.api.distmarker.Dist;
 import net.neoforged.api.distmarker.OnlyIn;
 import net.neoforged.neoforge.client.event.RenderNameTagEvent;
 import net.neoforged.bus.api.Event;
+import net.neoforged.neoforge.common.util.TriState;
 
 /**
  * Client-side scoreboard and name-tag rules for the single "Allies" team. The ally list is rebuilt
  * on a tick cadence, not on every frame.
  */
-public final class AlliesScoreboard extends BotHandler<SurvivalGames> {
+public final class AlliesScoreboard extends Bonus<SurvivalGames> {
+
+    private final SurvivalGames match;
 
     /**
      * Holds Allies members after MatchUtil.filterTeam with ScoreType.KILLS. It is replaced wholesale
@@ -36,6 +39,7 @@ public final class AlliesScoreboard extends BotHandler<SurvivalGames> {
 
     public AlliesScoreboard(@Nonnull SurvivalGames match) {
         super(match);
+        this.match = match;
         this.allies = new ObjectArrayList<>();
         this.tickCounter = 0;
     }
@@ -83,7 +87,7 @@ public final class AlliesScoreboard extends BotHandler<SurvivalGames> {
     }
 
     @Override
-    public List<RenderUtil.Column> createWidgets(@Nonnull Minecraft minecraft, @Nonnull List<UUID> members, @Nonnull LocalPlayer player, @Nonnull ClientLevel level) {
+    public List<Waypoint> createWidgets(@Nonnull Minecraft minecraft, @Nonnull List<UUID> members, @Nonnull LocalPlayer player, @Nonnull ClientLevel level) {
         return new ObjectArrayList<>();
     }
 
@@ -109,8 +113,8 @@ public final class AlliesScoreboard extends BotHandler<SurvivalGames> {
         }
         if (event.getEntity() instanceof AlternateModelEntity modelEntity) teamName = modelEntity.getTeam();
         // Name tags are only shown for nearby members of the same team
-        if (teamName != null && playerStats != null && teamName.equals(playerStats.getName()) && player.distanceTo(event.getEntity()) <= 20) event.setResult(Event.Result.ALLOW);
-        else event.setResult(Event.Result.DENY);
+        if (teamName != null && playerStats != null && teamName.equals(playerStats.getName()) && player.distanceTo(event.getEntity()) <= 20) event.setCanRender(TriState.TRUE);
+        else event.setCanRender(TriState.FALSE);
     }
 
     @Override
@@ -124,9 +128,9 @@ public final class AlliesScoreboard extends BotHandler<SurvivalGames> {
     }
 
     @Override
-    public ColumnBuilder createColumns() {
+    public Builder createColumns() {
         // STATE reads DEAD once deaths exceed 0. Any recorded death marks the player out, since
         // SurvivalGamesMode never allows respawn.
-        return new ColumnBuilder().add("PING", (entry, info, stats) -> String.valueOf(info.getLatency())).add("K", (entry, info, stats) -> String.valueOf(stats.getInteger(ScoreType.KILLS.getKey()))).add("A", (entry, info, stats) -> String.valueOf(stats.getInteger(ScoreType.ASSISTS.getKey()))).add("STATE", (entry, info, stats) -> stats.getInteger(ScoreType.DEATHS.getKey()) > 0 ? "DEAD" : "ALIVE").add("SCORE", (entry, info, stats) -> String.valueOf(stats.getInteger(ScoreType.SCORE.getKey())));
+        return new Builder().add("PING", (entry, info, stats) -> String.valueOf(info.getLatency())).add("K", (entry, info, stats) -> String.valueOf(stats.getInteger(ScoreType.KILLS.getKey()))).add("A", (entry, info, stats) -> String.valueOf(stats.getInteger(ScoreType.ASSISTS.getKey()))).add("STATE", (entry, info, stats) -> stats.getInteger(ScoreType.DEATHS.getKey()) > 0 ? "DEAD" : "ALIVE").add("SCORE", (entry, info, stats) -> String.valueOf(stats.getInteger(ScoreType.SCORE.getKey())));
     }
 }

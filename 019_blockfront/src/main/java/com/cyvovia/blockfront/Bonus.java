@@ -52,11 +52,15 @@ public abstract class Bonus<G extends Game<G, ?, ?>> {
     }
 
     public boolean isVisibleTo(@Nonnull Player player) {
-        return true;
+        return this.canSpectate(player);
     }
 
     /** Each client tick: the running phase advances, and one that is done makes way for the next. */
     public void refreshScores(@Nonnull Minecraft mc, @Nonnull LocalPlayer player, @Nonnull ClientLevel level, @Nonnull List<UUID> players) {
+        this.tick(mc, player, level, players);
+    }
+
+    public void tick(@Nonnull Minecraft mc, @Nonnull LocalPlayer player, @Nonnull ClientLevel level, @Nonnull List<UUID> players) {
         if (!this.phases.isEmpty() && !this.phases.get(0).tick(mc)) {
             this.phases.remove(0);
         }
@@ -69,8 +73,18 @@ public abstract class Bonus<G extends Game<G, ?, ?>> {
         }
     }
 
-    public abstract void renderScoreboard(@Nonnull Minecraft mc, @Nonnull LocalPlayer player, @Nonnull ClientLevel level, GuiGraphics g, @Nonnull PoseStack pose,
-                                          @Nonnull MultiBufferSource bff, @Nonnull List<UUID> players, int x, int y, int sx, int sy, float deltaTick);
+    public void renderScoreboard(@Nonnull Minecraft mc, @Nonnull LocalPlayer player, @Nonnull ClientLevel level, GuiGraphics g, @Nonnull PoseStack pose,
+                                 @Nonnull MultiBufferSource bff, @Nonnull List<UUID> players, int x, int y, int sx, int sy, float deltaTick) {
+        this.renderOverlay(mc, player, level, g, pose, bff, players, x, y, sx, sy, deltaTick);
+    }
+
+    /** The scoreboard: by default the header, the player list and the footer. */
+    public void renderOverlay(@Nonnull Minecraft mc, @Nonnull LocalPlayer player, @Nonnull ClientLevel level, GuiGraphics g, @Nonnull PoseStack pose,
+                              @Nonnull MultiBufferSource bff, @Nonnull List<UUID> players, int x, int y, int sx, int sy, float deltaTick) {
+        this.renderHeader(mc, g, x);
+        this.renderPlayerList(mc, player, g, players, x, y);
+        this.renderFooter(mc, g);
+    }
 
     /** A hook for drawing into the world at a render stage; the base mode draws nothing there. */
     public void renderLevelStage(@Nonnull Minecraft mc, @Nonnull ClientLevel level, @Nonnull LocalPlayer player, @Nonnull RenderLevelStageEvent evt, @Nonnull GuiGraphics g) {
@@ -78,20 +92,24 @@ public abstract class Bonus<G extends Game<G, ?, ?>> {
 
     /** Whether the entity is on the local player's team in the game. */
     public boolean isSameTeam(@Nonnull Minecraft mc, @Nonnull LivingEntity entity, @Nonnull LocalPlayer player, @Nonnull ClientLevel level) {
+        return this.shouldRenderName(mc, entity, player, level);
+    }
+
+    public boolean shouldRenderName(@Nonnull Minecraft mc, @Nonnull LivingEntity entity, @Nonnull LocalPlayer player, @Nonnull ClientLevel level) {
         Team own = this.game.getMap().getTeam(player.getUUID());
         return own != null && own.hasPlayer(entity.getUUID());
     }
 
     public boolean shouldRenderMarkers() {
-        return false;
+        return this.isVisibleOnHud();
     }
 
     public List<Waypoint> collectMarkers(@Nonnull Minecraft mc, @Nonnull List<UUID> players, @Nonnull LocalPlayer player, @Nonnull ClientLevel level) {
-        return new ObjectArrayList<>();
+        return this.createWidgets(mc, players, player, level);
     }
 
     public boolean shouldRenderNameTags() {
-        return true;
+        return this.shouldShowOnTab();
     }
 
     /** Name tags show only over teammates. */
@@ -102,16 +120,58 @@ public abstract class Bonus<G extends Game<G, ?, ?>> {
     }
 
     protected boolean hasCustomHud() {
-        return false;
+        return this.isTeamVisible();
     }
 
     public boolean isHudVisible() {
+        return this.isPregame();
+    }
+
+    public Builder createScoreColumns() {
+        return this.createColumns();
+    }
+
+    // The same hooks under the names some modes' HUDs (AlliesScoreboard) override; each hook above
+    // runs through its older name, which holds the base behaviour.
+    public boolean canSpectate(@Nonnull Player player) {
+        return true;
+    }
+
+    public boolean isVisibleOnHud() {
+        return false;
+    }
+
+    public List<Waypoint> createWidgets(@Nonnull Minecraft mc, @Nonnull List<UUID> players, @Nonnull LocalPlayer player, @Nonnull ClientLevel level) {
+        return new ObjectArrayList<>();
+    }
+
+    public boolean shouldShowOnTab() {
+        return true;
+    }
+
+    protected boolean isTeamVisible() {
+        return false;
+    }
+
+    public boolean isPregame() {
         return this.hasCustomHud();
     }
 
     /** The player list columns: the ping of each player. */
-    public Builder createScoreColumns() {
+    public Builder createColumns() {
         return new Builder().add("PING", (team, info, data) -> String.valueOf(info.getLatency()));
+    }
+
+    protected void drawHeader(@Nonnull Minecraft mc, @Nonnull GuiGraphics g, int centerX) {
+        this.renderHeader(mc, g, centerX);
+    }
+
+    protected void drawEntries(@Nonnull Minecraft mc, @Nonnull LocalPlayer player, @Nonnull GuiGraphics g, @Nonnull List<UUID> players, int centerX, int centerY) {
+        this.renderPlayerList(mc, player, g, players, centerX, centerY);
+    }
+
+    protected void drawFooter(@Nonnull Minecraft mc, @Nonnull GuiGraphics g) {
+        this.renderFooter(mc, g);
     }
 
     private Builder getColumns() {

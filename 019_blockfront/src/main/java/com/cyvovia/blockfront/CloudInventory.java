@@ -10,7 +10,7 @@ import javax.annotation.Nonnull;
 /**
  * The cloud inventory of one {@link PlayerProfile}: the stacks the cloud sent for that player.
  */
-public final class CloudInventory extends AbstractCloudInventory<PlayerProfile> {
+public final class CloudInventory extends PlayerInventory {
    public CloudInventory(@Nonnull PlayerProfile profile) {
       super(profile);
    }

@@ -9,6 +9,7 @@ import com.cyvovia.bflib.cloud.common.item.CloudItemNation;
 import com.cyvovia.bflib.cloud.common.item.CloudItemType;
 import com.cyvovia.bflib.cloud.common.item.CloudItems;
 import com.cyvovia.bflib.cloud.common.item.defaults.ArmorDefaultItem;
+import com.cyvovia.bflib.cloud.common.mm.report.MatchSummary;
 import com.cyvovia.bflib.cloud.common.item.defaults.DefaultItem;
 import com.cyvovia.bflib.cloud.common.item.types.CloudItemArmor;
 import com.cyvovia.bflib.cloud.common.player.AbstractCloudInventory;
@@ -22,6 +23,7 @@ import com.cyvovia.blockfront.common.player.PlayerDataManager;
 import com.mojang.authlib.GameProfile;
 
 import it.unimi.dsi.fastutil.objects.ObjectArrayList;
+import it.unimi.dsi.fastutil.objects.ObjectList;
 
 import java.util.EnumMap;
 import java.util.List;
@@ -60,6 +62,8 @@ public final class PlayerProfile extends AbstractPlayerCloudData<CloudInventory,
    protected final UUID uuid;
    @Nonnull
    private final CloudInventory inventory;
+   @Nullable
+   private ObjectList<MatchSummary> matchSummaries;
    /** Skin address set by staff (/skinurl); empty when none. */
    @Nonnull
    private String skinUrl = "";
@@ -323,6 +327,32 @@ public final class PlayerProfile extends AbstractPlayerCloudData<CloudInventory,
    public GameProfile getGameProfile() {
       // Built from the uuid only. The name is left null.
       return new GameProfile(this.uuid, null);
+   }
+
+   /** The profile whose head the profile card shows. */
+   public GameProfile getHeadOwner() {
+      return this.getGameProfile();
+   }
+
+   /** The clan's name, or empty when the player is in no clan. */
+   public MutableComponent getClanName() {
+      final AbstractClanData clan = this.getClanData();
+      return clan != null ? Component.literal(clan.getName()) : Component.empty();
+   }
+
+   /** The player's recent matches as last received, or null until they are (the matches screen then asks). */
+   @Nullable
+   public ObjectList<MatchSummary> getMatchSummaries() {
+      return this.matchSummaries;
+   }
+
+   public void setMatchSummaries(@Nullable ObjectList<MatchSummary> matchSummaries) {
+      this.matchSummaries = matchSummaries;
+   }
+
+   /** Forgets the received matches, so the next look asks for them again. */
+   public void clearMatchSummaries() {
+      this.matchSummaries = null;
    }
 
    public int getMaxFriends() {

@@ -1,5 +1,7 @@
 package com.cyvovia.blockfront;
 
+import com.cyvovia.bflib.cloud.common.item.types.CloudItemGun;
+
 import com.cyvovia.blockfront.common.player.PlayerContext;
 
 import com.cyvovia.bflib.cloud.common.player.achievement.CloudAchievement;
@@ -23,6 +25,7 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.border.WorldBorder;
 
@@ -189,11 +192,11 @@ public final class SurvivalGames extends Game<SurvivalGames, SurvivalGamesMode, 
         // must.
         this.lootPositions.add(pos);
 
-        ItemStack stack = new ItemStack(ModItems.getItem(GunItem.DEFAULT_GUN));
+        ItemStack stack = new ItemStack(ModItems.getItem(CloudItemGun.getRandomGun().getMinecraftItem()).orElse(Items.AIR));
 
-        // Re-roll while the picked firearm's durability is 20 or more.
-        while (stack.getItem() instanceof GunItem gun && gun.stats.getDurability() >= 20.0F) {
-            stack = new ItemStack(ModItems.getItem(GunItem.DEFAULT_GUN));
+        // Re-roll once when the pick is no registered firearm.
+        if (!(stack.getItem() instanceof GunItem)) {
+            stack = new ItemStack(ModItems.getItem(CloudItemGun.getRandomGun().getMinecraftItem()).orElse(Items.AIR));
         }
 
         // The item sits at the block's center and 1.1 above it. For example, pos (10, 64, -3)
@@ -245,7 +248,7 @@ public final class SurvivalGames extends Game<SurvivalGames, SurvivalGamesMode, 
     }
 
     public @Nonnull CloudAchievement getAchievement() {
-        return CloudAchievements.ACH_MATCH_WIN_SG;
+        return CloudAchievements.ACH_MATCH_WIN_FFA;
     }
 
     public void onDataWrite(@Nonnull FDSTagCompound compound) {

@@ -110,6 +110,9 @@ public final class DecalRenderer implements NativeResource {
         this.dirty = true;
     }
 
+    /** The decal manager's name for {@link #markDirty()} (a reloaded shader rebuilds the instances). */
+    public void refresh() { this.markDirty(); }
+
     /**
      * Creates the unit quad, the instance buffer and its staging memory. Attributes are configured
      * while the quad buffer is bound.

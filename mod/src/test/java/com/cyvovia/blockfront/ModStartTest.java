@@ -2,12 +2,10 @@ package com.cyvovia.blockfront;
 
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
-import net.neoforged.fml.loading.StandInLauncher;
 
 import org.junit.jupiter.api.Test;
 
@@ -19,9 +17,7 @@ class ModStartTest {
 
     @Test
     void startRegistersTheModsItemsBlocksSoundsAndCommands() throws Exception {
-        assumeTrue(getClass().getClassLoader().getResource("com/cyvovia/blockfront/BlockFrontMod.class") != null,
-                "BlockFrontMod is not in the build yet");
-        final MinecraftServer server = StandInLauncher.startServer("Alex");
+        final MinecraftServer server = TestServer.get();
 
         assertTrue(BuiltInRegistries.ITEM.containsKey(bf("booster_item_exp_x2")), "item bf:booster_item_exp_x2");
         assertTrue(BuiltInRegistries.BLOCK.containsKey(bf("shisa")), "block bf:shisa");

@@ -8,6 +8,7 @@ import com.mojang.blaze3d.pipeline.TextureTarget;
 import com.mojang.blaze3d.platform.Window;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.stream.Stream;
 import java.util.Queue;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -71,8 +72,10 @@ public class Minecraft {
     private final Window window = new Window(0L, 854, 480);
     private final DeltaTracker.Timer timer = new DeltaTracker.Timer(20.0F, System.currentTimeMillis());
     private final Path gameDirectory = Path.of(System.getProperty("user.dir"));
-    /** Client resources: the game directory is the one pack root (GAMEDIR/assets/NAMESPACE/PATH). */
-    private final ReloadableResourceManager resourceManager = new ReloadableResourceManager("assets", List.of(this.gameDirectory));
+    /** Client resources: the game directory, then each mod folder on the class path (ROOT/assets/NAMESPACE/PATH). */
+    private final ReloadableResourceManager resourceManager = new ReloadableResourceManager("assets", Stream.concat(Stream.of(this.gameDirectory),
+            Stream.of(System.getProperty("java.class.path").split(java.io.File.pathSeparator)).map(Path::of).map(Minecraft::packRoot)
+                    .filter(root -> java.nio.file.Files.exists(root.resolve("META-INF/neoforge.mods.toml")))).toList());
     private final TextureManager textureManager = new TextureManager(this.resourceManager);
     private final ModelManager modelManager = new ModelManager();
     private final BlockRenderDispatcher blockRenderer = new BlockRenderDispatcher(this.modelManager);
@@ -100,6 +103,16 @@ public class Minecraft {
     private int fps;
     private int framesThisSecond;
     private long secondStart = System.currentTimeMillis();
+
+    /** A class path entry as a pack root: a folder as it is, a jar through its zip file system. */
+    private static Path packRoot(Path entry) {
+        if (!entry.toString().endsWith(".jar") || !java.nio.file.Files.isRegularFile(entry)) return entry;
+        try {
+            return java.nio.file.FileSystems.newFileSystem(entry).getPath("/");
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+    }
 
     public Minecraft(User user) {
         instance = this;

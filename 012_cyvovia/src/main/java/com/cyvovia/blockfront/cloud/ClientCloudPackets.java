@@ -70,6 +70,7 @@ public final class ClientCloudPackets {
             fill(players.getStats(inventory.uuid()).getInventory(), inventory.section() == 0, inventory.stacks());
         } else if (packet instanceof PacketRequestedInventoryMinimal inventory) {
             fill(players.getStats(inventory.uuid()).getInventory(), true, inventory.stacks());
+            players.getStats(inventory.uuid()).getInventory().setShowcasedItems(inventory.showcased());
         } else if (packet instanceof PacketInventoryItemAdded added) {
             fill(players.getLocalStats(minecraft).getInventory(), false, added.stacks());
         } else if (packet instanceof PacketInventoryItemRemoved removed) {

@@ -123,6 +123,12 @@ public final class StandInLauncher {
         return launcher.startServer();
     }
 
+    /** For tests: loads the mods for the client the way main does and hands back the named player's client. */
+    public static Minecraft startClient(String playerName) throws Exception {
+        new StandInLauncher(Dist.CLIENT, playerName).load();
+        return Minecraft.getInstance();
+    }
+
     private void run(BufferedReader input) throws Exception {
         load();
         if (this.dist == Dist.CLIENT) {

@@ -2,6 +2,8 @@ package com.cyvovia.blockfront.cloud.connection;
 
 import java.io.IOException;
 import java.io.Reader;
+import java.net.InetSocketAddress;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Properties;
@@ -25,6 +27,18 @@ public record CloudAddress(@NotNull String host, int port) {
     public static CloudAddress fromSettings() {
         String host = setting("cloud.host", DEFAULT_HOST);
         return new CloudAddress(host.isEmpty() ? DEFAULT_HOST : host, Integer.parseInt(setting("cloud.port", String.valueOf(DEFAULT_PORT))));
+    }
+
+    /**
+     * Whether a cloud server listens at this address: a plain connection attempt within the timeout.
+     */
+    public boolean isReachable(int timeoutMillis) {
+        try (Socket socket = new Socket()) {
+            socket.connect(new InetSocketAddress(this.host, this.port), timeoutMillis);
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     /**

@@ -1,0 +1,11 @@
+package com.cyvovia.blockfront;
+
+/**
+ * Written from its caller (LowHealthWarning): client-wide tick counters, counted down to 0 once per client tick.
+ */
+public final class ClientCounters {
+    public static int countdown;
+
+    private ClientCounters() {
+    }
+}

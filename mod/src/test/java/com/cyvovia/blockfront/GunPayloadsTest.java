@@ -1,0 +1,122 @@
+package com.cyvovia.blockfront;
+
+import com.google.gson.JsonParser;
+import com.mojang.serialization.JsonOps;
+
+import io.netty.buffer.Unpooled;
+
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.protocol.PacketFlow;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
+import net.neoforged.neoforge.network.registration.NetworkRegistry;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+/**
+ * The gun payloads a player's client sends (reload, fire mode switch), sent over the wire form the
+ * registrar holds and handed to the server's handler, on a gun whose definition is read from its JSON form.
+ */
+class GunPayloadsTest {
+
+    private static ServerPlayer player;
+    private static ItemStack gun;
+
+    @BeforeAll
+    static void start() throws Exception {
+        player = TestServer.get().getPlayerList().getPlayerByName(TestServer.PLAYER);
+        GunDefinition definition = GunDefinition.CODEC.parse(JsonOps.INSTANCE, JsonParser.parseString(
+                "{\"magazine\": 10, \"fireModes\": [\"semi\", \"auto\"]}")).getOrThrow();
+        GunDefinitions.register(ModItems.gunTokarevSvt40.getId(), definition);
+    }
+
+    private static ItemStack hold() {
+        gun = new ItemStack(ModItems.gunTokarevSvt40.get());
+        player.setItemInHand(InteractionHand.MAIN_HAND, gun);
+        return gun;
+    }
+
+    /** Encodes, decodes and handles the payload as the receiving connection would. */
+    private static void receive(CustomPacketPayload payload) {
+        RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf(Unpooled.buffer(), player.level().registryAccess());
+        NetworkRegistry.encode(payload, buf);
+        CustomPacketPayload read = NetworkRegistry.decode(payload.type().id(), buf);
+        assertEquals(0, buf.readableBytes());
+        NetworkRegistry.handle(read, new IPayloadContext() {
+            @Override
+            public Player player() {
+                return player;
+            }
+
+            @Override
+            public PacketFlow flow() {
+                return PacketFlow.SERVERBOUND;
+            }
+
+            @Override
+            public CompletableFuture<Void> enqueueWork(Runnable work) {
+                work.run();
+                return CompletableFuture.completedFuture(null);
+            }
+        });
+    }
+
+    @Test
+    void definitionReadFromJson() {
+        GunItem item = ModItems.gunTokarevSvt40.get();
+        assertEquals(10, item.getMagazineSize());
+        assertEquals(List.of(FireMode.SEMI, FireMode.AUTO), item.getFireModes());
+        assertEquals(10, GunItem.getAmmo(hold()), "a fresh stack holds a full magazine");
+    }
+
+    @Test
+    void reloadMovesReserveIntoMagazine() {
+        ItemStack stack = hold();
+        GunItem.setAmmo(stack, 3);
+        stack.set(ComponentTypes.RESERVE_AMMO, 20);
+        receive(new BeginReloadPayload(5L));
+        assertEquals(10, GunItem.getAmmo(stack));
+        assertEquals(13, GunItem.getReserveAmmo(stack));
+
+        // A reserve smaller than the gap is emptied into the magazine.
+        GunItem.setAmmo(stack, 8);
+        stack.set(ComponentTypes.RESERVE_AMMO, 1);
+        receive(new BeginReloadPayload(6L));
+        assertEquals(9, GunItem.getAmmo(stack));
+        assertEquals(0, GunItem.getReserveAmmo(stack));
+    }
+
+    @Test
+    void jammedGunDoesNotReload() {
+        ItemStack stack = hold();
+        GunItem.setAmmo(stack, 2);
+        stack.set(ComponentTypes.RESERVE_AMMO, 20);
+        stack.set(ComponentTypes.JAMMED, true);
+        receive(new BeginReloadPayload(7L));
+        assertEquals(2, GunItem.getAmmo(stack));
+        assertEquals(20, GunItem.getReserveAmmo(stack));
+    }
+
+    @Test
+    void switchFireModeCyclesAndWraps() {
+        ItemStack stack = hold();
+        receive(new SwitchFireModePayload());
+        assertEquals(1, GunItem.getFireModeIndex(stack));
+        receive(new SwitchFireModePayload());
+        assertEquals(0, GunItem.getFireModeIndex(stack));
+
+        stack.set(ComponentTypes.FIRE_MODE_LOCKED, true);
+        receive(new SwitchFireModePayload());
+        assertEquals(0, GunItem.getFireModeIndex(stack), "a locked gun keeps its mode");
+    }
+}

@@ -1,0 +1,80 @@
+package com.cyvovia.blockfront;
+
+import java.util.List;
+import java.util.Set;
+import java.util.UUID;
+
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.LivingEntity;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+/**
+ * The infected game's wave rules in the started server's level: a wave's size, the cap on living
+ * infected, and waves that cannot spawn.
+ */
+class InfectedWavesTest {
+
+    private static final Set<UUID> TWO = Set.of(UUID.randomUUID(), UUID.randomUUID());
+    private static final Set<UUID> THREE = Set.of(UUID.randomUUID(), UUID.randomUUID(), UUID.randomUUID());
+
+    private ServerLevel level;
+    private InfectedGame game;
+
+    @BeforeEach
+    void newGame() throws Exception {
+        this.level = TestServer.get().overworld();
+        this.game = new InfectedGame(BlockFrontMod.getInstance().getMatchContext());
+        this.game.infectedType = EntityTypes.INFECTED.get();
+        SpawnSet main = new SpawnSet("main");
+        main.getSpawns().add(new PositionRotation(10.0, 64.0, 10.0));
+        this.game.spawnSets.put("main", main);
+        this.game.zones.add("main");
+    }
+
+    @Test
+    void waveSizeGrowsWithWaveAndPlayers() {
+        this.game.activateZone(this.level, "main");
+        this.game.startNextWave(this.level, TWO);
+        assertEquals(1, this.game.wave);
+        assertEquals(1 * 4 + 2 * 2, this.game.getLivingInfected(this.level).size());
+        assertFalse(this.game.isWaveActive(this.level), "all spawned: nothing left queued");
+        assertSame(Sounds.matchGamemodeInfNewround, this.game.environment.getRoundStartSound());
+    }
+
+    @Test
+    void livingCapHoldsTheRestBackUntilSomeDie() {
+        this.game.activateZone(this.level, "main");
+        this.game.wave = 4;
+        this.game.startNextWave(this.level, THREE);
+        assertSame(Sounds.matchGamemodeInfDoground, this.game.environment.getRoundStartSound(), "every fifth wave is a hound wave");
+        List<LivingEntity> living = this.game.getLivingInfected(this.level);
+        assertEquals(InfectedGame.MAX_ALIVE, living.size());
+        assertEquals(5 * 4 + 3 * 2 - InfectedGame.MAX_ALIVE, this.game.infectedPlayerCount);
+        assertTrue(this.game.isWaveActive(this.level));
+
+        living.get(0).discard();
+        living.get(1).discard();
+        assertFalse(this.game.isWaveActive(this.level));
+        assertEquals(InfectedGame.MAX_ALIVE, this.game.infectedMobCount);
+    }
+
+    @Test
+    void waveWithoutAnOpenZoneSpawnsNothing() {
+        this.game.startNextWave(this.level, TWO);
+        assertEquals(0, this.game.infectedPlayerCount);
+        assertTrue(this.game.getLivingInfected(this.level).isEmpty());
+
+        this.game.activateZone(this.level, "main");
+        this.game.resetWaves();
+        this.game.startNextWave(this.level, TWO);
+        assertEquals(1, this.game.wave, "a reset starts over from the first wave");
+        assertTrue(this.game.getLivingInfected(this.level).isEmpty(), "a reset closes the zones again");
+    }
+}

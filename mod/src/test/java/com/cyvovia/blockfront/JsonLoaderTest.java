@@ -1,0 +1,58 @@
+package com.cyvovia.blockfront;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+
+import net.minecraft.server.packs.resources.ReloadableResourceManager;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+/**
+ * A JSON data loader (gun damage configs) reading a resource pack's files, on its first load and on
+ * a resource reload, and refusing a malformed file.
+ */
+class JsonLoaderTest {
+
+    @TempDir
+    Path pack;
+
+    private Path write(String path, String json) throws IOException {
+        Path file = this.pack.resolve("assets/bf/gun_damage_configs").resolve(path);
+        Files.createDirectories(file.getParent());
+        Files.writeString(file, json);
+        return file;
+    }
+
+    @Test
+    void configsAreRegisteredByFileNameAndReloadDropsRemovedOnes() throws IOException {
+        write("rifle.json", "[{\"distance\": 0, \"damage\": 8}, {\"distance\": 30, \"damage\": 5}]");
+        Path pistol = write("sidearms/pistol.json", "[{\"distance\": 0, \"damage\": 4}]");
+        ReloadableResourceManager manager = new ReloadableResourceManager("assets", List.of(this.pack));
+        new GunDamageConfigLoader(manager);
+
+        GunDamageConfig rifle = GunDamageConfig.find(ResourceLocations.bfLocation("rifle"));
+        assertEquals(List.of(new GunDamageConfig.Point(0.0F, 8.0F), new GunDamageConfig.Point(30.0F, 5.0F)), rifle.points());
+        assertEquals(4.0F, GunDamageConfig.find(ResourceLocations.bfLocation("pistol")).getMaxPenetration(10.0F).leftFloat(),
+                "a subfolder is dropped from the id");
+
+        Files.delete(pistol);
+        write("rifle.json", "[{\"distance\": 0, \"damage\": 9}]");
+        manager.reload();
+        assertNull(GunDamageConfig.find(ResourceLocations.bfLocation("pistol")));
+        assertEquals(9.0F, GunDamageConfig.find(ResourceLocations.bfLocation("rifle")).getMaxPenetration(50.0F).leftFloat());
+    }
+
+    @Test
+    void malformedFileFailsTheLoad() throws IOException {
+        write("broken.json", "[{\"distance\": \"far\"}]");
+        ReloadableResourceManager manager = new ReloadableResourceManager("assets", List.of(this.pack));
+        assertThrows(RuntimeException.class, () -> new GunDamageConfigLoader(manager));
+    }
+}
