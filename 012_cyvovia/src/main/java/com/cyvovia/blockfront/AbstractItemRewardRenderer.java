@@ -28,7 +28,7 @@ public abstract class AbstractItemRewardRenderer<T extends AbstractItemRewardTyp
         if (context != null) {
             // The item is looked up for the current player's id, so a missing client context or an
             // unknown item both end at "Unknown Item".
-            CloudItem item = stack.getCloudItem(context.getPlayerId());
+            CloudItem item = stack.getCloudItem(context.getCloudRegistry());
             if (item != null) {
                 int rarityColor = item.getRarity().getColor();
                 MutableComponent itemName = Component.literal(item.getDisplayName()).withColor(rarityColor);
@@ -51,7 +51,7 @@ public abstract class AbstractItemRewardRenderer<T extends AbstractItemRewardTyp
         ClientModManager context = ClientModManager.getInstance();
         if (context == null) return;
 
-        CloudItem item = stack.getCloudItem(context.getPlayerId());
+        CloudItem item = stack.getCloudItem(context.getCloudRegistry());
         if (item == null) return;
 
         PoseStack poseStack = graphics.pose();
@@ -66,6 +66,6 @@ public abstract class AbstractItemRewardRenderer<T extends AbstractItemRewardTyp
 
         // The item is placed at the panel's centre point at 1.75x; for example, x=10 and width=40
         // give 30.
-        GuiRenderUtil.renderItem(poseStack, graphics, CloudItemConverter.toItemStack(item, stack), x + centerX, y + centerY, scale);
+        GuiRenderUtil.renderItem(poseStack, graphics, CloudItemModels.createItemStack(item, stack), x + centerX, y + centerY, scale);
     }
 }

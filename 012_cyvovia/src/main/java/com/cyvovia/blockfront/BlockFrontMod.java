@@ -176,6 +176,7 @@ public class BlockFrontMod {
                 mod.setGameState(manager);
                 ClientWorldManager.start(manager);
                 event.enqueueWork(EntityRendererBinder::registerEntityRenderers);
+                event.enqueueWork(ItemSetup::applyDefaults);
             });
         }
     }

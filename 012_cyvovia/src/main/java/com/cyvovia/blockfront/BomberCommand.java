@@ -116,8 +116,8 @@ public final class BomberCommand extends RadioCommand {
         StrikeArea shiftedArea = new StrikeArea(ItemRegistry.gunBrowning30, this.startPos.add(4.0, 4.0, 4.0), this.currentPos.add(4.0, 4.0, 4.0), 5.0F);
         StrikeArea area = new StrikeArea(ItemRegistry.gunBrowning30, this.startPos, this.currentPos, 5.0F);
 
-        PacketDispatcher.sendToTeam(new ZonePacket(0, shiftedArea), game);
-        PacketDispatcher.sendToTeam(new ZonePacket(0, area), game);
+        PacketDispatcher.sendToTeam(new BulletTracerToClientPacket(0, shiftedArea), game);
+        PacketDispatcher.sendToTeam(new BulletTracerToClientPacket(0, area), game);
     }
 
     /**

@@ -2,6 +2,7 @@ package com.cyvovia.blockfront;
 
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.ChatScreen;
+import net.minecraft.client.gui.screens.Screen;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -10,10 +11,10 @@ import org.jetbrains.annotations.NotNull;
  */
 public class ChatRedirectScreen extends ChatScreen {
    @NotNull
-   private final GameScreen wrapped;
+   private final Screen wrapped;
    private boolean clearInputPending = true;
 
-   public ChatRedirectScreen(@NotNull GameScreen wrapped) {
+   public ChatRedirectScreen(@NotNull Screen wrapped) {
       super("");
       this.wrapped = wrapped;
    }

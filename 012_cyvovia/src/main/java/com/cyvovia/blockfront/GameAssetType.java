@@ -22,7 +22,8 @@ public enum GameAssetType {
     TROUBLE_TOWN(SearchGame.TROUBLE_TOWN, "RandomatContext"),
     TEAM_DEATHMATCH(SearchGame.TEAM_DEATHMATCH, "MatchSettings"),
     SURVIVAL_GAMES(SearchGame.SURVIVAL_GAMES, "SurvivalGames"),
-    MOVIE_STUDIO(SearchGame.MOVIE_STUDIO, "MovieStudioGame");
+    MOVIE_STUDIO(SearchGame.MOVIE_STUDIO, "MovieStudioGame"),
+    DOMINATION(SearchGame.DOMINATION, "ConquestMatch");
 
     @NotNull private final SearchGame mode;
     /**

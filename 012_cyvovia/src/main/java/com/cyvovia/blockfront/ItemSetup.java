@@ -11,7 +11,7 @@ public final class ItemSetup {
     public static void applyDefaults() {
         // The get() calls need the items to be registered already. Both flamethrowers share one
         // renderer.
-        ItemRegistry.gunM2Flamethrower.get().setHudRenderer(AmmoHudRenderers.AMMO_RENDERER);
-        ItemRegistry.gunFlammenwerfer34.get().setHudRenderer(AmmoHudRenderers.AMMO_RENDERER);
+        ItemRegistry.gunM2Flamethrower.get().setHudRenderer(EffectFactories.flamethrowerFactory);
+        ItemRegistry.gunFlammenwerfer34.get().setHudRenderer(EffectFactories.flamethrowerFactory);
     }
 }

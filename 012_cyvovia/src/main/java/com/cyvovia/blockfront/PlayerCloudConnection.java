@@ -330,4 +330,10 @@ public final class PlayerCloudConnection extends AbstractCloudClient<ClientModMa
    public CloudPacketHandler<ClientModManager> getRequestSender() {
       return this.getPacketHandler();
    }
+
+   /** Spectating another player is asked of the game server, so it is offered only while the client is on a remote one. */
+   public static boolean canSpectate() {
+      final Minecraft minecraft = Minecraft.getInstance();
+      return minecraft.getConnection() != null && !minecraft.isLocalServer();
+   }
 }

@@ -17,10 +17,8 @@ public class RandomatRegistry {
 
     static {
         factories.add(SpeedRandomat::new);
-        factories.add(OtherRandomatOne::new);
         factories.add(MelonCannonRandomat::new);
         factories.add(TraitorFartRandomat::new);
-        factories.add(OtherRandomatTwo::new);
     }
 
     public static @NotNull Randomat pickRandom() {

@@ -30,7 +30,7 @@ public class ServerProfanityManager extends AbstractProfanityManager {
         // severity.
         ModLogger.log("Profanity detected in message from '%s' - Severity '%d' - Id '%s' ('%s')", id, severity, profanity.getId(), message);
         // The report carries the sender id, the original message, the username and the severity.
-        this.server.getConnection().sendPacket(new PacketProfanity(id, message, com.cyvovia.blockfront.common.player.PlayerDataManager.getProfile(id).getUsername(), severity));
+        this.server.getConnection().sendPacket(new PacketProfanity(id, message, playerData.getMessageHistory(), severity));
     }
 
     @Override

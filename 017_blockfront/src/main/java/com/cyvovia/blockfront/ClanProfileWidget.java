@@ -397,7 +397,7 @@ final class ClanProfileWidget {
         // Booleans sort false before true, so each negation puts matching members first. The order
         // is owner, then officers, then online members, then username regardless of case.
         members.sort(
-            Comparator.<AbstractClanData.Member>comparing(it -> !it.uuid().equals(owner))
+            Comparator.<AbstractClanData.Member, Boolean>comparing(it -> !it.uuid().equals(owner))
                 .thenComparing(it -> !it.officer())
                 .thenComparing(it -> !it.online())
                 .thenComparing(AbstractClanData.Member::username, String.CASE_INSENSITIVE_ORDER)

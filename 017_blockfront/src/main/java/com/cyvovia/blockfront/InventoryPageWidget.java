@@ -120,7 +120,7 @@ public final class InventoryPageWidget extends Widget<InventoryPageWidget> {
          inventory.retainItems(validUuids);
          this.filterBar.refresh();
          List<CloudItemStack> items = CloudInventoryFilter.filterByRarity(registry, inventory.getItems());
-         CloudItemType activeType = TypeFilter.selectedType;
+         CloudItemType activeType = ArmoryScreen.itemFilter;
          if (activeType != CloudItemType.ALL) {
             items = CloudInventoryFilter.filterByType(registry, items, activeType);
          }

@@ -53,7 +53,7 @@ public final class PlayerContextMenu extends SelectionScreen {
         this.addOption(PROFILE_TEXT, Component.translatable("bf.dropdown.text.profile.tip", usernameText));
         // This flag is false for the user's own entry and for players who are already friends.
         this.addOption(ADD_FRIEND_TEXT, ADD_FRIEND_TIP, !isLocalhost && !isFriend);
-        this.addOption(SPECTATE_TEXT, SPECTATE_TIP, !isLocalhost && CloudConnection.canSpectate());
+        this.addOption(SPECTATE_TEXT, SPECTATE_TIP, !isLocalhost && PlayerCloudConnection.canSpectate());
     }
 
     // The player this menu acts on.

@@ -454,6 +454,10 @@ public abstract class Widget<T extends Widget<T>> {
         return onTick(hook);
     }
 
+    public @NotNull T addUpdateListener(@NotNull Runnable hook) {
+        return addUpdateCallback(hook);
+    }
+
     /** A hook that reads the frame (time, partial tick): it runs every drawn frame. */
     public @NotNull T onTick(@NotNull Consumer<UiCanvas> hook) {
         return onRender(hook);

@@ -36,7 +36,7 @@ public class ImpactProjectile extends ExplodingProjectile implements ItemLaunche
    }
 
    @Override
-   public void launchFromPlayer(@Nonnull Player player, float speed, @Nonnull ItemStack weapon, float spread, float spreadIncrement) {
+   public void launch(@Nonnull Player player, float speed, @Nonnull ItemStack weapon, float spread, float spreadIncrement) {
       this.owner = player;
       this.itemStack = weapon;
       float adjustedSpeed = speed;
@@ -52,7 +52,7 @@ public class ImpactProjectile extends ExplodingProjectile implements ItemLaunche
    }
 
    @Override
-   public void launchFromPosition(@Nonnull Vec3 pos, float speed, @Nonnull ItemStack weapon, float spread, float spreadIncrement) {
+   public void launch(@Nonnull Vec3 pos, float speed, @Nonnull ItemStack weapon, float spread, float spreadIncrement) {
       this.itemStack = weapon;
       // No owner is set on this path, so the damage source built in onHit uses whatever owner
       // this entity already holds.
@@ -61,7 +61,7 @@ public class ImpactProjectile extends ExplodingProjectile implements ItemLaunche
 
    public boolean canCollideWith(@Nonnull Entity entity) {
       if (entity instanceof Player player) {
-         return !PlayerDataManager.getPlayerData(player.getUUID()).isUntargetable();
+         return !InteractionRules.isRestricted(player);
       }
       return true;
    }
@@ -74,7 +74,7 @@ public class ImpactProjectile extends ExplodingProjectile implements ItemLaunche
          return;
       }
 
-      if (entity instanceof Player player && PlayerDataManager.getPlayerData(player.getUUID()).isUntargetable()) {
+      if (entity instanceof Player player && InteractionRules.isRestricted(player)) {
          return;
       }
 
@@ -114,7 +114,7 @@ public class ImpactProjectile extends ExplodingProjectile implements ItemLaunche
 
             LivingEntity livingEntity = (LivingEntity)entity;
             // Living entities take a fixed 40 here, independent of getDamage().
-            livingEntity.hurt(new WeaponDamageSource(level.damageSources().m_269264_().m_269150_(), this.owner, this.itemStack), 40.0F);
+            livingEntity.hurt(new WeaponDamageSource(level.damageSources().generic().typeHolder(), this.owner, this.itemStack), 40.0F);
          }
       }
 

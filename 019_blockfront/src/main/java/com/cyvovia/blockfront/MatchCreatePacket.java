@@ -34,7 +34,7 @@ public class MatchCreatePacket extends PacketCustomPayload {
     public void writePacketToStream(@Nonnull DataOutputStream dos) throws IOException {
         // writeUTF throws UTFDataFormatException if a string encodes to more than 65535 bytes.
         dos.writeUTF(this.name);
-        dos.writeUTF(this.mode.nation.getName());
+        dos.writeUTF(this.mode.getKey());
         dos.writeInt(this.maxPlayers);
         dos.writeInt(this.minPlayers);
         // The count goes first so the reader knows how many UUIDs follow. For example, 3 players

@@ -334,6 +334,15 @@ public final class PlayerProfile extends AbstractPlayerCloudData<CloudInventory,
       return this.getGameProfile();
    }
 
+   public GameProfile getProfile() {
+      return this.getGameProfile();
+   }
+
+   /** The username as a text component (clan member tiles). */
+   public MutableComponent getName() {
+      return Component.literal(this.getUsername());
+   }
+
    /** The clan's name, or empty when the player is in no clan. */
    public MutableComponent getClanName() {
       final AbstractClanData clan = this.getClanData();

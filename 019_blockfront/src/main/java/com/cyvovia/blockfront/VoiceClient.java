@@ -18,16 +18,19 @@ import javax.annotation.Nonnull;
 /**
  * The client side of a voice chat: one datagram channel to the voice server. Every datagram sent
  * is a type byte, the player's secret, then the payload (what VoiceChatPacketHandler reads);
- * received voice goes to VoiceChannelHandler. The handshake is repeated each second until the
- * server's login reply completes it.
+ * received voice goes to VoiceChannelHandler. The handshake (a datagram may be lost) is repeated
+ * each second, at most HANDSHAKE_TRIES times, until the server's login reply completes it.
  */
 public final class VoiceClient implements AudioHandler {
+
+    private static final int HANDSHAKE_TRIES = 10;
 
     private final EventLoopGroup group = new NioEventLoopGroup(1);
     private final InetSocketAddress address;
     private final long secret;
     private final Channel channel;
     private final ScheduledFuture<?> handshake;
+    private int handshakesSent;
 
     public VoiceClient(@Nonnull InetSocketAddress address, long secret) {
         this.address = address;
@@ -39,8 +42,15 @@ public final class VoiceClient implements AudioHandler {
                 .bind(0)
                 .syncUninterruptibly()
                 .channel();
-        this.handshake = this.group.scheduleAtFixedRate(
-                () -> this.send(VoiceMessageType.HANDSHAKE, Unpooled.EMPTY_BUFFER), 0, 1, TimeUnit.SECONDS);
+        this.handshake = this.group.scheduleAtFixedRate(this::sendHandshake, 0, 1, TimeUnit.SECONDS);
+    }
+
+    private void sendHandshake() {
+        if (this.handshakesSent++ >= HANDSHAKE_TRIES) {
+            this.completeHandshake();
+            return;
+        }
+        this.send(VoiceMessageType.HANDSHAKE, Unpooled.EMPTY_BUFFER);
     }
 
     public void send(@Nonnull VoiceMessageType type, @Nonnull ByteBuf payload) {

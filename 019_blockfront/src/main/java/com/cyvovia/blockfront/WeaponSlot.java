@@ -56,7 +56,7 @@ public final class WeaponSlot {
          Game clientGame = ClientModManager.getInstance().getGame();
          int glowColor = 16759296;
          if (clientGame != null) {
-            glowColor = clientGame.getTeamHandler().getStats(player.getUUID()).getStyle().getColor().getValue();
+            glowColor = clientGame.getMap().getTeam(player.getUUID()).getStyle().getColor().getValue();
          }
 
          // The sine term keeps pulse between 0 and 2, so the glow strength swings around 1 over

@@ -3,20 +3,12 @@ package com.cyvovia.blockfront;
 import com.google.gson.JsonParser;
 import com.mojang.serialization.JsonOps;
 
-import io.netty.buffer.Unpooled;
-
 import java.util.List;
-import java.util.concurrent.CompletableFuture;
 
-import net.minecraft.network.RegistryFriendlyByteBuf;
-import net.minecraft.network.protocol.PacketFlow;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
-import net.neoforged.neoforge.network.handling.IPayloadContext;
-import net.neoforged.neoforge.network.registration.NetworkRegistry;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -30,45 +22,23 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 class GunPayloadsTest {
 
     private static ServerPlayer player;
-    private static ItemStack gun;
 
     @BeforeAll
     static void start() throws Exception {
-        player = TestServer.get().getPlayerList().getPlayerByName(TestServer.PLAYER);
+        player = TestServer.player();
         GunDefinition definition = GunDefinition.CODEC.parse(JsonOps.INSTANCE, JsonParser.parseString(
                 "{\"magazine\": 10, \"fireModes\": [\"semi\", \"auto\"]}")).getOrThrow();
         GunDefinitions.register(ModItems.gunTokarevSvt40.getId(), definition);
     }
 
     private static ItemStack hold() {
-        gun = new ItemStack(ModItems.gunTokarevSvt40.get());
+        ItemStack gun = new ItemStack(ModItems.gunTokarevSvt40.get());
         player.setItemInHand(InteractionHand.MAIN_HAND, gun);
         return gun;
     }
 
-    /** Encodes, decodes and handles the payload as the receiving connection would. */
     private static void receive(CustomPacketPayload payload) {
-        RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf(Unpooled.buffer(), player.level().registryAccess());
-        NetworkRegistry.encode(payload, buf);
-        CustomPacketPayload read = NetworkRegistry.decode(payload.type().id(), buf);
-        assertEquals(0, buf.readableBytes());
-        NetworkRegistry.handle(read, new IPayloadContext() {
-            @Override
-            public Player player() {
-                return player;
-            }
-
-            @Override
-            public PacketFlow flow() {
-                return PacketFlow.SERVERBOUND;
-            }
-
-            @Override
-            public CompletableFuture<Void> enqueueWork(Runnable work) {
-                work.run();
-                return CompletableFuture.completedFuture(null);
-            }
-        });
+        TestServer.receive(player, payload);
     }
 
     @Test

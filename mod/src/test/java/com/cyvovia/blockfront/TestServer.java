@@ -1,7 +1,20 @@
 package com.cyvovia.blockfront;
 
+import io.netty.buffer.Unpooled;
+
+import java.util.concurrent.CompletableFuture;
+
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.protocol.PacketFlow;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.player.Player;
 import net.neoforged.fml.loading.StandInLauncher;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
+import net.neoforged.neoforge.network.registration.NetworkRegistry;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
 
 /**
  * The one server of the test run: the stand-in launcher loads the mod once per JVM (its registers and
@@ -19,5 +32,34 @@ final class TestServer {
             server = StandInLauncher.startServer(PLAYER);
         }
         return server;
+    }
+
+    static ServerPlayer player() throws Exception {
+        return get().getPlayerList().getPlayerByName(PLAYER);
+    }
+
+    /** A payload from the player's client: encoded, decoded and handed to the server's handler as the registry holds them. */
+    static void receive(ServerPlayer sender, CustomPacketPayload payload) {
+        RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf(Unpooled.buffer(), sender.level().registryAccess());
+        NetworkRegistry.encode(payload, buf);
+        CustomPacketPayload read = NetworkRegistry.decode(payload.type().id(), buf);
+        assertEquals(0, buf.readableBytes(), "the codec reads what it wrote");
+        NetworkRegistry.handle(read, new IPayloadContext() {
+            @Override
+            public Player player() {
+                return sender;
+            }
+
+            @Override
+            public PacketFlow flow() {
+                return PacketFlow.SERVERBOUND;
+            }
+
+            @Override
+            public CompletableFuture<Void> enqueueWork(Runnable work) {
+                work.run();
+                return CompletableFuture.completedFuture(null);
+            }
+        });
     }
 }

@@ -350,6 +350,7 @@ public class Minecraft {
 
     /** One client tick: runs queued tasks, then ticks the screen, the overlay, the level, particles and sounds. */
     public void tick() {
+        net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.client.event.ClientTickEvent.Pre());
         Runnable task;
         while ((task = this.tasks.poll()) != null) {
             task.run();
@@ -363,6 +364,7 @@ public class Minecraft {
         }
         this.particleEngine.tick();
         this.soundManager.tick();
+        net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.client.event.ClientTickEvent.Post());
     }
 
     public enum ChatStatus {

@@ -1,0 +1,30 @@
+package com.cyvovia.blockfront;
+
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.network.chat.Component;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * The context menu of a clan member (clan page and social rail): opens the member's profile.
+ */
+public final class ClanScreen extends SelectionScreen {
+
+    private static final Component PROFILE_TEXT = Component.translatable("bf.dropdown.text.profile");
+
+    @NotNull
+    private final PlayerProfile playerData;
+
+    public ClanScreen(@NotNull Screen parent, int screenMouseX, int screenMouseY, int width, int height, @NotNull PlayerProfile playerData) {
+        super(parent, screenMouseX, screenMouseY, width, height, Component.literal(playerData.getUsername()));
+        this.playerData = playerData;
+        this.addOption(PROFILE_TEXT, Component.translatable("bf.dropdown.text.profile.tip", Component.literal(playerData.getUsername())));
+    }
+
+    @Override
+    public void onOptionClicked(int optionIndex) {
+        if (optionIndex == 1) {
+            this.minecraft.setScreen(new ProfileMainScreen(this.parentScreen, this.playerData));
+        }
+    }
+}
