@@ -1,10 +1,13 @@
 package com.cyvovia.blockfront;
 
+import com.cyvovia.bflib.fds.tag.FDSTagCompound;
+import com.cyvovia.blockfront.common.player.PlayerState;
 import com.mojang.blaze3d.vertex.PoseStack;
 
 import it.unimi.dsi.fastutil.objects.Object2ObjectLinkedOpenHashMap;
 import it.unimi.dsi.fastutil.objects.ObjectArrayList;
 
+import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -16,6 +19,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.multiplayer.PlayerInfo;
 import net.minecraft.client.player.AbstractClientPlayer;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.MultiBufferSource;
@@ -291,6 +295,25 @@ public abstract class ClientGamemode<G extends Game<G, P, ?>, P extends GameStat
         return this.markers;
     }
 
+    /** The running stage's countdown, as the last state sync carried it. */
+    public @NotNull CountdownTimer getTimer() {
+        return this.game.getTimer();
+    }
+
+    /** The columns of this mode's scoreboard tab. */
+    public @NotNull ScoreboardColumns getScoreboardColumns() {
+        return new ScoreboardColumns()
+                .addColumn("PING", (state, info, stats) -> info != null ? TextFormat.formatNumber(info.getLatency()) : "???")
+                .addColumn("K", (state, info, stats) -> TextFormat.formatNumber(stats.getValue(EndReason.KILLS.getKey())))
+                .addColumn("D", (state, info, stats) -> TextFormat.formatNumber(stats.getValue(EndReason.DEATHS.getKey())))
+                .addColumn("SCORE", (state, info, stats) -> TextFormat.formatNumber(stats.getValue(EndReason.SCORE.getKey())));
+    }
+
+    /** The info tabs shown between rounds or at the end (only the scoreboard once the local team is out). */
+    public @NotNull Collection<? extends InfoTab> getHudElements(boolean localTeamDead) {
+        return List.of(new ScoreboardTab(this.game, this.getMode()));
+    }
+
     public int getSlotCount() {
         return Inventory.getSelectionSize();
     }
@@ -314,6 +337,38 @@ public abstract class ClientGamemode<G extends Game<G, P, ?>, P extends GameStat
 
     public float getFoodLevel(float partialTick) {
         return Mth.lerp(partialTick, this.prevFoodLevel, this.foodLevel);
+    }
+
+    /** A player's values in this game (kills, deaths ... by stat key), as the state sync carried them. */
+    public record StatValues(@NotNull FDSTagCompound values) {
+        public int getValue(@NotNull String key) {
+            return this.values.getInteger(key, 0);
+        }
+    }
+
+    /** The scoreboard tab's columns: a header and, per player row, a value. */
+    public static final class ScoreboardColumns {
+        @FunctionalInterface
+        public interface Column {
+            @NotNull String get(@NotNull PlayerState state, @Nullable PlayerInfo info, @NotNull StatValues stats);
+        }
+
+        private final @NotNull List<String> names = new ObjectArrayList<>();
+        private final @NotNull List<Column> columns = new ObjectArrayList<>();
+
+        public @NotNull ScoreboardColumns addColumn(@NotNull String name, @NotNull Column column) {
+            this.names.add(name);
+            this.columns.add(column);
+            return this;
+        }
+
+        public @NotNull List<String> getNames() {
+            return this.names;
+        }
+
+        public @NotNull List<Column> getColumns() {
+            return this.columns;
+        }
     }
 
     public boolean hasRated() {

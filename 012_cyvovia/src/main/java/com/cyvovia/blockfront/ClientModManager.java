@@ -11,6 +11,7 @@ import javax.annotation.Nullable;
 
 import com.cyvovia.bflib.cloud.common.mm.SearchGame;
 import com.cyvovia.bflib.cloud.common.mm.SearchRegion;
+import com.cyvovia.blockfront.common.player.PlayerDataManager;
 import com.cyvovia.blockfront.common.player.PlayerState;
 
 import net.minecraft.client.Minecraft;
@@ -19,6 +20,7 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.phys.Vec3;
 
 import it.unimi.dsi.fastutil.objects.Object2ObjectOpenHashMap;
@@ -97,6 +99,10 @@ public class ClientModManager extends MatchContext<ClientContext, PlayerCloudCon
             if (this.gamemode != null) {
                 final Set<UUID> players = level.players().stream().map(Entity::getUUID).collect(Collectors.toSet());
                 this.gamemode.updateClientTick(minecraft, random, this.randomSource, player, level, this, data, players, partialTick, position, blockPos);
+                // The buy key asks the mode for its loadout screen (the defusal buy menu).
+                if (KeyBindings.buyMenu.consumeClick() && minecraft.screen == null) {
+                    this.gamemode.openTeamSelect(minecraft, player);
+                }
             }
         }
     }
@@ -109,6 +115,16 @@ public class ClientModManager extends MatchContext<ClientContext, PlayerCloudCon
             this.coverSampler.update(minecraft, minecraft.level, minecraft.player);
         }
         this.getCloudConnection().update(minecraft, this.host.getLocalStats(minecraft), this.host);
+    }
+
+    /** A player's per-player client state (spotting, recoil, timers), made on first request. */
+    public @NotNull PlayerState getPlayerData(@NotNull Player player) {
+        return PlayerDataManager.getPlayerState(player.getUUID());
+    }
+
+    /** The reduced HUD: with the team list turned off, the info tabs show only the scoreboard. */
+    public boolean isCompactHud() {
+        return !ClientConfig.showTeamList.get();
     }
 
     /** Registers the client mode of one kind of game (a subclass of the game uses its nearest registered class). */

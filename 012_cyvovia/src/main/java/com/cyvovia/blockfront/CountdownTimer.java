@@ -89,6 +89,11 @@ public final class CountdownTimer {
                 .withColor(this.ticksLeft <= this.warningThreshold ? 0xFFD375 : 0xFFFFFF);
     }
 
+    /** The timer text, under the name the HUD labels use. */
+    public MutableComponent getText() {
+        return this.getTimerText();
+    }
+
     public void setTicksLeft(int ticksLeft) {
         this.ticksLeft = ticksLeft;
     }

@@ -11,6 +11,7 @@ public class EffectCodecs {
     /** An integer literal or a hex color string, encoded as an integer. */
     public static final Codec<Integer> INT_OR_HEX_CODEC = CodecHolder.INT_OR_HEX_CODEC;
     public static final Codec<Vec3> VEC3_CODEC = CodecHolder.VEC3_CODEC;
+    public static final Codec<MapEffect> EFFECT_CODEC = CodecHolder.EFFECT_CODEC;
 
     protected EffectCodecs() {
     }

@@ -39,6 +39,8 @@ public abstract class Game<G extends Game<G, P, C>, P extends MapProvider<G>, C>
     @Nullable private ServerLevel level;
     @NotNull protected final P map;
     @Nullable private StageManager<G, P> stageManager;
+    /** The running stage's countdown as the last state sync carried it (the client copy's timer). */
+    @NotNull private final CountdownTimer syncedTimer = new CountdownTimer();
     @NotNull private final Map<UUID, FDSTagCompound> playerData = new Object2ObjectOpenHashMap<>();
     @NotNull private final MatchSettings matchSettings = new MatchSettings();
     @NotNull private final Set<String> mapSelection = new ObjectLinkedOpenHashSet<>();
@@ -112,6 +114,19 @@ public abstract class Game<G extends Game<G, P, C>, P extends MapProvider<G>, C>
     public void removePlayer(@NotNull MatchContext<?, ?, ?> context, @NotNull UUID uuid) {
         this.map.removePlayer(uuid);
         context.removeGame(uuid);
+    }
+
+    /**
+     * The countdown of the running stage, if it is timed; on a client, the copy the last sync carried.
+     */
+    @SuppressWarnings("unchecked")
+    @NotNull
+    public CountdownTimer getTimer() {
+        if (this.stageManager != null && this.stageManager.getStage() instanceof TimedPhase<?, ?> timed) {
+            final CountdownTimer timer = ((TimedPhase<G, P>) timed).getTimer((G) this);
+            if (timer != null) return timer;
+        }
+        return this.syncedTimer;
     }
 
     /**
@@ -430,6 +445,7 @@ public abstract class Game<G extends Game<G, P, C>, P extends MapProvider<G>, C>
         data.setFloat("damageMultiplier", this.damageMultiplier);
         data.setInteger("minimumDamage", this.minimumDamage);
         data.setInteger("healCooldown", this.healCooldown);
+        data.setInteger("timer", this.getTimer().getTicksLeft());
     }
 
     /**
@@ -442,6 +458,7 @@ public abstract class Game<G extends Game<G, P, C>, P extends MapProvider<G>, C>
         this.damageMultiplier = data.getFloat("damageMultiplier", this.damageMultiplier);
         this.minimumDamage = data.getInteger("minimumDamage", this.minimumDamage);
         this.healCooldown = data.getInteger("healCooldown", this.healCooldown);
+        this.syncedTimer.setTicksLeft(data.getInteger("timer", this.syncedTimer.getTicksLeft()));
         final String profile = data.getString("profile", this.profile.getName());
         if (!profile.equals(this.profile.getName())) this.profile = new MapProfile(profile);
         if (data.hasTag("players")) {

@@ -29,6 +29,10 @@ public final class KeyBindings {
     public static final KeyMapping spectateNext = new KeyMapping("key.bf.spectate_next", GLFW.GLFW_KEY_RIGHT, CATEGORY);
     /** Shouts the team's war cry. */
     public static final KeyMapping warcry = new KeyMapping("key.bf.warcry", GLFW.GLFW_KEY_G, CATEGORY);
+    /** Opens the game mode's buy menu (defusal). */
+    public static final KeyMapping buyMenu = new KeyMapping("key.bf.buy_menu", GLFW.GLFW_KEY_B, CATEGORY);
+    /** Closes an open game mode menu (the buy key's default, so one key toggles the menu). */
+    public static final KeyMapping closeMenu = new KeyMapping("key.bf.close_menu", GLFW.GLFW_KEY_B, CATEGORY);
 
     private KeyBindings() {
     }
@@ -42,5 +46,7 @@ public final class KeyBindings {
         event.register(spectatePrevious);
         event.register(spectateNext);
         event.register(warcry);
+        event.register(buyMenu);
+        event.register(closeMenu);
     }
 }

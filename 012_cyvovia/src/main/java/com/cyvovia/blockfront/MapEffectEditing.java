@@ -1,6 +1,11 @@
 // Written from the map editor's payloads (Create/EditMapEffectPacket, ConvertToTemplatePacket, EditTemplatePacket, TemplateSpawnPacket): the server side of effect editing.
 package com.cyvovia.blockfront;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.mojang.serialization.DataResult;
+import com.mojang.serialization.JsonOps;
+
 import it.unimi.dsi.fastutil.objects.Object2ObjectLinkedOpenHashMap;
 
 import java.util.Map;
@@ -75,6 +80,36 @@ public final class MapEffectEditing {
         map.addEffect(instance);
         INSTANCES.computeIfAbsent(player.getUUID(), id -> new Object2ObjectLinkedOpenHashMap<>()).put(instance.uniqueId, name);
         sync(player);
+    }
+
+    /** Moves a placed effect to the position. */
+    public static void move(@NotNull ServerPlayer player, @NotNull UUID uuid, @NotNull Vec3 position) {
+        final MapProfile map = editableMap(player);
+        final MapEffect effect = map != null ? map.findEffect(uuid) : null;
+        if (effect == null) return;
+        final MapEffect updated = copy(effect);
+        updated.uniqueId = uuid;
+        updated.position = position;
+        map.replaceEffect(updated);
+    }
+
+    /** Rebuilds a template instance from its template with the given fields overridden, keeping its id and position. */
+    public static void overrideTemplate(@NotNull ServerPlayer player, @NotNull UUID uuid, @NotNull JsonObject overrides) {
+        final MapProfile map = editableMap(player);
+        final MapEffect effect = map != null ? map.findEffect(uuid) : null;
+        final String name = INSTANCES.getOrDefault(player.getUUID(), Map.of()).get(uuid);
+        final MapEffect template = name != null ? templatesOf(player).get(name) : null;
+        if (effect == null || template == null) return;
+        final DataResult<JsonElement> encoded = CodecHolder.EFFECT_CODEC.encodeStart(JsonOps.INSTANCE, template);
+        if (encoded.isError()) return;
+        final JsonObject json = encoded.getOrThrow().getAsJsonObject();
+        overrides.entrySet().forEach(entry -> json.add(entry.getKey(), entry.getValue()));
+        final DataResult<MapEffect> decoded = CodecHolder.EFFECT_CODEC.parse(JsonOps.INSTANCE, json);
+        if (decoded.isError()) return;
+        final MapEffect updated = decoded.getOrThrow();
+        updated.uniqueId = uuid;
+        updated.position = effect.position;
+        map.replaceEffect(updated);
     }
 
     @NotNull

@@ -71,6 +71,8 @@ public class NetworkPayloadRegistrar {
         r.playToServer(EditTemplatePacket.TYPE, EditTemplatePacket.CODEC, EditTemplatePacket::handle);
         r.playToServer(ConvertToTemplatePacket.TYPE, ConvertToTemplatePacket.CODEC, ConvertToTemplatePacket::handle);
         r.playToServer(TemplateSpawnPacket.TYPE, TemplateSpawnPacket.CODEC, TemplateSpawnPacket::handle);
+        r.playToServer(MoveEntityPacket.TYPE, MoveEntityPacket.CODEC, MoveEntityPacket::handle);
+        r.playToServer(TemplateOverridePacket.TYPE, TemplateOverridePacket.CODEC, TemplateOverridePacket::handle);
         r.playToServer(PacketVehicleFire.TYPE, PacketVehicleFire.CODEC, PacketVehicleFire::handle);
         r.playToServer(PronePacket.TYPE, PronePacket.CODEC, PronePacket::handle);
         r.playToServer(PacketScreenshotResponse.TYPE, PacketScreenshotResponse.CODEC, PacketScreenshotResponse::handle);

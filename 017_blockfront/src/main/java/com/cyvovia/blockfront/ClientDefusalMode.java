@@ -310,9 +310,9 @@ public final class ClientDefusalMode extends ClientGamemode<DefusalGameState, Se
     }
 
     private boolean hasSkinTexture(@NotNull Team team, @NotNull String fileName) {
-        CharacterSkin skin = team.getCharacterSkin(this.game);
+        Appearance skin = team.getData(this.game);
         ResourceLocation texture = ResourceLocations.bfLocation("textures/skins/game/nations/"
-            + skin.getOwner().getFolderName()
+            + skin.getTeam().getNationId()
             + "/"
             + skin.getSkin()
             + "/"
@@ -320,7 +320,7 @@ public final class ClientDefusalMode extends ClientGamemode<DefusalGameState, Se
             + ".png");
         // Each location is looked up once; hits and misses are both remembered for the life of
         // this mode.
-        return this.skinCache.computeIfAbsent(texture, t -> Minecraft.getInstance().getResourceManager().getResource(t).isPresent());
+        return this.skinCache.computeIfAbsent(texture, (ResourceLocation t) -> Minecraft.getInstance().getResourceManager().getResource(t).isPresent());
     }
 
     @Override

@@ -1,4 +1,4 @@
-// Written from its callers (SpectatorInfoPanel, HudRenderer): the game modes' key mappings by the names the HUD uses.
+// Written from its callers (SpectatorInfoPanel, HudRenderer, ClientDefusalMode, BuyMenuScreen): the game modes' key mappings by the names the HUD uses.
 package com.cyvovia.blockfront;
 
 import net.minecraft.client.KeyMapping;
@@ -13,6 +13,8 @@ public final class GamemodeRegistry {
     @NotNull public static final KeyMapping SPECTATE_PREVIOUS_KEY = KeyBindings.spectatePrevious;
     @NotNull public static final KeyMapping SPECTATE_NEXT_KEY = KeyBindings.spectateNext;
     @NotNull public static final KeyMapping WARCRY_KEY = KeyBindings.warcry;
+    @NotNull public static final KeyMapping buyMenu = KeyBindings.buyMenu;
+    @NotNull public static final KeyMapping closeKey = KeyBindings.closeMenu;
 
     private GamemodeRegistry() {
     }

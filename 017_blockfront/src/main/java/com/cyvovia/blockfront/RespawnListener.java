@@ -8,5 +8,5 @@ import org.jetbrains.annotations.NotNull;
  * Called with the game manager when a player respawns.
  */
 public interface RespawnListener {
-    void onRespawn(@NotNull GameManager<?, ?, ?> instance, @NotNull ServerPlayer player);
+    void onRespawn(@NotNull MatchContext<?, ?, ?> instance, @NotNull ServerPlayer player);
 }

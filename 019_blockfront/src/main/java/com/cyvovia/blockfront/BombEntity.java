@@ -62,6 +62,13 @@ public final class BombEntity extends MiniGameEntity {
     }
 
     /**
+     * Ticks between two beeps (and HUD blinks) with the given fuse ticks left: 35 at 800, 4 at 90.
+     */
+    public static int getBlinkInterval(int fuseTicks) {
+        return (int) (fuseTicks / 45.0F * 2);
+    }
+
+    /**
      * Get the fuse time for this bomb.
      *
      * @return {@code int}

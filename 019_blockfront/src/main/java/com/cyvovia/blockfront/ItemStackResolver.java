@@ -33,7 +33,7 @@ public class ItemStackResolver {
             float skin = item.getSkin();
             // A skin of 0 adds no tag. Any other value is stored as the float "skinId".
             if (skin != 0.0F) {
-               itemStack.set(ComponentTypes.SKIN.get(), String.valueOf(skin));
+               itemStack.m_41784_().m_128350_("skinId", skin);
             }
 
             return itemStack;
@@ -44,7 +44,7 @@ public class ItemStackResolver {
    @Nullable
    public static Item getItem(@Nonnull CloudItem<?> item) {
       return (Item)itemCache.computeIfAbsent(item.getId(), id -> {
-         return BuiltInRegistries.ITEM.get(ResourceLocations.toMinecraft(item.getMinecraftItem()));
+         return BuiltInRegistries.ITEM.get(ResourceLocation.parse(item.getMcItemId()));
       });
    }
 }

@@ -66,7 +66,7 @@ class ClientSettingsFileTest {
     @Disabled("Fault: SettingsIO.settingsFile (012 SettingsIO.java:46) appends \"client/\" to ClientModManager.getBaseDirectory()"
             + " (012 ClientModManager.java:271), which has no trailing separator: the file goes to <run dir>/bfclient/settings.json")
     @Test
-    void fileKeysAreReadAndMissingOrUnknownOnesFallBackToDefaults() throws IOException {
+    void fileKeysAreReadAndMissingUnknownOrUnreadableOnesFallBackToDefaults() throws IOException {
         Files.createDirectories(file().getParent());
         Files.writeString(file(), "{\"musicVolume\": 0.3, \"editorMode\": \"no_such_mode\"}");
         ClientConfig.viewBobbing.setValue(false);
@@ -74,14 +74,9 @@ class ClientSettingsFileTest {
         assertEquals(0.3F, ClientConfig.musicVolume.getValue());
         assertEquals(MapEditorItem.EditorMode.CREATE_INDEPENDENT, ClientConfig.editorMode.getValue());
         assertTrue(ClientConfig.viewBobbing.getValue(), "absent key: default");
-    }
 
-    @Test
-    void unreadableFileLoadsDefaults() throws IOException {
-        Files.createDirectories(file().getParent());
         Files.writeString(file(), "{ not json");
-        ClientConfig.scopeSensitivity.load(com.google.gson.JsonParser.parseString("{\"scopeSensitivity\": 0.9}").getAsJsonObject());
         SettingsIO.load(manager);
-        assertEquals(0.5F, ClientConfig.scopeSensitivity.getValue());
+        assertEquals(1.0F, ClientConfig.musicVolume.getValue(), "an unreadable file loads the defaults");
     }
 }

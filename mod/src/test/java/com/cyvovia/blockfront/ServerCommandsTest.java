@@ -9,7 +9,6 @@ import net.minecraft.commands.CommandSource;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.contents.TranslatableContents;
-import net.minecraft.network.protocol.game.ClientboundSystemChatPacket;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.phys.Vec2;
@@ -67,22 +66,6 @@ class ServerCommandsTest {
                 player.getScoreboardName(), player.getDisplayName(), server, player);
     }
 
-    /** The translated parts of the chat messages the player received since {@code from} (a message is a prefix and its text). */
-    private static List<TranslatableContents> chat(int from) {
-        List<Object> sent = player.connection.connection.getSent();
-        List<TranslatableContents> texts = new ArrayList<>();
-        for (Object packet : sent.subList(from, sent.size())) {
-            if (packet instanceof ClientboundSystemChatPacket chat) {
-                for (Component part : chat.content().getSiblings()) {
-                    if (part.getContents() instanceof TranslatableContents t) {
-                        texts.add(t);
-                    }
-                }
-            }
-        }
-        return texts;
-    }
-
     @Test
     void skinUrlSetsAndClearsTheTargetsUrl() {
         assertEquals(1, run(server.createCommandSourceStack(), "skinurl " + TestServer.PLAYER + " \"https://skins.example/alex.png\""));
@@ -106,11 +89,11 @@ class ServerCommandsTest {
 
     @Test
     void inspectReportsTheTargetsChannelsToAnAdmin() {
-        int before = player.connection.connection.getSent().size();
+        int before = TestServer.sentCount(player);
         assertEquals(1, run(asPlayer(3, new ArrayList<>()), "inspect " + TestServer.PLAYER));
-        List<TranslatableContents> texts = chat(before);
+        List<TranslatableContents> texts = TestServer.chat(player, before);
         assertEquals(1, texts.size());
-        assertEquals(2, player.connection.connection.getSent().size() - before, "the summary and the hover line");
+        assertEquals(2, TestServer.sentCount(player) - before, "the summary and the hover line");
         assertEquals("bf.message.command.game.admin.inspect", texts.get(0).getKey());
         Object[] args = texts.get(0).getArgs();
         assertEquals("1", ((Component) args[1]).getString(), "one mod (bf) owns the negotiated channels");
@@ -119,9 +102,9 @@ class ServerCommandsTest {
 
     @Test
     void inspectRefusesAPlayerWithoutRights() {
-        int before = player.connection.connection.getSent().size();
+        int before = TestServer.sentCount(player);
         assertEquals(1, run(asPlayer(0, new ArrayList<>()), "inspect " + TestServer.PLAYER));
-        List<TranslatableContents> texts = chat(before);
+        List<TranslatableContents> texts = TestServer.chat(player, before);
         assertEquals(1, texts.size());
         assertEquals("bf.message.command.game.admin.inspect.error.permission", texts.get(0).getKey());
     }

@@ -2,11 +2,16 @@ package com.cyvovia.blockfront;
 
 import io.netty.buffer.Unpooled;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CompletableFuture;
 
 import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.contents.TranslatableContents;
 import net.minecraft.network.protocol.PacketFlow;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.network.protocol.game.ClientboundSystemChatPacket;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
@@ -61,5 +66,27 @@ final class TestServer {
                 return CompletableFuture.completedFuture(null);
             }
         });
+    }
+
+    /** The translated parts of the chat messages the player got since {@code from} packets (a message may be a prefix and its text). */
+    static List<TranslatableContents> chat(ServerPlayer player, int from) {
+        List<Object> sent = player.connection.connection.getSent();
+        List<TranslatableContents> texts = new ArrayList<>();
+        for (Object packet : sent.subList(from, sent.size())) {
+            if (packet instanceof ClientboundSystemChatPacket chat) {
+                List<Component> parts = new ArrayList<>(chat.content().getSiblings());
+                parts.add(0, chat.content());
+                for (Component part : parts) {
+                    if (part.getContents() instanceof TranslatableContents t) {
+                        texts.add(t);
+                    }
+                }
+            }
+        }
+        return texts;
+    }
+
+    static int sentCount(ServerPlayer player) {
+        return player.connection.connection.getSent().size();
     }
 }

@@ -3,15 +3,12 @@ package com.cyvovia.blockfront;
 import com.cyvovia.blockfront.common.player.PlayerDataManager;
 import com.mojang.authlib.GameProfile;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
 import net.minecraft.network.Connection;
-import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.contents.TranslatableContents;
 import net.minecraft.network.protocol.PacketFlow;
-import net.minecraft.network.protocol.game.ClientboundSystemChatPacket;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
@@ -68,20 +65,8 @@ class VoteKickTest {
         }
     }
 
-    /** The keys of the translated messages Alex received since {@code from}. */
     private List<String> alexsMessages(int from) {
-        List<Object> sent = this.alex.connection.connection.getSent();
-        List<String> keys = new ArrayList<>();
-        for (Object packet : sent.subList(from, sent.size())) {
-            if (packet instanceof ClientboundSystemChatPacket chat) {
-                List<Component> parts = new ArrayList<>(chat.content().getSiblings());
-                parts.add(0, chat.content());
-                for (Component part : parts) {
-                    if (part.getContents() instanceof TranslatableContents t) keys.add(t.getKey());
-                }
-            }
-        }
-        return keys;
+        return TestServer.chat(this.alex, from).stream().map(TranslatableContents::getKey).toList();
     }
 
     @Test
@@ -102,7 +87,7 @@ class VoteKickTest {
         runOutTheVote();
         assertTrue(this.bob.connection.connection.isConnected());
 
-        int before = this.alex.connection.connection.getSent().size();
+        int before = TestServer.sentCount(this.alex);
         TestServer.receive(this.alex, new VoteKickPacket("Bob"));
         assertNull(this.game.getActiveVote());
         assertEquals(List.of("bf.message.vote.fail.recent"), alexsMessages(before));
@@ -110,7 +95,7 @@ class VoteKickTest {
 
     @Test
     void refusedTargets() {
-        int before = this.alex.connection.connection.getSent().size();
+        int before = TestServer.sentCount(this.alex);
         TestServer.receive(this.alex, new VoteKickPacket(TestServer.PLAYER));
         TestServer.receive(this.alex, new VoteKickPacket("Nobody"));
         this.game.getMap().getTeam("Allies").removePlayer(this.bob.getUUID());

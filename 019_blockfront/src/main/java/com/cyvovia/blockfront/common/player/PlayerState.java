@@ -47,6 +47,9 @@ public final class PlayerState {
     public static final float AIM_IN_SPEED = 0.15F;
     public static final float AIM_OUT_SPEED = 0.05F;
     public static final float CROUCH_SPEED = 0.35F;
+    public static final float MAX_STAMINA = 10.0F;
+    /** Stamina refilled per second. */
+    public static final float STAMINA_REGEN = 1.0F;
     private static final int MAX_CHAT_HISTORY = 5;
     private static final int WAYPOINT_DURATION = 300;
     public static boolean enabled = false;
@@ -92,6 +95,9 @@ public final class PlayerState {
     private boolean hidden = false;
     private boolean aiming = false;
     private ResourceLocation texture = PlayerAction.MEDIC.getTexture();
+    /** Jump stamina of the local player (client side): jumps take it where the game limits jumping; it refills over time. */
+    private float stamina = MAX_STAMINA;
+    private long staminaTime = System.currentTimeMillis();
 
     public PlayerState(@Nonnull UUID playerUuid) {
         this.playerUuid = playerUuid;
@@ -359,6 +365,17 @@ public final class PlayerState {
     }
 
     // Property methods with dirty tracking
+    public float getStamina() {
+        final long now = System.currentTimeMillis();
+        this.stamina = Math.min(MAX_STAMINA, this.stamina + STAMINA_REGEN * (now - this.staminaTime) / 1000.0F);
+        this.staminaTime = now;
+        return this.stamina;
+    }
+
+    public void consumeStamina(float amount) {
+        this.stamina = Math.max(0.0F, this.getStamina() - amount);
+    }
+
     public void markDirty() {
         this.dirty = true;
     }
@@ -573,6 +590,11 @@ public final class PlayerState {
 
     public Map<UUID, Float> getContributions() {
         return this.contributions;
+    }
+
+    /** Ticks this player stays spotted (marked for enemies); counts down each tick. */
+    public int getSpottedTicks() {
+        return this.hitCooldown;
     }
 
     public UUID getUUID() {

@@ -12,15 +12,16 @@ import net.minecraft.world.item.ItemStack;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Disabled;
 import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 /**
- * A resting medic bag heals the players touching it in a running game, every supply interval, and
- * credits its owner once per healed teammate.
+ * Resting supply bags serve the players touching them in a running game, every supply interval: a
+ * medic bag heals and credits its owner once per healed teammate; an ammo box refills guns.
  */
-class MedicBagHealingTest {
+class SupplyBagTest {
 
     private MatchContext<?, ?, ?> context;
     private ServerPlayer alex;
@@ -78,6 +79,28 @@ class MedicBagHealingTest {
         supplyInterval();
         assertEquals(8.0F + MedicBag.healAmount, this.alex.getHealth());
         assertEquals(0, InteractionRules.getStat(this.game, this.medic.getUUID(), MessageKind.MEDIC_HEAL));
+    }
+
+    @Disabled("Fault: AmmoBoxEntity.refillAmmo (012 AmmoBoxEntity.java:44-63) finds the finite guns and reports a refill"
+            + " (message and sound) but never refills them (no BlockUtil.refillAmmo call; getRefillAmount() returns 0)")
+    @Test
+    void ammoBoxRefillsTheGunsOfAPlayerTouchingIt() {
+        GunItem gunItem = ModItems.gunTokarevSvt40.get();
+        ItemStack gun = new ItemStack(gunItem);
+        GunItem.setAmmo(gun, 2);
+        this.alex.getInventory().items.set(0, gun);
+        AmmoBoxEntity box = EntityTypes.AMMO_BOX.get().create(this.alex.level());
+        box.launch(this.medic, 0.0F, ItemStack.EMPTY, 0.0F, 0.0F);
+        box.setPos(this.alex.getX(), this.alex.getY(), this.alex.getZ());
+        box.stopped = true;
+        try {
+            for (int i = 0; i < 10; i++) {
+                box.tick();
+            }
+            assertEquals(gunItem.getMagazineSize(), GunItem.getAmmo(gun));
+        } finally {
+            this.alex.getInventory().items.set(0, ItemStack.EMPTY);
+        }
     }
 
     @Test

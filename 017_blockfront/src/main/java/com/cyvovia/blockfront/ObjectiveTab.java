@@ -1,0 +1,45 @@
+// Written from its callers (ClientDefusalMode.getHudElements): the objective info tab.
+package com.cyvovia.blockfront;
+
+import java.util.List;
+
+import net.minecraft.ChatFormatting;
+import net.minecraft.network.chat.Component;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * The objective page: the map being played and the mode's tips on how to win.
+ */
+public class ObjectiveTab extends InfoTab {
+    private static final float TOP = 40.0f;
+    private static final float LINE_HEIGHT = 14.0f;
+
+    @NotNull private final MapProvider<?> map;
+    @NotNull private final ClientGamemode<?, ?> gamemode;
+
+    public ObjectiveTab(@NotNull MapProvider<?> map, @NotNull ClientGamemode<?, ?> gamemode) {
+        super(gamemode.getGame().getDisplayName());
+        this.map = map;
+        this.gamemode = gamemode;
+    }
+
+    @Override
+    protected void buildLayout(@NotNull SpacerWidget root) {
+        this.buildFrame(root);
+        float y = TOP;
+        new TextLabel(Component.literal(this.gamemode.getGame().getProfile().getName()).withStyle(ChatFormatting.YELLOW))
+                .setScale(1.0f).setColor(textColor).setX(Insets.center()).setY(y).build().addTo(root);
+        final List<Component> tips = this.gamemode.getTips();
+        for (Component tip : tips) {
+            y += LINE_HEIGHT;
+            new TextLabel(tip.copy().withStyle(ChatFormatting.GRAY))
+                    .setScale(1.0f).setColor(textColor).setX(Insets.center()).setY(y).build().addTo(root);
+        }
+    }
+
+    @NotNull
+    public MapProvider<?> getMap() {
+        return this.map;
+    }
+}

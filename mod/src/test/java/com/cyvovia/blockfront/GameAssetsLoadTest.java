@@ -1,0 +1,62 @@
+package com.cyvovia.blockfront;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Map;
+
+import org.junit.jupiter.api.Disabled;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+/**
+ * The server's game assets (games/NAME.json) read into the match context's content registry, as the
+ * dedicated server's setup reads its folder: each game is built by its type, and a file that does
+ * not decode is skipped.
+ */
+class GameAssetsLoadTest {
+
+    @TempDir
+    Path root;
+
+    private void write(String name, String json) throws IOException {
+        Files.createDirectories(this.root.resolve("games"));
+        Files.writeString(this.root.resolve("games").resolve(name + ".json"), json);
+    }
+
+    @Test
+    void gamesAreBuiltByTypeAndBadFilesSkipped() throws Exception {
+        TestServer.get();
+        MatchContext<?, ?, ?> context = BlockFrontMod.getInstance().getMatchContext();
+        String type = GameAssetType.INFECTED.getName();
+        write("asset_test_open", "{\"name\": \"asset_test_open\", \"type\": \"" + type + "\"}");
+        write("asset_test_closed", "{\"name\": \"asset_test_closed\", \"type\": \"" + type + "\", \"enabled\": false}");
+        write("asset_test_broken", "{\"name\": 5}");
+
+        assertEquals(2, context.getContentRegistry().load(context, this.root));
+        Map<String, GameDefinition> games = context.getGameDefinitions();
+        assertFalse(games.containsKey("asset_test_broken"));
+        GameDefinition open = games.get("asset_test_open");
+        assertInstanceOf(InfectedGame.class, open.getGame());
+        assertEquals("asset_test_open", open.getGame().getName());
+        assertTrue(context.getEnabledDefinitions().containsKey("asset_test_open"));
+        assertFalse(context.getEnabledDefinitions().containsKey("asset_test_closed"));
+    }
+
+    @Disabled("Fault: an unknown type throws out of ContentRegistry.load (so out of the dedicated server's setup) instead of"
+            + " being skipped: ReflectiveGameAssetFactory.codec (012 ReflectiveGameAssetFactory.java:40) maps with"
+            + " GameDefinition.fromAssetData, which throws (012 GameDefinition.java:54); DefinitionRegistry.read wants a DataResult error")
+    @Test
+    void gameOfAnUnknownTypeIsSkipped() throws Exception {
+        TestServer.get();
+        MatchContext<?, ?, ?> context = BlockFrontMod.getInstance().getMatchContext();
+        write("asset_test_unknown", "{\"name\": \"asset_test_unknown\", \"type\": \"no_such_mode\"}");
+        assertEquals(0, context.getContentRegistry().load(context, this.root));
+        assertFalse(context.getGameDefinitions().containsKey("asset_test_unknown"));
+    }
+}

@@ -1,0 +1,88 @@
+package com.cyvovia.blockfront;
+
+import com.mojang.authlib.GameProfile;
+
+import java.util.UUID;
+
+import net.minecraft.network.Connection;
+import net.minecraft.network.protocol.PacketFlow;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.item.ItemStack;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+/**
+ * A player's death in a team game, as the host posts it on the game bus: the killer scores a kill
+ * while the game runs, and the victim drops his items and waits to respawn instead of dying.
+ */
+class KillScoringTest {
+
+    private MinecraftServer server;
+    private MatchContext<?, ?, ?> context;
+    private ServerPlayer alex;
+    private ServerPlayer bob;
+    private WarGame game;
+
+    @BeforeEach
+    void opponentsInARunningGame() throws Exception {
+        this.server = TestServer.get();
+        this.context = BlockFrontMod.getInstance().getMatchContext();
+        this.alex = TestServer.player();
+        this.bob = new ServerPlayer(this.server, this.alex.serverLevel(), new GameProfile(UUID.randomUUID(), "Bob"));
+        new ServerGamePacketListenerImpl(this.server, new Connection(PacketFlow.SERVERBOUND), this.bob);
+        this.server.getPlayerList().placeNewPlayer(this.bob);
+        this.game = new WarGame(this.context);
+        this.game.setPhase(GamePhase.GAME);
+        for (ServerPlayer player : new ServerPlayer[]{this.alex, this.bob}) {
+            this.game.getMap().addPlayer(player.getUUID());
+            this.context.putGame(player.getUUID(), this.game);
+        }
+        this.game.getMap().getTeam("Allies").addPlayer(this.alex);
+        this.game.getMap().getTeam("Axis").addPlayer(this.bob);
+    }
+
+    @AfterEach
+    void leave() {
+        this.context.removeGame(this.alex.getUUID());
+        this.context.removeGame(this.bob.getUUID());
+        this.context.getHost().getPlayerData(this.alex).setImmobile(false);
+        this.server.getPlayerList().remove(this.bob);
+    }
+
+    private boolean die(ServerPlayer victim, DamageSource source) {
+        return NeoForge.EVENT_BUS.post(new LivingDeathEvent(victim, source)).isCanceled();
+    }
+
+    private int kills() {
+        return InteractionRules.getStat(this.game, this.alex.getUUID(), MessageKind.KILL);
+    }
+
+    @Test
+    void killerScoresAndTheVictimDropsHisItemsAndStaysDown() {
+        this.bob.getInventory().items.set(0, new ItemStack(ModItems.gunTokarevSvt40.get()));
+        this.bob.setHealth(1.0F);
+        assertTrue(die(this.bob, this.bob.level().damageSources().playerAttack(this.alex)), "no vanilla death in a game");
+        assertEquals(1, kills());
+        assertTrue(this.bob.getInventory().items.get(0).isEmpty());
+        assertEquals(this.bob.getMaxHealth(), this.bob.getHealth());
+        assertTrue(this.context.getHost().getPlayerData(this.bob).isImmobile(), "down until he respawns");
+    }
+
+    @Test
+    void noKillForASuicideOrOutsideTheRunningGame() {
+        die(this.alex, this.alex.level().damageSources().playerAttack(this.alex));
+        this.game.setPhase(GamePhase.PRE_GAME);
+        die(this.bob, this.bob.level().damageSources().playerAttack(this.alex));
+        assertEquals(0, kills());
+    }
+}
