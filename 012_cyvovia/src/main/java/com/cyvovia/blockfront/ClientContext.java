@@ -118,6 +118,10 @@ public class ClientContext extends PlayerContext<PlayerClassData> {
 		return this.getStats(uuid);
 	}
 
+	public @NotNull PlayerProfile getPlayerEntry(final @NotNull UUID uuid) {
+		return this.getStats(uuid);
+	}
+
 	public @NotNull PlayerProfile load(final @NotNull UUID uuid) {
 		return this.getStats(uuid);
 	}

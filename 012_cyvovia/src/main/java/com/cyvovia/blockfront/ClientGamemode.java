@@ -327,6 +327,11 @@ public abstract class ClientGamemode<G extends Game<G, P, ?>, P extends GameStat
         return !this.isRunning() || player.isSpectator();
     }
 
+    /** The shot effects' name for {@link #addRecoil}: a shot's recoil adds to the current one. */
+    public void setRecoil(float amount) {
+        this.addRecoil(amount);
+    }
+
     public void addRecoil(float amount) {
         this.recoil += amount;
     }

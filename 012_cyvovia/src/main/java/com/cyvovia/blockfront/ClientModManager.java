@@ -234,6 +234,12 @@ public class ClientModManager extends MatchContext<ClientContext, PlayerCloudCon
         return this.newsManager;
     }
 
+    private final @NotNull ClickHandler clickHandler = new ClickHandler();
+
+    public @NotNull ClickHandler getClickHandler() {
+        return this.clickHandler;
+    }
+
     public @NotNull UpdateNotifier getUpdateNotifier() {
         return this.updateNotifier;
     }
@@ -249,6 +255,13 @@ public class ClientModManager extends MatchContext<ClientContext, PlayerCloudCon
 
     public @NotNull CinematicPlayer getCinematicPlayer() {
         return this.cinematicPlayer;
+    }
+
+    /** The camera path of the client "cam" command. */
+    private final @NotNull CameraController cameraController = new CameraController();
+
+    public @NotNull CameraController getCameraController() {
+        return this.cameraController;
     }
 
     public @NotNull EffectList getEffects() {
@@ -284,8 +297,9 @@ public class ClientModManager extends MatchContext<ClientContext, PlayerCloudCon
         return this.coverSampler;
     }
 
+    /** The mod's folder with a trailing separator: its callers append sub-folders such as "client/". */
     public @NotNull String getBaseDirectory() {
-        return this.baseDirectory.toString();
+        return this.baseDirectory.toString() + "/";
     }
 
     public @NotNull String getConfigDirectory() {

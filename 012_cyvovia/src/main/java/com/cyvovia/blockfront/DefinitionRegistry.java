@@ -44,7 +44,13 @@ public class DefinitionRegistry<A> {
 
     /** Decodes one stored asset with the factory's codec and stores it under its name; false if it does not decode. */
     boolean read(@NotNull MatchContext<?, ?, ?> host, @NotNull String name, @NotNull JsonElement json) {
-        final A asset = this.factory.codec(host).parse(JsonOps.INSTANCE, json).result().orElse(null);
+        final A asset;
+        try {
+            asset = this.factory.codec(host).parse(JsonOps.INSTANCE, json).result().orElse(null);
+        } catch (IllegalArgumentException e) {
+            // A stored asset of a type this build does not know is skipped like an unreadable one.
+            return false;
+        }
         if (asset == null) return false;
         this.put(name, asset);
         return true;

@@ -50,6 +50,8 @@ public abstract class Game<G extends Game<G, P, C>, P extends MapProvider<G>, C>
     @NotNull private final VoteManager voteManager = new VoteManager();
     @NotNull private final MapVoting mapVoting = new MapVoting();
     @NotNull private final GameNotification.Manager notificationManager = new GameNotification.Manager();
+    /** Running radio commands (airstrikes, ambience, reinforcements ...), ticked with the game. */
+    @NotNull private final List<RadioCommand> commands = new java.util.ArrayList<>();
     private float damageMultiplier = 1.0F;
     private float reloadTimeMultiplier = 1.0F;
     private int minimumDamage;
@@ -90,6 +92,8 @@ public abstract class Game<G extends Game<G, P, C>, P extends MapProvider<G>, C>
         }
         this.getStageManager().tick(context, context.getHost(), level);
         this.voteManager.tick();
+        // A command whose tick answers false is done (ended, or the game left its GAME phase).
+        this.commands.removeIf(command -> !command.tick(level, this, this.map.getAllMembers()));
     }
 
     /**
@@ -498,6 +502,10 @@ public abstract class Game<G extends Game<G, P, C>, P extends MapProvider<G>, C>
     }
 
     @NotNull
+    public void addCommand(@NotNull RadioCommand command) {
+        this.commands.add(command);
+    }
+
     public UUID getUUID() {
         return this.uuid;
     }

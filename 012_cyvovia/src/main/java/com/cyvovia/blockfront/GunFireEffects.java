@@ -141,14 +141,14 @@ public class GunFireEffects {
                 groups.add(new HitGroup(i, entities, blocks));
             }
         }
-        PacketSender.sendToServer(new ShootPacket(player.getEyePosition(), new Vec2(player.getXRot(), player.getYRot()), GunSpreadConfig.SPREAD_SCALE, WeaponSwayTracker.swayPitch, gameTime, groups));
+        PacketSender.sendToServer(new ShootPacket(player.getEyePosition(), new Vec2(player.getXRot(), player.getYRot()), GunSpreadConfig.spreadScale, WeaponSwayTracker.swayPitch, gameTime, groups));
         WeaponSwayTracker.applyRecoil(gun.getSwayPattern());
         GunItem.fireCooldown = 40;
         // Non-survival players get sway recoil but never the match recoil below.
         if (!ClientPlayerData.isSurvivalPlayer(player)) {
             return;
         }
-        Game match = modManager.getGame();
+        ClientGamemode<?, ?> match = modManager.getGamemode();
         if (match != null) {
             float spread = gun.getSpreadFactor();
             // The crouch amount weights the recoil. With spread 2 and crouchAmount 0.25,

@@ -462,9 +462,9 @@ public class InteractionRules {
         }
     }
 
-    /** Whether the stack takes ammunition: a gun that does not fire endlessly. */
+    /** The ammo box's refill of one stack: a finite gun's magazine is filled; true when it took rounds. */
     public static boolean isAmmo(@NotNull ItemStack stack) {
-        return stack.getItem() instanceof GunItem gun && !gun.hasInfiniteAmmo();
+        return refillAmmo(stack);
     }
 
     /** Fills a finite gun's magazine; true when rounds were added. */

@@ -28,7 +28,7 @@ public final class PurchaseScreen extends ItemListScreen {
    @Override
    public void onPurchase(@NotNull Item item, int quantity) {
       // Only the item is sent, so quantity does not reach the server.
-      PacketDispatcher.sendToServer(new PurchasePacket(item));
+      PacketDispatcher.sendToServer(new ItemPurchasePacket(item));
       this.client.setScreen(null);
       // 20 ticks is one second at the standard 20 ticks per second.
       GunItem.cooldownTicks = 20;

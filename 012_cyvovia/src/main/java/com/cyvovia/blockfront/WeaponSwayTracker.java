@@ -80,6 +80,11 @@ public class WeaponSwayTracker extends ClientTickHandler {
     * Adds one sway impulse sized by the current movement state. A new MovementState constant needs
     * a case here, as the switch expression must cover every value.
     */
+   /** A shot's sway kick: the shot effects' name for {@link #addSway}. */
+   public static void applyRecoil(@NotNull SpreadConfig spreadContext) {
+      addSway(spreadContext);
+   }
+
    public static void addSway(@NotNull SpreadConfig spreadContext) {
       float baseIncrease = switch (MovementStateTracker.movementState) {
          case IDLE -> spreadContext.getIdleSway();

@@ -7,11 +7,21 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Player;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.client.event.RegisterClientCommandsEvent;
 
 /**
  * Client-side "cam" command. Its first argument selects an action on the shared CameraController.
  */
+@EventBusSubscriber(modid = "bf", value = Dist.CLIENT)
 public final class CameraCommand extends Command {
+
+    @SubscribeEvent
+    public static void registerCommands(@Nonnull RegisterClientCommandsEvent event) {
+        register(event, new CameraCommand());
+    }
 
     @Override
     public boolean execute(@Nonnull Player player, @Nonnull String[] args) {

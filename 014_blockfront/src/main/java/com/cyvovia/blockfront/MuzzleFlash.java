@@ -2,6 +2,8 @@ package com.cyvovia.blockfront;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 
+import java.util.Random;
+
 import javax.annotation.Nonnull;
 
 import net.minecraft.client.gui.GuiGraphics;
@@ -78,5 +80,18 @@ public class MuzzleFlash {
         poseStack.pushPose();
         GuiDraw.drawTexture(graphics, this.texture, x, y, SCALE, SCALE, -100f * age, alpha);
         poseStack.popPose();
+    }
+    /** A gun's first-person flash piece: thrown sideways and up at random, one of {@code variants} pictures. */
+    public static class DefaultFlash extends MuzzleFlash {
+        public DefaultFlash(@Nonnull Random random, int variants) {
+            super(new Vec2(random.nextFloat() * 2f - 1f, -1f - random.nextFloat()), "default" + random.nextInt(variants));
+        }
+    }
+
+    /** A flamethrower's first-person flash piece: like {@link DefaultFlash}, from the fire pictures. */
+    public static class FireFlash extends MuzzleFlash {
+        public FireFlash(int variants, @Nonnull Random random) {
+            super(new Vec2(random.nextFloat() * 2f - 1f, -1f - random.nextFloat()), "fire" + random.nextInt(variants));
+        }
     }
 }

@@ -61,6 +61,7 @@ public class NetworkPayloadRegistrar {
         r.playToServer(GrenadeThrowPacket.TYPE, GrenadeThrowPacket.CODEC, GrenadeThrowPacket::handle);
         r.playToServer(VoteKickPacket.TYPE, VoteKickPacket.CODEC, VoteKickPacket::handle);
         r.playToServer(PacketVote.TYPE, PacketVote.CODEC, PacketVote::handle);
+        r.playToServer(PurchasePacket.TYPE, PurchasePacket.CODEC, PurchasePacket::handle);
         r.playToServer(VoteMapPacket.TYPE, VoteMapPacket.CODEC, VoteMapPacket::handle);
         r.playToServer(BulletTracerFromClientPacket.TYPE, BulletTracerFromClientPacket.CODEC, BulletTracerFromClientPacket::handle);
         r.playToServer(AimingPacket.TYPE, AimingPacket.CODEC, AimingPacket::handle);
@@ -73,6 +74,7 @@ public class NetworkPayloadRegistrar {
         r.playToServer(TemplateSpawnPacket.TYPE, TemplateSpawnPacket.CODEC, TemplateSpawnPacket::handle);
         r.playToServer(MoveEntityPacket.TYPE, MoveEntityPacket.CODEC, MoveEntityPacket::handle);
         r.playToServer(TemplateOverridePacket.TYPE, TemplateOverridePacket.CODEC, TemplateOverridePacket::handle);
+        r.playToServer(ItemPurchasePacket.TYPE, ItemPurchasePacket.CODEC, ItemPurchasePacket::handle);
         r.playToServer(PacketVehicleFire.TYPE, PacketVehicleFire.CODEC, PacketVehicleFire::handle);
         r.playToServer(PronePacket.TYPE, PronePacket.CODEC, PronePacket::handle);
         r.playToServer(PacketScreenshotResponse.TYPE, PacketScreenshotResponse.CODEC, PacketScreenshotResponse::handle);

@@ -282,6 +282,75 @@ public final class DefusalGameState extends Game<DefusalGameState, ServerDefusal
         return held < MAX_UTILITY_PER_KIND && player.getInventory().add(stack.copyWithCount(1));
     }
 
+    /**
+     * Buying is open in warmup and, in a round, until its buy time is over.
+     */
+    public boolean canBuy(@NotNull UUID uuid) {
+        return this.isPlaying(uuid) && (this.roundPhase == DefusalPhase.WARMUP
+                || (this.economy.getTicksLeft() > 0 && !this.economy.isEquipped(uuid)));
+    }
+
+    /**
+     * A buy menu click (PurchasePacket): buys the entry at that place of the column, or sells a
+     * gun or grenade bought this round back for its price.
+     */
+    public void purchase(@NotNull ServerPlayer player, @NotNull BuyCategory category, int slot, boolean sell) {
+        final UUID uuid = player.getUUID();
+        final Team team = this.getMap().getTeam(uuid);
+        if (team == null || !this.canBuy(uuid)) return;
+        final List<ShopEntry> items = ShopItems.getItems(this, team, category);
+        if (slot < 0 || slot >= items.size()) return;
+        final ShopEntry item = items.get(slot);
+        final boolean bought = this.economy.isSelected(uuid, category, slot);
+        final int price = this.economy.getPrice(uuid, item);
+        if (sell) {
+            if (!bought || item.getCategory() == ShopEntry.Type.VEST || item.getCategory() == ShopEntry.Type.VEST_HELMET) return;
+            if (removeOne(player, item.getStack())) {
+                this.economy.setSelected(uuid, category, slot, false);
+                this.economy.addMoney(uuid, item.getPrice());
+            }
+        } else {
+            switch (item.getCategory()) {
+                case VEST -> {
+                    if (this.economy.hasVest(uuid) || !this.economy.trySpend(uuid, price)) return;
+                    this.economy.setArmor(uuid, true, false);
+                }
+                case VEST_HELMET -> {
+                    if (this.economy.hasVestHelmet(uuid) || !this.economy.trySpend(uuid, price)) return;
+                    this.economy.setArmor(uuid, true, true);
+                }
+                case GUN -> {
+                    if (bought || !this.economy.trySpend(uuid, price)) return;
+                    final int gunSlot = item.getStack().getItem() instanceof GunItem gun && gun.isPrimary() ? 0 : 1;
+                    player.getInventory().setItem(gunSlot, item.getStack().copy());
+                    for (int other = 0; other < items.size(); other++) {
+                        this.economy.setSelected(uuid, category, other, false);
+                    }
+                }
+                case GRENADE -> {
+                    if (!this.economy.trySpend(uuid, price)) return;
+                    if (!this.tryPickUpOne(player, item.getStack())) {
+                        this.economy.addMoney(uuid, price);
+                        return;
+                    }
+                }
+            }
+            this.economy.setSelected(uuid, category, slot, true);
+        }
+        player.containerMenu.broadcastChanges();
+        this.sync();
+    }
+
+    private static boolean removeOne(@NotNull ServerPlayer player, @NotNull ItemStack stack) {
+        for (ItemStack held : player.getInventory().items) {
+            if (held.is(stack.getItem())) {
+                held.shrink(1);
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Override
     public void removePlayer(@NotNull MatchContext<?, ?, ?> context, @NotNull UUID uuid) {
         super.removePlayer(context, uuid);
@@ -348,6 +417,7 @@ public final class DefusalGameState extends Game<DefusalGameState, ServerDefusal
             }
         }
         this.bomb.assignBombCarrier();
+        this.economy.newRound();
         this.economy.startBuyTime(this.getConfig().getRoundDuration() * 20);
         this.sync();
     }
@@ -357,6 +427,7 @@ public final class DefusalGameState extends Game<DefusalGameState, ServerDefusal
      */
     public void endRound() {
         this.roundPhase = DefusalPhase.LIVE;
+        this.economy.equipAll();
         this.sync();
     }
 
@@ -505,6 +576,7 @@ public final class DefusalGameState extends Game<DefusalGameState, ServerDefusal
             if (this.economy.isTracked(uuid)) money.setInteger(uuid.toString(), this.economy.getMoney(uuid));
         }
         data.setTagCompound("money", money);
+        this.economy.write(data, this.getPlayers());
     }
 
     @Override
@@ -524,6 +596,7 @@ public final class DefusalGameState extends Game<DefusalGameState, ServerDefusal
         }
         data.getTagCompound("money").getValue().keySet().forEach(key ->
                 this.economy.setMoney(UUID.fromString(key), data.getTagCompound("money").getInteger(key, 0)));
+        this.economy.read(data);
     }
 
     /**

@@ -1,7 +1,10 @@
 package com.cyvovia.blockfront;
 
+import com.cyvovia.bflib.fds.tag.FDSTagCompound;
+
 import it.unimi.dsi.fastutil.objects.Object2ObjectOpenHashMap;
 
+import java.util.Collection;
 import java.util.Map;
 import java.util.UUID;
 
@@ -28,11 +31,90 @@ public final class EconomyManager {
         private int money = START_MONEY;
         private boolean vest;
         private boolean helmet;
+        /** Set once the round's buy time is over: the player plays with what he bought. */
+        private boolean equipped;
+        /** The buy menu entries bought this round, one bit per column and place (see {@link #bit}). */
+        private int selected;
     }
 
+    /**
+     * The player's entry once his buying is over for the round (he is equipped); null while he may
+     * still buy (or has no money yet).
+     */
     @Nullable
     public Entry getEntry(@NotNull Player player) {
-        return this.entries.get(player.getUUID());
+        final Entry entry = this.entries.get(player.getUUID());
+        return entry != null && entry.equipped ? entry : null;
+    }
+
+    public boolean isEquipped(@NotNull UUID uuid) {
+        final Entry entry = this.entries.get(uuid);
+        return entry != null && entry.equipped;
+    }
+
+    /** The buy time is over: everyone plays with what he bought. */
+    public void equipAll() {
+        this.entries.values().forEach(entry -> entry.equipped = true);
+    }
+
+    /** A new round: buying opens again and nothing is bought yet. */
+    public void newRound() {
+        this.entries.values().forEach(entry -> {
+            entry.equipped = false;
+            entry.selected = 0;
+        });
+    }
+
+    /** What the entry costs the player: the helmet alone when he already wears a vest. */
+    public int getPrice(@NotNull UUID uuid, @NotNull ShopEntry item) {
+        if (item.getCategory() == ShopEntry.Type.VEST_HELMET && this.hasVest(uuid)) {
+            return Math.max(0, item.getPrice() - ShopItems.VEST_PRICE);
+        }
+        return item.getPrice();
+    }
+
+    private static int bit(@NotNull BuyCategory category, int slot) {
+        return 1 << (category.ordinal() * 8 + Math.min(7, Math.max(0, slot)));
+    }
+
+    /** Whether the player bought this entry (column and place) in this round. */
+    public boolean isSelected(@NotNull UUID uuid, @NotNull BuyCategory category, int slot) {
+        final Entry entry = this.entries.get(uuid);
+        return entry != null && (entry.selected & bit(category, slot)) != 0;
+    }
+
+    public void setSelected(@NotNull UUID uuid, @NotNull BuyCategory category, int slot, boolean selected) {
+        final Entry entry = this.entry(uuid);
+        entry.selected = selected ? entry.selected | bit(category, slot) : entry.selected & ~bit(category, slot);
+    }
+
+    /** Writes what the client's buy menu shows (armour, bought entries, equipped, buy time) for the players. */
+    public void write(@NotNull FDSTagCompound data, @NotNull Collection<UUID> players) {
+        final FDSTagCompound state = new FDSTagCompound("economy");
+        for (UUID uuid : players) {
+            final Entry entry = this.entries.get(uuid);
+            if (entry == null) continue;
+            state.setInteger(uuid + ".flags", (entry.vest ? 1 : 0) | (entry.helmet ? 2 : 0) | (entry.equipped ? 4 : 0));
+            state.setInteger(uuid + ".selected", entry.selected);
+        }
+        data.setTagCompound("economy", state);
+        data.setInteger("buyTicks", this.getTicksLeft());
+    }
+
+    public void read(@NotNull FDSTagCompound data) {
+        if (!data.hasTag("economy")) return;
+        final FDSTagCompound state = data.getTagCompound("economy");
+        for (String key : state.getValue().keySet()) {
+            if (!key.endsWith(".flags")) continue;
+            final UUID uuid = UUID.fromString(key.substring(0, key.length() - ".flags".length()));
+            final int flags = state.getInteger(key, 0);
+            final Entry entry = this.entry(uuid);
+            entry.vest = (flags & 1) != 0;
+            entry.helmet = (flags & 2) != 0;
+            entry.equipped = (flags & 4) != 0;
+            entry.selected = state.getInteger(uuid + ".selected", 0);
+        }
+        this.startBuyTime(data.getInteger("buyTicks", 0));
     }
 
     public boolean isTracked(@NotNull UUID uuid) {
@@ -105,6 +187,8 @@ public final class EconomyManager {
             entry.money = START_MONEY;
             entry.vest = false;
             entry.helmet = false;
+            entry.equipped = false;
+            entry.selected = 0;
         });
         this.buyUntilMillis = 0L;
     }

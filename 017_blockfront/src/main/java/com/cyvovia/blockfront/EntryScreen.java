@@ -26,7 +26,8 @@ public abstract class EntryScreen extends BaseScreen {
         COMMON,
         CLAN_TAG,
         CLAN_NAME,
-        MINECRAFT_USERNAME;
+        MINECRAFT_USERNAME,
+        NUMERIC;
 
         public boolean allows(char c) {
             return switch (this) {
@@ -34,6 +35,7 @@ public abstract class EntryScreen extends BaseScreen {
                 case CLAN_TAG -> Character.isLetterOrDigit(c);
                 case CLAN_NAME -> Character.isLetterOrDigit(c) || c == ' ';
                 case MINECRAFT_USERNAME -> c < 128 && (Character.isLetterOrDigit(c) || c == '_');
+                case NUMERIC -> c >= '0' && c <= '9';
             };
         }
     }

@@ -16,7 +16,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * An intro screen that shows the epilepsy warning over its own background, with no music.
  */
-public class EpilepsyWarningScreen extends IntroScreen {
+public class EpilepsyWarningScreen extends MessageIntroScreen {
    @NotNull
    private static final Component titleText = Component.translatable("bf.message.intro.epilepsy.title");
    @NotNull

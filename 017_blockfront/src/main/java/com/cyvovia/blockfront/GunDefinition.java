@@ -70,6 +70,8 @@ public class GunDefinition {
             .field("raiseSpeed", Codec.FLOAT, GunDefinition::getRaiseSpeed, (d, v) -> d.raiseSpeed = v)
             .field("sway", SpreadConfig.CODEC, GunDefinition::getSway, (d, v) -> d.sway = v)
             .field("projectileSpeed", Codec.FLOAT, GunDefinition::getProjectileSpeed, (d, v) -> d.projectileSpeed = v)
+            .field("muzzleFlash", Codec.STRING, GunDefinition::getMuzzleFlash, (d, v) -> d.muzzleFlash = v)
+            .field("recoilBipod", CodecHelper.enumCodec(BipodRequirement.class), GunDefinition::getRecoilBipod, (d, v) -> d.recoilBipod = v)
             .build().codec();
 
     /** The values a gun without a registered definition uses. */
@@ -147,6 +149,12 @@ public class GunDefinition {
     private float raiseSpeed = 0.2F;
     /** Blocks per tick a bullet of this gun travels when the server steps it (ShotGroup projectiles). */
     private float projectileSpeed = 30.0F;
+    /** The first-person flash a shot shows: "default", "fire" (flamethrowers), anything else none. */
+    @NotNull
+    private String muzzleFlash = "default";
+    /** Which bipod state the shot's recoil counts in (scaled by the deploy pose). */
+    @NotNull
+    private BipodRequirement recoilBipod = BipodRequirement.ANY;
 
     private void setBarrels(@NotNull List<GunBarrelType> barrels) {
         this.soundGroups.clear();
@@ -194,6 +202,8 @@ public class GunDefinition {
     @NotNull public Vec3 getMagazineOffset() { return this.magazineOffset; }
     public boolean hasMuzzleParticles() { return this.muzzleParticles; }
     public boolean hasLayeredSounds() { return this.layeredSounds; }
+    @NotNull public String getMuzzleFlash() { return this.muzzleFlash; }
+    @NotNull public BipodRequirement getRecoilBipod() { return this.recoilBipod; }
     public boolean canDeploy() { return this.deployable; }
     public float getRaiseSpeed() { return this.raiseSpeed; }
     public float getProjectileSpeed() { return this.projectileSpeed; }

@@ -10,6 +10,7 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.Mth;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.Item;
@@ -614,5 +615,38 @@ public class GunItem extends ModItem implements ClickableItem {
                 ReloadTracker.cycleFireMode(this);
             }
         }
+    }
+
+    // The client shot effects' (GunFireEffects, VehicleFireHandler) view of the gun.
+    /** The first-person flash kind of a shot (the definition's "muzzleFlash"). */
+    @NotNull
+    public String getSoundProfile() {
+        return this.getDefinition().getMuzzleFlash();
+    }
+
+    /** The sway impulse a shot gives (the gun's weapon sway). */
+    @NotNull
+    public SpreadConfig getSwayPattern() {
+        return this.getSpreadConfig();
+    }
+
+    @NotNull
+    public BipodRequirement getBipodMode() {
+        return this.getDefinition().getRecoilBipod();
+    }
+
+    /** Ticks taken off the shot interval: a looping (continuous) fire sound fires on the tick its cooldown ends, so one tick less. */
+    public int getFireIntervalReduction(@NotNull ShotDefinition shot, @NotNull ImpactSounds sounds) {
+        return sounds.isContinuous() && shot.getFireInterval() > 1 ? 1 : 0;
+    }
+
+    /** A nearby remote shooter's shot: the sound group's hit sound at his eyes and the gun's impact particle a block ahead. */
+    public void spawnImpact(@NotNull ImpactSounds sounds, @NotNull Minecraft minecraft, @NotNull ClientLevel level, @NotNull Vec3 eyePos, float yRot) {
+        DeferredHolder<SoundEvent, SoundEvent> hit = sounds.getHitSound();
+        if (hit != null) {
+            level.playLocalSound(eyePos.x, eyePos.y, eyePos.z, hit.get(), SoundSource.PLAYERS, 1.0F, 1.0F, false);
+        }
+        Vec3 muzzle = eyePos.add(Vec3.directionFromRotation(0.0F, yRot));
+        level.addParticle(this.getImpactEffect().getParticle().get(), muzzle.x, muzzle.y, muzzle.z, 0.0, 0.0, 0.0);
     }
 }

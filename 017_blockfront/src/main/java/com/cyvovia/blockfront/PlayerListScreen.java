@@ -29,7 +29,7 @@ public final class PlayerListScreen extends TransitionScreen {
 
     @NotNull
     private final ClientModManager modManager;
-    private PlayerListWidget playerList;
+    private TabListWidget playerList;
 
     private boolean playerListKeyHeld;
 
@@ -47,7 +47,7 @@ public final class PlayerListScreen extends TransitionScreen {
 
     @Override
     protected void buildLayout(@NotNull SpacerWidget context) {
-        this.playerList = new PlayerListWidget(this::openPlayerMenu, null).attach(context);
+        this.playerList = new TabListWidget(this::openPlayerMenu, null).attach(context);
 
         this.updatePlayerList();
     }
@@ -59,7 +59,7 @@ public final class PlayerListScreen extends TransitionScreen {
         final @Nullable LocalPlayer localPlayer = minecraft.player;
 
         if (serverInfo != null && session != null && localPlayer != null) {
-            final @NotNull PlayerListContext context = this.modManager.getProvider().createListContext(minecraft);
+            final @NotNull ClientState context = this.modManager.getProvider().getLocalState(minecraft);
             return this.playerList.update(minecraft, this.modManager, serverInfo, session, localPlayer, context);
         } else {
             return false;
@@ -78,7 +78,7 @@ public final class PlayerListScreen extends TransitionScreen {
         // The menu opens PADDING pixels right of and below the cursor.
         int x = (int) (event.getMouseX() + PADDING);
         int y = (int) (event.getMouseY() + PADDING);
-        final PlayerMenuScreen playerMenuScreen = new PlayerMenuScreen(this, x, y, MENU_WIDTH, MENU_HEIGHT, entry);
+        final PlayerContextMenu playerMenuScreen = new PlayerContextMenu(this, x, y, MENU_WIDTH, MENU_HEIGHT, entry);
         Minecraft.getInstance().setScreen(playerMenuScreen);
     }
 

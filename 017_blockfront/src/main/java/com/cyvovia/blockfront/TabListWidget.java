@@ -1,10 +1,12 @@
-// Written from its caller (HudRenderer's scoreboard, shown while the player list key is held): the in-game tab list.
+// Written from its callers (HudRenderer's scoreboard, shown while the player list key is held; PlayerListScreen): the in-game tab list.
 package com.cyvovia.blockfront;
 
 import it.unimi.dsi.fastutil.objects.ObjectArrayList;
 
 import java.util.List;
 import java.util.UUID;
+import java.util.function.BiConsumer;
+import java.util.function.Consumer;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.client.Minecraft;
@@ -30,6 +32,9 @@ final class TabListWidget extends Widget<TabListWidget> {
     private final Component hint;
     @NotNull
     private final List<Component> lines = new ObjectArrayList<>();
+    /** The player of each line (null for team names and the hint), for clicks on the list. */
+    @NotNull
+    private final List<UUID> lineIds = new ObjectArrayList<>();
     private float fade;
 
     TabListWidget(@Nullable Component hint) {
@@ -37,21 +42,49 @@ final class TabListWidget extends Widget<TabListWidget> {
         this.setX(Insets.center()).setY(20.0F);
     }
 
+    /** An interactive list (PlayerListScreen): a click on a player's line is handed to onClick. */
+    TabListWidget(@Nullable BiConsumer<UUID, MouseEvent> onClick, @Nullable Component hint) {
+        this(hint);
+        if (onClick != null) {
+            this.onClick((Consumer<MouseEvent>) event -> {
+                final int line = (int) ((event.getMouseY() - this.getY() - PADDING) / LINE_HEIGHT);
+                if (line >= 0 && line < this.lineIds.size() && this.lineIds.get(line) != null) {
+                    onClick.accept(this.lineIds.get(line), event);
+                }
+            });
+        }
+    }
+
+    @NotNull
+    TabListWidget attach(@NotNull Widget<?> parent) {
+        return this.addTo(parent);
+    }
+
+    /** {@link #refresh} under the name the player list screen uses. */
+    boolean update(@NotNull Minecraft minecraft, @NotNull ClientModManager mods, @NotNull ClientGamemode<?, ?> gamemode,
+                   @NotNull Game<?, ?, ?> session, @NotNull LocalPlayer player, @NotNull ClientState state) {
+        return this.refresh(minecraft, mods, gamemode, session, player, state);
+    }
+
     /** Rebuilds the lines from the game's teams; false when there is no team to list. */
     boolean refresh(@NotNull Minecraft minecraft, @NotNull ClientModManager mods, @NotNull ClientGamemode<?, ?> gamemode,
                     @NotNull Game<?, ?, ?> session, @NotNull LocalPlayer player, @NotNull ClientState state) {
         this.lines.clear();
+        this.lineIds.clear();
         final List<Team> teams = session.getTeams().getTeams();
         for (Team team : teams) {
             this.lines.add(Component.literal(team.getName()).withStyle(team.getStyle()).withStyle(ChatFormatting.BOLD));
+            this.lineIds.add(null);
             for (UUID uuid : team.getPlayers()) {
                 final Player member = minecraft.level != null ? minecraft.level.getPlayerByUUID(uuid) : null;
                 final String name = member != null ? member.getScoreboardName() : mods.getProvider().getPlayerProfile(uuid).getUsername();
                 this.lines.add(Component.literal(name).withStyle(uuid.equals(player.getUUID()) ? ChatFormatting.YELLOW : ChatFormatting.WHITE));
+                this.lineIds.add(uuid);
             }
         }
         if (this.hint != null) {
             this.lines.add(this.hint);
+            this.lineIds.add(null);
         }
         int width = 0;
         for (Component line : this.lines) {

@@ -458,6 +458,11 @@ public abstract class Widget<T extends Widget<T>> {
         return addUpdateCallback(hook);
     }
 
+    /** A hook that re-reads the state the widget shows: it runs on every update. */
+    public @NotNull T onStateChange(@NotNull Runnable hook) {
+        return addUpdateCallback(hook);
+    }
+
     /** A hook that reads the frame (time, partial tick): it runs every drawn frame. */
     public @NotNull T onTick(@NotNull Consumer<UiCanvas> hook) {
         return onRender(hook);

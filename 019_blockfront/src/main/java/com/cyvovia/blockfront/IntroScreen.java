@@ -36,6 +36,8 @@ public abstract class IntroScreen extends Screen {
         if (!this.initialized) {
             this.initialized = true;
 
+            // A message intro screen may have no music.
+            if (this.getSound() != null)
             this.minecraft.getSoundManager().play(this.getSound());
         }
     }

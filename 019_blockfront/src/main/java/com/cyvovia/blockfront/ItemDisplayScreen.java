@@ -49,9 +49,9 @@ public class ItemDisplayScreen extends PromptScreen2 {
 
         super.render(g, mouseX, mouseY, partialTicks);
         if (this.previewItem != null) {
-            CloudItem cloudItem = this.previewItem.cloudItemStack.getCloudItem();
+            CloudItem<?> cloudItem = this.previewItem.cloudItemStack.getCloudItem(this.modManager.getCloudRegistry());
             if (cloudItem != null) {
-                ItemStack stack = ItemStackResolver.getItemStack(cloudItem);
+                ItemStack stack = CloudItemStackCache.getItemStack(cloudItem);
                 if (stack != null) RenderUtil.drawItem(g, stack, this.leftPos + this.imageWidth / 2f, this.topPos - 22, 1.5f);
             }
         }

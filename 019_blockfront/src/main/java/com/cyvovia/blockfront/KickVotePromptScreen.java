@@ -9,7 +9,7 @@ public final class KickVotePromptScreen extends PromptScreen2 {
 
     private static final Component kickTitle = Component.translatable("bf.message.prompt.ingame.vote.kick.title");
     private static final Component kickMessage = Component.translatable("bf.message.prompt.ingame.vote.kick");
-    private static final Component kickDetail = Component.translatable("bf.message.prompt.friend.add.par2").m_130944_(ChatFormatting.GRAY, ChatFormatting.ITALIC);
+    private static final Component kickDetail = Component.translatable("bf.message.prompt.friend.add.par2").withStyle(ChatFormatting.GRAY, ChatFormatting.ITALIC);
 
     /**
      * Creates a new instance of the {@link KickVotePromptScreen}.

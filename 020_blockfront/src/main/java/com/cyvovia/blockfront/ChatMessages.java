@@ -38,6 +38,11 @@ public final class ChatMessages {
      */
     private ChatMessages() {}
 
+    /** A chat line to the player under the mod's header (MessageUtils.sendPlayerMessage). */
+    public static void sendMessage(@NotNull net.minecraft.world.entity.player.Player player, @NotNull net.minecraft.network.chat.MutableComponent message) {
+        MessageUtils.sendPlayerMessage(player, message);
+    }
+
     /**
      * Displays a chat message to the local player and plays a notification sound.
      *

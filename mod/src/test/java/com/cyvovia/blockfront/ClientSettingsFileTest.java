@@ -8,7 +8,6 @@ import net.minecraft.client.Minecraft;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.Disabled;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -63,8 +62,6 @@ class ClientSettingsFileTest {
         assertEquals(MapEditorItem.EditorMode.EDIT_TEMPLATES, ClientConfig.editorMode.getValue());
     }
 
-    @Disabled("Fault: SettingsIO.settingsFile (012 SettingsIO.java:46) appends \"client/\" to ClientModManager.getBaseDirectory()"
-            + " (012 ClientModManager.java:271), which has no trailing separator: the file goes to <run dir>/bfclient/settings.json")
     @Test
     void fileKeysAreReadAndMissingUnknownOrUnreadableOnesFallBackToDefaults() throws IOException {
         Files.createDirectories(file().getParent());

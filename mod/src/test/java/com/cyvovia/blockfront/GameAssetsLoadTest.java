@@ -5,7 +5,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Map;
 
-import org.junit.jupiter.api.Disabled;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -48,9 +47,6 @@ class GameAssetsLoadTest {
         assertFalse(context.getEnabledDefinitions().containsKey("asset_test_closed"));
     }
 
-    @Disabled("Fault: an unknown type throws out of ContentRegistry.load (so out of the dedicated server's setup) instead of"
-            + " being skipped: ReflectiveGameAssetFactory.codec (012 ReflectiveGameAssetFactory.java:40) maps with"
-            + " GameDefinition.fromAssetData, which throws (012 GameDefinition.java:54); DefinitionRegistry.read wants a DataResult error")
     @Test
     void gameOfAnUnknownTypeIsSkipped() throws Exception {
         TestServer.get();

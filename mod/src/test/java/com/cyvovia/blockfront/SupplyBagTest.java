@@ -12,7 +12,6 @@ import net.minecraft.world.item.ItemStack;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
-import org.junit.jupiter.api.Disabled;
 import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -81,8 +80,6 @@ class SupplyBagTest {
         assertEquals(0, InteractionRules.getStat(this.game, this.medic.getUUID(), MessageKind.MEDIC_HEAL));
     }
 
-    @Disabled("Fault: AmmoBoxEntity.refillAmmo (012 AmmoBoxEntity.java:44-63) finds the finite guns and reports a refill"
-            + " (message and sound) but never refills them (no BlockUtil.refillAmmo call; getRefillAmount() returns 0)")
     @Test
     void ammoBoxRefillsTheGunsOfAPlayerTouchingIt() {
         GunItem gunItem = ModItems.gunTokarevSvt40.get();
