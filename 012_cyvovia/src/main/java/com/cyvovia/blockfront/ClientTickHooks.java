@@ -49,6 +49,7 @@ public final class ClientTickHooks {
         tickHandlerList.add(new FabulousGraphicsDisabler());
         tickHandlerList.add(new FallingBlockCleaner());
         tickHandlerList.add(new EffectTicker());
+        tickHandlerList.add(new VehicleFireHandler());
         tickHandlerList.add(new MuzzleFlashRenderer());
     });
 

@@ -252,6 +252,11 @@ public abstract class Game<G extends Game<G, P, C>, P extends MapProvider<G>, C>
 
     /** The map provider under the names the match callers (013/014 rules, EntitySpawner, tabs) use. */
     @NotNull
+    public P getGameMode() {
+        return this.map;
+    }
+
+    @NotNull
     public P getRules() {
         return this.map;
     }

@@ -23,7 +23,8 @@ public enum GameAssetType {
     TEAM_DEATHMATCH(SearchGame.TEAM_DEATHMATCH, "MatchSettings"),
     SURVIVAL_GAMES(SearchGame.SURVIVAL_GAMES, "SurvivalGames"),
     MOVIE_STUDIO(SearchGame.MOVIE_STUDIO, "MovieStudioGame"),
-    DOMINATION(SearchGame.DOMINATION, "ConquestMatch");
+    DOMINATION(SearchGame.DOMINATION, "ConquestMatch"),
+    OFFENSIVE(SearchGame.OFFENSIVE, "WarGame");
 
     @NotNull private final SearchGame mode;
     /**

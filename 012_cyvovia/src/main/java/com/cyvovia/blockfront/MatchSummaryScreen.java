@@ -1,5 +1,7 @@
 package com.cyvovia.blockfront;
 
+import com.cyvovia.bflib.cloud.common.player.PlayerRank;
+
 import java.util.UUID;
 
 import net.minecraft.ChatFormatting;
@@ -22,10 +24,10 @@ public class MatchSummaryScreen extends GameScreen {
    private final ExperienceBar progressBar;
    private boolean finished = false;
 
-   public MatchSummaryScreen(@NotNull UUID gameId, @NotNull Match<?, ?> match) {
+   public MatchSummaryScreen(@NotNull UUID gameId) {
       super(gameId);
       PlayerProfile profile = this.profiles.getProfile(this.playerUuid);
-      int level = match.getPlayerState().getLevel();
+      int level = PlayerRank.getRankFromEXP(profile.getExp()).getID();
       int exp = profile.getExp();
       // The bar starts with zero bounds because the screen size is only known later; initScreen
       // sets its real position and size.

@@ -157,9 +157,9 @@ public final class NewsArticleScreen extends FramedScreen {
         /** Cap on the drawn image height, in pixels. */
         private static final int MAX_IMAGE_HEIGHT = 90;
 
-        private final long articleId;
+        private final String articleId;
 
-        private ArticleImageEntry(final long articleId) {
+        private ArticleImageEntry(final String articleId) {
             this.articleId = articleId;
         }
 
@@ -202,7 +202,7 @@ public final class NewsArticleScreen extends FramedScreen {
         }
 
         @Override
-        public void tick(@NotNull final Minecraft minecraft) {
+        public void tick2(@NotNull final Minecraft minecraft) {
         }
 
         @Override

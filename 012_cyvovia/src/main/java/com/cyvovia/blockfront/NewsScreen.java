@@ -8,7 +8,7 @@ import net.minecraft.ChatFormatting;
 import net.minecraft.client.resources.language.I18n;
 import net.minecraft.network.chat.Component;
 
-public final class NewsScreen extends BaseMenuScreen2 {
+public final class NewsScreen extends FramedScreen {
    private static final Component TITLE = Component.translatable("bf.menu.news.title");
    public static final Component NAV_TEXT = Component.translatable("bf.menu.button.nav.text.news");
    private ScrollableEntryList<ListEntry> newsList;
@@ -18,7 +18,7 @@ public final class NewsScreen extends BaseMenuScreen2 {
    private int lastNewsVersion = -1;
 
    public NewsScreen() {
-      super(TITLE, NAV_TEXT);
+      super(null, TITLE);
    }
 
    @Override
@@ -49,7 +49,7 @@ public final class NewsScreen extends BaseMenuScreen2 {
       this.lastNewsVersion = newsManager.getVersion();
       List<NewsArticleSummary> articles = newsManager.getArticles();
       if (articles.isEmpty()) {
-         if (manager.getLocalPlayer().getPlayerInfo().isVerified()) {
+         if (manager.getCloudConnection().getLocalAccount().isVerified()) {
             this.newsList.setMessages(List.of(I18n.get("bf.container.news.loading")));
          } else {
             this.newsList

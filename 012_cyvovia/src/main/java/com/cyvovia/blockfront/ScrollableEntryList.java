@@ -3,11 +3,14 @@ package com.cyvovia.blockfront;
 import com.mojang.blaze3d.platform.Window;
 import com.mojang.blaze3d.vertex.PoseStack;
 
+import java.util.List;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.MouseHandler;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.network.chat.Component;
 import net.minecraft.util.Mth;
 
 import org.jetbrains.annotations.NotNull;
@@ -249,5 +252,13 @@ public final class ScrollableEntryList<S extends ListEntry> extends AbstractScro
 
         return (int)
                 ((interpolatedProgress - minScrollOffset) / (maxScrollOffset - minScrollOffset) * scrollRange);
+    }
+    /** Shows these lines (a loading or failure note) in place of the entries. */
+    @SuppressWarnings("unchecked")
+    public void setMessages(@NotNull List<String> messages) {
+        this.clearEntries();
+        for (String message : messages) {
+            this.addEntry((S) new NewsTextEntry(Component.literal(message)).withShadow());
+        }
     }
 }

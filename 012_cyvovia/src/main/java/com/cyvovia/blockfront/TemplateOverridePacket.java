@@ -2,6 +2,7 @@
 package com.cyvovia.blockfront;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 
 import java.util.UUID;
@@ -46,10 +47,14 @@ public record TemplateOverridePacket(@NotNull UUID uuid, @NotNull String overrid
 
     public static void handle(@NotNull TemplateOverridePacket payload, @NotNull IPayloadContext context) {
         context.enqueueWork(() -> {
-            if (context.player() instanceof ServerPlayer player) {
-                JsonObject overrides = payload.overrides().isEmpty() ? new JsonObject() : JsonParser.parseString(payload.overrides()).getAsJsonObject();
-                MapEffectEditing.overrideTemplate(player, payload.uuid(), overrides);
+            if (!(context.player() instanceof ServerPlayer player)) return;
+            final JsonObject overrides;
+            try {
+                overrides = payload.overrides().isEmpty() ? new JsonObject() : JsonParser.parseString(payload.overrides()).getAsJsonObject();
+            } catch (JsonParseException | IllegalStateException e) {
+                return;
             }
+            MapEffectEditing.overrideTemplate(player, payload.uuid(), overrides);
         });
     }
 }

@@ -59,22 +59,13 @@ public class CapturePointSelectionScreen extends MenuScreen {
         buttonIndex++;
 
         int i = 0;
-        for (MapPoint point : match.getCapturePoints()) {
+        for (ConquestPoint point : match.getCapturePoints()) {
             String key = point.name;
             boolean enabled = true;
 
             // only points held by the player's own team can be selected
-            if (point instanceof MatchModifier modifier) {
-                // Points that aren't a MatchModifier stay enabled. A locked point is disabled even
-                // when the team owns it.
-                if (modifier.isLocked()) {
-                    enabled = false;
-                }
-                // A null owner disables the point. The owner is matched to the team name ignoring
-                // case.
-                if (modifier.ownerTeam == null || !modifier.ownerTeam.equalsIgnoreCase(team.getName())) {
-                    enabled = false;
-                }
+            if (point.owner == null || !point.owner.getName().equals(team.getName())) {
+                enabled = false;
             }
 
             this.addRenderableWidget(this.createButton(x, y, buttonHeight, buttonSpacing, buttonIndex++, key, enabled, i++));
@@ -90,7 +81,7 @@ public class CapturePointSelectionScreen extends MenuScreen {
     private MenuButton createButton(int x, int y, int height, int spacing, int index, String key, boolean enabled, int id) {
         // Clicking sends the button's label (the point name or "HQ") to the server. The width of
         // 120 must equal buttonWidth, which is used to centre x.
-        ObjectiveButton button = new ObjectiveButton(x, y + (height + spacing) * index, 120, height, Component.literal(key), this.match, id, b -> PacketDistributor.sendToServer(new GamemodeMessagePacket(key)));
+        MenuButton button = new MenuButton(x, y + (height + spacing) * index, 120, height, Component.literal(key), b -> PacketDistributor.sendToServer(new GamemodeMessagePacket(key)));
         button.active = enabled;
         return button;
     }
@@ -101,7 +92,7 @@ public class CapturePointSelectionScreen extends MenuScreen {
 
         assert this.minecraft != null;
         // Closes this screen as soon as the client is no longer in a match.
-        if (!PlayerDataManager.getClientState().isInMatch()) {
+        if (ClientModManager.getInstance().getGame() == null) {
             this.minecraft.setScreen(null);
         }
     }
