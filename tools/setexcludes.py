@@ -10,7 +10,7 @@ notyet = [f for f in allbf if f not in ok and f not in other]
 ind = '            '
 lines = [ind + '<!-- Other copies of classes that stand more than once, and older-generation files left out (see README). -->']
 lines += [f'{ind}<exclude>{f}</exclude>' for f in other]
-lines += [ind + '<!-- Not yet in the build: files that do not compile yet (missing project classes). -->']
+lines += [ind + '<!-- Not yet in the build: left out for another reason, each named in the README with why. -->']
 lines += [f'{ind}<exclude>{f}</exclude>' for f in notyet]
 p = open('mod/pom.xml').read()
 p = re.sub(r'(<excludes>\n).*?(\n\s*</excludes>)', lambda m: m.group(1) + '\n'.join(lines) + m.group(2), p, flags=re.S)

@@ -181,4 +181,9 @@ public final class Appearance {
     public Faction2 getFaction() {
         return this.getTeam();
     }
+
+    /** The faction, under the name the weapon vendor uses. */
+    public Faction2 getOwner() {
+        return this.getTeam();
+    }
 }

@@ -234,6 +234,16 @@ public class ClientModManager extends MatchContext<ClientContext, PlayerCloudCon
         return this.newsManager;
     }
 
+    private @Nullable ModData modData;
+
+    /** The mod's own data from its jar (credits), read on first use. */
+    public @NotNull ModData getModData() {
+        if (this.modData == null) {
+            this.modData = ModData.load();
+        }
+        return this.modData;
+    }
+
     private final @NotNull ClickHandler clickHandler = new ClickHandler();
 
     public @NotNull ClickHandler getClickHandler() {

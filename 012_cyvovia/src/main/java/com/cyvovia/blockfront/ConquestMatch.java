@@ -10,9 +10,15 @@ import java.util.UUID;
 
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.ai.attributes.AttributeInstance;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.item.ArmorItem;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * The conquest game of two teams over capture points: after a warmup ({@link WarmupGame}) the
@@ -79,6 +85,46 @@ public final class ConquestMatch extends Game<ConquestMatch, ConquestSession, Ob
         if (level.getGameTime() % TICKS_PER_SECOND == 0) {
             PacketSender.sendToTeam(new GameStatePacket(this, true), this);
         }
+    }
+
+    /**
+     * Sends one soldier bot to the team (a radio reinforcement): the bot joins the team, as the
+     * players do, and comes in at one of the team's spawns, made like the map's puppets. Every
+     * caller passes {@code false} for the flag and nothing shows what {@code true} would change.
+     */
+    public void addReinforcements(@NotNull Level level, @NotNull Team team, boolean flag) {
+        final BotEntity bot = this.createReinforcement(level, team);
+        if (bot != null) level.addFreshEntity(bot);
+    }
+
+    /**
+     * As above, for a soldier of one class: the bot wears the loadout's armour, holds its primary
+     * weapon and looks for enemies within {@code range} blocks (its follow range).
+     */
+    public void addReinforcements(@NotNull Level level, @NotNull Team team, @NotNull LoadOut loadout, boolean flag, float range) {
+        final BotEntity bot = this.createReinforcement(level, team);
+        if (bot == null) return;
+        for (ItemStack stack : loadout.getAllItems()) {
+            if (stack.getItem() instanceof ArmorItem armor) bot.setItemSlot(armor.getType().getSlot(), stack.copy());
+        }
+        if (loadout.getPrimary() != null) bot.setItemSlot(EquipmentSlot.MAINHAND, loadout.getPrimary().copy());
+        final AttributeInstance followRange = bot.getAttribute(Attributes.FOLLOW_RANGE);
+        if (followRange != null) followRange.setBaseValue(range);
+        level.addFreshEntity(bot);
+    }
+
+    /** A bot of this game that has joined the team and stands at one of its spawns; null when the team is full. */
+    @Nullable
+    private BotEntity createReinforcement(@NotNull Level level, @NotNull Team team) {
+        final BotEntity bot = EntityTypes.BOT.get().create(level);
+        if (bot == null || !team.tryAddPlayer(bot.getUUID())) return null;
+        bot.setGame(this);
+        final PositionRotation spawn = team.pickRandomLoadout(this);
+        if (spawn != null) {
+            bot.setPos(spawn.position);
+            bot.setYRot(spawn.rotation.y);
+        }
+        return bot;
     }
 
     /**

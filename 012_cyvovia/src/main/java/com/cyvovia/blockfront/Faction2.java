@@ -170,6 +170,12 @@ public final class Faction2 implements StringRepresentable {
         return this.flagTexture;
     }
 
+    /** The flag, under the name the weapon vendor uses. */
+    @NotNull
+    public ResourceLocation getIcon() {
+        return this.flagTexture;
+    }
+
     @Override
     @NotNull
     public String getSerializedName() {

@@ -46,6 +46,11 @@ public class PlayerRecord {
         return this.maxCount;
     }
 
+    /** The vendor list's name for the limit it shows as the price. */
+    public int getPrice() {
+        return this.getStackLimit();
+    }
+
     @Nullable
     public Vec2 getPosition() {
         return this.position;

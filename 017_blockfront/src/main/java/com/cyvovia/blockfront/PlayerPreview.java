@@ -177,6 +177,12 @@ public class PlayerPreview extends Widget<PlayerPreview> {
         return this;
     }
 
+    /** The vendor screen's name for {@link #setMouseSuppliers}. */
+    @NotNull
+    public PlayerPreview setAngles(@NotNull DoubleSupplier xSupplier, @NotNull DoubleSupplier ySupplier) {
+        return this.setMouseSuppliers(xSupplier, ySupplier);
+    }
+
     @Override
     protected void render(@NotNull UiCanvas canvas) {
         // Get the client mod
@@ -193,7 +199,7 @@ public class PlayerPreview extends Widget<PlayerPreview> {
         // Render!
         final Minecraft minecraft = Minecraft.getInstance();
         final float guiScale = canvas.getGuiScaleFactor();
-        final PreviewPlayer player = ThemeColors.playerFactory.create(minecraft, this.profile);
+        final BotPlayer player = BotManager.get(minecraft).getOrCreateBot(minecraft, this.profile.getId());
         float bodyRotation = this.rotation;
         float rotation;
         float xOffset;
@@ -244,7 +250,7 @@ public class PlayerPreview extends Widget<PlayerPreview> {
         }
 
         ThemeColors.renderPreview(
-                mod.getStateManager(), canvas.getPoseStack(), canvas.getGuiGraphics(),
+                canvas.getPoseStack(), canvas.getGuiGraphics(),
                 minecraft, player, centerX, bottomY, size,
                 rotation, bodyRotation, xOffset, guiScale
         );

@@ -148,4 +148,16 @@ public final class ThemeColors {
 
     public record PreviewPose(float getScreenX, float getScreenY, boolean isOnScreen, boolean isBehind, float getScale, double getDistance) {
     }
+
+    /** A preview player standing at (x, y), size pixels a block: body turned by bodyYaw, head bodyYaw + headYaw, pitched by pitch. */
+    public static void renderPreview(PoseStack pose, GuiGraphics graphics, Minecraft minecraft, BotPlayer player, float x, float y, float size,
+                                     float pitch, float bodyYaw, float headYaw, float partialTick) {
+        player.yBodyRot = player.yBodyRotO = bodyYaw;
+        player.yHeadRot = player.yHeadRotO = bodyYaw + headYaw;
+        player.setXRot(pitch);
+        player.xRotO = pitch;
+        pose.pushPose();
+        GuiRenderUtil.renderEntity(graphics, minecraft, player, x, y, Math.round(size), 0.0F, 0.0F, 0.0F, partialTick);
+        pose.popPose();
+    }
 }

@@ -27,7 +27,7 @@ public final class WeaponEntryWidget extends Widget<WeaponEntryWidget> {
 
     // Reward offered by this entry
     @NotNull
-    private final ItemReward stack;
+    private final PlayerRecord stack;
 
     // Highlight system
     private static final ColorValue TEXT_COLOR2 = ColorValue.of(ColorReferences.COLOR_WHITE_SOLID);
@@ -52,7 +52,7 @@ public final class WeaponEntryWidget extends Widget<WeaponEntryWidget> {
      * @param stack       The reward offered by this entry
      * @param tooltipLines The tooltip lines to display
      */
-    WeaponEntryWidget(@NotNull WeaponVendorScreen vendor, @NotNull ItemReward stack, @NotNull String[] tooltipLines) {
+    WeaponEntryWidget(@NotNull WeaponVendorScreen vendor, @NotNull PlayerRecord stack, @NotNull String[] tooltipLines) {
         // Initialize dependencies
         this.borders = new ObjectArrayList<>();
         this.stack = stack;

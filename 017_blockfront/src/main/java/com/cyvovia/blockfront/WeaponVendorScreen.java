@@ -105,7 +105,7 @@ public abstract class WeaponVendorScreen extends TransitionScreen {
     protected final Game<?, ?, ?> statsManager;
     protected final List<WeaponEntryWidget> entries;
     protected final Screen parentScreen;
-    protected final List<ItemReward> itemList;
+    protected final List<PlayerRecord> itemList;
     protected WeaponEntryWidget selectedEntry = null;
     /**
      * Counts down once per tick in tick(). It starts at 20, so with the post-decrement the check
@@ -117,7 +117,7 @@ public abstract class WeaponVendorScreen extends TransitionScreen {
     @Nullable
     private WeaponEntryWidget shownEntry;
 
-    protected WeaponVendorScreen(Screen parent, List<ItemReward> items, Game<?, ?, ?> gamemode) {
+    protected WeaponVendorScreen(Screen parent, List<PlayerRecord> items, Game<?, ?, ?> gamemode) {
         super(TITLE_TEXT);
 
         this.entries = new ObjectArrayList<>();
@@ -135,7 +135,7 @@ public abstract class WeaponVendorScreen extends TransitionScreen {
         this.statsManager = gamemode;
     }
 
-    public void addEntry(ItemReward stack, String[] tooltip) {
+    public void addEntry(PlayerRecord stack, String[] tooltip) {
         this.entries.add(new WeaponEntryWidget(this, stack, tooltip));
     }
 
@@ -241,7 +241,7 @@ public abstract class WeaponVendorScreen extends TransitionScreen {
         Item item = entryWidget.getItem();
         
         // Skin
-        CharacterSkin skin = team.getSkin(this.statsManager);
+        Appearance skin = team.getData(this.statsManager);
         new TextureWidget(skin.getOwner().getIcon())
                 .setColor(DIM_WHITE_COLOR)
                 .setX(7.5F)
@@ -338,7 +338,7 @@ public abstract class WeaponVendorScreen extends TransitionScreen {
 
         // The replacement gets a fresh countdown and a null parent.
         if (this.closeDelay-- <= 0) {
-            this.minecraft.setScreen(new BuyWeaponScreen(null, this.itemList, statsManager));
+            this.minecraft.setScreen(new PurchaseScreen(null, this.itemList, statsManager));
             return;
         }
 

@@ -8,6 +8,8 @@ import com.cyvovia.blockfront.common.player.PlayerState;
 import com.cyvovia.blockfront.common.player.PlayerDataManager;
 import com.mojang.authlib.GameProfile;
 
+import it.unimi.dsi.fastutil.floats.FloatFloatPair;
+
 import java.util.Collection;
 import java.util.concurrent.ThreadLocalRandom;
 
@@ -191,6 +193,12 @@ public class BotPlayer extends RemotePlayer {
         float interpolatedY = VectorUtil.lerpFloat(this.smoothedMove.y, this.previousMove.y, partialTicks);
 
         return new Vec2(interpolatedX, interpolatedY);
+    }
+
+    /** The same wander offsets as a pair, as the player preview widget reads them. */
+    public FloatFloatPair getOffsets(float partialTicks) {
+        Vec2 move = this.getInterpolatedMove(partialTicks);
+        return FloatFloatPair.of(move.x, move.y);
     }
 
     public ResourceLocation getSkinTexture() {

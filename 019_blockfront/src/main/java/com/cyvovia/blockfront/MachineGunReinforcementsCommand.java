@@ -54,7 +54,7 @@ public final class MachineGunReinforcementsCommand extends RadioCommand {
         Team team = game.getMap().getTeam(this.owner.getUUID());
         // Soldiers join the caller's team, and only in a ConquestMatch.
         if (team != null && game instanceof ConquestMatch domination) {
-            Loadout loadout = team.getFaction(game).getLoadout(cls, slot);
+            LoadOut loadout = team.getTeamIcon(game).getLoadoutAt(Faction.getByIndex(cls.ordinal()), slot);
             // A class with no loadout in slot 0 is skipped, so the squad can come out smaller.
             if (loadout != null) {
                 domination.addReinforcements(level, team, loadout, false, range);

@@ -11,7 +11,7 @@ public abstract class RadioEventType {
         @Override
         public void spawn(Game<?, ?, ?> game, ThreadLocalRandom random) {
             // Id 60, with a feed value in 0..79.
-            game.addCommand(new FlakPlaneCommand(game, 60, random.nextInt(80), random));
+            game.addCommand(new BomberCommand(game.getMap(), 60, random.nextInt(80), random));
         }
 
         @Override
