@@ -15,6 +15,7 @@ import net.minecraft.core.Holder;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.PathfinderMob;
@@ -96,6 +97,14 @@ public class BotEntity extends PathfinderMob implements GameMob {
     @Override
     public void setGame(@Nullable Game<?, ?, ?> game) {
         this.game = game;
+    }
+
+    /** A fallen bot leaves its team, so that it no longer takes a place there. */
+    @Override
+    public void die(@NotNull DamageSource source) {
+        final Team team = this.getGameTeam();
+        super.die(source);
+        if (team != null) team.removePlayer(this.getUUID());
     }
 
     /** The bot's team in its game: the team whose members include the bot. */
