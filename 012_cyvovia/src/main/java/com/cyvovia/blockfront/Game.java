@@ -506,11 +506,11 @@ public abstract class Game<G extends Game<G, P, C>, P extends MapProvider<G>, C>
         }
     }
 
-    @NotNull
     public void addCommand(@NotNull RadioCommand command) {
         this.commands.add(command);
     }
 
+    @NotNull
     public UUID getUUID() {
         return this.uuid;
     }

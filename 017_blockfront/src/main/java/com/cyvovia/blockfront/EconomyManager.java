@@ -34,7 +34,7 @@ public final class EconomyManager {
         /** Set once the round's buy time is over: the player plays with what he bought. */
         private boolean equipped;
         /** The buy menu entries bought this round, one bit per column and place (see {@link #bit}). */
-        private int selected;
+        private long selected;
     }
 
     /**
@@ -73,8 +73,9 @@ public final class EconomyManager {
         return item.getPrice();
     }
 
-    private static int bit(@NotNull BuyCategory category, int slot) {
-        return 1 << (category.ordinal() * 8 + Math.min(7, Math.max(0, slot)));
+    /** One bit per place: 21 places a column, so the three columns fit one long. */
+    private static long bit(@NotNull BuyCategory category, int slot) {
+        return 1L << (category.ordinal() * 21 + Math.min(20, Math.max(0, slot)));
     }
 
     /** Whether the player bought this entry (column and place) in this round. */
@@ -95,7 +96,7 @@ public final class EconomyManager {
             final Entry entry = this.entries.get(uuid);
             if (entry == null) continue;
             state.setInteger(uuid + ".flags", (entry.vest ? 1 : 0) | (entry.helmet ? 2 : 0) | (entry.equipped ? 4 : 0));
-            state.setInteger(uuid + ".selected", entry.selected);
+            state.setLong(uuid + ".selected", entry.selected);
         }
         data.setTagCompound("economy", state);
         data.setInteger("buyTicks", this.getTicksLeft());
@@ -112,7 +113,7 @@ public final class EconomyManager {
             entry.vest = (flags & 1) != 0;
             entry.helmet = (flags & 2) != 0;
             entry.equipped = (flags & 4) != 0;
-            entry.selected = state.getInteger(uuid + ".selected", 0);
+            entry.selected = state.getLong(uuid + ".selected", 0L);
         }
         this.startBuyTime(data.getInteger("buyTicks", 0));
     }

@@ -550,9 +550,9 @@ public class GunItem extends ModItem implements ClickableItem {
         return Math.round(ticks);
     }
 
-    /** Ticks a reload of this stack takes, for the bots' reload goal. */
+    /** Ticks a reload of this stack takes, for the bots' reload goal (server side: the gun's own reload time). */
     public int getReloadTicks(@NotNull ItemStack stack) {
-        return this.computeReloadTime(stack, getAmmo(stack), getReserveAmmo(stack));
+        return Math.round(this.getShotData().getReloadTime());
     }
 
     /** A predicted reload began on the client: the reload timers start and the reload sound plays. */

@@ -145,8 +145,8 @@ public class BotPlayer extends RemotePlayer {
             // Only an empty main hand gets a loadout primary, so a held item is never replaced
             // here.
             if (this.getMainHandItem().isEmpty()) {
-                LoadOut loadout = LOADOUT_MANAGER.pickRandomLoadout(true).get().getLeft();
-                this.setItemInHand(InteractionHand.MAIN_HAND, loadout.getPrimary());
+                LOADOUT_MANAGER.pickRandomLoadout(true)
+                        .ifPresent(pick -> this.setItemInHand(InteractionHand.MAIN_HAND, pick.getLeft().getPrimary()));
             }
         } else if (this.actionCooldown <= 0) {
             // Once every 20 ticks both hands are cleared and refilled from default inventory

@@ -47,7 +47,7 @@ public final class ItemChargePacket implements CustomPacketPayload {
         if (sender.getVehicle() instanceof VehicleEntity seatEntity) {
             SeatAnchor seat = seatEntity.getSeat(sender);
 
-            if (seat != null && seat.shielded) {
+            if (seat != null && seat.isProtected()) {
                 return;
             }
         }

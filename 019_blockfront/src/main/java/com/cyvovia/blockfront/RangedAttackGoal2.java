@@ -63,7 +63,7 @@ public class RangedAttackGoal2 extends EntityGoal {
                 if (player.tickCount > 20 && !player.isCreative()) {
                     if (player.getVehicle() instanceof final VehicleEntity seatEntity) {
                         final SeatAnchor seat = seatEntity.getSeat((Entity) player);
-                        if (seat != null && seat.shielded) {
+                        if (seat != null && seat.rotatable && seat.zoom > 0.0F) {
                             return false;
                         }
                     }

@@ -23,8 +23,8 @@ public class PacketListenerSetTimePacket extends SimpleChannelInboundHandler<Cli
 
         Game<?, ?, ?> game = ClientModManager.getInstance().getGame();
         if (game != null) {
-            // The map keeps the time of day the server last sent; its cycle stands still.
-            long mapTime = Math.abs(p_setTimePacket.getDayTime());
+            // The map's own time of day (its time effect stores it in the map profile's index).
+            long mapTime = game.getMapEnvironment().getIndex();
 
             // map time override
             ctx.fireChannelRead(new ClientboundSetTimePacket(p_setTimePacket.getGameTime(), mapTime, false));
