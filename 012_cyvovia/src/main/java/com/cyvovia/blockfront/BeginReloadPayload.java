@@ -1,9 +1,16 @@
 // Written from its caller (ReloadTracker.tryReload): the client asks the server to reload the held gun.
 package com.cyvovia.blockfront;
 
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.util.Mth;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
@@ -11,8 +18,8 @@ import net.neoforged.neoforge.network.handling.IPayloadContext;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Reloads the main-hand gun: rounds move from the reserve into the magazine up to its capacity.
- * The payload carries the client's game time when the reload began.
+ * Reloads the main-hand gun: once the gun's reload time has passed, rounds move from the reserve into the
+ * magazine up to its capacity. The payload carries the client's game time when the reload began.
  */
 public final class BeginReloadPayload implements CustomPacketPayload {
 
@@ -21,6 +28,8 @@ public final class BeginReloadPayload implements CustomPacketPayload {
 
     public static final @NotNull StreamCodec<FriendlyByteBuf, BeginReloadPayload> STREAM_CODEC =
             CustomPacketPayload.codec(BeginReloadPayload::write, BeginReloadPayload::new);
+
+    private static final Map<UUID, Reload> RELOADS = new HashMap<>();
 
     private final long gameTime;
 
@@ -46,19 +55,46 @@ public final class BeginReloadPayload implements CustomPacketPayload {
     }
 
     public static void handle(final BeginReloadPayload payload, final @NotNull IPayloadContext context) {
-        final Player player = context.player();
-        final ItemStack stack = player.getMainHandItem();
-        if (!(stack.getItem() instanceof final GunItem gun) || GunItem.isJammed(stack)) {
-            return;
-        }
-        final int clip = GunItem.getAmmo(stack);
-        final int reserve = GunItem.getReserveAmmo(stack);
-        final int capacity = gun.getAmmoSettings(stack).getCapacity();
-        if (reserve <= 0 || clip >= capacity) {
-            return;
-        }
-        final int loaded = Math.min(clip + reserve, capacity);
-        GunItem.setAmmo(stack, loaded);
-        stack.set(ComponentTypes.RESERVE_AMMO, reserve - (loaded - clip));
+        context.enqueueWork(() -> {
+            final Player player = context.player();
+            final ItemStack stack = player.getMainHandItem();
+            if (!(stack.getItem() instanceof final GunItem gun) || GunItem.isJammed(stack)) {
+                return;
+            }
+            if (GunItem.getReserveAmmo(stack) <= 0 || GunItem.getAmmo(stack) >= gun.getAmmoSettings(stack).getCapacity()) {
+                return;
+            }
+            // Like the client's prediction: the gun's reload time, scaled by the player's game, at least 1 tick.
+            final MatchContext<?, ?, ?> match = BlockFrontMod.getInstance().getMatchContext();
+            final Game<?, ?, ?> game = match != null ? match.getGame(player.getUUID()) : null;
+            final int ticks = Math.max(1, Math.round(gun.getReloadTicks(stack) * (game != null ? game.getReloadTimeMultiplier() : 1.0F)));
+            // It began at the client's game time, taken back at most a second for latency and never ahead of the server.
+            final long now = player.level().getGameTime();
+            RELOADS.putIfAbsent(player.getUUID(), new Reload(stack, Mth.clamp(payload.gameTime, now - 20L, now) + ticks));
+        });
+    }
+
+    /** Each server tick: a reload whose time is up fills the magazine; one whose gun is no longer held is dropped. */
+    public static void tick(final @NotNull MinecraftServer server) {
+        RELOADS.entrySet().removeIf(entry -> {
+            final ServerPlayer player = server.getPlayerList().getPlayer(entry.getKey());
+            final ItemStack stack = entry.getValue().stack();
+            if (player == null || player.getMainHandItem() != stack) {
+                return true;
+            }
+            if (player.level().getGameTime() < entry.getValue().end()) {
+                return false;
+            }
+            final int clip = GunItem.getAmmo(stack);
+            final int reserve = GunItem.getReserveAmmo(stack);
+            final int loaded = Math.min(clip + reserve, ((GunItem) stack.getItem()).getAmmoSettings(stack).getCapacity());
+            GunItem.setAmmo(stack, loaded);
+            stack.set(ComponentTypes.RESERVE_AMMO, reserve - (loaded - clip));
+            return true;
+        });
+    }
+
+    /** A reload under way on the server: the held gun stack and the game time it ends. */
+    private record Reload(ItemStack stack, long end) {
     }
 }

@@ -47,10 +47,10 @@ public class AmmoHud {
          int clipSize = gun.getMagazineSize();
          // The text shows a count interpolated between currentAmmo and prevAmmo and truncated to
          // int, while the bar uses the raw currentAmmo.
-         float lerpedClip = VectorUtil.lerpFloat((double)GunItem.getAmmo(stack), (double)GunItem.getAmmo(stack), (double)partialTicks);
+         float lerpedClip = VectorUtil.lerpFloat((double)WeaponStatusWidget.currentAmmo, (double)WeaponStatusWidget.previousAmmo, (double)partialTicks);
          // The bar fills by loaded count over clip size. Example: 15 of 30 with barWidth 100 gives
          // 50.
-         float barProgress = (float)GunItem.getAmmo(stack) / (float)clipSize * (float)barWidth;
+         float barProgress = (float)WeaponStatusWidget.currentAmmo / (float)clipSize * (float)barWidth;
          MutableComponent amtComponent = Component.literal(TextFormatUtil.formatNumber((int)lerpedClip)).withStyle(ChatFormatting.BOLD).withStyle(fontStyle);
          // This local slash shadows the class-level separator and is rebuilt every frame.
          MutableComponent separator = Component.literal("/").withStyle(ChatFormatting.WHITE);

@@ -168,6 +168,13 @@ public final class SurvivalGames extends Game<SurvivalGames, SurvivalGamesMode, 
         return true;
     }
 
+    /** A new match reopens the game the way a new level does (grace period, free loot spots). */
+    @Override
+    public void reset(@Nonnull MatchContext<?, ?, ?> context) {
+        super.reset(context);
+        this.onLevelLoad(null);
+    }
+
     public void onLevelLoad(@Nullable Level level) {
 
         // A new level reopens the game and forgets all loot positions, so every spot counts as

@@ -6,9 +6,12 @@ import com.mojang.serialization.JsonOps;
 import java.util.List;
 
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -41,6 +44,16 @@ class GunPayloadsTest {
         TestServer.receive(player, payload);
     }
 
+    /** Server ticks (as the launcher runs them) until the held gun's reload time has passed. */
+    private static void tickThroughReload(ItemStack stack) throws Exception {
+        MinecraftServer server = TestServer.get();
+        for (int i = 0; i <= ModItems.gunTokarevSvt40.get().getReloadTicks(stack); i++) {
+            NeoForge.EVENT_BUS.post(new ServerTickEvent.Pre(server));
+            server.tickServer(() -> true);
+            NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(server));
+        }
+    }
+
     @Test
     void definitionReadFromJson() {
         GunItem item = ModItems.gunTokarevSvt40.get();
@@ -50,11 +63,13 @@ class GunPayloadsTest {
     }
 
     @Test
-    void reloadMovesReserveIntoMagazine() {
+    void reloadMovesReserveIntoMagazine() throws Exception {
         ItemStack stack = hold();
         GunItem.setAmmo(stack, 3);
         stack.set(ComponentTypes.RESERVE_AMMO, 20);
         receive(new BeginReloadPayload(5L));
+        assertEquals(3, GunItem.getAmmo(stack), "the magazine fills only once the reload time has passed");
+        tickThroughReload(stack);
         assertEquals(10, GunItem.getAmmo(stack));
         assertEquals(13, GunItem.getReserveAmmo(stack));
 
@@ -62,17 +77,19 @@ class GunPayloadsTest {
         GunItem.setAmmo(stack, 8);
         stack.set(ComponentTypes.RESERVE_AMMO, 1);
         receive(new BeginReloadPayload(6L));
+        tickThroughReload(stack);
         assertEquals(9, GunItem.getAmmo(stack));
         assertEquals(0, GunItem.getReserveAmmo(stack));
     }
 
     @Test
-    void jammedGunDoesNotReload() {
+    void jammedGunDoesNotReload() throws Exception {
         ItemStack stack = hold();
         GunItem.setAmmo(stack, 2);
         stack.set(ComponentTypes.RESERVE_AMMO, 20);
         stack.set(ComponentTypes.JAMMED, true);
         receive(new BeginReloadPayload(7L));
+        tickThroughReload(stack);
         assertEquals(2, GunItem.getAmmo(stack));
         assertEquals(20, GunItem.getReserveAmmo(stack));
     }

@@ -1,0 +1,134 @@
+package com.cyvovia.blockfront;
+
+import com.mojang.authlib.GameProfile;
+
+import java.util.List;
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
+
+import net.minecraft.network.Connection;
+import net.minecraft.network.chat.contents.TranslatableContents;
+import net.minecraft.network.protocol.PacketFlow;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.world.level.GameType;
+import net.minecraft.world.phys.Vec3;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+/**
+ * A Survival Games match run by its own stage machine in the started server's level: waiting for
+ * players, spreading them over the spawns, the round with its grace period, the end once one is left
+ * and the wait for the next match.
+ */
+class SurvivalGamesStagesTest {
+
+    private static final Vec3 NORTH = new Vec3(40.0, 70.0, -60.0);
+    private static final Vec3 SOUTH = new Vec3(40.0, 70.0, 60.0);
+
+    private MinecraftServer server;
+    private MatchContext<?, ?, ?> context;
+    private ServerLevel level;
+    private ServerPlayer alex;
+    private ServerPlayer bob;
+    private SurvivalGames game;
+    private Vec3 home;
+    private double borderSize;
+
+    @BeforeEach
+    void aMapWithTwoSpawns() throws Exception {
+        this.server = TestServer.get();
+        this.context = BlockFrontMod.getInstance().getMatchContext();
+        this.alex = TestServer.player();
+        this.level = this.alex.serverLevel();
+        this.home = this.alex.position();
+        this.borderSize = this.level.getWorldBorder().getSize();
+        this.game = new SurvivalGames(this.context);
+        this.game.borderRadius = 300;
+        this.game.getSpawns().spawnPoints.add(new PositionRotation(NORTH.x, NORTH.y, NORTH.z));
+        this.game.getSpawns().spawnPoints.add(new PositionRotation(SOUTH.x, SOUTH.y, SOUTH.z));
+        this.bob = new ServerPlayer(this.server, this.level, new GameProfile(UUID.randomUUID(), "Bob"));
+        new ServerGamePacketListenerImpl(this.server, new Connection(PacketFlow.SERVERBOUND), this.bob);
+        this.server.getPlayerList().placeNewPlayer(this.bob);
+    }
+
+    @AfterEach
+    void leave() {
+        this.context.removeGame(this.alex.getUUID());
+        this.context.removeGame(this.bob.getUUID());
+        this.server.getPlayerList().remove(this.bob);
+        this.alex.getInventory().clearContent();
+        this.alex.setGameMode(GameType.SURVIVAL);
+        this.alex.setPos(this.home);
+        this.level.getWorldBorder().setSize(this.borderSize);
+    }
+
+    private void join(ServerPlayer player) {
+        assertTrue(this.game.tryJoin(this.context, TeamJoinReason.NEW, this.level, player));
+    }
+
+    /** Runs the game's updates until the condition holds; fails after {@code most} updates. */
+    private void updateUntil(BooleanSupplier condition, int most) {
+        for (int i = 0; i < most && !condition.getAsBoolean(); i++) {
+            this.game.update(this.context, this.level);
+        }
+        assertTrue(condition.getAsBoolean(), "reached within " + most + " updates");
+    }
+
+    private static boolean got(List<TranslatableContents> texts, String key) {
+        return texts.stream().anyMatch(t -> t.getKey().equals(key));
+    }
+
+    @Test
+    void aMatchRunsThroughItsStagesAndWaitsForTheNext() {
+        join(this.alex);
+        join(this.bob);
+        int before = TestServer.sentCount(this.alex);
+        this.game.update(this.context, this.level);
+        assertEquals(GamePhase.PRE_GAME, this.game.getPhase(), "players are in: the border stage hands over to the wait");
+
+        updateUntil(() -> this.game.getPhase() == GamePhase.GAME, 21 * 100);
+        Vec3 a = this.alex.position();
+        Vec3 b = this.bob.position();
+        assertTrue(a.equals(NORTH) || a.equals(SOUTH), "spread over the spawns: " + a);
+        assertTrue(b.equals(NORTH) || b.equals(SOUTH), "spread over the spawns: " + b);
+        assertNotEquals(a, b, "each takes the next spawn in turn");
+        assertTrue(got(TestServer.chat(this.alex, before), "bf.message.gamemode.survivalgames.start"));
+        assertTrue(this.game.open, "the round starts in its grace period");
+        assertEquals(300.0, this.level.getWorldBorder().getSize(), 1.0E-6);
+
+        updateUntil(() -> !this.game.open, 21 * 200);
+        assertTrue(got(TestServer.chat(this.alex, before), "bf.message.gamemode.survivalgames.grace.period.end"));
+        assertEquals(GamePhase.GAME, this.game.getPhase());
+
+        this.game.removePlayer(this.context, this.bob.getUUID());
+        this.game.update(this.context, this.level);
+        assertEquals(GamePhase.POST_GAME, this.game.getPhase(), "one player left ends the match");
+
+        updateUntil(() -> this.game.getPhase() != GamePhase.POST_GAME, 21 * 40);
+        assertEquals(GamePhase.PRE_GAME, this.game.getPhase(), "after the match the game waits for players again");
+        assertTrue(this.game.open, "the next match starts open again (grace period)");
+    }
+
+    @Test
+    void aLonePlayerWaitsAndIsNotSent() {
+        join(this.alex);
+        updateUntil(() -> this.game.getPhase() == GamePhase.PRE_GAME, 2);
+        for (int i = 0; i < 21 * 40; i++) {
+            this.game.update(this.context, this.level);
+        }
+        assertEquals(GamePhase.PRE_GAME, this.game.getPhase());
+        assertEquals(this.home, this.alex.position(), "nobody is spread over the spawns below two players");
+        assertEquals(300.0, this.level.getWorldBorder().getSize(), 1.0E-6, "the border is held at the radius while waiting");
+        assertEquals(40.0, this.level.getWorldBorder().getCenterX(), 1.0E-6);
+        assertEquals(0.0, this.level.getWorldBorder().getCenterZ(), 1.0E-6, "centred between the spawns");
+    }
+}
