@@ -114,7 +114,10 @@ public class AmmoAttachment extends Attachment implements WeaponComponent {
     public void tickRotation(EntityDataAccessor<Float> yawKey) {
         if (this.cooldown > 0) this.cooldown--;
         float current = this.vehicle.getEntityData().get(yawKey);
-        this.vehicle.getEntityData().set(yawKey, this.turnTowardsUser(current));
+        this.yawO = this.yaw;
+        // Kept here too: fireShell aims along this.yaw on the server.
+        this.yaw = this.turnTowardsUser(current);
+        this.vehicle.getEntityData().set(yawKey, this.yaw);
     }
 
     /** Both sides, for vehicles without synced seat data: turns towards where the user looks. */

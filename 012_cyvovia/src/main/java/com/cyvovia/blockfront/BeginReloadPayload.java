@@ -95,6 +95,11 @@ public final class BeginReloadPayload implements CustomPacketPayload {
     }
 
     /** A reload under way on the server: the held gun stack and the game time it ends. */
+    /** Whether a reload of this very stack is running on the server. */
+    public static boolean isReloading(@NotNull ItemStack stack) {
+        return RELOADS.values().stream().anyMatch(reload -> reload.stack() == stack);
+    }
+
     private record Reload(ItemStack stack, long end) {
     }
 }

@@ -19,6 +19,8 @@ public final class CameraHooks {
     /** Advances the screen shakes one tick, so finished shakes are dropped and their clock moves. */
     public static void tick(@NotNull Minecraft minecraft, @Nullable Game<?, ?, ?> game, @Nullable LocalPlayer player, @NotNull ClientPlayerData playerData) {
         ScreenShakeManager.tick();
+        // The client-wide timers the packets set run down here too.
+        ClientState.tickTimers();
     }
 
     /** A piece of debris (or blood) thrown onto the screen: a random spot, size and spin, gone after its lifetime. */

@@ -20,7 +20,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * This interface contains the methods used in render-effects.
  */
-public interface ClientEffect {
+public interface ClientEffect extends StageRenderer {
 
     /** The camera sway of a bullet hit on the local player (the values of ShakePresets.DULL_IMPACT). */
     SwayParticle BULLET_DAMAGE = new SwayParticle(1.0F, 0.5F, 1.2F, 1.8F, 1.9F, 2.0F, 1.0F, 0.4F, 3);

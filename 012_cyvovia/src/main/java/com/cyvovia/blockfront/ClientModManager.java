@@ -339,10 +339,10 @@ public class ClientModManager extends MatchContext<ClientContext, PlayerCloudCon
         return CloudMode.fromSettings();
     }
 
-    /** Runs in the super constructor: the cloud session logs in under the name of this client's user. */
+    /** Runs in the super constructor: the cloud session logs in with this client's session token. */
     @Override
     protected @NotNull PlayerCloudConnection createState() {
-        return new PlayerCloudConnection(Minecraft.getInstance().getUser().getName(), this);
+        return new PlayerCloudConnection(Minecraft.getInstance().getUser().getAccessToken(), this);
     }
 
     @Override

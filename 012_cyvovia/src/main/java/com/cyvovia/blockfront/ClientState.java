@@ -48,6 +48,12 @@ public class ClientState extends PlayerClassData {
         super(uuid);
     }
 
+    /** Once per client tick: the sound toggle timer counts down and the damage effect fades (over a second). */
+    public static void tickTimers() {
+        if (soundTimer > 0) soundTimer--;
+        damageEffectStrength = Math.max(0.0F, damageEffectStrength - 0.05F);
+    }
+
     @Nullable
     private Player findPlayer() {
         final Minecraft minecraft = Minecraft.getInstance();

@@ -37,12 +37,14 @@ public record ComponentDataPacket(@NotNull UUID effectId, byte @NotNull [] data)
 
     /** Client: the effect of that id in the current game's map reads the state; unknown ids are ignored. */
     public static void handle(final @NotNull ComponentDataPacket packet, final @NotNull IPayloadContext context) {
-        final ClientModManager manager = ClientModManager.getInstance();
-        final Game<?, ?, ?> game = manager != null ? manager.getGame() : null;
-        if (game == null) return;
-        final MapEffect effect = game.getProfile().findEffect(packet.effectId());
-        if (effect instanceof ByteBufSerializer serializer) {
-            serializer.read(Unpooled.wrappedBuffer(packet.data()));
-        }
+        context.enqueueWork(() -> {
+            final ClientModManager manager = ClientModManager.getInstance();
+            final Game<?, ?, ?> game = manager != null ? manager.getGame() : null;
+            if (game == null) return;
+            final MapEffect effect = game.getProfile().findEffect(packet.effectId());
+            if (effect instanceof ByteBufSerializer serializer) {
+                serializer.read(Unpooled.wrappedBuffer(packet.data()));
+            }
+        });
     }
 }

@@ -3,6 +3,7 @@ package com.cyvovia.blockfront;
 import it.unimi.dsi.fastutil.objects.Object2ObjectLinkedOpenHashMap;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
@@ -84,6 +85,9 @@ public class ContentRegistry {
                 final JsonElement json;
                 try (Reader reader = Files.newBufferedReader(file)) {
                     json = JsonParser.parseReader(reader);
+                } catch (JsonParseException e) {
+                    ModLogger.logError("Could not read the asset %s", file);
+                    continue;
                 }
                 if (entry.getValue().read(host, name, json)) {
                     count++;

@@ -74,8 +74,8 @@ public abstract class FramedScreen extends Screen {
         PlayerProfile profile = context.getProfile(this.manager.getPlayerId());
         for (AbstractScrollList<?> list : this.lists) {
             if (list.isVisible()) {
+                // The list's render draws its scrollbar too.
                 list.render(minecraft, this.manager, context, graphics.pose(), graphics, this.font, profile, mouseX, mouseY, 1.0F, partialTick);
-                list.renderScrollbar(graphics, partialTick, mouseX, mouseY);
             }
         }
     }

@@ -48,6 +48,8 @@ public abstract class GrenadeEntity extends Projectile implements ItemLauncher {
     private int lifespan = 1200;
     private int fuse = 0;
     private int hits = 0;
+    @Nullable
+    private Entity lastHit;
 
     protected GrenadeEntity(@NotNull EntityType<? extends GrenadeEntity> type, @NotNull Level level) {
         super(type, level);
@@ -254,8 +256,15 @@ public abstract class GrenadeEntity extends Projectile implements ItemLauncher {
         }
     }
 
+    /** An entity it already struck is passed through, so it does not hang on (and hurt) it each tick. */
+    @Override
+    protected boolean canHitEntity(@NotNull Entity target) {
+        return target != this.lastHit && super.canHitEntity(target);
+    }
+
     @Override
     protected void onHitEntity(@NotNull EntityHitResult result) {
+        this.lastHit = result.getEntity();
         if (!this.level().isClientSide && this.getDamage() > 0.0F) {
             result.getEntity().hurt(this.damageSources().explosion(this, this.thrower), this.getDamage());
         }

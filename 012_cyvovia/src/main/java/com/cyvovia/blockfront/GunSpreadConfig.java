@@ -28,10 +28,10 @@ public record GunSpreadConfig(float idleMinSpread, float idleMaxSpread, float wa
             Codec.FLOAT.fieldOf("jumping").forGetter(GunSpreadConfig::jumpingSpread)
     ).apply(instance, GunSpreadConfig::new));
 
-    /** The config of an id with none registered: no posture changes the spread. */
     // The local player's current spread scale, applied to every client shot's spread.
     public static float spreadScale = 1.0F;
 
+    /** The config of an id with none registered: no posture changes the spread. */
     public static final GunSpreadConfig DEFAULT = new GunSpreadConfig(1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F);
 
     private static final Map<ResourceLocation, GunSpreadConfig> REGISTRY = new Object2ObjectOpenHashMap<>();

@@ -27,10 +27,17 @@ public record HitGroup(int index, @NotNull List<EntityHit> entityHits, @NotNull 
 
     public static @NotNull HitGroup read(@NotNull FriendlyByteBuf buf) {
         int index = buf.readInt();
-        EntityHit[] entityHits = new EntityHit[buf.readInt()];
+        EntityHit[] entityHits = new EntityHit[readCount(buf)];
         for (int i = 0; i < entityHits.length; i++) entityHits[i] = EntityHit.read(buf);
-        BlockHit[] blockHits = new BlockHit[buf.readInt()];
+        BlockHit[] blockHits = new BlockHit[readCount(buf)];
         for (int i = 0; i < blockHits.length; i++) blockHits[i] = BlockHit.read(buf);
         return new HitGroup(index, List.of(entityHits), List.of(blockHits));
+    }
+
+    /** A list length from the client; each entry takes at least one byte, so a longer one is a broken or forged packet. */
+    private static int readCount(@NotNull FriendlyByteBuf buf) {
+        int count = buf.readInt();
+        if (count < 0 || count > buf.readableBytes()) throw new IllegalArgumentException("Bad hit count " + count);
+        return count;
     }
 }

@@ -6,6 +6,9 @@ import com.google.gson.JsonObject;
 import com.mojang.serialization.DataResult;
 import com.mojang.serialization.JsonOps;
 
+import io.netty.buffer.ByteBuf;
+import io.netty.buffer.Unpooled;
+
 import it.unimi.dsi.fastutil.objects.Object2ObjectLinkedOpenHashMap;
 
 import java.util.Map;
@@ -42,13 +45,13 @@ public final class MapEffectEditing {
 
     public static void create(@NotNull ServerPlayer player, byte @NotNull [] data) {
         final MapProfile map = editableMap(player);
-        if (map != null) map.addEffect(BaseEffectScreen.decodeEffect(data));
+        if (map != null) map.addEffect(decodeEffect(data));
     }
 
     public static void edit(@NotNull ServerPlayer player, @NotNull UUID uuid, byte @NotNull [] data) {
         final MapProfile map = editableMap(player);
         if (map == null || map.findEffect(uuid) == null) return;
-        final MapEffect updated = BaseEffectScreen.decodeEffect(data);
+        final MapEffect updated = decodeEffect(data);
         updated.uniqueId = uuid;
         map.replaceEffect(updated);
     }
@@ -65,7 +68,7 @@ public final class MapEffectEditing {
 
     public static void editTemplate(@NotNull ServerPlayer player, @NotNull String name, byte @NotNull [] data) {
         if (editableMap(player) == null || !templatesOf(player).containsKey(name)) return;
-        templatesOf(player).put(name, BaseEffectScreen.decodeEffect(data));
+        templatesOf(player).put(name, decodeEffect(data));
         sync(player);
     }
 
@@ -112,6 +115,24 @@ public final class MapEffectEditing {
         map.replaceEffect(updated);
     }
 
+    /** The effect in the network form (the effect codec's bytes); kept here so the server never loads the editor screens. */
+    public static byte @NotNull [] encodeEffect(@NotNull MapEffect effect) {
+        final ByteBuf buf = Unpooled.buffer();
+        try {
+            CodecHolder.STREAM_CODEC.encode(buf, effect);
+            final byte[] bytes = new byte[buf.readableBytes()];
+            buf.readBytes(bytes);
+            return bytes;
+        } finally {
+            buf.release();
+        }
+    }
+
+    @NotNull
+    public static MapEffect decodeEffect(byte @NotNull [] bytes) {
+        return CodecHolder.STREAM_CODEC.decode(Unpooled.wrappedBuffer(bytes));
+    }
+
     @NotNull
     private static Map<String, MapEffect> templatesOf(@NotNull ServerPlayer player) {
         return TEMPLATES.computeIfAbsent(player.getUUID(), id -> new Object2ObjectLinkedOpenHashMap<>());
@@ -119,7 +140,7 @@ public final class MapEffectEditing {
 
     @NotNull
     private static MapEffect copy(@NotNull MapEffect effect) {
-        return BaseEffectScreen.decodeEffect(BaseEffectScreen.encodeEffect(effect));
+        return decodeEffect(encodeEffect(effect));
     }
 
     private static void sync(@NotNull ServerPlayer player) {

@@ -97,7 +97,7 @@ public abstract class MapProvider<G extends Game<G, ?, ?>> {
         this.players.remove(uuid);
         this.spectators.remove(uuid);
         this.teams.forEach(team -> team.removePlayer(uuid));
-        this.spectateTargets.remove(uuid);
+        this.clearPlayer(uuid);
     }
 
     // ==================== Spectating ====================

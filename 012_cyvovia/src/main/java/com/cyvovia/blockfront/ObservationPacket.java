@@ -28,7 +28,7 @@ public final class ObservationPacket implements CustomPacketPayload {
     public ObservationPacket(@NotNull FriendlyByteBuf buf) {
         this.gameTick = buf.readLong();
         int size = buf.readInt();
-        this.summaries = new ObjectArrayList<>(size);
+        this.summaries = new ObjectArrayList<>(Math.min(size, buf.readableBytes()));
         for (int i = 0; i < size; i++) this.summaries.add(ObservationSummary.read(buf));
     }
 

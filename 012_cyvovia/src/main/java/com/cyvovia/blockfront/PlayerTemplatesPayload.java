@@ -26,7 +26,7 @@ public record PlayerTemplatesPayload(@NotNull Map<String, MapEffect> templates, 
     private static PlayerTemplatesPayload read(@NotNull FriendlyByteBuf buf) {
         final Map<String, MapEffect> templates = new Object2ObjectLinkedOpenHashMap<>();
         for (int i = buf.readVarInt(); i > 0; i--) {
-            templates.put(buf.readUtf(), BaseEffectScreen.decodeEffect(buf.readByteArray()));
+            templates.put(buf.readUtf(), MapEffectEditing.decodeEffect(buf.readByteArray()));
         }
         final Map<UUID, String> instances = new Object2ObjectLinkedOpenHashMap<>();
         for (int i = buf.readVarInt(); i > 0; i--) {
@@ -39,7 +39,7 @@ public record PlayerTemplatesPayload(@NotNull Map<String, MapEffect> templates, 
         buf.writeVarInt(this.templates.size());
         this.templates.forEach((name, effect) -> {
             buf.writeUtf(name);
-            buf.writeByteArray(BaseEffectScreen.encodeEffect(effect));
+            buf.writeByteArray(MapEffectEditing.encodeEffect(effect));
         });
         buf.writeVarInt(this.instances.size());
         this.instances.forEach((uuid, name) -> {

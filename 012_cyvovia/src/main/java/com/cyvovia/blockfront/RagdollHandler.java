@@ -21,6 +21,11 @@ public final class RagdollHandler {
 
     /** Removes every corpse the client level holds; collected first, since discarding changes the level's entity list. */
     public static void clearRagdolls(@NotNull ClearRagdollsPayload payload, @NotNull IPayloadContext context) {
+        // The level is touched on the client thread, not the network thread the payload arrives on.
+        context.enqueueWork(RagdollHandler::clearRagdolls);
+    }
+
+    private static void clearRagdolls() {
         final ClientLevel level = Minecraft.getInstance().level;
         if (level == null) {
             return;

@@ -39,8 +39,11 @@ public record SequenceStartedPayload(@NotNull PositionRotation position) impleme
 
         PlayerContext playerContext = manager.getHost();
         ServerPlayer player = (ServerPlayer) context.player();
-        if (playerContext.getPlayerData(player) instanceof GamePlayerData dispatcher) {
-            dispatcher.getSpectateHandler().handleRevive(player, playerContext, payload.position());
-        }
+        // The move runs on the server thread, not the network thread the payload arrives on.
+        context.enqueueWork(() -> {
+            if (playerContext.getPlayerData(player) instanceof GamePlayerData dispatcher) {
+                dispatcher.getSpectateHandler().handleRevive(player, playerContext, payload.position());
+            }
+        });
     }
 }

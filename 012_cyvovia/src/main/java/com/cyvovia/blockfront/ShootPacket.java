@@ -43,7 +43,7 @@ public class ShootPacket implements CustomPacketPayload {
         this.sway = buf.readFloat();
         this.gameTime = buf.readLong();
         int size = buf.readInt();
-        this.groups = new ObjectArrayList<>(size);
+        this.groups = new ObjectArrayList<>(Math.min(size, buf.readableBytes()));
         for (int i = 0; i < size; i++) this.groups.add(HitGroup.read(buf));
     }
 

@@ -96,7 +96,8 @@ public abstract class ShotHandler<L extends Level, E extends LivingEntity, P ext
             AABB head = snapshot.getHeadHitbox();
             boolean headshot = head != null && head.clip(start, end).isPresent();
             float damage = this.config.getMaxPenetration((float) point.distanceTo(start)).leftFloat();
-            this.entityHits.add(new EntityHit(snapshot.getEntityId(), damage, headshot, !this.blockHits.isEmpty(), false, false,
+            // The trace stops at the first block, so every entity hit lies before it: none is through a wall.
+            this.entityHits.add(new EntityHit(snapshot.getEntityId(), damage, headshot, false, false, false,
                     Direction.getNearest(direction), point));
         }
 

@@ -17,7 +17,7 @@ import org.jetbrains.annotations.NotNull;
 
 /**
  * A map effect that draws into the level at one render stage; the map profile calls it at that
- * stage while the effect is enabled.
+ * stage while the effect is enabled. {@link ClientEffect} is the same contract under the older name.
  */
 public interface StageRenderer {
     /** The level render stage the effect draws at. */

@@ -342,7 +342,7 @@ public final class Team {
     /** The skin (faction and variant) this team wears in the game: the axis' or the allies'. */
     @NotNull
     public Appearance getData(@NotNull Game<?, ?, ?> game) {
-        return this.isAxis() ? game.getAxisFaction() : game.getAlliesFaction();
+        return this.getTeamIcon(game);
     }
 
     /**

@@ -70,12 +70,13 @@ public abstract class Vehicle extends Entity {
         return this.createAddPacket(entity);
     }
 
-    /** The definition, built on first use; the health starts at its maximum then. */
+    /** The definition, built on first use; on the server the health starts at its maximum then. */
     public @NotNull ModComponent<Vehicle> getComponent() {
         if (this.component == null) {
             this.component = this.buildEntityDefinition();
             this.component.finishSeats();
-            this.entityData.set(HEALTH, this.component.maxHealth);
+            // The server sets it; a client keeps the health the server synced.
+            if (!this.level().isClientSide) this.entityData.set(HEALTH, this.component.maxHealth);
         }
         return this.component;
     }
@@ -100,7 +101,8 @@ public abstract class Vehicle extends Entity {
     @Override
     protected void readAdditionalSaveData(@NotNull CompoundTag tag) {
         this.getComponent();
-        this.entityData.set(HEALTH, tag.getFloat("health"));
+        // A tag without health (a summon with other data) keeps the full health.
+        if (tag.contains("health")) this.entityData.set(HEALTH, tag.getFloat("health"));
         if (tag.hasUUID("owner")) this.ownerId = tag.getUUID("owner");
     }
 
@@ -378,6 +380,8 @@ public abstract class Vehicle extends Entity {
         if (this.horizontalCollision && this.onGround() && speed != 0F) {
             this.move(MoverType.SELF, new Vec3(0.0, component.stepHeight, 0.0));
             this.move(MoverType.SELF, new Vec3(this.getDeltaMovement().x, 0.0, this.getDeltaMovement().z));
+            // Back down onto the step (or to where it stood, when the obstacle is higher than the step).
+            this.move(MoverType.SELF, new Vec3(0.0, -component.stepHeight, 0.0));
         }
     }
 

@@ -53,6 +53,8 @@ public class NetworkPayloadRegistrar {
         r.playToClient(AnchorSyncPacket.TYPE, AnchorSyncPacket.STREAM_CODEC, AnchorSyncPacket::handle);
         r.playToClient(PlayerDataSyncPacket.TYPE, PlayerDataSyncPacket.STREAM_CODEC, PlayerDataSyncPacket::handle);
         r.playToClient(ScreenFlashPacket.TYPE, ScreenFlashPacket.CODEC, ScreenFlashPacket::handle);
+        r.playToClient(ShotTracePacket.TYPE, ShotTracePacket.CODEC, ShotTracePacket::handle);
+        r.playToClient(ComponentDataPacket.TYPE, ComponentDataPacket.STREAM_CODEC, ComponentDataPacket::handle);
 
         // Payloads from here on are handled only on the server. They are sent by the client, so
         // their handlers receive input from connected players.
@@ -78,5 +80,7 @@ public class NetworkPayloadRegistrar {
         r.playToServer(PacketVehicleFire.TYPE, PacketVehicleFire.CODEC, PacketVehicleFire::handle);
         r.playToServer(PronePacket.TYPE, PronePacket.CODEC, PronePacket::handle);
         r.playToServer(PacketScreenshotResponse.TYPE, PacketScreenshotResponse.CODEC, PacketScreenshotResponse::handle);
+        r.playToServer(ShootPacket.TYPE, ShootPacket.CODEC, ShootPacket::handle);
+        r.playToServer(ObservationPacket.TYPE, ObservationPacket.CODEC, ObservationPacket::handle);
     }
 }

@@ -10,7 +10,8 @@ import net.minecraft.world.phys.BlockHitResult;
 
 /**
  * Block ray casts for shots: walks the blocks between the context's ends and returns the first
- * hit, or a miss at the far end.
+ * hit, or a miss at the far end ({@link RaycastUtil#raycastBlocks}: blocks excluded from raycasts
+ * are passed through).
  */
 public class RayCaster {
     protected RayCaster() {
@@ -18,7 +19,7 @@ public class RayCaster {
 
     @Nonnull
     public static BlockHitResult clip(@Nonnull Level level, @Nonnull ClipContext context) {
-        return level.clip(context);
+        return RaycastUtil.raycastBlocks(level, context);
     }
 
     /** The shooter is not part of the block walk; the overload keeps callers that pass it. */

@@ -1,17 +1,14 @@
 package com.cyvovia.blockfront;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.annotation.Nonnull;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.network.chat.FormattedText;
-import net.minecraft.network.chat.Style;
 
 /**
- * Wraps plain text into lines no wider than a width in the client font; line breaks in the text
- * always start a new line.
+ * {@link TextUtils#wrap} (word wrap in the client font, [br]/[nl] breaks, '&amp;' colour codes) under
+ * the name and arguments the newer screens call it by.
  */
 public final class TextWrapper {
     private TextWrapper() {
@@ -19,11 +16,7 @@ public final class TextWrapper {
 
     @Nonnull
     public static List<String> wrap(@Nonnull Minecraft minecraft, @Nonnull String text, int maxWidth) {
-        List<String> lines = new ArrayList<>();
-        for (FormattedText line : minecraft.font.getSplitter().splitLines(FormattedText.of(text), maxWidth, Style.EMPTY)) {
-            lines.add(line.getString());
-        }
-        return lines;
+        return TextUtils.wrap(minecraft.font, text, maxWidth);
     }
 
     @Nonnull

@@ -120,8 +120,8 @@ public class GunItem extends ModItem implements ClickableItem {
     /** The 012 payloads' name for {@link #isFireModeLocked}. */
     public static boolean isSwitchLocked(@NotNull ItemStack stack) { return isFireModeLocked(stack); }
 
-    /** The stack's jam flag, read where 012's dry-fire payload asks for the reload lock (017's copy asks isJammed). */
-    public static boolean isReloading(@NotNull ItemStack stack) { return isJammed(stack); }
+    /** The reload lock the dry-fire payload asks for: a reload of this stack running on the server, or a jam (017's copy asks isJammed). */
+    public static boolean isReloading(@NotNull ItemStack stack) { return isJammed(stack) || BeginReloadPayload.isReloading(stack); }
 
     /** Loaded, not jammed and not reloading: the stack can fire now. */
     public static boolean isReady(@NotNull ItemStack stack) {

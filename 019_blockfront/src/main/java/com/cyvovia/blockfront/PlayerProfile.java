@@ -315,8 +315,8 @@ public final class PlayerProfile extends AbstractPlayerCloudData<CloudInventory,
     * yellow. A null or empty tag gives an empty component.
     */
    public MutableComponent formatClanTag(boolean right) {
-      return this.getClanData() != null && !this.getClanData().getName().isEmpty()
-         ? Component.literal("[" + this.getClanData().getName() + "]").withStyle(ChatFormatting.YELLOW).append(right ? " " : "")
+      return this.getClanData() != null && !this.getClanData().getTag().isEmpty()
+         ? Component.literal("[" + this.getClanData().getTag() + "]").withStyle(ChatFormatting.YELLOW).append(right ? " " : "")
          : Component.empty();
    }
 

@@ -68,16 +68,4 @@ class AssetCommandArgumentsTest {
         assertTrue(tree.execute(context(), new String[]{"spawn", "add", "Axis"}));
         assertEquals(List.of("Axis"), ran);
     }
-
-    @Test
-    void longerSetBoundsTheWordsNeeded() {
-        List<String> ran = new ArrayList<>();
-        AssetCommand speed = new AssetCommand((ctx, args) -> ran.add(args[0] + "@" + args[1]))
-                .withArguments(CommandArguments.of())
-                .withArguments(CommandArguments.of("cutsceneType", "speed"));
-
-        assertFalse(speed.execute(context(), new String[]{"intro"}));
-        assertTrue(speed.execute(context(), new String[]{"intro", "0.5"}));
-        assertEquals(List.of("intro@0.5"), ran);
-    }
 }

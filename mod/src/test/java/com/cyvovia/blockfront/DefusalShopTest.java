@@ -65,6 +65,7 @@ class DefusalShopTest {
         client.read(data);
         assertTrue(client.hasVestHelmet(alex));
         assertTrue(client.isSelected(alex, BuyCategory.EQUIPMENT, 3));
+        assertFalse(client.isSelected(alex, BuyCategory.EQUIPMENT, 2) || client.isEquipped(alex), "only what was set");
         assertTrue(client.getTicksLeft() > 300);
     }
 

@@ -48,8 +48,9 @@ class GunDamageConfigTest {
         HitGroup read = HitGroup.read(buf);
         assertEquals(2, read.index());
         assertEquals(group.getBlockHits(), read.getBlockHits());
-        assertEquals(9, read.getEntityHits().get(0).getEntityId());
-        assertEquals(4.5F, read.getEntityHits().get(0).getDamage());
+        EntityHit hit = read.getEntityHits().get(0);
+        assertEquals(List.of(9, 4.5F, true, false, false, true, Direction.NORTH, new Vec3(1.0, 2.0, 3.0)), List.of(hit.getEntityId(),
+                hit.getDamage(), hit.isHeadshot(), hit.isPenetration(), hit.isTracer(), hit.shouldIgnite(), hit.getHitDirection(), hit.getHitPosition()));
         assertEquals(0, buf.readableBytes());
     }
 }

@@ -58,6 +58,7 @@ class RadioCommandsTest {
         for (int i = 0; i < 8; i++) {
             game.setPhase(GamePhase.GAME);
             game.update(context, level);
+            assertEquals(i == 0 ? 0 : 1, command.starts, "held back by the start delay for one update, then started once");
         }
         assertEquals(1, command.starts);
         assertEquals(2, command.ticks);

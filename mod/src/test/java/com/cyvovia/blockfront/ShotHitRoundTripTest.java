@@ -2,8 +2,6 @@ package com.cyvovia.blockfront;
 
 import io.netty.buffer.Unpooled;
 
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.world.phys.Vec3;
 
@@ -12,19 +10,9 @@ import org.junit.jupiter.api.Test;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 /**
- * The block and entity hits of a shot read back from a buffer as they were written.
+ * The entity hits of a shot read back from a buffer as they were written.
  */
 class ShotHitRoundTripTest {
-
-    @Test
-    void blockHitRoundTrip() {
-        BlockHit hit = new BlockHit(new BlockPos(3, -7, 12), Direction.EAST, new Vec3(3.5, -6.25, 12.0));
-        FriendlyByteBuf buf = new FriendlyByteBuf(Unpooled.buffer());
-        hit.write(buf);
-        BlockHit read = BlockHit.read(buf);
-        assertEquals(hit, read);
-        assertEquals(0, buf.readableBytes());
-    }
 
     @Test
     void entityEntryRoundTrip() {

@@ -85,7 +85,7 @@ public class ServerCloudConnection<M extends MatchContext<?, ?, ?>> extends Abst
     @NotNull
     @Override
     public String getVersionHash() {
-        return "Unknown";
+        return BlockFrontMod.releaseInfo.getHash();
     }
 
     @NotNull
