@@ -4,11 +4,13 @@ package cloudstandin;
 
 import com.cyvovia.bflib.cloud.common.AbstractClanData;
 import com.cyvovia.bflib.cloud.common.ConnectionType;
+import com.cyvovia.bflib.cloud.common.MatchData;
 import com.cyvovia.bflib.cloud.common.NotificationPrompt;
 import com.cyvovia.bflib.cloud.common.NotificationTone;
 import com.cyvovia.bflib.cloud.common.NotificationType;
 import com.cyvovia.bflib.cloud.common.RequestType;
 import com.cyvovia.bflib.cloud.common.item.CloudItemStack;
+import com.cyvovia.bflib.cloud.common.mm.MatchJoinIntent;
 import com.cyvovia.bflib.cloud.common.player.AbstractCloudInventory;
 import com.cyvovia.bflib.cloud.common.player.AbstractPlayerCloudData;
 import com.cyvovia.bflib.cloud.common.player.PlayerDataContext;
@@ -26,6 +28,8 @@ import com.cyvovia.bflib.cloud.packet.common.PacketNotificationFromCloud;
 import com.cyvovia.bflib.cloud.packet.common.PacketPunishPlayer;
 import com.cyvovia.bflib.cloud.packet.common.friend.PacketFriendRequest;
 import com.cyvovia.bflib.cloud.packet.common.mm.PacketMMPlayerLeft;
+import com.cyvovia.bflib.cloud.packet.common.mm.PacketMMPlayerSuspicious;
+import com.cyvovia.bflib.cloud.packet.common.mm.PacketMMSchedulePlayer;
 import com.cyvovia.bflib.cloud.packet.common.mm.PacketMMSearch;
 import com.cyvovia.bflib.cloud.packet.common.mm.PacketMMSearchResumed;
 import com.cyvovia.bflib.cloud.packet.common.party.PacketPartyCreate;
@@ -41,6 +45,7 @@ import com.cyvovia.bflib.cloud.packet.common.requests.PacketRequestedFriends;
 import com.cyvovia.bflib.cloud.packet.common.requests.PacketRequestedInventory;
 import com.cyvovia.bflib.cloud.packet.common.requests.PacketRequestedInventoryMinimal;
 import com.cyvovia.bflib.cloud.packet.common.requests.PacketRequestedPlayerData;
+import com.cyvovia.bflib.cloud.packet.common.server.PacketServerGameStatus;
 import com.cyvovia.bflib.cloud.packet.primitives.ClientLoginPacket;
 import com.cyvovia.bflib.cloud.packet.primitives.ClientLogoutPacket;
 import com.cyvovia.bflib.cloud.packet.primitives.CloudConnectionStatusPacket;
@@ -95,6 +100,12 @@ public final class CloudStandIn {
     public final List<PacketPunishPlayer> reports = new CopyOnWriteArrayList<>();
     /** Players a server reported as gone from its match. */
     public final List<PacketMMPlayerLeft> left = new CopyOnWriteArrayList<>();
+    /** What a client's integrity probes reported: the player and the report line. */
+    public final List<PacketMMPlayerSuspicious> suspicious = new CopyOnWriteArrayList<>();
+    /** The matches each linked dedicated server last reported, by its session. */
+    public final Map<Session, List<MatchData>> serverMatches = new ConcurrentHashMap<>();
+    /** The players still searching (no reported match took them yet), with their search. */
+    public final Map<Session, PacketMMSearch> searches = new ConcurrentHashMap<>();
     /** Who is logged in, by name (for requests that name a player). */
     public final Map<String, Session> online = new ConcurrentHashMap<>();
     private final EventLoopGroup group = new NioEventLoopGroup(1);
@@ -177,6 +188,8 @@ public final class CloudStandIn {
         @Override
         public void channelInactive(ChannelHandlerContext ctx) {
             CloudStandIn.this.online.remove(this.credentials.getUsername(), this);
+            CloudStandIn.this.serverMatches.remove(this);
+            CloudStandIn.this.searches.remove(this);
         }
 
         @Override
@@ -217,18 +230,57 @@ public final class CloudStandIn {
                                 NotificationType.PARTY_INVITES, self, UUID.randomUUID(), 200, true, NotificationTone.NEUTRAL, NotificationPrompt.INVITE));
                     }
                 }
+            } else if (packet instanceof PacketServerGameStatus status && this.credentials.getConnectionType() == ConnectionType.SERVER) {
+                CloudStandIn.this.serverMatches.put(this, status.matches());
+                CloudStandIn.this.searches.forEach((player, search) -> player.schedule(search));
             } else if (packet instanceof PacketMMSearch search) {
                 this.send(new PacketMMSearchResumed(search.game(), search.region()));
+                CloudStandIn.this.searches.put(this, search);
+                this.schedule(search);
             } else if (packet instanceof PacketEditMood mood) {
                 CloudStandIn.this.moods.put(self, mood.mood());
             } else if (packet instanceof PacketCheckPrestige) {
                 this.send(new PacketTriggerNewRank());
             } else if (packet instanceof PacketMMPlayerLeft playerLeft) {
                 CloudStandIn.this.left.add(playerLeft);
+            } else if (packet instanceof PacketMMPlayerSuspicious report) {
+                CloudStandIn.this.suspicious.add(report);
             } else if (packet instanceof PacketPunishPlayer report) {
                 CloudStandIn.this.reports.add(report);
                 this.send(new PacketNotificationFromCloud("Your report was received.", NotificationType.NONE, report.uuid(),
                         UUID.randomUUID(), 100, false, NotificationTone.SUCCESS, NotificationPrompt.ANSWER));
+            }
+        }
+
+        /**
+         * The searching player goes to the first match of the game he searches that a linked server
+         * reported open and not full: that server is told to expect him, with his data, and his search
+         * ends. Without such a match he keeps searching.
+         */
+        private void schedule(PacketMMSearch search) {
+            for (Map.Entry<Session, List<MatchData>> server : CloudStandIn.this.serverMatches.entrySet()) {
+                for (MatchData match : server.getValue()) {
+                    if (match.getGame() == search.game() && match.isAcceptingPlayers() && !match.isFull()) {
+                        PlayerDataContext context = new PlayerDataContext(false, PlayerDataContext.PlayerDataContextType.SERVER_REQUEST);
+                        UUID self = this.credentials.getUuid();
+                        server.getKey().send(new PacketMMSchedulePlayer(self, match.getUUID(), MatchJoinIntent.PLAY, context, this.profileData(self, context)));
+                        CloudStandIn.this.searches.remove(this);
+                        return;
+                    }
+                }
+            }
+        }
+
+        private byte[] profileData(UUID uuid, PlayerDataContext context) {
+            Profile profile = CloudStandIn.this.profiles.computeIfAbsent(uuid, Profile::new);
+            ByteBuf buf = Unpooled.buffer();
+            try {
+                profile.write(context, buf);
+                return ByteBufUtil.getBytes(buf);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            } finally {
+                buf.release();
             }
         }
 
@@ -243,18 +295,9 @@ public final class CloudStandIn {
                 case INVENTORY_MINIMAL -> this.send(new PacketRequestedInventoryMinimal(uuid,
                         new ObjectArrayList<>(CloudStandIn.this.inventories.getOrDefault(uuid, List.of())), new ObjectOpenHashSet<>(), new ObjectOpenHashSet<>()));
                 case PLAYER_DATA -> {
-                    Profile profile = CloudStandIn.this.profiles.computeIfAbsent(uuid, Profile::new);
                     PlayerDataContext context = new PlayerDataContext(uuid.equals(this.credentials.getUuid()),
                             this.credentials.getConnectionType() == ConnectionType.SERVER ? PlayerDataContext.PlayerDataContextType.SERVER_REQUEST : PlayerDataContext.PlayerDataContextType.PLAYER_REQUEST);
-                    ByteBuf buf = Unpooled.buffer();
-                    try {
-                        profile.write(context, buf);
-                        this.send(new PacketRequestedPlayerData(uuid, context, ByteBufUtil.getBytes(buf)));
-                    } catch (IOException e) {
-                        throw new IllegalStateException(e);
-                    } finally {
-                        buf.release();
-                    }
+                    this.send(new PacketRequestedPlayerData(uuid, context, this.profileData(uuid, context)));
                 }
                 case CLAN_DATA -> {
                     AbstractClanData clan = CloudStandIn.this.clans.get(uuid);

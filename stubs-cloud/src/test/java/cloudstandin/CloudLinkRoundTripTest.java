@@ -2,8 +2,11 @@ package cloudstandin;
 
 import com.cyvovia.bflib.cloud.common.AbstractClanData;
 import com.cyvovia.bflib.cloud.common.ConnectionType;
+import com.cyvovia.bflib.cloud.common.MatchData;
+import com.cyvovia.bflib.cloud.common.MatchSettings;
 import com.cyvovia.bflib.cloud.common.ReportType;
 import com.cyvovia.bflib.cloud.common.RequestType;
+import com.cyvovia.bflib.cloud.common.mm.MatchJoinIntent;
 import com.cyvovia.bflib.cloud.common.mm.SearchGame;
 import com.cyvovia.bflib.cloud.common.mm.SearchRegion;
 import com.cyvovia.bflib.cloud.common.player.PlayerDataContext;
@@ -13,6 +16,7 @@ import com.cyvovia.bflib.cloud.packet.common.PacketNotificationFromCloud;
 import com.cyvovia.bflib.cloud.packet.common.PacketPunishPlayer;
 import com.cyvovia.bflib.cloud.packet.common.PacketTriggerNewRank;
 import com.cyvovia.bflib.cloud.packet.common.mm.PacketMMPlayerLeft;
+import com.cyvovia.bflib.cloud.packet.common.mm.PacketMMSchedulePlayer;
 import com.cyvovia.bflib.cloud.packet.common.mm.PacketMMSearch;
 import com.cyvovia.bflib.cloud.packet.common.mm.PacketMMSearchResumed;
 import com.cyvovia.bflib.cloud.packet.common.party.PacketPartyCreate;
@@ -23,6 +27,7 @@ import com.cyvovia.bflib.cloud.packet.common.requests.PacketRequestedClanData;
 import com.cyvovia.bflib.cloud.packet.common.requests.PacketRequestedFriends;
 import com.cyvovia.bflib.cloud.packet.common.requests.PacketRequestedInventory;
 import com.cyvovia.bflib.cloud.packet.common.requests.PacketRequestedPlayerData;
+import com.cyvovia.bflib.cloud.packet.common.server.PacketServerGameStatus;
 import com.cyvovia.bflib.common.util.HardwareId;
 import com.cyvovia.blockfront.cloud.CloudRequestQueue;
 import com.cyvovia.blockfront.cloud.connection.CloudAddress;
@@ -31,6 +36,7 @@ import com.cyvovia.blockfront.cloud.connection.CloudLinkListener;
 
 import io.netty.buffer.Unpooled;
 
+import it.unimi.dsi.fastutil.objects.ObjectArrayList;
 import it.unimi.dsi.fastutil.objects.ObjectOpenHashSet;
 
 import java.util.List;
@@ -202,6 +208,59 @@ class CloudLinkRoundTripTest {
             assertEquals(FRIEND, standIn.left.get(0).playerUUID());
         } finally {
             link.shutdown();
+            standIn.stop();
+        }
+    }
+
+    /**
+     * Matchmaking onto a dedicated server: the server's link reports its matches; a player's search for
+     * that game schedules him (with his data) onto the server's match.
+     */
+    @Test
+    void searchSchedulesThePlayerOntoALinkedServersMatch() throws Exception {
+        UUID serverId = UUID.fromString("33333333-4444-5555-6666-777777777777");
+        UUID matchId = UUID.fromString("44444444-5555-6666-7777-888888888888");
+        CloudStandIn standIn = new CloudStandIn();
+        int port = standIn.start(0);
+        standIn.profiles.computeIfAbsent(SELF, CloudStandIn.Profile::new).setExp(42);
+        List<IPacket> serverReceived = new CopyOnWriteArrayList<>();
+        CloudLink server = new CloudLink(new Listener() {
+            @Override
+            public UUID getPlayerUuid() { return serverId; }
+            @Override
+            public String getUsername() { return "Server1"; }
+            @Override
+            public ConnectionType getType() { return ConnectionType.SERVER; }
+        }, new CloudAddress(CloudAddress.DEFAULT_HOST, port)) {
+            @Override
+            protected void handlePacket(IPacket packet) {
+                serverReceived.add(packet);
+            }
+        };
+        CloudLink player = new CloudLink(new Listener(), new CloudAddress(CloudAddress.DEFAULT_HOST, port)) {
+            @Override
+            protected void handlePacket(IPacket packet) {
+            }
+        };
+        try {
+            tickUntil(server, () -> server.getStatus() == ConnectionStatus.CONNECTED_VERIFIED);
+            ObjectArrayList<MatchData> matches = new ObjectArrayList<>();
+            matches.add(new MatchData(Set.of(), matchId, "farm", SearchGame.TEAM_DEATHMATCH, 16, new MatchSettings(), true));
+            server.sendPacket(new PacketServerGameStatus(matches, SearchRegion.ALL));
+            tickUntil(server, () -> !standIn.serverMatches.isEmpty());
+            tickUntil(player, () -> player.getStatus() == ConnectionStatus.CONNECTED_VERIFIED);
+            player.sendPacket(new PacketMMSearch(SearchGame.TEAM_DEATHMATCH, SearchRegion.ALL));
+
+            PacketMMSchedulePlayer schedule = await(server, serverReceived, PacketMMSchedulePlayer.class);
+            assertEquals(SELF, schedule.playerUUID());
+            assertEquals(matchId, schedule.match());
+            assertEquals(MatchJoinIntent.PLAY, schedule.intent());
+            CloudStandIn.Profile profile = new CloudStandIn.Profile(SELF);
+            profile.read(schedule.context(), Unpooled.wrappedBuffer(schedule.data()));
+            assertEquals(42, profile.getExp());
+        } finally {
+            player.shutdown();
+            server.shutdown();
             standIn.stop();
         }
     }

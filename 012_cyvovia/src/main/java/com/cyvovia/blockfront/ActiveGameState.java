@@ -1,8 +1,13 @@
 package com.cyvovia.blockfront;
 
+import com.cyvovia.bflib.cloud.common.mm.MatchJoinIntent;
+import com.cyvovia.bflib.cloud.packet.common.mm.PacketMMSchedulePlayer;
 import com.cyvovia.blockfront.cloud.ServerCloudConnection;
+import com.cyvovia.blockfront.common.player.PlayerDataManager;
 
+import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.server.level.ServerPlayer;
 
@@ -17,6 +22,9 @@ public class ActiveGameState extends MatchContext<GamePlayerDataCache, ServerClo
     @NotNull
     private final EntityCache entityCache = new EntityCache();
     private boolean enabled = true;
+    /** The players the cloud scheduled into a match, until they log in. */
+    @NotNull
+    private final Map<UUID, PacketMMSchedulePlayer> scheduled = new ConcurrentHashMap<>();
 
     public ActiveGameState() {
         super(new GamePlayerDataCache());
@@ -42,9 +50,34 @@ public class ActiveGameState extends MatchContext<GamePlayerDataCache, ServerClo
         return this.getState();
     }
 
-    /** A joining player's data and inventory are asked of the cloud. */
+    /**
+     * The cloud schedules a player into a match (a game of this server by its id): the match, his
+     * intent and his data are kept until he logs in; his data goes to his profile now.
+     */
+    public void schedulePlayer(@NotNull PacketMMSchedulePlayer schedule) {
+        ModLogger.log("Cloud scheduled player '%s' into match '%s' (%s).", schedule.playerUUID(), schedule.match(), schedule.intent());
+        this.scheduled.put(schedule.playerUUID(), schedule);
+        CloudPacketHandler.readProfile(PlayerDataManager.getProfile(schedule.playerUUID()), schedule.context(), schedule.data());
+    }
+
+    /**
+     * A joining player's data and inventory are asked of the cloud; a player the cloud scheduled
+     * goes into the game of his match, as a spectator where that was his intent.
+     */
     public void onPlayerJoin(@NotNull ServerPlayer player) {
         this.getState().onPlayerJoined(player.getUUID());
+        final PacketMMSchedulePlayer schedule = this.scheduled.remove(player.getUUID());
+        if (schedule == null) {
+            return;
+        }
+        final Game<?, ?, ?> game = this.getGameById(schedule.match());
+        if (game == null) {
+            ModLogger.log("Scheduled match '%s' of player '%s' is no game of this server.", schedule.match(), player.getScoreboardName());
+        } else if (schedule.intent() == MatchJoinIntent.SPECTATE) {
+            this.addSpectator(player.serverLevel(), player, game);
+        } else {
+            this.assignPlayer(player.serverLevel(), player, game);
+        }
     }
 
     /** A leaving player leaves their game; the cloud hears of it as a matchmaking leave when they were in one. */

@@ -149,7 +149,22 @@ public final class AssetReloader {
             return;
         }
 
-        registries.getRegistry(GAMES_KEY);
+        // The players of the old game leave it and the host forgets it; the file's game takes its place.
+        final MatchContext<?, ?, ?> host = BlockFrontMod.getInstance().getMatchContext();
+        if (host == null) return;
+        if (host.getContentRegistry().getRegistry(GameDefinition.class).get(name) instanceof GameDefinition old) {
+            final Game<?, ?, ?> game = old.getGame();
+            for (UUID member : game.getMap().getAllMembers()) {
+                game.removePlayer(host, member);
+            }
+            host.unregisterGame(game);
+        }
+        try {
+            if (!host.getContentRegistry().reload(host, GAMES_KEY, name)) return;
+        } catch (java.io.IOException e) {
+            ModLogger.logError("[Asset Reload] Cannot read game '%s': %s", name, e.getMessage());
+            return;
+        }
         ModLogger.log("[Asset Reload] Game '%s' reloaded" +
                     ", removed affected players and rebuilt the game asset.", name);
     }

@@ -113,7 +113,7 @@ public class BlockFrontMod {
 
     /** The 1.21 payloads: each with its type, its codec and the handler of the side that receives it. */
     private static void registerPayloads(@NotNull RegisterPayloadHandlersEvent event) {
-        final PayloadRegistrar registrar = event.registrar(MOD_ID);
+        final PayloadRegistrar registrar = event.registrar(MOD_ID).versioned(ResourceUtil.NETWORK_VERSION);
         registrar.playToClient(ClearRagdollsPayload.TYPE, ClearRagdollsPayload.STREAM_CODEC, ClearRagdollsPayload::handle);
         registrar.playToClient(SoundQueuePacket.TYPE, SoundQueuePacket.STREAM_CODEC, SoundQueuePacket::handle);
         registrar.playToClient(PlayerStatePacket.TYPE, PlayerStatePacket.CODEC, PlayerStatePacket::handle);

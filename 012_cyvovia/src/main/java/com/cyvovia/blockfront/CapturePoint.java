@@ -175,6 +175,14 @@ public abstract class CapturePoint<P extends MapProvider<?>> extends PositionRot
         this.bounds = this.createBounds();
     }
 
+    /** A capture point of that name at a stored position and rotation (a map's saved point). */
+    public CapturePoint(@NotNull P game, @NotNull PositionRotation pose, @NotNull String name) {
+        super(pose.getX(), pose.getY(), pose.getZ(), pose.getPitch(), pose.getYaw());
+        this.game = game;
+        this.name = name;
+        this.bounds = this.createBounds();
+    }
+
     /**
      * Creates the bounds of this capture point, used for visibility checks.
      * @return new bounds to use

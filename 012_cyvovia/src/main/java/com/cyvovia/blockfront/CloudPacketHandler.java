@@ -3,6 +3,7 @@ package com.cyvovia.blockfront;
 import com.cyvovia.bflib.cloud.common.player.AbstractPlayerCloudData;
 import com.cyvovia.bflib.cloud.common.player.PlayerDataContext;
 import com.cyvovia.bflib.cloud.packet.IPacket;
+import com.cyvovia.bflib.cloud.packet.common.mm.PacketMMSchedulePlayer;
 import com.cyvovia.bflib.cloud.packet.common.requests.PacketRequestedPlayerData;
 import com.cyvovia.blockfront.cloud.ClientCloudPackets;
 import com.cyvovia.blockfront.cloud.CloudRequestQueue;
@@ -28,7 +29,8 @@ import org.jetbrains.annotations.Nullable;
  * registered for its type, and is kept as the latest of its type. On the client each family goes to its
  * cache or screen ({@link ClientCloudPackets}); case results and everything else wait as the latest of
  * their type for the screen that asks. On a server player data goes to the profiles of
- * {@link PlayerDataManager}.
+ * {@link PlayerDataManager}, and a player the cloud schedules into a match is kept for his login
+ * ({@link ActiveGameState#schedulePlayer}).
  */
 public class CloudPacketHandler<M> extends CloudRequestQueue {
     private static final Logger LOGGER = LogManager.getLogger("CloudPacketHandler");
@@ -71,6 +73,8 @@ public class CloudPacketHandler<M> extends CloudRequestQueue {
             ClientCloudPackets.handle(client, this, packet);
         } else if (packet instanceof PacketRequestedPlayerData data) {
             readProfile(PlayerDataManager.getProfile(data.uuid()), data.context(), data.data());
+        } else if (packet instanceof PacketMMSchedulePlayer schedule && this.modManager instanceof ActiveGameState server) {
+            server.schedulePlayer(schedule);
         }
         List<Consumer<IPacket>> list = this.handlers.get(packet.getClass());
         if (list != null) {

@@ -17,5 +17,6 @@ public class CommandRegistry
 
         InspectCommand.register(dispatcher);
         SkinUrlCommand.registerSkinCommand(dispatcher);
+        AssetCommands.register(dispatcher);
     }
 }

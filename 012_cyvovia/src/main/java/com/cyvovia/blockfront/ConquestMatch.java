@@ -1,5 +1,6 @@
 package com.cyvovia.blockfront;
 
+import com.cyvovia.bflib.fds.tag.FDSTagCompound;
 import com.cyvovia.blockfront.common.player.PlayerContext;
 
 import it.unimi.dsi.fastutil.objects.ObjectArrayList;
@@ -8,11 +9,13 @@ import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 
+import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ArmorItem;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
@@ -49,6 +52,44 @@ public final class ConquestMatch extends Game<ConquestMatch, ConquestSession, Ob
     @NotNull
     public List<ConquestPoint> getCapturePoints() {
         return this.capturePoints;
+    }
+
+    /** The base commands and {@code cp add <name>} (a capture point at the sender) and {@code cp clear}. */
+    @Override
+    @NotNull
+    public AssetCommand getCommandTree() {
+        return super.getCommandTree().addChild(new AssetCommand().subCommand("cp", new AssetCommand()
+                .subCommand("add", new AssetCommand((ctx, args) -> {
+                    this.capturePoints.add(new ConquestPoint(this.getMap(), (Player) ctx.getSource().getEntity(), args[0]));
+                    MessageUtils.sendInfo(ctx.getSource(), Component.literal("Added capture point " + args[0] + ". (" + this.capturePoints.size() + ")"));
+                }).withArguments(CommandArguments.of("name")))
+                .subCommand("clear", new AssetCommand((ctx, args) -> {
+                    MessageUtils.sendInfo(ctx.getSource(), Component.literal("Clearing all " + this.capturePoints.size() + " capture points."));
+                    this.capturePoints.clear();
+                }))));
+    }
+
+    /** The capture points, as {@code cpSize} and {@code cp<i>} (its name and X, Y, Z, Pitch, Yaw). */
+    @Override
+    public void onDataRead(@NotNull FDSTagCompound data) {
+        data.setInteger("cpSize", this.capturePoints.size());
+        for (int i = 0; i < this.capturePoints.size(); i++) {
+            final FDSTagCompound point = new FDSTagCompound("cp" + i);
+            point.setString("name", this.capturePoints.get(i).name);
+            PointPath.savePoint(this.capturePoints.get(i), "", point);
+            data.setTagCompound("cp" + i, point);
+        }
+    }
+
+    @Override
+    public void onDataWrite(@NotNull FDSTagCompound data) {
+        this.capturePoints.clear();
+        for (int i = 0, size = data.getInteger("cpSize", 0); i < size; i++) {
+            final FDSTagCompound point = data.getTagCompound("cp" + i);
+            if (point != null) {
+                this.capturePoints.add(new ConquestPoint(this.getMap(), PointPath.loadPoint("", point), point.getString("name", "?")));
+            }
+        }
     }
 
     /** Before the warmup: the points are neutral again and the scores are cleared. */

@@ -14,6 +14,10 @@ import org.jetbrains.annotations.NotNull;
  * it; while a team owns it the team scores.
  */
 public class ConquestPoint extends CapturePoint<ConquestSession> {
+    public ConquestPoint(@NotNull ConquestSession session, @NotNull PositionRotation pose, @NotNull String name) {
+        super(session, pose, name);
+    }
+
     public ConquestPoint(@NotNull ConquestSession session, @NotNull Player entity, @NotNull String name) {
         super(session, entity, name);
     }

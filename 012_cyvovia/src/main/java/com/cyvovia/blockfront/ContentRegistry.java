@@ -2,6 +2,7 @@ package com.cyvovia.blockfront;
 
 import it.unimi.dsi.fastutil.objects.Object2ObjectLinkedOpenHashMap;
 
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
@@ -31,6 +32,8 @@ public class ContentRegistry {
     private final @NotNull Map<Class<?>, DefinitionRegistry<?>> byType = new Object2ObjectLinkedOpenHashMap<>();
     private final @NotNull Map<String, DefinitionRegistry<?>> byFolder = new Object2ObjectLinkedOpenHashMap<>();
     private int version;
+    /** The folder the assets were last read from, and are saved to. */
+    private @Nullable Path root;
 
     public static @NotNull ContentRegistry getInstance() {
         if (instance == null) {
@@ -72,6 +75,7 @@ public class ContentRegistry {
      * and skipped. Returns how many assets were read.
      */
     public int load(@NotNull MatchContext<?, ?, ?> host, @NotNull Path root) throws IOException {
+        this.root = root;
         int count = 0;
         for (Map.Entry<String, DefinitionRegistry<?>> entry : this.byFolder.entrySet()) {
             final Path folder = root.resolve(entry.getKey());
@@ -82,21 +86,49 @@ public class ContentRegistry {
             }
             for (Path file : files) {
                 final String name = file.getFileName().toString().replaceFirst("\\.json$", "");
-                final JsonElement json;
-                try (Reader reader = Files.newBufferedReader(file)) {
-                    json = JsonParser.parseReader(reader);
-                } catch (JsonParseException e) {
-                    ModLogger.logError("Could not read the asset %s", file);
-                    continue;
-                }
-                if (entry.getValue().read(host, name, json)) {
+                if (this.read(host, entry.getValue(), name, file)) {
                     count++;
-                } else {
-                    ModLogger.logError("Could not read the asset %s", file);
                 }
             }
         }
         return count;
+    }
+
+    /** Reads one stored asset again from its file under the root last loaded; false when it does not read. */
+    public boolean reload(@NotNull MatchContext<?, ?, ?> host, @NotNull String folder, @NotNull String name) throws IOException {
+        final DefinitionRegistry<?> registry = this.byFolder.get(folder);
+        return registry != null && this.root != null && this.read(host, registry, name, this.root.resolve(folder).resolve(name + ".json"));
+    }
+
+    private boolean read(@NotNull MatchContext<?, ?, ?> host, @NotNull DefinitionRegistry<?> registry, @NotNull String name, @NotNull Path file) throws IOException {
+        final JsonElement json;
+        try (Reader reader = Files.newBufferedReader(file)) {
+            json = JsonParser.parseReader(reader);
+        } catch (JsonParseException e) {
+            ModLogger.logError("Could not read the asset %s", file);
+            return false;
+        }
+        if (!registry.read(host, name, json)) {
+            ModLogger.logError("Could not read the asset %s", file);
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Writes the asset of that name to its file (the folder's name under the root last loaded, one
+     * JSON file named after the asset), in the form its factory's codec reads. Returns the file.
+     */
+    public @NotNull Path save(@NotNull MatchContext<?, ?, ?> host, @NotNull String folder, @NotNull String name) throws IOException {
+        final DefinitionRegistry<?> registry = this.byFolder.get(folder);
+        final JsonElement json = registry != null ? registry.write(host, name) : null;
+        if (json == null || this.root == null) {
+            throw new IOException("No " + folder + " asset '" + name + "' to save");
+        }
+        final Path file = this.root.resolve(folder).resolve(name + ".json");
+        Files.createDirectories(file.getParent());
+        Files.writeString(file, new GsonBuilder().setPrettyPrinting().create().toJson(json));
+        return file;
     }
 
     public int getVersion() {

@@ -1,11 +1,13 @@
 package com.cyvovia.blockfront;
 
+import com.cyvovia.bflib.fds.tag.FDSTagCompound;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Optional;
 
 import net.minecraft.commands.CommandSource;
 
@@ -14,7 +16,8 @@ import org.jetbrains.annotations.Nullable;
 
 /**
  * A map asset: its type and name, and what its map effects write into it when the map loads
- * (the author, the shown map name, the music set), with a description for the map cards.
+ * (the author, the shown map name, the music set), with a description for the map cards, and the
+ * map's settings ({@link MapConfig}, stored under "settings" in their FDS form).
  */
 public final class DataWriter implements CommandProvider {
 
@@ -23,11 +26,17 @@ public final class DataWriter implements CommandProvider {
             Codec.STRING.fieldOf("type").forGetter(writer -> writer.type),
             Codec.STRING.fieldOf("name").forGetter(writer -> writer.name),
             Codec.STRING.optionalFieldOf("description", "").forGetter(writer -> writer.description),
-            MapProfile.CODEC.listOf().optionalFieldOf("profiles", List.of()).forGetter(writer -> List.copyOf(writer.profiles.values()))
-    ).apply(i, (type, name, description, profiles) -> {
+            MapProfile.CODEC.listOf().optionalFieldOf("profiles", List.of()).forGetter(writer -> List.copyOf(writer.profiles.values())),
+            AssetData.FDS.optionalFieldOf("settings").forGetter(writer -> Optional.ofNullable(writer.settings).map(settings -> {
+                final FDSTagCompound tag = new FDSTagCompound("settings");
+                settings.save(tag);
+                return tag;
+            }))
+    ).apply(i, (type, name, description, profiles, settings) -> {
         final DataWriter writer = new DataWriter(type, name);
         writer.description = description;
         profiles.forEach(profile -> writer.profiles.put(profile.getName(), profile));
+        settings.ifPresent(tag -> writer.getSettings().load(tag));
         return writer;
     }));
 
@@ -37,7 +46,8 @@ public final class DataWriter implements CommandProvider {
 
     private final @NotNull String type;
     private final @NotNull String name;
-    private final @NotNull AssetCommand command = new AssetCommand();
+    /** The map's settings (its look, sounds, weather, random events) and their edit commands, made on first use. */
+    private @Nullable MapConfig settings;
     private @NotNull String description = "";
     private @NotNull String author = "";
     private @NotNull String mapName = "";
@@ -117,9 +127,17 @@ public final class DataWriter implements CommandProvider {
         return appearance;
     }
 
+    public @NotNull MapConfig getSettings() {
+        if (this.settings == null) {
+            this.settings = new MapConfig(this.name, "Unknown");
+        }
+        return this.settings;
+    }
+
+    /** The map's edit commands: its settings' ({@link MapConfig#getCommands}). */
     @Override
     public @NotNull AssetCommand getCommand() {
-        return this.command;
+        return this.getSettings().getCommands();
     }
 
     @Override

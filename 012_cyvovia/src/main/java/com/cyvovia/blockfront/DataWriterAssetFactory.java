@@ -7,7 +7,7 @@ import org.jetbrains.annotations.Nullable;
 
 public class DataWriterAssetFactory extends GameAssetFactory<DataWriter> {
     @Override
-    public @Nullable DataWriter create(boolean client, @NotNull MatchContext<?, ?, ?> matchContext, @NotNull String type, @NotNull String name) {
+    public @Nullable DataWriter create(boolean client, @NotNull MatchContext<?, ?, ?> matchContext, @NotNull String name, @NotNull String type) {
         // The client flag and match context are not used here. Only type and name reach the
         // writer.
         return new DataWriter(type, name);

@@ -6,6 +6,7 @@ import java.util.Collections;
 import java.util.Map;
 
 import com.google.gson.JsonElement;
+import com.mojang.serialization.Codec;
 import com.mojang.serialization.JsonOps;
 
 import org.jetbrains.annotations.NotNull;
@@ -54,6 +55,14 @@ public class DefinitionRegistry<A> {
         if (asset == null) return false;
         this.put(name, asset);
         return true;
+    }
+
+    /** The stored form of the asset of that name (the factory's codec), or null when there is none. */
+    @Nullable JsonElement write(@NotNull MatchContext<?, ?, ?> host, @NotNull String name) {
+        final A asset = this.entries.get(name);
+        if (asset == null) return null;
+        @SuppressWarnings("unchecked") final Codec<A> codec = (Codec<A>) this.factory.codec(host);
+        return codec.encodeStart(JsonOps.INSTANCE, asset).result().orElse(null);
     }
 
     public void put(@NotNull String name, @NotNull A asset) {

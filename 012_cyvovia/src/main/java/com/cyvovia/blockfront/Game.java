@@ -506,6 +506,87 @@ public abstract class Game<G extends Game<G, P, C>, P extends MapProvider<G>, C>
         }
     }
 
+    // ==================== Map data (the game's asset file) and its commands ====================
+
+    /**
+     * The game's edit commands (under the asset command root): {@code spawn add <team>} stores the
+     * sender's position as a spawn of that team, {@code spawn clear <team>} drops the team's spawns.
+     * Games add their own with {@link AssetCommand#addChild}.
+     */
+    @NotNull
+    public AssetCommand getCommandTree() {
+        return new AssetCommand().subCommand("spawn", new AssetCommand()
+                .subCommand("add", new AssetCommand((ctx, args) -> {
+                    final Team team = this.map.getTeam(args[0]);
+                    if (team == null) {
+                        MessageUtils.sendInfo(ctx.getSource(), Component.literal("Team " + args[0] + " was not found!"));
+                        return;
+                    }
+                    team.addLoadout(new PositionRotation((net.minecraft.world.entity.player.Player) ctx.getSource().getEntity()));
+                    MessageUtils.sendInfo(ctx.getSource(), Component.literal(team.getName() + " team spawn added. (" + team.getLoadouts().size() + ")"));
+                }).withArguments(CommandArguments.of("team")))
+                .subCommand("clear", new AssetCommand((ctx, args) -> {
+                    final Team team = this.map.getTeam(args[0]);
+                    if (team == null) {
+                        MessageUtils.sendInfo(ctx.getSource(), Component.literal("Team " + args[0] + " was not found!"));
+                        return;
+                    }
+                    team.clearLoadouts();
+                    MessageUtils.sendInfo(ctx.getSource(), Component.literal(team.getName() + " team's spawns cleared."));
+                }).withArguments(CommandArguments.of("team"))));
+    }
+
+    /**
+     * Writes the game's map data: per team a compound under the team's name holding
+     * {@code spawnSize} and {@code spawn<i>}, then what the game adds ({@link #onDataRead}).
+     */
+    public void saveData(@NotNull FDSTagCompound data) {
+        for (Team team : this.map.getTeams()) {
+            final FDSTagCompound spawns = new FDSTagCompound(team.getName());
+            savePoints(team.getLoadouts(), "spawn", spawns);
+            data.setTagCompound(team.getName(), spawns);
+        }
+        this.onDataRead(data);
+    }
+
+    /**
+     * Reads what {@link #saveData} wrote; the spawns read replace the teams' spawns.
+     */
+    public void loadData(@NotNull FDSTagCompound data) {
+        for (Team team : this.map.getTeams()) {
+            final FDSTagCompound spawns = data.getTagCompound(team.getName());
+            if (spawns == null) continue;
+            team.clearLoadouts();
+            loadPoints("spawn", spawns).forEach(team::addLoadout);
+        }
+        this.onDataWrite(data);
+    }
+
+    /** The game's own map data is read out of it into the compound; nothing by default. */
+    public void onDataRead(@NotNull FDSTagCompound data) {
+    }
+
+    /** The game's own map data is written into it from the compound; nothing by default. */
+    public void onDataWrite(@NotNull FDSTagCompound data) {
+    }
+
+    /** Stores the points as {@code <key>Size} and {@code <key><i>} (each point's X, Y, Z, Pitch, Yaw). */
+    public static void savePoints(@NotNull List<PositionRotation> points, @NotNull String key, @NotNull FDSTagCompound data) {
+        data.setInteger(key + "Size", points.size());
+        for (int i = 0; i < points.size(); i++) {
+            PointPath.savePoint(points.get(i), key + i, data);
+        }
+    }
+
+    @NotNull
+    public static List<PositionRotation> loadPoints(@NotNull String key, @NotNull FDSTagCompound data) {
+        final List<PositionRotation> points = new java.util.ArrayList<>();
+        for (int i = 0, size = data.getInteger(key + "Size", 0); i < size; i++) {
+            points.add(PointPath.loadPoint(key + i, data));
+        }
+        return points;
+    }
+
     public void addCommand(@NotNull RadioCommand command) {
         this.commands.add(command);
     }

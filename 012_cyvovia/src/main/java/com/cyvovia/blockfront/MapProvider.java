@@ -194,6 +194,37 @@ public abstract class MapProvider<G extends Game<G, ?, ?>> {
         return null;
     }
 
+    /** The team a newcomer goes to: the one with room and the fewest players, or null when all are full. */
+    @Nullable
+    public Team getAvailableTeam() {
+        Team best = null;
+        for (Team team : this.getTeams()) {
+            if (!team.isFull() && (best == null || team.getPlayerCount() < best.getPlayerCount())) {
+                best = team;
+            }
+        }
+        return best;
+    }
+
+    public boolean canJoinTeam(@NotNull ServerPlayer player, @NotNull Team team) {
+        return !team.isFull() || team.hasPlayer(player.getUUID());
+    }
+
+    /**
+     * A joined player without a team goes to the {@link #getAvailableTeam available team}; the mode
+     * equips him ({@link #onPlayerSpawn}) and he goes to a spawn of his team.
+     */
+    public void spawnOnTeam(@NotNull MatchContext<?, ?, ?> context, @NotNull ServerLevel level, @NotNull ServerPlayer player) {
+        final UUID uuid = player.getUUID();
+        Team team = this.getTeam(uuid);
+        if (team == null) {
+            team = this.getAvailableTeam();
+            if (team == null || !this.canJoinTeam(player, team) || !team.tryAddPlayer(uuid)) return;
+        }
+        this.onPlayerSpawn(context, this.playerContext, level, player, uuid, team);
+        InteractionRules.placeAtSpawn(level, player, this.game, team);
+    }
+
     // ==================== Mode hooks (the base allows everything and adds nothing) ====================
 
     /**

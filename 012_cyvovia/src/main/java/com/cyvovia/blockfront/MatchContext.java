@@ -102,6 +102,7 @@ public abstract class MatchContext<H extends PlayerContext<?>, C extends Abstrac
         this.contentRegistry.register(EmptyGameAsset.class, "templates", NullGameAssetFactory::new);
         this.contentRegistry.register(DataWriter.class, "maps", DataWriterAssetFactory::new);
         this.contentRegistry.register(GameDefinition.class, "games", ReflectiveGameAssetFactory::new);
+        this.contentRegistry.register(FogSettings.class, "fog", FogSettings.Factory::new);
         this.state = this.createState();
         this.cloudRegistry = new CloudRegistry();
         CloudAchievements.registerAchievements(this.cloudRegistry);

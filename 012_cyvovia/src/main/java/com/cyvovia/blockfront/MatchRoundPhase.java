@@ -68,8 +68,8 @@ public abstract class MatchRoundPhase<G extends Game<G, P, ?>, P extends MapProv
         assert axis != null;
         assert allies != null;
 
-        // Uses each role's first loadout position, so each role needs at least one.
-        final BlockPos allied = allies.getLoadouts().getFirst().toBlockPos();
+        // Each role's sound comes from one of its spawns (the game's default position without one).
+        final BlockPos allied = allies.pickRandomLoadout(game).toBlockPos();
         final SoundProfile alliedSoundProfile = allies.getTeamIcon(game).getTeam().getRandomUnlock();
         // Skipped when the team has no sound profile or the profile has no such sound.
         if (alliedSoundProfile != null && alliedSoundProfile.getSeventhSound() != null) {
@@ -78,7 +78,7 @@ public abstract class MatchRoundPhase<G extends Game<G, P, ?>, P extends MapProv
             serverLevel.playSound(null, allied, alliedSoundProfile.getSeventhSound().get(), SoundSource.PLAYERS, 5f, 1f);
         }
 
-        final BlockPos axisBlock = axis.getLoadouts().getFirst().toBlockPos();
+        final BlockPos axisBlock = axis.pickRandomLoadout(game).toBlockPos();
         final SoundProfile axisSoundProfile = axis.getTeamIcon(game).getTeam().getRandomUnlock();
         if (axisSoundProfile != null && axisSoundProfile.getSeventhSound() != null) {
             serverLevel.playSound(null, axisBlock, axisSoundProfile.getSeventhSound().get(), SoundSource.PLAYERS, 5f, 1f);

@@ -63,6 +63,11 @@ public class Polygon2D {
         return ObjectLists.unmodifiable(this.edges);
     }
 
+    @NotNull
+    public List<Vec2> getVertices() {
+        return ObjectLists.unmodifiable(this.vertices);
+    }
+
     public void addVertex(@NotNull Vec2 vertex) {
         this.vertices.add(vertex);
         this.rebuildEdges();

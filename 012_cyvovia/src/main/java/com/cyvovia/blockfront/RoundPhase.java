@@ -128,4 +128,12 @@ public class RoundPhase extends GameStage<WarGame, TeamBattleMode> implements Ti
     public CountdownTimer getTimer(@NotNull WarGame warGame) {
         return this.timer;
     }
+
+    /** A player joining during the round takes a team and comes in at its spawn. */
+    @Override
+    public void onPlayerAction(@NotNull PhaseContext<WarGame, TeamBattleMode> context, @NotNull TeamJoinReason reason, @NotNull net.minecraft.server.level.ServerPlayer player) {
+        if (reason == TeamJoinReason.NEW) {
+            context.getMapProvider().spawnOnTeam(context.getManager(), context.getLevel(), player);
+        }
+    }
 }

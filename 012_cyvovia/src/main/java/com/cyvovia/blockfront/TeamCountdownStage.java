@@ -47,6 +47,9 @@ public class TeamCountdownStage extends GameStage<MatchSettings, TeamDeathmatch>
     public void onPlayerAction(@NotNull final PhaseContext<MatchSettings, TeamDeathmatch> ctx, @NotNull final TeamJoinReason reason, @NotNull final ServerPlayer player) {
         // Sends one player the same start announcement that onStart plays for the host.
         InteractionRules.sendSoundQueueTo(player.getUUID(), SoundQueueBuilder.create().addSoundAfterStop(AnnouncerLine.START_GENERIC).addDelay(5));
+        if (reason == TeamJoinReason.NEW) {
+            ctx.getMapProvider().spawnOnTeam(ctx.getManager(), ctx.getLevel(), player);
+        }
     }
 
     @Override

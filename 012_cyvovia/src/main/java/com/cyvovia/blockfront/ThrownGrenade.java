@@ -13,6 +13,10 @@ import org.jetbrains.annotations.Nullable;
 public class ThrownGrenade extends CapturePoint<TeamBattleMode> {
     private static final int LIFETIME_TICKS = 30;
 
+    public ThrownGrenade(@NotNull TeamBattleMode game, @NotNull PositionRotation pose, @NotNull String name) {
+        super(game, pose, name);
+    }
+
     public ThrownGrenade(@NotNull TeamBattleMode game) {
         super(game);
     }

@@ -1,5 +1,6 @@
 package com.cyvovia.blockfront;
 
+import com.cyvovia.bflib.fds.tag.FDSTagCompound;
 import com.cyvovia.blockfront.common.player.PlayerContext;
 
 import it.unimi.dsi.fastutil.objects.ObjectArrayList;
@@ -10,6 +11,7 @@ import java.util.UUID;
 
 import javax.annotation.Nullable;
 
+import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 
@@ -107,6 +109,103 @@ public final class WarGame extends Game<WarGame, TeamBattleMode, Object> impleme
         final List<ThrownGrenade> points = new ObjectArrayList<>(this.objectives.size());
         for (ObjectiveState state : this.objectives) points.add(state.objective);
         return points;
+    }
+
+    /**
+     * The base commands and the objectives': {@code objective add <name>} (a new objective at the
+     * sender, its centre marker there too), {@code objective spawn attacker|defender} and
+     * {@code objective area attacker|defender} (the sender's position as a spawn, or as the next
+     * corner of the side's area, of the last objective added) and {@code objective clear}.
+     */
+    @Override
+    @NotNull
+    public AssetCommand getCommandTree() {
+        return super.getCommandTree().addChild(new AssetCommand().subCommand("objective", new AssetCommand()
+                .subCommand("add", new AssetCommand((ctx, args) -> {
+                    final net.minecraft.world.entity.player.Player player = (net.minecraft.world.entity.player.Player) ctx.getSource().getEntity();
+                    final ObjectiveState state = new ObjectiveState(new ThrownGrenade(this.getMap(), player, args[0]));
+                    state.centerMarker = new PositionRotation(player);
+                    this.objectives.add(state);
+                    MessageUtils.sendInfo(ctx.getSource(), Component.literal("Added objective " + args[0] + ". (" + this.objectives.size() + ")"));
+                }).withArguments(CommandArguments.of("name")))
+                .subCommand("spawn", new AssetCommand((ctx, args) -> {
+                    final ObjectiveState state = this.objectives.isEmpty() ? null : this.objectives.getLast();
+                    if (state == null) {
+                        MessageUtils.sendInfo(ctx.getSource(), Component.literal("Add an objective first!"));
+                        return;
+                    }
+                    final List<PositionRotation> spawns = args[0].equalsIgnoreCase("attacker") ? state.attackerSpawns : state.defenderSpawns;
+                    spawns.add(new PositionRotation((net.minecraft.world.entity.player.Player) ctx.getSource().getEntity()));
+                    MessageUtils.sendInfo(ctx.getSource(), Component.literal("Objective " + state.objective.name + " " + args[0] + " spawn added. (" + spawns.size() + ")"));
+                }).withArguments(CommandArguments.options("attacker", "defender")))
+                .subCommand("area", new AssetCommand((ctx, args) -> {
+                    final ObjectiveState state = this.objectives.isEmpty() ? null : this.objectives.getLast();
+                    if (state == null) {
+                        MessageUtils.sendInfo(ctx.getSource(), Component.literal("Add an objective first!"));
+                        return;
+                    }
+                    final Polygon2D area = args[0].equalsIgnoreCase("attacker") ? state.attackerArea : state.defenderArea;
+                    final net.minecraft.world.phys.Vec3 pos = ctx.getSource().getEntity().position();
+                    area.addVertex(new net.minecraft.world.phys.Vec2((float) pos.x, (float) pos.z));
+                    MessageUtils.sendInfo(ctx.getSource(), Component.literal("Objective " + state.objective.name + " " + args[0] + " area corner added. (" + area.getVertexCount() + ")"));
+                }).withArguments(CommandArguments.options("attacker", "defender")))
+                .subCommand("clear", new AssetCommand((ctx, args) -> {
+                    MessageUtils.sendInfo(ctx.getSource(), Component.literal("Clearing all " + this.objectives.size() + " objectives."));
+                    this.objectives.clear();
+                }))));
+    }
+
+    /**
+     * The objectives, as {@code objectiveSize} and {@code objective<i>}: its name and X, Y, Z,
+     * Pitch, Yaw, the centre marker ({@code center...}), each side's spawns ({@code attackerSpawn},
+     * {@code defenderSpawn}) and area corners ({@code attackerArea<i>X}/{@code Y}, {@code defenderArea...}).
+     */
+    @Override
+    public void onDataRead(@NotNull FDSTagCompound data) {
+        data.setInteger("objectiveSize", this.objectives.size());
+        for (int i = 0; i < this.objectives.size(); i++) {
+            final ObjectiveState state = this.objectives.get(i);
+            final FDSTagCompound tag = new FDSTagCompound("objective" + i);
+            tag.setString("name", state.objective.name);
+            PointPath.savePoint(state.objective, "", tag);
+            PointPath.savePoint(state.centerMarker, "center", tag);
+            savePoints(state.attackerSpawns, "attackerSpawn", tag);
+            savePoints(state.defenderSpawns, "defenderSpawn", tag);
+            saveArea(state.attackerArea, "attackerArea", tag);
+            saveArea(state.defenderArea, "defenderArea", tag);
+            data.setTagCompound("objective" + i, tag);
+        }
+    }
+
+    @Override
+    public void onDataWrite(@NotNull FDSTagCompound data) {
+        this.objectives.clear();
+        for (int i = 0, size = data.getInteger("objectiveSize", 0); i < size; i++) {
+            final FDSTagCompound tag = data.getTagCompound("objective" + i);
+            if (tag == null) continue;
+            final ObjectiveState state = new ObjectiveState(new ThrownGrenade(this.getMap(), PointPath.loadPoint("", tag), tag.getString("name", "?")));
+            state.centerMarker = PointPath.loadPoint("center", tag);
+            state.attackerSpawns.addAll(loadPoints("attackerSpawn", tag));
+            state.defenderSpawns.addAll(loadPoints("defenderSpawn", tag));
+            loadArea(state.attackerArea, "attackerArea", tag);
+            loadArea(state.defenderArea, "defenderArea", tag);
+            this.objectives.add(state);
+        }
+    }
+
+    private static void saveArea(@NotNull Polygon2D area, @NotNull String key, @NotNull FDSTagCompound tag) {
+        final List<net.minecraft.world.phys.Vec2> corners = area.getVertices();
+        tag.setInteger(key + "Size", corners.size());
+        for (int i = 0; i < corners.size(); i++) {
+            tag.setFloat(key + i + "X", corners.get(i).x);
+            tag.setFloat(key + i + "Y", corners.get(i).y);
+        }
+    }
+
+    private static void loadArea(@NotNull Polygon2D area, @NotNull String key, @NotNull FDSTagCompound tag) {
+        for (int i = 0, size = tag.getInteger(key + "Size", 0); i < size; i++) {
+            area.addVertex(new net.minecraft.world.phys.Vec2(tag.getFloat(key + i + "X"), tag.getFloat(key + i + "Y")));
+        }
     }
 
     /** The objective being fought over, or null when there is none (left). */

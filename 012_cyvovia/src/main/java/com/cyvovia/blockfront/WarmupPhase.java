@@ -37,6 +37,10 @@ public abstract class WarmupPhase<G extends Game<G, P, ?>, P extends MapProvider
                 .create()
                 .addRepeatingSound(AnnouncerLine.WARMUP)
         );
+        // A new player takes a team and waits at its spawn.
+        if (joinPhase == TeamJoinReason.NEW) {
+            context.getMapProvider().spawnOnTeam(context.getManager(), context.getLevel(), player);
+        }
     }
 
     @Override

@@ -15,8 +15,9 @@ public class NetworkPayloadRegistrar {
      * in the same order the payload writes them.
      */
     public static void registerPayloads(@Nonnull RegisterPayloadHandlersEvent event) {
+        // Both sides must report the same NETWORK_VERSION for these payloads to be accepted.
         // optional() lets a peer that lacks this channel still connect.
-        PayloadRegistrar r = event.registrar("bf").optional();
+        PayloadRegistrar r = event.registrar("bf").versioned(ResourceUtil.NETWORK_VERSION).optional();
 
         // Payloads from here through the next group are handled only on the client. A copy of one
         // arriving at the server finds no server handler.

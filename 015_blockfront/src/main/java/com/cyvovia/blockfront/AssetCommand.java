@@ -49,6 +49,19 @@ public final class AssetCommand {
         return this;
     }
 
+    /** {@link #aliasedSubCommand} under the name the older map settings use. */
+    @NotNull
+    public AssetCommand then(@NotNull String[] names, @NotNull AssetCommand command) {
+        return this.aliasedSubCommand(names, command);
+    }
+
+    /** Takes over the other tree's sub-commands; one of the same name replaces this tree's. */
+    @NotNull
+    public AssetCommand addChild(@NotNull AssetCommand other) {
+        this.subCommands.putAll(other.subCommands);
+        return this;
+    }
+
     @NotNull
     public AssetCommand withArguments(@NotNull CommandArguments arguments) {
         this.arguments.add(arguments);

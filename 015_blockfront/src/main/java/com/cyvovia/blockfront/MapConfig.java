@@ -3,7 +3,9 @@ package com.cyvovia.blockfront;
 import com.cyvovia.bflib.cloud.packet.IPacket;
 import com.cyvovia.bflib.common.RandomCollection;
 import com.cyvovia.bflib.fds.tag.FDSTagCompound;
+import com.google.gson.JsonParser;
 import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.serialization.JsonOps;
 
 import io.netty.buffer.ByteBuf;
 
@@ -12,7 +14,6 @@ import it.unimi.dsi.fastutil.objects.ObjectArrayList;
 
 import java.awt.Color;
 import java.io.IOException;
-import java.lang.reflect.InvocationTargetException;
 import java.util.EnumSet;
 import java.util.List;
 import java.util.Map;
@@ -81,7 +82,7 @@ public final class MapConfig implements EditableAsset {
      * Weighted pool. serverTick draws one entry from it when its per-tick roll succeeds.
      */
     @NotNull
-    public final RandomCollection<GameEventType> gameEvents = new RandomCollection<>();
+    public final RandomCollection<RadioEventType> gameEvents = new RandomCollection<>();
 
     @NotNull
     public final List<MapEffect> mapEffects = new ObjectArrayList<>();
@@ -207,7 +208,7 @@ public final class MapConfig implements EditableAsset {
                                     float bX2 = Float.parseFloat(bX);
                                     float bZ2 = Float.parseFloat(bZ);
 
-                                    FallingArtilleryEffect config = new FallingArtilleryEffect(new Vec2(aX2, aZ2), new Vec2(bX2, bZ2));
+                                    ArtilleryMapEffect config = new ArtilleryMapEffect(new Vec2(aX2, aZ2), new Vec2(bX2, bZ2));
                                     this.mapEffects.add(config);
                                     MutableComponent nameTxt = Component.literal(this.name).withStyle(TextStyles.MUTED);
                                     MessageUtil.send(context.getSource().source, Component.translatable("bf.message.command.assets.edit.maps.mapEffect.add.fallingArtillery.success", nameTxt));
@@ -403,7 +404,7 @@ public final class MapConfig implements EditableAsset {
      * Builds a config named defaultName. registry.put replaces any entry with the same key, and
      * defaultMap uses that key too.
      */
-    public MapConfig(@NotNull GameBuilder<?, ?, ?> builder) {
+    public MapConfig(@NotNull Game<?, ?, ?> builder) {
         this(defaultName, defaultAuthor);
     }
 
@@ -435,7 +436,7 @@ public final class MapConfig implements EditableAsset {
 
     /** The loaded team skin with the given id, or null when there is none. */
     @Nullable
-    private static Appearance appearanceById(int id) {
+    static Appearance appearanceById(int id) {
         for (Appearance appearance : Appearance.ALL) {
             if (appearance.getId() == id) {
                 return appearance;
@@ -452,9 +453,9 @@ public final class MapConfig implements EditableAsset {
 
     //----- GAME EVENTS -----//
     @SuppressWarnings("DuplicatedCode")
-    public void serverTick(@NotNull MatchState<?, ?, ?> matchState, @NotNull GameBuilder<?, ?, ?> builder, @NotNull ServerLevel level, @NotNull Set<UUID> uuids) {
+    public void serverTick(@NotNull Game<?, ?, ?> matchState, @NotNull MatchContext<?, ?, ?> builder, @NotNull ServerLevel level, @NotNull Set<UUID> uuids) {
         // Idle matches get neither game events nor map effect ticks.
-        if (matchState.getStatus() == MatchStatus.IDLE) {
+        if (matchState.getPhase() == GamePhase.IDLE) {
             return;
         }
 
@@ -463,47 +464,48 @@ public final class MapConfig implements EditableAsset {
         // A 0.002 roll per tick gives on average one draw every 500 ticks, about 25 seconds at
         // Minecraft's 20 ticks per second.
         if (!this.gameEvents.isEmpty() && random.nextFloat() < 0.002) {
-            final GameEventType gameEvent = this.gameEvents.getRandom();
+            final RadioEventType gameEvent = this.gameEvents.getRandom();
             // Events that have a chance must also pass a second roll. With chance 0.5, the
             // combined rate is about 0.001 per tick. Events without a chance fire whenever they
             // are drawn.
-            if (gameEvent != null && (!gameEvent.hasChance() || random.nextFloat() < gameEvent.getChance())) {
-                gameEvent.trigger(matchState, matchState.getGame(), random);
+            if (gameEvent != null && (!gameEvent.shouldRepeat() || random.nextFloat() < gameEvent.getWeight())) {
+                gameEvent.spawn(matchState, random);
             }
         }
 
         // Update map effects.
         for (MapEffect mapEffect : this.mapEffects) {
             // All effects tick every non-idle server tick, whatever the match state is otherwise.
-            mapEffect.serverTick(level, builder, matchState, ThreadLocalRandom.current(), uuids);
+            mapEffect.applyOnServer(level, builder, matchState, level.getRandom(), uuids);
         }
     }
 
     /**
-     * Only effects that implement TickableMapEffect take part in client ticks.
+     * Only effects that listen to client ticks ({@link ClientTickListener}) take part in client ticks.
      */
     @OnlyIn(Dist.CLIENT)
-    public void clientTick(@NotNull Minecraft minecraft) {
+    public void clientTick(@NotNull Minecraft minecraft, @NotNull ClientModManager manager) {
         for (MapEffect mapEffect : this.mapEffects) {
-            if (mapEffect instanceof TickableMapEffect tickable) {
-                tickable.tick(minecraft);
+            if (mapEffect instanceof ClientTickListener tickable) {
+                tickable.onClientTick(minecraft, manager);
             }
         }
     }
 
     @OnlyIn(Dist.CLIENT)
-    public void updateClientEffects(@NotNull Minecraft minecraft, @NotNull ClientLevel level, @NotNull MatchState<?, ?, ?> matchState, @NotNull String gameUuid) {
+    public void updateClientEffects(@NotNull Minecraft minecraft, @NotNull ClientLevel level, @NotNull Game<?, ?, ?> matchState, @NotNull String gameUuid) {
+        // Only the effects of the game with this uuid are updated (they apply themselves to its
+        // map profile); another game's stay as they are.
+        if (!matchState.getUUID().toString().equals(gameUuid)) {
+            return;
+        }
         for (MapEffect mapEffect : this.mapEffects) {
-            // Only effects tied to this game's uuid are updated, so effects belonging to another
-            // game stay as they are.
-            if (mapEffect instanceof TickableMapEffect tickable && tickable.getGameUuid().equals(gameUuid)) {
-                tickable.update(minecraft, level, matchState);
-            }
+            mapEffect.applyConfig(minecraft, matchState.getMapEnvironment());
         }
     }
 
     @OnlyIn(Dist.CLIENT)
-    public void renderMapEffects(@NotNull Minecraft minecraft, @NotNull TickContext tickContext, @NotNull LocalPlayer player, @NotNull ClientLevel level, float partialTicks) {
+    public void renderMapEffects(@NotNull Minecraft minecraft, @NotNull ClientModManager tickContext, @NotNull Game<?, ?, ?> game, @NotNull LocalPlayer player, @NotNull ClientLevel level, float partialTicks) {
         // The disabled defaultMap never renders effects.
         if (this == defaultMap) {
             return;
@@ -512,16 +514,16 @@ public final class MapConfig implements EditableAsset {
         boolean fancy = Minecraft.useFancyGraphics();
         for (MapEffect mapEffect : this.mapEffects) {
             // Under fast graphics, effects that need fancy graphics are skipped entirely.
-            if (!fancy && mapEffect.requiresFancyGraphics()) {
+            if (!fancy && mapEffect.shouldRenderDebug()) {
                 continue;
             }
 
-            mapEffect.clientUpdate(minecraft, tickContext, ThreadLocalRandom.current(), player, level, partialTicks);
+            mapEffect.render(minecraft, tickContext, level.getRandom(), game, player, level, partialTicks);
         }
     }
 
     @OnlyIn(Dist.CLIENT)
-    public void renderLevelStage(@NotNull RenderLevelStageEvent event, @NotNull Minecraft minecraft, @NotNull TickContext tickContext, @NotNull LocalPlayer player, @NotNull ClientLevel level, @NotNull BlockRenderDispatcher blockRenderDispatcher, @NotNull MultiBufferSource.BufferSource bufferSource, @NotNull PoseStack poseStack, @NotNull GuiGraphics guiGraphics, Font font, Camera camera, float partialTick, float deltaTracker) {
+    public void renderLevelStage(@NotNull RenderLevelStageEvent event, @NotNull Minecraft minecraft, @NotNull ClientModManager tickContext, @NotNull LocalPlayer player, @NotNull ClientLevel level, @NotNull BlockRenderDispatcher blockRenderDispatcher, @NotNull MultiBufferSource.BufferSource bufferSource, @NotNull PoseStack poseStack, @NotNull GuiGraphics guiGraphics, Font font, Camera camera, float partialTick, float deltaTracker) {
         {
             final boolean fancy = Minecraft.useFancyGraphics();
             final ThreadLocalRandom random = ThreadLocalRandom.current();
@@ -530,8 +532,8 @@ public final class MapConfig implements EditableAsset {
             // Each effect draws only in the stage it names, under the same fancy-graphics rule as
             // renderMapEffects.
             this.mapEffects.stream()
-                    .filter(mapEffect -> (fancy || !mapEffect.requiresFancyGraphics()) && mapEffect.getRenderStage() == stage)
-                    .forEach(mapEffect -> mapEffect.renderLevelStage(minecraft, tickContext, player, level, blockRenderDispatcher, bufferSource, random, event, guiGraphics, poseStack, camera, partialTick, deltaTracker));
+                    .filter(mapEffect -> (fancy || !mapEffect.shouldRenderDebug()) && mapEffect instanceof StageRenderer renderer && renderer.getStage() == stage)
+                    .forEach(mapEffect -> ((StageRenderer) mapEffect).render(minecraft, tickContext, player, level, blockRenderDispatcher, bufferSource, random, event, guiGraphics, poseStack, camera, partialTick, deltaTracker));
         }
 
         // Debug drawing runs once per frame, after particles.
@@ -563,7 +565,7 @@ public final class MapConfig implements EditableAsset {
             GuiDraw.drawLine(camera, poseStack, entity.getEyePosition(deltaTracker), target.getTargetBox().getCenter(), 1.0f, 0xffff00);
         }
 
-        this.mapEffects.forEach(mapEffect -> mapEffect.renderDebug(minecraft, event, bufferSource, poseStack, guiGraphics, font, camera));
+        this.mapEffects.forEach(mapEffect -> mapEffect.renderDebug(minecraft, event, bufferSource, poseStack, guiGraphics, font, camera, false));
     }
 
     @NotNull
@@ -573,7 +575,7 @@ public final class MapConfig implements EditableAsset {
     }
 
     @NotNull
-    public MapConfig addGameEvent(@NotNull GameEventType gameEventType, double weight) {
+    public MapConfig addGameEvent(@NotNull RadioEventType gameEventType, double weight) {
         // RandomCollection takes the weight first and the value second.
         this.gameEvents.add(weight, gameEventType);
         return this;
@@ -698,12 +700,12 @@ public final class MapConfig implements EditableAsset {
         }
 
         // Write game events. //
-        Map<Double, GameEventType> map = this.gameEvents.getMap();
+        Map<Double, RadioEventType> map = this.gameEvents.getMap();
         tagCompound.setInteger("gameEventBuilderSize", map.size());
         index = 0;
-        for (Map.Entry<Double, GameEventType> entry : map.entrySet()) {
+        for (Map.Entry<Double, RadioEventType> entry : map.entrySet()) {
             final double chance = entry.getKey();
-            final GameEventType gameEventBuilder = entry.getValue();
+            final RadioEventType gameEventBuilder = entry.getValue();
 
             tagCompound.setDouble("gameEventBuilderChance" + index, chance);
             tagCompound.setInteger("gameEventBuilder" + index, gameEventBuilder.getId());
@@ -716,12 +718,12 @@ public final class MapConfig implements EditableAsset {
         tagCompound.setInteger("mapEffectSize", mapEffectSize);
         for (index = 0; index < mapEffectSize; index++) {
             MapEffect config = this.mapEffects.get(index);
-            // Each effect stores a byte type id plus its own sub-compound mapEffectTagN. load
+            // Each effect stores its type name plus its own sub-compound mapEffectTagN. load
             // needs both to rebuild it.
-            tagCompound.setByte("mapEffectType" + index, MapEffectRegistry.getId(config.getClass()));
+            tagCompound.setString("mapEffectType" + index, MapEffectTypes.nameForClass(config.getClass()));
             FDSTagCompound compound1 = new FDSTagCompound("mapEffectTag" + index);
 
-            config.writeToFDS(compound1);
+            writeEffect(config, compound1);
             tagCompound.setTagCompound("mapEffectTag" + index, compound1);
         }
     }
@@ -803,7 +805,7 @@ public final class MapConfig implements EditableAsset {
         for (int i = 0; i < ii; i++) {
             final int id = tagCompound.getInteger("gameEventBuilder" + i);
             final double chance = tagCompound.getDouble("gameEventBuilderChance" + i);
-            final GameEventType builder = GameEventType.byId(id);
+            final RadioEventType builder = RadioEventType.fromId(id);
 
             // Unknown event ids are dropped, so the pool can end up smaller than
             // gameEventBuilderSize.
@@ -813,32 +815,32 @@ public final class MapConfig implements EditableAsset {
         }
 
         // Read map effects. //
-        try {
-            this.mapEffects.clear();
-            ii = tagCompound.getInteger("mapEffectSize", 0);
-            for (int i = 0; i < ii; i++) {
-                Class<? extends MapEffect> type = MapEffectRegistry.getType(tagCompound.getByte("mapEffectType" + i));
-                // Unknown type ids are skipped.
-                if (type == null) {
-                    continue;
-                }
+        this.mapEffects.clear();
+        ii = tagCompound.getInteger("mapEffectSize", 0);
+        for (int i = 0; i < ii; i++) {
+            // Unknown type names are skipped.
+            if (MapEffectTypes.classForName(tagCompound.getString("mapEffectType" + i, "")) == null) {
+                continue;
+            }
 
-                // Every MapEffect type needs a no-arg constructor. A reflection failure aborts the
-                // load with only the earlier effects in the list.
-                MapEffect config = type.getDeclaredConstructor().newInstance();
-                FDSTagCompound tag = tagCompound.getTagCompound("mapEffectTag" + i);
+            FDSTagCompound tag = tagCompound.getTagCompound("mapEffectTag" + i);
 
-                // An effect whose sub-compound is missing is dropped rather than added with
-                // default data.
-                if (tag != null) {
-                    config.readFromFDS(tag);
-                    this.mapEffects.add(config);
-                }
+            // An effect whose sub-compound is missing is dropped rather than added with
+            // default data.
+            if (tag != null) {
+                this.mapEffects.add(readEffect(tag));
             }
         }
-        catch (InstantiationException | IllegalAccessException | InvocationTargetException | NoSuchMethodException e) {
-            throw new RuntimeException(e);
-        }
+    }
+
+    /** An effect's sub-compound holds the effect in the JSON form of the map effects' codec, under "json". */
+    static void writeEffect(@NotNull MapEffect effect, @NotNull FDSTagCompound tag) {
+        tag.setString("json", CodecHolder.EFFECT_CODEC.encodeStart(JsonOps.INSTANCE, effect).getOrThrow().toString());
+    }
+
+    @NotNull
+    static MapEffect readEffect(@NotNull FDSTagCompound tag) {
+        return CodecHolder.EFFECT_CODEC.parse(JsonOps.INSTANCE, JsonParser.parseString(tag.getString("json", "{}"))).getOrThrow();
     }
 
     /**
@@ -903,9 +905,9 @@ public final class MapConfig implements EditableAsset {
 
         // Write game events. //
         buf.writeInt(this.gameEvents.size());
-        for (Map.Entry<Double, GameEventType> entry : this.gameEvents.getMap().entrySet()) {
+        for (Map.Entry<Double, RadioEventType> entry : this.gameEvents.getMap().entrySet()) {
             final double chance = entry.getKey();
-            final GameEventType gameEventBuilder = entry.getValue();
+            final RadioEventType gameEventBuilder = entry.getValue();
 
             buf.writeDouble(chance);
             buf.writeInt(gameEventBuilder.getId());
@@ -914,12 +916,8 @@ public final class MapConfig implements EditableAsset {
         // Write map effects. //
         buf.writeInt(this.mapEffects.size());
         for (MapEffect config : this.mapEffects) {
-            // Each effect is written as a byte type id followed by its tag data.
-            buf.writeByte(MapEffectRegistry.getId(config.getClass()));
-            FDSTagCompound compound = new FDSTagCompound("mapEffectTag");
-
-            config.writeToFDS(compound);
-            compound.writeData(buf);
+            // Each effect is written in the map effects' stream form (its type, then its data).
+            CodecHolder.STREAM_CODEC.encode(buf, config);
         }
     }
 
@@ -967,7 +965,7 @@ public final class MapConfig implements EditableAsset {
         for (int i = 0; i < ii; i++) {
             final double chance = buf.readDouble();
             // Unknown ids are skipped after their bytes are read, so the stream stays aligned.
-            final GameEventType builder = GameEventType.byId(buf.readInt());
+            final RadioEventType builder = RadioEventType.fromId(buf.readInt());
 
             if (builder != null) {
                 this.gameEvents.add(chance, builder);
@@ -978,24 +976,7 @@ public final class MapConfig implements EditableAsset {
         this.mapEffects.clear();
         ii = buf.readInt();
         for (int i = 0; i < ii; i++) {
-            Class<? extends MapEffect> type = MapEffectRegistry.getType(buf.readByte());
-            if (type == null) {
-                continue;
-            }
-
-            try {
-                // As in load, each effect type needs a no-arg constructor. A failure becomes a
-                // RuntimeException.
-                MapEffect config = type.getDeclaredConstructor().newInstance();
-                FDSTagCompound tag = new FDSTagCompound("mapEffectTag");
-
-                tag.readData(buf);
-                config.readFromFDS(tag);
-                this.mapEffects.add(config);
-            }
-            catch (InstantiationException | IllegalAccessException | InvocationTargetException | NoSuchMethodException e) {
-                throw new RuntimeException(e);
-            }
+            this.mapEffects.add(CodecHolder.STREAM_CODEC.decode(buf));
         }
     }
 }

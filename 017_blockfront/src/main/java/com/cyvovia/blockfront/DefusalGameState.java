@@ -106,6 +106,54 @@ public final class DefusalGameState extends Game<DefusalGameState, ServerDefusal
         return this.objectives;
     }
 
+    /** Blocks around the sender that a bomb site made by {@code bp add} spans (the planting range). */
+    private static final int PLANT_RANGE = 5;
+
+    /** The base commands and {@code bp add <name>} (a bomb site around the sender) and {@code bp clear}. */
+    @Override
+    @NotNull
+    public AssetCommand getCommandTree() {
+        return super.getCommandTree().addChild(new AssetCommand().subCommand("bp", new AssetCommand()
+                .subCommand("add", new AssetCommand((ctx, args) -> {
+                    this.objectives.add(new Objective(args[0], ctx.getSource().getEntity().getBoundingBox().inflate(PLANT_RANGE)));
+                    MessageUtils.sendInfo(ctx.getSource(), Component.literal("Added bomb point " + args[0] + "."));
+                }).withArguments(CommandArguments.of("name")))
+                .subCommand("clear", new AssetCommand((ctx, args) -> {
+                    MessageUtils.sendInfo(ctx.getSource(), Component.literal("Clearing all " + this.objectives.size() + " bomb points."));
+                    this.objectives.clear();
+                }))));
+    }
+
+    /** The bomb sites, as {@code bpSize} and {@code bp<i>} (its title and box: minX ... maxZ). */
+    @Override
+    public void onDataRead(@NotNull FDSTagCompound data) {
+        data.setInteger("bpSize", this.objectives.size());
+        for (int i = 0; i < this.objectives.size(); i++) {
+            final Objective site = this.objectives.get(i);
+            final FDSTagCompound tag = new FDSTagCompound("bp" + i);
+            tag.setString("title", site.getName());
+            tag.setDouble("minX", site.getBounds().minX);
+            tag.setDouble("minY", site.getBounds().minY);
+            tag.setDouble("minZ", site.getBounds().minZ);
+            tag.setDouble("maxX", site.getBounds().maxX);
+            tag.setDouble("maxY", site.getBounds().maxY);
+            tag.setDouble("maxZ", site.getBounds().maxZ);
+            data.setTagCompound("bp" + i, tag);
+        }
+    }
+
+    @Override
+    public void onDataWrite(@NotNull FDSTagCompound data) {
+        this.objectives.clear();
+        for (int i = 0, size = data.getInteger("bpSize", 0); i < size; i++) {
+            final FDSTagCompound tag = data.getTagCompound("bp" + i);
+            if (tag == null) continue;
+            this.objectives.add(new Objective(tag.getString("title", "Unknown"), new net.minecraft.world.phys.AABB(
+                    tag.getDouble("minX"), tag.getDouble("minY"), tag.getDouble("minZ"),
+                    tag.getDouble("maxX"), tag.getDouble("maxY"), tag.getDouble("maxZ"))));
+        }
+    }
+
     public int getRound() {
         return this.round;
     }

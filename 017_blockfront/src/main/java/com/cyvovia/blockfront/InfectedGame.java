@@ -1,5 +1,7 @@
 package com.cyvovia.blockfront;
 
+import com.cyvovia.bflib.fds.tag.FDSTagCompound;
+
 import com.cyvovia.blockfront.common.player.PlayerContext;
 
 import it.unimi.dsi.fastutil.objects.Object2ObjectLinkedOpenHashMap;
@@ -14,6 +16,7 @@ import java.util.UUID;
 
 import javax.annotation.Nullable;
 
+import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.entity.Entity;
@@ -61,6 +64,62 @@ public final class InfectedGame extends Game<InfectedGame, InfectedPlayerManager
     @NotNull
     public GameStage<InfectedGame, InfectedPlayerManager> createInitialStage() {
         return new InfectedWavePhase();
+    }
+
+    /**
+     * The base commands and the zones': {@code zone add <id>} (the next zone to unlock, with an
+     * empty spawn set of that id), {@code zone spawn <id>} (the sender's position as a spawn of the
+     * zone's set) and {@code zone clear}.
+     */
+    @Override
+    @NotNull
+    public AssetCommand getCommandTree() {
+        return super.getCommandTree().addChild(new AssetCommand().subCommand("zone", new AssetCommand()
+                .subCommand("add", new AssetCommand((ctx, args) -> {
+                    if (!this.zones.contains(args[0])) this.zones.add(args[0]);
+                    this.spawnSets.putIfAbsent(args[0], new SpawnSet(args[0]));
+                    MessageUtils.sendInfo(ctx.getSource(), Component.literal("Added zone " + args[0] + ". (" + this.zones.size() + ")"));
+                }).withArguments(CommandArguments.of("id")))
+                .subCommand("spawn", new AssetCommand((ctx, args) -> {
+                    final SpawnSet set = this.spawnSets.get(args[0]);
+                    if (set == null) {
+                        MessageUtils.sendInfo(ctx.getSource(), Component.literal("Zone " + args[0] + " was not found!"));
+                        return;
+                    }
+                    set.getSpawns().add(new PositionRotation((net.minecraft.world.entity.player.Player) ctx.getSource().getEntity()));
+                    MessageUtils.sendInfo(ctx.getSource(), Component.literal("Zone " + args[0] + " spawn added. (" + set.getSpawns().size() + ")"));
+                }).withArguments(CommandArguments.of("id")))
+                .subCommand("clear", new AssetCommand((ctx, args) -> {
+                    MessageUtils.sendInfo(ctx.getSource(), Component.literal("Clearing all " + this.zones.size() + " zones."));
+                    this.zones.clear();
+                    this.spawnSets.clear();
+                }))));
+    }
+
+    /** The zones in unlock order, as {@code zoneSize} and {@code zone<i>} (its id and its set's spawns). */
+    @Override
+    public void onDataRead(@NotNull FDSTagCompound data) {
+        data.setInteger("zoneSize", this.zones.size());
+        for (int i = 0; i < this.zones.size(); i++) {
+            final FDSTagCompound tag = new FDSTagCompound("zone" + i);
+            tag.setString("id", this.zones.get(i));
+            savePoints(this.getSpawnSet(this.zones.get(i)).map(SpawnSet::getSpawns).orElse(List.of()), "spawn", tag);
+            data.setTagCompound("zone" + i, tag);
+        }
+    }
+
+    @Override
+    public void onDataWrite(@NotNull FDSTagCompound data) {
+        this.zones.clear();
+        this.spawnSets.clear();
+        for (int i = 0, size = data.getInteger("zoneSize", 0); i < size; i++) {
+            final FDSTagCompound tag = data.getTagCompound("zone" + i);
+            if (tag == null) continue;
+            final SpawnSet set = new SpawnSet(tag.getString("id", "zone" + i));
+            set.getSpawns().addAll(loadPoints("spawn", tag));
+            this.zones.add(set.getId());
+            this.spawnSets.put(set.getId(), set);
+        }
     }
 
     @NotNull

@@ -2,6 +2,7 @@ package com.cyvovia.blockfront;
 
 import com.cyvovia.bflib.common.RandomCollection;
 import com.cyvovia.bflib.fds.tag.FDSTagCompound;
+import com.mojang.serialization.Codec;
 import com.mojang.blaze3d.vertex.PoseStack;
 
 import it.unimi.dsi.fastutil.objects.Object2ObjectMap;
@@ -9,7 +10,6 @@ import it.unimi.dsi.fastutil.objects.Object2ObjectOpenHashMap;
 import it.unimi.dsi.fastutil.objects.ObjectArrayList;
 
 import java.awt.Color;
-import java.lang.reflect.InvocationTargetException;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ThreadLocalRandom;
@@ -36,14 +36,14 @@ import net.neoforged.api.distmarker.Dist;
 import net.neoforged.api.distmarker.OnlyIn;
 import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
 
-public final class FogSettings implements MapDefinition {
+public final class FogSettings implements CommandProvider {
     public static final Map<String, FogSettings> byName = new Object2ObjectOpenHashMap<>();
     /**
      * byName is declared above DEFAULT so the map already exists when DEFAULT's constructor calls
      * byName.put; moving DEFAULT above it would throw a NullPointerException during class
      * initialisation. DEFAULT is registered under "Custom" and starts disabled.
      */
-    public static final FogSettings DEFAULT = new FogSettings("Custom", "Unknown", Faction.US_AIRBORNE, Faction.GER_WEHRMACHT, EnvironmentType.FARMLAND).setEnabled(false);
+    public static final FogSettings DEFAULT = new FogSettings("Custom", "Unknown", Appearance.getBySkinKey("us_airborne"), Appearance.getBySkinKey("ger_wehrmacht"), EnvironmentType.FARMLAND).setEnabled(false);
     private static final ResourceLocation cutsceneTexture = ResourceLocations.bfLocation("textures/misc/debug/cutscene_point.png");
     public final List<String> weatherEffects = new ObjectArrayList<>();
     public final Object2ObjectMap<GameEventType, PointPath> cutscenes = new Object2ObjectOpenHashMap<>();
@@ -66,8 +66,8 @@ public final class FogSettings implements MapDefinition {
     public int waterColor;
     public int mapTime = 5000;
     public ResourceLocation clientShader = null;
-    private Faction alliesTeam;
-    private Faction axisTeam;
+    private Appearance alliesTeam;
+    private Appearance axisTeam;
     private EnvironmentType environment;
     private final AssetCommand commands = new AssetCommand()
             .subCommand("cutscene",
@@ -82,7 +82,7 @@ public final class FogSettings implements MapDefinition {
                                                 Player player = (Player) context.getSource().getEntity();
                                                 if (type == null) {
                                                     MutableComponent typeText = Component.literal(typeName).withStyle(CloudTextStyles.STYLE_TERTIARY);
-                                                    MessageUtils.sendInfo(player, Component.translatable("bf.message.command.assets.edit.maps.cutscene.error.type", new Object[]{typeText}));
+                                                    MessageUtils.sendInfo(context.getSource(), Component.translatable("bf.message.command.assets.edit.maps.cutscene.error.type", new Object[]{typeText}));
                                                 } else {
                                                     // The path for a type is created the first time a
                                                     // point is added for it.
@@ -96,7 +96,7 @@ public final class FogSettings implements MapDefinition {
                                                     // the first point reports 1.
                                                     MutableComponent posText = Component.literal(String.valueOf(cutscene.points.size())).withStyle(CloudTextStyles.STYLE_TERTIARY);
                                                     MutableComponent mapText = Component.literal(this.name).withStyle(CloudTextStyles.STYLE_TERTIARY);
-                                                    MessageUtils.sendInfo(player, Component.translatable("bf.message.command.assets.edit.maps.cutscene.add", new Object[]{typeText, posText, mapText}));
+                                                    MessageUtils.sendInfo(context.getSource(), Component.translatable("bf.message.command.assets.edit.maps.cutscene.add", new Object[]{typeText, posText, mapText}));
                                                 }
                                             }
                                     )
@@ -154,7 +154,7 @@ public final class FogSettings implements MapDefinition {
                                                         // confirmation message is sent whether or not it
                                                         // ran.
                                                         if (serverPlayer != null) {
-                                                            MatchUtil.playCutscene(cutscene, serverPlayer);
+                                                            MatchUtil.playCutscene(BlockFrontMod.getInstance().getMatchContext(), toCutscene(cutscene), null, java.util.Set.of(serverPlayer.getUUID()));
                                                         }
 
                                                         MutableComponent typeText = Component.literal(type.name()).withStyle(CloudTextStyles.STYLE_TERTIARY);
@@ -200,7 +200,7 @@ public final class FogSettings implements MapDefinition {
                                                 String skinName = args[2];
                                                 MutableComponent nationComponent = Component.literal(nationName).withStyle(CloudTextStyles.STYLE_TERTIARY);
                                                 MutableComponent skinComponent = Component.literal(skinName).withStyle(CloudTextStyles.STYLE_TERTIARY);
-                                                Faction.Nation nation = Faction.Nation.fromTag(nationName);
+                                                Faction2 nation = Faction2.fromKey(nationName);
                                                 if (nation == null) {
                                                     MutableComponent message = Component.translatable("bf.message.command.assets.edit.maps.team.set.error.nation", new Object[]{nationComponent});
                                                     MessageUtils.sendInfo(context.getSource(), message);
@@ -208,7 +208,7 @@ public final class FogSettings implements MapDefinition {
                                                     // The skin name is only checked after the nation
                                                     // resolves, so an unknown nation never reports a
                                                     // skin error.
-                                                    Faction faction = Faction.findByNationAndName(nation, skinName);
+                                                    Appearance faction = Appearance.find(nation, skinName);
                                                     if (faction == null) {
                                                         MutableComponent message = Component.translatable("bf.message.command.assets.edit.maps.team.set.error.team", new Object[]{skinComponent, nationComponent});
                                                         MessageUtils.sendInfo(context.getSource(), message);
@@ -404,10 +404,10 @@ public final class FogSettings implements MapDefinition {
     }
 
     public FogSettings(@Nonnull String name, @Nonnull String author) {
-        this(name, author, Faction.US_INFANTRY, Faction.GER_WEHRMACHT, EnvironmentType.TOWN);
+        this(name, author, Appearance.getBySkinKey("us_infantry"), Appearance.getBySkinKey("ger_wehrmacht"), EnvironmentType.TOWN);
     }
 
-    public FogSettings(@Nonnull String name, @Nonnull String author, @Nonnull Faction alliesTeam, @Nonnull Faction axisTeam, @Nonnull EnvironmentType environment) {
+    public FogSettings(@Nonnull String name, @Nonnull String author, @Nonnull Appearance alliesTeam, @Nonnull Appearance axisTeam, @Nonnull EnvironmentType environment) {
         // Every construction registers itself under its name, and a later instance with the same
         // name replaces the earlier entry. The no-argument constructor registers under "Unknown".
         // The name set later by load is not registered here.
@@ -424,13 +424,13 @@ public final class FogSettings implements MapDefinition {
      * The given effects are copied into this map's own list, which already exists when the
      * delegated constructor returns.
      */
-    public FogSettings(@Nonnull String name, @Nonnull String author, @Nonnull Faction alliesTeam, @Nonnull Faction axisTeam, @Nonnull EnvironmentType environment, @Nonnull List<MapEffect> mapEffects) {
+    public FogSettings(@Nonnull String name, @Nonnull String author, @Nonnull Appearance alliesTeam, @Nonnull Appearance axisTeam, @Nonnull EnvironmentType environment, @Nonnull List<MapEffect> mapEffects) {
         this(name, author, alliesTeam, axisTeam, environment);
         this.mapEffects.addAll(mapEffects);
     }
 
     /**
-     * This reads from Registries2, not from the static byName map. It never returns null: unknown
+     * This reads from the content registry's "fog" assets, not from the static byName map. It never returns null: unknown
      * names fall back to DEFAULT.
      */
     public static FogSettings byName(@Nonnull String name) {
@@ -438,11 +438,11 @@ public final class FogSettings implements MapDefinition {
         return n != null ? n : DEFAULT;
     }
 
-    public Faction getAlliesTeam() {
+    public Appearance getAlliesTeam() {
         return this.alliesTeam;
     }
 
-    public Faction getAxisTeam() {
+    public Appearance getAxisTeam() {
         return this.axisTeam;
     }
 
@@ -476,9 +476,9 @@ public final class FogSettings implements MapDefinition {
     @OnlyIn(Dist.CLIENT)
     public void initClientEffects(@Nonnull Minecraft mc) {
         for (MapEffect effect : this.mapEffects) {
-            // Only BaseEffect instances take part in init; other MapEffects are left alone.
-            if (effect instanceof BaseEffect baseEffect) {
-                baseEffect.init(mc);
+            // Every effect starts from its default state (enabled as by default).
+            if (mc.level != null) {
+                effect.reset(mc, mc.level.getRandom());
             }
         }
     }
@@ -488,14 +488,14 @@ public final class FogSettings implements MapDefinition {
         for (MapEffect effect : this.mapEffects) {
             // Only BaseEffects whose key equals the given key are updated, and every match is
             // updated.
-            if (effect instanceof BaseEffect baseEffect && baseEffect.getKey().equals(key)) {
-                baseEffect.update(minecraft, level, game);
+            if (key.equals(effect.effectId)) {
+                effect.applyConfig(minecraft, game.getMapEnvironment());
             }
         }
     }
 
     @OnlyIn(Dist.CLIENT)
-    public void tickEffects(@Nonnull Minecraft minecraft, @Nonnull LocalPlayer player, @Nonnull ClientLevel level) {
+    public void tickEffects(@Nonnull Minecraft minecraft, @Nonnull ClientModManager manager, @Nonnull LocalPlayer player, @Nonnull ClientLevel level) {
         // DEFAULT never ticks its effects.
         if (this != DEFAULT) {
             boolean blockfrontRendering = Minecraft.useFancyGraphics();
@@ -504,23 +504,24 @@ public final class FogSettings implements MapDefinition {
                 // An effect ticks when the flag from Minecraft.useFancyGraphics() is set, or when the
                 // effect reports it does not need rendering. renderEffects applies the same
                 // filter.
-                if (blockfrontRendering || !effect.shouldRender()) {
-                    effect.tick(minecraft, ThreadLocalRandom.current(), player, level);
+                if ((blockfrontRendering || !effect.shouldRenderDebug()) && effect instanceof ClientTickListener listener) {
+                    listener.onClientTick(minecraft, manager);
                 }
             }
         }
     }
 
     @OnlyIn(Dist.CLIENT)
-    public void renderEffects(@Nonnull RenderLevelStageEvent event, @Nonnull Minecraft minecraft, @Nonnull LocalPlayer player, @Nonnull ClientLevel level, @Nonnull GuiGraphics graphics) {
+    public void renderEffects(@Nonnull RenderLevelStageEvent event, @Nonnull Minecraft minecraft, @Nonnull ClientModManager manager, @Nonnull LocalPlayer player, @Nonnull ClientLevel level, @Nonnull GuiGraphics graphics) {
         boolean blockfrontRendering = Minecraft.useFancyGraphics();
         ThreadLocalRandom threadLocalRandom = ThreadLocalRandom.current();
         // Only effects registered for the stage of this event are drawn, so each effect renders
         // once per frame, at its own stage.
         this.mapEffects
                 .stream()
-                .filter(x -> (blockfrontRendering || !x.shouldRender()) && x.getStage() == event.getStage())
-                .forEach(x -> x.render(minecraft, player, level, threadLocalRandom, event, graphics));
+                .filter(x -> (blockfrontRendering || !x.shouldRenderDebug()) && x instanceof StageRenderer renderer && renderer.getStage() == event.getStage())
+                .forEach(x -> ((StageRenderer) x).render(minecraft, manager, player, level, minecraft.getBlockRenderer(), minecraft.renderBuffers().bufferSource(),
+                        threadLocalRandom, event, graphics, graphics.pose(), minecraft.gameRenderer.getMainCamera(), event.getPartialTick(), event.getPartialTick()));
         // Cutscene debug drawing is tied to AFTER_PARTICLES. renderCutsceneDebug checks the stage
         // again, along with the client option and player condition.
         if (event.getStage() == RenderLevelStageEvent.Stage.AFTER_PARTICLES) {
@@ -532,16 +533,16 @@ public final class FogSettings implements MapDefinition {
     private void renderCutsceneDebug(
             @Nonnull RenderLevelStageEvent event, @Nonnull Minecraft minecraft, LocalPlayer player, ClientLevel level, @Nonnull PoseStack stack, @Nonnull GuiGraphics graphics
     ) {
-        if (event.getStage() == RenderLevelStageEvent.Stage.AFTER_PARTICLES && level != null && player != null && minecraft.options.f_92063_ && player.isCreative()) {
+        if (event.getStage() == RenderLevelStageEvent.Stage.AFTER_PARTICLES && level != null && player != null && minecraft.getDebugOverlay().showDebugScreen() && player.isCreative()) {
             for (Entity entity : level.entitiesForRendering()) {
                 if (entity instanceof AlternateModelEntity bot) {
                     RenderUtil.renderLine(
-                            minecraft, stack, entity.getEyePosition(event.getPartialTick()), bot.getSpawnPos().m_252807_(), 1.0F, 16776960, 1.0F
+                            minecraft, stack, entity.getEyePosition(event.getPartialTick()), bot.getSpawnPos().getCenter(), 1.0F, 16776960, 1.0F
                     );
                 }
             }
 
-            this.mapEffects.forEach(x -> x.renderStage(minecraft, event, graphics));
+            this.mapEffects.forEach(x -> x.renderDebug(minecraft, event, minecraft.renderBuffers().bufferSource(), stack, graphics, minecraft.font, minecraft.gameRenderer.getMainCamera(), false));
 
             // previousPoint is reset for each path, so connecting lines never join points of
             // different cutscenes.
@@ -555,7 +556,7 @@ public final class FogSettings implements MapDefinition {
                         RenderUtil.renderLine(minecraft, stack, previousPoint, position, 1.0F, 4521796, 1.0F);
                     }
 
-                    RenderUtil.renderBillboard(minecraft, graphics, cutsceneTexture, position, 64.0F, false);
+                    RenderUtil.renderBillboard(stack, graphics, cutsceneTexture, position.x, position.y, position.z, 1.0F, 1.0F, 1.0F, 0xFFFFFF, false);
                     RenderUtil.renderText(minecraft, graphics, Component.literal("Cutscene Position"), pathPoint.getX(), pathPoint.getY() + 0.5, pathPoint.getZ());
                     // IDs count from 0 within each path, in the order the points are stored.
                     RenderUtil.renderText(
@@ -721,14 +722,13 @@ public final class FogSettings implements MapDefinition {
         return this.spawnPoint;
     }
 
-    @Override
     public void save(@Nonnull FDSTagCompound tag) {
         tag.setString("name", this.name);
         tag.setString("author", this.author);
-        tag.setInteger("alliesTeam", this.alliesTeam.index);
-        tag.setInteger("axisTeam", this.axisTeam.index);
-        // The environment and cutscene types (line 672) are saved by enum ordinal and the teams by
-        // Faction index. Reordering or inserting enum constants changes what existing saved data
+        tag.setInteger("alliesTeam", this.alliesTeam.id);
+        tag.setInteger("axisTeam", this.axisTeam.id);
+        // The environment and cutscene types are saved by enum ordinal and the teams by their
+        // team skin id. Reordering or inserting enum constants changes what existing saved data
         // loads as.
         tag.setInteger("environmentType", this.environment.ordinal());
         tag.setInteger("mapTime", this.mapTime);
@@ -791,19 +791,67 @@ public final class FogSettings implements MapDefinition {
         for (i = 0; i < size; i++) {
             MapEffect mapEffect = this.mapEffects.get(i);
             // The class must be known to MapEffectRegistry for its id to be read back on load.
-            tag.setByte("mapEffectType" + i, MapEffectRegistry.getIdByClass(mapEffect.getClass()));
+            tag.setString("mapEffectType" + i, MapEffectTypes.nameForClass(mapEffect.getClass()));
             FDSTagCompound tagCompound = new FDSTagCompound("mapEffectTag" + i);
-            mapEffect.saveToTag(tagCompound);
+            MapConfig.writeEffect(mapEffect, tagCompound);
             tag.setTagCompound("mapEffectTag" + i, tagCompound);
         }
     }
 
-    @Override
     public AssetCommand getCommands() {
         return this.commands;
     }
 
     @Override
+    public @Nonnull AssetCommand getCommand() {
+        return this.getCommands();
+    }
+
+    /** Tells the source what the map still lacks. */
+    @Override
+    public void execute(@Nonnull CommandSource source) {
+        this.validate(source);
+    }
+
+    @Override
+    public void onReload() {
+    }
+
+    /** Makes the "fog" assets of the content registry: new settings by name, stored in their FDS form. */
+    public static final class Factory extends GameAssetFactory<FogSettings> {
+        @Override
+        public FogSettings create(boolean valid, @Nonnull MatchContext<?, ?, ?> gameHost, @Nonnull String name, @Nonnull String typeName) {
+            return new FogSettings(name, "Unknown");
+        }
+
+        @Override
+        public @Nonnull Codec<FogSettings> codec(@Nonnull MatchContext<?, ?, ?> gameHost) {
+            return AssetData.FDS.xmap(tag -> {
+                final FogSettings settings = new FogSettings();
+                settings.load(tag);
+                return settings;
+            }, settings -> {
+                final FDSTagCompound tag = new FDSTagCompound("settings");
+                settings.save(tag);
+                return tag;
+            });
+        }
+    }
+
+    /**
+     * The path as a cutscene: one shot from each point to the next, each taking the time the path's
+     * speed (the share of a step covered per tick) needs for one step.
+     */
+    @Nonnull
+    private static CutsceneData toCutscene(@Nonnull PointPath path) {
+        final CutsceneData.Builder cutscene = CutsceneData.builder().setAllowSkip(true).setFadeWhenFinished(true);
+        for (int i = 0; i + 1 < path.points.size(); i++) {
+            cutscene.addShot(new CutsceneShot().setStart(path.points.get(i)).setEnd(path.points.get(i + 1))
+                    .setDuration((float) (1.0 / (path.getSpeed() * 20.0))));
+        }
+        return cutscene.build();
+    }
+
     public void validate(@Nonnull CommandSource source) {
         // Each failed check overwrites message, so at most one warning is sent: the one from the
         // last failing check in this order.
@@ -833,12 +881,11 @@ public final class FogSettings implements MapDefinition {
         }
     }
 
-    @Override
     public void load(@Nonnull FDSTagCompound tag) {
         this.name = tag.getString("name");
         this.author = tag.getString("author");
-        this.alliesTeam = Faction.fromIndex(tag.getInteger("alliesTeam"));
-        this.axisTeam = Faction.fromIndex(tag.getInteger("axisTeam"));
+        this.alliesTeam = MapConfig.appearanceById(tag.getInteger("alliesTeam"));
+        this.axisTeam = MapConfig.appearanceById(tag.getInteger("axisTeam"));
         // A saved ordinal outside EnvironmentType.values() throws ArrayIndexOutOfBoundsException.
         // The same applies to cutscene types on line 777.
         this.environment = EnvironmentType.values()[tag.getInteger("environmentType")];
@@ -906,26 +953,15 @@ public final class FogSettings implements MapDefinition {
             }
         }
 
-        // Load failures from reflection are rethrown unchecked. Because the fields above have
-        // already been overwritten by then, a failure leaves this object partly loaded.
-        try {
-            this.mapEffects.clear();
-            int effectSize = tag.getInteger("mapEffectSize", 0);
+        this.mapEffects.clear();
+        int effectSize = tag.getInteger("mapEffectSize", 0);
 
-            for (int index = 0; index < effectSize; index++) {
-                // Effect types are stored as a single byte (see save), so registry ids must fit in
-                // a byte. Unknown ids are skipped, and their stored tag is not read.
-                Class<? extends MapEffect> cls = MapEffectRegistry.getClassById(tag.getByte("mapEffectType" + index));
-                if (cls != null) {
-                    // Each registered effect class needs a no-argument constructor. Without one,
-                    // NoSuchMethodException ends up in the RuntimeException below.
-                    MapEffect mapEffect = cls.getDeclaredConstructor().newInstance();
-                    mapEffect.load(tag.getTagCompound("mapEffectTag" + index));
-                    this.mapEffects.add(mapEffect);
-                }
+        for (int index = 0; index < effectSize; index++) {
+            // Effect types are stored by their type name (see save). Unknown types are skipped, and
+            // their stored tag is not read.
+            if (MapEffectTypes.classForName(tag.getString("mapEffectType" + index, "")) != null) {
+                this.mapEffects.add(MapConfig.readEffect(tag.getTagCompound("mapEffectTag" + index)));
             }
-        } catch (InstantiationException | IllegalAccessException | InvocationTargetException | NoSuchMethodException e) {
-            throw new RuntimeException(e);
         }
     }
 }

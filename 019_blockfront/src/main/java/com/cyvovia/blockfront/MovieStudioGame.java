@@ -116,14 +116,18 @@ public final class MovieStudioGame extends Game<MovieStudioGame, MovieTeamManage
     public void onTick() {
     }
 
+    @Override
     public void onDataRead(@Nonnull FDSTagCompound nbt) {
     }
 
+    @Override
     public void onDataWrite(@Nonnull FDSTagCompound nbt) {
     }
 
+    @Override
     public AssetCommand getCommandTree() {
-        return this.commandTree;
+        // Appends this mode's spawn commands to the base game's command tree.
+        return super.getCommandTree().addChild(this.commandTree);
     }
 
     /**

@@ -188,19 +188,4 @@ public final class MovieTeamManager extends MapProvider<MovieStudioGame> {
         return this.getTeam(uuid);
     }
 
-    /** The team a newcomer goes to: the one with room and the fewest players, or null when all are full. */
-    @Nullable
-    public Team getAvailableTeam() {
-        Team best = null;
-        for (Team team : this.getTeams()) {
-            if (!team.isFull() && (best == null || team.getPlayerCount() < best.getPlayerCount())) {
-                best = team;
-            }
-        }
-        return best;
-    }
-
-    public boolean canJoinTeam(@Nonnull ServerPlayer player, @Nonnull Team team) {
-        return !team.isFull() || team.hasPlayer(player.getUUID());
-    }
 }

@@ -22,7 +22,7 @@ public class PacketHandler {
     * sent.
     */
    public static void registerPayloads(@Nonnull RegisterPayloadHandlersEvent event) {
-      final PayloadRegistrar r = event.registrar(BlockFrontMod.MOD_ID);
+      final PayloadRegistrar r = event.registrar(BlockFrontMod.MOD_ID).versioned(ResourceUtil.NETWORK_VERSION);
       // Handled on the client.
       r.playToClient(ScreenshotRequestPacket.TYPE, ScreenshotRequestPacket.CODEC, ScreenshotRequestPacket::handle);
       r.playToClient(ClientActionPacket.TYPE, ClientActionPacket.CODEC, ClientActionPacket::handle);

@@ -237,6 +237,7 @@ public final class SurvivalGames extends Game<SurvivalGames, SurvivalGamesMode, 
         return true;
     }
 
+    @Override
     public void onDataRead(@Nonnull FDSTagCompound compound) {
 
         // Keys must match onDataWrite: "borderRadius", "randomSpawnSize", and "randomSpawn" plus
@@ -258,6 +259,7 @@ public final class SurvivalGames extends Game<SurvivalGames, SurvivalGamesMode, 
         return CloudAchievements.ACH_MATCH_WIN_FFA;
     }
 
+    @Override
     public void onDataWrite(@Nonnull FDSTagCompound compound) {
 
         this.borderRadius = compound.getInteger("borderRadius");
@@ -271,8 +273,9 @@ public final class SurvivalGames extends Game<SurvivalGames, SurvivalGamesMode, 
         }
     }
 
+    @Override
     public AssetCommand getCommandTree() {
-        return this.commandTree;
+        return super.getCommandTree().addChild(this.commandTree);
     }
 
     public AlliesScoreboard getExtras() {

@@ -149,8 +149,12 @@ public class Minecraft {
         }
     }
 
-    /** Leaves the level and shows the given screen. */
+    /** Leaves the level (the mod hears the local player log out) and shows the given screen. */
     public void disconnect(Screen nextScreen) {
+        if (this.getConnection() != null) {
+            net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent.LoggingOut(this.player, this.getConnection().getConnection()));
+            this.getConnection().getConnection().disconnect(net.minecraft.network.chat.Component.literal("Disconnected"));
+        }
         if (this.level != null) {
             this.level.disconnect();
         }
@@ -348,12 +352,15 @@ public class Minecraft {
         }
     }
 
-    /** One client tick: runs queued tasks, then ticks the screen, the overlay, the level, particles and sounds. */
+    /** One client tick: runs queued tasks, handles what the server sent, then ticks the screen, the overlay, the level, particles and sounds. */
     public void tick() {
         net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.client.event.ClientTickEvent.Pre());
         Runnable task;
         while ((task = this.tasks.poll()) != null) {
             task.run();
+        }
+        if (this.getConnection() != null) {
+            this.getConnection().tick();
         }
         if (this.screen != null) {
             this.screen.tick();

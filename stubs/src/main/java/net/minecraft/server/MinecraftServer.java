@@ -63,10 +63,11 @@ public class MinecraftServer implements CommandSource {
         return this.tickCount;
     }
 
-    /** One server tick: every level ticks, then the player list. */
+    /** One server tick: every level ticks, then the players' connections, then the player list. */
     public void tickServer(BooleanSupplier hasTimeLeft) {
         this.tickCount++;
         for (ServerLevel level : this.levels.values()) level.tick();
+        for (ServerPlayer player : this.playerList.getPlayers()) if (player.connection != null) player.connection.tick();
         this.playerList.tick();
     }
 

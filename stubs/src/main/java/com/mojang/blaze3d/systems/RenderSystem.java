@@ -81,6 +81,12 @@ public class RenderSystem {
         return SHADER_TEXTURES[unit];
     }
 
+    /** The location bound to the unit by name, if it was bound by name. */
+    @Nullable
+    public static ResourceLocation getShaderTextureLocation(int unit) {
+        return TEXTURE_IDS.entrySet().stream().filter(e -> e.getValue() == SHADER_TEXTURES[unit]).map(Map.Entry::getKey).findFirst().orElse(null);
+    }
+
     public static void bindTexture(int textureId) {
         boundTexture = textureId;
     }

@@ -1,13 +1,16 @@
 // Stand-in for the host's com.mojang.blaze3d.vertex.BufferBuilder (written from its callers).
 package com.mojang.blaze3d.vertex;
 
+import java.util.Arrays;
 import javax.annotation.Nullable;
 
-// Accepts vertices and counts them; nothing is drawn.
+// Keeps each vertex's position and colour (what a drawn mesh covers); nothing is drawn.
 public class BufferBuilder implements VertexConsumer {
     private final VertexFormat.Mode mode;
     private final VertexFormat format;
     private int vertices;
+    private float[] positions = new float[24];
+    private int[] colors = new int[8];
     private boolean building = true;
 
     public BufferBuilder(VertexFormat.Mode mode, VertexFormat format) {
@@ -22,12 +25,20 @@ public class BufferBuilder implements VertexConsumer {
     @Override
     public VertexConsumer addVertex(float x, float y, float z) {
         ensureBuilding();
-        vertices++;
+        if (vertices == colors.length) {
+            positions = Arrays.copyOf(positions, vertices * 6);
+            colors = Arrays.copyOf(colors, vertices * 2);
+        }
+        positions[vertices * 3] = x;
+        positions[vertices * 3 + 1] = y;
+        positions[vertices * 3 + 2] = z;
+        colors[vertices++] = -1;
         return this;
     }
 
     @Override
     public VertexConsumer setColor(int red, int green, int blue, int alpha) {
+        if (vertices > 0) colors[vertices - 1] = (alpha & 255) << 24 | (red & 255) << 16 | (green & 255) << 8 | blue & 255;
         return this;
     }
 
@@ -57,7 +68,8 @@ public class BufferBuilder implements VertexConsumer {
         building = false;
         if (vertices == 0) return null;
         int indices = mode.indexCount(vertices);
-        return new MeshData(new MeshData.DrawState(format, vertices, indices, mode));
+        return new MeshData(new MeshData.DrawState(format, vertices, indices, mode), Arrays.copyOf(positions, vertices * 3),
+                Arrays.copyOf(colors, vertices));
     }
 
     public MeshData buildOrThrow() {

@@ -1,13 +1,17 @@
 // Stand-in for the host's com.mojang.blaze3d.vertex.BufferUploader (written from its callers).
 package com.mojang.blaze3d.vertex;
 
-// Drawing does nothing visible: the mesh is consumed and released.
+import com.mojang.blaze3d.systems.RenderSystem;
+import net.minecraft.client.gui.GuiGraphics;
+
+// Drawing reaches no window: the mesh is noted in the frame record (GuiGraphics) and released.
 public class BufferUploader {
     public static void drawWithShader(MeshData mesh) {
-        mesh.close();
+        draw(mesh);
     }
 
     public static void draw(MeshData mesh) {
+        GuiGraphics.recordMesh(mesh, RenderSystem.getShaderTextureLocation(0));
         mesh.close();
     }
 

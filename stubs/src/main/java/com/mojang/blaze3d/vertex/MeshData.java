@@ -3,10 +3,28 @@ package com.mojang.blaze3d.vertex;
 
 public class MeshData implements AutoCloseable {
     private final DrawState drawState;
+    private final float[] positions;
+    private final int[] colors;
     private boolean closed;
 
     public MeshData(DrawState drawState) {
+        this(drawState, new float[0], new int[0]);
+    }
+
+    public MeshData(DrawState drawState, float[] positions, int[] colors) {
         this.drawState = drawState;
+        this.positions = positions;
+        this.colors = colors;
+    }
+
+    /** x, y, z of each vertex. */
+    public float[] positions() {
+        return positions;
+    }
+
+    /** ARGB colour of each vertex (white where none was set). */
+    public int[] colors() {
+        return colors;
     }
 
     public DrawState drawState() {

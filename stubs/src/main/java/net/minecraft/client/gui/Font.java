@@ -1,4 +1,5 @@
-// Stand-in for the host's net.minecraft.client.gui.Font (written from its callers): a fixed-width font.
+// Stand-in for the host's net.minecraft.client.gui.Font (written from its callers): a fixed-width font; a text drawn
+// is noted in the frame record (GuiGraphics) with its place.
 package net.minecraft.client.gui;
 
 import java.util.ArrayList;
@@ -44,19 +45,27 @@ public class Font {
         return this.splitter;
     }
 
-    /** Draws nothing visible; answers the x after the text, as the host does. */
+    /** Records the text at its place; answers the x after the text, as the host does. */
     public int drawInBatch(String text, float x, float y, int color, boolean shadow, Matrix4f pose,
             MultiBufferSource buffers, DisplayMode mode, int backgroundColor, int packedLight) {
+        GuiGraphics.recordText(text, pose, x, y, this.width(text), this.lineHeight);
         return (int) x + this.width(text) + (shadow ? 1 : 0);
     }
 
     public int drawInBatch(FormattedText text, float x, float y, int color, boolean shadow, Matrix4f pose,
             MultiBufferSource buffers, DisplayMode mode, int backgroundColor, int packedLight) {
+        GuiGraphics.recordText(text.getString(), pose, x, y, this.width(text), this.lineHeight);
         return (int) x + this.width(text) + (shadow ? 1 : 0);
     }
 
     public int drawInBatch(FormattedCharSequence text, float x, float y, int color, boolean shadow, Matrix4f pose,
             MultiBufferSource buffers, DisplayMode mode, int backgroundColor, int packedLight) {
+        StringBuilder plain = new StringBuilder();
+        text.accept((index, style, codePoint) -> {
+            plain.appendCodePoint(codePoint);
+            return true;
+        });
+        GuiGraphics.recordText(plain.toString(), pose, x, y, this.width(text), this.lineHeight);
         return (int) x + this.width(text) + (shadow ? 1 : 0);
     }
 

@@ -1,7 +1,9 @@
 // Stand-in for the host's net.minecraft.client.multiplayer.ClientPacketListener (written from its callers): the client
-// side of the play connection; it holds the tab list and sends through its connection.
+// side of the play connection; it holds the tab list, sends through its connection and, each client tick, handles what
+// the server sent: entities into the client's level, tab-list entries, chat lines, payloads to their registered client handlers.
 package net.minecraft.client.multiplayer;
 
+import com.mojang.authlib.GameProfile;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Collection;
@@ -9,12 +11,24 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.player.RemotePlayer;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.network.Connection;
 import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.PacketFlow;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.network.protocol.game.ClientGamePacketListener;
+import net.minecraft.network.protocol.game.ClientboundAddEntityPacket;
+import net.minecraft.network.protocol.game.ClientboundPlayerInfoUpdatePacket;
+import net.minecraft.network.protocol.game.ClientboundRemoveEntitiesPacket;
+import net.minecraft.network.protocol.game.ClientboundSystemChatPacket;
+import net.minecraft.network.protocol.game.ServerboundChatCommandPacket;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.neoforged.neoforge.network.registration.NetworkRegistry;
 import org.jetbrains.annotations.Nullable;
 
-public class ClientPacketListener {
+public class ClientPacketListener implements ClientGamePacketListener {
     protected final Minecraft minecraft;
     private final Connection connection;
     private final RegistryAccess.Frozen registryAccess;
@@ -25,6 +39,64 @@ public class ClientPacketListener {
         this.minecraft = minecraft;
         this.connection = connection;
         this.registryAccess = cookie.receivedRegistries();
+        connection.setListener(this);
+    }
+
+    /** One client tick of the connection: what the server sent is handled; a connection the server closed leaves the level. */
+    public void tick() {
+        this.connection.tick();
+        if (!this.connection.isConnected()) this.minecraft.disconnect(null);
+    }
+
+    /** The payload goes to its registered client handler, with the local player, on the client's tick. */
+    @Override
+    public void handleCustomPayload(CustomPacketPayload payload) {
+        NetworkRegistry.handle(payload, PacketFlow.CLIENTBOUND, () -> this.minecraft.player);
+    }
+
+    /** A server entity enters the client's level: a player from its tab-list profile, any other entity from its type. */
+    @Override
+    public void handleAddEntity(ClientboundAddEntityPacket packet) {
+        ClientLevel level = this.minecraft.level;
+        if (level == null) return;
+        Entity entity;
+        if (packet.getType() == EntityType.PLAYER) {
+            PlayerInfo info = getPlayerInfo(packet.getUUID());
+            entity = info == null ? null : new RemotePlayer(level, info.getProfile());
+        } else {
+            entity = packet.getType().create(level);
+        }
+        if (entity == null) return;
+        entity.setId(packet.getId());
+        entity.setUUID(packet.getUUID());
+        entity.moveTo(packet.getX(), packet.getY(), packet.getZ(), packet.getYRot(), packet.getXRot());
+        entity.setDeltaMovement(packet.getMovement());
+        level.addEntity(entity);
+    }
+
+    @Override
+    public void handleRemoveEntities(ClientboundRemoveEntitiesPacket packet) {
+        if (this.minecraft.level == null) return;
+        packet.getEntityIds().forEach(id -> this.minecraft.level.removeEntity(id, Entity.RemovalReason.DISCARDED));
+    }
+
+    /** A server message (command feedback, notices) goes into the chat. */
+    @Override
+    public void handleSystemChat(ClientboundSystemChatPacket packet) {
+        this.minecraft.gui.getChat().addMessage(packet.content());
+    }
+
+    @Override
+    public void handlePlayerInfoUpdate(ClientboundPlayerInfoUpdatePacket packet) {
+        for (ClientboundPlayerInfoUpdatePacket.Entry entry : packet.entries()) {
+            if (packet.actions().contains(ClientboundPlayerInfoUpdatePacket.Action.ADD_PLAYER)) {
+                addPlayerInfo(new PlayerInfo(new GameProfile(entry.profileId(), entry.name())));
+            }
+            PlayerInfo info = getPlayerInfo(entry.profileId());
+            if (info != null && packet.actions().contains(ClientboundPlayerInfoUpdatePacket.Action.UPDATE_LATENCY)) {
+                info.setLatency(entry.latency());
+            }
+        }
     }
 
     public Connection getConnection() {
@@ -50,6 +122,7 @@ public class ClientPacketListener {
 
     public void sendCommand(String command) {
         this.sentChat.add("/" + command);
+        send(new ServerboundChatCommandPacket(command));
     }
 
     /** Adds (or replaces) a tab-list entry. */

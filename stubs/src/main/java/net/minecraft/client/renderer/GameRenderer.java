@@ -1,4 +1,5 @@
-// Stand-in for the host's net.minecraft.client.renderer.GameRenderer (written from its callers).
+// Stand-in for the host's net.minecraft.client.renderer.GameRenderer (written from its callers); a frame draws the HUD
+// over the level, then the overlay or the screen, then the toasts (no level is drawn).
 package net.minecraft.client.renderer;
 
 import com.mojang.blaze3d.platform.Window;
@@ -8,7 +9,11 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 import net.minecraft.client.Camera;
+import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.neoforged.neoforge.client.event.ScreenEvent;
+import net.neoforged.neoforge.common.NeoForge;
 import net.minecraft.resources.ResourceLocation;
 import org.joml.Matrix4f;
 
@@ -46,6 +51,26 @@ public class GameRenderer implements AutoCloseable {
 
     public static ShaderInstance getPositionTexColorShader() {
         return coreShader("position_tex_color", DefaultVertexFormat.POSITION_TEX_COLOR);
+    }
+
+    /** One frame as the host draws it: the HUD layers while in a level, then the overlay, else the screen at the pointer, then toasts. */
+    public void render(DeltaTracker deltaTracker, boolean renderLevel) {
+        Window window = minecraft.getWindow();
+        int mouseX = (int) (minecraft.mouseHandler.xpos() * window.getGuiScaledWidth() / window.getScreenWidth());
+        int mouseY = (int) (minecraft.mouseHandler.ypos() * window.getGuiScaledHeight() / window.getScreenHeight());
+        GuiGraphics graphics = new GuiGraphics(minecraft, minecraft.renderBuffers().bufferSource());
+        if (renderLevel && minecraft.level != null) {
+            minecraft.gui.render(graphics, deltaTracker);
+            graphics.flush();
+        }
+        if (minecraft.getOverlay() != null) {
+            minecraft.getOverlay().render(graphics, mouseX, mouseY, deltaTracker.getRealtimeDeltaTicks());
+        } else if (minecraft.screen != null) {
+            minecraft.screen.render(graphics, mouseX, mouseY, deltaTracker.getRealtimeDeltaTicks());
+            NeoForge.EVENT_BUS.post(new ScreenEvent.Render.Post(minecraft.screen, graphics, mouseX, mouseY, deltaTracker.getRealtimeDeltaTicks()));
+        }
+        minecraft.getToasts().render(graphics);
+        graphics.flush();
     }
 
     // Blurs the frame drawn so far; the stand-in draws nothing.

@@ -2,6 +2,8 @@
 package net.minecraft.server.level;
 
 import com.mojang.authlib.GameProfile;
+import net.minecraft.commands.CommandSource;
+import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.game.ClientboundSystemChatPacket;
 import net.minecraft.server.MinecraftServer;
@@ -9,7 +11,7 @@ import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.GameType;
 
-public class ServerPlayer extends Player {
+public class ServerPlayer extends Player implements CommandSource {
     public final MinecraftServer server;
     public ServerGamePacketListenerImpl connection;
     public final ServerPlayerGameMode gameMode = new ServerPlayerGameMode(this);
@@ -34,6 +36,26 @@ public class ServerPlayer extends Player {
 
     public MinecraftServer getServer() {
         return this.server;
+    }
+
+    /** The player as a command's source: at his place, with his permission level; the output goes to his chat. */
+    public CommandSourceStack createCommandSourceStack() {
+        return new CommandSourceStack(this, position(), getRotationVector(), serverLevel(), getPermissionLevel(), getScoreboardName(), getDisplayName(), this.server, this);
+    }
+
+    @Override
+    public boolean acceptsSuccess() {
+        return true;
+    }
+
+    @Override
+    public boolean acceptsFailure() {
+        return true;
+    }
+
+    @Override
+    public boolean shouldInformAdmins() {
+        return true;
     }
 
     @Override

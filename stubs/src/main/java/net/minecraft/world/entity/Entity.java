@@ -1,4 +1,5 @@
-// Stand-in for the host's net.minecraft.world.entity.Entity (written from its callers).
+// Stand-in for the host's net.minecraft.world.entity.Entity (written from its callers); size and mount changes post the
+// loader's events, as the host does.
 package net.minecraft.world.entity;
 
 import java.util.ArrayList;
@@ -21,6 +22,9 @@ import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.EntityEvent;
+import net.neoforged.neoforge.event.entity.EntityMountEvent;
 
 public abstract class Entity {
     private static final AtomicInteger ENTITY_COUNTER = new AtomicInteger();
@@ -226,8 +230,11 @@ public abstract class Entity {
         return new Vec3(x, y, z);
     }
 
+    /** The size for the pose, as the EntityEvent.Size handlers leave it. */
     public void refreshDimensions() {
-        this.dimensions = getDimensions(pose);
+        EntityDimensions size = getDimensions(pose);
+        EntityEvent.Size event = NeoForge.EVENT_BUS.post(new EntityEvent.Size(this, pose, size, size.eyeHeight()));
+        this.dimensions = event.getNewEyeHeight() == event.getNewSize().eyeHeight() ? event.getNewSize() : event.getNewSize().withEyeHeight(event.getNewEyeHeight());
         this.bb = dimensions.makeBoundingBox(position);
     }
 
@@ -273,6 +280,14 @@ public abstract class Entity {
         }
     }
 
+    /** A player's right click on this entity; plain entities do nothing with it. */
+    public net.minecraft.world.InteractionResult interact(net.minecraft.world.entity.player.Player player, net.minecraft.world.InteractionHand hand) {
+        return net.minecraft.world.InteractionResult.PASS;
+    }
+
+    /** A player touches this entity (the player's box reaches it); plain entities do nothing. */
+    public void playerTouch(net.minecraft.world.entity.player.Player player) { }
+
     /** Acts on a status byte the server broadcast for this entity; plain entities have none. */
     public void handleEntityEvent(byte id) { }
 
@@ -284,6 +299,7 @@ public abstract class Entity {
 
     public boolean isAlive() { return !isRemoved(); }
     public boolean isRemoved() { return removalReason != null; }
+    public void unsetRemoved() { this.removalReason = null; }
     public RemovalReason getRemovalReason() { return removalReason; }
 
     public void remove(RemovalReason reason) {
@@ -302,16 +318,19 @@ public abstract class Entity {
     public boolean hasPassenger(Entity e) { return passengers.contains(e); }
     public Entity getFirstPassenger() { return passengers.isEmpty() ? null : passengers.get(0); }
 
+    /** Mounts the vehicle unless an EntityMountEvent handler cancels it. */
     public boolean startRiding(Entity v) {
         if (v == this || vehicle == v) return false;
         stopRiding();
+        if (vehicle != null || NeoForge.EVENT_BUS.post(new EntityMountEvent(this, v, level, true)).isCanceled()) return false;
         this.vehicle = v;
         v.passengers.add(this);
         return true;
     }
 
+    /** Dismounts unless an EntityMountEvent handler cancels it. */
     public void stopRiding() {
-        if (vehicle != null) {
+        if (vehicle != null && !NeoForge.EVENT_BUS.post(new EntityMountEvent(this, vehicle, level, false)).isCanceled()) {
             vehicle.passengers.remove(this);
             vehicle = null;
         }

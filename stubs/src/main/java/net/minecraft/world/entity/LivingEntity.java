@@ -1,6 +1,8 @@
-// Stand-in for the host's net.minecraft.world.entity.LivingEntity (written from its callers).
+// Stand-in for the host's net.minecraft.world.entity.LivingEntity (written from its callers); hits, knockback, death
+// and drops post the loader's events where the host does.
 package net.minecraft.world.entity;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.EnumMap;
 import java.util.HashMap;
@@ -18,11 +20,21 @@ import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.common.damagesource.DamageContainer;
+import net.neoforged.neoforge.event.entity.living.LivingDamageEvent;
+import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
+import net.neoforged.neoforge.event.entity.living.LivingDropsEvent;
+import net.neoforged.neoforge.event.entity.living.LivingExperienceDropEvent;
+import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
+import net.neoforged.neoforge.event.entity.living.LivingKnockBackEvent;
 
 public abstract class LivingEntity extends Entity {
     private final Map<Attribute, AttributeInstance> attributes;
@@ -34,6 +46,7 @@ public abstract class LivingEntity extends Entity {
     private boolean invulnerable;
     private DamageSource lastDamageSource;
     private LivingEntity lastHurtByMob;
+    private Collection<ItemEntity> capturedDrops;
     private ItemStack useItem = ItemStack.EMPTY;
     private InteractionHand usedHand = InteractionHand.MAIN_HAND;
     public float yBodyRot;
@@ -155,27 +168,76 @@ public abstract class LivingEntity extends Entity {
     public boolean isInvulnerable() { return invulnerable; }
     public void setInvulnerable(boolean invulnerable) { this.invulnerable = invulnerable; }
 
+    /**
+     * A hit: LivingIncomingDamageEvent first (a cancel stops it), then LivingDamageEvent.Pre sets what reaches the health;
+     * the entity is knocked back from where the hit came from and dies at no health.
+     */
     @Override
     public boolean hurt(DamageSource source, float amount) {
         if (invulnerable || isRemoved() || isDeadOrDying() || invulnerableTime > 0) return false;
+        DamageContainer container = new DamageContainer(source, amount);
+        if (NeoForge.EVENT_BUS.post(new LivingIncomingDamageEvent(this, container)).isCanceled()) return false;
         lastDamageSource = source;
         if (source.getEntity() instanceof LivingEntity attacker) lastHurtByMob = attacker;
-        setHealth(health - amount);
+        float damage = NeoForge.EVENT_BUS.post(new LivingDamageEvent.Pre(this, container)).getNewDamage();
+        if (damage != 0.0F) setHealth(health - damage);
         hurtTime = 10;
         invulnerableTime = 10;
+        Vec3 from = source.getSourcePosition();
+        if (from != null) {
+            double x = from.x - getX(), z = from.z - getZ();
+            while (x * x + z * z < 1.0E-4) {
+                x = (Math.random() - Math.random()) * 0.01;
+                z = (Math.random() - Math.random()) * 0.01;
+            }
+            knockback(0.4, x, z);
+        }
         if (isDeadOrDying()) die(source);
         return true;
     }
 
+    /** Death: LivingDeathEvent first (a cancel keeps the entity alive), then a server level gets its drops. */
     public void die(DamageSource source) {
+        if (NeoForge.EVENT_BUS.post(new LivingDeathEvent(this, source)).isCanceled()) return;
         this.lastDamageSource = source;
+        if (!level().isClientSide()) dropAllDeathLoot(source);
+    }
+
+    /** What the death leaves (equipment, experience) is gathered and posted as a LivingDropsEvent; uncancelled drops enter the level. */
+    protected void dropAllDeathLoot(DamageSource source) {
+        this.capturedDrops = new ArrayList<>();
+        dropEquipment();
+        Entity attacker = source.getEntity();
+        if (isAlwaysExperienceDropper() || attacker instanceof Player) {
+            // The stand-in keeps no experience: the event is posted with none to drop.
+            NeoForge.EVENT_BUS.post(new LivingExperienceDropEvent(this, attacker instanceof Player player ? player : null, 0));
+        }
+        Collection<ItemEntity> drops = this.capturedDrops;
+        this.capturedDrops = null;
+        if (!NeoForge.EVENT_BUS.post(new LivingDropsEvent(this, source, drops, attacker instanceof Player)).isCanceled()) {
+            drops.forEach(level()::addFreshEntity);
+        }
+    }
+
+    protected void dropEquipment() {
+    }
+
+    protected boolean isAlwaysExperienceDropper() {
+        return false;
+    }
+
+    /** The drops of a death in progress, gathered before the LivingDropsEvent (null otherwise). */
+    public Collection<ItemEntity> captureDrops() {
+        return capturedDrops;
     }
 
     public DamageSource getLastDamageSource() { return lastDamageSource; }
     public LivingEntity getLastHurtByMob() { return lastHurtByMob; }
     public void setLastHurtByMob(LivingEntity mob) { this.lastHurtByMob = mob; }
 
+    /** A push away from (x, z) unless a LivingKnockBackEvent handler cancels it. */
     public void knockback(double strength, double x, double z) {
+        if (NeoForge.EVENT_BUS.post(new LivingKnockBackEvent(this, (float) strength, x, z)).isCanceled()) return;
         strength *= 1.0 - getAttributeValue(Attributes.KNOCKBACK_RESISTANCE);
         if (strength <= 0.0) return;
         Vec3 motion = getDeltaMovement();

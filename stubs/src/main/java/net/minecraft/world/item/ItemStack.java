@@ -20,6 +20,14 @@ import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.level.ItemLike;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.item.context.BlockPlaceContext;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.state.BlockState;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.level.BlockEvent;
 
 public final class ItemStack {
     public static final ItemStack EMPTY = new ItemStack((Item) null, 0);
@@ -61,6 +69,29 @@ public final class ItemStack {
 
     public boolean isEmpty() { return this == EMPTY || item == null || item == Items.AIR || count <= 0; }
     public Item getItem() { return isEmpty() ? Items.AIR : item; }
+
+    /**
+     * Uses the item on a block (not in a game mode that may not build). On a server, what a player's block item places is posted as a BlockEvent.EntityPlaceEvent;
+     * a cancelled placement is undone and the item given back.
+     */
+    public InteractionResult useOn(UseOnContext context) {
+        Level level = context.getLevel();
+        if (context.getPlayer() != null && !context.getPlayer().getAbilities().mayBuild) return InteractionResult.PASS;
+        if (!(getItem() instanceof BlockItem) || context.getPlayer() == null || level.isClientSide()) return getItem().useOn(context);
+        BlockPos pos = new BlockPlaceContext(context).getClickedPos();
+        BlockState before = level.getBlockState(pos);
+        int countBefore = getCount();
+        InteractionResult result = getItem().useOn(context);
+        BlockState placed = level.getBlockState(pos);
+        if (result.consumesAction() && placed != before && NeoForge.EVENT_BUS
+                .post(new BlockEvent.EntityPlaceEvent(level, pos, placed, context.getPlayer())).isCanceled()) {
+            level.setBlock(pos, before, 3);
+            setCount(countBefore);
+            return InteractionResult.FAIL;
+        }
+        return result;
+    }
+
     public boolean is(Item other) { return getItem() == other; }
     public int getCount() { return isEmpty() ? 0 : count; }
 

@@ -17,6 +17,7 @@ public class GameRules {
     public static final Key<BooleanValue> RULE_DOFIRETICK = bool("doFireTick", true);
     public static final Key<BooleanValue> RULE_DOMOBSPAWNING = bool("doMobSpawning", true);
     public static final Key<BooleanValue> RULE_DO_TRADER_SPAWNING = bool("doTraderSpawning", true);
+    public static final Key<BooleanValue> RULE_KEEPINVENTORY = bool("keepInventory", false);
     public static final Key<BooleanValue> RULE_LOGADMINCOMMANDS = bool("logAdminCommands", true);
     public static final Key<BooleanValue> RULE_NATURAL_REGENERATION = bool("naturalRegeneration", true);
     public static final Key<IntegerValue> RULE_RANDOMTICKING = integer("randomTickSpeed", 3);

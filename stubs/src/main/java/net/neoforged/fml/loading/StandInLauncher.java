@@ -1,7 +1,8 @@
 // Stand-in for the host's launcher and mod loader (written from what the mod's start needs): finds the @Mod class,
 // builds it with a mod bus, posts the loader's lifecycle events in the host's order, then runs a dedicated server
-// console (commands from standard input) or a client's first screen (clicks and keys from standard input).
-// Start: java -cp <stubs classes>:<mod classes>:<libraries> net.neoforged.fml.loading.StandInLauncher [server|client] [--player NAME]
+// console (commands, or players' actions, from standard input) or a client's first screen (clicks and keys from standard input).
+// Start: java -cp <stubs classes>:<mod classes>:<libraries> net.neoforged.fml.loading.StandInLauncher [server|client] [--player NAME]... [--connect]
+// (client --connect: the client joins the launcher's server, started in the same JVM, and both sides tick)
 package net.neoforged.fml.loading;
 
 import com.mojang.authlib.GameProfile;
@@ -16,6 +17,7 @@ import java.lang.reflect.Modifier;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -29,21 +31,45 @@ import java.util.jar.JarFile;
 import java.util.stream.Stream;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.User;
-import net.minecraft.client.gui.components.AbstractWidget;
-import net.minecraft.client.gui.components.events.GuiEventListener;
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.TitleScreen;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.multiplayer.ClientPacketListener;
+import net.minecraft.client.multiplayer.CommonListenerCookie;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.commands.Commands;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.Connection;
+import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.PacketFlow;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.network.protocol.game.ClientboundSystemChatPacket;
+import net.minecraft.network.protocol.game.ServerboundChatCommandPacket;
+import net.minecraft.network.protocol.game.ServerboundChatPacket;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.ServerLinks;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.world.Difficulty;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
+import net.minecraft.world.flag.FeatureFlagSet;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.Event;
@@ -59,21 +85,24 @@ import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.fml.event.lifecycle.FMLDedicatedServerSetupEvent;
 import net.neoforged.fml.event.lifecycle.ParallelDispatchEvent;
+import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.ModelEvent;
 import net.neoforged.neoforge.client.event.RegisterClientReloadListenersEvent;
+import net.neoforged.neoforge.client.event.RegisterGuiLayersEvent;
 import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
 import net.neoforged.neoforge.client.event.RegisterParticleProvidersEvent;
 import net.neoforged.neoforge.client.event.RegisterRenderBuffersEvent;
 import net.neoforged.neoforge.client.event.RegisterShadersEvent;
+import net.neoforged.neoforge.client.event.RenderFrameEvent;
 import net.neoforged.neoforge.client.event.ScreenEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
 import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
-import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.server.ServerStartingEvent;
 import net.neoforged.neoforge.event.server.ServerStoppingEvent;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
+import net.neoforged.neoforge.network.connection.ConnectionType;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.registries.RegisterEvent;
 import net.neoforged.neoforge.server.ServerLifecycleHooks;
@@ -86,6 +115,11 @@ public final class StandInLauncher {
 
     private final Dist dist;
     private final String playerName;
+    /** Server: the players who join after the first (--player repeated). */
+    private final List<String> otherPlayers = new ArrayList<>();
+    /** client --connect: the client joins the launcher's server; the server it joined is ticked with it. */
+    private boolean connect;
+    private MinecraftServer joined;
     private final IEventBus modBus = BusBuilder.builder()
             .classChecker(type -> {
                 if (!IModBusEvent.class.isAssignableFrom(type)) {
@@ -104,16 +138,25 @@ public final class StandInLauncher {
         System.setProperty("log4j2.loggerContextFactory", System.getProperty("log4j2.loggerContextFactory", "org.apache.logging.log4j.simple.SimpleLoggerContextFactory"));
         System.setProperty("org.apache.logging.log4j.simplelog.level", System.getProperty("org.apache.logging.log4j.simplelog.level", "INFO"));
         Dist dist = Dist.DEDICATED_SERVER;
-        String player = "Player";
+        String player = null;
+        List<String> others = new ArrayList<>();
+        boolean connect = false;
         for (int i = 0; i < args.length; i++) {
             switch (args[i]) {
                 case "server" -> dist = Dist.DEDICATED_SERVER;
                 case "client" -> dist = Dist.CLIENT;
-                case "--player" -> player = args[++i];
-                default -> throw new IllegalArgumentException("usage: [server|client] [--player NAME]");
+                case "--player" -> {
+                    if (player == null) player = args[++i];
+                    else others.add(args[++i]);
+                }
+                case "--connect" -> connect = true;
+                default -> throw new IllegalArgumentException("usage: [server|client] [--player NAME]... [--connect]");
             }
         }
-        new StandInLauncher(dist, player).run(new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8)));
+        StandInLauncher launcher = new StandInLauncher(dist, player == null ? "Player" : player);
+        launcher.otherPlayers.addAll(others);
+        launcher.connect = connect;
+        launcher.run(new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8)));
     }
 
     /** For tests: loads the mods and starts the server the way main does, without reading standard input (one JVM, one start). */
@@ -121,6 +164,14 @@ public final class StandInLauncher {
         StandInLauncher launcher = new StandInLauncher(Dist.DEDICATED_SERVER, playerName);
         launcher.load();
         return launcher.startServer();
+    }
+
+    /** For tests: loads the mods for the client, starts the launcher's server and joins it as the named player (client --connect). */
+    public static Minecraft startJoinedClient(String playerName) throws Exception {
+        StandInLauncher launcher = new StandInLauncher(Dist.CLIENT, playerName);
+        launcher.load();
+        launcher.joinServer(Minecraft.getInstance());
+        return Minecraft.getInstance();
     }
 
     /** For tests: loads the mods for the client the way main does and hands back the named player's client. */
@@ -139,7 +190,9 @@ public final class StandInLauncher {
     }
 
     private void load() throws Exception {
+        // A user's start: a production launch on either side.
         FMLEnvironment.dist = this.dist;
+        FMLEnvironment.production = true;
         Map<String, Class<?>> found = scanModClasses();
         List<Class<?>> mods = found.values().stream().filter(c -> c.isAnnotationPresent(Mod.class)).toList();
         if (mods.isEmpty()) {
@@ -306,20 +359,40 @@ public final class StandInLauncher {
         this.modBus.post(new RegisterClientReloadListenersEvent(reloadListeners));
         reloadListeners.forEach(l -> ((net.minecraft.server.packs.resources.ReloadableResourceManager) minecraft.getResourceManager())
                 .registerReloadListener((net.minecraft.server.packs.resources.PreparableReloadListener) l));
+        List<RegisterGuiLayersEvent.NamedLayer> guiLayers = new ArrayList<>();
+        this.modBus.post(new RegisterGuiLayersEvent(guiLayers));
+        minecraft.gui.initModdedLayers(guiLayers);
         log("Client resources: " + keyMappings.size() + " key mappings, " + particleProviders.size() + " particle providers, "
-                + layers.size() + " model layers, " + entityRenderers.size() + " entity renderers, " + reloadListeners.size() + " reload listeners");
+                + layers.size() + " model layers, " + entityRenderers.size() + " entity renderers, " + reloadListeners.size() + " reload listeners, "
+                + guiLayers.size() + " GUI layers");
     }
 
-    /** One level, the mod's commands, one named player; then console lines are commands, with a server tick after each. */
+    /**
+     * One level, the mod's commands, the named players; then console lines are commands, or act for a player (see
+     * {@link #actAsPlayer}), each followed by a server tick (an empty line only ticks). What each player's chat got and the
+     * mod payloads he was sent are printed.
+     */
     private void runServer(BufferedReader input) throws IOException {
         MinecraftServer server = startServer();
+        Map<ServerPlayer, Integer> chatRead = new HashMap<>();
         String line;
         while (server.isRunning() && (line = input.readLine()) != null) {
             line = line.strip();
-            if (line.isEmpty()) continue;
             if (line.equals("stop")) break;
-            server.getCommands().performPrefixedCommand(server.createCommandSourceStack(), line);
+            if (!line.isEmpty() && !actAsPlayer(server, line)) {
+                server.getCommands().performPrefixedCommand(server.createCommandSourceStack(), line);
+            }
             tick(server);
+            for (ServerPlayer player : server.getPlayerList().getPlayers()) {
+                List<Object> sent = player.connection.connection.getSent();
+                List<String> payloads = new ArrayList<>();
+                for (Object packet : sent.subList(chatRead.getOrDefault(player, 0), sent.size())) {
+                    if (packet instanceof ClientboundSystemChatPacket chat) log("[" + player.getScoreboardName() + "'s chat] " + chat.content().getString());
+                    else if (packet instanceof CustomPacketPayload payload) payloads.add(payload.type().id().toString());
+                }
+                if (!payloads.isEmpty()) log("[" + player.getScoreboardName() + " gets] " + String.join(", ", payloads));
+                chatRead.put(player, sent.size());
+            }
         }
         NeoForge.EVENT_BUS.post(new ServerStoppingEvent(server));
         server.halt(false);
@@ -335,13 +408,85 @@ public final class StandInLauncher {
         NeoForge.EVENT_BUS.post(new ServerStartingEvent(server));
         log("Server started: " + server.getCommands().getDispatcher().getRoot().getChildren().size() + " commands");
 
-        ServerPlayer player = new ServerPlayer(server, level, new GameProfile(UUID.nameUUIDFromBytes(("OfflinePlayer:" + this.playerName).getBytes(StandardCharsets.UTF_8)), this.playerName));
-        new ServerGamePacketListenerImpl(server, new Connection(PacketFlow.SERVERBOUND), player);
-        server.getPlayerList().placeNewPlayer(player);
-        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
-        log(this.playerName + " joined the game");
+        joinPlayer(server, this.playerName);
+        this.otherPlayers.forEach(name -> joinPlayer(server, name));
         tick(server);
         return server;
+    }
+
+    /** A player logs in as the host's login does: his connection, then his place in the player list and the level. */
+    private static ServerPlayer joinPlayer(MinecraftServer server, String name) {
+        ServerPlayer player = new ServerPlayer(server, server.overworld(), new GameProfile(UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)), name));
+        new ServerGamePacketListenerImpl(server, new Connection(PacketFlow.SERVERBOUND), player);
+        server.getPlayerList().placeNewPlayer(player);
+        log(name + " joined the game (entity " + player.getId() + ")");
+        return player;
+    }
+
+    /**
+     * A console line that acts for a player, as his client would: "join NAME", "leave NAME", "NAME: TEXT" (a chat line, or a
+     * command he types when it starts with '/'), "NAME hits TARGET", "NAME uses TARGET" (TARGET: a player's name or an entity
+     * id), "NAME breaks X Y Z", "NAME places BLOCK X Y Z" (the block's item in his hand, used on that place), "NAME respawns".
+     * Answers false for a line that is none of these (a console command).
+     */
+    private static boolean actAsPlayer(MinecraftServer server, String line) {
+        String[] words = line.split("\\s+");
+        if (words.length == 2 && words[0].equals("join")) {
+            if (server.getPlayerList().getPlayerByName(words[1]) == null) joinPlayer(server, words[1]);
+            return true;
+        }
+        if (words.length == 2 && words[0].equals("leave") && server.getPlayerList().getPlayerByName(words[1]) instanceof ServerPlayer leaving) {
+            leaving.connection.disconnect(Component.literal("Disconnected"));
+            log(words[1] + " left the game");
+            return true;
+        }
+        int colon = line.indexOf(": ");
+        ServerPlayer player = server.getPlayerList().getPlayerByName(colon > 0 ? line.substring(0, colon) : words[0]);
+        if (player == null) return false;
+        if (colon > 0) {
+            String text = line.substring(colon + 2).strip();
+            if (text.startsWith("/")) player.connection.handleChatCommand(new ServerboundChatCommandPacket(text.substring(1)));
+            else player.connection.handleChat(new ServerboundChatPacket(text));
+            return true;
+        }
+        String verb = words.length > 1 ? words[1] : "";
+        Entity target = words.length == 3 ? server.getPlayerList().getPlayerByName(words[2]) : null;
+        if (target == null && words.length == 3 && words[2].matches("\\d+")) target = player.serverLevel().getEntity(Integer.parseInt(words[2]));
+        Block block = words.length == 6 ? BuiltInRegistries.BLOCK.getOptional(ResourceLocation.tryParse(words[2])).orElse(null) : null;
+        if ((verb.equals("hits") || verb.equals("uses")) && words.length == 3 && target == null) {
+            log("No player or entity " + words[2]);
+        } else if (verb.equals("places") && words.length == 6 && block == null) {
+            log("No block " + words[2]);
+        } else if (verb.equals("hits") && target instanceof LivingEntity living) {
+            float before = living.getHealth();
+            player.attack(target);
+            log(player.getScoreboardName() + " hits " + words[2] + ": health " + before + " -> " + living.getHealth());
+        } else if (verb.equals("uses") && target != null) {
+            log(player.getScoreboardName() + " uses " + words[2] + ": " + player.interactOn(target, InteractionHand.MAIN_HAND));
+        } else if (verb.equals("breaks") && words.length == 5) {
+            BlockPos pos = new BlockPos(Integer.parseInt(words[2]), Integer.parseInt(words[3]), Integer.parseInt(words[4]));
+            String name = blockName(player.serverLevel().getBlockState(pos));
+            log(player.getScoreboardName() + " breaks " + name + " at " + pos.toShortString() + ": " + (player.gameMode.destroyBlock(pos) ? "broken" : "kept"));
+        } else if (verb.equals("places") && block != null) {
+            BlockPos pos = new BlockPos(Integer.parseInt(words[3]), Integer.parseInt(words[4]), Integer.parseInt(words[5]));
+            ItemStack stack = new ItemStack(block.asItem());
+            player.setItemInHand(InteractionHand.MAIN_HAND, stack);
+            InteractionResult result = player.gameMode.useItemOn(player, player.serverLevel(), stack, InteractionHand.MAIN_HAND,
+                    new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false));
+            log(player.getScoreboardName() + " places " + words[2] + " at " + pos.toShortString() + ": " + result + ", block there now "
+                    + blockName(player.serverLevel().getBlockState(pos)));
+        } else if (verb.equals("respawns") && player.isDeadOrDying()) {
+            server.getPlayerList().respawn(player, false);
+            log(player.getScoreboardName() + " respawned");
+        } else {
+            log("Unknown input: " + line + " (NAME: TEXT | NAME hits|uses TARGET | NAME breaks X Y Z | NAME places BLOCK X Y Z | NAME respawns"
+                    + " | join NAME | leave NAME)");
+        }
+        return true;
+    }
+
+    private static String blockName(BlockState state) {
+        return state.isAir() ? "air" : String.valueOf(BuiltInRegistries.BLOCK.getKey(state.getBlock()));
     }
 
     private static void tick(MinecraftServer server) {
@@ -350,50 +495,131 @@ public final class StandInLauncher {
         NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(server));
     }
 
-    /** The screen the program opens in place of the title screen; lines "click X Y" and "key CODE" reach it, each followed by a client tick. */
+    /** The screen the program opens in place of the title screen; lines "click X Y" (the pointer stays there) and "key CODE" reach it,
+     *  each followed by a client tick and a short run of frames, after which what the last frame drew is printed. Joined to the
+     *  launcher's server (--connect), a line "/COMMAND" is a command the player types, and the server ticks before the client. */
     private void runClient(BufferedReader input) throws IOException {
         Minecraft minecraft = Minecraft.getInstance();
         openScreen(minecraft, new TitleScreen());
+        if (this.connect) joinServer(minecraft);
+        int chatRead = 0;
+        String levelSeen = "";
         String line;
         while ((line = input.readLine()) != null) {
             String[] words = line.strip().split("\\s+");
             if (words[0].equals("stop")) break;
             if (minecraft.screen != null && words[0].equals("click") && words.length == 3) {
-                double x = Double.parseDouble(words[1]);
-                double y = Double.parseDouble(words[2]);
-                minecraft.screen.mouseClicked(x, y, 0);
-                minecraft.screen.mouseReleased(x, y, 0);
-            } else if (minecraft.screen != null && words[0].equals("key") && words.length == 2) {
-                minecraft.screen.keyPressed(Integer.parseInt(words[1]), 0, 0);
+                double scale = minecraft.getWindow().getGuiScale();
+                minecraft.mouseHandler.onMove(Double.parseDouble(words[1]) * scale, Double.parseDouble(words[2]) * scale);
+                minecraft.mouseHandler.onPress(0, true);
+                minecraft.mouseHandler.onPress(0, false);
+            } else if (minecraft.player != null && line.startsWith("/")) {
+                minecraft.player.connection.sendCommand(line.strip().substring(1));
+            } else if (words[0].equals("key") && words.length == 2) {
+                minecraft.keyboardHandler.keyPress(Integer.parseInt(words[1]), 0, 1, 0);
+                minecraft.keyboardHandler.keyPress(Integer.parseInt(words[1]), 0, 0, 0);
             } else if (!words[0].isEmpty()) {
-                log("Unknown input: " + line + " (click X Y | key CODE | stop)");
+                log("Unknown input: " + line + " (click X Y | key CODE | /COMMAND when joined | stop)");
                 continue;
             }
+            if (this.joined != null) tick(this.joined);
             minecraft.tick();
-            printScreen(minecraft.screen);
+            printScreen(minecraft);
+            chatRead = printChat(minecraft, chatRead);
+            levelSeen = printLevel(minecraft, levelSeen);
         }
+        if (this.joined != null) {
+            minecraft.disconnect(null);
+            tick(this.joined);
+            NeoForge.EVENT_BUS.post(new ServerStoppingEvent(this.joined));
+            this.joined.halt(false);
+        }
+    }
+
+    /** The chat lines the client got since the first {@code read} (the chat holds the newest first); answers how many it holds. */
+    private static int printChat(Minecraft minecraft, int read) {
+        List<Component> messages = minecraft.gui.getChat().getMessages();
+        for (int i = messages.size() - read - 1; i >= 0; i--) {
+            log("[chat] " + messages.get(i).getString());
+        }
+        return messages.size();
+    }
+
+    /** The entities in the client's level, when they differ from what was printed last; answers what it printed. */
+    private static String printLevel(Minecraft minecraft, String seen) {
+        if (minecraft.level == null) return seen;
+        List<String> entities = new ArrayList<>();
+        minecraft.level.getAllEntities().forEach(e -> entities.add(e.getClass().getSimpleName() + " " + e.getName().getString() + " #" + e.getId()));
+        String now = String.join(", ", entities);
+        if (!now.equals(seen)) log("Client level: " + now);
+        return now;
+    }
+
+    /**
+     * Joins the launcher's server, started in this JVM, as the host's connect does: the server takes the named player in,
+     * the client gets the other end of the player's connection, its level and its local player, and the mod hears it log in.
+     */
+    private void joinServer(Minecraft minecraft) {
+        this.joined = startServer();
+        ServerPlayer serverPlayer = this.joined.getPlayerList().getPlayerByName(this.playerName);
+        serverPlayer.setPermissionLevel(Commands.LEVEL_OWNERS); // the one user owns the server, as the host's single-player owner does
+        // The one user runs the server in his own client's JVM: he owns it, as the host's single-player owner does.
+        serverPlayer.setPermissionLevel(Commands.LEVEL_OWNERS);
+        ServerLevel serverLevel = serverPlayer.serverLevel();
+        Connection connection = new Connection(PacketFlow.CLIENTBOUND);
+        ClientPacketListener listener = new ClientPacketListener(minecraft, connection, new CommonListenerCookie(minecraft.getGameProfile(),
+                minecraft.getTelemetryManager().createWorldSessionManager(false, Duration.ZERO, null), serverLevel.registryAccess().freeze(),
+                FeatureFlagSet.of(), null, null, null, null, null, false, Map.of(), ServerLinks.EMPTY, ConnectionType.NEOFORGE));
+        ClientLevel level = new ClientLevel(listener, new ClientLevel.ClientLevelData(Difficulty.NORMAL, false, false), serverLevel.dimension(),
+                serverLevel.dimensionType());
+        LocalPlayer player = new LocalPlayer(minecraft, level, listener);
+        player.setId(serverPlayer.getId());
+        player.moveTo(serverPlayer.getX(), serverPlayer.getY(), serverPlayer.getZ(), serverPlayer.getYRot(), serverPlayer.getXRot());
+        level.addEntity(player);
+        minecraft.level = level;
+        minecraft.player = player;
+        minecraft.particleEngine.setLevel(level);
+        connection.connect(serverPlayer.connection.connection, serverLevel.registryAccess());
+        NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingIn(player, connection));
+        minecraft.setScreen(null);
+        log(this.playerName + " joined the launcher's server: client level " + level.dimension().location() + ", local player " + player.getId());
     }
 
     private static void openScreen(Minecraft minecraft, Screen screen) {
         ScreenEvent.Opening opening = NeoForge.EVENT_BUS.post(new ScreenEvent.Opening(minecraft.screen, screen));
         if (opening.isCanceled()) return;
         minecraft.setScreen(opening.getNewScreen());
-        printScreen(minecraft.screen);
+        printScreen(minecraft);
     }
 
-    private static void printScreen(Screen screen) {
+    /** Frames drawn for about a third of a second, as the running client would between two inputs (its fades and transitions play). */
+    private static List<GuiGraphics.Drawn> renderFrames(Minecraft minecraft) {
+        List<GuiGraphics.Drawn> drawn = List.of();
+        for (int frame = 0; frame < 20; frame++) {
+            try {
+                Thread.sleep(16);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            minecraft.getTimer().advanceTime(System.currentTimeMillis());
+            NeoForge.EVENT_BUS.post(new RenderFrameEvent.Pre(minecraft.getTimer()));
+            drawn = GuiGraphics.recordFrame(() -> minecraft.gameRenderer.render(minecraft.getTimer(), true));
+            NeoForge.EVENT_BUS.post(new RenderFrameEvent.Post(minecraft.getTimer()));
+        }
+        return drawn;
+    }
+
+    /** The open screen and what the last frame drew on it: texts, filled and textured areas and items, with their places. */
+    private static void printScreen(Minecraft minecraft) {
+        List<GuiGraphics.Drawn> drawn = renderFrames(minecraft);
+        Screen screen = minecraft.screen;
         if (screen == null) {
             log("No screen open");
-            return;
+        } else {
+            log("Screen " + screen.getClass().getName() + " \"" + screen.getTitle().getString() + "\" (" + screen.width + "x" + screen.height + ")");
         }
-        log("Screen " + screen.getClass().getName() + " \"" + screen.getTitle().getString() + "\" (" + screen.width + "x" + screen.height + ")");
-        for (GuiEventListener child : screen.children()) {
-            if (child instanceof AbstractWidget widget) {
-                log("  " + widget.getClass().getSimpleName() + " \"" + widget.getMessage().getString() + "\" at " + widget.getX() + "," + widget.getY()
-                        + " " + widget.getWidth() + "x" + widget.getHeight());
-            } else {
-                log("  " + child.getClass().getSimpleName());
-            }
+        for (GuiGraphics.Drawn d : drawn) {
+            log("  " + d.what() + " at " + d.x() + "," + d.y() + " " + d.width() + "x" + d.height());
         }
     }
 

@@ -8,9 +8,11 @@ import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.narration.NarrationElementOutput;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
 import org.jetbrains.annotations.Nullable;
 
 public class EditBox extends AbstractWidget {
+    private static final ResourceLocation SPRITE = ResourceLocation.withDefaultNamespace("textures/gui/sprites/widget/text_field.png");
     private final Font font;
     private String value = "";
     private int maxLength = 32;
@@ -131,8 +133,16 @@ public class EditBox extends AbstractWidget {
         return inside;
     }
 
+    /** The field's sprite and its text (or the hint while empty), as the host draws them. */
     @Override
     protected void renderWidget(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        graphics.blit(SPRITE, this.getX(), this.getY(), 0, 0, this.getWidth(), this.getHeight(), this.getWidth(), this.getHeight());
+        int textY = this.getY() + (this.getHeight() - 8) / 2;
+        if (!this.value.isEmpty()) {
+            graphics.drawString(this.font, this.value, this.getX() + 4, textY, 0xE0E0E0);
+        } else if (this.hint != null) {
+            graphics.drawString(this.font, this.hint, this.getX() + 4, textY, 0xE0E0E0);
+        }
     }
 
     @Override

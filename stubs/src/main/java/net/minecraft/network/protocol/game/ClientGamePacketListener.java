@@ -9,4 +9,12 @@ public interface ClientGamePacketListener extends PacketListener {
     default PacketFlow flow() {
         return PacketFlow.CLIENTBOUND;
     }
+
+    void handleAddEntity(ClientboundAddEntityPacket packet);
+
+    void handleRemoveEntities(ClientboundRemoveEntitiesPacket packet);
+
+    void handlePlayerInfoUpdate(ClientboundPlayerInfoUpdatePacket packet);
+
+    void handleSystemChat(ClientboundSystemChatPacket packet);
 }

@@ -43,5 +43,6 @@ public class ClientboundAddEntityPacket implements Packet<ClientGamePacketListen
 
     @Override
     public void handle(ClientGamePacketListener listener) {
+        listener.handleAddEntity(this);
     }
 }

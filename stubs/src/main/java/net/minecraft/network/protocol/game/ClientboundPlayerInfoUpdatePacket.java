@@ -23,6 +23,7 @@ public class ClientboundPlayerInfoUpdatePacket implements Packet<ClientGamePacke
 
     @Override
     public void handle(ClientGamePacketListener listener) {
+        listener.handlePlayerInfoUpdate(this);
     }
 
     public record Entry(UUID profileId, String name, int latency) {

@@ -7,5 +7,6 @@ import net.minecraft.network.protocol.Packet;
 public record ClientboundSystemChatPacket(Component content, boolean overlay) implements Packet<ClientGamePacketListener> {
     @Override
     public void handle(ClientGamePacketListener listener) {
+        listener.handleSystemChat(this);
     }
 }

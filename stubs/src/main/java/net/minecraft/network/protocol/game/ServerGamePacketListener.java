@@ -9,4 +9,8 @@ public interface ServerGamePacketListener extends PacketListener {
     default PacketFlow flow() {
         return PacketFlow.SERVERBOUND;
     }
+
+    void handleChatCommand(ServerboundChatCommandPacket packet);
+
+    void handleChat(ServerboundChatPacket packet);
 }

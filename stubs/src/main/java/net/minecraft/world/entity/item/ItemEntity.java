@@ -1,4 +1,5 @@
-// Stand-in for the host's net.minecraft.world.entity.item.ItemEntity (written from its callers).
+// Stand-in for the host's net.minecraft.world.entity.item.ItemEntity (written from its callers); a player's pickup posts
+// the loader's event.
 package net.minecraft.world.entity.item;
 
 import java.util.UUID;
@@ -8,7 +9,11 @@ import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MoverType;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.common.util.TriState;
+import net.neoforged.neoforge.event.entity.player.ItemEntityPickupEvent;
 
 public class ItemEntity extends net.minecraft.world.entity.Entity {
     public static final EntityType<ItemEntity> TYPE = EntityType.Builder.<ItemEntity>of(ItemEntity::new, net.minecraft.world.entity.MobCategory.MISC).sized(0.25F, 0.25F).build("item");
@@ -53,6 +58,19 @@ public class ItemEntity extends net.minecraft.world.entity.Entity {
         move(MoverType.SELF, getDeltaMovement());
         setDeltaMovement(getDeltaMovement().scale(0.98));
         if (age != -32768 && ++age >= 6000 && !level().isClientSide()) discard();
+    }
+
+    /** A player touches the item: ItemEntityPickupEvent.Pre decides (FALSE keeps it, TRUE takes it at once), else it goes into his inventory once its delay is over. */
+    @Override
+    public void playerTouch(Player player) {
+        if (level().isClientSide()) return;
+        TriState canPickup = NeoForge.EVENT_BUS.post(new ItemEntityPickupEvent.Pre(player, this)).canPickup();
+        if (canPickup == TriState.FALSE) return;
+        int count = item.getCount();
+        if ((canPickup == TriState.TRUE || pickupDelay == 0) && player.getInventory().add(item)) {
+            player.take(this, count);
+            if (item.isEmpty()) discard();
+        }
     }
 
     public ItemStack getItem() { return item; }

@@ -68,6 +68,18 @@ public class Inventory implements Container {
         Collections.fill(offhand, ItemStack.EMPTY);
     }
 
+    /** Drops every stack around the player (a death's drops) and empties the slots. */
+    public void dropAll() {
+        for (List<ItemStack> list : List.of(items, armor, offhand)) {
+            for (int i = 0; i < list.size(); i++) {
+                if (!list.get(i).isEmpty()) {
+                    player.drop(list.get(i), true, false);
+                    list.set(i, ItemStack.EMPTY);
+                }
+            }
+        }
+    }
+
     public boolean contains(ItemStack stack) {
         for (int i = 0; i < getContainerSize(); i++)
             if (!getItem(i).isEmpty() && ItemStack.isSameItemSameComponents(getItem(i), stack)) return true;

@@ -1,4 +1,5 @@
-// Stand-in for the host's net.minecraft.world.entity.player.Player (written from its callers).
+// Stand-in for the host's net.minecraft.world.entity.player.Player (written from its callers); ticks, attacks, entity
+// clicks and pickups post the loader's events where the host does.
 package net.minecraft.world.entity.player;
 
 import com.mojang.authlib.GameProfile;
@@ -7,16 +8,25 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.food.FoodData;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.InventoryMenu;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.Level;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.AttackEntityEvent;
+import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
+import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 
 public abstract class Player extends LivingEntity {
     private final GameProfile gameProfile;
@@ -58,6 +68,7 @@ public abstract class Player extends LivingEntity {
     public Component getName() { return Component.literal(gameProfile.getName()); }
 
     public void setPermissionLevel(int level) { this.permissionLevel = level; }
+    public int getPermissionLevel() { return permissionLevel; }
     public boolean hasPermissions(int level) { return permissionLevel >= level; }
 
     public void sendSystemMessage(Component message) {
@@ -70,6 +81,62 @@ public abstract class Player extends LivingEntity {
     }
 
     public boolean addItem(ItemStack stack) { return inventory.add(stack); }
+
+    /** One tick of the player between the PlayerTickEvent's Pre and Post. */
+    @Override
+    public void tick() {
+        NeoForge.EVENT_BUS.post(new PlayerTickEvent.Pre(this));
+        super.tick();
+        NeoForge.EVENT_BUS.post(new PlayerTickEvent.Post(this));
+    }
+
+    /** Moves, then touches the entities the player's box reaches (item entities are picked up this way). */
+    @Override
+    public void aiStep() {
+        super.aiStep();
+        if (getHealth() > 0.0F && !isSpectator()) {
+            for (Entity entity : level().getEntities(this, getBoundingBox().inflate(1.0, 0.5, 1.0))) {
+                if (!entity.isRemoved()) entity.playerTouch(this);
+            }
+        }
+    }
+
+    /** A melee hit on the target with the player's attack damage, unless an AttackEntityEvent handler cancels it. */
+    public void attack(Entity target) {
+        if (NeoForge.EVENT_BUS.post(new AttackEntityEvent(this, target)).isCanceled()) return;
+        target.hurt(damageSources().playerAttack(this), (float) getAttributeValue(Attributes.ATTACK_DAMAGE));
+    }
+
+    /** A right click on the entity: PlayerInteractEvent.EntityInteract first (a cancel answers its result), then the entity, then the held item. */
+    public InteractionResult interactOn(Entity target, InteractionHand hand) {
+        PlayerInteractEvent.EntityInteract event = NeoForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteract(this, hand, target));
+        if (event.isCanceled()) return event.getCancellationResult();
+        InteractionResult result = target.interact(this, hand);
+        if (result.consumesAction()) return result;
+        ItemStack stack = getItemInHand(hand);
+        return !stack.isEmpty() && target instanceof LivingEntity living ? stack.getItem().interactLivingEntity(stack, this, living, hand) : InteractionResult.PASS;
+    }
+
+    /** Throws the stack out as an item entity; during a death it joins the gathered drops, else it enters the level. */
+    public ItemEntity drop(ItemStack stack, boolean dropAround, boolean includeThrowerName) {
+        if (stack.isEmpty()) return null;
+        ItemEntity item = new ItemEntity(level(), getX(), getEyeY() - 0.3, getZ(), stack);
+        item.setPickUpDelay(40);
+        if (includeThrowerName) item.setThrower(getUUID());
+        if (captureDrops() != null) captureDrops().add(item);
+        else level().addFreshEntity(item);
+        return item;
+    }
+
+    @Override
+    protected void dropEquipment() {
+        if (!level().getGameRules().getBoolean(GameRules.RULE_KEEPINVENTORY)) inventory.dropAll();
+    }
+
+    @Override
+    protected boolean isAlwaysExperienceDropper() {
+        return true;
+    }
 
     public float getAttackStrengthScale(float partialTick) { return 1.0F; }
 

@@ -2,13 +2,16 @@
 package net.neoforged.neoforge.network.registration;
 
 import java.util.Map;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Supplier;
 
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.PacketFlow;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.player.Player;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 import net.neoforged.neoforge.network.handling.IPayloadHandler;
 
@@ -71,6 +74,34 @@ public class NetworkRegistry {
     public static <T extends CustomPacketPayload> void handle(T payload, IPayloadContext context) {
         checkPacket(payload, context.flow());
         ((PayloadRegistration<T>) require(payload.type().id())).handler(context.flow()).handle(payload, context);
+    }
+
+    /**
+     * A payload received by a play connection, handed to the handler of the receiving side with that side's player. The
+     * connection is handled on the thread that ticks that side, so work is run at once; work that fails is reported and
+     * dropped, as the host's main-thread queue does.
+     */
+    public static void handle(CustomPacketPayload payload, PacketFlow flow, Supplier<Player> player) {
+        handle(payload, new IPayloadContext() {
+            @Override
+            public Player player() {
+                return player.get();
+            }
+
+            @Override
+            public PacketFlow flow() {
+                return flow;
+            }
+
+            @Override
+            public CompletableFuture<Void> enqueueWork(Runnable work) {
+                return CompletableFuture.runAsync(work, Runnable::run).exceptionally(e -> {
+                    System.err.println("Failed to run the work of payload " + payload.type().id() + ": " + e.getCause());
+                    e.printStackTrace();
+                    return null;
+                });
+            }
+        });
     }
 
     private static PayloadRegistration<?> require(ResourceLocation id) {

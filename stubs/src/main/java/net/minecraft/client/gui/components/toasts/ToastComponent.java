@@ -36,12 +36,18 @@ public class ToastComponent {
         return this.toasts;
     }
 
-    /** Renders each toast with the time since it was first shown and drops those that are done. */
+    /** Renders each toast at the right edge, one below the other, with the time since it was first shown; drops those that are done. */
     public void render(GuiGraphics graphics) {
         long now = System.currentTimeMillis();
+        int top = 0;
         for (Toast toast : new ArrayList<>(this.toasts)) {
             long since = now - this.shownAt.computeIfAbsent(toast, t -> now);
-            if (toast.render(graphics, this, since) == Toast.Visibility.HIDE) {
+            graphics.pose().pushPose();
+            graphics.pose().translate(graphics.guiWidth() - toast.width(), top, 800.0F);
+            Toast.Visibility visibility = toast.render(graphics, this, since);
+            graphics.pose().popPose();
+            top += toast.height();
+            if (visibility == Toast.Visibility.HIDE) {
                 this.toasts.remove(toast);
                 this.shownAt.remove(toast);
             }

@@ -55,6 +55,12 @@ public class BlockState extends StateHolder<Block, BlockState> {
         this.owner.entityInside(this, level, pos, entity);
     }
 
+    /** A player's right click on the block with nothing to use on it. */
+    public net.minecraft.world.InteractionResult useWithoutItem(net.minecraft.world.level.Level level, net.minecraft.world.entity.player.Player player,
+                                                               net.minecraft.world.phys.BlockHitResult hitResult) {
+        return this.owner.useWithoutItem(this, level, hitResult.getBlockPos(), player, hitResult);
+    }
+
     public SoundType getSoundType() {
         return this.owner.properties().soundType;
     }

@@ -1,0 +1,11 @@
+// Stand-in for the host's net.minecraft.network.protocol.game.ServerboundChatPacket: a chat line a player typed.
+package net.minecraft.network.protocol.game;
+
+import net.minecraft.network.protocol.Packet;
+
+public record ServerboundChatPacket(String message) implements Packet<ServerGamePacketListener> {
+    @Override
+    public void handle(ServerGamePacketListener listener) {
+        listener.handleChat(this);
+    }
+}
