@@ -6,15 +6,19 @@ import com.cyvovia.bflib.cloud.common.AbstractClanData;
 import com.cyvovia.bflib.cloud.common.ConnectionType;
 import com.cyvovia.bflib.cloud.common.MatchData;
 import com.cyvovia.bflib.cloud.common.NotificationPrompt;
+import com.cyvovia.bflib.cloud.common.NotificationResponse;
 import com.cyvovia.bflib.cloud.common.NotificationTone;
 import com.cyvovia.bflib.cloud.common.NotificationType;
 import com.cyvovia.bflib.cloud.common.RequestType;
+import com.cyvovia.bflib.cloud.common.discord.DiscordEvent;
 import com.cyvovia.bflib.cloud.common.item.CloudItemStack;
 import com.cyvovia.bflib.cloud.common.mm.MatchJoinIntent;
+import com.cyvovia.bflib.cloud.common.mm.MatchParty;
 import com.cyvovia.bflib.cloud.common.player.AbstractCloudInventory;
 import com.cyvovia.bflib.cloud.common.player.AbstractPlayerCloudData;
 import com.cyvovia.bflib.cloud.common.player.PlayerDataContext;
 import com.cyvovia.bflib.cloud.common.player.PlayerGroup;
+import com.cyvovia.bflib.cloud.common.player.PlayerRank;
 import com.cyvovia.bflib.cloud.common.player.status.PublicPlayerStatus;
 import com.cyvovia.bflib.cloud.connection.ConnectionStatus;
 import com.cyvovia.bflib.cloud.connection.EncryptedConnectionCredentials;
@@ -24,20 +28,37 @@ import com.cyvovia.bflib.cloud.encryption.EncryptionUtils;
 import com.cyvovia.bflib.cloud.packet.IPacket;
 import com.cyvovia.bflib.cloud.packet.PacketCodec;
 import com.cyvovia.bflib.cloud.packet.common.PacketClientRequest;
+import com.cyvovia.bflib.cloud.packet.common.PacketFeatureFlags;
+import com.cyvovia.bflib.cloud.packet.common.PacketKickedPlayer;
 import com.cyvovia.bflib.cloud.packet.common.PacketNotificationFromCloud;
+import com.cyvovia.bflib.cloud.packet.common.PacketNotificationResponse;
 import com.cyvovia.bflib.cloud.packet.common.PacketPunishPlayer;
+import com.cyvovia.bflib.cloud.packet.common.PacketTriggerNewRank;
+import com.cyvovia.bflib.cloud.packet.common.clan.PacketClanCreate;
+import com.cyvovia.bflib.cloud.packet.common.clan.PacketClanRename;
+import com.cyvovia.bflib.cloud.packet.common.friend.PacketFriendJoinGame;
+import com.cyvovia.bflib.cloud.packet.common.friend.PacketFriendRemove;
 import com.cyvovia.bflib.cloud.packet.common.friend.PacketFriendRequest;
+import com.cyvovia.bflib.cloud.packet.common.friend.PacketFriendRequestAccept;
+import com.cyvovia.bflib.cloud.packet.common.inventory.PacketInventoryCaseResults;
+import com.cyvovia.bflib.cloud.packet.common.inventory.PacketInventoryItemRemoved;
+import com.cyvovia.bflib.cloud.packet.common.inventory.PacketInventoryOpenCase;
+import com.cyvovia.bflib.cloud.packet.common.mm.PacketMMJoinServer;
 import com.cyvovia.bflib.cloud.packet.common.mm.PacketMMPlayerLeft;
 import com.cyvovia.bflib.cloud.packet.common.mm.PacketMMPlayerSuspicious;
 import com.cyvovia.bflib.cloud.packet.common.mm.PacketMMSchedulePlayer;
 import com.cyvovia.bflib.cloud.packet.common.mm.PacketMMSearch;
+import com.cyvovia.bflib.cloud.packet.common.mm.PacketMMSearchHostCanceled;
 import com.cyvovia.bflib.cloud.packet.common.mm.PacketMMSearchResumed;
 import com.cyvovia.bflib.cloud.packet.common.party.PacketPartyCreate;
+import com.cyvovia.bflib.cloud.packet.common.party.PacketPartyEditSettings;
 import com.cyvovia.bflib.cloud.packet.common.party.PacketPartyInvite;
+import com.cyvovia.bflib.cloud.packet.common.party.PacketPartyJoin;
 import com.cyvovia.bflib.cloud.packet.common.party.PacketPartyJoined;
+import com.cyvovia.bflib.cloud.packet.common.party.PacketPartyKick;
+import com.cyvovia.bflib.cloud.packet.common.party.PacketPartyLeave;
 import com.cyvovia.bflib.cloud.packet.common.profile.PacketCheckPrestige;
 import com.cyvovia.bflib.cloud.packet.common.profile.PacketEditMood;
-import com.cyvovia.bflib.cloud.packet.common.PacketTriggerNewRank;
 import com.cyvovia.bflib.cloud.packet.common.requests.PacketRequestedChallenges;
 import com.cyvovia.bflib.cloud.packet.common.requests.PacketRequestedClanData;
 import com.cyvovia.bflib.cloud.packet.common.requests.PacketRequestedEvents;
@@ -45,6 +66,7 @@ import com.cyvovia.bflib.cloud.packet.common.requests.PacketRequestedFriends;
 import com.cyvovia.bflib.cloud.packet.common.requests.PacketRequestedInventory;
 import com.cyvovia.bflib.cloud.packet.common.requests.PacketRequestedInventoryMinimal;
 import com.cyvovia.bflib.cloud.packet.common.requests.PacketRequestedPlayerData;
+import com.cyvovia.bflib.cloud.packet.common.requests.PacketRequestedPlayerStatusSet;
 import com.cyvovia.bflib.cloud.packet.common.server.PacketServerGameStatus;
 import com.cyvovia.bflib.cloud.packet.primitives.ClientLoginPacket;
 import com.cyvovia.bflib.cloud.packet.primitives.ClientLogoutPacket;
@@ -53,6 +75,7 @@ import com.cyvovia.bflib.cloud.packet.primitives.CloudDisconnectedPacket;
 import com.cyvovia.bflib.cloud.packet.primitives.CloudHeartBeatPacket;
 import com.cyvovia.bflib.cloud.packet.primitives.EncryptionKeyExchangePacket;
 import com.cyvovia.bflib.cloud.packet.primitives.EncryptionReadyPacket;
+import com.cyvovia.blockfront.BlockFrontMod;
 
 import io.netty.bootstrap.ServerBootstrap;
 import io.netty.buffer.ByteBuf;
@@ -68,18 +91,25 @@ import io.netty.channel.nio.NioEventLoopGroup;
 import io.netty.channel.socket.SocketChannel;
 import io.netty.channel.socket.nio.NioServerSocketChannel;
 
+import it.unimi.dsi.fastutil.ints.IntArrayList;
 import it.unimi.dsi.fastutil.objects.ObjectArrayList;
 import it.unimi.dsi.fastutil.objects.ObjectOpenHashSet;
 import it.unimi.dsi.fastutil.objects.ObjectSet;
 
+import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.security.KeyPair;
+import java.util.Arrays;
 import java.util.EnumSet;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Optional;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -92,10 +122,23 @@ public final class CloudStandIn {
     public final Map<UUID, ObjectSet<UUID>> friends = new ConcurrentHashMap<>();
     public final Map<UUID, ObjectSet<UUID>> friendRequests = new ConcurrentHashMap<>();
     public final Map<UUID, List<CloudItemStack>> inventories = new ConcurrentHashMap<>();
-    public final Map<UUID, ObjectSet<UUID>> parties = new ConcurrentHashMap<>();
+    /** The parties, by party id; each member's profile holds his party. */
+    public final Map<UUID, MatchParty> parties = new ConcurrentHashMap<>();
+    /** The most players each party takes, as its host last set it (PacketPartyEditSettings). */
+    public final Map<UUID, Integer> partySizes = new ConcurrentHashMap<>();
     public final Map<UUID, String> moods = new ConcurrentHashMap<>();
     public final Map<UUID, Profile> profiles = new ConcurrentHashMap<>();
     public final Map<UUID, AbstractClanData> clans = new ConcurrentHashMap<>();
+    /** The Discord events players are told of (EVENTS requests). */
+    public final List<DiscordEvent> events = new CopyOnWriteArrayList<>();
+    /** The feature flags every player gets at login, and again whenever one changes. */
+    public final Map<String, Boolean> featureFlags = new ConcurrentHashMap<>();
+    /** The tokens a dedicated server may log in with. */
+    public final Set<String> serverTokens = ConcurrentHashMap.newKeySet();
+    /** The release players and servers must run to log in. */
+    public String version = BlockFrontMod.VERSION;
+    /** Kicked players by name: the time (epoch millis) their kick ends and its reason; they cannot log in until then. */
+    public final Map<String, Map.Entry<Long, String>> kicks = new ConcurrentHashMap<>();
     /** Reports received: the reported player and the report type, in order. */
     public final List<PacketPunishPlayer> reports = new CopyOnWriteArrayList<>();
     /** Players a server reported as gone from its match. */
@@ -104,10 +147,14 @@ public final class CloudStandIn {
     public final List<PacketMMPlayerSuspicious> suspicious = new CopyOnWriteArrayList<>();
     /** The matches each linked dedicated server last reported, by its session. */
     public final Map<Session, List<MatchData>> serverMatches = new ConcurrentHashMap<>();
+    /** The game address of each linked dedicated server (its host, and the port it logged in with). */
+    public final Map<Session, InetSocketAddress> serverAddresses = new ConcurrentHashMap<>();
     /** The players still searching (no reported match took them yet), with their search. */
     public final Map<Session, PacketMMSearch> searches = new ConcurrentHashMap<>();
     /** Who is logged in, by name (for requests that name a player). */
     public final Map<String, Session> online = new ConcurrentHashMap<>();
+    /** What each prompt the stand-in sent asks (a friend request or a party invite, with who sent it), by notification id. */
+    private final Map<UUID, Map.Entry<NotificationType, UUID>> prompts = new ConcurrentHashMap<>();
     private final EventLoopGroup group = new NioEventLoopGroup(1);
     private Channel server;
 
@@ -133,7 +180,50 @@ public final class CloudStandIn {
         this.group.shutdownGracefully(0, 1, TimeUnit.SECONDS).syncUninterruptibly();
     }
 
-    /** The first frame: the credentials; answered with the key exchange, then everything is encrypted. */
+    public Profile profile(UUID uuid) {
+        return this.profiles.computeIfAbsent(uuid, id -> new Profile(id, this.clans));
+    }
+
+    /** The session of an online player, or null. */
+    public Session session(UUID uuid) {
+        return this.online.values().stream().filter(s -> s.credentials.getUuid().equals(uuid)).findFirst().orElse(null);
+    }
+
+    /** Sets a feature flag and tells every online player the flags. */
+    public void setFeatureFlag(String flag, boolean enabled) {
+        this.featureFlags.put(flag, enabled);
+        this.online.values().forEach(Session::sendFeatureFlags);
+    }
+
+    /** Kicks the player (when online) for the given minutes; he cannot log in until the kick ends. */
+    public void kick(String name, int minutes, String reason) {
+        this.kicks.put(name, Map.entry(System.currentTimeMillis() + TimeUnit.MINUTES.toMillis(minutes), reason));
+        Session session = this.online.get(name);
+        if (session != null) {
+            session.send(new PacketKickedPlayer(name, minutes, TimeUnit.MINUTES, reason));
+        }
+    }
+
+    private void notify(UUID player, String message, NotificationType type, UUID subject, NotificationTone tone) {
+        Session session = this.session(player);
+        if (session != null) {
+            session.send(new PacketNotificationFromCloud(message, type, subject, null, 100, false, tone, NotificationPrompt.ANSWER));
+        }
+    }
+
+    /** A prompt the player answers (accept or decline): kept by its id until he does. */
+    private void prompt(Session target, String message, NotificationType type, UUID from) {
+        UUID id = UUID.randomUUID();
+        this.prompts.put(id, Map.entry(type, from));
+        target.send(new PacketNotificationFromCloud(message, type, from, id, 200, false, NotificationTone.NEUTRAL, NotificationPrompt.ANSWER));
+    }
+
+    /** The player's party, written into each member's profile (or cleared from it). */
+    private void setParty(UUID player, MatchParty party) {
+        this.profile(player).setParty(party);
+    }
+
+    /** The first frame, the credentials; answered with the key exchange, then everything is encrypted. */
     private final class CredentialsReader extends ChannelInboundHandlerAdapter {
         @Override
         public void channelRead(ChannelHandlerContext ctx, Object msg) throws Exception {
@@ -180,6 +270,12 @@ public final class CloudStandIn {
             this.channel.writeAndFlush(packet);
         }
 
+        void sendFeatureFlags() {
+            if (this.credentials.getConnectionType() == ConnectionType.PLAYER) {
+                this.send(new PacketFeatureFlags(new HashMap<>(CloudStandIn.this.featureFlags)));
+            }
+        }
+
         @Override
         public void handlerAdded(ChannelHandlerContext ctx) {
             this.channel = ctx.channel();
@@ -189,20 +285,44 @@ public final class CloudStandIn {
         public void channelInactive(ChannelHandlerContext ctx) {
             CloudStandIn.this.online.remove(this.credentials.getUsername(), this);
             CloudStandIn.this.serverMatches.remove(this);
+            CloudStandIn.this.serverAddresses.remove(this);
             CloudStandIn.this.searches.remove(this);
+        }
+
+        /** Why a login is refused (an unknown server token, another release, a kick not yet over), or null when it is accepted. */
+        private String refusal(ClientLoginPacket login) {
+            boolean server = this.credentials.getConnectionType() == ConnectionType.SERVER;
+            Map.Entry<Long, String> kick = CloudStandIn.this.kicks.get(this.credentials.getUsername());
+            if (server ? !CloudStandIn.this.serverTokens.contains(login.token()) : login.token().isEmpty()) {
+                return "Invalid login.";
+            } else if (!CloudStandIn.this.version.equals(this.credentials.getVersion())) {
+                return "Outdated version " + this.credentials.getVersion() + " (the cloud runs " + CloudStandIn.this.version + ").";
+            } else if (kick != null && kick.getKey() > System.currentTimeMillis()) {
+                return "Kicked: " + kick.getValue();
+            }
+            return null;
         }
 
         @Override
         protected void channelRead0(ChannelHandlerContext ctx, IPacket packet) throws Exception {
             UUID self = this.credentials.getUuid();
             if (packet instanceof ClientLoginPacket login) {
-                if (login.token().isEmpty()) {
-                    ctx.writeAndFlush(new CloudDisconnectedPacket("Invalid login.")).addListener(f -> ctx.close());
+                String refusal = this.refusal(login);
+                System.out.println("Cloud stand-in: " + this.credentials.getConnectionType() + " " + this.credentials.getUsername() + " logs in: "
+                        + (refusal != null ? "refused (" + refusal + ")" : "verified"));
+                if (refusal != null) {
+                    ctx.writeAndFlush(new CloudDisconnectedPacket(refusal)).addListener(f -> ctx.close());
                     return;
                 }
                 this.verified = true;
                 CloudStandIn.this.online.put(this.credentials.getUsername(), this);
+                if (this.credentials.getConnectionType() == ConnectionType.SERVER) {
+                    CloudStandIn.this.serverAddresses.put(this, new InetSocketAddress(((InetSocketAddress) ctx.channel().remoteAddress()).getAddress(), login.port()));
+                } else {
+                    CloudStandIn.this.profile(self).setUsername(this.credentials.getUsername());
+                }
                 this.send(new CloudConnectionStatusPacket(ConnectionStatus.CONNECTED_VERIFIED));
+                this.sendFeatureFlags();
             } else if (packet instanceof ClientLogoutPacket) {
                 ctx.close();
             } else if (!this.verified) {
@@ -213,36 +333,99 @@ public final class CloudStandIn {
                         this.answer(type, entry.getKey());
                     }
                 }
-            } else if (packet instanceof PacketFriendRequest friendRequest) {
-                Session target = CloudStandIn.this.online.get(friendRequest.username());
-                if (target != null) {
-                    CloudStandIn.this.friendRequests.computeIfAbsent(target.credentials.getUuid(), k -> new ObjectOpenHashSet<>()).add(self);
-                    target.send(new PacketNotificationFromCloud(this.credentials.getUsername() + " sent you a friend request.",
-                            NotificationType.FRIEND_REQUESTS, self, UUID.randomUUID(), 200, true, NotificationTone.NEUTRAL, NotificationPrompt.ANSWER));
-                }
-            } else if (packet instanceof PacketPartyCreate) {
-                CloudStandIn.this.parties.computeIfAbsent(self, k -> new ObjectOpenHashSet<>()).add(self);
-                this.send(new PacketPartyJoined(self));
-            } else if (packet instanceof PacketPartyInvite invite) {
-                for (Session target : CloudStandIn.this.online.values()) {
-                    if (target.credentials.getUuid().equals(invite.player())) {
-                        target.send(new PacketNotificationFromCloud(this.credentials.getUsername() + " invited you to a party.",
-                                NotificationType.PARTY_INVITES, self, UUID.randomUUID(), 200, true, NotificationTone.NEUTRAL, NotificationPrompt.INVITE));
-                    }
-                }
             } else if (packet instanceof PacketServerGameStatus status && this.credentials.getConnectionType() == ConnectionType.SERVER) {
                 CloudStandIn.this.serverMatches.put(this, status.matches());
                 CloudStandIn.this.searches.forEach((player, search) -> player.schedule(search));
+            } else if (packet instanceof PacketMMPlayerLeft playerLeft) {
+                CloudStandIn.this.left.add(playerLeft);
+            } else if (this.credentials.getConnectionType() == ConnectionType.PLAYER) {
+                this.playerPacket(self, packet);
+            }
+        }
+
+        /** What a player's client asks of the cloud. */
+        private void playerPacket(UUID self, IPacket packet) {
+            Profile profile = CloudStandIn.this.profile(self);
+            MatchParty party = profile.getParty().orElse(null);
+            if (packet instanceof PacketFriendRequest friendRequest) {
+                Session target = CloudStandIn.this.online.get(friendRequest.username());
+                if (target == null) {
+                    CloudStandIn.this.notify(self, "No player named " + friendRequest.username() + " is online.", NotificationType.NONE, null, NotificationTone.ERROR);
+                } else {
+                    CloudStandIn.this.friendRequests.computeIfAbsent(target.credentials.getUuid(), k -> new ObjectOpenHashSet<>()).add(self);
+                    CloudStandIn.this.prompt(target, this.credentials.getUsername() + " sent you a friend request.", NotificationType.FRIEND_REQUESTS, self);
+                }
+            } else if (packet instanceof PacketFriendRequestAccept accept) {
+                this.answerFriendRequest(self, accept.uuid(), accept.action());
+            } else if (packet instanceof PacketFriendRemove remove) {
+                CloudStandIn.this.friends.getOrDefault(self, new ObjectOpenHashSet<>()).remove(remove.uuid());
+                CloudStandIn.this.friends.getOrDefault(remove.uuid(), new ObjectOpenHashSet<>()).remove(self);
+            } else if (packet instanceof PacketNotificationResponse response && response.response() == NotificationResponse.SELECTED) {
+                Map.Entry<NotificationType, UUID> prompt = CloudStandIn.this.prompts.remove(response.notificationId());
+                if (prompt != null && prompt.getKey() == NotificationType.FRIEND_REQUESTS) {
+                    this.answerFriendRequest(self, prompt.getValue(), response.accepted());
+                } else if (prompt != null && response.accepted()) {
+                    this.joinParty(self, party, prompt.getValue());
+                }
+            } else if (packet instanceof PacketPartyCreate && party == null) {
+                MatchParty created = new MatchParty(self);
+                CloudStandIn.this.parties.put(created.getId(), created);
+                CloudStandIn.this.setParty(self, created);
+                this.send(new PacketPartyJoined(self));
+            } else if (packet instanceof PacketPartyInvite invite && party != null && party.isHost(self)) {
+                Session target = CloudStandIn.this.session(invite.player());
+                if (target != null) {
+                    CloudStandIn.this.prompt(target, this.credentials.getUsername() + " invited you to a party.", NotificationType.PARTY_INVITES, self);
+                }
+            } else if (packet instanceof PacketPartyJoin join) {
+                this.joinParty(self, party, join.host());
+            } else if (packet instanceof PacketPartyLeave && party != null) {
+                this.leaveParty(self, party);
+            } else if (packet instanceof PacketPartyKick kick && party != null && party.isHost(self) && !kick.player().equals(self) && party.isPresent(kick.player())) {
+                this.leaveParty(kick.player(), party);
+                CloudStandIn.this.notify(kick.player(), "You were kicked from " + this.credentials.getUsername() + "'s party.", NotificationType.NONE, self, NotificationTone.WARNING);
+            } else if (packet instanceof PacketPartyEditSettings settings && party != null && party.isHost(self)) {
+                party.setGame(settings.game());
+                CloudStandIn.this.partySizes.put(party.getId(), settings.size());
+            } else if (packet instanceof PacketClanCreate create && profile.getClanId() == null) {
+                AbstractClanData clan = new AbstractClanData(UUID.randomUUID(), self, create.clanName());
+                clan.addMember(self);
+                CloudStandIn.this.clans.put(clan.getClanId(), clan);
+                profile.setClanId(clan.getClanId());
+            } else if (packet instanceof PacketClanRename rename && profile.getClanData() != null && profile.getClanData().getOwner().equals(self)) {
+                if (rename.tag()) {
+                    profile.getClanData().setTag(rename.value());
+                } else {
+                    profile.getClanData().setName(rename.value());
+                }
+            } else if (packet instanceof PacketInventoryOpenCase open) {
+                this.openCase(self, profile, open.stack());
             } else if (packet instanceof PacketMMSearch search) {
                 this.send(new PacketMMSearchResumed(search.game(), search.region()));
+                if (party != null) {
+                    party.setSearching(true);
+                }
                 CloudStandIn.this.searches.put(this, search);
                 this.schedule(search);
+            } else if (packet instanceof PacketMMSearchHostCanceled) {
+                CloudStandIn.this.searches.remove(this);
+                if (party != null) {
+                    party.setSearching(false);
+                }
+            } else if (packet instanceof PacketFriendJoinGame join && CloudStandIn.this.friends.getOrDefault(self, new ObjectOpenHashSet<>()).contains(join.uuid())) {
+                CloudStandIn.this.serverMatches.forEach((server, matches) -> matches.stream()
+                        .filter(match -> match.getPlayers().contains(join.uuid()) && match.isAcceptingPlayers() && !match.isFull())
+                        .findFirst().ifPresent(match -> this.scheduleOnto(server, match)));
             } else if (packet instanceof PacketEditMood mood) {
                 CloudStandIn.this.moods.put(self, mood.mood());
             } else if (packet instanceof PacketCheckPrestige) {
-                this.send(new PacketTriggerNewRank());
-            } else if (packet instanceof PacketMMPlayerLeft playerLeft) {
-                CloudStandIn.this.left.add(playerLeft);
+                if (profile.canPrestige()) {
+                    profile.incrementPrestigeLevel();
+                    profile.setExp(0);
+                    this.send(new PacketTriggerNewRank());
+                } else {
+                    CloudStandIn.this.notify(self, "You cannot prestige yet: it takes the rank " + PlayerRank.GENERAL + ".", NotificationType.NONE, null, NotificationTone.ERROR);
+                }
             } else if (packet instanceof PacketMMPlayerSuspicious report) {
                 CloudStandIn.this.suspicious.add(report);
             } else if (packet instanceof PacketPunishPlayer report) {
@@ -252,27 +435,86 @@ public final class CloudStandIn {
             }
         }
 
+        /** The player takes (or refuses) a friend request he holds: taken, both are friends and the sender hears of it. */
+        private void answerFriendRequest(UUID self, UUID from, boolean accepted) {
+            ObjectSet<UUID> requests = CloudStandIn.this.friendRequests.get(self);
+            if (requests == null || !requests.remove(from) || !accepted) {
+                return;
+            }
+            CloudStandIn.this.friends.computeIfAbsent(self, k -> new ObjectOpenHashSet<>()).add(from);
+            CloudStandIn.this.friends.computeIfAbsent(from, k -> new ObjectOpenHashSet<>()).add(self);
+            CloudStandIn.this.notify(from, this.credentials.getUsername() + " accepted your friend request.", NotificationType.FRIEND_REQUESTS, self, NotificationTone.SUCCESS);
+        }
+
+        /** The player joins the party of its host, when he is in none and it has room; every member hears of it. */
+        private void joinParty(UUID self, MatchParty current, UUID host) {
+            MatchParty party = CloudStandIn.this.profile(host).getParty().filter(p -> p.isHost(host)).orElse(null);
+            if (current != null || party == null || party.getPlayers().size() >= CloudStandIn.this.partySizes.getOrDefault(party.getId(), MatchParty.MAX_PLAYERS)) {
+                return;
+            }
+            party.addMember(self);
+            CloudStandIn.this.setParty(self, party);
+            party.getPlayers().stream().map(CloudStandIn.this::session).filter(Objects::nonNull).forEach(member -> member.send(new PacketPartyJoined(self)));
+        }
+
+        /** A member leaves the party; when its host leaves, the party ends for everyone. */
+        private void leaveParty(UUID player, MatchParty party) {
+            List<UUID> leaving = party.isHost(player) ? party.getPlayers() : List.of(player);
+            leaving.forEach(member -> {
+                party.removeMember(member);
+                CloudStandIn.this.setParty(member, null);
+            });
+            if (party.isHost(player)) {
+                CloudStandIn.this.parties.remove(party.getId());
+            }
+        }
+
         /**
-         * The searching player goes to the first match of the game he searches that a linked server
-         * reported open and not full: that server is told to expect him, with his data, and his search
+         * Opening a case: a stack the player does not hold is refused; a held one is used up (the client is told it is
+         * gone) and counted. What it held is the cloud's item catalogue, which the stand-in does not hold: the results
+         * list no item.
+         */
+        private void openCase(UUID self, Profile profile, UUID stack) {
+            List<CloudItemStack> inventory = CloudStandIn.this.inventories.getOrDefault(self, List.of());
+            if (inventory.stream().noneMatch(s -> s.getUUID().equals(stack))) {
+                CloudStandIn.this.notify(self, "That case is not in your inventory.", NotificationType.NONE, null, NotificationTone.ERROR);
+                return;
+            }
+            CloudStandIn.this.inventories.put(self, inventory.stream().filter(s -> !s.getUUID().equals(stack)).toList());
+            profile.setCasesOpened(profile.getCasesOpened() + 1);
+            this.send(new PacketInventoryItemRemoved(new ObjectOpenHashSet<>(Set.of(stack))));
+            this.send(new PacketInventoryCaseResults(new IntArrayList()));
+        }
+
+        /**
+         * The searching player goes to the first match of the game he searches that a linked server reported open and
+         * not full: that server is told to expect him, with his data, and he is told which server to join; his search
          * ends. Without such a match he keeps searching.
          */
         private void schedule(PacketMMSearch search) {
             for (Map.Entry<Session, List<MatchData>> server : CloudStandIn.this.serverMatches.entrySet()) {
                 for (MatchData match : server.getValue()) {
                     if (match.getGame() == search.game() && match.isAcceptingPlayers() && !match.isFull()) {
-                        PlayerDataContext context = new PlayerDataContext(false, PlayerDataContext.PlayerDataContextType.SERVER_REQUEST);
-                        UUID self = this.credentials.getUuid();
-                        server.getKey().send(new PacketMMSchedulePlayer(self, match.getUUID(), MatchJoinIntent.PLAY, context, this.profileData(self, context)));
-                        CloudStandIn.this.searches.remove(this);
+                        this.scheduleOnto(server.getKey(), match);
                         return;
                     }
                 }
             }
         }
 
+        private void scheduleOnto(Session server, MatchData match) {
+            PlayerDataContext context = new PlayerDataContext(false, PlayerDataContext.PlayerDataContextType.SERVER_REQUEST);
+            UUID self = this.credentials.getUuid();
+            server.send(new PacketMMSchedulePlayer(self, match.getUUID(), MatchJoinIntent.PLAY, context, this.profileData(self, context)));
+            System.out.println("Cloud stand-in: " + this.credentials.getUsername() + " scheduled onto match " + match.getUUID() + " (" + match.getGame()
+                    + ") of server " + server.credentials.getUsername() + " at " + CloudStandIn.this.serverAddresses.get(server));
+            CloudStandIn.this.searches.remove(this);
+            CloudStandIn.this.profile(self).getParty().ifPresent(party -> party.setSearching(false));
+            this.send(new PacketMMJoinServer(CloudStandIn.this.serverAddresses.get(server)));
+        }
+
         private byte[] profileData(UUID uuid, PlayerDataContext context) {
-            Profile profile = CloudStandIn.this.profiles.computeIfAbsent(uuid, Profile::new);
+            Profile profile = CloudStandIn.this.profile(uuid);
             ByteBuf buf = Unpooled.buffer();
             try {
                 profile.write(context, buf);
@@ -305,22 +547,42 @@ public final class CloudStandIn {
                         this.send(new PacketRequestedClanData(uuid, clan));
                     }
                 }
-                case PLAYER_CHALLENGES -> this.send(new PacketRequestedChallenges(new ObjectArrayList<>()));
-                case EVENTS -> this.send(new PacketRequestedEvents(new ObjectArrayList<>()));
+                case PLAYER_STATUS -> {
+                    // In a game while a linked server reports him in one of its matches.
+                    PublicPlayerStatus status = new PublicPlayerStatus();
+                    CloudStandIn.this.serverMatches.values().stream().flatMap(List::stream).filter(match -> match.getPlayers().contains(uuid)).findFirst()
+                            .ifPresent(match -> {
+                                status.setInGame(true);
+                                status.setMatchSummary(match.getGame(), match.getMapName(), match.getPlayerCount(), match.getMaxPlayerCount());
+                            });
+                    this.send(new PacketRequestedPlayerStatusSet(new PlayerDataContext(uuid.equals(this.credentials.getUuid()),
+                            PlayerDataContext.PlayerDataContextType.PLAYER_REQUEST), Map.of(uuid, status)));
+                }
+                case PLAYER_CHALLENGES -> this.send(new PacketRequestedChallenges(new ObjectArrayList<>(CloudStandIn.this.profile(uuid).getChallenges())));
+                case EVENTS -> this.send(new PacketRequestedEvents(new ObjectArrayList<>(CloudStandIn.this.events)));
                 default -> { }
             }
         }
     }
 
-    /** A player's cloud data as the stand-in keeps it (what the mod's profiles read back). */
+    /** A player's cloud data as the stand-in keeps it (what the mod's profiles read back): his clan is the held clan of his clan id. */
     public static final class Profile extends AbstractPlayerCloudData<AbstractCloudInventory<Profile>, PublicPlayerStatus> {
+        private final Map<UUID, AbstractClanData> clans;
+        private PlayerGroup group;
+
+        /** A profile read back from what the cloud sent (no clans held). */
         public Profile(UUID uuid) {
+            this(uuid, Map.of());
+        }
+
+        public Profile(UUID uuid, Map<UUID, AbstractClanData> clans) {
             super(uuid);
+            this.clans = clans;
         }
 
         @Override
         public AbstractClanData getClanData() {
-            return null;
+            return this.getClanId() == null ? null : this.clans.get(this.getClanId());
         }
 
         @Override
@@ -335,21 +597,60 @@ public final class CloudStandIn {
 
         @Override
         public Optional<PlayerGroup> getGroup() {
-            return Optional.empty();
+            return Optional.ofNullable(this.group);
         }
 
         @Override
         public void setGroup(PlayerGroup group) {
+            this.group = group;
         }
     }
 
-    /** Starts the stand-in on the loopback address, port 1924 or the first argument; stops on end of input. */
+    /**
+     * Starts the stand-in on the loopback address, port 1924 or the first argument; stops on end of input. Dedicated servers
+     * log in with the token of the setting cloud.token (-Dcloud.token=). Input lines change what it holds:
+     * "friend NAME UUID" makes the online player NAME and the player UUID friends; "flag FLAG on|off" sets a feature flag
+     * (every player is told); "kick NAME MINUTES REASON..." kicks a player; "profile NAME exp|prestige|bootcamp VALUE" sets
+     * a value of an online player's profile.
+     */
     public static void main(String[] args) throws Exception {
         CloudStandIn standIn = new CloudStandIn();
+        String token = System.getProperty("cloud.token", "");
+        if (!token.isEmpty()) {
+            standIn.serverTokens.add(token);
+        }
         int port = standIn.start(args.length > 0 ? Integer.parseInt(args[0]) : 1924);
         System.out.println("Cloud stand-in listening on " + InetAddress.getLoopbackAddress().getHostAddress() + ":" + port);
-        while (System.in.read() >= 0) {
-            // Runs until the input closes.
+        BufferedReader input = new BufferedReader(new InputStreamReader(System.in));
+        for (String line; (line = input.readLine()) != null; ) {
+            String[] words = line.strip().split("\\s+");
+            Session player = words.length >= 3 ? standIn.online.get(words[1]) : null;
+            if (words.length == 3 && words[0].equals("friend") && player != null) {
+                UUID self = player.credentials.getUuid();
+                UUID friend = UUID.fromString(words[2]);
+                standIn.friends.computeIfAbsent(self, k -> new ObjectOpenHashSet<>()).add(friend);
+                standIn.friends.computeIfAbsent(friend, k -> new ObjectOpenHashSet<>()).add(self);
+                System.out.println(words[1] + " (" + self + ") and " + friend + " are friends");
+            } else if (words.length == 3 && words[0].equals("flag")) {
+                standIn.setFeatureFlag(words[1], words[2].equals("on"));
+                System.out.println("Feature flags: " + standIn.featureFlags);
+            } else if (words.length >= 4 && words[0].equals("kick")) {
+                standIn.kick(words[1], Integer.parseInt(words[2]), String.join(" ", Arrays.copyOfRange(words, 3, words.length)));
+                System.out.println(words[1] + " kicked for " + words[2] + " minutes");
+            } else if (words.length == 4 && words[0].equals("profile") && player != null) {
+                Profile profile = standIn.profile(player.credentials.getUuid());
+                switch (words[2]) {
+                    case "exp" -> profile.setExp(Integer.parseInt(words[3]));
+                    case "prestige" -> profile.setPrestigeLevel(Integer.parseInt(words[3]));
+                    case "bootcamp" -> profile.setCompletedBootcamp(Boolean.parseBoolean(words[3]));
+                    default -> System.out.println("Unknown profile value " + words[2]);
+                }
+                System.out.println(words[1] + ": exp " + profile.getExp() + " (rank " + profile.getRank() + "), prestige " + profile.getPrestigeLevel()
+                        + ", bootcamp " + profile.hasCompletedBootcamp());
+            } else if (!line.isBlank()) {
+                System.out.println("Unknown input: " + line + " (friend NAME UUID | flag FLAG on|off | kick NAME MINUTES REASON | profile NAME FIELD VALUE;"
+                        + " an online player's NAME)");
+            }
         }
         standIn.stop();
     }

@@ -14,14 +14,12 @@ import com.cyvovia.bflib.cloud.connection.ConnectionStatus;
 import com.cyvovia.bflib.cloud.packet.IPacket;
 import com.cyvovia.bflib.cloud.packet.common.PacketNotificationFromCloud;
 import com.cyvovia.bflib.cloud.packet.common.PacketPunishPlayer;
-import com.cyvovia.bflib.cloud.packet.common.PacketTriggerNewRank;
 import com.cyvovia.bflib.cloud.packet.common.mm.PacketMMPlayerLeft;
 import com.cyvovia.bflib.cloud.packet.common.mm.PacketMMSchedulePlayer;
 import com.cyvovia.bflib.cloud.packet.common.mm.PacketMMSearch;
 import com.cyvovia.bflib.cloud.packet.common.mm.PacketMMSearchResumed;
 import com.cyvovia.bflib.cloud.packet.common.party.PacketPartyCreate;
 import com.cyvovia.bflib.cloud.packet.common.party.PacketPartyJoined;
-import com.cyvovia.bflib.cloud.packet.common.profile.PacketCheckPrestige;
 import com.cyvovia.bflib.cloud.packet.common.requests.PacketRequestedChallenges;
 import com.cyvovia.bflib.cloud.packet.common.requests.PacketRequestedClanData;
 import com.cyvovia.bflib.cloud.packet.common.requests.PacketRequestedFriends;
@@ -29,6 +27,7 @@ import com.cyvovia.bflib.cloud.packet.common.requests.PacketRequestedInventory;
 import com.cyvovia.bflib.cloud.packet.common.requests.PacketRequestedPlayerData;
 import com.cyvovia.bflib.cloud.packet.common.server.PacketServerGameStatus;
 import com.cyvovia.bflib.common.util.HardwareId;
+import com.cyvovia.blockfront.BlockFrontMod;
 import com.cyvovia.blockfront.cloud.CloudRequestQueue;
 import com.cyvovia.blockfront.cloud.connection.CloudAddress;
 import com.cyvovia.blockfront.cloud.connection.CloudLink;
@@ -64,7 +63,7 @@ class CloudLinkRoundTripTest {
         public UUID getPlayerUuid() { return SELF; }
         public String getUsername() { return "Tester"; }
         public byte[] getHardwareId() { return HardwareId.get(); }
-        public String getVersion() { return "test"; }
+        public String getVersion() { return BlockFrontMod.VERSION; }
         public String getVersionHash() { return "Unknown"; }
         public ConnectionType getType() { return ConnectionType.PLAYER; }
         public int getChannel() { return 0; }
@@ -109,9 +108,7 @@ class CloudLinkRoundTripTest {
             CloudRequestQueue queue = new CloudRequestQueue();
             queue.request(RequestType.PLAYER_FRIENDS, SELF);
             queue.flush(link::sendPacket);
-            tickUntil(link, () -> !received.isEmpty());
-            PacketRequestedFriends friends = (PacketRequestedFriends) received.get(0);
-            assertEquals(Set.of(FRIEND), friends.friends());
+            assertEquals(Set.of(FRIEND), await(link, received, PacketRequestedFriends.class).friends());
 
             link.disconnect("done", true);
             assertEquals(List.of("done"), listener.disconnects);
@@ -131,7 +128,7 @@ class CloudLinkRoundTripTest {
         CloudStandIn standIn = new CloudStandIn();
         int port = standIn.start(0);
         standIn.clans.put(clanId, new AbstractClanData(clanId, SELF, "TAG", "Testers"));
-        standIn.profiles.computeIfAbsent(SELF, CloudStandIn.Profile::new).setExp(1234);
+        standIn.profile(SELF).setExp(1234);
         List<IPacket> received = new CopyOnWriteArrayList<>();
         CloudLink link = new CloudLink(new Listener(), new CloudAddress(CloudAddress.DEFAULT_HOST, port)) {
             @Override
@@ -149,7 +146,6 @@ class CloudLinkRoundTripTest {
             queue.flush(link::sendPacket);
             link.sendPacket(new PacketPartyCreate());
             link.sendPacket(new PacketMMSearch(SearchGame.LOBBY, SearchRegion.ALL));
-            link.sendPacket(new PacketCheckPrestige());
             link.sendPacket(new PacketPunishPlayer(FRIEND, ReportType.CHEATING));
 
             PacketRequestedPlayerData data = await(link, received, PacketRequestedPlayerData.class);
@@ -161,7 +157,6 @@ class CloudLinkRoundTripTest {
             assertEquals("Testers", await(link, received, PacketRequestedClanData.class).clanData().getName());
             assertEquals(SELF, await(link, received, PacketPartyJoined.class).player());
             assertEquals(SearchGame.LOBBY, await(link, received, PacketMMSearchResumed.class).game());
-            await(link, received, PacketTriggerNewRank.class);
             assertEquals(FRIEND, await(link, received, PacketNotificationFromCloud.class).subject());
             assertEquals(ReportType.CHEATING, standIn.reports.get(0).type());
         } finally {
@@ -179,7 +174,8 @@ class CloudLinkRoundTripTest {
         UUID serverId = UUID.fromString("33333333-4444-5555-6666-777777777777");
         CloudStandIn standIn = new CloudStandIn();
         int port = standIn.start(0);
-        standIn.profiles.computeIfAbsent(FRIEND, CloudStandIn.Profile::new).setExp(77);
+        standIn.serverTokens.add("session");
+        standIn.profile(FRIEND).setExp(77);
         List<IPacket> received = new CopyOnWriteArrayList<>();
         CloudLink link = new CloudLink(new Listener() {
             @Override
@@ -222,7 +218,8 @@ class CloudLinkRoundTripTest {
         UUID matchId = UUID.fromString("44444444-5555-6666-7777-888888888888");
         CloudStandIn standIn = new CloudStandIn();
         int port = standIn.start(0);
-        standIn.profiles.computeIfAbsent(SELF, CloudStandIn.Profile::new).setExp(42);
+        standIn.serverTokens.add("session");
+        standIn.profile(SELF).setExp(42);
         List<IPacket> serverReceived = new CopyOnWriteArrayList<>();
         CloudLink server = new CloudLink(new Listener() {
             @Override

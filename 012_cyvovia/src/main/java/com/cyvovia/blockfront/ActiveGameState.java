@@ -25,6 +25,9 @@ public class ActiveGameState extends MatchContext<GamePlayerDataCache, ServerClo
     /** The players the cloud scheduled into a match, until they log in. */
     @NotNull
     private final Map<UUID, PacketMMSchedulePlayer> scheduled = new ConcurrentHashMap<>();
+    /** The chat filter; its word list comes from the cloud's profanity sync. */
+    @NotNull
+    private final ServerProfanityManager profanityManager = new ServerProfanityManager(this);
 
     public ActiveGameState() {
         super(new GamePlayerDataCache());
@@ -48,6 +51,11 @@ public class ActiveGameState extends MatchContext<GamePlayerDataCache, ServerClo
     @NotNull
     public ServerCloudConnection<ActiveGameState> getConnection() {
         return this.getState();
+    }
+
+    @NotNull
+    public ServerProfanityManager getProfanityManager() {
+        return this.profanityManager;
     }
 
     /**

@@ -140,14 +140,16 @@ public class AmmoAttachment extends Attachment implements WeaponComponent {
         this.yaw = this.vehicle.getEntityData().get(yawKey);
     }
 
-    /** Fires one shell along the barrel: the first entity in range (not the vehicle or its riders) takes the damage. */
+    /**
+     * Fires one shell along the barrel (the turret's yaw, raised or lowered as the gunner looks): the first entity in
+     * range (not the vehicle or its riders) takes the damage.
+     */
     public void fireShell(ServerPlayer player) {
         if (!this.enabled || this.cooldown > 0 || this.ammo <= 0) return;
         this.ammo--;
         this.cooldown = this.reloadTicks;
-        float angle = (this.vehicle.getYRot() + this.yaw) * Mth.DEG_TO_RAD;
         Vec3 start = this.vehicle.position().add(this.offset.x, this.offset.y, this.offset.z);
-        Vec3 end = start.add(-Mth.sin(angle) * this.range, 0.0, Mth.cos(angle) * this.range);
+        Vec3 end = start.add(Vec3.directionFromRotation(player.getXRot(), this.vehicle.getYRot() + this.yaw).scale(this.range));
         Entity hit = null;
         double best = Double.MAX_VALUE;
         for (Entity entity : this.vehicle.level().getEntities(this.vehicle, new AABB(start, end).inflate(1.0))) {

@@ -21,15 +21,15 @@ import software.bernie.geckolib.cache.object.GeoBone;
  * Bone filter keyed on flag value 16, which also checks the gun's barrel type.
  */
 public class BarrelTypeBoneFilter<T extends AnimatableItem<T>> extends RenderLayer<T> {
-   public BarrelTypeBoneFilter(GameState<T> gameState) {
-      super(gameState);
+   public BarrelTypeBoneFilter(GeoRenderer<T> renderer) {
+      super(renderer);
    }
 
    /**
     * Intentionally adds no transforms before a bone is rendered.
     */
    @Override
-   public void preRenderBone(
+   public void applyBoneTransform(
       @NotNull Minecraft minecraft, @NotNull PoseStack matrixStack, @NotNull GeoBone bone, @NotNull ItemStack item,
       @NotNull ItemDisplayContext transformType, @NotNull T animatable, float partialTick,
       float packedLight, float packedOverlay, float colour
@@ -37,7 +37,7 @@ public class BarrelTypeBoneFilter<T extends AnimatableItem<T>> extends RenderLay
    }
 
    @Override
-   public boolean shouldRenderBone(
+   public boolean renderBoneOverlay(
       @NotNull Minecraft minecraft, @NotNull PoseStack matrix, @NotNull GuiGraphics gui, @NotNull GeoBone bone,
       @NotNull ItemStack itemStack, @NotNull ItemDisplayContext transformType, @NotNull T animatable,
       boolean unlit, int lightEnv, int overlayEnv, int colour,
@@ -62,7 +62,7 @@ public class BarrelTypeBoneFilter<T extends AnimatableItem<T>> extends RenderLay
     * Always false, whatever bone, texture or context is passed.
     */
    @Override
-   public boolean shouldRenderTexture(
+   public boolean renderBufferedBone(
       @NotNull Minecraft minecraft, @NotNull PoseStack poseStack, @NotNull MultiBufferSource bufferSource,
       @NotNull GeoBone bone, @NotNull T animatable, @NotNull ItemStack item,
       @NotNull ResourceLocation texture, @NotNull ItemDisplayContext transformType,
@@ -76,10 +76,10 @@ public class BarrelTypeBoneFilter<T extends AnimatableItem<T>> extends RenderLay
     * Always false, so no attachment item is accepted by this filter.
     */
    @Override
-   public boolean shouldRenderItem(
+   public boolean renderItemOverlay(
       @NotNull Minecraft minecraft, @NotNull PoseStack matrix, @NotNull ItemStack attachment,
       @NotNull MutableInt count, @Nullable SightProperties scopeProperties,
-      @NotNull ItemDisplayContext transformType, @NotNull ClientPlayerData playerData
+      @NotNull ItemDisplayContext transformType, @NotNull PlayerClassData playerData
    ) {
       return false;
    }

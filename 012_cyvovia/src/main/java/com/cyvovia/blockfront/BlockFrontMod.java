@@ -173,6 +173,8 @@ public class BlockFrontMod {
             modBus.addListener(FMLClientSetupEvent.class, event -> {
                 // The manager exists before any screen or HUD asks for it.
                 final ClientModManager manager = new ClientModManager(Minecraft.getInstance());
+                // The client's settings as the last run saved them (bf/client/settings.json).
+                SettingsFile.load();
                 mod.setGameState(manager);
                 ClientWorldManager.start(manager);
                 event.enqueueWork(EntityRendererBinder::registerEntityRenderers);

@@ -21,15 +21,15 @@ import software.bernie.geckolib.cache.object.GeoBone;
  * Bone filter keyed on flag value 8; it never permits texture or item rendering.
  */
 public class BoltBoneFilter<T extends AnimatableItem<T>> extends RenderLayer<T> {
-   public BoltBoneFilter(GameState<T> gameState) {
-      super(gameState);
+   public BoltBoneFilter(GeoRenderer<T> renderer) {
+      super(renderer);
    }
 
    /**
     * Intentionally adds no transforms before a bone is rendered.
     */
    @Override
-   public void preRenderBone(
+   public void applyBoneTransform(
       @NotNull Minecraft minecraft, @NotNull PoseStack matrixStack, @NotNull GeoBone bone, @NotNull ItemStack itemStack,
       @NotNull ItemDisplayContext transformType, @NotNull T animatable, float partialTick,
       float packedLight, float packedOverlay, float colour
@@ -37,7 +37,7 @@ public class BoltBoneFilter<T extends AnimatableItem<T>> extends RenderLayer<T> 
    }
 
    @Override
-   public boolean shouldRenderBone(
+   public boolean renderBoneOverlay(
       @NotNull Minecraft minecraft, @NotNull PoseStack matrix, @NotNull GuiGraphics buffer, @NotNull GeoBone bone,
       @NotNull ItemStack item, @NotNull ItemDisplayContext transformType, @NotNull T animatable,
       boolean isApplicable, int combinedOverlay, int combinedLight, int colour,
@@ -52,7 +52,7 @@ public class BoltBoneFilter<T extends AnimatableItem<T>> extends RenderLayer<T> 
     * Always false, whatever bone, texture or context is passed.
     */
    @Override
-   public boolean shouldRenderTexture(
+   public boolean renderBufferedBone(
       @NotNull Minecraft minecraft, @NotNull PoseStack poseStack, @NotNull MultiBufferSource bufferSource,
       @NotNull GeoBone bone, @NotNull T animatable, @NotNull ItemStack item,
       @NotNull ResourceLocation texture, @NotNull ItemDisplayContext transformType,
@@ -66,10 +66,10 @@ public class BoltBoneFilter<T extends AnimatableItem<T>> extends RenderLayer<T> 
     * Always false, so no attachment item is accepted by this filter.
     */
    @Override
-   public boolean shouldRenderItem(
+   public boolean renderItemOverlay(
       @NotNull Minecraft minecraft, @NotNull PoseStack matrix, @NotNull ItemStack attachment,
       @NotNull MutableInt count, @Nullable SightProperties scopeProperties,
-      @NotNull ItemDisplayContext transformType, @NotNull ClientPlayerData playerData
+      @NotNull ItemDisplayContext transformType, @NotNull PlayerClassData playerData
    ) {
       return false;
    }

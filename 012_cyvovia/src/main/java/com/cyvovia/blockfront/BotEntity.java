@@ -83,7 +83,35 @@ public class BotEntity extends PathfinderMob implements GameMob {
         this.memory.updateMemory(this.getRandom());
         if (this.usingWeaponTicks > 0) this.usingWeaponTicks--;
         if (this.actionCooldown > 0) this.actionCooldown--;
-        this.targets.keySet().removeIf(entity -> entity.isRemoved() || !entity.isAlive());
+        // An enemy in sight and in view counts a hit each tick (the target search takes one with
+        // two); out of view its tracker runs down and it is forgotten. Closer than 16 blocks the
+        // view is wider (120 degrees against 90).
+        this.targets.entrySet().removeIf(entry -> {
+            final LivingEntity entity = entry.getKey();
+            if (entity.isRemoved() || !entity.isAlive()) return true;
+            final TargetSearchGoal.TargetTracker tracker = entry.getValue();
+            if (this.hasLineOfSight(entity) && InteractionRules.isInFieldOfView(this, entity, this.distanceTo(entity) < 16.0F ? 120 : 90)) {
+                tracker.resetCooldown();
+                tracker.addHit();
+            } else {
+                tracker.decrementCooldown();
+            }
+            return tracker.isReady();
+        });
+    }
+
+    /**
+     * Only what has lived over 40 ticks is a target: a bot of another team, or a player the bot
+     * does not ignore (in its game, one of another team or none).
+     */
+    @Override
+    public boolean canAttack(@NotNull LivingEntity other) {
+        if (!other.isAlive() || other.tickCount <= 40) return false;
+        if (other instanceof BotEntity bot) {
+            final Team team = bot.getGameTeam();
+            return team != null && !team.equals(this.getGameTeam());
+        }
+        return other instanceof Player player && !this.isIgnoring(player);
     }
 
     // ==================== Game and team ====================
@@ -171,6 +199,7 @@ public class BotEntity extends PathfinderMob implements GameMob {
     public void aimAt(@NotNull Vec3 aim, double aimHeight, float yawSpeed, float pitchSpeed) {
         this.aimPoint = new Vec3(aim.x, aimHeight, aim.z);
         this.getLookControl().setLookAt(aim.x, aimHeight, aim.z, yawSpeed, pitchSpeed);
+        this.setYRot((float) Math.toDegrees(Math.atan2(aim.z - this.getZ(), aim.x - this.getX())) - 90.0F);
     }
 
     @NotNull

@@ -68,7 +68,7 @@ public final class ClientConfig {
     @NotNull public static final ToggleSetting flipY = add(new ToggleSetting("crosshairFlipY", "bf.settings.crosshair_flip_y", HUD, false));
     @NotNull public static final ToggleSetting scopeToggle = add(new ToggleSetting("scopeToggle", "bf.settings.scope_toggle", HUD, false));
     @NotNull public static final ToggleSetting hudScope = add(new ToggleSetting("hudScope", "bf.settings.hud_scope", HUD, true));
-    @NotNull public static final ToggleSetting hudOption = add(new ToggleSetting("debugHud", "bf.settings.debug_hud", HUD, false));
+    @NotNull public static final ToggleSetting hudOption = add(new ToggleSetting("hud", "bf.settings.hud", HUD, true));
     @NotNull public static final ToggleSetting showFps = add(new ToggleSetting("showFps", "bf.settings.show_fps", HUD, false));
     @NotNull public static final ToggleSetting showPlayerList = add(new ToggleSetting("showPlayerList", "bf.settings.show_player_list", HUD, true));
     @NotNull public static final ToggleSetting showTeamList = add(new ToggleSetting("showTeamList", "bf.settings.show_team_list", HUD, true));
@@ -156,6 +156,12 @@ public final class ClientConfig {
     public static long scoreboardResetTime;
 
     private ClientConfig() {
+    }
+
+    /** The settings tree: its groups are the settings screen's tabs. */
+    @NotNull
+    public static SettingGroup getRootGroup() {
+        return ROOT;
     }
 
     private static <S extends Setting> S add(@NotNull S setting) {

@@ -8,6 +8,7 @@ import it.unimi.dsi.fastutil.objects.Object2ObjectLinkedOpenHashMap;
 import it.unimi.dsi.fastutil.objects.ObjectArrayList;
 
 import java.util.Collection;
+import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -82,6 +83,8 @@ public abstract class ClientGamemode<G extends Game<G, P, ?>, P extends GameStat
     private int ticks;
     private boolean rated;
     private int rating;
+    /** Ticks before the class picker opens again after a class was picked. */
+    public int classSelectCooldown;
 
     protected ClientGamemode(@NotNull ClientModManager manager, @NotNull G game, @NotNull ClientContext playerDataCache) {
         this.manager = manager;
@@ -121,6 +124,9 @@ public abstract class ClientGamemode<G extends Game<G, P, ?>, P extends GameStat
                                  @NotNull ClientLevel level, @NotNull ClientModManager manager, @NotNull ClientPlayerData data, @NotNull Set<UUID> entities,
                                  float partialTick, @NotNull Vec3 position, @NotNull BlockPos blockPos) {
         this.ticks++;
+        if (this.classSelectCooldown > 0) {
+            this.classSelectCooldown--;
+        }
         final List<FadingMessage> added = new ObjectArrayList<>();
         this.addHudMessages(minecraft, localPlayer, added);
         for (FadingMessage message : added) {
@@ -226,8 +232,24 @@ public abstract class ClientGamemode<G extends Game<G, P, ?>, P extends GameStat
         return fallback;
     }
 
-    /** Opens the mode's team or loadout screen, if it has one. */
+    /** Opens the mode's team or loadout screen: the class picker for a player on a team. */
     public void openTeamSelect(@NotNull Minecraft minecraft, @NotNull LocalPlayer player) {
+        final Team team = this.getMode().getPlayerTeam(player.getUUID());
+        if (team != null && this.classSelectCooldown <= 0) {
+            minecraft.setScreen(new PerkSelectionScreen(minecraft.screen, team, this.game));
+        }
+    }
+
+    /** The loadout levels of each class the team has on this map (a class is the class type of its key). */
+    public @NotNull Map<SoldierClass, List<LoadOut>> getClassLoadouts(@NotNull Team team) {
+        final Map<SoldierClass, List<LoadOut>> loadouts = new EnumMap<>(SoldierClass.class);
+        for (SoldierClass type : SoldierClass.values()) {
+            final List<LoadOut> levels = team.getTeamIcon(this.game).getLoadouts().get(Faction.findByKey(type.getKey()));
+            if (levels != null && !levels.isEmpty()) {
+                loadouts.put(type, levels);
+            }
+        }
+        return loadouts;
     }
 
     /** The skin file a player wears in this mode: the team's name. */

@@ -20,6 +20,7 @@ public final class ClientGamemodes {
         final ClientModManager manager = ClientModManager.getInstance();
         if (manager != null) {
             manager.registerGamemode(DefusalGameState.class, ClientDefusalMode::new);
+            manager.registerGamemode(WarGame.class, OffensiveClientMode::new);
         }
     }
 }

@@ -9,6 +9,7 @@ import java.util.stream.Collectors;
 
 import javax.annotation.Nullable;
 
+import com.cyvovia.bflib.cloud.common.AbstractFeatureFlagManager;
 import com.cyvovia.bflib.cloud.common.mm.SearchGame;
 import com.cyvovia.bflib.cloud.common.mm.SearchRegion;
 import com.cyvovia.blockfront.common.player.PlayerDataManager;
@@ -60,6 +61,15 @@ public class ClientModManager extends MatchContext<ClientContext, PlayerCloudCon
     private final @NotNull FriendCache friendCache = new FriendCache();
     private final @NotNull PartySettings partySettings = new PartySettings(SearchGame.LOBBY, SearchRegion.ALL);
     private final @NotNull ClientMatchmakingManager matchmaking = new ClientMatchmakingManager();
+    /** The cloud's feature flags (PacketFeatureFlags): they gate the game modes the lobby's mode chooser lists, rebuilt when they change. */
+    private final @NotNull AbstractFeatureFlagManager featureFlags = new AbstractFeatureFlagManager() {
+        @Override
+        protected void featureFlagsChanged() {
+            if (ClientModManager.this.minecraft.screen instanceof LobbyEditScreen screen) {
+                screen.refresh();
+            }
+        }
+    };
     private final @NotNull NewsManager newsManager = new NewsManager(this);
     /** The announcer lines the server queued (SoundQueuePacket), played one after another. */
     private final @NotNull SoundQueue soundQueue = new SoundQueue();
@@ -103,11 +113,15 @@ public class ClientModManager extends MatchContext<ClientContext, PlayerCloudCon
                 if (KeyBindings.buyMenu.consumeClick() && minecraft.screen == null) {
                     this.gamemode.openTeamSelect(minecraft, player);
                 }
+                // The player list key opens the game's player list, whose rows open a player's menu.
+                if (minecraft.options.keyPlayerList.consumeClick() && minecraft.screen == null) {
+                    minecraft.setScreen(new PlayerListScreen());
+                }
             }
         }
     }
 
-    /** The end of a client tick (ClientTickHooks, after every handler): the effects and the cover around the player advance, and the cloud session updates. */
+    /** The end of a client tick (ClientTickHooks, after every handler): the effects and the cover around the player advance, and the cloud session and the friends list update. */
     public void tick(@NotNull Minecraft minecraft) {
         this.effects.tick(minecraft, minecraft.level);
         this.soundQueue.tick(this);
@@ -115,6 +129,7 @@ public class ClientModManager extends MatchContext<ClientContext, PlayerCloudCon
             this.coverSampler.update(minecraft, minecraft.level, minecraft.player);
         }
         this.getCloudConnection().update(minecraft, this.host.getLocalStats(minecraft), this.host);
+        this.friendCache.tick(this.getCloudConnection(), this.host.getLocalStats(minecraft));
     }
 
     /** A player's per-player client state (spotting, recoil, timers), made on first request. */
@@ -224,6 +239,10 @@ public class ClientModManager extends MatchContext<ClientContext, PlayerCloudCon
 
     public @NotNull PartySettings getPartySettings() {
         return this.partySettings;
+    }
+
+    public @NotNull AbstractFeatureFlagManager getFeatureFlags() {
+        return this.featureFlags;
     }
 
     public @NotNull ClientMatchmakingManager getMatchmaking() {

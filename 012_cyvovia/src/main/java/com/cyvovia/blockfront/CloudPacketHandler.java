@@ -3,8 +3,10 @@ package com.cyvovia.blockfront;
 import com.cyvovia.bflib.cloud.common.player.AbstractPlayerCloudData;
 import com.cyvovia.bflib.cloud.common.player.PlayerDataContext;
 import com.cyvovia.bflib.cloud.packet.IPacket;
+import com.cyvovia.bflib.cloud.packet.common.PacketProfanitySync;
 import com.cyvovia.bflib.cloud.packet.common.mm.PacketMMSchedulePlayer;
 import com.cyvovia.bflib.cloud.packet.common.requests.PacketRequestedPlayerData;
+import com.cyvovia.bflib.cloud.packet.common.server.PacketServerNotification;
 import com.cyvovia.blockfront.cloud.ClientCloudPackets;
 import com.cyvovia.blockfront.cloud.CloudRequestQueue;
 import com.cyvovia.blockfront.common.player.PlayerDataManager;
@@ -18,6 +20,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 
+import net.minecraft.network.chat.Component;
+
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.jetbrains.annotations.NotNull;
@@ -29,8 +33,9 @@ import org.jetbrains.annotations.Nullable;
  * registered for its type, and is kept as the latest of its type. On the client each family goes to its
  * cache or screen ({@link ClientCloudPackets}); case results and everything else wait as the latest of
  * their type for the screen that asks. On a server player data goes to the profiles of
- * {@link PlayerDataManager}, and a player the cloud schedules into a match is kept for his login
- * ({@link ActiveGameState#schedulePlayer}).
+ * {@link PlayerDataManager}, a player the cloud schedules into a match is kept for his login
+ * ({@link ActiveGameState#schedulePlayer}), the profanity list goes to the chat filter's manager and a server
+ * notification to the players of its match.
  */
 public class CloudPacketHandler<M> extends CloudRequestQueue {
     private static final Logger LOGGER = LogManager.getLogger("CloudPacketHandler");
@@ -75,6 +80,16 @@ public class CloudPacketHandler<M> extends CloudRequestQueue {
             readProfile(PlayerDataManager.getProfile(data.uuid()), data.context(), data.data());
         } else if (packet instanceof PacketMMSchedulePlayer schedule && this.modManager instanceof ActiveGameState server) {
             server.schedulePlayer(schedule);
+        } else if (packet instanceof PacketProfanitySync sync && this.modManager instanceof ActiveGameState server) {
+            server.getProfanityManager().setProfanities(sync.profanities());
+        } else if (packet instanceof PacketServerNotification notification && this.modManager instanceof MatchContext<?, ?, ?> context) {
+            // Logged, and told to the players of the match it names (of every game when it names none).
+            ModLogger.log("[Cloud Notification] %s", notification.message());
+            for (GameDefinition definition : context.getGameDefinitions().values()) {
+                if (notification.match().map(definition.getGame().getUUID()::equals).orElse(true)) {
+                    InteractionRules.broadcast(definition.getGame(), Component.literal(notification.message()));
+                }
+            }
         }
         List<Consumer<IPacket>> list = this.handlers.get(packet.getClass());
         if (list != null) {

@@ -9,9 +9,11 @@ import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -26,10 +28,9 @@ import org.jetbrains.annotations.Nullable;
 /**
  * The conquest game of two teams over capture points: after a warmup ({@link WarmupGame}) the
  * teams fight ({@link ConquestGame}); each point a team owns scores for it every second, and the
- * first team to {@link ConquestSession#WIN_SCORE} wins.
+ * first team to {@link ConquestSession#WIN_SCORE} wins. Players may sound a war cry.
  */
-public final class ConquestMatch extends Game<ConquestMatch, ConquestSession, Object> {
-    private static final int TICKS_PER_SECOND = 20;
+public final class ConquestMatch extends Game<ConquestMatch, ConquestSession, Object> implements GameEntityListener, WarCryGame {
 
     @NotNull private final List<ConquestPoint> capturePoints = new ObjectArrayList<>();
 
@@ -110,9 +111,8 @@ public final class ConquestMatch extends Game<ConquestMatch, ConquestSession, Ob
         }
     }
 
-    /** Once a second, each team scores one point for every capture point it owns. */
+    /** Once a second (each tick of the fight stage), each team scores one point for every capture point it owns. */
     public void updateGame(@NotNull MatchContext<?, ?, ?> context, @NotNull PlayerContext<?> playerContext, @NotNull ServerLevel level, @NotNull Set<UUID> players) {
-        if (level.getGameTime() % TICKS_PER_SECOND != 0) return;
         for (ConquestPoint point : this.capturePoints) {
             final Team owner = point.getOwner();
             if (owner != null) {
@@ -121,11 +121,9 @@ public final class ConquestMatch extends Game<ConquestMatch, ConquestSession, Ob
         }
     }
 
-    /** Once a second, the clients get the match state (scores, points). */
+    /** Once a second (each tick of the fight stage), the clients get the match state (scores, points). */
     public void updateLevel(@NotNull ServerLevel level) {
-        if (level.getGameTime() % TICKS_PER_SECOND == 0) {
-            PacketSender.sendToTeam(new GameStatePacket(this, true), this);
-        }
+        PacketSender.sendToTeam(new GameStatePacket(this, true), this);
     }
 
     /**
@@ -166,6 +164,60 @@ public final class ConquestMatch extends Game<ConquestMatch, ConquestSession, Ob
             bot.setYRot(spawn.rotation.y);
         }
         return bot;
+    }
+
+    // ==================== Bots ====================
+
+    /**
+     * A bot's objective: the nearest capture point its team does not own (with every point owned,
+     * the nearest point), or none without points.
+     */
+    @Override
+    @Nullable
+    public BlockPos getSpawnPos(@NotNull BotEntity bot) {
+        final Team team = bot.getGameTeam();
+        ConquestPoint objective = null;
+        boolean objectiveOwned = true;
+        for (ConquestPoint point : this.capturePoints) {
+            final boolean owned = team != null && team.equals(point.getOwner());
+            if (objective == null || objectiveOwned && !owned
+                    || owned == objectiveOwned && bot.distanceToSqr(point.position) < bot.distanceToSqr(objective.position)) {
+                objective = point;
+                objectiveOwned = owned;
+            }
+        }
+        return objective != null ? objective.toBlockPos() : null;
+    }
+
+    /** A bot takes no damage from the players of its own team. */
+    @Override
+    public boolean isInvulnerable(@NotNull BotEntity bot, @NotNull DamageSource source) {
+        return source.getEntity() instanceof Player player && bot.isFriendlyWith(player);
+    }
+
+    @Override
+    public int getTeamScore(@NotNull Team role) {
+        return role.getResource(MessageKind.SCORE);
+    }
+
+    @Override
+    public void onWorldTick(@NotNull ServerLevel sl) {
+    }
+
+    @Override
+    public void onSpawn(@NotNull BotEntity entity, @NotNull Level level) {
+    }
+
+    @Override
+    public void onKilled(@NotNull MatchContext<?, ?, ?> host, @NotNull ServerLevel sl, @NotNull BotEntity bot, @NotNull DamageSource source) {
+    }
+
+    @Override
+    public void onInteract(@NotNull BotEntity entity, @NotNull Player player) {
+    }
+
+    @Override
+    public void onRemove(@NotNull BotEntity entity) {
     }
 
     /**

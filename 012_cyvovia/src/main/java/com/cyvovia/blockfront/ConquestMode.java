@@ -33,7 +33,7 @@ import net.minecraft.world.level.block.Block;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class ConquestMode extends MapProvider<ConquestMap> {
+public class ConquestMode extends MapProvider<ConquestMap> {
      @NotNull
      private final List<PositionRotation> spawnPoints;
      /**
@@ -139,6 +139,7 @@ public final class ConquestMode extends MapProvider<ConquestMap> {
                {
                     int k = team.getResource(MessageKind.SCORE);
                     team.setResource(MessageKind.SCORE, k + 1);
+                    InteractionRules.addStat(host, this.game, attackerUUID, MessageKind.PLAYER_SCORE, 1);
                }
 
                // The refill and +5 health apply even when the point was withheld for a self-kill.

@@ -10,6 +10,7 @@ import javax.annotation.Nullable;
 import net.minecraft.network.chat.Style;
 import net.minecraft.network.chat.TextColor;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -47,5 +48,14 @@ public final class ConquestSession extends MapProvider<ConquestMatch> {
         if (alliesScore == axisScore) return new TargetContext2(null, null);
         final Team winner = axisScore > alliesScore ? axis : allies;
         return new TargetContext2(winner, winner.getPlayers());
+    }
+
+    /** A respawn: the player comes back ready at a spawn of his team, with his class's loadout. */
+    @Override
+    public void handlePlayerAction(@NotNull MatchContext context, @NotNull PlayerContext<?> playerContext,
+                                   @NotNull ServerLevel level, @NotNull ServerPlayer player, @NotNull UUID uuid) {
+        ConquestMatch.spawnPlayer(this.game, context, uuid, true);
+        final Team team = this.getTeam(uuid);
+        if (team != null) InteractionRules.giveTeamLoadout(level, player, this.game, team);
     }
 }

@@ -146,9 +146,9 @@ public final class DamageHandler {
                     return;
                 }
 
-                // Damage to an NPC is cancelled when isInvulnerable returns false.
+                // Damage to a bot is cancelled when its game makes it invulnerable to the source.
                 if (hurt instanceof BotEntity npcHurt && game instanceof GameEntityListener entityListener
-                        && !entityListener.isInvulnerable(npcHurt, ds)) {
+                        && entityListener.isInvulnerable(npcHurt, ds)) {
                     event.setCanceled(true);
                     return;
                 }

@@ -170,7 +170,7 @@ public final class DeathHandler {
 
                   if (ClientState.triggerArmedItemsOnDeath) {
                      if (activeDelayedItem.isArmed()) {
-                        final GrenadeBase grenadeBase = activeDelayedItem.getPendingAction();
+                        final BombItem2 grenadeBase = activeDelayedItem.getPendingAction();
 
                         if (grenadeBase != null) {
                            // Elapsed ticks are read before disarming, and then passed to the
@@ -202,11 +202,15 @@ public final class DeathHandler {
                      .isCanceled())
                      drops.forEach(level::addFreshEntity);
 
+                  map.onPlayerDown(player, playerData);
                }
             }
 
             // Runs for every server player death the map did not cancel, whether or not the player
-            // is in a game.
+            // is in a game. The players in the level see his corpse fall where he died.
+            final Vec3 corpseHit = damageSource.getSourcePosition() != null ? damageSource.getSourcePosition() : player.position();
+            for (final ServerPlayer viewer : level.players())
+               PacketDispatcher.sendToPlayer(new ProjectileSpawnPacket(player.getId(), damageSource.getMsgId(), corpseHit), viewer);
             playerData.clearDamage();
             playerData.clearAttacker();
 

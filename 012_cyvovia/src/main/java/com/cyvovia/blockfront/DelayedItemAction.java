@@ -16,7 +16,7 @@ public final class DelayedItemAction {
     private                boolean         armed        = false;
     private                long         startTick = 0L;
     private                boolean            pendingFlag  = false;
-    @Nullable private      GrenadeBase pendingAction = null;
+    @Nullable private      BombItem2 pendingAction = null;
 
     /**
      * Creates a new delayed item action.
@@ -34,7 +34,7 @@ public final class DelayedItemAction {
      * @param dropped the flag passed on when the action runs
      * @param gameTime the current game time
      */
-    public void arm(@NotNull GrenadeBase grenade, boolean dropped, long gameTime) {
+    public void arm(@NotNull BombItem2 grenade, boolean dropped, long gameTime) {
         this.armed = true;
         this.pendingAction = grenade;
         this.pendingFlag = dropped;
@@ -56,7 +56,7 @@ public final class DelayedItemAction {
      * @return the pending grenade or null
      */
     @Nullable
-    public GrenadeBase getPendingAction() {
+    public BombItem2 getPendingAction() {
         return this.pendingAction;
     }
 
@@ -107,7 +107,7 @@ public final class DelayedItemAction {
         if (this.ticksSince(level.getGameTime()) >= delay) {
             // Copy and disarm before the call. This makes the action run once, and an arm made
             // inside onDelayedUse is not wiped afterwards.
-            GrenadeBase grenade = this.pendingAction;
+            BombItem2 grenade = this.pendingAction;
             boolean flag = this.pendingFlag;
             this.disarm();
             // Passes the configured delay, not the elapsed ticks, which can be larger.

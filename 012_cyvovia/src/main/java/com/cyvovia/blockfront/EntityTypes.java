@@ -32,6 +32,8 @@ public class EntityTypes {
     public static final DeferredHolder<EntityType<?>, EntityType<BlastEntity>> BLAST_ENTITY = SMOKE_GRENADE;
     public static final DeferredHolder<EntityType<?>, EntityType<AttachedEntity>> ATTACHED_ENTITY = ENTITY_TYPES.register("attached_entity",
             () -> EntityType.Builder.<AttachedEntity>of(AttachedEntity::new, MobCategory.MISC).sized(0.5F, 0.5F).build("attached_entity"));
+    /** The head hitbox a vehicle's attachment links to (the attached helper entity). */
+    public static final DeferredHolder<EntityType<?>, EntityType<AttachedEntity>> headHitbox = ATTACHED_ENTITY;
     public static final DeferredHolder<EntityType<?>, EntityType<Molotov>> MOLOTOV = ENTITY_TYPES.register("molotov",
             () -> EntityType.Builder.<Molotov>of(Molotov::new, MobCategory.MISC).sized(0.25F, 0.25F).build("molotov"));
     public static final DeferredHolder<EntityType<?>, EntityType<AmmoBoxEntity>> AMMO_BOX = ENTITY_TYPES.register("ammo_box",

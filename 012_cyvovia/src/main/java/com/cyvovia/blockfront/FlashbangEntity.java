@@ -3,6 +3,7 @@ package com.cyvovia.blockfront;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.core.particles.SimpleParticleType;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
@@ -14,6 +15,8 @@ import net.minecraft.world.phys.Vec3;
 public class FlashbangEntity extends GrenadeEntity {
    private static final int fuseTicks = 20;
    private static final int effectTicks = 6;
+   /** The flash amount sent to a blinded player: the overlay shows while it is above 1, and at 0.05 a tick 3 lasts the 40 effect ticks. */
+   private static final float FLASH_INTENSITY = 3.0F;
 
    public FlashbangEntity(EntityType<? extends FlashbangEntity> entityType, Level level) {
       super(entityType, level);
@@ -35,6 +38,10 @@ public class FlashbangEntity extends GrenadeEntity {
                livingEntity.addEffect(new MobEffectInstance(MobEffects.LEVITATION, 40, -3));
                livingEntity.addEffect(new MobEffectInstance(MobEffects.MOVEMENT_SLOWDOWN, 40, 5));
                livingEntity.addEffect(new MobEffectInstance(MobEffects.NIGHT_VISION, 40));
+               // A blinded player's client shows the flash overlay and plays the flash sound.
+               if (livingEntity instanceof ServerPlayer player) {
+                  PacketSender.sendToPlayer(new GrenadeFlashPacket(FLASH_INTENSITY), player);
+               }
             }
 
             level.addParticle(ParticleTypes.FLASH, position.x, position.y, position.z, (double)0.0F, (double)0.0F, (double)0.0F);

@@ -94,6 +94,8 @@ public abstract class Game<G extends Game<G, P, C>, P extends MapProvider<G>, C>
         this.voteManager.tick();
         // A command whose tick answers false is done (ended, or the game left its GAME phase).
         this.commands.removeIf(command -> !command.tick(level, this, this.map.getAllMembers()));
+        // The teams' radio cooldowns count down.
+        this.map.getTeams().forEach(Team::onUpdate);
     }
 
     /**
@@ -222,6 +224,25 @@ public abstract class Game<G extends Game<G, P, C>, P extends MapProvider<G>, C>
      */
     public boolean isSpectatable() {
         return true;
+    }
+
+    /**
+     * Whether a player of the game may chat at all; games that mute players override it.
+     */
+    public boolean canSendMessage(@NotNull ServerPlayer player, @NotNull Component message) {
+        return true;
+    }
+
+    /**
+     * Whether a game member gets a chat line: a team line reaches the sender's team only, and the
+     * line of a sender out of play reaches only members who are out of play too.
+     */
+    public boolean canReceiveMessage(@NotNull UUID sender, @NotNull ServerPlayer recipient, @NotNull UUID recipientId, boolean teamMessage, boolean senderDead) {
+        if (senderDead && !InteractionRules.isRestricted(recipient)) {
+            return false;
+        }
+        final Team team = this.map.getTeam(sender);
+        return !teamMessage || team != null && team.hasPlayer(recipientId);
     }
 
     @NotNull

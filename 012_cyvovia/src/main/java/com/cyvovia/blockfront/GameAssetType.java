@@ -24,7 +24,9 @@ public enum GameAssetType {
     SURVIVAL_GAMES(SearchGame.SURVIVAL_GAMES, "SurvivalGames"),
     MOVIE_STUDIO(SearchGame.MOVIE_STUDIO, "MovieStudioGame"),
     DOMINATION(SearchGame.DOMINATION, "ConquestMatch"),
-    OFFENSIVE(SearchGame.OFFENSIVE, "WarGame");
+    OFFENSIVE(SearchGame.OFFENSIVE, "WarGame"),
+    FREE_FOR_ALL(SearchGame.FREE_FOR_ALL, "ConquestMap"),
+    GUN_GAME(SearchGame.GUN_GAME, "GunGameMode");
 
     @NotNull private final SearchGame mode;
     /**

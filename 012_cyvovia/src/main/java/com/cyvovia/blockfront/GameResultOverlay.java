@@ -45,7 +45,7 @@ public class GameResultOverlay extends CinematicOverlay {
     }
 
     @Override
-    public boolean tick(@NotNull Minecraft mc, @NotNull ClientContext ctx, @Nullable LocalPlayer player, @Nullable ClientLevel level) {
+    public boolean tick(@NotNull Minecraft mc, @NotNull ClientModManager ctx, @Nullable LocalPlayer player, @Nullable ClientLevel level) {
         this.prevTextAlpha = this.textAlpha;
         this.prevBgAlpha = this.bgAlpha;
         // Post-decrement tests the old value, so the text waits 20 ticks, then fades in over 20
@@ -69,7 +69,7 @@ public class GameResultOverlay extends CinematicOverlay {
             // way.
             PlayerState state = ctx.getPlayerState();
             if (state != null) {
-                state.getSession().setActive(false);
+                state.setActive(false);
             }
             return true;
         }

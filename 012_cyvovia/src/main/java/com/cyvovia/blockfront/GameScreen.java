@@ -113,6 +113,16 @@ public abstract class GameScreen extends net.minecraft.client.gui.screens.Screen
    }
 
    @Override
+   public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
+      // The chat key opens the chat over this step, which keeps running beneath it.
+      if (this.minecraft != null && this.minecraft.options.keyChat.matches(keyCode, scanCode)) {
+         this.minecraft.setScreen(new ChatRedirectScreen(this));
+         return true;
+      }
+      return super.keyPressed(keyCode, scanCode, modifiers);
+   }
+
+   @Override
    public boolean shouldCloseOnEsc() {
       return this.canClose();
    }

@@ -17,7 +17,7 @@ import net.neoforged.neoforge.client.event.ClientTickEvent;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * The mod manager, render helper, camera offsets and event dispatch tick every client tick, even
+ * The mod manager, the HUD, render helper, camera offsets and event dispatch tick every client tick, even
  * with no player or level. Only the cycle counter and tracers need a world.
  */
 public final class GameTickHandler extends ClientTickHandler {
@@ -47,6 +47,7 @@ public final class GameTickHandler extends ClientTickHandler {
       float partialTick
    ) {
       clientModManager.tick(minecraft, random, level, player, profile, playerData, partialTick, zeroVector, zeroBlockPos);
+      HudRenderer.instance.renderTick(minecraft, clientModManager, session, player, playerData);
       GuiRenderUtil.ticker.tick(minecraft);
       CameraOffsets.update(player);
       ObservationCollector eventDispatcher = clientModManager.getObservationCollector(minecraft, clientPlayerDataCache);

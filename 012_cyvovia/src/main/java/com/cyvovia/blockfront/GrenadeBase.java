@@ -50,11 +50,6 @@ public abstract class GrenadeBase extends BombItem2 {
         return this.getDurationTicks();
     }
 
-    /** Ticks the armed item waits before it is used. */
-    public int getUseDelay() {
-        return this.getDuration();
-    }
-
     /** Whether a sneaking use drops it at the feet (planted) instead of throwing it. */
     public boolean isPlantable() {
         return this.canPlaceOnGround();
@@ -67,16 +62,6 @@ public abstract class GrenadeBase extends BombItem2 {
     @NotNull
     public SoundEvent getPlaceSound() {
         return this.getThrowSound();
-    }
-
-    /** The armed use, run once its delay has passed. */
-    public <H> void onDelayedUse(@NotNull H context, @NotNull ItemStack stack, @NotNull ServerLevel level, @NotNull ServerPlayer player, boolean planted, int heldTicks) {
-        this.use(context, stack, level, player, planted, heldTicks);
-    }
-
-    /** Sets the armed item off at once (its holder died): it falls at the holder's feet. */
-    public void trigger(@NotNull ItemStack stack, @NotNull ServerLevel level, @NotNull ServerPlayer player, int heldTicks) {
-        this.use(this, stack, level, player, true, heldTicks);
     }
 
     @Override

@@ -43,6 +43,8 @@ public class InfectedWavePhase extends WarmupPhase<InfectedGame, InfectedPlayerM
         InfectedGame session = context.getGame();
         Set set = context.getPlayers();
         ServerLevel level = context.getLevel();
+        // The players frozen for the end of the warmup are let go.
+        InteractionRules.unfreezePlayers(context.getPlayerContext(), set);
         InteractionRules.updatePlayers(context.getPlayerContext(), set);
         InteractionRules.playSound(session, (SoundEvent) session.environment.getRoundStartSound().get(), SoundSource.MUSIC);
         // The popup shows session.wave as it stands when this warmup ends.

@@ -126,6 +126,15 @@ public class InteractionRules {
         broadcast(game.getMap().getAllMembers(), prefix, message);
     }
 
+    /** Several lines as one popup for everyone in the game, spectators too; the key names the notification. */
+    public static void broadcast(@NotNull Game<?, ?, ?> game, @NotNull List<Component> lines, int duration, @NotNull String key) {
+        final MutableComponent text = Component.empty();
+        for (int i = 0; i < lines.size(); i++) {
+            text.append(i == 0 ? Component.empty() : Component.literal(" ")).append(lines.get(i));
+        }
+        sendTitle(game, text, duration, key);
+    }
+
     public static void broadcast(@NotNull Collection<UUID> players, @NotNull String message) {
         broadcast(players, Component.literal(message));
     }
@@ -514,6 +523,11 @@ public class InteractionRules {
         }
     }
 
+    /** How many of the team may take the class: no per-class limit is set anywhere, so the team's own size limit. */
+    public static int getClassLimit(@NotNull Game<?, ?, ?> game, @NotNull SoldierClass type, @NotNull Team team) {
+        return team.getMaxSize();
+    }
+
     /** A random loadout of the team as it is dressed on this map, or null when it has none. */
     @Nullable
     public static LoadOut pickTeamLoadout(@NotNull Game<?, ?, ?> game, @NotNull Team team) {
@@ -771,17 +785,6 @@ public class InteractionRules {
         sendPopup(team.getPlayers(), message.copy().withColor(textColor), duration);
     }
 
-    /** Chat from a player in a game reaches only that game's players, the sender named in his team's style. */
-    public static void handleChat(@NotNull MatchContext<?, ?, ?> context, @NotNull PlayerContext<?> playerContext, @NotNull Game<?, ?, ?> game,
-                                  @NotNull ServerLevel level, @NotNull ServerPlayer sender, @NotNull Component message, @NotNull UUID senderId) {
-        final Team team = game.getMap().getTeam(senderId);
-        MutableComponent name = Component.literal(sender.getScoreboardName());
-        if (team != null) {
-            name = name.withStyle(team.getStyle());
-        }
-        broadcast(game.getMap().getAllMembers(), Component.literal("<").append(name).append("> ").append(message));
-    }
-
     /** A chat line led by one of the chat graphics (a private-use character of the mod's font). */
     public static void sendGraphicMessage(char graphic, @NotNull ServerPlayer player, @NotNull Component message) {
         player.sendSystemMessage(Component.literal(graphic + " ").withColor(0xFFFFFF).append(message));
@@ -850,6 +853,12 @@ public class InteractionRules {
         if (reason.isObjective()) {
             addStat(context, game, uuid, MessageKind.OBJECTIVES, 1);
         }
+    }
+
+    /** Whether the target's eyes lie in the viewer's field of view: {@code fov} degrees wide, centred on where its head looks. */
+    public static boolean isInFieldOfView(@NotNull LivingEntity viewer, @NotNull Entity target, float fov) {
+        final Vec3 toTarget = target.getEyePosition().subtract(viewer.getEyePosition()).normalize();
+        return Vec3.directionFromRotation(viewer.getXRot(), viewer.getYHeadRot()).dot(toTarget) >= Math.cos(Math.toRadians(fov / 2.0F));
     }
 
     /** Whether both players are in one and the same running game of the match. */

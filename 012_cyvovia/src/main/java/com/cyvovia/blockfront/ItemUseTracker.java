@@ -18,7 +18,7 @@ public final class ItemUseTracker {
    private static boolean silent = false;
    private static int progress = 0;
    @Nullable
-   private static GrenadeBase item = null;
+   private static BombItem2 item = null;
 
    private ItemUseTracker() {
    }
@@ -41,7 +41,7 @@ public final class ItemUseTracker {
       return item == null ? 0 : item.getDuration();
    }
 
-   public static void start(@NotNull GrenadeBase grenadeItem, boolean isSilent) {
+   public static void start(@NotNull BombItem2 grenadeItem, boolean isSilent) {
       active = true;
       item = grenadeItem;
       silent = isSilent;

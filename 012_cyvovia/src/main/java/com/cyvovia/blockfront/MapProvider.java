@@ -4,7 +4,10 @@ import com.cyvovia.bflib.fds.tag.FDSTagCompound;
 import com.cyvovia.blockfront.common.player.PlayerContext;
 import com.cyvovia.blockfront.common.player.PlayerState;
 import com.cyvovia.blockfront.common.player.PlayerData;
+import com.cyvovia.blockfront.common.player.PlayerDataManager;
 
+import it.unimi.dsi.fastutil.objects.Object2IntMap;
+import it.unimi.dsi.fastutil.objects.Object2IntOpenHashMap;
 import it.unimi.dsi.fastutil.objects.Object2ObjectOpenHashMap;
 import it.unimi.dsi.fastutil.objects.ObjectArrayList;
 import it.unimi.dsi.fastutil.objects.ObjectLinkedOpenHashSet;
@@ -17,6 +20,8 @@ import java.util.UUID;
 import javax.annotation.Nullable;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageSource;
@@ -43,6 +48,8 @@ public abstract class MapProvider<G extends Game<G, ?, ?>> {
     @NotNull private final List<Team> teams = new ObjectArrayList<>();
     /** Whom each spectator watches. */
     @NotNull private final Map<UUID, UUID> spectateTargets = new Object2ObjectOpenHashMap<>();
+    /** The downed players who come back, and the ticks each still waits. */
+    @NotNull private final Object2IntMap<UUID> respawns = new Object2IntOpenHashMap<>();
 
     protected MapProvider(@NotNull G game, @NotNull PlayerContext<?> playerContext) {
         this.game = game;
@@ -97,6 +104,7 @@ public abstract class MapProvider<G extends Game<G, ?, ?>> {
         this.players.remove(uuid);
         this.spectators.remove(uuid);
         this.teams.forEach(team -> team.removePlayer(uuid));
+        this.respawns.removeInt(uuid);
         this.clearPlayer(uuid);
     }
 
@@ -267,6 +275,30 @@ public abstract class MapProvider<G extends Game<G, ?, ?>> {
      */
     public void tickPlayer(@NotNull ServerPlayer player, @NotNull String name, @NotNull UUID uuid, boolean connected,
                            @NotNull PlayerProfile profile, @NotNull PlayerState state) {
+        // The cooldown of a war cry runs out by the tick.
+        if (this.game instanceof WarCryGame && InteractionRules.getStat(this.game, uuid, EndReason.WARCRY) > 0) {
+            InteractionRules.addStat(this.game, uuid, EndReason.WARCRY, -1);
+        }
+        // A downed player whose wait is over is up again, and the mode places him (handlePlayerAction).
+        if (this.respawns.containsKey(uuid) && this.respawns.put(uuid, this.respawns.getInt(uuid) - 1) <= 0) {
+            this.respawns.removeInt(uuid);
+            this.playerContext.getPlayerData(player).setImmobile(false);
+            final MatchContext<?, ?, ?> context = BlockFrontMod.getInstance().getMatchContext();
+            if (context != null) context.onPlayerAction(context, this.playerContext, player.serverLevel(), player, uuid);
+        }
+    }
+
+    /**
+     * The player died in this game and the death handler kept him up (down, his items dropped): one
+     * who {@link #canRespawn can respawn} comes back after his {@link #getRespawnDelay delay}, any
+     * other loses his life ({@link #handleLifeLoss}).
+     */
+    public void onPlayerDown(@NotNull ServerPlayer player, @NotNull PlayerData<?, ?, ?, ?> data) {
+        if (this.canRespawn(player)) {
+            this.respawns.put(player.getUUID(), this.getRespawnDelay(player));
+        } else {
+            this.handleLifeLoss(player, data);
+        }
     }
 
     /**
@@ -397,6 +429,12 @@ public abstract class MapProvider<G extends Game<G, ?, ?>> {
         return this.getTeam(uuid);
     }
 
+    /** The team whose styles the chat line of the player takes (019 chat), or null. */
+    @Nullable
+    public Team getPlayerStats(@NotNull UUID uuid) {
+        return this.getTeam(uuid);
+    }
+
     /** {@link #getTeam(UUID)} under the names the 012, 017 and 019 callers use. */
     @Nullable
     public Team getPlayerTeam(@NotNull UUID uuid) {
@@ -406,6 +444,16 @@ public abstract class MapProvider<G extends Game<G, ?, ?>> {
     @Nullable
     public Team getRole(@NotNull UUID uuid) {
         return this.getTeam(uuid);
+    }
+
+    /**
+     * Why the player may not take this class loadout, or null: a class level asks for the class
+     * experience its loadout names (the class picker marks the levels the player lacks it for).
+     */
+    @Nullable
+    public MutableComponent validateLoadout(@NotNull UUID uuid, @NotNull Team team, @NotNull SoldierClass type, @NotNull LoadOut loadout) {
+        final int exp = PlayerDataManager.getProfile(uuid).getExpForClass(type.ordinal());
+        return exp < loadout.getExp() ? Component.translatable("bf.message.select.class.exp", loadout.getExp()) : null;
     }
 
     @Nullable

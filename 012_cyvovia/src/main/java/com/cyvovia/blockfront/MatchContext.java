@@ -188,7 +188,7 @@ public abstract class MatchContext<H extends PlayerContext<?>, C extends Abstrac
     }
 
     /**
-     * Applies the world rules once any game definitions exist and then updates every loaded game.
+     * Applies the world rules once any game definitions exist and then updates every enabled game.
      */
     private void initGames(@Nullable MinecraftServer server, @NotNull ServerLevel level) {
         Map<String, GameDefinition> definitions = this.contentRegistry.getRegistry(GameDefinition.class).getEntries();
@@ -200,7 +200,7 @@ public abstract class MatchContext<H extends PlayerContext<?>, C extends Abstrac
 
         // Only the first call has any effect. See rulesApplied.
         this.applyWorldRules(level, server);
-        definitions.values().forEach(definition -> {
+        this.getEnabledDefinitions().values().forEach(definition -> {
             Game<?, ?, ?> game = definition.getGame();
             if (game != null) {
                 game.update(this, level);

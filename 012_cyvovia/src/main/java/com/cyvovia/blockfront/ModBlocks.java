@@ -1445,6 +1445,9 @@ public final class ModBlocks {
      */
     public static final DeferredHolder<Block, ? extends Block> LARGE_BELL = BLOCKS.register("large_bell", () -> new LargeBellBlock(Properties.of().sound(SoundType.METAL).strength(-1, 3600000.0F).noOcclusion()));
 
+    /** A switch: a click plays its press sound, a shot its release sound. */
+    public static final DeferredHolder<Block, ? extends Block> SWITCH = BLOCKS.register("switch", () -> new SwitchBlock(Properties.of().sound(SoundType.METAL).strength(-1, 3600000.0F).noOcclusion().noCollission()));
+
     /**
      * The ground fire always emits 15, whatever its state. With no sound call, it keeps the
      * default sound type from Properties.of().

@@ -133,6 +133,7 @@ public final class ModSounds {
    public static final DeferredHolder<SoundEvent, SoundEvent> ITEM_GUN_SHARED_DEPLOY = Sounds.itemGunSharedDeploy;
    public static final DeferredHolder<SoundEvent, SoundEvent> ITEM_GUN_SHARED_ECHO_CLOSE = Sounds.itemGunSharedEchoClose;
    public static final DeferredHolder<SoundEvent, SoundEvent> ITEM_GUN_SHARED_ECHO_CLOSE_INDOORS = Sounds.itemGunSharedEchoCloseIndoors;
+   public static final DeferredHolder<SoundEvent, SoundEvent> ITEM_GUN_SHARED_ECHO_DISTANT = Sounds.itemGunSharedEchoDistantSmg;
    public static final DeferredHolder<SoundEvent, SoundEvent> ITEM_GUN_SHARED_ECHO_DISTANT_INDOORS = Sounds.itemGunSharedEchoDistantIndoors;
    public static final DeferredHolder<SoundEvent, SoundEvent> ITEM_GUN_SHARED_FOLEY_ARM_LMG = Sounds.itemGunSharedFoleyArmLmg;
    public static final DeferredHolder<SoundEvent, SoundEvent> ITEM_GUN_SHARED_LFE_LMG = Sounds.itemGunSharedLfeLmg;

@@ -77,7 +77,7 @@ public class MurderDiscoveredPacket extends PositionRotation {
     }
 
     public void announce(@NotNull final RandomatContext context, @NotNull final Player player) {
-        final MurderState state = context.getState();
+        final PlayerRoster state = context.getState();
         state.refresh();
 
         final PlayerRole role = context.getRole(this.uuid);

@@ -4,7 +4,10 @@ import com.cyvovia.bflib.cloud.common.news.NewsArticleSummary;
 
 import java.util.List;
 
+import javax.annotation.Nullable;
+
 import net.minecraft.ChatFormatting;
+import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.resources.language.I18n;
 import net.minecraft.network.chat.Component;
 
@@ -17,8 +20,14 @@ public final class NewsScreen extends FramedScreen {
     */
    private int lastNewsVersion = -1;
 
-   public NewsScreen() {
-      super(null, TITLE);
+   /** Opened from the menus' nav row; closing it (Esc, or a click beside the list) shows the parent again. */
+   public NewsScreen(@Nullable Screen parent) {
+      super(parent, TITLE);
+   }
+
+   @Override
+   protected boolean isOutsidePanel(double mouseX, double mouseY) {
+      return this.newsList != null && !GuiRenderUtil.isMouseOver(this.width / 2 - 60, 55, 233, 136, mouseX, mouseY);
    }
 
    @Override

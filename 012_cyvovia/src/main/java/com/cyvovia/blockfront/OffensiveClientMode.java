@@ -5,7 +5,6 @@ import com.mojang.blaze3d.vertex.PoseStack;
 
 import it.unimi.dsi.fastutil.objects.ObjectArrayList;
 
-import java.util.Collection;
 import java.util.List;
 import java.util.Random;
 import java.util.Set;
@@ -175,7 +174,7 @@ public final class OffensiveClientMode extends ClientGamemode<WarGame, TeamBattl
 
     @Override
     protected @NotNull List<HudElement<WarGame, TeamBattleMode>> createRules() {
-        return List.of(new TeamElement(), new ObjectiveElement(), new WavesGamemodeElement(), new FlagStateElement());
+        return List.of(new TeamLabel<>(), new ObjectiveElement(), new WavesLabel(), new TimerLabel<>());
     }
 
     @Override
@@ -391,9 +390,9 @@ public final class OffensiveClientMode extends ClientGamemode<WarGame, TeamBattl
         final ThrownGrenade nextActiveGrenade = objectiveState != null ? objectiveState.objective : null;
 
         // activeGrenade is set only while the local player is among the players that
-        // getPlayersInside reports for getArea(3) of the current objective. It is cleared on every
+        // findPlayersInBox reports for getBoundsFor(3) of the current objective. It is cleared on every
         // other tick, so it never outlives the player's presence there.
-        if (nextActiveGrenade != null && nextActiveGrenade.getPlayersInside(localPlayer.level(), nextActiveGrenade.getArea(3), entityList).contains(localPlayer)) {
+        if (nextActiveGrenade != null && nextActiveGrenade.findPlayersInBox(localPlayer.level(), nextActiveGrenade.getBoundsFor(3), entityList).contains(localPlayer)) {
             activeGrenade = nextActiveGrenade;
         } else {
             activeGrenade = null;
@@ -401,7 +400,7 @@ public final class OffensiveClientMode extends ClientGamemode<WarGame, TeamBattl
 
         // Tick every objective on the client.
         for (final ThrownGrenade ambientGrenade : this.game.getObjectives()) {
-            ambientGrenade.clientTick(localPlayer, level, this.game);
+            ambientGrenade.tickClient(localPlayer, level, this.game);
         }
 
         // Runs after the base tick and the objective ticks, once per client tick.
@@ -493,7 +492,7 @@ public final class OffensiveClientMode extends ClientGamemode<WarGame, TeamBattl
         if (objective != null) {
             objective.renderIcon(frustum, guiGraphics, camera, partialtick);
             objective.renderName(frustum, stack, font, camera, bufferSource);
-            objective.renderProgress(frustum, stack, font, camera, bufferSource);
+            objective.renderDistance(frustum, stack, font, camera, bufferSource);
 
             // Outline the area around the objective for the rally team while a regroup is active.
             if (this.game.getPhase() == GamePhase.GAME && this.game.isRegroupActive()) {
@@ -509,15 +508,15 @@ public final class OffensiveClientMode extends ClientGamemode<WarGame, TeamBattl
         if (ClientConfig.showWorldMarkers.isEnabled()) {
             // Render map markers at their world position when they are visible.
             final int markerSize = iconSize + 4;
-            for (final MapMarker marker : this.getCachedMapMarkers()) {
+            for (final Waypoint marker : this.getPlayerListEntries()) {
                 final AABB markerBox = marker.getBounds();
-                if (!marker.isWorldVisible() || !frustum.isVisible(markerBox)) continue;
+                if (!marker.isPersistent() || !frustum.isVisible(markerBox)) continue;
 
                 final Vec3 position = marker.getPosition();
                 // Marker fade depends on distance from the player, while the regroup box uses
                 // distance from the camera.
                 final float distance = (float) localPlayer.position().distanceTo(position);
-                final float alpha = getWorldMarkerAlpha(distance);
+                final float alpha = getMarkerAlpha(distance);
                 if (alpha <= 0.0F) continue;
 
                 RenderUtil2.renderWorldIcon(stack, camera, guiGraphics, marker.getTexture(), position.x, position.y, position.z,
@@ -547,8 +546,8 @@ public final class OffensiveClientMode extends ClientGamemode<WarGame, TeamBattl
 
             // Objectives without a display name are labelled "?".
             String fakeObjectiveId = "?";
-            if (obj.objective.displayName != null) {
-                fakeObjectiveId = obj.objective.displayName;
+            if (obj.objective.name != null) {
+                fakeObjectiveId = obj.objective.name;
             }
             renderTeamMarker(stack, camera, font, guiGraphics, obj.attackerArea, fakeObjectiveId + " (attacker)",
                     y, ColorReferences.COLOR_THEME_RED_SOLID);
@@ -607,10 +606,18 @@ public final class OffensiveClientMode extends ClientGamemode<WarGame, TeamBattl
                 this.outlineStyle
                         .fill(ColorReferences.COLOR_THEME_YELLOW_SOLID, minOutlineWidth)
                         .outline(ColorReferences.COLOR_THEME_YELLOW_SOLID, baseOutlineWidth, maxOutlineWidth)
-                        .fadeAround(localPlayer.position(), markerRange)
+                        .fadeAround(localPlayer.position(), (float) markerRange)
                         .tint(0.0F)
                         .opacity(alpha)
         );
+    }
+
+    /**
+     * Distance fade of the objective's world and map markers, between the same bounds as the
+     * regroup box: full within 30 blocks, gone beyond 45.
+     */
+    private static float getMarkerAlpha(final float distance) {
+        return MathUtil.inverseLerp(distance, fadeStartDistance, fadeEndDistance);
     }
 
     /**
@@ -624,7 +631,7 @@ public final class OffensiveClientMode extends ClientGamemode<WarGame, TeamBattl
      * @return live marker list for the HUD minimap
      */
     @Override
-    public @NotNull List<MapMarker> getMapMarkers(
+    public @NotNull List<Waypoint> collectMarkers(
             final @NotNull Minecraft mc,
             final @NotNull Set<UUID> entityList,
             final @NotNull LocalPlayer localPlayer,
@@ -633,7 +640,7 @@ public final class OffensiveClientMode extends ClientGamemode<WarGame, TeamBattl
         // Players without a team get no markers at all, including the objective marker.
         if (null == playerTeam) return new ObjectArrayList<>();
 
-        final List<MapMarker> markers = new ObjectArrayList<>();
+        final List<Waypoint> markers = new ObjectArrayList<>();
 
         final ObjectiveState objectiveState = this.game.getCurrentObjective();
         final ThrownGrenade flag = objectiveState != null ? objectiveState.objective : null;
@@ -644,11 +651,11 @@ public final class OffensiveClientMode extends ClientGamemode<WarGame, TeamBattl
             if (iconTexture == null) {
                 iconTexture = neutralIcon;
             }
-            markers.add(new MapMarker(iconTexture, flag.position)
-                    .background(neutralIcon, flag.getColor())
-                    .size(6)
-                    .label(Component.literal(flag.displayName))
-                    .alpha(getMapMarkerAlpha((float) flag.position.distanceTo(localPlayer.position()))));
+            markers.add(new Waypoint(iconTexture, flag.position)
+                    .setOverlay(neutralIcon, flag.getColor())
+                    .setSize(6)
+                    .setLabel(Component.literal(flag.name))
+                    .setAlpha(getMarkerAlpha((float) flag.position.distanceTo(localPlayer.position()))));
         }
 
         for (final Entity entity : level.entitiesForRendering()) {
@@ -659,8 +666,8 @@ public final class OffensiveClientMode extends ClientGamemode<WarGame, TeamBattl
                 if (playerTeam.getPlayers().contains(uuid)) {
                     // Offsets the entity's yaw by 180 degrees for the minimap icon's orientation.
                     final float yaw = entity.getYRot() - 180.0F;
-                    final MapMarker marker = new MapMarker(MapMarker.PLAYER_ICON, entity.position())
-                            .size(4).rotation(yaw);
+                    final Waypoint marker = new Waypoint(Waypoint.WAYPOINT_TEXTURE, entity.position())
+                            .setSize(4).setRotation(yaw);
                     markers.add(marker);
                 }
             }
@@ -731,21 +738,17 @@ public final class OffensiveClientMode extends ClientGamemode<WarGame, TeamBattl
     // -------------------------------------------------------------------------
 
     @Override
-    public @NotNull Match.Columns createScoreboardColumns() {
-        return new Match.Columns()
-                .column("PING", (clientData, playerInfo, data) -> playerInfo != null ? TextUtils2.formatNumber(playerInfo.getLatency()) : "???")
-                .column("K", (clientData, playerInfo, data) -> TextUtils2.formatNumber(data.getInt(MessageKind.KILLS.getKey())))
-                .column("A", (clientData, playerInfo, data) -> TextUtils2.formatNumber(data.getInt(MessageKind.ASSISTS.getKey())))
+    public @NotNull ScoreboardColumns getScoreboardColumns() {
+        return new ScoreboardColumns()
+                .addColumn("PING", (clientData, playerInfo, data) -> playerInfo != null ? TextUtils2.formatNumber(playerInfo.getLatency()) : "???")
+                .addColumn("K", (clientData, playerInfo, data) -> TextUtils2.formatNumber(data.getValue(MessageKind.KILLS.getKey())))
+                .addColumn("A", (clientData, playerInfo, data) -> TextUtils2.formatNumber(data.getValue(MessageKind.ASSISTS.getKey())))
 
                 // Objectives Column
-                .column("OBJ", (clientData, playerInfo, data) -> TextUtils2.formatNumber(data.getInt(MessageKind.OBJECTIVES.getKey())))
+                .addColumn("OBJ", (clientData, playerInfo, data) -> TextUtils2.formatNumber(data.getValue(MessageKind.OBJECTIVES.getKey())))
 
                 // Score Column
-                .column("SCORE", (clientData, playerInfo, data) -> TextUtils2.formatNumber(data.getInt(MessageKind.SCORE.getKey())));
+                .addColumn("SCORE", (clientData, playerInfo, data) -> TextUtils2.formatNumber(data.getValue(MessageKind.SCORE.getKey())));
     }
 
-    @Override
-    public @NotNull Collection<? extends GameScreen> getScoreboardEntries(final boolean alive) {
-        return collectScoreboardEntries(this.game, alive);
-    }
 }

@@ -126,7 +126,7 @@ public interface ParticleRenderState {
 			RenderSystem.depthMask(false);
 			RenderSystem.enableDepthTest();
 			// setSampler below applies to the current shader, so setShader must come first.
-			RenderSystem.setShader(DepthParticleShader::getInstance);
+			RenderSystem.setShader(RotatingParticleShader::getDepthInstance);
 			RenderSystem.setShaderTexture(0, TextureAtlas.LOCATION_PARTICLES);
 			RenderSystem.enableBlend();
 			RenderSystem.defaultBlendFunc();

@@ -1,15 +1,18 @@
 package com.cyvovia.blockfront;
 
+import com.cyvovia.bflib.cloud.common.mm.MatchParty;
 import com.cyvovia.bflib.cloud.common.mm.SearchGame;
 import com.cyvovia.bflib.cloud.common.mm.SearchRegion;
 
 import org.jetbrains.annotations.NotNull;
 
 /**
- * The party host's matchmaking choice, as {@link com.cyvovia.bflib.cloud.packet.common.party.PacketPartyEditSettings}
- * carries it: the game searched for and the region.
+ * The party host's matchmaking choice: the game searched for and the region (what a search asks for), and the
+ * party's size, which {@link com.cyvovia.bflib.cloud.packet.common.party.PacketPartyEditSettings} carries with the game.
  */
 public final class PartySettings {
+    /** The most players the party takes (the host included). */
+    private int size = MatchParty.MAX_PLAYERS;
     @NotNull
     private SearchGame mode;
     @NotNull
@@ -18,6 +21,14 @@ public final class PartySettings {
     public PartySettings(@NotNull SearchGame mode, @NotNull SearchRegion region) {
         this.mode = mode;
         this.region = region;
+    }
+
+    public int getSize() {
+        return this.size;
+    }
+
+    public void setSize(int size) {
+        this.size = size;
     }
 
     @NotNull

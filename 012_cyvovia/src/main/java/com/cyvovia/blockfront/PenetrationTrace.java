@@ -52,7 +52,7 @@ public final class PenetrationTrace {
 			if (blockPenetration == null || blockState.isAir() || blockPenetration.getResistance() == -1.0F)
 				return hitPoint;
 
-			Vec3 exitPoint = ShotBehavior.findExitPoint(level, hitPoint, direction, blockState, blockPos);
+			Vec3 exitPoint = ShotHandler.findExitPoint(level, hitPoint, direction, blockState, blockPos);
 			// An exit under 1e-6 from the entry means no progress, so the trace stops rather than
 			// clip the same face again.
 			if (exitPoint.distanceTo(hitPoint) < 1.0E-6D)

@@ -87,7 +87,7 @@ public final class PlayerCloudConnection extends AbstractCloudClient<ClientModMa
       party.ifPresent(p -> {
          if (p.isHost(uuid)) {
             PartySettings partySettings = modManager.getPartySettings();
-            this.sendPacket(new PacketPartyEditSettings(partySettings.getMode(), partySettings.getRegion()));
+            this.sendPacket(new PacketPartyEditSettings(partySettings.getSize(), partySettings.getMode()));
          }
       });
    }

@@ -77,6 +77,13 @@ public abstract class PostGamePhase<G extends Game<G, P, ?>, P extends MapProvid
         if (!game.getMatchmaking().tryContinue(context.getManager(), context.getMapProvider(), context.getLevel()))
             InteractionRules.disconnectPlayers(context.getPlayers(), PostGamePhase.DISCONNECT_MESSAGE);
 
+        // The next match is played on the map most voted for, if any.
+        final String nextMap = game.getMapVoting().getWinner();
+        if (nextMap != null) {
+            game.setProfile(new MapProfile(nextMap));
+        }
+        game.getMapVoting().clear();
+
         // cleanUp on the level runs before reset, and both run whether or not matchmaking
         // continued.
         game.cleanUp(context.getLevel());

@@ -18,9 +18,13 @@ import org.jetbrains.annotations.Nullable;
 public class RotatingParticleShader {
 	public static final String SHADER_NAME = "instanced_rotating_particle";
 	public static final ResourceLocation SHADER_LOCATION = ResourceLocations.bfLocation(SHADER_NAME);
+	/** The particle shader that reads scene depth (DiffuseDepthSampler), for ParticleRenderState.DEPTH_AWARE. */
+	public static final ResourceLocation DEPTH_SHADER_LOCATION = ResourceLocations.bfLocation("depth_particle");
 
 	@Nullable
 	private static ShaderInstance instance;
+	@Nullable
+	private static ShaderInstance depthInstance;
 
 	@Nullable
 	public static ShaderInstance getInstance() {
@@ -31,6 +35,11 @@ public class RotatingParticleShader {
 		instance = shader;
 	}
 
+	@Nullable
+	public static ShaderInstance getDepthInstance() {
+		return depthInstance;
+	}
+
 	@SubscribeEvent
 	public static void onRegisterShaders(@NotNull RegisterShadersEvent event) {
 		try {
@@ -39,6 +48,9 @@ public class RotatingParticleShader {
 			event.registerShader(
 				new ShaderInstance(event.getResourceProvider(), SHADER_LOCATION, DefaultVertexFormat.NEW_ENTITY),
 				RotatingParticleShader::setInstance);
+			event.registerShader(
+				new ShaderInstance(event.getResourceProvider(), DEPTH_SHADER_LOCATION, DefaultVertexFormat.PARTICLE),
+				shader -> depthInstance = shader);
 		} catch (IOException e) {
 			throw new RuntimeException(e);
 		}

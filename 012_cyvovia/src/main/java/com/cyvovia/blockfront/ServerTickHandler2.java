@@ -22,11 +22,7 @@ public final class ServerTickHandler2 {
         final ServerLevel level = server.getLevel(Level.OVERWORLD);
         if (level == null) return;
 
-        // Set on every tick once the overworld exists, before the active-game check, so it is set
-        // even when no ActiveGameState is active.
+        // Set on every tick once the overworld exists (MatchmakingTickHandler ticks the games).
         ClientState.initialized = true;
-
-        if (!(BlockFrontMod.getInstance().getMatchContext() instanceof ActiveGameState activeGameState)) return;
-        activeGameState.tick(server, level);
     }
 }

@@ -64,13 +64,15 @@ public class ShootPacket implements CustomPacketPayload {
         return TYPE;
     }
 
-    // The server shows the shot's tracers to the others, then applies the reported hits.
+    // The server spends the shot's rounds (a gun that is not ready fires nothing), shows the shot's tracers to the others,
+    // then applies the reported hits.
     public void handle(@NotNull IPayloadContext context) {
         context.enqueueWork(() -> {
             if (!(context.player() instanceof ServerPlayer player)) return;
             MatchContext<?, ?, ?> match = BlockFrontMod.getInstance().getMatchContext();
             ItemStack weaponStack = TickTask.getAmmoStack(player);
-            if (match == null || !(weaponStack.getItem() instanceof GunItem gun)) return;
+            if (match == null || !(weaponStack.getItem() instanceof GunItem gun) || !GunItem.isReady(weaponStack)) return;
+            if (!gun.hasInfiniteAmmo()) GunItem.setAmmo(weaponStack, GunItem.getAmmo(weaponStack) - gun.getShotAmount());
             Game<?, ?, ?> game = match.getGame(player);
             TickTask.fireShot(player, gun, gun.getShotDefinition(weaponStack), game, this.eyePos, this.headAim, this.spread, this.sway, this.gameTime, player.getRandom());
             TickTask.processHitGroups(match, match.getHost(), player.serverLevel(), player, game, weaponStack, this.groups);

@@ -9,11 +9,13 @@ import java.util.List;
 import java.util.Optional;
 import java.util.Random;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.HitResult;
@@ -44,9 +46,9 @@ public abstract class ShotHandler<L extends Level, E extends LivingEntity, P ext
     @NotNull
     private Vec3 traceEnd = Vec3.ZERO;
 
-    protected ShotHandler(@NotNull P playerContext, @NotNull GunDamageConfig config) {
+    protected ShotHandler(@NotNull P playerContext, @NotNull ShotContext config) {
         this.playerContext = playerContext;
-        this.config = config;
+        this.config = (GunDamageConfig) config;
     }
 
     public void configure(@NotNull GunDamageConfig config) {
@@ -95,9 +97,9 @@ public abstract class ShotHandler<L extends Level, E extends LivingEntity, P ext
             Vec3 point = hitPoints.get(i);
             AABB head = snapshot.getHeadHitbox();
             boolean headshot = head != null && head.clip(start, end).isPresent();
-            float damage = this.config.getMaxPenetration((float) point.distanceTo(start)).leftFloat();
-            // The trace stops at the first block, so every entity hit lies before it: none is through a wall.
-            this.entityHits.add(new EntityHit(snapshot.getEntityId(), damage, headshot, false, false, false,
+            // The trace stops at the first block, so every entity hit lies before it: none is through a wall, and no
+            // damage is taken off.
+            this.entityHits.add(new EntityHit(snapshot.getEntityId(), 0.0F, headshot, false, false, false,
                     Direction.getNearest(direction), point));
         }
 
@@ -221,4 +223,18 @@ public abstract class ShotHandler<L extends Level, E extends LivingEntity, P ext
     public abstract void addSound(@NotNull BoxMarker marker);
 
     protected abstract @NotNull ShotRenderer createRenderer(@NotNull M matchContext, @NotNull L level);
+
+    // Where a ray entering the block's unit cube at hitPoint along direction leaves it again (a hair past the face).
+    public static @NotNull Vec3 findExitPoint(@NotNull Level level, @NotNull Vec3 hitPoint, @NotNull Vec3 direction, @NotNull BlockState blockState, @NotNull BlockPos blockPos) {
+        double t = Double.MAX_VALUE;
+        double[] p = {hitPoint.x, hitPoint.y, hitPoint.z};
+        double[] d = {direction.x, direction.y, direction.z};
+        int[] min = {blockPos.getX(), blockPos.getY(), blockPos.getZ()};
+        for (int axis = 0; axis < 3; axis++) {
+            if (d[axis] > 1.0E-9D) t = Math.min(t, (min[axis] + 1 - p[axis]) / d[axis]);
+            else if (d[axis] < -1.0E-9D) t = Math.min(t, (min[axis] - p[axis]) / d[axis]);
+        }
+        if (t == Double.MAX_VALUE || t < 0.0D) return hitPoint;
+        return hitPoint.add(direction.scale(t + 1.0E-4D));
+    }
 }

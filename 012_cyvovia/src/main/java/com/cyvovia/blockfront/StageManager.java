@@ -39,6 +39,11 @@ public class StageManager<G extends Game<G, P, ?>, P extends MapProvider<G>> {
      * Flag used to force the current stage to end on the next tick.
      */
     private boolean endRequested = false;
+    /**
+     * Whether the current stage got its onStart: a stage reached through a transition gets it then, the first
+     * stage (of a new or reset game) on the first tick that has players.
+     */
+    private boolean started = false;
 
     public StageManager(@NotNull final G game) {
         this.game = game;
@@ -57,6 +62,10 @@ public class StageManager<G extends Game<G, P, ?>, P extends MapProvider<G>> {
         // The context is fetched before the transition check, so onEnd of the old stage and
         // onStart of the new one receive the same context.
         final var context = this.getContext(matchContext, playerContext, level);
+        if (!this.started && !context.getPlayers().isEmpty()) {
+            this.started = true;
+            this.stage.onStart(context);
+        }
 
         // Transition to the next stage if the current one is finished or if its end was requested.
         if (this.stage.isFinished(context) || this.endRequested) {
@@ -66,12 +75,15 @@ public class StageManager<G extends Game<G, P, ?>, P extends MapProvider<G>> {
             this.tickCounter = 0; // Reset counter on stage change.
 
             ModLogger.log("[STAGE] Stage '%s' has ended for game '%s'!", this.stage.getClass().getSimpleName(), this.game.getName());
-            this.stage.onEnd(context);
-            // nextStage is asked only after onEnd, and the new stage is started in the same tick.
-            this.stage = this.stage.nextStage(this.game);
+            final GameStage<G, P> ended = this.stage;
+            ended.onEnd(context);
+            // nextStage is asked of the stage that ended (onEnd may reset the game), and the new
+            // stage is started in the same tick.
+            this.stage = ended.nextStage(this.game);
 
             ModLogger.log("[STAGE] Stage '%s' has started for game '%s'!", this.stage.getClass().getSimpleName(), this.game.getName());
             this.stage.onStart(context);
+            this.started = true;
         }
 
         // Update the game's phase from the current stage.
@@ -141,9 +153,9 @@ public class StageManager<G extends Game<G, P, ?>, P extends MapProvider<G>> {
      * Resets the state machine to its initial stage.
      */
     public void reset() {
-        // onStart is not called for this stage here or in the constructor; only stages reached
-        // through a transition get onStart.
+        // The stage gets its onStart on the next tick that has players.
         this.stage = this.game.createInitialStage();
+        this.started = false;
         // Clearing the cache forces the next tick to build a fresh context from the current map.
         this.cachedContext = null;
         this.tickCounter = 0;

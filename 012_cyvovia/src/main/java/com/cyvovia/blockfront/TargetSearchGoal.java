@@ -26,7 +26,8 @@ public class TargetSearchGoal<E extends LivingEntity> extends NearestAttackableT
 		return this.mob.getBoundingBox().inflate(range, 16.0, range);
 	}
 
-	// Registers every attackable, visible entity in range with the owner's tracker map.
+	// Registers every attackable, visible entity in range with the owner's tracker map; the first
+	// of them is the target found, so that canUse goes on to pick from the trackers.
 	@Override
 	@SuppressWarnings("unchecked")
 	protected void findTarget() {
@@ -41,6 +42,7 @@ public class TargetSearchGoal<E extends LivingEntity> extends NearestAttackableT
 				this.owner.targets.put(entity, new TargetTracker(entity));
 			}
 		}
+		this.target = entities.isEmpty() ? null : entities.getFirst();
 	}
 
 	@Override

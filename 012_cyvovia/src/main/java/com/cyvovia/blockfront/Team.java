@@ -309,6 +309,18 @@ public final class Team {
         return this.secondaryStyle;
     }
 
+    /** The style of the ": " after a name in chat: the primary style. */
+    @NotNull
+    public Style getSeparatorStyle() {
+        return this.primaryStyle;
+    }
+
+    /** The style of a chat line of a team member: the secondary style. */
+    @NotNull
+    public Style getChatStyle() {
+        return this.secondaryStyle;
+    }
+
     /**
      * Gets the primary color of this team.
      * @return The primary color of the team.

@@ -32,7 +32,7 @@ import com.cyvovia.blockfront.common.player.PlayerData;
  * Two-team, round-based mode of Allies against Axis, with friendly fire blocked and no
  * restrictions on blocks, drops or pickups.
  */
-public final class TeamBattleMode extends MapProvider<WarGame> {
+public final class TeamBattleMode extends GameState<WarGame> {
 
     public TeamBattleMode(@NotNull WarGame game, @NotNull PlayerContext<?> context) {
         super(game, context);

@@ -27,16 +27,16 @@ import org.jetbrains.annotations.NotNull;
  * Server-side shot handling: sends tracer, block-hit and entity-hit packets to the shooter's game
  * team, or to all players when the shooter has no game, and applies impacts and damage.
  */
-public class TickTask<H extends PlayerContext<?>> extends ShotBehavior<ServerLevel, LivingEntity, H, MatchContext<H, ?, ?>> {
+public class TickTask<H extends PlayerContext<?>> extends ShotHandler<ServerLevel, LivingEntity, H, MatchContext<H, ?, ?>> {
 
 	public TickTask(@NotNull H playerContext, @NotNull ShotContext context) {
 		super(playerContext, context);
 	}
 
 	@Override
-	public void onShotTrace(@NotNull LivingEntity shooter, @NotNull GunItem weaponData, @NotNull RandomSource random, @NotNull Vec3 start, @NotNull Vec3 end) {
-		// Only shooters that are TargetHolders produce tracers; any other shooter is ignored.
-		if (!(shooter instanceof TargetHolder targetHolder))
+	public void applyShot(@NotNull LivingEntity shooter, @NotNull GunItem weaponData, @NotNull RandomSource random, @NotNull Vec3 start, @NotNull Vec3 end) {
+		// Only shooters of a game (bots and other GameEntities) produce tracers; any other shooter is ignored.
+		if (!(shooter instanceof GameEntity gameEntity))
 			return;
 
 
@@ -45,32 +45,32 @@ public class TickTask<H extends PlayerContext<?>> extends ShotBehavior<ServerLev
 		if (random.nextFloat() >= weaponData.getTracerChance())
 			return;
 
-		Game<?, ?, ?> game = targetHolder.getTarget();
+		Game<?, ?, ?> game = gameEntity.getGame();
 		StrikeArea inactiveAreas = new StrikeArea(weaponData.builtInRegistryHolder(), start, end, weaponData.getSpreadFactor(), weaponData.getTracerInterval());
 		BulletTracerToClientPacket zonePacket = new BulletTracerToClientPacket(shooter.getId(), inactiveAreas);
 		// A null game means no team is known, so the packet goes to every player.
 		if (game != null) PacketDispatcher.sendToTeam(zonePacket, game);
 		else PacketDispatcher.sendToAllPlayers(zonePacket);
 
-		this.onTracer(new LineMarker(start.add(0.0F, 0.1F, 0.0F), end.add(0.0F, 0.1F, 0.0F), 200, true, 0xFFF333F3));
+		this.addParticle(new LineMarker(start.add(0.0F, 0.1F, 0.0F), end.add(0.0F, 0.1F, 0.0F), 200, true, 0xFFF333F3));
 	}
 
 	@Override
-	public void onEntityHits(@NotNull MatchContext<H, ?, ?> matchContext, @NotNull ServerLevel level, @NotNull LivingEntity shooter, @NotNull List<EntityHit> entityHits, @NotNull RandomSource random, @NotNull Random threadedRandom, long rtt, long playerTicks, int frameTicks) {
-		if (shooter instanceof TargetHolder targetHolder) {
-			processEntityHits(matchContext, this.playerContext, level, shooter, targetHolder.getTarget(), getAmmoStack(shooter), entityHits);
+	public void spawnHitEffects(@NotNull MatchContext<H, ?, ?> matchContext, @NotNull ServerLevel level, @NotNull LivingEntity shooter, @NotNull List<EntityHit> entityHits, @NotNull RandomSource random, @NotNull Random threadedRandom, long rtt, long playerTicks, int frameTicks) {
+		if (shooter instanceof GameEntity gameEntity) {
+			processEntityHits(matchContext, this.playerContext, level, shooter, gameEntity.getGame(), getAmmoStack(shooter), entityHits);
 		}
 	}
 
 	@Override
-	public void onHits(@NotNull MatchContext<H, ?, ?> matchContext, @NotNull ServerLevel level, @NotNull LivingEntity shooter, @NotNull List<BlockHit> shotHits) {
-		if (shooter instanceof TargetHolder targetHolder) {
-			sendHits(level, shooter, targetHolder.getTarget(), shotHits);
+	public void spawnMissEffects(@NotNull MatchContext<H, ?, ?> matchContext, @NotNull ServerLevel level, @NotNull LivingEntity shooter, @NotNull List<BlockHit> shotHits) {
+		if (shooter instanceof GameEntity gameEntity) {
+			sendHits(level, shooter, gameEntity.getGame(), shotHits);
 		}
 	}
 
 	@Override
-	public Vec3 computeSpread(@NotNull LivingEntity shooter, @NotNull RandomSource random, @NotNull ShotDefinition aimContext, int pelletIndex, long invMaskSeed) {
+	public Vec3 computeAimVector(@NotNull LivingEntity shooter, @NotNull RandomSource random, @NotNull ShotDefinition aimContext, int pelletIndex, long invMaskSeed) {
 		float f = 0.0F;
 		ItemStack heldStack = shooter.getItemInHand(InteractionHand.MAIN_HAND);
 		if (heldStack.getItem() instanceof GunItem weaponData) {
@@ -82,22 +82,22 @@ public class TickTask<H extends PlayerContext<?>> extends ShotBehavior<ServerLev
 	}
 
 	@Override
-	public @NotNull Vec3 computeAimDirection(@NotNull LivingEntity entity, @NotNull GunItem weapon) {
+	public @NotNull Vec3 computeSpreadVector(@NotNull LivingEntity entity, @NotNull GunItem weapon) {
 		// This is the same pitch and yaw rotation of the muzzle offset as in fireShot, so both
 		// paths get the same direction for the same angles.
 		return weapon.getMuzzleOffset().zRot((entity.getXRot() + 90.0F) * Mth.DEG_TO_RAD - Mth.HALF_PI).yRot((-entity.getYRot() * Mth.DEG_TO_RAD) - Mth.HALF_PI);
 	}
 
 	@Override
-	public void onTracer(@NotNull LineMarker marker) {
+	public void addParticle(@NotNull LineMarker marker) {
 	}
 
 	@Override
-	public void onEffect(@NotNull BoxMarker marker) {
+	public void addSound(@NotNull BoxMarker marker) {
 	}
 
 	@Override
-	protected @NotNull ShotRenderer createBuffer(@NotNull MatchContext<H, ?, ?> ignoredMatchContext, @NotNull ServerLevel level) {
+	protected @NotNull ShotRenderer createRenderer(@NotNull MatchContext<H, ?, ?> ignoredMatchContext, @NotNull ServerLevel level) {
 		return new ClientShotRenderer(level, (int) level.getGameTime());
 	}
 

@@ -18,10 +18,17 @@ import org.jetbrains.annotations.NotNull;
  * RewardEffect and 019's WarCryAbility are older copies of the same contract).
  */
 public interface WarCryGame {
+    /** Ticks before a player may cry again; his war_cry value counts them down (the HUD shows it). */
+    int COOLDOWN_TICKS = 1200;
 
-    boolean canActivate(@NotNull Level level, @NotNull ServerPlayer player, @NotNull UUID uuid);
+    /** A player may cry once the cooldown of his last cry has run out. */
+    default boolean canActivate(@NotNull Level level, @NotNull ServerPlayer player, @NotNull UUID uuid) {
+        return InteractionRules.getStat((Game<?, ?, ?>) this, uuid, EndReason.WARCRY) <= 0;
+    }
 
-    void activate(@NotNull Level level, @NotNull ServerPlayer player, @NotNull UUID uuid);
+    default void activate(@NotNull Level level, @NotNull ServerPlayer player, @NotNull UUID uuid) {
+        InteractionRules.setStat((Game<?, ?, ?>) this, uuid, EndReason.WARCRY, COOLDOWN_TICKS);
+    }
 
     /** Only a player still in play (not spectating, not dying) may cry. */
     static boolean hasAccess(@NotNull PlayerContext<?> host, @NotNull ServerPlayer player) {

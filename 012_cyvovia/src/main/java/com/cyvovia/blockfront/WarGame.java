@@ -22,9 +22,10 @@ import org.jetbrains.annotations.NotNull;
  * after the other (each a {@link ThrownGrenade} capture point with its own spawns and areas); after
  * each capture the defenders regroup at the next one, and the attackers must not enter the
  * defenders' area during a short grace. The attackers win a round by taking the last objective,
- * the defenders by holding until the round timer runs out. Sides swap between rounds.
+ * the defenders by holding until the round timer runs out. Sides swap between rounds. Players may
+ * sound a war cry.
  */
-public final class WarGame extends Game<WarGame, TeamBattleMode, Object> implements CutsceneMode {
+public final class WarGame extends Game<WarGame, TeamBattleMode, Object> implements CutsceneMode, WarCryGame {
     /** Ticks the defenders get to regroup (and the boundary grace lasts) after an objective falls. */
     private static final int REGROUP_TICKS = 20 * 20;
     private static final int ATTACKER_RESPAWN_TICKS = 10 * 20;
@@ -331,13 +332,16 @@ public final class WarGame extends Game<WarGame, TeamBattleMode, Object> impleme
         this.countdown = 0;
     }
 
-    /** Between rounds: the sides swap, the round starts fresh and everyone goes to a spawn of his side. */
+    /**
+     * Between rounds: the sides swap, the round starts fresh and everyone (the fallen too) is prepared
+     * as for the first round and goes to a spawn of his side.
+     */
     public void prepareRound(@NotNull MatchContext<?, ?, ?> context, @NotNull ServerLevel level, @NotNull PlayerContext<?> playerContext) {
         this.alliesAttack = !this.alliesAttack;
         this.roundOver = false;
         this.attackersWon = null;
         this.resetRound();
-        InteractionRules.resetPlayers(playerContext, this.getMap().getPlayers());
+        InteractionRules.preparePlayers(playerContext, this.getMap().getPlayers());
         InteractionRules.spawnPlayers(context, this.getMap().getPlayers(), playerContext);
     }
 

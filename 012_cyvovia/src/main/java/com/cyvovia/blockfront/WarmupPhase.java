@@ -80,8 +80,7 @@ public abstract class WarmupPhase<G extends Game<G, P, ?>, P extends MapProvider
     @Override
     @OverridingMethodsMustInvokeSuper
     public boolean isFinished(@NotNull PhaseContext<G, P> context) {
-        // Also ends when no players remain.
-        return context.getPlayers().isEmpty() || !this.timer.isRunning();
+        return !this.timer.isRunning();
     }
 
     @Override

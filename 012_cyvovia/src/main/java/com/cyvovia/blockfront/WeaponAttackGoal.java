@@ -63,8 +63,9 @@ public class WeaponAttackGoal extends MobGoal {
 		if (mob.isDisabled()) {
 			return false;
 		}
+		// Only while the mob remembers where its target is; otherwise its move goals run.
 		final ItemStack heldStack = mob.getMainHandItem();
-		return heldStack.getItem() instanceof GunItem && GunItem.getAmmo(heldStack) > 0 && mob.hasAmmo();
+		return mob.getPathTarget() != null && heldStack.getItem() instanceof GunItem && GunItem.getAmmo(heldStack) > 0 && mob.hasAmmo();
 	}
 
 	@Override

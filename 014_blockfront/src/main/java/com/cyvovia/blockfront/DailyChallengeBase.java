@@ -1,13 +1,11 @@
 package com.cyvovia.blockfront;
 
-import com.cyvovia.bflib.cloud.common.player.dailychallenge.AbstractDailyChallenge;
-
 import net.minecraft.network.chat.Component;
 
 /**
  * Daily challenge that can also give a player-facing description as a chat Component.
  */
-public abstract class DailyChallengeBase extends AbstractDailyChallenge {
+public abstract class DailyChallengeBase extends DailyChallengeEntry {
 
    /**
     * Gets the full description for the challenge.

@@ -19,12 +19,12 @@ public class DailyChallengeFactory {
    }
 
    @Nullable
-   public static DailyChallengeEntry createChallenge(@Nonnull String id) {
+   public static DailyChallengeBase createChallenge(@Nonnull String id) {
       try {
          Class<?> clazz = getChallengeClass(id);
          // An unknown id and a failed reflective construction both return null; only the failure
          // is logged.
-         return clazz == null ? null : (DailyChallengeEntry) clazz.getDeclaredConstructor().newInstance();
+         return clazz == null ? null : (DailyChallengeBase) clazz.getDeclaredConstructor().newInstance();
       } catch (Exception e) {
          ModLogger.logErrorWithCause("Failed to fetch a challenge object.", e);
          return null;

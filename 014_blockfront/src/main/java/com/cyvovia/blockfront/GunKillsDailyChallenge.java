@@ -14,7 +14,7 @@ import net.minecraft.resources.ResourceLocation;
 /**
  * Counts kills made with one item, identified by the itemId string.
  */
-public class GunKillsDailyChallenge extends DailyChallengeEntry {
+public class GunKillsDailyChallenge extends DailyChallengeBase {
 
    /**
     * Differs from KillCountDailyChallenge's "kill_count". Both report category KILLS, so only the

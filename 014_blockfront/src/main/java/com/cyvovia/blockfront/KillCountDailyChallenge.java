@@ -11,7 +11,7 @@ import net.minecraft.network.chat.Component;
 /**
  * Counts kills of any kind toward a daily target, keeping the required and current kill counts.
  */
-public class KillCountDailyChallenge extends DailyChallengeEntry {
+public class KillCountDailyChallenge extends DailyChallengeBase {
 
    public static final String TYPE_ID = "kill_count";
    private int requiredKills;

@@ -13,7 +13,8 @@ import net.minecraft.world.entity.player.Player;
 
 /**
  * The next-map vote of a match: one vote per player for a map id (a later vote
- * replaces the earlier one); the map with the most votes wins.
+ * replaces the earlier one); the map with the most votes wins, and the game's next match
+ * (after its post-game) is played on it.
  */
 public final class MapVoting {
 
@@ -33,5 +34,10 @@ public final class MapVoting {
             if (best == null || n > counts.getInt(best)) best = id;
         }
         return best;
+    }
+
+    /** Forgets the votes (the next match votes anew). */
+    public void clear() {
+        this.votes.clear();
     }
 }

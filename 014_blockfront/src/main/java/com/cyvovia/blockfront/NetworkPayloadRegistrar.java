@@ -40,6 +40,7 @@ public class NetworkPayloadRegistrar {
         r.playToClient(BulletTracerToClientPacket.TYPE, BulletTracerToClientPacket.CODEC, BulletTracerToClientPacket::handle);
         r.playToClient(ObjectSyncPacket.TYPE, ObjectSyncPacket.CODEC, ObjectSyncPacket::handle);
         r.playToClient(WorldFlashPacket.TYPE, WorldFlashPacket.CODEC, WorldFlashPacket::handle);
+        r.playToClient(RadioPointPayload.TYPE, RadioPointPayload.CODEC, RadioPointPayload::handle);
         r.playToClient(SoundPacket.TYPE, SoundPacket.CODEC, SoundPacket::handle);
         r.playToClient(ExplosionEffectPacket.TYPE, ExplosionEffectPacket.CODEC, ExplosionEffectPacket::handle);
         r.playToClient(PositionedShakePacket.TYPE, PositionedShakePacket.CODEC, PositionedShakePacket::handle);

@@ -28,8 +28,18 @@ public final class ScreenOpenHandler {
         Game<?, ?, ?> match = MatchManager.getInstance().getMatch();
 
         if (event.getScreen() instanceof TitleScreen) {
-            // Without the custom main menu the vanilla title screen stays.
-            if (ClientConfig.customMainMenu.isEnabled()) event.setNewScreen(new LobbyScreen());
+            // Without the custom main menu the vanilla title screen stays. The epilepsy warning stands
+            // in front of the menu until it is accepted.
+            if (ClientConfig.customMainMenu.isEnabled()) {
+                LobbyScreen lobby = new LobbyScreen();
+                if (ClientConfig.epilepsyWarningAccepted.getValue()) {
+                    event.setNewScreen(lobby);
+                } else {
+                    EpilepsyWarningScreen warning = new EpilepsyWarningScreen();
+                    warning.parent = lobby;
+                    event.setNewScreen(warning);
+                }
+            }
         } else if (event.getScreen() instanceof PauseScreen && match != null) {
             event.setNewScreen(new PauseMenuScreen());
         } else if (event.getScreen() instanceof DisconnectedScreen) {

@@ -11,7 +11,7 @@ import net.neoforged.neoforge.event.tick.ServerTickEvent;
 /** Added to the game bus by EventListenerRegistry. */
 public final class ServerTickHandler {
     /**
-     * Runs after each server tick: the reloads under way and the cloud update (ServerTickHandler2 ticks the match). It
+     * Runs after each server tick: the reloads under way (MatchmakingTickHandler updates the cloud and the games). It
      * is skipped while the overworld is unavailable.
      */
     public static void onEvent(@Nonnull ServerTickEvent.Post event) {
@@ -20,6 +20,5 @@ public final class ServerTickHandler {
         ServerLevel level = server.getLevel(Level.OVERWORLD);
         if (level == null) return;
         BeginReloadPayload.tick(server);
-        CloudManager.getInstance().onUpdate();
     }
 }

@@ -91,7 +91,13 @@ public final class VoteKickPacket implements CustomPacketPayload {
 
             MapProvider<?> rules = match.getRules();
 
-            String team = rules.getStyle(uuid).getName();
+            Team voterTeam = rules.getStyle(uuid);
+            // A voter on no team has no team to vote in.
+            if (voterTeam == null) {
+                InteractionRules.sendMessage(player, Component.translatable("bf.message.vote.fail.notinteam").withStyle(ChatFormatting.RED));
+                return;
+            }
+            String team = voterTeam.getName();
             // This player list is the audience for the vote, the start sound and the broadcast.
             List<UUID> players = List.copyOf(rules.getPlayers());
 
@@ -109,7 +115,7 @@ public final class VoteKickPacket implements CustomPacketPayload {
                 InteractionRules.sendMessage(player, Component.translatable("bf.message.vote.fail.recent", timeString).withStyle(ChatFormatting.RED));
                 return;
             }
-            else if (!team.equals(rules.getStyle(targetUUID).getName())) {
+            else if (voterTeam != rules.getStyle(targetUUID)) {
                 InteractionRules.sendMessage(player, Component.translatable("bf.message.vote.fail.notinteam").withStyle(ChatFormatting.RED));
                 return;
             }

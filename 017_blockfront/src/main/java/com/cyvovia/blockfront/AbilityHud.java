@@ -30,7 +30,7 @@ final class AbilityHud extends Widget<AbilityHud> {
     @NotNull
     private final TextureWidget itemIcon;
     @NotNull
-    private final TextLabel labelText;
+    private final TextElement labelText;
     private float animation;
     @Nullable
     private RadioType lastItem;

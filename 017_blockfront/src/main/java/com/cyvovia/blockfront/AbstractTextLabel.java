@@ -11,7 +11,7 @@ public abstract class AbstractTextLabel<G extends Game<G, P, ?>, P extends GameS
     private static final int labelPadding = 6;
     protected static final int baseOffset = 3;
     @NotNull
-    protected final TextLabel label = HudStyles.shadowedText(Component.empty())
+    protected final TextElement label = HudStyles.shadowedText(Component.empty())
             .setX(baseOffset).setY(4.0F)
             .setVisible(false)
             .addTo(this);

@@ -42,7 +42,7 @@ final class AchievementCard extends Widget<AchievementCard> {
 	@NotNull
 	private final FillWidget fill;
 	@NotNull
-	private final TextLabel titleLabel;
+	private final TextElement titleLabel;
 	@NotNull
 	private final WrappedText descriptionLabel;
 	@NotNull
@@ -79,7 +79,7 @@ final class AchievementCard extends Widget<AchievementCard> {
 			.build()
 			.addTo(spacer);
 
-		this.titleLabel = new TextLabel(this.title)
+		this.titleLabel = new TextElement(this.title)
 			.setScale(1f)
 			.setX(PADDING)
 			.setY(SPACING)

@@ -38,9 +38,9 @@ public final class AchievementsScreen extends ProfileTabScreen {
 	private static final float PROGRESS_ANIM_DURATION = 0.6f;
 	private ScrollBar achievementGrid;
 	private SolidColorElement profileView;
-	private TextLabel emptyMessage;
-	private TextLabel progressLabel;
-	private TextLabel percentLabel;
+	private TextElement emptyMessage;
+	private TextElement progressLabel;
+	private TextElement percentLabel;
 	private FillWidget progressBar;
 	/** Fingerprint of the last rendered set — rebuilds only on change. */
 	private int lastHash = Integer.MIN_VALUE;
@@ -62,12 +62,12 @@ public final class AchievementsScreen extends ProfileTabScreen {
 			.fillParent()
 			.build()
 			.addTo(header);
-		this.progressLabel = new TextLabel(Component.empty())
+		this.progressLabel = new TextElement(Component.empty())
 			.setScale(1f).setColor(WHITE_PAINT)
 			.setX(MARGIN).setY(MARGIN)
 			.build()
 			.addTo(header);
-		this.percentLabel = new TextLabel(Component.empty())
+		this.percentLabel = new TextElement(Component.empty())
 			.setScale(1f).setColor(WHITE_PAINT)
 			.setX(Insets.offset(MARGIN).fromEnd()).setY(MARGIN)
 			.build()
@@ -104,7 +104,7 @@ public final class AchievementsScreen extends ProfileTabScreen {
 			.setY(Insets.center(-46f))
 			.build()
 			.addTo(root);
-		this.emptyMessage = new TextLabel(NO_DATA_TEXT)
+		this.emptyMessage = new TextElement(NO_DATA_TEXT)
 			.setScale(1f).setColor(WHITE_PAINT)
 			.setX(Insets.center())
 			.setY(Insets.center(LIST_TOP))

@@ -17,9 +17,9 @@ public final class AmmoCounterWidget extends AmmoDetailWidget {
     @NotNull
     private final ProgressBarWidget reloadBar;
     @NotNull
-    private final TextLabel currentAmmoText;
+    private final TextElement currentAmmoText;
     @NotNull
-    private final TextLabel reserveAmmoText;
+    private final TextElement reserveAmmoText;
     /**
      * MIN_VALUE and null lasts make the first update set text and colors.
      */

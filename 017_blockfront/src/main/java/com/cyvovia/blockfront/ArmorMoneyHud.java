@@ -17,10 +17,10 @@ public final class ArmorMoneyHud extends Widget<ArmorMoneyHud> {
   private static final @NotNull Component VEST_HELMET_TEXT = Component.translatable("bf.message.gamemode.def.hud.vest.helmet").withStyle(ChatFormatting.GRAY);
 
   @NotNull
-  private final TextLabel moneyLabel;
+  private final TextElement moneyLabel;
 
   @NotNull
-  private final TextLabel armorLabel;
+  private final TextElement armorLabel;
 
   /**
    * MIN_VALUE is a sentinel that no real amount matches, so the first update always writes the

@@ -8,10 +8,12 @@ import it.unimi.dsi.fastutil.objects.ObjectArrayList;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.List;
+import java.util.function.Supplier;
 
 import net.minecraft.Util;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
@@ -25,10 +27,29 @@ import org.jetbrains.annotations.Nullable;
  * layers.
  */
 public abstract class BaseMenuScreen extends TransitionScreen {
+    /** The menus' background image, also drawn faintly behind the game overlays' titles. */
+    public static final ResourceLocation BACKGROUND = ResourceLocations.bfLocation("textures/gui/background/bgmap.png");
     private static final ColorValue WHITE_COLOR = ColorValue.of(ColorReferences.COLOR_WHITE_SOLID);
     private static final ColorValue DIMMED_WHITE_COLOR = WHITE_COLOR.withAlpha(0.5F);
     private static final float BUTTON_WIDTH = 20.0F;
     private static final float BUTTON_LABEL_WIDTH = 18.0F;
+    private static final float NAV_BUTTON_WIDTH = 80.0F;
+    private static final float NAV_SPACING = 4.0F;
+
+    /** One button of the nav row: a menu's nav title and the screen it opens. */
+    private record NavEntry(@NotNull Component title, @NotNull Supplier<Screen> screen) {
+    }
+
+    /**
+     * The nav row across the header, in the menu screens' nav slots (lobby 0, armory 3, news 4),
+     * then the settings and the credits.
+     */
+    private static final List<NavEntry> NAV_ENTRIES = List.of(
+            new NavEntry(Component.translatable("bf.menu.button.nav.text.lobby"), LobbyScreen::new),
+            new NavEntry(Component.translatable("bf.menu.button.nav.text.armory"), ArmoryScreen::new),
+            new NavEntry(NewsScreen.NAV_TEXT, () -> new NewsScreen(Minecraft.getInstance().screen)),
+            new NavEntry(SettingsMenuScreen.TITLE, SettingsMenuScreen::new),
+            new NavEntry(Component.translatable("bf.menu.button.credits"), CreditsScreen::new));
     @NotNull
     protected final ClientModManager modManager;
     @NotNull
@@ -77,8 +98,7 @@ public abstract class BaseMenuScreen extends TransitionScreen {
         return false;
     }
 
-    // The older form of the menu screens (Lobby, Armory, Item shop): a nav label and slot, a
-    // tutorial shown on opening, and vanilla widgets added in initWidgets() over the menu chrome.
+    // The menu screens' nav label and slot, and the tutorial shown once the screen is open.
     @Nullable
     protected Component navTitle;
     protected int navIndex;
@@ -94,7 +114,7 @@ public abstract class BaseMenuScreen extends TransitionScreen {
         this.tutorial = tutorial;
     }
 
-    /** The tutorial this screen declares (TutorialPresenter shows it on opening). */
+    /** The tutorial this screen declares (TutorialPresenter shows it while the screen is open). */
     @Nullable
     public TutorialMessage getTutorial() {
         return this.tutorial;
@@ -104,16 +124,24 @@ public abstract class BaseMenuScreen extends TransitionScreen {
     protected void init() {
         super.init();
         this.initWidgets();
-        if (this.tutorial != null) {
-            TutorialPresenter.show(this.minecraft, this.tutorial);
-        }
     }
 
+    /** Where older-form menu screens add their vanilla widgets over the menu chrome (each init). */
     public void initWidgets() {
-        this.addCategoryButtons();
     }
+
+    /** The nav row in the header: a button per menu, the one of this screen inactive. */
+    @NotNull
+    protected final RowLayout navRow = new RowLayout().setSpacing(NAV_SPACING);
 
     public void addCategoryButtons() {
+        String current = this.navTitle != null ? this.navTitle.getString() : "";
+        for (NavEntry entry : NAV_ENTRIES) {
+            new LabelButton(entry.title(), NAV_BUTTON_WIDTH, BUTTON_WIDTH, LabelButton.ShadowStyle.NONE,
+                    () -> this.minecraft.setScreen(entry.screen().get()))
+                    .setEnabled(!entry.title().getString().equals(current))
+                    .addTo(this.navRow);
+        }
     }
 
     @NotNull
@@ -148,6 +176,10 @@ public abstract class BaseMenuScreen extends TransitionScreen {
         float partialTicks = ThemeColors.getPartialTick();
         // Emitters whose update returns true are removed on this tick.
         getTickables().removeIf(object -> object.update(partialTicks));
+        // The tutorial shows while this screen is the open one (TutorialPresenter checks the rest).
+        if (this.tutorial != null && this.minecraft.screen == this) {
+            TutorialPresenter.show(this.minecraft, this.tutorial);
+        }
     }
 
     @Override
@@ -158,6 +190,8 @@ public abstract class BaseMenuScreen extends TransitionScreen {
         // always stay visible.
         List<Widget<?>> widgets = new ObjectArrayList<>();
         widgets.add(new MenuHeader(this.getHeaderOffset()).addTo(screen));
+        this.addCategoryButtons();
+        widgets.add(this.navRow.setX(Insets.center()).setY(this.getHeaderOffset() + BUTTON_WIDTH / 2.0F).addTo(screen));
         widgets.add(new MenuPanel().addTo(screen));
         widgets.add(new MenuOverlay().addTo(screen));
         // The body goes above the menu chrome but below both emitter layers.

@@ -4,7 +4,11 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.entity.projectile.Projectile;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
@@ -15,10 +19,10 @@ import org.jetbrains.annotations.Nullable;
 
 /**
  * An item used over a number of ticks and then thrown or placed: grenades, molotovs, ammo boxes.
- * The use timer (ItemUseTimer on the server, UseProgressTracker on the client) counts
- * {@link #getDuration()} ticks, then calls {@link #use}.
+ * A right click (or the use payload) arms the holder's use timer (DelayedItemAction on the server,
+ * ItemUseTracker on the client), which counts {@link #getDuration()} ticks, then calls {@link #use}.
  */
-public class BombItem2 extends ModItem {
+public class BombItem2 extends ModItem implements WeaponItem {
     private static final float THROW_SPEED = 1.2F;
     private float damageScale = 1.0F;
     private float vehicleDamageScale = 1.0F;
@@ -107,6 +111,42 @@ public class BombItem2 extends ModItem {
         return Sounds.ambientExplosionGrenadeNose.get();
     }
 
+    /** A right click: the client shows the use's progress, the server arms the holder's use timer. */
+    @Override
+    @NotNull
+    public InteractionResultHolder<ItemStack> use(@NotNull Level level, @NotNull Player player, @NotNull InteractionHand hand) {
+        ItemStack stack = player.getItemInHand(hand);
+        if (level.isClientSide()) {
+            ItemUseTracker.start(this, player.isShiftKeyDown());
+        } else if (player instanceof ServerPlayer serverPlayer) {
+            this.onUseItem(BlockFrontMod.getInstance().getMatchContext(), serverPlayer.serverLevel(), serverPlayer, this, stack);
+        }
+        return InteractionResultHolder.consume(stack);
+    }
+
+    /** The use starts: the holder's use timer is armed with this item, sneaking or not, from now. */
+    @Override
+    public void onUseItem(@Nullable MatchContext<?, ?, ?> context, @NotNull ServerLevel level, @NotNull ServerPlayer player, @NotNull WeaponItem weapon, @NotNull ItemStack stack) {
+        if (context != null && context.getHost().getPlayerData(player) instanceof GamePlayerData data) {
+            data.getItemUseTracker().arm(this, player.isShiftKeyDown(), level.getGameTime());
+        }
+    }
+
+    /** Ticks the armed item waits before it is used. */
+    public int getUseDelay() {
+        return this.getDuration();
+    }
+
+    /** The armed use, run once its delay has passed. */
+    public <H> void onDelayedUse(@NotNull H context, @NotNull ItemStack stack, @NotNull ServerLevel level, @NotNull ServerPlayer player, boolean planted, int heldTicks) {
+        this.use(context, stack, level, player, planted, heldTicks);
+    }
+
+    /** Sets the armed item off at once (its holder died): it falls at the holder's feet. */
+    public void trigger(@NotNull ItemStack stack, @NotNull ServerLevel level, @NotNull ServerPlayer player, int heldTicks) {
+        this.use(this, stack, level, player, true, heldTicks);
+    }
+
     /**
      * Throws (or, after a long hold, drops) one item of the stack as its entity.
      *
@@ -124,6 +164,10 @@ public class BombItem2 extends ModItem {
         if (!repeat || !this.canPlaceOnGround()) {
             float power = Math.min(1.0F, heldTicks / (float) Math.max(1, this.getDuration()));
             entity.setDeltaMovement(player.getLookAngle().scale(THROW_SPEED * power));
+        }
+        if (entity instanceof Projectile projectile) {
+            // The thrower is not struck by what leaves his hand.
+            projectile.setOwner(player);
         }
         if (entity instanceof GrenadeEntity grenade) {
             grenade.thrower = player;

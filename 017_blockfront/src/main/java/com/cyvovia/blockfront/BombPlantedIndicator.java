@@ -27,7 +27,7 @@ public final class BombPlantedIndicator extends AnchoredWidget {
      * The label widget showing the distance in meters.
      */
     @NotNull
-    private final TextLabel label;
+    private final TextElement label;
     private int lastMeters;
     /**
      * Only indicators made by create multiply their opacity by this value.
@@ -68,7 +68,7 @@ public final class BombPlantedIndicator extends AnchoredWidget {
         // Opacity is 0 within 4 blocks and rises linearly to full at 10 blocks, then is multiplied
         // by scale2. At 7 blocks, (7 - 4) / 6 = 0.5.
         BombPlantedIndicator indicator = new BombPlantedIndicator(posSupplier, ICON_SIZE, ICON_SIZE);
-        TextLabel planterLabel = HudStyles.shadowedText(Component.literal(planterName)).setScale(LABEL_SCALE).setX(Insets.center()).setY(Insets.center());
+        TextElement planterLabel = HudStyles.shadowedText(Component.literal(planterName)).setScale(LABEL_SCALE).setX(Insets.center()).setY(Insets.center());
 
         // add to parent
         planterLabel.addTo(indicator);

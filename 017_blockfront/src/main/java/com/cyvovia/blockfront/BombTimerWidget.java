@@ -30,7 +30,7 @@ public final class BombTimerWidget extends HudElement<DefusalGameState, ServerDe
     @NotNull
     private final TextureWidget blinkIcon;
     @NotNull
-    private final TextLabel timerText = HudStyles.shadowedText(Component.empty())
+    private final TextElement timerText = HudStyles.shadowedText(Component.empty())
             .setX(16.0F).setY(4.0F)
             .addTo(this);
     @Nullable

@@ -48,7 +48,7 @@ public final class BootcampBannerWidget extends Widget<BootcampBannerWidget> {
 
     // Text label that displays the team-colored date.
     @NotNull
-    private final TextLabel dateLabel;
+    private final TextElement dateLabel;
 
     // The team last used to update the cached date label styling.
     @Nullable

@@ -28,7 +28,7 @@ public final class BootcampPanel extends Widget<BootcampPanel> {
       // Each wrapped line becomes its own half-scale label in the column.
       for (String line : TextUtils.wrap(font, DESCRIPTION.getString(), 240)) {
          MutableComponent text = Component.literal(line).withStyle(textStyle);
-         ((TextLabel)((TextLabel)new TextLabel(text).setScale(0.5F)).setColor(THEME_COLOR)).addTo(layout);
+         ((TextElement)((TextElement)new TextElement(text).setScale(0.5F)).setColor(THEME_COLOR)).addTo(layout);
       }
 
       ((BootcampPanel)((BootcampPanel)this.setHeight(100.0F)).setWidth(Insets.of(layout))).build();

@@ -25,9 +25,9 @@ public final class BoundaryWarning extends Widget<BoundaryWarning> {
     @NotNull
     private final FillWidget countdownLabel;
     @NotNull
-    private final TextLabel titleLabel;
+    private final TextElement titleLabel;
     @NotNull
-    private final TextLabel abandonLabel;
+    private final TextElement abandonLabel;
     /**
      * MIN_VALUE is a sentinel, so the first visible call always builds the countdown text.
      */

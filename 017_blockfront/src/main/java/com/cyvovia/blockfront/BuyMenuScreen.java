@@ -55,8 +55,8 @@ public final class BuyMenuScreen extends TransitionScreen {
     @NotNull
     private final Minecraft minecraft;
 
-    private TextLabel moneyText;
-    private TextLabel timeText;
+    private TextElement moneyText;
+    private TextElement timeText;
 
     /**
      * MIN_VALUE sentinels make the first updateLabels call always set both texts.
@@ -101,7 +101,7 @@ public final class BuyMenuScreen extends TransitionScreen {
                 .build()
                 .addTo(root);
 
-        new TextLabel(buyTip)
+        new TextElement(buyTip)
                 .setScale(1.0f)
                 .setColor(textColor)
                 .setX(Insets.center())
@@ -109,7 +109,7 @@ public final class BuyMenuScreen extends TransitionScreen {
                 .build()
                 .addTo(root);
 
-        new TextLabel(titleMessage)
+        new TextElement(titleMessage)
                 .setScale(LABEL_SCALE)
                 .setColor(textColor)
                 .setX(Insets.center())
@@ -117,7 +117,7 @@ public final class BuyMenuScreen extends TransitionScreen {
                 .build()
                 .addTo(root);
 
-        this.moneyText = new TextLabel(Component.empty())
+        this.moneyText = new TextElement(Component.empty())
                 .setScale(1.0f)
                 .setColor(textColor)
                 .setX(Insets.center(-CATEGORY_SPAN / 2.0f))
@@ -125,7 +125,7 @@ public final class BuyMenuScreen extends TransitionScreen {
                 .build()
                 .addTo(root);
 
-        this.timeText = new TextLabel(Component.empty())
+        this.timeText = new TextElement(Component.empty())
                 .setScale(1.0f)
                 .setColor(textColor)
                 .setX(Insets.center((CATEGORY_SPAN / 2.0f) - CARD_OFFSET))
@@ -153,7 +153,7 @@ public final class BuyMenuScreen extends TransitionScreen {
                     .build()
                     .addTo(categoryColumn);
 
-            new TextLabel(category.getTitle())
+            new TextElement(category.getTitle())
                     .setScale(1.0f)
                     .setColor(textColor)
                     .setX(CARD_PADDING + 1)

@@ -26,11 +26,11 @@ public final class CapturePointIndicator extends Widget<CapturePointIndicator> {
     @NotNull
     private static final ResourceLocation PROGRESS_TEXTURE = ResourceLocations.bfLocation("textures/gui/game/capturepoint/progress.png");
     @NotNull
-    private final TextLabel label;
+    private final TextElement label;
     @NotNull
     private final TextureWidget icon;
     @Nullable
-    private ItemAbility<?> target;
+    private CapturePoint<?> target;
     private boolean captured;
 
     /**
@@ -59,7 +59,7 @@ public final class CapturePointIndicator extends Widget<CapturePointIndicator> {
         this.icon = new TextureWidget(PROGRESS_TEXTURE).fillParent().addTo(scissor);
     }
 
-    public void updateCapture(@Nullable ItemAbility<?> ability, @Nullable Component captureName, @Nullable ResourceLocation iconTexture, boolean wasJustCaptured) {
+    public void updateCapture(@Nullable CapturePoint<?> ability, @Nullable Component captureName, @Nullable ResourceLocation iconTexture, boolean wasJustCaptured) {
         this.target = ability;
         this.captured = wasJustCaptured;
         // The widget is shown only when ability, name and texture are all present. Otherwise the
@@ -79,18 +79,18 @@ public final class CapturePointIndicator extends Widget<CapturePointIndicator> {
         if (this.captured) {
             return 1F;
         }
-        ItemAbility<?> target = this.target;
+        CapturePoint<?> target = this.target;
         // A max of zero or less would divide by zero or flip the sign, so it shows an empty bar.
-        if (target == null || target.getMaxProgress() <= 0) {
+        if (target == null || target.getRequiredProgress() <= 0) {
             return 0F;
         }
 
-        // Blends prevProgress toward progress by the HUD fade factor, so the bar moves smoothly
+        // Blends previousProgress toward displayProgress by the HUD fade factor, so the bar moves smoothly
         // between ticks.
-        float progress = PositionHelper.lerpFloat(target.prevProgress, target.progress, HudRenderer.getFadeAlpha());
+        float progress = PositionHelper.lerpFloat(target.previousProgress, target.displayProgress, HudRenderer.getFadeAlpha());
         // Worked example with maxProgress 100 and progress 50: 50 * 118 / 100 = 59, minus 2 is 57,
         // divided by 118 gives about 0.483. Full progress gives 116/118, about 0.983, and zero
         // progress gives -2/118.
-        return (progress * FILL_WIDTH / target.getMaxProgress() - PROGRESS_SCALE) / FILL_WIDTH;
+        return (progress * FILL_WIDTH / target.getRequiredProgress() - PROGRESS_SCALE) / FILL_WIDTH;
     }
 }

@@ -53,7 +53,7 @@ public class CinematicPlayer {
    @NotNull
    private final TextureWidget shadow;
    @NotNull
-   private final TextLabel skipHint;
+   private final TextElement skipHint;
    private static final int TICKS_PER_SECOND = 20;
    @NotNull
    private static final ResourceLocation SHADOW_TEXTURE;

@@ -296,7 +296,7 @@ final class ClanProfileWidget {
             .setTooltip(RANK_TIP)
             .addTo(info);
 
-        new TextLabel(Component.literal(data.getName()).withColor(ColorReferences.COLOR_THEME_CLANS_SOLID))
+        new TextElement(Component.literal(data.getName()).withColor(ColorReferences.COLOR_THEME_CLANS_SOLID))
             .setScale(1.0f).setShadow(true)
             .setColor(WHITE_BACKGROUND)
             .setX(NAME_WIDTH)
@@ -308,7 +308,7 @@ final class ClanProfileWidget {
         final MutableComponent ownerName = Component.literal(owner != null ? owner.username() : "?").withStyle(ChatFormatting.WHITE);
 
         // Sits at y = 7 + 6 + 7 = 20, below the name line at y = 7.
-        new TextLabel(Component.translatable("bf.profile.clan.detail", accentTag, ownerName).withStyle(ChatFormatting.GRAY))
+        new TextElement(Component.translatable("bf.profile.clan.detail", accentTag, ownerName).withStyle(ChatFormatting.GRAY))
             .setScale(HALF_SCALE)
             .setShadow(true)
             .setColor(WHITE_BACKGROUND)
@@ -317,7 +317,7 @@ final class ClanProfileWidget {
             .build()
             .addTo(info);
 
-        new TextLabel(
+        new TextElement(
             rank != null ? Component.literal(rank.getTitle()).withColor(rank.getColor()) : RANK_NONE_TEXT
         )
             .setScale(1.0f).setShadow(true)
@@ -327,7 +327,7 @@ final class ClanProfileWidget {
             .build()
             .addTo(info);
 
-        new TextLabel(Component.translatable("bf.profile.clan.size", data.getMemberCount(), 128).withStyle(ChatFormatting.GRAY))
+        new TextElement(Component.translatable("bf.profile.clan.size", data.getMemberCount(), 128).withStyle(ChatFormatting.GRAY))
             .setScale(HALF_SCALE)
             .setShadow(true)
             .setColor(WHITE_BACKGROUND)
@@ -337,7 +337,7 @@ final class ClanProfileWidget {
             .addTo(info);
 
         if (locked) {
-            new TextLabel(Component.translatable("bf.profile.clan.locked", data.getDaysUntilDisband()).withStyle(ChatFormatting.RED))
+            new TextElement(Component.translatable("bf.profile.clan.locked", data.getDaysUntilDisband()).withStyle(ChatFormatting.RED))
                 .setScale(1.0f).setShadow(true)
                 .setColor(WHITE_BACKGROUND)
                 .setX(Insets.center())
@@ -349,7 +349,7 @@ final class ClanProfileWidget {
         // A locked clan's notice at y 38 pushes the top section down by 10, from 40 to 50.
         final float membersTitleTop = TOP_Y + (locked ? LOCK_SHIFT : 0.0f);
 
-        new TextLabel(TOP_TITLE)
+        new TextElement(TOP_TITLE)
             .setScale(1.0f).setColor(WHITE_BACKGROUND)
             .setX(Insets.center())
             .setY(membersTitleTop)
@@ -361,7 +361,7 @@ final class ClanProfileWidget {
         // With no top members, a placeholder goes 32 below the title (11 + 25 - 4) and the method
         // ends.
         if (topMembers.isEmpty()) {
-            new TextLabel(TOP_NONE_TEXT)
+            new TextElement(TOP_NONE_TEXT)
                 .setScale(1.0f).setColor(WHITE_BACKGROUND)
                 .setX(Insets.center())
                 .setY(membersTitleTop + TOP_GAP + 25.0f - TOP_SPACING)
@@ -525,7 +525,7 @@ final class ClanProfileWidget {
                 .build()
                 .addTo(this);
 
-            new TextLabel(Component.literal(member.username()).withStyle(member.online() ? ChatFormatting.WHITE : ChatFormatting.GRAY))
+            new TextElement(Component.literal(member.username()).withStyle(member.online() ? ChatFormatting.WHITE : ChatFormatting.GRAY))
                 .setScale(1.0f).setColor(WHITE_BACKGROUND)
                 .setX(TEXT_WIDTH)
                 .setY(TEXT_Y)
@@ -533,7 +533,7 @@ final class ClanProfileWidget {
                 .addTo(this);
 
             if (owner || member.officer()) {
-                new TextLabel(owner ? LEADER_ROLE_TEXT : OFFICER_ROLE_TEXT)
+                new TextElement(owner ? LEADER_ROLE_TEXT : OFFICER_ROLE_TEXT)
                     .setScale(1.0f).setColor(WHITE_BACKGROUND)
                     .setX(Insets.offset(ROLE_Y))
                     .setY(TEXT_Y)
@@ -607,7 +607,7 @@ final class ClanProfileWidget {
                 .build()
                 .addTo(this);
 
-            final TextLabel nameLabel = new TextLabel(profile.getName())
+            final TextElement nameLabel = new TextElement(profile.getName())
                 .setScale(TEXT_SCALE).setShadow(true).setColor(WHITE_BACKGROUND)
                 .setX(Insets.center())
                 .setY(NAME_Y)

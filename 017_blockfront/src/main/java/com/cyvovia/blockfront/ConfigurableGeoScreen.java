@@ -132,7 +132,7 @@ public class ConfigurableGeoScreen extends BaseScreen {
     private LabelButton presetButton;
 
     /** Label shown after invalid confirm attempts. */
-    private TextLabel errorLabel;
+    private TextElement errorLabel;
 
     /** Current preset cycle index. */
     private int presetIndex = -1;
@@ -176,7 +176,7 @@ public class ConfigurableGeoScreen extends BaseScreen {
             .addTo(context);
 
         // Title.
-        new TextLabel(TITLE)
+        new TextElement(TITLE)
             .setScale(1f)
             .setColor(WHITE_SOLID)
             .setX(Insets.center())
@@ -245,7 +245,7 @@ public class ConfigurableGeoScreen extends BaseScreen {
             .addTo(root);
 
         // Shared error line used after invalid confirm attempts.
-        errorLabel = new TextLabel(Component.empty())
+        errorLabel = new TextElement(Component.empty())
             .setScale(1f)
             .setColor(WHITE_SOLID)
             .setX(Insets.center())
@@ -260,7 +260,7 @@ public class ConfigurableGeoScreen extends BaseScreen {
     }
 
     private static void drawLabel(@NotNull SpacerWidget context, float x, float y, @NotNull Component label) {
-        new TextLabel(label)
+        new TextElement(label)
             .setScale(1f)
             .setColor(GRAY_SOLID)
             .setX(x).setY(y)

@@ -133,14 +133,14 @@ public final class CreditsScreen extends TransitionScreen {
             .build()
             .addTo(this.fadeLayout);
 
-        new TextLabel(Component.literal(entry.getName()).withColor(0xFFFFFF))
+        new TextElement(Component.literal(entry.getName()).withColor(0xFFFFFF))
             .setScale(1f)
             .setColor(WHITE_SOLID)
             .setX(Insets.center())
             .setY(Insets.center(NAME_OFFSET))
             .build()
             .addTo(this.fadeLayout);
-        new TextLabel(titleComponent)
+        new TextElement(titleComponent)
             .setScale(1f)
             .setColor(WHITE_SOLID)
             .setX(Insets.center())

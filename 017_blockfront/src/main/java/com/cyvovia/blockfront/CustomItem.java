@@ -45,13 +45,21 @@ public abstract class CustomItem extends BombItem2 {
         return null;
     }
 
+    /** The use starts: the timer is armed, and a game with bomb objectives hears of it. */
+    @Override
+    public void onUseItem(@Nullable MatchContext<?, ?, ?> context, @NotNull ServerLevel level, @NotNull ServerPlayer player, @NotNull WeaponItem weapon, @NotNull ItemStack stack) {
+        super.onUseItem(context, level, player, weapon, stack);
+        if (context != null && context.getGameByPlayer(player.getUUID()) instanceof ObjectiveRules rules) {
+            rules.onItemUse(level, player, stack);
+        }
+    }
+
     @Override
     public <H> void use(@NotNull H host, @NotNull ItemStack stack, @NotNull ServerLevel level, @NotNull ServerPlayer player, boolean repeat, int heldTicks) {
-        if (host instanceof MatchContext<?, ?, ?> manager) {
-            Game<?, ?, ?> game = manager.getGameByPlayer(player.getUUID());
-            if (game != null && this.canPerform(manager, game, level, player, this, stack)) {
-                this.onCompleted(manager, level, player, this, stack);
-            }
+        MatchContext<?, ?, ?> manager = BlockFrontMod.getInstance().getMatchContext();
+        Game<?, ?, ?> game = manager == null ? null : manager.getGameByPlayer(player.getUUID());
+        if (game != null && this.canPerform(manager, game, level, player, this, stack)) {
+            this.onCompleted(manager, level, player, this, stack);
         }
     }
 }

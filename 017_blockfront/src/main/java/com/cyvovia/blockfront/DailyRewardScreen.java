@@ -121,7 +121,7 @@ public class DailyRewardScreen extends BaseModScreen {
         // The frame is inset 2 on every side: 256 - 4 = 252 wide and 128 - 4 = 124 high.
         new CornerFrameWidget().setX(2.0f).setY(2.0f).setSize(252.0f, 124.0f).addTo(panel);
 
-        new TextLabel(titleText).setScale(1.5f).setShadow(true).setColor(whiteColor).setX(12.0f).setY(12.0f).build().addTo(panel);
+        new TextElement(titleText).setScale(1.5f).setShadow(true).setColor(whiteColor).setX(12.0f).setY(12.0f).build().addTo(panel);
         new WrappedText(this.messageText).setScale(1.0f).setColor(whiteColor).setLineSpacing(11.0f).setFixedLineHeight(11.0f).setX(12.0f).setY(31.0f).setWidth(158.0f).build().addTo(panel);
 
         // With no rewards, no row is created at all.

@@ -20,6 +20,7 @@ import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameType;
+import net.minecraft.world.level.Level;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -28,7 +29,7 @@ import org.jetbrains.annotations.NotNull;
  * objective and letting it explode, or by eliminating the defenders; the defenders win by
  * defusing, by elimination, or when time runs out. Sides swap at half time.
  */
-public final class DefusalGameState extends Game<DefusalGameState, ServerDefusalMode, Object> {
+public final class DefusalGameState extends Game<DefusalGameState, ServerDefusalMode, Object> implements ObjectiveRules {
     public static final int HALF_ROUNDS = 6;
     public static final int WIN_SCORE = HALF_ROUNDS + 1;
     public static final int KILL_REWARD = 300;
@@ -67,6 +68,13 @@ public final class DefusalGameState extends Game<DefusalGameState, ServerDefusal
     @NotNull
     public GameStage<DefusalGameState, ServerDefusalMode> createInitialStage() {
         return new StartPhase();
+    }
+
+    /** Each tick the bomb follows its carrier, a plant or a defuse in progress, and a dropped bomb. */
+    @Override
+    public void update(@NotNull MatchContext<?, ?, ?> context, @NotNull ServerLevel level) {
+        super.update(context, level);
+        this.bomb.tick(level);
     }
 
     // ==================== State ====================
@@ -645,6 +653,39 @@ public final class DefusalGameState extends Game<DefusalGameState, ServerDefusal
         data.getTagCompound("money").getValue().keySet().forEach(key ->
                 this.economy.setMoney(UUID.fromString(key), data.getTagCompound("money").getInteger(key, 0)));
         this.economy.read(data);
+    }
+
+    // ==================== The bomb's objective rules (the bomb, the defuse kit, the planted bomb) ====================
+
+    @Override
+    public int getCount() {
+        return this.getBombFuseTime();
+    }
+
+    @Override
+    public void onTrigger(@NotNull BombEntity entity, @NotNull Level level) {
+        this.bomb.explode(entity, level);
+    }
+
+    @Override
+    public void onTriggerByPlayer(@NotNull BombEntity entity, @Nullable ServerPlayer player, @NotNull UUID team) {
+        if (player != null) this.onDefuseStarted(player);
+    }
+
+    @Override
+    public boolean canUse(@NotNull Level level, @NotNull Player player, @NotNull BombEntity entity) {
+        return this.bomb.canDefuseBomb(player, entity);
+    }
+
+    @Override
+    public boolean canInteract(@NotNull Level level, @NotNull Player player) {
+        return this.bomb.canPlantBomb(player);
+    }
+
+    /** A bomb or defuse kit use starts: the bomb counts the player's hold at the site or the planted bomb. */
+    @Override
+    public void onItemUse(@NotNull Level level, @NotNull Player player, @NotNull ItemStack stack) {
+        if (player instanceof ServerPlayer serverPlayer) this.bomb.trackPlayer(serverPlayer, true);
     }
 
     /**

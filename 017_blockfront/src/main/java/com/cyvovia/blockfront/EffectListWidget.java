@@ -78,7 +78,7 @@ final class EffectListWidget extends ColumnLayout {
                     .fillParent()
                     .addTo(this);
 
-            TextLabel text = HudStyles.plainText(effect.getMessage())
+            TextElement text = HudStyles.plainText(effect.getMessage())
                     .setOffsetX(TEXT_GAP)
                     .setOffsetY(ICON_SIZE)
                     .addTo(this);

@@ -100,7 +100,7 @@ public abstract class EntryScreen extends BaseScreen {
                 .setWidth(PANEL_WIDTH)
                 .centered()
                 .addTo(context);
-        new TextLabel(this.title).setScale(1.0F).setShadow(true).addTo(panel);
+        new TextElement(this.title).setScale(1.0F).setShadow(true).addTo(panel);
         if (this.description != null) {
             new WrappedText(this.description).setScale(1.0F).addTo(panel);
         }

@@ -56,10 +56,10 @@ public final class ExpBar extends Widget<ExpBar> {
     private final TextureWidget pulseBar;
 
     @NotNull
-    private final TextLabel rankTitle;
+    private final TextElement rankTitle;
 
     @NotNull
-    private final TextLabel prestigeLabel;
+    private final TextElement prestigeLabel;
 
     @NotNull
     private final TextureWidget rankIcon;
@@ -120,7 +120,7 @@ public final class ExpBar extends Widget<ExpBar> {
                 .setSize(ICON_SIZE, ICON_SIZE)
                 .addTo(this);
 
-        this.rankTitle = (TextLabel) new TextLabel(Component.empty())
+        this.rankTitle = (TextElement) new TextElement(Component.empty())
                 .setScale(1f)
                 .setShadow(true)
                 .setColor(WHITE_COLOR)
@@ -128,7 +128,7 @@ public final class ExpBar extends Widget<ExpBar> {
                 .setY(5f)
                 .addTo(this);
 
-        this.prestigeLabel = (TextLabel) new TextLabel(Component.empty())
+        this.prestigeLabel = (TextElement) new TextElement(Component.empty())
                 .setScale(1f)
                 .setShadow(true)
                 .setColor(WHITE_COLOR)

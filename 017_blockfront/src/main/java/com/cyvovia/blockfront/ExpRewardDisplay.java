@@ -38,9 +38,9 @@ public class ExpRewardDisplay extends RewardDisplay {
         MutableComponent amountComponent = Component.literal(TextFormat.formatNumber(expRewardType.getAmount())).withColor(9633658);
         // The amount sits 8 px above centre and the bold EXP label 2 px below it, so the two lines
         // are 10 px apart.
-        new TextLabel(amountComponent).setScale(1.0F).setShadow(true).setColor(WHITE_TINT).setX(Insets.center(0.0F)).setY(Insets.center(AMOUNT_OFFSET_Y)).addTo(container);
+        new TextElement(amountComponent).setScale(1.0F).setShadow(true).setColor(WHITE_TINT).setX(Insets.center(0.0F)).setY(Insets.center(AMOUNT_OFFSET_Y)).addTo(container);
 
-        new TextLabel(EXP_LABEL).setScale(1.0F).setShadow(true).setColor(WHITE_TINT).setX(Insets.center(0.0F)).setY(Insets.center(LABEL_OFFSET_Y)).addTo(container);
+        new TextElement(EXP_LABEL).setScale(1.0F).setShadow(true).setColor(WHITE_TINT).setX(Insets.center(0.0F)).setY(Insets.center(LABEL_OFFSET_Y)).addTo(container);
 
         return container;
     }

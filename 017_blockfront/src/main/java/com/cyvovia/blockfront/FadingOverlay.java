@@ -39,7 +39,7 @@ public final class FadingOverlay extends BaseWidget<FadingOverlay> {
                 .setFlipY((BooleanSupplier) ClientConfig.ICON_FLIP_Y::getValue)
                 .setX(Insets.center())
                 .setY(Insets.center())
-                .add(this.layout);
+                .addTo(this.layout);
     }
 
     private static float getPulse() {

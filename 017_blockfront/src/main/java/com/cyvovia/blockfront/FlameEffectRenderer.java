@@ -17,9 +17,9 @@ public final class FlameEffectRenderer extends AmmoDetailWidget {
     @NotNull
     private final ProgressBarWidget fuelBar;
     @NotNull
-    private final TextLabel fuelText;
+    private final TextElement fuelText;
     @NotNull
-    private final TextLabel reserveText;
+    private final TextElement reserveText;
     private float fuelFraction;
     private int lastPercent = Integer.MIN_VALUE;
     private int lastReserve = Integer.MIN_VALUE;

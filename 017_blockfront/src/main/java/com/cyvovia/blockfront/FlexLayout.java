@@ -172,13 +172,13 @@ public abstract class FlexLayout<T extends FlexLayout<T>> extends Widget<T> {
             }
 
             // Only the first child gets the justify offset; later children inherit it through the
-            // chain.
+            // chain. Positions are canvas positions, so the first child starts at the layout's own.
             float offset = switch (justify) {
                 case START, SPACE_BETWEEN -> 0f;
                 case CENTER -> remaining / 2f;
                 case END -> remaining;
             };
-            return mainPadding + offset;
+            return FlexLayout.this.resolve(axis) + mainPadding + offset;
         }
 
         @Override
@@ -193,7 +193,7 @@ public abstract class FlexLayout<T extends FlexLayout<T>> extends Widget<T> {
             // The free space goes negative when the child is larger than the container. CENTER and
             // END then place the child before the padding edge.
             float free = FlexLayout.this.resolve(axis.size()) - crossPadding * 2f - node.resolve(axis.size());
-            return crossPadding + switch (align) {
+            return FlexLayout.this.resolve(axis) + crossPadding + switch (align) {
                 case START -> 0f;
                 case CENTER -> free / 2f;
                 case END -> free;

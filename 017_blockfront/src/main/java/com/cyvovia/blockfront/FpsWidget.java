@@ -13,7 +13,7 @@ final class FpsWidget extends Widget<FpsWidget> {
   private static final int LABEL_PADDING = 6;
 
   @NotNull
-  private final TextLabel fpsLabel;
+  private final TextElement fpsLabel;
 
   private int frameCounter;
 

@@ -36,6 +36,9 @@ public class FragGrenadeEntity extends GrenadeEntity {
         if (this.getItem().getItem() instanceof BombItem2 bomb) {
             this.playSound(bomb.getExplodeSound(), 4.0F, 1.0F);
         }
+        if (!this.level().isClientSide) {
+            PacketSender.sendToAllPlayers(new ExplosionEffectPacket(DamageType2.GENERIC, this.position()));
+        }
         super.detonate();
     }
 }

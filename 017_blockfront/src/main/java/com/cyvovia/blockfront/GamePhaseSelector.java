@@ -6,7 +6,7 @@ import org.jetbrains.annotations.NotNull;
  * Intermission between rounds. It decides whether to end the match, run prep, or start the next
  * round.
  */
-public class GamePhaseSelector extends GameStage<DefusalGameState, ServerDefusalMode> implements TimedPhase<DefusalGameState, ServerDefusalMode> {
+public class GamePhaseSelector extends GameStage<DefusalGameState, ServerDefusalMode> implements TimedStage<DefusalGameState, ServerDefusalMode> {
     @NotNull
     private final CountdownTimer phaseTimer;
 

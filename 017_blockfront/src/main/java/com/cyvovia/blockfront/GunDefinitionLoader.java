@@ -24,11 +24,14 @@ public class GunDefinitionLoader extends JsonResourceLoader<GunDefinition> {
     }
 
     /**
-     * Client: reads the gun files of the client's resources now and again on every resource reload (the loader
-     * registers itself with the client's resource manager).
+     * Client: reads the gun files and their damage and spread data of the client's resources now and again on every
+     * resource reload (each loader registers itself with the client's resource manager).
      */
     public static void registerReloadListener(@NotNull RegisterClientReloadListenersEvent event) {
         new GunDefinitionLoader(Minecraft.getInstance().getResourceManager());
+        new GunDamageConfigLoader(Minecraft.getInstance().getResourceManager());
+        new GunSpreadConfigLoader(Minecraft.getInstance().getResourceManager());
+        new GunSpreadPatternLoader(Minecraft.getInstance().getResourceManager());
     }
 
     @Override

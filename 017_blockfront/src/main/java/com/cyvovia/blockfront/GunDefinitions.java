@@ -28,8 +28,12 @@ public final class GunDefinitions {
     private static final Map<ResourceLocation, GunDefinition> definitions = new Object2ObjectOpenHashMap<>();
 
     static {
-        // Ensure the bootstrap has run before this registry is used.
+        // Ensure the bootstrap has run before this registry is used: the gun files and the damage and spread data
+        // they name.
         GunDefinitionLoader.loadAll();
+        GunDamageConfigLoader.loadAll();
+        GunSpreadConfigLoader.loadAll();
+        GunSpreadPatternLoader.bootstrapFromClasspath();
     }
 
     private GunDefinitions() {

@@ -37,7 +37,7 @@ final class HealthHud extends Widget<HealthHud> {
 	private static final @NotNull ColorValue HEALTH_COLOR = HudStyles.alphaColor(0xD15F4C, 0.5f);
 	private static final @NotNull ColorValue FOOD_COLOR = HudStyles.solidColor(ThemeColors.LOW_FOOD_COLOR);
 
-	private final @NotNull TextLabel title;
+	private final @NotNull TextElement title;
 	private final @NotNull ProgressBarWidget healthBar;
 	private final @NotNull ProgressBarWidget foodBar;
 

@@ -140,10 +140,10 @@ final class HotbarHud extends Widget<HotbarHud> {
 		private final float baseAlpha;
 		private final float selectedAlpha;
 		private final @NotNull FillWidget background;
-		private final @NotNull TextLabel keyLabel;
+		private final @NotNull TextElement keyLabel;
 		private final @NotNull ItemIconElement2 icon;
 		private @Nullable ItemStack stack;
-		private @Nullable TextLabel countLabel;
+		private @Nullable TextElement countLabel;
 		/**
 		 * The sentinel forces the first count check to update the label.
 		 */
@@ -200,7 +200,7 @@ final class HotbarHud extends Widget<HotbarHud> {
 		}
 
 		void updateFromInventory(final @NotNull Inventory inventory) {
-			final TextLabel countLabel = this.countLabel;
+			final TextElement countLabel = this.countLabel;
 			final boolean isSelected = inventory.selected == this.slotIndex;
 			this.background.setVisible(isSelected);
 

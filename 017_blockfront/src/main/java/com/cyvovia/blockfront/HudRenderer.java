@@ -94,7 +94,7 @@ public final class HudRenderer {
   private final KillFeed killFeed;
 
   @NotNull
-  private final TextLabel warcryLabel;
+  private final TextElement warcryLabel;
 
   @NotNull
   private final EntryList entryList;

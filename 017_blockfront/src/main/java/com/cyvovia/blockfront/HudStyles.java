@@ -21,12 +21,12 @@ public final class HudStyles {
     private HudStyles() {
     }
 
-    public static @NotNull TextLabel shadowedText(final @NotNull Component component) {
-        return new TextLabel(component).setScale(1f).setShadow(true).setColor(WHITE);
+    public static @NotNull TextElement shadowedText(final @NotNull Component component) {
+        return new TextElement(component).setScale(1f).setShadow(true).setColor(WHITE);
     }
 
-    public static @NotNull TextLabel plainText(final @NotNull Component component) {
-        return new TextLabel(component).setScale(1f).setShadow(false).setColor(WHITE);
+    public static @NotNull TextElement plainText(final @NotNull Component component) {
+        return new TextElement(component).setScale(1f).setShadow(false).setColor(WHITE);
     }
 
     public static @NotNull OutlineWidget createBackground() {

@@ -46,8 +46,8 @@ public final class InfectedGame extends Game<InfectedGame, InfectedPlayerManager
     @NotNull public final List<String> zones = new ObjectArrayList<>();
     @NotNull public final Map<String, SpawnSet> spawnSets = new Object2ObjectLinkedOpenHashMap<>();
     @NotNull public final WaveSounds environment = new WaveSounds();
-    /** The infected kind the map spawns; while unset no infected appear. */
-    @Nullable public EntityType<? extends LivingEntity> infectedType;
+    /** The infected kind the map spawns (the common infected); while unset no infected appear. */
+    @Nullable public EntityType<? extends LivingEntity> infectedType = EntityTypes.INFECTED.get();
     @NotNull private final Set<UUID> infected = new ObjectLinkedOpenHashSet<>();
 
     public InfectedGame(@NotNull MatchContext<?, ?, ?> context) {
@@ -185,6 +185,8 @@ public final class InfectedGame extends Game<InfectedGame, InfectedPlayerManager
                 break;
             }
             entity.moveTo(point.getX(), point.getY(), point.getZ(), point.getYaw(), 0.0F);
+            // The infected belongs to this game (a mini-game mob without one is discarded).
+            if (entity instanceof MatchBound bound) bound.setMatch(this);
             level.addFreshEntity(entity);
             this.infected.add(entity.getUUID());
             this.infectedPlayerCount--;

@@ -1,6 +1,7 @@
 package com.cyvovia.blockfront;
 
 import com.cyvovia.blockfront.common.player.PlayerContext;
+import com.cyvovia.blockfront.common.player.PlayerData;
 
 import it.unimi.dsi.fastutil.objects.ObjectLinkedOpenHashSet;
 
@@ -14,6 +15,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.GameType;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -54,5 +56,18 @@ public final class InfectedPlayerManager extends GameState<InfectedGame> {
     @Override
     public boolean allowDamage(@NotNull Player player, @NotNull UUID uuid, @NotNull DamageSource source, @Nullable Entity attacker) {
         return !(attacker instanceof Player other) || other.getUUID().equals(uuid);
+    }
+
+    /** A fallen player stays out until the next match. */
+    @Override
+    protected boolean canRespawn(@NotNull ServerPlayer player) {
+        return false;
+    }
+
+    /** He watches the others hold out. */
+    @Override
+    public void handleLifeLoss(@NotNull ServerPlayer player, @NotNull PlayerData<?, ?, ?, ?> data) {
+        InteractionRules.resetPlayer(this.getPlayerContext(), player.serverLevel(), player);
+        player.setGameMode(GameType.SPECTATOR);
     }
 }

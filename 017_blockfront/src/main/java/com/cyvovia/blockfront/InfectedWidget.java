@@ -15,7 +15,7 @@ public class InfectedWidget extends HudElement<InfectedGame, InfectedGameState> 
     @NotNull
     private static final ResourceLocation infectedTexture = ResourceLocations.bfLocation("textures/text/infected.png");
     @NotNull
-    private final TextLabel countText;
+    private final TextElement countText;
     /**
      * MIN_VALUE as a start value makes the first update set the text.
      */

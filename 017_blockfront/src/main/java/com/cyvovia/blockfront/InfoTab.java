@@ -47,7 +47,7 @@ public abstract class InfoTab extends TransitionScreen {
     protected void buildFrame(@NotNull SpacerWidget root) {
         new BlurWidget().addTo(root);
         new FillWidget(panelColor).fillParent().build().addTo(root);
-        new TextLabel(this.getTitle())
+        new TextElement(this.getTitle())
                 .setScale(1.5f)
                 .setColor(textColor)
                 .setX(Insets.center())

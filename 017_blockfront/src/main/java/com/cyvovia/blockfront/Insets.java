@@ -90,6 +90,14 @@ public final class Insets implements PropertyValue {
     }
 
     /**
+     * The parent's middle moved by the offset, for the widget's start: a widget offset by minus half
+     * its size sits centered.
+     */
+    public static @NotNull Insets fromCenter(float offset) {
+        return new Insets((node, axis) -> parentStart(node, axis) + parentSize(node, axis) / 2F + offset);
+    }
+
+    /**
      * The current value of another widget's property.
      */
     public static @NotNull Insets of(@NotNull Widget<?> widget, @NotNull LayoutAxis property) {

@@ -34,9 +34,9 @@ final class ItemCooldownPanel extends Widget<ItemCooldownPanel> {
     @NotNull
     private final TextureWidget icon;
     @NotNull
-    private final TextLabel nameLabel;
+    private final TextElement nameLabel;
     @NotNull
-    private final TextLabel timeLabel;
+    private final TextElement timeLabel;
     @NotNull
     private final ProgressBarWidget cooldownBar;
     @Nullable

@@ -121,7 +121,7 @@ public final class ItemInspectScreen extends BaseModScreen {
         ((FillWidget) new FillWidget(frameColor).fillParent().addEffect(new BackgroundFill()).build()).addTo(root);
         ((CornerFrameWidget) new CornerFrameWidget().setX(2.0F).setY(2.0F).setSize(296.0F, frameHeight - 4.0F)).addTo(root);
         MutableComponent component = Component.literal(this.itemStack.getDisplayName(registry)).withStyle(TextStyles.BOLD_FONT).withColor(rarityColor);
-        ((TextLabel) new TextLabel(component).setScale(1.5F).setColor(whiteColor).setX(12.0F).setY(11.0F).build()).addTo(root);
+        ((TextElement) new TextElement(component).setScale(1.5F).setColor(whiteColor).setX(12.0F).setY(11.0F).build()).addTo(root);
         ((WrappedText) ((WrappedText) ((WrappedText) new WrappedText(inspectHint).setScale(1.0F).setColor(whiteColor).setFixedLineHeight(10.0F).setLineSpacing(10.0F).setX(12.0F).setY(31.0F)).setWidth(276.0F)).build()).addTo(root);
         PreviewPanel previewPanel = ((PreviewPanel) new PreviewPanel().setX(12.0F).setY(descriptionEnd).setSize(276.0F, 130.0F)).addTo(root);
         if (cloudItem != null) {
@@ -130,7 +130,7 @@ public final class ItemInspectScreen extends BaseModScreen {
                 // The mint badge appears only when MintText yields a value. It is anchored 4 from
                 // the preview's bottom-left and sized to its row.
                 RowLayout mintRow = ((RowLayout) new RowLayout().setSpacing(4.0F).setPadding(4.0F, 2.0F).build())
-                        .addChildren(new Widget[]{((TextLabel) new TextLabel(mintLabel).setScale(1.0F).setColor(whiteColor)).build(), ((TextLabel) new TextLabel(mint).setScale(1.0F).setColor(whiteColor)).build()});
+                        .addChildren(new Widget[]{((TextElement) new TextElement(mintLabel).setScale(1.0F).setColor(whiteColor)).build(), ((TextElement) new TextElement(mint).setScale(1.0F).setColor(whiteColor)).build()});
                 ((FillWidget) ((FillWidget) ((FillWidget) new FillWidget(shadowColor).addEffect(new BackgroundFill()).setX(4.0F).setY(Insets.offset(4.0F).fromEnd()).setWidth(Insets.of(mintRow)).setHeight(Insets.of(mintRow))).add(mintRow)).setTooltip(new Component[]{mintTip})).addTo(previewPanel);
             }
         }

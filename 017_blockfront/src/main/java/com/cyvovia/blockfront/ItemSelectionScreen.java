@@ -60,7 +60,7 @@ public class ItemSelectionScreen
     @Override
     protected void buildBody(@NotNull SpacerWidget panel)
     {
-        TextLabel headerLabel = new TextLabel(PROMPT_HEADER_TEXT)
+        TextElement headerLabel = new TextElement(PROMPT_HEADER_TEXT)
                 .setScale(1.0F)
                 .setColor(WHITE_COLOR)
                 .setX(Insets.center())
@@ -70,7 +70,7 @@ public class ItemSelectionScreen
 
         final MutableComponent maxSelectionText = Component.literal(String.valueOf(maxSelection))
                 .withColor(ColorReferences.COLOR_THEME_YELLOW_SOLID);
-        TextLabel descriptionLabel = new TextLabel(
+        TextElement descriptionLabel = new TextElement(
                 Component.translatable("bf.message.inventory.prompt.description", maxSelectionText)
                         .withStyle(ChatFormatting.GRAY)
         )

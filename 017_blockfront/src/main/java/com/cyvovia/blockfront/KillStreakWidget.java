@@ -47,15 +47,15 @@ public final class KillStreakWidget extends TrackerElement {
 
     // Title line.
     @NotNull
-    private final TextLabel titleLabel;
+    private final TextElement titleLabel;
 
     // Match-wide streak line.
     @NotNull
-    private final TextLabel streakCountLabel;
+    private final TextElement streakCountLabel;
 
     // Current streak holder name (or "???" when no streak is active).
     @NotNull
-    private final TextLabel playerNameLabel;
+    private final TextElement playerNameLabel;
 
     // Avatar widget showing the current streak holder.
     @NotNull

@@ -25,7 +25,7 @@ public final class LabelButton extends Widget<LabelButton> {
     @Nullable
     private final Widget<?> background;
     @NotNull
-    private final TextLabel label;
+    private final TextElement label;
     @NotNull
     private ColorValue backgroundColor = defaultBackground;
     @NotNull
@@ -66,7 +66,7 @@ public final class LabelButton extends Widget<LabelButton> {
 
         // The label also ignores input, so hovering over the text still counts as hovering the
         // button.
-        this.label = ((TextLabel) new TextLabel(component)
+        this.label = ((TextElement) new TextElement(component)
                 .setScale(1.0F)
                 .setColor(textColor)
                 .ignoreInput())
@@ -101,6 +101,13 @@ public final class LabelButton extends Widget<LabelButton> {
         this.scale = scale;
         this.label.setScale(scale);
         return this.updateLayout();
+    }
+
+    /** Whether the label text is drawn with a drop shadow. */
+    @NotNull
+    public LabelButton setShadow(boolean shadow) {
+        this.label.setShadow(shadow);
+        return this;
     }
 
     @NotNull

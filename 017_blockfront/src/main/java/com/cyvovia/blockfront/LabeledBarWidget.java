@@ -19,7 +19,7 @@ public final class LabeledBarWidget extends Widget<LabeledBarWidget> {
     private static final float TEXT_PADDING = 1.5f;
 
     @NotNull
-    private final TextLabel label;
+    private final TextElement label;
 
     public LabeledBarWidget(@NotNull Component text, float width, float height) {
         this.setSize(width, height).ignoreInput();
@@ -43,7 +43,7 @@ public final class LabeledBarWidget extends Widget<LabeledBarWidget> {
                 .ignoreInput()
                 .addTo(this);
 
-        this.label = (TextLabel) new TextLabel(text)
+        this.label = (TextElement) new TextElement(text)
                 .setScale(1.0f)
                 .setColor(TEXT_COLOR)
                 .setX(Insets.center())

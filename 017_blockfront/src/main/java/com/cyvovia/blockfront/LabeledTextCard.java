@@ -19,15 +19,15 @@ public final class LabeledTextCard extends Widget<LabeledTextCard> {
    private static final float TEXT_OFFSET = 21.0F;
    private static final float SHADOW_SCALE = 0.5F;
    @NotNull
-   private final TextLabel textLabel;
+   private final TextElement textLabel;
 
    public LabeledTextCard(@NotNull Component label) {
       super();
       this.setSize(40.0F, 34.0F);
       ((FillWidget)((FillWidget)(new FillWidget(BACKGROUND_COLOR)).fillParent().addEffect(new BackgroundFill()))).addTo(this);
       // Stays empty until setText is called.
-      this.textLabel = (TextLabel)((TextLabel)((TextLabel)((TextLabel)((TextLabel)((TextLabel)(new TextLabel(Component.empty())).setScale(1.0F)).setShadow(true)).setColor(WHITE_COLOR)).setX(Insets.center())).setY(9.0F)).addTo(this);
-      ((TextLabel)((TextLabel)((TextLabel)((TextLabel)((TextLabel)((TextLabel)(new TextLabel(label.copy().withStyle(ChatFormatting.GRAY))).setScale(0.5F)).setShadow(true)).setColor(WHITE_COLOR)).setX(Insets.center())).setY(21.0F))).addTo(this);
+      this.textLabel = (TextElement)((TextElement)((TextElement)((TextElement)((TextElement)((TextElement)(new TextElement(Component.empty())).setScale(1.0F)).setShadow(true)).setColor(WHITE_COLOR)).setX(Insets.center())).setY(9.0F)).addTo(this);
+      ((TextElement)((TextElement)((TextElement)((TextElement)((TextElement)((TextElement)(new TextElement(label.copy().withStyle(ChatFormatting.GRAY))).setScale(0.5F)).setShadow(true)).setColor(WHITE_COLOR)).setX(Insets.center())).setY(21.0F))).addTo(this);
    }
 
    @NotNull

@@ -67,7 +67,7 @@ public final class LeaderboardPanel extends Widget<LeaderboardPanel> {
    */
   private final @NotNull ColumnLayout rowContainer;
   private final @NotNull SpacerWidget emptyLabel;
-  private final @NotNull TextLabel timerLabel;
+  private final @NotNull TextElement timerLabel;
 
   /**
    * Starts at 0. A java.util.List hashes an empty list to 1, so the first refresh rebuilds even
@@ -104,7 +104,7 @@ public final class LeaderboardPanel extends Widget<LeaderboardPanel> {
             .addTo(this.emptyLabel);
 
     // "No Data" text centred
-    new TextLabel(NO_DATA_TEXT)
+    new TextElement(NO_DATA_TEXT)
             .setScale(1f)
             .setColor(WHITE_COLOR)
             .setX(Insets.center())
@@ -130,7 +130,7 @@ public final class LeaderboardPanel extends Widget<LeaderboardPanel> {
             .addTo(this);
 
     // Timer text
-    final TextLabel labelTimer = new TextLabel(Component.empty())
+    final TextElement labelTimer = new TextElement(Component.empty())
             .setScale(1f)
             .setColor(BLACK_COLOR)
             .ignoreInput();

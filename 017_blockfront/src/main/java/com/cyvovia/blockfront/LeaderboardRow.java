@@ -58,7 +58,7 @@ public final class LeaderboardRow extends Widget<LeaderboardRow> {
   private static final float ICON_GAP = 4f;
   private static final float ICON_BORDER_WIDTH = 2f;
 
-  private final @NotNull TextLabel nameLabel;
+  private final @NotNull TextElement nameLabel;
   private final @NotNull Component displayName;
 
   /**
@@ -122,7 +122,7 @@ public final class LeaderboardRow extends Widget<LeaderboardRow> {
 
     // Rank number (black text on coloured backgrounds for first three)
     final int rankTextColor = rank <= 3 ? ColorReferences.COLOR_BLACK_SOLID : 0xFFFFFF;
-    final TextLabel rankLabel = new TextLabel(
+    final TextElement rankLabel = new TextElement(
             Component.literal(String.valueOf(rank)).withColor(rankTextColor))
             .setScale(1f)
             .setColor(TEXT_COLOR);
@@ -147,7 +147,7 @@ public final class LeaderboardRow extends Widget<LeaderboardRow> {
       case PLAYER -> clientProvider.getPlayerProfile(uuid).getDisplayName();
     };
 
-    this.nameLabel = new TextLabel(this.displayName)
+    this.nameLabel = new TextElement(this.displayName)
             .setScale(1f)
             .setColor(TEXT_COLOR)
             .setX(nameLeftPadding)
@@ -155,7 +155,7 @@ public final class LeaderboardRow extends Widget<LeaderboardRow> {
             .addTo(row);
 
     // Score value (green)
-    new TextLabel(Component.literal(TextFormat.formatNumber(score))
+    new TextElement(Component.literal(TextFormat.formatNumber(score))
             .withStyle(ChatFormatting.GREEN))
             .setScale(1f)
             .setColor(TEXT_COLOR)

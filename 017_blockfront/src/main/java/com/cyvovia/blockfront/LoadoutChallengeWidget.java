@@ -68,7 +68,7 @@ public final class LoadoutChallengeWidget extends Widget<LoadoutChallengeWidget>
     @NotNull
     private final TextureWidget challengeBadge;
     @NotNull
-    private final TextLabel titleText;
+    private final TextElement titleText;
     @NotNull
     private final FillWidget background;
 
@@ -100,7 +100,7 @@ public final class LoadoutChallengeWidget extends Widget<LoadoutChallengeWidget>
                 .addTo(this);
 
         // Starts at x 20 (5 + 15), the closed position that the render step slides back to.
-        this.titleText = new TextLabel(Component.empty())
+        this.titleText = new TextElement(Component.empty())
                 .setScale(1.0f)
                 .setX(TITLE_OFFSET + TITLE_SLIDE)
                 .setY(BASE_OFFSET)

@@ -74,6 +74,13 @@ public final class LobbyEditScreen extends BaseModScreen {
         this.selectMode(this.selectedMode);
     }
 
+    /** Lists the modes again, for the filter shown (the cloud's feature flags changed). */
+    void refresh() {
+        if (this.modeList != null) {
+            this.selectMode(this.selectedMode);
+        }
+    }
+
     /**
      * Replaces the list contents; the clear prevents entries from piling up on repeated clicks.
      */
@@ -89,8 +96,8 @@ public final class LobbyEditScreen extends BaseModScreen {
             return;
         }
         for (final GameMode gameMode : GameMode.forFilter(filter)) {
-            // Hidden modes and modes whose filter fails the light settings are left out.
-            if (gameMode.isHidden() || !LightSettings.matches(gameMode.getFilter())) continue;
+            // Hidden modes are left out.
+            if (gameMode.isHidden()) continue;
             final MutableComponent component = gameMode.getDisplayName().copy().withColor(8159560);
             final MutableComponent component2 = Component.empty();
             // Experimental modes get a gray " (experimental)" suffix after the click text.

@@ -106,20 +106,20 @@ public final class LobbyPartyWidget extends RowLayout {
         boolean hasParty = party != null;
         Widget<?> button = new TextureWidget(hasParty ? ICON_PARTY_LEAVE : ICON_PARTY_CREATE);
         PartyMemberEntry buttonEntry = new PartyMemberEntry(button, false, ()-> List.of(hasParty ? LEAVE_PARTY_TEXT : CREATE_PARTY_TEXT), (e)-> this.createOrLeaveParty(cmm, hasParty));
-        buttonEntry.add(this);
+        buttonEntry.addTo(this);
 
         for (UUID uuid : entries) {
             PlayerProfile profile = provider.getEntry(uuid);
             // party is non-null here, because entries is only non-empty when a party exists.
             boolean isHost = party.isHost(uuid);
             PartyMemberEntry entry = new PartyMemberEntry(new PlayerHeadElement(profile.getGameProfile()), isHost, ()-> getMemberTooltip(profile, isHost), (e)-> this.openMemberMenu(inst, party, profile, e));
-            entry.add(this);
+            entry.addTo(this);
         }
 
         if (gameInfoPresent) {
             // Present only when the host is someone else and is in a game.
             PartyMemberEntry gameJoinButton = new PartyMemberEntry(new TextureWidget(ICON_PLAY), false, ()-> List.of(JOIN_GAME_TEXT), (e)-> this.joinHostGame(cmm, party, provider));
-            gameJoinButton.add(this);
+            gameJoinButton.addTo(this);
         }
     }
 
@@ -220,7 +220,7 @@ public final class LobbyPartyWidget extends RowLayout {
             element.setWidth(ICON_SIZE)
                     .setHeight(ICON_SIZE)
                     .build()
-                    .add(this);
+                    .addTo(this);
 
             if (isHost) {
                 // An indicator of 3 px placed at −1, −1 (3 / 3), so it overhangs the entry's
@@ -231,7 +231,7 @@ public final class LobbyPartyWidget extends RowLayout {
                         .setSize(INDICATOR_SIZE, INDICATOR_SIZE)
                         .setColor(HOST_COLOR)
                         .build()
-                        .add(this);
+                        .addTo(this);
             }
 
             // The hover highlight stays hidden until the pointer enters and is hidden again on
@@ -240,7 +240,7 @@ public final class LobbyPartyWidget extends RowLayout {
                     .fillParent()
                     .setVisible(false)
                     .build()
-                    .add(this);
+                    .addTo(this);
 
             this.self()
                     .setTooltip(lines);

@@ -31,7 +31,7 @@ import org.jetbrains.annotations.Nullable;
  * Base editor for one MapEffectData. It keeps an encoded copy of the effect as it was when the
  * screen opened. If the screen is left while canSubmit() holds, that copy is restored locally.
  */
-public abstract class MapEffectScreen extends BaseMenuScreen2 {
+public abstract class MapEffectScreen extends PopupScreen {
    protected static final @NotNull Component CONFIRM_LABEL = Component.translatable("bf.menu.button.confirm");
    protected static final @NotNull Component CLOSE_LABEL = Component.translatable("bf.menu.button.close");
    private static final int ROW_GAP = 10;
@@ -170,7 +170,7 @@ public abstract class MapEffectScreen extends BaseMenuScreen2 {
             event.markHandled();
          }
       });
-      ((TextLabel)new TextLabel(this.getEntryLabel(entry, index)).setScale(1.0F).setShadow(true).setColor(ColorValue.of(entry.labelColor)).setY(Insets.center()))
+      ((TextElement)new TextElement(this.getEntryLabel(entry, index)).setScale(1.0F).setShadow(true).setColor(ColorValue.of(entry.labelColor)).setY(Insets.center()))
          .addTo(row);
       // A setting of any other type gets only its label and no editor.
       switch (entry) {

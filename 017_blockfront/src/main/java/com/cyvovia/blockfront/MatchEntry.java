@@ -138,21 +138,21 @@ final class MatchEntry extends Widget<MatchEntry> {
                     .addTo(root);
         }
 
-        new TextLabel(MatchComponents.mapTitle(match))
+        new TextElement(MatchComponents.mapTitle(match))
                 .setScale(1F)
                 .setColor(WHITE_COLOR)
                 .setX(TEXT_X)
                 .setY(TITLE_Y)
                 .ignoreInput()
                 .addTo(root);
-        new TextLabel(MatchComponents.gameModeLine(match, gameMode))
+        new TextElement(MatchComponents.gameModeLine(match, gameMode))
                 .setScale(1F)
                 .setColor(WHITE_COLOR)
                 .setX(TEXT_X)
                 .setY(SUBTITLE_Y)
                 .ignoreInput()
                 .addTo(root);
-        new TextLabel(MatchComponents.resultLabel(match.result()))
+        new TextElement(MatchComponents.resultLabel(match.result()))
                 .setScale(1F)
                 .setColor(WHITE_COLOR)
                 .setX(new CenterFromRight())
@@ -160,7 +160,7 @@ final class MatchEntry extends Widget<MatchEntry> {
                 .ignoreInput()
                 .addTo(root);
         // Relative time is formatted once here, so it does not advance while the row stays open.
-        new TextLabel(Component.literal(TimeFormatUtils.formatRelativeTime(match.endedAtEpochMillis())))
+        new TextElement(Component.literal(TimeFormatUtils.formatRelativeTime(match.endedAtEpochMillis())))
                 .setScale(1F)
                 .setColor(GREY_COLOR)
                 .setX(new CenterFromRight())

@@ -53,7 +53,7 @@ public abstract class MessageIntroScreen extends IntroScreen {
 
     /** The title at twice the text size above the centre, the message wrapped to 3/4 of the width below it. */
     protected void renderTitleAndMessage(@NotNull SpacerWidget root, @NotNull Component title, @NotNull Component message, float messageScale) {
-        new TextLabel(title).setScale(2F).setShadow(true).setX(Insets.center()).setY(Insets.center(TITLE_OFFSET)).build().addTo(root);
+        new TextElement(title).setScale(2F).setShadow(true).setX(Insets.center()).setY(Insets.center(TITLE_OFFSET)).build().addTo(root);
         new WrappedText(message).setScale(messageScale).setShadow(true).setAlignment(WrappedText.Alignment.CENTER)
                 .setWidth(Insets.fraction(0.75F)).setX(Insets.center()).setY(Insets.center(MESSAGE_OFFSET)).build().addTo(root);
     }

@@ -98,7 +98,7 @@ public class ModItems {
 
     public static final DeferredItem<? extends Item> superHappyFunBomb = itemRegister.registerItem("super_happy_fun_bomb", item -> new ExplosiveChargeItem("super_happy_fun_bomb", item), new Item.Properties().stacksTo(1).component(DataComponents.TOOL, ModItem.createTool()));
 
-    public static final DeferredItem<? extends Item> randomat = itemRegister.registerItem("randomat", item -> new BasicItem("randomat", item), new Item.Properties().stacksTo(1).component(DataComponents.TOOL, ModItem.createTool()));
+    public static final DeferredItem<? extends Item> randomat = itemRegister.registerItem("randomat", item -> new RandomatItem("randomat", item), new Item.Properties().stacksTo(1).component(DataComponents.TOOL, ModItem.createTool()));
 
     /**
      * A constructor reference receives only the Properties, so these wand and binocular classes
@@ -108,7 +108,7 @@ public class ModItems {
 
     public static final DeferredItem<? extends Item> mapEffectWand = itemRegister.registerItem("map_effect_wand", item -> new BasicItem("map_effect_wand", item), new Item.Properties().stacksTo(1).component(DataComponents.TOOL, ModItem.createTool()));
 
-    public static final DeferredItem<? extends Item> mapEffectCreatorWand = itemRegister.registerItem("map_effect_creator_wand", item -> new BasicItem("map_effect_creator_wand", item), new Item.Properties().stacksTo(1).component(DataComponents.TOOL, ModItem.createTool()));
+    public static final DeferredItem<? extends Item> mapEffectCreatorWand = itemRegister.registerItem("map_effect_creator_wand", MapEditorItem::new, new Item.Properties().stacksTo(1).component(DataComponents.TOOL, ModItem.createTool()));
 
     public static final DeferredItem<? extends Item> mapEffectRotationWand = itemRegister.registerItem("map_effect_rotation_wand", item -> new BasicItem("map_effect_rotation_wand", item), new Item.Properties().stacksTo(1).component(DataComponents.TOOL, ModItem.createTool()));
 

@@ -16,7 +16,7 @@ public final class NameLabel extends BaseWidget<NameLabel> {
     private static final @NotNull ColorValue TEXT_COLOR = ColorValue.of(ColorReferences.COLOR_WHITE_SOLID);
 
     private final @NotNull NamedEntry source;
-    private final @NotNull TextLabel valueLabel;
+    private final @NotNull TextElement valueLabel;
     private @Nullable String lastValue;
 
     public NameLabel(@NotNull NamedEntry source) {
@@ -28,7 +28,7 @@ public final class NameLabel extends BaseWidget<NameLabel> {
                 .setHeight(Insets.fraction(1F)))
                 .addTo(this.layout);
 
-        this.valueLabel = (TextLabel) ((TextLabel) new TextLabel(Component.empty())
+        this.valueLabel = (TextElement) ((TextElement) new TextElement(Component.empty())
                 .setScale(BASE_SCALE)
                 .setShadow(false)
                 .setColor(TEXT_COLOR)

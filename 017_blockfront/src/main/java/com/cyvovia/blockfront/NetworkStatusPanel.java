@@ -33,13 +33,13 @@ public final class NetworkStatusPanel extends Widget<NetworkStatusPanel> {
     private static final ColorValue HIGHLIGHT_COLOR = ColorValue.of(ColorReferences.COLOR_THEME_YELLOW_SOLID);
 
     @NotNull
-    private final TextLabel statusLabel;
+    private final TextElement statusLabel;
 
     @NotNull
     private final SpacerWidget reconnectPanel;
 
     @NotNull
-    private final TextLabel reconnectLabel;
+    private final TextElement reconnectLabel;
 
     @NotNull
     private final FillWidget progressBar;
@@ -48,26 +48,27 @@ public final class NetworkStatusPanel extends Widget<NetworkStatusPanel> {
     private int previousReconnectTicks;
 
     public NetworkStatusPanel() {
-        this.fillParent().build();
+        this.fillParent().ignoreInput().build();
 
-        this.statusLabel = new TextLabel(Component.empty())
+        this.statusLabel = new TextElement(Component.empty())
                 .setScale(FADE_SPEED)
                 .setColor(LABEL_COLOR)
                 .setX(Insets.center())
-                .setY(Insets.offset(-PANEL_SPACING))
+                .setY(Insets.fraction(1f).plus(-PANEL_SPACING))
                 .addTo(this);
 
         // Hidden until updateStatus finds the state ONLINE but not connected.
         this.reconnectPanel = new SpacerWidget()
                 .fillParent()
+                .ignoreInput()
                 .setVisible(false)
                 .addTo(this);
 
-        this.reconnectLabel = new TextLabel(Component.empty())
+        this.reconnectLabel = new TextElement(Component.empty())
                 .setScale(FADE_SPEED)
                 .setColor(LABEL_COLOR)
                 .setHeight(LABEL_HEIGHT)
-                .setY(Insets.offset(-LABEL_HEIGHT + 5f))
+                .setY(Insets.fraction(1f).plus(-LABEL_HEIGHT + 5f))
                 .addTo(this.reconnectPanel);
 
         final Insets size = Insets.offset(0);
@@ -92,7 +93,7 @@ public final class NetworkStatusPanel extends Widget<NetworkStatusPanel> {
                 .addTo(this.reconnectPanel);
 
         new SolidColorElement(HIGHLIGHT_COLOR)
-                .setY(Insets.offset(-BAR_HEIGHT - 6f))
+                .setY(Insets.fraction(1f).plus(-BAR_HEIGHT - 6f))
                 .setWidth(LABEL_HEIGHT)
                 .addTo(this.reconnectPanel);
 

@@ -340,9 +340,9 @@ public final class NotificationManager {
                 return;
             }
 
-            // A notification created on this path is always persistent, and its content comes from
-            // setContent rather than the builder.
-            final Notification notification = Notification.builder().persistent(true).build();
+            // A notification created on this path is always persistent, kept under the key, and its
+            // content comes from setContent rather than the builder.
+            final Notification notification = Notification.builder().id(key).persistent(true).build();
             notification.setContent(title, message, style, iconOverride, iconTint, animateChanges);
             addNotification(notification);
         });

@@ -423,7 +423,7 @@ final class NotificationToast extends Widget<NotificationToast> {
         final float labelEnd;
         private final @NotNull SpacerWidget rowPanel;
         private final @NotNull SpacerWidget progressPanel;
-        private final @NotNull TextLabel actionLabel;
+        private final @NotNull TextElement actionLabel;
 
         ActionRow(
                 final @NotNull Notification owner,
@@ -461,7 +461,7 @@ final class NotificationToast extends Widget<NotificationToast> {
             this.progressPanel = buildRow(rowPanel, labelX, keyMessage, fill, fill)
                     .ignoreInput();
 
-            this.actionLabel = new TextLabel(button.getLabel())
+            this.actionLabel = new TextElement(button.getLabel())
                     .setScale(1.0f)
                     .setShadow(true)
                     .setColor(lightText)
@@ -503,7 +503,7 @@ final class NotificationToast extends Widget<NotificationToast> {
                     .ignoreInput()
                     .addTo(row);
 
-            new TextLabel(keyMessage)
+            new TextElement(keyMessage)
                     .setScale(1.0f)
                     .setShadow(true)
                     .setColor(labelColor)

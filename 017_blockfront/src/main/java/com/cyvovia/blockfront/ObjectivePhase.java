@@ -5,7 +5,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Objective stage. Its end is driven by the round being over, not by its own timer.
  */
-public class ObjectivePhase extends GameStage<DefusalGameState, ServerDefusalMode> implements TimedPhase<DefusalGameState, ServerDefusalMode> {
+public class ObjectivePhase extends GameStage<DefusalGameState, ServerDefusalMode> implements TimedStage<DefusalGameState, ServerDefusalMode> {
     private static final int OBJECTIVE_LIMIT = 10;
     @NotNull
     private final CountdownTimer objectiveTimer;

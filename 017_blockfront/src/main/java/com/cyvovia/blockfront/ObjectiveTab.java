@@ -28,12 +28,12 @@ public class ObjectiveTab extends InfoTab {
     protected void buildLayout(@NotNull SpacerWidget root) {
         this.buildFrame(root);
         float y = TOP;
-        new TextLabel(Component.literal(this.gamemode.getGame().getProfile().getName()).withStyle(ChatFormatting.YELLOW))
+        new TextElement(Component.literal(this.gamemode.getGame().getProfile().getName()).withStyle(ChatFormatting.YELLOW))
                 .setScale(1.0f).setColor(textColor).setX(Insets.center()).setY(y).build().addTo(root);
         final List<Component> tips = this.gamemode.getTips();
         for (Component tip : tips) {
             y += LINE_HEIGHT;
-            new TextLabel(tip.copy().withStyle(ChatFormatting.GRAY))
+            new TextElement(tip.copy().withStyle(ChatFormatting.GRAY))
                     .setScale(1.0f).setColor(textColor).setX(Insets.center()).setY(y).build().addTo(root);
         }
     }

@@ -27,7 +27,7 @@ public final class OptionListWidget extends FlexLayout<OptionListWidget> {
         }
         final ClientContext provider = manager.getProvider();
         final SlotInfo slot = type.getSlotInfo();
-        new TextLabel(slot.getHighlightedName(provider, profile.getUUID(), false))
+        new TextElement(slot.getHighlightedName(provider, profile.getUUID(), false))
                 .setColor(ColorValue.of(slot.getColor(provider, profile.getUUID(), false)))
                 .setHeight(ROW_HEIGHT)
                 .addTo(this);

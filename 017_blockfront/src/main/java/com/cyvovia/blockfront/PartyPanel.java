@@ -40,7 +40,7 @@ final class PartyPanel extends Widget<PartyPanel> {
     @NotNull
     private final Widget<?> searchIndicator;
     @NotNull
-    private final TextLabel regionLabel;
+    private final TextElement regionLabel;
     @NotNull
     private final List<UUID> members = new ObjectArrayList<>();
 

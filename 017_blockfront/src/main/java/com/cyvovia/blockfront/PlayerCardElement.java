@@ -41,9 +41,9 @@ public class PlayerCardElement extends Widget<PlayerCardElement> {
     private static final ColorValue WHITE_COLOR = ColorValue.of(ColorReferences.COLOR_WHITE_SOLID);
 
     private final @NotNull PlayerProfile playerInfo;
-    private final @NotNull TextLabel nameLabel;
+    private final @NotNull TextElement nameLabel;
     private final @NotNull ItemDisplay coinBadge;
-    private final @NotNull TextLabel leaderLabel;
+    private final @NotNull TextElement leaderLabel;
     private final @NotNull SpacerWidget rankBadge;
     private final @NotNull TextureWidget rankIcon;
     private final @NotNull SpacerWidget skillRankBadge;
@@ -57,7 +57,7 @@ public class PlayerCardElement extends Widget<PlayerCardElement> {
     public PlayerCardElement(@NotNull PlayerProfile playerInfo) {
         this.playerInfo = playerInfo;
 
-        nameLabel = new TextLabel(Component.empty())
+        nameLabel = new TextElement(Component.empty())
             .setScale(1.0F)
             .setColor(WHITE_COLOR)
             .setX(PADDING)
@@ -73,7 +73,7 @@ public class PlayerCardElement extends Widget<PlayerCardElement> {
 
         nameLabel.addTo(this);
 
-        leaderLabel = (TextLabel) new TextLabel(LEADER_TEXT)
+        leaderLabel = (TextElement) new TextElement(LEADER_TEXT)
             .setScale(HALF_SCALE)
             .setColor(WHITE_COLOR)
             .setX(Insets.center())

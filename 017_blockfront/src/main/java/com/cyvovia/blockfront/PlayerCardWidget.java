@@ -69,7 +69,7 @@ final class PlayerCardWidget extends Widget<PlayerCardWidget> {
     @NotNull
     private final PlayerCardData data;
     @NotNull
-    private final List<TextLabel> lineLabels = new ObjectArrayList<>();
+    private final List<TextElement> lineLabels = new ObjectArrayList<>();
     @NotNull
     private final List<FillWidget> highlightWidgets = new ObjectArrayList<>();
     @NotNull
@@ -81,15 +81,15 @@ final class PlayerCardWidget extends Widget<PlayerCardWidget> {
     @NotNull
     private final TextureWidget rankIcon;
     @NotNull
-    private final TextLabel prestigeLabel;
+    private final TextElement prestigeLabel;
     @NotNull
     private final PlayerHeadElement headIcon;
     @NotNull
     private final TextureWidget deadIcon;
     @NotNull
-    private final TextLabel nameLabel;
+    private final TextElement nameLabel;
     @NotNull
-    private final TextLabel titleLabel;
+    private final TextElement titleLabel;
     @NotNull
     private final TextureWidget skillRankIcon;
     @NotNull
@@ -97,7 +97,7 @@ final class PlayerCardWidget extends Widget<PlayerCardWidget> {
     @Nullable
     private final TextureWidget enchantIcon;
     @Nullable
-    private final TextLabel enchantLabel;
+    private final TextElement enchantLabel;
     @Nullable
     private Style style;
     @Nullable
@@ -168,7 +168,7 @@ final class PlayerCardWidget extends Widget<PlayerCardWidget> {
             .setTooltip(this::getStatsTooltip)
             .addTo(selectedRow);
 
-        this.prestigeLabel = (TextLabel) HudStyles
+        this.prestigeLabel = (TextElement) HudStyles
             .plainText(Component.empty())
             .setScale(HALF_SCALE)
             .setThemeColor(ThemeColor.ACCENT)

@@ -59,12 +59,12 @@ public final class PlayerProfileCard extends Widget<PlayerProfileCard> {
    @NotNull
    private final TextureWidget cardBackground;
    @NotNull
-   private final TextLabel nameLabel;
+   private final TextElement nameLabel;
    @NotNull
-   private final TextLabel clanLabel;
+   private final TextElement clanLabel;
    private static final float HALF_SCALE = 0.5F;
    @NotNull
-   private final TextLabel statusLabel;
+   private final TextElement statusLabel;
    @NotNull
    private final ItemDisplay coinIcon;
    @NotNull
@@ -72,13 +72,13 @@ public final class PlayerProfileCard extends Widget<PlayerProfileCard> {
    @NotNull
    private final TextureWidget rankIcon;
    @NotNull
-   private final TextLabel rankLabel;
+   private final TextElement rankLabel;
    @NotNull
-   private final TextLabel prestigeLabel;
+   private final TextElement prestigeLabel;
    @NotNull
    private final TextureWidget skillIcon;
    @NotNull
-   private final TextLabel skillLabel;
+   private final TextElement skillLabel;
    @Nullable
    private String cardSuffix;
    @Nullable
@@ -102,7 +102,7 @@ public final class PlayerProfileCard extends Widget<PlayerProfileCard> {
       RowLayout headerRow = (RowLayout)((RowLayout)(new RowLayout()).setX(31.0F).setY(7.0F)).addTo(this);
       // Clicking opens the clan screen only when the profile has a clan id; without one the click
       // plays no sound.
-      this.nameLabel = (TextLabel)((TextLabel)((TextLabel)((TextLabel)((TextLabel)((TextLabel)(new TextLabel(Component.empty())).setScale(1.0F)).setShadow(true)).setColor(WHITE_COLOR)).setTooltip((Supplier<List<Component>>)(() -> ClanComponents.setTooltip(this.profile))).setActive(true)).onClick((Consumer<MouseEvent>)((event) -> {
+      this.nameLabel = (TextElement)((TextElement)((TextElement)((TextElement)((TextElement)((TextElement)(new TextElement(Component.empty())).setScale(1.0F)).setShadow(true)).setColor(WHITE_COLOR)).setTooltip((Supplier<List<Component>>)(() -> ClanComponents.setTooltip(this.profile))).setActive(true)).onClick((Consumer<MouseEvent>)((event) -> {
          UUID clanId = this.profile.getClanId();
          if(clanId != null) {
             UiSounds.playDefaultClick();
@@ -110,14 +110,14 @@ public final class PlayerProfileCard extends Widget<PlayerProfileCard> {
          }
 
       }))).addTo(headerRow);
-      ((TextLabel)this.nameLabel.onHover((Runnable)(() -> {
+      ((TextElement)this.nameLabel.onHover((Runnable)(() -> {
          // Halving the alpha while hovered marks the label as clickable.
          this.nameLabel.setAlpha(0.5F);
       }))).onHoverEnd(() -> {
          this.nameLabel.setAlpha(1.0F);
       });
-      this.clanLabel = (TextLabel)((TextLabel)((TextLabel)((TextLabel)(new TextLabel(Component.empty())).setScale(1.0F)).setShadow(true)).setColor(WHITE_COLOR).ignoreInput()).addTo(headerRow);
-      this.statusLabel = (TextLabel)((TextLabel)((TextLabel)((TextLabel)((TextLabel)((TextLabel)(new TextLabel(Component.empty())).setScale(1.0F)).setShadow(true)).setColor(WHITE_COLOR)).setX(31.0F).setY(17.0F)).ignoreInput()).addTo(this);
+      this.clanLabel = (TextElement)((TextElement)((TextElement)((TextElement)(new TextElement(Component.empty())).setScale(1.0F)).setShadow(true)).setColor(WHITE_COLOR).ignoreInput()).addTo(headerRow);
+      this.statusLabel = (TextElement)((TextElement)((TextElement)((TextElement)((TextElement)((TextElement)(new TextElement(Component.empty())).setScale(1.0F)).setShadow(true)).setColor(WHITE_COLOR)).setX(31.0F).setY(17.0F)).ignoreInput()).addTo(this);
       this.coinIcon = (ItemDisplay)((ItemDisplay)(new ItemDisplay()).setSize(16.0F, 16.0F).ignoreInput()).addTo(this);
       SpacerWidget rankRow = (SpacerWidget)((SpacerWidget)(new SpacerWidget()).setY(37.0F).setSize(140.0F, 16.0F).setTooltip((Supplier<List<Component>>)(() -> {
          return ProfilePopup.createTooltip(this.profile);
@@ -143,17 +143,17 @@ public final class PlayerProfileCard extends Widget<PlayerProfileCard> {
       // Only this icon is retextured when the rank changes; the one added just before keeps its
       // texture.
       this.rankIcon = (TextureWidget)((TextureWidget)(new TextureWidget(Textures.BG_US)).setY(2.0F).setSize(14.0F, 14.0F)).addTo(rankRow);
-      this.rankLabel = (TextLabel)((TextLabel)((TextLabel)((TextLabel)(new TextLabel(Component.empty())).setScale(1.0F)).setShadow(true)).setColor(WHITE_COLOR).setX(17.0F).setY(5.0F)).addTo(rankRow);
+      this.rankLabel = (TextElement)((TextElement)((TextElement)((TextElement)(new TextElement(Component.empty())).setScale(1.0F)).setShadow(true)).setColor(WHITE_COLOR).setX(17.0F).setY(5.0F)).addTo(rankRow);
       // Right-aligned 3 pixels from the row's end, so the prestige tag stays clear of the
       // left-aligned rank title.
-      this.prestigeLabel = (TextLabel)((TextLabel)((TextLabel)((TextLabel)(new TextLabel(Component.empty())).setScale(1.0F)).setShadow(true)).setColor(WHITE_COLOR).setX(Insets.offset(3.0F).fromEnd()).setY(5.0F)).addTo(rankRow);
+      this.prestigeLabel = (TextElement)((TextElement)((TextElement)((TextElement)(new TextElement(Component.empty())).setScale(1.0F)).setShadow(true)).setColor(WHITE_COLOR).setX(Insets.offset(3.0F).fromEnd()).setY(5.0F)).addTo(rankRow);
       SpacerWidget skillRow = (SpacerWidget)((SpacerWidget)(new SpacerWidget()).setY(56.0F).setSize(140.0F, 16.0F).setTooltip((Supplier<List<Component>>)(() -> {
          return SkillRankWidget.createTooltip(this.profile.getSkillRank());
       }))).addTo(this);
       ((FillWidget)((FillWidget)(new FillWidget(BACKGROUND_COLOR)).fillParent().addEffect(new BackgroundFill()))).addTo(skillRow);
       // Starts in the unranked state, matching a null skill rank, until the first refresh.
       this.skillIcon = (TextureWidget)((TextureWidget)(new TextureWidget(Textures.getSkillRankTexture(null))).setSize(32.0F, 16.0F)).addTo(skillRow);
-      this.skillLabel = (TextLabel)((TextLabel)((TextLabel)((TextLabel)((TextLabel)(new TextLabel(UNRANKED_TEXT)).setScale(1.0F)).setShadow(true)).setColor(WHITE_COLOR)).setX(36.0F).setY(4.0F)).addTo(skillRow);
+      this.skillLabel = (TextElement)((TextElement)((TextElement)((TextElement)((TextElement)(new TextElement(UNRANKED_TEXT)).setScale(1.0F)).setShadow(true)).setColor(WHITE_COLOR)).setX(36.0F).setY(4.0F)).addTo(skillRow);
       // Filled once here so the first frame is not blank, then on every update.
       this.refresh();
       this.onTick(this::refresh);

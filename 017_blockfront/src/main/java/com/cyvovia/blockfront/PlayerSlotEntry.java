@@ -25,8 +25,8 @@ public final class PlayerSlotEntry extends Widget<PlayerSlotEntry> {
     private final @NotNull SlotInfo slotInfo;
 
     private final @NotNull FillWidget background;
-    private final @NotNull TextLabel nameLabel;
-    private final @NotNull TextLabel statusLabel;
+    private final @NotNull TextElement nameLabel;
+    private final @NotNull TextElement statusLabel;
 
     private boolean highlighted;
 
@@ -44,20 +44,20 @@ public final class PlayerSlotEntry extends Widget<PlayerSlotEntry> {
                 .setX(PADDING)
                 .setY(BORDER_WIDTH)
                 .setSize(BORDER_WIDTH, height - PADDING)
-                .add(this);
+                .addTo(this);
 
-        this.nameLabel = new TextLabel(Component.empty())
+        this.nameLabel = new TextElement(Component.empty())
                 .setScale(1F)
                 .setColor(WHITE_COLOR)
                 .setX(NAME_OFFSET)
                 .setY(STATUS_OFFSET)
-                .add(this);
+                .addTo(this);
 
-        this.statusLabel = new TextLabel(Component.empty())
+        this.statusLabel = new TextElement(Component.empty())
                 .setScale(1F)
                 .setX(NAME_OFFSET)
                 .setY(height - ICON_OFFSET)
-                .add(this);
+                .addTo(this);
 
         this.refresh();
         this.onTick(this::refresh);

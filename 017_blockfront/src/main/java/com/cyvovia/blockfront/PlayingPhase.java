@@ -16,7 +16,7 @@ import org.jetbrains.annotations.NotNull;
  * One round. The primary timer bounds the round. After a winner is declared, only the secondary
  * timer runs, and the stage completes when it expires.
  */
-public class PlayingPhase extends GameStage<RandomatContext, PlayerRoster> implements TimedPhase<RandomatContext, PlayerRoster> {
+public class PlayingPhase extends GameStage<RandomatContext, PlayerRoster> implements TimedStage<RandomatContext, PlayerRoster> {
     private final CountdownTimer primaryTimer = new CountdownTimer(5, 0).setWarningThreshold(15);
     private final CountdownTimer secondaryTimer = new CountdownTimer(0, 15).setWarningThreshold(5);
     private boolean winDeclared = false;

@@ -43,7 +43,7 @@ public final class PopupBuilder extends Widget<PopupBuilder> {
     // ── Sub-widget references ──────────────────────────────
     private final @NotNull FillWidget background;
     private final @NotNull TextureWidget image;
-    private final @NotNull TextLabel title;
+    private final @NotNull TextElement title;
     private final @NotNull ColumnLayout messageArea;
     private final @NotNull RowLayout buttonColumn;
 
@@ -113,7 +113,7 @@ public final class PopupBuilder extends Widget<PopupBuilder> {
         this.image.addTo(innerBg);
 
         // ── Title text ─────────────────────────────────────
-        this.title = (TextLabel) new TextLabel(Component.empty())
+        this.title = (TextElement) new TextElement(Component.empty())
                 .setScale(TITLE_SCALE)
                 .setColor(WHITE_COLOR)
                 .setX(12f)

@@ -6,7 +6,7 @@ import org.jetbrains.annotations.NotNull;
  * Optional preparation stage between rounds, reached only when the instance reports prep is
  * required. It is always followed by RoundPhase2.
  */
-public class PrepPhase extends GameStage<DefusalGameState, ServerDefusalMode> implements TimedPhase<DefusalGameState, ServerDefusalMode> {
+public class PrepPhase extends GameStage<DefusalGameState, ServerDefusalMode> implements TimedStage<DefusalGameState, ServerDefusalMode> {
     @NotNull
     private final CountdownTimer prepTimer;
 

@@ -59,7 +59,7 @@ public abstract class ProfileHeaderScreen extends BaseModScreen {
                 .ignoreInput())
                 .addTo(rowPanel);
 
-        ((TextLabel) new TextLabel(this.subtitle)
+        ((TextElement) new TextElement(this.subtitle)
                 .setScale(1.0F)
                 .setColor(TEXT_COLOR)
                 .setX(Insets.center())

@@ -48,7 +48,7 @@ public final class ProfileMainScreen extends ProfileTabScreen {
     private LabeledTextCard gamesTile;
     private LabeledTextCard capturesTile;
     private RowLayout showcaseGrid;
-    private TextLabel emptyShowcaseLabel;
+    private TextElement emptyShowcaseLabel;
     /**
      * Starts at 0, while an empty list hashes to 1, so the first update always builds the showcase
      * row and sets the empty label.
@@ -77,7 +77,7 @@ public final class ProfileMainScreen extends ProfileTabScreen {
         this.capturesTile = this.createTile(context, "bf.profile.tile.captures", 5);
 
         // Showcase title, item row and the label shown when the row is empty.
-        new TextLabel(SHOWCASE_TITLE)
+        new TextElement(SHOWCASE_TITLE)
                 .setScale(1F)
                 .setColor(WHITE_COLOR)
                 .setX(Insets.center())
@@ -89,7 +89,7 @@ public final class ProfileMainScreen extends ProfileTabScreen {
                 .setJustify(FlexLayout.Justification.CENTER).setUniformPadding(GRID_PADDING)
                 .setY(GRID_Y)
                 .addTo(context);
-        this.emptyShowcaseLabel = new TextLabel(EMPTY_SHOWCASE_TEXT)
+        this.emptyShowcaseLabel = new TextElement(EMPTY_SHOWCASE_TEXT)
                 .setScale(1F)
                 .setColor(WHITE_COLOR)
                 .setX(Insets.center())

@@ -203,7 +203,7 @@ public final class ProfileMatchesScreen extends ProfileTabScreen {
                     .setY(Insets.center(-36F))
                     .ignoreInput()
                     .addTo(this.contentPanel);
-            TextLabel fetchingText = new TextLabel(FETCHING_TEXT)
+            TextElement fetchingText = new TextElement(FETCHING_TEXT)
                     .setScale(TEXT_SCALE)
                     .setColor(TEXT_COLOR)
                     .setX(Insets.center())
@@ -271,7 +271,7 @@ public final class ProfileMatchesScreen extends ProfileTabScreen {
     }
 
     private void showMessage(@NotNull Component message) {
-        new TextLabel(message)
+        new TextElement(message)
                 .setScale(TEXT_SCALE)
                 .setColor(TEXT_COLOR)
                 .setX(Insets.center())

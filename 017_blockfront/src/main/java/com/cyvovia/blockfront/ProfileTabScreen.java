@@ -9,8 +9,8 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * A page of a player's profile: a row of tabs (main, matches) that switch between the pages of
- * the same player with the same parent, then the page's own widgets.
+ * A page of a player's profile: a row of tabs (main, matches, achievements) that switch between
+ * the pages of the same player with the same parent, then the page's own widgets.
  */
 public abstract class ProfileTabScreen extends BaseScreen {
 
@@ -32,6 +32,7 @@ public abstract class ProfileTabScreen extends BaseScreen {
         RowLayout tabs = new RowLayout().setSpacing(4.0F).setX(Insets.center()).setY(TAB_Y).addTo(context);
         addTab(tabs, Component.translatable("bf.screen.profile.main", this.playerCloudData.getUsername()), parent -> new ProfileMainScreen(parent, this.playerCloudData));
         addTab(tabs, Component.translatable("bf.screen.profile.matches", this.playerCloudData.getUsername()), parent -> new ProfileMatchesScreen(parent, this.playerCloudData));
+        addTab(tabs, Component.translatable("bf.screen.profile.achievements", this.playerCloudData.getUsername()), parent -> new AchievementsScreen(parent, this.playerCloudData));
         buildWidgets(context);
     }
 

@@ -82,7 +82,7 @@ public final class RadarPanel extends Widget<RadarPanel> {
         @NotNull
         private final RadarContacts.RadarContact contact;
         @NotNull
-        private final TextLabel distanceLabel;
+        private final TextElement distanceLabel;
         private int lastDistance = -1;
 
         RadarMarker(@NotNull RadarContacts.RadarContact contact) {
@@ -98,7 +98,7 @@ public final class RadarPanel extends Widget<RadarPanel> {
                     .addEffect(new ScaleEffect(() -> this.isOnScreen() ? 1.0 : 0.5).setPivot(MARKER_PIVOT, MARKER_PIVOT))
                     .addTo(this);
 
-            this.distanceLabel = new TextLabel(Component.empty())
+            this.distanceLabel = new TextElement(Component.empty())
                     .setScale(MARKER_ANCHOR)
                     .setShadow(true)
                     .setColor(markerColor)

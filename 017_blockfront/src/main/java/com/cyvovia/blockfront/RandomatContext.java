@@ -20,6 +20,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.level.GameType;
 
 import org.jetbrains.annotations.NotNull;
@@ -35,6 +36,8 @@ public final class RandomatContext extends Game<RandomatContext, PlayerRoster, O
     /** Rounds finished in this game. */
     public int roundCount;
     private boolean roundActive;
+    /** The randomats set off in the running round. */
+    @NotNull private final List<Randomat> randomats = new ObjectArrayList<>();
     @NotNull private final RoundResults roundResults = new RoundResults();
 
     public RandomatContext(@NotNull MatchContext<?, ?, ?> context) {
@@ -57,6 +60,15 @@ public final class RandomatContext extends Game<RandomatContext, PlayerRoster, O
     public void removePlayer(@NotNull MatchContext<?, ?, ?> context, @NotNull UUID uuid) {
         super.removePlayer(context, uuid);
         this.roles.remove(uuid);
+    }
+
+    /** A new game: no round played yet, no roles. */
+    @Override
+    public void reset(@NotNull MatchContext<?, ?, ?> context) {
+        super.reset(context);
+        this.roundCount = 0;
+        this.roundResults.clear();
+        this.roles.clear();
     }
 
     @NotNull
@@ -93,6 +105,21 @@ public final class RandomatContext extends Game<RandomatContext, PlayerRoster, O
             this.rounds.add(round);
             this.winners.add(winner);
             this.scores.add(score);
+        }
+
+        void clear() {
+            this.rounds.clear();
+            this.winners.clear();
+            this.scores.clear();
+        }
+
+        /** The side that won the last finished round, or null before any. */
+        @Nullable
+        public WinningTeam getLastWinner() {
+            for (WinningTeam team : WinningTeam.values()) {
+                if (!this.winners.isEmpty() && team.getName().equals(this.winners.getLast())) return team;
+            }
+            return null;
         }
 
         void writeData(@NotNull FDSTagCompound data) {
@@ -174,12 +201,14 @@ public final class RandomatContext extends Game<RandomatContext, PlayerRoster, O
     }
 
     /**
-     * The side that has won, or null while both still have living players (or no round runs).
+     * The side that has won, or null while both still have living players; between rounds, the side
+     * that won the last one (null before any).
      */
     @Nullable
     public WinningTeam checkWinner() {
         final ServerLevel level = this.getLevel();
-        if (!this.roundActive || level == null) return null;
+        if (!this.roundActive) return this.roundResults.getLastWinner();
+        if (level == null) return null;
         int traitors = 0;
         int innocents = 0;
         for (UUID uuid : this.getMap().getPlayers()) {
@@ -209,10 +238,37 @@ public final class RandomatContext extends Game<RandomatContext, PlayerRoster, O
     }
 
     /**
-     * The round is decided: every role is revealed to all.
+     * A player sets off a randomat in the running round: a random one starts for all the round's
+     * players and is announced. False when no round runs.
+     */
+    public boolean startRandomat(@NotNull ServerPlayer player) {
+        if (!this.roundActive) return false;
+        final Randomat randomat = RandomatRegistry.pickRandom();
+        randomat.onStart(this, player, player.level(), this.getMap().getPlayers());
+        this.randomats.add(randomat);
+        InteractionRules.playSound(this.getMap().getPlayers(), Sounds.itemRandomatActivateAll.get(), SoundSource.MASTER, 1.0F, 1.0F);
+        this.broadcast(Component.translatable(randomat.getName()).withStyle(ChatFormatting.GOLD));
+        this.broadcast(Component.translatable(randomat.getDescription()).withStyle(ChatFormatting.GRAY));
+        return true;
+    }
+
+    /** The running randomats tick with the game while the round runs. */
+    @Override
+    public void update(@NotNull MatchContext<?, ?, ?> context, @NotNull ServerLevel level) {
+        super.update(context, level);
+        if (this.roundActive) {
+            this.randomats.forEach(randomat -> randomat.onTick(this, context.getHost(), level, this.getMap().getPlayers()));
+        }
+    }
+
+    /**
+     * The round is decided: every role is revealed to all, and the round's randomats end.
      */
     public void finishRound() {
         this.roundActive = false;
+        final ServerLevel endLevel = this.getLevel();
+        if (endLevel != null) this.randomats.forEach(randomat -> randomat.onEnd(this, endLevel, this.getMap().getAllMembers()));
+        this.randomats.clear();
         for (Map.Entry<UUID, PlayerRole> entry : this.roles.entrySet()) {
             if (entry.getValue() != PlayerRole.TRAITOR) continue;
             final ServerLevel level = this.getLevel();

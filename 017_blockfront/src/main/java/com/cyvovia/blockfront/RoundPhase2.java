@@ -5,7 +5,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Timed round stage. It always hands over to ObjectivePhase once its countdown stops being active.
  */
-public class RoundPhase2 extends GameStage<DefusalGameState, ServerDefusalMode> implements TimedPhase<DefusalGameState, ServerDefusalMode> {
+public class RoundPhase2 extends GameStage<DefusalGameState, ServerDefusalMode> implements TimedStage<DefusalGameState, ServerDefusalMode> {
     private static final int ROUND_LIMIT = 5;
     @NotNull
     private final CountdownTimer roundTimer;

@@ -28,7 +28,7 @@ public final class ScoreDisplay extends EffectRenderer {
   private final ProgressBarWidget ratioBar;
 
   @NotNull
-  private final TextLabel scoreLabel;
+  private final TextElement scoreLabel;
 
   private float ratio;
 

@@ -80,7 +80,7 @@ public final class ScoreHud extends ColumnLayout {
 
     private static final class PlayerEntry extends Widget<PlayerEntry> {
 
-        private final @NotNull TextLabel scoreLabel;
+        private final @NotNull TextElement scoreLabel;
         private int lastScore = Integer.MIN_VALUE;
 
         PlayerEntry(final @NotNull Supplier<ResourceLocation> skinSupplier) {

@@ -19,9 +19,9 @@ public final class ScorePanel extends HudElement<DefusalGameState, ServerDefusal
     private static final float dividerWidth = 7.0F;
     private final boolean leftSide;
     @NotNull
-    private final TextLabel leftScoreText;
+    private final TextElement leftScoreText;
     @NotNull
-    private final TextLabel rightScoreText;
+    private final TextElement rightScoreText;
     /**
      * MIN_VALUE as a start value makes the first update set both texts for any ordinary count.
      */

@@ -62,9 +62,9 @@ public class ScoreboardTab extends InfoTab {
 
     private void addRow(@NotNull SpacerWidget root, float width, float y, @NotNull Component name, @NotNull List<String> values) {
         final float left = -width / 2.0f;
-        new TextLabel(name).setScale(1.0f).setColor(textColor).setX(Insets.center(left)).setY(y).build().addTo(root);
+        new TextElement(name).setScale(1.0f).setColor(textColor).setX(Insets.center(left)).setY(y).build().addTo(root);
         for (int i = 0; i < values.size(); i++) {
-            new TextLabel(Component.literal(values.get(i)).withStyle(ChatFormatting.GRAY))
+            new TextElement(Component.literal(values.get(i)).withStyle(ChatFormatting.GRAY))
                     .setScale(1.0f)
                     .setColor(textColor)
                     .setX(Insets.center(left + NAME_WIDTH + COLUMN_WIDTH * i))

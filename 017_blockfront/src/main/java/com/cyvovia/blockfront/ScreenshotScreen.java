@@ -85,7 +85,7 @@ public class ScreenshotScreen extends TransitionScreen {
 
         // The title sits TITLE_OFFSET pixels above the screenshot's top edge, so it follows the
         // fitted size.
-        new TextLabel(title)
+        new TextElement(title)
                 .setScale(UNIT)
                 .setColor(textColor)
                 .setX(Insets.center())

@@ -94,6 +94,12 @@ public class ScrollBar extends Widget<ScrollBar> {
         return this;
     }
 
+    /** The inset of the thumb's strip at both ends of the track. */
+    public @NotNull ScrollBar setUniformPadding(float padding) {
+        this.style.padding = padding;
+        return this;
+    }
+
     public @NotNull ScrollBar setWheelSpeed(float speed) {
         this.wheelSpeed = speed;
         return this;

@@ -21,7 +21,7 @@ import org.jetbrains.annotations.NotNull;
  * Screen with a search field above a scrollable list of entries. Confirm hands the selected entry
  * to the callback and then closes the screen.
  */
-public class SearchableListScreen<T> extends BaseMenuScreen2 {
+public class SearchableListScreen<T> extends PopupScreen {
     // --- Text ---
     private static final Component CONFIRM_TEXT = Component.translatable("bf.menu.button.confirm");
     private static final Component CLOSE_TEXT = Component.translatable("bf.menu.button.close");
@@ -89,7 +89,7 @@ public class SearchableListScreen<T> extends BaseMenuScreen2 {
     protected void renderBody(@NotNull SpacerWidget page, @NotNull SpacerWidget tooltipOverlay) {
         // Content moves down 11 per wrapped title line. For example, 2 lines give 85 + 22 = 107.
         float startY = 85 + (11 * this.wrappedLines.size());
-        PropertyValue cx = Insets.center(-95.0F);
+        PropertyValue cx = Insets.fromCenter(-95.0F);
 
         // Search bar
         new TextField()
@@ -154,12 +154,12 @@ public class SearchableListScreen<T> extends BaseMenuScreen2 {
 
         // Action buttons
         this.createButton(CLOSE_TEXT, () -> this.returnToParent())
-                .setX(Insets.center(this.getButtonXOffset()))
+                .setX(Insets.fromCenter(this.getButtonXOffset()))
                 .addTo(page);
         
         this.createButton(CONFIRM_TEXT, this::onConfirmPressed)
                 .setBackgroundColors(CONFIRM_COLOR, CONFIRM_HOVER_COLOR)
-                .setX(Insets.center(this.getLineSpacing()))
+                .setX(Insets.fromCenter(this.getLineSpacing()))
                 .addTo(page);
     }
 
@@ -246,7 +246,7 @@ public class SearchableListScreen<T> extends BaseMenuScreen2 {
                     .ignoreInput()
                     .addTo(this);
 
-            new TextLabel(SearchableListScreen.this.displayFunction.apply(entry))
+            new TextElement(SearchableListScreen.this.displayFunction.apply(entry))
                     .setScale(1.0F)
                     .setShadow(true)
                     .setColor(WHITE_COLOR3)

@@ -87,7 +87,7 @@ final class SeatListWidget extends Widget<SeatListWidget> {
     private static final class SeatEntry extends Widget<SeatEntry> {
 
         @NotNull
-        private final TextLabel label;
+        private final TextElement label;
 
         @Nullable
         private String currentName;

@@ -35,7 +35,7 @@ final class SettingRow extends Widget<SettingRow> {
     private final @NotNull Setting setting;
     private final @NotNull FloatAnimator animation = new FloatAnimator(0F);
     private final @NotNull FillWidget background;
-    private final @NotNull TextLabel title;
+    private final @NotNull TextElement title;
     private final @NotNull WrappedText description;
     private final @NotNull BaseWidget<?> control;
 
@@ -68,7 +68,7 @@ final class SettingRow extends Widget<SettingRow> {
                 .build())
                 .addTo(row);
 
-        this.title = (TextLabel) ((TextLabel) new TextLabel(Component.empty())
+        this.title = (TextElement) ((TextElement) new TextElement(Component.empty())
                 .setScale(1.0F)
                 .setColor(TEXT_COLOR)
                 .setX(ICON_OFFSET)

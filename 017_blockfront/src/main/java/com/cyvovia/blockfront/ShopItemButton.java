@@ -49,9 +49,9 @@ final class ShopItemButton extends Widget<ShopItemButton> {
     private final FloatAnimator animation = new FloatAnimator(0.0f);
 
     @NotNull
-    private final TextLabel nameText;
+    private final TextElement nameText;
     @NotNull
-    private final TextLabel priceText;
+    private final TextElement priceText;
     @NotNull
     private final FillWidget highlight;
     @NotNull
@@ -85,7 +85,7 @@ final class ShopItemButton extends Widget<ShopItemButton> {
                 .build()
                 .addTo(this);
 
-        this.nameText = new TextLabel(shopItem.getName())
+        this.nameText = new TextElement(shopItem.getName())
                 .setScale(HOVER_SCALE)
                 .setColor(whiteColor)
                 .setX(offset + NAME_OFFSET)
@@ -93,7 +93,7 @@ final class ShopItemButton extends Widget<ShopItemButton> {
                 .build()
                 .addTo(this);
 
-        this.priceText = new TextLabel(Component.empty())
+        this.priceText = new TextElement(Component.empty())
                 .setScale(1.0f)
                 .setColor(whiteColor)
                 .setX(offset + PRICE_OFFSET)

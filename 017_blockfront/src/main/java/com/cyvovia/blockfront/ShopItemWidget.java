@@ -31,9 +31,9 @@ final class ShopItemWidget extends Widget<ShopItemWidget> {
    @NotNull
    private final LabelButton button;
    @NotNull
-   private final TextLabel costText;
+   private final TextElement costText;
    @NotNull
-   private final TextLabel activeText;
+   private final TextElement activeText;
    private final int cost;
 
    ShopItemWidget(@NotNull Reward reward, @NotNull Runnable runnable) {
@@ -61,11 +61,11 @@ final class ShopItemWidget extends Widget<ShopItemWidget> {
       // Square brackets are removed only from this label, so "[Medkit]" becomes "Medkit". The
       // button text still shows the full title.
       String label = reward.getTitle().getString().replace("[", "").replace("]", "");
-      new TextLabel(Component.literal(label).withStyle(ChatFormatting.BOLD))
+      new TextElement(Component.literal(label).withStyle(ChatFormatting.BOLD))
               .setScale(0.4F).setColor(whiteColor).setX(Insets.center()).setY(45.0F - 14.0F).build().addTo(this.button);
-      this.costText = new TextLabel(component)
+      this.costText = new TextElement(component)
               .setScale(0.8F).setColor(whiteColor).setX(Insets.center()).setY(45.0F - 8.0F).setVisible(this.cost > 0).build().addTo(this.button);
-      this.activeText = new TextLabel(activeEventText)
+      this.activeText = new TextElement(activeEventText)
               .setScale(0.5F).setColor(whiteColor).setX(Insets.center()).setY(45.0F - 7.0F).setVisible(false).build().addTo(this.button);
    }
 

@@ -47,7 +47,7 @@ public final class SkillRankWidget extends Widget<SkillRankWidget> {
     @NotNull
     private final TextureWidget rankIcon;
     @NotNull
-    private final TextLabel rankLabel;
+    private final TextElement rankLabel;
 
     @Nullable
     private SkillRank skillRank;
@@ -73,7 +73,7 @@ public final class SkillRankWidget extends Widget<SkillRankWidget> {
             .addTo(this);
 
         // rank label
-        this.rankLabel = new TextLabel(UNRANKED_TEXT)
+        this.rankLabel = new TextElement(UNRANKED_TEXT)
             .setScale(1f)
             .setShadow(true)
             .setColor(WHITE_COLOR)

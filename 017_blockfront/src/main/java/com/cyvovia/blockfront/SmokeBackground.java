@@ -67,6 +67,7 @@ final class SmokeBackground extends Widget<SmokeBackground> {
                 .setSize(Insets.fraction(SIZE), Insets.fraction(SIZE))
                 .setAlpha(ALPHA)
                 .addEffect(new TranslateEffect(xProvider, yProvider))
+                .ignoreInput()
                 .addTo(this);
     }
 

@@ -133,7 +133,7 @@ public final class SocialRail extends Widget<SocialRail> {
                 "bf.menu.social.friends.count.friends",
                 online.size(),
                 allFriends.size(),
-                localProfile.getFriendCount()
+                localProfile.getMaxFriends()
         );
 
         final Component brigadeCount = Component.translatable(
@@ -151,7 +151,7 @@ public final class SocialRail extends Widget<SocialRail> {
         stateHash = 31 * stateHash + offline.hashCode();
         stateHash = 31 * stateHash + brigadeOnline.hashCode();
         stateHash = 31 * stateHash + allFriends.size();
-        stateHash = 31 * stateHash + localProfile.getFriendCount();
+        stateHash = 31 * stateHash + localProfile.getMaxFriends();
         stateHash = 31 * stateHash + brigadeTotal;
         stateHash = 31 * stateHash + clanName.hashCode();
         stateHash = 31 * stateHash + clanTag.hashCode();
@@ -282,7 +282,7 @@ public final class SocialRail extends Widget<SocialRail> {
                     .ignoreInput()
                     .addTo(this);
 
-            new TextLabel(title.copy().withStyle(ChatFormatting.BOLD))
+            new TextElement(title.copy().withStyle(ChatFormatting.BOLD))
                     .setScale(HEADER_SCALE)
                     .setColor(WHITE_COLOR)
                     .setX(TEXT_INSET)
@@ -290,7 +290,7 @@ public final class SocialRail extends Widget<SocialRail> {
                     .ignoreInput()
                     .addTo(this);
 
-            this.addTexts(subtitle);
+            this.setTooltip(subtitle);
             this.onHover(() -> {
                 UiSounds.playAltClick(1f);
                 bg.setVisible(true);
@@ -324,7 +324,7 @@ public final class SocialRail extends Widget<SocialRail> {
             this.setHeight(headSize + 1f);
 
             headSize -= 2;
-            new PlayerHeadElement(profile.getSkin())
+            new PlayerHeadElement(profile.getGameProfile())
                     .setX(1f)
                     .setY(1f)
                     .setWidth(headSize)
@@ -360,7 +360,7 @@ public final class SocialRail extends Widget<SocialRail> {
                 // A switch expression over the enum must cover every constant, so adding a
                 // SocialSlotType forces a new case here.
                 final SelectionScreen ss = switch (socialSlotType) {
-                    case FRIEND -> new FriendScreen(screen, sx, sy, 100, 15, profile);
+                    case FRIEND -> new PlayerContextMenu(screen, sx, sy, 100, 15, profile);
                     case CLAN_MEMBER -> new ClanScreen(screen, sx, sy, 100, 15, profile);
                 };
 

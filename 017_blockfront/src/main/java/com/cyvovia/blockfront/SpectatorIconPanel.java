@@ -44,7 +44,7 @@ final class SpectatorIconPanel extends RowLayout {
 
    private static final class IconRow extends Widget<SpectatorIconPanel.IconRow> {
       private final @NotNull TextureWidget icon;
-      private final @NotNull TextLabel countLabel;
+      private final @NotNull TextElement countLabel;
       /**
        * The sentinel makes the first setValue always write both the text and the colour.
        */
@@ -55,7 +55,7 @@ final class SpectatorIconPanel extends RowLayout {
          this.setHeight(15.0F);
          ((OutlineWidget)HudStyles.createBackground().fillParent()).addTo(this);
          this.icon = ((TextureWidget)new TextureWidget(SpectatorIconPanel.SPECTATOR_ICON).setX(0.0F).setY(0.0F).setSize(15.0F, 15.0F)).addTo(this);
-         this.countLabel = ((TextLabel)HudStyles.shadowedText(Component.empty()).setX(17.0F).setY(4.0F)).addTo(this);
+         this.countLabel = ((TextElement)HudStyles.shadowedText(Component.empty()).setX(17.0F).setY(4.0F)).addTo(this);
          // Width follows the label: 17 of offset before it plus 4 after it gives 21.
          this.setWidth(Insets.of(this.countLabel, LayoutAxis.WIDTH).plus(21.0F));
       }

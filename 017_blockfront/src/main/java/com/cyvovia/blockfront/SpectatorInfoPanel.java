@@ -66,13 +66,13 @@ final class SpectatorInfoPanel extends ColumnLayout {
    }
 
    private static final class TextRow extends Widget<SpectatorInfoPanel.TextRow> {
-      private final @NotNull TextLabel label;
+      private final @NotNull TextElement label;
       private @Nullable Component currentText;
 
       TextRow() {
          this.setHeight(15.0F);
          ((OutlineWidget)HudStyles.createBackground().fillParent()).addTo(this);
-         this.label = ((TextLabel)HudStyles.shadowedText(Component.empty()).setX(Insets.center()).setY(4.0F)).addTo(this);
+         this.label = ((TextElement)HudStyles.shadowedText(Component.empty()).setX(Insets.center()).setY(4.0F)).addTo(this);
          // Width follows the label plus 6 of padding.
          this.setWidth(Insets.of(this.label, LayoutAxis.WIDTH).plus(6.0F));
       }

@@ -54,7 +54,7 @@ final class SplashTextWidget extends ColumnLayout {
         final ObjectList<String> lines = TextUtils.wrap(Minecraft.getInstance().font, splashText, WRAP_WIDTH);
 
         for (final String line : lines) {
-            new TextLabel(Component.literal(line))
+            new TextElement(Component.literal(line))
                     .setScale(1.0f)
                     .setShadow(true)
                     .setColor(SPLASH_COLOR)

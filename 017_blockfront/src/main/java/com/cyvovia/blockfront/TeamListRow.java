@@ -80,7 +80,7 @@ final class TeamListRow extends Widget<TeamListRow> {
     this.column.clearChildren();
     this.maxLineWidth = 0;
     for (Component line : lines) {
-      TextLabel label = HudStyles.plainText(line).addTo(this.column);
+      TextElement label = HudStyles.plainText(line).addTo(this.column);
       this.maxLineWidth = Math.max(this.maxLineWidth, font.width(line));
     }
     this.column.setWidth(this.maxLineWidth);

@@ -25,7 +25,7 @@ public class TeamScoreBar<G extends Game<G, P, ?>, P extends GameState<G>> exten
     @NotNull private final IntSupplier maxSupplier;
     @NotNull private final String teamName;
     private final int barWidth;
-    @NotNull private final TextLabel scoreText;
+    @NotNull private final TextElement scoreText;
 
     private int score;
     /**

@@ -21,7 +21,7 @@ public class TeamScorePanel<G extends Game<G, P, ?>, P extends GameState<G>> ext
     private static final float ALLIES_OFFSET = 13.0F;
     private static final float AXIS_OFFSET = 36.0F;
 
-    @NotNull private final TextLabel alliesText, axisText;
+    @NotNull private final TextElement alliesText, axisText;
 
     /**
      * MIN_VALUE makes the first update set each team's text.

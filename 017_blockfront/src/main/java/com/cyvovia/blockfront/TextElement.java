@@ -84,6 +84,11 @@ public class TextElement extends Widget<TextElement> {
         return this;
     }
 
+    /** setTextScale under the name most widgets use. */
+    public @NotNull TextElement setScale(float scale) {
+        return this.setTextScale(scale);
+    }
+
     public @NotNull TextElement setShadow(boolean shadow) {
         this.shadow = shadow;
         return this;
@@ -113,7 +118,7 @@ public class TextElement extends Widget<TextElement> {
     }
 
     @Override
-    protected boolean acceptsInput() {
+    protected boolean drawsContent() {
         return true;
     }
 

@@ -14,7 +14,7 @@ public class TimerLabel<G extends Game<G, P, ?>, P extends GameState<G>> extends
 	private static final int TIMER_HEIGHT = 44;
 	private static final int TEXT_SIZE = 16;
 	@NotNull private static final ResourceLocation STOPWATCH_ICON = ResourceLocations.bfLocation("textures/gui/stopwatch.png");
-	@NotNull private final TextLabel label;
+	@NotNull private final TextElement label;
 	@Nullable private Component lastText;
 
 	public TimerLabel() {

@@ -43,7 +43,7 @@ public final class ToggleButton extends Widget<ToggleButton> {
     private final boolean interactive;
 
     @NotNull
-    private final TextLabel label;
+    private final TextElement label;
 
     @Nullable
     private final TextureWidget glow;
@@ -93,7 +93,7 @@ public final class ToggleButton extends Widget<ToggleButton> {
                 .toUpperCase(Locale.ROOT)
                 .replace("_", " ")).withStyle(ChatFormatting.BOLD);
 
-        this.label = new TextLabel(component2)
+        this.label = new TextElement(component2)
                 .setScale(HOVER_SCALE)
                 .setColor(enabled ? BLACK_COLOR : WHITE_COLOR)
                 .setShadow(true)

@@ -17,7 +17,7 @@ import org.jetbrains.annotations.NotNull;
  * Stage that puts every player in the PENDING role and runs a 15-tick countdown before the round
  * moves on to PlayingPhase.
  */
-public class TraitorGameMode extends GameStage<RandomatContext, PlayerRoster> implements TimedPhase<RandomatContext, PlayerRoster> {
+public class TraitorGameMode extends GameStage<RandomatContext, PlayerRoster> implements TimedStage<RandomatContext, PlayerRoster> {
 
     private final CountdownTimer countdown = new CountdownTimer(0, 15).setWarningThreshold(5);
 

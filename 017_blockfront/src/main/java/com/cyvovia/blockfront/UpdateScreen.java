@@ -67,7 +67,7 @@ public class UpdateScreen extends BaseScreen {
   // Sub-widget references (created in renderContent)
   private PopupBuilder popup;
   private FillWidget progressBar;
-  private TextLabel statusLabel;
+  private TextElement statusLabel;
   private LabelButton actionButton;
 
   // Animation state
@@ -153,7 +153,7 @@ public class UpdateScreen extends BaseScreen {
     this.progressBar.addTo(this.popup);
 
     // ── Status text label (small, below bar) ──
-    this.statusLabel = (TextLabel) new TextLabel(Component.empty())
+    this.statusLabel = (TextElement) new TextElement(Component.empty())
         .setScale(1.0f)
         .setShadow(true)
         .setX(Insets.center())

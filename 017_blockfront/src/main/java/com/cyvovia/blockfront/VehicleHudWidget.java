@@ -53,7 +53,7 @@ final class VehicleHudWidget extends Widget<VehicleHudWidget> {
 
     // Cached widget references for per-tick updates.
     @NotNull
-    private final TextLabel healthValue;
+    private final TextElement healthValue;
 
     @NotNull
     private final ValueBox speedWidget;
@@ -185,7 +185,7 @@ final class VehicleHudWidget extends Widget<VehicleHudWidget> {
     private static final class ValueBox extends Widget<ValueBox> {
 
         @NotNull
-        private final TextLabel textLabel;
+        private final TextElement textLabel;
 
         ValueBox(@NotNull Component component) {
             this.setSize(ammoPanelHeight, ammoPanelHeight);

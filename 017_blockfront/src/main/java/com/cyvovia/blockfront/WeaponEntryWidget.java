@@ -71,7 +71,7 @@ public final class WeaponEntryWidget extends Widget<WeaponEntryWidget> {
         }
 
         // Add weapon name 
-        new TextLabel(componentName)
+        new TextElement(componentName)
                 .setScale(1.0F)
                 .setColor(TEXT_COLOR2)
                 .setX(TEXT_X)

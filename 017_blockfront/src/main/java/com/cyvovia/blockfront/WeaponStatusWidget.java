@@ -88,7 +88,7 @@ public final class WeaponStatusWidget extends Widget<WeaponStatusWidget> {
     @Nullable private java.util.function.Supplier<Team> teamSupplier;
 
     @NotNull private final ProgressBarWidget progressBar;
-    @NotNull private final TextLabel itemNameText, statusText, slideText;
+    @NotNull private final TextElement itemNameText, statusText, slideText;
     @NotNull private final SpacerWidget gunGroup, detailGroup;
 
     public WeaponStatusWidget() {
@@ -360,7 +360,7 @@ public final class WeaponStatusWidget extends Widget<WeaponStatusWidget> {
     }
 
     @NotNull
-    private static Component updateText(@NotNull TextLabel label, @Nullable Component last) {
+    private static Component updateText(@NotNull TextElement label, @Nullable Component last) {
         // Identity check: callers pass back what they last got, so a label is only re-set after
         // tick picks a new name.
         if (currentItemName == last) return WeaponStatusWidget.currentItemName;

@@ -151,7 +151,7 @@ public abstract class WeaponVendorScreen extends TransitionScreen {
         new FillWidget(PANEL_COLOR).addEffect(new BackgroundFill()).setY(Insets.offset(0.0F).fromEnd()).setWidth(Insets.fraction(1.0F)).setHeight(SLOT_SIZE).ignoreInput().addTo(page);
 
         // Title
-        new TextLabel(VENDOR_TEXT)
+        new TextElement(VENDOR_TEXT)
                 .setScale(1.0F)
                 .setColor(WHITE_COLOR)
                 .setX(Insets.center())
@@ -197,7 +197,7 @@ public abstract class WeaponVendorScreen extends TransitionScreen {
                 .ignoreInput()
                 .addTo(previewPage);
 
-        new TextLabel(SELECTED_TEXT)
+        new TextElement(SELECTED_TEXT)
                 .setScale(1.0F)
                 .setColor(WHITE_COLOR)
                 .setX(SMALL_MARGIN)
@@ -288,7 +288,7 @@ public abstract class WeaponVendorScreen extends TransitionScreen {
                 .addTo(rightPanel);
 
         // Name
-        new TextLabel(item.getName(item.getDefaultInstance()))
+        new TextElement(item.getName(item.getDefaultInstance()))
                 .setScale(1.0F)
                 .setColor(WHITE_COLOR)
                 .setX(SMALL_MARGIN)

@@ -8,7 +8,7 @@ import net.minecraft.network.chat.Component;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public class YesNoPrompt extends BaseMenuScreen2 {
+public class YesNoPrompt extends PopupScreen {
 
     @NotNull
     private static final Component NO_TEXT = Component.translatable("bf.message.no");
@@ -46,12 +46,12 @@ public class YesNoPrompt extends BaseMenuScreen2 {
 
         // "No" keeps the default button colours; "Yes" below uses the allies colours.
         this.createButton(NO_TEXT, () -> this.confirm(false))
-                .setX(Insets.center(this.getButtonXOffset()))
+                .setX(Insets.fromCenter(this.getButtonXOffset()))
                 .addTo(tile);
 
         this.createButton(YES_TEXT, () -> this.confirm(true))
                 .setBackgroundColors(ALLIES_COLOR, ALLIES_HOVERED_COLOR)
-                .setX(Insets.center(this.getLineSpacing()))
+                .setX(Insets.fromCenter(this.getLineSpacing()))
                 .addTo(tile);
     }
 

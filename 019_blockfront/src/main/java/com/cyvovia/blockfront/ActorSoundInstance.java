@@ -3,7 +3,7 @@ package com.cyvovia.blockfront;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.phys.Vec3;
 
-public class ActorSoundInstance extends VehicleLoopSound<AbstractVehicle> {
+public class ActorSoundInstance extends TrackedSoundInstance<AbstractVehicle> {
     public ActorSoundInstance(AbstractVehicle actor, SoundEvent event, float volume, float pitch, Vec3 pos) {
         // This passes fadeIn=false, fadeWhenActive=false and loop=true. The tick override below
         // replaces the parent's fading entirely.

@@ -32,8 +32,8 @@ public class BaseVehicleSounds<V extends Vehicle> {
     public DeferredHolder<SoundEvent, SoundEvent> drivingLoopSound = ModSounds.VEHICLE_DRIVING_LOOP;
     public DeferredHolder<SoundEvent, SoundEvent> drivingStartSound = ModSounds.VEHICLE_DRIVING_START;
     public DeferredHolder<SoundEvent, SoundEvent> drivingStopSound = ModSounds.VEHICLE_DRIVING_STOP;
-    public VehicleLoopSound<V> idleLoopInstance;
-    public VehicleLoopSound<V> drivingLoopInstance;
+    public TrackedSoundInstance<V> idleLoopInstance;
+    public TrackedSoundInstance<V> drivingLoopInstance;
     /**
      * In each pair, a true flag means the sound for the current state has already been handled.
      * Entering the opposite state clears it.
@@ -188,14 +188,14 @@ public class BaseVehicleSounds<V extends Vehicle> {
 
         if (this.idleLoopSound != null) {
             if (this.idleLoopInstance == null || !soundManager.isActive(this.idleLoopInstance)) {
-                this.idleLoopInstance = new VehicleLoopSound<>(this.owner, false, false, true, this.idleLoopSound.get(), vec3, 2.5f, 1f);
+                this.idleLoopInstance = new TrackedSoundInstance<>(this.owner, false, false, true, this.idleLoopSound.get(), vec3, 2.5f, 1f);
                 soundManager.play(this.idleLoopInstance);
             }
         }
 
         if (this.drivingLoopSound != null) {
             if (this.drivingLoopInstance == null || !soundManager.isActive(this.drivingLoopInstance)) {
-                this.drivingLoopInstance = new VehicleLoopSound<>(this.owner, true, false, true, this.drivingLoopSound.get(), vec3, 2.5f, 1f);
+                this.drivingLoopInstance = new TrackedSoundInstance<>(this.owner, true, false, true, this.drivingLoopSound.get(), vec3, 2.5f, 1f);
                 soundManager.play(this.drivingLoopInstance);
             }
         }

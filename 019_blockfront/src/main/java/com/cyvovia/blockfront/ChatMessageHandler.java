@@ -22,6 +22,8 @@ import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.api.distmarker.OnlyIn;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.ServerChatEvent;
 
 /**
@@ -29,11 +31,13 @@ import net.neoforged.neoforge.event.ServerChatEvent;
  * Builds rich chat with rank info, stats tooltips, dead/team prefixes.
  */
 @OnlyIn(Dist.DEDICATED_SERVER)
+@EventBusSubscriber(modid = "bf", value = Dist.DEDICATED_SERVER)
 public final class ChatMessageHandler {
 
     /**
      * Handles server chat events, filters messages, builds chat components, and broadcasts to eligible players.
      */
+    @SubscribeEvent
     public static void handleServerChat(@Nonnull ServerChatEvent event) {
         ServerPlayer player = event.getPlayer();
         UUID uuid = player.getUUID();
@@ -103,8 +107,8 @@ public final class ChatMessageHandler {
 
         if (blockReason != null) {
             MatchUtil.sendGraphicMessage(ChatGraphic.CHAT_GRAPHIC_WARNING, player, blockReason);
-            player.m_6330_(SoundEvents.f_12214_.value(), SoundSource.PLAYERS, 1.0f, 2.0f);
-            player.m_6330_(SoundEvents.f_12209_.value(), SoundSource.PLAYERS, 1.0f, 2.0f);
+            player.playNotifySound(SoundEvents.NOTE_BLOCK_HARP.value(), SoundSource.PLAYERS, 1.0f, 2.0f);
+            player.playNotifySound(SoundEvents.NOTE_BLOCK_BASS.value(), SoundSource.PLAYERS, 1.0f, 2.0f);
             event.setCanceled(true);
             return true;
         }
@@ -184,7 +188,7 @@ public final class ChatMessageHandler {
         // The empty lines split the tooltip into a header, a general block and a combat block.
         stats.append("\n");
         stats.append("\n").append(Component.translatable("bf.message.profile.details.exp",
-                Component.literal(TextFormatUtil.formatNumber(profile.getEXP())).withStyle(ChatFormatting.YELLOW)));
+                Component.literal(TextFormatUtil.formatNumber(profile.getExp())).withStyle(ChatFormatting.YELLOW)));
         stats.append("\n").append(Component.translatable("bf.message.profile.details.karma",
                 Component.literal(TextFormatUtil.formatNumber(profile.getMatchKarma())).withStyle(ChatFormatting.LIGHT_PURPLE)));
         // Minutes are shown as hours to one decimal place, e.g. 90 minutes gives "1.5h".

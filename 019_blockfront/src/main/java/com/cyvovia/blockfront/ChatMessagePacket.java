@@ -23,6 +23,14 @@ public final class ChatMessagePacket extends PacketCustomPayload {
 
     private Component message;
 
+    public ChatMessagePacket() {
+    }
+
+    /** A chat message the built cloud link carries (PacketChatMessageFromCloud). */
+    public ChatMessagePacket(@Nonnull Component message) {
+        this.message = message;
+    }
+
     /**
      * Nothing is written, and message is filled only by readPacketFromStream.
      */

@@ -59,6 +59,11 @@ public class DiscordLinkPacket extends PacketCustomPayload {
     @Override
     public void processPacketOnMainThread(@Nonnull ChannelType channelType,
             @Nonnull ConnectionHandler connectionHandler) {
+        this.show();
+    }
+
+    /** Copies the link and shows the linking popup (the built protocol brings the link as PacketDiscordLinkResponse). */
+    public void show() {
         final Minecraft minecraft = Minecraft.getInstance();
         // Acts only while a BaseMenuScreen is open; otherwise the link is dropped and no popup
         // appears.

@@ -55,7 +55,7 @@ public final class ItemChargePacket implements CustomPacketPayload {
         ItemStack stack = sender.getMainHandItem();
 
         // Empty hands, and any item that is not an AbilityItem, are ignored.
-        if (!stack.isEmpty() && stack.getItem() instanceof GrenadeBase abilityItem) {
+        if (!stack.isEmpty() && stack.getItem() instanceof BombItem2 abilityItem) {
             // Client power is capped at 2f. Smaller values, including negatives, pass through
             // unchanged.
             abilityItem.use(abilityItem, stack, sender.serverLevel(), sender, false, (int) (Math.min(message.power, 2f) * abilityItem.getDuration()));

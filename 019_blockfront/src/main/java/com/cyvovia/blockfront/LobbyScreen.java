@@ -25,6 +25,7 @@ public class LobbyScreen extends BaseMenuScreen {
      * from 1, reaching about zero after 50 ticks.
      */
     private static float fadeAlpha = 1;
+    private static final float SOCIAL_RAIL_WIDTH = 120.0F;
 
     public LobbyScreen() {
         super(Component.translatable("bf.screen.menu.lobby"), Component.translatable("bf.menu.button.nav.text.lobby"));
@@ -90,6 +91,12 @@ public class LobbyScreen extends BaseMenuScreen {
         // the render method. The nav buttons are the menu header's.
         if (!ClientContext.isAntiCheatDetected()) {
             new LobbyPartyWidget().addTo(screen);
+            // The mode chooser: a mode picked there is searched for.
+            new LabelButton(Component.translatable("bf.screen.menu.lobby.edit"), 120.0F, 20.0F, LabelButton.ShadowStyle.SHADOW,
+                    () -> this.minecraft.setScreen(new LobbyEditScreen(this))).setX(Insets.fraction(0.5F).minus(60.0F)).setY(Insets.fraction(1.0F).minus(40.0F)).addTo(screen);
+            // The friends and clan members, down the right side of the menu panel.
+            new SocialRail(this).setX(Insets.fraction(0.9F).minus(SOCIAL_RAIL_WIDTH + 4.0F)).setY(60.0F)
+                    .setWidth(SOCIAL_RAIL_WIDTH).setHeight(Insets.fraction(1.0F).minus(72.0F)).addTo(screen);
         }
     }
 }

@@ -93,6 +93,10 @@ public final class MatchmakingTickHandler {
 
         // Tick the data.
         state.tick(player);
+        // The player's armed grenade or supply goes off once its use delay has passed.
+        if (gameManager instanceof ActiveGameState active && active.getHost().getPlayerData(player) instanceof GamePlayerData data) {
+            data.getItemUseTracker().tick(active, player.serverLevel(), player);
+        }
 
         playerData.tickRefresh();
 

@@ -94,7 +94,7 @@ public final class MovieStudioGame extends Game<MovieStudioGame, MovieTeamManage
     @Override
     public GameStage<MovieStudioGame, MovieTeamManager> createInitialStage() {
         // Every match starts in the lobby state.
-        return new StageAdapter<>(new MovieLobbyState());
+        return new StageController<>(this, MovieLobbyState::new);
     }
 
     public boolean canPlayerJoin(@Nonnull ServerPlayer player) {

@@ -11,7 +11,7 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraftforge.event.TickEvent;
+import net.neoforged.neoforge.client.event.RenderFrameEvent;
 
 /**
  * Shown only while the profile has a party: the member count text plus the friends icon, in the
@@ -22,13 +22,13 @@ public final class PartyIconOverlay extends HudOverlayRenderer {
 
    @Override
    public void render(
-      @Nonnull TickEvent.RenderTickEvent event,
+      @Nonnull RenderFrameEvent.Post event,
       @Nonnull Minecraft minecraft,
       LocalPlayer player,
       ClientLevel level,
       @Nonnull PoseStack stack,
       GuiGraphics graphics,
-      @Nonnull BlockfrontPlayerData profile,
+      @Nonnull PlayerProfile profile,
       Game game,
       int screenWidth,
       int screenHeight,
@@ -43,8 +43,8 @@ public final class PartyIconOverlay extends HudOverlayRenderer {
          RenderUtil.drawText(
             minecraft,
             graphics,
-            Component.m_237110_("bf.message.party.in.withcount", new Object[]{party.getPlayers().size()}).m_130940_(ChatFormatting.BOLD),
-            8.0,
+            Component.translatable("bf.message.party.in.withcount", new Object[]{party.getPlayers().size()}).withStyle(ChatFormatting.BOLD),
+            8.0F,
             screenHeight - 5,
             2013265919,
             0.5F

@@ -25,11 +25,11 @@ public final class PerkSelectionScreen extends PerkScreenBase {
 
         setTutorial(TutorialMessages.classes);
 
-        Map<SoldierClass, List<Loadout>> map = match.getGameClient().getClassLoadouts(team);
+        Map<SoldierClass, List<LoadOut>> map = ClientModManager.getInstance().getGamemode().getClassLoadouts(team);
         Set<SoldierClass> disabledTypes = match.getDisabledClasses();
 
-        for (Map.Entry<SoldierClass, List<Loadout>> entry : map.entrySet()) {
-            List<Loadout> list = entry.getValue();
+        for (Map.Entry<SoldierClass, List<LoadOut>> entry : map.entrySet()) {
+            List<LoadOut> list = entry.getValue();
 
             SoldierClass type = entry.getKey();
             // Null classes and classes the match disables get no slot.
@@ -53,8 +53,8 @@ public final class PerkSelectionScreen extends PerkScreenBase {
             // A player without a team closes nothing and sends nothing.
             if (team == null) return;
 
-            final TeamFaction teamFaction = team.getFaction(match);
-            final Loadout loadout = teamFaction.getLoadout(slot.getType(), slot.getSelectedIndex());
+            final Appearance teamFaction = team.getTeamIcon(match);
+            final LoadOut loadout = teamFaction.getLoadoutAt(Faction.findByKey(slot.getType().getKey()), slot.getSelectedIndex());
             if (loadout != null) {
                 // On a validation error the screen stays open, a cancel sound plays and nothing is
                 // saved or sent.
@@ -66,7 +66,7 @@ public final class PerkSelectionScreen extends PerkScreenBase {
                 }
 
                 // remember the chosen class and level locally
-                FDSTagCompound dataTag = match.getPlayerTag(this.minecraft);
+                FDSTagCompound dataTag = match.getPlayerData(this.minecraft.player.getUUID());
                 if (dataTag != null) {
                     // Stored as the enum ordinal, so reordering SoldierClass changes what saved
                     // values mean.
@@ -74,7 +74,7 @@ public final class PerkSelectionScreen extends PerkScreenBase {
                     dataTag.setInteger(ScoreType.SELECTED_CLASS_LEVEL.getKey(), slot.getSelectedIndex());
                 }
 
-                GamemodeClient gamemodeClient = match.getGameClient();
+                ClientGamemode<?, ?> gamemodeClient = ClientModManager.getInstance().getGamemode();
                 gamemodeClient.classSelectCooldown = 20;
             }
         }
@@ -84,7 +84,7 @@ public final class PerkSelectionScreen extends PerkScreenBase {
         SettingsFile.save();
         PacketDistributor.sendToServer(new ClassSelectPacket(slot.getType(), slot.getSelectedIndex()));
         this.minecraft.setScreen(null);
-        GunItem.useCooldown = 20;
+        GunItem.cooldownTicks = 20;
     }
 
 }

@@ -320,13 +320,18 @@ public final class PlayerProfile extends AbstractPlayerCloudData<CloudInventory,
          : Component.empty();
    }
 
+   /** The player's tooltip in the friends list: his name and his status. */
+   public List<Component> getTooltipLines() {
+      return List.of(Component.literal(this.getUsername()), this.getStatusText());
+   }
+
    public MutableComponent getClanTagComponent() {
       return this.formatClanTag(false);
    }
 
    public GameProfile getGameProfile() {
-      // Built from the uuid only. The name is left null.
-      return new GameProfile(this.uuid, null);
+      // Built from the uuid and the username (a game profile's name may not be null).
+      return new GameProfile(this.uuid, this.getUsername());
    }
 
    /** The profile whose head the profile card shows. */

@@ -42,6 +42,11 @@ public abstract class RadioEventType {
     };
     private final int id;
 
+    // Both types are known by their ids from here on (a map's saved events are read back through fromId).
+    static {
+        register(FLAK_PLANE);
+        register(AMBIENT_MUSIC);
+    }
 
     public RadioEventType(int id) {
         this.id = id;

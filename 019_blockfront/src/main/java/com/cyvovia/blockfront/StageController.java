@@ -1,25 +1,58 @@
 package com.cyvovia.blockfront;
 
+import it.unimi.dsi.fastutil.objects.ObjectArrayList;
+
 import java.util.List;
 import java.util.UUID;
+import java.util.function.Supplier;
 
 import javax.annotation.Nonnull;
 
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.Level;
 
 /**
  * Drives a game through its stages. The current stage is replaced only when it reports ready.
+ * It is the one stage the game's stage machine runs for a game of these stages, and it never
+ * finishes: the machine asks isFinished on every tick, and that drives the stages.
  */
-public class StageController<G extends Game<G, ?, ?>> {
+public class StageController<G extends Game<G, P, ?>, P extends MapProvider<G>> extends GameStage<G, P> {
 
     private boolean idle = true;
     private GameState2<G> currentStage;
     private final G game;
+    private final Supplier<GameState2<G>> firstStage;
 
-    public StageController(@Nonnull G game) {
+    public StageController(@Nonnull G game, @Nonnull Supplier<GameState2<G>> firstStage) {
 
         this.game = game;
-        this.currentStage = game.createStage();
+        this.firstStage = firstStage;
+        this.currentStage = firstStage.get();
+    }
+
+    @Override
+    public boolean isFinished(@Nonnull PhaseContext<G, P> context) {
+        this.tick(context.getLevel(), new ObjectArrayList<>(context.getPlayers()));
+        return false;
+    }
+
+    @Override
+    @Nonnull
+    public GameStage<G, P> nextStage(@Nonnull G game) {
+        return this;
+    }
+
+    @Override
+    @Nonnull
+    public GamePhase getTimeline() {
+        // An empty game stays IDLE (see handleEmptyMatch).
+        return this.idle ? GamePhase.IDLE : this.currentStage.getPhaseType();
+    }
+
+    /** The machine reports players joining the game here. */
+    @Override
+    public void onPlayerAction(@Nonnull PhaseContext<G, P> context, @Nonnull TeamJoinReason reason, @Nonnull ServerPlayer player) {
+        this.currentStage.onPlayerJoin(this.game, player, player.getUUID());
     }
 
     public void tick(@Nonnull Level level, @Nonnull List<UUID> players) {
@@ -66,7 +99,7 @@ public class StageController<G extends Game<G, ?, ?>> {
 
                 ModLogger.log("[STAGE] No players in match '%s'! Restarting game.", this.game.getName());
 
-                this.game.reset();
+                this.game.reset(BlockFrontMod.getInstance().getMatchContext());
                 this.resetStage();
             }
             return true;
@@ -75,7 +108,7 @@ public class StageController<G extends Game<G, ?, ?>> {
     }
 
     public void resetStage() {
-        this.currentStage = this.game.createStage();
+        this.currentStage = this.firstStage.get();
     }
 
     public GameState2<G> getCurrentStage() {

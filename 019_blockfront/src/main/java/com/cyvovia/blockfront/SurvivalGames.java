@@ -112,7 +112,7 @@ public final class SurvivalGames extends Game<SurvivalGames, SurvivalGamesMode, 
     @Override
     public GameStage<SurvivalGames, SurvivalGamesMode> createInitialStage() {
         // Every fresh or reset game starts at the border phase.
-        return new StageAdapter<>(new BorderPhase());
+        return new StageController<>(this, BorderPhase::new);
     }
 
     public int getMinPlayers() {
@@ -168,11 +168,12 @@ public final class SurvivalGames extends Game<SurvivalGames, SurvivalGamesMode, 
         return true;
     }
 
-    /** A new match reopens the game the way a new level does (grace period, free loot spots). */
+    /** A new match reopens the game the way a new level does (grace period, free loot spots); the fallen play again. */
     @Override
     public void reset(@Nonnull MatchContext<?, ?, ?> context) {
         super.reset(context);
         this.onLevelLoad(null);
+        java.util.Set.copyOf(this.getMap().getSpectators()).forEach(this.getMap()::addPlayer);
     }
 
     public void onLevelLoad(@Nullable Level level) {

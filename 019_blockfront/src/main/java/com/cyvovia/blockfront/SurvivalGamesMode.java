@@ -129,6 +129,15 @@ public final class SurvivalGamesMode extends MapProvider<SurvivalGames> {
         MatchUtil.playEffect(deadPlayer.level(), Vec3.atBottomCenterOf(deadPlayer.getOnPos()));
     }
 
+    /** The fallen leave the players (they watch the rest of the match) before their death is told. */
+    @Override
+    public void onDeath(@Nonnull MatchContext context, @Nonnull ServerLevel level, @Nonnull ServerPlayer player, @Nonnull UUID uuid,
+                        @Nullable ServerPlayer killer, @Nullable UUID killerUuid, @Nonnull DamageSource source, @Nonnull Set<Player> assists) {
+        this.getPlayers().remove(uuid);
+        this.addSpectator(uuid);
+        super.onDeath(context, level, player, uuid, killer, killerUuid, source, assists);
+    }
+
     @Override
     public void handleLifeLoss(@Nonnull ServerPlayer player, @Nonnull PlayerData<?, ?, ?, ?> data) {
         // The player is restored before the move, then switched to SPECTATOR. This way they watch

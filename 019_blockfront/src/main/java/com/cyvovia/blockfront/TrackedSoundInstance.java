@@ -1,6 +1,9 @@
 package com.cyvovia.blockfront;
 
+import java.util.UUID;
+
 import javax.annotation.Nonnull;
+import javax.annotation.Nullable;
 
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.client.resources.sounds.SoundInstance;
@@ -12,14 +15,19 @@ import net.minecraft.world.phys.Vec3;
 
 /**
  * A vehicle sound that is moved to the vehicle every tick. Its pitch steps toward a target, and
- * f_119573_ is scaled by a fade that depends on whether there is a driver.
+ * the volume is scaled by a fade that depends on whether there is a driver. Made with a game's id
+ * instead of a vehicle, it is a looping ambient sound fixed at one location that plays only while
+ * that game is the active one.
  */
-public class TrackedSoundInstance<V extends VehicleEntity> extends SimpleSoundInstance implements TickableSoundInstance {
+public class TrackedSoundInstance<V extends Vehicle> extends SimpleSoundInstance implements TickableSoundInstance {
     public static final float VOLUME_FACTOR = 2.5f;
 
+    @Nullable
     final V entity;
     private final boolean fadeIn;
     private final boolean fadeWhenActive;
+    @Nullable
+    private final UUID entityId;
 
     /**
      * Starts at 0, so the sound is silent until a driver is present.
@@ -27,44 +35,75 @@ public class TrackedSoundInstance<V extends VehicleEntity> extends SimpleSoundIn
     private float fadeProgress = 0.0f;
 
     public TrackedSoundInstance(@Nonnull V entity, boolean fadeIn, boolean fadeWhenActive, boolean loop, @Nonnull SoundEvent event, @Nonnull Vec3 pos, float volume, float pitch) {
-        super(event, SoundSource.NEUTRAL, volume, pitch, SoundInstance.m_235150_(), pos.f_82479_, pos.f_82480_, pos.f_82481_);
+        super(event, SoundSource.NEUTRAL, volume, pitch, SoundInstance.createUnseededRandom(), pos.x, pos.y, pos.z);
         this.fadeIn = fadeIn;
         this.fadeWhenActive = fadeWhenActive;
         this.entity = entity;
-        // Position and f_119573_ passed to the constructor are overwritten on the first tick.
-        this.f_119578_ = loop;
+        this.entityId = null;
+        // Position and volume passed to the constructor are overwritten on the first tick.
+        this.looping = loop;
+    }
+
+    public TrackedSoundInstance(@Nonnull final SoundEvent soundEvent, @Nonnull final Vec3 location, final float p, final float v, @Nonnull final UUID entityId) {
+        super(soundEvent, SoundSource.AMBIENT, v, p, SoundInstance.createUnseededRandom(), location.x, location.y, location.z);
+        this.entity = null;
+        this.fadeIn = false;
+        this.fadeWhenActive = false;
+        this.entityId = entityId;
+        this.looping = true;
+        this.attenuation = Attenuation.LINEAR;
     }
 
     public void setPitch(float pitch) {
-        this.f_119574_ = pitch;
+        this.pitch = pitch;
     }
 
     public void setVolume(float volume) {
-        this.f_119573_ = volume;
+        this.volume = volume;
+    }
+
+    /**
+     * Lets the fixed ambient sound start even at zero volume.
+     */
+    @Override
+    public boolean canStartSilent() {
+        return this.entity == null;
     }
 
     @Override
-    public boolean m_7801_() {
-        return !this.entity.m_6084_();
+    public boolean isStopped() {
+        if (this.entity == null) {
+            final ClientModManager mgr = ClientModManager.getInstance();
+            assert mgr != null : "Client mod manager is null!";
+
+            final Game<?, ?, ?> game = mgr.getGame();
+            // Stops once no game is active or a different game is active, so a sound begun in one game
+            // ends when another takes over.
+            return game == null || !game.getUUID().equals(this.entityId);
+        }
+        return !this.entity.isAlive();
     }
 
     @Override
-    public void m_7788_() {
-        boolean hasDriver = this.entity.getHasDriver();
-        boolean active = this.entity.isEngineRunning() || this.entity.isLightsOn();
-        boolean reverse = this.entity.isReversing();
-        boolean action = this.entity.isHornActive() || this.entity.isBoosting();
+    public void tick() {
+        // The fixed ambient sound's position is set at construction, so there is nothing to update.
+        if (this.entity == null) return;
+
+        boolean hasDriver = this.entity.getDriver() != null;
+        boolean active = this.entity.isEngineRunning() || (this.entity instanceof VehicleEntity vehicle && vehicle.isLightsOn());
+        boolean reverse = this.entity.isMovingBackward();
+        boolean action = (this.entity instanceof VehicleEntity vehicle && vehicle.hornActive) || this.entity.isBoosting();
         boolean fade = false;
 
         // update fading
-        Vec3 pos = this.entity.m_20318_(1f);
+        Vec3 pos = this.entity.getPosition(1f);
         // The fade rises by 0.1 per tick with a driver and falls by 0.025 without, kept within 0
         // to 1. Full to silent without a driver takes 40 ticks.
-        this.fadeProgress = Mth.m_14036_(this.fadeProgress + (hasDriver ? 0.1f : -0.025f), 0, 1);
+        this.fadeProgress = Mth.clamp(this.fadeProgress + (hasDriver ? 0.1f : -0.025f), 0, 1);
 
-        this.f_119575_ = pos.f_82479_;
-        this.f_119576_ = pos.f_82480_;
-        this.f_119577_ = pos.f_82481_;
+        this.x = pos.x;
+        this.y = pos.y;
+        this.z = pos.z;
 
         // fade based on the requirements.
         if (this.fadeWhenActive) {
@@ -81,11 +120,11 @@ public class TrackedSoundInstance<V extends VehicleEntity> extends SimpleSoundIn
         float pitch = reverse && !action ? 1.1f : 1.0f;
         // Pitch moves in fixed steps of 0.01, so it can end up within 0.01 of the target rather
         // than exactly on it.
-        if (this.f_119574_ < pitch) {
-            this.f_119574_ += 0.01f;
+        if (this.pitch < pitch) {
+            this.pitch += 0.01f;
 
-        } else if (this.f_119574_ > pitch) {
-            this.f_119574_ -= 0.01f;
+        } else if (this.pitch > pitch) {
+            this.pitch -= 0.01f;
         }
 
         // update the volume.
@@ -93,6 +132,6 @@ public class TrackedSoundInstance<V extends VehicleEntity> extends SimpleSoundIn
         // The scaled value is stored back, so the next tick starts from it. For example, 0.5 with
         // fade on and fadeProgress 0.5 gives min(0.55, 1) × 0.5 = 0.275. Values set through
         // setVolume are replaced here on every tick.
-        this.f_119573_ = Mth.m_14036_(this.f_119573_ + volumeChange, 0f, 1f) * this.fadeProgress;
+        this.volume = Mth.clamp(this.volume + volumeChange, 0f, 1f) * this.fadeProgress;
     }
 }

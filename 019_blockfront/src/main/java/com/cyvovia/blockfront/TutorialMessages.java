@@ -12,10 +12,10 @@ import net.minecraft.network.chat.Component;
 public class TutorialMessages {
 
     /**
-     * welcome is held back while a TransitionScreen is open. It is not marked as seen then, so a
-     * later call can still show it.
+     * welcome is held back while a ChildScreen (a popup drawn over its parent) is open. It is not
+     * marked as seen then, so a later call can still show it.
      */
-    public static final TutorialMessage welcome = new TutorialMessage(ClientConfig.welcomeTutorial, Component.translatable("bf.message.tutorial.welcome.title"), List.of(Component.translatable("bf.message.tutorial.welcome.0"), Component.translatable("bf.message.tutorial.welcome.1"), Component.translatable("bf.message.tutorial.welcome.2"), Component.translatable("bf.message.tutorial.welcome.3"), Component.translatable("bf.message.tutorial.welcome.4")), minecraft -> !(minecraft.screen instanceof TransitionScreen));
+    public static final TutorialMessage welcome = new TutorialMessage(ClientConfig.welcomeTutorial, Component.translatable("bf.message.tutorial.welcome.title"), List.of(Component.translatable("bf.message.tutorial.welcome.0"), Component.translatable("bf.message.tutorial.welcome.1"), Component.translatable("bf.message.tutorial.welcome.2"), Component.translatable("bf.message.tutorial.welcome.3"), Component.translatable("bf.message.tutorial.welcome.4")), minecraft -> !(minecraft.screen instanceof ChildScreen));
     public static final TutorialMessage friends = new TutorialMessage(ClientConfig.friendsTutorial, Component.translatable("bf.message.tutorial.friends.title"), List.of(Component.translatable("bf.message.tutorial.friends.0"), Component.translatable("bf.message.tutorial.friends.1"), Component.translatable("bf.message.tutorial.friends.2"), Component.translatable("bf.message.tutorial.friends.3")));
     public static final TutorialMessage classes = new TutorialMessage(ClientConfig.classesTutorial, Component.translatable("bf.message.tutorial.classes.title"), List.of(Component.translatable("bf.message.tutorial.classes.0"), Component.translatable("bf.message.tutorial.classes.1"), Component.translatable("bf.message.tutorial.classes.2"), Component.translatable("bf.message.tutorial.classes.3"), Component.translatable("bf.message.tutorial.classes.4"), Component.translatable("bf.message.tutorial.classes.5")));
     public static final TutorialMessage store = new TutorialMessage(ClientConfig.storeTutorial, Component.translatable("bf.message.tutorial.store.title"), List.of(Component.translatable("bf.message.tutorial.store.0"), Component.translatable("bf.message.tutorial.store.1")));

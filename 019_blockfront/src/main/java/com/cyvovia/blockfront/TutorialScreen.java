@@ -12,6 +12,7 @@ import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
 import net.minecraft.ChatFormatting;
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
@@ -59,6 +60,8 @@ public class TutorialScreen extends TransitionScreen {
 
    public TutorialScreen(@Nullable Screen parent, @Nonnull Component name, @Nonnull List<Component> pages) {
       super(parent, title);
+      // The first page names the player, which needs the client before init hands it over.
+      this.minecraft = Minecraft.getInstance();
       this.pendingPages.addAll(pages);
       this.nameLabel = name.copy().withStyle(CloudTextStyles.BOLD);
       this.loadNextPage();

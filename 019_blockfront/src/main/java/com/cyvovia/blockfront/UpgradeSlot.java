@@ -20,7 +20,7 @@ import net.minecraft.util.Mth;
  */
 public final class UpgradeSlot {
 
-   private final List<Loadout> levels;
+   private final List<LoadOut> levels;
    private final SoldierClass type;
    private final int maxLevel;
    private final String[] descriptionLines;
@@ -37,7 +37,7 @@ public final class UpgradeSlot {
    private float hoverProgress;
    private float prevHoverProgress;
 
-   public UpgradeSlot(int x, int y, SoldierClass playerClass, List<Loadout> loadouts, int width, int height, String[] description, int maxUpgrade) {
+   public UpgradeSlot(int x, int y, SoldierClass playerClass, List<LoadOut> loadouts, int width, int height, String[] description, int maxUpgrade) {
       this.x = x;
       this.y = y;
       this.levels = loadouts;
@@ -72,10 +72,10 @@ public final class UpgradeSlot {
       }
 
       RenderUtil.fillRect(graphics, (float)this.x, (float)this.y, (float)this.width, (float)this.height, RenderUtil.getBackgroundColor());
-      int exp = PlayerDataManager.getPlayerStats().getExpForClass(this.type.ordinal());
+      int exp = PlayerDataManager.getProfile().getExpForClass(this.type.ordinal());
       boolean hoveredLocal = this.isHovered(mouseX, mouseY);
       // red when the player lacks the experience for the selected level
-      int upgradeColor = exp >= this.levels.get(this.selectedIndex).getRank() ? -171 : -16777216 + ChatFormatting.RED.getColor();
+      int upgradeColor = exp >= this.levels.get(this.selectedIndex).getExp() ? -171 : -16777216 + ChatFormatting.RED.getColor();
 
       if (hoveredLocal) {
          RenderUtil.fillRectAlpha(graphics, (float)this.x, (float)(this.y + this.height - 1), (float)this.width, 1.0F, upgradeColor, 1.0F - hp);
@@ -105,11 +105,11 @@ public final class UpgradeSlot {
       return area.contains(mouseX, mouseY);
    }
 
-   public Loadout getCurrentLevel() {
+   public LoadOut getCurrentLevel() {
       return this.levels.get(this.selectedIndex);
    }
 
-   public List<Loadout> getLevels() {
+   public List<LoadOut> getLevels() {
       return this.levels;
    }
 

@@ -64,9 +64,9 @@ public class VehicleSounds extends BaseVehicleSounds<AbstractVehicle> {
      * The instances are kept so each loop is recreated only after the sound manager stops
      * reporting it through m_120403_.
      */
-    public VehicleLoopSound<AbstractVehicle> turretLoopInstance;
-    public VehicleLoopSound<AbstractVehicle> trackForwardInstance;
-    public VehicleLoopSound<AbstractVehicle> trackReverseInstance;
+    public TrackedSoundInstance<AbstractVehicle> turretLoopInstance;
+    public TrackedSoundInstance<AbstractVehicle> trackForwardInstance;
+    public TrackedSoundInstance<AbstractVehicle> trackReverseInstance;
 
     public VehicleSounds(AbstractVehicle vehicle) {
         super(vehicle);
@@ -134,14 +134,14 @@ public class VehicleSounds extends BaseVehicleSounds<AbstractVehicle> {
             if (this.trackForwardInstance == null || !soundManager.isActive(this.trackForwardInstance)) {
                 // The forward and reverse track loops differ only in the first two flags and the
                 // sound.
-                this.trackForwardInstance = new VehicleLoopSound<>(this.owner, true, false, true, this.trackForwardLoopSound.get(), vec3, 2.5f, 1f);
+                this.trackForwardInstance = new TrackedSoundInstance<>(this.owner, true, false, true, this.trackForwardLoopSound.get(), vec3, 2.5f, 1f);
                 soundManager.play(this.trackForwardInstance);
             }
         }
 
         if (this.trackReverseLoopSound != null) {
             if (this.trackReverseInstance == null || !soundManager.isActive(this.trackReverseInstance)) {
-                this.trackReverseInstance = new VehicleLoopSound<>(this.owner, false, true, true, this.trackReverseLoopSound.get(), vec3, 2.5f, 1f);
+                this.trackReverseInstance = new TrackedSoundInstance<>(this.owner, false, true, true, this.trackReverseLoopSound.get(), vec3, 2.5f, 1f);
                 soundManager.play(this.trackReverseInstance);
             }
         }

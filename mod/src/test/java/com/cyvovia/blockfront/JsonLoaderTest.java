@@ -7,6 +7,7 @@ import java.util.List;
 
 import net.minecraft.server.packs.resources.ReloadableResourceManager;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -22,6 +23,12 @@ class JsonLoaderTest {
 
     @TempDir
     Path pack;
+
+    /** The mod's own configs again, for the other tests of the run. */
+    @AfterAll
+    static void modConfigs() {
+        GunDamageConfigLoader.loadAll();
+    }
 
     private Path write(String path, String json) throws IOException {
         Path file = this.pack.resolve("assets/bf/gun_damage_configs").resolve(path);

@@ -11,6 +11,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.GameType;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
 
@@ -23,7 +24,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
  * A player's death in a team game, as the host posts it on the game bus: the killer scores a kill
- * while the game runs, and the victim drops his items and waits to respawn instead of dying.
+ * while the game runs, and the victim drops his items and, kept from dying, loses his life (a spectator).
  */
 class KillScoringTest {
 
@@ -56,6 +57,7 @@ class KillScoringTest {
         this.context.removeGame(this.alex.getUUID());
         this.context.removeGame(this.bob.getUUID());
         this.context.getHost().getPlayerData(this.alex).setImmobile(false);
+        this.alex.setGameMode(GameType.SURVIVAL);
         this.server.getPlayerList().remove(this.bob);
     }
 
@@ -75,7 +77,7 @@ class KillScoringTest {
         assertEquals(1, kills());
         assertTrue(this.bob.getInventory().items.get(0).isEmpty());
         assertEquals(this.bob.getMaxHealth(), this.bob.getHealth());
-        assertTrue(this.context.getHost().getPlayerData(this.bob).isImmobile(), "down until he respawns");
+        assertTrue(this.bob.isSpectator(), "no respawn in an offensive round: he watches the rest of it");
     }
 
     @Test

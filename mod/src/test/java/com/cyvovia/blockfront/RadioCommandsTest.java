@@ -55,6 +55,8 @@ class RadioCommandsTest {
         game.setPhase(GamePhase.GAME);
         CountingCommand command = new CountingCommand(1, 2);
         game.addCommand(command);
+        // The warmup ends at the first update, so the game is in its round (its GAME phase) from then on.
+        game.endStage();
         for (int i = 0; i < 8; i++) {
             game.setPhase(GamePhase.GAME);
             game.update(context, level);

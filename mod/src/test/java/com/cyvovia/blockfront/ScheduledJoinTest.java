@@ -72,18 +72,19 @@ class ScheduledJoinTest {
         assertEquals(carlTeam.getLoadouts().getFirst().position, carl.position());
     }
 
-    private static void run(MinecraftServer server, ServerPlayer player, String line) {
+    static void run(MinecraftServer server, ServerPlayer player, String line) {
         CommandSourceStack source = new CommandSourceStack(server, player.position(), Vec2.ZERO, player.serverLevel(), 3,
                 player.getScoreboardName(), player.getDisplayName(), server, player);
         assertEquals(1, server.getCommands().performPrefixedCommand(source, line), line);
     }
 
     /** The cloud schedules the player (with his data), then he logs in as the launcher lets a player join. */
-    private static ServerPlayer schedule(ActiveGameState context, Game<?, ?, ?> game, String name) throws Exception {
+    static ServerPlayer schedule(ActiveGameState context, Game<?, ?, ?> game, String name) throws Exception {
         MinecraftServer server = TestServer.get();
         UUID uuid = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
         PlayerDataContext dataContext = new PlayerDataContext(false, PlayerDataContext.PlayerDataContextType.SERVER_REQUEST);
         PlayerProfile profile = new PlayerProfile(uuid);
+        profile.setUsername(name);
         profile.setExp(55);
         ByteBuf data = Unpooled.buffer();
         profile.write(dataContext, data);

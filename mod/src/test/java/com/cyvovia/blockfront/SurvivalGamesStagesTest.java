@@ -113,9 +113,24 @@ class SurvivalGamesStagesTest {
         this.game.update(this.context, this.level);
         assertEquals(GamePhase.POST_GAME, this.game.getPhase(), "one player left ends the match");
 
-        updateUntil(() -> this.game.getPhase() != GamePhase.POST_GAME, 21 * 40);
-        assertEquals(GamePhase.PRE_GAME, this.game.getPhase(), "after the match the game waits for players again");
+        // After the match the game waits for players again (past the border stage, one tick).
+        updateUntil(() -> this.game.getPhase() == GamePhase.PRE_GAME, 21 * 40);
         assertTrue(this.game.open, "the next match starts open again (grace period)");
+    }
+
+    @Test
+    void aMatchEveryoneLeavesIsResetAndStartsOver() {
+        join(this.alex);
+        join(this.bob);
+        updateUntil(() -> this.game.getPhase() == GamePhase.GAME, 21 * 100);
+        this.game.removePlayer(this.context, this.alex.getUUID());
+        this.game.removePlayer(this.context, this.bob.getUUID());
+        this.game.update(this.context, this.level);
+        assertEquals(GamePhase.IDLE, this.game.getPhase(), "an empty match is not ended but reset");
+
+        join(this.alex);
+        this.game.update(this.context, this.level);
+        assertEquals(GamePhase.PRE_GAME, this.game.getPhase(), "the next players start from the border stage");
     }
 
     @Test

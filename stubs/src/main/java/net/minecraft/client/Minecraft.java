@@ -73,9 +73,8 @@ public class Minecraft {
     private final DeltaTracker.Timer timer = new DeltaTracker.Timer(20.0F, System.currentTimeMillis());
     private final Path gameDirectory = Path.of(System.getProperty("user.dir"));
     /** Client resources: the game directory, then each mod folder on the class path (ROOT/assets/NAMESPACE/PATH). */
-    private final ReloadableResourceManager resourceManager = new ReloadableResourceManager("assets", Stream.concat(Stream.of(this.gameDirectory),
-            Stream.of(System.getProperty("java.class.path").split(java.io.File.pathSeparator)).map(Path::of).map(Minecraft::packRoot)
-                    .filter(root -> java.nio.file.Files.exists(root.resolve("META-INF/neoforge.mods.toml")))).toList());
+    private final ReloadableResourceManager resourceManager = new ReloadableResourceManager("assets",
+            Stream.concat(Stream.of(this.gameDirectory), ReloadableResourceManager.modPacks().stream()).toList());
     private final TextureManager textureManager = new TextureManager(this.resourceManager);
     private final ModelManager modelManager = new ModelManager();
     private final BlockRenderDispatcher blockRenderer = new BlockRenderDispatcher(this.modelManager);
@@ -93,6 +92,9 @@ public class Minecraft {
     private final User user;
     private final GameProfile gameProfile;
     private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
+    /** A connection to a server that has not yet sent the player's login (ticked until then). */
+    @Nullable
+    private net.minecraft.network.Connection pendingConnection;
     private final Thread thread;
     @Nullable
     private Overlay overlay;
@@ -103,16 +105,6 @@ public class Minecraft {
     private int fps;
     private int framesThisSecond;
     private long secondStart = System.currentTimeMillis();
-
-    /** A class path entry as a pack root: a folder as it is, a jar through its zip file system. */
-    private static Path packRoot(Path entry) {
-        if (!entry.toString().endsWith(".jar") || !java.nio.file.Files.isRegularFile(entry)) return entry;
-        try {
-            return java.nio.file.FileSystems.newFileSystem(entry).getPath("/");
-        } catch (java.io.IOException e) {
-            throw new java.io.UncheckedIOException(e);
-        }
-    }
 
     public Minecraft(User user) {
         instance = this;
@@ -174,6 +166,10 @@ public class Minecraft {
 
     public void setOverlay(@Nullable Overlay overlay) {
         this.overlay = overlay;
+    }
+
+    public void setPendingConnection(@Nullable net.minecraft.network.Connection connection) {
+        this.pendingConnection = connection;
     }
 
     @Nullable
@@ -361,6 +357,8 @@ public class Minecraft {
         }
         if (this.getConnection() != null) {
             this.getConnection().tick();
+        } else if (this.pendingConnection != null) {
+            this.pendingConnection.tick();
         }
         if (this.screen != null) {
             this.screen.tick();

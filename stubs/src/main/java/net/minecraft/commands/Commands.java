@@ -11,7 +11,9 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.commands.GameModeCommand;
+import net.minecraft.server.commands.GiveCommand;
 import net.minecraft.server.commands.OpCommand;
+import net.minecraft.server.commands.TeleportCommand;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.CommandEvent;
 
@@ -19,10 +21,12 @@ public class Commands {
     public static final int LEVEL_OWNERS = 4;
     private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
 
-    /** The tree starts with the host's own commands (those the stand-in has: /gamemode, /op). */
+    /** The tree starts with the host's own commands (those the stand-in has: /gamemode, /give, /op, /teleport and /tp). */
     public Commands() {
         GameModeCommand.register(this.dispatcher);
+        GiveCommand.register(this.dispatcher);
         OpCommand.register(this.dispatcher);
+        TeleportCommand.register(this.dispatcher);
     }
 
     public CommandDispatcher<CommandSourceStack> getDispatcher() {

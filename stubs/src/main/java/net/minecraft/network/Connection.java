@@ -1,6 +1,8 @@
 // Stand-in for the host's net.minecraft.network.Connection (written from its callers): an in-memory netty channel
 // (inbound packets pass its pipeline, ending in "packet_handler") that records every packet sent. Two ends joined in the
 // same JVM (a client's and the server's) carry packets to each other: payloads as bytes through their registered codecs.
+// An end joined to a server in another process (the host's connect to a game port) sends and reads the same bytes as
+// frames on a socket, the packets in their GameProtocols form.
 package net.minecraft.network;
 
 import io.netty.buffer.ByteBufUtil;
@@ -9,6 +11,13 @@ import io.netty.channel.Channel;
 import io.netty.channel.ChannelHandlerContext;
 import io.netty.channel.SimpleChannelInboundHandler;
 import io.netty.channel.embedded.EmbeddedChannel;
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Socket;
 import java.net.SocketAddress;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -19,6 +28,7 @@ import net.minecraft.core.RegistryAccess;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.PacketFlow;
+import net.minecraft.network.protocol.game.GameProtocols;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.neoforged.neoforge.network.registration.NetworkRegistry;
 
@@ -30,6 +40,11 @@ public class Connection {
     private PacketListener listener;
     private Connection peer;
     private RegistryAccess registryAccess = RegistryAccess.EMPTY;
+    /** The socket to a server or client in another process this end is joined to, and its frame output; null when none. */
+    private Socket socket;
+    private DataOutputStream remote;
+    /** Queued by the socket's reader when the other process closed it: this end closes on its next tick. */
+    private static final Object CLOSED = new Object();
 
     public Connection(PacketFlow receiving) {
         this.channel.pipeline().addLast("packet_handler", new SimpleChannelInboundHandler<>() {
@@ -63,14 +78,72 @@ public class Connection {
         peer.getSent().forEach(peer::deliver);
     }
 
+    /**
+     * The host's connect to a server in another process: the client's end of a socket to the server's game port. The
+     * player's name goes first; the server answers with his login, then either end's packets follow as frames.
+     */
+    public static Connection connectToServer(InetSocketAddress address, String playerName, RegistryAccess registryAccess) throws IOException {
+        Socket socket = new Socket();
+        socket.connect(address, 5000);
+        new DataOutputStream(socket.getOutputStream()).writeUTF(playerName);
+        Connection connection = new Connection(PacketFlow.CLIENTBOUND);
+        connection.bridge(socket, registryAccess);
+        return connection;
+    }
+
+    /** Joins this end to the other end of a socket: what this end sends is written to it, what comes in is handled when this end ticks. */
+    public void bridge(Socket socket, RegistryAccess registryAccess) throws IOException {
+        this.socket = socket;
+        this.registryAccess = registryAccess;
+        this.remote = new DataOutputStream(new BufferedOutputStream(socket.getOutputStream()));
+        DataInputStream in = new DataInputStream(new BufferedInputStream(socket.getInputStream()));
+        Thread reader = new Thread(() -> {
+            try {
+                while (true) {
+                    byte[] frame = new byte[in.readInt()];
+                    in.readFully(frame);
+                    this.received.add(frame);
+                }
+            } catch (IOException e) {
+                this.received.add(CLOSED);
+            }
+        }, "Connection reader");
+        reader.setDaemon(true);
+        reader.start();
+    }
+
     private void deliver(Object packet) {
-        if (packet instanceof CustomPacketPayload payload) {
-            RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf(Unpooled.buffer(), this.registryAccess);
-            buf.writeResourceLocation(payload.type().id());
-            NetworkRegistry.encode(payload, buf);
-            this.peer.received.add(ByteBufUtil.getBytes(buf));
+        if (packet instanceof CustomPacketPayload) {
+            this.peer.received.add(encode(packet));
         } else {
             this.peer.received.add(packet);
+        }
+    }
+
+    /** The byte form of a payload (its id, then its codec's bytes) or of a packet (its GameProtocols form); null for a packet not carried. */
+    private byte[] encode(Object packet) {
+        RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf(Unpooled.buffer(), this.registryAccess);
+        buf.writeBoolean(packet instanceof CustomPacketPayload);
+        if (packet instanceof CustomPacketPayload payload) {
+            buf.writeResourceLocation(payload.type().id());
+            NetworkRegistry.encode(payload, buf);
+        } else if (!(packet instanceof Packet<?> p && GameProtocols.write(p, buf))) {
+            return null;
+        }
+        return ByteBufUtil.getBytes(buf);
+    }
+
+    private void write(Object packet) {
+        byte[] bytes = encode(packet);
+        if (bytes == null) return;
+        try {
+            synchronized (this.remote) {
+                this.remote.writeInt(bytes.length);
+                this.remote.write(bytes);
+                this.remote.flush();
+            }
+        } catch (IOException e) {
+            // The other process has gone: the socket's reader closes this end.
         }
     }
 
@@ -78,17 +151,21 @@ public class Connection {
     public void tick() {
         Object packet;
         while ((packet = this.received.poll()) != null) {
+            if (packet == CLOSED) {
+                this.channel.close();
+                continue;
+            }
             if (packet instanceof byte[] bytes) {
                 RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf(Unpooled.wrappedBuffer(bytes), this.registryAccess);
-                packet = NetworkRegistry.decode(buf.readResourceLocation(), buf);
+                packet = buf.readBoolean() ? NetworkRegistry.decode(buf.readResourceLocation(), buf) : GameProtocols.read(buf);
             }
             this.channel.writeInbound(packet);
         }
     }
 
-    /** Whether another end is joined to this one. */
+    /** Whether another end is joined to this one (in this JVM or through a socket). */
     public boolean isJoined() {
-        return this.peer != null;
+        return this.peer != null || this.socket != null;
     }
 
     public void setListener(PacketListener listener) {
@@ -112,6 +189,7 @@ public class Connection {
         if (!isConnected()) return;
         this.sent.add(packet);
         if (this.peer != null) deliver(packet);
+        else if (this.remote != null) write(packet);
     }
 
     /** Everything sent so far, oldest first. */
@@ -134,6 +212,13 @@ public class Connection {
     public void disconnect(Component reason) {
         this.channel.close();
         if (this.peer != null) this.peer.channel.close();
+        if (this.socket != null) {
+            try {
+                this.socket.close();
+            } catch (IOException e) {
+                // Closed already.
+            }
+        }
     }
 
 }

@@ -2,6 +2,12 @@
 // players, ticks them, runs commands; its own messages go to standard output.
 package net.minecraft.server;
 
+import com.google.gson.JsonParser;
+import com.mojang.serialization.JsonOps;
+import com.mojang.serialization.Lifecycle;
+import java.io.IOException;
+import java.io.Reader;
+import java.io.UncheckedIOException;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -9,11 +15,17 @@ import java.util.function.BooleanSupplier;
 import net.minecraft.commands.CommandSource;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
+import net.minecraft.core.MappedRegistry;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.packs.resources.ReloadableResourceManager;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.players.PlayerList;
+import net.minecraft.world.damagesource.DamageType;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec2;
 import net.minecraft.world.phys.Vec3;
@@ -22,6 +34,7 @@ public class MinecraftServer implements CommandSource {
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
     private final PlayerList playerList;
     private final Commands commands = new Commands();
+    private final RegistryAccess.Frozen registries = loadRegistries();
     private final boolean dedicated;
     private final String localIp;
     private final int port;
@@ -33,6 +46,27 @@ public class MinecraftServer implements CommandSource {
         this.localIp = localIp;
         this.port = port;
         this.playerList = new PlayerList(this, maxPlayers);
+    }
+
+    /** The registries the data packs fill as the world loads: the damage types of data/NAMESPACE/damage_type/NAME.json. */
+    public static RegistryAccess.Frozen loadRegistries() {
+        MappedRegistry<DamageType> damageTypes = new MappedRegistry<>(Registries.DAMAGE_TYPE, Lifecycle.stable());
+        new ReloadableResourceManager("data", ReloadableResourceManager.modPacks()).listResources("damage_type", id -> id.getPath().endsWith(".json"))
+                .forEach((file, resource) -> {
+                    String path = file.getPath();
+                    try (Reader reader = resource.openAsReader()) {
+                        damageTypes.register(ResourceKey.create(Registries.DAMAGE_TYPE, ResourceLocation.fromNamespaceAndPath(file.getNamespace(),
+                                path.substring("damage_type/".length(), path.length() - ".json".length()))),
+                                DamageType.DIRECT_CODEC.parse(JsonOps.INSTANCE, JsonParser.parseReader(reader)).getOrThrow());
+                    } catch (IOException e) {
+                        throw new UncheckedIOException(e);
+                    }
+                });
+        return new RegistryAccess.ImmutableRegistryAccess(List.of(damageTypes)).freeze();
+    }
+
+    public RegistryAccess.Frozen registryAccess() {
+        return this.registries;
     }
 
     public void addLevel(ServerLevel level) {

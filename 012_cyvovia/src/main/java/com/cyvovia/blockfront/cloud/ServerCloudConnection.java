@@ -16,6 +16,7 @@ import com.cyvovia.blockfront.Game;
 import com.cyvovia.blockfront.GameAssetType;
 import com.cyvovia.blockfront.GameDefinition;
 import com.cyvovia.blockfront.MatchContext;
+import com.cyvovia.blockfront.MatchLimits;
 import com.cyvovia.blockfront.Team;
 import com.cyvovia.blockfront.cloud.connection.CloudAddress;
 
@@ -71,7 +72,9 @@ public class ServerCloudConnection<M extends MatchContext<?, ?, ?>> extends Abst
             final Game<?, ?, ?> game = definition.getGame();
             final GameAssetType type = GameAssetType.of(game);
             if (type == null) continue;
-            final int maxPlayers = game.getMap().getTeams().stream().mapToInt(Team::getMaxSize).sum();
+            // A game without teams (traitors, infected) takes the players a match holds at most.
+            final int teamSizes = game.getMap().getTeams().stream().mapToInt(Team::getMaxSize).sum();
+            final int maxPlayers = teamSizes > 0 ? teamSizes : MatchLimits.MAX_PLAYERS;
             final MatchData match = new MatchData(game.getMap().getPlayers(), game.getUUID(), game.getMap().getName(),
                     SearchGame.fromId(type.getId()), maxPlayers, game.getMatchSettings(), definition.isEnabled());
             match.addSpectators(game.getMap().getSpectators());

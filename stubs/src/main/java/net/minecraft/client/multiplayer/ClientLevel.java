@@ -43,6 +43,12 @@ public class ClientLevel extends Level {
         this(connection, levelData, dimension, dimensionType.value());
     }
 
+    /** The registries the server sent at login. */
+    @Override
+    public net.minecraft.core.RegistryAccess registryAccess() {
+        return this.connection.registryAccess();
+    }
+
     public DimensionSpecialEffects effects() {
         return this.effects;
     }

@@ -11,7 +11,9 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.player.RemotePlayer;
+import net.minecraft.world.Difficulty;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.network.Connection;
 import net.minecraft.network.protocol.Packet;
@@ -19,12 +21,16 @@ import net.minecraft.network.protocol.PacketFlow;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.protocol.game.ClientboundAddEntityPacket;
+import net.minecraft.network.protocol.game.ClientboundLoginPacket;
 import net.minecraft.network.protocol.game.ClientboundPlayerInfoUpdatePacket;
 import net.minecraft.network.protocol.game.ClientboundRemoveEntitiesPacket;
 import net.minecraft.network.protocol.game.ClientboundSystemChatPacket;
 import net.minecraft.network.protocol.game.ServerboundChatCommandPacket;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
+import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.network.registration.NetworkRegistry;
 import org.jetbrains.annotations.Nullable;
 
@@ -54,6 +60,25 @@ public class ClientPacketListener implements ClientGamePacketListener {
         NetworkRegistry.handle(payload, PacketFlow.CLIENTBOUND, () -> this.minecraft.player);
     }
 
+    /**
+     * The server took the player in: the client gets its level and its local player (the server's player, at his place),
+     * the mod hears it log in, and the screen closes.
+     */
+    @Override
+    public void handleLogin(ClientboundLoginPacket packet) {
+        ClientLevel level = new ClientLevel(this, new ClientLevel.ClientLevelData(Difficulty.NORMAL, false, false), packet.dimension(), Level.overworldType());
+        LocalPlayer player = new LocalPlayer(this.minecraft, level, this);
+        player.setId(packet.playerId());
+        player.moveTo(packet.position().x, packet.position().y, packet.position().z, packet.yRot(), packet.xRot());
+        level.addEntity(player);
+        this.minecraft.level = level;
+        this.minecraft.player = player;
+        this.minecraft.particleEngine.setLevel(level);
+        this.minecraft.setPendingConnection(null);
+        NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingIn(player, this.connection));
+        this.minecraft.setScreen(null);
+    }
+
     /** A server entity enters the client's level: a player from its tab-list profile, any other entity from its type. */
     @Override
     public void handleAddEntity(ClientboundAddEntityPacket packet) {
@@ -64,7 +89,7 @@ public class ClientPacketListener implements ClientGamePacketListener {
             PlayerInfo info = getPlayerInfo(packet.getUUID());
             entity = info == null ? null : new RemotePlayer(level, info.getProfile());
         } else {
-            entity = packet.getType().create(level);
+            entity = packet.getType() == null ? null : packet.getType().create(level);
         }
         if (entity == null) return;
         entity.setId(packet.getId());

@@ -19,6 +19,12 @@ public class ServerPlayer extends Player implements CommandSource {
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
         super(level, level.getSharedSpawnPos(), 0.0F, profile);
         this.server = server;
+        setOnGround(true);
+    }
+
+    /** The server does not move a player by itself (no fall, no drift): his client says where he is, standing on the ground. */
+    @Override
+    public void travel(net.minecraft.world.phys.Vec3 input) {
     }
 
     public boolean setGameMode(GameType gameType) {

@@ -1,10 +1,11 @@
 // Stand-in for the host's net.minecraft.server.level.ServerPlayerGameMode (written from its callers): a player's game
-// mode and his block actions (break, right click), which post the loader's events.
+// mode and his block and item actions (break, right click), which post the loader's events.
 package net.minecraft.server.level;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.player.Abilities;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
@@ -64,6 +65,18 @@ public class ServerPlayerGameMode {
             if (result.consumesAction()) return result;
         }
         return stack.isEmpty() ? InteractionResult.PASS : stack.useOn(new UseOnContext(player, hand, hitResult));
+    }
+
+    /**
+     * The player's right click with the held item, aimed at no block or entity: PlayerInteractEvent.RightClickItem first (a
+     * cancel stops it), then the item's use; the stack it answers goes back into his hand.
+     */
+    public InteractionResult useItem(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand) {
+        if (this.gameModeForPlayer == GameType.SPECTATOR || stack.isEmpty()) return InteractionResult.PASS;
+        if (NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickItem(player, hand)).isCanceled()) return InteractionResult.PASS;
+        InteractionResultHolder<ItemStack> result = stack.getItem().use(level, player, hand);
+        if (result.getObject() != stack) player.setItemInHand(hand, result.getObject());
+        return result.getResult();
     }
 
 }

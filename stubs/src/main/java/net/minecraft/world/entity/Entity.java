@@ -183,10 +183,18 @@ public abstract class Entity {
             setPos(position.add(delta));
             return;
         }
-        setPos(position.add(delta));
-        moveDist += (float) delta.horizontalDistance() * 0.6F;
+        Vec3 to = position.add(delta);
         horizontalCollision = false;
-        verticalCollision = false;
+        // Falling onto a block stops on its top (the host's collisions, vertical only).
+        BlockPos below = BlockPos.containing(to.x, to.y, to.z);
+        verticalCollision = delta.y < 0.0 && !level.getBlockState(below).isAir();
+        if (verticalCollision) {
+            to = new Vec3(to.x, below.getY() + 1.0, to.z);
+            deltaMovement = new Vec3(deltaMovement.x, 0.0, deltaMovement.z);
+        }
+        onGround = verticalCollision;
+        setPos(to);
+        moveDist += (float) delta.horizontalDistance() * 0.6F;
     }
 
     public net.minecraft.core.Direction getDirection() { return net.minecraft.core.Direction.fromYRot(getYRot()); }

@@ -9,6 +9,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
+import net.minecraft.core.component.DataComponents;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.world.InteractionHand;
@@ -23,6 +24,7 @@ import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.component.ItemAttributeModifiers;
 import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.HitResult;
@@ -40,6 +42,7 @@ public abstract class LivingEntity extends Entity {
     private final Map<Attribute, AttributeInstance> attributes;
     private final Map<MobEffect, MobEffectInstance> activeEffects = new HashMap<>();
     private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
+    private final Map<EquipmentSlot, ItemStack> lastEquipment = new EnumMap<>(EquipmentSlot.class);
     public final WalkAnimationState walkAnimation = new WalkAnimationState();
     private float health;
     private float speed;
@@ -112,10 +115,26 @@ public abstract class LivingEntity extends Entity {
         }
         for (Iterator<MobEffectInstance> it = activeEffects.values().iterator(); it.hasNext(); )
             if (!it.next().tick()) it.remove();
+        if (!level().isClientSide()) detectEquipmentUpdates();
         if (isDeadOrDying()) {
             if (++deathTime >= 20 && !level().isClientSide()) remove(RemovalReason.KILLED);
         } else {
             aiStep();
+        }
+    }
+
+    /** The attribute modifiers of the items in the entity's slots follow what it holds and wears. */
+    private void detectEquipmentUpdates() {
+        for (EquipmentSlot slot : EquipmentSlot.values()) {
+            ItemStack last = lastEquipment.getOrDefault(slot, ItemStack.EMPTY), now = getItemBySlot(slot);
+            if (ItemStack.matches(last, now)) continue;
+            last.getOrDefault(DataComponents.ATTRIBUTE_MODIFIERS, ItemAttributeModifiers.EMPTY).forEach(slot, (attribute, modifier) -> {
+                if (getAttribute(attribute) != null) getAttribute(attribute).removeModifier(modifier.id());
+            });
+            now.getOrDefault(DataComponents.ATTRIBUTE_MODIFIERS, ItemAttributeModifiers.EMPTY).forEach(slot, (attribute, modifier) -> {
+                if (getAttribute(attribute) != null) getAttribute(attribute).addTransientModifier(modifier);
+            });
+            lastEquipment.put(slot, now.copy());
         }
     }
 

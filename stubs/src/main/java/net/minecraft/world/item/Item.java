@@ -7,6 +7,7 @@ import java.util.Map;
 import java.util.function.Consumer;
 
 import net.minecraft.core.component.DataComponentType;
+import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
@@ -16,12 +17,15 @@ import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.component.ItemAttributeModifiers;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
 
 public class Item implements ItemLike {
+    /** The id of the attack damage modifier a weapon gives its holder. */
+    public static final ResourceLocation BASE_ATTACK_DAMAGE_ID = ResourceLocation.withDefaultNamespace("base_attack_damage");
     static final Map<net.minecraft.world.level.block.Block, Item> BY_BLOCK = new HashMap<>();
     private final Map<DataComponentType<?>, Object> components;
     private final int maxStackSize;
@@ -75,6 +79,11 @@ public class Item implements ItemLike {
         return InteractionResult.PASS;
     }
 
+    /** The attacker hit the target with this item (after the hit's damage); answers whether the item did something. */
+    public boolean hurtEnemy(ItemStack stack, LivingEntity target, LivingEntity attacker) {
+        return false;
+    }
+
     public void inventoryTick(ItemStack stack, Level level, Entity entity, int slotId, boolean isSelected) {
     }
 
@@ -118,6 +127,10 @@ public class Item implements ItemLike {
         public Properties rarity(Rarity rarity) {
             this.rarity = rarity;
             return this;
+        }
+
+        public Properties attributes(ItemAttributeModifiers attributes) {
+            return this.component(DataComponents.ATTRIBUTE_MODIFIERS, attributes);
         }
 
         public <T> Properties component(DataComponentType<T> type, T value) {

@@ -78,8 +78,13 @@ public abstract class Level implements LevelAccessor {
 
     /** A level of the overworld's shape: sky light, build height -64..320. */
     protected Level(ResourceKey<Level> dimension, boolean isClientSide) {
-        this(dimension, new DimensionType(OptionalLong.empty(), true, false, false, true, 1.0, true, false, -64, 384, 384,
-                null, BuiltinDimensionTypes.OVERWORLD_EFFECTS, 0.0F, null), isClientSide);
+        this(dimension, overworldType(), isClientSide);
+    }
+
+    /** The overworld's shape, the shape of every level the launcher's servers make. */
+    public static DimensionType overworldType() {
+        return new DimensionType(OptionalLong.empty(), true, false, false, true, 1.0, true, false, -64, 384, 384,
+                null, BuiltinDimensionTypes.OVERWORLD_EFFECTS, 0.0F, null);
     }
 
     private static ResourceKey<Level> dimensionKey(String path) {

@@ -7,6 +7,7 @@ package net.neoforged.fml.loading;
 
 import com.mojang.authlib.GameProfile;
 import java.io.BufferedReader;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -14,6 +15,9 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -25,7 +29,9 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Queue;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 import java.util.stream.Stream;
@@ -34,10 +40,8 @@ import net.minecraft.client.User;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.TitleScreen;
-import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.multiplayer.CommonListenerCookie;
-import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.commands.Commands;
@@ -47,6 +51,7 @@ import net.minecraft.network.Connection;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.PacketFlow;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.network.protocol.game.ClientboundLoginPacket;
 import net.minecraft.network.protocol.game.ClientboundSystemChatPacket;
 import net.minecraft.network.protocol.game.ServerboundChatCommandPacket;
 import net.minecraft.network.protocol.game.ServerboundChatPacket;
@@ -57,7 +62,6 @@ import net.minecraft.server.ServerLinks;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
-import net.minecraft.world.Difficulty;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
@@ -85,7 +89,6 @@ import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.fml.event.lifecycle.FMLDedicatedServerSetupEvent;
 import net.neoforged.fml.event.lifecycle.ParallelDispatchEvent;
-import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.ModelEvent;
 import net.neoforged.neoforge.client.event.RegisterClientReloadListenersEvent;
@@ -119,6 +122,10 @@ public final class StandInLauncher {
     private final List<String> otherPlayers = new ArrayList<>();
     /** client --connect: the client joins the launcher's server; the server it joined is ticked with it. */
     private boolean connect;
+    /** The server's game port (--port; the host's default 25565). */
+    private int port = 25565;
+    /** Players of another process who came in through the game port, taken in on the server's next tick. */
+    private static final Queue<Map.Entry<String, Socket>> ARRIVING = new ConcurrentLinkedQueue<>();
     private MinecraftServer joined;
     private final IEventBus modBus = BusBuilder.builder()
             .classChecker(type -> {
@@ -141,6 +148,7 @@ public final class StandInLauncher {
         String player = null;
         List<String> others = new ArrayList<>();
         boolean connect = false;
+        int port = 25565;
         for (int i = 0; i < args.length; i++) {
             switch (args[i]) {
                 case "server" -> dist = Dist.DEDICATED_SERVER;
@@ -150,12 +158,14 @@ public final class StandInLauncher {
                     else others.add(args[++i]);
                 }
                 case "--connect" -> connect = true;
-                default -> throw new IllegalArgumentException("usage: [server|client] [--player NAME]... [--connect]");
+                case "--port" -> port = Integer.parseInt(args[++i]);
+                default -> throw new IllegalArgumentException("usage: [server|client] [--player NAME]... [--connect] [--port PORT]");
             }
         }
         StandInLauncher launcher = new StandInLauncher(dist, player == null ? "Player" : player);
         launcher.otherPlayers.addAll(others);
         launcher.connect = connect;
+        launcher.port = port;
         launcher.run(new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8)));
     }
 
@@ -325,8 +335,9 @@ public final class StandInLauncher {
         this.modBus.post(new RegisterPayloadHandlersEvent());
         postSetup(new FMLCommonSetupEvent());
         if (this.dist == Dist.CLIENT) {
-            // The named user's client exists before client setup, which builds the mod's client manager on it.
-            Minecraft minecraft = new Minecraft(new User(this.playerName, UUID.nameUUIDFromBytes(this.playerName.getBytes(StandardCharsets.UTF_8))));
+            // The named user's client (his offline profile id, which the server gives him too) exists before client setup,
+            // which builds the mod's client manager on it.
+            Minecraft minecraft = new Minecraft(new User(this.playerName, UUID.nameUUIDFromBytes(("OfflinePlayer:" + this.playerName).getBytes(StandardCharsets.UTF_8))));
             postSetup(new FMLClientSetupEvent());
             postClientResourceEvents(minecraft);
         } else {
@@ -374,6 +385,7 @@ public final class StandInLauncher {
      */
     private void runServer(BufferedReader input) throws IOException {
         MinecraftServer server = startServer();
+        openGamePort(server);
         Map<ServerPlayer, Integer> chatRead = new HashMap<>();
         String line;
         while (server.isRunning() && (line = input.readLine()) != null) {
@@ -400,7 +412,7 @@ public final class StandInLauncher {
     }
 
     private MinecraftServer startServer() {
-        MinecraftServer server = new MinecraftServer(true, "localhost", 25565, 20);
+        MinecraftServer server = new MinecraftServer(true, "localhost", this.port, 20);
         ServerLevel level = new ServerLevel(server, Level.OVERWORLD);
         server.addLevel(level);
         ServerLifecycleHooks.setCurrentServer(server);
@@ -416,17 +428,55 @@ public final class StandInLauncher {
 
     /** A player logs in as the host's login does: his connection, then his place in the player list and the level. */
     private static ServerPlayer joinPlayer(MinecraftServer server, String name) {
-        ServerPlayer player = new ServerPlayer(server, server.overworld(), new GameProfile(UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)), name));
+        ServerPlayer player = newPlayer(server, name);
         new ServerGamePacketListenerImpl(server, new Connection(PacketFlow.SERVERBOUND), player);
         server.getPlayerList().placeNewPlayer(player);
         log(name + " joined the game (entity " + player.getId() + ")");
         return player;
     }
 
+    /** A player of the given name, with his offline profile id (the one the client's user has). */
+    private static ServerPlayer newPlayer(MinecraftServer server, String name) {
+        return new ServerPlayer(server, server.overworld(), new GameProfile(UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)), name));
+    }
+
+    /**
+     * The server's game port on this machine (its port, --port): a client in another process joins through it (the host's
+     * connect). Each arrival's name is read here; he is taken in on the server's next tick.
+     */
+    private static void openGamePort(MinecraftServer server) throws IOException {
+        ServerSocket port = new ServerSocket(server.getPort(), 50, InetAddress.getLoopbackAddress());
+        Thread thread = new Thread(() -> {
+            while (true) {
+                try {
+                    Socket socket = port.accept();
+                    ARRIVING.add(Map.entry(new DataInputStream(socket.getInputStream()).readUTF(), socket));
+                } catch (IOException e) {
+                    log("Game port: " + e.getMessage());
+                }
+            }
+        }, "Game port");
+        thread.setDaemon(true);
+        thread.start();
+        log("Game port " + server.getPort() + " open on " + InetAddress.getLoopbackAddress().getHostAddress());
+    }
+
+    /** A player of another process logs in: his end of the socket carries his login, then his packets, as a joined client's does. */
+    private static void joinRemote(MinecraftServer server, String name, Socket socket) throws IOException {
+        ServerPlayer player = newPlayer(server, name);
+        Connection connection = new Connection(PacketFlow.SERVERBOUND);
+        new ServerGamePacketListenerImpl(server, connection, player);
+        connection.bridge(socket, server.registryAccess());
+        connection.send(new ClientboundLoginPacket(player.getId(), player.serverLevel().dimension(), player.position(), player.getYRot(), player.getXRot()));
+        server.getPlayerList().placeNewPlayer(player);
+        log(name + " joined the game from " + socket.getRemoteSocketAddress() + " (entity " + player.getId() + ")");
+    }
+
     /**
      * A console line that acts for a player, as his client would: "join NAME", "leave NAME", "NAME: TEXT" (a chat line, or a
      * command he types when it starts with '/'), "NAME hits TARGET", "NAME uses TARGET" (TARGET: a player's name or an entity
-     * id), "NAME breaks X Y Z", "NAME places BLOCK X Y Z" (the block's item in his hand, used on that place), "NAME respawns".
+     * id), "NAME uses item" (a right click with what he holds, at no block or entity), "NAME breaks X Y Z",
+     * "NAME places BLOCK X Y Z" (the block's item in his hand, used on that place), "NAME respawns".
      * Answers false for a line that is none of these (a console command).
      */
     private static boolean actAsPlayer(MinecraftServer server, String line) {
@@ -453,7 +503,11 @@ public final class StandInLauncher {
         Entity target = words.length == 3 ? server.getPlayerList().getPlayerByName(words[2]) : null;
         if (target == null && words.length == 3 && words[2].matches("\\d+")) target = player.serverLevel().getEntity(Integer.parseInt(words[2]));
         Block block = words.length == 6 ? BuiltInRegistries.BLOCK.getOptional(ResourceLocation.tryParse(words[2])).orElse(null) : null;
-        if ((verb.equals("hits") || verb.equals("uses")) && words.length == 3 && target == null) {
+        if (verb.equals("uses") && words.length == 3 && words[2].equals("item") && target == null) {
+            ItemStack held = player.getMainHandItem();
+            log(player.getScoreboardName() + " uses " + (held.isEmpty() ? "his empty hand" : BuiltInRegistries.ITEM.getKey(held.getItem())) + ": "
+                    + player.gameMode.useItem(player, player.serverLevel(), held, InteractionHand.MAIN_HAND));
+        } else if ((verb.equals("hits") || verb.equals("uses")) && words.length == 3 && target == null) {
             log("No player or entity " + words[2]);
         } else if (verb.equals("places") && words.length == 6 && block == null) {
             log("No block " + words[2]);
@@ -479,7 +533,7 @@ public final class StandInLauncher {
             server.getPlayerList().respawn(player, false);
             log(player.getScoreboardName() + " respawned");
         } else {
-            log("Unknown input: " + line + " (NAME: TEXT | NAME hits|uses TARGET | NAME breaks X Y Z | NAME places BLOCK X Y Z | NAME respawns"
+            log("Unknown input: " + line + " (NAME: TEXT | NAME hits|uses TARGET | NAME uses item | NAME breaks X Y Z | NAME places BLOCK X Y Z | NAME respawns"
                     + " | join NAME | leave NAME)");
         }
         return true;
@@ -490,6 +544,13 @@ public final class StandInLauncher {
     }
 
     private static void tick(MinecraftServer server) {
+        for (Map.Entry<String, Socket> arrival; (arrival = ARRIVING.poll()) != null; ) {
+            try {
+                joinRemote(server, arrival.getKey(), arrival.getValue());
+            } catch (IOException e) {
+                log(arrival.getKey() + " could not join: " + e.getMessage());
+            }
+        }
         NeoForge.EVENT_BUS.post(new ServerTickEvent.Pre(server));
         server.tickServer(() -> true);
         NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(server));
@@ -570,19 +631,9 @@ public final class StandInLauncher {
         ClientPacketListener listener = new ClientPacketListener(minecraft, connection, new CommonListenerCookie(minecraft.getGameProfile(),
                 minecraft.getTelemetryManager().createWorldSessionManager(false, Duration.ZERO, null), serverLevel.registryAccess().freeze(),
                 FeatureFlagSet.of(), null, null, null, null, null, false, Map.of(), ServerLinks.EMPTY, ConnectionType.NEOFORGE));
-        ClientLevel level = new ClientLevel(listener, new ClientLevel.ClientLevelData(Difficulty.NORMAL, false, false), serverLevel.dimension(),
-                serverLevel.dimensionType());
-        LocalPlayer player = new LocalPlayer(minecraft, level, listener);
-        player.setId(serverPlayer.getId());
-        player.moveTo(serverPlayer.getX(), serverPlayer.getY(), serverPlayer.getZ(), serverPlayer.getYRot(), serverPlayer.getXRot());
-        level.addEntity(player);
-        minecraft.level = level;
-        minecraft.player = player;
-        minecraft.particleEngine.setLevel(level);
         connection.connect(serverPlayer.connection.connection, serverLevel.registryAccess());
-        NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingIn(player, connection));
-        minecraft.setScreen(null);
-        log(this.playerName + " joined the launcher's server: client level " + level.dimension().location() + ", local player " + player.getId());
+        listener.handleLogin(new ClientboundLoginPacket(serverPlayer.getId(), serverLevel.dimension(), serverPlayer.position(), serverPlayer.getYRot(), serverPlayer.getXRot()));
+        log(this.playerName + " joined the launcher's server: client level " + minecraft.level.dimension().location() + ", local player " + minecraft.player.getId());
     }
 
     private static void openScreen(Minecraft minecraft, Screen screen) {

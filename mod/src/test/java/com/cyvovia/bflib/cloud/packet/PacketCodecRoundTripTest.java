@@ -44,7 +44,7 @@ class PacketCodecRoundTripTest {
         return Stream.of(
             new PacketFriendPoke(A, "hi there"),
             new PacketPartyInvite(B),
-            new PacketPartyEditSettings(SearchGame.TEAM_DEATHMATCH, SearchRegion.ALL),
+            new PacketPartyEditSettings(3, SearchGame.TEAM_DEATHMATCH),
             new PacketClanSetOfficer(A, true),
             new PacketMMSearch(SearchGame.DOMINATION, SearchRegion.ALL),
             new PacketInventoryItemStickerAdd(A, B, 2),

@@ -10,6 +10,8 @@ public interface ClientGamePacketListener extends PacketListener {
         return PacketFlow.CLIENTBOUND;
     }
 
+    void handleLogin(ClientboundLoginPacket packet);
+
     void handleAddEntity(ClientboundAddEntityPacket packet);
 
     void handleRemoveEntities(ClientboundRemoveEntitiesPacket packet);

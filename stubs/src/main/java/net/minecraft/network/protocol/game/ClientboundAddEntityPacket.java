@@ -2,6 +2,9 @@
 package net.minecraft.network.protocol.game;
 
 import java.util.UUID;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.server.level.ServerEntity;
 import net.minecraft.world.entity.Entity;
@@ -29,6 +32,29 @@ public class ClientboundAddEntityPacket implements Packet<ClientGamePacketListen
         this.movement = entity.getDeltaMovement();
         this.xRot = entity.getXRot();
         this.yRot = entity.getYRot();
+    }
+
+    public ClientboundAddEntityPacket(FriendlyByteBuf buf) {
+        this.id = buf.readVarInt();
+        this.uuid = buf.readUUID();
+        // A type no registry holds (the host's own, as the player) crosses under its name; only the player's is known again.
+        String type = buf.readUtf();
+        this.type = type.equals(EntityType.PLAYER.toString()) ? EntityType.PLAYER : BuiltInRegistries.ENTITY_TYPE.get(ResourceLocation.tryParse(type));
+        this.position = buf.readVec3();
+        this.movement = buf.readVec3();
+        this.xRot = buf.readFloat();
+        this.yRot = buf.readFloat();
+    }
+
+    public void write(FriendlyByteBuf buf) {
+        buf.writeVarInt(this.id);
+        buf.writeUUID(this.uuid);
+        ResourceLocation key = BuiltInRegistries.ENTITY_TYPE.getKey(this.type);
+        buf.writeUtf(key != null ? key.toString() : this.type.toString());
+        buf.writeVec3(this.position);
+        buf.writeVec3(this.movement);
+        buf.writeFloat(this.xRot);
+        buf.writeFloat(this.yRot);
     }
 
     public int getId() { return this.id; }

@@ -6,6 +6,7 @@ import java.util.Collection;
 import java.util.EnumSet;
 import java.util.List;
 import java.util.UUID;
+import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.server.level.ServerPlayer;
 
@@ -16,6 +17,17 @@ public class ClientboundPlayerInfoUpdatePacket implements Packet<ClientGamePacke
     public ClientboundPlayerInfoUpdatePacket(EnumSet<Action> actions, Collection<ServerPlayer> players) {
         this.actions = actions;
         for (ServerPlayer p : players) this.entries.add(new Entry(p.getUUID(), p.getGameProfile().getName(), p.connection.latency()));
+    }
+
+    public ClientboundPlayerInfoUpdatePacket(FriendlyByteBuf buf) {
+        this.actions = EnumSet.noneOf(Action.class);
+        this.actions.addAll(buf.readList(b -> b.readEnum(Action.class)));
+        this.entries.addAll(buf.readList(b -> new Entry(b.readUUID(), b.readUtf(), b.readVarInt())));
+    }
+
+    public void write(FriendlyByteBuf buf) {
+        buf.writeCollection(this.actions, FriendlyByteBuf::writeEnum);
+        buf.writeCollection(this.entries, (b, entry) -> b.writeUUID(entry.profileId()).writeUtf(entry.name()).writeVarInt(entry.latency()));
     }
 
     public EnumSet<Action> actions() { return this.actions; }

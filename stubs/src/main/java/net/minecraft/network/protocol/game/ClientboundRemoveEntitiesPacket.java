@@ -2,6 +2,7 @@
 package net.minecraft.network.protocol.game;
 
 import it.unimi.dsi.fastutil.ints.IntList;
+import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.protocol.Packet;
 
 public class ClientboundRemoveEntitiesPacket implements Packet<ClientGamePacketListener> {
@@ -9,6 +10,14 @@ public class ClientboundRemoveEntitiesPacket implements Packet<ClientGamePacketL
 
     public ClientboundRemoveEntitiesPacket(int... entityIds) {
         this.entityIds = IntList.of(entityIds);
+    }
+
+    public ClientboundRemoveEntitiesPacket(FriendlyByteBuf buf) {
+        this.entityIds = IntList.of(buf.readList(FriendlyByteBuf::readVarInt).stream().mapToInt(Integer::intValue).toArray());
+    }
+
+    public void write(FriendlyByteBuf buf) {
+        buf.writeCollection(this.entityIds, FriendlyByteBuf::writeVarInt);
     }
 
     public IntList getEntityIds() {

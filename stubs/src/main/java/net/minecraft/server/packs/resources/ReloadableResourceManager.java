@@ -30,6 +30,22 @@ public class ReloadableResourceManager implements ResourceManager, AutoCloseable
         this.packRoots = List.copyOf(packRoots);
     }
 
+    /** The pack of each mod folder or jar on the class path (one that holds META-INF/neoforge.mods.toml), as the loader finds them. */
+    public static List<Path> modPacks() {
+        return Stream.of(System.getProperty("java.class.path").split(java.io.File.pathSeparator)).map(Path::of).map(ReloadableResourceManager::packRoot)
+                .filter(root -> Files.exists(root.resolve("META-INF/neoforge.mods.toml"))).toList();
+    }
+
+    /** A class path entry as a pack root: a folder as it is, a jar through its zip file system. */
+    private static Path packRoot(Path entry) {
+        if (!entry.toString().endsWith(".jar") || !Files.isRegularFile(entry)) return entry;
+        try {
+            return java.nio.file.FileSystems.newFileSystem(entry).getPath("/");
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
     public void registerReloadListener(PreparableReloadListener listener) {
         this.listeners.add(listener);
     }

@@ -101,10 +101,17 @@ public abstract class Player extends LivingEntity {
         }
     }
 
-    /** A melee hit on the target with the player's attack damage, unless an AttackEntityEvent handler cancels it. */
+    /**
+     * A melee hit on the target with the player's attack damage (the held item's modifiers included), unless an
+     * AttackEntityEvent handler cancels it; a living target that took the hit is then hit by the held item.
+     */
     public void attack(Entity target) {
         if (NeoForge.EVENT_BUS.post(new AttackEntityEvent(this, target)).isCanceled()) return;
-        target.hurt(damageSources().playerAttack(this), (float) getAttributeValue(Attributes.ATTACK_DAMAGE));
+        ItemStack weapon = getMainHandItem();
+        if (target.hurt(damageSources().playerAttack(this), (float) getAttributeValue(Attributes.ATTACK_DAMAGE))
+                && target instanceof LivingEntity living && !weapon.isEmpty()) {
+            weapon.getItem().hurtEnemy(weapon, living, this);
+        }
     }
 
     /** A right click on the entity: PlayerInteractEvent.EntityInteract first (a cancel answers its result), then the entity, then the held item. */

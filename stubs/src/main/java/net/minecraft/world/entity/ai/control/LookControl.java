@@ -33,9 +33,13 @@ public class LookControl {
     public double getWantedY() { return wantedY; }
     public double getWantedZ() { return wantedZ; }
 
-    /** Turns the head (and pitch) toward the wanted spot, within the mob's head limits. */
+    /** Turns the head (and pitch) toward the wanted spot, within the mob's head limits; with no spot, back toward the body, 10 degrees a tick. */
     public void tick() {
-        if (!looking) return;
+        if (!looking) {
+            float diff = net.minecraft.util.Mth.wrapDegrees(mob.yBodyRot - mob.yHeadRot);
+            mob.yHeadRot += Math.max(-10.0F, Math.min(10.0F, diff));
+            return;
+        }
         looking = false;
         double dx = wantedX - mob.getX(), dy = wantedY - mob.getEyeY(), dz = wantedZ - mob.getZ();
         double horiz = Math.sqrt(dx * dx + dz * dz);

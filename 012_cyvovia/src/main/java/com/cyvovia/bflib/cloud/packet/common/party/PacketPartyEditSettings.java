@@ -1,7 +1,6 @@
 package com.cyvovia.bflib.cloud.packet.common.party;
 
 import com.cyvovia.bflib.cloud.common.mm.SearchGame;
-import com.cyvovia.bflib.cloud.common.mm.SearchRegion;
 import com.cyvovia.bflib.cloud.packet.IPacket;
 import com.cyvovia.bflib.cloud.packet.PacketIdentifier;
 
@@ -12,22 +11,22 @@ import java.io.IOException;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Sent by the party host to change what the party searches for: the settings a MatchParty holds
- * (game and region).
+ * Sent by the party host to change the party's settings: its size (the most players it takes) and the game
+ * it searches for.
  */
-public record PacketPartyEditSettings(@NotNull SearchGame game, @NotNull SearchRegion region) implements IPacket {
+public record PacketPartyEditSettings(int size, @NotNull SearchGame game) implements IPacket {
 
     @NotNull
     public static final PacketIdentifier ID = new PacketIdentifier("PacketPartyEditSettings");
 
     public PacketPartyEditSettings(@NotNull ByteBuf byteBuffer) throws IOException {
-        this(IPacket.readEnum(byteBuffer, SearchGame.class), IPacket.readEnum(byteBuffer, SearchRegion.class));
+        this(byteBuffer.readInt(), IPacket.readEnum(byteBuffer, SearchGame.class));
     }
 
     @Override
     public void writePacketToBuffer(@NotNull ByteBuf byteBuffer) throws IOException {
+        byteBuffer.writeInt(this.size);
         IPacket.writeEnum(byteBuffer, this.game);
-        IPacket.writeEnum(byteBuffer, this.region);
     }
 
     @Override

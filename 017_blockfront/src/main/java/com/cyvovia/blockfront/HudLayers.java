@@ -1,0 +1,26 @@
+package com.cyvovia.blockfront;
+
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.client.event.RegisterGuiLayersEvent;
+
+/**
+ * The mod's HUD layers, drawn over the host's own each frame in the order registered here.
+ */
+@EventBusSubscriber(modid = BlockFrontMod.MOD_ID, value = Dist.CLIENT, bus = EventBusSubscriber.Bus.MOD)
+public final class HudLayers {
+
+    private HudLayers() {
+    }
+
+    @SubscribeEvent
+    public static void onRegisterGuiLayers(RegisterGuiLayersEvent event) {
+        event.registerAboveAll(ResourceLocations.bfLocation("player_health"), new PlayerHealthOverlay());
+        event.registerAboveAll(ResourceLocations.bfLocation("game_hud"), new GameHudOverlay());
+        // The first-person flash fills the screen, so it goes under the HUD.
+        event.registerBelowAll(ResourceLocations.bfLocation("first_person_flash"), new FirstPersonFlashHud());
+        event.registerAboveAll(ResourceLocations.bfLocation("party_icon"), new PartyIconOverlay());
+        event.registerAboveAll(ResourceLocations.bfLocation("disclaimer"), new DisclaimerHud());
+    }
+}

@@ -1,0 +1,365 @@
+package com.cyvovia.blockfront;
+
+import com.cyvovia.bflib.cloud.common.mm.MatchJoinIntent;
+import com.cyvovia.bflib.cloud.common.player.PlayerDataContext;
+import com.cyvovia.bflib.cloud.packet.common.mm.PacketMMSchedulePlayer;
+import com.mojang.authlib.GameProfile;
+
+import io.netty.buffer.ByteBuf;
+import io.netty.buffer.ByteBufUtil;
+import io.netty.buffer.Unpooled;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
+
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.network.chat.contents.TranslatableContents;
+import net.minecraft.network.Connection;
+import net.minecraft.network.protocol.PacketFlow;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.phys.Vec2;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.tick.ServerTickEvent;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+/**
+ * Each mode from its game file to its winner on the started server: the game is made and its map
+ * data set with the asset commands, the players are scheduled into it as the cloud does, the server
+ * ticks (the games update once a tick) and the players kill each other.
+ */
+class GameModesTest {
+    @TempDir
+    static Path root;
+
+    private final List<ServerPlayer> joined = new ArrayList<>();
+    private MinecraftServer server;
+    private ActiveGameState context;
+    private Game<?, ?, ?> game;
+
+    @BeforeAll
+    static void emptyAssets() throws Exception {
+        TestServer.get();
+        ActiveGameState context = (ActiveGameState) BlockFrontMod.getInstance().getMatchContext();
+        context.getContentRegistry().load(context, root);
+    }
+
+    @AfterEach
+    void leave() {
+        this.joined.forEach(player -> this.server.getPlayerList().remove(player));
+        if (this.game != null) this.context.getGameDefinitions().get(this.game.getName()).setEnabled(false);
+    }
+
+    /** Alex (an operator) makes the game at (x, z) and runs the edit lines, each where it names ("@x,z words"). */
+    private Game<?, ?, ?> create(String name, String type, String... edits) throws Exception {
+        this.server = TestServer.get();
+        this.context = (ActiveGameState) BlockFrontMod.getInstance().getMatchContext();
+        ServerPlayer admin = TestServer.player();
+        run(admin, "assets create games " + name + " " + type);
+        for (String edit : edits) {
+            String[] at = edit.substring(1, edit.indexOf(' ')).split(",");
+            admin.teleportTo(Double.parseDouble(at[0]), 64, Double.parseDouble(at[1]));
+            run(admin, "assets edit games " + name + " " + edit.substring(edit.indexOf(' ') + 1));
+        }
+        this.game = this.context.getGameByName(name);
+        assertNotNull(this.game);
+        return this.game;
+    }
+
+    private void run(ServerPlayer admin, String line) {
+        CommandSourceStack source = new CommandSourceStack(this.server, admin.position(), Vec2.ZERO, admin.serverLevel(), 3,
+                admin.getScoreboardName(), admin.getDisplayName(), this.server, admin);
+        assertEquals(1, this.server.getCommands().performPrefixedCommand(source, line), line);
+    }
+
+    /** The cloud schedules the player into the game, then he logs in. */
+    private ServerPlayer join(String name) throws Exception {
+        UUID uuid = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
+        PlayerDataContext dataContext = new PlayerDataContext(false, PlayerDataContext.PlayerDataContextType.SERVER_REQUEST);
+        ByteBuf data = Unpooled.buffer();
+        new PlayerProfile(uuid).write(dataContext, data);
+        this.context.getState().getPacketHandler().handle(new PacketMMSchedulePlayer(uuid, this.game.getUUID(), MatchJoinIntent.PLAY,
+                dataContext, ByteBufUtil.getBytes(data)));
+        ServerPlayer player = new ServerPlayer(this.server, this.server.overworld(), new GameProfile(uuid, name));
+        new ServerGamePacketListenerImpl(this.server, new Connection(PacketFlow.SERVERBOUND), player);
+        this.server.getPlayerList().placeNewPlayer(player);
+        this.joined.add(player);
+        return player;
+    }
+
+    /** Server ticks (as the host runs them) until the condition holds; fails after {@code most}. */
+    private void tickUntil(BooleanSupplier condition, int most) {
+        for (int i = 0; i < most && !condition.getAsBoolean(); i++) {
+            this.ticks(1);
+        }
+        assertTrue(condition.getAsBoolean(), "reached within " + most + " ticks, phase " + this.game.getPhase());
+    }
+
+    private void ticks(int count) {
+        for (int i = 0; i < count; i++) {
+            NeoForge.EVENT_BUS.post(new ServerTickEvent.Pre(this.server));
+            this.server.tickServer(() -> true);
+            NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(this.server));
+        }
+    }
+
+    private static void kill(ServerPlayer killer, ServerPlayer victim) {
+        victim.hurt(victim.damageSources().playerAttack(killer), 1000.0F);
+    }
+
+    /** Kills made in play, each after the victim is back (respawned and his protection over). */
+    private void kills(ServerPlayer killer, ServerPlayer victim, int count) {
+        for (int i = 0; i < count && this.game.getPhase() == GamePhase.GAME; i++) {
+            ticks(61);
+            kill(killer, victim);
+        }
+    }
+
+    /** After the post-game the game starts over with its warmup. */
+    private void nextMatch() {
+        tickUntil(() -> this.game.getPhase() == GamePhase.PRE_GAME, 21 * 62);
+    }
+
+    @Test
+    void freeForAll() throws Exception {
+        create("modes_ffa", "free_for_all", "@30,0 spawn add", "@-30,0 spawn add");
+        ServerPlayer a = join("FfaA");
+        ServerPlayer b = join("FfaB");
+        tickUntil(() -> this.game.getPhase() == GamePhase.GAME, 21 * 25);
+        kills(a, b, 30);
+        tickUntil(() -> this.game.getPhase() == GamePhase.POST_GAME, 50);
+        assertEquals(30, InteractionRules.getStat(this.game, a.getUUID(), MessageKind.PLAYER_SCORE));
+        nextMatch();
+    }
+
+    @Test
+    void gunGame() throws Exception {
+        GunGameMode gunGame = (GunGameMode) create("modes_gg", "gun_game", "@30,0 spawn add", "@-30,0 spawn add");
+        ServerPlayer a = join("GgA");
+        ServerPlayer b = join("GgB");
+        tickUntil(() -> this.game.getPhase() == GamePhase.GAME, 21 * 25);
+        assertEquals(gunGame.getWeapon(0), a.getInventory().items.get(0).getItem());
+        kills(a, b, 3);
+        assertEquals(gunGame.getWeapon(3), a.getInventory().items.get(0).getItem(), "each kill the next weapon");
+        assertEquals(3, this.game.getSlots().getSlot(a.getUUID()));
+        kills(a, b, gunGame.getSlotCount() - 3);
+        tickUntil(() -> this.game.getPhase() == GamePhase.POST_GAME, 50);
+        nextMatch();
+    }
+
+    @Test
+    void domination() throws Exception {
+        create("modes_dom", "domination", "@10,10 spawn add Allies", "@-40,-40 spawn add Axis", "@10,10 cp add A");
+        ServerPlayer a = join("DomA");
+        ServerPlayer b = join("DomB");
+        tickUntil(() -> this.game.getPhase() == GamePhase.GAME, 21 * 50);
+        kills(b, a, 1);
+        ticks(2);
+        assertFalse(this.context.getHost().getPlayerData(a).isImmobile(), "back after his death");
+        TestServer.receive(a, new WarCryPayload());
+        assertTrue(a.hasEffect(MobEffects.MOVEMENT_SPEED), "his war cry");
+        assertEquals(WarCryGame.COOLDOWN_TICKS, InteractionRules.getStat(this.game, a.getUUID(), EndReason.WARCRY));
+        a.removeAllEffects();
+        TestServer.receive(a, new WarCryPayload());
+        assertFalse(a.hasEffect(MobEffects.MOVEMENT_SPEED), "no second cry before the cooldown ran out");
+        ConquestPoint point = ((ConquestMatch) this.game).getCapturePoints().getFirst();
+        tickUntil(() -> this.game.getMap().getTeam(a.getUUID()).equals(point.getOwner()), 21 * 60);
+        tickUntil(() -> this.game.getPhase() == GamePhase.POST_GAME, 21 * 600);
+        nextMatch();
+    }
+
+    @Test
+    void offensive() throws Exception {
+        create("modes_of", "offensive", "@10,10 spawn add Allies", "@-40,-40 spawn add Axis", "@10,10 objective add A",
+                "@10,10 objective spawn attacker", "@-40,-40 objective spawn defender");
+        ServerPlayer a = join("OfA");
+        ServerPlayer b = join("OfB");
+        tickUntil(() -> this.game.getPhase() == GamePhase.GAME, 21 * 50);
+        WarGame war = (WarGame) this.game;
+        ticks(21 * 16);
+        kills(a, b, 1);
+        assertTrue(b.isSpectator(), "no respawn in a round: the fallen watch");
+        tickUntil(war::isRoundOver, 21 * 100);
+        assertTrue(war.attackersWon(), "the attackers took the objective");
+        tickUntil(() -> !war.isRoundOver(), 21 * 30);
+        assertFalse(b.isSpectator(), "the next round takes everyone back");
+        tickUntil(() -> this.game.getPhase() == GamePhase.POST_GAME, 21 * 1000);
+        assertEquals(1, InteractionRules.getStat(this.game, a.getUUID(), MessageKind.GAME_RESULT), "the defenders of round two held");
+        nextMatch();
+    }
+
+    @Test
+    void infected() throws Exception {
+        InfectedGame infected = (InfectedGame) create("modes_inf", "infected", "@0,0 zone add main", "@20,20 zone spawn main");
+        ticks(21 * 25);
+        assertEquals(GamePhase.PRE_GAME, this.game.getPhase(), "with nobody the warmup waits");
+        assertFalse(infected.getSpawnSet("main").orElseThrow().isAvailable());
+        ServerPlayer a = join("InfA");
+        ticks(1);
+        assertTrue(infected.getSpawnSet("main").orElseThrow().isAvailable(), "the warmup started (its first zone opens) once a player is in");
+        ServerPlayer b = join("InfB");
+        tickUntil(() -> this.game.getPhase() == GamePhase.GAME, 21 * 25);
+        tickUntil(() -> infected.infectedMobCount > 0, 21 * 30);
+        List<LivingEntity> wave = infected.getLivingInfected(a.serverLevel());
+        assertEquals(1 * InfectedGame.INFECTED_PER_WAVE + 2 * InfectedGame.INFECTED_PER_PLAYER, wave.size());
+        wave.forEach(mob -> mob.hurt(mob.damageSources().playerAttack(a), 1000.0F));
+        tickUntil(() -> infected.wave == 2, 21 * 30);
+        LivingEntity mob = infected.getLivingInfected(a.serverLevel()).getFirst();
+        for (ServerPlayer player : List.of(a, b)) {
+            player.hurt(player.damageSources().mobAttack(mob), 1000.0F);
+        }
+        assertTrue(a.isSpectator() && b.isSpectator(), "the fallen watch");
+        tickUntil(() -> this.game.getPhase() == GamePhase.POST_GAME, 50);
+        nextMatch();
+        assertFalse(a.isSpectator(), "the next match takes everyone back");
+    }
+
+    @Test
+    void troubleInTerroristTown() throws Exception {
+        RandomatContext ttt = (RandomatContext) create("modes_ttt", "trouble_town");
+        List<ServerPlayer> players = List.of(join("TttA"), join("TttB"), join("TttC"), join("TttD"));
+        int before = TestServer.sentCount(players.getFirst());
+        TestServer.receive(players.getFirst(), new VoteKickPacket("TttB"));
+        assertEquals("bf.message.vote.fail.notinteam", TestServer.chat(players.getFirst(), before).getLast().getKey(), "no team, no kick vote");
+        tickUntil(() -> this.game.getPhase() == GamePhase.GAME, 21 * 25);
+        int rounds = 0;
+        while (this.game.getPhase() == GamePhase.GAME) {
+            int round = ttt.roundCount;
+            tickUntil(() -> players.stream().allMatch(p -> ttt.getRole(p.getUUID()) != PlayerRole.PENDING), 21 * 20);
+            ServerPlayer traitor = players.stream().filter(p -> ttt.getRole(p.getUUID()) == PlayerRole.TRAITOR).findFirst().orElseThrow();
+            List<ServerPlayer> innocents = players.stream().filter(p -> ttt.getRole(p.getUUID()) == PlayerRole.INNOCENT).toList();
+            ServerPlayer innocent = innocents.getFirst();
+            ticks(61);
+            if (rounds == 0) {
+                // The traitor kills one; another finds the body; a randomat is set off.
+                ServerPlayer victim = innocents.get(1);
+                int sent = TestServer.sentCount(innocent);
+                kill(traitor, victim);
+                BlockPos floor = victim.blockPosition().below();
+                victim.serverLevel().setBlock(floor, Blocks.OAK_PLANKS.defaultBlockState(), 3);
+                innocent.gameMode.useItemOn(innocent, innocent.serverLevel(), ItemStack.EMPTY, InteractionHand.MAIN_HAND,
+                        new BlockHitResult(Vec3.atCenterOf(floor), Direction.UP, floor, false));
+                ItemStack randomat = new ItemStack(ModItems.randomat.get());
+                innocent.setItemInHand(InteractionHand.MAIN_HAND, randomat);
+                innocent.gameMode.useItem(innocent, innocent.serverLevel(), randomat, InteractionHand.MAIN_HAND);
+                List<String> keys = TestServer.chat(innocent, sent).stream().map(TranslatableContents::getKey).toList();
+                assertTrue(keys.contains("bf.message.gamemode.ttt.murderinfo.discovered.role"), "the body is inspected: " + keys);
+                assertTrue(RandomatRegistry.factories.stream().anyMatch(kind -> keys.contains(kind.get().getName())), "a randomat runs: " + keys);
+                assertTrue(randomat.isEmpty(), "the randomat is used up");
+            }
+            kill(innocent, traitor);
+            assertTrue(traitor.isSpectator(), "the dead watch the round");
+            // The traitor's death decides the round (the innocents win): it ends 15 s later, long before its time-out.
+            tickUntil(() -> ttt.roundCount > round || this.game.getPhase() == GamePhase.POST_GAME, 21 * 17);
+            rounds++;
+        }
+        assertEquals(10, rounds);
+        nextMatch();
+        assertEquals(0, ttt.roundCount, "a new game starts from the first round");
+    }
+
+    @Test
+    void defusal() throws Exception {
+        DefusalGameState def = (DefusalGameState) create("modes_def", "defusal", "@30,30 spawn add Allies", "@-30,-30 spawn add Axis", "@30,30 bp add A");
+        List<ServerPlayer> players = List.of(join("DefA"), join("DefB"), join("DefC"), join("DefD"));
+        players.getFirst().serverLevel().setBlock(new BlockPos(30, 63, 30), Blocks.OAK_PLANKS.defaultBlockState(), 3);
+        tickUntil(() -> def.getRoundPhase() == DefusalPhase.LIVE, 21 * 100);
+        Team allies = this.game.getMap().getTeam("Allies");
+        // Round one: the attackers (Allies) plant at the site, a defender defuses.
+        ServerPlayer carrier = players.stream().filter(p -> p.getInventory().getItem(3).is(ModItems.bomb.get())).findFirst().orElseThrow();
+        carrier.getInventory().selected = 3;
+        TestServer.receive(carrier, new UseItemPayload());
+        tickUntil(() -> def.getBomb().isPlanted(), 80);
+        ServerPlayer defender = players.stream().filter(p -> !allies.hasPlayer(p.getUUID())).findFirst().orElseThrow();
+        defender.teleportTo(carrier.getX(), carrier.getY(), carrier.getZ());
+        defender.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.bombDefuseKit.get()));
+        TestServer.receive(defender, new UseItemPayload());
+        tickUntil(def::isRoundOver, 110);
+        assertEquals(1, def.getScore(def.getDefenders()), "defused");
+        // Then the Allies eliminate the Axis every round, on either side, up to the winning score.
+        while (this.game.getPhase() == GamePhase.GAME && def.getScore(allies) < DefusalGameState.WIN_SCORE) {
+            tickUntil(() -> def.getRoundPhase() == DefusalPhase.LIVE, 21 * 60);
+            ServerPlayer killer = players.stream().filter(p -> allies.hasPlayer(p.getUUID())).findFirst().orElseThrow();
+            players.stream().filter(p -> !allies.hasPlayer(p.getUUID())).forEach(victim -> kill(killer, victim));
+            tickUntil(def::isRoundOver, 2);
+        }
+        tickUntil(() -> this.game.getPhase() == GamePhase.POST_GAME, 21 * 10);
+        nextMatch();
+    }
+
+    @Test
+    void survivalGames() throws Exception {
+        create("modes_sg", "survival_games", "@40,-60 spawn add n", "@40,60 spawn add s", "@0,0 radius 300");
+        ServerPlayer a = join("SgA");
+        ServerPlayer b = join("SgB");
+        tickUntil(() -> this.game.getPhase() == GamePhase.GAME, 21 * 100);
+        tickUntil(() -> !((SurvivalGames) this.game).open, 21 * 200);
+        kill(a, b);
+        assertTrue(b.isSpectator(), "the fallen watch");
+        tickUntil(() -> this.game.getPhase() == GamePhase.POST_GAME, 50);
+        nextMatch();
+        assertTrue(this.game.getMap().getPlayers().contains(b.getUUID()), "the fallen play the next match");
+    }
+
+    /** Movie Studio has no winner: after its countdown the players film on two teams, coming back after each death. */
+    @Test
+    void movieStudio() throws Exception {
+        create("modes_mov", "movie_studio", "@10,10 spawn add Allies", "@-10,-10 spawn add Axis");
+        ServerPlayer a = join("MovA");
+        ServerPlayer b = join("MovB");
+        tickUntil(() -> this.game.getPhase() == GamePhase.GAME, 21 * 25);
+        assertNotNull(this.game.getMap().getTeam(a.getUUID()));
+        ticks(61);
+        kill(a, b);
+        assertTrue(this.context.getHost().getPlayerData(b).isImmobile(), "down");
+        ticks(2);
+        assertFalse(this.context.getHost().getPlayerData(b).isImmobile(), "back after his death");
+        assertEquals(GamePhase.GAME, this.game.getPhase());
+    }
+
+    @Test
+    void teamDeathmatch() throws Exception {
+        create("modes_tdm", "team_deathmatch", "@10,10 spawn add Allies", "@-10,-10 spawn add Axis");
+        ServerPlayer a = join("TdmA");
+        ServerPlayer b = join("TdmB");
+        ticks(1);
+        assertEquals(GamePhase.PRE_GAME, this.game.getPhase());
+        ticks(21 * 5);
+        assertEquals(TeamRoundStage.ROUND_DURATION - 5, this.game.getTimer().getTicksLeft(), "one update a server tick: a second of warmup every 21 ticks");
+        this.context.getGameDefinitions().get("modes_tdm").setEnabled(false);
+        ticks(21 * 5);
+        assertEquals(TeamRoundStage.ROUND_DURATION - 5, this.game.getTimer().getTicksLeft(), "a disabled game is not updated");
+        this.context.getGameDefinitions().get("modes_tdm").setEnabled(true);
+        tickUntil(() -> this.game.getPhase() == GamePhase.GAME, 21 * 25);
+        TestServer.receive(a, new VoteMapPacket("Carentan", "carentan"));
+        TestServer.receive(b, new VoteMapPacket("Carentan", "carentan"));
+        kills(a, b, 50);
+        tickUntil(() -> this.game.getPhase() == GamePhase.POST_GAME, 50);
+        assertEquals(1, InteractionRules.getStat(this.game, a.getUUID(), MessageKind.GAME_RESULT), "Allies won");
+        nextMatch();
+        assertEquals("carentan", this.game.getProfile().getName(), "the next match is played on the map voted for");
+    }
+}

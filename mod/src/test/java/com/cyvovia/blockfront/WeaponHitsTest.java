@@ -1,0 +1,102 @@
+package com.cyvovia.blockfront;
+
+import com.mojang.authlib.GameProfile;
+
+import java.util.List;
+import java.util.UUID;
+
+import net.minecraft.core.Direction;
+import net.minecraft.network.Connection;
+import net.minecraft.network.chat.contents.TranslatableContents;
+import net.minecraft.network.protocol.PacketFlow;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.phys.Vec2;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.tick.ServerTickEvent;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+
+/**
+ * A player's weapons on another player: shots sent as the shoot payload his client sends (the traced hits of each
+ * pellet), and a melee hit as the host's left click runs it.
+ */
+class WeaponHitsTest {
+
+    private ServerPlayer alex;
+    private ServerPlayer bob;
+
+    @BeforeEach
+    void bobInFront() throws Exception {
+        this.alex = TestServer.player();
+        this.alex.tickCount = 100;
+        this.bob = new ServerPlayer(TestServer.get(), this.alex.serverLevel(), new GameProfile(UUID.randomUUID(), "Bob"));
+        new ServerGamePacketListenerImpl(TestServer.get(), new Connection(PacketFlow.SERVERBOUND), this.bob);
+        TestServer.get().getPlayerList().placeNewPlayer(this.bob);
+        this.bob.moveTo(this.alex.getX(), this.alex.getY(), this.alex.getZ() + 3.0, 180.0F, 0.0F);
+    }
+
+    @AfterEach
+    void bobLeaves() throws Exception {
+        TestServer.get().getPlayerList().remove(this.bob);
+        this.alex.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
+    }
+
+    private ItemStack hold(Item item) {
+        ItemStack stack = new ItemStack(item);
+        this.alex.setItemInHand(InteractionHand.MAIN_HAND, stack);
+        return stack;
+    }
+
+    private void shoot(boolean head) {
+        EntityHit hit = new EntityHit(this.bob.getId(), 0.0F, head, false, false, false, Direction.SOUTH, this.bob.getEyePosition());
+        TestServer.receive(this.alex, new ShootPacket(this.alex.getEyePosition(), new Vec2(0.0F, 0.0F), 1.0F, 0.0F,
+                this.alex.level().getGameTime(), List.of(new HitGroup(0, List.of(hit), List.of()))));
+    }
+
+    @Test
+    void bodyShotHurtsAndHeadShotsKillWithAnotherGun() {
+        ItemStack rifle = hold(ModItems.gunTokarevAvt40.get());
+        int loaded = GunItem.getAmmo(rifle);
+        shoot(false);
+        assertEquals(15.0F, this.bob.getHealth(), "the default damage config: 5 a hit");
+        assertEquals(loaded - 1, GunItem.getAmmo(rifle), "the server spends the round");
+        assertFalse(((FirearmDamageSource) this.bob.getLastDamageSource()).isHeadshot());
+
+        hold(ModItems.gunWelrod.get());
+        for (int i = 0; i < 3; i++) shoot(true);
+        assertFalse(this.bob.isAlive());
+        FirearmDamageSource kill = (FirearmDamageSource) this.bob.getLastDamageSource();
+        assertEquals("death.attack.weapon.firearm.headshot.entity",
+                ((TranslatableContents) kill.getLocalizedDeathMessage(this.bob).getContents()).getKey());
+    }
+
+    @Test
+    void emptyGunFiresNothing() {
+        ItemStack rifle = hold(ModItems.gunTokarevAvt40.get());
+        GunItem.setAmmo(rifle, 0);
+        shoot(false);
+        assertEquals(20.0F, this.bob.getHealth());
+        assertEquals(0, GunItem.getAmmo(rifle));
+    }
+
+    @Test
+    void knifeHitHurtsWithItsAttackDamage() throws Exception {
+        hold(ModItems.meleeKnifeM1938.get());
+        MinecraftServer server = TestServer.get();
+        NeoForge.EVENT_BUS.post(new ServerTickEvent.Pre(server));
+        server.tickServer(() -> true);
+        NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(server));
+        this.alex.attack(this.bob);
+        assertEquals(10.0F, this.bob.getHealth(), "the player's 1 and the knife's 9");
+    }
+}

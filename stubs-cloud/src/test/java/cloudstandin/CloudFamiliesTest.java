@@ -1,0 +1,244 @@
+package cloudstandin;
+
+import com.cyvovia.bflib.cloud.common.ConnectionType;
+import com.cyvovia.bflib.cloud.common.MatchData;
+import com.cyvovia.bflib.cloud.common.MatchSettings;
+import com.cyvovia.bflib.cloud.common.NotificationTone;
+import com.cyvovia.bflib.cloud.common.mm.SearchGame;
+import com.cyvovia.bflib.cloud.common.mm.SearchRegion;
+import com.cyvovia.bflib.cloud.common.player.PlayerRank;
+import com.cyvovia.bflib.cloud.common.player.SkillRank;
+import com.cyvovia.bflib.cloud.connection.ConnectionStatus;
+import com.cyvovia.bflib.cloud.packet.IPacket;
+import com.cyvovia.bflib.cloud.packet.common.PacketNotificationUpdate;
+import com.cyvovia.bflib.cloud.packet.common.PacketTriggerNewSkillRank;
+import com.cyvovia.bflib.cloud.packet.common.mm.PacketMMSchedulePlayer;
+import com.cyvovia.bflib.cloud.packet.common.profile.PacketCheckPrestige;
+import com.cyvovia.bflib.cloud.packet.common.server.PacketServerGameStatus;
+import com.cyvovia.bflib.common.util.HardwareId;
+import com.cyvovia.blockfront.BlockFrontMod;
+import com.cyvovia.blockfront.ClientModManager;
+import com.cyvovia.blockfront.LobbyEditScreen;
+import com.cyvovia.blockfront.NotificationManager;
+import com.cyvovia.blockfront.NotificationStyle;
+import com.cyvovia.blockfront.PartyQueue;
+import com.cyvovia.blockfront.PlayerProfile;
+import com.cyvovia.blockfront.RankupScreen;
+import com.cyvovia.blockfront.cloud.connection.CloudAddress;
+import com.cyvovia.blockfront.cloud.connection.CloudLink;
+import com.cyvovia.blockfront.cloud.connection.CloudLinkListener;
+
+import it.unimi.dsi.fastutil.objects.ObjectArrayList;
+
+import java.io.DataInputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.screens.ConnectScreen;
+import net.minecraft.client.gui.screens.TitleScreen;
+import net.neoforged.fml.loading.StandInLauncher;
+import net.neoforged.neoforge.client.event.ScreenEvent;
+import net.neoforged.neoforge.common.NeoForge;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+import org.junit.jupiter.api.io.TempDir;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+/**
+ * The cloud's answers through the client's own handlers (ClientCloudPackets), the client started as the launcher starts
+ * it against the stand-in: feature flags and matchmaking from the lobby's mode chooser, prestige, notices, and a kick.
+ */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class CloudFamiliesTest {
+    @TempDir
+    static Path home;
+    private static CloudStandIn standIn;
+    private static Minecraft minecraft;
+    private static ClientModManager manager;
+    private static UUID self;
+
+    @BeforeAll
+    static void start() throws Exception {
+        Files.createDirectories(home.resolve("bf/client"));
+        Files.writeString(home.resolve("bf/client/settings.json"), "{\"epilepsyWarningAccepted\": true, \"welcomeTutorial\": true}");
+        standIn = new CloudStandIn();
+        standIn.serverTokens.add("server-token");
+        System.setProperty("cloud.host", CloudAddress.DEFAULT_HOST);
+        System.setProperty("cloud.port", String.valueOf(standIn.start(0)));
+        String userDir = System.getProperty("user.dir");
+        System.setProperty("user.dir", home.toString());
+        try {
+            minecraft = StandInLauncher.startClient("Tester");
+        } finally {
+            System.setProperty("user.dir", userDir);
+        }
+        manager = ClientModManager.getInstance();
+        self = minecraft.getUser().getProfileId();
+        tickUntil(() -> manager.getCloudConnection().getStatus() == ConnectionStatus.CONNECTED_VERIFIED);
+    }
+
+    @AfterAll
+    static void stop() {
+        manager.getCloudConnection().shutdown();
+        standIn.stop();
+        System.clearProperty("cloud.host");
+        System.clearProperty("cloud.port");
+    }
+
+    @BeforeEach
+    void openLobby() {
+        minecraft.setScreen(NeoForge.EVENT_BUS.post(new ScreenEvent.Opening(null, new TitleScreen())).getNewScreen());
+    }
+
+    private static PlayerProfile profile() {
+        return manager.getProvider().getLocalStats(minecraft);
+    }
+
+    private static List<GuiGraphics.Drawn> frame() {
+        return GuiGraphics.recordFrame(() -> minecraft.gameRenderer.render(minecraft.getTimer(), true));
+    }
+
+    private static boolean draws(String drawn) {
+        return frame().stream().anyMatch(d -> d.what().startsWith(drawn));
+    }
+
+    /** Clicks the middle of the first thing the open screen draws that starts so, through the host's mouse handler. */
+    private static void click(String drawn) throws InterruptedException {
+        tickUntil(() -> draws(drawn));
+        GuiGraphics.Drawn found = frame().stream().filter(d -> d.what().startsWith(drawn)).findFirst().orElseThrow();
+        double scale = minecraft.getWindow().getGuiScale();
+        minecraft.mouseHandler.onMove((found.x() + found.width() / 2.0) * scale, (found.y() + found.height() / 2.0) * scale);
+        minecraft.mouseHandler.onPress(0, true);
+        minecraft.mouseHandler.onPress(0, false);
+        minecraft.tick();
+    }
+
+    private static void tickUntil(BooleanSupplier done, CloudLink... links) throws InterruptedException {
+        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
+            minecraft.tick();
+            for (CloudLink link : links) {
+                link.onUpdateCore();
+            }
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean(), "timed out on " + minecraft.screen);
+    }
+
+    /** A dedicated server's link whose game port is the given one. */
+    private static CloudLink serverLink(int gamePort, List<IPacket> received) {
+        return new CloudLink(new CloudLinkListener() {
+            public UUID getPlayerUuid() { return UUID.fromString("33333333-4444-5555-6666-777777777777"); }
+            public String getUsername() { return "Server1"; }
+            public byte[] getHardwareId() { return HardwareId.get(); }
+            public String getVersion() { return BlockFrontMod.VERSION; }
+            public String getVersionHash() { return "Unknown"; }
+            public ConnectionType getType() { return ConnectionType.SERVER; }
+            public int getChannel() { return 0; }
+            public String getSessionToken() { return "server-token"; }
+            public String getAuthKey() { return "server-token"; }
+            public int getPort() { return gamePort; }
+            public boolean isReadyToConnect() { return true; }
+            public void onDisconnect(String reason) { }
+        }, new CloudAddress(CloudAddress.DEFAULT_HOST, Integer.getInteger("cloud.port"))) {
+            @Override
+            protected void handlePacket(IPacket packet) {
+                received.add(packet);
+            }
+        };
+    }
+
+    /**
+     * The mode chooser lists a mode once the cloud enables its flag; picking it searches, the cloud schedules the
+     * player onto the linked server's match of that mode and names the server, and the client connects to its game port.
+     */
+    @Test
+    @Order(1)
+    void aModeTheCloudEnablesIsSearchedFromTheLobbyAndTheClientConnectsToTheServerThatTookHim() throws Exception {
+        List<IPacket> serverReceived = new CopyOnWriteArrayList<>();
+        try (ServerSocket gamePort = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            CloudLink server = serverLink(gamePort.getLocalPort(), serverReceived);
+            tickUntil(() -> server.getStatus() == ConnectionStatus.CONNECTED_VERIFIED, server);
+            ObjectArrayList<MatchData> matches = new ObjectArrayList<>();
+            matches.add(new MatchData(Set.of(), UUID.randomUUID(), "arena", SearchGame.TEAM_DEATHMATCH, 16, new MatchSettings(), true));
+            server.sendPacket(new PacketServerGameStatus(matches, SearchRegion.ALL));
+            standIn.profile(self).setCompletedBootcamp(true);
+            tickUntil(() -> profile().hasCompletedBootcamp() && !standIn.serverMatches.isEmpty(), server);
+
+            click("text \"bf.screen.menu.lobby.edit\"");
+            assertInstanceOf(LobbyEditScreen.class, minecraft.screen);
+            assertFalse(draws("text \"Team Deathmatch\""), "no flag, no mode");
+            standIn.setFeatureFlag(SearchGame.TEAM_DEATHMATCH.getFeatureFlag(), true);
+            click("text \"Team Deathmatch\"");
+
+            tickUntil(() -> serverReceived.stream().anyMatch(PacketMMSchedulePlayer.class::isInstance), server);
+            assertEquals(self, ((PacketMMSchedulePlayer) serverReceived.stream().filter(PacketMMSchedulePlayer.class::isInstance).findFirst().orElseThrow()).playerUUID());
+            assertEquals(SearchGame.TEAM_DEATHMATCH, manager.getPartySettings().getMode());
+            tickUntil(() -> minecraft.screen instanceof ConnectScreen, server);
+            try (Socket joined = gamePort.accept()) {
+                assertEquals("Tester", new DataInputStream(joined.getInputStream()).readUTF());
+            }
+            server.shutdown();
+        }
+    }
+
+    /** The cloud answers a prestige check from the rank it holds: refused below General, granted (a new rank screen) at it. */
+    @Test
+    @Order(2)
+    void aPrestigeIsRefusedBelowTheRankAndGrantedAtIt() throws Exception {
+        manager.getCloudConnection().sendPacket(new PacketCheckPrestige());
+        tickUntil(NotificationManager::hasNotifications);
+        assertFalse(minecraft.screen instanceof RankupScreen);
+        assertFalse(PartyQueue.handleClick(minecraft, manager, profile()), "the client does not ask below General either");
+
+        standIn.profile(self).setExp(PlayerRank.getTotalRequiredEXPForRank(PlayerRank.GENERAL));
+        tickUntil(() -> profile().canPrestige());
+        assertTrue(PartyQueue.handleClick(minecraft, manager, profile()));
+        tickUntil(() -> minecraft.screen instanceof RankupScreen);
+        assertEquals(1, standIn.profile(self).getPrestigeLevel());
+    }
+
+    /** A new skill rank reaches the local profile; a notification update replaces the notice of its id. */
+    @Test
+    @Order(3)
+    void skillRanksAndNoticeUpdatesReachTheClient() throws Exception {
+        CloudStandIn.Session session = standIn.session(self);
+        session.send(new PacketTriggerNewSkillRank(SkillRank.values()[1]));
+        tickUntil(() -> profile().getSkillRank() == SkillRank.values()[1]);
+        UUID notice = UUID.randomUUID();
+        session.send(new PacketNotificationUpdate(notice, "Match found", NotificationTone.SUCCESS, 100));
+        tickUntil(() -> NotificationManager.update(notice, null, null, NotificationStyle.SUCCESS, null, 0));
+    }
+
+    /** A kick ends the client's cloud session with the reason; the kicked player cannot log in again until it ends. */
+    @Test
+    @Order(4)
+    void aKickFromTheCloudClosesTheLinkAndBarsTheNextLogin() throws Exception {
+        standIn.kick("Tester", 5, "Spamming");
+        tickUntil(() -> manager.getCloudConnection().getStatus().isClosed());
+        manager.getCloudConnection().getConnection().connect();
+        tickUntil(() -> manager.getCloudConnection().getStatus().isClosed());
+        assertNotEquals(ConnectionStatus.CONNECTED_VERIFIED, manager.getCloudConnection().getStatus());
+        assertFalse(standIn.online.containsKey("Tester"));
+    }
+}

@@ -1,0 +1,83 @@
+package cloudstandin;
+
+import com.cyvovia.blockfront.BlockFrontMod;
+import com.cyvovia.blockfront.ChatRedirectScreen;
+import com.cyvovia.blockfront.Game;
+import com.cyvovia.blockfront.KickVotePromptScreen;
+import com.cyvovia.blockfront.MatchContext;
+import com.cyvovia.blockfront.MatchSummaryScreen;
+import com.cyvovia.blockfront.PauseMenuScreen;
+import com.cyvovia.blockfront.PlayerListScreen;
+
+import java.util.List;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.screens.PauseScreen;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.phys.Vec2;
+import net.neoforged.fml.loading.StandInLauncher;
+import net.neoforged.neoforge.client.event.ScreenEvent;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.server.ServerLifecycleHooks;
+
+import org.junit.jupiter.api.Test;
+
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+
+/**
+ * A client joined to the launcher's server and put into a match: the player list key opens the player list, the
+ * pause menu leads to the kick vote prompt, and the chat key opens the chat over a summary step.
+ */
+class InGameScreensTest {
+    private static Minecraft minecraft;
+    private static MinecraftServer server;
+
+    private static void ticks(int n) {
+        for (int i = 0; i < n; i++) {
+            server.tickServer(() -> true);
+            minecraft.tick();
+        }
+    }
+
+    private static void key(int code) {
+        minecraft.keyboardHandler.keyPress(code, 0, 1, 0);
+        minecraft.keyboardHandler.keyPress(code, 0, 0, 0);
+        ticks(1);
+    }
+
+    @Test
+    void screensOfAMatchOpenFromTheirKeysAndMenu() throws Exception {
+        minecraft = StandInLauncher.startJoinedClient("Alex");
+        server = ServerLifecycleHooks.getCurrentServer();
+        ServerPlayer alex = server.getPlayerList().getPlayerByName("Alex");
+        for (String line : List.of("assets create games defusal defusal", "assets edit games defusal spawn add Allies",
+                "assets edit games defusal spawn add Axis")) {
+            server.getCommands().performPrefixedCommand(new CommandSourceStack(server, alex.position(), Vec2.ZERO, alex.serverLevel(), 4,
+                    "Alex", alex.getDisplayName(), server, alex), line);
+        }
+        MatchContext<?, ?, ?> context = BlockFrontMod.getInstance().getMatchContext();
+        Game<?, ?, ?> game = context.getGameByName("defusal");
+        context.assignPlayer(alex.serverLevel(), alex, game);
+        ticks(3);
+
+        key(258);
+        assertInstanceOf(PlayerListScreen.class, minecraft.screen, "the player list key");
+        minecraft.setScreen(null);
+
+        minecraft.setScreen(NeoForge.EVENT_BUS.post(new ScreenEvent.Opening(null, new PauseScreen(true))).getNewScreen());
+        assertInstanceOf(PauseMenuScreen.class, minecraft.screen);
+        GuiGraphics.Drawn button = GuiGraphics.recordFrame(() -> minecraft.gameRenderer.render(minecraft.getTimer(), true)).stream()
+                .filter(d -> d.what().equals("text \"bf.message.prompt.ingame.vote.kick.title\"")).findFirst().orElseThrow();
+        minecraft.screen.mouseClicked(button.x() + button.width() / 2.0, button.y() + button.height() / 2.0, 0);
+        assertInstanceOf(KickVotePromptScreen.class, minecraft.screen);
+
+        minecraft.setScreen(new MatchSummaryScreen(game.getId()));
+        key(84);
+        assertInstanceOf(ChatRedirectScreen.class, minecraft.screen, "the chat key over a summary step");
+        key(256);
+        assertInstanceOf(MatchSummaryScreen.class, minecraft.screen, "closing the chat shows the step again");
+    }
+}

@@ -1,0 +1,168 @@
+package cloudstandin;
+
+import com.cyvovia.blockfront.AchievementsScreen;
+import com.cyvovia.blockfront.ArmoryScreen;
+import com.cyvovia.blockfront.ClientConfig;
+import com.cyvovia.blockfront.ClientModManager;
+import com.cyvovia.blockfront.LobbyScreen;
+import com.cyvovia.blockfront.NewsScreen;
+import com.cyvovia.blockfront.ProfileMainScreen;
+import com.cyvovia.blockfront.SettingsMenuScreen;
+import com.cyvovia.blockfront.cloud.connection.CloudAddress;
+
+import it.unimi.dsi.fastutil.objects.ObjectOpenHashSet;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.Set;
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.screens.TitleScreen;
+import net.minecraft.client.gui.screens.WinScreen;
+import net.neoforged.fml.loading.StandInLauncher;
+import net.neoforged.neoforge.client.event.ScreenEvent;
+import net.neoforged.neoforge.common.NeoForge;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+/**
+ * The client started as the launcher starts it, with its settings file from an earlier run and the cloud stand-in,
+ * used through the menus' own widgets: each click goes through the host's mouse handler at the place a drawn frame
+ * shows the widget's text.
+ */
+class LobbyMenusTest {
+    private static final UUID FRIEND = UUID.fromString("66666666-7777-8888-9999-000000000000");
+
+    @TempDir
+    static Path home;
+    private static CloudStandIn standIn;
+    private static Minecraft minecraft;
+
+    @BeforeAll
+    static void start() throws Exception {
+        Files.createDirectories(home.resolve("bf/client"));
+        Files.writeString(home.resolve("bf/client/settings.json"),
+                "{\"epilepsyWarningAccepted\": true, \"welcomeTutorial\": true, \"armoryTutorial\": true, \"showFps\": true}");
+        standIn = new CloudStandIn();
+        System.setProperty("cloud.host", CloudAddress.DEFAULT_HOST);
+        System.setProperty("cloud.port", String.valueOf(standIn.start(0)));
+        String userDir = System.getProperty("user.dir");
+        System.setProperty("user.dir", home.toString());
+        try {
+            minecraft = StandInLauncher.startClient("Tester");
+        } finally {
+            System.setProperty("user.dir", userDir);
+        }
+        standIn.friends.put(minecraft.getUser().getProfileId(), new ObjectOpenHashSet<>(Set.of(FRIEND)));
+    }
+
+    @AfterAll
+    static void stop() {
+        ClientModManager.getInstance().getCloudConnection().shutdown();
+        standIn.stop();
+        System.clearProperty("cloud.host");
+        System.clearProperty("cloud.port");
+    }
+
+    /** The screen the program opens in place of the title screen: the lobby. */
+    @BeforeEach
+    void openLobby() {
+        minecraft.setScreen(NeoForge.EVENT_BUS.post(new ScreenEvent.Opening(null, new TitleScreen())).getNewScreen());
+        assertInstanceOf(LobbyScreen.class, minecraft.screen);
+    }
+
+    private static List<GuiGraphics.Drawn> frame() {
+        return GuiGraphics.recordFrame(() -> minecraft.gameRenderer.render(minecraft.getTimer(), true));
+    }
+
+    private static void clickAt(double x, double y) {
+        double scale = minecraft.getWindow().getGuiScale();
+        minecraft.mouseHandler.onMove(x * scale, y * scale);
+        minecraft.mouseHandler.onPress(0, true);
+        minecraft.mouseHandler.onPress(0, false);
+        minecraft.tick();
+    }
+
+    /**
+     * Clicks the middle of the first thing the open screen draws that starts so (a text: 'text "KEY'), once its
+     * opening fade has let it show.
+     */
+    private static void click(String drawn) throws InterruptedException {
+        for (int i = 0; i < 60; i++) {
+            GuiGraphics.Drawn found = frame().stream().filter(d -> d.what().startsWith(drawn)).findFirst().orElse(null);
+            if (found != null) {
+                clickAt(found.x() + found.width() / 2.0, found.y() + found.height() / 2.0);
+                return;
+            }
+            Thread.sleep(16);
+        }
+        throw new AssertionError("no " + drawn + " on " + minecraft.screen);
+    }
+
+    private static boolean draws(String drawn) {
+        return frame().stream().anyMatch(d -> d.what().startsWith(drawn));
+    }
+
+    private static void tickUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            minecraft.tick();
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean(), "timed out on " + minecraft.screen);
+    }
+
+    @Test
+    void theNavRowLeadsToEachMenuAndBack() throws Exception {
+        click("text \"bf.menu.button.nav.text.armory\"");
+        assertInstanceOf(ArmoryScreen.class, minecraft.screen);
+        click("text \"bf.menu.button.nav.text.news\"");
+        assertInstanceOf(NewsScreen.class, minecraft.screen);
+        clickAt(10, 300);
+        assertInstanceOf(ArmoryScreen.class, minecraft.screen, "a click beside the news list goes back");
+        click("text \"bf.menu.button.nav.text.lobby\"");
+        assertInstanceOf(LobbyScreen.class, minecraft.screen);
+        click("text \"bf.menu.button.credits\"");
+        // The credits list the mod ships is empty: its credits screen goes on at once to the host's end credits.
+        assertInstanceOf(WinScreen.class, minecraft.screen);
+    }
+
+    @Test
+    void aSettingReadAtStartIsChangedAndWrittenOnLeaving() throws Exception {
+        assertTrue(ClientConfig.showFps.getValue(), "read from the settings file at client start");
+        click("text \"bf.settings\"");
+        assertInstanceOf(SettingsMenuScreen.class, minecraft.screen);
+        click("text \"bf.settings.hud\"");
+        click("text \"bf.settings.show_fps\"");
+        assertFalse(ClientConfig.showFps.getValue());
+        click("text \"bf.menu.button.nav.text.lobby\"");
+        assertTrue(Files.readString(home.resolve("bf/client/settings.json")).contains("\"showFps\": false"));
+    }
+
+    @Test
+    void friendsPartyAndProfileComeFromTheCloud() throws Exception {
+        // The friend the cloud holds, in the lobby's friends list under the name the cloud gave him.
+        tickUntil(() -> ClientModManager.getInstance().getFriendCache().isFriend(FRIEND) && draws("text \"Unknown\""));
+        click("image bf:textures/gui/menu/icons/party_create.png");
+        // The party the cloud made: the party row shows the host's head, whose menu leads to his profile.
+        tickUntil(() -> draws("image bf:textures/gui/menu/icons/party_leave.png"));
+        GuiGraphics.Drawn head = frame().stream().filter(d -> d.what().startsWith("image minecraft:textures/entity/player") && d.y() < 20)
+                .findFirst().orElseThrow();
+        clickAt(head.x() + 8, head.y() + 8);
+        click("text \"bf.dropdown.text.profile\"");
+        assertInstanceOf(ProfileMainScreen.class, minecraft.screen);
+        click("text \"bf.screen.profile.achievements");
+        assertInstanceOf(AchievementsScreen.class, minecraft.screen);
+    }
+}

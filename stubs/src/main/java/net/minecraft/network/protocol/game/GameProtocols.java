@@ -1,0 +1,44 @@
+// Stand-in for the host's net.minecraft.network.protocol.game.GameProtocols: the byte form of the play packets that cross a
+// connection to a server in another process. A packet with no form here is not carried (its client handler does nothing);
+// the two ends of a connection in one JVM pass packets as they are.
+package net.minecraft.network.protocol.game;
+
+import java.util.List;
+import java.util.function.BiConsumer;
+import java.util.function.Function;
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.protocol.Packet;
+
+public final class GameProtocols {
+    private record Form<P extends Packet<?>>(Class<P> type, BiConsumer<P, FriendlyByteBuf> writer, Function<FriendlyByteBuf, P> reader) {
+    }
+
+    private static final List<Form<?>> FORMS = List.of(
+            new Form<>(ClientboundLoginPacket.class, ClientboundLoginPacket::write, ClientboundLoginPacket::new),
+            new Form<>(ClientboundSystemChatPacket.class, ClientboundSystemChatPacket::write, ClientboundSystemChatPacket::new),
+            new Form<>(ClientboundAddEntityPacket.class, ClientboundAddEntityPacket::write, ClientboundAddEntityPacket::new),
+            new Form<>(ClientboundRemoveEntitiesPacket.class, ClientboundRemoveEntitiesPacket::write, ClientboundRemoveEntitiesPacket::new),
+            new Form<>(ClientboundPlayerInfoUpdatePacket.class, ClientboundPlayerInfoUpdatePacket::write, ClientboundPlayerInfoUpdatePacket::new),
+            new Form<>(ServerboundChatPacket.class, ServerboundChatPacket::write, ServerboundChatPacket::new),
+            new Form<>(ServerboundChatCommandPacket.class, ServerboundChatCommandPacket::write, ServerboundChatCommandPacket::new));
+
+    private GameProtocols() {
+    }
+
+    /** Writes the packet's form (its index, then its fields); answers false for a packet that is not carried. */
+    @SuppressWarnings("unchecked")
+    public static boolean write(Packet<?> packet, FriendlyByteBuf buf) {
+        for (int i = 0; i < FORMS.size(); i++) {
+            if (FORMS.get(i).type() == packet.getClass()) {
+                buf.writeVarInt(i);
+                ((Form<Packet<?>>) FORMS.get(i)).writer().accept(packet, buf);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static Packet<?> read(FriendlyByteBuf buf) {
+        return FORMS.get(buf.readVarInt()).reader().apply(buf);
+    }
+}

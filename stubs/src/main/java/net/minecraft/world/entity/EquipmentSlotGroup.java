@@ -1,0 +1,17 @@
+// Stand-in for the host's net.minecraft.world.entity.EquipmentSlotGroup (written from its callers).
+package net.minecraft.world.entity;
+
+/** The slots an item's attribute modifier counts in. */
+public enum EquipmentSlotGroup {
+    MAINHAND(EquipmentSlot.MAINHAND);
+
+    private final EquipmentSlot slot;
+
+    EquipmentSlotGroup(EquipmentSlot slot) {
+        this.slot = slot;
+    }
+
+    public boolean test(EquipmentSlot slot) {
+        return this.slot == slot;
+    }
+}
