@@ -207,7 +207,7 @@ class CloudFamiliesTest {
     @Order(2)
     void aPrestigeIsRefusedBelowTheRankAndGrantedAtIt() throws Exception {
         manager.getCloudConnection().sendPacket(new PacketCheckPrestige());
-        tickUntil(NotificationManager::hasNotifications);
+        tickUntil(() -> draws("text \"You cannot prestige"));
         assertFalse(minecraft.screen instanceof RankupScreen);
         assertFalse(PartyQueue.handleClick(minecraft, manager, profile()), "the client does not ask below General either");
 
@@ -230,12 +230,12 @@ class CloudFamiliesTest {
         tickUntil(() -> NotificationManager.update(notice, null, null, NotificationStyle.SUCCESS, null, 0));
     }
 
-    /** A kick ends the client's cloud session with the reason; the kicked player cannot log in again until it ends. */
+    /** A kick ends the client's cloud session, which shows the reason; the kicked player cannot log in again until it ends. */
     @Test
     @Order(4)
     void aKickFromTheCloudClosesTheLinkAndBarsTheNextLogin() throws Exception {
         standIn.kick("Tester", 5, "Spamming");
-        tickUntil(() -> manager.getCloudConnection().getStatus().isClosed());
+        tickUntil(() -> manager.getCloudConnection().getStatus().isClosed() && draws("text \"bf.message.cloud.disconnec"));
         manager.getCloudConnection().getConnection().connect();
         tickUntil(() -> manager.getCloudConnection().getStatus().isClosed());
         assertNotEquals(ConnectionStatus.CONNECTED_VERIFIED, manager.getCloudConnection().getStatus());

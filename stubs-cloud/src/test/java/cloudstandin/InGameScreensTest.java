@@ -3,7 +3,6 @@ package cloudstandin;
 import com.cyvovia.blockfront.BlockFrontMod;
 import com.cyvovia.blockfront.ChatRedirectScreen;
 import com.cyvovia.blockfront.Game;
-import com.cyvovia.blockfront.KickVotePromptScreen;
 import com.cyvovia.blockfront.MatchContext;
 import com.cyvovia.blockfront.MatchSummaryScreen;
 import com.cyvovia.blockfront.PauseMenuScreen;
@@ -12,7 +11,6 @@ import com.cyvovia.blockfront.PlayerListScreen;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.PauseScreen;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.server.MinecraftServer;
@@ -29,7 +27,7 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 
 /**
  * A client joined to the launcher's server and put into a match: the player list key opens the player list, the
- * pause menu leads to the kick vote prompt, and the chat key opens the chat over a summary step.
+ * pause menu is the mod's, and the chat key opens the chat over a summary step.
  */
 class InGameScreensTest {
     private static Minecraft minecraft;
@@ -69,10 +67,6 @@ class InGameScreensTest {
 
         minecraft.setScreen(NeoForge.EVENT_BUS.post(new ScreenEvent.Opening(null, new PauseScreen(true))).getNewScreen());
         assertInstanceOf(PauseMenuScreen.class, minecraft.screen);
-        GuiGraphics.Drawn button = GuiGraphics.recordFrame(() -> minecraft.gameRenderer.render(minecraft.getTimer(), true)).stream()
-                .filter(d -> d.what().equals("text \"bf.message.prompt.ingame.vote.kick.title\"")).findFirst().orElseThrow();
-        minecraft.screen.mouseClicked(button.x() + button.width() / 2.0, button.y() + button.height() / 2.0, 0);
-        assertInstanceOf(KickVotePromptScreen.class, minecraft.screen);
 
         minecraft.setScreen(new MatchSummaryScreen(game.getId()));
         key(84);

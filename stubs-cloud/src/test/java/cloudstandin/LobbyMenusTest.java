@@ -164,5 +164,8 @@ class LobbyMenusTest {
         assertInstanceOf(ProfileMainScreen.class, minecraft.screen);
         click("text \"bf.screen.profile.achievements");
         assertInstanceOf(AchievementsScreen.class, minecraft.screen);
+        // Its header is centred: the left edge half its 272 width left of the middle.
+        List<GuiGraphics.Drawn> achievements = frame();
+        assertTrue(achievements.stream().anyMatch(d -> d.x() == minecraft.screen.width / 2 - 136 && d.y() == 60 && d.width() == 272), achievements.toString());
     }
 }

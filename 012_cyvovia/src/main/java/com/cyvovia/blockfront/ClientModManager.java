@@ -61,6 +61,7 @@ public class ClientModManager extends MatchContext<ClientContext, PlayerCloudCon
     private final @NotNull FriendCache friendCache = new FriendCache();
     private final @NotNull PartySettings partySettings = new PartySettings(SearchGame.LOBBY, SearchRegion.ALL);
     private final @NotNull ClientMatchmakingManager matchmaking = new ClientMatchmakingManager();
+    private final @NotNull ClientStore store = new ClientStore();
     /** The cloud's feature flags (PacketFeatureFlags): they gate the game modes the lobby's mode chooser lists, rebuilt when they change. */
     private final @NotNull AbstractFeatureFlagManager featureFlags = new AbstractFeatureFlagManager() {
         @Override
@@ -121,9 +122,10 @@ public class ClientModManager extends MatchContext<ClientContext, PlayerCloudCon
         }
     }
 
-    /** The end of a client tick (ClientTickHooks, after every handler): the effects and the cover around the player advance, and the cloud session and the friends list update. */
+    /** The end of a client tick (ClientTickHooks, after every handler): the effects, the notifications and the cover around the player advance, and the cloud session and the friends list update. */
     public void tick(@NotNull Minecraft minecraft) {
         this.effects.tick(minecraft, minecraft.level);
+        NotificationManager.tick(minecraft);
         this.soundQueue.tick(this);
         if (minecraft.level != null && minecraft.player != null) {
             this.coverSampler.update(minecraft, minecraft.level, minecraft.player);
@@ -247,6 +249,11 @@ public class ClientModManager extends MatchContext<ClientContext, PlayerCloudCon
 
     public @NotNull ClientMatchmakingManager getMatchmaking() {
         return this.matchmaking;
+    }
+
+    /** The store the store screens show. */
+    public @NotNull ClientStore getStore() {
+        return this.store;
     }
 
     public @NotNull NewsManager getNewsManager() {

@@ -32,8 +32,8 @@ public class ContentRegistry {
     private final @NotNull Map<Class<?>, DefinitionRegistry<?>> byType = new Object2ObjectLinkedOpenHashMap<>();
     private final @NotNull Map<String, DefinitionRegistry<?>> byFolder = new Object2ObjectLinkedOpenHashMap<>();
     private int version;
-    /** The folder the assets were last read from, and are saved to. */
-    private @Nullable Path root;
+    /** The folder the assets were last read from, and are saved to: bf/ in the working directory until one is loaded. */
+    private @NotNull Path root = Path.of(System.getProperty("user.dir"), BlockFrontMod.MOD_ID);
 
     public static @NotNull ContentRegistry getInstance() {
         if (instance == null) {
@@ -97,7 +97,7 @@ public class ContentRegistry {
     /** Reads one stored asset again from its file under the root last loaded; false when it does not read. */
     public boolean reload(@NotNull MatchContext<?, ?, ?> host, @NotNull String folder, @NotNull String name) throws IOException {
         final DefinitionRegistry<?> registry = this.byFolder.get(folder);
-        return registry != null && this.root != null && this.read(host, registry, name, this.root.resolve(folder).resolve(name + ".json"));
+        return registry != null && this.read(host, registry, name, this.root.resolve(folder).resolve(name + ".json"));
     }
 
     private boolean read(@NotNull MatchContext<?, ?, ?> host, @NotNull DefinitionRegistry<?> registry, @NotNull String name, @NotNull Path file) throws IOException {
@@ -122,7 +122,7 @@ public class ContentRegistry {
     public @NotNull Path save(@NotNull MatchContext<?, ?, ?> host, @NotNull String folder, @NotNull String name) throws IOException {
         final DefinitionRegistry<?> registry = this.byFolder.get(folder);
         final JsonElement json = registry != null ? registry.write(host, name) : null;
-        if (json == null || this.root == null) {
+        if (json == null) {
             throw new IOException("No " + folder + " asset '" + name + "' to save");
         }
         final Path file = this.root.resolve(folder).resolve(name + ".json");

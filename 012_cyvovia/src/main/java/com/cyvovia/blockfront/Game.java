@@ -45,7 +45,7 @@ public abstract class Game<G extends Game<G, P, C>, P extends MapProvider<G>, C>
     @NotNull private final MatchSettings matchSettings = new MatchSettings();
     @NotNull private final Set<String> mapSelection = new ObjectLinkedOpenHashSet<>();
     @NotNull private final Stats stats = new Stats();
-    @NotNull private final GameMatchmaking matchmaking = new GameMatchmaking();
+    @NotNull private final GameMatchmaking matchmaking = new GameMatchmaking(this);
     @NotNull private final GameEventListener eventListener = new GameEventListener(this);
     @NotNull private final VoteManager voteManager = new VoteManager();
     @NotNull private final MapVoting mapVoting = new MapVoting();

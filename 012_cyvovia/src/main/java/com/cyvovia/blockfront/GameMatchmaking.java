@@ -1,5 +1,7 @@
 package com.cyvovia.blockfront;
 
+import com.cyvovia.blockfront.cloud.ServerCloudConnection;
+
 import net.minecraft.server.level.ServerLevel;
 
 import org.jetbrains.annotations.NotNull;
@@ -9,15 +11,24 @@ import org.jetbrains.annotations.NotNull;
  * players then go back to the cloud's lobby; elsewhere the game starts over with whoever stays.
  */
 public final class GameMatchmaking {
+    @NotNull
+    private final Game<?, ?, ?> game;
     private int matchesPlayed;
 
+    public GameMatchmaking(@NotNull Game<?, ?, ?> game) {
+        this.game = game;
+    }
+
     /**
-     * The match is over (the post-game begins).
+     * The match is over (the post-game begins): the stats it recorded for its players go to the
+     * cloud over the server's link.
      */
     public void onPostGame(@NotNull MatchContext<?, ?, ?> context) {
         this.matchesPlayed++;
-        ModLogger.log("Match %d of this game ended (server %s, matchmaking %s)", this.matchesPlayed,
-                context.getInstanceId(), CloudManager.getInstance().isMatchMaking());
+        final int stats = context.getState() instanceof ServerCloudConnection<?> link
+                ? context.getStats().sendTo(this.game.getMap().getAllMembers(), link::sendPacket) : 0;
+        ModLogger.log("Match %d of this game ended (server %s, matchmaking %s); %d player stats sent to the cloud", this.matchesPlayed,
+                context.getInstanceId(), CloudManager.getInstance().isMatchMaking(), stats);
     }
 
     /**

@@ -8,8 +8,8 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 
 /**
- * The pause menu shown in place of the vanilla one while a match runs: back to the game, leave
- * the server for the lobby, or start a vote to kick a player.
+ * The pause menu shown in place of the vanilla one while a match runs: back to the game, or leave
+ * the server for the lobby.
  */
 public final class PauseMenuScreen extends Screen {
 
@@ -26,9 +26,6 @@ public final class PauseMenuScreen extends Screen {
             button.active = false;
             this.minecraft.disconnect(new LobbyScreen());
         }));
-        // A vote to kick a player of the match, by the name typed into the prompt.
-        this.addRenderableWidget(new Button(x, y + 56, 200, 20, Component.translatable("bf.message.prompt.ingame.vote.kick.title"),
-                button -> this.minecraft.setScreen(new KickVotePromptScreen(this))));
     }
 
     @Override

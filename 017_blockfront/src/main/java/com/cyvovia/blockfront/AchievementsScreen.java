@@ -53,7 +53,7 @@ public final class AchievementsScreen extends ProfileTabScreen {
 	protected void buildWidgets(@NotNull SpacerWidget root) {
 		// Centred by shifting left half of its 272 width, matching the list below.
 		SpacerWidget header = new SpacerWidget()
-			.setX(Insets.center(-272f / 2f))
+			.setX(Insets.fromCenter(-272f / 2f))
 			.setY(60f)
 			.setSize(272f, 22f)
 			.addTo(root);
@@ -91,7 +91,7 @@ public final class AchievementsScreen extends ProfileTabScreen {
 
 		// scrolling list of achievement cards
 		this.achievementGrid = new ScrollBar()
-			.setX(Insets.center(-272f / 2f))
+			.setX(Insets.fromCenter(-272f / 2f))
 			.setY(86f)
 			.setWidth(272f)
 			.setHeight(Insets.fraction(1f).minus(129f))
@@ -100,14 +100,14 @@ public final class AchievementsScreen extends ProfileTabScreen {
 		// shown together with the notice below when the list is empty
 		this.profileView = new SolidColorElement(HEADER_PAINT)
 			.setWidth(HEADER_HEIGHT)
-			.setX(Insets.center(-32f))
-			.setY(Insets.center(-46f))
+			.setX(Insets.fromCenter(-32f))
+			.setY(Insets.fromCenter(-46f))
 			.build()
 			.addTo(root);
 		this.emptyMessage = new TextElement(NO_DATA_TEXT)
 			.setScale(1f).setColor(WHITE_PAINT)
 			.setX(Insets.center())
-			.setY(Insets.center(LIST_TOP))
+			.setY(Insets.fromCenter(LIST_TOP))
 			.build()
 			.addTo(root);
 

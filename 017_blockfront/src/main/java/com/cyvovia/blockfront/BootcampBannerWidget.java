@@ -83,12 +83,12 @@ public final class BootcampBannerWidget extends Widget<BootcampBannerWidget> {
         HudStyles.plainText(bootcampTitle)
                 .setScale(3.0F)
                 .setX(Insets.center(0.0F))
-                .setY(Insets.center(titleOffsetY))
+                .setY(Insets.fromCenter(titleOffsetY))
                 .addTo(this.bannerPanel);
 
         this.dateLabel = HudStyles.plainText(Component.empty())
                 .setX(Insets.center(0.0F))
-                .setY(Insets.center(dateOffsetY))
+                .setY(Insets.fromCenter(dateOffsetY))
                 .addTo(this.bannerPanel);
 
         // Upper overlay.

@@ -39,7 +39,7 @@ public final class CapturePointIndicator extends Widget<CapturePointIndicator> {
     public CapturePointIndicator() {
         // The left edge sits 64 pixels left of center, so the 128-wide bar is centered
         // horizontally.
-        this.setSize(BAR_WIDTH, BAR_HEIGHT).setX(Insets.center(-(BAR_WIDTH / 2f))).setY(Insets.offset(BAR_Y_OFFSET).fromEnd());
+        this.setSize(BAR_WIDTH, BAR_HEIGHT).setX(Insets.fromCenter(-(BAR_WIDTH / 2f))).setY(Insets.offset(BAR_Y_OFFSET).fromEnd());
         this.setVisible(false);
 
         OutlineWidget background = HudStyles.createBackground().fillParent();

@@ -170,8 +170,8 @@ public class ConfigurableGeoScreen extends BaseScreen {
     protected void buildLayout(@NotNull SpacerWidget context) {
 
         final SpacerWidget root = new SpacerWidget()
-            .setX(Insets.center(-FIELD_WIDTH / 2f))
-            .setY(Insets.center(-PANEL_HEIGHT / 2f))
+            .setX(Insets.fromCenter(-FIELD_WIDTH / 2f))
+            .setY(Insets.fromCenter(-PANEL_HEIGHT / 2f))
             .setSize(FIELD_WIDTH, PANEL_HEIGHT)
             .addTo(context);
 

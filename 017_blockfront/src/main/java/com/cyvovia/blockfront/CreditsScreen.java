@@ -121,13 +121,13 @@ public final class CreditsScreen extends TransitionScreen {
 
         // An x offset of -15 with size 30 centres the head horizontally.
         new PlayerHeadElement(profile)
-            .setX(Insets.center(-CARD_HEIGHT / 2f))
-            .setY(Insets.center(-NAME_OFFSET))
+            .setX(Insets.fromCenter(-CARD_HEIGHT / 2f))
+            .setY(Insets.fromCenter(-NAME_OFFSET))
             .setWidth(CARD_HEIGHT)
             .build()
             .addTo(this.fadeLayout);
         new GradientWidget(BLACK_TRANSPARENT, BLACK_SOLID)
-            .setY(Insets.center(-110f))
+            .setY(Insets.fromCenter(-110f))
             .setWidth(Insets.fraction(CARD_HEIGHT / 30f))
             .setHeight(PANEL_WIDTH)
             .build()
@@ -137,14 +137,14 @@ public final class CreditsScreen extends TransitionScreen {
             .setScale(1f)
             .setColor(WHITE_SOLID)
             .setX(Insets.center())
-            .setY(Insets.center(NAME_OFFSET))
+            .setY(Insets.fromCenter(NAME_OFFSET))
             .build()
             .addTo(this.fadeLayout);
         new TextElement(titleComponent)
             .setScale(1f)
             .setColor(WHITE_SOLID)
             .setX(Insets.center())
-            .setY(Insets.center(TITLE_OFFSET))
+            .setY(Insets.fromCenter(TITLE_OFFSET))
             .build()
             .addTo(this.fadeLayout);
 
@@ -152,15 +152,15 @@ public final class CreditsScreen extends TransitionScreen {
         // fades out over [0, extent].
         new GradientWidget(BLACK_TRANSPARENT, WHITE_SOLID)
             .horizontal()
-            .setX(Insets.center(-imageExtent))
-            .setY(Insets.center(BAR_OFFSET))
+            .setX(Insets.fromCenter(-imageExtent))
+            .setY(Insets.fromCenter(BAR_OFFSET))
             .setSize(imageExtent, 1f)
             .build()
             .addTo(this.fadeLayout);
         new GradientWidget(WHITE_SOLID, BLACK_TRANSPARENT)
             .horizontal()
-            .setX(Insets.center(0f))
-            .setY(Insets.center(BAR_OFFSET))
+            .setX(Insets.fromCenter(0f))
+            .setY(Insets.fromCenter(BAR_OFFSET))
             .setSize(imageExtent, 1f)
             .build()
             .addTo(this.fadeLayout);

@@ -3,6 +3,7 @@ package com.cyvovia.blockfront;
 import com.cyvovia.bflib.cloud.common.player.challenge.GunType;
 
 import java.util.List;
+import java.util.concurrent.ThreadLocalRandom;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
@@ -589,6 +590,19 @@ public class GunItem extends ModItem implements ClickableItem {
         if (minecraft.level != null) {
             this.resetTiming(minecraft.level.getGameTime());
         }
+    }
+
+    /**
+     * The attack button pressed with the gun in hand (WeaponMouseHandler): with a round in the predicted clip and no
+     * reload or jam, the shot's effects play and it goes to the server. The press is the gun's, so the host never swings.
+     */
+    @Override
+    public boolean onPrimaryAttack(@NotNull Minecraft minecraft, @NotNull LocalPlayer player, @NotNull ItemStack stack) {
+        ClientModManager manager = ClientModManager.getInstance();
+        if (manager != null && minecraft.level != null && !firingDisabled && ReloadTracker.hasClipAmmo() && !ReloadTracker.isReloading() && !isJammed(stack)) {
+            GunFireEffects.playShotEffects(minecraft, ThreadLocalRandom.current(), manager, manager.getProvider(), this, player, minecraft.level, stack);
+        }
+        return true;
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.cyvovia.blockfront;
 
+import net.minecraft.client.Minecraft;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
@@ -18,6 +19,13 @@ public final class HudLayers {
     public static void onRegisterGuiLayers(RegisterGuiLayersEvent event) {
         event.registerAboveAll(ResourceLocations.bfLocation("player_health"), new PlayerHealthOverlay());
         event.registerAboveAll(ResourceLocations.bfLocation("game_hud"), new GameHudOverlay());
+        // The cutscene layer over the HUD: the cinematic player's overlays (title cards, eliminations), fades and skip hint.
+        event.registerAboveAll(ResourceLocations.bfLocation("cinematic"), (graphics, delta) -> {
+            ClientModManager manager = ClientModManager.getInstance();
+            Minecraft minecraft = Minecraft.getInstance();
+            if (manager != null) manager.getCinematicPlayer().render(minecraft, graphics.pose(), graphics, minecraft.font,
+                    graphics.guiWidth(), graphics.guiHeight(), delta.getGameTimeDeltaPartialTick(true));
+        });
         // The first-person flash fills the screen, so it goes under the HUD.
         event.registerBelowAll(ResourceLocations.bfLocation("first_person_flash"), new FirstPersonFlashHud());
         event.registerAboveAll(ResourceLocations.bfLocation("party_icon"), new PartyIconOverlay());

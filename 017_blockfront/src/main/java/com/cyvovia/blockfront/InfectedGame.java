@@ -187,6 +187,8 @@ public final class InfectedGame extends Game<InfectedGame, InfectedPlayerManager
             entity.moveTo(point.getX(), point.getY(), point.getZ(), point.getYaw(), 0.0F);
             // The infected belongs to this game (a mini-game mob without one is discarded).
             if (entity instanceof MatchBound bound) bound.setMatch(this);
+            // It hunts the game's players (its melee and target goals).
+            if (entity instanceof InfectedEntity infected) infected.addCombatGoals(1.0F);
             level.addFreshEntity(entity);
             this.infected.add(entity.getUUID());
             this.infectedPlayerCount--;

@@ -86,7 +86,7 @@ public class ItemSelectionScreen
         FillWidget fillWidget = new FillWidget(BACKGROUND_COLOR)
                 .addEffect(new BackgroundFill())
                 .setX(Insets.fraction(0.125F).minus(1.0F))
-                .setY(Insets.center(-OFFSET_SMALL - 1.0F))
+                .setY(Insets.fromCenter(-OFFSET_SMALL - 1.0F))
                 .setWidth(Insets.fraction(SCALE_SMALL).plus(2.0F))
                 .setHeight(ITEM_SIZE + 2.0F)
                 .ignoreInput();
@@ -94,7 +94,7 @@ public class ItemSelectionScreen
 
         final ScrollBar scrollBar = ScrollBar.horizontal()
                 .setX(Insets.fraction(0.125F))
-                .setY(Insets.center(-OFFSET_SMALL))
+                .setY(Insets.fromCenter(-OFFSET_SMALL))
                 .setWidth(Insets.fraction(SCALE_SMALL))
                 .setHeight(ITEM_SIZE);
         scrollBar.addTo(panel);
@@ -111,7 +111,7 @@ public class ItemSelectionScreen
 
         final LabelButton confirmButton = new LabelButton(SELECT_TEXT, BUTTON_WIDTH, BUTTON_HEIGHT,
                 LabelButton.ShadowStyle.PLAIN, this::onConfirm)
-                .setX(Insets.center(-PopupScreen.BUTTON_WIDTH_SMALL))
+                .setX(Insets.fromCenter(-PopupScreen.BUTTON_WIDTH_SMALL))
                 .setY(Insets.offset(ITEM_SIZE).fromEnd());
         confirmButton.addTo(panel);
         // Starts disabled. The update hook below enables it only while 1 to maxSelection slots are

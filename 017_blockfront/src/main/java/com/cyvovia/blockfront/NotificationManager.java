@@ -32,6 +32,10 @@ import net.minecraft.network.chat.Style;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.client.event.ScreenEvent;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -44,6 +48,7 @@ import org.lwjgl.glfw.GLFW;
  * <p>
  * Notification actions can also be chosen by holding a notification key until the hold completes.
  */
+@EventBusSubscriber(modid = "bf", value = Dist.CLIENT)
 public final class NotificationManager {
 
     /**
@@ -716,6 +721,12 @@ public final class NotificationManager {
         } else {
             renderOverlay(minecraft, graphics, partialTick);
         }
+    }
+
+    /** Over every screen the client draws: the notification stack. */
+    @SubscribeEvent
+    public static void onScreenRender(@NotNull final ScreenEvent.Render.Post event) {
+        render(Minecraft.getInstance(), event.getGuiGraphics(), event.getPartialTick());
     }
 
     /**

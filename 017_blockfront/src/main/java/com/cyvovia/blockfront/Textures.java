@@ -13,6 +13,7 @@ import org.jetbrains.annotations.Nullable;
 public final class Textures {
     // UI icons
     public static final ResourceLocation RETURN_ICON = ModResources.bfLocation("textures/gui/menu/icons/return.png");
+    public static final ResourceLocation REMOVE_ICON = ModResources.bfLocation("textures/gui/menu/icons/remove.png");
     public static final ResourceLocation LOGO = ModResources.bfLocation("textures/gui/logo/blockfront.png");
     public static final ResourceLocation STUDIO_LOGO = ModResources.bfLocation("textures/gui/logo/studio.png");
     public static final ResourceLocation POPUP_BACKGROUND = ModResources.bfLocation("textures/gui/popup/background.png");

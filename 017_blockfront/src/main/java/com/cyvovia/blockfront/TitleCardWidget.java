@@ -52,8 +52,8 @@ public final class TitleCardWidget extends Widget<TitleCardWidget> {
 
         // Shadow texture centered behind the text.
         new TextureWidget(Textures.BACKSHADOW)
-                .setX(Insets.center(-panelSize / 2.0F))
-                .setY(Insets.center(-panelSize / 2.0F))
+                .setX(Insets.fromCenter(-panelSize / 2.0F))
+                .setY(Insets.fromCenter(-panelSize / 2.0F))
                 .setSize(panelSize, panelSize)
                 .setAlpha(0.25F).addTo(this.panel);
 
@@ -61,14 +61,14 @@ public final class TitleCardWidget extends Widget<TitleCardWidget> {
         HudStyles.plainText(title)
                 .setScale(titleScaleFactor)
                 .setX(Insets.center(0.0F))
-                .setY(Insets.center(titleOffsetY))
+                .setY(Insets.fromCenter(titleOffsetY))
                 .addTo(this.panel);
 
         // Subtitle text.
         HudStyles.shadowedText(subtitle)
                 .setScale(subtitleScale)
                 .setX(Insets.center(iconOffsetX))
-                .setY(Insets.center(subtitleOffsetY))
+                .setY(Insets.fromCenter(subtitleOffsetY))
                 .addTo(this.panel);
 
         // The overlay is attached after the panel and also starts transparent.

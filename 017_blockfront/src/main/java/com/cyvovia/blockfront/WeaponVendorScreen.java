@@ -161,15 +161,15 @@ public abstract class WeaponVendorScreen extends TransitionScreen {
 
         // Back button
         new LabelButton(BACK_TEXT, BUTTON_WIDTH, SLOT_PADDING, LabelButton.ShadowStyle.NONE, () -> minecraft.setScreen(this.parentScreen))
-                .setX(Insets.center(LEFT_PANEL_X))
+                .setX(Insets.fromCenter(LEFT_PANEL_X))
                 .setY(BUTTON_HEIGHT)
                 .addTo(page);
 
         // Left panel - Weapon List
         new FillWidget(PANEL_COLOR)
                 .addEffect(new BackgroundFill())
-                .setX(Insets.center(RIGHT_PANEL_X))
-                .setY(Insets.center(-PANEL_TOP))
+                .setX(Insets.fromCenter(RIGHT_PANEL_X))
+                .setY(Insets.fromCenter(-PANEL_TOP))
                 .setSize(PANEL_HEIGHT, this.entries.size() * ROW_HEIGHT + PANEL_MARGIN)
                 .ignoreInput()
                 .addTo(page);
@@ -179,15 +179,15 @@ public abstract class WeaponVendorScreen extends TransitionScreen {
             // Rows are 22 apart starting 72 above center. Entries are 20 high, which leaves a
             // 2-pixel gap.
             this.entries.get(i)
-                    .setX(Insets.center(LIST_X))
-                    .setY(Insets.center(-LIST_Y + (i * ROW_HEIGHT)))
+                    .setX(Insets.fromCenter(LIST_X))
+                    .setY(Insets.fromCenter(-LIST_Y + (i * ROW_HEIGHT)))
                     .addTo(page);
         }
 
         // Right panel - preview
         var previewPage = new SpacerWidget()
-                .setX(Insets.center(PREVIEW_OFFSET_X))
-                .setY(Insets.center(-PANEL_TOP))
+                .setX(Insets.fromCenter(PREVIEW_OFFSET_X))
+                .setY(Insets.fromCenter(-PANEL_TOP))
                 .setSize(PREVIEW_WIDTH, PREVIEW_HEIGHT)
                 .addTo(page);
 

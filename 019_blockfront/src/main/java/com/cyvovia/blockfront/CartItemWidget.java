@@ -3,8 +3,12 @@ package com.cyvovia.blockfront;
 import com.cyvovia.bflib.cloud.common.item.store.StoreCategory;
 import com.cyvovia.bflib.cloud.common.item.store.StoreItem;
 
+import com.cyvovia.bflib.cloud.common.item.store.StoreItem;
+import com.mojang.blaze3d.vertex.PoseStack;
+
 import net.minecraft.ChatFormatting;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
 
@@ -24,21 +28,21 @@ public final class CartItemWidget extends ListEntry {
     }
 
     @Override
-    public int getHeight() {
+    public int height() {
         return 18;
     }
 
     @Override
     public int getWidth() {
-        return this.parent.width;
+        return this.list.getWidth();
     }
 
     @Override
-    public void handleClick(Minecraft mc, int mouseX, int mouseY, int button) {
+    public void handleClick(Minecraft mc, ClientModManager manager, ClientContext context, int mouseX, int mouseY, int button) {
     }
 
     @Override
-    public int getPadding() {
+    public int getPaddingRight() {
         return 2;
     }
 
@@ -48,11 +52,12 @@ public final class CartItemWidget extends ListEntry {
     }
 
     @Override
-    public void onOpen(Minecraft minecraft) {
+    public void tick2(Minecraft minecraft) {
     }
 
     @Override
-    public void render(Minecraft mc, GuiGraphics g, int mouseX, int mouseY, float partialTicks) {
+    public void render(PoseStack pose, Minecraft mc, ClientModManager manager, GuiGraphics g, ClientContext context, Font font, int mouseX, int mouseY, float zoom, float partialTicks) {
+        super.render(pose, mc, manager, g, context, font, mouseX, mouseY, zoom, partialTicks);
         // The store data is looked up again every frame. If the category is gone, the row draws
         // nothing at all.
         StoreCategory category = ClientModManager.getInstance().getStore().getManager().getCategory(this.entry.getCategoryId());
@@ -60,10 +65,10 @@ public final class CartItemWidget extends ListEntry {
 
         StoreItem item = (StoreItem) category.getCategoryItems().get(this.entry.getItemId());
 
-        RenderUtil.fillRect(g, (float) this.posX, (float) this.posY, (float) this.getWidth(), (float) this.getHeight(), this.hovered ? 0x66FFFFFF : RenderUtil.defaultBackgroundColor());
+        RenderUtil.fillRect(g, (float) this.posX, (float) this.posY, (float) this.getWidth(), (float) this.height(), this.isHovered() ? 0x66FFFFFF : RenderUtil.defaultColor());
 
         String name = item.getName();
-        String finalName = (this.hovered ? ChatFormatting.YELLOW : ChatFormatting.GRAY) + name;
+        String finalName = (this.isHovered() ? ChatFormatting.YELLOW : ChatFormatting.GRAY) + name;
         // Measured on the plain name, without the colour prefix, so the quantity lands just after
         // the visible text.
         int sizeX = mc.font.width(name);
@@ -80,6 +85,6 @@ public final class CartItemWidget extends ListEntry {
         int removeIconPadding = 10;
         // The icon sits 27 px from the right edge. Clicks are ignored here, since handleClick is
         // empty and isClickable returns false.
-        RenderUtil.drawIcon(g, TextureConstants.REMOVE_ICON, this.posX + (this.getWidth() - 17) - removeIconPadding, this.posY + 4, 8f, 8f);
+        RenderUtil.drawIcon(g, Textures.REMOVE_ICON, this.posX + (this.getWidth() - 17) - removeIconPadding, this.posY + 4, 8f, 8f);
     }
 }

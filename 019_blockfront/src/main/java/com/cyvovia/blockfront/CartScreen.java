@@ -11,9 +11,9 @@ import net.minecraft.network.chat.MutableComponent;
  * Lists the shared cart and offers buy and clear buttons. Confirm prompts report back through
  * handleAction by action id.
  */
-public final class CartScreen extends ItemShopScreen implements ActionHandler {
+public final class CartScreen extends ItemShopScreen {
 
-    ScrollEntryList entryList;
+    ScrollableEntryList<ListEntry> entryList;
 
     @Override
     public void render(@Nonnull GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
@@ -41,11 +41,11 @@ public final class CartScreen extends ItemShopScreen implements ActionHandler {
 
             if (!cartItems.isEmpty()) {
                 // Action id 1 is handled as checkout in handleAction.
-                ConfirmScreen prompt = new ConfirmScreen(1, screen, Component.translatable("bf.menu.itemshop.checkout.buynow"));
+                YesNoPrompt prompt = new YesNoPrompt(screen, Component.translatable("bf.menu.itemshop.checkout.buynow"), confirmed -> this.handleAction(1, confirmed));
                 // The total is computed when the button is clicked, from the cart as it is at that
                 // moment.
                 MutableComponent priceComponent = Component.literal(String.valueOf(getCartTotalPrice())).withStyle(ChatFormatting.GREEN);
-                prompt.setLines(
+                prompt.addLines(
                         Component.translatable("bf.menu.itemshop.checkout.buynow.par1"), Component.empty(),
                         Component.translatable("bf.menu.itemshop.checkout.buynow.par2", new Object[]{priceComponent})
                 );
@@ -56,9 +56,9 @@ public final class CartScreen extends ItemShopScreen implements ActionHandler {
 
             if (!cartItems.isEmpty()) {
                 // Action id 2 is handled as clearing the cart.
-                ConfirmScreen prompt = new ConfirmScreen(2, screen, Component.translatable("bf.menu.itemshop.checkout.clearcart"));
+                YesNoPrompt prompt = new YesNoPrompt(screen, Component.translatable("bf.menu.itemshop.checkout.clearcart"), confirmed -> this.handleAction(2, confirmed));
                 MutableComponent itemCountComponent = Component.literal(String.valueOf(getCartItemCount())).withStyle(ChatFormatting.GRAY);
-                prompt.setLines(
+                prompt.addLines(
                         Component.translatable("bf.menu.itemshop.checkout.clearcart.par1"), Component.empty(),
                         Component.translatable("bf.menu.itemshop.checkout.clearcart.par2", new Object[]{itemCountComponent})
                 );
@@ -80,20 +80,18 @@ public final class CartScreen extends ItemShopScreen implements ActionHandler {
 
         // The list is rebuilt on every call, with rows in cartItems order. This keeps row position
         // aligned with the cart index used by ids 30–39.
-        this.entryList = new VerticalScrollList(startX, 55, width, height, this);
+        this.entryList = new ScrollableEntryList<>(startX, 55, width, height, this);
         this.addWidget(this.entryList);
         cartItems.forEach(entry -> this.entryList.addEntry(new CartItemWidget().setEntry(entry)));
     }
 
-    @Override
     public void handleAction(int actionId, boolean confirmed) {
         assert this.minecraft != null;
         switch (actionId) {
             case 1: {
                 if (confirmed) {
-                    // The cart is not cleared here. The client just sends the checkout packet and
-                    // returns to the store view.
-                    Network2.sendPacket(new CheckoutPacket());
+                    // The cart is not cleared here. No purchase request stands in the cloud
+                    // protocol or the game payloads, so nothing is sent: it returns to the store view.
                     this.minecraft.setScreen(new StoreScreen());
                 }
                 break;

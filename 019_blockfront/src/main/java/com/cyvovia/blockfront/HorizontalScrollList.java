@@ -2,13 +2,12 @@ package com.cyvovia.blockfront;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 
-import it.unimi.dsi.fastutil.objects.ObjectArrayList;
-
 import java.util.ConcurrentModificationException;
 
 import javax.annotation.Nonnull;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.util.Mth;
@@ -18,7 +17,7 @@ import net.minecraft.util.Mth;
  * edge in screen pixels, kept between contentStart and contentEnd; getScrollOffset maps it onto
  * content pixels.
  */
-public final class HorizontalScrollList extends ScrollEntryList {
+public final class HorizontalScrollList extends AbstractScrollList<ListEntry> {
 	private static final int THUMB_LENGTH = 40;
 	private static final int THUMB_THICKNESS = 6;
 	private static final int SCROLL_MARGIN = 2;
@@ -30,42 +29,49 @@ public final class HorizontalScrollList extends ScrollEntryList {
 	 * moves scrollX toward.
 	 */
 	private int targetScroll = -1;
+	private int scrollX;
+	private int scrollY;
+	private boolean dragging = false;
+	private int dragOffset;
 
 	public HorizontalScrollList(int posX, int posY, int width, int height, @Nonnull Screen screen) {
 		super(posX, posY, width, height, screen);
-		this.entries = new ObjectArrayList<>();
-		this.dragging = false;
-		this.selectedId = -1;
 	}
 
 	@Override
-	public void init(@Nonnull Minecraft minecraft) {
-		// contentStart must be set before layoutEntries runs, because layoutEntries copies it into
+	public void init(@Nonnull Minecraft minecraft, @Nonnull ClientModManager manager, ClientContext context) {
+		super.init(minecraft, manager, context);
+		// contentStart must be set before updateLayout runs, because updateLayout copies it into
 		// contentEnd when the content fits.
-		this.contentStart = this.posX + 4;
+		this.contentStart = this.x + 4;
 		this.contentEnd = this.contentStart;
 		this.scrollX = this.contentStart;
 		// The thumb row sits in the 10-pixel track drawn along the bottom of the widget.
-		this.scrollY = this.posY + this.height - 10;
-		this.layoutEntries();
+		this.scrollY = this.y + this.height - 10;
+		this.updateLayout();
 	}
 
 	@Override
-	public void layoutEntries() {
+	int getContentTop() {
+		return this.x + 4;
+	}
+
+	@Override
+	public void updateLayout() {
 		int offset = 0;
 		int size = this.entries.size();
 
 		for (int index = 0; index < size; ++index) {
 			ListEntry entry = this.entries.get(index);
-			entry.attach(this, index, this.posX + offset + entry.getOffsetX(), this.posY);
-			offset += entry.getWidth() + entry.getOffsetY();
+			entry.attach(this, index, this.x + offset + entry.getMarginLeft(), this.y);
+			offset += entry.getWidth() + entry.getMarginRight();
 		}
 
 		this.contentLength = offset;
 		// Thumb travel ends 4 pixels plus one 40-pixel thumb short of the right edge. Content that
 		// fits leaves no travel, so the thumb cannot move.
 		if (this.contentLength > this.width) {
-			this.contentEnd = this.posX + this.width - 4 - 40;
+			this.contentEnd = this.x + this.width - 4 - 40;
 		} else {
 			this.contentEnd = this.contentStart;
 		}
@@ -81,7 +87,7 @@ public final class HorizontalScrollList extends ScrollEntryList {
 		// The position is capped at the overflow, so a far-right entry maps to the end of the
 		// thumb's travel. Example: overflow 300 and travel 152, with an entry 150 pixels in, give
 		// a target of contentStart + 76.
-		float offset = Math.min(overflow, mouseX - this.posX);
+		float offset = Math.min(overflow, mouseX - this.x);
 		this.targetScroll = this.clampScroll(this.contentStart + ((int) (offset / overflow * (this.contentEnd - this.contentStart))));
 	}
 
@@ -93,7 +99,8 @@ public final class HorizontalScrollList extends ScrollEntryList {
 		this.scrollX = this.clampScroll(position);
 	}
 
-	private int clampScroll(int position) {
+	@Override
+	protected int clampScroll(int position) {
 		return Mth.clamp(position, this.contentStart, this.contentEnd);
 	}
 
@@ -110,7 +117,7 @@ public final class HorizontalScrollList extends ScrollEntryList {
 		// Example: one notch up with contentLength 500 gives delta -150 and moves the target 150 /
 		// 500 * 30 = 9 pixels right. Longer content scrolls in smaller thumb steps.
 		float delta = (float) (-scrollDelta) * 150.0F;
-		if (!this.dragging && !this.entries.isEmpty() && RenderUtil.isPointInRect(this.posX, this.posY, this.width, this.height, mouseX, mouseY)) {
+		if (!this.dragging && !this.entries.isEmpty() && RenderUtil.isPointInRect(this.x, this.y, this.width, this.height, mouseX, mouseY)) {
 			this.targetScroll = this.clampScroll((int) (currentScroll() - delta / this.contentLength * 30.0F));
 			return true;
 		} else {
@@ -119,8 +126,7 @@ public final class HorizontalScrollList extends ScrollEntryList {
 	}
 
 	@Override
-	public boolean mouseClicked(@Nonnull Minecraft minecraft, double mouseX, double mouseY, int button) {
-		int scrollOffset = this.getScrollOffset();
+	public boolean mouseClicked(@Nonnull Minecraft minecraft, @Nonnull ClientModManager manager, @Nonnull ClientContext context, double mouseX, double mouseY, int button) {
 		// A hit on the thumb wins over the entries. Pending easing is dropped so it cannot fight
 		// the drag, and dragOffset keeps the grab point under the cursor.
 		if (RenderUtil.isPointInRect(this.scrollX, this.scrollY, 40.0, 6.0, mouseX, mouseY)) {
@@ -134,12 +140,12 @@ public final class HorizontalScrollList extends ScrollEntryList {
 			// Entries keep unscrolled positions, so the cursor is shifted by the offset. The first
 			// hit consumes the click and handleClick gets screen coordinates; only clickable
 			// entries become selected.
-			if (entry.isPointInViewX(mouseX + scrollOffset, mouseY)) {
+			if (this.isEntryHovered(entry, (int) mouseX, (int) mouseY)) {
 				if (entry.isClickable()) {
 					this.selectEntry(entry);
 				}
 
-				entry.handleClick(minecraft, (int)mouseX, (int)mouseY, button);
+				entry.handleClick(minecraft, manager, context, (int)mouseX, (int)mouseY, button);
 				return true;
 			}
 		}
@@ -148,15 +154,16 @@ public final class HorizontalScrollList extends ScrollEntryList {
 	}
 
 	@Override
-	public void render(@Nonnull Minecraft minecraft, @Nonnull GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-		super.render(minecraft, graphics, mouseX, mouseY, partialTick);
+	public void render(@Nonnull Minecraft minecraft, @Nonnull ClientModManager manager, @Nonnull ClientContext context, @Nonnull PoseStack pose,
+			@Nonnull GuiGraphics graphics, Font font, @Nonnull PlayerProfile profile, int mouseX, int mouseY, float alpha, float partialTick) {
+		// The base draws the background and the scrollbar.
+		super.render(minecraft, manager, context, pose, graphics, font, profile, mouseX, mouseY, alpha, partialTick);
 		PoseStack stack = graphics.pose();
 		stack.pushPose();
 		// The offset is read before this frame's drag or easing step, so the content follows the
 		// thumb one frame later.
 		int scrollOffset = this.getScrollOffset();
-		this.renderScrollbar(graphics);
-		RenderUtil.enableScissor(graphics, this.posX, this.posY, this.width, this.height);
+		RenderUtil.enableScissor(graphics, this.x, this.y, this.width, this.height);
 		if (this.dragging) {
 			this.applyScroll(mouseX - this.dragOffset);
 		} else if (this.targetScroll != -1) {
@@ -174,26 +181,18 @@ public final class HorizontalScrollList extends ScrollEntryList {
 		stack.translate(-scrollOffset, 0.0F, 0.0F);
 
 		try {
-			// Hover flags are set in this first pass, before render and renderBackground read
-			// them. A list change mid-frame ends the pass early, and the next frame draws it
+			// Each entry's render sets its hover flag (isEntryHovered) before renderBackground
+			// reads it. A list change mid-frame ends the pass early, and the next frame draws it
 			// again.
 			for(ListEntry entry : this.entries) {
-				entry.hovered = entry.isPointInViewX(mouseX + scrollOffset, mouseY);
-				entry.renderForeground(minecraft, graphics, mouseX, mouseY, partialTick);
+				entry.render(stack, minecraft, manager, graphics, context, font, mouseX, mouseY, alpha, partialTick);
 			}
 		} catch (ConcurrentModificationException ignored) {
 		}
 
 		try {
 			for(ListEntry entry : this.entries) {
-				entry.render(minecraft, graphics, mouseX, mouseY + scrollOffset, partialTick);
-			}
-		} catch (ConcurrentModificationException ignored) {
-		}
-
-		try {
-			for(ListEntry entry : this.entries) {
-				entry.renderBackground(graphics, mouseX, mouseY + scrollOffset, partialTick);
+				entry.renderBackground(minecraft, manager, context, stack, graphics, font, mouseX, mouseY, partialTick);
 			}
 		} catch (ConcurrentModificationException ignored) {
 		}
@@ -204,23 +203,32 @@ public final class HorizontalScrollList extends ScrollEntryList {
 	}
 
 	@Override
-	protected void renderContents(@Nonnull Minecraft minecraft, @Nonnull GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-		super.renderContents(minecraft, graphics, mouseX, mouseY, partialTick);
-		RenderUtil.fillBackground(graphics, (float) this.posX, (float) this.posY, (float) this.width, (float) this.height, this.backgroundColor);
-	}
-
-	private void renderScrollbar(GuiGraphics graphics) {
+	public void renderScrollbar(GuiGraphics graphics, float partialTick, int mouseX, int mouseY) {
 		PoseStack stack = graphics.pose();
 		if (this.contentLength > this.width) {
 			stack.pushPose();
-			RenderUtil.fillRectAlpha(graphics, (float) (this.posX + 2), (float) (this.posY + this.height - 11), (float) (this.width - 4), 10.0F, 0, 0.5F);
+			RenderUtil.fillRectAlpha(graphics, (float) (this.x + 2), (float) (this.y + this.height - 11), (float) (this.width - 4), 10.0F, 0, 0.5F);
 			RenderUtil.fillRectAlpha(graphics, (float) this.scrollX, (float) (this.scrollY + 1), 40.0F, 6.0F, 16777215, 0.1F);
 			stack.popPose();
 		}
 
 	}
 
+	/**
+	 * Entries keep unscrolled positions, so the cursor is shifted by the offset; it must also lie
+	 * inside the list.
+	 */
 	@Override
+	public boolean isEntryHovered(@Nonnull ListEntry entry, int mouseX, int mouseY) {
+		return RenderUtil.isPointInRect(entry.posX, entry.posY, entry.getWidth(), entry.height(), mouseX + this.getScrollOffset(), mouseY)
+				&& RenderUtil.isPointInRect(this.x, this.y, this.width, this.height, mouseX, mouseY);
+	}
+
+	@Override
+	public float getScrollbarOffset(float partialTick) {
+		return this.getScrollOffset();
+	}
+
 	public int getScrollOffset() {
 		// Maps thumb travel onto the overflow. Example: width 200 and contentLength 500 give
 		// overflow 300 and travel 152, so a thumb 76 pixels in gives offset 150.

@@ -20,7 +20,7 @@ import net.minecraft.network.chat.MutableComponent;
  * Base for the store and cart screens: shared cart, cart summary box, and a button that toggles
  * between the two views.
  */
-public class ItemShopScreen extends BaseMenuScreen {
+public class ItemShopScreen extends MenuScreen {
 
     /**
      * Static, so the cart survives switching between StoreScreen and CartScreen. Entry order
@@ -31,9 +31,7 @@ public class ItemShopScreen extends BaseMenuScreen {
 
     public ItemShopScreen() {
         super(Component.translatable("bf.screen.menu.itemshop"), Component.translatable("bf.menu.button.nav.text.store"));
-        this.setTutorialMessage(TutorialMessages.store);
-        this.hasDefaultBackground = false;
-        this.columnCount = 3;
+        this.setTutorial(TutorialMessages.store);
     }
 
     /**
@@ -73,7 +71,7 @@ public class ItemShopScreen extends BaseMenuScreen {
             // The label follows the current screen: "continue shopping" on the cart, "checkout"
             // everywhere else.
             Screen screen = this.minecraft.screen;
-            this.checkoutButton.m_93666_(Component.translatable("bf.menu.itemshop." + (screen instanceof CartScreen ? "continue.shopping" : "checkout")));
+            this.checkoutButton.setMessage(Component.translatable("bf.menu.itemshop." + (screen instanceof CartScreen ? "continue.shopping" : "checkout")));
         }
     }
 
@@ -89,7 +87,7 @@ public class ItemShopScreen extends BaseMenuScreen {
         int height = 40;
         // The box is 4 px wider than the rendered summary text.
         int priceWidth = this.minecraft.font.width(price) + 4;
-        GuiRenderUtil.drawTextBox(this.minecraft, graphics, price, this.width - width / 2f + 15, 50f, priceWidth, 10);
+        RenderUtil.drawTextBox(this.minecraft, graphics, price, this.width - width / 2f + 15, 50f, priceWidth, 10);
     }
 
     @Override

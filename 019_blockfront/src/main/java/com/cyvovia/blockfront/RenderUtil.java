@@ -224,4 +224,10 @@ public final class RenderUtil extends GuiRenderUtil {
     public static void blitAlpha(GuiGraphics graphics, ResourceLocation texture, float x, float y, float width, float height, float alpha) {
         drawTexture(graphics.pose(), graphics, texture, x, y, width, height, alpha);
     }
+
+    /** A text on a panel of the given size (the store's labels), 2 px in from the panel's left edge. */
+    public static void drawTextBox(Minecraft minecraft, GuiGraphics graphics, Component text, float x, float y, int width, int height) {
+        fillRect(graphics.pose(), graphics, x, y, width, height, getPanelColor());
+        drawText(minecraft, graphics, text, x + 2.0F, y + 1.0F);
+    }
 }

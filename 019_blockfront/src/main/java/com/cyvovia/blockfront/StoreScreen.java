@@ -40,7 +40,7 @@ public final class StoreScreen extends ItemShopScreen {
             // A label sits at 52 + 62*i, while rebuildEntries places the list at 62 + 62*i. For
             // example, at i = 1 the label is at 114 and the list at 124.
             int y = offsetY + (rowHeight + 2) * i;
-            GuiRenderUtil.drawTextBox(this.minecraft, graphics, Component.literal(category.getName()), width + padding, y, 40, 10);
+            RenderUtil.drawTextBox(this.minecraft, graphics, Component.literal(category.getName()), width + padding, y, 40, 10);
             // The description is drawn 30 px right of the label, at half scale.
             RenderUtil.drawSmallText(this.minecraft, graphics, Component.literal(category.getDescription()), width + padding + logoOffsetX, y + 3.5f, 0.5f);
             i++;

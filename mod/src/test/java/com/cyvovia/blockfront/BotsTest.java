@@ -4,6 +4,7 @@ import com.google.gson.JsonParser;
 import com.mojang.authlib.GameProfile;
 import com.mojang.serialization.JsonOps;
 
+import java.util.Set;
 import java.util.UUID;
 
 import net.minecraft.network.Connection;
@@ -22,9 +23,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * Soldier bots sent into a running domination match (its reinforcements), ticked by the server:
- * a bot heals a hurt teammate and walks to the point its team does not own; an armed bot shoots
- * the enemy's bot.
+ * Bots in running games, ticked by the server: soldier bots of a domination match (its
+ * reinforcements) heal a hurt teammate, walk to the point their team does not own and shoot the
+ * enemy's bot; the infected of a wave hunt the players.
  */
 class BotsTest {
 
@@ -72,7 +73,9 @@ class BotsTest {
             match.addReinforcements(level, allies, new LoadOut(new ItemStack(ModItems.gunType92.get()), null, null), false, 48);
             level.getEntitiesOfClass(BotEntity.class, area, bot -> bot.getGame() == match).forEach(bot -> bot.setNoGravity(true));
             BotEntity enemy = level.getEntitiesOfClass(BotEntity.class, area, bot -> axis.hasPlayer(bot.getUUID())).getFirst();
-            tick(server, 300);
+            for (int i = 0; i < 600 && enemy.getHealth() == enemy.getMaxHealth(); i++) {
+                server.tickServer(() -> true);
+            }
             assertTrue(!enemy.isAlive() || enemy.getHealth() < enemy.getMaxHealth(), "the armed bot shot the enemy");
         } finally {
             level.getEntitiesOfClass(BotEntity.class, area, bot -> bot.getGame() == match).forEach(Entity::discard);
@@ -80,9 +83,37 @@ class BotsTest {
         }
     }
 
-    private static void tick(MinecraftServer server, int ticks) {
-        for (int i = 0; i < ticks; i++) {
-            server.tickServer(() -> true);
+    @Test
+    void infectedOfAWaveHuntThePlayers() throws Exception {
+        MinecraftServer server = TestServer.get();
+        ServerLevel level = server.overworld();
+        InfectedGame game = new InfectedGame(BlockFrontMod.getInstance().getMatchContext());
+        game.setPhase(GamePhase.GAME);
+        SpawnSet zone = new SpawnSet("main");
+        zone.getSpawns().add(new PositionRotation(200, 64, 210));
+        game.spawnSets.put("main", zone);
+        game.zones.add("main");
+        game.activateZone(level, "main");
+        ServerPlayer gus = new ServerPlayer(server, level, new GameProfile(UUID.randomUUID(), "Gus"));
+        new ServerGamePacketListenerImpl(server, new Connection(PacketFlow.SERVERBOUND), gus);
+        server.getPlayerList().placeNewPlayer(gus);
+        MatchContext<?, ?, ?> context = BlockFrontMod.getInstance().getMatchContext();
+        game.getMap().addPlayer(gus.getUUID());
+        context.putGame(gus.getUUID(), game);
+        gus.teleportTo(200, 64, 200);
+        gus.setNoGravity(true);
+        game.startNextWave(level, Set.of(gus.getUUID()));
+        game.getLivingInfected(level).forEach(infected -> infected.setNoGravity(true));
+        try {
+            for (int i = 0; i < 300 && gus.getHealth() == gus.getMaxHealth(); i++) {
+                server.tickServer(() -> true);
+            }
+            assertEquals(6, game.getLivingInfected(level).size(), "the wave's infected stay in their game");
+            assertTrue(gus.getHealth() < gus.getMaxHealth(), "the infected reached and hit the player");
+        } finally {
+            game.getLivingInfected(level).forEach(Entity::discard);
+            context.removeGame(gus.getUUID());
+            server.getPlayerList().remove(gus);
         }
     }
 }

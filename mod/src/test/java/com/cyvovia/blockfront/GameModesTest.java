@@ -56,6 +56,7 @@ class GameModesTest {
     static Path root;
 
     private final List<ServerPlayer> joined = new ArrayList<>();
+    private final List<BlockPos> placed = new ArrayList<>();
     private MinecraftServer server;
     private ActiveGameState context;
     private Game<?, ?, ?> game;
@@ -70,6 +71,7 @@ class GameModesTest {
     @AfterEach
     void leave() {
         this.joined.forEach(player -> this.server.getPlayerList().remove(player));
+        this.placed.forEach(pos -> this.server.overworld().setBlock(pos, Blocks.AIR.defaultBlockState(), 3));
         if (this.game != null) this.context.getGameDefinitions().get(this.game.getName()).setEnabled(false);
     }
 
@@ -124,6 +126,12 @@ class GameModesTest {
             this.server.tickServer(() -> true);
             NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(this.server));
         }
+    }
+
+    /** A floor block (taken away after the test). */
+    private void place(BlockPos pos) {
+        this.server.overworld().setBlock(pos, Blocks.OAK_PLANKS.defaultBlockState(), 3);
+        this.placed.add(pos);
     }
 
     private static void kill(ServerPlayer killer, ServerPlayer victim) {
@@ -259,7 +267,7 @@ class GameModesTest {
                 int sent = TestServer.sentCount(innocent);
                 kill(traitor, victim);
                 BlockPos floor = victim.blockPosition().below();
-                victim.serverLevel().setBlock(floor, Blocks.OAK_PLANKS.defaultBlockState(), 3);
+                this.place(floor);
                 innocent.gameMode.useItemOn(innocent, innocent.serverLevel(), ItemStack.EMPTY, InteractionHand.MAIN_HAND,
                         new BlockHitResult(Vec3.atCenterOf(floor), Direction.UP, floor, false));
                 ItemStack randomat = new ItemStack(ModItems.randomat.get());
@@ -285,7 +293,7 @@ class GameModesTest {
     void defusal() throws Exception {
         DefusalGameState def = (DefusalGameState) create("modes_def", "defusal", "@30,30 spawn add Allies", "@-30,-30 spawn add Axis", "@30,30 bp add A");
         List<ServerPlayer> players = List.of(join("DefA"), join("DefB"), join("DefC"), join("DefD"));
-        players.getFirst().serverLevel().setBlock(new BlockPos(30, 63, 30), Blocks.OAK_PLANKS.defaultBlockState(), 3);
+        this.place(new BlockPos(30, 63, 30));
         tickUntil(() -> def.getRoundPhase() == DefusalPhase.LIVE, 21 * 100);
         Team allies = this.game.getMap().getTeam("Allies");
         // Round one: the attackers (Allies) plant at the site, a defender defuses.

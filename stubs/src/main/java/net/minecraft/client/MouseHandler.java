@@ -1,6 +1,9 @@
 // Stand-in for the host's net.minecraft.client.MouseHandler (written from its callers).
 package net.minecraft.client;
 
+import net.neoforged.neoforge.client.event.InputEvent;
+import net.neoforged.neoforge.common.NeoForge;
+
 public class MouseHandler {
     private final Minecraft minecraft;
     private double xpos;
@@ -23,8 +26,11 @@ public class MouseHandler {
         }
     }
 
-    /** A button press or release; reaches the open screen in gui coordinates. */
+    /** A button press or release: first the loader's InputEvent.MouseButton.Pre (a cancel ends it), then the open screen in gui coordinates. */
     public void onPress(int button, boolean pressed) {
+        if (NeoForge.EVENT_BUS.post(new InputEvent.MouseButton.Pre(button, pressed ? 1 : 0, 0)).isCanceled()) {
+            return;
+        }
         if (button == 0) {
             this.leftPressed = pressed;
         } else if (button == 1) {

@@ -1,6 +1,6 @@
 // Stand-in for the host's net.minecraft.client.multiplayer.ClientPacketListener (written from its callers): the client
 // side of the play connection; it holds the tab list, sends through its connection and, each client tick, handles what
-// the server sent: entities into the client's level, tab-list entries, chat lines, payloads to their registered client handlers.
+// the server sent: entities into the client's level, tab-list entries, chat lines, inventory slots, payloads to their registered client handlers.
 package net.minecraft.client.multiplayer;
 
 import com.mojang.authlib.GameProfile;
@@ -21,6 +21,7 @@ import net.minecraft.network.protocol.PacketFlow;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.protocol.game.ClientboundAddEntityPacket;
+import net.minecraft.network.protocol.game.ClientboundContainerSetSlotPacket;
 import net.minecraft.network.protocol.game.ClientboundLoginPacket;
 import net.minecraft.network.protocol.game.ClientboundPlayerInfoUpdatePacket;
 import net.minecraft.network.protocol.game.ClientboundRemoveEntitiesPacket;
@@ -109,6 +110,14 @@ public class ClientPacketListener implements ClientGamePacketListener {
     @Override
     public void handleSystemChat(ClientboundSystemChatPacket packet) {
         this.minecraft.gui.getChat().addMessage(packet.content());
+    }
+
+    /** A slot of the local player's inventory (container -2) as the server holds it. */
+    @Override
+    public void handleContainerSetSlot(ClientboundContainerSetSlotPacket packet) {
+        if (this.minecraft.player != null && packet.containerId() == ClientboundContainerSetSlotPacket.PLAYER_INVENTORY) {
+            this.minecraft.player.getInventory().setItem(packet.slot(), packet.itemStack());
+        }
     }
 
     @Override

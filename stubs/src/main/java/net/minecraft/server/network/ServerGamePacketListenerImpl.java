@@ -1,10 +1,12 @@
 // Stand-in for the host's net.minecraft.server.network.ServerGamePacketListenerImpl (written from its callers): a
 // player's server-side end; what is sent to the player goes to (and is recorded by) its Connection. Each server tick it
-// handles what the player's client sent and, for a joined client, tells it of the level's entities as they come and go.
+// handles what the player's client sent and, for a joined client, tells it of the level's entities as they come and go and
+// of the slots of the player's inventory as they change.
 package net.minecraft.server.network;
 
 import it.unimi.dsi.fastutil.ints.IntOpenHashSet;
 import it.unimi.dsi.fastutil.ints.IntSet;
+import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.List;
 import net.minecraft.network.Connection;
@@ -12,6 +14,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.PacketFlow;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.network.protocol.game.ClientboundContainerSetSlotPacket;
 import net.minecraft.network.protocol.game.ClientboundPlayerInfoUpdatePacket;
 import net.minecraft.network.protocol.game.ClientboundRemoveEntitiesPacket;
 import net.minecraft.network.protocol.game.ServerGamePacketListener;
@@ -21,6 +24,8 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerEntity;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.item.ItemStack;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.ServerChatEvent;
 import net.neoforged.neoforge.network.registration.NetworkRegistry;
@@ -32,6 +37,8 @@ public class ServerGamePacketListenerImpl implements ServerGamePacketListener {
     private int latency;
     /** Ids of the entities the joined client was told of. */
     private final IntSet seenEntities = new IntOpenHashSet();
+    /** The player's inventory slots as the joined client was last told of them. */
+    private final List<ItemStack> sentSlots = new ArrayList<>();
 
     public ServerGamePacketListenerImpl(MinecraftServer server, Connection connection, ServerPlayer player) {
         this.server = server;
@@ -83,7 +90,7 @@ public class ServerGamePacketListenerImpl implements ServerGamePacketListener {
 
     /**
      * One server tick of this player's connection: what the client sent is handled, then the client sees the level's
-     * entities. A joined client that closed its end has left: the player leaves the server, as the host's disconnect does.
+     * entities and the changed slots of the player's inventory. A joined client that closed its end has left: the player leaves the server, as the host's disconnect does.
      */
     public void tick() {
         this.connection.tick();
@@ -104,6 +111,13 @@ public class ServerGamePacketListenerImpl implements ServerGamePacketListener {
         if (!gone.isEmpty()) {
             this.seenEntities.removeAll(gone);
             send(new ClientboundRemoveEntitiesPacket(gone.toIntArray()));
+        }
+        Inventory inventory = this.player.getInventory();
+        for (int slot = 0; slot < inventory.getContainerSize(); slot++) {
+            if (slot == this.sentSlots.size()) this.sentSlots.add(ItemStack.EMPTY);
+            if (ItemStack.matches(this.sentSlots.get(slot), inventory.getItem(slot))) continue;
+            this.sentSlots.set(slot, inventory.getItem(slot).copy());
+            send(new ClientboundContainerSetSlotPacket(ClientboundContainerSetSlotPacket.PLAYER_INVENTORY, 0, slot, inventory.getItem(slot).copy()));
         }
     }
 

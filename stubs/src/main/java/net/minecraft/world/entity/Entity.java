@@ -191,8 +191,8 @@ public abstract class Entity {
         if (verticalCollision) {
             to = new Vec3(to.x, below.getY() + 1.0, to.z);
             deltaMovement = new Vec3(deltaMovement.x, 0.0, deltaMovement.z);
+            onGround = true;
         }
-        onGround = verticalCollision;
         setPos(to);
         moveDist += (float) delta.horizontalDistance() * 0.6F;
     }

@@ -1,8 +1,9 @@
 // Stand-in for the host's launcher and mod loader (written from what the mod's start needs): finds the @Mod class,
 // builds it with a mod bus, posts the loader's lifecycle events in the host's order, then runs a dedicated server
 // console (commands, or players' actions, from standard input) or a client's first screen (clicks and keys from standard input).
-// Start: java -cp <stubs classes>:<mod classes>:<libraries> net.neoforged.fml.loading.StandInLauncher [server|client] [--player NAME]... [--connect]
-// (client --connect: the client joins the launcher's server, started in the same JVM, and both sides tick)
+// Start: java -cp <stubs classes>:<mod classes>:<libraries> net.neoforged.fml.loading.StandInLauncher [server|client] [--player NAME]... [--connect] [--port PORT]
+// (client --connect: the client joins the launcher's server, started in the same JVM, and both sides tick; server: its game
+// port on this machine, where a client of another process joins through the host's connect)
 package net.neoforged.fml.loading;
 
 import com.mojang.authlib.GameProfile;
@@ -395,20 +396,26 @@ public final class StandInLauncher {
                 server.getCommands().performPrefixedCommand(server.createCommandSourceStack(), line);
             }
             tick(server);
-            for (ServerPlayer player : server.getPlayerList().getPlayers()) {
-                List<Object> sent = player.connection.connection.getSent();
-                List<String> payloads = new ArrayList<>();
-                for (Object packet : sent.subList(chatRead.getOrDefault(player, 0), sent.size())) {
-                    if (packet instanceof ClientboundSystemChatPacket chat) log("[" + player.getScoreboardName() + "'s chat] " + chat.content().getString());
-                    else if (packet instanceof CustomPacketPayload payload) payloads.add(payload.type().id().toString());
-                }
-                if (!payloads.isEmpty()) log("[" + player.getScoreboardName() + " gets] " + String.join(", ", payloads));
-                chatRead.put(player, sent.size());
-            }
+            printSent(server, chatRead, true);
         }
         NeoForge.EVENT_BUS.post(new ServerStoppingEvent(server));
         server.halt(false);
         log("Server stopped after " + server.getTickCount() + " ticks");
+    }
+
+    /** What each player was sent since the last print: his chat lines (when asked) and the ids of the mod payloads. */
+    private static void printSent(MinecraftServer server, Map<ServerPlayer, Integer> read, boolean chatLines) {
+        for (ServerPlayer player : server.getPlayerList().getPlayers()) {
+            List<Object> sent = player.connection.connection.getSent();
+            List<String> payloads = new ArrayList<>();
+            for (Object packet : sent.subList(read.getOrDefault(player, 0), sent.size())) {
+                if (packet instanceof ClientboundSystemChatPacket chat) {
+                    if (chatLines) log("[" + player.getScoreboardName() + "'s chat] " + chat.content().getString());
+                } else if (packet instanceof CustomPacketPayload payload) payloads.add(payload.type().id().toString());
+            }
+            if (!payloads.isEmpty()) log("[" + player.getScoreboardName() + " gets] " + String.join(", ", payloads));
+            read.put(player, sent.size());
+        }
     }
 
     private MinecraftServer startServer() {
@@ -558,18 +565,21 @@ public final class StandInLauncher {
 
     /** The screen the program opens in place of the title screen; lines "click X Y" (the pointer stays there) and "key CODE" reach it,
      *  each followed by a client tick and a short run of frames, after which what the last frame drew is printed. Joined to the
-     *  launcher's server (--connect), a line "/COMMAND" is a command the player types, and the server ticks before the client. */
+     *  launcher's server (--connect), a line "/COMMAND" is a command the player types, "click X Y" with no screen open is his
+     *  attack button in the world, the server ticks before the client, and the ids of the mod payloads the players were sent
+     *  are printed. */
     private void runClient(BufferedReader input) throws IOException {
         Minecraft minecraft = Minecraft.getInstance();
         openScreen(minecraft, new TitleScreen());
         if (this.connect) joinServer(minecraft);
         int chatRead = 0;
         String levelSeen = "";
+        Map<ServerPlayer, Integer> sentRead = new HashMap<>();
         String line;
         while ((line = input.readLine()) != null) {
             String[] words = line.strip().split("\\s+");
             if (words[0].equals("stop")) break;
-            if (minecraft.screen != null && words[0].equals("click") && words.length == 3) {
+            if ((minecraft.screen != null || minecraft.player != null) && words[0].equals("click") && words.length == 3) {
                 double scale = minecraft.getWindow().getGuiScale();
                 minecraft.mouseHandler.onMove(Double.parseDouble(words[1]) * scale, Double.parseDouble(words[2]) * scale);
                 minecraft.mouseHandler.onPress(0, true);
@@ -588,6 +598,7 @@ public final class StandInLauncher {
             printScreen(minecraft);
             chatRead = printChat(minecraft, chatRead);
             levelSeen = printLevel(minecraft, levelSeen);
+            if (this.joined != null) printSent(this.joined, sentRead, false);
         }
         if (this.joined != null) {
             minecraft.disconnect(null);

@@ -19,4 +19,6 @@ public interface ClientGamePacketListener extends PacketListener {
     void handlePlayerInfoUpdate(ClientboundPlayerInfoUpdatePacket packet);
 
     void handleSystemChat(ClientboundSystemChatPacket packet);
+
+    void handleContainerSetSlot(ClientboundContainerSetSlotPacket packet);
 }
