@@ -20,6 +20,7 @@ import com.cyvovia.bflib.cloud.common.player.PlayerDataContext;
 import com.cyvovia.bflib.cloud.common.player.PlayerGroup;
 import com.cyvovia.bflib.cloud.common.player.PlayerRank;
 import com.cyvovia.bflib.cloud.common.player.status.PublicPlayerStatus;
+import com.cyvovia.bflib.cloud.common.profanity.Profanity;
 import com.cyvovia.bflib.cloud.connection.ConnectionStatus;
 import com.cyvovia.bflib.cloud.connection.EncryptedConnectionCredentials;
 import com.cyvovia.bflib.cloud.encryption.AESDecryptionHandler;
@@ -32,6 +33,7 @@ import com.cyvovia.bflib.cloud.packet.common.PacketFeatureFlags;
 import com.cyvovia.bflib.cloud.packet.common.PacketKickedPlayer;
 import com.cyvovia.bflib.cloud.packet.common.PacketNotificationFromCloud;
 import com.cyvovia.bflib.cloud.packet.common.PacketNotificationResponse;
+import com.cyvovia.bflib.cloud.packet.common.PacketProfanitySync;
 import com.cyvovia.bflib.cloud.packet.common.PacketPunishPlayer;
 import com.cyvovia.bflib.cloud.packet.common.PacketTriggerNewRank;
 import com.cyvovia.bflib.cloud.packet.common.clan.PacketClanCreate;
@@ -67,6 +69,7 @@ import com.cyvovia.bflib.cloud.packet.common.requests.PacketRequestedInventory;
 import com.cyvovia.bflib.cloud.packet.common.requests.PacketRequestedInventoryMinimal;
 import com.cyvovia.bflib.cloud.packet.common.requests.PacketRequestedPlayerData;
 import com.cyvovia.bflib.cloud.packet.common.requests.PacketRequestedPlayerStatusSet;
+import com.cyvovia.bflib.cloud.packet.common.server.PacketPlayerDataIncreaseValue;
 import com.cyvovia.bflib.cloud.packet.common.server.PacketServerGameStatus;
 import com.cyvovia.bflib.cloud.packet.primitives.ClientLoginPacket;
 import com.cyvovia.bflib.cloud.packet.primitives.ClientLogoutPacket;
@@ -102,6 +105,7 @@ import java.io.InputStreamReader;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.security.KeyPair;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.EnumSet;
 import java.util.HashMap;
@@ -139,10 +143,14 @@ public final class CloudStandIn {
     public String version = BlockFrontMod.VERSION;
     /** Kicked players by name: the time (epoch millis) their kick ends and its reason; they cannot log in until then. */
     public final Map<String, Map.Entry<Long, String>> kicks = new ConcurrentHashMap<>();
+    /** The chat filter's word list linked dedicated servers are told at login, and again whenever it changes. */
+    public final List<Profanity> profanities = new CopyOnWriteArrayList<>();
     /** Reports received: the reported player and the report type, in order. */
     public final List<PacketPunishPlayer> reports = new CopyOnWriteArrayList<>();
     /** Players a server reported as gone from its match. */
     public final List<PacketMMPlayerLeft> left = new CopyOnWriteArrayList<>();
+    /** The stat increases servers sent for their players (at the end of a match). */
+    public final List<PacketPlayerDataIncreaseValue> statIncreases = new CopyOnWriteArrayList<>();
     /** What a client's integrity probes reported: the player and the report line. */
     public final List<PacketMMPlayerSuspicious> suspicious = new CopyOnWriteArrayList<>();
     /** The matches each linked dedicated server last reported, by its session. */
@@ -193,6 +201,16 @@ public final class CloudStandIn {
     public void setFeatureFlag(String flag, boolean enabled) {
         this.featureFlags.put(flag, enabled);
         this.online.values().forEach(Session::sendFeatureFlags);
+    }
+
+    /** Adds a word (a pattern) to the chat filter's list and tells every linked server the list. */
+    public void addProfanity(String match, int severity) {
+        Profanity profanity = new Profanity();
+        profanity.setId(String.valueOf(this.profanities.size() + 1));
+        profanity.setMatch(match);
+        profanity.setSeverity(severity);
+        this.profanities.add(profanity);
+        this.online.values().forEach(Session::sendProfanities);
     }
 
     /** Kicks the player (when online) for the given minutes; he cannot log in until the kick ends. */
@@ -276,6 +294,12 @@ public final class CloudStandIn {
             }
         }
 
+        void sendProfanities() {
+            if (this.credentials.getConnectionType() == ConnectionType.SERVER) {
+                this.send(new PacketProfanitySync(new ArrayList<>(CloudStandIn.this.profanities)));
+            }
+        }
+
         @Override
         public void handlerAdded(ChannelHandlerContext ctx) {
             this.channel = ctx.channel();
@@ -323,6 +347,7 @@ public final class CloudStandIn {
                 }
                 this.send(new CloudConnectionStatusPacket(ConnectionStatus.CONNECTED_VERIFIED));
                 this.sendFeatureFlags();
+                this.sendProfanities();
             } else if (packet instanceof ClientLogoutPacket) {
                 ctx.close();
             } else if (!this.verified) {
@@ -338,6 +363,8 @@ public final class CloudStandIn {
                 CloudStandIn.this.searches.forEach((player, search) -> player.schedule(search));
             } else if (packet instanceof PacketMMPlayerLeft playerLeft) {
                 CloudStandIn.this.left.add(playerLeft);
+            } else if (packet instanceof PacketPlayerDataIncreaseValue increase) {
+                CloudStandIn.this.statIncreases.add(increase);
             } else if (this.credentials.getConnectionType() == ConnectionType.PLAYER) {
                 this.playerPacket(self, packet);
             }
@@ -430,6 +457,7 @@ public final class CloudStandIn {
                 CloudStandIn.this.suspicious.add(report);
             } else if (packet instanceof PacketPunishPlayer report) {
                 CloudStandIn.this.reports.add(report);
+                System.out.println("Cloud stand-in: " + this.credentials.getUsername() + " reports " + report.uuid() + " (" + report.type() + ")");
                 this.send(new PacketNotificationFromCloud("Your report was received.", NotificationType.NONE, report.uuid(),
                         UUID.randomUUID(), 100, false, NotificationTone.SUCCESS, NotificationPrompt.ANSWER));
             }
@@ -611,7 +639,8 @@ public final class CloudStandIn {
      * log in with the token of the setting cloud.token (-Dcloud.token=). Input lines change what it holds:
      * "friend NAME UUID" makes the online player NAME and the player UUID friends; "flag FLAG on|off" sets a feature flag
      * (every player is told); "kick NAME MINUTES REASON..." kicks a player; "profile NAME exp|prestige|bootcamp VALUE" sets
-     * a value of an online player's profile.
+     * a value of an online player's profile; "profanity WORD [SEVERITY]" adds a word to the chat filter's list (every
+     * linked server is told).
      */
     public static void main(String[] args) throws Exception {
         CloudStandIn standIn = new CloudStandIn();
@@ -647,8 +676,12 @@ public final class CloudStandIn {
                 }
                 System.out.println(words[1] + ": exp " + profile.getExp() + " (rank " + profile.getRank() + "), prestige " + profile.getPrestigeLevel()
                         + ", bootcamp " + profile.hasCompletedBootcamp());
+            } else if ((words.length == 2 || words.length == 3) && words[0].equals("profanity")) {
+                standIn.addProfanity(words[1], words.length == 3 ? Integer.parseInt(words[2]) : 1);
+                System.out.println("Profanity list: " + standIn.profanities.stream().map(p -> p.getMatch() + " (" + p.getSeverity() + ")").toList());
             } else if (!line.isBlank()) {
-                System.out.println("Unknown input: " + line + " (friend NAME UUID | flag FLAG on|off | kick NAME MINUTES REASON | profile NAME FIELD VALUE;"
+                System.out.println("Unknown input: " + line + " (friend NAME UUID | flag FLAG on|off | kick NAME MINUTES REASON | profile NAME FIELD VALUE"
+                        + " | profanity WORD [SEVERITY];"
                         + " an online player's NAME)");
             }
         }

@@ -4,6 +4,7 @@ import com.cyvovia.bflib.cloud.common.ConnectionType;
 import com.cyvovia.bflib.cloud.common.MatchData;
 import com.cyvovia.bflib.cloud.common.MatchSettings;
 import com.cyvovia.bflib.cloud.common.NotificationTone;
+import com.cyvovia.bflib.cloud.common.ReportType;
 import com.cyvovia.bflib.cloud.common.mm.SearchGame;
 import com.cyvovia.bflib.cloud.common.mm.SearchRegion;
 import com.cyvovia.bflib.cloud.common.player.PlayerRank;
@@ -11,6 +12,7 @@ import com.cyvovia.bflib.cloud.common.player.SkillRank;
 import com.cyvovia.bflib.cloud.connection.ConnectionStatus;
 import com.cyvovia.bflib.cloud.packet.IPacket;
 import com.cyvovia.bflib.cloud.packet.common.PacketNotificationUpdate;
+import com.cyvovia.bflib.cloud.packet.common.PacketPunishPlayer;
 import com.cyvovia.bflib.cloud.packet.common.PacketTriggerNewSkillRank;
 import com.cyvovia.bflib.cloud.packet.common.mm.PacketMMSchedulePlayer;
 import com.cyvovia.bflib.cloud.packet.common.profile.PacketCheckPrestige;
@@ -24,6 +26,7 @@ import com.cyvovia.blockfront.NotificationStyle;
 import com.cyvovia.blockfront.PartyQueue;
 import com.cyvovia.blockfront.PlayerProfile;
 import com.cyvovia.blockfront.RankupScreen;
+import com.cyvovia.blockfront.YesNoPrompt;
 import com.cyvovia.blockfront.cloud.connection.CloudAddress;
 import com.cyvovia.blockfront.cloud.connection.CloudLink;
 import com.cyvovia.blockfront.cloud.connection.CloudLinkListener;
@@ -44,8 +47,12 @@ import java.util.function.BooleanSupplier;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.screens.ChatScreen;
 import net.minecraft.client.gui.screens.ConnectScreen;
 import net.minecraft.client.gui.screens.TitleScreen;
+import net.minecraft.network.chat.ClickEvent;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.Style;
 import net.neoforged.fml.loading.StandInLauncher;
 import net.neoforged.neoforge.client.event.ScreenEvent;
 import net.neoforged.neoforge.common.NeoForge;
@@ -67,7 +74,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
  * The cloud's answers through the client's own handlers (ClientCloudPackets), the client started as the launcher starts
- * it against the stand-in: feature flags and matchmaking from the lobby's mode chooser, prestige, notices, and a kick.
+ * it against the stand-in: feature flags and matchmaking from the lobby's mode chooser, prestige, notices, a report from
+ * chat, and a kick.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class CloudFamiliesTest {
@@ -127,8 +135,12 @@ class CloudFamiliesTest {
     private static void click(String drawn) throws InterruptedException {
         tickUntil(() -> draws(drawn));
         GuiGraphics.Drawn found = frame().stream().filter(d -> d.what().startsWith(drawn)).findFirst().orElseThrow();
+        click(found.x() + found.width() / 2.0, found.y() + found.height() / 2.0);
+    }
+
+    private static void click(double x, double y) {
         double scale = minecraft.getWindow().getGuiScale();
-        minecraft.mouseHandler.onMove((found.x() + found.width() / 2.0) * scale, (found.y() + found.height() / 2.0) * scale);
+        minecraft.mouseHandler.onMove(x * scale, y * scale);
         minecraft.mouseHandler.onPress(0, true);
         minecraft.mouseHandler.onPress(0, false);
         minecraft.tick();
@@ -230,9 +242,24 @@ class CloudFamiliesTest {
         tickUntil(() -> NotificationManager.update(notice, null, null, NotificationStyle.SUCCESS, null, 0));
     }
 
-    /** A kick ends the client's cloud session, which shows the reason; the kicked player cannot log in again until it ends. */
+    /** A chat line's report link (as the server's chat handler writes it), clicked in the open chat and confirmed, reports its writer. */
     @Test
     @Order(4)
+    void aReportFromChatReachesTheCloud() throws Exception {
+        UUID writer = UUID.randomUUID();
+        minecraft.gui.getChat().addMessage(Component.literal("Bob: ").append(Component.literal("you all stink").withStyle(Style.EMPTY
+                .withClickEvent(new ClickEvent(ClickEvent.Action.COPY_TO_CLIPBOARD, "bf:chat_report/" + writer)))));
+        minecraft.setScreen(new ChatScreen(""));
+        click(60, minecraft.getWindow().getGuiScaledHeight() - 45);
+        assertInstanceOf(YesNoPrompt.class, minecraft.screen);
+        click("text \"bf.message.yes\"");
+        tickUntil(() -> !standIn.reports.isEmpty());
+        assertEquals(List.of(new PacketPunishPlayer(writer, ReportType.CHAT_ABUSE)), standIn.reports);
+    }
+
+    /** A kick ends the client's cloud session, which shows the reason; the kicked player cannot log in again until it ends. */
+    @Test
+    @Order(5)
     void aKickFromTheCloudClosesTheLinkAndBarsTheNextLogin() throws Exception {
         standIn.kick("Tester", 5, "Spamming");
         tickUntil(() -> manager.getCloudConnection().getStatus().isClosed() && draws("text \"bf.message.cloud.disconnec"));

@@ -3,11 +3,13 @@ package cloudstandin;
 import com.cyvovia.blockfront.BlockFrontMod;
 import com.cyvovia.blockfront.ChatRedirectScreen;
 import com.cyvovia.blockfront.Game;
+import com.cyvovia.blockfront.GamePhase;
 import com.cyvovia.blockfront.MatchContext;
 import com.cyvovia.blockfront.MatchSummaryScreen;
 import com.cyvovia.blockfront.PauseMenuScreen;
 import com.cyvovia.blockfront.PlayerListScreen;
 
+import java.nio.file.Path;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
@@ -22,16 +24,19 @@ import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.server.ServerLifecycleHooks;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 
 /**
  * A client joined to the launcher's server and put into a match: the player list key opens the player list, the
- * pause menu is the mod's, and the chat key opens the chat over a summary step.
+ * pause menu is the mod's, the match's end shows its summary, and the chat key opens the chat over a summary step.
  */
 class InGameScreensTest {
     private static Minecraft minecraft;
     private static MinecraftServer server;
+    @TempDir
+    Path root;
 
     private static void ticks(int n) {
         for (int i = 0; i < n; i++) {
@@ -51,6 +56,8 @@ class InGameScreensTest {
         minecraft = StandInLauncher.startJoinedClient("Alex");
         server = ServerLifecycleHooks.getCurrentServer();
         ServerPlayer alex = server.getPlayerList().getPlayerByName("Alex");
+        // The game is saved here.
+        BlockFrontMod.getInstance().getMatchContext().getContentRegistry().load(BlockFrontMod.getInstance().getMatchContext(), root);
         for (String line : List.of("assets create games defusal defusal", "assets edit games defusal spawn add Allies",
                 "assets edit games defusal spawn add Axis")) {
             server.getCommands().performPrefixedCommand(new CommandSourceStack(server, alex.position(), Vec2.ZERO, alex.serverLevel(), 4,
@@ -68,7 +75,14 @@ class InGameScreensTest {
         minecraft.setScreen(NeoForge.EVENT_BUS.post(new ScreenEvent.Opening(null, new PauseScreen(true))).getNewScreen());
         assertInstanceOf(PauseMenuScreen.class, minecraft.screen);
 
-        minecraft.setScreen(new MatchSummaryScreen(game.getId()));
+        // The games are updated as the dedicated server's tick does, each stage cut short until the post-game.
+        minecraft.setScreen(null);
+        for (int i = 0; i < 50 && !(minecraft.screen instanceof MatchSummaryScreen); i++) {
+            if (game.getPhase() != GamePhase.POST_GAME) game.endStage();
+            context.tick(server, server.overworld());
+            ticks(1);
+        }
+        assertInstanceOf(MatchSummaryScreen.class, minecraft.screen, "the summary when the match ends");
         key(84);
         assertInstanceOf(ChatRedirectScreen.class, minecraft.screen, "the chat key over a summary step");
         key(256);

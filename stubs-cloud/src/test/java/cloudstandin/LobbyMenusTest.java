@@ -1,13 +1,20 @@
 package cloudstandin;
 
+import com.cyvovia.bflib.cloud.common.item.CloudItemStack;
+import com.cyvovia.bflib.cloud.common.item.CloudResourceLocation;
+import com.cyvovia.bflib.cloud.common.item.types.CloudItemCoin;
 import com.cyvovia.blockfront.AchievementsScreen;
 import com.cyvovia.blockfront.ArmoryScreen;
+import com.cyvovia.blockfront.BoosterItemDropdown;
+import com.cyvovia.blockfront.CartScreen;
 import com.cyvovia.blockfront.ClientConfig;
 import com.cyvovia.blockfront.ClientModManager;
+import com.cyvovia.blockfront.ItemInspectScreen;
 import com.cyvovia.blockfront.LobbyScreen;
 import com.cyvovia.blockfront.NewsScreen;
 import com.cyvovia.blockfront.ProfileMainScreen;
 import com.cyvovia.blockfront.SettingsMenuScreen;
+import com.cyvovia.blockfront.StoreScreen;
 import com.cyvovia.blockfront.cloud.connection.CloudAddress;
 
 import it.unimi.dsi.fastutil.objects.ObjectOpenHashSet;
@@ -18,6 +25,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
@@ -54,7 +62,7 @@ class LobbyMenusTest {
     static void start() throws Exception {
         Files.createDirectories(home.resolve("bf/client"));
         Files.writeString(home.resolve("bf/client/settings.json"),
-                "{\"epilepsyWarningAccepted\": true, \"welcomeTutorial\": true, \"armoryTutorial\": true, \"showFps\": true}");
+                "{\"epilepsyWarningAccepted\": true, \"welcomeTutorial\": true, \"armoryTutorial\": true, \"storeTutorial\": true, \"showFps\": true}");
         standIn = new CloudStandIn();
         System.setProperty("cloud.host", CloudAddress.DEFAULT_HOST);
         System.setProperty("cloud.port", String.valueOf(standIn.start(0)));
@@ -88,10 +96,14 @@ class LobbyMenusTest {
     }
 
     private static void clickAt(double x, double y) {
+        clickAt(x, y, 0);
+    }
+
+    private static void clickAt(double x, double y, int button) {
         double scale = minecraft.getWindow().getGuiScale();
         minecraft.mouseHandler.onMove(x * scale, y * scale);
-        minecraft.mouseHandler.onPress(0, true);
-        minecraft.mouseHandler.onPress(0, false);
+        minecraft.mouseHandler.onPress(button, true);
+        minecraft.mouseHandler.onPress(button, false);
         minecraft.tick();
     }
 
@@ -167,5 +179,31 @@ class LobbyMenusTest {
         // Its header is centred: the left edge half its 272 width left of the middle.
         List<GuiGraphics.Drawn> achievements = frame();
         assertTrue(achievements.stream().anyMatch(d -> d.x() == minecraft.screen.width / 2 - 136 && d.y() == 60 && d.width() == 272), achievements.toString());
+    }
+
+    @Test
+    void theStoreShowsItsEmptyStateAndLeadsToTheCart() throws Exception {
+        click("text \"bf.menu.button.nav.text.store\"");
+        assertInstanceOf(StoreScreen.class, minecraft.screen);
+        assertTrue(draws("text \"bf.menu.itemshop.none\""), "no store category reaches the client");
+        click("text \"bf.menu.itemshop.checkout\"");
+        assertInstanceOf(CartScreen.class, minecraft.screen);
+        assertTrue(draws("text \"bf.menu.itemshop.cart.none\""));
+    }
+
+    @Test
+    void aRightClickOnAnArmoryItemOpensItsMenuWhoseInspectShowsIt() throws Exception {
+        // A coin the client knows (no catalogue stands), held in the player's cloud inventory.
+        ClientModManager.getInstance().getCloudRegistry().registerItems(List.of(new CloudItemCoin(900, "coin", new CloudResourceLocation("bf", "melee_item_knife_m1938"))));
+        standIn.inventories.put(minecraft.getUser().getProfileId(), List.of(new CloudItemStack(UUID.randomUUID(), 900)));
+        click("text \"bf.menu.button.nav.text.armory\"");
+        // The item's slot in the inventory grid (its icon is drawn by the item renderer).
+        Supplier<GuiGraphics.Drawn> slot = () -> frame().stream().filter(d -> d.what().startsWith("fill") && d.width() == 16).findFirst().orElse(null);
+        tickUntil(() -> slot.get() != null);
+        GuiGraphics.Drawn item = slot.get();
+        clickAt(item.x() + item.width() / 2.0, item.y() + item.height() / 2.0, 1);
+        assertInstanceOf(BoosterItemDropdown.class, minecraft.screen);
+        click("text \"bf.message.inspect\"");
+        assertInstanceOf(ItemInspectScreen.class, minecraft.screen);
     }
 }

@@ -307,6 +307,7 @@ public class CinematicPlayer {
             if (alpha > 0.0F) {
                 GuiRenderUtil.fillRect(graphics, 0, 0, width, height, 0, alpha);
             }
+            stack.popPose();
             return;
         }
         if (mc.screen instanceof ReceivingLevelScreen) {

@@ -331,6 +331,11 @@ public abstract class ClientGamemode<G extends Game<G, P, ?>, P extends GameStat
                 .addColumn("SCORE", (state, info, stats) -> TextFormat.formatNumber(stats.getValue(EndReason.SCORE.getKey())));
     }
 
+    /** The end-of-match summary steps, shown one after another in the post-game (ScreenQueue): the rank progress. */
+    public @NotNull Collection<? extends GameScreen> createScreens(boolean isClient) {
+        return List.of(new MatchSummaryScreen(this.game.getId()));
+    }
+
     /** The info tabs shown between rounds or at the end (only the scoreboard once the local team is out). */
     public @NotNull Collection<? extends InfoTab> getHudElements(boolean localTeamDead) {
         return List.of(new ScoreboardTab(this.game, this.getMode()));

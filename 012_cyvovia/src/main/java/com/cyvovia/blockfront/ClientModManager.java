@@ -80,6 +80,8 @@ public class ClientModManager extends MatchContext<ClientContext, PlayerCloudCon
     /** The game the local player is in, as the server last reported it, and its client mode. */
     private @Nullable Game<?, ?, ?> game;
     private @Nullable ClientGamemode<?, ?> gamemode;
+    /** The summary steps of the match that ended, made when its post-game begins. */
+    private @Nullable ScreenQueue screenQueue;
     /** The client's shots, made on first use with the player data that shots read. */
     private @Nullable ObservationCollector observationCollector;
     private boolean enabled = true;
@@ -107,6 +109,10 @@ public class ClientModManager extends MatchContext<ClientContext, PlayerCloudCon
         this.cinematicPlayer.tick(minecraft, player, level);
         if (level != null && player != null && this.game != null) {
             this.animationTimer.tick(minecraft, this.game, level, player, minecraft.gameRenderer.getMainCamera().getPosition());
+            // The war cry key asks the server for the team's war cry (games that take one answer it).
+            if (KeyBindings.warcry.consumeClick() && minecraft.screen == null) {
+                PacketDispatcher.sendToServer(new WarCryPayload());
+            }
             if (this.gamemode != null) {
                 final Set<UUID> players = level.players().stream().map(Entity::getUUID).collect(Collectors.toSet());
                 this.gamemode.updateClientTick(minecraft, random, this.randomSource, player, level, this, data, players, partialTick, position, blockPos);
@@ -118,6 +124,18 @@ public class ClientModManager extends MatchContext<ClientContext, PlayerCloudCon
                 if (minecraft.options.keyPlayerList.consumeClick() && minecraft.screen == null) {
                     minecraft.setScreen(new PlayerListScreen());
                 }
+            }
+            // The end-of-match summary shows in the post-game, before the map vote.
+            if (this.game.getPhase() != GamePhase.POST_GAME || this.gamemode == null) {
+                this.screenQueue = null;
+            } else {
+                if (this.screenQueue == null) this.screenQueue = new ScreenQueue(this, this.gamemode);
+                this.screenQueue.ensureLoaded(true);
+                this.screenQueue.showNextScreen(minecraft);
+            }
+            // The post-game's map vote shows while it is open (MapVoteScreen closes itself when it ends).
+            if (this.game.getMapVoting().isVotingOpen() && minecraft.screen == null) {
+                minecraft.setScreen(new MapVoteScreen(this.game));
             }
         }
     }

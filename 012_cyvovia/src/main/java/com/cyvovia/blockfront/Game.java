@@ -476,6 +476,7 @@ public abstract class Game<G extends Game<G, P, C>, P extends MapProvider<G>, C>
         data.setInteger("minimumDamage", this.minimumDamage);
         data.setInteger("healCooldown", this.healCooldown);
         data.setInteger("timer", this.getTimer().getTicksLeft());
+        this.mapVoting.writeData(data);
     }
 
     /**
@@ -489,6 +490,7 @@ public abstract class Game<G extends Game<G, P, C>, P extends MapProvider<G>, C>
         this.minimumDamage = data.getInteger("minimumDamage", this.minimumDamage);
         this.healCooldown = data.getInteger("healCooldown", this.healCooldown);
         this.syncedTimer.setTicksLeft(data.getInteger("timer", this.syncedTimer.getTicksLeft()));
+        this.mapVoting.readData(data);
         final String profile = data.getString("profile", this.profile.getName());
         if (!profile.equals(this.profile.getName())) this.profile = new MapProfile(profile);
         if (data.hasTag("players")) {

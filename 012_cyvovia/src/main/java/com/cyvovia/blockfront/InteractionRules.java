@@ -515,7 +515,7 @@ public class InteractionRules {
     public static void giveTeamLoadout(@NotNull ServerLevel level, @NotNull ServerPlayer player, @NotNull Game<?, ?, ?> game, @NotNull Team team) {
         final FDSTagCompound data = game.getPlayerData(player.getUUID());
         final int classIndex = data.getInteger(MessageKind.SELECTED_CLASS.getKey(), -1);
-        final Faction faction = classIndex != -1 ? Faction.getByIndex(classIndex) : Faction.getDefault();
+        final Faction faction = classIndex != -1 ? Faction.findByKey(SoldierClass.values()[classIndex].getKey()) : Faction.getDefault();
         final int classLevel = Math.max(0, data.getInteger(ScoreType.SELECTED_CLASS_LEVEL.getKey(), 0));
         final LoadOut loadout = team.getTeamIcon(game).getLoadoutAt(faction, classLevel);
         if (loadout != null) {

@@ -31,6 +31,8 @@ public abstract class PostGamePhase<G extends Game<G, P, ?>, P extends MapProvid
         );
 
         this.sendResults(context);
+        // The vote on the next match's map is open through the post-game.
+        context.getGame().getMapVoting().open(context.getManager());
     }
 
     protected void sendResults(@NotNull PhaseContext<G, P> context) {

@@ -23,7 +23,7 @@ public class ScreenQueue {
      * The source data provider for this queue.
      */
     @NotNull
-    private final PlayerState<?, ?> source;
+    private final ClientGamemode<?, ?> source;
 
     /**
      * Flag indicating if the queue has been initialized with data.
@@ -41,7 +41,7 @@ public class ScreenQueue {
      * @param clientContext The client context containing player and match data.
      * @param source  The data source responsible for building the specific screen types.
      */
-    public ScreenQueue(@NotNull final ClientModManager clientContext, @NotNull final PlayerState<?, ?> source) {
+    public ScreenQueue(@NotNull final ClientModManager clientContext, @NotNull final ClientGamemode<?, ?> source) {
         this.source = source;
         final var minecraft = Minecraft.getInstance();
         // The experience is read once, here, so gains made after the queue is created are not

@@ -18,11 +18,14 @@ import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.level.ServerEntity;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.Mth;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.MoverType;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
@@ -328,6 +331,14 @@ public abstract class Vehicle extends Entity {
 
     public float getBaseGravity() {
         return 0.04F;
+    }
+
+    /** A right click: the server mounts the player (he takes the first free seat); sneaking passes. */
+    @Override
+    public @NotNull InteractionResult interact(@NotNull Player player, @NotNull InteractionHand hand) {
+        if (player.isShiftKeyDown()) return InteractionResult.PASS;
+        if (this.level().isClientSide) return InteractionResult.SUCCESS;
+        return player.startRiding(this) ? InteractionResult.CONSUME : InteractionResult.PASS;
     }
 
     /** Fires every attachment of the seat that takes shells. */

@@ -41,11 +41,12 @@ public abstract class BaseMenuScreen extends TransitionScreen {
     }
 
     /**
-     * The nav row across the header, in the menu screens' nav slots (lobby 0, armory 3, news 4),
-     * then the settings and the credits.
+     * The nav row across the header, in the menu screens' nav slots (lobby 0, the store in a free
+     * slot, armory 3, news 4), then the settings and the credits.
      */
     private static final List<NavEntry> NAV_ENTRIES = List.of(
             new NavEntry(Component.translatable("bf.menu.button.nav.text.lobby"), LobbyScreen::new),
+            new NavEntry(Component.translatable("bf.menu.button.nav.text.store"), StoreScreen::new),
             new NavEntry(Component.translatable("bf.menu.button.nav.text.armory"), ArmoryScreen::new),
             new NavEntry(NewsScreen.NAV_TEXT, () -> new NewsScreen(Minecraft.getInstance().screen)),
             new NavEntry(SettingsMenuScreen.TITLE, SettingsMenuScreen::new),

@@ -1,12 +1,20 @@
 package com.cyvovia.blockfront;
 
+import com.cyvovia.bflib.cloud.common.ReportType;
+import com.cyvovia.bflib.cloud.packet.common.PacketPunishPlayer;
+
 import java.util.UUID;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.ChatScreen;
 import net.minecraft.network.chat.ClickEvent;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.Style;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.client.event.ScreenEvent;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -14,9 +22,10 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Client-side handler for chat message report interactions.
  *
- * <p>Intercepts {@code bf:chat_report/<uuid>} copy-to-clipboard events,
- * shows a confirmation dialog, and sends a {@link ChatReportPacket}.
+ * <p>Intercepts {@code bf:chat_report/<uuid>} copy-to-clipboard events (a chat line's link to
+ * report its writer), shows a confirmation dialog, and reports that player to the cloud.
  */
+@EventBusSubscriber(modid = "bf", value = Dist.CLIENT)
 public final class ChatReportHandler {
 
     /**
@@ -32,6 +41,18 @@ public final class ChatReportHandler {
             .withStyle(ChatFormatting.GRAY);
 
     private ChatReportHandler() {
+    }
+
+    /**
+     * A left click on the open chat: a report link under the pointer is handled here instead of by
+     * the chat screen.
+     */
+    @SubscribeEvent
+    public static void onChatClicked(@NotNull ScreenEvent.MouseButtonPressed.Pre event) {
+        if (event.getScreen() instanceof ChatScreen && event.getButton() == 0
+                && handleReportClick(Minecraft.getInstance().gui.getChat().getClickedComponentStyleAt(event.getMouseX(), event.getMouseY()))) {
+            event.setCanceled(true);
+        }
     }
 
     /**
@@ -73,8 +94,8 @@ public final class ChatReportHandler {
         // screen either way.
         final YesNoPrompt confirmScreen = new YesNoPrompt(null, REPORT_TITLE, confirmed -> {
             if (confirmed) {
-                // The packet is sent only on confirmation.
-                PacketSender.sendToServer(new ChatReportPacket(reportId));
+                // The report is sent only on confirmation.
+                ClientModManager.getInstance().getCloudConnection().sendPacket(new PacketPunishPlayer(reportId, ReportType.CHAT_ABUSE));
             }
 
             minecraft.setScreen(null);

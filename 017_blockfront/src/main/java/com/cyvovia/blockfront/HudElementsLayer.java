@@ -9,8 +9,8 @@ import net.minecraft.client.gui.GuiGraphics;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Draws the active game's HUD overlays in list order. Nothing is drawn outside a game or when the
- * list is empty.
+ * Draws the active game's HUD overlays (its map's effects, such as the weather's screen overlays) in
+ * list order. Nothing is drawn outside a game or when the list is empty.
  */
 public final class HudElementsLayer extends BaseHudLayer {
 
@@ -21,7 +21,7 @@ public final class HudElementsLayer extends BaseHudLayer {
             return;
         }
 
-        List<GameOverlay> elements = game.getHudManager().getOverlays();
+        List<DebugHudRenderer> elements = game.getProfile().getDebugRenderers();
         if (elements.isEmpty()) {
             return;
         }
@@ -31,7 +31,7 @@ public final class HudElementsLayer extends BaseHudLayer {
         int height = poseStack.guiHeight();
         float alpha = deltaTracker.getGameTimeDeltaPartialTick(true);
 
-        for (GameOverlay element : elements) {
+        for (DebugHudRenderer element : elements) {
             element.render(minecraft, clientModManager, poseStack, width, height, alpha);
         }
     }

@@ -18,6 +18,8 @@ public final class HudLayers {
     @SubscribeEvent
     public static void onRegisterGuiLayers(RegisterGuiLayersEvent event) {
         event.registerAboveAll(ResourceLocations.bfLocation("player_health"), new PlayerHealthOverlay());
+        // The game's screen effects (weather) go under its HUD.
+        event.registerAboveAll(ResourceLocations.bfLocation("hud_elements"), new HudElementsLayer());
         event.registerAboveAll(ResourceLocations.bfLocation("game_hud"), new GameHudOverlay());
         // The cutscene layer over the HUD: the cinematic player's overlays (title cards, eliminations), fades and skip hint.
         event.registerAboveAll(ResourceLocations.bfLocation("cinematic"), (graphics, delta) -> {

@@ -149,7 +149,14 @@ public final class InventoryPageWidget extends Widget<InventoryPageWidget> {
             this.itemGrid.clearChildren();
 
             for(int i = 0; i < pageItems.size(); ++i) {
-               ((ItemDisplay)((ItemDisplay)(new ItemDisplay(pageItems.get(i))).setX(12.0F + (float)(i % 5) * 42.0F)).setY(4.0F + (float)(i / 5) * 43.0F)).addTo(this.itemGrid);
+               final CloudItemStack stack = pageItems.get(i);
+               ((ItemDisplay)((ItemDisplay)(new ItemDisplay(stack)).setX(12.0F + (float)(i % 5) * 42.0F)).setY(4.0F + (float)(i / 5) * 43.0F)).addTo(this.itemGrid)
+                  // A right click on an item opens its item menu, 2 px from the cursor.
+                  .onMousePressed(event -> {
+                     if (event.getButton() == 1) {
+                        mc.setScreen(CloudItemScreenFactory.createItemScreen(mc.screen, stack, (int) event.getMouseX() + 2, (int) event.getMouseY() + 2));
+                     }
+                  });
             }
 
             // Visibility only changes when the grid is rebuilt.

@@ -13,6 +13,7 @@ import java.util.UUID;
 import javax.annotation.Nonnull;
 
 import net.minecraft.ChatFormatting;
+import net.minecraft.network.chat.ClickEvent;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.HoverEvent;
 import net.minecraft.network.chat.MutableComponent;
@@ -155,13 +156,15 @@ public final class ChatMessageHandler {
         // Control and other \p{C} characters become "?", e.g. "a\nb" is shown as "a?b", so a
         // message cannot break onto new lines.
         String chatMessage = strippedMessage.replaceAll("\\p{C}", "?");
-        // The result is "<rank> <name>: <message>".
+        // The result is "<rank> <name>: <message>"; a click on the message is a link to report its
+        // writer (ChatReportHandler).
         MutableComponent built = Component.empty()
                 .append(rankComponent)
                 .append(" ")
                 .append(nameComponent)
                 .append(separator)
-                .append(chatMessage);
+                .append(Component.literal(chatMessage).withStyle(Style.EMPTY.withClickEvent(
+                        new ClickEvent(ClickEvent.Action.COPY_TO_CLIPBOARD, "bf:chat_report/" + uuid))));
 
         if (stats != null) {
             built = built.copy().withStyle(stats.getChatStyle());

@@ -18,7 +18,7 @@ public class CloudItemScreenFactory {
     * coin check matched. DefaultItemDropdown takes the stack before the coordinates.
     */
    public static Screen createItemScreen(@Nonnull Screen screen, @Nonnull CloudItemStack stack, int x, int y) {
-      CloudItem item = stack.getCloudItem();
+      CloudItem item = stack.getCloudItem(ClientModManager.getInstance().getCloudRegistry());
       if (item instanceof CloudItemCape) {
          return new CapeItemDropdown(screen, x + 2, y + 2, 80, 12, stack);
       } else if (item instanceof CloudItemCase) {

@@ -46,24 +46,24 @@ public final class MapVoteScreen extends MenuScreen {
    public void refreshCandidates() {
       // Buttons are fully rebuilt on each refresh, so existing MapVoteButton instances do not
       // survive it.
-      this.menuWidgets.clear();
+      this.clearWidgets();
       int centerX = this.width / 2;
       int top = 40;
       int buttonWidth = 106;
       int buttonHeight = 60;
       int spacing = 5;
-      ArrayList<MapVoteButton> buttons = this.session.getVoting().getCandidates().stream().map((candidate) -> new MapVoteButton(centerX, top, buttonWidth, buttonHeight, this, candidate)).collect(Collectors.toCollection(ArrayList::new));
+      ArrayList<MapVoteButton> buttons = this.session.getMapVoting().getCandidates().stream().map((candidate) -> new MapVoteButton(centerX, top, buttonWidth, buttonHeight, this, candidate)).collect(Collectors.toCollection(ArrayList::new));
       // The sum includes one trailing spacing per button. With 3 buttons it is 3 * 111 = 333,
       // halved to 166, so startX = centerX - 166.
-      int startX = centerX - buttons.stream().mapToInt((button) -> button.width + spacing).sum() / 2;
+      int startX = centerX - buttons.stream().mapToInt((button) -> button.getWidth() + spacing).sum() / 2;
       // The offset of 2 offsets the trailing half-spacing. With 3 buttons, the row runs from
       // centerX - 164 to centerX + 164 and stays centred.
       int offset = 2;
 
       for (MapVoteButton button : buttons) {
-         button.x = startX + offset;
-         this.addMenuWidget(button);
-         offset += button.width + spacing;
+         button.setX(startX + offset);
+         this.addRenderableWidget(button);
+         offset += button.getWidth() + spacing;
       }
 
    }
@@ -81,7 +81,7 @@ public final class MapVoteScreen extends MenuScreen {
       Game clientGame = ClientModManager.getInstance().getGame();
       // Closes only when a client game exists and its voting has ended. With no client game, the
       // screen stays open.
-      if (clientGame != null && !clientGame.getVoting().isVotingOpen()) {
+      if (clientGame != null && !clientGame.getMapVoting().isVotingOpen()) {
          this.minecraft.setScreen(null);
       }
 
@@ -99,28 +99,28 @@ public final class MapVoteScreen extends MenuScreen {
       int screenHeight = this.height / 2;
 
       // Draw background overlays
-      GuiRenderUtil.drawTintedRect(graphicsIn, 0.0F, 0.0F, this.width, 30.0F, 0, 0.7F);
-      GuiRenderUtil.drawTintedRect(graphicsIn, 0.0F, (this.height - 30), this.width, 30.0F, 0, 0.7F);
+      RenderUtil.drawTintedRect(graphicsIn, 0.0F, 0.0F, this.width, 30.0F, 0, 0.7F);
+      RenderUtil.drawTintedRect(graphicsIn, 0.0F, (this.height - 30), this.width, 30.0F, 0, 0.7F);
 
       // Draw current map title
-      GuiRenderUtil.drawCenteredText(this.minecraft, graphicsIn,
+      RenderUtil.drawCenteredText(this.minecraft, graphicsIn,
               Component.translatable("bf.message.map.vote",
-                      new Object[]{session.getMapHandler().getCurrentMap().getName()}).withStyle(ChatFormatting.BOLD),
+                      new Object[]{session.getProfile().getName()}).withStyle(ChatFormatting.BOLD),
               screenWidth, 10.0F);
 
       // Draw voting instructions
-      GuiRenderUtil.drawCenteredSmallText(this.minecraft, graphicsIn, VOTE_TITLE, screenWidth, this.height - 22, 0.5F);
-      GuiRenderUtil.drawCenteredSmallText(this.minecraft, graphicsIn, VOTE_TIP, screenWidth, this.height - 12, 0.5F);
+      RenderUtil.drawCenteredSmallText(this.minecraft, graphicsIn, VOTE_TITLE, screenWidth, this.height - 22, 0.5F);
+      RenderUtil.drawCenteredSmallText(this.minecraft, graphicsIn, VOTE_TIP, screenWidth, this.height - 12, 0.5F);
 
       // Draw player of the match section
-      GuiRenderUtil.drawCenteredSmallText(this.minecraft, graphicsIn, POTM_TITLE, screenWidth, screenHeight + 3, 0.5F);
-      GuiRenderUtil.drawCenteredSmallText(this.minecraft, graphicsIn, POTM_PARAM, screenWidth, screenHeight + 9, 0.5F);
+      RenderUtil.drawCenteredSmallText(this.minecraft, graphicsIn, POTM_TITLE, screenWidth, screenHeight + 3, 0.5F);
+      RenderUtil.drawCenteredSmallText(this.minecraft, graphicsIn, POTM_PARAM, screenWidth, screenHeight + 9, 0.5F);
 
       // Handle no maps case
-      if (this.session.getVoting().getCandidates().isEmpty()) {
+      if (this.session.getMapVoting().getCandidates().isEmpty()) {
          // Shown only when there are no candidates; refreshCandidates then adds no buttons.
-         GuiRenderUtil.drawCenteredSmallText(this.minecraft, graphicsIn, NO_MAPS_TITLE, screenWidth, screenHeight - 35, 1.0F);
-         GuiRenderUtil.drawCenteredSmallText(this.minecraft, graphicsIn, NO_MAPS_MESSAGE, screenWidth, screenHeight - 20, 0.5F);
+         RenderUtil.drawCenteredSmallText(this.minecraft, graphicsIn, NO_MAPS_TITLE, screenWidth, screenHeight - 35, 1.0F);
+         RenderUtil.drawCenteredSmallText(this.minecraft, graphicsIn, NO_MAPS_MESSAGE, screenWidth, screenHeight - 20, 0.5F);
       }
 
       // Render player models if we have a level
@@ -133,7 +133,7 @@ public final class MapVoteScreen extends MenuScreen {
       MapProvider<?> teamHandler = this.session.getMap();
 
       // Get the top 3 players to feature
-      List<UUID> topPlayers = InteractionRules.listPlayers(this.session, 3, ScoreType.ALIVE, teamHandler.getTeamIds());
+      List<UUID> topPlayers = InteractionRules.sortByStat(this.session, teamHandler.getPlayers(), ScoreType.ALIVE).stream().limit(3).toList();
       // With nobody to feature, no cards or card backgrounds are drawn.
       if (topPlayers.isEmpty()) {
          return; // No players to display
@@ -159,8 +159,8 @@ public final class MapVoteScreen extends MenuScreen {
       assert this.minecraft != null;
 
       // Get player data
-      Team playerStats = teamHandler.getStats(playerId);
-      PlayerProfile playerProfile = PlayerDataManager.get(playerId);
+      Team playerStats = teamHandler.getPlayerTeam(playerId);
+      PlayerProfile playerProfile = PlayerDataManager.getProfile(playerId);
       // Only playerStats is checked; playerProfile is dereferenced below for the username.
       if (playerStats == null) {
          return; // Skip if player stats are missing
@@ -172,7 +172,7 @@ public final class MapVoteScreen extends MenuScreen {
       final int PORTRAIT_SIZE = 100;
 
       // Get faction
-      Faction faction = playerStats.getFaction(this.session);
+      Appearance faction = playerStats.getData(this.session);
 
       // Calculate card position
       int cardX = startX + index * (CARD_WIDTH + 5);
@@ -196,11 +196,11 @@ public final class MapVoteScreen extends MenuScreen {
       RenderUtil.enableScissor(guiGraphics, cardX, cardY, CARD_WIDTH, CARD_HEIGHT);
 
       // Draw faction emblems
-      RenderUtil.drawTransformedTexture(guiGraphics, faction.nation.getNationIcon(),
+      RenderUtil.drawTransformedTexture(guiGraphics, faction.getFaction().getIcon(),
               portraitX, portraitY, PORTRAIT_SIZE * 1.4F, PORTRAIT_SIZE * 1.4F,
               swayOffset, 0.5F);
       // Emblem, backdrop, model and shade are all clipped to the 70x75 card set just above.
-      RenderUtil.drawTexture(guiGraphics, MenuScreen.BACKDROP_TEXTURE,
+      RenderUtil.drawTexture(guiGraphics, MenuScreen.BACKGROUND,
               portraitX, portraitY + 30, PORTRAIT_SIZE, PORTRAIT_SIZE);
 
       // Draw player model

@@ -6,6 +6,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.Vec3;
 
@@ -229,5 +230,25 @@ public final class RenderUtil extends GuiRenderUtil {
     public static void drawTextBox(Minecraft minecraft, GuiGraphics graphics, Component text, float x, float y, int width, int height) {
         fillRect(graphics.pose(), graphics, x, y, width, height, getPanelColor());
         drawText(minecraft, graphics, text, x + 2.0F, y + 1.0F);
+    }
+
+    /** Text centred on x at the given scale (the map vote's captions). */
+    public static void drawCenteredSmallText(Minecraft minecraft, GuiGraphics graphics, Component text, float x, float y, float scale) {
+        drawCenteredText(graphics.pose(), minecraft.font, graphics, text, x, y, scale);
+    }
+
+    /** A texture centred on a point, turned and faded (emblems behind portraits). */
+    public static void drawTransformedTexture(GuiGraphics graphics, ResourceLocation texture, float centerX, float centerY, float width, float height, float rotation, float alpha) {
+        drawTexture(graphics, texture, centerX, centerY, width, height, rotation, alpha);
+    }
+
+    /** A player's model standing at x, y (its feet), at the given size and turn. */
+    public static void drawPlayerPreview(GuiGraphics graphics, Minecraft minecraft, Entity player, float x, float y, int size, float pitch, float yaw, float roll) {
+        renderEntity(graphics, minecraft, player, x, y, size, pitch, yaw, roll, 1.0F);
+    }
+
+    /** A vertical shade from the top colour to the bottom one. */
+    public static void drawShade(GuiGraphics graphics, int x, int y, int width, int height, int colorTop, int colorBottom) {
+        fillGradient(graphics, x, y, width, height, colorTop, colorBottom);
     }
 }

@@ -22,7 +22,8 @@ public enum ScoreType {
     WAR_CRY("war_cry"),
     WAR_CRY_COOLDOWN("war_cry_cooldown"),
     WAR_CRY_ALLY_TIMER("war_cry_ally_timer"),
-    CLASS("class"),
+    // Both names stand for the one class a player picked (its SoldierClass ordinal).
+    CLASS("selected_class"),
     SELECTED_CLASS("selected_class"),
     SELECTED_CLASS_LEVEL("selected_class_level"),
     SKIN_CLASS("skin_class"),

@@ -13,6 +13,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
@@ -184,8 +185,16 @@ class GameModesTest {
         ServerPlayer a = join("DomA");
         ServerPlayer b = join("DomB");
         tickUntil(() -> this.game.getPhase() == GamePhase.GAME, 21 * 50);
+        // His class pick (as his client sends it) is the loadout he comes back with.
+        Faction sniper = new Faction("sniper", "bf.class.sniper", "bf.class.sniper.description", false,
+                ResourceLocations.bfLocation("textures/gui/class/sniper.png"), false, false, true, false);
+        Appearance icon = this.game.getMap().getTeam(a.getUUID()).getTeamIcon(this.game);
+        icon.setLoadouts(Map.of(sniper.getLocation(), List.of(new LoadOut().addExtra(new ItemStack(ModItems.meleeKnifeM1938.get())))));
+        TestServer.receive(a, new ClassSelectPacket(SoldierClass.CLASS_SNIPER, 0));
         kills(b, a, 1);
         ticks(2);
+        icon.setLoadouts(Map.of());
+        assertTrue(a.getInventory().contains(new ItemStack(ModItems.meleeKnifeM1938.get())), "the sniper's loadout");
         assertFalse(this.context.getHost().getPlayerData(a).isImmobile(), "back after his death");
         TestServer.receive(a, new WarCryPayload());
         assertTrue(a.hasEffect(MobEffects.MOVEMENT_SPEED), "his war cry");

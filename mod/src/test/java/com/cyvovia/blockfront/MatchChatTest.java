@@ -6,7 +6,10 @@ import com.cyvovia.blockfront.common.player.PlayerDataManager;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Optional;
 
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.Style;
 import net.minecraft.network.protocol.game.ClientboundSystemChatPacket;
 import net.minecraft.network.protocol.game.ServerboundChatPacket;
 import net.minecraft.server.MinecraftServer;
@@ -20,7 +23,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
  * Chat of two players on two teams of a game, typed as their clients send it: a line reaches the
- * game with the sender's rank glyph; the cloud's word list blocks a line; team lines stay in the
+ * game with the sender's rank glyph and a link to report him; the cloud's word list blocks a line; team lines stay in the
  * team and a dead sender's lines reach only the dead, each with its tag.
  */
 class MatchChatTest {
@@ -48,6 +51,11 @@ class MatchChatTest {
         try {
             char glyph = PlayerDataManager.getProfile(dora.getUUID()).getRank().getGraphic();
             assertEquals(List.of(glyph + " Dora: hello all"), say(dora, "hello all", emil));
+            // A click on the line's text is the link that reports its writer (ChatReportHandler on the client).
+            Component line = emil.connection.connection.getSent().stream().filter(ClientboundSystemChatPacket.class::isInstance)
+                    .map(packet -> ((ClientboundSystemChatPacket) packet).content()).reduce((first, last) -> last).orElseThrow();
+            assertEquals(Optional.of("bf:chat_report/" + dora.getUUID()), line.visit((style, text) -> text.equals("hello all")
+                    ? Optional.of(style.getClickEvent().getValue()) : Optional.empty(), Style.EMPTY));
 
             int from = TestServer.sentCount(dora);
             assertEquals(List.of(), say(dora, "you are an 1d1ot", emil));

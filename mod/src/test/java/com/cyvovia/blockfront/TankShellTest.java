@@ -10,6 +10,8 @@ import net.minecraft.network.protocol.PacketFlow;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
@@ -19,8 +21,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * The tank's gunner fires a shell (the fire payload his client sends): it leaves along the turret, which has turned
- * to where he looks, at the pitch he looks at, and strikes the first one in its way.
+ * The tank's gunner, mounted by his right click on it, fires a shell (the fire payload his client sends): it leaves
+ * along the turret, which has turned to where he looks, at the pitch he looks at, and strikes the first one in its way.
  */
 class TankShellTest {
 
@@ -39,7 +41,7 @@ class TankShellTest {
         PanzerTurretEntity tank = EntityTypes.tank.get().create(server.overworld());
         tank.moveTo(300, 64, 300, 90.0F, 0.0F);
         server.overworld().addFreshEntity(tank);
-        gunner.startRiding(tank);
+        assertEquals(InteractionResult.CONSUME, gunner.interactOn(tank, InteractionHand.MAIN_HAND), "a right click mounts him");
         gunner.setYRot(0.0F);
         for (int i = 0; i < 40; i++) {
             NeoForge.EVENT_BUS.post(new ServerTickEvent.Pre(server));

@@ -348,7 +348,7 @@ public class Minecraft {
         }
     }
 
-    /** One client tick: runs queued tasks, handles what the server sent, then ticks the screen, the overlay, the level, particles and sounds. */
+    /** One client tick: runs queued tasks, handles what the server sent, then ticks the screen, the overlay, the chat key, the level, particles and sounds. */
     public void tick() {
         net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.client.event.ClientTickEvent.Pre());
         Runnable task;
@@ -364,6 +364,10 @@ public class Minecraft {
             this.screen.tick();
         }
         this.gui.tick();
+        // The host's key bindings: the chat key opens the chat screen in the world.
+        while (this.screen == null && this.player != null && this.options.keyChat.consumeClick()) {
+            this.setScreen(new net.minecraft.client.gui.screens.ChatScreen(""));
+        }
         if (this.level != null) {
             this.level.tick();
         }

@@ -2,6 +2,7 @@
 package net.minecraft.client;
 
 import net.neoforged.neoforge.client.event.InputEvent;
+import net.neoforged.neoforge.client.event.ScreenEvent;
 import net.neoforged.neoforge.common.NeoForge;
 
 public class MouseHandler {
@@ -26,7 +27,8 @@ public class MouseHandler {
         }
     }
 
-    /** A button press or release: first the loader's InputEvent.MouseButton.Pre (a cancel ends it), then the open screen in gui coordinates. */
+    /** A button press or release: first the loader's InputEvent.MouseButton.Pre (a cancel ends it), then the open screen in gui coordinates
+     *  (a press after the loader's ScreenEvent.MouseButtonPressed.Pre, whose cancel keeps it from the screen). */
     public void onPress(int button, boolean pressed) {
         if (NeoForge.EVENT_BUS.post(new InputEvent.MouseButton.Pre(button, pressed ? 1 : 0, 0)).isCanceled()) {
             return;
@@ -39,7 +41,9 @@ public class MouseHandler {
         if (this.minecraft.screen != null) {
             double scale = this.minecraft.getWindow().getGuiScale();
             if (pressed) {
-                this.minecraft.screen.mouseClicked(this.xpos / scale, this.ypos / scale, button);
+                if (!NeoForge.EVENT_BUS.post(new ScreenEvent.MouseButtonPressed.Pre(this.minecraft.screen, this.xpos / scale, this.ypos / scale, button)).isCanceled()) {
+                    this.minecraft.screen.mouseClicked(this.xpos / scale, this.ypos / scale, button);
+                }
             } else {
                 this.minecraft.screen.mouseReleased(this.xpos / scale, this.ypos / scale, button);
             }

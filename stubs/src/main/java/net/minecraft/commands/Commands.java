@@ -13,6 +13,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.commands.GameModeCommand;
 import net.minecraft.server.commands.GiveCommand;
 import net.minecraft.server.commands.OpCommand;
+import net.minecraft.server.commands.SummonCommand;
 import net.minecraft.server.commands.TeleportCommand;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.CommandEvent;
@@ -21,11 +22,12 @@ public class Commands {
     public static final int LEVEL_OWNERS = 4;
     private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
 
-    /** The tree starts with the host's own commands (those the stand-in has: /gamemode, /give, /op, /teleport and /tp). */
+    /** The tree starts with the host's own commands (those the stand-in has: /gamemode, /give, /op, /summon, /teleport and /tp). */
     public Commands() {
         GameModeCommand.register(this.dispatcher);
         GiveCommand.register(this.dispatcher);
         OpCommand.register(this.dispatcher);
+        SummonCommand.register(this.dispatcher);
         TeleportCommand.register(this.dispatcher);
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for the host's net.minecraft.client.gui.Gui (written from its callers): the in-game overlay's state and
-// the HUD layers registered on RegisterGuiLayersEvent, drawn over the level each frame.
+// the chat and the HUD layers registered on RegisterGuiLayersEvent, drawn over the level each frame.
 package net.minecraft.client.gui;
 
 import java.util.List;
@@ -24,9 +24,10 @@ public class Gui {
         registered.forEach(layer -> this.layers.add(layer.layer()));
     }
 
-    /** Draws the HUD layers in order, between RenderGuiEvent.Pre and Post. */
+    /** Draws the chat and the HUD layers in order, between RenderGuiEvent.Pre and Post. */
     public void render(GuiGraphics graphics, DeltaTracker deltaTracker) {
         NeoForge.EVENT_BUS.post(new RenderGuiEvent.Pre(graphics, deltaTracker));
+        this.chat.render(graphics, this.tickCount, 0, 0, false);
         this.layers.render(graphics, deltaTracker);
         NeoForge.EVENT_BUS.post(new RenderGuiEvent.Post(graphics, deltaTracker));
     }

@@ -566,8 +566,8 @@ public final class StandInLauncher {
     /** The screen the program opens in place of the title screen; lines "click X Y" (the pointer stays there) and "key CODE" reach it,
      *  each followed by a client tick and a short run of frames, after which what the last frame drew is printed. Joined to the
      *  launcher's server (--connect), a line "/COMMAND" is a command the player types, "click X Y" with no screen open is his
-     *  attack button in the world, the server ticks before the client, and the ids of the mod payloads the players were sent
-     *  are printed. */
+     *  attack button in the world (down through the tick), a player's line of the server's console acts there, the server
+     *  ticks before the client, and the ids of the mod payloads the players were sent are printed. */
     private void runClient(BufferedReader input) throws IOException {
         Minecraft minecraft = Minecraft.getInstance();
         openScreen(minecraft, new TitleScreen());
@@ -579,22 +579,26 @@ public final class StandInLauncher {
         while ((line = input.readLine()) != null) {
             String[] words = line.strip().split("\\s+");
             if (words[0].equals("stop")) break;
+            boolean held = false;
             if ((minecraft.screen != null || minecraft.player != null) && words[0].equals("click") && words.length == 3) {
                 double scale = minecraft.getWindow().getGuiScale();
                 minecraft.mouseHandler.onMove(Double.parseDouble(words[1]) * scale, Double.parseDouble(words[2]) * scale);
                 minecraft.mouseHandler.onPress(0, true);
-                minecraft.mouseHandler.onPress(0, false);
+                // In the world the button stays down through the tick, as a click lasts on a running client.
+                held = minecraft.screen == null;
+                if (!held) minecraft.mouseHandler.onPress(0, false);
             } else if (minecraft.player != null && line.startsWith("/")) {
                 minecraft.player.connection.sendCommand(line.strip().substring(1));
             } else if (words[0].equals("key") && words.length == 2) {
                 minecraft.keyboardHandler.keyPress(Integer.parseInt(words[1]), 0, 1, 0);
                 minecraft.keyboardHandler.keyPress(Integer.parseInt(words[1]), 0, 0, 0);
-            } else if (!words[0].isEmpty()) {
-                log("Unknown input: " + line + " (click X Y | key CODE | /COMMAND when joined | stop)");
+            } else if (!words[0].isEmpty() && (this.joined == null || !actAsPlayer(this.joined, line.strip()))) {
+                log("Unknown input: " + line + " (click X Y | key CODE | /COMMAND when joined | a player's line of the server | stop)");
                 continue;
             }
             if (this.joined != null) tick(this.joined);
             minecraft.tick();
+            if (held) minecraft.mouseHandler.onPress(0, false);
             printScreen(minecraft);
             chatRead = printChat(minecraft, chatRead);
             levelSeen = printLevel(minecraft, levelSeen);

@@ -42,6 +42,39 @@ public abstract class ScreenEvent extends Event {
         }
     }
 
+    /** Posted when a mouse button is pressed over the open screen, before the screen sees it (gui coordinates). */
+    public abstract static class MouseButtonPressed extends ScreenEvent {
+        private final double mouseX;
+        private final double mouseY;
+        private final int button;
+
+        protected MouseButtonPressed(Screen screen, double mouseX, double mouseY, int button) {
+            super(screen);
+            this.mouseX = mouseX;
+            this.mouseY = mouseY;
+            this.button = button;
+        }
+
+        public double getMouseX() {
+            return this.mouseX;
+        }
+
+        public double getMouseY() {
+            return this.mouseY;
+        }
+
+        public int getButton() {
+            return this.button;
+        }
+
+        /** A cancel keeps the press from the screen. */
+        public static class Pre extends MouseButtonPressed implements ICancellableEvent {
+            public Pre(Screen screen, double mouseX, double mouseY, int button) {
+                super(screen, mouseX, mouseY, button);
+            }
+        }
+    }
+
     /** Posted around drawing the screen. */
     public abstract static class Render extends ScreenEvent {
         private final GuiGraphics guiGraphics;
