@@ -1,4 +1,4 @@
-// Stand-in for the game's cloud server (written from the mod's side of the link): listens on loopback, does
+// Stand-in for the game's cloud server: listens on loopback, does
 // the server side of the handshake with bflib's own classes and answers each request from data held in memory.
 package cloudstandin;
 

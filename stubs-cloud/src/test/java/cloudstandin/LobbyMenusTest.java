@@ -199,9 +199,15 @@ class LobbyMenusTest {
         click("text \"bf.menu.button.nav.text.armory\"");
         // The item's slot in the inventory grid (its icon is drawn by the item renderer).
         Supplier<GuiGraphics.Drawn> slot = () -> frame().stream().filter(d -> d.what().startsWith("fill") && d.width() == 16).findFirst().orElse(null);
-        tickUntil(() -> slot.get() != null);
-        GuiGraphics.Drawn item = slot.get();
-        clickAt(item.x() + item.width() / 2.0, item.y() + item.height() / 2.0, 1);
+        // Clicked once it stands still: drawn at the same place in two frames running.
+        GuiGraphics.Drawn[] item = {null};
+        tickUntil(() -> {
+            GuiGraphics.Drawn now = slot.get();
+            boolean still = now != null && now.equals(item[0]);
+            item[0] = now;
+            return still;
+        });
+        clickAt(item[0].x() + item[0].width() / 2.0, item[0].y() + item[0].height() / 2.0, 1);
         assertInstanceOf(BoosterItemDropdown.class, minecraft.screen);
         click("text \"bf.message.inspect\"");
         assertInstanceOf(ItemInspectScreen.class, minecraft.screen);

@@ -11,11 +11,10 @@ import com.cyvovia.blockfront.MessageKind;
 import com.cyvovia.blockfront.cloud.connection.CloudAddress;
 
 import java.nio.file.Path;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import net.minecraft.commands.CommandSourceStack;
-import net.minecraft.network.protocol.game.ClientboundSystemChatPacket;
-import net.minecraft.network.protocol.game.ServerboundChatPacket;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.phys.Vec2;
@@ -30,9 +29,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * A team deathmatch on the launcher's dedicated server, linked to the cloud stand-in, played to its
- * end: the cloud's word list blocks a line in its chat, and when the post-game begins, the stats the match recorded
- * for its player reach the cloud.
+ * A team deathmatch on the launcher's dedicated server, linked to the cloud stand-in, played to its end: the server's
+ * games reach the cloud, the cloud's word list reaches the server's chat filter, when the post-game begins the stats
+ * the match recorded for its player reach the cloud, and so does his leaving.
  */
 class MatchEndTest {
 
@@ -40,7 +39,7 @@ class MatchEndTest {
     Path root;
 
     @Test
-    void theMatchStatsReachTheCloudWhenItEnds() throws Exception {
+    void theServersGamesStatsAndLeavesReachTheCloud() throws Exception {
         CloudStandIn standIn = new CloudStandIn();
         standIn.serverTokens.add("test");
         int port = standIn.start(0);
@@ -60,13 +59,12 @@ class MatchEndTest {
             }
             Game<?, ?, ?> game = context.getGameByName("end_test");
             tickUntil(server, () -> CloudManager.getInstance().isConnected());
+            // The server's games reach the cloud, which schedules players into them.
+            tickUntil(server, () -> standIn.serverMatches.values().stream().flatMap(List::stream).anyMatch(m -> m.getUUID().equals(game.getUUID())));
             assertTrue(context.assignPlayer(alex.serverLevel(), alex, game));
-            // The cloud's word list reaches the server's chat filter when it changes: a line with the word is blocked.
+            // The cloud's word list reaches the server's chat filter when it changes.
             standIn.addProfanity("idiot", 2);
-            tickUntil(server, () -> context.getProfanityManager().isActive());
-            alex.connection.handleChat(new ServerboundChatPacket("you idiot"));
-            assertTrue(((ClientboundSystemChatPacket) alex.connection.connection.getSent().stream().filter(ClientboundSystemChatPacket.class::isInstance)
-                    .reduce((first, last) -> last).orElseThrow()).content().getString().endsWith("bf.message.chat.profanity"));
+            tickUntil(server, () -> context.getProfanityManager().processMessage(alex.getUUID(), "you idiot") == 2);
             InteractionRules.addStat(context, game, alex.getUUID(), MessageKind.KILLS, 2);
 
             // The warmup and the fight are cut short; the post-game then begins.
@@ -79,6 +77,10 @@ class MatchEndTest {
             PacketPlayerDataIncreaseValue kills = standIn.statIncreases.stream().filter(increase -> increase.value().equals("kills")).findFirst().orElseThrow();
             assertEquals(alex.getUUID(), kills.uuid());
             assertEquals(2, kills.amount());
+            // A player leaving his match is a matchmaking leave to the cloud.
+            server.getPlayerList().remove(alex);
+            tickUntil(server, () -> !standIn.left.isEmpty());
+            assertEquals(alex.getUUID(), standIn.left.getFirst().playerUUID());
         } finally {
             standIn.stop();
             System.clearProperty("cloud.host");

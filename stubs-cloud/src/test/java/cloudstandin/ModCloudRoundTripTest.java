@@ -1,59 +1,61 @@
 package cloudstandin;
 
-import com.cyvovia.bflib.cloud.common.RequestType;
 import com.cyvovia.bflib.cloud.connection.ConnectionStatus;
+import com.cyvovia.blockfront.BlockFrontMod;
 import com.cyvovia.blockfront.ClientModManager;
 import com.cyvovia.blockfront.PlayerCloudConnection;
 import com.cyvovia.blockfront.cloud.connection.CloudAddress;
 
-import it.unimi.dsi.fastutil.objects.ObjectOpenHashSet;
-
-import java.util.Set;
-import java.util.UUID;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.screens.TitleScreen;
 import net.neoforged.fml.loading.StandInLauncher;
+import net.neoforged.neoforge.client.event.ScreenEvent;
+import net.neoforged.neoforge.common.NeoForge;
 
 import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * The mod's own cloud client against the stand-in: the client is started the way the launcher starts it, its
- * PlayerCloudConnection logs in through ModConnection to VERIFIED with encryption on, and a friends request
- * comes back through CloudPacketHandler into the FriendCache.
+ * The mod's own cloud client against the stand-in, the client started the way the launcher starts it: a login the
+ * cloud refuses (it runs another release) closes the link with the cloud's reason shown; once the cloud takes the
+ * release, the link's next attempt logs in through ModConnection to VERIFIED with encryption on.
  */
 class ModCloudRoundTripTest {
-    private static final UUID FRIEND = UUID.fromString("66666666-7777-8888-9999-000000000000");
 
-    /** Client ticks the way the tick hooks run them: the manager's tick updates the cloud session. */
-    private static void tickUntil(ClientModManager manager, Minecraft minecraft, BooleanSupplier done) throws InterruptedException {
-        PlayerCloudConnection cloud = manager.getCloudConnection();
+    private static void tickUntil(Minecraft minecraft, PlayerCloudConnection cloud, BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            manager.tick(minecraft);
+            minecraft.tick();
             Thread.sleep(10);
         }
         assertTrue(done.getAsBoolean(), "timed out at status " + cloud.getStatus());
     }
 
     @Test
-    void friendsReachTheFriendCache() throws Exception {
+    void aRefusedLoginShowsTheReasonAndTheNextAttemptLogsIn() throws Exception {
         CloudStandIn standIn = new CloudStandIn();
+        standIn.version = "0.0.1";
         int port = standIn.start(0);
         System.setProperty("cloud.host", CloudAddress.DEFAULT_HOST);
         System.setProperty("cloud.port", String.valueOf(port));
         Minecraft minecraft = StandInLauncher.startClient("Tester");
-        UUID self = minecraft.getUser().getProfileId();
-        standIn.friends.put(self, new ObjectOpenHashSet<>(Set.of(FRIEND)));
-        ClientModManager manager = ClientModManager.getInstance();
-        PlayerCloudConnection cloud = manager.getCloudConnection();
+        PlayerCloudConnection cloud = ClientModManager.getInstance().getCloudConnection();
+        // The screen the mod opens in place of the title screen, over which its notices are drawn.
+        minecraft.setScreen(NeoForge.EVENT_BUS.post(new ScreenEvent.Opening(null, new TitleScreen())).getNewScreen());
         try {
-            tickUntil(manager, minecraft, () -> cloud.getStatus() == ConnectionStatus.CONNECTED_VERIFIED);
-            assertTrue(cloud.getConnection().isEncrypted());
+            // The notice is wrapped over several lines of text.
+            tickUntil(minecraft, cloud, () -> GuiGraphics.recordFrame(() -> minecraft.gameRenderer.render(minecraft.getTimer(), true))
+                    .stream().map(d -> d.what().replaceAll("^text \"(.*)\"$", "$1")).collect(Collectors.joining(" "))
+                    .contains("From Cloud: 'Outdated version " + BlockFrontMod.VERSION));
+            assertTrue(cloud.getStatus().isClosed());
 
-            cloud.getPacketHandler().request(RequestType.PLAYER_FRIENDS, self);
-            tickUntil(manager, minecraft, () -> manager.getFriendCache().isFriend(FRIEND));
+            standIn.version = BlockFrontMod.VERSION;
+            tickUntil(minecraft, cloud, () -> cloud.getStatus() == ConnectionStatus.CONNECTED_VERIFIED);
+            assertTrue(cloud.getConnection().isEncrypted());
         } finally {
             cloud.shutdown();
             standIn.stop();

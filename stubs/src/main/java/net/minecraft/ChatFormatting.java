@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.ChatFormatting (written from its callers).
+// Stand-in for the host's net.minecraft.ChatFormatting.
 package net.minecraft;
 
 import java.util.regex.Pattern;

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.SharedConstants (written from its callers).
+// Stand-in for the host's net.minecraft.SharedConstants.
 package net.minecraft;
 
 public final class SharedConstants {

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.Util (written from its callers).
+// Stand-in for the host's net.minecraft.Util.
 package net.minecraft;
 
 import java.net.URI;

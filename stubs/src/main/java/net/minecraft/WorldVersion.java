@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.WorldVersion (written from its callers).
+// Stand-in for the host's net.minecraft.WorldVersion.
 package net.minecraft;
 
 public interface WorldVersion {

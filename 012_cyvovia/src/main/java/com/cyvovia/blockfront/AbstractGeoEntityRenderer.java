@@ -37,7 +37,7 @@ public abstract class AbstractGeoEntityRenderer<V extends Vehicle> extends Entit
         if (instance.getRenderer(block) instanceof GeoBlockRenderer renderer) {
             float rotationAngleX;
 
-            final float time = GuiRenderUtil.getTime();
+            final float time = RenderUtil2.getAnimationTime();
             final float sine1 = Mth.sin(time / 3F);
             final float sine2 = Mth.sin(time / 4F);
             final float swayScale = vehicle.getSwayScale(tick);

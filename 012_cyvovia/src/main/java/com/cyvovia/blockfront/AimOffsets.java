@@ -1,4 +1,3 @@
-// Written from its callers (WeaponStateHandler, CameraEffects): the held item's view offsets of the local player.
 package com.cyvovia.blockfront;
 
 import net.minecraft.client.player.LocalPlayer;

@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Always provides the plank step sound, resolved from its holder on each call.
  */
-public class AmbientSoundBlock extends ModBlock implements SoundProvider {
+public class AmbientSoundBlock extends BaseBlockEntity implements SoundProvider {
   public AmbientSoundBlock(@NotNull BlockBehaviour.Properties properties) {
     super(properties);
   }

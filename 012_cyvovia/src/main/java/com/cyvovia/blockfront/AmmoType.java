@@ -1,4 +1,3 @@
-// Written by the vehicle helper from its callers (VehicleFireHandler, FireShellPayload, TickTask, DamageHandler).
 package com.cyvovia.blockfront;
 
 /**

@@ -1,4 +1,3 @@
-// Written from its callers (012 item layers, WeaponAimTracker, KillFeedItemSection): an item drawn from an animated model.
 package com.cyvovia.blockfront;
 
 import org.jetbrains.annotations.NotNull;

@@ -1,4 +1,3 @@
-// Written by the vehicle helper from its callers (the 012 vehicles, VehicleSeatDebugRenderer, DamageHandler).
 package com.cyvovia.blockfront;
 
 import net.minecraft.resources.ResourceLocation;

@@ -1,4 +1,3 @@
-// Written from its callers (EffectEditScreen, TemplateOverrideScreen, MapEditorItem, TemplateListScreen): the editor screen of one map effect.
 package com.cyvovia.blockfront;
 
 import io.netty.buffer.ByteBuf;

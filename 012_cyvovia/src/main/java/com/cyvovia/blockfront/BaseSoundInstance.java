@@ -1,4 +1,3 @@
-// Written from its callers (HeldItemTickHandler, SoundWrapper): a looping sound played at the listener.
 package com.cyvovia.blockfront;
 
 import net.minecraft.client.Minecraft;

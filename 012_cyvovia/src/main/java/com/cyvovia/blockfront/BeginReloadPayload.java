@@ -1,4 +1,3 @@
-// Written from its caller (ReloadTracker.tryReload): the client asks the server to reload the held gun.
 package com.cyvovia.blockfront;
 
 import java.util.HashMap;

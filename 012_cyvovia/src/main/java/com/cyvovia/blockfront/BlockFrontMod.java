@@ -139,16 +139,6 @@ public class BlockFrontMod {
         public boolean shouldDisplayDisclaimer() {
             return this.isTestBuild();
         }
-
-        /** The hash the client reports to the cloud at login: the release number, in hex. */
-        public @NotNull String getHash() {
-            return Integer.toHexString(this.version.hashCode());
-        }
-
-        /** No list of blocked releases stands anywhere in the mod; only a build without a version is kept off the cloud. */
-        public boolean isBlocked() {
-            return this.version.isBlank();
-        }
     }
 
     /** The client's handlers, kept apart so a dedicated server never loads the client classes. */

@@ -23,7 +23,7 @@ import org.jetbrains.annotations.NotNull;
 public class BoosterHud extends HudLayer {
     @Override
     public void renderPreLayer(
-            final @NotNull ClientModManager context, final @NotNull ClientContext clientContext, final @NotNull Minecraft minecraft, final @NotNull BaseMenuScreen screen, final @NotNull PoseStack poseStack, final @NotNull Font font, final @NotNull GuiGraphics graphics, final int width, final int height, final int mouseX, final int mouseY, final float delta, final float partialTicks
+            final @NotNull ClientContext2 context, final @NotNull ClientContext clientContext, final @NotNull Minecraft minecraft, final @NotNull BaseMenuScreen screen, final @NotNull PoseStack poseStack, final @NotNull Font font, final @NotNull GuiGraphics graphics, final int width, final int height, final int mouseX, final int mouseY, final float delta, final float partialTicks
     ) {
         PlayerProfile profile = clientContext.getLocalStats(minecraft);
         // The text anchor sits 90 px in from the right edge. For example, a width of 480 puts it
@@ -90,7 +90,7 @@ public class BoosterHud extends HudLayer {
 
                 for (String line : lines) {
                     // Text is inset 2 px from the box's left and top edges.
-                    GuiRenderUtil.drawText(
+                    GuiRenderUtil.drawString(
                             font, graphics, Component.literal(line), mouseX - boxWidth + 2, mouseY + lineY + 2
                     );
                     lineY += lineHeight;
@@ -103,14 +103,14 @@ public class BoosterHud extends HudLayer {
 
     @Override
     public void renderBackgroundElementsLate(
-            final @NotNull Minecraft minecraft, final @NotNull ClientModManager context, final @NotNull BaseMenuScreen screen, final @NotNull PoseStack poseStack, final @NotNull GuiGraphics graphics, final @NotNull Font font, final int width, final int height, final int mouseX, final int mouseY, final float delta, final float partialTicks
+            final @NotNull Minecraft minecraft, final @NotNull ClientContext2 context, final @NotNull BaseMenuScreen screen, final @NotNull PoseStack poseStack, final @NotNull GuiGraphics graphics, final @NotNull Font font, final int width, final int height, final int mouseX, final int mouseY, final float delta, final float partialTicks
     ) {
     }
 
     @Override
     public void renderBackgroundElements(
             @NotNull Minecraft minecraft,
-            @NotNull ClientModManager context,
+            @NotNull ClientContext2 context,
             PlayerProfile profile,
             @NotNull BaseMenuScreen screen,
             @NotNull GuiGraphics graphics,
@@ -127,7 +127,7 @@ public class BoosterHud extends HudLayer {
 
     @Override
     public void tickLayer(
-            final @NotNull Minecraft minecraft, final @NotNull ClientModManager context, final @NotNull BaseMenuScreen screen, final float delta
+            final @NotNull Minecraft minecraft, final @NotNull ClientContext2 context, final @NotNull BaseMenuScreen screen, final float delta
     ) {
     }
 }

@@ -85,7 +85,7 @@ public class CameraAlignedLayer<T extends AnimatableItem<T>> extends RenderLayer
         }
         if (level == null || owner == null) return false;
         // No trail points are added while the gun holds no ammo.
-        if (GunItem.getAmmo(stack) <= 0) return false;
+        if (GunItem.getAmmoCount(stack, level) <= 0) return false;
 
         // computeBoneOrigin overwrites the whole scratch vector, so nothing is left over from the
         // previous bone.

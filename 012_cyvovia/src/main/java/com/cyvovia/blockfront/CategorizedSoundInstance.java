@@ -1,4 +1,3 @@
-// Written from its callers (HeldItemTickHandler): a looping listener sound in a chosen sound category.
 package com.cyvovia.blockfront;
 
 import net.minecraft.sounds.SoundEvent;

@@ -1,4 +1,3 @@
-// Written from its caller (MouseClickHandler): decides which left clicks the client drops.
 package com.cyvovia.blockfront;
 
 import net.minecraft.client.Minecraft;

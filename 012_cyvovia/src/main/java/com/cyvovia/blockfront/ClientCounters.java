@@ -1,7 +1,7 @@
 package com.cyvovia.blockfront;
 
 /**
- * Written from its caller (LowHealthWarning): client-wide tick counters, counted down to 0 once per client tick.
+ * Client-wide tick counters, counted down to 0 once per client tick.
  */
 public final class ClientCounters {
     public static int countdown;

@@ -298,9 +298,9 @@ public class ClientModManager extends MatchContext<ClientContext, PlayerCloudCon
         return this.updateNotifier;
     }
 
-    /** The build this client runs, as the cloud login reports it. */
-    public @NotNull BlockFrontMod.ReleaseInfo getBuildInfo() {
-        return BlockFrontMod.releaseInfo;
+    /** The build this client runs, as the update check knows its release: its hash and whether it is blocked. */
+    public @NotNull UpdateNotifier getBuildInfo() {
+        return this.updateNotifier;
     }
 
     public @NotNull SoundQueue getSoundQueue() {

@@ -1,4 +1,3 @@
-// Written from its callers (PlayerHealthOverlay, CrosshairLayer, ...): the upper-case names of ClientConfig's settings.
 package com.cyvovia.blockfront;
 
 import org.jetbrains.annotations.NotNull;

@@ -12,8 +12,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Written from its callers (MouseHandlerMixin, ClientPacketListenerMixin, ClientTickHooks, TickStatsProbe,
- * ModFingerprintProvider): the rotation integrity sampler. Each client tick compares how far the local
+ * The rotation integrity sampler. Each client tick compares how far the local
  * player actually turned with the turn the mouse handler credited; a tick where the player turned by more
  * than the mouse explains is a sample, and its unexplained angle goes into a rolling window. Ticks the server
  * turned the player (teleport, look-at, respawn, login), ticks without a player and ticks riding a vehicle

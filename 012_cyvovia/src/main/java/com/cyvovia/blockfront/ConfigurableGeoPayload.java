@@ -1,4 +1,3 @@
-// Written from its caller (ConfigurableGeoScreen): the client's settings for a configurable model block.
 package com.cyvovia.blockfront;
 
 import net.minecraft.core.BlockPos;

@@ -1,4 +1,3 @@
-// Written from its caller (EffectEditScreen's convert button): a map editor request.
 package com.cyvovia.blockfront;
 
 import java.util.UUID;

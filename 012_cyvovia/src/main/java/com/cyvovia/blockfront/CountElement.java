@@ -43,7 +43,7 @@ public class CountElement<G extends Game<G, P, ?>, P extends MapProvider<G>> ext
 
         // Get this player's value for the statistic.
         UUID uuid = player.getUUID();
-        int value = InteractionRules.getStat(game, uuid, this.statistic);
+        int value = InteractionRules.getPlayerStat(game, uuid, this.statistic);
 
         MutableComponent text;
         if (this.maxValue > 0) {

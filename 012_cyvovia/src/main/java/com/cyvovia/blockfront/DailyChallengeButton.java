@@ -35,19 +35,19 @@ public class DailyChallengeButton extends DropdownWidget {
     }
 
     @Override
-    protected void renderWidget(@NotNull Minecraft minecraft, @NotNull ClientModManager modContext, @NotNull ClientContext clientContext, @NotNull PlayerProfile profile, @NotNull GuiGraphics graphics, int mX, int mY, float partialTick, float tickDelta) {
+    protected void renderWidget(@NotNull Minecraft minecraft, @NotNull ClientContext2 modContext, @NotNull ClientContext clientContext, @NotNull PlayerProfile profile, @NotNull GuiGraphics graphics, int mX, int mY, float partialTick, float tickDelta) {
         // highlight the button when daily challenges are available.
         boolean hasChallenges = isConnected2(modContext) && !profile.getChallenges().isEmpty();
 
-        GuiRenderUtil.fillRect(graphics, this.getX(), this.getY(), this.width, this.height, GuiRenderUtil.getPanelColor());
+        GuiRenderUtil.drawPanel(graphics, this.getX(), this.getY(), this.width, this.height, GuiRenderUtil.getPanelColor());
         // Drawn over the panel: solid yellow when challenges are available, otherwise translucent
         // grey (alpha 0x77).
-        GuiRenderUtil.fillRect(graphics, this.getX(), this.getY(), this.width, this.height, hasChallenges ? ColorReferences.COLOR_THEME_YELLOW_SOLID : backgroundColor);
-        GuiRenderUtil.drawTexture(graphics.pose(), graphics, iconTexture, this.getX(), this.getY(), this.width, this.height);
+        GuiRenderUtil.fill(graphics, this.getX(), this.getY(), this.width, this.height, hasChallenges ? ColorReferences.COLOR_THEME_YELLOW_SOLID : backgroundColor);
+        GuiRenderUtil.blit(graphics.pose(), graphics, iconTexture, this.getX(), this.getY(), this.width, this.height);
     }
 
     @Override
-    protected @NotNull List<Component> getTooltipLines(@NotNull Minecraft minecraft, @NotNull ClientModManager modContext, @NotNull PlayerProfile profile) {
+    protected @NotNull List<Component> getTooltipLines(@NotNull Minecraft minecraft, @NotNull ClientContext2 modContext, @NotNull PlayerProfile profile) {
         ObjectList<Challenge> challenges = profile.getChallenges();
         List<Component> tooltipLines = new ObjectArrayList<>();
 
@@ -73,7 +73,7 @@ public class DailyChallengeButton extends DropdownWidget {
         return tooltipLines;
     }
 
-    private static boolean isConnected2(@NotNull ClientModManager modContext) {
-        return modContext.getCloudConnection().getStatus().isConnected();
+    private static boolean isConnected2(@NotNull ClientContext2 modContext) {
+        return modContext.getCloudSession().getConnection().isConnected();
     }
 }

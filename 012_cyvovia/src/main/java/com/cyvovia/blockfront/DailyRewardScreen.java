@@ -128,19 +128,19 @@ public class DailyRewardScreen extends FramedScreen {
       float characterOffsetX = 50.0F * (1.0F - animProgress) + 10.0F * mouseXRatio;
       // Background opacity rises from 0.2 to 0.4 as the dialog opens.
       float alpha = 0.2F + 0.2F * animProgress;
-      GuiRenderUtil.fillRect(gui, x, y, 256, 128, GuiRenderUtil.getPanelColor());
+      RenderUtil2.drawPanelBackground(gui, x, y, 256, 128, RenderUtil2.getPanelBackground());
       RenderUtil2.fillRect(gui, x, y, 256, 128, ColorReferences.COLOR_BLACK_SOLID);
       // The clip keeps the offset layers inside the dialog bounds.
       RenderUtil2.enableScissor(gui, x, y, 256, 128);
-      GuiRenderUtil.drawTexture(pose, gui, this.backgroundTexture, x + backgroundOffsetX, y, 256.0F, 128.0F, alpha);
+      RenderUtil2.drawTextureWithAlpha(pose, gui, this.backgroundTexture, x + backgroundOffsetX, y, 256.0F, 128.0F, alpha);
       RenderUtil2.drawTexture(pose, gui, this.characterTexture, x + characterOffsetX, y, 256.0F, 128.0F);
       gui.disableScissor();
       int INNER_PADDING = 2;
       // Inset 2 px on each side, so 256 minus 4 gives 252 wide.
-      GuiRenderUtil.drawOutline(pose, gui, x + 2, y + 2, 252, 124);
+      RenderUtil2.drawFrame(pose, gui, x + 2, y + 2, 252, 124);
       int contentX = x + 12;
       int contentY = y + 12;
-      GuiRenderUtil.drawText(pose, this.font, gui, TITLE, contentX, contentY, -1, 1.5F);
+      RenderUtil2.drawScaledText(pose, this.font, gui, TITLE, contentX, contentY, -1, 1.5F);
       // Leaves room for the title drawn at 1.5 scale.
       contentY += 19;
       // The message wraps at 158 px with 11 px per line.

@@ -1,4 +1,3 @@
-// Written from its caller (EffectEditScreen (EDIT mode)): a map editor request.
 package com.cyvovia.blockfront;
 
 import java.util.UUID;

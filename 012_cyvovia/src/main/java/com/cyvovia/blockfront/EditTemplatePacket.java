@@ -1,4 +1,3 @@
-// Written from its caller (EffectEditScreen (EDIT_TEMPLATE mode)): a map editor request.
 package com.cyvovia.blockfront;
 
 import net.minecraft.network.FriendlyByteBuf;

@@ -15,7 +15,7 @@ public class ElementBackgroundLayer extends HudLayer {
     @Override
     public void renderBackgroundElements(
             @NotNull Minecraft minecraft,
-            @NotNull ClientModManager context,
+            @NotNull ClientContext2 context,
             PlayerProfile profile,
             @NotNull BaseMenuScreen screen,
             @NotNull GuiGraphics graphics,
@@ -39,7 +39,7 @@ public class ElementBackgroundLayer extends HudLayer {
     @Override
     public void renderBackgroundElementsLate(
             @NotNull Minecraft minecraft,
-            @NotNull ClientModManager context,
+            @NotNull ClientContext2 context,
             @NotNull BaseMenuScreen screen,
             @NotNull PoseStack poseStack,
             @NotNull GuiGraphics graphics,
@@ -62,7 +62,7 @@ public class ElementBackgroundLayer extends HudLayer {
 
     @Override
     public void renderPreLayer(
-            @NotNull ClientModManager context,
+            @NotNull ClientContext2 context,
             @NotNull ClientContext clientContext,
             @NotNull Minecraft minecraft,
             @NotNull BaseMenuScreen screen,
@@ -84,7 +84,7 @@ public class ElementBackgroundLayer extends HudLayer {
      */
     @Override
     public void tickLayer(
-            @NotNull Minecraft minecraft, @NotNull ClientModManager context, @NotNull BaseMenuScreen screen, float delta
+            @NotNull Minecraft minecraft, @NotNull ClientContext2 context, @NotNull BaseMenuScreen screen, float delta
     ) {
         // Elements report true from tick once they are finished and can be dropped
         screen.getElements().removeIf(element -> element.tick(delta));

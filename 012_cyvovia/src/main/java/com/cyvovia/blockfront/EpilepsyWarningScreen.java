@@ -79,7 +79,7 @@ public class EpilepsyWarningScreen extends IntroScreen {
         final int centerY = this.height / 2;
 
         // Render header text.
-        GuiRenderUtil.drawText(pose, this.font, graphics, TITLE.copy().withStyle(ChatStyles.BOLD), centerX, centerY - 45, 2.0f);
+        GuiRenderUtil.drawScaledText(pose, this.font, graphics, TITLE.copy().withStyle(ChatStyles.BOLD), centerX, centerY - 45, 2.0f);
 
         // Render body.
         final List<FormattedCharSequence> messageSplit = this.font.split(MESSAGE, (int)(this.width * 0.75f));

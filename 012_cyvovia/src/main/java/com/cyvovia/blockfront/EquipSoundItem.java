@@ -1,4 +1,3 @@
-// Written from its caller (WeaponStateHandler.playEquipSound): an item that names the sound played when it is taken up.
 package com.cyvovia.blockfront;
 
 import net.minecraft.sounds.SoundEvent;

@@ -1,4 +1,3 @@
-// Written from its caller (MatchSummaryScreen): the player's experience within his rank, filling up.
 package com.cyvovia.blockfront;
 
 import com.cyvovia.bflib.cloud.common.player.PlayerRank;

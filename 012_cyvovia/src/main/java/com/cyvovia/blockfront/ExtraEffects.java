@@ -1,4 +1,3 @@
-// Written from its caller (HeldItemTickHandler, under the extra-effects video setting): extra client-side movement effects.
 package com.cyvovia.blockfront;
 
 import net.minecraft.client.Minecraft;

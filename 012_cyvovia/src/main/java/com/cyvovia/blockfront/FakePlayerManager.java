@@ -55,12 +55,12 @@ public final class FakePlayerManager {
     }
 
     private void initialize(@NotNull Minecraft minecraft) {
-        ModLogger.log("Initializing fake player environment...");
+        Logger2.log("Initializing fake player environment...");
 
         this.environment = new FakePlayerEnvironment(minecraft);
         this.localPlayer = new FakePlayer(this.environment, this.profile);
 
-        ModLogger.log("Finished initializing fake player environment.");
+        Logger2.log("Finished initializing fake player environment.");
     }
 
     public FakePlayer getLocalPlayer(@NotNull Minecraft minecraft) {

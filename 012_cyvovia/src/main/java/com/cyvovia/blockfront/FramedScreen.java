@@ -1,4 +1,3 @@
-// Written from its callers (NewsArticleScreen, NewsScreen): a screen that hosts scroll lists over a dimmed frame.
 package com.cyvovia.blockfront;
 
 import it.unimi.dsi.fastutil.objects.ObjectArrayList;

@@ -1,4 +1,3 @@
-// Written from its subclass (MatchSummaryScreen): one timed step of the end-of-game summary.
 package com.cyvovia.blockfront;
 
 import java.util.UUID;

@@ -18,7 +18,7 @@ public final class GameStateUtil {
       if (manager == null) {
          return false;
       } else {
-         ClientPlayerData playerData = manager.getProvider().getPlayerData(minecraft);
+         ClientPlayerData playerData = manager.getPlayerDataManager().getPlayerData(minecraft);
          if (playerData.isInactive()) {
             return false;
          } else {
@@ -26,9 +26,9 @@ public final class GameStateUtil {
             if (player == null) {
                return false;
             } else {
-               return InteractionRules.isRestricted(player, playerData)
+               return BlockUtil.isExcluded(player, playerData)
                   ? false
-                  : manager.getGame() instanceof WaypointBroadcaster game
+                  : manager.getCurrentGame() instanceof WaypointBroadcaster game
                      && game.getPhase() == GamePhase.GAME
                      && minecraft.screen == null;
             }
@@ -39,13 +39,13 @@ public final class GameStateUtil {
    /**
     * Excluded players never send.
     */
-   public static void sendPromptPacket(@NotNull Minecraft minecraft, @NotNull PlayerAction reason) {
+   public static void sendPromptPacket(@NotNull Minecraft minecraft, @NotNull ReportReason reason) {
       ClientModManager manager = ClientModManager.getInstance();
       if (manager != null) {
          LocalPlayer player = minecraft.player;
          if (player != null) {
-            ClientPlayerData playerData = manager.getProvider().getPlayerData(minecraft);
-            if (!InteractionRules.isRestricted(player, playerData)) {
+            ClientPlayerData playerData = manager.getPlayerDataManager().getPlayerData(minecraft);
+            if (!BlockUtil.isExcluded(player, playerData)) {
                // The cooldown is set to 80 before sending. While it is still positive, further
                // prompts are dropped silently.
                if (playerData.promptCooldown > 0) {

@@ -1,4 +1,3 @@
-// Written from its callers (012 item layers): the renderer of an animatable item, which runs its RenderLayers per bone.
 package com.cyvovia.blockfront;
 
 /**

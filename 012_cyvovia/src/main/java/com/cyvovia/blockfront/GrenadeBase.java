@@ -1,4 +1,3 @@
-// Written by the 017 items helper from its callers: the grenade items of the 012 side, on the 017 base BombItem2.
 package com.cyvovia.blockfront;
 
 import net.minecraft.server.level.ServerLevel;

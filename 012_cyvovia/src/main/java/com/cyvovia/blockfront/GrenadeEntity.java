@@ -1,4 +1,3 @@
-// Written by the 017 items helper from its callers (the thrown-entity base of the grenade items).
 package com.cyvovia.blockfront;
 
 import net.minecraft.core.Direction;

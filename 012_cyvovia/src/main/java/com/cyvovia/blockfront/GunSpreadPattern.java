@@ -1,4 +1,3 @@
-// Written minimally by the 017 items helper (GunDefinitions validates against it); 012 core extends it.
 package com.cyvovia.blockfront;
 
 import com.mojang.serialization.Codec;

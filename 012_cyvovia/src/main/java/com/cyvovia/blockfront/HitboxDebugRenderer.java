@@ -29,7 +29,7 @@ public class HitboxDebugRenderer implements WorldRenderHook {
 
     @Override
     public void render(@NotNull RenderLevelStageEvent event, @NotNull Minecraft minecraft,
-                       @NotNull ClientModManager mgr, @NotNull ClientLevel level,
+                       @NotNull ClientContext2 mgr, @NotNull ClientLevel level,
                        @NotNull ClientContext ctx, @NotNull PoseStack pose,
                        @NotNull Frustum frustum, @NotNull GuiGraphics graphics,
                        MultiBufferSource.BufferSource bufferSource, @NotNull Font font,

@@ -1,5 +1,5 @@
-// Written by the vehicle helper from its caller (TransportVehicle): the wheeled handling under its 012 name.
 package com.cyvovia.blockfront;
 
+/** The wheeled handling under its 012 name. */
 public class HullComponent extends VehicleControls {
 }

@@ -36,7 +36,7 @@ public abstract class IconElement<G extends Game<G, P, ?>, P extends MapProvider
 
         // The icon is an 11x11 square inset 2 px from the element's corner.
         final int size = 11;
-        GuiRenderUtil.drawTexture(poseStack, gfx, icon, iconX, iconY, size, size);
+        GuiRenderUtil.renderTexture(poseStack, gfx, icon, iconX, iconY, size, size);
     }
 
     @Override

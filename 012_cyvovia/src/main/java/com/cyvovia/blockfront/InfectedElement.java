@@ -52,9 +52,9 @@ public class InfectedElement extends HudElement<InfectedGame, InfectedGameMap> {
         mouseX += 3;
         mouseY += 2;
         final int size = 11;
-        GuiRenderUtil.drawTexture(poseStack, gfx, INFECTED_ICON, mouseX, mouseY, size, size);
+        GuiRenderUtil.renderTexture(poseStack, gfx, INFECTED_ICON, mouseX, mouseY, size, size);
         // The text starts 13 px past the shifted x, leaving a 2 px gap after the icon.
-        GuiRenderUtil.drawText(font, gfx,  this.label, mouseX + 11 + 2, mouseY + 2);
+        GuiRenderUtil.renderText(font, gfx,  this.label, mouseX + 11 + 2, mouseY + 2);
     }
 
     @Override

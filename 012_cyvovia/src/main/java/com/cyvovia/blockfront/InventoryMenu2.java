@@ -89,9 +89,9 @@ public final class InventoryMenu2 extends DropdownWidget {
         Minecraft minecraft = Minecraft.getInstance();
 
         // initialize references
-        ClientModManager modContext = ClientModManager.getInstance();
+        ClientContext2 modContext = ClientContext2.getInstance();
         if (modContext == null) return;
-        ClientContext clientContext = modContext.getProvider();
+        ClientContext clientContext = modContext.getClientContext();
         CloudRegistry registry = modContext.getCloudRegistry();
         PlayerProfile profile = clientContext.getProfile(minecraft);
         CloudPlayerInventory inventory = (CloudPlayerInventory) profile.getInventory();
@@ -233,11 +233,11 @@ public final class InventoryMenu2 extends DropdownWidget {
         Minecraft minecraft = Minecraft.getInstance();
 
         // obtain mod context.
-        ClientModManager modContext = ClientModManager.getInstance();
+        ClientContext2 modContext = ClientContext2.getInstance();
         if (modContext == null) return;
 
         // obtain client context.
-        ClientContext clientContext = modContext.getProvider();
+        ClientContext clientContext = modContext.getClientContext();
 
         CloudRegistry registry = modContext.getCloudRegistry();
 
@@ -285,7 +285,7 @@ public final class InventoryMenu2 extends DropdownWidget {
     @Override
     protected void renderWidget(
             @NotNull Minecraft minecraft,
-            @NotNull ClientModManager modContext,
+            @NotNull ClientContext2 modContext,
             @NotNull ClientContext clientContext,
             @NotNull PlayerProfile profile,
             @NotNull GuiGraphics graphics,
@@ -297,7 +297,7 @@ public final class InventoryMenu2 extends DropdownWidget {
         CloudRegistry registry = modContext.getCloudRegistry();
 
         // render body background
-        GuiRenderUtil.fillRect(graphics, this.getX(), this.getY(),
+        GuiRenderUtil.drawPanel(graphics, this.getX(), this.getY(),
                 this.width, this.height, GuiRenderUtil.getPanelColor()
         );
 
@@ -307,7 +307,7 @@ public final class InventoryMenu2 extends DropdownWidget {
         int halfHeight = this.height / 2;
 
         if (animationTicks > 0) {
-            GuiRenderUtil.drawCenteredText(font, graphics, syncLabel, this.getX() + halfWidth, this.getY() + 50);
+            GuiRenderUtil.drawCenteredString(font, graphics, syncLabel, this.getX() + halfWidth, this.getY() + 50);
             stack.popPose();
             return;
         }
@@ -329,7 +329,7 @@ public final class InventoryMenu2 extends DropdownWidget {
         if (itemButtons.isEmpty()) {
             int emptyInboxScale = 42;
             GuiRenderUtil.drawInboxIcon(graphics, this.getX() + halfWidth - (emptyInboxScale / 2), this.getY() + halfHeight - emptyInboxScale + 8, emptyInboxScale, ColorReferences.COLOR_WHITE_SOLID, partialTick);
-            GuiRenderUtil.drawCenteredText(font, graphics, emptyLabel, this.getX() + halfWidth, this.getY() + this.height / 2 + 16);
+            GuiRenderUtil.drawCenteredString(font, graphics, emptyLabel, this.getX() + halfWidth, this.getY() + this.height / 2 + 16);
         }
 
         // Sound and narration fire only when the hovered item changes. lastNarratedItem is not
@@ -358,10 +358,10 @@ public final class InventoryMenu2 extends DropdownWidget {
         stack.pushPose();
         // Lifts the overlay by 80 in z so it draws above the item buttons.
         stack.translate(0, 0, DEFAULT_Z_OFFSET);
-        GuiRenderUtil.fillRect(graphics, this.getX(), this.getY(), this.width, this.height, GuiRenderUtil.getPanelColor(), 0.9f);
+        GuiRenderUtil.fillTranslucent(graphics, this.getX(), this.getY(), this.width, this.height, GuiRenderUtil.getPanelColor(), 0.9f);
         {
             stack.pushPose();
-            GuiRenderUtil.drawCenteredTexture(stack, graphics, BaseMenuScreen.ITEM_BACKGROUND_TEXTURE, getX() + halfWidth, getY() + halfHeight, width, height, 0f, 1f, rarityColor);
+            GuiRenderUtil.blitCenteredTinted(stack, graphics, BaseMenuScreen.ITEM_BACKGROUND_TEXTURE, getX() + halfWidth, getY() + halfHeight, width, height, 0f, 1f, rarityColor);
 
             // render the item's preview.
             CloudItemRenderBase itemRender = CloudItemRenderers.get(cloudItem);
@@ -369,7 +369,7 @@ public final class InventoryMenu2 extends DropdownWidget {
 
             // render the title used to notify the player of their new item.
             int headerY = this.getY() + 4;
-            GuiRenderUtil.drawCenteredText(stack, font, graphics, newItemLabel, this.getX() + this.width / 2, headerY, 1.5f);
+            GuiRenderUtil.drawCenteredScaledString(stack, font, graphics, newItemLabel, this.getX() + this.width / 2, headerY, 1.5f);
 
             String name = selectedItem.getDisplayName(registry);
             float nameScale = 2f;
@@ -377,10 +377,10 @@ public final class InventoryMenu2 extends DropdownWidget {
             int nameMargin = 28 + 32;
             int maxNameWidth = this.width - nameMargin;
 
-            nameScale = PositionHelper.fitScale(name, minecraft.font, nameScale, maxNameWidth, 2f);
+            nameScale = PositionHelper.fitTextScale(name, minecraft.font, nameScale, maxNameWidth, 2f);
 
             int nameY = this.getY() + 20;
-            GuiRenderUtil.drawCenteredText(stack, font, graphics, Component.literal(name).withStyle(ChatFormatting.BOLD).withColor(rarityColor), this.getX() + this.width / 2, nameY, nameScale);
+            GuiRenderUtil.drawCenteredScaledString(stack, font, graphics, Component.literal(name).withStyle(ChatFormatting.BOLD).withColor(rarityColor), this.getX() + this.width / 2, nameY, nameScale);
 
             // render the "more new items" text below.
             CloudPlayerInventory inventory = (CloudPlayerInventory) profile.getInventory();
@@ -417,7 +417,7 @@ public final class InventoryMenu2 extends DropdownWidget {
         Minecraft minecraft = Minecraft.getInstance();
 
         // obtain mod context.
-        ClientModManager modContext = ClientModManager.getInstance();
+        ClientContext2 modContext = ClientContext2.getInstance();
         if (modContext == null) return super.mouseClicked(mX, mY, button);
 
         // open contextual menu.

@@ -1,4 +1,3 @@
-// Written from its caller (PurchaseScreen): the player buys an item his game offers.
 package com.cyvovia.blockfront;
 
 import net.minecraft.core.registries.BuiltInRegistries;

@@ -42,7 +42,7 @@ public class KillFeedPlayerSection extends KillFeedSection {
     @Override
     public void render(@NotNull PoseStack pose, @NotNull GuiGraphics graphics, @NotNull Font font, @NotNull Game<?, ?, ?> game, @NotNull KillFeedLine line, float pticks) {
         // Integer division: a width of 41 centres at 20.
-        GuiRenderUtil.drawCenteredText(pose, font, graphics, this.visualText, this.getWidth(font) / 2, 2);
+        RenderUtil2.renderCenteredText(pose, font, graphics, this.visualText, this.getWidth(font) / 2, 2);
     }
 
     @Override

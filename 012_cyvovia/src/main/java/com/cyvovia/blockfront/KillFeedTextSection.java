@@ -51,7 +51,7 @@ public class KillFeedTextSection extends KillFeedSection {
     public void render(@NotNull PoseStack pose, @NotNull GuiGraphics graphics, @NotNull Font font, @NotNull Game<?, ?, ?> game, @NotNull KillFeedLine line, float pticks) {
         // The 1.5px left shift is applied only in this section. Player sections centre on the
         // integer half-width.
-        GuiRenderUtil.drawCenteredText(pose, font, graphics, this.visualText, this.getWidth(font) / 2f - 1.5f, 2);
+        RenderUtil2.renderCenteredText(pose, font, graphics, this.visualText, this.getWidth(font) / 2f - 1.5f, 2);
     }
 
     @Override

@@ -1,4 +1,3 @@
-// Written from its caller (GamePlayerData.tick): the damage credit a player's killers get.
 package com.cyvovia.blockfront;
 
 import net.minecraft.server.level.ServerPlayer;

@@ -1,4 +1,3 @@
-// Written from its caller (HeldItemTickHandler): an item the player may lower with the lower-weapon key.
 package com.cyvovia.blockfront;
 
 /**

@@ -1,4 +1,3 @@
-// Written from the map editor's payloads (Create/EditMapEffectPacket, ConvertToTemplatePacket, EditTemplatePacket, TemplateSpawnPacket): the server side of effect editing.
 package com.cyvovia.blockfront;
 
 import com.google.gson.JsonElement;

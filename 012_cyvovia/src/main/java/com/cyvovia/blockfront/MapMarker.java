@@ -1,4 +1,3 @@
-// Written from its callers (ClientTickListener, OffensiveClientMode): a marker on the map.
 package com.cyvovia.blockfront;
 
 import net.minecraft.resources.ResourceLocation;

@@ -45,7 +45,7 @@ public class MapPing extends MapMarker {
     }
 
     @Override
-    public boolean tick(@NotNull Minecraft minecraft, @NotNull ClientModManager clientContext,
+    public boolean tick(@NotNull Minecraft minecraft, @NotNull ClientContext2 clientContext,
                         @NotNull PlayerState<?, ?> playerState) {
         // Play the start sound once on the first tick
         if (!spawned) {
@@ -71,7 +71,7 @@ public class MapPing extends MapMarker {
         return super.tick(minecraft, clientContext, playerState);
     }
 
-    private void playStartSound(@NotNull Minecraft minecraft, @NotNull ClientModManager clientContext,
+    private void playStartSound(@NotNull Minecraft minecraft, @NotNull ClientContext2 clientContext,
                                 PlayerState<?, ?> playerState) {
         // With no level loaded, the sound is skipped for good, because the caller has already set
         // its once-only flag.
@@ -81,7 +81,7 @@ public class MapPing extends MapMarker {
                 SoundSource.MASTER, 15.0f, 1.0f, false);
     }
 
-    private void playAlertSound(@NotNull Minecraft minecraft, @NotNull ClientModManager clientContext,
+    private void playAlertSound(@NotNull Minecraft minecraft, @NotNull ClientContext2 clientContext,
                                 PlayerState<?, ?> playerState) {
         if (minecraft.level == null) return;
         Vec3 vec = getPosition();

@@ -1,4 +1,3 @@
-// Written by the vehicle helper from its callers (the 012 vehicles' buildEntityDefinition, renderers, camera effects).
 package com.cyvovia.blockfront;
 
 import java.util.ArrayList;

@@ -22,7 +22,7 @@ public class MoneyElement extends TextElement<InfectedGame, InfectedGameMap> {
         UUID uuid = player.getUUID();
         // update builds a new component every call. setText's equality check skips re-layout while
         // the amount is unchanged.
-        int money = InteractionRules.getStat(game, uuid, MessageKind.MONEY);
+        int money = InteractionRules.getPlayerStat(game, uuid, MessageKind.MONEY);
         // For example, 1500 renders as "$" followed by TextUtils2's formatting of 1500.
         this.setText(Component.literal("$" + TextUtils2.formatNumber(money)).withStyle(ChatFormatting.GREEN));
     }

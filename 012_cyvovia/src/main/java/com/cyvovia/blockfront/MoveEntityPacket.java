@@ -1,4 +1,3 @@
-// Written from its callers (TemplateOverrideScreen, PlacementItem): a map editor request.
 package com.cyvovia.blockfront;
 
 import java.util.UUID;

@@ -1,4 +1,3 @@
-// Written from its caller (GunFireEffects): the first-person muzzle flash pieces of the local player's shots.
 package com.cyvovia.blockfront;
 
 import it.unimi.dsi.fastutil.objects.ObjectArrayList;

@@ -111,15 +111,15 @@ public final class NotificationToast implements Toast {
 
         // The icon fills the height minus 4 px of padding top and bottom: 32 - 8 = 24 px square.
         int iconSize = height - 8;
-        GuiRenderUtil.drawTexture(stack, graphics, this.type.getIcon(), width - iconSize - TOAST_WIDTH_PADDING, TOAST_HEIGHT_PADDING, iconSize);
+        GuiRenderUtil.blitSquare(stack, graphics, this.type.getIcon(), width - iconSize - TOAST_WIDTH_PADDING, TOAST_HEIGHT_PADDING, iconSize);
 
-        GuiRenderUtil.drawText(font, graphics, this.title, TOAST_WIDTH_PADDING, TOAST_HEIGHT_PADDING, this.type.getColor());
+        GuiRenderUtil.drawString(font, graphics, this.title, TOAST_WIDTH_PADDING, TOAST_HEIGHT_PADDING, this.type.getColor());
 
         if (this.message != null) {
             // Lines are drawn at 0.5 scale, so they wrap at twice the free width. With a width of
             // 160: (160 - 24 - 4) * 2 = 264.
             List<FormattedCharSequence> message = font.split(this.message, (width - iconSize - TOAST_WIDTH_PADDING) * 2);
-            GuiRenderUtil.drawLines(stack, font, graphics.bufferSource(), message, TOAST_WIDTH_PADDING, 14.0f, 5, 0.5f);
+            GuiRenderUtil.drawScaledLines(stack, font, graphics.bufferSource(), message, TOAST_WIDTH_PADDING, 14.0f, 5, 0.5f);
         }
 
         // The bottom bar grows and brightens together with progress.
@@ -137,11 +137,11 @@ public final class NotificationToast implements Toast {
         int outlineColor = typeColor - 0xaa000000;
 
         // Draw the background.
-        GuiRenderUtil.fillRect(graphics, 0, 0, width, height, 0xFF212121);
+        GuiRenderUtil.fillBackground(graphics, 0, 0, width, height, 0xFF212121);
 
         // Draw the top and bottom borders.
-        GuiRenderUtil.fillRect(graphics, 1, 1, width - 2, 1, typeColor);
-        GuiRenderUtil.fillRect(graphics, 1, height - 2, width - 2, 1, outlineColor);
+        GuiRenderUtil.fill(graphics, 1, 1, width - 2, 1, typeColor);
+        GuiRenderUtil.fill(graphics, 1, height - 2, width - 2, 1, outlineColor);
 
         // Draw the left and right borders.
         GuiRenderUtil.fillGradient(graphics, 1, 2, 1, height - 4, typeColor, outlineColor);

@@ -57,7 +57,7 @@ public class OptionButton extends Setting {
     public void setValue(@NotNull String newValue) {
         this.value = newValue;
         ClientConfig.dirty = true;
-        this.hoverProgress = 1.0F;
+        this.highlight = 1.0F;
     }
 
     public String getValue() {
@@ -103,9 +103,9 @@ public class OptionButton extends Setting {
             float partialTicks) {
         int color = ColorReferences.COLOR_WHITE_SOLID;
 
-        float hoverProgress = PositionHelper.lerpFloat(this.hoverProgress, this.prevHoverProgress, partialTicks);
-        GuiRenderUtil.fillRect(guiGraphics, x, y, width, height, color, hoverProgress);
-        GuiRenderUtil.fillRect(guiGraphics, x, y + height - 1, width, 1, color);
+        float hoverProgress = PositionHelper.lerpFloat(this.highlight, this.prevHighlight, partialTicks);
+        GuiRenderUtil.fillFaded(guiGraphics, x, y, width, height, color, hoverProgress);
+        GuiRenderUtil.fill(guiGraphics, x, y + height - 1, width, 1, color);
 
         // The quoted value is drawn so that it ends at the cursor. A text width of 30 at mouseX
         // 200 starts the text at x 170.

@@ -70,7 +70,7 @@ public final class PartyDropdown extends DropdownWidget {
     }
 
     @Override
-    protected void render(@NotNull Minecraft minecraft, @NotNull ClientModManager clientModManager, @NotNull ClientContext playerData, @NotNull PlayerProfile playerProfile,
+    protected void render(@NotNull Minecraft minecraft, @NotNull ClientModManager clientModManager, @NotNull ClientPlayerDataCache playerData, @NotNull PlayerProfile playerProfile,
         @NotNull GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick, float deltaSeconds) {
         PoseStack poseStack = guiGraphics.pose();
         MatchParty party = playerProfile.getParty().orElse(null);
@@ -99,7 +99,7 @@ public final class PartyDropdown extends DropdownWidget {
         if (this.hoveredIndex < 0) {
             return List.of();
         }
-        ClientContext playerData = clientModManager.getProvider();
+        ClientPlayerDataCache playerData = clientModManager.getPlayerDataCache();
         List<Component> tooltip = new ObjectArrayList<>();
 
         if (this.hoveredIndex == 0) {
@@ -131,7 +131,7 @@ public final class PartyDropdown extends DropdownWidget {
         Minecraft minecraft = Minecraft.getInstance();
         ClientModManager clientModManager = ClientModManager.getInstance();
         if (clientModManager == null) return;
-        ClientContext playerData = clientModManager.getProvider();
+        ClientPlayerDataCache playerData = clientModManager.getPlayerDataCache();
         PlayerProfile profile = playerData.getLocalStats(minecraft);
         MatchParty party = profile.getParty().orElse(null);
         // Recomputed here rather than taken from the render cache, so the click acts on the party
@@ -181,7 +181,7 @@ public final class PartyDropdown extends DropdownWidget {
      * True only when there is a party, the local player is not its host, and the host's status is
      * in-game. A player cannot join their own game.
      */
-    private static boolean isHostInGame(@NotNull Minecraft minecraft, @NotNull ClientContext playerData, @Nullable MatchParty party) {
+    private static boolean isHostInGame(@NotNull Minecraft minecraft, @NotNull ClientPlayerDataCache playerData, @Nullable MatchParty party) {
         if (party == null) {
             return false;
         }
@@ -228,7 +228,7 @@ public final class PartyDropdown extends DropdownWidget {
         int totalWidth = horizontal ? getListSize(entries, inputRowSize) : getFrameSize(inputRowSize);
         int totalHeight = horizontal ? getFrameSize(inputRowSize) : getListSize(entries, inputRowSize);
 
-        GuiRenderUtil.fillRect(guiGraphics, x, y, totalWidth, totalHeight, GuiRenderUtil.getPanelColor(), alpha);
+        RenderUtil2.renderPanel(guiGraphics, x, y, totalWidth, totalHeight, RenderUtil2.getPanelColor(), alpha);
 
         // When disabled, the create/leave button is hidden and members start at slot 0.
         int contentOffset = disabled ? 0 : 1;
@@ -238,14 +238,14 @@ public final class PartyDropdown extends DropdownWidget {
             int buttonX = horizontal ? getRowPosition(x, 0, inputRowSize) : x + itemOffset;
             int buttonY = horizontal ? y + itemOffset : getRowPosition(y, 0, inputRowSize);
             ResourceLocation buttonIcon = party == null ? createIcon : leaveIcon;
-            GuiRenderUtil.drawTexture(poseStack, guiGraphics, buttonIcon, buttonX, buttonY, inputRowSize);
+            RenderUtil2.renderIcon(poseStack, guiGraphics, buttonIcon, buttonX, buttonY, inputRowSize);
 
             if (hoveredIndex == 0) {
                 RenderUtil2.fillRect(guiGraphics, buttonX, buttonY, inputRowSize, inputRowSize, highlightColor);
             }
         }
 
-        ClientContext playerData = clientModManager.getProvider();
+        ClientPlayerDataCache playerData = clientModManager.getPlayerDataCache();
 
         for (int i = 0; i < memberIds.size(); i++) {
             UUID memberId = memberIds.get(i);
@@ -266,7 +266,7 @@ public final class PartyDropdown extends DropdownWidget {
             boolean isHost = party != null && party.isHost(memberId);
             if (isHost) {
                 // A 3x3 aqua marker overlapping the head's top-left corner marks the host.
-                GuiRenderUtil.drawTexture(poseStack, guiGraphics, indicatorIcon, memberX - 1, memberY - 1, 3, 3, 0f, 1f, ChatFormatting.AQUA.getColor());
+                RenderUtil2.renderTintedTexture(poseStack, guiGraphics, indicatorIcon, memberX - 1, memberY - 1, 3, 3, 0f, 1f, ChatFormatting.AQUA.getColor());
             }
 
             if (!disabled && hoveredIndex == slot) {
@@ -279,7 +279,7 @@ public final class PartyDropdown extends DropdownWidget {
             int joinSlot = memberIds.size() + contentOffset;
             int joinX = horizontal ? getRowPosition(x, joinSlot, inputRowSize) : x + itemOffset;
             int joinY = horizontal ? y + itemOffset : getRowPosition(y, joinSlot, inputRowSize);
-            GuiRenderUtil.drawTexture(poseStack, guiGraphics, playIcon, joinX, joinY, inputRowSize);
+            RenderUtil2.renderIcon(poseStack, guiGraphics, playIcon, joinX, joinY, inputRowSize);
 
             if (hoveredIndex == joinSlot) {
                 RenderUtil2.fillRect(guiGraphics, joinX, joinY, inputRowSize, inputRowSize, highlightColor);
@@ -294,7 +294,7 @@ public final class PartyDropdown extends DropdownWidget {
 
             MutableComponent searchingText = searchText.copy()
                 .append(region)
-                .append(LoadingDotsText.getDots(GuiRenderUtil.getTime()))
+                .append(LoadingDotsText.getDots(RenderUtil2.getAnimationTick()))
                 .withStyle(ChatFormatting.AQUA);
 
             // The width comes from the plain searching text. The extra 32 px leaves room for the
@@ -303,8 +303,8 @@ public final class PartyDropdown extends DropdownWidget {
             int labelX = x + totalWidth + 2;
             int labelY = y + totalHeight / 2 - minecraft.font.lineHeight / 2 - 2;
 
-            GuiRenderUtil.fillRect(guiGraphics, labelX, labelY, boxWidth, totalHeight, GuiRenderUtil.getPanelColor());
-            GuiRenderUtil.drawCenteredText(poseStack, minecraft.font, guiGraphics, searchingText, labelX + boxWidth / 2, labelY + 3);
+            RenderUtil2.renderBox(guiGraphics, labelX, labelY, boxWidth, totalHeight, RenderUtil2.getPanelColor());
+            RenderUtil2.renderCenteredText(poseStack, minecraft.font, guiGraphics, searchingText, labelX + boxWidth / 2, labelY + 3);
         }
 
         if (disabled) {

@@ -1,7 +1,5 @@
 package com.cyvovia.blockfront;
 
-import com.cyvovia.blockfront.common.player.PlayerState;
-
 import net.minecraft.client.CameraType;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
@@ -33,7 +31,7 @@ public class PerspectiveHandler {
 
         if (localPlayer == null) return;
 
-        ClientModManager modVars = ClientModManager.getInstance();
+        ClientContext modVars = ClientContext.getInstance();
         assert modVars != null : "Client mod manager is null!";
 
         // Matches on the key code only, so press, release and repeat of the toggle key all run

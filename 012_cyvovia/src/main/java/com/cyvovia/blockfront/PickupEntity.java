@@ -1,4 +1,3 @@
-// Written by the 017 items helper from its callers (AmmoBoxEntity): a placed bag that refills ammunition.
 package com.cyvovia.blockfront;
 
 import net.minecraft.server.level.ServerPlayer;

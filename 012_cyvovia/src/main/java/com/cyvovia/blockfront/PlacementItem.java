@@ -190,9 +190,9 @@ public class PlacementItem extends Item {
          * Persists the settings when the client phase is active.
          */
         private static void refreshHud() {
-            // Outside a ClientModManager phase nothing is saved, and the new mode exists only in
+            // Outside a ClientContext2 phase nothing is saved, and the new mode exists only in
             // memory.
-            if (BlockFrontMod.getInstance().getMatchContext() instanceof ClientModManager ctx) {
+            if (BlockFrontMod.getInstance().getPhase() instanceof ClientContext2 ctx) {
                 SettingsIO.save(ctx);
             }
         }
@@ -470,7 +470,7 @@ public class PlacementItem extends Item {
 
         @Nullable
         private static MapProfile getEntityManager() {
-            if (BlockFrontMod.getInstance().getMatchContext() instanceof ClientModManager ctx) {
+            if (BlockFrontMod.getInstance().getPhase() instanceof ClientContext2 ctx) {
                 final Game game = ctx.getGame();
                 if (game == null) return null;
                 return game.getMapProfile();

@@ -36,7 +36,7 @@ public final class PlayerMarkerRenderer implements WorldRenderHook {
     @Override
     public void render(@NotNull RenderLevelStageEvent event,
                        @NotNull Minecraft minecraft,
-                       @NotNull ClientModManager mgr,
+                       @NotNull ClientContext2 mgr,
                        @NotNull ClientLevel level,
                        @NotNull ClientContext ctx,
                        @NotNull PoseStack pose,

@@ -48,7 +48,7 @@ public class PlayerSessionManager extends GameStateHandler {
     }
 
     @Override
-    protected void onEvent(@NotNull MatchContext game) {
+    protected void onEvent(@NotNull GameHost game) {
         // Throws ClassCastException if the host is not an ActiveGameState.
         this.tickAllSessions((ActiveGameState) game);
     }

@@ -1,4 +1,3 @@
-// Written for MapEffectEditing's sync: the server sends an editor his effect templates (read by ClientPlayerCache).
 package com.cyvovia.blockfront;
 
 import it.unimi.dsi.fastutil.objects.Object2ObjectLinkedOpenHashMap;

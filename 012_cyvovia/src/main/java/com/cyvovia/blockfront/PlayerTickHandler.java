@@ -22,7 +22,7 @@ public class PlayerTickHandler {
         // Cast before the active-game check. On a dedicated server every player entity is a
         // ServerPlayer.
         final ServerPlayer player = (ServerPlayer) event.getEntity();
-        if (!(BlockFrontMod.getInstance().getMatchContext() instanceof ActiveGameState activeGameState)) return;
+        if (!(BlockFrontMod.getInstance().getActiveGame() instanceof ActiveGameState activeGameState)) return;
 
         final GamePlayerDataCache gamePlayerDataCache = activeGameState.getPlayerDataCache();
         final UUID playerUUID = player.getUUID();

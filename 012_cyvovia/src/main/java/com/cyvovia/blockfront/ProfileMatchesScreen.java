@@ -291,13 +291,13 @@ public final class ProfileMatchesScreen extends ProfileTabScreen {
     public void renderBackground(@NotNull GuiGraphics graphics, int mouseX, int mouseY, float delta) {
         super.renderBackground(graphics, mouseX, mouseY, delta);
 
-        GuiRenderUtil.fillRect(graphics, this.panelX(), this.panelY(), this.panelWidth(), this.panelHeight(), GuiRenderUtil.getPanelColor());
+        RenderUtil2.drawPanelBackground(graphics, this.panelX(), this.panelY(), this.panelWidth(), this.panelHeight(), RenderUtil2.panelBackgroundColor());
     }
 
     @Override
     public void render(@NotNull GuiGraphics graphics, int mouseX, int mouseY, float delta) {
         super.render(graphics, mouseX, mouseY, delta);
-        float frameTime = GuiRenderUtil.getTime();
+        float frameTime = RenderUtil2.getFrameTime();
 
         int centerX = this.width / 2;
         int centerY = this.panelY() + this.panelHeight() / 2;

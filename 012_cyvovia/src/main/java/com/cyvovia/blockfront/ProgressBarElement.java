@@ -74,9 +74,9 @@ public class ProgressBarElement<G extends Game<G, P, ?>, P extends MapProvider<G
         // its last text in that case.
         this.currentValue = value;
 
-        Team role = map.getTeam(this.teamName);
+        PlayerRole role = map.getTeamByName(this.teamName);
         if (role != null) {
-            value = role.getResource(MessageKind.SCORE);
+            value = role.getStat(MessageKind.SCORE);
             this.currentValue = value;
 
             // The label is rebuilt only when the score changes. The MIN_VALUE start forces the
@@ -123,7 +123,7 @@ public class ProgressBarElement<G extends Game<G, P, ?>, P extends MapProvider<G
         // The background should be rendered in its entirety.
         GuiRenderUtil.fillRect(gfx, x2, y2, w2, h2, ColorReferences.COLOR_BLACK_SOLID);
         // The empty track is the same texture at half alpha over black.
-        GuiRenderUtil.drawTexture(poseStack, gfx, this.icon, (x2 + 1), (y2 + 1), (w2 - 2), (h2 - 2), 0.5f);
+        GuiRenderUtil.renderTranslucentTexture(poseStack, gfx, this.icon, (x2 + 1), (y2 + 1), (w2 - 2), (h2 - 2), 0.5f);
 
         // Proceed to render the progress bar (with proper scissoring) if there is
         // progress made towards the filled instance.
@@ -139,7 +139,7 @@ public class ProgressBarElement<G extends Game<G, P, ?>, P extends MapProvider<G
             GuiRenderUtil.enableScissor(gfx, x3, y3, av, (h2 - 2));
             // The full texture is drawn at full size, and the scissor reveals only av pixels. This
             // keeps the texture unstretched.
-            GuiRenderUtil.drawTexture(poseStack, gfx, this.icon, (x2 + 1), (y2 + 1), (w2 - 2), (h2 - 2));
+            GuiRenderUtil.renderTexture(poseStack, gfx, this.icon, (x2 + 1), (y2 + 1), (w2 - 2), (h2 - 2));
             gfx.disableScissor();
         }
 
@@ -151,6 +151,6 @@ public class ProgressBarElement<G extends Game<G, P, ?>, P extends MapProvider<G
         } else {
             x3 = (mouseX + w - this.valueTextWidth - p - 2);
         }
-        GuiRenderUtil.drawText(font, gfx, this.valueText, x3, y3, ColorReferences.COLOR_WHITE_SOLID);
+        GuiRenderUtil.renderColoredText(font, gfx, this.valueText, x3, y3, ColorReferences.COLOR_WHITE_SOLID);
     }
 }

@@ -1,4 +1,3 @@
-// Written from its caller (EntityRendererBinder, one per puppet type): the name tag of a puppet bot.
 package com.cyvovia.blockfront;
 
 import javax.annotation.Nonnull;

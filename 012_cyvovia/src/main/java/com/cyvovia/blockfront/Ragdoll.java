@@ -215,7 +215,7 @@ public class Ragdoll {
      * @param overlay          The overlay data for visual effects.
      * @param animationDelta   The partial time delta between the previous and current state for smooth animation.
      */
-    void renderParts(@NotNull Minecraft client, @NotNull ClientModManager clientContext,
+    void renderParts(@NotNull Minecraft client, @NotNull ClientContext2 clientContext,
                      @NotNull PlayerClassData playerData,
                      @NotNull ClientLevel level, @NotNull LocalPlayer localPlayer,
                      @NotNull PoseStack poseStack,
@@ -333,7 +333,7 @@ public class Ragdoll {
      * @param view               The frustum used for visibility calculations.
      * @return {@code true} if the ragdoll is out of range or its lifetime expired and activation occurred, {@code false} otherwise.
      */
-    public boolean updateRagdoll(@NotNull Minecraft client, @NotNull ClientModManager clientContext,
+    public boolean updateRagdoll(@NotNull Minecraft client, @NotNull ClientContext2 clientContext,
                               @NotNull ClientLevel clientLevel, @NotNull LocalPlayer localPlayer,
                               @NotNull Frustum view) {
         // Iterate through each part of the ragdoll and update its state.

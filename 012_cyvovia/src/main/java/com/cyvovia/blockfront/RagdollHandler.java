@@ -11,7 +11,7 @@ import net.neoforged.neoforge.network.handling.IPayloadContext;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Client side of ClearRagdollsPayload (written from its caller). The client's ragdolls are the
+ * Client side of ClearRagdollsPayload. The client's ragdolls are the
  * CorpseEntity instances that ProjectileSpawnPacket adds to the client level.
  */
 public final class RagdollHandler {

@@ -1,4 +1,3 @@
-// Written from its callers (012 item layers: ParticleEffectLayer, SwayLayer, CameraAlignedLayer ...): a per-bone hook of an item renderer.
 package com.cyvovia.blockfront;
 
 import com.mojang.blaze3d.vertex.PoseStack;

@@ -3,8 +3,7 @@ package com.cyvovia.blockfront;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Written for its callers (ClientWorldManager, SessionManagerProvider, DiagnosticProbe): the base of a
- * side's report source, which holds what its reports are made from.
+ * The base of a side's report source, which holds what its reports are made from.
  *
  * @param <M> the side's manager
  * @param <T> what the reports are made from

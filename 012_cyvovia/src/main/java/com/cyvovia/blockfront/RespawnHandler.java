@@ -1,5 +1,6 @@
-// Written from its callers (GamePlayerData, PacketListenerPlayerMove): the player's protection after each respawn.
 package com.cyvovia.blockfront;
+
+import com.cyvovia.blockfront.common.player.PlayerDataManager;
 
 import net.minecraft.server.level.ServerPlayer;
 
@@ -32,7 +33,7 @@ public class RespawnHandler {
             this.protectionTicks = PROTECTION_TICKS;
             this.moved = false;
             this.protecting = true;
-            player.setInvulnerable(true);
+            this.setProtected(player, true);
         } else if (this.protectionTicks > 0) {
             this.protectionTicks--;
             if (this.moved || this.protectionTicks == 0 || this.data.isImmobile()) this.endProtection(player);
@@ -41,9 +42,15 @@ public class RespawnHandler {
     }
 
     private void endProtection(@NotNull ServerPlayer player) {
-        if (this.protecting) player.setInvulnerable(false);
+        if (this.protecting) this.setProtected(player, false);
         this.protecting = false;
         this.protectionTicks = 0;
+    }
+
+    /** The host's flag keeps off every hurt; the round data's keeps off gun hits (WeaponDamageHandler). */
+    private void setProtected(@NotNull ServerPlayer player, boolean on) {
+        player.setInvulnerable(on);
+        PlayerDataManager.getRoundData(player.getUUID()).setInvulnerable(on);
     }
 
     public void onPlayerMoved() {

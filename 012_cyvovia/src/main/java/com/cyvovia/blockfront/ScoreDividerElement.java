@@ -40,18 +40,18 @@ public class ScoreDividerElement<G extends Game<G, P, ?>, P extends MapProvider<
 
         // Teams are looked up by the exact names "Axis" and "Allies". A missing team leaves the
         // previous text in place.
-        Team axis = map.getTeam("Axis");
+        PlayerRole axis = map.getTeamByName("Axis");
         if (axis != null) {
-            int score = axis.getResource(MessageKind.SCORE);
+            int score = axis.getStat(MessageKind.SCORE);
             if (score != this.lastAxisValue) {
                 this.lastAxisValue = score;
                 this.axisText = Component.literal(TextUtils2.formatNumber(score)).withColor(colorScoreAxis).getVisualOrderText();
             }
         }
 
-        Team allied = map.getTeam("Allies");
+        PlayerRole allied = map.getTeamByName("Allies");
         if (allied != null) {
-            int score = allied.getResource(MessageKind.SCORE);
+            int score = allied.getStat(MessageKind.SCORE);
             if (score != this.lastAlliesValue) {
                 this.lastAlliesValue = score;
                 this.alliesText = Component.literal(TextUtils2.formatNumber(score)).withColor(colorScoreAllied).getVisualOrderText();
@@ -68,17 +68,17 @@ public class ScoreDividerElement<G extends Game<G, P, ?>, P extends MapProvider<
         int midX = mouseX + halfW;
 
         // Draw the center line.
-        GuiRenderUtil.fillRect(poseStack, gfx, midX - 0.5f, mouseY + 2, 1, 11, ColorReferences.COLOR_WHITE_SOLID, 0.25f);
+        GuiRenderUtil.fillTranslucentRect(poseStack, gfx, midX - 0.5f, mouseY + 2, 1, 11, ColorReferences.COLOR_WHITE_SOLID, 0.25f);
 
         // Draw the allied score on the left
         int tempX1 = mouseX + 1 + halfW / 2;
         // The allied score is centred at mouseX + 13, in the middle of the left half plus 1 px.
-        GuiRenderUtil.drawCenteredText(poseStack, font, gfx, this.alliesText, tempX1, mouseY + 4);
+        GuiRenderUtil.renderCenteredText(poseStack, font, gfx, this.alliesText, tempX1, mouseY + 4);
 
         // Draw the axis score on the right
         int tempX2 = midX + halfW / 2;
         // The axis score is centred at mouseX + 36, in the middle of the right half.
-        GuiRenderUtil.drawCenteredText(poseStack, font, gfx, this.axisText, tempX2, mouseY + 4);
+        GuiRenderUtil.renderCenteredText(poseStack, font, gfx, this.axisText, tempX2, mouseY + 4);
     }
 
     @Override

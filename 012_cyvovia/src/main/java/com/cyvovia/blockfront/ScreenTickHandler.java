@@ -23,7 +23,7 @@ public class ScreenTickHandler extends ClientTickHandler {
       @NotNull Random random,
       @NotNull Minecraft minecraft,
       @NotNull ClientContext clientContext,
-      @NotNull ClientModManager clientContext2,
+      @NotNull ClientContext2 clientContext2,
       @Nullable LocalPlayer player,
       @Nullable ClientLevel level,
       @NotNull PlayerClassData playerData,

@@ -71,10 +71,10 @@ public class ScreenshotScreen extends BaseScreen2 {
     float posX = (float)halfWidth - subjectWidthF / 2.0F;
     float posY = (float)halfHeight - subjectHeightF / 2.0F;
 
-    GuiRenderUtil.fillRect(graphics, 0, 0, this.width, this.height, 0, 0.75F);
+    GuiRenderUtil.fillRectAlpha(graphics, 0, 0, this.width, this.height, 0, 0.75F);
     // One-pixel black border around the image.
     GuiRenderUtil.fillRect(stack, graphics, posX - 1.0F, posY - 1.0F, subjectWidthF + 2.0F, subjectHeightF + 2.0F, ColorReferences.COLOR_BLACK_SOLID);
-    GuiRenderUtil.drawTexture(stack, graphics, TEXTURE, posX, posY, subjectWidthF, subjectHeightF);
+    GuiRenderUtil.blitTexture(stack, graphics, TEXTURE, posX, posY, subjectWidthF, subjectHeightF);
     GuiRenderUtil.drawCenteredText(stack, this.font, graphics, TITLE, halfWidth, (float) halfHeight - subjectHeightF / 2.0F - 15);
   }
 

@@ -1,4 +1,3 @@
-// Written by the vehicle helper from its caller (VehicleHudWidget): what a seat's parts have in common.
 package com.cyvovia.blockfront;
 
 /**

@@ -1,4 +1,3 @@
-// Written by the vehicle helper from its caller (VehicleSeatDebugRenderer): a marked point on a vehicle's hull.
 package com.cyvovia.blockfront;
 
 import net.minecraft.resources.ResourceLocation;

@@ -1,4 +1,3 @@
-// Written from its caller (InteractionRules.playCutscene, for SummaryPhase): the server starts a cutscene on a client.
 package com.cyvovia.blockfront;
 
 import java.io.IOException;

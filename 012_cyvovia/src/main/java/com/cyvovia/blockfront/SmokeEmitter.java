@@ -1,4 +1,3 @@
-// Written by the vehicle helper from its callers (the 012 vehicles' exhaust emitters).
 package com.cyvovia.blockfront;
 
 import net.minecraft.core.particles.ParticleOptions;

@@ -122,7 +122,7 @@ public final class SmokeTrailManager {
       if (trails.isEmpty()) {
          tickCounter++;
       } else {
-         TrailRenderManager trailRenderer = modManager.getTrails();
+         TrailRenderManager trailRenderer = modManager.getTrailRenderer();
          TrailSettings smokeSettings = createSmokeSettings();
          TrailSettings heatSettings = createHeatSettings();
          ObjectIterator<Int2ObjectMap.Entry<SmokeTrailManager.TrailState>> iterator = trails.int2ObjectEntrySet().iterator();
@@ -148,7 +148,7 @@ public final class SmokeTrailManager {
                         continue;
                      }
 
-                     float threshold = item.getMagazineSize() * 0.5F;
+                     float threshold = item.getWeaponData().getCapacity() * 0.5F;
                      // Intensity reaches 1 at half capacity, e.g. capacity 30 gives 15, so 6
                      // rounds give 0.4; zero capacity gives 1.
                      float intensity = threshold > 0.0F ? Mth.clamp((float)ammo / threshold, 0.0F, 1.0F) : 1.0F;

@@ -1,7 +1,5 @@
 package com.cyvovia.blockfront;
 
-import com.cyvovia.blockfront.common.player.PlayerState;
-
 import javax.annotation.Nonnull;
 
 import net.minecraft.client.Minecraft;
@@ -38,7 +36,7 @@ public class SoundSlider extends StarRatingWidget {
 
     private void checkPlayerState() {
         // check for a client mod manager.
-        ClientModManager modContext = ClientModManager.getInstance();
+        ClientContext2 modContext = ClientContext2.getInstance();
         if (modContext == null) return;
 
         // check for a player state.
@@ -54,7 +52,7 @@ public class SoundSlider extends StarRatingWidget {
     @Override
     protected boolean canPreviewHover() {
         // check for a client mod manager.
-        ClientModManager modContext = ClientModManager.getInstance();
+        ClientContext2 modContext = ClientContext2.getInstance();
         if (modContext == null) return true;
 
         // check for a player state.
@@ -69,7 +67,7 @@ public class SoundSlider extends StarRatingWidget {
     @Override
     public void onClick(double mX, double mY, int mouseButton) {
         // check for a client mod manager.
-        ClientModManager modContext = ClientModManager.getInstance();
+        ClientContext2 modContext = ClientContext2.getInstance();
         // Unlike canPreviewHover, a missing context drops the click entirely.
         if (modContext == null) return;
 
@@ -109,10 +107,10 @@ public class SoundSlider extends StarRatingWidget {
     @Override
     protected void onRatingChanged(float rating) {
         // check for a client mod manager.
-        ClientModManager modContext = ClientModManager.getInstance();
+        ClientContext2 modContext = ClientContext2.getInstance();
         // Assertions run only with -ea. Without it, a null context fails at isRestricted() below.
         assert modContext != null : "Client mod manager is null!";
-        if (modContext.isOffline()) return;
+        if (modContext.isRestricted()) return;
 
         // check for a player state.
         PlayerState state = modContext.getPlayerState();
@@ -137,7 +135,7 @@ public class SoundSlider extends StarRatingWidget {
         // obtain our local player.
         LocalPlayer localPlayer = minecraft.player;
         if (localPlayer != null) {
-            Team role = game.getPlayerManager().getRole(localPlayer.getUUID());
+            PlayerRole role = game.getPlayerManager().getRole(localPlayer.getUUID());
             if (role != null) {
                 roleName = role.getName();
             }

@@ -45,14 +45,14 @@ public final class SpectatePayload implements CustomPacketPayload
     public static void handle(@NotNull SpectatePayload payload, @NotNull IPayloadContext context) {
         // Senders that are not server players are ignored.
         if (context.player() instanceof ServerPlayer player) {
-            @Nullable MatchContext manager = BlockFrontMod.getInstance().getMatchContext();
+            @Nullable MatchContext manager = BlockFrontMod.getInstance().getModManager();
             assert manager != null : "Mod manager is null!";
 
             @Nullable Game game = manager.getGame(player.getUUID());
             // If the player is in no game, the request is dropped.
             if (game == null) return;
 
-            @NotNull MapProvider provider = game.getMap();
+            @NotNull MapProvider provider = game.getMapProvider();
 
             switch (payload.action) {
                 // The step is +1 for the next target and -1 for the previous one.

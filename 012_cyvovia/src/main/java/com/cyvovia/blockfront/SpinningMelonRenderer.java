@@ -45,7 +45,7 @@ public final class SpinningMelonRenderer extends EntityRenderer<MelonEntity> {
         pose.mulPose(Axis.YP.rotationDegrees((melon.tickCount + tick) * ROTATE_Y_SPEED));
         // Offsetting by -0.5 on every axis centres the unit block on the origin so it spins about
         // its middle.
-        GuiRenderUtil.renderBlock(level, blockRenderer, source, Blocks.MELON.defaultBlockState(), pose, -0.5, -0.5, -0.5);
+        RenderUtil2.renderBlockAt(level, blockRenderer, source, Blocks.MELON.defaultBlockState(), pose, -0.5, -0.5, -0.5);
         pose.popPose();
     }
 

@@ -22,7 +22,7 @@ public class StickerIconRenderer extends CloudItemIconRenderer<CloudItemSticker>
         float scale = 0.75f;
 
         // Texture is 150 * 0.75 = 112.5 on each side, centred on the area.
-        GuiRenderUtil.drawTexture(pose, gui, ModResources.bfLocation("textures/stickers/" + item.getSuffixForDisplay() + ".png"), centerX, centerY, 150.0f * scale, 150.0f * scale);
+        RenderUtil2.renderTexture(pose, gui, ModResources.bfLocation("textures/stickers/" + item.getSuffixForDisplay() + ".png"), centerX, centerY, 150.0f * scale, 150.0f * scale);
     }
 
     @Override
@@ -32,7 +32,7 @@ public class StickerIconRenderer extends CloudItemIconRenderer<CloudItemSticker>
         // The push and pop restore the caller's pose even if renderTexture transforms it.
         pose.pushPose();
         // Fixed 22x22, placed at offsetX plus half the width and 7 above the vertical centre.
-        GuiRenderUtil.drawTexture(pose, gui, ModResources.bfLocation("textures/stickers/" + item.getSuffixForDisplay() + ".png"), offsetX + centerW, ((float) centerH) + centerY - 7, 22.0f, 22.0f, 0.0f);
+        RenderUtil2.renderTexture(pose, gui, ModResources.bfLocation("textures/stickers/" + item.getSuffixForDisplay() + ".png"), offsetX + centerW, ((float) centerH) + centerY - 7, 22.0f, 22.0f, 0.0f);
         pose.popPose();
     }
 
@@ -46,7 +46,7 @@ public class StickerIconRenderer extends CloudItemIconRenderer<CloudItemSticker>
         float tW = 10.0f * scale;
         float tH = 10.0f * scale;
         pose.pushPose();
-        GuiRenderUtil.drawTexture(pose, gui, ModResources.bfLocation("textures/stickers/" + item.getSuffixForDisplay() + ".png"), centerX + centerW, ((float) centerH) + centerY - 4, tW * 3.0f, tH * 3.0f, 0.0f, 6.0f);
+        RenderUtil2.renderTexture(pose, gui, ModResources.bfLocation("textures/stickers/" + item.getSuffixForDisplay() + ".png"), centerX + centerW, ((float) centerH) + centerY - 4, tW * 3.0f, tH * 3.0f, 0.0f, 6.0f);
         pose.popPose();
     }
 }

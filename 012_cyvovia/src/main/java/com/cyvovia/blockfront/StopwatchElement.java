@@ -50,10 +50,10 @@ public class StopwatchElement<G extends Game<G, P, ?>, P extends MapProvider<G>>
         mouseY += 2;
 
         final int size = 11;
-        GuiRenderUtil.drawTexture(poseStack, gfx, STOPWATCH_ICON, mouseX, mouseY, size, size);
+        GuiRenderUtil.renderTexture(poseStack, gfx, STOPWATCH_ICON, mouseX, mouseY, size, size);
         // The text starts 16 px from the element edge (2 px inset, 11 px icon, 3 px gap) and is
         // dropped 2 px further down.
-        GuiRenderUtil.drawText(font, gfx, this.text, mouseX + size + 3, mouseY + 2);
+        GuiRenderUtil.renderText(font, gfx, this.text, mouseX + size + 3, mouseY + 2);
     }
 
     @Override

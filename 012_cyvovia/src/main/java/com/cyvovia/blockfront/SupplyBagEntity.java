@@ -1,4 +1,3 @@
-// Written by the 017 items helper from its callers (MedicBag, PickupEntity): a placed supply bag.
 package com.cyvovia.blockfront;
 
 import net.minecraft.server.level.ServerPlayer;

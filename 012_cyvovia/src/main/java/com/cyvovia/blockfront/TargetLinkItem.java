@@ -185,7 +185,7 @@ public class TargetLinkItem extends Item {
 
         @Nullable
         private static MapProfile getEntityManager() {
-            if (BlockFrontMod.getInstance().getMatchContext() instanceof ClientModManager ctx) {
+            if (BlockFrontMod.getInstance().getPhase() instanceof ClientContext2 ctx) {
                 final Game game = ctx.getGame();
                 if (game == null) return null;
                 return game.getMapProfile();

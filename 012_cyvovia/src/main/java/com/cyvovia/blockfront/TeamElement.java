@@ -28,7 +28,7 @@ public class TeamElement<G extends Game<G, P, ?>, P extends MapProvider<G>> exte
     public void update(@NotNull Minecraft minecraft, @NotNull G game, @NotNull P map, @NotNull PlayerState<G, P> state, @NotNull LocalPlayer player) {
 
         // Fetch the team this player is on, if one exists.
-        Team playerRole = game.getPlayerManager().getPlayerTeam(player.getUUID());
+        PlayerRole playerRole = game.getPlayerManager().getPlayerTeam(player.getUUID());
 
         // A team exists for this player! Let's use that to
         // set the properties of this element.
@@ -43,7 +43,7 @@ public class TeamElement<G extends Game<G, P, ?>, P extends MapProvider<G>> exte
         // If the player is on no team, then let's set that.
         else {
             // Get the client mod manager.
-            ClientModManager manager = ClientModManager.getInstance();
+            ClientContext2 manager = ClientContext2.getInstance();
             // This assert only runs with assertions enabled. Otherwise a null manager throws on
             // the next line.
             assert manager != null : "Client mod manager is null!";

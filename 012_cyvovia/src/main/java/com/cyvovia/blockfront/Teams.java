@@ -1,4 +1,3 @@
-// Written from its callers (MapEffectTypes, CodecHolder: the "teams" map effect): the skins the map's two sides wear.
 package com.cyvovia.blockfront;
 
 import com.mojang.serialization.Codec;

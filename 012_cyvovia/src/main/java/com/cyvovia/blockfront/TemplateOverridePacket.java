@@ -1,4 +1,3 @@
-// Written from its caller (TemplateOverrideScreen): a map editor request.
 package com.cyvovia.blockfront;
 
 import com.google.gson.JsonObject;

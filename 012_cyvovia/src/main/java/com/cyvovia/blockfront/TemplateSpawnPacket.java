@@ -1,4 +1,3 @@
-// Written from its caller (MapEditorItem's template picker): a map editor request.
 package com.cyvovia.blockfront;
 
 import net.minecraft.network.FriendlyByteBuf;

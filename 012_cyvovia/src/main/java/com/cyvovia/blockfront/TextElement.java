@@ -45,7 +45,7 @@ public abstract class TextElement<G extends Game<G, P, ?>, P extends MapProvider
         if (this.visualText != null) {
             // getWidth is virtual, so subclasses that widen it move the centre point too.
             int halfW = this.getWidth(font) / 2;
-            GuiRenderUtil.drawCenteredText(poseStack, font, gfx, this.visualText, (mouseX + halfW), mouseY + 4);
+            GuiRenderUtil.renderCenteredText(poseStack, font, gfx, this.visualText, (mouseX + halfW), mouseY + 4);
         }
     }
 

@@ -37,7 +37,7 @@ public class TimedBombItem extends RegisteredToolItem implements ArmSwayable {
         explosion.finalizeExplosion(true);
         explosion.clearToBlow();
 
-        ModPackets.sendToAllPlayers(new ExplosionEffectPacket(DamageType2.GENERIC, pos));
+        ModPackets.sendToAllPlayers(new ExplosionEffectPacket(ExplosionType.GENERIC, pos));
     }
 
     @Override
@@ -51,7 +51,7 @@ public class TimedBombItem extends RegisteredToolItem implements ArmSwayable {
             assert ctx != null : "Mod manager is null!";
             // Exempt players freeze the fuse: while they hold the bomb it neither counts down nor
             // fires. Holders that are not players skip this check.
-            if (InteractionRules.isRestricted(player, ctx.getHost().getPlayerData(player))) return;
+            if (InteractionRules.isExempt(player, ctx.getHost().getPlayerData(player))) return;
         }
 
         boolean armed = stack.getOrDefault(ModDataComponents.ARMED, false);

@@ -33,7 +33,7 @@ public final class TracerRenderHooks {
       double cameraY,
       double cameraZ
    ) {
-      ClientModManager ctx = ClientModManager.getInstance();
+      ClientContext2 ctx = ClientContext2.get();
       if (ctx == null) {
          return false;
       }

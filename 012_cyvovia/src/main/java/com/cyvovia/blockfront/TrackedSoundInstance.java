@@ -41,7 +41,7 @@ public class TrackedSoundInstance extends AbstractSoundInstance implements Ticka
 
     @Override
     public boolean isStopped() {
-        final ClientModManager mgr = ClientModManager.getInstance();
+        final ClientContext2 mgr = ClientContext2.getInstance();
         assert mgr != null : "Client mod manager is null!";
 
         final Game<?, ?, ?> game = mgr.getGame();

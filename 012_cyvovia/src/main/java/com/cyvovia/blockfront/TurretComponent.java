@@ -1,5 +1,5 @@
-// Written by the vehicle helper from its caller (PanzerTurretEntity): the tracked handling under its 012 name.
 package com.cyvovia.blockfront;
 
+/** The tracked handling under its 012 name. */
 public class TurretComponent extends VehiclePhysics {
 }

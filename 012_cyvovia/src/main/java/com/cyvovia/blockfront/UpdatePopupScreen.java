@@ -144,7 +144,7 @@ public class UpdatePopupScreen extends BaseScreen {
 
     @Override
     public void render(final @NotNull PoseStack stack, final @NotNull GuiGraphics graphics, final int mouseX, final int mouseY, final float partialTick) {
-        GuiRenderUtil.fillRect(graphics, 0, 0, this.width, this.height, GuiRenderUtil.getPanelColor(), 0.4f);
+        GuiRenderUtil.fillRect(graphics, 0, 0, this.width, this.height, GuiRenderUtil.themeColor(), 0.4f);
         MultiBufferSource.BufferSource source = graphics.bufferSource();
         UpdateNotification notification       = this.updates.getUpdateNotification();
         UpdateTask.UpdateState     state      = notification.getState();
@@ -154,7 +154,7 @@ public class UpdatePopupScreen extends BaseScreen {
         int popupX = this.width / 2 - popupWidth / 2;
         int popupY = this.height / 2 - popupHeight / 2;
         int borderSize = 2;
-        GuiRenderUtil.drawOutline(graphics, popupX, popupY, popupWidth, popupHeight, GuiRenderUtil.getPanelColor());
+        GuiRenderUtil.drawFrame(graphics, popupX, popupY, popupWidth, popupHeight, GuiRenderUtil.themeColor());
         // Interpolated between ticks for smooth fading; the overlay is skipped once it is nearly
         // invisible.
         float fadeAlpha = Mth.lerp(partialTick, this.prevAnimProgress, this.animProgress);
@@ -166,7 +166,7 @@ public class UpdatePopupScreen extends BaseScreen {
         int posY3 = popupY + borderSize;
         int w3 = popupWidth - borderSize * 2;
         int h3 = popupHeight - borderSize * 2;
-        GuiRenderUtil.drawOutline(stack, graphics, posX3, posY3, w3, h3);
+        GuiRenderUtil.drawInset(stack, graphics, posX3, posY3, w3, h3);
         int backgroundColor = notification.getBackgroundColor();
         int palette         = ColorReferences.COLOR_BLACK_SOLID + backgroundColor;
         int iconSize        = 64;
@@ -176,15 +176,15 @@ public class UpdatePopupScreen extends BaseScreen {
         int iconY           = popupY + popupHeight - iconSize;
         // Clip the icon to the inner area of the popup
         GuiRenderUtil.enableScissor(graphics, posX3 + 1, posY3 + 1, w3 - 2, h3 - 2);
-        GuiRenderUtil.drawTexture(stack, graphics, this.iconTexture, iconX, iconY,
+        GuiRenderUtil.blitTexture(stack, graphics, this.iconTexture, iconX, iconY,
             iconSize * 2, iconSize * 2, 0.0f, 1.0f, palette);
         graphics.disableScissor();
         int contentX = popupX + padding;
         int contentY = popupY + padding - 1;
         MutableComponent title = titleText.copy().withStyle(ChatStyles.BOLD).withColor(backgroundColor);
-        GuiRenderUtil.drawText(stack, this.font, graphics, title, contentX, contentY, 1.5f);
+        GuiRenderUtil.drawScaledText(stack, this.font, graphics, title, contentX, contentY, 1.5f);
         int textY = contentY + 20;
-        GuiRenderUtil.drawLines(stack, this.font, source, this.messageLines, contentX, textY, 10);
+        GuiRenderUtil.drawWrappedText(stack, this.font, source, this.messageLines, contentX, textY, 10);
         // No bar on failure; the retry button takes its place.
         if (state != UpdateTask.UpdateState.FAILED) {
             long updateTotal      = notification.getTotal();
@@ -201,7 +201,7 @@ public class UpdatePopupScreen extends BaseScreen {
             int barH = 8;
             int barX = contentX;
             int barY = popupY + popupHeight - 46;
-            GuiRenderUtil.drawOutline(graphics, barX - 1, barY - 1, barW + 2, barH + 2,
+            GuiRenderUtil.drawFrame(graphics, barX - 1, barY - 1, barW + 2, barH + 2,
                 ColorReferences.COLOR_BLACK_SOLID);
             // For example, barW = 276 and half done gives 138 pixels.
             int fillW = (int) (barW * progress);
@@ -216,7 +216,7 @@ public class UpdatePopupScreen extends BaseScreen {
                     this.width / 2, progressTextY);
             }
         }
-        float fadeAlphaGlobal = fadeAlpha;
+        float fadeAlphaGlobal = GuiRenderUtil.fadeAlpha();
         for (Renderable renderable : this.renderables) {
             renderable.render(graphics, mouseX, mouseY, partialTick);
         }

@@ -1,4 +1,3 @@
-// Written by the vehicle helper from its callers (the 012/013/014/016/017 vehicles, handlers and renderers).
 package com.cyvovia.blockfront;
 
 import com.mojang.blaze3d.vertex.PoseStack;

@@ -1,4 +1,3 @@
-// Written by the 017 items helper from its callers (the 012 vehicles, AbstractVehicle).
 package com.cyvovia.blockfront;
 
 import net.minecraft.sounds.SoundEvent;

@@ -1,4 +1,3 @@
-// Written by the vehicle helper from its callers (PacketVehicleFire, GrenadeThrowPacket, the seat widgets).
 package com.cyvovia.blockfront;
 
 import java.util.List;

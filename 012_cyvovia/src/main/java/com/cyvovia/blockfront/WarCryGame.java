@@ -14,7 +14,7 @@ import net.minecraft.world.level.Level;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * A game whose players can sound a war cry (written from WarCryPayload, its caller; 017's
+ * A game whose players can sound a war cry (sent by WarCryPayload; 017's
  * RewardEffect and 019's WarCryAbility are older copies of the same contract).
  */
 public interface WarCryGame {

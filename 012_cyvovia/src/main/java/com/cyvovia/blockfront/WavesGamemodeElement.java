@@ -20,7 +20,7 @@ public class WavesGamemodeElement extends TextElement<WarGame, TeamBattleMode> {
         // recolour it.
         MutableComponent waves = Component.literal(String.valueOf(warGame.getWaveCount())).withStyle(ChatFormatting.WHITE);
         MutableComponent root = Component.translatable("bf.message.gamemode.of.waves", waves);
-        Team role = warGame.getCurrentTeam();
+        PlayerRole role = warGame.getCurrentTeam();
         // With no current team the text falls back to plain white.
         root.withColor(role != null ? role.getColor() : 0xFFFFFF);
         this.setText(root);

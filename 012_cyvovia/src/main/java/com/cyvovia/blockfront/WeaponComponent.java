@@ -1,5 +1,5 @@
-// Written by the vehicle helper from its caller (VehicleHudWidget): a seat part that fires (implemented by AmmoAttachment).
 package com.cyvovia.blockfront;
 
+/** A seat part that fires (implemented by AmmoAttachment). */
 public interface WeaponComponent extends SeatComponent {
 }

@@ -7,7 +7,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * An item that acts when its holder sends the use-item payload (written from UseItemPayload, its caller).
+ * An item that acts when its holder sends the use-item payload (UseItemPayload).
  */
 public interface WeaponItem {
 

@@ -6,8 +6,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * The kinds of weather a map can show (written from its callers: WeatherEffects, WeatherCycle,
- * MapConfig). The id is the lower-case constant name, e.g. "light_snow".
+ * The kinds of weather a map can show. The id is the lower-case constant name, e.g. "light_snow".
  */
 public enum WeatherType {
     SNOW,

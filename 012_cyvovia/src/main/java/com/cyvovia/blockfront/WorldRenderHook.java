@@ -1,4 +1,3 @@
-// Written from its implementers (OverlayRenderer, PlayerMarkerRenderer, HitboxDebugRenderer, VehicleSeatDebugRenderer): a pass drawn into the level.
 package com.cyvovia.blockfront;
 
 import com.mojang.blaze3d.vertex.PoseStack;

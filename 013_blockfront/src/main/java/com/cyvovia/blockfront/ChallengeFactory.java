@@ -35,7 +35,7 @@ public class ChallengeFactory {
          Class<?> cl = classForType(challengeType);
          return cl == null ? null : (BaseDailyChallenge)cl.getDeclaredConstructor().newInstance();
       } catch (Exception e) {
-         ModLogger.logError("Failed to fetch a challenge object.", e);
+         ModUtil.logError("Failed to fetch a challenge object.", e);
          return null;
       }
    }

@@ -3,7 +3,7 @@ package com.cyvovia.blockfront;
 import com.cyvovia.bflib.cloud.common.ChatGraphic;
 import com.cyvovia.bflib.cloud.common.player.PlayerRank;
 import com.cyvovia.bflib.common.util.ModLibraryMathHelper;
-import com.cyvovia.blockfront.common.player.PlayerRoundData;
+import com.cyvovia.blockfront.common.player.PlayerData;
 import com.cyvovia.blockfront.common.player.PlayerDataManager;
 
 import java.util.List;
@@ -49,7 +49,7 @@ public final class ChatEvents {
             // The team flag is read from the raw message text. formatChatMessage reads it again
             // after stripping the name prefix.
             boolean isTeamMessage = originalMessageComponents.startsWith("[Team]");
-            PlayerRoundData playerData = PlayerDataManager.getRoundData(playerUUID);
+            PlayerData playerData = PlayerDataManager.getData(playerUUID);
             PlayerProfile playerProfile = PlayerDataManager.getProfile(playerUUID);
             if (!warnBlockedChat(event, player, originalMessageComponents, playerData, playerProfile)) {
                // This runs before the broadcast, so a post-game "gg" is handled even if nobody
@@ -84,7 +84,7 @@ public final class ChatEvents {
     * reason as a warning graphic and two note-block sounds at pitch 2.0. Returns false when the
     * message may continue.
     */
-   private static boolean warnBlockedChat(@Nonnull ServerChatEvent event, @Nonnull ServerPlayer player, @Nonnull String components, @Nonnull PlayerRoundData playerData, @Nonnull PlayerProfile playerProfile) {
+   private static boolean warnBlockedChat(@Nonnull ServerChatEvent event, @Nonnull ServerPlayer player, @Nonnull String components, @Nonnull PlayerData playerData, @Nonnull PlayerProfile playerProfile) {
       Component result = ChatFilter.check(player, playerData, playerProfile, components);
       if (result != null) {
          PlayerUtil.sendChatGraphic(ChatGraphic.CHAT_GRAPHIC_WARNING, player, result);
@@ -101,7 +101,7 @@ public final class ChatEvents {
     * Builds "[dead or team tag] rank name: text". The rank glyph shows the rank title on hover,
     * and the name shows the stats tooltip.
     */
-   private static Component formatChatMessage(@Nonnull Match<?, ?, ?, ?> match, @Nonnull ServerPlayer player, @Nonnull UUID playerUUID, @Nonnull String commandSender, @Nonnull Component originalMessage, @Nonnull PlayerRoundData playerData) {
+   private static Component formatChatMessage(@Nonnull Match<?, ?, ?, ?> match, @Nonnull ServerPlayer player, @Nonnull UUID playerUUID, @Nonnull String commandSender, @Nonnull Component originalMessage, @Nonnull PlayerData playerData) {
       // Removes the "<name> " prefix before anything else. For example, "<Steve> [Team] hi"
       // becomes "[Team] hi", then "hi" with the team flag set.
       String originalMessageStr = originalMessage.getString().replace("<" + commandSender + "> ", "");

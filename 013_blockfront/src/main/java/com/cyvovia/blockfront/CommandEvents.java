@@ -12,14 +12,14 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Player;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
-import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.fml.common.Mod;
 import net.neoforged.neoforge.event.CommandEvent;
 
 /**
  * Commands from a player in a match are blocked. The exceptions are vanilla permission level 3 or
  * higher and the profile permission "staff.ingame.admin".
  */
-@EventBusSubscriber(modid = "bf", value = Dist.DEDICATED_SERVER)
+@Mod.EventBusSubscriber(modid = "bf", bus = Mod.EventBusSubscriber.Bus.FORGE, value = Dist.DEDICATED_SERVER)
 public final class CommandEvents {
    @SubscribeEvent
    public static void onCommand(@Nonnull CommandEvent event) {
@@ -34,7 +34,7 @@ public final class CommandEvents {
       Match<?, ?, ?, ?> match = MatchManager.getInstance().getMatch(playerUUID);
       if (match != null && !player.hasPermissions(3) && !profile.hasPermission("staff.ingame.admin")) {
          event.setCanceled(true);
-         InteractionRules.sendMessage(player, Component.translatable("bf.message.gamemode.command.fail").withStyle(ChatFormatting.RED));
+         PlayerUtil.sendMessage(player, Component.translatable("bf.message.gamemode.command.fail").withStyle(ChatFormatting.RED));
       }
 
    }

@@ -44,7 +44,7 @@ public final class PacketAiming implements CustomPacketPayload {
             }
 
             Player player = playerOpt.get();
-            PlayerDataManager.getRoundData(player.getUUID())
+            PlayerDataManager.getPlayerData(player.getUUID())
                     .setAiming(aiming);
         });
     }

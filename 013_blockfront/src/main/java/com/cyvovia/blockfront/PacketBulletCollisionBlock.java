@@ -52,7 +52,7 @@ public final class PacketBulletCollisionBlock implements CustomPacketPayload {
 
             CollisionHandler.handleBlockCollisions(
                     playerWhoFired,
-                    MatchManager.getInstance().getMatch(playerWhoFired.getUUID()),
+                    MatchManager.getInstance().getMatchByUuid(playerWhoFired.getUUID()),
                     this.collisions);
         });
     }

@@ -65,7 +65,7 @@ public final class PlayerCloudData extends AbstractPlayerCloudData<PlayerCloudIn
     * is set last, after every other field has been read.
     */
    public static void load(@Nonnull PlayerDataContext context, @Nonnull UUID id, @Nonnull FDSTagCompound tag) {
-      PlayerCloudData data = PlayerDataManager.getProfile(id);
+      PlayerCloudData data = PlayerDataManager.getPlayerData(id);
       
       data.readFromFDS(context, tag);
       data.setMaxFriends(tag.getInteger("maxFriends"));
@@ -175,9 +175,9 @@ public final class PlayerCloudData extends AbstractPlayerCloudData<PlayerCloudIn
       boolean hasTeamColor = false;
 
       if (ModUtil.isClient()) {
-         match = manager.getMatch();
+         match = manager.getCurrentMatch();
       } else {
-         match = manager.getMatch(uuid);
+         match = manager.getPlayerMatch(uuid);
       }
 
       if (match != null) {

@@ -1,6 +1,5 @@
 package com.cyvovia.blockfront;
 
-import net.neoforged.neoforge.server.ServerLifecycleHooks;
 import com.cyvovia.bflib.cloud.common.RequestType;
 import com.cyvovia.blockfront.common.player.PlayerDataManager;
 import com.cyvovia.blockfront.server.net.PacketListenerPlayerAction;
@@ -38,7 +37,7 @@ public class PlayerConnectionEvents {
 
       CloudManager cloudManager = CloudManager.getInstance();
       if (cloudManager != null) {
-         cloudManager.onPlayerLeave(playerUUID);
+         cloudManager.removePlayer(playerUUID);
       }
    }
 
@@ -51,11 +50,11 @@ public class PlayerConnectionEvents {
       assert cloudManager != null;
 
       // Outside matchmaking, player data is bound to the overworld on every login.
-      if (!cloudManager.isMatchMaking()) {
-         MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
+      if (!cloudManager.isMatchmaking()) {
+         MinecraftServer server = ServerHolder.getServer();
          ServerLevel serverLevel = server.getLevel(Level.OVERWORLD);
          if (serverLevel != null) {
-            PlayerDataManager.initLevel(serverLevel);
+            PlayerDataManager.initializeWorld(serverLevel);
          }
       }
 
@@ -64,7 +63,7 @@ public class PlayerConnectionEvents {
       // In matchmaking, every login starts at the spawn point of the level the player logged into
       // and is reset. setPos moves the entity on the server, and teleportTo also syncs the
       // position to the client.
-      if (cloudManager.isMatchMaking()) {
+      if (cloudManager.isMatchmaking()) {
          ServerLevel loginSpawnLevel = (ServerLevel)player.level();
          ServerLevelData loginLevelData = (ServerLevelData)loginSpawnLevel.getLevelData();
          player.setPos(loginLevelData.getXSpawn(), loginLevelData.getYSpawn(), loginLevelData.getZSpawn());
@@ -72,10 +71,10 @@ public class PlayerConnectionEvents {
          PlayerUtil.resetPlayer(player);
       }
 
-      cloudManager.onPlayerJoin(playerUUID);
+      cloudManager.addPlayer(playerUUID);
       if (player instanceof ServerPlayer serverPlayer) {
          Connection connection = serverPlayer.connection.connection;
-         ModLogger.log("Added custom packet listener for player connection '" + serverPlayer.getUUID() + "'.");
+         ServerHolder.log("Added custom packet listener for player connection '" + serverPlayer.getUUID() + "'.");
          // Inserted before vanilla's "packet_handler" so the listener sees inbound packets first.
          // Netty rejects a duplicate handler name in the same pipeline.
          connection.channel().pipeline().addBefore("packet_handler", "mod_packet_handler_actions", new PacketListenerPlayerAction());

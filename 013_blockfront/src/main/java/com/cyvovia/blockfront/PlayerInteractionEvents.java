@@ -12,14 +12,14 @@ import net.minecraft.world.level.block.AirBlock;
 import net.minecraft.world.level.block.Block;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
-import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.fml.common.Mod;
 import net.neoforged.neoforge.event.entity.player.AttackEntityEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 
 /**
  * Restrictions apply only to players currently in a match.
  */
-@EventBusSubscriber(modid = "bf", value = Dist.DEDICATED_SERVER)
+@Mod.EventBusSubscriber(modid = "bf", bus = Mod.EventBusSubscriber.Bus.FORGE, value = Dist.DEDICATED_SERVER)
 public final class PlayerInteractionEvents {
    @SubscribeEvent
    public static void onAttackEntity(@Nonnull AttackEntityEvent event) {

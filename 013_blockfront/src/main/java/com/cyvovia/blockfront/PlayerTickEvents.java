@@ -1,6 +1,6 @@
 package com.cyvovia.blockfront;
 
-import com.cyvovia.blockfront.common.player.PlayerRoundData;
+import com.cyvovia.blockfront.common.player.PlayerData;
 import com.cyvovia.blockfront.common.player.PlayerDataManager;
 
 import java.util.UUID;
@@ -37,11 +37,11 @@ public class PlayerTickEvents {
 
       UUID playerUUID = serverPlayer.getUUID();
       String playerScoreboardName = serverPlayer.getScoreboardName();
-      boolean isMatchmaking = cloudManager.isMatchMaking();
-      PlayerRoundData data = PlayerDataManager.getRoundData(playerUUID);
+      boolean isMatchmaking = cloudManager.isMatchmaking();
+      PlayerData data = PlayerDataManager.getData(playerUUID);
       PlayerProfile profile = PlayerDataManager.getProfile(playerUUID);
       // Data and profile refresh every tick for every player, in a match or not.
-      data.tick((Player) serverPlayer);
+      data.update((Player) serverPlayer);
       profile.tickRefresh();
       Match<?, ?, ?, ?> match = MatchManager.getInstance().getMatch(playerUUID);
       if (match != null) {
@@ -54,7 +54,7 @@ public class PlayerTickEvents {
          if (data.idleTicks++ >= maxIdleTicks && !serverPlayer.hasPermissions(2)) {
             // The counter is reset before disconnecting so the count starts from zero again.
             data.idleTicks = 0;
-            ModLogger.log("Player '" + playerUUID + "' failed to send a match-making packet in time! Kicking.");
+            ServerHolder.log("Player '" + playerUUID + "' failed to send a match-making packet in time! Kicking.");
             serverPlayer.connection.disconnect(Component.translatable(DISCONNECT_MM_ERROR_KEY, new Object[]{"Failed to send MM packet in time!"}));
          }
       }

@@ -40,7 +40,7 @@ public class ProfileDropdown extends ScreenWidget {
       float halfHeight = (float)this.height / 2.0F;
       float centerX = (float)this.x + halfWidth;
       float centerY = (float)this.y + halfHeight;
-      float progress = PositionHelper.lerpFloat(this.hoverProgress, this.prevHoverProgress, partialTick);
+      float progress = MathUtils.lerp(this.hoverProgress, this.prevHoverProgress, partialTick);
       // Odd and even indices alternate pose: odd entries turn 45 degrees with no depth push, even
       // ones 60 degrees pushed 30 forward; hover adds up to 10 to both angle and bob.
       float angle = (float)(this.index % 2 == 1 ? 45 : 60) + 10.0F * progress;
@@ -48,17 +48,17 @@ public class ProfileDropdown extends ScreenWidget {
       float zOffset = (float)(this.index % 2 == 1 ? 0 : 30);
       DisplayPlayer player = RenderUtils.playerCache.getOrCreate(minecraft, this.profile.getPlayerInfo());
       Vec2 offset = player.getLook(partialTick).scale(4.0F);
-      float sway = 5.0F * PositionHelper.lerpFloat(ClientTickState.sway, ClientTickState.prevSway, minecraft.getFrameTime());
-      float drift = 10.0F * PositionHelper.lerpFloat(ClientTickState.drift, ClientTickState.prevDrift, minecraft.getFrameTime());
+      float sway = 5.0F * MathUtils.lerp(ClientTickState.sway, ClientTickState.prevSway, minecraft.getFrameTime());
+      float drift = 10.0F * MathUtils.lerp(ClientTickState.drift, ClientTickState.prevDrift, minecraft.getFrameTime());
       float bobbing = 4.0F * (float)Math.sin((double)((float)RenderUtils.getRenderTicks() / 50.0F));
       float targetX = offset.x + drift;
       float targetY = bobbing * 1.5F + offset.y;
       float targetZ = -35.0F + bobbing + sway;
       // The look, drift, sway and bobbing offsets scale with hover progress, so an unhovered entry
       // renders with none of them.
-      float renderX = PositionHelper.lerpFloat(0.0, targetX, progress);
-      float renderY = PositionHelper.lerpFloat(0.0, targetY, progress);
-      float renderZ = PositionHelper.lerpFloat(0.0, targetZ, progress);
+      float renderX = MathUtils.lerp(0.0, targetX, progress);
+      float renderY = MathUtils.lerp(0.0, targetY, progress);
+      float renderZ = MathUtils.lerp(0.0, targetZ, progress);
       float legSwing = (float)Math.sin((double)(player.walkAnimation.position(partialTick) * 1.5F));
       float nameY = (float)(this.y + this.height - 45) + legSwing + bob;
       RenderUtils.blitCentered(graphics, BFTextures.backgroundGlow, centerX, centerY, 100.0F, 100.0F, 0.0F, 0.5F);

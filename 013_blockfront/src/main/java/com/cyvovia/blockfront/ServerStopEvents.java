@@ -11,7 +11,7 @@ import net.neoforged.neoforge.event.server.ServerStoppingEvent;
 public class ServerStopEvents {
    @SubscribeEvent
    public static void onServerStopping(@Nonnull ServerStoppingEvent event) {
-      ModLogger.log("Shutting down cloud manager for the dedicated server...");
+      ServerHolder.log("Shutting down cloud manager for the dedicated server...");
       CloudManager cloudManager = CloudManager.getInstance();
       if (cloudManager != null) {
          cloudManager.shutdown();

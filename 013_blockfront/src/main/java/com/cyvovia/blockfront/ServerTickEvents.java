@@ -1,6 +1,5 @@
 package com.cyvovia.blockfront;
 
-import net.neoforged.neoforge.server.ServerLifecycleHooks;
 import javax.annotation.Nonnull;
 
 import net.minecraft.server.MinecraftServer;
@@ -23,7 +22,7 @@ public final class ServerTickEvents {
          return;
       }
 
-      MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
+      MinecraftServer server = ServerHolder.getServer();
       if (server == null) {
          return;
       }

@@ -31,7 +31,7 @@ public final class StacksRemovePacket extends PacketCustomPayload {
 
     @Override
     public void processPacketOnMainThread(@Nonnull ChannelType type, @Nonnull ConnectionHandler handler) {
-        PlayerProfile cloudData = PlayerDataManager.getProfile();
+        PlayerCloudData cloudData = PlayerDataManager.getLocalPlayerData();
         // The ids are read from "stack0" to "stack{size-1}". Removal is applied locally, whatever
         // player the packet concerns.
         int size = this.stacks.getInteger("size");

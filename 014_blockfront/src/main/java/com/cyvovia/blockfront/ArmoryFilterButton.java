@@ -27,7 +27,7 @@ public class ArmoryFilterButton extends PopupButton {
         // The button for the filter already in use is disabled.
         this.active = ArmoryScreen.filterType != type;
         // Locale.ROOT keeps the lowercase file name the same under any system locale.
-        this.withIcon(ResourceLocations.bfLocation("textures/gui/menu/icons/armory_filter_" + type.toString().toLowerCase(Locale.ROOT) + ".png"));
+        this.withIcon(ResourceUtil.location("textures/gui/menu/icons/armory_filter_" + type.toString().toLowerCase(Locale.ROOT) + ".png"));
         this.withIconSize(16);
     }
 }

@@ -1,4 +1,3 @@
-// Written from its caller (CameraCommand), after the older 019 CameraPath: the camera path of the "cam" command.
 package com.cyvovia.blockfront;
 
 import it.unimi.dsi.fastutil.objects.ObjectArrayList;

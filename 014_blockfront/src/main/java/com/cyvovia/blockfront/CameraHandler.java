@@ -11,7 +11,7 @@ import net.minecraft.world.phys.Vec2;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
-import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.fml.common.Mod;
 import net.neoforged.neoforge.client.event.ComputeFovModifierEvent;
 import net.neoforged.neoforge.client.event.ViewportEvent;
 
@@ -22,7 +22,7 @@ import com.cyvovia.blockfront.common.player.PlayerRoundData;
 /**
  * Adds sway, shake, bobbing and FOV changes to the local player's camera.
  */
-@EventBusSubscriber(modid = "bf", value = Dist.CLIENT)
+@Mod.EventBusSubscriber(bus = Mod.EventBusSubscriber.Bus.FORGE, modid = "bf", value = Dist.CLIENT)
 public final class CameraHandler {
 
     @SubscribeEvent
@@ -48,9 +48,9 @@ public final class CameraHandler {
 
         // Camera shake is applied at 85%. The x, y and z values map to pitch, yaw and roll.
         bob.add(
-                0.85f * PositionHelper.lerpFloat(CameraShake.prevPitch, CameraShake.pitch, partialTicks),
-                0.85f * PositionHelper.lerpFloat(CameraShake.prevYaw, CameraShake.yaw, partialTicks),
-                0.85f * PositionHelper.lerpFloat(CameraShake.prevRoll, CameraShake.roll, partialTicks)
+                0.85f * MathUtil.lerp(CameraShake.prevPitch, CameraShake.pitch, partialTicks),
+                0.85f * MathUtil.lerp(CameraShake.prevYaw, CameraShake.yaw, partialTicks),
+                0.85f * MathUtil.lerp(CameraShake.prevRoll, CameraShake.roll, partialTicks)
         );
 
         // Handle "horizontal" bobbing when walking, also affected by aiming.
@@ -69,14 +69,14 @@ public final class CameraHandler {
         }
 
         // Get the strafe-bobbing strength & the bobbing itself.
-        float sbs = PositionHelper.lerpFloat(FlashConfig.prevStrafeBob, FlashConfig.strafeBob, partialTicks);
+        float sbs = MathUtil.lerp(FlashConfig.prevStrafeBob, FlashConfig.strafeBob, partialTicks);
         Vec3 v2 = BobbingPattern.STRAFE.compute(t, fov);
 
         // Add bobbing values.
         bob.add(new Vector3f((float) v2.x, (float) v2.y, (float) v2.z).mul(sbs));
 
         // Get the vertical-bobbing strength & the bobbing itself.
-        float vbs = PositionHelper.lerpFloat(FlashConfig.prevVerticalBob, FlashConfig.verticalBob, partialTicks);
+        float vbs = MathUtil.lerp(FlashConfig.prevVerticalBob, FlashConfig.verticalBob, partialTicks);
         // Vertical bobbing always uses 1 in place of the aiming value.
         Vec3 v3 = BobbingPattern.VERTICAL.compute(t, 1f);
 
@@ -84,7 +84,7 @@ public final class CameraHandler {
         bob.add(new Vector3f((float) v3.x, (float) v3.y, (float) v3.z).mul(vbs));
 
         // Get the spring-bobbing strength.
-        float sbs2 = PositionHelper.lerpFloat(FadeConfig.prevSpringBob, FadeConfig.springBob, partialTicks);
+        float sbs2 = MathUtil.lerp(FadeConfig.prevSpringBob, FadeConfig.springBob, partialTicks);
 
         // Add up bobbing values.
         bob.add(
@@ -111,7 +111,7 @@ public final class CameraHandler {
         if (ClientConfig.cameraMotion.isEnabled()) {
             // Flight bobbing runs at 20%. The pitch term uses fc/2, so it oscillates twice as fast
             // as the roll term.
-            float tb = PositionHelper.lerpFloat(AirborneMotion.prevFlight, AirborneMotion.flight, partialTicks);
+            float tb = MathUtil.lerp(AirborneMotion.prevFlight, AirborneMotion.flight, partialTicks);
 
             // Sinusoidal waves for flight.
             float mX = (float) Math.sin(t / fc) * tb;
@@ -122,7 +122,7 @@ public final class CameraHandler {
 
         if (ClientConfig.cameraMotion.isEnabled()) {
             // Falling bobbing uses the same waves as flight at full strength.
-            float tb = PositionHelper.lerpFloat(AirborneMotion.prevFall, AirborneMotion.fall, partialTicks);
+            float tb = MathUtil.lerp(AirborneMotion.prevFall, AirborneMotion.fall, partialTicks);
 
             // Sinusoidal waves for falling.
             float mX = (float) Math.sin(t / fc) * tb;
@@ -137,8 +137,8 @@ public final class CameraHandler {
             Vec2 m1 = seatData.prevTilt;
             Vec2 m2 = seatData.tilt;
             Vec2 combined = new Vec2(
-                    PositionHelper.lerpFloat(m1.x, m2.x, partialTicks),
-                    PositionHelper.lerpFloat(m1.y, m2.y, partialTicks)
+                    MathUtil.lerp(m1.x, m2.x, partialTicks),
+                    MathUtil.lerp(m1.y, m2.y, partialTicks)
             );
 
             // Tilt x feeds pitch and tilt y feeds negative roll, both scaled by 8.
@@ -169,8 +169,8 @@ public final class CameraHandler {
                 float mt = sight.zoomSpeed;
 
                 // At full aim progress the sight's whole zoomAmount is removed.
-                fov -= sight.zoomAmount * PositionHelper.lerpFloat(FlashConfig.prevAimProgress, FlashConfig.aimProgress, partialTicks);
-                fov -= 0.1f * PositionHelper.lerpFloat(GunItem.prevFovKick, GunItem.fovKick, partialTicks);
+                fov -= sight.zoomAmount * MathUtil.lerp(FlashConfig.prevAimProgress, FlashConfig.aimProgress, partialTicks);
+                fov -= 0.1f * MathUtil.lerp(GunItem.prevFovKick, GunItem.fovKick, partialTicks);
             }
 
             if (player.getVehicle() instanceof Vehicle e) {
@@ -193,7 +193,7 @@ public final class CameraHandler {
         }
 
         // At full FadeConfig zoom the modifier drops by 0.15.
-        fov = fov + -0.15f * PositionHelper.lerpFloat(FadeConfig.prevZoom, FadeConfig.zoom, partialTicks);
+        fov = fov + -0.15f * MathUtil.lerp(FadeConfig.prevZoom, FadeConfig.zoom, partialTicks);
         event.setNewFovModifier(fov);
     }
 
@@ -202,7 +202,7 @@ public final class CameraHandler {
      * are 0.2 yaw, 0.2 pitch and 0.3 roll.
      */
     public static void applyWalkSway(@Nonnull ViewportEvent.ComputeCameraAngles event, float t, float pt) {
-        float ws = PositionHelper.lerpFloat(FadeConfig.prevWalkSway, FadeConfig.walkSway, pt);
+        float ws = MathUtil.lerp(FadeConfig.prevWalkSway, FadeConfig.walkSway, pt);
 
         float mX = ((float) Math.sin(t / 2.8) + 1f) * (float) Math.sin(t / 3.2f);
         float mY = (float) Math.sin(t / 2.4f) * (float) Math.sin(t / 3.6f);
@@ -216,7 +216,7 @@ public final class CameraHandler {
     }
 
     public static void applyIdleSway(@Nonnull ViewportEvent.ComputeCameraAngles event, float pt, float t) {
-        float breathing = PositionHelper.lerpFloat(FadeConfig.prevBreathing, FadeConfig.breathing, pt);
+        float breathing = MathUtil.lerp(FadeConfig.prevBreathing, FadeConfig.breathing, pt);
 
         // Breathing always tips the pitch by 4 per unit before the oscillation is added.
         event.setPitch(event.getPitch() - 4f * breathing);

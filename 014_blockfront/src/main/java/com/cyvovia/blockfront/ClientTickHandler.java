@@ -16,7 +16,7 @@ import net.minecraft.util.Mth;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
-import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.fml.common.Mod;
 import net.neoforged.neoforge.event.TickEvent;
 
 import com.cyvovia.blockfront.common.player.PlayerDataManager;
@@ -25,11 +25,11 @@ import com.cyvovia.blockfront.common.player.PlayerRoundData;
 /**
  * Runs the per-tick client logic and then every tick module.
  */
-@EventBusSubscriber(modid = "bf", value = Dist.CLIENT)
+@Mod.EventBusSubscriber(bus = Mod.EventBusSubscriber.Bus.FORGE, modid = "bf", value = Dist.CLIENT)
 public final class ClientTickHandler {
 
     public static final List<BulletEntity> hudElements = new ObjectArrayList<>();
-    public static final List<TimedBeam> hudRenderables = new ObjectArrayList<>();
+    public static final List<ColoredBeam> hudRenderables = new ObjectArrayList<>();
     /**
      * Modules are ticked in this list order on every end-phase tick that is not cut short by a
      * disconnect.
@@ -94,7 +94,7 @@ public final class ClientTickHandler {
                     level.disconnect();
                 }
 
-                minecraft.disconnect(new LobbyScreen());
+                minecraft.disconnect(new MainMenuScreen());
                 // Modules are skipped on the tick that disconnects.
                 return;
             }

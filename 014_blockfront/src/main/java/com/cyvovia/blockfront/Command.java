@@ -1,4 +1,3 @@
-// Written from its caller (CameraCommand): a client command that takes its arguments as words.
 package com.cyvovia.blockfront;
 
 import com.mojang.brigadier.arguments.StringArgumentType;

@@ -12,8 +12,8 @@ import net.minecraft.resources.ResourceLocation;
  * Icon that pops in over four ticks, then fades out; it is drawn only in the overlay pass.
  */
 public final class FlashBatEmitter implements ScreenEffect {
-    private static final ResourceLocation flashTexture = ResourceLocations.bfLocation("textures/gui/screenemitter/flash.png");
-    private static final ResourceLocation batTexture = ResourceLocations.bfLocation("textures/gui/screenemitter/bat.png");
+    private static final ResourceLocation flashTexture = ResourceUtil.location("textures/gui/screenemitter/flash.png");
+    private static final ResourceLocation batTexture = ResourceUtil.location("textures/gui/screenemitter/bat.png");
     private final float x;
     private final float y;
     private boolean fadingOut = false;

@@ -21,15 +21,15 @@ public final class FlashOverlay extends OverlayRenderer {
             @Nonnull PoseStack poseStack,
             GuiGraphics g,
             @Nonnull PlayerProfile profile,
-            Game<?, ?, ?> match,
+            Match<?, ?, ?, ?> match,
             int width,
             int height,
             boolean isCoolDownMenuKeyDown
     ) {
 
         // Fade alpha is interpolated between the previous and current tick by the partial tick.
-        TickState tickState = ClientModManager.getInstance().getTickState();
-        float alpha = PositionHelper.lerpFloat(tickState.fade, tickState.prevFade, event.renderTickTime);
+        TickState tickState = ClientContext.getInstance().getTickState();
+        float alpha = MathUtil.lerp(tickState.fade, tickState.prevFade, event.renderTickTime);
 
         poseStack.pushPose();
         // Same depth of 400 as the HUD panel, so the fill covers the GUI.

@@ -22,7 +22,7 @@ public final class GameplayTitleOverlay extends OverlayRenderer {
     /**
      * Styled components are built once and reused every frame.
      */
-    private final MutableComponent titleText = BlockFrontMod.MOD_TITLE.copy().withStyle(PopupColors.TITLE_STYLE);
+    private final MutableComponent titleText = ResourceUtil.TITLE.copy().withStyle(PopupColors.TITLE_STYLE);
     private final MutableComponent subtitleText = Component.literal("Gameplay").withStyle(PopupColors.TITLE_STYLE);
 
     @Override
@@ -34,7 +34,7 @@ public final class GameplayTitleOverlay extends OverlayRenderer {
             @Nonnull PoseStack poseStack,
             GuiGraphics g,
             @Nonnull PlayerProfile profile,
-            Game<?, ?, ?> match,
+            Match<?, ?, ?, ?> match,
             int width,
             int height,
             boolean isCoolDownMenuKeyDown

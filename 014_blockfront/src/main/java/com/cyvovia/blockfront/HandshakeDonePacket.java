@@ -3,19 +3,18 @@ package com.cyvovia.blockfront;
 import javax.annotation.Nonnull;
 
 import net.minecraft.network.FriendlyByteBuf;
-import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.resources.ResourceLocation;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.api.distmarker.OnlyIn;
-import net.neoforged.neoforge.network.handling.IPayloadContext;
+import net.neoforged.neoforge.network.handling.PlayPayloadContext;
 
 /**
  * Carries no data; only its id matters. Arrival triggers ClientThreads.onHandshakeDone.
  */
 public final class HandshakeDonePacket implements CustomPacketPayload {
 
-    public static final Type<HandshakeDonePacket> TYPE = new Type<>(ResourceLocations.bfLocation("packet_server_handshake_done"));
-    public static final StreamCodec<FriendlyByteBuf, HandshakeDonePacket> CODEC = CustomPacketPayload.codec(HandshakeDonePacket::write, HandshakeDonePacket::new);
+    public static final ResourceLocation HANDSHAKE_DONE_ID = ResourceUtil.createLocation("packet_server_handshake_done");
 
     @SuppressWarnings("unused")
     public HandshakeDonePacket() {
@@ -36,12 +35,12 @@ public final class HandshakeDonePacket implements CustomPacketPayload {
 
     @Override
     @Nonnull
-    public Type<? extends CustomPacketPayload> type() {
-        return TYPE;
+    public ResourceLocation id() {
+        return HANDSHAKE_DONE_ID;
     }
 
-    public void handle(IPayloadContext context) {
-        context.enqueueWork(this::handleClient);
+    public void handle(PlayPayloadContext context) {
+        context.workHandler().execute(this::handleClient);
     }
 
     @OnlyIn(Dist.CLIENT)

@@ -9,19 +9,18 @@ import javax.annotation.Nonnull;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.network.FriendlyByteBuf;
-import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.resources.ResourceLocation;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.api.distmarker.OnlyIn;
-import net.neoforged.neoforge.network.handling.IPayloadContext;
+import net.neoforged.neoforge.network.handling.PlayPayloadContext;
 
 /**
  * Tells the client the voice server address and the secret to present to it.
  */
 public final class HandshakeStartPacket implements CustomPacketPayload {
 
-    public static final Type<HandshakeStartPacket> TYPE = new Type<>(ResourceLocations.bfLocation("packet_server_handshake_start"));
-    public static final StreamCodec<FriendlyByteBuf, HandshakeStartPacket> CODEC = CustomPacketPayload.codec(HandshakeStartPacket::write, HandshakeStartPacket::new);
+    public static final ResourceLocation HANDSHAKE_START_ID = ResourceUtil.createLocation("packet_server_handshake_start");
     private final InetSocketAddress serverAddress;
     private final long secret;
 
@@ -68,18 +67,18 @@ public final class HandshakeStartPacket implements CustomPacketPayload {
 
     @Override
     @Nonnull
-    public Type<? extends CustomPacketPayload> type() {
-        return TYPE;
+    public ResourceLocation id() {
+        return HANDSHAKE_START_ID;
     }
 
-    public void handle(IPayloadContext context) {
-        context.enqueueWork(this::handleClient);
+    public void handle(PlayPayloadContext context) {
+        context.workHandler().execute(this::handleClient);
     }
 
     @OnlyIn(Dist.CLIENT)
     public void handleClient() {
         // getHostName can trigger a reverse DNS lookup.
-        ModLogger.log("Received VC handshake start request with VC server '%s:%d'. Starting client VC...", this.serverAddress.getHostName(), this.serverAddress.getPort());
-        VoiceConnection.EXECUTOR.execute(() -> VoiceSessionManager.start(Minecraft.getInstance(), this.serverAddress, this.secret));
+        ResourceUtil.log("Received VC handshake start request with VC server '%s:%d'. Starting client VC...", this.serverAddress.getHostName(), this.serverAddress.getPort());
+        ClientThreads.executor.execute(() -> ClientVoiceSession.start(Minecraft.getInstance(), this.serverAddress, this.secret));
     }
 }

@@ -23,7 +23,7 @@ public final class HudElementOverlay extends OverlayRenderer {
             @Nonnull PoseStack poseStack,
             GuiGraphics g,
             @Nonnull PlayerProfile profile,
-            Game<?, ?, ?> match,
+            Match<?, ?, ?, ?> match,
             int width,
             int height,
             boolean isCoolDownMenuKeyDown

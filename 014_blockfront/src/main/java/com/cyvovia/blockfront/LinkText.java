@@ -94,7 +94,7 @@ public final class LinkText extends UiElement {
         String[] words = this.text.split(" ");
         if (this.url != null) {
             if (this.url.startsWith("http://") || this.url.startsWith("https://")) {
-                BaseMenuScreen.openUrl(minecraft, this.url);
+                PopupTextures.openUrl(minecraft, this.url);
             }
         } else {
             for (String word : words) {
@@ -103,7 +103,7 @@ public final class LinkText extends UiElement {
                 }
 
                 if (word.startsWith("http://") || word.startsWith("https://")) {
-                    BaseMenuScreen.openUrl(minecraft, word);
+                    PopupTextures.openUrl(minecraft, word);
                     return;
                 }
             }

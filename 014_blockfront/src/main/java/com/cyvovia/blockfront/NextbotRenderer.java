@@ -48,7 +48,7 @@ public class NextbotRenderer extends EntityRenderer<Nextbot> {
 
     @Nonnull
     public ResourceLocation getNextbotTexture(@Nonnull Nextbot nextbot) {
-        return ResourceLocations.bfLocation("textures/models/entities/nextbot/" + nextbot.getModelName() + ".png");
+        return ResourceUtil.path("textures/models/entities/nextbot/" + nextbot.getModelName() + ".png");
     }
 
     @Override

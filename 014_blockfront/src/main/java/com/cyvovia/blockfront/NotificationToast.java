@@ -71,7 +71,7 @@ public final class NotificationToast implements Toast {
      * @param message   The {@link Component} of the toast.
      */
     public static void show(@Nonnull Minecraft minecraft, @Nonnull Component message) {
-        show(minecraft, BlockFrontMod.MOD_TITLE, message, NotificationType.CLIENT_NOTIFICATION, false);
+        show(minecraft, ResourceUtil.DEFAULT_TOAST_TITLE, message, NotificationType.CLIENT_NOTIFICATION, false);
     }
 
     /**
@@ -82,7 +82,7 @@ public final class NotificationToast implements Toast {
      * @param style     The style of the toast. See {@link NotificationType}.
      */
     public static void show(@Nonnull Minecraft minecraft, @Nonnull Component message, @Nonnull NotificationType style) {
-        show(minecraft, BlockFrontMod.MOD_TITLE, message, style, false);
+        show(minecraft, ResourceUtil.DEFAULT_TOAST_TITLE, message, style, false);
     }
 
     /**

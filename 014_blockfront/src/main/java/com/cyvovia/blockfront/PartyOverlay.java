@@ -15,7 +15,7 @@ import net.neoforged.neoforge.event.TickEvent;
 
 public final class PartyOverlay extends OverlayRenderer {
 
-    private static final ResourceLocation FRIENDS_ICON = ResourceLocations.bfLocation("textures/gui/menu/icons/friends.png");
+    private static final ResourceLocation FRIENDS_ICON = ResourceUtil.location("textures/gui/menu/icons/friends.png");
 
     @Override
     public void renderOverlay(
@@ -26,7 +26,7 @@ public final class PartyOverlay extends OverlayRenderer {
             @Nonnull PoseStack poseStack,
             GuiGraphics g,
             @Nonnull PlayerProfile profile,
-            Game<?, ?, ?> match,
+            Match<?, ?, ?, ?> match,
             int width,
             int height,
             boolean isCoolDownMenuKeyDown

@@ -5,16 +5,15 @@ import java.util.UUID;
 import javax.annotation.Nonnull;
 
 import net.minecraft.network.FriendlyByteBuf;
-import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.resources.ResourceLocation;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.api.distmarker.OnlyIn;
-import net.neoforged.neoforge.network.handling.IPayloadContext;
+import net.neoforged.neoforge.network.handling.PlayPayloadContext;
 
 public final class PlayerListJoinPacket implements CustomPacketPayload {
 
-    public static final Type<PlayerListJoinPacket> TYPE = new Type<>(ResourceLocations.bfLocation("packet_player_list_join"));
-    public static final StreamCodec<FriendlyByteBuf, PlayerListJoinPacket> CODEC = CustomPacketPayload.codec(PlayerListJoinPacket::write, PlayerListJoinPacket::new);
+    public static final ResourceLocation PLAYER_LIST_JOIN_ID = ResourceUtil.createLocation("packet_player_list_join");
     private final UUID[] playerIds;
     private final short[] sessionIds;
 
@@ -52,18 +51,18 @@ public final class PlayerListJoinPacket implements CustomPacketPayload {
 
     @Override
     @Nonnull
-    public Type<? extends CustomPacketPayload> type() {
-        return TYPE;
+    public ResourceLocation id() {
+        return PLAYER_LIST_JOIN_ID;
     }
 
-    public void handle(IPayloadContext context) {
+    public void handle(PlayPayloadContext context) {
         // Hands off to the work handler, and handleClient then moves the update onto
         // ClientThreads.executor.
-        context.enqueueWork(this::handleClient);
+        context.workHandler().execute(this::handleClient);
     }
 
     @OnlyIn(Dist.CLIENT)
     public void handleClient() {
-        VoiceConnection.EXECUTOR.execute(() -> ShortIdRegistry.putAll(this.playerIds, this.sessionIds));
+        ClientThreads.executor.execute(() -> ClientPlayerList.addPlayers(this.playerIds, this.sessionIds));
     }
 }

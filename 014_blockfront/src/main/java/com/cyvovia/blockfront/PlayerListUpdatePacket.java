@@ -5,19 +5,18 @@ import java.util.UUID;
 import javax.annotation.Nonnull;
 
 import net.minecraft.network.FriendlyByteBuf;
-import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.resources.ResourceLocation;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.api.distmarker.OnlyIn;
-import net.neoforged.neoforge.network.handling.IPayloadContext;
+import net.neoforged.neoforge.network.handling.PlayPayloadContext;
 
 /**
  * Adds or removes one player from the client player list.
  */
 public final class PlayerListUpdatePacket implements CustomPacketPayload {
 
-    public static final Type<PlayerListUpdatePacket> TYPE = new Type<>(ResourceLocations.bfLocation("packet_player_list_update"));
-    public static final StreamCodec<FriendlyByteBuf, PlayerListUpdatePacket> CODEC = CustomPacketPayload.codec(PlayerListUpdatePacket::write, PlayerListUpdatePacket::new);
+    public static final ResourceLocation PLAYER_LIST_UPDATE_ID = ResourceUtil.createLocation("packet_player_list_update");
     private final boolean removed;
     private final UUID playerId;
     private final short sessionId;
@@ -55,21 +54,21 @@ public final class PlayerListUpdatePacket implements CustomPacketPayload {
 
     @Override
     @Nonnull
-    public Type<? extends CustomPacketPayload> type() {
-        return TYPE;
+    public ResourceLocation id() {
+        return PLAYER_LIST_UPDATE_ID;
     }
 
-    public void handle(IPayloadContext context) {
-        context.enqueueWork(this::handleClient);
+    public void handle(PlayPayloadContext context) {
+        context.workHandler().execute(this::handleClient);
     }
 
     @OnlyIn(Dist.CLIENT)
     public void handleClient() {
-        VoiceConnection.EXECUTOR.execute(() -> {
+        ClientThreads.executor.execute(() -> {
             if (this.removed) {
-                ShortIdRegistry.remove(this.playerId);
+                ClientPlayerList.removePlayer(this.playerId);
             } else {
-                ShortIdRegistry.put(this.playerId, this.sessionId);
+                ClientPlayerList.addPlayer(this.playerId, this.sessionId);
             }
         });
     }

@@ -7,8 +7,8 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.world.entity.player.Player;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
-import net.neoforged.fml.common.EventBusSubscriber;
-import net.neoforged.neoforge.event.tick.PlayerTickEvent;
+import net.neoforged.fml.common.Mod;
+import net.neoforged.neoforge.event.TickEvent;
 
 import com.cyvovia.blockfront.common.player.PlayerDataManager;
 import com.cyvovia.blockfront.common.player.PlayerRoundData;
@@ -16,23 +16,26 @@ import com.cyvovia.blockfront.common.player.PlayerRoundData;
 /**
  * Updates round data for every ticking player on the client.
  */
-@EventBusSubscriber(modid = "bf", value = Dist.CLIENT)
+@Mod.EventBusSubscriber(bus = Mod.EventBusSubscriber.Bus.FORGE, modid = "bf", value = Dist.CLIENT)
 public final class PlayerTickHandler {
 
     @SubscribeEvent
-    public static void onPlayerTick(@Nonnull PlayerTickEvent.Post event) {
-        // Only the end of the tick runs, so each player is processed once per tick.
+    public static void onPlayerTick(@Nonnull TickEvent.PlayerTickEvent event) {
+        // Only the end phase runs, so each player is processed once per tick.
+        if (event.phase != TickEvent.Phase.END) {
+            return;
+        }
 
         Minecraft minecraft = Minecraft.getInstance();
 
         // Get the player instances.
         LocalPlayer clientPlayer = minecraft.player;
-        Player tickingPlayer = event.getEntity();
+        Player tickingPlayer = event.player;
 
         // Get match information & the player's data for this round.
         Match<?, ?, ?, ?> match = MatchManager.getInstance().getMatch();
         // Looked up by the ticking player's UUID, which need not be the local player's.
-        PlayerRoundData playerData = PlayerDataManager.getRoundData(tickingPlayer.getUUID());
+        PlayerRoundData playerData = PlayerDataManager.getData(tickingPlayer.getUUID());
 
         // Execute player round data logic.
         playerData.update(tickingPlayer);

@@ -38,8 +38,8 @@ public class PopupScreen extends BaseScreen {
     public static final Component declineMessage = Component.translatable("bf.message.decline");
     public static final Component okayMessage = Component.translatable("bf.message.okay");
 
-    private static final ResourceLocation playerIcon = ResourceLocations.bfLocation("textures/gui/popup/player.png");
-    private static final ResourceLocation playerErrorIcon = ResourceLocations.bfLocation("textures/gui/popup/player_error.png");
+    private static final ResourceLocation playerIcon = ResourceUtil.location("textures/gui/popup/player.png");
+    private static final ResourceLocation playerErrorIcon = ResourceUtil.location("textures/gui/popup/player_error.png");
 
     @Nullable
     private final Screen parentScreen;
@@ -162,7 +162,7 @@ public class PopupScreen extends BaseScreen {
         }
 
         // Tween/progress.
-        final float progress = PositionHelper.lerpFloat(this.animationProgress, this.previousProgress, this.minecraft.getFrameTime());
+        final float progress = MathUtil.interpolate(this.animationProgress, this.previousProgress, this.minecraft.getFrameTime());
 
         // Push the pose and move in front of the parent screen.
         poseStack.pushPose();

@@ -53,7 +53,7 @@ public final class RisingParticle implements ScreenEffect {
 
     @Override
     public void render(@Nonnull Minecraft mc, @Nonnull GuiGraphics graphics, @Nonnull PoseStack poseStack, float partialTick) {
-        float py = (float) PositionHelper.lerpDouble(this.y, this.prevY, partialTick);
+        float py = MathUtil.interpolateDouble(this.y, this.prevY, partialTick);
         // Uses the raw alpha, not one blended by partialTick.
         GuiDraw.drawTexture(graphics, PopupTextures.RISING_PARTICLE, this.x, py, 16.0F, 16.0F, 0.0F, this.alpha);
     }

@@ -22,10 +22,14 @@ import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
-import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.fml.common.Mod;
 import net.neoforged.neoforge.event.ServerChatEvent;
 
-@EventBusSubscriber(modid = "bf", value = Dist.DEDICATED_SERVER)
+@Mod.EventBusSubscriber(
+        modid = "bf",
+        bus = Mod.EventBusSubscriber.Bus.FORGE,
+        value = Dist.DEDICATED_SERVER
+)
 public final class ServerChatHandler {
     /**
      * Handles chat only from players in a match; anyone else falls through to vanilla chat. Once
@@ -64,10 +68,10 @@ public final class ServerChatHandler {
         event.setCanceled(true);
         if (chatMessage == null) return;
         // The sender's death state is computed once and reused in every recipient check.
-        boolean isPlayerDead = InteractionRules.isRestricted(player, playerData);
+        boolean isPlayerDead = ExplosionHelper.isDead(player, playerData);
         for (UUID uuid2 : destinations) {
             // Players listed by the match but not online resolve to null and are skipped.
-            ServerPlayer destPlayer = InteractionRules.getPlayer(uuid2);
+            ServerPlayer destPlayer = ExplosionHelper.getPlayer(uuid2);
             if (destPlayer != null && match.canReceiveChat(uuid, destPlayer, uuid2, isTeamChat, isPlayerDead)) {
                 destPlayer.sendSystemMessage(chatMessage);
             }
@@ -81,7 +85,7 @@ public final class ServerChatHandler {
     private static boolean checkChatWarning(@Nonnull ServerChatEvent event, @Nonnull ServerPlayer player, @Nonnull String s, @Nonnull PlayerRoundData playerData, @Nonnull PlayerProfile playerProfile) {
         Component filterResult = ChatFilter.check(player, playerData, playerProfile, s);
         if (filterResult != null) {
-            InteractionRules.sendGraphicMessage(ChatGraphic.CHAT_GRAPHIC_WARNING, player, filterResult);
+            ExplosionHelper.sendGraphicMessage(ChatGraphic.CHAT_GRAPHIC_WARNING, player, filterResult);
             player.playNotifySound(SoundEvents.NOTE_BLOCK_HARP.value(), SoundSource.PLAYERS, 1.0F, 2.0F);
             player.playNotifySound(SoundEvents.NOTE_BLOCK_BASS.value(), SoundSource.PLAYERS, 1.0F, 2.0F);
             event.setCanceled(true);
@@ -104,7 +108,7 @@ public final class ServerChatHandler {
         // Only "[Team] " with the trailing space is removed. For example, "[Team] push B" becomes
         // "push B", but "[Team]push" stays team chat and keeps its prefix.
         string3 = string3.replace("[Team] ", "");
-        boolean isPlayerDead = InteractionRules.isRestricted(player, playerData);
+        boolean isPlayerDead = ExplosionHelper.isDead(player, playerData);
         PlayerProfile playerProfile = PlayerDataManager.getProfile(uuid);
         MutableComponent colorizedComponent = playerProfile.getColoredName();
         MutableComponent statsComponent = buildStatsComponent(playerProfile);
@@ -112,16 +116,16 @@ public final class ServerChatHandler {
         MutableComponent rankText = Component.literal(rank.getTitle()).withStyle(ChatFormatting.WHITE);
         MutableComponent rankIcon = Component.literal(String.valueOf(rank.getGraphic())).withStyle(Style.EMPTY.withColor(ChatFormatting.WHITE).withHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, rankText)));
         MutableComponent playerNameComponent = Component.empty().append(colorizedComponent).withStyle(Style.EMPTY.withHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, statsComponent)));
-        Team chatStyle = matchRules.getChatStyle(uuid);
+        ChatStyle chatStyle = matchRules.getChatStyle(uuid);
         // With no chat style for this player, the colon and message stay unstyled.
-        MutableComponent colon = Component.literal(": ").withStyle(chatStyle != null ? chatStyle.getStyle() : Style.EMPTY);
+        MutableComponent colon = Component.literal(": ").withStyle(chatStyle != null ? chatStyle.getColonStyle() : Style.EMPTY);
         // Replace control and other invisible characters
         String cleanedMessage = string3.replaceAll("\\p{C}", "?");
         MutableComponent finalMessage = Component.empty().append(rankIcon).append(" ").append(playerNameComponent).append(colon).append(cleanedMessage);
         if (chatStyle != null) {
             // The style goes on the outer component. Parts that set their own colour, such as the
             // rank icon, keep it.
-            finalMessage = finalMessage.copy().withStyle(chatStyle.getSecondaryStyle());
+            finalMessage = finalMessage.copy().withStyle(chatStyle.getMessageStyle());
         }
         // A dead sender's message never gets the team tag, even when sent as team chat.
         if (isPlayerDead) {
@@ -142,23 +146,23 @@ public final class ServerChatHandler {
         MutableComponent statsComponent = Component.empty();
         statsComponent.append(Component.literal("Player " + profile.getUsername() + " Stats:"));
         statsComponent.append("\n");
-        statsComponent.append("\n").append(Component.translatable("bf.message.profile.details.exp", Component.literal(TextUtils2.formatNumber(profile.getExp())).withStyle(ChatFormatting.YELLOW)));
-        statsComponent.append("\n").append(Component.translatable("bf.message.profile.details.karma", Component.literal(TextUtils2.formatNumber(profile.getMatchKarma())).withStyle(ChatFormatting.LIGHT_PURPLE)));
+        statsComponent.append("\n").append(Component.translatable("bf.message.profile.details.exp", Component.literal(NumberFormatter.format(profile.getExp())).withStyle(ChatFormatting.YELLOW)));
+        statsComponent.append("\n").append(Component.translatable("bf.message.profile.details.karma", Component.literal(NumberFormatter.format(profile.getMatchKarma())).withStyle(ChatFormatting.LIGHT_PURPLE)));
         // Minutes are shown as hours rounded to one decimal, e.g. 150 minutes gives "2.5h".
         statsComponent.append("\n").append(Component.translatable("bf.message.profile.details.time", Component.literal(ModLibraryMathHelper.round((double) profile.getMinutesPlayed() / 60.0, 1) + "h").withStyle(ChatFormatting.GRAY)));
-        statsComponent.append("\n").append(Component.translatable("bf.message.profile.details.games", Component.literal(TextUtils2.formatNumber(profile.getTotalGames())).withStyle(ChatFormatting.GRAY)));
+        statsComponent.append("\n").append(Component.translatable("bf.message.profile.details.games", Component.literal(NumberFormatter.format(profile.getTotalGames())).withStyle(ChatFormatting.GRAY)));
         statsComponent.append("\n");
-        statsComponent.append("\n").append(Component.translatable("bf.message.profile.details.headshots", Component.literal(TextUtils2.formatNumber(profile.getHeadShots())).withStyle(ChatFormatting.GREEN)));
-        statsComponent.append("\n").append(Component.translatable("bf.message.profile.details.kills", Component.literal(TextUtils2.formatNumber(profile.getKills())).withStyle(ChatFormatting.GREEN)));
-        statsComponent.append("\n").append(Component.translatable("bf.message.profile.details.assists", Component.literal(TextUtils2.formatNumber(profile.getAssists())).withStyle(ChatFormatting.YELLOW)));
-        statsComponent.append("\n").append(Component.translatable("bf.message.profile.details.kills.streak", Component.literal(TextUtils2.formatNumber(profile.getKillStreak())).withStyle(ChatFormatting.GREEN)));
-        statsComponent.append("\n").append(Component.translatable("bf.message.profile.details.deaths", Component.literal(TextUtils2.formatNumber(profile.getDeaths())).withStyle(ChatFormatting.RED)));
-        statsComponent.append("\n").append(Component.translatable("bf.message.profile.details.deaths.streak", Component.literal(TextUtils2.formatNumber(profile.getDeathStreak())).withStyle(ChatFormatting.RED)));
-        statsComponent.append("\n").append(Component.translatable("bf.message.profile.details.fb", Component.literal(TextUtils2.formatNumber(profile.getFirstBloods())).withStyle(ChatFormatting.DARK_RED)));
+        statsComponent.append("\n").append(Component.translatable("bf.message.profile.details.headshots", Component.literal(NumberFormatter.format(profile.getHeadShots())).withStyle(ChatFormatting.GREEN)));
+        statsComponent.append("\n").append(Component.translatable("bf.message.profile.details.kills", Component.literal(NumberFormatter.format(profile.getKills())).withStyle(ChatFormatting.GREEN)));
+        statsComponent.append("\n").append(Component.translatable("bf.message.profile.details.assists", Component.literal(NumberFormatter.format(profile.getAssists())).withStyle(ChatFormatting.YELLOW)));
+        statsComponent.append("\n").append(Component.translatable("bf.message.profile.details.kills.streak", Component.literal(NumberFormatter.format(profile.getKillStreak())).withStyle(ChatFormatting.GREEN)));
+        statsComponent.append("\n").append(Component.translatable("bf.message.profile.details.deaths", Component.literal(NumberFormatter.format(profile.getDeaths())).withStyle(ChatFormatting.RED)));
+        statsComponent.append("\n").append(Component.translatable("bf.message.profile.details.deaths.streak", Component.literal(NumberFormatter.format(profile.getDeathStreak())).withStyle(ChatFormatting.RED)));
+        statsComponent.append("\n").append(Component.translatable("bf.message.profile.details.fb", Component.literal(NumberFormatter.format(profile.getFirstBloods())).withStyle(ChatFormatting.DARK_RED)));
         int prestigeLevel = profile.getPrestigeLevel();
         // The prestige line appears only for levels above 1.
         if (prestigeLevel > 1) {
-            statsComponent.append("\n").append(Component.translatable("bf.message.profile.details.prestige", Component.literal(TextUtils2.formatNumber(prestigeLevel)).withStyle(ChatFormatting.YELLOW)));
+            statsComponent.append("\n").append(Component.translatable("bf.message.profile.details.prestige", Component.literal(NumberFormatter.format(prestigeLevel)).withStyle(ChatFormatting.YELLOW)));
         }
         statsComponent.append("\n");
         return statsComponent;
@@ -171,17 +175,17 @@ public final class ServerChatHandler {
     private static void awardGoodGameKarma(@Nonnull Match<?, ?, ?, ?> match, @Nonnull Component component, @Nonnull ServerPlayer player, @Nonnull UUID uuid) {
         if (match.getState() != GameState.POST_GAME) return;
         // Karma for a "good game" message is only awarded once per match
-        int karmaAmount = InteractionRules.getStat(match, uuid, MessageKind.GOOD_GAME_SENT);
+        int karmaAmount = ExplosionHelper.getStat(match, uuid, ClassDataKeys.GOOD_GAME_SENT);
         // GOOD_GAME_SENT works as a once-only flag. It is raised below before the karma is added,
         // so later messages stop here.
         if (karmaAmount == 1) return;
         if (isGoodGameMessage(component)) {
             int karmaAwarded = 3;
             MutableComponent karmaMessage = Component.translatable("bf.popup.message.karma", Component.literal(String.valueOf(karmaAwarded)).withStyle(ChatFormatting.WHITE)).withStyle(ChatFormatting.LIGHT_PURPLE);
-            InteractionRules.incrementStat(match, uuid, MessageKind.GOOD_GAME_SENT);
-            InteractionRules.addStat(match, uuid, MessageKind.MATCH_KARMA, karmaAwarded);
-            InteractionRules.sendMessage(player, karmaMessage);
-            InteractionRules.sendPopup(player, new PopupMessage(karmaMessage, 80));
+            ExplosionHelper.incrementStat(match, uuid, ClassDataKeys.GOOD_GAME_SENT);
+            ExplosionHelper.addStat(match, uuid, ClassDataKeys.MATCH_KARMA, karmaAwarded);
+            ExplosionHelper.sendMessage(player, karmaMessage);
+            ExplosionHelper.sendPopup(player, new ChatPopup(karmaMessage, 80));
         }
     }
 

@@ -19,7 +19,7 @@ public class ServerStoppingHandler {
      */
     @SubscribeEvent
     public static void onServerStopping(@Nonnull ServerStoppingEvent event) {
-        ModLogger.log("Shutting down cloud manager for the dedicated server...");
+        Logger.log("Shutting down cloud manager for the dedicated server...");
         CloudManager cloudManager = CloudManager.getInstance();
         if (cloudManager != null) cloudManager.shutdown();
     }

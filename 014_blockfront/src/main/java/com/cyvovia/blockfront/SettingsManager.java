@@ -10,7 +10,7 @@ public class SettingsManager {
     public static void save() {
         // Settings live at the client data directory plus "client/settings.json". load reads the
         // same path.
-        final String configLocation = ClientModManager.getInstance().getBaseDirectory() + "client/";
+        final String configLocation = ClientContext.getInstance().getDataDirectory() + "client/";
         File file = new File(configLocation + "settings.json");
 
         FDSTagCompound nbt = new FDSTagCompound("settings");
@@ -33,7 +33,7 @@ public class SettingsManager {
 
 
     public static void load() {
-        final String configLocation = ClientModManager.getInstance().getBaseDirectory() + "client/";
+        final String configLocation = ClientContext.getInstance().getDataDirectory() + "client/";
         FDSTagCompound compound = FDSUtils.readFromFile(new File(configLocation + "settings.json"));
 
         // Names the root tag "settings", the same name save gives it.

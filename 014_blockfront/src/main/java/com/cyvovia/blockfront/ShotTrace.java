@@ -31,10 +31,10 @@ public class ShotTrace extends ShotTraceBase {
    ) {
       // A tracer type of -1 only shows a tracer with the gun's tracer chance.
       if (gun.getTracerType() != -1 || random.nextFloat() < gun.getTracerChance()) {
-         StrikeArea bullet = new StrikeArea(gun.builtInRegistryHolder(), origin, target, gun.getSpreadFactor(), gun.getTracerType()).stop();
-         GameTickHandler.tickables.add(bullet);
+         BulletEntity bullet = new BulletEntity(origin, target, gun.getTracerType()).prepare();
+         ClientTickHandler.hudElements.add(bullet);
          PacketSender.sendToServer(new BulletTracerFromClientPacket(bullet));
-         EffectTicker.emitters.add(new LineMarker(origin.add(0.0, 0.10000000149011612, 0.0), target.add(0.0, 0.10000000149011612, 0.0), 800, true, -838669));
+         ClientTickHandler.hudRenderables.add(new ColoredBeam(origin.add(0.0, 0.10000000149011612, 0.0), target.add(0.0, 0.10000000149011612, 0.0), 800, true, -838669));
       }
    }
 
@@ -53,7 +53,7 @@ public class ShotTrace extends ShotTraceBase {
 
          for (EntityHit hit : batch) {
             if (level.getEntity(hit.getEntityId()) instanceof LivingEntity livingTarget) {
-               BulletEffectRenderer.spawnEntityHitEffects(level, level.getRandom(), entity, livingTarget, hit.isHeadshot(), hit.getHitDirection(), hit.getHitPosition());
+               BulletEffectRenderer.spawnEntityHitEffects(level, level.getRandom(), entity, livingTarget, hit.isHeadshot(), hit.getShooterFacing(), hit.getHitPosition());
             }
          }
       }
@@ -66,15 +66,15 @@ public class ShotTrace extends ShotTraceBase {
       @Nonnull
           LivingEntity entity,
       @Nonnull
-          List<BlockHit> impacts
+          List<BlockCollisionData> impacts
    ) {
       RandomSource random = level.getRandom();
 
       for (int i = 0; i < impacts.size(); i += 8) {
-         List<BlockHit> batch = impacts.subList(i, Math.min(impacts.size(), i + 8));
+         List<BlockCollisionData> batch = impacts.subList(i, Math.min(impacts.size(), i + 8));
          PacketSender.sendToServer(new BulletCollisionBlockPacket(batch));
 
-         for (BlockHit impact : batch) {
+         for (BlockCollisionData impact : batch) {
             BulletEffectRenderer.spawnBlockHitEffects(level, random, entity, impact, 0);
          }
       }
@@ -84,9 +84,10 @@ public class ShotTrace extends ShotTraceBase {
    public Vec3 getAimSpread(@Nonnull LivingEntity entity, float spread) {
       float adsFactor = GunItem.aiming ? 0.75F : 1.0F;
       float baseSpread = WeaponConstants.spreadScale * adsFactor * 0.5F;
-      float randomSpread = PositionHelper.randomRange(-1.0F, 1.0F) * spread * baseSpread;
-      return PositionHelper.aimDirection(entity.getRotationVector(),
-         PositionHelper.randomRange(-1.0F, 1.0F) * spread * baseSpread - 4.0F * FadeConfig.recoil,
+      float randomSpread = MathUtil.randomFloat() * spread * baseSpread;
+      return MathUtil.getSpreadDirection(
+         entity,
+         MathUtil.randomFloat() * spread * baseSpread - 4.0F * FadeConfig.recoil,
          randomSpread
       );
    }
@@ -118,8 +119,8 @@ public class ShotTrace extends ShotTraceBase {
    @Override
    public void addBeam(
       @Nonnull
-              LineMarker beam
+              ColoredBeam beam
    ) {
-      EffectTicker.emitters.add(beam);
+      ClientTickHandler.hudRenderables.add(beam);
    }
 }

@@ -120,8 +120,8 @@ public final class SparkParticle implements ScreenEffect {
         float alphaVal = waveValueSinR2 * this.alpha;
 
         // Get our partial tick position values.
-        float px = PositionHelper.lerpFloat(this.x, this.prevX, partialTick);
-        float py = PositionHelper.lerpFloat(this.y, this.prevY, partialTick);
+        float px = MathUtil.interpolate(this.x, this.prevX, partialTick);
+        float py = MathUtil.interpolate(this.y, this.prevY, partialTick);
 
         float size = 8.0F;
         // Always 45 whatever size is. The +4 offsets centre the glow on the 8-unit particle.

@@ -49,7 +49,7 @@ public class SpriteQuadParticle extends BaseParticle {
     public void tick() {
         super.tick();
         this.prevAlpha = this.alpha;
-        this.alpha = PositionHelper.stepTowards(this.alpha, 0.0F, 0.005F);
+        this.alpha = MathUtil.approach(this.alpha, 0.0F, 0.005F);
         // Testing the previous alpha delays removal by one tick after alpha reaches zero, so the
         // last frame can still interpolate down to zero.
         if (this.prevAlpha <= 0.0F) {
@@ -67,7 +67,7 @@ public class SpriteQuadParticle extends BaseParticle {
     public void render(@Nonnull final VertexConsumer vertexConsumer, @Nonnull final Camera camera, final float v) {
         // Alpha is blended between the previous and current tick by the partial tick v. Nothing is
         // drawn once it is fully transparent.
-        float alpha = PositionHelper.lerpFloat(this.alpha, this.prevAlpha, v);
+        float alpha = MathUtil.interpolate(this.alpha, this.prevAlpha, v);
         if (!(alpha <= 0.0F)) {
             Vec3 vec3 = camera.getPosition();
             // Vertices are built relative to the camera, using positions interpolated by the

@@ -79,7 +79,7 @@ public class StringSettingButton extends OptionEntry {
                 gfx,
                 drawX, drawY,
                 drawHeight, drawWidth,
-                alpha, PositionHelper.lerpFloat(this.alpha, this.prevAlpha, Minecraft.getInstance().getFrameTime())
+                alpha, MathUtil.lerp(this.alpha, this.prevAlpha, Minecraft.getInstance().getFrameTime())
         );
 
         // bottom outline

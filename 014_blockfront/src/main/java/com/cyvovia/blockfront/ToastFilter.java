@@ -7,14 +7,14 @@ import net.minecraft.client.resources.language.I18n;
 import net.minecraft.network.chat.Component;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
-import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.util.ObfuscationReflectionHelper;
 import net.neoforged.neoforge.client.event.ToastAddEvent;
 
 /**
  * Suppresses one kind of system toast.
  */
-@EventBusSubscriber(modid = "bf", value = Dist.CLIENT)
+@Mod.EventBusSubscriber(bus = Mod.EventBusSubscriber.Bus.FORGE, modid = "bf", value = Dist.CLIENT)
 public final class ToastFilter {
     @SubscribeEvent
     public static void onToastAdd(@Nonnull ToastAddEvent event) {

@@ -29,7 +29,7 @@ public final class VoiceServer implements VoiceComponent {
 
     @Override
     public void close() {
-        ModLogger.log("Shutting down VC server.");
+        ResourceUtil.log("Shutting down VC server.");
         // The channel is closed before its event loop group shuts down.
         this.channel.close();
         this.group.shutdownGracefully();

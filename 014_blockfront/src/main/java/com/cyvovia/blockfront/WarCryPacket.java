@@ -18,7 +18,7 @@ import net.neoforged.neoforge.network.handling.PlayPayloadContext;
  */
 public final class WarCryPacket implements CustomPacketPayload {
 
-    public static final ResourceLocation packetId = ResourceLocations.bfLocation("packet_war_cry");
+    public static final ResourceLocation packetId = ResourceUtil.create("packet_war_cry");
     public WarCryPacket() {
     }
 

@@ -46,10 +46,10 @@ public final class WeaponDamageHandler {
             UUID uuid = player.getUUID();
             PlayerRoundData data = PlayerDataManager.getRoundData(uuid);
             // Invulnerable, zero-health or dead players take nothing and trigger no armor effect.
-            if (player.isInvulnerable() || player.getHealth() <= 0 || !player.isAlive()) return;
+            if (data.isInvulnerable() || player.getHealth() <= 0 || !player.isAlive()) return;
 
             MatchManager gameManager = MatchManager.getInstance();
-            if (gameManager.getGame(uuid) instanceof Game<?, ?, ?> scaledGame) {
+            if (gameManager.getGame(uuid) instanceof ScaledDamageGame scaledGame) {
                 // The multiplier is applied after the earlier positive check, so a zero or
                 // negative multiplier is caught by the second check below.
                 damage *= scaledGame.getDamageMultiplier();

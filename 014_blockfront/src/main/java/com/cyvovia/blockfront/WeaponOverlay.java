@@ -15,18 +15,18 @@ import net.neoforged.neoforge.event.TickEvent;
 
 public final class WeaponOverlay extends OverlayRenderer {
 
-    private static final ResourceLocation AIM_SHADOW_TEXTURE = ResourceLocations.bfLocation("textures/gui/aimshadow.png");
+    private static final ResourceLocation AIM_SHADOW_TEXTURE = ResourceUtil.location("textures/gui/aimshadow.png");
 
     private static void renderWeaponShadow(@Nonnull TickEvent.RenderTickEvent event, @Nonnull GuiGraphics g, int scaledWidth, int scaledHeight, @Nonnull ItemStack stack, @Nonnull GunItem weapon) {
 
         // Aim-shadow alpha is interpolated by the partial tick and capped at 1.
-        float speed = Math.min(PositionHelper.lerpFloat(AimShadowState.alpha, AimShadowState.prevAlpha, event.renderTickTime), 1.0f);
+        float speed = Math.min(MathUtil.lerp(AimShadowState.alpha, AimShadowState.prevAlpha, event.renderTickTime), 1.0f);
         GuiDraw.drawTexture(g, AIM_SHADOW_TEXTURE, 0, 0, scaledWidth, scaledHeight, speed);
     }
 
     private static void renderVignette(@Nonnull TickEvent.RenderTickEvent event, @Nonnull GuiGraphics g, int scaledWidth, int scaledHeight) {
 
-        float damageTarget = PositionHelper.lerpFloat(ScreenFlashState.flash, ScreenFlashState.prevFlash, event.renderTickTime);
+        float damageTarget = MathUtil.lerp(ScreenFlashState.flash, ScreenFlashState.prevFlash, event.renderTickTime);
         // Flashes below 0.1 are skipped, and alpha is clamped to 1. The colour is white, with
         // alpha passed separately.
         if (damageTarget >= 0.1f) {
@@ -35,7 +35,7 @@ public final class WeaponOverlay extends OverlayRenderer {
     }
 
     @Override
-    public void renderOverlay(@Nonnull TickEvent.RenderTickEvent event, @Nonnull Minecraft minecraft, @Nullable LocalPlayer player, @Nullable ClientLevel level, @Nonnull PoseStack poseStack, GuiGraphics g, @Nonnull PlayerProfile profile, Game<?, ?, ?> match, int width, int height, boolean isCoolDownMenuKeyDown) {
+    public void renderOverlay(@Nonnull TickEvent.RenderTickEvent event, @Nonnull Minecraft minecraft, @Nullable LocalPlayer player, @Nullable ClientLevel level, @Nonnull PoseStack poseStack, GuiGraphics g, @Nonnull PlayerProfile profile, Match<?, ?, ?, ?> match, int width, int height, boolean isCoolDownMenuKeyDown) {
 
         // A player is needed to read the held item.
         if (player == null) return;

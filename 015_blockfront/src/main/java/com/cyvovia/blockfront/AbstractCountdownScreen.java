@@ -22,7 +22,7 @@ import net.minecraft.util.Mth;
 import org.jetbrains.annotations.NotNull;
 
 public abstract class AbstractCountdownScreen extends BaseScreen {
-    private static final ResourceLocation STOPWATCH_TEXTURE = ResourceLocations.bfLocation("textures/gui/stopwatch.png");
+    private static final ResourceLocation STOPWATCH_TEXTURE = TextureHelper.getTexture("textures/gui/stopwatch.png");
     private static final int TEXTURE_SIZE = 256;
     private static final int HEADER_HEIGHT = 30;
 
@@ -125,7 +125,7 @@ public abstract class AbstractCountdownScreen extends BaseScreen {
         // on a 400-wide screen gives 200 pixels. Ticks keep counting after completion, so the
         // value is not capped at the width.
         float progress = (Interpolation.lerp(this.elapsedTicks, this.previousElapsedTicks, partialTicks) / this.duration) * this.width;
-        GuiDraw.drawRect(ps, guiGraphics, 0, y, progress, barHeight, ColorReferences.COLOR_WHITE_SOLID);
+        GuiDrawUtil.drawRect(ps, guiGraphics, 0, y, progress, barHeight, ColorReferences.COLOR_WHITE_SOLID);
     }
 
     @Override
@@ -151,12 +151,12 @@ public abstract class AbstractCountdownScreen extends BaseScreen {
             int textureSize = 16;
 
             MatchMode mode = matchInfo.getMode();
-            GuiDraw.drawTexture(poseStack, guiGraphics, STOPWATCH_TEXTURE, textureStartX, textureStartY, textureSize, textureSize);
-            GuiDraw.drawScaledText(poseStack, font, guiGraphics, mode.getName(), textureStartX + textureSize + 4, textureStartX, 0xFFFFFF, 1.5f);
+            GuiDrawUtil.drawTexture(poseStack, guiGraphics, STOPWATCH_TEXTURE, textureStartX, textureStartY, textureSize, textureSize);
+            GuiDrawUtil.drawScaledText(poseStack, font, guiGraphics, mode.getName(), textureStartX + textureSize + 4, textureStartX, 0xFFFFFF, 1.5f);
         }
 
         // Render heading
-        GuiDraw.drawScaledCenteredText(poseStack, font, guiGraphics, this.getHeading(), centerX, 5, 2.0F);
+        GuiDrawUtil.drawScaledCenteredText(poseStack, font, guiGraphics, this.getHeading(), centerX, 5, 2.0F);
 
         Window window = this.minecraft.getWindow();
         MouseHandler mouse = this.minecraft.mouseHandler;
@@ -191,8 +191,8 @@ public abstract class AbstractCountdownScreen extends BaseScreen {
 
         // The blurred world is drawn first, then the header strip is tinted at 35% opacity over
         // it.
-        GuiDraw.applyBlur(this.minecraft, partialTicks, 2);
-        GuiDraw.fillRectWithAlpha(gui, 0, 0, this.width, HEADER_HEIGHT, GuiDraw.getBackgroundColor(), 0.35f);
+        GuiDrawUtil.applyBlur(this.minecraft, partialTicks, 2);
+        GuiDrawUtil.fillRectWithAlpha(gui, 0, 0, this.width, HEADER_HEIGHT, GuiDrawUtil.getBackgroundColor(), 0.35f);
     }
 
     @OverridingMethodsMustInvokeSuper

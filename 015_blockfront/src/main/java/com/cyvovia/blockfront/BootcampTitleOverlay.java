@@ -46,7 +46,7 @@ public class BootcampTitleOverlay extends HudOverlay {
         } else if (this.fadeOut > 0f) {
             // 34 steps of 0.03 bring fadeOut from 1 to 0. Adding the 40 hold ticks, the overlay
             // ends after about 118 ticks.
-            this.fadeOut = PositionHelper.stepTowards(this.fadeOut, 0f, 0.03f);
+            this.fadeOut = MathUtil.moveTowards(this.fadeOut, 0f, 0.03f);
         }
         return this.fadeOut > 0f;
     }
@@ -55,8 +55,8 @@ public class BootcampTitleOverlay extends HudOverlay {
     public void render(@NotNull Minecraft minecraft, @NotNull PoseStack poseStack, @NotNull GuiGraphics graphics, @NotNull Font font, int width, int height, float scaledWidth, float partial) {
         int x = width / 2;
         int y = height / 2;
-        final float fi = PositionHelper.lerpFloat(this.fadeIn, this.prevFadeIn, partial);
-        final float fo = PositionHelper.lerpFloat(this.fadeOut, this.prevFadeOut, partial);
+        final float fi = MathUtil.interpolate(this.fadeIn, this.prevFadeIn, partial);
+        final float fo = MathUtil.interpolate(this.fadeOut, this.prevFadeOut, partial);
         if (fo <= 0f) {
             return;
         }
@@ -70,10 +70,10 @@ public class BootcampTitleOverlay extends HudOverlay {
         PlayerRecord playerRecord = this.host.getPlayerManager().getPlayerRecord(Objects.requireNonNull(minecraft.getUser().getProfileId()));
         if (playerRecord == null) return;
 
-        GuiDraw.fillRect(graphics, 0, 0, width, height, 0, fo);
-        GuiDraw.drawScaledText(poseStack, font, graphics, Component.literal("US Bootcamp"), x, y - 35 + yOffset, color, 3f);
-        GuiDraw.drawScaledText(poseStack, font, graphics, Component.literal("August 20th, 1941").withStyle(playerRecord.getStyle()), x, y - 10 + yOffset, color, 1f);
+        GuiDrawUtil.fillRect(graphics, 0, 0, width, height, 0, fo);
+        GuiDrawUtil.drawScaledText(poseStack, font, graphics, Component.literal("US Bootcamp"), x, y - 35 + yOffset, color, 3f);
+        GuiDrawUtil.drawScaledText(poseStack, font, graphics, Component.literal("August 20th, 1941").withStyle(playerRecord.getStyle()), x, y - 10 + yOffset, color, 1f);
         // This fill is drawn last so that the fade-in cover sits over both text lines.
-        GuiDraw.fillRect(graphics, 0, 0, width, height, 0, fi);
+        GuiDrawUtil.fillRect(graphics, 0, 0, width, height, 0, fi);
     }
 }

@@ -34,7 +34,7 @@ public class MapIntroOverlay extends Overlay {
     private final Component levelName;
 
     public MapIntroOverlay(@NotNull MatchState stateData) {
-        MutableComponent subject = Component.literal(TextUtils2.toSmallCaps(stateData.getDisplayName().getString())).withColor(0xFFC955);
+        MutableComponent subject = Component.literal(ExpFormat.formatName(stateData.getDisplayName().getString())).withColor(0xFFC955);
         this.levelName = Component.literal(stateData.getGame().getName()).copy().withStyle(TextStyles.TITLE);
 
         this.subjectName = subject;
@@ -53,7 +53,7 @@ public class MapIntroOverlay extends Overlay {
         // ticks.
         this.prevBackgroundAlpha = this.backgroundAlpha;
         this.prevTextAlpha = this.textAlpha;
-        this.backgroundAlpha = PositionHelper.stepTowards(this.backgroundAlpha, 0, MapIntroOverlay.backgroundFadeSpeed);
+        this.backgroundAlpha = Interpolation.moveTowards(this.backgroundAlpha, 0, MapIntroOverlay.backgroundFadeSpeed);
 
         // Post-decrement tests the old value, so the text stays hidden for the first 40 ticks; the
         // background, at 0.025 per tick, also takes 40 ticks to fade from 1 to 0.
@@ -61,9 +61,9 @@ public class MapIntroOverlay extends Overlay {
             // Text fades in for 160 ticks, reaching full alpha after 20 of them at 0.05 per tick,
             // then fades out over about 20 more.
             if (this.displayTicks-- <= 0) {
-                this.textAlpha = PositionHelper.stepTowards(this.textAlpha, 0, MapIntroOverlay.textFadeOutSpeed);
+                this.textAlpha = Interpolation.moveTowards(this.textAlpha, 0, MapIntroOverlay.textFadeOutSpeed);
             } else {
-                this.textAlpha = PositionHelper.stepTowards(this.textAlpha, 1, MapIntroOverlay.textFadeSpeed);
+                this.textAlpha = Interpolation.moveTowards(this.textAlpha, 1, MapIntroOverlay.textFadeSpeed);
             }
         }
 
@@ -88,19 +88,19 @@ public class MapIntroOverlay extends Overlay {
         int x = scaledWidth / 2;
         int y = scaledHeight / 2;
 
-        float interpolatedTextAlpha = PositionHelper.lerpFloat(this.textAlpha, this.prevTextAlpha, partialTickTime);
+        float interpolatedTextAlpha = Interpolation.lerp(this.textAlpha, this.prevTextAlpha, partialTickTime);
         // Nearly invisible text is skipped rather than drawn.
         if (interpolatedTextAlpha >= 0.04f) {
             // draw logo
-            GuiDraw.drawTexture(poseStack, guiGraphics, Textures.LOGO, x, y, 200, 200, 0.0f, 0.25f * interpolatedTextAlpha);
+            GuiDrawUtil.drawTexture(poseStack, guiGraphics, BaseScreen.LOGO, x, y, 200, 200, 0.0f, 0.25f * interpolatedTextAlpha);
 
-            int color = PositionHelper.withAlpha(0xFFFFFF, interpolatedTextAlpha);
-            GuiDraw.drawScaledText(poseStack, font, guiGraphics, this.levelName, x, y - 30, color, MapIntroOverlay.titleScale);
-            GuiDraw.drawScaledTextFloat(poseStack, font, guiGraphics, this.subjectName, x + 0.5f, y + 10, color, MapIntroOverlay.subtitleScale);
+            int color = Interpolation.withAlpha(0xFFFFFF, interpolatedTextAlpha);
+            GuiDrawUtil.drawScaledText(poseStack, font, guiGraphics, this.levelName, x, y - 30, color, MapIntroOverlay.titleScale);
+            GuiDrawUtil.drawScaledTextFloat(poseStack, font, guiGraphics, this.subjectName, x + 0.5f, y + 10, color, MapIntroOverlay.subtitleScale);
         }
 
-        float interpolatedBackgroundAlpha = PositionHelper.lerpFloat(this.backgroundAlpha, this.prevBackgroundAlpha, partialTickTime);
+        float interpolatedBackgroundAlpha = Interpolation.lerp(this.backgroundAlpha, this.prevBackgroundAlpha, partialTickTime);
         // Drawn last, so it layers over the logo and text.
-        GuiDraw.fillRect(guiGraphics, 0, 0, scaledWidth, scaledHeight, 0, interpolatedBackgroundAlpha);
+        GuiDrawUtil.fillRect(guiGraphics, 0, 0, scaledWidth, scaledHeight, 0, interpolatedBackgroundAlpha);
     }
 }

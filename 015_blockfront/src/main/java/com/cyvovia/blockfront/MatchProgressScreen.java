@@ -22,7 +22,7 @@ public class MatchProgressScreen extends AbstractCountdownScreen {
     private static final Component subtitle = Component.translatable("bf.message.game.match.summary.progress.subtitle").withStyle(TextStyles.HEADING);
     private static final Component subtitleBold = Component.translatable("bf.message.game.match.summary.progress.subtitle").withStyle(ChatFormatting.BOLD);
     private static final Component tip = Component.translatable("bf.message.game.match.summary.progress.subtitle.tip");
-    private static final ResourceLocation NEXT_ARROW_TEXTURE = ResourceLocations.bfLocation("textures/gui/game/summary/next_arrow.png");
+    private static final ResourceLocation NEXT_ARROW_TEXTURE = TextureHelper.getTexture("textures/gui/game/summary/next_arrow.png");
     /**
      * 200 ticks is 10 seconds at the standard 20 ticks per second.
      */
@@ -78,11 +78,11 @@ public class MatchProgressScreen extends AbstractCountdownScreen {
         // player's current data, so the two show the change from this match.
         int orgPlayerEXP = playerStats.getExp();
         PlayerRank playerRankOriginal = PlayerRank.getRankFromEXP(orgPlayerEXP);
-        ResourceLocation playerRankOrgTexture = ResourceLocations.bfLocation("textures/misc/ranks/" + playerRankOriginal.getTexture() + ".png");
+        ResourceLocation playerRankOrgTexture = TextureHelper.getTexture("textures/misc/ranks/" + playerRankOriginal.getTexture() + ".png");
 
         int newPlayerEXP = playerData.getExp();
         PlayerRank newPlayerRank = PlayerRank.getRankFromEXP(newPlayerEXP);
-        ResourceLocation playerRankTexture = ResourceLocations.bfLocation("textures/misc/ranks/" + newPlayerRank.getTexture() + ".png");
+        ResourceLocation playerRankTexture = TextureHelper.getTexture("textures/misc/ranks/" + newPlayerRank.getTexture() + ".png");
 
         int centerX = this.width / 2;
         PoseStack poseStack = guiGraphics.pose();
@@ -90,35 +90,35 @@ public class MatchProgressScreen extends AbstractCountdownScreen {
         int beforeRankColY = 40;
 
         int beforeRankColX = centerX - spaceBetweenRankCols;
-        GuiDraw.drawText(poseStack, this.font, guiGraphics, Component.literal("Before"), beforeRankColX, beforeRankColY);
-        GuiDraw.drawIcon(poseStack, guiGraphics, playerRankOrgTexture, beforeRankColX, beforeRankColY + 22, 20);
-        GuiDraw.drawText(poseStack, this.font, guiGraphics, Component.literal(TextUtils2.formatNumber(orgPlayerEXP) + " EXP").withColor(ColorReferences.COLOR_THEME_YELLOW_SOLID), beforeRankColX, beforeRankColY + 40);
+        GuiDrawUtil.drawText(poseStack, this.font, guiGraphics, Component.literal("Before"), beforeRankColX, beforeRankColY);
+        GuiDrawUtil.drawIcon(poseStack, guiGraphics, playerRankOrgTexture, beforeRankColX, beforeRankColY + 22, 20);
+        GuiDrawUtil.drawText(poseStack, this.font, guiGraphics, Component.literal(ExpFormat.format(orgPlayerEXP) + " EXP").withColor(ColorReferences.COLOR_THEME_YELLOW_SOLID), beforeRankColX, beforeRankColY + 40);
 
         int nowRankColX = centerX + spaceBetweenRankCols;
-        GuiDraw.drawText(poseStack, this.font, guiGraphics, Component.literal("Now"), nowRankColX, beforeRankColY);
-        GuiDraw.drawIcon(poseStack, guiGraphics, playerRankTexture, nowRankColX, beforeRankColY + 22, 20);
-        GuiDraw.drawText(poseStack, this.font, guiGraphics, Component.literal(TextUtils2.formatNumber(newPlayerEXP) + " EXP").withColor(ColorReferences.COLOR_THEME_YELLOW_SOLID), nowRankColX, beforeRankColY + 40);
+        GuiDrawUtil.drawText(poseStack, this.font, guiGraphics, Component.literal("Now"), nowRankColX, beforeRankColY);
+        GuiDrawUtil.drawIcon(poseStack, guiGraphics, playerRankTexture, nowRankColX, beforeRankColY + 22, 20);
+        GuiDrawUtil.drawText(poseStack, this.font, guiGraphics, Component.literal(ExpFormat.format(newPlayerEXP) + " EXP").withColor(ColorReferences.COLOR_THEME_YELLOW_SOLID), nowRankColX, beforeRankColY + 40);
 
         PlayerRank nextRank = PlayerRank.getNextRank(newPlayerRank.getID());
         int totalExpRequired = PlayerRank.getTotalRequiredEXPForRank(nextRank);
-        ResourceLocation nextRankTexture = ResourceLocations.bfLocation("textures/misc/ranks/" + nextRank.getTexture() + ".png");
+        ResourceLocation nextRankTexture = TextureHelper.getTexture("textures/misc/ranks/" + nextRank.getTexture() + ".png");
 
         int nextRankTextY = beforeRankColY + 60;
         int nextRankY = nextRankTextY + 30;
-        GuiDraw.drawText(poseStack, this.font, guiGraphics, Component.literal("Next Rank"), centerX, nextRankTextY);
-        GuiDraw.drawIcon(poseStack, guiGraphics, nextRankTexture, centerX, nextRankY, 30);
-        GuiDraw.drawText(poseStack, this.font, guiGraphics, Component.literal(nextRank.getTitle()), centerX, nextRankTextY + 50);
+        GuiDrawUtil.drawText(poseStack, this.font, guiGraphics, Component.literal("Next Rank"), centerX, nextRankTextY);
+        GuiDrawUtil.drawIcon(poseStack, guiGraphics, nextRankTexture, centerX, nextRankY, 30);
+        GuiDrawUtil.drawText(poseStack, this.font, guiGraphics, Component.literal(nextRank.getTitle()), centerX, nextRankTextY + 50);
 
-        GuiDraw.drawIconFaded(poseStack, guiGraphics, playerRankTexture, centerX - spaceBetweenRankCols, nextRankY, 16, 16, 0f, 0.2f);
-        GuiDraw.drawIconFaded(poseStack, guiGraphics, NEXT_ARROW_TEXTURE, centerX + 30, nextRankY, 32, 32, 0f, 0.1f);
+        GuiDrawUtil.drawIconFaded(poseStack, guiGraphics, playerRankTexture, centerX - spaceBetweenRankCols, nextRankY, 16, 16, 0f, 0.2f);
+        GuiDrawUtil.drawIconFaded(poseStack, guiGraphics, NEXT_ARROW_TEXTURE, centerX + 30, nextRankY, 32, 32, 0f, 0.1f);
 
         PlayerRank nextNextRank = PlayerRank.getNextRank(nextRank.getID());
 
         // The rank after next and its arrow are drawn only when getNextRank returns a different
         // rank for the next rank.
         if (nextNextRank.getID() != nextRank.getID()) {
-            GuiDraw.drawIconFaded(poseStack, guiGraphics, ResourceLocations.bfLocation("textures/misc/ranks/" + nextNextRank.getTexture() + ".png"), centerX + spaceBetweenRankCols, nextRankY, 16, 16, 0f, 0.2f);
-            GuiDraw.drawIconFaded(poseStack, guiGraphics, NEXT_ARROW_TEXTURE, centerX - 30, nextRankY, 32, 32, 0f, 0.1f);
+            GuiDrawUtil.drawIconFaded(poseStack, guiGraphics, TextureHelper.getTexture("textures/misc/ranks/" + nextNextRank.getTexture() + ".png"), centerX + spaceBetweenRankCols, nextRankY, 16, 16, 0f, 0.2f);
+            GuiDrawUtil.drawIconFaded(poseStack, guiGraphics, NEXT_ARROW_TEXTURE, centerX - 30, nextRankY, 32, 32, 0f, 0.1f);
         }
 
         int progressBarWidth = 170;
@@ -136,16 +136,16 @@ public class MatchProgressScreen extends AbstractCountdownScreen {
 
         // Three layers are drawn: the outer background, a 1-pixel-inset translucent track, and the
         // yellow fill over it.
-        GuiDraw.fillRect(guiGraphics, xPos, yPos, progressBarWidth, barHeight, GuiDraw.getBackgroundColor());
-        GuiDraw.fillRect(guiGraphics, xPos + 1, yPos + 1, progressBarWidth - 2, barHeight - 2, 0x22FFFFFF);
-        GuiDraw.fillRect(guiGraphics, xPos + 1, yPos + 1, progress - 2, barHeight - 2, ColorReferences.COLOR_THEME_YELLOW_SOLID);
+        GuiDrawUtil.fillRect(guiGraphics, xPos, yPos, progressBarWidth, barHeight, GuiDrawUtil.getBackgroundColor());
+        GuiDrawUtil.fillRect(guiGraphics, xPos + 1, yPos + 1, progressBarWidth - 2, barHeight - 2, 0x22FFFFFF);
+        GuiDrawUtil.fillRect(guiGraphics, xPos + 1, yPos + 1, progress - 2, barHeight - 2, ColorReferences.COLOR_THEME_YELLOW_SOLID);
 
-        MutableComponent formattedExpNumber = Component.literal(TextUtils2.formatNumber(expInCurrentRank)).withColor(ColorReferences.COLOR_THEME_YELLOW_SOLID);
-        MutableComponent formattedExpRequiredNumber = Component.literal(TextUtils2.formatNumber(totalExpRequiredForRank)).withColor(ColorReferences.COLOR_THEME_YELLOW_SOLID);
+        MutableComponent formattedExpNumber = Component.literal(ExpFormat.format(expInCurrentRank)).withColor(ColorReferences.COLOR_THEME_YELLOW_SOLID);
+        MutableComponent formattedExpRequiredNumber = Component.literal(ExpFormat.format(totalExpRequiredForRank)).withColor(ColorReferences.COLOR_THEME_YELLOW_SOLID);
         MutableComponent formattedSlash = Component.literal(" / ").withStyle(ChatFormatting.GRAY);
         MutableComponent component = Component.empty().append(formattedExpNumber).append(formattedSlash).append(formattedExpRequiredNumber);
 
         // Fixed y position, placed just below the bar (yPos 166 plus its height of 10).
-        GuiDraw.drawCenteredText(this.font, guiGraphics, component, centerX, 181);
+        GuiDrawUtil.drawCenteredText(this.font, guiGraphics, component, centerX, 181);
     }
 }

@@ -1,9 +1,9 @@
-// Written by the vehicle helper from its callers (the 016 tanks): SmokeEmitter under its 016 name.
 package com.cyvovia.blockfront;
 
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.world.phys.Vec3;
 
+/** SmokeEmitter under its 016 name. */
 public class ExhaustEmitter extends SmokeEmitter {
     public ExhaustEmitter(ParticleOptions particle, Vec3 position) {
         super(particle, position);

@@ -1,4 +1,3 @@
-// Written by the vehicle helper from its callers (the 016 tanks): the 016 setter names of AmmoAttachment.
 package com.cyvovia.blockfront;
 
 import java.util.function.Supplier;

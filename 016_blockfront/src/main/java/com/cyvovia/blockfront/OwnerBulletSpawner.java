@@ -125,7 +125,7 @@ public class OwnerBulletSpawner extends BulletSpawnerBase<ServerLevel, LivingEnt
 
         BulletInfo result = new BulletInfo(bullet.builtInRegistryHolder(), start, end, pellets);
         BulletPacket packet = new BulletPacket(this.owner.getId(), result);
-        GameModeHandler<?, ?, ?> handler = BlockFrontMod.getInstance().getMatchContext();
+        GameModeHandler<?, ?, ?> handler = ModCore.getInstance().getGameModeHandler();
         // Without a game mode handler, no bullet packet is sent to anyone.
         if (handler != null) {
             ClientSession group = handler.getSession(this.owner);

@@ -24,8 +24,10 @@ public class PanzerIvEntity extends VehicleEntity {
         super(
             type,
             level,
-            VehicleRegistry.panzerIvTank,
-            VehicleRegistry.panzerIvTankDestroyed
+            BlockEntityRegistry.PANZER_IV_PRIMARY.get(),
+            BlockRegistry.PANZER_IV_PRIMARY.get().defaultBlockState(),
+            BlockEntityRegistry.PANZER_IV_SECONDARY.get(),
+            BlockRegistry.PANZER_IV_SECONDARY.get().defaultBlockState()
         );
     }
 

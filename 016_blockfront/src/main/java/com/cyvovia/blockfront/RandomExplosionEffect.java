@@ -112,7 +112,7 @@ public class RandomExplosionEffect extends MapEffect {
         // Casts straight down from y 255 to y 0 against block colliders and water. On a miss the
         // location is the ray end at y 0.
         BlockHitResult result = level.clip(new ClipContext(start, end, ClipContext.Block.COLLIDER, ClipContext.Fluid.WATER, CollisionContext.empty()));
-        ExplosionHelper.spawnExplosion(minecraft, playerState, level, DamageType2.ARTILLERY_EXPLOSION, result.getLocation());
+        ExplosionHelper.spawnExplosion(minecraft, playerState, level, ExplosionType.ARTILLERY_EXPLOSION, result.getLocation());
     }
 
     @Override

@@ -1,4 +1,3 @@
-// Written by the vehicle helper from its callers (the 016 tanks): the 016 setter names of SeatAnchor.
 package com.cyvovia.blockfront;
 
 import org.joml.Vector3f;

@@ -62,7 +62,7 @@ public record SequenceFinishedPayload() implements CustomPacketPayload {
      * @param context NeoForge context
      */
     public static void handle(SequenceFinishedPayload payload, @NotNull IPayloadContext context) {
-        final GameModeHandler<?, ?, ?> modManager = BlockFrontMod.getInstance().getMatchContext();
+        final GameModeHandler<?, ?, ?> modManager = ModCore.getInstance().getGameModeHandler();
         // The assert only runs with assertions enabled; otherwise a null handler fails on the next
         // line.
         assert modManager != null : "Mod manager is null!";

@@ -1,4 +1,3 @@
-// Written by the vehicle helper from its callers (the 016 tanks' createProperties): the 016 setter names of ModComponent.
 package com.cyvovia.blockfront;
 
 /**

@@ -1,4 +1,3 @@
-// Written by the vehicle helper from its callers (the 016 wheeled vehicles' setHandling, CameraHandler).
 package com.cyvovia.blockfront;
 
 /**

@@ -1,4 +1,3 @@
-// Written by the vehicle helper from its callers (the 016 tanks): the 016 names of the Vehicle base.
 package com.cyvovia.blockfront;
 
 import net.minecraft.network.protocol.Packet;

@@ -1,4 +1,3 @@
-// Written by the vehicle helper from its callers (the 016 tanks' getTankLogic).
 package com.cyvovia.blockfront;
 
 import net.minecraft.sounds.SoundEvent;

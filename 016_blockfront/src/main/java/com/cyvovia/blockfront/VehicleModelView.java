@@ -1,4 +1,3 @@
-// Written by the vehicle helper from its callers (the 016 tanks' getLogic): the read side of a vehicle's sound model.
 package com.cyvovia.blockfront;
 
 import net.minecraft.sounds.SoundEvent;

@@ -1,4 +1,3 @@
-// Written by the vehicle helper from its callers (the 016 tanks' setHandling).
 package com.cyvovia.blockfront;
 
 /**

@@ -1,8 +1,8 @@
-// Written by the vehicle helper from its callers (the 016 tanks): DustEmitter under its 016 name.
 package com.cyvovia.blockfront;
 
 import net.minecraft.world.phys.Vec3;
 
+/** DustEmitter under its 016 name. */
 public class WheelBuilder extends DustEmitter {
     public WheelBuilder(Vec3 position) {
         super(position);

@@ -1,4 +1,3 @@
-// Written from its callers (017 FlagItem, 020 BoneFlag4Layer/BoneFlag8Layer, WeaponOverlayRenderType): a mod item drawn from an animated model.
 package com.cyvovia.blockfront;
 
 import net.minecraft.resources.ResourceLocation;

@@ -64,7 +64,7 @@ public final class AttackDefendGamemodeHud extends GamemodeHud<AttackDefendGame,
     private static final float OUTLINE_WIDTH = 1.0F;
     private static final float OUTLINE_MAX_WIDTH = 1.5F;
     @NotNull
-    private final GuiRenderUtil.RenderStyle markerOutline;
+    private final ThemeColors.OutlineStyle markerOutline;
     private static final float ALPHA_IN_ZONE = 0.6F;
     private static final float FADE_SPEED = 0.2F;
     private static final int ICON_RADIUS = 16;
@@ -72,7 +72,7 @@ public final class AttackDefendGamemodeHud extends GamemodeHud<AttackDefendGame,
     private static final float LINE_WIDTH = 2.0F;
     private static final float TEXT_OFFSET = 0.1F;
     @NotNull
-    private final GuiRenderUtil.RenderStyle markerStyle;
+    private final ThemeColors.OutlineStyle markerStyle;
     private boolean inBoundary;
     private int graceTicks;
     private float fadeProgress;
@@ -81,11 +81,11 @@ public final class AttackDefendGamemodeHud extends GamemodeHud<AttackDefendGame,
     private float previousFadeProgress;
 
     public AttackDefendGamemodeHud(
-        @NotNull ClientModManager client, @NotNull AttackDefendGame level, @NotNull ClientContext effects
+        @NotNull ClientModManager client, @NotNull AttackDefendGame level, @NotNull ClientProvider effects
     ) {
         super(client, level, effects);
-        this.markerOutline = GuiRenderUtil.RenderStyle.create().width(1.0F).flags(true, false, false).anchor(GuiRenderUtil.Anchor.TOP);
-        this.markerStyle = GuiRenderUtil.RenderStyle.create().width(4.0F);
+        this.markerOutline = ThemeColors.OutlineStyle.create().withWidth(1.0).withSides(true, false, false).withAnchor(ThemeColors.OutlineAnchor.TOP);
+        this.markerStyle = ThemeColors.OutlineStyle.create().withWidth(4.0);
         this.inBoundary = false;
         this.graceTicks = 0;
         this.fadeProgress = 0.0F;
@@ -106,16 +106,16 @@ public final class AttackDefendGamemodeHud extends GamemodeHud<AttackDefendGame,
 
     @NotNull
     @Override
-    protected List<HudElement<AttackDefendGame, AttackDefendState>> createOverlays() {
+    protected List<GamemodeRule<AttackDefendGame, AttackDefendState>> createOverlays() {
         return List.of(new RespawnTimerRule(), new GraceTimerRule(), new RallyRule(), new PrepareRule());
     }
 
     @NotNull
     @Override
-    protected Team pickSpawnTeam(@NotNull ItemAbility<?> beacon, @NotNull Team default_) {
+    protected DefusalTeam pickSpawnTeam(@NotNull ItemAbility<?> beacon, @NotNull DefusalTeam default_) {
         // Beacons always spawn for the attacking team when one is set; otherwise the default is
         // kept.
-        Team a = this.game.getAttackingTeam();
+        DefusalTeam a = this.game.getAttackingTeam();
         return a != null ? a : default_;
     }
 
@@ -125,8 +125,8 @@ public final class AttackDefendGamemodeHud extends GamemodeHud<AttackDefendGame,
     ) {
         super.addHudEntries(mc, player, msgs);
         // Entries only during gameplay and only for players on a team.
-        if (this.game.getPhase() != GamePhase.GAME) return;
-        Team team = this.game.getState().getTeamOf(player.getUUID());
+        if (this.game.getPhase() != GameCategory.GAME) return;
+        DefusalTeam team = this.game.getState().getTeamOf(player.getUUID());
         if (team == null) return;
         // Only one status entry is shown at a time, chosen in this order: preparation, respawn
         // (for spectators), boundary grace, then defender rally. Each branch returns.
@@ -144,7 +144,7 @@ public final class AttackDefendGamemodeHud extends GamemodeHud<AttackDefendGame,
         }
         ClientState profile = MatchState.getClientState(player);
         // Spectators see only their team's respawn countdown, and nothing once it reaches zero.
-        if (InteractionRules.isRestricted(player, profile)) {
+        if (GameUtils.isSpectator(player, profile)) {
             boolean isAttacker = team.equals(this.game.getAttackingTeam());
             int respawnTicks = isAttacker ? this.game.getAttackerRespawnTicks() : this.game.getDefenderRespawnTicks();
             if (respawnTicks > 0) addEntry(msgs, RESPAWN_KEY, formatRespawnTime(respawnTicks));
@@ -191,7 +191,7 @@ public final class AttackDefendGamemodeHud extends GamemodeHud<AttackDefendGame,
         super.initWidgets(spacer);
         // Interpolates between the last two fade values using the frame's fade alpha, so the
         // warning fades smoothly between updates.
-        BoundaryWarning warning = new BoundaryWarning(() -> PositionHelper.lerpFloat(this.fadeProgress, this.previousFadeProgress, HudRenderer.getFadeAlpha())).addTo(spacer);
+        BoundaryWarning warning = new BoundaryWarning(() -> MathUtil.lerp(this.fadeProgress, this.previousFadeProgress, HudRenderer.getFadeAlpha())).attach(spacer);
 
         warning.onTick(() -> {
             // Ticks to whole seconds, rounded up and never below 1. For example, 200 gives 10, 181
@@ -200,7 +200,7 @@ public final class AttackDefendGamemodeHud extends GamemodeHud<AttackDefendGame,
             warning.setCountdown(this.inBoundary, remaining);
         });
 
-        AnchoredWidget rallyIcon = new ReinforcementsIcon(() -> this.rallyPosition).setClamped(false).addTo(spacer);
+        AnchoredWidget rallyIcon = new ReinforcementsIcon(() -> this.rallyPosition).setClamped(false).attach(spacer);
         // The icon is visible only while updateRallyPosition returns true. It is hidden as soon as
         // any check fails.
         rallyIcon.onTick(() -> rallyIcon.setVisible(this.updateRallyPosition()));
@@ -211,13 +211,13 @@ public final class AttackDefendGamemodeHud extends GamemodeHud<AttackDefendGame,
      * last position is left unchanged.
      */
     private boolean updateRallyPosition() {
-        if (this.game.getPhase() != GamePhase.GAME || !this.game.isRallyActive()) return false;
+        if (this.game.getPhase() != GameCategory.GAME || !this.game.isRallyActive()) return false;
 
         LocalPlayer player = Minecraft.getInstance().player;
         if (player == null) return false;
 
-        Team defendingTeam = this.game.getDefendingTeam();
-        Team playerTeam = this.game.getState().getTeamOf(player.getUUID());
+        DefusalTeam defendingTeam = this.game.getDefendingTeam();
+        DefusalTeam playerTeam = this.game.getState().getTeamOf(player.getUUID());
         if (defendingTeam == null || !defendingTeam.equals(playerTeam)) return false;
 
         AttackDefendObjective obj = this.game.getActiveObjective();
@@ -271,11 +271,11 @@ public final class AttackDefendGamemodeHud extends GamemodeHud<AttackDefendGame,
      */
     private void updateBoundaryState(@NotNull LocalPlayer player, @NotNull ClientState matchState) {
         boolean outOfBounds = false;
-        if (this.game.getPhase() == GamePhase.GAME && !this.game.isGraceActive() && !InteractionRules.isRestricted(
+        if (this.game.getPhase() == GameCategory.GAME && !this.game.isGraceActive() && !GameUtils.isSpectator(
             player, matchState
         )) {
-            Team team = this.game.getState().getTeamOf(player.getUUID());
-            Polygon2D zone = team != null ? this.game.getTeamZone(team) : null;
+            DefusalTeam team = this.game.getState().getTeamOf(player.getUUID());
+            Polygon zone = team != null ? this.game.getTeamZone(team) : null;
             outOfBounds = zone != null && !zone.isEmpty() && !zone.contains((float) player.getX(), (float) player.getZ());
         }
 
@@ -300,7 +300,7 @@ public final class AttackDefendGamemodeHud extends GamemodeHud<AttackDefendGame,
         float targetAlpha = outOfBounds ? 0.6F : 0.0F;
         this.previousFadeProgress = this.fadeProgress;
         // Moves 0.2 toward the target per call. From 0 it reaches the full 0.6 in three calls.
-        this.fadeProgress = PositionHelper.stepTowards(this.fadeProgress, targetAlpha, 0.2F);
+        this.fadeProgress = MathUtil.approach(this.fadeProgress, targetAlpha, 0.2F);
     }
 
     @Override
@@ -337,9 +337,9 @@ public final class AttackDefendGamemodeHud extends GamemodeHud<AttackDefendGame,
             obj.beacon.renderIcon(font, dead, gc, guiGraphics);
             obj.beacon.renderLabels(font, camera, matchState, gc, poseStackIn);
             obj.beacon.renderNameTags(font, camera, matchState, gc, poseStackIn);
-            if (this.game.getPhase() == GamePhase.GAME && this.game.isRallyActive()) {
-                Team defendingTeam = this.game.getDefendingTeam();
-                Team playerTeam = this.game.getState().getTeamOf(poseStack.getUUID());
+            if (this.game.getPhase() == GameCategory.GAME && this.game.isRallyActive()) {
+                DefusalTeam defendingTeam = this.game.getDefendingTeam();
+                DefusalTeam playerTeam = this.game.getState().getTeamOf(poseStack.getUUID());
                 if (defendingTeam != null && defendingTeam.equals(playerTeam)) {
                     this.renderBoundaryOutline(gc, camera, font, poseStack, obj.boundary.getBounds(5));
                 }
@@ -359,7 +359,7 @@ public final class AttackDefendGamemodeHud extends GamemodeHud<AttackDefendGame,
                     float fade = this.getMarkerFade(distance);
                     if (fade <= 0.0F) continue;
 
-                    GuiRenderUtil.drawBillboard(
+                    ThemeColors.drawWorldSprite(
                         camera, gc, dead, waypoint.getTexture(), pos.x, pos.y, pos.z, waypointSize, waypointSize,
                         0.5F * fade, false
                     );
@@ -403,7 +403,7 @@ public final class AttackDefendGamemodeHud extends GamemodeHud<AttackDefendGame,
         @NotNull Camera gc,
         @NotNull Font matchState,
         @NotNull GuiGraphics dead,
-        @NotNull Polygon2D zone,
+        @NotNull Polygon zone,
         @NotNull String label,
         double labelY,
         int color
@@ -412,13 +412,13 @@ public final class AttackDefendGamemodeHud extends GamemodeHud<AttackDefendGame,
         if (zone.isEmpty()) return;
 
         // The outline spans ICON_RADIUS blocks above and below the label height.
-        GuiRenderUtil.drawPrism(
+        ThemeColors.drawPolygonOutline(
             gc, camera, zone, labelY - ICON_RADIUS, labelY + ICON_RADIUS,
-            this.markerStyle.fill(color, TEXT_OFFSET).outline(color, 1.0F, LINE_WIDTH)
+            this.markerStyle.withColor(color, TEXT_OFFSET).withColor(color, 1.0F, LINE_WIDTH)
         );
         // The centroid's x and y are used as world x and z.
         Vec2 c = zone.getCentroid();
-        GuiRenderUtil.renderWorldText(
+        ThemeColors.drawWorldText(
             camera, matchState, gc, dead, Component.literal(label), c.x, labelY + 1.0, c.y, 1.0F, color, false
         );
     }
@@ -429,14 +429,15 @@ public final class AttackDefendGamemodeHud extends GamemodeHud<AttackDefendGame,
         if (!font.isVisible(dead)) return;
         // The scale goes from 0 at 30 blocks to 1 at 45, clamped. At or below 0 nothing is drawn,
         // so the box is hidden up close.
-        float distance = PositionHelper.inverseLerp((float) Math.sqrt(dead.distanceToSqr(gc.getPosition())), 45.0F, 30.0F);
+        float distance = MathUtil.clampedInverseLerp((float) Math.sqrt(dead.distanceToSqr(gc.getPosition())), 30.0F, 45.0F);
         if (distance <= 0.0F) return;
 
-        GuiRenderUtil.drawBox(gc, camera, dead,
-            this.markerOutline.fill(ColorReferences.COLOR_THEME_YELLOW_SOLID, 0.25F)
-                .outline(ColorReferences.COLOR_THEME_YELLOW_SOLID, 1.0F, 1.5F)
-                .fadeAround(matchState.position(), 32.0F)
-                .opacity(distance)
+        ThemeColors.drawBoxOutline(gc, camera, dead,
+            this.markerOutline.withColor(ColorReferences.COLOR_THEME_YELLOW_SOLID, 0.25F)
+                .withColor(ColorReferences.COLOR_THEME_YELLOW_SOLID, 1.0F, 1.5F)
+                .withFalloff(matchState.position(), 32.0)
+                .withOffset(0.0F)
+                .withScale(distance)
         );
     }
 
@@ -445,7 +446,7 @@ public final class AttackDefendGamemodeHud extends GamemodeHud<AttackDefendGame,
     public List<Waypoint> collectMarkers(
         @NotNull Minecraft mc, @NotNull Set<UUID> dead, @NotNull LocalPlayer player, @NotNull ClientLevel level
     ) {
-        Team team = this.game.getState().getTeamOf(player.getUUID());
+        DefusalTeam team = this.game.getState().getTeamOf(player.getUUID());
         // Players without a team get no markers at all.
         if (team == null) return new ObjectArrayList();
 
@@ -469,7 +470,7 @@ public final class AttackDefendGamemodeHud extends GamemodeHud<AttackDefendGame,
             UUID id = entity.getUUID();
             // Marks dead teammates only, never the local user, turned to face opposite the
             // entity's yaw.
-            if (entity instanceof Player && dead.contains(id) && !id.equals(mc.getUser().getProfileId()) && team.getPlayers().contains(
+            if (entity instanceof Player && dead.contains(id) && !id.equals(mc.getUser().getProfileId()) && team.getMemberIds().contains(
                 id
             )) {
                 float yaw = entity.getYRot() - 180.0F;
@@ -487,11 +488,11 @@ public final class AttackDefendGamemodeHud extends GamemodeHud<AttackDefendGame,
         @NotNull Minecraft mc, @NotNull LivingEntity entity, @NotNull Player player, @NotNull ClientLevel level
     ) {
         AttackDefendState matchState = this.game.getState();
-        Team team = matchState.getTeamOf(player.getUUID());
+        DefusalTeam team = matchState.getTeamOf(player.getUUID());
         if (team == null) return false;
 
         if (entity instanceof Player) {
-            Team onTeam = matchState.getTeamOf(entity.getUUID());
+            DefusalTeam onTeam = matchState.getTeamOf(entity.getUUID());
             // Teams are matched by name, ignoring case. Non-player entities never count as
             // teammates.
             return onTeam != null && team.getName().equalsIgnoreCase(onTeam.getName());
@@ -505,10 +506,10 @@ public final class AttackDefendGamemodeHud extends GamemodeHud<AttackDefendGame,
         @NotNull Minecraft mc, @NotNull RenderNameTagEvent event, @NotNull Player player, @NotNull ClientLevel level
     ) {
         AttackDefendState state = this.game.getState();
-        Team team = state.getTeamOf(player.getUUID());
+        DefusalTeam team = state.getTeamOf(player.getUUID());
         boolean sameTeam = false;
         if (event.getEntity() instanceof Player && team != null) {
-            Team onTeam = state.getTeamOf(event.getEntity().getUUID());
+            DefusalTeam onTeam = state.getTeamOf(event.getEntity().getUUID());
             // A tag is shown only for a teammate in line of sight and within 20 blocks.
             sameTeam = onTeam != null && onTeam.getName().equalsIgnoreCase(team.getName()) && player.hasLineOfSight(
                 event.getEntity()
@@ -523,7 +524,7 @@ public final class AttackDefendGamemodeHud extends GamemodeHud<AttackDefendGame,
     @Override
     public boolean shouldHideNameTag(@NotNull Player user) {
         // Outside gameplay all name tags are hidden.
-        return this.game.getPhase() != GamePhase.GAME;
+        return this.game.getPhase() != GameCategory.GAME;
     }
 
     @Override

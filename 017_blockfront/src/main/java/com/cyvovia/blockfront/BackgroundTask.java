@@ -15,6 +15,8 @@ public abstract class BackgroundTask {
     private final @NotNull String version;
     /** The latest published version, once a check found it (never, while no update source is known). */
     private volatile @Nullable String latestVersion = null;
+    /** The hash published with the latest version, once a check found it (never, while no update source is known). */
+    private volatile @Nullable String latestHash = null;
     private volatile @NotNull Status status = Status.IDLE;
     private volatile @Nullable String failureKey = null;
     private volatile long downloadedBytes = 0L;
@@ -75,6 +77,17 @@ public abstract class BackgroundTask {
 
     public boolean hasKnownVersion() {
         return this.latestVersion != null;
+    }
+
+    /** The build's hash as its release publishes it, or null while none is known (the cloud login then reports "Unknown"). */
+    public @Nullable String getHash() {
+        return this.latestHash;
+    }
+
+    /** A build is blocked from the cloud once the check knows a newer published release than the one it runs. */
+    public boolean isBlocked() {
+        final String latest = this.latestVersion;
+        return latest != null && !latest.equals(this.version);
     }
 
     public @Nullable String getFailureKey() {

@@ -415,8 +415,8 @@ public final class BulletTrail {
             );
         }
 
-        CoverSampler localState = manager.getCoverSampler();
-        float healthRatio = localState.getCoverRatio();
+        LocalPlayerState localState = manager.getLocalState();
+        float healthRatio = localState.getHealthRatio();
         // At or below 40% health, the low-health ambience is chosen.
         boolean alone = healthRatio <= 0.4f;
         DeferredHolder<SoundEvent, SoundEvent> ambienceHolder = alone ? Sounds.LOW_HEALTH_AMBIENCE : Sounds.AMBIENCE;
@@ -462,7 +462,7 @@ public final class BulletTrail {
      */
     @NotNull
     public Vec3 getPosition(float partialTick) {
-        return PositionHelper.lerpFloat(this.head, this.previousHead, partialTick);
+        return MathUtil.lerp(this.head, this.previousHead, partialTick);
     }
 
     @NotNull

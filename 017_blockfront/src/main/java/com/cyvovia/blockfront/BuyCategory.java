@@ -1,4 +1,3 @@
-// Written from its callers (BuyMenuScreen, ShopItemButton, PurchasePacket, EconomyManager): the buy menu's columns.
 package com.cyvovia.blockfront;
 
 import net.minecraft.network.chat.Component;

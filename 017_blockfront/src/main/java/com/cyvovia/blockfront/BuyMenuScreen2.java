@@ -16,7 +16,7 @@ import org.jetbrains.annotations.NotNull;
 public class BuyMenuScreen2 extends TransitionScreen {
    @NotNull
    private static final Component TITLE = Component.translatable("bf.screen.ingame.buy.menu");
-   private static final ColorValue textColor = ColorValue.of(ThemeColors.getOverlayColor());
+   private static final ColorValue textColor = ColorValue.of(Theme.getOverlayColor());
    private static final float defaultScale = 1.0F;
    @NotNull
    private final ModeDescriptor shopData;
@@ -37,8 +37,8 @@ public class BuyMenuScreen2 extends TransitionScreen {
    }
 
    @Override
-   protected void buildLayout(@NotNull SpacerWidget renderContext) {
-      new FillWidget(textColor).fillParent().build().addTo(renderContext);
+   protected void buildLayout(@NotNull RenderContext renderContext) {
+      new FillWidget(textColor).fillParent().build().addToContext(renderContext);
       LocalPlayer player = this.minecraft.player;
       if (player == null) return;
 
@@ -64,9 +64,9 @@ public class BuyMenuScreen2 extends TransitionScreen {
             // location (-1, 1) gives cell (0, 0) at (-68, -68), and location (1, -1) gives cell
             // (2, 2) at (24, 24).
             ShopItemWidget itemWidget = new ShopItemWidget(reward, () -> this.purchaseItem(slot))
-                    .setX(Insets.center(-68.0F + 46.0F * x))
-                    .setY(Insets.center(-68.0F + 46.0F * y))
-                    .addTo(renderContext);
+                    .setX(Insets.of(-68.0F + 46.0F * x))
+                    .setY(Insets.of(-68.0F + 46.0F * y))
+                    .addToContext(renderContext);
 
             if (gamemode != null && reward instanceof GameModeReward gameModeReward) {
                // Checked again on every widget update, so the entry turns off while an event with
@@ -82,7 +82,7 @@ public class BuyMenuScreen2 extends TransitionScreen {
       super.tick();
       Game game = this.modManager.getGame();
       // Closes as soon as there is no game or the game leaves the GAME category.
-      if (game == null || game.getPhase() != GamePhase.GAME) {
+      if (game == null || game.getCategory() != GameCategory.GAME) {
          this.onClose();
       }
    }

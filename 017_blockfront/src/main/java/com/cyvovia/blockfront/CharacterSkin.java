@@ -54,7 +54,7 @@ public final class CharacterSkin {
         this.skin = skin;
         // The location is the owner name, an underscore, then the skin. If two skins share a
         // location, the map keeps the later one while the list keeps both.
-        this.location = ResourceLocations.bfLocation(owner.getName() + "_" + skin);
+        this.location = ResourceHelper.bfLocation(owner.getName() + "_" + skin);
         allSkins.add(this);
         skinsByLocation.put(this.location, this);
     }
@@ -68,7 +68,7 @@ public final class CharacterSkin {
     public static CharacterSkin fromName(@NotNull String name) {
         // The name must be the full "owner_skin" form, because lookup goes through the same
         // location map.
-        return skinsByLocation.get(ResourceLocations.bfLocation(name));
+        return skinsByLocation.get(ResourceHelper.bfLocation(name));
     }
 
     /**

@@ -47,7 +47,7 @@ public abstract class ChunkZone extends MapEffectData {
     @OnlyIn(Dist.CLIENT)
     @Override
     public final void update(@NotNull Minecraft minecraft, @NotNull ClientModManager modManager,
-                             @NotNull RandomSource rand, @NotNull Game<?, ?, ?> sessionInfo,
+                             @NotNull RandomSource rand, @NotNull SessionInfo<?, ?, ?> sessionInfo,
                              @NotNull LocalPlayer localPlayer,
                              @NotNull ClientLevel clientLevel, float partialTicks) {
         // The post-decrement fires the check when the counter reaches 0 and then resets it to 5.
@@ -81,17 +81,17 @@ public abstract class ChunkZone extends MapEffectData {
     }
     @OnlyIn(Dist.CLIENT)
     protected void onActivate(@NotNull Minecraft minecraft, @NotNull ClientModManager modManager,
-                              @NotNull Game<?, ?, ?> sessionInfo, @NotNull LocalPlayer localPlayer,
+                              @NotNull SessionInfo<?, ?, ?> sessionInfo, @NotNull LocalPlayer localPlayer,
                               @NotNull ClientLevel clientLevel) {
     }
     @OnlyIn(Dist.CLIENT)
     protected void onDeactivate(@NotNull Minecraft minecraft, @NotNull ClientModManager modManager,
-                                @NotNull Game<?, ?, ?> sessionInfo, @NotNull LocalPlayer localPlayer,
+                                @NotNull SessionInfo<?, ?, ?> sessionInfo, @NotNull LocalPlayer localPlayer,
                                 @NotNull ClientLevel clientLevel) {
     }
     @OnlyIn(Dist.CLIENT)
     protected void onActiveTick(@NotNull Minecraft minecraft, @NotNull ClientModManager modManager,
-                                @NotNull RandomSource rand, @NotNull Game<?, ?, ?> sessionInfo,
+                                @NotNull RandomSource rand, @NotNull SessionInfo<?, ?, ?> sessionInfo,
                                 @NotNull LocalPlayer localPlayer,
                                 @NotNull ClientLevel clientLevel, float partialTicks) {
     }

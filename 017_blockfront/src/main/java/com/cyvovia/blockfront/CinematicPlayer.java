@@ -53,7 +53,7 @@ public class CinematicPlayer {
    @NotNull
    private final TextureWidget shadow;
    @NotNull
-   private final TextElement skipHint;
+   private final TextLabel skipHint;
    private static final int TICKS_PER_SECOND = 20;
    @NotNull
    private static final ResourceLocation SHADOW_TEXTURE;
@@ -108,13 +108,13 @@ public class CinematicPlayer {
    public CinematicPlayer(@NotNull ClientModManager host) {
       // -1 means no FOV has been saved, so resetState leaves the FOV alone.
       this.savedFov = -1;
-      new ChildListWidget<>(() -> this.effects, effect -> effect.createWidget().fillParent()).addTo(this.overlay.getContext());
-      SpacerWidget context = this.overlay.getContext();
-      this.blackFade = new FillWidget(HudStyles.BLACK).fillParent().setAlpha(0.0F).addTo(context);
-      this.loadingFade = new FillWidget(HudStyles.BLACK).fillParent().setVisible(false).addTo(context);
-      this.shadow = new TextureWidget(SHADOW_TEXTURE).fillParent().setVisible(false).addTo(context);
-      this.skipHint = HudStyles.shadowedText(SKIP_TEXT).setPaddingX(Insets.offset(8.0F)).setPaddingY(Insets.offset(8.0F)).setVisible(false).addTo(context);
-      this.letterbox = new FillWidget(HudStyles.BLACK).fillParent().setAlpha(0.0F).addTo(context);
+      new ChildListWidget<>(() -> this.effects, effect -> effect.createWidget().fillParent()).attachTo(this.overlay.getContext());
+      RenderContext context = this.overlay.getContext();
+      this.blackFade = new FillWidget(HudStyles.BLACK).fillParent().setAlpha(0.0F).attachTo(context);
+      this.loadingFade = new FillWidget(HudStyles.BLACK).fillParent().setVisible(false).attachTo(context);
+      this.shadow = new TextureWidget(SHADOW_TEXTURE).fillParent().setVisible(false).attachTo(context);
+      this.skipHint = HudStyles.shadowedText(SKIP_TEXT).setPaddingX(Insets.of(8.0F).build()).setPaddingY(Insets.of(8.0F).build()).setVisible(false).attachTo(context);
+      this.letterbox = new FillWidget(HudStyles.BLACK).fillParent().setAlpha(0.0F).attachTo(context);
       this.host = host;
    }
 
@@ -251,7 +251,7 @@ public class CinematicPlayer {
       this.overlay.tick();
       if (!this.playing) {
          this.prevOverlayFade = this.overlayFade;
-         this.overlayFade = PositionHelper.stepTowards(this.overlayFade, 0.0F, 0.1F);
+         this.overlayFade = MathUtil.approach(this.overlayFade, 0.0F, 0.1F);
       } else if (level != null && player != null) {
          this.prevBars = this.bars;
          this.bars = this.computeBarsTarget();
@@ -332,9 +332,9 @@ public class CinematicPlayer {
       // The camera entity is moved every frame to the pose interpolated between the last two
       // ticks; roll is not applied here and is read through getInterpolatedRoll.
       if (this.playing && this.cameraEntity != null) {
-         double camX = PositionHelper.lerpDouble(this.cameraPos.x, this.prevCameraPos.x, partialTick);
-         double camY = PositionHelper.lerpDouble(this.cameraPos.y, this.prevCameraPos.y, partialTick);
-         double camZ = PositionHelper.lerpDouble(this.cameraPos.z, this.prevCameraPos.z, partialTick);
+         double camX = MathUtil.lerp(this.cameraPos.x, this.prevCameraPos.x, partialTick);
+         double camY = MathUtil.lerp(this.cameraPos.y, this.prevCameraPos.y, partialTick);
+         double camZ = MathUtil.lerp(this.cameraPos.z, this.prevCameraPos.z, partialTick);
          float camPitch = MathUtil.lerpAngle(this.cameraPitch, this.prevCameraPitch, partialTick);
          float camYaw = MathUtil.lerpAngle(this.cameraYaw, this.prevCameraYaw, partialTick);
          this.cameraEntity.absMoveTo(camX, camY, camZ, camPitch, camYaw);
@@ -351,7 +351,7 @@ public class CinematicPlayer {
 
    private void updateOverlays(@NotNull Minecraft minecraft, float partialTick) {
       boolean playing = this.playing;
-      this.blackFade.setAlpha(playing ? 0.0F : PositionHelper.lerpFloat(this.overlayFade, this.prevOverlayFade, partialTick));
+      this.blackFade.setAlpha(playing ? 0.0F : MathUtil.lerp(this.overlayFade, this.prevOverlayFade, partialTick));
       this.loadingFade.setVisible(playing && minecraft.screen instanceof ReceivingLevelScreen);
       this.shadow.setVisible(playing);
       // The hint appears only once the countdown has run out and fades as the strongest effect
@@ -359,7 +359,7 @@ public class CinematicPlayer {
       float skipAlpha = playing && this.sequence != null && this.sequence.isSkippable() && this.skipCountdown <= 0 ? 1.0F - this.computeEffectAlpha(partialTick) : 0.0F;
       this.skipHint.setVisible(skipAlpha > 0.04F);
       this.skipHint.setAlpha(skipAlpha);
-      this.letterbox.setAlpha(playing ? PositionHelper.lerpFloat(this.bars, this.prevBars, partialTick) : 0.0F);
+      this.letterbox.setAlpha(playing ? MathUtil.lerp(this.bars, this.prevBars, partialTick) : 0.0F);
    }
 
    /**

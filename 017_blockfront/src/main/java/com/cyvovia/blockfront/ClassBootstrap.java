@@ -1,4 +1,3 @@
-// Written from its caller (ClassDefinition's static initializer): registers the built-in soldier classes.
 package com.cyvovia.blockfront;
 
 /**

@@ -1,4 +1,3 @@
-// Written from its caller (ClassDefinition): the side a soldier class belongs to.
 package com.cyvovia.blockfront;
 
 /**

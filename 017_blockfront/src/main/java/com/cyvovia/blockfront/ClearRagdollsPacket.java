@@ -13,7 +13,7 @@ import org.jetbrains.annotations.NotNull;
 public record ClearRagdollsPacket() implements CustomPacketPayload {
 
     @NotNull
-    public static final Type<ClearRagdollsPacket> TYPE = new Type<>(ResourceLocations.bfLocation("packet_clear_ragdolls"));
+    public static final Type<ClearRagdollsPacket> TYPE = new Type<>(ResourceHelper.location("packet_clear_ragdolls"));
 
     @NotNull
     public static final StreamCodec<FriendlyByteBuf, ClearRagdollsPacket> CODEC =

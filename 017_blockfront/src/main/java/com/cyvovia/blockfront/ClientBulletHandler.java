@@ -21,7 +21,7 @@ import org.jetbrains.annotations.Nullable;
  * Extends the common ShotInstance with client-only functionality like particles,
  * tracers, and local effects for immediate visual feedback.
  */
-public class ClientBulletHandler extends ShotInstance<ClientLevel, LocalPlayer, ClientContext, ClientModManager> {
+public class ClientBulletHandler extends ShotInstance<ClientLevel, LocalPlayer, ClientProvider, ClientModManager> {
 
     /**
      * Used only for the debug-screen check that gates particles and tracers.
@@ -29,7 +29,7 @@ public class ClientBulletHandler extends ShotInstance<ClientLevel, LocalPlayer, 
     @NotNull
     private final Minecraft minecraft;
 
-    public ClientBulletHandler(@NotNull Minecraft minecraft, @NotNull ClientContext provider, @NotNull DamageConfig damage) {
+    public ClientBulletHandler(@NotNull Minecraft minecraft, @NotNull ClientProvider provider, @NotNull DamageConfig damage) {
         super(provider, damage);
         this.minecraft = minecraft;
     }

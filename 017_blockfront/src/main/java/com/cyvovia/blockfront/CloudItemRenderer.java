@@ -12,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
 
 /**
  * Draws one kind of cloud item: the inspect preview, the slot icon with depth, the icon overlay and a
- * layout element. Written from GenericItemRenderer and its subclasses; CloudItemRenderers picks one per item.
+ * layout element. CloudItemRenderers picks one per item.
  */
 public abstract class CloudItemRenderer<T extends CloudItem<?>> {
 

@@ -102,7 +102,7 @@ public class CloudPlayerData extends PlayerData {
       super.tickPlayer(manager, level, player, cloudGame);
       this.statTracker.update(player, cloudGame);
       this.loadout.update(manager, player, this);
-      // The manager's host is passed as the PlayerContext that owns this player's data.
+      // The manager's host is passed as the GamePlayer that owns this player's data.
       this.spectator.tickGrace(player, manager.getHost());
       this.useTimer.tick(manager, level, player);
    }

@@ -1,6 +1,6 @@
 package com.cyvovia.blockfront;
 
-import com.cyvovia.blockfront.common.player.PlayerContext;
+import com.cyvovia.blockfront.common.player.GamePlayer;
 import com.cyvovia.blockfront.common.player.PlayerDataCacheLoader;
 
 import java.util.UUID;
@@ -12,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Cache size and expiry come from CloudConfig.
  */
-public class CloudPlayerDataCache extends PlayerContext {
+public class CloudPlayerDataCache extends GamePlayer {
    public CloudPlayerDataCache() {
       super(CloudConfig.PLAYER_CACHE_SIZE, CloudConfig.PLAYER_CACHE_EXPIRY);
    }

@@ -20,7 +20,7 @@ public class CloudPlayerTickHandler {
     @SubscribeEvent
     public static void onPlayerTickPost(final PlayerTickEvent.@NotNull Post event) {
         final ServerPlayer player = (ServerPlayer) event.getEntity();
-        GameManager<?, ?, ?> gameManager = BlockFrontMod.getInstance().getMatchContext();
+        GameManager<?, ?, ?> gameManager = ModHolder.getEnvironment().getGameManager();
         if (gameManager instanceof CloudManager cloudManager) {
             // A CloudManager's host is expected to be a CloudPlayerDataCache; any other host fails
             // this cast.

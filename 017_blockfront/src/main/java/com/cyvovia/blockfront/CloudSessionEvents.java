@@ -16,7 +16,7 @@ import org.jetbrains.annotations.NotNull;
 public class CloudSessionEvents {
     @SubscribeEvent
     public static void onPlayerLoggedIn(final PlayerEvent.@NotNull PlayerLoggedInEvent event) {
-        GameManager<?, ?, ?> gameManager = BlockFrontMod.getInstance().getMatchContext();
+        GameManager<?, ?, ?> gameManager = ModHolder.getEnvironment().getGameManager();
         if (gameManager instanceof CloudManager cloudManager) {
             // The cast relies on the server-side login event always carrying a ServerPlayer.
             cloudManager.playerLoggedIn((ServerPlayer)event.getEntity());
@@ -25,7 +25,7 @@ public class CloudSessionEvents {
 
     @SubscribeEvent
     public static void onPlayerLoggedOut(final PlayerEvent.@NotNull PlayerLoggedOutEvent event) {
-        GameManager<?, ?, ?> gameManager = BlockFrontMod.getInstance().getMatchContext();
+        GameManager<?, ?, ?> gameManager = ModHolder.getEnvironment().getGameManager();
         if (gameManager instanceof CloudManager cloudManager) {
             cloudManager.playerLoggedOut((ServerPlayer)event.getEntity());
         }

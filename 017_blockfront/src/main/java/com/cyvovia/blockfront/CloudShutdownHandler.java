@@ -14,7 +14,7 @@ public class CloudShutdownHandler {
         // Logged on every stop, but only a CloudManager is shut down; other game managers are left
         // as they are.
         Log.log("Shutting down cloud manager for the dedicated server...");
-        GameManager<?, ?, ?> gameManager = BlockFrontMod.getInstance().getMatchContext();
+        GameManager<?, ?, ?> gameManager = ModHolder.getEnvironment().getGameManager();
         if (gameManager instanceof CloudManager cloudManager) {
             cloudManager.shutdown();
         }

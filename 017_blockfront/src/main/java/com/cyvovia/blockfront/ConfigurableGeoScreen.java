@@ -132,7 +132,7 @@ public class ConfigurableGeoScreen extends BaseScreen {
     private LabelButton presetButton;
 
     /** Label shown after invalid confirm attempts. */
-    private TextElement errorLabel;
+    private TextLabel errorLabel;
 
     /** Current preset cycle index. */
     private int presetIndex = -1;
@@ -176,10 +176,10 @@ public class ConfigurableGeoScreen extends BaseScreen {
             .addTo(context);
 
         // Title.
-        new TextElement(TITLE)
-            .setScale(1f)
+        new TextLabel(TITLE)
+            .setTextScale(1f)
             .setColor(WHITE_SOLID)
-            .setX(Insets.center())
+            .setX(Insets.centered())
             .build()
             .addTo(root);
 
@@ -245,10 +245,10 @@ public class ConfigurableGeoScreen extends BaseScreen {
             .addTo(root);
 
         // Shared error line used after invalid confirm attempts.
-        errorLabel = new TextElement(Component.empty())
-            .setScale(1f)
+        errorLabel = new TextLabel(Component.empty())
+            .setTextScale(1f)
             .setColor(WHITE_SOLID)
-            .setX(Insets.center())
+            .setX(Insets.centered())
             .setY(y + BUTTON_HEIGHT)
             .setVisible(false)
             .build()
@@ -260,8 +260,8 @@ public class ConfigurableGeoScreen extends BaseScreen {
     }
 
     private static void drawLabel(@NotNull SpacerWidget context, float x, float y, @NotNull Component label) {
-        new TextElement(label)
-            .setScale(1f)
+        new TextLabel(label)
+            .setTextScale(1f)
             .setColor(GRAY_SOLID)
             .setX(x).setY(y)
             .build()
@@ -318,7 +318,7 @@ public class ConfigurableGeoScreen extends BaseScreen {
 
         // The toggle flags are sent as last set on this screen, and the screen closes only after
         // the packet is queued.
-        PacketSender.sendToServer(new ConfigurableGeoUpdatePacket(this.pos, modelPath, animationFile, animationName, texturePath, PositionHelper.wrapDegreesSigned(rotation), PositionHelper.wrapDegreesSigned(turretRotation), realtime, solid));
+        PacketSender.sendToServer(new ConfigurableGeoUpdatePacket(this.pos, modelPath, animationFile, animationName, texturePath, MathUtil.wrapDegrees(rotation), MathUtil.wrapDegrees(turretRotation), realtime, solid));
         this.onClose();
     }
 

@@ -1,4 +1,3 @@
-// Written from its caller (ItemCooldownPanel): a held item whose cooldown the HUD shows.
 package com.cyvovia.blockfront;
 
 import net.minecraft.resources.ResourceLocation;

@@ -107,7 +107,7 @@ public final class CountdownTimer {
 
         // The pitch falls between 0.9 and 1.1, so repeated warnings do not sound identical.
         float pitch = 0.9F + ThreadLocalRandom.current().nextFloat() * 0.2F;
-        InteractionRules.playSound(players, soundEvent.get(), SoundSource.MASTER, 1.0F, pitch);
+        GameUtils.playSoundToPlayers(players, soundEvent.get(), SoundSource.MASTER, 1.0F, pitch);
     }
 
     /**

@@ -20,8 +20,8 @@ public final class CrosshairLayer extends BaseHudLayer {
     @NotNull
     private final CrosshairWidget crosshair = new CrosshairWidget()
             .setGap(crosshairGapSize)
-            .setHorizontal(Insets.offset(crosshairThickness).fromEnd())
-            .setVertical(Insets.offset(crosshairThickness).fromEnd())
+            .setHorizontal(Insets.pixels(crosshairThickness).fromEnd())
+            .setVertical(Insets.pixels(crosshairThickness).fromEnd())
             .addTo(this.overlayRenderer.getRoot());
 
     @Override

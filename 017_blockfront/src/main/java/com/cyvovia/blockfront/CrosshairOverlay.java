@@ -15,7 +15,7 @@ import org.jetbrains.annotations.Nullable;
 public final class CrosshairOverlay extends BaseHudLayer {
 
     @NotNull
-    private static final ResourceLocation HITMARKER_TEXTURE = ModResources.bfLocation("textures/misc/hitmarker.png");
+    private static final ResourceLocation HITMARKER_TEXTURE = ModResources.location("textures/misc/hitmarker.png");
     private static final float SPREAD_SCALE = 3.2F;
     private static final float MIN_SPREAD = 3.0F;
     private static final float MAX_SPREAD = 4.0F;
@@ -23,7 +23,7 @@ public final class CrosshairOverlay extends BaseHudLayer {
     private static final int HITMARKER_SIZE = 17;
     private static final float HITMARKER_SCALE = 0.75F;
     @NotNull
-    private static final ColorValue HITMARKER_COLOR = HudStyles.solidColor(0xD34747);
+    private static final ColorValue HITMARKER_COLOR = HudStyles.colorOf(0xD34747);
     /**
      * Shared with other code. A positive timer shows the hitmarker, and kill mode switches its
      * colour.
@@ -55,12 +55,12 @@ public final class CrosshairOverlay extends BaseHudLayer {
     private float hitmarkerAlpha;
 
     public CrosshairOverlay() {
-        SpacerWidget row = this.spreadState.getRoot();
-        this.scope = new ScopeOverlay().setVisible(false).addTo(row);
+        SpacerWidget row = this.spreadState.root();
+        this.scope = new ScopeOverlay().visible(false).addTo(row);
 
         SpacerWidget offsetRow = new SpacerWidget()
             .fillParent()
-            .addEffect(new TranslateEffect(() -> this.recoilX, () -> this.recoilY))
+            .effect(new TranslateEffect(() -> this.recoilX, () -> this.recoilY))
             .addTo(row);
 
         this.crosshairSpread = new SuppliedIconWidget(this::getRenderer)
@@ -68,23 +68,23 @@ public final class CrosshairOverlay extends BaseHudLayer {
             .ySupplier(() -> this.spreadY)
             .flipXSupplier(ClientConfig.flipX::getValue)
             .flipYSupplier(ClientConfig.flipY::getValue)
-            .setX(Insets.center(0F))
-            .setY(Insets.center(0F))
-            .setVisible(false)
+            .anchorX(Insets.middle(0F))
+            .anchorY(Insets.middle(0F))
+            .visible(false)
             .addTo(offsetRow);
         this.reticle = new CrosshairOverlayReticle()
-            .setX(Insets.center(0F))
-            .setY(Insets.center(0F))
+            .anchorX(Insets.middle(0F))
+            .anchorY(Insets.middle(0F))
             .effect(new TranslateEffect(() -> 0F, () -> this.reticleOffset))
-            .setVisible(false)
+            .visible(false)
             .addTo(offsetRow);
 
         this.hitmarkerIcon = new TextureWidget(HITMARKER_TEXTURE)
-            .setSize(HITMARKER_SIZE, HITMARKER_SIZE)
-            .setX(Insets.center(0F))
-            .setY(Insets.center(0F))
-            .addEffect(new ScaleEffect(() -> this.hitmarkerAlpha).setPivot(0.5F, 0.5F))
-            .setVisible(false)
+            .size(HITMARKER_SIZE, HITMARKER_SIZE)
+            .anchorX(Insets.middle(0F))
+            .anchorY(Insets.middle(0F))
+            .effect(new ScaleEffect(() -> this.hitmarkerAlpha).pivot(0.5F, 0.5F))
+            .visible(false)
             .addTo(offsetRow);
     }
 
@@ -113,8 +113,8 @@ public final class CrosshairOverlay extends BaseHudLayer {
             return;
         }
 
-        ClientState dataManager = (modManager.getProvider()).getLocalState(instance);
-        if (!modManager.getCinematicPlayer().isActive() && !PlayerLookup.isBlocked(player, dataManager)) {
+        ClientState dataManager = ((ClientProvider) modManager.getProvider()).getLocalState(instance);
+        if (!modManager.getStatus().isActive() && !PlayerLookup.isBlocked(player, dataManager)) {
             float partialTick = tracker.getGameTimeDeltaPartialTick(true);
             // Must be assigned before spreadState.render, which calls getRenderer through the
             // spread widget.
@@ -123,7 +123,7 @@ public final class CrosshairOverlay extends BaseHudLayer {
             HudRenderer.setFadeAlpha(partialTick);
             this.updateCrosshair(instance, player, mainHandItem, dataManager.isDead(), graphics.guiWidth(), graphics.guiHeight(), partialTick);
 
-            this.spreadState.setScreenSize(graphics.guiWidth(), graphics.guiHeight());
+            this.spreadState.resize(graphics.guiWidth(), graphics.guiHeight());
             // Passes negative mouse coordinates, which lie outside the screen area.
             this.spreadState.render(graphics, -1.0, -1.0);
         }
@@ -138,7 +138,7 @@ public final class CrosshairOverlay extends BaseHudLayer {
         @NotNull ItemStack stack, boolean dead, int width, int height, float partialTick
     ) {
         if (ClientConfig.recoilSpread.getValue() && !GunItem.aiming) {
-            Vec2 lerp = PositionHelper.lerpVec2(RecoilTracker.previousRecoil, RecoilTracker.recoil, partialTick);
+            Vec2 lerp = MathUtil.lerpVec(RecoilTracker.previousRecoil, RecoilTracker.recoil, partialTick);
             // Axes are swapped and negated. Recoil (x 2, y 1) gives an offset of (-3.2, -6.4).
             this.recoilX = -lerp.y * SPREAD_SCALE;
             this.recoilY = -lerp.x * SPREAD_SCALE;
@@ -169,28 +169,28 @@ public final class CrosshairOverlay extends BaseHudLayer {
             }
         }
 
-        this.scope.setVisible(scopeTexture != null);
+        this.scope.visible(scopeTexture != null);
         if (scopeTexture != null) {
             this.scope.renderScope(scopeTexture, width, height, partialTick);
         }
 
         renderCrosshair &= ClientConfig.crosshairEnabled.getValue() && minecraft.screen == null;
-        this.crosshairSpread.setVisible(renderCrosshair);
-        this.reticle.setVisible(renderCrosshair && stack.getItem() instanceof MeleeItem);
+        this.crosshairSpread.visible(renderCrosshair);
+        this.reticle.visible(renderCrosshair && stack.getItem() instanceof MeleeItem);
 
         if (renderCrosshair) {
-            float spreadAmount = PositionHelper.lerpFloat(NetworkPhase.SPREAD_FROM, NetworkPhase.SPREAD_TO, partialTick);
+            float spreadAmount = MathUtil.lerp(NetworkPhase.SPREAD_FROM, NetworkPhase.SPREAD_TO, partialTick);
             // Vertical spread = 3 × network spread + 4 × stand value, and a static crosshair drops
             // the first term. Spread 1 and stand 0.5 give 5.
             this.spreadY = (ClientConfig.staticCrosshair.getValue() ? 0.0F : MIN_SPREAD * spreadAmount)
-                + PositionHelper.lerpFloat(BipodConstants.STAND_FROM, BipodConstants.STAND_TO, partialTick) * MAX_SPREAD;
+                + MathUtil.lerp(BipodConstants.STAND_FROM, BipodConstants.STAND_TO, partialTick) * MAX_SPREAD;
 
             // The four movement terms are summed, clamped to 0..1 and then doubled, giving 0..2.
             float movementSpread = Mth.clamp(
-                PositionHelper.lerpFloat(BipodConstants.MOVE_FROM, BipodConstants.MOVE_TO, partialTick)
-                    + PositionHelper.lerpFloat(BipodConstants.CROUCH_FROM, BipodConstants.CROUCH_TO, partialTick)
-                    + PositionHelper.lerpFloat(BipodConstants.SPRINT_FROM, BipodConstants.SPRINT_TO, partialTick)
-                    + PositionHelper.lerpFloat(BipodConstants.SWAY_FROM, BipodConstants.SWAY_TO, partialTick),
+                MathUtil.lerp(BipodConstants.MOVE_FROM, BipodConstants.MOVE_TO, partialTick)
+                    + MathUtil.lerp(BipodConstants.CROUCH_FROM, BipodConstants.CROUCH_TO, partialTick)
+                    + MathUtil.lerp(BipodConstants.SPRINT_FROM, BipodConstants.SPRINT_TO, partialTick)
+                    + MathUtil.lerp(BipodConstants.SWAY_FROM, BipodConstants.SWAY_TO, partialTick),
                 0.0F, 1.0F
             ) * 2.0F;
 
@@ -205,15 +205,15 @@ public final class CrosshairOverlay extends BaseHudLayer {
         }
 
         boolean showHitmarker = hitmarkerTimer > 0;
-        this.hitmarkerIcon.setVisible(showHitmarker);
+        this.hitmarkerIcon.visible(showHitmarker);
 
         if (showHitmarker) {
             // Drives the hitmarker's scale effect: a timer of 1 gives 0.75, and 2 or more gives
             // full size.
             this.hitmarkerAlpha = Math.min(HITMARKER_SCALE * hitmarkerTimer, 1.0F);
-            this.hitmarkerIcon.setColor(hitmarkerKill
+            this.hitmarkerIcon.color(hitmarkerKill
                 ? HITMARKER_COLOR
-                : HudStyles.WHITE);
+                : HudStyles.DEFAULT_COLOR);
         }
     }
 }

@@ -31,22 +31,22 @@ public final class DailyChallengePanel extends Widget<DailyChallengePanel> {
 
    public DailyChallengePanel() {
       this.setSize(16.0F, 16.0F);
-      ((FillWidget)((FillWidget)new FillWidget(ICON_COLOR).fillParent()).addEffect(new BackgroundFill())).addTo(this);
+      ((FillWidget)((FillWidget)new FillWidget(ICON_COLOR).setFilled()).addEffect(new BackgroundFill())).addTo(this);
       // The badge is kept in a field so refresh can recolor it.
-      this.statusBadge = ((FillWidget)new FillWidget(INCOMPLETE_COLOR).fillParent()).addTo(this);
-      ((TextureWidget)new TextureWidget(ICON_TEXTURE).fillParent()).addTo(this);
-      this.setTooltip(() -> { List<Component> lines = new java.util.ArrayList<>(List.of(TITLE)); lines.addAll(this.buildTooltip()); return lines; });
+      this.statusBadge = ((FillWidget)new FillWidget(INCOMPLETE_COLOR).setFilled()).addTo(this);
+      ((TextureWidget)new TextureWidget(ICON_TEXTURE).setFilled()).addTo(this);
+      ((DailyChallengePanel)this.tooltip().title(TITLE)).lines(this::buildTooltip);
       this.refresh();
-      this.onTick(this::refresh);
+      this.onRefresh(this::refresh);
    }
 
    private void refresh() {
-      ClientModManager clientModManager = ClientModManager.getInstance();
+      ClientModManager clientModManager = ClientModManager.current();
       if (clientModManager == null) {
          return;
       }
       Minecraft minecraft = Minecraft.getInstance();
-      PlayerProfile profile = ((ClientContext)clientModManager.getProvider()).getLocalPlayer(minecraft);
+      PlayerProfile profile = ((ClientProvider)clientModManager.getProvider()).getLocalPlayer(minecraft);
       // The badge takes the completed color whenever the cloud is connected and any challenge is
       // listed, whether or not any are finished.
       boolean active = isCloudConnected(clientModManager) && !profile.getChallenges().isEmpty();
@@ -55,13 +55,13 @@ public final class DailyChallengePanel extends Widget<DailyChallengePanel> {
 
    @NotNull
    private List<Component> buildTooltip() {
-      ClientModManager clientModManager = ClientModManager.getInstance();
+      ClientModManager clientModManager = ClientModManager.current();
       // Without a manager, the tooltip has no lines.
       if (clientModManager == null) {
          return List.of();
       }
       Minecraft minecraft = Minecraft.getInstance();
-      ClientContext provider = (ClientContext)clientModManager.getProvider();
+      ClientProvider provider = (ClientProvider)clientModManager.getProvider();
       PlayerProfile profile = provider.getLocalPlayer(minecraft);
       ObjectList<Challenge> challenges = profile.getChallenges();
       ObjectArrayList<Component> lines = new ObjectArrayList();
@@ -89,6 +89,6 @@ public final class DailyChallengePanel extends Widget<DailyChallengePanel> {
     * This checks only the socket, not the local-only setting that BootcampPanel also consults.
     */
    private static boolean isCloudConnected(@NotNull ClientModManager clientModManager) {
-      return clientModManager.getCloudConnection().getStatus().isConnected();
+      return ((PlayerRequests)clientModManager.getCloudConnection()).getSocket().isConnected();
    }
 }

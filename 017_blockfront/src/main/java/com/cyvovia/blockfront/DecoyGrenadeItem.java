@@ -16,7 +16,7 @@ public final class DecoyGrenadeItem extends BombItem2 {
 
     @Override
     protected AmmoBoxEntity createEntity(@NotNull final Level level) {
-        return EntityTypes.DECOY_GRENADE.get().create(level);
+        return EntityRegistry.DECOY_GRENADE.get().create(level);
     }
 
     @Override

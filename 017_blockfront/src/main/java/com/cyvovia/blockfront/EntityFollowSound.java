@@ -16,7 +16,7 @@ import org.jetbrains.annotations.NotNull;
  * Looping sound that follows the entity and is audible only while its rotation speed is above a
  * small threshold.
  */
-public class EntityFollowSound<V extends Vehicle> extends SimpleSoundInstance implements TickableSoundInstance {
+public class EntityFollowSound<V extends MountedEntity> extends SimpleSoundInstance implements TickableSoundInstance {
    final V entity;
 
    public EntityFollowSound(@NotNull V entity, @NotNull SoundEvent sound, @NotNull Vec3 pos, float volume, float pitch) {

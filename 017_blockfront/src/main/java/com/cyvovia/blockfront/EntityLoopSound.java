@@ -14,7 +14,7 @@ import org.jetbrains.annotations.NotNull;
  * Looping sound tied to a mounted entity. Its volume is gated by the entity's control state and
  * scaled by a fade level each tick.
  */
-public class EntityLoopSound<V extends Vehicle> extends SimpleSoundInstance implements TickableSoundInstance {
+public class EntityLoopSound<V extends MountedEntity> extends SimpleSoundInstance implements TickableSoundInstance {
    final @NotNull V entity;
    private final boolean inverted;
    private final boolean followsMovement;
@@ -82,7 +82,7 @@ public class EntityLoopSound<V extends Vehicle> extends SimpleSoundInstance impl
 
       // Boosting while standing still raises the target pitch to 1.1.
       float targetPitch = shift && !move ? 1.1F : 1.0F;
-      this.pitch = PositionHelper.stepTowards(this.pitch, targetPitch, 0.01F);
+      this.pitch = MathUtil.approach(this.pitch, targetPitch, 0.01F);
       float targetVolume = enable ? 0.05F : -0.05F;
       // The fade scaling compounds every tick. With fadeLevel 0.5 and enable true, volume settles
       // at 0.05, since (0.05 + 0.05) * 0.5 = 0.05.

@@ -1,4 +1,3 @@
-// Written from its callers (EntryList, HudRenderer): the entries a game lists on the HUD.
 package com.cyvovia.blockfront;
 
 import it.unimi.dsi.fastutil.objects.ObjectArrayList;

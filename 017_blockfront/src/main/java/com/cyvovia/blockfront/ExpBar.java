@@ -31,7 +31,7 @@ public final class ExpBar extends Widget<ExpBar> {
 
     private static final Component PRESTIGE_LABEL = Component.translatable("bf.container.profile.popup.prestige").withColor(ColorReferences.COLOR_THEME_PRESTIGE_SOLID);
     private static final Component SEPARATOR = Component.literal(" / ").withColor(16777215);
-    private static final ColorValue BACKGROUND_COLOR = ColorValue.of(ThemeColors.getPrimaryColor());
+    private static final ColorValue BACKGROUND_COLOR = ColorValue.of(ThemeColors.getPrimary());
     private static final ColorValue WHITE_COLOR = ColorValue.of(ColorReferences.COLOR_WHITE_SOLID);
     private static final ColorValue PRESTIGE_COLOR = ColorValue.of(ColorReferences.COLOR_THEME_PRESTIGE_SOLID);
 
@@ -56,10 +56,10 @@ public final class ExpBar extends Widget<ExpBar> {
     private final TextureWidget pulseBar;
 
     @NotNull
-    private final TextElement rankTitle;
+    private final TextLabel rankTitle;
 
     @NotNull
-    private final TextElement prestigeLabel;
+    private final TextLabel prestigeLabel;
 
     @NotNull
     private final TextureWidget rankIcon;
@@ -71,8 +71,8 @@ public final class ExpBar extends Widget<ExpBar> {
         this.setSize(POPUP_WIDTH, POPUP_HEIGHT);
 
         new FillWidget(BACKGROUND_COLOR)
-                .fillParent()
-                .addEffect(new BackgroundFill()).addTo(this);
+                .fill()
+                .background(new BackgroundFill()).addTo(this);
 
         // Starts at zero width. refreshRank resizes it every tick to POPUP_WIDTH * progress.
         this.expBar = new FillWidget(WHITE_COLOR)
@@ -81,7 +81,7 @@ public final class ExpBar extends Widget<ExpBar> {
                 .addTo(this);
 
         this.container = new SpacerWidget()
-                .fillParent()
+                .fill()
                 .grow()
                 .shrink()
                 .addTo(this);
@@ -102,7 +102,7 @@ public final class ExpBar extends Widget<ExpBar> {
         // clamping, alpha stays at 1 unless y drops below -0.5, and it never falls under 0.5. For
         // example, y = -0.8 gives 0.7.
         this.pulseBar.onRender(frame -> {
-            final float time = frame.getAnimationTime();
+            final float time = frame.getTime();
             final float y = Mth.sin(time / 10f)
                     * Mth.sin(time / 7f)
                     * Mth.sin(time / 5f);
@@ -120,19 +120,19 @@ public final class ExpBar extends Widget<ExpBar> {
                 .setSize(ICON_SIZE, ICON_SIZE)
                 .addTo(this);
 
-        this.rankTitle = (TextElement) new TextElement(Component.empty())
-                .setScale(1f)
+        this.rankTitle = (TextLabel) new TextLabel(Component.empty())
+                .setTextScale(1f)
                 .setShadow(true)
                 .setColor(WHITE_COLOR)
                 .setX(LINE_HEIGHT)
                 .setY(5f)
                 .addTo(this);
 
-        this.prestigeLabel = (TextElement) new TextElement(Component.empty())
-                .setScale(1f)
+        this.prestigeLabel = (TextLabel) new TextLabel(Component.empty())
+                .setTextScale(1f)
                 .setShadow(true)
                 .setColor(WHITE_COLOR)
-                .setX(Insets.fixed(PADDING).build())
+                .setXAnchor(Anchor.fixed(PADDING).build())
                 .setY(5f)
                 .addTo(this);
 
@@ -141,13 +141,13 @@ public final class ExpBar extends Widget<ExpBar> {
         this.onTick(this::refreshRank);
         this.addTooltip(this::buildLines);
 
-        this.onClick(event -> {
+        this.setOnClick(event -> {
             final ClientModManager mm = ClientModManager.getInstance();
             // Ignores anything but left clicks, and does nothing before the mod manager exists.
             if (!event.isLeftButton() || mm == null) return;
 
             final Minecraft mc = Minecraft.getInstance();
-            final ClientContext provider = mm.getProvider();
+            final ClientProvider provider = (ClientProvider) mm.getClientProvider();
             final PlayerProfile profile = provider.getLocalProfile(mc);
             // The click sound plays only when handleClick reports that it acted.
             if (PartyQueue.handleClick(mc, mm, profile)) {
@@ -173,7 +173,7 @@ public final class ExpBar extends Widget<ExpBar> {
         final ClientModManager mm = ClientModManager.getInstance();
         if (mm == null) return;
 
-        final ClientContext clientProvider = mm.getProvider();
+        final ClientProvider clientProvider = (ClientProvider) mm.getClientProvider();
         final PlayerProfile localProfile = clientProvider.getLocalProfile(mc);
 
         final int exp = localProfile.getExp();
@@ -225,7 +225,7 @@ public final class ExpBar extends Widget<ExpBar> {
         // With no mod manager the tooltip has no lines.
         if (mm == null) return List.of();
 
-        final ClientContext clientProvider = mm.getProvider();
+        final ClientProvider clientProvider = (ClientProvider) mm.getClientProvider();
         final PlayerProfile localProfile = clientProvider.getLocalProfile(mc);
 
         return buildExpLines(localProfile);

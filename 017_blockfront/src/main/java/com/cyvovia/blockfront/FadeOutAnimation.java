@@ -6,7 +6,7 @@ public class FadeOutAnimation extends FadeAnimation {
 
     @Override
     @NotNull
-    public TrackerElement createRenderer(@NotNull Game<?, ?, ?> game) {
+    public HudElement createRenderer(@NotNull Game<?, ?, ?> game) {
         // Draws the kill streak widget while this animation is current.
         return new KillStreakWidget(game);
     }

@@ -37,9 +37,9 @@ public final class FadingOverlay extends BaseWidget<FadingOverlay> {
                 .setRotation((DoubleSupplier) FadingOverlay::getPulse)
                 .setFlipX((BooleanSupplier) ClientConfig.ICON_FLIP_X::getValue)
                 .setFlipY((BooleanSupplier) ClientConfig.ICON_FLIP_Y::getValue)
-                .setX(Insets.center())
-                .setY(Insets.center())
-                .addTo(this.layout);
+                .setAlignX(Anchor.center())
+                .setAlignY(Anchor.center())
+                .addChild(this.layout);
     }
 
     private static float getPulse() {

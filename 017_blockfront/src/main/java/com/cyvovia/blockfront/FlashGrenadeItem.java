@@ -16,7 +16,7 @@ public final class FlashGrenadeItem extends BombItem2 {
 
     @Override
     protected AmmoBoxEntity createEntity(@NotNull final Level level) {
-        return EntityTypes.FLASH_GRENADE.get().create(level);
+        return EntityRegistry.FLASH_GRENADE.get().create(level);
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.cyvovia.bflib.cloud.common.item.CloudItems;
 import com.cyvovia.bflib.cloud.common.player.achievement.CloudAchievements;
 import com.cyvovia.bflib.cloud.connection.ConnectionStatus;
 import com.cyvovia.bflib.cloud.connection.ConnectionStatusContext;
-import com.cyvovia.blockfront.common.player.PlayerContext;
+import com.cyvovia.blockfront.common.player.GamePlayer;
 
 import it.unimi.dsi.fastutil.objects.Object2ObjectOpenHashMap;
 import it.unimi.dsi.fastutil.objects.ObjectArrayList;
@@ -40,7 +40,7 @@ import org.jetbrains.annotations.NotNull;
  * Per-server owner of games. It keeps lookups by player, name and UUID, ticks every live game and
  * applies world rules once. The type parameters bind the host player, config and cloud connection.
  */
-public abstract class GameManager<H extends PlayerContext<?>, C extends CloudSession<?>, AC extends CloudConnection<?, ?>> {
+public abstract class GameManager<H extends GamePlayer<?>, C extends CloudSession<?>, AC extends CloudConnection<?, ?>> {
 
     @NotNull
     protected final H host;
@@ -208,14 +208,14 @@ public abstract class GameManager<H extends PlayerContext<?>, C extends CloudSes
 
         GameState state = pGame.getState();
         Set<UUID> activePlayers = state.getPlayers();
-        Team team = state.getTeam(playerUuid);
+        DefusalTeam team = state.getTeam(playerUuid);
 
         MutableComponent playerName = Component.literal(pPlayer.getScoreboardName());
         Component prefix = GameManager.joinPrefix;
         if (team != null) {
-            playerName = playerName.withStyle(team.getStyle());
+            playerName = playerName.withStyle(team.getNameStyle());
             // copy() stops one team's styling from altering the shared static joinPrefix.
-            prefix = prefix.copy().withStyle(team.getSecondaryStyle());
+            prefix = prefix.copy().withStyle(team.getPrefixStyle());
         }
 
         MutableComponent joinMessage = Component.translatable("bf.message.gamemode.player.join", playerName).withStyle(ChatFormatting.GRAY);
@@ -325,7 +325,7 @@ public abstract class GameManager<H extends PlayerContext<?>, C extends CloudSes
 
     public void removePlayer(
             @NotNull GameManager<?, ?, ?> pManager,
-            @NotNull PlayerContext<?> pGamePlayer,
+            @NotNull GamePlayer<?> pGamePlayer,
             @NotNull ServerLevel pLevel,
             @NotNull ServerPlayer pPlayer,
             @NotNull UUID pPlayerUuid
@@ -417,7 +417,7 @@ public abstract class GameManager<H extends PlayerContext<?>, C extends CloudSes
         for (GameProvider provider : gameProviders.values()) {
             Game<?, ?, ?> game = provider.getGame();
             // Only GAME-category games with a position are candidates.
-            if (game == null || game.getCategory() != GamePhase.GAME) {
+            if (game == null || game.getCategory() != GameCategory.GAME) {
                 continue;
             }
 
@@ -466,7 +466,7 @@ public abstract class GameManager<H extends PlayerContext<?>, C extends CloudSes
 
             // An idle game's current map does not count as used, but a map in any game's rotation
             // does, idle or not. Names compare ignoring case.
-            if (game.getCategory() != GamePhase.IDLE && game.getMap().getName().equalsIgnoreCase(pMapName)) {
+            if (game.getCategory() != GameCategory.IDLE && game.getMap().getName().equalsIgnoreCase(pMapName)) {
                 return true;
             }
 

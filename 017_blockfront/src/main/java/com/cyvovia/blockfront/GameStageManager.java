@@ -6,7 +6,7 @@ import net.minecraft.server.level.ServerPlayer;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import com.cyvovia.blockfront.common.player.PlayerContext;
+import com.cyvovia.blockfront.common.player.GamePlayer;
 
 public class GameStageManager<G extends Game<G, P, ?>, P extends GameState<G>> {
 
@@ -29,7 +29,7 @@ public class GameStageManager<G extends Game<G, P, ?>, P extends GameState<G>> {
 
     public void tick(
             @NotNull GameManager<?, ?, ?> manager,
-            @NotNull PlayerContext<?> p,
+            @NotNull GamePlayer<?> p,
             @NotNull ServerLevel level
     ) {
         PhaseContext<G, P> ctx = this.getContext(manager, p, level);
@@ -63,7 +63,7 @@ public class GameStageManager<G extends Game<G, P, ?>, P extends GameState<G>> {
 
     public void onPlayerEvent(
             @NotNull GameManager<?, ?, ?> manager,
-            @NotNull PlayerContext<?> playerManager,
+            @NotNull GamePlayer<?> playerManager,
             @NotNull TeamRequestType requestType,
             @NotNull ServerLevel level,
             @NotNull ServerPlayer player
@@ -75,7 +75,7 @@ public class GameStageManager<G extends Game<G, P, ?>, P extends GameState<G>> {
     @NotNull
     private PhaseContext<G, P> getContext(
             @NotNull GameManager<?, ?, ?> manager,
-            @NotNull PlayerContext<?> p,
+            @NotNull GamePlayer<?> p,
             @NotNull ServerLevel level
     ) {
         PhaseContext<G, P> ctx = this.context;

@@ -5,14 +5,14 @@ import net.minecraft.server.level.ServerPlayer;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public class GameStartHandler extends GameStage<GameModeSettings, TeamDeathmatch> implements TimedPhase<GameModeSettings, TeamDeathmatch> {
+public class GameStartHandler extends GameStage<GameModeSettings, TeamDeathmatch> implements TimedStage<GameModeSettings, TeamDeathmatch> {
     private static final int TIMER_SECONDS = 10;
 
     @NotNull
     private final CountdownTimer timer = new CountdownTimer(TIMER_SECONDS, 0).withThreshold(20);
 
     @Override
-    public void onStart(@NotNull PhaseContext<GameModeSettings, TeamDeathmatch> ctx) {
+    public void onEnter(@NotNull PhaseContext<GameModeSettings, TeamDeathmatch> ctx) {
         // On entry, every player currently in the game gets the start sound and message.
         PlayerLookup.sendToAll(ctx.getPlayers(), MessageBuilder.create().withSound(RoundSoundCue.START_GENERIC).withDuration(5));
     }
@@ -23,7 +23,7 @@ public class GameStartHandler extends GameStage<GameModeSettings, TeamDeathmatch
     }
 
     @Override
-    public boolean isFinished(@NotNull PhaseContext<GameModeSettings, TeamDeathmatch> ctx) {
+    public boolean isComplete(@NotNull PhaseContext<GameModeSettings, TeamDeathmatch> ctx) {
         // The stage ends as soon as checkWinner returns a non-null result. The countdown timer is
         // passed in so the check can take it into account.
         return ctx.getGame().checkWinner(ctx.getManager(), ctx.getPlayers(), timer) != null;
@@ -38,12 +38,12 @@ public class GameStartHandler extends GameStage<GameModeSettings, TeamDeathmatch
 
     @NotNull
     @Override
-    public GamePhase getTimeline() {
-        return GamePhase.GAME;
+    public GameCategory getPhase() {
+        return GameCategory.GAME;
     }
 
     @Override
-    public void onPlayerAction(@NotNull PhaseContext<GameModeSettings, TeamDeathmatch> ctx, @NotNull TeamJoinReason type, @NotNull ServerPlayer serverPlayer) {
+    public void onPlayerEvent(@NotNull PhaseContext<GameModeSettings, TeamDeathmatch> ctx, @NotNull TeamRequestType type, @NotNull ServerPlayer serverPlayer) {
         // Any player event, whatever its type, repeats the start cue for that one player only.
         PlayerLookup.sendToPlayer(serverPlayer.getUUID(), MessageBuilder.create().withSound(RoundSoundCue.START_GENERIC).withDuration(5));
     }

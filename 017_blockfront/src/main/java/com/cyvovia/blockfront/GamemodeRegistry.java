@@ -1,4 +1,3 @@
-// Written from its callers (SpectatorInfoPanel, HudRenderer, ClientDefusalMode, BuyMenuScreen): the game modes' key mappings by the names the HUD uses.
 package com.cyvovia.blockfront;
 
 import net.minecraft.client.KeyMapping;

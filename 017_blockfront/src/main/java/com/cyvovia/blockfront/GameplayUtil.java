@@ -23,7 +23,7 @@ public final class GameplayUtil {
             return false;
         }
 
-        final ClientState state = mod.getProvider().getLocalState(minecraft);
+        final ClientState state = mod.getStateManager().getState(minecraft);
 
         // A ghost state blocks input before any player check.
         if (state.isGhost()) {
@@ -31,14 +31,14 @@ public final class GameplayUtil {
         }
 
         final LocalPlayer player = minecraft.player;
-        if (player == null || InteractionRules.isRestricted(player, state)) {
+        if (player == null || GameUtils.isSpectating(player, state)) {
             return false;
         }
 
         final Game game = mod.getGame();
         // All three must hold: the game is a GameplaySession, its category is GAME, and no screen
         // is open.
-        return game instanceof GameplaySession && game.getPhase() == GamePhase.GAME && minecraft.screen == null;
+        return game instanceof GameplaySession && game.getCategory() == GameCategory.GAME && minecraft.screen == null;
     }
 
     /**
@@ -56,8 +56,8 @@ public final class GameplayUtil {
             return;
         }
 
-        final ClientState state = mod.getProvider().getLocalState(minecraft);
-        if (InteractionRules.isRestricted(player, state)) {
+        final ClientState state = mod.getStateManager().getState(minecraft);
+        if (GameUtils.isSpectating(player, state)) {
             return;
         }
 

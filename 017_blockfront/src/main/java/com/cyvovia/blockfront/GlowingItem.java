@@ -1,4 +1,3 @@
-// Written from its callers (ItemSection, WeaponStatusWidget): an item whose GUI icon is drawn from its model (ICON_RENDER).
 package com.cyvovia.blockfront;
 
 import net.minecraft.network.chat.Component;

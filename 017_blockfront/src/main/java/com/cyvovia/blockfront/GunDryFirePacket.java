@@ -1,6 +1,6 @@
 package com.cyvovia.blockfront;
 
-import com.cyvovia.blockfront.common.player.PlayerContext;
+import com.cyvovia.blockfront.common.player.GamePlayer;
 import com.cyvovia.blockfront.common.player.PlayerData;
 
 import net.minecraft.network.FriendlyByteBuf;
@@ -32,7 +32,7 @@ public final class GunDryFirePacket implements CustomPacketPayload {
     private static final int DRY_FIRE_DELAY_REDUCTION = 2;
 
     @NotNull
-    public static final Type<GunDryFirePacket> TYPE = new Type<>(ResourceLocations.bfLocation("packet_gun_dry_fire"));
+    public static final Type<GunDryFirePacket> TYPE = new Type<>(ResourceHelper.location("packet_gun_dry_fire"));
 
     @NotNull
     public static final StreamCodec<FriendlyByteBuf, GunDryFirePacket> CODEC =
@@ -50,10 +50,10 @@ public final class GunDryFirePacket implements CustomPacketPayload {
     }
 
     public static void handle(GunDryFirePacket payload, @NotNull IPayloadContext context) {
-        GameManager gameManager = BlockFrontMod.getInstance().getMatchContext();
+        GameManager gameManager = ModHolder.getInstance().getManager();
         assert gameManager != null : "Mod manager is null!";
 
-        PlayerContext gamePlayer = gameManager.getHost();
+        GamePlayer gamePlayer = gameManager.getHost();
         Player player = context.player();
         PlayerData playerData = gamePlayer.getPlayerData(player);
         // Inactive players make no sound.

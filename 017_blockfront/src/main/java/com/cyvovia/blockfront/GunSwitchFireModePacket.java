@@ -17,7 +17,7 @@ public final class GunSwitchFireModePacket implements CustomPacketPayload {
             CustomPacketPayload.codec(GunSwitchFireModePacket::write, GunSwitchFireModePacket::new);
 
     @NotNull
-    public static final Type<GunSwitchFireModePacket> TYPE = new Type<>(ResourceLocations.bfLocation("packet_gun_switch_fire_mode"));
+    public static final Type<GunSwitchFireModePacket> TYPE = new Type<>(ResourceHelper.location("packet_gun_switch_fire_mode"));
 
     public GunSwitchFireModePacket() {
     }

@@ -19,7 +19,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public record HornPacket() implements CustomPacketPayload {
 
-    @NotNull public static final Type<HornPacket> TYPE = new Type<>(ResourceLocations.bfLocation("packet_horn"));
+    @NotNull public static final Type<HornPacket> TYPE = new Type<>(ResourceHelper.location("packet_horn"));
 
     @NotNull public static final StreamCodec<FriendlyByteBuf, HornPacket> CODEC =
             CustomPacketPayload.codec(HornPacket::write, HornPacket::new);

@@ -16,7 +16,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Intro stage for an infected wave: disables the spawners, prepares the round and announces the wave number.
  */
-public class InfectedWaveIntroPhase extends WarmupStage<InfectedGame, InfectedPlayerManager> {
+public class InfectedWaveIntroPhase extends WarmupStage<Match, MatchEvent> {
     /**
      * Passed to the warmup base as the length of the intro.
      */
@@ -27,13 +27,13 @@ public class InfectedWaveIntroPhase extends WarmupStage<InfectedGame, InfectedPl
     }
 
     @Override
-    public void onStart(@NotNull PhaseContext<InfectedGame, InfectedPlayerManager> ctx) {
-        InfectedGame match = ctx.getGame();
+    public void onEnter(@NotNull PhaseContext<Match, MatchEvent> ctx) {
+        Match match = ctx.getMatch();
         ServerLevel level = ctx.getLevel();
         // Spawners are switched off before the match is prepared, so nothing spawns during the
         // intro.
         match.spawners.forEach(spawner -> spawner.setEnabled(level, false));
-        InteractionRules.prepareMatch(level, match, ctx.getMapProvider());
+        GameUtils.prepareMatch(level, match, ctx.getMatchFinder());
         // Clear the previous round before starting the next one, which takes the first entry of
         // the queue.
         match.resetRound();
@@ -44,31 +44,31 @@ public class InfectedWaveIntroPhase extends WarmupStage<InfectedGame, InfectedPl
      * Team requests are ignored while the intro runs.
      */
     @Override
-    public void onPlayerAction(
-        @NotNull PhaseContext<InfectedGame, InfectedPlayerManager> ctx, @NotNull TeamJoinReason action, @NotNull ServerPlayer player
+    public void onPlayerEvent(
+        @NotNull PhaseContext<Match, MatchEvent> ctx, @NotNull TeamRequestType action, @NotNull ServerPlayer player
     ) {}
 
     @Override
-    public void onEnd(@NotNull PhaseContext<InfectedGame, InfectedPlayerManager> ctx) {
+    public void onExit(@NotNull PhaseContext<Match, MatchEvent> ctx) {
         // Players are refreshed before the sound and popup so they are in a consistent state when
         // the wave is announced.
-        InfectedGame match = ctx.getGame();
+        Match match = ctx.getMatch();
         Set<UUID> players = ctx.getPlayers();
-        InteractionRules.refreshPlayers(ctx.getPlayerContext(), players);
+        GameUtils.refreshPlayers(ctx.getPlayerList(), players);
         GameUtils.playSound(match, (SoundEvent) match.sounds.getRoundStartSound().get(), SoundSource.MUSIC);
-        // Reads the wave number as left by startRound in onStart; only the number is coloured red,
+        // Reads the wave number as left by startRound in onEnter; only the number is coloured red,
         // inside the dark red bold popup.
         MutableComponent waveNumber = Component.literal(String.valueOf(match.waveNumber)).withStyle(ChatFormatting.RED);
-        InteractionRules.sendTitle(match, Component.translatable("bf.message.gamemode.infected.popup.wave", waveNumber)
+        GameUtils.showPopup(match, Component.translatable("bf.message.gamemode.infected.popup.wave", waveNumber)
             .withStyle(ChatFormatting.DARK_RED)
             .withStyle(ChatFormatting.BOLD), 80, "inf.wave");
         // Runs last, after the announcement has been sent.
-        InteractionRules.updatePlayers(ctx.getLevel(), players, ctx.getPlayerContext());
+        GameUtils.updatePlayers(ctx.getLevel(), players, ctx.getPlayerList());
     }
 
     @NotNull
     @Override
-    public GameStage<InfectedGame, InfectedPlayerManager> createNextPhase(@NotNull InfectedGame ctx) {
+    public GameStage<Match, MatchEvent> createNextPhase(@NotNull Match ctx) {
         return new WaveSpawnPhase();
     }
 }

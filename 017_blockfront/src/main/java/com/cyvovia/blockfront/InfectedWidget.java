@@ -8,14 +8,14 @@ import net.minecraft.resources.ResourceLocation;
 
 import org.jetbrains.annotations.NotNull;
 
-public class InfectedWidget extends HudElement<InfectedGame, InfectedGameState> {
+public class InfectedWidget extends GamemodeRule<InfectedGame, InfectedGameState> {
     private static final int iconX = 3;
     private static final int iconY = 16;
     private static final int textWidth = 18;
     @NotNull
     private static final ResourceLocation infectedTexture = ResourceLocations.bfLocation("textures/text/infected.png");
     @NotNull
-    private final TextElement countText;
+    private final TextLabel countText;
     /**
      * MIN_VALUE as a start value makes the first update set the text.
      */
@@ -28,7 +28,7 @@ public class InfectedWidget extends HudElement<InfectedGame, InfectedGameState> 
                 .setX(iconY).setY(4.0F)
                 .addTo(this);
         // Width is set once here, from countText's width plus 18.
-        this.setWidth(Insets.of(this.countText, LayoutAxis.WIDTH).plus(textWidth));
+        this.setWidth(Insets.sizeOf(this.countText, LayoutAxis.WIDTH).plus(textWidth));
     }
 
     @Override

@@ -1,4 +1,3 @@
-// Written from its callers (ClientGamemode.getHudElements, ClientDefusalMode, ScreenQueue): the info tab screens.
 package com.cyvovia.blockfront;
 
 import com.cyvovia.bflib.common.ColorReferences;

@@ -56,7 +56,7 @@ public final class InteractionCancelHandler {
 
         // Both casts assume the concrete client types. Any other provider or player-data type
         // throws ClassCastException here.
-        final ClientContext clientState = modManager.getProvider();
+        final ClientProvider clientState = (ClientProvider) modManager.getClientProvider();
         final Player player = event.getEntity();
         // The pattern match lets one method take the base event. Subtypes that are not cancellable
         // are left alone even when the interaction is blocked.

@@ -1,4 +1,3 @@
-// Written from its caller (EpilepsyWarningScreen): where the intro goes on from a message screen.
 package com.cyvovia.blockfront;
 
 import net.minecraft.client.Minecraft;

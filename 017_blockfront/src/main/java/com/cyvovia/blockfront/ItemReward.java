@@ -31,12 +31,6 @@ public final class ItemReward extends Reward {
       return this;
    }
 
-   /** The stack this reward grants, as shown in shops. */
-   @NotNull
-   public ItemStack getItem() {
-      return this.createStack();
-   }
-
    /**
     * Builds a new stack on each call, so granted stacks never share state.
     */

@@ -15,7 +15,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * The kill streak card.
  */
-public final class KillStreakWidget extends TrackerElement {
+public final class KillStreakWidget extends HudElement {
 
     // Text layout.
     private static final float textScale = 2.0F;
@@ -47,15 +47,15 @@ public final class KillStreakWidget extends TrackerElement {
 
     // Title line.
     @NotNull
-    private final TextElement titleLabel;
+    private final TextLabel titleLabel;
 
     // Match-wide streak line.
     @NotNull
-    private final TextElement streakCountLabel;
+    private final TextLabel streakCountLabel;
 
     // Current streak holder name (or "???" when no streak is active).
     @NotNull
-    private final TextElement playerNameLabel;
+    private final TextLabel playerNameLabel;
 
     // Avatar widget showing the current streak holder.
     @NotNull
@@ -82,20 +82,20 @@ public final class KillStreakWidget extends TrackerElement {
 
         // Streak/Player/Streak Count text lines.
         this.titleLabel = HudStyles.plainText(streakTitle)
-                .setScale(textScale)
+                .setTextScale(textScale)
                 .setX(58.0F)
                 .setY(titleY)
-                .addTo(this);
+                .attachTo(this);
 
         this.streakCountLabel = HudStyles.plainText(Component.empty())
                 .setX(58.0F)
                 .setY(countY)
-                .addTo(this);
+                .attachTo(this);
 
         this.playerNameLabel = HudStyles.plainText(unknownPlayerLabel)
                 .setX(58.0F)
                 .setY(playerY)
-                .addTo(this);
+                .attachTo(this);
 
         // Avatar of the streak holder; swings and slides in with the progress.
         this.avatar = new PlayerPreview(Minecraft.getInstance().getGameProfile())
@@ -106,7 +106,7 @@ public final class KillStreakWidget extends TrackerElement {
                 .setX(10.0F).setY(61.0F)
                 .setSize(avatarWidth, avatarHeight)
                 .setVisible(false)
-                .addTo(this);
+                .attachTo(this);
     }
 
     /**
@@ -160,7 +160,7 @@ public final class KillStreakWidget extends TrackerElement {
         this.lastPlayerCount = leaderCount;
 
         // Swap the avatar's profile when the holder changes.
-        PlayerProfile profile = (manager.getProvider()).getPlayerProfile(topLeader);
+        PlayerProfile profile = ((ClientProvider) manager.getProvider()).getPlayerProfile(topLeader);
 
         if (!topLeader.equals(this.trackedPlayerId)) {
             this.trackedPlayerId = topLeader;

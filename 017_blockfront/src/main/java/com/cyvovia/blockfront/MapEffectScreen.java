@@ -31,7 +31,7 @@ import org.jetbrains.annotations.Nullable;
  * Base editor for one MapEffectData. It keeps an encoded copy of the effect as it was when the
  * screen opened. If the screen is left while canSubmit() holds, that copy is restored locally.
  */
-public abstract class MapEffectScreen extends PopupScreen {
+public abstract class MapEffectScreen extends BaseMenuScreen2 {
    protected static final @NotNull Component CONFIRM_LABEL = Component.translatable("bf.menu.button.confirm");
    protected static final @NotNull Component CLOSE_LABEL = Component.translatable("bf.menu.button.close");
    private static final int ROW_GAP = 10;
@@ -47,11 +47,11 @@ public abstract class MapEffectScreen extends PopupScreen {
    private static final int MIN_SCROLL_HEIGHT = 80;
    private static final int BOTTOM_RESERVE = 38;
    private static final int FIELD_WIDTH = 20;
-   private static final @NotNull ColorValue PANEL_COLOR2 = ColorValue.of(1090519039);
-   private static final @NotNull ColorValue TEXT_COLOR = ColorValue.of(-5592406);
-   private static final @NotNull ColorValue WHITE_COLOR2 = ColorValue.of(-1);
-   private static final @NotNull ColorValue ALLY_COLOR = ColorValue.of(ColorReferences.COLOR_TEAM_ALLIES_SOLID);
-   private static final @NotNull ColorValue ALLY_HOVER_COLOR = ColorValue.of(ColorReferences.COLOR_TEAM_ALLIES_HOVERED_SOLID);
+   private static final @NotNull ColorValue PANEL_COLOR2 = ColorValue.fromArgb(1090519039);
+   private static final @NotNull ColorValue TEXT_COLOR = ColorValue.fromArgb(-5592406);
+   private static final @NotNull ColorValue WHITE_COLOR2 = ColorValue.fromArgb(-1);
+   private static final @NotNull ColorValue ALLY_COLOR = ColorValue.fromArgb(ColorReferences.COLOR_TEAM_ALLIES_SOLID);
+   private static final @NotNull ColorValue ALLY_HOVER_COLOR = ColorValue.fromArgb(ColorReferences.COLOR_TEAM_ALLIES_HOVERED_SOLID);
    private static final @NotNull Component NONE_LABEL = Component.translatable("bf.menu.label.none");
    private static final @NotNull Component SOUND_PICKER_TITLE = Component.translatable("bf.menu.picker.sound");
    private static final @NotNull Component ON_LABEL = Component.translatable("bf.menu.boolean.on").withStyle(ChatFormatting.GREEN);
@@ -95,7 +95,7 @@ public abstract class MapEffectScreen extends PopupScreen {
       return false;
    }
 
-   protected void addExtraWidgets(final @NotNull SpacerWidget context) {
+   protected void addExtraWidgets(final @NotNull RenderContext context) {
    }
 
    protected @NotNull List<EffectSetting<?>> getEntries() {
@@ -122,7 +122,7 @@ public abstract class MapEffectScreen extends PopupScreen {
    }
 
    @Override
-   protected void renderBody(final @NotNull SpacerWidget context, final @NotNull SpacerWidget layoutContext) {
+   protected void renderBody(final @NotNull RenderContext context, final @NotNull RenderContext layoutContext) {
       ScrollBarStyle scrollStyle = ScrollBarStyle.verticalPreset()
          .setColors(TEXT_COLOR, TEXT_COLOR, TEXT_COLOR, TEXT_COLOR)
          .setThickness(4.0F, 4.0F, 0.0F, 0.0F)
@@ -133,17 +133,17 @@ public abstract class MapEffectScreen extends PopupScreen {
       ScrollBar scrollBar = (ScrollBar)((ScrollBar)new ScrollBar()
          .setStyle(scrollStyle)
          .setWheelSpeed(36.0F)
-         .setX(Insets.center(-95.0F))
+         .setX(Insets.centered(-95.0F))
          .setY(this.getPanelHeight2())
          .setSize(196.0F, (float)this.getMaxScroll()))
          .addTo(context);
       this.entryLayout = (ColumnLayout)((ColumnLayout)new ColumnLayout().setSpacing(8.0F).setWidth(190.0F)).addTo(scrollBar);
       // The column is recreated on every renderBody call, so it has to be refilled here.
       this.rebuildEntries();
-      ((LabelButton)this.createButton(CLOSE_LABEL, this::returnToParent).setX(Insets.center(this.getButtonXOffset()))).addTo(context);
+      ((LabelButton)this.createButton(CLOSE_LABEL, this::returnToParent).setX(Insets.centered(this.getCloseButtonX()))).addTo(context);
       ((LabelButton)this.createButton(this.getConfirmLabel(), this::confirm)
             .setBackgroundColors(ALLY_COLOR, ALLY_HOVER_COLOR)
-            .setX(Insets.center(this.getLineSpacing())))
+            .setX(Insets.centered(this.getConfirmButtonX())))
          .addTo(context);
       this.addExtraWidgets(context);
    }
@@ -162,15 +162,15 @@ public abstract class MapEffectScreen extends PopupScreen {
       }
    }
 
-   private @NotNull SpacerWidget createEntryRow(final @NotNull EffectSetting<?> entry, int index) {
-      SpacerWidget row = new SpacerWidget().setWidth(190.0F).setHeight(entry.getHeight());
+   private @NotNull RenderContext createEntryRow(final @NotNull EffectSetting<?> entry, int index) {
+      RenderContext row = new RenderContext().setWidth(190.0F).setHeight(entry.getHeight());
       // The click is marked handled only when a subclass's handleEntryClick returns true.
       row.onMouseClick((Consumer<WidgetMouseEvent>) event -> {
          if (this.handleEntryClick(index, event.getButton())) {
             event.markHandled();
          }
       });
-      ((TextElement)new TextElement(this.getEntryLabel(entry, index)).setScale(1.0F).setShadow(true).setColor(ColorValue.of(entry.labelColor)).setY(Insets.center()))
+      ((TextLabel)new TextLabel(this.getEntryLabel(entry, index)).setTextScale(1.0F).setShadow(true).setColor(ColorValue.fromArgb(entry.labelColor)).centerVertically())
          .addTo(row);
       // A setting of any other type gets only its label and no editor.
       switch (entry) {
@@ -221,7 +221,7 @@ public abstract class MapEffectScreen extends PopupScreen {
       return row;
    }
 
-   private void addVec3Editor(final @NotNull SpacerWidget context, final @NotNull Vec3Setting setting) {
+   private void addVec3Editor(final @NotNull RenderContext context, final @NotNull Vec3Setting setting) {
       float fieldWidth = 60.0F;
       Vec3 value = setting.getter.get();
       this.addDoubleField(context, 0.0F, 60.0F, value.x, v -> {
@@ -240,7 +240,7 @@ public abstract class MapEffectScreen extends PopupScreen {
       });
    }
 
-   private void addVec2Editor(final @NotNull SpacerWidget context, final @NotNull Vec2Setting setting) {
+   private void addVec2Editor(final @NotNull RenderContext context, final @NotNull Vec2Setting setting) {
       float rowWidth = 93.0F;
       Vec2 value = setting.getter.get();
       this.addDoubleField(context, 0.0F, 93.0F, value.x, v -> {
@@ -254,7 +254,7 @@ public abstract class MapEffectScreen extends PopupScreen {
       });
    }
 
-   private void addBlockPosEditor(final @NotNull SpacerWidget context, final @NotNull BlockPosSetting setting) {
+   private void addBlockPosEditor(final @NotNull RenderContext context, final @NotNull BlockPosSetting setting) {
       float fieldWidth = 60.0F;
       BlockPos value = setting.getter.get();
       // The full int range is allowed. Text outside it fails Integer.parseInt and is ignored by
@@ -273,7 +273,7 @@ public abstract class MapEffectScreen extends PopupScreen {
       });
    }
 
-   private void addBooleanEditor(final @NotNull SpacerWidget context, final @NotNull BooleanSetting setting) {
+   private void addBooleanEditor(final @NotNull RenderContext context, final @NotNull BooleanSetting setting) {
       // A one-element array lets the click handler reach the button that the same call creates.
       LabelButton[] holder = new LabelButton[1];
       holder[0] = this.addButton(context, getBooleanLabel(setting.getter.get()), () -> {
@@ -281,25 +281,25 @@ public abstract class MapEffectScreen extends PopupScreen {
          // overwritten with a stale state.
          boolean value = !setting.getter.get();
          setting.setter.accept(value);
-         holder[0].setText(getBooleanLabel(value));
+         holder[0].setLabel(getBooleanLabel(value));
       });
    }
 
-   private void addColorEditor(final @NotNull SpacerWidget context, final @NotNull ColorSetting setting) {
+   private void addColorEditor(final @NotNull RenderContext context, final @NotNull ColorSetting setting) {
       int labelGap = 12;
       int channelGap = 4;
       int preview = 158;
       float channelWidth = 39.0F;
       int colorValue = setting.getter.get();
       float swatchX = 174.0F;
-      ((FillWidget)((FillWidget)new FillWidget(WHITE_COLOR2).setX(173.0F).setY(getRowHeight() - 1.0F).setSize(18.0F, 18.0F).setY(Insets.center())))
+      ((FillWidget)((FillWidget)new FillWidget(WHITE_COLOR2).setX(173.0F).setY(getRowHeight() - 1.0F).setSize(18.0F, 18.0F).centerVertically()))
          .addTo(context);
       // Setting the top byte to full alpha keeps the preview opaque, so the alpha channel does not
       // affect the swatch.
-      FillWidget swatch = (FillWidget)((FillWidget)new FillWidget(ColorValue.of(-16777216 | colorValue)).setX(174.0F)
+      FillWidget swatch = (FillWidget)((FillWidget)new FillWidget(ColorValue.fromArgb(-16777216 | colorValue)).setX(174.0F)
             .setY(getRowHeight())
             .setSize(16.0F, 16.0F)
-            .setY(Insets.center()))
+            .centerVertically())
          .addTo(context);
       // Channel order in the fields: red, green, blue, alpha
       int[] shifts = new int[]{16, 8, 0, 24};
@@ -310,7 +310,7 @@ public abstract class MapEffectScreen extends PopupScreen {
          // after the shift drops sign bits, e.g. 0x80FF0000 >> 24 & 0xFF = 128.
          this.addIntField(context, 43.0F * channel, 39.0F, colorValue >> shift & 0xFF, 0, 255, channelValue -> {
             setColorChannel(setting, shift, channelValue);
-            swatch.setColor(ColorValue.of(-16777216 | setting.getter.get()));
+            swatch.setColor(ColorValue.fromArgb(-16777216 | setting.getter.get()));
          });
       }
    }
@@ -322,7 +322,7 @@ public abstract class MapEffectScreen extends PopupScreen {
       setting.setter.accept(current & ~(255 << shift) | (channelValue & 0xFF) << shift);
    }
 
-   private <E extends Enum<E>> void addEnumEditor(final @NotNull SpacerWidget context, final @NotNull EnumSetting<E> setting) {
+   private <E extends Enum<E>> void addEnumEditor(final @NotNull RenderContext context, final @NotNull EnumSetting<E> setting) {
       this.addButton(context, getEnumLabel(setting), () -> this.openEnumPicker(setting));
    }
 
@@ -339,7 +339,7 @@ public abstract class MapEffectScreen extends PopupScreen {
       return value == null ? NONE_LABEL : setting.labelFunction.apply(value);
    }
 
-   private <T> void addObjectEditor(final @NotNull SpacerWidget context, final @NotNull ObjectSetting<T> setting) {
+   private <T> void addObjectEditor(final @NotNull RenderContext context, final @NotNull ObjectSetting<T> setting) {
       this.addButton(context, getObjectLabel(setting), () -> this.openObjectPicker(setting));
    }
 
@@ -425,29 +425,29 @@ public abstract class MapEffectScreen extends PopupScreen {
       return component;
    }
 
-   private @NotNull LabelButton addButton(final @NotNull SpacerWidget context, final @NotNull Component label, final @NotNull Runnable action) {
+   private @NotNull LabelButton addButton(final @NotNull RenderContext context, final @NotNull Component label, final @NotNull Runnable action) {
       return (LabelButton)((LabelButton)new LabelButton(label, 190.0F, 16.0F, LabelButton.ShadowStyle.SHADOW, action)
             .setActive(true)
             .setY(getRowHeight()))
          .addTo(context);
    }
 
-   private @NotNull TextField addLabelRow(final @NotNull SpacerWidget context, float offsetX, float width) {
+   private @NotNull TextField addLabelRow(final @NotNull RenderContext context, float offsetX, float width) {
       return (TextField)((TextField)new TextField().useChatStyle().setX(offsetX).setY(getRowHeight()).setSize(width, 16.0F))
          .addTo(context);
    }
 
-   private void addDoubleField(final @NotNull SpacerWidget context, float offsetX, float width, double value, final @NotNull DoubleConsumer consumer) {
+   private void addDoubleField(final @NotNull RenderContext context, float offsetX, float width, double value, final @NotNull DoubleConsumer consumer) {
       // Text that fails to parse leaves the last valid value in place.
       this.addLabelRow(context, offsetX, width).setMaxLength(20).setText(formatDouble(value)).onChange(trimmedInput(s -> consumer.accept(Double.parseDouble(s))));
    }
 
-   private void addIntField(final @NotNull SpacerWidget context, float offsetX, float width, int value, int min, int max, final @NotNull IntConsumer consumer) {
+   private void addIntField(final @NotNull RenderContext context, float offsetX, float width, int value, int min, int max, final @NotNull IntConsumer consumer) {
       // Parsing happens before clamping, so out-of-int-range text is ignored rather than clamped.
       this.addLabelRow(context, offsetX, width).setMaxLength(20).setText(Integer.toString(value)).onChange(trimmedInput(s -> consumer.accept(Mth.clamp(Integer.parseInt(s), min, max))));
    }
 
-   private void addFloatField(final @NotNull SpacerWidget context, float offsetX, float width, float value, float min, float max, final @NotNull MapEffectScreen.FloatConsumer consumer) {
+   private void addFloatField(final @NotNull RenderContext context, float offsetX, float width, float value, float min, float max, final @NotNull MapEffectScreen.FloatConsumer consumer) {
       this.addLabelRow(context, offsetX, width).setMaxLength(20).setText(formatFloat(value)).onChange(trimmedInput(s -> consumer.accept(Mth.clamp(Float.parseFloat(s), min, max))));
    }
 
@@ -494,7 +494,7 @@ public abstract class MapEffectScreen extends PopupScreen {
    }
 
    @Override
-   public void returnToParent() {
+   protected void returnToParent() {
       // Leaving without confirming restores the effect as it was when the screen opened
       if (this.canSubmit()) {
          // The snapshot only updates the local game's effect manager. With no mod manager or game,

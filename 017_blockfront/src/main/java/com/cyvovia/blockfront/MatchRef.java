@@ -10,11 +10,11 @@ import javax.annotation.Nullable;
  */
 public class MatchRef {
    @Nullable
-   public Team match;
+   public DefusalTeam match;
    @Nullable
    public Set<UUID> players;
 
-   public MatchRef(@Nullable Team match, @Nullable Set<UUID> players) {
+   public MatchRef(@Nullable DefusalTeam match, @Nullable Set<UUID> players) {
       this.match = match;
       this.players = players;
    }

@@ -11,7 +11,7 @@ import net.minecraft.world.level.Level;
 
 import org.jetbrains.annotations.NotNull;
 
-import com.cyvovia.blockfront.common.player.PlayerContext;
+import com.cyvovia.blockfront.common.player.GamePlayer;
 
 /**
  * Puts a melon cannon in every player's main hand when it starts. Kills and the end of the effect
@@ -19,7 +19,7 @@ import com.cyvovia.blockfront.common.player.PlayerContext;
  */
 public class MelonCannonRandomat extends Randomat {
     @Override
-    public void onKill(@NotNull GameState2 gameState, @NotNull PlayerContext<?> player, @NotNull Level level, @NotNull Set<UUID> players) {
+    public void onKill(@NotNull GameState2 gameState, @NotNull GamePlayer<?> player, @NotNull Level level, @NotNull Set<UUID> players) {
 
     }
 

@@ -1,4 +1,3 @@
-// Written from its caller (EpilepsyWarningScreen): the message form of the intro screens.
 package com.cyvovia.blockfront;
 
 import java.util.List;

@@ -1,4 +1,3 @@
-// Written from its caller (CreditsScreen): the mod's own data shipped in its jar (the credits list).
 package com.cyvovia.blockfront;
 
 import com.google.gson.Gson;

@@ -13,7 +13,7 @@ public class MoneyWidget extends AbstractTextLabel<InfectedGame, InfectedGameSta
             @NotNull LocalPlayer localPlayer) {
         // Built on every update. setText ignores an equal component, so the label changes only
         // when the money stat does.
-        this.setText(Component.literal("$" + TextFormat.formatNumber(InteractionRules.getStat(game, localPlayer.getUUID(), EndReason.MONEY)))
+        this.setText(Component.literal("$" + TextFormat.formatNumber(GameUtils.getPlayerStat(game, localPlayer.getUUID(), EndReason.MONEY)))
                 .withStyle(ChatFormatting.GREEN));
     }
 }

@@ -1,4 +1,3 @@
-// Written from its callers (ClientDefusalMode.getHudElements): the objective info tab.
 package com.cyvovia.blockfront;
 
 import java.util.List;

@@ -18,7 +18,7 @@ final class ObjectiveTrackerWidget extends Widget<ObjectiveTrackerWidget> {
 
     // The set of objective elements, keyed by the FadeAnimation that drives them.
     @NotNull
-    private final Map<FadeAnimation, TrackerElement> entriesByObjective = new Object2ObjectLinkedOpenHashMap<>();
+    private final Map<FadeAnimation, HudElement> entriesByObjective = new Object2ObjectLinkedOpenHashMap<>();
 
     // The cycler currently driving this widget (or null before init).
     @Nullable
@@ -26,7 +26,7 @@ final class ObjectiveTrackerWidget extends Widget<ObjectiveTrackerWidget> {
 
     ObjectiveTrackerWidget(float anchorY) {
         // This spans the full parent width, with its height set by anchorY.
-        this.setX(0.0F).setY(0.0F).setWidth(Insets.fraction(1.0F)).setHeight(anchorY);
+        this.setX(0.0F).setY(0.0F).setAnchoredWidth(Anchor.parentFraction(1.0F)).setHeight(anchorY);
         this.addEffect(new FlagEffect());
     }
 
@@ -48,10 +48,10 @@ final class ObjectiveTrackerWidget extends Widget<ObjectiveTrackerWidget> {
 
         // Create one element per objective.
         for (FadeAnimation animation : cycler.animations) {
-            TrackerElement element = animation.createRenderer(game);
+            HudElement element = animation.createRenderer(game);
             // Elements start hidden. updateProgress decides when the current one appears.
             element.setVisible(false);
-            element.addTo(this);
+            element.attachTo(this);
             this.entriesByObjective.put(animation, element);
         }
     }
@@ -69,7 +69,7 @@ final class ObjectiveTrackerWidget extends Widget<ObjectiveTrackerWidget> {
         FadeAnimation current = this.activeObjective.getCurrent();
 
         // Tick the current element and hide all others.
-        for (Map.Entry<FadeAnimation, TrackerElement> entry : this.entriesByObjective.entrySet()) {
+        for (Map.Entry<FadeAnimation, HudElement> entry : this.entriesByObjective.entrySet()) {
             // This is reference equality against the cycler's current animation.
             boolean isCurrent = entry.getKey() == current;
 
@@ -95,7 +95,7 @@ final class ObjectiveTrackerWidget extends Widget<ObjectiveTrackerWidget> {
         }
 
         FadeAnimation current = this.activeObjective.getCurrent();
-        TrackerElement element = this.entriesByObjective.get(current);
+        HudElement element = this.entriesByObjective.get(current);
         // This is null when the current animation was not among those passed to setObjectives.
         if (element == null) {
             return;

@@ -38,7 +38,7 @@ public final class PartyRosterWidget extends Widget<PartyRosterWidget> {
         final ClientModManager clientModManager = ClientModManager.getInstance();
         if (clientModManager == null) return;
 
-        final ClientContext clientProvider = clientModManager.getProvider();
+        final ClientProvider clientProvider = (ClientProvider) clientModManager.getProvider();
         final Optional<MatchParty> party = clientProvider.getPlayerData(minecraft).getParty();
         // Uses the cloud party when one is present, otherwise the local party. The members are
         // copied into a new list.

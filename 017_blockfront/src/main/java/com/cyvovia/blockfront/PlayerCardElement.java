@@ -22,7 +22,7 @@ import org.jetbrains.annotations.Nullable;
  * One row showing clan tag, prestige and name, with a rank badge above it, a coin badge and a
  * party-leader label. The row is rebuilt by refresh on each update.
  */
-public class PlayerCardElement extends Widget<PlayerCardElement> {
+public class PlayerCardElement extends LayoutNode<PlayerCardElement> {
 
     public static final float ROW_HEIGHT = 10.0F;
     private static final float PADDING = 3.0F;
@@ -37,106 +37,106 @@ public class PlayerCardElement extends Widget<PlayerCardElement> {
     private static final float HALF_SCALE = 0.5F;
     private static final Component LEADER_TEXT =
         Component.translatable("bf.message.party.leader").withStyle(ChatFormatting.AQUA);
-    private static final ColorValue BACKGROUND_COLOR = ColorValue.of(ThemeColors.getBackgroundColor());
-    private static final ColorValue WHITE_COLOR = ColorValue.of(ColorReferences.COLOR_WHITE_SOLID);
+    private static final ColorStyle BACKGROUND_COLOR = ColorStyle.of(Theme.getBackgroundColor());
+    private static final ColorStyle WHITE_COLOR = ColorStyle.of(ColorReferences.COLOR_WHITE_SOLID);
 
-    private final @NotNull PlayerProfile playerInfo;
+    private final @NotNull PlayerEntry playerInfo;
     private final @NotNull TextElement nameLabel;
     private final @NotNull ItemDisplay coinBadge;
     private final @NotNull TextElement leaderLabel;
     private final @NotNull SpacerWidget rankBadge;
-    private final @NotNull TextureWidget rankIcon;
+    private final @NotNull BackgroundElement rankIcon;
     private final @NotNull SpacerWidget skillRankBadge;
-    private final @NotNull TextureWidget skillRankIcon;
+    private final @NotNull BackgroundElement skillRankIcon;
     private boolean highlighted;
 
     @Nullable private String currentRankTexture;
     @Nullable private SkillRank currentSkillRank;
     private boolean skillRankSet;
 
-    public PlayerCardElement(@NotNull PlayerProfile playerInfo) {
+    public PlayerCardElement(@NotNull PlayerEntry playerInfo) {
         this.playerInfo = playerInfo;
 
         nameLabel = new TextElement(Component.empty())
-            .setScale(1.0F)
+            .setTextScale(1.0F)
             .setColor(WHITE_COLOR)
             .setX(PADDING)
             .setY(1.5F);
 
         // Width follows the name label plus padding on both sides, e.g. a 40-pixel name gives 46.
         this.setHeight(ROW_HEIGHT)
-            .setWidth(Insets.widthOf(nameLabel, 1F).plus(PADDING * 2));
+            .anchorWidth(Anchor.widthOf(nameLabel).plus(PADDING * 2));
 
         new OutlineWidget(BACKGROUND_COLOR)
             .fillParent()
-            .addTo(this);
+            .attachTo(this);
 
-        nameLabel.addTo(this);
+        nameLabel.attachTo(this);
 
         leaderLabel = (TextElement) new TextElement(LEADER_TEXT)
-            .setScale(HALF_SCALE)
+            .setTextScale(HALF_SCALE)
             .setColor(WHITE_COLOR)
-            .setX(Insets.center())
+            .anchorX(Anchor.center())
             .setY(PARTY_OFFSET)
             .setVisible(false)
-            .addTo(this);
+            .attachTo(this);
 
         // Sits 21 pixels above the row. It stays hidden until refresh finds a non-display entry.
         rankBadge = (SpacerWidget) new SpacerWidget()
-                .setX(Insets.center())
+                .anchorX(Anchor.center())
                 .setY(-21.0F)
                 .setSize(AVATAR_SIZE, AVATAR_SIZE)
                 .setVisible(false)
-                .addTo(this);
+                .attachTo(this);
 
         // Drop shadow
-        new TextureWidget(Textures.BACKSHADOW)
+        new BackgroundElement(Textures.BACKSHADOW)
                 .setX(-7.5F)
                 .setY(-7.5F)
                 .setSize(31.0F, 31.0F)
-                .addTo(rankBadge);
+                .attachTo(rankBadge);
 
         // Rank icon
-        new TextureWidget(Textures.BG_US)
+        new BackgroundElement(Textures.BG_US)
                 .setSize(AVATAR_SIZE, AVATAR_SIZE)
-                .addTo(rankBadge);
+                .attachTo(rankBadge);
 
         // Starts with a placeholder texture that refresh replaces. The tooltip reads playerInfo
         // each time it is shown.
-        rankIcon = new TextureWidget(Textures.BG_US)
+        rankIcon = new BackgroundElement(Textures.BG_US)
                 .setSize(AVATAR_SIZE, AVATAR_SIZE)
                 .setTooltip(() -> RankTooltips.rankLines(this.playerInfo))
-                .addTo(rankBadge);
+                .attachTo(rankBadge);
 
         // Skill rank
         skillRankBadge = (SpacerWidget) new SpacerWidget()
                 .setX(20.0F)
                 .setSize(WIDE_SIZE, AVATAR_SIZE)
                 .setVisible(false)
-                .addTo(rankBadge);
+                .attachTo(rankBadge);
 
         // Skill drop shadow
-        new TextureWidget(Textures.BACKSHADOW)
+        new BackgroundElement(Textures.BACKSHADOW)
                 .setX(-7.5F)
                 .setY(-7.5F)
                 .setSize(47.0F, 31.0F)
-                .addTo(skillRankBadge);
+                .attachTo(skillRankBadge);
 
         // Skill rank icon
-        skillRankIcon = new TextureWidget(Textures.BG_US)
+        skillRankIcon = new BackgroundElement(Textures.BG_US)
                 .fillParent()
                 .setTooltip(() -> RankTooltips.skillLines(this.playerInfo))
-                .addTo(skillRankBadge);
+                .attachTo(skillRankBadge);
 
         // refresh sets its stack.
         coinBadge = new ItemDisplay()
                 .setX(NO_OFFSET)
                 .setSize(BADGE_SIZE, BADGE_SIZE)
-                .addTo(this);
+                .attachTo(this);
 
         // Refreshed once now so the row is filled before the first update, then on every update.
         this.refresh();
-        this.onTick(this::refresh);
+        this.onUpdate(this::refresh);
     }
 
     public @NotNull PlayerCardElement setHighlighted(boolean highlighted) {
@@ -155,7 +155,7 @@ public class PlayerCardElement extends Widget<PlayerCardElement> {
         if (clientMod == null) return;
         CloudRegistry registry = clientMod.getCloudRegistry();
 
-        PlayerProfile client = clientMod.getProvider().getPlayerData(minecraft);
+        PlayerEntry client = ((ClientPlayerDataHandler) clientMod.getPlayerDataHandler()).getPlayerData(minecraft);
 
         boolean isDisplay = this.playerInfo.getDataType() == PlayerDataType.DISPLAY;
         int prestigeLevel = this.playerInfo.getPrestigeLevel();
@@ -198,7 +198,7 @@ public class PlayerCardElement extends Widget<PlayerCardElement> {
             // pass always sets it.
             if (!code.equals(currentRankTexture)) {
                 this.currentRankTexture = code;
-                this.rankIcon.setTexture(ResourceLocations.bfLocation("textures/misc/ranks/" + code + ".png"));
+                this.rankIcon.setTexture(ResourceHelper.bfLocation("textures/misc/ranks/" + code + ".png"));
             }
 
             final SkillRank skillRank = this.playerInfo.getSkillRank();
@@ -213,7 +213,7 @@ public class PlayerCardElement extends Widget<PlayerCardElement> {
                 this.rankBadge.setWidth(skillRank != null ? 52.0F : AVATAR_SIZE);
 
                 if (skillRank != null) {
-                    this.skillRankIcon.setTexture(ResourceLocations.bfLocation("textures/misc/skill_ranks/" + skillRank.getTexture() + ".png"));
+                    this.skillRankIcon.setTexture(ResourceHelper.bfLocation("textures/misc/skill_ranks/" + skillRank.getTexture() + ".png"));
                 }
             }
         }

@@ -29,7 +29,7 @@ import org.jetbrains.annotations.Nullable;
  * One player's row in the list. It keeps the last value applied to each child and only pushes text
  * or textures again when that value changes.
  */
-final class PlayerCardWidget extends Widget<PlayerCardWidget> {
+final class PlayerCardWidget extends LayoutNode<PlayerCardWidget> {
 
     @NotNull
     private static final String DEFAULT_CARD = "default";
@@ -52,16 +52,16 @@ final class PlayerCardWidget extends Widget<PlayerCardWidget> {
     private static final float CARD_BORDER = 1F;
     private static final float CARD_ALPHA = 0.1F;
     @NotNull
-    private static final ResourceLocation DEAD_TEXTURE = ModResources.bfLocation("textures/gui/dead.png");
+    private static final ResourceLocation DEAD_TEXTURE = ModResources.location("textures/gui/dead.png");
     @NotNull
-    private static final ColorValue DEAD_COLOR = ColorValue.of(0x1AFFFFFF);
+    private static final ColorValue DEAD_COLOR = ColorValue.ofArgb(0x1AFFFFFF);
     private static final float HALF_SCALE = 0.5F;
     private static final float ICON_OFFSET = 0.5F;
     private static final float ICON_MARGIN = 5F;
 
     @NotNull
     private static ResourceLocation getCardTexture(@NotNull String suffix) {
-        return ModResources.bfLocation("textures/gui/callingcard/" + suffix + ".png");
+        return ModResources.location("textures/gui/callingcard/" + suffix + ".png");
     }
 
     @NotNull
@@ -130,16 +130,16 @@ final class PlayerCardWidget extends Widget<PlayerCardWidget> {
         // first update.
         this.lastLines = new String[data.getLineCount()];
 
-        this.setSize(334.0F, PADDING_MEDIUM);
+        this.size(334.0F, PADDING_MEDIUM);
 
         // One centred label per line, each in its own slot. Every createLineRow call also adds a
         // hidden highlight fill to highlightWidgets.
         for (int i = 0; i < data.getLineCount(); i++) {
             int lineIndex = data.getLineIndex(i);
             this.lineLabels.add(HudStyles
-                .plainText(Component.empty())
-                .setX(Insets.center(getHalfWidth(lineIndex)))
-                .setY(HALF_SCALE)
+                .label(Component.empty())
+                .anchorX(Insets.centerAt(getHalfWidth(lineIndex)))
+                .y(HALF_SCALE)
                 .addTo(this.createLineRow(lineIndex)));
         }
         // A second slot over the selected column holds the card visuals. It adds one more
@@ -153,83 +153,83 @@ final class PlayerCardWidget extends Widget<PlayerCardWidget> {
         // For innerWidth 98, u runs from 1/220 to 99/220. The v band is 0.5 to 0.66 of the
         // texture.
         this.cardTexture = new TextureWidget(getCardTexture(DEFAULT_CARD))
-            .setUv(CARD_BORDER / CARD_WIDTH, 0.5F, (CARD_BORDER + innerWidth) / CARD_WIDTH, 0.66F)
-            .setX(1F).setY(0F).setSize(innerWidth, PADDING_MEDIUM)
-            .setAlpha(CARD_ALPHA)
-            .ignoreInput()
+            .uv(CARD_BORDER / CARD_WIDTH, 0.5F, (CARD_BORDER + innerWidth) / CARD_WIDTH, 0.66F)
+            .x(1F).y(0F).size(innerWidth, PADDING_MEDIUM)
+            .alpha(CARD_ALPHA)
+            .passThrough()
             .addTo(selectedRow);
 
         this.tintLayer = new TextureWidget(ThemeColors.PLAIN_TEXTURE)
-            .setX(1F).setY(0F).setSize(PADDING_MEDIUM, PADDING_MEDIUM)
+            .x(1F).y(0F).size(PADDING_MEDIUM, PADDING_MEDIUM)
             .addTo(selectedRow);
 
         this.rankIcon = new TextureWidget(ThemeColors.PLAIN_TEXTURE)
-            .setX(1F).setY(0F).setSize(PADDING_MEDIUM, PADDING_MEDIUM)
-            .setTooltip(this::getStatsTooltip)
+            .x(1F).y(0F).size(PADDING_MEDIUM, PADDING_MEDIUM)
+            .tooltip(this::getStatsTooltip)
             .addTo(selectedRow);
 
         this.prestigeLabel = (TextElement) HudStyles
-            .plainText(Component.empty())
-            .setScale(HALF_SCALE)
-            .setThemeColor(ThemeColor.ACCENT)
-            .setX(Insets.center(STAT_MARGIN))
-            .setY(STAT_MARGIN)
-            .setVisible(false)
+            .label(Component.empty())
+            .scale(HALF_SCALE)
+            .styled(HudStyles.ACCENT)
+            .anchorX(Insets.centerAt(STAT_MARGIN))
+            .y(STAT_MARGIN)
+            .visible(false)
             .addTo(selectedRow);
 
         this.headIcon = new PlayerHeadElement(Minecraft.getInstance().getGameProfile())
-            .setX(LABEL_OFFSET).setY(0F).setWidth(PADDING_MEDIUM)
+            .x(LABEL_OFFSET).y(0F).squareSize(PADDING_MEDIUM)
             .addTo(selectedRow);
 
         this.deadIcon = new TextureWidget(DEAD_TEXTURE)
-            .setX(LABEL_OFFSET).setY(0F).setSize(PADDING_MEDIUM, PADDING_MEDIUM)
-            .setVisible(false)
+            .x(LABEL_OFFSET).y(0F).size(PADDING_MEDIUM, PADDING_MEDIUM)
+            .visible(false)
             .addTo(selectedRow);
 
         RowLayout nameRow = new RowLayout()
-            .setX(NAME_WIDTH)
-            .setY(NAME_OFFSET)
+            .x(NAME_WIDTH)
+            .y(NAME_OFFSET)
             .addTo(selectedRow);
 
         this.nameLabel = HudStyles
-            .plainText(Component.empty())
-            .setTooltip(this::getNameTooltip)
-            .setActive(true)
+            .label(Component.empty())
+            .tooltip(this::getNameTooltip)
+            .clickable()
             .onClick(this::onNameClick)
             .addTo(nameRow);
 
-        nameLabel.onHover(() -> this.nameLabel.setAlpha(NAME_OFFSET));
-        nameLabel.onHoverEnd(() -> this.nameLabel.setAlpha(1F));
+        nameLabel.onHover(() -> this.nameLabel.alpha(NAME_OFFSET));
+        nameLabel.onHoverEnd(() -> this.nameLabel.alpha(1F));
 
         this.titleLabel = HudStyles
-            .plainText(Component.empty())
+            .label(Component.empty())
             .addTo(nameRow);
 
         this.skillRankIcon = new TextureWidget(Textures.skillRank(null))
-            .setX(Insets.fraction(LINE_WIDTH).offset(RANK_WIDTH))
-            .setY(0F).setSize(HEAD_SIZE, PADDING_MEDIUM)
-            .setTooltip(this::getDetailsTooltip)
+            .anchorX(Insets.percent(LINE_WIDTH).offset(RANK_WIDTH))
+            .y(0F).size(HEAD_SIZE, PADDING_MEDIUM)
+            .tooltip(this::getDetailsTooltip)
             .addTo(selectedRow);
 
         this.coinWidget = new ItemDisplay()
             .noBackground()
-            .setX(Insets.fraction(LINE_WIDTH).offset(STAT_MARGIN))
-            .setY(STAT_OFFSET / 2F - LINE_WIDTH)
-            .setSize(PADDING_MEDIUM, PADDING_MEDIUM)
-            .setTooltip(this::getCoinTooltip)
+            .anchorX(Insets.percent(LINE_WIDTH).offset(STAT_MARGIN))
+            .y(STAT_OFFSET / 2F - LINE_WIDTH)
+            .size(PADDING_MEDIUM, PADDING_MEDIUM)
+            .tooltip(this::getCoinTooltip)
             .addTo(selectedRow);
 
         // Without a badge column both enchant fields stay null, and updateEnchant does nothing.
         if (data.getBadgeIndex() >= 0) {
             SpacerWidget badgeSlot = this.createLineRow(data.getBadgeIndex());
             this.enchantIcon = new TextureWidget(ThemeColors.PLAIN_TEXTURE)
-                .setX(1F).setY(0F).setSize(8F, 8F)
-                .setVisible(false)
+                .x(1F).y(0F).size(8F, 8F)
+                .visible(false)
                 .addTo(badgeSlot);
             this.enchantLabel = HudStyles
-                .plainText(Component.empty())
-                .setX(LABEL_OFFSET)
-                .setY(0.5F)
+                .label(Component.empty())
+                .x(LABEL_OFFSET)
+                .y(0.5F)
                 .addTo(badgeSlot);
         } else {
             this.enchantIcon = null;
@@ -238,8 +238,8 @@ final class PlayerCardWidget extends Widget<PlayerCardWidget> {
 
         // The hover highlight is only wired up when the row is clickable.
         if (onClick != null) {
-            ((PlayerCardWidget) this.onHover(() -> this.highlightWidgets.forEach(highlight -> highlight.setVisible(true))))
-                .onHoverEnd(() -> this.highlightWidgets.forEach(highlight -> highlight.setVisible(false)));
+            ((PlayerCardWidget) this.onHover(() -> this.highlightWidgets.forEach(highlight -> highlight.visible(true))))
+                .onHoverEnd(() -> this.highlightWidgets.forEach(highlight -> highlight.visible(false)));
 
             this.onClick(event -> onClick.accept(playerId, event));
         }
@@ -248,12 +248,12 @@ final class PlayerCardWidget extends Widget<PlayerCardWidget> {
     @NotNull
     private SpacerWidget createLineRow(int index) {
         SpacerWidget slot = new SpacerWidget()
-            .setX(this.data.getOffsets()[index])
-            .setY(0F)
-            .setSize(this.data.getWidths()[index], PADDING_MEDIUM)
+            .x(this.data.getOffsets()[index])
+            .y(0F)
+            .size(this.data.getWidths()[index], PADDING_MEDIUM)
             .addTo(this);
 
-        this.highlightWidgets.add(new FillWidget(DEAD_COLOR).fillParent().setVisible(false).ignoreInput().addTo(slot));
+        this.highlightWidgets.add(new FillWidget(DEAD_COLOR).fillParent().visible(false).passThrough().addTo(slot));
 
         return slot;
     }
@@ -265,21 +265,21 @@ final class PlayerCardWidget extends Widget<PlayerCardWidget> {
 
     @NotNull
     private List<Component> getStatsTooltip() {
-        ClientModManager manager = ClientModManager.getInstance();
+        ClientModManager manager = ClientModManager.current();
         if (manager == null) {
             return List.of();
         }
-        return RankTooltips.rankLines((manager.getProvider()).getPlayer(this.playerId));
+        return RankTooltips.rankLines(((ClientProvider) manager.getProvider()).getPlayer(this.playerId));
     }
 
     @NotNull
     private List<Component> getDetailsTooltip() {
-        ClientModManager manager = ClientModManager.getInstance();
+        ClientModManager manager = ClientModManager.current();
         if (manager == null) {
             return List.of();
         }
 
-        return RankTooltips.skillLines((manager.getProvider()).getPlayer(this.playerId));
+        return RankTooltips.skillLines(((ClientProvider) manager.getProvider()).getPlayer(this.playerId));
     }
 
     /**
@@ -287,11 +287,11 @@ final class PlayerCardWidget extends Widget<PlayerCardWidget> {
      * Otherwise it returns without touching the event.
      */
     private void onNameClick(@NotNull MouseEvent event) {
-        ClientModManager manager = ClientModManager.getInstance();
+        ClientModManager manager = ClientModManager.current();
         if (manager == null) {
             return;
         }
-        UUID clanId = (manager.getProvider()).getPlayer(this.playerId).getClanId();
+        UUID clanId = ((ClientProvider) manager.getProvider()).getPlayer(this.playerId).getClanId();
         if (clanId == null) {
             return;
         }
@@ -302,23 +302,23 @@ final class PlayerCardWidget extends Widget<PlayerCardWidget> {
 
     @NotNull
     private List<Component> getNameTooltip() {
-        ClientModManager manager = ClientModManager.getInstance();
+        ClientModManager manager = ClientModManager.current();
         if (manager == null) {
             return List.of();
         }
-        return ClanComponents.getClanTooltipLines((manager.getProvider()).getPlayer(this.playerId));
+        return ClanComponents.getClanTooltipLines(((ClientProvider) manager.getProvider()).getPlayer(this.playerId));
     }
 
     @NotNull
     private List<Component> getCoinTooltip() {
-        ClientModManager manager = ClientModManager.getInstance();
+        ClientModManager manager = ClientModManager.current();
         if (manager == null) {
             return List.of();
         }
 
-        CloudItemStack stack = ((PlayerInventory) (manager.getProvider()).getPlayer(this.playerId).getInventory()).getStack(CloudItemType.COIN);
+        CloudItemStack stack = ((PlayerInventory) ((ClientProvider) manager.getProvider()).getPlayer(this.playerId).getInventory()).getStack(CloudItemType.COIN);
         return stack != null
-            ? List.of(Component.literal(stack.getDisplayName(manager.getCloudRegistry(), true)))
+            ? List.of(Component.literal(stack.getDisplayName(manager.getRegistry(), true)))
             : List.of();
     }
 
@@ -326,8 +326,8 @@ final class PlayerCardWidget extends Widget<PlayerCardWidget> {
      * Refreshes the row from the player's profile, client state and the given line texts. Lines
      * beyond list.size() are shown empty.
      */
-    void update(@NotNull PlayerListWidget.Context context, @Nullable Team team, @NotNull Style newStyle, @NotNull List<String> list) {
-        ClientContext provider = (ClientContext) context.getModManager().getProvider();
+    void update(@NotNull PlayerListWidget.Context context, @Nullable DefusalTeam team, @NotNull Style newStyle, @NotNull List<String> list) {
+        ClientProvider provider = (ClientProvider) context.getModManager().getProvider();
         CloudRegistry registry = context.getModManager().getRegistry();
 
         PlayerProfile profile = provider.getPlayer(this.playerId);
@@ -346,7 +346,7 @@ final class PlayerCardWidget extends Widget<PlayerCardWidget> {
                 continue;
             }
             this.lastLines[i] = line;
-            this.lineLabels.get(i).setText(Component.literal(line).withStyle(newStyle));
+            this.lineLabels.get(i).text(Component.literal(line).withStyle(newStyle));
         }
 
         CloudItemStack stack = ((PlayerInventory) profile.getInventory()).getStack(CloudItemType.CARD);
@@ -360,29 +360,29 @@ final class PlayerCardWidget extends Widget<PlayerCardWidget> {
             : DEFAULT_CARD;
         if (!suffix.equals(this.cardSuffix)) {
             this.cardSuffix = suffix;
-            this.cardTexture.setTexture(getCardTexture(suffix));
+            this.cardTexture.texture(getCardTexture(suffix));
         }
 
         // With no team the tint is white.
         int color = team != null
             ? team.getColor()
             : 0xFFFFFF;
-        this.tintLayer.setColor(HudStyles.solidColor(color));
+        this.tintLayer.color(HudStyles.colorOf(color));
 
         String texture = profile.getRank().getTexture();
         if (!texture.equals(this.rankTexture)) {
             this.rankTexture = texture;
-            this.rankIcon.setTexture(ModResources.bfLocation("textures/misc/ranks/" + texture + ".png"));
+            this.rankIcon.texture(ModResources.location("textures/misc/ranks/" + texture + ".png"));
         }
 
         // A prestige of 0 or less hides the label; its old text is left in place.
         int prestigeLevel = profile.getPrestigeLevel();
-        this.prestigeLabel.setVisible(prestigeLevel > 0);
+        this.prestigeLabel.visible(prestigeLevel > 0);
         if (prestigeLevel > 0) {
-            this.prestigeLabel.setText(Component.literal(String.valueOf(prestigeLevel)));
+            this.prestigeLabel.text(Component.literal(String.valueOf(prestigeLevel)));
         }
 
-        this.headIcon.setProfile(profile.getGameProfile()).iconLayer(state::getIconLayer);
+        this.headIcon.profile(profile.getGameProfile()).iconLayer(state::getIconLayer);
 
         // The death icon replaces the head only for players on a team who are dead or have a
         // killer. The visibility setting must also allow it, given whether the player is on the
@@ -391,11 +391,11 @@ final class PlayerCardWidget extends Widget<PlayerCardWidget> {
             && context.getSettings().getDeathVisibility().shouldShow(team.equals(context.getLocalTeam()));
         if (showCard != this.showingCard) {
             this.showingCard = showCard;
-            this.headIcon.setVisible(!showCard);
-            this.deadIcon.setVisible(showCard);
+            this.headIcon.visible(!showCard);
+            this.deadIcon.visible(showCard);
         }
 
-        this.nameLabel.setText(Component.empty().withStyle(newStyle).append(ClanComponents.getClanTag(profile)));
+        this.nameLabel.text(Component.empty().withStyle(newStyle).append(ClanComponents.getClanTag(profile)));
         this.titleLabel.text(Component.empty().withStyle(newStyle).append(profile.getDisplayName()));
 
         this.updateEnchant(context, team);
@@ -410,7 +410,7 @@ final class PlayerCardWidget extends Widget<PlayerCardWidget> {
         CloudItemStack coinStack = ((PlayerInventory) profile.getInventory()).getStack(CloudItemType.COIN);
         // The coin is shown only when its registry item is a coin type; otherwise the display is
         // cleared.
-        this.coinWidget.setStack(coinStack != null && coinStack.getCloudItem(registry) instanceof AbstractCloudItemCoin
+        this.coinWidget.stack(coinStack != null && coinStack.getCloudItem(registry) instanceof AbstractCloudItemCoin
             ? coinStack
             : null);
     }
@@ -419,7 +419,7 @@ final class PlayerCardWidget extends Widget<PlayerCardWidget> {
      * Shows the enchant badge from the player's stats. With no team the id is forced to
      * NO_ENCHANT_ID, so the badge is cleared, though the level is still read.
      */
-    private void updateEnchant(@NotNull PlayerListWidget.Context context, @Nullable Team team) {
+    private void updateEnchant(@NotNull PlayerListWidget.Context context, @Nullable DefusalTeam team) {
         if (this.enchantIcon == null || this.enchantLabel == null) {
             return;
         }
@@ -439,16 +439,16 @@ final class PlayerCardWidget extends Widget<PlayerCardWidget> {
 
         // An id with no ClassDefinition hides the icon and clears the label.
         ClassDefinition enchant = ClassDefinition.fromIndex(enchantId);
-        this.enchantIcon.setVisible(enchant != null);
+        this.enchantIcon.visible(enchant != null);
         if (enchant == null) {
-            this.enchantLabel.setText(Component.empty());
+            this.enchantLabel.text(Component.empty());
             return;
         }
 
         int color = enchant.isEnabled()
             ? ColorReferences.COLOR_THEME_YELLOW_SOLID
             : ColorReferences.COLOR_WHITE_SOLID;
-        this.enchantIcon.setTexture(enchant.getIcon()).setColor(HudStyles.solidColor(color));
+        this.enchantIcon.texture(enchant.getIcon()).color(HudStyles.colorOf(color));
 
         String key = enchant.getShortTranslationKey();
         // Uses the short name when a translation exists for it, else the full name.
@@ -457,7 +457,7 @@ final class PlayerCardWidget extends Widget<PlayerCardWidget> {
         // "enchantment.level.1" and level 2 reads "enchantment.level.3". Level 0 is grey, and
         // higher levels are yellow.
         MutableComponent levelComponent = Component.translatable("enchantment.level." + (Math.max(enchantLevel, 0) + 1));
-        this.enchantLabel.setText(nameComponent
+        this.enchantLabel.text(nameComponent
             .append(" ")
             .append(enchantLevel > 0
                 ? levelComponent.withColor(ColorReferences.COLOR_THEME_YELLOW_SOLID)

@@ -1,4 +1,3 @@
-// Written from its caller (PlayerListElement): draws the HUD's list of player markers.
 package com.cyvovia.blockfront;
 
 import com.mojang.blaze3d.vertex.PoseStack;

@@ -75,7 +75,7 @@ public final class PlayerSlotWidget extends Widget<PlayerSlotWidget> {
                 .setY(18.0f)
                 .setSize(NAME_WIDTH, NAME_WIDTH)
                 .setAlpha(0.5f)
-                .ignoreInput()
+                .ignoreMouse()
                 .addTo(this);
 
         // The nameplate and its shadow start invisible. updateLayout sets their alpha to the hover
@@ -85,7 +85,7 @@ public final class PlayerSlotWidget extends Widget<PlayerSlotWidget> {
                 .setY(-7.0f)
                 .setSize(HEAD_WIDTH, HEAD_HEIGHT)
                 .setAlpha(0.0f)
-                .ignoreInput()
+                .ignoreMouse()
                 .addTo(this);
 
         this.nameplateShadow = new TextureWidget(Textures.FADE)
@@ -93,7 +93,7 @@ public final class PlayerSlotWidget extends Widget<PlayerSlotWidget> {
                 .setY(18.0f)
                 .setSize(BADGE_WIDTH, BADGE_HEIGHT)
                 .setAlpha(0.0f)
-                .ignoreInput()
+                .ignoreMouse()
                 .addTo(this);
 
         // Odd slots draw the badge at 75%: 75×20 becomes 56.25×15.
@@ -101,13 +101,13 @@ public final class PlayerSlotWidget extends Widget<PlayerSlotWidget> {
         this.badge = new TextureWidget(Textures.BACKSHADOW)
                 .setX(Insets.center())
                 .setSize(BAR_WIDTH * headScale, BAR_OFFSET * headScale)
-                .ignoreInput()
+                .ignoreMouse()
                 .addTo(this);
 
         this.head = new PlayerPreview(profile.getUuid())
-                .setWidth(Insets.fraction(1.0f))
+                .setWidth(Insets.relative(1.0f))
                 .setHeight(0.0f)
-                .ignoreInput()
+                .ignoreMouse()
                 .addTo(this);
         if (!this.oddSlot) {
             // Only even slots are lifted by 30 in z.

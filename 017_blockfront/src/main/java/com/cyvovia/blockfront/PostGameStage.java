@@ -13,7 +13,7 @@ import org.jetbrains.annotations.NotNull;
  * game's initial stage.
  */
 public abstract class PostGameStage<G extends Game<G, P, ?>, P extends GameState<G>>
-        extends GameStage<G, P> implements TimedPhase<G, P> {
+        extends GameStage<G, P> implements TimedStage<G, P> {
 
     @NotNull
     public static final Component RESTARTING_MESSAGE = Component.translatable("bf.message.disconnect.mm.restarting");
@@ -22,16 +22,16 @@ public abstract class PostGameStage<G extends Game<G, P, ?>, P extends GameState
     public CountdownTimer timer = new CountdownTimer(1, 0).withThreshold(15);
 
     @Override
-    public void onStart(@NotNull PhaseContext<G, P> context) {
+    public void onEnter(@NotNull PhaseContext<G, P> context) {
         // The match cycle is prepared and players are frozen before the game is concluded.
         context.getGame().getMatchCycle().prepare(context.getManager());
-        PlayerLookup.freezePlayers(context.getPlayerContext(), context.getPlayers());
+        PlayerLookup.freezePlayers(context.getPlayerManager(), context.getPlayers());
         this.concludeGame(context);
     }
 
     protected void concludeGame(@NotNull PhaseContext<G, P> context) {
         Set<UUID> players = context.getPlayers();
-        MatchRef ref = context.getMapProvider().getMatchResult(context.getLevel(), players, null);
+        MatchRef ref = context.getState().getMatchResult(context.getLevel(), players, null);
 
         // With no match result, the game is not ended and no conclude cue is sent.
         if (ref != null) {
@@ -54,19 +54,19 @@ public abstract class PostGameStage<G extends Game<G, P, ?>, P extends GameState
     }
 
     @Override
-    public boolean isFinished(@NotNull PhaseContext<G, P> context) {
+    public boolean isComplete(@NotNull PhaseContext<G, P> context) {
         // An empty server skips the remaining countdown.
         return context.getPlayers().isEmpty() || !this.timer.isActive();
     }
 
     @Override
-    public void onEnd(@NotNull PhaseContext<G, P> context) {
+    public void onExit(@NotNull PhaseContext<G, P> context) {
         Game<G, P, ?> game = context.getGame();
-        PlayerLookup.unfreezePlayers(context.getPlayerContext(), context.getPlayers());
+        PlayerLookup.unfreezePlayers(context.getPlayerManager(), context.getPlayers());
 
         // If the match cycle cannot advance, everyone is kicked. Either way, players are unfrozen
         // first and the level is reset and cleaned up afterwards.
-        if (!game.getMatchCycle().advance(context.getManager(), context.getMapProvider(), context.getLevel())) {
+        if (!game.getMatchCycle().advance(context.getManager(), context.getState(), context.getLevel())) {
             PlayerLookup.kickPlayers(context.getPlayers(), RESTARTING_MESSAGE);
         }
 
@@ -75,21 +75,21 @@ public abstract class PostGameStage<G extends Game<G, P, ?>, P extends GameState
     }
 
     @Override
-    public void onPlayerAction(@NotNull PhaseContext<G, P> context, @NotNull TeamJoinReason type, @NotNull ServerPlayer player) {
+    public void onPlayerEvent(@NotNull PhaseContext<G, P> context, @NotNull TeamRequestType type, @NotNull ServerPlayer player) {
         // Any player event here, including a join, freezes that player.
-        PlayerLookup.freezePlayer(context.getPlayerContext(), player);
+        PlayerLookup.freezePlayer(context.getPlayerManager(), player);
     }
 
     @Override
     @NotNull
-    public GameStage<G, P> nextStage(@NotNull G game) {
-        return game.createInitialStage();
+    public GameStage<G, P> next(@NotNull G game) {
+        return game.getInitialStage();
     }
 
     @Override
     @NotNull
-    public GamePhase getTimeline() {
-        return GamePhase.POST_GAME;
+    public GameCategory getPhase() {
+        return GameCategory.POST_GAME;
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.cyvovia.blockfront;
 
-import com.cyvovia.blockfront.common.player.PlayerContext;
+import com.cyvovia.blockfront.common.player.GamePlayer;
 
 import it.unimi.dsi.fastutil.objects.ObjectArrayList;
 
@@ -22,14 +22,14 @@ import org.jetbrains.annotations.Nullable;
  *
  * @param <LEVEL>   the level type.
  * @param <ENTITY>  the living entity type.
- * @param <PLAYER>  the game-specific player state type (extends PlayerContext).
+ * @param <PLAYER>  the game-specific player state type (extends GamePlayer).
  * @param <GAME>    the game instance type (extends GameManager).
  * @param <SHOT>    the concrete shot type (extends ShotInstance).
  */
 public class ProjectileManager<
         LEVEL extends Level,
         ENTITY extends LivingEntity,
-        PLAYER extends PlayerContext<?>,
+        PLAYER extends GamePlayer<?>,
         GAME extends GameManager<PLAYER, ?, ?>,
         SHOT extends ShotInstance<LEVEL, ENTITY, PLAYER, GAME>>
 {

@@ -25,7 +25,7 @@ public final class ProtectedEntityEvents {
             event.setCanceled(true);
             return;
         }
-        final GameManager<?, ?, ?> modManager = BlockFrontMod.getInstance().getMatchContext();
+        final GameManager<?, ?, ?> modManager = ModHolder.getEnvironment().getGameManager();
 
         assert modManager != null : "Mod manager is null!";
 
@@ -42,7 +42,7 @@ public final class ProtectedEntityEvents {
     @SubscribeEvent
     public static void onEntityInteract(final PlayerInteractEvent.EntityInteract interact) {
         final Player player = interact.getEntity();
-        final GameManager<?, ?, ?> modManager = BlockFrontMod.getInstance().getMatchContext();
+        final GameManager<?, ?, ?> modManager = ModHolder.getEnvironment().getGameManager();
         if (modManager == null) return;
         final Game<?, ?, ?> cloudGame = modManager.getGameByPlayer(player.getUUID());
         if (cloudGame == null) return;

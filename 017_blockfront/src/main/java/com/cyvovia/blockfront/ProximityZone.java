@@ -60,7 +60,7 @@ public abstract class ProximityZone extends MapEffectData {
     @OnlyIn(Dist.CLIENT)
     @Override
     public final void update(@NotNull Minecraft minecraft, @NotNull ClientModManager modManager,
-                             @NotNull RandomSource rand, @NotNull Game<?, ?, ?> sessionInfo,
+                             @NotNull RandomSource rand, @NotNull SessionInfo<?, ?, ?> sessionInfo,
                              @NotNull LocalPlayer localPlayer,
                              @NotNull ClientLevel clientLevel, float partialTicks) {
         // The check fires when the counter reaches 0 and then resets it to 10, which gives one
@@ -93,17 +93,17 @@ public abstract class ProximityZone extends MapEffectData {
     }
     @OnlyIn(Dist.CLIENT)
     protected void onActivate(@NotNull Minecraft minecraft, @NotNull ClientModManager modManager,
-                              @NotNull Game<?, ?, ?> sessionInfo, @NotNull LocalPlayer localPlayer,
+                              @NotNull SessionInfo<?, ?, ?> sessionInfo, @NotNull LocalPlayer localPlayer,
                               @NotNull ClientLevel clientLevel) {
     }
     @OnlyIn(Dist.CLIENT)
     protected void onDeactivate(@NotNull Minecraft minecraft, @NotNull ClientModManager modManager,
-                                @NotNull Game<?, ?, ?> sessionInfo, @NotNull LocalPlayer localPlayer,
+                                @NotNull SessionInfo<?, ?, ?> sessionInfo, @NotNull LocalPlayer localPlayer,
                                 @NotNull ClientLevel clientLevel) {
     }
     @OnlyIn(Dist.CLIENT)
     protected void onActiveTick(@NotNull Minecraft minecraft, @NotNull ClientModManager modManager,
-                                @NotNull RandomSource rand, @NotNull Game<?, ?, ?> sessionInfo,
+                                @NotNull RandomSource rand, @NotNull SessionInfo<?, ?, ?> sessionInfo,
                                 @NotNull LocalPlayer localPlayer,
                                 @NotNull ClientLevel clientLevel, float partialTicks) {
     }
@@ -153,7 +153,7 @@ public abstract class ProximityZone extends MapEffectData {
 
             // The first point only seeds previous, because a line needs two ends.
             if (previous != null) {
-                GuiRenderUtil.drawLine(camera, stack, previous, pos, 1.0f, color);
+                Theme.drawLine(camera, stack, previous, pos, 1.0f, color);
             }
 
             previous = pos;

@@ -1,4 +1,3 @@
-// Written from its caller (ShopItemButton): the defusal buy menu's purchase request.
 package com.cyvovia.blockfront;
 
 import static com.cyvovia.blockfront.ModResources.bfLocation;

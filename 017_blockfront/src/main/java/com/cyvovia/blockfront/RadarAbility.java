@@ -13,12 +13,12 @@ import org.jetbrains.annotations.NotNull;
  * Server task that sends its player a radar snapshot of every other online player every 600
  * checks.
  */
-public final class RadarAbility extends ServerTask<RandomatContext> {
+public final class RadarAbility extends ServerTask<GameState2> {
     public static final String RADAR_ID = "radar";
     private static final int RADAR_INTERVAL = 600;
     private int cooldown = 0;
 
-    public RadarAbility(@NotNull RandomatContext gameState, @NotNull UUID playerUuid) {
+    public RadarAbility(@NotNull GameState2 gameState, @NotNull UUID playerUuid) {
         super("radar", gameState, playerUuid);
     }
 
@@ -40,7 +40,7 @@ public final class RadarAbility extends ServerTask<RandomatContext> {
         PlayerRole role = this.game.getRole(playerUuid);
         List<RoleContact> traitorPositions = new ObjectArrayList();
 
-        for (UUID uuid : this.game.getMap().getPlayers()) {
+        for (UUID uuid : this.game.getRoster().getPlayers()) {
             // The viewer is left out, and players not found on the server are skipped.
             if (!uuid.equals(playerUuid)) {
                 ServerPlayer traitor = GameUtils.getPlayer(uuid);

@@ -15,10 +15,10 @@ import org.jetbrains.annotations.NotNull;
  * Full-screen layer with one marker per radar contact. It is shown only while the source reports
  * it visible.
  */
-public final class RadarPanel extends Widget<RadarPanel> {
+public final class RadarPanel extends LayoutNode<RadarPanel> {
 
     @NotNull
-    private static final ResourceLocation RADAR_MARKER_TEXTURE = ResourceLocations.bfLocation("textures/gui/game/troubletown/radar_marker.png");
+    private static final ResourceLocation RADAR_MARKER_TEXTURE = ResourceHelper.bfLocation("textures/gui/game/troubletown/radar_marker.png");
     private static final int MARKER_SIZE = 16;
     private static final int MARKER_BORDER = 8;
     private static final float MARKER_ANCHOR = 0.5F;
@@ -42,7 +42,7 @@ public final class RadarPanel extends Widget<RadarPanel> {
 
     public RadarPanel(@NotNull RadarContacts source) {
         this.source = source;
-        fillParent().setVisible(false);
+        fill().setVisible(false);
         onTick(this::tick);
     }
 
@@ -66,7 +66,7 @@ public final class RadarPanel extends Widget<RadarPanel> {
             clearChildren();
             for (RadarContacts.RadarContact marker : markers) {
                 RadarMarker element = new RadarMarker(marker);
-                element.addTo(this);
+                element.attachTo(this);
                 this.markers.add(element);
             }
         }
@@ -90,21 +90,21 @@ public final class RadarPanel extends Widget<RadarPanel> {
             this.contact = contact;
             setSize(MARKER_SIZE, MARKER_SIZE).setRange(MARKER_BORDER);
 
-            ColorValue markerColor = HudStyles.solidColor(contact.getColor());
+            ColorStyle markerColor = HudStyles.solidColor(contact.getColor());
             // Markers that are off screen draw at half size, scaled around their centre.
-            new TextureWidget(RADAR_MARKER_TEXTURE)
-                    .fillParent()
+            new BackgroundElement(RADAR_MARKER_TEXTURE)
+                    .fill()
                     .setColor(markerColor)
                     .addEffect(new ScaleEffect(() -> this.isOnScreen() ? 1.0 : 0.5).setPivot(MARKER_PIVOT, MARKER_PIVOT))
-                    .addTo(this);
+                    .attachTo(this);
 
             this.distanceLabel = new TextElement(Component.empty())
-                    .setScale(MARKER_ANCHOR)
+                    .setTextScale(MARKER_ANCHOR)
                     .setShadow(true)
                     .setColor(markerColor)
-                    .setX(Insets.offset(0.0F))
-                    .setY(LABEL_OFFSET)
-                    .addTo(this);
+                    .setAnchorX(Anchor.start(0.0F))
+                    .setOffsetY(LABEL_OFFSET)
+                    .attachTo(this);
 
             onRender(this::drawMarker);
         }

@@ -7,7 +7,6 @@ import org.jetbrains.annotations.NotNull;
 /**
  * What the radio calls in: the team stat holding its cooldown in ticks (Team.onUpdate counts it
  * down), the full cooldown, whether a call targets a waypoint, and its name and HUD icon.
- * Written from its callers (AbilityHud, WeaponStatusWidget).
  */
 public final class RadioType {
     @NotNull private final Scoreboard cooldownStat;

@@ -8,7 +8,7 @@ import net.minecraft.world.level.Level;
 
 import org.jetbrains.annotations.NotNull;
 
-import com.cyvovia.blockfront.common.player.PlayerContext;
+import com.cyvovia.blockfront.common.player.GamePlayer;
 
 /**
  * Base for a random round modifier, with hooks for start, each kill and end. Name and description
@@ -20,7 +20,7 @@ public abstract class Randomat {
      */
     private final String key = "ttt.randomat." + UUID.randomUUID();
 
-    public abstract void onKill(@NotNull GameState2 gameState, @NotNull PlayerContext<?> player, @NotNull Level level, @NotNull Set<UUID> players);
+    public abstract void onKill(@NotNull GameState2 gameState, @NotNull GamePlayer<?> player, @NotNull Level level, @NotNull Set<UUID> players);
 
     public abstract void onStart(@NotNull GameState2 gameState, @NotNull Player player, @NotNull Level level, @NotNull Set<UUID> players);
 

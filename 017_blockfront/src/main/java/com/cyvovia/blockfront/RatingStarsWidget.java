@@ -13,9 +13,9 @@ import org.jetbrains.annotations.NotNull;
 final class RatingStarsWidget extends Widget<RatingStarsWidget> {
 
     @NotNull
-    private static final ResourceLocation EMPTY_STAR_TEXTURE = ModResources.bfLocation("textures/gui/widget/rating/star_empty.png");
+    private static final ResourceLocation EMPTY_STAR_TEXTURE = ModResources.location("textures/gui/widget/rating/star_empty.png");
     @NotNull
-    private static final ResourceLocation FULL_STAR_TEXTURE = ModResources.bfLocation("textures/gui/widget/rating/star_full.png");
+    private static final ResourceLocation FULL_STAR_TEXTURE = ModResources.location("textures/gui/widget/rating/star_full.png");
 
     private static final int STAR_COUNT = 5;
     private static final float STAR_SIZE = 5.0F;
@@ -53,7 +53,7 @@ final class RatingStarsWidget extends Widget<RatingStarsWidget> {
                 // When not previewing a hover, the saved rating is shown with at least one star.
                 rating = Math.max(1.0F, this.savedRating);
             } else {
-                rating = ratingAt(frame.getOriginX());
+                rating = ratingAt(frame.getMouseX());
             }
 
             // Read by tick() to decide when to play the star sound.
@@ -91,7 +91,7 @@ final class RatingStarsWidget extends Widget<RatingStarsWidget> {
 
     private static ClientGamemode<?, ?> getGameSession() {
         ClientModManager cmm = ClientModManager.getInstance();
-        return cmm != null ? cmm.getGamemode() : null;
+        return cmm != null ? cmm.getSession() : null;
     }
 
     private void loadSavedRating() {
@@ -165,7 +165,7 @@ final class RatingStarsWidget extends Widget<RatingStarsWidget> {
             return;
         }
 
-        ClientGamemode<?, ?> gamemode = manager.getGamemode();
+        ClientGamemode<?, ?> gamemode = manager.getSession();
         if (gamemode != null && !gamemode.hasRated()) {
             Game<?, ?, ?> statsManager = manager.getGame();
             if (statsManager == null) {
@@ -176,7 +176,7 @@ final class RatingStarsWidget extends Widget<RatingStarsWidget> {
             String gameId = statsManager.getGameId();
 
             LocalPlayer player = Minecraft.getInstance().player;
-            Team team = player != null ? statsManager.getPlayerTeams().getTeam(player.getUUID()) : null;
+            DefusalTeam team = player != null ? statsManager.getPlayerTeams().getTeam(player.getUUID()) : null;
             // Empty when there is no local player or no team.
             String teamId = team != null ? team.getName() : "";
 

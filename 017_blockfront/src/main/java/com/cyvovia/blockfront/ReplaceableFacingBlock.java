@@ -22,7 +22,7 @@ import org.jetbrains.annotations.Nullable;
  * can be replaced and what the result is. Mirroring swaps to the block registered for the mirrored
  * variant.
  */
-public class ReplaceableFacingBlock extends ModBlock {
+public class ReplaceableFacingBlock extends CustomBlock {
 
     @NotNull
     private static final DirectionProperty facing = BlockStateProperties.HORIZONTAL_FACING;

@@ -15,7 +15,7 @@ import net.neoforged.neoforge.registries.DeferredHolder;
 
 import org.jetbrains.annotations.NotNull;
 
-import com.cyvovia.blockfront.common.player.PlayerContext;
+import com.cyvovia.blockfront.common.player.GamePlayer;
 
 public interface RewardEffect {
     boolean canReward(@NotNull Level level, @NotNull ServerPlayer player, @NotNull UUID team);
@@ -25,7 +25,7 @@ public interface RewardEffect {
     /**
      * True when the player does not match the data the game holds for them.
      */
-    static boolean doesNotMatch(@NotNull PlayerContext<?> gamePlayer, @NotNull ServerPlayer player) {
+    static boolean doesNotMatch(@NotNull GamePlayer<?> gamePlayer, @NotNull ServerPlayer player) {
         return !PlayerLookup.matches(player, gamePlayer.getPlayerData(player));
     }
 

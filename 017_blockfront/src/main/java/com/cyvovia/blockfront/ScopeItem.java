@@ -1,4 +1,3 @@
-// Written from its caller (CameraEffects: a scope in use narrows the first-person view): an item looked through while held in use.
 package com.cyvovia.blockfront;
 
 import net.minecraft.world.InteractionHand;

@@ -28,7 +28,7 @@ public final class ScoreDisplay extends EffectRenderer {
   private final ProgressBarWidget ratioBar;
 
   @NotNull
-  private final TextElement scoreLabel;
+  private final TextLabel scoreLabel;
 
   private float ratio;
 
@@ -46,14 +46,14 @@ public final class ScoreDisplay extends EffectRenderer {
 
   public ScoreDisplay() {
     this.ratioBar = new ProgressBarWidget(HudStyles.WHITE)
-      .setFraction((DoubleSupplier) () -> this.ratio)
+      .progress((DoubleSupplier) () -> this.ratio)
       .setX(1.0F)
       .setY(0.0F)
-      .setWidth(Insets.fraction(1.0F))
+      .setWidth(Insets.relative(1.0F))
       .setHeight(1.0F)
       .addTo(this);
-    this.scoreLabel = HudStyles.plainText(Component.empty())
-      .setScale(TEXT_SCALE)
+    this.scoreLabel = HudStyles.label(Component.empty())
+      .setTextScale(TEXT_SCALE)
       .setY(SCORE_MARGIN)
       .addTo(this);
     this.refresh();
@@ -74,7 +74,7 @@ public final class ScoreDisplay extends EffectRenderer {
     int ammo,
     float partialTick
   ) {
-    int max = weapon.getMagazineSize();
+    int max = weapon.getConfig(stack).getMagazineSize();
     // A magazine size of zero or less gives a ratio of 0 instead of a division by zero. Example:
     // AmmoHud.ammo 15 with a magazine of 30 gives 0.5.
     this.ratio = max <= 0 ? 0.0F : (float) AmmoHud.ammo / max;
@@ -83,12 +83,12 @@ public final class ScoreDisplay extends EffectRenderer {
     // changes.
     if (ammo != this.shownTeam) {
       this.shownTeam = ammo;
-      this.scoreLabel.setColor(HudStyles.setColor(ammo));
+      this.scoreLabel.setColor(HudStyles.color(ammo));
     }
 
     // Interpolates between the previous and current AmmoHud.ammo by partialTick. The cast
     // truncates toward zero.
-    int score = (int) PositionHelper.lerpFloat(AmmoHud.ammo, AmmoHud.prevAmmo, partialTick);
+    int score = (int) MathUtil.lerp(AmmoHud.ammo, AmmoHud.prevAmmo, partialTick);
     int streak = AmmoHud.reserve;
     // Skips rebuilding the component when the number, the second value and the style are all
     // unchanged. The first call always rebuilds, because shownStyle starts null.

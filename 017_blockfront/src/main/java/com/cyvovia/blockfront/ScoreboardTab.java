@@ -1,4 +1,3 @@
-// Written from its callers (ClientGamemode.getHudElements, ClientDefusalMode): the scoreboard info tab.
 package com.cyvovia.blockfront;
 
 import com.cyvovia.blockfront.common.player.PlayerDataManager;

@@ -12,12 +12,12 @@ public class ScreenQueue {
     private final ObjectList<InfoTab> tabs = new ObjectArrayList<>();
 
     @NotNull
-    private final ClientGamemode<?, ?> serverInfo;
+    private final ServerInfo<?, ?> serverInfo;
 
     private boolean populated = false;
     private final int experience;
 
-    public ScreenQueue(@NotNull ClientModManager dataManager, @NotNull ClientGamemode<?, ?> serverInformation) {
+    public ScreenQueue(@NotNull ClientModManager dataManager, @NotNull ServerInfo<?, ?> serverInformation) {
         this.serverInfo = serverInformation;
         Minecraft minecraft = Minecraft.getInstance();
         // Experience is read once here, so later changes to the player's data are not reflected by

@@ -1,6 +1,6 @@
 package com.cyvovia.blockfront;
 
-import com.cyvovia.blockfront.common.player.PlayerContext;
+import com.cyvovia.blockfront.common.player.GamePlayer;
 import com.cyvovia.blockfront.common.player.PlayerData;
 
 import net.minecraft.network.FriendlyByteBuf;
@@ -18,7 +18,7 @@ import org.jetbrains.annotations.NotNull;
 public record SequenceFinishedPacket() implements CustomPacketPayload {
 
     @NotNull
-    public static final Type<SequenceFinishedPacket> TYPE = new Type<>(ResourceLocations.bfLocation("packet_sequence_finished"));
+    public static final Type<SequenceFinishedPacket> TYPE = new Type<>(ResourceHelper.location("packet_sequence_finished"));
 
     @NotNull
     public static final StreamCodec<FriendlyByteBuf, SequenceFinishedPacket> CODEC =
@@ -36,10 +36,10 @@ public record SequenceFinishedPacket() implements CustomPacketPayload {
     }
 
     public static void handle(SequenceFinishedPacket payload, @NotNull IPayloadContext context) {
-        GameManager gameManager = BlockFrontMod.getInstance().getMatchContext();
+        GameManager gameManager = ModHolder.getInstance().getManager();
         assert gameManager != null : "Mod manager is null!";
 
-        PlayerContext gamePlayer = gameManager.getHost();
+        GamePlayer gamePlayer = gameManager.getHost();
         // The cast assumes this is handled on the server, where the context player is a
         // ServerPlayer.
         ServerPlayer player = (ServerPlayer) context.player();

@@ -1,6 +1,6 @@
 package com.cyvovia.blockfront;
 
-import com.cyvovia.blockfront.common.player.PlayerContext;
+import com.cyvovia.blockfront.common.player.GamePlayer;
 
 import it.unimi.dsi.fastutil.objects.ObjectArrayList;
 
@@ -28,7 +28,7 @@ import org.jetbrains.annotations.NotNull;
  * Extends the common ShotInstance with server-only functionality for
  * replicating shots to other players, processing hits, and applying damage.
  */
-public class ServerBulletHandler<H extends PlayerContext<?>> extends ShotInstance<ServerLevel, LivingEntity, H, GameManager<H, ?, ?>> {
+public class ServerBulletHandler<H extends GamePlayer<?>> extends ShotInstance<ServerLevel, LivingEntity, H, GameManager<H, ?, ?>> {
 
     public ServerBulletHandler(@NotNull H provider, @NotNull DamageConfig damage) {
         super(provider, damage);
@@ -101,7 +101,7 @@ public class ServerBulletHandler<H extends PlayerContext<?>> extends ShotInstanc
         }
     }
 
-    public static void handleHitGroups(@NotNull GameManager<?, ?, ?> gameManager, @NotNull PlayerContext<?> shooterData, @NotNull ServerLevel level, @NotNull LivingEntity shooter, @Nullable Game<?, ?, ?> targetGame, @NotNull ItemStack ammoStack, long seed, @NotNull List<ShotSpreadEntry> hitGroups) {
+    public static void handleHitGroups(@NotNull GameManager<?, ?, ?> gameManager, @NotNull GamePlayer<?> shooterData, @NotNull ServerLevel level, @NotNull LivingEntity shooter, @Nullable Game<?, ?, ?> targetGame, @NotNull ItemStack ammoStack, long seed, @NotNull List<ShotSpreadEntry> hitGroups) {
         // A shot is recorded only for players inside a game, once per call and before any hit is
         // handled.
         if (targetGame != null && shooter instanceof ServerPlayer) {
@@ -120,7 +120,7 @@ public class ServerBulletHandler<H extends PlayerContext<?>> extends ShotInstanc
         }
     }
 
-    public static void handleEntityHits(@NotNull GameManager<?, ?, ?> gameManager, @NotNull PlayerContext<?> provider, @NotNull Level level, @NotNull LivingEntity shooter, @Nullable Game<?, ?, ?> targetGame, @NotNull ItemStack ammoStack, @NotNull List<EffectResult> hits) {
+    public static void handleEntityHits(@NotNull GameManager<?, ?, ?> gameManager, @NotNull GamePlayer<?> provider, @NotNull Level level, @NotNull LivingEntity shooter, @Nullable Game<?, ?, ?> targetGame, @NotNull ItemStack ammoStack, @NotNull List<EffectResult> hits) {
         // Missing or dead entities are dropped first. If none remain, no packet is sent and
         // nothing is damaged.
         List<EffectResult> validHits = new ObjectArrayList<>(hits.size());
@@ -158,7 +158,7 @@ public class ServerBulletHandler<H extends PlayerContext<?>> extends ShotInstanc
         return shooter.getItemInHand(InteractionHand.MAIN_HAND);
     }
 
-    private static void applyEntityHit(@NotNull GameManager<?, ?, ?> gameManager, @NotNull PlayerContext<?> provider, @NotNull Level level, @NotNull LivingEntity shooter, @NotNull EffectResult hit, @NotNull ItemStack ammoStack) {
+    private static void applyEntityHit(@NotNull GameManager<?, ?, ?> gameManager, @NotNull GamePlayer<?> provider, @NotNull Level level, @NotNull LivingEntity shooter, @NotNull EffectResult hit, @NotNull ItemStack ammoStack) {
         // Living targets go to HitProcessor and ammo boxes get onHit. Any other entity is ignored.
         Entity entity = level.getEntity(hit.getEntityId());
         if (entity == null || !entity.isAlive()) return;
@@ -205,7 +205,7 @@ public class ServerBulletHandler<H extends PlayerContext<?>> extends ShotInstanc
         float spreadAngle = 0f;
         // Spread comes from the main-hand gun's config, or 0 when the main hand holds no gun.
         // Vertical spread is always 0 on the server.
-        if (shooter.getItemInHand(InteractionHand.MAIN_HAND).getItem() instanceof GunItem gun) spreadAngle = gun.getSpreadFactor();
+        if (shooter.getItemInHand(InteractionHand.MAIN_HAND).getItem() instanceof GunItem gun) spreadAngle = gun.getSpreadConfig().getSpread();
 
         Vec2 shooterRot = new Vec2(shooter.getXRot(), shooter.getYRot());
         SpreadPatternRegistry pattern = shot.getSpreadPattern();

@@ -15,11 +15,11 @@ public class ServerSetupHandler {
      * @param modHolder       The mod holder instance.
      * @param e               The event object.
      */
-    public static void setupDedicatedServer(@NotNull BlockFrontMod modHolder, @NotNull FMLDedicatedServerSetupEvent e) {
+    public static void setupDedicatedServer(@NotNull ModHolder modHolder, @NotNull FMLDedicatedServerSetupEvent e) {
         // Created and stored before the queued work, so the holder already has it when this
         // handler returns. Every queued step shares this instance.
         final CloudManager cloudManager = new CloudManager();
-        modHolder.setGameState(cloudManager);
+        modHolder.setCloudManager(cloudManager);
 
         e.enqueueWork(() -> {
             Log.log("Setting up dedicated server...");

@@ -25,7 +25,7 @@ public final class ServerTickHandler {
         // Set on every tick once the overworld is loaded. The cloud manager always ticks against
         // the overworld, never other dimensions.
         LightSettings.initialized = true;
-        GameManager<?, ?, ?> gameManager = BlockFrontMod.getInstance().getManager();
+        GameManager<?, ?, ?> gameManager = ModHolder.getEnvironment().getGameManager();
         if (gameManager instanceof CloudManager cloudManager) {
             cloudManager.tick(server, serverLevel);
         }

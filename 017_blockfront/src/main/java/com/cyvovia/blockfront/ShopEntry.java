@@ -1,4 +1,3 @@
-// Written from its callers (BuyMenuScreen, ShopItemButton, EconomyManager): one buy menu entry.
 package com.cyvovia.blockfront;
 
 import net.minecraft.network.chat.Component;

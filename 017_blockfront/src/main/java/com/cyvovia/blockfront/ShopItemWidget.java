@@ -31,9 +31,9 @@ final class ShopItemWidget extends Widget<ShopItemWidget> {
    @NotNull
    private final LabelButton button;
    @NotNull
-   private final TextElement costText;
+   private final TextLabel costText;
    @NotNull
-   private final TextElement activeText;
+   private final TextLabel activeText;
    private final int cost;
 
    ShopItemWidget(@NotNull Reward reward, @NotNull Runnable runnable) {
@@ -46,13 +46,13 @@ final class ShopItemWidget extends Widget<ShopItemWidget> {
          .setScale(0.5F)
          .setTooltip(Component.literal("Cost: ").append(component))
          .setText(reward.getTitle())
-         .addTo(this);
+         .addToParent(this);
 
       switch (reward) {
          case ItemReward itemReward ->
-                 new ItemIconElement2(itemReward.getItem()).setEnchanted().setScale(1.5F).centered().build().addTo(this.button);
+                 new ItemIconElement2(itemReward.getItem()).setEnchanted().setScale(1.5F).centered().build().addToParent(this.button);
          case GameModeReward gameModeReward ->
-                 new TextureWidget(gameModeReward.getIcon()).setSize(24.0F, 24.0F).centered().build().addTo(this.button);
+                 new TextureWidget(gameModeReward.getIcon()).setSize(24.0F, 24.0F).centered().build().addToParent(this.button);
          // Only ItemReward and GameModeReward are supported. Any other Reward subtype throws while
          // the widget is being built.
          default -> throw new MatchException(null, null);
@@ -61,12 +61,12 @@ final class ShopItemWidget extends Widget<ShopItemWidget> {
       // Square brackets are removed only from this label, so "[Medkit]" becomes "Medkit". The
       // button text still shows the full title.
       String label = reward.getTitle().getString().replace("[", "").replace("]", "");
-      new TextElement(Component.literal(label).withStyle(ChatFormatting.BOLD))
-              .setScale(0.4F).setColor(whiteColor).setX(Insets.center()).setY(45.0F - 14.0F).build().addTo(this.button);
-      this.costText = new TextElement(component)
-              .setScale(0.8F).setColor(whiteColor).setX(Insets.center()).setY(45.0F - 8.0F).setVisible(this.cost > 0).build().addTo(this.button);
-      this.activeText = new TextElement(activeEventText)
-              .setScale(0.5F).setColor(whiteColor).setX(Insets.center()).setY(45.0F - 7.0F).setVisible(false).build().addTo(this.button);
+      new TextLabel(Component.literal(label).withStyle(ChatFormatting.BOLD))
+              .setTextScale(0.4F).setColor(whiteColor).setX(Insets.center()).setTop(45.0F - 14.0F).build().addToParent(this.button);
+      this.costText = new TextLabel(component)
+              .setTextScale(0.8F).setColor(whiteColor).setX(Insets.center()).setTop(45.0F - 8.0F).setVisible(this.cost > 0).build().addToParent(this.button);
+      this.activeText = new TextLabel(activeEventText)
+              .setTextScale(0.5F).setColor(whiteColor).setX(Insets.center()).setTop(45.0F - 7.0F).setVisible(false).build().addToParent(this.button);
    }
 
    @NotNull

@@ -1,4 +1,3 @@
-// Written from its callers (BuyMenuScreen, PurchasePacket): what the defusal buy menu offers.
 package com.cyvovia.blockfront;
 
 import it.unimi.dsi.fastutil.objects.ObjectArrayList;

@@ -117,7 +117,7 @@ public class ShotEffects {
          long seed = SeedHasher.hash(player.getUUID(), gameTime);
          int pelletCount = shotData.getPelletCount();
          spreadEntries = new ObjectArrayList(pelletCount);
-         ObservationCollector processor = modManager.getObservationCollector(minecraft, context);
+         ShotProcessor processor = modManager.getShotProcessor(minecraft, context);
 
          for(int i = 0; i < pelletCount; ++i) {
             RandomSource source = RandomSource.create(seed + (long)i);
@@ -133,7 +133,7 @@ public class ShotEffects {
       WeaponRegistry.setActive(gun.getWeaponId());
       GunItem.shotCooldownTicks = 40;
       if (PlayerListContext.isTracked(player)) {
-         ClientGamemode serverInfo = modManager.getGamemode();
+         ServerInfo serverInfo = modManager.getServerInfo();
          if (serverInfo != null) {
             float baseValue = gun.getRecoil();
             // BIPOD_ONLY scales recoil by deploy progress and NO_BIPOD_ONLY by its complement.
@@ -235,7 +235,7 @@ public class ShotEffects {
             TimedLightManager.addLight2((new PointLightData()).setOcclusionEnabled(occlusion).setPosition(lightPos.x, lightPos.y, lightPos.z).setBrightness(light.getPrimaryBrightness() * randomFactor).setRadius(light.getPrimaryRadius()).setColor(color), 1);
          }
 
-         if (!noEntity && gun.hasMuzzleParticles()) {
+         if (!noEntity && gun.hasMuzzleSmoke()) {
             spawnMuzzleParticles(minecraft, modManager, player, level, entity);
          }
 
@@ -258,30 +258,30 @@ public class ShotEffects {
             playerList.setFlashTicks(20);
          }
 
-         CoverSampler weaponAim = modManager.getCoverSampler();
+         WeaponAimState weaponAim = modManager.getWeaponAimState();
          SoundEventGroup group = gun.getSoundGroup(stack);
          float distance = (float)vec.distanceTo(player.getEyePosition());
-         int delay = firstPerson ? 0 : PositionHelper.percentToHearts(distance);
+         int delay = firstPerson ? 0 : MathUtil.getSoundDelay(distance);
          // Volume grows with the ratio: it is half of it, since 2 * ratio * 0.25 = 0.5 * ratio.
          // First person is always full volume.
-         float ratio = PositionHelper.fadeOut(0.0F, 16.0F, distance);
+         float ratio = MathUtil.inverseLerp(0.0F, 16.0F, distance);
          float volume = firstPerson ? 1.0F : 2.0F * ratio * 0.25F;
          // The min caps the radius at 12 * 0.8 = 9.6.
-         float radius = 12.0F * Math.min(0.8F, PositionHelper.fadeOut(8.0F, 96.0F, distance));
-         boolean occluded = InteractionRules.isBlockedAt(level, (int)vec.x, (int)vec.z, Mth.floor((float)vec.y + 1.0F));
+         float radius = 12.0F * Math.min(0.8F, MathUtil.inverseLerp(8.0F, 96.0F, distance));
+         boolean occluded = GameUtils.isCovered(level, (int)vec.x, (int)vec.z, Mth.floor((float)vec.y + 1.0F));
          boolean holdSteady = false;
          // In first person, occlusion comes from the aim state's exposure (at most 0.4), not from
          // the block check. holdSteady can only be set here.
          if (firstPerson) {
-            occluded = weaponAim.getCoverRatio() <= 0.4F;
-            holdSteady = weaponAim.getOverheadRatio() >= 0.5F;
+            occluded = weaponAim.getExposure() <= 0.4F;
+            holdSteady = weaponAim.getSteadiness() >= 0.5F;
             @Nullable DeferredHolder<SoundEvent, SoundEvent> uiHolder = group.getActionSound();
             if (uiHolder != null) {
                minecraft.getSoundManager().play(SimpleSoundInstance.forUI(uiHolder.get(), 1.0F, 1.0F));
             }
          }
 
-         if (gun.hasLayeredSounds()) {
+         if (gun.hasShotSounds()) {
             playWeaponSounds(minecraft, playerList, group, player, vec, firstPerson, soundManager, source, entity, volume, radius, delay, occluded, holdSteady);
          }
 
@@ -522,7 +522,7 @@ public class ShotEffects {
          }
 
          SoundEvent event = lightningNearHolder.get();
-         float scaledRadius = radius * InteractionRules.occlusionFactor(entity, minecraft.gameRenderer.getMainCamera());
+         float scaledRadius = radius * GameUtils.getViewFactor(entity, minecraft.gameRenderer.getMainCamera());
          playSound(manager, new SimpleSoundInstance(event, SoundSource.PLAYERS, scaledRadius, 1.0F, source, vec.x, vec.y, vec.z), false, delay);
       }
 

@@ -48,7 +48,7 @@ public class SmokeParticle extends SmokeBaseParticle {
     // For the first 6 ticks, alpha approaches 1 in steps of 0.06; afterwards it approaches 0 in
     // steps of 0.02.
     final boolean start = this.age < 6;
-    this.alpha = PositionHelper.stepTowards(this.alpha, start ? 1f : 0f, start ? 0.06f : 0.02f);
+    this.alpha = MathUtils.approach(this.alpha, start ? 1f : 0f, start ? 0.06f : 0.02f);
 
     // Removal happens as soon as the fade-out reaches zero, which can be before the 40-tick
     // lifetime.

@@ -6,7 +6,7 @@ import it.unimi.dsi.fastutil.objects.ObjectList;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.GameType;
 
-import com.cyvovia.blockfront.common.player.PlayerContext;
+import com.cyvovia.blockfront.common.player.GamePlayer;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -67,7 +67,7 @@ public class SpectatorManager {
       graceTicks = totalTicks;
    }
 
-   public boolean handleRequest(@NotNull ServerPlayer player, @NotNull PlayerContext<?> gamePlayer, @NotNull PositionRotation position) {
+   public boolean handleRequest(@NotNull ServerPlayer player, @NotNull GamePlayer<?> gamePlayer, @NotNull PositionRotation position) {
       // Forced sessions ignore player jump requests.
       if (forced) return false;
       if (!consumeIfHead(position)) return false;
@@ -76,11 +76,11 @@ public class SpectatorManager {
          enterSpectator(player, gamePlayer);
       }
 
-      InteractionRules.teleportPlayer(gamePlayer, player, position);
+      GameUtils.teleportToPosition(gamePlayer, player, position);
       return true;
    }
 
-   private void enterSpectator(@NotNull ServerPlayer player, @NotNull PlayerContext<?> gamePlayer) {
+   private void enterSpectator(@NotNull ServerPlayer player, @NotNull GamePlayer<?> gamePlayer) {
       // Captured only on the first jump, so later jumps keep the original return point.
       originalState = new PositionRotation(player);
       previousGameMode = player.gameMode.getGameModeForPlayer();
@@ -91,28 +91,28 @@ public class SpectatorManager {
       player.setInvisible(true);
       player.setGameMode(GameType.SPECTATOR);
 
-      InteractionRules.startSpectate(gamePlayer, player);
+      GameUtils.sendSpectatorState(gamePlayer, player);
    }
 
-   public void resumeSpectator(@NotNull ServerPlayer player, @NotNull PlayerContext<?> gamePlayer) {
+   public void resumeSpectator(@NotNull ServerPlayer player, @NotNull GamePlayer<?> gamePlayer) {
       // Has an effect only for forced sessions. Game mode and visibility are not touched.
       if (!forced) return;
 
       spectating = true;
       gamePlayer.getPlayerData(player).setSpectator(true);
 
-      InteractionRules.startSpectate(gamePlayer, player);
+      GameUtils.sendSpectatorState(gamePlayer, player);
    }
 
-   public void stopSpectator(@NotNull ServerPlayer player, @NotNull PlayerContext<?> gamePlayer) {
+   public void stopSpectator(@NotNull ServerPlayer player, @NotNull GamePlayer<?> gamePlayer) {
       exitSpectator(player, gamePlayer, true);
    }
 
-   public void stopSpectatorNoRestore(@NotNull ServerPlayer player, @NotNull PlayerContext<?> gamePlayer) {
+   public void stopSpectatorNoRestore(@NotNull ServerPlayer player, @NotNull GamePlayer<?> gamePlayer) {
       exitSpectator(player, gamePlayer, false);
    }
 
-   private void exitSpectator(@NotNull ServerPlayer player, @NotNull PlayerContext<?> gamePlayer, boolean restore) {
+   private void exitSpectator(@NotNull ServerPlayer player, @NotNull GamePlayer<?> gamePlayer, boolean restore) {
       // When not spectating, this still clears the queue and grace so leftover entries cannot
       // start a session.
       if (!spectating) {
@@ -124,7 +124,7 @@ public class SpectatorManager {
 
       gamePlayer.getPlayerData(player).setSpectator(false);
 
-      InteractionRules.stopSpectate(gamePlayer, player);
+      GameUtils.clearSpectatorState(gamePlayer, player);
 
       // Forced sessions skip visibility, game mode and position restore.
       if (!forced) {
@@ -135,7 +135,7 @@ public class SpectatorManager {
          }
 
          if (restore && originalState != null) {
-            InteractionRules.teleportPlayer(gamePlayer, player, originalState);
+            GameUtils.teleportToPosition(gamePlayer, player, originalState);
          }
       }
 
@@ -149,7 +149,7 @@ public class SpectatorManager {
     * Runs once per player tick. Spectating ends with restore only on the tick the count reaches
     * zero.
     */
-   public void tickGrace(@NotNull ServerPlayer player, @NotNull PlayerContext<?> gamePlayer) {
+   public void tickGrace(@NotNull ServerPlayer player, @NotNull GamePlayer<?> gamePlayer) {
       if (graceTicks > 0) {
          graceTicks--;
 

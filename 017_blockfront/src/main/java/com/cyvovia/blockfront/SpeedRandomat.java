@@ -12,11 +12,11 @@ import net.minecraft.world.level.Level;
 
 import org.jetbrains.annotations.NotNull;
 
-import com.cyvovia.blockfront.common.player.PlayerContext;
+import com.cyvovia.blockfront.common.player.GamePlayer;
 
 public class SpeedRandomat extends Randomat {
     @Override
-    public void onKill(@NotNull GameState2 gameState, @NotNull PlayerContext<?> player, @NotNull Level level, @NotNull Set<UUID> players) {
+    public void onKill(@NotNull GameState2 gameState, @NotNull GamePlayer<?> player, @NotNull Level level, @NotNull Set<UUID> players) {
 
     }
 

@@ -39,10 +39,10 @@ public class SquadBeaconEntity extends ItemAbility<AttackDefendState> {
     }
 
     @Override
-    protected boolean isAffectedBy(@NotNull Team team, @NotNull Game<?, ?, ?> game) {
+    protected boolean isAffectedBy(@NotNull DefusalTeam team, @NotNull Game<?, ?, ?> game) {
         // Outside attack/defend games every team is affected.
         if (!(game instanceof AttackDefendGame gamemode)) return true;
-        Team attackerTeam = gamemode.getAttackingTeam();
+        DefusalTeam attackerTeam = gamemode.getAttackingTeam();
         // Only the attacking team is affected, and no team at all while the attacker is unset.
         return attackerTeam != null && attackerTeam.equals(team);
     }
@@ -65,7 +65,7 @@ public class SquadBeaconEntity extends ItemAbility<AttackDefendState> {
 
     @Override
     @Nullable
-    public Team getTeam() {
+    public DefusalTeam getTeam() {
         // An assigned team wins; otherwise the beacon counts for the attackers while ticks remain,
         // and for nobody once they run out.
         if (this.team != null) return this.team; // An assigned team takes precedence

@@ -1,4 +1,3 @@
-// Written from its caller (HudRenderer): the HUD row that shows the game mode's rules.
 package com.cyvovia.blockfront;
 
 import java.util.List;

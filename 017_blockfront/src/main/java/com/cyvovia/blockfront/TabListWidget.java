@@ -1,4 +1,3 @@
-// Written from its callers (HudRenderer's scoreboard, shown while the player list key is held; PlayerListScreen): the in-game tab list.
 package com.cyvovia.blockfront;
 
 import it.unimi.dsi.fastutil.objects.ObjectArrayList;

@@ -6,7 +6,7 @@ import net.minecraft.sounds.SoundSource;
 
 import org.jetbrains.annotations.NotNull;
 
-import com.cyvovia.blockfront.common.player.PlayerContext;
+import com.cyvovia.blockfront.common.player.GamePlayer;
 
 /**
  * A warmup stage that, on exit, sets up both teams and starts play.
@@ -18,10 +18,10 @@ public abstract class TeamSpawnStage<G extends Game<G, P, ?>, P extends GameStat
     }
 
     @Override
-    public void onEnd(@NotNull PhaseContext<G, P> context) {
+    public void onExit(@NotNull PhaseContext<G, P> context) {
         Game<G, P, ?> game = context.getGame();
-        P state = context.getMapProvider();
-        PlayerContext manager = context.getPlayerContext();
+        P state = context.getState();
+        GamePlayer manager = context.getPlayerManager();
 
         // Players are unfrozen before team setup. The onSetup hook runs after both teams are set
         // up and before the announcement and sync.
@@ -59,7 +59,7 @@ public abstract class TeamSpawnStage<G extends Game<G, P, ?>, P extends GameStat
      */
     protected final void playStartSounds(@NotNull PhaseContext<G, P> context) {
         Game<G, P, ?> game = context.getGame();
-        P state = context.getMapProvider();
+        P state = context.getState();
         ServerLevel level = context.getLevel();
         Team axis = state.getTeam("Axis");
         Team allies = state.getTeam("Allies");

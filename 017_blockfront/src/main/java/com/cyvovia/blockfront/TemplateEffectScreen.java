@@ -69,10 +69,10 @@ public class TemplateEffectScreen extends MapEffectScreen {
    }
 
    @Override
-   protected void addExtraWidgets(final @NotNull SpacerWidget context) {
+   protected void addExtraWidgets(final @NotNull RenderContext context) {
       if (this.canConvertToTemplate()) {
          ((LabelButton)this.createButton(CONVERT_LABEL, this::openConvertDialog)
-               .setX(Insets.center(-40.0F))
+               .setX(Insets.centered(-40.0F))
                .setY(this.getPanelHeight() + 20.0F + 4.0F))
             .addTo(context);
       }
@@ -83,7 +83,7 @@ public class TemplateEffectScreen extends MapEffectScreen {
                   .setBadge(COPY_ICON, 12.0F, 0.0F, 0.0F)
                   .setTooltip(new Component[]{COPY_UUID_LABEL})
                   .setNarration(COPY_UUID_LABEL)
-                  .setX(Insets.center(83.0F)))
+                  .setX(Insets.centered(83.0F)))
          .setY(36.0F);
       copyButton.addTo(context);
    }

@@ -43,7 +43,7 @@ public final class ToggleButton extends Widget<ToggleButton> {
     private final boolean interactive;
 
     @NotNull
-    private final TextElement label;
+    private final TextLabel label;
 
     @Nullable
     private final TextureWidget glow;
@@ -64,7 +64,7 @@ public final class ToggleButton extends Widget<ToggleButton> {
         // null.
         if (enabled) {
             final TextureWidget fadeOverlay = this.createOverlay();
-            fadeOverlay.onRender(s -> {
+            fadeOverlay.render(s -> {
                 final float h = s.getTime();
                 // The product of the two sines lies in [-1, 1], so alpha swings between 0.8 and
                 // 1.2.
@@ -75,13 +75,13 @@ public final class ToggleButton extends Widget<ToggleButton> {
             this.glow = this.createOverlay().setAlpha(0);
 
             new FillWidget(THEME_COLOR)
-                    .fillParent()
+                    .fill()
                     .build()
                     .addTo(this);
 
             // Starts at height 0 and grows to GLOW_SIZE while hovered.
             this.pulse = new BorderShape(BorderShape.BorderType.DOWN, THEME_COLOR).build().setPadding(0)
-                    .setY(Insets.offset(0)).setWidth(Insets.fraction(1)).setHeight(0).addTo(this);
+                    .setY(Insets.of(0).build().finish()).setWidth(Insets.all(1)).setHeight(0).addTo(this);
         } else {
             this.glow = null;
             this.pulse = null;
@@ -93,18 +93,18 @@ public final class ToggleButton extends Widget<ToggleButton> {
                 .toUpperCase(Locale.ROOT)
                 .replace("_", " ")).withStyle(ChatFormatting.BOLD);
 
-        this.label = new TextElement(component2)
-                .setScale(HOVER_SCALE)
+        this.label = new TextLabel(component2)
+                .setTextScale(HOVER_SCALE)
                 .setColor(enabled ? BLACK_COLOR : WHITE_COLOR)
-                .setShadow(true)
+                .enableShadow()
                 .build().addTo(this);
 
         this.tooltipHolder().setTooltip(component);
 
-        this.onHover(() -> this.setGlowActive(true));
-        this.onHoverEnd(() -> this.setGlowActive(false));
+        this.setOnEnter(() -> this.setActive(true));
+        this.setOnExit(() -> this.setActive(false));
 
-        this.onClick(s -> {
+        this.setOnClick(s -> {
             if (!this.interactive && s.isLeftButton()) {
                 UiSounds.playRandomSound(Sounds.BUTTON_CLICK, 0.8F, 1.0F);
                 runnable.run();
@@ -129,7 +129,7 @@ public final class ToggleButton extends Widget<ToggleButton> {
         return new TextureWidget(TOGGLE_TEXTURE)
                 .enableShadow()
                 .build()
-                .setSize(Insets.offset(TRACK_WIDTH), Insets.offset(TRACK_HEIGHT))
+                .setSize(Insets.of(TRACK_WIDTH), Insets.of(TRACK_HEIGHT))
                 .addEffect(new RotateEffect(1f))
                 .addTo(this);
     }
@@ -138,7 +138,7 @@ public final class ToggleButton extends Widget<ToggleButton> {
      * Enabled buttons animate glow alpha and pulse height over FADE_AMOUNT; other buttons only
      * recolour the label.
      */
-    private void setGlowActive(final boolean active) {
+    private void setActive(final boolean active) {
         if (this.glow != null && this.pulse != null) {
             this.glow.animate(Easing.OUT_QUAD, FADE_AMOUNT)
                     .setAlpha(active ? FULL_ALPHA : 0.0F)

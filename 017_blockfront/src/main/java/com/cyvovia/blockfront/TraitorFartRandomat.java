@@ -13,7 +13,7 @@ import net.minecraft.world.level.Level;
 
 import org.jetbrains.annotations.NotNull;
 
-import com.cyvovia.blockfront.common.player.PlayerContext;
+import com.cyvovia.blockfront.common.player.GamePlayer;
 
 public class TraitorFartRandomat extends Randomat {
     /**
@@ -24,7 +24,7 @@ public class TraitorFartRandomat extends Randomat {
     private boolean triggered = false;
 
     @Override
-    public void onKill(@NotNull GameState2 gameState, @NotNull PlayerContext<?> player, @NotNull Level level, @NotNull Set<UUID> players) {
+    public void onKill(@NotNull GameState2 gameState, @NotNull GamePlayer<?> player, @NotNull Level level, @NotNull Set<UUID> players) {
         if (this.countdown-- <= 0 && !this.triggered) {
             // Set before the search, so the sound fires at most once even when no traitor
             // qualifies.
@@ -40,7 +40,7 @@ public class TraitorFartRandomat extends Randomat {
             for (UUID traitorUUID : traitorsList) {
                 final ServerPlayer traitor = GameUtils.getPlayer(traitorUUID);
                 if (traitor != null) {
-                    if (!InteractionRules.isRestricted(traitor, player.getPlayerData(traitor))) {
+                    if (!GameUtils.isSpectating(traitor, player.getPlayerData(traitor))) {
                         // Pitch is random in [0.8, 1.1).
                         traitor.playSound(Sounds.traitorFart.get(), 8.0F, (float) (0.8F + 0.3F * Math.random()));
                         return;

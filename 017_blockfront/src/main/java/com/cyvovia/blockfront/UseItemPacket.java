@@ -18,7 +18,7 @@ public final class UseItemPacket implements CustomPacketPayload {
             CustomPacketPayload.codec(UseItemPacket::write, UseItemPacket::new);
 
     @NotNull
-    public static final Type<UseItemPacket> TYPE = new Type<>(ResourceLocations.bfLocation("packet_use_item"));
+    public static final Type<UseItemPacket> TYPE = new Type<>(ResourceHelper.location("packet_use_item"));
 
     public UseItemPacket() {
     }
@@ -40,7 +40,7 @@ public final class UseItemPacket implements CustomPacketPayload {
         ItemStack calledStack = serverPlayer.getMainHandItem();
         // Only ItemSlot items react; an empty hand or any other item does nothing.
         if (!calledStack.isEmpty() && calledStack.getItem() instanceof ItemSlot item) {
-            item.onUse(BlockFrontMod.getInstance().getMatchContext(), serverPlayer.serverLevel(), serverPlayer, item, calledStack);
+            item.onUse(ModHolder.getInstance().getManager(), serverPlayer.serverLevel(), serverPlayer, item, calledStack);
         }
     }
 }

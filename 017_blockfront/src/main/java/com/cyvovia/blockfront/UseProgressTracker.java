@@ -56,7 +56,7 @@ public final class UseProgressTracker {
      */
     public static int getTotalTicks() {
         // Reports 0 after stop, because stop clears currentItem.
-        return currentItem == null ? 0 : currentItem.getDuration();
+        return currentItem == null ? 0 : currentItem.getUseTicks();
     }
 
     /**
@@ -66,7 +66,7 @@ public final class UseProgressTracker {
     public static float getProgressFraction() {
         // Reports 0 once the action has completed, because the last tick calls stop.
         if (!active || currentItem == null) return 0F;
-        final int max = currentItem.getDuration();
+        final int max = currentItem.getUseTicks();
         // Guards against dividing by a zero or negative use time.
         if (max <= 0) return 0F;
         // For example, 30 of 40 ticks gives 0.75. The clamp keeps the result within [0, 1].
@@ -124,7 +124,7 @@ public final class UseProgressTracker {
         // With no manager, the blocked and disabled checks are skipped and progress keeps
         // counting.
         if (manager != null) {
-            final PlayerListContext ctx = (manager.getProvider()).getPlayerListContext(player);
+            final PlayerListContext ctx = ((ClientProvider) manager.getProvider()).getPlayerListContext(player);
             if (PlayerLookup.isBlocked(player, ctx) || ctx.isDisabled()) {
                 stop();
                 return;
@@ -134,7 +134,7 @@ public final class UseProgressTracker {
         // With 40 use ticks, the 40th tick stops and resets progress to 0. A use time of 0 or less
         // stops on the first tick.
         progress++;
-        if (progress >= currentItem.getDuration()) {
+        if (progress >= currentItem.getUseTicks()) {
             stop();
         }
     }

@@ -46,7 +46,7 @@ public final class VehicleOverlay extends BaseHudLayer {
             return;
         }
 
-        float adjustmentAmount = PositionHelper.lerpFloat(CameraSway.vehicleBob, CameraSway.prevVehicleBob, partialTick);
+        float adjustmentAmount = MathUtil.lerp(CameraSway.vehicleBob, CameraSway.prevVehicleBob, partialTick);
         // yOffset lies in [0, 2], so vertical bob peaks at 0.2 times the bob factor. Horizontal
         // bob peaks at 0.2 times it. The four periods differ, so the motion repeats slowly.
         float yOffset = Mth.sin(time / 2.8F) + 1.0F;
@@ -58,8 +58,8 @@ public final class VehicleOverlay extends BaseHudLayer {
         // The mount's yaw is taken relative to the camera entity, or used as is when there is
         // none.
         float playerYRot = cameraEntity != null ? cameraEntity.getYRot() : 0.0F;
-        float xRot = PositionHelper.lerpFloat(mountedEntity.getXRot(), mountedEntity.xRotO, partialTick);
-        float yRot = PositionHelper.lerpFloat(mountedEntity.getYRot(), mountedEntity.yRotO, partialTick) - playerYRot;
+        float xRot = MathUtil.lerp(mountedEntity.getXRot(), mountedEntity.xRotO, partialTick);
+        float yRot = MathUtil.lerp(mountedEntity.getYRot(), mountedEntity.yRotO, partialTick) - playerYRot;
 
         FloatFloatPair shakeOffset = mountedEntity.getCameraShake().getRotationOffset(partialTick);
         xRot += shakeOffset.firstFloat();
@@ -100,7 +100,7 @@ public final class VehicleOverlay extends BaseHudLayer {
         int width = poseStack.guiWidth();
         int height = poseStack.guiHeight();
 
-        float time = ThemeColors.getAnimationTime();
+        float time = ThemeColors.getTime();
         VehicleOverlay.renderVehicleCamera(minecraft, localPlayer, mountedEntity, time, deltaTracker.getGameTimeDeltaPartialTick(false));
 
         // The camera view is still drawn for an undamaged vehicle; only the damage overlay is

@@ -22,13 +22,13 @@ public class WaitingStage<G extends Game<G, P, ?>, P extends GameState<G>>
     }
 
     @Override
-    public boolean isFinished(@NotNull PhaseContext<G, P> context) {
+    public boolean isComplete(@NotNull PhaseContext<G, P> context) {
         return !context.getPlayers().isEmpty();
     }
 
     @Override
     @NotNull
-    public GameStage<G, P> nextStage(@NotNull G game) {
+    public GameStage<G, P> next(@NotNull G game) {
         // Called each time this stage ends, so whether a stage is fresh or reused depends on the
         // supplier.
         return nextStageSupplier.get();
@@ -36,7 +36,7 @@ public class WaitingStage<G extends Game<G, P, ?>, P extends GameState<G>>
 
     @Override
     @NotNull
-    public GamePhase getTimeline() {
-        return GamePhase.IDLE;
+    public GameCategory getPhase() {
+        return GameCategory.IDLE;
     }
 }

@@ -1,6 +1,6 @@
 package com.cyvovia.blockfront;
 
-import com.cyvovia.blockfront.common.player.PlayerContext;
+import com.cyvovia.blockfront.common.player.GamePlayer;
 
 import java.util.UUID;
 
@@ -19,7 +19,7 @@ import org.jetbrains.annotations.NotNull;
 public final class WarCryPacket implements CustomPacketPayload {
 
     @NotNull
-    public static final Type<WarCryPacket> TYPE = new Type<>(ResourceLocations.bfLocation("packet_war_cry"));
+    public static final Type<WarCryPacket> TYPE = new Type<>(ResourceHelper.location("packet_war_cry"));
 
     @NotNull
     public static final StreamCodec<FriendlyByteBuf, WarCryPacket> CODEC =
@@ -40,7 +40,7 @@ public final class WarCryPacket implements CustomPacketPayload {
         if (!(context.player() instanceof ServerPlayer serverPlayer)) return;
 
         UUID playerId = serverPlayer.getUUID();
-        GameManager gameManager = BlockFrontMod.getInstance().getManager();
+        GameManager gameManager = ModHolder.getInstance().getManager();
         assert gameManager != null : "Mod manager is null!";
 
         Game<?, ?, ?> game = gameManager.getGameByPlayer(playerId);
@@ -48,7 +48,7 @@ public final class WarCryPacket implements CustomPacketPayload {
         // game is ignored.
         if (!(game instanceof RewardEffect rewardEffect)) return;
 
-        PlayerContext gamePlayer = gameManager.getHost();
+        GamePlayer gamePlayer = gameManager.getHost();
         Level level = serverPlayer.level();
         // Both eligibility checks run before anything is granted, so an ineligible request changes
         // nothing.
@@ -57,7 +57,7 @@ public final class WarCryPacket implements CustomPacketPayload {
 
         // Checked before the grant, so a player without a team gets neither the reward nor the
         // effects.
-        Team team = game.getState().getTeam(playerId);
+        GameTeam team = game.getState().getTeam(playerId);
         if (team == null) return;
 
         rewardEffect.grantReward(level, serverPlayer, playerId);

@@ -9,7 +9,7 @@ import net.minecraft.server.level.ServerPlayer;
 
 import org.jetbrains.annotations.NotNull;
 
-public abstract class WarmupStage<G extends Game<G, P, ?>, P extends GameState<G>> extends GameStage<G, P> implements TimedPhase<G, P> {
+public abstract class WarmupStage<G extends Game<G, P, ?>, P extends GameState<G>> extends GameStage<G, P> implements TimedStage<G, P> {
 
     public final int warmupTime;
     @NotNull
@@ -22,21 +22,21 @@ public abstract class WarmupStage<G extends Game<G, P, ?>, P extends GameState<G
     }
 
     @Override
-    public void onStart(@NotNull PhaseContext<G, P> context) {
+    public void onEnter(@NotNull PhaseContext<G, P> context) {
         // Warmup music goes to everyone present on entry, and to each player on a later event, so
         // late joiners hear it too.
         PlayerLookup.sendPacket(context.getPlayers(), MessageBuilder.create().withMusic(RoundSoundCue.WARMUP));
     }
 
     @Override
-    public void onPlayerAction(@NotNull PhaseContext<G, P> context, @NotNull TeamJoinReason type, @NotNull ServerPlayer player) {
+    public void onPlayerEvent(@NotNull PhaseContext<G, P> context, @NotNull TeamRequestType type, @NotNull ServerPlayer player) {
         PlayerLookup.sendPacket(player.getUUID(), MessageBuilder.create().withMusic(RoundSoundCue.WARMUP));
     }
 
     @Override
     @NotNull
-    public GamePhase getTimeline() {
-        return GamePhase.PRE_GAME;
+    public GameCategory getPhase() {
+        return GameCategory.PRE_GAME;
     }
 
     @Override
@@ -50,18 +50,18 @@ public abstract class WarmupStage<G extends Game<G, P, ?>, P extends GameState<G
             this.timer.tick(players);
         } else {
             this.timer.setRemaining(this.warmupTime);
-            PlayerLookup.unfreezePlayers(context.getPlayerContext(), players);
+            PlayerLookup.unfreezePlayers(context.getPlayerManager(), players);
         }
 
         // Players are frozen during the last 5 units of an active countdown.
         if (this.timer.isActive() && this.timer.getRemaining() <= 5) {
-            PlayerLookup.freezePlayers(context.getPlayerContext(), players);
+            PlayerLookup.freezePlayers(context.getPlayerManager(), players);
         }
     }
 
     @OverridingMethodsMustInvokeSuper
     @Override
-    public boolean isFinished(@NotNull PhaseContext<G, P> context) {
+    public boolean isComplete(@NotNull PhaseContext<G, P> context) {
         // Also ends when everyone has left.
         return context.getPlayers().isEmpty() || !this.timer.isActive();
     }

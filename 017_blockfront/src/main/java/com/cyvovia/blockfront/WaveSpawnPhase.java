@@ -13,7 +13,7 @@ import org.jetbrains.annotations.NotNull;
  * Infected gameplay phase: spawns a new wave whenever the previous one is cleared, then transitions to
  * {@link RoundEndStage} once a result is found.
  */
-public class WaveSpawnPhase extends GameStage<InfectedGame, InfectedPlayerManager> implements TimedPhase<InfectedGame, InfectedPlayerManager> {
+public class WaveSpawnPhase extends GameStage<Match, MatchEvent> implements TimedStage<Match, MatchEvent> {
     /**
      * Ticks only while the field is clear and is restarted after every spawn, so each wave gets a
      * full countdown.
@@ -22,14 +22,14 @@ public class WaveSpawnPhase extends GameStage<InfectedGame, InfectedPlayerManage
     private final CountdownTimer waveTimer = new CountdownTimer(0, 25).withThreshold(10);
 
     @Override
-    public void tick(@NotNull PhaseContext<InfectedGame, InfectedPlayerManager> ctx) {
-        InfectedGame match = ctx.getGame();
+    public void tick(@NotNull PhaseContext<Match, MatchEvent> ctx) {
+        Match match = ctx.getMatch();
         ServerLevel level = ctx.getLevel();
         Set<UUID> players = ctx.getPlayers();
         // Re-activated on every tick, so the main timer keeps running even if something else
         // pauses it.
         match.findTimer("main").ifPresent(timer -> timer.setActive(true));
-        InteractionRules.refreshPlayers(ctx.getPlayerContext(), players);
+        GameUtils.refreshPlayers(ctx.getPlayerList(), players);
 
         // Only spawn a new wave once the current one is cleared and the wave timer has run out.
         if (!match.isOver(level) && match.getActiveMobs(level).isEmpty()) {
@@ -43,26 +43,26 @@ public class WaveSpawnPhase extends GameStage<InfectedGame, InfectedPlayerManage
     }
 
     @Override
-    public boolean isFinished(@NotNull PhaseContext<InfectedGame, InfectedPlayerManager> ctx) {
-        // Same lookup as onEnd with the same timer, so a phase that reports complete also ends
+    public boolean isComplete(@NotNull PhaseContext<Match, MatchEvent> ctx) {
+        // Same lookup as onExit with the same timer, so a phase that reports complete also ends
         // the match on exit.
-        return ctx.getMapProvider().findWinner(ctx.getLevel(), ctx.getPlayers(), this.waveTimer) != null;
+        return ctx.getMatchFinder().find(ctx.getLevel(), ctx.getPlayers(), this.waveTimer) != null;
     }
 
     @Override
-    public void onEnd(@NotNull PhaseContext<InfectedGame, InfectedPlayerManager> ctx) {
-        InfectedGame match = ctx.getGame();
+    public void onExit(@NotNull PhaseContext<Match, MatchEvent> ctx) {
+        Match match = ctx.getMatch();
         Set<UUID> players = ctx.getPlayers();
         // Played on every exit, whether or not a result is found below.
         GameUtils.playSound(players, (SoundEvent) Sounds.WAVE_SPAWN.get(), SoundSource.MASTER);
-        MatchRef outcome = ctx.getMapProvider().findWinner(ctx.getLevel(), players, this.waveTimer);
+        MatchRef outcome = ctx.getMatchFinder().find(ctx.getLevel(), players, this.waveTimer);
         if (outcome != null) {
             // End the match before removing the listed players so they leave a finished match.
-            match.endMatch(ctx.getLevel(), ctx.getManager(), EndReason.SCORE, true, outcome, players);
+            match.endMatch(ctx.getLevel(), ctx.getServer(), EndReason.SCORE, true, outcome, players);
             // The outcome may carry no player list, in which case nobody is removed.
             if (outcome.players != null) {
                 for (UUID uuid : outcome.players) {
-                    InteractionRules.removePlayer(ctx.getManager(), match, uuid, EndReason.ELIMINATED);
+                    GameUtils.removePlayer(ctx.getServer(), match, uuid, EndReason.ELIMINATED);
                 }
             }
         }
@@ -70,18 +70,18 @@ public class WaveSpawnPhase extends GameStage<InfectedGame, InfectedPlayerManage
 
     @NotNull
     @Override
-    public GameStage<InfectedGame, InfectedPlayerManager> createNextPhase(@NotNull InfectedGame ctx) {
+    public GameStage<Match, MatchEvent> createNextPhase(@NotNull Match ctx) {
         return new RoundEndStage();
     }
 
     @NotNull
     @Override
-    public GamePhase getTimeline() {
-        return GamePhase.GAME;
+    public GameCategory getPhase() {
+        return GameCategory.GAME;
     }
 
     @Override
-    public CountdownTimer getTimer(@NotNull InfectedGame ctx) {
+    public CountdownTimer getTimer(@NotNull Match ctx) {
         return this.waveTimer;
     }
 }

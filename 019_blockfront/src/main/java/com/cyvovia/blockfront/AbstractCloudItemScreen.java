@@ -20,13 +20,12 @@ public abstract class AbstractCloudItemScreen extends OptionListScreen {
      * Layout and title go unchanged to OptionListScreen, and itemStack is not checked here.
      */
     public AbstractCloudItemScreen(@Nonnull Screen parent,
-                                   int x,
-                                   int y,
-                                   int width,
-                                   int height,
+                                   int maxElementWidth,
+                                   int minElementWidth,
+                                   int elementHeight,
                                    @Nonnull Component title,
                                    @Nonnull CloudItemStack itemStack) {
-        super(parent, x, y, width, height, title);
+        super(parent, maxElementWidth, minElementWidth, elementHeight, title);
         this.itemStack = itemStack;
     }
 }

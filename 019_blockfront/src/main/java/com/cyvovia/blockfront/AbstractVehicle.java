@@ -1,7 +1,6 @@
 package com.cyvovia.blockfront;
 
 import it.unimi.dsi.fastutil.objects.ObjectArrayList;
-import net.neoforged.neoforge.network.PacketDistributor;
 
 import java.util.List;
 
@@ -90,7 +89,7 @@ public abstract class AbstractVehicle extends VehicleEntity {
             // condition holds.
             if (!this.wasAiming) {
                 this.wasAiming = true;
-                PacketDistributor.sendToServer(new SeatRequestPacket());
+                PacketHandler2.sendToServer(new SeatRequestPacket());
             }
         } else {
             this.wasAiming = false;
@@ -184,7 +183,7 @@ public abstract class AbstractVehicle extends VehicleEntity {
                 continue;
             }
 
-            PacketDistributor.sendToPlayer(passenger, message);
+            PacketHandler2.sendToPlayer(message, passenger);
         }
 
         // The bass explosion sound is played twice on purpose, layering the same sound.
@@ -196,9 +195,9 @@ public abstract class AbstractVehicle extends VehicleEntity {
         // Ammo drops by one only after the shell is spawned and the sounds are sent.
         this.setAmmo(ammo - 1);
 
-        PacketDistributor.sendToAllPlayers(new EntityInteractPacket(this.m_19879_()));
-        PacketDistributor.sendToAllPlayers(new NearbySound(aimingPart.yawStartSound, this.m_20182_().m_252839_(), 5.0f));
-        PacketDistributor.sendToAllPlayers(new NearbySound(aimingPart.yawStopSound, this.m_20182_().m_252839_(), 32.0f));
+        PacketHandler2.sendToAll(new EntityInteractPacket(this.m_19879_()));
+        PacketHandler2.sendToAll(new NearbySound(aimingPart.yawStartSound, this.m_20182_().m_252839_(), 5.0f));
+        PacketHandler2.sendToAll(new NearbySound(aimingPart.yawStopSound, this.m_20182_().m_252839_(), 32.0f));
     }
 
     @Override

@@ -19,7 +19,7 @@ import net.minecraft.util.Mth;
  * it.
  */
 public final class AchievementEntry extends ListEntry {
-	private static final ResourceLocation CHECK_ICON = ResourceLocations.bfLocation("textures/gui/menu/icons/check_white.png");
+	private static final ResourceLocation CHECK_ICON = ResourceHelper.location("textures/gui/menu/icons/check_white.png");
 	private static final Component ERROR_TEXT = Component.m_237115_("blockfront.gui.achievement.error").m_130940_(ChatFormatting.RED);
 	private final CloudAchievement achievement;
 	private final boolean unlocked;

@@ -32,7 +32,7 @@ public final class AddItemStacksPacket extends PacketCustomPayload {
     @Override
     public void processPacketOnMainThread(@Nonnull ChannelType channelType,
             @Nonnull ConnectionHandler connectionHandler) {
-        final PlayerProfile playerData = com.cyvovia.blockfront.common.player.PlayerDataManager.getPlayerData();
+        final BlockfrontPlayerData playerData = PlayerDataManager.getPlayerData();
 
         // Entries are keyed "stack0" to "stack" + (size - 1); with size 3 that means stack0,
         // stack1 and stack2.

@@ -19,7 +19,7 @@ import net.minecraftforge.event.TickEvent;
  * held.
  */
 public final class AimShadowOverlay extends HudOverlayRenderer {
-   private static final ResourceLocation aimShadowTexture = ResourceLocations.bfLocation("textures/gui/aimshadow.png");
+   private static final ResourceLocation aimShadowTexture = ResourceHelper.location("textures/gui/aimshadow.png");
 
    @Override
    public void render(

@@ -61,12 +61,12 @@ public class AimingPart extends TankPart {
         // With no target or with aimLock off, moving stays false. The stop branch still runs and
         // the vehicle is set inactive.
         if (targetEntity != null && this.aimLock) {
-            float yaw = vehicle.getYRot();
+            float yaw = vehicle.m_146908_();
 
             float power = vehicle.getPower();
             // Example: yaw 10, target yaw 350 and power 0 give -340, which the loops below wrap to
             // 20.
-            float diff = yaw - targetEntity.getYRot() + power;
+            float diff = yaw - targetEntity.m_146908_() + power;
 
             // wrap the difference into (-180, 180]
             while (diff > 180f) {
@@ -98,13 +98,13 @@ public class AimingPart extends TankPart {
             this.turretStartPlayed = false;
             if (sounds.turretStopSound != null && !this.turretStopPlayed) {
                 this.turretStopPlayed = true;
-                vehicle.playSound(sounds.turretStopSound.get(), 1.5f, 1f);
+                vehicle.m_5496_(sounds.turretStopSound.get(), 1.5f, 1f);
             }
         } else if (aiming) {
             this.turretStopPlayed = false;
             if (sounds.turretStartSound != null && !this.turretStartPlayed) {
                 this.turretStartPlayed = true;
-                vehicle.playSound(sounds.turretStartSound.get(), 1.5f, 1f);
+                vehicle.m_5496_(sounds.turretStartSound.get(), 1.5f, 1f);
             }
         }
 
@@ -118,7 +118,7 @@ public class AimingPart extends TankPart {
     }
 
     @Override
-    public void update(@Nonnull VehicleEntity seat) {
+    public void update(@Nonnull SeatEntity seat) {
         // A seat that is not an AbstractVehicle throws ClassCastException here.
         this.aimAt((AbstractVehicle) seat);
     }

@@ -1,7 +1,6 @@
 package com.cyvovia.blockfront;
 
 import com.cyvovia.blockfront.AirStrike.StrikeType;
-import net.neoforged.neoforge.network.PacketDistributor;
 import com.cyvovia.blockfront.common.player.PlayerState;
 
 import javax.annotation.Nonnull;
@@ -21,8 +20,8 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
-import net.neoforged.api.distmarker.Dist;
-import net.neoforged.api.distmarker.OnlyIn;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.api.distmarker.OnlyIn;
 
 /**
  * Client-side targeting item. While b is true, it marks the looked-at point with a particle,
@@ -49,14 +48,14 @@ public final class AirStrikeItem extends NamedItem implements Attackable, ArmRen
    @OnlyIn(Dist.CLIENT)
    @Override
    public void m_6883_(@Nonnull ItemStack itemStack, @Nonnull Level level, @Nonnull Entity entity, int i, boolean b) {
-      Game<?, ?, ?> activeMatch = ClientModManager.getInstance().getGame();
+      ActiveMatch activeMatch = CloudClientManager.getInstance().getClientGame();
       // Outside a client match it returns before the super call as well.
       if (activeMatch == null) return;
 
       if (b) {
          HitResult hitResult = RaycastUtil.raycastFromEntity(entity, 128.0, 0.0F);
          // A miss also skips the super call.
-         if (hitResult.getType() == HitResult.Type.MISS) return;
+         if (hitResult.m_6662_() == HitResult.Type.MISS) return;
 
          // Particle velocity pushes slightly away from the hit face
          Vec3 vec3 = new Vec3(0.0, 0.0, 0.0);
@@ -64,7 +63,7 @@ public final class AirStrikeItem extends NamedItem implements Attackable, ArmRen
          // there.
          BlockPos blockPos = null;
          if (hitResult instanceof BlockHitResult blockHitResult) {
-            switch(blockHitResult.getDirection()) {
+            switch(blockHitResult.m_82434_()) {
                case UP: {
                   vec3 = new Vec3(0.0, 0.1F, 0.0);
                   break;
@@ -91,19 +90,19 @@ public final class AirStrikeItem extends NamedItem implements Attackable, ArmRen
                }
             }
 
-            blockPos = blockHitResult.getBlockPos();
+            blockPos = blockHitResult.m_82425_();
          }
 
-         Vec3 vec32 = hitResult.getLocation();
-         level.addParticle(ParticleTypes.f_123759_, true, vec32.x, vec32.y, vec32.z, vec3.x, vec3.y, vec3.z);
-         Minecraft minecraft = Minecraft.getInstance();
+         Vec3 vec32 = hitResult.m_82450_();
+         level.m_6493_(ParticleTypes.f_123759_, true, vec32.f_82479_, vec32.f_82480_, vec32.f_82481_, vec3.f_82479_, vec3.f_82480_, vec3.f_82481_);
+         Minecraft minecraft = Minecraft.m_91087_();
          boolean isKeyDown = minecraft.f_91067_.m_91584_();
          if (isKeyDown) {
             // Edge-triggered: holding the input acts once, and releasing it re-arms it.
             if (!attackHeld) {
                attackHeld = true;
                cycleStrikeType();
-               minecraft.getSoundManager().play(SimpleSoundInstance.forUI((SoundEvent)SoundEvents.f_12490_.get(), 1.5F, 1.0F));
+               minecraft.m_91106_().m_120367_(SimpleSoundInstance.m_119755_((SoundEvent)SoundEvents.f_12490_.get(), 1.5F, 1.0F));
             }
          } else {
             attackHeld = false;
@@ -112,11 +111,11 @@ public final class AirStrikeItem extends NamedItem implements Attackable, ArmRen
          if (minecraft.f_91067_.m_91560_()) {
             if (!useHeld) {
                useHeld = true;
-               Team playerStats = activeMatch.getStatsMap().get(minecraft.player.getUUID());
+               PlayerStats playerStats = activeMatch.getStatsMap().get(minecraft.f_91074_.m_20148_());
                // Missing stats count as no cooldown.
                int airStrikeCooldown = 0;
                if (playerStats != null) {
-                  airStrikeCooldown = playerStats.getInt(MessageKind.AIR_STRIKE_COOLDOWN, 0);
+                  airStrikeCooldown = playerStats.getInt(StatKeys.AIR_STRIKE_COOLDOWN, 0);
                }
 
                // Types without a time limit ignore the cooldown. The others need it at 0 or below.
@@ -133,7 +132,7 @@ public final class AirStrikeItem extends NamedItem implements Attackable, ArmRen
    }
 
    private void callAirStrike(BlockPos blockPos) {
-      PacketDistributor.sendToServer(new AirStrikePacket(selectedType, blockPos));
+      Network.sendToServer(new AirStrikePacket(selectedType, blockPos));
    }
 
    private void cycleStrikeType() {
@@ -148,13 +147,13 @@ public final class AirStrikeItem extends NamedItem implements Attackable, ArmRen
 
    @Override
    public void renderArms(Minecraft minecraft, LocalPlayer localPlayer, PlayerModel<?> model, PlayerState playerState, AbstractClientPlayer abstractClientPlayer, float partialTicks) {
-      // Both part pairs follow head, offset by -1.5 and -1.0 respectively. The second pair
+      // Both part pairs follow f_102808_, offset by -1.5 and -1.0 respectively. The second pair
       // also gets fixed values of -0.3 and 0.2.
-      model.leftSleeve.xRot = model.leftArm.xRot = -1.5F + model.head.xRot;
+      model.f_103374_.f_104203_ = model.f_102812_.f_104203_ = -1.5F + model.f_102808_.f_104203_;
 
-      model.leftSleeve.yRot = model.leftArm.yRot = model.head.yRot;
-      model.rightSleeve.xRot = model.rightArm.xRot = model.head.xRot - 1.0F;
-      model.rightSleeve.yRot = model.rightArm.yRot = -0.3F;
-      model.rightSleeve.zRot = model.rightArm.zRot = 0.2F;
+      model.f_103374_.f_104204_ = model.f_102812_.f_104204_ = model.f_102808_.f_104204_;
+      model.f_103375_.f_104203_ = model.f_102811_.f_104203_ = model.f_102808_.f_104203_ - 1.0F;
+      model.f_103375_.f_104204_ = model.f_102811_.f_104204_ = -0.3F;
+      model.f_103375_.f_104205_ = model.f_102811_.f_104205_ = 0.2F;
    }
 }

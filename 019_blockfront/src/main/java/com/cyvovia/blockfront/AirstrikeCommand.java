@@ -32,11 +32,11 @@ public final class AirstrikeCommand extends ObjectiveTypes {
     }
 
     @Override
-    void onStart(@Nonnull Level level, @Nonnull Game<?, ?, ?> game, @Nonnull List<UUID> uuids) {
+    void onStart(@Nonnull Level level, @Nonnull Game<?, ?, ?, ?> game, @Nonnull List<UUID> uuids) {
     }
 
     @Override
-    void tick(@Nonnull Level level, @Nonnull Game<?, ?, ?> game, @Nonnull List<UUID> uuids, @Nonnull ThreadLocalRandom random) {
+    void tick(@Nonnull Level level, @Nonnull Game<?, ?, ?, ?> game, @Nonnull List<UUID> uuids, @Nonnull ThreadLocalRandom random) {
         // Spawn flare smoke at the strike location
         level.m_7106_(
                 ParticleTypes.f_123755_,
@@ -67,13 +67,13 @@ public final class AirstrikeCommand extends ObjectiveTypes {
                 grenade.m_6034_(dropPos.f_82479_, (double) level.m_141928_(), dropPos.f_82481_);
                 level.m_7967_(grenade);
 
-                InteractionRules.playSound(uuids, Sounds.MATCH_AIRSTRIKE_FIRE);
+                GameUtil.playSoundForPlayers(uuids, Sounds.MATCH_AIRSTRIKE_FIRE);
             }
         }
     }
 
     @Override
-    void onEnd(@Nonnull Level level, @Nonnull Game<?, ?, ?> game) {
+    void onEnd(@Nonnull Level level, @Nonnull Game<?, ?, ?, ?> game) {
         // nothing needed
     }
 

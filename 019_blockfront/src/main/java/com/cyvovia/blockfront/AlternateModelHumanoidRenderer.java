@@ -9,8 +9,8 @@ import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.HumanoidMobRenderer;
 import net.minecraft.resources.ResourceLocation;
-import net.neoforged.api.distmarker.Dist;
-import net.neoforged.api.distmarker.OnlyIn;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.api.distmarker.OnlyIn;
 
 /**
  * A renderer used to display the Bot entity. The bot entity is drawn with an alternate model while {@link Bot#isSpeakEnabled()} is true.
@@ -26,9 +26,9 @@ public final class AlternateModelHumanoidRenderer extends HumanoidMobRenderer<Bo
     private final ArmorModelBuilder alternateModel;
 
     public AlternateModelHumanoidRenderer(EntityRendererProvider.Context pContext) {
-        super(pContext, new ArmorModelBuilder(pContext.bakeLayer(ModelLayers.f_171162_), false), 0.5F);
-        this.alternateModel = new ArmorModelBuilder(pContext.bakeLayer(ModelLayers.f_171166_), true);
-        this.addLayer(new ArmorDecorationLayerA(this, pContext));
+        super(pContext, new ArmorModelBuilder(pContext.m_174023_(ModelLayers.f_171162_), false), 0.5F);
+        this.alternateModel = new ArmorModelBuilder(pContext.m_174023_(ModelLayers.f_171166_), true);
+        this.m_115326_(new ArmorDecorationLayerA(this, pContext));
     }
 
     /**
@@ -36,18 +36,18 @@ public final class AlternateModelHumanoidRenderer extends HumanoidMobRenderer<Bo
      * draws with the alternate model.
      */
     @Override
-    public void render(Bot entity, float pEntityYaw, float partialTicks, @Nonnull PoseStack poseStack, @Nonnull MultiBufferSource pBuffer, int pPackedLight) {
-        final ArmorModelBuilder model = this.model;
+    public void m_7392_(Bot entity, float pEntityYaw, float partialTicks, @Nonnull PoseStack poseStack, @Nonnull MultiBufferSource pBuffer, int pPackedLight) {
+        final ArmorModelBuilder model = this.f_115290_;
         if (entity.isSpeakEnabled()) {
-            this.model = this.alternateModel;
+            this.f_115290_ = this.alternateModel;
         }
-        super.render(entity, pEntityYaw, partialTicks, poseStack, pBuffer, pPackedLight);
-        this.model = model;
+        super.m_7392_(entity, pEntityYaw, partialTicks, poseStack, pBuffer, pPackedLight);
+        this.f_115290_ = model;
     }
     
     @Nonnull
     @Override
-    public ResourceLocation getTextureLocation(Bot bot) {
+    public ResourceLocation m_5478_(Bot bot) {
         return bot.getModelTexture();
     }
 }

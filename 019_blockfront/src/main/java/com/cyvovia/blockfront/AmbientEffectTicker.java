@@ -12,7 +12,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
-import net.neoforged.neoforge.event.TickEvent;
+import net.minecraftforge.event.TickEvent;
 
 /**
  * Per-tick match visuals: moving fog, the cloud post effect, and weather particles from the fog
@@ -30,7 +30,7 @@ public class AmbientEffectTicker extends ClientTickListener {
       @Nullable ClientLevel level,
       @Nonnull PlayerState state,
       @Nonnull PlayerProfile profile,
-      @Nullable Game<?, ?, ?> match,
+      @Nullable ActiveMatch<?, ?, ?, ?> match,
       boolean isAlive,
       float tickDelta
    ) {
@@ -45,9 +45,9 @@ public class AmbientEffectTicker extends ClientTickListener {
 
          cloudManager.applyPostEffect(match);
 
-         if (Minecraft.useFancyGraphics()) {
+         if (Minecraft.m_91405_()) {
             FogSettings fogSettings = match.getFogSettings();
-            BlockPos pos = player.blockPosition();
+            BlockPos pos = player.m_20183_();
             ThreadLocalRandom random = ThreadLocalRandom.current();
 
             // Effect names that AmbientEffects does not know are skipped.

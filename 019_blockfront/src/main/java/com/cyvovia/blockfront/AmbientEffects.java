@@ -20,8 +20,8 @@ import net.minecraft.world.level.block.LeavesBlock;
 import net.minecraft.world.level.block.SoundType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.Heightmap;
-import net.neoforged.api.distmarker.Dist;
-import net.neoforged.api.distmarker.OnlyIn;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.api.distmarker.OnlyIn;
 
 @OnlyIn(Dist.CLIENT)
 public class AmbientEffects {
@@ -50,15 +50,15 @@ public class AmbientEffects {
             for(int x = -distance; x < distance; ++x) {
                for(int y = -distance; y < distance; ++y) {
                   for(int z = -distance; z < distance; ++z) {
-                     BlockPos position = pos.offset(x, y, z);
+                     BlockPos position = pos.m_7918_(x, y, z);
                      // The random roll comes first, so the block-state lookup only runs for the
                      // sampled cells.
-                     if (Math.random() < 0.01 && !level.getBlockState(position).canOcclude()) {
-                        int height = level.getHeight(Heightmap.Types.MOTION_BLOCKING, position.getX(), position.getZ());
+                     if (Math.random() < 0.01 && !level.m_8055_(position).m_60815_()) {
+                        int height = level.m_6924_(Heightmap.Types.MOTION_BLOCKING, position.m_123341_(), position.m_123343_());
                         // Only spawns where the MOTION_BLOCKING height is at or below this cell,
                         // meaning open air above.
-                        if (height <= Mth.floor(position.getY())) {
-                           level.addParticle(ParticleTypes.f_123790_, (double)position.getX(), (double)position.getY(), (double)position.getZ(), (double)0.0F, (double)0.0F, (double)0.0F);
+                        if (height <= Mth.m_14143_(position.m_123342_())) {
+                           level.m_7106_(ParticleTypes.f_123790_, (double)position.m_123341_(), (double)position.m_123342_(), (double)position.m_123343_(), (double)0.0F, (double)0.0F, (double)0.0F);
                         }
                      }
                   }
@@ -75,12 +75,12 @@ public class AmbientEffects {
             for(int x = -distance; x < distance; ++x) {
                for(int y = -distance; y < distance; ++y) {
                   for(int z = -distance; z < distance; ++z) {
-                     BlockPos position = pos.offset(x, y, z);
+                     BlockPos position = pos.m_7918_(x, y, z);
                      // Same as "snow" at half the chance, about 9 candidates per call.
-                     if (Math.random() < 0.005 && !level.getBlockState(position).canOcclude()) {
-                        int height = level.getHeight(Heightmap.Types.MOTION_BLOCKING, position.getX(), position.getZ());
-                        if (height <= Mth.floor(position.getY())) {
-                           level.addParticle(ParticleTypes.f_123790_, (double)position.getX(), (double)position.getY(), (double)position.getZ(), (double)0.0F, (double)0.0F, (double)0.0F);
+                     if (Math.random() < 0.005 && !level.m_8055_(position).m_60815_()) {
+                        int height = level.m_6924_(Heightmap.Types.MOTION_BLOCKING, position.m_123341_(), position.m_123343_());
+                        if (height <= Mth.m_14143_(position.m_123342_())) {
+                           level.m_7106_(ParticleTypes.f_123790_, (double)position.m_123341_(), (double)position.m_123342_(), (double)position.m_123343_(), (double)0.0F, (double)0.0F, (double)0.0F);
                         }
                      }
                   }
@@ -98,20 +98,20 @@ public class AmbientEffects {
             for(int x = -distance; x < distance; ++x) {
                for(int y = -distance; y < distance; ++y) {
                   for(int z = -distance; z < distance; ++z) {
-                     BlockPos position = pos.offset(x, y, z);
-                     if (Math.random() < 5.0E-4F && !level.getBlockState(position).canOcclude()) {
-                        int height = level.getHeight(Heightmap.Types.MOTION_BLOCKING, position.getX(), position.getZ());
+                     BlockPos position = pos.m_7918_(x, y, z);
+                     if (Math.random() < 5.0E-4F && !level.m_8055_(position).m_60815_()) {
+                        int height = level.m_6924_(Heightmap.Types.MOTION_BLOCKING, position.m_123341_(), position.m_123343_());
                         // true when something above blocks motion, e.g. a canopy of leaves
-                        boolean isBelowSurface = height > Mth.floor(position.getY());
-                        BlockPos above = position.offset(0, 1, 0);
-                        BlockState bs = level.getBlockState(above);
+                        boolean isBelowSurface = height > Mth.m_14143_(position.m_123342_());
+                        BlockPos above = position.m_7918_(0, 1, 0);
+                        BlockState bs = level.m_8055_(above);
                         // Half of the candidates spawn the first particle anywhere. Otherwise a
                         // falling leaf spawns only under cover, and only when the block above is
                         // leaves. Particles appear at the candidate's y plus 0.5.
                         if (Math.random() < 0.5) {
-                           level.addParticle(ParticleTypes.f_175833_, above.getX(), (double)((float)above.getY() - 0.5F), above.getZ(), (double)0.0F, (double)0.0F, (double)0.0F);
-                        } else if (isBelowSurface && bs.getBlock() instanceof LeavesBlock) {
-                           level.addParticle((ParticleOptions)ParticleRegistry.FALLING_LEAF.get(), above.getX(), (double)((float)above.getY() - 0.5F), above.getZ(), (double)0.0F, (double)0.0F, (double)0.0F);
+                           level.m_7106_(ParticleTypes.f_175833_, above.m_123341_(), (double)((float)above.m_123342_() - 0.5F), above.m_123343_(), (double)0.0F, (double)0.0F, (double)0.0F);
+                        } else if (isBelowSurface && bs.m_60734_() instanceof LeavesBlock) {
+                           level.m_7106_((ParticleOptions)ParticleRegistry.FALLING_LEAF.get(), above.m_123341_(), (double)((float)above.m_123342_() - 0.5F), above.m_123343_(), (double)0.0F, (double)0.0F, (double)0.0F);
                         }
                      }
                   }
@@ -131,17 +131,17 @@ public class AmbientEffects {
                // x 32 columns that is 13312 cells, about 67 candidates per call.
                for(int y = -3; y < distanceY; ++y) {
                   for(int z = -distanceX; z < distanceX; ++z) {
-                     BlockPos position = pos.offset(x, y, z);
-                     if (Math.random() < 0.005 && !level.getBlockState(position).canOcclude()) {
-                        int height = level.getHeight(Heightmap.Types.MOTION_BLOCKING, position.getX(), position.getZ());
+                     BlockPos position = pos.m_7918_(x, y, z);
+                     if (Math.random() < 0.005 && !level.m_8055_(position).m_60815_()) {
+                        int height = level.m_6924_(Heightmap.Types.MOTION_BLOCKING, position.m_123341_(), position.m_123343_());
                         // Ash only appears at y 64 and above, in open air.
-                        if (height <= Mth.floor(position.getY()) && position.getY() >= 64) {
+                        if (height <= Mth.m_14143_(position.m_123342_()) && position.m_123342_() >= 64) {
                            SimpleParticleType particleType = Math.random() < 0.5 ? ParticleTypes.f_123783_ : ParticleTypes.f_123790_;
-                           level.addParticle(particleType, (double)position.getX(), (double)position.getY(), (double)position.getZ(), (double)0.0F, (double)0.0F, (double)0.0F);
+                           level.m_7106_(particleType, (double)position.m_123341_(), (double)position.m_123342_(), (double)position.m_123343_(), (double)0.0F, (double)0.0F, (double)0.0F);
                            // A 10% extra particle with a 0.01 upward speed, skipped when the block
                            // below has that sound type.
-                           if (Math.random() < 0.1 && level.getBlockState(new BlockPos(position.getX(), position.getY() - 1, position.getZ())).m_60827_() != SoundType.f_279557_) {
-                              level.addParticle(ParticleTypes.f_123755_, (double)position.getX(), (double)position.getY(), (double)position.getZ(), (double)0.0F, 0.01, (double)0.0F);
+                           if (Math.random() < 0.1 && level.m_8055_(new BlockPos(position.m_123341_(), position.m_123342_() - 1, position.m_123343_())).m_60827_() != SoundType.f_279557_) {
+                              level.m_7106_(ParticleTypes.f_123755_, (double)position.m_123341_(), (double)position.m_123342_(), (double)position.m_123343_(), (double)0.0F, 0.01, (double)0.0F);
                            }
                         }
                      }
@@ -160,14 +160,14 @@ public class AmbientEffects {
             for(int x = -distanceX; x < distanceX; ++x) {
                for(int y = -3; y < distanceY; ++y) {
                   for(int z = -distanceX; z < distanceX; ++z) {
-                     BlockPos position = pos.offset(x, y, z);
+                     BlockPos position = pos.m_7918_(x, y, z);
                      // Same box as "falling_ash" at a tenth of the chance, about 7 candidates per
                      // call, with no y limit.
-                     if (Math.random() < 5.0E-4 && !level.getBlockState(position).canOcclude()) {
-                        int height = level.getHeight(Heightmap.Types.MOTION_BLOCKING, position.getX(), position.getZ());
-                        if (height <= Mth.floor(position.getY())) {
+                     if (Math.random() < 5.0E-4 && !level.m_8055_(position).m_60815_()) {
+                        int height = level.m_6924_(Heightmap.Types.MOTION_BLOCKING, position.m_123341_(), position.m_123343_());
+                        if (height <= Mth.m_14143_(position.m_123342_())) {
                            SimpleParticleType particleType = Math.random() < 0.5 ? ParticleTypes.f_123783_ : ParticleTypes.f_123790_;
-                           level.addParticle(particleType, (double)position.getX(), (double)position.getY(), (double)position.getZ(), (double)0.0F, (double)0.0F, (double)0.0F);
+                           level.m_7106_(particleType, (double)position.m_123341_(), (double)position.m_123342_(), (double)position.m_123343_(), (double)0.0F, (double)0.0F, (double)0.0F);
                         }
                      }
                   }
@@ -185,14 +185,14 @@ public class AmbientEffects {
             for(int x = -distanceX; x < distanceX; ++x) {
                for(int y = -3; y < distanceY; ++y) {
                   for(int z = -distanceX; z < distanceX; ++z) {
-                     BlockPos position = pos.offset(x, y, z);
-                     if (Math.random() < 0.005 && !level.getBlockState(position).canOcclude()) {
-                        int height = level.getHeight(Heightmap.Types.MOTION_BLOCKING, position.getX(), position.getZ());
+                     BlockPos position = pos.m_7918_(x, y, z);
+                     if (Math.random() < 0.005 && !level.m_8055_(position).m_60815_()) {
+                        int height = level.m_6924_(Heightmap.Types.MOTION_BLOCKING, position.m_123341_(), position.m_123343_());
                         // This is the reverse of the other effects: it spawns only where something
                         // above blocks motion.
-                        if (height > Mth.floor(position.getY())) {
+                        if (height > Mth.m_14143_(position.m_123342_())) {
                            SimpleParticleType particleType = ParticleTypes.f_123783_;
-                           level.addParticle(particleType, (double)position.getX(), (double)position.getY(), (double)position.getZ(), (double)0.0F, (double)0.0F, (double)0.0F);
+                           level.m_7106_(particleType, (double)position.m_123341_(), (double)position.m_123342_(), (double)position.m_123343_(), (double)0.0F, (double)0.0F, (double)0.0F);
                         }
                      }
                   }
@@ -210,12 +210,12 @@ public class AmbientEffects {
             for(int x = -distanceX; x < distanceX; ++x) {
                for(int y = -3; y < distanceY; ++y) {
                   for(int z = -distanceX; z < distanceX; ++z) {
-                     BlockPos position = pos.offset(x, y, z);
-                     if (Math.random() < 0.005 && !level.getBlockState(position).canOcclude()) {
-                        int height = level.getHeight(Heightmap.Types.MOTION_BLOCKING, position.getX(), position.getZ());
-                        if (height <= Mth.floor(position.getY())) {
+                     BlockPos position = pos.m_7918_(x, y, z);
+                     if (Math.random() < 0.005 && !level.m_8055_(position).m_60815_()) {
+                        int height = level.m_6924_(Heightmap.Types.MOTION_BLOCKING, position.m_123341_(), position.m_123343_());
+                        if (height <= Mth.m_14143_(position.m_123342_())) {
                            SimpleParticleType particleType = Math.random() < 0.5 ? ParticleTypes.f_123783_ : ParticleTypes.f_123790_;
-                           level.addParticle(particleType, (double)position.getX(), (double)position.getY(), (double)position.getZ(), (double)0.0F, (double)0.0F, (double)0.0F);
+                           level.m_7106_(particleType, (double)position.m_123341_(), (double)position.m_123342_(), (double)position.m_123343_(), (double)0.0F, (double)0.0F, (double)0.0F);
                         }
                      }
                   }
@@ -233,14 +233,14 @@ public class AmbientEffects {
 
          @Override
          public void spawnParticles(@Nonnull ClientLevel level, @Nonnull Random random, @Nonnull BlockPos pos) {
-            Minecraft minecraft = Minecraft.getInstance();
+            Minecraft minecraft = Minecraft.m_91087_();
             // flash the sky a few times in a row, playing thunder on the last flash
             if (this.thunderCount > 0 && this.strikeDelay-- <= 0) {
                --this.thunderCount;
                this.strikeDelay = 2;
                if (this.thunderCount <= 0) {
                   // Pitch is random between 0.8 and 1.2.
-                  minecraft.getSoundManager().play(SimpleSoundInstance.forUI((SoundEvent)Sounds.ambientLspThunder.get(), (float)((double)0.8F + (double)0.4F * Math.random()), 5.0F));
+                  minecraft.m_91106_().m_120367_(SimpleSoundInstance.m_119755_((SoundEvent)ModSounds.AMBIENT_LSP_THUNDER.get(), (float)((double)0.8F + (double)0.4F * Math.random()), 5.0F));
                }
 
                level.m_6580_(1);
@@ -262,11 +262,11 @@ public class AmbientEffects {
                   for(int z = -distance; z < distance; ++z) {
                      // Offset 40 upward: cells run from 25 to 54 above pos. 27000 cells at 5e-4
                      // gives about 13 candidates.
-                     BlockPos position = pos.offset(x, y + 40, z);
-                     if (Math.random() < 5.0E-4 && !level.getBlockState(position).canOcclude()) {
-                        int height = level.getHeight(Heightmap.Types.MOTION_BLOCKING, position.getX(), position.getZ());
-                        if (height <= Mth.floor(position.getY())) {
-                           level.addParticle(ParticleTypes.f_123804_, (double)position.getX(), (double)position.getY(), (double)position.getZ(), (double)0.0F, (double)0.0F, (double)0.0F);
+                     BlockPos position = pos.m_7918_(x, y + 40, z);
+                     if (Math.random() < 5.0E-4 && !level.m_8055_(position).m_60815_()) {
+                        int height = level.m_6924_(Heightmap.Types.MOTION_BLOCKING, position.m_123341_(), position.m_123343_());
+                        if (height <= Mth.m_14143_(position.m_123342_())) {
+                           level.m_7106_(ParticleTypes.f_123804_, (double)position.m_123341_(), (double)position.m_123342_(), (double)position.m_123343_(), (double)0.0F, (double)0.0F, (double)0.0F);
                         }
                      }
                   }

@@ -22,27 +22,29 @@ public final class AmbientMusicCommand extends ObjectiveTypes {
     }
 
     @Override
-    void onStart(@Nonnull Level level, @Nonnull Game<?, ?, ?> game, @Nonnull List<UUID> players) {
+    void onStart(@Nonnull Level level, @Nonnull Game<?, ?, ?, ?> game, @Nonnull List<UUID> players) {
     }
 
     @Override
-    void tick(@Nonnull Level level, @Nonnull Game<?, ?, ?> game, @Nonnull List<UUID> players, @Nonnull ThreadLocalRandom random) {
+    void tick(@Nonnull Level level, @Nonnull Game<?, ?, ?, ?> game, @Nonnull List<UUID> players, @Nonnull ThreadLocalRandom random) {
         // Incremented before the check, so rumbles play on ticks 5, 10, 15, ...
         this.tickCount++;
 
         // Play an ambient rumble every 5 ticks
         if (this.tickCount % 5 == 0) {
-            PacketHandler.sendToPlayersIn(new PlaySoundMessage(Sounds.matchEventAvalancheRumble.get(), 1.0F), game);
+            PacketHandler2.sendToPlayersIn(
+                    new PlaySoundMessage(Sounds.MATCH_EVENT_AVALANCHE_RUMBLE.get(), 1.0F), game);
 
             // Random rockfall accent
             if (random.nextFloat() < 0.3F) {
-                PacketHandler.sendToPlayersIn(new PlaySoundMessage(Sounds.matchEventAvalancheRocks.get(), 1.0F, 0.5F), game);
+                PacketHandler2.sendToPlayersIn(
+                        new PlaySoundMessage(Sounds.MATCH_EVENT_AVALANCHE_ROCKS.get(), 1.0F, 0.5F), game);
             }
         }
     }
 
     @Override
-    void onEnd(@Nonnull Level level, @Nonnull Game<?, ?, ?> game) {
+    void onEnd(@Nonnull Level level, @Nonnull Game<?, ?, ?, ?> game) {
         // nothing to clean up
     }
 

@@ -14,7 +14,7 @@ import net.minecraftforge.api.distmarker.OnlyIn;
 /**
  * Client-side ambient emitter that always plays the jeep engine sound.
  */
-public final class AmbientSoundBlock extends ModBlock {
+public final class AmbientSoundBlock extends CustomBlock {
 
     public AmbientSoundBlock(final BlockBehaviour.Properties properties) {
         super(properties);

@@ -36,7 +36,7 @@ public final class AmmoBagAura extends TimedAuraEntity {
     }
 
     @Override
-    void applyToPlayer(ServerPlayer serverPlayer, Game<?, ?, ?> game) {
+    void applyToPlayer(ServerPlayer serverPlayer, Game<?, ?, ?, ?> game) {
         boolean refilled = false;
         for (final ItemStack stack : serverPlayer.m_150109_().f_35974_) {
             // Empty stacks and non-gun items are skipped. Only stacks that GameUtil.refillAmmo
@@ -44,7 +44,7 @@ public final class AmmoBagAura extends TimedAuraEntity {
             if (!stack.m_41619_() && stack.m_41720_() instanceof GunItem gunItem && GameUtil.refillAmmo(stack, gunItem)) {
                 refilled = true;
                 // Sends one notification per refilled stack, so refilling three guns sends three.
-                InteractionRules.sendMessage(serverPlayer, Component.m_237113_(String.valueOf('\ue009')).m_130940_(ChatFormatting.WHITE).m_130946_(" "), Component.m_237115_("bf.message.gamemode.ammobag.refill"));
+                GameUtil.sendNotification(serverPlayer, Component.m_237113_(String.valueOf('\ue009')).m_130940_(ChatFormatting.WHITE).m_130946_(" "), Component.m_237115_("bf.message.gamemode.ammobag.refill"));
             }
         }
         if (refilled) {

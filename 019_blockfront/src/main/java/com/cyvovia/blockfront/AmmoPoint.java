@@ -54,7 +54,7 @@ public final class AmmoPoint extends SpawnPoint {
                     if (itemIsGun) {
                         isPlayerReloading = true;
                         MutableComponent itemDisplayName = gunItem.m_7626_(itemStack).m_6881_().m_130940_(ChatFormatting.WHITE);
-                        InteractionRules.sendMessage(player, Component.m_237113_(String.valueOf('\uE009')).m_130940_(ChatFormatting.WHITE).m_130946_(" "), Component.m_237110_("bf.message.gamemode.ammopoint.refill", itemDisplayName));
+                        GameUtil.sendPlayerMessage(player, Component.m_237113_(String.valueOf('\uE009')).m_130940_(ChatFormatting.WHITE).m_130946_(" "), Component.m_237110_("bf.message.gamemode.ammopoint.refill", itemDisplayName));
                     }
                 }
             }

@@ -33,7 +33,7 @@ public class AmmoTickModule extends TickModule {
          this.tickCounter = 0;
          ServerData data = mc.m_91089_();
          if (clientLevel != null && match == null && data != null && !data.m_105389_()) {
-            ClientModManager.getInstance().getServerLink().ping();
+            ClientContext.getInstance().getServerLink().ping();
          }
       }
    }

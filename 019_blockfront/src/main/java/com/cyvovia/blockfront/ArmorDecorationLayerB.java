@@ -15,7 +15,7 @@ import net.minecraft.world.entity.Entity;
 
 public class ArmorDecorationLayerB extends EntityRenderLayer {
 
-    public static final ModelLayerLocation LAYER_LOCATION = new ModelLayerLocation(ResourceLocations.bfLocation("infected"), "eyes_layer");
+    public static final ModelLayerLocation LAYER_LOCATION = new ModelLayerLocation(BfResources.location("infected"), "eyes_layer");
     public final HumanoidModel<HumanoidEntityC> eyesModel;
 
     public ArmorDecorationLayerB(HumanoidMobRendererC entityRendererIn, EntityRendererProvider.Context modelSet) {

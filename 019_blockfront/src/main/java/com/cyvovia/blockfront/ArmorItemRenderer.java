@@ -7,8 +7,8 @@ import javax.annotation.Nonnull;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.world.item.ItemStack;
-import net.neoforged.api.distmarker.Dist;
-import net.neoforged.api.distmarker.OnlyIn;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.api.distmarker.OnlyIn;
 
 public class ArmorItemRenderer extends ItemRendererBase {
 
@@ -25,7 +25,7 @@ public class ArmorItemRenderer extends ItemRendererBase {
             final float posY = (y / 2f) - 15f;
 
             // render item.
-            RenderUtil.renderItemStack(guiGraphics, stack, posX, posY, scale);
+            BeamRenderer.renderItemStack(guiGraphics, stack, posX, posY, scale);
         }
     }
 }

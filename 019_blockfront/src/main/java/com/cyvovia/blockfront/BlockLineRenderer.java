@@ -16,7 +16,7 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
-import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
+import net.minecraftforge.client.event.RenderLevelStageEvent;
 
 /**
  * Map effect that draws rows of a block sliding along x with the player, drawn as four offset
@@ -50,42 +50,42 @@ public class BlockLineRenderer extends MapEffect {
 
     @Override
     public void render(@Nonnull Minecraft minecraft, @Nonnull LocalPlayer player, @Nonnull ClientLevel world, @Nonnull Random random, @Nonnull RenderLevelStageEvent event, @Nonnull GuiGraphics stack) {
-        BlockState state = this.blockSupplier.get().defaultBlockState();
+        BlockState state = this.blockSupplier.get().m_49966_();
         // Wraps into [0, radius). For example, with radius 30 and 75 render ticks, 75 / 1.5 = 50
         // and 50 % 30 = 20.
         double time = (RenderUtil.getRenderTicks() / 1.5f) % this.radius;
         int x = 250;
 
         PoseStack poseStack = event.getPoseStack();
-        poseStack.pushPose();
+        poseStack.m_85836_();
         {
-            poseStack.mulPose(Axis.YP.rotationDegrees(45.0F));
+            poseStack.m_252781_(Axis.f_252436_.m_252977_(45.0F));
             // Centres the span of rows. For example, radius 30 and repeat 4 span 120, so the shift
             // is -60.
-            poseStack.translate(-(this.radius * this.repeat) / 2.0, 0, 0);
+            poseStack.m_85837_(-(this.radius * this.repeat) / 2.0, 0, 0);
 
             this.renderRows(poseStack, minecraft, player, world, time, state, event.getPartialTick());
 
 
-            poseStack.pushPose();
+            poseStack.m_85836_();
             {
-                poseStack.translate(20.0f, -100.0f, 50.0f);
+                poseStack.m_252880_(20.0f, -100.0f, 50.0f);
 
                 this.renderRows(poseStack, minecraft, player, world, time, state, event.getPartialTick());
             }
-            poseStack.popPose();
+            poseStack.m_85849_();
 
-            poseStack.translate(-120.0f, -20.0f, 250.0f);
+            poseStack.m_252880_(-120.0f, -20.0f, 250.0f);
 
             this.renderRows(poseStack, minecraft, player, world, time, state, event.getPartialTick());
 
             // Offsets stack with the one above, so this group sits at z 250 - 500 = -250,
             // mirroring the previous group.
-            poseStack.translate(0.0f, 0.0f, -500.0f);
+            poseStack.m_252880_(0.0f, 0.0f, -500.0f);
 
             this.renderRows(poseStack, minecraft, player, world, time, state, event.getPartialTick());
         }
-        poseStack.popPose();
+        poseStack.m_85849_();
     }
 
     @Override
@@ -103,7 +103,7 @@ public class BlockLineRenderer extends MapEffect {
             // Rows sit radius apart and all move with time. Because time wraps at radius, each row
             // takes the next row's old place and the motion loops.
             double timeToOffset = time + (this.radius * i);
-            Vec3 start = player.getPosition(1.0f).add(timeToOffset, world.m_141928_(), 0.0d).subtract(0.0d, player.getY(), 0.0d);
+            Vec3 start = player.m_20318_(1.0f).m_82520_(timeToOffset, world.m_141928_(), 0.0d).m_82492_(0.0d, player.m_20186_(), 0.0d);
 
             this.renderBlocks(minecraft, world, stack, start, state, partialTick);
         }
@@ -113,8 +113,8 @@ public class BlockLineRenderer extends MapEffect {
         // Three blocks per row: one at start, and two set back 20 and raised 25, at z +25 and -25.
         RenderUtil.renderBlock(minecraft, world, stack, start, state, 0.0f, -90.0f, 0.0f);
 
-        GuiRenderUtil.renderBlock(minecraft, world, stack, start.add(-20.0d, 25.0d, 25.0d), state, 0.0f, -90.0f, 0.0f);
-        GuiRenderUtil.renderBlock(minecraft, world, stack, start.add(-20.0d, 25.0d, -25.0d), state, 0.0f, -90.0f, 0.0f);
+        RenderUtil.renderBlock(minecraft, world, stack, start.m_82520_(-20.0d, 25.0d, 25.0d), state, 0.0f, -90.0f, 0.0f);
+        RenderUtil.renderBlock(minecraft, world, stack, start.m_82520_(-20.0d, 25.0d, -25.0d), state, 0.0f, -90.0f, 0.0f);
     }
 
 

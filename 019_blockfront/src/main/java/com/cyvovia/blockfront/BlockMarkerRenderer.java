@@ -13,8 +13,8 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.inventory.InventoryMenu;
 import net.minecraft.world.level.block.Blocks;
-import net.neoforged.api.distmarker.Dist;
-import net.neoforged.api.distmarker.OnlyIn;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.api.distmarker.OnlyIn;
 
 /**
  * Draws an ImpactProjectile as the default state of one fixed block, ignoring yaw.
@@ -23,19 +23,19 @@ import net.neoforged.api.distmarker.OnlyIn;
 public final class BlockMarkerRenderer extends EntityRenderer<ImpactProjectile> {
     public BlockMarkerRenderer(EntityRendererProvider.Context context) {
         super(context);
-        this.shadowRadius = 0.15F;
-        this.shadowStrength = 0.75F;
+        this.f_114477_ = 0.15F;
+        this.f_114478_ = 0.75F;
     }
 
     public void renderBlock(@Nonnull ImpactProjectile entity, float rotationYaw, float partialTicks, @Nonnull PoseStack poseStack, @Nonnull MultiBufferSource bufferSource, int packedLight) {
-        Minecraft minecraft = Minecraft.getInstance();
-        ClientLevel level = minecraft.level;
+        Minecraft minecraft = Minecraft.m_91087_();
+        ClientLevel level = minecraft.f_91073_;
         // assert only runs with -ea; without it a null level is passed straight to
         // renderBlockState.
         assert level != null;
         // bufferSource and packedLight are not passed on; only the pose stack and a position that
         // depends on partialTicks reach RenderUtil.
-        GuiRenderUtil.renderBlockState(minecraft, level, poseStack, entity.getPosition(partialTicks), Blocks.f_50186_.defaultBlockState());
+        RenderUtil.renderBlockState(minecraft, level, poseStack, entity.m_20318_(partialTicks), Blocks.f_50186_.m_49966_());
     }
 
     @Nonnull
@@ -44,7 +44,7 @@ public final class BlockMarkerRenderer extends EntityRenderer<ImpactProjectile> 
     }
 
     @Override
-    public @Nonnull ResourceLocation getTextureLocation(@Nonnull Entity entity) {
+    public @Nonnull ResourceLocation m_5478_(@Nonnull Entity entity) {
         return this.getAtlasLocation((ImpactProjectile) entity);
     }
 
@@ -52,7 +52,7 @@ public final class BlockMarkerRenderer extends EntityRenderer<ImpactProjectile> 
      * The cast throws ClassCastException if this renderer is registered for any other entity type.
      */
     @Override
-    public void render(@Nonnull Entity entity, float entityYaw, float partialTicks, @Nonnull PoseStack poseStack, @Nonnull MultiBufferSource bufferSource, int packedLight) {
+    public void m_7392_(@Nonnull Entity entity, float entityYaw, float partialTicks, @Nonnull PoseStack poseStack, @Nonnull MultiBufferSource bufferSource, int packedLight) {
         this.renderBlock((ImpactProjectile) entity, entityYaw, partialTicks, poseStack, bufferSource, packedLight);
     }
 }

@@ -8,7 +8,7 @@ import net.minecraft.world.level.block.SlabBlock;
 import net.minecraft.world.level.block.StairBlock;
 import net.minecraft.world.level.block.WallBlock;
 import net.minecraft.world.level.block.state.BlockBehaviour;
-import net.neoforged.neoforge.registries.DeferredHolder;
+import net.minecraftforge.registries.RegistryObject;
 
 /**
  * Registers a base block plus slab, stair and wall variants under name, name_slab, name_stair and
@@ -17,7 +17,7 @@ import net.neoforged.neoforge.registries.DeferredHolder;
  */
 public class BlockVariantSet {
 
-    public final DeferredHolder<Block, Block> block, slab, stair, wall;
+    public final RegistryObject<Block> block, slab, stair, wall;
 
     public static ObjectList<BlockVariantSet> ALL = new ObjectArrayList<>();
 
@@ -26,7 +26,7 @@ public class BlockVariantSet {
         slab = ModBlocks.blockRegister.register(name+"_slab", ()->new SlabBlock(properties));
         // The stair reads its base state lazily through block, so block must be registered before
         // this supplier runs.
-        stair = ModBlocks.blockRegister.register(name+"_stair", ()->new StairBlock(() -> block.get().defaultBlockState(), properties));
+        stair = ModBlocks.blockRegister.register(name+"_stair", ()->new StairBlock(() -> block.get().m_49966_(), properties));
         wall = ModBlocks.blockRegister.register(name+"_wall", ()->new WallBlock(properties));
         ALL.add(this);
     }
@@ -42,8 +42,8 @@ public class BlockVariantSet {
     public void generateItemModels(BfItemModelProvider bfItemModelProvider) {
         // The slab and stair items take their block model, "block/" plus the id path, as parent.
         // The wall item instead gets an inventory model built from the base block's texture.
-        bfItemModelProvider.withExistingParent(slab.getId().getPath(), slab.getId().m_246208_("block/"));
-        bfItemModelProvider.withExistingParent(stair.getId().getPath(), stair.getId().m_246208_("block/"));
-        bfItemModelProvider.wallInventory(wall.getId().getPath(), block.getId().m_246208_("block/"));
+        bfItemModelProvider.withExistingParent(slab.getId().m_135815_(), slab.getId().m_246208_("block/"));
+        bfItemModelProvider.withExistingParent(stair.getId().m_135815_(), stair.getId().m_246208_("block/"));
+        bfItemModelProvider.wallInventory(wall.getId().m_135815_(), block.getId().m_246208_("block/"));
     }
 }

@@ -44,7 +44,7 @@ public final class BombPlantGadget extends ChargingItem implements TeamDefinitio
     public boolean canCharge(@Nonnull Level level, @Nonnull Player player, @Nonnull ChargingItem item, @Nonnull ItemStack stack) {
 
         // Attempt to get the current game. If there is none, return false.
-        Game<?, ?, ?> game = GameManager.getInstance().getClientGame();
+        Game<?, ?, ?, ?> game = GameManager.getInstance().getClientGame();
         // Without a client game the bomb cannot be planted at all.
         if (game == null) {
             return false;
@@ -75,7 +75,7 @@ public final class BombPlantGadget extends ChargingItem implements TeamDefinitio
     public void onCharged(@Nonnull ServerLevel level, @Nonnull Player player, @Nonnull ChargingItem item, @Nonnull ItemStack stack) {
 
         // Get the player's game.
-        Game<?, ?, ?> game = GameManager.getInstance().getGame(player.m_20148_());
+        Game<?, ?, ?, ?> game = GameManager.getInstance().getGame(player.m_20148_());
         // The game is resolved by player UUID on the server. A null game fails the instanceof
         // test, so no separate null check is needed.
         if (game instanceof ItemUseHandler handler) {

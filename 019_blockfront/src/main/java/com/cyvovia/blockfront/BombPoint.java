@@ -17,10 +17,10 @@ import net.minecraft.world.entity.player.Player;
 
 public final class BombPoint extends SpawnPoint {
 
-    private static final Component LABEL = Component.translatable("bf.message.gamemode.bombpoint").withStyle(ChatFormatting.BOLD);
+    private static final Component LABEL = Component.m_237115_("bf.message.gamemode.bombpoint").m_130940_(ChatFormatting.BOLD);
     public static final int PLANT_DURATION = 5;
 
-    private static final ResourceLocation TEXTURE = ResourceLocations.bfLocation("textures/misc/capturepoint.png");
+    private static final ResourceLocation TEXTURE = ResourceHelper.resource("textures/misc/capturepoint.png");
 
     private String title;
     public boolean planted = false;
@@ -57,7 +57,7 @@ public final class BombPoint extends SpawnPoint {
 
         // Locale.ROOT keeps upper-casing the same on every system locale. The title must be set by
         // a constructor or readTag before this runs.
-        MutableComponent titleComponent = Component.literal(this.title.toUpperCase(Locale.ROOT)).withStyle(ChatFormatting.BOLD);
+        MutableComponent titleComponent = Component.m_237113_(this.title.toUpperCase(Locale.ROOT)).m_130940_(ChatFormatting.BOLD);
 
         // The 0.5 offsets centre the text on the block. Top to bottom: the label at 4.0, the title
         // at 3.22, then the texture at 3.0.
@@ -92,7 +92,7 @@ public final class BombPoint extends SpawnPoint {
     }
 
     public BombPoint copyPoint() {
-        BombPoint bombPoint = new BombPoint(this.posX, this.posY, this.posZ, this.rotation.x, this.rotation.y, this.title);
+        BombPoint bombPoint = new BombPoint(this.posX, this.posY, this.posZ, this.rotation.f_82470_, this.rotation.f_82471_, this.title);
         bombPoint.planted = this.planted;
         return bombPoint;
     }

@@ -26,7 +26,7 @@ public class BotNameTagRenderer extends NameTagRenderer<Bot> {
      * @return <code>false</code> if the parent renderer declines the name tag, otherwise <code>true</code>.
      */
     @Override
-    public boolean renderNameTag(@Nonnull RenderNameTagEvent event, @Nonnull Minecraft mc, LocalPlayer player, @Nonnull Bot entity, @Nonnull Game<?, ?, ?> game, @Nonnull Bonus<?> map, @Nonnull Team playerTeam) {
+    public boolean renderNameTag(@Nonnull RenderNameTagEvent event, @Nonnull Minecraft mc, LocalPlayer player, @Nonnull Bot entity, @Nonnull Game<?, ?, ?, ?> game, @Nonnull Bonus<?> map, @Nonnull Team playerTeam) {
         // The bot tag is built only if the parent renderer accepts this entity.
         if (!super.renderNameTag(event, mc, player, entity, game, map, playerTeam)) return false;
 
@@ -45,13 +45,13 @@ public class BotNameTagRenderer extends NameTagRenderer<Bot> {
     }
 
     @Override
-    public String getName(@Nonnull Bot entity, @Nonnull Game<?, ?, ?> game) {
+    public String getName(@Nonnull Bot entity, @Nonnull Game<?, ?, ?, ?> game) {
         // Returns the bot's team string.
         return entity.getTeam();
     }
 
     @Override
-    public String getDisplayName(@Nonnull Bot entity, @Nonnull Game<?, ?, ?> game) {
+    public String getDisplayName(@Nonnull Bot entity, @Nonnull Game<?, ?, ?, ?> game) {
         // Returns the bot class string.
         return entity.getBotClass();
     }

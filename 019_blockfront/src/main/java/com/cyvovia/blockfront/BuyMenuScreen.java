@@ -1,7 +1,6 @@
 package com.cyvovia.blockfront;
 
 import java.util.List;
-import net.neoforged.neoforge.network.PacketDistributor;
 
 import javax.annotation.Nonnull;
 
@@ -98,6 +97,6 @@ public class BuyMenuScreen extends BaseScreen {
         // by getItemsFor.
         this.m_7379_();
 
-        PacketDistributor.sendToServer(new LoadoutPurchasePacket(field));
+        Network.sendToServer(new LoadoutPurchasePacket(field));
     }
 }

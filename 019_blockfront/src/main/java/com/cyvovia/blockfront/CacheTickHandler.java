@@ -6,7 +6,7 @@ import javax.annotation.Nullable;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
-import net.neoforged.neoforge.event.TickEvent;
+import net.minecraftforge.event.TickEvent;
 
 import com.cyvovia.blockfront.common.player.PlayerState;
 
@@ -23,7 +23,7 @@ public class CacheTickHandler extends TickModule {
       @Nullable ClientLevel level,
       @Nonnull PlayerState state,
       @Nonnull PlayerProfile profile,
-      @Nullable Game<?, ?, ?> match,
+      @Nullable ActiveMatch<?, ?, ?, ?> match,
       boolean isHoldingCommander,
       float partialTicks
    ) {

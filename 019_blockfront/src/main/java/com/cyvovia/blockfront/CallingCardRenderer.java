@@ -9,8 +9,8 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.resources.ResourceLocation;
-import net.neoforged.api.distmarker.Dist;
-import net.neoforged.api.distmarker.OnlyIn;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.api.distmarker.OnlyIn;
 
 public class CallingCardRenderer extends ItemRendererBase {
 
@@ -26,13 +26,13 @@ public class CallingCardRenderer extends ItemRendererBase {
 
 
         // render dark background
-        RenderUtil.fillRectangle(guiGraphics, ((halfX + 3) - width / 2), height, width, boxHeight, 0, alpha);
+        BeamRenderer.fillRectangle(guiGraphics, ((halfX + 3) - width / 2), height, width, boxHeight, 0, alpha);
 
         // render background and border
 
-        final ResourceLocation texture = ResourceLocations.bfLocation("textures/gui/callingcard/" + item.getSuffixForDisplay() + ".png");
+        final ResourceLocation texture = BfResources.location("textures/gui/callingcard/" + item.getSuffixForDisplay() + ".png");
 
-        GuiRenderUtil.renderCenteredTexture(guiGraphics, texture, halfX + 3, height + (boxHeight / 2), width, boxHeight);
+        BeamRenderer.renderCenteredTexture(guiGraphics, texture, halfX + 3, height + (boxHeight / 2), width, boxHeight);
     }
 
     @OnlyIn(Dist.CLIENT)
@@ -48,15 +48,15 @@ public class CallingCardRenderer extends ItemRendererBase {
         final float backgroundHeight = 30f;
 
         // render background and border
-        final ResourceLocation texture = ResourceLocations.bfLocation("textures/gui/callingcard/" + item.getSuffixForDisplay() + ".png");
+        final ResourceLocation texture = BfResources.location("textures/gui/callingcard/" + item.getSuffixForDisplay() + ".png");
 
-        poseStack.pushPose();
+        poseStack.m_85836_();
         {
-            GuiRenderUtil.renderBox(guiGraphics, box1x + borderSize, box1y + borderSize, boxWidth - (borderSize * 2), 25);
-            GuiRenderUtil.renderFadedTexture(guiGraphics, texture, backgroundX, backgroundY, backgroundWidth, backgroundHeight, 0.3f, 6f);
-            guiGraphics.flush();
+            BeamRenderer.renderBox(guiGraphics, box1x + borderSize, box1y + borderSize, boxWidth - (borderSize * 2), 25);
+            BeamRenderer.renderFadedTexture(guiGraphics, texture, backgroundX, backgroundY, backgroundWidth, backgroundHeight, 0.3f, 6f);
+            guiGraphics.m_280618_();
         }
-        poseStack.popPose();
+        poseStack.m_85849_();
     }
 
     @Override
@@ -71,9 +71,9 @@ public class CallingCardRenderer extends ItemRendererBase {
         final float backgroundHeight = 10f;
 
         // render background, foreground, and border
-        final ResourceLocation texture = ResourceLocations.bfLocation("textures/gui/callingcard/" + item.getSuffixForDisplay() + ".png");
-        GuiRenderUtil.fillCenteredRectangle(guiGraphics, backgroundX, backgroundY, backgroundWidth, backgroundHeight, 0, 0f);
-        GuiRenderUtil.renderCenteredTexture(guiGraphics, texture, backgroundX, backgroundY, backgroundWidth, backgroundHeight, 0f);
+        final ResourceLocation texture = BfResources.location("textures/gui/callingcard/" + item.getSuffixForDisplay() + ".png");
+        BeamRenderer.fillCenteredRectangle(guiGraphics, backgroundX, backgroundY, backgroundWidth, backgroundHeight, 0, 0f);
+        BeamRenderer.renderCenteredTexture(guiGraphics, texture, backgroundX, backgroundY, backgroundWidth, backgroundHeight, 0f);
     }
 
     @Override
@@ -86,9 +86,9 @@ public class CallingCardRenderer extends ItemRendererBase {
         final float texHeight = 45f;
         final float blitOffset = 6f;
 
-        final ResourceLocation texture = ResourceLocations.bfLocation("textures/gui/callingcard/" + item.getSuffixForDisplay() + ".png");
+        final ResourceLocation texture = BfResources.location("textures/gui/callingcard/" + item.getSuffixForDisplay() + ".png");
 
         // render foreground
-        GuiRenderUtil.renderCenteredTexture(guiGraphics, texture, x + halfWidth, (y + halfHeight - 15), texWidth, texHeight, 0f, blitOffset);
+        BeamRenderer.renderCenteredTexture(guiGraphics, texture, x + halfWidth, (y + halfHeight - 15), texWidth, texHeight, 0f, blitOffset);
     }
 }

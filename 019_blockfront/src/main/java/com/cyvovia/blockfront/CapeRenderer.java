@@ -10,8 +10,8 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.resources.ResourceLocation;
-import net.neoforged.api.distmarker.Dist;
-import net.neoforged.api.distmarker.OnlyIn;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.api.distmarker.OnlyIn;
 
 public class CapeRenderer extends ItemRendererBase {
 
@@ -25,7 +25,7 @@ public class CapeRenderer extends ItemRendererBase {
         final int capeHeight = 17;
         final int textureWidth = 64;
         final int textureHeight = 32;
-        final ResourceLocation texture = ResourceLocations.bfLocation("textures/models/capes/" + item.getSuffixForDisplay() + ".png");
+        final ResourceLocation texture = BfResources.location("textures/models/capes/" + item.getSuffixForDisplay() + ".png");
 
         // the cape preview turns with the mouse position inside the box
         float scrollY = 25.0F * (-0.5F + (mouseY / (float) boxHeight));
@@ -34,7 +34,7 @@ public class CapeRenderer extends ItemRendererBase {
         ClientRenderState.capePreviewPitch = scrollY;
         ClientRenderState.capePreviewYaw = scrollX;
 
-        GuiRenderUtil.applyColor(16777215);
+        BeamRenderer.applyColor(16777215);
         RenderSystem.setShaderColor(1f, 1f, 1f, 1f);
 
         guiGraphics.m_280163_(texture, box1x + (boxWidth / 2) - 5, box1y + 4, u, v, capeWidth, capeHeight, textureWidth, textureHeight);
@@ -47,16 +47,16 @@ public class CapeRenderer extends ItemRendererBase {
         final int halfWidth = (width / 2);
         final int halfHeight = (height / 2);
 
-        poseStack.pushPose();
+        poseStack.m_85836_();
         {
             // move
-            poseStack.translate(x + halfWidth - 4, y + halfHeight + 15, 0f);
+            poseStack.m_252880_(x + halfWidth - 4, y + halfHeight + 15, 0f);
 
-            poseStack.pushPose();
+            poseStack.m_85836_();
             {
-                GuiRenderUtil.applyColor(16777215);
+                BeamRenderer.applyColor(16777215);
 
-                final ResourceLocation texture = ResourceLocations.bfLocation("textures/models/capes/" + item.getSuffixForDisplay() + ".png");
+                final ResourceLocation texture = BfResources.location("textures/models/capes/" + item.getSuffixForDisplay() + ".png");
                 final int u = 3;
                 final int v = 0;
                 final int capeWidth = 10;
@@ -65,8 +65,8 @@ public class CapeRenderer extends ItemRendererBase {
                 final int textureHeight = 32 * 3;
                 guiGraphics.m_280163_(texture, -capeWidth, -capeHeight - 38, u, v, capeWidth * 3, capeHeight * 3, textureWidth, textureHeight);
             }
-            poseStack.popPose();
+            poseStack.m_85849_();
         }
-        poseStack.popPose();
+        poseStack.m_85849_();
     }
 }

@@ -1,7 +1,6 @@
 package com.cyvovia.blockfront;
 
 import java.util.UUID;
-import net.neoforged.neoforge.network.PacketDistributor;
 
 import javax.annotation.Nonnull;
 
@@ -72,7 +71,7 @@ public abstract class ChargingItem extends NamedItem implements TeamDefinition {
         // Update the player's ability to charge.
         boolean canCharge = canCharge(level, player, this, itemStack);
 
-        if (InteractionRules.isRestricted(player, state)) {
+        if (MatchUtil.isBlocked(player, state)) {
             canCharge = false;
         }
 
@@ -114,7 +113,7 @@ public abstract class ChargingItem extends NamedItem implements TeamDefinition {
                 level.m_7785_(vec.f_82479_, vec.f_82480_, vec.f_82481_, SoundEvents.f_11893_, SoundSource.BLOCKS, 1.0f, 1.2f, false);
 
                 // Send packet to server.
-                PacketDistributor.sendToServer(new ChargeCompletePacket());
+                Network.sendToServer(new ChargeCompletePacket());
                 chargeTicks = -10;
             }
 

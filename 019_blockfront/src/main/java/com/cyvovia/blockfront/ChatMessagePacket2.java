@@ -11,7 +11,6 @@ import java.util.UUID;
 
 import javax.annotation.Nonnull;
 
-import net.minecraft.core.RegistryAccess;
 import net.minecraft.network.chat.Component;
 
 /**
@@ -37,7 +36,7 @@ public final class ChatMessagePacket2 extends PacketCustomPayload {
         this.playerId = readUUID(dis);
         // The message arrives as one UTF string and is parsed into a Component. readUTF limits it
         // to 65535 encoded bytes.
-        this.message = Component.Serializer.fromJson(dis.readUTF(), RegistryAccess.EMPTY);
+        this.message = Component.Serializer.m_130701_(dis.readUTF());
     }
 
     @Override

@@ -84,7 +84,7 @@ public class ChihaTank extends AbstractVehicle {
         // The set is built only on the first call, and later calls return the same object. Turret
         // sounds keep the VehicleSounds defaults, and reverse tracks use the shared tank loop.
         if (this.sounds == null) {
-            this.sounds = new VehicleSounds(this).setTrackSounds(Sounds.entityVehicleChihaTracks, ModSounds.TANK_TRACK_REVERSE_LOOP);
+            this.sounds = new VehicleSounds(this).setTrackSounds(ModSounds.CHIHA_TRACK_FORWARD_LOOP, ModSounds.TANK_TRACK_REVERSE_LOOP);
             this.sounds.setDrivingSounds(ModSounds.CHIHA_DRIVING_LOOP, ModSounds.CHIHA_DRIVING_START, ModSounds.CHIHA_DRIVING_STOP);
             this.sounds.setIdleLoopSound(ModSounds.CHIHA_IDLE_LOOP);
             this.sounds.setEngineSounds(ModSounds.CHIHA_ENGINE_START, ModSounds.CHIHA_ENGINE_STOP);

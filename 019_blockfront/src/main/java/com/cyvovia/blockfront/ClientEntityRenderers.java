@@ -6,9 +6,9 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.entity.ThrownItemRenderer;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.block.entity.BlockEntityType;
-import net.neoforged.api.distmarker.Dist;
-import net.neoforged.api.distmarker.OnlyIn;
-import net.neoforged.neoforge.client.event.EntityRenderersEvent;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.api.distmarker.OnlyIn;
+import net.minecraftforge.client.event.EntityRenderersEvent;
 
 /**
  * This class and the renderer types it names exist only on the physical client, so it must be
@@ -23,9 +23,9 @@ public class ClientEntityRenderers {
     * block entity renderer.
     */
    public static void registerRenderers(@Nonnull EntityRenderersEvent.RegisterRenderers event) {
-      // Captured once and read inside the lambdas. getItemRenderer is called only when each factory runs,
+      // Captured once and read inside the lambdas. m_91291_ is called only when each factory runs,
       // so the renderer gets whatever it returns at construction time, not at registration.
-      Minecraft mc = Minecraft.getInstance();
+      Minecraft mc = Minecraft.m_91087_();
       // The raw casts drop the wildcard and generic bounds of the holders so they fit the event's
       // generic parameters. As a result the compiler no longer checks that entity and renderer
       // agree. The grenade-like entities share ThrownItemRenderer, which draws the entity as its
@@ -39,9 +39,9 @@ public class ClientEntityRenderers {
       event.registerEntityRenderer((EntityType)EntityTypes.gasGrenade.get(), ThrownItemRenderer::new);
       // The three item projectile kinds each have their own renderer class but take the same item
       // renderer from mc.
-      event.registerEntityRenderer((EntityType)EntityTypes.itemProjectile.get(), c -> new ItemProjectileRenderer(c, mc.getItemRenderer()));
-      event.registerEntityRenderer((EntityType)EntityTypes.spinningItemProjectile.get(), c -> new SpinningItemProjectileRenderer(c, mc.getItemRenderer()));
-      event.registerEntityRenderer((EntityType)EntityTypes.orientedItemProjectile.get(), c -> new OrientedItemProjectileRenderer(c, mc.getItemRenderer()));
+      event.registerEntityRenderer((EntityType)EntityTypes.itemProjectile.get(), c -> new ItemProjectileRenderer(c, mc.m_91291_()));
+      event.registerEntityRenderer((EntityType)EntityTypes.spinningItemProjectile.get(), c -> new SpinningItemProjectileRenderer(c, mc.m_91291_()));
+      event.registerEntityRenderer((EntityType)EntityTypes.orientedItemProjectile.get(), c -> new OrientedItemProjectileRenderer(c, mc.m_91291_()));
       // Cars, tanks, airplanes and boats share one renderer class; each registration still builds
       // its own instance through the constructor reference.
       event.registerEntityRenderer((EntityType)EntityTypes.car.get(), VehicleEntityRenderer::new);
@@ -49,13 +49,13 @@ public class ClientEntityRenderers {
       event.registerEntityRenderer((EntityType)EntityTypes.airplane.get(), VehicleEntityRenderer::new);
       event.registerEntityRenderer((EntityType)EntityTypes.blockMarker.get(), BlockMarkerRenderer::new);
       event.registerEntityRenderer((EntityType)EntityTypes.boat.get(), VehicleEntityRenderer::new);
-      event.registerEntityRenderer((EntityType)EntityTypes.droppedItem.get(), c -> new DroppedItemRenderer(c, mc.getItemRenderer()));
+      event.registerEntityRenderer((EntityType)EntityTypes.droppedItem.get(), c -> new DroppedItemRenderer(c, mc.m_91291_()));
       // The invisible marker and the invisible seat are separate entity types, so each needs its
       // own line even though they share a renderer.
       event.registerEntityRenderer((EntityType)EntityTypes.invisibleMarker.get(), InvisibleEntityRenderer::new);
       event.registerEntityRenderer((EntityType)EntityTypes.corpse.get(), CorpseRenderer::new);
       event.registerEntityRenderer((EntityType)EntityTypes.invisibleSeat.get(), InvisibleEntityRenderer::new);
-      event.registerEntityRenderer((EntityType)EntityTypes.droppedWeapon.get(), c -> new DroppedItemRenderer2(c, mc.getItemRenderer()));
+      event.registerEntityRenderer((EntityType)EntityTypes.droppedWeapon.get(), c -> new DroppedItemRenderer2(c, mc.m_91291_()));
       event.registerEntityRenderer((EntityType)EntityTypes.humanoidMob.get(), HumanoidMobRendererB::new);
       event.registerEntityRenderer((EntityType)EntityTypes.altModelHumanoid.get(), AlternateModelHumanoidRenderer::new);
       event.registerEntityRenderer((EntityType)EntityTypes.infected.get(), HumanoidMobRendererC::new);

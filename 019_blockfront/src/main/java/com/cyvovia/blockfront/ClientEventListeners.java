@@ -1,9 +1,9 @@
 package com.cyvovia.blockfront;
 
-import net.neoforged.api.distmarker.Dist;
-import net.neoforged.api.distmarker.OnlyIn;
-import net.neoforged.neoforge.client.event.RenderHighlightEvent;
-import net.neoforged.neoforge.common.NeoForge;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.api.distmarker.OnlyIn;
+import net.minecraftforge.client.event.RenderHighlightEvent;
+import net.minecraftforge.common.MinecraftForge;
 
 @OnlyIn(Dist.CLIENT)
 public class ClientEventListeners {
@@ -14,37 +14,37 @@ public class ClientEventListeners {
     */
    public static void registerEventListeners() {
       // Fetched once; the highlight listener keeps this instance.
-      final ClientModManager manager = ClientModManager.getInstance();
-      NeoForge.EVENT_BUS.addListener(ScreenOpenHandler::onScreenOpening);
-      NeoForge.EVENT_BUS.addListener(ClientTickHandler::onClientTick);
-      NeoForge.EVENT_BUS.addListener(PlayerTickHandler::onPlayerTick);
-      NeoForge.EVENT_BUS.addListener(InteractionHandler::onPlayerInteract);
-      NeoForge.EVENT_BUS.addListener(LogoutHandler::onLoggingOut);
-      NeoForge.EVENT_BUS.addListener(InputHandler::onInteractionKey);
-      NeoForge.EVENT_BUS.addListener(InputHandler::onKeyInput);
-      NeoForge.EVENT_BUS.addListener(SoundEventHandler::onSoundSource);
-      NeoForge.EVENT_BUS.addListener(WalkAnimation::update);
-      NeoForge.EVENT_BUS.addListener(WorldRenderHandler::onRenderLevel);
-      NeoForge.EVENT_BUS.addListener(OverlayRenderHandler::onRenderOverlay);
-      NeoForge.EVENT_BUS.addListener(HandRenderHandler::onRenderHand);
-      NeoForge.EVENT_BUS.addListener(GuiRenderHandler::onRenderGui);
-      NeoForge.EVENT_BUS.addListener(PlayerRenderHandler::onRenderPlayerPre);
-      NeoForge.EVENT_BUS.addListener(PlayerRenderHandler::onRenderPlayerPost);
-      NeoForge.EVENT_BUS.addListener(FogHandler::onComputeFogColor);
-      NeoForge.EVENT_BUS.addListener(FogHandler::onRenderFog);
-      NeoForge.EVENT_BUS.addListener(LoadingScreenRenderer::onScreenRender);
-      NeoForge.EVENT_BUS.addListener(CameraEffects::applyCameraShake);
-      NeoForge.EVENT_BUS.addListener(CameraEffects::modifyFov);
-      NeoForge.EVENT_BUS.addListener(ValueModifier::apply);
-      NeoForge.EVENT_BUS.addListener(JumpHandler::onLivingJump);
-      NeoForge.EVENT_BUS.addListener(EntitySizeHandler::onEntitySize);
-      NeoForge.EVENT_BUS.addListener(GameTypeHandler::onGameTypeChange);
-      NeoForge.EVENT_BUS.addListener(LoginHandler::onLoggingIn);
-      NeoForge.EVENT_BUS.addListener(ChatHandler::onClientChat);
-      NeoForge.EVENT_BUS.addListener(ChatHandler::onChatReceived);
-      NeoForge.EVENT_BUS.addListener(ToastFilter::onToastAdd);
+      final CloudClientManager manager = CloudClientManager.getInstance();
+      MinecraftForge.EVENT_BUS.addListener(ScreenOpenHandler::onScreenOpening);
+      MinecraftForge.EVENT_BUS.addListener(ClientTickHandler::onClientTick);
+      MinecraftForge.EVENT_BUS.addListener(PlayerTickHandler::onPlayerTick);
+      MinecraftForge.EVENT_BUS.addListener(InteractionHandler::onPlayerInteract);
+      MinecraftForge.EVENT_BUS.addListener(LogoutHandler::onLoggingOut);
+      MinecraftForge.EVENT_BUS.addListener(InputHandler::onInteractionKey);
+      MinecraftForge.EVENT_BUS.addListener(InputHandler::onKeyInput);
+      MinecraftForge.EVENT_BUS.addListener(SoundEventHandler::onSoundSource);
+      MinecraftForge.EVENT_BUS.addListener(WalkAnimation::update);
+      MinecraftForge.EVENT_BUS.addListener(WorldRenderHandler::onRenderLevel);
+      MinecraftForge.EVENT_BUS.addListener(OverlayRenderHandler::onRenderOverlay);
+      MinecraftForge.EVENT_BUS.addListener(HandRenderHandler::onRenderHand);
+      MinecraftForge.EVENT_BUS.addListener(GuiRenderHandler::onRenderGui);
+      MinecraftForge.EVENT_BUS.addListener(PlayerRenderHandler::onRenderPlayerPre);
+      MinecraftForge.EVENT_BUS.addListener(PlayerRenderHandler::onRenderPlayerPost);
+      MinecraftForge.EVENT_BUS.addListener(FogHandler::onComputeFogColor);
+      MinecraftForge.EVENT_BUS.addListener(FogHandler::onRenderFog);
+      MinecraftForge.EVENT_BUS.addListener(LoadingScreenRenderer::onScreenRender);
+      MinecraftForge.EVENT_BUS.addListener(CameraEffects::applyCameraShake);
+      MinecraftForge.EVENT_BUS.addListener(CameraEffects::modifyFov);
+      MinecraftForge.EVENT_BUS.addListener(ValueModifier::apply);
+      MinecraftForge.EVENT_BUS.addListener(JumpHandler::onLivingJump);
+      MinecraftForge.EVENT_BUS.addListener(EntitySizeHandler::onEntitySize);
+      MinecraftForge.EVENT_BUS.addListener(GameTypeHandler::onGameTypeChange);
+      MinecraftForge.EVENT_BUS.addListener(LoginHandler::onLoggingIn);
+      MinecraftForge.EVENT_BUS.addListener(ChatHandler::onClientChat);
+      MinecraftForge.EVENT_BUS.addListener(ChatHandler::onChatReceived);
+      MinecraftForge.EVENT_BUS.addListener(ToastFilter::onToastAdd);
       // The explicit parameter type selects the block highlight event. Cancelling it hides the
       // outline while a game is current, checked on every event.
-      NeoForge.EVENT_BUS.addListener((RenderHighlightEvent.Block block) -> block.setCanceled(manager.getGame() != null));
+      MinecraftForge.EVENT_BUS.addListener((RenderHighlightEvent.Block block) -> block.setCanceled(manager.getCurrentGame() != null));
    }
 }

@@ -21,5 +21,5 @@ public abstract class ClientTickListener {
     public abstract void onClientTick(@Nonnull TickEvent.ClientTickEvent event, @Nonnull Minecraft minecraft,
                                       @Nullable LocalPlayer localPlayer, @Nullable ClientLevel level,
                                       @Nonnull PlayerState playerState, @Nonnull BlockfrontPlayerData state,
-                                      @Nullable Game<?, ?, ?> clientGame, boolean inMatch, float partialTick);
+                                      @Nullable Game<?, ?, ?, ?> clientGame, boolean inMatch, float partialTick);
 }

@@ -23,7 +23,7 @@ public final class CloudPacketRegistry {
          // The flag is set before any registration. A second call returns at once, even if an
          // earlier call threw part way through.
          registered = true;
-         ModLogger.log("Registering cloud packets...");
+         BfResources.log("Registering cloud packets...");
          // With the counter at 10, WrappedPayloadPacket gets id 10 and PlayerStatusPacket gets 11.
          // FeatureFlagsPacket, the 64th call, gets 73.
          Packet.registerPacket(allocatePacketId(), WrappedPayloadPacket.class);
@@ -90,7 +90,7 @@ public final class CloudPacketRegistry {
          Packet.registerPacket(allocatePacketId(), GroupStringPacket.class);
          Packet.registerPacket(allocatePacketId(), ChatMessagePacket.class);
          Packet.registerPacket(allocatePacketId(), FeatureFlagsPacket.class);
-         ModLogger.log("Finished registering cloud packets...");
+         BfResources.log("Finished registering cloud packets...");
       }
    }
 

@@ -17,7 +17,7 @@ public class CloudShutdownHandler {
      * @param event The server shutdown event
      */
     public static void onServerStopping(@Nonnull ServerStoppingEvent event) {
-        ModLogger.log("Shutting down cloud manager for the dedicated server...");
+        BfResources.log("Shutting down cloud manager for the dedicated server...");
         // The instance may be null if it was never created; the shutdown is then skipped.
         CloudConnection manager = CloudConnection.getInstance();
         if (manager != null) manager.shutdown();

@@ -30,7 +30,7 @@ public class CoinItemRenderer extends ItemRendererBase {
     public void renderPreview(@Nonnull CloudItem<?> cloudItem, @Nonnull Minecraft mc, @Nonnull GuiGraphics guiGraphics, float x, float y, float width, float height, float scale) {
         // Only width and height are scaled, not the position. A 32 by 32 box at scale 0.5 draws 16
         // by 16 from the same x and y.
-        RenderUtil.renderTexture(guiGraphics, ResourceLocations.bfLocation("textures/coins/" + cloudItem.getSuffixForDisplay() + ".png"), x, y, width * scale, height * scale);
+        RenderUtil.renderTexture(guiGraphics, ResourceHelper.location("textures/coins/" + cloudItem.getSuffixForDisplay() + ".png"), x, y, width * scale, height * scale);
     }
 
     @Override
@@ -50,7 +50,7 @@ public class CoinItemRenderer extends ItemRendererBase {
 
         float w = 112.0F;
         float h = 112.0F;
-        RenderUtil.renderTexture(guiGraphics,  ResourceLocations.bfLocation("textures/coins/" + cloudItem.getSuffixForDisplay() + ".png"), xh, yh - size - 1.0F, w, h, 0.0F);
+        RenderUtil.renderTexture(guiGraphics,  ResourceHelper.location("textures/coins/" + cloudItem.getSuffixForDisplay() + ".png"), xh, yh - size - 1.0F, w, h, 0.0F);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class CoinItemRenderer extends ItemRendererBase {
         float w = 16f * size;
         float h = 16f * size;
         // The horizontal position comes from screenWidth, not from the x argument.
-        RenderUtil.renderTexture(guiGraphics, ResourceLocations.bfLocation("textures/coins/" + cloudItem.getSuffixForDisplay() + ".png"), screenWidth + wh, screenHeight + hh - 7f, w, h, 0.0F);
+        RenderUtil.renderTexture(guiGraphics, ResourceHelper.location("textures/coins/" + cloudItem.getSuffixForDisplay() + ".png"), screenWidth + wh, screenHeight + hh - 7f, w, h, 0.0F);
     }
 
     @Override
@@ -77,6 +77,6 @@ public class CoinItemRenderer extends ItemRendererBase {
         // 16 times 3 gives 48 on each side.
         float w = 16f * size;
         float h = 16f * size;
-        RenderUtil.renderTexture(guiGraphics, ResourceLocations.bfLocation("textures/coins/" + cloudItem.getSuffixForDisplay() + ".png"), screenWidth + wh, screenHeight + hh - 16, w, h, 0.0F);
+        RenderUtil.renderTexture(guiGraphics, ResourceHelper.location("textures/coins/" + cloudItem.getSuffixForDisplay() + ".png"), screenWidth + wh, screenHeight + hh - 16, w, h, 0.0F);
     }
 }

@@ -70,14 +70,14 @@ public class ConquestMode extends GameState2<ConquestMatch> implements Countdown
                 MutableComponent announcement = Component.m_237115_("bf.message.gamemode.conquest.winning.axis")
                         .m_130948_(axis.getStyle());
 
-                InteractionRules.broadcast(alivePlayers, InteractionRules.ALERT_SOUND, announcement);
+                GameUtil.broadcastMessage(alivePlayers, GameUtil.ALERT_SOUND, announcement);
             } else if (axisPoints <= i) {
                 this.gameOver = true;
 
                 MutableComponent announcement = Component.m_237115_("bf.message.gamemode.conquest.winning.allies")
                         .m_130948_(allies.getStyle());
 
-                InteractionRules.broadcast(alivePlayers, InteractionRules.ALERT_SOUND, announcement);
+                GameUtil.broadcastMessage(alivePlayers, GameUtil.ALERT_SOUND, announcement);
             }
         }
     }

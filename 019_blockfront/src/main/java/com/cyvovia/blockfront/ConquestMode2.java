@@ -24,15 +24,15 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
 
-public final class ConquestMode2 extends MapProvider<DominationGame> {
+public final class ConquestMode2 extends TeamGameMode<DominationGame> {
    public ConquestMode2(DominationGame game) {
       super(game);
       // Each team gets half the match cap. With a cap of 16, each side holds 8.
       int n = this.getMaxPlayers() / 2;
-      Style pointsColorAlly = Style.EMPTY.withColor(TextColor.fromRgb(7633224));
-      Style bleedColorAlly = Style.EMPTY.withColor(TextColor.fromRgb(14540755));
-      Style pointsColorAxis = Style.EMPTY.withColor(TextColor.fromRgb(8271921));
-      Style bleedColorAxis = Style.EMPTY.withColor(TextColor.fromRgb(14996948));
+      Style pointsColorAlly = Style.f_131099_.m_131148_(TextColor.m_131266_(7633224));
+      Style bleedColorAlly = Style.f_131099_.m_131148_(TextColor.m_131266_(14540755));
+      Style pointsColorAxis = Style.f_131099_.m_131148_(TextColor.m_131266_(8271921));
+      Style bleedColorAxis = Style.f_131099_.m_131148_(TextColor.m_131266_(14996948));
       this.addTeam(new Team("Allies", n, pointsColorAlly, bleedColorAlly));
       this.addTeam(new Team("Axis", n, pointsColorAxis, bleedColorAxis));
    }
@@ -44,8 +44,8 @@ public final class ConquestMode2 extends MapProvider<DominationGame> {
 
    @Override
    public void assignTeam(@Nonnull ServerPlayer player, @Nonnull UUID uuid, @Nonnull Team team) {
-      InteractionRules.teleportPlayer(player, team.getSpawnPoint(this.game));
-      InteractionRules.sendMessage((Player)player, (Component)Component.literal(team.getName() + " Team").setStyle(team.getColor()));
+      GameUtil.teleport(player, team.getSpawnPoint(this.game));
+      GameUtil.sendMessage((Player)player, (Component)Component.m_237113_(team.getName() + " Team").m_6270_(team.getColor()));
    }
 
    @Override
@@ -58,15 +58,15 @@ public final class ConquestMode2 extends MapProvider<DominationGame> {
 
    @Override
    public void onPlayerKilled(@Nonnull ServerPlayer player, @Nonnull UUID playerUUID, @CheckForNull @Nullable ServerPlayer killer, @Nullable UUID killerUUID, @Nonnull DamageSource damageSource, @Nonnull List<UUID> participants) {
-      if (!player.level().isClientSide()) {
+      if (!player.m_9236_().m_5776_()) {
          if (killer != null && killerUUID != null) {
             Team team = this.getTeam(killerUUID);
             // Bonuses only apply while the game is in the GAME state and the killer belongs to a
             // team.
-            if (team != null && this.game.getState() == GamePhase.GAME) {
+            if (team != null && this.game.getState() == GameState.GAME) {
                // Names are compared ignoring case, so killing yourself earns no bonus.
-               if (!killer.getScoreboardName().equalsIgnoreCase(player.getScoreboardName())) {
-                  InteractionRules.setStat(this.game, killerUUID, ScoreType.POINTS, 0);
+               if (!killer.m_6302_().equalsIgnoreCase(player.m_6302_())) {
+                  GameUtil.resetScore(this.game, killerUUID, ScoreType.POINTS);
                   ((DominationGame)this.game)
                      .capturePoints
                      .stream()
@@ -75,25 +75,25 @@ public final class ConquestMode2 extends MapProvider<DominationGame> {
                      .forEach(target -> {
                         // This runs once per active point held by the killer's team, so defending
                         // two points gives two notices and 4 points.
-                        InteractionRules.sendPopup(
+                        GameUtil.sendNotice(
                            killer,
-                           new PopupMessage(Component.translatable("bf.popup.message.cpoint.defended").withStyle(ChatFormatting.GOLD), 40)
+                           new FadingNotice(Component.m_237115_("bf.popup.message.cpoint.defended").m_130940_(ChatFormatting.GOLD), 40)
                         );
-                        InteractionRules.addStat(this.game, killerUUID, ScoreType.POINTS, 2);
+                        GameUtil.addScore(this.game, killerUUID, ScoreType.POINTS, 2);
                      });
                   // Kills from 40 blocks or more count as a long shot
-                  double distance = (double)player.distanceTo(killer);
+                  double distance = (double)player.m_20270_(killer);
                   if (distance >= 40.0) {
-                     InteractionRules.sendPopup(
+                     GameUtil.sendNotice(
                         killer,
-                        new PopupMessage(
-                           Component.translatable("bf.popup.message.longshot", new Object[]{(int)distance + "m"})
-                              .withStyle(ChatFormatting.YELLOW),
+                        new FadingNotice(
+                           Component.m_237110_("bf.popup.message.longshot", new Object[]{(int)distance + "m"})
+                              .m_130940_(ChatFormatting.YELLOW),
                            40
                         )
                      );
                      // Long-shot points stack on top of any defend points from the same kill.
-                     InteractionRules.addStat(this.game, killerUUID, ScoreType.POINTS, 3);
+                     GameUtil.addScore(this.game, killerUUID, ScoreType.POINTS, 3);
                   }
                }
             }
@@ -103,13 +103,13 @@ public final class ConquestMode2 extends MapProvider<DominationGame> {
 
    @Override
    public void onPlayerRespawn(@Nonnull ServerPlayer player, @Nonnull UUID playerUUID) {
-      player.setHealth(player.getMaxHealth());
+      player.m_21153_(player.m_21233_());
       Team team = this.getTeam(playerUUID);
       if (team != null) {
          // With no spawn point the player stays where they are, but setup and team gear are still
          // applied.
          if (team.getSpawnPoint(this.game) != null) {
-            InteractionRules.teleportPlayer(player, team.getSpawnPoint(this.game));
+            GameUtil.teleport(player, team.getSpawnPoint(this.game));
          }
 
          GameUtil.setupPlayer(player);
@@ -121,11 +121,11 @@ public final class ConquestMode2 extends MapProvider<DominationGame> {
    public boolean canDamage(@Nonnull Player player, @Nonnull UUID playerUUID, @Nonnull DamageSource damageSource, Entity directEntity) {
       if (directEntity instanceof Player) {
          Player sourcePlayer = (Player)directEntity;
-         UUID sourcePlayerUUID = sourcePlayer.getUUID();
+         UUID sourcePlayerUUID = sourcePlayer.m_20148_();
          if (playerUUID.equals(sourcePlayerUUID)) {
             // A player hurting themselves only counts for damage matching one of these two tags.
             // Any other self-inflicted damage is refused.
-            return damageSource.is(DamageTypeTags.IS_EXPLOSION) || damageSource.is(DamageTypeTags.f_268745_);
+            return damageSource.m_269533_(DamageTypeTags.f_268415_) || damageSource.m_269533_(DamageTypeTags.f_268745_);
          } else {
             Team team = this.getTeam(playerUUID);
             // A victim with no team can be hurt by anyone. Otherwise only players outside the
@@ -150,8 +150,8 @@ public final class ConquestMode2 extends MapProvider<DominationGame> {
 
    @Override
    public boolean onItemPickup(@Nonnull Player player, @Nonnull ItemStack stack) {
-      player.getInventory().add(stack);
-      InteractionRules.refreshPlayer(player);
+      player.m_150109_().m_36054_(stack);
+      GameUtil.updateInventory(player);
       // The stack is handed to the inventory here and the inventory is resent.
       return false;
    }

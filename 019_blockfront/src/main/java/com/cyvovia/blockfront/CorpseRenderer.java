@@ -34,7 +34,7 @@ public final class CorpseRenderer extends EntityRenderer<CorpseEntity> {
      * Used instead of the player skin when a corpse is burned. Burned corpses also skip the armor
      * layer.
      */
-    private static final ResourceLocation BURNED_TEXTURE = ResourceLocations.bfLocation("textures/models/entities/corpse/burned.png");
+    private static final ResourceLocation BURNED_TEXTURE = ResourceHelper.getLocation("textures/models/entities/corpse/burned.png");
     private final WeaponPlayerModel<AbstractClientPlayer> wideModel;
     private final WeaponPlayerModel<AbstractClientPlayer> slimModel;
     private final EntityRendererProvider.Context context;
@@ -47,8 +47,8 @@ public final class CorpseRenderer extends EntityRenderer<CorpseEntity> {
     public CorpseRenderer(@Nonnull EntityRendererProvider.Context context) {
         super(context);
         this.context = context;
-        this.wideModel = new WeaponPlayerModel<>(context.bakeLayer(ModelLayers.f_171162_), false);
-        this.slimModel = new WeaponPlayerModel<>(context.bakeLayer(ModelLayers.f_171166_), true);
+        this.wideModel = new WeaponPlayerModel<>(context.m_174023_(ModelLayers.f_171162_), false);
+        this.slimModel = new WeaponPlayerModel<>(context.m_174023_(ModelLayers.f_171166_), true);
         this.wideModel.f_102610_ = false;
         this.slimModel.f_102610_ = false;
     }
@@ -58,10 +58,10 @@ public final class CorpseRenderer extends EntityRenderer<CorpseEntity> {
      * one corpse must be reset before the next one, which is why showAllParts runs at the end.
      */
     @Override
-    public void render(@Nonnull CorpseEntity corpse, final float entityYaw, final float partialTicks, @Nonnull PoseStack poseStack, @Nonnull MultiBufferSource multiBufferSource, final int lightingLevel) {
-        final Minecraft minecraft = Minecraft.getInstance();
-        final Level level = corpse.level();
-        final LocalPlayer player = minecraft.player;
+    public void m_7392_(@Nonnull CorpseEntity corpse, final float entityYaw, final float partialTicks, @Nonnull PoseStack poseStack, @Nonnull MultiBufferSource multiBufferSource, final int lightingLevel) {
+        final Minecraft minecraft = Minecraft.m_91087_();
+        final Level level = corpse.m_9236_();
+        final LocalPlayer player = minecraft.f_91074_;
         // isSlimSkin needs the local player's f_108617_, so nothing is drawn until a local player
         // exists.
         if (player == null) {
@@ -69,75 +69,75 @@ public final class CorpseRenderer extends EntityRenderer<CorpseEntity> {
         }
 
         final PlayerRenderer renderer = (PlayerRenderer) minecraft.m_91290_().m_114382_(player);
-        final ResourceLocation skinTexture = corpse.isBurned() ? BURNED_TEXTURE : this.getTextureLocation(corpse);
+        final ResourceLocation skinTexture = corpse.isBurned() ? BURNED_TEXTURE : this.m_5478_(corpse);
         boolean slimSkin = this.isSlimSkin(corpse.getCorpseId(), player.f_108617_);
 
-        // Paired with the final popPose, so the swimming and body transforms do not leak to
+        // Paired with the final m_85849_, so the swimming and body transforms do not leak to
         // whatever the caller renders next.
-        poseStack.pushPose();
+        poseStack.m_85836_();
         this.applySwimmingPose(corpse, poseStack);
 
         WeaponPlayerModel<AbstractClientPlayer> model = slimSkin ? this.slimModel : this.wideModel;
         this.setPartVisibility(model, corpse);
         applyBodyRotation(poseStack, corpse, partialTicks);
 
-        poseStack.pushPose();
-        super.render(corpse, entityYaw, partialTicks, poseStack, multiBufferSource, lightingLevel);
-        poseStack.popPose();
+        poseStack.m_85836_();
+        super.m_7392_(corpse, entityYaw, partialTicks, poseStack, multiBufferSource, lightingLevel);
+        poseStack.m_85849_();
 
         // Must run before renderArms, because applyLayerPose and the armor render read armorLayer.
         this.ensureArmorLayer(renderer, slimSkin);
         this.renderArms(level, poseStack, multiBufferSource, model, skinTexture, lightingLevel, corpse);
 
-        poseStack.popPose();
+        poseStack.m_85849_();
         this.showAllParts(model);
     }
 
     /**
-     * Only applies when isInWater is true. Adding the entity id offsets the phase, so neighbouring
+     * Only applies when m_20069_ is true. Adding the entity id offsets the phase, so neighbouring
      * corpses do not sway in step. The vertical offset is 0.2 + 3 * (sin / 20), which ranges from
      * 0.05 to 0.35. Yaw sways by up to ±35° and roll by up to ±15°.
      */
     private void applySwimmingPose(@Nonnull CorpseEntity corpse, @Nonnull PoseStack poseStack) {
-        if (corpse.isInWater()) {
-            float animationTime = GuiRenderUtil.getAnimationTime() + corpse.getId();
+        if (corpse.m_20069_()) {
+            float animationTime = RenderUtil.getAnimationTime() + corpse.m_19879_();
             float sin = (float) (Math.sin((double) (animationTime / 120.0F)) / 20.0);
             float zSway = (float) Math.sin((double) (animationTime / 140.0F));
             float ySway = (float) Math.sin((double) (animationTime / 160.0F));
-            poseStack.translate(0.0, 0.2 + 3.0f * sin, 0.0);
-            poseStack.mulPose(Axis.YP.rotationDegrees(35.0f * ySway));
-            poseStack.mulPose(Axis.f_252403_.rotationDegrees(15.0f * zSway));
+            poseStack.m_85837_(0.0, 0.2 + 3.0f * sin, 0.0);
+            poseStack.m_252781_(Axis.f_252436_.m_252977_(35.0f * ySway));
+            poseStack.m_252781_(Axis.f_252403_.m_252977_(15.0f * zSway));
         }
     }
 
     /**
-     * Limb hiding only applies once the corpse is settled. The paired overlay parts and hat
+     * Limb hiding only applies once the corpse is settled. The paired overlay parts and f_102809_
      * are hidden on every call.
      */
     private void setPartVisibility(@Nonnull WeaponPlayerModel<AbstractClientPlayer> model, @Nonnull CorpseEntity entity) {
         if (entity.settled) {
-            model.rightLeg.visible = !entity.hideLegs;
-            model.leftLeg.visible = !entity.hideLegs;
-            model.rightArm.visible = !entity.hideRightArm;
-            model.leftArm.visible = !entity.hideLeftArm;
+            model.f_102813_.f_104207_ = !entity.hideLegs;
+            model.f_102814_.f_104207_ = !entity.hideLegs;
+            model.f_102811_.f_104207_ = !entity.hideRightArm;
+            model.f_102812_.f_104207_ = !entity.hideLeftArm;
         }
-        model.leftSleeve.visible = false;
-        model.rightSleeve.visible = false;
-        model.leftPants.visible = false;
-        model.rightPants.visible = false;
-        model.jacket.visible = false;
-        model.hat.visible = false;
+        model.f_103374_.f_104207_ = false;
+        model.f_103375_.f_104207_ = false;
+        model.f_103376_.f_104207_ = false;
+        model.f_103377_.f_104207_ = false;
+        model.f_103378_.f_104207_ = false;
+        model.f_102809_.f_104207_ = false;
     }
 
     /**
-     * Yaw and pitch are interpolated by partialTicks from yRotO/xRotO to the current values.
+     * Yaw and pitch are interpolated by partialTicks from f_19859_/f_19860_ to the current values.
      * Yaw is offset by 180°.
      */
     private void applyBodyRotation(@Nonnull PoseStack poseStack, @Nonnull CorpseEntity corpse, final float partialTicks) {
-        float lerpedYaw = Mth.lerp(partialTicks, corpse.yRotO, corpse.getYRot());
-        float lerpedPitch = Mth.lerp(partialTicks, corpse.xRotO, corpse.getXRot());
-        poseStack.mulPose(Axis.YP.rotationDegrees(lerpedYaw - 180.0f));
-        poseStack.mulPose(Axis.f_252403_.rotationDegrees(lerpedPitch));
+        float lerpedYaw = Mth.m_14179_(partialTicks, corpse.f_19859_, corpse.m_146908_());
+        float lerpedPitch = Mth.m_14179_(partialTicks, corpse.f_19860_, corpse.m_146909_());
+        poseStack.m_252781_(Axis.f_252436_.m_252977_(lerpedYaw - 180.0f));
+        poseStack.m_252781_(Axis.f_252403_.m_252977_(lerpedPitch));
     }
 
     /**
@@ -151,56 +151,56 @@ public final class CorpseRenderer extends EntityRenderer<CorpseEntity> {
     }
 
     private void renderArms(@Nonnull Level level, @Nonnull PoseStack poseStack, @Nonnull MultiBufferSource multiBufferSource, @Nonnull WeaponPlayerModel<AbstractClientPlayer> models, @Nonnull ResourceLocation skinTexture, final int lightingLevel, @Nonnull CorpseEntity corpse) {
-        poseStack.pushPose();
+        poseStack.m_85836_();
         final boolean flipped = corpse.isFlipped();
         // The offset and the ±90° turn mirror each other depending on isFlipped.
-        poseStack.translate(0, .12, flipped ? .4 : -.4);
-        poseStack.mulPose(Axis.f_252529_.rotationDegrees(flipped ? -90f : 90f));
+        poseStack.m_85837_(0, .12, flipped ? .4 : -.4);
+        poseStack.m_252781_(Axis.f_252529_.m_252977_(flipped ? -90f : 90f));
 
-        // The head and hat always get identical rotations, so the two stay aligned.
-        models.head.xRot = models.hat.xRot = -.15f - corpse.headPitch;
-        models.hat.yRot = -.25f;
-        models.head.yRot = -.25f;
-        models.head.zRot = models.hat.zRot = (float) Math.toRadians(corpse.headOffset);
+        // The head and f_102809_ always get identical rotations, so the two stay aligned.
+        models.f_102808_.f_104203_ = models.f_102809_.f_104203_ = -.15f - corpse.headPitch;
+        models.f_102809_.f_104204_ = -.25f;
+        models.f_102808_.f_104204_ = -.25f;
+        models.f_102808_.f_104205_ = models.f_102809_.f_104205_ = (float) Math.toRadians(corpse.headOffset);
 
         // These rotations apply to the whole pose stack, so the armor layer drawn below is tilted
         // the same way.
-        poseStack.mulPose(Axis.f_252529_.rotationDegrees(5f * corpse.leftLegPitch));
-        poseStack.mulPose(Axis.f_252529_.rotationDegrees(5f * corpse.rightLegPitch));
-        poseStack.mulPose(Axis.f_252403_.rotationDegrees(4f * -corpse.leftLegPitch));
-        poseStack.mulPose(Axis.f_252403_.rotationDegrees(4f * corpse.rightLegPitch));
-        poseStack.mulPose(Axis.YP.rotationDegrees(10f * -corpse.leftLegPitch));
-        poseStack.mulPose(Axis.YP.rotationDegrees(10f * corpse.rightLegPitch));
-        poseStack.mulPose(Axis.YP.rotationDegrees(10f * -corpse.leftArmPitch));
-        poseStack.mulPose(Axis.YP.rotationDegrees(10f * corpse.rightArmPitch));
+        poseStack.m_252781_(Axis.f_252529_.m_252977_(5f * corpse.leftLegPitch));
+        poseStack.m_252781_(Axis.f_252529_.m_252977_(5f * corpse.rightLegPitch));
+        poseStack.m_252781_(Axis.f_252403_.m_252977_(4f * -corpse.leftLegPitch));
+        poseStack.m_252781_(Axis.f_252403_.m_252977_(4f * corpse.rightLegPitch));
+        poseStack.m_252781_(Axis.f_252436_.m_252977_(10f * -corpse.leftLegPitch));
+        poseStack.m_252781_(Axis.f_252436_.m_252977_(10f * corpse.rightLegPitch));
+        poseStack.m_252781_(Axis.f_252436_.m_252977_(10f * -corpse.leftArmPitch));
+        poseStack.m_252781_(Axis.f_252436_.m_252977_(10f * corpse.rightArmPitch));
 
         // Each limb and its paired part receive identical values. Left limbs use a −0.25 base and
         // +25× pitch; right limbs use +0.25 and −25×. At pitch 0 these give −0.25 and 0.25.
-        models.leftArm.xRot = models.leftSleeve.xRot = (flipped ? -.1f : .1f) + corpse.leftArmPitch;
-        models.leftArm.yRot = models.leftSleeve.yRot = -.25f + (float) Math.toRadians(25f * corpse.leftArmPitch);
-        models.leftArm.zRot = models.leftSleeve.zRot = (float) Math.toRadians(corpse.leftArmOffset);
+        models.f_102812_.f_104203_ = models.f_103374_.f_104203_ = (flipped ? -.1f : .1f) + corpse.leftArmPitch;
+        models.f_102812_.f_104204_ = models.f_103374_.f_104204_ = -.25f + (float) Math.toRadians(25f * corpse.leftArmPitch);
+        models.f_102812_.f_104205_ = models.f_103374_.f_104205_ = (float) Math.toRadians(corpse.leftArmOffset);
 
-        models.leftLeg.xRot = models.leftPants.xRot = (flipped ? -.1f : .1f) + corpse.leftLegPitch;
-        models.leftLeg.yRot = models.leftPants.yRot = -.25f + (float) Math.toRadians(25f * corpse.leftLegPitch);
-        models.leftLeg.zRot = models.leftPants.zRot = (float) Math.toRadians(corpse.leftLegOffset);
+        models.f_102814_.f_104203_ = models.f_103376_.f_104203_ = (flipped ? -.1f : .1f) + corpse.leftLegPitch;
+        models.f_102814_.f_104204_ = models.f_103376_.f_104204_ = -.25f + (float) Math.toRadians(25f * corpse.leftLegPitch);
+        models.f_102814_.f_104205_ = models.f_103376_.f_104205_ = (float) Math.toRadians(corpse.leftLegOffset);
 
-        models.rightArm.xRot = models.rightSleeve.xRot = (flipped ? -.1f : .1f) + corpse.rightArmPitch;
-        models.rightArm.yRot = models.rightSleeve.yRot = .25f + (float) Math.toRadians(-25f * corpse.rightArmPitch);
-        models.rightArm.zRot = models.rightSleeve.zRot = (float) Math.toRadians(corpse.rightArmOffset);
+        models.f_102811_.f_104203_ = models.f_103375_.f_104203_ = (flipped ? -.1f : .1f) + corpse.rightArmPitch;
+        models.f_102811_.f_104204_ = models.f_103375_.f_104204_ = .25f + (float) Math.toRadians(-25f * corpse.rightArmPitch);
+        models.f_102811_.f_104205_ = models.f_103375_.f_104205_ = (float) Math.toRadians(corpse.rightArmOffset);
 
-        models.rightLeg.xRot = models.rightPants.xRot = (flipped ? -.1f : .1f) + corpse.rightLegPitch;
-        models.rightLeg.yRot = models.rightPants.yRot = .25f + (float) Math.toRadians(-25f * corpse.rightLegPitch);
-        models.rightLeg.zRot = models.rightPants.zRot = (float) Math.toRadians(corpse.rightLegOffset);
+        models.f_102813_.f_104203_ = models.f_103377_.f_104203_ = (flipped ? -.1f : .1f) + corpse.rightLegPitch;
+        models.f_102813_.f_104204_ = models.f_103377_.f_104204_ = .25f + (float) Math.toRadians(-25f * corpse.rightLegPitch);
+        models.f_102813_.f_104205_ = models.f_103377_.f_104205_ = (float) Math.toRadians(corpse.rightLegOffset);
 
         this.applyLayerPose(models);
 
         // 16777215 is 0xFFFFFF. The four trailing 1.0 values are the colour and alpha multipliers.
-        models.m_7695_(poseStack, multiBufferSource.getBuffer(RenderType.m_110476_(skinTexture)), lightingLevel, 16777215, 1.0F, 1.0F, 1.0F, 1.0F);
+        models.m_7695_(poseStack, multiBufferSource.m_6299_(RenderType.m_110476_(skinTexture)), lightingLevel, 16777215, 1.0F, 1.0F, 1.0F, 1.0F);
 
         if (!corpse.isBurned()) {
             UUID uuid = corpse.getCorpseId();
             // Armor is only drawn while the corpse's player is loaded in the level.
-            if (level.getPlayerByUUID(uuid) instanceof AbstractClientPlayer clientPlayer) {
+            if (level.m_46003_(uuid) instanceof AbstractClientPlayer clientPlayer) {
                 PlayerState state = PlayerDataManager.getState(uuid);
                 // The lock flag is cleared only for this render call, then the previous value is
                 // restored, so the player's stored state ends unchanged.
@@ -210,7 +210,7 @@ public final class CorpseRenderer extends EntityRenderer<CorpseEntity> {
                 state.setLocked(locked);
             }
         }
-        poseStack.popPose();
+        poseStack.m_85849_();
     }
 
     /**
@@ -218,12 +218,12 @@ public final class CorpseRenderer extends EntityRenderer<CorpseEntity> {
      * visible model.
      */
     private void showAllParts(@Nonnull WeaponPlayerModel<AbstractClientPlayer> model) {
-        model.leftArm.visible = model.leftSleeve.visible = true;
-        model.rightArm.visible = model.rightSleeve.visible = true;
-        model.leftLeg.visible = model.leftPants.visible = true;
-        model.rightLeg.visible = model.rightPants.visible = true;
-        model.head.visible = true;
-        model.hat.visible = true;
+        model.f_102812_.f_104207_ = model.f_103374_.f_104207_ = true;
+        model.f_102811_.f_104207_ = model.f_103375_.f_104207_ = true;
+        model.f_102814_.f_104207_ = model.f_103376_.f_104207_ = true;
+        model.f_102813_.f_104207_ = model.f_103377_.f_104207_ = true;
+        model.f_102808_.f_104207_ = true;
+        model.f_102809_.f_104207_ = true;
     }
 
     /**
@@ -250,13 +250,13 @@ public final class CorpseRenderer extends EntityRenderer<CorpseEntity> {
 
     @Nonnull
     @Override
-    public ResourceLocation getTextureLocation(@Nonnull CorpseEntity entity) {
+    public ResourceLocation m_5478_(@Nonnull CorpseEntity entity) {
         UUID corpseId = entity.getCorpseId();
         // Uses the live player's skin while that player is loaded; otherwise RenderUtil looks it
         // up from the UUID.
-        if (entity.level().getPlayerByUUID(corpseId) instanceof AbstractClientPlayer clientPlayer) {
+        if (entity.m_9236_().m_46003_(corpseId) instanceof AbstractClientPlayer clientPlayer) {
             return clientPlayer.m_108560_();
         }
-        return GuiRenderUtil.getPlayerSkin(Minecraft.getInstance(), corpseId);
+        return RenderUtil.getPlayerSkin(Minecraft.m_91087_(), corpseId);
     }
 }

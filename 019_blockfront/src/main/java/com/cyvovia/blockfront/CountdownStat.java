@@ -51,7 +51,7 @@ public class CountdownStat extends GlobalStat {
         // color.
         MutableComponent component = Component.m_237113_(String.valueOf(value)).m_130940_(ChatFormatting.WHITE);
         // The stored seconds are passed to the notice.
-        PopupMessage notice = new PopupMessage(Component.m_237110_(this.translationKey, new Object[]{component}).m_130940_(this.color), this.seconds);
-        InteractionRules.sendPopup(uuid, notice);
+        FadingNotice notice = new FadingNotice(Component.m_237110_(this.translationKey, new Object[]{component}).m_130940_(this.color), this.seconds);
+        GameUtil.addNotice(uuid, notice);
     }
 }

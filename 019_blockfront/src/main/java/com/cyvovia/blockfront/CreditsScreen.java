@@ -37,7 +37,7 @@ public final class CreditsScreen extends BaseScreen {
                 final CreditEntry creditEntry = new CreditEntry(uuid, name, translation);
                 this.credits.add(creditEntry);
             } catch (final IllegalArgumentException ex) {
-                ModLogger.logErrorWithCause("Failed to parse UUID for mod credit: " + name, ex);
+                ResourceHelper.logError("Failed to parse UUID for mod credit: " + name, ex);
             }
         });
     }

@@ -34,7 +34,7 @@ public class DailyChallengeFactory {
             return (DailyChallengeEntry)clazz.getDeclaredConstructor().newInstance();
          }
       } catch (Exception e) {
-         ModLogger.logErrorWithCause("Failed to fetch a challenge object.", e);
+         ResourceHelper.logError("Failed to fetch a challenge object.", e);
          return null;
       }
    }

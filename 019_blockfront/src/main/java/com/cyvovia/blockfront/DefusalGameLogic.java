@@ -25,24 +25,24 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
-import net.neoforged.neoforge.registries.DeferredHolder;
+import net.minecraftforge.registries.RegistryObject;
 
 /**
  * Server-side team rules for defusal: fixed teams, no block changes, kill scoring and bomb
  * handling.
  */
 public final class DefusalGameLogic extends TeamGameMode<DefusalMode> {
-    public static final MutableComponent bombPrefix = Component.literal("Bomb ");
+    public static final MutableComponent bombPrefix = Component.m_237113_("Bomb ");
 
     public DefusalGameLogic(DefusalMode defusalMode) {
         super(defusalMode);
 
         // getTeamSize returns 10, so each of the two teams gets 5 slots.
         int size = this.getTeamSize() / 2;
-        Style axisColor = Style.EMPTY.withColor(TextColor.m_131266_(7633224));
-        Style alliedColor = Style.EMPTY.withColor(TextColor.m_131266_(14540755));
-        Style axisHUDColor = Style.EMPTY.withColor(TextColor.m_131266_(8271921));
-        Style alliedHUDColor = Style.EMPTY.withColor(TextColor.m_131266_(14996948));
+        Style axisColor = Style.f_131099_.m_131148_(TextColor.m_131266_(7633224));
+        Style alliedColor = Style.f_131099_.m_131148_(TextColor.m_131266_(14540755));
+        Style axisHUDColor = Style.f_131099_.m_131148_(TextColor.m_131266_(8271921));
+        Style alliedHUDColor = Style.f_131099_.m_131148_(TextColor.m_131266_(14996948));
 
         // Other code looks teams up by these exact names ("Allies", "Axis"), so renaming them
         // breaks those lookups.
@@ -58,7 +58,7 @@ public final class DefusalGameLogic extends TeamGameMode<DefusalMode> {
     @Override
     public void assignTeam(@Nonnull ServerPlayer serverPlayer, @Nonnull UUID uuid, @Nonnull Team team) {
         GameUtil.teleportToSpawn(serverPlayer, team.getSpawnPoint(this.mode));
-        InteractionRules.showTitle((Player) serverPlayer, Component.literal(team.getName() + " Team").setStyle(team.getStyle()));
+        GameUtil.showTitle((Player) serverPlayer, Component.m_237113_(team.getName() + " Team").m_6270_(team.getStyle()));
     }
 
     @Override
@@ -73,15 +73,15 @@ public final class DefusalGameLogic extends TeamGameMode<DefusalMode> {
 
     @Override
     public void onKill(@Nonnull ServerPlayer deadPlayer, @Nonnull UUID deadUUID, @CheckForNull @Nullable ServerPlayer killer, @Nullable UUID killerUUID, @Nonnull DamageSource damageSource, @Nonnull List<UUID> playerUUIDs) {
-        if (deadPlayer.level().isClientSide()) return;
+        if (deadPlayer.m_9236_().m_5776_()) return;
         if (killer == null || killerUUID == null) return;
 
         // The killer's guns are refilled before the phase and self-kill checks, so this also
         // happens outside GAME and on suicide.
-        for (final ItemStack stack : killer.getInventory().f_35974_) {
-            if (stack.isEmpty()) continue;
+        for (final ItemStack stack : killer.m_150109_().f_35974_) {
+            if (stack.m_41619_()) continue;
 
-            if (stack.getItem() instanceof GunItem gunItem) {
+            if (stack.m_41720_() instanceof GunItem gunItem) {
                 GameUtil.refillAmmo(stack, gunItem);
             }
         }
@@ -99,13 +99,13 @@ public final class DefusalGameLogic extends TeamGameMode<DefusalMode> {
 
         if (endedStreak) {
             GameUtil.playSound(playerUUIDs, Sounds.MATCH_GAMEMODE_TDM_STREAK_END);
-            InteractionRules.broadcast(playerUUIDs, ChatFormatting.DARK_RED + killer.getScoreboardName() + " ended " + deadPlayer.getScoreboardName() + "'s " + deadUUIDStreak + " kill streak!");
+            GameUtil.broadcastMessage(playerUUIDs, ChatFormatting.DARK_RED + killer.m_6302_() + " ended " + deadPlayer.m_6302_() + "'s " + deadUUIDStreak + " kill streak!");
         }
 
-        double distance = deadPlayer.distanceTo(killer);
+        double distance = deadPlayer.m_20270_(killer);
         // A kill from 40 or more away earns 3 extra score; for example, 52.7 is shown as "52m".
         if (distance >= 40.0F) {
-            InteractionRules.sendPopup(killer, new PopupMessage(Component.translatable("bf.popup.message.longshot", (int) distance + "m").withStyle(ChatFormatting.YELLOW), 40));
+            GameUtil.sendPopup(killer, new FadingNotice(Component.m_237110_("bf.popup.message.longshot", (int) distance + "m").m_130940_(ChatFormatting.YELLOW), 40));
             GameUtil.addStat(this.mode, killerUUID, ScoreType.SCORE, 3);
         }
 
@@ -120,7 +120,7 @@ public final class DefusalGameLogic extends TeamGameMode<DefusalMode> {
         if (streak == 0 || streak % 5 != 0) return;
 
         ChatFormatting color;
-        DeferredHolder sound;
+        RegistryObject sound;
         switch(streak) {
             case 5:
                 color = ChatFormatting.GREEN;
@@ -156,14 +156,14 @@ public final class DefusalGameLogic extends TeamGameMode<DefusalMode> {
 
         GameUtil.playSound(playerUUIDs, sound);
         GameUtil.addStat(this.mode, killerUUID, ScoreType.SCORE, streak);
-        InteractionRules.broadcast(playerUUIDs, killer.getScoreboardName() + " has a " + suffix);
+        GameUtil.broadcastMessage(playerUUIDs, killer.m_6302_() + " has a " + suffix);
     }
 
     @Override
     public void respawnPlayer(@Nonnull ServerPlayer serverPlayer, @Nonnull UUID uuid) {
         // Health is restored before the teleport and reset. The player must already have a team,
         // or getSpawnPoint is called on null.
-        serverPlayer.setHealth(serverPlayer.getMaxHealth());
+        serverPlayer.m_21153_(serverPlayer.m_21233_());
 
         Team team = this.getPlayerTeam(uuid);
 
@@ -175,10 +175,10 @@ public final class DefusalGameLogic extends TeamGameMode<DefusalMode> {
     @Override
     public boolean canDamagePlayer(@Nonnull Player player, @Nonnull UUID uuid, @Nonnull DamageSource damageSource, Entity instigator) {
         if (instigator instanceof Player instigatorPlayer) {
-            UUID instigatorId = instigatorPlayer.getUUID();
+            UUID instigatorId = instigatorPlayer.m_20148_();
             if (uuid.equals(instigatorId)) {
                 // A player may damage themselves only with these two damage tags.
-                return damageSource.is(DamageTypeTags.f_268415_) || damageSource.is(DamageTypeTags.f_268745_);
+                return damageSource.m_269533_(DamageTypeTags.f_268415_) || damageSource.m_269533_(DamageTypeTags.f_268745_);
             }
 
             Team team = this.getPlayerTeam(uuid);
@@ -207,7 +207,7 @@ public final class DefusalGameLogic extends TeamGameMode<DefusalMode> {
         // ability items are removed, and everything else still drops.
         droppedItems.removeIf(droppedItem -> {
             ItemStack stack = droppedItem.m_32055_();
-            Item item = stack.getItem();
+            Item item = stack.m_41720_();
 
             // Check if the item is a bomb
             boolean bombs = item == BlockfrontItems.equipmentBomb.get();
@@ -224,7 +224,7 @@ public final class DefusalGameLogic extends TeamGameMode<DefusalMode> {
 
     @Override
     public boolean canPickupStack(@Nonnull Player player, @Nonnull ItemStack stack) {
-        Item item = stack.getItem();
+        Item item = stack.m_41720_();
 
         if (item == BlockfrontItems.equipmentBomb.get()) {
             this.notifyBombDropped(player);
@@ -232,8 +232,8 @@ public final class DefusalGameLogic extends TeamGameMode<DefusalMode> {
         }
 
         if (!(item instanceof GunItem) && !(item instanceof AbilityItem)) {
-            player.getInventory().add(stack);
-            InteractionRules.refreshPlayer(player);
+            player.m_150109_().m_36054_(stack);
+            GameUtil.syncInventory(player);
             return false;
         }
 
@@ -244,9 +244,9 @@ public final class DefusalGameLogic extends TeamGameMode<DefusalMode> {
     public boolean canPickupBomb(@Nonnull Player player, @Nonnull ItemEntity itemEntity, @Nonnull ItemStack stack) {
         // Non-bomb stacks are always allowed. The bomb can be picked up only by a member of the
         // attacking team; with no team it is refused.
-        if (stack.getItem() != BlockfrontItems.equipmentBomb.get()) return true;
+        if (stack.m_41720_() != BlockfrontItems.equipmentBomb.get()) return true;
 
-        Team team = this.getPlayerTeam(player.getUUID());
+        Team team = this.getPlayerTeam(player.m_20148_());
         if (team == null) return false;
 
         if (!team.isAttacking()) return false;
@@ -281,7 +281,7 @@ public final class DefusalGameLogic extends TeamGameMode<DefusalMode> {
     }
 
     @Override
-    public void changeClass(@Nonnull Player player, @Nonnull UUID uuid, @Nonnull SoldierClass playerClass, int index) {
+    public void changeClass(@Nonnull Player player, @Nonnull UUID uuid, @Nonnull PlayerClass playerClass, int index) {
         // Class changes go through only between rounds; otherwise the player gets a message and
         // nothing changes.
         if (this.mode.betweenRounds) {
@@ -289,17 +289,17 @@ public final class DefusalGameLogic extends TeamGameMode<DefusalMode> {
             return;
         }
 
-        InteractionRules.sendMessage(player, Component.literal("Unable to change classes during a round!"));
+        GameUtil.sendMessage(player, Component.m_237113_("Unable to change classes during a round!"));
     }
 
     /**
      * Bomb notices go only to the team named "Axis".
      */
     private void notifyBombPickedUp(@Nonnull Player player) {
-        InteractionRules.sendTeamMessage(this.getTeam("Axis"), bombPrefix, Component.literal(player.getScoreboardName() + " has picked up the bomb!"));
+        GameUtil.sendTeamMessage(this.getTeam("Axis"), bombPrefix, Component.m_237113_(player.m_6302_() + " has picked up the bomb!"));
     }
 
     private void notifyBombDropped(@Nonnull Player player) {
-        InteractionRules.sendTeamMessage(this.getTeam("Axis"), bombPrefix, Component.literal(player.getScoreboardName() + " has dropped the bomb!"));
+        GameUtil.sendTeamMessage(this.getTeam("Axis"), bombPrefix, Component.m_237113_(player.m_6302_() + " has dropped the bomb!"));
     }
 }

@@ -33,9 +33,9 @@ import net.minecraftforge.eventbus.api.Event;
  */
 public final class DefusalHud extends Bonus<DefusalMode> {
 
-    private final ResourceLocation texPlanted = ResourceLocations.bfLocation("textures/gui/game/defusal/bomb_planted.png");
-    private final ResourceLocation texPlantedBlink = ResourceLocations.bfLocation("textures/gui/game/defusal/bomb_planted_blink.png");
-    private final ResourceLocation texDefused = ResourceLocations.bfLocation("textures/gui/game/defusal/bomb_defused.png");
+    private final ResourceLocation texPlanted = ResourceHelper.location("textures/gui/game/defusal/bomb_planted.png");
+    private final ResourceLocation texPlantedBlink = ResourceHelper.location("textures/gui/game/defusal/bomb_planted_blink.png");
+    private final ResourceLocation texDefused = ResourceHelper.location("textures/gui/game/defusal/bomb_defused.png");
 
     private final List<UUID> axisPlayerIds = new ObjectArrayList<>();
     private final List<UUID> alliedPlayerIds = new ObjectArrayList<>();
@@ -108,10 +108,10 @@ public final class DefusalHud extends Bonus<DefusalMode> {
             this.axisPlayerIds.clear();
             // Both lists are refilled in place and kept sorted by kills. renderHud passes these
             // same instances to renderTeamMarkers.
-            this.axisPlayerIds.addAll(InteractionRules.sortByStat(this.mode, axisTeam.getPlayers(), ScoreType.KILLS));
+            this.axisPlayerIds.addAll(GameUtil.sortPlayersByStat(this.mode, axisTeam.getPlayers(), ScoreType.KILLS));
 
             this.alliedPlayerIds.clear();
-            this.alliedPlayerIds.addAll(InteractionRules.sortByStat(this.mode, alliedTeam.getPlayers(), ScoreType.KILLS));
+            this.alliedPlayerIds.addAll(GameUtil.sortPlayersByStat(this.mode, alliedTeam.getPlayers(), ScoreType.KILLS));
 
             this.tickCounter = 0;
         }

@@ -1,7 +1,6 @@
 package com.cyvovia.blockfront;
 
 import com.cyvovia.bflib.cloud.common.player.achievement.CloudAchievement;
-import net.neoforged.neoforge.network.PacketDistributor;
 import com.cyvovia.bflib.cloud.common.player.achievement.CloudAchievements;
 import com.cyvovia.bflib.fds.tag.FDSTagCompound;
 
@@ -40,47 +39,47 @@ public final class DefusalMode extends Game
     private final DefusalGameLogic teamManager;
     private final StageController<DefusalMode> roundHandler = new StageController<>(this);
     private final List<BombPoint> bombPoints = new ObjectArrayList<>();
-    private final AssetCommand commands = new AssetCommand()
-            .subCommand("bp", new AssetCommand()
-                    .subCommand("add", new AssetCommand((source, args) -> {
-                        Player sender = (Player) source.getSource().getEntity();
+    private final CommandBuilder commands = new CommandBuilder()
+            .subCommand("bp", new CommandBuilder()
+                    .subCommand("add", new CommandBuilder((source, args) -> {
+                        Player sender = (Player) source.getSource().f_81288_;
                         // Names are not checked for duplicates. Adding the same name twice stores
                         // two points.
                         final String name = args[0];
                         final SpawnPoint pos = new SpawnPoint(sender);
                         final BombPoint bp = new BombPoint(pos, name);
                         this.getBombPoints().add(bp);
-                        MessageUtils.sendInfo(sender, Component.literal("Added bomb point " + name + "."));
+                        MessageUtils.sendInfo(sender, Component.m_237113_("Added bomb point " + name + "."));
                     }).argument(CommandArgument.of("name")).argument(CommandArgument.NONE))
-                    .subCommand("clear", new AssetCommand((source, args) -> {
+                    .subCommand("clear", new CommandBuilder((source, args) -> {
                         // The size is read before clear(), so the message reports how many points
                         // are removed.
-                        MessageUtils.sendInfo(source.getSource(), Component.literal("Clearing all " + this.getBombPoints().size() + " bomb points."));
+                        MessageUtils.sendInfo(source.getSource().f_81288_, Component.m_237113_("Clearing all " + this.getBombPoints().size() + " bomb points."));
                         this.getBombPoints().clear();
                     })))
-            .subCommand("spawn", new AssetCommand()
-                    .subCommand("add", new AssetCommand((source, args) -> {
+            .subCommand("spawn", new CommandBuilder()
+                    .subCommand("add", new CommandBuilder((source, args) -> {
                         final String teamName = args[0];
-                        final Player sender = (Player) source.getSource().getEntity();
+                        final Player sender = (Player) source.getSource().f_81288_;
                         final SpawnPoint pos = new SpawnPoint(sender);
                         final Team team = this.getTeamManager().getTeam(teamName);
                         // An unknown team name only sends a message. No spawn is added.
                         if (team == null) {
-                            MessageUtils.sendInfo(source.getSource(), Component.literal("Team " + teamName + " was not found!"));
+                            MessageUtils.sendInfo(source.getSource().f_81288_, Component.m_237113_("Team " + teamName + " was not found!"));
                             return;
                         }
                         team.getSpawnPoints().add(pos);
-                        MessageUtils.sendInfo(source.getSource().getEntity(), Component.literal(team.getName() + " team spawn added. (" + team.getSpawnPoints().size() + ")"));
+                        MessageUtils.sendInfo(source.getSource().f_81288_, Component.m_237113_(team.getName() + " team spawn added. (" + team.getSpawnPoints().size() + ")"));
                     }).argument(CommandArgument.of("team")).argument(CommandArgument.NONE))
-                    .subCommand("clear", new AssetCommand((source, args) -> {
+                    .subCommand("clear", new CommandBuilder((source, args) -> {
                         final String teamName = args[0];
                         final Team team = this.getTeamManager().getTeam(teamName);
                         if (team == null) {
-                            MessageUtils.sendInfo(source.getSource(), Component.literal("Team " + teamName + " was not found!"));
+                            MessageUtils.sendInfo(source.getSource().f_81288_, Component.m_237113_("Team " + teamName + " was not found!"));
                             return;
                         }
                         team.getSpawnPoints().clear();
-                        MessageUtils.sendInfo(source.getSource(), Component.literal(team.getName() + " team's spawns cleared."));
+                        MessageUtils.sendInfo(source.getSource().f_81288_, Component.m_237113_(team.getName() + " team's spawns cleared."));
                     }).argument(CommandArgument.of("team"))));
     public boolean bombPlanted = false;
     public boolean bombDefused = false;
@@ -164,7 +163,7 @@ public final class DefusalMode extends Game
     public void addWarnings(List warnings) {
         // The mode's own warning is added before the ones from the parent.
         if (this.bombPoints.isEmpty()) {
-            warnings.add(Component.literal("Bomb points in game '" + this.name + "' are missing."));
+            warnings.add(Component.m_237113_("Bomb points in game '" + this.name + "' are missing."));
         }
         super.addWarnings(warnings);
     }
@@ -271,7 +270,7 @@ public final class DefusalMode extends Game
     }
 
     @Override
-    public AssetCommand getCommands() {
+    public CommandBuilder getCommands() {
         // The mode's "bp" and "spawn" commands are merged into those of the parent.
         return super.getCommands().merge(this.commands);
     }
@@ -372,7 +371,7 @@ public final class DefusalMode extends Game
         // one round won.
         this.setActiveTeam(this.teamManager.getTeam("Axis"));
         GameUtil.sendMessage(this.teamManager.getPlayers(),
-                Component.literal("Team " + this.activeTeam.getName() + " exploded the bomb and have won the round!")
+                Component.m_237113_("Team " + this.activeTeam.getName() + " exploded the bomb and have won the round!")
         );
     }
 
@@ -381,13 +380,13 @@ public final class DefusalMode extends Game
         // A defuse gives the round to Allies.
         this.setActiveTeam(this.teamManager.getTeam("Allies"));
         GameUtil.sendMessage(this.teamManager.getPlayers(),
-                Component.literal("Team " + this.activeTeam.getName() + " have defused the bomb and have won the round!")
+                Component.m_237113_("Team " + this.activeTeam.getName() + " have defused the bomb and have won the round!")
         );
     }
 
     @Override
     public boolean canUse(@Nonnull Level level, @Nonnull Player player, @Nonnull ArtilleryShell bomb) {
-        Team team = teamManager.getTeam(player.getUUID());
+        Team team = teamManager.getTeam(player.m_20148_());
         // Only a member of a team that is not the planter can use the bomb. Players with no team
         // are refused.
         return team != null && !team.isPlanter();
@@ -395,7 +394,7 @@ public final class DefusalMode extends Game
 
     @Override
     public boolean canInteract(@Nonnull Level level, @Nonnull Player player) {
-        Team team = this.teamManager.getTeam(player.getUUID());
+        Team team = this.teamManager.getTeam(player.m_20148_());
 
         // Planting needs a member of the planting team within PLANT_RANGE of at least one bomb
         // point.
@@ -420,39 +419,39 @@ public final class DefusalMode extends Game
             // Every bomb point within range is marked planted, not just the first one found.
             if (bp.isPlayerNear(player, PLANT_RANGE)) bp.planted = true;
         }
-        player.getInventory().m_36057_(stack);
+        player.m_150109_().m_36057_(stack);
         this.bombPlanted = true;
-        ArtilleryShell bombShell = ModEntities.BOMB.get().create(level);
+        ArtilleryShell bombShell = ModEntities.BOMB.get().m_20615_(level);
         if (bombShell == null) {
             return;
         }
         // Fuse of 1200 from getCount.
         bombShell.setFuseTime(this.getCount());
         bombShell.setGame(this);
-        bombShell.setPos(player.getPosition(1.0f));
-        level.addFreshEntity(bombShell);
+        bombShell.m_146884_(player.m_20318_(1.0f));
+        level.m_7967_(bombShell);
         final Team team1 = this.teamManager.getTeam("Axis");
         assert team1 != null;
         GameUtil.sendTeamMessage(team1, DefusalGameLogic.bombPrefix,
-                Component.literal("The bomb has been planted! Defend it with your life!")
+                Component.m_237113_("The bomb has been planted! Defend it with your life!")
         );
         final Team team2 = this.teamManager.getTeam("Allies");
         assert team2 != null;
         GameUtil.sendTeamMessage(team2, DefusalGameLogic.bombPrefix,
-                Component.literal("The bomb has been planted! Try to defuse it before it's too late!")
+                Component.m_237113_("The bomb has been planted! Try to defuse it before it's too late!")
         );
     }
 
     /**
      * Retrieves the set of player classes returned by this game mode.
      *
-     * @return a {@link Set} containing the rocket and commander {@link SoldierClass} values.
+     * @return a {@link Set} containing the rocket and commander {@link PlayerClass} values.
      */
     @Override
-    public Set<SoldierClass> getAllowedClasses() {
+    public Set<PlayerClass> getAllowedClasses() {
         return EnumSet.of(
-                SoldierClass.CLASS_ROCKET,
-                SoldierClass.CLASS_COMMANDER
+                PlayerClass.CLASS_ROCKET,
+                PlayerClass.CLASS_COMMANDER
         );
     }
 
@@ -482,7 +481,7 @@ public final class DefusalMode extends Game
     }
 
     @Override
-    public int getCost(@Nonnull SoldierClass classType) {
+    public int getCost(@Nonnull PlayerClass classType) {
         // Commander, rocket, specialist and machine gunner cost 1, sniper, medic and support cost
         // 2, assault costs 3. Any other class costs 0.
         return switch (classType) {
@@ -528,7 +527,7 @@ public final class DefusalMode extends Game
         Team team = this.getTeamManager().getTeam(uuid);
         // A player with a team gets that team's scoreboard colour value. A player without one gets
         // the default.
-        return team != null ? team.getScoreboardTeam().getColor().getValue() : ColorUtil.getDefaultRadioScore();
+        return team != null ? team.getScoreboardTeam().m_131135_().m_131265_() : ColorUtil.getDefaultRadioScore();
     }
 
     @Nonnull
@@ -554,7 +553,7 @@ public final class DefusalMode extends Game
                 ServerPlayer player2 = GameUtil.getPlayer(id2);
                 if (player2 == null) continue;
 
-                PacketDistributor.sendToPlayer(player2, new WaypointSoundPacket(action, id));
+                PacketHandler2.sendToPlayer(new WaypointSoundPacket(action, id), player2);
             }
         }
     }

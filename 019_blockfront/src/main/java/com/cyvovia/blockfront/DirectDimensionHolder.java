@@ -63,7 +63,7 @@ public record DirectDimensionHolder() implements Holder<DimensionType> {
 
     @Override
     @Nonnull
-    public DimensionType value() {
+    public DimensionType m_203334_() {
         return this.getDimensionType();
     }
 

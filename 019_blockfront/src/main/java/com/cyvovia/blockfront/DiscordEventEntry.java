@@ -15,7 +15,7 @@ import net.minecraft.sounds.SoundEvent;
  * grows and shows the title, subtitle and description.
  */
 public final class DiscordEventEntry extends ListEntry {
-	private static final ResourceLocation STARBURST_TEXTURE = ResourceLocations.bfLocation("textures/gui/effects/starburst.png");
+	private static final ResourceLocation STARBURST_TEXTURE = ResourceHelper.location("textures/gui/effects/starburst.png");
 	private final String title;
 	private final String subtitle;
 	private final String description;

@@ -40,6 +40,6 @@ public class DiscordEventPacket extends PacketCustomPayload {
 
    @Override
    public void processPacketOnMainThread(@Nonnull ChannelType channelType, @Nonnull ConnectionHandler connectionHandler) throws IOException {
-      ClientModManager.getInstance().getDiscordManager().setEvents(this.events);
+      ClientContext.getInstance().getDiscordManager().setEvents(this.events);
    }
 }

@@ -32,8 +32,8 @@ public class DroppedItemRenderer2 extends EntityRenderer<ThrownGrenade>
     {
         super(context);
         this.itemRenderer = itemRenderer;
-        this.shadowRadius = 0.15F;
-        this.shadowStrength = 0.75F;
+        this.f_114477_ = 0.15F;
+        this.f_114478_ = 0.75F;
     }
 
     /**
@@ -45,32 +45,32 @@ public class DroppedItemRenderer2 extends EntityRenderer<ThrownGrenade>
     }
 
     public void renderItem(@Nonnull ThrownGrenade entity, float rotationYaw, float partialTicks, PoseStack poseStack, @Nonnull MultiBufferSource bufferSource, int packedLight) {
-        poseStack.pushPose();
+        poseStack.m_85836_();
         // With no local player there is no yaw to turn against, so nothing is drawn.
-        LocalPlayer player = Minecraft.getInstance().player;
+        LocalPlayer player = Minecraft.m_91087_().f_91074_;
         if (player == null) return;
 
         // Create an ItemStack from the grenade
         ItemStack itemStack = new ItemStack(entity.m_7881_());
-        BakedModel bakedModel = this.itemRenderer.m_174264_(itemStack, entity.level(), null, entity.getId());
+        BakedModel bakedModel = this.itemRenderer.m_174264_(itemStack, entity.m_9236_(), null, entity.m_19879_());
 
         // Rotate around the Y axis against the player's yaw
-        float yRotation = -player.getYHeadRot();
-        poseStack.mulPose(Axis.YP.rotationDegrees(yRotation));
+        float yRotation = -player.m_6080_();
+        poseStack.m_252781_(Axis.f_252436_.m_252977_(yRotation));
 
         // Scale and render the item
-        poseStack.scale(1.5F, 1.5F, 1.5F);
-        poseStack.pushPose();
+        poseStack.m_85841_(1.5F, 1.5F, 1.5F);
+        poseStack.m_85836_();
         // These values come after the 1.5 scale and act in scaled units: 0.05 becomes 0.075 and
         // -0.15 becomes -0.225.
-        poseStack.translate(0.05F, 0.0F, -0.15F);
-        this.itemRenderer.m_115143_(itemStack, ItemDisplayContext.GROUND, false, poseStack, bufferSource, packedLight, OverlayTexture.NO_OVERLAY, bakedModel);
+        poseStack.m_252880_(0.05F, 0.0F, -0.15F);
+        this.itemRenderer.m_115143_(itemStack, ItemDisplayContext.GROUND, false, poseStack, bufferSource, packedLight, OverlayTexture.f_118083_, bakedModel);
 
-        // These two calls close the two pushPose calls above, so the base call gets the stack at
+        // These two calls close the two m_85836_ calls above, so the base call gets the stack at
         // the depth it was passed in.
-        poseStack.popPose();
-        poseStack.popPose();
-        super.render(entity, rotationYaw, partialTicks, poseStack, bufferSource, packedLight);
+        poseStack.m_85849_();
+        poseStack.m_85849_();
+        super.m_7392_(entity, rotationYaw, partialTicks, poseStack, bufferSource, packedLight);
     }
 
     @Nonnull
@@ -80,7 +80,7 @@ public class DroppedItemRenderer2 extends EntityRenderer<ThrownGrenade>
     }
 
     @Override
-    public @Nonnull ResourceLocation getTextureLocation(@Nonnull Entity entity) {
+    public @Nonnull ResourceLocation m_5478_(@Nonnull Entity entity) {
         return this.getAtlasLocation((ThrownGrenade) entity);
     }
 
@@ -89,7 +89,7 @@ public class DroppedItemRenderer2 extends EntityRenderer<ThrownGrenade>
      * entity type throws ClassCastException at the cast.
      */
     @Override
-    public void render(@Nonnull Entity entity, float entityYaw, float partialTicks, PoseStack poseStack, @Nonnull MultiBufferSource bufferSource, int packedLight) {
+    public void m_7392_(@Nonnull Entity entity, float entityYaw, float partialTicks, PoseStack poseStack, @Nonnull MultiBufferSource bufferSource, int packedLight) {
         this.renderItem((ThrownGrenade) entity, entityYaw, partialTicks, poseStack, bufferSource, packedLight);
     }
 

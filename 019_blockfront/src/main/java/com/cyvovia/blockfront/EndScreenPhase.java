@@ -11,7 +11,7 @@ import net.minecraft.util.Mth;
 
 public class EndScreenPhase extends GuiPhase {
 
-    private static final ResourceLocation BACK_SHADOW_TEXTURE = ResourceLocations.bfLocation("textures/gui/backshadow.png");
+    private static final ResourceLocation BACK_SHADOW_TEXTURE = ResourceHelper.location("textures/gui/backshadow.png");
     private final boolean victory;
     private float fadeAlpha;
     /**
@@ -22,7 +22,7 @@ public class EndScreenPhase extends GuiPhase {
     private float prevSlide = 0.0f;
     private int timer = 0;
 
-    public EndScreenPhase(Game<?, ?, ?> context, boolean victory) {
+    public EndScreenPhase(Game<?, ?, ?, ?> context, boolean victory) {
         super(context);
 
         this.victory = victory;
@@ -31,7 +31,7 @@ public class EndScreenPhase extends GuiPhase {
     @Override
     public boolean tick(@Nonnull Minecraft mc) {
         this.prevFadeAlpha = this.fadeAlpha;
-        this.fadeAlpha = Mth.lerp(0.1f, this.fadeAlpha, 1f);
+        this.fadeAlpha = Mth.m_14179_(0.1f, this.fadeAlpha, 1f);
 
         // handle sliding animation after counter finishes
         this.prevSlide = this.slide;
@@ -43,7 +43,7 @@ public class EndScreenPhase extends GuiPhase {
             if (this.slide >= 1.25f) {
                 PointPath cutscene = this.context.getMap().getCutscene(GameEventType.GAME_END);
                 if (cutscene != null) {
-                    ClientModManager.getInstance().getCutscenePlayer().play(cutscene);
+                    ClientContext.getInstance().getCutscenePlayer().play(cutscene);
                 }
 
                 // set end-game information
@@ -95,7 +95,7 @@ public class EndScreenPhase extends GuiPhase {
         RenderUtil.fillRect(graphics, 0.0f, 0.0f, scaledWidth, scaledHeight, mainColor, 0.05f * fadeAlpha);
 
         // Results Text
-        GuiRenderUtil.drawCenteredText(mc, graphics, Component.literal(this.victory ? "VICTORY!" : "DEFEAT!").withStyle(ChatFormatting.BOLD), w, h - 15, 4.0f);
+        RenderUtil.drawCenteredText(mc, graphics, Component.m_237113_(this.victory ? "VICTORY!" : "DEFEAT!").m_130940_(ChatFormatting.BOLD), w, h - 15, 4.0f);
 
         // Fade to black animation
         RenderUtil.fillRect(graphics, 0.0f, 0.0f, scaledWidth, scaledHeight, -16777216, slideAlpha);

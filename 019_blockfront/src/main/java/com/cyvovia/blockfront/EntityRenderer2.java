@@ -17,9 +17,9 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.phys.Vec2;
-import net.neoforged.api.distmarker.Dist;
-import net.neoforged.api.distmarker.OnlyIn;
-import net.neoforged.neoforge.client.event.RenderNameTagEvent;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.api.distmarker.OnlyIn;
+import net.minecraftforge.client.event.RenderNameTagEvent;
 
 /**
  * Client-only base for overlays drawn during a name-tag render event: shouldRender decides whether
@@ -72,17 +72,17 @@ public abstract class EntityRenderer2<T extends Entity> {
                                float alpha) {
         // The calls at 64 and 100 bracket the transforms below. They must stay paired so the
         // offset, rotation and scale do not leak into later drawing on the same graphics.
-        PoseStack poseStack = graphics.pose();
-        poseStack.pushPose();
+        PoseStack poseStack = graphics.m_280168_();
+        poseStack.m_85836_();
 
         // Translate the pose stack.
-        poseStack.translate(0.0, yOffset, 0.0);
+        poseStack.m_85837_(0.0, yOffset, 0.0);
 
         // Rotate around the Y axis.
-        poseStack.mulPose(Axis.YP.rotationDegrees(-rotation.y));
+        poseStack.m_252781_(Axis.f_252436_.m_252977_(-rotation.f_82471_));
 
         // Scale the pose stack.
-        poseStack.scale(-scale, -scale, scale);
+        poseStack.m_85841_(-scale, -scale, scale);
 
         // Render the background.
         RenderUtil.renderTintedTexture(
@@ -110,10 +110,10 @@ public abstract class EntityRenderer2<T extends Entity> {
         );
 
         // Must run after both textures are drawn and must match the call at 64.
-        poseStack.popPose();
+        poseStack.m_85849_();
     }
 
-    public abstract boolean shouldRender(@Nonnull RenderNameTagEvent event, @Nonnull Minecraft mc, LocalPlayer player, @Nonnull T entity, @Nonnull Game<?, ?, ?> game, @Nonnull Bonus<?> bonus, @Nonnull Team team);
+    public abstract boolean shouldRender(@Nonnull RenderNameTagEvent event, @Nonnull Minecraft mc, LocalPlayer player, @Nonnull T entity, @Nonnull Game<?, ?, ?, ?> game, @Nonnull Bonus<?> bonus, @Nonnull Team team);
 
-    public abstract void render(@Nonnull RenderNameTagEvent event, @Nonnull Minecraft mc, @Nonnull T entity, GuiGraphics graphics, float partialTick, @Nonnull Game<?, ?, ?> game, @Nonnull Bonus<?> bonus, @Nonnull Team team, int color);
+    public abstract void render(@Nonnull RenderNameTagEvent event, @Nonnull Minecraft mc, @Nonnull T entity, GuiGraphics graphics, float partialTick, @Nonnull Game<?, ?, ?, ?> game, @Nonnull Bonus<?> bonus, @Nonnull Team team, int color);
 }

@@ -1,6 +1,6 @@
 package com.cyvovia.blockfront;
 
-import net.neoforged.neoforge.common.NeoForge;
+import net.minecraftforge.common.MinecraftForge;
 
 public class EventListenerRegistrar {
     /**
@@ -8,26 +8,26 @@ public class EventListenerRegistrar {
      * order only among listeners of equal priority.
      */
     public static void registerEventListeners() {
-        NeoForge.EVENT_BUS.addListener(AlphaListener::onEvent);
-        NeoForge.EVENT_BUS.addListener(BetaListener::onEvent);
-        NeoForge.EVENT_BUS.addListener(GammaListener::onEvent);
-        NeoForge.EVENT_BUS.addListener(DeltaListener::onEvent);
-        NeoForge.EVENT_BUS.addListener(DamageEventHandler::onLivingAttack);
-        NeoForge.EVENT_BUS.addListener(EpsilonListener::onEvent);
-        NeoForge.EVENT_BUS.addListener(ZetaListener::onEvent);
-        NeoForge.EVENT_BUS.addListener(EtaListener::onEvent);
-        NeoForge.EVENT_BUS.addListener(ThetaListener::onEvent);
-        NeoForge.EVENT_BUS.addListener(IotaListener::onEvent);
-        NeoForge.EVENT_BUS.addListener(KappaListener::onEvent);
-        NeoForge.EVENT_BUS.addListener(LambdaListener::onEvent);
-        NeoForge.EVENT_BUS.addListener(MuListener::onEvent);
+        MinecraftForge.EVENT_BUS.addListener(AlphaListener::onEvent);
+        MinecraftForge.EVENT_BUS.addListener(BetaListener::onEvent);
+        MinecraftForge.EVENT_BUS.addListener(GammaListener::onEvent);
+        MinecraftForge.EVENT_BUS.addListener(DeltaListener::onEvent);
+        MinecraftForge.EVENT_BUS.addListener(DamageEventHandler::onLivingAttack);
+        MinecraftForge.EVENT_BUS.addListener(EpsilonListener::onEvent);
+        MinecraftForge.EVENT_BUS.addListener(ZetaListener::onEvent);
+        MinecraftForge.EVENT_BUS.addListener(EtaListener::onEvent);
+        MinecraftForge.EVENT_BUS.addListener(ThetaListener::onEvent);
+        MinecraftForge.EVENT_BUS.addListener(IotaListener::onEvent);
+        MinecraftForge.EVENT_BUS.addListener(KappaListener::onEvent);
+        MinecraftForge.EVENT_BUS.addListener(LambdaListener::onEvent);
+        MinecraftForge.EVENT_BUS.addListener(MuListener::onEvent);
         // BlockEventHandler appears three times, once per method, each listening for its own event
         // type.
-        NeoForge.EVENT_BUS.addListener(BlockEventHandler::onBlockBreak);
-        NeoForge.EVENT_BUS.addListener(BlockEventHandler::onEntityPlace);
-        NeoForge.EVENT_BUS.addListener(BlockEventHandler::onRightClickBlock);
-        NeoForge.EVENT_BUS.addListener(NuListener::onEvent);
-        NeoForge.EVENT_BUS.addListener(XiListener::onEvent);
-        NeoForge.EVENT_BUS.addListener(OmicronListener::onEvent);
+        MinecraftForge.EVENT_BUS.addListener(BlockEventHandler::onBlockBreak);
+        MinecraftForge.EVENT_BUS.addListener(BlockEventHandler::onEntityPlace);
+        MinecraftForge.EVENT_BUS.addListener(BlockEventHandler::onRightClickBlock);
+        MinecraftForge.EVENT_BUS.addListener(NuListener::onEvent);
+        MinecraftForge.EVENT_BUS.addListener(XiListener::onEvent);
+        MinecraftForge.EVENT_BUS.addListener(OmicronListener::onEvent);
     }
 }

@@ -38,8 +38,8 @@ public class ExplodeRandomatEvent extends RandomatEvent {
         List<UUID> foundPlayers = new ObjectArrayList<>(validPlayers);
         foundPlayers.removeIf(uuid -> {
             PlayerState state = PlayerDataManager.getPlayerState(uuid);
-            ServerPlayer player = InteractionRules.getPlayer(uuid);
-            return player == null || InteractionRules.isRestricted(player, state);
+            ServerPlayer player = MatchUtil.getServerPlayer(uuid);
+            return player == null || MatchUtil.isExempt(player, state);
         });
         // When every player is offline or exempt, nothing happens and no message is sent.
         if (foundPlayers.isEmpty()) return;
@@ -47,15 +47,15 @@ public class ExplodeRandomatEvent extends RandomatEvent {
         Collections.shuffle(foundPlayers);
 
         UUID chosenPlayer = foundPlayers.get(0);
-        ServerPlayer player = InteractionRules.getPlayer(chosenPlayer);
+        ServerPlayer player = MatchUtil.getServerPlayer(chosenPlayer);
         if (player == null) return;
 
         player.m_6074_();
-        PacketHandler.sendToPlayersIn(new DamagePacket(DamageType2.GENERIC, player.getPosition(1.0F)), match);
+        Network.sendToMatch(new DamagePacket(DamageType2.GENERIC, player.m_20318_(1.0F)), match);
 
-        MutableComponent playerDisplayComp = Component.literal(player.getScoreboardName()).withStyle(ChatFormatting.WHITE);
+        MutableComponent playerDisplayComp = Component.m_237113_(player.m_6302_()).m_130940_(ChatFormatting.WHITE);
         // The broadcast goes to the full valid list, exempt players included.
-        InteractionRules.broadcast(validPlayers, Component.translatable("bf.message.gamemode.ttt.randomat.random.explode.player", new Object[]{playerDisplayComp}).withStyle(ChatFormatting.GOLD));
+        MatchUtil.broadcast(validPlayers, Component.m_237110_("bf.message.gamemode.ttt.randomat.random.explode.player", new Object[]{playerDisplayComp}).m_130940_(ChatFormatting.GOLD));
     }
 
     @Override
@@ -65,9 +65,9 @@ public class ExplodeRandomatEvent extends RandomatEvent {
     @Override
     public void onEnd(Match match, Level level, List<UUID> validPlayers) {
         for (UUID uuid : validPlayers) {
-            ServerPlayer player = InteractionRules.getPlayer(uuid);
+            ServerPlayer player = MatchUtil.getServerPlayer(uuid);
             if (player == null) continue;
-            player.removeEffect(MobEffects.MOVEMENT_SPEED);
+            player.m_21195_(MobEffects.f_19596_);
         }
     }
 

@@ -413,7 +413,7 @@ public final class Faction {
          SoldierClass.CLASS_SNIPER,
          new Loadout(
             SoldierClass.CLASS_SNIPER,
-            GunItem.withScope(new ItemStack(FeatureRegistry.gunSpringfield.get()), true).m_41777_(),
+            FirearmItem.withScope(new ItemStack(FeatureRegistry.gunSpringfield.get()), true).m_41777_(),
             new ItemStack(FeatureRegistry.gunColt.get()),
             new ItemStack(FeatureRegistry.meleeKnifeM1905.get())
          )
@@ -422,7 +422,7 @@ public final class Faction {
          SoldierClass.CLASS_SNIPER,
          new Loadout(
                SoldierClass.CLASS_SNIPER,
-               GunItem.withScope(new ItemStack(FeatureRegistry.gunSpringfield.get()), true).m_41777_(),
+               FirearmItem.withScope(new ItemStack(FeatureRegistry.gunSpringfield.get()), true).m_41777_(),
                new ItemStack(FeatureRegistry.gunBerettaM1934.get()),
                new ItemStack(FeatureRegistry.meleeKnifeM1905.get())
             )
@@ -433,7 +433,7 @@ public final class Faction {
          SoldierClass.CLASS_SNIPER,
          new Loadout(
                SoldierClass.CLASS_SNIPER,
-               GunItem.withScope(new ItemStack(FeatureRegistry.gunM1Garand.get()), true).m_41777_(),
+               FirearmItem.withScope(new ItemStack(FeatureRegistry.gunM1Garand.get()), true).m_41777_(),
                new ItemStack(FeatureRegistry.gunColt.get()),
                new ItemStack(FeatureRegistry.meleeKnifeM1905.get())
             )
@@ -463,7 +463,7 @@ public final class Faction {
          SoldierClass.CLASS_MACHINE_GUNNER,
          new Loadout(
                SoldierClass.CLASS_MACHINE_GUNNER,
-               GunItem.withMagazine(new ItemStack(FeatureRegistry.gunThompson.get()), "drum").m_41777_(),
+               FirearmItem.withMagazine(new ItemStack(FeatureRegistry.gunThompson.get()), "drum").m_41777_(),
                new ItemStack(FeatureRegistry.gunColt.get()),
                new ItemStack(FeatureRegistry.meleeKnifeM1905.get())
             )
@@ -716,7 +716,7 @@ public final class Faction {
          SoldierClass.CLASS_SNIPER,
          new Loadout(
             SoldierClass.CLASS_SNIPER,
-            GunItem.withScope(new ItemStack(FeatureRegistry.gunLeeEnfieldMk1.get()), true).m_41777_(),
+            FirearmItem.withScope(new ItemStack(FeatureRegistry.gunLeeEnfieldMk1.get()), true).m_41777_(),
             new ItemStack(FeatureRegistry.gunL9a1.get()),
             new ItemStack(FeatureRegistry.meleeKnifeFairbairnSykes.get())
          )
@@ -725,7 +725,7 @@ public final class Faction {
          SoldierClass.CLASS_SNIPER,
          new Loadout(
                SoldierClass.CLASS_SNIPER,
-               GunItem.withScope(new ItemStack(FeatureRegistry.gunLeeEnfieldMk1.get()), true).m_41777_(),
+               FirearmItem.withScope(new ItemStack(FeatureRegistry.gunLeeEnfieldMk1.get()), true).m_41777_(),
                new ItemStack(FeatureRegistry.gunWelrod.get()),
                new ItemStack(FeatureRegistry.meleeKnifeFairbairnSykes.get())
             )
@@ -736,7 +736,7 @@ public final class Faction {
          SoldierClass.CLASS_SNIPER,
          new Loadout(
                SoldierClass.CLASS_SNIPER,
-               GunItem.withScope(new ItemStack(FeatureRegistry.gunLeeEnfieldMk1.get()), true).m_41777_(),
+               FirearmItem.withScope(new ItemStack(FeatureRegistry.gunLeeEnfieldMk1.get()), true).m_41777_(),
                new ItemStack(FeatureRegistry.gunWebleyMk6.get()),
                new ItemStack(FeatureRegistry.meleeKnifeFairbairnSykes.get())
             )
@@ -1018,7 +1018,7 @@ public final class Faction {
          SoldierClass.CLASS_SNIPER,
          new Loadout(
             SoldierClass.CLASS_SNIPER,
-            GunItem.withScope(new ItemStack(FeatureRegistry.gunKar98k.get()), true),
+            FirearmItem.withScope(new ItemStack(FeatureRegistry.gunKar98k.get()), true),
             new ItemStack(FeatureRegistry.gunLuger.get()),
             new ItemStack(FeatureRegistry.meleeKlappspaten.get())
          )
@@ -1027,7 +1027,7 @@ public final class Faction {
          SoldierClass.CLASS_SNIPER,
          new Loadout(
                SoldierClass.CLASS_SNIPER,
-               GunItem.withScope(new ItemStack(FeatureRegistry.gunGerSupportRifle.get()), true),
+               FirearmItem.withScope(new ItemStack(FeatureRegistry.gunGerSupportRifle.get()), true),
                new ItemStack(FeatureRegistry.gunLuger.get()),
                new ItemStack(FeatureRegistry.meleeKlappspaten.get())
             )
@@ -1038,7 +1038,7 @@ public final class Faction {
          SoldierClass.CLASS_SNIPER,
          new Loadout(
                SoldierClass.CLASS_SNIPER,
-               GunItem.withScope(new ItemStack(FeatureRegistry.gunGerLightRifle.get()), true),
+               FirearmItem.withScope(new ItemStack(FeatureRegistry.gunGerLightRifle.get()), true),
                new ItemStack(FeatureRegistry.gunC96.get()),
                new ItemStack(FeatureRegistry.meleeKlappspaten.get())
             )
@@ -1068,7 +1068,7 @@ public final class Faction {
          SoldierClass.CLASS_MACHINE_GUNNER,
          new Loadout(
                SoldierClass.CLASS_MACHINE_GUNNER,
-               GunItem.withMagazine(new ItemStack(FeatureRegistry.gunMp40.get()), "double").m_41777_(),
+               FirearmItem.withMagazine(new ItemStack(FeatureRegistry.gunMp40.get()), "double").m_41777_(),
                new ItemStack(FeatureRegistry.gunC96.get()),
                new ItemStack(FeatureRegistry.meleeKlappspaten.get())
             )
@@ -1179,7 +1179,7 @@ public final class Faction {
          SoldierClass.CLASS_RIFLEMAN,
          new Loadout(
                SoldierClass.CLASS_RIFLEMAN,
-               GunItem.withScope(new ItemStack(FeatureRegistry.gunMosinNagant.get()), true),
+               FirearmItem.withScope(new ItemStack(FeatureRegistry.gunMosinNagant.get()), true),
                new ItemStack(FeatureRegistry.gunTokarevTt33.get()),
                new ItemStack(FeatureRegistry.meleeKnifeM1940.get())
             )
@@ -1305,7 +1305,7 @@ public final class Faction {
          SoldierClass.CLASS_SNIPER,
          new Loadout(
                SoldierClass.CLASS_SNIPER,
-               GunItem.withScope(new ItemStack(FeatureRegistry.gunMosinNagant.get()), true),
+               FirearmItem.withScope(new ItemStack(FeatureRegistry.gunMosinNagant.get()), true),
                new ItemStack(FeatureRegistry.gunTokarevTt33.get()),
                new ItemStack(FeatureRegistry.meleeKnifeM1940.get())
             )
@@ -1315,7 +1315,7 @@ public final class Faction {
          SoldierClass.CLASS_SNIPER,
          new Loadout(
                SoldierClass.CLASS_SNIPER,
-               GunItem.withScope(new ItemStack(FeatureRegistry.gunMosinNagant.get()), true),
+               FirearmItem.withScope(new ItemStack(FeatureRegistry.gunMosinNagant.get()), true),
                new ItemStack(FeatureRegistry.gunC96.get()),
                new ItemStack(FeatureRegistry.meleeKnifeM1940.get())
             )
@@ -1327,7 +1327,7 @@ public final class Faction {
          SoldierClass.CLASS_SNIPER,
          new Loadout(
                SoldierClass.CLASS_SNIPER,
-               GunItem.withScope(new ItemStack(FeatureRegistry.gunMosinNagant.get()), true),
+               FirearmItem.withScope(new ItemStack(FeatureRegistry.gunMosinNagant.get()), true),
                new ItemStack(FeatureRegistry.gunTokarevTt33.get()),
                new ItemStack(FeatureRegistry.meleeKnifeM1940.get())
             )
@@ -1361,7 +1361,7 @@ public final class Faction {
          SoldierClass.CLASS_MACHINE_GUNNER,
          new Loadout(
                SoldierClass.CLASS_MACHINE_GUNNER,
-               GunItem.withMagazine(new ItemStack(FeatureRegistry.gunPpsh.get()), "drum"),
+               FirearmItem.withMagazine(new ItemStack(FeatureRegistry.gunPpsh.get()), "drum"),
                new ItemStack(FeatureRegistry.gunTokarevTt33.get()),
                new ItemStack(FeatureRegistry.meleeKnifeM1940.get())
             )
@@ -1476,7 +1476,7 @@ public final class Faction {
          SoldierClass.CLASS_SNIPER,
          new Loadout(
             SoldierClass.CLASS_SNIPER,
-            GunItem.withScope(new ItemStack(FeatureRegistry.gunKar98k.get()), true),
+            FirearmItem.withScope(new ItemStack(FeatureRegistry.gunKar98k.get()), true),
             new ItemStack(FeatureRegistry.gunVis.get()),
             new ItemStack(FeatureRegistry.meleeKnifeWz27.get())
          )
@@ -1564,7 +1564,7 @@ public final class Faction {
          SoldierClass.CLASS_SNIPER,
          new Loadout(
                SoldierClass.CLASS_SNIPER,
-               GunItem.withScope(new ItemStack(FeatureRegistry.gunType38.get()), true),
+               FirearmItem.withScope(new ItemStack(FeatureRegistry.gunType38.get()), true),
                new ItemStack(FeatureRegistry.gunType94.get()),
                new ItemStack(FeatureRegistry.meleeKnifeType30.get())
             )
@@ -1664,7 +1664,7 @@ public final class Faction {
          SoldierClass.CLASS_SNIPER,
          new Loadout(
                SoldierClass.CLASS_SNIPER,
-               GunItem.withScope(new ItemStack(FeatureRegistry.gunCarcano.get()), true),
+               FirearmItem.withScope(new ItemStack(FeatureRegistry.gunCarcano.get()), true),
                new ItemStack(FeatureRegistry.gunBerettaM1934.get()),
                new ItemStack(FeatureRegistry.meleeKnifeM1938.get())
             )
@@ -1853,7 +1853,7 @@ public final class Faction {
          this.name = name;
          this.isAllied = isAllied;
          // Built once per constant from the tag. For "us" the path is textures/misc/flag_us.png.
-         this.nationIcon = ResourceLocations.bfLocation("textures/misc/flag_" + tag + ".png");
+         this.nationIcon = ResourceHelper.location("textures/misc/flag_" + tag + ".png");
       }
 
       @Nullable

@@ -10,8 +10,8 @@ import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.TextColor;
 import net.minecraft.util.Mth;
-import net.neoforged.api.distmarker.Dist;
-import net.neoforged.api.distmarker.OnlyIn;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.api.distmarker.OnlyIn;
 
 /**
  * A notice slides in while ticks remain, then slides out, and it dismisses itself once the offset
@@ -41,7 +41,7 @@ public final class FadingNotice {
 		this.ticksRemaining--;
 
 		if (this.ticksRemaining > 0) {
-			this.offset = Mth.lerp(0.6f, this.offset, 1f);
+			this.offset = Mth.m_14179_(0.6f, this.offset, 1f);
 		} else {
 			// After expiry the offset drops by 0.8 per tick. From 1.0 it goes to 0.2, then to
 			// -0.6, which dismisses the notice on the second tick.
@@ -57,19 +57,19 @@ public final class FadingNotice {
 
 	@OnlyIn(Dist.CLIENT)
 	public void renderText(@Nonnull Minecraft minecraft, @Nonnull GuiGraphics guiGraphics, @Nonnull PoseStack poseStack, @Nonnull MultiBufferSource multiBufferSource, int width, int height) {
-		GuiRenderUtil.drawText(guiGraphics.pose(), minecraft.font, guiGraphics, this.message, width, (float) height + 2);
+		RenderUtil.drawText(minecraft, guiGraphics, this.message, width, (float) height + 2);
 
-		guiGraphics.flush();
-		poseStack.popPose();
+		guiGraphics.m_280618_();
+		poseStack.m_85849_();
 	}
 
 	@OnlyIn(Dist.CLIENT)
 	public void render(@Nonnull Minecraft minecraft, @Nonnull GuiGraphics guiGraphics, @Nonnull PoseStack poseStack, int width, int height, float partialTicks) {
 		final float offsetLerped = VectorUtil.lerpFloat(this.offset, this.previousOffset, partialTicks);
-		final TextColor textColor = this.message.getStyle().getColor();
+		final TextColor textColor = this.message.m_7383_().m_131135_();
 		// A message with no style colour uses -1.
-		final int textColorInt = textColor != null ? textColor.getValue() : -1;
-		final int textWidth = minecraft.font.width(this.message) + 4;
+		final int textColorInt = textColor != null ? textColor.m_131265_() : -1;
+		final int textWidth = minecraft.f_91062_.m_92852_(this.message) + 4;
 		// textWidth includes 4 px of padding. For example, width 200 and text 96 gives textWidth
 		// 100 and an x of 150.
 		final float widthHalved = (float) width - (float) textWidth / 2f;
@@ -79,20 +79,20 @@ public final class FadingNotice {
 		// The notice moves left by up to 20 px as the offset approaches 1.
 		final float moveOffset = -20f * offsetLerped;
 
-		poseStack.pushPose();
-		poseStack.translate(moveOffset, 0f, 0f);
+		poseStack.m_85836_();
+		poseStack.m_252880_(moveOffset, 0f, 0f);
 
-		GuiRenderUtil.fillRect(guiGraphics.pose(), guiGraphics, widthHalved, (float) height, textWidth, 1f, textColorInt, 1f - offsetLerped);
-		GuiRenderUtil.fillRect(guiGraphics.pose(), guiGraphics, widthHalved, (float) height + heightHalved - 1f, textWidth, 1f, textColorInt, 1f - offsetLerped);
+		RenderUtil.fillRect(guiGraphics, widthHalved, (float) height, textWidth, 1f, textColorInt, 1f - offsetLerped);
+		RenderUtil.fillRect(guiGraphics, widthHalved, (float) height + heightHalved - 1f, textWidth, 1f, textColorInt, 1f - offsetLerped);
 		RenderUtil.drawBorder(guiGraphics, (int) (widthHalved + moveOffset), height, textWidth, (int) heightHalved);
 
 		RenderUtil.fillRect(guiGraphics, widthHalved, (float) height, textWidth, heightHalved, RenderUtil.getShadowColor(), 0.2f);
 
 		// After expiry the fill switches from the message colour to white.
 		if (this.ticksRemaining > 0) {
-			GuiRenderUtil.fillRect(guiGraphics.pose(), guiGraphics, widthHalved, (float) height, textWidth, heightHalved, textColorInt, 1f - offsetLerped);
+			RenderUtil.fillRect(guiGraphics, widthHalved, (float) height, textWidth, heightHalved, textColorInt, 1f - offsetLerped);
 		} else {
-			GuiRenderUtil.fillRect(guiGraphics.pose(), guiGraphics, widthHalved, (float) height, textWidth, heightHalved, 0xFFFFFFFF, 1f - offsetLerped);
+			RenderUtil.fillRect(guiGraphics, widthHalved, (float) height, textWidth, heightHalved, 0xFFFFFFFF, 1f - offsetLerped);
 		}
 	}
 

@@ -44,7 +44,7 @@ public class FeatureFlagsPacket extends PacketCustomPayload {
     @Override
     public void processPacketOnMainThread(@Nonnull final ChannelType channelType, @Nonnull final ConnectionHandler connectionHandler) throws IOException {
         // flags is only assigned in readPacketFromStream, so that read must run before processing.
-        ModLogger.log("Received %d feature flags from the cloud!", this.flags.size());
+        BfResources.log("Received %d feature flags from the cloud!", this.flags.size());
 
         // update the feature flags
         ClientState.getInstance().setFeatureFlags(this.flags);

@@ -18,8 +18,8 @@ import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.Mth;
-import net.neoforged.api.distmarker.Dist;
-import net.neoforged.api.distmarker.OnlyIn;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.api.distmarker.OnlyIn;
 
 import org.joml.Matrix3f;
 import org.joml.Matrix4f;
@@ -34,14 +34,14 @@ public final class FlameRenderer extends EntityRenderer<GrenadeProjectile2> {
 
     static {
         for (int i = 0; i < 5; i++) {
-            FLAME_FRAMES.add(ResourceLocations.bfLocation("textures/models/entities/flame" + i + ".png"));
+            FLAME_FRAMES.add(ResourceHelper.getLocation("textures/models/entities/flame" + i + ".png"));
         }
     }
 
     public FlameRenderer(@Nonnull EntityRendererProvider.Context context) {
         super(context);
-        shadowRadius = 0.15f;
-        shadowStrength = 0.75f;
+        f_114477_ = 0.15f;
+        f_114478_ = 0.75f;
     }
 
     /**
@@ -61,7 +61,7 @@ public final class FlameRenderer extends EntityRenderer<GrenadeProjectile2> {
         vertexConsumer.m_252986_(p_86237_, p_86239_, p_86240_, 0.0F)
                 .m_85950_(1.0F, 1.0F, 1.0F, p_86241_)
                 .m_7421_(p_86242_, p_86243_)
-                .m_86008_(OverlayTexture.NO_OVERLAY)
+                .m_86008_(OverlayTexture.f_118083_)
                 .m_85969_(p_86244_)
                 .m_252939_(p_86238_, 0.0F, 1.0F, 0.0F)
                 .m_5752_();
@@ -76,8 +76,8 @@ public final class FlameRenderer extends EntityRenderer<GrenadeProjectile2> {
     }
 
     @Override
-    public void render(GrenadeProjectile2 flame, float p_114486_, float p_114487_, @Nonnull PoseStack poseStack, @Nonnull MultiBufferSource multiBufferSource, int p_114489_) {
-        poseStack.pushPose();
+    public void m_7392_(GrenadeProjectile2 flame, float p_114486_, float p_114487_, @Nonnull PoseStack poseStack, @Nonnull MultiBufferSource multiBufferSource, int p_114489_) {
+        poseStack.m_85836_();
         float minU = 0f;
         float maxU = 1f;
         float minV = 0f;
@@ -85,18 +85,18 @@ public final class FlameRenderer extends EntityRenderer<GrenadeProjectile2> {
 
         // Fades in with age. At tick 0 alpha is 0.1, and by tick 6 it reaches the 1.0 cap (0.1 +
         // 0.9). The lower clamp keeps it at least 0.01.
-        float alpha = Mth.clamp(0.1f + 0.15f * (float) flame.tickCount, 0.01f, 1f);
+        float alpha = Mth.m_14036_(0.1f + 0.15f * (float) flame.f_19797_, 0.01f, 1f);
         // Grows by 0.1 per tick and is capped at 1.5 from tick 15 onward.
-        float scale = Math.min(1.5f, 0.1f * (float) flame.tickCount);
-        poseStack.scale(scale, scale, scale);
+        float scale = Math.min(1.5f, 0.1f * (float) flame.f_19797_);
+        poseStack.m_85841_(scale, scale, scale);
 
-        poseStack.mulPose(this.f_114476_.m_253208_());
-        poseStack.mulPose(Axis.YP.rotationDegrees(180f));
+        poseStack.m_252781_(this.f_114476_.m_253208_());
+        poseStack.m_252781_(Axis.f_252436_.m_252977_(180f));
         final float animationTime = RenderUtil.getAnimationTime();
         // Each frame lasts 3 animation time units, and the cycle repeats every 12. Indices run
         // from 0 to 3 only.
         final int frame = (int) ((animationTime / 3f) % 4f);
-        VertexConsumer vertexconsumer = multiBufferSource.getBuffer(RenderType.m_110467_(FLAME_FRAMES.get(frame)));
+        VertexConsumer vertexconsumer = multiBufferSource.m_6299_(RenderType.m_110467_(FLAME_FRAMES.get(frame)));
         PoseStack.Pose pose = poseStack.m_85850_();
         Matrix4f matrix4f = pose.m_252922_();
         Matrix3f matrix3f = pose.m_252943_();
@@ -106,14 +106,14 @@ public final class FlameRenderer extends EntityRenderer<GrenadeProjectile2> {
         addVertex(vertexconsumer, matrix4f, matrix3f, 0.5f, -0.25f, alpha, maxU, maxV, 240 | (240 << 16));
         addVertex(vertexconsumer, matrix4f, matrix3f, 0.5f, 0.75f, alpha, maxU, minV, 240 | (240 << 16));
         addVertex(vertexconsumer, matrix4f, matrix3f, -0.5f, 0.75f, alpha, minU, minV, 240 | (240 << 16));
-        poseStack.popPose();
+        poseStack.m_85849_();
         // The packed 240/240 value is also passed to the superclass in place of p_114489_.
-        super.render(flame, p_114486_, p_114487_, poseStack, multiBufferSource, 240 | (240 << 16));
+        super.m_7392_(flame, p_114486_, p_114487_, poseStack, multiBufferSource, 240 | (240 << 16));
     }
 
     @Nonnull
     @Override
-    public ResourceLocation getTextureLocation(@Nonnull GrenadeProjectile2 p_114482_) {
+    public ResourceLocation m_5478_(@Nonnull GrenadeProjectile2 p_114482_) {
         return FLAME_FRAMES.get(0);
     }
 }

@@ -9,8 +9,8 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.resources.ResourceLocation;
 
 public final class FlashBatParticle implements ScreenEffect {
-    private static final ResourceLocation flashTexture = ResourceLocations.bfLocation("textures/gui/screenemitter/flash.png");
-    private static final ResourceLocation batTexture = ResourceLocations.bfLocation("textures/gui/screenemitter/bat.png");
+    private static final ResourceLocation flashTexture = ResourceHelper.location("textures/gui/screenemitter/flash.png");
+    private static final ResourceLocation batTexture = ResourceHelper.location("textures/gui/screenemitter/bat.png");
     private final float posX;
     private final float posY;
 

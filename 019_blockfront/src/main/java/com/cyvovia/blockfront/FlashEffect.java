@@ -10,7 +10,7 @@ import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.resources.ResourceLocation;
 
 public final class FlashEffect implements ScreenEffect {
-    private static final ResourceLocation FLASH_TEXTURE = ResourceLocations.bfLocation("textures/gui/screenemitter/flash.png");
+    private static final ResourceLocation FLASH_TEXTURE = ResourceHelper.textureLocation("textures/gui/screenemitter/flash.png");
 
     private boolean fading;
     private float alpha;

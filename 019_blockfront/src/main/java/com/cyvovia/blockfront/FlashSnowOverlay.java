@@ -66,10 +66,10 @@ public final class FlashSnowOverlay implements ScreenEffect {
 
        // Both textures use the same offset, so they sway together. The flash is 25*d wide and the
        // snowflake 15*d.
-       RenderUtil.drawRotatedTexture(graphics, ResourceLocations.bfLocation("textures/gui/screenemitter/flash.png"), this.posX, this.posY,
+       RenderUtil.drawRotatedTexture(graphics, ResourceHelper.location("textures/gui/screenemitter/flash.png"), this.posX, this.posY,
             25 * d,25 * d, offset, d / 2);
 
-       RenderUtil.drawRotatedTexture(graphics, ResourceLocations.bfLocation("textures/gui/screenemitter/snowflake.png"), this.posX, this.posY,
+       RenderUtil.drawRotatedTexture(graphics, ResourceHelper.location("textures/gui/screenemitter/snowflake.png"), this.posX, this.posY,
             15 * d,15 * d, offset, d);
     }
 

@@ -9,8 +9,8 @@ import javax.annotation.Nullable;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.world.item.ItemStack;
-import net.neoforged.api.distmarker.Dist;
-import net.neoforged.api.distmarker.OnlyIn;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.api.distmarker.OnlyIn;
 
 /**
  * Same tilt as the tilted renderer, but the pose is translated before drawing.
@@ -20,20 +20,20 @@ public class FloatingItemRenderer2 extends ItemRendererBase {
     @Override
     @OnlyIn(Dist.CLIENT)
     public void renderSlot(@Nonnull CloudItem<?> cloudItem, @Nonnull Minecraft minecraft, @Nonnull GuiGraphics guiGraphics, int x, int y, int xt, int yt, float scale) {
-        PoseStack poseStack = guiGraphics.pose();
+        PoseStack poseStack = guiGraphics.m_280168_();
 
-        // This is 7 times the value from getGuiScale, so a value of 2 gives 14.
-        float size = (float) (7.0 * minecraft.getWindow().getGuiScale());
+        // This is 7 times the value from m_85449_, so a value of 2 gives 14.
+        float size = (float) (7.0 * minecraft.m_91268_().m_85449_());
         int xh = x / 2;
         int yh = y / 2;
 
-        poseStack.pushPose();
+        poseStack.m_85836_();
 
         float xo = -0.5F + (float) yt / y;
         float yo = -0.5F + (float) xt / x;
 
-        // The translate sits between pushPose and popPose, so keep it inside that pair.
-        poseStack.translate(0F, -30F, 150F);
+        // The translate sits between m_85836_ and m_85849_, so keep it inside that pair.
+        poseStack.m_252880_(0F, -30F, 150F);
 
         CapeModelState.rotationX = 25.0F * xo;
         CapeModelState.rotationY = 65.0F * yo;
@@ -45,6 +45,6 @@ public class FloatingItemRenderer2 extends ItemRendererBase {
             RenderUtil.renderItemStack(guiGraphics, stack, xh, yh + 30, size);
         }
 
-        poseStack.popPose();
+        poseStack.m_85849_();
     }
 }

@@ -1,7 +1,6 @@
 package com.cyvovia.blockfront;
 
 import com.cyvovia.bflib.cloud.common.RequestType;
-import net.neoforged.neoforge.network.PacketDistributor;
 
 import it.unimi.dsi.fastutil.objects.Object2ObjectOpenHashMap;
 import it.unimi.dsi.fastutil.objects.ObjectArrayList;
@@ -47,7 +46,7 @@ public final class GameManager {
     private static final int CLEANUP_INTERVAL = 120;
     private static final int SYNC_INTERVAL = 6000;
 
-    private Game<?, ?, ?> currentGame;
+    private Game<?, ?, ?, ?> currentGame;
     private UUID localPlayerUuid;
     private int packetTimer = 0;
     /**
@@ -104,7 +103,7 @@ public final class GameManager {
         }
 
         entryMap.values().forEach((gameEntry) -> {
-            final Game<?, ?, ?> game = gameEntry.getGame();
+            final Game<?, ?, ?, ?> game = gameEntry.getGame();
             game.tick(level);
         });
     }
@@ -165,12 +164,12 @@ public final class GameManager {
         gameRules.m_46170_(GameRules.f_46143_).m_151489_(0, server);
     }
 
-    public Game<?, ?, ?> getGame(@Nonnull final Player player) {
+    public Game<?, ?, ?, ?> getGame(@Nonnull final Player player) {
         return this.getGame(player.m_20148_());
     }
 
     @Nullable
-    public Game<?, ?, ?> getGame(@Nonnull final UUID uuid) {
+    public Game<?, ?, ?, ?> getGame(@Nonnull final UUID uuid) {
         final Registry<GameEntry> gameRegistry = Registries2.getInstance().getRegistry(GameEntry.class);
         final Map<String, GameEntry> entries = gameRegistry.getEntries();
 
@@ -179,7 +178,7 @@ public final class GameManager {
         if (this.currentGame != null && this.currentGame.getTeamMode().getPlayers().contains(uuid)) return this.currentGame;
 
         for (final GameEntry entry : entries.values()) {
-            final Game<?, ?, ?> game = entry.getGame();
+            final Game<?, ?, ?, ?> game = entry.getGame();
 
             if (game.getTeamMode().getPlayers().contains(uuid)) {
                 return game;
@@ -190,16 +189,16 @@ public final class GameManager {
     }
 
     @Nullable
-    public Game<?, ?, ?> getClosestGame(@Nonnull final Vec3 pos) {
+    public Game<?, ?, ?, ?> getClosestGame(@Nonnull final Vec3 pos) {
         final Registry<GameEntry> gameRegistry = Registries2.getInstance().getRegistry(GameEntry.class);
         final Map<String, GameEntry> entries = gameRegistry.getEntries();
 
-        Game<?, ?, ?> closest = null;
+        Game<?, ?, ?, ?> closest = null;
         // -1 marks "no candidate yet", since real distances are never negative.
         double min = -1.0D;
 
         for (final GameEntry entry : entries.values()) {
-            final Game<?, ?, ?> game = entry.getGame();
+            final Game<?, ?, ?, ?> game = entry.getGame();
             final SpawnPoint spawnPoint = game.getTeamMode().getSpawnPoint();
             if (spawnPoint == null) {
                 continue;
@@ -220,30 +219,30 @@ public final class GameManager {
         return min <= maxDistance ? closest : null;
     }
 
-    public Game<?, ?, ?> getGameAt(@Nonnull final Player player) {
+    public Game<?, ?, ?, ?> getGameAt(@Nonnull final Player player) {
         return this.getClosestGame(player.m_20182_());
     }
 
     public void removePlayer(@Nonnull final ServerPlayer player, @Nonnull final UUID uuid) {
-        final Game<?, ?, ?> game = this.getGame(uuid);
+        final Game<?, ?, ?, ?> game = this.getGame(uuid);
         if (game == null) {
             return;
         }
         // The leave score is only recorded for games that are also a TeamRoster, and it is
         // recorded before removal so the player count still includes the leaver.
         if (game instanceof final TeamRoster roster) {
-            InteractionRules.setStat(game, uuid, ScoreType.LEAVE, roster.getPlayerCount());
+            GameUtil.updateScore(game, uuid, ScoreType.LEAVE, roster.getPlayerCount());
         }
         game.getTeamMode().remove(player, uuid);
     }
 
     @Nullable
-    public Game<?, ?, ?> getGameByName(@Nonnull final String name) {
+    public Game<?, ?, ?, ?> getGameByName(@Nonnull final String name) {
         final Registry<GameEntry> gameRegistry = Registries2.getInstance().getRegistry(GameEntry.class);
         final Map<String, GameEntry> entries = gameRegistry.getEntries();
 
         for (final GameEntry entry : entries.values()) {
-            final Game<?, ?, ?> game = entry.getGame();
+            final Game<?, ?, ?, ?> game = entry.getGame();
 
             // Names match case-insensitively. When several games match, registry iteration order
             // decides which is returned.
@@ -254,7 +253,7 @@ public final class GameManager {
     }
 
     @Nullable
-    public Game<?, ?, ?> getGameByIdentifier(@Nonnull final UUID uuid) {
+    public Game<?, ?, ?, ?> getGameByIdentifier(@Nonnull final UUID uuid) {
         final Registry<GameEntry> gameRegistry = Registries2.getInstance().getRegistry(GameEntry.class);
         // This lookup returns null when the registry is absent, rather than failing.
         if (gameRegistry == null) {
@@ -263,7 +262,7 @@ public final class GameManager {
 
         final Map<String, GameEntry> entries = gameRegistry.getEntries();
         for (final GameEntry entry : entries.values()) {
-            final Game<?, ?, ?> game = entry.getGame();
+            final Game<?, ?, ?, ?> game = entry.getGame();
 
             if (game.getIdentifier().equals(uuid)) {
                 return game;
@@ -277,8 +276,8 @@ public final class GameManager {
         return this.getGame(uuid) != null;
     }
 
-    public boolean joinGame(@Nonnull final ServerPlayer player, @Nonnull final Game<?, ?, ?> game) {
-        ModLogger.log("Attempting to assign player '%s' to game '%s'.", player.m_6302_(), game.getIdentifier());
+    public boolean joinGame(@Nonnull final ServerPlayer player, @Nonnull final Game<?, ?, ?, ?> game) {
+        ResourceHelper.log("Attempting to assign player '%s' to game '%s'.", player.m_6302_(), game.getIdentifier());
 
         final UUID uuid = player.m_20148_();
         // Chat notification and the initial state packet only happen when addPlayer accepted the
@@ -301,16 +300,16 @@ public final class GameManager {
 
             GameUtil.sendMessage(players, icon, Component.m_237110_("bf.message.gamemode.player.join", playerName).m_130940_(ChatFormatting.GRAY));
 
-            ModLogger.log("Sending initial game packet to player '%s'.", player.m_6302_());
-            PacketDistributor.sendToPlayer(player, new StateSyncPacket(game, true));
+            ResourceHelper.log("Sending initial game packet to player '%s'.", player.m_6302_());
+            PacketHandler2.sendToPlayer(new StateSyncPacket(game, true), player);
         }
 
         return added;
     }
 
     public boolean areInSameGame(@Nonnull final UUID uuid1, @Nonnull final UUID uuid2) {
-        final Game<?, ?, ?> game1 = this.getGame(uuid1);
-        final Game<?, ?, ?> game2 = this.getGame(uuid2);
+        final Game<?, ?, ?, ?> game1 = this.getGame(uuid1);
+        final Game<?, ?, ?, ?> game2 = this.getGame(uuid2);
 
         if (game1 == null || game2 == null) return false;
 
@@ -320,12 +319,12 @@ public final class GameManager {
 
     @OnlyIn(Dist.CLIENT)
     @Nullable
-    public Game<?, ?, ?> getClientGame() {
+    public Game<?, ?, ?, ?> getClientGame() {
         return this.currentGame;
     }
 
     @OnlyIn(Dist.CLIENT)
-    public void setClientGame(@Nonnull final Minecraft minecraft, @Nullable final LocalPlayer localPlayer, @Nullable final ClientLevel clientLevel, @Nullable final Game<?, ?, ?> clientGame) {
+    public void setClientGame(@Nonnull final Minecraft minecraft, @Nullable final LocalPlayer localPlayer, @Nullable final ClientLevel clientLevel, @Nullable final Game<?, ?, ?, ?> clientGame) {
         // Setting the same game again does nothing, so the unload and client refresh below do not
         // repeat.
         if (this.currentGame == clientGame) return;
@@ -399,7 +398,7 @@ public final class GameManager {
     }
 
     @OnlyIn(Dist.CLIENT)
-    public void applyPostEffect(@Nullable final Game<?, ?, ?> game) {
+    public void applyPostEffect(@Nullable final Game<?, ?, ?, ?> game) {
         final GameRenderer gameRenderer = Minecraft.m_91087_().f_91063_;
 
         // Disable if a game isn't in progress.
@@ -421,7 +420,7 @@ public final class GameManager {
     }
 
     @OnlyIn(Dist.CLIENT)
-    private static void updateBiomeColors(@Nonnull final Minecraft minecraft, @Nonnull final LocalPlayer localPlayer, @Nonnull final ClientLevel clientLevel, @Nullable final Game<?, ?, ?> game) {
+    private static void updateBiomeColors(@Nonnull final Minecraft minecraft, @Nonnull final LocalPlayer localPlayer, @Nonnull final ClientLevel clientLevel, @Nullable final Game<?, ?, ?, ?> game) {
         // Only the biome at the local player's block position is changed.
         final Holder<Biome> biome = clientLevel.m_204166_(localPlayer.m_20183_());
         if (!biome.m_203633_()) {
@@ -442,7 +441,7 @@ public final class GameManager {
             final int skyColor = specialEffects.m_47978_();
 
             if (skyColor != map.skyColor) {
-                ModLogger.log("Replacing biome sky color for %s with %d", biomeName, map.skyColor);
+                ResourceHelper.log("Replacing biome sky color for %s with %d", biomeName, map.skyColor);
                 FogHandler.countsByKeyA.put(biomeName, skyColor);
                 replaced = true;
                 ObfuscationReflectionHelper.setPrivateValue(BiomeSpecialEffects.class, specialEffects, map.skyColor, "f_47930_");
@@ -450,7 +449,7 @@ public final class GameManager {
         } else if (FogHandler.countsByKeyA.containsKey(biomeName)) {
             // removeInt drops the saved entry, so each original colour is restored at most once.
             final int oldColor = FogHandler.countsByKeyA.removeInt(biomeName);
-            ModLogger.log("Restoring biome sky color for %s to %d", biomeName, oldColor);
+            ResourceHelper.log("Restoring biome sky color for %s to %d", biomeName, oldColor);
             replaced = true;
             ObfuscationReflectionHelper.setPrivateValue(BiomeSpecialEffects.class, specialEffects, oldColor, "f_47930_");
         }
@@ -459,14 +458,14 @@ public final class GameManager {
             final int waterColor = specialEffects.m_47972_();
 
             if (waterColor != map.waterColor) {
-                ModLogger.log("Replacing biome water color for %s with %d", biomeName, map.waterColor);
+                ResourceHelper.log("Replacing biome water color for %s with %d", biomeName, map.waterColor);
                 FogHandler.countsByKeyB.put(biomeName, waterColor);
                 replaced = true;
                 ObfuscationReflectionHelper.setPrivateValue(BiomeSpecialEffects.class, specialEffects, map.waterColor, "f_47928_");
             }
         } else if (FogHandler.countsByKeyB.containsKey(biomeName)) {
             final int oldColor = FogHandler.countsByKeyB.removeInt(biomeName);
-            ModLogger.log("Restoring biome water color for %s to %d", biomeName, oldColor);
+            ResourceHelper.log("Restoring biome water color for %s to %d", biomeName, oldColor);
             replaced = true;
             ObfuscationReflectionHelper.setPrivateValue(BiomeSpecialEffects.class, specialEffects, oldColor, "f_47928_");
         }
@@ -478,15 +477,15 @@ public final class GameManager {
     }
 
     @Nullable
-    public Game<?, ?, ?> getClosestGameAt(@Nonnull final BlockPos pos) {
+    public Game<?, ?, ?, ?> getClosestGameAt(@Nonnull final BlockPos pos) {
         final Registry<GameEntry> gameRegistry = Registries2.getInstance().getRegistry(GameEntry.class);
         final Map<String, GameEntry> entries = gameRegistry.getEntries();
 
-        Game<?, ?, ?> closestGame = null;
+        Game<?, ?, ?, ?> closestGame = null;
         double smallestDistance = -1.0D;
 
         for (final GameEntry entry : entries.values()) {
-            final Game<?, ?, ?> game = entry.getGame();
+            final Game<?, ?, ?, ?> game = entry.getGame();
             // Only games in the GAME phase count. Unlike getClosestGame, there is no maximum
             // distance here.
             if (game.getPhase() != EnumGameState.GAME) {
@@ -509,13 +508,13 @@ public final class GameManager {
     }
 
     @Nullable
-    public Game<?, ?, ?> findGame(@Nonnull final String mode, @Nonnull final String map) {
+    public Game<?, ?, ?, ?> findGame(@Nonnull final String mode, @Nonnull final String map) {
         final Registry<GameEntry> registry = Registries2.getInstance().getRegistry(GameEntry.class);
         final Map<String, GameEntry> entries = registry.getEntries();
 
         for (final Map.Entry<String, GameEntry> entry : entries.entrySet()) {
             final GameEntry gameEntry = entry.getValue();
-            final Game<?, ?, ?> game = gameEntry.getGame();
+            final Game<?, ?, ?, ?> game = gameEntry.getGame();
 
             // Mode and map name both match case-insensitively, and the first match in registry
             // iteration order is returned.
@@ -540,11 +539,11 @@ public final class GameManager {
         playerState.setLocked(false);
     }
 
-    public List<Game<?, ?, ?>> getGamesByMode(@Nonnull final WidgetRegistry mode) {
-        final List<Game<?, ?, ?>> games = new ObjectArrayList<>();
+    public List<Game<?, ?, ?, ?>> getGamesByMode(@Nonnull final WidgetRegistry mode) {
+        final List<Game<?, ?, ?, ?>> games = new ObjectArrayList<>();
         // Only joinable games are considered.
         for (final GameEntry gameEntry : this.getJoinableGames().values()) {
-            final Game<?, ?, ?> game = gameEntry.getGame();
+            final Game<?, ?, ?, ?> game = gameEntry.getGame();
             if (game.mode.equalsIgnoreCase(mode.getMode())) {
                 games.add(game);
             }
@@ -553,8 +552,8 @@ public final class GameManager {
     }
 
     @Nullable
-    public Game<?, ?, ?> getRandomGameByMode(@Nonnull final WidgetRegistry mode) {
-        final List<Game<?, ?, ?>> suitableGames = this.getGamesByMode(mode);
+    public Game<?, ?, ?, ?> getRandomGameByMode(@Nonnull final WidgetRegistry mode) {
+        final List<Game<?, ?, ?, ?>> suitableGames = this.getGamesByMode(mode);
         // Returns null when no joinable game has the requested mode.
         if (!suitableGames.isEmpty()) {
             return RandomUtil.pick(suitableGames);

@@ -47,7 +47,7 @@ public class GamePhase extends GameStage implements StageListener<TeamMatchGame>
         if (!gameMode.getTeamManager().finished) {
             // Only an undecided match reaches this point, so it is recorded as TIME_UP; a match
             // the team manager already decided keeps its own result.
-            gameMode.endGame(ScoreType.TIME_UP, true, null, null, players);
+            gameMode.endGame(TeamKey.TIME_UP, true, null, null, players);
         }
         // Players are alerted on both paths.
         PlayerUtils.alert(players);

@@ -56,7 +56,7 @@ public class GamePhase2 extends GameState2<GameSource> implements CountdownProvi
         // Winners are passed only from wave 30 onward. Earlier endings pass null.
         game.finishGame(ScoreType.MATCH_END, true, null, (game.wave >= 30 ? players : null), players);
         for (UUID uuid : players) {
-            InteractionRules.incrementStat(game, uuid, ScoreType.MATCH_PLAYED);
+            GameUtil.awardScore(game, uuid, ScoreType.MATCH_PLAYED);
         }
         GameUtil.endGameForPlayers(players);
     }

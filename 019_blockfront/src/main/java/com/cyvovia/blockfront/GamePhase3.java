@@ -30,7 +30,7 @@ public class GamePhase3 extends GameState2<DominationGameMode> implements StageL
         // Players are checked in list order, so on a tie the first one in the list is taken as the
         // winner.
         for(UUID uuid : players) {
-            if (InteractionRules.getStat(game, uuid, ScoreType.KILLS) >= 30) {
+            if (GameUtil.getPlayerStat(game, uuid, ScoreType.KILLS) >= 30) {
                 game.endMatch(ScoreType.SCORE, true, null, Collections.singletonList(uuid), players);
                 this.finished = true;
                 break;

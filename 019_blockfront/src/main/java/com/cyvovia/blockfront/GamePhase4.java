@@ -25,8 +25,8 @@ public class GamePhase4 extends GameStage implements StageListener<TeamDeathmatc
         // This is read before tick below. A timer that stops during this update ends the match on
         // the following update.
         final boolean isTicking = this.timer.isRunning();
-        final int axisKills = teams.getTeam("Axis").getStat(ScoreType.SCORE);
-        final int alliesKills = teams.getTeam("Allies").getStat(ScoreType.SCORE);
+        final int axisKills = teams.getTeam("Axis").getStat(TeamKey.SCORE);
+        final int alliesKills = teams.getTeam("Allies").getStat(TeamKey.SCORE);
 
         MatchUtil.sendRoundStatus(players);
         this.timer.tick(match, players);
@@ -39,7 +39,7 @@ public class GamePhase4 extends GameStage implements StageListener<TeamDeathmatc
             final PlayerStats winningTeam = teams.getWinningTeam();
 
             if (winningTeam != null) {
-                match.endMatch(ScoreType.SCORE, true, winningTeam, null, players);
+                match.endMatch(TeamKey.SCORE, true, winningTeam, null, players);
                 this.finished = true;
             }
         }
@@ -47,7 +47,7 @@ public class GamePhase4 extends GameStage implements StageListener<TeamDeathmatc
         // Once the timer has stopped, end the match with the leading team, or as a tie.
         if (!isTicking) {
             // When the timer stops, the match ends even on a tie, with a null winning team.
-            match.endMatch(ScoreType.SCORE, true, teams.getWinningTeam(), null, players);
+            match.endMatch(TeamKey.SCORE, true, teams.getWinningTeam(), null, players);
             this.finished = true;
         }
     }
@@ -75,8 +75,8 @@ public class GamePhase4 extends GameStage implements StageListener<TeamDeathmatc
     }
 
     @Override
-    public GamePhase getPhaseType() {
-        return GamePhase.GAME;
+    public MatchPhase getPhaseType() {
+        return MatchPhase.GAME;
     }
 
     @Override

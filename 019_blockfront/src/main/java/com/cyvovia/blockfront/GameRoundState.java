@@ -18,9 +18,9 @@ public class GameRoundState extends GameState2<DefusalMode> implements Countdown
 
     public static final int WIN_SCORE = 2;
 
-    public CountdownTimer warmupTimer = new CountdownTimer(0, 15).setWarningThreshold(20);
-    public CountdownTimer roundTimer = new CountdownTimer(2, 0).setWarningThreshold(20);
-    public CountdownTimer respawnTimer = new CountdownTimer(0, 10).setWarningThreshold(20);
+    public CooldownTimer warmupTimer = new CooldownTimer(0, 15).setWarningThreshold(20);
+    public CooldownTimer roundTimer = new CooldownTimer(2, 0).setWarningThreshold(20);
+    public CooldownTimer respawnTimer = new CooldownTimer(0, 10).setWarningThreshold(20);
 
 
     @Override
@@ -69,19 +69,19 @@ public class GameRoundState extends GameState2<DefusalMode> implements Countdown
             mode.setActiveTeam(tAxis);
             GameUtil.broadcast(
                     gameLogic.getPlayers(),
-                    Component.literal("Team " + tAxis.getName() + " eliminated the enemy and have won the round!")
+                    Component.m_237113_("Team " + tAxis.getName() + " eliminated the enemy and have won the round!")
             );
         } else if (GameUtil.isTeamEliminated(tAxis)) {
             mode.setActiveTeam(tAllies);
             GameUtil.broadcast(
                     gameLogic.getPlayers(),
-                    Component.literal("Team " + tAllies.getName() + " eliminated the enemy and have won the round!")
+                    Component.m_237113_("Team " + tAllies.getName() + " eliminated the enemy and have won the round!")
             );
         } else if (!roundTimer.isRunning()) {
             mode.setActiveTeam(tAllies);
             GameUtil.broadcast(
                     gameLogic.getPlayers(),
-                    Component.literal("Team " + tAllies.getName() + " held the enemy back and have won the round!")
+                    Component.m_237113_("Team " + tAllies.getName() + " held the enemy back and have won the round!")
             );
         }
 
@@ -106,10 +106,10 @@ public class GameRoundState extends GameState2<DefusalMode> implements Countdown
         assert tAllies != null;
 
         for (UUID uuid : tAxis.getMembers()) {
-            InteractionRules.teleportPlayer(uuid, tAxis.getSpawn(mode));
+            GameUtil.teleport(uuid, tAxis.getSpawn(mode));
         }
         for (UUID uuid : tAllies.getMembers()) {
-            InteractionRules.teleportPlayer(uuid, tAllies.getSpawn(mode));
+            GameUtil.teleport(uuid, tAllies.getSpawn(mode));
         }
 
         // Players stay frozen until warmup ends and finishRound unfreezes them.
@@ -148,7 +148,7 @@ public class GameRoundState extends GameState2<DefusalMode> implements Countdown
     }
 
     @Override
-    public CountdownTimer getTimer(@Nonnull DefusalMode mode) {
+    public CooldownTimer getTimer(@Nonnull DefusalMode mode) {
         // Timer choice follows the same phase order as tick.
         if (warmupTimer.isRunning()) {
             return warmupTimer;

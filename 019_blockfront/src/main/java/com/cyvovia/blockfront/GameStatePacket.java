@@ -1,7 +1,6 @@
 package com.cyvovia.blockfront;
 
 import java.util.function.Supplier;
-import net.neoforged.neoforge.network.PacketDistributor;
 
 import javax.annotation.Nonnull;
 
@@ -37,18 +36,18 @@ public final class GameStatePacket {
     if (sender != null) {
       FlightTrail data = packet.payload;
       SpectatePacket spectatePacket = new SpectatePacket(sender.m_19879_(), data);
-      Game<?, ?, ?> game = GameManager.getInstance().getGame(sender.m_20148_());
+      Game<?, ?, ?, ?> game = GameManager.getInstance().getGame(sender.m_20148_());
       if (game == null) {
         Level level = sender.m_9236_();
 
         for (Player spectator : level.m_6907_()) {
           if (spectator instanceof ServerPlayer) {
             ServerPlayer serverSpectator = (ServerPlayer) spectator;
-            PacketDistributor.sendToPlayer(serverSpectator, spectatePacket);
+            PacketHandler2.sendToPlayer(spectatePacket, serverSpectator);
           }
         }
       } else {
-        PacketHandler.sendToPlayersIn(spectatePacket, game);
+        PacketHandler2.sendToPlayersIn(spectatePacket, game);
       }
 
     }

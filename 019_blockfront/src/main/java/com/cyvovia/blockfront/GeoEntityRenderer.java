@@ -18,13 +18,13 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.Mth;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.Vec3;
-import net.neoforged.api.distmarker.Dist;
-import net.neoforged.api.distmarker.OnlyIn;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.api.distmarker.OnlyIn;
 
 import software.bernie.geckolib.renderer.GeoBlockRenderer;
 
 @OnlyIn(Dist.CLIENT)
-public abstract class GeoEntityRenderer<V extends VehicleEntity> extends EntityRenderer<V> {
+public abstract class GeoEntityRenderer<V extends SeatEntity> extends EntityRenderer<V> {
 
     public GeoEntityRenderer(@Nonnull EntityRendererProvider.Context ctx) {
         super(ctx);
@@ -42,16 +42,16 @@ public abstract class GeoEntityRenderer<V extends VehicleEntity> extends EntityR
                             @Nonnull PoseStack poseStack,
                             @Nonnull MultiBufferSource bufferSource,
                             int light) {
-        Minecraft minecraft = Minecraft.getInstance();
-        poseStack.pushPose();
+        Minecraft minecraft = Minecraft.m_91087_();
+        poseStack.m_85836_();
 
-        Vec3 pos = entity.getPosition(partialTick);
+        Vec3 pos = entity.m_20318_(partialTick);
 
         // Rotate by entity yaw and interpolated pitch
-        poseStack.mulPose(Axis.YP.rotationDegrees(180 - entityYaw));
+        poseStack.m_252781_(Axis.f_252436_.m_252977_(180 - entityYaw));
         // Yaw is turned by 180 degrees before pitch is applied, and both happen before the
         // animator's own transform.
-        poseStack.mulPose(Axis.f_252529_.rotationDegrees(entity.getViewXRot(partialTick)));
+        poseStack.m_252781_(Axis.f_252529_.m_252977_(entity.m_5686_(partialTick)));
         entity.getAnimator().applyTransform(poseStack, partialTick);
 
         // Calculate sway using animation ticks
@@ -65,11 +65,11 @@ public abstract class GeoEntityRenderer<V extends VehicleEntity> extends EntityR
         float swayIntensity = entity.getInterpolatedDamage(partialTick);
         float swayAngleX = 0.7F * swaySinX * swayIntensity;
         float swayAngleZ = 0.7F * swaySinZ * swayIntensity;
-        poseStack.mulPose(Axis.f_252529_.rotationDegrees(swayAngleX));
-        poseStack.mulPose(Axis.f_252403_.rotationDegrees(swayAngleZ));
+        poseStack.m_252781_(Axis.f_252529_.m_252977_(swayAngleX));
+        poseStack.m_252781_(Axis.f_252403_.m_252977_(swayAngleZ));
 
         // Center model on entity's origin
-        poseStack.translate(-0.5, 0, -0.5);
+        poseStack.m_85837_(-0.5, 0, -0.5);
 
         // Apply model-specific animation
         applyAnimation(entity, entity.getVehicleConfig(), poseStack);
@@ -83,22 +83,22 @@ public abstract class GeoEntityRenderer<V extends VehicleEntity> extends EntityR
         if (blockEntityRenderer.m_112265_(blockEntity) instanceof GeoBlockRenderer geoRenderer) {
             // The light is sampled one block above the entity. The (int) casts truncate toward
             // zero, so x = -0.5 samples block 0, not -1.
-            int rLight = LevelRenderer.m_109541_(entity.level(), new BlockPos((int) pos.x, (int) pos.y + 1, (int) pos.z));
+            int rLight = LevelRenderer.m_109541_(entity.m_9236_(), new BlockPos((int) pos.f_82479_, (int) pos.f_82480_ + 1, (int) pos.f_82481_));
 
             geoRenderer.m_6922_(
                 blockEntity, partialTick,
-                poseStack, minecraft.renderBuffers().bufferSource(),
+                poseStack, minecraft.m_91269_().m_110104_(),
                 rLight, // Light at the block above the entity
-                OverlayTexture.NO_OVERLAY
+                OverlayTexture.f_118083_
             );
         } else {
             return;
         }
 
-        poseStack.popPose();
+        poseStack.m_85849_();
         // The base renderer runs only after the model has been drawn, and never on the
         // early-return path.
-        super.render(entity, entityYaw, partialTick, poseStack, bufferSource, light);
+        super.m_7392_(entity, entityYaw, partialTick, poseStack, bufferSource, light);
     }
 
     /**
@@ -119,12 +119,12 @@ public abstract class GeoEntityRenderer<V extends VehicleEntity> extends EntityR
     public Vec3 getRenderOffset(@Nonnull V entity, float partialTick) {
         // Position interpolated between the previous and current tick. For example, partialTick
         // 0.5 between x 10 and 12 gives 11.
-        double d0 = Mth.lerp(partialTick, entity.xo, entity.getX());
-        double d1 = Mth.lerp(partialTick, entity.yo, entity.getY());
-        double d2 = Mth.lerp(partialTick, entity.zo, entity.getZ());
+        double d0 = Mth.m_14139_(partialTick, entity.f_19790_, entity.m_20185_());
+        double d1 = Mth.m_14139_(partialTick, entity.f_19791_, entity.m_20186_());
+        double d2 = Mth.m_14139_(partialTick, entity.f_19792_, entity.m_20189_());
         // The result is zero when the lerped position matches the tick interpolation. A lerped x
         // of 11.2 against 11 gives 0.2.
-        return entity.getLerpedPosition(partialTick).subtract(d0, d1, d2);
+        return entity.getLerpedPosition(partialTick).m_82492_(d0, d1, d2);
     }
 
     /**
@@ -138,7 +138,7 @@ public abstract class GeoEntityRenderer<V extends VehicleEntity> extends EntityR
     public ResourceLocation getTexture(@Nonnull V entity) {
         // Default texture name. renderModel draws through the block entity's renderer and never
         // reads this value.
-        return ResourceLocations.bfLocation("null");
+        return ResourceHelper.create("null");
     }
 
     /**
@@ -150,8 +150,8 @@ public abstract class GeoEntityRenderer<V extends VehicleEntity> extends EntityR
      */
     @Nonnull
     @Override
-    public ResourceLocation getTextureLocation(@Nonnull Entity entity) {
-        // The cast only checks against VehicleEntity, so an entity that is not the subclass's type
+    public ResourceLocation m_5478_(@Nonnull Entity entity) {
+        // The cast only checks against SeatEntity, so an entity that is not the subclass's type
         // fails once the typed override runs.
         return getTexture((V) entity);
     }
@@ -173,7 +173,7 @@ public abstract class GeoEntityRenderer<V extends VehicleEntity> extends EntityR
      *              This value typically relates to block or sky light levels.
      */
     @Override
-    public void render(@Nonnull Entity entity, float entityYaw, float partialTick,
+    public void m_7392_(@Nonnull Entity entity, float entityYaw, float partialTick,
                        @Nonnull PoseStack poseStack,
                        @Nonnull MultiBufferSource bufferSource,
                        int light) {

@@ -32,7 +32,7 @@ public class GeoItemRenderer extends BlockEntityWithoutLevelRenderer implements 
     private HiddenItem currentItem;
 
     public GeoItemRenderer(HiddenItem currentItem) {
-        this(currentItem, Minecraft.getInstance().m_167982_(), Minecraft.getInstance().m_167973_(), new EntityGeoModel());
+        this(currentItem, Minecraft.m_91087_().m_167982_(), Minecraft.m_91087_().m_167973_(), new EntityGeoModel());
     }
 
     public GeoItemRenderer(HiddenItem item, BlockEntityRenderDispatcher blockEntityRenderDispatcher, EntityModelSet entityModelSet, EntityGeoModel modelProvider) {
@@ -57,9 +57,9 @@ public class GeoItemRenderer extends BlockEntityWithoutLevelRenderer implements 
                              int packedLight,
                              int packedOverlay) {
         // The stack's item must be a HiddenItem, or this cast throws ClassCastException.
-        this.currentItem = (HiddenItem) itemStack.getItem();
+        this.currentItem = (HiddenItem) itemStack.m_41720_();
 
-        float ticks = Minecraft.getInstance().getFrameTime();
+        float ticks = Minecraft.m_91087_().m_91296_();
 
         EntityGeoModel model = this.getModelProvider();
         // The same ticks value is passed here as partial tick and then added to animationTick
@@ -76,11 +76,11 @@ public class GeoItemRenderer extends BlockEntityWithoutLevelRenderer implements 
         // The texture comes from the model provider for this item and picks the render type and
         // buffer.
         RenderType rt = RenderType.m_110470_(this.getTexture(this.currentItem));
-        VertexConsumer bufferBuilder = bufferSource.getBuffer(rt);
+        VertexConsumer bufferBuilder = bufferSource.m_6299_(rt);
 
         // A fixed light value and fixed overlay replace packedLight and packedOverlay, and 1.0
         // colour values leave the model untinted.
-        this.actuallyRender(poseStack, this.currentItem, modelData, rt, bufferSource, bufferBuilder, false, ticks, 0xF000F0, OverlayTexture.NO_OVERLAY, 1.0f, 1.0f, 1.0f, 1.0f);
+        this.actuallyRender(poseStack, this.currentItem, modelData, rt, bufferSource, bufferBuilder, false, ticks, 0xF000F0, OverlayTexture.f_118083_, 1.0f, 1.0f, 1.0f, 1.0f);
     }
 
     @Override

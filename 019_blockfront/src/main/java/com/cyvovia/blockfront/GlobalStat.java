@@ -33,7 +33,7 @@ public class GlobalStat {
     /**
      * Goes to whichever listener was set last.
      */
-    public void fire(@Nonnull Game<?, ?, ?> game, @Nonnull UUID uuid, int value, int extra) {
+    public void fire(@Nonnull Game<?, ?, ?, ?> game, @Nonnull UUID uuid, int value, int extra) {
         this.listener.onGlobalStat(this, game, uuid, value, extra);
     }
 
@@ -47,6 +47,6 @@ public class GlobalStat {
     
     public interface StatListener {
 
-        void onGlobalStat(@Nonnull GlobalStat stat, @Nonnull Game<?, ?, ?> game, @Nonnull UUID uuid, int x, int y);
+        void onGlobalStat(@Nonnull GlobalStat stat, @Nonnull Game<?, ?, ?, ?> game, @Nonnull UUID uuid, int x, int y);
     }
 }

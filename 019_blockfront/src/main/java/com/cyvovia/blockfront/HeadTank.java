@@ -81,8 +81,8 @@ public class HeadTank extends AbstractVehicle {
             this.sounds = new VehicleSounds(this);
         }
         // These give aimAt its flak88 turret start and stop sounds.
-        this.sounds.setStartSounds(Sounds.entityVehicleFlak88TurretMove, ModSounds.FLAK88_TURRET_START, ModSounds.FLAK88_TURRET_STOP, ModSounds.FLAK88_TURRET_AMBIENT);
-        this.sounds.setMoveSounds(Sounds.entityVehicleFlak88TurretMoveStart, ModSounds.TANK_MOVE_NEAR, ModSounds.TANK_MOVE_FAR, Sounds.entityVehicleFlak88TurretMoveStop);
+        this.sounds.setStartSounds(ModSounds.FLAK88_TURRET_LOOP, ModSounds.FLAK88_TURRET_START, ModSounds.FLAK88_TURRET_STOP, ModSounds.FLAK88_TURRET_AMBIENT);
+        this.sounds.setMoveSounds(ModSounds.FLAK88_MOVE_START, ModSounds.TANK_MOVE_NEAR, ModSounds.TANK_MOVE_FAR, ModSounds.FLAK88_MOVE_STOP);
         // With these nulls, updateLoops creates no idle, track or driving loops, and playSounds
         // plays no engine or driving one-shots.
         this.sounds.setIdleLoopSound(null);

@@ -15,7 +15,7 @@ public class HeadshotEntry extends KillFeedEntry {
     public HeadshotEntry(@Nonnull String name) {
         this.name = name;
         // The name is spliced into the texture path, so it must be a valid resource path segment.
-        this.texture = ResourceLocations.bfLocation("textures/gui/killfeed/" + name + ".png");
+        this.texture = ResourceHelper.location("textures/gui/killfeed/" + name + ".png");
     }
 
     public HeadshotEntry() {
@@ -23,13 +23,13 @@ public class HeadshotEntry extends KillFeedEntry {
     }
 
     @Override
-    public void tick(@Nonnull Minecraft mc, @Nonnull Game<?, ?, ?> context, @Nonnull KillFeedContainer feed) {
+    public void tick(@Nonnull Minecraft mc, @Nonnull Game<?, ?, ?, ?> context, @Nonnull KillFeedContainer feed) {
 
     }
 
     @Override
-    public void render(@Nonnull Minecraft mc, GuiGraphics graphics, @Nonnull Game<?, ?, ?> context, @Nonnull KillFeedContainer feed, float partialTicks) {
-        GuiRenderUtil.drawTexture(graphics.pose(), graphics, this.texture, 1.0f, 0.0f, ICON_SIZE, ICON_SIZE);
+    public void render(@Nonnull Minecraft mc, GuiGraphics graphics, @Nonnull Game<?, ?, ?, ?> context, @Nonnull KillFeedContainer feed, float partialTicks) {
+        RenderUtil.drawTexture(graphics, this.texture, 1.0f, 0.0f, ICON_SIZE, ICON_SIZE);
     }
 
     @Override
@@ -45,13 +45,13 @@ public class HeadshotEntry extends KillFeedEntry {
 
     @Override
     public void read(@Nonnull FriendlyByteBuf buf) {
-        this.name = buf.readUtf();
+        this.name = buf.m_130277_();
         // Only the name goes over the wire, so the texture is rebuilt from it here.
-        this.texture = ResourceLocations.bfLocation("textures/gui/killfeed/" + this.name + ".png");
+        this.texture = ResourceHelper.location("textures/gui/killfeed/" + this.name + ".png");
     }
 
     @Override
     public void write(@Nonnull FriendlyByteBuf buf) {
-        buf.writeUtf(this.name);
+        buf.m_130070_(this.name);
     }
 }

@@ -35,7 +35,7 @@ public class HealthCondition implements Condition {
    }
 
    @Override
-   public boolean matches(@Nonnull Game<?, ?, ?> game, @Nonnull ServerPlayer player) {
+   public boolean matches(@Nonnull Game<?, ?, ?, ?> game, @Nonnull ServerPlayer player) {
       // Float health is compared against the integer threshold as doubles.
       return this.comparison.compare(player.m_21223_(), this.requiredHealth);
    }

@@ -12,7 +12,7 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.util.Mth;
-import net.neoforged.neoforge.event.TickEvent;
+import net.minecraftforge.event.TickEvent;
 
 /**
  * Plays a heartbeat at low health and counts down the shared weapon and action cooldowns.
@@ -34,7 +34,7 @@ public final class HealthWarningTicker extends ClientTickListener {
       @Nullable ClientLevel level,
       @Nonnull PlayerState state,
       @Nonnull PlayerProfile profile,
-      @Nullable Game<?, ?, ?> match,
+      @Nullable ActiveMatch<?, ?, ?, ?> match,
       boolean isAlive,
       float tickDelta
    ) {
@@ -45,17 +45,17 @@ public final class HealthWarningTicker extends ClientTickListener {
             this.tickCounter--;
             if (this.tickCounter <= 0) {
                this.tickCounter = 15;
-               float health = player.getHealth();
-               float maxHealth = player.getMaxHealth();
+               float health = player.m_21223_();
+               float maxHealth = player.m_21233_();
                float healthRatio = health / maxHealth;
                // Heartbeat gets higher-pitched the lower the health ratio
                if (healthRatio > 0.0F) {
                   if (health <= 5.0F) {
                      // Example: 4 of 20 health gives a ratio of 0.2 and a pitch of 0.4. At 5 of 20
                      // the pitch is 0.375.
-                     mc.getSoundManager()
-                        .play(
-                           SimpleSoundInstance.forUI((SoundEvent)Sounds.miscHeartbeat.get(), 1.0F, (1.0F - healthRatio) / 2.0F)
+                     mc.m_91106_()
+                        .m_120367_(
+                           SimpleSoundInstance.m_119755_((SoundEvent)ModSounds.MISC_HEARTBEAT.get(), 1.0F, (1.0F - healthRatio) / 2.0F)
                         );
                   }
                }
@@ -64,21 +64,21 @@ public final class HealthWarningTicker extends ClientTickListener {
       }
 
       // The cooldowns tick down every client tick, even with no player, and stop at 0.
-      if (GunItem.cooldown > 0) {
-          GunItem.cooldown--;
+      if (FirearmItem.primaryCooldown > 0) {
+          FirearmItem.primaryCooldown--;
       }
 
       if (ClientState.actionCooldown > 0) {
           ClientState.actionCooldown--;
       }
 
-      if (GunItem.secondaryCooldown > 0) {
-          GunItem.secondaryCooldown--;
+      if (FirearmItem.secondaryCooldown > 0) {
+          FirearmItem.secondaryCooldown--;
       }
 
-      if (mc.screen instanceof ConnectScreen) {
+      if (mc.f_91080_ instanceof ConnectScreen) {
          // Only while a ConnectScreen is open, fadeProgress moves toward 0 with factor 0.04.
-         LoadingScreenRenderer.fadeProgress = Mth.lerp(0.04F, LoadingScreenRenderer.fadeProgress, 0.0F);
+         LoadingScreenRenderer.fadeProgress = Mth.m_14179_(0.04F, LoadingScreenRenderer.fadeProgress, 0.0F);
       }
    }
 }

@@ -39,10 +39,10 @@ public class HeldWeaponSound extends AbstractTickableSoundInstance {
             this.f_119577_ = this.player.m_20189_();
             float targetVolume = 0.0F;
             ItemStack stack = this.player.m_21205_();
-            if (stack.m_41720_() instanceof GunItem weapon) {
+            if (stack.m_41720_() instanceof FirearmItem weapon) {
                 // Example: a delay of 3 with a max of 10 gives a target of 0.3. It is 0 when no
                 // firearm is held.
-                targetVolume = GunItem.getAntiSpamDelay(stack) / weapon.getMaxAntiSpamDelay();
+                targetVolume = FirearmItem.getAntiSpamDelay(stack) / weapon.getMaxAntiSpamDelay();
             }
 
             // Steps 0.1 per call and clamps at the target, so 0 to 1 takes 10 calls.

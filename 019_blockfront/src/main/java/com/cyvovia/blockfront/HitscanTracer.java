@@ -1,7 +1,6 @@
 package com.cyvovia.blockfront;
 
 import java.util.List;
-import net.neoforged.neoforge.network.PacketDistributor;
 
 import javax.annotation.Nonnull;
 
@@ -18,12 +17,12 @@ public class HitscanTracer extends WeaponTracer {
 	@Override
 	public void spawnTracer(@Nonnull LivingEntity entity, @Nonnull GunItem gun, @Nonnull RandomSource random,
 							@Nonnull Vec3 from, @Nonnull Vec3 to) {
-		if (gun.trailLifetime == -1 && random.m_188501_() >= gun.getDryFireChance()) return;
+		if (gun.trailLifetime == -1 && random.m_188501_() >= gun.misfireChance) return;
 
 		FlightTrail trail = new FlightTrail(from, to, gun.trailLifetime).stop();
 		ClientTickHandler.trackedItems.add(trail);
 
-		PacketDistributor.sendToServer(new GameStatePacket(trail));
+		PacketHandler2.sendToServer(new GameStatePacket(trail));
 
 		ClientTickHandler.trackedEffects.add(new TimedBeam(
 			from.m_82520_(0.0, (double) 0.1F, 0.0),
@@ -37,7 +36,7 @@ public class HitscanTracer extends WeaponTracer {
 		for (int i = 0; i < hits.size(); i += BATCH_SIZE) {
 			List<EntityEntry> batch = hits.subList(i, Math.min(hits.size(), i + BATCH_SIZE));
 
-			PacketDistributor.sendToServer(new EntityUpdateListPacket(batch));
+			PacketHandler2.sendToServer(new EntityUpdateListPacket(batch));
 
 			for(EntityEntry ent : batch) {
 				// Effects play only for hits whose id lookup yields a LivingEntity.
@@ -53,7 +52,7 @@ public class HitscanTracer extends WeaponTracer {
 		for (int i = 0; i < hits.size(); i += BATCH_SIZE) {
 			List<BlockHit> batch = hits.subList(i, Math.min(hits.size(), i + BATCH_SIZE));
 
-			PacketDistributor.sendToServer(new ItemListPacket(batch));
+			PacketHandler2.sendToServer(new ItemListPacket(batch));
 
 			for(BlockHit ht : batch) {
 				ImpactEffects.playBlockImpact(level, entity, ht, 0);
@@ -64,7 +63,7 @@ public class HitscanTracer extends WeaponTracer {
 	@Override
 	public Vec3 getShotDirection(@Nonnull LivingEntity entity, float spread, float partialTick) {
 		// Aiming down sights cuts spread to 75%.
-		float adsMul = GunItem.aiming ? 0.75f : 1.0f;
+		float adsMul = GunItem.adsActive ? 0.75f : 1.0f;
 		float spreadAmount = VectorUtil.lerpFloat(
 			RecoilProfile.MIN_SPREAD,
 			RecoilProfile.MAX_SPREAD,
@@ -81,7 +80,7 @@ public class HitscanTracer extends WeaponTracer {
 	@Override
 	public void recordEntityHit(@Nonnull EntityEntry entry, @Nonnull ExplodingProjectile projectile) {
 		// One packet per projectile, sent at once rather than batched.
-		PacketDistributor.sendToServer(new EntityUpdateListPacket(List.of(entry)));
+		PacketHandler2.sendToServer(new EntityUpdateListPacket(List.of(entry)));
 	}
 
 	@Override
@@ -89,7 +88,7 @@ public class HitscanTracer extends WeaponTracer {
 	public Vec3 getMuzzleOffset(@Nonnull LivingEntity entity) {
 		Vec3 offset = Vec3.f_82478_;
 
-		if (!GunItem.aiming) {
+		if (!GunItem.adsActive) {
 			// Hip-fire offset rotated by pitch (less recoil * 5) and yaw; 0.017453292 converts
 			// degrees to radians, 1.5707964 is pi/2.
 			offset = new Vec3(1.0f, -0.1f, 0.3f)

@@ -6,26 +6,26 @@ import javax.annotation.Nullable;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
-import net.neoforged.neoforge.event.TickEvent;
+import net.minecraftforge.event.TickEvent;
 
-import com.cyvovia.blockfront.common.player.PlayerRoundData;
+import com.cyvovia.blockfront.common.player.PlayerState;
 
-public final class HudTickModule extends ClientTickModule {
+public final class HudTickModule extends TickModule {
    @Override
-   public void tick(
+   public void onClientTick(
       @Nonnull TickEvent.ClientTickEvent event,
       @Nonnull Minecraft mc,
       @Nullable LocalPlayer player,
       @Nullable ClientLevel clientLevel,
-      @Nonnull PlayerRoundData roundData,
+      @Nonnull PlayerState playerState,
       @Nonnull PlayerProfile playerProfile,
-      @Nullable Match<?, ?, ?, ?> match,
-      boolean isUnderground,
+      @Nullable ActiveMatch<?, ?, ?, ?> match,
+      boolean isPaused,
       float renderTick
    ) {
       // These run even with no player or level; only hit marker countdown and item pruning are
       // unconditional too.
-      GuiRenderUtil.ticker.tick(mc);
+      BfResources.getTicker().tick(mc, clientLevel, player);
       BeamRenderer.onUpdate();
       CameraKick.update(player);
       // Counts down to 0 and never goes below it.

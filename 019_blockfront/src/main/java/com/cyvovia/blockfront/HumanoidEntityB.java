@@ -111,6 +111,6 @@ public final class HumanoidEntityB extends MiniGameMob {
     public ResourceLocation getSkinTexture() {
         // Lower-cased with Locale.ROOT so the path does not depend on the system locale. The
         // default skin gives textures/models/entities/human/us_soldier_0.png.
-        return ResourceLocations.bfLocation("textures/models/entities/human/" + this.getSkin().toLowerCase(Locale.ROOT) + ".png");
+        return ResourceHelper.create("textures/models/entities/human/" + this.getSkin().toLowerCase(Locale.ROOT) + ".png");
     }
 }

@@ -7,8 +7,8 @@ import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.MobRenderer;
 import net.minecraft.client.renderer.entity.layers.HumanoidArmorLayer;
 import net.minecraft.resources.ResourceLocation;
-import net.neoforged.api.distmarker.Dist;
-import net.neoforged.api.distmarker.OnlyIn;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.api.distmarker.OnlyIn;
 
 /**
  * A renderer used to display the Soldier entity.
@@ -22,12 +22,12 @@ public final class HumanoidMobRendererB extends MobRenderer<SoldierEntity, Human
      * model.
      */
     public HumanoidMobRendererB(EntityRendererProvider.Context pContext) {
-        super(pContext, new HumanoidModelB<>(pContext.bakeLayer(ModelLayers.f_171162_)), 0.5F);
-        this.addLayer(
+        super(pContext, new HumanoidModelB<>(pContext.m_174023_(ModelLayers.f_171162_)), 0.5F);
+        this.m_115326_(
                 new HumanoidArmorLayer<>(
                         this,
-                        new HumanoidModelB<>(pContext.bakeLayer(ModelLayers.f_171162_)),
-                        new HumanoidModelB<>(pContext.bakeLayer(ModelLayers.f_171162_)),
+                        new HumanoidModelB<>(pContext.m_174023_(ModelLayers.f_171162_)),
+                        new HumanoidModelB<>(pContext.m_174023_(ModelLayers.f_171162_)),
                         pContext.m_266367_()
                 )
         );
@@ -35,7 +35,7 @@ public final class HumanoidMobRendererB extends MobRenderer<SoldierEntity, Human
 
     @Nonnull
     @Override
-    public ResourceLocation getTextureLocation(SoldierEntity entity) {
+    public ResourceLocation m_5478_(SoldierEntity entity) {
         return entity.getTexture();
     }
 }

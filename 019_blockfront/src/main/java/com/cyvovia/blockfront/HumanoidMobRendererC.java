@@ -6,8 +6,8 @@ import net.minecraft.client.model.geom.ModelLayers;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.HumanoidMobRenderer;
 import net.minecraft.resources.ResourceLocation;
-import net.neoforged.api.distmarker.Dist;
-import net.neoforged.api.distmarker.OnlyIn;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.api.distmarker.OnlyIn;
 
 /**
  * The renderer for the infected entity.
@@ -20,8 +20,8 @@ public class HumanoidMobRendererC extends HumanoidMobRenderer<InfectedEntity, Hu
      * The EyesLayer is drawn on top of the base model.
      */
     public HumanoidMobRendererC(EntityRendererProvider.Context pContext) {
-        super(pContext, new HumanoidModel2(pContext.bakeLayer(ModelLayers.PLAYER), false), 0.5F);
-        this.addLayer(new EyesLayer(this, pContext));
+        super(pContext, new HumanoidModel2(pContext.m_174023_(ModelLayers.f_171162_), false), 0.5F);
+        this.m_115326_(new EyesLayer(this, pContext));
     }
 
     /**
@@ -30,7 +30,7 @@ public class HumanoidMobRendererC extends HumanoidMobRenderer<InfectedEntity, Hu
      */
     @Override
     @Nonnull
-    public final ResourceLocation getTextureLocation(InfectedEntity infected) {
+    public final ResourceLocation m_5478_(InfectedEntity infected) {
         return infected.getTexture();
     }
 }

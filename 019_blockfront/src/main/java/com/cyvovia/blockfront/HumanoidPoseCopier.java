@@ -22,63 +22,63 @@ public final class HumanoidPoseCopier {
         model.f_102818_ = from.f_102818_;
 
         // Copy the head.
-        model.head.visible = from.head.visible;
+        model.f_102808_.f_104207_ = from.f_102808_.f_104207_;
         // Each part gets the same four fields copied. Everything else on a part keeps the
         // receiving model's value.
-        model.head.xRot = from.head.xRot;
-        model.head.yRot = from.head.yRot;
-        model.head.zRot = from.head.zRot;
+        model.f_102808_.f_104203_ = from.f_102808_.f_104203_;
+        model.f_102808_.f_104204_ = from.f_102808_.f_104204_;
+        model.f_102808_.f_104205_ = from.f_102808_.f_104205_;
 
         // Copy the hat
-        model.hat.visible = from.hat.visible;
-        model.hat.xRot = from.hat.xRot;
-        model.hat.yRot = from.hat.yRot;
-        model.hat.zRot = from.hat.zRot;
+        model.f_102809_.f_104207_ = from.f_102809_.f_104207_;
+        model.f_102809_.f_104203_ = from.f_102809_.f_104203_;
+        model.f_102809_.f_104204_ = from.f_102809_.f_104204_;
+        model.f_102809_.f_104205_ = from.f_102809_.f_104205_;
 
         // Only the receiving model is checked. The source can be any humanoid model.
         if (model instanceof PlayerModel modelPlayer) {
             // Copy arms and their outer layers if player model
-            model.rightArm.visible = modelPlayer.rightSleeve.visible = from.rightArm.visible;
+            model.f_102811_.f_104207_ = modelPlayer.f_103375_.f_104207_ = from.f_102811_.f_104207_;
             // Chained assignment gives each outer layer the same value as its limb. Values are
             // always read from the source's base limbs, never from its outer layers.
-            model.rightArm.xRot = modelPlayer.rightSleeve.xRot = from.rightArm.xRot;
-            model.rightArm.yRot = modelPlayer.rightSleeve.yRot = from.rightArm.yRot;
-            model.rightArm.zRot = modelPlayer.rightSleeve.zRot = from.rightArm.zRot;
-            model.leftArm.visible = modelPlayer.leftSleeve.visible = from.leftArm.visible;
-            model.leftArm.xRot = modelPlayer.leftSleeve.xRot = from.leftArm.xRot;
-            model.leftArm.yRot = modelPlayer.leftSleeve.yRot = from.leftArm.yRot;
-            model.leftArm.zRot = modelPlayer.leftSleeve.zRot = from.leftArm.zRot;
+            model.f_102811_.f_104203_ = modelPlayer.f_103375_.f_104203_ = from.f_102811_.f_104203_;
+            model.f_102811_.f_104204_ = modelPlayer.f_103375_.f_104204_ = from.f_102811_.f_104204_;
+            model.f_102811_.f_104205_ = modelPlayer.f_103375_.f_104205_ = from.f_102811_.f_104205_;
+            model.f_102812_.f_104207_ = modelPlayer.f_103374_.f_104207_ = from.f_102812_.f_104207_;
+            model.f_102812_.f_104203_ = modelPlayer.f_103374_.f_104203_ = from.f_102812_.f_104203_;
+            model.f_102812_.f_104204_ = modelPlayer.f_103374_.f_104204_ = from.f_102812_.f_104204_;
+            model.f_102812_.f_104205_ = modelPlayer.f_103374_.f_104205_ = from.f_102812_.f_104205_;
 
             // Copy legs and their outer layers if player model
-            model.rightLeg.visible = modelPlayer.rightPants.visible = from.rightLeg.visible;
-            model.rightLeg.xRot = modelPlayer.rightPants.xRot = from.rightLeg.xRot;
-            model.rightLeg.yRot = modelPlayer.rightPants.yRot = from.rightLeg.yRot;
-            model.rightLeg.zRot = modelPlayer.rightPants.zRot = from.rightLeg.zRot;
-            model.leftLeg.visible = modelPlayer.leftPants.visible = from.leftLeg.visible;
-            model.leftLeg.xRot = modelPlayer.leftPants.xRot = from.leftLeg.xRot;
-            model.leftLeg.yRot = modelPlayer.leftPants.yRot = from.leftLeg.yRot;
-            model.leftLeg.zRot = modelPlayer.leftPants.zRot = from.leftLeg.zRot;
+            model.f_102813_.f_104207_ = modelPlayer.f_103377_.f_104207_ = from.f_102813_.f_104207_;
+            model.f_102813_.f_104203_ = modelPlayer.f_103377_.f_104203_ = from.f_102813_.f_104203_;
+            model.f_102813_.f_104204_ = modelPlayer.f_103377_.f_104204_ = from.f_102813_.f_104204_;
+            model.f_102813_.f_104205_ = modelPlayer.f_103377_.f_104205_ = from.f_102813_.f_104205_;
+            model.f_102814_.f_104207_ = modelPlayer.f_103376_.f_104207_ = from.f_102814_.f_104207_;
+            model.f_102814_.f_104203_ = modelPlayer.f_103376_.f_104203_ = from.f_102814_.f_104203_;
+            model.f_102814_.f_104204_ = modelPlayer.f_103376_.f_104204_ = from.f_102814_.f_104204_;
+            model.f_102814_.f_104205_ = modelPlayer.f_103376_.f_104205_ = from.f_102814_.f_104205_;
         } else {
             // Copy arms if base humanoid model
-            model.rightArm.visible = from.rightArm.visible;
+            model.f_102811_.f_104207_ = from.f_102811_.f_104207_;
             // A plain humanoid model has no outer layers, so only the limbs themselves are copied.
-            model.rightArm.xRot = from.rightArm.xRot;
-            model.rightArm.yRot = from.rightArm.yRot;
-            model.rightArm.zRot = from.rightArm.zRot;
-            model.leftArm.visible = from.leftArm.visible;
-            model.leftArm.xRot = from.leftArm.xRot;
-            model.leftArm.yRot = from.leftArm.yRot;
-            model.leftArm.zRot = from.leftArm.zRot;
+            model.f_102811_.f_104203_ = from.f_102811_.f_104203_;
+            model.f_102811_.f_104204_ = from.f_102811_.f_104204_;
+            model.f_102811_.f_104205_ = from.f_102811_.f_104205_;
+            model.f_102812_.f_104207_ = from.f_102812_.f_104207_;
+            model.f_102812_.f_104203_ = from.f_102812_.f_104203_;
+            model.f_102812_.f_104204_ = from.f_102812_.f_104204_;
+            model.f_102812_.f_104205_ = from.f_102812_.f_104205_;
 
             // Copy legs if base humanoid model
-            model.rightLeg.visible = from.rightLeg.visible;
-            model.rightLeg.xRot = from.rightLeg.xRot;
-            model.rightLeg.yRot = from.rightLeg.yRot;
-            model.rightLeg.zRot = from.rightLeg.zRot;
-            model.leftLeg.visible = from.leftLeg.visible;
-            model.leftLeg.xRot = from.leftLeg.xRot;
-            model.leftLeg.yRot = from.leftLeg.yRot;
-            model.leftLeg.zRot = from.leftLeg.zRot;
+            model.f_102813_.f_104207_ = from.f_102813_.f_104207_;
+            model.f_102813_.f_104203_ = from.f_102813_.f_104203_;
+            model.f_102813_.f_104204_ = from.f_102813_.f_104204_;
+            model.f_102813_.f_104205_ = from.f_102813_.f_104205_;
+            model.f_102814_.f_104207_ = from.f_102814_.f_104207_;
+            model.f_102814_.f_104203_ = from.f_102814_.f_104203_;
+            model.f_102814_.f_104204_ = from.f_102814_.f_104204_;
+            model.f_102814_.f_104205_ = from.f_102814_.f_104205_;
         }
     }
 }

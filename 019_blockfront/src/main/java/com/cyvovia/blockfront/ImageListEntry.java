@@ -37,7 +37,7 @@ public final class ImageListEntry extends ListEntry {
     public void render(@Nonnull Minecraft minecraft, @Nonnull GuiGraphics graphics, int mouseX, int mouseY, float partialTicks) {
         // Inset 5 pixels from the row's left edge; width and height are public, so changes to them
         // show on the next frame.
-        RenderUtil.drawTexture(graphics, UrlTextureCache.getUrlTexture(minecraft, this.text), this.posX + 5, this.posY, this.width, this.height);
+        RenderUtil.drawTexture(graphics, UrlTextureCache.getTexture(minecraft, this.text), this.posX + 5, this.posY, this.width, this.height);
     }
 
     @Override

@@ -46,7 +46,7 @@ public final class ImpactEffects {
    static {
       SOUND_SETS.put(SoundType.f_56744_, new SoundEventHolder(ModSounds.ITEM_GUN_BULLET_IMPACT_GLASS, ModSounds.ITEM_GUN_BULLET_IMPACT_GLASS_DEBRIS));
       // Sets marked looping() also get the extra ITEM_GUN_BULLET_IMPACT layer in playBlockImpact.
-      SOUND_SETS.put(SoundType.f_56743_, new SoundEventHolder(Sounds.itemGunBulletImpactMetal, ModSounds.ITEM_GUN_BULLET_IMPACT_METAL_DEBRIS).looping());
+      SOUND_SETS.put(SoundType.f_56743_, new SoundEventHolder(ModSounds.ITEM_GUN_BULLET_IMPACT_METAL, ModSounds.ITEM_GUN_BULLET_IMPACT_METAL_DEBRIS).looping());
       SOUND_SETS.put(SoundType.f_56742_, new SoundEventHolder(ModSounds.ITEM_GUN_BULLET_IMPACT_STONE, ModSounds.ITEM_GUN_BULLET_IMPACT_STONE_DEBRIS).looping());
       // The third argument is the tail mode. Only sets that have one can queue screen particles on
       // a nearby, unobstructed hit.

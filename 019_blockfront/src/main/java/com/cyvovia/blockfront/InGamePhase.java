@@ -18,8 +18,8 @@ import net.minecraft.world.level.Level;
  * Round phase. A winner is announced once, then the end timer runs until the phase finishes.
  */
 public class InGamePhase extends GameState2<Match> implements CountdownProvider<Match> {
-   private final CountdownTimer preparationTimer = new CountdownTimer(5, 0).setWarningThreshold(15);
-   private final CountdownTimer endTimer = new CountdownTimer(0, 15).setWarningThreshold(5);
+   private final CooldownTimer preparationTimer = new CooldownTimer(5, 0).setWarningThreshold(15);
+   private final CooldownTimer endTimer = new CooldownTimer(0, 15).setWarningThreshold(5);
    private boolean winnerAnnounced = false;
 
    /**
@@ -27,7 +27,7 @@ public class InGamePhase extends GameState2<Match> implements CountdownProvider<
     */
    public void resetRound(@Nonnull Match match, @Nonnull Level level, @Nonnull List<UUID> sortedPlayers) {
       for (UUID uuid : sortedPlayers) {
-         InteractionRules.setStat(match, uuid, ScoreType.DEATHS, 0);
+         GameUtil.setScore(match, uuid, ScoreType.DEATHS, 0);
       }
 
       match.setPlayers(sortedPlayers);
@@ -76,15 +76,15 @@ public class InGamePhase extends GameState2<Match> implements CountdownProvider<
    }
 
    @Override
-   public GamePhase getPhaseType() {
-      return GamePhase.GAME;
+   public GameState getPhaseType() {
+      return GameState.GAME;
    }
 
    @Override
    public void onPlayerJoin(@Nonnull Match match, @Nonnull ServerPlayer serverPlayer, @Nonnull UUID playerUUID) {
    }
 
-   public CountdownTimer getActiveTimer(@Nonnull Match match) {
+   public CooldownTimer getActiveTimer(@Nonnull Match match) {
       // The displayed countdown switches from the preparation timer to the end timer once a winner
       // is announced.
       return this.winnerAnnounced ? this.endTimer : this.preparationTimer;
@@ -93,19 +93,19 @@ public class InGamePhase extends GameState2<Match> implements CountdownProvider<
    public void announceWinner(Match match, Outcome winner, List<UUID> players) {
       GameUtil.clearDisplay(match);
       GameUtil.playSound(players, winner.getWinSound());
-      InteractionRules.broadcast(players, InteractionRules.SEPARATOR);
-      InteractionRules.broadcast(players, Component.empty());
-      InteractionRules.broadcast(players, "/c " + ChatFormatting.WHITE + ChatFormatting.BOLD + match.getMapName().getString());
+      GameUtil.sendMessage(players, GameUtil.SEPARATOR);
+      GameUtil.sendBlankLine(players);
+      GameUtil.sendText(players, "/c " + ChatFormatting.WHITE + ChatFormatting.BOLD + match.getMapName().getString());
       int color = winner.getColor();
-      Style style = Style.EMPTY.withColor(TextColor.fromRgb(color));
-      InteractionRules.sendMessage(players, Component.literal("/c " + winner.getName() + " Won!").setStyle(style).withStyle(ChatFormatting.BOLD));
+      Style style = Style.f_131099_.m_131148_(TextColor.m_131266_(color));
+      GameUtil.sendMessage(players, Component.m_237113_("/c " + winner.getName() + " Won!").m_6270_(style).m_130940_(ChatFormatting.BOLD));
 
       for (UUID uuid : players) {
          // The win achievement is sent for every listed player, whichever side won.
          CloudConnection.sendPacket(new PlayerUpdatePacket(uuid, "achievement", CloudAchievements.ACH_MATCH_WIN_TTT.getId()));
       }
 
-      InteractionRules.broadcast(players, Component.empty());
-      InteractionRules.broadcast(players, InteractionRules.SEPARATOR);
+      GameUtil.sendBlankLine(players);
+      GameUtil.sendMessage(players, GameUtil.SEPARATOR);
    }
 }

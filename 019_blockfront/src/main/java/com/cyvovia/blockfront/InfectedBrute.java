@@ -1,7 +1,6 @@
 package com.cyvovia.blockfront;
 
 import javax.annotation.Nonnull;
-import net.minecraft.server.level.ServerEntity;
 
 import net.minecraft.core.Holder;
 import net.minecraft.network.protocol.Packet;
@@ -22,19 +21,19 @@ public class InfectedBrute extends AbstractInfected {
    }
 
    @Override
-   public SoundEvent getAmbientSound() {
-      return Sounds.matchMemesHuh.get();
+   public Holder<SoundEvent> getAmbientSound() {
+      return (Holder<SoundEvent>)Sounds.MATCH_MEMES_HUH.getHolder().get();
    }
 
    @Override
    public int getSoundInterval() {
       // Ambient sound interval: AbstractInfected resets its counter to this value, so the sound
-      // plays once every 91 baseTick calls.
+      // plays once every 91 m_6075_ calls.
       return 90;
    }
 
    @Nonnull
-   public Packet<ClientGamePacketListener> getAddEntityPacket(ServerEntity serverEntity) {
-      return new ClientboundAddEntityPacket(this, serverEntity);
+   public Packet<ClientGamePacketListener> m_5654_() {
+      return new ClientboundAddEntityPacket(this);
    }
 }

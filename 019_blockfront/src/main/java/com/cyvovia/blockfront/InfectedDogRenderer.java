@@ -10,8 +10,8 @@ import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.MobRenderer;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.WalkAnimationState;
-import net.neoforged.api.distmarker.Dist;
-import net.neoforged.api.distmarker.OnlyIn;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.api.distmarker.OnlyIn;
 
 /**
  * The renderer which is used for the infected dog (hound)
@@ -20,10 +20,10 @@ import net.neoforged.api.distmarker.OnlyIn;
 @OnlyIn(Dist.CLIENT)
 public final class InfectedDogRenderer extends MobRenderer<InfectedHound, InfectedDogModel> {
 
-    private static final ResourceLocation DOG_TEXTURE = ResourceLocations.bfLocation("textures/models/entities/infected/dog.png");
+    private static final ResourceLocation DOG_TEXTURE = ResourceHelper.resourceLocation("textures/models/entities/infected/dog.png");
 
     public InfectedDogRenderer(EntityRendererProvider.Context context) {
-        super(context, new InfectedDogModel(context.bakeLayer(ModelLayers.f_171221_)), 0.5f);
+        super(context, new InfectedDogModel(context.m_174023_(ModelLayers.f_171221_)), 0.5f);
     }
 
     /**
@@ -31,16 +31,16 @@ public final class InfectedDogRenderer extends MobRenderer<InfectedHound, Infect
      * interpolated by partialTicks, before super draws it.
      */
     @Override
-    public void render(@Nonnull InfectedHound entity, float pEntityYaw, float partialTicks, @Nonnull PoseStack poseStack, @Nonnull MultiBufferSource pBuffer, int pPackedLight) {
+    public void m_7392_(@Nonnull InfectedHound entity, float pEntityYaw, float partialTicks, @Nonnull PoseStack poseStack, @Nonnull MultiBufferSource pBuffer, int pPackedLight) {
         WalkAnimationState state = entity.f_267362_;
-        InfectedDogModel model = this.model;
+        InfectedDogModel model = this.f_115290_;
         model.animate(entity, state.m_267590_(partialTicks), state.m_267711_(partialTicks), partialTicks);
-        super.render(entity, pEntityYaw, partialTicks, poseStack, pBuffer, pPackedLight);
+        super.m_7392_(entity, pEntityYaw, partialTicks, poseStack, pBuffer, pPackedLight);
     }
 
     @Override
     @Nonnull
-    public ResourceLocation getTextureLocation(@Nonnull InfectedHound pEntity) {
+    public ResourceLocation m_5478_(@Nonnull InfectedHound pEntity) {
         return DOG_TEXTURE;
     }
 }

@@ -204,14 +204,14 @@ public class InfectedStalker extends InfectedEntity {
    public ResourceLocation getTexture() {
       // animTicks % 2 alternates between the _ignited_0 and _ignited_1 files; unignited uses the
       // plain name. getBrightTexture must follow the same naming.
-      return ResourceLocations.bfLocation(
+      return ResourceHelper.getLocation(
          "textures/models/entities/infected/stalker/stalker" + (this.isIgnited() ? "_ignited_" + this.animTicks % 2 : "") + ".png"
       );
    }
 
    @Override
    public ResourceLocation getBrightTexture() {
-      return ResourceLocations.bfLocation(
+      return ResourceHelper.getLocation(
          "textures/models/entities/infected/stalker/stalker" + (this.isIgnited() ? "_ignited_" + this.animTicks % 2 : "") + "_bright.png"
       );
    }

@@ -30,7 +30,7 @@ import net.minecraft.world.level.block.state.BlockState;
  */
 public class ItemDisplayBlockRenderer implements BlockEntityRenderer<TickingBlockEntity> {
 
-    private static final ResourceLocation ARROW_DOWN_TEXTURE = ResourceLocations.bfLocation("textures/gui/menu/icons/arrow_down.png");
+    private static final ResourceLocation ARROW_DOWN_TEXTURE = ResourceHelper.resourceLocation("textures/gui/menu/icons/arrow_down.png");
 
     /**
      * Constructs a new {@link ItemDisplayBlockRenderer} instance.
@@ -54,7 +54,7 @@ public class ItemDisplayBlockRenderer implements BlockEntityRenderer<TickingBloc
     }
 
     /**
-     * Nothing is drawn for a null stack or when isEmpty holds. The item is drawn in its own
+     * Nothing is drawn for a null stack or when m_41619_ holds. The item is drawn in its own
      * push/pop pair, and the label in another.
      */
     @Override
@@ -65,20 +65,20 @@ public class ItemDisplayBlockRenderer implements BlockEntityRenderer<TickingBloc
             int packedLight, int packedOverlay)
     {
         final ItemStack itemStack = blockEntity.getItemStack();
-        if (itemStack == null || itemStack.isEmpty()) return;
-        final Minecraft minecraft = Minecraft.getInstance();
-        final ClientLevel level = minecraft.level;
+        if (itemStack == null || itemStack.m_41619_()) return;
+        final Minecraft minecraft = Minecraft.m_91087_();
+        final ClientLevel level = minecraft.f_91073_;
         final BlockPos pos = blockEntity.m_58899_();
         final BlockState blockState = blockEntity.m_58900_();
-        final ItemRenderer renderer = minecraft.getItemRenderer();
-        final Direction direction = blockState.getValue(HorizontalDirectionalBlock.f_54117_);
+        final ItemRenderer renderer = minecraft.m_91291_();
+        final Direction direction = blockState.m_61143_(HorizontalDirectionalBlock.f_54117_);
         final BakedModel model = renderer.m_174264_(itemStack, level, null, 0);
         // Height in blocks at which the item is placed above the block's origin.
         final float height = 0.9F;
         // Deterministic pseudo-random value per block position.
-        long hash = (long)pos.getX() * 73856093
-                ^ (long)pos.getY() * 19349663
-                ^ (long)pos.getZ() * 83492791;
+        long hash = (long)pos.m_123341_() * 73856093
+                ^ (long)pos.m_123342_() * 19349663
+                ^ (long)pos.m_123343_() * 83492791;
         // Masking to 31 bits keeps the value non-negative, so rand is always in [0, 1].
         float rand = (hash & 0x7fffffff) / (float) Integer.MAX_VALUE;
         final float xRot = 35f;
@@ -89,55 +89,55 @@ public class ItemDisplayBlockRenderer implements BlockEntityRenderer<TickingBloc
 
         // Every push needs a matching pop so the item transforms don't shift the label or later
         // renders.
-        poseStack.pushPose();
+        poseStack.m_85836_();
         {
             // Set initial position.
-            poseStack.translate(0.50f, height, 0.5f);
+            poseStack.m_252880_(0.50f, height, 0.5f);
 
             // Set the angle of the item.
-            poseStack.mulPose(Axis.f_252529_.rotationDegrees(-90));
-            poseStack.mulPose(Axis.f_252403_.rotationDegrees(yRot));
+            poseStack.m_252781_(Axis.f_252529_.m_252977_(-90));
+            poseStack.m_252781_(Axis.f_252403_.m_252977_(yRot));
 
             // Move back.
-            poseStack.translate(0f, -0.05f, 0f);
+            poseStack.m_252880_(0f, -0.05f, 0f);
             // Drawn in the GUI display context, with no overlay tint.
             renderer.m_115143_(
                     itemStack, ItemDisplayContext.GUI, false,
-                    poseStack, bufferSource, packedLight, OverlayTexture.NO_OVERLAY,
+                    poseStack, bufferSource, packedLight, OverlayTexture.f_118083_,
                     model
             );
         }
-        poseStack.popPose();
+        poseStack.m_85849_();
 
         // The label is drawn only when this option check passes and minecraft.f_91075_ is not
         // null.
-        if (minecraft.options.m_92176_().m_90612_()) {
+        if (minecraft.f_91066_.m_92176_().m_90612_()) {
             if (minecraft.f_91075_ != null) {
                 // The negative scale flips the text so it reads the right way round. 1/0.025 = 40
                 // text units per block.
                 final float scaleFactor = -0.025f;
                 // Add text over the item.
-                poseStack.pushPose();
+                poseStack.m_85836_();
                 {
                     // Set the position.
-                    poseStack.translate(0.5f, 1.75f, 0.5f);
+                    poseStack.m_252880_(0.5f, 1.75f, 0.5f);
 
                     // Scale down the text.
-                    poseStack.scale(scaleFactor, scaleFactor, scaleFactor);
+                    poseStack.m_85841_(scaleFactor, scaleFactor, scaleFactor);
 
                     // Set the angle of the text.
-                    poseStack.mulPose(Axis.YP.rotationDegrees(-direction.m_122435_() + 180f));
+                    poseStack.m_252781_(Axis.f_252436_.m_252977_(-direction.m_122435_() + 180f));
                     // Sway the text up and down.
-                    poseStack.translate(0f, 0.5f * (float) Math.sin(GuiRenderUtil.getTime() / 10f), 0f);
+                    poseStack.m_252880_(0f, 0.5f * (float) Math.sin(RenderUtil.getTime() / 10f), 0f);
                     // Render text above the item.
-                    final MutableComponent text = Component.literal(itemStack.getHoverName().getString().replace("[", "").replace("]", ""));
+                    final MutableComponent text = Component.m_237113_(itemStack.m_41611_().getString().replace("[", "").replace("]", ""));
                     // A new GuiGraphics is built each frame over the shared buffer source, and
                     // m_280262_ is called once the text is drawn.
-                    GuiGraphics guiGraphics = new GuiGraphics(minecraft, minecraft.renderBuffers().bufferSource());
+                    GuiGraphics guiGraphics = new GuiGraphics(minecraft, minecraft.m_91269_().m_110104_());
                     RenderUtil.renderText(minecraft, guiGraphics, text, 0.0, 0.0, 1.0F);
                     guiGraphics.m_280262_();
                 }
-                poseStack.popPose();
+                poseStack.m_85849_();
             }
         }
     }

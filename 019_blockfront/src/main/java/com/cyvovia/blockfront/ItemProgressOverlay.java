@@ -104,7 +104,7 @@ public final class ItemProgressOverlay implements IGuiOverlay {
 
                 // Cooldown is stored in ticks and defaults to 0. The division by 20 below turns it
                 // into seconds for formatTime.
-                int countdownTicks = gameMode.getPlayerData(player.m_20148_()).getInt(ScoreType.COOLDOWN, 0);
+                int countdownTicks = gameMode.getPlayerData(player.m_20148_()).getInt(TeamKey.COOLDOWN, 0);
 
                 String time = RenderUtil.formatTime(countdownTicks / 20);
                 // 0 means a timed type still cooling down: red text with the remaining time. 1

@@ -12,8 +12,8 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.world.item.ItemStack;
-import net.neoforged.api.distmarker.Dist;
-import net.neoforged.api.distmarker.OnlyIn;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.api.distmarker.OnlyIn;
 
 /**
  * Default renderer that draws the item stack resolved from the cloud item. Icon, preview and
@@ -54,9 +54,9 @@ public class ItemRendererBase extends BaseItemRenderer {
         float wh = width / 2f;
         float hh = height / 2f;
 
-        // Everything in this method sits between pushPose and popPose, so keep both calls paired
+        // Everything in this method sits between m_85836_ and m_85849_, so keep both calls paired
         // on every path.
-        poseStack.pushPose();
+        poseStack.m_85836_();
 
         // dx starts from the x argument while dy starts from screenHeight. With a height of 20, dy
         // is screenHeight plus 2.5.
@@ -75,7 +75,7 @@ public class ItemRendererBase extends BaseItemRenderer {
             RenderUtil.renderItemStack(guiGraphics, stack, dx, dy, scale);
         }
 
-        poseStack.popPose();
+        poseStack.m_85849_();
     }
 
     @Override
@@ -84,7 +84,7 @@ public class ItemRendererBase extends BaseItemRenderer {
         int wh = width / 2;
         int hh = height / 2;
 
-        poseStack.pushPose();
+        poseStack.m_85836_();
 
         // With a width of 100, wh is 50 and dx is screenWidth plus 46.
         float dx = screenWidth + wh - 4;
@@ -102,6 +102,6 @@ public class ItemRendererBase extends BaseItemRenderer {
             RenderUtil.renderItemStack(guiGraphics, stack, dx, dy, scale);
         }
 
-        poseStack.popPose();
+        poseStack.m_85849_();
     }
 }

@@ -52,9 +52,9 @@ public final class ItemStackListPacket extends PacketCustomPayload {
     @Override
     public void processPacketOnMainThread(@Nonnull final ChannelType channelType,
             @Nonnull final ConnectionHandler connectionHandler) {
-        final Minecraft minecraft = Minecraft.getInstance();
+        final Minecraft minecraft = Minecraft.m_91087_();
         // Applied only while an ItemStoreScreen is open; otherwise the list is discarded.
-        if (minecraft.screen instanceof ItemStoreScreen screen) {
+        if (minecraft.f_91080_ instanceof ItemStoreScreen screen) {
             screen.setStacks(this.stacks);
         }
     }

@@ -11,7 +11,7 @@ import javax.annotation.Nullable;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraftforge.registries.ForgeRegistries;
 
 /**
  * Both caches are keyed by cloud item id and live as long as the class, with nothing ever evicted.
@@ -44,7 +44,7 @@ public class ItemStackResolver {
    @Nullable
    public static Item getItem(@Nonnull CloudItem<?> item) {
       return (Item)itemCache.computeIfAbsent(item.getId(), id -> {
-         return BuiltInRegistries.ITEM.get(ResourceLocation.parse(item.getMcItemId()));
+         return (Item)ForgeRegistries.ITEMS.getValue(new ResourceLocation(item.getMcItemId()));
       });
    }
 }

@@ -1,7 +1,6 @@
 package com.cyvovia.blockfront;
 
 import com.cyvovia.blockfront.common.player.PlayerState;
-import net.neoforged.neoforge.network.PacketDistributor;
 
 import javax.annotation.Nonnull;
 
@@ -23,7 +22,7 @@ public final class JumpHandler {
          PlayerState.aiming = false;
          // This is sent before the creative check, so creative players also stop aiming on the
          // server.
-         PacketDistributor.sendToServer(new AimPacket(false));
+         PacketHandler2.sendToServer(new AimPacket(false));
 
          // Ignore creative players.
          if (player.m_7500_()) {

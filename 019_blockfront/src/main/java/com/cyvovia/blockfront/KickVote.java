@@ -11,7 +11,7 @@ import net.minecraft.server.level.ServerPlayer;
 
 public final class KickVote extends PlayerVote {
 
-    public KickVote(@Nonnull Game<?, ?, ?> game, @Nonnull String name, @Nonnull VoteType type, @Nonnull String target) {
+    public KickVote(@Nonnull Game<?, ?, ?, ?> game, @Nonnull String name, @Nonnull VoteType type, @Nonnull String target) {
         super(game, name, type, target);
     }
 

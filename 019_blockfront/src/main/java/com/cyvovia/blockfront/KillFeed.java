@@ -15,7 +15,7 @@ public class KillFeed extends KillFeedContainer {
     private float offset;
     private float prevOffset = 0.0f;
 
-    public boolean tick(Minecraft mc, Game<?, ?, ?> context) {
+    public boolean tick(Minecraft mc, Game<?, ?, ?, ?> context) {
         this.age++;
 
         float totalWidth = this.getTotalWidth();
@@ -25,7 +25,7 @@ public class KillFeed extends KillFeedContainer {
         // entries are added.
         if (this.offset < totalWidth) {
             // lerp offset
-            this.offset = Mth.lerp(0.2f, this.offset, totalWidth);
+            this.offset = Mth.m_14179_(0.2f, this.offset, totalWidth);
             if (this.offset > totalWidth) {
                 this.offset = totalWidth;
             }
@@ -40,15 +40,15 @@ public class KillFeed extends KillFeedContainer {
         return this.age > MAX_AGE;
     }
 
-    public void render(@Nonnull Minecraft mc, @Nonnull GuiGraphics graphics, @Nonnull Game<?, ?, ?> context, float partialTicks) {
-        PoseStack poseStack = graphics.pose();
+    public void render(@Nonnull Minecraft mc, @Nonnull GuiGraphics graphics, @Nonnull Game<?, ?, ?, ?> context, float partialTicks) {
+        PoseStack poseStack = graphics.m_280168_();
 
         float offset = VectorUtil.lerpFloat(this.offset, this.prevOffset, partialTicks);
         float totalWidth = this.getTotalWidth();
         int bgColor = this.getBackgroundColor();
 
         // move poseStack to offset
-        poseStack.translate(-totalWidth + offset, 0.0f, 0.0f);
+        poseStack.m_252880_(-totalWidth + offset, 0.0f, 0.0f);
 
         RenderUtil.fillRect(graphics, 0.0f, 0.0f, totalWidth, 11.0f, bgColor);
 
@@ -58,12 +58,12 @@ public class KillFeed extends KillFeedContainer {
         RenderUtil.fillRect(graphics, -sideX, 0.0, sideX, 11.0, bgColor, 3);
 
         // Pushed after the slide so each entry's translation below is undone at the pop.
-        poseStack.pushPose();
+        poseStack.m_85836_();
 
         for (KillFeedEntry entry : this.entries) {
-            // When mc.options.f_92063_ is set, each entry's bounds are outlined in that entry's
+            // When mc.f_91066_.f_92063_ is set, each entry's bounds are outlined in that entry's
             // color.
-            if (mc.options.f_92063_) {
+            if (mc.f_91066_.f_92063_) {
                 RenderUtil.fillRect(graphics, 0.0f, 0.0f, entry.getWidth(), 11.0f, entry.getColor(), 0.2f);
                 RenderUtil.fillRect(graphics, 0.0f, 0.0f, entry.getWidth(), 1.0f, entry.getColor());
             }
@@ -71,10 +71,10 @@ public class KillFeed extends KillFeedContainer {
             entry.render(mc, graphics, context, this, partialTicks);
 
             // Entries are laid end to end, each shifting the next by its own width.
-            poseStack.translate(entry.getWidth(), 0.0f, 0.0f);
+            poseStack.m_252880_(entry.getWidth(), 0.0f, 0.0f);
         }
 
-        poseStack.popPose();
+        poseStack.m_85849_();
     }
 
     public int getBackgroundColor() {

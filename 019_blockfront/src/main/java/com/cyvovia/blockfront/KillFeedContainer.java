@@ -43,7 +43,7 @@ public class KillFeedContainer {
                 this.entries.add(entry);
             } catch (InstantiationException | IllegalAccessException | InvocationTargetException |
                      NoSuchMethodException e) {
-                ModLogger.logError("Error while reading kill-feed data.", e);
+                ResourceHelper.logError("Error while reading kill-feed data.", e);
             }
         }
     }

@@ -5,8 +5,8 @@ import javax.annotation.Nonnull;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.FriendlyByteBuf;
-import net.neoforged.api.distmarker.Dist;
-import net.neoforged.api.distmarker.OnlyIn;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.api.distmarker.OnlyIn;
 
 public abstract class KillFeedEntry {
 
@@ -16,10 +16,10 @@ public abstract class KillFeedEntry {
     public static final int ICON_SIZE = 11;
 
     @OnlyIn(Dist.CLIENT)
-    public abstract void tick(@Nonnull Minecraft mc, @Nonnull Game<?, ?, ?> context, @Nonnull KillFeedContainer feed);
+    public abstract void tick(@Nonnull Minecraft mc, @Nonnull Game<?, ?, ?, ?> context, @Nonnull KillFeedContainer feed);
 
     @OnlyIn(Dist.CLIENT)
-    public abstract void render(@Nonnull Minecraft mc, GuiGraphics graphics, @Nonnull Game<?, ?, ?> context, @Nonnull KillFeedContainer feed, float partialTicks);
+    public abstract void render(@Nonnull Minecraft mc, GuiGraphics graphics, @Nonnull Game<?, ?, ?, ?> context, @Nonnull KillFeedContainer feed, float partialTicks);
 
     @OnlyIn(Dist.CLIENT)
     public abstract float getWidth();

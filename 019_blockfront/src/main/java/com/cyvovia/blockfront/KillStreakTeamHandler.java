@@ -28,13 +28,13 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
-import net.neoforged.neoforge.registries.DeferredHolder;
+import net.minecraftforge.registries.RegistryObject;
 
 /**
  * Single-team handler: every player joins the one "Allies" team, so any kill between two different
  * players scores.
  */
-public final class KillStreakTeamHandler extends MapProvider<DominationGameMode> {
+public final class KillStreakTeamHandler extends TeamGameMode<DominationGameMode> {
     public final List<SpawnPoint> spawns;
 
     /**
@@ -43,8 +43,8 @@ public final class KillStreakTeamHandler extends MapProvider<DominationGameMode>
     public KillStreakTeamHandler(DominationGameMode game) {
         super(game);
         this.spawns = new ObjectArrayList<>();
-        Style style = Style.EMPTY.withColor(TextColor.fromRgb(7633224));
-        Style highlightStyle = Style.EMPTY.withColor(TextColor.fromRgb(14540755));
+        Style style = Style.f_131099_.m_131148_(TextColor.m_131266_(7633224));
+        Style highlightStyle = Style.f_131099_.m_131148_(TextColor.m_131266_(14540755));
         this.addTeam(new Team("Allies", this.getMaxTeamSize(), style, highlightStyle));
     }
 
@@ -57,8 +57,8 @@ public final class KillStreakTeamHandler extends MapProvider<DominationGameMode>
     public void onTeamJoined(@Nonnull ServerPlayer player, @Nonnull UUID uuid, @Nonnull Team team) {
         // Joining players go straight to a spawn picked by findSpawn, which requires spawns to be
         // non-empty.
-        InteractionRules.teleportToSpawn(player, this.findSpawn(player.level()));
-        InteractionRules.showTitle(player, Component.literal(team.getName() + " Team").setStyle(team.getStyle()));
+        GameUtil.teleportToSpawn(player, this.findSpawn(player.m_9236_()));
+        GameUtil.showTitle(player, Component.m_237113_(team.getName() + " Team").m_6270_(team.getStyle()));
     }
 
     @Override
@@ -83,41 +83,41 @@ public final class KillStreakTeamHandler extends MapProvider<DominationGameMode>
     public void onPlayerKilled(@Nonnull ServerPlayer victim, @Nonnull UUID victimId, @Nullable ServerPlayer killer, @Nullable UUID killerId, @Nonnull DamageSource source, @Nonnull List<UUID> players) {
         // Kills are scored only off the client side, only during the GAME phase, and only when a
         // killer is known.
-        if (!victim.level().isClientSide()) {
-            if (killer != null && killerId != null && this.game.getGameState() == GamePhase.GAME) {
+        if (!victim.m_9236_().m_5776_()) {
+            if (killer != null && killerId != null && this.game.getGameState() == GameState.GAME) {
                 Team killerTeam = this.getPlayerTeam(killerId);
                 // Players are compared by name, ignoring case, so a self-kill never scores or
                 // touches streaks.
-                if (killerTeam != null && !killer.getScoreboardName().equalsIgnoreCase(victim.getScoreboardName())) {
+                if (killerTeam != null && !killer.m_6302_().equalsIgnoreCase(victim.m_6302_())) {
                     int teamScore = killerTeam.getStat(ScoreType.SCORE);
                     // The team score rises by one per kill, whatever the kill's distance or
                     // streak.
                     killerTeam.setStat(ScoreType.SCORE, teamScore + 1);
-                    int victimStreak = InteractionRules.getStat(this.game, victimId, ScoreType.KILL_STREAK);
+                    int victimStreak = GameUtil.getPlayerStat(this.game, victimId, ScoreType.KILL_STREAK);
                     int streakStep = 5;
                     // Ending a streak of five or more is announced to every player before the
                     // victim's streak is reset.
                     if (victimStreak >= streakStep) {
                         GameUtil.playSound(players, Sounds.MATCH_GAMEMODE_TDM_STREAK_END);
-                        InteractionRules.broadcast(players, ChatFormatting.DARK_RED + killer.getScoreboardName() + " ended " + victim.getScoreboardName() + "'s " + victimStreak + " kill streak!");
+                        GameUtil.broadcast(players, ChatFormatting.DARK_RED + killer.m_6302_() + " ended " + victim.m_6302_() + "'s " + victimStreak + " kill streak!");
                     }
 
-                    double distance = victim.distanceTo(killer);
+                    double distance = victim.m_20270_(killer);
                     // A kill from 40 blocks or more adds a flat 3 to the killer's score, and the
                     // distance is shown cut down to whole metres (for example 47.9 shows as
                     // "47m").
                     if (distance >= 40.0) {
-                        InteractionRules.sendPopup(killer, new PopupMessage(Component.translatable("bf.popup.message.longshot", new Object[]{(int)distance + "m"}).withStyle(ChatFormatting.YELLOW), 40));
-                        InteractionRules.addStat(this.game, killerId, ScoreType.SCORE, 3);
+                        GameUtil.showNotice(killer, new FadingNotice(Component.m_237110_("bf.popup.message.longshot", new Object[]{(int)distance + "m"}).m_130940_(ChatFormatting.YELLOW), 40));
+                        GameUtil.addPlayerStat(this.game, killerId, ScoreType.SCORE, 3);
                     }
 
                     // The victim's streak goes back to zero before the killer's streak is read.
-                    InteractionRules.setStat(this.game, victimId, ScoreType.KILL_STREAK, 0);
-                    int killerStreak = InteractionRules.getStat(this.game, killerId, ScoreType.KILL_STREAK);
+                    GameUtil.setPlayerStat(this.game, victimId, ScoreType.KILL_STREAK, 0);
+                    int killerStreak = GameUtil.getPlayerStat(this.game, killerId, ScoreType.KILL_STREAK);
                     // every fifth kill in a row is announced and rewarded
                     if (killerStreak != 0 && killerStreak % streakStep == 0) {
                         ChatFormatting streakColor;
-                        DeferredHolder streakSound;
+                        RegistryObject streakSound;
                         // Streaks past 30 (35, 40, ...) all share the dark red colour and the MAX
                         // sound.
                         switch (killerStreak) {
@@ -154,8 +154,8 @@ public final class KillStreakTeamHandler extends MapProvider<DominationGameMode>
                         GameUtil.playSound(players, streakSound);
                         // The bonus equals the streak length, so reaching 10 adds 10 and reaching
                         // 15 adds 15.
-                        InteractionRules.addStat(this.game, killerId, ScoreType.SCORE, killerStreak);
-                        InteractionRules.broadcast(players, killer.getScoreboardName() + " has a " + streakText);
+                        GameUtil.addPlayerStat(this.game, killerId, ScoreType.SCORE, killerStreak);
+                        GameUtil.broadcast(players, killer.m_6302_() + " has a " + streakText);
                     }
 
                 }
@@ -167,10 +167,10 @@ public final class KillStreakTeamHandler extends MapProvider<DominationGameMode>
     public void onPlayerRespawn(@Nonnull ServerPlayer player, @Nonnull UUID uuid) {
         // Health is restored before the teleport and state reset. A player without a team respawns
         // with no loadout.
-        player.setHealth(player.getMaxHealth());
+        player.m_21153_(player.m_21233_());
         Team team = this.getPlayerTeam(uuid);
-        InteractionRules.teleportToSpawn(player, this.findSpawn(player.level()));
-        InteractionRules.resetPlayer(player);
+        GameUtil.teleportToSpawn(player, this.findSpawn(player.m_9236_()));
+        GameUtil.resetPlayerState(player);
         if (team != null) {
             GameUtil.giveTeamLoadout(this.game, player, team);
         }
@@ -183,7 +183,7 @@ public final class KillStreakTeamHandler extends MapProvider<DominationGameMode>
             // Damage from a player with the same name (case ignored) goes through only when the
             // source carries either of the two tags. Attacks from any other attacker are always
             // allowed.
-            return !player.getScoreboardName().equalsIgnoreCase(attackingPlayer.getScoreboardName()) || source.is(DamageTypeTags.IS_EXPLOSION) || source.is(DamageTypeTags.f_268745_);
+            return !player.m_6302_().equalsIgnoreCase(attackingPlayer.m_6302_()) || source.m_269533_(DamageTypeTags.f_268415_) || source.m_269533_(DamageTypeTags.f_268745_);
         } else {
             return true;
         }
@@ -208,8 +208,8 @@ public final class KillStreakTeamHandler extends MapProvider<DominationGameMode>
     @Override
     public boolean onItemDropped(@Nonnull Player player, @Nonnull ItemStack stack) {
         // A dropped stack is handed back to the inventory and resynced, and false is returned.
-        player.getInventory().add(stack);
-        InteractionRules.refreshPlayer(player);
+        player.m_150109_().m_36054_(stack);
+        GameUtil.syncInventory(player);
         return false;
     }
 
@@ -264,7 +264,7 @@ public final class KillStreakTeamHandler extends MapProvider<DominationGameMode>
                 if (radius > 0) {
                     radius -= 5;
                 } else {
-                    spawn = candidates.get(level.m_213780_().nextInt(candidates.size()));
+                    spawn = candidates.get(level.m_213780_().m_188503_(candidates.size()));
                 }
             }
         }

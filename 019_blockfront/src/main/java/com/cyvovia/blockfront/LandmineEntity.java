@@ -1,7 +1,6 @@
 package com.cyvovia.blockfront;
 
 import java.util.List;
-import net.neoforged.neoforge.network.PacketDistributor;
 
 import javax.annotation.Nonnull;
 
@@ -123,7 +122,7 @@ public final class LandmineEntity extends BouncingGrenade {
       for (VehicleEntity entity : this.getPlayersInRange(1.0F)) {
          VehicleType vehicleType = entity.getVehicleConfig();
          entity.damage(this.itemStack, this.owner, vehicleType.maxSpeed);
-         PacketDistributor.sendToAllPlayers(new NearbySound(AttackTypes.EXPLOSION, this.m_20182_().m_252839_(), 32.0F));
+         PacketHandler2.sendToAll(new NearbySound(AttackTypes.EXPLOSION, this.m_20182_().m_252839_(), 32.0F));
       }
    }
 

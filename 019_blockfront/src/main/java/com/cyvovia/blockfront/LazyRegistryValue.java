@@ -8,7 +8,7 @@ public class LazyRegistryValue<T extends MapDefinition> {
    // the key that we should be looking for
    private final String key;
    // tracks the registry generation, allowing for change detection.
-   private final int generation = ContentRegistry.getInstance().getVersion();
+   private final int generation = Registries2.getInstance().getGeneration();
    // object cache representing the object that we're looking for.
    private T cached = null;
    // a fallback value in case cached is null
@@ -40,7 +40,7 @@ public class LazyRegistryValue<T extends MapDefinition> {
    public T get() {
       // generation is final, so after the registry generation changes, every unpinned get()
       // refreshes.
-      boolean stale = !this.pinned && this.generation != ContentRegistry.getInstance().getVersion();
+      boolean stale = !this.pinned && this.generation != Registries2.getInstance().getGeneration();
       if (stale || this.cached == null) {
          this.refresh();
       }
@@ -49,7 +49,7 @@ public class LazyRegistryValue<T extends MapDefinition> {
    }
 
    private void refresh() {
-      this.cached = ContentRegistry.getInstance().getRegistry(this.type).get(this.key);
+      this.cached = Registries2.getInstance().getRegistry(this.type).get(this.key);
    }
 
    /**

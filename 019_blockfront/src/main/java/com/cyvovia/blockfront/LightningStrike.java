@@ -18,9 +18,9 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.phys.Vec3;
-import net.neoforged.api.distmarker.Dist;
-import net.neoforged.api.distmarker.OnlyIn;
-import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.api.distmarker.OnlyIn;
+import net.minecraftforge.client.event.RenderLevelStageEvent;
 
 public class LightningStrike extends BaseEffect {
    private float spreadAngle;
@@ -33,7 +33,7 @@ public class LightningStrike extends BaseEffect {
    private BlockEntity blockEntity = null;
 
    public LightningStrike() {
-      this(Vec3.ZERO, "Unknown", WinCondition.DOMINATION_HALF_SCORE);
+      this(Vec3.f_82478_, "Unknown", WinCondition.DOMINATION_HALF_SCORE);
    }
 
    public LightningStrike(@Nonnull Vec3 position, @Nonnull String name, @Nonnull WinCondition winCondition) {
@@ -51,7 +51,7 @@ public class LightningStrike extends BaseEffect {
          for(int z = -range; z < range; ++z) {
             for(int y = 0; y < 5; ++y) {
                if (Math.random() < 0.05000000074505806) {
-                  level.addParticle((ParticleOptions)ParticleRegistry.LIGHTNING.get(), true, this.position.x + (double)x, this.position.y - 6.0 + (double)y, this.position.z - (double)z, 0.0, 0.0, 0.0);
+                  level.m_6493_((ParticleOptions)ParticleRegistry.LIGHTNING.get(), true, this.position.f_82479_ + (double)x, this.position.f_82480_ - 6.0 + (double)y, this.position.f_82481_ - (double)z, 0.0, 0.0, 0.0);
                }
             }
          }
@@ -65,22 +65,22 @@ public class LightningStrike extends BaseEffect {
       // The radar block entity is built once at the origin with the block's default state and is
       // only used as a render model. render draws nothing until it exists.
       if (this.blockEntity == null) {
-         this.blockEntity = ((BlockEntityType)ModBlockEntities.RADAR.get()).create(BlockPos.ZERO, ((Block)ModBlocks.germanRadar.get()).defaultBlockState());
+         this.blockEntity = ((BlockEntityType)ModBlockEntities.RADAR.get()).m_155264_(BlockPos.f_121853_, ((Block)ModBlocks.germanRadar.get()).m_49966_());
       }
 
       if (this.finished) {
          // ambient alarm sounds
          if (this.ambientSoundCooldown-- <= 0) {
             this.ambientSoundCooldown = 80;
-            level.playLocalSound(this.position.x, this.position.y + (double)5.0F, this.position.z, (SoundEvent)Sounds.ambientLspAlarm2.get(), SoundSource.AMBIENT, 1.5F, 1.0F, false);
+            level.m_7785_(this.position.f_82479_, this.position.f_82480_ + (double)5.0F, this.position.f_82481_, (SoundEvent)ModSounds.AMBIENT_LSP_ALARM_2.get(), SoundSource.AMBIENT, 1.5F, 1.0F, false);
          }
 
          // ambient dripping
          if (this.rumbleSoundCooldown-- <= 0) {
             this.rumbleSoundCooldown = 200;
-            level.playLocalSound(this.position.x - 12.0, this.position.y, this.position.z - 5.0, (SoundEvent)Sounds.ambientLspWaterDripMetal0.get(), SoundSource.AMBIENT, 2.5F, 1.0F, false);
-            level.playLocalSound(this.position.x - 15.0, this.position.y, this.position.z + 5.0, (SoundEvent)Sounds.ambientLspWaterDripMetal1.get(), SoundSource.AMBIENT, 2.5F, 1.0F, false);
-            level.playLocalSound(this.position.x - 20.0, this.position.y, this.position.z + 15.0, (SoundEvent)Sounds.ambientLspWaterDripMetal1.get(), SoundSource.AMBIENT, 2.5F, 1.0F, false);
+            level.m_7785_(this.position.f_82479_ - 12.0, this.position.f_82480_, this.position.f_82481_ - 5.0, (SoundEvent)ModSounds.AMBIENT_LSP_WATER_DRIP_METAL_0.get(), SoundSource.AMBIENT, 2.5F, 1.0F, false);
+            level.m_7785_(this.position.f_82479_ - 15.0, this.position.f_82480_, this.position.f_82481_ + 5.0, (SoundEvent)ModSounds.AMBIENT_LSP_WATER_DRIP_METAL_1.get(), SoundSource.AMBIENT, 2.5F, 1.0F, false);
+            level.m_7785_(this.position.f_82479_ - 20.0, this.position.f_82480_, this.position.f_82481_ + 15.0, (SoundEvent)ModSounds.AMBIENT_LSP_WATER_DRIP_METAL_1.get(), SoundSource.AMBIENT, 2.5F, 1.0F, false);
          }
       }
 
@@ -100,8 +100,8 @@ public class LightningStrike extends BaseEffect {
 
       // This uses the player's tick count, so the glow appears on every 12th player tick rather
       // than 12 ticks after the fall.
-      if (this.finished && player.tickCount % 12 == 0) {
-         level.addParticle((ParticleOptions)ParticleRegistry.LIGHTNING_GLOW.get(), true, this.position.x, this.position.y + 0.5, this.position.z + 8.0, 0.0, 0.0, 0.0);
+      if (this.finished && player.f_19797_ % 12 == 0) {
+         level.m_6493_((ParticleOptions)ParticleRegistry.LIGHTNING_GLOW.get(), true, this.position.f_82479_, this.position.f_82480_ + 0.5, this.position.f_82481_ + 8.0, 0.0, 0.0, 0.0);
       }
 
    }
@@ -135,17 +135,17 @@ public class LightningStrike extends BaseEffect {
 
    @Override
    @OnlyIn(Dist.CLIENT)
-   public void strike(@Nonnull Minecraft minecraft, @Nonnull ClientLevel level, @Nonnull Game<?, ?, ?> match) {
+   public void strike(@Nonnull Minecraft minecraft, @Nonnull ClientLevel level, @Nonnull Game<?, ?, ?, ?> match) {
       level.m_6580_(3);
-      level.playLocalSound(this.position.x, this.position.y + (double)5.0F, this.position.z, (SoundEvent)Sounds.blockPowerlineExplode.get(), SoundSource.AMBIENT, 1.5F, 1.0F, false);
-      level.playLocalSound(this.position.x, this.position.y + (double)5.0F, this.position.z, (SoundEvent)Sounds.ambientLspThunder.get(), SoundSource.AMBIENT, 25.0F, 1.0F, false);
-      level.playLocalSound(this.position.x, this.position.y + (double)10.0F, this.position.z, (SoundEvent)ModSounds.AMBIENT_LSP_RADAR_COLLAPSE.get(), SoundSource.AMBIENT, 15.0F, 1.0F, false);
-      level.playLocalSound(this.position.x, this.position.y + (double)10.0F, this.position.z, (SoundEvent)ModSounds.AMBIENT_LSP_RADAR_COLLAPSE.get(), SoundSource.AMBIENT, 15.0F, 1.0F, false);
+      level.m_7785_(this.position.f_82479_, this.position.f_82480_ + (double)5.0F, this.position.f_82481_, (SoundEvent)ModSounds.BLOCK_POWERLINE_EXPLODE.get(), SoundSource.AMBIENT, 1.5F, 1.0F, false);
+      level.m_7785_(this.position.f_82479_, this.position.f_82480_ + (double)5.0F, this.position.f_82481_, (SoundEvent)ModSounds.AMBIENT_LSP_THUNDER.get(), SoundSource.AMBIENT, 25.0F, 1.0F, false);
+      level.m_7785_(this.position.f_82479_, this.position.f_82480_ + (double)10.0F, this.position.f_82481_, (SoundEvent)ModSounds.AMBIENT_LSP_RADAR_COLLAPSE.get(), SoundSource.AMBIENT, 15.0F, 1.0F, false);
+      level.m_7785_(this.position.f_82479_, this.position.f_82480_ + (double)10.0F, this.position.f_82481_, (SoundEvent)ModSounds.AMBIENT_LSP_RADAR_COLLAPSE.get(), SoundSource.AMBIENT, 15.0F, 1.0F, false);
 
       LightningBolt bolt = new LightningBolt(EntityType.f_20465_, level);
       bolt.m_20874_(true);
-      bolt.setPos(this.position.x, this.position.y + (double)5.0F, this.position.z);
-      bolt.moveTo(this.position.x, this.position.y + (double)5.0F, this.position.z, 0.0F, 0.0F);
+      bolt.m_6034_(this.position.f_82479_, this.position.f_82480_ + (double)5.0F, this.position.f_82481_);
+      bolt.m_7678_(this.position.f_82479_, this.position.f_82480_ + (double)5.0F, this.position.f_82481_, 0.0F, 0.0F);
       EffectHelper.spawnBolt(bolt, level);
 
       // Setting triggered makes the next tick start the fall.

@@ -12,7 +12,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.phys.Vec2;
-import net.neoforged.neoforge.client.event.RenderNameTagEvent;
+import net.minecraftforge.client.event.RenderNameTagEvent;
 
 /**
  * Waypoint for living entities on the viewer's team. Subclasses supply the team name (for
@@ -21,29 +21,29 @@ import net.neoforged.neoforge.client.event.RenderNameTagEvent;
 public abstract class LivingEntityRenderer<T extends LivingEntity> extends EntityRenderer2<T> {
 
     @Nonnull
-    private static final ResourceLocation playerWaypointTexture = ResourceLocations.bfLocation("textures/misc/waypoints/waypoint_player.png");
+    private static final ResourceLocation playerWaypointTexture = ResourceHelper.location("textures/misc/waypoints/waypoint_player.png");
 
     /**
      * {@inheritDoc}
      */
     @Override
-    public boolean shouldRender(@Nonnull RenderNameTagEvent event, @Nonnull Minecraft mc, LocalPlayer localPlayer, @Nonnull T entity, @Nonnull Game<?, ?, ?> game, @Nonnull Bonus<?> bonus, @Nonnull Team team) {
-        // With a local player present, the entity must pass hasLineOfSight on it. With no local player
+    public boolean shouldRender(@Nonnull RenderNameTagEvent event, @Nonnull Minecraft mc, LocalPlayer localPlayer, @Nonnull T entity, @Nonnull Game<?, ?, ?, ?> game, @Nonnull Bonus<?> bonus, @Nonnull Team team) {
+        // With a local player present, the entity must pass m_142582_ on it. With no local player
         // this check is skipped.
-        if (mc.player != null && !mc.player.hasLineOfSight(entity)) return false;
+        if (mc.f_91074_ != null && !mc.f_91074_.m_142582_(entity)) return false;
 
         String teamName = this.getTeamName(entity, game);
-        // Team names must match exactly (case-sensitive), and getVehicle() must be null.
-        return teamName.equals(team.getName()) && entity.getVehicle() == null;
+        // Team names must match exactly (case-sensitive), and m_20202_() must be null.
+        return teamName.equals(team.getName()) && entity.m_20202_() == null;
     }
 
     /**
      * {@inheritDoc}
      */
     @Override
-    public void render(@Nonnull RenderNameTagEvent event, @Nonnull Minecraft mc, @Nonnull T entity, GuiGraphics graphics, float partialTick, @Nonnull Game<?, ?, ?> game, @Nonnull Bonus<?> bonus, @Nonnull Team team, int color) {
+    public void render(@Nonnull RenderNameTagEvent event, @Nonnull Minecraft mc, @Nonnull T entity, GuiGraphics graphics, float partialTick, @Nonnull Game<?, ?, ?, ?> game, @Nonnull Bonus<?> bonus, @Nonnull Team team, int color) {
         // Prevent execution if the camera entity is null.
-        if (mc.cameraEntity == null) return;
+        if (mc.f_91075_ == null) return;
 
         // Ranges and heights.
         int r = 28;
@@ -53,11 +53,11 @@ public abstract class LivingEntityRenderer<T extends LivingEntity> extends Entit
         float rx = -14f;
         float r2 = -8f;
         float a = 0.025f;
-        // One unit above the entity's getBbHeight() value.
-        float y = entity.getBbHeight() + 1f;
+        // One unit above the entity's m_20206_() value.
+        float y = entity.m_20206_() + 1f;
 
         // Rotation.
-        Vec2 rotation = mc.cameraEntity.getRotationVector();
+        Vec2 rotation = mc.f_91075_.m_20155_();
 
         // Render waypoint.
         this.drawWaypoint(
@@ -79,16 +79,16 @@ public abstract class LivingEntityRenderer<T extends LivingEntity> extends Entit
      * r and r1 are the background and icon sizes, a is the scale, and rx and r2 are the background
      * and icon offsets. The icon is drawn at (r2, r2 - 3), e.g. (-8, -11).
      */
-    private void drawWaypoint(@Nonnull T entity, @Nonnull GuiGraphics graphics, @Nonnull Game<?, ?, ?> game, int color, int r, int r1, float y, @Nonnull Vec2 rotation, float a, float rx, float r2) {
+    private void drawWaypoint(@Nonnull T entity, @Nonnull GuiGraphics graphics, @Nonnull Game<?, ?, ?, ?> game, int color, int r, int r1, float y, @Nonnull Vec2 rotation, float a, float rx, float r2) {
         // Vars.
         float alpha = 0.5f;
         // The path comes from getClassName, so "unknown" gives
         // textures/gui/game/loadout/unknown.png.
-        ResourceLocation iconTexture = ResourceLocations.bfLocation("textures/gui/game/loadout/" + this.getClassName(entity, game) + ".png");
+        ResourceLocation iconTexture = ResourceHelper.location("textures/gui/game/loadout/" + this.getClassName(entity, game) + ".png");
 
         // If the entity is a player.
         if (entity instanceof Player player) {
-            PlayerState state = PlayerDataManager.getState(player.getUUID());
+            PlayerState state = PlayerDataManager.getState(player.m_20148_());
             // While the timer is positive, the state texture and a fixed color replace the class
             // icon and team color. Alpha pulses as |sin(ticks / 10)| between 0 and 1, repeating
             // every 10π ≈ 31.4 render ticks.
@@ -115,6 +115,6 @@ public abstract class LivingEntityRenderer<T extends LivingEntity> extends Entit
         );
     }
 
-    public abstract String getTeamName(@Nonnull T entity, @Nonnull Game<?, ?, ?> game);
-    public abstract String getClassName(@Nonnull T entity, @Nonnull Game<?, ?, ?> game);
+    public abstract String getTeamName(@Nonnull T entity, @Nonnull Game<?, ?, ?, ?> game);
+    public abstract String getClassName(@Nonnull T entity, @Nonnull Game<?, ?, ?, ?> game);
 }

@@ -14,9 +14,9 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.resources.ResourceLocation;
-import net.neoforged.api.distmarker.Dist;
-import net.neoforged.api.distmarker.OnlyIn;
-import net.neoforged.neoforge.client.event.ScreenEvent;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.api.distmarker.OnlyIn;
+import net.minecraftforge.client.event.ScreenEvent;
 
 /**
  * Draws the connect screen on top of the vanilla one every frame. On any other screen it re-rolls
@@ -25,18 +25,18 @@ import net.neoforged.neoforge.client.event.ScreenEvent;
 @OnlyIn(Dist.CLIENT)
 public final class LoadingScreenRenderer {
 
-    private static final ResourceLocation shadowTexture = ResourceLocations.bfLocation("textures/gui/shadoweffect.png");
+    private static final ResourceLocation shadowTexture = ResourceHelper.location("textures/gui/shadoweffect.png");
     public static final int defaultPadding = 9;
     public static float overlayAlpha = 1.0F;
     private static int backgroundIndex = 0;
 
     public static void onScreenRender(@Nonnull ScreenEvent.Render.Post event) {
-        Minecraft minecraft = Minecraft.getInstance();
+        Minecraft minecraft = Minecraft.m_91087_();
         Screen screen = event.getScreen();
         GuiGraphics guiGraphics = event.getGuiGraphics();
-        PoseStack poseStack = guiGraphics.pose();
-        int w = screen.width;
-        int h = screen.height;
+        PoseStack poseStack = guiGraphics.m_280168_();
+        int w = screen.f_96543_;
+        int h = screen.f_96544_;
         int wH = w / 2;
         int hH = h / 2;
         int hT = h / 3;
@@ -44,8 +44,8 @@ public final class LoadingScreenRenderer {
         if (screen instanceof ConnectScreen) {
             // Pushed here and popped at the end of this branch, so every draw in between sits at z
             // + 1.
-            poseStack.pushPose();
-            poseStack.translate(0.0F, 0.0F, 1.0F);
+            poseStack.m_85836_();
+            poseStack.m_252880_(0.0F, 0.0F, 1.0F);
 
             // Swings between -0.25 and 0.25, so the two layers drift by at most ±15 and ±37.5 px.
             float slow = (float) (Math.sin(RenderUtil.getTime() / 200.0F) / 4.0f);
@@ -71,8 +71,8 @@ public final class LoadingScreenRenderer {
             }
 
             // get our loading screen textures
-            ResourceLocation texturePartA = ResourceLocations.bfLocation("textures/gui/background/loading/background" + backgroundIndex + "_0.png");
-            ResourceLocation texturePartB = ResourceLocations.bfLocation("textures/gui/background/loading/background" + backgroundIndex + "_1.png");
+            ResourceLocation texturePartA = ResourceHelper.location("textures/gui/background/loading/background" + backgroundIndex + "_0.png");
+            ResourceLocation texturePartB = ResourceHelper.location("textures/gui/background/loading/background" + backgroundIndex + "_1.png");
 
             // draw the loading screen textures.
             RenderUtil.drawBackground(guiGraphics, texturePartA, wH + (60.0f * slow), hH, backgroundToRenderWidth, backgroundToRenderHeight, 1.2f);
@@ -80,8 +80,8 @@ public final class LoadingScreenRenderer {
             RenderUtil.drawBackground(guiGraphics, texturePartB, wH + (150.0f * slow), hH, backgroundToRenderWidth, backgroundToRenderHeight, 1.18f);
 
             // draw our shadow texture over the background.
-            GuiRenderUtil.drawTexture(guiGraphics.pose(), guiGraphics, shadowTexture, 0, 0, w, h);
-            GuiRenderUtil.drawTexture(guiGraphics.pose(), guiGraphics, shadowTexture, 0, 0, w, h);
+            RenderUtil.drawTexture(guiGraphics, shadowTexture, 0, 0, w, h);
+            RenderUtil.drawTexture(guiGraphics, shadowTexture, 0, 0, w, h);
 
             // draw overlays.
             int barStripHeight = 25;
@@ -101,12 +101,12 @@ public final class LoadingScreenRenderer {
             // draw loading message.
             int barWidth = 24;
             RenderUtil.drawBar(poseStack, 1.0f, h - barStripHeight, barWidth, -1);
-            MutableComponent loadingText = Component.literal(GuiRenderUtil.loader.nextTip());
-            GuiRenderUtil.drawText(guiGraphics.pose(), minecraft.font, guiGraphics, Component.translatable("bf.message.loading").withStyle(ChatFormatting.BOLD).append(loadingText), 27.0F, h - 4 - 12.5F);
+            MutableComponent loadingText = Component.m_237113_(RenderUtil.loader.nextTip());
+            RenderUtil.drawText(minecraft, guiGraphics, Component.m_237115_("bf.message.loading").m_130940_(ChatFormatting.BOLD).m_7220_(loadingText), 27.0F, h - 4 - 12.5F);
 
             // draw screen overlay
             RenderUtil.fillScreen(guiGraphics, 0.0f, 0.0f, w, h, 0xFF000000, overlayAlpha);
-            poseStack.popPose();
+            poseStack.m_85849_();
         } else {
             // Picked from 0 to 9 only while another screen shows, so the connect screen keeps one
             // background. Both parts of background0 through background9 must exist.

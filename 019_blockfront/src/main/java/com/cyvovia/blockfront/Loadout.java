@@ -202,7 +202,7 @@ public final class Loadout {
      * throwable slot. A stack matching no branch is dropped.
      */
     public void addItem(@Nonnull ItemStack stack) {
-        if (stack.m_41720_() instanceof GunItem item) {
+        if (stack.m_41720_() instanceof FirearmItem item) {
             if (item.isPrimary) {
                 this.primary = stack;
             } else {

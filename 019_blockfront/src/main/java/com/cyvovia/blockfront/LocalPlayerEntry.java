@@ -18,16 +18,16 @@ public class LocalPlayerEntry extends KillFeedEntry {
     }
 
     public LocalPlayerEntry() {
-        this.name = Component.literal("Unknown");
+        this.name = Component.m_237113_("Unknown");
     }
 
     @Override
-    public void tick(@Nonnull Minecraft mc, @Nonnull Game<?, ?, ?> context, @Nonnull KillFeedContainer feed) {
+    public void tick(@Nonnull Minecraft mc, @Nonnull Game<?, ?, ?, ?> context, @Nonnull KillFeedContainer feed) {
 
     }
 
     @Override
-    public void render(@Nonnull Minecraft mc, GuiGraphics graphics, @Nonnull Game<?, ?, ?> context, @Nonnull KillFeedContainer feed, float partialTicks) {
+    public void render(@Nonnull Minecraft mc, GuiGraphics graphics, @Nonnull Game<?, ?, ?, ?> context, @Nonnull KillFeedContainer feed, float partialTicks) {
         if (this.isLocal) {
             // The feed is highlighted while rendering, and nothing here turns it off again.
             feed.highlighted = true;
@@ -40,7 +40,7 @@ public class LocalPlayerEntry extends KillFeedEntry {
 
     @Override
     public float getWidth() {
-        return Minecraft.getInstance().font.width(this.name) + 2;
+        return Minecraft.m_91087_().f_91062_.m_92852_(this.name) + 2;
     }
 
     @Override
@@ -50,20 +50,20 @@ public class LocalPlayerEntry extends KillFeedEntry {
 
     @Override
     public void read(@Nonnull FriendlyByteBuf buf) {
-        this.name = buf.readComponent();
+        this.name = buf.m_130238_();
         // Only read decides isLocal, so an entry built with a constructor is never local. The
-        // check compares plain text with mc.getUser().getName().
-        this.isLocal = this.name.getString().equals(Minecraft.getInstance().getUser().getName());
+        // check compares plain text with mc.m_91094_().m_92546_().
+        this.isLocal = this.name.getString().equals(Minecraft.m_91087_().m_91094_().m_92546_());
 
         if (this.isLocal) {
             // The local name is restyled white after the comparison. Writing it back sends the
             // white version.
-            this.name = this.name.copy().withStyle(ChatFormatting.WHITE);
+            this.name = this.name.m_6881_().m_130940_(ChatFormatting.WHITE);
         }
     }
 
     @Override
     public void write(@Nonnull FriendlyByteBuf buf) {
-        buf.writeComponent(this.name);
+        buf.m_130083_(this.name);
     }
 }

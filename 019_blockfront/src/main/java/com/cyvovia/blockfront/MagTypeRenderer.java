@@ -69,7 +69,7 @@ public class MagTypeRenderer<T extends AnimatableGun<T>> extends AbstractBoneRen
         if (!boneName.startsWith("mag_type") || shouldRenderAnyway) return false;
 
         // Checks the stack's item, not the animatableGun argument.
-        if (itemStack.getItem() instanceof GunItem) {
+        if (itemStack.m_41720_() instanceof GunItem) {
             // This is a prefix match. With type "1", "mag_type_1" gives false and "mag_type_2"
             // gives true, but "mag_type_10" also gives false because it starts with "mag_type_1".
             return !boneName.startsWith("mag_type_" + GunItem.getMagType(itemStack));

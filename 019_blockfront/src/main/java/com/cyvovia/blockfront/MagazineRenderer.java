@@ -41,7 +41,7 @@ public class MagazineRenderer<T extends AnimatableGun<T>> extends AbstractBoneRe
             // Guns without ammo bones, or that hide them, return false for every bone.
             if (!gunItem.hasAmmoBones() || gunItem.hidesAmmoBones()) return false;
 
-            int maxAmmo = gunItem.getMagazineSize();
+            int maxAmmo = gunItem.getMaxAmmo(itemStack);
             float currentAmmo = GunItem.getAmmo(itemStack);
             // This is the fraction of the magazine that is spent. With max 30 and current 12 it is
             // 1 - 0.4 = 0.6: 0 when full and 1 when empty.

@@ -38,11 +38,11 @@ public final class MatchData implements IFDSObject<FDSTagCompound>, INBTSerializ
      * Players are not copied from the game and must be added with addPlayer. hostId is set here,
      * but neither format writes it, so loaded copies have a null host.
      */
-    public MatchData(@Nonnull Game<?, ?, ?> game) {
+    public MatchData(@Nonnull Game<?, ?, ?, ?> game) {
         GameMap map = game.getMap();
         this.hostId = game.getHostId();
         this.mapName = map.getName();
-        this.gameMode = game.getMap();
+        this.gameMode = game.getGameMode();
         this.alliedFaction = map.getAlliesTeam().nation;
         this.axisFaction = map.getAxisTeam().nation;
     }
@@ -117,28 +117,28 @@ public final class MatchData implements IFDSObject<FDSTagCompound>, INBTSerializ
     
     public CompoundTag writeNbt() {
         CompoundTag nbt = new CompoundTag();
-        nbt.putString("name", this.mapName);
-        nbt.putString("gm", this.gameMode);
+        nbt.m_128359_("name", this.mapName);
+        nbt.m_128359_("gm", this.gameMode);
         // The count goes under "pC" and each UUID under "p0", "p1" and so on. Example: two players
         // give pC=2, p0 and p1.
         int playerCount = this.playerIds.size();
-        nbt.putInt("pC", playerCount);
+        nbt.m_128405_("pC", playerCount);
 
         for (int i = 0; i < playerCount; i++) {
-            nbt.putUUID("p" + i, this.playerIds.get(i));
+            nbt.m_128362_("p" + i, this.playerIds.get(i));
         }
 
         return nbt;
     }
 
     public void readNbt(CompoundTag nbt) {
-        this.mapName = nbt.getString("name");
-        this.gameMode = nbt.getString("gm");
-        int playerCount = nbt.getInt("pC");
+        this.mapName = nbt.m_128461_("name");
+        this.gameMode = nbt.m_128461_("gm");
+        int playerCount = nbt.m_128451_("pC");
         this.playerIds.clear();
 
         for (int i = 0; i < playerCount; i++) {
-            this.playerIds.add(nbt.getUUID("p" + i));
+            this.playerIds.add(nbt.m_128342_("p" + i));
         }
     }
 

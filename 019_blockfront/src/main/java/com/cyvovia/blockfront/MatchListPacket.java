@@ -34,7 +34,7 @@ public final class MatchListPacket extends PacketCustomPayload {
 
          for (GameData gameDatum : gameData) {
             Game game = gameDatum.getGame();
-            MapProvider<?> gameMode = game.getGameMode();
+            TeamGameMode gameMode = game.getGameMode();
             WidgetRegistry gameTypeEntry = WidgetRegistry.get(game.getType());
             // Per game: UUID, map name, cloud type, max players, running flag, then the player
             // count and each joined UUID.

@@ -43,14 +43,14 @@ public final class MedicalBagEntity extends TimedAuraEntity {
    }
 
    @Override
-   void applyToPlayer(ServerPlayer player, Game<?, ?, ?> game) {
+   void applyToPlayer(ServerPlayer player, Game<?, ?, ?, ?> game) {
       TeamGameMode teamGameMode = game.getGameMode();
       UUID uuid = player.m_20148_();
       // owner must be set, because a null owner throws here.
       UUID owner = this.owner.m_20148_();
       // Players whose m_21223_ is not below m_21233_ get nothing: no sound, heal or message.
       if (player.m_21223_() < player.m_21233_()) {
-         InteractionRules.playSound(player, Sounds.itemMedicalbagHeal);
+         GameUtil.playSound(player, ModSounds.ITEM_MEDICALBAG_HEAL);
          Team possibleTeam = teamGameMode.getPlayerTeam(uuid);
          Team targetTeam = teamGameMode.getPlayerTeam(owner);
          // If the player has no team, or the teams differ, the popup, score and count are skipped.
@@ -58,11 +58,11 @@ public final class MedicalBagEntity extends TimedAuraEntity {
          if (possibleTeam != null && possibleTeam.equals(targetTeam)) {
             // Score only for healing other players, limited per player
             if (!uuid.equals(owner) && this.canHeal(player.m_19879_())) {
-               InteractionRules.addStat(game, owner, ScoreType.HEAL, 1);
+               GameUtil.addScore(game, owner, ScoreType.HEAL, 1);
             }
 
             MutableComponent mutableComponent = Component.m_237115_("bf.popup.message.medicalbag.playerhealed").m_130940_(ChatFormatting.GREEN);
-            InteractionRules.sendPopup(this.owner, new PopupMessage(mutableComponent, 40));
+            GameUtil.sendPopup(this.owner, new FadingNotice(mutableComponent, 40));
             this.recordHeal(player.m_19879_());
          }
 

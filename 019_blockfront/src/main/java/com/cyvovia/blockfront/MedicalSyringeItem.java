@@ -39,7 +39,7 @@ public class MedicalSyringeItem extends NamedItem {
      * @param players The {@link Game} player list.
      * @return Returns true if the players are able to be healed.
      */
-    public static boolean canHeal(Player healer, Player patient, Game<?, ?, ?> game, List<UUID> players) {
+    public static boolean canHeal(Player healer, Player patient, Game<?, ?, ?, ?> game, List<UUID> players) {
         // Precondition: the healer's team must not be null, because equals is called on it.
         TeamGameMode teamMode = game.getTeamMode();
         UUID healerId = healer.m_20148_();
@@ -79,14 +79,14 @@ public class MedicalSyringeItem extends NamedItem {
                     targetEntity.m_21153_(targetEntity.m_21233_());
                     itemStack.m_41774_(1);
                     // Each successful heal is worth 2 points.
-                    InteractionRules.addStat(game, uuid, ScoreType.HEAL, 2);
+                    GameUtil.addPlayerScore(game, uuid, ScoreType.HEAL, 2);
 
                     // 20 ticks times 2.0 gives 40 ticks, so the notice lasts two seconds.
                     float noticeDuration = 20 * 2.0F;
                     Component healedMessage = Component.m_237115_("bf.popup.message.medicalbag.playerhealed").m_130940_(ChatFormatting.GREEN);
-                    PopupMessage notice = new PopupMessage(healedMessage, (int) noticeDuration);
+                    FadingNotice notice = new FadingNotice(healedMessage, (int) noticeDuration);
 
-                    InteractionRules.sendPopup(player, notice);
+                    GameUtil.sendNotice(player, notice);
 
                     String playerName = player.m_6302_();
                     Team team = game.getTeamMode().getTeam(uuid);

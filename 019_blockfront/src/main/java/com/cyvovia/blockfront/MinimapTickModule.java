@@ -1,7 +1,6 @@
 package com.cyvovia.blockfront;
 
 import javax.annotation.Nonnull;
-import net.neoforged.neoforge.network.PacketDistributor;
 import javax.annotation.Nullable;
 
 import net.minecraft.client.Minecraft;
@@ -54,7 +53,7 @@ public final class MinimapTickModule extends TickModule {
       if (player != null && clientLevel != null) {
          ItemStack itemInHand = player.m_21205_();
          Item item = itemInHand.m_41720_();
-         GunItem firearm = item instanceof GunItem ? (GunItem)item : null;
+         FirearmItem firearm = item instanceof FirearmItem ? (FirearmItem)item : null;
          ItemStack heldStack = player.m_21205_();
          if (firearm != null) {
             firearm.tickHeld(mc, player, clientLevel, heldStack);
@@ -65,7 +64,7 @@ public final class MinimapTickModule extends TickModule {
          tickFireCooldowns(playerState);
          // Any open screen cancels ADS.
          if (mc.f_91080_ != null) {
-            GunItem.aiming = false;
+            FirearmItem.adsActive = false;
          }
 
          // Holds the previous tick's stack. A change counts only when the new stack is non-empty
@@ -81,9 +80,9 @@ public final class MinimapTickModule extends TickModule {
 
             // On a switch tick, gamma, sway, recoil and aim blend are all skipped, so any gamma
             // restore happens on a later tick.
-            GunItem.aiming = false;
+            FirearmItem.adsActive = false;
          } else {
-            if (GunItem.aiming && firearm != null) {
+            if (FirearmItem.adsActive && firearm != null) {
                // Boost applies once per ADS session. savedGamma keeps the pre-boost value, which
                // is restored and saved once ADS ends.
                if (!gammaBoosted) {
@@ -103,7 +102,7 @@ public final class MinimapTickModule extends TickModule {
                SightSettings sightSettings = firearm.getSightSettings(itemInHand);
                float offset = sightSettings.offset;
                float zoom = sightSettings.zoom;
-               if (GunItem.aiming) {
+               if (FirearmItem.adsActive) {
                   // Moves by offset per tick and stays within 0..zoom.
                   scopeSway = Math.min(scopeSway + offset, zoom);
                } else {
@@ -135,7 +134,7 @@ public final class MinimapTickModule extends TickModule {
             }
 
             if (player.m_20142_()) {
-               GunItem.aiming = false;
+               FirearmItem.adsActive = false;
             }
 
             updateAimBlend(itemInHand, firearm != null);
@@ -145,18 +144,18 @@ public final class MinimapTickModule extends TickModule {
    }
 
    /**
-    * The sound plays only for GunItem; the shake, intensity reset and equipTicks of 10 apply
+    * The sound plays only for FirearmItem; the shake, intensity reset and equipTicks of 10 apply
     * to any AnimatableGun.
     */
    public void playEquipSound(@Nonnull Minecraft mc, @Nonnull AnimatableGun<?> weapon) {
-      if (weapon instanceof GunItem firearm) {
+      if (weapon instanceof FirearmItem firearm) {
          SoundEvent event = firearm.getEquipSound();
          mc.m_91106_().m_120367_(SimpleSoundInstance.m_119755_(event, 1.0F, 1.0F));
       }
 
       WalkAnimation.intensity = 1.0F;
       ShakeEffect.play(AttackTypes.EQUIP);
-      GunItem.equipTicks = 10;
+      FirearmItem.equipTicks = 10;
    }
 
    /**
@@ -195,27 +194,27 @@ public final class MinimapTickModule extends TickModule {
    }
 
    private static void updateAimBlend(@Nonnull ItemStack heldStack, boolean hasFireArm) {
-      if (GunItem.fireCooldown > 0) {
-         GunItem.fireCooldown--;
+      if (FirearmItem.fireCooldown > 0) {
+         FirearmItem.fireCooldown--;
       }
 
-      boolean wantAim = hasFireArm && GunItem.isAdsReady(heldStack);
+      boolean wantAim = hasFireArm && FirearmItem.isAdsReady(heldStack);
       prevAimBlend = aimBlend;
       aimBlend = Mth.m_14179_(0.15F, aimBlend, wantAim ? 1.0F : 0.0F);
    }
 
    private static void tickFireCooldowns(@Nonnull PlayerState playerState) {
-      if (GunItem.aimHoldTicks > 0) {
-         GunItem.aimHoldTicks--;
+      if (FirearmItem.holdTicks > 0) {
+         FirearmItem.holdTicks--;
       }
 
       // Post-increment, so the check passes every 6th tick. A packet is sent only when the local
       // ready state differs from playerState.
-      if (GunItem.syncTimer++ >= 5) {
-         GunItem.syncTimer = 0;
-         boolean localIsReady = GunItem.aiming || GunItem.aimHoldTicks > 0;
+      if (FirearmItem.syncCounter++ >= 5) {
+         FirearmItem.syncCounter = 0;
+         boolean localIsReady = FirearmItem.adsActive || FirearmItem.holdTicks > 0;
          if (playerState.isCrouching() != localIsReady) {
-            PacketDistributor.sendToServer(new ReadyStatePacket(GunItem.aiming || GunItem.aimHoldTicks > 0));
+            Network.sendToServer(new ReadyStatePacket(FirearmItem.adsActive || FirearmItem.holdTicks > 0));
          }
       }
    }

@@ -42,7 +42,7 @@ public final class NewsScreen extends BaseMenuScreen {
         try {
             this.loadNews();
         } catch (URISyntaxException e) {
-            ModLogger.logErrorWithCause("Failed to update news.", e);
+            ResourceHelper.error("Failed to update news.", e);
         }
     }
 

@@ -70,6 +70,6 @@ public class NextbotRenderer extends EntityRenderer<AbstractInfected> {
     @Nonnull
     public ResourceLocation m_5478_(@Nonnull AbstractInfected infected) {
         // The path comes from getTextureName(), e.g. textures/models/entities/nextbot/<name>.png.
-        return ResourceLocations.bfLocation("textures/models/entities/nextbot/" + infected.getTextureName() + ".png");
+        return ResourceHelper.location("textures/models/entities/nextbot/" + infected.getTextureName() + ".png");
     }
 }

@@ -12,7 +12,6 @@ import java.util.UUID;
 
 import javax.annotation.Nonnull;
 
-import net.minecraft.core.RegistryAccess;
 import net.minecraft.network.chat.Component;
 
 /**
@@ -20,7 +19,7 @@ import net.minecraft.network.chat.Component;
  * the game with that UUID or any game that player has joined.
  */
 public final class NotificationPacket2 extends PacketCustomPayload {
-   private static final Component NOTIFICATION_PREFIX = Component.literal(String.valueOf('\ue012')).append(" ");
+   private static final Component NOTIFICATION_PREFIX = Component.m_237113_(String.valueOf('\ue012')).m_130946_(" ");
    private Component message;
    private UUID targetId = null;
 
@@ -32,7 +31,7 @@ public final class NotificationPacket2 extends PacketCustomPayload {
    public void readPacketFromStream(@Nonnull DataInputStream dataInputStream) throws IOException {
       // The message arrives as serialized component text. A false flag after it means no target,
       // and targetId stays null.
-      this.message = Component.Serializer.fromJson(dataInputStream.readUTF(), RegistryAccess.EMPTY);
+      this.message = Component.Serializer.m_130701_(dataInputStream.readUTF());
       if (dataInputStream.readBoolean()) {
          this.targetId = readUUID(dataInputStream);
       }
@@ -41,18 +40,18 @@ public final class NotificationPacket2 extends PacketCustomPayload {
    @Override
    public void processPacketOnMainThread(@Nonnull ChannelType channelType, @Nonnull ConnectionHandler connectionHandler) {
       if (this.targetId == null) {
-         ModLogger.log("[Cloud Notification] %s", this.message.getString());
+         BfResources.log("[Cloud Notification] %s", this.message.getString());
       } else {
-         ModLogger.log("[Cloud Notification] For player/match '%s': %s", this.targetId.toString(), this.message.getString());
+         BfResources.log("[Cloud Notification] For player/match '%s': %s", this.targetId.toString(), this.message.getString());
       }
 
-      for (GameData gameDatum : ContentRegistry.getInstance().getRegistry(GameData.class).getEntries().values()) {
+      for (GameData gameDatum : Registries2.getInstance().get(GameData.class).getEntries().values()) {
          Game game = gameDatum.getGame();
          List<UUID> joinedUUIDs = game.getGameMode().getPlayerUUIDs();
          // A player target is matched against the joined list, so every player in that player's
          // game gets the message.
          if (this.targetId == null || game.getUUID().equals(this.targetId) || joinedUUIDs.contains(this.targetId)) {
-            InteractionRules.broadcast(joinedUUIDs, NOTIFICATION_PREFIX, this.message);
+            GameUtil.sendMessage(joinedUUIDs, NOTIFICATION_PREFIX, this.message);
          }
       }
    }

@@ -30,31 +30,31 @@ public class ObjectiveButton extends MenuButton {
     public void renderBackground(@Nonnull GuiGraphics graphics, @Nonnull PoseStack stack, int mouseX, int mouseY, float partialTicks) {
         super.renderBackground(graphics, stack, mouseX, mouseY, partialTicks);
         // Starts empty, so appending it adds nothing unless the point is overrun.
-        MutableComponent overrun = Component.empty();
+        MutableComponent overrun = Component.m_237119_();
         MutableComponent empty;
 
-        Component.empty();
+        Component.m_237119_();
 
         // Any value other than -1 must be a valid index into getPoints().
         if (this.pointIndex != -1) {
             MapPoint mp = this.match.getPoints().get(this.pointIndex);
             if (mp instanceof MatchModifier mm && mm.isOverrun())
-                overrun = Component.literal(" Overrun!").withStyle(ChatFormatting.RED);
+                overrun = Component.m_237113_(" Overrun!").m_130940_(ChatFormatting.RED);
 
-            MutableComponent intext = Component.literal(mp.name).withStyle(ChatFormatting.WHITE);
-            empty = Component.literal("CP ").withStyle(ChatFormatting.GRAY).append(intext);
+            MutableComponent intext = Component.m_237113_(mp.name).m_130940_(ChatFormatting.WHITE);
+            empty = Component.m_237113_("CP ").m_130940_(ChatFormatting.GRAY).m_7220_(intext);
         } else
-            empty = Component.literal("HQ").withStyle(ChatFormatting.BOLD);
+            empty = Component.m_237113_("HQ").m_130940_(ChatFormatting.BOLD);
         // The label is rebuilt on every draw, so it follows overrun changes.
-        this.m_93666_(empty.append(overrun));
-        final LocalPlayer player = Minecraft.getInstance().player;
+        this.m_93666_(empty.m_7220_(overrun));
+        final LocalPlayer player = Minecraft.m_91087_().f_91074_;
         assert player != null;
         // A player with no spawn point set gets -1, which matches the HQ button.
-        final int playerSlot = InteractionRules.getPlayerValue(this.match, player.getUUID(), PlayerDataKeys.SPAWN_POINT, -1);
+        final int playerSlot = GameUtil.getPlayerValue(this.match, player.m_20148_(), PlayerDataKeys.SPAWN_POINT, -1);
 
         if (playerSlot == this.pointIndex) {
             // Half-alpha red overlay marks the player's chosen spawn point.
-            RenderUtil.fillRectWithAlpha(graphics, this.getX(), this.getY(), this.getWidth(), this.getHeight(), 16711680, 0.5F);
+            RenderUtil.fillRectWithAlpha(graphics, this.m_252754_(), this.m_252907_(), this.m_5711_(), this.m_93694_(), 16711680, 0.5F);
         }
     }
 }

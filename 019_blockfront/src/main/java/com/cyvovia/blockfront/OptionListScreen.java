@@ -39,7 +39,7 @@ public abstract class OptionListScreen extends TransitionScreen implements Conta
     public OptionListScreen(@Nonnull Screen parentScreen, int posX, int posY, int width, int height, @Nonnull Component text) {
         super(parentScreen, text);
 
-        assert this.minecraft != null;
+        assert this.f_96541_ != null;
 
         this.labels = new ObjectArrayList<>();
         this.descriptions = new ObjectArrayList<>();
@@ -49,9 +49,9 @@ public abstract class OptionListScreen extends TransitionScreen implements Conta
         this.width = width;
         this.rowHeight = height;
 
-        // Moves left by whole widths until the right edge fits within getGuiScaledWidth. Example: posX 300,
+        // Moves left by whole widths until the right edge fits within m_85445_. Example: posX 300,
         // width 100, limit 350 gives posX 200.
-        while (this.posX + width > this.minecraft.getWindow().getGuiScaledWidth()) {
+        while (this.posX + width > this.f_96541_.m_91268_().m_85445_()) {
             this.posX -= width;
         }
 
@@ -70,16 +70,16 @@ public abstract class OptionListScreen extends TransitionScreen implements Conta
     }
 
     public OptionListScreen addOption(@Nonnull Component label, @Nonnull Component description) {
-        assert this.minecraft != null;
+        assert this.f_96541_ != null;
 
         this.labels.add(label);
         this.descriptions.add(description);
         this.enabled.add(true);
 
-        // Moves up by whole rows until every row fits within getGuiScaledHeight. Example: rowHeight 20 and 3
+        // Moves up by whole rows until every row fits within m_85446_. Example: rowHeight 20 and 3
         // labels give maxHeight 60; with posY 200 and limit 240, posY becomes 180.
         int maxHeight = this.rowHeight * this.labels.size();
-        while (this.posY + maxHeight > this.minecraft.getWindow().getGuiScaledHeight()) {
+        while (this.posY + maxHeight > this.f_96541_.m_91268_().m_85446_()) {
             this.posY -= this.rowHeight;
         }
 
@@ -87,14 +87,14 @@ public abstract class OptionListScreen extends TransitionScreen implements Conta
     }
 
     public OptionListScreen addOption(@Nonnull Component label, boolean enabled) {
-        assert this.minecraft != null;
+        assert this.f_96541_ != null;
 
         this.labels.add(label);
         this.descriptions.add(null);
         this.enabled.add(enabled);
 
         int maxHeight = this.rowHeight * this.labels.size();
-        while (this.posY + maxHeight > this.minecraft.getWindow().getGuiScaledHeight()) {
+        while (this.posY + maxHeight > this.f_96541_.m_91268_().m_85446_()) {
             this.posY -= this.rowHeight;
         }
 
@@ -102,14 +102,14 @@ public abstract class OptionListScreen extends TransitionScreen implements Conta
     }
 
     public OptionListScreen addOption(@Nonnull Component label, @Nonnull Component description, boolean enabled) {
-        assert this.minecraft != null;
+        assert this.f_96541_ != null;
 
         this.labels.add(label);
         this.descriptions.add(description);
         this.enabled.add(enabled);
 
         int maxHeight = this.rowHeight * this.labels.size();
-        while (this.posY + maxHeight > this.minecraft.getWindow().getGuiScaledHeight()) {
+        while (this.posY + maxHeight > this.f_96541_.m_91268_().m_85446_()) {
             this.posY -= this.rowHeight;
         }
 
@@ -119,15 +119,16 @@ public abstract class OptionListScreen extends TransitionScreen implements Conta
     /**
      * The pointer is never treated as being over a button.
      */
+    @Override
     public boolean isOverButton(double mouseX, double mouseY) {
         return false;
     }
 
     @Override
-    public void init() {
-        super.init();
+    public void m_7856_() {
+        super.m_7856_();
 
-        assert this.minecraft != null;
+        assert this.f_96541_ != null;
 
         int labelCount = this.labels.size();
         if (labelCount == 0) {
@@ -149,8 +150,8 @@ public abstract class OptionListScreen extends TransitionScreen implements Conta
             }
 
             // The row's enabled flag is copied onto the button.
-            button.active = this.enabled.getBoolean(i);
-            this.addRenderableWidget(button);
+            button.f_93623_ = this.enabled.getBoolean(i);
+            this.m_142416_(button);
         }
 
         if (this.initialized) {
@@ -159,7 +160,7 @@ public abstract class OptionListScreen extends TransitionScreen implements Conta
 
         this.initialized = true;
 
-        this.minecraft.getSoundManager().play(SimpleSoundInstance.forUI(Sounds.guiButtonPress.get(), 1.5F));
+        this.f_96541_.m_91106_().m_120367_(SimpleSoundInstance.m_119752_(ModSounds.GUI_BUTTON_PRESS.get(), 1.5F));
     }
 
     /**
@@ -168,32 +169,32 @@ public abstract class OptionListScreen extends TransitionScreen implements Conta
     public abstract void onOptionSelected(int index);
 
     @Override
-    public boolean mouseClicked(double mouseX, double mouseY, int button) {
-        assert this.minecraft != null;
+    public boolean m_6375_(double mouseX, double mouseY, int button) {
+        assert this.f_96541_ != null;
 
         this.closeToParent();
-        this.minecraft.getSoundManager().play(SimpleSoundInstance.forUI(Sounds.guiButtonPress.get(), 2.0F));
-        return super.mouseClicked(mouseX, mouseY, button);
+        this.f_96541_.m_91106_().m_120367_(SimpleSoundInstance.m_119752_(ModSounds.GUI_BUTTON_PRESS.get(), 2.0F));
+        return super.m_6375_(mouseX, mouseY, button);
     }
 
     @Override
-    public void render(@Nonnull GuiGraphics stack, int mouseX, int mouseY, float partialTick) {
+    public void m_88315_(@Nonnull GuiGraphics stack, int mouseX, int mouseY, float partialTick) {
         // The parent is drawn first so the list appears on top of it. It receives its own
-        // width/height as the mouse position.
+        // f_96543_/f_96544_ as the mouse position.
         if (this.parentScreen != null) {
-            this.parentScreen.render(stack, this.parentScreen.width, this.parentScreen.height, partialTick);
+            this.parentScreen.m_88315_(stack, this.parentScreen.f_96543_, this.parentScreen.f_96544_, partialTick);
         }
 
-        PoseStack stack1 = stack.pose();
-        stack1.pushPose();
+        PoseStack stack1 = stack.m_280168_();
+        stack1.m_85836_();
         // Lifting everything by z 400 keeps the panel above the parent's drawing. The matching pop
         // is at the end of this method.
-        stack1.translate(0.0F, 0.0F, 400.0F);
+        stack1.m_252880_(0.0F, 0.0F, 400.0F);
 
         // Panel height follows the number of registered renderables, not the number of labels.
-        RenderUtil.fillPanel(stack, this.posX, this.posY, this.width, this.renderables.size() * this.rowHeight, -16579837, 0.5F);
+        RenderUtil.fillPanel(stack, this.posX, this.posY, this.width, this.f_169369_.size() * this.rowHeight, -16579837, 0.5F);
 
-        int count = this.renderables.size();
+        int count = this.f_169369_.size();
         int i = 0;
 
         while (i < count) {
@@ -205,17 +206,17 @@ public abstract class OptionListScreen extends TransitionScreen implements Conta
             ++i;
         }
 
-        for (Renderable widget : this.renderables) {
-            widget.render(stack, mouseX, mouseY, partialTick);
+        for (Renderable widget : this.f_169369_) {
+            widget.m_88315_(stack, mouseX, mouseY, partialTick);
         }
 
         // Addons are drawn after all the widgets so no button covers them.
-        for (Renderable renderable : this.renderables) {
+        for (Renderable renderable : this.f_169369_) {
             if (renderable instanceof MenuButton b) {
                 b.renderAddons(stack, mouseX, mouseY, partialTick);
             }
         }
 
-        stack1.popPose();
+        stack1.m_85849_();
     }
 }

@@ -32,7 +32,7 @@ public class OverheatBoneRenderer<T extends AnimatableGun<T>> extends AbstractBo
     /**
      * Texture used for the overheat effect.
      */
-    private static final ResourceLocation overheatTexture = ResourceLocations.bfLocation("textures/misc/gun/overheat.png");
+    private static final ResourceLocation overheatTexture = ResourceHelper.location("textures/misc/gun/overheat.png");
 
     /**
      * Constructor for the OverheatBoneRenderer class.
@@ -57,27 +57,27 @@ public class OverheatBoneRenderer<T extends AnimatableGun<T>> extends AbstractBo
     public boolean renderBoneTexture(@Nonnull Minecraft minecraft, @Nonnull PoseStack stack, @Nonnull GeoBone bone, @Nonnull ItemStack itemStack, @Nonnull ResourceLocation location, @Nonnull ItemDisplayContext context, @Nonnull VertexConsumer consumer, boolean mirror, float partialTick, int packedLight, int packedOverlay, float r, float g, float b, float alpha) {
         // Only firearm items carry heat. Any other item falls through to false, so its bone keeps
         // the normal texture.
-        if (itemStack.getItem() instanceof GunItem firearm) {
+        if (itemStack.m_41720_() instanceof FirearmItem firearm) {
             if (bone.getName().contains("overheat")) {
 
-                float heatRatio = GunItem.getHeat(itemStack) / firearm.getMaxHeat();
+                float heatRatio = FirearmItem.getHeat(itemStack) / firearm.getMaxHeat();
                 // Below 10% of max heat no overlay is drawn. The alpha ramps from 0 at a ratio of
                 // 0.1 to full at about 0.46: (0.46 - 0.1) / 0.9 * 2.5 = 1.0.
                 if (heatRatio < 0.1f) return false;
 
                 // Map the heat ratio above the threshold onto the overlay alpha.
-                float baseAlpha = Mth.clamp((heatRatio - 0.1f) * (1.0f / (1.0f - 0.1f)) * 2.5f, 0.0f, 1.0f);
+                float baseAlpha = Mth.m_14036_((heatRatio - 0.1f) * (1.0f / (1.0f - 0.1f)) * 2.5f, 0.0f, 1.0f);
                 final int packedOverlayLight = 0xF000F0;
-                MultiBufferSource.BufferSource multiBuffer = Minecraft.getInstance().renderBuffers().bufferSource();
+                MultiBufferSource.BufferSource multiBuffer = Minecraft.m_91087_().m_91269_().m_110104_();
                 // Opens the buffer for the overlay's render type before the layer is drawn into
                 // it.
-                multiBuffer.getBuffer(RenderType.m_110460_(overheatTexture, true));
+                multiBuffer.m_6299_(RenderType.m_110460_(overheatTexture, true));
                 // The overlay uses packed light 0xF000F0, full block and sky light, so it glows
                 // regardless of world lighting.
                 this.geoRenderer.renderBoneLayer(stack, bone, RenderType.m_110460_(overheatTexture, true), multiBuffer, consumer, false, partialTick, 0xF000F0, packedOverlay, 1.0f, 1.0f, 1.0f, baseAlpha);
                 // Requests the buffer for the bone's own texture again, returning to the render
                 // type used before the overlay.
-                multiBuffer.getBuffer(RenderType.m_110470_(location));
+                multiBuffer.m_6299_(RenderType.m_110470_(location));
 
                 // Returns false even after drawing, so the bone's regular texture is still
                 // rendered under the overlay.

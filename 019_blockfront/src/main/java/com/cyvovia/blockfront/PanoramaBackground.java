@@ -32,14 +32,14 @@ import org.joml.Matrix4f;
  */
 public class PanoramaBackground extends BackgroundRenderer {
 
-    public final ResourceLocation backgroundTexture = ResourceLocations.bfLocation("textures/gui/background/bgmap.png");
-    public final ResourceLocation arrowTexture1 = ResourceLocations.bfLocation("textures/gui/background/bgmap_arrows1.png");
-    public final ResourceLocation arrowTexture2 = ResourceLocations.bfLocation("textures/gui/background/bgmap_arrows2.png");
+    public final ResourceLocation backgroundTexture = ResourceHelper.location("textures/gui/background/bgmap.png");
+    public final ResourceLocation arrowTexture1 = ResourceHelper.location("textures/gui/background/bgmap_arrows1.png");
+    public final ResourceLocation arrowTexture2 = ResourceHelper.location("textures/gui/background/bgmap_arrows2.png");
     /**
      * The folder is picked once per instance by nextInt(3), so 0, 1 or 2. Each folder must hold
      * panorama_0.png to panorama_5.png, because CubeMapRenderer appends "_" + index + ".png".
      */
-    public final CubeMapRenderer panorama = new CubeMapRenderer(ResourceLocations.bfLocation("textures/gui/background/panorama/" + ThreadLocalRandom.current().nextInt(3) + "/panorama"));
+    public final CubeMapRenderer panorama = new CubeMapRenderer(ResourceHelper.location("textures/gui/background/panorama/" + ThreadLocalRandom.current().nextInt(3) + "/panorama"));
 
     public float scrollX;
     public float prevScrollX;

@@ -20,7 +20,7 @@ public class PanzerknackerRenderer extends HumanoidMobRenderer<ArmedInfected, Hu
      * One texture shared by every ArmedInfected this renderer draws; the last constructor argument
      * is the shadow radius.
      */
-    private static final ResourceLocation TEXTURE = ResourceLocations.bfLocation("textures/models/entities/panzerknacker/panzerknacker.png");
+    private static final ResourceLocation TEXTURE = ResourceHelper.getLocation("textures/models/entities/panzerknacker/panzerknacker.png");
 
     public PanzerknackerRenderer(@Nonnull EntityRendererProvider.Context context) {
         super(context, new HumanoidModel<>(context.m_174023_(ModelLayers.f_171166_)), .5f);

@@ -2,9 +2,9 @@ package com.cyvovia.blockfront;
 
 import javax.annotation.Nonnull;
 
-import net.neoforged.api.distmarker.Dist;
-import net.neoforged.api.distmarker.OnlyIn;
-import net.neoforged.neoforge.client.event.RegisterParticleProvidersEvent;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.api.distmarker.OnlyIn;
+import net.minecraftforge.client.event.RegisterParticleProvidersEvent;
 
 /**
  * Client-only, since particle providers are only used for rendering.

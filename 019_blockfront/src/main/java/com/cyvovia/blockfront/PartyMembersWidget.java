@@ -35,9 +35,9 @@ import net.minecraft.world.phys.Vec2;
 public final class PartyMembersWidget extends ScreenPanel {
 
     private static final Component partyLeaderLabel = Component
-        .translatable("bf.message.party.leader")
-        .withStyle(ChatFormatting.BOLD)
-        .withStyle(ChatFormatting.AQUA);
+        .m_237115_("bf.message.party.leader")
+        .m_130940_(ChatFormatting.BOLD)
+        .m_130940_(ChatFormatting.AQUA);
 
     // Shown in place of party members when the local player has no party
     private static final List<BlockfrontPlayerData> demoPlayers = new ObjectArrayList<>();
@@ -75,10 +75,10 @@ public final class PartyMembersWidget extends ScreenPanel {
     public void render(@Nonnull Minecraft minecraft, @Nonnull GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         super.render(minecraft, graphics, mouseX, mouseY, partialTick);
 
-        PoseStack pose = graphics.pose();
-        float frameTime = minecraft.getFrameTime();
+        PoseStack pose = graphics.m_280168_();
+        float frameTime = minecraft.m_91296_();
 
-        pose.pushPose();
+        pose.m_85836_();
 
         Optional<MatchParty> party = PlayerDataManager.getLocalPlayerData().getParty();
 
@@ -96,12 +96,12 @@ public final class PartyMembersWidget extends ScreenPanel {
             this.renderPlayerList(graphics, minecraft, baseY, demoPlayers, frameTime);
         }
 
-        pose.popPose();
+        pose.m_85849_();
     }
 
     @SuppressWarnings("ConstantConditions")
     public void renderPlayerList(@Nonnull GuiGraphics graphics, @Nonnull Minecraft minecraft, int baseY, List<BlockfrontPlayerData> profiles, float partialTick) {
-        PoseStack pose = graphics.pose();
+        PoseStack pose = graphics.m_280168_();
 
         int hh = 0;
         // Column spacing shrinks as members are added. For example, width 300 with 5 profiles
@@ -126,44 +126,44 @@ public final class PartyMembersWidget extends ScreenPanel {
 
             Vec2 botInterpolatedMove = bot.getInterpolatedMove(partialTick).m_165903_(4.0F);
 
-            float tz = 5.0F * VectorUtil.lerpFloat(MenuSway.prevSwayZ, MenuSway.swayZ, minecraft.getFrameTime());
-            float ry = 10.0F * VectorUtil.lerpFloat(MenuSway.prevSwayY, MenuSway.swayY, minecraft.getFrameTime());
+            float tz = 5.0F * VectorUtil.lerpFloat(MenuSway.prevSwayZ, MenuSway.swayZ, minecraft.m_91296_());
+            float ry = 10.0F * VectorUtil.lerpFloat(MenuSway.prevSwayY, MenuSway.swayY, minecraft.m_91296_());
 
             float holdBob = 4.0F * (float) Math.sin((float) RenderUtil.getTicks() / 50.0F);
 
             float rotationZ = -35.0F + holdBob + tz;
-            float rotationX = botInterpolatedMove.y + holdBob * 1.5F;
-            float rotationY = botInterpolatedMove.x + ry;
+            float rotationX = botInterpolatedMove.f_82471_ + holdBob * 1.5F;
+            float rotationY = botInterpolatedMove.f_82470_ + ry;
 
             // Each push here must be matched by the pops below, or later members inherit this
             // member's bob and z offset.
-            pose.pushPose();
-            pose.translate(0.0F, 0.0F, (i % 2 == 0) ? 0 : 50);
-            pose.translate(0.0F, nb, 0.0F);
+            pose.m_85836_();
+            pose.m_252880_(0.0F, 0.0F, (i % 2 == 0) ? 0 : 50);
+            pose.m_252880_(0.0F, nb, 0.0F);
 
             RenderUtil.drawTextureCentered(graphics, MenuScreen.GLOW_TEXTURE, startX + spacing * i, baseY - ((i % 2 == 0) ? 30 : 15) - 50, 70.0F, 120.0F);
 
-            pose.pushPose();
-            pose.translate(0.0F, 0.0F, z + 50.0F);
+            pose.m_85836_();
+            pose.m_252880_(0.0F, 0.0F, z + 50.0F);
             // Depth writes are on only while the model draws and are turned off again afterwards.
             // The glow and labels drawn around it therefore never write depth.
             RenderSystem.depthMask(true);
             RenderUtil.renderBot(graphics, minecraft, bot, startX + spacing * i, baseY - ((i % 2 == 0) ? 30 : 15), (i % 2 == 0) ? 50 : 60, rotationY, rotationZ, rotationX, partialTick);
             RenderSystem.depthMask(false);
-            pose.popPose();
+            pose.m_85849_();
 
-            pose.popPose();
+            pose.m_85849_();
 
             // The info label follows the model's bob and part of its yaw sway, so it stays
             // attached to the swaying model.
             float ih = nb + rotationY * 0.5F;
 
-            pose.pushPose();
-            pose.translate(0.0F, ih, z + 200.0F);
+            pose.m_85836_();
+            pose.m_252880_(0.0F, ih, z + 200.0F);
 
             this.renderBoosterEffects(minecraft, profile, startX + spacing * i, baseY - ((i % 2 == 0) ? 30 : 15));
             this.renderPlayerInfo(minecraft, graphics, textX, textY, profile);
-            pose.popPose();
+            pose.m_85849_();
 
             i++;
         }
@@ -184,25 +184,25 @@ public final class PartyMembersWidget extends ScreenPanel {
                 .orElse("");
 
         MutableComponent nameComponent = Component
-            .literal(username)
-            .withStyle(isHost
-                ? Style.EMPTY.withColor(-171)
-                : Style.EMPTY.applyFormat(ChatFormatting.WHITE)
+            .m_237113_(username)
+            .m_130948_(isHost
+                ? Style.f_131099_.m_178520_(-171)
+                : Style.f_131099_.m_131140_(ChatFormatting.WHITE)
             );
         MutableComponent clanComponent = Component
-            .literal(clanPrefix)
-            .withStyle(Style.EMPTY.withColor(-171));
+            .m_237113_(clanPrefix)
+            .m_130948_(Style.f_131099_.m_178520_(-171));
 
         // Dirty profiles get gray names and return before the rank icon is drawn.
         if (profile.isDirty()) {
-            nameComponent.withStyle(ChatFormatting.GRAY);
+            nameComponent.m_130940_(ChatFormatting.GRAY);
         }
 
         // The clan prefix is measured as plain text and added to the name width. This keeps the
         // coin icon left of the whole label.
-        int nameWidth = minecraft.font.width(nameComponent) + minecraft.font.width(clanPrefix);
+        int nameWidth = minecraft.f_91062_.m_92852_(nameComponent) + minecraft.f_91062_.m_92895_(clanPrefix);
 
-        GuiRenderUtil.drawCenteredLabel(minecraft, graphics, clanComponent.append(nameComponent), x, y, nameWidth, 10);
+        RenderUtil.drawCenteredLabel(minecraft, graphics, clanComponent.m_7220_(nameComponent), x, y, nameWidth, 10);
 
         CloudItemStack coinStack = profile.getDefaultStack(CloudItemType.COIN, "-1");
         if (coinStack != null && coinStack.getCloudItem() instanceof AbstractCloudItemCoin coin) {
@@ -231,12 +231,12 @@ public final class PartyMembersWidget extends ScreenPanel {
         float iconX = x - halfIcon;
         float iconY = y - iconSize - 5.0F;
 
-        ResourceLocation rankTexture = ResourceLocations.bfLocation("textures/misc/ranks/" + rank.getTexture() + ".png");
+        ResourceLocation rankTexture = ResourceHelper.resource("textures/misc/ranks/" + rank.getTexture() + ".png");
         // The glow starts 7 px before the 16 px icon and spans 31 px, so it extends 7 px on one
         // side and 8 px on the other.
         RenderUtil.drawTexture(graphics, MenuScreen.GLOW_TEXTURE, iconX - frameOffset, iconY - frameOffset, frameSize * 2 + 1, frameSize * 2 + 1);
         RenderUtil.drawTexture(graphics, MenuScreen.RANK_BACKGROUND_TEXTURE, iconX, iconY, iconSize, iconSize);
-        GuiRenderUtil.drawTexture(graphics.pose(), graphics, rankTexture, iconX, iconY, iconSize, iconSize);
+        RenderUtil.drawTexture(graphics, rankTexture, iconX, iconY, iconSize, iconSize);
     }
 
     public void renderBoosterEffects(Minecraft minecraft, BlockfrontPlayerData profile, float x, float y) {

@@ -8,7 +8,7 @@ import javax.annotation.Nullable;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
-import net.neoforged.neoforge.event.TickEvent;
+import net.minecraftforge.event.TickEvent;
 
 public class PendingRemovalTicker extends ClientTickListener {
    public PendingRemovalTicker() {
@@ -22,7 +22,7 @@ public class PendingRemovalTicker extends ClientTickListener {
       @Nullable ClientLevel level,
       @Nonnull PlayerState state,
       @Nonnull PlayerProfile profile,
-      @Nullable Game<?, ?, ?> match,
+      @Nullable ActiveMatch<?, ?, ?, ?> match,
       boolean isAlive,
       float tickDelta
    ) {

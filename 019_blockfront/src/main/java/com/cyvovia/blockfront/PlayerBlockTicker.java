@@ -1,7 +1,6 @@
 package com.cyvovia.blockfront;
 
 import javax.annotation.Nonnull;
-import net.neoforged.neoforge.network.PacketDistributor;
 import javax.annotation.Nullable;
 
 import net.minecraft.client.Minecraft;
@@ -9,7 +8,7 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
-import net.neoforged.neoforge.event.TickEvent;
+import net.minecraftforge.event.TickEvent;
 
 import com.cyvovia.blockfront.common.player.PlayerDataManager;
 import com.cyvovia.blockfront.common.player.PlayerState;
@@ -25,7 +24,7 @@ public class PlayerBlockTicker extends TickModule {
       @Nullable ClientLevel level,
       @Nonnull PlayerState state,
       @Nonnull PlayerProfile profile1,
-      @Nullable Game<?, ?, ?> match,
+      @Nullable ActiveMatch<?, ?, ?, ?> match,
       boolean isHoldingCommander,
       float partialTicks
    ) {
@@ -34,26 +33,26 @@ public class PlayerBlockTicker extends TickModule {
          // ticks starts at 0 and only ever decreases, so this check passes on every tick; the flag
          // is resent each tick while the local aiming state differs from it.
          if (this.ticks-- <= 4 && localState.isAiming() != PlayerState.enabled) {
-            PacketDistributor.sendToServer(new SetFlagPacket(PlayerState.enabled));
+            Network.sendToServer(new SetFlagPacket(PlayerState.enabled));
          }
 
          // A player missing from the match's player list has both aiming and the flag cleared, so
          // the slowdown branch below stops applying.
-         if (match != null && !match.getMap().hasPlayer(player)) {
+         if (match != null && !match.getPlayerManager().hasPlayer(player)) {
             localState.setAiming(false);
             PlayerState.enabled = false;
          }
 
          // Slow the player's horizontal movement while the flag is set
          if (PlayerState.enabled) {
-            if (player.onGround()) {
+            if (player.m_20096_()) {
                // For example, the factor is 1.0 at aimProgress 0 and 0.25 at aimProgress 1; the
                // vertical factor always stays 1.0.
                float s = 1.0F - 0.75F * state.aimProgress;
-               player.m_7601_(Blocks.AIR.defaultBlockState(), new Vec3((double)s, 1.0, (double)s));
+               player.m_7601_(Blocks.f_50016_.m_49966_(), new Vec3((double)s, 1.0, (double)s));
             }
          } else if (state.isActive()) {
-            player.m_7601_(Blocks.AIR.defaultBlockState(), new Vec3(0.0, 1.0, 0.0));
+            player.m_7601_(Blocks.f_50016_.m_49966_(), new Vec3(0.0, 1.0, 0.0));
          }
       }
    }

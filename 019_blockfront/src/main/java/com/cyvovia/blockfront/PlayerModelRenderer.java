@@ -40,7 +40,7 @@ import net.minecraftforge.api.distmarker.OnlyIn;
 public final class PlayerModelRenderer extends PlayerRenderer {
 
     @Nonnull
-    private static final ResourceLocation defaultSkinTexture = ResourceLocations.bfLocation("textures/skins/game/nations/ger/wehrmacht/0.png");
+    private static final ResourceLocation defaultSkinTexture = ResourceHelper.location("textures/skins/game/nations/ger/wehrmacht/0.png");
     /**
      * Kept so m_7392_ can re-add it when it is missing from the layer list, and so
      * renderPlayerModel can apply its head and torso models.
@@ -71,7 +71,7 @@ public final class PlayerModelRenderer extends PlayerRenderer {
      * @param players {@link List<UUID>} of {@link UUID players}.
      * @return {@link ResourceLocation} texture.
      */
-    public static ResourceLocation getSkinTexture(UUID uuid, Game<?, ?, ?> game, String className, List<UUID> players) {
+    public static ResourceLocation getSkinTexture(UUID uuid, Game<?, ?, ?, ?> game, String className, List<UUID> players) {
         // A null game always gives the fixed default skin. Otherwise the game's skin manager
         // chooses from uuid, class name and player list.
         if (game == null) return defaultSkinTexture;
@@ -218,11 +218,11 @@ public final class PlayerModelRenderer extends PlayerRenderer {
      * when no SKIN_CLASS index is stored (-1).
      */
     private void renderGearLayer(PoseStack poseStack, MultiBufferSource buffer, int packedLight, AbstractClientPlayer player, ModelPart firstArm, ModelPart secondArm) {
-        Game<?, ?, ?> localGame = GameManager.getInstance().getClientGame();
+        Game<?, ?, ?, ?> localGame = GameManager.getInstance().getClientGame();
         if (localGame == null) return;
 
         UUID uuid = player.m_20148_();
-        ScoreType classKey = ScoreType.SKIN_CLASS;
+        TeamKey classKey = TeamKey.SKIN_CLASS;
         int index = localGame.getPlayerData(uuid).getInteger(classKey.getKey(), -1);
         if (index == -1) return;
 

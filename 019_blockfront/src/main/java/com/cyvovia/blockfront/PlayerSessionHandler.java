@@ -86,7 +86,7 @@ public class PlayerSessionHandler {
         if (player instanceof ServerPlayer serverPlayer) {
             Connection connection = serverPlayer.f_8906_.f_9742_;
 
-            ModLogger.log("Added custom packet listener for player connection '" + serverPlayer.m_20148_() + "'.");
+            BfResources.log("Added custom packet listener for player connection '" + serverPlayer.m_20148_() + "'.");
             // Placing the listener before "packet_handler" lets it see inbound packets before the
             // game handler does.
             connection.channel().pipeline().addBefore("packet_handler", "mod_packet_handler_actions", new PacketListenerPlayerAction());

@@ -23,7 +23,7 @@ public final class PlayerTickHandler {
         LocalPlayer localPlayer = Minecraft.m_91087_().f_91074_;
         Player player = event.player;
 
-        Game<?, ?, ?> match = GameManager.getInstance().getClientGame();
+        Game<?, ?, ?, ?> match = GameManager.getInstance().getClientGame();
         // State is looked up by UUID for whichever player is ticking, not only the local one.
         PlayerState state = PlayerDataManager.getPlayerState(player.m_20148_());
         // The shared tick runs before the client-specific tick.

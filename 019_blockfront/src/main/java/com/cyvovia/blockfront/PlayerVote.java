@@ -13,7 +13,7 @@ import net.minecraft.server.level.ServerPlayer;
 
 public abstract class PlayerVote extends Vote {
 
-    public PlayerVote(@Nonnull Game<?, ?, ?> game, @Nonnull String name, @Nonnull VoteType type, @Nonnull String target) {
+    public PlayerVote(@Nonnull Game<?, ?, ?, ?> game, @Nonnull String name, @Nonnull VoteType type, @Nonnull String target) {
         super(game, name, type, target);
     }
 

@@ -16,7 +16,7 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.world.phys.Vec3;
-import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
+import net.minecraftforge.client.event.RenderLevelStageEvent;
 
 /**
  * Map effect that spawns a position marker particle at every stored point on a fixed tick
@@ -51,7 +51,7 @@ public class PositionParticleEffect extends MapEffect {
 
         for (Vec3 point : this.points) {
             // Zero velocity keeps each marker at its point.
-            world.addParticle((ParticleOptions) ParticleRegistry.POSITION_MARKER.get(), point.x, point.y, point.z, 0.0D, 0.0D, 0.0D);
+            world.m_7106_((ParticleOptions) ParticleRegistry.POSITION_MARKER.get(), point.f_82479_, point.f_82480_, point.f_82481_, 0.0D, 0.0D, 0.0D);
         }
     }
 
@@ -77,7 +77,7 @@ public class PositionParticleEffect extends MapEffect {
     public void save(@Nonnull FDSTagCompound tag) {
         final ObjectArrayList<FDSPosition> positions = new ObjectArrayList<>();
         for (Vec3 point : this.points) {
-            positions.add(new FDSPosition(point.x, point.y, point.z));
+            positions.add(new FDSPosition(point.f_82479_, point.f_82480_, point.f_82481_));
         }
         // The key "positions" must match the one read in load.
         tag.setPositionArrayList("positions", positions);

@@ -29,9 +29,9 @@ public abstract class PositionedData extends MapEffect {
    @Override
    @OverridingMethodsMustInvokeSuper
    public void save(@Nonnull FDSTagCompound compound) {
-      compound.setDouble("x", this.position.x);
-      compound.setDouble("y", this.position.y);
-      compound.setDouble("z", this.position.z);
+      compound.setDouble("x", this.position.f_82479_);
+      compound.setDouble("y", this.position.f_82480_);
+      compound.setDouble("z", this.position.f_82481_);
    }
 
    @Override

@@ -73,8 +73,8 @@ public class PreGamePhase4 extends GameStage implements StageListener<TeamDeathm
     }
 
     @Override
-    public GamePhase getPhaseType() {
-        return GamePhase.PRE_GAME;
+    public MatchPhase getPhaseType() {
+        return MatchPhase.PRE_GAME;
     }
 
     @Override

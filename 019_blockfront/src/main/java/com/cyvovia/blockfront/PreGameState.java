@@ -10,7 +10,7 @@ import net.minecraft.world.level.Level;
 
 public class PreGameState extends GameState2<DefusalMode> implements CountdownProvider<DefusalMode> {
 
-    public CountdownTimer preGameTimer = new CountdownTimer(0, 15).setWarningThreshold(15);
+    public CooldownTimer preGameTimer = new CooldownTimer(0, 15).setWarningThreshold(15);
 
     @Override
     public void startRound(@Nonnull DefusalMode mode, @Nonnull Level level, @Nonnull List<UUID> players) {
@@ -87,7 +87,7 @@ public class PreGameState extends GameState2<DefusalMode> implements CountdownPr
     }
 
     @Override
-    public CountdownTimer getTimer(@Nonnull DefusalMode mode) {
+    public CooldownTimer getTimer(@Nonnull DefusalMode mode) {
         return preGameTimer;
     }
 

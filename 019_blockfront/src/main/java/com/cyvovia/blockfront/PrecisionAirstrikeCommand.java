@@ -26,7 +26,7 @@ public final class PrecisionAirstrikeCommand extends ObjectiveTypes {
     }
 
     @Override
-    void onStart(@Nonnull Level level, @Nonnull Game<?, ?, ?> game, @Nonnull List<UUID> uuids) {
+    void onStart(@Nonnull Level level, @Nonnull Game<?, ?, ?, ?> game, @Nonnull List<UUID> uuids) {
         GrenadeProjectile grenade = ModEntities.grenadeProjectile.get().m_20615_(level);
         // If the entity cannot be created, nothing spawns and no sound plays.
         if (grenade == null) return;
@@ -47,16 +47,16 @@ public final class PrecisionAirstrikeCommand extends ObjectiveTypes {
         level.m_7967_(grenade);
 
         // Only the players in uuids hear the firing sound.
-        InteractionRules.playSound(uuids, Sounds.MATCH_AIRSTRIKE_FIRE);
+        GameUtil.playSoundForPlayers(uuids, Sounds.MATCH_AIRSTRIKE_FIRE);
     }
 
     @Override
-    void tick(@Nonnull Level level, @Nonnull Game<?, ?, ?> game, @Nonnull List<UUID> uuids, @Nonnull ThreadLocalRandom random) {
+    void tick(@Nonnull Level level, @Nonnull Game<?, ?, ?, ?> game, @Nonnull List<UUID> uuids, @Nonnull ThreadLocalRandom random) {
 
     }
 
     @Override
-    void onEnd(@Nonnull Level level, @Nonnull Game<?, ?, ?> game) {
+    void onEnd(@Nonnull Level level, @Nonnull Game<?, ?, ?, ?> game) {
 
     }
 

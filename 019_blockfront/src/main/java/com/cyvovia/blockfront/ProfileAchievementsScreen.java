@@ -25,31 +25,31 @@ public final class ProfileAchievementsScreen extends ProfileScreen {
     private final VerticalScrollList achievementList = new VerticalScrollList(0, 84, 235, 148, this);
 
     public ProfileAchievementsScreen(Screen screen, UUID playerUUID) {
-        super(screen, playerUUID, Component.translatable("bf.screen.profile.achievements", playerUUID));
+        super(screen, playerUUID, Component.m_237110_("bf.screen.profile.achievements", playerUUID));
 
         this.setTutorialMessage(TutorialMessages.achievements);
     }
 
     @Override
-    public void render(@Nonnull GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        super.render(graphics, mouseX, mouseY, partialTick);
+    public void m_88315_(@Nonnull GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        super.m_88315_(graphics, mouseX, mouseY, partialTick);
 
-        PoseStack stack = graphics.pose();
-        int centerX = this.width / 2;
-        int centerY = this.height / 2;
-        MutableComponent title = Component.translatable("bf.profile.achievements.title").withStyle(CloudTextStyles.BOLD);
-        MutableComponent description = Component.translatable("bf.profile.achievements.description");
+        PoseStack stack = graphics.m_280168_();
+        int centerX = this.f_96543_ / 2;
+        int centerY = this.f_96544_ / 2;
+        MutableComponent title = Component.m_237115_("bf.profile.achievements.title").m_130948_(CloudTextStyles.BOLD);
+        MutableComponent description = Component.m_237115_("bf.profile.achievements.description");
 
-        GuiRenderUtil.drawCenteredTextScaled(this.minecraft, graphics, title, centerX, this.height - 52, 0.5f);
-        GuiRenderUtil.drawCenteredTextScaled(this.minecraft, graphics, description, centerX, this.height - 47, 0.5f);
+        RenderUtil.drawCenteredTextScaled(this.f_96541_, graphics, title, centerX, this.f_96544_ - 52, 0.5f);
+        RenderUtil.drawCenteredTextScaled(this.f_96541_, graphics, description, centerX, this.f_96544_ - 47, 0.5f);
 
-        int redColor = ChatFormatting.RED.getColor();
+        int redColor = ChatFormatting.RED.m_126665_();
         // An entry is added per achievement whether owned or not, so this placeholder appears only
         // when no entries were added at all.
         if (this.achievementList.getEntries().isEmpty()) {
             int size = 64;
-            MutableComponent noDataMessage = Component.translatable("bf.message.achievement.nodata")
-                    .withStyle(ChatFormatting.RED).withStyle(CloudTextStyles.BOLD);
+            MutableComponent noDataMessage = Component.m_237115_("bf.message.achievement.nodata")
+                    .m_130940_(ChatFormatting.RED).m_130948_(CloudTextStyles.BOLD);
 
             // Subtracting 32, half the 64 size, centres the icon on centerX. It is lifted a
             // further 14 above centre.
@@ -60,7 +60,7 @@ public final class ProfileAchievementsScreen extends ProfileScreen {
                     size, redColor
             );
 
-            GuiRenderUtil.drawCenteredText(this.minecraft, graphics, noDataMessage, centerX, centerY + 26);
+            RenderUtil.drawCenteredText(this.f_96541_, graphics, noDataMessage, centerX, centerY + 26);
         }
     }
 
@@ -68,16 +68,16 @@ public final class ProfileAchievementsScreen extends ProfileScreen {
     public void setupWidgets() {
         super.setupWidgets();
 
-        int i = ((this.width / 2) - 160);
+        int i = ((this.f_96543_ / 2) - 160);
         int j = 4;
 
         // Clearing first means repeated setupWidgets calls don't duplicate entries.
         this.achievementList.clearEntries();
-        // Example: width 800 gives i 240, so posX is 269.
+        // Example: f_96543_ 800 gives i 240, so posX is 269.
         this.achievementList.posX = (i + 25) + j;
         this.achievementList.posY = 60;
         this.achievementList.width = 272;
-        this.achievementList.height = this.height - 115;
+        this.achievementList.height = this.f_96544_ - 115;
         this.achievementList.visible = true;
         this.addElement(this.achievementList);
 

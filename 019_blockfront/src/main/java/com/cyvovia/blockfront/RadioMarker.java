@@ -25,7 +25,7 @@ public class RadioMarker {
 
    public RadioMarker(@Nonnull String identifier, int ticks, @Nonnull Vec3 position) {
       // Identifier "foo" resolves to textures/gui/game/radio/foo.png.
-      this.icon = ResourceLocations.bfLocation("textures/gui/game/radio/" + identifier + ".png");
+      this.icon = ResourceHelper.createLocation("textures/gui/game/radio/" + identifier + ".png");
       this.remainingTicks = ticks;
       this.position = position;
    }
@@ -42,7 +42,7 @@ public class RadioMarker {
    }
 
    public void render(
-      @Nonnull Minecraft mc, @Nonnull LocalPlayer player, @Nonnull GuiGraphics guiGraphics, @Nonnull Game<?, ?, ?> game
+      @Nonnull Minecraft mc, @Nonnull LocalPlayer player, @Nonnull GuiGraphics guiGraphics, @Nonnull Game<?, ?, ?, ?> game
    ) {
       Team playerTeam = game.getPlayerManager().getPlayerTeam(player.m_20148_());
       // Players without a team see no marker.

@@ -10,8 +10,8 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.world.item.ItemStack;
-import net.neoforged.api.distmarker.Dist;
-import net.neoforged.api.distmarker.OnlyIn;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.api.distmarker.OnlyIn;
 
 /**
  * Item stack renderer with fixed size factors. Guns and melee items get no special case here,
@@ -39,8 +39,8 @@ public class ScaledItemRenderer extends ItemRendererBase {
     @Override
     @OnlyIn(Dist.CLIENT)
     public void renderSlot(@Nonnull CloudItem<?> cloudItem, @Nonnull Minecraft minecraft, @Nonnull GuiGraphics guiGraphics, int x, int y, int xt, int yt, float scale) {
-        // This is 3 times the value from getGuiScale, so a value of 2 gives 6.
-        float size = (float) (3.0 * minecraft.getWindow().getGuiScale());
+        // This is 3 times the value from m_85449_, so a value of 2 gives 6.
+        float size = (float) (3.0 * minecraft.m_91268_().m_85449_());
         // Offsets run from -0.5 to 0.5 across the slot. An x or y of 0 gives an infinite or NaN
         // tilt.
         float xo = -0.5F + (float) yt / y;
@@ -48,11 +48,11 @@ public class ScaledItemRenderer extends ItemRendererBase {
         int xh = x / 2;
         int yh = y / 2;
 
-        PoseStack poseStack = guiGraphics.pose();
-        poseStack.pushPose();
+        PoseStack poseStack = guiGraphics.m_280168_();
+        poseStack.m_85836_();
 
-        // Shifts by -15 on y and 150 on z, inside the pushPose and popPose pair.
-        poseStack.translate(0F, -15F, 150F);
+        // Shifts by -15 on y and 150 on z, inside the m_85836_ and m_85849_ pair.
+        poseStack.m_252880_(0F, -15F, 150F);
 
         // These static fields stay set after this call returns.
         CapeModelState.rotationX = 25.0F * xo;
@@ -63,7 +63,7 @@ public class ScaledItemRenderer extends ItemRendererBase {
             RenderUtil.renderItemStack(guiGraphics, stack, xh, yh, size);
         }
 
-        poseStack.popPose();
+        poseStack.m_85849_();
     }
 
     @Override
@@ -72,7 +72,7 @@ public class ScaledItemRenderer extends ItemRendererBase {
         float wh = width / 2f;
         float hh = height / 2f;
 
-        // There is no pushPose and popPose pair here, unlike in the base class version.
+        // There is no m_85836_ and m_85849_ pair here, unlike in the base class version.
         float scale = 1.2F;
         @Nullable ItemStack stack = ItemStackResolver.getItemStack(cloudItem);
         if (stack != null) {

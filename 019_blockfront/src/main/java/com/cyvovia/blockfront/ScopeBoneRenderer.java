@@ -42,7 +42,7 @@ public class ScopeBoneRenderer<T extends AnimatableGun<T>> extends AbstractBoneR
     public boolean renderBoneOverlay(@Nonnull Minecraft minecraft, @Nonnull GuiGraphics graphics, @Nonnull GeoBone bone, @Nonnull ItemStack stack, @Nonnull ItemDisplayContext context, @Nonnull T gun, boolean mirror, int packedLight, int packedOverlay, float r, float g, float b, float a, float alpha) {
         // Case-insensitive match on "scope". Returns true only when the stack has no scope, so the
         // scope bone is not rendered for unscoped guns.
-        return bone.getName().equalsIgnoreCase("scope") && !GunItem.hasScope(stack);
+        return bone.getName().equalsIgnoreCase("scope") && !FirearmItem.hasScope(stack);
     }
 
     @Override
@@ -55,6 +55,6 @@ public class ScopeBoneRenderer<T extends AnimatableGun<T>> extends AbstractBoneR
     public boolean adjustLight(@Nonnull Minecraft minecraft, @Nonnull PoseStack stack, @Nonnull ItemStack itemStack, @Nonnull MutableInt light, @Nullable SightSettings sights, @Nonnull ItemDisplayContext context, @Nonnull PlayerState playerState) {
         // Decides by return value only and never changes light. Null sights makes the aiming
         // branch false, leaving playerState.isLocked() as the only way to return true.
-        return context.firstPerson() && (playerState.isLocked() || (GunItem.aimingEnabled && sights != null && sights.hasOverlay && sights.scopeTexture != null));
+        return context.m_269069_() && (playerState.isLocked() || (FirearmItem.aimingEnabled && sights != null && sights.hasOverlay && sights.scopeTexture != null));
     }
 }

@@ -54,7 +54,7 @@ public class ScopeLensRenderer<T extends AnimatableGun<T>> extends AbstractBoneR
     public boolean renderBoneOverlay(@Nonnull Minecraft minecraft, @Nonnull GuiGraphics graphics, @Nonnull GeoBone bone, @Nonnull ItemStack stack, @Nonnull ItemDisplayContext context, @Nonnull T gun, boolean mirror, int packedLight, int packedOverlay, float r, float g, float b, float a, float alpha) {
         // Acts only on a bone named exactly "scope_lens" that has child bones, and only for
         // firearm guns. Anything else returns false and the model renders as usual.
-        if (!bone.getName().equals("scope_lens") || bone.getChildBones().isEmpty() || !(gun instanceof GunItem firearm)) {
+        if (!bone.getName().equals("scope_lens") || bone.getChildBones().isEmpty() || !(gun instanceof FirearmItem firearm)) {
             return false;
         }
 
@@ -65,30 +65,30 @@ public class ScopeLensRenderer<T extends AnimatableGun<T>> extends AbstractBoneR
         Vector3f vector3f = cube.quads()[0].vertices()[0].position();
         Vec3 vec = cube.size();
 
-        SightSettings sights = firearm.getSightSettings(stack);
+        SightSettings sights = firearm.getSights(stack);
         // A sight without a scope texture draws nothing and returns false.
         if (sights.scopeTexture == null) return false;
 
         // Get the posestack and enable depth-testing.
-        PoseStack pose = graphics.pose();
+        PoseStack pose = graphics.m_280168_();
         RenderSystem.enableDepthTest();
 
         // Scales the cube size from model units to the drawn size; a 16-unit cube edge becomes
         // 0.992.
         final float SCOPE_SIZE_FACTOR = 0.062f;
         // The push and pop keep this translation and rotation local to the lens drawing.
-        pose.pushPose();
+        pose.m_85836_();
         {
-            pose.translate(vector3f.x(), vector3f.y(), vector3f.z());
-            pose.mulPose(Axis.f_252529_.rotationDegrees(180.0f));
+            pose.m_252880_(vector3f.x(), vector3f.y(), vector3f.z());
+            pose.m_252781_(Axis.f_252529_.m_252977_(180.0f));
 
             // The framebuffer is drawn first and the scope texture second, at the same size, so
             // the texture lies on top.
-            RenderUtil.drawFramebuffer(graphics, minecraft.m_91385_().m_83975_(), 0.0f, 0.0f, (float) vec.x() * SCOPE_SIZE_FACTOR, (float) vec.y() * SCOPE_SIZE_FACTOR, 180.0f, 1.0f);
+            RenderUtil.drawFramebuffer(graphics, minecraft.m_91385_().m_83975_(), 0.0f, 0.0f, (float) vec.m_7096_() * SCOPE_SIZE_FACTOR, (float) vec.m_7098_() * SCOPE_SIZE_FACTOR, 180.0f, 1.0f);
 
-            GuiRenderUtil.drawTexture(graphics.pose(), graphics, sights.scopeTexture, 0.0f, 0.0f, (float) vec.x() * SCOPE_SIZE_FACTOR, (float) vec.y() * SCOPE_SIZE_FACTOR);
+            RenderUtil.drawTexture(graphics, sights.scopeTexture, 0.0f, 0.0f, (float) vec.m_7096_() * SCOPE_SIZE_FACTOR, (float) vec.m_7098_() * SCOPE_SIZE_FACTOR);
         }
-        pose.popPose();
+        pose.m_85849_();
         // Turns off the depth test enabled above, so later GUI drawing is not depth-tested.
         RenderSystem.disableDepthTest();
 
@@ -106,11 +106,11 @@ public class ScopeLensRenderer<T extends AnimatableGun<T>> extends AbstractBoneR
     public boolean adjustLight(@Nonnull Minecraft minecraft, @Nonnull PoseStack stack, @Nonnull ItemStack itemStack, @Nonnull MutableInt light, @Nullable SightSettings sights, @Nonnull ItemDisplayContext context, @Nonnull PlayerState playerState) {
         // True when the options flag f_92063_ is set, or when the hudScope config is on and the
         // item is aimed.
-        this.hudHidden = Minecraft.getInstance().options.f_92063_ || (ClientConfig.hudScope.get() && GunItem.isAiming());
+        this.hudHidden = Minecraft.m_91087_().f_91066_.f_92063_ || (ClientConfig.hudScope.get() && FirearmItem.isAimed(itemStack));
 
         // Forces full-bright packed light without changing the return value. A null sights value
         // skips the texture check.
-        if ((((!GunItem.aimingEnabled) || (sights != null && sights.scopeTexture == null)) && this.hudHidden) || minecraft.options.f_92063_) {
+        if ((((!FirearmItem.aimingEnabled) || (sights != null && sights.scopeTexture == null)) && this.hudHidden) || minecraft.f_91066_.f_92063_) {
             light.setValue(0xF000F0);
         }
 

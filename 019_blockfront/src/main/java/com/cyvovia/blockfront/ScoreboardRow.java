@@ -39,7 +39,7 @@ public final class ScoreboardRow extends ListEntry {
     public void render(@Nonnull Minecraft minecraft, @Nonnull GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         super.render(minecraft, graphics, mouseX, mouseY, partialTick);
 
-        PoseStack poseStack = graphics.pose();
+        PoseStack poseStack = graphics.m_280168_();
 
         // w holds the row height, 20, not a width; every vertical extent below uses it.
         final int w = this.getHeight();
@@ -60,13 +60,13 @@ public final class ScoreboardRow extends ListEntry {
         RenderUtil.fillRect(graphics, sx, this.posY, ew, w, RenderUtil.getBackgroundColor());
         RenderUtil.fillAngledEdge(graphics, sx - 10, this.posY, 10, w, RenderUtil.getBackgroundColor(), 2);
 
-        poseStack.pushPose();
+        poseStack.m_85836_();
         if (this.hovered) {
             // The flag makes the sound play once per hover: it is set on entry and cleared on any
             // frame the row is not hovered.
             if (!this.hoverSoundPlayed) {
                 this.hoverSoundPlayed = true;
-                minecraft.getSoundManager().play(SimpleSoundInstance.m_263171_(SoundEvents.f_12490_, 2.0F));
+                minecraft.m_91106_().m_120367_(SimpleSoundInstance.m_263171_(SoundEvents.f_12490_, 2.0F));
             }
 
             // Draw highlighted row.
@@ -81,13 +81,13 @@ public final class ScoreboardRow extends ListEntry {
 
         // Looked up on every frame; namePlain is only drawn for clan rows.
         PlayerProfile profile = PlayerDataManager.getProfile(this.playerId);
-        MutableComponent namePlain = Component.literal(profile.getUsername()).withStyle(this.hovered ? ChatFormatting.GREEN : ChatFormatting.WHITE);
+        MutableComponent namePlain = Component.m_237113_(profile.getUsername()).m_130940_(this.hovered ? ChatFormatting.GREEN : ChatFormatting.WHITE);
 
-        RenderUtil.drawString(minecraft, graphics, Component.literal(String.valueOf(this.position)).withStyle(ChatFormatting.YELLOW), this.posX + 2, this.posY + 10.5F);
+        RenderUtil.drawString(minecraft, graphics, Component.m_237113_(String.valueOf(this.position)).m_130940_(ChatFormatting.YELLOW), this.posX + 2, this.posY + 10.5F);
 
         if (this.type.equals(EntryType.PLAYER)) {
             RenderUtil.drawString(minecraft, graphics, profile.formatClanTag(true)
-                    .append(profile.getFormattedName()), this.posX + 20, this.posY + 10.5F);
+                    .m_7220_(profile.getFormattedName()), this.posX + 20, this.posY + 10.5F);
 
             final int h = w - 4;
             // The head is h = 16 pixels square, the row height less 4, placed 8 pixels right of
@@ -102,13 +102,13 @@ public final class ScoreboardRow extends ListEntry {
 
         // Render stat.
         String score = TextFormatUtil.formatNumber(this.statValue);
-        int scoreWidth = minecraft.font.width(score);
+        int scoreWidth = minecraft.f_91062_.m_92895_(score);
         RenderUtil.drawString(
                 minecraft, graphics,
-                Component.literal(score).withStyle(ChatFormatting.GREEN),
+                Component.m_237113_(score).m_130940_(ChatFormatting.GREEN),
                 this.posX + (this.getWidth() - scoreWidth - 20), this.posY + 7
         );
-        poseStack.popPose();
+        poseStack.m_85849_();
     }
 
     private void drawTrophy(@Nonnull Minecraft minecraft, @Nonnull GuiGraphics graphics) {
@@ -149,16 +149,16 @@ public final class ScoreboardRow extends ListEntry {
 
         if (!rank.isEmpty()) {
             // Draw badge header.
-            final int l = minecraft.font.width(text);
+            final int l = minecraft.f_91062_.m_92895_(text);
             final int h = 8;
             // The header fill is three quarters of the unscaled text width, e.g. 80 gives 60,
             // because the text is drawn at half scale.
             final float tw = l * 0.75f;
             RenderUtil.fillRect(graphics, this.posX, this.posY, tw, h, 0xffffff55);
             RenderUtil.fillAngledEdge(graphics, this.posX + tw, this.posY, 5, h, 0xffffff55, 1);
-            RenderUtil.drawScaledString(minecraft, graphics, Component.literal(text)
-                            .withStyle(ChatFormatting.BOLD)
-                            .withStyle(ChatFormatting.BLACK), this.posX + 5, this.posY + 2, 0.5F
+            RenderUtil.drawScaledString(minecraft, graphics, Component.m_237113_(text)
+                            .m_130940_(ChatFormatting.BOLD)
+                            .m_130940_(ChatFormatting.BLACK), this.posX + 5, this.posY + 2, 0.5F
             );
 
             RenderUtil.fillGradient(graphics, this.posX, this.posY, width, height, col1, col2);
@@ -166,7 +166,7 @@ public final class ScoreboardRow extends ListEntry {
             // s pulses between about 0.733 and 0.867, i.e. 0.8 plus or minus 1/15.
             final float s = 0.8f + (float) (Math.sin((float) RenderUtil.getTicks() / 5.0f) / 15.0f);
             // rank must match a texture name: trophy_gold, trophy_silver or trophy_bronze.
-            GuiRenderUtil.drawScaledTexture(graphics, ResourceLocations.bfLocation("textures/gui/scoreboard/trophy_" + rank + ".png"),
+            RenderUtil.drawScaledTexture(graphics, ResourceHelper.location("textures/gui/scoreboard/trophy_" + rank + ".png"),
                     trophyX + 72, this.posY + centerHeight, height - 4, height - 4, s, c
             );
         }
@@ -192,8 +192,8 @@ public final class ScoreboardRow extends ListEntry {
     @Override
     public void handleClick(@Nonnull Minecraft minecraft, int mouseX, int mouseY, int button) {
         if (this.type == EntryType.PLAYER) {
-            minecraft.getSoundManager().play(SimpleSoundInstance.forUI(Sounds.guiButtonPress.get(), 2.0F));
-            minecraft.setScreen(new PlayerActionPacket(this.parent.screen, this.playerId));
+            minecraft.m_91106_().m_120367_(SimpleSoundInstance.m_119752_(ModSounds.GUI_BUTTON_PRESS.get(), 2.0F));
+            minecraft.m_91152_(new PlayerActionPacket(this.parent.screen, this.playerId));
         } else {
             super.handleClick(minecraft, mouseX, mouseY, button);
         }

@@ -65,18 +65,18 @@ public final class ScreenshotPacket {
     public static void handleClient(@Nonnull ScreenshotPacket message, @Nonnull NetworkEvent.Context ctx) {
         Minecraft minecraft = Minecraft.m_91087_();
         if (message.index == 0) {
-            ModLogger.log("[Screenshot] Creating new buffer of size %d.", message.total);
+            ResourceHelper.log("[Screenshot] Creating new buffer of size %d.", message.total);
             chunks = new ByteBuf[message.total];
         }
 
         // Drops chunks that arrive before any index 0, that carry a different total, or whose
         // index is outside the buffer.
         if (chunks == null || message.total != chunks.length || message.index < 0 || message.index >= chunks.length) {
-            ModLogger.log("[Screenshot] Ignoring out-of-range screenshot data %d / %d from Server", message.index + 1, message.total);
+            ResourceHelper.log("[Screenshot] Ignoring out-of-range screenshot data %d / %d from Server", message.index + 1, message.total);
             return;
         }
 
-        ModLogger.log("[Screenshot] Receiving screenshot data %d / %d from Server", message.index + 1, message.total);
+        ResourceHelper.log("[Screenshot] Receiving screenshot data %d / %d from Server", message.index + 1, message.total);
         chunks[message.index] = message.data;
 
         // Wait until every chunk of the image has arrived
@@ -84,7 +84,7 @@ public final class ScreenshotPacket {
             if (chunk == null) return;
         }
 
-        ModLogger.log("[Screenshot] Attempting to create image from provided data!");
+        ResourceHelper.log("[Screenshot] Attempting to create image from provided data!");
         try {
             // Chunks are joined in index order and decoded as one stream.
             NativeImage image = NativeImage.m_85058_(new ByteBufInputStream(Unpooled.wrappedBuffer(chunks)));
@@ -94,7 +94,7 @@ public final class ScreenshotPacket {
             minecraft.m_91152_(new ScreenshotScreen(image));
         } catch (IOException exception) {
             minecraft.f_91065_.m_93076_().m_93785_(errorMessage);
-            ModLogger.logErrorWithCause("Error while receiving screenshot.", exception);
+            ResourceHelper.logError("Error while receiving screenshot.", exception);
         }
     }
 }

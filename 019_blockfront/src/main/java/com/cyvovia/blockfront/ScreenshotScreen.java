@@ -25,7 +25,7 @@ public class ScreenshotScreen extends BaseScreen {
         final TextureManager textureManager = this.f_96541_.m_91097_();
 
         this.image = image;
-        this.textureLocation = ResourceLocations.bfLocation("screenshot");
+        this.textureLocation = ResourceHelper.createLocation("screenshot");
         // Every screenshot uses the same location, so it is cleared before the new texture is
         // registered. Closing clears it again.
         textureManager.m_118513_(this.textureLocation);

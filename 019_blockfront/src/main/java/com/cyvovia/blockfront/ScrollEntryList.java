@@ -14,7 +14,7 @@ import net.minecraft.client.gui.screens.Screen;
  * Shared state for the scroll lists. selectedId is an index from the last layout, not a reference
  * to an entry.
  */
-public abstract class ScrollEntryList extends ScreenPanel {
+public abstract class ScrollEntryList extends ScrollWidget {
 	protected int scrollX;
 	protected int scrollY;
 	protected List<ListEntry> entries;

@@ -34,7 +34,7 @@ public class ShellCasing {
         this.velocity = velocityIn;
         // The texture path is built from tex, e.g. tex "a" gives
         // textures/misc/muzzleflash/bullet_a.png.
-        this.texture = ResourceLocations.bfLocation("textures/misc/muzzleflash/bullet_" + tex + ".png");
+        this.texture = ResourceHelper.create("textures/misc/muzzleflash/bullet_" + tex + ".png");
         this.alpha = 1.0f;
         this.prevAlpha = 1.0f;
     }

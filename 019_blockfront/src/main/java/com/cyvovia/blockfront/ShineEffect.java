@@ -13,7 +13,7 @@ import net.minecraft.resources.ResourceLocation;
  * over about 20.
  */
 public final class ShineEffect implements ScreenEffect {
-    private static final ResourceLocation SHINE_TEXTURE = ResourceLocations.bfLocation("textures/gui/screenemitter/shine.png");
+    private static final ResourceLocation SHINE_TEXTURE = ResourceHelper.textureLocation("textures/gui/screenemitter/shine.png");
 
     private final float x, y;
     private boolean fading;

@@ -1,7 +1,6 @@
 package com.cyvovia.blockfront;
 
 import javax.annotation.Nonnull;
-import net.minecraft.server.level.ServerEntity;
 
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
@@ -33,16 +32,16 @@ public class SingleBounceGrenade extends ShockwaveEntity {
      */
     @Override
     @Nonnull
-    public Packet<ClientGamePacketListener> getAddEntityPacket(ServerEntity serverEntity) {
-        return new ClientboundAddEntityPacket(this, serverEntity);
+    public Packet<ClientGamePacketListener> m_5654_() {
+        return new ClientboundAddEntityPacket(this);
     }
 
     /**
      * Updates the state of the grenade and handles its explosion after a bounce.
      */
     @Override
-    public void tick() {
-        super.tick();
+    public void m_8119_() {
+        super.m_8119_();
         // Checked after the base tick, which is where an upward-face impact raises bounceCount. So
         // the first floor hit detonates on that same tick, while wall hits never do.
         if (this.bounceCount > 0) {
@@ -55,7 +54,7 @@ public class SingleBounceGrenade extends ShockwaveEntity {
      */
     @Override
     protected SoundEvent getSound() {
-        return (SoundEvent) Sounds.itemGrenadeMolotovExplode.get();
+        return (SoundEvent) Sounds.ITEM_GRENADE_MOLOTOV_EXPLODE.get();
     }
 
     /**

@@ -15,10 +15,10 @@ import net.minecraft.resources.ResourceLocation;
  */
 public class SmokeBackground extends BackgroundRenderer {
 
-    public static final ResourceLocation smokeTexture = ResourceLocations.bfLocation("textures/gui/background/smoke.png");
-    public static final ResourceLocation smokeTexture2 = ResourceLocations.bfLocation("textures/gui/background/smoke2.png");
-    public static final ResourceLocation fadeTexture = ResourceLocations.bfLocation("textures/gui/background/bgfade.png");
-    public static final ResourceLocation fadeUpdateTexture = ResourceLocations.bfLocation("textures/gui/background/bgfade_update.png");
+    public static final ResourceLocation smokeTexture = ResourceHelper.location("textures/gui/background/smoke.png");
+    public static final ResourceLocation smokeTexture2 = ResourceHelper.location("textures/gui/background/smoke2.png");
+    public static final ResourceLocation fadeTexture = ResourceHelper.location("textures/gui/background/bgfade.png");
+    public static final ResourceLocation fadeUpdateTexture = ResourceHelper.location("textures/gui/background/bgfade_update.png");
 
     /**
      * These statics are shared by all instances and keep their scroll position across screens.

@@ -24,11 +24,11 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
-import net.neoforged.api.distmarker.Dist;
-import net.neoforged.api.distmarker.OnlyIn;
-import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
-import net.neoforged.neoforge.client.event.RenderNameTagEvent;
-import net.neoforged.bus.api.Event;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.api.distmarker.OnlyIn;
+import net.minecraftforge.client.event.RenderLevelStageEvent;
+import net.minecraftforge.client.event.RenderNameTagEvent;
+import net.minecraftforge.eventbus.api.Event;
 
 /**
  * Gun-game spectator overlay. It draws the previous, current and next weapon cards, the team
@@ -36,10 +36,10 @@ import net.neoforged.bus.api.Event;
  * construction.
  */
 public final class SpectatorOverlay extends Bonus<GunGameMode> {
-   private static final ResourceLocation shadowTexture = ResourceLocations.bfLocation("textures/gui/shadoweffect.png");
+   private static final ResourceLocation shadowTexture = ResourceHelper.getLocation("textures/gui/shadoweffect.png");
    private final List<UUID> axisPlayers = new ObjectArrayList<>();
    private final List<UUID> alliedPlayers = new ObjectArrayList<>();
-   private final ResourceLocation starburstTexture = ResourceLocations.bfLocation("textures/gui/effects/starburst.png");
+   private final ResourceLocation starburstTexture = ResourceHelper.getLocation("textures/gui/effects/starburst.png");
    private int tickCounter = 0;
 
    public SpectatorOverlay(@Nonnull GunGameMode gamemode) {
@@ -58,7 +58,7 @@ public final class SpectatorOverlay extends Bonus<GunGameMode> {
       int halfCardWidth = 20;
       int centerX = screenWidth / 2;
       int currentY = 15;
-      UUID uuid = player.getUUID();
+      UUID uuid = player.m_20148_();
       int weaponIndex = GameUtil.getWeaponIndex(this.gameMode, uuid, ScoreType.KILLS);
       GunItem previousWeapon = ((GunGameMode)this.gameMode).getPreviousWeapon(weaponIndex);
       GunItem currentWeapon = ((GunGameMode)this.gameMode).getWeapon(weaponIndex);
@@ -80,7 +80,7 @@ public final class SpectatorOverlay extends Bonus<GunGameMode> {
     * label. The pose is pushed twice and popped twice, and the pairs must stay balanced.
     */
    public void renderPlayerCard(@Nonnull Minecraft mc, @Nonnull GuiGraphics graphics, @Nonnull PoseStack stack, @Nonnull GunItem weapon, int slot, int x, int y) {
-      stack.pushPose();
+      stack.m_85836_();
       boolean isCurrent = slot == 1;
       int cardWidth = 40;
       int cardOffset = 20;
@@ -111,10 +111,10 @@ public final class SpectatorOverlay extends Bonus<GunGameMode> {
          RenderUtil.drawRotatedTexture(
             graphics, this.starburstTexture, (float)(x + 20), (float)y + (float)cardHeight / 2.0F - 6.0F, 45.0F, 45.0F, RenderUtil.getSpin() / 3.0F
          );
-         graphics.flush();
+         graphics.m_280618_();
       }
 
-      stack.pushPose();
+      stack.m_85836_();
       if (!label.isEmpty()) {
          int labelPadding = 8;
          // The label sits 13 px above the card's bottom edge. For the current card at y 15 and
@@ -124,9 +124,9 @@ public final class SpectatorOverlay extends Bonus<GunGameMode> {
          RenderUtil.drawScaledText(
             mc,
             graphics,
-            Component.literal(label)
-               .withStyle(isCurrent ? ChatFormatting.BLACK : ChatFormatting.WHITE)
-               .withStyle(ChatFormatting.BOLD),
+            Component.m_237113_(label)
+               .m_130940_(isCurrent ? ChatFormatting.BLACK : ChatFormatting.WHITE)
+               .m_130940_(ChatFormatting.BOLD),
             (float)(x + 20),
             (float)labelY + 1.5F,
             0.75F
@@ -139,11 +139,11 @@ public final class SpectatorOverlay extends Bonus<GunGameMode> {
 
       // This pop and the one below match the pushes made before the card body and before the
       // label.
-      stack.popPose();
+      stack.m_85849_();
       // Subtracting 8 centres the 16 px item icon on the card. The current card's icon is moved
       // down by 5.
       RenderUtil.renderItem(graphics, new ItemStack(weapon), x + 20 - 8, (int)((float)y + iconOffset), 1.0F);
-      stack.popPose();
+      stack.m_85849_();
    }
 
    @Override
@@ -160,9 +160,9 @@ public final class SpectatorOverlay extends Bonus<GunGameMode> {
       // then the counter resets to 0. The team names must match "Axis" and "Allies" exactly.
       if (this.tickCounter++ > 2) {
          this.axisPlayers.clear();
-         this.axisPlayers.addAll(InteractionRules.sortByStat(this.gameMode, teamManager.getTeam("Axis").getMembers(), ScoreType.KILLS));
+         this.axisPlayers.addAll(GameUtil.sortByScore(this.gameMode, teamManager.getTeam("Axis").getMembers(), ScoreType.KILLS));
          this.alliedPlayers.clear();
-         this.alliedPlayers.addAll(InteractionRules.sortByStat(this.gameMode, teamManager.getTeam("Allies").getMembers(), ScoreType.KILLS));
+         this.alliedPlayers.addAll(GameUtil.sortByScore(this.gameMode, teamManager.getTeam("Allies").getMembers(), ScoreType.KILLS));
          this.tickCounter = 0;
       }
    }
@@ -216,10 +216,10 @@ public final class SpectatorOverlay extends Bonus<GunGameMode> {
    @Override
    public boolean isTeammate(@Nonnull Minecraft minecraft, @Nonnull LivingEntity entity, @Nonnull LocalPlayer player, @Nonnull ClientLevel level) {
       TeamManager2 teamManager = this.gameMode.getTeamManager();
-      Team playerTeam = teamManager.getPlayerTeam(player.getUUID());
+      Team playerTeam = teamManager.getPlayerTeam(player.m_20148_());
       String name = null;
       if (entity instanceof Player entityPlayer) {
-         Team team = teamManager.getPlayerTeam(entityPlayer.getUUID());
+         Team team = teamManager.getPlayerTeam(entityPlayer.m_20148_());
          if (team != null) {
             name = team.getName();
          }
@@ -244,12 +244,12 @@ public final class SpectatorOverlay extends Bonus<GunGameMode> {
     */
    @Override
    public List<RenderUtil.Column> collectMarkers(@Nonnull Minecraft mc, @Nonnull List<UUID> sortedPlayers, @Nonnull LocalPlayer player, @Nonnull ClientLevel level) {
-      Team playerTeam = this.gameMode.getTeamManager().getPlayerTeam(player.getUUID());
+      Team playerTeam = this.gameMode.getTeamManager().getPlayerTeam(player.m_20148_());
       List<RenderUtil.Column> columns = new ObjectArrayList<>();
 
-      for (AbstractClientPlayer clientPlayer : level.players()) {
-         UUID uuid = clientPlayer.getUUID();
-         if (sortedPlayers.contains(uuid) && !uuid.equals(mc.getUser().getProfileId())) {
+      for (AbstractClientPlayer clientPlayer : level.m_6907_()) {
+         UUID uuid = clientPlayer.m_20148_();
+         if (sortedPlayers.contains(uuid) && !uuid.equals(mc.m_91094_().m_240411_())) {
             boolean flag = true;
             boolean isAlly = playerTeam.getMembers().contains(uuid);
             ResourceLocation texture = isAlly ? RenderUtil.Column.ALLY_ICON : RenderUtil.Column.ENEMY_ICON;
@@ -259,8 +259,8 @@ public final class SpectatorOverlay extends Bonus<GunGameMode> {
             }
 
             if (flag) {
-               float yaw = clientPlayer.getYRot() - 180.0F;
-               columns.add(new RenderUtil.Column(texture, clientPlayer.position()).setScale(4.0F).setRotation(yaw));
+               float yaw = clientPlayer.m_146908_() - 180.0F;
+               columns.add(new RenderUtil.Column(texture, clientPlayer.m_20182_()).setScale(4.0F).setRotation(yaw));
             }
          }
       }
@@ -278,9 +278,9 @@ public final class SpectatorOverlay extends Bonus<GunGameMode> {
    public void handleNameTag(@Nonnull Minecraft minecraft, @Nonnull RenderNameTagEvent event, @Nonnull LocalPlayer player, @Nonnull ClientLevel level) {
       TeamManager2 teamManager = this.gameMode.getTeamManager();
       String name = null;
-      Team playerTeam = teamManager.getPlayerTeam(player.getUUID());
+      Team playerTeam = teamManager.getPlayerTeam(player.m_20148_());
       if (event.getEntity() instanceof Player entityPlayer) {
-         Team team = teamManager.getPlayerTeam(entityPlayer.getUUID());
+         Team team = teamManager.getPlayerTeam(entityPlayer.m_20148_());
          if (team != null) {
             name = team.getName();
          }
@@ -292,7 +292,7 @@ public final class SpectatorOverlay extends Bonus<GunGameMode> {
 
       // A name tag shows only for an exact team-name match, in line of sight, within 20 blocks.
       // Every other entity, including teamless ones, is denied.
-      if (name != null && playerTeam != null && name.equals(playerTeam.getName()) && player.hasLineOfSight(event.getEntity()) && player.distanceTo(event.getEntity()) <= 20.0F) {
+      if (name != null && playerTeam != null && name.equals(playerTeam.getName()) && player.m_142582_(event.getEntity()) && player.m_20270_(event.getEntity()) <= 20.0F) {
          event.setResult(Event.Result.ALLOW);
       } else {
          event.setResult(Event.Result.DENY);
@@ -315,7 +315,7 @@ public final class SpectatorOverlay extends Bonus<GunGameMode> {
    @Override
    public Builder createColumns() {
       return new Builder()
-         .addColumn("PING", (state, info, compound) -> String.valueOf(info.getLatency()))
+         .addColumn("PING", (state, info, compound) -> String.valueOf(info.m_105330_()))
          .addColumn("K", (state, info, compound) -> String.valueOf(compound.getInteger(ScoreType.KILLS.getKey())))
          .addColumn("A", (state, info, compound) -> String.valueOf(compound.getInteger(ScoreType.ASSISTS.getKey())))
          .addColumn("SCORE", (state, info, compound) -> String.valueOf(compound.getInteger(ScoreType.SCORE.getKey())));

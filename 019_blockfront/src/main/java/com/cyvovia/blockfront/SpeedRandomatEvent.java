@@ -23,11 +23,11 @@ public class SpeedRandomatEvent extends RandomatEvent {
         ThreadLocalRandom random = ThreadLocalRandom.current();
 
         for (UUID uuid : validPlayers) {
-            ServerPlayer player2 = InteractionRules.getPlayer(uuid);
+            ServerPlayer player2 = MatchUtil.getServerPlayer(uuid);
             if (player2 == null) continue;
             // Each online player gets independent values: a duration of 0 to 2399 ticks and an
             // amplifier of 0 to 3.
-            player2.addEffect(new MobEffectInstance(MobEffects.MOVEMENT_SPEED, random.nextInt(2400), random.nextInt(4)));
+            player2.m_7292_(new MobEffectInstance(MobEffects.f_19596_, random.nextInt(2400), random.nextInt(4)));
         }
     }
 
@@ -35,9 +35,9 @@ public class SpeedRandomatEvent extends RandomatEvent {
     public void onEnd(Match match, Level level, List<UUID> validPlayers) {
         // Offline players are skipped and keep whatever was applied.
         for (UUID uuid : validPlayers) {
-            ServerPlayer player = InteractionRules.getPlayer(uuid);
+            ServerPlayer player = MatchUtil.getServerPlayer(uuid);
             if (player == null) continue;
-            player.removeEffect(MobEffects.MOVEMENT_SPEED);
+            player.m_21195_(MobEffects.f_19596_);
         }
     }
 

@@ -8,8 +8,8 @@ import javax.annotation.Nonnull;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.renderer.MultiBufferSource;
-import net.neoforged.api.distmarker.Dist;
-import net.neoforged.api.distmarker.OnlyIn;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.api.distmarker.OnlyIn;
 
 /**
  * Draws stickers as a flat texture under textures/stickers, chosen by the item's display suffix.
@@ -26,7 +26,7 @@ public class StickerRenderer extends ItemRendererBase {
         // 150 times 0.75 gives 112.5 on each side, drawn from the slot's half coordinates.
         float w = 150.0F * size;
         float h = 150.0F * size;
-        GuiRenderUtil.renderTexture(guiGraphics, ResourceLocations.bfLocation("textures/stickers/" + cloudItem.getSuffixForDisplay() + ".png"), xh, yh, w, h);
+        RenderUtil.renderTexture(guiGraphics, ResourceHelper.location("textures/stickers/" + cloudItem.getSuffixForDisplay() + ".png"), xh, yh, w, h);
     }
 
     @Override
@@ -35,7 +35,7 @@ public class StickerRenderer extends ItemRendererBase {
         int wh = width / 2;
         int hh = height / 2;
 
-        poseStack.pushPose();
+        poseStack.m_85836_();
 
         float size = 1.1F;
         // 20 times 1.1 gives 22 on each side.
@@ -43,9 +43,9 @@ public class StickerRenderer extends ItemRendererBase {
         float h = 20F * size;
         // The horizontal position comes from the x argument and the vertical from screenHeight, 7
         // units above the half height.
-        GuiRenderUtil.renderTexture(guiGraphics, ResourceLocations.bfLocation("textures/stickers/" + cloudItem.getSuffixForDisplay() + ".png"), x + wh, screenHeight + hh - 7, w, h, 0.0F);
+        RenderUtil.renderTexture(guiGraphics, ResourceHelper.location("textures/stickers/" + cloudItem.getSuffixForDisplay() + ".png"), x + wh, screenHeight + hh - 7, w, h, 0.0F);
 
-        poseStack.popPose();
+        poseStack.m_85849_();
     }
 
     @Override
@@ -58,10 +58,10 @@ public class StickerRenderer extends ItemRendererBase {
         // 30 times 1.5 gives 45 on each side.
         float w = 30F * size;
         float h = 30F * size;
-        poseStack.pushPose();
+        poseStack.m_85836_();
         // This call passes one more argument, 6.0F, than the world view's call, and it also sits
-        // between pushPose and popPose.
-        GuiRenderUtil.renderTexture(guiGraphics, ResourceLocations.bfLocation("textures/stickers/" + cloudItem.getSuffixForDisplay() + ".png"), screenWidth + wh, screenHeight + hh - 15, w, h, 0.0F, 6.0F);
-        poseStack.popPose();
+        // between m_85836_ and m_85849_.
+        RenderUtil.renderTexture(guiGraphics, ResourceHelper.location("textures/stickers/" + cloudItem.getSuffixForDisplay() + ".png"), screenWidth + wh, screenHeight + hh - 15, w, h, 0.0F, 6.0F);
+        poseStack.m_85849_();
     }
 }

@@ -1,7 +1,6 @@
 package com.cyvovia.blockfront;
 
 import java.util.List;
-import net.neoforged.neoforge.network.PacketDistributor;
 
 import javax.annotation.Nonnull;
 
@@ -66,7 +65,7 @@ public final class SupplyCrateEntity extends BouncingGrenade {
 
             for (Player player : level.m_6907_()) {
                if (player instanceof ServerPlayer serverPlayer) {
-                  PacketDistributor.sendToPlayer(serverPlayer, weaponFirePacket);
+                  PacketHandler2.sendToPlayer(weaponFirePacket, serverPlayer);
                }
             }
          }

@@ -24,11 +24,11 @@ public class SwingingEntityRenderer extends GeoEntityRenderer<AbstractFixedTurre
         // Lean scales with throttle as a fraction of top speed, e.g. throttle 5 of 10 gives 0.5.
         float forwardSpeedRatio = entity.getThrottle() / vehicleConfig.maxForwardSpeed;
 
-        float yRot = entity.getYRot();
-        float sittingYaw = driver.getYHeadRot();
+        float yRot = entity.m_146908_();
+        float sittingYaw = driver.m_6080_();
 
         // Yaw gap times 0.35 times the speed ratio. For example, a 20 degree gap at ratio 0.5
         // gives 3.5.
-        poseStack.mulPose(Axis.f_252403_.rotationDegrees((yRot - sittingYaw) * 0.35f * forwardSpeedRatio));
+        poseStack.m_252781_(Axis.f_252403_.m_252977_((yRot - sittingYaw) * 0.35f * forwardSpeedRatio));
     }
 }

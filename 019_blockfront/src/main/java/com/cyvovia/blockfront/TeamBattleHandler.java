@@ -26,24 +26,24 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
-import net.neoforged.neoforge.registries.DeferredHolder;
+import net.minecraftforge.registries.RegistryObject;
 
-public final class TeamBattleHandler extends MapProvider<TeamDeathmatchMode> {
+public final class TeamBattleHandler extends TeamHandler<TeamDeathmatchMode> {
 
     public TeamBattleHandler(@Nonnull TeamDeathmatchMode match) {
         super(match);
 
         // The capacity of 16 is split evenly, so each team is listed with 8 players.
         final int listedTeamSize = this.getTeamCapacity() / 2;
-        final Style alliesMainColor = Style.EMPTY.withColor(TextColor.fromRgb(7633224));
-        final Style alliesSecondaryColor = Style.EMPTY.withColor(TextColor.fromRgb(14540755));
-        final Style axisMainColor = Style.EMPTY.withColor(TextColor.fromRgb(8271921));
-        final Style axisSecondaryColor = Style.EMPTY.withColor(TextColor.fromRgb(14996948));
+        final Style alliesMainColor = Style.f_131099_.m_131148_(TextColor.m_131266_(7633224));
+        final Style alliesSecondaryColor = Style.f_131099_.m_131148_(TextColor.m_131266_(14540755));
+        final Style axisMainColor = Style.f_131099_.m_131148_(TextColor.m_131266_(8271921));
+        final Style axisSecondaryColor = Style.f_131099_.m_131148_(TextColor.m_131266_(14996948));
 
         // Teams are registered under the names "Allies" and "Axis". getWinningTeam and the stage
         // classes look them up by these exact strings.
-        this.addTeam(new Team("Allies", listedTeamSize, alliesMainColor, alliesSecondaryColor));
-        this.addTeam(new Team("Axis", listedTeamSize, axisMainColor, axisSecondaryColor));
+        this.addTeam(new PlayerStats("Allies", listedTeamSize, alliesMainColor, alliesSecondaryColor));
+        this.addTeam(new PlayerStats("Axis", listedTeamSize, axisMainColor, axisSecondaryColor));
     }
 
     @Override
@@ -52,9 +52,9 @@ public final class TeamBattleHandler extends MapProvider<TeamDeathmatchMode> {
     }
 
     @Override
-    public void announceTeam(@Nonnull ServerPlayer player, @Nonnull UUID uuid, @Nonnull Team team) {
-        InteractionRules.placeAtSpawn(player, team.getSpawn(this.match));
-        InteractionRules.sendMessage(player, Component.literal(team.getName() + " Team").setStyle(team.getStyle()));
+    public void announceTeam(@Nonnull ServerPlayer player, @Nonnull UUID uuid, @Nonnull PlayerStats team) {
+        MatchUtil.moveToSpawn(player, team.getSpawn(this.match));
+        MatchUtil.sendMessage(player, Component.m_237113_(team.getName() + " Team").m_6270_(team.getStyle()));
     }
 
     @Override
@@ -69,7 +69,7 @@ public final class TeamBattleHandler extends MapProvider<TeamDeathmatchMode> {
 
     @Override
     public void onPlayerKilled(@Nonnull ServerPlayer player, @Nonnull UUID playerUUID, @CheckForNull @Nullable ServerPlayer killer, @CheckForNull @Nullable UUID killerUUID, @Nonnull DamageSource damageSource, @Nonnull List<UUID> players) {
-        if (player.level().isClientSide()) {
+        if (player.m_9236_().m_5776_()) {
             return;
         }
 
@@ -77,7 +77,7 @@ public final class TeamBattleHandler extends MapProvider<TeamDeathmatchMode> {
         if (killer != null && killerUUID != null) {
 
             // Recharge firearm items.
-            final Inventory killerInventory = killer.getInventory();
+            final Inventory killerInventory = killer.m_150109_();
 
             // Every firearm in the killer's inventory is restocked on any kill. This happens
             // before the phase and self-kill checks, so it also applies outside the game phase and
@@ -85,66 +85,66 @@ public final class TeamBattleHandler extends MapProvider<TeamDeathmatchMode> {
             for (ItemStack itemStack : killerInventory.f_35974_) {
 
                 // Empty slots are skipped.
-                if (itemStack.isEmpty()) {
+                if (itemStack.m_41619_()) {
                     continue;
                 }
 
-                final Item item = itemStack.getItem();
+                final Item item = itemStack.m_41720_();
 
-                if (item instanceof GunItem firearm) {
+                if (item instanceof FirearmItem firearm) {
                     MatchUtil.restockFirearm(itemStack, firearm);
                 }
             }
 
             // If we are in the game phase, we can modify player stats.
-            if (this.match.hud() == GamePhase.GAME) {
+            if (this.match.hud() == MatchPhase.GAME) {
                 // Increase the kill's score from the player and their team.
                 if (!player.equals(killer)) {
                     // Team score rises only for kills of another player during the game phase. A
                     // killer with no team adds nothing.
-                    final Team killerTeam = this.getTeam(killerUUID);
+                    final PlayerStats killerTeam = this.getTeam(killerUUID);
 
                     if (killerTeam != null) {
-                        int kills = killerTeam.getStat(ScoreType.SCORE);
-                        killerTeam.setStat(ScoreType.SCORE, ++kills);
+                        int kills = killerTeam.getStat(TeamKey.SCORE);
+                        killerTeam.setStat(TeamKey.SCORE, ++kills);
                     }
 
-                    InteractionRules.setStat(this.match, killerUUID, ScoreType.SCORE, 0);
+                    MatchUtil.clearScore(this.match, killerUUID, TeamKey.SCORE);
 
                     // Announce the end of the victim's kill streak if it had reached at least five kills.
                     final int KILLSTREAK_MIN = 5;
                     // The victim's streak must be read here, before it is reset to 0 further down,
                     // or the streak-end announcement would never fire.
-                    final int victimKS = InteractionRules.getStat(this.match, playerUUID, ScoreType.KILL_STREAK);
+                    final int victimKS = MatchUtil.getScore(this.match, playerUUID, TeamKey.KILL_STREAK);
 
                     if (victimKS >= KILLSTREAK_MIN) {
-                        InteractionRules.playSound(players, Sounds.matchGamemodeTdmStreakEnd);
-                        InteractionRules.broadcast(players, ChatFormatting.DARK_RED + killer.getScoreboardName() + " ended " + player.getScoreboardName() + "'s " + victimKS + " kill streak!");
+                        MatchUtil.playSound(players, ModSounds.MATCH_GAMEMODE_TDM_STREAK_END);
+                        MatchUtil.broadcast(players, ChatFormatting.DARK_RED + killer.m_6302_() + " ended " + player.m_6302_() + "'s " + victimKS + " kill streak!");
                     }
 
                     // Reward the killer for a long-distance kill.
-                    final double lastLife = player.distanceTo(killer);
+                    final double lastLife = player.m_20270_(killer);
                     final int LONGSHOT_DISTANCE = 40;
 
                     if (lastLife >= LONGSHOT_DISTANCE) {
                         // The shown distance is truncated, so 47.9 is shown as "47m".
-                        InteractionRules.sendPopup(killer, new PopupMessage(Component.translatable("bf.popup.message.longshot", new Object[]{(int) lastLife + "m"}).withStyle(ChatFormatting.YELLOW), 40));
+                        MatchUtil.showNotice(killer, new FadingNotice(Component.m_237110_("bf.popup.message.longshot", new Object[]{(int) lastLife + "m"}).m_130940_(ChatFormatting.YELLOW), 40));
                         // A kill from 40 or more away earns the killer 3 bonus score.
-                        InteractionRules.addStat(this.match, killerUUID, ScoreType.SCORE, 3);
+                        MatchUtil.addScore(this.match, killerUUID, TeamKey.SCORE, 3);
                     }
 
                     // Reset the victim's kill streak.
-                    InteractionRules.setStat(this.match, playerUUID, ScoreType.KILL_STREAK, 0);
+                    MatchUtil.setScore(this.match, playerUUID, TeamKey.KILL_STREAK, 0);
 
                     // Check if the killer's kill streak is one of the milestone values.
-                    final int killstreak = InteractionRules.getStat(this.match, killerUUID, ScoreType.KILL_STREAK);
+                    final int killstreak = MatchUtil.getScore(this.match, killerUUID, TeamKey.KILL_STREAK);
 
                     // The non-zero guard is needed because 0 % 5 == 0. Only multiples of 5 (5, 10,
                     // 15, ...) count as milestones.
                     if (killstreak != 0 && killstreak % KILLSTREAK_MIN == 0) {
                         // Get the format and sound used for this kill streak.
                         final ChatFormatting KILLSTREAK_FORMAT;
-                        final DeferredHolder<SoundEvent, SoundEvent> KILLSTREAK_SOUND;
+                        final RegistryObject<SoundEvent> KILLSTREAK_SOUND;
 
                         switch (killstreak) {
                             case 5 -> {
@@ -183,8 +183,8 @@ public final class TeamBattleHandler extends MapProvider<TeamDeathmatchMode> {
                         final String killstreakMessage = String.valueOf(ChatFormatting.BOLD) + KILLSTREAK_FORMAT + killstreak + " kill streak!";
 
                         MatchUtil.playSound(players, KILLSTREAK_SOUND);
-                        InteractionRules.addStat(this.match, playerUUID, ScoreType.SCORE, killstreak);
-                        InteractionRules.broadcast(players, killer.getScoreboardName() + " has a " + killstreakMessage);
+                        MatchUtil.addScore(this.match, playerUUID, TeamKey.SCORE, killstreak);
+                        MatchUtil.broadcast(players, killer.m_6302_() + " has a " + killstreakMessage);
                     }
                 }
             }
@@ -194,16 +194,16 @@ public final class TeamBattleHandler extends MapProvider<TeamDeathmatchMode> {
     @Override
     public void onPlayerRespawn(@Nonnull ServerPlayer player, @Nonnull UUID uuid) {
         // This runs before the team lookup, so it also applies to players without a team.
-        player.setHealth(player.getMaxHealth());
+        player.m_21153_(player.m_21233_());
 
-        final Team playerTeam = this.getTeam(uuid);
+        final PlayerStats playerTeam = this.getTeam(uuid);
 
         // A player with no team is not moved, reset or spawned.
         if (playerTeam == null) {
             return;
         }
 
-        InteractionRules.placeAtSpawn(player, playerTeam.getSpawn(this.match));
+        MatchUtil.moveToSpawn(player, playerTeam.getSpawn(this.match));
         MatchUtil.resetPlayer(player);
         MatchUtil.spawnPlayer(this.match, player, playerTeam);
     }
@@ -211,16 +211,16 @@ public final class TeamBattleHandler extends MapProvider<TeamDeathmatchMode> {
     @Override
     public boolean canAttack(@Nonnull Player player, @Nonnull UUID uuid, @Nonnull DamageSource damageSource, Entity victim) {
         if (victim instanceof Player otherPlayer) {
-            final UUID otherPlayerUUID = otherPlayer.getUUID();
+            final UUID otherPlayerUUID = otherPlayer.m_20148_();
 
             // Identity here is by name, ignoring case. Hitting oneself is allowed only for sources
             // with one of the two checked damage-type tags.
-            if (player.getScoreboardName().equalsIgnoreCase(otherPlayer.getScoreboardName())) {
-                return damageSource.is(DamageTypeTags.IS_EXPLOSION) || damageSource.is(DamageTypeTags.f_268745_);
+            if (player.m_6302_().equalsIgnoreCase(otherPlayer.m_6302_())) {
+                return damageSource.m_269533_(DamageTypeTags.f_268415_) || damageSource.m_269533_(DamageTypeTags.f_268745_);
             }
 
-            final Team playerTeam = this.getTeam(uuid);
-            final Team otherPlayerTeam = this.getTeam(otherPlayerUUID);
+            final PlayerStats playerTeam = this.getTeam(uuid);
+            final PlayerStats otherPlayerTeam = this.getTeam(otherPlayerUUID);
 
             // An attack is blocked only when both players have a team and the team names match,
             // ignoring case. A player without a team can attack and be attacked by anyone.
@@ -250,10 +250,10 @@ public final class TeamBattleHandler extends MapProvider<TeamDeathmatchMode> {
     public boolean tryPickupItem(@Nonnull Player player, @Nonnull ItemStack itemStack) {
         // The stack goes straight into the inventory, which is then synced. The method still
         // returns false in every case.
-        final Inventory inventory = player.getInventory();
+        final Inventory inventory = player.m_150109_();
 
-        inventory.add(itemStack);
-        InteractionRules.refreshPlayer(player);
+        inventory.m_36054_(itemStack);
+        MatchUtil.syncInventory(player);
         return false;
     }
 
@@ -284,14 +284,14 @@ public final class TeamBattleHandler extends MapProvider<TeamDeathmatchMode> {
 
     /**
      * Gets the winning team.
-     * @return A {@link Team team}, {@code null} means that the teams tied.
+     * @return A {@link PlayerStats team}, {@code null} means that the teams tied.
      */
     @Nullable
-    public Team getWinningTeam() {
-        final Team axisStats = this.getTeam("Axis");
-        final Team alliesStats = this.getTeam("Allies");
-        final int axisPoints = axisStats.getStat(ScoreType.SCORE);
-        final int alliesPoints = alliesStats.getStat(ScoreType.SCORE);
+    public PlayerStats getWinningTeam() {
+        final PlayerStats axisStats = this.getTeam("Axis");
+        final PlayerStats alliesStats = this.getTeam("Allies");
+        final int axisPoints = axisStats.getStat(TeamKey.SCORE);
+        final int alliesPoints = alliesStats.getStat(TeamKey.SCORE);
 
         // Both teams tie.
         if (axisPoints == alliesPoints) {

@@ -20,11 +20,11 @@ import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
-import net.neoforged.api.distmarker.Dist;
-import net.neoforged.api.distmarker.OnlyIn;
-import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
-import net.neoforged.neoforge.client.event.RenderNameTagEvent;
-import net.neoforged.bus.api.Event;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.api.distmarker.OnlyIn;
+import net.minecraftforge.client.event.RenderLevelStageEvent;
+import net.minecraftforge.client.event.RenderNameTagEvent;
+import net.minecraftforge.eventbus.api.Event;
 
 import com.cyvovia.blockfront.common.player.PlayerDataManager;
 
@@ -108,8 +108,8 @@ public final class TeamDeathmatchHud extends Bonus<TeamDeathmatchMode> {
         float scoreScale = 0.6f;
 
         // Each score is drawn in its team's style, so the two numbers take the team colours.
-        MutableComponent axisScoreComp = Component.literal(String.valueOf(this.axisScore)).setStyle(teamBattleHandler.getTeam("Axis").getStyle());
-        MutableComponent alliesScoreComp = Component.literal(String.valueOf(this.alliesScore)).setStyle(teamBattleHandler.getTeam("Allies").getStyle());
+        MutableComponent axisScoreComp = Component.m_237113_(String.valueOf(this.axisScore)).m_6270_(teamBattleHandler.getTeam("Axis").getStyle());
+        MutableComponent alliesScoreComp = Component.m_237113_(String.valueOf(this.alliesScore)).m_6270_(teamBattleHandler.getTeam("Allies").getStyle());
 
         // draw axis score
         RenderUtil.drawRect(gui, x - 19, 15, 18, 11, 0x000000, scoreScale);
@@ -143,12 +143,12 @@ public final class TeamDeathmatchHud extends Bonus<TeamDeathmatchMode> {
     @Override
     public boolean isTeammate(@Nonnull Minecraft minecraft, @Nonnull LivingEntity livingEntity, @Nonnull LocalPlayer player, @Nonnull ClientLevel world) {
         TeamBattleHandler teamBattleHandler = this.game.getTeamManager();
-        Team playerTeam = teamBattleHandler.getPlayerTeam(player.getUUID());
+        Team playerTeam = teamBattleHandler.getPlayerTeam(player.m_20148_());
 
         String targetTeamName = null;
 
         if (livingEntity instanceof Player targetPlayer) {
-            Team targetTeam = teamBattleHandler.getPlayerTeam(targetPlayer.getUUID());
+            Team targetTeam = teamBattleHandler.getPlayerTeam(targetPlayer.m_20148_());
             if (targetTeam != null) {
                 targetTeamName = targetTeam.getName();
             }
@@ -173,16 +173,16 @@ public final class TeamDeathmatchHud extends Bonus<TeamDeathmatchMode> {
     public List<RenderUtil.Column> getMarkers(@Nonnull Minecraft minecraft, @Nonnull List<UUID> uuids, @Nonnull LocalPlayer player, @Nonnull ClientLevel world) {
 
         List<RenderUtil.Column> marks = new ObjectArrayList<>();
-        Team playerTeam = this.game.getTeamManager().getPlayerTeam(player.getUUID());
+        Team playerTeam = this.game.getTeamManager().getPlayerTeam(player.m_20148_());
 
         // handle team markers
-        List<? extends AbstractClientPlayer> players = world.players();
+        List<? extends AbstractClientPlayer> players = world.m_6907_();
 
         for (AbstractClientPlayer teamPlayer : players) {
 
             // Skip players outside the game and the local user
-            UUID uuid = teamPlayer.getUUID();
-            if (!uuids.contains(uuid) || uuid.equals(minecraft.getUser().getProfileId())) continue;
+            UUID uuid = teamPlayer.m_20148_();
+            if (!uuids.contains(uuid) || uuid.equals(minecraft.m_91094_().m_240411_())) continue;
 
             // Determine if the player should be visible for the marker
             boolean visible = true;
@@ -195,7 +195,7 @@ public final class TeamDeathmatchHud extends Bonus<TeamDeathmatchMode> {
 
             // if not from the same team, check for enemies
             if (!sameTeam) {
-                var teamPlayerData = PlayerDataManager.getPlayerData(teamPlayer.getUUID());
+                var teamPlayerData = PlayerDataManager.getPlayerData(teamPlayer.m_20148_());
 
                 // make sure hit cooldown is active
                 if (teamPlayerData.hitCooldown > 0) {
@@ -207,13 +207,13 @@ public final class TeamDeathmatchHud extends Bonus<TeamDeathmatchMode> {
 
             if (visible) {
                 // marker faces opposite to the player's yaw.
-                float scoperRotation = teamPlayer.getYRot() - 180.0F;
+                float scoperRotation = teamPlayer.m_146908_() - 180.0F;
 
                 // add to column rendering list.
                 marks.add(
                     new RenderUtil.Column(
                             texture,
-                            teamPlayer.position()
+                            teamPlayer.m_20182_()
                     )
                         .setSize(4.0f)
                         .setRotation(scoperRotation)
@@ -237,11 +237,11 @@ public final class TeamDeathmatchHud extends Bonus<TeamDeathmatchMode> {
         String entityTeam = null;
 
         // determine team
-        Team team = teamBattleHandler.getPlayerTeam(player.getUUID());
+        Team team = teamBattleHandler.getPlayerTeam(player.m_20148_());
 
         // teams
         if (event.getEntity() instanceof Player targetPlayer) {
-            Team targetTeam = teamBattleHandler.getPlayerTeam(targetPlayer.getUUID());
+            Team targetTeam = teamBattleHandler.getPlayerTeam(targetPlayer.m_20148_());
 
             if (targetTeam != null) {
                 entityTeam = targetTeam.getName();
@@ -258,7 +258,7 @@ public final class TeamDeathmatchHud extends Bonus<TeamDeathmatchMode> {
         if (entityTeam != null && team != null && entityTeam.equals(team.getName())) {
             // Both checks against the entity must pass, and the second value must be at most 20.0.
             // Every other case falls through to DENY.
-            if (player.hasLineOfSight(event.getEntity()) && player.distanceTo(event.getEntity()) <= 20.0f) {
+            if (player.m_142582_(event.getEntity()) && player.m_20270_(event.getEntity()) <= 20.0f) {
                event.setResult(Event.Result.ALLOW);
                return;
             }
@@ -283,7 +283,7 @@ public final class TeamDeathmatchHud extends Bonus<TeamDeathmatchMode> {
         // The kills, assists and score columns read the player's tag using the key of each
         // ScoreType.
         return new StatsBuilder()
-                .add("PING", (playerList, info, tag) -> String.valueOf(info.getLatency()))
+                .add("PING", (playerList, info, tag) -> String.valueOf(info.m_105330_()))
                 .add("K", (playerList, info, tag) -> String.valueOf(tag.getInteger(ScoreType.KILLS.getKey())))
                 .add("A", (playerList, info, tag) -> String.valueOf(tag.getInteger(ScoreType.ASSISTS.getKey())))
                 .add("SCORE", (playerList, info, tag) -> String.valueOf(tag.getInteger(ScoreType.SCORE.getKey())));

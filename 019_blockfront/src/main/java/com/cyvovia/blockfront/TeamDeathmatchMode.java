@@ -1,7 +1,6 @@
 package com.cyvovia.blockfront;
 
 import com.cyvovia.bflib.cloud.common.player.achievement.CloudAchievement;
-import net.neoforged.neoforge.network.PacketDistributor;
 import com.cyvovia.bflib.cloud.common.player.achievement.CloudAchievements;
 import com.cyvovia.bflib.fds.tag.FDSTagCompound;
 
@@ -38,12 +37,12 @@ public final class TeamDeathmatchMode extends Game implements TeamGame, SpawnRul
     private final TeamBattleHandler teamManager;
 
     // Commands
-    private final AssetCommand commands = new AssetCommand()
-            .subCommand("spawn", new AssetCommand()
-                    .subCommand("add", new AssetCommand((context, args) -> {
+    private final CommandBuilder commands = new CommandBuilder()
+            .subCommand("spawn", new CommandBuilder()
+                    .subCommand("add", new CommandBuilder((context, args) -> {
 
                         String teamName = args[0];
-                        Player player = (Player) context.getSource().getEntity();
+                        Player player = (Player) context.getSource().f_81288_;
 
                         // create spawn, add spawn
                         SpawnPoint spawnPoint = new SpawnPoint(player);
@@ -51,7 +50,7 @@ public final class TeamDeathmatchMode extends Game implements TeamGame, SpawnRul
                         // any team.
                         Team team = this.getTeamManager().getTeam(teamName);
                         if (team == null) {
-                            MessageUtils.sendInfo(context.getSource(), Component.literal("Team " + teamName + " was not found!"));
+                            MessageUtils.sendInfo(context.getSource().f_81288_, Component.m_237113_("Team " + teamName + " was not found!"));
                             return;
                         }
 
@@ -59,18 +58,18 @@ public final class TeamDeathmatchMode extends Game implements TeamGame, SpawnRul
                         // example, adding a third spawn shows "(3)".
                         team.getSpawnPoints().add(spawnPoint);
 
-                        MessageUtils.sendInfo(context.getSource().getEntity(), Component.literal(team.getName() + " team spawn added. (" + team.getSpawnPoints().size() + ")"));
+                        MessageUtils.sendInfo(context.getSource().f_81288_, Component.m_237113_(team.getName() + " team spawn added. (" + team.getSpawnPoints().size() + ")"));
                     })
-                            .withArguments(CommandArguments.of(new String[] {"team"}))
-                            .withArguments(CommandArguments.of("player"))
+                            .withArgs(CommandArgs.of(new String[] {"team"}))
+                            .withArgs(CommandArgs.PLAYER)
                     )
-                    .subCommand("clear", new AssetCommand((context, args) -> {
+                    .subCommand("clear", new CommandBuilder((context, args) -> {
                         String teamName = args[0];
 
                         // get team based on name, clear spawns.
                         Team team = this.getTeamManager().getTeam(teamName);
                         if (team == null) {
-                            MessageUtils.sendInfo(context.getSource(), Component.literal("Team " + teamName + " was not found!"));
+                            MessageUtils.sendInfo(context.getSource().f_81288_, Component.m_237113_("Team " + teamName + " was not found!"));
                             return;
                         }
                         // Removes every spawn point of the named team only. The other team's
@@ -78,9 +77,9 @@ public final class TeamDeathmatchMode extends Game implements TeamGame, SpawnRul
                         team.getSpawnPoints().clear();
 
                         // send success message.
-                        MessageUtils.sendInfo(context.getSource(), Component.literal(team.getName() + " team's spawns cleared."));
+                        MessageUtils.sendInfo(context.getSource().f_81288_, Component.m_237113_(team.getName() + " team's spawns cleared."));
                     })
-                            .withArguments(CommandArguments.of(new String[] {"team"}))
+                            .withArgs(CommandArgs.of(new String[] {"team"}))
                     )
             );
 
@@ -157,7 +156,7 @@ public final class TeamDeathmatchMode extends Game implements TeamGame, SpawnRul
 
     // gets the commands for spawning
     @Override
-    public AssetCommand getCommands() {
+    public CommandBuilder getCommands() {
         // The base commands and the spawn add/clear commands are merged into one tree.
         return baseCommands.merge(this.commands);
     }
@@ -238,7 +237,7 @@ public final class TeamDeathmatchMode extends Game implements TeamGame, SpawnRul
      */
     @Override
     public boolean isReady(@Nonnull Player player) {
-        return player.getHealth() < player.getMaxHealth();
+        return player.m_21223_() < player.m_21233_();
     }
 
     @Override
@@ -279,13 +278,13 @@ public final class TeamDeathmatchMode extends Game implements TeamGame, SpawnRul
         // 37.5 equals three quarters of scoreLimit (50) but is a literal, so changing scoreLimit
         // leaves this threshold unchanged.
         if (axisTeam.getStat(ScoreType.SCORE) > 37.5) {
-            errorComponent = Component.translatable("bf.message.gamemode.switchteams.error.scores");
+            errorComponent = Component.m_237115_("bf.message.gamemode.switchteams.error.scores");
         }
 
         // Both checks set the same message, so one team over the threshold is enough. Both teams
         // over it give the same result.
         if (alliesTeam.getStat(ScoreType.SCORE) > 37.5) {
-            errorComponent = Component.translatable("bf.message.gamemode.switchteams.error.scores");
+            errorComponent = Component.m_237115_("bf.message.gamemode.switchteams.error.scores");
         }
 
         if (errorComponent != null) {
@@ -317,8 +316,8 @@ public final class TeamDeathmatchMode extends Game implements TeamGame, SpawnRul
     // These determine the player's functionality within the TDM mode.
 
     @Override
-    public Set<SoldierClass> getAllowedClasses() {
-        return EnumSet.of(SoldierClass.CLASS_COMMANDER);
+    public Set<PlayerClass> getAllowedClasses() {
+        return EnumSet.of(PlayerClass.CLASS_COMMANDER);
     }
 
     @Override
@@ -347,7 +346,7 @@ public final class TeamDeathmatchMode extends Game implements TeamGame, SpawnRul
     }
 
     @Override
-    public int getCost(@Nonnull SoldierClass playerClass) {
+    public int getCost(@Nonnull PlayerClass playerClass) {
         // Assault costs 3. Medic, support and sniper cost 2. The four listed classes cost 1. Any
         // other class, including one added to the enum later, costs 0.
         return switch (playerClass) {
@@ -389,7 +388,7 @@ public final class TeamDeathmatchMode extends Game implements TeamGame, SpawnRul
         // default colour from RenderUtil.
         Team team = this.getTeamManager().getPlayerTeam(uuid);
         if (team != null) {
-            return team.getStyle().getColor().getValue();
+            return team.getStyle().m_131135_().m_131265_();
         }
         return RenderUtil.getDefaultColor();
     }
@@ -425,7 +424,7 @@ public final class TeamDeathmatchMode extends Game implements TeamGame, SpawnRul
             for (UUID teamUuid : team.getPlayers()) {
                 ServerPlayer teamMember = GameUtil.getPlayer(teamUuid);
                 if (teamMember != null) {
-                    PacketDistributor.sendToPlayer(teamMember, new WaypointSoundPacket(action, uuid));
+                    PacketHandler2.sendToPlayer(new WaypointSoundPacket(action, uuid), teamMember);
                 }
             }
         }

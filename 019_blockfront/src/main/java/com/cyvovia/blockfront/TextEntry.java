@@ -16,15 +16,15 @@ public class TextEntry extends KillFeedEntry {
     }
 
     public TextEntry() {
-        this.text = Component.literal("Unknown");
+        this.text = Component.m_237113_("Unknown");
     }
 
     @Override
-    public void tick(@Nonnull Minecraft mc, @Nonnull Game<?, ?, ?> context, @Nonnull KillFeedContainer feed) {
+    public void tick(@Nonnull Minecraft mc, @Nonnull Game<?, ?, ?, ?> context, @Nonnull KillFeedContainer feed) {
     }
 
     @Override
-    public void render(@Nonnull Minecraft mc, GuiGraphics graphics, @Nonnull Game<?, ?, ?> context, @Nonnull KillFeedContainer feed, float partialTicks) {
+    public void render(@Nonnull Minecraft mc, GuiGraphics graphics, @Nonnull Game<?, ?, ?, ?> context, @Nonnull KillFeedContainer feed, float partialTicks) {
         float size = this.getWidth() / 2f;
 
         // x is half the width less 1.5, e.g. 40 px of text gives width 42 and x 19.5.
@@ -34,7 +34,7 @@ public class TextEntry extends KillFeedEntry {
     @Override
     public float getWidth() {
         // Needs the client font, so this only works on the client. The 2 adds padding.
-        return Minecraft.getInstance().font.width(this.text) + 2;
+        return Minecraft.m_91087_().f_91062_.m_92852_(this.text) + 2;
     }
 
     @Override
@@ -44,11 +44,11 @@ public class TextEntry extends KillFeedEntry {
 
     @Override
     public void read(@Nonnull FriendlyByteBuf buf) {
-        this.text = buf.readComponent();
+        this.text = buf.m_130238_();
     }
 
     @Override
     public void write(@Nonnull FriendlyByteBuf buf) {
-        buf.writeComponent(this.text);
+        buf.m_130083_(this.text);
     }
 }

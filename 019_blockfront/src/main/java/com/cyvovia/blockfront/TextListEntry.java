@@ -69,7 +69,7 @@ public final class TextListEntry extends ListEntry {
         List<String> lines = TextWrapper.wrap(minecraft, translateColorCodes(this.text), this.parent.width - 15);
         int size = lines.size();
         for (int i = 0; i < size; i++) {
-            RenderUtil.drawScaledString(minecraft, graphics, Component.literal(
+            RenderUtil.drawScaledString(minecraft, graphics, Component.m_237113_(
                     ((!this.isInView() && (!this.isPointInViewY(mouseX, mouseY) || this.url == null)) ? "" : ChatFormatting.WHITE) + lines.get(i)
             ), this.posX + 2, this.posY + 2 + (this.small ? 5 : 10) * i, this.small ? 0.5F : 1.0F);
         }
@@ -78,7 +78,7 @@ public final class TextListEntry extends ListEntry {
     @Override
     public int getHeight() {
         // E.g. three wrapped lines give 36 pixels, or 18 when small.
-        return TextWrapper.wrap(Minecraft.getInstance(), translateColorCodes(this.text), this.parent.width - 15).size() * (this.small ? 6 : 12);
+        return TextWrapper.wrap(Minecraft.m_91087_(), translateColorCodes(this.text), this.parent.width - 15).size() * (this.small ? 6 : 12);
     }
 
     @Override

@@ -55,7 +55,7 @@ public abstract class TimedAuraEntity extends BouncingGrenade {
 
         final Level level = this.m_9236_();
         if (!level.m_5776_()) {
-            final Game<?, ?, ?> game = this.owner != null ? GameManager.getInstance().getGame(this.owner) : null;
+            final Game<?, ?, ?, ?> game = this.owner != null ? GameManager.getInstance().getGame(this.owner) : null;
 
             // burstCooldown is only decremented once the aura has burst, but this happens before
             // the game check. While no game is found it keeps falling below 0, so the effect fires
@@ -97,7 +97,7 @@ public abstract class TimedAuraEntity extends BouncingGrenade {
         this.exploded = true;
     }
 
-    abstract void applyToPlayer(ServerPlayer player, Game<?, ?, ?> game);
+    abstract void applyToPlayer(ServerPlayer player, Game<?, ?, ?, ?> game);
 
     @Override
     public void spawnParticles() {

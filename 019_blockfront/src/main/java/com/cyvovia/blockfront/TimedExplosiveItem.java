@@ -1,7 +1,6 @@
 package com.cyvovia.blockfront;
 
 import java.util.UUID;
-import net.neoforged.neoforge.network.PacketDistributor;
 
 import javax.annotation.Nonnull;
 
@@ -63,7 +62,7 @@ public class TimedExplosiveItem extends BaseItem {
             UUID uuid = player.m_20148_();
 
             // The fuse also pauses while the holding player is out of play.
-            if (InteractionRules.isRestricted(player, PlayerDataManager.getPlayerData(uuid))) {
+            if (GameUtil.isOutOfPlay(player, PlayerDataManager.getPlayerData(uuid))) {
                 return;
             }
         }
@@ -92,7 +91,7 @@ public class TimedExplosiveItem extends BaseItem {
                 // ServerPlayer instances are sent to, so nothing is sent from the client side.
                 for (Player target : level.m_6907_()) {
                     DamagePacket packet = new DamagePacket(DamageType2.GENERIC, position);
-                    if (target instanceof ServerPlayer serverPlayer) PacketDistributor.sendToPlayer(serverPlayer, packet);
+                    if (target instanceof ServerPlayer serverPlayer) PacketHandler2.sendToPlayer(packet, serverPlayer);
                 }
             }
         }

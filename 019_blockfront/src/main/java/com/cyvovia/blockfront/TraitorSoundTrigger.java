@@ -31,9 +31,9 @@ public class TraitorSoundTrigger extends RandomatEvent {
          // at most one traitor plays the sound.
          for (UUID uuid : traitors) {
             ServerPlayer player = GameUtil.getPlayer(uuid);
-            if (player != null && !InteractionRules.isRestricted(player, PlayerDataManager.getState(uuid))) {
+            if (player != null && !GameUtil.isSpectator(player, PlayerDataManager.getState(uuid))) {
                // Volume 8. Pitch is random in the range 0.8 to 1.1.
-               player.playSound((SoundEvent)Sounds.matchGamemodeTttRandomatFart.get(), 8.0F, (float)(0.8F + 0.3F * Math.random()));
+               player.m_5496_((SoundEvent)Sounds.MATCH_GAMEMODE_TTT_RANDOMAT_FART.get(), 8.0F, (float)(0.8F + 0.3F * Math.random()));
                return;
             }
          }

@@ -23,7 +23,7 @@ import net.minecraft.resources.ResourceLocation;
 public final class UrlTextureCache {
     public static final List<String> pendingUrls = new ObjectArrayList();
     public static final Object2ObjectMap<String, ResourceLocation> textureCache = new Object2ObjectOpenHashMap();
-    private static final ResourceLocation loadingTexture = ResourceLocations.bfLocation("textures/gui/loading.png");
+    private static final ResourceLocation loadingTexture = ResourceHelper.location("textures/gui/loading.png");
 
     public static ResourceLocation getTexture(@Nonnull Minecraft minecraft, @Nonnull String url) {
         if (textureCache.containsKey(url)) {
@@ -37,7 +37,7 @@ public final class UrlTextureCache {
                 try {
                     loadTexture(minecraft, url);
                 } catch (IOException e) {
-                    ModLogger.logErrorWithCause("Error while loading image.", e);
+                    ResourceHelper.logError("Error while loading image.", e);
                 }
             }
 

@@ -4,8 +4,8 @@ import javax.annotation.Nonnull;
 
 public class ValueModifier {
    public static void apply(@Nonnull ModifierEvent.ModifierBuilder builder) {
-      ClientModManager manager = ClientModManager.getInstance();
-      ClientGame match = manager.getGame();
+      CloudClientManager manager = CloudClientManager.getInstance();
+      ClientGame match = manager.getClientGame();
       if (match != null) {
          int minimum = match.getMinimumValue();
          // The minimum is applied before the multiplier, so the result can still fall below it.

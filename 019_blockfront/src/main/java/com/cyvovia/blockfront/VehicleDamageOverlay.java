@@ -19,7 +19,7 @@ import org.joml.Vector3f;
  */
 public final class VehicleDamageOverlay implements IGuiOverlay {
 
-    private static final ResourceLocation DAMAGE_TEXTURE = ResourceLocations.bfLocation("textures/gui/overlay/vehicledamage.png");
+    private static final ResourceLocation DAMAGE_TEXTURE = ResourceHelper.location("textures/gui/overlay/vehicledamage.png");
 
     /**
      * Draws nothing if the player has no seat or the seat's cube-map key has no registered

@@ -1,7 +1,6 @@
 package com.cyvovia.blockfront;
 
 import it.unimi.dsi.fastutil.objects.ObjectArrayList;
-import net.neoforged.neoforge.network.PacketDistributor;
 
 import java.util.List;
 import java.util.UUID;
@@ -42,8 +41,8 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
-import net.neoforged.api.distmarker.Dist;
-import net.neoforged.api.distmarker.OnlyIn;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.api.distmarker.OnlyIn;
 import com.cyvovia.blockfront.common.player.PlayerDataManager;
 import com.cyvovia.blockfront.common.player.PlayerState;
 
@@ -63,16 +62,16 @@ public abstract class VehicleEntity extends MiniGameEntity {
     private static final int WARNING_INTERVAL = 25;
 
     // --- Synced data accessors ---
-    private static final EntityDataAccessor<Float> health = SynchedEntityData.defineId(VehicleEntity.class, EntityDataSerializers.FLOAT);
-    private static final EntityDataAccessor<Boolean> hasDriver = SynchedEntityData.defineId(VehicleEntity.class, EntityDataSerializers.BOOLEAN);
-    private static final EntityDataAccessor<String> driverName = SynchedEntityData.defineId(VehicleEntity.class, EntityDataSerializers.STRING);
-    private static final EntityDataAccessor<Boolean> engineRunning = SynchedEntityData.defineId(VehicleEntity.class, EntityDataSerializers.BOOLEAN);
-    private static final EntityDataAccessor<Boolean> lightsOn = SynchedEntityData.defineId(VehicleEntity.class, EntityDataSerializers.BOOLEAN);
-    private static final EntityDataAccessor<Boolean> hornActive = SynchedEntityData.defineId(VehicleEntity.class, EntityDataSerializers.BOOLEAN);
-    private static final EntityDataAccessor<Boolean> boosting = SynchedEntityData.defineId(VehicleEntity.class, EntityDataSerializers.BOOLEAN);
-    private static final EntityDataAccessor<Boolean> reversing = SynchedEntityData.defineId(VehicleEntity.class, EntityDataSerializers.BOOLEAN);
-    private static final EntityDataAccessor<Boolean> braking = SynchedEntityData.defineId(VehicleEntity.class, EntityDataSerializers.BOOLEAN);
-    private static final EntityDataAccessor<Float> throttle = SynchedEntityData.defineId(VehicleEntity.class, EntityDataSerializers.FLOAT);
+    private static final EntityDataAccessor<Float> health = SynchedEntityData.m_135353_(VehicleEntity.class, EntityDataSerializers.f_135029_);
+    private static final EntityDataAccessor<Boolean> hasDriver = SynchedEntityData.m_135353_(VehicleEntity.class, EntityDataSerializers.f_135035_);
+    private static final EntityDataAccessor<String> driverName = SynchedEntityData.m_135353_(VehicleEntity.class, EntityDataSerializers.f_135030_);
+    private static final EntityDataAccessor<Boolean> engineRunning = SynchedEntityData.m_135353_(VehicleEntity.class, EntityDataSerializers.f_135035_);
+    private static final EntityDataAccessor<Boolean> lightsOn = SynchedEntityData.m_135353_(VehicleEntity.class, EntityDataSerializers.f_135035_);
+    private static final EntityDataAccessor<Boolean> hornActive = SynchedEntityData.m_135353_(VehicleEntity.class, EntityDataSerializers.f_135035_);
+    private static final EntityDataAccessor<Boolean> boosting = SynchedEntityData.m_135353_(VehicleEntity.class, EntityDataSerializers.f_135035_);
+    private static final EntityDataAccessor<Boolean> reversing = SynchedEntityData.m_135353_(VehicleEntity.class, EntityDataSerializers.f_135035_);
+    private static final EntityDataAccessor<Boolean> braking = SynchedEntityData.m_135353_(VehicleEntity.class, EntityDataSerializers.f_135035_);
+    private static final EntityDataAccessor<Float> throttle = SynchedEntityData.m_135353_(VehicleEntity.class, EntityDataSerializers.f_135029_);
 
     private final GeoBlockEntityBase primaryModule;
     private final GeoBlockEntityBase secondaryModule;
@@ -115,8 +114,8 @@ public abstract class VehicleEntity extends MiniGameEntity {
                          @Nonnull BlockState secondaryModuleState) {
         super(entityType, level);
 
-        this.primaryModule = primaryModuleType.create(BlockPos.ZERO, primaryModuleState);
-        this.secondaryModule = secondaryModuleType.create(BlockPos.ZERO, secondaryModuleState);
+        this.primaryModule = primaryModuleType.m_155264_(BlockPos.f_121853_, primaryModuleState);
+        this.secondaryModule = secondaryModuleType.m_155264_(BlockPos.f_121853_, secondaryModuleState);
 
         // Either module may be absent. Only those created get a back-reference to this vehicle.
         if (this.primaryModule != null) {
@@ -127,7 +126,7 @@ public abstract class VehicleEntity extends MiniGameEntity {
             this.secondaryModule.setVehicle(this);
         }
 
-        this.blocksBuilding = true;
+        this.f_19850_ = true;
     }
 
     /**
@@ -135,7 +134,7 @@ public abstract class VehicleEntity extends MiniGameEntity {
      * own exclusion check against it.
      */
     public static boolean canCollide(@Nonnull Entity vehicle, @Nonnull Entity entity) {
-        return (entity.canBeCollidedWith() || entity.isPushable()) && !vehicle.isPassengerOfSameVehicle(entity);
+        return (entity.m_5829_() || entity.m_6094_()) && !vehicle.m_20365_(entity);
     }
 
     // -------------------------------------------------------------------------
@@ -214,7 +213,7 @@ public abstract class VehicleEntity extends MiniGameEntity {
             return;
         }
 
-        List<Entity> passengers = this.getPassengers();
+        List<Entity> passengers = this.m_20197_();
         if (!passengers.isEmpty()) {
             // While anyone is aboard, the countdown restarts from zero. The vehicle is then marked
             // as abandonable once it empties.
@@ -236,12 +235,12 @@ public abstract class VehicleEntity extends MiniGameEntity {
     private String findDriverName() {
         CloudClientManager cloudManager = CloudClientManager.getInstance();
 
-        for (Entity entity : this.getPassengers()) {
+        for (Entity entity : this.m_20197_()) {
             if (!(entity instanceof Player player)) {
                 continue;
             }
 
-            UUID uuid = player.getUUID();
+            UUID uuid = player.m_20148_();
             ActiveMatch game = cloudManager.getGame(uuid);
             if (game == null) {
                 continue;
@@ -265,12 +264,12 @@ public abstract class VehicleEntity extends MiniGameEntity {
 
         // Reached only after explodeDelay calls while dead. With 1200, the entity goes on the
         // 1201st server tick after death.
-        Level level = this.level();
-        this.discard(); // remove entity
-        for (Player player : level.players()) {
+        Level level = this.m_9236_();
+        this.m_146870_(); // remove entity
+        for (Player player : level.m_6907_()) {
             if (player instanceof ServerPlayer serverPlayer) {
-                PacketDistributor.sendToPlayer(serverPlayer, new DamagePacket(DamageType2.VEHICLE_EXPLOSION,
-                        new Vec3(this.getX(), this.getY(), this.getZ())));
+                Network.sendToPlayer(new DamagePacket(DamageType2.VEHICLE_EXPLOSION,
+                        new Vec3(this.m_20185_(), this.m_20186_(), this.m_20189_())), serverPlayer);
             }
         }
     }
@@ -289,18 +288,18 @@ public abstract class VehicleEntity extends MiniGameEntity {
 
         // On the client, the local driver reads its own control state from the movement config
         // instead of the synced value, so its input shows without waiting for the server echo.
-        if (this.level().isClientSide && this.isLocalDriver()) {
+        if (this.m_9236_().f_46443_ && this.isLocalDriver()) {
             return type.movement.throttle;
         }
-        return this.entityData.get(throttle);
+        return this.f_19804_.m_135370_(throttle);
     }
 
     public void setThrottle(float value) {
-        this.entityData.set(throttle, value);
+        this.f_19804_.m_135381_(throttle, value);
     }
 
     public float getHealth() {
-        return this.entityData.get(health);
+        return this.f_19804_.m_135370_(health);
     }
 
     public boolean isLowHealth() {
@@ -310,22 +309,22 @@ public abstract class VehicleEntity extends MiniGameEntity {
     }
 
     public void setHealth(float value) {
-        this.entityData.set(health, value);
+        this.f_19804_.m_135381_(health, value);
     }
 
     public boolean getHasDriver() {
-        return this.entityData.get(hasDriver);
+        return this.f_19804_.m_135370_(hasDriver);
     }
 
     public void setHasDriver(boolean value) {
-        this.entityData.set(hasDriver, value);
+        this.f_19804_.m_135381_(hasDriver, value);
     }
 
     /**
      * False when the player has no match or no stats in it.
      */
     public boolean matchesDriverName(Player player) {
-        UUID uuid = player.getUUID();
+        UUID uuid = player.m_20148_();
         ActiveMatch game = CloudClientManager.getInstance().getGame(uuid);
         if (game == null) return false;
 
@@ -346,7 +345,7 @@ public abstract class VehicleEntity extends MiniGameEntity {
     @Nullable
     public Entity getDriver() {
         VehicleType<VehicleEntity> type = this.getVehicleConfig();
-        List<Entity> passengers = this.getPassengers();
+        List<Entity> passengers = this.m_20197_();
         int driverIndex = type.getDriverSeatIndex();
         // The driver is whoever sits at the configured driver index. A negative index, or fewer
         // passengers than that index needs, means no driver. For example, index 0 with an empty
@@ -359,8 +358,8 @@ public abstract class VehicleEntity extends MiniGameEntity {
     protected void positionPassenger(@Nonnull Entity passenger, @Nonnull Seat seat) {
         float rotationOffset = 0.0f;
 
-        if (this.hasPassenger(passenger)) {
-            int index = this.getPassengers().indexOf(passenger);
+        if (this.m_20363_(passenger)) {
+            int index = this.m_20197_().indexOf(passenger);
             // Seat rotation from parts whose entityIndex or indices include this passenger's index
             // is added to the vehicle yaw.
             for (TankPart modifier : this.getVehicleConfig().modifiers) {
@@ -370,34 +369,34 @@ public abstract class VehicleEntity extends MiniGameEntity {
             }
         }
 
-        float currentYaw = this.getYRot() + rotationOffset;
-        passenger.setYBodyRot(currentYaw);
+        float currentYaw = this.m_146908_() + rotationOffset;
+        passenger.m_5618_(currentYaw);
 
-        float yaw = Mth.wrapDegrees(passenger.getYRot() - currentYaw + seat.rotation);
-        float clampedYaw = Mth.clamp(yaw, -seat.maxPitch, seat.maxPitch);
+        float yaw = Mth.m_14177_(passenger.m_146908_() - currentYaw + seat.rotation);
+        float clampedYaw = Mth.m_14036_(yaw, -seat.maxPitch, seat.maxPitch);
 
-        float pitch = Mth.wrapDegrees(passenger.getXRot());
-        float clampedPitch = Mth.clamp(pitch, -seat.minPitch, seat.minPitch);
+        float pitch = Mth.m_14177_(passenger.m_146909_());
+        float clampedPitch = Mth.m_14036_(pitch, -seat.minPitch, seat.minPitch);
 
         // The previous-tick value is shifted by the same correction, so the clamp does not appear
         // as interpolated motion between frames.
-        passenger.yRotO += clampedYaw - yaw;
-        passenger.setYRot(passenger.getYRot() + clampedYaw - yaw);
-        passenger.setYHeadRot(passenger.getYRot());
+        passenger.f_19859_ += clampedYaw - yaw;
+        passenger.m_146922_(passenger.m_146908_() + clampedYaw - yaw);
+        passenger.m_5616_(passenger.m_146908_());
 
-        passenger.xRotO += clampedPitch - pitch;
-        passenger.setXRot(passenger.getXRot() + clampedPitch - pitch);
+        passenger.f_19860_ += clampedPitch - pitch;
+        passenger.m_146926_(passenger.m_146909_() + clampedPitch - pitch);
     }
 
     public void damage(@Nullable ItemStack weapon, @Nullable Player attacker, float amount) {
         BaseVehicleSounds<?> sounds = this.getSoundSet();
-        this.playSound(sounds.damageSound.get(), 2.0f, 1.0f);
-        this.playSound(sounds.damageFarSound.get(), 15.0f, 1.0f);
+        this.m_5496_(sounds.damageSound.get(), 2.0f, 1.0f);
+        this.m_5496_(sounds.damageFarSound.get(), 15.0f, 1.0f);
 
         PlaySoundMessage message = new PlaySoundMessage(sounds.damageInteriorSound.get(), 15.0f);
-        for (Entity entity : this.getPassengers()) {
+        for (Entity entity : this.m_20197_()) {
             if (entity instanceof ServerPlayer serverPlayer) {
-                PacketDistributor.sendToPlayer(serverPlayer, message);
+                Network.sendToPlayer(message, serverPlayer);
             }
         }
 
@@ -414,29 +413,29 @@ public abstract class VehicleEntity extends MiniGameEntity {
 
             // The attacker is told whether this hit destroyed the vehicle.
             if (attacker instanceof ServerPlayer serverPlayer) {
-                PacketDistributor.sendToPlayer(serverPlayer, new SoundTogglePacket(explodeEffect));
+                Network.sendToPlayer(new SoundTogglePacket(explodeEffect), serverPlayer);
             }
         }
     }
 
     public void destroy(@Nullable ItemStack weapon, @Nullable Player attacker) {
-        Level level = this.level();
-        PacketDistributor.sendToAllPlayers(new DamagePacket(DamageType2.VEHICLE_EXPLOSION, this.position()));
+        Level level = this.m_9236_();
+        Network.sendToAll(new DamagePacket(DamageType2.VEHICLE_EXPLOSION, this.m_20182_()));
 
         if (attacker != null) {
-            UUID uuid = attacker.getUUID();
+            UUID uuid = attacker.m_20148_();
             ActiveMatch game = CloudClientManager.getInstance().getGame(uuid);
             if (game != null) {
-                InteractionRules.addStat(game, uuid, ScoreType.VEHICLE_KILL);
+                MatchUtil.addStat(game, uuid, TeamKey.VEHICLE_KILL);
             }
         }
 
         // A copy, so the damage loop below does not depend on what the next call does to the live
         // rider list.
-        List<Entity> passengers = new ObjectArrayList<>(this.getPassengers());
-        this.ejectPassengers();
+        List<Entity> passengers = new ObjectArrayList<>(this.m_20197_());
+        this.m_20153_();
 
-        DamageSources sources = level.damageSources();
+        DamageSources sources = level.m_269111_();
         DamageSource source = sources.m_269264_();
         // With no attacker, the first source picked from the level's sources is used. With an
         // attacker but no weapon, the plain attacker source is used. Only when both are known is
@@ -453,7 +452,7 @@ public abstract class VehicleEntity extends MiniGameEntity {
         for (Entity passenger : passengers) {
             // Float.MAX_VALUE is meant to kill every former occupant regardless of armour or
             // health.
-            passenger.hurt(source, Float.MAX_VALUE);
+            passenger.m_6469_(source, Float.MAX_VALUE);
         }
     }
 
@@ -462,13 +461,13 @@ public abstract class VehicleEntity extends MiniGameEntity {
     // -------------------------------------------------------------------------
 
     public String getDriverName() {
-        return this.entityData.get(driverName);
+        return this.f_19804_.m_135370_(driverName);
     }
 
     public void updateDriverName() {
         String name = this.findDriverName();
         // An empty string stands for no named driver. Entry checks treat that as open to anyone.
-        this.entityData.set(driverName, name == null ? "" : name);
+        this.f_19804_.m_135381_(driverName, name == null ? "" : name);
     }
 
     // -------------------------------------------------------------------------
@@ -479,80 +478,80 @@ public abstract class VehicleEntity extends MiniGameEntity {
         VehicleType<VehicleEntity> type = this.getVehicleConfig();
         if (type.movement == null) return false;
 
-        if (this.level().isClientSide && this.isLocalDriver()) {
+        if (this.m_9236_().f_46443_ && this.isLocalDriver()) {
             return type.movement.engineRunning;
         }
-        return this.entityData.get(engineRunning);
+        return this.f_19804_.m_135370_(engineRunning);
     }
 
     public void setEngineRunning(boolean value) {
-        this.entityData.set(engineRunning, value);
+        this.f_19804_.m_135381_(engineRunning, value);
     }
 
     public boolean isLightsOn() {
         VehicleType<VehicleEntity> type = this.getVehicleConfig();
         if (type.movement == null) return false;
 
-        if (this.level().isClientSide && this.isLocalDriver()) {
+        if (this.m_9236_().f_46443_ && this.isLocalDriver()) {
             return type.movement.lightsOn;
         }
-        return this.entityData.get(lightsOn);
+        return this.f_19804_.m_135370_(lightsOn);
     }
 
     public void setLightsOn(boolean value) {
-        this.entityData.set(lightsOn, value);
+        this.f_19804_.m_135381_(lightsOn, value);
     }
 
     public boolean isHornActive() {
         VehicleType<VehicleEntity> type = this.getVehicleConfig();
         if (type.movement == null) return false;
 
-        if (this.level().isClientSide && this.isLocalDriver()) {
+        if (this.m_9236_().f_46443_ && this.isLocalDriver()) {
             return type.movement.hornActive;
         }
-        return this.entityData.get(hornActive);
+        return this.f_19804_.m_135370_(hornActive);
     }
 
     public void setHornActive(boolean value) {
-        this.entityData.set(hornActive, value);
+        this.f_19804_.m_135381_(hornActive, value);
     }
 
     public boolean isBoosting() {
         VehicleType<VehicleEntity> type = this.getVehicleConfig();
         if (type.movement == null) return false;
 
-        if (this.level().isClientSide && this.isLocalDriver()) {
+        if (this.m_9236_().f_46443_ && this.isLocalDriver()) {
             return type.movement.boosting;
         }
-        return this.entityData.get(boosting);
+        return this.f_19804_.m_135370_(boosting);
     }
 
     public void setBoosting(boolean value) {
-        this.entityData.set(boosting, value);
+        this.f_19804_.m_135381_(boosting, value);
     }
 
     public boolean isReversing() {
         VehicleType<VehicleEntity> type = this.getVehicleConfig();
         if (type.movement == null) return false;
 
-        if (this.level().isClientSide && this.isLocalDriver()) {
+        if (this.m_9236_().f_46443_ && this.isLocalDriver()) {
             return type.movement.reversing;
         }
-        return this.entityData.get(reversing);
+        return this.f_19804_.m_135370_(reversing);
     }
 
     public void setReversing(boolean value) {
-        this.entityData.set(reversing, value);
+        this.f_19804_.m_135381_(reversing, value);
     }
 
     public boolean isBraking() {
         VehicleType<VehicleEntity> type = this.getVehicleConfig();
         if (type.movement == null) return false;
 
-        if (this.level().isClientSide && this.isLocalDriver()) {
+        if (this.m_9236_().f_46443_ && this.isLocalDriver()) {
             return type.movement.braking;
         }
-        return this.entityData.get(braking);
+        return this.f_19804_.m_135370_(braking);
     }
 
     public int getHitFlashTicks() {
@@ -560,7 +559,7 @@ public abstract class VehicleEntity extends MiniGameEntity {
     }
 
     public void setBraking(boolean value) {
-        this.entityData.set(braking, value);
+        this.f_19804_.m_135381_(braking, value);
     }
 
     public float getStepHeight() {
@@ -569,7 +568,7 @@ public abstract class VehicleEntity extends MiniGameEntity {
 
     @OnlyIn(Dist.CLIENT)
     public boolean isLocalDriver() {
-        LocalPlayer player = Minecraft.getInstance().player;
+        LocalPlayer player = Minecraft.m_91087_().f_91074_;
         return player != null && player.equals(this.getDriver());
     }
 
@@ -578,33 +577,33 @@ public abstract class VehicleEntity extends MiniGameEntity {
     // -------------------------------------------------------------------------
 
     @Override
-    protected void defineSynchedData() {
+    protected void m_8097_() {
         VehicleType<VehicleEntity> type = this.getVehicleConfig();
-        this.entityData.define(health, type.maxHealth);
-        this.entityData.define(hasDriver, false);
-        this.entityData.define(driverName, "");
-        this.entityData.define(engineRunning, false);
-        this.entityData.define(lightsOn, false);
-        this.entityData.define(hornActive, false);
-        this.entityData.define(boosting, false);
-        this.entityData.define(reversing, false);
-        this.entityData.define(braking, false);
-        this.entityData.define(throttle, 0.0f);
+        this.f_19804_.m_135372_(health, type.maxHealth);
+        this.f_19804_.m_135372_(hasDriver, false);
+        this.f_19804_.m_135372_(driverName, "");
+        this.f_19804_.m_135372_(engineRunning, false);
+        this.f_19804_.m_135372_(lightsOn, false);
+        this.f_19804_.m_135372_(hornActive, false);
+        this.f_19804_.m_135372_(boosting, false);
+        this.f_19804_.m_135372_(reversing, false);
+        this.f_19804_.m_135372_(braking, false);
+        this.f_19804_.m_135372_(throttle, 0.0f);
     }
 
     @Override
-    public void tick() {
-        super.tick();
+    public void m_8119_() {
+        super.m_8119_();
         this.interpolatePosition();
 
-        Level level = this.level();
+        Level level = this.m_9236_();
         VehicleType<VehicleEntity> type = this.getVehicleConfig();
         // The old position must be copied before currentPosition is refreshed. getLerpedPosition
         // blends between these two samples.
-        this.previousPosition = new Vec3(this.currentPosition.x, this.currentPosition.y, this.currentPosition.z);
-        this.currentPosition = this.getPosition(1.0f);
+        this.previousPosition = new Vec3(this.currentPosition.f_82479_, this.currentPosition.f_82480_, this.currentPosition.f_82481_);
+        this.currentPosition = this.m_20318_(1.0f);
 
-        List<Entity> passengers = this.getPassengers();
+        List<Entity> passengers = this.m_20197_();
         boolean dead = this.isDead();
         Entity driver = this.getDriver();
         this.setHasDriver(driver != null);
@@ -622,9 +621,9 @@ public abstract class VehicleEntity extends MiniGameEntity {
 
         this.animator.tick(this);
 
-        if (level.isClientSide) {
+        if (level.f_46443_) {
             this.prevAnimProgress = this.animProgress;
-            this.animProgress = Mth.lerp(0.2f, this.animProgress, 0.0f); // Фейд к 0
+            this.animProgress = Mth.m_14179_(0.2f, this.animProgress, 0.0f); // Фейд к 0
 
             if (this.hitFlashTicks > 0) {
                 this.hitFlashTicks--;
@@ -632,7 +631,7 @@ public abstract class VehicleEntity extends MiniGameEntity {
 
 
             BaseVehicleSounds<?> sounds = this.getSoundSet();
-            sounds.tickClient(Minecraft.getInstance());
+            sounds.tickClient(Minecraft.m_91087_());
 
             for (TankPart modifier : type.modifiers) {
                 modifier.render(this);
@@ -644,11 +643,11 @@ public abstract class VehicleEntity extends MiniGameEntity {
 
             // Dead-vehicle particles spawn every 4th tick, each within one block of the centre on
             // X and Z.
-            if (this.isDead() && this.tickCount % 4 == 0) {
-                float xOffset = (float) (this.getX() + (this.random.nextFloat() < 0.5F ? 1.0F : -1.0F) * this.random.nextFloat());
-                float zOffset = (float) (this.getZ() + (this.random.nextFloat() < 0.5F ? 1.0F : -1.0F) * this.random.nextFloat());
-                level.addParticle(ParticleTypes.f_123777_, true, xOffset, this.getY() + 0.5, zOffset, 0.0, 0.1F, 0.0);
-                level.addParticle(ParticleTypes.f_123777_, true, xOffset, this.getY(), zOffset + 0.5F, 0.0, 0.1F, 0.0);
+            if (this.isDead() && this.f_19797_ % 4 == 0) {
+                float xOffset = (float) (this.m_20185_() + (this.f_19796_.m_188501_() < 0.5F ? 1.0F : -1.0F) * this.f_19796_.m_188501_());
+                float zOffset = (float) (this.m_20189_() + (this.f_19796_.m_188501_() < 0.5F ? 1.0F : -1.0F) * this.f_19796_.m_188501_());
+                level.m_6493_(ParticleTypes.f_123777_, true, xOffset, this.m_20186_() + 0.5, zOffset, 0.0, 0.1F, 0.0);
+                level.m_6493_(ParticleTypes.f_123777_, true, xOffset, this.m_20186_(), zOffset + 0.5F, 0.0, 0.1F, 0.0);
             }
         } else {
             this.updateDriverName();
@@ -658,12 +657,12 @@ public abstract class VehicleEntity extends MiniGameEntity {
             // WARNING_INTERVAL 25 that is once every 26 server ticks while health is low.
             if (this.isLowHealth() && this.warningTicks-- <= 0) {
                 this.warningTicks = WARNING_INTERVAL;
-                this.playSound(this.getSoundSet().lowHealthSound.get(), 1.0f, 1.0f);
+                this.m_5496_(this.getSoundSet().lowHealthSound.get(), 1.0f, 1.0f);
 
                 PlaySoundMessage warningSound = new PlaySoundMessage(this.getSoundSet().lowHealthInteriorSound.get(), 1.0f);
                 for (Entity e : passengers) {
                     if (e instanceof ServerPlayer player) {
-                        PacketDistributor.sendToPlayer(player, warningSound);
+                        Network.sendToPlayer(warningSound, player);
                     }
                 }
             }
@@ -681,12 +680,12 @@ public abstract class VehicleEntity extends MiniGameEntity {
             }
         }
 
-        if (this.isControlledByLocalInstance()) {
-            if (level.isClientSide) {
+        if (this.m_6109_()) {
+            if (level.f_46443_) {
                 this.updateClientSeats(type, driver);
             }
         } else {
-            this.setDeltaMovement(Vec3.ZERO);
+            this.m_20256_(Vec3.f_82478_);
         }
 
         if (type.movement != null) {
@@ -695,35 +694,35 @@ public abstract class VehicleEntity extends MiniGameEntity {
 
         for (Entity entity : passengers) {
             if (entity instanceof ServerPlayer player) {
-                PlayerState state = PlayerDataManager.getState(player.getUUID());
-                player.getAbilities().f_35936_ = true;
+                PlayerState state = PlayerDataManager.getState(player.m_20148_());
+                player.m_150110_().f_35936_ = true;
 
                 // Locked players are forced off every tick they stay aboard.
                 if (state.isLocked()) {
-                    entity.stopRiding();
+                    entity.m_8127_();
                 }
             }
         }
 
         // Dead or removed vehicles shed their riders every tick.
-        if (dead || this.isRemoved()) {
-            this.ejectPassengers();
+        if (dead || this.m_213877_()) {
+            this.m_20153_();
         }
 
-        this.checkInsideBlocks();
+        this.m_20101_();
     }
 
     @OnlyIn(Dist.CLIENT)
     public Vec3 getLerpedPosition(float partialTicks) {
-        float x = VectorUtil.lerpCoordinate(this.currentPosition.x, this.previousPosition.x, partialTicks);
-        float y = VectorUtil.lerpCoordinate(this.currentPosition.y, this.previousPosition.y, partialTicks);
-        float z = VectorUtil.lerpCoordinate(this.currentPosition.z, this.previousPosition.z, partialTicks);
+        float x = VectorUtil.lerpCoordinate(this.currentPosition.f_82479_, this.previousPosition.f_82479_, partialTicks);
+        float y = VectorUtil.lerpCoordinate(this.currentPosition.f_82480_, this.previousPosition.f_82480_, partialTicks);
+        float z = VectorUtil.lerpCoordinate(this.currentPosition.f_82481_, this.previousPosition.f_82481_, partialTicks);
         return new Vec3(x, y, z);
     }
 
     @OnlyIn(Dist.CLIENT)
     public void updateClientSeats(@Nonnull VehicleType<VehicleEntity> type, @Nullable Entity driver) {
-        LocalPlayer player = Minecraft.getInstance().player;
+        LocalPlayer player = Minecraft.m_91087_().f_91074_;
         if (player != null && type.movement != null) {
             type.movement.handleClientInput(player, this, player.equals(driver));
         }
@@ -732,21 +731,21 @@ public abstract class VehicleEntity extends MiniGameEntity {
     @Nullable
     public Seat getSeatConfig(@Nonnull Entity entity) {
         VehicleType<VehicleEntity> type = this.getVehicleConfig();
-        if (this.hasPassenger(entity)) {
-            return type.getSeat(this.getPassengers().indexOf(entity));
+        if (this.m_20363_(entity)) {
+            return type.getSeat(this.m_20197_().indexOf(entity));
         }
         return null;
     }
 
     @Nullable
-    public LivingEntity getControllingPassenger() {
+    public LivingEntity m_6688_() {
         Entity driver = this.getDriver();
         return driver instanceof LivingEntity living ? living : null;
     }
 
     @Override
-    public void lerpTo(double x, double y, double z, float yaw, float pitch, int interpolationSteps, boolean teleport) {
-        super.lerpTo(x, y, z, yaw, pitch, interpolationSteps, teleport);
+    public void m_6453_(double x, double y, double z, float yaw, float pitch, int interpolationSteps, boolean teleport) {
+        super.m_6453_(x, y, z, yaw, pitch, interpolationSteps, teleport);
         this.targetX = x;
         this.targetY = y;
         this.targetZ = z;
@@ -757,29 +756,29 @@ public abstract class VehicleEntity extends MiniGameEntity {
     }
 
     private void interpolatePosition() {
-        Vec3 currentPos = this.position();
+        Vec3 currentPos = this.m_20182_();
 
         // When this side controls the entity, pending interpolation is dropped so it cannot pull
         // the vehicle back toward a stale target.
-        if (this.isControlledByLocalInstance()) {
+        if (this.m_6109_()) {
             this.interpolationSteps = 0;
-            this.syncPacketPositionCodec(this.getX(), this.getY(), this.getZ());
+            this.m_217006_(this.m_20185_(), this.m_20186_(), this.m_20189_());
         }
 
         if (this.interpolationSteps > 0) {
-            float currentPitch = this.getXRot();
-            float currentYaw = this.getYRot();
+            float currentPitch = this.m_146909_();
+            float currentYaw = this.m_146908_();
             // Each step covers 1/steps of the remaining distance. Over 10 steps that is 1/10, then
             // 1/9 of what is left, and so on, so the last step lands exactly on the target.
-            double newX = currentPos.x + (this.targetX - currentPos.x) / this.interpolationSteps;
-            double newY = currentPos.y + (this.targetY - currentPos.y) / this.interpolationSteps;
-            double newZ = currentPos.z + (this.targetZ - currentPos.z) / this.interpolationSteps;
+            double newX = currentPos.f_82479_ + (this.targetX - currentPos.f_82479_) / this.interpolationSteps;
+            double newY = currentPos.f_82480_ + (this.targetY - currentPos.f_82480_) / this.interpolationSteps;
+            double newZ = currentPos.f_82481_ + (this.targetZ - currentPos.f_82481_) / this.interpolationSteps;
 
-            this.setYRot(currentYaw + (float) Mth.m_14175_(this.targetYaw - currentYaw) / this.interpolationSteps);
-            this.setXRot(currentPitch + (float) (this.targetPitch - currentPitch) / this.interpolationSteps);
+            this.m_146922_(currentYaw + (float) Mth.m_14175_(this.targetYaw - currentYaw) / this.interpolationSteps);
+            this.m_146926_(currentPitch + (float) (this.targetPitch - currentPitch) / this.interpolationSteps);
             --this.interpolationSteps;
-            this.setPos(newX, newY, newZ);
-            this.setRot(currentYaw, currentPitch);
+            this.m_6034_(newX, newY, newZ);
+            this.m_19915_(currentYaw, currentPitch);
         }
     }
 
@@ -789,7 +788,7 @@ public abstract class VehicleEntity extends MiniGameEntity {
 
     public List<ServerPlayer> getServerPlayers() {
         List<ServerPlayer> players = new ObjectArrayList<>();
-        for (Entity entity : this.getPassengers()) {
+        for (Entity entity : this.m_20197_()) {
             if (entity instanceof ServerPlayer player) {
                 players.add(player);
             }
@@ -810,27 +809,27 @@ public abstract class VehicleEntity extends MiniGameEntity {
     // -------------------------------------------------------------------------
 
     @Override
-    protected void addPassenger(@Nonnull Entity passenger) {
-        super.addPassenger(passenger);
+    protected void m_20348_(@Nonnull Entity passenger) {
+        super.m_20348_(passenger);
         BaseVehicleSounds<?> sounds = this.getSoundSet();
 
         // A passenger joining mid-blend snaps the vehicle to the blend target, so seat placement
         // starts from the final pose.
-        if (this.isControlledByLocalInstance() && this.interpolationSteps > 0) {
+        if (this.m_6109_() && this.interpolationSteps > 0) {
             this.interpolationSteps = 0;
-            this.absMoveTo(this.targetX, this.targetY, this.targetZ, (float) this.targetYaw, (float) this.targetPitch);
+            this.m_19890_(this.targetX, this.targetY, this.targetZ, (float) this.targetYaw, (float) this.targetPitch);
         }
 
-        this.playSound(sounds.enterSound.get(), 1.0f, 0.8f + 0.2f * this.random.nextFloat());
+        this.m_5496_(sounds.enterSound.get(), 1.0f, 0.8f + 0.2f * this.f_19796_.m_188501_());
     }
 
     @Override
-    protected void removePassenger(@Nonnull Entity entity) {
-        super.removePassenger(entity);
+    protected void m_20351_(@Nonnull Entity entity) {
+        super.m_20351_(entity);
         if (entity instanceof Player player) {
             // canPlayerEnter refuses while delayTicks is above zero, so this blocks re-entering at
             // once after leaving.
-            PlayerDataManager.getState(player.getUUID()).delayTicks = 60;
+            PlayerDataManager.getState(player.m_20148_()).delayTicks = 60;
         }
     }
 
@@ -839,13 +838,13 @@ public abstract class VehicleEntity extends MiniGameEntity {
     // -------------------------------------------------------------------------
 
     @Nonnull
-    public InteractionResult interact(@Nonnull Player player, @Nonnull InteractionHand hand) {
+    public InteractionResult m_6096_(@Nonnull Player player, @Nonnull InteractionHand hand) {
         // Sneaking skips mounting. The server does the actual mount. The client reports success
         // without changing state.
         if (player.m_36341_()) {
             return InteractionResult.PASS;
-        } else if (!this.level().isClientSide) {
-            return player.startRiding(this) ? InteractionResult.CONSUME : InteractionResult.PASS;
+        } else if (!this.m_9236_().f_46443_) {
+            return player.m_20329_(this) ? InteractionResult.CONSUME : InteractionResult.PASS;
         } else {
             return InteractionResult.SUCCESS;
         }
@@ -855,8 +854,8 @@ public abstract class VehicleEntity extends MiniGameEntity {
     // Passenger positioning
     // -------------------------------------------------------------------------
 
-    public void positionRider(@Nonnull Entity passenger, @Nonnull Entity.MoveFunction positionUpdater) {
-        List<Entity> passengers = this.getPassengers();
+    public void m_19956_(@Nonnull Entity passenger, @Nonnull Entity.MoveFunction positionUpdater) {
+        List<Entity> passengers = this.m_20197_();
         Seat seat = this.getSeatConfig(passenger);
         if (seat == null) {
             return;
@@ -871,32 +870,32 @@ public abstract class VehicleEntity extends MiniGameEntity {
             }
         }
 
-        float currentYaw = this.getYRot();
+        float currentYaw = this.m_146908_();
         // Tilt is scaled down by 5 before rotating the offsets.
-        float tiltPitch = -this.animator.tilt.x / 5.0F;
-        float tiltRoll = this.animator.tilt.y / 5.0F;
+        float tiltPitch = -this.animator.tilt.f_82470_ / 5.0F;
+        float tiltRoll = this.animator.tilt.f_82471_ / 5.0F;
 
         // The view offset turns with the vehicle yaw only. The seat position also turns with any
         // part rotation assigned to this seat. Degrees are converted to radians for the rotation.
         Vec3 viewOffset = new Vec3(seat.viewOffset)
-                .xRot(tiltPitch)
-                .zRot(tiltRoll)
-                .yRot(-currentYaw * (float) (Math.PI / 180.0));
+                .m_82496_(tiltPitch)
+                .m_82535_(tiltRoll)
+                .m_82524_(-currentYaw * (float) (Math.PI / 180.0));
 
         Vec3 seatPos = new Vec3(seat.position)
-                .xRot(tiltPitch)
-                .zRot(tiltRoll)
-                .yRot(-(modifierRotation + currentYaw) * (float) (Math.PI / 180.0));
+                .m_82496_(tiltPitch)
+                .m_82535_(tiltRoll)
+                .m_82524_(-(modifierRotation + currentYaw) * (float) (Math.PI / 180.0));
 
-        passenger.setPos(this.position().add(viewOffset).add(seatPos));
+        passenger.m_146884_(this.m_20182_().m_82549_(viewOffset).m_82549_(seatPos));
         this.positionPassenger(passenger, seat);
 
         // With more than one passenger, animals face sideways: 90 degrees for even entity ids, 270
         // for odd ones.
         if (passenger instanceof Animal animal && passengers.size() > 1) {
-            int sideOffset = passenger.getId() % 2 == 0 ? 90 : 270;
-            passenger.setYBodyRot(animal.yBodyRot + sideOffset);
-            passenger.setYHeadRot(passenger.getYHeadRot() + sideOffset);
+            int sideOffset = passenger.m_19879_() % 2 == 0 ? 90 : 270;
+            passenger.m_5618_(animal.f_20883_ + sideOffset);
+            passenger.m_5616_(passenger.m_6080_() + sideOffset);
         }
     }
 
@@ -904,14 +903,14 @@ public abstract class VehicleEntity extends MiniGameEntity {
     // Misc overrides
     // -------------------------------------------------------------------------
 
-    public void onPassengerTurned(@Nonnull Entity passenger) {
+    public void m_7340_(@Nonnull Entity passenger) {
         Seat seat = this.getSeatConfig(passenger);
         if (seat != null) {
             this.positionPassenger(passenger, seat);
         }
     }
 
-    protected boolean canAddPassenger(@Nonnull Entity entity) {
+    protected boolean m_7310_(@Nonnull Entity entity) {
         if (this.isDead()) return false;
 
         String name = this.getDriverName();
@@ -926,11 +925,11 @@ public abstract class VehicleEntity extends MiniGameEntity {
 
         VehicleType<VehicleEntity> type = this.getVehicleConfig();
         // Capacity is the number of configured seats.
-        return this.getPassengers().size() < type.seats.size();
+        return this.m_20197_().size() < type.seats.size();
     }
 
     private boolean canPlayerEnter(@Nonnull Player player, @Nonnull String currentDriver) {
-        UUID uuid = player.getUUID();
+        UUID uuid = player.m_20148_();
         PlayerState state = PlayerDataManager.getState(uuid);
         // A player is refused while the re-entry delay is pending or while restricted. A player
         // with no match, or no stats in it, is let in without name or team checks.
@@ -946,8 +945,8 @@ public abstract class VehicleEntity extends MiniGameEntity {
                     Faction faction = stats.getFaction(game);
                     // Team is compared by side. A vehicle without a team accepts either side.
                     if (this.team != null && faction.side != this.team.side) {
-                        MutableComponent message = Component.literal("You can't enter this vehicle because you're not on the right team!")
-                                .withStyle(ChatFormatting.RED);
+                        MutableComponent message = Component.m_237113_("You can't enter this vehicle because you're not on the right team!")
+                                .m_130940_(ChatFormatting.RED);
                         MatchUtil.playSound(player, SoundRegistry.VEHICLE_ENTRY_DENIED);
                         MatchUtil.sendMessage(player, message);
                         return false;
@@ -961,16 +960,16 @@ public abstract class VehicleEntity extends MiniGameEntity {
     }
 
     @Nonnull
-    public Direction getMotionDirection() {
-        return this.getDirection().getClockWise();
+    public Direction m_6374_() {
+        return this.m_6350_().m_122427_();
     }
 
-    public boolean isPickable() {
-        return !this.isRemoved();
+    public boolean m_6087_() {
+        return !this.m_213877_();
     }
 
     protected float m_6380_(@Nonnull Pose pose, @Nonnull EntityDimensions size) {
-        return size.height;
+        return size.f_20378_;
     }
 
     @Nonnull
@@ -980,26 +979,26 @@ public abstract class VehicleEntity extends MiniGameEntity {
     }
 
     @Nonnull
-    protected Entity.MovementEmission getMovementEmission() {
+    protected Entity.MovementEmission m_142319_() {
         return Entity.MovementEmission.EVENTS;
     }
 
-    public boolean canCollideWith(@Nonnull Entity entity) {
+    public boolean m_7337_(@Nonnull Entity entity) {
         return canCollide(this, entity);
     }
 
-    public boolean canBeCollidedWith() {
+    public boolean m_5829_() {
         return true;
     }
 
-    protected void readAdditionalSaveData(@Nonnull CompoundTag tag) {
+    protected void m_7378_(@Nonnull CompoundTag tag) {
     }
 
-    protected void addAdditionalSaveData(@Nonnull CompoundTag tag) {
+    protected void m_7380_(@Nonnull CompoundTag tag) {
     }
 
     @Nonnull
-    public Packet<ClientGamePacketListener> getAddEntityPacket() {
+    public Packet<ClientGamePacketListener> m_5654_() {
         return this.createSpawnPacket();
     }
 
@@ -1008,15 +1007,15 @@ public abstract class VehicleEntity extends MiniGameEntity {
         // progress is set to 1 and then faded toward 0 each client tick.
         this.hitFlashTicks = 2;
         this.animProgress = 1.0f;
-        Level level = this.level();
+        Level level = this.m_9236_();
 
 
         MatchUtil.spawnParticles(level, ParticleTypes.f_123759_,
-                this.position().add(0, 0.1f, 0), 2, 8, 40, 0.25F);
+                this.m_20182_().m_82520_(0, 0.1f, 0), 2, 8, 40, 0.25F);
         MatchUtil.spawnParticles(level, ParticleTypes.f_123796_,
-                this.position().add(0, 0.1f, 0), 2, 8, 60, 0.25F);
+                this.m_20182_().m_82520_(0, 0.1f, 0), 2, 8, 60, 0.25F);
         MatchUtil.spawnParticles(level, ParticleRegistry.HIT_EFFECT.get(),
-                this.position().add(0, 0.1f, 0), 2, 8, 60, 0.5F);
+                this.m_20182_().m_82520_(0, 0.1f, 0), 2, 8, 60, 0.5F);
     }
 
     /**

@@ -9,8 +9,8 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec2;
 import net.minecraft.world.phys.Vec3;
-import net.neoforged.api.distmarker.Dist;
-import net.neoforged.api.distmarker.OnlyIn;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.api.distmarker.OnlyIn;
 
 /**
  * Keeps a smoothed ground tilt for a vehicle, plus the values from the two previous ticks, which
@@ -29,8 +29,8 @@ public class VehicleTilt {
    public void tick(VehicleEntity vehicle) {
       // The history must shift before updateTilt runs, so prevTilt and prevPrevTilt hold the last
       // two finished ticks.
-      this.prevPrevTilt = new Vec2(this.prevTilt.x, this.prevTilt.y);
-      this.prevTilt = new Vec2(this.tilt.x, this.tilt.y);
+      this.prevPrevTilt = new Vec2(this.prevTilt.f_82470_, this.prevTilt.f_82471_);
+      this.prevTilt = new Vec2(this.tilt.f_82470_, this.tilt.f_82471_);
       int counter = this.tickCounter;
       this.tickCounter = counter + 1;
       // Slope raycasts run on every fifth call (counter 0 to 4). The target then changes in steps
@@ -55,8 +55,8 @@ public class VehicleTilt {
       // Speed is scaled by the type limit first and the blend factor is capped at 0.1. A scaled
       // speed of 0.02 gives 0.01 + 0.05 = 0.06, and standing still gives 0.01.
       float factor = Math.min(0.1F, 0.01F + 2.5F * (speed < 0.0F ? -speed : speed));
-      this.smoothedTiltX = Mth.lerp(factor, this.smoothedTiltX, this.targetTiltX);
-      this.smoothedTiltZ = Mth.lerp(factor, this.smoothedTiltZ, this.targetTiltZ);
+      this.smoothedTiltX = Mth.m_14179_(factor, this.smoothedTiltX, this.targetTiltX);
+      this.smoothedTiltZ = Mth.m_14179_(factor, this.smoothedTiltZ, this.targetTiltZ);
       this.tilt = new Vec2(this.smoothedTiltX, this.smoothedTiltZ);
    }
 
@@ -91,28 +91,28 @@ public class VehicleTilt {
 
       // A larger sum means the ground lies further below that side. Both results are clamped to
       // -4..4, and the X and Z differences take opposite sides first.
-      this.targetTiltX = (float)Mth.clamp(negativeX - positiveX, -4.0, 4.0);
-      this.targetTiltZ = (float)Mth.clamp(positiveZ - negativeZ, -4.0, 4.0);
+      this.targetTiltX = (float)Mth.m_14008_(negativeX - positiveX, -4.0, 4.0);
+      this.targetTiltZ = (float)Mth.m_14008_(positiveZ - negativeZ, -4.0, 4.0);
    }
 
    // Distance from a point two blocks above the rotated offset down to the first visual block below it
    private double sampleGroundHeight(Vec3 offset, VehicleEntity vehicle) {
-      Level level = vehicle.level();
-      Vec3 start = vehicle.getPosition(1.0F).add(0.0, 2.0, 0.0).add(offset.yRot(-(vehicle.getYRot() * ((float)Math.PI / 180F) - ((float)Math.PI / 2F))));
+      Level level = vehicle.m_9236_();
+      Vec3 start = vehicle.m_20318_(1.0F).m_82520_(0.0, 2.0, 0.0).m_82549_(offset.m_82524_(-(vehicle.m_146908_() * ((float)Math.PI / 180F) - ((float)Math.PI / 2F))));
       // The ray covers 2 blocks above to 2 blocks below the vehicle, so each sample is a drop of
       // at most 4.
-      Vec3 end = start.add(0.0, -4.0, (double)0.0F);
-      BlockHitResult result = level.clip(new ClipContext(start, end, ClipContext.Block.VISUAL, ClipContext.Fluid.NONE, null));
-      return start.y - result.getLocation().y;
+      Vec3 end = start.m_82520_(0.0, -4.0, (double)0.0F);
+      BlockHitResult result = level.m_45547_(new ClipContext(start, end, ClipContext.Block.VISUAL, ClipContext.Fluid.NONE, null));
+      return start.f_82480_ - result.m_82450_().f_82480_;
    }
 
    @OnlyIn(Dist.CLIENT)
    public void applyTilt(PoseStack poseStack, float partialTick) {
-      Vec2 interpolated = new Vec2(VectorUtil.lerpFloat(this.prevTilt.x, this.prevPrevTilt.x, partialTick), VectorUtil.lerpFloat(this.prevTilt.y, this.prevPrevTilt.y, partialTick));
+      Vec2 interpolated = new Vec2(VectorUtil.lerpFloat(this.prevTilt.f_82470_, this.prevPrevTilt.f_82470_, partialTick), VectorUtil.lerpFloat(this.prevTilt.f_82471_, this.prevPrevTilt.f_82471_, partialTick));
       // Each tilt unit becomes 7.5 degrees of rotation, so the clamp of 4 allows up to 30.
-      poseStack.mulPose(Axis.f_252529_.rotationDegrees(-2.5F * (interpolated.x * 3.0F)));
-      poseStack.mulPose(Axis.f_252403_.rotationDegrees(2.5F * (interpolated.y * 3.0F)));
+      poseStack.m_252781_(Axis.f_252529_.m_252977_(-2.5F * (interpolated.f_82470_ * 3.0F)));
+      poseStack.m_252781_(Axis.f_252403_.m_252977_(2.5F * (interpolated.f_82471_ * 3.0F)));
       // Lowers the model by 0.1 per unit of the larger absolute tilt, reaching 0.4 at the clamp.
-      poseStack.translate(0.0F, -0.1F * Math.max(interpolated.x < 0.0F ? -interpolated.x : interpolated.x, interpolated.y < 0.0F ? -interpolated.y : interpolated.y), 0.0F);
+      poseStack.m_252880_(0.0F, -0.1F * Math.max(interpolated.f_82470_ < 0.0F ? -interpolated.f_82470_ : interpolated.f_82470_, interpolated.f_82471_ < 0.0F ? -interpolated.f_82471_ : interpolated.f_82471_), 0.0F);
    }
 }

@@ -20,13 +20,13 @@ import net.minecraftforge.client.event.RenderNameTagEvent;
 public class VehicleWaypointRenderer extends EntityRenderer2<VehicleEntity> {
 
     @Nonnull
-    private static final ResourceLocation vehicleWaypointTexture = ResourceLocations.bfLocation("textures/misc/waypoints/waypoint_vehicle.png");
+    private static final ResourceLocation vehicleWaypointTexture = ResourceHelper.location("textures/misc/waypoints/waypoint_vehicle.png");
 
     /**
      * {@inheritDoc}
      */
     @Override
-    public boolean shouldRender(@Nonnull RenderNameTagEvent event, @Nonnull Minecraft mc, LocalPlayer localPlayer, @Nonnull VehicleEntity vehicle, @Nonnull Game<?, ?, ?> game, @Nonnull Bonus<?> bonus, @Nonnull Team team) {
+    public boolean shouldRender(@Nonnull RenderNameTagEvent event, @Nonnull Minecraft mc, LocalPlayer localPlayer, @Nonnull VehicleEntity vehicle, @Nonnull Game<?, ?, ?, ?> game, @Nonnull Bonus<?> bonus, @Nonnull Team team) {
         // Hidden when the local player fails m_142582_ on the vehicle, or when the local player's
         // m_20202_() is this vehicle.
         if (mc.f_91074_ != null && (!mc.f_91074_.m_142582_(vehicle) || vehicle.equals(mc.f_91074_.m_20202_()))) {
@@ -42,7 +42,7 @@ public class VehicleWaypointRenderer extends EntityRenderer2<VehicleEntity> {
      * {@inheritDoc}
      */
     @Override
-    public void render(@Nonnull RenderNameTagEvent event, @Nonnull Minecraft mc, @Nonnull VehicleEntity vehicle, GuiGraphics graphics, float partialTick, @Nonnull Game<?, ?, ?> clientGame, @Nonnull Bonus<?> bonus, @Nonnull Team team, int color) {
+    public void render(@Nonnull RenderNameTagEvent event, @Nonnull Minecraft mc, @Nonnull VehicleEntity vehicle, GuiGraphics graphics, float partialTick, @Nonnull Game<?, ?, ?, ?> clientGame, @Nonnull Bonus<?> bonus, @Nonnull Team team, int color) {
         // Vehicle config.
         VehicleType config = vehicle.getVehicleConfig();
 
@@ -61,7 +61,7 @@ public class VehicleWaypointRenderer extends EntityRenderer2<VehicleEntity> {
         float alpha = 0.5f;
         // The icon path comes from the vehicle type, e.g.
         // textures/gui/game/vehicle/<vehicleType>.png.
-        ResourceLocation iconTexture = ResourceLocations.bfLocation("textures/gui/game/vehicle/" + config.vehicleType + ".png");
+        ResourceLocation iconTexture = ResourceHelper.location("textures/gui/game/vehicle/" + config.vehicleType + ".png");
 
         // If the driver is a player.
         if (vehicle.getDriver() instanceof Player player) {

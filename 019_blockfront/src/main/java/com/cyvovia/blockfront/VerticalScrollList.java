@@ -19,7 +19,7 @@ import net.minecraft.util.Mth;
  * screen pixels; getScrollOffset maps it onto content pixels.
  */
 public final class VerticalScrollList extends ScrollEntryList {
-	private static final ResourceLocation SCROLLBAR_TEXTURE = ResourceLocations.bfLocation("textures/gui/scrollbar_vertical.png");
+	private static final ResourceLocation SCROLLBAR_TEXTURE = ResourceHelper.location("textures/gui/scrollbar_vertical.png");
 	private static final int THUMB_LENGTH = 40;
 	private static final int THUMB_THICKNESS = 6;
 	private static final int SCROLL_MARGIN = 2;
@@ -95,7 +95,7 @@ public final class VerticalScrollList extends ScrollEntryList {
 	}
 
 	private int clampScroll(int position) {
-		return Mth.clamp(position, this.contentStart, this.contentEnd);
+		return Mth.m_14045_(position, this.contentStart, this.contentEnd);
 	}
 
 	private int currentScroll() {
@@ -146,8 +146,8 @@ public final class VerticalScrollList extends ScrollEntryList {
 	@Override
 	public void render(@Nonnull Minecraft minecraft, @Nonnull GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
 		super.render(minecraft, graphics, mouseX, mouseY, partialTick);
-		PoseStack stack = graphics.pose();
-		stack.pushPose();
+		PoseStack stack = graphics.m_280168_();
+		stack.m_85836_();
 		int scrollOffset = this.getScrollOffset();
 		this.renderScrollbar(graphics);
 		if (this.dragging) {
@@ -163,8 +163,8 @@ public final class VerticalScrollList extends ScrollEntryList {
 			}
 		}
 
-		stack.pushPose();
-		stack.translate(0.0F, -scrollOffset, 0.0F);
+		stack.m_85836_();
+		stack.m_252880_(0.0F, -scrollOffset, 0.0F);
 		// The clip stops 15 pixels short of the right edge, so entries never draw over the
 		// scrollbar column.
 		RenderUtil.enableScissor(graphics, this.posX, this.posY, this.width - 15, this.height);
@@ -189,9 +189,9 @@ public final class VerticalScrollList extends ScrollEntryList {
 		} catch (ConcurrentModificationException ignored) {
 		}
 
-		graphics.flush();
-		stack.popPose();
-		stack.popPose();
+		graphics.m_280618_();
+		stack.m_85849_();
+		stack.m_85849_();
 	}
 
 	@Override
@@ -201,12 +201,12 @@ public final class VerticalScrollList extends ScrollEntryList {
 	}
 
 	private void renderScrollbar(GuiGraphics graphics) {
-		PoseStack stack = graphics.pose();
+		PoseStack stack = graphics.m_280168_();
 		if (this.contentLength > this.height) {
-			stack.pushPose();
+			stack.m_85836_();
 			RenderUtil.fillRectAlpha(graphics, (float) (this.scrollX - 2), (float) (this.posY + 2), 10.0F, (float) (this.height - 4), 0, 0.5F);
-			GuiRenderUtil.drawTexture(graphics.pose(), graphics, SCROLLBAR_TEXTURE, this.scrollX, this.scrollY, 6.0F, 40.0F);
-			stack.popPose();
+			RenderUtil.drawTexture(graphics, SCROLLBAR_TEXTURE, this.scrollX, this.scrollY, 6.0F, 40.0F);
+			stack.m_85849_();
 		}
 
 	}

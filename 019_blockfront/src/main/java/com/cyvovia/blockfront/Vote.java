@@ -13,7 +13,7 @@ import net.minecraft.network.chat.Component;
  */
 public class Vote {
 
-    protected final Game<?, ?, ?> game;
+    protected final Game<?, ?, ?, ?> game;
     protected String name;
     /**
      * Counts are shorts. Incrementing past 32767 wraps to -32768.
@@ -24,7 +24,7 @@ public class Vote {
     protected String target;
     private long cooldown = 0L;
 
-    public Vote(@Nonnull Game<?, ?, ?> game, @Nonnull String name, @Nonnull VoteType type, @Nonnull String target) {
+    public Vote(@Nonnull Game<?, ?, ?, ?> game, @Nonnull String name, @Nonnull VoteType type, @Nonnull String target) {
         this.game = game;
         this.name = name;
         this.type = type;
@@ -34,7 +34,7 @@ public class Vote {
     /**
      * Starts from given tallies instead of zero.
      */
-    public Vote(@Nonnull Game<?, ?, ?> game, @Nonnull String name, short yesVotes, short noVotes, @Nonnull VoteType type, @Nonnull String target) {
+    public Vote(@Nonnull Game<?, ?, ?, ?> game, @Nonnull String name, short yesVotes, short noVotes, @Nonnull VoteType type, @Nonnull String target) {
         this.game = game;
         this.name = name;
         this.type = type;
@@ -60,7 +60,7 @@ public class Vote {
     public void onResolved(boolean passed, @Nonnull List<UUID> players) {
     }
 
-    public Game<?, ?, ?> getGame() {
+    public Game<?, ?, ?, ?> getGame() {
         return this.game;
     }
 

@@ -50,7 +50,7 @@ public final class VoteKickPacket {
             return;
         }
         UUID senderUUID = sender.m_20148_();
-        ServerPlayer targetPlayer = InteractionRules.findPlayer(packet.targetName);
+        ServerPlayer targetPlayer = MatchUtil.getPlayerByName(packet.targetName);
         if (targetPlayer == null) {
             MutableComponent msg = Component.m_237115_("bf.message.vote.fail.exist").m_130940_(ChatFormatting.RED);
             MatchUtil.sendMessage(sender, msg);
@@ -93,7 +93,7 @@ public final class VoteKickPacket {
         }
         // Any positive remaining cooldown blocks a new vote, and the sender is told the time left.
         if (match.getVoteCooldown() > 0) {
-            String timeString = GuiRenderUtil.formatTime(match.getVoteCooldown());
+            String timeString = MatchUtil.formatTime(match.getVoteCooldown());
             MutableComponent msg6 = Component.m_237110_("bf.message.vote.fail.recent", new Object[]{timeString}).m_130940_(ChatFormatting.RED);
             MatchUtil.sendMessage(sender, msg6);
             return;
@@ -123,7 +123,7 @@ public final class VoteKickPacket {
             MutableComponent inChatMsg3 = Component.m_237113_(senderTeam).m_130940_(ChatFormatting.WHITE);
             // Arguments fill the translation in this order: sender, team, target.
             MutableComponent inChatMsg = Component.m_237110_("bf.message.vote.kick.start", new Object[]{inChatMsg1, inChatMsg3, inChatMsg2});
-            InteractionRules.broadcast(matchPlayers, inChatMsgHeader, inChatMsg);
+            MatchUtil.broadcastMessage(matchPlayers, inChatMsgHeader, inChatMsg);
         } else {
             MutableComponent alreadyVoteMSG = Component.m_237115_("bf.message.vote.fail.alreadyvote").m_130940_(ChatFormatting.RED);
             sender.m_213846_(alreadyVoteMSG);

@@ -23,7 +23,7 @@ public class WatchlightEffect extends PositionedData {
 
     public final int width = 1024;
     public final int height = 128;
-    public final ResourceLocation texture = ResourceLocations.bfLocation("textures/misc/world/watchlight.png");
+    public final ResourceLocation texture = BfResources.getLocation("textures/misc/world/watchlight.png");
 
     public float pulse;
     public float prevPulse = 0f;

@@ -44,35 +44,35 @@ public class WaterloggedFacingEntityBlock extends BaseEntityBlock {
     public static final DirectionProperty FACING = HorizontalDirectionalBlock.f_54117_;
     public static final BooleanProperty WATERLOGGED = BlockStateProperties.f_61362_;
     /**
-     * Full width and 13 high. getShape returns this box for every state.
+     * Full width and 13 high. m_5940_ returns this box for every state.
      */
-    protected static final VoxelShape SHAPE = Block.box(0.0D, 0.0D, 0.0D, 16.0D, 13.0D, 16.0D);
+    protected static final VoxelShape SHAPE = Block.m_49796_(0.0D, 0.0D, 0.0D, 16.0D, 13.0D, 16.0D);
 
     public WaterloggedFacingEntityBlock(BlockBehaviour.Properties properties) {
         super(properties);
-        // The default state is FACING NORTH and dry. createBlockStateDefinition must register both properties for
+        // The default state is FACING NORTH and dry. m_7926_ must register both properties for
         // these setters to work.
-        this.m_49959_(this.m_49965_().m_61090_().setValue(FACING, Direction.NORTH).setValue(WATERLOGGED, false));
+        this.m_49959_(this.m_49965_().m_61090_().m_61124_(FACING, Direction.NORTH).m_61124_(WATERLOGGED, false));
     }
 
-    public @Nonnull VoxelShape getShape(@Nonnull BlockState state, @Nonnull BlockGetter getter, @Nonnull BlockPos pos, @Nonnull CollisionContext context) {
+    public @Nonnull VoxelShape m_5940_(@Nonnull BlockState state, @Nonnull BlockGetter getter, @Nonnull BlockPos pos, @Nonnull CollisionContext context) {
         return SHAPE;
     }
 
     @Override
-    public @Nonnull BlockState updateShape(BlockState state, Direction direction, @Nonnull BlockState neighborState, @Nonnull LevelAccessor accessor, @Nonnull BlockPos pos, @Nonnull BlockPos neighborPos) {
-        // Removal happens only for an update from the side whose getOpposite() equals FACING, and
-        // only when canSurvive fails.
-        if (direction.getOpposite() == state.getValue(FACING) && !state.canSurvive(accessor, pos)) {
-            return Blocks.f_50016_.defaultBlockState();
+    public @Nonnull BlockState m_7417_(BlockState state, Direction direction, @Nonnull BlockState neighborState, @Nonnull LevelAccessor accessor, @Nonnull BlockPos pos, @Nonnull BlockPos neighborPos) {
+        // Removal happens only for an update from the side whose m_122424_() equals FACING, and
+        // only when m_60710_ fails.
+        if (direction.m_122424_() == state.m_61143_(FACING) && !state.m_60710_(accessor, pos)) {
+            return Blocks.f_50016_.m_49966_();
         } else {
-            if (state.getValue(WATERLOGGED)) {
-                // Schedules Fluids.WATER at pos on every neighbour update while WATERLOGGED is
+            if (state.m_61143_(WATERLOGGED)) {
+                // Schedules Fluids.f_76193_ at pos on every neighbour update while WATERLOGGED is
                 // set.
-                accessor.m_186469_(pos, Fluids.WATER, Fluids.WATER.m_6718_(accessor));
+                accessor.m_186469_(pos, Fluids.f_76193_, Fluids.f_76193_.m_6718_(accessor));
             }
 
-            return super.updateShape(state, direction, neighborState, accessor, pos, neighborPos);
+            return super.m_7417_(state, direction, neighborState, accessor, pos, neighborPos);
         }
     }
 
@@ -80,27 +80,27 @@ public class WaterloggedFacingEntityBlock extends BaseEntityBlock {
     public BlockState m_5573_(BlockPlaceContext context) {
         // refuse placement against a block of this type facing the clicked face
         if (!context.m_7058_()) {
-            BlockState blockstate = context.getLevel().getBlockState(context.getClickedPos().m_121955_(context.getClickedFace().getOpposite().m_122436_()));
-            if (blockstate.getBlock() == this && blockstate.getValue(FACING) == context.getClickedFace()) {
+            BlockState blockstate = context.m_43725_().m_8055_(context.m_8083_().m_121955_(context.m_43719_().m_122424_().m_122436_()));
+            if (blockstate.m_60734_() == this && blockstate.m_61143_(FACING) == context.m_43719_()) {
                 return null;
             }
         }
 
-        BlockState blockstate1 = this.defaultBlockState();
-        Level levelReader = context.getLevel();
-        BlockPos blockpos = context.getClickedPos();
-        FluidState ifluidstate = context.getLevel().getFluidState(context.getClickedPos());
+        BlockState blockstate1 = this.m_49966_();
+        Level levelReader = context.m_43725_();
+        BlockPos blockpos = context.m_8083_();
+        FluidState ifluidstate = context.m_43725_().m_6425_(context.m_8083_());
 
         // Horizontal directions are tried in context order, with FACING set to each one's
-        // getOpposite(). The first that canSurvive accepts wins. If none is accepted, null refuses
+        // m_122424_(). The first that m_60710_ accepts wins. If none is accepted, null refuses
         // placement.
         for(Direction direction : context.m_6232_()) {
             if (direction.m_122434_().m_122479_()) {
-                blockstate1 = blockstate1.setValue(FACING, direction.getOpposite());
-                if (blockstate1.canSurvive(levelReader, blockpos)) {
-                    // Only a fluid whose type is exactly Fluids.WATER marks the block
+                blockstate1 = blockstate1.m_61124_(FACING, direction.m_122424_());
+                if (blockstate1.m_60710_(levelReader, blockpos)) {
+                    // Only a fluid whose type is exactly Fluids.f_76193_ marks the block
                     // waterlogged.
-                    return blockstate1.setValue(WATERLOGGED, ifluidstate.m_76152_() == Fluids.WATER);
+                    return blockstate1.m_61124_(WATERLOGGED, ifluidstate.m_76152_() == Fluids.f_76193_);
                 }
             }
         }
@@ -109,25 +109,25 @@ public class WaterloggedFacingEntityBlock extends BaseEntityBlock {
     }
 
     public @Nonnull BlockState m_6843_(BlockState state, Rotation rotation) {
-        return state.setValue(FACING, rotation.m_55954_(state.getValue(FACING)));
+        return state.m_61124_(FACING, rotation.m_55954_(state.m_61143_(FACING)));
     }
 
     public @Nonnull BlockState m_6943_(BlockState state, Mirror mirror) {
-        return state.m_60717_(mirror.m_54846_(state.getValue(FACING)));
+        return state.m_60717_(mirror.m_54846_(state.m_61143_(FACING)));
     }
 
     @Override
-    protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
+    protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) {
         builder.m_61104_(FACING, WATERLOGGED);
     }
 
     @Override
     public @Nonnull FluidState m_5888_(BlockState state) {
-        return state.getValue(WATERLOGGED) ? Fluids.WATER.m_76068_(false) : super.m_5888_(state);
+        return state.m_61143_(WATERLOGGED) ? Fluids.f_76193_.m_76068_(false) : super.m_5888_(state);
     }
 
     @Override
-    public @Nonnull RenderShape getRenderShape(@Nonnull BlockState state) {
+    public @Nonnull RenderShape m_7514_(@Nonnull BlockState state) {
         // Drawn from its block model for every state.
         return RenderShape.MODEL;
     }

@@ -21,20 +21,20 @@ public class WeaponEntry extends KillFeedEntry {
     }
 
     @Override
-    public void tick(@Nonnull Minecraft mc, @Nonnull Game<?, ?, ?> context, @Nonnull KillFeedContainer feed) {
+    public void tick(@Nonnull Minecraft mc, @Nonnull Game<?, ?, ?, ?> context, @Nonnull KillFeedContainer feed) {
 
     }
 
     @Override
-    public void render(@Nonnull Minecraft mc, GuiGraphics graphics, @Nonnull Game<?, ?, ?> context, @Nonnull KillFeedContainer feed, float partialTicks) {
+    public void render(@Nonnull Minecraft mc, GuiGraphics graphics, @Nonnull Game<?, ?, ?, ?> context, @Nonnull KillFeedContainer feed, float partialTicks) {
         // Items are centered in the 24 px slot: x 12, y 6.
         float size = this.getWidth() / 2f;
 
         // A null or empty stack leaves the slot blank, but the slot still takes its full width.
-        if (this.stack != null && !this.stack.isEmpty()) {
+        if (this.stack != null && !this.stack.m_41619_()) {
             float s = 1.0f;
             // Ability items are shrunk to 0.6 scale.
-            if (this.stack.getItem() instanceof AbilityItem) {
+            if (this.stack.m_41720_() instanceof AbilityItem) {
                 s = 0.6f;
             }
 

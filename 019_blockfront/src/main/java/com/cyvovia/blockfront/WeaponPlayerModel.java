@@ -46,24 +46,24 @@ public class WeaponPlayerModel<T extends AbstractClientPlayer> extends PlayerMod
      */
     public void animateArms(@Nonnull T abstractClientPlayer, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch) {
         // Clear the swinging flag while a firearm is held.
-        ItemStack heldItem = abstractClientPlayer.getMainHandItem();
-        // The flag is cleared before super.setupAnim so the base pose is computed with it already
+        ItemStack heldItem = abstractClientPlayer.m_21205_();
+        // The flag is cleared before super.m_6973_ so the base pose is computed with it already
         // false.
-        if (!heldItem.isEmpty() && heldItem.getItem() instanceof GunItem)
+        if (!heldItem.m_41619_() && heldItem.m_41720_() instanceof FirearmItem)
         {
             abstractClientPlayer.f_20911_ = false;
         }
 
-        super.setupAnim(abstractClientPlayer, limbSwing, limbSwingAmount, ageInTicks, netHeadYaw, headPitch);
+        super.m_6973_(abstractClientPlayer, limbSwing, limbSwingAmount, ageInTicks, netHeadYaw, headPitch);
 
         // Getting instances.
-        Minecraft minecraft = Minecraft.getInstance();
-        LocalPlayer localPlayer = minecraft.player;
-        PlayerState playerState = PlayerDataManager.getState(abstractClientPlayer.getUUID());
-        float partialTicks = minecraft.getFrameTime();
+        Minecraft minecraft = Minecraft.m_91087_();
+        LocalPlayer localPlayer = minecraft.f_91074_;
+        PlayerState playerState = PlayerDataManager.getState(abstractClientPlayer.m_20148_());
+        float partialTicks = minecraft.m_91296_();
 
         // Calculating ticks.
-        float ticks = GuiRenderUtil.getTicks() + abstractClientPlayer.getId();
+        float ticks = RenderUtil.getTicks() + abstractClientPlayer.m_19879_();
 
         // Progress values blend from previous to current by partialTicks so the pose moves
         // smoothly between ticks.
@@ -72,13 +72,13 @@ public class WeaponPlayerModel<T extends AbstractClientPlayer> extends PlayerMod
         float aimProgressInv = 1.0F - aimProgress;
 
         // At aimProgress 0 every part keeps its base rotation, and at 1 it takes the aim pose. For
-        // example, with a base xRot of -0.4 and aim 0.5, j = -0.4 and the result is -0.2 +
+        // example, with a base f_104203_ of -0.4 and aim 0.5, j = -0.4 and the result is -0.2 +
         // (-1.9 × 0.5) = -1.15.
-        float rotX = this.head.xRot * aimProgressInv;
+        float rotX = this.f_102808_.f_104203_ * aimProgressInv;
         // j keeps only a downward base angle, clamped to [-1, 0], so the aimed pose follows it
         // only in that range.
-        float j = Mth.clamp(this.head.xRot, -1.0F, 0.0F);
-        this.hat.xRot = this.head.xRot = rotX + (-1.5F + j) * aimProgress;
+        float j = Mth.m_14036_(this.f_102808_.f_104203_, -1.0F, 0.0F);
+        this.f_102809_.f_104203_ = this.f_102808_.f_104203_ = rotX + (-1.5F + j) * aimProgress;
 
         float rotY;
         // While aimProgress is strictly between 0 and 1, the yaw is dropped, so the z terms below
@@ -86,70 +86,70 @@ public class WeaponPlayerModel<T extends AbstractClientPlayer> extends PlayerMod
         if (aimProgress > 0.0F && aimProgress < 1.0F) {
             rotY = 0.0F;
         } else {
-            rotY = this.head.yRot;
+            rotY = this.f_102808_.f_104204_;
         }
 
-        this.hat.yRot = this.head.yRot = rotY * aimProgressInv + -0.5F * crouchProgress * aimProgress;
-        // At full aim the base yaw moves onto zRot with its sign flipped.
-        this.hat.zRot = this.head.zRot = -rotY * aimProgress;
+        this.f_102809_.f_104204_ = this.f_102808_.f_104204_ = rotY * aimProgressInv + -0.5F * crouchProgress * aimProgress;
+        // At full aim the base yaw moves onto f_104205_ with its sign flipped.
+        this.f_102809_.f_104205_ = this.f_102808_.f_104205_ = -rotY * aimProgress;
 
-        rotX = this.leftArm.xRot * aimProgressInv;
-        this.leftArm.xRot = this.leftSleeve.xRot = rotX + -3.2F * aimProgress;
-        this.leftArm.zRot = this.leftSleeve.zRot = -rotY * aimProgress;
+        rotX = this.f_102812_.f_104203_ * aimProgressInv;
+        this.f_102812_.f_104203_ = this.f_103374_.f_104203_ = rotX + -3.2F * aimProgress;
+        this.f_102812_.f_104205_ = this.f_103374_.f_104205_ = -rotY * aimProgress;
 
-        this.rightArm.zRot = this.rightSleeve.zRot = -rotY * aimProgress;
-        rotX = this.rightArm.xRot * aimProgressInv;
+        this.f_102811_.f_104205_ = this.f_103375_.f_104205_ = -rotY * aimProgress;
+        rotX = this.f_102811_.f_104203_ * aimProgressInv;
         // This reuses the same j offset with an extra -1.7, so both arm pairs track the same
         // downward angle.
-        this.rightArm.xRot = this.rightSleeve.xRot = rotX + (-1.5F + j - 1.7F) * aimProgress;
+        this.f_102811_.f_104203_ = this.f_103375_.f_104203_ = rotX + (-1.5F + j - 1.7F) * aimProgress;
 
         // Leg rotations are scaled down to zero as aim rises. Only the ±0.25 z tilt remains at
         // full aim.
-        rotX = this.leftLeg.xRot * aimProgressInv;
-        this.leftPants.xRot = this.leftLeg.xRot = rotX;
+        rotX = this.f_102814_.f_104203_ * aimProgressInv;
+        this.f_103376_.f_104203_ = this.f_102814_.f_104203_ = rotX;
 
-        rotX = this.rightLeg.xRot * aimProgressInv;
-        this.rightPants.xRot = this.rightLeg.xRot = rotX;
+        rotX = this.f_102813_.f_104203_ * aimProgressInv;
+        this.f_103377_.f_104203_ = this.f_102813_.f_104203_ = rotX;
 
-        rotX = this.leftLeg.yRot * aimProgressInv;
-        this.leftPants.yRot = this.leftLeg.yRot = rotX;
+        rotX = this.f_102814_.f_104204_ * aimProgressInv;
+        this.f_103376_.f_104204_ = this.f_102814_.f_104204_ = rotX;
 
-        rotX = this.rightLeg.yRot * aimProgressInv;
-        this.rightPants.yRot = this.rightLeg.yRot = rotX;
+        rotX = this.f_102813_.f_104204_ * aimProgressInv;
+        this.f_103377_.f_104204_ = this.f_102813_.f_104204_ = rotX;
 
-        rotX = this.leftLeg.zRot * aimProgressInv;
-        this.leftPants.zRot = this.leftLeg.zRot = rotX + -0.25F * aimProgress;
+        rotX = this.f_102814_.f_104205_ * aimProgressInv;
+        this.f_103376_.f_104205_ = this.f_102814_.f_104205_ = rotX + -0.25F * aimProgress;
 
-        rotX = this.rightLeg.zRot * aimProgressInv;
-        this.rightPants.zRot = this.rightLeg.zRot = rotX + 0.25F * aimProgress;
+        rotX = this.f_102813_.f_104205_ * aimProgressInv;
+        this.f_103377_.f_104205_ = this.f_102813_.f_104205_ = rotX + 0.25F * aimProgress;
 
         float scale = 0.9F;
-        // Only hat is scaled, to 0.9 on all three axes. The value is set again on every
+        // Only f_102809_ is scaled, to 0.9 on all three axes. The value is set again on every
         // call.
-        this.hat.f_233555_ = this.hat.f_233554_ = this.hat.f_233553_ = scale;
+        this.f_102809_.f_233555_ = this.f_102809_.f_233554_ = this.f_102809_.f_233553_ = scale;
         this.m_8009_(true);
 
         // These four flags are forced false on every call, whatever the base pose set.
-        this.leftSleeve.visible = false;
-        this.rightSleeve.visible = false;
-        this.leftPants.visible = false;
-        this.rightPants.visible = false;
+        this.f_103374_.f_104207_ = false;
+        this.f_103375_.f_104207_ = false;
+        this.f_103376_.f_104207_ = false;
+        this.f_103377_.f_104207_ = false;
 
         // Lets the held item pose the arms if it supports it.
-        if (!heldItem.isEmpty() && heldItem.getItem() instanceof ArmRenderer renderer) {
+        if (!heldItem.m_41619_() && heldItem.m_41720_() instanceof ArmRenderer renderer) {
             // This runs last, so the held item can override every value set above.
             renderer.renderArms(minecraft, localPlayer, this, playerState, abstractClientPlayer, ticks);
         }
     }
 
     @Override
-    public void setupAnim(@Nonnull LivingEntity entity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch) {
+    public void m_6973_(@Nonnull LivingEntity entity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch) {
         // The cast is unchecked. A non-AbstractClientPlayer argument fails with
         // ClassCastException.
         this.animateArms((T) entity, limbSwing, limbSwingAmount, ageInTicks, netHeadYaw, headPitch);
     }
 
-    public void setupAnim(@Nonnull Entity entity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch) {
+    public void m_6973_(@Nonnull Entity entity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch) {
         this.animateArms((T) entity, limbSwing, limbSwingAmount, ageInTicks, netHeadYaw, headPitch);
     }
 }

@@ -21,7 +21,7 @@ import net.minecraft.world.item.ItemStack;
 
 public abstract class WeaponVendorScreen extends BaseScreen {
    private static final Component TITLE = Component.m_237115_("bf.screen.ingame.gun.store");
-   protected final Game<?, ?, ?> gameSession;
+   protected final Game<?, ?, ?, ?> gameSession;
    protected final List<WeaponSlot> slots = new ObjectArrayList();
    protected final Screen parentScreen;
    protected final List<ItemEntry> weapons;
@@ -32,7 +32,7 @@ public abstract class WeaponVendorScreen extends BaseScreen {
     */
    protected int closeDelay = 20;
 
-   protected WeaponVendorScreen(Screen parentScreen, List<ItemEntry> weapons, Game<?, ?, ?> gameSession) {
+   protected WeaponVendorScreen(Screen parentScreen, List<ItemEntry> weapons, Game<?, ?, ?, ?> gameSession) {
       super(TITLE);
       this.weapons = weapons;
       this.parentScreen = parentScreen;

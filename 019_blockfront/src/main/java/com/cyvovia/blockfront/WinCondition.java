@@ -16,13 +16,13 @@ public enum WinCondition {
             // assertions are enabled.
             final ConquestMode2 _MODE = dGame.getMode();
 
-            final Team _AXIS_STATS = _MODE.getStats("Axis");
+            final PlayerStats _AXIS_STATS = _MODE.getStats("Axis");
             assert _AXIS_STATS != null;
-            final int _AXIS_SCORE = _AXIS_STATS.getValue(ScoreType.SCORE);
+            final int _AXIS_SCORE = _AXIS_STATS.getValue(TeamKey.SCORE);
 
-            final Team _ALLIES_STATS = _MODE.getStats("Allies");
+            final PlayerStats _ALLIES_STATS = _MODE.getStats("Allies");
             assert _ALLIES_STATS != null;
-            final int _ALLIES_SCORE = _ALLIES_STATS.getValue(ScoreType.SCORE);
+            final int _ALLIES_SCORE = _ALLIES_STATS.getValue(TeamKey.SCORE);
 
             // The threshold is inclusive and either team alone meets it.
             return _AXIS_SCORE >= 250 || _ALLIES_SCORE >= 250;
@@ -32,9 +32,9 @@ public enum WinCondition {
         }
     });
 
-    public final Function<Game<?, ?, ?>, Boolean> condition;
+    public final Function<ActiveMatch<?, ?, ?, ?>, Boolean> condition;
 
-    WinCondition(@Nonnull Function<Game<?, ?, ?>, Boolean> condition) {
+    WinCondition(@Nonnull Function<ActiveMatch<?, ?, ?, ?>, Boolean> condition) {
         this.condition = condition;
     }
 }

@@ -68,9 +68,9 @@ public class WobbleBoneRenderer<T extends AnimatableGun<T>> extends AbstractBone
     @Override
     public void applyBoneTransform(@Nonnull Minecraft minecraft, @Nonnull PoseStack stack, @Nonnull GeoBone bone, @Nonnull ItemStack itemStack, @Nonnull ItemDisplayContext context, @Nonnull T item, float partialTick, float swing, @Nonnull Vector3d pivot, @Nonnull Vector3d finalRotDeg, float offset, float pitch) {
         final String boneName = bone.getName();
-        // Does nothing while minecraft.player is null or the bone name lacks "wobble".
+        // Does nothing while minecraft.f_91074_ is null or the bone name lacks "wobble".
         // finalRotDeg is modified in place, so the caller sees every addition.
-        if (minecraft.player != null && boneName.contains("wobble")) {
+        if (minecraft.f_91074_ != null && boneName.contains("wobble")) {
             // The wobble amount scales with the gun's speed factor.
             float offsetX = offset * item.getSpeedFactor();
             boolean isBipod = boneName.contains("bipod");
@@ -79,8 +79,8 @@ public class WobbleBoneRenderer<T extends AnimatableGun<T>> extends AbstractBone
                 // of the offset remains.
                 offsetX *= (1.0f - partialTick);
 
-                if (context.firstPerson()) {
-                    // Bipod sway applies only in the context where firstPerson is true, blending the
+                if (context.m_269069_()) {
+                    // Bipod sway applies only in the context where m_269069_ is true, blending the
                     // two static factors by pitch.
                     finalRotDeg.add(VectorUtil.lerpFloat(wobbleFactor, swayWobbleFactor, pitch), 0.0f, 0.0f);
                 }

@@ -19,7 +19,7 @@ public class WobblingEntityRenderer extends GeoEntityRenderer<AbstractVehicle> {
         }
 
         // Calculate sway using animation ticks, offset per entity
-        float time = GuiRenderUtil.getAnimationTicks() + entity.getId() * 2.0f;
+        float time = RenderUtil.getAnimationTicks() + entity.m_19879_() * 2.0f;
         float engineSinX = (float) Math.sin(time / 3F);
         // Multiplying two sines with different periods gives an irregular wave that stays within
         // -1 to 1.
@@ -27,7 +27,7 @@ public class WobblingEntityRenderer extends GeoEntityRenderer<AbstractVehicle> {
         float engineSinZ = (float) Math.sin(time / 5F);
         float swaySinZ = engineSinZ * (float) Math.sin(time / 6F);
         // Dividing by 3 keeps each angle within 1/3.
-        poseStack.mulPose(Axis.f_252529_.rotationDegrees(swaySinX / 3));
-        poseStack.mulPose(Axis.f_252403_.rotationDegrees(swaySinZ / 3));
+        poseStack.m_252781_(Axis.f_252529_.m_252977_(swaySinX / 3));
+        poseStack.m_252781_(Axis.f_252403_.m_252977_(swaySinZ / 3));
     }
 }

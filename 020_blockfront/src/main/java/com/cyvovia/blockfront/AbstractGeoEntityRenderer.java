@@ -75,7 +75,7 @@ public abstract class AbstractGeoEntityRenderer<V extends AbstractPlaceableEntit
     public abstract void applyTransform(V instance, PlaceableType<?> entityData, PoseStack poseStack);
 
     public @NotNull ResourceLocation getModelTexture(@NotNull V object) {
-        return ModResources.bfLocation("null");
+        return ModResources.id("null");
     }
 
     public @NotNull ResourceLocation getTextureLocation(@NotNull Entity entity) {

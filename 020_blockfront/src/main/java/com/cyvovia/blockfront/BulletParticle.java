@@ -52,7 +52,7 @@ public class BulletParticle {
     public BulletParticle(@NotNull Vector2f velocity, @NotNull String type, boolean reverse) {
         // The vector is kept and mutated in place every tick, so the caller should not share it.
         this.velocity = velocity;
-        this.texture = ModResources.bfLocation("textures/misc/muzzleflash/bullet_" + type + ".png");
+        this.texture = ModResources.location("textures/misc/muzzleflash/bullet_" + type + ".png");
 
         this.alpha = 1f;
         this.prevAlpha = 1f;
@@ -117,16 +117,16 @@ public class BulletParticle {
      * @param partialTicks Partial tick for interpolation
      */
     public void render(@NotNull PoseStack poseStack, @NotNull GuiGraphics guiGraphics, float partialTicks) {
-        float x = PositionHelper.lerpFloat(this.posX, this.prevX, partialTicks);
-        float y = PositionHelper.lerpFloat(this.posY, this.prevY, partialTicks);
-        float ticks = PositionHelper.lerpFloat(this.ticks, this.prevTicks, partialTicks);
+        float x = ColorUtil.interpolate(this.posX, this.prevX, partialTicks);
+        float y = ColorUtil.interpolate(this.posY, this.prevY, partialTicks);
+        float ticks = ColorUtil.interpolate(this.ticks, this.prevTicks, partialTicks);
 
-        float alpha = PositionHelper.lerpFloat(this.alpha, this.prevAlpha, partialTicks);
+        float alpha = ColorUtil.interpolate(this.alpha, this.prevAlpha, partialTicks);
         // Spins −100 degrees per tick of age, interpolated so the rotation is smooth between
         // ticks.
         float angle = -100.0f * ticks;
 
         // Render the particle rotated by its age
-        GuiRenderUtil.drawTexture(poseStack, guiGraphics, this.texture, x, y, SIZE, SIZE, angle, alpha);
+        DrawUtil.drawRotatedTexture(poseStack, guiGraphics, this.texture, x, y, SIZE, SIZE, angle, alpha);
     }
 }

@@ -48,7 +48,7 @@ public class CameraShake {
             float decayRate = Float.parseFloat(args[7].trim());
             int duration = Integer.parseInt(args[8].trim());
 
-            addShake(new ShakeParams(amplitudeX, amplitudeY, amplitudeZ, frequencyX, frequencyY, frequencyZ, intensity, decayRate, duration));
+            addShake(new ShakeData(amplitudeX, amplitudeY, amplitudeZ, frequencyX, frequencyY, frequencyZ, intensity, decayRate, duration));
         } catch (NumberFormatException e) {
             BfLogger.logError("Failed to parse shake instruction: " + path);
         }
@@ -75,27 +75,27 @@ public class CameraShake {
             LocalPlayer player = Minecraft.getInstance().player;
             // Without a local player, the parsed shake is dropped.
             if (player != null) {
-                addShakeAt(new ShakeParams(amplitudeX, amplitudeY, amplitudeZ, frequencyX, frequencyY, frequencyZ, intensity, decayRate, duration), player, pos, maxDistance);
+                addShakeAt(new ShakeData(amplitudeX, amplitudeY, amplitudeZ, frequencyX, frequencyY, frequencyZ, intensity, decayRate, duration), player, pos, maxDistance);
             }
         } catch (NumberFormatException e) {
             BfLogger.logError("Failed to parse positioned shake instruction: " + path);
         }
     }
 
-    public static void addShake(@NotNull ShakeParams data) {
+    public static void addShake(@NotNull ShakeData data) {
         addInstance(new ShakeInstance(data));
     }
 
     /**
      * Adds a shake whose intensity is multiplied by the provided scale.
      */
-    public static void addScaledShake(@NotNull ShakeParams data, float scale) {
+    public static void addScaledShake(@NotNull ShakeData data, float scale) {
         addInstance(new ShakeInstance(data).setIntensity(scale));
     }
 
     @OnlyIn(Dist.CLIENT)
     public static void addInstance(@NotNull ShakeInstance instance) {
-        ClientModManager clientContext = ClientModManager.getInstance();
+        ClientContext clientContext = ClientContext.getInstance();
         // This check only runs when assertions are enabled.
         assert clientContext != null : "Client mod manager is null!";
 
@@ -103,18 +103,18 @@ public class CameraShake {
         if (clientContext.getOptions().isShakeDisabled()) return;
 
         // A shake with equal data merges into the running instance instead of stacking. There is
-        // at most one instance per equal ShakeParams.
+        // at most one instance per equal ShakeData.
         for (ShakeInstance existing : shakes) {
-            if (!existing.getParams().equals(instance.getParams())) continue;
+            if (!existing.getShake().equals(instance.getShake())) continue;
 
-            existing.mergeFrom(instance);
+            existing.merge(instance);
             return;
         }
 
         shakes.add(instance);
     }
 
-    public static void addShakeAt(@NotNull ShakeParams data, @NotNull LocalPlayer player, @NotNull Vec3 sourcePos, float maxDistance) {
+    public static void addShakeAt(@NotNull ShakeData data, @NotNull LocalPlayer player, @NotNull Vec3 sourcePos, float maxDistance) {
         Vec3 playerPos = player.position();
         Vec3 playerPosFlat = playerPos;
         // playerPosFlat is the unmodified position, so the distance includes height.
@@ -170,7 +170,7 @@ public class CameraShake {
 
             target.set(0f, 0f, 0f);
             for (ShakeInstance instance : shakes) {
-                instance.applyOffset(target, pt);
+                instance.applyTo(target, pt);
             }
 
             // smoothing = 1 - 0.1^dt. A dt of 1 gives 0.9, and a dt of 0.5 gives about 0.68.
@@ -185,7 +185,7 @@ public class CameraShake {
 
     public static void tick() {
         // Each shake is advanced once per tick, and removed when advance reports it finished.
-        shakes.removeIf(ShakeInstance::tickAndCheckDone);
+        shakes.removeIf(ShakeInstance::advance);
         time++;
     }
 }

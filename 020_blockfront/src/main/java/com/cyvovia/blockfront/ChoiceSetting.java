@@ -23,7 +23,7 @@ public class ChoiceSetting extends Setting {
     private static final Component prompt = Component.translatable("bf.menu.button.settings.prompt");
 
     @NotNull
-    private final EntryScreen.InputType[] options;
+    private final BaseChatScreen.InputType[] options;
     @NotNull
     private final String defaultValue;
     @NotNull
@@ -31,10 +31,10 @@ public class ChoiceSetting extends Setting {
 
     public ChoiceSetting(@NotNull String key, @NotNull String name, @NotNull String defaultValue, @NotNull SettingGroup group) {
         // Only the COMMON input type is allowed unless types are passed.
-        this(key, name, defaultValue, group, EntryScreen.InputType.COMMON);
+        this(key, name, defaultValue, group, BaseChatScreen.InputType.COMMON);
     }
 
-    public ChoiceSetting(@NotNull String key, @NotNull String name, @NotNull String defaultValue, @NotNull SettingGroup group, @NotNull EntryScreen.InputType... options) {
+    public ChoiceSetting(@NotNull String key, @NotNull String name, @NotNull String defaultValue, @NotNull SettingGroup group, @NotNull BaseChatScreen.InputType... options) {
         super(key, name, group, false);
         // The varargs array is stored as given, without a copy.
         this.options = options;
@@ -79,16 +79,16 @@ public class ChoiceSetting extends Setting {
     @Override
     public void render(@NotNull Minecraft minecraft, @NotNull PoseStack poseStack, @NotNull GuiGraphics guiGraphics, Font font, int optionIndex, int startY, int optionWidth, int rowHeight, int mouseX, int mouseY, float scrollOffset, float partialTick) {
         int color = ColorReferences.COLOR_WHITE_SOLID;
-        GuiRenderUtil.fillRect(guiGraphics, optionIndex, startY, optionWidth, rowHeight, color, PositionHelper.lerpFloat(this.hoverAnimation, this.hoverAnimationTarget, partialTick));
+        DrawUtil.drawRect(guiGraphics, optionIndex, startY, optionWidth, rowHeight, color, ColorUtil.interpolate(this.hoverAnimation, this.hoverAnimationTarget, partialTick));
         // A one-pixel line along the bottom edge of the row.
-        GuiRenderUtil.fillRect(guiGraphics, optionIndex, startY + rowHeight - 1, optionWidth, 1, color);
+        DrawUtil.drawRect(guiGraphics, optionIndex, startY + rowHeight - 1, optionWidth, 1, color);
 
         // Wraps the value in single quotes and ends the text at the mouse: with mouseX 100 and a
         // text width of 30, drawing starts at x 70.
         String valueText = String.format("'%s'", this.value);
         int valueOffset = font.width(valueText);
 
-        GuiRenderUtil.drawText(font, guiGraphics, Component.literal(valueText), mouseX - valueOffset, mouseY);
+        DrawUtil.drawText(font, guiGraphics, Component.literal(valueText), mouseX - valueOffset, mouseY);
     }
 
     @Override

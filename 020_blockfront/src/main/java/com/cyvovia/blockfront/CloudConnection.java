@@ -74,7 +74,7 @@ public final class CloudConnection extends AbstractCloudConnection<ClientContext
         partyOpt.ifPresent(party -> {
             if (party.isHost(profileId)) {
                 PartySettings settings = ctx.getPartySettings();
-                this.sendPacket(new PacketPartyEditSettings(settings.getMode(), settings.getRegion()));
+                this.sendPacket(new PacketPartyEditSettings(settings.getMode(), settings.getOptions()));
             }
         });
     }
@@ -188,7 +188,7 @@ public final class CloudConnection extends AbstractCloudConnection<ClientContext
 
     @Override
     public @NotNull String getVersion() {
-        return BlockFrontMod.VERSION;
+        return ModConstants.VERSION;
     }
 
     @Override
@@ -234,7 +234,7 @@ public final class CloudConnection extends AbstractCloudConnection<ClientContext
     @Override
     public void onDisconnected(@NotNull String reason) {
         super.onDisconnected(reason);
-        Notifications2.showDisconnectNotice(reason);
+        CloudNotifications.showConnectionLost(reason);
         this.context.getUiManager().onCloudDisconnected();
     }
 

@@ -26,7 +26,7 @@ public class CorpseRenderType extends RenderType {
 
     public static final String NAME = "corpse";
 
-    public static final ResourceLocation SHADER_LOCATION = ModResources.bfLocation("rendertype_corpse");
+    public static final ResourceLocation SHADER_LOCATION = ModResources.location("rendertype_corpse");
 
     private static ShaderInstance shader;
     /**

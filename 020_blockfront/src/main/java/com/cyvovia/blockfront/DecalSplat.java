@@ -6,7 +6,7 @@ import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 
 import org.jetbrains.annotations.NotNull;
 
-// Written from its caller (DecalRenderer): one decal laid on the surfaces it covers, as quads cut from one sprite.
+/** One decal laid on the surfaces it covers, as quads cut from one sprite. */
 public final class DecalSplat {
     @NotNull
     private final TextureAtlasSprite sprite;

@@ -42,10 +42,10 @@ public final class DisclaimerOverlay extends GuiOverlay {
         int textX = baseX + 25;
         int textY = margin;
         // The text is white at alpha 0.105, so it stays faint over the game view.
-        int textColor = PositionHelper.withAlpha(16777215, 0.105F);
+        int textColor = ColorUtil.applyAlpha(16777215, 0.105F);
 
-        GuiRenderUtil.drawText(font, gui, DISCLAIMER_TEXT, textX, textY, textColor);
+        DrawUtil.drawText(font, gui, DISCLAIMER_TEXT, textX, textY, textColor);
         // The gameplay line sits 10 pixels below the title and is drawn at half scale.
-        GuiRenderUtil.drawText(pose, font, gui, GAMEPLAY_TEXT, textX, (float) textY + 10, textColor, 0.5f);
+        DrawUtil.drawText(pose, font, gui, GAMEPLAY_TEXT, textX, (float) textY + 10, textColor, 0.5f);
     }
 }

@@ -17,7 +17,7 @@ import org.jetbrains.annotations.NotNull;
  * Uses the wolf model layer for geometry, and every instance shares one texture.
  */
 public final class DogRenderer extends MobRenderer<InfectedDogEntity, InfectedDogModel> {
-    private static final ResourceLocation DOG_TEXTURE = ModResources.bfLocation("textures/models/entities/infected/dog.png");
+    private static final ResourceLocation DOG_TEXTURE = ModResources.location("textures/models/entities/infected/dog.png");
 
     public DogRenderer(EntityRendererProvider.Context context) {
         super(context, new InfectedDogModel(context.bakeLayer(ModelLayers.WOLF)), 0.5F);

@@ -19,11 +19,11 @@ public final class FirstPersonFadeOverlay extends GuiOverlay {
     private static void renderFade(@NotNull GuiGraphics gui, int screenWidth, int screenHeight, float partialTicks) {
         // The value passed in is used as the interpolation factor between the fade start and end
         // constants.
-        float alpha = PositionHelper.lerpTo(FadeConstants.FADE_START, FadeConstants.FADE_END, partialTicks);
+        float alpha = ColorUtil.lerp(FadeConstants.FADE_START, FadeConstants.FADE_END, partialTicks);
         // Alphas below 0.1 draw nothing, and anything above 1 is capped before the fill.
         if (alpha >= 0.1f) {
             // The player's option picks solid black or 0xFFFFFF for the full-screen fill.
-            GuiRenderUtil.fillRect(gui, 0, 0, screenWidth, screenHeight, ClientOptions.OPTIONS.isBlackFade() ? ColorReferences.COLOR_BLACK_SOLID : 0xFFFFFF, Math.min(alpha, 1f));
+            DrawUtil.fillRect(gui, 0, 0, screenWidth, screenHeight, ClientOptions.OPTIONS.isBlackFade() ? ColorReferences.COLOR_BLACK_SOLID : 0xFFFFFF, Math.min(alpha, 1f));
         }
     }
 

@@ -24,9 +24,9 @@ import software.bernie.geckolib.util.RenderUtil;
  */
 public final class FlagAnimatable implements GeoAnimatable {
     private static final @NotNull RawAnimation IDLE_ANIMATION = RawAnimation.begin().thenLoop("idle");
-    private static final @NotNull ResourceLocation FLAG_TEXTURE = ModResources.bfLocation("textures/block/flag.png");
-    private static final @NotNull ResourceLocation FLAG_ALLIES_TEXTURE = ModResources.bfLocation("textures/block/flag_allies.png");
-    private static final @NotNull ResourceLocation FLAG_AXIS_TEXTURE = ModResources.bfLocation("textures/block/flag_axis.png");
+    private static final @NotNull ResourceLocation FLAG_TEXTURE = ModResources.id("textures/block/flag.png");
+    private static final @NotNull ResourceLocation FLAG_ALLIES_TEXTURE = ModResources.id("textures/block/flag_allies.png");
+    private static final @NotNull ResourceLocation FLAG_AXIS_TEXTURE = ModResources.id("textures/block/flag_axis.png");
     private static final float SPEED_SCALE = 20.0F;
     private static final float SIDE_THRESHOLD = 0.5F;
     private static final float EPSILON = 0.001F;
@@ -101,7 +101,7 @@ public final class FlagAnimatable implements GeoAnimatable {
             // A tick count that goes backwards never moves the flag the other way.
             float deltaTime = (float) Math.max(0.0, currentTick - this.lastTick);
             float prevHeight = this.heightOffset;
-            this.heightOffset = PositionHelper.stepTowards(this.heightOffset, targetHeight, speed * deltaTime);
+            this.heightOffset = MathUtil.approach(this.heightOffset, targetHeight, speed * deltaTime);
             this.lastTick = currentTick;
             if (this.heightOffset != prevHeight) {
                 this.lastMoveTick = currentTick;

@@ -13,8 +13,8 @@ import software.bernie.geckolib.model.GeoModel;
  * without touching the model.
  */
 public final class FlagModel extends GeoModel<FlagAnimatable> {
-    private static final @NotNull ResourceLocation MODEL = ModResources.bfLocation("geo/block/flag_pole_flag.geo.json");
-    private static final @NotNull ResourceLocation ANIMATION = ModResources.bfLocation("animations/block/flag_pole_flag.animation.json");
+    private static final @NotNull ResourceLocation MODEL = ModResources.id("geo/block/flag_pole_flag.geo.json");
+    private static final @NotNull ResourceLocation ANIMATION = ModResources.id("animations/block/flag_pole_flag.animation.json");
 
 
     public ResourceLocation getModel(FlagAnimatable animatable) {

@@ -37,7 +37,7 @@ public final class GameplayGuard {
     public static boolean isGameplayActive(@NotNull Minecraft minecraft) {
         // A missing client context means no gameplay input is accepted yet, so this returns false
         // instead of throwing.
-        ClientModManager context = ClientModManager.getInstance();
+        ClientContext context = ClientContext.getInstance();
         if (context == null) return false;
 
         ItemContext itemContext = context.getItemContexts().getContext(minecraft);
@@ -51,7 +51,7 @@ public final class GameplayGuard {
         if (PlayerChecks.isExempt(player, itemContext)) return false;
 
         // Only act during the actual GAME phase of a session.
-        Game<?, ?, ?> session = context.getGame();
+        GameSession session = context.getGameSession();
         // instanceof also rejects a null session, so getType() is never called on null.
         if (!(session instanceof PlayingState) || session.getType() != GameStateType.GAME) return false;
 
@@ -69,7 +69,7 @@ public final class GameplayGuard {
      * @param request   the prepared action request to send
      */
     public static void sendWithCooldown(@NotNull Minecraft minecraft, @NotNull ActionRequest request) {
-        ClientModManager context = ClientModManager.getInstance();
+        ClientContext context = ClientContext.getInstance();
         if (context == null) return;
 
         LocalPlayer player = minecraft.player;

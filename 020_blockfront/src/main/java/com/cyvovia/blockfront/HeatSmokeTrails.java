@@ -44,7 +44,7 @@ public final class HeatSmokeTrails {
      */
     public static final double MAX_DISTANCE_SQUARED = 48.0D * 48.0D;
     private static final int STALE_TICKS = 5;
-    private static final @NotNull ResourceLocation SMOKE_TEXTURE = ModResources.bfLocation("textures/misc/trail/heat_smoke_trail.png");
+    private static final @NotNull ResourceLocation SMOKE_TEXTURE = ModResources.location("textures/misc/trail/heat_smoke_trail.png");
     /**
      * An entry is dropped once more than STALE_TICKS frames pass without setPosition.
      */
@@ -152,7 +152,7 @@ public final class HeatSmokeTrails {
             int rounds = GunItem.getFiredRounds(stack, level);
             if (rounds <= 0) continue;
 
-            float magRounds = gunItem.getMagazineSize();
+            float magRounds = gunItem.getConfig().getMagazineSize();
             // Progress is fired rounds over half the magazine. For example, a magazine of 30 with
             // 6 rounds gives 0.4, and 20 rounds clamps to 1. A zero magazine gives 1.
             float heat = magRounds * 0.5F;

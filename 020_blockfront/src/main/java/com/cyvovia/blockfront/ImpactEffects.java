@@ -80,7 +80,7 @@ public final class ImpactEffects {
 	/**
 	 * Spawns particle effects when a projectile strikes a block.
 	 */
-	public static void playBlockHitEffects(@NotNull final Minecraft minecraft, @NotNull final ClientSession clientSession, @NotNull final ClientLevel level, @NotNull final RandomSource randomSource, @NotNull final LocalPlayer localPlayer, @Nullable final LivingEntity livingEntity, @NotNull final BlockHit impactHit, final int rideTicks) {
+	public static void playBlockHitEffects(@NotNull final Minecraft minecraft, @NotNull final ClientSession clientSession, @NotNull final ClientLevel level, @NotNull final RandomSource randomSource, @NotNull final LocalPlayer localPlayer, @Nullable final LivingEntity livingEntity, @NotNull final ImpactHit impactHit, final int rideTicks) {
 		Vec3 impactPos = impactHit.getHitPosition();
 		int distance;
 		boolean isClose;
@@ -490,7 +490,7 @@ public final class ImpactEffects {
 	/**
 	 * Spawns particles and plays sounds when a projectile ricochets off a surface.
 	 */
-	public static void playRicochetEffects(@NotNull final Minecraft minecraft, @NotNull final ClientLevel level, @NotNull final BlockHit impactHit, @NotNull final Vec3 gunEyeVec, @NotNull final RandomSource randomSource) {
+	public static void playRicochetEffects(@NotNull final Minecraft minecraft, @NotNull final ClientLevel level, @NotNull final ImpactHit impactHit, @NotNull final Vec3 gunEyeVec, @NotNull final RandomSource randomSource) {
 		// 50% chance to not play around with ricochets
 		if (randomSource.nextFloat() > HALF_VALUE) {
 			return;

@@ -22,7 +22,7 @@ import org.jetbrains.annotations.Nullable;
 public class InstancedParticleShader {
 
     public static final String NAME = "instanced_particle";
-    public static final ResourceLocation LOCATION = ModResources.bfLocation(NAME);
+    public static final ResourceLocation LOCATION = ModResources.location(NAME);
 
     private static @Nullable ShaderInstance shader;
 

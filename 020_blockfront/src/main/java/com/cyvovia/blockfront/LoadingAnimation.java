@@ -33,7 +33,7 @@ import org.joml.Matrix4f;
  */
 public final class LoadingAnimation {
 
-    private static final @NotNull ResourceLocation loadingTexture = ModResources.bfLocation("textures/gui/loading/loading_animation.png");
+    private static final @NotNull ResourceLocation loadingTexture = ModResources.location("textures/gui/loading/loading_animation.png");
 
     private static final int frameCount = 24;
 

@@ -78,7 +78,7 @@ public enum NotificationStyle {
     NotificationStyle(int titleColor, @NotNull String iconName, boolean iconTinted) {
         this.titleColor = titleColor;
         // The name becomes the file, so "info" gives textures/gui/notifications/info.png.
-        this.icon = ModResources.bfLocation("textures/gui/notifications/" + iconName + ".png");
+        this.icon = ModResources.location("textures/gui/notifications/" + iconName + ".png");
         this.iconTinted = iconTinted;
     }
 

@@ -13,7 +13,7 @@ import org.jetbrains.annotations.NotNull;
  * Uses the slim-armed player layer, and every Panzerknacker shares one fixed texture.
  */
 public class PanzerknackerRenderer extends HumanoidMobRenderer<PanzerknackerEntity, HumanoidModel<PanzerknackerEntity>> {
-    private static final ResourceLocation PANZERKNACKER_TEXTURE = ModResources.bfLocation("textures/models/entities/panzerknacker/panzerknacker.png");
+    private static final ResourceLocation PANZERKNACKER_TEXTURE = ModResources.location("textures/models/entities/panzerknacker/panzerknacker.png");
 
     public PanzerknackerRenderer(EntityRendererProvider.Context context) {
         super(context, new HumanoidModel<>(context.bakeLayer(ModelLayers.PLAYER_SLIM)), 0.5F);

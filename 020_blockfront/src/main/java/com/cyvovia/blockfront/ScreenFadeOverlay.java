@@ -20,7 +20,7 @@ public final class ScreenFadeOverlay extends GuiOverlay {
         // Moving to z 400 puts the black fill in front of GUI drawn at lower depth. Push and pop
         // keep the translation from leaking into later drawing.
         pose.translate(0, 0, 400);
-        GuiRenderUtil.fillRect(gui, 0, 0, width, height, 0x000000, alpha);
+        DrawUtil.fillRect(gui, 0, 0, width, height, 0x000000, alpha);
         pose.popPose();
     }
 }

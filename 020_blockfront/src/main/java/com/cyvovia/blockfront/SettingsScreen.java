@@ -630,8 +630,8 @@ public abstract class SettingsScreen extends OptionsScreenBase {
             // A fresh snapshot is decoded from the stored bytes on every restoring close. The
             // edited snapshot cannot serve here because it already carries the user's changes.
             final SettingsSnapshot restored = SettingsCodecs.STREAM_CODEC.decode(Unpooled.wrappedBuffer(this.snapshotBytes));
-            final ClientModManager context = ClientModManager.getInstance();
-            final Game<?, ?, ?> session = context != null ? context.getGame() : null;
+            final ClientContext context = ClientContext.current();
+            final GameSession session = context != null ? context.session() : null;
             // With no current context or session, nothing is restored, and any edits already
             // written stay in place.
             if (session != null) {
@@ -687,7 +687,7 @@ public abstract class SettingsScreen extends OptionsScreenBase {
 
         // Sits just right of the panel, at the same x that mouseClicked hit-tests.
         final int trackX = x + 190 + PADDING;
-        GuiRenderUtil.fillRect(graphics, trackX, y, SLIDER_WIDTH, height, TRACK_COLOR);
+        DrawUtil.fill(graphics, trackX, y, SLIDER_WIDTH, height, TRACK_COLOR);
 
         final int thumbHeight = Math.max(10, height * height / contentHeight);
         final int scrollableTrack = height - thumbHeight;
@@ -695,17 +695,17 @@ public abstract class SettingsScreen extends OptionsScreenBase {
         // This is the inverse of the click mapping: offset 0 puts the thumb at the top, and
         // maxScroll puts it at the bottom of the track.
         final int thumbY = y + (maxScroll > 0 ? scrollableTrack * this.scrollOffset / maxScroll : 0);
-        GuiRenderUtil.fillRect(graphics, trackX, thumbY, SLIDER_WIDTH, thumbHeight, THUMB_COLOR);
+        DrawUtil.fill(graphics, trackX, thumbY, SLIDER_WIDTH, thumbHeight, THUMB_COLOR);
     }
 
     private void renderColorSwatch(final @NotNull GuiGraphics graphics, final @NotNull ColorSetting setting,
                                    final int x, final int y) {
         final int swatchX = x + 190 - SWATCH_SIZE;
         final int swatchY = widgetY(y);
-        GuiRenderUtil.fillRect(graphics, swatchX - 1, swatchY - 1, SWATCH_SIZE + 2, SWATCH_SIZE + 2, WHITE);
+        DrawUtil.fill(graphics, swatchX - 1, swatchY - 1, SWATCH_SIZE + 2, SWATCH_SIZE + 2, WHITE);
         // Alpha is forced to 0xFF, so the swatch always shows the colour opaque whatever the alpha
         // field holds.
-        GuiRenderUtil.fillRect(graphics, swatchX, swatchY, SWATCH_SIZE, SWATCH_SIZE, 0xFF000000 | setting.getter.get());
+        DrawUtil.fill(graphics, swatchX, swatchY, SWATCH_SIZE, SWATCH_SIZE, 0xFF000000 | setting.getter.get());
     }
 
     /**

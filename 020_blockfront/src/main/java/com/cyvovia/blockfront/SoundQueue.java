@@ -63,7 +63,7 @@ public class SoundQueue {
     }
 
     public void playNext(@NotNull Minecraft minecraft) {
-        ClientModManager modManager = ClientModManager.getInstance();
+        ClientContext modManager = ClientContext.getInstance();
         assert modManager != null : "Client mod manager is null!";
 
         GameSession session = modManager.getSession();

@@ -9,8 +9,8 @@ import org.jetbrains.annotations.NotNull;
  * Tank shell projectile drawn with a fixed Geo model and texture.
  */
 public final class TankShellRenderer extends AbstractProjectileRenderer {
-    private static final @NotNull ResourceLocation MODEL = ModResources.bfLocation("geo/entity/tank_shell.geo.json");
-    private static final @NotNull ResourceLocation TEXTURE = ModResources.bfLocation("textures/models/entities/rocket/tank_shell.png");
+    private static final @NotNull ResourceLocation MODEL = ModResources.id("geo/entity/tank_shell.geo.json");
+    private static final @NotNull ResourceLocation TEXTURE = ModResources.id("textures/models/entities/rocket/tank_shell.png");
     private static final float SCALE = 0.5F;
 
     public TankShellRenderer(EntityRendererProvider.Context rendererProvider) {

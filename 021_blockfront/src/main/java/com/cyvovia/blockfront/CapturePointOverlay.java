@@ -33,17 +33,17 @@ import org.jetbrains.annotations.NotNull;
  * Draws a capture-progress bar for the point held in capturePoint; statusText, the texture and
  * isDefending are refreshed in update and read during rendering.
  */
-public abstract class CapturePointOverlay<G extends Game<G, P, ?>, P extends GameParticipant<G>> extends GameModeRenderer<G, P> {
+public abstract class CapturePointOverlay<G extends GameInstance<G, P, ?>, P extends GameParticipant<G>> extends GameModeRenderer<G, P> {
    @NotNull
    private static final String capturingMessageKey = "bf.message.gamemode.capturepoint.capturing";
    @NotNull
    private static final String defendingMessageKey = "bf.message.gamemode.capturepoint.defending";
    @NotNull
-   private static final ResourceLocation progressTexture = ResourceLocations.bfLocation("textures/gui/game/capturepoint/progress.png");
+   private static final ResourceLocation progressTexture = ResourceHelper.resource("textures/gui/game/capturepoint/progress.png");
    @NotNull
-   private static final ResourceLocation progressAxisTexture = ResourceLocations.bfLocation("textures/gui/game/capturepoint/progress_axis.png");
+   private static final ResourceLocation progressAxisTexture = ResourceHelper.resource("textures/gui/game/capturepoint/progress_axis.png");
    @NotNull
-   private static final ResourceLocation progressAlliesTexture = ResourceLocations.bfLocation("textures/gui/game/capturepoint/progress_allies.png");
+   private static final ResourceLocation progressAlliesTexture = ResourceHelper.resource("textures/gui/game/capturepoint/progress_allies.png");
    private static final int barHeight = 28;
    private static final int barWidth = 120;
    private static final float maxProgress = 5.0F;

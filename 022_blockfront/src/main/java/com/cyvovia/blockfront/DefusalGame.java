@@ -50,8 +50,8 @@ public final class DefusalGame extends GamePlayerManager<DefusalMatch> {
         final Style axisStyleSecondary = Style.EMPTY.withColor(TextColor.fromRgb(14996948));
 
         // Allies are added before Axis, and both get the same size.
-        this.addTeam(new Team("Allies", n, alliedStylePrimary, alliedStyleSecondary));
-        this.addTeam(new Team("Axis", n, axisStulePrimary, axisStyleSecondary));
+        this.addTeam(new GameTeam("Allies", n, alliedStylePrimary, alliedStyleSecondary));
+        this.addTeam(new GameTeam("Axis", n, axisStulePrimary, axisStyleSecondary));
     }
 
     @Override
@@ -60,7 +60,7 @@ public final class DefusalGame extends GamePlayerManager<DefusalMatch> {
     }
 
     @Override
-    public void giveLoadout(@Nonnull ServerLevel serverLevel, @Nonnull ServerPlayer serverPlayer, @Nonnull UUID uuid, @Nonnull Team team) {
+    public void giveLoadout(@Nonnull ServerLevel serverLevel, @Nonnull ServerPlayer serverPlayer, @Nonnull UUID uuid, @Nonnull GameTeam team) {
         GameUtils.giveLoadout(serverPlayer, team.getLoadout(game));
     }
 
@@ -94,10 +94,10 @@ public final class DefusalGame extends GamePlayerManager<DefusalMatch> {
         }
 
         // Increment the killer's score.
-        InteractionRules.incrementStat(this.game, uuidKiller, MessageKind.SCORE);
+        GameUtils.incrementStat(this.game, uuidKiller, StatKeys.SCORE);
 
         // Determine if a streak was ended.
-        int killedPlayerStreak = InteractionRules.getStat(this.game, uuidKilled, MessageKind.KILL_STREAK);
+        int killedPlayerStreak = GameUtils.getStat(this.game, uuidKilled, StatKeys.KILL_STREAK);
 
         // Notify players.
         if (killedPlayerStreak >= 5) {
@@ -105,7 +105,7 @@ public final class DefusalGame extends GamePlayerManager<DefusalMatch> {
             GameUtils.playSound(deadList, ModSounds.KILL_STREAK_ENDED);
 
             // Send the explanation to chat.
-            InteractionRules.broadcast(deadList, ChatFormatting.DARK_RED + killerPlayer.getScoreboardName() + " ended " + killedPlayer.getScoreboardName() + "'s " + killedPlayerStreak + " kill streak!");
+            GameUtils.broadcastMessage(deadList, ChatFormatting.DARK_RED + killerPlayer.getScoreboardName() + " ended " + killedPlayer.getScoreboardName() + "'s " + killedPlayerStreak + " kill streak!");
         }
 
         // Determine if a long shot should be given to the player.
@@ -119,15 +119,15 @@ public final class DefusalGame extends GamePlayerManager<DefusalMatch> {
             GameUtils.sendPopup(killerPlayer, bannerModel);
 
             // Add score for a long shot.
-            InteractionRules.addStat(this.game, uuidKiller, MessageKind.SCORE, 3);
+            GameUtils.addStat(this.game, uuidKiller, StatKeys.SCORE, 3);
         }
 
         // Reset the killed player's kill streak.
-        InteractionRules.setStat(this.game, uuidKilled, MessageKind.KILL_STREAK, 0);
+        GameUtils.setStat(this.game, uuidKilled, StatKeys.KILL_STREAK, 0);
 
         // The killer's streak is read as stored. This method never raises it; it only resets the
         // victim's.
-        int killerSteak = InteractionRules.getStat(this.game, uuidKiller, MessageKind.KILL_STREAK);
+        int killerSteak = GameUtils.getStat(this.game, uuidKiller, StatKeys.KILL_STREAK);
 
         // Handle any killer kill streaks.
         if (killerSteak != 0 && killerSteak % 5 == 0) {
@@ -174,10 +174,10 @@ public final class DefusalGame extends GamePlayerManager<DefusalMatch> {
             GameUtils.playSound(deadList, deferredKillStreak);
 
             // Add score for the kill streak.
-            InteractionRules.addStat(this.game, uuidKiller, MessageKind.SCORE, killerSteak);
+            GameUtils.addStat(this.game, uuidKiller, StatKeys.SCORE, killerSteak);
 
             // Send the explanation to chat.
-            InteractionRules.broadcast(deadList, killerPlayer.getScoreboardName() + " has a " + announcement);
+            GameUtils.broadcastMessage(deadList, killerPlayer.getScoreboardName() + " has a " + announcement);
         }
     }
 
@@ -187,7 +187,7 @@ public final class DefusalGame extends GamePlayerManager<DefusalMatch> {
         GameUtils.clearPlayer(serverLevel, serverPlayer);
 
         // Get the player's team.
-        Team playerTeam = this.getPlayerTeam(uuid);
+        GameTeam playerTeam = this.getPlayerTeam(uuid);
         // Asserts are off unless the JVM runs with -ea. A player without a team then fails at
         // getLoadout instead.
         assert playerTeam != null;
@@ -198,7 +198,7 @@ public final class DefusalGame extends GamePlayerManager<DefusalMatch> {
         GameUtils.refreshPlayer(serverPlayer);
 
         // Teleport the player based on their team chosen.
-        InteractionRules.placeAtSpawn(serverLevel, serverPlayer, this.game, playerTeam);
+        GameUtils.teleportToTeamSpawn(serverLevel, serverPlayer, this.game, playerTeam);
     }
 
     @Override
@@ -211,8 +211,8 @@ public final class DefusalGame extends GamePlayerManager<DefusalMatch> {
                 return damageSource.is(DamageTypeTags.IS_EXPLOSION) || damageSource.is(DamageTypeTags.IS_FIRE);
             }
 
-            Team teamPlayer = this.getPlayerTeam(uuid);
-            Team teamAttacker = this.getPlayerTeam(uuidAttacker);
+            GameTeam teamPlayer = this.getPlayerTeam(uuid);
+            GameTeam teamAttacker = this.getPlayerTeam(uuidAttacker);
 
             // A player without a team can hurt and be hurt by anyone. Team names are compared
             // case-insensitively.
@@ -261,7 +261,7 @@ public final class DefusalGame extends GamePlayerManager<DefusalMatch> {
         }
         // Any other item goes straight into the inventory and is synced, and false is returned.
         player.getInventory().add(itemStack);
-        InteractionRules.refreshPlayer(player);
+        GameUtils.syncInventory(player);
         return false;
     }
 
@@ -270,7 +270,7 @@ public final class DefusalGame extends GamePlayerManager<DefusalMatch> {
         // Items other than the bomb are never blocked here. The bomb goes only to a team that can
         // carry it.
         if (itemStack.getItem() == ModItems.BOMB.get()) {
-            Team team = this.getPlayerTeam(player.getUUID());
+            GameTeam team = this.getPlayerTeam(player.getUUID());
             if (team != null && team.canCarryBomb()) {
                 this.announceBombPickup(player);
                 return true;
@@ -306,7 +306,7 @@ public final class DefusalGame extends GamePlayerManager<DefusalMatch> {
     }
 
     @Override
-    public void onClassChange(@NotNull ServerLevel serverLevel, @Nonnull ServerPlayer serverPlayer, @Nonnull UUID uuid, @Nonnull SoldierClass classData, int classId) {
+    public void onClassChange(@NotNull ServerLevel serverLevel, @Nonnull ServerPlayer serverPlayer, @Nonnull UUID uuid, @Nonnull PlayerClass classData, int classId) {
         // Only allow switching outside of a running round.
         if (((DefusalMatch) this.game).preRound) {
             super.onClassChange(serverLevel, serverPlayer, uuid, classData, classId);
@@ -314,12 +314,12 @@ public final class DefusalGame extends GamePlayerManager<DefusalMatch> {
         }
 
         // Outside the pre-round the class stays unchanged, and the player is told why.
-        InteractionRules.sendMessage((Player) serverPlayer, (Component) Component.literal("Unable to change classes during a round!"));
+        GameUtils.sendPlayerMessage((Player) serverPlayer, (Component) Component.literal("Unable to change classes during a round!"));
     }
 
     private void announceBombPickup(@Nonnull Player player) {
         // Get axis team.
-        Team team = this.getTeamByName("Axis");
+        GameTeam team = this.getTeamByName("Axis");
         // Bomb announcements always go to the Axis team, whoever picked up the bomb.
         assert team != null;
 
@@ -329,7 +329,7 @@ public final class DefusalGame extends GamePlayerManager<DefusalMatch> {
 
     private void announceBombDrop(@Nonnull Player player) {
         // Get axis team.
-        Team team = this.getTeamByName("Axis");
+        GameTeam team = this.getTeamByName("Axis");
         assert team != null;
 
         // Send the announcement.

@@ -104,24 +104,24 @@ public final class DefusalHud extends GameHud<DefusalMatch> {
         // Refresh every fourth tick.
         if (this.refreshTicks++ > 2) {
             // Get the teams and verify they exist.
-            final Team axisTeam = defusalGame.getTeamByName("Axis");
-            final Team alliesTeam = defusalGame.getTeamByName("Allies");
+            final GameTeam axisTeam = defusalGame.getTeamByName("Axis");
+            final GameTeam alliesTeam = defusalGame.getTeamByName("Allies");
             // Returning here skips the counter reset, so the lookup is retried on every tick until
             // both teams exist.
             if (axisTeam == null || alliesTeam == null) return;
 
             // Get points from each team.
-            this.axisScore = axisTeam.getStat(MessageKind.TEAM_SCORE);
-            this.alliesScore = alliesTeam.getStat(MessageKind.TEAM_SCORE);
+            this.axisScore = axisTeam.getStat(StatKeys.TEAM_SCORE);
+            this.alliesScore = alliesTeam.getStat(StatKeys.TEAM_SCORE);
 
             // Get members from each team.
             this.axisMembers.clear();
             // Members are cached sorted by kills, so the overlay draws a snapshot up to four ticks
             // old.
-            this.axisMembers.addAll(InteractionRules.sortByStat(this.game, axisTeam.getMembers(), MessageKind.KILLS));
+            this.axisMembers.addAll(GameUtils.getSortedPlayers(this.game, axisTeam.getMembers(), StatKeys.KILLS));
 
             this.alliedMembers.clear();
-            this.alliedMembers.addAll(InteractionRules.sortByStat(this.game, alliesTeam.getMembers(), MessageKind.KILLS));
+            this.alliedMembers.addAll(GameUtils.getSortedPlayers(this.game, alliesTeam.getMembers(), StatKeys.KILLS));
 
             // Reset the ticks count.
             this.refreshTicks = 0;
@@ -136,8 +136,8 @@ public final class DefusalHud extends GameHud<DefusalMatch> {
         final float scale = 0.6F;
 
         // Get the teams and verify they exist.
-        final Team axisTeam = defusalGame.getTeamByName("Axis");
-        final Team alliesTeam = defusalGame.getTeamByName("Allies");
+        final GameTeam axisTeam = defusalGame.getTeamByName("Axis");
+        final GameTeam alliesTeam = defusalGame.getTeamByName("Allies");
         // If either team is missing, nothing is drawn, not even the bomb status.
         if (axisTeam == null || alliesTeam == null) return;
 
@@ -179,12 +179,12 @@ public final class DefusalHud extends GameHud<DefusalMatch> {
     public boolean isSameTeam(@Nonnull Minecraft minecraft, @Nonnull LivingEntity livingEntity, @Nonnull LocalPlayer localPlayer, @Nonnull ClientLevel clientLevel) {
         final DefusalGame defusalGame = (DefusalGame) this.game.getPlayerManager();
         // Holds the local player's own team, whichever one it is.
-        final Team axisTeam = defusalGame.getPlayerTeam(localPlayer.getUUID());
+        final GameTeam axisTeam = defusalGame.getPlayerTeam(localPlayer.getUUID());
 
         String targetTeamName = null;
 
         if (livingEntity instanceof Player player) {
-            final Team targetTeam = defusalGame.getPlayerTeam(player.getUUID());
+            final GameTeam targetTeam = defusalGame.getPlayerTeam(player.getUUID());
             if (targetTeam != null) {
                 targetTeamName = targetTeam.getName();
             }
@@ -212,7 +212,7 @@ public final class DefusalHud extends GameHud<DefusalMatch> {
         final DefusalGame defusalGame = (DefusalGame) this.game.getPlayerManager();
 
         // Get the axis or allies team.
-        Team axisOrAlliesTeam = defusalGame.getPlayerTeam(localPlayer.getUUID());
+        GameTeam axisOrAlliesTeam = defusalGame.getPlayerTeam(localPlayer.getUUID());
         // A player without a team sees no markers.
         if (axisOrAlliesTeam == null) return new ObjectArrayList<>();
 
@@ -260,10 +260,10 @@ public final class DefusalHud extends GameHud<DefusalMatch> {
         // The client's team is looked up by its profile UUID.
         final UUID clientUuid = minecraft.getUser().getProfileId();
 
-        final Team entityTeam;
+        final GameTeam entityTeam;
         String entityTeamName = null;
 
-        final Team clientTeam = defusalGame.getPlayerTeam(clientUuid);
+        final GameTeam clientTeam = defusalGame.getPlayerTeam(clientUuid);
 
         // Get the teams.
         if (renderNameTagEvent.getEntity() instanceof Player player && (entityTeam = defusalGame.getPlayerTeam(player.getUUID())) != null) {
@@ -302,8 +302,8 @@ public final class DefusalHud extends GameHud<DefusalMatch> {
         // and score stats.
         return new GameHud.ScoreboardColumns()
                 .addColumn("PING", (data, player, tag) -> player != null ? String.valueOf(player.getLatency()) : "???")
-                .addColumn("K", (data, player, tag) -> String.valueOf(tag.getInteger(MessageKind.KILLS.getKey())))
-                .addColumn("A", (data, player, tag) -> String.valueOf(tag.getInteger(MessageKind.ASSISTS.getKey())))
-                .addColumn("SCORE", (data, player, tag) -> String.valueOf(tag.getInteger(MessageKind.SCORE.getKey())));
+                .addColumn("K", (data, player, tag) -> String.valueOf(tag.getInteger(StatKeys.KILLS.getKey())))
+                .addColumn("A", (data, player, tag) -> String.valueOf(tag.getInteger(StatKeys.ASSISTS.getKey())))
+                .addColumn("SCORE", (data, player, tag) -> String.valueOf(tag.getInteger(StatKeys.SCORE.getKey())));
     }
 }

@@ -26,7 +26,7 @@ public class DefusalStartPhase extends GamePhase<RoundMatch> implements PhaseHan
 
     @Override
     public void grantStartScore(@Nonnull ServerLevel serverLevel, @Nonnull RoundMatch bfMatch, @Nonnull List<UUID> list) {
-        for (Team team : ((RoundPlayerManager) bfMatch.getPlayerManager()).getTeams()) {
+        for (GameTeam team : ((RoundPlayerManager) bfMatch.getPlayerManager()).getTeams()) {
             // Every team is set to 500 points, overwriting any earlier value.
             team.setValue(TeamScoreKeys.POINTS, 500);
         }
@@ -61,8 +61,8 @@ public class DefusalStartPhase extends GamePhase<RoundMatch> implements PhaseHan
         GameUtils.prepareRound(list);
 
         // Get the allies and axis team.
-        Team axisTeam = teamManager.getTeamByName("Axis");
-        Team alliesTeam = teamManager.getTeamByName("Allies");
+        GameTeam axisTeam = teamManager.getTeamByName("Axis");
+        GameTeam alliesTeam = teamManager.getTeamByName("Allies");
 
         // Asserts are off unless the JVM runs with -ea. A missing team then fails at resetForRound
         // instead.

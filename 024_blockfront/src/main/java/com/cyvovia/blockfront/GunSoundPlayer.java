@@ -411,7 +411,7 @@ public class GunSoundPlayer {
         final float distance = (float) vec3.distanceTo(player.getEyePosition());
         // Remote sounds are delayed by a tick count derived from distance. Local sounds are never
         // delayed.
-        final int delay = isLocal ? 0 : PositionHelper.percentToHearts(distance);
+        final int delay = isLocal ? 0 : MathUtil.roundDistance(distance);
         final float attenMaxDist = 16F;
 
         final float volume;
@@ -423,13 +423,13 @@ public class GunSoundPlayer {
 
             // The constants multiply to 0.5 * remap(0, 16, distance). A remap of 1 gives 0.5, and
             // a remap of 0.04 gives 0.02, which is exactly MIN_AUDIBLE_VOLUME.
-            volume = DISTANCE_SCALE * PositionHelper.fadeOut(0F, attenMaxDist, distance) * SCOPED_VOLUME_FACTOR;
+            volume = DISTANCE_SCALE * MathUtil.remap(0F, attenMaxDist, distance) * SCOPED_VOLUME_FACTOR;
         }
 
         // volumeFar = 12 * min(0.8, remap(8, 96, distance)), so it never exceeds 9.6. A remap
         // result of 0.5 gives 6. It is also computed for local shots, but the far and distant
         // paths only use it when the shot is not local.
-        volumeFar = MAX_SOUND_DISTANCE_NEAR * Math.min(4F / 5F, PositionHelper.fadeOut(MIN_ATTENUATION_DISTANCE, MAX_ATTENUATION_DISTANCE, distance));
+        volumeFar = MAX_SOUND_DISTANCE_NEAR * Math.min(4F / 5F, MathUtil.remap(MIN_ATTENUATION_DISTANCE, MAX_ATTENUATION_DISTANCE, distance));
 
         // Outside the local branch, indoor is the result of the line-of-sight check one block
         // above the shot position's column.

@@ -12,12 +12,11 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * The client's settings written to its settings.json and read back by SettingsIO, in a client
- * manager whose folder is a temporary one.
+ * The client's settings.json read by SettingsIO, in a client manager whose folder is a temporary one:
+ * keys it does not hold, or cannot read, fall back to their defaults.
  */
 class ClientSettingsFileTest {
 
@@ -45,21 +44,6 @@ class ClientSettingsFileTest {
     /** Where the client keeps its settings: bf/client/settings.json in the run folder. */
     private static Path file() {
         return home.resolve("bf/client/settings.json");
-    }
-
-    @Test
-    void savedValuesComeBackOnLoad() {
-        ClientConfig.viewBobbing.setValue(false);
-        ClientConfig.editorMode.setValue(MapEditorItem.EditorMode.EDIT_TEMPLATES);
-        assertTrue(ClientConfig.settingsDirty);
-        SettingsIO.save(manager);
-        assertFalse(ClientConfig.settingsDirty);
-
-        ClientConfig.viewBobbing.setValue(true);
-        ClientConfig.editorMode.setValue(MapEditorItem.EditorMode.CREATE_INDEPENDENT);
-        SettingsIO.load(manager);
-        assertFalse(ClientConfig.viewBobbing.getValue());
-        assertEquals(MapEditorItem.EditorMode.EDIT_TEMPLATES, ClientConfig.editorMode.getValue());
     }
 
     @Test

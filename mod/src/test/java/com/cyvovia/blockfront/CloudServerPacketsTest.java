@@ -1,11 +1,8 @@
 package com.cyvovia.blockfront;
 
-import com.cyvovia.bflib.cloud.common.profanity.Profanity;
-import com.cyvovia.bflib.cloud.packet.common.PacketProfanitySync;
 import com.cyvovia.bflib.cloud.packet.common.server.PacketServerNotification;
 
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
 
@@ -16,19 +13,18 @@ import net.minecraft.server.level.ServerPlayer;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * What the cloud sends a dedicated server, through its link's own handler: the profanity list reaches the chat
- * filter, and a notice reaches the players of the match it names.
+ * A notice the cloud sends a dedicated server, through its link's own handler, reaches the players of the match
+ * it names.
  */
 class CloudServerPacketsTest {
     @TempDir
     Path root;
 
     @Test
-    void theProfanityListAndAMatchNoticeReachTheServer() throws Exception {
+    void aMatchNoticeReachesItsPlayers() throws Exception {
         MinecraftServer server = TestServer.get();
         ActiveGameState context = (ActiveGameState) BlockFrontMod.getInstance().getMatchContext();
         context.getContentRegistry().load(context, this.root);
@@ -39,18 +35,6 @@ class CloudServerPacketsTest {
         Game<?, ?, ?> game = context.getGameByName("notice_test");
         ServerPlayer fay = ScheduledJoinTest.schedule(context, game, "Fay");
         CloudPacketHandler<?> handler = context.getState().getPacketHandler();
-
-        Profanity word = new Profanity();
-        word.setId("1");
-        word.setMatch("idiot");
-        word.setSeverity(2);
-        handler.handle(new PacketProfanitySync(new ArrayList<>(List.of(word))));
-        try {
-            assertEquals(2, context.getProfanityManager().processMessage(fay.getUUID(), "you idiot"));
-        } finally {
-            context.getProfanityManager().setProfanities(new ArrayList<>());
-        }
-
         int from = TestServer.sentCount(fay);
         handler.handle(new PacketServerNotification("The server restarts soon", Optional.of(game.getUUID()), Optional.empty()));
         List<Object> sent = fay.connection.connection.getSent();

@@ -16,7 +16,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 /**
  * The server's game assets (games/NAME.json) read into the match context's content registry, as the
  * dedicated server's setup reads its folder: each game is built by its type, and a file that does
- * not decode is skipped.
+ * not decode or names no known type is skipped.
  */
 class GameAssetsLoadTest {
 
@@ -29,30 +29,23 @@ class GameAssetsLoadTest {
     }
 
     @Test
-    void gamesAreBuiltByTypeAndBadFilesSkipped() throws Exception {
+    void gamesAreBuiltByTypeAndBadOrUnknownOnesSkipped() throws Exception {
         TestServer.get();
         MatchContext<?, ?, ?> context = BlockFrontMod.getInstance().getMatchContext();
         String type = GameAssetType.INFECTED.getName();
         write("asset_test_open", "{\"name\": \"asset_test_open\", \"type\": \"" + type + "\"}");
         write("asset_test_closed", "{\"name\": \"asset_test_closed\", \"type\": \"" + type + "\", \"enabled\": false}");
         write("asset_test_broken", "{\"name\": 5}");
+        write("asset_test_unknown", "{\"name\": \"asset_test_unknown\", \"type\": \"no_such_mode\"}");
 
         assertEquals(2, context.getContentRegistry().load(context, this.root));
         Map<String, GameDefinition> games = context.getGameDefinitions();
         assertFalse(games.containsKey("asset_test_broken"));
+        assertFalse(games.containsKey("asset_test_unknown"));
         GameDefinition open = games.get("asset_test_open");
         assertInstanceOf(InfectedGame.class, open.getGame());
         assertEquals("asset_test_open", open.getGame().getName());
         assertTrue(context.getEnabledDefinitions().containsKey("asset_test_open"));
         assertFalse(context.getEnabledDefinitions().containsKey("asset_test_closed"));
-    }
-
-    @Test
-    void gameOfAnUnknownTypeIsSkipped() throws Exception {
-        TestServer.get();
-        MatchContext<?, ?, ?> context = BlockFrontMod.getInstance().getMatchContext();
-        write("asset_test_unknown", "{\"name\": \"asset_test_unknown\", \"type\": \"no_such_mode\"}");
-        assertEquals(0, context.getContentRegistry().load(context, this.root));
-        assertFalse(context.getGameDefinitions().containsKey("asset_test_unknown"));
     }
 }

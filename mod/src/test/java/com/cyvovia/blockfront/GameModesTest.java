@@ -44,6 +44,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -303,6 +304,13 @@ class GameModesTest {
         DefusalGameState def = (DefusalGameState) create("modes_def", "defusal", "@30,30 spawn add Allies", "@-30,-30 spawn add Axis", "@30,30 bp add A");
         List<ServerPlayer> players = List.of(join("DefA"), join("DefB"), join("DefC"), join("DefD"));
         this.place(new BlockPos(30, 63, 30));
+        // The buy menu's purchases: a vest, then the helmet over it for the difference.
+        ServerPlayer buyer = players.getFirst();
+        def.getEconomy().setMoney(buyer.getUUID(), ShopItems.VEST_HELMET_PRICE);
+        TestServer.receive(buyer, new PurchasePacket(BuyCategory.EQUIPMENT, 0, false));
+        TestServer.receive(buyer, new PurchasePacket(BuyCategory.EQUIPMENT, 1, false));
+        assertEquals(0, def.getEconomy().getMoney(buyer.getUUID()));
+        assertTrue(def.getEconomy().hasVestHelmet(buyer.getUUID()));
         tickUntil(() -> def.getRoundPhase() == DefusalPhase.LIVE, 21 * 100);
         Team allies = this.game.getMap().getTeam("Allies");
         // Round one: the attackers (Allies) plant at the site, a defender defuses.
@@ -333,12 +341,14 @@ class GameModesTest {
         ServerPlayer a = join("SgA");
         ServerPlayer b = join("SgB");
         tickUntil(() -> this.game.getPhase() == GamePhase.GAME, 21 * 100);
+        assertNotEquals(a.position(), b.position(), "spread over the spawns");
         tickUntil(() -> !((SurvivalGames) this.game).open, 21 * 200);
         kill(a, b);
         assertTrue(b.isSpectator(), "the fallen watch");
         tickUntil(() -> this.game.getPhase() == GamePhase.POST_GAME, 50);
         nextMatch();
         assertTrue(this.game.getMap().getPlayers().contains(b.getUUID()), "the fallen play the next match");
+        assertTrue(((SurvivalGames) this.game).open, "in a grace period again");
     }
 
     /** Movie Studio has no winner: after its countdown the players film on two teams, coming back after each death. */

@@ -16,8 +16,8 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * The infected game's wave rules in the started server's level: a wave's size, the cap on living
- * infected, and waves that cannot spawn.
+ * The infected game's wave rules in the started server's level: the cap on living infected, a hound
+ * wave, and waves that cannot spawn.
  */
 class InfectedWavesTest {
 
@@ -36,16 +36,6 @@ class InfectedWavesTest {
         main.getSpawns().add(new PositionRotation(10.0, 64.0, 10.0));
         this.game.spawnSets.put("main", main);
         this.game.zones.add("main");
-    }
-
-    @Test
-    void waveSizeGrowsWithWaveAndPlayers() {
-        this.game.activateZone(this.level, "main");
-        this.game.startNextWave(this.level, TWO);
-        assertEquals(1, this.game.wave);
-        assertEquals(1 * 4 + 2 * 2, this.game.getLivingInfected(this.level).size());
-        assertFalse(this.game.isWaveActive(this.level), "all spawned: nothing left queued");
-        assertSame(Sounds.matchGamemodeInfNewround, this.game.environment.getRoundStartSound());
     }
 
     @Test

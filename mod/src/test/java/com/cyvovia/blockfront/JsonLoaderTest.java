@@ -17,7 +17,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 
 /**
  * A JSON data loader (gun damage configs) reading a resource pack's files, on its first load and on
- * a resource reload, and refusing a malformed file.
+ * a resource reload, and refusing a malformed file; a config gives the damage of the last point a shot reached.
  */
 class JsonLoaderTest {
 
@@ -45,7 +45,8 @@ class JsonLoaderTest {
         new GunDamageConfigLoader(manager);
 
         GunDamageConfig rifle = GunDamageConfig.find(ResourceLocations.bfLocation("rifle"));
-        assertEquals(List.of(new GunDamageConfig.Point(0.0F, 8.0F), new GunDamageConfig.Point(30.0F, 5.0F)), rifle.points());
+        assertEquals(8.0F, rifle.getMaxPenetration(29.9F).leftFloat(), "the damage of the last point reached");
+        assertEquals(5.0F, rifle.getMaxPenetration(30.0F).leftFloat());
         assertEquals(4.0F, GunDamageConfig.find(ResourceLocations.bfLocation("pistol")).getMaxPenetration(10.0F).leftFloat(),
                 "a subfolder is dropped from the id");
 

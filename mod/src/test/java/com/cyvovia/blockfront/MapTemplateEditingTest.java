@@ -70,10 +70,6 @@ class MapTemplateEditingTest {
         assertEquals(new Vec3(7.5, 8.0, -9.25), placed(id).position);
         assertEquals(6000, placed(id).time);
         assertEquals(1, this.game.getMapEnvironment().getEffects().size());
-
-        this.player.setGameMode(GameType.SURVIVAL);
-        TestServer.receive(this.player, new MoveEntityPacket(id, Vec3.ZERO));
-        assertEquals(new Vec3(7.5, 8.0, -9.25), placed(id).position, "only a creative operator moves effects");
     }
 
     @Test

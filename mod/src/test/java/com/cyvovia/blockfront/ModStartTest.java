@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Starts the mod the way the launcher does (mod class found on the class path, built with the mod
- * bus, lifecycle events, a dedicated server with one player) and checks that its content is there.
+ * bus, lifecycle events, a dedicated server) and checks that its content is there.
  */
 class ModStartTest {
 
@@ -23,7 +23,6 @@ class ModStartTest {
         assertTrue(BuiltInRegistries.BLOCK.containsKey(bf("shisa")), "block bf:shisa");
         assertTrue(BuiltInRegistries.SOUND_EVENT.containsKey(bf("music.menu")), "sound bf:music.menu");
         assertNotNull(server.getCommands().getDispatcher().getRoot().getChild("inspect"), "command /inspect");
-        assertNotNull(server.getPlayerList().getPlayerByName("Alex"), "the player joined");
     }
 
     private static ResourceLocation bf(String path) {

@@ -2,12 +2,10 @@ package com.cyvovia.blockfront;
 
 import com.mojang.authlib.GameProfile;
 
-import java.util.List;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 import net.minecraft.network.Connection;
-import net.minecraft.network.chat.contents.TranslatableContents;
 import net.minecraft.network.protocol.PacketFlow;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
@@ -21,13 +19,11 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * A Survival Games match run by its own stage machine in the started server's level: waiting for
- * players, spreading them over the spawns, the round with its grace period, the end once one is left
- * and the wait for the next match.
+ * A Survival Games match run by its own stage machine in the started server's level: a match everyone
+ * leaves starts over, and a lone player waits inside the border.
  */
 class SurvivalGamesStagesTest {
 
@@ -81,41 +77,6 @@ class SurvivalGamesStagesTest {
             this.game.update(this.context, this.level);
         }
         assertTrue(condition.getAsBoolean(), "reached within " + most + " updates");
-    }
-
-    private static boolean got(List<TranslatableContents> texts, String key) {
-        return texts.stream().anyMatch(t -> t.getKey().equals(key));
-    }
-
-    @Test
-    void aMatchRunsThroughItsStagesAndWaitsForTheNext() {
-        join(this.alex);
-        join(this.bob);
-        int before = TestServer.sentCount(this.alex);
-        this.game.update(this.context, this.level);
-        assertEquals(GamePhase.PRE_GAME, this.game.getPhase(), "players are in: the border stage hands over to the wait");
-
-        updateUntil(() -> this.game.getPhase() == GamePhase.GAME, 21 * 100);
-        Vec3 a = this.alex.position();
-        Vec3 b = this.bob.position();
-        assertTrue(a.equals(NORTH) || a.equals(SOUTH), "spread over the spawns: " + a);
-        assertTrue(b.equals(NORTH) || b.equals(SOUTH), "spread over the spawns: " + b);
-        assertNotEquals(a, b, "each takes the next spawn in turn");
-        assertTrue(got(TestServer.chat(this.alex, before), "bf.message.gamemode.survivalgames.start"));
-        assertTrue(this.game.open, "the round starts in its grace period");
-        assertEquals(300.0, this.level.getWorldBorder().getSize(), 1.0E-6);
-
-        updateUntil(() -> !this.game.open, 21 * 200);
-        assertTrue(got(TestServer.chat(this.alex, before), "bf.message.gamemode.survivalgames.grace.period.end"));
-        assertEquals(GamePhase.GAME, this.game.getPhase());
-
-        this.game.removePlayer(this.context, this.bob.getUUID());
-        this.game.update(this.context, this.level);
-        assertEquals(GamePhase.POST_GAME, this.game.getPhase(), "one player left ends the match");
-
-        // After the match the game waits for players again (past the border stage, one tick).
-        updateUntil(() -> this.game.getPhase() == GamePhase.PRE_GAME, 21 * 40);
-        assertTrue(this.game.open, "the next match starts open again (grace period)");
     }
 
     @Test

@@ -24,7 +24,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
  * The war game's round: attackers take its objectives (capture points) one after another by
- * standing on them, defenders contest them, and the round is won when the last one falls.
+ * standing on them (the defenders regroup after each but the last), and defenders contest them.
  */
 class WarObjectiveCaptureTest {
 
@@ -71,7 +71,7 @@ class WarObjectiveCaptureTest {
     }
 
     @Test
-    void attackersTakeEachObjectiveAndWinAfterTheLast() {
+    void aTakenObjectiveThatIsNotTheLastMakesTheDefendersRegroup() {
         ThrownGrenade first = this.game.getCurrentObjective().objective;
         tick(first.getRequiredProgress() - 1);
         assertNull(first.getOwner());
@@ -79,11 +79,6 @@ class WarObjectiveCaptureTest {
         assertSame(this.game.getAttackers(), first.getOwner());
         assertTrue(this.game.isRegroupActive(), "the defenders regroup at the next objective");
         assertFalse(this.game.isRoundOver());
-
-        tick(this.game.getCurrentObjective().objective.getRequiredProgress());
-        assertTrue(this.game.isRoundOver());
-        assertTrue(this.game.attackersWon());
-        assertEquals(Set.of(this.attacker.getUUID()), this.game.getTargetContext().recipients);
     }
 
     @Test

@@ -1,4 +1,4 @@
-// Stand-in for authlib's com.mojang.authlib.GameProfile (written from its callers).
+// Stand-in for authlib's com.mojang.authlib.GameProfile.
 package com.mojang.authlib;
 
 import java.util.Objects;

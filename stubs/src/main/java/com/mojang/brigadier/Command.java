@@ -1,4 +1,4 @@
-// Stand-in for the outside com.mojang.brigadier.Command (written from its callers).
+// Stand-in for the outside com.mojang.brigadier.Command.
 package com.mojang.brigadier;
 
 import com.mojang.brigadier.context.CommandContext;

@@ -1,4 +1,4 @@
-// Stand-in for the outside com.mojang.brigadier.CommandDispatcher (written from its callers).
+// Stand-in for the outside com.mojang.brigadier.CommandDispatcher.
 package com.mojang.brigadier;
 
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;

@@ -1,4 +1,4 @@
-// Stand-in for the outside com.mojang.brigadier.LiteralMessage (written from its callers).
+// Stand-in for the outside com.mojang.brigadier.LiteralMessage.
 package com.mojang.brigadier;
 
 public record LiteralMessage(String getString) implements Message {

@@ -1,4 +1,4 @@
-// Stand-in for the outside com.mojang.brigadier.Message (written from its callers).
+// Stand-in for the outside com.mojang.brigadier.Message.
 package com.mojang.brigadier;
 
 public interface Message {

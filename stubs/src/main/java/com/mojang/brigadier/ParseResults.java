@@ -1,4 +1,4 @@
-// Stand-in for the outside com.mojang.brigadier.ParseResults (written from its callers).
+// Stand-in for the outside com.mojang.brigadier.ParseResults.
 package com.mojang.brigadier;
 
 import com.mojang.brigadier.context.CommandContextBuilder;

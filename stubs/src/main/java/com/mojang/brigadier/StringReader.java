@@ -1,4 +1,4 @@
-// Stand-in for the outside com.mojang.brigadier.StringReader (written from its callers).
+// Stand-in for the outside com.mojang.brigadier.StringReader.
 package com.mojang.brigadier;
 
 import com.mojang.brigadier.exceptions.CommandSyntaxException;

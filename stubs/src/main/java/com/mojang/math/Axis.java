@@ -1,4 +1,4 @@
-// Stand-in for the host's com.mojang.math.Axis (written from its callers).
+// Stand-in for the host's com.mojang.math.Axis.
 package com.mojang.math;
 
 import org.joml.Quaternionf;

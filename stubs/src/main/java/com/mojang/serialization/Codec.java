@@ -1,4 +1,4 @@
-// Stand-in for the outside com.mojang.serialization.Codec (written from its callers).
+// Stand-in for the outside com.mojang.serialization.Codec.
 package com.mojang.serialization;
 
 import com.mojang.datafixers.util.Either;

@@ -1,4 +1,4 @@
-// Stand-in for the outside com.mojang.serialization.DataResult (written from its callers).
+// Stand-in for the outside com.mojang.serialization.DataResult.
 package com.mojang.serialization;
 
 import java.util.Optional;

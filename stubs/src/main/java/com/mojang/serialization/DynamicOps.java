@@ -1,4 +1,4 @@
-// Stand-in for the outside com.mojang.serialization.DynamicOps (written from its callers).
+// Stand-in for the outside com.mojang.serialization.DynamicOps.
 package com.mojang.serialization;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-// Stand-in for the outside com.mojang.serialization.JsonOps (written from its callers).
+// Stand-in for the outside com.mojang.serialization.JsonOps.
 package com.mojang.serialization;
 
 import com.google.gson.JsonArray;

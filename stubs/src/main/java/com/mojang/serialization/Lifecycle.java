@@ -1,4 +1,4 @@
-// Stand-in for the outside com.mojang.serialization.Lifecycle (written from its callers).
+// Stand-in for the outside com.mojang.serialization.Lifecycle.
 package com.mojang.serialization;
 
 public final class Lifecycle {

@@ -1,4 +1,4 @@
-// Stand-in for the outside com.mojang.serialization.MapCodec (written from its callers).
+// Stand-in for the outside com.mojang.serialization.MapCodec.
 package com.mojang.serialization;
 
 import com.mojang.serialization.codecs.RecordCodecBuilder;

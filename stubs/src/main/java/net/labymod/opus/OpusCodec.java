@@ -1,4 +1,4 @@
-// Stand-in for the outside net.labymod.opus.OpusCodec (written from its callers): a plain PCM pass-through, no compression.
+// Stand-in for the outside net.labymod.opus.OpusCodec: a plain PCM pass-through, no compression.
 package net.labymod.opus;
 
 import java.util.Arrays;

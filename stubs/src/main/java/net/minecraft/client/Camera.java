@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.Camera (written from its callers).
+// Stand-in for the host's net.minecraft.client.Camera.
 package net.minecraft.client;
 
 import net.minecraft.core.BlockPos;

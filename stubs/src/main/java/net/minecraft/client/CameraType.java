@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.CameraType (written from its callers).
+// Stand-in for the host's net.minecraft.client.CameraType.
 package net.minecraft.client;
 
 public enum CameraType {

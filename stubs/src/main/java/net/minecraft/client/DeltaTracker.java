@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.DeltaTracker (written from its callers): time since the last tick.
+// Stand-in for the host's net.minecraft.client.DeltaTracker: time since the last tick.
 package net.minecraft.client;
 
 public interface DeltaTracker {

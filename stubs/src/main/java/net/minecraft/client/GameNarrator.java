@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.GameNarrator (written from its callers): keeps what it was asked to
+// Stand-in for the host's net.minecraft.client.GameNarrator: keeps what it was asked to
 // say (no speech output).
 package net.minecraft.client;
 

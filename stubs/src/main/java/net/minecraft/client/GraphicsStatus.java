@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.GraphicsStatus (written from its callers).
+// Stand-in for the host's net.minecraft.client.GraphicsStatus.
 package net.minecraft.client;
 
 public enum GraphicsStatus {

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.KeyMapping (written from its callers).
+// Stand-in for the host's net.minecraft.client.KeyMapping.
 package net.minecraft.client;
 
 import com.mojang.blaze3d.platform.InputConstants;

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.KeyboardHandler (written from its callers).
+// Stand-in for the host's net.minecraft.client.KeyboardHandler.
 package net.minecraft.client;
 
 import com.mojang.blaze3d.platform.InputConstants;

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.Minecraft (written from its callers): the client, its screen, level,
+// Stand-in for the host's net.minecraft.client.Minecraft: the client, its screen, level,
 // player, options and managers. Nothing is drawn or heard; the launcher drives tick().
 package net.minecraft.client;
 

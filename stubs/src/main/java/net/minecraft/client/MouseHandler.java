@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.MouseHandler (written from its callers).
+// Stand-in for the host's net.minecraft.client.MouseHandler.
 package net.minecraft.client;
 
 import net.neoforged.neoforge.client.event.InputEvent;

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.NarratorStatus (written from its callers).
+// Stand-in for the host's net.minecraft.client.NarratorStatus.
 package net.minecraft.client;
 
 public enum NarratorStatus {

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.OptionInstance (written from its callers).
+// Stand-in for the host's net.minecraft.client.OptionInstance.
 package net.minecraft.client;
 
 import java.util.function.Consumer;

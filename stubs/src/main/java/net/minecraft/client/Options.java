@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.Options (written from its callers).
+// Stand-in for the host's net.minecraft.client.Options.
 package net.minecraft.client;
 
 import java.io.IOException;

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.StringSplitter (written from its callers).
+// Stand-in for the host's net.minecraft.client.StringSplitter.
 package net.minecraft.client;
 
 import java.util.ArrayList;

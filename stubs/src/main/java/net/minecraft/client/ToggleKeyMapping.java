@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.ToggleKeyMapping (written from its callers).
+// Stand-in for the host's net.minecraft.client.ToggleKeyMapping.
 package net.minecraft.client;
 
 import java.util.function.BooleanSupplier;

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.User (written from its callers).
+// Stand-in for the host's net.minecraft.client.User.
 package net.minecraft.client;
 
 import java.util.UUID;

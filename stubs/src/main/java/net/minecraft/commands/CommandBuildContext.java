@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.commands.CommandBuildContext (written from its callers).
+// Stand-in for the host's net.minecraft.commands.CommandBuildContext.
 package net.minecraft.commands;
 
 import net.minecraft.core.HolderLookup;

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.commands.CommandRuntimeException (written from its callers).
+// Stand-in for the host's net.minecraft.commands.CommandRuntimeException.
 package net.minecraft.commands;
 
 import net.minecraft.network.chat.Component;

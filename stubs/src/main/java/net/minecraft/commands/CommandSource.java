@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.commands.CommandSource (written from its callers): who hears a command's output.
+// Stand-in for the host's net.minecraft.commands.CommandSource: who hears a command's output.
 package net.minecraft.commands;
 
 import net.minecraft.network.chat.Component;

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.commands.CommandSourceStack (written from its callers): who runs a command,
+// Stand-in for the host's net.minecraft.commands.CommandSourceStack: who runs a command,
 // where, with which permission level.
 package net.minecraft.commands;
 

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.commands.Commands (written from its callers): the server's command tree; a
+// Stand-in for the host's net.minecraft.commands.Commands: the server's command tree; a
 // command runs after the CommandEvent, as the loader posts it.
 package net.minecraft.commands;
 

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.core.Direction (written from its callers).
+// Stand-in for the host's net.minecraft.core.Direction.
 package net.minecraft.core;
 
 import java.util.Arrays;

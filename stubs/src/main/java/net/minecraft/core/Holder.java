@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.core.Holder (written from its callers).
+// Stand-in for the host's net.minecraft.core.Holder.
 package net.minecraft.core;
 
 import com.mojang.datafixers.util.Either;

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.core.HolderLookup (written from its callers).
+// Stand-in for the host's net.minecraft.core.HolderLookup.
 package net.minecraft.core;
 
 import java.util.Optional;

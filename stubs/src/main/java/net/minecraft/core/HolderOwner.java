@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.core.HolderOwner (written from its callers).
+// Stand-in for the host's net.minecraft.core.HolderOwner.
 package net.minecraft.core;
 
 public interface HolderOwner<T> {

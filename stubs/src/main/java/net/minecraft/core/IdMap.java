@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.core.IdMap (written from its callers).
+// Stand-in for the host's net.minecraft.core.IdMap.
 package net.minecraft.core;
 
 public interface IdMap<T> extends Iterable<T> {

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.core.MappedRegistry (written from its callers): keys, ids and holders in order.
+// Stand-in for the host's net.minecraft.core.MappedRegistry: keys, ids and holders in order.
 package net.minecraft.core;
 
 import com.mojang.serialization.Lifecycle;

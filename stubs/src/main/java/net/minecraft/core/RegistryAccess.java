@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.core.RegistryAccess (written from its callers).
+// Stand-in for the host's net.minecraft.core.RegistryAccess.
 package net.minecraft.core;
 
 import java.util.LinkedHashMap;

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.core.SectionPos (written from its callers).
+// Stand-in for the host's net.minecraft.core.SectionPos.
 package net.minecraft.core;
 
 public final class SectionPos {

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.core.UUIDUtil (written from its callers).
+// Stand-in for the host's net.minecraft.core.UUIDUtil.
 package net.minecraft.core;
 
 import com.mojang.serialization.Codec;

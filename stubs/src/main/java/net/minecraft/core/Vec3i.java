@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.core.Vec3i (written from its callers).
+// Stand-in for the host's net.minecraft.core.Vec3i.
 package net.minecraft.core;
 
 public class Vec3i implements Comparable<Vec3i> {

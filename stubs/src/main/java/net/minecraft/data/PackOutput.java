@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.data.PackOutput (written from its callers): where generated pack files go.
+// Stand-in for the host's net.minecraft.data.PackOutput: where generated pack files go.
 package net.minecraft.data;
 
 import java.nio.file.Path;

@@ -1,4 +1,4 @@
-// Stand-in for the host's NBT array tags (byte[], int[], long[]) in one class (written from its callers).
+// Stand-in for the host's NBT array tags (byte[], int[], long[]) in one class.
 package net.minecraft.nbt;
 
 import java.io.DataOutput;

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.nbt.CompoundTag (written from its callers): named, typed values.
+// Stand-in for the host's net.minecraft.nbt.CompoundTag: named, typed values.
 package net.minecraft.nbt;
 
 import java.io.DataOutput;

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.nbt.NbtIo (written from its callers): the binary NBT form.
+// Stand-in for the host's net.minecraft.nbt.NbtIo: the binary NBT form.
 package net.minecraft.nbt;
 
 import java.io.DataInput;

@@ -1,4 +1,4 @@
-// Stand-in for the host's numeric NBT tags (byte, short, int, long, float, double) in one class (written from its callers).
+// Stand-in for the host's numeric NBT tags (byte, short, int, long, float, double) in one class.
 package net.minecraft.nbt;
 
 import java.io.DataOutput;

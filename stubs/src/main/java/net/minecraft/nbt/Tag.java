@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.nbt.Tag (written from its callers).
+// Stand-in for the host's net.minecraft.nbt.Tag.
 package net.minecraft.nbt;
 
 import java.io.DataOutput;

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.network.Connection (written from its callers): an in-memory netty channel
+// Stand-in for the host's net.minecraft.network.Connection: an in-memory netty channel
 // (inbound packets pass its pipeline, ending in "packet_handler") that records every packet sent. Two ends joined in the
 // same JVM (a client's and the server's) carry packets to each other: payloads as bytes through their registered codecs.
 // An end joined to a server in another process (the host's connect to a game port) sends and reads the same bytes as

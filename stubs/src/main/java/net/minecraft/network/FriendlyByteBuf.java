@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.network.FriendlyByteBuf (written from its callers): a ByteBuf that delegates
+// Stand-in for the host's net.minecraft.network.FriendlyByteBuf: a ByteBuf that delegates
 // to a netty buffer and adds the host's encodings (varints, UTF-8 strings, UUIDs, enums, positions, NBT ...).
 package net.minecraft.network;
 

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.network.PacketListener (written from its callers).
+// Stand-in for the host's net.minecraft.network.PacketListener.
 package net.minecraft.network;
 
 import net.minecraft.network.protocol.PacketFlow;

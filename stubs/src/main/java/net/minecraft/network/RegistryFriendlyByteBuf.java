@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.network.RegistryFriendlyByteBuf (written from its callers).
+// Stand-in for the host's net.minecraft.network.RegistryFriendlyByteBuf.
 package net.minecraft.network;
 
 import io.netty.buffer.ByteBuf;

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.resources.ResourceKey (written from its callers).
+// Stand-in for the host's net.minecraft.resources.ResourceKey.
 package net.minecraft.resources;
 
 import java.util.Map;

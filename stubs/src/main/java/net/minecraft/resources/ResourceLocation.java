@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.resources.ResourceLocation (written from its callers).
+// Stand-in for the host's net.minecraft.resources.ResourceLocation.
 package net.minecraft.resources;
 
 import com.mojang.serialization.Codec;

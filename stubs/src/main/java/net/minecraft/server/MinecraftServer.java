@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.server.MinecraftServer (written from its callers): holds its levels and
+// Stand-in for the host's net.minecraft.server.MinecraftServer: holds its levels and
 // players, ticks them, runs commands; its own messages go to standard output.
 package net.minecraft.server;
 

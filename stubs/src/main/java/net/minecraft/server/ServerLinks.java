@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.server.ServerLinks (written from its callers).
+// Stand-in for the host's net.minecraft.server.ServerLinks.
 package net.minecraft.server;
 
 import java.util.List;

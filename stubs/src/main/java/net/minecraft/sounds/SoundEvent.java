@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.sounds.SoundEvent (written from its callers).
+// Stand-in for the host's net.minecraft.sounds.SoundEvent.
 package net.minecraft.sounds;
 
 import java.util.Optional;

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.sounds.SoundEvents (written from its callers): the host sounds the parts play.
+// Stand-in for the host's net.minecraft.sounds.SoundEvents: the host sounds the parts play.
 package net.minecraft.sounds;
 
 import net.minecraft.core.Holder;

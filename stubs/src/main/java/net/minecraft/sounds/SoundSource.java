@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.sounds.SoundSource (written from its callers).
+// Stand-in for the host's net.minecraft.sounds.SoundSource.
 package net.minecraft.sounds;
 
 public enum SoundSource {

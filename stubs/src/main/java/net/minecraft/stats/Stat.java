@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.stats.Stat (written from its callers): a statistic of one kind for one value.
+// Stand-in for the host's net.minecraft.stats.Stat: a statistic of one kind for one value.
 package net.minecraft.stats;
 
 public class Stat<T> {

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.stats.StatType (written from its callers): one kind of statistic, one Stat per value.
+// Stand-in for the host's net.minecraft.stats.StatType: one kind of statistic, one Stat per value.
 package net.minecraft.stats;
 
 import java.util.HashMap;

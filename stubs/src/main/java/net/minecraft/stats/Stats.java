@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.stats.Stats (written from its callers): the statistic kinds the parts award.
+// Stand-in for the host's net.minecraft.stats.Stats: the statistic kinds the parts award.
 package net.minecraft.stats;
 
 import net.minecraft.world.item.Item;

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.tags.BlockTags (written from its callers).
+// Stand-in for the host's net.minecraft.tags.BlockTags.
 package net.minecraft.tags;
 
 import net.minecraft.core.registries.Registries;

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.tags.FluidTags (written from its callers).
+// Stand-in for the host's net.minecraft.tags.FluidTags.
 package net.minecraft.tags;
 
 import net.minecraft.core.Registry;

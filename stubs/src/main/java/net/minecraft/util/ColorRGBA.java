@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.util.ColorRGBA (written from its callers).
+// Stand-in for the host's net.minecraft.util.ColorRGBA.
 package net.minecraft.util;
 
 public record ColorRGBA(int rgba) {

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.util.FastColor (written from its callers).
+// Stand-in for the host's net.minecraft.util.FastColor.
 package net.minecraft.util;
 
 public final class FastColor {

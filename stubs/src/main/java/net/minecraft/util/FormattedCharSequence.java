@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.util.FormattedCharSequence (written from its callers).
+// Stand-in for the host's net.minecraft.util.FormattedCharSequence.
 package net.minecraft.util;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.util.FormattedCharSink (written from its callers).
+// Stand-in for the host's net.minecraft.util.FormattedCharSink.
 package net.minecraft.util;
 
 import net.minecraft.network.chat.Style;

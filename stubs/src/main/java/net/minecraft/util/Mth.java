@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.util.Mth (written from its callers).
+// Stand-in for the host's net.minecraft.util.Mth.
 package net.minecraft.util;
 
 public final class Mth {

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.util.RandomSource (written from its callers).
+// Stand-in for the host's net.minecraft.util.RandomSource.
 package net.minecraft.util;
 
 import java.util.Random;

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.util.StringRepresentable (written from its callers).
+// Stand-in for the host's net.minecraft.util.StringRepresentable.
 package net.minecraft.util;
 
 import com.mojang.serialization.Codec;

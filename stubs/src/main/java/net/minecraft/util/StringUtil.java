@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.util.StringUtil (written from its callers).
+// Stand-in for the host's net.minecraft.util.StringUtil.
 package net.minecraft.util;
 
 public final class StringUtil {

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.Difficulty (written from its callers).
+// Stand-in for the host's net.minecraft.world.Difficulty.
 package net.minecraft.world;
 
 public enum Difficulty {

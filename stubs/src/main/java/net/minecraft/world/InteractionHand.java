@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.InteractionHand (written from its callers).
+// Stand-in for the host's net.minecraft.world.InteractionHand.
 package net.minecraft.world;
 
 public enum InteractionHand {

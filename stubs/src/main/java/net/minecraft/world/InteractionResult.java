@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.InteractionResult (written from its callers).
+// Stand-in for the host's net.minecraft.world.InteractionResult.
 package net.minecraft.world;
 
 public enum InteractionResult {

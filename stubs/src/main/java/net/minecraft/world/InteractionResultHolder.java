@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.InteractionResultHolder (written from its callers).
+// Stand-in for the host's net.minecraft.world.InteractionResultHolder.
 package net.minecraft.world;
 
 public class InteractionResultHolder<T> {

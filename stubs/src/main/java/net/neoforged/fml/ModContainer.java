@@ -1,4 +1,4 @@
-// Stand-in for the loader's net.neoforged.fml.ModContainer (written from its callers).
+// Stand-in for the loader's net.neoforged.fml.ModContainer.
 package net.neoforged.fml;
 
 import net.neoforged.bus.api.IEventBus;

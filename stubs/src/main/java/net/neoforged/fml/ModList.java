@@ -1,4 +1,4 @@
-// Stand-in for the loader's net.neoforged.fml.ModList (written from its callers).
+// Stand-in for the loader's net.neoforged.fml.ModList.
 package net.neoforged.fml;
 
 import java.util.ArrayList;

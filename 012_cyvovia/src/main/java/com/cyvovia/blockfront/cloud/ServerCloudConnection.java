@@ -134,7 +134,8 @@ public class ServerCloudConnection<M extends MatchContext<?, ?, ?>> extends Abst
     @NotNull
     @Override
     public String getVersionHash() {
-        return BlockFrontMod.releaseInfo.getHash();
+        // No build hash is known to a dedicated server; it is reported as the client reports a missing one.
+        return "Unknown";
     }
 
     @NotNull

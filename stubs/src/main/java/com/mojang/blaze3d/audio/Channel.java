@@ -1,4 +1,4 @@
-// Stand-in for the host's com.mojang.blaze3d.audio.Channel (written from its callers).
+// Stand-in for the host's com.mojang.blaze3d.audio.Channel.
 package com.mojang.blaze3d.audio;
 
 import javax.annotation.Nullable;

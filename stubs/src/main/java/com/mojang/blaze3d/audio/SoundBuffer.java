@@ -1,4 +1,4 @@
-// Stand-in for the host's com.mojang.blaze3d.audio.SoundBuffer (written from its callers).
+// Stand-in for the host's com.mojang.blaze3d.audio.SoundBuffer.
 package com.mojang.blaze3d.audio;
 
 import java.nio.ByteBuffer;

@@ -1,4 +1,4 @@
-// Stand-in for the host's com.mojang.blaze3d.pipeline.RenderCall (written from its callers).
+// Stand-in for the host's com.mojang.blaze3d.pipeline.RenderCall.
 package com.mojang.blaze3d.pipeline;
 
 public interface RenderCall {

@@ -1,4 +1,4 @@
-// Stand-in for the host's com.mojang.blaze3d.pipeline.RenderTarget (written from its callers).
+// Stand-in for the host's com.mojang.blaze3d.pipeline.RenderTarget.
 package com.mojang.blaze3d.pipeline;
 
 import com.mojang.blaze3d.platform.GlStateManager;

@@ -1,4 +1,4 @@
-// Stand-in for the host's com.mojang.blaze3d.pipeline.TextureTarget (written from its callers).
+// Stand-in for the host's com.mojang.blaze3d.pipeline.TextureTarget.
 package com.mojang.blaze3d.pipeline;
 
 public class TextureTarget extends RenderTarget {

@@ -1,4 +1,4 @@
-// Stand-in for the host's com.mojang.blaze3d.platform.GlStateManager (written from its callers).
+// Stand-in for the host's com.mojang.blaze3d.platform.GlStateManager.
 package com.mojang.blaze3d.platform;
 
 // Keeps the GL state the callers set; nothing reaches a GL context.

@@ -1,4 +1,4 @@
-// Stand-in for the host's com.mojang.blaze3d.platform.InputConstants (written from its callers).
+// Stand-in for the host's com.mojang.blaze3d.platform.InputConstants.
 package com.mojang.blaze3d.platform;
 
 import java.util.HashMap;

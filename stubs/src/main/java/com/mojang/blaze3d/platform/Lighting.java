@@ -1,4 +1,4 @@
-// Stand-in for the host's com.mojang.blaze3d.platform.Lighting (written from its callers).
+// Stand-in for the host's com.mojang.blaze3d.platform.Lighting.
 package com.mojang.blaze3d.platform;
 
 import org.joml.Vector3f;

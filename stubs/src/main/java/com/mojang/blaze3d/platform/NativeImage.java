@@ -1,4 +1,4 @@
-// Stand-in for the host's com.mojang.blaze3d.platform.NativeImage (written from its callers).
+// Stand-in for the host's com.mojang.blaze3d.platform.NativeImage.
 package com.mojang.blaze3d.platform;
 
 import java.awt.image.BufferedImage;

@@ -1,4 +1,4 @@
-// Stand-in for the host's com.mojang.blaze3d.platform.Window (written from its callers).
+// Stand-in for the host's com.mojang.blaze3d.platform.Window.
 package com.mojang.blaze3d.platform;
 
 public class Window {

@@ -1,4 +1,4 @@
-// Stand-in for the host's com.mojang.blaze3d.shaders.AbstractUniform (written from its callers).
+// Stand-in for the host's com.mojang.blaze3d.shaders.AbstractUniform.
 package com.mojang.blaze3d.shaders;
 
 import org.joml.Matrix4f;

@@ -1,4 +1,4 @@
-// Stand-in for the host's com.mojang.blaze3d.shaders.FogShape (written from its callers).
+// Stand-in for the host's com.mojang.blaze3d.shaders.FogShape.
 package com.mojang.blaze3d.shaders;
 
 public enum FogShape {

@@ -1,4 +1,4 @@
-// Stand-in for the host's com.mojang.blaze3d.shaders.Uniform (written from its callers).
+// Stand-in for the host's com.mojang.blaze3d.shaders.Uniform.
 package com.mojang.blaze3d.shaders;
 
 import java.util.Arrays;

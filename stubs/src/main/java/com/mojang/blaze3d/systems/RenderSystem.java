@@ -1,4 +1,4 @@
-// Stand-in for the host's com.mojang.blaze3d.systems.RenderSystem (written from its callers).
+// Stand-in for the host's com.mojang.blaze3d.systems.RenderSystem.
 package com.mojang.blaze3d.systems;
 
 import java.util.ArrayDeque;

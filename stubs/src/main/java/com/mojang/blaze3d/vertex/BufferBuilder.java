@@ -1,4 +1,4 @@
-// Stand-in for the host's com.mojang.blaze3d.vertex.BufferBuilder (written from its callers).
+// Stand-in for the host's com.mojang.blaze3d.vertex.BufferBuilder.
 package com.mojang.blaze3d.vertex;
 
 import java.util.Arrays;

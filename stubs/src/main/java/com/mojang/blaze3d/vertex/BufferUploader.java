@@ -1,4 +1,4 @@
-// Stand-in for the host's com.mojang.blaze3d.vertex.BufferUploader (written from its callers).
+// Stand-in for the host's com.mojang.blaze3d.vertex.BufferUploader.
 package com.mojang.blaze3d.vertex;
 
 import com.mojang.blaze3d.systems.RenderSystem;

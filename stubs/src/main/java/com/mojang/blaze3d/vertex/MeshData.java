@@ -1,4 +1,4 @@
-// Stand-in for the host's com.mojang.blaze3d.vertex.MeshData (written from its callers).
+// Stand-in for the host's com.mojang.blaze3d.vertex.MeshData.
 package com.mojang.blaze3d.vertex;
 
 public class MeshData implements AutoCloseable {

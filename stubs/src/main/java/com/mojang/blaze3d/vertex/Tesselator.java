@@ -1,4 +1,4 @@
-// Stand-in for the host's com.mojang.blaze3d.vertex.Tesselator (written from its callers).
+// Stand-in for the host's com.mojang.blaze3d.vertex.Tesselator.
 package com.mojang.blaze3d.vertex;
 
 public class Tesselator {

@@ -1,4 +1,4 @@
-// Stand-in for the host's com.mojang.blaze3d.vertex.VertexBuffer (written from its callers).
+// Stand-in for the host's com.mojang.blaze3d.vertex.VertexBuffer.
 package com.mojang.blaze3d.vertex;
 
 import javax.annotation.Nullable;

@@ -1,4 +1,4 @@
-// Stand-in for the host's com.mojang.blaze3d.vertex.VertexConsumer (written from its callers).
+// Stand-in for the host's com.mojang.blaze3d.vertex.VertexConsumer.
 package com.mojang.blaze3d.vertex;
 
 import org.joml.Matrix4f;

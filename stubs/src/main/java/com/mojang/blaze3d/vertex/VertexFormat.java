@@ -1,4 +1,4 @@
-// Stand-in for the host's com.mojang.blaze3d.vertex.VertexFormat (written from its callers).
+// Stand-in for the host's com.mojang.blaze3d.vertex.VertexFormat.
 package com.mojang.blaze3d.vertex;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for the host's com.mojang.blaze3d.vertex.VertexFormatElement (written from its callers).
+// Stand-in for the host's com.mojang.blaze3d.vertex.VertexFormatElement.
 package com.mojang.blaze3d.vertex;
 
 public record VertexFormatElement(int id, int index, int count, int byteSize) {

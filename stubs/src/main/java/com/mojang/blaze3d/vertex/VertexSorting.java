@@ -1,4 +1,4 @@
-// Stand-in for the host's com.mojang.blaze3d.vertex.VertexSorting (written from its callers).
+// Stand-in for the host's com.mojang.blaze3d.vertex.VertexSorting.
 package com.mojang.blaze3d.vertex;
 
 import org.joml.Vector3f;

@@ -1,4 +1,4 @@
-// Stand-in for the outside com.mojang.brigadier.arguments.ArgumentType (written from its callers).
+// Stand-in for the outside com.mojang.brigadier.arguments.ArgumentType.
 package com.mojang.brigadier.arguments;
 
 import com.mojang.brigadier.StringReader;

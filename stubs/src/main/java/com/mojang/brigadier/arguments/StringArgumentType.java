@@ -1,4 +1,4 @@
-// Stand-in for the outside com.mojang.brigadier.arguments.StringArgumentType (written from its callers).
+// Stand-in for the outside com.mojang.brigadier.arguments.StringArgumentType.
 package com.mojang.brigadier.arguments;
 
 import com.mojang.brigadier.StringReader;

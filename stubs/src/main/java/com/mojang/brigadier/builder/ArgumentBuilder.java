@@ -1,4 +1,4 @@
-// Stand-in for the outside com.mojang.brigadier.builder.ArgumentBuilder (written from its callers).
+// Stand-in for the outside com.mojang.brigadier.builder.ArgumentBuilder.
 package com.mojang.brigadier.builder;
 
 import com.mojang.brigadier.Command;

@@ -1,4 +1,4 @@
-// Stand-in for the outside com.mojang.brigadier.builder.LiteralArgumentBuilder (written from its callers).
+// Stand-in for the outside com.mojang.brigadier.builder.LiteralArgumentBuilder.
 package com.mojang.brigadier.builder;
 
 import com.mojang.brigadier.tree.LiteralCommandNode;

@@ -1,4 +1,4 @@
-// Stand-in for the outside com.mojang.brigadier.builder.RequiredArgumentBuilder (written from its callers).
+// Stand-in for the outside com.mojang.brigadier.builder.RequiredArgumentBuilder.
 package com.mojang.brigadier.builder;
 
 import com.mojang.brigadier.arguments.ArgumentType;

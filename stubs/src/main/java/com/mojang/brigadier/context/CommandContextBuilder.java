@@ -1,4 +1,4 @@
-// Stand-in for the outside com.mojang.brigadier.context.CommandContextBuilder (written from its callers).
+// Stand-in for the outside com.mojang.brigadier.context.CommandContextBuilder.
 package com.mojang.brigadier.context;
 
 import com.mojang.brigadier.Command;

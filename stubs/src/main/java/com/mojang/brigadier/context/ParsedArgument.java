@@ -1,4 +1,4 @@
-// Stand-in for the outside com.mojang.brigadier.context.ParsedArgument (written from its callers).
+// Stand-in for the outside com.mojang.brigadier.context.ParsedArgument.
 package com.mojang.brigadier.context;
 
 public record ParsedArgument<S, T>(StringRange range, T result) {

@@ -1,4 +1,4 @@
-// Stand-in for the outside com.mojang.brigadier.context.StringRange (written from its callers).
+// Stand-in for the outside com.mojang.brigadier.context.StringRange.
 package com.mojang.brigadier.context;
 
 public record StringRange(int start, int end) {

@@ -1,4 +1,4 @@
-// Stand-in for the outside com.mojang.brigadier.exceptions.CommandExceptionType (written from its callers).
+// Stand-in for the outside com.mojang.brigadier.exceptions.CommandExceptionType.
 package com.mojang.brigadier.exceptions;
 
 public interface CommandExceptionType {

@@ -1,4 +1,4 @@
-// Stand-in for the outside com.mojang.brigadier.exceptions.CommandSyntaxException (written from its callers).
+// Stand-in for the outside com.mojang.brigadier.exceptions.CommandSyntaxException.
 package com.mojang.brigadier.exceptions;
 
 import com.mojang.brigadier.LiteralMessage;

@@ -1,4 +1,4 @@
-// Stand-in for the outside com.mojang.brigadier.exceptions.DynamicCommandExceptionType (written from its callers).
+// Stand-in for the outside com.mojang.brigadier.exceptions.DynamicCommandExceptionType.
 package com.mojang.brigadier.exceptions;
 
 import com.mojang.brigadier.Message;

@@ -1,4 +1,4 @@
-// Stand-in for the outside com.mojang.brigadier.exceptions.SimpleCommandExceptionType (written from its callers).
+// Stand-in for the outside com.mojang.brigadier.exceptions.SimpleCommandExceptionType.
 package com.mojang.brigadier.exceptions;
 
 import com.mojang.brigadier.Message;

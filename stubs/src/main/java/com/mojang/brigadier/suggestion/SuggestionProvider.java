@@ -1,4 +1,4 @@
-// Stand-in for the outside com.mojang.brigadier.suggestion.SuggestionProvider (written from its callers).
+// Stand-in for the outside com.mojang.brigadier.suggestion.SuggestionProvider.
 package com.mojang.brigadier.suggestion;
 
 import com.mojang.brigadier.context.CommandContext;

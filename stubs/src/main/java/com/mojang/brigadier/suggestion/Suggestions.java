@@ -1,4 +1,4 @@
-// Stand-in for the outside com.mojang.brigadier.suggestion.Suggestions (written from its callers).
+// Stand-in for the outside com.mojang.brigadier.suggestion.Suggestions.
 package com.mojang.brigadier.suggestion;
 
 import com.mojang.brigadier.context.StringRange;

@@ -1,4 +1,4 @@
-// Stand-in for the outside com.mojang.brigadier.suggestion.SuggestionsBuilder (written from its callers).
+// Stand-in for the outside com.mojang.brigadier.suggestion.SuggestionsBuilder.
 package com.mojang.brigadier.suggestion;
 
 import com.mojang.brigadier.context.StringRange;

@@ -1,4 +1,4 @@
-// Stand-in for the outside com.mojang.brigadier.tree.CommandNode (written from its callers).
+// Stand-in for the outside com.mojang.brigadier.tree.CommandNode.
 package com.mojang.brigadier.tree;
 
 import com.mojang.brigadier.Command;

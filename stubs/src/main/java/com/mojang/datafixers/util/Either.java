@@ -1,4 +1,4 @@
-// Stand-in for the outside com.mojang.datafixers.util.Either (written from its callers).
+// Stand-in for the outside com.mojang.datafixers.util.Either.
 package com.mojang.datafixers.util;
 
 import java.util.Objects;

@@ -1,4 +1,4 @@
-// Stand-in for the outside com.mojang.serialization.codecs.RecordCodecBuilder (written from its callers).
+// Stand-in for the outside com.mojang.serialization.codecs.RecordCodecBuilder.
 package com.mojang.serialization.codecs;
 
 import com.mojang.serialization.Codec;

@@ -1,4 +1,4 @@
-// Stand-in for Veil's foundry.veil.forge.event.ForgeVeilRendererAvailableEvent (written from its callers).
+// Stand-in for Veil's foundry.veil.forge.event.ForgeVeilRendererAvailableEvent.
 package foundry.veil.forge.event;
 
 import foundry.veil.api.client.render.VeilRenderer;

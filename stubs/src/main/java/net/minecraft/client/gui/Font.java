@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.gui.Font (written from its callers): a fixed-width font; a text drawn
+// Stand-in for the host's net.minecraft.client.gui.Font: a fixed-width font; a text drawn
 // is noted in the frame record (GuiGraphics) with its place.
 package net.minecraft.client.gui;
 

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.gui.Gui (written from its callers): the in-game overlay's state and
+// Stand-in for the host's net.minecraft.client.gui.Gui: the in-game overlay's state and
 // the chat and the HUD layers registered on RegisterGuiLayersEvent, drawn over the level each frame.
 package net.minecraft.client.gui;
 

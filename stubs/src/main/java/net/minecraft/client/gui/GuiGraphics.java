@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.gui.GuiGraphics (written from its callers): keeps a real pose stack,
+// Stand-in for the host's net.minecraft.client.gui.GuiGraphics: keeps a real pose stack,
 // scissor stack and buffer source, and draws into the buffers as the host does; what reaches the screen in a frame
 // (texts, filled and textured quads, items) is recorded in place of pixels.
 package net.minecraft.client.gui;

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.gui.LayeredDraw (written from its callers): HUD layers drawn in order.
+// Stand-in for the host's net.minecraft.client.gui.LayeredDraw: HUD layers drawn in order.
 package net.minecraft.client.gui;
 
 import java.util.ArrayList;

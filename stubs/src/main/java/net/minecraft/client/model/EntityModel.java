@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.model.EntityModel (written from its callers).
+// Stand-in for the host's net.minecraft.client.model.EntityModel.
 package net.minecraft.client.model;
 
 import java.util.function.Function;

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.model.HumanoidModel (written from its callers).
+// Stand-in for the host's net.minecraft.client.model.HumanoidModel.
 package net.minecraft.client.model;
 
 import java.util.List;

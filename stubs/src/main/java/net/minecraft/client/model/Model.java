@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.model.Model (written from its callers).
+// Stand-in for the host's net.minecraft.client.model.Model.
 package net.minecraft.client.model;
 
 import java.util.function.Function;

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.model.PlayerModel (written from its callers).
+// Stand-in for the host's net.minecraft.client.model.PlayerModel.
 package net.minecraft.client.model;
 
 import java.util.ArrayList;

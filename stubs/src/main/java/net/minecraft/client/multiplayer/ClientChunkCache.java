@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.multiplayer.ClientChunkCache (written from its callers).
+// Stand-in for the host's net.minecraft.client.multiplayer.ClientChunkCache.
 package net.minecraft.client.multiplayer;
 
 import net.minecraft.core.BlockPos;

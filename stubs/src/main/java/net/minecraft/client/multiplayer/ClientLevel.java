@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.multiplayer.ClientLevel (written from its callers): the client's
+// Stand-in for the host's net.minecraft.client.multiplayer.ClientLevel: the client's
 // copy of the level; its sounds and particles go to the client's sound manager and particle engine.
 package net.minecraft.client.multiplayer;
 

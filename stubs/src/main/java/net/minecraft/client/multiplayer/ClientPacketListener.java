@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.multiplayer.ClientPacketListener (written from its callers): the client
+// Stand-in for the host's net.minecraft.client.multiplayer.ClientPacketListener: the client
 // side of the play connection; it holds the tab list, sends through its connection and, each client tick, handles what
 // the server sent: entities into the client's level, tab-list entries, chat lines, inventory slots, payloads to their registered client handlers.
 package net.minecraft.client.multiplayer;

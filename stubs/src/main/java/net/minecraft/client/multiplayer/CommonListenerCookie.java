@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.multiplayer.CommonListenerCookie (written from its callers): what a
+// Stand-in for the host's net.minecraft.client.multiplayer.CommonListenerCookie: what a
 // client connection carries from the login into play.
 package net.minecraft.client.multiplayer;
 

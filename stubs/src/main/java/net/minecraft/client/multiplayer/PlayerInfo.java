@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.multiplayer.PlayerInfo (written from its callers): a tab-list entry.
+// Stand-in for the host's net.minecraft.client.multiplayer.PlayerInfo: a tab-list entry.
 package net.minecraft.client.multiplayer;
 
 import com.mojang.authlib.GameProfile;

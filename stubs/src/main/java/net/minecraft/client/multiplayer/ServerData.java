@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.multiplayer.ServerData (written from its callers).
+// Stand-in for the host's net.minecraft.client.multiplayer.ServerData.
 package net.minecraft.client.multiplayer;
 
 public class ServerData {

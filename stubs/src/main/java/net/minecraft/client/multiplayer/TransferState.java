@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.multiplayer.TransferState (written from its callers): what a transfer to
+// Stand-in for the host's net.minecraft.client.multiplayer.TransferState: what a transfer to
 // another server carries over (the cookies of the server left).
 package net.minecraft.client.multiplayer;
 

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.particle.HeartParticle (written from its callers): a small sprite
+// Stand-in for the host's net.minecraft.client.particle.HeartParticle: a small sprite
 // that rises and fades out.
 package net.minecraft.client.particle;
 

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.particle.Particle (written from its callers).
+// Stand-in for the host's net.minecraft.client.particle.Particle.
 package net.minecraft.client.particle;
 
 import com.mojang.blaze3d.vertex.VertexConsumer;

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.particle.ParticleEngine (written from its callers): holds the
+// Stand-in for the host's net.minecraft.client.particle.ParticleEngine: holds the
 // providers by particle type and ticks the live particles.
 package net.minecraft.client.particle;
 

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.particle.ParticleProvider (written from its callers).
+// Stand-in for the host's net.minecraft.client.particle.ParticleProvider.
 package net.minecraft.client.particle;
 
 import net.minecraft.client.multiplayer.ClientLevel;

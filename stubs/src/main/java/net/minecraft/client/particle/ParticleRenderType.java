@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.particle.ParticleRenderType (written from its callers).
+// Stand-in for the host's net.minecraft.client.particle.ParticleRenderType.
 package net.minecraft.client.particle;
 
 public interface ParticleRenderType {

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.particle.SpriteSet (written from its callers).
+// Stand-in for the host's net.minecraft.client.particle.SpriteSet.
 package net.minecraft.client.particle;
 
 import net.minecraft.client.renderer.texture.TextureAtlasSprite;

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.particle.TextureSheetParticle (written from its callers).
+// Stand-in for the host's net.minecraft.client.particle.TextureSheetParticle.
 package net.minecraft.client.particle;
 
 import net.minecraft.client.multiplayer.ClientLevel;

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.player.AbstractClientPlayer (written from its callers).
+// Stand-in for the host's net.minecraft.client.player.AbstractClientPlayer.
 package net.minecraft.client.player;
 
 import com.mojang.authlib.GameProfile;

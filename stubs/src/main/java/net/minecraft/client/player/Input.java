@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.player.Input (written from its callers): the movement keys held.
+// Stand-in for the host's net.minecraft.client.player.Input: the movement keys held.
 package net.minecraft.client.player;
 
 public class Input {

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.player.LocalPlayer (written from its callers): the client's own player.
+// Stand-in for the host's net.minecraft.client.player.LocalPlayer: the client's own player.
 package net.minecraft.client.player;
 
 import net.minecraft.client.Minecraft;

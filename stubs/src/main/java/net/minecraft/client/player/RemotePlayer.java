@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.player.RemotePlayer (written from its callers): another player seen by the client.
+// Stand-in for the host's net.minecraft.client.player.RemotePlayer: another player seen by the client.
 package net.minecraft.client.player;
 
 import com.mojang.authlib.GameProfile;

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.renderer.BiomeColors (written from its callers).
+// Stand-in for the host's net.minecraft.client.renderer.BiomeColors.
 package net.minecraft.client.renderer;
 
 import net.minecraft.core.BlockPos;

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.renderer.BlockEntityWithoutLevelRenderer (written from its callers).
+// Stand-in for the host's net.minecraft.client.renderer.BlockEntityWithoutLevelRenderer.
 package net.minecraft.client.renderer;
 
 import com.mojang.blaze3d.vertex.PoseStack;

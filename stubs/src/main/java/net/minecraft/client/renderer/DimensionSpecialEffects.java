@@ -1,5 +1,4 @@
-// Stand-in for the host's net.minecraft.client.renderer.DimensionSpecialEffects (written from its callers; minimal,
-// the renderer's owner extends): how a dimension's sky and clouds look.
+// Stand-in for the host's net.minecraft.client.renderer.DimensionSpecialEffects: how a dimension's sky and clouds look.
 package net.minecraft.client.renderer;
 
 import com.mojang.blaze3d.vertex.PoseStack;

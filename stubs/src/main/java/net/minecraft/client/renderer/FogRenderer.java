@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.renderer.FogRenderer (written from its callers).
+// Stand-in for the host's net.minecraft.client.renderer.FogRenderer.
 package net.minecraft.client.renderer;
 
 import com.mojang.blaze3d.systems.RenderSystem;

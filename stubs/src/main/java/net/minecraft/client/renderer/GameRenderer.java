@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.renderer.GameRenderer (written from its callers); a frame draws the HUD
+// Stand-in for the host's net.minecraft.client.renderer.GameRenderer; a frame draws the HUD
 // over the level, then the overlay or the screen, then the toasts (no level is drawn).
 package net.minecraft.client.renderer;
 

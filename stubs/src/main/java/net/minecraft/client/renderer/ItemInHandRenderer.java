@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.renderer.ItemInHandRenderer (written from its callers).
+// Stand-in for the host's net.minecraft.client.renderer.ItemInHandRenderer.
 package net.minecraft.client.renderer;
 
 import net.minecraft.client.renderer.entity.ItemRenderer;

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.renderer.LevelRenderer (written from its callers).
+// Stand-in for the host's net.minecraft.client.renderer.LevelRenderer.
 package net.minecraft.client.renderer;
 
 import java.util.HashSet;

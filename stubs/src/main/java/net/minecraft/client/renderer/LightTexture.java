@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.renderer.LightTexture (written from its callers).
+// Stand-in for the host's net.minecraft.client.renderer.LightTexture.
 package net.minecraft.client.renderer;
 
 import com.mojang.blaze3d.platform.NativeImage;

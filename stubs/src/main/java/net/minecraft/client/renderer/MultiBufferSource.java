@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.renderer.MultiBufferSource (written from its callers).
+// Stand-in for the host's net.minecraft.client.renderer.MultiBufferSource.
 package net.minecraft.client.renderer;
 
 import java.util.LinkedHashMap;

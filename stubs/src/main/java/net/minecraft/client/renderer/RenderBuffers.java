@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.renderer.RenderBuffers (written from its callers).
+// Stand-in for the host's net.minecraft.client.renderer.RenderBuffers.
 package net.minecraft.client.renderer;
 
 public class RenderBuffers {

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.renderer.RenderType (written from its callers).
+// Stand-in for the host's net.minecraft.client.renderer.RenderType.
 package net.minecraft.client.renderer;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.renderer.ShaderInstance (written from its callers).
+// Stand-in for the host's net.minecraft.client.renderer.ShaderInstance.
 package net.minecraft.client.renderer;
 
 import java.io.IOException;

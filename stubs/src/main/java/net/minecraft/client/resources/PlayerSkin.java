@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.resources.PlayerSkin (written from its callers).
+// Stand-in for the host's net.minecraft.client.resources.PlayerSkin.
 package net.minecraft.client.resources;
 
 import net.minecraft.resources.ResourceLocation;

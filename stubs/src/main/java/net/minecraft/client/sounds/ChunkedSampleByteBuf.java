@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.sounds.ChunkedSampleByteBuf (written from its callers):
+// Stand-in for the host's net.minecraft.client.sounds.ChunkedSampleByteBuf:
 // packs float samples into 16-bit little-endian PCM.
 package net.minecraft.client.sounds;
 

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.sounds.JOrbisAudioStream (written from its callers). The host decodes
+// Stand-in for the host's net.minecraft.client.sounds.JOrbisAudioStream. The host decodes
 // Ogg Vorbis with a library that is not served; this one decodes what the JDK's javax.sound reads (WAV, AIFF, AU)
 // and fails with an IOException on anything else.
 package net.minecraft.client.sounds;

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.sounds.SoundEngine (written from its callers): keeps the playing
+// Stand-in for the host's net.minecraft.client.sounds.SoundEngine: keeps the playing
 // instances and ticks them; no audio is output.
 package net.minecraft.client.sounds;
 

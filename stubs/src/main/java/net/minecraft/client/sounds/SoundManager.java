@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.sounds.SoundManager (written from its callers).
+// Stand-in for the host's net.minecraft.client.sounds.SoundManager.
 package net.minecraft.client.sounds;
 
 import com.google.gson.JsonElement;

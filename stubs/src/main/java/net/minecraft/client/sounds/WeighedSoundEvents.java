@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.sounds.WeighedSoundEvents (written from its callers).
+// Stand-in for the host's net.minecraft.client.sounds.WeighedSoundEvents.
 package net.minecraft.client.sounds;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.sounds.Weighted (written from its callers).
+// Stand-in for the host's net.minecraft.client.sounds.Weighted.
 package net.minecraft.client.sounds;
 
 public interface Weighted<T> {

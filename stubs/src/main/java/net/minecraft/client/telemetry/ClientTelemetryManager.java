@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.telemetry.ClientTelemetryManager (written from its callers).
+// Stand-in for the host's net.minecraft.client.telemetry.ClientTelemetryManager.
 package net.minecraft.client.telemetry;
 
 import java.time.Duration;

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.telemetry.WorldSessionTelemetryManager (written from its callers):
+// Stand-in for the host's net.minecraft.client.telemetry.WorldSessionTelemetryManager:
 // remembers the session facts; nothing is reported anywhere.
 package net.minecraft.client.telemetry;
 

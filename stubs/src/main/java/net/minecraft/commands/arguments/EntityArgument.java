@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.commands.arguments.EntityArgument (written from its callers): player targets.
+// Stand-in for the host's net.minecraft.commands.arguments.EntityArgument: player targets.
 package net.minecraft.commands.arguments;
 
 import com.mojang.brigadier.StringReader;

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.commands.arguments.ResourceLocationArgument (written from its callers): a
+// Stand-in for the host's net.minecraft.commands.arguments.ResourceLocationArgument: a
 // resource location such as bf:melee_item_knife_m1905 (no namespace: minecraft).
 package net.minecraft.commands.arguments;
 

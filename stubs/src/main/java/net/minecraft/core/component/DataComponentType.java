@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.core.component.DataComponentType (written from its callers).
+// Stand-in for the host's net.minecraft.core.component.DataComponentType.
 package net.minecraft.core.component;
 
 import net.minecraft.core.registries.BuiltInRegistries;

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.core.component.DataComponents (written from its callers).
+// Stand-in for the host's net.minecraft.core.component.DataComponents.
 package net.minecraft.core.component;
 
 import net.minecraft.core.Registry;

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.core.particles.ParticleOptions (written from its callers).
+// Stand-in for the host's net.minecraft.core.particles.ParticleOptions.
 package net.minecraft.core.particles;
 
 public interface ParticleOptions {

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.core.particles.ParticleTypes (written from its callers).
+// Stand-in for the host's net.minecraft.core.particles.ParticleTypes.
 package net.minecraft.core.particles;
 
 import net.minecraft.core.Registry;

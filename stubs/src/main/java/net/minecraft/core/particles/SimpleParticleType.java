@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.core.particles.SimpleParticleType (written from its callers).
+// Stand-in for the host's net.minecraft.core.particles.SimpleParticleType.
 package net.minecraft.core.particles;
 
 public class SimpleParticleType extends ParticleType<SimpleParticleType> implements ParticleOptions {

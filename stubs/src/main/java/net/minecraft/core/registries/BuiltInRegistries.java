@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.core.registries.BuiltInRegistries (written from its callers): the built-in
+// Stand-in for the host's net.minecraft.core.registries.BuiltInRegistries: the built-in
 // registries, filled by the host's own entries (sounds, particles ...) and by the loader's RegisterEvent.
 package net.minecraft.core.registries;
 

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.core.registries.Registries (written from its callers): the registry keys.
+// Stand-in for the host's net.minecraft.core.registries.Registries: the registry keys.
 package net.minecraft.core.registries;
 
 import net.minecraft.core.Registry;

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.network.chat.ClickEvent (written from its callers).
+// Stand-in for the host's net.minecraft.network.chat.ClickEvent.
 package net.minecraft.network.chat;
 
 import java.util.Objects;

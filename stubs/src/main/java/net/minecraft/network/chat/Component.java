@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.network.chat.Component (written from its callers).
+// Stand-in for the host's net.minecraft.network.chat.Component.
 package net.minecraft.network.chat;
 
 import com.mojang.brigadier.Message;

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.network.chat.ComponentContents (written from its callers).
+// Stand-in for the host's net.minecraft.network.chat.ComponentContents.
 package net.minecraft.network.chat;
 
 public interface ComponentContents {

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.network.chat.ComponentSerialization (written from its callers): a component
+// Stand-in for the host's net.minecraft.network.chat.ComponentSerialization: a component
 // as JSON ({"text"|"translate", "with", style fields, "extra"}); on the wire as that JSON in a UTF string.
 package net.minecraft.network.chat;
 

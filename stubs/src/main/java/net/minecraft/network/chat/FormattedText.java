@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.network.chat.FormattedText (written from its callers).
+// Stand-in for the host's net.minecraft.network.chat.FormattedText.
 package net.minecraft.network.chat;
 
 import java.util.Optional;

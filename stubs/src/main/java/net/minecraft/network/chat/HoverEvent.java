@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.network.chat.HoverEvent (written from its callers).
+// Stand-in for the host's net.minecraft.network.chat.HoverEvent.
 package net.minecraft.network.chat;
 
 import java.util.Objects;

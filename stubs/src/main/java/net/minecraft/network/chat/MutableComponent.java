@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.network.chat.MutableComponent (written from its callers).
+// Stand-in for the host's net.minecraft.network.chat.MutableComponent.
 package net.minecraft.network.chat;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.network.chat.TextColor (written from its callers).
+// Stand-in for the host's net.minecraft.network.chat.TextColor.
 package net.minecraft.network.chat;
 
 import net.minecraft.ChatFormatting;

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.network.codec.ByteBufCodecs (written from its callers).
+// Stand-in for the host's net.minecraft.network.codec.ByteBufCodecs.
 package net.minecraft.network.codec;
 
 import com.google.gson.JsonParser;

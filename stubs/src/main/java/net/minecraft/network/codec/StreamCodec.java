@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.network.codec.StreamCodec (written from its callers).
+// Stand-in for the host's net.minecraft.network.codec.StreamCodec.
 package net.minecraft.network.codec;
 
 import java.util.function.Function;

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.network.codec.StreamDecoder (written from its callers).
+// Stand-in for the host's net.minecraft.network.codec.StreamDecoder.
 package net.minecraft.network.codec;
 
 @FunctionalInterface

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.network.codec.StreamEncoder (written from its callers).
+// Stand-in for the host's net.minecraft.network.codec.StreamEncoder.
 package net.minecraft.network.codec;
 
 @FunctionalInterface

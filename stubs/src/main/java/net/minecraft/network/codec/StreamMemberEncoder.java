@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.network.codec.StreamMemberEncoder (written from its callers).
+// Stand-in for the host's net.minecraft.network.codec.StreamMemberEncoder.
 package net.minecraft.network.codec;
 
 @FunctionalInterface

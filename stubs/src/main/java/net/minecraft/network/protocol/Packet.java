@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.network.protocol.Packet (written from its callers).
+// Stand-in for the host's net.minecraft.network.protocol.Packet.
 package net.minecraft.network.protocol;
 
 import net.minecraft.network.PacketListener;

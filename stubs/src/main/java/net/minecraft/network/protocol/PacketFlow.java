@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.network.protocol.PacketFlow (written from its callers).
+// Stand-in for the host's net.minecraft.network.protocol.PacketFlow.
 package net.minecraft.network.protocol;
 
 public enum PacketFlow {

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.network.syncher.EntityDataSerializer (written from its callers).
+// Stand-in for the host's net.minecraft.network.syncher.EntityDataSerializer.
 package net.minecraft.network.syncher;
 
 import net.minecraft.network.RegistryFriendlyByteBuf;

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.network.syncher.EntityDataSerializers (written from its callers).
+// Stand-in for the host's net.minecraft.network.syncher.EntityDataSerializers.
 package net.minecraft.network.syncher;
 
 import net.minecraft.core.registries.BuiltInRegistries;

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.network.syncher.SynchedEntityData (written from its callers).
+// Stand-in for the host's net.minecraft.network.syncher.SynchedEntityData.
 package net.minecraft.network.syncher;
 
 import java.util.HashMap;

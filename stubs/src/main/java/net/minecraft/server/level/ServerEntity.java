@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.server.level.ServerEntity (written from its callers): the server's tracker
+// Stand-in for the host's net.minecraft.server.level.ServerEntity: the server's tracker
 // of one entity.
 package net.minecraft.server.level;
 

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.server.level.ServerLevel (written from its callers): a level a server runs.
+// Stand-in for the host's net.minecraft.server.level.ServerLevel: a level a server runs.
 package net.minecraft.server.level;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.server.level.ServerPlayerGameMode (written from its callers): a player's game
+// Stand-in for the host's net.minecraft.server.level.ServerPlayerGameMode: a player's game
 // mode and his block and item actions (break, right click), which post the loader's events.
 package net.minecraft.server.level;
 

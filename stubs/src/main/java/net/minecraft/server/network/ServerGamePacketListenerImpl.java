@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.server.network.ServerGamePacketListenerImpl (written from its callers): a
+// Stand-in for the host's net.minecraft.server.network.ServerGamePacketListenerImpl: a
 // player's server-side end; what is sent to the player goes to (and is recorded by) its Connection. Each server tick it
 // handles what the player's client sent and, for a joined client, tells it of the level's entities as they come and go and
 // of the slots of the player's inventory as they change.

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.server.players.PlayerList (written from its callers): the players on a server;
+// Stand-in for the host's net.minecraft.server.players.PlayerList: the players on a server;
 // joins, leaves and respawns post the loader's player events.
 package net.minecraft.server.players;
 

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.util.profiling.InactiveProfiler (written from its callers): records nothing.
+// Stand-in for the host's net.minecraft.util.profiling.InactiveProfiler: records nothing.
 package net.minecraft.util.profiling;
 
 public final class InactiveProfiler implements ProfilerFiller {

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.util.profiling.ProfilerFiller (written from its callers).
+// Stand-in for the host's net.minecraft.util.profiling.ProfilerFiller.
 package net.minecraft.util.profiling;
 
 public interface ProfilerFiller {

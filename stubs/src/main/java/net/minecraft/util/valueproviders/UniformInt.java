@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.util.valueproviders.UniformInt (written from its callers).
+// Stand-in for the host's net.minecraft.util.valueproviders.UniformInt.
 package net.minecraft.util.valueproviders;
 
 import net.minecraft.util.RandomSource;

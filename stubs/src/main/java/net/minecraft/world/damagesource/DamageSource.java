@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.damagesource.DamageSource (written from its callers).
+// Stand-in for the host's net.minecraft.world.damagesource.DamageSource.
 package net.minecraft.world.damagesource;
 
 import net.minecraft.core.Holder;

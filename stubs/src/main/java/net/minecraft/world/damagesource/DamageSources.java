@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.damagesource.DamageSources (written from its callers).
+// Stand-in for the host's net.minecraft.world.damagesource.DamageSources.
 package net.minecraft.world.damagesource;
 
 import java.util.Set;

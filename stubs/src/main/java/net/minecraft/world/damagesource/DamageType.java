@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.damagesource.DamageType (written from its callers).
+// Stand-in for the host's net.minecraft.world.damagesource.DamageType.
 package net.minecraft.world.damagesource;
 
 import com.mojang.serialization.Codec;

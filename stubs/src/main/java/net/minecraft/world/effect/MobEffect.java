@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.effect.MobEffect (written from its callers).
+// Stand-in for the host's net.minecraft.world.effect.MobEffect.
 package net.minecraft.world.effect;
 
 public class MobEffect {

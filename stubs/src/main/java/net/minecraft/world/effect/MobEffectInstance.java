@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.effect.MobEffectInstance (written from its callers).
+// Stand-in for the host's net.minecraft.world.effect.MobEffectInstance.
 package net.minecraft.world.effect;
 
 public class MobEffectInstance {

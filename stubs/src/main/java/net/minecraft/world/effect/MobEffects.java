@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.effect.MobEffects (written from its callers).
+// Stand-in for the host's net.minecraft.world.effect.MobEffects.
 package net.minecraft.world.effect;
 
 public final class MobEffects {

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.entity.Entity (written from its callers); size and mount changes post the
+// Stand-in for the host's net.minecraft.world.entity.Entity; size and mount changes post the
 // loader's events, as the host does.
 package net.minecraft.world.entity;
 

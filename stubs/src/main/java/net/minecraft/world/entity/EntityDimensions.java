@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.entity.EntityDimensions (written from its callers).
+// Stand-in for the host's net.minecraft.world.entity.EntityDimensions.
 package net.minecraft.world.entity;
 
 import net.minecraft.world.phys.AABB;

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.entity.EntityType (written from its callers).
+// Stand-in for the host's net.minecraft.world.entity.EntityType.
 package net.minecraft.world.entity;
 
 import net.minecraft.core.BlockPos;

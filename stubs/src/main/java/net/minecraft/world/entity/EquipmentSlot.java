@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.entity.EquipmentSlot (written from its callers).
+// Stand-in for the host's net.minecraft.world.entity.EquipmentSlot.
 package net.minecraft.world.entity;
 
 public enum EquipmentSlot {

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.entity.EquipmentSlotGroup (written from its callers).
+// Stand-in for the host's net.minecraft.world.entity.EquipmentSlotGroup.
 package net.minecraft.world.entity;
 
 /** The slots an item's attribute modifier counts in. */

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.entity.Leashable (written from its callers).
+// Stand-in for the host's net.minecraft.world.entity.Leashable.
 package net.minecraft.world.entity;
 
 public interface Leashable {

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.entity.LightningBolt (written from its callers).
+// Stand-in for the host's net.minecraft.world.entity.LightningBolt.
 package net.minecraft.world.entity;
 
 import net.minecraft.nbt.CompoundTag;

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.entity.LivingEntity (written from its callers); hits, knockback, death
+// Stand-in for the host's net.minecraft.world.entity.LivingEntity; hits, knockback, death
 // and drops post the loader's events where the host does.
 package net.minecraft.world.entity;
 

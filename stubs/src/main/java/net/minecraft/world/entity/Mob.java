@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.entity.Mob (written from its callers).
+// Stand-in for the host's net.minecraft.world.entity.Mob.
 package net.minecraft.world.entity;
 
 import net.minecraft.sounds.SoundEvent;

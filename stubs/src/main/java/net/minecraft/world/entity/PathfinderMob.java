@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.entity.PathfinderMob (written from its callers).
+// Stand-in for the host's net.minecraft.world.entity.PathfinderMob.
 package net.minecraft.world.entity;
 
 import net.minecraft.world.level.Level;

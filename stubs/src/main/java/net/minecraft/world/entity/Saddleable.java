@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.entity.Saddleable (written from its callers).
+// Stand-in for the host's net.minecraft.world.entity.Saddleable.
 package net.minecraft.world.entity;
 
 import net.minecraft.sounds.SoundSource;

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.flag.FeatureFlagSet (written from its callers).
+// Stand-in for the host's net.minecraft.world.flag.FeatureFlagSet.
 package net.minecraft.world.flag;
 
 import java.util.Set;

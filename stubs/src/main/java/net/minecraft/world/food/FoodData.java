@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.food.FoodData (written from its callers).
+// Stand-in for the host's net.minecraft.world.food.FoodData.
 package net.minecraft.world.food;
 
 public class FoodData {

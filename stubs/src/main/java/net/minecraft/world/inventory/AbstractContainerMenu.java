@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.inventory.AbstractContainerMenu (written from its callers).
+// Stand-in for the host's net.minecraft.world.inventory.AbstractContainerMenu.
 package net.minecraft.world.inventory;
 
 public abstract class AbstractContainerMenu {

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.inventory.InventoryMenu (written from its callers).
+// Stand-in for the host's net.minecraft.world.inventory.InventoryMenu.
 package net.minecraft.world.inventory;
 
 import net.minecraft.resources.ResourceLocation;

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.item.ArmorItem (written from its callers).
+// Stand-in for the host's net.minecraft.world.item.ArmorItem.
 package net.minecraft.world.item;
 
 import net.minecraft.core.Holder;

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.item.ArmorMaterial (written from its callers).
+// Stand-in for the host's net.minecraft.world.item.ArmorMaterial.
 package net.minecraft.world.item;
 
 import java.util.Map;

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.item.ArmorMaterials (written from its callers).
+// Stand-in for the host's net.minecraft.world.item.ArmorMaterials.
 package net.minecraft.world.item;
 
 import java.util.Map;

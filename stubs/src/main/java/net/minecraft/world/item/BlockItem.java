@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.item.BlockItem (written from its callers).
+// Stand-in for the host's net.minecraft.world.item.BlockItem.
 package net.minecraft.world.item;
 
 import net.minecraft.world.InteractionResult;

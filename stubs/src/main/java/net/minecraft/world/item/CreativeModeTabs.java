@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.item.CreativeModeTabs (written from its callers).
+// Stand-in for the host's net.minecraft.world.item.CreativeModeTabs.
 package net.minecraft.world.item;
 
 import net.minecraft.core.registries.Registries;

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.item.DyeColor (written from its callers; started by the level helper, the item helper owns it).
+// Stand-in for the host's net.minecraft.world.item.DyeColor.
 package net.minecraft.world.item;
 
 import net.minecraft.util.StringRepresentable;

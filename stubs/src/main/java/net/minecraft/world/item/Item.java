@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.item.Item (written from its callers).
+// Stand-in for the host's net.minecraft.world.item.Item.
 package net.minecraft.world.item;
 
 import java.util.HashMap;

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.item.ItemDisplayContext (written from its callers).
+// Stand-in for the host's net.minecraft.world.item.ItemDisplayContext.
 package net.minecraft.world.item;
 
 public enum ItemDisplayContext {

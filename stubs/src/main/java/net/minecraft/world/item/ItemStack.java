@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.item.ItemStack (written from its callers).
+// Stand-in for the host's net.minecraft.world.item.ItemStack.
 package net.minecraft.world.item;
 
 import java.util.HashMap;

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.item.Items (written from its callers).
+// Stand-in for the host's net.minecraft.world.item.Items.
 package net.minecraft.world.item;
 
 public final class Items {

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.item.Rarity (written from its callers).
+// Stand-in for the host's net.minecraft.world.item.Rarity.
 package net.minecraft.world.item;
 
 import net.minecraft.ChatFormatting;

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.item.ShieldItem (written from its callers).
+// Stand-in for the host's net.minecraft.world.item.ShieldItem.
 package net.minecraft.world.item;
 
 public class ShieldItem extends Item {

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.item.TooltipFlag (written from its callers).
+// Stand-in for the host's net.minecraft.world.item.TooltipFlag.
 package net.minecraft.world.item;
 
 public interface TooltipFlag {

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.level.BlockAndTintGetter (written from its callers).
+// Stand-in for the host's net.minecraft.world.level.BlockAndTintGetter.
 package net.minecraft.world.level;
 
 import net.minecraft.core.BlockPos;

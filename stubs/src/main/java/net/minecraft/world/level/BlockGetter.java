@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.level.BlockGetter (written from its callers).
+// Stand-in for the host's net.minecraft.world.level.BlockGetter.
 package net.minecraft.world.level;
 
 import java.util.function.BiFunction;

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.level.ChunkPos (written from its callers).
+// Stand-in for the host's net.minecraft.world.level.ChunkPos.
 package net.minecraft.world.level;
 
 import net.minecraft.core.BlockPos;

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.level.ClipContext (written from its callers).
+// Stand-in for the host's net.minecraft.world.level.ClipContext.
 package net.minecraft.world.level;
 
 import net.minecraft.core.BlockPos;

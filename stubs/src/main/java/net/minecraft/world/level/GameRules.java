@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.level.GameRules (written from its callers).
+// Stand-in for the host's net.minecraft.world.level.GameRules.
 package net.minecraft.world.level;
 
 import java.util.HashMap;

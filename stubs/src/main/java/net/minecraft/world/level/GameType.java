@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.level.GameType (written from its callers).
+// Stand-in for the host's net.minecraft.world.level.GameType.
 package net.minecraft.world.level;
 
 import net.minecraft.util.StringRepresentable;

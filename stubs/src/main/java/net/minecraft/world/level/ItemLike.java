@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.level.ItemLike (written from its callers).
+// Stand-in for the host's net.minecraft.world.level.ItemLike.
 package net.minecraft.world.level;
 
 import net.minecraft.world.item.Item;

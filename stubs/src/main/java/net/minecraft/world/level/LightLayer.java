@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.level.LightLayer (written from its callers).
+// Stand-in for the host's net.minecraft.world.level.LightLayer.
 package net.minecraft.world.level;
 
 public enum LightLayer {

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.phys.AABB (written from its callers).
+// Stand-in for the host's net.minecraft.world.phys.AABB.
 package net.minecraft.world.phys;
 
 import java.util.Optional;

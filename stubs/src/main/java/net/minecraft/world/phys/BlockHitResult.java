@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.phys.BlockHitResult (written from its callers).
+// Stand-in for the host's net.minecraft.world.phys.BlockHitResult.
 package net.minecraft.world.phys;
 
 import net.minecraft.core.BlockPos;

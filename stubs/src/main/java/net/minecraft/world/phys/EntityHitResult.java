@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.phys.EntityHitResult (written from its callers).
+// Stand-in for the host's net.minecraft.world.phys.EntityHitResult.
 package net.minecraft.world.phys;
 
 import net.minecraft.world.entity.Entity;

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.phys.HitResult (written from its callers).
+// Stand-in for the host's net.minecraft.world.phys.HitResult.
 package net.minecraft.world.phys;
 
 import net.minecraft.world.entity.Entity;

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.phys.Vec2 (written from its callers).
+// Stand-in for the host's net.minecraft.world.phys.Vec2.
 package net.minecraft.world.phys;
 
 public class Vec2 {

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.phys.Vec3 (written from its callers).
+// Stand-in for the host's net.minecraft.world.phys.Vec3.
 package net.minecraft.world.phys;
 
 import net.minecraft.core.Vec3i;

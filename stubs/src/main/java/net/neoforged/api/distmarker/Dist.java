@@ -1,4 +1,4 @@
-// Stand-in for the loader's net.neoforged.api.distmarker.Dist (written from its callers).
+// Stand-in for the loader's net.neoforged.api.distmarker.Dist.
 package net.neoforged.api.distmarker;
 
 public enum Dist {

@@ -1,4 +1,4 @@
-// Stand-in for the loader's net.neoforged.api.distmarker.OnlyIn (written from its callers).
+// Stand-in for the loader's net.neoforged.api.distmarker.OnlyIn.
 package net.neoforged.api.distmarker;
 
 import java.lang.annotation.ElementType;

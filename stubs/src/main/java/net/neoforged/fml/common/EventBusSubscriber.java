@@ -1,4 +1,4 @@
-// Stand-in for the loader's net.neoforged.fml.common.EventBusSubscriber (written from its callers).
+// Stand-in for the loader's net.neoforged.fml.common.EventBusSubscriber.
 package net.neoforged.fml.common;
 
 import java.lang.annotation.ElementType;

@@ -1,4 +1,4 @@
-// Stand-in for the loader's net.neoforged.fml.common.Mod (written from its callers).
+// Stand-in for the loader's net.neoforged.fml.common.Mod.
 package net.neoforged.fml.common;
 
 import java.lang.annotation.ElementType;

@@ -1,4 +1,4 @@
-// Stand-in for the loader's net.neoforged.fml.event.IModBusEvent (written from its callers).
+// Stand-in for the loader's net.neoforged.fml.event.IModBusEvent.
 package net.neoforged.fml.event;
 
 /**

@@ -1,4 +1,4 @@
-// Stand-in for the loader's net.neoforged.fml.loading.FMLEnvironment (written from its callers).
+// Stand-in for the loader's net.neoforged.fml.loading.FMLEnvironment.
 package net.neoforged.fml.loading;
 
 import net.neoforged.api.distmarker.Dist;

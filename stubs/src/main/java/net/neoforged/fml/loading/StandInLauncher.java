@@ -1,4 +1,4 @@
-// Stand-in for the host's launcher and mod loader (written from what the mod's start needs): finds the @Mod class,
+// Stand-in for the host's launcher and mod loader: finds the @Mod class,
 // builds it with a mod bus, posts the loader's lifecycle events in the host's order, then runs a dedicated server
 // console (commands, or players' actions, from standard input) or a client's first screen (clicks and keys from standard input).
 // Start: java -cp <stubs classes>:<mod classes>:<libraries> net.neoforged.fml.loading.StandInLauncher [server|client] [--player NAME]... [--connect] [--port PORT]

@@ -1,4 +1,4 @@
-// Stand-in for the loader's net.neoforged.fml.util.ObfuscationReflectionHelper (written from its callers).
+// Stand-in for the loader's net.neoforged.fml.util.ObfuscationReflectionHelper.
 package net.neoforged.fml.util;
 
 import java.lang.reflect.Field;

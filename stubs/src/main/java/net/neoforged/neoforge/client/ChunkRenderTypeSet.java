@@ -1,4 +1,4 @@
-// Stand-in for the loader's net.neoforged.neoforge.client.ChunkRenderTypeSet (written from its callers).
+// Stand-in for the loader's net.neoforged.neoforge.client.ChunkRenderTypeSet.
 package net.neoforged.neoforge.client;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for the loader's net.neoforged.neoforge.client.ClientHooks (written from its callers).
+// Stand-in for the loader's net.neoforged.neoforge.client.ClientHooks.
 package net.neoforged.neoforge.client;
 
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher;

@@ -1,4 +1,4 @@
-// Stand-in for the loader's net.neoforged.neoforge.common.NeoForge (written from its callers).
+// Stand-in for the loader's net.neoforged.neoforge.common.NeoForge.
 package net.neoforged.neoforge.common;
 
 import net.neoforged.bus.api.BusBuilder;

@@ -1,4 +1,4 @@
-// Stand-in for the loader's net.neoforged.neoforge.common.NeoForgeMod (written from its callers).
+// Stand-in for the loader's net.neoforged.neoforge.common.NeoForgeMod.
 package net.neoforged.neoforge.common;
 
 import net.minecraft.core.Registry;

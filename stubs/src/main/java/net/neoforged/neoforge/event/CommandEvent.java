@@ -1,4 +1,4 @@
-// Stand-in for the loader's net.neoforged.neoforge.event.CommandEvent (written from its callers).
+// Stand-in for the loader's net.neoforged.neoforge.event.CommandEvent.
 package net.neoforged.neoforge.event;
 
 import com.mojang.brigadier.ParseResults;

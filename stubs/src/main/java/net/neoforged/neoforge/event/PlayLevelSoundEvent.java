@@ -1,4 +1,4 @@
-// Stand-in for the loader's net.neoforged.neoforge.event.PlayLevelSoundEvent (written from its callers).
+// Stand-in for the loader's net.neoforged.neoforge.event.PlayLevelSoundEvent.
 package net.neoforged.neoforge.event;
 
 import net.minecraft.core.Holder;

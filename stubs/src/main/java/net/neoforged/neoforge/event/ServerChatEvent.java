@@ -1,4 +1,4 @@
-// Stand-in for the loader's net.neoforged.neoforge.event.ServerChatEvent (written from its callers).
+// Stand-in for the loader's net.neoforged.neoforge.event.ServerChatEvent.
 package net.neoforged.neoforge.event;
 
 import net.minecraft.network.chat.Component;

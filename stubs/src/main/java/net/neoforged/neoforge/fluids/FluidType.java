@@ -1,4 +1,4 @@
-// Stand-in for the loader's net.neoforged.neoforge.fluids.FluidType (written from its callers).
+// Stand-in for the loader's net.neoforged.neoforge.fluids.FluidType.
 package net.neoforged.neoforge.fluids;
 
 /** A kind of fluid, told apart by its description id. */

@@ -1,4 +1,4 @@
-// Stand-in for the loader's net.neoforged.neoforge.network.PacketDistributor (written from its callers).
+// Stand-in for the loader's net.neoforged.neoforge.network.PacketDistributor.
 package net.neoforged.neoforge.network;
 
 import java.util.function.BiConsumer;

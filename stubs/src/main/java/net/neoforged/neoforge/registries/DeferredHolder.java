@@ -1,4 +1,4 @@
-// Stand-in for the loader's net.neoforged.neoforge.registries.DeferredHolder (written from its callers).
+// Stand-in for the loader's net.neoforged.neoforge.registries.DeferredHolder.
 package net.neoforged.neoforge.registries;
 
 import java.util.Optional;

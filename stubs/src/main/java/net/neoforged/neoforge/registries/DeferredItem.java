@@ -1,4 +1,4 @@
-// Stand-in for the loader's net.neoforged.neoforge.registries.DeferredItem (written from its callers).
+// Stand-in for the loader's net.neoforged.neoforge.registries.DeferredItem.
 package net.neoforged.neoforge.registries;
 
 import net.minecraft.resources.ResourceKey;

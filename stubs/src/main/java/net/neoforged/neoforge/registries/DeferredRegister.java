@@ -1,4 +1,4 @@
-// Stand-in for the loader's net.neoforged.neoforge.registries.DeferredRegister (written from its callers).
+// Stand-in for the loader's net.neoforged.neoforge.registries.DeferredRegister.
 package net.neoforged.neoforge.registries;
 
 import java.util.Collection;

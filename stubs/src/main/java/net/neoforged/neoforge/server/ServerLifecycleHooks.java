@@ -1,4 +1,4 @@
-// Stand-in for the loader's net.neoforged.neoforge.server.ServerLifecycleHooks (written from its callers).
+// Stand-in for the loader's net.neoforged.neoforge.server.ServerLifecycleHooks.
 package net.neoforged.neoforge.server;
 
 import net.minecraft.server.MinecraftServer;

@@ -1,4 +1,4 @@
-// Stand-in for the loader's net.neoforged.neoforgespi.language.IModInfo (written from its callers).
+// Stand-in for the loader's net.neoforged.neoforgespi.language.IModInfo.
 package net.neoforged.neoforgespi.language;
 
 public interface IModInfo {

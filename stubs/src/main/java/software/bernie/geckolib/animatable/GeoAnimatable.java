@@ -1,4 +1,4 @@
-// Stand-in for GeckoLib's software.bernie.geckolib.animatable.GeoAnimatable (written from its callers).
+// Stand-in for GeckoLib's software.bernie.geckolib.animatable.GeoAnimatable.
 package software.bernie.geckolib.animatable;
 
 import software.bernie.geckolib.animatable.instance.AnimatableInstanceCache;

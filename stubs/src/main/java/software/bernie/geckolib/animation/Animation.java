@@ -1,4 +1,4 @@
-// Stand-in for GeckoLib's software.bernie.geckolib.animation.Animation (written from its callers).
+// Stand-in for GeckoLib's software.bernie.geckolib.animation.Animation.
 package software.bernie.geckolib.animation;
 
 public final class Animation {

@@ -1,4 +1,4 @@
-// Stand-in for GeckoLib's software.bernie.geckolib.animation.AnimationState (written from its callers).
+// Stand-in for GeckoLib's software.bernie.geckolib.animation.AnimationState.
 package software.bernie.geckolib.animation;
 
 import software.bernie.geckolib.animatable.GeoAnimatable;

@@ -1,4 +1,4 @@
-// Stand-in for GeckoLib's software.bernie.geckolib.animation.PlayState (written from its callers).
+// Stand-in for GeckoLib's software.bernie.geckolib.animation.PlayState.
 package software.bernie.geckolib.animation;
 
 public enum PlayState {

@@ -1,4 +1,4 @@
-// Stand-in for GeckoLib's software.bernie.geckolib.animation.RawAnimation (written from its callers).
+// Stand-in for GeckoLib's software.bernie.geckolib.animation.RawAnimation.
 package software.bernie.geckolib.animation;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for GeckoLib's software.bernie.geckolib.cache.GeckoLibCache (written from its callers).
+// Stand-in for GeckoLib's software.bernie.geckolib.cache.GeckoLibCache.
 package software.bernie.geckolib.cache;
 
 import net.minecraft.resources.ResourceLocation;

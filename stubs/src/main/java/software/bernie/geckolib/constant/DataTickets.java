@@ -1,4 +1,4 @@
-// Stand-in for GeckoLib's software.bernie.geckolib.constant.DataTickets (written from its callers).
+// Stand-in for GeckoLib's software.bernie.geckolib.constant.DataTickets.
 package software.bernie.geckolib.constant;
 
 import net.minecraft.world.item.ItemDisplayContext;

@@ -1,4 +1,4 @@
-// Stand-in for GeckoLib's software.bernie.geckolib.model.GeoModel (written from its callers).
+// Stand-in for GeckoLib's software.bernie.geckolib.model.GeoModel.
 package software.bernie.geckolib.model;
 
 import net.minecraft.resources.ResourceLocation;

@@ -1,4 +1,4 @@
-// Stand-in for GeckoLib's software.bernie.geckolib.renderer.GeoRenderer (written from its callers).
+// Stand-in for GeckoLib's software.bernie.geckolib.renderer.GeoRenderer.
 package software.bernie.geckolib.renderer;
 
 import com.mojang.blaze3d.vertex.PoseStack;

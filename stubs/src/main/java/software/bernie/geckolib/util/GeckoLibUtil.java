@@ -1,4 +1,4 @@
-// Stand-in for GeckoLib's software.bernie.geckolib.util.GeckoLibUtil (written from its callers).
+// Stand-in for GeckoLib's software.bernie.geckolib.util.GeckoLibUtil.
 package software.bernie.geckolib.util;
 
 import software.bernie.geckolib.animatable.GeoAnimatable;

@@ -1,4 +1,4 @@
-// Stand-in for GeckoLib's software.bernie.geckolib.util.RenderUtil (written from its callers).
+// Stand-in for GeckoLib's software.bernie.geckolib.util.RenderUtil.
 package software.bernie.geckolib.util;
 
 import com.mojang.blaze3d.vertex.PoseStack;

@@ -139,16 +139,13 @@ public abstract class CloudLink extends Connection<AbstractPlayerCloudData<?, ?>
 
     @Override
     protected void onUpdate() {
-        String lost = this.lostReason;
-        if (lost != null) {
-            this.lostReason = null;
-            this.disconnect(lost, false);
-        }
         if (this.connectFailed) {
             // A refused attempt is no disconnect: the link goes back to waiting without a message.
             this.connectFailed = false;
             this.setStatus(ConnectionStatus.CLOSED, ConnectionStatusContext.CLIENT);
         }
+        // Read before the packets: those that came before the channel closed (the cloud's own reason) go first.
+        String lost = this.lostReason;
         for (IPacket packet = this.incoming.poll(); packet != null; packet = this.incoming.poll()) {
             this.bumpIdle();
             if (this.shouldHandlePacket(packet)) {
@@ -156,6 +153,10 @@ public abstract class CloudLink extends Connection<AbstractPlayerCloudData<?, ?>
             } else {
                 this.onIllegalPacket(packet, this.getType(), this.getType());
             }
+        }
+        if (lost != null) {
+            this.lostReason = null;
+            this.disconnect(lost, false);
         }
         if (this.getStatus().isClosed() && !this.connecting && this.listener.isReadyToConnect()) {
             if (this.reconnectTicks++ >= RECONNECT_TICKS) {

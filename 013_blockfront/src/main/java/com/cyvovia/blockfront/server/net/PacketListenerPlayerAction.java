@@ -22,7 +22,7 @@ public class PacketListenerPlayerAction extends SimpleChannelInboundHandler<Serv
       }
 
       // Drop offhand swaps from players whose match is not active
-      Match match = MatchManager.getInstance().getMatch(serverPlayer.getUUID());
+      Match match = MatchManager.getInstance().getMatchByPlayer(serverPlayer.getUUID());
       // Players in no match, and every other action, always pass through.
       if (match != null && !match.isActive()
             && packet.getAction() == ServerboundPlayerActionPacket.Action.SWAP_ITEM_WITH_OFFHAND) {

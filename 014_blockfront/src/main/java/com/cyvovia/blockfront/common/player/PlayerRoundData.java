@@ -181,6 +181,11 @@ public final class PlayerRoundData {
     private boolean silent = false;
 
     /**
+     * Whether the player takes no gun damage: set while his protection after a respawn lasts.
+     */
+    private boolean invulnerable = false;
+
+    /**
      * Whether the player is currently aiming.
      */
     private boolean aiming = false;
@@ -821,6 +826,14 @@ public final class PlayerRoundData {
      */
     public void setSilent(boolean silent) {
         this.silent = silent;
+    }
+
+    public boolean isInvulnerable() {
+        return this.invulnerable;
+    }
+
+    public void setInvulnerable(boolean invulnerable) {
+        this.invulnerable = invulnerable;
     }
 
     public void addDamage(UUID uuid, float amount) {

@@ -27,7 +27,7 @@ public class PacketListenerPlayerAction extends SimpleChannelInboundHandler<Serv
         }
 
         // Drop offhand swaps from players whose match is not active
-        final Match match = MatchManager.getInstance().getMatch(player.getUUID());
+        final Match match = MatchManager.getInstance().getMatchForPlayer(player.getUUID());
         // Players without a match, and all other actions, still go through.
         if (match != null && !match.isActive() && packet.getAction() == ServerboundPlayerActionPacket.Action.SWAP_ITEM_WITH_OFFHAND) {
             return;

@@ -1,6 +1,6 @@
 package com.cyvovia.blockfront.server.net;
 
-import com.cyvovia.blockfront.BlockFrontMod;
+import com.cyvovia.blockfront.BlockFront;
 import com.cyvovia.blockfront.ModManager;
 import com.cyvovia.blockfront.ModPlayer;
 
@@ -23,7 +23,7 @@ public class PacketListenerPlayerAction extends SimpleChannelInboundHandler<Serv
          return;
       }
 
-      ModManager modManager = BlockFrontMod.getInstance().getMatchContext();
+      ModManager modManager = BlockFront.getInstance().getModManager();
       assert modManager != null : "Mod manager is null!";
 
       // Drop offhand swap requests from players who may not swap items

@@ -1,4 +1,4 @@
-// Stand-in for Veil's foundry.veil.api.client.render.VeilRenderSystem (written from its callers).
+// Stand-in for Veil's foundry.veil.api.client.render.VeilRenderSystem.
 package foundry.veil.api.client.render;
 
 public final class VeilRenderSystem {

@@ -1,4 +1,4 @@
-// Stand-in for Veil's foundry.veil.api.client.render.VeilRenderer (written from its callers).
+// Stand-in for Veil's foundry.veil.api.client.render.VeilRenderer.
 package foundry.veil.api.client.render;
 
 import foundry.veil.api.client.render.dynamicbuffer.DynamicBufferType;

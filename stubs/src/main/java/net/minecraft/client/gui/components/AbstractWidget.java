@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.gui.components.AbstractWidget (written from its callers).
+// Stand-in for the host's net.minecraft.client.gui.components.AbstractWidget.
 package net.minecraft.client.gui.components;
 
 import net.minecraft.client.Minecraft;

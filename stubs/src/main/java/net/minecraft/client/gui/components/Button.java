@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.gui.components.Button (written from its callers).
+// Stand-in for the host's net.minecraft.client.gui.components.Button.
 package net.minecraft.client.gui.components;
 
 import net.minecraft.client.Minecraft;

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.gui.components.ChatComponent (written from its callers): the chat log,
+// Stand-in for the host's net.minecraft.client.gui.components.ChatComponent: the chat log,
 // drawn (one line a message, newest at the bottom, 40 above the gui's bottom) while the chat screen is open.
 package net.minecraft.client.gui.components;
 

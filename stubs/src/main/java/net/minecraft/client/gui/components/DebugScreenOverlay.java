@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.gui.components.DebugScreenOverlay (written from its callers).
+// Stand-in for the host's net.minecraft.client.gui.components.DebugScreenOverlay.
 package net.minecraft.client.gui.components;
 
 public class DebugScreenOverlay {

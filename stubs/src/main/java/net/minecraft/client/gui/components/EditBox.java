@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.gui.components.EditBox (written from its callers): a one-line text field.
+// Stand-in for the host's net.minecraft.client.gui.components.EditBox: a one-line text field.
 package net.minecraft.client.gui.components;
 
 import java.util.Objects;

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.gui.components.Renderable (written from its callers).
+// Stand-in for the host's net.minecraft.client.gui.components.Renderable.
 package net.minecraft.client.gui.components;
 
 import net.minecraft.client.gui.GuiGraphics;

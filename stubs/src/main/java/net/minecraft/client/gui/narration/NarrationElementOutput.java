@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.gui.narration.NarrationElementOutput (written from its callers).
+// Stand-in for the host's net.minecraft.client.gui.narration.NarrationElementOutput.
 package net.minecraft.client.gui.narration;
 
 import net.minecraft.network.chat.Component;

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.gui.screens.ChatScreen (written from its callers): the chat input line.
+// Stand-in for the host's net.minecraft.client.gui.screens.ChatScreen: the chat input line.
 package net.minecraft.client.gui.screens;
 
 import net.minecraft.client.gui.components.EditBox;

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.gui.screens.ConfirmLinkScreen (written from its callers): asks
+// Stand-in for the host's net.minecraft.client.gui.screens.ConfirmLinkScreen: asks
 // whether to open a link and answers through the callback.
 package net.minecraft.client.gui.screens;
 

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.gui.screens.ConnectScreen (written from its callers): shown while
+// Stand-in for the host's net.minecraft.client.gui.screens.ConnectScreen: shown while
 // a connection to a server is made. Its connect joins a server of this machine through the game port of its launcher
 // (StandInLauncher server); an address of another machine fails as unreachable.
 package net.minecraft.client.gui.screens;

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.gui.screens.DisconnectedScreen (written from its callers).
+// Stand-in for the host's net.minecraft.client.gui.screens.DisconnectedScreen.
 package net.minecraft.client.gui.screens;
 
 import net.minecraft.network.chat.Component;

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.gui.screens.Overlay (written from its callers): a full-window
+// Stand-in for the host's net.minecraft.client.gui.screens.Overlay: a full-window
 // layer above the screen (loading overlays).
 package net.minecraft.client.gui.screens;
 

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.gui.screens.ReceivingLevelScreen (written from its callers): shown
+// Stand-in for the host's net.minecraft.client.gui.screens.ReceivingLevelScreen: shown
 // until the level has arrived, then closes itself.
 package net.minecraft.client.gui.screens;
 

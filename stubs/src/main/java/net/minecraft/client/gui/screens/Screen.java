@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.gui.screens.Screen (written from its callers).
+// Stand-in for the host's net.minecraft.client.gui.screens.Screen.
 package net.minecraft.client.gui.screens;
 
 import com.mojang.blaze3d.platform.InputConstants;

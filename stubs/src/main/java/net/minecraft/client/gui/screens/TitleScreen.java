@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.gui.screens.TitleScreen (written from its callers): the main menu.
+// Stand-in for the host's net.minecraft.client.gui.screens.TitleScreen: the main menu.
 package net.minecraft.client.gui.screens;
 
 import net.minecraft.network.chat.Component;

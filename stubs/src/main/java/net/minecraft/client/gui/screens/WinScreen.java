@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.gui.screens.WinScreen (written from its callers): the end credits;
+// Stand-in for the host's net.minecraft.client.gui.screens.WinScreen: the end credits;
 // closing it runs the given follow-up.
 package net.minecraft.client.gui.screens;
 

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.model.geom.EntityModelSet (written from its callers).
+// Stand-in for the host's net.minecraft.client.model.geom.EntityModelSet.
 package net.minecraft.client.model.geom;
 
 import java.util.HashMap;

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.model.geom.ModelPart (written from its callers).
+// Stand-in for the host's net.minecraft.client.model.geom.ModelPart.
 package net.minecraft.client.model.geom;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.multiplayer.resolver.ServerAddress (written from its callers): a server's
+// Stand-in for the host's net.minecraft.client.multiplayer.resolver.ServerAddress: a server's
 // host and port, as typed ("host" or "host:port").
 package net.minecraft.client.multiplayer.resolver;
 

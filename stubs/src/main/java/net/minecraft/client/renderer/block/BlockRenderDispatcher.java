@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.renderer.block.BlockRenderDispatcher (written from its callers).
+// Stand-in for the host's net.minecraft.client.renderer.block.BlockRenderDispatcher.
 package net.minecraft.client.renderer.block;
 
 import com.mojang.blaze3d.vertex.PoseStack;

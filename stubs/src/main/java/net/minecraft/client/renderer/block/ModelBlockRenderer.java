@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.renderer.block.ModelBlockRenderer (written from its callers).
+// Stand-in for the host's net.minecraft.client.renderer.block.ModelBlockRenderer.
 package net.minecraft.client.renderer.block;
 
 import javax.annotation.Nullable;

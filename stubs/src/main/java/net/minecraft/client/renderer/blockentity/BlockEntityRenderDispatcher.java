@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher (written from its callers).
+// Stand-in for the host's net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher.
 package net.minecraft.client.renderer.blockentity;
 
 import java.util.HashMap;

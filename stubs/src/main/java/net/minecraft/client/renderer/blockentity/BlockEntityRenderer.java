@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.renderer.blockentity.BlockEntityRenderer (written from its callers).
+// Stand-in for the host's net.minecraft.client.renderer.blockentity.BlockEntityRenderer.
 package net.minecraft.client.renderer.blockentity;
 
 import com.mojang.blaze3d.vertex.PoseStack;

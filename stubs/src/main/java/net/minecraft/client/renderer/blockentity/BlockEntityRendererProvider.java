@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider (written from its callers).
+// Stand-in for the host's net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider.
 package net.minecraft.client.renderer.blockentity;
 
 import net.minecraft.client.gui.Font;

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.renderer.culling.Frustum (written from its callers).
+// Stand-in for the host's net.minecraft.client.renderer.culling.Frustum.
 package net.minecraft.client.renderer.culling;
 
 import net.minecraft.world.phys.AABB;

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.renderer.debug.DebugRenderer (written from its callers).
+// Stand-in for the host's net.minecraft.client.renderer.debug.DebugRenderer.
 package net.minecraft.client.renderer.debug;
 
 import com.mojang.blaze3d.vertex.PoseStack;

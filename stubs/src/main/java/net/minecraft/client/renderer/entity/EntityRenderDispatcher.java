@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.renderer.entity.EntityRenderDispatcher (written from its callers).
+// Stand-in for the host's net.minecraft.client.renderer.entity.EntityRenderDispatcher.
 package net.minecraft.client.renderer.entity;
 
 import java.util.HashMap;

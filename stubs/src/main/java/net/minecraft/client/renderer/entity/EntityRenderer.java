@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.renderer.entity.EntityRenderer (written from its callers).
+// Stand-in for the host's net.minecraft.client.renderer.entity.EntityRenderer.
 package net.minecraft.client.renderer.entity;
 
 import com.mojang.blaze3d.vertex.PoseStack;

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.renderer.entity.EntityRendererProvider (written from its callers).
+// Stand-in for the host's net.minecraft.client.renderer.entity.EntityRendererProvider.
 package net.minecraft.client.renderer.entity;
 
 import net.minecraft.client.gui.Font;

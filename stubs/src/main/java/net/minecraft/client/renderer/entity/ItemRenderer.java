@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.renderer.entity.ItemRenderer (written from its callers).
+// Stand-in for the host's net.minecraft.client.renderer.entity.ItemRenderer.
 package net.minecraft.client.renderer.entity;
 
 import javax.annotation.Nullable;

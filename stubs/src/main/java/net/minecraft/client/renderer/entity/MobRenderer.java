@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.renderer.entity.MobRenderer (written from its callers).
+// Stand-in for the host's net.minecraft.client.renderer.entity.MobRenderer.
 package net.minecraft.client.renderer.entity;
 
 import net.minecraft.client.model.EntityModel;

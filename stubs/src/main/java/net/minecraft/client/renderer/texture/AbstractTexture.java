@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.renderer.texture.AbstractTexture (written from its callers).
+// Stand-in for the host's net.minecraft.client.renderer.texture.AbstractTexture.
 package net.minecraft.client.renderer.texture;
 
 import java.io.IOException;

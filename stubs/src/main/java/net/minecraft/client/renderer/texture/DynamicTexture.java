@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.renderer.texture.DynamicTexture (written from its callers).
+// Stand-in for the host's net.minecraft.client.renderer.texture.DynamicTexture.
 package net.minecraft.client.renderer.texture;
 
 import javax.annotation.Nullable;

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.renderer.texture.SimpleTexture (written from its callers).
+// Stand-in for the host's net.minecraft.client.renderer.texture.SimpleTexture.
 package net.minecraft.client.renderer.texture;
 
 import java.io.IOException;

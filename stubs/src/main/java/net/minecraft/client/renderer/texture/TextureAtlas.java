@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.renderer.texture.TextureAtlas (written from its callers).
+// Stand-in for the host's net.minecraft.client.renderer.texture.TextureAtlas.
 package net.minecraft.client.renderer.texture;
 
 import java.util.HashMap;

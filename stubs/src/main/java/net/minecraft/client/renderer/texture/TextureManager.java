@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.renderer.texture.TextureManager (written from its callers).
+// Stand-in for the host's net.minecraft.client.renderer.texture.TextureManager.
 package net.minecraft.client.renderer.texture;
 
 import java.io.IOException;

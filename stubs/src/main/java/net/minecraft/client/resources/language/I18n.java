@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.resources.language.I18n (written from its callers): translates keys
+// Stand-in for the host's net.minecraft.client.resources.language.I18n: translates keys
 // with the loaded language table; an unknown key stands for itself.
 package net.minecraft.client.resources.language;
 

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.resources.model.BakedModel (written from its callers).
+// Stand-in for the host's net.minecraft.client.resources.model.BakedModel.
 package net.minecraft.client.resources.model;
 
 import net.minecraft.util.RandomSource;

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.resources.model.ModelManager (written from its callers): holds the
+// Stand-in for the host's net.minecraft.client.resources.model.ModelManager: holds the
 // baked models by location; an unknown location gives the missing model.
 package net.minecraft.client.resources.model;
 

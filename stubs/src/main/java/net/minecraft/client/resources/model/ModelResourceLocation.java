@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.resources.model.ModelResourceLocation (written from its callers).
+// Stand-in for the host's net.minecraft.client.resources.model.ModelResourceLocation.
 package net.minecraft.client.resources.model;
 
 import net.minecraft.resources.ResourceLocation;

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.resources.sounds.AbstractTickableSoundInstance (written from its callers).
+// Stand-in for the host's net.minecraft.client.resources.sounds.AbstractTickableSoundInstance.
 package net.minecraft.client.resources.sounds;
 
 import net.minecraft.sounds.SoundEvent;

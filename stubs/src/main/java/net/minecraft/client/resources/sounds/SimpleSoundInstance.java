@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.resources.sounds.SimpleSoundInstance (written from its callers).
+// Stand-in for the host's net.minecraft.client.resources.sounds.SimpleSoundInstance.
 package net.minecraft.client.resources.sounds;
 
 import net.minecraft.core.Holder;

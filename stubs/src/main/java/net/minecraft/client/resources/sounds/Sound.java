@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.resources.sounds.Sound (written from its callers).
+// Stand-in for the host's net.minecraft.client.resources.sounds.Sound.
 package net.minecraft.client.resources.sounds;
 
 import net.minecraft.client.sounds.Weighted;

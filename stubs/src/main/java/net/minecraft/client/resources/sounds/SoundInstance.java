@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.resources.sounds.SoundInstance (written from its callers).
+// Stand-in for the host's net.minecraft.client.resources.sounds.SoundInstance.
 package net.minecraft.client.resources.sounds;
 
 import net.minecraft.client.sounds.SoundManager;

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.resources.sounds.TickableSoundInstance (written from its callers).
+// Stand-in for the host's net.minecraft.client.resources.sounds.TickableSoundInstance.
 package net.minecraft.client.resources.sounds;
 
 public interface TickableSoundInstance extends SoundInstance {

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.commands.arguments.selector.EntitySelector (written from its callers): a
+// Stand-in for the host's net.minecraft.commands.arguments.selector.EntitySelector: a
 // player name, or @a (all players), @p (nearest player), @r (a random player), @s (the source's own player).
 package net.minecraft.commands.arguments.selector;
 

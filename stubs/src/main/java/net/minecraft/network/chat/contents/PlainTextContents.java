@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.network.chat.contents.PlainTextContents (written from its callers).
+// Stand-in for the host's net.minecraft.network.chat.contents.PlainTextContents.
 package net.minecraft.network.chat.contents;
 
 import net.minecraft.network.chat.ComponentContents;

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.network.chat.contents.TranslatableContents (written from its callers).
+// Stand-in for the host's net.minecraft.network.chat.contents.TranslatableContents.
 // No language file is loaded: a translatable text renders as its key, followed by its arguments in brackets.
 package net.minecraft.network.chat.contents;
 

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.network.protocol.game.ClientboundAddEntityPacket (written from its callers).
+// Stand-in for the host's net.minecraft.network.protocol.game.ClientboundAddEntityPacket.
 package net.minecraft.network.protocol.game;
 
 import java.util.UUID;

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket (written from its callers).
+// Stand-in for the host's net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket.
 package net.minecraft.network.protocol.game;
 
 import net.minecraft.core.BlockPos;

@@ -1,5 +1,5 @@
 // Stand-in for the host's net.minecraft.network.protocol.game.ClientboundContainerSetSlotPacket: one slot's stack; the
-// container id -2 names the player's own inventory (written from the host's inventory sync).
+// container id -2 names the player's own inventory.
 package net.minecraft.network.protocol.game;
 
 import net.minecraft.network.protocol.Packet;

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.network.protocol.game.ClientboundLoginPacket (written from its callers): the server
+// Stand-in for the host's net.minecraft.network.protocol.game.ClientboundLoginPacket: the server
 // took the player in; his entity id, level and place.
 package net.minecraft.network.protocol.game;
 

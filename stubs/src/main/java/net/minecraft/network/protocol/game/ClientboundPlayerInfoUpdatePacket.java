@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.network.protocol.game.ClientboundPlayerInfoUpdatePacket (written from its callers).
+// Stand-in for the host's net.minecraft.network.protocol.game.ClientboundPlayerInfoUpdatePacket.
 package net.minecraft.network.protocol.game;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.network.protocol.game.ServerGamePacketListener (written from its callers).
+// Stand-in for the host's net.minecraft.network.protocol.game.ServerGamePacketListener.
 package net.minecraft.network.protocol.game;
 
 import net.minecraft.network.PacketListener;

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.network.protocol.game.ServerboundMovePlayerPacket (written from its callers).
+// Stand-in for the host's net.minecraft.network.protocol.game.ServerboundMovePlayerPacket.
 package net.minecraft.network.protocol.game;
 
 import net.minecraft.network.protocol.Packet;

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.server.packs.resources.PreparableReloadListener (written from its callers).
+// Stand-in for the host's net.minecraft.server.packs.resources.PreparableReloadListener.
 package net.minecraft.server.packs.resources;
 
 import java.util.concurrent.CompletableFuture;

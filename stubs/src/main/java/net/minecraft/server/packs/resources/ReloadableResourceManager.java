@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.server.packs.resources.ReloadableResourceManager (written from its callers):
+// Stand-in for the host's net.minecraft.server.packs.resources.ReloadableResourceManager:
 // resources read from pack folders ({root}/{assets|data}/{namespace}/{path}); later roots override earlier ones.
 package net.minecraft.server.packs.resources;
 

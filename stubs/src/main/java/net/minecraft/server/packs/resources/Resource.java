@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.server.packs.resources.Resource (written from its callers): one file of a pack.
+// Stand-in for the host's net.minecraft.server.packs.resources.Resource: one file of a pack.
 package net.minecraft.server.packs.resources;
 
 import java.io.BufferedReader;

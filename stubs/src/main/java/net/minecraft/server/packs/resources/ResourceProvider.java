@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.server.packs.resources.ResourceProvider (written from its callers).
+// Stand-in for the host's net.minecraft.server.packs.resources.ResourceProvider.
 package net.minecraft.server.packs.resources;
 
 import java.io.BufferedReader;

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.entity.decoration.HangingEntity (written from its callers).
+// Stand-in for the host's net.minecraft.world.entity.decoration.HangingEntity.
 package net.minecraft.world.entity.decoration;
 
 import net.minecraft.core.BlockPos;

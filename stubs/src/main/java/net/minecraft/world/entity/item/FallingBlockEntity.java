@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.entity.item.FallingBlockEntity (written from its callers).
+// Stand-in for the host's net.minecraft.world.entity.item.FallingBlockEntity.
 package net.minecraft.world.entity.item;
 
 import net.minecraft.core.BlockPos;

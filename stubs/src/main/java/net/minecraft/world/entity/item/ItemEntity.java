@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.entity.item.ItemEntity (written from its callers); a player's pickup posts
+// Stand-in for the host's net.minecraft.world.entity.item.ItemEntity; a player's pickup posts
 // the loader's event.
 package net.minecraft.world.entity.item;
 

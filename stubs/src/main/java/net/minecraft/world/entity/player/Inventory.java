@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.entity.player.Inventory (written from its callers).
+// Stand-in for the host's net.minecraft.world.entity.player.Inventory.
 package net.minecraft.world.entity.player;
 
 import java.util.ArrayList;

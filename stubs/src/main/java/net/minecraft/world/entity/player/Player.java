@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.entity.player.Player (written from its callers); ticks, attacks, entity
+// Stand-in for the host's net.minecraft.world.entity.player.Player; ticks, attacks, entity
 // clicks and pickups post the loader's events where the host does.
 package net.minecraft.world.entity.player;
 

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.entity.projectile.Projectile (written from its callers).
+// Stand-in for the host's net.minecraft.world.entity.projectile.Projectile.
 package net.minecraft.world.entity.projectile;
 
 import java.util.UUID;

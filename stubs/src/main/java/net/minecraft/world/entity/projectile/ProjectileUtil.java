@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.entity.projectile.ProjectileUtil (written from its callers).
+// Stand-in for the host's net.minecraft.world.entity.projectile.ProjectileUtil.
 package net.minecraft.world.entity.projectile;
 
 import java.util.Optional;

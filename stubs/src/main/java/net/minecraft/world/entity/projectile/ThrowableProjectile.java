@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.entity.projectile.ThrowableProjectile (written from its callers).
+// Stand-in for the host's net.minecraft.world.entity.projectile.ThrowableProjectile.
 package net.minecraft.world.entity.projectile;
 
 import net.minecraft.world.entity.EntityType;

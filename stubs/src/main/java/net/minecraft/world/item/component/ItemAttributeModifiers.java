@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.item.component.ItemAttributeModifiers (written from its callers).
+// Stand-in for the host's net.minecraft.world.item.component.ItemAttributeModifiers.
 package net.minecraft.world.item.component;
 
 import java.util.ArrayList;

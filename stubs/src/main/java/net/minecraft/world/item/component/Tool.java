@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.item.component.Tool (written from its callers).
+// Stand-in for the host's net.minecraft.world.item.component.Tool.
 package net.minecraft.world.item.component;
 
 import java.util.List;

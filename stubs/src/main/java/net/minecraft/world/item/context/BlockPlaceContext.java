@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.item.context.BlockPlaceContext (written from its callers).
+// Stand-in for the host's net.minecraft.world.item.context.BlockPlaceContext.
 package net.minecraft.world.item.context;
 
 import java.util.Arrays;

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.item.context.UseOnContext (written from its callers).
+// Stand-in for the host's net.minecraft.world.item.context.UseOnContext.
 package net.minecraft.world.item.context;
 
 import net.minecraft.core.BlockPos;

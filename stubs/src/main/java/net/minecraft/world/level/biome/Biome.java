@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.level.biome.Biome (written from its callers).
+// Stand-in for the host's net.minecraft.world.level.biome.Biome.
 package net.minecraft.world.level.biome;
 
 /** A biome: here only its colours. */

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.level.biome.BiomeSpecialEffects (written from its callers).
+// Stand-in for the host's net.minecraft.world.level.biome.BiomeSpecialEffects.
 package net.minecraft.world.level.biome;
 
 /** The colours of a biome (packed RGB). */

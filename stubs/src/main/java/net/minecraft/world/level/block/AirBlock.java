@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.level.block.AirBlock (written from its callers).
+// Stand-in for the host's net.minecraft.world.level.block.AirBlock.
 package net.minecraft.world.level.block;
 
 import com.mojang.serialization.MapCodec;

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.level.block.BaseEntityBlock (written from its callers).
+// Stand-in for the host's net.minecraft.world.level.block.BaseEntityBlock.
 package net.minecraft.world.level.block;
 
 import com.mojang.serialization.MapCodec;

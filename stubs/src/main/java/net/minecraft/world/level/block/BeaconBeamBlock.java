@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.level.block.BeaconBeamBlock (written from its callers).
+// Stand-in for the host's net.minecraft.world.level.block.BeaconBeamBlock.
 package net.minecraft.world.level.block;
 
 import net.minecraft.world.item.DyeColor;

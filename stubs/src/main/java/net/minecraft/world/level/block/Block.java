@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.level.block.Block (written from its callers).
+// Stand-in for the host's net.minecraft.world.level.block.Block.
 package net.minecraft.world.level.block;
 
 import java.util.Map;

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.level.block.Blocks (written from its callers).
+// Stand-in for the host's net.minecraft.world.level.block.Blocks.
 package net.minecraft.world.level.block;
 
 import net.minecraft.world.level.block.state.BlockBehaviour.Properties;

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.level.block.EntityBlock (written from its callers).
+// Stand-in for the host's net.minecraft.world.level.block.EntityBlock.
 package net.minecraft.world.level.block;
 
 import net.minecraft.core.BlockPos;

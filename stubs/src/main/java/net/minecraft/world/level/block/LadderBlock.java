@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.level.block.LadderBlock (written from its callers).
+// Stand-in for the host's net.minecraft.world.level.block.LadderBlock.
 package net.minecraft.world.level.block;
 
 import com.mojang.serialization.MapCodec;

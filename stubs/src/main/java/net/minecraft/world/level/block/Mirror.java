@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.level.block.Mirror (written from its callers).
+// Stand-in for the host's net.minecraft.world.level.block.Mirror.
 package net.minecraft.world.level.block;
 
 import net.minecraft.core.Direction;

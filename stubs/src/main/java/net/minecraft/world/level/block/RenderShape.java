@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.level.block.RenderShape (written from its callers).
+// Stand-in for the host's net.minecraft.world.level.block.RenderShape.
 package net.minecraft.world.level.block;
 
 public enum RenderShape {

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.level.block.StairBlock (written from its callers).
+// Stand-in for the host's net.minecraft.world.level.block.StairBlock.
 package net.minecraft.world.level.block;
 
 import com.mojang.serialization.MapCodec;

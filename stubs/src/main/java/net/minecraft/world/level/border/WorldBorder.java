@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.level.border.WorldBorder (written from its callers).
+// Stand-in for the host's net.minecraft.world.level.border.WorldBorder.
 package net.minecraft.world.level.border;
 
 import net.minecraft.core.BlockPos;

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.level.chunk.LevelChunk (written from its callers).
+// Stand-in for the host's net.minecraft.world.level.chunk.LevelChunk.
 package net.minecraft.world.level.chunk;
 
 import java.util.HashMap;

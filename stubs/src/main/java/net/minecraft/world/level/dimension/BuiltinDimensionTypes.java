@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.level.dimension.BuiltinDimensionTypes (written from its callers).
+// Stand-in for the host's net.minecraft.world.level.dimension.BuiltinDimensionTypes.
 package net.minecraft.world.level.dimension;
 
 import net.minecraft.core.registries.Registries;

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.level.dimension.DimensionType (written from its callers).
+// Stand-in for the host's net.minecraft.world.level.dimension.DimensionType.
 package net.minecraft.world.level.dimension;
 
 import java.util.OptionalLong;

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.level.gameevent.GameEvent (written from its callers).
+// Stand-in for the host's net.minecraft.world.level.gameevent.GameEvent.
 package net.minecraft.world.level.gameevent;
 
 import net.minecraft.world.entity.Entity;

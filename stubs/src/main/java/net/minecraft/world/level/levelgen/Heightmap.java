@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.level.levelgen.Heightmap (written from its callers).
+// Stand-in for the host's net.minecraft.world.level.levelgen.Heightmap.
 package net.minecraft.world.level.levelgen;
 
 import java.util.function.Predicate;

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.level.material.Fluid (written from its callers).
+// Stand-in for the host's net.minecraft.world.level.material.Fluid.
 package net.minecraft.world.level.material;
 
 /** A kind of fluid; its still and flowing forms are separate fluids that count as the same. */

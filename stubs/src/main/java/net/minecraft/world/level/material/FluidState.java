@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.level.material.FluidState (written from its callers).
+// Stand-in for the host's net.minecraft.world.level.material.FluidState.
 package net.minecraft.world.level.material;
 
 import net.minecraft.tags.TagKey;

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.level.material.Fluids (written from its callers).
+// Stand-in for the host's net.minecraft.world.level.material.Fluids.
 package net.minecraft.world.level.material;
 
 public class Fluids {

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.level.material.FogType (written from its callers).
+// Stand-in for the host's net.minecraft.world.level.material.FogType.
 package net.minecraft.world.level.material;
 
 public enum FogType {

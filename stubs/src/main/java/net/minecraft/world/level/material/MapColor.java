@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.level.material.MapColor (written from its callers).
+// Stand-in for the host's net.minecraft.world.level.material.MapColor.
 package net.minecraft.world.level.material;
 
 /** A block's colour on maps: an id and an RGB value. */

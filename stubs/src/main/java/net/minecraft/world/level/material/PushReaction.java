@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.level.material.PushReaction (written from its callers).
+// Stand-in for the host's net.minecraft.world.level.material.PushReaction.
 package net.minecraft.world.level.material;
 
 public enum PushReaction {

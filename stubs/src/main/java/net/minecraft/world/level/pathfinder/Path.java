@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.level.pathfinder.Path (written from its callers).
+// Stand-in for the host's net.minecraft.world.level.pathfinder.Path.
 package net.minecraft.world.level.pathfinder;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.level.pathfinder.PathComputationType (written from its callers).
+// Stand-in for the host's net.minecraft.world.level.pathfinder.PathComputationType.
 package net.minecraft.world.level.pathfinder;
 
 public enum PathComputationType {

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.level.pathfinder.PathType (written from its callers).
+// Stand-in for the host's net.minecraft.world.level.pathfinder.PathType.
 package net.minecraft.world.level.pathfinder;
 
 /** How a mob's path finder rates a block: the malus is the cost, negative meaning impassable. */

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.level.storage.LevelData (written from its callers).
+// Stand-in for the host's net.minecraft.world.level.storage.LevelData.
 package net.minecraft.world.level.storage;
 
 /** The saved facts of a level: here its spawn point. */

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.level.storage.ServerLevelData (written from its callers).
+// Stand-in for the host's net.minecraft.world.level.storage.ServerLevelData.
 package net.minecraft.world.level.storage;
 
 import net.minecraft.core.BlockPos;

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.phys.shapes.CollisionContext (written from its callers).
+// Stand-in for the host's net.minecraft.world.phys.shapes.CollisionContext.
 package net.minecraft.world.phys.shapes;
 
 import net.minecraft.world.entity.Entity;

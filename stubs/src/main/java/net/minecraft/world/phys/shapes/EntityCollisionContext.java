@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.phys.shapes.EntityCollisionContext (written from its callers).
+// Stand-in for the host's net.minecraft.world.phys.shapes.EntityCollisionContext.
 package net.minecraft.world.phys.shapes;
 
 import net.minecraft.world.entity.Entity;

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.phys.shapes.Shapes (written from its callers).
+// Stand-in for the host's net.minecraft.world.phys.shapes.Shapes.
 package net.minecraft.world.phys.shapes;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.phys.shapes.VoxelShape (written from its callers): a union of boxes.
+// Stand-in for the host's net.minecraft.world.phys.shapes.VoxelShape: a union of boxes.
 package net.minecraft.world.phys.shapes;
 
 import java.util.List;

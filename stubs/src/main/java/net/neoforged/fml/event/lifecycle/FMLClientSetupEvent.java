@@ -1,4 +1,4 @@
-// Stand-in for the loader's net.neoforged.fml.event.lifecycle.FMLClientSetupEvent (written from its callers).
+// Stand-in for the loader's net.neoforged.fml.event.lifecycle.FMLClientSetupEvent.
 package net.neoforged.fml.event.lifecycle;
 
 public class FMLClientSetupEvent extends ParallelDispatchEvent {

@@ -1,4 +1,4 @@
-// Stand-in for the loader's net.neoforged.fml.event.lifecycle.FMLDedicatedServerSetupEvent (written from its callers).
+// Stand-in for the loader's net.neoforged.fml.event.lifecycle.FMLDedicatedServerSetupEvent.
 package net.neoforged.fml.event.lifecycle;
 
 public class FMLDedicatedServerSetupEvent extends ParallelDispatchEvent {

@@ -1,4 +1,4 @@
-// Stand-in for the loader's net.neoforged.fml.event.lifecycle.ParallelDispatchEvent (written from its callers).
+// Stand-in for the loader's net.neoforged.fml.event.lifecycle.ParallelDispatchEvent.
 package net.neoforged.fml.event.lifecycle;
 
 import java.util.ArrayList;

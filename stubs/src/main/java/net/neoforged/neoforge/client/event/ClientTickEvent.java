@@ -1,4 +1,4 @@
-// Stand-in for the loader's net.neoforged.neoforge.client.event.ClientTickEvent (written from its callers).
+// Stand-in for the loader's net.neoforged.neoforge.client.event.ClientTickEvent.
 package net.neoforged.neoforge.client.event;
 
 import net.neoforged.bus.api.Event;

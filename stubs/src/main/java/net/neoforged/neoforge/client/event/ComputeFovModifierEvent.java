@@ -1,4 +1,4 @@
-// Stand-in for the loader's net.neoforged.neoforge.client.event.ComputeFovModifierEvent (written from its callers).
+// Stand-in for the loader's net.neoforged.neoforge.client.event.ComputeFovModifierEvent.
 package net.neoforged.neoforge.client.event;
 
 import net.minecraft.world.entity.player.Player;

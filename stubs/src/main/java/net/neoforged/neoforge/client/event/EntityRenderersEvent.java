@@ -1,4 +1,4 @@
-// Stand-in for the loader's net.neoforged.neoforge.client.event.EntityRenderersEvent (written from its callers).
+// Stand-in for the loader's net.neoforged.neoforge.client.event.EntityRenderersEvent.
 package net.neoforged.neoforge.client.event;
 
 import java.util.Map;

@@ -1,4 +1,4 @@
-// Stand-in for the loader's net.neoforged.neoforge.client.event.InputEvent (written from its callers).
+// Stand-in for the loader's net.neoforged.neoforge.client.event.InputEvent.
 package net.neoforged.neoforge.client.event;
 
 import net.minecraft.client.KeyMapping;

@@ -1,4 +1,4 @@
-// Stand-in for the loader's net.neoforged.neoforge.client.event.RegisterClientCommandsEvent (written from its callers).
+// Stand-in for the loader's net.neoforged.neoforge.client.event.RegisterClientCommandsEvent.
 package net.neoforged.neoforge.client.event;
 
 import com.mojang.brigadier.CommandDispatcher;

@@ -1,4 +1,4 @@
-// Stand-in for the loader's net.neoforged.neoforge.client.event.RegisterGuiLayersEvent (written from the host's Gui):
+// Stand-in for the loader's net.neoforged.neoforge.client.event.RegisterGuiLayersEvent:
 // the HUD layers drawn over the level each frame, in order.
 package net.neoforged.neoforge.client.event;
 

@@ -1,4 +1,4 @@
-// Stand-in for the loader's net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent (written from its callers).
+// Stand-in for the loader's net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent.
 package net.neoforged.neoforge.client.event;
 
 import java.util.List;

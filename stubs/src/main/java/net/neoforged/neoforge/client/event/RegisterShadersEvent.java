@@ -1,4 +1,4 @@
-// Stand-in for the loader's net.neoforged.neoforge.client.event.RegisterShadersEvent (written from its callers).
+// Stand-in for the loader's net.neoforged.neoforge.client.event.RegisterShadersEvent.
 package net.neoforged.neoforge.client.event;
 
 import java.util.List;

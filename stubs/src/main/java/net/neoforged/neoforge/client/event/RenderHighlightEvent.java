@@ -1,4 +1,4 @@
-// Stand-in for the loader's net.neoforged.neoforge.client.event.RenderHighlightEvent (written from its callers).
+// Stand-in for the loader's net.neoforged.neoforge.client.event.RenderHighlightEvent.
 package net.neoforged.neoforge.client.event;
 
 import net.minecraft.world.phys.BlockHitResult;

@@ -1,4 +1,4 @@
-// Stand-in for the loader's net.neoforged.neoforge.client.event.RenderLevelStageEvent (written from its callers).
+// Stand-in for the loader's net.neoforged.neoforge.client.event.RenderLevelStageEvent.
 package net.neoforged.neoforge.client.event;
 
 import com.mojang.blaze3d.vertex.PoseStack;

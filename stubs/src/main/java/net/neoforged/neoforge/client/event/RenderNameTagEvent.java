@@ -1,4 +1,4 @@
-// Stand-in for the loader's net.neoforged.neoforge.client.event.RenderNameTagEvent (written from its callers).
+// Stand-in for the loader's net.neoforged.neoforge.client.event.RenderNameTagEvent.
 package net.neoforged.neoforge.client.event;
 
 import net.minecraft.network.chat.Component;

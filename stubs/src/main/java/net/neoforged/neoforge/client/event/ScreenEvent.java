@@ -1,4 +1,4 @@
-// Stand-in for the loader's net.neoforged.neoforge.client.event.ScreenEvent (written from its callers).
+// Stand-in for the loader's net.neoforged.neoforge.client.event.ScreenEvent.
 package net.neoforged.neoforge.client.event;
 
 import net.minecraft.client.gui.GuiGraphics;

@@ -1,4 +1,4 @@
-// Stand-in for the loader's net.neoforged.neoforge.client.event.ViewportEvent (written from its callers).
+// Stand-in for the loader's net.neoforged.neoforge.client.event.ViewportEvent.
 package net.neoforged.neoforge.client.event;
 
 import com.mojang.blaze3d.shaders.FogShape;

@@ -1,4 +1,4 @@
-// Stand-in for the loader's net.neoforged.neoforge.common.damagesource.DamageContainer (written from its callers).
+// Stand-in for the loader's net.neoforged.neoforge.common.damagesource.DamageContainer.
 package net.neoforged.neoforge.common.damagesource;
 
 import net.minecraft.world.damagesource.DamageSource;

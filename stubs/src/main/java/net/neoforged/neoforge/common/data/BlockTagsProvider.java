@@ -1,4 +1,4 @@
-// Stand-in for the loader's net.neoforged.neoforge.common.data.BlockTagsProvider (written from its callers).
+// Stand-in for the loader's net.neoforged.neoforge.common.data.BlockTagsProvider.
 package net.neoforged.neoforge.common.data;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for the loader's net.neoforged.neoforge.common.data.LanguageProvider (written from its callers).
+// Stand-in for the loader's net.neoforged.neoforge.common.data.LanguageProvider.
 package net.neoforged.neoforge.common.data;
 
 import java.util.Collections;

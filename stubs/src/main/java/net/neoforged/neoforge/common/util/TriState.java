@@ -1,4 +1,4 @@
-// Stand-in for the loader's net.neoforged.neoforge.common.util.TriState (written from its callers).
+// Stand-in for the loader's net.neoforged.neoforge.common.util.TriState.
 package net.neoforged.neoforge.common.util;
 
 public enum TriState {

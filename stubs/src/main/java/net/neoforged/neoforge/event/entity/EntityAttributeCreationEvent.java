@@ -1,4 +1,4 @@
-// Stand-in for the loader's net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent (written from its callers).
+// Stand-in for the loader's net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent.
 package net.neoforged.neoforge.event.entity;
 
 import java.util.Map;

@@ -1,4 +1,4 @@
-// Stand-in for the loader's net.neoforged.neoforge.event.entity.EntityEvent (written from its callers).
+// Stand-in for the loader's net.neoforged.neoforge.event.entity.EntityEvent.
 package net.neoforged.neoforge.event.entity;
 
 import net.minecraft.world.entity.Entity;

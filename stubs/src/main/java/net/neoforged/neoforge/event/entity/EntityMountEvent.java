@@ -1,4 +1,4 @@
-// Stand-in for the loader's net.neoforged.neoforge.event.entity.EntityMountEvent (written from its callers).
+// Stand-in for the loader's net.neoforged.neoforge.event.entity.EntityMountEvent.
 package net.neoforged.neoforge.event.entity;
 
 import net.minecraft.world.entity.Entity;

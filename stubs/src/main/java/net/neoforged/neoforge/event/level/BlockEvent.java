@@ -1,4 +1,4 @@
-// Stand-in for the loader's net.neoforged.neoforge.event.level.BlockEvent (written from its callers).
+// Stand-in for the loader's net.neoforged.neoforge.event.level.BlockEvent.
 package net.neoforged.neoforge.event.level;
 
 import net.minecraft.core.BlockPos;

@@ -1,4 +1,4 @@
-// Stand-in for the loader's net.neoforged.neoforge.event.level.ExplosionKnockbackEvent (written from its callers).
+// Stand-in for the loader's net.neoforged.neoforge.event.level.ExplosionKnockbackEvent.
 package net.neoforged.neoforge.event.level;
 
 import net.minecraft.world.entity.Entity;

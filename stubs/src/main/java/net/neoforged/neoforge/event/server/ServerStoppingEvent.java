@@ -1,4 +1,4 @@
-// Stand-in for the loader's net.neoforged.neoforge.event.server.ServerStoppingEvent (written from its callers).
+// Stand-in for the loader's net.neoforged.neoforge.event.server.ServerStoppingEvent.
 package net.neoforged.neoforge.event.server;
 
 import net.minecraft.server.MinecraftServer;

@@ -1,4 +1,4 @@
-// Stand-in for the loader's net.neoforged.neoforge.event.tick.PlayerTickEvent (written from its callers).
+// Stand-in for the loader's net.neoforged.neoforge.event.tick.PlayerTickEvent.
 package net.neoforged.neoforge.event.tick;
 
 import net.minecraft.world.entity.player.Player;

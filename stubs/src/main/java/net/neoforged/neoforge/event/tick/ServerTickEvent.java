@@ -1,4 +1,4 @@
-// Stand-in for the loader's net.neoforged.neoforge.event.tick.ServerTickEvent (written from its callers).
+// Stand-in for the loader's net.neoforged.neoforge.event.tick.ServerTickEvent.
 package net.neoforged.neoforge.event.tick;
 
 import net.minecraft.server.MinecraftServer;

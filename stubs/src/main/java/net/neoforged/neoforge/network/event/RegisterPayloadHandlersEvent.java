@@ -1,4 +1,4 @@
-// Stand-in for the loader's net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent (written from its callers).
+// Stand-in for the loader's net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent.
 package net.neoforged.neoforge.network.event;
 
 import net.neoforged.bus.api.Event;

@@ -1,4 +1,4 @@
-// Stand-in for the loader's net.neoforged.neoforge.network.handling.IPayloadContext (written from its callers).
+// Stand-in for the loader's net.neoforged.neoforge.network.handling.IPayloadContext.
 package net.neoforged.neoforge.network.handling;
 
 import java.util.concurrent.CompletableFuture;

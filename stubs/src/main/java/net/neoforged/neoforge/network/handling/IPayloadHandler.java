@@ -1,4 +1,4 @@
-// Stand-in for the loader's net.neoforged.neoforge.network.handling.IPayloadHandler (written from its callers).
+// Stand-in for the loader's net.neoforged.neoforge.network.handling.IPayloadHandler.
 package net.neoforged.neoforge.network.handling;
 
 @FunctionalInterface

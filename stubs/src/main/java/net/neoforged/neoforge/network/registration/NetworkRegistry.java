@@ -1,4 +1,4 @@
-// Stand-in for the loader's net.neoforged.neoforge.network.registration.NetworkRegistry (written from its callers).
+// Stand-in for the loader's net.neoforged.neoforge.network.registration.NetworkRegistry.
 package net.neoforged.neoforge.network.registration;
 
 import java.util.Map;

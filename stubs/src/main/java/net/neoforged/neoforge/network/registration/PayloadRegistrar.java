@@ -1,4 +1,4 @@
-// Stand-in for the loader's net.neoforged.neoforge.network.registration.PayloadRegistrar (written from its callers).
+// Stand-in for the loader's net.neoforged.neoforge.network.registration.PayloadRegistrar.
 package net.neoforged.neoforge.network.registration;
 
 import net.minecraft.network.RegistryFriendlyByteBuf;

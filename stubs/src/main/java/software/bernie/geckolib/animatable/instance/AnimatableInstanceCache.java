@@ -1,4 +1,4 @@
-// Stand-in for GeckoLib's software.bernie.geckolib.animatable.instance.AnimatableInstanceCache (written from its callers).
+// Stand-in for GeckoLib's software.bernie.geckolib.animatable.instance.AnimatableInstanceCache.
 package software.bernie.geckolib.animatable.instance;
 
 import software.bernie.geckolib.animatable.GeoAnimatable;

@@ -1,4 +1,4 @@
-// Stand-in for GeckoLib's software.bernie.geckolib.cache.object.BakedGeoModel (written from its callers).
+// Stand-in for GeckoLib's software.bernie.geckolib.cache.object.BakedGeoModel.
 package software.bernie.geckolib.cache.object;
 
 import java.util.List;

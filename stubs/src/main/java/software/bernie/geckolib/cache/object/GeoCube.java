@@ -1,4 +1,4 @@
-// Stand-in for GeckoLib's software.bernie.geckolib.cache.object.GeoCube (written from its callers).
+// Stand-in for GeckoLib's software.bernie.geckolib.cache.object.GeoCube.
 package software.bernie.geckolib.cache.object;
 
 import net.minecraft.world.phys.Vec3;

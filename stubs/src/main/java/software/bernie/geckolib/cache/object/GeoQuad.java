@@ -1,4 +1,4 @@
-// Stand-in for GeckoLib's software.bernie.geckolib.cache.object.GeoQuad (written from its callers).
+// Stand-in for GeckoLib's software.bernie.geckolib.cache.object.GeoQuad.
 package software.bernie.geckolib.cache.object;
 
 import org.joml.Vector3f;

@@ -1,4 +1,4 @@
-// Stand-in for GeckoLib's software.bernie.geckolib.cache.object.GeoVertex (written from its callers).
+// Stand-in for GeckoLib's software.bernie.geckolib.cache.object.GeoVertex.
 package software.bernie.geckolib.cache.object;
 
 import org.joml.Vector3f;

@@ -1,4 +1,4 @@
-// Stand-in for GeckoLib's software.bernie.geckolib.constant.dataticket.DataTicket (written from its callers).
+// Stand-in for GeckoLib's software.bernie.geckolib.constant.dataticket.DataTicket.
 package software.bernie.geckolib.constant.dataticket;
 
 /** A typed key for extra per-frame animation data. */

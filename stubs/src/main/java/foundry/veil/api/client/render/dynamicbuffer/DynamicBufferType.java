@@ -1,4 +1,4 @@
-// Stand-in for Veil's foundry.veil.api.client.render.dynamicbuffer.DynamicBufferType (written from its callers).
+// Stand-in for Veil's foundry.veil.api.client.render.dynamicbuffer.DynamicBufferType.
 package foundry.veil.api.client.render.dynamicbuffer;
 
 public enum DynamicBufferType {

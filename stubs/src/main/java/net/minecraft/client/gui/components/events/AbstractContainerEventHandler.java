@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.gui.components.events.AbstractContainerEventHandler (written from its callers).
+// Stand-in for the host's net.minecraft.client.gui.components.events.AbstractContainerEventHandler.
 package net.minecraft.client.gui.components.events;
 
 import org.jetbrains.annotations.Nullable;

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.gui.components.events.ContainerEventHandler (written from its callers).
+// Stand-in for the host's net.minecraft.client.gui.components.events.ContainerEventHandler.
 package net.minecraft.client.gui.components.events;
 
 import java.util.List;

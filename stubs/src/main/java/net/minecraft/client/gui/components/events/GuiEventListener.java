@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.gui.components.events.GuiEventListener (written from its callers).
+// Stand-in for the host's net.minecraft.client.gui.components.events.GuiEventListener.
 package net.minecraft.client.gui.components.events;
 
 public interface GuiEventListener {

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.gui.components.toasts.RecipeToast (written from its callers): the
+// Stand-in for the host's net.minecraft.client.gui.components.toasts.RecipeToast: the
 // "new recipe unlocked" toast, shown for five seconds.
 package net.minecraft.client.gui.components.toasts;
 

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.gui.components.toasts.SystemToast (written from its callers).
+// Stand-in for the host's net.minecraft.client.gui.components.toasts.SystemToast.
 package net.minecraft.client.gui.components.toasts;
 
 import net.minecraft.client.gui.GuiGraphics;

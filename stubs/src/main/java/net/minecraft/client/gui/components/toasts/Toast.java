@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.gui.components.toasts.Toast (written from its callers).
+// Stand-in for the host's net.minecraft.client.gui.components.toasts.Toast.
 package net.minecraft.client.gui.components.toasts;
 
 import net.minecraft.client.gui.GuiGraphics;

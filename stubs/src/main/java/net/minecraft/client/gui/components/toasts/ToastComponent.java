@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.gui.components.toasts.ToastComponent (written from its callers): the
+// Stand-in for the host's net.minecraft.client.gui.components.toasts.ToastComponent: the
 // queue of toasts; a toast stays until its render answers HIDE.
 package net.minecraft.client.gui.components.toasts;
 

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.gui.components.toasts.TutorialToast (written from its callers): a
+// Stand-in for the host's net.minecraft.client.gui.components.toasts.TutorialToast: a
 // hint toast shown until hidden.
 package net.minecraft.client.gui.components.toasts;
 

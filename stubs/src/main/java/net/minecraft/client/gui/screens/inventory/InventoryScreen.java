@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.gui.screens.inventory.InventoryScreen (written from its callers).
+// Stand-in for the host's net.minecraft.client.gui.screens.inventory.InventoryScreen.
 package net.minecraft.client.gui.screens.inventory;
 
 import net.minecraft.client.gui.screens.Screen;

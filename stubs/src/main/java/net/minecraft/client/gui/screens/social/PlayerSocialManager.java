@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.gui.screens.social.PlayerSocialManager (written from its callers): the
+// Stand-in for the host's net.minecraft.client.gui.screens.social.PlayerSocialManager: the
 // players this client has hidden.
 package net.minecraft.client.gui.screens.social;
 

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.model.geom.builders.CubeDeformation (written from its callers).
+// Stand-in for the host's net.minecraft.client.model.geom.builders.CubeDeformation.
 package net.minecraft.client.model.geom.builders;
 
 public record CubeDeformation(float growX, float growY, float growZ) {

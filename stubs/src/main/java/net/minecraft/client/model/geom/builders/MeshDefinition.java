@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.model.geom.builders.MeshDefinition (written from its callers).
+// Stand-in for the host's net.minecraft.client.model.geom.builders.MeshDefinition.
 package net.minecraft.client.model.geom.builders;
 
 import java.util.List;

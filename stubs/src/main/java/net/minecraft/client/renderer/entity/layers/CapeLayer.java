@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.renderer.entity.layers.CapeLayer (written from its callers).
+// Stand-in for the host's net.minecraft.client.renderer.entity.layers.CapeLayer.
 package net.minecraft.client.renderer.entity.layers;
 
 import com.mojang.blaze3d.vertex.PoseStack;

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.renderer.entity.layers.RenderLayer (written from its callers).
+// Stand-in for the host's net.minecraft.client.renderer.entity.layers.RenderLayer.
 package net.minecraft.client.renderer.entity.layers;
 
 import com.mojang.blaze3d.vertex.PoseStack;

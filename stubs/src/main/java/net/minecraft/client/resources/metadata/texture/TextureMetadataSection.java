@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.client.resources.metadata.texture.TextureMetadataSection (written from its callers).
+// Stand-in for the host's net.minecraft.client.resources.metadata.texture.TextureMetadataSection.
 package net.minecraft.client.resources.metadata.texture;
 
 public class TextureMetadataSection {

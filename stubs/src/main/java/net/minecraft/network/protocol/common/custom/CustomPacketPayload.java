@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.network.protocol.common.custom.CustomPacketPayload (written from its callers).
+// Stand-in for the host's net.minecraft.network.protocol.common.custom.CustomPacketPayload.
 package net.minecraft.network.protocol.common.custom;
 
 import io.netty.buffer.ByteBuf;

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.entity.ai.attributes.AttributeInstance (written from its callers).
+// Stand-in for the host's net.minecraft.world.entity.ai.attributes.AttributeInstance.
 package net.minecraft.world.entity.ai.attributes;
 
 import java.util.Collection;

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.entity.ai.attributes.AttributeModifier (written from its callers).
+// Stand-in for the host's net.minecraft.world.entity.ai.attributes.AttributeModifier.
 package net.minecraft.world.entity.ai.attributes;
 
 import net.minecraft.resources.ResourceLocation;

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.entity.ai.attributes.Attributes (written from its callers).
+// Stand-in for the host's net.minecraft.world.entity.ai.attributes.Attributes.
 package net.minecraft.world.entity.ai.attributes;
 
 public final class Attributes {

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.entity.ai.control.LookControl (written from its callers).
+// Stand-in for the host's net.minecraft.world.entity.ai.control.LookControl.
 package net.minecraft.world.entity.ai.control;
 
 import net.minecraft.world.entity.Entity;

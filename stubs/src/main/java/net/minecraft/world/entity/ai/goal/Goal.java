@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.entity.ai.goal.Goal (written from its callers).
+// Stand-in for the host's net.minecraft.world.entity.ai.goal.Goal.
 package net.minecraft.world.entity.ai.goal;
 
 import java.util.EnumSet;

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.entity.ai.goal.MeleeAttackGoal (written from its callers).
+// Stand-in for the host's net.minecraft.world.entity.ai.goal.MeleeAttackGoal.
 package net.minecraft.world.entity.ai.goal;
 
 import java.util.EnumSet;

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.entity.ai.goal.WrappedGoal (written from its callers).
+// Stand-in for the host's net.minecraft.world.entity.ai.goal.WrappedGoal.
 package net.minecraft.world.entity.ai.goal;
 
 public class WrappedGoal {

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.entity.ai.navigation.GroundPathNavigation (written from its callers).
+// Stand-in for the host's net.minecraft.world.entity.ai.navigation.GroundPathNavigation.
 package net.minecraft.world.entity.ai.navigation;
 
 import net.minecraft.world.entity.Mob;

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.entity.ai.navigation.PathNavigation (written from its callers).
+// Stand-in for the host's net.minecraft.world.entity.ai.navigation.PathNavigation.
 package net.minecraft.world.entity.ai.navigation;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.entity.ai.sensing.Sensing (written from its callers).
+// Stand-in for the host's net.minecraft.world.entity.ai.sensing.Sensing.
 package net.minecraft.world.entity.ai.sensing;
 
 import net.minecraft.world.entity.Entity;

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.entity.ai.util.LandRandomPos (written from its callers).
+// Stand-in for the host's net.minecraft.world.entity.ai.util.LandRandomPos.
 package net.minecraft.world.entity.ai.util;
 
 import net.minecraft.world.entity.PathfinderMob;

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.level.block.entity.BlockEntity (written from its callers).
+// Stand-in for the host's net.minecraft.world.level.block.entity.BlockEntity.
 package net.minecraft.world.level.block.entity;
 
 import net.minecraft.core.BlockPos;

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.level.block.entity.BlockEntityTicker (written from its callers).
+// Stand-in for the host's net.minecraft.world.level.block.entity.BlockEntityTicker.
 package net.minecraft.world.level.block.entity;
 
 import net.minecraft.core.BlockPos;

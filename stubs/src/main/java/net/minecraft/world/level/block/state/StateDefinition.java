@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.level.block.state.StateDefinition (written from its callers).
+// Stand-in for the host's net.minecraft.world.level.block.state.StateDefinition.
 package net.minecraft.world.level.block.state;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.level.block.state.StateHolder (written from its callers).
+// Stand-in for the host's net.minecraft.world.level.block.state.StateHolder.
 package net.minecraft.world.level.block.state;
 
 import java.util.Collection;

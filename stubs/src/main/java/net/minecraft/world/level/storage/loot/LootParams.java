@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.level.storage.loot.LootParams (written from its callers).
+// Stand-in for the host's net.minecraft.world.level.storage.loot.LootParams.
 package net.minecraft.world.level.storage.loot;
 
 import net.minecraft.server.level.ServerLevel;

@@ -1,4 +1,4 @@
-// Stand-in for the loader's net.neoforged.neoforge.client.event.sound.PlayStreamingSourceEvent (written from its callers).
+// Stand-in for the loader's net.neoforged.neoforge.client.event.sound.PlayStreamingSourceEvent.
 package net.neoforged.neoforge.client.event.sound;
 
 import net.minecraft.client.resources.sounds.SoundInstance;

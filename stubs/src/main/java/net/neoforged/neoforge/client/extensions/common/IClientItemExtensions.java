@@ -1,4 +1,4 @@
-// Stand-in for the loader's net.neoforged.neoforge.client.extensions.common.IClientItemExtensions (written from its callers).
+// Stand-in for the loader's net.neoforged.neoforge.client.extensions.common.IClientItemExtensions.
 package net.neoforged.neoforge.client.extensions.common;
 
 import net.minecraft.client.renderer.BlockEntityWithoutLevelRenderer;

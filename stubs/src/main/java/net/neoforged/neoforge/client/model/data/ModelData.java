@@ -1,4 +1,4 @@
-// Stand-in for the loader's net.neoforged.neoforge.client.model.data.ModelData (written from its callers).
+// Stand-in for the loader's net.neoforged.neoforge.client.model.data.ModelData.
 package net.neoforged.neoforge.client.model.data;
 
 /** Extra per-block data a model may read when it is drawn; the parts only pass the empty one. */

@@ -1,4 +1,4 @@
-// Stand-in for the loader's net.neoforged.neoforge.event.entity.living.LivingDeathEvent (written from its callers).
+// Stand-in for the loader's net.neoforged.neoforge.event.entity.living.LivingDeathEvent.
 package net.neoforged.neoforge.event.entity.living;
 
 import net.minecraft.world.damagesource.DamageSource;

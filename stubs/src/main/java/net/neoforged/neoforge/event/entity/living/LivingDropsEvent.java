@@ -1,4 +1,4 @@
-// Stand-in for the loader's net.neoforged.neoforge.event.entity.living.LivingDropsEvent (written from its callers).
+// Stand-in for the loader's net.neoforged.neoforge.event.entity.living.LivingDropsEvent.
 package net.neoforged.neoforge.event.entity.living;
 
 import java.util.Collection;

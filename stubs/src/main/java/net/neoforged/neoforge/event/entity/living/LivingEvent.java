@@ -1,4 +1,4 @@
-// Stand-in for the loader's net.neoforged.neoforge.event.entity.living.LivingEvent (written from its callers).
+// Stand-in for the loader's net.neoforged.neoforge.event.entity.living.LivingEvent.
 package net.neoforged.neoforge.event.entity.living;
 
 import net.minecraft.world.entity.LivingEntity;

@@ -1,4 +1,4 @@
-// Stand-in for the loader's net.neoforged.neoforge.event.entity.living.LivingExperienceDropEvent (written from its callers).
+// Stand-in for the loader's net.neoforged.neoforge.event.entity.living.LivingExperienceDropEvent.
 package net.neoforged.neoforge.event.entity.living;
 
 import net.minecraft.world.entity.LivingEntity;

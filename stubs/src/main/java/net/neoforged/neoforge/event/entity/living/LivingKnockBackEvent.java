@@ -1,4 +1,4 @@
-// Stand-in for the loader's net.neoforged.neoforge.event.entity.living.LivingKnockBackEvent (written from its callers).
+// Stand-in for the loader's net.neoforged.neoforge.event.entity.living.LivingKnockBackEvent.
 package net.neoforged.neoforge.event.entity.living;
 
 import net.minecraft.world.entity.LivingEntity;

@@ -1,4 +1,4 @@
-// Stand-in for the loader's net.neoforged.neoforge.event.entity.living.MobDespawnEvent (written from its callers).
+// Stand-in for the loader's net.neoforged.neoforge.event.entity.living.MobDespawnEvent.
 package net.neoforged.neoforge.event.entity.living;
 
 import net.minecraft.server.level.ServerLevel;

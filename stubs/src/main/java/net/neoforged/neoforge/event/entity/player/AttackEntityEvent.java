@@ -1,4 +1,4 @@
-// Stand-in for the loader's net.neoforged.neoforge.event.entity.player.AttackEntityEvent (written from its callers).
+// Stand-in for the loader's net.neoforged.neoforge.event.entity.player.AttackEntityEvent.
 package net.neoforged.neoforge.event.entity.player;
 
 import net.minecraft.world.entity.Entity;

@@ -1,4 +1,4 @@
-// Stand-in for the loader's net.neoforged.neoforge.event.entity.player.ItemEntityPickupEvent (written from its callers).
+// Stand-in for the loader's net.neoforged.neoforge.event.entity.player.ItemEntityPickupEvent.
 package net.neoforged.neoforge.event.entity.player;
 
 import net.minecraft.world.entity.item.ItemEntity;

@@ -1,4 +1,4 @@
-// Stand-in for the loader's net.neoforged.neoforge.event.entity.player.PlayerEvent (written from its callers).
+// Stand-in for the loader's net.neoforged.neoforge.event.entity.player.PlayerEvent.
 package net.neoforged.neoforge.event.entity.player;
 
 import net.minecraft.world.entity.player.Player;

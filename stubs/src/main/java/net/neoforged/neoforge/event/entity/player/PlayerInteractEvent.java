@@ -1,4 +1,4 @@
-// Stand-in for the loader's net.neoforged.neoforge.event.entity.player.PlayerInteractEvent (written from its callers).
+// Stand-in for the loader's net.neoforged.neoforge.event.entity.player.PlayerInteractEvent.
 package net.neoforged.neoforge.event.entity.player;
 
 import net.minecraft.core.BlockPos;

@@ -1,4 +1,4 @@
-// Stand-in for Veil's foundry.veil.api.client.render.light.data.AreaLightData (written from its callers).
+// Stand-in for Veil's foundry.veil.api.client.render.light.data.AreaLightData.
 package foundry.veil.api.client.render.light.data;
 
 import org.joml.Quaternionf;

@@ -1,4 +1,4 @@
-// Stand-in for Veil's foundry.veil.api.client.render.light.data.LightData (written from its callers).
+// Stand-in for Veil's foundry.veil.api.client.render.light.data.LightData.
 package foundry.veil.api.client.render.light.data;
 
 /** A light's colour (0xRRGGBB) and brightness; the kinds add their shape. */

@@ -1,4 +1,4 @@
-// Stand-in for Veil's foundry.veil.api.client.render.light.data.SpotLightData (written from its callers).
+// Stand-in for Veil's foundry.veil.api.client.render.light.data.SpotLightData.
 package foundry.veil.api.client.render.light.data;
 
 import org.joml.Quaternionf;

@@ -1,4 +1,4 @@
-// Stand-in for Veil's foundry.veil.api.client.render.light.renderer.LightRenderHandle (written from its callers).
+// Stand-in for Veil's foundry.veil.api.client.render.light.renderer.LightRenderHandle.
 package foundry.veil.api.client.render.light.renderer;
 
 import foundry.veil.api.client.render.light.data.LightData;

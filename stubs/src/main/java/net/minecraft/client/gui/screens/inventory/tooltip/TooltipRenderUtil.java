@@ -1,5 +1,5 @@
-// Stand-in for the host's net.minecraft.client.gui.screens.inventory.tooltip.TooltipRenderUtil (written from its
-// callers): the tooltip frame, drawn as fills (nothing visible in the stand-in).
+// Stand-in for the host's net.minecraft.client.gui.screens.inventory.tooltip.TooltipRenderUtil:
+// the tooltip frame, drawn as fills (nothing visible in the stand-in).
 package net.minecraft.client.gui.screens.inventory.tooltip;
 
 import net.minecraft.client.gui.GuiGraphics;

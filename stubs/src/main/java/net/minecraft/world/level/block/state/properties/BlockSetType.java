@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.level.block.state.properties.BlockSetType (written from its callers).
+// Stand-in for the host's net.minecraft.world.level.block.state.properties.BlockSetType.
 package net.minecraft.world.level.block.state.properties;
 
 /** A family of doors and the like: its name and whether a hand opens them. */

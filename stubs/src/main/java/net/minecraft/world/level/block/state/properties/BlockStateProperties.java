@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.level.block.state.properties.BlockStateProperties (written from its callers).
+// Stand-in for the host's net.minecraft.world.level.block.state.properties.BlockStateProperties.
 package net.minecraft.world.level.block.state.properties;
 
 import net.minecraft.core.Direction;

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.level.block.state.properties.BooleanProperty (written from its callers).
+// Stand-in for the host's net.minecraft.world.level.block.state.properties.BooleanProperty.
 package net.minecraft.world.level.block.state.properties;
 
 import java.util.Collection;

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.level.block.state.properties.DirectionProperty (written from its callers).
+// Stand-in for the host's net.minecraft.world.level.block.state.properties.DirectionProperty.
 package net.minecraft.world.level.block.state.properties;
 
 import java.util.Arrays;

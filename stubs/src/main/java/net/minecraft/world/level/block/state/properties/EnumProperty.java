@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.level.block.state.properties.EnumProperty (written from its callers).
+// Stand-in for the host's net.minecraft.world.level.block.state.properties.EnumProperty.
 package net.minecraft.world.level.block.state.properties;
 
 import java.util.Arrays;

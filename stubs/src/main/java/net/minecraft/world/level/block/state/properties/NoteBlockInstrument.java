@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.level.block.state.properties.NoteBlockInstrument (written from its callers).
+// Stand-in for the host's net.minecraft.world.level.block.state.properties.NoteBlockInstrument.
 package net.minecraft.world.level.block.state.properties;
 
 import net.minecraft.util.StringRepresentable;

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.level.block.state.properties.WoodType (written from its callers).
+// Stand-in for the host's net.minecraft.world.level.block.state.properties.WoodType.
 package net.minecraft.world.level.block.state.properties;
 
 /** A kind of wood: its name and the block set (door and gate behaviour) it uses. */
