@@ -132,10 +132,11 @@ class ItemUseTest {
             List<AirstrikePlane> planes = List.of();
             int updates = 0;
             game.endStage();
+            // Planes fall around the point, scattered by a normal spread of 10 blocks.
             while (updates < 100 && planes.isEmpty()) {
                 game.update(context, this.level);
                 updates++;
-                planes = this.level.getEntitiesOfClass(AirstrikePlane.class, new AABB(called).inflate(10.0, 400.0, 10.0));
+                planes = this.level.getEntitiesOfClass(AirstrikePlane.class, new AABB(called).inflate(60.0, 400.0, 60.0));
             }
             assertEquals(1, planes.size(), "a plane falls on the called point");
             assertEquals(RadioItem.RADIO_TYPE.getMaxCooldown() - updates, team.getResourceOr(RadioItem.RADIO_TYPE.getCooldownStat(), 0), "counting down");

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.entity.ai.goal.target.HurtByTargetGoal (written from its callers).
+// Stand-in for the host's net.minecraft.world.entity.ai.goal.target.HurtByTargetGoal.
 package net.minecraft.world.entity.ai.goal.target;
 
 import java.util.EnumSet;

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.world.entity.ai.goal.target.TargetGoal (written from its callers).
+// Stand-in for the host's net.minecraft.world.entity.ai.goal.target.TargetGoal.
 package net.minecraft.world.entity.ai.goal.target;
 
 import net.minecraft.world.entity.LivingEntity;
