@@ -186,6 +186,8 @@ class LobbyMenusTest {
         click("text \"bf.menu.button.nav.text.store\"");
         assertInstanceOf(StoreScreen.class, minecraft.screen);
         assertTrue(draws("text \"bf.menu.itemshop.none\""), "no store category reaches the client");
+        List<String> store = frame().stream().map(GuiGraphics.Drawn::what).toList();
+        assertTrue(store.lastIndexOf("text \"bf.menu.itemshop.checkout\"") > store.indexOf("fill #FF181818"), "its button over the menu");
         click("text \"bf.menu.itemshop.checkout\"");
         assertInstanceOf(CartScreen.class, minecraft.screen);
         assertTrue(draws("text \"bf.menu.itemshop.cart.none\""));
@@ -197,8 +199,8 @@ class LobbyMenusTest {
         ClientModManager.getInstance().getCloudRegistry().registerItems(List.of(new CloudItemCoin(900, "coin", new CloudResourceLocation("bf", "melee_item_knife_m1938"))));
         standIn.inventories.put(minecraft.getUser().getProfileId(), List.of(new CloudItemStack(UUID.randomUUID(), 900)));
         click("text \"bf.menu.button.nav.text.armory\"");
-        // The item's slot in the inventory grid (its icon is drawn by the item renderer).
-        Supplier<GuiGraphics.Drawn> slot = () -> frame().stream().filter(d -> d.what().startsWith("fill") && d.width() == 16).findFirst().orElse(null);
+        // The item's slot in the inventory grid, filled with the inset colour (its icon is drawn by the item renderer).
+        Supplier<GuiGraphics.Drawn> slot = () -> frame().stream().filter(d -> d.what().equals("fill #FF141414") && d.width() == 16).findFirst().orElse(null);
         // Clicked once it stands still: drawn at the same place in two frames running.
         GuiGraphics.Drawn[] item = {null};
         tickUntil(() -> {

@@ -28,18 +28,18 @@ public class DecoyGrenadeEntity extends GrenadeEntity {
         super(type, level);
     }
 
-    @Override
-    public void launch(@NotNull Player player, float velocity, @NotNull ItemStack stack, float yaw, float pitch) {
-        super.launch(player, velocity, stack, yaw, pitch);
+    /** The shot sound of the first gun the player carries, or null when he carries none. */
+    @Nullable
+    private static SoundEvent shotSoundOf(@NotNull Player player) {
         for (ItemStack carried : player.getInventory().items) {
             if (carried.getItem() instanceof GunItem gun) {
                 final DeferredHolder<SoundEvent, SoundEvent> shot = gun.getSoundGroup(carried).getShotSound();
                 if (shot != null) {
-                    this.shotSound = shot.get();
-                    return;
+                    return shot.get();
                 }
             }
         }
+        return null;
     }
 
     @Override
@@ -47,6 +47,9 @@ public class DecoyGrenadeEntity extends GrenadeEntity {
         super.tick();
         if (this.level().isClientSide || !this.stopped || this.isRemoved()) {
             return;
+        }
+        if (this.restTicks == 0 && this.thrower != null) {
+            this.shotSound = shotSoundOf(this.thrower);
         }
         final int phase = this.restTicks++ % BURST_GAP;
         if (phase < SHOTS_PER_BURST * SHOT_GAP && phase % SHOT_GAP == 0) {

@@ -149,6 +149,7 @@ public abstract class Game<G extends Game<G, P, C>, P extends MapProvider<G>, C>
         this.getStageManager().reset();
         this.phase = GamePhase.IDLE;
         this.playerData.clear();
+        this.map.getTeams().forEach(Team::resetResources);
     }
 
     /**

@@ -19,16 +19,18 @@ public final class GameMatchmaking {
         this.game = game;
     }
 
-    /**
-     * The match is over (the post-game begins): the stats it recorded for its players go to the
-     * cloud over the server's link.
-     */
+    /** The match is over: the post-game begins. */
     public void onPostGame(@NotNull MatchContext<?, ?, ?> context) {
         this.matchesPlayed++;
+        ModLogger.log("Match %d of this game ended (server %s, matchmaking %s)", this.matchesPlayed, context.getInstanceId(),
+                CloudManager.getInstance().isMatchMaking());
+    }
+
+    /** Once the match's result is recorded, the stats it recorded for its players go to the cloud over the server's link. */
+    public void sendStats(@NotNull MatchContext<?, ?, ?> context) {
         final int stats = context.getState() instanceof ServerCloudConnection<?> link
                 ? context.getStats().sendTo(this.game.getMap().getAllMembers(), link::sendPacket) : 0;
-        ModLogger.log("Match %d of this game ended (server %s, matchmaking %s); %d player stats sent to the cloud", this.matchesPlayed,
-                context.getInstanceId(), CloudManager.getInstance().isMatchMaking(), stats);
+        ModLogger.log("%d player stats sent to the cloud", stats);
     }
 
     /**

@@ -78,7 +78,7 @@ public class PositionRotation {
     }
 
     public PositionRotation(@NotNull final Player player) {
-        this(player, player.getYHeadRot(), player.getXRot());
+        this(player, player.getXRot(), player.getYHeadRot());
     }
 
     /**

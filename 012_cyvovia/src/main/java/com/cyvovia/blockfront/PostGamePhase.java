@@ -31,6 +31,7 @@ public abstract class PostGamePhase<G extends Game<G, P, ?>, P extends MapProvid
         );
 
         this.sendResults(context);
+        context.getGame().getMatchmaking().sendStats(context.getManager());
         // The vote on the next match's map is open through the post-game.
         context.getGame().getMapVoting().open(context.getManager());
     }

@@ -70,7 +70,7 @@ public abstract class ShotHandler<L extends Level, E extends LivingEntity, P ext
             this.finished = true;
             return true;
         }
-        Vec3 start = getShotOrigin(shooter);
+        Vec3 start = shooter.getEyePosition();
         Vec3 end = this.shotTarget;
         BlockHitResult blockResult = level.clip(new ClipContext(start, end, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, CollisionContext.empty()));
         if (blockResult.getType() != HitResult.Type.MISS) {
@@ -171,11 +171,6 @@ public abstract class ShotHandler<L extends Level, E extends LivingEntity, P ext
 
     public @NotNull List<EntityHit> getHitEntities() {
         return this.entityHits;
-    }
-
-    // The eye position plus the weapon's muzzle offset; the bare eye position before a weapon is set.
-    public @NotNull Vec3 getShotOrigin(@NotNull E shooter) {
-        return this.weapon == null ? shooter.getEyePosition() : shooter.getEyePosition().add(computeSpreadVector(shooter, this.weapon));
     }
 
     protected boolean isValidShooter(@NotNull E shooter) {

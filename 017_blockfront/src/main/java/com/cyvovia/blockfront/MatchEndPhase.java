@@ -26,6 +26,7 @@ public class MatchEndPhase extends PostGamePhase<DefusalGameState, ServerDefusal
         InteractionRules.resetPlayers(context.getPlayerContext(), context.getPlayers());
         context.getGame().onMatchEnd();
         this.sendResults(context);
+        context.getGame().getMatchmaking().sendStats(context.getManager());
     }
 
     @Override

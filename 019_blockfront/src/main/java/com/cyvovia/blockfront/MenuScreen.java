@@ -5,6 +5,7 @@ import it.unimi.dsi.fastutil.objects.ObjectArrayList;
 import java.util.List;
 
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.components.Renderable;
 import net.minecraft.network.chat.Component;
 
 import org.jetbrains.annotations.NotNull;
@@ -45,6 +46,10 @@ public abstract class MenuScreen extends BaseMenuScreen {
     @Override
     public void render(@NotNull GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         super.render(graphics, mouseX, mouseY, partialTick);
+        // Screen.render drew the vanilla widgets before the menu: they are drawn again over it.
+        for (Renderable renderable : this.renderables) {
+            renderable.render(graphics, mouseX, mouseY, partialTick);
+        }
         PlayerProfile profile = this.modData.getProfile(this.modManager.getPlayerId());
         for (AbstractScrollList<?> list : this.lists) {
             if (list.isVisible()) {

@@ -28,6 +28,7 @@ public abstract class PostGameState<G extends Game<G, ?, ?>> extends GameState2<
 		// check repeats every update.
 		if (this.countdown.getTicksLeft() == 15) {
 			roundManager.onPostGame(BlockFrontMod.getInstance().getMatchContext());
+			roundManager.sendStats(BlockFrontMod.getInstance().getMatchContext());
 		}
 	}
 

@@ -388,5 +388,8 @@ class GameModesTest {
         assertEquals(1, InteractionRules.getStat(this.game, a.getUUID(), MessageKind.GAME_RESULT), "Allies won");
         nextMatch();
         assertEquals("carentan", this.game.getProfile().getName(), "the next match is played on the map voted for");
+        tickUntil(() -> this.game.getPhase() == GamePhase.GAME, 21 * 25);
+        ticks(1);
+        assertEquals(GamePhase.GAME, this.game.getPhase(), "the team scores start over with the next match");
     }
 }

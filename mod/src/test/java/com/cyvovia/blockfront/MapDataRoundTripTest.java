@@ -33,6 +33,8 @@ class MapDataRoundTripTest {
         context.getContentRegistry().load(context, this.root);
         ServerPlayer admin = TestServer.player();
         admin.teleportTo(5, 70, -3);
+        admin.setYHeadRot(90);
+        admin.setXRot(10);
         run(server, admin, "assets create games round_dom domination");
         run(server, admin, "assets edit games round_dom spawn add Axis");
         run(server, admin, "assets edit games round_dom cp add Mill");
@@ -48,6 +50,7 @@ class MapDataRoundTripTest {
         ConquestMatch dom = (ConquestMatch) context.getGameDefinitions().get("round_dom").getGame();
         assertNotSame(before, dom);
         assertEquals(new Vec3(5, 70, -3), dom.getMap().getTeam("Axis").getLoadouts().getFirst().position);
+        assertEquals(new Vec2(10, 90), dom.getMap().getTeam("Axis").getLoadouts().getFirst().rotation);
         assertEquals(0, dom.getMap().getTeam("Allies").getLoadouts().size());
         assertEquals("Mill", dom.getCapturePoints().getFirst().name);
         assertEquals(new Vec3(5, 70, -3), dom.getCapturePoints().getFirst().position);

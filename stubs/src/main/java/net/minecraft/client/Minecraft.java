@@ -128,7 +128,17 @@ public class Minecraft {
         return getInstance().options.graphicsMode().get() != GraphicsStatus.FAST;
     }
 
+    /** With no level, no screen is the title screen; each screen to open is first posted as ScreenEvent.Opening. */
     public void setScreen(@Nullable Screen screen) {
+        if (screen == null && this.level == null) {
+            screen = new net.minecraft.client.gui.screens.TitleScreen();
+        }
+        if (screen != null) {
+            net.neoforged.neoforge.client.event.ScreenEvent.Opening opening = net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(
+                    new net.neoforged.neoforge.client.event.ScreenEvent.Opening(this.screen, screen));
+            if (opening.isCanceled()) return;
+            screen = opening.getNewScreen();
+        }
         if (this.screen != null && this.screen != screen) {
             this.screen.removed();
         }

@@ -26,10 +26,12 @@ import net.minecraft.network.protocol.game.ClientboundLoginPacket;
 import net.minecraft.network.protocol.game.ClientboundPlayerInfoUpdatePacket;
 import net.minecraft.network.protocol.game.ClientboundRemoveEntitiesPacket;
 import net.minecraft.network.protocol.game.ClientboundSystemChatPacket;
+import net.minecraft.network.protocol.game.ClientboundTeleportEntityPacket;
 import net.minecraft.network.protocol.game.ServerboundChatCommandPacket;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.network.registration.NetworkRegistry;
@@ -104,6 +106,15 @@ public class ClientPacketListener implements ClientGamePacketListener {
     public void handleRemoveEntities(ClientboundRemoveEntitiesPacket packet) {
         if (this.minecraft.level == null) return;
         packet.getEntityIds().forEach(id -> this.minecraft.level.removeEntity(id, Entity.RemovalReason.DISCARDED));
+    }
+
+    /** An entity of the client's level (the local player too) stands where the server moved it, at rest. */
+    @Override
+    public void handleTeleportEntity(ClientboundTeleportEntityPacket packet) {
+        Entity entity = this.minecraft.level == null ? null : this.minecraft.level.getEntity(packet.id());
+        if (entity == null) return;
+        entity.moveTo(packet.x(), packet.y(), packet.z(), packet.yRot(), packet.xRot());
+        entity.setDeltaMovement(Vec3.ZERO);
     }
 
     /** A server message (command feedback, notices) goes into the chat. */

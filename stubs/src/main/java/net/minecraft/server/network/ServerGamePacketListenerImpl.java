@@ -1,14 +1,16 @@
 // Stand-in for the host's net.minecraft.server.network.ServerGamePacketListenerImpl: a
 // player's server-side end; what is sent to the player goes to (and is recorded by) its Connection. Each server tick it
-// handles what the player's client sent and, for a joined client, tells it of the level's entities as they come and go and
-// of the slots of the player's inventory as they change.
+// handles what the player's client sent and, for a joined client, tells it of the level's entities as they come, move and go
+// and of the slots of the player's inventory as they change.
 package net.minecraft.server.network;
 
 import it.unimi.dsi.fastutil.ints.IntOpenHashSet;
 import it.unimi.dsi.fastutil.ints.IntSet;
 import java.util.ArrayList;
 import java.util.EnumSet;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import net.minecraft.network.Connection;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.Packet;
@@ -17,6 +19,7 @@ import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.network.protocol.game.ClientboundContainerSetSlotPacket;
 import net.minecraft.network.protocol.game.ClientboundPlayerInfoUpdatePacket;
 import net.minecraft.network.protocol.game.ClientboundRemoveEntitiesPacket;
+import net.minecraft.network.protocol.game.ClientboundTeleportEntityPacket;
 import net.minecraft.network.protocol.game.ServerGamePacketListener;
 import net.minecraft.network.protocol.game.ServerboundChatCommandPacket;
 import net.minecraft.network.protocol.game.ServerboundChatPacket;
@@ -37,6 +40,8 @@ public class ServerGamePacketListenerImpl implements ServerGamePacketListener {
     private int latency;
     /** Ids of the entities the joined client was told of. */
     private final IntSet seenEntities = new IntOpenHashSet();
+    /** Where the joined client was last told each entity stands. */
+    private final Map<Integer, ClientboundTeleportEntityPacket> sentPlaces = new HashMap<>();
     /** The player's inventory slots as the joined client was last told of them. */
     private final List<ItemStack> sentSlots = new ArrayList<>();
 
@@ -102,7 +107,12 @@ public class ServerGamePacketListenerImpl implements ServerGamePacketListener {
         IntSet gone = new IntOpenHashSet(this.seenEntities);
         for (Entity entity : this.player.serverLevel().getAllEntities()) {
             gone.remove(entity.getId());
-            if (!this.seenEntities.add(entity.getId())) continue;
+            ClientboundTeleportEntityPacket place = new ClientboundTeleportEntityPacket(entity);
+            boolean moved = !place.equals(this.sentPlaces.put(entity.getId(), place));
+            if (!this.seenEntities.add(entity.getId())) {
+                if (moved) send(place);
+                continue;
+            }
             if (entity instanceof ServerPlayer other) {
                 send(new ClientboundPlayerInfoUpdatePacket(EnumSet.of(ClientboundPlayerInfoUpdatePacket.Action.ADD_PLAYER), List.of(other)));
             }
@@ -110,6 +120,7 @@ public class ServerGamePacketListenerImpl implements ServerGamePacketListener {
         }
         if (!gone.isEmpty()) {
             this.seenEntities.removeAll(gone);
+            this.sentPlaces.keySet().removeAll(gone);
             send(new ClientboundRemoveEntitiesPacket(gone.toIntArray()));
         }
         Inventory inventory = this.player.getInventory();

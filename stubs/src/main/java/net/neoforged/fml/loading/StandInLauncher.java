@@ -99,7 +99,6 @@ import net.neoforged.neoforge.client.event.RegisterParticleProvidersEvent;
 import net.neoforged.neoforge.client.event.RegisterRenderBuffersEvent;
 import net.neoforged.neoforge.client.event.RegisterShadersEvent;
 import net.neoforged.neoforge.client.event.RenderFrameEvent;
-import net.neoforged.neoforge.client.event.ScreenEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
 import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
@@ -652,9 +651,7 @@ public final class StandInLauncher {
     }
 
     private static void openScreen(Minecraft minecraft, Screen screen) {
-        ScreenEvent.Opening opening = NeoForge.EVENT_BUS.post(new ScreenEvent.Opening(minecraft.screen, screen));
-        if (opening.isCanceled()) return;
-        minecraft.setScreen(opening.getNewScreen());
+        minecraft.setScreen(screen);
         printScreen(minecraft);
     }
 

@@ -16,6 +16,8 @@ public interface ClientGamePacketListener extends PacketListener {
 
     void handleRemoveEntities(ClientboundRemoveEntitiesPacket packet);
 
+    void handleTeleportEntity(ClientboundTeleportEntityPacket packet);
+
     void handlePlayerInfoUpdate(ClientboundPlayerInfoUpdatePacket packet);
 
     void handleSystemChat(ClientboundSystemChatPacket packet);

@@ -7,7 +7,9 @@ import java.util.List;
 import java.util.function.BiConsumer;
 import java.util.function.Function;
 import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.protocol.Packet;
+import net.minecraft.world.item.ItemStack;
 
 public final class GameProtocols {
     private record Form<P extends Packet<?>>(Class<P> type, BiConsumer<P, FriendlyByteBuf> writer, Function<FriendlyByteBuf, P> reader) {
@@ -20,7 +22,21 @@ public final class GameProtocols {
             new Form<>(ClientboundRemoveEntitiesPacket.class, ClientboundRemoveEntitiesPacket::write, ClientboundRemoveEntitiesPacket::new),
             new Form<>(ClientboundPlayerInfoUpdatePacket.class, ClientboundPlayerInfoUpdatePacket::write, ClientboundPlayerInfoUpdatePacket::new),
             new Form<>(ServerboundChatPacket.class, ServerboundChatPacket::write, ServerboundChatPacket::new),
-            new Form<>(ServerboundChatCommandPacket.class, ServerboundChatCommandPacket::write, ServerboundChatCommandPacket::new));
+            new Form<>(ServerboundChatCommandPacket.class, ServerboundChatCommandPacket::write, ServerboundChatCommandPacket::new),
+            new Form<>(ClientboundTeleportEntityPacket.class, (p, buf) -> {
+                buf.writeVarInt(p.id());
+                buf.writeDouble(p.x());
+                buf.writeDouble(p.y());
+                buf.writeDouble(p.z());
+                buf.writeFloat(p.yRot());
+                buf.writeFloat(p.xRot());
+            }, buf -> new ClientboundTeleportEntityPacket(buf.readVarInt(), buf.readDouble(), buf.readDouble(), buf.readDouble(), buf.readFloat(), buf.readFloat())),
+            new Form<>(ClientboundContainerSetSlotPacket.class, (p, buf) -> {
+                buf.writeVarInt(p.containerId());
+                buf.writeVarInt(p.stateId());
+                buf.writeVarInt(p.slot());
+                ItemStack.STREAM_CODEC.encode((RegistryFriendlyByteBuf) buf, p.itemStack());
+            }, buf -> new ClientboundContainerSetSlotPacket(buf.readVarInt(), buf.readVarInt(), buf.readVarInt(), ItemStack.STREAM_CODEC.decode((RegistryFriendlyByteBuf) buf))));
 
     private GameProtocols() {
     }

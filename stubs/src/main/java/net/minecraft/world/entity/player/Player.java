@@ -90,10 +90,11 @@ public abstract class Player extends LivingEntity {
         NeoForge.EVENT_BUS.post(new PlayerTickEvent.Post(this));
     }
 
-    /** Moves, then touches the entities the player's box reaches (item entities are picked up this way). */
+    /** Moves (the head turns with the player), then touches the entities the player's box reaches (item entities are picked up this way). */
     @Override
     public void aiStep() {
         super.aiStep();
+        this.yHeadRot = this.getYRot();
         if (getHealth() > 0.0F && !isSpectator()) {
             for (Entity entity : level().getEntities(this, getBoundingBox().inflate(1.0, 0.5, 1.0))) {
                 if (!entity.isRemoved()) entity.playerTouch(this);
