@@ -11,7 +11,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * A thrown decoy: once it rests it fakes gunfire in bursts with the shot sound of the first gun its
+ * A thrown decoy: once its fuse is out and it rests, it fakes gunfire in bursts with the shot sound of the first gun its
  * thrower carries, and is gone when its shots run out. It hurts nobody.
  */
 public class DecoyGrenadeEntity extends GrenadeEntity {
@@ -23,6 +23,7 @@ public class DecoyGrenadeEntity extends GrenadeEntity {
     @Nullable private SoundEvent shotSound;
     private int shotsLeft = SHOTS;
     private int restTicks;
+    private boolean armed;
 
     public DecoyGrenadeEntity(@NotNull EntityType<? extends DecoyGrenadeEntity> type, @NotNull Level level) {
         super(type, level);
@@ -42,10 +43,16 @@ public class DecoyGrenadeEntity extends GrenadeEntity {
         return null;
     }
 
+    /** The fuse's end sets the decoy off: its fake gunfire starts (it is gone when its shots run out). */
+    @Override
+    public void detonate() {
+        this.armed = true;
+    }
+
     @Override
     public void tick() {
         super.tick();
-        if (this.level().isClientSide || !this.stopped || this.isRemoved()) {
+        if (this.level().isClientSide || !this.armed || !this.stopped || this.isRemoved()) {
             return;
         }
         if (this.restTicks == 0 && this.thrower != null) {

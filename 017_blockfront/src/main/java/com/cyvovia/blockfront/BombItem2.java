@@ -173,7 +173,8 @@ public class BombItem2 extends ModItem implements WeaponItem {
             grenade.thrower = player;
             grenade.owner = player;
             grenade.setItem(stack);
-            grenade.setFuse(this.getFuseTicks());
+            // A supply bag does not go off: it supplies until its lifetime ends.
+            grenade.setFuse(grenade instanceof SupplyBagEntity ? 0 : this.getFuseTicks());
         }
         level.addFreshEntity(entity);
         level.playSound(null, player.getX(), player.getY(), player.getZ(), this.getThrowSound(), SoundSource.PLAYERS, 1.0F, 1.0F);

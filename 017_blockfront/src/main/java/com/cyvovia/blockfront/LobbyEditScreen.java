@@ -43,7 +43,7 @@ public final class LobbyEditScreen extends BaseModScreen {
     protected void buildContent(@NotNull SpacerWidget root) {
         final SpacerWidget content = new SpacerWidget().setWidth(Insets.fraction(1)).setHeight(210).addTo(root);
         new FillWidget(ACCENT_COLOR).setWidth(Insets.fraction(1)).setHeight(HEADER_HEIGHT).addEffect(new BackgroundFill()).build().addTo(content);
-        final RowLayout modeRow = new RowLayout().setSpacing(COLUMN_SPACING).setJustify(FlexLayout.Justification.CENTER).setUniformPadding(2).addTo(content);
+        final RowLayout modeRow = new RowLayout().setWidth(Insets.fraction(1)).setSpacing(COLUMN_SPACING).setJustify(FlexLayout.Justification.CENTER).setUniformPadding(2).addTo(content);
 
         // Each filter button rebuilds the list through selectMode, so the row never needs
         // refreshing.
@@ -67,7 +67,7 @@ public final class LobbyEditScreen extends BaseModScreen {
         });
 
         new LabelButton(CANCEL_LABEL, FOOTER_WIDTH, ICON_SIZE, LabelButton.ShadowStyle.SHADOW, this::closeSilently)
-                .setX(Insets.offset(-37.0F)).setY(Insets.offset(ICON_PADDING)).addTo(root);
+                .setX(Insets.fromCenter(-37.0F)).setY(Insets.fromCenter(ICON_PADDING)).addTo(root);
 
         // Fills the list for the first time with the mode set in the constructor (ALL). This must
         // run after modeList is assigned.

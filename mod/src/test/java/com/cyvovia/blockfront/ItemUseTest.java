@@ -94,6 +94,26 @@ class ItemUseTest {
     }
 
     @Test
+    void aSupplyBagOutlastsAGrenadeFuseAndADecoyFiresFromItsFuseUntilItsShotsRunOut() {
+        // A floor for what is thrown to rest on.
+        BlockPos.betweenClosed(this.dan.blockPosition().offset(-8, -1, -8), this.dan.blockPosition().offset(8, -1, 24))
+                .forEach(pos -> this.level.setBlockAndUpdate(pos, Blocks.OAK_PLANKS.defaultBlockState()));
+        this.dan.setShiftKeyDown(true);
+        int bags = count(MedicBag.class);
+        int decoys = count(DecoyGrenadeEntity.class);
+        this.dan.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.medicBag.get()));
+        this.dan.gameMode.useItem(this.dan, this.level, this.dan.getMainHandItem(), InteractionHand.MAIN_HAND);
+        tick(((BombItem2) ModItems.medicBag.get()).getUseDelay());
+        this.dan.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.grenadeDecoy.get()));
+        this.dan.gameMode.useItem(this.dan, this.level, this.dan.getMainHandItem(), InteractionHand.MAIN_HAND);
+        tick(120);
+        assertEquals(bags + 1, count(MedicBag.class), "the bag still supplies");
+        assertEquals(decoys + 1, count(DecoyGrenadeEntity.class), "the decoy is firing");
+        tick(300);
+        assertEquals(decoys, count(DecoyGrenadeEntity.class), "its shots ran out");
+    }
+
+    @Test
     void flashBlastAndCorpseReachThePlayers() throws Exception {
         this.level.setBlockAndUpdate(this.dan.blockPosition().below(), Blocks.OAK_PLANKS.defaultBlockState());
         this.dan.setShiftKeyDown(true);
