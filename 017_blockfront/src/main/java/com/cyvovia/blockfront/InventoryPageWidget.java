@@ -60,8 +60,8 @@ public final class InventoryPageWidget extends Widget<InventoryPageWidget> {
       ((FillWidget)(new FillWidget(BACKGROUND_COLOR)).fillParent().addEffect(new BackgroundFill()).addEffect(new FlagEffect())).addTo(this);
       this.itemGrid = ((SpacerWidget)(new SpacerWidget()).fillParent()).addTo(this);
       this.emptyState = ((SpacerWidget)(new SpacerWidget()).fillParent().addEffect(new FlagEffect())).addTo(this);
-      ((SolidColorElement)((SolidColorElement)((SolidColorElement)(new SolidColorElement(WHITE_COLOR)).setX(Insets.offset(-21.0F))).setY(Insets.offset(-34.0F))).setWidth(42.0F)).addTo(this.emptyState);
-      ((TextElement)((TextElement)((TextElement)(new TextElement(NONE_TEXT)).setScale(1.0F).setColor(WHITE_COLOR)).setX(Insets.center())).setY(Insets.offset(16.0F))).addTo(this.emptyState);
+      ((SolidColorElement)((SolidColorElement)((SolidColorElement)(new SolidColorElement(WHITE_COLOR)).setX(Insets.fromCenter(-21.0F))).setY(Insets.fromCenter(-34.0F))).setWidth(42.0F)).addTo(this.emptyState);
+      ((TextElement)((TextElement)((TextElement)(new TextElement(NONE_TEXT)).setScale(1.0F).setColor(WHITE_COLOR)).setX(Insets.center())).setY(Insets.fromCenter(16.0F))).addTo(this.emptyState);
       this.prevButton = ((LabelButton)(new LabelButton(Component.literal("<"), 10.0F, 10.0F, LabelButton.ShadowStyle.NONE, () -> {
          this.changePage(-1);
       })).setX(2.0F).setY(65.0F)).addTo(this);
