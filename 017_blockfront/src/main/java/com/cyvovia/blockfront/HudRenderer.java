@@ -234,6 +234,7 @@ public final class HudRenderer {
     this.teamList = new TeamList();
     this.teamList.addTo(this.bottomRoot);
     this.row = new RowLayout()
+      .setWidth(Insets.fraction(1))
       .setSpacing(SLOT_SPACING)
       .setJustify(FlexLayout.Justification.CENTER)
       .setY(4.0F)

@@ -85,6 +85,7 @@ public final class ProfileMainScreen extends ProfileTabScreen {
                 .ignoreInput()
                 .addTo(context);
         this.showcaseGrid = new RowLayout()
+                .setWidth(Insets.fraction(1))
                 .setSpacing(SHOWCASE_SPACING)
                 .setJustify(FlexLayout.Justification.CENTER).setUniformPadding(GRID_PADDING)
                 .setY(GRID_Y)
