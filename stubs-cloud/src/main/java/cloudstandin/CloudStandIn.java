@@ -11,14 +11,19 @@ import com.cyvovia.bflib.cloud.common.NotificationTone;
 import com.cyvovia.bflib.cloud.common.NotificationType;
 import com.cyvovia.bflib.cloud.common.RequestType;
 import com.cyvovia.bflib.cloud.common.discord.DiscordEvent;
+import com.cyvovia.bflib.cloud.common.item.CloudItem;
 import com.cyvovia.bflib.cloud.common.item.CloudItemStack;
+import com.cyvovia.bflib.cloud.common.item.CloudItems;
 import com.cyvovia.bflib.cloud.common.mm.MatchJoinIntent;
 import com.cyvovia.bflib.cloud.common.mm.MatchParty;
+import com.cyvovia.bflib.cloud.common.mm.report.MatchResult;
+import com.cyvovia.bflib.cloud.common.mm.report.MatchSummary;
 import com.cyvovia.bflib.cloud.common.player.AbstractCloudInventory;
 import com.cyvovia.bflib.cloud.common.player.AbstractPlayerCloudData;
 import com.cyvovia.bflib.cloud.common.player.PlayerDataContext;
 import com.cyvovia.bflib.cloud.common.player.PlayerGroup;
 import com.cyvovia.bflib.cloud.common.player.PlayerRank;
+import com.cyvovia.bflib.cloud.common.player.status.OnlineStatus;
 import com.cyvovia.bflib.cloud.common.player.status.PublicPlayerStatus;
 import com.cyvovia.bflib.cloud.common.profanity.Profanity;
 import com.cyvovia.bflib.cloud.connection.ConnectionStatus;
@@ -37,14 +42,15 @@ import com.cyvovia.bflib.cloud.packet.common.PacketProfanitySync;
 import com.cyvovia.bflib.cloud.packet.common.PacketPunishPlayer;
 import com.cyvovia.bflib.cloud.packet.common.PacketTriggerNewRank;
 import com.cyvovia.bflib.cloud.packet.common.clan.PacketClanCreate;
+import com.cyvovia.bflib.cloud.packet.common.clan.PacketClanDelete;
+import com.cyvovia.bflib.cloud.packet.common.clan.PacketClanInvite;
+import com.cyvovia.bflib.cloud.packet.common.clan.PacketClanLeave;
 import com.cyvovia.bflib.cloud.packet.common.clan.PacketClanRename;
 import com.cyvovia.bflib.cloud.packet.common.friend.PacketFriendJoinGame;
 import com.cyvovia.bflib.cloud.packet.common.friend.PacketFriendRemove;
 import com.cyvovia.bflib.cloud.packet.common.friend.PacketFriendRequest;
 import com.cyvovia.bflib.cloud.packet.common.friend.PacketFriendRequestAccept;
-import com.cyvovia.bflib.cloud.packet.common.inventory.PacketInventoryCaseResults;
-import com.cyvovia.bflib.cloud.packet.common.inventory.PacketInventoryItemRemoved;
-import com.cyvovia.bflib.cloud.packet.common.inventory.PacketInventoryOpenCase;
+import com.cyvovia.bflib.cloud.packet.common.inventory.PacketInventoryItemAdded;
 import com.cyvovia.bflib.cloud.packet.common.mm.PacketMMJoinServer;
 import com.cyvovia.bflib.cloud.packet.common.mm.PacketMMPlayerLeft;
 import com.cyvovia.bflib.cloud.packet.common.mm.PacketMMPlayerSuspicious;
@@ -67,6 +73,7 @@ import com.cyvovia.bflib.cloud.packet.common.requests.PacketRequestedEvents;
 import com.cyvovia.bflib.cloud.packet.common.requests.PacketRequestedFriends;
 import com.cyvovia.bflib.cloud.packet.common.requests.PacketRequestedInventory;
 import com.cyvovia.bflib.cloud.packet.common.requests.PacketRequestedInventoryMinimal;
+import com.cyvovia.bflib.cloud.packet.common.requests.PacketRequestedMatches;
 import com.cyvovia.bflib.cloud.packet.common.requests.PacketRequestedPlayerData;
 import com.cyvovia.bflib.cloud.packet.common.requests.PacketRequestedPlayerStatusSet;
 import com.cyvovia.bflib.cloud.packet.common.server.PacketPlayerDataIncreaseValue;
@@ -94,7 +101,8 @@ import io.netty.channel.nio.NioEventLoopGroup;
 import io.netty.channel.socket.SocketChannel;
 import io.netty.channel.socket.nio.NioServerSocketChannel;
 
-import it.unimi.dsi.fastutil.ints.IntArrayList;
+import it.unimi.dsi.fastutil.objects.Object2IntMap;
+import it.unimi.dsi.fastutil.objects.Object2IntOpenHashMap;
 import it.unimi.dsi.fastutil.objects.ObjectArrayList;
 import it.unimi.dsi.fastutil.objects.ObjectOpenHashSet;
 import it.unimi.dsi.fastutil.objects.ObjectSet;
@@ -151,6 +159,10 @@ public final class CloudStandIn {
     public final List<PacketMMPlayerLeft> left = new CopyOnWriteArrayList<>();
     /** The stat increases servers sent for their players (at the end of a match). */
     public final List<PacketPlayerDataIncreaseValue> statIncreases = new CopyOnWriteArrayList<>();
+    /** The matches linked servers ended, oldest first: each with the stats its server sent for its players (a player's match history). */
+    public final List<PlayedMatch> playedMatches = new CopyOnWriteArrayList<>();
+    /** When each reported match (by id) began: first reported with players, or the end of its previous match. */
+    private final Map<UUID, Long> matchStarts = new ConcurrentHashMap<>();
     /** What a client's integrity probes reported: the player and the report line. */
     public final List<PacketMMPlayerSuspicious> suspicious = new CopyOnWriteArrayList<>();
     /** The matches each linked dedicated server last reported, by its session. */
@@ -195,6 +207,51 @@ public final class CloudStandIn {
     /** The session of an online player, or null. */
     public Session session(UUID uuid) {
         return this.online.values().stream().filter(s -> s.credentials.getUuid().equals(uuid)).findFirst().orElse(null);
+    }
+
+    /** The player of that name: online, or known from an earlier login; null when the stand-in never saw him. */
+    public UUID player(String name) {
+        Session session = this.online.get(name);
+        return session != null ? session.credentials.getUuid() : this.profiles.values().stream()
+                .filter(p -> p.getUsername().equals(name)).map(Profile::getUUID).findFirst().orElse(null);
+    }
+
+    /** Makes a clan of the given tag and name, owned by the first member, with the others as members. */
+    public AbstractClanData createClan(String tag, String name, List<UUID> members) {
+        AbstractClanData clan = new AbstractClanData(UUID.randomUUID(), members.get(0), tag, name);
+        this.clans.put(clan.getClanId(), clan);
+        members.forEach(member -> this.joinClan(member, clan));
+        return clan;
+    }
+
+    private void joinClan(UUID player, AbstractClanData clan) {
+        clan.addMember(player);
+        this.profile(player).setClanId(clan.getClanId());
+    }
+
+    /** Gives the player new stacks of a cloud item; an online player is told they were added. */
+    public List<CloudItemStack> giveItem(UUID player, CloudItem<?> item, int count) {
+        List<CloudItemStack> stacks = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            stacks.add(new CloudItemStack(item));
+        }
+        this.inventories.merge(player, List.copyOf(stacks), (held, added) -> {
+            List<CloudItemStack> all = new ArrayList<>(held);
+            all.addAll(added);
+            return all;
+        });
+        Session session = this.session(player);
+        if (session != null) {
+            session.send(new PacketInventoryItemAdded(stacks));
+        }
+        return stacks;
+    }
+
+    /** The player's matches as the linked servers ended them, newest first. */
+    public ObjectArrayList<MatchSummary> matchHistory(UUID player) {
+        ObjectArrayList<MatchSummary> history = new ObjectArrayList<>();
+        this.playedMatches.stream().filter(played -> played.stats().containsKey(player)).forEach(played -> history.add(0, played.summary(player)));
+        return history;
     }
 
     /** Sets a feature flag and tells every online player the flags. */
@@ -360,11 +417,22 @@ public final class CloudStandIn {
                 }
             } else if (packet instanceof PacketServerGameStatus status && this.credentials.getConnectionType() == ConnectionType.SERVER) {
                 CloudStandIn.this.serverMatches.put(this, status.matches());
+                long now = System.currentTimeMillis();
+                status.matches().forEach(match -> {
+                    if (match.hasPlayers()) {
+                        CloudStandIn.this.matchStarts.putIfAbsent(match.getUUID(), now);
+                    } else {
+                        CloudStandIn.this.matchStarts.remove(match.getUUID());
+                    }
+                });
                 CloudStandIn.this.searches.forEach((player, search) -> player.schedule(search));
             } else if (packet instanceof PacketMMPlayerLeft playerLeft) {
                 CloudStandIn.this.left.add(playerLeft);
             } else if (packet instanceof PacketPlayerDataIncreaseValue increase) {
                 CloudStandIn.this.statIncreases.add(increase);
+                if (this.credentials.getConnectionType() == ConnectionType.SERVER) {
+                    this.recordMatchStat(increase);
+                }
             } else if (this.credentials.getConnectionType() == ConnectionType.PLAYER) {
                 this.playerPacket(self, packet);
             }
@@ -391,6 +459,11 @@ public final class CloudStandIn {
                 Map.Entry<NotificationType, UUID> prompt = CloudStandIn.this.prompts.remove(response.notificationId());
                 if (prompt != null && prompt.getKey() == NotificationType.FRIEND_REQUESTS) {
                     this.answerFriendRequest(self, prompt.getValue(), response.accepted());
+                } else if (prompt != null && prompt.getKey() == NotificationType.CLAN_INVITES) {
+                    AbstractClanData clan = CloudStandIn.this.profile(prompt.getValue()).getClanData();
+                    if (response.accepted() && clan != null && profile.getClanId() == null && clan.getMemberCount() < AbstractClanData.MAX_SIZE) {
+                        CloudStandIn.this.joinClan(self, clan);
+                    }
                 } else if (prompt != null && response.accepted()) {
                     this.joinParty(self, party, prompt.getValue());
                 }
@@ -425,8 +498,22 @@ public final class CloudStandIn {
                 } else {
                     profile.getClanData().setName(rename.value());
                 }
-            } else if (packet instanceof PacketInventoryOpenCase open) {
-                this.openCase(self, profile, open.stack());
+            } else if (packet instanceof PacketClanInvite invite && profile.getClanData() != null && profile.getClanData().canManageMembers(self)
+                    && !profile.getClanData().isLocked()) {
+                Session target = CloudStandIn.this.online.get(invite.player());
+                if (target == null) {
+                    CloudStandIn.this.notify(self, "No player named " + invite.player() + " is online.", NotificationType.NONE, null, NotificationTone.ERROR);
+                } else {
+                    CloudStandIn.this.prompt(target, this.credentials.getUsername() + " invited you to the clan " + profile.getClanData().getName() + ".",
+                            NotificationType.CLAN_INVITES, self);
+                }
+            } else if (packet instanceof PacketClanDelete && profile.getClanData() != null && profile.getClanData().getOwner().equals(self)) {
+                AbstractClanData clan = CloudStandIn.this.clans.remove(profile.getClanId());
+                clan.getMembers().forEach(member -> CloudStandIn.this.profile(member).setClanId(null));
+                profile.setClanId(null);
+            } else if (packet instanceof PacketClanLeave && profile.getClanData() != null && !profile.getClanData().getOwner().equals(self)) {
+                profile.getClanData().removeMember(self);
+                profile.setClanId(null);
             } else if (packet instanceof PacketMMSearch search) {
                 this.send(new PacketMMSearchResumed(search.game(), search.region()));
                 if (party != null) {
@@ -498,20 +585,29 @@ public final class CloudStandIn {
         }
 
         /**
-         * Opening a case: a stack the player does not hold is refused; a held one is used up (the client is told it is
-         * gone) and counted. What it held is the cloud's item catalogue, which the stand-in does not hold: the results
-         * list no item.
+         * A stat a server sent for a player when his match ended goes to that match's record (which holds each player the
+         * server reports in the match): the match the server reports him in. The stats a server sends for one match's end
+         * arrive together; a later one starts the record of its next match.
          */
-        private void openCase(UUID self, Profile profile, UUID stack) {
-            List<CloudItemStack> inventory = CloudStandIn.this.inventories.getOrDefault(self, List.of());
-            if (inventory.stream().noneMatch(s -> s.getUUID().equals(stack))) {
-                CloudStandIn.this.notify(self, "That case is not in your inventory.", NotificationType.NONE, null, NotificationTone.ERROR);
+        private void recordMatchStat(PacketPlayerDataIncreaseValue increase) {
+            MatchData match = CloudStandIn.this.serverMatches.getOrDefault(this, List.of()).stream()
+                    .filter(m -> m.getPlayers().contains(increase.uuid())).findFirst().orElse(null);
+            if (match == null) {
                 return;
             }
-            CloudStandIn.this.inventories.put(self, inventory.stream().filter(s -> !s.getUUID().equals(stack)).toList());
-            profile.setCasesOpened(profile.getCasesOpened() + 1);
-            this.send(new PacketInventoryItemRemoved(new ObjectOpenHashSet<>(Set.of(stack))));
-            this.send(new PacketInventoryCaseResults(new IntArrayList()));
+            long now = System.currentTimeMillis();
+            PlayedMatch played = CloudStandIn.this.playedMatches.stream()
+                    .filter(p -> p.match().getUUID().equals(match.getUUID()) && now - p.endedAt() < PlayedMatch.STATS_WINDOW_MILLIS).findFirst().orElse(null);
+            if (played == null) {
+                long start = CloudStandIn.this.matchStarts.getOrDefault(match.getUUID(), now);
+                played = new PlayedMatch(match, now, (int) TimeUnit.MILLISECONDS.toSeconds(now - start), new ConcurrentHashMap<>());
+                for (UUID player : match.getPlayers()) {
+                    played.stats().put(player, new Object2IntOpenHashMap<>());
+                }
+                CloudStandIn.this.playedMatches.add(played);
+                CloudStandIn.this.matchStarts.put(match.getUUID(), now);
+            }
+            played.stats().computeIfAbsent(increase.uuid(), k -> new Object2IntOpenHashMap<>()).mergeInt(increase.value(), increase.amount(), Integer::sum);
         }
 
         /**
@@ -572,12 +668,18 @@ public final class CloudStandIn {
                 case CLAN_DATA -> {
                     AbstractClanData clan = CloudStandIn.this.clans.get(uuid);
                     if (clan != null) {
+                        // Each member as he is now: his name and whether he is online.
+                        clan.getMemberEntries().forEach(member -> clan.addMember(new AbstractClanData.Member(member.uuid(),
+                                CloudStandIn.this.profile(member.uuid()).getUsername(), member.officer(), CloudStandIn.this.session(member.uuid()) != null)));
                         this.send(new PacketRequestedClanData(uuid, clan));
                     }
                 }
                 case PLAYER_STATUS -> {
-                    // In a game while a linked server reports him in one of its matches.
+                    // Online while his client is linked; in a game while a linked server reports him in one of its matches.
                     PublicPlayerStatus status = new PublicPlayerStatus();
+                    if (CloudStandIn.this.session(uuid) != null) {
+                        status.setOnlineStatus(OnlineStatus.ONLINE);
+                    }
                     CloudStandIn.this.serverMatches.values().stream().flatMap(List::stream).filter(match -> match.getPlayers().contains(uuid)).findFirst()
                             .ifPresent(match -> {
                                 status.setInGame(true);
@@ -588,8 +690,24 @@ public final class CloudStandIn {
                 }
                 case PLAYER_CHALLENGES -> this.send(new PacketRequestedChallenges(new ObjectArrayList<>(CloudStandIn.this.profile(uuid).getChallenges())));
                 case EVENTS -> this.send(new PacketRequestedEvents(new ObjectArrayList<>(CloudStandIn.this.events)));
+                case PLAYER_MATCHES -> this.send(new PacketRequestedMatches(uuid, CloudStandIn.this.matchHistory(uuid)));
                 default -> { }
             }
+        }
+    }
+
+    /** A match a linked server ended: the match as it reported it, when it ended, how long it ran, and each player's stats by key. */
+    public record PlayedMatch(MatchData match, long endedAt, int durationSeconds, Map<UUID, Object2IntMap<String>> stats) {
+        /** How long after a match's first end stat the others of that end may come. */
+        static final long STATS_WINDOW_MILLIS = 5000;
+
+        /** The match as the player saw it: won when his server gave him its result stat, lost when another player got it, else drawn. */
+        public MatchSummary summary(UUID player) {
+            Object2IntMap<String> own = this.stats.get(player);
+            MatchResult result = own.getInt("game_result") > 0 ? MatchResult.WIN
+                    : this.stats.values().stream().anyMatch(s -> s.getInt("game_result") > 0) ? MatchResult.LOSS : MatchResult.DRAW;
+            return new MatchSummary(this.match.getUUID(), this.match.getGame(), this.match.getMapName(), "", this.endedAt, this.durationSeconds,
+                    null, null, result, 0, own.getInt("kills"), own.getInt("deaths"), own.getInt("assists"), own.getInt("score"));
         }
     }
 
@@ -640,7 +758,8 @@ public final class CloudStandIn {
      * "friend NAME UUID" makes the online player NAME and the player UUID friends; "flag FLAG on|off" sets a feature flag
      * (every player is told); "kick NAME MINUTES REASON..." kicks a player; "profile NAME exp|prestige|bootcamp VALUE" sets
      * a value of an online player's profile; "profanity WORD [SEVERITY]" adds a word to the chat filter's list (every
-     * linked server is told).
+     * linked server is told); "clan TAG NAME MEMBER..." makes a clan owned by the first member; "item NAME ID [COUNT]" gives a
+     * player COUNT (1 unless given) stacks of the cloud item ID. A MEMBER or item NAME is a player online or seen before.
      */
     public static void main(String[] args) throws Exception {
         CloudStandIn standIn = new CloudStandIn();
@@ -679,9 +798,28 @@ public final class CloudStandIn {
             } else if ((words.length == 2 || words.length == 3) && words[0].equals("profanity")) {
                 standIn.addProfanity(words[1], words.length == 3 ? Integer.parseInt(words[2]) : 1);
                 System.out.println("Profanity list: " + standIn.profanities.stream().map(p -> p.getMatch() + " (" + p.getSeverity() + ")").toList());
+            } else if (words.length >= 4 && words[0].equals("clan")) {
+                List<String> names = Arrays.asList(words).subList(3, words.length);
+                List<UUID> members = names.stream().map(standIn::player).toList();
+                if (members.contains(null) || members.stream().anyMatch(member -> standIn.profile(member).getClanId() != null)) {
+                    System.out.println("Each member must be a player seen before and in no clan: " + names);
+                } else {
+                    AbstractClanData clan = standIn.createClan(words[1], words[2], members);
+                    System.out.println("Clan [" + clan.getTag() + "] " + clan.getName() + " (" + clan.getClanId() + "): " + names + ", owner " + names.get(0));
+                }
+            } else if ((words.length == 3 || words.length == 4) && words[0].equals("item")) {
+                UUID owner = standIn.player(words[1]);
+                CloudItem<?> item = CloudItems.getCloudItem(Integer.parseInt(words[2]));
+                if (owner == null || item == null) {
+                    System.out.println(owner == null ? "No player " + words[1] + " seen" : "No cloud item " + words[2]);
+                } else {
+                    List<CloudItemStack> stacks = standIn.giveItem(owner, item, words.length == 4 ? Integer.parseInt(words[3]) : 1);
+                    System.out.println(words[1] + " gets " + stacks.size() + " x " + item.getDisplayName() + " (" + item.getId() + "): "
+                            + stacks.stream().map(CloudItemStack::getUUID).toList());
+                }
             } else if (!line.isBlank()) {
                 System.out.println("Unknown input: " + line + " (friend NAME UUID | flag FLAG on|off | kick NAME MINUTES REASON | profile NAME FIELD VALUE"
-                        + " | profanity WORD [SEVERITY];"
+                        + " | profanity WORD [SEVERITY] | clan TAG NAME MEMBER... | item NAME ID [COUNT];"
                         + " an online player's NAME)");
             }
         }

@@ -1,10 +1,13 @@
 package cloudstandin;
 
+import com.cyvovia.bflib.cloud.common.AbstractClanData;
 import com.cyvovia.bflib.cloud.common.ConnectionType;
 import com.cyvovia.bflib.cloud.common.MatchData;
 import com.cyvovia.bflib.cloud.common.MatchSettings;
 import com.cyvovia.bflib.cloud.common.NotificationTone;
 import com.cyvovia.bflib.cloud.common.ReportType;
+import com.cyvovia.bflib.cloud.common.item.CloudItemStack;
+import com.cyvovia.bflib.cloud.common.item.CloudItems;
 import com.cyvovia.bflib.cloud.common.mm.SearchGame;
 import com.cyvovia.bflib.cloud.common.mm.SearchRegion;
 import com.cyvovia.bflib.cloud.common.player.PlayerRank;
@@ -15,15 +18,20 @@ import com.cyvovia.bflib.cloud.packet.common.PacketNotificationUpdate;
 import com.cyvovia.bflib.cloud.packet.common.PacketPunishPlayer;
 import com.cyvovia.bflib.cloud.packet.common.PacketTriggerNewSkillRank;
 import com.cyvovia.bflib.cloud.packet.common.profile.PacketCheckPrestige;
+import com.cyvovia.bflib.cloud.packet.common.server.PacketPlayerDataIncreaseValue;
 import com.cyvovia.bflib.cloud.packet.common.server.PacketServerGameStatus;
 import com.cyvovia.bflib.common.util.HardwareId;
 import com.cyvovia.blockfront.BlockFrontMod;
+import com.cyvovia.blockfront.ClanInfoScreen;
+import com.cyvovia.blockfront.ClanRenamePrompt;
 import com.cyvovia.blockfront.ClientModManager;
 import com.cyvovia.blockfront.LobbyEditScreen;
 import com.cyvovia.blockfront.NotificationManager;
 import com.cyvovia.blockfront.NotificationStyle;
 import com.cyvovia.blockfront.PartyQueue;
 import com.cyvovia.blockfront.PlayerProfile;
+import com.cyvovia.blockfront.ProfileMainScreen;
+import com.cyvovia.blockfront.ProfileMatchesScreen;
 import com.cyvovia.blockfront.RankupScreen;
 import com.cyvovia.blockfront.YesNoPrompt;
 import com.cyvovia.blockfront.cloud.connection.CloudAddress;
@@ -31,12 +39,14 @@ import com.cyvovia.blockfront.cloud.connection.CloudLink;
 import com.cyvovia.blockfront.cloud.connection.CloudLinkListener;
 
 import it.unimi.dsi.fastutil.objects.ObjectArrayList;
+import it.unimi.dsi.fastutil.objects.ObjectOpenHashSet;
 
 import java.io.DataInputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.Set;
@@ -72,7 +82,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 /**
  * The cloud's answers through the client's own handlers (ClientCloudPackets), the client started as the launcher starts
  * it against the stand-in: feature flags and matchmaking from the lobby's mode chooser, prestige, notices, a report from
- * chat, and a kick.
+ * chat, a friend's status, match history, clans, items, and a kick.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class CloudFamiliesTest {
@@ -154,15 +164,15 @@ class CloudFamiliesTest {
         assertTrue(done.getAsBoolean(), "timed out on " + minecraft.screen);
     }
 
-    /** A dedicated server's link whose game port is the given one. */
-    private static CloudLink serverLink(int gamePort) {
+    /** A link of the given kind and name (a dedicated server's with the given game port). */
+    private static CloudLink link(String name, ConnectionType type, int gamePort) {
         return new CloudLink(new CloudLinkListener() {
-            public UUID getPlayerUuid() { return UUID.fromString("33333333-4444-5555-6666-777777777777"); }
-            public String getUsername() { return "Server1"; }
+            public UUID getPlayerUuid() { return UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8)); }
+            public String getUsername() { return name; }
             public byte[] getHardwareId() { return HardwareId.get(); }
             public String getVersion() { return BlockFrontMod.VERSION; }
             public String getVersionHash() { return "Unknown"; }
-            public ConnectionType getType() { return ConnectionType.SERVER; }
+            public ConnectionType getType() { return type; }
             public int getChannel() { return 0; }
             public String getSessionToken() { return "server-token"; }
             public String getAuthKey() { return "server-token"; }
@@ -184,7 +194,7 @@ class CloudFamiliesTest {
     @Order(1)
     void aModeTheCloudEnablesIsSearchedFromTheLobbyAndTheClientConnectsToTheServerThatTookHim() throws Exception {
         try (ServerSocket gamePort = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            CloudLink server = serverLink(gamePort.getLocalPort());
+            CloudLink server = link("Server1", ConnectionType.SERVER, gamePort.getLocalPort());
             tickUntil(() -> server.getStatus() == ConnectionStatus.CONNECTED_VERIFIED, server);
             ObjectArrayList<MatchData> matches = new ObjectArrayList<>();
             matches.add(new MatchData(Set.of(), UUID.randomUUID(), "arena", SearchGame.TEAM_DEATHMATCH, 16, new MatchSettings(), true));
@@ -249,9 +259,70 @@ class CloudFamiliesTest {
         assertEquals(List.of(new PacketPunishPlayer(writer, ReportType.CHAT_ABUSE)), standIn.reports);
     }
 
-    /** A kick ends the client's cloud session, which shows the reason. */
+    /** A friend is online while his client is linked: the friends list shows him with the online ones, under "offline" once he leaves. */
     @Test
     @Order(5)
+    void aFriendShowsOnlineWhileHisClientIsLinked() throws Exception {
+        CloudLink friend = link("Friend", ConnectionType.PLAYER, 0);
+        tickUntil(() -> friend.getStatus() == ConnectionStatus.CONNECTED_VERIFIED, friend);
+        UUID friendId = UUID.nameUUIDFromBytes("Friend".getBytes(StandardCharsets.UTF_8));
+        standIn.friends.computeIfAbsent(self, k -> new ObjectOpenHashSet<>()).add(friendId);
+        standIn.friends.computeIfAbsent(friendId, k -> new ObjectOpenHashSet<>()).add(self);
+        tickUntil(() -> draws("text \"Friend\"") && !draws("text \"bf.dropdown.text.offline\""), friend);
+        friend.shutdown();
+        tickUntil(() -> draws("text \"bf.dropdown.text.offline\""));
+    }
+
+    /** A match a linked server reported him in, ended with his stats, fills the matches tab of his profile. */
+    @Test
+    @Order(6)
+    void aMatchAServerEndedFillsTheProfilesMatchesTab() throws Exception {
+        CloudLink server = link("Server2", ConnectionType.SERVER, 25999);
+        tickUntil(() -> server.getStatus() == ConnectionStatus.CONNECTED_VERIFIED, server);
+        ObjectArrayList<MatchData> matches = new ObjectArrayList<>();
+        matches.add(new MatchData(Set.of(self), UUID.randomUUID(), "arena", SearchGame.TEAM_DEATHMATCH, 16, new MatchSettings(), true));
+        server.sendPacket(new PacketServerGameStatus(matches, SearchRegion.ALL));
+        server.sendPacket(new PacketPlayerDataIncreaseValue(self, "kills", 3));
+        server.sendPacket(new PacketPlayerDataIncreaseValue(self, "game_result", 1));
+        tickUntil(() -> !standIn.playedMatches.isEmpty(), server);
+        minecraft.setScreen(new ProfileMainScreen(minecraft.screen, profile()));
+        click("text \"bf.screen.profile.matches");
+        assertInstanceOf(ProfileMatchesScreen.class, minecraft.screen);
+        tickUntil(() -> draws("text \"bf.message.matches.result.win\""), server);
+        server.shutdown();
+    }
+
+    /** A clan the cloud holds shows in the clan profile; its owner retags it by typing into the prompt, and disbands it. */
+    @Test
+    @Order(7)
+    void aClanTheCloudHoldsIsShownRetaggedByTypingAndDisbanded() throws Exception {
+        AbstractClanData clan = standIn.createClan("BFT", "Blockers", List.of(self));
+        ClanInfoScreen.open(clan.getClanId());
+        click("text \"bf.profile.clan.action.tag\"");
+        assertInstanceOf(ClanRenamePrompt.class, minecraft.screen);
+        for (int i = 0; i < "BFT".length(); i++) {
+            minecraft.keyboardHandler.keyPress(259, 0, 1, 0);
+            minecraft.keyboardHandler.keyPress(259, 0, 0, 0);
+        }
+        "WIN".chars().forEach(c -> minecraft.keyboardHandler.charTyped((char) c, 0));
+        click("text \"gui.done\"");
+        tickUntil(() -> draws("text \"bf.profile.clan.detail[[WIN]"));
+        click("text \"bf.profile.clan.action.disband\"");
+        click("text \"bf.message.yes\"");
+        tickUntil(() -> standIn.clans.isEmpty() && standIn.profile(self).getClanId() == null);
+    }
+
+    /** Items the cloud gives him reach his inventory on the client at once (the cloud's item-added update). */
+    @Test
+    @Order(8)
+    void itemsTheCloudGivesReachHisInventory() throws Exception {
+        List<CloudItemStack> given = standIn.giveItem(self, CloudItems.CAPE, 2);
+        tickUntil(() -> given.stream().allMatch(stack -> profile().getInventory().hasItemStack(stack.getUUID())));
+    }
+
+    /** A kick ends the client's cloud session, which shows the reason. */
+    @Test
+    @Order(9)
     void aKickFromTheCloudClosesTheLink() throws Exception {
         standIn.kick("Tester", 5, "Spamming");
         tickUntil(() -> manager.getCloudConnection().getStatus().isClosed() && draws("text \"bf.message.cloud.disconnec"));

@@ -2,29 +2,67 @@ package cloudstandin;
 
 import com.cyvovia.bflib.cloud.common.mm.MatchParty;
 import com.cyvovia.blockfront.ClientModManager;
+import com.cyvovia.blockfront.KeyBindings;
+import com.cyvovia.blockfront.Notification;
+import com.cyvovia.blockfront.NotificationManager;
+import com.mojang.blaze3d.platform.InputConstants;
 
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.network.chat.Component;
 import net.neoforged.fml.loading.StandInLauncher;
 
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
  * The mod's HUD layers registered on the GUI-layer event draw in a joined client's frame: the disclaimer (a HudLayer2)
- * and, once the local profile is in a party, the party line (a HudOverlayRenderer).
+ * and, once the local profile is in a party, the party line (a HudOverlayRenderer); the notification stack.
  */
 class HudLayersTest {
+    private static Minecraft minecraft;
+
+    @BeforeAll
+    static void join() throws Exception {
+        minecraft = StandInLauncher.startJoinedClient("Alex");
+    }
+
     @Test
-    void disclaimerAndPartyLineDrawOverTheLevel() throws Exception {
-        Minecraft minecraft = StandInLauncher.startJoinedClient("Alex");
+    void disclaimerAndPartyLineDrawOverTheLevel() {
         ClientModManager.getInstance().getProvider().getLocalStats(minecraft).setParty(new MatchParty(minecraft.getUser().getProfileId()));
 
         List<GuiGraphics.Drawn> drawn = GuiGraphics.recordFrame(() -> minecraft.gameRenderer.render(minecraft.getTimer(), true));
         assertTrue(drawn.stream().anyMatch(d -> d.what().equals("text \"bf.message.gameplay\"")), drawn.toString());
         assertTrue(drawn.stream().anyMatch(d -> d.what().startsWith("text \"bf.message.party.in.withcount")), drawn.toString());
+    }
+
+    /** While its key is held the notifications free the cursor in the world; a press on an action answers it. */
+    @Test
+    void aNotificationInTheWorldTakesAClickOnceItsKeyFreesTheCursor() throws Exception {
+        boolean[] accepted = {false};
+        NotificationManager.enqueue(Notification.builder().message(Component.literal("invite"))
+                .primaryAction(Component.literal("join"), () -> accepted[0] = true).build());
+        InputConstants.setKeyDown(KeyBindings.holdKey.getKey().getValue(), true);
+        // Its action's key label, once the notification has slid in (drawn at one place twice running).
+        GuiGraphics.Drawn label = null;
+        for (int i = 0; i < 60; i++) {
+            Thread.sleep(16);
+            GuiGraphics.Drawn now = GuiGraphics.recordFrame(() -> minecraft.gameRenderer.render(minecraft.getTimer(), true)).stream()
+                    .filter(d -> d.what().equals("text \"key.keyboard.89\"")).findFirst().orElse(null);
+            if (now != null && now.equals(label)) break;
+            label = now;
+        }
+        assertNotNull(label, "the notification's action over the level");
+        double scale = minecraft.getWindow().getGuiScale();
+        minecraft.mouseHandler.onMove((label.x() + label.width() / 2.0) * scale, (label.y() + label.height() / 2.0) * scale);
+        minecraft.mouseHandler.onPress(0, true);
+        minecraft.mouseHandler.onPress(0, false);
+        InputConstants.setKeyDown(KeyBindings.holdKey.getKey().getValue(), false);
+        assertTrue(accepted[0]);
     }
 }

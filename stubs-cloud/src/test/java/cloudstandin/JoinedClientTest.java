@@ -1,16 +1,34 @@
 package cloudstandin;
 
+import com.cyvovia.blockfront.BlockFrontMod;
+import com.cyvovia.blockfront.EntityTypes;
 import com.cyvovia.blockfront.GunItem;
+import com.cyvovia.blockfront.KeyBindings;
+import com.cyvovia.blockfront.ModItems;
+import com.cyvovia.blockfront.Vehicle;
 import com.cyvovia.blockfront.VoteKickPacket;
+import com.cyvovia.blockfront.common.player.PlayerData;
 
+import com.mojang.authlib.GameProfile;
+
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.UUID;
 
+import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
+import net.minecraft.network.Connection;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.PacketFlow;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.fml.loading.StandInLauncher;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.tick.ServerTickEvent;
 import net.neoforged.neoforge.network.PacketDistributor;
 import net.neoforged.neoforge.server.ServerLifecycleHooks;
 
@@ -19,6 +37,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -26,7 +45,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
  * The client started joined to the launcher's server (client --connect): its local player is the server's player in
  * its own level, a kick vote it sends reaches the mod's server handler, whose refusal comes back to its chat, a game
  * asset he creates is saved in the game folder, and the host's attack click fires the gun the server gave him, which
- * spends the round on the server.
+ * spends the round on the server; the reload and fire-mode keys act on the server's stack, the use button aims; a client
+ * command is answered on the client, a number key puts the knife in his hand for a hit on the player under the crosshair,
+ * and the movement keys drive the tank he sits in.
  */
 class JoinedClientTest {
     private static Minecraft minecraft;
@@ -46,8 +67,11 @@ class JoinedClientTest {
         server = ServerLifecycleHooks.getCurrentServer();
     }
 
+    /** A server tick as the launcher runs it (with its tick events), then a client tick. */
     private static void tick() {
+        NeoForge.EVENT_BUS.post(new ServerTickEvent.Pre(server));
         server.tickServer(() -> true);
+        NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(server));
         minecraft.tick();
     }
 
@@ -80,5 +104,113 @@ class JoinedClientTest {
         tick();
         tick();
         assertEquals(loaded - 1, GunItem.getAmmo(gun), "the server spent the round");
+    }
+
+    private static void press(KeyMapping key, boolean down) {
+        minecraft.keyboardHandler.keyPress(key.getKey().getValue(), 0, down ? 1 : 0, 0);
+    }
+
+    @Test
+    void theGunKeysReloadFromTheReserveAndSwitchModeOncePerPressAndTheUseButtonAims() {
+        ServerPlayer alex = server.getPlayerList().getPlayerByName("Alex");
+        ItemStack gun = new ItemStack(ModItems.gunTokarevAvt40.get());
+        alex.setItemInHand(InteractionHand.MAIN_HAND, gun);
+        try {
+            GunItem.setAmmo(gun, 3);
+            tick();
+            press(KeyBindings.reload, true);
+            press(KeyBindings.reload, false);
+            for (int i = 0; i <= ModItems.gunTokarevAvt40.get().getReloadTicks(gun) + 1; i++) tick();
+            assertEquals(10, GunItem.getAmmo(gun), "the gun's data: a magazine of 10");
+            assertEquals(33, GunItem.getReserveAmmo(gun), "taken from its reserve of 40");
+
+            // Held through several ticks, the key switches once.
+            press(KeyBindings.fireMode, true);
+            tick();
+            tick();
+            tick();
+            press(KeyBindings.fireMode, false);
+            tick();
+            assertEquals(1, GunItem.getFireModeIndex(gun));
+
+            PlayerData<?, ?, ?, ?> data = BlockFrontMod.getInstance().getMatchContext().getHost().getPlayerData(alex);
+            minecraft.mouseHandler.onPress(1, true);
+            for (int i = 0; i < 8; i++) tick();
+            assertTrue(GunItem.aiming && data.isReviving(), "aiming, and the server told");
+            minecraft.mouseHandler.onPress(1, false);
+            for (int i = 0; i < 8; i++) tick();
+            assertFalse(GunItem.aiming || data.isReviving());
+        } finally {
+            alex.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
+        }
+    }
+
+    @Test
+    void aClientCommandIsAnsweredInTheClientsChat() {
+        minecraft.player.connection.sendCommand("cam");
+        assertEquals("/cam <start/stop/reset/add/clear>", minecraft.gui.getChat().getMessages().get(0).getString());
+    }
+
+    private static void run(String command) {
+        server.getCommands().performPrefixedCommand(server.createCommandSourceStack(), command);
+    }
+
+    private static void key(int code) {
+        minecraft.keyboardHandler.keyPress(code, 0, 1, 0);
+        minecraft.keyboardHandler.keyPress(code, 0, 0, 0);
+    }
+
+    @Test
+    void aNumberKeySelectsTheKnifeAndTheAttackClickHurtsThePlayerUnderTheCrosshair() {
+        ServerPlayer alex = server.getPlayerList().getPlayerByName("Alex");
+        ServerPlayer bob = new ServerPlayer(server, server.overworld(),
+                new GameProfile(UUID.nameUUIDFromBytes("OfflinePlayer:Bob".getBytes(StandardCharsets.UTF_8)), "Bob"));
+        new ServerGamePacketListenerImpl(server, new Connection(PacketFlow.SERVERBOUND), bob);
+        server.getPlayerList().placeNewPlayer(bob);
+        try {
+            run("give Alex bf:melee_item_knife_m1938");
+            run("tp Alex 0 64 0 0 0");
+            run("tp Bob 0 64 2");
+            // A player's melee deals no damage in his first 20 ticks.
+            for (int i = 0; i <= 20; i++) tick();
+            int slot = 0;
+            while (alex.getInventory().getItem(slot).getItem() != ModItems.meleeKnifeM1938.get()) slot++;
+            key(49 + slot);
+            tick();
+            tick();
+            assertSame(ModItems.meleeKnifeM1938.get(), alex.getMainHandItem().getItem(), "the server hears the slot");
+            minecraft.mouseHandler.onPress(0, true);
+            tick();
+            minecraft.mouseHandler.onPress(0, false);
+            tick();
+            assertTrue(bob.getHealth() < bob.getMaxHealth(), "health " + bob.getHealth());
+        } finally {
+            bob.connection.disconnect(Component.literal("Disconnected"));
+            alex.getInventory().clearContent();
+            key(49);
+            tick();
+            tick();
+        }
+    }
+
+    @Test
+    void theMovementKeysOfTheDriverDriveHisTank() {
+        ServerPlayer alex = server.getPlayerList().getPlayerByName("Alex");
+        Vehicle tank = EntityTypes.tank.get().create(server.overworld());
+        tank.moveTo(0, 64, 0, 0, 0);
+        server.overworld().addFreshEntity(tank);
+        try {
+            alex.interactOn(tank, InteractionHand.MAIN_HAND);
+            tick();
+            double z = tank.getZ();
+            minecraft.keyboardHandler.keyPress(87, 0, 1, 0);
+            for (int i = 0; i < 10; i++) tick();
+            minecraft.keyboardHandler.keyPress(87, 0, 0, 0);
+            assertTrue(minecraft.player.getVehicle() != null && tank.getZ() > z + 0.5, "from z " + z + " to " + tank.getZ());
+        } finally {
+            alex.stopRiding();
+            tank.discard();
+            tick();
+        }
     }
 }

@@ -1,8 +1,8 @@
 package cloudstandin;
 
 import com.cyvovia.bflib.cloud.common.item.CloudItemStack;
-import com.cyvovia.bflib.cloud.common.item.CloudResourceLocation;
-import com.cyvovia.bflib.cloud.common.item.types.CloudItemCoin;
+import com.cyvovia.bflib.cloud.common.item.CloudItems;
+import com.cyvovia.bflib.cloud.common.mm.MatchParty;
 import com.cyvovia.blockfront.AchievementsScreen;
 import com.cyvovia.blockfront.ArmoryScreen;
 import com.cyvovia.blockfront.BoosterItemDropdown;
@@ -12,7 +12,10 @@ import com.cyvovia.blockfront.ClientModManager;
 import com.cyvovia.blockfront.ItemInspectScreen;
 import com.cyvovia.blockfront.LobbyScreen;
 import com.cyvovia.blockfront.NewsScreen;
+import com.cyvovia.blockfront.Notification;
+import com.cyvovia.blockfront.NotificationManager;
 import com.cyvovia.blockfront.ProfileMainScreen;
+import com.cyvovia.blockfront.Setting;
 import com.cyvovia.blockfront.SettingsMenuScreen;
 import com.cyvovia.blockfront.StoreScreen;
 import com.cyvovia.blockfront.cloud.connection.CloudAddress;
@@ -21,6 +24,7 @@ import it.unimi.dsi.fastutil.objects.ObjectOpenHashSet;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Set;
 import java.util.UUID;
@@ -31,6 +35,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.TitleScreen;
 import net.minecraft.client.gui.screens.WinScreen;
+import net.minecraft.network.chat.Component;
 import net.neoforged.fml.loading.StandInLauncher;
 import net.neoforged.neoforge.client.event.ScreenEvent;
 import net.neoforged.neoforge.common.NeoForge;
@@ -41,6 +46,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -169,6 +175,17 @@ class LobbyMenusTest {
         click("image bf:textures/gui/menu/icons/party_create.png");
         // The party the cloud made: the party row shows the host's head, whose menu leads to his profile.
         tickUntil(() -> draws("image bf:textures/gui/menu/icons/party_leave.png"));
+        // A member the cloud adds: the host's menu on his head (its last row) kicks him.
+        MatchParty party = standIn.profile(minecraft.getUser().getProfileId()).getParty().orElseThrow();
+        party.addMember(FRIEND);
+        standIn.profile(FRIEND).setParty(party);
+        Supplier<List<GuiGraphics.Drawn>> heads = () -> frame().stream()
+                .filter(d -> d.what().startsWith("image minecraft:textures/entity/player") && d.y() < 20)
+                .distinct().sorted(Comparator.comparingInt(GuiGraphics.Drawn::x)).toList();
+        tickUntil(() -> heads.get().size() == 2);
+        clickAt(heads.get().get(1).x() + 8, heads.get().get(1).y() + 8);
+        click("text \"bf.dropdown.text.party.kick\"");
+        tickUntil(() -> !party.isPresent(FRIEND));
         GuiGraphics.Drawn head = frame().stream().filter(d -> d.what().startsWith("image minecraft:textures/entity/player") && d.y() < 20)
                 .findFirst().orElseThrow();
         clickAt(head.x() + 8, head.y() + 8);
@@ -179,6 +196,35 @@ class LobbyMenusTest {
         // Its header is centred: the left edge half its 272 width left of the middle.
         List<GuiGraphics.Drawn> achievements = frame();
         assertTrue(achievements.stream().anyMatch(d -> d.x() == minecraft.screen.width / 2 - 136 && d.y() == 60 && d.width() == 272), achievements.toString());
+    }
+
+    @Test
+    void aSliderRowDrawsItsBarAndAClickStepsIt() throws Exception {
+        click("text \"bf.settings\"");
+        click("text \"bf.settings.general\"");
+        float before = ClientConfig.aimSensitivity.getValue();
+        tickUntil(() -> draws("text \"" + (int) (before * 100.0F) + "%\""));
+        click("text \"bf.settings.aim_sensitivity\"");
+        assertEquals(Setting.cycle(before), ClientConfig.aimSensitivity.getValue());
+        assertTrue(draws("text \"" + (int) (Setting.cycle(before) * 100.0F) + "%\""));
+    }
+
+    @Test
+    void aNotificationOverTheLobbyTakesAClickOnItsAction() throws Exception {
+        boolean[] accepted = {false};
+        NotificationManager.enqueue(Notification.builder().message(Component.literal("invite"))
+                .primaryAction(Component.literal("join"), () -> accepted[0] = true).build());
+        // The action's key label on its button, clicked once the notification has slid in (drawn at one place twice running).
+        GuiGraphics.Drawn[] label = {null};
+        tickUntil(() -> {
+            GuiGraphics.Drawn now = frame().stream().filter(d -> d.what().equals("text \"key.keyboard.89\"")).findFirst().orElse(null);
+            boolean still = now != null && now.equals(label[0]);
+            label[0] = now;
+            return still;
+        });
+        clickAt(label[0].x() + label[0].width() / 2.0, label[0].y() + label[0].height() / 2.0);
+        assertTrue(accepted[0]);
+        assertInstanceOf(LobbyScreen.class, minecraft.screen, "the click stays with the notification");
     }
 
     @Test
@@ -195,9 +241,8 @@ class LobbyMenusTest {
 
     @Test
     void aRightClickOnAnArmoryItemOpensItsMenuWhoseInspectShowsIt() throws Exception {
-        // A coin the client knows (no catalogue stands), held in the player's cloud inventory.
-        ClientModManager.getInstance().getCloudRegistry().registerItems(List.of(new CloudItemCoin(900, "coin", new CloudResourceLocation("bf", "melee_item_knife_m1938"))));
-        standIn.inventories.put(minecraft.getUser().getProfileId(), List.of(new CloudItemStack(UUID.randomUUID(), 900)));
+        // The catalogue's coin, held in the player's cloud inventory: the client looks its id up.
+        standIn.inventories.put(minecraft.getUser().getProfileId(), List.of(new CloudItemStack(UUID.randomUUID(), CloudItems.COIN.getId())));
         click("text \"bf.menu.button.nav.text.armory\"");
         // The item's slot in the inventory grid, filled with the inset colour (its icon is drawn by the item renderer).
         Supplier<GuiGraphics.Drawn> slot = () -> frame().stream().filter(d -> d.what().equals("fill #FF141414") && d.width() == 16).findFirst().orElse(null);

@@ -72,7 +72,8 @@ class MatchEndTest {
                 game.endStage();
                 tick(server);
             }
-            tickUntil(server, () -> !standIn.statIncreases.isEmpty());
+            // The stats arrive one packet after another: wait for the kills.
+            tickUntil(server, () -> standIn.statIncreases.stream().anyMatch(increase -> increase.value().equals("kills")));
             assertEquals(GamePhase.POST_GAME, game.getPhase());
             PacketPlayerDataIncreaseValue kills = standIn.statIncreases.stream().filter(increase -> increase.value().equals("kills")).findFirst().orElseThrow();
             assertEquals(alex.getUUID(), kills.uuid());

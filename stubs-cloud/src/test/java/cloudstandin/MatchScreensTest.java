@@ -1,24 +1,38 @@
 package cloudstandin;
 
 import com.cyvovia.bflib.cloud.common.PopupType;
+import com.cyvovia.bflib.cloud.common.player.PlayerDataContext;
 import com.cyvovia.bflib.cloud.packet.common.PacketClientMessagePopup;
+import com.cyvovia.bflib.cloud.packet.common.requests.PacketRequestedPlayerData;
 import com.cyvovia.blockfront.BlockFrontMod;
 import com.cyvovia.blockfront.BuyMenuScreen;
 import com.cyvovia.blockfront.ClientModManager;
 import com.cyvovia.blockfront.CloudPopupScreen;
-import com.cyvovia.blockfront.Faction;
+import com.cyvovia.blockfront.FeedContext;
 import com.cyvovia.blockfront.Game;
-import com.cyvovia.blockfront.LoadOut;
+import com.cyvovia.blockfront.InteractionRules;
+import com.cyvovia.blockfront.KillFeedPayload;
+import com.cyvovia.blockfront.KillFeedStyle;
 import com.cyvovia.blockfront.MatchContext;
 import com.cyvovia.blockfront.MapVoteScreen;
 import com.cyvovia.blockfront.MatchManager;
+import com.cyvovia.blockfront.MessageKind;
+import com.cyvovia.blockfront.PacketDispatcher;
 import com.cyvovia.blockfront.PerkSelectionScreen;
-import com.cyvovia.blockfront.ResourceLocations;
+import com.cyvovia.blockfront.PlayerListScreen;
+import com.cyvovia.blockfront.PlayerNameSection;
+import com.cyvovia.blockfront.PlayerProfile;
 import com.cyvovia.blockfront.ScoreType;
+import com.cyvovia.blockfront.SoldierClass;
+import com.cyvovia.blockfront.TextFormat;
+
+import io.netty.buffer.ByteBuf;
+import io.netty.buffer.ByteBufUtil;
+import io.netty.buffer.Unpooled;
 
 import java.nio.file.Path;
 import java.util.List;
-import java.util.Map;
+import java.util.UUID;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
@@ -42,7 +56,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
  * A client joined to the launcher's server and put into a match the way the server takes in a player the cloud
  * scheduled: the HUD layer draws the mode's HUD, the buy key opens the mode's loadout screen (the class picker in
  * Offensive, the buy menu in Defusal) and a class picked there reaches the server; the war cry key cries; Defusal's
- * title card draws; a cloud popup opens its screen; the post-game's map vote shows and takes a vote.
+ * title card draws; the games with no mode of their own draw their HUD rows; a cloud popup opens its screen; a kill
+ * reaches the kill feed, the game's end the result overlay, and the post-game's map vote shows the player cards and
+ * takes a vote.
  */
 class MatchScreensTest {
     private static final int BUY_KEY = 66;
@@ -108,16 +124,15 @@ class MatchScreensTest {
         String hud = frame();
         assertTrue(hud.contains("text \"Allies\"") && hud.contains("bf.message.gamemode.of.waves"), hud);
 
-        Faction rifleman = new Faction("rifleman", "bf.class.rifleman", "bf.class.rifleman.description", false,
-                ResourceLocations.bfLocation("textures/gui/class/rifleman.png"), true, false, true, false);
-        game.getMap().getTeam(alex.getUUID()).getTeamIcon(game).setLoadouts(Map.of(rifleman.getLocation(), List.of(new LoadOut())));
+        // The classes of the shipped team data.
         key(BUY_KEY);
         assertInstanceOf(PerkSelectionScreen.class, minecraft.screen);
         String picker = frame();
-        assertTrue(picker.contains("bf.class.rifleman"), picker);
-        minecraft.screen.mouseClicked(427, 238, 0);
+        assertTrue(picker.contains("bf.class.rifleman") && picker.contains("bf.class.assault"), picker);
+        // The second row: the assault class.
+        minecraft.screen.mouseClicked(427, 250, 0);
         ticks(2);
-        assertEquals(0, game.getPlayerData(alex.getUUID()).getInteger(ScoreType.CLASS.getKey(), -1), "the pick reached the server");
+        assertEquals(SoldierClass.CLASS_ASSAULT.ordinal(), game.getPlayerData(alex.getUUID()).getInteger(ScoreType.CLASS.getKey(), -1), "the pick reached the server");
         key(WARCRY_KEY);
         ticks(1);
         assertTrue(alex.hasEffect(MobEffects.MOVEMENT_SPEED), "the war cry key cried");
@@ -125,12 +140,34 @@ class MatchScreensTest {
 
     @Test
     void defusalTitleCardAndBuyMenu() {
-        play("defusal");
-        // The mode's title card, a cinematic overlay, on the cutscene layer.
+        Game<?, ?, ?> game = play("defusal");
+        // The game's title card: its mode over its name, once the card's black has faded.
+        ticks(45);
         String card = frame();
-        assertTrue(card.contains("text \"US Bootcamp\""), card);
+        assertTrue(card.contains("text \"" + game.getMode().getName() + "\"")
+                && card.contains("text \"" + TextFormat.toSmallCaps(game.getDisplayName().getString()) + "\""), card);
         key(BUY_KEY);
         assertInstanceOf(BuyMenuScreen.class, minecraft.screen);
+    }
+
+    @Test
+    void theOtherGamesShowTheirHudRowAndPlayerList() {
+        // Team Deathmatch: his team, his kills and the timer; Domination: the teams' score bars; TTT: his role and points.
+        play("team_deathmatch");
+        String tdm = frame();
+        assertTrue(tdm.contains("image bf:textures/text/team_") && tdm.contains("image bf:textures/gui/trophy.png")
+                && tdm.contains("image bf:textures/gui/stopwatch.png"), tdm);
+        play("domination");
+        String domination = frame();
+        assertTrue(domination.contains("scores/progress_allies.png") && domination.contains("scores/progress_axis.png"), domination);
+        play("trouble_town");
+        String ttt = frame();
+        assertTrue(ttt.contains("image bf:textures/gui/ttt/role_") && ttt.contains("bf.message.gamemode.ttt.points"), ttt);
+        // A game without teams lists its players under its name.
+        key(258);
+        ticks(1);
+        assertInstanceOf(PlayerListScreen.class, minecraft.screen);
+        assertTrue(frame().contains("text \"trouble_town\""));
     }
 
     @Test
@@ -141,20 +178,45 @@ class MatchScreensTest {
     }
 
     @Test
-    void thePostGameShowsTheMapVoteAndAClickVotes() {
+    void thePostGameShowsTheMapVoteAndAClickVotes() throws Exception {
         Game<?, ?, ?> game = play("team_deathmatch");
         command("assets create maps carentan team_deathmatch");
         // The warmup and the fight are cut short; the post-game opens the vote on the server's maps. The games
         // update as the dedicated server updates them each tick.
         MatchContext<?, ?, ?> context = BlockFrontMod.getInstance().getMatchContext();
-        for (int i = 0; i < 24 && !(minecraft.screen instanceof MapVoteScreen); i++) {
-            if (i < 2) game.endStage();
+        game.endStage();
+        context.tick(server, server.overworld());
+        // Alex's kill, as the server's death handler sends the line: the client adds it to its mode's kill feed in the
+        // style of the local player's own kill. The cloud's answer names Alex; he scores, and his team leads.
+        FeedContext line = new FeedContext();
+        line.addSection(new PlayerNameSection(alex.getDisplayName()));
+        line.setKillerId(alex.getUUID());
+        line.setVictimId(UUID.randomUUID());
+        PacketDispatcher.sendToPlayer(new KillFeedPayload(line), alex);
+        ticks(2);
+        assertEquals(KillFeedStyle.SELF_DEATH, ClientModManager.getInstance().getGamemode().getKillFeedEntries().getLast().getStyle());
+        PlayerProfile profile = new PlayerProfile(alex.getUUID());
+        profile.setUsername("Alex");
+        PlayerDataContext data = new PlayerDataContext(true, PlayerDataContext.PlayerDataContextType.PLAYER_REQUEST);
+        ByteBuf bytes = Unpooled.buffer();
+        profile.write(data, bytes);
+        ClientModManager.getInstance().getCloudConnection().getPacketHandler()
+                .handle(new PacketRequestedPlayerData(alex.getUUID(), data, ByteBufUtil.getBytes(bytes)));
+        InteractionRules.addStat(context, game, alex.getUUID(), MessageKind.SCORE, 7);
+        game.getMap().getTeam(alex.getUUID()).setResource(MessageKind.KILLS, 1);
+        // The match's summary shows first (its steps run out on their own); the result overlay tells Alex his side won.
+        String result = "";
+        for (int i = 0; i < 300 && !(minecraft.screen instanceof MapVoteScreen); i++) {
+            if (i < 1) game.endStage();
             context.tick(server, server.overworld());
             ticks(1);
+            if (i == 40) result = frame();
         }
+        assertTrue(result.contains("text \"bf.message.gamemode.victory\""), result);
         assertInstanceOf(MapVoteScreen.class, minecraft.screen);
         String vote = frame();
         assertTrue(vote.contains("text \"carentan\""), vote);
+        assertTrue(!vote.contains("text \"Unknown\"") && vote.contains("text \"bf.message.map.vote.score[7]\""), "his player card: " + vote);
         minecraft.screen.mouseClicked(427, 70, 0);
         ticks(2);
         assertEquals("carentan", game.getMapVoting().getWinner(), "the vote reached the server");

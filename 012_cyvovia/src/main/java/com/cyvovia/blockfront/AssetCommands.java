@@ -85,6 +85,11 @@ public final class AssetCommands {
         if (folder.equals(AssetReloader.GAMES_KEY)) {
             // The players leave the old game before the file's game takes its place.
             AssetReloader.reloadGame(name);
+            // A file that does not read leaves no game of that name.
+            if (host.getGameByName(name) == null) {
+                context.getSource().sendFailure(Component.literal("Cannot read " + folder + " asset '" + name + "'."));
+                return 0;
+            }
         } else {
             try {
                 if (!host.getContentRegistry().reload(host, folder, name)) {

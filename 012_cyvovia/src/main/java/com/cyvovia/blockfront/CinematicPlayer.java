@@ -42,6 +42,8 @@ public class CinematicPlayer {
      */
     @NotNull private final List<CinematicOverlay> overlays = new ObjectArrayList<>();
     @NotNull private final List<CinematicOverlay> postOverlays = new ObjectArrayList<>();
+    /** Effects drawn as widgets by the HUD (a title card); they tick with the overlays and count towards maxOverlayAlpha. */
+    @NotNull private final List<CinematicEffect> effects = new ObjectArrayList<>();
     private static final int SKIP_DELAY_TICKS = 20;
     @NotNull private static final ResourceLocation SHADOW_TEXTURE = ModResources.bfLocation("textures/gui/shadoweffect.png");
     @NotNull private static final Component SKIP_MOUSE_HINT = Component.translatable("bf.message.cinematic.skip.mouse").withStyle(ChatFormatting.WHITE);
@@ -108,10 +110,20 @@ public class CinematicPlayer {
         this.postOverlays.add(overlay);
     }
 
+    public void addEffect(@NotNull CinematicEffect effect) {
+        this.effects.add(effect);
+    }
+
+    @NotNull
+    public List<CinematicEffect> getEffects() {
+        return this.effects;
+    }
+
     private void tickOverlays(@NotNull Minecraft mc, @Nullable LocalPlayer player, @Nullable ClientLevel level) {
         // An overlay whose tick returns true is removed.
         this.overlays.removeIf(o -> o.tick(mc, this.manager, player, level));
         this.postOverlays.removeIf(o -> o.tick(mc, this.manager, player, level));
+        this.effects.removeIf(effect -> effect.isFinished(mc, this.manager, player, level));
     }
 
     public void start(@NotNull Minecraft mc, @NotNull CutsceneData sequence, @Nullable SkipState state) {
@@ -353,6 +365,9 @@ public class CinematicPlayer {
         }
         for (CinematicOverlay overlay : this.postOverlays) {
             max = Math.max(max, overlay.getAlpha(partialTick));
+        }
+        for (CinematicEffect effect : this.effects) {
+            max = Math.max(max, effect.getAlpha(partialTick));
         }
         return Math.min(max, 1.0F);
     }

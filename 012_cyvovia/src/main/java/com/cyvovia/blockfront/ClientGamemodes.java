@@ -1,5 +1,7 @@
 package com.cyvovia.blockfront;
 
+import java.util.List;
+
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
@@ -12,6 +14,9 @@ import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 @EventBusSubscriber(modid = BlockFrontMod.MOD_ID, value = Dist.CLIENT, bus = EventBusSubscriber.Bus.MOD)
 public final class ClientGamemodes {
 
+    /** Width of a team's score bar in the Domination HUD row. */
+    private static final int SCORE_BAR_WIDTH = 100;
+
     private ClientGamemodes() {
     }
 
@@ -21,6 +26,23 @@ public final class ClientGamemodes {
         if (manager != null) {
             manager.registerGamemode(DefusalGameState.class, ClientDefusalMode::new);
             manager.registerGamemode(WarGame.class, OffensiveClientMode::new);
+            // The games with no mode of their own show the HUD rows their types take.
+            manager.registerGamemode(MatchSettings.class, (m, game, context) -> new BasicClientMode<>(m, game, context,
+                    List.of(new TeamLabel<>(), new ScoreLabel<>(Textures.TROPHY, MessageKind.KILLS), new TimerLabel<>())));
+            manager.registerGamemode(ConquestMatch.class, (m, game, context) -> new BasicClientMode<>(m, game, context,
+                    List.of(new TeamLabel<>(), new TeamScoreBar<>(() -> ConquestSession.WIN_SCORE, SCORE_BAR_WIDTH, "Allies", false),
+                            new TeamScorePanel<>(), new TeamScoreBar<>(() -> ConquestSession.WIN_SCORE, SCORE_BAR_WIDTH, "Axis", true),
+                            new TimerLabel<>())));
+            // Free For All and Gun Game (built on it): the player's own score, in Gun Game his kills up the ladder.
+            manager.registerGamemode(ConquestMap.class, (m, game, context) -> new BasicClientMode<>(m, game, context,
+                    List.of(game instanceof GunGameMode
+                                    ? new ScoreLabel<>(Textures.TROPHY, MessageKind.KILLS, GunGameMode.weapons.size())
+                                    : new ScoreLabel<>(Textures.TROPHY, MessageKind.PLAYER_SCORE),
+                            new TimerLabel<>())));
+            manager.registerGamemode(InfectedGame.class, (m, game, context) -> new BasicClientMode<>(m, game, context,
+                    List.of(new ScoreLabel<>(Textures.TROPHY, MessageKind.SCORE), new TimerLabel<>())));
+            manager.registerGamemode(RandomatContext.class, (m, game, context) -> new BasicClientMode<>(m, game, context,
+                    List.of(new RoleLabel(), new TttPointsLabel(), new TimerLabel<>())));
         }
     }
 }

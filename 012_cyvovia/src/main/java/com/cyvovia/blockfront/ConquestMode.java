@@ -33,7 +33,7 @@ import net.minecraft.world.level.block.Block;
 
 import org.jetbrains.annotations.NotNull;
 
-public class ConquestMode extends MapProvider<ConquestMap> {
+public class ConquestMode extends GameState<ConquestMap> {
      @NotNull
      private final List<PositionRotation> spawnPoints;
      /**

@@ -19,7 +19,7 @@ import org.jetbrains.annotations.NotNull;
  * winning score takes the match; when the time runs out, the team with more score wins (a tie has
  * no winner).
  */
-public final class ConquestSession extends MapProvider<ConquestMatch> {
+public final class ConquestSession extends GameState<ConquestMatch> {
     public static final int WIN_SCORE = 500;
     private static final int TEAM_SIZE = 8;
 

@@ -163,6 +163,8 @@ public final class DeathHandler {
                   case null, default -> map.onDeath(ctx, level, player, uuid, null, null, damageSource, assists);
                }
 
+               sendKillFeed(game, player, attacker, damageSource);
+
                // Drop the inventory and keep the player alive instead of letting them die.
                if (playerData.isImmobile()) {
                   // Assumes that player data of in-game players is GamePlayerData.
@@ -242,6 +244,25 @@ public final class DeathHandler {
 
       }
 
+   }
+
+   /**
+    * The game's players see the death in their kill feed: the killer (a living attacker other than the victim) and his
+    * weapon, then the victim.
+    */
+   private static void sendKillFeed(final @NotNull Game<?, ?, ?> game, final @NotNull ServerPlayer victim, final Entity attacker,
+                                    final @NotNull DamageSource damageSource) {
+      final FeedContext line = new FeedContext();
+      if (attacker instanceof final LivingEntity killer && killer != victim) {
+         line.addSection(new PlayerNameSection(killer.getDisplayName()));
+         line.setKillerId(killer.getUUID());
+         final ItemStack weapon = damageSource.getWeaponItem();
+         if (weapon != null && !weapon.isEmpty())
+            line.addSection(new ItemSection(weapon));
+      }
+      line.addSection(new PlayerNameSection(victim.getDisplayName()));
+      line.setVictimId(victim.getUUID());
+      PacketDispatcher.sendToTeam(new KillFeedPayload(line), game);
    }
 
    /**

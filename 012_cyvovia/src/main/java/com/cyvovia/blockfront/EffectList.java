@@ -45,4 +45,9 @@ public class EffectList {
     public void add(CountedEffect effect) {
         this.effects.add(effect);
     }
+
+    /** A cinematic effect (a title card) goes to the cinematic player, which ticks it and has the HUD draw it. */
+    public void add(CinematicEffect effect) {
+        this.modManager.getCinematicPlayer().addEffect(effect);
+    }
 }

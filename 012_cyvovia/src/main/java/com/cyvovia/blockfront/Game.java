@@ -189,18 +189,24 @@ public abstract class Game<G extends Game<G, P, C>, P extends MapProvider<G>, C>
     }
 
     /**
-     * Ends the match: the game moves to its post-game phase and, when {@code record} is set, each
-     * winner still among {@code players} (the result's recipients, else its team's players) gets
-     * the result stat once.
+     * Ends the match: the game moves to its post-game phase, each member of the game is told whether
+     * his side won (the result's recipients, else its team's players) and, when {@code record} is set,
+     * each winner still among {@code players} gets the result stat once.
      */
     public void endGame(@NotNull ServerLevel level, @NotNull MatchContext<?, ?, ?> context, @NotNull Scoreboard result,
                         boolean record, @NotNull TargetContext2 winners, @NotNull Set<UUID> players) {
         this.phase = GamePhase.POST_GAME;
+        final Set<UUID> won = winners.recipients != null ? winners.recipients
+                : winners.target != null ? winners.target.getPlayers() : Set.of();
+        for (UUID uuid : this.getMap().getAllMembers()) {
+            final ServerPlayer player = InteractionRules.getPlayer(uuid);
+            if (player != null) {
+                PacketDispatcher.sendToPlayer(new PlayVictoryPayload(this.getDisplayName(), won.contains(uuid)), player);
+            }
+        }
         if (!record) {
             return;
         }
-        final Set<UUID> won = winners.recipients != null ? winners.recipients
-                : winners.target != null ? winners.target.getPlayers() : Set.of();
         for (UUID uuid : won) {
             if (players.contains(uuid)) {
                 InteractionRules.addStat(context, this, uuid, result, 1);

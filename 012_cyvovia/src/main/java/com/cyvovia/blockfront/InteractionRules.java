@@ -263,13 +263,18 @@ public class InteractionRules {
         return team != null && team.hasPlayer(second);
     }
 
-    /** No harm to players out of play, nor between teammates. */
+    /** No harm to players out of play; another attacker may hurt a player of a game as the game's own damage rule lets him. */
     public static boolean canDamage(@NotNull LivingEntity attacker, @NotNull LivingEntity target) {
-        if (target instanceof Player player && isRestricted(player)) {
+        if (!(target instanceof Player player)) {
+            return true;
+        }
+        if (isRestricted(player)) {
             return false;
         }
-        return !(attacker instanceof Player && target instanceof Player) || attacker == target
-                || !areTeammates(attacker.getUUID(), target.getUUID());
+        final MatchContext<?, ?, ?> context = BlockFrontMod.getInstance().getMatchContext();
+        final Game<?, ?, ?> game = context == null || attacker == target ? null : context.getGame(player.getUUID());
+        return game == null || game.getMap().allowDamage(player, player.getUUID(), attacker instanceof Player shooter
+                ? attacker.damageSources().playerAttack(shooter) : attacker.damageSources().mobAttack(attacker), attacker);
     }
 
     // ---------- freezing ----------
@@ -402,11 +407,16 @@ public class InteractionRules {
         }
     }
 
-    /** A reset player with an empty inventory in adventure mode, ready to be given a loadout. */
+    /** A reset player in adventure mode; his inventory stays (a death drops it after this). */
     public static void preparePlayer(@NotNull PlayerContext<?> context, @NotNull ServerLevel level, @NotNull ServerPlayer player) {
         resetPlayer(context, level, player);
-        player.getInventory().clearContent();
         player.setGameMode(GameType.ADVENTURE);
+    }
+
+    /** A prepared player with an empty inventory, ready to be given a loadout. */
+    private static void prepareEmptied(@NotNull PlayerContext<?> context, @NotNull ServerLevel level, @NotNull ServerPlayer player) {
+        preparePlayer(context, level, player);
+        player.getInventory().clearContent();
     }
 
     /** Prepares an online player through the player context of the running match. */
@@ -414,7 +424,7 @@ public class InteractionRules {
         final MatchContext<?, ?, ?> context = BlockFrontMod.getInstance().getMatchContext();
         final ServerPlayer player = getPlayer(uuid);
         if (context != null && player != null) {
-            preparePlayer(context.getHost(), player.serverLevel(), player);
+            prepareEmptied(context.getHost(), player.serverLevel(), player);
         }
     }
 
@@ -439,12 +449,12 @@ public class InteractionRules {
         }
     }
 
-    /** {@link #preparePlayer(PlayerContext, ServerLevel, ServerPlayer)} for each online player. */
+    /** {@link #prepareEmptied} for each online player. */
     public static void preparePlayers(@NotNull PlayerContext<?> context, @NotNull Collection<UUID> players) {
         for (UUID uuid : players) {
             final ServerPlayer player = getPlayer(uuid);
             if (player != null) {
-                preparePlayer(context, player.serverLevel(), player);
+                prepareEmptied(context, player.serverLevel(), player);
             }
         }
     }
@@ -462,7 +472,7 @@ public class InteractionRules {
             if (player == null) {
                 continue;
             }
-            preparePlayer(mode.getPlayerContext(), level, player);
+            prepareEmptied(mode.getPlayerContext(), level, player);
             final Team team = mode.getTeam(uuid);
             final PositionRotation spawn = team != null ? team.pickRandomLoadout(game) : mode.getMapData();
             if (spawn != null) {
@@ -476,13 +486,15 @@ public class InteractionRules {
         return refillAmmo(stack);
     }
 
-    /** Fills a finite gun's magazine; true when rounds were added. */
+    /** Fills a finite gun's magazine and its reserve (the gun's data); true when rounds were added. */
     public static boolean refillAmmo(@NotNull ItemStack stack, @NotNull GunItem gun) {
         final int magazine = gun.getMagazineSize(stack);
-        if (gun.hasInfiniteAmmo() || GunItem.getAmmo(stack) >= magazine) {
+        final int reserve = gun.getDefinition().getReserve();
+        if (gun.hasInfiniteAmmo() || GunItem.getAmmo(stack) >= magazine && GunItem.getReserveAmmo(stack) >= reserve) {
             return false;
         }
         GunItem.setAmmo(stack, magazine);
+        stack.set(ComponentTypes.RESERVE_AMMO, reserve);
         return true;
     }
 
@@ -499,9 +511,12 @@ public class InteractionRules {
         refillAmmo(stack);
     }
 
-    /** Ends the game with its mode's winner among the players, with the closing announcement. */
+    /**
+     * Ends the game in play with its mode's winner among the players, with the closing announcement; a game not yet in
+     * play (its warmup ending) has no winner to announce.
+     */
     public static void announceWinners(@NotNull ServerLevel level, @NotNull Game<?, ?, ?> game, @NotNull Set<UUID> players) {
-        final TargetContext2 winner = game.getMap().findWinner(level, players, null);
+        final TargetContext2 winner = game.getPhase() == GamePhase.GAME ? game.getMap().findWinner(level, players, null) : null;
         if (winner != null) {
             game.endGame(level, BlockFrontMod.getInstance().getMatchContext(), MessageKind.GAME_RESULT, true, winner, players);
             sendSoundQueue(players, SoundQueueBuilder.create().addSoundAfterStop(AnnouncerLine.CONCLUDE_GENERIC).addDelay(5));

@@ -33,6 +33,10 @@ public final class KeyBindings {
     public static final KeyMapping buyMenu = new KeyMapping("key.bf.buy_menu", GLFW.GLFW_KEY_B, CATEGORY);
     /** Closes an open game mode menu (the buy key's default, so one key toggles the menu). */
     public static final KeyMapping closeMenu = new KeyMapping("key.bf.close_menu", GLFW.GLFW_KEY_B, CATEGORY);
+    /** Reloads the gun in hand from its reserve, once a press. */
+    public static final KeyMapping reload = new KeyMapping("key.bf.reload", GLFW.GLFW_KEY_R, CATEGORY);
+    /** Switches the gun in hand to its next fire mode, once a press. */
+    public static final KeyMapping fireMode = new KeyMapping("key.bf.fire_mode", GLFW.GLFW_KEY_Z, CATEGORY);
 
     private KeyBindings() {
     }
@@ -48,5 +52,7 @@ public final class KeyBindings {
         event.register(warcry);
         event.register(buyMenu);
         event.register(closeMenu);
+        event.register(reload);
+        event.register(fireMode);
     }
 }

@@ -241,9 +241,9 @@ public class PlayerClassData extends PlayerData<ClientModManager, Level, Player,
 	private void refreshSkins(final @NotNull Minecraft mc, final @NotNull Game<?, ?, ?> game, final @NotNull ClientGamemode<?, ?> playerState) {
 		final MapProvider mapProvider = game.getMap();
 		final Set seeds = mapProvider.getSeeds();
-		// -1 means no selection, which falls back to the "rifleman" key.
+		// -1 means no selection, which falls back to the "rifleman" key. The selection is the picked class's ordinal.
 		final int factionIndex = game.getPlayerData(uuid).getInteger(MessageKind.SELECTED_CLASS.getKey(), -1);
-		final String classType = factionIndex != -1 ? Faction.getByIndex(factionIndex).getKey() : "rifleman";
+		final String classType = factionIndex != -1 ? SoldierClass.values()[factionIndex].getKey() : "rifleman";
 		this.primaryTexture = SkinTextureResolver.resolve(uuid, playerState, classType, seeds);
 		this.secondaryTexture = SkinTextureResolver.resolve(uuid, playerState, BACKPACK_KEY, seeds);
 		// While the local player has the challenge screen open, show the selected challenge's skin.

@@ -5,6 +5,7 @@ import java.util.UUID;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
+import net.minecraft.server.level.ServerPlayer;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -53,6 +54,15 @@ public class RoundPhase extends GameStage<WarGame, TeamBattleMode> implements Ti
         InteractionRules.sendSoundQueue(phaseContext.getPlayerIds(), SoundQueueBuilder.create()
                 .addSound(AnnouncerLine.START)
                 .addDelay(5));
+
+        // Each round starts with everyone holding his side's loadout of the class he picked.
+        for (UUID uuid : phaseContext.getPlayerIds()) {
+            final ServerPlayer player = InteractionRules.getPlayer(uuid);
+            final Team team = warGame.getMap().getTeam(uuid);
+            if (player != null && team != null) {
+                InteractionRules.giveTeamLoadout(phaseContext.getLevel(), player, warGame, team);
+            }
+        }
 
         if (null != attRole) {
             // Only attackers are frozen, so defenders can move during the countdown.

@@ -73,6 +73,13 @@ public class SliderSetting extends Setting {
         GuiRenderUtil.drawCenteredText(font, guiGraphics, component, mouseX, mouseY - 4);
     }
 
+    /** The row's control: the bar and value that {@link #render} draws. */
+    @Override
+    @NotNull
+    public BaseWidget<?> createWidget() {
+        return new Control(this);
+    }
+
     @Override
     public int getColor() {
         return ChatFormatting.GRAY.getColor();
@@ -98,5 +105,30 @@ public class SliderSetting extends Setting {
         this.prevDisplayValue = this.displayValue;
         // Each update halves the remaining gap. Going from 0 toward 1 gives 0.5, 0.75, then 0.875.
         this.displayValue = (float) Mth.lerp(0.5, this.displayValue, this.value);
+    }
+
+    /**
+     * Draws the slider over the whole row (a click on the row steps it, see onAction); the value is
+     * centred in the square at the row's end, where the other controls show theirs.
+     */
+    private static final class Control extends BaseWidget<Control> {
+        @NotNull
+        private final SliderSetting slider;
+
+        Control(@NotNull SliderSetting slider) {
+            super(slider, ColorValue.TRANSPARENT);
+            this.slider = slider;
+        }
+
+        @Override
+        protected void renderOverlay(@NotNull UiCanvas canvas) {
+            canvas.flush();
+            int x = Math.round(this.getX());
+            int y = Math.round(this.getY());
+            int width = Math.round(this.getWidth());
+            int height = Math.round(this.getHeight());
+            this.slider.render(Minecraft.getInstance(), canvas.getPoseStack(), canvas.getGuiGraphics(), canvas.getFont(), x, y, width, height,
+                    x + width - height / 2, y + height / 2, canvas.getTime(), canvas.getPartialTick());
+        }
     }
 }

@@ -68,7 +68,8 @@ public final class TeamBattleMode extends GameState<WarGame> {
     public void onPlayerSpawn(@NotNull MatchContext matchContext, @NotNull PlayerContext<?> roundContext,
                              @NotNull ServerLevel level, @NotNull ServerPlayer player,
                              @NotNull UUID uuid, @NotNull Team role) {
-        InteractionRules.teleportPlayer(roundContext, player.getUUID(), role.pickRandomLoadout(game));
+        // The mode equips him (spawnOnTeam then places him at a spawn of his side).
+        InteractionRules.giveTeamLoadout(level, player, game, role);
     }
 
     @Override

@@ -31,7 +31,7 @@ import com.cyvovia.blockfront.common.player.PlayerData;
  * Two-team deathmatch. A team wins at 50 kills, or by having more kills when time runs out. The
  * team names must match the literals used in determineWinner.
  */
-public final class TeamDeathmatch extends MapProvider<MatchSettings> {
+public final class TeamDeathmatch extends GameState<MatchSettings> {
     public TeamDeathmatch(@NotNull final MatchSettings settings, @NotNull final PlayerContext<?> ctx) {
         super(settings, ctx);
         final Style style1 = Style.EMPTY.withColor(TextColor.fromRgb(0x7C8148));

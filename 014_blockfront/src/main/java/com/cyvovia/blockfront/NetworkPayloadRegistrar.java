@@ -57,6 +57,8 @@ public class NetworkPayloadRegistrar {
         r.playToClient(ScreenFlashPacket.TYPE, ScreenFlashPacket.CODEC, ScreenFlashPacket::handle);
         r.playToClient(ShotTracePacket.TYPE, ShotTracePacket.CODEC, ShotTracePacket::handle);
         r.playToClient(ComponentDataPacket.TYPE, ComponentDataPacket.STREAM_CODEC, ComponentDataPacket::handle);
+        r.playToClient(KillFeedPayload.TYPE, KillFeedPayload.CODEC, KillFeedPayload::handle);
+        r.playToClient(PlayVictoryPayload.TYPE, PlayVictoryPayload.CODEC, PlayVictoryPayload::handle);
 
         // Payloads from here on are handled only on the server. They are sent by the client, so
         // their handlers receive input from connected players.

@@ -89,7 +89,7 @@ public final class ClientDefusalMode extends ClientGamemode<DefusalGameState, Se
         super(clientModManager, game, clientContext);
         // A title card effect for this game is added to the effects list as soon as the mode is
         // built.
-        clientModManager.getCinematicPlayer().addOverlay(new TitleCard2(game));
+        clientModManager.getEffects().add(new TitleCardEffect(game));
     }
 
     @Override

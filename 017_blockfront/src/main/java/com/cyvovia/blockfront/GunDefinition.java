@@ -31,6 +31,7 @@ public class GunDefinition {
             .field("type", CodecHelper.enumCodec(GunType.class), GunDefinition::getGunType, (d, v) -> d.gunType = v)
             .field("primary", Codec.BOOL, GunDefinition::isPrimary, (d, v) -> d.primary = v)
             .field("magazine", Codec.INT, GunDefinition::getMagazineSize, (d, v) -> d.magazineSize = v)
+            .field("reserve", Codec.INT, GunDefinition::getReserve, (d, v) -> d.reserve = v)
             .field("fireDelay", Codec.INT, GunDefinition::getFireDelay, (d, v) -> d.fireDelay = v)
             .field("fireModes", CodecHelper.enumCodec(FireMode.class).listOf(), GunDefinition::getFireModes, (d, v) -> d.fireModes = v.isEmpty() ? d.fireModes : List.copyOf(v))
             .field("penetration", Codec.INT, GunDefinition::getPenetration, (d, v) -> d.penetration = v)
@@ -82,6 +83,8 @@ public class GunDefinition {
     private GunType gunType = GunType.RIFLE;
     private boolean primary = true;
     private int magazineSize = 30;
+    /** The rounds a gun carries beyond its magazine when it is given or refilled. */
+    private int reserve = 90;
     private int fireDelay = 4;
     @NotNull
     private List<FireMode> fireModes = List.of(FireMode.SEMI);
@@ -164,6 +167,7 @@ public class GunDefinition {
     @NotNull public GunType getGunType() { return this.gunType; }
     public boolean isPrimary() { return this.primary; }
     public int getMagazineSize() { return this.magazineSize; }
+    public int getReserve() { return this.reserve; }
     public int getFireDelay() { return this.fireDelay; }
     @NotNull public List<FireMode> getFireModes() { return this.fireModes; }
     public int getPenetration() { return this.penetration; }

@@ -97,9 +97,9 @@ public class GunItem extends ModItem implements ClickableItem {
         stack.set(ComponentTypes.AMMO, Math.max(0, ammo));
     }
 
-    /** The rounds the stack carries beyond its magazine; none until the server gives it some. */
+    /** The rounds the stack carries beyond its magazine: a fresh stack carries its gun's full reserve. */
     public static int getReserveAmmo(@NotNull ItemStack stack) {
-        return stack.getOrDefault(ComponentTypes.RESERVE_AMMO, 0);
+        return stack.getOrDefault(ComponentTypes.RESERVE_AMMO, stack.getItem() instanceof GunItem gun ? gun.getDefinition().getReserve() : 0);
     }
 
     public static int getFireModeIndex(@NotNull ItemStack stack) {
@@ -606,8 +606,9 @@ public class GunItem extends ModItem implements ClickableItem {
     }
 
     /**
-     * The held gun's client tick: counts the timers down, eases the sprint and inspect poses, and
-     * acts on the held reload and fire-mode input.
+     * The held gun's client tick: counts the timers down, eases the sprint and inspect poses, aims
+     * while the use button is held (as a vehicle seat's zoom does), and acts once on each press of
+     * the reload and fire-mode keys: a held flag stays set until the key is let go.
      */
     public void clientTick(@NotNull Minecraft minecraft, @NotNull ClientModManager manager, @NotNull ClientContext context,
                            @NotNull LocalPlayer player, @NotNull ClientLevel level, @NotNull ItemStack stack,
@@ -620,15 +621,20 @@ public class GunItem extends ModItem implements ClickableItem {
         sprintAmount = Mth.lerp(0.3F, sprintAmount, player.isSprinting() && !aiming ? 1.0F : 0.0F);
         this.prevInspectDrag = this.inspectDrag;
         this.inspectDrag = Mth.lerp(0.2F, this.inspectDrag, inspectHeld && !aiming ? 1.0F : 0.0F);
-        if (reloadHeld) {
+        // Out of play (dead, spectating) the gun takes no input.
+        boolean free = !InteractionRules.isRestricted(player, playerData);
+        aiming = free && minecraft.mouseHandler.isRightPressed() && canAim(stack) && !ReloadTracker.isReloading();
+        // A press since the last tick counts even when the key is already up again.
+        boolean reloadDown = (KeyBindings.reload.consumeClick() | KeyBindings.reload.isDown()) && free;
+        if (reloadDown && !reloadHeld) {
             ReloadTracker.tryReload(minecraft);
         }
-        if (modeHeld) {
-            modeHeld = false;
-            if (this.getFireModes().size() > 1 && !isFireModeLocked(stack)) {
-                ReloadTracker.cycleFireMode(this);
-            }
+        reloadHeld = reloadDown;
+        boolean modeDown = (KeyBindings.fireMode.consumeClick() | KeyBindings.fireMode.isDown()) && free;
+        if (modeDown && !modeHeld && this.getFireModes().size() > 1 && !isFireModeLocked(stack)) {
+            ReloadTracker.cycleFireMode(this);
         }
+        modeHeld = modeDown;
     }
 
     // The client shot effects' (GunFireEffects, VehicleFireHandler) view of the gun.

@@ -32,5 +32,10 @@ public final class HudLayers {
         event.registerBelowAll(ResourceLocations.bfLocation("first_person_flash"), new FirstPersonFlashHud());
         event.registerAboveAll(ResourceLocations.bfLocation("party_icon"), new PartyIconOverlay());
         event.registerAboveAll(ResourceLocations.bfLocation("disclaimer"), new DisclaimerHud());
+        // The notification stack in the world (a screen draws it over itself), with the cursor its key frees.
+        event.registerAboveAll(ResourceLocations.bfLocation("notifications"), (graphics, delta) -> {
+            Minecraft minecraft = Minecraft.getInstance();
+            if (minecraft.screen == null) NotificationManager.render(minecraft, graphics, delta.getGameTimeDeltaPartialTick(true));
+        });
     }
 }

@@ -213,6 +213,11 @@ public final class HudRenderer {
       },
       cinematic -> new PostOverlayWidget(cinematic).fillParent()
     ).addTo(this.hudRoot);
+    // The cinematic player's effects (a game's title card), as widgets over the HUD.
+    new ChildListWidget<>(
+      () -> this.currentMatch == null ? List.of() : this.currentMatch.getCinematicPlayer().getEffects(),
+      effect -> effect.createWidget().fillParent()
+    ).addTo(this.hudRoot);
     new ChildListWidget<>(
       () -> this.currentGameMode == null ? List.of() : this.currentGameMode.getIcons(),
       IconEntry::new

@@ -33,8 +33,10 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.neoforged.api.distmarker.Dist;
+import net.neoforged.bus.api.EventPriority;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.client.event.InputEvent;
 import net.neoforged.neoforge.client.event.ScreenEvent;
 
 import org.jetbrains.annotations.NotNull;
@@ -727,6 +729,22 @@ public final class NotificationManager {
     @SubscribeEvent
     public static void onScreenRender(@NotNull final ScreenEvent.Render.Post event) {
         render(Minecraft.getInstance(), event.getGuiGraphics(), event.getPartialTick());
+    }
+
+    /** A click on an open screen goes to the notification stack drawn over it first; one it takes is kept from the screen. */
+    @SubscribeEvent
+    public static void onScreenClick(@NotNull final ScreenEvent.MouseButtonPressed.Pre event) {
+        if (mouseClicked(event.getMouseX(), event.getMouseY(), event.getButton())) {
+            event.setCanceled(true);
+        }
+    }
+
+    /** A press on the freed in-world cursor goes to the notifications and no further (no shot). */
+    @SubscribeEvent(priority = EventPriority.HIGH)
+    public static void onWorldClick(@NotNull final InputEvent.MouseButton.Pre event) {
+        if (mouseClickedInHud(Minecraft.getInstance(), event.getButton(), event.getAction())) {
+            event.setCanceled(true);
+        }
     }
 
     /**

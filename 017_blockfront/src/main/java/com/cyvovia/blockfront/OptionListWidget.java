@@ -11,11 +11,13 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class OptionListWidget extends FlexLayout<OptionListWidget> {
 
-    private static final float ROW_HEIGHT = 15.0F;
+    private final float rowHeight;
 
+    /** The list is as tall as its rows, each {@code height} tall, so a click reaches every row. */
     public OptionListWidget(float x, float y, float width, float height) {
         super(false);
-        this.setX(x).setY(y).setSize(width, height);
+        this.rowHeight = height;
+        this.setX(x).setY(y).setWidth(width);
         this.setSpacing(1.0F);
     }
 
@@ -29,14 +31,14 @@ public final class OptionListWidget extends FlexLayout<OptionListWidget> {
         final SlotInfo slot = type.getSlotInfo();
         new TextElement(slot.getHighlightedName(provider, profile.getUUID(), false))
                 .setColor(ColorValue.of(slot.getColor(provider, profile.getUUID(), false)))
-                .setHeight(ROW_HEIGHT)
+                .setHeight(this.rowHeight)
                 .addTo(this);
         return this;
     }
 
     public @NotNull OptionListWidget addEntry(@NotNull Component label, @Nullable Component subLabel, boolean enabled,
                                               @NotNull Runnable onClick) {
-        final LabelButton button = new LabelButton(label, this.getWidth(), ROW_HEIGHT, LabelButton.ShadowStyle.NONE, onClick);
+        final LabelButton button = new LabelButton(label, this.getWidth(), this.rowHeight, LabelButton.ShadowStyle.NONE, onClick);
         button.setActive(enabled);
         if (subLabel != null) {
             button.setTooltip(subLabel);

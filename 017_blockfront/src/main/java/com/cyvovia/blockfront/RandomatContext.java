@@ -280,10 +280,11 @@ public final class RandomatContext extends Game<RandomatContext, PlayerRoster, O
         }
     }
 
+    /** The message to all the game's members, the dead (spectators) too. */
     private void broadcast(@NotNull Component message) {
         final ServerLevel level = this.getLevel();
         if (level == null) return;
-        for (UUID uuid : this.getMap().getPlayers()) {
+        for (UUID uuid : this.getMap().getAllMembers()) {
             final ServerPlayer player = level.getServer().getPlayerList().getPlayer(uuid);
             if (player != null) player.sendSystemMessage(message);
         }

@@ -12,20 +12,20 @@ import org.jetbrains.annotations.NotNull;
 /** Score counter panel with an icon and score / optional max. */
 public class ScoreLabel<G extends Game<G, P, ?>, P extends GameState<G>> extends AbstractIconLabel<G, P> {
     @NotNull
-    private final GlobalStat globalStat;
+    private final Scoreboard globalStat;
     private final int max;
 
     /**
      * A max of 0 or less means only the score is shown, without " / max".
      */
-    public ScoreLabel(@NotNull ResourceLocation texture, @NotNull GlobalStat globalStat, int max) {
+    public ScoreLabel(@NotNull ResourceLocation texture, @NotNull Scoreboard globalStat, int max) {
         this.globalStat = globalStat;
         this.max = max;
         // The icon is fixed here; update only changes the text.
         super.setIcon(texture);
     }
 
-    public ScoreLabel(@NotNull ResourceLocation texture, @NotNull GlobalStat globalStat) {
+    public ScoreLabel(@NotNull ResourceLocation texture, @NotNull Scoreboard globalStat) {
         this(texture, globalStat, 0);
     }
 

@@ -2,7 +2,9 @@ package com.cyvovia.blockfront;
 
 import it.unimi.dsi.fastutil.objects.ObjectArrayList;
 
+import java.util.Collection;
 import java.util.List;
+import java.util.Set;
 import java.util.UUID;
 import java.util.function.BiConsumer;
 import java.util.function.Consumer;
@@ -11,6 +13,7 @@ import net.minecraft.ChatFormatting;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.world.entity.player.Player;
 
 import org.jetbrains.annotations.NotNull;
@@ -65,21 +68,19 @@ final class TabListWidget extends Widget<TabListWidget> {
         return this.refresh(minecraft, mods, gamemode, session, player, state);
     }
 
-    /** Rebuilds the lines from the game's teams; false when there is no team to list. */
+    /** Rebuilds the lines from the game's teams (or its players, in a game without teams); false when there is nobody to list. */
     boolean refresh(@NotNull Minecraft minecraft, @NotNull ClientModManager mods, @NotNull ClientGamemode<?, ?> gamemode,
                     @NotNull Game<?, ?, ?> session, @NotNull LocalPlayer player, @NotNull ClientState state) {
         this.lines.clear();
         this.lineIds.clear();
         final List<Team> teams = session.getTeams().getTeams();
         for (Team team : teams) {
-            this.lines.add(Component.literal(team.getName()).withStyle(team.getStyle()).withStyle(ChatFormatting.BOLD));
-            this.lineIds.add(null);
-            for (UUID uuid : team.getPlayers()) {
-                final Player member = minecraft.level != null ? minecraft.level.getPlayerByUUID(uuid) : null;
-                final String name = member != null ? member.getScoreboardName() : mods.getProvider().getPlayerProfile(uuid).getUsername();
-                this.lines.add(Component.literal(name).withStyle(uuid.equals(player.getUUID()) ? ChatFormatting.YELLOW : ChatFormatting.WHITE));
-                this.lineIds.add(uuid);
-            }
+            this.addGroup(minecraft, mods, player, Component.literal(team.getName()).withStyle(team.getStyle()), team.getPlayers());
+        }
+        // A game without teams (Trouble in Terrorist Town, Infected) lists its players under its name.
+        final Set<UUID> players = session.getTeams().getPlayers();
+        if (teams.isEmpty() && !players.isEmpty()) {
+            this.addGroup(minecraft, mods, player, Component.literal(session.getName()), players);
         }
         if (this.hint != null) {
             this.lines.add(this.hint);
@@ -93,7 +94,19 @@ final class TabListWidget extends Widget<TabListWidget> {
         if (!this.isVisible()) {
             this.fade = 0.0F;
         }
-        return !teams.isEmpty();
+        return !teams.isEmpty() || !players.isEmpty();
+    }
+
+    private void addGroup(@NotNull Minecraft minecraft, @NotNull ClientModManager mods, @NotNull LocalPlayer player, @NotNull MutableComponent heading,
+                          @NotNull Collection<UUID> members) {
+        this.lines.add(heading.withStyle(ChatFormatting.BOLD));
+        this.lineIds.add(null);
+        for (UUID uuid : members) {
+            final Player member = minecraft.level != null ? minecraft.level.getPlayerByUUID(uuid) : null;
+            final String name = member != null ? member.getScoreboardName() : mods.getProvider().getPlayerProfile(uuid).getUsername();
+            this.lines.add(Component.literal(name).withStyle(uuid.equals(player.getUUID()) ? ChatFormatting.YELLOW : ChatFormatting.WHITE));
+            this.lineIds.add(uuid);
+        }
     }
 
     /** Fades the list in, a step per frame. */

@@ -1,6 +1,5 @@
 package com.cyvovia.blockfront;
 
-import com.cyvovia.blockfront.common.player.PlayerDataManager;
 import com.mojang.blaze3d.vertex.PoseStack;
 
 import java.util.ArrayList;
@@ -160,7 +159,8 @@ public final class MapVoteScreen extends MenuScreen {
 
       // Get player data
       Team playerStats = teamHandler.getPlayerTeam(playerId);
-      PlayerProfile playerProfile = PlayerDataManager.getProfile(playerId);
+      // The client's profile of the player (the cloud's answer), as the HUD's other readers get it.
+      PlayerProfile playerProfile = ClientModManager.getInstance().getProvider().getPlayerProfile(playerId);
       // Only playerStats is checked; playerProfile is dereferenced below for the username.
       if (playerStats == null) {
          return; // Skip if player stats are missing

@@ -23,7 +23,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
  * The asset command root {@code /assets}: for admins only; it hands an asset its tree (or, without
- * words, lets it tell what it is) and reads it again from its file on reload.
+ * words, lets it tell what it is) and reads it again from its file on reload (a file that does not read fails).
  */
 class AssetCommandRootTest {
 
@@ -84,5 +84,11 @@ class AssetCommandRootTest {
         assertNotSame(before, reloaded.getGame());
         assertSame(reloaded.getGame(), context.getGameByName("root_test"));
         assertEquals(1, reloaded.getGame().getMap().getTeam("Allies").getLoadouts().size());
+
+        // A file that does not read is an error, not a reload.
+        Files.writeString(file, "{ broken");
+        this.replies.clear();
+        assertEquals(0, run(3, "assets reload games root_test"));
+        assertEquals(List.of("Cannot read games asset 'root_test'."), this.replies);
     }
 }

@@ -5,9 +5,13 @@ import com.mojang.authlib.GameProfile;
 import java.util.UUID;
 
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.network.Connection;
+import net.minecraft.network.protocol.PacketFlow;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.ItemStack;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.common.damagesource.DamageContainer;
 import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
@@ -16,12 +20,14 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
  * The server's filter of incoming damage, reached through the game event bus as the host posts it:
- * spawn protection of a fresh attacker, immobile players, and friendly fire in a team game.
+ * spawn protection of a fresh attacker, immobile players, and friendly fire in a team game; and a gun's hit, which
+ * each game's own damage rule lets through.
  */
 class DamageRulesTest {
 
@@ -92,5 +98,20 @@ class DamageRulesTest {
         game.getMap().getTeam("Axis").addPlayer(this.bob);
         assertTrue(hits(this.bob, shot()));
         assertTrue(hits(this.alex, blast()), "a player may blow himself up");
+    }
+
+    /** Free For All puts everyone on its one team, and its own rule lets anyone's shot hurt another. */
+    @Test
+    void aGunHitsATeammateInFreeForAll() throws Exception {
+        new ServerGamePacketListenerImpl(TestServer.get(), new Connection(PacketFlow.SERVERBOUND), this.bob);
+        ConquestMap game = new ConquestMap(this.context);
+        for (ServerPlayer player : new ServerPlayer[]{this.alex, this.bob}) {
+            game.getMap().addPlayer(player.getUUID());
+            game.getMap().getTeam("Allies").addPlayer(player);
+            this.context.putGame(player.getUUID(), game);
+        }
+        WeaponDamageHandler.applyWeaponDamage(this.level, this.alex, new ItemStack(ModItems.gunTokarevAvt40.get()), this.bob,
+                false, 0.0F, true, false, true);
+        assertEquals(15.0F, this.bob.getHealth());
     }
 }

@@ -13,7 +13,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
@@ -159,6 +158,8 @@ class GameModesTest {
         ServerPlayer a = join("FfaA");
         ServerPlayer b = join("FfaB");
         tickUntil(() -> this.game.getPhase() == GamePhase.GAME, 21 * 25);
+        assertEquals(0, InteractionRules.getStat(this.game, a.getUUID(), MessageKind.GAME_RESULT)
+                + InteractionRules.getStat(this.game, b.getUUID(), MessageKind.GAME_RESULT), "the warmup's end decides no winner");
         kills(a, b, 30);
         tickUntil(() -> this.game.getPhase() == GamePhase.POST_GAME, 50);
         assertEquals(30, InteractionRules.getStat(this.game, a.getUUID(), MessageKind.PLAYER_SCORE));
@@ -186,16 +187,12 @@ class GameModesTest {
         ServerPlayer a = join("DomA");
         ServerPlayer b = join("DomB");
         tickUntil(() -> this.game.getPhase() == GamePhase.GAME, 21 * 50);
-        // His class pick (as his client sends it) is the loadout he comes back with.
-        Faction sniper = new Faction("sniper", "bf.class.sniper", "bf.class.sniper.description", false,
-                ResourceLocations.bfLocation("textures/gui/class/sniper.png"), false, false, true, false);
-        Appearance icon = this.game.getMap().getTeam(a.getUUID()).getTeamIcon(this.game);
-        icon.setLoadouts(Map.of(sniper.getLocation(), List.of(new LoadOut().addExtra(new ItemStack(ModItems.meleeKnifeM1938.get())))));
-        TestServer.receive(a, new ClassSelectPacket(SoldierClass.CLASS_SNIPER, 0));
+        // His class pick (as his client sends it) is the loadout he comes back with: his side's shipped loadout of the class.
+        LoadOut assault = this.game.getMap().getTeam(a.getUUID()).getTeamIcon(this.game).getLoadoutAt(Faction.findByKey("assault"), 0);
+        TestServer.receive(a, new ClassSelectPacket(SoldierClass.CLASS_ASSAULT, 0));
         kills(b, a, 1);
         ticks(2);
-        icon.setLoadouts(Map.of());
-        assertTrue(a.getInventory().contains(new ItemStack(ModItems.meleeKnifeM1938.get())), "the sniper's loadout");
+        assertTrue(a.getInventory().contains(assault.getPrimary()), "the assault class's gun, not the default rifleman's");
         assertFalse(this.context.getHost().getPlayerData(a).isImmobile(), "back after his death");
         TestServer.receive(a, new WarCryPayload());
         assertTrue(a.hasEffect(MobEffects.MOVEMENT_SPEED), "his war cry");
@@ -217,6 +214,8 @@ class GameModesTest {
         ServerPlayer b = join("OfB");
         tickUntil(() -> this.game.getPhase() == GamePhase.GAME, 21 * 50);
         WarGame war = (WarGame) this.game;
+        LoadOut rifleman = war.getMap().getTeam(a.getUUID()).getTeamIcon(war).getLoadoutAt(Faction.getDefault(), 0);
+        assertTrue(a.getInventory().contains(rifleman.getPrimary()), "the round starts with his side's loadout of the default class");
         ticks(21 * 16);
         kills(a, b, 1);
         assertTrue(b.isSpectator(), "no respawn in a round: the fallen watch");
@@ -271,9 +270,9 @@ class GameModesTest {
             List<ServerPlayer> innocents = players.stream().filter(p -> ttt.getRole(p.getUUID()) == PlayerRole.INNOCENT).toList();
             ServerPlayer innocent = innocents.getFirst();
             ticks(61);
+            ServerPlayer victim = innocents.get(1);
             if (rounds == 0) {
                 // The traitor kills one; another finds the body; a randomat is set off.
-                ServerPlayer victim = innocents.get(1);
                 int sent = TestServer.sentCount(innocent);
                 kill(traitor, victim);
                 BlockPos floor = victim.blockPosition().below();
@@ -288,10 +287,15 @@ class GameModesTest {
                 assertTrue(RandomatRegistry.factories.stream().anyMatch(kind -> keys.contains(kind.get().getName())), "a randomat runs: " + keys);
                 assertTrue(randomat.isEmpty(), "the randomat is used up");
             }
+            int fallenSent = TestServer.sentCount(victim);
             kill(innocent, traitor);
             assertTrue(traitor.isSpectator(), "the dead watch the round");
             // The traitor's death decides the round (the innocents win): it ends 15 s later, long before its time-out.
             tickUntil(() -> ttt.roundCount > round || this.game.getPhase() == GamePhase.POST_GAME, 21 * 17);
+            if (rounds == 0) {
+                assertTrue(TestServer.chat(victim, fallenSent).stream().anyMatch(t -> t.getKey().equals("bf.message.gamemode.ttt.role.reveal")),
+                        "the dead hear who the traitor was");
+            }
             rounds++;
         }
         assertEquals(10, rounds);

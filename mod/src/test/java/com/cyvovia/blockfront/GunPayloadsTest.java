@@ -1,5 +1,6 @@
 package com.cyvovia.blockfront;
 
+import com.cyvovia.blockfront.common.player.PlayerData;
 import com.google.gson.JsonParser;
 import com.mojang.serialization.JsonOps;
 
@@ -17,9 +18,11 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * The gun payloads a player's client sends (reload, fire mode switch), sent over the wire form the
+ * The gun payloads a player's client sends (reload, fire mode switch, aim), sent over the wire form the
  * registrar holds and handed to the server's handler, on a gun whose definition is read from its JSON form.
  */
 class GunPayloadsTest {
@@ -30,7 +33,7 @@ class GunPayloadsTest {
     static void start() throws Exception {
         player = TestServer.player();
         GunDefinition definition = GunDefinition.CODEC.parse(JsonOps.INSTANCE, JsonParser.parseString(
-                "{\"magazine\": 10, \"fireModes\": [\"semi\", \"auto\"]}")).getOrThrow();
+                "{\"magazine\": 10, \"reserve\": 25, \"fireModes\": [\"semi\", \"auto\"]}")).getOrThrow();
         GunDefinitions.register(ModItems.gunTokarevSvt40.getId(), definition);
     }
 
@@ -60,6 +63,7 @@ class GunPayloadsTest {
         assertEquals(10, item.getMagazineSize());
         assertEquals(List.of(FireMode.SEMI, FireMode.AUTO), item.getFireModes());
         assertEquals(10, GunItem.getAmmo(hold()), "a fresh stack holds a full magazine");
+        assertEquals(25, GunItem.getReserveAmmo(hold()), "and its gun's reserve");
     }
 
     @Test
@@ -92,6 +96,15 @@ class GunPayloadsTest {
         tickThroughReload(stack);
         assertEquals(2, GunItem.getAmmo(stack));
         assertEquals(20, GunItem.getReserveAmmo(stack));
+    }
+
+    @Test
+    void aimingIsKeptInThePlayersSyncedData() {
+        PlayerData<?, ?, ?, ?> data = BlockFrontMod.getInstance().getMatchContext().getHost().getPlayerData(player);
+        receive(new AimingPacket(true));
+        assertTrue(data.isReviving(), "synced back, so his client stops sending while it aims");
+        receive(new AimingPacket(false));
+        assertFalse(data.isReviving());
     }
 
     @Test

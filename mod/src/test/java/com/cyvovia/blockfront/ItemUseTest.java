@@ -32,8 +32,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * A player's grenades, supplies and radio, used as his client uses them (the use payload, a right click), and what
- * the other players are sent: the flash, the frag's blast, a dead player's corpse.
+ * A player's grenades, supplies, explosive charge and radio, used as his client uses them (the use payload, a right click),
+ * and what the other players are sent: the flash, the frag's and the charge's blast, a dead player's corpse.
  */
 class ItemUseTest {
 
@@ -111,6 +111,20 @@ class ItemUseTest {
         assertEquals(decoys + 1, count(DecoyGrenadeEntity.class), "the decoy is firing");
         tick(300);
         assertEquals(decoys, count(DecoyGrenadeEntity.class), "its shots ran out");
+    }
+
+    @Test
+    void anArmedChargeCountsDownInItsHoldersInventoryAndGoesOff() throws Exception {
+        ServerPlayer alex = TestServer.player();
+        int alexFrom = TestServer.sentCount(alex);
+        ItemStack charge = new ItemStack(ModItems.superHappyFunBomb.get());
+        this.dan.setItemInHand(InteractionHand.MAIN_HAND, charge);
+        this.dan.gameMode.useItem(this.dan, this.level, charge, InteractionHand.MAIN_HAND);
+        tick(43);
+        assertEquals(1, charge.getCount(), "43 ticks of countdown");
+        tick(1);
+        assertTrue(charge.isEmpty(), "spent");
+        assertTrue(sent(alex, alexFrom, ExplosionEffectPacket.class), "every player sees the blast");
     }
 
     @Test

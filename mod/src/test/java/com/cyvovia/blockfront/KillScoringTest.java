@@ -2,16 +2,23 @@ package com.cyvovia.blockfront;
 
 import com.mojang.authlib.GameProfile;
 
+import io.netty.buffer.Unpooled;
+
+import java.util.List;
 import java.util.UUID;
 
 import net.minecraft.network.Connection;
+import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.protocol.PacketFlow;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameType;
+import net.minecraft.world.phys.AABB;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
 
@@ -24,7 +31,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
  * A player's death in a team game, as the host posts it on the game bus: the killer scores a kill
- * while the game runs, and the victim drops his items and, kept from dying, loses his life (a spectator).
+ * while the game runs, the game's players get the kill's line, and the victim drops his items and, kept from dying,
+ * loses his life (a spectator); in a game that keeps drops (Survival Games) his items lie where he fell.
  */
 class KillScoringTest {
 
@@ -80,11 +88,44 @@ class KillScoringTest {
         assertTrue(this.bob.isSpectator(), "no respawn in an offensive round: he watches the rest of it");
     }
 
+    /** The game's players get the kill's line: killer, his weapon and victim, with the killer's and the victim's ids. */
+    @Test
+    void theGamesPlayersGetTheKillLine() {
+        this.alex.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.gunTokarevSvt40.get()));
+        int sent = TestServer.sentCount(this.bob);
+        die(this.bob, this.bob.level().damageSources().playerAttack(this.alex));
+        this.alex.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
+        KillFeedPayload line = (KillFeedPayload) this.bob.connection.connection.getSent().subList(sent, TestServer.sentCount(this.bob)).stream()
+                .filter(KillFeedPayload.class::isInstance).findFirst().orElseThrow();
+        assertTrue(this.alex.connection.connection.getSent().contains(line), "the killer sees it too");
+        RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf(Unpooled.buffer(), this.bob.level().registryAccess());
+        line.write(buf);
+        assertTrue(buf.readBoolean());
+        assertEquals(this.alex.getUUID(), buf.readUUID());
+        assertTrue(buf.readBoolean());
+        assertEquals(this.bob.getUUID(), buf.readUUID());
+        assertEquals(3, buf.readInt(), "killer, weapon, victim");
+    }
+
     @Test
     void noKillForASuicideOrOutsideTheRunningGame() {
         die(this.alex, this.alex.level().damageSources().playerAttack(this.alex));
         this.game.setPhase(GamePhase.PRE_GAME);
         die(this.bob, this.bob.level().damageSources().playerAttack(this.alex));
         assertEquals(0, kills());
+    }
+
+    @Test
+    void survivalGamesLeavesTheVictimsItemsOnTheGround() {
+        SurvivalGames survival = new SurvivalGames(this.context);
+        survival.setPhase(GamePhase.GAME);
+        survival.getMap().addPlayer(this.bob.getUUID());
+        this.context.putGame(this.bob.getUUID(), survival);
+        this.bob.getInventory().items.set(0, new ItemStack(ModItems.gunTokarevSvt40.get()));
+        die(this.bob, this.bob.level().damageSources().playerAttack(this.alex));
+        assertTrue(this.bob.getInventory().items.get(0).isEmpty());
+        List<ItemEntity> drops = this.bob.level().getEntitiesOfClass(ItemEntity.class, new AABB(this.bob.blockPosition()).inflate(1.0));
+        drops.forEach(ItemEntity::discard);
+        assertTrue(drops.stream().anyMatch(drop -> drop.getItem().is(ModItems.gunTokarevSvt40.get())), "his gun lies where he fell");
     }
 }

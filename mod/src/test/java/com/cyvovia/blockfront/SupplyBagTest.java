@@ -85,6 +85,7 @@ class SupplyBagTest {
         GunItem gunItem = ModItems.gunTokarevSvt40.get();
         ItemStack gun = new ItemStack(gunItem);
         GunItem.setAmmo(gun, 2);
+        gun.set(ComponentTypes.RESERVE_AMMO, 0);
         this.alex.getInventory().items.set(0, gun);
         AmmoBoxEntity box = EntityTypes.AMMO_BOX.get().create(this.alex.level());
         box.launch(this.medic, 0.0F, ItemStack.EMPTY, 0.0F, 0.0F);
@@ -95,6 +96,7 @@ class SupplyBagTest {
                 box.tick();
             }
             assertEquals(gunItem.getMagazineSize(), GunItem.getAmmo(gun));
+            assertEquals(gunItem.getDefinition().getReserve(), GunItem.getReserveAmmo(gun), "and its reserve");
         } finally {
             this.alex.getInventory().items.set(0, ItemStack.EMPTY);
         }

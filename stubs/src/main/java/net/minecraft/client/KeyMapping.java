@@ -23,21 +23,28 @@ public class KeyMapping {
         ALL.put(name, this);
     }
 
-    /** Sets the held state of every mapping bound to the key. */
-    public static void set(int keyCode, boolean down) {
+    /** Sets the held state of every mapping bound to the key (a keyboard key or a mouse button). */
+    public static void set(InputConstants.Key key, boolean down) {
         for (KeyMapping mapping : ALL.values()) {
-            if (mapping.key.getValue() == keyCode) {
+            if (mapping.key.equals(key)) {
                 mapping.setDown(down);
             }
         }
     }
 
     /** Counts one press on every mapping bound to the key. */
-    public static void click(int keyCode) {
+    public static void click(InputConstants.Key key) {
         for (KeyMapping mapping : ALL.values()) {
-            if (mapping.key.getValue() == keyCode) {
+            if (mapping.key.equals(key)) {
                 mapping.clickCount++;
             }
+        }
+    }
+
+    /** Lets every mapping go (a screen opening takes the keys). */
+    public static void releaseAll() {
+        for (KeyMapping mapping : ALL.values()) {
+            mapping.setDown(false);
         }
     }
 

@@ -21,6 +21,7 @@ import net.minecraft.client.gui.screens.Overlay;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
+import net.minecraft.client.multiplayer.MultiPlayerGameMode;
 import net.minecraft.client.particle.ParticleEngine;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.GameRenderer;
@@ -61,6 +62,9 @@ public class Minecraft {
     public Entity crosshairPickEntity;
     @Nullable
     public HitResult hitResult;
+    @Nullable
+    public MultiPlayerGameMode gameMode;
+    private int rightClickDelay;
     public final Font font = new Font();
     public final Options options;
     public final MouseHandler mouseHandler = new MouseHandler(this);
@@ -145,6 +149,7 @@ public class Minecraft {
         this.screen = screen;
         if (screen != null) {
             this.mouseHandler.releaseMouse();
+            KeyMapping.releaseAll();
             screen.init(this, this.window.getGuiScaledWidth(), this.window.getGuiScaledHeight());
         } else {
             this.mouseHandler.grabMouse();
@@ -162,6 +167,7 @@ public class Minecraft {
         }
         this.level = null;
         this.player = null;
+        this.gameMode = null;
         this.cameraEntity = null;
         this.particleEngine.setLevel(null);
         this.soundManager.stop();
@@ -358,8 +364,14 @@ public class Minecraft {
         }
     }
 
-    /** One client tick: runs queued tasks, handles what the server sent, then ticks the screen, the overlay, the chat key, the level, particles and sounds. */
+    /**
+     * One client tick: runs queued tasks, handles what the server sent, then ticks the screen and the overlay; in a level it
+     * picks what the crosshair is on and, with no screen open, handles the key bindings; then the level, particles and sounds.
+     */
     public void tick() {
+        if (this.rightClickDelay > 0) {
+            this.rightClickDelay--;
+        }
         net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.client.event.ClientTickEvent.Pre());
         Runnable task;
         while ((task = this.tasks.poll()) != null) {
@@ -374,9 +386,12 @@ public class Minecraft {
             this.screen.tick();
         }
         this.gui.tick();
-        // The host's key bindings: the chat key opens the chat screen in the world.
-        while (this.screen == null && this.player != null && this.options.keyChat.consumeClick()) {
-            this.setScreen(new net.minecraft.client.gui.screens.ChatScreen(""));
+        if (this.level != null && this.gameMode != null) {
+            this.gameRenderer.pick(1.0F);
+            this.gameMode.tick();
+        }
+        if (this.screen == null && this.player != null && this.gameMode != null) {
+            this.handleKeybinds();
         }
         if (this.level != null) {
             this.level.tick();
@@ -384,6 +399,74 @@ public class Minecraft {
         this.particleEngine.tick();
         this.soundManager.tick();
         net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.client.event.ClientTickEvent.Post());
+    }
+
+    /**
+     * The host's key bindings in the world: the number keys select a hotbar slot, the chat key opens the chat, the attack and
+     * use buttons act (the use button again every 4 ticks while it is held; letting it go releases an item in use).
+     */
+    private void handleKeybinds() {
+        for (int i = 0; i < 9; i++) {
+            if (this.options.keyHotbarSlots[i].consumeClick()) {
+                this.player.getInventory().selected = i;
+            }
+        }
+        while (this.options.keyChat.consumeClick()) {
+            this.setScreen(new net.minecraft.client.gui.screens.ChatScreen(""));
+        }
+        if (this.player.isUsingItem()) {
+            if (!this.options.keyUse.isDown()) {
+                this.gameMode.releaseUsingItem(this.player);
+            }
+            while (this.options.keyAttack.consumeClick()) {
+            }
+            while (this.options.keyUse.consumeClick()) {
+            }
+        } else {
+            while (this.options.keyAttack.consumeClick()) {
+                this.startAttack();
+            }
+            while (this.options.keyUse.consumeClick()) {
+                this.startUseItem();
+            }
+        }
+        if (this.options.keyUse.isDown() && this.rightClickDelay == 0 && !this.player.isUsingItem()) {
+            this.startUseItem();
+        }
+    }
+
+    /** The attack button: InputEvent.InteractionKeyMappingTriggered (a cancel stops it), then a hit on the entity under the crosshair. */
+    private void startAttack() {
+        if (this.hitResult == null) return;
+        net.neoforged.neoforge.client.event.InputEvent.InteractionKeyMappingTriggered event =
+                net.neoforged.neoforge.client.ClientHooks.onClickInput(0, this.options.keyAttack, net.minecraft.world.InteractionHand.MAIN_HAND);
+        if (!event.isCanceled() && this.hitResult instanceof net.minecraft.world.phys.EntityHitResult hit) {
+            this.gameMode.attack(this.player, hit.getEntity());
+        }
+        if (event.shouldSwingHand()) {
+            this.player.swing(net.minecraft.world.InteractionHand.MAIN_HAND);
+        }
+    }
+
+    /** The use button, for each hand in turn: InputEvent.InteractionKeyMappingTriggered (a cancel stops it), then a right click on the entity under the crosshair, else with the item in the hand. */
+    private void startUseItem() {
+        this.rightClickDelay = 4;
+        for (net.minecraft.world.InteractionHand hand : net.minecraft.world.InteractionHand.values()) {
+            net.neoforged.neoforge.client.event.InputEvent.InteractionKeyMappingTriggered event =
+                    net.neoforged.neoforge.client.ClientHooks.onClickInput(1, this.options.keyUse, hand);
+            if (event.isCanceled()) {
+                if (event.shouldSwingHand()) this.player.swing(hand);
+                return;
+            }
+            if (this.hitResult instanceof net.minecraft.world.phys.EntityHitResult hit
+                    && this.gameMode.interact(this.player, hit.getEntity(), hand).consumesAction()) {
+                if (event.shouldSwingHand()) this.player.swing(hand);
+                return;
+            }
+            if (!this.player.getItemInHand(hand).isEmpty() && this.gameMode.useItem(this.player, hand).consumesAction()) {
+                return;
+            }
+        }
     }
 
     public enum ChatStatus {

@@ -1,6 +1,7 @@
 // Stand-in for the host's net.minecraft.client.MouseHandler.
 package net.minecraft.client;
 
+import com.mojang.blaze3d.platform.InputConstants;
 import net.neoforged.neoforge.client.event.InputEvent;
 import net.neoforged.neoforge.client.event.ScreenEvent;
 import net.neoforged.neoforge.common.NeoForge;
@@ -28,7 +29,8 @@ public class MouseHandler {
     }
 
     /** A button press or release: first the loader's InputEvent.MouseButton.Pre (a cancel ends it), then the open screen in gui coordinates
-     *  (a press after the loader's ScreenEvent.MouseButtonPressed.Pre, whose cancel keeps it from the screen). */
+     *  (a press after the loader's ScreenEvent.MouseButtonPressed.Pre, whose cancel keeps it from the screen), or with no screen
+     *  the key mappings bound to the button (attack, use). */
     public void onPress(int button, boolean pressed) {
         if (NeoForge.EVENT_BUS.post(new InputEvent.MouseButton.Pre(button, pressed ? 1 : 0, 0)).isCanceled()) {
             return;
@@ -47,6 +49,10 @@ public class MouseHandler {
             } else {
                 this.minecraft.screen.mouseReleased(this.xpos / scale, this.ypos / scale, button);
             }
+        } else {
+            InputConstants.Key key = InputConstants.Type.MOUSE.getOrCreate(button);
+            KeyMapping.set(key, pressed);
+            if (pressed) KeyMapping.click(key);
         }
     }
 

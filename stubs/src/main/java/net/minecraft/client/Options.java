@@ -1,6 +1,7 @@
 // Stand-in for the host's net.minecraft.client.Options.
 package net.minecraft.client;
 
+import com.mojang.blaze3d.platform.InputConstants;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
@@ -15,6 +16,16 @@ public class Options {
     public final KeyMapping keyTogglePerspective = new KeyMapping("key.togglePerspective", 294, "key.categories.misc");
     public final KeyMapping keyChat = new KeyMapping("key.chat", 84, "key.categories.multiplayer");
     public final KeyMapping keyShift = new KeyMapping("key.sneak", 340, "key.categories.movement");
+    public final KeyMapping keyUp = new KeyMapping("key.forward", 87, "key.categories.movement");
+    public final KeyMapping keyLeft = new KeyMapping("key.left", 65, "key.categories.movement");
+    public final KeyMapping keyDown = new KeyMapping("key.back", 83, "key.categories.movement");
+    public final KeyMapping keyRight = new KeyMapping("key.right", 68, "key.categories.movement");
+    public final KeyMapping keyJump = new KeyMapping("key.jump", 32, "key.categories.movement");
+    public final KeyMapping keyAttack = new KeyMapping("key.attack", InputConstants.Type.MOUSE, 0, "key.categories.gameplay");
+    public final KeyMapping keyUse = new KeyMapping("key.use", InputConstants.Type.MOUSE, 1, "key.categories.gameplay");
+    /** The number keys 1 to 9 select the hotbar's slots. */
+    public final KeyMapping[] keyHotbarSlots = java.util.stream.IntStream.range(0, 9)
+            .mapToObj(i -> new KeyMapping("key.hotbar." + (i + 1), 49 + i, "key.categories.inventory")).toArray(KeyMapping[]::new);
     private final OptionInstance<Integer> fov = new OptionInstance<>("options.fov", 70);
     private final OptionInstance<Double> sensitivity = new OptionInstance<>("options.sensitivity", 0.5);
     private final OptionInstance<Boolean> chatLinks = new OptionInstance<>("options.chat.links", true);

@@ -151,7 +151,8 @@ public class Connection {
     public void tick() {
         Object packet;
         while ((packet = this.received.poll()) != null) {
-            if (packet == CLOSED) {
+            if (packet == CLOSED || !this.channel.isOpen()) {
+                // A closed end drops what still arrives.
                 this.channel.close();
                 continue;
             }

@@ -31,6 +31,7 @@ import com.cyvovia.bflib.cloud.packet.common.requests.PacketRequestedFriends;
 import com.cyvovia.bflib.cloud.packet.common.requests.PacketRequestedInventory;
 import com.cyvovia.bflib.cloud.packet.common.requests.PacketRequestedInventoryMinimal;
 import com.cyvovia.bflib.cloud.packet.common.requests.PacketRequestedItemShowcase;
+import com.cyvovia.bflib.cloud.packet.common.requests.PacketRequestedMatches;
 import com.cyvovia.bflib.cloud.packet.common.requests.PacketRequestedPlayerData;
 import com.cyvovia.bflib.cloud.packet.common.requests.PacketRequestedPlayerDataSet;
 import com.cyvovia.bflib.cloud.packet.common.requests.PacketRequestedPlayerStatusSet;
@@ -60,7 +61,7 @@ import org.jetbrains.annotations.NotNull;
  * The client's side of {@link CloudPacketHandler} (kept apart so a dedicated server never loads the client
  * classes it names): friends to the {@link FriendCache}, profiles, stats, inventories and challenges to the
  * profiles of the client's player cache, clans to its clan cache, party changes as a re-request of the
- * members' data, statuses and skill ranks to the profiles, matchmaking to the matchmaking manager (a join-server
+ * members' data, statuses, match histories and skill ranks to the profiles, matchmaking to the matchmaking manager (a join-server
  * answer connects the client), feature flags to the client's flag manager, notifications, daily rewards, new ranks
  * and screenshots to their screens, chat and sounds to their helpers; a kick closes the link.
  */
@@ -95,6 +96,8 @@ public final class ClientCloudPackets {
         } else if (packet instanceof PacketRequestedInventoryMinimal inventory) {
             fill(players.getStats(inventory.uuid()).getInventory(), true, inventory.stacks());
             players.getStats(inventory.uuid()).getInventory().setShowcasedItems(inventory.showcased());
+        } else if (packet instanceof PacketRequestedMatches matches) {
+            players.getStats(matches.uuid()).setMatchSummaries(matches.matches());
         } else if (packet instanceof PacketRequestedItemShowcase showcase) {
             players.getStats(showcase.uuid()).getInventory().setShowcasedItems(showcase.itemStacks());
         } else if (packet instanceof PacketInventoryItemAdded added) {

@@ -1,6 +1,7 @@
 // Stand-in for the host's net.minecraft.client.multiplayer.ClientPacketListener: the client
 // side of the play connection; it holds the tab list, sends through its connection and, each client tick, handles what
-// the server sent: entities into the client's level, tab-list entries, chat lines, inventory slots, payloads to their registered client handlers.
+// the server sent: entities into the client's level and who rides them, tab-list entries, chat lines, the player's abilities
+// and inventory slots, payloads to their registered client handlers. A command the player types runs on the client when its own command tree knows it.
 package net.minecraft.client.multiplayer;
 
 import com.mojang.authlib.GameProfile;
@@ -25,13 +26,20 @@ import net.minecraft.network.protocol.game.ClientboundContainerSetSlotPacket;
 import net.minecraft.network.protocol.game.ClientboundLoginPacket;
 import net.minecraft.network.protocol.game.ClientboundPlayerInfoUpdatePacket;
 import net.minecraft.network.protocol.game.ClientboundRemoveEntitiesPacket;
+import net.minecraft.network.protocol.game.ClientboundPlayerAbilitiesPacket;
+import net.minecraft.network.protocol.game.ClientboundSetPassengersPacket;
 import net.minecraft.network.protocol.game.ClientboundSystemChatPacket;
+import net.minecraft.network.protocol.game.ClientboundSoundPacket;
 import net.minecraft.network.protocol.game.ClientboundTeleportEntityPacket;
 import net.minecraft.network.protocol.game.ServerboundChatCommandPacket;
+import net.minecraft.network.protocol.game.ServerboundChatPacket;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.player.Abilities;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.client.ClientCommandHandler;
 import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.network.registration.NetworkRegistry;
@@ -64,8 +72,8 @@ public class ClientPacketListener implements ClientGamePacketListener {
     }
 
     /**
-     * The server took the player in: the client gets its level and its local player (the server's player, at his place),
-     * the mod hears it log in, and the screen closes.
+     * The server took the player in: the client gets its level, its local player (the server's player, at his place) and
+     * its game mode, builds its own command tree, the mod hears it log in, and the screen closes.
      */
     @Override
     public void handleLogin(ClientboundLoginPacket packet) {
@@ -77,7 +85,9 @@ public class ClientPacketListener implements ClientGamePacketListener {
         this.minecraft.level = level;
         this.minecraft.player = player;
         this.minecraft.particleEngine.setLevel(level);
+        this.minecraft.gameMode = new MultiPlayerGameMode(this.minecraft, this);
         this.minecraft.setPendingConnection(null);
+        ClientCommandHandler.init();
         NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingIn(player, this.connection));
         this.minecraft.setScreen(null);
     }
@@ -99,6 +109,7 @@ public class ClientPacketListener implements ClientGamePacketListener {
         entity.setUUID(packet.getUUID());
         entity.moveTo(packet.getX(), packet.getY(), packet.getZ(), packet.getYRot(), packet.getXRot());
         entity.setDeltaMovement(packet.getMovement());
+        if (entity instanceof ItemEntity drop) drop.setItem(packet.getItem());
         level.addEntity(entity);
     }
 
@@ -117,10 +128,43 @@ public class ClientPacketListener implements ClientGamePacketListener {
         entity.setDeltaMovement(Vec3.ZERO);
     }
 
-    /** A server message (command feedback, notices) goes into the chat. */
+    /** A server message (command feedback, notices) goes into the chat, or above the hotbar when it is an overlay message. */
     @Override
     public void handleSystemChat(ClientboundSystemChatPacket packet) {
-        this.minecraft.gui.getChat().addMessage(packet.content());
+        if (packet.overlay()) this.minecraft.gui.setOverlayMessage(packet.content(), false);
+        else this.minecraft.gui.getChat().addMessage(packet.content());
+    }
+
+    /** A sound the server played near the player: the client's level plays it there. */
+    @Override
+    public void handleSoundEvent(ClientboundSoundPacket packet) {
+        if (this.minecraft.level != null) this.minecraft.level.playLocalSound(packet.x(), packet.y(), packet.z(), packet.sound().value(), packet.source(),
+                packet.volume(), packet.pitch(), false);
+    }
+
+    /** The local player's abilities, as his game mode on the server gives them. */
+    @Override
+    public void handlePlayerAbilities(ClientboundPlayerAbilitiesPacket packet) {
+        if (this.minecraft.player == null) return;
+        Abilities abilities = this.minecraft.player.getAbilities();
+        abilities.invulnerable = packet.invulnerable();
+        abilities.flying = packet.flying();
+        abilities.mayfly = packet.canFly();
+        abilities.instabuild = packet.instabuild();
+        abilities.setFlyingSpeed(packet.flyingSpeed());
+        abilities.setWalkingSpeed(packet.walkingSpeed());
+    }
+
+    /** Who rides an entity of the client's level: its old passengers get off, the named ones get on. */
+    @Override
+    public void handleSetEntityPassengersPacket(ClientboundSetPassengersPacket packet) {
+        Entity vehicle = this.minecraft.level == null ? null : this.minecraft.level.getEntity(packet.vehicle());
+        if (vehicle == null) return;
+        List.copyOf(vehicle.getPassengers()).forEach(Entity::stopRiding);
+        for (int id : packet.passengers()) {
+            Entity passenger = this.minecraft.level.getEntity(id);
+            if (passenger != null) passenger.startRiding(vehicle);
+        }
     }
 
     /** A slot of the local player's inventory (container -2) as the server holds it. */
@@ -163,9 +207,12 @@ public class ClientPacketListener implements ClientGamePacketListener {
 
     public void sendChat(String message) {
         this.sentChat.add(message);
+        send(new ServerboundChatPacket(message));
     }
 
+    /** A command the player typed: the client's own command tree runs it when it knows it, else it goes to the server. */
     public void sendCommand(String command) {
+        if (ClientCommandHandler.runCommand(command)) return;
         this.sentChat.add("/" + command);
         send(new ServerboundChatCommandPacket(command));
     }

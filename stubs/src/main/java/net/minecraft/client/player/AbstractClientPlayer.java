@@ -18,6 +18,11 @@ public abstract class AbstractClientPlayer extends net.minecraft.world.entity.pl
         this.clientLevel = level;
     }
 
+    /** A player stands where the server says (which moves no player by itself): the client moves none either (no fall, no drift). */
+    @Override
+    public void travel(net.minecraft.world.phys.Vec3 input) {
+    }
+
     // The tab-list entry of this player, or null when the connection lists none.
     @org.jetbrains.annotations.Nullable
     protected net.minecraft.client.multiplayer.PlayerInfo getPlayerInfo() {

@@ -1,9 +1,13 @@
-// Stand-in for the host's net.minecraft.client.player.LocalPlayer: the client's own player.
+// Stand-in for the host's net.minecraft.client.player.LocalPlayer: the client's own player. Its movement keys set its
+// input each tick (zza, xxa), which a passenger sends to the server for his vehicle; messages to him go to the client's chat
+// or above the hotbar.
 package net.minecraft.client.player;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.game.ServerboundPlayerInputPacket;
 
 public class LocalPlayer extends AbstractClientPlayer {
     protected final Minecraft minecraft;
@@ -14,5 +18,43 @@ public class LocalPlayer extends AbstractClientPlayer {
         super(level, minecraft.getGameProfile());
         this.minecraft = minecraft;
         this.connection = connection;
+    }
+
+    /** After the tick, a passenger's movement keys go to the server, which steers his vehicle with them. */
+    @Override
+    public void tick() {
+        super.tick();
+        if (this.isPassenger()) {
+            this.connection.send(new ServerboundPlayerInputPacket(this.xxa, this.zza, this.input.jumping, this.input.shiftKeyDown));
+        }
+    }
+
+    /** The movement keys held set the input: strafe (xxa) and forward (zza). */
+    @Override
+    public void aiStep() {
+        this.input.up = this.minecraft.options.keyUp.isDown();
+        this.input.down = this.minecraft.options.keyDown.isDown();
+        this.input.left = this.minecraft.options.keyLeft.isDown();
+        this.input.right = this.minecraft.options.keyRight.isDown();
+        this.input.jumping = this.minecraft.options.keyJump.isDown();
+        this.input.shiftKeyDown = this.minecraft.options.keyShift.isDown();
+        this.input.tick(false, 0.0F);
+        this.xxa = this.input.leftImpulse;
+        this.zza = this.input.forwardImpulse;
+        super.aiStep();
+    }
+
+    @Override
+    public void sendSystemMessage(Component message) {
+        this.minecraft.gui.getChat().addMessage(message);
+    }
+
+    @Override
+    public void displayClientMessage(Component message, boolean actionBar) {
+        if (actionBar) {
+            this.minecraft.gui.setOverlayMessage(message, false);
+        } else {
+            this.minecraft.gui.getChat().addMessage(message);
+        }
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the host's net.minecraft.client.renderer.GameRenderer; a frame draws the HUD
-// over the level, then the overlay or the screen, then the toasts (no level is drawn).
+// over the level, then the overlay or the screen, then the toasts (no level is drawn); each client tick it picks what the crosshair is on.
 package net.minecraft.client.renderer;
 
 import com.mojang.blaze3d.platform.Window;
@@ -12,6 +12,14 @@ import net.minecraft.client.Camera;
 import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.projectile.ProjectileUtil;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.EntityHitResult;
+import net.minecraft.world.phys.HitResult;
+import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.client.event.ScreenEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.minecraft.resources.ResourceLocation;
@@ -75,6 +83,31 @@ public class GameRenderer implements AutoCloseable {
 
     // Blurs the frame drawn so far; the stand-in draws nothing.
     public void processBlurEffect(float partialTick) {
+    }
+
+    /**
+     * What the crosshair is on, picked from the camera entity's eye along its look: the nearest pickable entity within the
+     * entity reach (3), else the block within the block reach (4.5), else a miss.
+     */
+    public void pick(float partialTick) {
+        Entity camera = this.minecraft.getCameraEntity();
+        if (camera == null || this.minecraft.level == null) return;
+        double blockReach = 4.5;
+        double entityReach = 3.0;
+        HitResult block = camera.pick(blockReach, partialTick, false);
+        Vec3 eye = camera.getEyePosition(partialTick);
+        Vec3 view = camera.getViewVector(partialTick);
+        Vec3 end = eye.add(view.scale(blockReach));
+        double nearest = block.getType() == HitResult.Type.MISS ? blockReach * blockReach : block.getLocation().distanceToSqr(eye);
+        EntityHitResult entity = ProjectileUtil.getEntityHitResult(camera, eye, end, camera.getBoundingBox().expandTowards(view.scale(blockReach)).inflate(1.0),
+                e -> !e.isSpectator() && e.isPickable() && !camera.hasPassenger(e) && e != camera.getVehicle(), nearest);
+        if (entity != null && entity.getLocation().distanceToSqr(eye) <= entityReach * entityReach) {
+            this.minecraft.hitResult = entity;
+            this.minecraft.crosshairPickEntity = entity.getEntity();
+        } else {
+            this.minecraft.hitResult = block.getType() == HitResult.Type.MISS ? BlockHitResult.miss(end, Direction.getNearest(view), BlockPos.containing(end)) : block;
+            this.minecraft.crosshairPickEntity = null;
+        }
     }
 
     public Camera getMainCamera() {

@@ -1,4 +1,4 @@
-// Stand-in for the host's net.minecraft.server.level.ServerLevel: a level a server runs.
+// Stand-in for the host's net.minecraft.server.level.ServerLevel: a level a server runs; its sounds reach the players near them.
 package net.minecraft.server.level;
 
 import java.util.ArrayList;
@@ -6,9 +6,14 @@ import java.util.List;
 import java.util.UUID;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.protocol.game.ClientboundSoundPacket;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.dimension.DimensionType;
 
@@ -44,6 +49,16 @@ public class ServerLevel extends Level {
             if (entity instanceof ServerPlayer player) out.add(player);
         }
         return out;
+    }
+
+    /** The host's sound packet goes to each player of the level within the sound's range of the place, but the one left out (his client played it). */
+    @Override
+    public void playSound(Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
+        double range = sound.getRange(volume);
+        ClientboundSoundPacket packet = new ClientboundSoundPacket(BuiltInRegistries.SOUND_EVENT.wrapAsHolder(sound), source, x, y, z, volume, pitch, this.random.nextLong());
+        for (ServerPlayer player : players()) {
+            if (player != except && player.connection != null && player.distanceToSqr(x, y, z) < range * range) player.connection.send(packet);
+        }
     }
 
     public BlockPos getSharedSpawnPos() {

@@ -1,12 +1,14 @@
 // Stand-in for the host's net.minecraft.server.network.ServerGamePacketListenerImpl: a
 // player's server-side end; what is sent to the player goes to (and is recorded by) its Connection. Each server tick it
-// handles what the player's client sent and, for a joined client, tells it of the level's entities as they come, move and go
-// and of the slots of the player's inventory as they change.
+// handles what the player's client sent (chat, commands, hotbar slot, entity attacks and clicks, item use, a passenger's
+// movement keys) and, for a joined client, tells it of the level's entities as they come, move and go, who rides them,
+// and of the player's abilities (his game mode's) and the slots of his inventory as they change.
 package net.minecraft.server.network;
 
 import it.unimi.dsi.fastutil.ints.IntOpenHashSet;
 import it.unimi.dsi.fastutil.ints.IntSet;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.List;
@@ -17,15 +19,23 @@ import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.PacketFlow;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.network.protocol.game.ClientboundContainerSetSlotPacket;
+import net.minecraft.network.protocol.game.ClientboundPlayerAbilitiesPacket;
 import net.minecraft.network.protocol.game.ClientboundPlayerInfoUpdatePacket;
 import net.minecraft.network.protocol.game.ClientboundRemoveEntitiesPacket;
+import net.minecraft.network.protocol.game.ClientboundSetPassengersPacket;
 import net.minecraft.network.protocol.game.ClientboundTeleportEntityPacket;
 import net.minecraft.network.protocol.game.ServerGamePacketListener;
 import net.minecraft.network.protocol.game.ServerboundChatCommandPacket;
 import net.minecraft.network.protocol.game.ServerboundChatPacket;
+import net.minecraft.network.protocol.game.ServerboundInteractPacket;
+import net.minecraft.network.protocol.game.ServerboundPlayerActionPacket;
+import net.minecraft.network.protocol.game.ServerboundPlayerInputPacket;
+import net.minecraft.network.protocol.game.ServerboundSetCarriedItemPacket;
+import net.minecraft.network.protocol.game.ServerboundUseItemPacket;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerEntity;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.ItemStack;
@@ -42,6 +52,10 @@ public class ServerGamePacketListenerImpl implements ServerGamePacketListener {
     private final IntSet seenEntities = new IntOpenHashSet();
     /** Where the joined client was last told each entity stands. */
     private final Map<Integer, ClientboundTeleportEntityPacket> sentPlaces = new HashMap<>();
+    /** Who rides each entity, as the joined client was last told. */
+    private final Map<Integer, int[]> sentPassengers = new HashMap<>();
+    /** The player's abilities (his game mode's) as the joined client was last told of them. */
+    private ClientboundPlayerAbilitiesPacket sentAbilities;
     /** The player's inventory slots as the joined client was last told of them. */
     private final List<ItemStack> sentSlots = new ArrayList<>();
 
@@ -93,9 +107,52 @@ public class ServerGamePacketListenerImpl implements ServerGamePacketListener {
         if (!event.isCanceled()) this.server.getPlayerList().broadcastChatMessage(event.getMessage(), this.player);
     }
 
+    /** The hotbar slot the player's client selected is the one he holds (a use of the item he held ends). */
+    @Override
+    public void handleSetCarriedItem(ServerboundSetCarriedItemPacket packet) {
+        if (packet.getSlot() < 0 || packet.getSlot() >= Inventory.getSelectionSize()) return;
+        if (this.player.getInventory().selected != packet.getSlot() && this.player.getUsedItemHand() == InteractionHand.MAIN_HAND) this.player.stopUsingItem();
+        this.player.getInventory().selected = packet.getSlot();
+    }
+
+    /** The player attacks or right-clicks an entity of his level, as his client asked (not while he is dead). */
+    @Override
+    public void handleInteract(ServerboundInteractPacket packet) {
+        Entity target = packet.getTarget(this.player.serverLevel());
+        if (target == null || target == this.player || this.player.isDeadOrDying()) return;
+        this.player.setShiftKeyDown(packet.usingSecondaryAction());
+        if (packet.attack()) this.player.attack(target);
+        else this.player.interactOn(target, packet.hand());
+    }
+
+    /** A right click with the item in the hand, at no block or entity, looking where the client looked (not while he is dead). */
+    @Override
+    public void handleUseItem(ServerboundUseItemPacket packet) {
+        if (this.player.isDeadOrDying()) return;
+        this.player.setYRot(packet.yRot());
+        this.player.setXRot(packet.xRot());
+        this.player.gameMode.useItem(this.player, this.player.serverLevel(), this.player.getItemInHand(packet.getHand()), packet.getHand());
+    }
+
+    /** The client let go of the use button: the item in use is released. */
+    @Override
+    public void handlePlayerAction(ServerboundPlayerActionPacket packet) {
+        if (packet.getAction() == ServerboundPlayerActionPacket.Action.RELEASE_USE_ITEM) this.player.stopUsingItem();
+    }
+
+    /** A passenger's movement keys: his strafe and forward input (which his vehicle reads), jump and sneak. */
+    @Override
+    public void handlePlayerInput(ServerboundPlayerInputPacket packet) {
+        if (!this.player.isPassenger()) return;
+        if (Math.abs(packet.xxa()) <= 1.0F) this.player.xxa = packet.xxa();
+        if (Math.abs(packet.zza()) <= 1.0F) this.player.zza = packet.zza();
+        this.player.setJumping(packet.isJumping());
+        this.player.setShiftKeyDown(packet.isShiftKeyDown());
+    }
+
     /**
      * One server tick of this player's connection: what the client sent is handled, then the client sees the level's
-     * entities and the changed slots of the player's inventory. A joined client that closed its end has left: the player leaves the server, as the host's disconnect does.
+     * entities and who rides them, and the player's changed abilities and inventory slots. A joined client that closed its end has left: the player leaves the server, as the host's disconnect does.
      */
     public void tick() {
         this.connection.tick();
@@ -111,18 +168,24 @@ public class ServerGamePacketListenerImpl implements ServerGamePacketListener {
             boolean moved = !place.equals(this.sentPlaces.put(entity.getId(), place));
             if (!this.seenEntities.add(entity.getId())) {
                 if (moved) send(place);
-                continue;
+            } else {
+                if (entity instanceof ServerPlayer other) {
+                    send(new ClientboundPlayerInfoUpdatePacket(EnumSet.of(ClientboundPlayerInfoUpdatePacket.Action.ADD_PLAYER), List.of(other)));
+                }
+                send(entity != this.player ? entity.getAddEntityPacket(new ServerEntity(this.player.serverLevel(), entity)) : place);
             }
-            if (entity instanceof ServerPlayer other) {
-                send(new ClientboundPlayerInfoUpdatePacket(EnumSet.of(ClientboundPlayerInfoUpdatePacket.Action.ADD_PLAYER), List.of(other)));
-            }
-            if (entity != this.player) send(entity.getAddEntityPacket(new ServerEntity(this.player.serverLevel(), entity)));
+            ClientboundSetPassengersPacket riders = new ClientboundSetPassengersPacket(entity);
+            int[] sentRiders = this.sentPassengers.put(entity.getId(), riders.passengers());
+            if (!Arrays.equals(riders.passengers(), sentRiders == null ? new int[0] : sentRiders)) send(riders);
         }
         if (!gone.isEmpty()) {
             this.seenEntities.removeAll(gone);
             this.sentPlaces.keySet().removeAll(gone);
+            this.sentPassengers.keySet().removeAll(gone);
             send(new ClientboundRemoveEntitiesPacket(gone.toIntArray()));
         }
+        ClientboundPlayerAbilitiesPacket abilities = new ClientboundPlayerAbilitiesPacket(this.player.getAbilities());
+        if (!abilities.equals(this.sentAbilities)) send(this.sentAbilities = abilities);
         Inventory inventory = this.player.getInventory();
         for (int slot = 0; slot < inventory.getContainerSize(); slot++) {
             if (slot == this.sentSlots.size()) this.sentSlots.add(ItemStack.EMPTY);

@@ -359,6 +359,8 @@ public abstract class Entity {
     public boolean isCurrentlyGlowing() { return glowing; }
     public void setGlowingTag(boolean glowing) { this.glowing = glowing; }
     public boolean isSpectator() { return false; }
+    /** Whether the crosshair can pick the entity (living ones can). */
+    public boolean isPickable() { return false; }
     public boolean isSwimming() { return swimming; }
     public void setSwimming(boolean swimming) { this.swimming = swimming; }
     public boolean isAddedToWorld() { return addedToWorld; }

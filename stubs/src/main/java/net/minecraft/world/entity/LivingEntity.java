@@ -158,6 +158,9 @@ public abstract class LivingEntity extends Entity {
     public float getYHeadRot() { return yHeadRot; }
 
     @Override
+    public boolean isPickable() { return !isRemoved(); }
+
+    @Override
     public void setYHeadRot(float rot) { this.yHeadRot = rot; }
 
     public void setYBodyRot(float rot) { this.yBodyRot = rot; }
@@ -189,11 +192,11 @@ public abstract class LivingEntity extends Entity {
 
     /**
      * A hit: LivingIncomingDamageEvent first (a cancel stops it), then LivingDamageEvent.Pre sets what reaches the health;
-     * the entity is knocked back from where the hit came from and dies at no health.
+     * the entity is knocked back from where the hit came from and dies at no health. Only the server's entities are hurt.
      */
     @Override
     public boolean hurt(DamageSource source, float amount) {
-        if (invulnerable || isRemoved() || isDeadOrDying() || invulnerableTime > 0) return false;
+        if (invulnerable || level().isClientSide() || isRemoved() || isDeadOrDying() || invulnerableTime > 0) return false;
         DamageContainer container = new DamageContainer(source, amount);
         if (NeoForge.EVENT_BUS.post(new LivingIncomingDamageEvent(this, container)).isCanceled()) return false;
         lastDamageSource = source;

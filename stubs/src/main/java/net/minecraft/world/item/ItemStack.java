@@ -92,6 +92,11 @@ public final class ItemStack {
         return result;
     }
 
+    /** A tick of the stack in an entity's inventory slot (selected: the slot held in the main hand). */
+    public void inventoryTick(Level level, net.minecraft.world.entity.Entity entity, int slot, boolean selected) {
+        if (!isEmpty()) getItem().inventoryTick(this, level, entity, slot, selected);
+    }
+
     public boolean is(Item other) { return getItem() == other; }
     public int getCount() { return isEmpty() ? 0 : count; }
 

@@ -53,6 +53,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.PacketFlow;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.network.protocol.game.ClientboundLoginPacket;
+import net.minecraft.network.protocol.game.ClientboundSoundPacket;
 import net.minecraft.network.protocol.game.ClientboundSystemChatPacket;
 import net.minecraft.network.protocol.game.ServerboundChatCommandPacket;
 import net.minecraft.network.protocol.game.ServerboundChatPacket;
@@ -167,6 +168,8 @@ public final class StandInLauncher {
         launcher.connect = connect;
         launcher.port = port;
         launcher.run(new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8)));
+        // Stopping ends the process, as the host's does: threads the mods left running (a voice client's event loop) end with it.
+        System.exit(0);
     }
 
     /** For tests: loads the mods and starts the server the way main does, without reading standard input (one JVM, one start). */
@@ -402,17 +405,20 @@ public final class StandInLauncher {
         log("Server stopped after " + server.getTickCount() + " ticks");
     }
 
-    /** What each player was sent since the last print: his chat lines (when asked) and the ids of the mod payloads. */
+    /** What each player was sent since the last print: his chat lines (when asked), the ids of the mod payloads and of the sounds he hears. */
     private static void printSent(MinecraftServer server, Map<ServerPlayer, Integer> read, boolean chatLines) {
         for (ServerPlayer player : server.getPlayerList().getPlayers()) {
             List<Object> sent = player.connection.connection.getSent();
             List<String> payloads = new ArrayList<>();
+            List<String> sounds = new ArrayList<>();
             for (Object packet : sent.subList(read.getOrDefault(player, 0), sent.size())) {
                 if (packet instanceof ClientboundSystemChatPacket chat) {
                     if (chatLines) log("[" + player.getScoreboardName() + "'s chat] " + chat.content().getString());
                 } else if (packet instanceof CustomPacketPayload payload) payloads.add(payload.type().id().toString());
+                else if (packet instanceof ClientboundSoundPacket sound) sounds.add(sound.sound().value().getLocation().toString());
             }
             if (!payloads.isEmpty()) log("[" + player.getScoreboardName() + " gets] " + String.join(", ", payloads));
+            if (!sounds.isEmpty()) log("[" + player.getScoreboardName() + " hears] " + String.join(", ", sounds));
             read.put(player, sent.size());
         }
     }
@@ -509,7 +515,9 @@ public final class StandInLauncher {
         Entity target = words.length == 3 ? server.getPlayerList().getPlayerByName(words[2]) : null;
         if (target == null && words.length == 3 && words[2].matches("\\d+")) target = player.serverLevel().getEntity(Integer.parseInt(words[2]));
         Block block = words.length == 6 ? BuiltInRegistries.BLOCK.getOptional(ResourceLocation.tryParse(words[2])).orElse(null) : null;
-        if (verb.equals("uses") && words.length == 3 && words[2].equals("item") && target == null) {
+        if (player.isDeadOrDying() && List.of("hits", "uses", "breaks", "places").contains(verb)) {
+            log(player.getScoreboardName() + " is dead: he can't act until he respawns");
+        } else if (verb.equals("uses") && words.length == 3 && words[2].equals("item") && target == null) {
             ItemStack held = player.getMainHandItem();
             log(player.getScoreboardName() + " uses " + (held.isEmpty() ? "his empty hand" : BuiltInRegistries.ITEM.getKey(held.getItem())) + ": "
                     + player.gameMode.useItem(player, player.serverLevel(), held, InteractionHand.MAIN_HAND));
@@ -562,11 +570,13 @@ public final class StandInLauncher {
         NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(server));
     }
 
-    /** The screen the program opens in place of the title screen; lines "click X Y" (the pointer stays there) and "key CODE" reach it,
-     *  each followed by a client tick and a short run of frames, after which what the last frame drew is printed. Joined to the
-     *  launcher's server (--connect), a line "/COMMAND" is a command the player types, "click X Y" with no screen open is his
-     *  attack button in the world (down through the tick), a player's line of the server's console acts there, the server
-     *  ticks before the client, and the ids of the mod payloads the players were sent are printed. */
+    /** The screen the program opens in place of the title screen; lines "click X Y", "rclick X Y" (the left or right button; the
+     *  pointer stays there), "key CODE", "hold CODE TICKS" (the key down for that many ticks) and "type TEXT" (its characters typed
+     *  into the focused widget) reach it, each followed by a client tick and a short run of frames, after which what the last frame
+     *  drew is printed. Joined to the launcher's server (--connect), a line "/COMMAND" is a command the player types, "click X Y"
+     *  and "rclick X Y" with no screen open are his attack and use buttons in the world (down through the tick), a player's line
+     *  of the server's console acts there, the server ticks before the client, and the ids of the mod payloads the players were
+     *  sent are printed. */
     private void runClient(BufferedReader input) throws IOException {
         Minecraft minecraft = Minecraft.getInstance();
         openScreen(minecraft, new TitleScreen());
@@ -579,25 +589,38 @@ public final class StandInLauncher {
             String[] words = line.strip().split("\\s+");
             if (words[0].equals("stop")) break;
             boolean held = false;
-            if ((minecraft.screen != null || minecraft.player != null) && words[0].equals("click") && words.length == 3) {
+            int button = words[0].equals("rclick") ? 1 : 0;
+            int heldKey = -1;
+            int ticks = 1;
+            if ((minecraft.screen != null || minecraft.player != null) && (words[0].equals("click") || words[0].equals("rclick")) && words.length == 3) {
                 double scale = minecraft.getWindow().getGuiScale();
                 minecraft.mouseHandler.onMove(Double.parseDouble(words[1]) * scale, Double.parseDouble(words[2]) * scale);
-                minecraft.mouseHandler.onPress(0, true);
+                minecraft.mouseHandler.onPress(button, true);
                 // In the world the button stays down through the tick, as a click lasts on a running client.
                 held = minecraft.screen == null;
-                if (!held) minecraft.mouseHandler.onPress(0, false);
+                if (!held) minecraft.mouseHandler.onPress(button, false);
             } else if (minecraft.player != null && line.startsWith("/")) {
                 minecraft.player.connection.sendCommand(line.strip().substring(1));
             } else if (words[0].equals("key") && words.length == 2) {
                 minecraft.keyboardHandler.keyPress(Integer.parseInt(words[1]), 0, 1, 0);
                 minecraft.keyboardHandler.keyPress(Integer.parseInt(words[1]), 0, 0, 0);
+            } else if (words[0].equals("hold") && words.length == 3) {
+                heldKey = Integer.parseInt(words[1]);
+                ticks = Math.max(1, Integer.parseInt(words[2]));
+                minecraft.keyboardHandler.keyPress(heldKey, 0, 1, 0);
+            } else if (words[0].equals("type") && words.length > 1) {
+                line.strip().substring("type ".length()).chars().forEach(c -> minecraft.keyboardHandler.charTyped((char) c, 0));
             } else if (!words[0].isEmpty() && (this.joined == null || !actAsPlayer(this.joined, line.strip()))) {
-                log("Unknown input: " + line + " (click X Y | key CODE | /COMMAND when joined | a player's line of the server | stop)");
+                log("Unknown input: " + line + " (click X Y | rclick X Y | key CODE | hold CODE TICKS | type TEXT | /COMMAND when joined"
+                        + " | a player's line of the server | stop)");
                 continue;
             }
-            if (this.joined != null) tick(this.joined);
-            minecraft.tick();
-            if (held) minecraft.mouseHandler.onPress(0, false);
+            for (int i = 0; i < ticks; i++) {
+                if (this.joined != null) tick(this.joined);
+                minecraft.tick();
+            }
+            if (held) minecraft.mouseHandler.onPress(button, false);
+            if (heldKey >= 0) minecraft.keyboardHandler.keyPress(heldKey, 0, 0, 0);
             printScreen(minecraft);
             chatRead = printChat(minecraft, chatRead);
             levelSeen = printLevel(minecraft, levelSeen);
@@ -620,11 +643,12 @@ public final class StandInLauncher {
         return messages.size();
     }
 
-    /** The entities in the client's level, when they differ from what was printed last; answers what it printed. */
+    /** The entities in the client's level and the blocks they stand in, when they differ from what was printed last; answers what it printed. */
     private static String printLevel(Minecraft minecraft, String seen) {
         if (minecraft.level == null) return seen;
         List<String> entities = new ArrayList<>();
-        minecraft.level.getAllEntities().forEach(e -> entities.add(e.getClass().getSimpleName() + " " + e.getName().getString() + " #" + e.getId()));
+        minecraft.level.getAllEntities().forEach(e -> entities.add(e.getClass().getSimpleName() + " " + e.getName().getString() + " #" + e.getId()
+                + " at " + e.blockPosition().toShortString()));
         String now = String.join(", ", entities);
         if (!now.equals(seen)) log("Client level: " + now);
         return now;

@@ -163,6 +163,7 @@ public final class PacketRegistry {
         register(PacketRequestedInventoryMinimal.ID, PacketRequestedInventoryMinimal::new);
         register(PacketRequestedItemDefault.ID, PacketRequestedItemDefault::new);
         register(PacketRequestedItemShowcase.ID, PacketRequestedItemShowcase::new);
+        register(PacketRequestedMatches.ID, PacketRequestedMatches::new);
         register(PacketRequestedPlayerData.ID, PacketRequestedPlayerData::new);
         register(PacketRequestedPlayerDataSet.ID, PacketRequestedPlayerDataSet::new);
         register(PacketRequestedPlayerStatusSet.ID, PacketRequestedPlayerStatusSet::new);

@@ -22,6 +22,13 @@ public class ChatScreen extends Screen {
         this.setInitialFocus(this.input);
     }
 
+    /** The chat's lines are drawn by the HUD; the screen draws the input line. */
+    @Override
+    public void render(net.minecraft.client.gui.GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        super.render(graphics, mouseX, mouseY, partialTick);
+        this.input.render(graphics, mouseX, mouseY, partialTick);
+    }
+
     @Override
     public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
         if (keyCode == 257 || keyCode == 335) {

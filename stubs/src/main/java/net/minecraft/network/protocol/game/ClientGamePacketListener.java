@@ -23,4 +23,10 @@ public interface ClientGamePacketListener extends PacketListener {
     void handleSystemChat(ClientboundSystemChatPacket packet);
 
     void handleContainerSetSlot(ClientboundContainerSetSlotPacket packet);
+
+    void handleSoundEvent(ClientboundSoundPacket packet);
+
+    void handleSetEntityPassengersPacket(ClientboundSetPassengersPacket packet);
+
+    void handlePlayerAbilities(ClientboundPlayerAbilitiesPacket packet);
 }

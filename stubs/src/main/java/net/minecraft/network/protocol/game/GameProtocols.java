@@ -18,11 +18,25 @@ public final class GameProtocols {
     private static final List<Form<?>> FORMS = List.of(
             new Form<>(ClientboundLoginPacket.class, ClientboundLoginPacket::write, ClientboundLoginPacket::new),
             new Form<>(ClientboundSystemChatPacket.class, ClientboundSystemChatPacket::write, ClientboundSystemChatPacket::new),
+            new Form<>(ClientboundSoundPacket.class, ClientboundSoundPacket::write, ClientboundSoundPacket::new),
             new Form<>(ClientboundAddEntityPacket.class, ClientboundAddEntityPacket::write, ClientboundAddEntityPacket::new),
             new Form<>(ClientboundRemoveEntitiesPacket.class, ClientboundRemoveEntitiesPacket::write, ClientboundRemoveEntitiesPacket::new),
             new Form<>(ClientboundPlayerInfoUpdatePacket.class, ClientboundPlayerInfoUpdatePacket::write, ClientboundPlayerInfoUpdatePacket::new),
             new Form<>(ServerboundChatPacket.class, ServerboundChatPacket::write, ServerboundChatPacket::new),
             new Form<>(ServerboundChatCommandPacket.class, ServerboundChatCommandPacket::write, ServerboundChatCommandPacket::new),
+            new Form<>(ServerboundSetCarriedItemPacket.class, ServerboundSetCarriedItemPacket::write, ServerboundSetCarriedItemPacket::new),
+            new Form<>(ServerboundInteractPacket.class, ServerboundInteractPacket::write, ServerboundInteractPacket::new),
+            new Form<>(ServerboundUseItemPacket.class, ServerboundUseItemPacket::write, ServerboundUseItemPacket::new),
+            new Form<>(ServerboundPlayerInputPacket.class, ServerboundPlayerInputPacket::write, ServerboundPlayerInputPacket::new),
+            new Form<>(ClientboundSetPassengersPacket.class, ClientboundSetPassengersPacket::write, ClientboundSetPassengersPacket::new),
+            new Form<>(ClientboundPlayerAbilitiesPacket.class, ClientboundPlayerAbilitiesPacket::write, ClientboundPlayerAbilitiesPacket::new),
+            new Form<>(ServerboundPlayerActionPacket.class, (p, buf) -> {
+                buf.writeEnum(p.getAction());
+                buf.writeBlockPos(p.getPos());
+                buf.writeEnum(p.getDirection());
+                buf.writeVarInt(p.getSequence());
+            }, buf -> new ServerboundPlayerActionPacket(buf.readEnum(ServerboundPlayerActionPacket.Action.class), buf.readBlockPos(),
+                    buf.readEnum(net.minecraft.core.Direction.class), buf.readVarInt())),
             new Form<>(ClientboundTeleportEntityPacket.class, (p, buf) -> {
                 buf.writeVarInt(p.id());
                 buf.writeDouble(p.x());

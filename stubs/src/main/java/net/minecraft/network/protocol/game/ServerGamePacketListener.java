@@ -13,4 +13,14 @@ public interface ServerGamePacketListener extends PacketListener {
     void handleChatCommand(ServerboundChatCommandPacket packet);
 
     void handleChat(ServerboundChatPacket packet);
+
+    void handleSetCarriedItem(ServerboundSetCarriedItemPacket packet);
+
+    void handleInteract(ServerboundInteractPacket packet);
+
+    void handleUseItem(ServerboundUseItemPacket packet);
+
+    void handlePlayerAction(ServerboundPlayerActionPacket packet);
+
+    void handlePlayerInput(ServerboundPlayerInputPacket packet);
 }

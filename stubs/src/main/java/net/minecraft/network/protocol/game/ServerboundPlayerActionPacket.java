@@ -25,6 +25,7 @@ public class ServerboundPlayerActionPacket implements Packet<ServerGamePacketLis
 
     @Override
     public void handle(ServerGamePacketListener listener) {
+        listener.handlePlayerAction(this);
     }
 
     public enum Action {

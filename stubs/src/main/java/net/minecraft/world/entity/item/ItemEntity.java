@@ -1,5 +1,5 @@
 // Stand-in for the host's net.minecraft.world.entity.item.ItemEntity; a player's pickup posts
-// the loader's event.
+// the loader's event. It is named after the stack it holds.
 package net.minecraft.world.entity.item;
 
 import java.util.UUID;
@@ -71,6 +71,12 @@ public class ItemEntity extends net.minecraft.world.entity.Entity {
             player.take(this, count);
             if (item.isEmpty()) discard();
         }
+    }
+
+    /** Named after what it holds. */
+    @Override
+    public net.minecraft.network.chat.Component getName() {
+        return getCustomName() != null ? getCustomName() : item.getHoverName();
     }
 
     public ItemStack getItem() { return item; }

@@ -80,6 +80,15 @@ public class Inventory implements Container {
         }
     }
 
+    /** Each tick every stack in the player's slots ticks, with its index in its own list (main, armor, offhand). */
+    public void tick() {
+        for (List<ItemStack> list : List.of(items, armor, offhand)) {
+            for (int i = 0; i < list.size(); i++) {
+                list.get(i).inventoryTick(player.level(), player, i, list == items && i == selected);
+            }
+        }
+    }
+
     public boolean contains(ItemStack stack) {
         for (int i = 0; i < getContainerSize(); i++)
             if (!getItem(i).isEmpty() && ItemStack.isSameItemSameComponents(getItem(i), stack)) return true;

@@ -82,6 +82,15 @@ public abstract class Player extends LivingEntity {
 
     public boolean addItem(ItemStack stack) { return inventory.add(stack); }
 
+    /** A sound the player makes is heard by the others near him (his own client plays it). */
+    @Override
+    public void playSound(SoundEvent sound, float volume, float pitch) {
+        level().playSound(this, getX(), getY(), getZ(), sound, getSoundSource(), volume, pitch);
+    }
+
+    @Override
+    public SoundSource getSoundSource() { return SoundSource.PLAYERS; }
+
     /** One tick of the player between the PlayerTickEvent's Pre and Post. */
     @Override
     public void tick() {
@@ -90,9 +99,13 @@ public abstract class Player extends LivingEntity {
         NeoForge.EVENT_BUS.post(new PlayerTickEvent.Post(this));
     }
 
-    /** Moves (the head turns with the player), then touches the entities the player's box reaches (item entities are picked up this way). */
+    /**
+     * The items of his inventory tick, he moves (the head turns with the player), then touches the entities the player's box
+     * reaches (item entities are picked up this way).
+     */
     @Override
     public void aiStep() {
+        inventory.tick();
         super.aiStep();
         this.yHeadRot = this.getYRot();
         if (getHealth() > 0.0F && !isSpectator()) {

@@ -1,6 +1,12 @@
 package com.cyvovia.bflib.cloud.common.item;
 
 import com.cyvovia.bflib.cloud.common.CloudRegistry;
+import com.cyvovia.bflib.cloud.common.item.types.CloudItemBooster;
+import com.cyvovia.bflib.cloud.common.item.types.CloudItemCape;
+import com.cyvovia.bflib.cloud.common.item.types.CloudItemCase;
+import com.cyvovia.bflib.cloud.common.item.types.CloudItemCoin;
+import com.cyvovia.bflib.cloud.common.item.types.CloudItemKey;
+import com.cyvovia.bflib.cloud.common.player.BoosterType;
 
 import it.unimi.dsi.fastutil.ints.Int2ObjectMap;
 import it.unimi.dsi.fastutil.ints.Int2ObjectRBTreeMap;
@@ -15,6 +21,15 @@ import org.jetbrains.annotations.Nullable;
 public final class CloudItems {
 
     static final @NotNull Int2ObjectMap<CloudItem<?>> CLOUD_ITEMS = new Int2ObjectRBTreeMap<>();
+
+    // The catalogue (declared below the map, which each item enters as it is built): one item of each kind the
+    // armory's item menus are built for, on the mod's item of the kind where one is registered.
+    public static final CloudItemCape CAPE = new CloudItemCape(1, "Cape", new CloudResourceLocation("bf", "cape"));
+    public static final CloudItemKey KEY = new CloudItemKey(2, "Key", new CloudResourceLocation("bf", "key_item_common"));
+    public static final CloudItemCase CASE = new CloudItemCase(3, "Case", new CloudResourceLocation("bf", "case_item_common"), KEY);
+    public static final CloudItemCoin COIN = new CloudItemCoin(4, "Coin", new CloudResourceLocation("bf", "coin"));
+    public static final CloudItemBooster BOOSTER = new CloudItemBooster(5, "Booster", new CloudResourceLocation("bf", "booster_item_emeralds_x2"),
+            BoosterType.EMERALDS, 60, 2);
 
     private CloudItems() {
     }

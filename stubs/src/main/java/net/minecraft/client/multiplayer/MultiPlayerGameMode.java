@@ -1,0 +1,76 @@
+// Stand-in for the host's net.minecraft.client.multiplayer.MultiPlayerGameMode: the client's side of the player's actions
+// in the world. It tells the server of the selected hotbar slot, an attack or right click on an entity and a right click with
+// an item, and acts on the client as the host does (the server's answer is what counts).
+package net.minecraft.client.multiplayer;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.network.protocol.game.ServerboundInteractPacket;
+import net.minecraft.network.protocol.game.ServerboundPlayerActionPacket;
+import net.minecraft.network.protocol.game.ServerboundSetCarriedItemPacket;
+import net.minecraft.network.protocol.game.ServerboundUseItemPacket;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
+
+public class MultiPlayerGameMode {
+    private final Minecraft minecraft;
+    private final ClientPacketListener connection;
+    private int carriedIndex;
+
+    public MultiPlayerGameMode(Minecraft minecraft, ClientPacketListener connection) {
+        this.minecraft = minecraft;
+        this.connection = connection;
+    }
+
+    public void tick() {
+        ensureHasSentCarriedItem();
+    }
+
+    /** The server hears of a hotbar slot the player selected. */
+    private void ensureHasSentCarriedItem() {
+        int selected = this.minecraft.player.getInventory().selected;
+        if (selected != this.carriedIndex) {
+            this.carriedIndex = selected;
+            this.connection.send(new ServerboundSetCarriedItemPacket(selected));
+        }
+    }
+
+    /** A melee hit on the entity: the server's attack, and the player's on the client. */
+    public void attack(Player player, Entity target) {
+        ensureHasSentCarriedItem();
+        this.connection.send(ServerboundInteractPacket.createAttackPacket(target, player.isShiftKeyDown()));
+        player.attack(target);
+    }
+
+    /** A right click on the entity, on the server and the client. */
+    public InteractionResult interact(Player player, Entity target, InteractionHand hand) {
+        ensureHasSentCarriedItem();
+        this.connection.send(ServerboundInteractPacket.createInteractionPacket(target, player.isShiftKeyDown(), hand));
+        return player.interactOn(target, hand);
+    }
+
+    /** A right click with the item in the hand at no block or entity: the server's use, and on the client PlayerInteractEvent.RightClickItem, then the item's use. */
+    public InteractionResult useItem(Player player, InteractionHand hand) {
+        ensureHasSentCarriedItem();
+        this.connection.send(new ServerboundUseItemPacket(hand, 0, player.getYRot(), player.getXRot()));
+        ItemStack stack = player.getItemInHand(hand);
+        if (stack.isEmpty() || NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickItem(player, hand)).isCanceled()) return InteractionResult.PASS;
+        InteractionResultHolder<ItemStack> result = stack.getItem().use(this.minecraft.level, player, hand);
+        if (result.getObject() != stack) player.setItemInHand(hand, result.getObject());
+        return result.getResult();
+    }
+
+    /** The use button let go while an item is in use. */
+    public void releaseUsingItem(Player player) {
+        ensureHasSentCarriedItem();
+        this.connection.send(new ServerboundPlayerActionPacket(ServerboundPlayerActionPacket.Action.RELEASE_USE_ITEM, BlockPos.ZERO, Direction.DOWN, 0));
+        player.stopUsingItem();
+    }
+}
