@@ -293,6 +293,20 @@ public final class CloudStandIn {
         target.send(new PacketNotificationFromCloud(message, type, from, id, 200, false, NotificationTone.NEUTRAL, NotificationPrompt.ANSWER));
     }
 
+    /** The online players who hold the player as a friend hear that he came online, with the invite their client offers on it. */
+    private void tellFriendsOnline(Session player) {
+        UUID self = player.credentials.getUuid();
+        this.online.values().stream().filter(s -> s != player && this.friends.getOrDefault(s.credentials.getUuid(), new ObjectOpenHashSet<>()).contains(self))
+                .forEach(friend -> friend.send(new PacketNotificationFromCloud(player.credentials.getUsername() + " is online.", NotificationType.FRIEND_LOGINS,
+                        self, null, 0, false, NotificationTone.NEUTRAL, NotificationPrompt.INVITE)));
+    }
+
+    /** Prints the party's members, by name, as they now stand. */
+    private void printParty(String change, MatchParty party) {
+        System.out.println("Cloud stand-in: " + change + "; party " + party.getId() + ": "
+                + party.getPlayers().stream().map(member -> this.profile(member).getUsername()).toList());
+    }
+
     /** The player's party, written into each member's profile (or cleared from it). */
     private void setParty(UUID player, MatchParty party) {
         this.profile(player).setParty(party);
@@ -389,7 +403,7 @@ public final class CloudStandIn {
             UUID self = this.credentials.getUuid();
             if (packet instanceof ClientLoginPacket login) {
                 String refusal = this.refusal(login);
-                System.out.println("Cloud stand-in: " + this.credentials.getConnectionType() + " " + this.credentials.getUsername() + " logs in: "
+                System.out.println("Cloud stand-in: " + this.credentials.getConnectionType() + " " + this.credentials.getUsername() + " (" + self + ") logs in: "
                         + (refusal != null ? "refused (" + refusal + ")" : "verified"));
                 if (refusal != null) {
                     ctx.writeAndFlush(new CloudDisconnectedPacket(refusal)).addListener(f -> ctx.close());
@@ -401,6 +415,7 @@ public final class CloudStandIn {
                     CloudStandIn.this.serverAddresses.put(this, new InetSocketAddress(((InetSocketAddress) ctx.channel().remoteAddress()).getAddress(), login.port()));
                 } else {
                     CloudStandIn.this.profile(self).setUsername(this.credentials.getUsername());
+                    CloudStandIn.this.tellFriendsOnline(this);
                 }
                 this.send(new CloudConnectionStatusPacket(ConnectionStatus.CONNECTED_VERIFIED));
                 this.sendFeatureFlags();
@@ -472,6 +487,7 @@ public final class CloudStandIn {
                 CloudStandIn.this.parties.put(created.getId(), created);
                 CloudStandIn.this.setParty(self, created);
                 this.send(new PacketPartyJoined(self));
+                CloudStandIn.this.printParty(this.credentials.getUsername() + " makes a party", created);
             } else if (packet instanceof PacketPartyInvite invite && party != null && party.isHost(self)) {
                 Session target = CloudStandIn.this.session(invite.player());
                 if (target != null) {
@@ -481,8 +497,10 @@ public final class CloudStandIn {
                 this.joinParty(self, party, join.host());
             } else if (packet instanceof PacketPartyLeave && party != null) {
                 this.leaveParty(self, party);
+                CloudStandIn.this.printParty(this.credentials.getUsername() + " leaves", party);
             } else if (packet instanceof PacketPartyKick kick && party != null && party.isHost(self) && !kick.player().equals(self) && party.isPresent(kick.player())) {
                 this.leaveParty(kick.player(), party);
+                CloudStandIn.this.printParty(this.credentials.getUsername() + " kicks " + CloudStandIn.this.profile(kick.player()).getUsername(), party);
                 CloudStandIn.this.notify(kick.player(), "You were kicked from " + this.credentials.getUsername() + "'s party.", NotificationType.NONE, self, NotificationTone.WARNING);
             } else if (packet instanceof PacketPartyEditSettings settings && party != null && party.isHost(self)) {
                 party.setGame(settings.game());
@@ -570,6 +588,7 @@ public final class CloudStandIn {
             party.addMember(self);
             CloudStandIn.this.setParty(self, party);
             party.getPlayers().stream().map(CloudStandIn.this::session).filter(Objects::nonNull).forEach(member -> member.send(new PacketPartyJoined(self)));
+            CloudStandIn.this.printParty(this.credentials.getUsername() + " joins " + CloudStandIn.this.profile(host).getUsername() + "'s party", party);
         }
 
         /** A member leaves the party; when its host leaves, the party ends for everyone. */

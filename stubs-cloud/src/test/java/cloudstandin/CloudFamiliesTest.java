@@ -4,7 +4,9 @@ import com.cyvovia.bflib.cloud.common.AbstractClanData;
 import com.cyvovia.bflib.cloud.common.ConnectionType;
 import com.cyvovia.bflib.cloud.common.MatchData;
 import com.cyvovia.bflib.cloud.common.MatchSettings;
+import com.cyvovia.bflib.cloud.common.NotificationResponse;
 import com.cyvovia.bflib.cloud.common.NotificationTone;
+import com.cyvovia.bflib.cloud.common.NotificationType;
 import com.cyvovia.bflib.cloud.common.ReportType;
 import com.cyvovia.bflib.cloud.common.item.CloudItemStack;
 import com.cyvovia.bflib.cloud.common.item.CloudItems;
@@ -14,6 +16,8 @@ import com.cyvovia.bflib.cloud.common.player.PlayerRank;
 import com.cyvovia.bflib.cloud.common.player.SkillRank;
 import com.cyvovia.bflib.cloud.connection.ConnectionStatus;
 import com.cyvovia.bflib.cloud.packet.IPacket;
+import com.cyvovia.bflib.cloud.packet.common.PacketNotificationFromCloud;
+import com.cyvovia.bflib.cloud.packet.common.PacketNotificationResponse;
 import com.cyvovia.bflib.cloud.packet.common.PacketNotificationUpdate;
 import com.cyvovia.bflib.cloud.packet.common.PacketPunishPlayer;
 import com.cyvovia.bflib.cloud.packet.common.PacketTriggerNewSkillRank;
@@ -23,6 +27,7 @@ import com.cyvovia.bflib.cloud.packet.common.server.PacketServerGameStatus;
 import com.cyvovia.bflib.common.util.HardwareId;
 import com.cyvovia.blockfront.BlockFrontMod;
 import com.cyvovia.blockfront.ClanInfoScreen;
+import com.cyvovia.blockfront.ClanInvitePrompt;
 import com.cyvovia.blockfront.ClanRenamePrompt;
 import com.cyvovia.blockfront.ClientModManager;
 import com.cyvovia.blockfront.LobbyEditScreen;
@@ -146,6 +151,7 @@ class CloudFamiliesTest {
     }
 
     private static void click(double x, double y) {
+        assertTrue(x >= 0 && y >= 0 && x < minecraft.getWindow().getGuiScaledWidth() && y < minecraft.getWindow().getGuiScaledHeight(), "off screen: " + x + "," + y);
         double scale = minecraft.getWindow().getGuiScale();
         minecraft.mouseHandler.onMove(x * scale, y * scale);
         minecraft.mouseHandler.onPress(0, true);
@@ -182,6 +188,10 @@ class CloudFamiliesTest {
         }, new CloudAddress(CloudAddress.DEFAULT_HOST, Integer.getInteger("cloud.port"))) {
             @Override
             protected void handlePacket(IPacket packet) {
+                // A player's client accepts the clan invite the cloud prompts him with.
+                if (packet instanceof PacketNotificationFromCloud prompt && prompt.type() == NotificationType.CLAN_INVITES) {
+                    this.sendPacket(new PacketNotificationResponse(prompt.notificationId(), NotificationResponse.SELECTED, true));
+                }
             }
         };
     }
@@ -292,12 +302,23 @@ class CloudFamiliesTest {
         server.shutdown();
     }
 
-    /** A clan the cloud holds shows in the clan profile; its owner retags it by typing into the prompt, and disbands it. */
+    /**
+     * A clan the cloud holds shows in the clan profile; its owner invites a player by typing his name into the prompt (his
+     * accept makes him a member), retags it by typing, and disbands it.
+     */
     @Test
     @Order(7)
-    void aClanTheCloudHoldsIsShownRetaggedByTypingAndDisbanded() throws Exception {
+    void aClanTheCloudHoldsIsShownInvitedToRetaggedByTypingAndDisbanded() throws Exception {
         AbstractClanData clan = standIn.createClan("BFT", "Blockers", List.of(self));
+        CloudLink member = link("Member", ConnectionType.PLAYER, 0);
+        tickUntil(() -> member.getStatus() == ConnectionStatus.CONNECTED_VERIFIED, member);
         ClanInfoScreen.open(clan.getClanId());
+        click("text \"bf.profile.clan.action.invite\"");
+        assertInstanceOf(ClanInvitePrompt.class, minecraft.screen);
+        "Member".chars().forEach(c -> minecraft.keyboardHandler.charTyped((char) c, 0));
+        click("text \"gui.done\"");
+        tickUntil(() -> draws("text \"bf.profile.clan.tab.members[2,"), member);
+        member.shutdown();
         click("text \"bf.profile.clan.action.tag\"");
         assertInstanceOf(ClanRenamePrompt.class, minecraft.screen);
         for (int i = 0; i < "BFT".length(); i++) {

@@ -1,31 +1,43 @@
 package cloudstandin;
 
 import com.cyvovia.bflib.cloud.common.mm.MatchParty;
+import com.cyvovia.blockfront.BlockFrontMod;
 import com.cyvovia.blockfront.ClientModManager;
 import com.cyvovia.blockfront.KeyBindings;
+import com.cyvovia.blockfront.MatchContext;
 import com.cyvovia.blockfront.Notification;
 import com.cyvovia.blockfront.NotificationManager;
 import com.mojang.blaze3d.platform.InputConstants;
 
+import java.nio.file.Path;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.network.chat.Component;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.phys.Vec2;
 import net.neoforged.fml.loading.StandInLauncher;
+import net.neoforged.neoforge.server.ServerLifecycleHooks;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
  * The mod's HUD layers registered on the GUI-layer event draw in a joined client's frame: the disclaimer (a HudLayer2)
- * and, once the local profile is in a party, the party line (a HudOverlayRenderer); the notification stack.
+ * and, once the local profile is in a party, the party line (a HudOverlayRenderer); the notification stack; the cutscene
+ * the server starts (the cinematic layer).
  */
 class HudLayersTest {
     private static Minecraft minecraft;
+    @TempDir
+    static Path root;
 
     @BeforeAll
     static void join() throws Exception {
@@ -64,5 +76,28 @@ class HudLayersTest {
         minecraft.mouseHandler.onPress(0, false);
         InputConstants.setKeyDown(KeyBindings.holdKey.getKey().getValue(), false);
         assertTrue(accepted[0]);
+    }
+
+    /** A map's cutscene, recorded and played with its fog asset's commands: the server starts it on his client. */
+    @Test
+    void aCutsceneTheServerStartsPlaysInTheCinematicLayer() throws Exception {
+        MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
+        ServerPlayer alex = server.getPlayerList().getPlayerByName("Alex");
+        MatchContext<?, ?, ?> context = BlockFrontMod.getInstance().getMatchContext();
+        context.getContentRegistry().load(context, root);
+        CommandSourceStack source = new CommandSourceStack(server, alex.position(), Vec2.ZERO, alex.serverLevel(), 4, "Alex",
+                alex.getDisplayName(), server, alex);
+        for (String line : List.of("assets create fog cine x", "assets edit fog cine cutscene add game_start", "tp Alex 5 70 5",
+                "assets edit fog cine cutscene add game_start", "assets edit fog cine cutscene play game_start")) {
+            server.getCommands().performPrefixedCommand(source, line);
+        }
+        server.tickServer(() -> true);
+        minecraft.tick();
+        try {
+            assertTrue(GuiGraphics.recordFrame(() -> minecraft.gameRenderer.render(minecraft.getTimer(), true)).stream()
+                    .anyMatch(d -> d.what().equals("image bf:textures/gui/shadoweffect.png")));
+        } finally {
+            ClientModManager.getInstance().getCinematicPlayer().stop(minecraft);
+        }
     }
 }

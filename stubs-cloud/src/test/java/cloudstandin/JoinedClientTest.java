@@ -6,10 +6,13 @@ import com.cyvovia.blockfront.GunItem;
 import com.cyvovia.blockfront.KeyBindings;
 import com.cyvovia.blockfront.ModItems;
 import com.cyvovia.blockfront.Vehicle;
+import com.cyvovia.blockfront.VoiceVerifiedPlayers;
 import com.cyvovia.blockfront.VoteKickPacket;
 import com.cyvovia.blockfront.common.player.PlayerData;
 
 import com.mojang.authlib.GameProfile;
+
+import io.netty.buffer.Unpooled;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -19,7 +22,10 @@ import java.util.UUID;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.network.Connection;
+import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.game.ClientboundContainerSetSlotPacket;
+import net.minecraft.network.protocol.game.GameProtocols;
 import net.minecraft.network.protocol.PacketFlow;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
@@ -47,7 +53,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
  * asset he creates is saved in the game folder, and the host's attack click fires the gun the server gave him, which
  * spends the round on the server; the reload and fire-mode keys act on the server's stack, the use button aims; a client
  * command is answered on the client, a number key puts the knife in his hand for a hit on the player under the crosshair,
- * and the movement keys drive the tank he sits in.
+ * and the movement keys drive the tank he sits in; his voice client answers the server's voice handshake.
  */
 class JoinedClientTest {
     private static Minecraft minecraft;
@@ -123,6 +129,10 @@ class JoinedClientTest {
             for (int i = 0; i <= ModItems.gunTokarevAvt40.get().getReloadTicks(gun) + 1; i++) tick();
             assertEquals(10, GunItem.getAmmo(gun), "the gun's data: a magazine of 10");
             assertEquals(33, GunItem.getReserveAmmo(gun), "taken from its reserve of 40");
+            // A client joined over a socket reads the gun from the slot packet's byte form.
+            RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf(Unpooled.buffer(), server.registryAccess());
+            GameProtocols.write(new ClientboundContainerSetSlotPacket(0, 0, 36, gun), buf);
+            assertEquals(33, GunItem.getReserveAmmo(((ClientboundContainerSetSlotPacket) GameProtocols.read(buf)).itemStack()));
 
             // Held through several ticks, the key switches once.
             press(KeyBindings.fireMode, true);
@@ -212,5 +222,14 @@ class JoinedClientTest {
             tank.discard();
             tick();
         }
+    }
+
+    @Test
+    void theVoiceClientAnswersTheVoiceServersHandshake() throws Exception {
+        for (int i = 0; i < 300 && !VoiceVerifiedPlayers.contains(minecraft.player.getUUID()); i++) {
+            tick();
+            Thread.sleep(10);
+        }
+        assertTrue(VoiceVerifiedPlayers.contains(minecraft.player.getUUID()), "the voice server verified him");
     }
 }

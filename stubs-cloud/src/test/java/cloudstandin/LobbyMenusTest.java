@@ -1,8 +1,17 @@
 package cloudstandin;
 
+import com.cyvovia.bflib.cloud.common.ConnectionType;
+import com.cyvovia.bflib.cloud.common.NotificationResponse;
+import com.cyvovia.bflib.cloud.common.NotificationType;
 import com.cyvovia.bflib.cloud.common.item.CloudItemStack;
 import com.cyvovia.bflib.cloud.common.item.CloudItems;
 import com.cyvovia.bflib.cloud.common.mm.MatchParty;
+import com.cyvovia.bflib.cloud.connection.ConnectionStatus;
+import com.cyvovia.bflib.cloud.packet.IPacket;
+import com.cyvovia.bflib.cloud.packet.common.PacketNotificationFromCloud;
+import com.cyvovia.bflib.cloud.packet.common.PacketNotificationResponse;
+import com.cyvovia.bflib.common.util.HardwareId;
+import com.cyvovia.blockfront.BlockFrontMod;
 import com.cyvovia.blockfront.AchievementsScreen;
 import com.cyvovia.blockfront.ArmoryScreen;
 import com.cyvovia.blockfront.BoosterItemDropdown;
@@ -19,6 +28,8 @@ import com.cyvovia.blockfront.Setting;
 import com.cyvovia.blockfront.SettingsMenuScreen;
 import com.cyvovia.blockfront.StoreScreen;
 import com.cyvovia.blockfront.cloud.connection.CloudAddress;
+import com.cyvovia.blockfront.cloud.connection.CloudLink;
+import com.cyvovia.blockfront.cloud.connection.CloudLinkListener;
 
 import it.unimi.dsi.fastutil.objects.ObjectOpenHashSet;
 
@@ -133,9 +144,12 @@ class LobbyMenusTest {
         return frame().stream().anyMatch(d -> d.what().startsWith(drawn));
     }
 
-    private static void tickUntil(BooleanSupplier done) throws InterruptedException {
+    private static void tickUntil(BooleanSupplier done, CloudLink... links) throws InterruptedException {
         for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             minecraft.tick();
+            for (CloudLink link : links) {
+                link.onUpdateCore();
+            }
             Thread.sleep(10);
         }
         assertTrue(done.getAsBoolean(), "timed out on " + minecraft.screen);
@@ -175,14 +189,19 @@ class LobbyMenusTest {
         click("image bf:textures/gui/menu/icons/party_create.png");
         // The party the cloud made: the party row shows the host's head, whose menu leads to his profile.
         tickUntil(() -> draws("image bf:textures/gui/menu/icons/party_leave.png"));
-        // A member the cloud adds: the host's menu on his head (its last row) kicks him.
+        // The friend's client links: the cloud tells the host, whose held X invites him; the friend accepts the cloud's prompt.
         MatchParty party = standIn.profile(minecraft.getUser().getProfileId()).getParty().orElseThrow();
-        party.addMember(FRIEND);
-        standIn.profile(FRIEND).setParty(party);
+        CloudLink friend = friendLink();
+        tickUntil(() -> friend.getStatus() == ConnectionStatus.CONNECTED_VERIFIED && draws("text \"Friend is online."), friend);
+        minecraft.keyboardHandler.keyPress(88, 0, 1, 0);
+        tickUntil(() -> party.isPresent(FRIEND), friend);
+        minecraft.keyboardHandler.keyPress(88, 0, 0, 0);
+        // The host's menu on the member's head (its last row) kicks him.
         Supplier<List<GuiGraphics.Drawn>> heads = () -> frame().stream()
                 .filter(d -> d.what().startsWith("image minecraft:textures/entity/player") && d.y() < 20)
                 .distinct().sorted(Comparator.comparingInt(GuiGraphics.Drawn::x)).toList();
         tickUntil(() -> heads.get().size() == 2);
+        friend.shutdown();
         clickAt(heads.get().get(1).x() + 8, heads.get().get(1).y() + 8);
         click("text \"bf.dropdown.text.party.kick\"");
         tickUntil(() -> !party.isPresent(FRIEND));
@@ -196,6 +215,31 @@ class LobbyMenusTest {
         // Its header is centred: the left edge half its 272 width left of the middle.
         List<GuiGraphics.Drawn> achievements = frame();
         assertTrue(achievements.stream().anyMatch(d -> d.x() == minecraft.screen.width / 2 - 136 && d.y() == 60 && d.width() == 272), achievements.toString());
+    }
+
+    /** The friend's own cloud link, whose client accepts a party invite. */
+    private static CloudLink friendLink() {
+        return new CloudLink(new CloudLinkListener() {
+            public UUID getPlayerUuid() { return FRIEND; }
+            public String getUsername() { return "Friend"; }
+            public byte[] getHardwareId() { return HardwareId.get(); }
+            public String getVersion() { return BlockFrontMod.VERSION; }
+            public String getVersionHash() { return "Unknown"; }
+            public ConnectionType getType() { return ConnectionType.PLAYER; }
+            public int getChannel() { return 0; }
+            public String getSessionToken() { return "token"; }
+            public String getAuthKey() { return "token"; }
+            public int getPort() { return 0; }
+            public boolean isReadyToConnect() { return true; }
+            public void onDisconnect(String reason) { }
+        }, new CloudAddress(CloudAddress.DEFAULT_HOST, Integer.getInteger("cloud.port"))) {
+            @Override
+            protected void handlePacket(IPacket packet) {
+                if (packet instanceof PacketNotificationFromCloud prompt && prompt.type() == NotificationType.PARTY_INVITES) {
+                    this.sendPacket(new PacketNotificationResponse(prompt.notificationId(), NotificationResponse.SELECTED, true));
+                }
+            }
+        };
     }
 
     @Test

@@ -21,10 +21,14 @@ import com.cyvovia.blockfront.PacketDispatcher;
 import com.cyvovia.blockfront.PerkSelectionScreen;
 import com.cyvovia.blockfront.PlayerListScreen;
 import com.cyvovia.blockfront.PlayerNameSection;
+import com.cyvovia.blockfront.PlayerAction;
 import com.cyvovia.blockfront.PlayerProfile;
 import com.cyvovia.blockfront.ScoreType;
 import com.cyvovia.blockfront.SoldierClass;
 import com.cyvovia.blockfront.TextFormat;
+import com.cyvovia.blockfront.WaypointPacket;
+import com.cyvovia.blockfront.common.player.PlayerState;
+import com.cyvovia.blockfront.common.player.PlayerStateManager;
 
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.ByteBufUtil;
@@ -56,7 +60,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
  * A client joined to the launcher's server and put into a match the way the server takes in a player the cloud
  * scheduled: the HUD layer draws the mode's HUD, the buy key opens the mode's loadout screen (the class picker in
  * Offensive, the buy menu in Defusal) and a class picked there reaches the server; the war cry key cries; Defusal's
- * title card draws; the games with no mode of their own draw their HUD rows; a cloud popup opens its screen; a kill
+ * title card draws; the games with no mode of their own draw their HUD rows; a cloud popup opens its screen; a callout's
+ * waypoint marks its caller; a kill
  * reaches the kill feed, the game's end the result overlay, and the post-game's map vote shows the player cards and
  * takes a vote.
  */
@@ -175,6 +180,16 @@ class MatchScreensTest {
         ClientModManager.getInstance().getCloudConnection().getPacketHandler()
                 .handle(new PacketClientMessagePopup("bf.cloud.popup.rules.title", "rules", PopupType.RULES));
         assertInstanceOf(CloudPopupScreen.class, minecraft.screen);
+    }
+
+    /** A callout's waypoint, as the server sends it to the caller's team: the client shows the call's icon over him. */
+    @Test
+    void aCalloutWaypointMarksItsCaller() {
+        PacketDispatcher.sendToPlayer(new WaypointPacket(PlayerAction.FORWARD, alex.getUUID()), alex);
+        ticks(1);
+        PlayerState caller = PlayerStateManager.getPlayerState(alex.getUUID());
+        assertTrue(caller.waypointTimer > 0);
+        assertEquals(PlayerAction.FORWARD.getWaypointTexture(), caller.getTexture());
     }
 
     @Test

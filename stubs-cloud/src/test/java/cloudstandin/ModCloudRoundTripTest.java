@@ -4,8 +4,11 @@ import com.cyvovia.bflib.cloud.connection.ConnectionStatus;
 import com.cyvovia.blockfront.BlockFrontMod;
 import com.cyvovia.blockfront.ClientModManager;
 import com.cyvovia.blockfront.PlayerCloudConnection;
+import com.cyvovia.blockfront.ServerStatus;
 import com.cyvovia.blockfront.cloud.connection.CloudAddress;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
@@ -18,12 +21,14 @@ import net.neoforged.neoforge.common.NeoForge;
 
 import org.junit.jupiter.api.Test;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * The mod's own cloud client against the stand-in, the client started the way the launcher starts it: a login the
- * cloud refuses (it runs another release) closes the link with the cloud's reason shown; once the cloud takes the
- * release, the link's next attempt logs in through ModConnection to VERIFIED with encryption on.
+ * The mod's own cloud client against the stand-in, the client started the way the launcher starts it: a cloud that is
+ * down is found offline and asked again 600 ticks later; a login the cloud refuses (it runs another release) closes the
+ * link with the cloud's reason shown; once the cloud takes the release, the link's next attempt logs in through
+ * ModConnection to VERIFIED with encryption on, reporting the build facts no update check has published ("Unknown").
  */
 class ModCloudRoundTripTest {
 
@@ -36,17 +41,26 @@ class ModCloudRoundTripTest {
     }
 
     @Test
-    void aRefusedLoginShowsTheReasonAndTheNextAttemptLogsIn() throws Exception {
-        CloudStandIn standIn = new CloudStandIn();
-        standIn.version = "0.0.1";
-        int port = standIn.start(0);
+    void anOfflineCloudIsAskedAgainARefusedLoginShowsTheReasonAndTheNextAttemptLogsIn() throws Exception {
+        int port;
+        try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            port = free.getLocalPort();
+        }
         System.setProperty("cloud.host", CloudAddress.DEFAULT_HOST);
         System.setProperty("cloud.port", String.valueOf(port));
         Minecraft minecraft = StandInLauncher.startClient("Tester");
         PlayerCloudConnection cloud = ClientModManager.getInstance().getCloudConnection();
         // The screen the mod opens in place of the title screen, over which its notices are drawn.
         minecraft.setScreen(NeoForge.EVENT_BUS.post(new ScreenEvent.Opening(null, new TitleScreen())).getNewScreen());
+        CloudStandIn standIn = new CloudStandIn();
         try {
+            tickUntil(minecraft, cloud, () -> cloud.getState() == ServerStatus.OFFLINE);
+            standIn.version = "0.0.1";
+            standIn.start(port);
+            for (int i = 0; i < 599; i++) {
+                minecraft.tick();
+            }
+            assertEquals(ServerStatus.OFFLINE, cloud.getState(), "not asked again before 600 ticks");
             // The notice is wrapped over several lines of text.
             tickUntil(minecraft, cloud, () -> GuiGraphics.recordFrame(() -> minecraft.gameRenderer.render(minecraft.getTimer(), true))
                     .stream().map(d -> d.what().replaceAll("^text \"(.*)\"$", "$1")).collect(Collectors.joining(" "))
@@ -56,6 +70,7 @@ class ModCloudRoundTripTest {
             standIn.version = BlockFrontMod.VERSION;
             tickUntil(minecraft, cloud, () -> cloud.getStatus() == ConnectionStatus.CONNECTED_VERIFIED);
             assertTrue(cloud.getConnection().isEncrypted());
+            assertEquals("Unknown", standIn.session(minecraft.getUser().getProfileId()).credentials.getVersionHash());
         } finally {
             cloud.shutdown();
             standIn.stop();

@@ -1,9 +1,13 @@
 package com.cyvovia.blockfront;
 
+import java.util.UUID;
+
+import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.client.event.ClientChatReceivedEvent;
+import net.neoforged.neoforge.event.ServerChatEvent;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -30,6 +34,30 @@ public final class ChatEventHandler {
         if (game != null) {
             // While any game is present, every player chat message is dropped on this client.
             clientChatReceivedEvent.setCanceled(true);
+        }
+    }
+
+    /**
+     * Registered only on a dedicated server; this handler never runs on an integrated server.
+     */
+    @EventBusSubscriber(modid = "bf", value = Dist.DEDICATED_SERVER)
+    public static final class ServerChat {
+
+        @SubscribeEvent
+        public static void onServerChat(final @NotNull ServerChatEvent event) {
+            if(!(BlockFrontMod.getInstance().getMatchContext() instanceof ActiveGameState activeGameState)) return;
+
+            final ServerPlayer sender = event.getPlayer();
+            final UUID senderUUID = sender.getUUID();
+            final Game game = activeGameState.getGame(senderUUID);
+
+            // Chat from players in no game is left alone and goes through normally.
+            if (game == null) return;
+            // The game's chat: its filter, tags and routing to the players of the game.
+            ChatMessageHandler.handleServerChat(event);
+            // Cancelled after handleServerChat, so chat from players in a game goes only through
+            // ChatMessageHandler and is not also sent the normal way.
+            event.setCanceled(true);
         }
     }
 }

@@ -133,18 +133,18 @@ final class ClanProfileWidget {
         // Both tabs are 134 wide with a 4 gap between them. Overview spans -136..-2 from the panel
         // centre and members spans 2..136.
         this.overviewTab = this.createTab(OVERVIEW_TAB_LABEL, ClanTab.OVERVIEW)
-            .setX(Insets.offset(-(TAB_WIDTH + 2.0f)))
+            .setX(Insets.fromCenter(-(TAB_WIDTH + 2.0f)))
             .addTo(panel);
         // Left empty here because populate sets the text on every rebuild, adding the member
         // count.
         this.membersTab = this.createTab(Component.empty(), ClanTab.MEMBERS)
-            .setX(Insets.offset(2.0f))
+            .setX(Insets.fromCenter(2.0f))
             .addTo(panel);
 
         // Starts at the overview tab's left edge and is 272 wide (134 + 4 + 134), so it spans both
         // tabs exactly.
         this.contentLayout = new SpacerWidget()
-            .setX(Insets.offset(-(TAB_WIDTH + 2.0f)))
+            .setX(Insets.fromCenter(-(TAB_WIDTH + 2.0f)))
             .setY(76.0f)
             .setWidth(272.0f)
             .setHeight(Insets.fixed(TAB_OFFSET_Y * 139.0f))
@@ -260,7 +260,7 @@ final class ClanProfileWidget {
         final int actionCount = this.memberList.getChildren().size();
         final float width = totalWidth(actionCount, BUTTON_WIDTH, SECTION_GAP) / 2.0f;
 
-        this.memberList.setX(Insets.offset(-width));
+        this.memberList.setX(Insets.fromCenter(-width));
     }
 
     /**
@@ -375,7 +375,7 @@ final class ClanProfileWidget {
         // wide, centred at -79.
         final RowLayout top = new RowLayout()
             .setSpacing(TOP_SPACING)
-            .setX(Insets.offset(-totalWidth(topMembers.size(), 50.0f, TOP_SPACING) / 2.0f))
+            .setX(Insets.fromCenter(-totalWidth(topMembers.size(), 50.0f, TOP_SPACING) / 2.0f))
             .setY(membersTitleTop + TOP_GAP)
             .addTo(this.contentLayout);
 

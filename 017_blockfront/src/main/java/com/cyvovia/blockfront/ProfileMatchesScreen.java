@@ -155,18 +155,18 @@ public final class ProfileMatchesScreen extends ProfileTabScreen {
 
     @Override
     protected void buildWidgets(@NotNull SpacerWidget context) {
-        this.matchesTabButton = this.createTabButton(MATCHES_TAB_LABEL, Tab.MATCHES).setX(Insets.center(-136F)).addTo(context);
-        this.performanceTabButton = this.createTabButton(PERFORMANCE_TAB_LABEL, Tab.PERFORMANCE).setX(Insets.center(-8F)).addTo(context);
+        this.matchesTabButton = this.createTabButton(MATCHES_TAB_LABEL, Tab.MATCHES).setX(Insets.fromCenter(-136F)).addTo(context);
+        this.performanceTabButton = this.createTabButton(PERFORMANCE_TAB_LABEL, Tab.PERFORMANCE).setX(Insets.fromCenter(-8F)).addTo(context);
 
         this.contentPanel = new SpacerWidget()
-                .setX(Insets.center(-136F))
+                .setX(Insets.fromCenter(-136F))
                 .setY(76F)
                 .setWidth(CONTENT_WIDTH)
                 .setHeight(Insets.fraction(1F).offset(119F))
                 .addTo(context);
 
         this.filterPanel = new SpacerWidget()
-                .setX(Insets.center(FILTER_PANEL_X))
+                .setX(Insets.fromCenter(FILTER_PANEL_X))
                 .setY(FILTER_PANEL_HEIGHT)
                 .setWidth(ICON_SIZE)
                 .setHeight(Insets.fraction(1F).offset(FILTER_PANEL_HEIGHT))
@@ -199,15 +199,15 @@ public final class ProfileMatchesScreen extends ProfileTabScreen {
         if (matches == null) {
             new SolidColorElement(TEXT_COLOR)
                     .setWidth(SPINNER_SIZE)
-                    .setX(Insets.center(-24F))
-                    .setY(Insets.center(-36F))
+                    .setX(Insets.fromCenter(-24F))
+                    .setY(Insets.fromCenter(-36F))
                     .ignoreInput()
                     .addTo(this.contentPanel);
             TextElement fetchingText = new TextElement(FETCHING_TEXT)
                     .setScale(TEXT_SCALE)
                     .setColor(TEXT_COLOR)
                     .setX(Insets.center())
-                    .setY(Insets.center(FETCHING_TEXT_Y))
+                    .setY(Insets.fromCenter(FETCHING_TEXT_Y))
                     .ignoreInput()
                     .addTo(this.contentPanel);
             // Rewritten every frame to append dots derived from the tick count.
@@ -275,7 +275,7 @@ public final class ProfileMatchesScreen extends ProfileTabScreen {
                 .setScale(TEXT_SCALE)
                 .setColor(TEXT_COLOR)
                 .setX(Insets.center())
-                .setY(Insets.center(0F))
+                .setY(Insets.fromCenter(0F))
                 .ignoreInput()
                 .addTo(this.contentPanel);
     }

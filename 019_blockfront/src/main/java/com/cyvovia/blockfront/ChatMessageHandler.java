@@ -23,8 +23,6 @@ import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.api.distmarker.OnlyIn;
-import net.neoforged.bus.api.SubscribeEvent;
-import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.ServerChatEvent;
 
 /**
@@ -32,13 +30,11 @@ import net.neoforged.neoforge.event.ServerChatEvent;
  * Builds rich chat with rank info, stats tooltips, dead/team prefixes.
  */
 @OnlyIn(Dist.DEDICATED_SERVER)
-@EventBusSubscriber(modid = "bf", value = Dist.DEDICATED_SERVER)
 public final class ChatMessageHandler {
 
     /**
      * Handles server chat events, filters messages, builds chat components, and broadcasts to eligible players.
      */
-    @SubscribeEvent
     public static void handleServerChat(@Nonnull ServerChatEvent event) {
         ServerPlayer player = event.getPlayer();
         UUID uuid = player.getUUID();

@@ -70,9 +70,13 @@ public final class GunGameMode extends ConquestMap implements SlotProvider {
         return Math.min(InteractionRules.getStat(this, uuid, MessageKind.KILLS), weapons.size() - 1);
     }
 
-    /** The player holds the weapon of his place on the ladder, and nothing else. */
+    /** The player holds the weapon of his place on the ladder as his only gun; the rest of his loadout (his knife) stays. */
     public void equip(@Nonnull ServerPlayer player) {
-        player.getInventory().clearContent();
+        for (int slot = 0; slot < player.getInventory().getContainerSize(); slot++) {
+            if (player.getInventory().getItem(slot).getItem() instanceof GunItem) {
+                player.getInventory().setItem(slot, ItemStack.EMPTY);
+            }
+        }
         player.getInventory().add(new ItemStack(this.getWeapon(this.getWeaponIndex(player.getUUID()))));
         InteractionRules.refreshPlayer(player);
     }

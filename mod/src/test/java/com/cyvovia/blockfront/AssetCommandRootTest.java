@@ -23,7 +23,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
  * The asset command root {@code /assets}: for admins only; it hands an asset its tree (or, without
- * words, lets it tell what it is) and reads it again from its file on reload (a file that does not read fails).
+ * words, lets it tell what it is; words its argument sets do not take get the usage) and reads it again from its file on
+ * reload (a file that does not read fails).
  */
 class AssetCommandRootTest {
 
@@ -74,6 +75,11 @@ class AssetCommandRootTest {
         assertEquals(1, run(3, "assets edit games root_test spawn add Allies"));
         assertEquals(1, run(3, "assets edit games root_test"));
         assertTrue(this.replies.stream().anyMatch(r -> r.contains("Game 'root_test' (team_deathmatch, enabled") && r.contains("Allies: 1 spawn(s)")), this.replies.toString());
+        // A sub-command runs only when each of its argument sets takes the words: a cutscene point needs its type.
+        assertEquals(1, run(3, "assets create fog root_fog x"));
+        this.replies.clear();
+        assertEquals(0, run(3, "assets edit fog root_fog cutscene add"));
+        assertEquals(List.of("Usage: <cutsceneType>"), this.replies);
 
         Game<?, ?, ?> before = context.getGameByName("root_test");
         Path file = this.root.resolve("games/root_test.json");

@@ -45,6 +45,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
@@ -88,7 +89,10 @@ class GameModesTest {
             run(admin, "assets edit games " + name + " " + edit.substring(edit.indexOf(' ') + 1));
         }
         this.game = this.context.getGameByName(name);
-        assertNotNull(this.game);
+        // Built as the type's game class, which the cloud's mode id of the type leads back to.
+        GameAssetType built = GameAssetType.of(this.game);
+        assertEquals(type, built.getName());
+        assertSame(built, GameAssetType.byId(built.getId()));
         return this.game;
     }
 
@@ -175,6 +179,9 @@ class GameModesTest {
         assertEquals(gunGame.getWeapon(0), a.getInventory().items.get(0).getItem());
         kills(a, b, 3);
         assertEquals(gunGame.getWeapon(3), a.getInventory().items.get(0).getItem(), "each kill the next weapon");
+        assertEquals(1, a.getInventory().items.stream().filter(s -> s.getItem() instanceof GunItem).count(), "one gun at a time");
+        ticks(61);
+        assertTrue(b.getInventory().items.stream().anyMatch(s -> s.getItem() instanceof MeleeItem), "the loadout's knife stays");
         assertEquals(3, this.game.getSlots().getSlot(a.getUUID()));
         kills(a, b, gunGame.getSlotCount() - 3);
         tickUntil(() -> this.game.getPhase() == GamePhase.POST_GAME, 50);

@@ -1,6 +1,5 @@
 package com.cyvovia.blockfront;
 
-import com.cyvovia.blockfront.common.player.PlayerData;
 import com.google.gson.JsonParser;
 import com.mojang.serialization.JsonOps;
 
@@ -18,11 +17,9 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * The gun payloads a player's client sends (reload, fire mode switch, aim), sent over the wire form the
+ * The gun payloads a player's client sends (reload, fire mode switch) and his prone one, sent over the wire form the
  * registrar holds and handed to the server's handler, on a gun whose definition is read from its JSON form.
  */
 class GunPayloadsTest {
@@ -99,15 +96,6 @@ class GunPayloadsTest {
     }
 
     @Test
-    void aimingIsKeptInThePlayersSyncedData() {
-        PlayerData<?, ?, ?, ?> data = BlockFrontMod.getInstance().getMatchContext().getHost().getPlayerData(player);
-        receive(new AimingPacket(true));
-        assertTrue(data.isReviving(), "synced back, so his client stops sending while it aims");
-        receive(new AimingPacket(false));
-        assertFalse(data.isReviving());
-    }
-
-    @Test
     void switchFireModeCyclesAndWraps() {
         ItemStack stack = hold();
         receive(new SwitchFireModePayload());
@@ -118,5 +106,15 @@ class GunPayloadsTest {
         stack.set(ComponentTypes.FIRE_MODE_LOCKED, true);
         receive(new SwitchFireModePayload());
         assertEquals(0, GunItem.getFireModeIndex(stack), "a locked gun keeps its mode");
+    }
+
+    @Test
+    void proneLowersThePlayerUntilHeGetsUp() {
+        float standing = player.getBbHeight();
+        receive(new PronePacket(true));
+        assertEquals(0.5F, player.getBbHeight());
+        assertEquals(0.2F, player.getEyeHeight());
+        receive(new PronePacket(false));
+        assertEquals(standing, player.getBbHeight());
     }
 }

@@ -3,17 +3,24 @@ package com.cyvovia.blockfront;
 import com.cyvovia.bflib.cloud.common.profanity.Profanity;
 import com.cyvovia.blockfront.common.player.PlayerDataManager;
 
+import com.mojang.authlib.GameProfile;
+
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
+import java.util.UUID;
 
+import net.minecraft.network.Connection;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.Style;
+import net.minecraft.network.protocol.PacketFlow;
 import net.minecraft.network.protocol.game.ClientboundSystemChatPacket;
 import net.minecraft.network.protocol.game.ServerboundChatPacket;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.network.ServerGamePacketListenerImpl;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -22,9 +29,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * Chat of two players on two teams of a game, typed as their clients send it: a line reaches the
+ * Chat of two players on two teams of a game, typed as their clients send it, through the dedicated server's
+ * chat handler (012 ChatEventHandler.ServerChat, handing on to 019 ChatMessageHandler): a line reaches the
  * game with the sender's rank glyph and a link to report him; the cloud's word list blocks a line; team lines stay in the
- * team and a dead sender's lines reach only the dead, each with its tag.
+ * team and a dead sender's lines reach only the dead, each with its tag. A player in no game chats as normal.
  */
 class MatchChatTest {
 
@@ -67,6 +75,13 @@ class MatchChatTest {
             dora.setHealth(0.0F);
             assertEquals(List.of(), say(dora, "they got me", emil));
             assertTrue(lines(dora, TestServer.sentCount(dora) - 1).getFirst().startsWith("bf.message.dead "));
+
+            ServerPlayer finn = new ServerPlayer(server, server.overworld(),
+                    new GameProfile(UUID.nameUUIDFromBytes("OfflinePlayer:Finn".getBytes(StandardCharsets.UTF_8)), "Finn"));
+            new ServerGamePacketListenerImpl(server, new Connection(PacketFlow.SERVERBOUND), finn);
+            server.getPlayerList().placeNewPlayer(finn);
+            assertEquals(List.of("chat.type.text[Finn, hello from the lobby]"), say(finn, "hello from the lobby", emil));
+            server.getPlayerList().remove(finn);
         } finally {
             dora.setHealth(20.0F);
             context.getProfanityManager().setProfanities(new ArrayList<>());

@@ -2,11 +2,13 @@ package com.cyvovia.blockfront;
 
 import com.mojang.authlib.GameProfile;
 
+import java.util.List;
 import java.util.UUID;
 
 import net.minecraft.network.Connection;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.PacketFlow;
+import net.minecraft.network.protocol.game.ClientboundSoundPacket;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
@@ -23,6 +25,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 /**
  * The tank's gunner, mounted by his right click on it, fires a shell (the fire payload his client sends): it leaves
  * along the turret, which has turned to where he looks, at the pitch he looks at, and strikes the first one in its way.
+ * The car seats a driver and a passenger, each mounted by his right click, and only its driver sounds the horn.
  */
 class TankShellTest {
 
@@ -31,6 +34,14 @@ class TankShellTest {
         new ServerGamePacketListenerImpl(server, new Connection(PacketFlow.SERVERBOUND), player);
         server.getPlayerList().placeNewPlayer(player);
         return player;
+    }
+
+    private static void ticks(MinecraftServer server, int count) {
+        for (int i = 0; i < count; i++) {
+            NeoForge.EVENT_BUS.post(new ServerTickEvent.Pre(server));
+            server.tickServer(() -> true);
+            NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(server));
+        }
     }
 
     @Test
@@ -43,11 +54,7 @@ class TankShellTest {
         server.overworld().addFreshEntity(tank);
         assertEquals(InteractionResult.CONSUME, gunner.interactOn(tank, InteractionHand.MAIN_HAND), "a right click mounts him");
         gunner.setYRot(0.0F);
-        for (int i = 0; i < 40; i++) {
-            NeoForge.EVENT_BUS.post(new ServerTickEvent.Pre(server));
-            server.tickServer(() -> true);
-            NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(server));
-        }
+        ticks(server, 40);
         assertEquals(-90.0F, ((AmmoAttachment) tank.getComponent().attachments.getFirst()).yaw, "the turret turned to the gunner's view");
         target.teleportTo(tank.getX(), tank.getY(), tank.getZ() + 15);
         gunner.setXRot((float) Math.toDegrees(Math.atan2(gunner.getEyeY() - target.getY() - 1.0, 15.0)));
@@ -58,6 +65,32 @@ class TankShellTest {
             gunner.connection.disconnect(Component.literal("done"));
             target.connection.disconnect(Component.literal("done"));
             tank.discard();
+        }
+    }
+
+    @Test
+    void theCarSeatsADriverAndAPassengerAndOnlyTheDriverHonks() throws Exception {
+        MinecraftServer server = TestServer.get();
+        ServerPlayer driver = join(server, "Driver");
+        ServerPlayer passenger = join(server, "Passenger");
+        TransportVehicle car = EntityTypes.car.get().create(server.overworld());
+        car.moveTo(-300, 64, 300, 0.0F, 0.0F);
+        server.overworld().addFreshEntity(car);
+        try {
+            driver.interactOn(car, InteractionHand.MAIN_HAND);
+            passenger.interactOn(car, InteractionHand.MAIN_HAND);
+            ticks(server, 1);
+            assertEquals(List.of(driver, passenger), car.getPassengers());
+            assertEquals(driver, car.getDriver());
+            int sent = TestServer.sentCount(passenger);
+            TestServer.receive(passenger, new HornPayload());
+            TestServer.receive(driver, new HornPayload());
+            assertEquals(1, passenger.connection.connection.getSent().subList(sent, TestServer.sentCount(passenger)).stream()
+                    .filter(p -> p instanceof ClientboundSoundPacket sound && sound.sound().value() == Sounds.entityVehicleWillysJeepHorn.get()).count());
+        } finally {
+            driver.connection.disconnect(Component.literal("done"));
+            passenger.connection.disconnect(Component.literal("done"));
+            car.discard();
         }
     }
 }

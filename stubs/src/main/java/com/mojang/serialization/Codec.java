@@ -36,6 +36,16 @@ public interface Codec<A> {
         }
     };
 
+    Codec<Long> LONG = new Codec<>() {
+        public <T> DataResult<T> encodeStart(DynamicOps<T> ops, Long input) {
+            return DataResult.success(ops.createLong(input));
+        }
+
+        public <T> DataResult<Long> parse(DynamicOps<T> ops, T input) {
+            return ops.getNumberValue(input).map(Number::longValue);
+        }
+    };
+
     Codec<Float> FLOAT = new Codec<>() {
         public <T> DataResult<T> encodeStart(DynamicOps<T> ops, Float input) {
             return DataResult.success(ops.createFloat(input));

@@ -123,7 +123,11 @@ public abstract class Entity {
         yRotO = yRot;
         tickCount++;
         if (remainingFireTicks > 0) remainingFireTicks--;
+        if (getY() < level.getMinBuildHeight() - 64) onBelowWorld();
     }
+
+    /** Out of the world (below its bottom): removed. */
+    protected void onBelowWorld() { discard(); }
 
     public Vec3 position() { return position; }
     public double getX() { return position.x; }

@@ -190,6 +190,10 @@ public abstract class LivingEntity extends Entity {
     public boolean isInvulnerable() { return invulnerable; }
     public void setInvulnerable(boolean invulnerable) { this.invulnerable = invulnerable; }
 
+    /** Out of the world: hurt until dead. */
+    @Override
+    protected void onBelowWorld() { hurt(damageSources().fellOutOfWorld(), 4.0F); }
+
     /**
      * A hit: LivingIncomingDamageEvent first (a cancel stops it), then LivingDamageEvent.Pre sets what reaches the health;
      * the entity is knocked back from where the hit came from and dies at no health. Only the server's entities are hurt.

@@ -2,6 +2,7 @@
 package net.minecraft.world.item;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.function.Supplier;
@@ -31,21 +32,48 @@ import net.neoforged.neoforge.event.level.BlockEvent;
 
 public final class ItemStack {
     public static final ItemStack EMPTY = new ItemStack((Item) null, 0);
-    /** Item id and count; data components are not carried (their types declare no codecs here). */
+    /** Item id and count; data components are not carried. */
     public static final Codec<ItemStack> CODEC = RecordCodecBuilder.create(i -> i.group(
             Codec.STRING.fieldOf("id").forGetter((ItemStack s) -> BuiltInRegistries.ITEM.getKey(s.getItem()).toString()),
             Codec.INT.optionalFieldOf("count", 1).forGetter(ItemStack::getCount)
     ).apply(i, (id, count) -> new ItemStack(BuiltInRegistries.ITEM.get(ResourceLocation.parse(id)), count)));
-    /** Count, then item id (an empty stack is a lone 0); data components are not carried. */
+    /**
+     * Count, then item id and the components that differ from the item's defaults (an empty stack is a lone 0): the
+     * count of set ones and of removed ones, each set one as its type's id and its value by the type's network codec,
+     * each removed one as its type's id. A component whose type has no codec is not carried.
+     */
     public static final StreamCodec<RegistryFriendlyByteBuf, ItemStack> STREAM_CODEC = StreamCodec.of((buf, stack) -> {
         buf.writeVarInt(stack.getCount());
-        if (!stack.isEmpty()) buf.writeResourceLocation(BuiltInRegistries.ITEM.getKey(stack.getItem()));
+        if (stack.isEmpty()) return;
+        buf.writeResourceLocation(BuiltInRegistries.ITEM.getKey(stack.getItem()));
+        Map<DataComponentType<?>, Object> defaults = stack.item.defaultComponents();
+        Map<DataComponentType<?>, Object> set = new HashMap<>(stack.components);
+        set.entrySet().removeIf(e -> e.getKey().streamCodec() == null || Objects.equals(e.getValue(), defaults.get(e.getKey())));
+        List<DataComponentType<?>> removed = defaults.keySet().stream().filter(type -> !stack.components.containsKey(type)).toList();
+        buf.writeVarInt(set.size());
+        buf.writeVarInt(removed.size());
+        set.forEach((type, value) -> writeComponent(buf, type, value));
+        removed.forEach(type -> buf.writeResourceLocation(BuiltInRegistries.DATA_COMPONENT_TYPE.getKey(type)));
     }, buf -> {
         int count = buf.readVarInt();
         if (count <= 0) return EMPTY;
         Item item = BuiltInRegistries.ITEM.get(buf.readResourceLocation());
-        return item == null ? EMPTY : new ItemStack(item, count);
+        ItemStack stack = new ItemStack(item, count);
+        int set = buf.readVarInt();
+        int removed = buf.readVarInt();
+        for (int i = 0; i < set; i++) {
+            DataComponentType<?> type = BuiltInRegistries.DATA_COMPONENT_TYPE.get(buf.readResourceLocation());
+            stack.components.put(type, type.streamCodec().decode(buf));
+        }
+        for (int i = 0; i < removed; i++) stack.components.remove(BuiltInRegistries.DATA_COMPONENT_TYPE.get(buf.readResourceLocation()));
+        return stack.isEmpty() ? EMPTY : stack;
     });
+
+    @SuppressWarnings("unchecked")
+    private static <T> void writeComponent(RegistryFriendlyByteBuf buf, DataComponentType<T> type, Object value) {
+        buf.writeResourceLocation(BuiltInRegistries.DATA_COMPONENT_TYPE.getKey(type));
+        type.streamCodec().encode(buf, (T) value);
+    }
 
     private final Item item;
     private int count;

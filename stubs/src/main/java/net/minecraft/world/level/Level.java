@@ -290,6 +290,7 @@ public abstract class Level implements LevelAccessor {
         if (entity.isRemoved()) return false;
         entity.setLevel(this);
         this.entities.put(entity.getId(), entity);
+        entity.onAddedToLevel();
         return true;
     }
 
