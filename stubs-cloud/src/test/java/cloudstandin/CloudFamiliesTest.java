@@ -299,6 +299,9 @@ class CloudFamiliesTest {
         click("text \"bf.screen.profile.matches");
         assertInstanceOf(ProfileMatchesScreen.class, minecraft.screen);
         tickUntil(() -> draws("text \"bf.message.matches.result.win\""), server);
+        // The filter column takes clicks down its length: the losses filter leaves no match.
+        click("image bf:textures/gui/menu/icons/losses.png");
+        tickUntil(() -> draws("text \"bf.message.matches.nofilter\""));
         server.shutdown();
     }
 

@@ -3,11 +3,19 @@ package cloudstandin;
 import com.cyvovia.bflib.cloud.common.mm.MatchParty;
 import com.cyvovia.blockfront.BlockFrontMod;
 import com.cyvovia.blockfront.ClientModManager;
+import com.cyvovia.blockfront.Game;
 import com.cyvovia.blockfront.KeyBindings;
 import com.cyvovia.blockfront.MatchContext;
 import com.cyvovia.blockfront.Notification;
 import com.cyvovia.blockfront.NotificationManager;
+import com.cyvovia.blockfront.WeatherCycle;
+import com.cyvovia.blockfront.WeatherEntry;
+import com.cyvovia.blockfront.WeatherSettings;
+import com.cyvovia.blockfront.WeatherType;
 import com.mojang.blaze3d.platform.InputConstants;
+
+import io.netty.buffer.ByteBuf;
+import io.netty.buffer.Unpooled;
 
 import java.nio.file.Path;
 import java.util.List;
@@ -26,13 +34,14 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
  * The mod's HUD layers registered on the GUI-layer event draw in a joined client's frame: the disclaimer (a HudLayer2)
  * and, once the local profile is in a party, the party line (a HudOverlayRenderer); the notification stack; the cutscene
- * the server starts (the cinematic layer).
+ * the server starts (the cinematic layer); the effects of a game's map (the HUD elements layer).
  */
 class HudLayersTest {
     private static Minecraft minecraft;
@@ -99,5 +108,40 @@ class HudLayersTest {
         } finally {
             ClientModManager.getInstance().getCinematicPlayer().stop(minecraft);
         }
+    }
+
+    /**
+     * A weather placed on a game's map reaches the client of a player put into the game, running, as its HUD element,
+     * which draws the weather's overlay; a creative player near it also sees its entry.
+     */
+    @Test
+    void theWeatherOfTheGamesMapReachesTheHudElementsOfItsPlayers() throws Exception {
+        MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
+        ServerPlayer alex = server.getPlayerList().getPlayerByName("Alex");
+        MatchContext<?, ?, ?> context = BlockFrontMod.getInstance().getMatchContext();
+        context.getContentRegistry().load(context, root);
+        CommandSourceStack source = new CommandSourceStack(server, alex.position(), Vec2.ZERO, alex.serverLevel(), 4, "Alex",
+                alex.getDisplayName(), server, alex);
+        server.getCommands().performPrefixedCommand(source, "assets create games weather_test team_deathmatch");
+        Game<?, ?, ?> game = context.getGameByName("weather_test");
+        WeatherEntry snow = new WeatherEntry();
+        snow.settings = new WeatherSettings(List.of(WeatherType.HEAVY_SNOW), null, null, null, null, null, false);
+        WeatherCycle weather = new WeatherCycle(List.of(snow), 200);
+        weather.position = alex.position();
+        game.getProfile().addEffect(weather);
+        context.assignPlayer(alex.serverLevel(), alex, game);
+        server.getCommands().performPrefixedCommand(source, "gamemode creative Alex");
+        server.tickServer(() -> true);
+        minecraft.tick();
+
+        WeatherCycle drawn = (WeatherCycle) ClientModManager.getInstance().getGame().getProfile().getDebugRenderers().get(0);
+        assertEquals(weather.uniqueId, drawn.uniqueId);
+        ByteBuf state = Unpooled.buffer();
+        drawn.write(state);
+        assertEquals(0, state.readInt(), "the server's current weather entry");
+        // The overlay is drawn as strong as the open sky over the player, which the client samples every seventh tick.
+        for (int i = 0; i < 10; i++) minecraft.tick();
+        List<GuiGraphics.Drawn> frame = GuiGraphics.recordFrame(() -> minecraft.gameRenderer.render(minecraft.getTimer(), true));
+        assertTrue(frame.stream().anyMatch(d -> d.what().equals("image bf:textures/misc/overlay_snowstorm.png")), frame.toString());
     }
 }

@@ -165,6 +165,15 @@ class MatchScreensTest {
         play("domination");
         String domination = frame();
         assertTrue(domination.contains("scores/progress_allies.png") && domination.contains("scores/progress_axis.png"), domination);
+        // Gun Game, once its round runs (the warmup cut short; the game's state reaches the client every 21 updates):
+        // the overlay's card of his gun and of the next gun of the ladder.
+        play("gun_game").endStage();
+        for (int i = 0; i < 22; i++) {
+            BlockFrontMod.getInstance().getMatchContext().tick(server, server.overworld());
+            ticks(1);
+        }
+        String gunGame = frame();
+        assertTrue(gunGame.contains("text \"Current\"") && gunGame.contains("item item.bf.gun_walther_p38"), gunGame);
         play("trouble_town");
         String ttt = frame();
         assertTrue(ttt.contains("image bf:textures/gui/ttt/role_") && ttt.contains("bf.message.gamemode.ttt.points"), ttt);

@@ -153,6 +153,7 @@ public class BlockFrontMod {
             modBus.addListener(FlagpoleRenderer::registerModels);
             NeoForge.EVENT_BUS.addListener(EntitySizeHandler::onEntitySize);
             NeoForge.EVENT_BUS.addListener(LoginHandler::onLoggingIn);
+            NeoForge.EVENT_BUS.addListener(LogoutHandler::onLoggingOut);
             modBus.addListener(RegisterShadersEvent.class, event -> {
                 try {
                     ShaderRegistry.registerShaders(event);

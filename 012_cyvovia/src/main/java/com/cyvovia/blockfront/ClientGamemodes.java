@@ -33,12 +33,14 @@ public final class ClientGamemodes {
                     List.of(new TeamLabel<>(), new TeamScoreBar<>(() -> ConquestSession.WIN_SCORE, SCORE_BAR_WIDTH, "Allies", false),
                             new TeamScorePanel<>(), new TeamScoreBar<>(() -> ConquestSession.WIN_SCORE, SCORE_BAR_WIDTH, "Axis", true),
                             new TimerLabel<>())));
-            // Free For All and Gun Game (built on it): the player's own score, in Gun Game his kills up the ladder.
+            // Free For All and Gun Game (built on it): the player's own score, in Gun Game his kills up the ladder
+            // and its overlay (the weapon cards).
             manager.registerGamemode(ConquestMap.class, (m, game, context) -> new BasicClientMode<>(m, game, context,
                     List.of(game instanceof GunGameMode
                                     ? new ScoreLabel<>(Textures.TROPHY, MessageKind.KILLS, GunGameMode.weapons.size())
                                     : new ScoreLabel<>(Textures.TROPHY, MessageKind.PLAYER_SCORE),
-                            new TimerLabel<>())));
+                            new TimerLabel<>()),
+                    game instanceof GunGameMode gunGame ? new SpectatorOverlay(gunGame) : null));
             manager.registerGamemode(InfectedGame.class, (m, game, context) -> new BasicClientMode<>(m, game, context,
                     List.of(new ScoreLabel<>(Textures.TROPHY, MessageKind.SCORE), new TimerLabel<>())));
             manager.registerGamemode(RandomatContext.class, (m, game, context) -> new BasicClientMode<>(m, game, context,

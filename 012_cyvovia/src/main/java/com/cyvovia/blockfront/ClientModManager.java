@@ -102,13 +102,23 @@ public class ClientModManager extends MatchContext<ClientContext, PlayerCloudCon
 
     /**
      * The game part of a client tick (GameTickHandler, first of the tick handlers, with or without a
-     * world): the cinematic, the game's animations and its client mode advance.
+     * world): the cinematic, the game's animations, its map's effects and its client mode advance; out of the world the
+     * game is left.
      */
     public void tick(@NotNull Minecraft minecraft, @NotNull Random random, @Nullable ClientLevel level, @Nullable LocalPlayer player,
                      @NotNull PlayerProfile profile, @NotNull ClientPlayerData data, float partialTick, @NotNull Vec3 position, @NotNull BlockPos blockPos) {
         this.cinematicPlayer.tick(minecraft, player, level);
         if (level != null && player != null && this.game != null) {
             this.animationTimer.tick(minecraft, this.game, level, player, minecraft.gameRenderer.getMainCamera().getPosition());
+            // The map's effects advance: the game's profile's, then those of the map's settings and fog asset of its name.
+            final MapProfile map = this.game.getProfile();
+            map.renderEffects(minecraft, this, this.game, player, level, this.randomSource, partialTick);
+            final MapConfig settings = MapConfig.registry.get(map.getName());
+            if (settings != null) {
+                settings.clientTick(minecraft, this);
+                settings.renderMapEffects(minecraft, this, this.game, player, level, partialTick);
+            }
+            FogSettings.byName(map.getName()).tickEffects(minecraft, this, player, level);
             // The war cry key asks the server for the team's war cry (games that take one answer it).
             if (KeyBindings.warcry.consumeClick() && minecraft.screen == null) {
                 PacketDispatcher.sendToServer(new WarCryPayload());
@@ -137,6 +147,9 @@ public class ClientModManager extends MatchContext<ClientContext, PlayerCloudCon
             if (this.game.getMapVoting().isVotingOpen() && minecraft.screen == null) {
                 minecraft.setScreen(new MapVoteScreen(this.game));
             }
+        } else if (this.game != null) {
+            // Out of the world (logged out): the client's match is left, so none carries into the next join.
+            MatchManager.getInstance().leaveMatch(minecraft, player, level);
         }
     }
 

@@ -11,14 +11,17 @@ import net.minecraft.Util;
 import net.minecraft.client.Camera;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
+import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -151,6 +154,33 @@ public final class ClientTickHooks {
         CameraHooks.tick(minecraft, gameSession, player, clientPlayerData);
 
         clientModManager.tick(minecraft);
+    }
+
+    /**
+     * Each stage of drawing the level: the current game's map effects drawn at that stage (its profile's, then those of the
+     * map's settings and fog asset of its name).
+     */
+    @SubscribeEvent
+    public static void onRenderLevelStage(final @NotNull RenderLevelStageEvent event) {
+        final Minecraft minecraft = Minecraft.getInstance();
+        final ClientModManager manager = ClientModManager.getInstance();
+        final Game<?, ?, ?> game = manager != null ? manager.getGame() : null;
+        final LocalPlayer player = minecraft.player;
+        final ClientLevel level = minecraft.level;
+        if (game == null || player == null || level == null) return;
+        final MultiBufferSource.BufferSource buffers = minecraft.renderBuffers().bufferSource();
+        final GuiGraphics graphics = new GuiGraphics(minecraft, buffers);
+        final Camera camera = minecraft.gameRenderer.getMainCamera();
+        final float partialTick = event.getPartialTick();
+        final MapProfile map = game.getProfile();
+        map.renderStage(event, minecraft, manager, player, level, minecraft.getBlockRenderer(), buffers, event.getPoseStack(), graphics,
+                minecraft.font, camera, partialTick, partialTick);
+        final MapConfig settings = MapConfig.registry.get(map.getName());
+        if (settings != null) {
+            settings.renderLevelStage(event, minecraft, manager, player, level, minecraft.getBlockRenderer(), buffers, event.getPoseStack(),
+                    graphics, minecraft.font, camera, partialTick, partialTick);
+        }
+        FogSettings.byName(map.getName()).renderEffects(event, minecraft, manager, player, level, graphics);
     }
 
     private static void restoreGuiVisibility(@NotNull Minecraft minecraft, @Nullable LocalPlayer player) {

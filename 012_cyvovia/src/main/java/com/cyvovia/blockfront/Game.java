@@ -96,6 +96,8 @@ public abstract class Game<G extends Game<G, P, C>, P extends MapProvider<G>, C>
         this.commands.removeIf(command -> !command.tick(level, this, this.map.getAllMembers()));
         // The teams' radio cooldowns count down.
         this.map.getTeams().forEach(Team::onUpdate);
+        // The map's effects act on the server each tick (weather changes, artillery, fly-bys...).
+        this.profile.applyEffects(this, context, level, this.map.getAllMembers());
     }
 
     /**

@@ -2,6 +2,8 @@ package com.cyvovia.blockfront;
 
 import com.cyvovia.bflib.fds.tag.FDSTagCompound;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.lang.reflect.InvocationTargetException;
 import java.util.UUID;
 
@@ -31,10 +33,12 @@ public class GameStatePacket implements CustomPacketPayload {
     private final boolean hasMatch;
     private UUID matchId;
     private String gameName;
+    /** The game's map profile with its effects, sent with the map part (includeData). */
+    @Nullable private MapProfile profile;
 
     /**
-     * includeData adds the map type under "mapType" in the tag data. The match id is never stored
-     * here; write supplies it.
+     * includeData adds the map type under "mapType" in the tag data, and the game's map profile. The
+     * match id is never stored here; write supplies it.
      */
     public GameStatePacket(@Nullable final Game<?, ?, ?> match, final boolean includeData) {
         this.hasMatch = match != null;
@@ -46,6 +50,7 @@ public class GameStatePacket implements CustomPacketPayload {
                 final FDSTagCompound mapTag = new FDSTagCompound("mapType");
                 match.getMap().writeMapType(mapTag);
                 this.data.setTagCompound("mapType", mapTag);
+                this.profile = match.getProfile();
             }
         }
     }
@@ -59,8 +64,8 @@ public class GameStatePacket implements CustomPacketPayload {
     }
 
     /**
-     * Layout: the hasMatch flag, then the id, a name of up to 32767 chars and the tag data,
-     * present only when the flag is true.
+     * Layout: the hasMatch flag, then the id, a name of up to 32767 chars, the tag data and the map
+     * profile (a flag, then MapProfile's own layout), present only when the flag is true.
      */
     public GameStatePacket(@Nonnull final FriendlyByteBuf buffer) {
         this.hasMatch = buffer.readBoolean();
@@ -69,6 +74,11 @@ public class GameStatePacket implements CustomPacketPayload {
             this.gameName = buffer.readUtf(32767);
             this.data = new FDSTagCompound();
             this.data.readData(buffer);
+            try {
+                this.profile = buffer.readBoolean() ? new MapProfile(buffer) : null;
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
         } else {
             this.data = new FDSTagCompound();
         }
@@ -82,6 +92,12 @@ public class GameStatePacket implements CustomPacketPayload {
             friendlyByteBuf.writeUUID(cloud != null ? cloud.getId() : UUID.randomUUID());
             friendlyByteBuf.writeUtf(this.gameName);
             this.data.writeData(friendlyByteBuf);
+            friendlyByteBuf.writeBoolean(this.profile != null);
+            try {
+                if (this.profile != null) this.profile.write(friendlyByteBuf);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
         }
     }
 
@@ -119,7 +135,17 @@ public class GameStatePacket implements CustomPacketPayload {
                 try {
                     final Game<?, ?, ?> init = gameType.getAssetClass().getDeclaredConstructor(MatchContext.class).newInstance(ClientModManager.getInstance());
                     init.readData(this.data);
+                    if (this.profile != null) init.setProfile(this.profile);
                     gameManager.setMatch(minecraft, player, level, init);
+                    // The new game's map effects are set up on its profile: the profile's own, then
+                    // those of the map's settings and fog asset of the same name.
+                    if (this.profile != null && level != null) {
+                        final String gameUuid = init.getUUID().toString();
+                        this.profile.resetState(minecraft);
+                        final MapConfig settings = MapConfig.registry.get(this.profile.getName());
+                        if (settings != null) settings.updateClientEffects(minecraft, level, init, gameUuid);
+                        FogSettings.byName(this.profile.getName()).updateEffect(minecraft, level, init, gameUuid);
+                    }
                 } catch (InstantiationException | IllegalAccessException |
                          InvocationTargetException | NoSuchMethodException e) {
                     // Reflection failures are rethrown unchecked on the main thread.

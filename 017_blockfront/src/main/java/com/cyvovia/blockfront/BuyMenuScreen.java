@@ -105,7 +105,7 @@ public final class BuyMenuScreen extends TransitionScreen {
                 .setScale(1.0f)
                 .setColor(textColor)
                 .setX(Insets.center())
-                .setY(Insets.offset(-ROW_SPACING).fromEnd())
+                .setY(Insets.fraction(1F).minus(ROW_SPACING))
                 .build()
                 .addTo(root);
 
@@ -120,7 +120,7 @@ public final class BuyMenuScreen extends TransitionScreen {
         this.moneyText = new TextElement(Component.empty())
                 .setScale(1.0f)
                 .setColor(textColor)
-                .setX(Insets.center(-CATEGORY_SPAN / 2.0f))
+                .setX(Insets.fromCenter(-CATEGORY_SPAN / 2.0f))
                 .setY(MARGIN)
                 .build()
                 .addTo(root);
@@ -128,7 +128,7 @@ public final class BuyMenuScreen extends TransitionScreen {
         this.timeText = new TextElement(Component.empty())
                 .setScale(1.0f)
                 .setColor(textColor)
-                .setX(Insets.center((CATEGORY_SPAN / 2.0f) - CARD_OFFSET))
+                .setX(Insets.fromCenter((CATEGORY_SPAN / 2.0f) - CARD_OFFSET))
                 .setY(MARGIN)
                 .build()
                 .addTo(root);
@@ -142,8 +142,8 @@ public final class BuyMenuScreen extends TransitionScreen {
             // Columns start half the span left of centre and step 90 to the right per category,
             // which centres the whole row.
             SpacerWidget categoryColumn = new SpacerWidget()
-                    .setX(Insets.center(-CATEGORY_SPAN / 2.0f + i * (ShopItemButton.BUTTON_WIDTH + CARD_PADDING)))
-                    .setY(Insets.center(-CARD_HEIGHT / 2.0f))
+                    .setX(Insets.fromCenter(-CATEGORY_SPAN / 2.0f + i * (ShopItemButton.BUTTON_WIDTH + CARD_PADDING)))
+                    .setY(Insets.fromCenter(-CARD_HEIGHT / 2.0f))
                     .setSize(ShopItemButton.BUTTON_WIDTH, CARD_HEIGHT)
                     .addTo(root);
 

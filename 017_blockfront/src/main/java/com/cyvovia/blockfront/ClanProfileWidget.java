@@ -147,12 +147,12 @@ final class ClanProfileWidget {
             .setX(Insets.fromCenter(-(TAB_WIDTH + 2.0f)))
             .setY(76.0f)
             .setWidth(272.0f)
-            .setHeight(Insets.fixed(TAB_OFFSET_Y * 139.0f))
+            .setHeight(Insets.fraction(TAB_OFFSET_Y).minus(139.0f))
             .addTo(panel);
 
         this.memberList = new RowLayout()
             .setSpacing(SECTION_GAP)
-            .setY(Insets.offset(PANEL_WIDTH))
+            .setY(Insets.offset(PANEL_WIDTH).fromEnd())
             .addTo(panel);
 
         // Clearing built forces the first refresh to populate, even if lastHash happens to equal
@@ -322,7 +322,7 @@ final class ClanProfileWidget {
         )
             .setScale(1.0f).setShadow(true)
             .setColor(WHITE_BACKGROUND)
-            .setX(Insets.offset(HALF_SCALE + 5.5f))
+            .setX(Insets.offset(HALF_SCALE + 5.5f).fromEnd())
             .setY(7.0f)
             .build()
             .addTo(info);
@@ -331,7 +331,7 @@ final class ClanProfileWidget {
             .setScale(HALF_SCALE)
             .setShadow(true)
             .setColor(WHITE_BACKGROUND)
-            .setX(Insets.offset(DETAIL_GAP - 1.0f))
+            .setX(Insets.offset(DETAIL_GAP - 1.0f).fromEnd())
             .setY(7.0f + HEADER_GAP + DETAIL_GAP)
             .build()
             .addTo(info);
@@ -535,7 +535,7 @@ final class ClanProfileWidget {
             if (owner || member.officer()) {
                 new TextElement(owner ? LEADER_ROLE_TEXT : OFFICER_ROLE_TEXT)
                     .setScale(1.0f).setColor(WHITE_BACKGROUND)
-                    .setX(Insets.offset(ROLE_Y))
+                    .setX(Insets.offset(ROLE_Y).fromEnd())
                     .setY(TEXT_Y)
                     .build()
                     .addTo(this);

@@ -64,7 +64,7 @@ final class HealthHud extends Widget<HealthHud> {
 			.addTo(this);
 
 		this.title = HudStyles.shadowedText(Component.empty())
-			.setX(Insets.center(LABEL_OFFSET))
+			.setX(Insets.offset(LABEL_OFFSET).minus(Insets.ofWidth(0.5F)))
 			.setY(BAR_PADDING)
 			.addTo(this);
 

@@ -71,8 +71,15 @@ public final class Insets implements PropertyValue {
         });
     }
 
+    /**
+     * A part of the parent's size. A parent that fits its children on that size axis reads this size
+     * back while it measures them (a cycle, NaN): the widget then takes its content's size.
+     */
     public static @NotNull Insets fraction(float fraction) {
-        return new Insets((node, axis) -> parentStart(node, axis) + parentSize(node, axis) * fraction);
+        return new Insets((node, axis) -> {
+            float size = parentSize(node, axis);
+            return Float.isNaN(size) && !axis.isPosition() ? node.contentSize(axis) : parentStart(node, axis) + size * fraction;
+        });
     }
 
     /**

@@ -98,8 +98,8 @@ public final class LeaderboardPanel extends Widget<LeaderboardPanel> {
 
     // Accent element within empty state
     new SolidColorElement(ACCENT_COLOR)
-            .setX(Insets.center(-32f))
-            .setY(Insets.center(-42f))
+            .setX(Insets.fromCenter(-32f))
+            .setY(Insets.fromCenter(-42f))
             .setWidth(64f)
             .addTo(this.emptyLabel);
 
@@ -108,7 +108,7 @@ public final class LeaderboardPanel extends Widget<LeaderboardPanel> {
             .setScale(1f)
             .setColor(WHITE_COLOR)
             .setX(Insets.center())
-            .setY(Insets.center(LABEL_OFFSET))
+            .setY(Insets.fromCenter(LABEL_OFFSET))
             .addTo(this.emptyLabel);
 
     // Scroll bar occupying the full panel
@@ -136,7 +136,7 @@ public final class LeaderboardPanel extends Widget<LeaderboardPanel> {
             .ignoreInput();
     // Centres the timer 6px right of the panel centre by subtracting half its own width. The
     // refresh icon is anchored 15px left of this label's X, so it follows the text width.
-    labelTimer.setX(Insets.center(6f).minus(Insets.widthOf(labelTimer, 0.5f)))
+    labelTimer.setX(Insets.fromCenter(6f).minus(Insets.widthOf(labelTimer, 0.5f)))
             .setY(Insets.offset(5f).fromEnd().alignEnd())
             .addTo(this);
     this.timerLabel = labelTimer;

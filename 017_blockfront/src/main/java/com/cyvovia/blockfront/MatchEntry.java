@@ -52,15 +52,15 @@ final class MatchEntry extends Widget<MatchEntry> {
      */
     private static final class CenterFromRight implements PropertyValue {
         /**
-         * Returns 0 when the element has no parent yet. Otherwise x = parent width - 39 - half the
-         * element width, with the half truncated to an int: a 41-wide label in a 252-wide row
-         * lands at 252 - 39 - 20 = 193.
+         * Returns 0 when the element has no parent yet. Otherwise x = parent x + parent width - 39 -
+         * half the element width, with the half truncated to an int: a 41-wide label in a 252-wide
+         * row lands 252 - 39 - 20 = 193 right of the row's left edge.
          */
         @Override
         public float computeSize(@NotNull Widget<?> node, @NotNull LayoutAxis axis) {
             Widget<?> parent = node.getParent();
             if (parent == null) return 0F;
-            return parent.getWidth() - RIGHT_MARGIN - (int) (node.getWidth() / 2F);
+            return parent.getX() + parent.getWidth() - RIGHT_MARGIN - (int) (node.getWidth() / 2F);
         }
 
         @Override

@@ -66,7 +66,7 @@ public final class ProfileMainScreen extends ProfileTabScreen {
     @Override
     protected void buildWidgets(@NotNull SpacerWidget context) {
         // Profile card.
-        new PlayerProfileCard(this.playerCloudData).setX(Insets.center(-136F)).setY(60F).addTo(context);
+        new PlayerProfileCard(this.playerCloudData).setX(Insets.fromCenter(-136F)).setY(60F).addTo(context);
 
         // Headline stat tiles - two rows of three.
         this.killsTile = this.createTile(context, "bf.profile.tile.kills", 0);
@@ -111,7 +111,7 @@ public final class ProfileMainScreen extends ProfileTabScreen {
      */
     private @NotNull LabeledTextCard createTile(@NotNull SpacerWidget context, @NotNull String key, int index) {
         return new LabeledTextCard(Component.translatable(key))
-                .setX(Insets.center(TILE_X_OFFSET + (index % TILE_COLUMNS) * 44F))
+                .setX(Insets.fromCenter(TILE_X_OFFSET + (index % TILE_COLUMNS) * 44F))
                 .setY(60F + (index / TILE_COLUMNS) * 38F)
                 .addTo(context);
     }

@@ -162,14 +162,14 @@ public final class ProfileMatchesScreen extends ProfileTabScreen {
                 .setX(Insets.fromCenter(-136F))
                 .setY(76F)
                 .setWidth(CONTENT_WIDTH)
-                .setHeight(Insets.fraction(1F).offset(119F))
+                .setHeight(Insets.fraction(1F).minus(119F))
                 .addTo(context);
 
         this.filterPanel = new SpacerWidget()
                 .setX(Insets.fromCenter(FILTER_PANEL_X))
                 .setY(FILTER_PANEL_HEIGHT)
                 .setWidth(ICON_SIZE)
-                .setHeight(Insets.fraction(1F).offset(FILTER_PANEL_HEIGHT))
+                .setHeight(Insets.fraction(1F).minus(FILTER_PANEL_HEIGHT))
                 .addTo(context);
 
         // Only the first build of this screen sends a request; later builds keep the stored data

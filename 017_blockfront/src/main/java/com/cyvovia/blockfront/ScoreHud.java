@@ -103,7 +103,7 @@ public final class ScoreHud extends ColumnLayout {
                 .addTo(this);
 
             this.scoreLabel = HudStyles.shadowedText(Component.empty())
-                .setX(Insets.center(SCORE_WIDTH))
+                .setX(Insets.offset(SCORE_WIDTH).minus(Insets.ofWidth(0.5F)))
                 .setY(SCORE_SCALE)
                 .addTo(this);
         }

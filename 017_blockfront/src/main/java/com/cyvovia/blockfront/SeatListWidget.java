@@ -99,7 +99,7 @@ final class SeatListWidget extends Widget<SeatListWidget> {
             HudStyles.createBackground().fillParent().addTo(this);
             new TextureWidget(icon).setX(0.0F).setY(0.0F).setSize(rowHeight, rowHeight).addTo(this);
             // The label is centered on x=49 and placed 7 pixels down the 20-pixel row.
-            this.label = HudStyles.plainText(emptyLabel).setX(Insets.center(labelWidth)).setY(labelMargin).addTo(this);
+            this.label = HudStyles.plainText(emptyLabel).setX(Insets.offset(labelWidth).minus(Insets.ofWidth(0.5F))).setY(labelMargin).addTo(this);
         }
 
         /**

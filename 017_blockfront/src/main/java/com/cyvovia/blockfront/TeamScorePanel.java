@@ -34,9 +34,9 @@ public class TeamScorePanel<G extends Game<G, P, ?>, P extends GameState<G>> ext
         // Divider at the panel center: 48 / 2 - 0.5 = 23.5, so the 1-wide fill spans 23.5 to 24.5.
         new FillWidget(HudStyles.alphaColor(0xFFFFFF, BACKGROUND_ALPHA)).setX(PANEL_HEIGHT / 2.0F - 0.5F).setY(2).setSize(1, HudElement.ROW_HEIGHT - 4).addTo(this);
 
-        this.alliesText = HudStyles.shadowedText(Component.empty()).setX(Insets.center(ALLIES_OFFSET)).setY(HudElement.PADDING).addTo(this);
+        this.alliesText = HudStyles.shadowedText(Component.empty()).setX(Insets.offset(ALLIES_OFFSET).minus(Insets.ofWidth(0.5F))).setY(HudElement.PADDING).addTo(this);
 
-        this.axisText = HudStyles.shadowedText(Component.empty()).setX(Insets.center(AXIS_OFFSET)).setY(HudElement.PADDING).addTo(this);
+        this.axisText = HudStyles.shadowedText(Component.empty()).setX(Insets.offset(AXIS_OFFSET).minus(Insets.ofWidth(0.5F))).setY(HudElement.PADDING).addTo(this);
     }
 
     @Override

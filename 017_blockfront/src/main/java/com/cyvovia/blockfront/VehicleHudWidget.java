@@ -85,7 +85,7 @@ final class VehicleHudWidget extends Widget<VehicleHudWidget> {
 
         // Numeric health readout.
         this.healthValue = HudStyles.shadowedText(Component.empty())
-                .setX(Insets.center(26.0F))
+                .setX(Insets.offset(26.0F).minus(Insets.ofWidth(0.5F)))
                 .setY(4.0F)
                 .addTo(this);
 

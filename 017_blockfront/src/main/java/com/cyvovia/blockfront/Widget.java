@@ -22,6 +22,7 @@ public abstract class Widget<T extends Widget<T>> {
     private final @NotNull PropertyValue[] properties = {
             Insets.offset(0F), Insets.offset(0F), Insets.fixed(0F), Insets.fixed(0F)
     };
+    private final boolean @NotNull [] resolving = new boolean[4];
     private final @NotNull List<Widget<?>> children = new ObjectArrayList<>();
     private final @NotNull List<RenderEffect> effects = new ObjectArrayList<>();
     private final @NotNull List<Consumer<UiCanvas>> renderHooks = new ObjectArrayList<>();
@@ -69,10 +70,33 @@ public abstract class Widget<T extends Widget<T>> {
     }
 
     /**
-     * Computes the property now: canvas coordinates for X and Y, pixels for WIDTH and HEIGHT.
+     * Computes the property now: canvas coordinates for X and Y, pixels for WIDTH and HEIGHT. A rule that reads the
+     * property back while it is computed (a cycle) gets NaN.
      */
     public float resolve(@NotNull LayoutAxis axis) {
-        return this.properties[axis.ordinal()].computeSize(this, axis);
+        int index = axis.ordinal();
+        if (this.resolving[index]) {
+            return Float.NaN;
+        }
+        this.resolving[index] = true;
+        try {
+            return this.properties[index].computeSize(this, axis);
+        } finally {
+            this.resolving[index] = false;
+        }
+    }
+
+    /**
+     * The size of its largest laid-out child on a size axis, as a layout that fits its children measures them.
+     */
+    public float contentSize(@NotNull LayoutAxis axis) {
+        float largest = 0F;
+        for (Widget<?> child : this.children) {
+            if (child.isVisible() && !child.isAbsolute()) {
+                largest = Math.max(largest, child.resolve(axis));
+            }
+        }
+        return largest;
     }
 
     public @NotNull T setX(float x) { return setProperty(LayoutAxis.X, Insets.offset(x)); }

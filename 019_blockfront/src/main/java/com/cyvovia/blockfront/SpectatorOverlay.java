@@ -1,5 +1,6 @@
 package com.cyvovia.blockfront;
 
+import com.cyvovia.bflib.common.ColorReferences;
 import com.cyvovia.bflib.fds.tag.FDSTagCompound;
 import com.cyvovia.blockfront.common.player.PlayerDataManager;
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -24,22 +25,22 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
-import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.api.distmarker.OnlyIn;
-import net.minecraftforge.client.event.RenderLevelStageEvent;
-import net.minecraftforge.client.event.RenderNameTagEvent;
-import net.minecraftforge.eventbus.api.Event;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.api.distmarker.OnlyIn;
+import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
+import net.neoforged.neoforge.client.event.RenderNameTagEvent;
+import net.neoforged.neoforge.common.util.TriState;
 
 /**
  * Gun-game spectator overlay. It draws the previous, current and next weapon cards, the team
  * lists, ally and enemy markers, and team-only name tags. The MapInfoPhase is added at
  * construction.
  */
-public final class SpectatorOverlay extends Bonus<GunGameMode> {
-   private static final ResourceLocation shadowTexture = ResourceHelper.getLocation("textures/gui/shadoweffect.png");
+public final class SpectatorOverlay extends Bonus<ConquestMap> {
+   private static final ResourceLocation shadowTexture = ResourceLocations.bfLocation("textures/gui/shadoweffect.png");
    private final List<UUID> axisPlayers = new ObjectArrayList<>();
    private final List<UUID> alliedPlayers = new ObjectArrayList<>();
-   private final ResourceLocation starburstTexture = ResourceHelper.getLocation("textures/gui/effects/starburst.png");
+   private final ResourceLocation starburstTexture = ResourceLocations.bfLocation("textures/gui/effects/starburst.png");
    private int tickCounter = 0;
 
    public SpectatorOverlay(@Nonnull GunGameMode gamemode) {
@@ -58,11 +59,11 @@ public final class SpectatorOverlay extends Bonus<GunGameMode> {
       int halfCardWidth = 20;
       int centerX = screenWidth / 2;
       int currentY = 15;
-      UUID uuid = player.m_20148_();
-      int weaponIndex = GameUtil.getWeaponIndex(this.gameMode, uuid, ScoreType.KILLS);
-      GunItem previousWeapon = ((GunGameMode)this.gameMode).getPreviousWeapon(weaponIndex);
-      GunItem currentWeapon = ((GunGameMode)this.gameMode).getWeapon(weaponIndex);
-      GunItem nextWeapon = ((GunGameMode)this.gameMode).getNextWeapon(weaponIndex);
+      UUID uuid = player.getUUID();
+      int weaponIndex = ((GunGameMode)this.game).getWeaponIndex(uuid);
+      GunItem previousWeapon = ((GunGameMode)this.game).getPreviousWeapon(weaponIndex);
+      GunItem currentWeapon = ((GunGameMode)this.game).getWeapon(weaponIndex);
+      GunItem nextWeapon = ((GunGameMode)this.game).getNextWeapon(weaponIndex);
       // The previous and next weapons can be null at the ends of the ladder, so those cards are
       // skipped. The current weapon is always drawn.
       if (previousWeapon != null) {
@@ -80,7 +81,7 @@ public final class SpectatorOverlay extends Bonus<GunGameMode> {
     * label. The pose is pushed twice and popped twice, and the pairs must stay balanced.
     */
    public void renderPlayerCard(@Nonnull Minecraft mc, @Nonnull GuiGraphics graphics, @Nonnull PoseStack stack, @Nonnull GunItem weapon, int slot, int x, int y) {
-      stack.m_85836_();
+      stack.pushPose();
       boolean isCurrent = slot == 1;
       int cardWidth = 40;
       int cardOffset = 20;
@@ -100,21 +101,21 @@ public final class SpectatorOverlay extends Bonus<GunGameMode> {
 
       // The shadow is inset 1 px on each side so it stays inside the border (40 − 2 = 38).
       RenderUtil.drawTexture(graphics, shadowTexture, x + 1, y + 1, 38.0F, cardHeight - 2);
-      RenderUtil.fillRect(graphics, (float)x, (float)y, 40.0F, 1.0F, RenderUtil.getBorderColor());
-      RenderUtil.fillRect(graphics, (float)x, (float)(y + cardHeight - 1), 40.0F, 1.0F, RenderUtil.getBorderColor());
+      RenderUtil.fillRect(graphics, (float)x, (float)y, 40.0F, 1.0F, ColorReferences.COLOR_KILL_FEED_ENTRY_OUTLINE_COLOR_DEFAULT_TOP);
+      RenderUtil.fillRect(graphics, (float)x, (float)(y + cardHeight - 1), 40.0F, 1.0F, ColorReferences.COLOR_KILL_FEED_ENTRY_OUTLINE_COLOR_DEFAULT_TOP);
       // The side border strips run only between the top and bottom rows, so the corners are not
       // drawn twice.
-      RenderUtil.fillRect(graphics, (float)x, (float)(y + 1), 1.0F, (float)(cardHeight - 2), RenderUtil.getBorderColor());
-      RenderUtil.fillRect(graphics, (float)(x + 40 - 1), (float)(y + 1), 1.0F, (float)(cardHeight - 2), RenderUtil.getBorderColor());
+      RenderUtil.fillRect(graphics, (float)x, (float)(y + 1), 1.0F, (float)(cardHeight - 2), ColorReferences.COLOR_KILL_FEED_ENTRY_OUTLINE_COLOR_DEFAULT_TOP);
+      RenderUtil.fillRect(graphics, (float)(x + 40 - 1), (float)(y + 1), 1.0F, (float)(cardHeight - 2), ColorReferences.COLOR_KILL_FEED_ENTRY_OUTLINE_COLOR_DEFAULT_TOP);
       if (isCurrent) {
-         RenderUtil.drawShade(graphics, x + 1, y + 1, 38, cardHeight - 2);
-         RenderUtil.drawRotatedTexture(
-            graphics, this.starburstTexture, (float)(x + 20), (float)y + (float)cardHeight / 2.0F - 6.0F, 45.0F, 45.0F, RenderUtil.getSpin() / 3.0F
+         RenderUtil.drawShade(graphics, x + 1, y + 1, 38, cardHeight - 2, 0, -16777216);
+         RenderUtil.drawTexture(
+            graphics, this.starburstTexture, (float)(x + 20), (float)y + (float)cardHeight / 2.0F - 6.0F, 45.0F, 45.0F, RenderUtil.getAnimationTicks() / 3.0F, 1.0F
          );
-         graphics.m_280618_();
+         graphics.flush();
       }
 
-      stack.m_85836_();
+      stack.pushPose();
       if (!label.isEmpty()) {
          int labelPadding = 8;
          // The label sits 13 px above the card's bottom edge. For the current card at y 15 and
@@ -124,9 +125,9 @@ public final class SpectatorOverlay extends Bonus<GunGameMode> {
          RenderUtil.drawScaledText(
             mc,
             graphics,
-            Component.m_237113_(label)
-               .m_130940_(isCurrent ? ChatFormatting.BLACK : ChatFormatting.WHITE)
-               .m_130940_(ChatFormatting.BOLD),
+            Component.literal(label)
+               .withStyle(isCurrent ? ChatFormatting.BLACK : ChatFormatting.WHITE)
+               .withStyle(ChatFormatting.BOLD),
             (float)(x + 20),
             (float)labelY + 1.5F,
             0.75F
@@ -139,11 +140,11 @@ public final class SpectatorOverlay extends Bonus<GunGameMode> {
 
       // This pop and the one below match the pushes made before the card body and before the
       // label.
-      stack.m_85849_();
+      stack.popPose();
       // Subtracting 8 centres the 16 px item icon on the card. The current card's icon is moved
       // down by 5.
-      RenderUtil.renderItem(graphics, new ItemStack(weapon), x + 20 - 8, (int)((float)y + iconOffset), 1.0F);
-      stack.m_85849_();
+      graphics.renderItem(new ItemStack(weapon), x + 20 - 8, (int)((float)y + iconOffset));
+      stack.popPose();
    }
 
    @Override
@@ -155,21 +156,23 @@ public final class SpectatorOverlay extends Bonus<GunGameMode> {
    @Override
    public void tick(@Nonnull Minecraft mc, @Nonnull LocalPlayer player, @Nonnull ClientLevel level, @Nonnull List<UUID> sortedPlayers) {
       super.tick(mc, player, level, sortedPlayers);
-      TeamManager2 teamManager = this.gameMode.getTeamManager();
+      ConquestMode teamManager = this.game.getTeamManager();
       // The counter is post-incremented, so the team lists are re-sorted on every fourth call,
-      // then the counter resets to 0. The team names must match "Axis" and "Allies" exactly.
+      // then the counter resets to 0. The free-for-all game holds the "Allies" team alone, so the
+      // Axis list stays empty.
       if (this.tickCounter++ > 2) {
+         Team axis = teamManager.getTeam("Axis");
          this.axisPlayers.clear();
-         this.axisPlayers.addAll(GameUtil.sortByScore(this.gameMode, teamManager.getTeam("Axis").getMembers(), ScoreType.KILLS));
+         this.axisPlayers.addAll(axis == null ? List.of() : GameUtil.sortByStat(this.game, axis.getMembers(), ScoreType.KILLS));
          this.alliedPlayers.clear();
-         this.alliedPlayers.addAll(GameUtil.sortByScore(this.gameMode, teamManager.getTeam("Allies").getMembers(), ScoreType.KILLS));
+         this.alliedPlayers.addAll(GameUtil.sortByStat(this.game, teamManager.getTeam("Allies").getMembers(), ScoreType.KILLS));
          this.tickCounter = 0;
       }
    }
 
    @OnlyIn(Dist.CLIENT)
    @Override
-   public void render(
+   public void renderOverlay(
       @Nonnull Minecraft mc,
       @Nonnull LocalPlayer player,
       @Nonnull ClientLevel level,
@@ -185,27 +188,27 @@ public final class SpectatorOverlay extends Bonus<GunGameMode> {
    ) {
       float alpha = 0.6F;
       // The header backdrop is 38 wide, centred by starting 19 px left of centerX.
-      RenderUtil.fillRectWithAlpha(graphics, (float)(centerX - 19), 1.0F, 38.0F, 13.0F, 0, 0.6F);
+      RenderUtil.fillRectAlpha(graphics, (float)(centerX - 19), 1.0F, 38.0F, 13.0F, 0, 0.6F);
       this.renderHeader(mc, graphics, centerX);
       this.renderPlayerList(mc, player, graphics, sortedPlayers, centerX, centerY);
-      this.renderTeamLists(mc, graphics, centerX, this.axisPlayers, this.alliedPlayers);
+      this.renderScores(mc, graphics, centerX, this.axisPlayers, this.alliedPlayers);
       this.renderFooter(mc, graphics);
       // The weapon cards show only in the GAME state. The scoreboard shows in every other state.
-      if (this.gameMode.bonusMode() == GameState.GAME) {
+      if (this.game.getPhase() == GamePhase.GAME) {
          this.renderHud(mc, player, graphics, stack, renderBuffer, screenWidth);
       }
    }
 
    @OnlyIn(Dist.CLIENT)
    @Override
-   public void renderWorld(
+   public void renderLevelStage(
       @Nonnull Minecraft minecraft,
       @Nonnull ClientLevel level,
       @Nonnull LocalPlayer player,
       @Nonnull RenderLevelStageEvent event,
       @Nonnull GuiGraphics graphics
    ) {
-      super.renderWorld(minecraft, level, player, event, graphics);
+      super.renderLevelStage(minecraft, level, player, event, graphics);
    }
 
    /**
@@ -214,18 +217,18 @@ public final class SpectatorOverlay extends Bonus<GunGameMode> {
     */
    @OnlyIn(Dist.CLIENT)
    @Override
-   public boolean isTeammate(@Nonnull Minecraft minecraft, @Nonnull LivingEntity entity, @Nonnull LocalPlayer player, @Nonnull ClientLevel level) {
-      TeamManager2 teamManager = this.gameMode.getTeamManager();
-      Team playerTeam = teamManager.getPlayerTeam(player.m_20148_());
+   public boolean isSameTeam(@Nonnull Minecraft minecraft, @Nonnull LivingEntity entity, @Nonnull LocalPlayer player, @Nonnull ClientLevel level) {
+      ConquestMode teamManager = this.game.getTeamManager();
+      Team playerTeam = teamManager.getPlayerTeam(player.getUUID());
       String name = null;
       if (entity instanceof Player entityPlayer) {
-         Team team = teamManager.getPlayerTeam(entityPlayer.m_20148_());
+         Team team = teamManager.getPlayerTeam(entityPlayer.getUUID());
          if (team != null) {
             name = team.getName();
          }
       }
 
-      if (entity instanceof Bot bot) {
+      if (entity instanceof AlternateModelEntity bot) {
          name = bot.getTeam();
       }
 
@@ -234,7 +237,7 @@ public final class SpectatorOverlay extends Bonus<GunGameMode> {
 
    @OnlyIn(Dist.CLIENT)
    @Override
-   public boolean showsMarkers() {
+   public boolean shouldRenderMarkers() {
       return true;
    }
 
@@ -243,24 +246,24 @@ public final class SpectatorOverlay extends Bonus<GunGameMode> {
     * always marked. Markers are scaled by 4 and rotated to the player's yaw minus 180.
     */
    @Override
-   public List<RenderUtil.Column> collectMarkers(@Nonnull Minecraft mc, @Nonnull List<UUID> sortedPlayers, @Nonnull LocalPlayer player, @Nonnull ClientLevel level) {
-      Team playerTeam = this.gameMode.getTeamManager().getPlayerTeam(player.m_20148_());
-      List<RenderUtil.Column> columns = new ObjectArrayList<>();
+   public List<Waypoint> collectMarkers(@Nonnull Minecraft mc, @Nonnull List<UUID> sortedPlayers, @Nonnull LocalPlayer player, @Nonnull ClientLevel level) {
+      Team playerTeam = this.game.getTeamManager().getPlayerTeam(player.getUUID());
+      List<Waypoint> columns = new ObjectArrayList<>();
 
-      for (AbstractClientPlayer clientPlayer : level.m_6907_()) {
-         UUID uuid = clientPlayer.m_20148_();
-         if (sortedPlayers.contains(uuid) && !uuid.equals(mc.m_91094_().m_240411_())) {
+      for (AbstractClientPlayer clientPlayer : level.players()) {
+         UUID uuid = clientPlayer.getUUID();
+         if (sortedPlayers.contains(uuid) && !uuid.equals(mc.getUser().getProfileId())) {
             boolean flag = true;
             boolean isAlly = playerTeam.getMembers().contains(uuid);
-            ResourceLocation texture = isAlly ? RenderUtil.Column.ALLY_ICON : RenderUtil.Column.ENEMY_ICON;
+            ResourceLocation texture = isAlly ? Waypoint.WAYPOINT_TEXTURE : Waypoint.WAYPOINT_ENEMY_TEXTURE;
             // Enemies are only marked while their hit cooldown is active
             if (!isAlly && PlayerDataManager.getState(uuid).hitCooldown <= 0) {
                flag = false;
             }
 
             if (flag) {
-               float yaw = clientPlayer.m_146908_() - 180.0F;
-               columns.add(new RenderUtil.Column(texture, clientPlayer.m_20182_()).setScale(4.0F).setRotation(yaw));
+               float yaw = clientPlayer.getYRot() - 180.0F;
+               columns.add(new Waypoint(texture, clientPlayer.position()).setRotation(yaw));
             }
          }
       }
@@ -270,43 +273,43 @@ public final class SpectatorOverlay extends Bonus<GunGameMode> {
 
    @OnlyIn(Dist.CLIENT)
    @Override
-   public boolean hidesNameTags() {
+   public boolean shouldRenderNameTags() {
       return false;
    }
 
    @Override
-   public void handleNameTag(@Nonnull Minecraft minecraft, @Nonnull RenderNameTagEvent event, @Nonnull LocalPlayer player, @Nonnull ClientLevel level) {
-      TeamManager2 teamManager = this.gameMode.getTeamManager();
+   public void onRenderNameTag(@Nonnull Minecraft minecraft, @Nonnull RenderNameTagEvent event, @Nonnull LocalPlayer player, @Nonnull ClientLevel level) {
+      ConquestMode teamManager = this.game.getTeamManager();
       String name = null;
-      Team playerTeam = teamManager.getPlayerTeam(player.m_20148_());
+      Team playerTeam = teamManager.getPlayerTeam(player.getUUID());
       if (event.getEntity() instanceof Player entityPlayer) {
-         Team team = teamManager.getPlayerTeam(entityPlayer.m_20148_());
+         Team team = teamManager.getPlayerTeam(entityPlayer.getUUID());
          if (team != null) {
             name = team.getName();
          }
       }
 
-      if (event.getEntity() instanceof Bot entityBot) {
+      if (event.getEntity() instanceof AlternateModelEntity entityBot) {
          name = entityBot.getTeam();
       }
 
       // A name tag shows only for an exact team-name match, in line of sight, within 20 blocks.
       // Every other entity, including teamless ones, is denied.
-      if (name != null && playerTeam != null && name.equals(playerTeam.getName()) && player.m_142582_(event.getEntity()) && player.m_20270_(event.getEntity()) <= 20.0F) {
-         event.setResult(Event.Result.ALLOW);
+      if (name != null && playerTeam != null && name.equals(playerTeam.getName()) && player.hasLineOfSight(event.getEntity()) && player.distanceTo(event.getEntity()) <= 20.0F) {
+         event.setCanRender(TriState.TRUE);
       } else {
-         event.setResult(Event.Result.DENY);
+         event.setCanRender(TriState.FALSE);
       }
    }
 
    @Override
-   protected boolean allowsSpectating() {
+   protected boolean hasCustomHud() {
       return true;
    }
 
    @Override
-   public boolean shouldShowScoreboard() {
-      return this.gameMode.bonusMode() != GameState.GAME;
+   public boolean isHudVisible() {
+      return this.game.getPhase() != GamePhase.GAME;
    }
 
    /**
@@ -315,9 +318,9 @@ public final class SpectatorOverlay extends Bonus<GunGameMode> {
    @Override
    public Builder createColumns() {
       return new Builder()
-         .addColumn("PING", (state, info, compound) -> String.valueOf(info.m_105330_()))
-         .addColumn("K", (state, info, compound) -> String.valueOf(compound.getInteger(ScoreType.KILLS.getKey())))
-         .addColumn("A", (state, info, compound) -> String.valueOf(compound.getInteger(ScoreType.ASSISTS.getKey())))
-         .addColumn("SCORE", (state, info, compound) -> String.valueOf(compound.getInteger(ScoreType.SCORE.getKey())));
+         .add("PING", (state, info, compound) -> String.valueOf(info.getLatency()))
+         .add("K", (state, info, compound) -> String.valueOf(compound.getInteger(ScoreType.KILLS.getKey())))
+         .add("A", (state, info, compound) -> String.valueOf(compound.getInteger(ScoreType.ASSISTS.getKey())))
+         .add("SCORE", (state, info, compound) -> String.valueOf(compound.getInteger(ScoreType.SCORE.getKey())));
    }
 }

@@ -189,6 +189,24 @@ class GameModesTest {
     }
 
     @Test
+    void theMapsWeatherMovesOnWithTheGamesTick() throws Exception {
+        create("modes_weather", "team_deathmatch");
+        WeatherEntry first = new WeatherEntry();
+        WeatherEntry second = new WeatherEntry();
+        first.minDuration = first.maxDuration = second.minDuration = second.maxDuration = 1;
+        WeatherCycle weather = new WeatherCycle(List.of(first, second), 2);
+        this.game.getProfile().addEffect(weather);
+        boolean turning = false;
+        for (int i = 0; i < 10 && !turning; i++) {
+            ticks(1);
+            ByteBuf state = Unpooled.buffer();
+            weather.write(state);
+            turning = state.getInt(12) == 2;
+        }
+        assertTrue(turning, "a transition to the next weather entry started");
+    }
+
+    @Test
     void domination() throws Exception {
         create("modes_dom", "domination", "@10,10 spawn add Allies", "@-40,-40 spawn add Axis", "@10,10 cp add A");
         ServerPlayer a = join("DomA");

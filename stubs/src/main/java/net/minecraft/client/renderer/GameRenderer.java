@@ -1,12 +1,14 @@
-// Stand-in for the host's net.minecraft.client.renderer.GameRenderer; a frame draws the HUD
+// Stand-in for the host's net.minecraft.client.renderer.GameRenderer; a frame posts the level's drawing stages, draws the HUD
 // over the level, then the overlay or the screen, then the toasts (no level is drawn); each client tick it picks what the crosshair is on.
 package net.minecraft.client.renderer;
 
 import com.mojang.blaze3d.platform.Window;
+import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.DefaultVertexFormat;
 import com.mojang.blaze3d.vertex.VertexFormat;
 import java.io.IOException;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import net.minecraft.client.Camera;
 import net.minecraft.client.DeltaTracker;
@@ -20,6 +22,8 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
+import net.neoforged.neoforge.client.event.RenderLevelStageEvent.Stage;
 import net.neoforged.neoforge.client.event.ScreenEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.minecraft.resources.ResourceLocation;
@@ -61,13 +65,18 @@ public class GameRenderer implements AutoCloseable {
         return coreShader("position_tex_color", DefaultVertexFormat.POSITION_TEX_COLOR);
     }
 
-    /** One frame as the host draws it: the HUD layers while in a level, then the overlay, else the screen at the pointer, then toasts. */
+    /** One frame as the host draws it: the level's stages and the HUD layers while in a level, then the overlay, else the screen at the pointer, then toasts. */
     public void render(DeltaTracker deltaTracker, boolean renderLevel) {
         Window window = minecraft.getWindow();
         int mouseX = (int) (minecraft.mouseHandler.xpos() * window.getGuiScaledWidth() / window.getScreenWidth());
         int mouseY = (int) (minecraft.mouseHandler.ypos() * window.getGuiScaledHeight() / window.getScreenHeight());
         GuiGraphics graphics = new GuiGraphics(minecraft, minecraft.renderBuffers().bufferSource());
         if (renderLevel && minecraft.level != null) {
+            // The level's drawing stages, each posted with its pose (nothing of the level is drawn), then the HUD.
+            for (Stage stage : List.of(Stage.AFTER_SKY, Stage.AFTER_SOLID_BLOCKS, Stage.AFTER_CUTOUT_BLOCKS, Stage.AFTER_ENTITIES,
+                    Stage.AFTER_BLOCK_ENTITIES, Stage.AFTER_TRANSLUCENT_BLOCKS, Stage.AFTER_PARTICLES, Stage.AFTER_WEATHER, Stage.AFTER_LEVEL)) {
+                NeoForge.EVENT_BUS.post(new RenderLevelStageEvent(stage, new PoseStack(), 0, deltaTracker.getGameTimeDeltaPartialTick(true), this.mainCamera));
+            }
             minecraft.gui.render(graphics, deltaTracker);
             graphics.flush();
         }
