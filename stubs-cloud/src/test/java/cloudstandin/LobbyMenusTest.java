@@ -48,6 +48,7 @@ import net.minecraft.client.gui.screens.TitleScreen;
 import net.minecraft.client.gui.screens.WinScreen;
 import net.minecraft.network.chat.Component;
 import net.neoforged.fml.loading.StandInLauncher;
+import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
 import net.neoforged.neoforge.client.event.ScreenEvent;
 import net.neoforged.neoforge.common.NeoForge;
 
@@ -215,6 +216,9 @@ class LobbyMenusTest {
         // Its header is centred: the left edge half its 272 width left of the middle.
         List<GuiGraphics.Drawn> achievements = frame();
         assertTrue(achievements.stream().anyMatch(d -> d.x() == minecraft.screen.width / 2 - 136 && d.y() == 60 && d.width() == 272), achievements.toString());
+        // The host logging out of a game server leaves his party.
+        NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut(null, null));
+        tickUntil(() -> standIn.profile(minecraft.getUser().getProfileId()).getParty().isEmpty());
     }
 
     /** The friend's own cloud link, whose client accepts a party invite. */

@@ -76,10 +76,10 @@ public final class PlayerDataManager {
         return getRoundData(localId());
     }
 
-    /** The cloud profile of the local player (client side). */
+    /** The cloud profile of the local player (client side): the one the cloud sent to the client's profiles. */
     @Nonnull
     public static PlayerProfile getProfile() {
-        return getProfile(localId());
+        return com.cyvovia.blockfront.ClientModManager.getInstance().getProvider().getPlayerProfile(localId());
     }
 
     public static void remove(@Nonnull UUID uuid) {
