@@ -14,6 +14,11 @@ public class EntityRendererBinder {
         // types are registered.
         EntityRendererRegistry.register(EntityTypes.VEHICLE.get(), new VehicleNameTagRenderer());
         EntityRendererRegistry.register(EntityTypes.tank.get(), new VehicleNameTagRenderer());
+        EntityRendererRegistry.register(EntityTypes.SHERMAN.get(), new VehicleNameTagRenderer());
+        EntityRendererRegistry.register(EntityTypes.SHERMAN_LATE.get(), new VehicleNameTagRenderer());
+        EntityRendererRegistry.register(EntityTypes.ARMORED_CAR.get(), new VehicleNameTagRenderer());
+        EntityRendererRegistry.register(EntityTypes.LIGHT_TANK.get(), new VehicleNameTagRenderer());
+        EntityRendererRegistry.register(EntityTypes.CHI_HA.get(), new VehicleNameTagRenderer());
         EntityRendererRegistry.register(EntityTypes.PUPPET_INDIA.get(), new PuppetEntityRenderer());
         EntityRendererRegistry.register(EntityTypes.PUPPET_JULIETT.get(), new PuppetEntityRenderer());
         EntityRendererRegistry.register(EntityTypes.PUPPET_BRAVO.get(), new PuppetEntityRenderer());

@@ -74,6 +74,17 @@ public class EntityTypes {
     /** The tracked tank (ClientEntityRenderers' tank). */
     public static final DeferredHolder<EntityType<?>, EntityType<PanzerTurretEntity>> tank = ENTITY_TYPES.register("tank",
             () -> EntityType.Builder.<PanzerTurretEntity>of(PanzerTurretEntity::new, MobCategory.MISC).sized(1.85F, 1.85F).build("tank"));
+    /** The 016 vehicles on VehicleEntity, each named after its model (sized as their own hitbox, 1.85). */
+    public static final DeferredHolder<EntityType<?>, EntityType<ShermanEntity>> SHERMAN = ENTITY_TYPES.register("sherman_tank",
+            () -> EntityType.Builder.<ShermanEntity>of(ShermanEntity::new, MobCategory.MISC).sized(1.85F, 1.85F).build("sherman_tank"));
+    public static final DeferredHolder<EntityType<?>, EntityType<ShermanLateEntity>> SHERMAN_LATE = ENTITY_TYPES.register("sherman_tank_snorkel",
+            () -> EntityType.Builder.<ShermanLateEntity>of(ShermanLateEntity::new, MobCategory.MISC).sized(1.85F, 1.85F).build("sherman_tank_snorkel"));
+    public static final DeferredHolder<EntityType<?>, EntityType<ArmoredCarEntity>> ARMORED_CAR = ENTITY_TYPES.register("willys_jeep",
+            () -> EntityType.Builder.<ArmoredCarEntity>of(ArmoredCarEntity::new, MobCategory.MISC).sized(1.85F, 1.85F).build("willys_jeep"));
+    public static final DeferredHolder<EntityType<?>, EntityType<LightTankEntity>> LIGHT_TANK = ENTITY_TYPES.register("renault_ft_tank",
+            () -> EntityType.Builder.<LightTankEntity>of(LightTankEntity::new, MobCategory.MISC).sized(1.85F, 1.85F).build("renault_ft_tank"));
+    public static final DeferredHolder<EntityType<?>, EntityType<ChiHaEntity>> CHI_HA = ENTITY_TYPES.register("chiha_tank",
+            () -> EntityType.Builder.<ChiHaEntity>of(ChiHaEntity::new, MobCategory.MISC).sized(1.85F, 1.85F).build("chiha_tank"));
     /** The mini-game mobs: a waypoint patrol, two guard kinds, and the infected kinds. */
     public static final DeferredHolder<EntityType<?>, EntityType<PatrolMob>> PATROL_MOB = ENTITY_TYPES.register("patrol_mob",
             () -> EntityType.Builder.<PatrolMob>of(PatrolMob::new, MobCategory.MISC).sized(0.6F, 1.95F).build("patrol_mob"));

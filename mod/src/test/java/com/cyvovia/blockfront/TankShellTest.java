@@ -26,6 +26,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
  * The tank's gunner, mounted by his right click on it, fires a shell (the fire payload his client sends): it leaves
  * along the turret, which has turned to where he looks, at the pitch he looks at, and strikes the first one in its way.
  * The car seats a driver and a passenger, each mounted by his right click, and only its driver sounds the horn.
+ * A 016 tank of its own registered type (the Sherman) seats the one who right-clicks it as its driver and drives on his input.
  */
 class TankShellTest {
 
@@ -91,6 +92,26 @@ class TankShellTest {
             driver.connection.disconnect(Component.literal("done"));
             passenger.connection.disconnect(Component.literal("done"));
             car.discard();
+        }
+    }
+
+    @Test
+    void aRegisteredShermanSeatsItsDriverAndDrivesOnHisInput() throws Exception {
+        MinecraftServer server = TestServer.get();
+        ServerPlayer driver = join(server, "Tanker");
+        ShermanEntity tank = EntityTypes.SHERMAN.get().create(server.overworld());
+        tank.moveTo(600, 64, 300, 0.0F, 0.0F);
+        server.overworld().addFreshEntity(tank);
+        try {
+            assertEquals(InteractionResult.CONSUME, driver.interactOn(tank, InteractionHand.MAIN_HAND));
+            ticks(server, 1);
+            assertEquals(driver, tank.getDriver());
+            driver.zza = 1.0F;
+            ticks(server, 20);
+            assertTrue(tank.getZ() > 301.5 && Math.abs(tank.getX() - 600) < 0.01, "it drove forward (+Z at yaw 0): " + tank.position());
+        } finally {
+            driver.connection.disconnect(Component.literal("done"));
+            tank.discard();
         }
     }
 }
