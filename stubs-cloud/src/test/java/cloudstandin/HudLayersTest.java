@@ -3,11 +3,13 @@ package cloudstandin;
 import com.cyvovia.bflib.cloud.common.mm.MatchParty;
 import com.cyvovia.blockfront.BlockFrontMod;
 import com.cyvovia.blockfront.ClientModManager;
+import com.cyvovia.blockfront.EntityTypes;
 import com.cyvovia.blockfront.Game;
 import com.cyvovia.blockfront.KeyBindings;
 import com.cyvovia.blockfront.MatchContext;
 import com.cyvovia.blockfront.Notification;
 import com.cyvovia.blockfront.NotificationManager;
+import com.cyvovia.blockfront.ShermanEntity;
 import com.cyvovia.blockfront.WeatherCycle;
 import com.cyvovia.blockfront.WeatherEntry;
 import com.cyvovia.blockfront.WeatherSettings;
@@ -41,7 +43,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 /**
  * The mod's HUD layers registered on the GUI-layer event draw in a joined client's frame: the disclaimer (a HudLayer2)
  * and, once the local profile is in a party, the party line (a HudOverlayRenderer); the notification stack; the cutscene
- * the server starts (the cinematic layer); the effects of a game's map (the HUD elements layer).
+ * the server starts (the cinematic layer); the effects of a game's map (the HUD elements layer); a vehicle's health.
  */
 class HudLayersTest {
     private static Minecraft minecraft;
@@ -143,5 +145,27 @@ class HudLayersTest {
         for (int i = 0; i < 10; i++) minecraft.tick();
         List<GuiGraphics.Drawn> frame = GuiGraphics.recordFrame(() -> minecraft.gameRenderer.render(minecraft.getTimer(), true));
         assertTrue(frame.stream().anyMatch(d -> d.what().equals("image bf:textures/misc/overlay_snowstorm.png")), frame.toString());
+    }
+
+    /** A player of a game riding a vehicle sees its health on the HUD, as the server's vehicle holds it (its synced data). */
+    @Test
+    void theHudOfAPlayerInAVehicleShowsItsHealth() throws Exception {
+        MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
+        ServerPlayer alex = server.getPlayerList().getPlayerByName("Alex");
+        MatchContext<?, ?, ?> context = BlockFrontMod.getInstance().getMatchContext();
+        context.getContentRegistry().load(context, root);
+        CommandSourceStack source = new CommandSourceStack(server, alex.position(), Vec2.ZERO, alex.serverLevel(), 4, "Alex",
+                alex.getDisplayName(), server, alex);
+        server.getCommands().performPrefixedCommand(source, "assets create games vehicle_test team_deathmatch");
+        context.assignPlayer(alex.serverLevel(), alex, context.getGameByName("vehicle_test"));
+        ShermanEntity sherman = EntityTypes.SHERMAN.get().create(alex.serverLevel());
+        sherman.moveTo(alex.getX(), alex.getY(), alex.getZ(), 0.0F, 0.0F);
+        alex.serverLevel().addFreshEntity(sherman);
+        alex.startRiding(sherman);
+        server.tickServer(() -> true);
+        minecraft.tick();
+
+        List<GuiGraphics.Drawn> frame = GuiGraphics.recordFrame(() -> minecraft.gameRenderer.render(minecraft.getTimer(), true));
+        assertTrue(frame.stream().anyMatch(d -> d.what().equals("text \"" + (int) sherman.getRawHealth() + "\"")), frame.toString());
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the host's net.minecraft.client.multiplayer.ClientPacketListener: the client
 // side of the play connection; it holds the tab list, sends through its connection and, each client tick, handles what
-// the server sent: entities into the client's level and who rides them, tab-list entries, chat lines, the player's abilities
+// the server sent: entities into the client's level, their synced data and who rides them, tab-list entries, chat lines, the player's abilities
 // and inventory slots, payloads to their registered client handlers. A command the player types runs on the client when its own command tree knows it.
 package net.minecraft.client.multiplayer;
 
@@ -27,6 +27,7 @@ import net.minecraft.network.protocol.game.ClientboundLoginPacket;
 import net.minecraft.network.protocol.game.ClientboundPlayerInfoUpdatePacket;
 import net.minecraft.network.protocol.game.ClientboundRemoveEntitiesPacket;
 import net.minecraft.network.protocol.game.ClientboundPlayerAbilitiesPacket;
+import net.minecraft.network.protocol.game.ClientboundSetEntityDataPacket;
 import net.minecraft.network.protocol.game.ClientboundSetPassengersPacket;
 import net.minecraft.network.protocol.game.ClientboundSystemChatPacket;
 import net.minecraft.network.protocol.game.ClientboundSoundPacket;
@@ -165,6 +166,13 @@ public class ClientPacketListener implements ClientGamePacketListener {
             Entity passenger = this.minecraft.level.getEntity(id);
             if (passenger != null) passenger.startRiding(vehicle);
         }
+    }
+
+    /** Synced values of an entity of the client's level, as the server set them: the client's copy takes them. */
+    @Override
+    public void handleSetEntityData(ClientboundSetEntityDataPacket packet) {
+        Entity entity = this.minecraft.level == null ? null : this.minecraft.level.getEntity(packet.id());
+        if (entity != null) entity.getEntityData().assignValues(packet.packedItems());
     }
 
     /** A slot of the local player's inventory (container -2) as the server holds it. */

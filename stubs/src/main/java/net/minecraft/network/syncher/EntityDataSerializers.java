@@ -1,6 +1,7 @@
 // Stand-in for the host's net.minecraft.network.syncher.EntityDataSerializers.
 package net.minecraft.network.syncher;
 
+import java.util.List;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
@@ -39,7 +40,17 @@ public final class EntityDataSerializers {
             return value.copy();
         }
     };
+    /** The serializers by the index a synced value crosses with. */
+    private static final List<EntityDataSerializer<?>> SERIALIZERS = List.of(BYTE, INT, FLOAT, BOOLEAN, STRING, BLOCK_POS, ITEM_STACK);
 
     private EntityDataSerializers() {
+    }
+
+    public static int getSerializedId(EntityDataSerializer<?> serializer) {
+        return SERIALIZERS.indexOf(serializer);
+    }
+
+    public static EntityDataSerializer<?> getSerializer(int id) {
+        return SERIALIZERS.get(id);
     }
 }

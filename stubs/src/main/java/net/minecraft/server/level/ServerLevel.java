@@ -1,4 +1,5 @@
-// Stand-in for the host's net.minecraft.server.level.ServerLevel: a level a server runs; its sounds reach the players near them.
+// Stand-in for the host's net.minecraft.server.level.ServerLevel: a level a server runs; its sounds reach the players near them,
+// its entities' changed synced data the players that see them.
 package net.minecraft.server.level;
 
 import java.util.ArrayList;
@@ -8,6 +9,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.protocol.game.ClientboundSoundPacket;
+import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.sounds.SoundEvent;
@@ -72,12 +74,22 @@ public class ServerLevel extends Level {
         return null;
     }
 
-    /** One game tick: time advances and every entity still in the level ticks. */
+    /**
+     * One game tick: time advances and every entity still in the level ticks; then the synced values each entity's data
+     * changed to since the last tick go to the level's players (their joined clients that see it).
+     */
     public void tick() {
         this.gameTime++;
         this.dayTime++;
         for (Entity entity : getAllEntities()) {
             if (!entity.isRemoved()) entity.tick();
+        }
+        for (Entity entity : getAllEntities()) {
+            List<SynchedEntityData.DataValue<?>> changed = entity.getEntityData().packDirty();
+            if (changed == null) continue;
+            for (ServerPlayer player : players()) {
+                if (player.connection != null) player.connection.sendEntityData(entity, changed);
+            }
         }
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the host's net.minecraft.server.network.ServerGamePacketListenerImpl: a
 // player's server-side end; what is sent to the player goes to (and is recorded by) its Connection. Each server tick it
 // handles what the player's client sent (chat, commands, hotbar slot, entity attacks and clicks, item use, a passenger's
-// movement keys) and, for a joined client, tells it of the level's entities as they come, move and go, who rides them,
+// movement keys) and, for a joined client, tells it of the level's entities as they come (with their synced data), move and go, who rides them,
 // and of the player's abilities (his game mode's) and the slots of his inventory as they change.
 package net.minecraft.server.network;
 
@@ -22,6 +22,7 @@ import net.minecraft.network.protocol.game.ClientboundContainerSetSlotPacket;
 import net.minecraft.network.protocol.game.ClientboundPlayerAbilitiesPacket;
 import net.minecraft.network.protocol.game.ClientboundPlayerInfoUpdatePacket;
 import net.minecraft.network.protocol.game.ClientboundRemoveEntitiesPacket;
+import net.minecraft.network.protocol.game.ClientboundSetEntityDataPacket;
 import net.minecraft.network.protocol.game.ClientboundSetPassengersPacket;
 import net.minecraft.network.protocol.game.ClientboundTeleportEntityPacket;
 import net.minecraft.network.protocol.game.ServerGamePacketListener;
@@ -32,6 +33,7 @@ import net.minecraft.network.protocol.game.ServerboundPlayerActionPacket;
 import net.minecraft.network.protocol.game.ServerboundPlayerInputPacket;
 import net.minecraft.network.protocol.game.ServerboundSetCarriedItemPacket;
 import net.minecraft.network.protocol.game.ServerboundUseItemPacket;
+import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerEntity;
 import net.minecraft.server.level.ServerPlayer;
@@ -152,7 +154,7 @@ public class ServerGamePacketListenerImpl implements ServerGamePacketListener {
 
     /**
      * One server tick of this player's connection: what the client sent is handled, then the client sees the level's
-     * entities and who rides them, and the player's changed abilities and inventory slots. A joined client that closed its end has left: the player leaves the server, as the host's disconnect does.
+     * entities (a new one with its synced values that differ from their defined ones) and who rides them, and the player's changed abilities and inventory slots. A joined client that closed its end has left: the player leaves the server, as the host's disconnect does.
      */
     public void tick() {
         this.connection.tick();
@@ -173,6 +175,8 @@ public class ServerGamePacketListenerImpl implements ServerGamePacketListener {
                     send(new ClientboundPlayerInfoUpdatePacket(EnumSet.of(ClientboundPlayerInfoUpdatePacket.Action.ADD_PLAYER), List.of(other)));
                 }
                 send(entity != this.player ? entity.getAddEntityPacket(new ServerEntity(this.player.serverLevel(), entity)) : place);
+                List<SynchedEntityData.DataValue<?>> values = entity.getEntityData().getNonDefaultValues();
+                if (values != null) send(new ClientboundSetEntityDataPacket(entity.getId(), values));
             }
             ClientboundSetPassengersPacket riders = new ClientboundSetPassengersPacket(entity);
             int[] sentRiders = this.sentPassengers.put(entity.getId(), riders.passengers());
@@ -193,6 +197,11 @@ public class ServerGamePacketListenerImpl implements ServerGamePacketListener {
             this.sentSlots.set(slot, inventory.getItem(slot).copy());
             send(new ClientboundContainerSetSlotPacket(ClientboundContainerSetSlotPacket.PLAYER_INVENTORY, 0, slot, inventory.getItem(slot).copy()));
         }
+    }
+
+    /** Synced values of an entity that the server changed: a joined client told of the entity gets them. */
+    public void sendEntityData(Entity entity, List<SynchedEntityData.DataValue<?>> values) {
+        if (this.seenEntities.contains(entity.getId())) send(new ClientboundSetEntityDataPacket(entity.getId(), values));
     }
 
     public MinecraftServer getServer() {

@@ -28,5 +28,7 @@ public interface ClientGamePacketListener extends PacketListener {
 
     void handleSetEntityPassengersPacket(ClientboundSetPassengersPacket packet);
 
+    void handleSetEntityData(ClientboundSetEntityDataPacket packet);
+
     void handlePlayerAbilities(ClientboundPlayerAbilitiesPacket packet);
 }

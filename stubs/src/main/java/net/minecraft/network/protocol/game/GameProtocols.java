@@ -29,6 +29,7 @@ public final class GameProtocols {
             new Form<>(ServerboundUseItemPacket.class, ServerboundUseItemPacket::write, ServerboundUseItemPacket::new),
             new Form<>(ServerboundPlayerInputPacket.class, ServerboundPlayerInputPacket::write, ServerboundPlayerInputPacket::new),
             new Form<>(ClientboundSetPassengersPacket.class, ClientboundSetPassengersPacket::write, ClientboundSetPassengersPacket::new),
+            new Form<>(ClientboundSetEntityDataPacket.class, ClientboundSetEntityDataPacket::write, ClientboundSetEntityDataPacket::new),
             new Form<>(ClientboundPlayerAbilitiesPacket.class, ClientboundPlayerAbilitiesPacket::write, ClientboundPlayerAbilitiesPacket::new),
             new Form<>(ServerboundPlayerActionPacket.class, (p, buf) -> {
                 buf.writeEnum(p.getAction());
