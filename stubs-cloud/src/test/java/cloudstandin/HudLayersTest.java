@@ -93,15 +93,8 @@ class HudLayersTest {
     @Test
     void aCutsceneTheServerStartsPlaysInTheCinematicLayer() throws Exception {
         MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
-        ServerPlayer alex = server.getPlayerList().getPlayerByName("Alex");
-        MatchContext<?, ?, ?> context = BlockFrontMod.getInstance().getMatchContext();
-        context.getContentRegistry().load(context, root);
-        CommandSourceStack source = new CommandSourceStack(server, alex.position(), Vec2.ZERO, alex.serverLevel(), 4, "Alex",
-                alex.getDisplayName(), server, alex);
-        for (String line : List.of("assets create fog cine x", "assets edit fog cine cutscene add game_start", "tp Alex 5 70 5",
-                "assets edit fog cine cutscene add game_start", "assets edit fog cine cutscene play game_start")) {
-            server.getCommands().performPrefixedCommand(source, line);
-        }
+        run("assets create fog cine x", "assets edit fog cine cutscene add game_start", "tp Alex 5 70 5",
+                "assets edit fog cine cutscene add game_start", "assets edit fog cine cutscene play game_start");
         server.tickServer(() -> true);
         minecraft.tick();
         try {
@@ -120,19 +113,15 @@ class HudLayersTest {
     void theWeatherOfTheGamesMapReachesTheHudElementsOfItsPlayers() throws Exception {
         MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
         ServerPlayer alex = server.getPlayerList().getPlayerByName("Alex");
-        MatchContext<?, ?, ?> context = BlockFrontMod.getInstance().getMatchContext();
-        context.getContentRegistry().load(context, root);
-        CommandSourceStack source = new CommandSourceStack(server, alex.position(), Vec2.ZERO, alex.serverLevel(), 4, "Alex",
-                alex.getDisplayName(), server, alex);
-        server.getCommands().performPrefixedCommand(source, "assets create games weather_test team_deathmatch");
-        Game<?, ?, ?> game = context.getGameByName("weather_test");
+        run("assets create games weather_test team_deathmatch");
+        Game<?, ?, ?> game = BlockFrontMod.getInstance().getMatchContext().getGameByName("weather_test");
         WeatherEntry snow = new WeatherEntry();
         snow.settings = new WeatherSettings(List.of(WeatherType.HEAVY_SNOW), null, null, null, null, null, false);
         WeatherCycle weather = new WeatherCycle(List.of(snow), 200);
         weather.position = alex.position();
         game.getProfile().addEffect(weather);
-        context.assignPlayer(alex.serverLevel(), alex, game);
-        server.getCommands().performPrefixedCommand(source, "gamemode creative Alex");
+        BlockFrontMod.getInstance().getMatchContext().assignPlayer(alex.serverLevel(), alex, game);
+        run("gamemode creative Alex");
         server.tickServer(() -> true);
         minecraft.tick();
 
@@ -152,11 +141,8 @@ class HudLayersTest {
     void theHudOfAPlayerInAVehicleShowsItsHealth() throws Exception {
         MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
         ServerPlayer alex = server.getPlayerList().getPlayerByName("Alex");
+        run("assets create games vehicle_test team_deathmatch");
         MatchContext<?, ?, ?> context = BlockFrontMod.getInstance().getMatchContext();
-        context.getContentRegistry().load(context, root);
-        CommandSourceStack source = new CommandSourceStack(server, alex.position(), Vec2.ZERO, alex.serverLevel(), 4, "Alex",
-                alex.getDisplayName(), server, alex);
-        server.getCommands().performPrefixedCommand(source, "assets create games vehicle_test team_deathmatch");
         context.assignPlayer(alex.serverLevel(), alex, context.getGameByName("vehicle_test"));
         ShermanEntity sherman = EntityTypes.SHERMAN.get().create(alex.serverLevel());
         sherman.moveTo(alex.getX(), alex.getY(), alex.getZ(), 0.0F, 0.0F);
@@ -167,5 +153,17 @@ class HudLayersTest {
 
         List<GuiGraphics.Drawn> frame = GuiGraphics.recordFrame(() -> minecraft.gameRenderer.render(minecraft.getTimer(), true));
         assertTrue(frame.stream().anyMatch(d -> d.what().equals("text \"" + (int) sherman.getRawHealth() + "\"")), frame.toString());
+    }
+
+    /** Commands Alex (an operator) types, each where he then stands; the server's assets are read from the test's folder. */
+    private static void run(String... commands) throws Exception {
+        MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
+        MatchContext<?, ?, ?> context = BlockFrontMod.getInstance().getMatchContext();
+        context.getContentRegistry().load(context, root);
+        ServerPlayer alex = server.getPlayerList().getPlayerByName("Alex");
+        for (String command : commands) {
+            server.getCommands().performPrefixedCommand(new CommandSourceStack(server, alex.position(), Vec2.ZERO, alex.serverLevel(), 4,
+                    "Alex", alex.getDisplayName(), server, alex), command);
+        }
     }
 }
