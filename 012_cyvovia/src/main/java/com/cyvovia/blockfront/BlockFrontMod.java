@@ -111,6 +111,11 @@ public class BlockFrontMod {
         return this.manager;
     }
 
+    /** The side's manager under the name the dedicated server's chat handler reads (on a dedicated server an {@link ActiveGameState}). */
+    public @Nullable MatchContext<?, ?, ?> getActiveGame() {
+        return this.getMatchContext();
+    }
+
     /** The 1.21 payloads: each with its type, its codec and the handler of the side that receives it. */
     private static void registerPayloads(@NotNull RegisterPayloadHandlersEvent event) {
         final PayloadRegistrar registrar = event.registrar(MOD_ID).versioned(ResourceUtil.NETWORK_VERSION);

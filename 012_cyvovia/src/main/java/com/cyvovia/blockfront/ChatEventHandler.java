@@ -2,6 +2,7 @@ package com.cyvovia.blockfront;
 
 import java.util.UUID;
 
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
@@ -45,7 +46,7 @@ public final class ChatEventHandler {
 
         @SubscribeEvent
         public static void onServerChat(final @NotNull ServerChatEvent event) {
-            if(!(BlockFrontMod.getInstance().getMatchContext() instanceof ActiveGameState activeGameState)) return;
+            if(!(BlockFrontMod.getInstance().getActiveGame() instanceof ActiveGameState activeGameState)) return;
 
             final ServerPlayer sender = event.getPlayer();
             final UUID senderUUID = sender.getUUID();
@@ -53,10 +54,18 @@ public final class ChatEventHandler {
 
             // Chat from players in no game is left alone and goes through normally.
             if (game == null) return;
-            // The game's chat: its filter, tags and routing to the players of the game.
-            ChatMessageHandler.handleServerChat(event);
-            // Cancelled after handleServerChat, so chat from players in a game goes only through
-            // ChatMessageHandler and is not also sent the normal way.
+            final ServerLevel level = sender.serverLevel();
+            InteractionRules.handleChat(
+                    activeGameState,
+                    activeGameState.getPlayerDataCache(),
+                    game,
+                    level,
+                    sender,
+                    event.getMessage(),
+                    senderUUID
+            );
+            // Cancelled after handleChat, so chat from players in a game goes only through
+            // InteractionRules and is not also sent the normal way.
             event.setCanceled(true);
         }
     }

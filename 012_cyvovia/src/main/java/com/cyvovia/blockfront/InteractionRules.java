@@ -862,6 +862,15 @@ public class InteractionRules {
         context.getStats().record(player, "achievement", 1, new PlayerStatExtra(String.valueOf(achievement.getId())));
     }
 
+    /**
+     * A chat line of a player in a game: the game's chat, 019 {@link ChatMessageHandler} (its filter, tags and routing to the
+     * game's players), which reads the line as the server's chat event carries it.
+     */
+    public static void handleChat(@NotNull ActiveGameState context, @NotNull GamePlayerDataCache cache, @NotNull Game<?, ?, ?> game,
+                                  @NotNull ServerLevel level, @NotNull ServerPlayer sender, @NotNull Component message, @NotNull UUID uuid) {
+        ChatMessageHandler.handleServerChat(new net.neoforged.neoforge.event.ServerChatEvent(sender, message.getString(), message));
+    }
+
     /** Adds score for the reason: the player's score stat, and the objectives stat for objective reasons. */
     public static void addScore(@NotNull MatchContext<?, ?, ?> context, @NotNull Game<?, ?, ?> game, @NotNull UUID uuid, int amount, @NotNull ScoreReason reason) {
         addStat(context, game, uuid, MessageKind.SCORE, amount);

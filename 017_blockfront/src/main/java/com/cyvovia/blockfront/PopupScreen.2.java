@@ -1,0 +1,297 @@
+package com.cyvovia.blockfront;
+
+import com.cyvovia.bflib.common.ColorReferences;
+
+import it.unimi.dsi.fastutil.objects.ObjectArrayList;
+
+import java.util.List;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.util.FormattedCharSequence;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Base for centered popups. It draws a blurred backdrop, a click-outside-to-close overlay, the
+ * title and wrapped text lines, then the subclass body.
+ */
+public abstract class PopupScreen
+        extends ChildScreen
+{
+    public static final int BUTTON_WIDTH_SMALL = 60;
+    public static final int BUTTON_WIDTH       = 80;
+    public static final int BUTTON_HEIGHT      = 20;
+    public static final int SECTION_PADDING    = 15;
+    public static final int LINE_HEIGHT        = 11;
+    protected static final float HEADER_OFFSET = 35.0F;
+
+    private static final float  PANEL_WIDTH       = 220.0F;
+    private static final float  PANEL_BASE_HEIGHT = 90.0F;
+    private static final float  TITLE_SCALE       = 2.0F;
+    private static final float  TITLE_SPACING     = 13.0F;
+    private static final float  TITLE_TEXT_SCALE  = 1.5F;
+    private static final float  LIST_TOP_OFFSET   = 45.0F;
+    private static final float  BASE_HEIGHT       = 91.0F;
+    private static final float  SHADOW_SIZE       = 2.0F;
+    private static final float  FADE_DURATION     = 0.4F;
+    private static final float  EASE_DURATION     = 0.25F;
+    public static final int TEXT_WRAP_WIDTH  = 190;
+    public static final @NotNull ResourceLocation CORNER_SHADOW = ResourceLocations.bfLocation("textures/gui/cornershadow.png");
+
+    public static final int THEME_COLOR = ThemeColors.background();
+
+    private static final ColorValue PANEL_COLOR   = ColorValue.of(ThemeColors.background());
+    private static final ColorValue PANEL_OUTLINE = ColorValue.of(THEME_COLOR);
+    private static final ColorValue TEXT_WHITE    = ColorValue.of(ColorReferences.COLOR_WHITE_SOLID);
+
+    // --- Instance state ---
+    protected final @NotNull List<FormattedCharSequence> wrappedLines = new ObjectArrayList<>();
+    protected final @NotNull List<Component>             lines        = new ObjectArrayList<>();
+    protected boolean returnToParent = true;
+    protected final @Nullable Screen parentScreen;
+    protected final @NotNull ClientModManager modManager;
+    protected final @NotNull ClientProvider cloudService;
+    protected final @NotNull Minecraft minecraft;
+    private final @NotNull Component title;
+
+    public PopupScreen(@Nullable Screen parentScreen, @NotNull Component title)
+    {
+        super(parentScreen, title);
+        final ClientModManager manager = ClientModManager.getInstance();
+        assert manager != null : "Client mod manager is null!";
+        this.modManager = manager;
+        this.cloudService = (ClientProvider) manager.getProvider();
+        this.minecraft = Minecraft.getInstance();
+        this.font = this.minecraft.font;
+        this.parentScreen = parentScreen;
+        this.title = title;
+        // getLayout clears returnToParent, so a popup built through this constructor closes to no
+        // screen unless a subclass sets the flag back to true.
+        getLayout().configure();
+    }
+
+    /**
+     * Returns this, cast to the caller's type for chaining. The cast is unchecked, so a wrong T
+     * fails with ClassCastException at the call site. It also clears returnToParent.
+     */
+    public <T extends PopupScreen> T getLayout()
+    {
+        this.returnToParent = false;
+        //noinspection unchecked
+        return (T) this;
+    }
+
+    public <T extends PopupScreen> T addLine(@NotNull Component line)
+    {
+        this.lines.add(line);
+
+        // An empty line is stored as exactly one row, so wrappedLines still counts it. buildLayout
+        // draws a LINE_HEIGHT spacer for it.
+        if (line.getString().isEmpty())
+        {
+            this.wrappedLines.add(line.getVisualOrderText());
+        }
+        else
+        {
+            // Adds one entry per row wrapped at TEXT_WRAP_WIDTH (190 px). For example, a line
+            // needing three rows adds three entries and 33 px of panel height.
+            this.wrappedLines.addAll(this.font.split(line, TEXT_WRAP_WIDTH));
+        }
+
+        //noinspection unchecked
+        return (T) this;
+    }
+
+    /**
+     * Appends multiple lines.
+     */
+    public <T extends PopupScreen> T addLines(@NotNull Component... lines)
+    {
+        for (Component line : lines)
+        {
+            addLine(line);
+        }
+        //noinspection unchecked
+        return (T) this;
+    }
+
+    @Override
+    protected final void buildLayout(final @NotNull SpacerWidget screen)
+    {
+        // Background blur
+        new BlurWidget().addTo(screen);
+
+        // Full-screen dismiss overlay (click anywhere to go back)
+        FillWidget backgroundFill = new FillWidget(PANEL_COLOR)
+                .fillParent()
+                .setAlpha(0.0F);
+        // Clicks other than left fall through without closing.
+        backgroundFill.onClick(event -> {
+            if (!event.isLeftButton())
+            {
+                return;
+            }
+
+            SoundPlayer.play(Sounds.MENU_CLOSE.get(), 1.0F);
+            this.returnToParent();
+        });
+        backgroundFill.addTo(screen);
+        // Fades the overlay from alpha 0 to FADE_DURATION (0.4) over EASE_DURATION.
+        backgroundFill.animate(Easing.OUT_QUAD, EASE_DURATION).setAlpha(FADE_DURATION).start();
+
+        // With 3 wrapped rows and a content height of 40, this gives 90 + 3 * 11 + 40 = 163 px.
+        float height = PANEL_BASE_HEIGHT + LINE_HEIGHT * this.wrappedLines.size() + this.getContentHeight();
+
+        // Centered content panel
+        final SpacerWidget panel = new SpacerWidget()
+                .setX(Anchor.fromCenter(-PANEL_WIDTH / 2.0F))
+                .setY(HEADER_OFFSET)
+                .setSize(PANEL_WIDTH, height);
+        panel.addTo(screen);
+
+        new OutlineWidget(PANEL_OUTLINE)
+                .fillParent()
+                .ignoreInput().addTo(panel);
+
+        new CornerFrameWidget()
+                .setX(2.0F)
+                .setY(2.0F)
+                .setWidth(Anchor.percent(1.0F).minus(4.0F))
+                .setHeight(Anchor.percent(1.0F).minus(4.0F))
+                .addTo(panel);
+
+        // Added to the screen rather than the panel, so the shadow covers the whole screen.
+        new TextureWidget(CORNER_SHADOW)
+                .fillParent()
+                .ignoreInput()
+                .addTo(screen);
+
+        // Title
+        this.renderTitle(panel);
+
+        // Text lines
+        ColumnLayout list = new ColumnLayout()
+                .setX(SECTION_PADDING)
+                .setY(LIST_TOP_OFFSET)
+                .setWidth(TEXT_WRAP_WIDTH)
+                .ignoreInput();
+        list.addTo(panel);
+
+        // Widgets are built from lines, not wrappedLines. WrappedText wraps again inside the same
+        // 190 px column, so the row count matches the height computed above.
+        for (Component line : this.lines)
+        {
+            if (line.getString().isEmpty())
+            {
+                SpacerWidget spacer = new SpacerWidget()
+                        .setWidth(Anchor.percent(1.0F))
+                        .setHeight(LINE_HEIGHT)
+                        .ignoreInput();
+                spacer.addTo(list);
+            }
+            else
+            {
+                final WrappedText text = new WrappedText(line)
+                        .setTextScale(1.0F)
+                        .setShadow(true)
+                        .setColor(TEXT_WHITE)
+                        .setAlignment(WrappedText.Alignment.CENTER)
+                        .setLineHeight(LINE_HEIGHT)
+                        .setMinHeight(LINE_HEIGHT)
+                        .setWidth(Anchor.percent(1.0F))
+                        .ignoreInput();
+                text.addTo(list);
+            }
+        }
+
+        // The body is built after the title and lines. It also gets the full screen, for widgets
+        // placed outside the panel.
+        this.renderBody(screen, panel);
+    }
+
+    protected void renderTitle(@NotNull SpacerWidget panel)
+    {
+        final TextLabel label = new TextLabel(this.title.copy().withStyle(TextStyles.BOLD_FONT))
+                .setTextScale(TITLE_TEXT_SCALE)
+                .setShadow(true)
+                .setColor(TEXT_WHITE)
+                .setX(Anchor.center())
+                .setY(TITLE_SPACING)
+                .ignoreInput();
+        label.addTo(panel);
+    }
+
+    /**
+     * Renders the subclass-specific body content inside the panel.
+     * Subclasses should add their widgets to {@code panel}.
+     */
+    protected abstract void renderBody(final @NotNull SpacerWidget screen, final @NotNull SpacerWidget panel);
+
+    /**
+     * Returns the pixel height of the body content (below the title/lines).
+     */
+    protected abstract int getContentHeight();
+
+    // --- Shared panel metrics (usable by subclasses for their layout math) ---
+
+    /**
+     * Returns the total panel height (base + variable line height + content).
+     */
+    protected float getPanelHeight()
+    {
+        // Uses BASE_HEIGHT (91), whereas buildLayout sizes the panel with PANEL_BASE_HEIGHT (90).
+        return BASE_HEIGHT + LINE_HEIGHT * this.wrappedLines.size() + this.getContentHeight();
+    }
+
+    // --- Button helper for subclasses ---
+
+    /**
+     * Constructs a standard-sized button placed at the panel height.
+     */
+    protected @NotNull LabelButton createButton(final @NotNull Component message, final @NotNull Runnable onClick)
+    {
+        final LabelButton button = new LabelButton(message, BUTTON_WIDTH, BUTTON_HEIGHT, LabelButton.ShadowStyle.SHADOW, onClick);
+        button.setShadow(true);
+        // Y is relative to whatever parent the caller adds the button to. In the panel, it sits at
+        // the getPanelHeight offset.
+        button.setY(this.getPanelHeight());
+        return button;
+    }
+
+    protected static float getButtonXOffset()
+    {
+        return -93.0F;
+    }
+
+    protected static float getLineSpacing()
+    {
+        return 13.0F;
+    }
+
+    // ---- Navigation ----
+
+    /**
+     * Returns the title of the menu screen.
+     */
+    public @NotNull Component getMenuTitle()
+    {
+        return this.title;
+    }
+
+    @Override
+    public void goBack()
+    {
+        returnToParent();
+    }
+
+    protected void returnToParent()
+    {
+        // When the flag is false or parentScreen is null, this closes to no screen at all.
+        this.minecraft.setScreen(this.returnToParent ? this.parentScreen : null);
+    }
+}
