@@ -69,6 +69,7 @@ import com.cyvovia.bflib.cloud.packet.common.profile.PacketCheckPrestige;
 import com.cyvovia.bflib.cloud.packet.common.profile.PacketEditMood;
 import com.cyvovia.bflib.cloud.packet.common.requests.PacketRequestedChallenges;
 import com.cyvovia.bflib.cloud.packet.common.requests.PacketRequestedClanData;
+import com.cyvovia.bflib.cloud.packet.common.requests.PacketRequestedCloudData;
 import com.cyvovia.bflib.cloud.packet.common.requests.PacketRequestedEvents;
 import com.cyvovia.bflib.cloud.packet.common.requests.PacketRequestedFriends;
 import com.cyvovia.bflib.cloud.packet.common.requests.PacketRequestedInventory;
@@ -175,6 +176,8 @@ public final class CloudStandIn {
     public final Map<String, Session> online = new ConcurrentHashMap<>();
     /** What each prompt the stand-in sent asks (a friend request or a party invite, with who sent it), by notification id. */
     private final Map<UUID, Map.Entry<NotificationType, UUID>> prompts = new ConcurrentHashMap<>();
+    /** The counts the linked clients were last told (CLOUD_STATS): users online, and each game's players. */
+    private Map.Entry<Integer, Object2IntMap<String>> cloudStats = Map.entry(0, new Object2IntOpenHashMap<>());
     private final EventLoopGroup group = new NioEventLoopGroup(1);
     private Channel server;
 
@@ -301,6 +304,21 @@ public final class CloudStandIn {
                         self, null, 0, false, NotificationTone.NEUTRAL, NotificationPrompt.INVITE)));
     }
 
+    /**
+     * The cloud's counts (CLOUD_STATS): users online (the player links held), each game's players (by game id, from the
+     * linked servers' matches), no scoreboard. Every linked client is told them when they change, a newly linked one at once.
+     */
+    private synchronized void sendCloudStats(Session linked) {
+        List<Session> players = this.online.values().stream().filter(s -> s.credentials.getConnectionType() == ConnectionType.PLAYER).toList();
+        Object2IntMap<String> games = new Object2IntOpenHashMap<>();
+        this.serverMatches.values().stream().flatMap(List::stream).forEach(match -> games.mergeInt(match.getGame().getId(), match.getPlayerCount(), Integer::sum));
+        Map.Entry<Integer, Object2IntMap<String>> stats = Map.entry(players.size(), games);
+        boolean changed = !stats.equals(this.cloudStats);
+        this.cloudStats = stats;
+        players.stream().filter(s -> changed || s == linked).forEach(s -> s.send(new PacketRequestedCloudData(stats.getKey(), new Object2IntOpenHashMap<>(games), 0,
+                new Object2IntOpenHashMap<>(), new Object2IntOpenHashMap<>())));
+    }
+
     /** Prints the party's members, by name, as they now stand. */
     private void printParty(String change, MatchParty party) {
         System.out.println("Cloud stand-in: " + change + "; party " + party.getId() + ": "
@@ -382,6 +400,7 @@ public final class CloudStandIn {
             CloudStandIn.this.serverMatches.remove(this);
             CloudStandIn.this.serverAddresses.remove(this);
             CloudStandIn.this.searches.remove(this);
+            CloudStandIn.this.sendCloudStats(null);
         }
 
         /** Why a login is refused (an unknown server token, another release, a kick not yet over), or null when it is accepted. */
@@ -420,6 +439,7 @@ public final class CloudStandIn {
                 this.send(new CloudConnectionStatusPacket(ConnectionStatus.CONNECTED_VERIFIED));
                 this.sendFeatureFlags();
                 this.sendProfanities();
+                CloudStandIn.this.sendCloudStats(this);
             } else if (packet instanceof ClientLogoutPacket) {
                 ctx.close();
             } else if (!this.verified) {
@@ -441,6 +461,7 @@ public final class CloudStandIn {
                     }
                 });
                 CloudStandIn.this.searches.forEach((player, search) -> player.schedule(search));
+                CloudStandIn.this.sendCloudStats(null);
             } else if (packet instanceof PacketMMPlayerLeft playerLeft) {
                 CloudStandIn.this.left.add(playerLeft);
             } else if (packet instanceof PacketPlayerDataIncreaseValue increase) {
@@ -771,6 +792,10 @@ public final class CloudStandIn {
         }
     }
 
+    /** The input lines the stand-in reads, as its answer to an unreadable one shows them. */
+    private static final List<String> USAGES = List.of("friend NAME UUID", "flag FLAG on|off", "kick NAME MINUTES REASON...",
+            "profile NAME exp|prestige|bootcamp VALUE", "profanity WORD [SEVERITY]", "clan TAG NAME MEMBER...", "item NAME ID [COUNT]");
+
     /**
      * Starts the stand-in on the loopback address, port 1924 or the first argument; stops on end of input. Dedicated servers
      * log in with the token of the setting cloud.token (-Dcloud.token=). Input lines change what it holds:
@@ -778,7 +803,8 @@ public final class CloudStandIn {
      * (every player is told); "kick NAME MINUTES REASON..." kicks a player; "profile NAME exp|prestige|bootcamp VALUE" sets
      * a value of an online player's profile; "profanity WORD [SEVERITY]" adds a word to the chat filter's list (every
      * linked server is told); "clan TAG NAME MEMBER..." makes a clan owned by the first member; "item NAME ID [COUNT]" gives a
-     * player COUNT (1 unless given) stacks of the cloud item ID. A MEMBER or item NAME is a player online or seen before.
+     * player COUNT (1 unless given) stacks of the cloud item ID. A MEMBER or item NAME is a player online or seen before. A line
+     * whose number or UUID does not read is answered with its usage.
      */
     public static void main(String[] args) throws Exception {
         CloudStandIn standIn = new CloudStandIn();
@@ -791,57 +817,66 @@ public final class CloudStandIn {
         BufferedReader input = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = input.readLine()) != null; ) {
             String[] words = line.strip().split("\\s+");
-            Session player = words.length >= 3 ? standIn.online.get(words[1]) : null;
-            if (words.length == 3 && words[0].equals("friend") && player != null) {
-                UUID self = player.credentials.getUuid();
-                UUID friend = UUID.fromString(words[2]);
-                standIn.friends.computeIfAbsent(self, k -> new ObjectOpenHashSet<>()).add(friend);
-                standIn.friends.computeIfAbsent(friend, k -> new ObjectOpenHashSet<>()).add(self);
-                System.out.println(words[1] + " (" + self + ") and " + friend + " are friends");
-            } else if (words.length == 3 && words[0].equals("flag")) {
-                standIn.setFeatureFlag(words[1], words[2].equals("on"));
-                System.out.println("Feature flags: " + standIn.featureFlags);
-            } else if (words.length >= 4 && words[0].equals("kick")) {
-                standIn.kick(words[1], Integer.parseInt(words[2]), String.join(" ", Arrays.copyOfRange(words, 3, words.length)));
-                System.out.println(words[1] + " kicked for " + words[2] + " minutes");
-            } else if (words.length == 4 && words[0].equals("profile") && player != null) {
-                Profile profile = standIn.profile(player.credentials.getUuid());
-                switch (words[2]) {
-                    case "exp" -> profile.setExp(Integer.parseInt(words[3]));
-                    case "prestige" -> profile.setPrestigeLevel(Integer.parseInt(words[3]));
-                    case "bootcamp" -> profile.setCompletedBootcamp(Boolean.parseBoolean(words[3]));
-                    default -> System.out.println("Unknown profile value " + words[2]);
-                }
-                System.out.println(words[1] + ": exp " + profile.getExp() + " (rank " + profile.getRank() + "), prestige " + profile.getPrestigeLevel()
-                        + ", bootcamp " + profile.hasCompletedBootcamp());
-            } else if ((words.length == 2 || words.length == 3) && words[0].equals("profanity")) {
-                standIn.addProfanity(words[1], words.length == 3 ? Integer.parseInt(words[2]) : 1);
-                System.out.println("Profanity list: " + standIn.profanities.stream().map(p -> p.getMatch() + " (" + p.getSeverity() + ")").toList());
-            } else if (words.length >= 4 && words[0].equals("clan")) {
-                List<String> names = Arrays.asList(words).subList(3, words.length);
-                List<UUID> members = names.stream().map(standIn::player).toList();
-                if (members.contains(null) || members.stream().anyMatch(member -> standIn.profile(member).getClanId() != null)) {
-                    System.out.println("Each member must be a player seen before and in no clan: " + names);
-                } else {
-                    AbstractClanData clan = standIn.createClan(words[1], words[2], members);
-                    System.out.println("Clan [" + clan.getTag() + "] " + clan.getName() + " (" + clan.getClanId() + "): " + names + ", owner " + names.get(0));
-                }
-            } else if ((words.length == 3 || words.length == 4) && words[0].equals("item")) {
-                UUID owner = standIn.player(words[1]);
-                CloudItem<?> item = CloudItems.getCloudItem(Integer.parseInt(words[2]));
-                if (owner == null || item == null) {
-                    System.out.println(owner == null ? "No player " + words[1] + " seen" : "No cloud item " + words[2]);
-                } else {
-                    List<CloudItemStack> stacks = standIn.giveItem(owner, item, words.length == 4 ? Integer.parseInt(words[3]) : 1);
-                    System.out.println(words[1] + " gets " + stacks.size() + " x " + item.getDisplayName() + " (" + item.getId() + "): "
-                            + stacks.stream().map(CloudItemStack::getUUID).toList());
-                }
-            } else if (!line.isBlank()) {
-                System.out.println("Unknown input: " + line + " (friend NAME UUID | flag FLAG on|off | kick NAME MINUTES REASON | profile NAME FIELD VALUE"
-                        + " | profanity WORD [SEVERITY] | clan TAG NAME MEMBER... | item NAME ID [COUNT];"
-                        + " an online player's NAME)");
+            try {
+                readLine(standIn, line, words);
+            } catch (IllegalArgumentException e) {
+                // A number or UUID that does not read: the line's usage, and the next line is read.
+                System.out.println("Unreadable input: " + line + " (" + e.getMessage() + "; usage: "
+                        + USAGES.stream().filter(usage -> usage.startsWith(words[0] + " ")).findFirst().orElseThrow() + ")");
             }
         }
         standIn.stop();
+    }
+
+    /** Does what one input line says. */
+    private static void readLine(CloudStandIn standIn, String line, String[] words) {
+        Session player = words.length >= 3 ? standIn.online.get(words[1]) : null;
+        if (words.length == 3 && words[0].equals("friend") && player != null) {
+            UUID self = player.credentials.getUuid();
+            UUID friend = UUID.fromString(words[2]);
+            standIn.friends.computeIfAbsent(self, k -> new ObjectOpenHashSet<>()).add(friend);
+            standIn.friends.computeIfAbsent(friend, k -> new ObjectOpenHashSet<>()).add(self);
+            System.out.println(words[1] + " (" + self + ") and " + friend + " are friends");
+        } else if (words.length == 3 && words[0].equals("flag")) {
+            standIn.setFeatureFlag(words[1], words[2].equals("on"));
+            System.out.println("Feature flags: " + standIn.featureFlags);
+        } else if (words.length >= 4 && words[0].equals("kick")) {
+            standIn.kick(words[1], Integer.parseInt(words[2]), String.join(" ", Arrays.copyOfRange(words, 3, words.length)));
+            System.out.println(words[1] + " kicked for " + words[2] + " minutes");
+        } else if (words.length == 4 && words[0].equals("profile") && player != null) {
+            Profile profile = standIn.profile(player.credentials.getUuid());
+            switch (words[2]) {
+                case "exp" -> profile.setExp(Integer.parseInt(words[3]));
+                case "prestige" -> profile.setPrestigeLevel(Integer.parseInt(words[3]));
+                case "bootcamp" -> profile.setCompletedBootcamp(Boolean.parseBoolean(words[3]));
+                default -> System.out.println("Unknown profile value " + words[2]);
+            }
+            System.out.println(words[1] + ": exp " + profile.getExp() + " (rank " + profile.getRank() + "), prestige " + profile.getPrestigeLevel()
+                    + ", bootcamp " + profile.hasCompletedBootcamp());
+        } else if ((words.length == 2 || words.length == 3) && words[0].equals("profanity")) {
+            standIn.addProfanity(words[1], words.length == 3 ? Integer.parseInt(words[2]) : 1);
+            System.out.println("Profanity list: " + standIn.profanities.stream().map(p -> p.getMatch() + " (" + p.getSeverity() + ")").toList());
+        } else if (words.length >= 4 && words[0].equals("clan")) {
+            List<String> names = Arrays.asList(words).subList(3, words.length);
+            List<UUID> members = names.stream().map(standIn::player).toList();
+            if (members.contains(null) || members.stream().anyMatch(member -> standIn.profile(member).getClanId() != null)) {
+                System.out.println("Each member must be a player seen before and in no clan: " + names);
+            } else {
+                AbstractClanData clan = standIn.createClan(words[1], words[2], members);
+                System.out.println("Clan [" + clan.getTag() + "] " + clan.getName() + " (" + clan.getClanId() + "): " + names + ", owner " + names.get(0));
+            }
+        } else if ((words.length == 3 || words.length == 4) && words[0].equals("item")) {
+            UUID owner = standIn.player(words[1]);
+            CloudItem<?> item = CloudItems.getCloudItem(Integer.parseInt(words[2]));
+            if (owner == null || item == null) {
+                System.out.println(owner == null ? "No player " + words[1] + " seen" : "No cloud item " + words[2]);
+            } else {
+                List<CloudItemStack> stacks = standIn.giveItem(owner, item, words.length == 4 ? Integer.parseInt(words[3]) : 1);
+                System.out.println(words[1] + " gets " + stacks.size() + " x " + item.getDisplayName() + " (" + item.getId() + "): "
+                        + stacks.stream().map(CloudItemStack::getUUID).toList());
+            }
+        } else if (!line.isBlank()) {
+            System.out.println("Unknown input: " + line + " (" + String.join(" | ", USAGES) + "; an online player's NAME)");
+        }
     }
 }

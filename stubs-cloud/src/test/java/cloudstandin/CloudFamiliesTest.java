@@ -269,18 +269,22 @@ class CloudFamiliesTest {
         assertEquals(List.of(new PacketPunishPlayer(writer, ReportType.CHAT_ABUSE)), standIn.reports);
     }
 
-    /** A friend is online while his client is linked: the friends list shows him with the online ones, under "offline" once he leaves. */
+    /**
+     * A friend is online while his client is linked: the friends list shows him with the online ones, under "offline" once he
+     * leaves; the lobby's status line counts the linked players (the cloud's CLOUD_STATS).
+     */
     @Test
     @Order(5)
     void aFriendShowsOnlineWhileHisClientIsLinked() throws Exception {
+        String online = "text \"bf.menu.text.network[bf.message.online, bf.menu.text.network.verified, ";
         CloudLink friend = link("Friend", ConnectionType.PLAYER, 0);
         tickUntil(() -> friend.getStatus() == ConnectionStatus.CONNECTED_VERIFIED, friend);
         UUID friendId = UUID.nameUUIDFromBytes("Friend".getBytes(StandardCharsets.UTF_8));
         standIn.friends.computeIfAbsent(self, k -> new ObjectOpenHashSet<>()).add(friendId);
         standIn.friends.computeIfAbsent(friendId, k -> new ObjectOpenHashSet<>()).add(self);
-        tickUntil(() -> draws("text \"Friend\"") && !draws("text \"bf.dropdown.text.offline\""), friend);
+        tickUntil(() -> draws("text \"Friend\"") && !draws("text \"bf.dropdown.text.offline\"") && draws(online + "2]"), friend);
         friend.shutdown();
-        tickUntil(() -> draws("text \"bf.dropdown.text.offline\""));
+        tickUntil(() -> draws("text \"bf.dropdown.text.offline\"") && draws(online + "1]"));
     }
 
     /** A match a linked server reported him in, ended with his stats, fills the matches tab of his profile. */
