@@ -1,9 +1,13 @@
 package cloudstandin;
 
+import com.cyvovia.blockfront.AmmoBoxEntity;
 import com.cyvovia.blockfront.BlockFrontMod;
+import com.cyvovia.blockfront.ConfigurableGeoScreen;
 import com.cyvovia.blockfront.EntityTypes;
 import com.cyvovia.blockfront.GunItem;
 import com.cyvovia.blockfront.KeyBindings;
+import com.cyvovia.blockfront.LobbyScreen;
+import com.cyvovia.blockfront.ModBlocks;
 import com.cyvovia.blockfront.ModItems;
 import com.cyvovia.blockfront.Vehicle;
 import com.cyvovia.blockfront.VoiceVerifiedPlayers;
@@ -21,6 +25,8 @@ import java.util.UUID;
 
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.DisconnectedScreen;
+import net.minecraft.core.BlockPos;
 import net.minecraft.network.Connection;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
@@ -32,6 +38,8 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.DoorBlock;
+import net.neoforged.fml.util.ObfuscationReflectionHelper;
 import net.neoforged.fml.loading.StandInLauncher;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
@@ -39,11 +47,15 @@ import net.neoforged.neoforge.network.PacketDistributor;
 import net.neoforged.neoforge.server.ServerLifecycleHooks;
 
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
 import org.junit.jupiter.api.io.TempDir;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -53,8 +65,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
  * asset he creates is saved in the game folder, and the host's attack click fires the gun the server gave him, which
  * spends the round on the server; the reload and fire-mode keys act on the server's stack, the use button aims; a client
  * command is answered on the client, a number key puts the knife in his hand for a hit on the player under the crosshair,
- * and the movement keys drive the tank he sits in; his voice client answers the server's voice handshake.
+ * and the movement keys drive the tank he sits in; his voice client answers the server's voice handshake. His level holds
+ * the server's blocks (an ammo box rests on one), the use button opens a door and the geo block's screen, his health is the
+ * server's, and the server's stop shows its reason on the mod's disconnected screen.
  */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class JoinedClientTest {
     private static Minecraft minecraft;
     private static MinecraftServer server;
@@ -222,6 +237,67 @@ class JoinedClientTest {
             tank.discard();
             tick();
         }
+    }
+
+    @Test
+    void anAmmoBoxRestsOnABlockInTheClientsLevelAndTheUseButtonOpensADoorAndTheGeoBlocksScreen() {
+        BlockPos floor = new BlockPos(40, 62, 40);
+        BlockPos door = floor.offset(0, 2, 2);
+        BlockPos geo = floor.offset(0, 2, -2);
+        AmmoBoxEntity box = EntityTypes.AMMO_BOX.get().create(server.overworld());
+        try {
+            server.overworld().setBlockAndUpdate(floor, ModBlocks.SANDBAG.get().defaultBlockState());
+            server.overworld().setBlockAndUpdate(door, ModBlocks.DOOR_WOODEN_GREEN.get().defaultBlockState());
+            box.moveTo(40.5, 66, 40.5, 0, 0);
+            server.overworld().addFreshEntity(box);
+            run("tp Alex 40.5 63 40.5 0 0");
+            for (int i = 0; i < 80; i++) tick();
+            assertEquals(63.0, minecraft.level.getEntity(box.getId()).getY(), 1.0E-6, "the client's copy rests on the sandbag");
+
+            minecraft.mouseHandler.onPress(1, true);
+            tick();
+            minecraft.mouseHandler.onPress(1, false);
+            tick();
+            assertTrue(server.overworld().getBlockState(door).getValue(DoorBlock.OPEN) && minecraft.level.getBlockState(door).getValue(DoorBlock.OPEN));
+
+            run("gamemode creative Alex");
+            server.overworld().setBlockAndUpdate(geo, ModBlocks.CONFIGURABLE_GEO_BLOCK.get().defaultBlockState());
+            run("tp Alex 40.5 63 40.5 180 0");
+            tick();
+            minecraft.mouseHandler.onPress(1, true);
+            tick();
+            minecraft.mouseHandler.onPress(1, false);
+            assertInstanceOf(ConfigurableGeoScreen.class, minecraft.screen);
+        } finally {
+            minecraft.setScreen(null);
+            run("gamemode adventure Alex");
+            box.discard();
+            for (BlockPos pos : new BlockPos[]{floor, door, geo}) server.overworld().removeBlock(pos, false);
+            tick();
+        }
+    }
+
+    @Test
+    void theClientsHealthIsTheServers() {
+        ServerPlayer alex = server.getPlayerList().getPlayerByName("Alex");
+        alex.setHealth(7.0F);
+        tick();
+        assertEquals(7.0F, minecraft.player.getHealth());
+        alex.setHealth(alex.getMaxHealth());
+        tick();
+    }
+
+    /** Last: the server stops. */
+    @Test
+    @Order(Integer.MAX_VALUE)
+    void theServersStopShowsItsReasonOnTheModsDisconnectedScreenWhichLeadsToTheLobby() {
+        server.stopServer();
+        minecraft.tick();
+        DisconnectedScreen screen = assertInstanceOf(DisconnectedScreen.class, minecraft.screen);
+        assertEquals("multiplayer.disconnect.server_shutdown",
+                ObfuscationReflectionHelper.<DisconnectedScreen, net.minecraft.network.chat.Component>getPrivateValue(DisconnectedScreen.class, screen, "reason").getString());
+        screen.onClose();
+        assertInstanceOf(LobbyScreen.class, minecraft.screen);
     }
 
     @Test

@@ -448,7 +448,10 @@ public class Minecraft {
         }
     }
 
-    /** The use button, for each hand in turn: InputEvent.InteractionKeyMappingTriggered (a cancel stops it), then a right click on the entity under the crosshair, else with the item in the hand. */
+    /**
+     * The use button, for each hand in turn: InputEvent.InteractionKeyMappingTriggered (a cancel stops it), then a right click on
+     * the entity under the crosshair, else on the block under it (a failed one ends the click), else with the item in the hand.
+     */
     private void startUseItem() {
         this.rightClickDelay = 4;
         for (net.minecraft.world.InteractionHand hand : net.minecraft.world.InteractionHand.values()) {
@@ -462,6 +465,14 @@ public class Minecraft {
                     && this.gameMode.interact(this.player, hit.getEntity(), hand).consumesAction()) {
                 if (event.shouldSwingHand()) this.player.swing(hand);
                 return;
+            }
+            if (this.hitResult instanceof net.minecraft.world.phys.BlockHitResult hit && hit.getType() == net.minecraft.world.phys.HitResult.Type.BLOCK) {
+                net.minecraft.world.InteractionResult result = this.gameMode.useItemOn(this.player, hand, hit);
+                if (result.consumesAction()) {
+                    if (event.shouldSwingHand()) this.player.swing(hand);
+                    return;
+                }
+                if (result == net.minecraft.world.InteractionResult.FAIL) return;
             }
             if (!this.player.getItemInHand(hand).isEmpty() && this.gameMode.useItem(this.player, hand).consumesAction()) {
                 return;

@@ -43,8 +43,10 @@ public class Connection {
     /** The socket to a server or client in another process this end is joined to, and its frame output; null when none. */
     private Socket socket;
     private DataOutputStream remote;
-    /** Queued by the socket's reader when the other process closed it: this end closes on its next tick. */
+    /** Queued when the other end closed (the socket's reader, or the end joined in this JVM): this end closes on its next tick. */
     private static final Object CLOSED = new Object();
+    /** Why this end closed: the reason it was given (a disconnect packet's), else the host's end of stream. */
+    private Component disconnectedReason;
 
     public Connection(PacketFlow receiving) {
         this.channel.pipeline().addLast("packet_handler", new SimpleChannelInboundHandler<>() {
@@ -153,6 +155,7 @@ public class Connection {
         while ((packet = this.received.poll()) != null) {
             if (packet == CLOSED || !this.channel.isOpen()) {
                 // A closed end drops what still arrives.
+                if (this.disconnectedReason == null) this.disconnectedReason = Component.translatable("disconnect.endOfStream");
                 this.channel.close();
                 continue;
             }
@@ -209,10 +212,16 @@ public class Connection {
         return this.channel.isOpen();
     }
 
-    /** Closes this end and the joined one. */
+    /** Why this end closed; null while it is open. */
+    public Component getDisconnectedReason() {
+        return this.disconnectedReason;
+    }
+
+    /** Closes this end; the joined one closes on its next tick, after what this end sent before. */
     public void disconnect(Component reason) {
+        if (this.disconnectedReason == null) this.disconnectedReason = reason;
         this.channel.close();
-        if (this.peer != null) this.peer.channel.close();
+        if (this.peer != null) this.peer.received.add(CLOSED);
         if (this.socket != null) {
             try {
                 this.socket.close();

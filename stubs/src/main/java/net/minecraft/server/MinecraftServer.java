@@ -113,6 +113,13 @@ public class MinecraftServer implements CommandSource {
         this.running = false;
     }
 
+    /** The server stops, as the host's does: the ServerStoppingEvent, then every player is disconnected, told why. */
+    public void stopServer() {
+        this.running = false;
+        net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.server.ServerStoppingEvent(this));
+        this.playerList.removeAll();
+    }
+
     public boolean isDedicatedServer() {
         return this.dedicated;
     }

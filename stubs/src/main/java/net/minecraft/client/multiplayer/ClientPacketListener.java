@@ -1,7 +1,8 @@
 // Stand-in for the host's net.minecraft.client.multiplayer.ClientPacketListener: the client
 // side of the play connection; it holds the tab list, sends through its connection and, each client tick, handles what
-// the server sent: entities into the client's level, their synced data and who rides them, tab-list entries, chat lines, the player's abilities
-// and inventory slots, payloads to their registered client handlers. A command the player types runs on the client when its own command tree knows it.
+// the server sent: the level's blocks and block changes, entities into the client's level, their synced data and who rides them, tab-list
+// entries, chat lines, the player's abilities, health and inventory slots, payloads to their registered client handlers; a closed connection
+// shows the disconnected screen with its reason. A command the player types runs on the client when its own command tree knows it.
 package net.minecraft.client.multiplayer;
 
 import com.mojang.authlib.GameProfile;
@@ -12,22 +13,31 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.DisconnectedScreen;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.gui.screens.TitleScreen;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.player.RemotePlayer;
 import net.minecraft.world.Difficulty;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.network.Connection;
+import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.PacketFlow;
+import net.minecraft.network.protocol.common.ClientboundDisconnectPacket;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.protocol.game.ClientboundAddEntityPacket;
+import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
+import net.minecraft.network.protocol.game.ClientboundBlockUpdatePacket;
 import net.minecraft.network.protocol.game.ClientboundContainerSetSlotPacket;
+import net.minecraft.network.protocol.game.ClientboundLevelChunkWithLightPacket;
 import net.minecraft.network.protocol.game.ClientboundLoginPacket;
 import net.minecraft.network.protocol.game.ClientboundPlayerInfoUpdatePacket;
 import net.minecraft.network.protocol.game.ClientboundRemoveEntitiesPacket;
 import net.minecraft.network.protocol.game.ClientboundPlayerAbilitiesPacket;
 import net.minecraft.network.protocol.game.ClientboundSetEntityDataPacket;
+import net.minecraft.network.protocol.game.ClientboundSetHealthPacket;
 import net.minecraft.network.protocol.game.ClientboundSetPassengersPacket;
 import net.minecraft.network.protocol.game.ClientboundSystemChatPacket;
 import net.minecraft.network.protocol.game.ClientboundSoundPacket;
@@ -39,6 +49,7 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Abilities;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.client.ClientCommandHandler;
 import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
@@ -50,6 +61,8 @@ public class ClientPacketListener implements ClientGamePacketListener {
     protected final Minecraft minecraft;
     private final Connection connection;
     private final RegistryAccess.Frozen registryAccess;
+    @Nullable
+    private final Screen postDisconnectScreen;
     private final Map<UUID, PlayerInfo> playerInfoMap = new LinkedHashMap<>();
     private final List<String> sentChat = new ArrayList<>();
 
@@ -57,13 +70,27 @@ public class ClientPacketListener implements ClientGamePacketListener {
         this.minecraft = minecraft;
         this.connection = connection;
         this.registryAccess = cookie.receivedRegistries();
+        this.postDisconnectScreen = cookie.postDisconnectScreen();
         connection.setListener(this);
     }
 
-    /** One client tick of the connection: what the server sent is handled; a connection the server closed leaves the level. */
+    /**
+     * One client tick of the connection: what the server sent is handled; a connection the server closed leaves the level
+     * for the host's disconnected screen ("disconnect.lost"), which shows the reason and leads back to the screen the
+     * connection was started from.
+     */
     public void tick() {
         this.connection.tick();
-        if (!this.connection.isConnected()) this.minecraft.disconnect(null);
+        if (!this.connection.isConnected()) {
+            this.minecraft.disconnect(new DisconnectedScreen(this.postDisconnectScreen != null ? this.postDisconnectScreen : new TitleScreen(),
+                    Component.translatable("disconnect.lost"), this.connection.getDisconnectedReason()));
+        }
+    }
+
+    /** The server ends the connection and says why. */
+    @Override
+    public void handleDisconnect(ClientboundDisconnectPacket packet) {
+        this.connection.disconnect(packet.reason());
     }
 
     /** The payload goes to its registered client handler, with the local player, on the client's tick. */
@@ -91,6 +118,40 @@ public class ClientPacketListener implements ClientGamePacketListener {
         ClientCommandHandler.init();
         NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingIn(player, this.connection));
         this.minecraft.setScreen(null);
+    }
+
+    /** A column of the server's level: its blocks stand in the client's level, its block entities read their update tags. */
+    @Override
+    public void handleLevelChunkWithLight(ClientboundLevelChunkWithLightPacket packet) {
+        ClientLevel level = this.minecraft.level;
+        if (level == null) return;
+        packet.blocks().forEach((pos, state) -> level.setBlock(pos, state, 0));
+        packet.blockEntities().forEach((pos, tag) -> {
+            BlockEntity blockEntity = level.getBlockEntity(pos);
+            if (blockEntity != null) blockEntity.handleUpdateTag(tag, this.registryAccess);
+        });
+    }
+
+    /** A block of the client's level as the server holds it now. */
+    @Override
+    public void handleBlockUpdate(ClientboundBlockUpdatePacket packet) {
+        if (this.minecraft.level != null) this.minecraft.level.setBlock(packet.getPos(), packet.getBlockState(), 19);
+    }
+
+    /** A block entity of the client's level reads the data the server sent for it. */
+    @Override
+    public void handleBlockEntityData(ClientboundBlockEntityDataPacket packet) {
+        BlockEntity blockEntity = this.minecraft.level == null ? null : this.minecraft.level.getBlockEntity(packet.getPos());
+        if (blockEntity != null && blockEntity.getType() == packet.getType()) blockEntity.onDataPacket(this.connection, packet, this.registryAccess);
+    }
+
+    /** The local player's health and food as the server holds them. */
+    @Override
+    public void handleSetHealth(ClientboundSetHealthPacket packet) {
+        if (this.minecraft.player == null) return;
+        this.minecraft.player.hurtTo(packet.getHealth());
+        this.minecraft.player.getFoodData().setFoodLevel(packet.getFood());
+        this.minecraft.player.getFoodData().setSaturation(packet.getSaturation());
     }
 
     /** A server entity enters the client's level: a player from its tab-list profile, any other entity from its type. */

@@ -1,6 +1,6 @@
 // Stand-in for the host's net.minecraft.client.player.LocalPlayer: the client's own player. Its movement keys set its
 // input each tick (zza, xxa), which a passenger sends to the server for his vehicle; messages to him go to the client's chat
-// or above the hotbar.
+// or above the hotbar; his health is the server's (a fall in it shows as a hurt).
 package net.minecraft.client.player;
 
 import net.minecraft.client.Minecraft;
@@ -13,11 +13,22 @@ public class LocalPlayer extends AbstractClientPlayer {
     protected final Minecraft minecraft;
     public final ClientPacketListener connection;
     public Input input = new Input();
+    private boolean flashOnSetHealth;
 
     public LocalPlayer(Minecraft minecraft, ClientLevel level, ClientPacketListener connection) {
         super(level, minecraft.getGameProfile());
         this.minecraft = minecraft;
         this.connection = connection;
+    }
+
+    /** The health the server sent: after the first, a loss plays the hurt (hurt time, a short invulnerability), as a hit does. */
+    public void hurtTo(float health) {
+        if (this.flashOnSetHealth && health < this.getHealth()) {
+            this.invulnerableTime = 20;
+            this.hurtTime = 10;
+        }
+        this.flashOnSetHealth = true;
+        this.setHealth(health);
     }
 
     /** After the tick, a passenger's movement keys go to the server, which steers his vehicle with them. */

@@ -1,5 +1,5 @@
 // Stand-in for the host's net.minecraft.server.level.ServerLevel: a level a server runs; its sounds reach the players near them,
-// its entities' changed synced data the players that see them.
+// its changed blocks and its entities' changed synced data the players that see them.
 package net.minecraft.server.level;
 
 import java.util.ArrayList;
@@ -60,6 +60,15 @@ public class ServerLevel extends Level {
         ClientboundSoundPacket packet = new ClientboundSoundPacket(BuiltInRegistries.SOUND_EVENT.wrapAsHolder(sound), source, x, y, z, volume, pitch, this.random.nextLong());
         for (ServerPlayer player : players()) {
             if (player != except && player.connection != null && player.distanceToSqr(x, y, z) < range * range) player.connection.send(packet);
+        }
+    }
+
+    /** A changed block (its block entity's data too) goes to the level's players whose clients have its blocks. */
+    @Override
+    public void sendBlockUpdated(BlockPos pos, net.minecraft.world.level.block.state.BlockState oldState, net.minecraft.world.level.block.state.BlockState newState,
+            int flags) {
+        for (ServerPlayer player : players()) {
+            if (player.connection != null) player.connection.blockChanged(pos);
         }
     }
 

@@ -1,8 +1,9 @@
 // Stand-in for the host's net.minecraft.server.network.ServerGamePacketListenerImpl: a
 // player's server-side end; what is sent to the player goes to (and is recorded by) its Connection. Each server tick it
-// handles what the player's client sent (chat, commands, hotbar slot, entity attacks and clicks, item use, a passenger's
-// movement keys) and, for a joined client, tells it of the level's entities as they come (with their synced data), move and go, who rides them,
-// and of the player's abilities (his game mode's) and the slots of his inventory as they change.
+// handles what the player's client sent (chat, commands, hotbar slot, entity attacks and clicks, item use, block use, a passenger's
+// movement keys) and, for a joined client, sends it the level's blocks once and each block changed after, tells it of the level's
+// entities as they come (with their synced data), move and go, who rides them, and of the player's abilities (his game mode's),
+// his health and the slots of his inventory as they change. A disconnect tells the client why.
 package net.minecraft.server.network;
 
 import it.unimi.dsi.fastutil.ints.IntOpenHashSet;
@@ -13,16 +14,21 @@ import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import net.minecraft.core.BlockPos;
 import net.minecraft.network.Connection;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.PacketFlow;
+import net.minecraft.network.protocol.common.ClientboundDisconnectPacket;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.network.protocol.game.ClientboundBlockUpdatePacket;
 import net.minecraft.network.protocol.game.ClientboundContainerSetSlotPacket;
+import net.minecraft.network.protocol.game.ClientboundLevelChunkWithLightPacket;
 import net.minecraft.network.protocol.game.ClientboundPlayerAbilitiesPacket;
 import net.minecraft.network.protocol.game.ClientboundPlayerInfoUpdatePacket;
 import net.minecraft.network.protocol.game.ClientboundRemoveEntitiesPacket;
 import net.minecraft.network.protocol.game.ClientboundSetEntityDataPacket;
+import net.minecraft.network.protocol.game.ClientboundSetHealthPacket;
 import net.minecraft.network.protocol.game.ClientboundSetPassengersPacket;
 import net.minecraft.network.protocol.game.ClientboundTeleportEntityPacket;
 import net.minecraft.network.protocol.game.ServerGamePacketListener;
@@ -32,6 +38,7 @@ import net.minecraft.network.protocol.game.ServerboundInteractPacket;
 import net.minecraft.network.protocol.game.ServerboundPlayerActionPacket;
 import net.minecraft.network.protocol.game.ServerboundPlayerInputPacket;
 import net.minecraft.network.protocol.game.ServerboundSetCarriedItemPacket;
+import net.minecraft.network.protocol.game.ServerboundUseItemOnPacket;
 import net.minecraft.network.protocol.game.ServerboundUseItemPacket;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.MinecraftServer;
@@ -41,6 +48,10 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.ServerChatEvent;
 import net.neoforged.neoforge.network.registration.NetworkRegistry;
@@ -58,6 +69,10 @@ public class ServerGamePacketListenerImpl implements ServerGamePacketListener {
     private final Map<Integer, int[]> sentPassengers = new HashMap<>();
     /** The player's abilities (his game mode's) as the joined client was last told of them. */
     private ClientboundPlayerAbilitiesPacket sentAbilities;
+    /** Whether the joined client was sent the level's blocks (it then hears of each change). */
+    private boolean blocksSent;
+    /** The player's health and food as the joined client was last told of them. */
+    private ClientboundSetHealthPacket sentHealth;
     /** The player's inventory slots as the joined client was last told of them. */
     private final List<ItemStack> sentSlots = new ArrayList<>();
 
@@ -77,7 +92,9 @@ public class ServerGamePacketListenerImpl implements ServerGamePacketListener {
         this.connection.send(payload);
     }
 
+    /** The client is told why (the host's disconnect packet), then the connection closes and the player leaves. */
     public void disconnect(Component reason) {
+        send(new ClientboundDisconnectPacket(reason));
         this.connection.disconnect(reason);
         this.server.getPlayerList().remove(this.player);
     }
@@ -136,6 +153,21 @@ public class ServerGamePacketListenerImpl implements ServerGamePacketListener {
         this.player.gameMode.useItem(this.player, this.player.serverLevel(), this.player.getItemInHand(packet.getHand()), packet.getHand());
     }
 
+    /**
+     * A right click on a block within the player's reach (not while he is dead): his game mode's use of it (the
+     * RightClickBlock event, the block's use, the held item's use on it); the client then hears how the block and the one
+     * beside the clicked face stand.
+     */
+    @Override
+    public void handleUseItemOn(ServerboundUseItemOnPacket packet) {
+        BlockHitResult hit = packet.getHitResult();
+        BlockPos pos = hit.getBlockPos();
+        if (this.player.isDeadOrDying() || this.player.getEyePosition().distanceToSqr(Vec3.atCenterOf(pos)) > 64.0) return;
+        this.player.gameMode.useItemOn(this.player, this.player.serverLevel(), this.player.getItemInHand(packet.getHand()), packet.getHand(), hit);
+        send(new ClientboundBlockUpdatePacket(this.player.serverLevel(), pos));
+        send(new ClientboundBlockUpdatePacket(this.player.serverLevel(), pos.relative(hit.getDirection())));
+    }
+
     /** The client let go of the use button: the item in use is released. */
     @Override
     public void handlePlayerAction(ServerboundPlayerActionPacket packet) {
@@ -162,6 +194,13 @@ public class ServerGamePacketListenerImpl implements ServerGamePacketListener {
         if (!this.connection.isConnected()) {
             this.server.getPlayerList().remove(this.player);
             return;
+        }
+        if (!this.blocksSent) {
+            this.blocksSent = true;
+            java.util.Set<ChunkPos> chunks = new java.util.LinkedHashSet<>();
+            this.player.serverLevel().blockPositions().forEach(pos -> chunks.add(new ChunkPos(pos)));
+            chunks.forEach(chunk -> send(new ClientboundLevelChunkWithLightPacket(this.player.serverLevel().getChunk(chunk.x, chunk.z),
+                    this.player.serverLevel().registryAccess())));
         }
         IntSet gone = new IntOpenHashSet(this.seenEntities);
         for (Entity entity : this.player.serverLevel().getAllEntities()) {
@@ -190,6 +229,9 @@ public class ServerGamePacketListenerImpl implements ServerGamePacketListener {
         }
         ClientboundPlayerAbilitiesPacket abilities = new ClientboundPlayerAbilitiesPacket(this.player.getAbilities());
         if (!abilities.equals(this.sentAbilities)) send(this.sentAbilities = abilities);
+        ClientboundSetHealthPacket health = new ClientboundSetHealthPacket(this.player.getHealth(), this.player.getFoodData().getFoodLevel(),
+                this.player.getFoodData().getSaturationLevel());
+        if (!health.equals(this.sentHealth)) send(this.sentHealth = health);
         Inventory inventory = this.player.getInventory();
         for (int slot = 0; slot < inventory.getContainerSize(); slot++) {
             if (slot == this.sentSlots.size()) this.sentSlots.add(ItemStack.EMPTY);
@@ -197,6 +239,14 @@ public class ServerGamePacketListenerImpl implements ServerGamePacketListener {
             this.sentSlots.set(slot, inventory.getItem(slot).copy());
             send(new ClientboundContainerSetSlotPacket(ClientboundContainerSetSlotPacket.PLAYER_INVENTORY, 0, slot, inventory.getItem(slot).copy()));
         }
+    }
+
+    /** A block of the player's level changed: a joined client that has the level's blocks hears how it stands now (its block entity's data too). */
+    public void blockChanged(BlockPos pos) {
+        if (!this.blocksSent || !this.connection.isJoined()) return;
+        send(new ClientboundBlockUpdatePacket(this.player.serverLevel(), pos));
+        BlockEntity blockEntity = this.player.serverLevel().getBlockEntity(pos);
+        if (blockEntity != null && blockEntity.getUpdatePacket() instanceof Packet<?> update) send(update);
     }
 
     /** Synced values of an entity that the server changed: a joined client told of the entity gets them. */

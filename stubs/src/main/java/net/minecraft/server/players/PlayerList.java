@@ -42,6 +42,13 @@ public class PlayerList {
         if (this.players.remove(player)) player.discard();
     }
 
+    /** The server stops: each player is disconnected with the host's shutdown message. */
+    public void removeAll() {
+        for (ServerPlayer p : this.players) {
+            if (p.connection != null) p.connection.disconnect(Component.translatable("multiplayer.disconnect.server_shutdown"));
+        }
+    }
+
     /** A dead player comes back at his level's spawn (the host makes a new player entity; here the same one returns), then the PlayerRespawnEvent is posted. */
     public ServerPlayer respawn(ServerPlayer player, boolean keepInventory) {
         ServerLevel level = player.serverLevel();

@@ -189,16 +189,30 @@ public abstract class Entity {
         }
         Vec3 to = position.add(delta);
         horizontalCollision = false;
-        // Falling onto a block stops on its top (the host's collisions, vertical only).
-        BlockPos below = BlockPos.containing(to.x, to.y, to.z);
-        verticalCollision = delta.y < 0.0 && !level.getBlockState(below).isAir();
+        // Falling onto a block stops on the top of its collision shape under the entity's box (the host's collisions, vertical only).
+        double floor = delta.y < 0.0 ? landingHeight(bb.move(delta.x, 0.0, delta.z), delta.y) : Double.NaN;
+        verticalCollision = !Double.isNaN(floor);
         if (verticalCollision) {
-            to = new Vec3(to.x, below.getY() + 1.0, to.z);
+            to = new Vec3(to.x, floor, to.z);
             deltaMovement = new Vec3(deltaMovement.x, 0.0, deltaMovement.z);
             onGround = true;
         }
         setPos(to);
         moveDist += (float) delta.horizontalDistance() * 0.6F;
+    }
+
+    /** The highest top of a block's collision shape that the box, falling by dy, meets on the way down; NaN when it meets none. */
+    private double landingHeight(AABB box, double dy) {
+        double floor = Double.NaN;
+        net.minecraft.world.phys.shapes.CollisionContext context = net.minecraft.world.phys.shapes.CollisionContext.of(this);
+        for (BlockPos pos : BlockPos.betweenClosed(BlockPos.containing(box.minX, box.minY + dy, box.minZ), BlockPos.containing(box.maxX - 1.0E-7, box.minY, box.maxZ - 1.0E-7))) {
+            for (AABB part : level.getBlockState(pos).getCollisionShape(level, pos, context).toAabbs()) {
+                part = part.move(pos);
+                if (part.maxX > box.minX && part.minX < box.maxX && part.maxZ > box.minZ && part.minZ < box.maxZ
+                        && part.maxY <= box.minY + 1.0E-7 && part.maxY >= box.minY + dy && !(part.maxY <= floor)) floor = part.maxY;
+            }
+        }
+        return floor;
     }
 
     public net.minecraft.core.Direction getDirection() { return net.minecraft.core.Direction.fromYRot(getYRot()); }

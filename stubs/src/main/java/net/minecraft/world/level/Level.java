@@ -246,6 +246,11 @@ public abstract class Level implements LevelAccessor {
         if (old != null) old.setRemoved();
     }
 
+    /** The positions that hold a block (not air). */
+    public java.util.Set<BlockPos> blockPositions() {
+        return java.util.Set.copyOf(this.blocks.keySet());
+    }
+
     /** The positions that hold a block entity. */
     public java.util.Set<BlockPos> blockEntityPositions() {
         return java.util.Set.copyOf(this.blockEntities.keySet());

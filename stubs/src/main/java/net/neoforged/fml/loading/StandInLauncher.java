@@ -104,7 +104,6 @@ import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
 import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
 import net.neoforged.neoforge.event.server.ServerStartingEvent;
-import net.neoforged.neoforge.event.server.ServerStoppingEvent;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
 import net.neoforged.neoforge.network.connection.ConnectionType;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
@@ -400,8 +399,7 @@ public final class StandInLauncher {
             tick(server);
             printSent(server, chatRead, true);
         }
-        NeoForge.EVENT_BUS.post(new ServerStoppingEvent(server));
-        server.halt(false);
+        server.stopServer();
         log("Server stopped after " + server.getTickCount() + " ticks");
     }
 
@@ -583,6 +581,7 @@ public final class StandInLauncher {
         if (this.connect) joinServer(minecraft);
         int chatRead = 0;
         String levelSeen = "";
+        Map<BlockPos, BlockState> blocksSeen = new HashMap<>();
         Map<ServerPlayer, Integer> sentRead = new HashMap<>();
         String line;
         while ((line = input.readLine()) != null) {
@@ -626,11 +625,11 @@ public final class StandInLauncher {
             levelSeen = printLevel(minecraft, levelSeen);
             if (this.joined != null) printSent(this.joined, sentRead, false);
         }
+            printBlocks(minecraft, blocksSeen);
         if (this.joined != null) {
             minecraft.disconnect(null);
             tick(this.joined);
-            NeoForge.EVENT_BUS.post(new ServerStoppingEvent(this.joined));
-            this.joined.halt(false);
+            this.joined.stopServer();
         }
     }
 
@@ -656,6 +655,21 @@ public final class StandInLauncher {
 
     /**
      * Joins the launcher's server, started in this JVM, as the host's connect does: the server takes the named player in,
+    /** The blocks of the client's level that changed since the last print ("Client blocks: BLOCK[STATE] at X, Y, Z ..."; their count when many). */
+    private static void printBlocks(Minecraft minecraft, Map<BlockPos, BlockState> seen) {
+        if (minecraft.level == null) return;
+        Map<BlockPos, BlockState> now = new HashMap<>();
+        minecraft.level.blockPositions().forEach(pos -> now.put(pos, minecraft.level.getBlockState(pos)));
+        List<String> changed = new ArrayList<>();
+        now.forEach((pos, state) -> {
+            if (seen.get(pos) != state) changed.add(blockName(state) + state.toString().replaceFirst("^[^\\[]*", "") + " at " + pos.toShortString());
+        });
+        seen.keySet().stream().filter(pos -> !now.containsKey(pos)).forEach(pos -> changed.add("air at " + pos.toShortString()));
+        if (!changed.isEmpty()) log("Client blocks: " + (changed.size() > 12 ? changed.size() + " changed" : String.join(", ", changed)));
+        seen.clear();
+        seen.putAll(now);
+    }
+
      * the client gets the other end of the player's connection, its level and its local player, and the mod hears it log in.
      */
     private void joinServer(Minecraft minecraft) {

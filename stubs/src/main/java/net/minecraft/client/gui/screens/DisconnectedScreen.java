@@ -1,6 +1,9 @@
-// Stand-in for the host's net.minecraft.client.gui.screens.DisconnectedScreen.
+// Stand-in for the host's net.minecraft.client.gui.screens.DisconnectedScreen: shown when a connection ends; it draws its
+// title and the reason, centred, and its button ("gui.toMenu") leads back to the screen it was given.
 package net.minecraft.client.gui.screens;
 
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.components.Button;
 import net.minecraft.network.chat.Component;
 
 public class DisconnectedScreen extends Screen {
@@ -11,6 +14,18 @@ public class DisconnectedScreen extends Screen {
         super(title);
         this.parent = parent;
         this.reason = reason;
+    }
+
+    @Override
+    protected void init() {
+        this.addRenderableWidget(new Button(this.width / 2 - 100, this.height / 2 + 20, 200, 20, Component.translatable("gui.toMenu"), b -> this.onClose()));
+    }
+
+    @Override
+    public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        super.render(graphics, mouseX, mouseY, partialTick);
+        graphics.drawCenteredString(this.font, this.title, this.width / 2, this.height / 2 - 30, 0xAAAAAA);
+        if (this.reason != null) graphics.drawCenteredString(this.font, this.reason, this.width / 2, this.height / 2 - 10, 0xFFFFFF);
     }
 
     @Override

@@ -31,4 +31,14 @@ public interface ClientGamePacketListener extends PacketListener {
     void handleSetEntityData(ClientboundSetEntityDataPacket packet);
 
     void handlePlayerAbilities(ClientboundPlayerAbilitiesPacket packet);
+
+    void handleLevelChunkWithLight(ClientboundLevelChunkWithLightPacket packet);
+
+    void handleBlockUpdate(ClientboundBlockUpdatePacket packet);
+
+    void handleBlockEntityData(ClientboundBlockEntityDataPacket packet);
+
+    void handleSetHealth(ClientboundSetHealthPacket packet);
+
+    void handleDisconnect(net.minecraft.network.protocol.common.ClientboundDisconnectPacket packet);
 }

@@ -9,6 +9,7 @@ import java.util.function.Function;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.common.ClientboundDisconnectPacket;
 import net.minecraft.world.item.ItemStack;
 
 public final class GameProtocols {
@@ -31,6 +32,12 @@ public final class GameProtocols {
             new Form<>(ClientboundSetPassengersPacket.class, ClientboundSetPassengersPacket::write, ClientboundSetPassengersPacket::new),
             new Form<>(ClientboundSetEntityDataPacket.class, ClientboundSetEntityDataPacket::write, ClientboundSetEntityDataPacket::new),
             new Form<>(ClientboundPlayerAbilitiesPacket.class, ClientboundPlayerAbilitiesPacket::write, ClientboundPlayerAbilitiesPacket::new),
+            new Form<>(ClientboundLevelChunkWithLightPacket.class, ClientboundLevelChunkWithLightPacket::write, ClientboundLevelChunkWithLightPacket::new),
+            new Form<>(ClientboundBlockUpdatePacket.class, ClientboundBlockUpdatePacket::write, ClientboundBlockUpdatePacket::new),
+            new Form<>(ClientboundBlockEntityDataPacket.class, ClientboundBlockEntityDataPacket::write, ClientboundBlockEntityDataPacket::new),
+            new Form<>(ServerboundUseItemOnPacket.class, ServerboundUseItemOnPacket::write, ServerboundUseItemOnPacket::new),
+            new Form<>(ClientboundSetHealthPacket.class, ClientboundSetHealthPacket::write, ClientboundSetHealthPacket::new),
+            new Form<>(ClientboundDisconnectPacket.class, ClientboundDisconnectPacket::write, ClientboundDisconnectPacket::new),
             new Form<>(ServerboundPlayerActionPacket.class, (p, buf) -> {
                 buf.writeEnum(p.getAction());
                 buf.writeBlockPos(p.getPos());

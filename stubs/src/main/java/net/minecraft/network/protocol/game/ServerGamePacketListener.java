@@ -20,6 +20,8 @@ public interface ServerGamePacketListener extends PacketListener {
 
     void handleUseItem(ServerboundUseItemPacket packet);
 
+    void handleUseItemOn(ServerboundUseItemOnPacket packet);
+
     void handlePlayerAction(ServerboundPlayerActionPacket packet);
 
     void handlePlayerInput(ServerboundPlayerInputPacket packet);

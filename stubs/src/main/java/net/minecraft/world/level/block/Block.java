@@ -1,6 +1,11 @@
 // Stand-in for the host's net.minecraft.world.level.block.Block.
 package net.minecraft.world.level.block;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.IdentityHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
 
@@ -28,6 +33,9 @@ import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
 public class Block extends BlockBehaviour implements ItemLike {
+    /** The host's numbering of block states, as both ends of a connection build it alike (filled on first use). */
+    private static final List<BlockState> BLOCK_STATE_IDS = new ArrayList<>();
+    private static final Map<BlockState, Integer> BLOCK_STATE_ID_OF = new IdentityHashMap<>();
     protected final StateDefinition<Block, BlockState> stateDefinition;
     private BlockState defaultBlockState;
 
@@ -57,6 +65,38 @@ public class Block extends BlockBehaviour implements ItemLike {
     /** A box given in 1/16 block units. */
     public static VoxelShape box(double minX, double minY, double minZ, double maxX, double maxY, double maxZ) {
         return Shapes.box(minX / 16.0, minY / 16.0, minZ / 16.0, maxX / 16.0, maxY / 16.0, maxZ / 16.0);
+    }
+
+    /** The state's number (a block update carries it): the host's own blocks by name, then the registered blocks in order, each block's states in turn. */
+    public static int getId(BlockState state) {
+        return stateIds().getOrDefault(state, 0);
+    }
+
+    public static BlockState stateById(int id) {
+        stateIds();
+        return id >= 0 && id < BLOCK_STATE_IDS.size() ? BLOCK_STATE_IDS.get(id) : Blocks.AIR.defaultBlockState();
+    }
+
+    private static synchronized Map<BlockState, Integer> stateIds() {
+        if (BLOCK_STATE_IDS.isEmpty()) {
+            List<Block> blocks = new ArrayList<>();
+            Arrays.stream(Blocks.class.getFields()).filter(f -> Block.class.isAssignableFrom(f.getType())).sorted(Comparator.comparing(java.lang.reflect.Field::getName))
+                    .forEach(f -> {
+                        try {
+                            blocks.add((Block) f.get(null));
+                        } catch (IllegalAccessException e) {
+                            throw new IllegalStateException(e);
+                        }
+                    });
+            net.minecraft.core.registries.BuiltInRegistries.BLOCK.forEach(blocks::add);
+            for (Block block : blocks) {
+                for (BlockState state : block.getStateDefinition().getPossibleStates()) {
+                    BLOCK_STATE_ID_OF.putIfAbsent(state, BLOCK_STATE_IDS.size());
+                    BLOCK_STATE_IDS.add(state);
+                }
+            }
+        }
+        return BLOCK_STATE_ID_OF;
     }
 
     public static boolean isShapeFullBlock(VoxelShape shape) {

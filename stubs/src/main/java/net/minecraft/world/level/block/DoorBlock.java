@@ -5,7 +5,9 @@ import com.mojang.serialization.MapCodec;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
@@ -13,10 +15,11 @@ import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.BlockSetType;
 import net.minecraft.world.level.block.state.properties.BooleanProperty;
 import net.minecraft.world.level.block.state.properties.DirectionProperty;
+import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
-/** A door panel that faces a direction and is open or shut (the stand-in keeps one block per door). */
+/** A door panel that faces a direction and is open or shut (the stand-in keeps one block per door); a hand opens a wooden one. */
 public class DoorBlock extends Block {
     public static final DirectionProperty FACING = HorizontalDirectionalBlock.FACING;
     public static final BooleanProperty OPEN = BooleanProperty.create("open");
@@ -53,6 +56,14 @@ public class DoorBlock extends Block {
     /** Opens or shuts the door at pos when it is this door and not already so. */
     public void setOpen(Entity entity, Level level, BlockState state, BlockPos pos, boolean open) {
         if (state.is(this) && state.getValue(OPEN) != open) level.setBlock(pos, state.setValue(OPEN, open), 10);
+    }
+
+    /** A hand opens or shuts a door of a family that opens by hand (on both sides; the server's change reaches the clients). */
+    @Override
+    protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hitResult) {
+        if (!this.type.canOpenByHand()) return InteractionResult.PASS;
+        level.setBlock(pos, state.cycle(OPEN), 10);
+        return InteractionResult.sidedSuccess(level.isClientSide());
     }
 
     @Override

@@ -32,6 +32,15 @@ public class LevelChunk {
         return this.level.getBlockState(pos);
     }
 
+    /** The blocks of this column that are not air, by position. */
+    public Map<BlockPos, BlockState> getBlockStates() {
+        Map<BlockPos, BlockState> out = new HashMap<>();
+        for (BlockPos p : this.level.blockPositions()) {
+            if (p.getX() >> 4 == this.pos.x && p.getZ() >> 4 == this.pos.z) out.put(p, this.level.getBlockState(p));
+        }
+        return out;
+    }
+
     /** The block entities standing in this column, by position. */
     public Map<BlockPos, BlockEntity> getBlockEntities() {
         Map<BlockPos, BlockEntity> out = new HashMap<>();
