@@ -623,9 +623,9 @@ public final class StandInLauncher {
             printScreen(minecraft);
             chatRead = printChat(minecraft, chatRead);
             levelSeen = printLevel(minecraft, levelSeen);
+            printBlocks(minecraft, blocksSeen);
             if (this.joined != null) printSent(this.joined, sentRead, false);
         }
-            printBlocks(minecraft, blocksSeen);
         if (this.joined != null) {
             minecraft.disconnect(null);
             tick(this.joined);
@@ -653,8 +653,6 @@ public final class StandInLauncher {
         return now;
     }
 
-    /**
-     * Joins the launcher's server, started in this JVM, as the host's connect does: the server takes the named player in,
     /** The blocks of the client's level that changed since the last print ("Client blocks: BLOCK[STATE] at X, Y, Z ..."; their count when many). */
     private static void printBlocks(Minecraft minecraft, Map<BlockPos, BlockState> seen) {
         if (minecraft.level == null) return;
@@ -670,6 +668,8 @@ public final class StandInLauncher {
         seen.putAll(now);
     }
 
+    /**
+     * Joins the launcher's server, started in this JVM, as the host's connect does: the server takes the named player in,
      * the client gets the other end of the player's connection, its level and its local player, and the mod hears it log in.
      */
     private void joinServer(Minecraft minecraft) {
