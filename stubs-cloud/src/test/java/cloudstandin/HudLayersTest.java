@@ -1,14 +1,22 @@
 package cloudstandin;
 
 import com.cyvovia.bflib.cloud.common.mm.MatchParty;
+import com.cyvovia.blockfront.ArtilleryMapEffect;
+import com.cyvovia.blockfront.BaseEffectScreen;
 import com.cyvovia.blockfront.BlockFrontMod;
 import com.cyvovia.blockfront.ClientModManager;
+import com.cyvovia.blockfront.CreateMapEffectPacket;
+import com.cyvovia.blockfront.DataWriter;
+import com.cyvovia.blockfront.EffectEditScreen;
 import com.cyvovia.blockfront.EntityTypes;
 import com.cyvovia.blockfront.Game;
 import com.cyvovia.blockfront.KeyBindings;
+import com.cyvovia.blockfront.MapConfig;
+import com.cyvovia.blockfront.MapProfile;
 import com.cyvovia.blockfront.MatchContext;
 import com.cyvovia.blockfront.Notification;
 import com.cyvovia.blockfront.NotificationManager;
+import com.cyvovia.blockfront.PacketDispatcher;
 import com.cyvovia.blockfront.ShermanEntity;
 import com.cyvovia.blockfront.WeatherCycle;
 import com.cyvovia.blockfront.WeatherEntry;
@@ -19,6 +27,7 @@ import com.mojang.blaze3d.platform.InputConstants;
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.Unpooled;
 
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
@@ -37,13 +46,16 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
  * The mod's HUD layers registered on the GUI-layer event draw in a joined client's frame: the disclaimer (a HudLayer2)
  * and, once the local profile is in a party, the party line (a HudOverlayRenderer); the notification stack; the cutscene
- * the server starts (the cinematic layer); the effects of a game's map (the HUD elements layer); a vehicle's health.
+ * the server starts (the cinematic layer); the effects of a game's map (the HUD elements layer), its settings a client
+ * of another machine gets with the join state, and the map editor's create screen; a vehicle's health.
  */
 class HudLayersTest {
     private static Minecraft minecraft;
@@ -106,24 +118,28 @@ class HudLayersTest {
     }
 
     /**
-     * A weather placed on a game's map reaches the client of a player put into the game, running, as its HUD element,
-     * which draws the weather's overlay; a creative player near it also sees its entry.
+     * A weather the map editor places on a game's map is saved in its map asset and reaches the client of a player
+     * already in the game, running, as its HUD element, which draws the weather's overlay; a creative player near it
+     * also sees its entry.
      */
     @Test
     void theWeatherOfTheGamesMapReachesTheHudElementsOfItsPlayers() throws Exception {
         MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
         ServerPlayer alex = server.getPlayerList().getPlayerByName("Alex");
-        run("assets create games weather_test team_deathmatch");
+        run("assets create games weather_test team_deathmatch", "assets create maps weather_map x", "gamemode creative Alex");
         Game<?, ?, ?> game = BlockFrontMod.getInstance().getMatchContext().getGameByName("weather_test");
+        game.setProfile(new MapProfile("weather_map"));
+        BlockFrontMod.getInstance().getMatchContext().assignPlayer(alex.serverLevel(), alex, game);
+        server.tickServer(() -> true);
+        minecraft.tick();
         WeatherEntry snow = new WeatherEntry();
         snow.settings = new WeatherSettings(List.of(WeatherType.HEAVY_SNOW), null, null, null, null, null, false);
         WeatherCycle weather = new WeatherCycle(List.of(snow), 200);
         weather.position = alex.position();
-        game.getProfile().addEffect(weather);
-        BlockFrontMod.getInstance().getMatchContext().assignPlayer(alex.serverLevel(), alex, game);
-        run("gamemode creative Alex");
+        PacketDispatcher.sendToServer(new CreateMapEffectPacket(BaseEffectScreen.encodeEffect(weather)));
         server.tickServer(() -> true);
         minecraft.tick();
+        assertTrue(Files.readString(root.resolve("maps/weather_map.json")).contains(weather.uniqueId.toString()));
 
         WeatherCycle drawn = (WeatherCycle) ClientModManager.getInstance().getGame().getProfile().getDebugRenderers().get(0);
         assertEquals(weather.uniqueId, drawn.uniqueId);
@@ -134,6 +150,44 @@ class HudLayersTest {
         for (int i = 0; i < 10; i++) minecraft.tick();
         List<GuiGraphics.Drawn> frame = GuiGraphics.recordFrame(() -> minecraft.gameRenderer.render(minecraft.getTimer(), true));
         assertTrue(frame.stream().anyMatch(d -> d.what().equals("image bf:textures/misc/overlay_snowstorm.png")), frame.toString());
+    }
+
+    /** The settings of a game's map reach a client that does not hold them (one on another machine) as he joins. */
+    @Test
+    void theMapSettingsReachAClientWithTheJoinState() throws Exception {
+        MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
+        ServerPlayer alex = server.getPlayerList().getPlayerByName("Alex");
+        run("assets create games artillery_test team_deathmatch", "assets create maps artillery_map x",
+                "assets edit maps artillery_map mapEffect add fallingArtillery 0 0 8 8");
+        MatchContext<?, ?, ?> context = BlockFrontMod.getInstance().getMatchContext();
+        Game<?, ?, ?> game = context.getGameByName("artillery_test");
+        game.setProfile(new MapProfile("artillery_map"));
+        MapConfig.registry.remove("artillery_map");
+        context.assignPlayer(alex.serverLevel(), alex, game);
+        server.tickServer(() -> true);
+        minecraft.tick();
+
+        MapConfig settings = MapConfig.registry.get("artillery_map");
+        assertNotSame(context.getContentRegistry().getRegistry(DataWriter.class).get("artillery_map").getSettings(), settings);
+        assertInstanceOf(ArtilleryMapEffect.class, settings.mapEffects.getFirst());
+    }
+
+    /** In the map editor's create screen a weather cycle's Add Entry shows the new entry's rows, whose type can be set. */
+    @Test
+    void anAddedWeatherEntryCanBeSet() {
+        WeatherCycle weather = new WeatherCycle(List.of(), 200);
+        minecraft.setScreen(new EffectEditScreen(null, weather, EffectEditScreen.Mode.CREATE));
+        click("text \"Add Entry\"");
+        click("text \"bf.message.none\"");
+        assertEquals(List.of(WeatherType.SNOW), weather.entries.getFirst().settings.getWeatherTypes());
+        minecraft.setScreen(null);
+    }
+
+    /** A click on the middle of what the screen drew last as that. */
+    private static void click(String what) {
+        GuiGraphics.Drawn drawn = GuiGraphics.recordFrame(() -> minecraft.gameRenderer.render(minecraft.getTimer(), true)).stream()
+                .filter(d -> d.what().equals(what)).reduce((first, last) -> last).orElseThrow(() -> new AssertionError(what));
+        minecraft.screen.mouseClicked(drawn.x() + drawn.width() / 2.0, drawn.y() + drawn.height() / 2.0, 0);
     }
 
     /** A player of a game riding a vehicle sees its health on the HUD, as the server's vehicle holds it (its synced data). */

@@ -158,7 +158,11 @@ public abstract class BaseEffectScreen extends Screen {
                 b.setMessage(onOff(value));
             }));
             case EnumOption<?> choice -> this.addEnumEditor((EnumOption) choice, x, y);
-            case ActionOption action -> this.addRenderableWidget(new ActionButton(x, y, EDITOR_WIDTH, FIELD_HEIGHT, action.label2, b -> action.action.run()));
+            // An action may add or remove settings (a weather cycle's entries): the rows are built anew.
+            case ActionOption action -> this.addRenderableWidget(new ActionButton(x, y, EDITOR_WIDTH, FIELD_HEIGHT, action.label2, b -> {
+                action.action.run();
+                this.rebuildWidgets();
+            }));
             case StringOption text -> this.addTextEditor(x, y, String.valueOf(text.valueSupplier.get()), value -> {
                 text.valueConsumer.accept(value);
                 return true;
@@ -185,10 +189,13 @@ public abstract class BaseEffectScreen extends Screen {
         }
     }
 
+    /** A button cycling the enum's values; an option with no value yet (a new weather entry's type) shows none and starts at the first. */
     private <E extends Enum<E>> void addEnumEditor(@NotNull EnumOption<E> choice, int x, int y) {
-        this.addRenderableWidget(new ActionButton(x, y, EDITOR_WIDTH, FIELD_HEIGHT, choice.nameFunction.apply(choice.valueSupplier.get()), b -> {
+        final E value = choice.valueSupplier.get();
+        this.addRenderableWidget(new ActionButton(x, y, EDITOR_WIDTH, FIELD_HEIGHT, value != null ? choice.nameFunction.apply(value) : Component.translatable("bf.message.none"), b -> {
             final E[] values = choice.enumClass.getEnumConstants();
-            final E next = values[(choice.valueSupplier.get().ordinal() + 1) % values.length];
+            final E current = choice.valueSupplier.get();
+            final E next = values[current != null ? (current.ordinal() + 1) % values.length : 0];
             choice.valueConsumer.accept(next);
             b.setMessage(choice.nameFunction.apply(next));
         }));

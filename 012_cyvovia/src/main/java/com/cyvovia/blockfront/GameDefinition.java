@@ -1,6 +1,7 @@
 package com.cyvovia.blockfront;
 
 import com.cyvovia.bflib.fds.tag.FDSTagCompound;
+import com.mojang.serialization.JsonOps;
 
 import net.minecraft.commands.CommandSource;
 import net.minecraft.network.chat.Component;
@@ -21,6 +22,13 @@ public class GameDefinition implements CommandProvider {
     public GameDefinition(@NotNull Game<?, ?, ?> game, @NotNull MatchContext<?, ?, ?> host) {
         this.game = game;
         this.host = host;
+        // The game plays on a copy of the profile its map asset (named like the game's profile)
+        // keeps under that name, where the map editor's effects are saved.
+        final DataWriter map = host.getContentRegistry().getRegistry(DataWriter.class).get(game.getProfile().getName());
+        final MapProfile stored = map != null ? map.profiles.get(game.getProfile().getName()) : null;
+        if (stored != null) {
+            game.setProfile(MapProfile.CODEC.encodeStart(JsonOps.INSTANCE, stored).flatMap(json -> MapProfile.CODEC.parse(JsonOps.INSTANCE, json)).getOrThrow());
+        }
         host.registerGame(game);
     }
 

@@ -10,6 +10,7 @@ import io.netty.buffer.Unpooled;
 
 import it.unimi.dsi.fastutil.objects.Object2ObjectLinkedOpenHashMap;
 
+import java.io.IOException;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -23,7 +24,8 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Applies map editor requests of creative operators to the map of the game they are in, and keeps
  * each editor's named effect templates (in memory, for the server's run). After every template
- * change the editor's client gets its templates again.
+ * change the editor's client gets its templates again. A changed map is kept in the game's map
+ * asset (saved to its file) and sent to the game's players.
  */
 public final class MapEffectEditing {
     /** Per editor: template name to the template's effect. */
@@ -44,7 +46,9 @@ public final class MapEffectEditing {
 
     public static void create(@NotNull ServerPlayer player, byte @NotNull [] data) {
         final MapProfile map = editableMap(player);
-        if (map != null) map.addEffect(decodeEffect(data));
+        if (map == null) return;
+        map.addEffect(decodeEffect(data));
+        changed(player);
     }
 
     public static void edit(@NotNull ServerPlayer player, @NotNull UUID uuid, byte @NotNull [] data) {
@@ -53,6 +57,7 @@ public final class MapEffectEditing {
         final MapEffect updated = decodeEffect(data);
         updated.uniqueId = uuid;
         map.replaceEffect(updated);
+        changed(player);
     }
 
     /** Stores a copy of a placed effect as the editor's template of that name. */
@@ -82,6 +87,7 @@ public final class MapEffectEditing {
         map.addEffect(instance);
         INSTANCES.computeIfAbsent(player.getUUID(), id -> new Object2ObjectLinkedOpenHashMap<>()).put(instance.uniqueId, name);
         sync(player);
+        changed(player);
     }
 
     /** Moves a placed effect to the position. */
@@ -93,6 +99,7 @@ public final class MapEffectEditing {
         updated.uniqueId = uuid;
         updated.position = position;
         map.replaceEffect(updated);
+        changed(player);
     }
 
     /** Rebuilds a template instance from its template with the given fields overridden, keeping its id and position. */
@@ -112,6 +119,7 @@ public final class MapEffectEditing {
         updated.uniqueId = uuid;
         updated.position = effect.position;
         map.replaceEffect(updated);
+        changed(player);
     }
 
     /** The effect in the network form (the effect codec's bytes); kept here so the server never loads the editor screens. */
@@ -140,6 +148,28 @@ public final class MapEffectEditing {
     @NotNull
     private static MapEffect copy(@NotNull MapEffect effect) {
         return decodeEffect(encodeEffect(effect));
+    }
+
+    /**
+     * After an edit of the editor's game's map: the game's map asset keeps the profile under its name
+     * (saved to the asset's file, as the asset commands save), and the game's players get the map
+     * anew, then the state of its effects.
+     */
+    private static void changed(@NotNull ServerPlayer player) {
+        final Game<?, ?, ?> game = MatchManager.getInstance().getGame(player.getUUID());
+        final MapProfile profile = game.getProfile();
+        final DataWriter map = game.getDataWriter();
+        if (map != null) {
+            map.profiles.put(profile.getName(), profile);
+            final MatchContext<?, ?, ?> context = BlockFrontMod.getInstance().getMatchContext();
+            try {
+                ModLogger.log("Saved maps asset '%s' in %s", map.getName(), context.getContentRegistry().save(context, "maps", map.getName()));
+            } catch (IOException e) {
+                ModLogger.logError("Cannot save maps asset '%s': %s", map.getName(), e.getMessage());
+            }
+        }
+        PacketDispatcher.sendToTeam(new GameStatePacket(game, true), game);
+        AssetReloader.syncMatch(game, player.serverLevel(), null);
     }
 
     private static void sync(@NotNull ServerPlayer player) {

@@ -4,7 +4,12 @@ import com.cyvovia.bflib.fds.tag.FDSTagCompound;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import io.netty.buffer.ByteBuf;
+import io.netty.buffer.Unpooled;
+
 import java.lang.reflect.InvocationTargetException;
+import java.util.Arrays;
+import java.util.List;
 import java.util.UUID;
 
 import javax.annotation.Nonnull;
@@ -35,10 +40,14 @@ public class GameStatePacket implements CustomPacketPayload {
     private String gameName;
     /** The game's map profile with its effects, sent with the map part (includeData). */
     @Nullable private MapProfile profile;
+    /** The map's settings (MapConfig's buffer form) and its fog asset (FogSettings' FDS form), sent with the profile. */
+    @Nullable private byte[] settings;
+    @Nullable private byte[] fog;
 
     /**
-     * includeData adds the map type under "mapType" in the tag data, and the game's map profile. The
-     * match id is never stored here; write supplies it.
+     * includeData adds the map type under "mapType" in the tag data, the game's map profile, and the
+     * settings of its map asset and the fog asset of the profile's name. The match id is never stored
+     * here; write supplies it.
      */
     public GameStatePacket(@Nullable final Game<?, ?, ?> match, final boolean includeData) {
         this.hasMatch = match != null;
@@ -51,6 +60,11 @@ public class GameStatePacket implements CustomPacketPayload {
                 match.getMap().writeMapType(mapTag);
                 this.data.setTagCompound("mapType", mapTag);
                 this.profile = match.getProfile();
+                final DataWriter map = match.getDataWriter();
+                final MapConfig settings = map != null ? map.getSettings() : MapConfig.registry.get(this.profile.getName());
+                if (settings != null) this.settings = settingsBytes(settings);
+                final FogSettings fog = FogSettings.byName(this.profile.getName());
+                if (fog != FogSettings.DEFAULT) this.fog = fogBytes(fog);
             }
         }
     }
@@ -65,7 +79,8 @@ public class GameStatePacket implements CustomPacketPayload {
 
     /**
      * Layout: the hasMatch flag, then the id, a name of up to 32767 chars, the tag data and the map
-     * profile (a flag, then MapProfile's own layout), present only when the flag is true.
+     * profile (a flag, then MapProfile's own layout), then the settings and the fog asset (each a
+     * flag, then its bytes), present only when the flag is true.
      */
     public GameStatePacket(@Nonnull final FriendlyByteBuf buffer) {
         this.hasMatch = buffer.readBoolean();
@@ -79,6 +94,8 @@ public class GameStatePacket implements CustomPacketPayload {
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }
+            this.settings = buffer.readBoolean() ? buffer.readByteArray() : null;
+            this.fog = buffer.readBoolean() ? buffer.readByteArray() : null;
         } else {
             this.data = new FDSTagCompound();
         }
@@ -98,7 +115,36 @@ public class GameStatePacket implements CustomPacketPayload {
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }
+            friendlyByteBuf.writeBoolean(this.settings != null);
+            if (this.settings != null) friendlyByteBuf.writeByteArray(this.settings);
+            friendlyByteBuf.writeBoolean(this.fog != null);
+            if (this.fog != null) friendlyByteBuf.writeByteArray(this.fog);
         }
+    }
+
+    @Nonnull private static byte[] settingsBytes(@Nonnull MapConfig settings) {
+        final ByteBuf buf = Unpooled.buffer();
+        try {
+            settings.writeToBuffer(buf);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return bytes(buf);
+    }
+
+    @Nonnull private static byte[] fogBytes(@Nonnull FogSettings fog) {
+        final FDSTagCompound tag = new FDSTagCompound("settings");
+        fog.save(tag);
+        final ByteBuf buf = Unpooled.buffer();
+        tag.writeData(buf);
+        return bytes(buf);
+    }
+
+    @Nonnull private static byte[] bytes(@Nonnull ByteBuf buf) {
+        final byte[] bytes = new byte[buf.readableBytes()];
+        buf.readBytes(bytes);
+        buf.release();
+        return bytes;
     }
 
     @Nonnull
@@ -137,14 +183,9 @@ public class GameStatePacket implements CustomPacketPayload {
                     init.readData(this.data);
                     if (this.profile != null) init.setProfile(this.profile);
                     gameManager.setMatch(minecraft, player, level, init);
-                    // The new game's map effects are set up on its profile: the profile's own, then
-                    // those of the map's settings and fog asset of the same name.
                     if (this.profile != null && level != null) {
-                        final String gameUuid = init.getUUID().toString();
-                        this.profile.resetState(minecraft);
-                        final MapConfig settings = MapConfig.registry.get(this.profile.getName());
-                        if (settings != null) settings.updateClientEffects(minecraft, level, init, gameUuid);
-                        FogSettings.byName(this.profile.getName()).updateEffect(minecraft, level, init, gameUuid);
+                        this.takeSettings();
+                        this.setUpEffects(minecraft, level, init);
                     }
                 } catch (InstantiationException | IllegalAccessException |
                          InvocationTargetException | NoSuchMethodException e) {
@@ -154,7 +195,26 @@ public class GameStatePacket implements CustomPacketPayload {
             } else {
                 // An existing match is updated in place, and the game name is not consulted in
                 // this branch.
-                gameManager.getMatch().readData(this.data);
+                final Game<?, ?, ?> match = gameManager.getMatch();
+                match.readData(this.data);
+                // Map data the server changed (an editor's effect, a reloaded map) replaces the
+                // client's; an effect the client holds unchanged keeps its running state.
+                if (this.profile != null && level != null) {
+                    final MapProfile held = match.getProfile();
+                    boolean changed = this.takeSettings() | held.getActiveEffects().size() != this.profile.getActiveEffects().size();
+                    for (MapEffect effect : List.copyOf(this.profile.getActiveEffects())) {
+                        final MapEffect same = held.findEffect(effect.uniqueId);
+                        if (same != null && Arrays.equals(MapEffectEditing.encodeEffect(same), MapEffectEditing.encodeEffect(effect))) {
+                            this.profile.replaceEffect(same);
+                        } else {
+                            changed = true;
+                        }
+                    }
+                    if (changed) {
+                        match.setProfile(this.profile);
+                        this.setUpEffects(minecraft, level, match);
+                    }
+                }
             }
         } else {
             // Clearing happens only if a match is present.
@@ -162,5 +222,46 @@ public class GameStatePacket implements CustomPacketPayload {
                 gameManager.setMatch(minecraft, player, level, null);
             }
         }
+    }
+
+    /**
+     * Client: the carried map settings and fog asset become the client's of the profile's name where
+     * it holds other ones or none (a client in the server's JVM holds the server's); true when one
+     * was taken.
+     */
+    @OnlyIn(Dist.CLIENT)
+    private boolean takeSettings() {
+        final String name = this.profile.getName();
+        boolean taken = false;
+        final MapConfig held = MapConfig.registry.get(name);
+        if (this.settings != null && (held == null || !Arrays.equals(settingsBytes(held), this.settings))) {
+            try {
+                // The new settings put themselves in the registry under the name.
+                new MapConfig(name, "Unknown").readFromBuffer(Unpooled.wrappedBuffer(this.settings));
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+            taken = true;
+        }
+        final FogSettings heldFog = FogSettings.byName(name);
+        if (this.fog != null && (heldFog == FogSettings.DEFAULT || !Arrays.equals(fogBytes(heldFog), this.fog))) {
+            final FDSTagCompound tag = new FDSTagCompound("settings");
+            tag.readData(Unpooled.wrappedBuffer(this.fog));
+            final FogSettings fog = new FogSettings();
+            fog.load(tag);
+            ContentRegistry.getInstance().getRegistry(FogSettings.class).put(name, fog);
+            taken = true;
+        }
+        return taken;
+    }
+
+    /** The game's map effects are set up on its profile: the profile's own, then those of the map's settings and fog asset of the same name. */
+    @OnlyIn(Dist.CLIENT)
+    private void setUpEffects(@Nonnull Minecraft minecraft, @Nonnull ClientLevel level, @Nonnull Game<?, ?, ?> game) {
+        final String gameUuid = game.getUUID().toString();
+        this.profile.resetState(minecraft);
+        final MapConfig settings = MapConfig.registry.get(this.profile.getName());
+        if (settings != null) settings.updateClientEffects(minecraft, level, game, gameUuid);
+        FogSettings.byName(this.profile.getName()).updateEffect(minecraft, level, game, gameUuid);
     }
 }

@@ -3,6 +3,8 @@ package com.cyvovia.blockfront;
 import com.google.gson.JsonParser;
 import com.mojang.serialization.JsonOps;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.UUID;
 
 import net.minecraft.server.level.ServerPlayer;
@@ -12,15 +14,17 @@ import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
  * Map effects read from their saved (JSON) form, sent by the map editor's create/edit payloads and
- * placed on the map of the game the editor is in.
+ * placed on the map of the game the editor is in, kept in that game's map asset for its next start.
  */
 class MapEffectEditingTest {
 
@@ -67,6 +71,24 @@ class MapEffectEditingTest {
         TestServer.receive(this.player, new EditMapEffectPacket(EFFECT, BaseEffectScreen.encodeEffect(time(18000))));
         assertEquals(18000, ((TimeEffect) this.game.getMapEnvironment().findEffect(EFFECT)).time);
         assertEquals(1, this.game.getMapEnvironment().getEffects().size());
+    }
+
+    /** The map asset named like the game's profile saves the new effect; a game read on that map (the next start) plays it. */
+    @Test
+    void createdEffectIsSavedInTheMapAssetAndPlayedAfterARestart(@TempDir Path root) throws Exception {
+        ContentRegistry registry = this.context.getContentRegistry();
+        registry.load(this.context, root);
+        registry.getRegistry(DataWriter.class).create(true, this.context, "edited_map", "x");
+        this.game.setProfile(new MapProfile("edited_map"));
+        TestServer.receive(this.player, new CreateMapEffectPacket(BaseEffectScreen.encodeEffect(time(6000))));
+        assertTrue(Files.readString(root.resolve("maps/edited_map.json")).contains(EFFECT.toString()));
+
+        registry.load(this.context, root);
+        Game<?, ?, ?> next = new InfectedGame(this.context);
+        next.setName("edited_game");
+        next.setProfile(new MapProfile("edited_map"));
+        new GameDefinition(next, this.context);
+        assertEquals(6000, ((TimeEffect) next.getProfile().findEffect(EFFECT)).time);
     }
 
     @Test
