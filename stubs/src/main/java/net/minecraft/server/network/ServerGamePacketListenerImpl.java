@@ -221,6 +221,9 @@ public class ServerGamePacketListenerImpl implements ServerGamePacketListener {
             int[] sentRiders = this.sentPassengers.put(entity.getId(), riders.passengers());
             if (!Arrays.equals(riders.passengers(), sentRiders == null ? new int[0] : sentRiders)) send(riders);
         }
+        // The host tracks a player for the others only: dead and gone from the level, he stays his client's local player,
+        // and after his respawn the client hears where he stands.
+        gone.remove(this.player.getId());
         if (!gone.isEmpty()) {
             this.seenEntities.removeAll(gone);
             this.sentPlaces.keySet().removeAll(gone);
