@@ -10,14 +10,20 @@ import com.cyvovia.blockfront.DataWriter;
 import com.cyvovia.blockfront.EffectEditScreen;
 import com.cyvovia.blockfront.EntityTypes;
 import com.cyvovia.blockfront.Game;
+import com.cyvovia.blockfront.InfectedGame;
 import com.cyvovia.blockfront.KeyBindings;
 import com.cyvovia.blockfront.MapConfig;
 import com.cyvovia.blockfront.MapProfile;
 import com.cyvovia.blockfront.MatchContext;
+import com.cyvovia.blockfront.MatchManager;
+import com.cyvovia.blockfront.MessageKind;
 import com.cyvovia.blockfront.Notification;
 import com.cyvovia.blockfront.NotificationManager;
+import com.cyvovia.blockfront.PlayerRole;
+import com.cyvovia.blockfront.RandomatContext;
 import com.cyvovia.blockfront.PacketDispatcher;
 import com.cyvovia.blockfront.ShermanEntity;
+import com.cyvovia.blockfront.WarGame;
 import com.cyvovia.blockfront.WeatherCycle;
 import com.cyvovia.blockfront.WeatherEntry;
 import com.cyvovia.blockfront.WeatherSettings;
@@ -30,6 +36,8 @@ import io.netty.buffer.Unpooled;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.Set;
+import java.util.UUID;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
@@ -207,6 +215,88 @@ class HudLayersTest {
 
         List<GuiGraphics.Drawn> frame = GuiGraphics.recordFrame(() -> minecraft.gameRenderer.render(minecraft.getTimer(), true));
         assertTrue(frame.stream().anyMatch(d -> d.what().equals("text \"" + (int) sherman.getRawHealth() + "\"")), frame.toString());
+    }
+
+    /**
+     * The team modes' rows follow the server: Domination's score bars and panel show the team's score, its timer the
+     * seconds of the warmup; Offensive's waves row the waves the server counts.
+     */
+    @Test
+    void theTeamModesRowsShowTheServersScoresWavesAndTime() throws Exception {
+        ServerPlayer alex = ServerLifecycleHooks.getCurrentServer().getPlayerList().getPlayerByName("Alex");
+        run("assets create games dom_row domination", "assets create games of_row offensive");
+        MatchContext<?, ?, ?> context = BlockFrontMod.getInstance().getMatchContext();
+        Game<?, ?, ?> domination = join(context.getGameByName("dom_row"));
+        secondLater();
+        domination.getMap().getTeam("Allies").setResource(MessageKind.SCORE, 123);
+        List<String> row = secondLater();
+        assertEquals(2, row.stream().filter("text \"123\""::equals).count(), row.toString());
+        assertTrue(row.contains("text \"0:45\""), "the warmup's 45 seconds: " + row);
+
+        WarGame offensive = (WarGame) join(context.getGameByName("of_row"));
+        offensive.onCountdownEnd(alex.serverLevel());
+        assertTrue(secondLater().contains("text \"bf.message.gamemode.of.waves[1]\""));
+    }
+
+    /** Each player's client learns his own role, a traitor's also the other traitors, and no other role. */
+    @Test
+    void aTroubleTownPlayerSeesHisOwnRole() throws Exception {
+        ServerPlayer alex = ServerLifecycleHooks.getCurrentServer().getPlayerList().getPlayerByName("Alex");
+        run("assets create games ttt_row trouble_town");
+        RandomatContext ttt = (RandomatContext) join(BlockFrontMod.getInstance().getMatchContext().getGameByName("ttt_row"));
+        UUID traitor = UUID.randomUUID();
+        UUID innocent = UUID.randomUUID();
+        ttt.setRole(alex.getUUID(), PlayerRole.TRAITOR);
+        ttt.setRole(traitor, PlayerRole.TRAITOR);
+        ttt.setRole(innocent, PlayerRole.INNOCENT);
+        assertTrue(secondLater().contains("text \"Traitor\""));
+        RandomatContext seen = (RandomatContext) ClientModManager.getInstance().getGame();
+        assertEquals(PlayerRole.TRAITOR, seen.getRole(traitor));
+        assertEquals(PlayerRole.PENDING, seen.getRole(innocent));
+
+        ttt.setRole(alex.getUUID(), PlayerRole.INNOCENT);
+        assertTrue(secondLater().contains("text \"Innocent\""));
+        assertEquals(PlayerRole.PENDING, seen.getRole(traitor), "an innocent learns no other role");
+    }
+
+    /** Infected's row shows the wave and the infected to come and alive; each new wave shows its popup. */
+    @Test
+    void theInfectedRowFollowsTheWaves() throws Exception {
+        ServerPlayer alex = ServerLifecycleHooks.getCurrentServer().getPlayerList().getPlayerByName("Alex");
+        run("assets create games inf_row infected", "assets edit games inf_row zone add main");
+        InfectedGame infected = (InfectedGame) join(BlockFrontMod.getInstance().getMatchContext().getGameByName("inf_row"));
+        secondLater();
+        infected.wave = 1;
+        infected.startNextWave(alex.serverLevel(), Set.of(alex.getUUID()));
+        infected.infectedPlayerCount = 40;
+        infected.infectedMobCount = 2;
+        List<String> row = secondLater();
+        assertTrue(row.containsAll(List.of("text \"Wave 2\"", "text \"42\"", "text \"bf.message.gamemode.infected.popup.wave[2]\"")), row.toString());
+    }
+
+    /** Alex leaves the game he is in (his client drops its copy, as on leaving the server) and is put into this one. */
+    private static Game<?, ?, ?> join(Game<?, ?, ?> game) throws Exception {
+        MatchContext<?, ?, ?> context = BlockFrontMod.getInstance().getMatchContext();
+        ServerPlayer alex = ServerLifecycleHooks.getCurrentServer().getPlayerList().getPlayerByName("Alex");
+        Game<?, ?, ?> old = context.getGame(alex.getUUID());
+        if (old != null) old.removePlayer(context, alex.getUUID());
+        MatchManager.getInstance().setMatch(minecraft, minecraft.player, minecraft.level, null);
+        context.assignPlayer(alex.serverLevel(), alex, game);
+        return game;
+    }
+
+    /**
+     * A second of the games, as a dedicated server ticks them (a game sends its state every 21st tick), then a client
+     * tick: what the frame draws.
+     */
+    private static List<String> secondLater() {
+        MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
+        for (int i = 0; i < 22; i++) {
+            BlockFrontMod.getInstance().getMatchContext().tick(server, server.overworld());
+            server.tickServer(() -> true);
+        }
+        minecraft.tick();
+        return GuiGraphics.recordFrame(() -> minecraft.gameRenderer.render(minecraft.getTimer(), true)).stream().map(GuiGraphics.Drawn::what).toList();
     }
 
     /** Commands Alex (an operator) types, each where he then stands; the server's assets are read from the test's folder. */

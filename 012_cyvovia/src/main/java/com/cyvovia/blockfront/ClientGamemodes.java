@@ -41,8 +41,9 @@ public final class ClientGamemodes {
                                     : new ScoreLabel<>(Textures.TROPHY, MessageKind.PLAYER_SCORE),
                             new TimerLabel<>()),
                     game instanceof GunGameMode gunGame ? new SpectatorOverlay(gunGame) : null));
+            // Infected: the wave and the infected still to come and alive.
             manager.registerGamemode(InfectedGame.class, (m, game, context) -> new BasicClientMode<>(m, game, context,
-                    List.of(new ScoreLabel<>(Textures.TROPHY, MessageKind.SCORE), new TimerLabel<>())));
+                    List.of(new WaveWidget(), new InfectedWidget(), new TimerLabel<>())));
             manager.registerGamemode(RandomatContext.class, (m, game, context) -> new BasicClientMode<>(m, game, context,
                     List.of(new RoleLabel(), new TttPointsLabel(), new TimerLabel<>())));
         }

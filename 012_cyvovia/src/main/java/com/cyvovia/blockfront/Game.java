@@ -4,9 +4,16 @@ import com.cyvovia.bflib.cloud.common.MatchSettings;
 import com.cyvovia.bflib.fds.tag.FDSTagCompound;
 import com.cyvovia.blockfront.common.player.PlayerContext;
 
+import io.netty.buffer.ByteBuf;
+import io.netty.buffer.ByteBufUtil;
+import io.netty.buffer.Unpooled;
+
 import it.unimi.dsi.fastutil.objects.Object2ObjectOpenHashMap;
 import it.unimi.dsi.fastutil.objects.ObjectLinkedOpenHashSet;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.util.Base64;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
@@ -463,8 +470,8 @@ public abstract class Game<G extends Game<G, P, C>, P extends MapProvider<G>, C>
 
     /**
      * Writes what a client's copy of this game shows: its type, id, name, phase and map profile,
-     * its players and spectators, each team's members and the players' values. Games write their
-     * own state after calling this.
+     * its players and spectators, each team (its members and resources) and the players' values.
+     * Games write their own state after calling this.
      */
     public void writeData(@NotNull FDSTagCompound data) {
         final GameAssetType type = GameAssetType.of(this);
@@ -476,7 +483,14 @@ public abstract class Game<G extends Game<G, P, C>, P extends MapProvider<G>, C>
         data.setUUIDArrayList("players", this.map.getPlayers());
         data.setUUIDArrayList("spectators", this.map.getSpectators());
         for (Team team : this.map.getTeams()) {
-            data.setUUIDArrayList("team." + team.getName(), team.getPlayers());
+            // Each team in its own wire form (spawns, members, resources such as its score).
+            final ByteBuf buffer = Unpooled.buffer();
+            try {
+                team.encode(buffer);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+            data.setString("team." + team.getName(), Base64.getEncoder().encodeToString(ByteBufUtil.getBytes(buffer)));
         }
         final FDSTagCompound players = new FDSTagCompound("playerData");
         this.playerData.forEach((uuid, values) -> players.setTagCompound(uuid.toString(), values.copy()));
@@ -486,6 +500,13 @@ public abstract class Game<G extends Game<G, P, C>, P extends MapProvider<G>, C>
         data.setInteger("healCooldown", this.healCooldown);
         data.setInteger("timer", this.getTimer().getTicksLeft());
         this.mapVoting.writeData(data);
+    }
+
+    /**
+     * Writes, after {@link #writeData}, what only this player's client may learn of the game (the
+     * state he is sent alone); nothing by default. {@link #readData} reads it.
+     */
+    public void writePrivateData(@NotNull FDSTagCompound data, @NotNull UUID viewer) {
     }
 
     /**
@@ -512,8 +533,11 @@ public abstract class Game<G extends Game<G, P, C>, P extends MapProvider<G>, C>
         }
         for (Team team : this.map.getTeams()) {
             if (!data.hasTag("team." + team.getName())) continue;
-            team.clearPlayers();
-            data.getUUIDArrayList("team." + team.getName()).forEach(team::tryAddPlayer);
+            try {
+                team.decode(Unpooled.wrappedBuffer(Base64.getDecoder().decode(data.getString("team." + team.getName()))));
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
         }
         if (data.hasTag("playerData")) {
             this.playerData.clear();

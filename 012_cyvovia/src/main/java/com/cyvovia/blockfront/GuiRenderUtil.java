@@ -70,9 +70,9 @@ public class GuiRenderUtil {
         return ticker.ticks + Minecraft.getInstance().getFrameTime();
     }
 
-    /** Ticks shown as {@code m:ss}. */
-    public static String formatTime(long ticks) {
-        final long seconds = Math.max(0L, ticks) / 20L;
+    /** Seconds shown as {@code m:ss}. */
+    public static String formatTime(long seconds) {
+        seconds = Math.max(0L, seconds);
         return String.format(Locale.ROOT, "%d:%02d", seconds / 60, seconds % 60);
     }
 

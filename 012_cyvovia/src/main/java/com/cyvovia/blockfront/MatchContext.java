@@ -250,7 +250,7 @@ public abstract class MatchContext<H extends PlayerContext<?>, C extends Abstrac
 
         ModLogger.log("Sending initial game packet to player '%s'.", player.getScoreboardName());
         // The state packet must reach the player before syncMatch.
-        PacketDispatcher.sendToPlayer(new GameStatePacket(game, true), player);
+        PacketDispatcher.sendToPlayer(new GameStatePacket(game, true, player.getUUID()), player);
         AssetReloader.syncMatch(game, level, player);
 
         return true;
@@ -279,7 +279,7 @@ public abstract class MatchContext<H extends PlayerContext<?>, C extends Abstrac
         }
 
         provider.addSpectator(player.getUUID());
-        PacketDispatcher.sendToPlayer(new GameStatePacket(game, true), player);
+        PacketDispatcher.sendToPlayer(new GameStatePacket(game, true, player.getUUID()), player);
 
         MutableComponent playerName = Component.literal(player.getScoreboardName());
         MutableComponent joinMessage = Component

@@ -98,6 +98,21 @@ public final class WarGame extends Game<WarGame, TeamBattleMode, Object> impleme
         return this.getMap();
     }
 
+    /** The client's copy learns which side attacks and the waves it pushed (its HUD's waves row). */
+    @Override
+    public void writeData(@NotNull FDSTagCompound data) {
+        super.writeData(data);
+        data.setBoolean("alliesAttack", this.alliesAttack);
+        data.setInteger("waveCount", this.waveCount);
+    }
+
+    @Override
+    public void readData(@NotNull FDSTagCompound data) {
+        super.readData(data);
+        this.alliesAttack = data.getBoolean("alliesAttack", this.alliesAttack);
+        this.waveCount = data.getInteger("waveCount", this.waveCount);
+    }
+
     // ==================== Objectives ====================
 
     @NotNull

@@ -50,11 +50,17 @@ public class GameStatePacket implements CustomPacketPayload {
      * here; write supplies it.
      */
     public GameStatePacket(@Nullable final Game<?, ?, ?> match, final boolean includeData) {
+        this(match, includeData, null);
+    }
+
+    /** With a viewer, the state also carries what only his client may learn (Game.writePrivateData). */
+    public GameStatePacket(@Nullable final Game<?, ?, ?> match, final boolean includeData, @Nullable final UUID viewer) {
         this.hasMatch = match != null;
         this.data = new FDSTagCompound();
         if (match != null) {
             this.gameName = match.getName();
             match.writeData(this.data);
+            if (viewer != null) match.writePrivateData(this.data, viewer);
             if (includeData) {
                 final FDSTagCompound mapTag = new FDSTagCompound("mapType");
                 match.getMap().writeMapType(mapTag);

@@ -111,7 +111,7 @@ public final class VoteKickPacket implements CustomPacketPayload {
             // Cooldown is checked before team membership, so the cooldown message takes precedence
             // when both checks would fail.
             if (voteCoolDown > 0) {
-                String timeString = GuiRenderUtil.formatTime(voteCoolDown);
+                String timeString = GuiRenderUtil.formatTime(voteCoolDown / 20L);
                 InteractionRules.sendMessage(player, Component.translatable("bf.message.vote.fail.recent", timeString).withStyle(ChatFormatting.RED));
                 return;
             }

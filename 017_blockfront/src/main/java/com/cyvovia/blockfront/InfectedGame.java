@@ -16,9 +16,12 @@ import java.util.UUID;
 
 import javax.annotation.Nullable;
 
+import net.minecraft.ChatFormatting;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
@@ -199,12 +202,34 @@ public final class InfectedGame extends Game<InfectedGame, InfectedPlayerManager
     }
 
     /**
-     * Starts the next wave: its size grows with the wave and the players.
+     * Starts the next wave: its size grows with the wave and the players. The wave's sound and popup
+     * go to everyone, as the warmup's end announces the first.
      */
     public void startNextWave(@NotNull ServerLevel level, @NotNull Set<UUID> players) {
         this.wave++;
         this.infectedPlayerCount = this.wave * INFECTED_PER_WAVE + players.size() * INFECTED_PER_PLAYER;
         this.isWaveActive(level);
+        InteractionRules.playSound(this, this.environment.getRoundStartSound().get(), SoundSource.MUSIC);
+        final MutableComponent number = Component.literal(String.valueOf(this.wave)).withStyle(ChatFormatting.RED);
+        InteractionRules.sendTitle(this, Component.translatable("bf.message.gamemode.infected.popup.wave", number)
+                .withStyle(ChatFormatting.DARK_RED).withStyle(ChatFormatting.BOLD), 80, "inf.wave");
+    }
+
+    /** The client's copy learns the wave and the infected to come and alive (its HUD row). */
+    @Override
+    public void writeData(@NotNull FDSTagCompound data) {
+        super.writeData(data);
+        data.setInteger("wave", this.wave);
+        data.setInteger("infectedPlayerCount", this.infectedPlayerCount);
+        data.setInteger("infectedMobCount", this.infectedMobCount);
+    }
+
+    @Override
+    public void readData(@NotNull FDSTagCompound data) {
+        super.readData(data);
+        this.wave = data.getInteger("wave", this.wave);
+        this.infectedPlayerCount = data.getInteger("infectedPlayerCount", this.infectedPlayerCount);
+        this.infectedMobCount = data.getInteger("infectedMobCount", this.infectedMobCount);
     }
 
     /**

@@ -8,14 +8,14 @@ import net.minecraft.resources.ResourceLocation;
 
 import org.jetbrains.annotations.NotNull;
 
-public class InfectedWidget extends GamemodeRule<InfectedGame, InfectedGameState> {
+public class InfectedWidget extends HudElement<InfectedGame, InfectedPlayerManager> {
     private static final int iconX = 3;
     private static final int iconY = 16;
     private static final int textWidth = 18;
     @NotNull
     private static final ResourceLocation infectedTexture = ResourceLocations.bfLocation("textures/text/infected.png");
     @NotNull
-    private final TextLabel countText;
+    private final TextElement countText;
     /**
      * MIN_VALUE as a start value makes the first update set the text.
      */
@@ -28,14 +28,14 @@ public class InfectedWidget extends GamemodeRule<InfectedGame, InfectedGameState
                 .setX(iconY).setY(4.0F)
                 .addTo(this);
         // Width is set once here, from countText's width plus 18.
-        this.setWidth(Insets.sizeOf(this.countText, LayoutAxis.WIDTH).plus(textWidth));
+        this.setWidth(Insets.of(this.countText, LayoutAxis.WIDTH).plus(textWidth));
     }
 
     @Override
-    public void update(@NotNull Minecraft minecraft, @NotNull InfectedGame game, @NotNull InfectedGameState state,
-            @NotNull ClientGamemode<InfectedGame, InfectedGameState> gamemode, @NotNull LocalPlayer localPlayer) {
+    public void update(@NotNull Minecraft minecraft, @NotNull InfectedGame game, @NotNull InfectedPlayerManager state,
+            @NotNull ClientGamemode<InfectedGame, InfectedPlayerManager> gamemode, @NotNull LocalPlayer localPlayer) {
         // Counts queued and active infected together; e.g. 3 queued and 5 active show 8.
-        int count = game.queuedInfected + game.activeInfected;
+        int count = game.infectedPlayerCount + game.infectedMobCount;
         // An unchanged count skips rebuilding the component.
         if (count == this.lastCount) {
             return;

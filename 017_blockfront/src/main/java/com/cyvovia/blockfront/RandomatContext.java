@@ -86,11 +86,31 @@ public final class RandomatContext extends Game<RandomatContext, PlayerRoster, O
         this.roundResults.writeData(data);
     }
 
+    /**
+     * A player's own client learns his role; a traitor's also the other traitors (as the traitors'
+     * radar shows them to each other).
+     */
+    @Override
+    public void writePrivateData(@NotNull FDSTagCompound data, @NotNull UUID viewer) {
+        final PlayerRole own = this.getRole(viewer);
+        final FDSTagCompound known = new FDSTagCompound("roles");
+        known.setString(viewer.toString(), own.name());
+        if (own == PlayerRole.TRAITOR) {
+            this.filterByRole(PlayerRole.TRAITOR, this.roles.keySet()).forEach(uuid -> known.setString(uuid.toString(), own.name()));
+        }
+        data.setTagCompound("roles", known);
+    }
+
     @Override
     public void readData(@NotNull FDSTagCompound data) {
         super.readData(data);
         this.roundCount = data.getInteger("roundCount", this.roundCount);
         this.roundResults.readData(data);
+        if (data.hasTag("roles")) {
+            this.roles.clear();
+            data.getTagCompound("roles").getValue().forEach((uuid, role) ->
+                    this.roles.put(UUID.fromString(uuid), PlayerRole.valueOf(role.getValue().toString())));
+        }
     }
 
     /**

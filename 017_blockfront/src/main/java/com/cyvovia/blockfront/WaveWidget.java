@@ -7,9 +7,9 @@ import net.minecraft.network.chat.Component;
 
 import org.jetbrains.annotations.NotNull;
 
-public class WaveWidget extends AbstractTextLabel<InfectedGame, InfectedGameState> {
+public class WaveWidget extends AbstractTextLabel<InfectedGame, InfectedPlayerManager> {
     @Override
-    public void update(@NotNull Minecraft minecraft, @NotNull InfectedGame game, @NotNull InfectedGameState state, @NotNull ClientGamemode<InfectedGame, InfectedGameState> gamemode,
+    public void update(@NotNull Minecraft minecraft, @NotNull InfectedGame game, @NotNull InfectedPlayerManager state, @NotNull ClientGamemode<InfectedGame, InfectedPlayerManager> gamemode,
             @NotNull LocalPlayer localPlayer) {
         // Built on every update. setText ignores an equal component, so only a new wave number
         // replaces the text.
