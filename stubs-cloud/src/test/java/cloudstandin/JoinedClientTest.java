@@ -2,13 +2,17 @@ package cloudstandin;
 
 import com.cyvovia.blockfront.AmmoBoxEntity;
 import com.cyvovia.blockfront.BlockFrontMod;
+import com.cyvovia.blockfront.ClientModManager;
 import com.cyvovia.blockfront.ConfigurableGeoScreen;
 import com.cyvovia.blockfront.EntityTypes;
 import com.cyvovia.blockfront.GunItem;
 import com.cyvovia.blockfront.KeyBindings;
 import com.cyvovia.blockfront.LobbyScreen;
+import com.cyvovia.blockfront.MatchManager;
+import com.cyvovia.blockfront.MatchSettings;
 import com.cyvovia.blockfront.ModBlocks;
 import com.cyvovia.blockfront.ModItems;
+import com.cyvovia.blockfront.ReloadTracker;
 import com.cyvovia.blockfront.Vehicle;
 import com.cyvovia.blockfront.VoiceVerifiedPlayers;
 import com.cyvovia.blockfront.VoteKickPacket;
@@ -55,6 +59,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -144,6 +149,13 @@ class JoinedClientTest {
             for (int i = 0; i <= ModItems.gunTokarevAvt40.get().getReloadTicks(gun) + 1; i++) tick();
             assertEquals(10, GunItem.getAmmo(gun), "the gun's data: a magazine of 10");
             assertEquals(33, GunItem.getReserveAmmo(gun), "taken from its reserve of 40");
+            // The server's refill came after the client's own countdown, which it confirms: a shot after it shows at once.
+            minecraft.mouseHandler.onPress(0, true);
+            minecraft.mouseHandler.onPress(0, false);
+            tick();
+            tick();
+            assertEquals(9, GunItem.getAmmo(gun));
+            assertEquals(9, ReloadTracker.getClipAmmo(), "the HUD's clip is the server's");
             // A client joined over a socket reads the gun from the slot packet's byte form.
             RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf(Unpooled.buffer(), server.registryAccess());
             GameProtocols.write(new ClientboundContainerSetSlotPacket(0, 0, 36, gun), buf);
@@ -291,11 +303,13 @@ class JoinedClientTest {
     @Test
     @Order(Integer.MAX_VALUE)
     void theServersStopShowsItsReasonOnTheModsDisconnectedScreenWhichLeadsToTheLobby() {
+        MatchManager.getInstance().setMatch(minecraft, minecraft.player, minecraft.level, new MatchSettings(ClientModManager.getInstance()));
         server.stopServer();
         minecraft.tick();
         DisconnectedScreen screen = assertInstanceOf(DisconnectedScreen.class, minecraft.screen);
         assertEquals("multiplayer.disconnect.server_shutdown",
                 ObfuscationReflectionHelper.<DisconnectedScreen, net.minecraft.network.chat.Component>getPrivateValue(DisconnectedScreen.class, screen, "reason").getString());
+        assertNull(MatchManager.getInstance().getMatch(), "the client left the server's match");
         screen.onClose();
         assertInstanceOf(LobbyScreen.class, minecraft.screen);
     }

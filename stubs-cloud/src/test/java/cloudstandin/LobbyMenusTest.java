@@ -18,8 +18,11 @@ import com.cyvovia.blockfront.BoosterItemDropdown;
 import com.cyvovia.blockfront.CartScreen;
 import com.cyvovia.blockfront.ClientConfig;
 import com.cyvovia.blockfront.ClientModManager;
+import com.cyvovia.blockfront.EpilepsyWarningScreen;
+import com.cyvovia.blockfront.IntroScreen2;
 import com.cyvovia.blockfront.ItemInspectScreen;
 import com.cyvovia.blockfront.LobbyScreen;
+import com.cyvovia.blockfront.LogoIntroScreen;
 import com.cyvovia.blockfront.NewsScreen;
 import com.cyvovia.blockfront.Notification;
 import com.cyvovia.blockfront.NotificationManager;
@@ -27,6 +30,7 @@ import com.cyvovia.blockfront.ProfileMainScreen;
 import com.cyvovia.blockfront.Setting;
 import com.cyvovia.blockfront.SettingsMenuScreen;
 import com.cyvovia.blockfront.StoreScreen;
+import com.cyvovia.blockfront.StudioIntroScreen;
 import com.cyvovia.blockfront.cloud.connection.CloudAddress;
 import com.cyvovia.blockfront.cloud.connection.CloudLink;
 import com.cyvovia.blockfront.cloud.connection.CloudLinkListener;
@@ -255,6 +259,24 @@ class LobbyMenusTest {
         click("text \"bf.settings.aim_sensitivity\"");
         assertEquals(Setting.cycle(before), ClientConfig.aimSensitivity.getValue());
         assertTrue(draws("text \"" + (int) (Setting.cycle(before) * 100.0F) + "%\""));
+        GuiGraphics.Drawn row = frame().stream().filter(d -> d.what().startsWith("text \"bf.settings.aim_sensitivity\"")).findFirst().orElseThrow();
+        clickAt(row.x() + row.width() / 2.0, row.y() + row.height() / 2.0, 1);
+        assertEquals(1.0F, ClientConfig.aimSensitivity.getValue(), "a right click restores the default");
+    }
+
+    /** A first start: the epilepsy warning, whose button leads into the intro screens (each skipped here), the last of which opens the lobby. */
+    @Test
+    void aFirstStartShowsTheWarningThenTheIntroThenTheLobby() throws Exception {
+        ClientConfig.epilepsyWarningAccepted.setValue(false);
+        minecraft.setScreen(NeoForge.EVENT_BUS.post(new ScreenEvent.Opening(null, new TitleScreen())).getNewScreen());
+        assertInstanceOf(EpilepsyWarningScreen.class, minecraft.screen);
+        click("text \"bf.message.understand\"");
+        for (Class<?> intro : List.of(IntroScreen2.class, LogoIntroScreen.class, StudioIntroScreen.class)) {
+            assertInstanceOf(intro, minecraft.screen);
+            click("text \"bf.message.skip\"");
+        }
+        assertInstanceOf(LobbyScreen.class, minecraft.screen);
+        assertTrue(ClientConfig.epilepsyWarningAccepted.getValue());
     }
 
     @Test

@@ -9,7 +9,6 @@ import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.util.Mth;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
@@ -67,9 +66,9 @@ public final class BeginReloadPayload implements CustomPacketPayload {
             final MatchContext<?, ?, ?> match = BlockFrontMod.getInstance().getMatchContext();
             final Game<?, ?, ?> game = match != null ? match.getGame(player.getUUID()) : null;
             final int ticks = Math.max(1, Math.round(gun.getReloadTicks(stack) * (game != null ? game.getReloadTimeMultiplier() : 1.0F)));
-            // It began at the client's game time, taken back at most a second for latency and never ahead of the server.
-            final long now = player.level().getGameTime();
-            RELOADS.putIfAbsent(player.getUUID(), new Reload(stack, Mth.clamp(payload.gameTime, now - 20L, now) + ticks));
+            // Counted from its arrival: the refill then reaches the client after its own countdown (ReloadTracker), whose
+            // predicted clip the rise confirms.
+            RELOADS.putIfAbsent(player.getUUID(), new Reload(stack, player.level().getGameTime() + ticks));
         });
     }
 

@@ -1,5 +1,7 @@
 package com.cyvovia.blockfront;
 
+import java.util.UUID;
+
 import net.minecraft.server.level.ServerPlayer;
 
 import org.jetbrains.annotations.NotNull;
@@ -17,6 +19,14 @@ public class TeamCountdownStage extends GameStage<MatchSettings, TeamDeathmatch>
     @Override
     public void onStart(@NotNull final PhaseContext<MatchSettings, TeamDeathmatch> ctx) {
         InteractionRules.sendSoundQueue(ctx.getPlayers(), SoundQueueBuilder.create().addSoundAfterStop(AnnouncerLine.START_GENERIC).addDelay(5));
+        // The warmup's end emptied every inventory (MatchRoundPhase): each player takes his team's loadout, as one joining now does.
+        for (final UUID uuid : ctx.getPlayers()) {
+            final ServerPlayer player = InteractionRules.getPlayer(uuid);
+            final Team team = ctx.getMapProvider().getTeam(uuid);
+            if (player != null && team != null) {
+                ctx.getMapProvider().onPlayerSpawn(ctx.getManager(), ctx.getPlayerContext(), ctx.getLevel(), player, uuid, team);
+            }
+        }
     }
 
     @Override

@@ -28,24 +28,19 @@ public final class ScreenOpenHandler {
         Game<?, ?, ?> match = MatchManager.getInstance().getMatch();
 
         if (event.getScreen() instanceof TitleScreen) {
-            // Without the custom main menu the vanilla title screen stays. The epilepsy warning stands
-            // in front of the menu until it is accepted.
+            // Without the custom main menu the vanilla title screen stays. Until it is accepted the
+            // epilepsy warning opens first; with no parent it hands on to the intro screens (IntroFlow),
+            // the last of which opens the menu.
             if (ClientConfig.customMainMenu.isEnabled()) {
-                LobbyScreen lobby = new LobbyScreen();
-                if (ClientConfig.epilepsyWarningAccepted.getValue()) {
-                    event.setNewScreen(lobby);
-                } else {
-                    EpilepsyWarningScreen warning = new EpilepsyWarningScreen();
-                    warning.parent = lobby;
-                    event.setNewScreen(warning);
-                }
+                event.setNewScreen(ClientConfig.epilepsyWarningAccepted.getValue() ? new LobbyScreen() : new EpilepsyWarningScreen());
             }
         } else if (event.getScreen() instanceof PauseScreen && match != null) {
             event.setNewScreen(new PauseMenuScreen());
         } else if (event.getScreen() instanceof DisconnectedScreen) {
             DisconnectedScreen screen = (DisconnectedScreen) event.getScreen();
-            // The session is reset before the replacement screen is shown.
-            ClientModManager.getInstance().clearSession();
+            // The game session is reset before the replacement screen is shown: the client leaves the
+            // server's match, so a later join builds the match it is sent anew.
+            MatchManager.getInstance().leaveMatch(Minecraft.getInstance(), Minecraft.getInstance().player, level);
 
             // The reason is only available from the private field "reason". It is passed on to a
             // disconnect screen that leads back to the main menu (styled by DisconnectedScreenMixin).

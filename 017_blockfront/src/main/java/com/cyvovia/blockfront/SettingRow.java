@@ -113,7 +113,9 @@ final class SettingRow extends Widget<SettingRow> {
             this.description.setX(ICON_OFFSET + this.hoverOffset);
         });
 
-        this.onClick((Consumer<MouseEvent>) event -> {
+        // Every button reaches the setting (a right click restores its default), and the row takes the press.
+        this.onMousePressed((Consumer<MouseEvent>) event -> {
+            event.consume();
             // Disabled settings swallow the click, with no sound and no refresh.
             if (this.setting.isDisabled()) {
                 return;

@@ -410,6 +410,7 @@ class GameModesTest {
         assertEquals(TeamRoundStage.ROUND_DURATION - 5, this.game.getTimer().getTicksLeft(), "a disabled game is not updated");
         this.context.getGameDefinitions().get("modes_tdm").setEnabled(true);
         tickUntil(() -> this.game.getPhase() == GamePhase.GAME, 21 * 25);
+        assertTrue(a.getMainHandItem().getItem() instanceof GunItem && b.getMainHandItem().getItem() instanceof GunItem, "the round starts with the teams' loadouts");
         TestServer.receive(a, new VoteMapPacket("Carentan", "carentan"));
         TestServer.receive(b, new VoteMapPacket("Carentan", "carentan"));
         kills(a, b, 50);
