@@ -299,6 +299,29 @@ class JoinedClientTest {
         tick();
     }
 
+    @Test
+    void aDeadPlayerStaysHisClientsPlayerAndAfterHisRespawnHisNumberKeyReachesTheServer() {
+        ServerPlayer alex = server.getPlayerList().getPlayerByName("Alex");
+        alex.invulnerableTime = 0;
+        alex.hurt(alex.damageSources().fellOutOfWorld(), 1000.0F);
+        // The dead leave the server's level after 20 ticks.
+        for (int i = 0; i < 25; i++) tick();
+        server.getPlayerList().respawn(alex, false);
+        tick();
+        assertSame(minecraft.player, minecraft.level.getEntity(alex.getId()), "his client's level holds him");
+        assertEquals(alex.position(), minecraft.player.position(), "where the respawn put him");
+        // The client selects the slot, then tells the server, which hears it on its next tick.
+        key(50);
+        tick();
+        tick();
+        tick();
+        assertEquals(1, alex.getInventory().selected, "the server hears his number key");
+        key(49);
+        tick();
+        tick();
+        tick();
+    }
+
     /** Last: the server stops. */
     @Test
     @Order(Integer.MAX_VALUE)

@@ -21,6 +21,7 @@ import com.cyvovia.blockfront.ClientModManager;
 import com.cyvovia.blockfront.EpilepsyWarningScreen;
 import com.cyvovia.blockfront.IntroScreen2;
 import com.cyvovia.blockfront.ItemInspectScreen;
+import com.cyvovia.blockfront.LobbyEditScreen;
 import com.cyvovia.blockfront.LobbyScreen;
 import com.cyvovia.blockfront.LogoIntroScreen;
 import com.cyvovia.blockfront.NewsScreen;
@@ -31,6 +32,7 @@ import com.cyvovia.blockfront.Setting;
 import com.cyvovia.blockfront.SettingsMenuScreen;
 import com.cyvovia.blockfront.StoreScreen;
 import com.cyvovia.blockfront.StudioIntroScreen;
+import com.cyvovia.blockfront.TutorialScreen;
 import com.cyvovia.blockfront.cloud.connection.CloudAddress;
 import com.cyvovia.blockfront.cloud.connection.CloudLink;
 import com.cyvovia.blockfront.cloud.connection.CloudLinkListener;
@@ -277,6 +279,19 @@ class LobbyMenusTest {
         }
         assertInstanceOf(LobbyScreen.class, minecraft.screen);
         assertTrue(ClientConfig.epilepsyWarningAccepted.getValue());
+    }
+
+    /** The welcome tutorial shows over the lobby (drawn beneath it) and takes the clicks; once it is gone the first click on the mode button opens the chooser. */
+    @Test
+    void theWelcomeTutorialOverTheLobbyTakesTheClicksUntilItIsGone() throws Exception {
+        ClientConfig.welcomeTutorial.setValue(false);
+        tickUntil(() -> minecraft.screen instanceof TutorialScreen);
+        // The lobby beneath, once its opening fade has let it show.
+        tickUntil(() -> draws("text \"bf.screen.menu.lobby.edit\"") && minecraft.screen instanceof TutorialScreen);
+        for (int i = 0; i < 200 && minecraft.screen instanceof TutorialScreen; i++) clickAt(427, 450);
+        assertInstanceOf(LobbyScreen.class, minecraft.screen);
+        click("text \"bf.screen.menu.lobby.edit\"");
+        assertInstanceOf(LobbyEditScreen.class, minecraft.screen);
     }
 
     @Test

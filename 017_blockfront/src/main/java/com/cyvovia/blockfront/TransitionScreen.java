@@ -151,6 +151,10 @@ public abstract class TransitionScreen extends Screen {
 
     @Override
     public void tick() {
+        // The parent shown beneath keeps its animations going.
+        if (this.parentScreen != null) {
+            this.parentScreen.tick();
+        }
         this.layout.tick();
         // The overlay keeps ticking so its animations advance during the transition.
         if (this.overlayLayout != null) {
@@ -160,6 +164,10 @@ public abstract class TransitionScreen extends Screen {
 
     @Override
     public void render(@NotNull GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTicks) {
+        // An older-form screen draws its parent beneath itself, with no pointer over it.
+        if (this.parentScreen != null) {
+            this.parentScreen.render(guiGraphics, -1, -1, partialTicks);
+        }
         super.render(guiGraphics, mouseX, mouseY, partialTicks);
 
         final boolean hovered = this.minecraft == null || this.minecraft.screen == this;
