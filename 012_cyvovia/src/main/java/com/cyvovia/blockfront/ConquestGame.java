@@ -38,6 +38,8 @@ public class ConquestGame extends GameStage<ConquestMatch, ConquestSession> impl
                 SoundQueueBuilder.create()
                         .addSound(AnnouncerLine.START)
                         .addDelay(5));
+        // The warmup's end emptied every inventory (MatchRoundPhase): each player is spawned for the fight, with his class's loadout.
+        context.getPlayers().forEach(uuid -> ConquestMatch.spawnPlayer(context.getGame(), context.getManager(), uuid, true));
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.cyvovia.blockfront;
 
+import java.util.UUID;
+
 import net.minecraft.server.level.ServerPlayer;
 
 import org.jetbrains.annotations.NotNull;
@@ -19,6 +21,11 @@ public class ConquestLobby extends GameStage<ConquestMap, ConquestMode> implemen
                 SoundQueueBuilder.create()
                 .addSoundAfterStop(AnnouncerLine.START_GENERIC)
                 .addDelay(5));
+        // Each player starts the round as he comes back after a death: at a spawn, with his loadout.
+        for (UUID uuid : context.getPlayers()) {
+            final ServerPlayer player = InteractionRules.getPlayer(uuid);
+            if (player != null) context.getMapProvider().handlePlayerAction(context.getManager(), context.getPlayerContext(), context.getLevel(), player, uuid);
+        }
     }
 
     @Override

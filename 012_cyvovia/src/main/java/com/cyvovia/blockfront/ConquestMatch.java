@@ -222,7 +222,7 @@ public final class ConquestMatch extends Game<ConquestMatch, ConquestSession, Ob
 
     /**
      * Puts a player into the match: a player without a team joins the smaller one, then goes to a
-     * spawn of his team; during the fight ({@code inGame}) he is also made ready to play.
+     * spawn of his team; during the fight ({@code inGame}) he is also made ready to play, with his class's loadout.
      */
     public static void spawnPlayer(@NotNull ConquestMatch match, @NotNull MatchContext<?, ?, ?> context, @NotNull UUID uuid, boolean inGame) {
         final ServerPlayer player = InteractionRules.getPlayer(uuid);
@@ -242,6 +242,7 @@ public final class ConquestMatch extends Game<ConquestMatch, ConquestSession, Ob
         }
         if (inGame) {
             InteractionRules.preparePlayer(session.getPlayerContext(), player.serverLevel(), player);
+            InteractionRules.giveTeamLoadout(player.serverLevel(), player, match, team);
         }
     }
 }

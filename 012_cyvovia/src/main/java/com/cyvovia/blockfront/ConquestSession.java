@@ -55,7 +55,5 @@ public final class ConquestSession extends GameState<ConquestMatch> {
     public void handlePlayerAction(@NotNull MatchContext context, @NotNull PlayerContext<?> playerContext,
                                    @NotNull ServerLevel level, @NotNull ServerPlayer player, @NotNull UUID uuid) {
         ConquestMatch.spawnPlayer(this.game, context, uuid, true);
-        final Team team = this.getTeam(uuid);
-        if (team != null) InteractionRules.giveTeamLoadout(level, player, this.game, team);
     }
 }

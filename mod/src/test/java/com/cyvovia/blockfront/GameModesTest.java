@@ -162,6 +162,7 @@ class GameModesTest {
         ServerPlayer a = join("FfaA");
         ServerPlayer b = join("FfaB");
         tickUntil(() -> this.game.getPhase() == GamePhase.GAME, 21 * 25);
+        assertTrue(a.getMainHandItem().getItem() instanceof GunItem && b.getMainHandItem().getItem() instanceof GunItem, "the round starts with loadouts");
         assertEquals(0, InteractionRules.getStat(this.game, a.getUUID(), MessageKind.GAME_RESULT)
                 + InteractionRules.getStat(this.game, b.getUUID(), MessageKind.GAME_RESULT), "the warmup's end decides no winner");
         kills(a, b, 30);
@@ -212,6 +213,7 @@ class GameModesTest {
         ServerPlayer a = join("DomA");
         ServerPlayer b = join("DomB");
         tickUntil(() -> this.game.getPhase() == GamePhase.GAME, 21 * 50);
+        assertTrue(a.getMainHandItem().getItem() instanceof GunItem && b.getMainHandItem().getItem() instanceof GunItem, "the fight starts with loadouts");
         // His class pick (as his client sends it) is the loadout he comes back with: his side's shipped loadout of the class.
         LoadOut assault = this.game.getMap().getTeam(a.getUUID()).getTeamIcon(this.game).getLoadoutAt(Faction.findByKey("assault"), 0);
         TestServer.receive(a, new ClassSelectPacket(SoldierClass.CLASS_ASSAULT, 0));
