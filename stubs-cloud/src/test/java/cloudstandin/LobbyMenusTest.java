@@ -270,6 +270,7 @@ class LobbyMenusTest {
     @Test
     void aFirstStartShowsTheWarningThenTheIntroThenTheLobby() throws Exception {
         ClientConfig.epilepsyWarningAccepted.setValue(false);
+        Files.delete(home.resolve("bf/client/settings.json"));
         minecraft.setScreen(NeoForge.EVENT_BUS.post(new ScreenEvent.Opening(null, new TitleScreen())).getNewScreen());
         assertInstanceOf(EpilepsyWarningScreen.class, minecraft.screen);
         click("text \"bf.message.understand\"");
@@ -279,6 +280,7 @@ class LobbyMenusTest {
         }
         assertInstanceOf(LobbyScreen.class, minecraft.screen);
         assertTrue(ClientConfig.epilepsyWarningAccepted.getValue());
+        assertTrue(Files.readString(home.resolve("bf/client/settings.json")).contains("\"epilepsyWarningAccepted\": true"), "the next start opens the lobby");
     }
 
     /** The welcome tutorial shows over the lobby (drawn beneath it) and takes the clicks; once it is gone the first click on the mode button opens the chooser. */

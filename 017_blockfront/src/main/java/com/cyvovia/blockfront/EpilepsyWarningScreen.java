@@ -34,9 +34,10 @@ public class EpilepsyWarningScreen extends MessageIntroScreen {
       List<ButtonBuilder> list = new ObjectArrayList<>();
       list.add(
          (ButtonBuilder)new ButtonBuilder(buttonText, () -> {
-            // Acceptance is saved to the client config before the intro moves on from this screen
-            // and it finishes.
+            // Acceptance is saved to the client config (and its file) before the intro moves on from
+            // this screen and it finishes.
             ClientConfig.epilepsyWarningAccepted.setValue(true);
+            SettingsIO.save(ClientModManager.getInstance());
             IntroFlow.proceed(this.parent);
             finish();
          })
