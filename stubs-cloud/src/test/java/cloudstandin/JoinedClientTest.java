@@ -14,6 +14,7 @@ import com.cyvovia.blockfront.ModBlocks;
 import com.cyvovia.blockfront.ModItems;
 import com.cyvovia.blockfront.ReloadTracker;
 import com.cyvovia.blockfront.Vehicle;
+import com.cyvovia.blockfront.VoiceConnection;
 import com.cyvovia.blockfront.VoiceVerifiedPlayers;
 import com.cyvovia.blockfront.VoteKickPacket;
 import com.cyvovia.blockfront.common.player.PlayerData;
@@ -70,7 +71,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
  * asset he creates is saved in the game folder, and the host's attack click fires the gun the server gave him, which
  * spends the round on the server; the reload and fire-mode keys act on the server's stack, the use button aims; a client
  * command is answered on the client, a number key puts the knife in his hand for a hit on the player under the crosshair,
- * and the movement keys drive the tank he sits in; his voice client answers the server's voice handshake. His level holds
+ * and the movement keys drive the tank he sits in; his voice client answers the server's voice handshake and keeps its link on
+ * the login success. His level holds
  * the server's blocks (an ammo box rests on one), the use button opens a door and the geo block's screen, his health is the
  * server's, and the server's stop shows its reason on the mod's disconnected screen.
  */
@@ -344,5 +346,11 @@ class JoinedClientTest {
             Thread.sleep(10);
         }
         assertTrue(VoiceVerifiedPlayers.contains(minecraft.player.getUUID()), "the voice server verified him");
+        // Its login success (bf:packet_empty) reaches the client on his next ticks and finishes the handshake.
+        for (int i = 0; i < 5; i++) {
+            tick();
+            Thread.sleep(10);
+        }
+        assertTrue(VoiceConnection.isActive(), "the login success keeps his voice link");
     }
 }

@@ -85,6 +85,7 @@ public class ClientModManager extends MatchContext<ClientContext, PlayerCloudCon
     /** The client's shots, made on first use with the player data that shots read. */
     private @Nullable ObservationCollector observationCollector;
     private boolean enabled = true;
+    private boolean talkHeld;
 
     public ClientModManager(@NotNull Minecraft minecraft) {
         super(new ClientContext());
@@ -107,6 +108,13 @@ public class ClientModManager extends MatchContext<ClientContext, PlayerCloudCon
      */
     public void tick(@NotNull Minecraft minecraft, @NotNull Random random, @Nullable ClientLevel level, @Nullable LocalPlayer player,
                      @NotNull PlayerProfile profile, @NotNull ClientPlayerData data, float partialTick, @NotNull Vec3 position, @NotNull BlockPos blockPos) {
+        // The talk key records the voice session's microphone while it is held.
+        final boolean talk = KeyBindings.talk.isDown() && player != null;
+        final MicrophoneHandler microphone = MicrophoneHolder.getInstance();
+        if (talk != this.talkHeld && microphone != null) {
+            if (talk) microphone.start(); else microphone.stop();
+        }
+        this.talkHeld = talk;
         this.cinematicPlayer.tick(minecraft, player, level);
         if (level != null && player != null && this.game != null) {
             this.animationTimer.tick(minecraft, this.game, level, player, minecraft.gameRenderer.getMainCamera().getPosition());

@@ -37,6 +37,8 @@ public final class KeyBindings {
     public static final KeyMapping reload = new KeyMapping("key.bf.reload", GLFW.GLFW_KEY_R, CATEGORY);
     /** Switches the gun in hand to its next fire mode, once a press. */
     public static final KeyMapping fireMode = new KeyMapping("key.bf.fire_mode", GLFW.GLFW_KEY_Z, CATEGORY);
+    /** Held: the microphone records and the voice chat sends what it hears. */
+    public static final KeyMapping talk = new KeyMapping("key.bf.talk", GLFW.GLFW_KEY_CAPS_LOCK, CATEGORY);
 
     private KeyBindings() {
     }
@@ -54,5 +56,6 @@ public final class KeyBindings {
         event.register(closeMenu);
         event.register(reload);
         event.register(fireMode);
+        event.register(talk);
     }
 }

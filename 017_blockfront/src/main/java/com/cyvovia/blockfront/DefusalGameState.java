@@ -13,6 +13,7 @@ import java.util.UUID;
 
 import javax.annotation.Nullable;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -29,7 +30,7 @@ import org.jetbrains.annotations.NotNull;
  * objective and letting it explode, or by eliminating the defenders; the defenders win by
  * defusing, by elimination, or when time runs out. Sides swap at half time.
  */
-public final class DefusalGameState extends Game<DefusalGameState, ServerDefusalMode, Object> implements ObjectiveRules {
+public final class DefusalGameState extends Game<DefusalGameState, ServerDefusalMode, Object> implements ObjectiveRules, RadioCommandTarget {
     public static final int HALF_ROUNDS = 6;
     public static final int WIN_SCORE = HALF_ROUNDS + 1;
     public static final int KILL_REWARD = 300;
@@ -607,6 +608,28 @@ public final class DefusalGameState extends Game<DefusalGameState, ServerDefusal
         this.economy.clear();
         this.countdown = null;
         this.sync();
+    }
+
+    // ==================== Voice (the voice server relays, the client plays) ====================
+
+    /** Every player of the game may speak. */
+    @Override
+    public boolean isAllowed(@NotNull UUID uuid) {
+        return true;
+    }
+
+    /** The player's team colour; without a team, the default colour. */
+    @Override
+    public int getRadioScore(@NotNull Minecraft minecraft, @NotNull UUID uuid) {
+        final Team team = this.getMap().getTeam(uuid);
+        return team != null ? team.getColor() : GuiRenderUtil.defaultColor();
+    }
+
+    /** Voice reaches the speaker's team during the match, everyone after it. */
+    @Override
+    @NotNull
+    public VoiceChannelHandler.VoiceScope getVoiceScope() {
+        return this.getPhase() == GamePhase.POST_GAME ? VoiceChannelHandler.VoiceScope.ALL : VoiceChannelHandler.VoiceScope.TEAM;
     }
 
     // ==================== Sync ====================

@@ -10,7 +10,7 @@ import net.minecraft.network.FriendlyByteBuf;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 /**
- * Carries no payload; receiving it stops the voice connection.
+ * Carries no payload: the voice server's login success, which finishes the client's voice handshake.
  */
 public final class EmptyPacket implements CustomPacketPayload {
    public static final Type<EmptyPacket> TYPE = new Type<>(ResourceLocations.bfLocation("packet_empty"));
@@ -30,6 +30,6 @@ public final class EmptyPacket implements CustomPacketPayload {
 
    public static void handle(@Nonnull EmptyPacket msg, @Nonnull IPayloadContext ctxSupplier) {
       // Runs directly on the handling thread, not through the voice executor.
-      VoiceConnection.stop();
+      VoiceConnection.finishHandshake();
    }
 }

@@ -30,10 +30,11 @@ public interface RadioCommandTarget {
     int getRadioScore(@Nonnull Minecraft clientMinecraft, @Nonnull UUID teamID);
 
     /**
-     * Get the {@link VoiceChannelHandler.VoiceScope} settings of the target.
+     * Get the {@link VoiceChannelHandler.VoiceScope} settings of the target (named apart from the game's own
+     * {@code getSettings()}, its match settings).
      *
      * @return settings
      */
     @Nonnull
-    VoiceChannelHandler.VoiceScope getSettings();
+    VoiceChannelHandler.VoiceScope getVoiceScope();
 }

@@ -104,7 +104,7 @@ public final class VoiceChannelHandler extends SimpleChannelInboundHandler<Datag
     {
         // ALL hears everyone and NONE hears nobody. TEAM needs the sender and the getProfileId id to
         // both resolve to teams that are equal. Any other value, null included, hears nothing.
-        VoiceScope scope = rules.getSettings();
+        VoiceScope scope = rules.getVoiceScope();
 
         if (scope == VoiceScope.ALL) {
             return true;

@@ -8,7 +8,11 @@ import javax.annotation.Nonnull;
 
 public final class VoiceConnection {
 
-    public static final ExecutorService EXECUTOR = Executors.newCachedThreadPool(ConcurrencyUtil.daemonThreadFactory("voice client"));
+    /**
+     * One thread, so the voice packets' tasks run in the order the packets came: a session's start (which clears the
+     * id registry) before the ids that follow it.
+     */
+    public static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor(ConcurrencyUtil.daemonThreadFactory("voice client"));
 
     private static VoiceClient client;
 

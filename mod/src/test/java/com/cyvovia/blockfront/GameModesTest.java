@@ -8,7 +8,10 @@ import com.mojang.authlib.GameProfile;
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.ByteBufUtil;
 import io.netty.buffer.Unpooled;
+import io.netty.channel.embedded.EmbeddedChannel;
+import io.netty.channel.socket.DatagramPacket;
 
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -344,6 +347,16 @@ class GameModesTest {
         assertTrue(def.getEconomy().hasVestHelmet(buyer.getUUID()));
         tickUntil(() -> def.getRoundPhase() == DefusalPhase.LIVE, 21 * 100);
         Team allies = this.game.getMap().getTeam("Allies");
+        // Voice: two players' handshakes verify them at their addresses; one's voice is relayed to the other, whose
+        // client plays it in the match to his own team only, after it to everyone.
+        EmbeddedChannel voice = new EmbeddedChannel(new VoiceChatPacketHandler());
+        voice.writeInbound(voiceDatagram(VoiceMessageType.HANDSHAKE, players.get(0), 40001), voiceDatagram(VoiceMessageType.HANDSHAKE, players.get(1), 40002));
+        voice.writeInbound(voiceDatagram(VoiceMessageType.VOICE_TO_SERVER, players.get(0), 40001, (byte) 7));
+        DatagramPacket relayed = voice.readOutbound();
+        // To the other's address: the type, the speaker's short id and the payload (whose bytes the channel has let go).
+        assertEquals(40002, relayed.recipient().getPort());
+        assertEquals(1 + 2 + 1, relayed.content().readableBytes());
+        assertEquals(VoiceChannelHandler.VoiceScope.TEAM, def.getVoiceScope());
         // Round one: the attackers (Allies) plant at the site, a defender defuses.
         ServerPlayer carrier = players.stream().filter(p -> p.getInventory().getItem(3).is(ModItems.bomb.get())).findFirst().orElseThrow();
         carrier.getInventory().selected = 3;
@@ -363,7 +376,14 @@ class GameModesTest {
             tickUntil(def::isRoundOver, 2);
         }
         tickUntil(() -> this.game.getPhase() == GamePhase.POST_GAME, 21 * 10);
+        assertEquals(VoiceChannelHandler.VoiceScope.ALL, def.getVoiceScope());
         nextMatch();
+    }
+
+    /** A datagram as a player's voice client sends it from the port: the type, his secret, the payload. */
+    private static DatagramPacket voiceDatagram(VoiceMessageType type, ServerPlayer player, int port, byte... payload) {
+        ByteBuf content = Unpooled.buffer().writeByte(type.ordinal()).writeLong(PlayerSecretRegistry.getSecret(player)).writeBytes(payload);
+        return new DatagramPacket(content, new InetSocketAddress("127.0.0.1", 1), new InetSocketAddress("127.0.0.1", port));
     }
 
     @Test

@@ -617,6 +617,8 @@ public final class StandInLauncher {
             for (int i = 0; i < ticks; i++) {
                 if (this.joined != null) tick(this.joined);
                 minecraft.tick();
+                // A held key lasts as long as its ticks take on a running client (50 ms each): the voice chat's talk key records meanwhile.
+                if (heldKey >= 0) pause(50);
             }
             if (held) minecraft.mouseHandler.onPress(button, false);
             if (heldKey >= 0) minecraft.keyboardHandler.keyPress(heldKey, 0, 0, 0);
@@ -721,6 +723,14 @@ public final class StandInLauncher {
         }
         for (GuiGraphics.Drawn d : drawn) {
             log("  " + d.what() + " at " + d.x() + "," + d.y() + " " + d.width() + "x" + d.height());
+        }
+    }
+
+    private static void pause(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 
