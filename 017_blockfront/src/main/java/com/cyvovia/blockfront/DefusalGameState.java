@@ -3,10 +3,17 @@ package com.cyvovia.blockfront;
 import com.cyvovia.bflib.fds.tag.FDSTagCompound;
 import com.cyvovia.blockfront.common.player.PlayerContext;
 
+import io.netty.buffer.ByteBuf;
+import io.netty.buffer.ByteBufUtil;
+import io.netty.buffer.Unpooled;
+
 import it.unimi.dsi.fastutil.objects.Object2IntOpenHashMap;
 import it.unimi.dsi.fastutil.objects.ObjectArrayList;
 import it.unimi.dsi.fastutil.objects.ObjectOpenHashSet;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.util.Base64;
 import java.util.List;
 import java.util.Set;
 import java.util.UUID;
@@ -471,6 +478,11 @@ public final class DefusalGameState extends Game<DefusalGameState, ServerDefusal
                     player.setYRot(spawn.getYaw());
                     player.setXRot(spawn.getPitch());
                 }
+                if (team.equals(this.getDefenders())) {
+                    // Each defender gets a defuse kit in the bomb's slot, as the carrier gets the bomb.
+                    player.getInventory().setItem(3, new ItemStack(ModItems.bombDefuseKit.get()));
+                    player.containerMenu.broadcastChanges();
+                }
             }
         }
         this.bomb.assignBombCarrier();
@@ -635,8 +647,9 @@ public final class DefusalGameState extends Game<DefusalGameState, ServerDefusal
     // ==================== Sync ====================
 
     /**
-     * The client's copy learns the round state, the scores, who is alive and the money; where the
-     * bomb and its carrier are stays with the attackers' own packets.
+     * The client's copy learns the round state, the scores, who is alive, the money, and whether the
+     * bomb is planted with its fuse ticks left; where the bomb and its carrier are goes to the
+     * attackers alone ({@link #writePrivateData}).
      */
     @Override
     public void writeData(@NotNull FDSTagCompound data) {
@@ -656,6 +669,22 @@ public final class DefusalGameState extends Game<DefusalGameState, ServerDefusal
         }
         data.setTagCompound("money", money);
         this.economy.write(data, this.getPlayers());
+        final ByteBuf exploded = Unpooled.buffer();
+        this.bomb.writeExploded(exploded);
+        data.setString("bomb", Base64.getEncoder().encodeToString(ByteBufUtil.getBytes(exploded)));
+        data.setInteger("bombTimer", this.getBombTimer());
+    }
+
+    /** The bomb's carrier and place, by the viewer's team (the attackers learn them). */
+    @Override
+    public void writePrivateData(@NotNull FDSTagCompound data, @NotNull UUID viewer) {
+        final ByteBuf sync = Unpooled.buffer();
+        try {
+            this.bomb.writeSync(sync, this.getMap().getTeam(viewer));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        data.setString("bombSync", Base64.getEncoder().encodeToString(ByteBufUtil.getBytes(sync)));
     }
 
     @Override
@@ -676,6 +705,16 @@ public final class DefusalGameState extends Game<DefusalGameState, ServerDefusal
         data.getTagCompound("money").getValue().keySet().forEach(key ->
                 this.economy.setMoney(UUID.fromString(key), data.getTagCompound("money").getInteger(key, 0)));
         this.economy.read(data);
+        if (data.hasTag("bomb")) this.bomb.readExploded(Unpooled.wrappedBuffer(Base64.getDecoder().decode(data.getString("bomb"))));
+        // The client's fuse counts down from the server's ticks left.
+        if (data.hasTag("bombTimer")) this.plantedAtMillis = System.currentTimeMillis() - (this.getBombFuseTime() - data.getInteger("bombTimer")) * 50L;
+        if (data.hasTag("bombSync")) {
+            try {
+                this.bomb.readSync(Unpooled.wrappedBuffer(Base64.getDecoder().decode(data.getString("bombSync"))));
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
     }
 
     // ==================== The bomb's objective rules (the bomb, the defuse kit, the planted bomb) ====================
@@ -712,10 +751,13 @@ public final class DefusalGameState extends Game<DefusalGameState, ServerDefusal
     }
 
     /**
-     * Sends the game state to its players.
+     * Sends the game state to its players, each his own copy (with what only he may learn).
      */
     public void sync() {
-        PacketDispatcher.sendToTeam(new GameStatePacket(this, false), this);
+        for (UUID uuid : this.getMap().getAllMembers()) {
+            final ServerPlayer member = InteractionRules.getPlayer(uuid);
+            if (member != null) PacketDispatcher.sendToPlayer(new GameStatePacket(this, false, uuid), member);
+        }
     }
 
     private void broadcast(@NotNull Component message) {

@@ -3,6 +3,7 @@ package com.cyvovia.blockfront;
 import com.cyvovia.bflib.cloud.common.mm.MatchJoinIntent;
 import com.cyvovia.bflib.cloud.common.player.PlayerDataContext;
 import com.cyvovia.bflib.cloud.packet.common.mm.PacketMMSchedulePlayer;
+import com.cyvovia.bflib.fds.tag.FDSTagCompound;
 import com.mojang.authlib.GameProfile;
 
 import io.netty.buffer.ByteBuf;
@@ -48,6 +49,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -359,12 +361,21 @@ class GameModesTest {
         assertEquals(VoiceChannelHandler.VoiceScope.TEAM, def.getVoiceScope());
         // Round one: the attackers (Allies) plant at the site, a defender defuses.
         ServerPlayer carrier = players.stream().filter(p -> p.getInventory().getItem(3).is(ModItems.bomb.get())).findFirst().orElseThrow();
+        ServerPlayer defender = players.stream().filter(p -> !allies.hasPlayer(p.getUUID())).findFirst().orElseThrow();
+        assertEquals(carrier.getUUID(), seenBy(def, carrier).getBomb().getCarrier(), "the attackers' clients learn the carrier");
+        assertNull(seenBy(def, defender).getBomb().getCarrier(), "the defenders' do not");
         carrier.getInventory().selected = 3;
         TestServer.receive(carrier, new UseItemPayload());
         tickUntil(() -> def.getBomb().isPlanted(), 80);
-        ServerPlayer defender = players.stream().filter(p -> !allies.hasPlayer(p.getUUID())).findFirst().orElseThrow();
+        // Every client learns the plant and the fuse left; the bomb's place only the attackers'.
+        for (ServerPlayer viewer : List.of(carrier, defender)) {
+            DefusalGameState seen = seenBy(def, viewer);
+            assertTrue(seen.getBomb().isPlanted() && Math.abs(seen.getBombTimer() - def.getBombTimer()) <= 1, viewer.getScoreboardName());
+            assertEquals(viewer == carrier, seen.getBomb().getPlantedPos() != null, viewer.getScoreboardName());
+        }
         defender.teleportTo(carrier.getX(), carrier.getY(), carrier.getZ());
-        defender.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.bombDefuseKit.get()));
+        defender.getInventory().selected = 3;
+        assertTrue(defender.getMainHandItem().is(ModItems.bombDefuseKit.get()), "the round start gives each defender a defuse kit");
         TestServer.receive(defender, new UseItemPayload());
         tickUntil(def::isRoundOver, 110);
         assertEquals(1, def.getScore(def.getDefenders()), "defused");
@@ -378,6 +389,16 @@ class GameModesTest {
         tickUntil(() -> this.game.getPhase() == GamePhase.POST_GAME, 21 * 10);
         assertEquals(VoiceChannelHandler.VoiceScope.ALL, def.getVoiceScope());
         nextMatch();
+    }
+
+    /** The viewer's client copy of the game, filled by the state sent to him alone. */
+    private DefusalGameState seenBy(DefusalGameState def, ServerPlayer viewer) {
+        FDSTagCompound data = new FDSTagCompound();
+        def.writeData(data);
+        def.writePrivateData(data, viewer.getUUID());
+        DefusalGameState seen = new DefusalGameState(this.context);
+        seen.readData(data);
+        return seen;
     }
 
     /** A datagram as a player's voice client sends it from the port: the type, his secret, the payload. */
