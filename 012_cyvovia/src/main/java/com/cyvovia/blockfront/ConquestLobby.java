@@ -64,7 +64,11 @@ public class ConquestLobby extends GameStage<ConquestMap, ConquestMode> implemen
                 SoundQueueBuilder.create()
                 .addSoundAfterStop(AnnouncerLine.START_GENERIC)
                 .addDelay(5));
-
+        // A new player takes the team, then starts as those at the round's start did: at a spawn, with his loadout.
+        if (reason == TeamJoinReason.NEW) {
+            ctx.getMapProvider().spawnOnTeam(ctx.getManager(), ctx.getLevel(), player);
+            ctx.getMapProvider().handlePlayerAction(ctx.getManager(), ctx.getPlayerContext(), ctx.getLevel(), player, player.getUUID());
+        }
     }
 
     @Override

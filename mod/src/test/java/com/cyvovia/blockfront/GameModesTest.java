@@ -168,6 +168,9 @@ class GameModesTest {
         ServerPlayer b = join("FfaB");
         tickUntil(() -> this.game.getPhase() == GamePhase.GAME, 21 * 25);
         assertTrue(a.getMainHandItem().getItem() instanceof GunItem && b.getMainHandItem().getItem() instanceof GunItem, "the round starts with loadouts");
+        ServerPlayer c = join("FfaC");
+        assertTrue(Math.abs(c.getX()) == 30 && c.getMainHandItem().getItem() instanceof GunItem && this.game.getMap().getTeam(c.getUUID()) != null,
+                "a joiner of the running round takes the team, a spawn and the loadout");
         assertEquals(0, InteractionRules.getStat(this.game, a.getUUID(), MessageKind.GAME_RESULT)
                 + InteractionRules.getStat(this.game, b.getUUID(), MessageKind.GAME_RESULT), "the warmup's end decides no winner");
         kills(a, b, 30);
@@ -183,6 +186,7 @@ class GameModesTest {
         ServerPlayer b = join("GgB");
         tickUntil(() -> this.game.getPhase() == GamePhase.GAME, 21 * 25);
         assertEquals(gunGame.getWeapon(0), a.getInventory().items.get(0).getItem());
+        assertEquals(gunGame.getWeapon(0), join("GgC").getInventory().items.get(0).getItem(), "a joiner of the running round starts the ladder");
         kills(a, b, 3);
         assertEquals(gunGame.getWeapon(3), a.getInventory().items.get(0).getItem(), "each kill the next weapon");
         assertEquals(1, a.getInventory().items.stream().filter(s -> s.getItem() instanceof GunItem).count(), "one gun at a time");
