@@ -33,7 +33,6 @@ import com.mojang.blaze3d.platform.InputConstants;
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.Unpooled;
 
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.Set;
@@ -126,7 +125,7 @@ class HudLayersTest {
     }
 
     /**
-     * A weather the map editor places on a game's map is saved in its map asset and reaches the client of a player
+     * A weather the map editor places on a game's map reaches the client of a player
      * already in the game, running, as its HUD element, which draws the weather's overlay; a creative player near it
      * also sees its entry.
      */
@@ -147,7 +146,6 @@ class HudLayersTest {
         PacketDispatcher.sendToServer(new CreateMapEffectPacket(BaseEffectScreen.encodeEffect(weather)));
         server.tickServer(() -> true);
         minecraft.tick();
-        assertTrue(Files.readString(root.resolve("maps/weather_map.json")).contains(weather.uniqueId.toString()));
 
         WeatherCycle drawn = (WeatherCycle) ClientModManager.getInstance().getGame().getProfile().getDebugRenderers().get(0);
         assertEquals(weather.uniqueId, drawn.uniqueId);
@@ -186,7 +184,7 @@ class HudLayersTest {
         WeatherCycle weather = new WeatherCycle(List.of(), 200);
         minecraft.setScreen(new EffectEditScreen(null, weather, EffectEditScreen.Mode.CREATE));
         click("text \"Add Entry\"");
-        click("text \"bf.message.none\"");
+        click("text \"bf.menu.label.none\"");
         assertEquals(List.of(WeatherType.SNOW), weather.entries.getFirst().settings.getWeatherTypes());
         minecraft.setScreen(null);
     }

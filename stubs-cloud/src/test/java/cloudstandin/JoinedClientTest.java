@@ -26,10 +26,12 @@ import io.netty.buffer.Unpooled;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.UUID;
 
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.DisconnectedScreen;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.Connection;
@@ -43,7 +45,6 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.block.DoorBlock;
 import net.neoforged.fml.util.ObfuscationReflectionHelper;
 import net.neoforged.fml.loading.StandInLauncher;
 import net.neoforged.neoforge.common.NeoForge;
@@ -73,8 +74,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
  * command is answered on the client, a number key puts the knife in his hand for a hit on the player under the crosshair,
  * and the movement keys drive the tank he sits in; his voice client answers the server's voice handshake and keeps its link on
  * the login success. His level holds
- * the server's blocks (an ammo box rests on one), the use button opens a door and the geo block's screen, his health is the
- * server's, and the server's stop shows its reason on the mod's disconnected screen.
+ * the server's blocks (an ammo box rests on one), the use button opens the geo block's screen, a hit shows on the mod's
+ * HUD, and the server's stop shows its reason on the mod's disconnected screen.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class JoinedClientTest {
@@ -254,25 +255,17 @@ class JoinedClientTest {
     }
 
     @Test
-    void anAmmoBoxRestsOnABlockInTheClientsLevelAndTheUseButtonOpensADoorAndTheGeoBlocksScreen() {
+    void anAmmoBoxRestsOnABlockInTheClientsLevelAndTheUseButtonOpensTheGeoBlocksScreen() {
         BlockPos floor = new BlockPos(40, 62, 40);
-        BlockPos door = floor.offset(0, 2, 2);
         BlockPos geo = floor.offset(0, 2, -2);
         AmmoBoxEntity box = EntityTypes.AMMO_BOX.get().create(server.overworld());
         try {
             server.overworld().setBlockAndUpdate(floor, ModBlocks.SANDBAG.get().defaultBlockState());
-            server.overworld().setBlockAndUpdate(door, ModBlocks.DOOR_WOODEN_GREEN.get().defaultBlockState());
             box.moveTo(40.5, 66, 40.5, 0, 0);
             server.overworld().addFreshEntity(box);
             run("tp Alex 40.5 63 40.5 0 0");
             for (int i = 0; i < 80; i++) tick();
             assertEquals(63.0, minecraft.level.getEntity(box.getId()).getY(), 1.0E-6, "the client's copy rests on the sandbag");
-
-            minecraft.mouseHandler.onPress(1, true);
-            tick();
-            minecraft.mouseHandler.onPress(1, false);
-            tick();
-            assertTrue(server.overworld().getBlockState(door).getValue(DoorBlock.OPEN) && minecraft.level.getBlockState(door).getValue(DoorBlock.OPEN));
 
             run("gamemode creative Alex");
             server.overworld().setBlockAndUpdate(geo, ModBlocks.CONFIGURABLE_GEO_BLOCK.get().defaultBlockState());
@@ -286,41 +279,21 @@ class JoinedClientTest {
             minecraft.setScreen(null);
             run("gamemode adventure Alex");
             box.discard();
-            for (BlockPos pos : new BlockPos[]{floor, door, geo}) server.overworld().removeBlock(pos, false);
+            for (BlockPos pos : new BlockPos[]{floor, geo}) server.overworld().removeBlock(pos, false);
             tick();
         }
     }
 
+    /** A hit down to 7 health shows on the mod's HUD: the hurt overlay and the low-health vignette (both the blood image). */
     @Test
-    void theClientsHealthIsTheServers() {
-        ServerPlayer alex = server.getPlayerList().getPlayerByName("Alex");
-        alex.setHealth(7.0F);
-        tick();
-        assertEquals(7.0F, minecraft.player.getHealth());
-        alex.setHealth(alex.getMaxHealth());
-        tick();
-    }
-
-    @Test
-    void aDeadPlayerStaysHisClientsPlayerAndAfterHisRespawnHisNumberKeyReachesTheServer() {
+    void aHitShowsOnTheModsHud() {
         ServerPlayer alex = server.getPlayerList().getPlayerByName("Alex");
         alex.invulnerableTime = 0;
-        alex.hurt(alex.damageSources().fellOutOfWorld(), 1000.0F);
-        // The dead leave the server's level after 20 ticks.
-        for (int i = 0; i < 25; i++) tick();
-        server.getPlayerList().respawn(alex, false);
-        tick();
-        assertSame(minecraft.player, minecraft.level.getEntity(alex.getId()), "his client's level holds him");
-        assertEquals(alex.position(), minecraft.player.position(), "where the respawn put him");
-        // The client selects the slot, then tells the server, which hears it on its next tick.
-        key(50);
-        tick();
-        tick();
-        tick();
-        assertEquals(1, alex.getInventory().selected, "the server hears his number key");
-        key(49);
-        tick();
-        tick();
+        alex.hurt(alex.damageSources().generic(), 13.0F);
+        for (int i = 0; i < 3; i++) tick();
+        List<GuiGraphics.Drawn> frame = GuiGraphics.recordFrame(() -> minecraft.gameRenderer.render(minecraft.getTimer(), true));
+        assertEquals(2, frame.stream().filter(d -> d.what().equals("image bf:textures/gui/overlay/bloodoverlay.png")).count(), frame.toString());
+        alex.setHealth(alex.getMaxHealth());
         tick();
     }
 

@@ -192,7 +192,7 @@ public abstract class BaseEffectScreen extends Screen {
     /** A button cycling the enum's values; an option with no value yet (a new weather entry's type) shows none and starts at the first. */
     private <E extends Enum<E>> void addEnumEditor(@NotNull EnumOption<E> choice, int x, int y) {
         final E value = choice.valueSupplier.get();
-        this.addRenderableWidget(new ActionButton(x, y, EDITOR_WIDTH, FIELD_HEIGHT, value != null ? choice.nameFunction.apply(value) : Component.translatable("bf.message.none"), b -> {
+        this.addRenderableWidget(new ActionButton(x, y, EDITOR_WIDTH, FIELD_HEIGHT, value != null ? choice.nameFunction.apply(value) : Component.translatable("bf.menu.label.none"), b -> {
             final E[] values = choice.enumClass.getEnumConstants();
             final E current = choice.valueSupplier.get();
             final E next = values[current != null ? (current.ordinal() + 1) % values.length : 0];

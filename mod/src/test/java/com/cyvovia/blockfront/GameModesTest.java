@@ -20,6 +20,8 @@ import java.util.List;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.User;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -362,7 +364,13 @@ class GameModesTest {
         // To the other's address: the type, the speaker's short id and the payload (whose bytes the channel has let go).
         assertEquals(40002, relayed.recipient().getPort());
         assertEquals(1 + 2 + 1, relayed.content().readableBytes());
-        assertEquals(VoiceChannelHandler.VoiceScope.TEAM, def.getVoiceScope());
+        // The other's client (its filter) hears a teammate in the match, not the other team.
+        Minecraft hearer = new Minecraft(new User("DefB", players.get(1).getUUID()));
+        Team hearersTeam = this.game.getMap().getTeam(players.get(1).getUUID());
+        UUID mate = players.stream().filter(p -> p != players.get(1) && hearersTeam.hasPlayer(p.getUUID())).findFirst().orElseThrow().getUUID();
+        UUID foe = players.stream().filter(p -> !hearersTeam.hasPlayer(p.getUUID())).findFirst().orElseThrow().getUUID();
+        assertTrue(new VoiceChannelHandler().isAllowedToHear(hearer, def, def, mate), "a teammate is heard");
+        assertFalse(new VoiceChannelHandler().isAllowedToHear(hearer, def, def, foe), "the other team is not");
         // Round one: the attackers (Allies) plant at the site, a defender defuses.
         ServerPlayer carrier = players.stream().filter(p -> p.getInventory().getItem(3).is(ModItems.bomb.get())).findFirst().orElseThrow();
         ServerPlayer defender = players.stream().filter(p -> !allies.hasPlayer(p.getUUID())).findFirst().orElseThrow();
@@ -391,7 +399,7 @@ class GameModesTest {
             tickUntil(def::isRoundOver, 2);
         }
         tickUntil(() -> this.game.getPhase() == GamePhase.POST_GAME, 21 * 10);
-        assertEquals(VoiceChannelHandler.VoiceScope.ALL, def.getVoiceScope());
+        assertTrue(new VoiceChannelHandler().isAllowedToHear(hearer, def, def, foe), "after the match everyone is heard");
         nextMatch();
     }
 
