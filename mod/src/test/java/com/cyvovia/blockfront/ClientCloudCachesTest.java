@@ -1,6 +1,7 @@
 package com.cyvovia.blockfront;
 
 import com.cyvovia.bflib.cloud.common.item.CloudItemStack;
+import com.cyvovia.bflib.cloud.common.player.PlayerDataContext;
 import com.cyvovia.bflib.cloud.common.mm.SearchGame;
 import com.cyvovia.bflib.cloud.common.mm.SearchRegion;
 import com.cyvovia.bflib.cloud.packet.IPacket;
@@ -8,6 +9,11 @@ import com.cyvovia.bflib.cloud.packet.common.inventory.PacketInventoryItemRemove
 import com.cyvovia.bflib.cloud.packet.common.mm.PacketMMSearchCloudCanceled;
 import com.cyvovia.bflib.cloud.packet.common.mm.PacketMMSearchResumed;
 import com.cyvovia.bflib.cloud.packet.common.requests.PacketRequestedInventory;
+import com.cyvovia.bflib.cloud.packet.common.requests.PacketRequestedPlayerData;
+
+import io.netty.buffer.ByteBuf;
+import io.netty.buffer.ByteBufUtil;
+import io.netty.buffer.Unpooled;
 
 import java.util.List;
 import java.util.UUID;
@@ -17,12 +23,13 @@ import net.minecraft.client.Minecraft;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
  * Cloud packets arriving at the client's packet handler (as its cloud connection hands them on) fill
- * the client's caches: matchmaking state and the cached players' inventories.
+ * the client's caches: matchmaking state, the cached players' inventories and their cloud data.
  */
 class ClientCloudCachesTest {
 
@@ -63,5 +70,20 @@ class ClientCloudCachesTest {
         arrive(new PacketInventoryItemRemoved(first));
         assertFalse(inventory.hasItemStack(first));
         assertTrue(inventory.hasItemStack(second));
+    }
+
+    /** Player data with no clan (a clan left or disbanded) clears the clan the client held. */
+    @Test
+    void playerDataWithNoClanLeavesTheClan() throws Exception {
+        PlayerProfile sent = new PlayerProfile(UUID.randomUUID());
+        sent.setUsername("Leaver");
+        PlayerDataContext context = new PlayerDataContext(true, PlayerDataContext.PlayerDataContextType.PLAYER_REQUEST);
+        for (UUID clanId : new UUID[] {UUID.randomUUID(), null}) {
+            sent.setClanId(clanId);
+            ByteBuf data = Unpooled.buffer();
+            sent.write(context, data);
+            arrive(new PacketRequestedPlayerData(sent.getUUID(), context, ByteBufUtil.getBytes(data)));
+            assertEquals(clanId, client.getHost().getStats(sent.getUUID()).getClanId());
+        }
     }
 }

@@ -711,11 +711,8 @@ public abstract class AbstractPlayerCloudData<I extends AbstractCloudInventory<?
             this.setSkillRating(byteBuffer.readInt());
         }
 
-        // The clan id is only overwritten when present. A false flag leaves any existing clanId
-        // unchanged.
-        if (IPacket.readBoolean(byteBuffer)) {
-            this.setClanId(IPacket.readUUID(byteBuffer));
-        }
+        // A false flag means no clan follows, and any previously held clan id is cleared.
+        this.setClanId(IPacket.readBoolean(byteBuffer) ? IPacket.readUUID(byteBuffer) : null);
 
         readAchievements(byteBuffer);
         readClasses(byteBuffer);
