@@ -247,11 +247,13 @@ public final class DeathHandler {
    }
 
    /**
-    * The game's players see the death in their kill feed: the killer (a living attacker other than the victim) and his
-    * weapon, then the victim.
+    * The game's players see the death in their kill feed, when the game has one: the killer (a living attacker other
+    * than the victim) and his weapon, then the victim.
     */
    private static void sendKillFeed(final @NotNull Game<?, ?, ?> game, final @NotNull ServerPlayer victim, final Entity attacker,
                                     final @NotNull DamageSource damageSource) {
+      if (!game.hasKillFeed())
+         return;
       final FeedContext line = new FeedContext();
       if (attacker instanceof final LivingEntity killer && killer != victim) {
          line.addSection(new PlayerNameSection(killer.getDisplayName()));

@@ -242,6 +242,11 @@ public abstract class Game<G extends Game<G, P, C>, P extends MapProvider<G>, C>
         return true;
     }
 
+    /** Whether the game's players see its deaths in their kill feed; games that keep deaths secret override it. */
+    public boolean hasKillFeed() {
+        return true;
+    }
+
     /**
      * Whether a player of the game may chat at all; games that mute players override it.
      */

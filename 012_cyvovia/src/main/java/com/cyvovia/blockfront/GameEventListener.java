@@ -1,5 +1,7 @@
 package com.cyvovia.blockfront;
 
+import com.cyvovia.bflib.cloud.common.player.PlayerStatExtra;
+
 import java.util.UUID;
 
 import net.neoforged.bus.api.Event;
@@ -9,7 +11,8 @@ import org.jetbrains.annotations.NotNull;
 
 /**
  * What one game hears of the host's events about its players and entities: the death handler
- * passes each death in the game on, and the game counts its players' deaths.
+ * passes each death in the game on, and the game counts its players' deaths, in its stats and in the
+ * match's record.
  */
 public final class GameEventListener {
     @NotNull private final Game<?, ?, ?> game;
@@ -23,6 +26,7 @@ public final class GameEventListener {
             final UUID uuid = death.getEntity().getUUID();
             if (this.game.getMap().hasPlayer(uuid)) {
                 this.game.getStats().incrementStat(uuid, ScoreType.DEATHS.getKey(), 1);
+                context.getStats().record(uuid, ScoreType.DEATHS.getKey(), 1, PlayerStatExtra.EMPTY);
             }
         }
     }

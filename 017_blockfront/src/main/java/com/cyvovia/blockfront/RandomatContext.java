@@ -164,6 +164,12 @@ public final class RandomatContext extends Game<RandomatContext, PlayerRoster, O
         return Component.literal(this.getName());
     }
 
+    /** No kill feed: a death becomes known when its body is found. */
+    @Override
+    public boolean hasKillFeed() {
+        return false;
+    }
+
     @NotNull
     public PlayerRole getRole(@NotNull UUID uuid) {
         return this.roles.getOrDefault(uuid, PlayerRole.PENDING);

@@ -1,9 +1,11 @@
 package com.cyvovia.blockfront;
 
+import com.cyvovia.bflib.cloud.packet.common.server.PacketPlayerDataIncreaseValue;
 import com.mojang.authlib.GameProfile;
 
 import io.netty.buffer.Unpooled;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
@@ -31,7 +33,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
  * A player's death in a team game, as the host posts it on the game bus: the killer scores a kill
- * while the game runs, the game's players get the kill's line, and the victim drops his items and, kept from dying,
+ * while the game runs, the game's players get the kill's line (not in Trouble in Terrorist Town), the match's record counts
+ * the death, and the victim drops his items and, kept from dying,
  * loses his life (a spectator); in a game that keeps drops (Survival Games) his items lie where he fell.
  */
 class KillScoringTest {
@@ -105,6 +108,31 @@ class KillScoringTest {
         assertTrue(buf.readBoolean());
         assertEquals(this.bob.getUUID(), buf.readUUID());
         assertEquals(3, buf.readInt(), "killer, weapon, victim");
+    }
+
+    /** Trouble in Terrorist Town has no kill feed: a death becomes known when its body is found. */
+    @Test
+    void aTraitorGameSendsNoKillLine() {
+        RandomatContext ttt = new RandomatContext(this.context);
+        ttt.setPhase(GamePhase.GAME);
+        for (ServerPlayer player : new ServerPlayer[]{this.alex, this.bob}) {
+            ttt.getMap().addPlayer(player.getUUID());
+            this.context.putGame(player.getUUID(), ttt);
+        }
+        int sent = TestServer.sentCount(this.bob);
+        die(this.bob, this.bob.level().damageSources().playerAttack(this.alex));
+        assertTrue(this.bob.connection.connection.getSent().subList(sent, TestServer.sentCount(this.bob)).stream()
+                .noneMatch(KillFeedPayload.class::isInstance));
+    }
+
+    /** The victim's death counts in the match's record, which goes to the cloud at the match end. */
+    @Test
+    void theDeathCountsInTheMatchRecord() {
+        this.context.getStats().sendTo(List.of(this.bob.getUUID()), packet -> { });
+        die(this.bob, this.bob.level().damageSources().playerAttack(this.alex));
+        List<PacketPlayerDataIncreaseValue> record = new ArrayList<>();
+        this.context.getStats().sendTo(List.of(this.bob.getUUID()), packet -> record.add((PacketPlayerDataIncreaseValue) packet));
+        assertEquals(1, record.stream().filter(stat -> stat.value().equals("deaths")).findFirst().orElseThrow().amount());
     }
 
     @Test
