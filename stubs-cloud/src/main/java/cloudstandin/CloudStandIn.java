@@ -626,12 +626,13 @@ public final class CloudStandIn {
 
         /**
          * A stat a server sent for a player when his match ended goes to that match's record (which holds each player the
-         * server reports in the match): the match the server reports him in. The stats a server sends for one match's end
+         * server reports in the match): the match the server reports him in, as a player or a spectator (a player killed in
+         * Trouble in Terrorist Town watches to the end). The stats a server sends for one match's end
          * arrive together; a later one starts the record of its next match.
          */
         private void recordMatchStat(PacketPlayerDataIncreaseValue increase) {
             MatchData match = CloudStandIn.this.serverMatches.getOrDefault(this, List.of()).stream()
-                    .filter(m -> m.getPlayers().contains(increase.uuid())).findFirst().orElse(null);
+                    .filter(m -> m.hasPlayer(increase.uuid()) || m.hasSpectator(increase.uuid())).findFirst().orElse(null);
             if (match == null) {
                 return;
             }

@@ -72,7 +72,11 @@ public class GameRenderer implements AutoCloseable {
         int mouseY = (int) (minecraft.mouseHandler.ypos() * window.getGuiScaledHeight() / window.getScreenHeight());
         GuiGraphics graphics = new GuiGraphics(minecraft, minecraft.renderBuffers().bufferSource());
         if (renderLevel && minecraft.level != null) {
-            // The level's drawing stages, each posted with its pose (nothing of the level is drawn), then the HUD.
+            // The camera goes to the camera entity's eyes, then the level's drawing stages, each posted with its pose (nothing
+            // of the level is drawn), then the HUD.
+            if (minecraft.getCameraEntity() != null) {
+                this.mainCamera.setup(minecraft.getCameraEntity(), false, deltaTracker.getGameTimeDeltaPartialTick(true));
+            }
             for (Stage stage : List.of(Stage.AFTER_SKY, Stage.AFTER_SOLID_BLOCKS, Stage.AFTER_CUTOUT_BLOCKS, Stage.AFTER_ENTITIES,
                     Stage.AFTER_BLOCK_ENTITIES, Stage.AFTER_TRANSLUCENT_BLOCKS, Stage.AFTER_PARTICLES, Stage.AFTER_WEATHER, Stage.AFTER_LEVEL)) {
                 NeoForge.EVENT_BUS.post(new RenderLevelStageEvent(stage, new PoseStack(), 0, deltaTracker.getGameTimeDeltaPartialTick(true), this.mainCamera));
