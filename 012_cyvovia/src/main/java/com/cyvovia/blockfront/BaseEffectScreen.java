@@ -247,7 +247,8 @@ public abstract class BaseEffectScreen extends Screen {
         for (int i = 0; i < this.options.size(); i++) {
             this.renderRow(graphics, this.options.get(i), i, this.getLeftPos(), this.rowY(i) + 5);
             if (!isEditable(this.options.get(i))) {
-                graphics.drawString(this.font, String.valueOf(this.options.get(i).valueSupplier.get()),
+                final Object value = this.options.get(i).valueSupplier.get();
+                graphics.drawString(this.font, value != null ? Component.literal(String.valueOf(value)) : Component.translatable("bf.menu.label.none"),
                         this.getLeftPos() + PANEL_WIDTH - EDITOR_WIDTH, this.rowY(i) + 5, 0xA0A0A0);
             }
         }
