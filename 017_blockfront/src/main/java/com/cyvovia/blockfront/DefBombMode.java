@@ -11,6 +11,7 @@ import it.unimi.dsi.fastutil.objects.ObjectArrayList;
 import it.unimi.dsi.fastutil.objects.ObjectIterator;
 
 import java.io.IOException;
+import java.util.Comparator;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.ThreadLocalRandom;
@@ -333,7 +334,7 @@ public final class DefBombMode {
    @Nullable
    private BombEntity findNearbyBomb(@NotNull ServerPlayer player) {
       List<BombEntity> bombs = player.level().getEntitiesOfClass(BombEntity.class, player.getBoundingBox().inflate(0.75));
-      BombEntity bomb = bombs.isEmpty() ? null : bombs.getFirst();
+      BombEntity bomb = bombs.stream().min(Comparator.comparingDouble(player::distanceToSqr)).orElse(null);
       return bomb == null ? null : (this.canDefuseBomb(player, bomb) ? bomb : null);
    }
 

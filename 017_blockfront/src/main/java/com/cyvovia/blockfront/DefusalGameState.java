@@ -478,11 +478,15 @@ public final class DefusalGameState extends Game<DefusalGameState, ServerDefusal
                     player.setYRot(spawn.getYaw());
                     player.setXRot(spawn.getPitch());
                 }
+                // The warmup's or the last round's bomb does not carry over: the round's carrier gets the one bomb.
+                for (int i = 0; i < player.getInventory().getContainerSize(); i++) {
+                    if (player.getInventory().getItem(i).is(ModItems.bomb.get())) player.getInventory().setItem(i, ItemStack.EMPTY);
+                }
                 if (team.equals(this.getDefenders())) {
                     // Each defender gets a defuse kit in the bomb's slot, as the carrier gets the bomb.
                     player.getInventory().setItem(3, new ItemStack(ModItems.bombDefuseKit.get()));
-                    player.containerMenu.broadcastChanges();
                 }
+                player.containerMenu.broadcastChanges();
             }
         }
         this.bomb.assignBombCarrier();

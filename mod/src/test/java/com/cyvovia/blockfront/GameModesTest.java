@@ -373,9 +373,16 @@ class GameModesTest {
         assertFalse(new VoiceChannelHandler().isAllowedToHear(hearer, def, def, foe), "the other team is not");
         // Round one: the attackers (Allies) plant at the site, a defender defuses.
         ServerPlayer carrier = players.stream().filter(p -> p.getInventory().getItem(3).is(ModItems.bomb.get())).findFirst().orElseThrow();
+        assertEquals(1, players.stream().filter(p -> p.getInventory().contains(new ItemStack(ModItems.bomb.get()))).count(), "the round has one bomb");
         ServerPlayer defender = players.stream().filter(p -> !allies.hasPlayer(p.getUUID())).findFirst().orElseThrow();
         assertEquals(carrier.getUUID(), seenBy(def, carrier).getBomb().getCarrier(), "the attackers' clients learn the carrier");
         assertNull(seenBy(def, defender).getBomb().getCarrier(), "the defenders' do not");
+        // An earlier round's defused bomb lying beside the site does not stand in for the planted one.
+        BombEntity defused = EntityTypes.bombEntity.get().create(carrier.level());
+        defused.setMatch(def);
+        defused.setActive(true);
+        defused.setPos(carrier.position().add(0.6, 0, 0));
+        carrier.level().addFreshEntity(defused);
         carrier.getInventory().selected = 3;
         TestServer.receive(carrier, new UseItemPayload());
         tickUntil(() -> def.getBomb().isPlanted(), 80);
