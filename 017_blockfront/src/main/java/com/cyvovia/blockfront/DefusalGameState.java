@@ -728,8 +728,10 @@ public final class DefusalGameState extends Game<DefusalGameState, ServerDefusal
         return this.getBombFuseTime();
     }
 
+    /** The bomb goes off: the round is the bomb's before its blast's deaths could make it an elimination. */
     @Override
     public void onTrigger(@NotNull BombEntity entity, @NotNull Level level) {
+        this.onBombExploded();
         this.bomb.explode(entity, level);
     }
 

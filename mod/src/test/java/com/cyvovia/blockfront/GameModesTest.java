@@ -398,6 +398,14 @@ class GameModesTest {
         TestServer.receive(defender, new UseItemPayload());
         tickUntil(def::isRoundOver, 110);
         assertEquals(1, def.getScore(def.getDefenders()), "defused");
+        // Round two: the bomb goes off among the defenders; the round is the bomb's, though the blast leaves none alive.
+        tickUntil(() -> def.getRoundPhase() == DefusalPhase.LIVE, 21 * 60);
+        ServerPlayer bomber = players.stream().filter(p -> p.getInventory().getItem(3).is(ModItems.bomb.get())).findFirst().orElseThrow();
+        players.stream().filter(p -> !allies.hasPlayer(p.getUUID())).forEach(p -> p.teleportTo(bomber.getX(), bomber.getY(), bomber.getZ()));
+        bomber.getInventory().selected = 3;
+        TestServer.receive(bomber, new UseItemPayload());
+        tickUntil(def::isRoundOver, 80 + def.getBombFuseTime());
+        assertEquals(RoundResult.BOMB_EXPLODED, def.getResult());
         // Then the Allies eliminate the Axis every round, on either side, up to the winning score.
         while (this.game.getPhase() == GamePhase.GAME && def.getScore(allies) < DefusalGameState.WIN_SCORE) {
             tickUntil(() -> def.getRoundPhase() == DefusalPhase.LIVE, 21 * 60);
