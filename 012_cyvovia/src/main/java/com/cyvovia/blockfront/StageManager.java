@@ -2,8 +2,6 @@ package com.cyvovia.blockfront;
 
 import com.cyvovia.blockfront.common.player.PlayerContext;
 
-import java.util.UUID;
-
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 
@@ -100,10 +98,7 @@ public class StageManager<G extends Game<G, P, ?>, P extends MapProvider<G>> {
             this.stage.tick(context);
             // The game state is broadcast only here, so it follows the same 21-call interval as
             // the stage tick; each member gets his own copy (with what only he may learn).
-            for (UUID uuid : this.game.getMap().getAllMembers()) {
-                final ServerPlayer member = InteractionRules.getPlayer(uuid);
-                if (member != null) PacketDispatcher.sendToPlayer(new GameStatePacket(this.game, false, uuid), member);
-            }
+            GameStatePacket.sendToEach(this.game);
         }
     }
 

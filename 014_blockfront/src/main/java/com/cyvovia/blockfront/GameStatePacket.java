@@ -21,6 +21,7 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.api.distmarker.OnlyIn;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
@@ -51,6 +52,14 @@ public class GameStatePacket implements CustomPacketPayload {
      */
     public GameStatePacket(@Nullable final Game<?, ?, ?> match, final boolean includeData) {
         this(match, includeData, null);
+    }
+
+    /** Sends the game's state to each of its members, his own copy (with what only he may learn). */
+    public static void sendToEach(@Nonnull final Game<?, ?, ?> game) {
+        for (UUID uuid : game.getMap().getAllMembers()) {
+            final ServerPlayer member = InteractionRules.getPlayer(uuid);
+            if (member != null) PacketDispatcher.sendToPlayer(new GameStatePacket(game, false, uuid), member);
+        }
     }
 
     /** With a viewer, the state also carries what only his client may learn (Game.writePrivateData). */

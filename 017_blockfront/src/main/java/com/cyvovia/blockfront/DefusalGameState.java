@@ -760,10 +760,7 @@ public final class DefusalGameState extends Game<DefusalGameState, ServerDefusal
      * Sends the game state to its players, each his own copy (with what only he may learn).
      */
     public void sync() {
-        for (UUID uuid : this.getMap().getAllMembers()) {
-            final ServerPlayer member = InteractionRules.getPlayer(uuid);
-            if (member != null) PacketDispatcher.sendToPlayer(new GameStatePacket(this, false, uuid), member);
-        }
+        GameStatePacket.sendToEach(this);
     }
 
     private void broadcast(@NotNull Component message) {
