@@ -124,11 +124,12 @@ public abstract class Game<G extends Game<G, P, C>, P extends MapProvider<G>, C>
     }
 
     /**
-     * Takes the player out of the game and of the host's player map.
+     * Takes the player out of the game and of the host's player map; the match's record drops his totals.
      */
     public void removePlayer(@NotNull MatchContext<?, ?, ?> context, @NotNull UUID uuid) {
         this.map.removePlayer(uuid);
         context.removeGame(uuid);
+        context.getStats().forget(uuid);
     }
 
     /**

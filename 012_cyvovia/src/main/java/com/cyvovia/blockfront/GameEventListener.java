@@ -1,7 +1,5 @@
 package com.cyvovia.blockfront;
 
-import com.cyvovia.bflib.cloud.common.player.PlayerStatExtra;
-
 import java.util.UUID;
 
 import net.neoforged.bus.api.Event;
@@ -25,8 +23,7 @@ public final class GameEventListener {
         if (event instanceof LivingDeathEvent death) {
             final UUID uuid = death.getEntity().getUUID();
             if (this.game.getMap().hasPlayer(uuid)) {
-                this.game.getStats().incrementStat(uuid, ScoreType.DEATHS.getKey(), 1);
-                context.getStats().record(uuid, ScoreType.DEATHS.getKey(), 1, PlayerStatExtra.EMPTY);
+                InteractionRules.addStat(context, this.game, uuid, EndReason.DEATHS, 1);
             }
         }
     }

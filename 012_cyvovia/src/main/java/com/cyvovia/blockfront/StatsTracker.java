@@ -17,7 +17,7 @@ import org.jetbrains.annotations.NotNull;
 
 /**
  * The stat totals a match has recorded for each player, kept per stat key and extra data, until
- * the match ends and they go to the cloud.
+ * the match ends and they go to the cloud, or the player leaves it and they are dropped.
  */
 public final class StatsTracker {
     @NotNull
@@ -46,6 +46,11 @@ public final class StatsTracker {
             }
         }
         return sent;
+    }
+
+    /** The player left his match before its end: his totals are dropped, uncredited. */
+    public void forget(@NotNull UUID player) {
+        this.totals.remove(player);
     }
 
     /** A stat key with its extra data. */

@@ -55,7 +55,8 @@ public final class PlayerRoster extends GameState<RandomatContext> {
     }
 
     /**
-     * A killed player watches the rest of the round as a spectator; the next round's setup takes him back.
+     * A kill in the round counts for the killer (not a suicide); a killed player watches the rest of the round as a
+     * spectator; the next round's setup takes him back.
      */
     @Override
     public void onPlayerKilled(@NotNull MatchContext context, @NotNull ServerLevel level, @NotNull ServerPlayer player,
@@ -66,6 +67,9 @@ public final class PlayerRoster extends GameState<RandomatContext> {
         this.getPlayers().remove(uuid);
         this.addSpectator(uuid);
         player.setGameMode(GameType.SPECTATOR);
+        if (killer != null && killerUuid != null && !killer.equals(player) && this.game.getPhase() == GamePhase.GAME) {
+            InteractionRules.addStat(context, this.game, killerUuid, EndReason.KILLS, 1);
+        }
     }
 
     /** A living player's click next to a body not yet found inspects it: everyone learns who lies there and his role. */

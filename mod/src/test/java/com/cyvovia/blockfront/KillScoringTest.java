@@ -6,7 +6,9 @@ import com.mojang.authlib.GameProfile;
 import io.netty.buffer.Unpooled;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 import net.minecraft.network.Connection;
@@ -110,19 +112,37 @@ class KillScoringTest {
         assertEquals(3, buf.readInt(), "killer, weapon, victim");
     }
 
-    /** Trouble in Terrorist Town has no kill feed: a death becomes known when its body is found. */
+    /** Trouble in Terrorist Town has no kill feed: a death becomes known when its body is found; the match's record counts the kill. */
     @Test
-    void aTraitorGameSendsNoKillLine() {
+    void aTraitorGameSendsNoKillLineAndRecordsTheKill() {
         RandomatContext ttt = new RandomatContext(this.context);
         ttt.setPhase(GamePhase.GAME);
         for (ServerPlayer player : new ServerPlayer[]{this.alex, this.bob}) {
             ttt.getMap().addPlayer(player.getUUID());
             this.context.putGame(player.getUUID(), ttt);
         }
+        record(this.alex);
         int sent = TestServer.sentCount(this.bob);
         die(this.bob, this.bob.level().damageSources().playerAttack(this.alex));
         assertTrue(this.bob.connection.connection.getSent().subList(sent, TestServer.sentCount(this.bob)).stream()
                 .noneMatch(KillFeedPayload.class::isInstance));
+        assertEquals(1, record(this.alex).getOrDefault("kills", 0));
+    }
+
+    /** A player who leaves mid-match takes nothing of it into his next match's record. */
+    @Test
+    void aLeaversTotalsAreDropped() {
+        die(this.bob, this.bob.level().damageSources().playerAttack(this.alex));
+        this.server.getPlayerList().remove(this.bob);
+        assertEquals(Map.of(), record(this.bob));
+    }
+
+    /** The player's totals the match's end sends to the cloud, by stat. */
+    private Map<String, Integer> record(ServerPlayer player) {
+        Map<String, Integer> record = new HashMap<>();
+        this.context.getStats().sendTo(List.of(player.getUUID()), packet -> record.merge(((PacketPlayerDataIncreaseValue) packet).value(),
+                ((PacketPlayerDataIncreaseValue) packet).amount(), Integer::sum));
+        return record;
     }
 
     /** The victim's death counts in the match's record, which goes to the cloud at the match end. */
