@@ -19,10 +19,12 @@ import com.cyvovia.blockfront.MatchManager;
 import com.cyvovia.blockfront.MessageKind;
 import com.cyvovia.blockfront.Notification;
 import com.cyvovia.blockfront.NotificationManager;
+import com.cyvovia.blockfront.ObjectiveState;
 import com.cyvovia.blockfront.PlayerRole;
 import com.cyvovia.blockfront.RandomatContext;
 import com.cyvovia.blockfront.PacketDispatcher;
 import com.cyvovia.blockfront.ShermanEntity;
+import com.cyvovia.blockfront.ThrownGrenade;
 import com.cyvovia.blockfront.WarGame;
 import com.cyvovia.blockfront.WeatherCycle;
 import com.cyvovia.blockfront.WeatherEntry;
@@ -126,14 +128,13 @@ class HudLayersTest {
 
     /**
      * A weather the map editor places on a game's map reaches the client of a player
-     * already in the game, running, as its HUD element, which draws the weather's overlay; a creative player near it
-     * also sees its entry.
+     * already in the game, running, as its HUD element, which draws the weather's overlay.
      */
     @Test
     void theWeatherOfTheGamesMapReachesTheHudElementsOfItsPlayers() throws Exception {
         MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
         ServerPlayer alex = server.getPlayerList().getPlayerByName("Alex");
-        run("assets create games weather_test team_deathmatch", "assets create maps weather_map x", "gamemode creative Alex");
+        run("assets create games weather_test team_deathmatch", "gamemode creative Alex");
         Game<?, ?, ?> game = BlockFrontMod.getInstance().getMatchContext().getGameByName("weather_test");
         game.setProfile(new MapProfile("weather_map"));
         BlockFrontMod.getInstance().getMatchContext().assignPlayer(alex.serverLevel(), alex, game);
@@ -234,6 +235,24 @@ class HudLayersTest {
         WarGame offensive = (WarGame) join(context.getGameByName("of_row"));
         offensive.onCountdownEnd(alex.serverLevel());
         assertTrue(secondLater().contains("text \"bf.message.gamemode.of.waves[1]\""));
+    }
+
+    /** Offensive's current objective is drawn in the level, its name and its distance from the player, where he looks. */
+    @Test
+    void theOffensiveObjectiveIsDrawnInTheLevel() throws Exception {
+        ServerPlayer alex = ServerLifecycleHooks.getCurrentServer().getPlayerList().getPlayerByName("Alex");
+        run("tp Alex 0 64 0", "assets create games of_level offensive", "assets edit games of_level objective add Bridge");
+        WarGame offensive = (WarGame) join(BlockFrontMod.getInstance().getMatchContext().getGameByName("of_level"));
+        offensive.onCountdownEnd(alex.serverLevel());
+        secondLater();
+        // No game state the server sends carries the objectives (WarGame.writeData): the client's copy gets it in its wire form.
+        ByteBuf wire = Unpooled.buffer();
+        offensive.getCurrentObjective().objective.writeTo(wire);
+        WarGame seen = (WarGame) ClientModManager.getInstance().getGame();
+        seen.getObjectiveStates().add(new ObjectiveState(new ThrownGrenade(seen.getMap(), wire)));
+        run("tp Alex 0 64 -15 0 0");
+        List<String> frame = secondLater();
+        assertTrue(frame.containsAll(List.of("text \"BRIDGE\"", "text \"15.00m\"")), frame.toString());
     }
 
     /** Each player's client learns his own role, a traitor's also the other traitors, and no other role. */

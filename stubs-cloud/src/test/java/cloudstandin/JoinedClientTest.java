@@ -44,6 +44,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.fml.util.ObfuscationReflectionHelper;
 import net.neoforged.fml.loading.StandInLauncher;
@@ -284,15 +285,22 @@ class JoinedClientTest {
         }
     }
 
-    /** A hit down to 7 health shows on the mod's HUD: the hurt overlay and the low-health vignette (both the blood image). */
+    /**
+     * A hit down to 7 health shows on the mod's HUD: the hurt overlay and the low-health vignette (both the blood image), and
+     * the arrow toward where it came from until it fades.
+     */
     @Test
     void aHitShowsOnTheModsHud() {
         ServerPlayer alex = server.getPlayerList().getPlayerByName("Alex");
         alex.invulnerableTime = 0;
-        alex.hurt(alex.damageSources().generic(), 13.0F);
+        alex.hurt(new DamageSource(alex.damageSources().generic().typeHolder(), alex.position().add(0, 0, 5)), 13.0F);
         for (int i = 0; i < 3; i++) tick();
         List<GuiGraphics.Drawn> frame = GuiGraphics.recordFrame(() -> minecraft.gameRenderer.render(minecraft.getTimer(), true));
         assertEquals(2, frame.stream().filter(d -> d.what().equals("image bf:textures/gui/overlay/bloodoverlay.png")).count(), frame.toString());
+        assertTrue(frame.stream().anyMatch(d -> d.what().equals("image bf:textures/gui/overlay/damage.png")), frame.toString());
+        for (int i = 0; i < 20; i++) tick();
+        assertTrue(GuiGraphics.recordFrame(() -> minecraft.gameRenderer.render(minecraft.getTimer(), true)).stream()
+                .noneMatch(d -> d.what().equals("image bf:textures/gui/overlay/damage.png")), "the arrow faded");
         alex.setHealth(alex.getMaxHealth());
         tick();
     }

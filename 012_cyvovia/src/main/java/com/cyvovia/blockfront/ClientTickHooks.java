@@ -151,6 +151,9 @@ public final class ClientTickHooks {
         // Process item use tracking
         ItemUseTracker.tick(player);
 
+        // The damage arrows fade a step a tick; a faded one leaves the HUD.
+        PlayerHealthOverlay.directionalHits.removeIf(PlayerHealthOverlay.DirectionalHit::advance);
+
         CameraHooks.tick(minecraft, gameSession, player, clientPlayerData);
 
         clientModManager.tick(minecraft);
@@ -158,7 +161,7 @@ public final class ClientTickHooks {
 
     /**
      * Each stage of drawing the level: the current game's map effects drawn at that stage (its profile's, then those of the
-     * map's settings and fog asset of its name).
+     * map's settings and fog asset of its name); after the particles, the client mode's shapes in the frustum the event gives.
      */
     @SubscribeEvent
     public static void onRenderLevelStage(final @NotNull RenderLevelStageEvent event) {
@@ -181,6 +184,11 @@ public final class ClientTickHooks {
                     graphics, minecraft.font, camera, partialTick, partialTick);
         }
         FogSettings.byName(map.getName()).renderEffects(event, minecraft, manager, player, level, graphics);
+        final ClientGamemode<?, ?> gamemode = manager.getGamemode();
+        if (gamemode != null && event.getStage() == RenderLevelStageEvent.Stage.AFTER_PARTICLES) {
+            gamemode.renderLevel(game.getMap(), minecraft, level, player, event, buffers, event.getPoseStack(), event.getFrustum(), minecraft.font,
+                    graphics, camera, ClientConfig.showWorldMarkers.isEnabled(), partialTick, partialTick);
+        }
     }
 
     private static void restoreGuiVisibility(@NotNull Minecraft minecraft, @Nullable LocalPlayer player) {

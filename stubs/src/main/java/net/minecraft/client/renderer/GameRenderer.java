@@ -27,7 +27,9 @@ import net.neoforged.neoforge.client.event.RenderLevelStageEvent.Stage;
 import net.neoforged.neoforge.client.event.ScreenEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.client.renderer.culling.Frustum;
 import org.joml.Matrix4f;
+import org.joml.Quaternionf;
 
 public class GameRenderer implements AutoCloseable {
     private static final float NEAR_PLANE = 0.05f;
@@ -77,9 +79,14 @@ public class GameRenderer implements AutoCloseable {
             if (minecraft.getCameraEntity() != null) {
                 this.mainCamera.setup(minecraft.getCameraEntity(), false, deltaTracker.getGameTimeDeltaPartialTick(true));
             }
+            // The culling frustum of the camera's view and projection, as the host's level renderer prepares it.
+            float partialTick = deltaTracker.getGameTimeDeltaPartialTick(true);
+            Frustum frustum = new Frustum(new Matrix4f().rotation(this.mainCamera.rotation().conjugate(new Quaternionf())),
+                    getProjectionMatrix(getFov(this.mainCamera, partialTick, true)));
+            frustum.prepare(this.mainCamera.getPosition().x, this.mainCamera.getPosition().y, this.mainCamera.getPosition().z);
             for (Stage stage : List.of(Stage.AFTER_SKY, Stage.AFTER_SOLID_BLOCKS, Stage.AFTER_CUTOUT_BLOCKS, Stage.AFTER_ENTITIES,
                     Stage.AFTER_BLOCK_ENTITIES, Stage.AFTER_TRANSLUCENT_BLOCKS, Stage.AFTER_PARTICLES, Stage.AFTER_WEATHER, Stage.AFTER_LEVEL)) {
-                NeoForge.EVENT_BUS.post(new RenderLevelStageEvent(stage, new PoseStack(), 0, deltaTracker.getGameTimeDeltaPartialTick(true), this.mainCamera));
+                NeoForge.EVENT_BUS.post(new RenderLevelStageEvent(stage, new PoseStack(), 0, partialTick, this.mainCamera, frustum));
             }
             minecraft.gui.render(graphics, deltaTracker);
             graphics.flush();

@@ -196,11 +196,12 @@ public abstract class LivingEntity extends Entity {
 
     /**
      * A hit: LivingIncomingDamageEvent first (a cancel stops it), then LivingDamageEvent.Pre sets what reaches the health;
-     * the entity is knocked back from where the hit came from and dies at no health. Only the server's entities are hurt.
+     * the entity is knocked back from where the hit came from and dies at no health. Only the server's entities are hurt, and
+     * no player in spectator mode.
      */
     @Override
     public boolean hurt(DamageSource source, float amount) {
-        if (invulnerable || level().isClientSide() || isRemoved() || isDeadOrDying() || invulnerableTime > 0) return false;
+        if (invulnerable || isSpectator() || level().isClientSide() || isRemoved() || isDeadOrDying() || invulnerableTime > 0) return false;
         DamageContainer container = new DamageContainer(source, amount);
         if (NeoForge.EVENT_BUS.post(new LivingIncomingDamageEvent(this, container)).isCanceled()) return false;
         lastDamageSource = source;

@@ -3,22 +3,25 @@ package net.neoforged.neoforge.client.event;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 import net.minecraft.client.Camera;
+import net.minecraft.client.renderer.culling.Frustum;
 import net.neoforged.bus.api.Event;
 
-/** Posted at each stage of drawing the level, with the pose the stage is drawn in. */
+/** Posted at each stage of drawing the level, with the pose the stage is drawn in and the camera's frustum. */
 public class RenderLevelStageEvent extends Event {
     private final Stage stage;
     private final PoseStack poseStack;
     private final int renderTick;
     private final float partialTick;
     private final Camera camera;
+    private final Frustum frustum;
 
-    public RenderLevelStageEvent(Stage stage, PoseStack poseStack, int renderTick, float partialTick, Camera camera) {
+    public RenderLevelStageEvent(Stage stage, PoseStack poseStack, int renderTick, float partialTick, Camera camera, Frustum frustum) {
         this.stage = stage;
         this.poseStack = poseStack;
         this.renderTick = renderTick;
         this.partialTick = partialTick;
         this.camera = camera;
+        this.frustum = frustum;
     }
 
     public Stage getStage() {
@@ -39,6 +42,10 @@ public class RenderLevelStageEvent extends Event {
 
     public Camera getCamera() {
         return this.camera;
+    }
+
+    public Frustum getFrustum() {
+        return this.frustum;
     }
 
     /** The stages of a level frame, in drawing order. */
