@@ -218,12 +218,12 @@ class HudLayersTest {
 
     /**
      * The team modes' rows follow the server: Domination's score bars and panel show the team's score, its timer the
-     * seconds of the warmup; Offensive's waves row the waves the server counts.
+     * seconds of the warmup; Offensive's waves row the waves the server counts; Team Deathmatch's panel the team's kills.
      */
     @Test
     void theTeamModesRowsShowTheServersScoresWavesAndTime() throws Exception {
         ServerPlayer alex = ServerLifecycleHooks.getCurrentServer().getPlayerList().getPlayerByName("Alex");
-        run("assets create games dom_row domination", "assets create games of_row offensive");
+        run("assets create games dom_row domination", "assets create games of_row offensive", "assets create games tdm_row team_deathmatch");
         MatchContext<?, ?, ?> context = BlockFrontMod.getInstance().getMatchContext();
         Game<?, ?, ?> domination = join(context.getGameByName("dom_row"));
         secondLater();
@@ -235,6 +235,9 @@ class HudLayersTest {
         WarGame offensive = (WarGame) join(context.getGameByName("of_row"));
         offensive.onCountdownEnd(alex.serverLevel());
         assertTrue(secondLater().contains("text \"bf.message.gamemode.of.waves[1]\""));
+
+        join(context.getGameByName("tdm_row")).getMap().getTeam("Allies").setResource(MessageKind.KILLS, 49);
+        assertTrue(secondLater().contains("text \"49\""), "the team's kills, not Alex's own");
     }
 
     /** Offensive's current objective is drawn in the level, its name and its distance from the player, where he looks. */

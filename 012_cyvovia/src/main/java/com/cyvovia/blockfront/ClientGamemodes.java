@@ -26,12 +26,12 @@ public final class ClientGamemodes {
         if (manager != null) {
             manager.registerGamemode(DefusalGameState.class, ClientDefusalMode::new);
             manager.registerGamemode(WarGame.class, OffensiveClientMode::new);
-            // The games with no mode of their own show the HUD rows their types take.
+            // The games with no mode of their own show the HUD rows their types take; Team Deathmatch both teams' kills.
             manager.registerGamemode(MatchSettings.class, (m, game, context) -> new BasicClientMode<>(m, game, context,
-                    List.of(new TeamLabel<>(), new ScoreLabel<>(Textures.TROPHY, MessageKind.KILLS), new TimerLabel<>())));
+                    List.of(new TeamLabel<>(), new TeamScorePanel<>(MessageKind.KILLS), new TimerLabel<>())));
             manager.registerGamemode(ConquestMatch.class, (m, game, context) -> new BasicClientMode<>(m, game, context,
                     List.of(new TeamLabel<>(), new TeamScoreBar<>(() -> ConquestSession.WIN_SCORE, SCORE_BAR_WIDTH, "Allies", false),
-                            new TeamScorePanel<>(), new TeamScoreBar<>(() -> ConquestSession.WIN_SCORE, SCORE_BAR_WIDTH, "Axis", true),
+                            new TeamScorePanel<>(MessageKind.SCORE), new TeamScoreBar<>(() -> ConquestSession.WIN_SCORE, SCORE_BAR_WIDTH, "Axis", true),
                             new TimerLabel<>())));
             // Free For All and Gun Game (built on it): the player's own score, in Gun Game his kills up the ladder
             // and its overlay (the weapon cards).

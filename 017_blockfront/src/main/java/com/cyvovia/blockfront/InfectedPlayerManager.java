@@ -29,7 +29,7 @@ public final class InfectedPlayerManager extends GameState<InfectedGame> {
 
     /**
      * The game is decided when no player is left standing (the infected win: nobody is named), or
-     * when the last wave is survived (the survivors win).
+     * when the last wave is survived: its queue all entered and fallen (the survivors win).
      */
     @Override
     @Nullable
@@ -44,7 +44,7 @@ public final class InfectedPlayerManager extends GameState<InfectedGame> {
         if (standing.isEmpty()) {
             return new TargetContext2(null, null);
         }
-        if (this.game.wave >= InfectedWavePhase.DEFAULT_WAVES && this.game.getLivingInfected(level).isEmpty()) {
+        if (this.game.wave >= InfectedWavePhase.DEFAULT_WAVES && this.game.infectedPlayerCount == 0 && this.game.getLivingInfected(level).isEmpty()) {
             return new TargetContext2(null, standing);
         }
         return null;

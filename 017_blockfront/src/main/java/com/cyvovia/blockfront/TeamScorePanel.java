@@ -7,7 +7,7 @@ import net.minecraft.network.chat.Component;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Team score panel: both teams' scores in team colors, split by a thin divider.
+ * Team score panel: both teams' scores (the team resource it is given) in team colors, split by a thin divider.
  */
 public class TeamScorePanel<G extends Game<G, P, ?>, P extends GameState<G>> extends HudElement<G, P> {
 
@@ -22,14 +22,16 @@ public class TeamScorePanel<G extends Game<G, P, ?>, P extends GameState<G>> ext
     private static final float AXIS_OFFSET = 36.0F;
 
     @NotNull private final TextElement alliesText, axisText;
+    @NotNull private final Scoreboard resource;
 
     /**
      * MIN_VALUE makes the first update set each team's text.
      */
     private int lastAllies = Integer.MIN_VALUE, lastAxis = Integer.MIN_VALUE;
 
-    public TeamScorePanel() {
+    public TeamScorePanel(@NotNull Scoreboard resource) {
         super(PANEL_HEIGHT);
+        this.resource = resource;
 
         // Divider at the panel center: 48 / 2 - 0.5 = 23.5, so the 1-wide fill spans 23.5 to 24.5.
         new FillWidget(HudStyles.alphaColor(0xFFFFFF, BACKGROUND_ALPHA)).setX(PANEL_HEIGHT / 2.0F - 0.5F).setY(2).setSize(1, HudElement.ROW_HEIGHT - 4).addTo(this);
@@ -44,7 +46,7 @@ public class TeamScorePanel<G extends Game<G, P, ?>, P extends GameState<G>> ext
         // A missing team leaves its text as it was instead of clearing it.
         final Team axis = gamePlayer.getTeam("Axis");
         if (axis != null) {
-            int score = axis.getResource(EndReason.SCORE);
+            int score = axis.getResource(this.resource);
             if (score != this.lastAxis) {
                 this.lastAxis = score;
                 axisText.setText(Component.literal(TextFormat.formatNumber(score)).withColor(0x7E3831));
@@ -53,7 +55,7 @@ public class TeamScorePanel<G extends Game<G, P, ?>, P extends GameState<G>> ext
 
         final Team allies = gamePlayer.getTeam("Allies");
         if (allies != null) {
-            int score = allies.getResource(EndReason.SCORE);
+            int score = allies.getResource(this.resource);
             if (score != this.lastAllies) {
                 this.lastAllies = score;
                 alliesText.setText(Component.literal(TextFormat.formatNumber(score)).withColor(0x7C8148));

@@ -12,12 +12,13 @@ import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
  * The infected game's wave rules in the started server's level: the cap on living infected, a hound
- * wave, and waves that cannot spawn.
+ * wave, waves that cannot spawn, and the last wave's win.
  */
 class InfectedWavesTest {
 
@@ -66,5 +67,18 @@ class InfectedWavesTest {
         this.game.startNextWave(this.level, TWO);
         assertEquals(1, this.game.wave, "a reset starts over from the first wave");
         assertTrue(this.game.getLivingInfected(this.level).isEmpty(), "a reset closes the zones again");
+    }
+
+    @Test
+    void theLastWaveIsWonOnceItsQueueHasEnteredAndFallen() throws Exception {
+        Set<UUID> standing = Set.of(TestServer.player().getUUID());
+        this.game.activateZone(this.level, "main");
+        this.game.wave = InfectedWavePhase.DEFAULT_WAVES - 1;
+        this.game.startNextWave(this.level, TWO);
+        this.game.getLivingInfected(this.level).forEach(LivingEntity::discard);
+        assertNull(this.game.getMap().findWinner(this.level, standing, null), "60 of wave 20's 84 still to enter");
+        while (this.game.isWaveActive(this.level)) this.game.getLivingInfected(this.level).forEach(LivingEntity::discard);
+        this.game.getLivingInfected(this.level).forEach(LivingEntity::discard);
+        assertEquals(standing, this.game.getMap().findWinner(this.level, standing, null).recipients);
     }
 }
