@@ -19,12 +19,10 @@ import com.cyvovia.blockfront.MatchManager;
 import com.cyvovia.blockfront.MessageKind;
 import com.cyvovia.blockfront.Notification;
 import com.cyvovia.blockfront.NotificationManager;
-import com.cyvovia.blockfront.ObjectiveState;
 import com.cyvovia.blockfront.PlayerRole;
 import com.cyvovia.blockfront.RandomatContext;
 import com.cyvovia.blockfront.PacketDispatcher;
 import com.cyvovia.blockfront.ShermanEntity;
-import com.cyvovia.blockfront.ThrownGrenade;
 import com.cyvovia.blockfront.WarGame;
 import com.cyvovia.blockfront.WeatherCycle;
 import com.cyvovia.blockfront.WeatherEntry;
@@ -247,12 +245,6 @@ class HudLayersTest {
         run("tp Alex 0 64 0", "assets create games of_level offensive", "assets edit games of_level objective add Bridge");
         WarGame offensive = (WarGame) join(BlockFrontMod.getInstance().getMatchContext().getGameByName("of_level"));
         offensive.onCountdownEnd(alex.serverLevel());
-        secondLater();
-        // No game state the server sends carries the objectives (WarGame.writeData): the client's copy gets it in its wire form.
-        ByteBuf wire = Unpooled.buffer();
-        offensive.getCurrentObjective().objective.writeTo(wire);
-        WarGame seen = (WarGame) ClientModManager.getInstance().getGame();
-        seen.getObjectiveStates().add(new ObjectiveState(new ThrownGrenade(seen.getMap(), wire)));
         run("tp Alex 0 64 -15 0 0");
         List<String> frame = secondLater();
         assertTrue(frame.containsAll(List.of("text \"BRIDGE\"", "text \"15.00m\"")), frame.toString());

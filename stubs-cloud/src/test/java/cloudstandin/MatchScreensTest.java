@@ -157,11 +157,10 @@ class MatchScreensTest {
 
     @Test
     void theOtherGamesShowTheirHudRowAndPlayerList() {
-        // Team Deathmatch: his team, his kills and the timer; Domination: the teams' score bars; TTT: his role and points.
+        // Team Deathmatch: his team and the timer (the teams' kills: HudLayersTest); Domination: the teams' score bars; TTT: his role and points.
         play("team_deathmatch");
         String tdm = frame();
-        assertTrue(tdm.contains("image bf:textures/text/team_") && tdm.contains("image bf:textures/gui/trophy.png")
-                && tdm.contains("image bf:textures/gui/stopwatch.png"), tdm);
+        assertTrue(tdm.contains("image bf:textures/text/team_") && tdm.contains("image bf:textures/gui/stopwatch.png"), tdm);
         play("domination");
         String domination = frame();
         assertTrue(domination.contains("scores/progress_allies.png") && domination.contains("scores/progress_axis.png"), domination);

@@ -3,8 +3,15 @@ package com.cyvovia.blockfront;
 import com.cyvovia.bflib.fds.tag.FDSTagCompound;
 import com.cyvovia.blockfront.common.player.PlayerContext;
 
+import io.netty.buffer.ByteBuf;
+import io.netty.buffer.ByteBufUtil;
+import io.netty.buffer.Unpooled;
+
 import it.unimi.dsi.fastutil.objects.ObjectArrayList;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.util.Base64;
 import java.util.List;
 import java.util.Set;
 import java.util.UUID;
@@ -98,12 +105,23 @@ public final class WarGame extends Game<WarGame, TeamBattleMode, Object> impleme
         return this.getMap();
     }
 
-    /** The client's copy learns which side attacks and the waves it pushed (its HUD's waves row). */
+    /**
+     * The client's copy learns which side attacks, the waves it pushed (its HUD's waves row), and the
+     * objectives in their wire form with the one being fought over (its level drawing).
+     */
     @Override
     public void writeData(@NotNull FDSTagCompound data) {
         super.writeData(data);
         data.setBoolean("alliesAttack", this.alliesAttack);
         data.setInteger("waveCount", this.waveCount);
+        data.setInteger("currentObjective", this.currentObjective);
+        final ByteBuf buffer = Unpooled.buffer().writeInt(this.objectives.size());
+        try {
+            for (ObjectiveState state : this.objectives) state.objective.writeTo(buffer);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        data.setString("objectives", Base64.getEncoder().encodeToString(ByteBufUtil.getBytes(buffer)));
     }
 
     @Override
@@ -111,6 +129,20 @@ public final class WarGame extends Game<WarGame, TeamBattleMode, Object> impleme
         super.readData(data);
         this.alliesAttack = data.getBoolean("alliesAttack", this.alliesAttack);
         this.waveCount = data.getInteger("waveCount", this.waveCount);
+        this.currentObjective = data.getInteger("currentObjective", this.currentObjective);
+        if (!data.hasTag("objectives")) return;
+        final ByteBuf buffer = Unpooled.wrappedBuffer(Base64.getDecoder().decode(data.getString("objectives")));
+        try {
+            // Read in place while the list stands as it is (a capture point's name text is rebuilt per read).
+            if (buffer.readInt() != this.objectives.size()) {
+                this.objectives.clear();
+                while (buffer.isReadable()) this.objectives.add(new ObjectiveState(new ThrownGrenade(this.getMap(), buffer)));
+            } else {
+                for (ObjectiveState state : this.objectives) state.objective.readFrom(buffer);
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     // ==================== Objectives ====================
