@@ -387,7 +387,6 @@ public final class DefBombMode {
             }
          }
       }
-      this.game.onBombExploded();
    }
 
    public boolean isPlanted() {

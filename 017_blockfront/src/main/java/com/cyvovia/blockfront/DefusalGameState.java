@@ -25,6 +25,8 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameType;
@@ -435,11 +437,6 @@ public final class DefusalGameState extends Game<DefusalGameState, ServerDefusal
 
     public void onPlayerDeath(@NotNull UUID uuid, @Nullable ServerPlayer killer, @NotNull DamageSource source) {
         this.alive.remove(uuid);
-        final ServerLevel level = this.getLevel();
-        final ServerPlayer player = level == null ? null : level.getServer().getPlayerList().getPlayer(uuid);
-        if (player != null) {
-            this.bomb.onCarrierDeath(player);
-        }
         if (killer != null && !killer.getUUID().equals(uuid)) {
             final Team killerTeam = this.getMap().getTeam(killer.getUUID());
             if (killerTeam != null && !killerTeam.hasPlayer(uuid)) {
@@ -467,6 +464,12 @@ public final class DefusalGameState extends Game<DefusalGameState, ServerDefusal
         this.roundPhase = DefusalPhase.FREEZE;
         this.bomb.reset();
         this.alive.clear();
+        // No bomb of an earlier round, planted or dropped, lies in the level.
+        final List<Entity> leftovers = new ObjectArrayList<>();
+        for (Entity entity : level.getAllEntities()) {
+            if (entity instanceof BombEntity planted && planted.getMatch() == this || entity instanceof ItemEntity item && item.getItem().is(ModItems.bomb.get())) leftovers.add(entity);
+        }
+        leftovers.forEach(Entity::discard);
         for (Team team : this.getMap().getTeams()) {
             for (UUID uuid : team.getPlayers()) {
                 final ServerPlayer player = level.getServer().getPlayerList().getPlayer(uuid);
@@ -478,9 +481,10 @@ public final class DefusalGameState extends Game<DefusalGameState, ServerDefusal
                     player.setYRot(spawn.getYaw());
                     player.setXRot(spawn.getPitch());
                 }
-                // The warmup's or the last round's bomb does not carry over: the round's carrier gets the one bomb.
+                // The warmup's or the last round's bomb and kits do not carry over: the round's carrier gets the one bomb.
                 for (int i = 0; i < player.getInventory().getContainerSize(); i++) {
-                    if (player.getInventory().getItem(i).is(ModItems.bomb.get())) player.getInventory().setItem(i, ItemStack.EMPTY);
+                    final ItemStack held = player.getInventory().getItem(i);
+                    if (held.is(ModItems.bomb.get()) || held.is(ModItems.bombDefuseKit.get())) player.getInventory().setItem(i, ItemStack.EMPTY);
                 }
                 if (team.equals(this.getDefenders())) {
                     // Each defender gets a defuse kit in the bomb's slot, as the carrier gets the bomb.

@@ -239,7 +239,7 @@ public final class ServerDefusalMode extends GameState<DefusalGameState> {
     /**
      * Handles pickups itself and always returns {@code false}.
      * Guns go to slot 0 (primary) or slot 1 (secondary), the bomb to slot 3; an occupied
-     * target slot blocks the pickup. {@link BombItem2} stacks are taken one item at a time.
+     * target slot blocks the pickup. {@link BombItem2} stacks (not the bomb or kit, {@link CustomItem}s) are taken one item at a time.
      */
     @Override
     public boolean canPickUp(@NotNull Player player, @NotNull ItemEntity entity, @NotNull ItemStack stack) {
@@ -262,7 +262,7 @@ public final class ServerDefusalMode extends GameState<DefusalGameState> {
 
         Inventory inv = sp.getInventory();
 
-        if (stack.getItem() instanceof BombItem2) {
+        if (stack.getItem() instanceof BombItem2 && !(stack.getItem() instanceof CustomItem)) {
             int picked = 0;
             // Takes one item at a time until the state refuses or the stack runs out; e.g. a stack
             // of 3 refused on the second try gives picked 1 and leaves 2 on the ground.

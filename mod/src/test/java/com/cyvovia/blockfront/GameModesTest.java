@@ -29,13 +29,17 @@ import net.minecraft.network.chat.contents.TranslatableContents;
 import net.minecraft.network.Connection;
 import net.minecraft.network.protocol.PacketFlow;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraft.world.phys.Vec2;
@@ -345,7 +349,11 @@ class GameModesTest {
     void defusal() throws Exception {
         DefusalGameState def = (DefusalGameState) create("modes_def", "defusal", "@30,30 spawn add Allies", "@-30,-30 spawn add Axis", "@30,30 bp add A");
         List<ServerPlayer> players = List.of(join("DefA"), join("DefB"), join("DefC"), join("DefD"));
-        this.place(new BlockPos(30, 63, 30));
+        // The operator, in no game, steps off the site he made (he would pick up a bomb there as any item).
+        TestServer.player().teleportTo(0, 64, 0);
+        for (int dx = -3; dx <= 3; dx++) {
+            for (int dz = -3; dz <= 3; dz++) this.place(new BlockPos(30 + dx, 63, 30 + dz));
+        }
         // The buy menu's purchases: a vest, then the helmet over it for the difference.
         ServerPlayer buyer = players.getFirst();
         def.getEconomy().setMoney(buyer.getUUID(), ShopItems.VEST_HELMET_PRICE);
@@ -353,7 +361,9 @@ class GameModesTest {
         TestServer.receive(buyer, new PurchasePacket(BuyCategory.EQUIPMENT, 1, false));
         assertEquals(0, def.getEconomy().getMoney(buyer.getUUID()));
         assertTrue(def.getEconomy().hasVestHelmet(buyer.getUUID()));
-        tickUntil(() -> def.getRoundPhase() == DefusalPhase.LIVE, 21 * 100);
+        // A bomb held in the warmup does not stay into the round.
+        players.forEach(p -> p.getInventory().add(new ItemStack(ModItems.bomb.get())));
+        roundStarts(def, players);
         Team allies = this.game.getMap().getTeam("Allies");
         // Voice: two players' handshakes verify them at their addresses; one's voice is relayed to the other, whose
         // client plays it in the match to his own team only, after it to everyone.
@@ -373,7 +383,6 @@ class GameModesTest {
         assertFalse(new VoiceChannelHandler().isAllowedToHear(hearer, def, def, foe), "the other team is not");
         // Round one: the attackers (Allies) plant at the site, a defender defuses.
         ServerPlayer carrier = players.stream().filter(p -> p.getInventory().getItem(3).is(ModItems.bomb.get())).findFirst().orElseThrow();
-        assertEquals(1, players.stream().filter(p -> p.getInventory().contains(new ItemStack(ModItems.bomb.get()))).count(), "the round has one bomb");
         ServerPlayer defender = players.stream().filter(p -> !allies.hasPlayer(p.getUUID())).findFirst().orElseThrow();
         assertEquals(carrier.getUUID(), seenBy(def, carrier).getBomb().getCarrier(), "the attackers' clients learn the carrier");
         assertNull(seenBy(def, defender).getBomb().getCarrier(), "the defenders' do not");
@@ -398,17 +407,43 @@ class GameModesTest {
         TestServer.receive(defender, new UseItemPayload());
         tickUntil(def::isRoundOver, 110);
         assertEquals(1, def.getScore(def.getDefenders()), "defused");
-        // Round two: the bomb goes off among the defenders; the round is the bomb's, though the blast leaves none alive.
-        tickUntil(() -> def.getRoundPhase() == DefusalPhase.LIVE, 21 * 60);
-        ServerPlayer bomber = players.stream().filter(p -> p.getInventory().getItem(3).is(ModItems.bomb.get())).findFirst().orElseThrow();
+        // Round two: the carrier's death leaves his bomb once on the ground; a defender can't take it, the other
+        // attacker who walks over it becomes the carrier. It goes off among the defenders: the round is the bomb's,
+        // though the blast leaves none alive.
+        roundStarts(def, players);
+        ServerPlayer dead = players.stream().filter(p -> p.getUUID().equals(def.getBomb().getCarrier())).findFirst().orElseThrow();
+        ServerPlayer bomber = players.stream().filter(p -> allies.hasPlayer(p.getUUID()) && p != dead).findFirst().orElseThrow();
+        bomber.teleportTo(30, 64, 40); // off the spot, till the defender has tried
+        kill(defender, dead);
+        assertEquals(1, bombsIn(this.server.overworld()).size(), "one bomb on the ground");
+        defender.teleportTo(dead.getX(), dead.getY(), dead.getZ());
+        ticks(12);
+        assertFalse(defender.getInventory().contains(new ItemStack(ModItems.bomb.get())), "a defender can't take it");
+        bomber.teleportTo(dead.getX(), dead.getY(), dead.getZ());
+        ticks(1);
+        assertEquals(bomber.getUUID(), def.getBomb().getCarrier());
         players.stream().filter(p -> !allies.hasPlayer(p.getUUID())).forEach(p -> p.teleportTo(bomber.getX(), bomber.getY(), bomber.getZ()));
         bomber.getInventory().selected = 3;
         TestServer.receive(bomber, new UseItemPayload());
-        tickUntil(def::isRoundOver, 80 + def.getBombFuseTime());
+        tickUntil(() -> def.getBomb().isPlanted(), 80);
+        bomber.teleportTo(30, 64, 60);
+        tickUntil(def::isRoundOver, def.getBombFuseTime());
         assertEquals(RoundResult.BOMB_EXPLODED, def.getResult());
-        // Then the Allies eliminate the Axis every round, on either side, up to the winning score.
+        assertEquals(0, def.getAliveCount(def.getDefenders()), "the blast left no defender alive");
+        // The attacker who walks over the dead defenders' kits takes none.
+        bomber.teleportTo(30, 64, 30);
+        ticks(11);
+        assertFalse(bomber.getInventory().contains(new ItemStack(ModItems.bombDefuseKit.get())), "no kit for an attacker");
+        // Then the Allies eliminate the Axis every round, on either side, up to the winning score (a killed carrier's
+        // bomb lies at the round's end); on the eve of half time the time runs out (the Axis keep their kits).
         while (this.game.getPhase() == GamePhase.GAME && def.getScore(allies) < DefusalGameState.WIN_SCORE) {
-            tickUntil(() -> def.getRoundPhase() == DefusalPhase.LIVE, 21 * 60);
+            roundStarts(def, players);
+            if (def.isPrepRequired()) {
+                tickUntil(def::isRoundOver, 21 * 116);
+                continue;
+            }
+            // The carrier steps onto the site's floor: killed there, his bomb lies on it.
+            players.stream().filter(p -> p.getUUID().equals(def.getBomb().getCarrier())).forEach(p -> p.teleportTo(30, 64, 30));
             ServerPlayer killer = players.stream().filter(p -> allies.hasPlayer(p.getUUID())).findFirst().orElseThrow();
             players.stream().filter(p -> !allies.hasPlayer(p.getUUID())).forEach(victim -> kill(killer, victim));
             tickUntil(def::isRoundOver, 2);
@@ -416,6 +451,22 @@ class GameModesTest {
         tickUntil(() -> this.game.getPhase() == GamePhase.POST_GAME, 21 * 10);
         assertTrue(new VoiceChannelHandler().isAllowedToHear(hearer, def, def, foe), "after the match everyone is heard");
         nextMatch();
+    }
+
+    /** A round goes live with one bomb, its carrier's (no other player holds one, none lies in the level), and the kits the defenders' alone. */
+    private void roundStarts(DefusalGameState def, List<ServerPlayer> players) {
+        tickUntil(() -> def.getRoundPhase() == DefusalPhase.LIVE, 21 * 100);
+        for (ServerPlayer player : players) {
+            assertEquals(player.getUUID().equals(def.getBomb().getCarrier()), player.getInventory().contains(new ItemStack(ModItems.bomb.get())), player.getScoreboardName());
+            assertEquals(def.getDefenders().hasPlayer(player.getUUID()), player.getInventory().contains(new ItemStack(ModItems.bombDefuseKit.get())), player.getScoreboardName());
+        }
+        assertEquals(List.of(), bombsIn(this.server.overworld()), "round " + def.getRound());
+    }
+
+    /** The bombs in the level, dropped or planted. */
+    private static List<Entity> bombsIn(ServerLevel level) {
+        return level.getEntitiesOfClass(Entity.class, new AABB(-64, 0, -64, 64, 128, 64),
+                entity -> entity instanceof BombEntity || entity instanceof ItemEntity item && item.getItem().is(ModItems.bomb.get()));
     }
 
     /** The viewer's client copy of the game, filled by the state sent to him alone. */
