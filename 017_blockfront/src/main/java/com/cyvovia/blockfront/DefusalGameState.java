@@ -655,9 +655,9 @@ public final class DefusalGameState extends Game<DefusalGameState, ServerDefusal
     // ==================== Sync ====================
 
     /**
-     * The client's copy learns the round state, the scores, who is alive, the money, and whether the
-     * bomb is planted with its fuse ticks left; where the bomb and its carrier are goes to the
-     * attackers alone ({@link #writePrivateData}).
+     * The client's copy learns the round state, the scores, who is alive, the money, the bomb sites
+     * ({@link #onDataRead}), and whether the bomb is planted with its fuse ticks left; where the bomb
+     * and its carrier are goes to the attackers alone ({@link #writePrivateData}).
      */
     @Override
     public void writeData(@NotNull FDSTagCompound data) {
@@ -681,6 +681,7 @@ public final class DefusalGameState extends Game<DefusalGameState, ServerDefusal
         this.bomb.writeExploded(exploded);
         data.setString("bomb", Base64.getEncoder().encodeToString(ByteBufUtil.getBytes(exploded)));
         data.setInteger("bombTimer", this.getBombTimer());
+        this.onDataRead(data);
     }
 
     /** The bomb's carrier and place, by the viewer's team (the attackers learn them). */
@@ -723,6 +724,7 @@ public final class DefusalGameState extends Game<DefusalGameState, ServerDefusal
                 throw new UncheckedIOException(e);
             }
         }
+        if (data.hasTag("bpSize")) this.onDataWrite(data);
     }
 
     // ==================== The bomb's objective rules (the bomb, the defuse kit, the planted bomb) ====================

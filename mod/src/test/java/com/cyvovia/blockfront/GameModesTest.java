@@ -386,6 +386,10 @@ class GameModesTest {
         ServerPlayer defender = players.stream().filter(p -> !allies.hasPlayer(p.getUUID())).findFirst().orElseThrow();
         assertEquals(carrier.getUUID(), seenBy(def, carrier).getBomb().getCarrier(), "the attackers' clients learn the carrier");
         assertNull(seenBy(def, defender).getBomb().getCarrier(), "the defenders' do not");
+        // The bomb sites reach the clients (their markers, site A with its distance).
+        Objective site = seenBy(def, carrier).getObjectives().getFirst();
+        assertEquals("A", site.getName());
+        assertEquals(def.getObjectives().getFirst().getBounds(), site.getBounds());
         // An earlier round's defused bomb lying beside the site does not stand in for the planted one.
         BombEntity defused = EntityTypes.bombEntity.get().create(carrier.level());
         defused.setMatch(def);
