@@ -57,6 +57,8 @@ public class ItemEntity extends net.minecraft.world.entity.Entity {
         if (!isNoGravity()) setDeltaMovement(getDeltaMovement().add(0.0, -0.04, 0.0));
         move(MoverType.SELF, getDeltaMovement());
         setDeltaMovement(getDeltaMovement().scale(0.98));
+        // The ground's friction (a plain block's 0.6) stops it sliding on.
+        if (onGround()) setDeltaMovement(getDeltaMovement().multiply(0.6, 1.0, 0.6));
         if (age != -32768 && ++age >= 6000 && !level().isClientSide()) discard();
     }
 
