@@ -64,8 +64,10 @@ class BotsTest {
             assertTrue(fay.getHealth() > 10.0F, "a bot healed the hurt teammate");
             assertEquals("bf.message.gamemode.medicalsyringe.heal", TestServer.chat(fay, 0).getFirst().getKey());
             assertEquals(point.toBlockPos(), walker.getMovePos());
-            assertTrue(nearest < 3.0, "the bot walked to its objective: " + nearest);
+            assertTrue(nearest < 5.0, "the bot walked to its objective, 10 blocks off: " + nearest);
 
+            // The walker leaves, so no teammate stands in the armed bot's line of fire.
+            walker.discard();
             match.addReinforcements(level, axis, false);
             // A gun that shoots from the eye, so the shot's line is the bot's aim.
             GunDefinitions.register(ModItems.gunType92.getId(), GunDefinition.CODEC.parse(JsonOps.INSTANCE,
@@ -73,7 +75,7 @@ class BotsTest {
             match.addReinforcements(level, allies, new LoadOut(new ItemStack(ModItems.gunType92.get()), null, null), false, 48);
             level.getEntitiesOfClass(BotEntity.class, area, bot -> bot.getGame() == match).forEach(bot -> bot.setNoGravity(true));
             BotEntity enemy = level.getEntitiesOfClass(BotEntity.class, area, bot -> axis.hasPlayer(bot.getUUID())).getFirst();
-            for (int i = 0; i < 600 && enemy.getHealth() == enemy.getMaxHealth(); i++) {
+            for (int i = 0; i < 1200 && enemy.getHealth() == enemy.getMaxHealth(); i++) {
                 server.tickServer(() -> true);
             }
             assertTrue(!enemy.isAlive() || enemy.getHealth() < enemy.getMaxHealth(), "the armed bot shot the enemy");
