@@ -203,6 +203,10 @@ class LobbyMenusTest {
         minecraft.keyboardHandler.keyPress(88, 0, 1, 0);
         tickUntil(() -> party.isPresent(FRIEND), friend);
         minecraft.keyboardHandler.keyPress(88, 0, 0, 0);
+        // The friend's menu in the friends list: its "add friend" is off, its click sends no request.
+        tickUntil(() -> draws("text \"Friend\""), friend);
+        click("text \"Friend\"");
+        click("text \"bf.dropdown.text.friend.add\"");
         // The host's menu on the member's head (its last row) kicks him.
         Supplier<List<GuiGraphics.Drawn>> heads = () -> frame().stream()
                 .filter(d -> d.what().startsWith("image minecraft:textures/entity/player") && d.y() < 20)
@@ -212,6 +216,7 @@ class LobbyMenusTest {
         clickAt(heads.get().get(1).x() + 8, heads.get().get(1).y() + 8);
         click("text \"bf.dropdown.text.party.kick\"");
         tickUntil(() -> !party.isPresent(FRIEND));
+        assertFalse(standIn.friendRequests.containsKey(FRIEND), "no friend request reached the cloud before the kick");
         GuiGraphics.Drawn head = frame().stream().filter(d -> d.what().startsWith("image minecraft:textures/entity/player") && d.y() < 20)
                 .findFirst().orElseThrow();
         clickAt(head.x() + 8, head.y() + 8);

@@ -39,7 +39,7 @@ public final class OptionListWidget extends FlexLayout<OptionListWidget> {
     public @NotNull OptionListWidget addEntry(@NotNull Component label, @Nullable Component subLabel, boolean enabled,
                                               @NotNull Runnable onClick) {
         final LabelButton button = new LabelButton(label, this.getWidth(), this.rowHeight, LabelButton.ShadowStyle.NONE, onClick);
-        button.setActive(enabled);
+        button.setEnabled(enabled);
         if (subLabel != null) {
             button.setTooltip(subLabel);
         }
