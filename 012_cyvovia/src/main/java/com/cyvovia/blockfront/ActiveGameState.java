@@ -22,7 +22,7 @@ public class ActiveGameState extends MatchContext<GamePlayerDataCache, ServerClo
     @NotNull
     private final EntityCache entityCache = new EntityCache();
     private boolean enabled = true;
-    /** The players the cloud scheduled into a match, until they log in. */
+    /** The players the cloud scheduled into a match, until they log in (or are placed, when online already). */
     @NotNull
     private final Map<UUID, PacketMMSchedulePlayer> scheduled = new ConcurrentHashMap<>();
     /** The chat filter; its word list comes from the cloud's profanity sync. */
@@ -60,12 +60,18 @@ public class ActiveGameState extends MatchContext<GamePlayerDataCache, ServerClo
 
     /**
      * The cloud schedules a player into a match (a game of this server by its id): the match, his
-     * intent and his data are kept until he logs in; his data goes to his profile now.
+     * intent and his data are kept until he logs in; his data goes to his profile now. A player
+     * already online and in no game is placed now, as at his login (the cloud's packets are
+     * handled on the server's tick).
      */
     public void schedulePlayer(@NotNull PacketMMSchedulePlayer schedule) {
         ModLogger.log("Cloud scheduled player '%s' into match '%s' (%s).", schedule.playerUUID(), schedule.match(), schedule.intent());
         this.scheduled.put(schedule.playerUUID(), schedule);
         CloudPacketHandler.readProfile(PlayerDataManager.getProfile(schedule.playerUUID()), schedule.context(), schedule.data());
+        final ServerPlayer player = InteractionRules.getPlayer(schedule.playerUUID());
+        if (player != null && this.getGame(player.getUUID()) == null) {
+            this.placeScheduled(player);
+        }
     }
 
     /**
@@ -74,6 +80,10 @@ public class ActiveGameState extends MatchContext<GamePlayerDataCache, ServerClo
      */
     public void onPlayerJoin(@NotNull ServerPlayer player) {
         this.getState().onPlayerJoined(player.getUUID());
+        this.placeScheduled(player);
+    }
+
+    private void placeScheduled(@NotNull ServerPlayer player) {
         final PacketMMSchedulePlayer schedule = this.scheduled.remove(player.getUUID());
         if (schedule == null) {
             return;

@@ -35,7 +35,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
  * The dedicated server's join path: the cloud schedules players into a game of the server (by its
- * id), and each, when he logs in, is put into that game, on a team of his own, at its spawn.
+ * id), and each, when he logs in, is put into that game, on a team of his own, at its spawn; one
+ * already online when his schedule comes is put into it then.
  */
 class ScheduledJoinTest {
 
@@ -70,6 +71,10 @@ class ScheduledJoinTest {
         assertNotEquals(bobTeam, carlTeam);
         assertEquals(bobTeam.getLoadouts().getFirst().position, bob.position());
         assertEquals(carlTeam.getLoadouts().getFirst().position, carl.position());
+
+        ServerPlayer dana = schedule(context, game, "Dana", true);
+        assertSame(game, context.getGame(dana.getUUID()));
+        assertNotNull(game.getMap().getTeam(dana.getUUID()));
     }
 
     static void run(MinecraftServer server, ServerPlayer player, String line) {
@@ -78,8 +83,12 @@ class ScheduledJoinTest {
         assertEquals(1, server.getCommands().performPrefixedCommand(source, line), line);
     }
 
-    /** The cloud schedules the player (with his data), then he logs in as the launcher lets a player join. */
     static ServerPlayer schedule(ActiveGameState context, Game<?, ?, ?> game, String name) throws Exception {
+        return schedule(context, game, name, false);
+    }
+
+    /** The cloud schedules the player (with his data), then he logs in as the launcher lets a player join (late: the other way round). */
+    static ServerPlayer schedule(ActiveGameState context, Game<?, ?, ?> game, String name, boolean late) throws Exception {
         MinecraftServer server = TestServer.get();
         UUID uuid = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
         PlayerDataContext dataContext = new PlayerDataContext(false, PlayerDataContext.PlayerDataContextType.SERVER_REQUEST);
@@ -88,12 +97,14 @@ class ScheduledJoinTest {
         profile.setExp(55);
         ByteBuf data = Unpooled.buffer();
         profile.write(dataContext, data);
-        context.getState().getPacketHandler().handle(new PacketMMSchedulePlayer(uuid, game.getUUID(), MatchJoinIntent.PLAY, dataContext, ByteBufUtil.getBytes(data)));
+        PacketMMSchedulePlayer schedule = new PacketMMSchedulePlayer(uuid, game.getUUID(), MatchJoinIntent.PLAY, dataContext, ByteBufUtil.getBytes(data));
+        if (!late) context.getState().getPacketHandler().handle(schedule);
 
         ServerPlayer player = new ServerPlayer(server, server.overworld(), new GameProfile(uuid, name));
         new ServerGamePacketListenerImpl(server, new Connection(PacketFlow.SERVERBOUND), player);
         player.teleportTo(0, 80, 0);
         server.getPlayerList().placeNewPlayer(player);
+        if (late) context.getState().getPacketHandler().handle(schedule);
         assertNotEquals(new Vec3(0, 80, 0), player.position(), name + " was moved");
         return player;
     }
