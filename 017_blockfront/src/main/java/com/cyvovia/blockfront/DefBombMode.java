@@ -90,7 +90,7 @@ public final class DefBombMode {
 
       for (UUID id : attackers.getPlayers()) {
          ServerPlayer player = InteractionRules.getPlayer(id);
-         if (player != null && this.game.isPlaying(id)) {
+         if (player != null && this.game.isPlaying(id) && this.game.isAlive(id)) {
             eligible.add(player);
          }
       }
@@ -120,10 +120,11 @@ public final class DefBombMode {
       }
    }
 
-   void onCarrierDropped(@NotNull Player player) {
+   void onCarrierDropped(@NotNull Player player, @Nullable ItemEntity drop) {
       if (player.getUUID().equals(this.carrier)) {
          this.carrier = null;
          this.bombPos = player.position();
+         this.bombItem = drop;
          this.respawnTimer = 5;
          this.broadcast(Component.translatable("bf.message.gamemode.def.bomb.dropped", new Object[]{player.getScoreboardName()}));
          this.game.sync();
@@ -143,7 +144,7 @@ public final class DefBombMode {
          // The dropped bomb never despawns, so it stays findable by the ground search.
          drop.setUnlimitedLifetime();
          player.level().addFreshEntity(drop);
-         this.onCarrierDropped(player);
+         this.onCarrierDropped(player, drop);
       }
    }
 
@@ -168,7 +169,7 @@ public final class DefBombMode {
             }
 
             if (carrierPlayer != null) {
-               this.onCarrierDropped(carrierPlayer);
+               this.onCarrierDropped(carrierPlayer, null);
             } else {
                // The carrier is offline, so there is no position to record; only a prompt ground
                // search is scheduled.
@@ -191,7 +192,7 @@ public final class DefBombMode {
          this.bombItem = this.findGroundBomb(level);
       }
 
-      // No bomb item was found near the spawn, so a new one is given to a random attacker.
+      // No bomb item is tracked or found near the spawn, so a new one goes to a random living attacker.
       if (this.bombItem == null) {
          this.assignBombCarrier();
          this.game.sync();

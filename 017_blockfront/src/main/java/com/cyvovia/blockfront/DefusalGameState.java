@@ -252,7 +252,7 @@ public final class DefusalGameState extends Game<DefusalGameState, ServerDefusal
     }
 
     /**
-     * A player on a team of this game who is not spectating the match.
+     * A player on a team of this game, alive or dead in the round (a spectator of the match has no team).
      */
     public boolean isPlaying(@NotNull UUID uuid) {
         return this.getMap().hasPlayer(uuid) && this.getMap().getTeam(uuid) != null;

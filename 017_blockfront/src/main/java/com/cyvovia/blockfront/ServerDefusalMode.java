@@ -218,7 +218,7 @@ public final class ServerDefusalMode extends GameState<DefusalGameState> {
             bombDrop.setUnlimitedLifetime();
             kept.add(bombDrop);
             // The bomb logic is told about the drop only after the entity is kept.
-            this.game.getBomb().onCarrierDropped(player);
+            this.game.getBomb().onCarrierDropped(player, bombDrop);
         }
 
         // re-arm every kept item's pickup delay so the drop can't be grabbed again at once

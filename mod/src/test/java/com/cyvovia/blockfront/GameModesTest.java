@@ -411,21 +411,24 @@ class GameModesTest {
         TestServer.receive(defender, new UseItemPayload());
         tickUntil(def::isRoundOver, 110);
         assertEquals(1, def.getScore(def.getDefenders()), "defused");
-        // Round two: the carrier's death leaves his bomb once on the ground; a defender can't take it, the other
-        // attacker who walks over it becomes the carrier. It goes off among the defenders: the round is the bomb's,
-        // though the blast leaves none alive.
+        // Round two: the carrier's death, 28 blocks from the attackers' spawn (beyond the bomb search), leaves his bomb
+        // once on the ground and no other is given; a defender can't take it, the other attacker who walks over it
+        // becomes the carrier. It goes off among the defenders: the round is the bomb's, though the blast leaves none alive.
         roundStarts(def, players);
         ServerPlayer dead = players.stream().filter(p -> p.getUUID().equals(def.getBomb().getCarrier())).findFirst().orElseThrow();
         ServerPlayer bomber = players.stream().filter(p -> allies.hasPlayer(p.getUUID()) && p != dead).findFirst().orElseThrow();
         bomber.teleportTo(30, 64, 40); // off the spot, till the defender has tried
+        this.place(new BlockPos(30, 63, 58));
+        dead.teleportTo(30, 64, 58);
         kill(defender, dead);
         assertEquals(1, bombsIn(this.server.overworld()).size(), "one bomb on the ground");
         defender.teleportTo(dead.getX(), dead.getY(), dead.getZ());
         ticks(12);
-        assertFalse(defender.getInventory().contains(new ItemStack(ModItems.bomb.get())), "a defender can't take it");
+        assertTrue(players.stream().noneMatch(p -> p.getInventory().contains(new ItemStack(ModItems.bomb.get()))), "a defender can't take it, no player is given one");
         bomber.teleportTo(dead.getX(), dead.getY(), dead.getZ());
         ticks(1);
         assertEquals(bomber.getUUID(), def.getBomb().getCarrier());
+        bomber.teleportTo(30, 64, 30);
         players.stream().filter(p -> !allies.hasPlayer(p.getUUID())).forEach(p -> p.teleportTo(bomber.getX(), bomber.getY(), bomber.getZ()));
         bomber.getInventory().selected = 3;
         TestServer.receive(bomber, new UseItemPayload());
