@@ -31,7 +31,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 /**
  * A team deathmatch on the launcher's dedicated server, linked to the cloud stand-in, played to its end: the server's
  * games reach the cloud, the cloud's word list reaches the server's chat filter, when the post-game begins the stats
- * the match recorded for its player reach the cloud, and so does his leaving.
+ * the match recorded for its player reach the cloud, and so does his leaving; the game is not open to searches in its
+ * post-game, and its next warmup opens it again.
  */
 class MatchEndTest {
 
@@ -75,6 +76,8 @@ class MatchEndTest {
             // The stats arrive one packet after another: wait for the kills.
             tickUntil(server, () -> standIn.statIncreases.stream().anyMatch(increase -> increase.value().equals("kills")));
             assertEquals(GamePhase.POST_GAME, game.getPhase());
+            // In its post-game the game is not open to searches; its next warmup opens it again.
+            tickUntil(server, () -> standIn.serverMatches.values().stream().flatMap(List::stream).anyMatch(m -> m.getUUID().equals(game.getUUID()) && !m.isAcceptingPlayers()));
             PacketPlayerDataIncreaseValue kills = standIn.statIncreases.stream().filter(increase -> increase.value().equals("kills")).findFirst().orElseThrow();
             assertEquals(alex.getUUID(), kills.uuid());
             assertEquals(2, kills.amount());
@@ -82,6 +85,7 @@ class MatchEndTest {
             server.getPlayerList().remove(alex);
             tickUntil(server, () -> !standIn.left.isEmpty());
             assertEquals(alex.getUUID(), standIn.left.getFirst().playerUUID());
+            tickUntil(server, () -> standIn.serverMatches.values().stream().flatMap(List::stream).anyMatch(m -> m.getUUID().equals(game.getUUID()) && m.isAcceptingPlayers()));
         } finally {
             standIn.stop();
             System.clearProperty("cloud.host");

@@ -15,6 +15,7 @@ import com.cyvovia.blockfront.CloudPacketHandler;
 import com.cyvovia.blockfront.Game;
 import com.cyvovia.blockfront.GameAssetType;
 import com.cyvovia.blockfront.GameDefinition;
+import com.cyvovia.blockfront.GamePhase;
 import com.cyvovia.blockfront.MatchContext;
 import com.cyvovia.blockfront.MatchLimits;
 import com.cyvovia.blockfront.Team;
@@ -57,8 +58,8 @@ public class ServerCloudConnection<M extends MatchContext<?, ?, ?>> extends Abst
 
     /**
      * Updates the link; once logged in, the cloud hears of the server's games (one match each, with
-     * its players) whenever a game is added or changed or a player comes or goes, so that it can
-     * schedule players into them.
+     * its players) whenever a game is added or changed, a player comes or goes or a post-game begins or
+     * ends, so that it can schedule players into them (not into a game in its post-game).
      */
     @Override
     public void onUpdate() {
@@ -76,12 +77,12 @@ public class ServerCloudConnection<M extends MatchContext<?, ?, ?>> extends Abst
             final int teamSizes = game.getMap().getTeams().stream().mapToInt(Team::getMaxSize).sum();
             final int maxPlayers = teamSizes > 0 ? teamSizes : MatchLimits.MAX_PLAYERS;
             final MatchData match = new MatchData(game.getMap().getPlayers(), game.getUUID(), game.getMap().getName(),
-                    SearchGame.fromId(type.getId()), maxPlayers, game.getMatchSettings(), definition.isEnabled());
+                    SearchGame.fromId(type.getId()), maxPlayers, game.getMatchSettings(), definition.isEnabled() && game.getPhase() != GamePhase.POST_GAME);
             match.addSpectators(game.getMap().getSpectators());
             matches.add(match);
         }
         final int status = 31 * this.host.getContentRegistry().getVersion() + matches.stream()
-                .mapToInt(match -> Objects.hash(match.getUUID(), match.getPlayers(), match.getSpectators())).sum() + 1;
+                .mapToInt(match -> Objects.hash(match.getUUID(), match.getPlayers(), match.getSpectators(), match.isAcceptingPlayers())).sum() + 1;
         if (status != this.sentStatus) {
             this.sentStatus = status;
             this.sendPacket(new PacketServerGameStatus(matches, SearchRegion.ALL));
