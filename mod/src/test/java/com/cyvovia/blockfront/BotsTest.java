@@ -57,17 +57,19 @@ class BotsTest {
         try {
             // The bot wanders toward its objective, so only how near it came is certain.
             double nearest = Double.MAX_VALUE;
-            for (int i = 0; i < 2000; i++) {
+            for (int i = 0; i < 6000 && nearest >= 3.0; i++) {
                 server.tickServer(() -> true);
                 nearest = Math.min(nearest, walker.position().distanceTo(point.position));
             }
             assertTrue(fay.getHealth() > 10.0F, "a bot healed the hurt teammate");
             assertEquals("bf.message.gamemode.medicalsyringe.heal", TestServer.chat(fay, 0).getFirst().getKey());
             assertEquals(point.toBlockPos(), walker.getMovePos());
-            assertTrue(nearest < 5.0, "the bot walked to its objective, 10 blocks off: " + nearest);
+            assertTrue(nearest < 3.0, "the bot walked to its objective, 10 blocks off: " + nearest);
 
-            // The walker leaves, so no teammate stands in the armed bot's line of fire.
+            // The walker leaves, so no teammate stands in the armed bot's line of fire; with no
+            // point to walk to, the armed bot stays at its spawn, facing the enemy.
             walker.discard();
+            match.getCapturePoints().clear();
             match.addReinforcements(level, axis, false);
             // A gun that shoots from the eye, so the shot's line is the bot's aim.
             GunDefinitions.register(ModItems.gunType92.getId(), GunDefinition.CODEC.parse(JsonOps.INSTANCE,
