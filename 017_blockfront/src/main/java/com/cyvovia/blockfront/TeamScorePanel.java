@@ -7,7 +7,7 @@ import net.minecraft.network.chat.Component;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Team score panel: both teams' scores (the team resource it is given) in team colors, split by a thin divider.
+ * Team score panel: both teams' scores in team colors, split by a thin divider.
  */
 public class TeamScorePanel<G extends Game<G, P, ?>, P extends GameState<G>> extends HudElement<G, P> {
 
@@ -29,6 +29,7 @@ public class TeamScorePanel<G extends Game<G, P, ?>, P extends GameState<G>> ext
      */
     private int lastAllies = Integer.MIN_VALUE, lastAxis = Integer.MIN_VALUE;
 
+    /** Each team's score is its value of the given team resource. */
     public TeamScorePanel(@NotNull Scoreboard resource) {
         super(PANEL_HEIGHT);
         this.resource = resource;

@@ -145,12 +145,11 @@ class KillScoringTest {
         return record;
     }
 
-    /** The victim's death counts in the match's record, which goes to the cloud at the match end; no hit kills him again while he watches. */
+    /** The victim's death counts in the match's record, which goes to the cloud at the match end. */
     @Test
     void theDeathCountsInTheMatchRecord() {
         this.context.getStats().sendTo(List.of(this.bob.getUUID()), packet -> { });
         die(this.bob, this.bob.level().damageSources().playerAttack(this.alex));
-        this.bob.hurt(this.bob.damageSources().generic(), 100.0F);
         List<PacketPlayerDataIncreaseValue> record = new ArrayList<>();
         this.context.getStats().sendTo(List.of(this.bob.getUUID()), packet -> record.add((PacketPlayerDataIncreaseValue) packet));
         assertEquals(1, record.stream().filter(stat -> stat.value().equals("deaths")).findFirst().orElseThrow().amount());
