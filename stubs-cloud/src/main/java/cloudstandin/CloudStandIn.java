@@ -742,11 +742,11 @@ public final class CloudStandIn {
         /** How long after a match's first end stat the others of that end may come. */
         static final long STATS_WINDOW_MILLIS = 5000;
 
-        /** The match as the player saw it: won when his server gave him its result stat, lost when another player got it, else drawn. */
+        /** The match as the player saw it: won when his server gave him its result or match win stat, lost when another player got one, else drawn. */
         public MatchSummary summary(UUID player) {
             Object2IntMap<String> own = this.stats.get(player);
-            MatchResult result = own.getInt("game_result") > 0 ? MatchResult.WIN
-                    : this.stats.values().stream().anyMatch(s -> s.getInt("game_result") > 0) ? MatchResult.LOSS : MatchResult.DRAW;
+            MatchResult result = own.getInt("game_result") > 0 || own.getInt("match_win") > 0 ? MatchResult.WIN
+                    : this.stats.values().stream().anyMatch(s -> s.getInt("game_result") > 0 || s.getInt("match_win") > 0) ? MatchResult.LOSS : MatchResult.DRAW;
             return new MatchSummary(this.match.getUUID(), this.match.getGame(), this.match.getMapName(), "", this.endedAt, this.durationSeconds,
                     null, null, result, 0, own.getInt("kills"), own.getInt("deaths"), own.getInt("assists"), own.getInt("score"));
         }
