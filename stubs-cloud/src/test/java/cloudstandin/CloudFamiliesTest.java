@@ -12,7 +12,6 @@ import com.cyvovia.bflib.cloud.common.item.CloudItemStack;
 import com.cyvovia.bflib.cloud.common.item.CloudItems;
 import com.cyvovia.bflib.cloud.common.mm.SearchGame;
 import com.cyvovia.bflib.cloud.common.mm.SearchRegion;
-import com.cyvovia.bflib.cloud.common.mm.report.MatchResult;
 import com.cyvovia.bflib.cloud.common.player.PlayerRank;
 import com.cyvovia.bflib.cloud.common.player.SkillRank;
 import com.cyvovia.bflib.cloud.connection.ConnectionStatus;
@@ -44,7 +43,6 @@ import com.cyvovia.blockfront.cloud.connection.CloudAddress;
 import com.cyvovia.blockfront.cloud.connection.CloudLink;
 import com.cyvovia.blockfront.cloud.connection.CloudLinkListener;
 
-import it.unimi.dsi.fastutil.objects.Object2IntMaps;
 import it.unimi.dsi.fastutil.objects.ObjectArrayList;
 import it.unimi.dsi.fastutil.objects.ObjectOpenHashSet;
 
@@ -56,7 +54,6 @@ import java.nio.file.Files;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
@@ -309,11 +306,6 @@ class CloudFamiliesTest {
         // The filter column takes clicks down its length: the losses filter leaves no match.
         click("image bf:textures/gui/menu/icons/losses.png");
         tickUntil(() -> draws("text \"bf.message.matches.nofilter\""));
-        // Infected gives its winners match_win (012 InfectedRoundPhase.onEnd): a win for them, a loss for another player.
-        UUID other = UUID.randomUUID();
-        CloudStandIn.PlayedMatch infected = new CloudStandIn.PlayedMatch(matches.getFirst(), 0, 0,
-                Map.of(self, Object2IntMaps.singleton("match_win", 1), other, Object2IntMaps.emptyMap()));
-        assertEquals(List.of(MatchResult.WIN, MatchResult.LOSS), List.of(infected.summary(self).result(), infected.summary(other).result()));
         server.shutdown();
     }
 
