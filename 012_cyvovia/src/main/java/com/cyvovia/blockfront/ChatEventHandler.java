@@ -37,36 +37,36 @@ public final class ChatEventHandler {
             clientChatReceivedEvent.setCanceled(true);
         }
     }
+}
 
-    /**
-     * Registered only on a dedicated server; this handler never runs on an integrated server.
-     */
-    @EventBusSubscriber(modid = "bf", value = Dist.DEDICATED_SERVER)
-    public static final class ServerChat {
+/**
+ * Registered only on a dedicated server; this handler never runs on an integrated server.
+ */
+@EventBusSubscriber(modid = "bf", value = Dist.DEDICATED_SERVER)
+final class ServerChat {
 
-        @SubscribeEvent
-        public static void onServerChat(final @NotNull ServerChatEvent event) {
-            if(!(BlockFrontMod.getInstance().getActiveGame() instanceof ActiveGameState activeGameState)) return;
+    @SubscribeEvent
+    public static void onServerChat(final @NotNull ServerChatEvent event) {
+        if(!(BlockFrontMod.getInstance().getActiveGame() instanceof ActiveGameState activeGameState)) return;
 
-            final ServerPlayer sender = event.getPlayer();
-            final UUID senderUUID = sender.getUUID();
-            final Game game = activeGameState.getGame(senderUUID);
+        final ServerPlayer sender = event.getPlayer();
+        final UUID senderUUID = sender.getUUID();
+        final Game game = activeGameState.getGame(senderUUID);
 
-            // Chat from players in no game is left alone and goes through normally.
-            if (game == null) return;
-            final ServerLevel level = sender.serverLevel();
-            InteractionRules.handleChat(
-                    activeGameState,
-                    activeGameState.getPlayerDataCache(),
-                    game,
-                    level,
-                    sender,
-                    event.getMessage(),
-                    senderUUID
-            );
-            // Cancelled after handleChat, so chat from players in a game goes only through
-            // InteractionRules and is not also sent the normal way.
-            event.setCanceled(true);
-        }
+        // Chat from players in no game is left alone and goes through normally.
+        if (game == null) return;
+        final ServerLevel level = sender.serverLevel();
+        InteractionRules.handleChat(
+                activeGameState,
+                activeGameState.getPlayerDataCache(),
+                game,
+                level,
+                sender,
+                event.getMessage(),
+                senderUUID
+        );
+        // Cancelled after handleChat, so chat from players in a game goes only through
+        // InteractionRules and is not also sent the normal way.
+        event.setCanceled(true);
     }
 }

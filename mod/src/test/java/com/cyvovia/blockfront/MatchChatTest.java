@@ -30,7 +30,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
  * Chat of two players on two teams of a game, typed as their clients send it, through the dedicated server's
- * chat handler (012 ChatEventHandler.ServerChat, handing on to 019 ChatMessageHandler): a line reaches the
+ * chat handler (012 ServerChat in ChatEventHandler.java, handing on to 019 ChatMessageHandler): a line reaches the
  * game with the sender's rank glyph and a link to report him; the cloud's word list blocks a line; team lines stay in the
  * team and a dead sender's lines reach only the dead, each with its tag. A player in no game chats as normal.
  */
