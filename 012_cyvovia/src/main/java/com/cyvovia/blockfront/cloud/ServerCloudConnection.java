@@ -77,12 +77,14 @@ public class ServerCloudConnection<M extends MatchContext<?, ?, ?>> extends Abst
             final int teamSizes = game.getMap().getTeams().stream().mapToInt(Team::getMaxSize).sum();
             final int maxPlayers = teamSizes > 0 ? teamSizes : MatchLimits.MAX_PLAYERS;
             final MatchData match = new MatchData(game.getMap().getPlayers(), game.getUUID(), game.getMap().getName(),
-                    SearchGame.fromId(type.getId()), maxPlayers, game.getMatchSettings(), definition.isEnabled() && game.getPhase() != GamePhase.POST_GAME);
+                    SearchGame.fromId(type.getId()), maxPlayers, game.getMatchSettings(),
+                    definition.isEnabled() && game.getPhase() != GamePhase.POST_GAME);
             match.addSpectators(game.getMap().getSpectators());
             matches.add(match);
         }
         final int status = 31 * this.host.getContentRegistry().getVersion() + matches.stream()
-                .mapToInt(match -> Objects.hash(match.getUUID(), match.getPlayers(), match.getSpectators(), match.isAcceptingPlayers())).sum() + 1;
+                .mapToInt(match -> Objects.hash(match.getUUID(), match.getPlayers(), match.getSpectators(),
+                        match.isAcceptingPlayers())).sum() + 1;
         if (status != this.sentStatus) {
             this.sentStatus = status;
             this.sendPacket(new PacketServerGameStatus(matches, SearchRegion.ALL));
