@@ -441,6 +441,15 @@ class GameModesTest {
         bomber.teleportTo(30, 64, 30);
         ticks(11);
         assertFalse(bomber.getInventory().contains(new ItemStack(ModItems.bombDefuseKit.get())), "no kit for an attacker");
+        // Round three: the other attacker is killed, then the carrier below the world, where his bomb is lost: no dead
+        // attacker is handed a new one.
+        roundStarts(def, players);
+        ServerPlayer lost = players.stream().filter(p -> p.getUUID().equals(def.getBomb().getCarrier())).findFirst().orElseThrow();
+        players.stream().filter(p -> def.getAttackers().hasPlayer(p.getUUID()) && p != lost).forEach(p -> kill(defender, p));
+        lost.teleportTo(30, -150, 30);
+        kill(defender, lost);
+        ticks(12);
+        assertTrue(players.stream().noneMatch(p -> p.getInventory().contains(new ItemStack(ModItems.bomb.get()))), "no bomb for the dead");
         // Then the Allies eliminate the Axis every round, on either side, up to the winning score (a killed carrier's
         // bomb lies at the round's end); on the eve of half time the time runs out (the Axis keep their kits).
         while (this.game.getPhase() == GamePhase.GAME && def.getScore(allies) < DefusalGameState.WIN_SCORE) {
