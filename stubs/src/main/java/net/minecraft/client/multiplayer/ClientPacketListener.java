@@ -52,6 +52,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.client.ClientCommandHandler;
+import net.neoforged.neoforge.client.event.ClientChatReceivedEvent;
 import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.network.registration.NetworkRegistry;
@@ -190,11 +191,18 @@ public class ClientPacketListener implements ClientGamePacketListener {
         entity.setDeltaMovement(Vec3.ZERO);
     }
 
-    /** A server message (command feedback, notices) goes into the chat, or above the hotbar when it is an overlay message. */
+    /**
+     * A server message (command feedback, notices) goes into the chat, or above the hotbar when it is an overlay message; a
+     * player's chat line (with its sender) first posts ClientChatReceivedEvent.Player: a cancel hides it, else its message goes into the chat.
+     */
     @Override
     public void handleSystemChat(ClientboundSystemChatPacket packet) {
         if (packet.overlay()) this.minecraft.gui.setOverlayMessage(packet.content(), false);
-        else this.minecraft.gui.getChat().addMessage(packet.content());
+        else if (packet.sender() == null) this.minecraft.gui.getChat().addMessage(packet.content());
+        else {
+            ClientChatReceivedEvent.Player event = NeoForge.EVENT_BUS.post(new ClientChatReceivedEvent.Player(packet.content(), packet.sender()));
+            if (!event.isCanceled()) this.minecraft.gui.getChat().addMessage(event.getMessage());
+        }
     }
 
     /** A sound the server played near the player: the client's level plays it there. */

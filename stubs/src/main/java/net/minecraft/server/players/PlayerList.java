@@ -8,6 +8,7 @@ import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientboundSystemChatPacket;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -61,11 +62,11 @@ public class PlayerList {
         return player;
     }
 
-    /** A player's chat line goes to the server's log ("<name> text") and to every player (in the chat type "chat.type.text"). */
+    /** A player's chat line goes to the server's log ("<name> text") and to every player as player chat with its sender (in the chat type "chat.type.text"). */
     public void broadcastChatMessage(Component message, ServerPlayer sender) {
         this.server.sendSystemMessage(Component.literal("<" + sender.getScoreboardName() + "> ").append(message));
         Component line = Component.translatable("chat.type.text", sender.getDisplayName(), message);
-        for (ServerPlayer p : this.players) p.sendSystemMessage(line, false);
+        for (ServerPlayer p : this.players) if (p.connection != null) p.connection.send(new ClientboundSystemChatPacket(line, false, sender.getUUID()));
     }
 
     public List<ServerPlayer> getPlayers() {

@@ -7,14 +7,17 @@ import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import net.minecraft.client.gui.GuiGraphics;
+import net.neoforged.neoforge.client.event.ToastAddEvent;
+import net.neoforged.neoforge.common.NeoForge;
 import org.jetbrains.annotations.Nullable;
 
 public class ToastComponent {
     private final List<Toast> toasts = new ArrayList<>();
     private final Map<Toast, Long> shownAt = new IdentityHashMap<>();
 
+    /** The ToastAddEvent is posted first: a cancel adds no toast. */
     public void addToast(Toast toast) {
-        this.toasts.add(toast);
+        if (!NeoForge.EVENT_BUS.post(new ToastAddEvent(toast)).isCanceled()) this.toasts.add(toast);
     }
 
     @Nullable
