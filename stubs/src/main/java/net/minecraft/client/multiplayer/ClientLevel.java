@@ -14,10 +14,12 @@ import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.Difficulty;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.dimension.DimensionType;
 import net.minecraft.world.level.storage.LevelData;
 import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.event.PlayLevelSoundEvent;
 
 public class ClientLevel extends Level {
     private final ClientPacketListener connection;
@@ -124,6 +126,14 @@ public class ClientLevel extends Level {
 
     public void setSkyFlashTime(int time) {
         this.skyFlashTime = time;
+    }
+
+    /** The sound the event's handlers left (none when cancelled, at their volume) plays when the client's own player plays it (a server's sound comes as his). */
+    @Override
+    protected void playSound(Player except, double x, double y, double z, PlayLevelSoundEvent event) {
+        if (!event.isCanceled() && except == Minecraft.getInstance().player) {
+            this.playLocalSound(x, y, z, event.getSound().value(), event.getSource(), event.getNewVolume(), event.getNewPitch(), false);
+        }
     }
 
     @Override

@@ -205,11 +205,11 @@ public class ClientPacketListener implements ClientGamePacketListener {
         }
     }
 
-    /** A sound the server played near the player: the client's level plays it there. */
+    /** A sound the server played near the player: the client's level plays it there, as his own (PlayLevelSoundEvent.AtPosition first). */
     @Override
     public void handleSoundEvent(ClientboundSoundPacket packet) {
-        if (this.minecraft.level != null) this.minecraft.level.playLocalSound(packet.x(), packet.y(), packet.z(), packet.sound().value(), packet.source(),
-                packet.volume(), packet.pitch(), false);
+        if (this.minecraft.level != null) this.minecraft.level.playSound(this.minecraft.player, packet.x(), packet.y(), packet.z(), packet.sound().value(), packet.source(),
+                packet.volume(), packet.pitch());
     }
 
     /** The local player's abilities, as his game mode on the server gives them. */

@@ -1,5 +1,5 @@
 // Stand-in for the host's net.minecraft.client.sounds.SoundEngine: keeps the playing
-// instances and ticks them; no audio is output.
+// instances and ticks them; no audio is output, each sound that starts is printed.
 package net.minecraft.client.sounds;
 
 import java.util.ArrayList;
@@ -7,8 +7,12 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.resources.sounds.SoundInstance;
 import net.minecraft.client.resources.sounds.TickableSoundInstance;
+import net.neoforged.neoforge.client.event.sound.PlaySoundSourceEvent;
+import net.neoforged.neoforge.client.event.sound.PlayStreamingSourceEvent;
+import net.neoforged.neoforge.common.NeoForge;
 
 public class SoundEngine {
     private final SoundManager manager;
@@ -20,7 +24,10 @@ public class SoundEngine {
         this.manager = manager;
     }
 
-    /** Starts a sound when its event is registered and it may play. */
+    /**
+     * Starts a sound when its event is registered and it may play; as it starts it posts PlaySoundSourceEvent
+     * (a streamed sound PlayStreamingSourceEvent), whose handlers may stop it at once. One still playing is printed.
+     */
     public void play(SoundInstance sound) {
         if (!sound.canPlaySound()) {
             return;
@@ -32,6 +39,10 @@ public class SoundEngine {
             return;
         }
         this.playing.add(sound);
+        NeoForge.EVENT_BUS.post(sound.getSound().shouldStream() ? new PlayStreamingSourceEvent(this, sound) : new PlaySoundSourceEvent(this, sound));
+        if (this.playing.contains(sound)) {
+            System.out.println("[" + Minecraft.getInstance().getUser().getName() + "'s client plays] " + sound.getLocation() + " (volume " + sound.getVolume() + ")");
+        }
     }
 
     public void playDelayed(SoundInstance sound, int delay) {

@@ -7,17 +7,15 @@ import java.util.List;
 import java.util.UUID;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.RegistryAccess;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.protocol.game.ClientboundSoundPacket;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.sounds.SoundEvent;
-import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.dimension.DimensionType;
+import net.neoforged.neoforge.event.PlayLevelSoundEvent;
 
 public class ServerLevel extends Level {
     private final MinecraftServer server;
@@ -53,11 +51,15 @@ public class ServerLevel extends Level {
         return out;
     }
 
-    /** The host's sound packet goes to each player of the level within the sound's range of the place, but the one left out (his client played it). */
+    /**
+     * The sound the event's handlers left (none when cancelled, at their volume): the host's sound packet goes to each player of the level within
+     * its range of the place, but the one left out (his client played it).
+     */
     @Override
-    public void playSound(Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
-        double range = sound.getRange(volume);
-        ClientboundSoundPacket packet = new ClientboundSoundPacket(BuiltInRegistries.SOUND_EVENT.wrapAsHolder(sound), source, x, y, z, volume, pitch, this.random.nextLong());
+    protected void playSound(Player except, double x, double y, double z, PlayLevelSoundEvent event) {
+        if (event.isCanceled()) return;
+        double range = event.getSound().value().getRange(event.getNewVolume());
+        ClientboundSoundPacket packet = new ClientboundSoundPacket(event.getSound(), event.getSource(), x, y, z, event.getNewVolume(), event.getNewPitch(), this.random.nextLong());
         for (ServerPlayer player : players()) {
             if (player != except && player.connection != null && player.distanceToSqr(x, y, z) < range * range) player.connection.send(packet);
         }

@@ -14,6 +14,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -40,6 +41,8 @@ import net.minecraft.world.level.storage.LevelData;
 import net.minecraft.world.level.storage.ServerLevelData;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.PlayLevelSoundEvent;
 
 /**
  * A world: it holds its block states and block entities by position and its entities by id.
@@ -381,15 +384,24 @@ public abstract class Level implements LevelAccessor {
 
     // ---- output (sent or shown by the server and client levels) ----
 
+    /** A sound at a place first posts PlayLevelSoundEvent.AtPosition: a cancel plays nothing, else the level plays the answer's sound and volume. */
     public void playSound(Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
+        this.playSound(except, x, y, z, NeoForge.EVENT_BUS.post(new PlayLevelSoundEvent.AtPosition(this, new Vec3(x, y, z),
+                BuiltInRegistries.SOUND_EVENT.wrapAsHolder(sound), source, volume, pitch)));
     }
 
     public void playSound(Player except, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
         this.playSound(except, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, sound, source, volume, pitch);
     }
 
+    /** A sound at an entity first posts PlayLevelSoundEvent.AtEntity (a cancel plays nothing); it plays where the entity stands. */
     public void playSound(Player except, Entity entity, SoundEvent sound, SoundSource source, float volume, float pitch) {
-        this.playSound(except, entity.getX(), entity.getY(), entity.getZ(), sound, source, volume, pitch);
+        this.playSound(except, entity.getX(), entity.getY(), entity.getZ(), NeoForge.EVENT_BUS.post(new PlayLevelSoundEvent.AtEntity(entity,
+                BuiltInRegistries.SOUND_EVENT.wrapAsHolder(sound), source, volume, pitch)));
+    }
+
+    /** Plays the sound a PlayLevelSoundEvent's handlers left (the server's and the client's levels do). */
+    protected void playSound(Player except, double x, double y, double z, PlayLevelSoundEvent event) {
     }
 
     public void playLocalSound(double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch, boolean distanceDelay) {

@@ -413,7 +413,7 @@ public final class StandInLauncher {
                 if (packet instanceof ClientboundSystemChatPacket chat) {
                     if (chatLines) log("[" + player.getScoreboardName() + "'s chat] " + chat.content().getString());
                 } else if (packet instanceof CustomPacketPayload payload) payloads.add(payload.type().id().toString());
-                else if (packet instanceof ClientboundSoundPacket sound) sounds.add(sound.sound().value().getLocation().toString());
+                else if (packet instanceof ClientboundSoundPacket sound) sounds.add(sound.sound().value().getLocation() + " (volume " + sound.volume() + ")");
             }
             if (!payloads.isEmpty()) log("[" + player.getScoreboardName() + " gets] " + String.join(", ", payloads));
             if (!sounds.isEmpty()) log("[" + player.getScoreboardName() + " hears] " + String.join(", ", sounds));

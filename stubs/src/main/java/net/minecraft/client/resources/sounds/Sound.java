@@ -9,12 +9,14 @@ public class Sound implements Weighted<Sound> {
     private final float volume;
     private final float pitch;
     private final int weight;
+    private final boolean stream;
 
     public Sound(ResourceLocation location, float volume, float pitch, int weight, boolean stream) {
         this.location = location;
         this.volume = volume;
         this.pitch = pitch;
         this.weight = weight;
+        this.stream = stream;
     }
 
     public ResourceLocation getLocation() {
@@ -32,6 +34,11 @@ public class Sound implements Weighted<Sound> {
 
     public float getPitch() {
         return this.pitch;
+    }
+
+    /** A streamed sound (music, long records) is read as it plays. */
+    public boolean shouldStream() {
+        return this.stream;
     }
 
     @Override
