@@ -435,13 +435,23 @@ public class Minecraft {
         }
     }
 
-    /** The attack button: InputEvent.InteractionKeyMappingTriggered (a cancel stops it), then a hit on the entity under the crosshair. */
+    /**
+     * The attack button: InputEvent.InteractionKeyMappingTriggered (a cancel stops it), then a hit on the entity under the crosshair,
+     * else PlayerInteractEvent.LeftClickBlock on the block under it (the stand-in breaks no block from the client: nothing follows
+     * it, cancelled or not), else PlayerInteractEvent.LeftClickEmpty.
+     */
     private void startAttack() {
         if (this.hitResult == null) return;
         net.neoforged.neoforge.client.event.InputEvent.InteractionKeyMappingTriggered event =
                 net.neoforged.neoforge.client.ClientHooks.onClickInput(0, this.options.keyAttack, net.minecraft.world.InteractionHand.MAIN_HAND);
         if (!event.isCanceled() && this.hitResult instanceof net.minecraft.world.phys.EntityHitResult hit) {
             this.gameMode.attack(this.player, hit.getEntity());
+        } else if (!event.isCanceled() && this.hitResult instanceof net.minecraft.world.phys.BlockHitResult hit
+                && hit.getType() == HitResult.Type.BLOCK && !this.level.getBlockState(hit.getBlockPos()).isAir()) {
+            net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.entity.player.PlayerInteractEvent.LeftClickBlock(
+                    this.player, hit.getBlockPos(), hit.getDirection()));
+        } else if (!event.isCanceled()) {
+            net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.entity.player.PlayerInteractEvent.LeftClickEmpty(this.player));
         }
         if (event.shouldSwingHand()) {
             this.player.swing(net.minecraft.world.InteractionHand.MAIN_HAND);
@@ -450,7 +460,8 @@ public class Minecraft {
 
     /**
      * The use button, for each hand in turn: InputEvent.InteractionKeyMappingTriggered (a cancel stops it), then a right click on
-     * the entity under the crosshair, else on the block under it (a failed one ends the click), else with the item in the hand.
+     * the entity under the crosshair, else on the block under it (a failed one ends the click), else with the item in the hand
+     * (an empty hand at nothing: PlayerInteractEvent.RightClickEmpty).
      */
     private void startUseItem() {
         this.rightClickDelay = 4;
@@ -473,6 +484,9 @@ public class Minecraft {
                     return;
                 }
                 if (result == net.minecraft.world.InteractionResult.FAIL) return;
+            }
+            if (this.player.getItemInHand(hand).isEmpty() && this.hitResult.getType() == net.minecraft.world.phys.HitResult.Type.MISS) {
+                net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.entity.player.PlayerInteractEvent.RightClickEmpty(this.player, hand));
             }
             if (!this.player.getItemInHand(hand).isEmpty() && this.gameMode.useItem(this.player, hand).consumesAction()) {
                 return;

@@ -262,6 +262,9 @@ public class ClientPacketListener implements ClientGamePacketListener {
             if (info != null && packet.actions().contains(ClientboundPlayerInfoUpdatePacket.Action.UPDATE_LATENCY)) {
                 info.setLatency(entry.latency());
             }
+            if (info != null && packet.actions().contains(ClientboundPlayerInfoUpdatePacket.Action.UPDATE_GAME_MODE)) {
+                info.setGameMode(entry.gameMode());
+            }
         }
     }
 

@@ -2,10 +2,14 @@
 package net.minecraft.client.multiplayer;
 
 import com.mojang.authlib.GameProfile;
+import net.minecraft.world.level.GameType;
+import net.neoforged.neoforge.client.event.ClientPlayerChangeGameTypeEvent;
+import net.neoforged.neoforge.common.NeoForge;
 
 public class PlayerInfo {
     private final GameProfile profile;
     private int latency;
+    private GameType gameMode = GameType.SURVIVAL;
 
     public PlayerInfo(GameProfile profile) {
         this.profile = profile;
@@ -22,5 +26,15 @@ public class PlayerInfo {
 
     public void setLatency(int latency) {
         this.latency = latency;
+    }
+
+    public GameType getGameMode() {
+        return this.gameMode;
+    }
+
+    /** The game type the server reported: a change is first posted as ClientPlayerChangeGameTypeEvent. */
+    public void setGameMode(GameType gameMode) {
+        if (gameMode != this.gameMode) NeoForge.EVENT_BUS.post(new ClientPlayerChangeGameTypeEvent(this, this.gameMode, gameMode));
+        this.gameMode = gameMode;
     }
 }

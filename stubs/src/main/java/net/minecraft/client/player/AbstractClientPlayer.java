@@ -30,6 +30,13 @@ public abstract class AbstractClientPlayer extends net.minecraft.world.entity.pl
         return connection == null ? null : connection.getPlayerInfo(this.getUUID());
     }
 
+    /** A spectator by the game type the server reported for his tab-list entry. */
+    @Override
+    public boolean isSpectator() {
+        net.minecraft.client.multiplayer.PlayerInfo info = getPlayerInfo();
+        return info != null && info.getGameMode() == net.minecraft.world.level.GameType.SPECTATOR;
+    }
+
     public PlayerSkin getSkin() {
         return this.skin;
     }

@@ -8,17 +8,20 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.game.ServerboundPlayerInputPacket;
+import net.minecraft.world.phys.Vec3;
 
 public class LocalPlayer extends AbstractClientPlayer {
     protected final Minecraft minecraft;
     public final ClientPacketListener connection;
     public Input input = new Input();
     private boolean flashOnSetHealth;
+    private double groundY;
 
     public LocalPlayer(Minecraft minecraft, ClientLevel level, ClientPacketListener connection) {
         super(level, minecraft.getGameProfile());
         this.minecraft = minecraft;
         this.connection = connection;
+        setOnGround(true);
     }
 
     /** The health the server sent: after the first, a loss plays the hurt (hurt time, a short invulnerability), as a hit does. */
@@ -52,7 +55,22 @@ public class LocalPlayer extends AbstractClientPlayer {
         this.input.tick(false, 0.0F);
         this.xxa = this.input.leftImpulse;
         this.zza = this.input.forwardImpulse;
+        this.jumping = this.input.jumping;
         super.aiStep();
+    }
+
+    /**
+     * The client moves him only in a jump: he rises and falls back (the host's gravity, 0.08, and drag, 0.98) onto the height
+     * he jumped from, where the server stands him.
+     */
+    @Override
+    public void travel(Vec3 input) {
+        Vec3 motion = getDeltaMovement();
+        if (onGround() && motion.y <= 0.0) return;
+        if (onGround()) this.groundY = getY();
+        setOnGround(getY() + motion.y <= this.groundY);
+        setPos(getX(), Math.max(getY() + motion.y, this.groundY), getZ());
+        setDeltaMovement(motion.x, onGround() ? 0.0 : (motion.y - 0.08) * 0.98, motion.z);
     }
 
     @Override

@@ -2,9 +2,12 @@
 package net.minecraft.server.level;
 
 import com.mojang.authlib.GameProfile;
+import java.util.EnumSet;
+import java.util.List;
 import net.minecraft.commands.CommandSource;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.game.ClientboundPlayerInfoUpdatePacket;
 import net.minecraft.network.protocol.game.ClientboundSystemChatPacket;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
@@ -27,8 +30,12 @@ public class ServerPlayer extends Player implements CommandSource {
     public void travel(net.minecraft.world.phys.Vec3 input) {
     }
 
+    /** A changed game type is told to every player's client (his tab-list entry's game mode). */
     public boolean setGameMode(GameType gameType) {
-        return this.gameMode.changeGameModeForPlayer(gameType);
+        if (!this.gameMode.changeGameModeForPlayer(gameType)) return false;
+        if (this.connection != null) this.server.getPlayerList().broadcastAll(new ClientboundPlayerInfoUpdatePacket(
+                EnumSet.of(ClientboundPlayerInfoUpdatePacket.Action.UPDATE_GAME_MODE), List.of(this)));
+        return true;
     }
 
     @Override

@@ -211,7 +211,8 @@ public class ServerGamePacketListenerImpl implements ServerGamePacketListener {
                 if (moved) send(place);
             } else {
                 if (entity instanceof ServerPlayer other) {
-                    send(new ClientboundPlayerInfoUpdatePacket(EnumSet.of(ClientboundPlayerInfoUpdatePacket.Action.ADD_PLAYER), List.of(other)));
+                    send(new ClientboundPlayerInfoUpdatePacket(EnumSet.of(ClientboundPlayerInfoUpdatePacket.Action.ADD_PLAYER,
+                            ClientboundPlayerInfoUpdatePacket.Action.UPDATE_GAME_MODE), List.of(other)));
                 }
                 send(entity != this.player ? entity.getAddEntityPacket(new ServerEntity(this.player.serverLevel(), entity)) : place);
                 List<SynchedEntityData.DataValue<?>> values = entity.getEntityData().getNonDefaultValues();

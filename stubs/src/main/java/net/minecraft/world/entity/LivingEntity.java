@@ -34,6 +34,7 @@ import net.neoforged.neoforge.common.damagesource.DamageContainer;
 import net.neoforged.neoforge.event.entity.living.LivingDamageEvent;
 import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
 import net.neoforged.neoforge.event.entity.living.LivingDropsEvent;
+import net.neoforged.neoforge.event.entity.living.LivingEvent;
 import net.neoforged.neoforge.event.entity.living.LivingExperienceDropEvent;
 import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
 import net.neoforged.neoforge.event.entity.living.LivingKnockBackEvent;
@@ -66,6 +67,7 @@ public abstract class LivingEntity extends Entity {
     public int hurtTime;
     public int deathTime;
     public int invulnerableTime;
+    private int noJumpDelay;
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
@@ -138,8 +140,21 @@ public abstract class LivingEntity extends Entity {
         }
     }
 
+    /** With the jump key held (jumping), an entity on the ground (no passenger) jumps, at most once in 10 ticks; then it moves. */
     public void aiStep() {
+        if (noJumpDelay > 0) noJumpDelay--;
+        if (!jumping) noJumpDelay = 0;
+        else if (onGround() && !isPassenger() && noJumpDelay == 0) {
+            jumpFromGround();
+            noJumpDelay = 10;
+        }
         travel(new Vec3(xxa, yya, zza));
+    }
+
+    /** A jump: the entity rises at 0.42 blocks a tick, then LivingJumpEvent is posted (a handler may change that motion). */
+    protected void jumpFromGround() {
+        setDeltaMovement(getDeltaMovement().x, 0.42, getDeltaMovement().z);
+        NeoForge.EVENT_BUS.post(new LivingEvent.LivingJumpEvent(this));
     }
 
     public void travel(Vec3 input) {

@@ -9,6 +9,7 @@ import java.util.UUID;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.GameType;
 
 public class ClientboundPlayerInfoUpdatePacket implements Packet<ClientGamePacketListener> {
     private final EnumSet<Action> actions;
@@ -16,18 +17,18 @@ public class ClientboundPlayerInfoUpdatePacket implements Packet<ClientGamePacke
 
     public ClientboundPlayerInfoUpdatePacket(EnumSet<Action> actions, Collection<ServerPlayer> players) {
         this.actions = actions;
-        for (ServerPlayer p : players) this.entries.add(new Entry(p.getUUID(), p.getGameProfile().getName(), p.connection.latency()));
+        for (ServerPlayer p : players) this.entries.add(new Entry(p.getUUID(), p.getGameProfile().getName(), p.connection.latency(), p.gameMode.getGameModeForPlayer()));
     }
 
     public ClientboundPlayerInfoUpdatePacket(FriendlyByteBuf buf) {
         this.actions = EnumSet.noneOf(Action.class);
         this.actions.addAll(buf.readList(b -> b.readEnum(Action.class)));
-        this.entries.addAll(buf.readList(b -> new Entry(b.readUUID(), b.readUtf(), b.readVarInt())));
+        this.entries.addAll(buf.readList(b -> new Entry(b.readUUID(), b.readUtf(), b.readVarInt(), b.readEnum(GameType.class))));
     }
 
     public void write(FriendlyByteBuf buf) {
         buf.writeCollection(this.actions, FriendlyByteBuf::writeEnum);
-        buf.writeCollection(this.entries, (b, entry) -> b.writeUUID(entry.profileId()).writeUtf(entry.name()).writeVarInt(entry.latency()));
+        buf.writeCollection(this.entries, (b, entry) -> b.writeUUID(entry.profileId()).writeUtf(entry.name()).writeVarInt(entry.latency()).writeEnum(entry.gameMode()));
     }
 
     public EnumSet<Action> actions() { return this.actions; }
@@ -38,7 +39,7 @@ public class ClientboundPlayerInfoUpdatePacket implements Packet<ClientGamePacke
         listener.handlePlayerInfoUpdate(this);
     }
 
-    public record Entry(UUID profileId, String name, int latency) {
+    public record Entry(UUID profileId, String name, int latency, GameType gameMode) {
     }
 
     public enum Action {
