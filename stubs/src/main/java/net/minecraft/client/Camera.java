@@ -14,6 +14,7 @@ public class Camera {
     private final Quaternionf rotation = new Quaternionf();
     private float xRot;
     private float yRot;
+    private float roll;
     @Nullable
     private Entity entity;
     private boolean detached;
@@ -32,9 +33,15 @@ public class Camera {
     }
 
     protected void setRotation(float yRot, float xRot) {
+        this.setRotation(yRot, xRot, 0.0F);
+    }
+
+    /** The frame's angles (those ComputeCameraAngles left): the roll turns the view about its look. */
+    public void setRotation(float yRot, float xRot, float roll) {
         this.xRot = xRot;
         this.yRot = yRot;
-        this.rotation.rotationYXZ((float) Math.PI - yRot * ((float) Math.PI / 180F), -xRot * ((float) Math.PI / 180F), 0.0F);
+        this.roll = roll;
+        this.rotation.rotationYXZ((float) Math.PI - yRot * ((float) Math.PI / 180F), -xRot * ((float) Math.PI / 180F), -roll * ((float) Math.PI / 180F));
     }
 
     public Vec3 getPosition() {
@@ -51,6 +58,10 @@ public class Camera {
 
     public float getYRot() {
         return this.yRot;
+    }
+
+    public float getRoll() {
+        return this.roll;
     }
 
     public Quaternionf rotation() {

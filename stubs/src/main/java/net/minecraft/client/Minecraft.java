@@ -117,6 +117,8 @@ public class Minecraft {
         this.thread = Thread.currentThread();
         this.options = new Options(this.gameDirectory);
         this.gameRenderer = new GameRenderer(this);
+        // Veil's renderer is made with the client, as Veil's start hooks the host's.
+        foundry.veil.api.client.render.VeilRenderSystem.init();
         this.soundManager.reload(this.resourceManager);
         I18n.reload(this.resourceManager);
     }
@@ -366,7 +368,8 @@ public class Minecraft {
 
     /**
      * One client tick: runs queued tasks, handles what the server sent, then ticks the screen and the overlay; in a level it
-     * picks what the crosshair is on and, with no screen open, handles the key bindings; then the level, particles and sounds.
+     * picks what the crosshair is on and, with no screen open, handles the key bindings; then the FOV modifier (GameRenderer), the
+     * level, particles and sounds.
      */
     public void tick() {
         if (this.rightClickDelay > 0) {
@@ -394,6 +397,7 @@ public class Minecraft {
             this.handleKeybinds();
         }
         if (this.level != null) {
+            this.gameRenderer.tick();
             this.level.tick();
         }
         this.particleEngine.tick();

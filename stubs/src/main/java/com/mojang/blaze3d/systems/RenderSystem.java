@@ -11,6 +11,7 @@ import javax.annotation.Nullable;
 
 import com.mojang.blaze3d.pipeline.RenderCall;
 import com.mojang.blaze3d.platform.GlStateManager;
+import com.mojang.blaze3d.shaders.FogShape;
 import com.mojang.blaze3d.vertex.Tesselator;
 import com.mojang.blaze3d.vertex.VertexSorting;
 import net.minecraft.client.renderer.ShaderInstance;
@@ -26,6 +27,9 @@ public class RenderSystem {
     private static final int[] SHADER_TEXTURES = new int[12];
     private static final float[] SHADER_COLOR = {1f, 1f, 1f, 1f};
     private static final float[] SHADER_FOG_COLOR = {0f, 0f, 0f, 1f};
+    private static float shaderFogStart;
+    private static float shaderFogEnd;
+    private static FogShape shaderFogShape = FogShape.SPHERE;
     private static final boolean[] COLOR_MASK = {true, true, true, true};
     @Nullable
     private static Thread renderThread;
@@ -114,6 +118,30 @@ public class RenderSystem {
 
     public static float[] getShaderFogColor() {
         return SHADER_FOG_COLOR;
+    }
+
+    public static void setShaderFogStart(float start) {
+        shaderFogStart = start;
+    }
+
+    public static float getShaderFogStart() {
+        return shaderFogStart;
+    }
+
+    public static void setShaderFogEnd(float end) {
+        shaderFogEnd = end;
+    }
+
+    public static float getShaderFogEnd() {
+        return shaderFogEnd;
+    }
+
+    public static void setShaderFogShape(FogShape shape) {
+        shaderFogShape = shape;
+    }
+
+    public static FogShape getShaderFogShape() {
+        return shaderFogShape;
     }
 
     public static void enableBlend() {

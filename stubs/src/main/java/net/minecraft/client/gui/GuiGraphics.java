@@ -244,7 +244,7 @@ public class GuiGraphics {
         }
     }
 
-    private static void record(String what, Matrix4f pose, float minX, float minY, float maxX, float maxY) {
+    public static void record(String what, Matrix4f pose, float minX, float minY, float maxX, float maxY) {
         if (frame == null) return;
         Vector3f from = pose.transformPosition(minX, minY, 0, new Vector3f());
         Vector3f to = pose.transformPosition(maxX, maxY, 0, new Vector3f());

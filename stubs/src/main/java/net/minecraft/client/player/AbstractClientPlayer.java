@@ -6,6 +6,9 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.resources.PlayerSkin;
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.neoforged.neoforge.client.event.ComputeFovModifierEvent;
+import net.neoforged.neoforge.common.NeoForge;
 
 public abstract class AbstractClientPlayer extends net.minecraft.world.entity.player.Player {
     private static final PlayerSkin DEFAULT_SKIN = new PlayerSkin(
@@ -35,6 +38,12 @@ public abstract class AbstractClientPlayer extends net.minecraft.world.entity.pl
     public boolean isSpectator() {
         net.minecraft.client.multiplayer.PlayerInfo info = getPlayerInfo();
         return info != null && info.getGameMode() == net.minecraft.world.level.GameType.SPECTATOR;
+    }
+
+    /** The view's FOV factor of his walk speed, as the host's; ComputeFovModifierEvent's answer is the one used. */
+    public float getFieldOfViewModifier() {
+        float f = ((float) this.getAttributeValue(Attributes.MOVEMENT_SPEED) / this.getAbilities().getWalkingSpeed() + 1.0F) / 2.0F;
+        return NeoForge.EVENT_BUS.post(new ComputeFovModifierEvent(this, f)).getNewFovModifier();
     }
 
     public PlayerSkin getSkin() {

@@ -1,5 +1,6 @@
-// Stand-in for the host's net.minecraft.client.renderer.GameRenderer; a frame posts the level's drawing stages, draws the HUD
-// over the level, then the overlay or the screen, then the toasts (no level is drawn); each client tick it picks what the crosshair is on.
+// Stand-in for the host's net.minecraft.client.renderer.GameRenderer; a frame sets up the camera and fog, posts the level's drawing
+// stages, outlines the crosshair's block, draws the HUD over the level, then the overlay or the screen, then the toasts (no level is
+// drawn); each client tick it picks what the crosshair is on and takes the FOV modifier.
 package net.minecraft.client.renderer;
 
 import com.mojang.blaze3d.platform.Window;
@@ -22,9 +23,12 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
+import net.minecraft.client.player.AbstractClientPlayer;
+import net.neoforged.neoforge.client.event.RenderHighlightEvent;
 import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
 import net.neoforged.neoforge.client.event.RenderLevelStageEvent.Stage;
 import net.neoforged.neoforge.client.event.ScreenEvent;
+import net.neoforged.neoforge.client.event.ViewportEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.client.renderer.culling.Frustum;
@@ -74,19 +78,31 @@ public class GameRenderer implements AutoCloseable {
         int mouseY = (int) (minecraft.mouseHandler.ypos() * window.getGuiScaledHeight() / window.getScreenHeight());
         GuiGraphics graphics = new GuiGraphics(minecraft, minecraft.renderBuffers().bufferSource());
         if (renderLevel && minecraft.level != null) {
-            // The camera goes to the camera entity's eyes, then the level's drawing stages, each posted with its pose (nothing
-            // of the level is drawn), then the HUD.
-            if (minecraft.getCameraEntity() != null) {
-                this.mainCamera.setup(minecraft.getCameraEntity(), false, deltaTracker.getGameTimeDeltaPartialTick(true));
-            }
-            // The culling frustum of the camera's view and projection, as the host's level renderer prepares it.
+            // The camera goes to the camera entity's eyes, turned as ComputeCameraAngles leaves it, the fog is set up, then the
+            // level's drawing stages, each posted with its pose (nothing of the level is drawn), the crosshair block's outline, then the HUD.
             float partialTick = deltaTracker.getGameTimeDeltaPartialTick(true);
+            if (minecraft.getCameraEntity() != null) {
+                this.mainCamera.setup(minecraft.getCameraEntity(), false, partialTick);
+                ViewportEvent.ComputeCameraAngles angles = NeoForge.EVENT_BUS.post(new ViewportEvent.ComputeCameraAngles(this.mainCamera,
+                        partialTick, this.mainCamera.getYRot(), this.mainCamera.getXRot(), 0.0F));
+                this.mainCamera.setRotation(angles.getYaw(), angles.getPitch(), angles.getRoll());
+            }
+            FogRenderer.setupColor(this.mainCamera, partialTick);
+            FogRenderer.levelFogColor();
+            FogRenderer.setupFog(this.mainCamera, Math.max(this.renderDistance, 32.0F), partialTick);
+            // The culling frustum of the camera's view and projection, as the host's level renderer prepares it.
             Frustum frustum = new Frustum(new Matrix4f().rotation(this.mainCamera.rotation().conjugate(new Quaternionf())),
                     getProjectionMatrix(getFov(this.mainCamera, partialTick, true)));
             frustum.prepare(this.mainCamera.getPosition().x, this.mainCamera.getPosition().y, this.mainCamera.getPosition().z);
             for (Stage stage : List.of(Stage.AFTER_SKY, Stage.AFTER_SOLID_BLOCKS, Stage.AFTER_CUTOUT_BLOCKS, Stage.AFTER_ENTITIES,
                     Stage.AFTER_BLOCK_ENTITIES, Stage.AFTER_TRANSLUCENT_BLOCKS, Stage.AFTER_PARTICLES, Stage.AFTER_WEATHER, Stage.AFTER_LEVEL)) {
                 NeoForge.EVENT_BUS.post(new RenderLevelStageEvent(stage, new PoseStack(), 0, partialTick, this.mainCamera, frustum));
+            }
+            if (minecraft.hitResult instanceof BlockHitResult hit && hit.getType() == HitResult.Type.BLOCK
+                    && !NeoForge.EVENT_BUS.post(new RenderHighlightEvent.Block(hit)).isCanceled()) {
+                Vec3 cam = this.mainCamera.getPosition();
+                minecraft.levelRenderer.renderHitOutline(new PoseStack(), minecraft.renderBuffers().bufferSource().getBuffer(RenderType.lines()),
+                        this.mainCamera.getEntity(), cam.x, cam.y, cam.z, hit.getBlockPos(), minecraft.level.getBlockState(hit.getBlockPos()));
             }
             minecraft.gui.render(graphics, deltaTracker);
             graphics.flush();
@@ -142,8 +158,9 @@ public class GameRenderer implements AutoCloseable {
         this.renderDistance = blocks;
     }
 
-    public void setFovModifier(float fovModifier) {
-        this.fovModifier = fovModifier;
+    /** The client tick's part: the FOV modifier of the camera player (ComputeFovModifierEvent's answer) is the one getFov uses. */
+    public void tick() {
+        this.fovModifier = this.minecraft.getCameraEntity() instanceof AbstractClientPlayer player ? player.getFieldOfViewModifier() : 1.0F;
     }
 
     public float getFov(Camera camera, float partialTick, boolean useFovSetting) {

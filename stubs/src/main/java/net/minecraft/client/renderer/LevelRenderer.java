@@ -6,13 +6,19 @@ import java.util.Set;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.BlockAndTintGetter;
 import net.minecraft.world.level.LightLayer;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.shapes.CollisionContext;
+import net.minecraft.world.phys.shapes.VoxelShape;
 import org.joml.Matrix4f;
 
-// Keeps the sections marked for rebuild; the line-box helpers really emit their vertices.
+// Keeps the sections marked for rebuild; the line-box helpers and the crosshair block's outline really emit their vertices.
 public class LevelRenderer implements AutoCloseable {
     private final Set<Long> dirtySections = new HashSet<>();
     private boolean allChanged;
@@ -36,6 +42,18 @@ public class LevelRenderer implements AutoCloseable {
 
     public boolean isSectionDirty(int sectionX, int sectionY, int sectionZ) {
         return allChanged || dirtySections.contains(BlockPos.asLong(sectionX, sectionY, sectionZ));
+    }
+
+    /** The crosshair block's outline: the boxes of its shape as lines, from the camera; the frame prints it as {@code outline BLOCK}. */
+    public void renderHitOutline(PoseStack poseStack, VertexConsumer consumer, Entity entity, double camX, double camY, double camZ,
+                                 BlockPos pos, BlockState state) {
+        VoxelShape shape = state.getShape(entity.level(), pos, CollisionContext.of(entity)).move(pos.getX() - camX, pos.getY() - camY, pos.getZ() - camZ);
+        for (AABB box : shape.toAabbs()) {
+            renderLineBox(poseStack, consumer, box, 0.0F, 0.0F, 0.0F, 0.4F);
+        }
+        AABB bounds = shape.bounds();
+        GuiGraphics.record("outline " + BuiltInRegistries.BLOCK.getKey(state.getBlock()), poseStack.last().pose(),
+                (float) bounds.minX, (float) bounds.minY, (float) bounds.maxX, (float) bounds.maxY);
     }
 
     public static void renderLineBox(PoseStack poseStack, VertexConsumer consumer, AABB box, float r, float g, float b, float a) {

@@ -7,6 +7,7 @@
 package net.neoforged.fml.loading;
 
 import com.mojang.authlib.GameProfile;
+import com.mojang.blaze3d.systems.RenderSystem;
 import java.io.BufferedReader;
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -29,6 +30,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Queue;
 import java.util.UUID;
@@ -36,6 +38,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 import java.util.stream.Stream;
+import net.minecraft.client.Camera;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.User;
 import net.minecraft.client.gui.GuiGraphics;
@@ -723,6 +726,15 @@ public final class StandInLauncher {
         }
         for (GuiGraphics.Drawn d : drawn) {
             log("  " + d.what() + " at " + d.x() + "," + d.y() + " " + d.width() + "x" + d.height());
+        }
+        if (minecraft.level != null) {
+            // The camera and fog the last frame used.
+            Camera camera = minecraft.gameRenderer.getMainCamera();
+            float[] fog = RenderSystem.getShaderFogColor();
+            log(String.format("View: yaw %.1f pitch %.1f roll %.1f, fov %.1f; fog %.1f to %.1f %s #%02X%02X%02X", camera.getYRot(), camera.getXRot(),
+                    camera.getRoll(), minecraft.gameRenderer.getFov(camera, minecraft.getFrameTime(), true),
+                    RenderSystem.getShaderFogStart(), RenderSystem.getShaderFogEnd(), RenderSystem.getShaderFogShape().name().toLowerCase(Locale.ROOT),
+                    Math.round(fog[0] * 255), Math.round(fog[1] * 255), Math.round(fog[2] * 255)));
         }
     }
 
