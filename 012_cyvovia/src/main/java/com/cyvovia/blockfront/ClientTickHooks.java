@@ -151,8 +151,9 @@ public final class ClientTickHooks {
         // Process item use tracking
         ItemUseTracker.tick(player);
 
-        // The damage arrows fade a step a tick; a faded one leaves the HUD.
+        // The damage arrows and an explosion's splatters fade a step a tick; a faded one leaves the HUD.
         PlayerHealthOverlay.directionalHits.removeIf(PlayerHealthOverlay.DirectionalHit::advance);
+        PlayerHealthOverlay.splatters.removeIf(ScreenSplatter::tick);
 
         CameraHooks.tick(minecraft, gameSession, player, clientPlayerData);
 

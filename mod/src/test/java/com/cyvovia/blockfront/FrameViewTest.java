@@ -75,7 +75,7 @@ class FrameViewTest {
     void recoilTurnsTheCameraAndADeployedGunNarrowsTheView() {
         WeaponSwayTracker.swayPitch = WeaponSwayTracker.previousSwayPitch = 10.0F;
         HeldItemTickHandler.crouchAmount = HeldItemTickHandler.prevCrouchAmount = 1.0F;
-        this.minecraft.gameRenderer.tick();
+        this.minecraft.tick();
         frame();
         Camera camera = this.minecraft.gameRenderer.getMainCamera();
         assertEquals(35.0F, camera.getXRot(), 1.0F, "the recoil raises the view by its 10 degrees");
