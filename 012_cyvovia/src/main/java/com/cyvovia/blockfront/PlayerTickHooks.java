@@ -1,5 +1,8 @@
 package com.cyvovia.blockfront;
 
+import com.cyvovia.blockfront.common.player.PlayerDataManager;
+import com.cyvovia.blockfront.common.player.PlayerRoundData;
+
 import java.util.concurrent.ThreadLocalRandom;
 
 import net.minecraft.client.Minecraft;
@@ -63,6 +66,12 @@ public final class PlayerTickHooks {
 
         // Tick the player's profile.
         localProfile.tickRefresh();
+
+        // Tick his round data: a server player's (with --connect) runs its server part, the fuse among it; a
+        // player of the client's level its fuse sparks, then its client part.
+        final PlayerRoundData roundData = PlayerDataManager.getRoundData(entityPlayer.getUUID());
+        roundData.tick(entityPlayer);
+        if (entityPlayer.level().isClientSide()) roundData.clientTick(gameMatch, player, entityPlayer);
     }
 
 }

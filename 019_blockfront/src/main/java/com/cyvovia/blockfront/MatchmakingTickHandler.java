@@ -93,6 +93,8 @@ public final class MatchmakingTickHandler {
 
         // Tick the data.
         state.tick(player);
+        // His round data: synced to the clients, the aim cleared when he cannot act, the held position, an armoured hit's fuse.
+        PlayerDataManager.getRoundData(uuid).tick(player);
         // The player's armed grenade or supply goes off once its use delay has passed.
         if (gameManager instanceof ActiveGameState active && active.getHost().getPlayerData(player) instanceof GamePlayerData data) {
             data.getItemUseTracker().tick(active, player.serverLevel(), player);

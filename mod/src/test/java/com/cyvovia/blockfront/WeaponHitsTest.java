@@ -13,6 +13,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.Vec2;
@@ -25,6 +26,7 @@ import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
  * A player's weapons on another player: shots sent as the shoot payload his client sends (the traced hits of each
@@ -81,6 +83,23 @@ class WeaponHitsTest {
     }
 
     @Test
+    void aHitOnAFlamethrowerTankBurnsItsFuseAndItGoesOffOnTheSixtyFirstServerTick() throws Exception {
+        this.bob.setItemSlot(EquipmentSlot.CHEST, new ItemStack(ModItems.chestM2Flamethrower.get()));
+        hold(ModItems.gunTokarevAvt40.get());
+        // WeaponDamageHandler runs a chest piece's hit effect for a hit with the penetration flag.
+        EntityHit hit = new EntityHit(this.bob.getId(), 0.0F, false, true, false, false, Direction.SOUTH, this.bob.getEyePosition());
+        TestServer.receive(this.alex, new ShootPacket(this.alex.getEyePosition(), new Vec2(0.0F, 0.0F), 1.0F, 0.0F,
+                this.alex.level().getGameTime(), List.of(new HitGroup(0, List.of(hit), List.of()))));
+        int from = TestServer.sentCount(this.alex);
+        for (int i = 0; i < 60; i++) tick();
+        assertFalse(this.alex.connection.connection.getSent().subList(from, TestServer.sentCount(this.alex)).stream()
+                .anyMatch(ExplosionEffectPacket.class::isInstance), "the fuse burns 60 ticks");
+        tick();
+        assertTrue(this.alex.connection.connection.getSent().subList(from, TestServer.sentCount(this.alex)).stream()
+                .anyMatch(ExplosionEffectPacket.class::isInstance), "then the tank goes off");
+    }
+
+    @Test
     void emptyGunFiresNothing() {
         ItemStack rifle = hold(ModItems.gunTokarevAvt40.get());
         GunItem.setAmmo(rifle, 0);
@@ -89,13 +108,17 @@ class WeaponHitsTest {
         assertEquals(0, GunItem.getAmmo(rifle));
     }
 
-    @Test
-    void knifeHitHurtsWithItsAttackDamage() throws Exception {
-        hold(ModItems.meleeKnifeM1938.get());
+    private static void tick() throws Exception {
         MinecraftServer server = TestServer.get();
         NeoForge.EVENT_BUS.post(new ServerTickEvent.Pre(server));
         server.tickServer(() -> true);
         NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(server));
+    }
+
+    @Test
+    void knifeHitHurtsWithItsAttackDamage() throws Exception {
+        hold(ModItems.meleeKnifeM1938.get());
+        tick();
         this.alex.attack(this.bob);
         assertEquals(10.0F, this.bob.getHealth(), "the player's 1 and the knife's 9");
     }
