@@ -200,6 +200,8 @@ public class ClientModManager extends MatchContext<ClientContext, PlayerCloudCon
     public void setGame(@Nullable Game<?, ?, ?> game) {
         if (game == this.game) return;
         this.game = game;
+        // The map effects of the fog assets held start anew (their defaults, no sounds or flights left from the last game).
+        ContentRegistry.getInstance().getRegistry(FogSettings.class).getEntries().values().forEach(fog -> fog.initClientEffects(this.minecraft));
         this.gamemode = null;
         for (Class<?> type = game != null ? game.getClass() : null; type != null && this.gamemode == null; type = type.getSuperclass()) {
             final GamemodeFactory factory = this.gamemodeFactories.get(type);
