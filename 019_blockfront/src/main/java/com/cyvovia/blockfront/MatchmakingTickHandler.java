@@ -95,9 +95,10 @@ public final class MatchmakingTickHandler {
         state.tick(player);
         // His round data: synced to the clients, the aim cleared when he cannot act, the held position, an armoured hit's fuse.
         PlayerDataManager.getRoundData(uuid).tick(player);
-        // The player's armed grenade or supply goes off once its use delay has passed.
+        // His game data: synced to the clients on a change and every 40 ticks, spawn protection, kill
+        // tracking, spectator grace, his armed grenade or supply, the held item's speed penalty.
         if (gameManager instanceof ActiveGameState active && active.getHost().getPlayerData(player) instanceof GamePlayerData data) {
-            data.getItemUseTracker().tick(active, player.serverLevel(), player);
+            data.tick(active, player.serverLevel(), player, active.getGame(uuid));
         }
 
         playerData.tickRefresh();
