@@ -4,6 +4,7 @@ import com.cyvovia.blockfront.common.player.PlayerDataManager;
 
 import io.netty.buffer.Unpooled;
 
+import java.lang.reflect.Field;
 import java.nio.file.Path;
 import java.util.List;
 
@@ -76,6 +77,12 @@ class DedicatedPlayerDataTest {
             NeoForge.EVENT_BUS.unregister(ClientTickHooks.class);
             GunItem.aiming = false;
             server.getPlayerList().remove(eve);
+            // His client's local data and profile, which the client keeps once for its life, are not the next client's.
+            for (String cached : List.of("localData", "cachedStats")) {
+                Field field = ClientContext.class.getDeclaredField(cached);
+                field.setAccessible(true);
+                field.set(null, null);
+            }
         }
     }
 

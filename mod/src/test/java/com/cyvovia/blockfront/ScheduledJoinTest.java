@@ -13,6 +13,7 @@ import io.netty.buffer.Unpooled;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.UUID;
 
 import net.minecraft.commands.CommandSourceStack;
@@ -75,6 +76,8 @@ class ScheduledJoinTest {
         ServerPlayer dana = schedule(context, game, "Dana", true);
         assertSame(game, context.getGame(dana.getUUID()));
         assertNotNull(game.getMap().getTeam(dana.getUUID()));
+        // They leave, so that the server's other players by these names are not taken for them.
+        for (ServerPlayer player : List.of(bob, carl, dana)) server.getPlayerList().remove(player);
     }
 
     static void run(MinecraftServer server, ServerPlayer player, String line) {
