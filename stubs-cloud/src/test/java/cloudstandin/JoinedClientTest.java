@@ -12,12 +12,14 @@ import com.cyvovia.blockfront.MatchManager;
 import com.cyvovia.blockfront.MatchSettings;
 import com.cyvovia.blockfront.ModBlocks;
 import com.cyvovia.blockfront.ModItems;
+import com.cyvovia.blockfront.PlayerDataPacket;
 import com.cyvovia.blockfront.ReloadTracker;
 import com.cyvovia.blockfront.Vehicle;
 import com.cyvovia.blockfront.VoiceConnection;
 import com.cyvovia.blockfront.VoiceVerifiedPlayers;
 import com.cyvovia.blockfront.VoteKickPacket;
 import com.cyvovia.blockfront.common.player.PlayerData;
+import com.cyvovia.blockfront.common.player.PlayerDataManager;
 
 import com.mojang.authlib.GameProfile;
 
@@ -175,9 +177,14 @@ class JoinedClientTest {
             assertEquals(1, GunItem.getFireModeIndex(gun));
 
             PlayerData<?, ?, ?, ?> data = BlockFrontMod.getInstance().getMatchContext().getHost().getPlayerData(alex);
+            long roundData = alex.connection.connection.getSent().stream().filter(p -> p instanceof PlayerDataPacket).count();
             minecraft.mouseHandler.onPress(1, true);
             for (int i = 0; i < 8; i++) tick();
             assertTrue(GunItem.aiming && data.isReviving(), "aiming, and the server told");
+            // His round data ticks (012 PlayerTickHooks): the server sends it, and his client eases into the aim.
+            assertTrue(alex.connection.connection.getSent().stream().filter(p -> p instanceof PlayerDataPacket).count() > roundData,
+                    "bf:packet_player_data");
+            assertTrue(PlayerDataManager.getRoundData(alex.getUUID()).aimProgress > 0.0F, "the client's aim progress");
             minecraft.mouseHandler.onPress(1, false);
             for (int i = 0; i < 8; i++) tick();
             assertFalse(GunItem.aiming || data.isReviving());

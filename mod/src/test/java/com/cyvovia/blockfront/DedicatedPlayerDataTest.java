@@ -7,6 +7,7 @@ import io.netty.buffer.Unpooled;
 import java.lang.reflect.Field;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.UUID;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.User;
@@ -47,8 +48,10 @@ class DedicatedPlayerDataTest {
         ServerPlayer eve = ScheduledJoinTest.schedule(context, context.getGameByName("data_test"), "Eve");
         ticks(server, 1);
         int synced = syncs(eve).size();
+        int rounds = roundData(eve).size();
         ticks(server, 40);
         assertEquals(synced + 1, syncs(eve).size(), "unchanged, his data goes out every 40 ticks");
+        assertEquals(rounds + 1, roundData(eve).size(), "his round data too (bf:packet_player_data)");
 
         // His client aims: the server gets it, and its tick sends it back; his client then stops sending it.
         Minecraft minecraft = new Minecraft(new User("Eve", eve.getUUID()));
@@ -90,6 +93,18 @@ class DedicatedPlayerDataTest {
     private static List<PlayerDataSyncPacket> syncs(ServerPlayer player) {
         return player.connection.connection.getSent().stream().filter(p -> p instanceof PlayerDataSyncPacket sync
                 && sync.data().getUUID().equals(player.getUUID())).map(PlayerDataSyncPacket.class::cast).toList();
+    }
+
+    /** His own round data he was sent, each read by its id as its codec writes it. */
+    private static List<PlayerDataPacket> roundData(ServerPlayer player) {
+        return player.connection.connection.getSent().stream().filter(p -> p instanceof PlayerDataPacket packet
+                && idOf(packet, player).equals(player.getUUID())).map(PlayerDataPacket.class::cast).toList();
+    }
+
+    private static UUID idOf(PlayerDataPacket packet, ServerPlayer player) {
+        RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf(Unpooled.buffer(), player.registryAccess());
+        NetworkRegistry.encode(packet, buf);
+        return buf.readUUID();
     }
 
     private static void ticks(MinecraftServer server, int count) {
