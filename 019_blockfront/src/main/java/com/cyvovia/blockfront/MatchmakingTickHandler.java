@@ -93,7 +93,8 @@ public final class MatchmakingTickHandler {
 
         // Tick the data.
         state.tick(player);
-        // His round data: synced to the clients, the aim cleared when he cannot act, the held position, an armoured hit's fuse.
+        // His round data: synced to the clients, the aim cleared when he cannot act, the held
+        // position, an armoured hit's fuse.
         PlayerDataManager.getRoundData(uuid).tick(player);
         // His game data: synced to the clients on a change and every 40 ticks, spawn protection, kill
         // tracking, spectator grace, his armed grenade or supply, the held item's speed penalty.
