@@ -1,5 +1,6 @@
 // Stand-in for the host's net.minecraft.server.commands.TeleportCommand: "/tp TARGETS X Y Z [YROT XROT]" (also
-// "/teleport") moves players to a place and, when given, turns them; one of the host's own commands (permission level 2).
+// "/teleport") moves players to a place (a rider gets out of his vehicle first) and, when given, turns them; one of the
+// host's own commands (permission level 2).
 package net.minecraft.server.commands;
 
 import com.mojang.brigadier.CommandDispatcher;
@@ -29,6 +30,7 @@ public class TeleportCommand {
         double x = DoubleArgumentType.getDouble(context, "x"), y = DoubleArgumentType.getDouble(context, "y"), z = DoubleArgumentType.getDouble(context, "z");
         int moved = 0;
         for (ServerPlayer player : EntityArgument.getPlayers(context, "targets")) {
+            player.stopRiding();
             player.connection.teleport(x, y, z, turn ? (float) DoubleArgumentType.getDouble(context, "yRot") : player.getYRot(),
                     turn ? (float) DoubleArgumentType.getDouble(context, "xRot") : player.getXRot());
             context.getSource().sendSuccess(() -> Component.translatable("commands.teleport.success.location.single", player.getDisplayName(),

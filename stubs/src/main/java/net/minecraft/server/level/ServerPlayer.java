@@ -30,6 +30,16 @@ public class ServerPlayer extends Player implements CommandSource {
     public void travel(net.minecraft.world.phys.Vec3 input) {
     }
 
+    /** A passenger who sneaks gets out of his vehicle (unless a mount event handler keeps him in) and stops sneaking. */
+    @Override
+    public void tick() {
+        if (isPassenger() && isShiftKeyDown()) {
+            stopRiding();
+            setShiftKeyDown(false);
+        }
+        super.tick();
+    }
+
     /** A changed game type is told to every player's client (his tab-list entry's game mode). */
     public boolean setGameMode(GameType gameType) {
         if (!this.gameMode.changeGameModeForPlayer(gameType)) return false;
