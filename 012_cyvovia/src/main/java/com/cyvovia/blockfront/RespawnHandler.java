@@ -8,13 +8,14 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Keeps a player unhurtable for a short while after each (re)spawn in a game. The protection ends when
- * the time runs out or as soon as the player moves or turns.
+ * Keeps a player unhurtable for a short while after each (re)spawn in a game, a new login's entity
+ * included. The protection ends when the time runs out or as soon as the player moves or turns.
  */
 public class RespawnHandler {
     private static final int PROTECTION_TICKS = 60;
 
     @NotNull private final GamePlayerData data;
+    @Nullable private ServerPlayer lastPlayer;
     private boolean wasAlive;
     private int protectionTicks;
     private boolean moved;
@@ -28,7 +29,7 @@ public class RespawnHandler {
         boolean alive = player.isAlive() && !player.isSpectator();
         if (game == null || !alive) {
             this.endProtection(player);
-        } else if (!this.wasAlive) {
+        } else if (!this.wasAlive || player != this.lastPlayer) {
             // Back in the game: fresh protection, kept until moved or timed out.
             this.protectionTicks = PROTECTION_TICKS;
             this.moved = false;
@@ -39,6 +40,7 @@ public class RespawnHandler {
             if (this.moved || this.protectionTicks == 0 || this.data.isImmobile()) this.endProtection(player);
         }
         this.wasAlive = alive && game != null;
+        this.lastPlayer = player;
     }
 
     private void endProtection(@NotNull ServerPlayer player) {
