@@ -6,8 +6,8 @@ import com.cyvovia.bflib.common.util.ModLibraryMathHelper;
 import com.cyvovia.blockfront.common.player.PlayerDataManager;
 import com.cyvovia.blockfront.common.player.PlayerState;
 
-import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 import java.util.UUID;
 
 import javax.annotation.Nonnull;
@@ -73,8 +73,8 @@ public final class ChatMessageHandler {
         // Handle gg/wp messages
         handlePostGameMessage(match, message, player, uuid);
 
-        // Get all players to receive messages
-        List<UUID> players = match.getMap().getPlayerUUIDs();
+        // All of the game's members, spectators included: canReceiveMessage decides who gets it
+        Set<UUID> players = match.getMap().getAllMembers();
 
         // Build chat component
         Component component = buildChatComponent(match, player, uuid, player.getScoreboardName(), message, state);
