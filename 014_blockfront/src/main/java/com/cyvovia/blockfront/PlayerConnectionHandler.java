@@ -4,6 +4,7 @@ import net.neoforged.neoforge.server.ServerLifecycleHooks;
 import com.cyvovia.bflib.cloud.common.RequestType;
 import com.cyvovia.blockfront.common.player.PlayerDataManager;
 import com.cyvovia.blockfront.server.net.PacketListenerPlayerAction;
+import com.cyvovia.blockfront.server.net.PacketListenerPlayerMove;
 
 import java.util.UUID;
 
@@ -70,6 +71,7 @@ public class PlayerConnectionHandler {
             // Added before vanilla's "packet_handler" so inbound packets reach the action listener
             // first. Netty rejects a duplicate handler name on the same pipeline.
             connection.channel().pipeline().addBefore("packet_handler", "mod_packet_handler_actions", new PacketListenerPlayerAction());
+            connection.channel().pipeline().addBefore("packet_handler", "mod_packet_handler_move", new PacketListenerPlayerMove());
         }
 
         // Four data requests are sent on every login, after the join notice.

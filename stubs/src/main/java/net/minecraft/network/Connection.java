@@ -1,5 +1,5 @@
-// Stand-in for the host's net.minecraft.network.Connection: an in-memory netty channel
-// (inbound packets pass its pipeline, ending in "packet_handler") that records every packet sent. Two ends joined in the
+// Stand-in for the host's net.minecraft.network.Connection: an in-memory netty channel (inbound packets pass its
+// pipeline, ending in this connection, its "packet_handler") that records every packet sent. Two ends joined in the
 // same JVM (a client's and the server's) carry packets to each other: payloads as bytes through their registered codecs.
 // An end joined to a server in another process (the host's connect to a game port) sends and reads the same bytes as
 // frames on a socket, the packets in their GameProtocols form.
@@ -32,7 +32,7 @@ import net.minecraft.network.protocol.game.GameProtocols;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.neoforged.neoforge.network.registration.NetworkRegistry;
 
-public class Connection {
+public class Connection extends SimpleChannelInboundHandler<Object> {
     private final EmbeddedChannel channel = new EmbeddedChannel();
     private final List<Object> sent = Collections.synchronizedList(new ArrayList<>());
     /** What the joined end sent, not yet handled: packets as they are, payloads as bytes. */
@@ -49,12 +49,12 @@ public class Connection {
     private Component disconnectedReason;
 
     public Connection(PacketFlow receiving) {
-        this.channel.pipeline().addLast("packet_handler", new SimpleChannelInboundHandler<>() {
-            @Override
-            protected void channelRead0(ChannelHandlerContext ctx, Object packet) {
-                handle(packet);
-            }
-        });
+        this.channel.pipeline().addLast("packet_handler", this);
+    }
+
+    @Override
+    protected void channelRead0(ChannelHandlerContext ctx, Object packet) {
+        handle(packet);
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})

@@ -1,16 +1,21 @@
 // Stand-in for the host's net.minecraft.client.player.LocalPlayer: the client's own player. Its movement keys set its
-// input each tick (zza, xxa), which a passenger sends to the server for his vehicle; messages to him go to the client's chat
-// or above the hotbar; his health is the server's (a fall in it shows as a hurt).
+// input each tick (zza, xxa), which a passenger sends to the server for his vehicle and which walk him on foot (his new
+// place sent to the server); messages to him go to the client's chat or above the hotbar; his health is the server's (a
+// fall in it shows as a hurt).
 package net.minecraft.client.player;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.game.ServerboundMovePlayerPacket;
 import net.minecraft.network.protocol.game.ServerboundPlayerInputPacket;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.phys.Vec3;
 
 public class LocalPlayer extends AbstractClientPlayer {
+    /** A walk's blocks a tick for each point of movement speed: a player's 0.1 walks about 4.3 blocks a second. */
+    private static final double WALK_PER_SPEED = 2.16;
     protected final Minecraft minecraft;
     public final ClientPacketListener connection;
     public Input input = new Input();
@@ -34,12 +39,18 @@ public class LocalPlayer extends AbstractClientPlayer {
         this.setHealth(health);
     }
 
-    /** After the tick, a passenger's movement keys go to the server, which steers his vehicle with them. */
+    /**
+     * After the tick, a passenger's movement keys go to the server, which steers his vehicle with them; on foot, a tick whose
+     * keys walked him sends his new place (on the height a jump left, where the server stands him), and no other tick does.
+     */
     @Override
     public void tick() {
+        double x = getX(), z = getZ();
         super.tick();
         if (this.isPassenger()) {
             this.connection.send(new ServerboundPlayerInputPacket(this.xxa, this.zza, this.input.jumping, this.input.shiftKeyDown));
+        } else if (getX() != x || getZ() != z) {
+            this.connection.send(new ServerboundMovePlayerPacket.Pos(getX(), onGround() ? getY() : this.groundY, getZ(), true));
         }
     }
 
@@ -60,11 +71,18 @@ public class LocalPlayer extends AbstractClientPlayer {
     }
 
     /**
-     * The client moves him only in a jump: he rises and falls back (the host's gravity, 0.08, and drag, 0.98) onto the height
-     * he jumped from, where the server stands him.
+     * On foot the movement keys walk him along the ground, turned as he looks (yaw 0 forward is +Z, left +X), at his movement
+     * speed; the client moves him otherwise only in a jump: he rises and falls back (the host's gravity, 0.08, and drag, 0.98)
+     * onto the height he jumped from, where the server stands him.
      */
     @Override
     public void travel(Vec3 input) {
+        if (!isPassenger() && input.horizontalDistanceSqr() > 1.0E-7) {
+            Vec3 step = (input.lengthSqr() > 1.0 ? input.normalize() : input)
+                    .scale(getAttributeValue(Attributes.MOVEMENT_SPEED) * WALK_PER_SPEED);
+            double sin = Math.sin(Math.toRadians(getYRot())), cos = Math.cos(Math.toRadians(getYRot()));
+            setPos(getX() + step.x * cos - step.z * sin, getY(), getZ() + step.z * cos + step.x * sin);
+        }
         Vec3 motion = getDeltaMovement();
         if (onGround() && motion.y <= 0.0) return;
         if (onGround()) this.groundY = getY();

@@ -1,7 +1,7 @@
 // Stand-in for the host's net.minecraft.server.network.ServerGamePacketListenerImpl: a
 // player's server-side end; what is sent to the player goes to (and is recorded by) its Connection. Each server tick it
 // handles what the player's client sent (chat, commands, hotbar slot, entity attacks and clicks, item use, block use, a passenger's
-// movement keys) and, for a joined client, sends it the level's blocks once and each block changed after, tells it of the level's
+// movement keys, his walk) and, for a joined client, sends it the level's blocks once and each block changed after, tells it of the level's
 // entities as they come (with their synced data), move and go, who rides them, and of the player's abilities (his game mode's),
 // his health and the slots of his inventory as they change. A disconnect tells the client why.
 package net.minecraft.server.network;
@@ -35,6 +35,7 @@ import net.minecraft.network.protocol.game.ServerGamePacketListener;
 import net.minecraft.network.protocol.game.ServerboundChatCommandPacket;
 import net.minecraft.network.protocol.game.ServerboundChatPacket;
 import net.minecraft.network.protocol.game.ServerboundInteractPacket;
+import net.minecraft.network.protocol.game.ServerboundMovePlayerPacket;
 import net.minecraft.network.protocol.game.ServerboundPlayerActionPacket;
 import net.minecraft.network.protocol.game.ServerboundPlayerInputPacket;
 import net.minecraft.network.protocol.game.ServerboundSetCarriedItemPacket;
@@ -182,6 +183,16 @@ public class ServerGamePacketListenerImpl implements ServerGamePacketListener {
         if (Math.abs(packet.zza()) <= 1.0F) this.player.zza = packet.zza();
         this.player.setJumping(packet.isJumping());
         this.player.setShiftKeyDown(packet.isShiftKeyDown());
+    }
+
+    /** Where the player's client moved him on foot (his walk): he stands there, and his client, which put him there, is not told again. */
+    @Override
+    public void handleMovePlayer(ServerboundMovePlayerPacket packet) {
+        if (this.player.isPassenger() || this.player.isDeadOrDying()) return;
+        this.player.moveTo(packet.getX(this.player.getX()), packet.getY(this.player.getY()), packet.getZ(this.player.getZ()),
+                packet.getYRot(this.player.getYRot()), packet.getXRot(this.player.getXRot()));
+        this.player.setOnGround(packet.isOnGround());
+        this.sentPlaces.put(this.player.getId(), new ClientboundTeleportEntityPacket(this.player));
     }
 
     /**

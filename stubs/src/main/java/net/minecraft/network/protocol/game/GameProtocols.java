@@ -29,6 +29,12 @@ public final class GameProtocols {
             new Form<>(ServerboundInteractPacket.class, ServerboundInteractPacket::write, ServerboundInteractPacket::new),
             new Form<>(ServerboundUseItemPacket.class, ServerboundUseItemPacket::write, ServerboundUseItemPacket::new),
             new Form<>(ServerboundPlayerInputPacket.class, ServerboundPlayerInputPacket::write, ServerboundPlayerInputPacket::new),
+            new Form<>(ServerboundMovePlayerPacket.Pos.class, (p, buf) -> {
+                buf.writeDouble(p.getX(0.0));
+                buf.writeDouble(p.getY(0.0));
+                buf.writeDouble(p.getZ(0.0));
+                buf.writeBoolean(p.isOnGround());
+            }, buf -> new ServerboundMovePlayerPacket.Pos(buf.readDouble(), buf.readDouble(), buf.readDouble(), buf.readBoolean())),
             new Form<>(ClientboundSetPassengersPacket.class, ClientboundSetPassengersPacket::write, ClientboundSetPassengersPacket::new),
             new Form<>(ClientboundSetEntityDataPacket.class, ClientboundSetEntityDataPacket::write, ClientboundSetEntityDataPacket::new),
             new Form<>(ClientboundPlayerAbilitiesPacket.class, ClientboundPlayerAbilitiesPacket::write, ClientboundPlayerAbilitiesPacket::new),

@@ -25,4 +25,6 @@ public interface ServerGamePacketListener extends PacketListener {
     void handlePlayerAction(ServerboundPlayerActionPacket packet);
 
     void handlePlayerInput(ServerboundPlayerInputPacket packet);
+
+    void handleMovePlayer(ServerboundMovePlayerPacket packet);
 }

@@ -1,4 +1,5 @@
-// Stand-in for the host's net.minecraft.network.protocol.game.ServerboundMovePlayerPacket.
+// Stand-in for the host's net.minecraft.network.protocol.game.ServerboundMovePlayerPacket: where the player's client moved
+// him (Pos: a walk, his place only), which the server applies.
 package net.minecraft.network.protocol.game;
 
 import net.minecraft.network.protocol.Packet;
@@ -35,5 +36,12 @@ public class ServerboundMovePlayerPacket implements Packet<ServerGamePacketListe
 
     @Override
     public void handle(ServerGamePacketListener listener) {
+        listener.handleMovePlayer(this);
+    }
+
+    public static class Pos extends ServerboundMovePlayerPacket {
+        public Pos(double x, double y, double z, boolean onGround) {
+            super(x, y, z, 0.0F, 0.0F, onGround, true, false);
+        }
     }
 }
