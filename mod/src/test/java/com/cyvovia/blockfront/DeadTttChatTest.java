@@ -2,13 +2,11 @@ package com.cyvovia.blockfront;
 
 import com.mojang.authlib.GameProfile;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
 import net.minecraft.network.Connection;
 import net.minecraft.network.protocol.PacketFlow;
-import net.minecraft.network.protocol.game.ClientboundSystemChatPacket;
 import net.minecraft.network.protocol.game.ServerboundChatPacket;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
@@ -49,14 +47,14 @@ class DeadTttChatTest {
             int alexFrom = TestServer.sentCount(alex);
             int bobFrom = TestServer.sentCount(bob);
             bob.connection.handleChat(new ServerboundChatPacket("they got me"));
-            assertEquals(List.of(), lines(alex, alexFrom), "the living hear no dead line");
-            List<String> bobs = lines(bob, bobFrom);
+            assertEquals(List.of(), MatchChatTest.lines(alex, alexFrom), "the living hear no dead line");
+            List<String> bobs = MatchChatTest.lines(bob, bobFrom);
             assertTrue(bobs.size() == 1 && bobs.getFirst().startsWith("bf.message.dead ")
                     && bobs.getFirst().endsWith(": they got me"), "his own line reaches him: " + bobs);
 
             bobFrom = TestServer.sentCount(bob);
             alex.connection.handleChat(new ServerboundChatPacket("who was it"));
-            List<String> alexs = lines(bob, bobFrom);
+            List<String> alexs = MatchChatTest.lines(bob, bobFrom);
             assertTrue(alexs.size() == 1 && alexs.getFirst().endsWith(": who was it"), "the dead hear the living: " + alexs);
         } finally {
             context.removeGame(alex.getUUID());
@@ -64,16 +62,5 @@ class DeadTttChatTest {
             alex.setGameMode(GameType.SURVIVAL);
             server.getPlayerList().remove(bob);
         }
-    }
-
-    private static List<String> lines(ServerPlayer player, int from) {
-        List<Object> sent = player.connection.connection.getSent();
-        List<String> lines = new ArrayList<>();
-        for (Object packet : sent.subList(from, sent.size())) {
-            if (packet instanceof ClientboundSystemChatPacket chat) {
-                lines.add(chat.content().getString());
-            }
-        }
-        return lines;
     }
 }

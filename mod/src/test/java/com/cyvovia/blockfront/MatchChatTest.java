@@ -95,7 +95,7 @@ class MatchChatTest {
         return lines(other, from);
     }
 
-    private static List<String> lines(ServerPlayer player, int from) {
+    static List<String> lines(ServerPlayer player, int from) {
         List<Object> sent = player.connection.connection.getSent();
         List<String> lines = new ArrayList<>();
         for (Object packet : sent.subList(from, sent.size())) {
