@@ -17,7 +17,6 @@ import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.neoforge.common.NeoForge;
-import net.neoforged.neoforge.event.tick.ServerTickEvent;
 import net.neoforged.neoforge.network.registration.NetworkRegistry;
 
 import org.junit.jupiter.api.Test;
@@ -46,10 +45,10 @@ class DedicatedPlayerDataTest {
         ScheduledJoinTest.run(server, admin, "assets edit games data_test spawn add Allies");
         ScheduledJoinTest.run(server, admin, "assets edit games data_test spawn add Axis");
         ServerPlayer eve = ScheduledJoinTest.schedule(context, context.getGameByName("data_test"), "Eve");
-        ticks(server, 1);
+        TestServer.ticks(server, 1);
         int synced = syncs(eve).size();
         int rounds = roundData(eve).size();
-        ticks(server, 40);
+        TestServer.ticks(server, 40);
         assertEquals(synced + 1, syncs(eve).size(), "unchanged, his data goes out every 40 ticks");
         assertEquals(rounds + 1, roundData(eve).size(), "his round data too (bf:packet_player_data)");
 
@@ -65,7 +64,7 @@ class DedicatedPlayerDataTest {
             assertEquals(1, clientTicks(minecraft, eve));
             assertTrue(PlayerDataManager.getRoundData(eve.getUUID()).isAiming());
             synced = syncs(eve).size();
-            ticks(server, 1);
+            TestServer.ticks(server, 1);
             assertEquals(synced + 1, syncs(eve).size(), "changed, his data goes out on the next tick");
             // His client reads it into his data as its codec does: the id, then the data.
             RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf(Unpooled.buffer(), eve.registryAccess());
@@ -105,14 +104,6 @@ class DedicatedPlayerDataTest {
         RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf(Unpooled.buffer(), player.registryAccess());
         NetworkRegistry.encode(packet, buf);
         return buf.readUUID();
-    }
-
-    private static void ticks(MinecraftServer server, int count) {
-        for (int i = 0; i < count; i++) {
-            NeoForge.EVENT_BUS.post(new ServerTickEvent.Pre(server));
-            server.tickServer(() -> true);
-            NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(server));
-        }
     }
 
     /** Six client ticks (the client compares its aim with the server's every sixth); the aim packets it sent are handled by the server. */

@@ -12,8 +12,6 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.InteractionHand;
-import net.neoforged.neoforge.common.NeoForge;
-import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
 import org.junit.jupiter.api.Test;
 
@@ -27,24 +25,16 @@ import static org.junit.jupiter.api.Assertions.assertNull;
  */
 class LeaveVehicleTest {
 
-    private static void ticks(MinecraftServer server, int count) {
-        for (int i = 0; i < count; i++) {
-            NeoForge.EVENT_BUS.post(new ServerTickEvent.Pre(server));
-            server.tickServer(() -> true);
-            NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(server));
-        }
-    }
-
     /** He right-clicks the jeep and is in its driver's seat on the next tick. */
     private static void mount(MinecraftServer server, ServerPlayer rider, ArmoredCarEntity jeep) {
         rider.interactOn(jeep, InteractionHand.MAIN_HAND);
-        ticks(server, 1);
+        TestServer.ticks(server, 1);
         assertEquals(rider, jeep.getDriver());
     }
 
     /** After the tick he is out and his seat is free. */
     private static void assertOut(MinecraftServer server, ServerPlayer rider, ArmoredCarEntity jeep) {
-        ticks(server, 1);
+        TestServer.ticks(server, 1);
         assertFalse(rider.isPassenger());
         assertNull(jeep.getSeat(rider));
     }

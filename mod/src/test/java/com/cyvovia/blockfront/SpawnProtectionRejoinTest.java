@@ -6,8 +6,6 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
-import net.neoforged.neoforge.common.NeoForge;
-import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -36,28 +34,20 @@ class SpawnProtectionRejoinTest {
         ServerPlayer carl = ScheduledJoinTest.schedule(context, game, "Carl");
         ServerPlayer bob = ScheduledJoinTest.schedule(context, game, "Bob");
         try {
-            ticks(server, 70);
+            TestServer.ticks(server, 70);
             // A gun in hand does not strike: Carl holds his knife.
             carl.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.meleeKnifeM1938.get()));
             server.getPlayerList().remove(bob);
             bob = ScheduledJoinTest.schedule(context, game, "Bob");
-            ticks(server, 1);
+            TestServer.ticks(server, 1);
             carl.attack(bob);
             assertEquals(20.0F, bob.getHealth(), "just back in the game, he is unhurt");
-            ticks(server, 60);
+            TestServer.ticks(server, 60);
             carl.attack(bob);
             assertTrue(bob.getHealth() < 20.0F, "his protection has ended");
         } finally {
             server.getPlayerList().remove(bob);
             server.getPlayerList().remove(carl);
-        }
-    }
-
-    private static void ticks(MinecraftServer server, int count) {
-        for (int i = 0; i < count; i++) {
-            NeoForge.EVENT_BUS.post(new ServerTickEvent.Pre(server));
-            server.tickServer(() -> true);
-            NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(server));
         }
     }
 }

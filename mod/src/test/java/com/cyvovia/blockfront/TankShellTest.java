@@ -14,8 +14,6 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
-import net.neoforged.neoforge.common.NeoForge;
-import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
 import org.junit.jupiter.api.Test;
 
@@ -37,14 +35,6 @@ class TankShellTest {
         return player;
     }
 
-    private static void ticks(MinecraftServer server, int count) {
-        for (int i = 0; i < count; i++) {
-            NeoForge.EVENT_BUS.post(new ServerTickEvent.Pre(server));
-            server.tickServer(() -> true);
-            NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(server));
-        }
-    }
-
     @Test
     void shellStrikesTheTargetTheGunnerAimsAt() throws Exception {
         MinecraftServer server = TestServer.get();
@@ -55,7 +45,7 @@ class TankShellTest {
         server.overworld().addFreshEntity(tank);
         assertEquals(InteractionResult.CONSUME, gunner.interactOn(tank, InteractionHand.MAIN_HAND), "a right click mounts him");
         gunner.setYRot(0.0F);
-        ticks(server, 40);
+        TestServer.ticks(server, 40);
         assertEquals(-90.0F, ((AmmoAttachment) tank.getComponent().attachments.getFirst()).yaw, "the turret turned to the gunner's view");
         target.teleportTo(tank.getX(), tank.getY(), tank.getZ() + 15);
         gunner.setXRot((float) Math.toDegrees(Math.atan2(gunner.getEyeY() - target.getY() - 1.0, 15.0)));
@@ -80,7 +70,7 @@ class TankShellTest {
         try {
             driver.interactOn(car, InteractionHand.MAIN_HAND);
             passenger.interactOn(car, InteractionHand.MAIN_HAND);
-            ticks(server, 1);
+            TestServer.ticks(server, 1);
             assertEquals(List.of(driver, passenger), car.getPassengers());
             assertEquals(driver, car.getDriver());
             int sent = TestServer.sentCount(passenger);
@@ -104,10 +94,10 @@ class TankShellTest {
         server.overworld().addFreshEntity(tank);
         try {
             assertEquals(InteractionResult.CONSUME, driver.interactOn(tank, InteractionHand.MAIN_HAND));
-            ticks(server, 1);
+            TestServer.ticks(server, 1);
             assertEquals(driver, tank.getDriver());
             driver.zza = 1.0F;
-            ticks(server, 20);
+            TestServer.ticks(server, 20);
             assertTrue(tank.getZ() > 301.5 && Math.abs(tank.getX() - 600) < 0.01, "it drove forward (+Z at yaw 0): " + tank.position());
         } finally {
             driver.connection.disconnect(Component.literal("done"));

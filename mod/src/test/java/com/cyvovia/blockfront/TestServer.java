@@ -16,6 +16,8 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
 import net.neoforged.fml.loading.StandInLauncher;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.tick.ServerTickEvent;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 import net.neoforged.neoforge.network.registration.NetworkRegistry;
 
@@ -41,6 +43,15 @@ final class TestServer {
 
     static ServerPlayer player() throws Exception {
         return get().getPlayerList().getPlayerByName(PLAYER);
+    }
+
+    /** Server ticks as the stand-in's dedicated server runs them, its tick events around each. */
+    static void ticks(MinecraftServer server, int count) {
+        for (int i = 0; i < count; i++) {
+            NeoForge.EVENT_BUS.post(new ServerTickEvent.Pre(server));
+            server.tickServer(() -> true);
+            NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(server));
+        }
     }
 
     /** A payload from the player's client: encoded, decoded and handed to the server's handler as the registry holds them. */

@@ -9,8 +9,6 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.protocol.game.ServerboundMovePlayerPacket;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
-import net.neoforged.neoforge.common.NeoForge;
-import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -41,7 +39,7 @@ class WalkEndsProtectionTest {
         ServerPlayer sam = ScheduledJoinTest.schedule(context, game, "Sam");
         try {
             // Past an attacker's own first 20 ticks, both still kept unhurt.
-            ticks(server, 25);
+            TestServer.ticks(server, 25);
             hit(sam, wes);
             assertEquals(20.0F, wes.getHealth(), "standing still, he is unhurt");
 
@@ -58,12 +56,12 @@ class WalkEndsProtectionTest {
             player.connection.getConnection().getSent().stream().filter(p -> p instanceof ServerboundMovePlayerPacket)
                     .forEach(p -> wes.connection.connection.receive((ServerboundMovePlayerPacket) p));
             assertEquals(player.position(), wes.position(), "the server has him where he walked");
-            ticks(server, 1);
+            TestServer.ticks(server, 1);
             hit(sam, wes);
             assertTrue(wes.getHealth() < 20.0F, "he walked: hurt at once");
             hit(wes, sam);
             assertEquals(20.0F, sam.getHealth(), "Sam stood still: unhurt");
-            ticks(server, 35);
+            TestServer.ticks(server, 35);
             hit(wes, sam);
             assertTrue(sam.getHealth() < 20.0F, "after 60 ticks Sam is hurt too");
         } finally {
@@ -75,13 +73,5 @@ class WalkEndsProtectionTest {
     /** A hit from a player of the other team (the loadout's gun in hand takes no melee hit). */
     private static void hit(ServerPlayer attacker, ServerPlayer target) {
         target.hurt(target.damageSources().playerAttack(attacker), 4.0F);
-    }
-
-    private static void ticks(MinecraftServer server, int count) {
-        for (int i = 0; i < count; i++) {
-            NeoForge.EVENT_BUS.post(new ServerTickEvent.Pre(server));
-            server.tickServer(() -> true);
-            NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(server));
-        }
     }
 }
