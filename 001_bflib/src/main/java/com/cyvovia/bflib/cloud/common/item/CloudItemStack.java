@@ -215,4 +215,9 @@ public class CloudItemStack {
 
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        return this.uuid.hashCode();
+    }
 }
