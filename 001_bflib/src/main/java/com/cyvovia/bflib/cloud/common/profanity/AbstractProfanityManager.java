@@ -56,6 +56,11 @@ public abstract class AbstractProfanityManager {
         try (FileReader fileReader = new FileReader(profanitiesFile)) {
             Gson gson = new Gson();
             this.profanities = gson.fromJson(fileReader, new TypeToken<List<Profanity>>(){}.getType());
+            if (this.profanities == null) {
+                this.isActive = false;
+                this.log("The profanity filter has been disabled. ('%s' file is empty)", profanitiesFile.getAbsolutePath());
+                return;
+            }
             // Patterns are compiled up front because processMessage calls getPattern on every
             // entry.
             this.profanities.forEach(Profanity::initPattern);
