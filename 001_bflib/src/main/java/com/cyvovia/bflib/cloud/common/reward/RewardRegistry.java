@@ -80,7 +80,7 @@ public final class RewardRegistry {
 
     /**
      * The class must have a public constructor taking ByteBuf. This logs and returns null for an
-     * unknown hash or a failed construction.
+     * unknown hash or a failed construction; an IOException from the constructor is rethrown.
      */
     @Nullable
     public static RewardType readRewardType(@NotNull ByteBuf byteBuffer) throws IOException {
@@ -93,6 +93,9 @@ public final class RewardRegistry {
         try {
             return rewardClass.getConstructor(ByteBuf.class).newInstance(byteBuffer);
         } catch (NoSuchMethodException | InstantiationException | IllegalAccessException | InvocationTargetException e) {
+            if (e instanceof InvocationTargetException && e.getCause() instanceof IOException) {
+                throw (IOException) e.getCause();
+            }
             LOGGER.error("[RewardRegistry] Failed to instantiate reward type for class '{}'.", rewardClass.getName(), e);
             return null;
         }
