@@ -41,7 +41,7 @@ public class BFCFile {
         File file = new File(location);
 
         if (!file.exists()) {
-            if (!file.getParentFile().mkdirs()) {
+            if (file.getParentFile() != null && !file.getParentFile().mkdirs()) {
                 LOGGER.log(Level.ERROR, "Error creating parent directories for file {}", title);
             }
 
@@ -115,9 +115,10 @@ public class BFCFile {
                     // A line matches only when the text before its first '=' equals the key
                     // exactly. So "port = 80" does not match "port", and a line without '=' is
                     // compared as a whole.
-                    String[] lineSplit = line.split("=");
+                    String[] lineSplit = line.split("=", 2);
                     if (lineSplit[0].equals(key)) {
-                        return line.split("=")[1];
+                        fileReader.close();
+                        return lineSplit[1];
                     }
                 }
             }
