@@ -35,16 +35,21 @@ public class FDSUtils {
      */
     public static void writeToFile(@Nonnull File file, @Nonnull FDSTagCompound tagCompound) {
         // An existing file is deleted first. If that deletion, or creating the parent, fails, the
-        // method returns without writing or logging.
+        // method logs an error and returns without writing.
         File parentDirectory = file.getParentFile();
         if (file.exists()) {
-            if (!file.delete()) return;
+            if (!file.delete()) {
+                LOGGER.log(Level.ERROR, "Failed to delete existing FDS file: " + file);
+                return;
+            }
         }
 
-        if (!parentDirectory.exists()) {
-            // mkdir creates only one level, so a missing grandparent directory makes the write
-            // give up.
-            if (!parentDirectory.mkdir()) return;
+        if (parentDirectory != null && !parentDirectory.exists()) {
+            // mkdirs also creates any missing ancestor directories.
+            if (!parentDirectory.mkdirs()) {
+                LOGGER.log(Level.ERROR, "Failed to create directory for FDS file: " + parentDirectory);
+                return;
+            }
         }
 
         try (FileWriter writer = new FileWriter(file)) {
