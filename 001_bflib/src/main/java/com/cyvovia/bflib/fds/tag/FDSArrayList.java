@@ -74,8 +74,8 @@ public final class FDSArrayList<T extends FDSBase<?>> extends FDSBase<List<T>> i
 
         for (int i = 0; i < size; i++) {
             byte b = dataInput.readByte();
-            // An entry that fails is logged and left out, so the list can end up shorter than the
-            // count.
+            // An entry that fails stops the read with an IOException, as the stream position is
+            // then unknown.
             try {
                 //noinspection unchecked
                 FDSBase<?> base = ((Class<? extends FDSBase<?>>)FDSDataTypes.getFDSBaseFromByte(b)).getDeclaredConstructor().newInstance();
@@ -83,7 +83,7 @@ public final class FDSArrayList<T extends FDSBase<?>> extends FDSBase<List<T>> i
                 //noinspection unchecked
                 this.value.add((T) base);
             } catch (Exception e) {
-                FDSUtils.LOGGER.error("Failed to read FDS Array List", e);
+                throw new IOException("Failed to read FDS Array List", e);
             }
         }
     }
@@ -120,7 +120,7 @@ public final class FDSArrayList<T extends FDSBase<?>> extends FDSBase<List<T>> i
                 //noinspection unchecked
                 this.value.add((T) base);
             } catch (Exception e) {
-                FDSUtils.LOGGER.error("Failed to read FDS Array List", e);
+                throw new IllegalStateException("Failed to read FDS Array List", e);
             }
         }
     }
