@@ -685,13 +685,17 @@ public abstract class AbstractPlayerCloudData<I extends AbstractCloudInventory<?
 
         this.readDefaultsFromFDS(tagCompound);
 
-        this.readAchievementsFromFDS(tagCompound);
+        if (context != PlayerDataContext.DATABASE) {
+            this.readAchievementsFromFDS(tagCompound);
+        }
 
         this.readBoostersFromFDS(tagCompound);
 
         this.readShowcaseFromFDS(tagCompound);
 
-        this.readClassesFromFDS(tagCompound);
+        if (context != PlayerDataContext.DATABASE) {
+            this.readClassesFromFDS(tagCompound);
+        }
 
         // Punishments are loaded only for SERVER_REQUEST, matching writeToFDS; in other contexts
         // the current punishments are left as they are.
@@ -857,8 +861,8 @@ public abstract class AbstractPlayerCloudData<I extends AbstractCloudInventory<?
         tagCompound.setInteger("statfb", this.firstBloods);
         tagCompound.setInteger("statfk", this.fireKills);
 
-        // Achievements and class exp go out only in the two request contexts, but readFromFDS
-        // clears and reloads both in every context.
+        // Achievements and class exp go out only in the two request contexts, and readFromFDS
+        // clears and reloads both only in those contexts.
         if (context != PlayerDataContext.DATABASE) {
             tagCompound.setInteger("status", this.status.ordinal());
 
@@ -1002,8 +1006,8 @@ public abstract class AbstractPlayerCloudData<I extends AbstractCloudInventory<?
     }
 
     /**
-     * Chooses which fields travel. DATABASE skips status on read and write, and skips achievements
-     * and class exp on write. Only SERVER_REQUEST carries punishments.
+     * Chooses which fields travel. DATABASE skips status, achievements and class exp on read and
+     * write. Only SERVER_REQUEST carries punishments.
      */
     public enum PlayerDataContext {
         DATABASE,
