@@ -55,7 +55,7 @@ public class Connection implements IConnection {
     private boolean isConnectionAlive;
     private String terminationReason;
     private int timeoutTick;
-    private int sendQueueByteLength;
+    private volatile int sendQueueByteLength;
 
     public Connection(@Nonnull Socket socket, @Nonnull UUID uuid, @Nonnull String username, @Nonnull ConnectionHandler connectionHandler) throws IOException {
 
@@ -79,11 +79,11 @@ public class Connection implements IConnection {
 
         this.readThread = new ConnectionReaderThread(this, uuid + " Read Thread");
         this.writeThread = new ConnectionWriterThread(this, uuid + " Write Thread");
+        // Set before either thread starts, so an early disconnect is not overwritten; a failure in
+        // the stream setup throws before this.
+        this.isConnectionAlive = true;
         this.readThread.start();
         this.writeThread.start();
-        // Set only after both threads have started; a failure in the stream setup throws before
-        // this.
-        this.isConnectionAlive = true;
     }
 
     public boolean isConnectionAlive() {
@@ -111,7 +111,9 @@ public class Connection implements IConnection {
 
         // Each packet counts its size plus one; getQueuedPacket subtracts the same amount, so both
         // must change together.
-        this.sendQueueByteLength += packet.getPacketSize() + 1;
+        synchronized (this.queuedPacketsOut) {
+            this.sendQueueByteLength += packet.getPacketSize() + 1;
+        }
         this.queuedPacketsOut.add(packet);
     }
 
@@ -122,6 +124,10 @@ public class Connection implements IConnection {
         boolean hasSentPacket = false;
 
         try {
+            final DataOutputStream outputStream = this.socketOutputStream;
+            if (outputStream == null) {
+                return false;
+            }
             final Packet packet = this.getQueuedPacket();
             if (packet != null) {
                 // An id of -1 is only logged; the packet is still written.
@@ -129,7 +135,7 @@ public class Connection implements IConnection {
                     LOGGER.error("Attempting to send invalid packet ID {} of class {}.", packet.id, packet.toString());
                 }
 
-                Packet.writePacket(packet, this.socketOutputStream);
+                Packet.writePacket(packet, outputStream);
                 hasSentPacket = true;
             }
             return hasSentPacket;
@@ -149,7 +155,9 @@ public class Connection implements IConnection {
             return null;
 
         Packet packet = this.queuedPacketsOut.poll();
-        this.sendQueueByteLength -= packet.getPacketSize() + 1;
+        synchronized (this.queuedPacketsOut) {
+            this.sendQueueByteLength -= packet.getPacketSize() + 1;
+        }
 
         return packet;
     }
@@ -166,7 +174,7 @@ public class Connection implements IConnection {
 
         try {
             DataOutputStream dataOutputStream = this.getSocketOutputStream();
-            if (hasSentPackets) {
+            if (hasSentPackets && dataOutputStream != null) {
                 dataOutputStream.flush();
             }
         } catch (IOException e) {
@@ -182,8 +190,8 @@ public class Connection implements IConnection {
         boolean hasReadPackets = false;
 
         try {
-            // A null packet is treated as end of stream and disconnects; a SocketException returns
-            // false quietly.
+            // A null packet is treated as end of stream and disconnects; a SocketException
+            // disconnects unless the connection is already terminating.
             Packet packet = Packet.readPacket(this, this.socketInputStream, this.networkSocket);
             if (packet != null) {
                 this.queuedPacketsIn.add(packet);
@@ -194,6 +202,10 @@ public class Connection implements IConnection {
 
             return hasReadPackets;
         } catch (SocketException e) {
+            if (!this.isTerminating) {
+                this.onError(e);
+            }
+
             return false;
         } catch (Exception e) {
             if (!this.isTerminating) {
