@@ -4,7 +4,7 @@ import javax.annotation.Nonnull;
 
 public abstract class ConnectionThread extends Thread {
     protected final Connection connection;
-    protected boolean isCancelled = false;
+    protected volatile boolean isCancelled = false;
 
     public ConnectionThread(@Nonnull Connection connection, @Nonnull String threadName) {
         super(threadName);
