@@ -3,6 +3,7 @@ package com.cyvovia.bflib.cloud.common.item;
 import com.cyvovia.bflib.fds.IFDSObject;
 import com.cyvovia.bflib.fds.tag.FDSTagCompound;
 
+import java.util.Objects;
 import java.util.Optional;
 import java.util.UUID;
 import java.util.concurrent.ThreadLocalRandom;
@@ -119,9 +120,14 @@ public class CloudItemStack implements IFDSObject<FDSTagCompound> {
     }
 
     public float getWearValue() {
-        // Without a stored "wear" entry, every call draws a new random value and nothing is
-        // written back.
-        return this.getMetaData().getFloat("wear", generateWearValue());
+        // Without a stored "wear" entry, a random value is drawn once and stored.
+        final FDSTagCompound metaData = this.getMetaData();
+        float wear = metaData.getFloat("wear", -1f);
+        if (wear < 0f) {
+            wear = generateWearValue();
+            metaData.setFloat("wear", wear);
+        }
+        return wear;
     }
 
     @Nonnull
@@ -137,7 +143,7 @@ public class CloudItemStack implements IFDSObject<FDSTagCompound> {
     public CloudItemStack copy() {
         // Keeps the same uuid and id, so the copy equals the original.
         final CloudItemStack cloudItemStack = new CloudItemStack(this.uuid, this.itemID);
-        cloudItemStack.metaData = this.metaData.copy();
+        cloudItemStack.metaData = this.getMetaData().copy();
 
         return cloudItemStack;
     }
@@ -182,5 +188,10 @@ public class CloudItemStack implements IFDSObject<FDSTagCompound> {
         }
 
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(this.itemID, this.uuid);
     }
 }
