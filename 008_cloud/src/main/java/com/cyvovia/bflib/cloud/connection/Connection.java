@@ -47,7 +47,7 @@ public class Connection implements IConnection {
     private boolean isConnectionAlive;
     private String terminationReason;
     private int timeoutTick;
-    private int sendQueueByteLength;
+    private volatile int sendQueueByteLength;
 
     public Connection(@Nonnull Socket socket, @Nonnull UUID uuid, @Nonnull String username, @Nonnull ConnectionHandler connectionHandler) throws IOException {
         this.queuedPacketsIn = new ConcurrentLinkedQueue<>();
@@ -67,9 +67,9 @@ public class Connection implements IConnection {
         LOGGER.log(Level.DEBUG, "Finished creating input and output streams for connection '{}'", uuid);
         this.readThread = new ConnectionReaderThread(this, uuid + " Read Thread");
         this.writeThread = new ConnectionWriterThread(this, uuid + " Write Thread");
+        this.isConnectionAlive = true;
         this.readThread.start();
         this.writeThread.start();
-        this.isConnectionAlive = true;
     }
 
     /**
@@ -102,19 +102,25 @@ public class Connection implements IConnection {
             LOGGER.error("Attempting to queue invalid packet ID {} of class {}.", packet.id, packet.toString());
         // Each packet counts its size plus one. getQueuedPacket subtracts the same amount, so both
         // sides must stay in step. A 99-byte packet adds 100.
-        this.sendQueueByteLength += packet.getPacketSize() + 1;
+        synchronized (this.queuedPacketsOut) {
+            this.sendQueueByteLength += packet.getPacketSize() + 1;
+        }
         this.queuedPacketsOut.add(packet);
     }
 
     boolean sendQueuedPacket() {
         boolean hasSentPacket = false;
         try {
+            final DataOutputStream outputStream = this.socketOutputStream;
+            if (outputStream == null) {
+                return false;
+            }
             final Packet packet = this.getQueuedPacket();
             if (packet != null) {
                 if (packet.id == -1) {
                     LOGGER.error("Attempting to send invalid packet ID {} of class {}.", packet.id, packet.toString());
                 }
-                Packet.writePacket(packet, this.socketOutputStream);
+                Packet.writePacket(packet, outputStream);
                 hasSentPacket = true;
             }
         } catch (final IOException e) {
@@ -135,7 +141,9 @@ public class Connection implements IConnection {
         }
 
         final Packet packet = this.queuedPacketsOut.poll();
-        this.sendQueueByteLength -= packet.getPacketSize() + 1;
+        synchronized (this.queuedPacketsOut) {
+            this.sendQueueByteLength -= packet.getPacketSize() + 1;
+        }
 
         return packet;
     }
@@ -152,7 +160,7 @@ public class Connection implements IConnection {
         }
         try {
             final DataOutputStream dataOutputStream = this.getSocketOutputStream();
-            if (hasSentPackets) {
+            if (hasSentPackets && dataOutputStream != null) {
                 dataOutputStream.flush();
             }
         } catch (final IOException e) {
@@ -176,7 +184,10 @@ public class Connection implements IConnection {
                 // A null packet is treated as end of stream.
                 this.disconnect("disconnect.endOfStream");
             }
-        } catch (final SocketException ignored) {
+        } catch (final SocketException ex) {
+            if (!this.isTerminating) {
+                this.onError(ex);
+            }
         } catch (final Exception ex) {
             if (!this.isTerminating) {
                 this.onError(ex);
