@@ -323,7 +323,7 @@ public abstract class Packet {
      */
     @SuppressWarnings("unchecked")
     public static <T extends Enum<T>> T readEnum(@Nonnull DataInputStream inputStream, @Nonnull Class<T> enumClass) throws IOException {
-        final byte ordinal = (byte) inputStream.readUnsignedByte();
+        final int ordinal = inputStream.readUnsignedByte();
         final T[] values = enumClass.getEnumConstants();
         if (ordinal < 0 || ordinal >= values.length) {
             throw new IOException("Invalid ordinal value for enum type " + enumClass.getName() + ": "
