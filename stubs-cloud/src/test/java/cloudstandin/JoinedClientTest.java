@@ -5,6 +5,9 @@ import com.cyvovia.blockfront.BlockFrontMod;
 import com.cyvovia.blockfront.ClientModManager;
 import com.cyvovia.blockfront.ConfigurableGeoScreen;
 import com.cyvovia.blockfront.EntityTypes;
+import com.cyvovia.blockfront.FireShellPayload;
+import com.cyvovia.blockfront.GameTickHandler;
+import com.cyvovia.blockfront.GunDamageConfig;
 import com.cyvovia.blockfront.GunItem;
 import com.cyvovia.blockfront.KeyBindings;
 import com.cyvovia.blockfront.LobbyScreen;
@@ -237,6 +240,33 @@ class JoinedClientTest {
             alex.getInventory().clearContent();
             key(49);
             tick();
+            tick();
+        }
+    }
+
+    /** With two tanks in his level, his click asks for one shell: only the tank he rides sends it. */
+    @Test
+    void theAttackClickSendsOneShellFromTheTankHeRides() {
+        ServerPlayer alex = server.getPlayerList().getPlayerByName("Alex");
+        Vehicle ridden = EntityTypes.tank.get().create(server.overworld());
+        Vehicle other = EntityTypes.tank.get().create(server.overworld());
+        ridden.moveTo(0, 64, 0, 0, 0);
+        other.moveTo(8, 64, 0, 0, 0);
+        server.overworld().addFreshEntity(ridden);
+        server.overworld().addFreshEntity(other);
+        try {
+            alex.interactOn(ridden, InteractionHand.MAIN_HAND);
+            tick();
+            int from = minecraft.getConnection().getConnection().getSent().size();
+            minecraft.mouseHandler.onPress(0, true);
+            tick();
+            minecraft.mouseHandler.onPress(0, false);
+            List<Object> sent = minecraft.getConnection().getConnection().getSent();
+            assertEquals(1, sent.subList(from, sent.size()).stream().filter(FireShellPayload.class::isInstance).count());
+        } finally {
+            alex.stopRiding();
+            ridden.discard();
+            other.discard();
             tick();
         }
     }

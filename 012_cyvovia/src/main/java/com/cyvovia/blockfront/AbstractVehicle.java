@@ -64,7 +64,7 @@ public abstract class AbstractVehicle extends Vehicle implements ArmedVehicleEnt
 	}
 	
 	/**
-	 * The index counts every attachment, not only ammo attachments. Returns null when the
+	 * Only ammo attachments advance the index, matching tick. Returns null when the
 	 * attachment is not on this component.
 	 */
 	public SyncedSeatData getSeatDataFor(@NotNull AmmoAttachment ammoAttachment) {
@@ -73,7 +73,8 @@ public abstract class AbstractVehicle extends Vehicle implements ArmedVehicleEnt
 			if (attachment == ammoAttachment) {
 				return getSeatData(index);
 			}
-			index++;
+			if (attachment instanceof AmmoAttachment)
+				index++;
 		}
 		return null;
 	}
@@ -140,7 +141,7 @@ public abstract class AbstractVehicle extends Vehicle implements ArmedVehicleEnt
 		VehicleDefinition definition = this.getDefinition();
 
 		// Fires on the press edge. Releasing the button clears the flag and arms the next shot.
-		if (mc.mouseHandler.isLeftPressed()) {
+		if (mc.mouseHandler.isLeftPressed() && player != null && this.hasPassenger(player)) {
 			if (!this.leftClickSent) {
 				this.leftClickSent = true;
 				PacketDispatcher.sendToServer(new FireShellPayload());
@@ -149,7 +150,7 @@ public abstract class AbstractVehicle extends Vehicle implements ArmedVehicleEnt
 			this.leftClickSent = false;
 		}
 		
-		// Sounds play only for the local player riding this vehicle. Input and rotation still run
+		// Sounds play only for the local player riding this vehicle. Rotation still runs
 		// for everyone.
 		if (player != null && this.hasPassenger(player)) {
 			SoundManager soundManager = mc.getSoundManager();
