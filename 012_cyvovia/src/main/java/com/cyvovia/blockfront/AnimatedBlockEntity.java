@@ -81,6 +81,7 @@ public class AnimatedBlockEntity extends BlockEntity implements GeoAnimatable {
         final String full = this.fullName(name);
         if (!full.equals(this.loopAnimation)) {
             this.loopAnimation = full;
+            this.oneShotAnimation = null;
             this.restart = true;
         }
     }
