@@ -92,7 +92,7 @@ public class ArtilleryGunEffect extends MapEffect implements ClientEffect, Posit
     private int shootTimer = 0;
     private float yaw;
     private float prevYaw = 0f;
-    private boolean hasShot = false;
+    private boolean hasShot = true;
     private int maxYaw = 30;
 
     // Default constructor
@@ -435,7 +435,7 @@ public class ArtilleryGunEffect extends MapEffect implements ClientEffect, Posit
         this.shootTimer = 0;
         this.yaw = 0f;
         this.prevYaw = 0f;
-        this.hasShot = false;
+        this.hasShot = true;
     }
 
     @Override
