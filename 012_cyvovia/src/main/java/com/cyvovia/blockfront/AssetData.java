@@ -75,6 +75,10 @@ public record AssetData(@NotNull String name, @NotNull String type, boolean enab
             list.getOrThrow().forEach(value -> array.add(toJson(ops, value)));
             return array;
         }
+        final DataResult<Boolean> bool = ops.getBooleanValue(input);
+        if (bool.isSuccess() && ops.createBoolean(bool.getOrThrow()).equals(input)) return new JsonPrimitive(bool.getOrThrow());
+        final DataResult<Number> number = ops.getNumberValue(input);
+        if (number.isSuccess()) return new JsonPrimitive(number.getOrThrow());
         final DataResult<String> string = ops.getStringValue(input);
         if (string.isSuccess()) return new JsonPrimitive(string.getOrThrow());
         return new JsonPrimitive(ops.getBooleanValue(input).getOrThrow());
