@@ -27,6 +27,8 @@ public class AttachedSound extends AbstractTickableSoundInstance {
      * position.
      */
     private boolean stopped = false;
+    /** Volume given at construction, applied each tick while the tracer is live. */
+    private final float baseVolume;
 
     public AttachedSound(@NotNull StrikeArea source,
                          @NotNull SoundEvent soundEvent,
@@ -38,6 +40,7 @@ public class AttachedSound extends AbstractTickableSoundInstance {
         this.looping = false;
         this.pitch = pitch;
         this.volume = volume;
+        this.baseVolume = volume;
 
         Vec3 startPos = source.getHead();
         this.x = startPos.x;
@@ -78,8 +81,7 @@ public class AttachedSound extends AbstractTickableSoundInstance {
         this.x = head.x;
         this.y = head.y;
         this.z = head.z;
-        // While the tracer is live, volume is forced to 1 each tick, which replaces the
-        // constructor's volume after the first tick.
-        this.volume = 1.0F;
+        // While the tracer is live, the constructor's volume is applied each tick.
+        this.volume = this.baseVolume;
     }
 }
