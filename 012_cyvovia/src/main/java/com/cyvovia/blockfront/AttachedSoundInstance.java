@@ -22,6 +22,10 @@ public class AttachedSoundInstance extends SimpleSoundInstance implements Tickab
      * Rises by 0.1 per tick to 1.0, so it scales the volume down during the first 10 ticks.
      */
     private float fadeLevel = 0.0f;
+    /**
+     * Volume before the fade-in scaling is applied.
+     */
+    private float baseVolume;
 
     public AttachedSoundInstance(@NotNull final PathMover source, @NotNull final SoundEvent sound, @NotNull final Vec3 location, final boolean reversed, final float volume, final float pitch) {
         super(sound, SoundSource.AMBIENT, volume, pitch, SoundInstance.createUnseededRandom(), location.x, location.y, location.z);
@@ -29,6 +33,7 @@ public class AttachedSoundInstance extends SimpleSoundInstance implements Tickab
         this.source = source;
         this.reversed = reversed;
         this.looping = true;
+        this.baseVolume = volume;
     }
 
     public void setPitch(final float pitch) {
@@ -37,6 +42,7 @@ public class AttachedSoundInstance extends SimpleSoundInstance implements Tickab
 
     public void setVolume(final float volume) {
         this.volume = volume;
+        this.baseVolume = volume;
     }
 
     @Override
@@ -68,8 +74,8 @@ public class AttachedSoundInstance extends SimpleSoundInstance implements Tickab
             delta = -delta;
         }
 
-        // The scaled product is stored back, so the scaling compounds while fadeLevel is below 1.
-        // From volume 1.0, tick 1 gives 0.1 and tick 2 gives 0.15 × 0.2 = 0.03.
-        this.volume = Mth.clamp(this.volume + delta, 0.0f, 1.0f) * this.fadeLevel;
+        // The unscaled volume is kept separately, and fadeLevel scales it only for playback.
+        this.baseVolume = Mth.clamp(this.baseVolume + delta, 0.0f, 1.0f);
+        this.volume = this.baseVolume * this.fadeLevel;
     }
 }
