@@ -188,6 +188,17 @@ class HudLayersTest {
         minecraft.setScreen(null);
     }
 
+    /** The map editor's screen draws its background once, under its title and rows. */
+    @Test
+    void theEffectEditorDrawsItsTitleOverItsBackground() {
+        minecraft.setScreen(new EffectEditScreen(null, new WeatherCycle(List.of(), 200), EffectEditScreen.Mode.CREATE));
+        List<GuiGraphics.Drawn> frame = GuiGraphics.recordFrame(() -> minecraft.gameRenderer.render(minecraft.getTimer(), true));
+        minecraft.setScreen(null);
+        int title = frame.indexOf(frame.stream().filter(d -> d.what().equals("text \"bf.menu.title.create.map.effect\"")).findFirst().orElseThrow());
+        assertTrue(frame.subList(title, frame.size()).stream().noneMatch(d -> d.what().startsWith("fill") && d.x() == 0 && d.y() == 0
+                && d.width() == minecraft.getWindow().getGuiScaledWidth()), frame.toString());
+    }
+
     /** A click on the middle of what the screen drew last as that. */
     private static void click(String what) {
         GuiGraphics.Drawn drawn = GuiGraphics.recordFrame(() -> minecraft.gameRenderer.render(minecraft.getTimer(), true)).stream()

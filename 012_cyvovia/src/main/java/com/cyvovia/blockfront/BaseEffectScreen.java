@@ -242,7 +242,7 @@ public abstract class BaseEffectScreen extends Screen {
 
     @Override
     public void render(@NotNull GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        this.renderBackground(graphics, mouseX, mouseY, partialTick);
+        super.renderBackground(graphics, mouseX, mouseY, partialTick);
         graphics.drawCenteredString(this.font, this.title, this.width / 2, this.getTopPos() + 6, 0xFFFFFF);
         for (int i = 0; i < this.options.size(); i++) {
             this.renderRow(graphics, this.options.get(i), i, this.getLeftPos(), this.rowY(i) + 5);
@@ -253,6 +253,11 @@ public abstract class BaseEffectScreen extends Screen {
             }
         }
         super.render(graphics, mouseX, mouseY, partialTick);
+    }
+
+    /** The background is drawn once, by render, under the title and rows; the base render's call draws nothing. */
+    @Override
+    public void renderBackground(@NotNull GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
     }
 
     @Override
