@@ -8,6 +8,7 @@ import com.mojang.serialization.codecs.RecordCodecBuilder;
 import it.unimi.dsi.fastutil.objects.ObjectArrayList;
 
 import java.util.List;
+import java.util.Optional;
 import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
@@ -41,8 +42,7 @@ import org.jetbrains.annotations.NotNull;
 public class BombingFlashEffect extends MapEffect implements ClientEffect, Positional {
 
     /**
-     * The sound field is required and is read through the supplier, so sound must be non-null when
-     * encoding.
+     * The sound field is read through the supplier and is left out when no sound is set.
      */
     @NotNull
     public static final MapCodec<BombingFlashEffect> CODEC =
@@ -52,8 +52,8 @@ public class BombingFlashEffect extends MapEffect implements ClientEffect, Posit
                             Codec.INT.fieldOf("color").forGetter(e -> e.color),
                             Codec.FLOAT.fieldOf("scale").forGetter(e -> e.scale),
 
-                            Codec.STRING.fieldOf("sound").forGetter(e -> BlockRefs.soundName(e.sound.get()))
-                    ).apply(instance, BombingFlashEffect::create)
+                            Codec.STRING.optionalFieldOf("sound").forGetter(e -> Optional.ofNullable(e.sound).map(s -> BlockRefs.soundName(s.get())))
+                    ).apply(instance, (rotation, color, scale, sound) -> create(rotation, color, scale, sound.orElse(null)))
             );
 
     private static final ResourceLocation BOMBING_TEXTURE =
@@ -323,7 +323,7 @@ public class BombingFlashEffect extends MapEffect implements ClientEffect, Posit
         BombingFlashEffect effect = new BombingFlashEffect(
                 Vec3.ZERO,
                 rotation,
-                BlockRefs.soundByName(sound)
+                sound != null ? BlockRefs.soundByName(sound) : null
         );
         effect.color = color;
         effect.scale = scale;
