@@ -112,14 +112,10 @@ public class BulletTracer2 extends MapEffect implements StageRenderer {
         this.flashTicks = 1;
         this.currentFlash = flashTextures[random.nextInt(flashTextures.length)];
 
-        // Calculate random target around this.endPos using this.spread
-        final int x = (int) (random.nextInt((int) (this.spread.x + this.spread.x)) + this.spread.x);
-        final int y = (int) (random.nextInt((int) (this.spread.y + this.spread.y)) + this.spread.y);
-        final int z = (int) (random.nextInt((int) (this.spread.z + this.spread.z)) + this.spread.z);
         // Offset by random spread
-        final int spreadX = (int) (random.nextInt((int) (this.spread.x + this.spread.x)) + this.spread.x) - x;
-        final int spreadY = (int) (random.nextInt((int) (this.spread.y + this.spread.y)) + this.spread.y) - y;
-        final int spreadZ = (int) (random.nextInt((int) (this.spread.z + this.spread.z)) + this.spread.z) - z;
+        final int spreadX = (int) (random.nextInt((int) (this.spread.x + this.spread.x)) - this.spread.x);
+        final int spreadY = (int) (random.nextInt((int) (this.spread.y + this.spread.y)) - this.spread.y);
+        final int spreadZ = (int) (random.nextInt((int) (this.spread.z + this.spread.z)) - this.spread.z);
 
         // Add to this.endPos
         final Vec3 target = this.endPos.add(spreadX, spreadY, spreadZ);
