@@ -180,7 +180,7 @@ public final class BulletTracerRenderer implements NativeResource {
       buf.putFloat(headZ);
       buf.putFloat(width);
       int color = tracer.getColor();
-      int headColor = color - ColorReferences.COLOR_BLACK_SOLID;
+      int headColor = color;
       float fade = tracer.getFade(partialTick);
       // Only the tail colour fades in via getFade.
       int tailColor = fade < 1.0F ? PositionHelper.withAlpha(color, fade) : color;
