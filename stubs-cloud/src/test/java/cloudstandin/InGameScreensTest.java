@@ -13,6 +13,7 @@ import java.nio.file.Path;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.PauseScreen;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.server.MinecraftServer;
@@ -27,6 +28,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
  * A client joined to the launcher's server and put into a match: the player list key opens the player list, the
@@ -85,6 +87,11 @@ class InGameScreensTest {
         assertInstanceOf(MatchSummaryScreen.class, minecraft.screen, "the summary when the match ends");
         key(84);
         assertInstanceOf(ChatRedirectScreen.class, minecraft.screen, "the chat key over a summary step");
+        // A "t" typed as the line's first letter once the chat shows stays in its line.
+        GuiGraphics.recordFrame(() -> minecraft.gameRenderer.render(minecraft.getTimer(), true));
+        minecraft.keyboardHandler.charTyped('t', 0);
+        List<GuiGraphics.Drawn> chat = GuiGraphics.recordFrame(() -> minecraft.gameRenderer.render(minecraft.getTimer(), true));
+        assertTrue(chat.stream().anyMatch(d -> d.what().equals("text \"t\"")), chat.toString());
         key(256);
         assertInstanceOf(MatchSummaryScreen.class, minecraft.screen, "closing the chat shows the step again");
     }

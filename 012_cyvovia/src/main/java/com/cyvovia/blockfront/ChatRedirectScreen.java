@@ -30,9 +30,11 @@ public class ChatRedirectScreen extends ChatScreen {
       // The wrapped screen is drawn first so the chat input appears on top of it.
       this.wrapped.render(graphics, mouseX, mouseY, partialTick);
       // Drop the chat key that may have been typed into the input when the screen opened
-      if (this.clearInputPending && this.input.getValue().equalsIgnoreCase("t")) {
+      if (this.clearInputPending) {
          this.clearInputPending = false;
-         this.input.setValue("");
+         if (this.input.getValue().equalsIgnoreCase("t")) {
+            this.input.setValue("");
+         }
       }
 
       super.render(graphics, mouseX, mouseY, partialTick);
