@@ -3,7 +3,9 @@ package cloudstandin;
 import com.cyvovia.blockfront.AmmoBoxEntity;
 import com.cyvovia.blockfront.BlockFrontMod;
 import com.cyvovia.blockfront.ClientModManager;
+import com.cyvovia.blockfront.ClientShotManager;
 import com.cyvovia.blockfront.ConfigurableGeoScreen;
+import com.cyvovia.blockfront.EffectTicker;
 import com.cyvovia.blockfront.EntityTypes;
 import com.cyvovia.blockfront.FireShellPayload;
 import com.cyvovia.blockfront.GameTickHandler;
@@ -17,6 +19,7 @@ import com.cyvovia.blockfront.ModBlocks;
 import com.cyvovia.blockfront.ModItems;
 import com.cyvovia.blockfront.PlayerDataPacket;
 import com.cyvovia.blockfront.ReloadTracker;
+import com.cyvovia.blockfront.StrikeArea;
 import com.cyvovia.blockfront.Vehicle;
 import com.cyvovia.blockfront.VoiceConnection;
 import com.cyvovia.blockfront.VoiceVerifiedPlayers;
@@ -48,6 +51,7 @@ import net.minecraft.network.protocol.PacketFlow;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.item.ItemStack;
@@ -139,6 +143,20 @@ class JoinedClientTest {
         tick();
         tick();
         assertEquals(loaded - 1, GunItem.getAmmo(gun), "the server spent the round");
+    }
+
+    /** A shot's tracer leaves no debug line in the level while the debug screen is hidden. */
+    @Test
+    void aShotsTracerDrawsNoDebugLineWhileTheDebugScreenIsHidden() {
+        ClientShotManager shots = new ClientShotManager(minecraft, ClientModManager.getInstance().getProvider(), new GunDamageConfig(List.of()));
+        EffectTicker.emitters.clear();
+        StrikeArea tracer = null;
+        for (int i = 0; i < 100 && tracer == null; i++) {
+            tracer = shots.createTracer(minecraft.player, (GunItem) ModItems.gunTokarevAvt40.get(), RandomSource.create(),
+                    minecraft.player.getEyePosition(), minecraft.player.getEyePosition().add(0.0, 0.0, 20.0));
+        }
+        GameTickHandler.tickables.remove(tracer);
+        assertTrue(tracer != null && EffectTicker.emitters.isEmpty(), EffectTicker.emitters.toString());
     }
 
     private static void press(KeyMapping key, boolean down) {

@@ -82,10 +82,10 @@ public class ClientShotManager extends ShotHandler {
         GameTickHandler.tickables.add(tracer);
 
         int interpolation = 200;
-        // Both ends are lifted 0.1 up. This marker is added directly, so unlike addParticle it is
-        // not limited to the debug screen.
+        // Both ends are lifted 0.1 up. This marker goes through addParticle, so it is only
+        // shown while the debug screen is shown.
         float spready = 0.1F;
-        EffectTicker.emitters.add(new LineMarker(shotSource.add(0.0F, spready, 0.0F), shotTarget.add(0.0F, spready, 0.0F), interpolation, true, -838669));
+        this.addParticle(new LineMarker(shotSource.add(0.0F, spready, 0.0F), shotTarget.add(0.0F, spready, 0.0F), interpolation, true, -838669));
         return tracer;
     }
 
