@@ -94,8 +94,14 @@ public final class CodecHolder {
     /// Always encodes as a plain integer.
     @NotNull
     public static final Codec<Integer> INT_OR_HEX_CODEC =
-            Codec.either(Codec.INT, Codec.STRING).xmap(
-                    either -> either.map(i -> i, CodecHolder::parseHexInt),
+            Codec.either(Codec.INT, Codec.STRING).comapFlatMap(
+                    either -> {
+                        try {
+                            return DataResult.success(either.map(i -> i, CodecHolder::parseHexInt));
+                        } catch (final NumberFormatException e) {
+                            return DataResult.<Integer>error(() -> "Invalid hex color: " + e.getMessage());
+                        }
+                    },
                     Either::left);
 
     /**
@@ -189,16 +195,16 @@ public final class CodecHolder {
      * The main map effect codec, dispatching on the "effectType" key.
      */
     @NotNull
-    public static final Codec<MapEffect> EFFECT_CODEC = Codec.STRING.dispatch(
+    public static final Codec<MapEffect> EFFECT_CODEC = Codec.STRING.partialDispatch(
             "effectType",
-            e -> MapEffectTypes.nameForClass(e.getClass()),
+            e -> DataResult.success(MapEffectTypes.nameForClass(e.getClass())),
             name -> {
-                // An unknown name throws instead of returning an error result.
+                // An unknown name returns an error result.
                 final MapCodec<? extends MapEffect> c = codecsByName.get(name);
                 if (c == null) {
-                    throw new IllegalArgumentException("No codec registered for map effect type: " + name);
+                    return DataResult.error(() -> "No codec registered for map effect type: " + name);
                 }
-                return c;
+                return DataResult.success(c);
             }
     );
 

@@ -19,7 +19,6 @@ import org.junit.jupiter.api.io.TempDir;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
@@ -105,6 +104,11 @@ class MapEffectEditingTest {
 
     @Test
     void unknownEffectTypeIsRefused() {
-        assertThrows(IllegalArgumentException.class, () -> parse("{\"effectType\": \"no_such_effect\"}"));
+        assertTrue(CodecHolder.EFFECT_CODEC.parse(JsonOps.INSTANCE, JsonParser.parseString("{\"effectType\": \"no_such_effect\"}")).isError());
+    }
+
+    @Test
+    void aColourThatIsNotHexIsRefused() {
+        assertTrue(CodecHolder.EFFECT_CODEC.parse(JsonOps.INSTANCE, JsonParser.parseString("{\"effectType\": \"sky_settings\", \"fogColor\": \"#GG8000\"}")).isError());
     }
 }
