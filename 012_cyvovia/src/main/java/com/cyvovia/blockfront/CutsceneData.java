@@ -21,8 +21,8 @@ import org.jetbrains.annotations.NotNull;
  */
 public class CutsceneData {
     /**
-     * "showPlayer" is optional and defaults to false, so data without it still decodes. Every
-     * other field is required.
+     * "showPlayer" and "freezePlayers" are optional and default to false, so data without them
+     * still decodes. Every other field is required.
      */
     @NotNull
     public static final Codec<CutsceneData> CODEC = RecordCodecBuilder.create(inst -> inst
@@ -32,9 +32,10 @@ public class CutsceneData {
                     Codec.BOOL.fieldOf("showUI").forGetter(CutsceneData::isShowUI),
                     Codec.BOOL.fieldOf("allowSkip").forGetter(CutsceneData::isAllowSkip),
                     Codec.BOOL.fieldOf("fadeWhenFinished").forGetter(CutsceneData::isFadeWhenFinished),
-                    Codec.BOOL.optionalFieldOf("showPlayer", false).forGetter(CutsceneData::isShowPlayer)
+                    Codec.BOOL.optionalFieldOf("showPlayer", false).forGetter(CutsceneData::isShowPlayer),
+                    Codec.BOOL.optionalFieldOf("freezePlayers", false).forGetter(CutsceneData::isFreezePlayers)
             )
-            .apply(inst, (shots, loop, showUI, allowSkip, fadeWhenFinished, showPlayer) -> {
+            .apply(inst, (shots, loop, showUI, allowSkip, fadeWhenFinished, showPlayer, freezePlayers) -> {
                 // The shots field is final, so the decoded list is copied into the new instance
                 // rather than assigned.
                 final CutsceneData data = new CutsceneData();
@@ -44,6 +45,7 @@ public class CutsceneData {
                 data.allowSkip = allowSkip;
                 data.fadeWhenFinished = fadeWhenFinished;
                 data.showPlayer = showPlayer;
+                data.freezePlayers = freezePlayers;
                 return data;
             })
     );
