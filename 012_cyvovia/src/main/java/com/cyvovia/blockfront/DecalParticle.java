@@ -76,7 +76,7 @@ public abstract class DecalParticle extends BaseParticle implements RotatedParti
         }
 
         // Fade effect
-        float length = Minecraft.useFancyGraphics() ? FADE_RATE : FADE_RATE_FANCY;
+        float length = Minecraft.useFancyGraphics() ? FADE_RATE_FANCY : FADE_RATE;
         this.alpha = PositionHelper.stepTowards(this.alpha, 0f, length);
         // Returns before resizing so a removed decal gets no more updates.
         if (this.alpha <= 0f) {
