@@ -306,7 +306,7 @@ public class EntitySnapshot {
 
   private static boolean isCombatant(@NotNull Entity entity) {
     // Controls hasHead in capture.
-    return entity instanceof Player || entity instanceof BotEntity;
+    return entity instanceof LivingEntity;
   }
 
   /**

@@ -82,6 +82,14 @@ class WeaponHitsTest {
                 ((TranslatableContents) kill.getLocalizedDeathMessage(this.bob).getContents()).getKey());
     }
 
+    /** An Infected mob has a head a traced shot can hit, as a player or a bot has. */
+    @Test
+    void anInfectedMobHasAHeadToHit() {
+        InfectedEntity infected = EntityTypes.INFECTED.get().create(this.alex.serverLevel());
+        infected.moveTo(this.bob.getX(), this.bob.getY(), this.bob.getZ(), 180.0F, 0.0F);
+        assertTrue(EntitySnapshot.capture(BlockFrontMod.getInstance().getMatchContext(), 0L, infected, this.alex).getHeadHitbox() != null);
+    }
+
     @Test
     void aHitOnAFlamethrowerTankBurnsItsFuseAndItGoesOffOnTheSixtyFirstServerTick() throws Exception {
         this.bob.setItemSlot(EquipmentSlot.CHEST, new ItemStack(ModItems.chestM2Flamethrower.get()));
