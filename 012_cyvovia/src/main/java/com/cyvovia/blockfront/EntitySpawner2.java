@@ -84,6 +84,7 @@ public class EntitySpawner2 extends MapEffect {
         final EntityType<?> type = this.entityType.get();
         final BlockPos origin = BlockPos.containing(this.position);
 
+        this.leashKnot = null;
         if (this.leashPosition != null) {
             // Reuses an existing knot at leashPosition or creates one. The knot gets the same
             // matchId and envVersion tags as the spawned entities.
