@@ -39,8 +39,11 @@ public class EntityVisibilityTracker<E extends LivingEntity> {
 			return;
 		}
 		// Consume the pending request; without one, keep the last result.
-		final boolean requested = this.rayCastRequested;
-		this.rayCastRequested = false;
+		final boolean requested;
+		synchronized (this) {
+			requested = this.rayCastRequested;
+			this.rayCastRequested = false;
+		}
 		if (!requested) return;
 		// Post-decrement, counted only on requested updates: after a cast, four requests are
 		// skipped and the fifth casts.
@@ -55,7 +58,9 @@ public class EntityVisibilityTracker<E extends LivingEntity> {
 	 * Asks the tracker to run one line-of-sight check during the next {@link #updateVisibility} call.
 	 */
 	public void requestRayCast() {
-		this.rayCastRequested = true;
+		synchronized (this) {
+			this.rayCastRequested = true;
+		}
 	}
 
 	public boolean isVisible() {
