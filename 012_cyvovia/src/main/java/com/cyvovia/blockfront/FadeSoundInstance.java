@@ -16,8 +16,8 @@ public class FadeSoundInstance extends AbstractTickableSoundInstance {
     public FadeSoundInstance(@NotNull final SoundEvent sound, final boolean loop, final boolean fadeIn) {
         super(sound, SoundSource.MUSIC, SoundInstance.createUnseededRandom());
         this.looping = loop;
-        // A true fadeIn starts at full volume. A false one starts silent and rises in tick().
-        this.volume = fadeIn ? 1.0F : 0.0F;
+        // A true fadeIn starts silent and rises in tick(). A false one starts at full volume.
+        this.volume = fadeIn ? 0.0F : 1.0F;
     }
 
     public void setFading(final boolean fading) {
