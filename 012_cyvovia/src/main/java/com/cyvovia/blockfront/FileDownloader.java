@@ -104,6 +104,7 @@ public class FileDownloader {
         final HttpResponse<InputStream> httpResponse = REDIRECT_CLIENT.send(request, HttpResponse.BodyHandlers.ofInputStream());
         final int code = httpResponse.statusCode();
         if (code != 200) {
+            httpResponse.body().close();
             throw new IOException("HTTP response code: " + code);
         }
 
