@@ -28,6 +28,7 @@ public class FileHasher {
             }
         } catch (final IOException e) {
             ModLogger.logError("Failed to calculate MD5 hash for file: " + file);
+            throw e;
         }
 
         // Finalize the hash calculation
