@@ -3,6 +3,7 @@ package com.cyvovia.blockfront;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.core.particles.SimpleParticleType;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.effect.MobEffectInstance;
@@ -44,7 +45,9 @@ public class FlashbangEntity extends GrenadeEntity {
                }
             }
 
-            level.addParticle(ParticleTypes.FLASH, position.x, position.y, position.z, (double)0.0F, (double)0.0F, (double)0.0F);
+            if (level instanceof ServerLevel serverLevel) {
+               serverLevel.sendParticles(ParticleTypes.FLASH, position.x, position.y, position.z, 1, (double)0.0F, (double)0.0F, (double)0.0F, (double)0.0F);
+            }
          }
       } else if (Math.random() < (double)0.4F) {
          Vec3 position = this.position();

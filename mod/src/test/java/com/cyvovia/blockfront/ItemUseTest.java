@@ -7,9 +7,11 @@ import java.util.Map;
 import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.network.Connection;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.PacketFlow;
+import net.minecraft.network.protocol.game.ClientboundLevelParticlesPacket;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -136,6 +138,8 @@ class ItemUseTest {
         this.dan.gameMode.useItem(this.dan, this.level, this.dan.getMainHandItem(), InteractionHand.MAIN_HAND);
         tick(40);
         assertTrue(sent(this.dan, from, GrenadeFlashPacket.class), "the flash overlay for the player beside it");
+        assertTrue(this.dan.connection.connection.getSent().subList(from, TestServer.sentCount(this.dan)).stream().anyMatch(p ->
+                p instanceof ClientboundLevelParticlesPacket particles && particles.particle() == ParticleTypes.FLASH), "and the burst's flash");
 
         ServerPlayer alex = TestServer.player();
         int alexFrom = TestServer.sentCount(alex);
