@@ -168,6 +168,7 @@ class LobbyMenusTest {
         assertInstanceOf(ArmoryScreen.class, minecraft.screen);
         click("text \"bf.menu.button.nav.text.news\"");
         assertInstanceOf(NewsScreen.class, minecraft.screen);
+        assertFalse(draws("fill #C0101010"), "no base background over the news frame");
         clickAt(10, 300);
         assertInstanceOf(ArmoryScreen.class, minecraft.screen, "a click beside the news list goes back");
         click("text \"bf.menu.button.nav.text.lobby\"");

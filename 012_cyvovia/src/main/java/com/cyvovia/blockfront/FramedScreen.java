@@ -6,6 +6,7 @@ import java.util.List;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.components.Renderable;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 
@@ -67,7 +68,7 @@ public abstract class FramedScreen extends Screen {
     @Override
     public void render(@NotNull GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         this.render(graphics, partialTick);
-        super.render(graphics, mouseX, mouseY, partialTick);
+        for (Renderable renderable : this.renderables) renderable.render(graphics, mouseX, mouseY, partialTick);
         Minecraft minecraft = Minecraft.getInstance();
         ClientContext context = this.manager.getProvider();
         PlayerProfile profile = context.getProfile(this.manager.getPlayerId());
