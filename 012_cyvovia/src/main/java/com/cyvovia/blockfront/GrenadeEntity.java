@@ -228,6 +228,9 @@ public abstract class GrenadeEntity extends Projectile implements ItemLauncher {
             Vec3 motion = this.getDeltaMovement();
             Vec3 to = from.add(motion);
             HitResult hit = this.level().clip(new ClipContext(from, to, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, this));
+            if (hit.getType() != HitResult.Type.MISS) {
+                to = hit.getLocation();
+            }
             EntityHitResult entityHit = ProjectileUtil.getEntityHitResult(this.level(), this, from, to,
                     this.getBoundingBox().expandTowards(motion).inflate(1.0), this::canHitEntity);
             if (entityHit != null) {

@@ -116,6 +116,27 @@ class ItemUseTest {
     }
 
     @Test
+    void aGrenadeStopsAtAWallAndHitsNoOneBehindIt() {
+        ServerPlayer eve = new ServerPlayer(this.server, this.level, new GameProfile(UUID.randomUUID(), "Eve"));
+        new ServerGamePacketListenerImpl(this.server, new Connection(PacketFlow.SERVERBOUND), eve);
+        this.server.getPlayerList().placeNewPlayer(eve);
+        try {
+            this.level.setBlockAndUpdate(new BlockPos(200, 70, 203), Blocks.OAK_PLANKS.defaultBlockState());
+            eve.teleportTo(200.5, 70.0, 204.5);
+            FragGrenadeEntity grenade = new FragGrenadeEntity(EntityTypes.FRAG_GRENADE.get(), this.level);
+            grenade.setItem(new ItemStack(ModItems.grenadeFragMk2.get()));
+            grenade.setPos(200.5, 70.5, 201.5);
+            grenade.setDeltaMovement(0.0, 0.0, 2.5);
+            this.level.addFreshEntity(grenade);
+            tick(1);
+            assertEquals(eve.getMaxHealth(), eve.getHealth(), "the wall stands between them");
+        } finally {
+            this.level.setBlockAndUpdate(new BlockPos(200, 70, 203), Blocks.AIR.defaultBlockState());
+            eve.connection.disconnect(Component.literal("done"));
+        }
+    }
+
+    @Test
     void anArmedChargeCountsDownInItsHoldersInventoryAndGoesOff() throws Exception {
         ServerPlayer alex = TestServer.player();
         int alexFrom = TestServer.sentCount(alex);
