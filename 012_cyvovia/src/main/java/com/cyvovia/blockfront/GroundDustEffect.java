@@ -58,7 +58,7 @@ public class GroundDustEffect extends WeatherEffect {
                 level,
                 ModParticles.GROUND_DUST.get(),
                 surfacePos.getX() + 0.5f,
-                surfacePos.getY() + 0.1f,
+                surfacePos.getY() + 1.1f,
                 surfacePos.getZ() + 0.5f,
                 0, 0, 0);
     }
