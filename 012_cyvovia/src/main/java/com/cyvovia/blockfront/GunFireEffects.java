@@ -273,7 +273,7 @@ public class GunFireEffects {
         float volume = isLocal ? 1.0F : 2.0F * fadeIn * 0.25F;
         // The spread volume is capped at 12 × 0.8 = 9.6.
         float spreadVolume = 12.0F * Math.min(0.8F, MathUtil.fadeOut(8.0F, 96.0F, distance));
-        boolean covered = BlockUtil.isBlockedAt(level, (int) vec.x, (int) vec.z, Mth.floor((float) vec.y + 1.0F));
+        boolean covered = BlockUtil.isBlockedAt(level, Mth.floor(vec.x), Mth.floor(vec.z), Mth.floor((float) vec.y + 1.0F));
         boolean overhead = false;
         // For local shots, the sampled cover ratio replaces the block check above.
         if (isLocal) {
