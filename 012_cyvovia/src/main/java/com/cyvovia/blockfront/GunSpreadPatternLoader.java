@@ -67,8 +67,8 @@ public class GunSpreadPatternLoader extends SimplePreparableReloadListener<Map<R
                 .forEach((location, resource) -> {
                     try (InputStreamReader reader = new InputStreamReader(resource.open())) {
                         JsonElement json = gson.fromJson(reader, JsonElement.class);
-                        // A parse failure throws a RuntimeException that the IOException catch
-                        // does not take, so it aborts the whole load.
+                        // A parse failure throws a RuntimeException, which the catch below logs
+                        // before skipping this file.
                         GunSpreadPattern pattern = GunSpreadPattern.CODEC.parse(JsonOps.INSTANCE, json)
                             .getOrThrow(error -> {
                                 ModLogger.logError("Failed to parse %s: %s", location, error);
@@ -78,7 +78,7 @@ public class GunSpreadPatternLoader extends SimplePreparableReloadListener<Map<R
                         // from other namespaces or subfolders replace each other.
                         ResourceLocation id = idFromPath(location.getPath());
                         entries.put(id, pattern);
-                    } catch (IOException e) {
+                    } catch (IOException | RuntimeException e) {
                         ModLogger.logErrorWithCause("Failed to read %s", e, location);
                     }
                 });

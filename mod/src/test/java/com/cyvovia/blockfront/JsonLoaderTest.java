@@ -12,6 +12,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
@@ -62,5 +63,19 @@ class JsonLoaderTest {
         write("broken.json", "[{\"distance\": \"far\"}]");
         ReloadableResourceManager manager = new ReloadableResourceManager("assets", List.of(this.pack));
         assertThrows(RuntimeException.class, () -> new GunDamageConfigLoader(manager));
+    }
+
+    @Test
+    void malformedSpreadPatternIsSkippedAndTheOthersLoad() throws IOException {
+        Path patterns = this.pack.resolve("assets/bf/gun_spread/patterns");
+        Files.createDirectories(patterns);
+        Files.writeString(patterns.resolve("broken.json"), "[[\"far\"]]");
+        Files.writeString(patterns.resolve("cross.json"), "[[0, 1], [1, 0]]");
+        try {
+            new GunSpreadPatternLoader(new ReloadableResourceManager("assets", List.of(this.pack)));
+            assertNotNull(GunSpreadPattern.find(ResourceLocations.bfLocation("cross")));
+        } finally {
+            GunSpreadPattern.clearRegistry();
+        }
     }
 }
