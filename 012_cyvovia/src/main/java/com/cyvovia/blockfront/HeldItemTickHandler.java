@@ -320,7 +320,7 @@ public final class HeldItemTickHandler extends ClientTickHandler {
          // Sway adds three times the rotation since last tick, then halves, so a steady turn of d
          // degrees per tick settles at 3d.
          swayPitch = swayPitch + (this.lastPitch - player.getXRot()) * 3.0F;
-         swayYaw = swayYaw + (this.lastYaw - player.yHeadRot) * 3.0F;
+         swayYaw = swayYaw + (this.lastYaw - player.getYRot()) * 3.0F;
          this.lastPitch = player.getXRot();
          this.lastYaw = player.getYRot();
          swayPitch *= 0.5F;
