@@ -596,9 +596,9 @@ public class InteractionRules {
     /** Moves the player to the position and turns them; an anchor that pinned them is dropped. */
     public static void teleportPlayer(@NotNull PlayerContext<?> context, @NotNull ServerPlayer player, @NotNull PositionRotation pos) {
         context.getPlayerData(player).setAnchor(null);
-        player.teleportTo(pos.getX(), pos.getY(), pos.getZ());
         player.setYRot(pos.getYaw());
         player.setXRot(pos.getPitch());
+        player.teleportTo(pos.getX(), pos.getY(), pos.getZ());
         player.setDeltaMovement(0.0, 0.0, 0.0);
     }
 
@@ -828,11 +828,14 @@ public class InteractionRules {
                                       float speedX, float speedY, float speedZ, int count) {
         final double width = entity.getBbWidth();
         for (int i = 0; i < count; i++) {
-            entity.level().addParticle(particle,
-                    entity.getX() + (random.nextDouble() - 0.5) * width,
-                    entity.getY() + random.nextDouble() * entity.getBbHeight(),
-                    entity.getZ() + (random.nextDouble() - 0.5) * width,
-                    speedX, speedY, speedZ);
+            final double x = entity.getX() + (random.nextDouble() - 0.5) * width;
+            final double y = entity.getY() + random.nextDouble() * entity.getBbHeight();
+            final double z = entity.getZ() + (random.nextDouble() - 0.5) * width;
+            if (entity.level() instanceof ServerLevel serverLevel) {
+                serverLevel.sendParticles(particle, x, y, z, 0, speedX, speedY, speedZ, 1.0);
+            } else {
+                entity.level().addParticle(particle, x, y, z, speedX, speedY, speedZ);
+            }
         }
     }
 

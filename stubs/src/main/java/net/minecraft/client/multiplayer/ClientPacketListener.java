@@ -32,6 +32,7 @@ import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.network.protocol.game.ClientboundBlockUpdatePacket;
 import net.minecraft.network.protocol.game.ClientboundContainerSetSlotPacket;
 import net.minecraft.network.protocol.game.ClientboundLevelChunkWithLightPacket;
+import net.minecraft.network.protocol.game.ClientboundLevelParticlesPacket;
 import net.minecraft.network.protocol.game.ClientboundLoginPacket;
 import net.minecraft.network.protocol.game.ClientboundPlayerInfoUpdatePacket;
 import net.minecraft.network.protocol.game.ClientboundRemoveEntitiesPacket;
@@ -44,6 +45,7 @@ import net.minecraft.network.protocol.game.ClientboundSoundPacket;
 import net.minecraft.network.protocol.game.ClientboundTeleportEntityPacket;
 import net.minecraft.network.protocol.game.ServerboundChatCommandPacket;
 import net.minecraft.network.protocol.game.ServerboundChatPacket;
+import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.item.ItemEntity;
@@ -210,6 +212,23 @@ public class ClientPacketListener implements ClientGamePacketListener {
     public void handleSoundEvent(ClientboundSoundPacket packet) {
         if (this.minecraft.level != null) this.minecraft.level.playSound(this.minecraft.player, packet.x(), packet.y(), packet.z(), packet.sound().value(), packet.source(),
                 packet.volume(), packet.pitch());
+    }
+
+    /** No count: one particle moving by the distances times the speed; else count particles spread by the distances. */
+    @Override
+    public void handleParticleEvent(ClientboundLevelParticlesPacket packet) {
+        if (this.minecraft.level == null) return;
+        RandomSource random = this.minecraft.level.random;
+        if (packet.count() == 0) {
+            this.minecraft.level.addParticle(packet.particle(), packet.x(), packet.y(), packet.z(), packet.maxSpeed() * packet.xDist(),
+                    packet.maxSpeed() * packet.yDist(), packet.maxSpeed() * packet.zDist());
+            return;
+        }
+        for (int i = 0; i < packet.count(); i++) {
+            this.minecraft.level.addParticle(packet.particle(), packet.x() + random.nextGaussian() * packet.xDist(),
+                    packet.y() + random.nextGaussian() * packet.yDist(), packet.z() + random.nextGaussian() * packet.zDist(),
+                    random.nextGaussian() * packet.maxSpeed(), random.nextGaussian() * packet.maxSpeed(), random.nextGaussian() * packet.maxSpeed());
+        }
     }
 
     /** The local player's abilities, as his game mode on the server gives them. */

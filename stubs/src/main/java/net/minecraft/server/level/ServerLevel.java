@@ -7,6 +7,8 @@ import java.util.List;
 import java.util.UUID;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.network.protocol.game.ClientboundLevelParticlesPacket;
 import net.minecraft.network.protocol.game.ClientboundSoundPacket;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.resources.ResourceKey;
@@ -63,6 +65,20 @@ public class ServerLevel extends Level {
         for (ServerPlayer player : players()) {
             if (player != except && player.connection != null && player.distanceToSqr(x, y, z) < range * range) player.connection.send(packet);
         }
+    }
+
+    /** The particles go to each player of the level; answers how many got them. */
+    public <T extends ParticleOptions> int sendParticles(T particle, double x, double y, double z, int count, double xDist, double yDist, double zDist,
+            double speed) {
+        ClientboundLevelParticlesPacket packet = new ClientboundLevelParticlesPacket(particle, x, y, z, (float) xDist, (float) yDist, (float) zDist,
+                (float) speed, count);
+        int sent = 0;
+        for (ServerPlayer player : players()) {
+            if (player.connection == null) continue;
+            player.connection.send(packet);
+            sent++;
+        }
+        return sent;
     }
 
     /** A changed block (its block entity's data too) goes to the level's players whose clients have its blocks. */

@@ -26,6 +26,8 @@ public interface ClientGamePacketListener extends PacketListener {
 
     void handleSoundEvent(ClientboundSoundPacket packet);
 
+    void handleParticleEvent(ClientboundLevelParticlesPacket packet);
+
     void handleSetEntityPassengersPacket(ClientboundSetPassengersPacket packet);
 
     void handleSetEntityData(ClientboundSetEntityDataPacket packet);
