@@ -123,6 +123,7 @@ public final class InventoryMenu2 extends DropdownWidget {
 
         // calculate pagination data
         pageCount = countPages(allItems.size());
+        pageIndex = Math.min(pageIndex, Math.max(0, pageCount - 1));
 
         // set up layout variables
         int startX = this.getX() + 12;
