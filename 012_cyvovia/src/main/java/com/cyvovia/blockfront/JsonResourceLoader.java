@@ -115,8 +115,8 @@ public abstract class JsonResourceLoader<T> extends SimplePreparableReloadListen
             try (InputStreamReader reader = new InputStreamReader(resource.open())) {
                 JsonElement json = gson.fromJson(reader, JsonElement.class);
                 // A parse error is logged and then thrown as a RuntimeException. The catch below
-                // only takes IOException, so one bad file ends the whole load and none of the
-                // gathered entries are returned.
+                // also takes runtime exceptions, so one bad file is skipped and the other
+                // entries are still returned.
                 T entry = codec.parse(JsonOps.INSTANCE, json)
                         .getOrThrow(error -> {
                             ModLogger.logError("Failed to parse %s from %s: %s",
@@ -126,7 +126,7 @@ public abstract class JsonResourceLoader<T> extends SimplePreparableReloadListen
                 ResourceLocation id = idMapper.apply(entry, location);
                 // The linked map keeps entries in the order the resource manager listed them.
                 entries.put(id, entry);
-            } catch (IOException e) {
+            } catch (IOException | RuntimeException e) {
                 ModLogger.logErrorWithCause("Failed to read %s from %s", e, directory, location);
             }
         });

@@ -14,11 +14,10 @@ import org.junit.jupiter.api.io.TempDir;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 
 /**
  * A JSON data loader (gun damage configs) reading a resource pack's files, on its first load and on
- * a resource reload, and refusing a malformed file; a config gives the damage of the last point a shot reached.
+ * a resource reload, and skipping a malformed file; a config gives the damage of the last point a shot reached.
  */
 class JsonLoaderTest {
 
@@ -59,10 +58,13 @@ class JsonLoaderTest {
     }
 
     @Test
-    void malformedFileFailsTheLoad() throws IOException {
+    void malformedFileIsSkippedAndTheOthersLoad() throws IOException {
         write("broken.json", "[{\"distance\": \"far\"}]");
+        write("rifle.json", "[{\"distance\": 0, \"damage\": 8}]");
         ReloadableResourceManager manager = new ReloadableResourceManager("assets", List.of(this.pack));
-        assertThrows(RuntimeException.class, () -> new GunDamageConfigLoader(manager));
+        new GunDamageConfigLoader(manager);
+        assertNull(GunDamageConfig.find(ResourceLocations.bfLocation("broken")));
+        assertEquals(8.0F, GunDamageConfig.find(ResourceLocations.bfLocation("rifle")).getMaxPenetration(10.0F).leftFloat());
     }
 
     @Test
