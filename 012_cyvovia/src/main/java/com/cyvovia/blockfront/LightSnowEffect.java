@@ -45,7 +45,7 @@ public class LightSnowEffect extends WeatherEffect {
             if (!level.canSeeSky(pos)) continue;
 
             ParticleUtil.spawnParticle(mc, ctx, level, ModParticles.LIGHT_SNOWFLAKE.get(),
-                camera.x + offsetX, camera.y + offsetY, camera.z + offsetZ,
+                pos.getX() + rand.nextDouble(), pos.getY() + rand.nextDouble(), pos.getZ() + rand.nextDouble(),
                 0.0, 0.0, 0.0
             );
         }
