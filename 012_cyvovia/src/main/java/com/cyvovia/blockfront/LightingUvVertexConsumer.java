@@ -51,6 +51,7 @@ public class LightingUvVertexConsumer implements VertexConsumer
         // Shade stays between 0.4 and 1. Dot sums of 0.5 and 0 give 0.5 * 0.6 + 0.4 = 0.7, so red
         // 200 becomes 140.
         color = FastColor.ARGB32.color(
+                FastColor.ARGB32.alpha(color),
                 (int) (FastColor.ARGB32.red(color) * shade),
                 (int) (FastColor.ARGB32.green(color) * shade),
                 (int) (FastColor.ARGB32.blue(color) * shade)
