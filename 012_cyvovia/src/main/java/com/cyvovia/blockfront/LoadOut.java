@@ -305,7 +305,9 @@ public final class LoadOut {
 
     public void addFromInventory(@NotNull Player player) {
         for (ItemStack stack : player.getInventory().items) {
-            this.addItem(stack.copy());
+            if (stack != null && !stack.isEmpty()) {
+                this.addItem(stack.copy());
+            }
         }
     }
 
