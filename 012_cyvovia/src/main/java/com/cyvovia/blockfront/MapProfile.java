@@ -353,7 +353,7 @@ public class MapProfile {
         // The debug overlay runs once per frame, at the AFTER_PARTICLES stage only. The time value
         // is passed in its partialTick position.
         if (event.getStage() == RenderLevelStageEvent.Stage.AFTER_PARTICLES) {
-            this.renderDebugOverlay(event, mc, player, world, buffer, guiGraphics.pose(), guiGraphics, font, camera, time);
+            this.renderDebugOverlay(event, mc, player, world, buffer, stack, guiGraphics, font, camera, time);
         }
     }
 
@@ -1028,5 +1028,6 @@ public class MapProfile {
     public void reset() {
         this.activeEffects.removeIf(effect -> this.templateEffects.containsKey(effect.uniqueId));
         this.templateEffects.clear();
+        this.rebuildStageMap();
     }
 }
