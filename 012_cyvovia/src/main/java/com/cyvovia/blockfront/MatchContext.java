@@ -565,11 +565,11 @@ public abstract class MatchContext<H extends PlayerContext<?>, C extends Abstrac
         String arenaId = assetType.getId();
         for (GameDefinition def : this.getEnabledDefinitions().values()) {
             Game<?, ?, ?> game = def.getGame();
-            // The arena id is compared without case. isNameTaken also checks the candidate itself,
-            // so a candidate outside IDLE is dropped unless it is excludeGame.
+            // The arena id is compared without case. The candidate itself and excludeGame are
+            // ignored when checking whether the map name is taken.
             if (game != null
                     && game.getArenaId().equalsIgnoreCase(arenaId)
-                    && !this.isNameTaken(game.getMap().getName(), excludeGame)) {
+                    && !this.isNameTaken(game.getMap().getName(), excludeGame, game)) {
                 result.add(game);
             }
         }
@@ -581,10 +581,15 @@ public abstract class MatchContext<H extends PlayerContext<?>, C extends Abstrac
     }
 
     public boolean isNameTaken(@NotNull String name, @Nullable Game<?, ?, ?> excludeGame) {
+        return this.isNameTaken(name, excludeGame, excludeGame);
+    }
+
+    private boolean isNameTaken(
+            @NotNull String name, @Nullable Game<?, ?, ?> excludeGame, @Nullable Game<?, ?, ?> otherExcluded) {
         for (GameDefinition def : this.contentRegistry.getRegistry(GameDefinition.class).getEntries().values()) {
             Game<?, ?, ?> game = def.getGame();
-            // Definitions with no game, and excludeGame itself, are skipped.
-            if (game == null || game.equals(excludeGame)) continue;
+            // Definitions with no game, and the excluded games themselves, are skipped.
+            if (game == null || game.equals(excludeGame) || game.equals(otherExcluded)) continue;
             // Idle games do not hold their current map name. Any other phase holds it, compared
             // without case.
             if (game.getPhase() != GamePhase.IDLE && game.getMap().getName().equalsIgnoreCase(name)) {
