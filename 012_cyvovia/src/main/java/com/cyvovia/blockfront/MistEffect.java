@@ -86,8 +86,8 @@ public class MistEffect extends MapEffect implements ClientEffect {
 
     @OnlyIn(Dist.CLIENT)
     private void renderMistPoint(int colorId, @NotNull LocalPlayer player, @NotNull ClientLevel level, @NotNull GuiGraphics guiGraphics, PoseStack poseStack, double x, double z) {
-        // Only exact multiples of SPACING pass. x and z are the player position plus an integer
-        // offset, so a fractional coordinate such as 4.5 is skipped. Negative values like -4 pass,
+        // Only exact multiples of SPACING pass. x and z are the floored player position plus an
+        // integer offset, so every other point on each axis passes. Negative values like -4 pass,
         // since -4 % 2 is -0.0.
         if ((x % SPACING != 0) || (z % SPACING != 0)) return;
 
@@ -128,8 +128,8 @@ public class MistEffect extends MapEffect implements ClientEffect {
         int colorId = game.getProfile().getBorderColor();
 
         // Render mist grid around player
-        final double x = localPlayer.getX();
-        final double z = localPlayer.getZ();
+        final double x = Mth.floor(localPlayer.getX());
+        final double z = Mth.floor(localPlayer.getZ());
 
         // Half-open range: 2*radius offsets per axis. Radius 15 gives 30 x 30 = 900 calls, of
         // which at most a quarter pass the spacing check.
