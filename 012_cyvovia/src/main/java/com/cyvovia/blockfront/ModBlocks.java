@@ -930,7 +930,7 @@ public final class ModBlocks {
 
     public static final DeferredHolder<Block, ? extends Block> WALL_FLAG_FRANCE_RIPPED = BLOCKS.register("wall_flag_france_ripped", () -> new ThinWallBlock(Properties.of().sound(SoundType.METAL).strength(-1, 3600000.0F).noOcclusion().noCollission()));
 
-    public static final DeferredHolder<Block, ? extends Block> WALL_FLAG_GERMANY = BLOCKS.register("wall_flag_germany", () -> new ThinWallBlock(Properties.of().sound(SoundType.METAL).strength(-1, 3600000.0F).noOcclusion()));
+    public static final DeferredHolder<Block, ? extends Block> WALL_FLAG_GERMANY = BLOCKS.register("wall_flag_germany", () -> new ThinWallBlock(Properties.of().sound(SoundType.METAL).strength(-1, 3600000.0F).noOcclusion().noCollission()));
 
     public static final DeferredHolder<Block, ? extends Block> WALL_FLAG_GERMANY_RIPPED = BLOCKS.register("wall_flag_germany_ripped", () -> new ThinWallBlock(Properties.of().sound(SoundType.METAL).strength(-1, 3600000.0F).noOcclusion().noCollission()));
 
