@@ -26,9 +26,17 @@ public final class ModelPoseUtil {
       target.hat.xRot = source.hat.xRot;
       target.hat.yRot = source.hat.yRot;
       target.hat.zRot = source.hat.zRot;
+      target.body.visible = source.body.visible;
+      target.body.xRot = source.body.xRot;
+      target.body.yRot = source.body.yRot;
+      target.body.zRot = source.body.zRot;
       // A player model has overlay parts that must match their limbs, or they would render in the
       // old pose. Each chained assignment gives the overlay and the limb the same source value.
       if (target instanceof PlayerModel playerTarget) {
+         playerTarget.jacket.visible = source.body.visible;
+         playerTarget.jacket.xRot = source.body.xRot;
+         playerTarget.jacket.yRot = source.body.yRot;
+         playerTarget.jacket.zRot = source.body.zRot;
          target.rightArm.visible = playerTarget.rightSleeve.visible = source.rightArm.visible;
          target.rightArm.xRot = playerTarget.rightSleeve.xRot = source.rightArm.xRot;
          target.rightArm.yRot = playerTarget.rightSleeve.yRot = source.rightArm.yRot;
