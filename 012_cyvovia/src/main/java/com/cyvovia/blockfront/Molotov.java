@@ -118,6 +118,7 @@ public class Molotov extends ThrowableProjectile implements ItemLauncher {
          // Speed is halved, or quartered once bounceCount reaches 3, before the hit face's axis is
          // reflected. For example, a first floor hit gives vy' = -0.48 × 0.5 × vy = -0.24 vy.
          Vec3 vec3 = this.bounceCount >= 3 ? deltaMovement.scale(0.25) : deltaMovement.scale(0.5);
+         this.bounceCount++;
          double dx = vec3.x;
          double dy = vec3.y;
          double dz = vec3.z;
