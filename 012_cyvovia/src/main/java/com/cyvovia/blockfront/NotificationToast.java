@@ -156,6 +156,11 @@ public final class NotificationToast implements Toast {
     }
 
     @Override
+    public @NotNull Object getToken() {
+        return this.type;
+    }
+
+    @Override
     public int height() {
         // Fixed height. The icon size and the progress bar position are derived from it.
         return 32;
