@@ -654,7 +654,7 @@ public final class OffensiveClientMode extends ClientGamemode<WarGame, TeamBattl
             markers.add(new Waypoint(iconTexture, flag.position)
                     .setOverlay(neutralIcon, flag.getColor())
                     .setSize(6)
-                    .setLabel(Component.literal(flag.name))
+                    .setLabel(Component.literal(flag.name != null ? flag.name : "?"))
                     .setAlpha(getMarkerAlpha((float) flag.position.distanceTo(localPlayer.position()))));
         }
 
