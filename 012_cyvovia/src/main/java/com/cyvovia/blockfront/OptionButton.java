@@ -107,11 +107,11 @@ public class OptionButton extends Setting {
         GuiRenderUtil.fillFaded(guiGraphics, x, y, width, height, color, hoverProgress);
         GuiRenderUtil.fill(guiGraphics, x, y + height - 1, width, 1, color);
 
-        // The quoted value is drawn so that it ends at the cursor. A text width of 30 at mouseX
-        // 200 starts the text at x 170.
+        // The quoted value is drawn so that it ends at the right edge of the row. A text width of
+        // 30 with x + width 200 starts the text at x 170.
         String val = String.format("'%s'", this.value);
         int textWidth = font.width(val);
-        GuiRenderUtil.drawText(font, guiGraphics, Component.literal(val), mouseX - textWidth, mouseY);
+        GuiRenderUtil.drawText(font, guiGraphics, Component.literal(val), x + width - textWidth, y + (height - font.lineHeight) / 2);
     }
 
     @Override
