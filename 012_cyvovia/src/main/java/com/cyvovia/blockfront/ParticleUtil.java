@@ -58,7 +58,7 @@ public class ParticleUtil {
 
     public static boolean isClientSpawned(@NotNull Entity entity) {
         // Must match the start value of nextEntityId.
-        return entity.getId() > 1073741823;
+        return entity.getId() >= 1073741823;
     }
 
     public static void setCameraEntity(@NotNull Minecraft minecraft, @NotNull Entity entity) {
