@@ -219,12 +219,15 @@ public class PlacementItem extends Item {
             if (Screen.hasShiftDown()) {
 
                 final MapEffect entityToEdit;
-                // release() here sends no MoveEntityPacket, so the position tickGrab set locally
-                // is not sent to the server.
+                // release() sends no MoveEntityPacket, so the position tickGrab set locally is
+                // sent to the server here first.
                 if (linkedEntityId != null) {
                     // Open edit screen for the currently grabbed entity
                     final MapProfile manager = getEntityManager();
                     entityToEdit = manager != null ? manager.findEffect(linkedEntityId) : null;
+                    if (currentPos != null) {
+                        PacketDispatcher.sendToServer(new MoveEntityPacket(linkedEntityId, currentPos));
+                    }
                     release();
                 } else {
                     entityToEdit = findTargetEntity(player);
