@@ -24,10 +24,10 @@ public class PlayerAwareBlockRenderer<T extends BlockEntity & GeoAnimatable>
     @Override
     public boolean isVisible(@NotNull T story) {
         Minecraft minecraft = Minecraft.getInstance();
-        // This creative check runs before the UNSUPPORTED check, so creative players get false
+        // This creative check runs before the UNSUPPORTED check, so creative players get true
         // here regardless of it.
         if (minecraft.player != null && minecraft.player.isCreative()) {
-            return false;
+            return true;
         }
         // While UNSUPPORTED is null the base check is never reached.
         if (ClientState.UNSUPPORTED == null) {
