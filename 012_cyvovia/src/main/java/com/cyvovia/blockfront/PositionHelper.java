@@ -465,7 +465,7 @@ public class PositionHelper {
         final float angleBetween = (float) Math.toDegrees(Math.atan2(z1 - z2, x1 - x2));
 
         // Normalize the angle to be between 0 and 360 degrees
-        final float normalizedAngle = (angleBetween + 90.0F + 360.0F) % 360.0F;
+        final float normalizedAngle = (angleBetween - 90.0F + 360.0F) % 360.0F;
 
         // Compute the absolute difference between the two normalized angles
         float angleDifference = Math.abs(normalizedTargetYaw - normalizedAngle);
