@@ -85,10 +85,12 @@ public final class ReverbCache {
          } else if (currentContext != this.contextId) {
             // Buffers belong to the old OpenAL context, so drop everything and rebuild
             this.contextId = currentContext;
-            this.generation.incrementAndGet();
-            this.buffers.clear();
-            this.failedLocations.clear();
-            this.queuedFamilies.clear();
+            synchronized (this) {
+               this.generation.incrementAndGet();
+               this.buffers.clear();
+               this.failedLocations.clear();
+               this.queuedFamilies.clear();
+            }
             this.prewarmEvents();
          }
 
@@ -115,10 +117,13 @@ public final class ReverbCache {
     * instead of storing into the fresh cache.
     */
    public void reset() {
-      this.generation.incrementAndGet();
-      this.buffers.clear();
-      this.failedLocations.clear();
-      this.queuedFamilies.clear();
+      synchronized (this) {
+         this.generation.incrementAndGet();
+         this.buffers.values().forEach(SoundBuffer::discardAlBuffer);
+         this.buffers.clear();
+         this.failedLocations.clear();
+         this.queuedFamilies.clear();
+      }
       this.prewarmEvents();
    }
 
@@ -206,13 +211,15 @@ public final class ReverbCache {
 
       try {
          SoundBuffer buffer = this.loadBuffer(location);
-         if (this.generation.get() != startGeneration) {
-            // The cache was reset while building; queue a fresh build
-            stale = true;
-         } else if (buffer == null) {
-            this.failedLocations.add(location);
-         } else {
-            this.buffers.put(location, buffer);
+         synchronized (this) {
+            if (this.generation.get() != startGeneration) {
+               // The cache was reset while building; queue a fresh build
+               stale = true;
+            } else if (buffer == null) {
+               this.failedLocations.add(location);
+            } else {
+               this.buffers.put(location, buffer);
+            }
          }
       } finally {
          // Cleared even if loading throws, so the location is not stuck as pending.
