@@ -92,9 +92,13 @@ public class RotatingDecalParticle extends BaseParticle implements RotatedPartic
             this.x -= this.x % GRID_SIZE;
             this.z -= this.z % GRID_SIZE;
         } else {
-            this.x -= this.x % GRID_SIZE;
+            if (direction.getAxis() != Direction.Axis.X) {
+                this.x -= this.x % GRID_SIZE;
+            }
             this.y -= this.y % GRID_SIZE;
-            this.z -= this.z % GRID_SIZE;
+            if (direction.getAxis() != Direction.Axis.Z) {
+                this.z -= this.z % GRID_SIZE;
+            }
         }
 
         // Up to 0.001 of jitter per axis means decals that overlap at one spot do not share the
