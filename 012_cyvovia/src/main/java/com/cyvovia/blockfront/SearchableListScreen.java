@@ -79,6 +79,7 @@ public class SearchableListScreen<V> extends BaseScreen3 {
 
       int left = this.width / 2 - 95;
       int searchY = this.getListTop() - 4 - 16;
+      this.filteredItems = this.items;
       EditBox searchBox = new EditBox(this.font, left, searchY, 190, 16, Component.empty());
       searchBox.setMaxLength(64);
       searchBox.setHint(searchHint.copy().withStyle(ChatFormatting.DARK_GRAY));
@@ -229,7 +230,7 @@ public class SearchableListScreen<V> extends BaseScreen3 {
    private boolean isOverList(double mouseX, double mouseY) {
       int left = this.width / 2 - 95;
       int top = this.getListTop();
-      return mouseX >= left && mouseX <= left + 190 && mouseY >= top && mouseY <= top + 144;
+      return mouseX >= left && mouseX <= left + 190 && mouseY >= top && mouseY < top + 144;
    }
 
    // The list starts below the text lines and the search box
