@@ -84,11 +84,14 @@ public final class SoundZone extends MapData {
     }
 
     /**
-     * hasMessage and message are not carried over and stay at false and null.
+     * hasMessage and message are carried over.
      */
     @NotNull
     public SoundZone copy() {
-        return new SoundZone(this.soundName, this.position.x, this.position.y, this.position.z, this.rotation.x, this.rotation.y);
+        final SoundZone zone = new SoundZone(this.soundName, this.position.x, this.position.y, this.position.z, this.rotation.x, this.rotation.y);
+        zone.hasMessage = this.hasMessage;
+        zone.message = this.message;
+        return zone;
     }
 
     @Override
