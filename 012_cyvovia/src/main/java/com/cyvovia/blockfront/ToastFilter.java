@@ -40,7 +40,7 @@ public final class ToastFilter {
         // cancelled.
         if (toast instanceof final SystemToast systemToast) {
             // Prevent the unsecure server toast from showing if we join.
-            if (systemToast.title.getString().equalsIgnoreCase(unsecureServerToastTitle)) {
+            if (systemToast.title.getString().equalsIgnoreCase(I18n.get("multiplayer.unsecureserver.toast.title"))) {
                 _event.setCanceled(true);
             }
 
