@@ -316,7 +316,8 @@ public class TrailProjectile extends GrenadeEntity implements ItemLauncher {
         // added again on every tick once active.
         float driftX = -0.1F + 0.01F * (float) random.nextInt(20);
         float driftY = -0.05F + 0.01F * (float) random.nextInt(10);
-        this.setDeltaMovement(this.getDeltaMovement().add(driftX, driftY, driftY));
+        float driftZ = -0.1F + 0.01F * (float) random.nextInt(20);
+        this.setDeltaMovement(this.getDeltaMovement().add(driftX, driftY, driftZ));
     }
 
     protected boolean isDeflectable(@NotNull Entity entity) {
