@@ -17,7 +17,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Client-only subscriber for the "bf" mod.
  */
-@EventBusSubscriber(modid = "bf", value = Dist.CLIENT)
+@EventBusSubscriber(modid = "bf", bus = EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public final class TrailShaders {
 
     public static final String TRAIL_SHADER_NAME = "instanced_trail";
