@@ -54,6 +54,8 @@ public abstract class Vehicle extends Entity {
     public final InputState inputState = new InputState();
     private final Tilt tilt = new Tilt();
     private float yawChange;
+    private float clientSpeed;
+    private float clientYaw;
 
     public Vehicle(@NotNull EntityType<? extends Vehicle> type, @NotNull Level level, @NotNull BlockModelSpec model, @NotNull BlockModelSpec altModel) {
         super(type, level);
@@ -358,7 +360,17 @@ public abstract class Vehicle extends Entity {
         } else if (this.getSpeed() > 0.01F || !this.isLocked()) {
             for (SmokeEmitter emitter : component.seatMarkers) emitter.emit(this);
         }
+        if (this.level().isClientSide) this.leanOnClient();
         this.positionRiders();
+    }
+
+    /** On the client the lean and turn follow the synced speed and rotation. */
+    private void leanOnClient() {
+        float speed = this.entityData.get(SPEED);
+        this.yawChange = Mth.wrapDegrees(this.getYRot() - this.clientYaw);
+        this.tilt.update(speed - this.clientSpeed, this.yawChange);
+        this.clientYaw = this.getYRot();
+        this.clientSpeed = speed;
     }
 
     /** Integrates the driver's input: forward/back accelerates up to the speed limits, sideways turns. */
@@ -385,14 +397,21 @@ public abstract class Vehicle extends Entity {
         float yaw = this.getYRot() * Mth.DEG_TO_RAD;
         double fall = this.isNoGravity() || this.onGround() ? 0.0 : this.getDeltaMovement().y - this.getBaseGravity();
         this.setDeltaMovement(-Mth.sin(yaw) * speed, fall, Mth.cos(yaw) * speed);
-        this.move(MoverType.SELF, this.getDeltaMovement());
+        Vec3 motion = this.getDeltaMovement();
+        this.move(MoverType.SELF, motion);
         // Blocked on the ground: climb up to the step height, then carry on.
         if (this.horizontalCollision && this.onGround() && speed != 0F) {
             this.move(MoverType.SELF, new Vec3(0.0, component.stepHeight, 0.0));
-            this.move(MoverType.SELF, new Vec3(this.getDeltaMovement().x, 0.0, this.getDeltaMovement().z));
+            this.move(MoverType.SELF, new Vec3(motion.x, 0.0, motion.z));
             // Back down onto the step (or to where it stood, when the obstacle is higher than the step).
             this.move(MoverType.SELF, new Vec3(0.0, -component.stepHeight, 0.0));
         }
+    }
+
+    @Override
+    protected void positionRider(@NotNull Entity passenger, @NotNull Entity.MoveFunction callback) {
+        if (this.getSeat(passenger) == null) super.positionRider(passenger, callback);
+        else this.positionRiders();
     }
 
     /** Places each rider at its seat, turned with the hull. */

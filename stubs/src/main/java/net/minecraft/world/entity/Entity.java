@@ -354,6 +354,17 @@ public abstract class Entity {
         return true;
     }
 
+    /** How a vehicle moves a rider it places. */
+    @FunctionalInterface
+    public interface MoveFunction {
+        void accept(Entity entity, double x, double y, double z);
+    }
+
+    /** Places the passenger on top of this vehicle, through callback. */
+    protected void positionRider(Entity passenger, MoveFunction callback) {
+        callback.accept(passenger, getX(), getY() + getBbHeight(), getZ());
+    }
+
     /** Dismounts unless an EntityMountEvent handler cancels it. */
     public void stopRiding() {
         if (vehicle != null && !NeoForge.EVENT_BUS.post(new EntityMountEvent(this, vehicle, level, false)).isCanceled()) {
