@@ -988,7 +988,10 @@ public class WeatherCycle extends MapEffect implements FloatSupplier, ClientLeve
             options.add(new FloatRangeOption(
                     Component.literal("Entry " + labelIndex + " Weight"),
                     () -> (float) entry.weight,
-                    value -> entry.weight = value,
+                    value -> {
+                        entry.weight = value;
+                        rebuildWeightedEntries();
+                    },
                     0.0F,
                     100.0F
             ).setColor(color));

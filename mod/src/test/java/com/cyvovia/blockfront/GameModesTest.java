@@ -223,6 +223,31 @@ class GameModesTest {
     }
 
     @Test
+    void weatherEntriesSetToWeightZeroAreNoLongerPicked() throws Exception {
+        create("modes_weather_weight", "team_deathmatch");
+        WeatherEntry first = new WeatherEntry();
+        WeatherEntry second = new WeatherEntry();
+        first.minDuration = first.maxDuration = second.minDuration = second.maxDuration = 1;
+        WeatherCycle weather = new WeatherCycle(List.of(first, second), 2);
+        this.game.getProfile().addEffect(weather);
+        ByteBuf state = Unpooled.buffer();
+        for (int i = 0; i < 10 && (i == 0 || state.getInt(4) < 0); i++) {
+            ticks(1);
+            weather.write(state.clear());
+        }
+        assertTrue(state.getInt(4) >= 0, "a first weighted pick was made");
+        for (Property2<?> option : weather.createSettings()) {
+            if (option.label.getString().endsWith(" Weight")) ((FloatRangeOption) option).valueConsumer.accept(0.0F);
+        }
+        ticks(5);
+        for (int i = 0; i < 10; i++) {
+            ticks(1);
+            weather.write(state.clear());
+            assertEquals(-1, state.getInt(4), "no entry is picked once every weight is 0");
+        }
+    }
+
+    @Test
     void domination() throws Exception {
         create("modes_dom", "domination", "@10,10 spawn add Allies", "@-40,-40 spawn add Axis", "@10,10 cp add A");
         ServerPlayer a = join("DomA");
