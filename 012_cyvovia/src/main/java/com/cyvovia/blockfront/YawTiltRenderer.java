@@ -4,6 +4,7 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.math.Axis;
 
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.util.Mth;
 import net.minecraft.world.entity.Entity;
 
 public class YawTiltRenderer extends AbstractGeoEntityRenderer<AbstractModEntity> {
@@ -24,7 +25,7 @@ public class YawTiltRenderer extends AbstractGeoEntityRenderer<AbstractModEntity
         // Add slight lean based on turning when moving
         float vehicleYaw = vehicle.getYRot();
         float riderYaw = rider.getYHeadRot();
-        float yawDifference = vehicleYaw - riderYaw;
+        float yawDifference = Mth.wrapDegrees(vehicleYaw - riderYaw);
         
         // For example, a 20-degree gap leans 7 degrees at full speed and 3.5 at half speed.
         float turnLean = yawDifference * 0.35F * modelSpeed;
