@@ -44,4 +44,15 @@ class ProductionLaunchTest {
             System.clearProperty("cloud.port");
         }
     }
+
+    /** An empty cloud.port (a launch script's unset variable) gives the default port, as an empty host does. */
+    @Test
+    void anEmptyPortSettingFallsBackToTheDefault() {
+        System.setProperty("cloud.port", "");
+        try {
+            assertEquals(CloudAddress.DEFAULT_PORT, CloudAddress.fromSettings().port());
+        } finally {
+            System.clearProperty("cloud.port");
+        }
+    }
 }

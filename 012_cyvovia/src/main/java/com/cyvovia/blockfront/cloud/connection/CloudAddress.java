@@ -19,7 +19,8 @@ public record CloudAddress(@NotNull String host, int port) {
     @NotNull
     public static CloudAddress fromSettings() {
         String host = setting("cloud.host", DEFAULT_HOST);
-        return new CloudAddress(host.isEmpty() ? DEFAULT_HOST : host, Integer.parseInt(setting("cloud.port", String.valueOf(DEFAULT_PORT))));
+        String port = setting("cloud.port", String.valueOf(DEFAULT_PORT));
+        return new CloudAddress(host.isEmpty() ? DEFAULT_HOST : host, port.isEmpty() ? DEFAULT_PORT : Integer.parseInt(port));
     }
 
     /**
