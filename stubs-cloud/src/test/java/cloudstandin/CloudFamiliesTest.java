@@ -172,6 +172,10 @@ class CloudFamiliesTest {
 
     /** A link of the given kind and name (a dedicated server's with the given game port). */
     private static CloudLink link(String name, ConnectionType type, int gamePort) {
+        return link(name, type, gamePort, Integer.getInteger("cloud.port"));
+    }
+
+    private static CloudLink link(String name, ConnectionType type, int gamePort, int cloudPort) {
         return new CloudLink(new CloudLinkListener() {
             public UUID getPlayerUuid() { return UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8)); }
             public String getUsername() { return name; }
@@ -185,7 +189,7 @@ class CloudFamiliesTest {
             public int getPort() { return gamePort; }
             public boolean isReadyToConnect() { return true; }
             public void onDisconnect(String reason) { }
-        }, new CloudAddress(CloudAddress.DEFAULT_HOST, Integer.getInteger("cloud.port"))) {
+        }, new CloudAddress(CloudAddress.DEFAULT_HOST, cloudPort)) {
             @Override
             protected void handlePacket(IPacket packet) {
                 // A player's client accepts the clan invite the cloud prompts him with.
@@ -354,5 +358,25 @@ class CloudFamiliesTest {
     void aKickFromTheCloudClosesTheLink() throws Exception {
         standIn.kick("Tester", 5, "Spamming");
         tickUntil(() -> manager.getCloudConnection().getStatus().isClosed() && draws("text \"bf.message.cloud.disconnec"));
+    }
+
+    /** A link closed while its connect is still pending leaves no socket open to the cloud. */
+    @Test
+    @Order(10)
+    void aLinkClosedWhileConnectingLeavesNoSocketOpen() throws Exception {
+        try (ServerSocket cloud = new ServerSocket(0)) {
+            CloudLink link = link("Closer", ConnectionType.PLAYER, 0, cloud.getLocalPort());
+            link.connect();
+            link.disconnect("closed", false);
+            cloud.setSoTimeout(2000);
+            try (Socket accepted = cloud.accept()) {
+                accepted.setSoTimeout(5000);
+                assertEquals(-1, accepted.getInputStream().read(), "the link's socket is closed");
+            } catch (java.net.SocketTimeoutException abandoned) {
+                // the connect was given up before it reached the cloud
+            } finally {
+                link.shutdown();
+            }
+        }
     }
 }

@@ -80,6 +80,8 @@ public abstract class CloudLink extends Connection<AbstractPlayerCloudData<?, ?>
     @Nullable
     private volatile Channel channel;
     @Nullable
+    private volatile ChannelFuture pendingConnect;
+    @Nullable
     private volatile String lostReason;
     private volatile boolean connecting;
     private volatile boolean connectFailed;
@@ -237,8 +239,13 @@ public abstract class CloudLink extends Connection<AbstractPlayerCloudData<?, ?>
                     }
                 });
         ChannelFuture future = bootstrap.connect(this.address.host(), this.address.port());
+        this.pendingConnect = future;
         future.addListener(f -> {
             this.connecting = false;
+            if (this.pendingConnect != future) {
+                future.channel().close();
+                return;
+            }
             if (!f.isSuccess()) {
                 LOGGER.info("Cloud at {}:{} not reachable ({})", this.address.host(), this.address.port(), f.cause().getMessage());
                 this.connectFailed = true;
@@ -266,6 +273,11 @@ public abstract class CloudLink extends Connection<AbstractPlayerCloudData<?, ?>
     public void disconnect(@NotNull String reason, boolean notify) {
         Channel ch = this.channel;
         this.channel = null;
+        ChannelFuture pending = this.pendingConnect;
+        this.pendingConnect = null;
+        if (pending != null && pending.channel() != ch) {
+            pending.channel().close();
+        }
         if (ch != null) {
             if (notify && ch.isActive()) {
                 ch.writeAndFlush(new ClientLogoutPacket()).addListener(f -> ch.close());
