@@ -130,6 +130,7 @@ public abstract class PlayerContext<G> {
         final MinecraftServer server = level.getServer();
         if (server != null) {
             this.players.keySet().removeIf(uuid -> server.getPlayerList().getPlayer(uuid) == null);
+            this.lastAccess.keySet().retainAll(this.players.keySet());
         }
     }
 }
