@@ -23,9 +23,9 @@ public class ClientLevelMixin {
 
     // Pre-parsed RGB for the sky color override, cached alongside the int key.
     private static int bf$cachedSkyColorRgb = -1;
-    private static double bf$cachedSkyColorR;
-    private static double bf$cachedSkyColorG;
-    private static double bf$cachedSkyColorB;
+    private static double bf$cachedSkyColorR = 1.0;
+    private static double bf$cachedSkyColorG = 1.0;
+    private static double bf$cachedSkyColorB = 1.0;
 
     /**
      * Changes only the biome-sampled sky color that getSkyColor receives from the sampler.
