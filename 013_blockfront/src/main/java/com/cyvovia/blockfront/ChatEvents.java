@@ -174,7 +174,7 @@ public final class ChatEvents {
 
    /**
     * Acts only in the POST_GAME phase. A GOOD_GAME value of 1 stops here. Otherwise a matching
-    * message clears GOOD_GAME, adds 3 KARMA and notifies the player.
+    * message sets GOOD_GAME to 1, adds 3 KARMA and notifies the player.
     */
    private static void handleKarmaMessage(@Nonnull Match<?, ?, ?, ?> match, @Nonnull Component originalMessage, @Nonnull ServerPlayer player, @Nonnull UUID playerUUID) {
       if (match.getPhase() == MatchPhase.POST_GAME) {
@@ -187,6 +187,7 @@ public final class ChatEvents {
             int addedVote = 3;
             MutableComponent messageVoteComponents = Component.translatable("bf.popup.message.karma", new Object[]{Component.literal(String.valueOf(3)).withStyle(ChatFormatting.WHITE)}).withStyle(ChatFormatting.LIGHT_PURPLE);
             PlayerUtil.clearKarma(match, playerUUID, KarmaType.GOOD_GAME);
+            PlayerUtil.addKarma(match, playerUUID, KarmaType.GOOD_GAME, 1);
             PlayerUtil.addKarma(match, playerUUID, KarmaType.KARMA, 3);
             PlayerUtil.sendMessage(player, messageVoteComponents);
             PlayerUtil.showPopup(player, new PopupMessage(messageVoteComponents, 80));
