@@ -119,7 +119,7 @@ public class BlockSounds implements Cloneable {
     public BlockSounds setHitAndLandSounds(@Nullable DeferredHolder<SoundEvent, SoundEvent> landSound,
                                            @Nullable DeferredHolder<SoundEvent, SoundEvent> placeSound) {
         this.landSound = landSound;
-        this.placeSound = placeSound;
+        this.hitSound = placeSound;
         return this;
     }
 
