@@ -25,7 +25,7 @@ public final class BulletCollisionBlockPacket implements CustomPacketPayload {
     public BulletCollisionBlockPacket(@Nonnull FriendlyByteBuf friendlyByteBuf) {
         int i = friendlyByteBuf.readInt();
 
-        this.collisions = new ArrayList<>(i);
+        this.collisions = new ArrayList<>(Math.max(0, Math.min(i, friendlyByteBuf.readableBytes())));
         for (int x = 0; x < i; x++) {
             this.collisions.add(BlockHit.read(friendlyByteBuf));
         }
