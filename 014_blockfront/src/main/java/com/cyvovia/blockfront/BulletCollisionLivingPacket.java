@@ -28,7 +28,7 @@ public final class BulletCollisionLivingPacket implements CustomPacketPayload {
     public BulletCollisionLivingPacket(@Nonnull FriendlyByteBuf friendlyByteBuf) {
         int i = friendlyByteBuf.readInt();
 
-        this.collisions = new ArrayList<>(i);
+        this.collisions = new ArrayList<>(Math.min(i, friendlyByteBuf.readableBytes()));
         for (int x = 0; x < i; x++) {
             this.collisions.add(EntityHit.read(friendlyByteBuf));
         }
