@@ -55,7 +55,7 @@ public class BulletHandler extends ShotTraceBase {
             // get entity that was hit.
             Entity entityHitEntity = level.getEntity(entityHit.getEntityId());
             if (entityHitEntity == null || !entityHitEntity.isAlive())
-                return;
+                continue;
 
             // get hit data.
             boolean isHeadshot = entityHit.isHeadshot();

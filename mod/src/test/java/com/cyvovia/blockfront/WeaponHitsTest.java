@@ -108,6 +108,15 @@ class WeaponHitsTest {
     }
 
     @Test
+    void reportedHitsAfterOneOnAGoneEntityStillHurt() {
+        hold(ModItems.gunTokarevAvt40.get());
+        EntityHit gone = new EntityHit(Integer.MAX_VALUE, 0.0F, false, false, false, false, Direction.SOUTH, this.bob.getEyePosition());
+        EntityHit hit = new EntityHit(this.bob.getId(), 0.0F, false, false, false, false, Direction.SOUTH, this.bob.getEyePosition());
+        TestServer.receive(this.alex, new BulletCollisionLivingPacket(List.of(gone, hit)));
+        assertEquals(15.0F, this.bob.getHealth());
+    }
+
+    @Test
     void emptyGunFiresNothing() {
         ItemStack rifle = hold(ModItems.gunTokarevAvt40.get());
         GunItem.setAmmo(rifle, 0);
