@@ -55,7 +55,7 @@ public final class CameraHandler {
 
         // Handle "horizontal" bobbing when walking, also affected by aiming.
         float fov = GunItem.aiming ? 80f : 20f;
-        // The mul below scales the whole accumulated bob, so it also scales the camera shake added
+        // The mul below scales only the horizontal bobbing, not the camera shake added
         // above.
         if (ClientConfig.viewBobbing.isEnabled()) {
             // Get horizontal bobbing values.
@@ -65,7 +65,7 @@ public final class CameraHandler {
             float bobbingStrength = ClientConfig.bobbingStrength.getValue();
 
             // Add bobbing values.
-            bob.add(new Vector3f((float) v1.x, (float) v1.y, (float) v1.z)).mul(bobbingStrength);
+            bob.add(new Vector3f((float) v1.x, (float) v1.y, (float) v1.z).mul(bobbingStrength));
         }
 
         // Get the strafe-bobbing strength & the bobbing itself.
