@@ -111,7 +111,7 @@ public final class ClientTickHandler {
         PlayerProfile profile = PlayerDataManager.getProfile();
         // True when the motion-blocking surface of the player's column is above the player's
         // floored Y. Always false without a level and player.
-        boolean isUnderground = validatedLocation && level.getHeight(Heightmap.Types.MOTION_BLOCKING, (int) player.getX(), (int) player.getZ()) > Mth.floor((float) player.getY());
+        boolean isUnderground = validatedLocation && level.getHeight(Heightmap.Types.MOTION_BLOCKING, Mth.floor(player.getX()), Mth.floor(player.getZ())) > Mth.floor((float) player.getY());
 
         float tick = GuiDraw.getRenderTime();
         // Modules receive the player, level and match as they are, so each may be null.
