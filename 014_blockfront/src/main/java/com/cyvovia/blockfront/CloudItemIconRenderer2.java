@@ -32,7 +32,7 @@ public class CloudItemIconRenderer2 extends CloudItemRenderer {
     public void renderIconAt(
             @Nonnull CloudItem<?> cloudItem, @Nonnull Minecraft minecraft, @Nonnull GuiGraphics gfx,
             float width, float height, float x, float y, float scale) {
-        RenderUtil.renderItem(gfx, CloudItemStackCache.getItemStack(cloudItem), width, height, scale);
+        RenderUtil.renderItem(gfx, CloudItemStackCache.getItemStack(cloudItem), x, y, scale);
     }
 
     @Override
