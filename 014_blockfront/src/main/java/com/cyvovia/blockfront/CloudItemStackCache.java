@@ -31,9 +31,10 @@ public class CloudItemStackCache {
             Item item = getItem(cloudItem);
             ItemStack stack = new ItemStack(item);
             float skinId = cloudItem.getSkin();
-            // A skin of 0 leaves the stack without a tag.
+            // A skin of 0 leaves the stack without a tag. A whole skin id is written without a
+            // decimal part, so skin 3 gives "3".
             if (skinId != 0) {
-                stack.set(ComponentTypes.SKIN.get(), String.valueOf(skinId));
+                stack.set(ComponentTypes.SKIN.get(), skinId == (int) skinId ? String.valueOf((int) skinId) : String.valueOf(skinId));
             }
 
             return stack;
