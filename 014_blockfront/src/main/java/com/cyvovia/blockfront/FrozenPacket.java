@@ -66,7 +66,7 @@ public final class FrozenPacket implements CustomPacketPayload {
         final LocalPlayer player = minecraft.player;
         if (player == null) return;
         final boolean frozen = this.state != null;
-        if (!player.level().isClientSide() && !minecraft.hasSingleplayerServer()) {
+        if (player.level().isClientSide() && !minecraft.hasSingleplayerServer()) {
             PlayerDataManager.getLocalData().setFrozen(frozen);
         }
         if (frozen) {
