@@ -248,4 +248,10 @@ public final class NotificationToast implements Toast {
     public NotificationType getStyle() {
         return this.style;
     }
+
+    @Override
+    @Nonnull
+    public Object getToken() {
+        return this.style;
+    }
 }
