@@ -32,6 +32,10 @@ public final class PartyOverlay extends OverlayRenderer {
             boolean isCoolDownMenuKeyDown
     ) {
 
+        if (g == null) {
+            return;
+        }
+
         // Draws nothing unless the profile has a party.
         profile.getParty().ifPresent(party -> {
 
