@@ -21,11 +21,11 @@ public final class PauseMenuScreen extends Screen {
     protected void init() {
         int x = this.width / 2 - 100;
         int y = this.height / 2 - 24;
-        this.addRenderableWidget(new Button(x, y, 200, 20, Component.translatable("menu.returnToGame"), button -> this.onClose()));
-        this.addRenderableWidget(new Button(x, y + 28, 200, 20, Component.translatable("menu.disconnect"), button -> {
+        this.addRenderableWidget(Button.builder(Component.translatable("menu.returnToGame"), button -> this.onClose()).bounds(x, y, 200, 20).build());
+        this.addRenderableWidget(Button.builder(Component.translatable("menu.disconnect"), button -> {
             button.active = false;
             this.minecraft.disconnect(new LobbyScreen());
-        }));
+        }).bounds(x, y + 28, 200, 20).build());
     }
 
     @Override

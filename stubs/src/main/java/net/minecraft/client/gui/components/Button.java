@@ -4,16 +4,25 @@ package net.minecraft.client.gui.components;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.narration.NarrationElementOutput;
+import java.util.function.Supplier;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.resources.ResourceLocation;
 
 public class Button extends AbstractWidget {
     private static final ResourceLocation SPRITE = ResourceLocation.withDefaultNamespace("textures/gui/sprites/widget/button.png");
+    protected static final CreateNarration DEFAULT_NARRATION = Supplier::get;
     protected final OnPress onPress;
+    protected final CreateNarration createNarration;
 
-    public Button(int x, int y, int width, int height, Component message, OnPress onPress) {
+    protected Button(int x, int y, int width, int height, Component message, OnPress onPress, CreateNarration createNarration) {
         super(x, y, width, height, message);
         this.onPress = onPress;
+        this.createNarration = createNarration;
+    }
+
+    public static Builder builder(Component message, OnPress onPress) {
+        return new Builder(message, onPress);
     }
 
     public void onPress() {
@@ -44,7 +53,39 @@ public class Button extends AbstractWidget {
 
     @Override
     protected void updateWidgetNarration(NarrationElementOutput output) {
-        output.add(this.getMessage());
+        output.add(this.createNarration.createNarrationMessage(() -> this.getMessage().copy()));
+    }
+
+    /** A plain button: its message, action and bounds. */
+    public static class Builder {
+        private final Component message;
+        private final OnPress onPress;
+        private int x;
+        private int y;
+        private int width = 150;
+        private int height = 20;
+
+        public Builder(Component message, OnPress onPress) {
+            this.message = message;
+            this.onPress = onPress;
+        }
+
+        public Builder bounds(int x, int y, int width, int height) {
+            this.x = x;
+            this.y = y;
+            this.width = width;
+            this.height = height;
+            return this;
+        }
+
+        public Button build() {
+            return new Button(this.x, this.y, this.width, this.height, this.message, this.onPress, DEFAULT_NARRATION);
+        }
+    }
+
+    @FunctionalInterface
+    public interface CreateNarration {
+        MutableComponent createNarrationMessage(Supplier<MutableComponent> defaultNarration);
     }
 
     @FunctionalInterface

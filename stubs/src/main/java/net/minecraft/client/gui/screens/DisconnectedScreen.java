@@ -18,7 +18,7 @@ public class DisconnectedScreen extends Screen {
 
     @Override
     protected void init() {
-        this.addRenderableWidget(new Button(this.width / 2 - 100, this.height / 2 + 20, 200, 20, Component.translatable("gui.toMenu"), b -> this.onClose()));
+        this.addRenderableWidget(Button.builder(Component.translatable("gui.toMenu"), b -> this.onClose()).bounds(this.width / 2 - 100, this.height / 2 + 20, 200, 20).build());
     }
 
     @Override
