@@ -66,15 +66,15 @@ public class ShotTrace extends ShotTraceBase {
       @Nonnull
           LivingEntity entity,
       @Nonnull
-          List<BlockCollisionData> impacts
+          List<BlockHit> impacts
    ) {
       RandomSource random = level.getRandom();
 
       for (int i = 0; i < impacts.size(); i += 8) {
-         List<BlockCollisionData> batch = impacts.subList(i, Math.min(impacts.size(), i + 8));
+         List<BlockHit> batch = impacts.subList(i, Math.min(impacts.size(), i + 8));
          PacketSender.sendToServer(new BulletCollisionBlockPacket(batch));
 
-         for (BlockCollisionData impact : batch) {
+         for (BlockHit impact : batch) {
             BulletEffectRenderer.spawnBlockHitEffects(level, random, entity, impact, 0);
          }
       }
