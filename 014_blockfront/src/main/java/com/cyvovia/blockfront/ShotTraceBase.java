@@ -129,8 +129,8 @@ public abstract class ShotTraceBase {
 
    private void penetrateBlock(@Nonnull Level level, @Nonnull LivingEntity entity, @Nonnull Vec3 aimDirection, double distance, @Nonnull BlockPenetration penetration, @Nonnull Vec3 hitLocation, @Nonnull Direction direction, @Nonnull Vec3 segmentDir, @Nonnull BlockPos blockPos, @Nonnull Vec3 startPoint, @Nonnull BlockState state, @Nonnull BlockHitResult result) {
       this.accumulatedCost += penetration.getPenetrationCost();
-      this.checkEntityHits(aimDirection, startPoint, hitLocation, distance, entity);
       Vec3 exitPoint = this.computeExitPoint(level, hitLocation, segmentDir, state, blockPos);
+      this.checkEntityHits(aimDirection, hitLocation, exitPoint, distance, entity);
       this.addBeam(new LineMarker(startPoint.subtract(0.0, 0.5, 0.0), startPoint.add(0.0, 0.5, 0.0), BEAM_LIFETIME, true, 16777215));
       this.addBeam(new LineMarker(exitPoint.subtract(0.0, 0.5, 0.0), exitPoint.add(0.0, 0.5, 0.0), BEAM_LIFETIME, true, 16777215));
       double distanceToHit = startPoint.distanceTo(hitLocation);
@@ -142,7 +142,14 @@ public abstract class ShotTraceBase {
    @Nonnull
    private Vec3 computeExitPoint(@Nonnull Level level, @Nonnull Vec3 origin, @Nonnull Vec3 direction, @Nonnull BlockState state, @Nonnull BlockPos pos) {
       VoxelShape collisionShape = state.getCollisionShape(level, pos);
-      return this.findNearestIntersection(origin.add(direction.normalize().scale(0.001)), direction, collisionShape, pos).orElse(origin);
+      if (collisionShape.isEmpty()) {
+         return origin;
+      }
+      Vec3 unit = direction.normalize();
+      AABB bounds = collisionShape.bounds();
+      double reach = Math.sqrt(bounds.getXsize() * bounds.getXsize() + bounds.getYsize() * bounds.getYsize() + bounds.getZsize() * bounds.getZsize()) + 0.001;
+      Vec3 far = origin.add(unit.scale(reach));
+      return this.findNearestIntersection(far, unit.scale(-(reach + 0.001)), collisionShape, pos).orElse(origin);
    }
 
    @Nonnull
