@@ -46,8 +46,10 @@ public class SkyExposureTracker {
                 }
             }
             // If 48 blocks are air and 12 of them see the sky, the result is 0.25. With no air
-            // blocks at all, b is 0 and the float division gives NaN.
-            this.skyExposure = i / b;
+            // blocks at all, b is 0 and the last value is kept.
+            if(b > 0) {
+                this.skyExposure = i / b;
+            }
         }
     }
 
