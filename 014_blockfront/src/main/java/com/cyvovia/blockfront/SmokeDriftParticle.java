@@ -104,6 +104,7 @@ public class SmokeDriftParticle extends BaseParticle {
         super.render(buffer, camera, partialTicks);
 
         RenderSystem.defaultBlendFunc();
+        RenderSystem.depthMask(true);
     }
 
     @Override
