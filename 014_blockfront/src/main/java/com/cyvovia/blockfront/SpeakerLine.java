@@ -25,7 +25,7 @@ public final class SpeakerLine {
             FloatControl volumeControl = ((FloatControl) this.line.getControl(FloatControl.Type.MASTER_GAIN));
             // Gain is a percentage turned into decibels: 100 gives 0 dB, and 50 gives about -6.02
             // dB.
-            volumeControl.setValue(20.0F * (float) Math.log10(gain / 100.0F));
+            volumeControl.setValue(Math.max(volumeControl.getMinimum(), 20.0F * (float) Math.log10(gain / 100.0F)));
             this.volumeControlled = true;
         } else {
             // The fallback value is applied later by AudioUtils.scaleSamples. volumeControlled
