@@ -46,9 +46,11 @@ public final class SpeakerManager implements VoiceComponent {
 
                 // Removes speaker line if line has not been used in the past 30 seconds.
                 if (current - line.getLastUsed() > 30000L) {
-                    // remove returns the entry being visited; ConcurrentHashMap allows removal
+                    // remove only takes the entry being visited; ConcurrentHashMap allows removal
                     // during forEach.
-                    this.closeLine(this.speakers.remove(id));
+                    if (this.speakers.remove(id, line)) {
+                        this.closeLine(line);
+                    }
                 }
             });
         }, 10L, 10L, TimeUnit.SECONDS);
