@@ -78,12 +78,12 @@ public class StringSettingButton extends OptionEntry {
         RenderUtil.fillFadedRect(
                 gfx,
                 drawX, drawY,
-                drawHeight, drawWidth,
+                drawWidth, drawHeight,
                 alpha, MathUtil.lerp(this.alpha, this.prevAlpha, Minecraft.getInstance().getFrameTime())
         );
 
         // bottom outline
-        RenderUtil.fillRect(gfx, drawX, drawY + drawWidth - 1, drawHeight, 1, alpha);
+        RenderUtil.fillRect(gfx, drawX, drawY + drawHeight - 1, drawWidth, 1, alpha);
 
         // Shown in single quotes, so abc appears as 'abc'. The text is placed so it ends at
         // mouseX.
