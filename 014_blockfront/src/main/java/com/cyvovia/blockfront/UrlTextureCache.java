@@ -7,6 +7,7 @@ import it.unimi.dsi.fastutil.objects.Object2ObjectOpenHashMap;
 import it.unimi.dsi.fastutil.objects.ObjectArrayList;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
 
@@ -55,7 +56,10 @@ public final class UrlTextureCache {
     }
 
     public static void downloadTexture(@Nonnull Minecraft minecraft, @Nonnull String url) throws IOException {
-        final NativeImage image = NativeImage.read(new URL(url).openStream());
+        final NativeImage image;
+        try (InputStream stream = new URL(url).openStream()) {
+            image = NativeImage.read(stream);
+        }
         final DynamicTexture texture = new DynamicTexture(image);
         final ResourceLocation rl = minecraft.getTextureManager().register("url" + url.hashCode(), texture);
         textureCache.put(url, rl);
