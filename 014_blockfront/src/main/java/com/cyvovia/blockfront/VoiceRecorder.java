@@ -63,7 +63,9 @@ public final class VoiceRecorder implements VoiceComponent {
 
     @Override
     public void close() {
+        this.recording = false;
+        // Runs after the recording loop on the single-thread executor, so the codec is not in use.
+        this.executor.execute(this.codec::destroy);
         this.executor.shutdown();
-        this.codec.destroy();
     }
 }
