@@ -19,13 +19,22 @@ public final class VoiceServer implements VoiceComponent {
      * syncUninterruptibly waits for the UDP bind and rethrows its failure, so construction fails
      * if the port cannot be bound.
      */
-    private final Channel channel = new Bootstrap()
-            .group(this.group)
-            .channel(NioDatagramChannel.class)
-            .handler(new VoiceChannelHandler())
-            .bind(this.address)
-            .syncUninterruptibly()
-            .channel();
+    private final Channel channel = this.bind();
+
+    private Channel bind() {
+        try {
+            return new Bootstrap()
+                    .group(this.group)
+                    .channel(NioDatagramChannel.class)
+                    .handler(new VoiceChannelHandler())
+                    .bind(this.address)
+                    .syncUninterruptibly()
+                    .channel();
+        } catch (Throwable t) {
+            this.group.shutdownGracefully();
+            throw t;
+        }
+    }
 
     @Override
     public void close() {
