@@ -12,7 +12,7 @@ import javax.annotation.Nonnull;
 
 public final class VoiceServerRegistry {
 
-    private static final Map<UUID, ServerEntry> servers = Maps.newHashMap();
+    private static final Map<UUID, ServerEntry> servers = Maps.newConcurrentMap();
 
     /**
      * The first registration for a UUID wins; later ones are ignored.
