@@ -247,9 +247,10 @@ public final class PlayerRoundData {
         this.activate(serverPlayer, shooter, weapon);
     }
 
-    /** The wearer of an explosive chest piece died of a hit: the same as {@link #detonate}. */
+    /** The wearer of an explosive chest piece died of a hit: {@link #detonate}, then the fuse is cleared. */
     public void onArmoredDeath(@Nonnull Level level, @Nonnull ServerPlayer player) {
         this.detonate(level, player);
+        this.deactivate();
     }
 
     /**
