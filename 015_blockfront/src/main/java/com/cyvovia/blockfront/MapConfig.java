@@ -780,12 +780,14 @@ public final class MapConfig implements EditableAsset {
             this.soundOutdoors = Sounds.registeredSoundsByKey.get(soundOutdoors);
         }
 
-        final String clientShader = tagCompound.getString("clientShader");
+        final String clientShader = tagCompound.getString("clientShader", null);
 
         if (clientShader != null) {
             // tryParse returns null for a malformed location, which leaves the map without a
             // shader.
             this.clientShader = ResourceLocation.tryParse(clientShader);
+        } else {
+            this.clientShader = null;
         }
 
         // Read weather effects. //
@@ -951,9 +953,12 @@ public final class MapConfig implements EditableAsset {
         // The shader string is present only when this flag is true.
         if (IPacket.readBoolean(buf)) {
             this.clientShader = ResourceLocation.tryParse(IPacket.readString(buf));
+        } else {
+            this.clientShader = null;
         }
 
         // Read weather effects. //
+        this.weatherEffects.clear();
         int ii = buf.readInt();
         for (int i = 0; i < ii; i++) {
             this.weatherEffects.add(IPacket.readEnum(buf, WeatherType.class));

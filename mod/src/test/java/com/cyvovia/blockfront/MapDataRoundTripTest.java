@@ -14,6 +14,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
@@ -58,6 +59,8 @@ class MapDataRoundTripTest {
         assertEquals(250, sg.borderRadius);
         assertEquals(1, sg.getSpawns().spawnPoints.size());
         assertEquals(6000, context.getContentRegistry().getRegistry(DataWriter.class).get("round_map").getSettings().mapTime);
+        // Saved without a shader (no key), read back without one.
+        assertNull(context.getContentRegistry().getRegistry(DataWriter.class).get("round_map").getSettings().getClientShader());
     }
 
     private static void run(MinecraftServer server, ServerPlayer player, String line) {
