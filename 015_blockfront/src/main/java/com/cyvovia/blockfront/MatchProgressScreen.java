@@ -110,7 +110,7 @@ public class MatchProgressScreen extends AbstractCountdownScreen {
         GuiDrawUtil.drawText(poseStack, this.font, guiGraphics, Component.literal(nextRank.getTitle()), centerX, nextRankTextY + 50);
 
         GuiDrawUtil.drawIconFaded(poseStack, guiGraphics, playerRankTexture, centerX - spaceBetweenRankCols, nextRankY, 16, 16, 0f, 0.2f);
-        GuiDrawUtil.drawIconFaded(poseStack, guiGraphics, NEXT_ARROW_TEXTURE, centerX + 30, nextRankY, 32, 32, 0f, 0.1f);
+        GuiDrawUtil.drawIconFaded(poseStack, guiGraphics, NEXT_ARROW_TEXTURE, centerX - 30, nextRankY, 32, 32, 0f, 0.1f);
 
         PlayerRank nextNextRank = PlayerRank.getNextRank(nextRank.getID());
 
@@ -118,16 +118,16 @@ public class MatchProgressScreen extends AbstractCountdownScreen {
         // rank for the next rank.
         if (nextNextRank.getID() != nextRank.getID()) {
             GuiDrawUtil.drawIconFaded(poseStack, guiGraphics, TextureHelper.getTexture("textures/misc/ranks/" + nextNextRank.getTexture() + ".png"), centerX + spaceBetweenRankCols, nextRankY, 16, 16, 0f, 0.2f);
-            GuiDrawUtil.drawIconFaded(poseStack, guiGraphics, NEXT_ARROW_TEXTURE, centerX - 30, nextRankY, 32, 32, 0f, 0.1f);
+            GuiDrawUtil.drawIconFaded(poseStack, guiGraphics, NEXT_ARROW_TEXTURE, centerX + 30, nextRankY, 32, 32, 0f, 0.1f);
         }
 
         int progressBarWidth = 170;
         // The EXP span between the current rank's threshold and the next rank's total.
         int totalExpRequiredForRank = totalExpRequired - newPlayerRank.getEXPRequired();
         int expInCurrentRank = newPlayerEXP - newPlayerRank.getEXPRequired();
-        // Computes EXP into the current rank times 100, divided by the span, then clamped to
-        // 0..170. For example, 500 of 1000 gives 50. A span of zero or less divides by 1 instead.
-        int progress = Math.max(0, Math.min(expInCurrentRank * 100 / (totalExpRequiredForRank > 0 ? totalExpRequiredForRank : 1), progressBarWidth));
+        // Computes EXP into the current rank times the 168-pixel inner width, divided by the span,
+        // then clamped to 0..168. For example, 500 of 1000 gives 84. A span of zero or less divides by 1 instead.
+        int progress = (int) Math.max(0, Math.min((long) expInCurrentRank * (progressBarWidth - 2) / (totalExpRequiredForRank > 0 ? totalExpRequiredForRank : 1), progressBarWidth - 2));
 
         int barHeight = 10;
         // Subtracting half of the 170-pixel width centres the bar on the screen.
@@ -138,7 +138,7 @@ public class MatchProgressScreen extends AbstractCountdownScreen {
         // yellow fill over it.
         GuiDrawUtil.fillRect(guiGraphics, xPos, yPos, progressBarWidth, barHeight, GuiDrawUtil.getBackgroundColor());
         GuiDrawUtil.fillRect(guiGraphics, xPos + 1, yPos + 1, progressBarWidth - 2, barHeight - 2, 0x22FFFFFF);
-        GuiDrawUtil.fillRect(guiGraphics, xPos + 1, yPos + 1, progress - 2, barHeight - 2, ColorReferences.COLOR_THEME_YELLOW_SOLID);
+        GuiDrawUtil.fillRect(guiGraphics, xPos + 1, yPos + 1, progress, barHeight - 2, ColorReferences.COLOR_THEME_YELLOW_SOLID);
 
         MutableComponent formattedExpNumber = Component.literal(ExpFormat.format(expInCurrentRank)).withColor(ColorReferences.COLOR_THEME_YELLOW_SOLID);
         MutableComponent formattedExpRequiredNumber = Component.literal(ExpFormat.format(totalExpRequiredForRank)).withColor(ColorReferences.COLOR_THEME_YELLOW_SOLID);
