@@ -6,6 +6,7 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.Unpooled;
 
+import java.math.BigDecimal;
 import java.util.List;
 import java.util.function.DoubleConsumer;
 import java.util.function.IntConsumer;
@@ -513,13 +514,17 @@ public class EffectEditScreen extends ScrollableScreen {
         // "2.5".
         return value == (long) value && !Double.isInfinite(value)
             ? Long.toString((long) value)
-            : Double.toString(value);
+            : plainDecimal(Double.toString(value));
+    }
+
+    private static @NotNull String plainDecimal(@NotNull String text) {
+        return text.indexOf('E') >= 0 ? new BigDecimal(text).stripTrailingZeros().toPlainString() : text;
     }
 
     private static @NotNull String formatFloat(float value) {
         return value == (long) value && !Float.isInfinite(value)
             ? Long.toString((long) value)
-            : Float.toString(value);
+            : plainDecimal(Float.toString(value));
     }
 
     @Override
