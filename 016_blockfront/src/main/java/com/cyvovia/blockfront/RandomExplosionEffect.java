@@ -105,7 +105,7 @@ public class RandomExplosionEffect extends MapEffect {
 
         // Skips this explosion if the column at the target is not loaded. The countdown has
         // already been reset.
-        if (!level.isLoaded(new BlockPos((int) position.x, 255, (int) position.y))) return;
+        if (!level.isLoaded(BlockPos.containing(position.x, 255, position.y))) return;
 
         Vec3 start = new Vec3(position.x, 255f, position.y);
         Vec3 end = start.subtract(0, 255f, 0);
