@@ -10,6 +10,7 @@ import com.mojang.serialization.JsonOps;
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.Unpooled;
 
+import java.math.BigDecimal;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -152,9 +153,9 @@ public class TemplateReferenceScreen extends ScrollableScreen {
         // Only rows fully scrolled into view get widgets
         for (final ConfigProperty<?> property : this.properties) {
             final int propertyBottom = y + property.height();
-            // Only the bottom edge is tested. A row whose bottom is at or above contentTop, or
+            // Both edges are tested. A row whose top is above contentTop, or whose bottom is
             // below the viewport, gets no widgets.
-            if (propertyBottom > contentTop && propertyBottom <= viewportBottom) {
+            if (y >= contentTop && propertyBottom <= viewportBottom) {
                 this.addPropertyWidgets(property, x, y);
             }
             y += property.height() + ROW_SPACING;
@@ -422,14 +423,14 @@ public class TemplateReferenceScreen extends ScrollableScreen {
         if (value == (long) value && !Double.isInfinite(value)) {
             return Long.toString((long) value);
         }
-        return Double.toString(value);
+        return Double.isFinite(value) ? BigDecimal.valueOf(value).toPlainString() : Double.toString(value);
     }
 
     private static @NotNull String formatFloat(float value) {
         if (value == (long) value && !Float.isInfinite(value)) {
             return Long.toString((long) value);
         }
-        return Float.toString(value);
+        return Float.isFinite(value) ? new BigDecimal(Float.toString(value)).toPlainString() : Float.toString(value);
     }
 
     @Override
