@@ -266,7 +266,9 @@ public class WeatherCycle extends MapEffect implements ClientTickListener, Netwo
             this.nextIndex = this.pickRandomIndex(random);
             this.transitionDuration = this.transitionTicks;
             this.transitionElapsed = 0;
-            PacketSender.send(new WeatherTransitionPacket(this.effectId, this.nextIndex, this.transitionDuration), session);
+            if (this.nextIndex >= 0) {
+                PacketSender.send(new WeatherTransitionPacket(this.effectId, this.nextIndex, this.transitionDuration), session);
+            }
         }
 
         // Advance transition if active.
@@ -1090,7 +1092,10 @@ public class WeatherCycle extends MapEffect implements ClientTickListener, Netwo
             props.add(new FloatProperty(
                 Component.literal("Entry " + index + " Weight"),
                 () -> (float) entry.weight,
-                v -> entry.weight = v,
+                v -> {
+                    entry.weight = v;
+                    this.rebuildWeightedEntries();
+                },
                 0.0f, 100.0f
             ).withColor(c));
 
@@ -1226,6 +1231,13 @@ public class WeatherCycle extends MapEffect implements ClientTickListener, Netwo
                     // The captured index becomes stale for later entries once this runs. The
                     // property list has to be fetched again before another removal.
                     this.entries.remove(index);
+                    if (this.nextIndex == index) {
+                        this.nextIndex = -1;
+                        this.transitionElapsed = 0;
+                        this.transitionDuration = 0;
+                    } else if (this.nextIndex > index) {
+                        this.nextIndex--;
+                    }
                     this.rebuildWeightedEntries();
                 }
             ).withColor(c));
