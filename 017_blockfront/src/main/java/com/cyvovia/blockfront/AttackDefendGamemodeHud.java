@@ -305,8 +305,8 @@ public final class AttackDefendGamemodeHud extends GamemodeHud<AttackDefendGame,
 
     @Override
     public boolean shouldHideCrosshair() {
-        // The crosshair is hidden whenever the player is not out of bounds.
-        return !this.inBoundary;
+        // The crosshair is hidden only while the player is out of bounds.
+        return this.inBoundary;
     }
 
     @Override
@@ -460,7 +460,7 @@ public final class AttackDefendGamemodeHud extends GamemodeHud<AttackDefendGame,
             out.add(
                 new Waypoint(icon != null ? icon : NEUTRAL_ICON, b.position).setOverlay(
                     NEUTRAL_ICON, b.getColor()
-                ).setSize(6).setLabel(Component.literal(b.displayName)).setAlpha(
+                ).setSize(6).setLabel(Component.literal(b.displayName != null ? b.displayName : "?")).setAlpha(
                     this.getLabelFade((float) b.position.distanceTo(player.position()))
                 )
             );
