@@ -153,6 +153,9 @@ class MatchScreensTest {
                 && card.contains("text \"" + TextFormat.toSmallCaps(game.getDisplayName().getString()) + "\""), card);
         key(BUY_KEY);
         assertInstanceOf(BuyMenuScreen.class, minecraft.screen);
+        // A bar at the top and one at the bottom, behind the tip.
+        String buy = frame();
+        assertTrue(buy.contains("x=0, y=450, width=854, height=30]"), buy);
     }
 
     @Test

@@ -95,7 +95,7 @@ public final class BuyMenuScreen extends TransitionScreen {
 
         new FillWidget(panelColor)
                 .addEffect(new BackgroundFill())
-                .setY(Insets.offset(0f))
+                .setY(Insets.fraction(1F).minus(TOP_OFFSET))
                 .setWidth(Insets.fraction(1.0F))
                 .setHeight(TOP_OFFSET)
                 .build()
