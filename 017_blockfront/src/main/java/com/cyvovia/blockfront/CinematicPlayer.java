@@ -337,7 +337,7 @@ public class CinematicPlayer {
          double camZ = MathUtil.lerp(this.cameraPos.z, this.prevCameraPos.z, partialTick);
          float camPitch = MathUtil.lerpAngle(this.cameraPitch, this.prevCameraPitch, partialTick);
          float camYaw = MathUtil.lerpAngle(this.cameraYaw, this.prevCameraYaw, partialTick);
-         this.cameraEntity.absMoveTo(camX, camY, camZ, camPitch, camYaw);
+         this.cameraEntity.absMoveTo(camX, camY, camZ, camYaw, camPitch);
       }
 
       this.updateOverlays(minecraft, partialTick);
