@@ -33,9 +33,9 @@ public class ClanComponents {
     @NotNull
     public static MutableComponent getClanTag(@NotNull PlayerProfile profile) {
         final AbstractClanData data = profile.getClanData();
-        // Only null counts as no clan here. getClanTooltipLines also treats empty clan data as
+        // Null or empty clan data counts as no clan here. getClanTooltipLines also treats empty clan data as
         // none.
-        if (data != null) {
+        if (data != null && !data.isEmpty()) {
             return formatTag(data);
         }
 
