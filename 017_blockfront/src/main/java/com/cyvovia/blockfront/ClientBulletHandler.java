@@ -70,9 +70,9 @@ public class ClientBulletHandler extends ShotInstance<ClientLevel, LocalPlayer, 
         // list.
         BulletTrail bulletTrail = new BulletTrail(gun.builtInRegistryHolder(), fromPos, forward, gun.getTrailStyle(), penetration).finish().attachTo(player);
         BulletTrailRenderer.trails.add(bulletTrail);
-        // This line goes straight to DebugRenderer rather than through addParticle, so it is
-        // recorded even when the debug screen is hidden.
-        DebugRenderer.lines.add(new DebugLine(fromPos.add(0, 0.1f, 0), forward.add(0, 0.1f, 0), 200, true, 0xFFF333F3));
+        // This line goes through addParticle, so it is recorded only while the debug screen is
+        // shown.
+        this.addParticle(new DebugLine(fromPos.add(0, 0.1f, 0), forward.add(0, 0.1f, 0), 200, true, 0xFFF333F3));
         return bulletTrail;
     }
 
