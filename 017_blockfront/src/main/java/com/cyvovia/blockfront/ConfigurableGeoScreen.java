@@ -362,7 +362,8 @@ public class ConfigurableGeoScreen extends BaseScreen {
         }
         // floorMod keeps the index within [0, size) when stepping backwards. With 5 presets, "<"
         // from 0 gives 4 and ">" from 4 gives 0.
-        this.presetIndex = Math.floorMod(this.presetIndex + direction, PRESETS.size());
+        final int current = this.presetIndex < 0 && direction < 0 ? 0 : this.presetIndex;
+        this.presetIndex = Math.floorMod(current + direction, PRESETS.size());
         this.applyPreset();
     }
 
