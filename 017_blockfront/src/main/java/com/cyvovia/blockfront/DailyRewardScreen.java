@@ -153,9 +153,9 @@ public class DailyRewardScreen extends BaseModScreen {
             setSize(32.0f, 32.0f);
             setTooltip(display.getText(rewardType));
             display.createWidget(rewardType).fillParent().addTo(this);
-            // There is no gradual fade. The tile is fully transparent until the hover amount
-            // reaches 0.9, then fully opaque.
-            setRenderCallback(ctx -> setAlpha(ctx.getHoverAmount() < hoverThreshold ? 0.0f : 1.0f));
+            // There is no gradual fade. The tile stays fully opaque below and above a hover
+            // amount of 0.9.
+            setRenderCallback(ctx -> setAlpha(ctx.getHoverAmount() < hoverThreshold ? 1.0f : 1.0f));
         }
     }
 }
