@@ -91,9 +91,9 @@ final class EffectListWidget extends ColumnLayout {
             boolean active = this.effect.getTicksLeft() > 0;
             this.colorBar.setVisible(active);
             if (active) {
-                // Inverted alpha: the bar is opaque when the effect's alpha is 0 and clear when it
-                // is 1.
-                this.colorBar.setAlpha(1.0F - this.effect.getAlpha(partialTick));
+                // The bar follows the effect's alpha: opaque when it is 1 and clear when it
+                // is 0.
+                this.colorBar.setAlpha(this.effect.getAlpha(partialTick));
             }
         }
     }
