@@ -44,6 +44,7 @@ public abstract class EntryScreen extends BaseScreen {
     private int maxLength = 32;
     private @Nullable Component description;
     private @NotNull String input = "";
+    private boolean initialValueApplied;
     /**
      * What the field starts with.
      */
@@ -92,7 +93,8 @@ public abstract class EntryScreen extends BaseScreen {
 
     @Override
     protected void renderContent(@NotNull SpacerWidget context) {
-        if (this.input.isEmpty()) {
+        if (!this.initialValueApplied) {
+            this.initialValueApplied = true;
             this.input = filter(this.initialValue);
         }
         ColumnLayout panel = new ColumnLayout()
