@@ -38,8 +38,8 @@ public final class FadingOverlay extends BaseWidget<FadingOverlay> {
                 .setFlipX((BooleanSupplier) ClientConfig.ICON_FLIP_X::getValue)
                 .setFlipY((BooleanSupplier) ClientConfig.ICON_FLIP_Y::getValue)
                 .setAlignX(Anchor.center())
-                .setAlignY(Anchor.center())
-                .addChild(this.layout);
+                .setAlignY(Anchor.center());
+        this.layout.addChild(icon);
     }
 
     private static float getPulse() {
