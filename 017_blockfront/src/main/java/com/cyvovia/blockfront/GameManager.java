@@ -444,8 +444,8 @@ public abstract class GameManager<H extends GamePlayer<?>, C extends CloudSessio
         for (GameProvider provider : this.getEnabledGames().values()) {
             Game<?, ?, ?> game = provider.getGame();
             // Game mode ids compare ignoring case. A game is left out when isMapNameInUse reports
-            // its map as taken, with pExclude ignored by that check.
-            if (game != null && game.getGameModeName().equalsIgnoreCase(gameModeName) && !this.isMapNameInUse(game.getMap().getName(), pExclude)) {
+            // its map as taken, with the game itself and pExclude ignored by that check.
+            if (game != null && game.getGameModeName().equalsIgnoreCase(gameModeName) && !this.isMapNameInUse(game.getMap().getName(), pExclude, game)) {
                 matchingGames.add(game);
             }
         }
@@ -458,9 +458,13 @@ public abstract class GameManager<H extends GamePlayer<?>, C extends CloudSessio
     }
 
     public boolean isMapNameInUse(@NotNull String pMapName, @Nullable Game<?, ?, ?> pExclude) {
+        return this.isMapNameInUse(pMapName, pExclude, pExclude);
+    }
+
+    private boolean isMapNameInUse(@NotNull String pMapName, @Nullable Game<?, ?, ?> pExclude, @Nullable Game<?, ?, ?> pOtherExclude) {
         for (GameProvider provider : this.contentRegistry.get(GameProvider.class).getEntries().values()) {
             Game<?, ?, ?> game = provider.getGame();
-            if (game == null || game.equals(pExclude)) {
+            if (game == null || game.equals(pExclude) || game.equals(pOtherExclude)) {
                 continue;
             }
 
