@@ -54,7 +54,7 @@ public class GameStageManager<G extends Game<G, P, ?>, P extends GameState<G>> {
 
         this.game.setPhase(this.stage.getPhase());
         // The stage itself only ticks once per sync interval
-        if (this.tickCounter++ >= SYNC_INTERVAL) {
+        if (++this.tickCounter >= SYNC_INTERVAL) {
             this.tickCounter = 0;
             this.stage.tick(ctx);
             PacketSender.sendStateToTeam(this.game, false);
