@@ -118,9 +118,9 @@ final class ItemCooldownPanel extends Widget<ItemCooldownPanel> {
             this.cooldownBar.setColor(HudStyles.alphaColor(color, BAR_SCALE));
         }
 
-        // These are elapsed seconds, not remaining ones: max 100 ticks and 60 remaining give 40 /
-        // 20 = 2.
-        int seconds = (this.item.getMaxCooldown() - this.item.getRemainingCooldown()) / TIMER_LIMIT;
+        // These are remaining seconds: max 100 ticks and 60 remaining give 60 /
+        // 20 = 3.
+        int seconds = this.item.getRemainingCooldown() / TIMER_LIMIT;
         if (seconds != this.lastSeconds) {
             this.lastSeconds = seconds;
             this.timeLabel.setText(Component.literal(" " + com.cyvovia.bflib.common.util.TimeFormatUtils.formatDuration(seconds)));
