@@ -101,7 +101,7 @@ public final class KillStreakWidget extends HudElement {
         this.avatar = new PlayerPreview(Minecraft.getInstance().getGameProfile())
                 .setSizeOverride(avatarSize)
                 .setIgnoreVisibility()
-                .setMouseSuppliers(() -> 0.0D, () -> swayAmplitude * Mth.sin(HudRenderer.getHudScale() / swayPeriod) * this.spinProgress)
+                .setMouseSuppliers(() -> 0.0D, () -> swayAmplitude * Mth.sin(Minecraft.getInstance().gui.getGuiTicks() / swayPeriod) * this.spinProgress)
                 .addEffect(new TranslateEffect(() -> 0.0D, () -> (double) (avatarFloatRange * (1.0F - this.spinProgress))))
                 .setX(10.0F).setY(61.0F)
                 .setSize(avatarWidth, avatarHeight)
