@@ -122,10 +122,11 @@ public class LeaderTracker {
      * @param other Source tracker.
      */
     public void copyFrom(@NotNull LeaderTracker other) {
-        // This tracker's counts are not cleared first, so entries found only here survive. The
+        // This tracker's counts are cleared first, so only the source's entries remain. The
         // leader is copied as is, not recomputed.
         this.epoch = other.epoch;
         this.leader = other.leader;
+        this.counts.clear();
 
         for (Object2IntMap.Entry<UUID> entry : other.counts.object2IntEntrySet()) {
             this.counts.put(entry.getKey(), entry.getIntValue());
