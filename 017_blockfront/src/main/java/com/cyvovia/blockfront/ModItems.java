@@ -213,7 +213,7 @@ public class ModItems {
 
     public static final DeferredItem<? extends Item> grenadeAtTypeL = itemRegister.registerItem("grenade_at_type_l", item -> new BombItem2("grenade_at_type_l", item).setDamageScale(1.0f).setVehicleDamageScale(4.0f), new Item.Properties().stacksTo(4).component(DataComponents.TOOL, ModItem.createTool()));
 
-    public static final DeferredItem<? extends Item> meleeKnifeM1905 = itemRegister.registerItem("melee_item_knife_m1905", item -> new MeleeItem("melee_item_knife_m1905", item).setVariant(1));
+    public static final DeferredItem<? extends Item> meleeKnifeM1905 = itemRegister.registerItem("melee_item_knife_m1905", item -> new MeleeItem("melee_item_knife_m1905", item).setVariant(1), new Item.Properties().stacksTo(1).component(DataComponents.TOOL, ModItem.createTool()));
 
     /**
      * The cast gives the lambda a result type that is an Item subtype. It holds at runtime only
@@ -301,7 +301,7 @@ public class ModItems {
 
     public static final DeferredHolder<Item, ? extends GunItem> gunBlyskawica = itemRegister.registerItem("gun_blyskawica", item -> new GunItem("gun_blyskawica", item), new Item.Properties().stacksTo(1).component(DataComponents.TOOL, ModItem.createTool()));
 
-    public static final DeferredHolder<Item, ? extends GunItem> gunKopPal = itemRegister.registerItem("gun_kop_pal", item -> new GunItem("gun_kop_pal", item));
+    public static final DeferredHolder<Item, ? extends GunItem> gunKopPal = itemRegister.registerItem("gun_kop_pal", item -> new GunItem("gun_kop_pal", item), new Item.Properties().stacksTo(1).component(DataComponents.TOOL, ModItem.createTool()));
 
     public static final DeferredHolder<Item, ? extends GunItem> gunPps43 = itemRegister.registerItem("gun_pps43", item -> new GunItem("gun_pps43", item), new Item.Properties().stacksTo(1).component(DataComponents.TOOL, ModItem.createTool()));
 
@@ -411,7 +411,7 @@ public class ModItems {
 
     public static final DeferredHolder<Item, ? extends GunItem> gunBrowningHipower = itemRegister.registerItem("gun_browning_hipower", item -> new GunItem("gun_browning_hipower", item), new Item.Properties().stacksTo(1).component(DataComponents.TOOL, ModItem.createTool()));
 
-    public static final DeferredHolder<Item, ? extends GunItem> gunBazooka = itemRegister.registerItem("gun_bazooka", item -> new GunItem("gun_bazooka", item));
+    public static final DeferredHolder<Item, ? extends GunItem> gunBazooka = itemRegister.registerItem("gun_bazooka", item -> new GunItem("gun_bazooka", item), new Item.Properties().stacksTo(1).component(DataComponents.TOOL, ModItem.createTool()));
 
     public static final DeferredHolder<Item, ? extends GunItem> gunPanzerschreck = itemRegister.registerItem("gun_panzerschreck", item -> new GunItem("gun_panzerschreck", item), new Item.Properties().stacksTo(1).component(DataComponents.TOOL, ModItem.createTool()));
 
@@ -435,7 +435,7 @@ public class ModItems {
 
     public static final DeferredHolder<Item, ? extends GunItem> gunBrowningA5 = itemRegister.registerItem("gun_browning_a5", item -> new GunItem("gun_browning_a5", item), new Item.Properties().stacksTo(1).component(DataComponents.TOOL, ModItem.createTool()));
 
-    public static final DeferredHolder<Item, ? extends GunItem> gunType470mm = itemRegister.registerItem("gun_type4_70mm", item -> new GunItem("gun_type4_70mm", item));
+    public static final DeferredHolder<Item, ? extends GunItem> gunType470mm = itemRegister.registerItem("gun_type4_70mm", item -> new GunItem("gun_type4_70mm", item), new Item.Properties().stacksTo(1).component(DataComponents.TOOL, ModItem.createTool()));
 
     public static final DeferredHolder<Item, ? extends GunItem> gunWz35 = itemRegister.registerItem("gun_wz_35", item -> new GunItem("gun_wz_35", item), new Item.Properties().stacksTo(1).component(DataComponents.TOOL, ModItem.createTool()));
 
