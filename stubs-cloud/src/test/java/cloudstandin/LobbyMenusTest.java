@@ -27,6 +27,7 @@ import com.cyvovia.blockfront.LogoIntroScreen;
 import com.cyvovia.blockfront.NewsScreen;
 import com.cyvovia.blockfront.Notification;
 import com.cyvovia.blockfront.NotificationManager;
+import com.cyvovia.blockfront.NotificationStyle;
 import com.cyvovia.blockfront.ProfileMainScreen;
 import com.cyvovia.blockfront.Setting;
 import com.cyvovia.blockfront.SettingsMenuScreen;
@@ -318,6 +319,17 @@ class LobbyMenusTest {
         clickAt(label[0].x() + label[0].width() / 2.0, label[0].y() + label[0].height() / 2.0);
         assertTrue(accepted[0]);
         assertInstanceOf(LobbyScreen.class, minecraft.screen, "the click stays with the notification");
+    }
+
+    /** A keyed notification shown again while the earlier one under its key slides out: the new content shows. */
+    @Test
+    void aNotificationShownAgainWhileItsEarlierOneLeavesIsShown() throws Exception {
+        NotificationManager.showOrUpdate("lobby-status", null, Component.literal("first"), NotificationStyle.NEUTRAL, null, -1);
+        tickUntil(() -> draws("text \"first\""));
+        NotificationManager.dismissByKey("lobby-status");
+        NotificationManager.showOrUpdate("lobby-status", null, Component.literal("second"), NotificationStyle.NEUTRAL, null, -1);
+        tickUntil(() -> draws("text \"second\""));
+        NotificationManager.dismissByKey("lobby-status");
     }
 
     @Test

@@ -395,12 +395,16 @@ public final class NotificationManager {
     }
 
     /**
-     * Returns the first match in list order, or null. Notification keys may be null, so equals is
-     * called on the argument.
+     * Returns the first match in list order that is not exiting or removed, or null. Notification
+     * keys may be null, so equals is called on the argument.
      */
     @Nullable
     private static Notification findByKey(@NotNull final List<Notification> source, @NotNull final Object key) {
         for (final Notification notification : source) {
+            final Notification.State state = notification.getState();
+            if (state == Notification.State.EXITING || state == Notification.State.REMOVED) {
+                continue;
+            }
             if (key.equals(notification.getKey())) {
                 return notification;
             }
