@@ -30,6 +30,7 @@ import com.cyvovia.blockfront.NotificationManager;
 import com.cyvovia.blockfront.NotificationStyle;
 import com.cyvovia.blockfront.ProfileMainScreen;
 import com.cyvovia.blockfront.Setting;
+import com.cyvovia.blockfront.Sounds;
 import com.cyvovia.blockfront.SettingsMenuScreen;
 import com.cyvovia.blockfront.StoreScreen;
 import com.cyvovia.blockfront.StudioIntroScreen;
@@ -47,16 +48,21 @@ import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 import java.util.function.Supplier;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.TitleScreen;
 import net.minecraft.client.gui.screens.WinScreen;
+import net.minecraft.client.resources.sounds.Sound;
+import net.minecraft.client.sounds.WeighedSoundEvents;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
 import net.neoforged.fml.loading.StandInLauncher;
 import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
 import net.neoforged.neoforge.client.event.ScreenEvent;
+import net.neoforged.neoforge.client.event.sound.PlaySoundSourceEvent;
 import net.neoforged.neoforge.common.NeoForge;
 
 import org.junit.jupiter.api.AfterAll;
@@ -257,6 +263,31 @@ class LobbyMenusTest {
                 }
             }
         };
+    }
+
+    /** The pointer resting on a nav button over several frames: its hover sound plays once, as the pointer enters. */
+    @Test
+    void aButtonUnderTheRestingPointerPlaysItsHoverSoundOnce() throws Exception {
+        ResourceLocation hover = Sounds.UI_ALT_CLICK.get().getLocation();
+        WeighedSoundEvents events = new WeighedSoundEvents(hover);
+        events.addSound(new Sound(hover, 1.0F, 1.0F, 1, false));
+        minecraft.getSoundManager().register(events);
+        int[] played = {0};
+        Consumer<PlaySoundSourceEvent> counter = event -> played[0] += event.getSound().getLocation().equals(hover) ? 1 : 0;
+        NeoForge.EVENT_BUS.addListener(PlaySoundSourceEvent.class, counter);
+        try {
+            tickUntil(() -> draws("text \"bf.menu.button.nav.text.news\""));
+            GuiGraphics.Drawn news = frame().stream().filter(d -> d.what().startsWith("text \"bf.menu.button.nav.text.news\"")).findFirst().orElseThrow();
+            double scale = minecraft.getWindow().getGuiScale();
+            minecraft.mouseHandler.onMove((news.x() + news.width() / 2.0) * scale, (news.y() + news.height() / 2.0) * scale);
+            for (int i = 0; i < 10; i++) {
+                frame();
+            }
+        } finally {
+            NeoForge.EVENT_BUS.unregister(counter);
+            minecraft.mouseHandler.onMove(0, 0);
+        }
+        assertEquals(1, played[0]);
     }
 
     @Test

@@ -330,6 +330,8 @@ public final class NotificationOverlay {
             // Inert widgets stay in the list, so they still count for tooltips, but they are never
             // set hovered, never play a sound and never narrate.
             if (widget.isInert()) continue;
+            // Widgets already hovered play no sound and do not narrate again.
+            if (widget.isHovered()) continue;
 
             widget.setHovered(true);
             needsHoverSound |= widget.triggersHoverSound();
