@@ -4,14 +4,16 @@ import com.mojang.serialization.Codec;
 import com.mojang.serialization.DataResult;
 import com.mojang.serialization.DynamicOps;
 import com.mojang.serialization.MapCodec;
+import com.mojang.serialization.MapLike;
+import com.mojang.serialization.RecordBuilder;
 
 import it.unimi.dsi.fastutil.objects.ObjectArrayList;
 
 import java.util.List;
-import java.util.Map;
 import java.util.function.BiConsumer;
 import java.util.function.Function;
 import java.util.function.Supplier;
+import java.util.stream.Stream;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -48,7 +50,12 @@ public final class ObjectCodecBuilder<O, R> {
         List<Field<O, R, ?>> fields = List.copyOf(this.fields);
         return new MapCodec<>() {
             @Override
-            public <T> DataResult<R> decode(DynamicOps<T> ops, Map<String, T> input) {
+            public <T> Stream<T> keys(DynamicOps<T> ops) {
+                return fields.stream().map(field -> ops.createString(field.name()));
+            }
+
+            @Override
+            public <T> DataResult<R> decode(DynamicOps<T> ops, MapLike<T> input) {
                 O object = factory.get();
                 for (Field<O, R, ?> field : fields) {
                     T value = input.get(field.name());
@@ -63,15 +70,15 @@ public final class ObjectCodecBuilder<O, R> {
             }
 
             @Override
-            public <T> DataResult<Map<String, T>> encode(R input, DynamicOps<T> ops, Map<String, T> prefix) {
+            public <T> RecordBuilder<T> encode(R input, DynamicOps<T> ops, RecordBuilder<T> prefix) {
                 for (Field<O, R, ?> field : fields) {
                     DataResult<T> result = field.write(ops, input);
                     if (result.isError()) {
-                        return DataResult.error(() -> field.name() + ": " + result.errorMessage().orElse(""));
+                        return prefix.withErrorsFrom(DataResult.error(() -> field.name() + ": " + result.errorMessage().orElse("")));
                     }
-                    result.result().ifPresent(value -> prefix.put(field.name(), value));
+                    result.result().ifPresent(value -> prefix.add(field.name(), value));
                 }
-                return DataResult.success(prefix);
+                return prefix;
             }
         };
     }

@@ -9,6 +9,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Optional;
 import java.util.function.Function;
+import java.util.stream.Stream;
 
 /** Turns a value into a tree of some {@link DynamicOps} format and back. */
 public interface Codec<A> {
@@ -97,17 +98,18 @@ public interface Codec<A> {
     default MapCodec<A> fieldOf(String name) {
         Codec<A> self = this;
         return new MapCodec<>() {
-            public <T> DataResult<A> decode(DynamicOps<T> ops, Map<String, T> input) {
+            public <T> Stream<T> keys(DynamicOps<T> ops) {
+                return Stream.of(ops.createString(name));
+            }
+
+            public <T> DataResult<A> decode(DynamicOps<T> ops, MapLike<T> input) {
                 T value = input.get(name);
-                if (value == null) return DataResult.error(() -> "No key " + name + " in " + input.keySet());
+                if (value == null) return DataResult.error(() -> "No key " + name);
                 return self.parse(ops, value).mapError(e -> name + ": " + e);
             }
 
-            public <T> DataResult<Map<String, T>> encode(A input, DynamicOps<T> ops, Map<String, T> prefix) {
-                return self.encodeStart(ops, input).map(v -> {
-                    prefix.put(name, v);
-                    return prefix;
-                });
+            public <T> RecordBuilder<T> encode(A input, DynamicOps<T> ops, RecordBuilder<T> prefix) {
+                return prefix.add(name, self.encodeStart(ops, input));
             }
         };
     }
@@ -116,12 +118,16 @@ public interface Codec<A> {
     default MapCodec<Optional<A>> optionalFieldOf(String name) {
         MapCodec<A> field = fieldOf(name);
         return new MapCodec<>() {
-            public <T> DataResult<Optional<A>> decode(DynamicOps<T> ops, Map<String, T> input) {
-                return input.containsKey(name) ? field.decode(ops, input).map(Optional::of) : DataResult.success(Optional.empty());
+            public <T> Stream<T> keys(DynamicOps<T> ops) {
+                return field.keys(ops);
             }
 
-            public <T> DataResult<Map<String, T>> encode(Optional<A> input, DynamicOps<T> ops, Map<String, T> prefix) {
-                return input.isPresent() ? field.encode(input.get(), ops, prefix) : DataResult.success(prefix);
+            public <T> DataResult<Optional<A>> decode(DynamicOps<T> ops, MapLike<T> input) {
+                return input.get(name) != null ? field.decode(ops, input).map(Optional::of) : DataResult.success(Optional.empty());
+            }
+
+            public <T> RecordBuilder<T> encode(Optional<A> input, DynamicOps<T> ops, RecordBuilder<T> prefix) {
+                return input.isPresent() ? field.encode(input.get(), ops, prefix) : prefix;
             }
         };
     }
@@ -130,11 +136,15 @@ public interface Codec<A> {
     default MapCodec<A> optionalFieldOf(String name, A defaultValue) {
         MapCodec<Optional<A>> optional = optionalFieldOf(name);
         return new MapCodec<>() {
-            public <T> DataResult<A> decode(DynamicOps<T> ops, Map<String, T> input) {
+            public <T> Stream<T> keys(DynamicOps<T> ops) {
+                return optional.keys(ops);
+            }
+
+            public <T> DataResult<A> decode(DynamicOps<T> ops, MapLike<T> input) {
                 return optional.decode(ops, input).map(o -> o.orElse(defaultValue));
             }
 
-            public <T> DataResult<Map<String, T>> encode(A input, DynamicOps<T> ops, Map<String, T> prefix) {
+            public <T> RecordBuilder<T> encode(A input, DynamicOps<T> ops, RecordBuilder<T> prefix) {
                 return optional.encode(Objects.equals(input, defaultValue) ? Optional.empty() : Optional.ofNullable(input), ops, prefix);
             }
         };

@@ -3,16 +3,18 @@ package com.mojang.serialization;
 
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
 import java.util.function.Function;
+import java.util.stream.Stream;
 
 /** Reads and writes a value as some of the keys of a map, so several of them can share one map. */
 public abstract class MapCodec<A> {
-    public abstract <T> DataResult<A> decode(DynamicOps<T> ops, Map<String, T> input);
+    /** The keys this codec reads and writes. */
+    public abstract <T> Stream<T> keys(DynamicOps<T> ops);
+
+    public abstract <T> DataResult<A> decode(DynamicOps<T> ops, MapLike<T> input);
 
     /** Adds the value's keys to prefix; answers prefix. */
-    public abstract <T> DataResult<Map<String, T>> encode(A input, DynamicOps<T> ops, Map<String, T> prefix);
+    public abstract <T> RecordBuilder<T> encode(A input, DynamicOps<T> ops, RecordBuilder<T> prefix);
 
     public <O> RecordCodecBuilder<O, A> forGetter(Function<O, A> getter) {
         return RecordCodecBuilder.of(getter, this);
@@ -23,11 +25,11 @@ public abstract class MapCodec<A> {
         MapCodec<A> self = this;
         return new Codec<>() {
             public <T> DataResult<T> encodeStart(DynamicOps<T> ops, A input) {
-                return self.encode(input, ops, new LinkedHashMap<>()).map(ops::createMap);
+                return self.encode(input, ops, new RecordBuilder<>(ops)).build();
             }
 
             public <T> DataResult<A> parse(DynamicOps<T> ops, T input) {
-                return ops.getMap(input).flatMap(map -> self.decode(ops, map));
+                return ops.getMap(input).flatMap(map -> self.decode(ops, MapLike.forMap(map)));
             }
         };
     }
@@ -48,9 +50,14 @@ public abstract class MapCodec<A> {
         }
 
         @Override
-        public <T> DataResult<E> decode(DynamicOps<T> ops, Map<String, T> input) {
+        public <T> Stream<T> keys(DynamicOps<T> ops) {
+            return Stream.of(ops.createString(typeKey));
+        }
+
+        @Override
+        public <T> DataResult<E> decode(DynamicOps<T> ops, MapLike<T> input) {
             T typeValue = input.get(typeKey);
-            if (typeValue == null) return DataResult.error(() -> "Input does not contain a key [" + typeKey + "]: " + input.keySet());
+            if (typeValue == null) return DataResult.error(() -> "Input does not contain a key [" + typeKey + "]");
             return typeCodec.parse(ops, typeValue)
                     .flatMap(k -> codec.apply(k).<MapCodec<? extends E>>map(c -> c))
                     .flatMap(c -> c.decode(ops, input).<E>map(e -> e));
@@ -58,14 +65,13 @@ public abstract class MapCodec<A> {
 
         @Override
         @SuppressWarnings("unchecked")
-        public <T> DataResult<Map<String, T>> encode(E input, DynamicOps<T> ops, Map<String, T> prefix) {
+        public <T> RecordBuilder<T> encode(E input, DynamicOps<T> ops, RecordBuilder<T> prefix) {
             DataResult<? extends K> k = type.apply(input);
-            if (k.isError()) return DataResult.error(() -> k.errorMessage().orElse(""));
+            if (k.isError()) return prefix.withErrorsFrom(k);
             K key = k.getOrThrow();
-            return codec.apply(key).<MapCodec<E>>map(c -> (MapCodec<E>) c).flatMap(c -> typeCodec.encodeStart(ops, key).flatMap(t -> {
-                prefix.put(typeKey, t);
-                return c.encode(input, ops, prefix);
-            }));
+            DataResult<MapCodec<E>> c = codec.apply(key).map(found -> (MapCodec<E>) found);
+            if (c.isError()) return prefix.withErrorsFrom(c);
+            return c.getOrThrow().encode(input, ops, prefix.add(typeKey, typeCodec.encodeStart(ops, key)));
         }
     }
 }

@@ -5,11 +5,14 @@ import com.mojang.serialization.Codec;
 import com.mojang.serialization.DataResult;
 import com.mojang.serialization.DynamicOps;
 import com.mojang.serialization.MapCodec;
+import com.mojang.serialization.MapLike;
+import com.mojang.serialization.RecordBuilder;
 
 import java.util.List;
 import java.util.Map;
 import java.util.function.BiFunction;
 import java.util.function.Function;
+import java.util.stream.Stream;
 
 /**
  * One field of a record (its map codec and the getter that reads it from the record), or, after
@@ -42,7 +45,11 @@ public final class RecordCodecBuilder<O, F> {
     @SuppressWarnings("unchecked")
     private static <O> RecordCodecBuilder<O, O> build(List<RecordCodecBuilder<O, ?>> fields, Function<Object[], ? extends O> constructor) {
         return new RecordCodecBuilder<>(Function.identity(), new MapCodec<>() {
-            public <T> DataResult<O> decode(DynamicOps<T> ops, Map<String, T> input) {
+            public <T> Stream<T> keys(DynamicOps<T> ops) {
+                return fields.stream().flatMap(field -> field.codec.keys(ops));
+            }
+
+            public <T> DataResult<O> decode(DynamicOps<T> ops, MapLike<T> input) {
                 Object[] values = new Object[fields.size()];
                 for (int i = 0; i < values.length; i++) {
                     DataResult<?> r = fields.get(i).codec.decode(ops, input);
@@ -52,13 +59,12 @@ public final class RecordCodecBuilder<O, F> {
                 return DataResult.success(constructor.apply(values));
             }
 
-            public <T> DataResult<Map<String, T>> encode(O input, DynamicOps<T> ops, Map<String, T> prefix) {
+            public <T> RecordBuilder<T> encode(O input, DynamicOps<T> ops, RecordBuilder<T> prefix) {
                 for (RecordCodecBuilder<O, ?> field : fields) {
                     RecordCodecBuilder<O, Object> f = (RecordCodecBuilder<O, Object>) field;
-                    DataResult<Map<String, T>> r = f.codec.encode(f.getter.apply(input), ops, prefix);
-                    if (r.isError()) return r;
+                    prefix = f.codec.encode(f.getter.apply(input), ops, prefix);
                 }
-                return DataResult.success(prefix);
+                return prefix;
             }
         });
     }

@@ -8,10 +8,13 @@ import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
+import java.util.stream.Stream;
 
 import com.mojang.serialization.DataResult;
 import com.mojang.serialization.DynamicOps;
 import com.mojang.serialization.MapCodec;
+import com.mojang.serialization.MapLike;
+import com.mojang.serialization.RecordBuilder;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.Mob;
@@ -51,13 +54,18 @@ public class Block extends BlockBehaviour implements ItemLike {
     public static <B extends Block> MapCodec<B> simpleCodec(Function<BlockBehaviour.Properties, B> factory) {
         return new MapCodec<>() {
             @Override
-            public <T> DataResult<B> decode(DynamicOps<T> ops, Map<String, T> input) {
+            public <T> Stream<T> keys(DynamicOps<T> ops) {
+                return Stream.empty();
+            }
+
+            @Override
+            public <T> DataResult<B> decode(DynamicOps<T> ops, MapLike<T> input) {
                 return DataResult.success(factory.apply(BlockBehaviour.Properties.of()));
             }
 
             @Override
-            public <T> DataResult<Map<String, T>> encode(B input, DynamicOps<T> ops, Map<String, T> prefix) {
-                return DataResult.success(prefix);
+            public <T> RecordBuilder<T> encode(B input, DynamicOps<T> ops, RecordBuilder<T> prefix) {
+                return prefix;
             }
         };
     }
