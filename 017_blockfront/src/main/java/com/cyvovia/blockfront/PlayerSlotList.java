@@ -75,7 +75,7 @@ final class PlayerSlotList extends Widget<PlayerSlotList> {
                     .setY((i % 2 == 0 ? LEFT_PADDING : 0) + (rowIndex * ROW_SPACING));
             slotIndex++;
 
-            if (i != 0 && i % ROW_LIMIT == 0) {
+            if ((i + 1) % ROW_LIMIT == 0) {
                 slotIndex = 0;
                 rowIndex++;
             }
