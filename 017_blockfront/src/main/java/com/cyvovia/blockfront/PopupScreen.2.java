@@ -70,9 +70,8 @@ public abstract class PopupScreen
         this.font = this.minecraft.font;
         this.parentScreen = parentScreen;
         this.title = title;
-        // getLayout clears returnToParent, so a popup built through this constructor closes to no
-        // screen unless a subclass sets the flag back to true.
-        getLayout().configure();
+        // configure is called directly, so returnToParent keeps its default of true.
+        this.configure();
     }
 
     /**
