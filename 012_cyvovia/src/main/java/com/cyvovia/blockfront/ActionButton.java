@@ -39,7 +39,7 @@ public class ActionButton extends Button {
     private @Nullable Predicate<ActionButton> enabledWhen;
 
     public ActionButton(int x, int y, int width, int height, @NotNull Component message, @NotNull OnPress onPress) {
-        super(x, y, width, height, message, onPress);
+        super(x, y, width, height, message, onPress, DEFAULT_NARRATION);
     }
 
     public ActionButton textShadow(@NotNull TextShadow shadow) {

@@ -74,7 +74,7 @@ public class MenuButton extends Button {
     public ResourceLocation iconTexture = null;
 
     public MenuButton(int i, int j, int k, int l, @Nonnull Component component, @Nonnull OnPress onPress) {
-        super(i, j, k, l, component, onPress);
+        super(i, j, k, l, component, onPress, DEFAULT_NARRATION);
     }
 
     public MenuButton setTexture(@Nonnull ResourceLocation location) {
