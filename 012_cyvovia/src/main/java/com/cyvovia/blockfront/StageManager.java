@@ -90,13 +90,12 @@ public class StageManager<G extends Game<G, P, ?>, P extends MapProvider<G>> {
         this.game.setPhase(this.stage.getTimeline());
 
         // Periodically tick the stage and broadcast the game state.
-        if (this.tickCounter++ >= TICKS_PER_SYNC) {
-            // The post-increment compares the old value, so the stage ticks when the counter reads
-            // 20, which is every 21st call. After a stage change, the first stage tick comes 21
-            // calls later.
+        if (++this.tickCounter >= TICKS_PER_SYNC) {
+            // The stage ticks on every 20th call. After a stage change, the first stage tick comes
+            // 20 calls later.
             this.tickCounter = 0;
             this.stage.tick(context);
-            // The game state is broadcast only here, so it follows the same 21-call interval as
+            // The game state is broadcast only here, so it follows the same 20-call interval as
             // the stage tick; each member gets his own copy (with what only he may learn).
             GameStatePacket.sendToEach(this.game);
         }

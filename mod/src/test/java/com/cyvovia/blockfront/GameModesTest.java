@@ -565,8 +565,8 @@ class GameModesTest {
         ServerPlayer b = join("TdmB");
         ticks(1);
         assertEquals(GamePhase.PRE_GAME, this.game.getPhase());
-        ticks(21 * 5);
-        assertEquals(TeamRoundStage.ROUND_DURATION - 5, this.game.getTimer().getTicksLeft(), "one update a server tick: a second of warmup every 21 ticks");
+        ticks(20 * 5);
+        assertEquals(TeamRoundStage.ROUND_DURATION - 5, this.game.getTimer().getTicksLeft(), "one update a server tick: a second of warmup every 20 ticks");
         this.context.getGameDefinitions().get("modes_tdm").setEnabled(false);
         ticks(21 * 5);
         assertEquals(TeamRoundStage.ROUND_DURATION - 5, this.game.getTimer().getTicksLeft(), "a disabled game is not updated");
