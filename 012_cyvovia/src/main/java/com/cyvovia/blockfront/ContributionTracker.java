@@ -130,12 +130,13 @@ public class ContributionTracker {
     }
 
     /**
-     * Merges rather than replaces. Entries present here but absent from other are kept, and the
-     * leader is copied as-is without a recount.
+     * Replaces this tracker's entries with other's, and the leader is copied as-is without a
+     * recount.
      */
     public void copyFrom(@NotNull ContributionTracker other) {
         this.version = other.version;
         this.leader = other.leader;
+        this.counts.clear();
         for (Object2IntMap.Entry<UUID> entry : other.counts.object2IntEntrySet()) {
             this.counts.put(entry.getKey(), entry.getIntValue());
         }
