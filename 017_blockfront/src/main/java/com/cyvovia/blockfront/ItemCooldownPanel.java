@@ -137,7 +137,7 @@ final class ItemCooldownPanel extends Widget<ItemCooldownPanel> {
         }
 
         String name = current.getLocaleKey();
-        String dots = LoadingDots.getDots(HudRenderer.getHudScale());
+        String dots = LoadingDots.getDots(ThemeColors.getAnimationTime());
         // Only the length of the dots string is compared, which is enough to see a change in the
         // dot count.
         if (!name.equals(this.lastName) || dots.length() != this.lastNameLength) {

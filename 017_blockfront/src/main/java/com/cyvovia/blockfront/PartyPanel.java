@@ -136,7 +136,7 @@ final class PartyPanel extends Widget<PartyPanel> {
         this.regionLabel.setText(
                 SEARCHING_TEXT.copy()
                         .append(region)
-                        .append(LoadingDots.getDots(HudRenderer.getHudScale()))
+                        .append(LoadingDots.getDots(ThemeColors.getAnimationTime()))
                         .withStyle(ChatFormatting.AQUA)
         );
     }

@@ -59,7 +59,7 @@ final class SpectatorInfoPanel extends ColumnLayout {
       }
 
       if (component == null) {
-         component = Component.empty().append(NOBODY_TEXT).append(LoadingDots.getDots(HudRenderer.getHudScale()));
+         component = Component.empty().append(NOBODY_TEXT).append(LoadingDots.getDots(ThemeColors.getAnimationTime()));
       }
 
       this.watchingRow.setText(Component.translatable("bf.spectate.watching", new Object[]{component}));

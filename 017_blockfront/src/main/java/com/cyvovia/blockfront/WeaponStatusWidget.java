@@ -276,7 +276,7 @@ public final class WeaponStatusWidget extends Widget<WeaponStatusWidget> {
             // Duration is floored at 1 so the division below never divides by zero.
             float maxTime = Math.max(1.0F, WeaponUtil.getReloadDuration());
             this.setCooldownBar(WeaponUtil.getReloadTimer(partialTick) * BAR_WIDTH / maxTime - 2.0F);
-            String dots = LoadingDots.getDots(HudRenderer.getHudScale());
+            String dots = LoadingDots.getDots(ThemeColors.getAnimationTime());
             // Text is rebuilt only when the dot count changes.
             if (dots.length() != this.lastReloadLength) {
                 this.lastReloadLength = dots.length();
@@ -337,7 +337,7 @@ public final class WeaponStatusWidget extends Widget<WeaponStatusWidget> {
             : interpolatedTicks / radioType.getMaxCooldown();
 
         boolean canWaypoint = radioType.isWaypoint();
-        String dots = LoadingDots.getDots(HudRenderer.getHudScale());
+        String dots = LoadingDots.getDots(ThemeColors.getAnimationTime());
         if (dots.length() != this.lastRadioLength || canWaypoint != this.lastWaypoint) {
             this.lastRadioLength = dots.length();
             this.lastWaypoint = canWaypoint;
