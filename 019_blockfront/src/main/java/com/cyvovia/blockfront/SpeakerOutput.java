@@ -50,8 +50,9 @@ public final class SpeakerOutput implements AudioHandler {
                     this.lines.forEach(
                             (playerIdx, line) -> {
                                 if (now - line.getLastUsed() > 1000L * 30L) {
-                                    SpeakerLine removed = this.lines.remove(playerIdx);
-                                    this.closeLine(removed);
+                                    if (this.lines.remove(playerIdx, line)) {
+                                        this.closeLine(line);
+                                    }
                                 }
                             }
                     );
