@@ -58,7 +58,9 @@ public final class MicrophoneRecorder implements AudioHandler {
 
     @Override
     public void close() {
+        this.running = false;
+        // Runs after the capture loop on the single-thread executor, so the codec is not in use.
+        this.executor.execute(this.codec::destroy);
         this.executor.shutdown();
-        this.codec.destroy();
     }
 }
