@@ -37,14 +37,19 @@ public final class VoiceChatServer implements AudioHandler {
         this.group = new NioEventLoopGroup();
         this.address = VoiceServerAddress.getVoiceServerAddress();
         // syncUninterruptibly blocks until the bind finishes and rethrows a bind failure, so a
-        // failed bind aborts the constructor.
-        this.channel = new Bootstrap()
-                .group(group)
-                .channel(NioDatagramChannel.class)
-                .handler(new VoiceChatPacketHandler())
-                .bind(address)
-                .syncUninterruptibly()
-                .channel();
+        // failed bind shuts the group down and aborts the constructor.
+        try {
+            this.channel = new Bootstrap()
+                    .group(group)
+                    .channel(NioDatagramChannel.class)
+                    .handler(new VoiceChatPacketHandler())
+                    .bind(address)
+                    .syncUninterruptibly()
+                    .channel();
+        } catch (Throwable t) {
+            this.group.shutdownGracefully();
+            throw t;
+        }
     }
 
     /**
