@@ -27,7 +27,7 @@ public final class SpeakerLine {
         if (this.line.isControlSupported(FloatControl.Type.MASTER_GAIN)) {
             FloatControl control = (FloatControl) this.line.getControl(FloatControl.Type.MASTER_GAIN);
             float decibels = 20.0F * (float) Math.log10(volume / 100.0F);
-            control.setValue(decibels);
+            control.setValue(Math.max(control.getMinimum(), decibels));
             // Stays true for the life of the line, so software gain is never applied afterwards.
             this.masterGainApplied = true;
         } else {
