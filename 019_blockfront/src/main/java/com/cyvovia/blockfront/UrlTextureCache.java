@@ -7,6 +7,7 @@ import it.unimi.dsi.fastutil.objects.Object2ObjectOpenHashMap;
 import it.unimi.dsi.fastutil.objects.ObjectArrayList;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
 
@@ -46,7 +47,10 @@ public final class UrlTextureCache {
     }
 
     public static void loadTexture(@Nonnull Minecraft minecraft, @Nonnull String url) throws IOException {
-        NativeImage image = NativeImage.m_85058_(new URL(url).openStream());
+        NativeImage image;
+        try (InputStream stream = new URL(url).openStream()) {
+            image = NativeImage.m_85058_(stream);
+        }
         DynamicTexture texture = new DynamicTexture(image);
         ResourceLocation location = minecraft.m_91097_().m_118490_("url" + url.hashCode(), texture);
         textureCache.put(url, location);
