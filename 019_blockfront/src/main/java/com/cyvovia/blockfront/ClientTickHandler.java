@@ -86,7 +86,7 @@ public final class ClientTickHandler {
 
 		// True when the motion-blocking height at the player's column is above the floored Y.
 		// False outside a world.
-		boolean isUnderSky = isInWorld && worldClient.m_6924_(Heightmap.Types.MOTION_BLOCKING, (int) entityPlayerSP.m_20185_(), (int) entityPlayerSP.m_20189_()) > Mth.m_14143_((float) entityPlayerSP.m_20186_());
+		boolean isUnderSky = isInWorld && worldClient.m_6924_(Heightmap.Types.MOTION_BLOCKING, (int) Math.floor(entityPlayerSP.m_20185_()), (int) Math.floor(entityPlayerSP.m_20189_())) > Mth.m_14143_((float) entityPlayerSP.m_20186_());
 		float partialTicks = RenderUtil.getTime();
         // The player, world and game passed here can be null, so each module has to handle that.
         tickModules.forEach(module -> module.onClientTick(event, minecraft,entityPlayerSP,worldClient, playerState, playerProfile, game, isUnderSky, partialTicks));
