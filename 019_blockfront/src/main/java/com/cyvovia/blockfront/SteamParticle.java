@@ -89,6 +89,7 @@ public class SteamParticle extends BaseParticle {
         RenderSystem.blendFunc(770, 1);
         super.m_5744_(consumer, camera, partialTicks);
         RenderSystem.defaultBlendFunc();
+        RenderSystem.depthMask(true);
     }
 
     @Nonnull
