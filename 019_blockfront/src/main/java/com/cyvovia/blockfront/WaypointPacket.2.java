@@ -73,8 +73,9 @@ public final class WaypointPacket {
 
         final boolean active = packet.state != null;
 
-        // The active flag follows packet presence and is only updated when both checks are false.
-        if (!player.m_9236_().m_5776_() && !mc.m_91091_()) {
+        // The active flag follows packet presence and is only updated on a client without an
+        // integrated server.
+        if (player.m_9236_().m_5776_() && !mc.m_91091_()) {
             PlayerDataManager.getInstance().setWaypointActive(active);
         }
 
