@@ -247,8 +247,7 @@ public class ConfigurableGeoScreen extends Screen {
 
    @Override
    public void render(@NotNull GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-      // Background first, then the widgets, then the labels on top.
-      this.renderBackground(graphics, mouseX, mouseY, partialTick);
+      // Background first (drawn by the base render), then the widgets, then the labels on top.
       super.render(graphics, mouseX, mouseY, partialTick);
       int panelHeight = getPanelHeight();
       int left = (this.width - PANEL_WIDTH) / 2;
