@@ -40,6 +40,10 @@ public final class GameplayTitleOverlay extends OverlayRenderer {
             boolean isCoolDownMenuKeyDown
     ) {
 
+        if (g == null) {
+            return;
+        }
+
         // Hidden while the GUI is toggled off or the debug screen is open.
         if (!mc.options.hideGui && !mc.getDebugOverlay().showDebugScreen() && !"Alpha".isEmpty()) {
 
