@@ -29,8 +29,9 @@ public final class HudElementOverlay extends OverlayRenderer {
             boolean isCoolDownMenuKeyDown
     ) {
 
-        // Panel updates need a match, player and level, so nothing is drawn if any is null.
-        if (match == null || player == null || level == null) return;
+        // Panel updates need a match, player and level, and drawing needs the graphics, so nothing is
+        // drawn if any is null.
+        if (match == null || player == null || level == null || g == null) return;
 
         HudPanel state = match.getHudPanel();
 
