@@ -27,6 +27,10 @@ public final class FlashOverlay extends OverlayRenderer {
             boolean isCoolDownMenuKeyDown
     ) {
 
+        if (g == null) {
+            return;
+        }
+
         // Fade alpha is interpolated between the previous and current tick by the partial tick.
         TickState tickState = ClientContext.getInstance().getTickState();
         float alpha = MathUtil.lerp(tickState.fade, tickState.prevFade, event.renderTickTime);
