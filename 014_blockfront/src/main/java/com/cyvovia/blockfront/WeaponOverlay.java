@@ -37,8 +37,8 @@ public final class WeaponOverlay extends OverlayRenderer {
     @Override
     public void renderOverlay(@Nonnull TickEvent.RenderTickEvent event, @Nonnull Minecraft minecraft, @Nullable LocalPlayer player, @Nullable ClientLevel level, @Nonnull PoseStack poseStack, GuiGraphics g, @Nonnull PlayerProfile profile, Match<?, ?, ?, ?> match, int width, int height, boolean isCoolDownMenuKeyDown) {
 
-        // A player is needed to read the held item.
-        if (player == null) return;
+        // A player is needed to read the held item, and the graphics to draw.
+        if (player == null || g == null) return;
 
         // The vignette is drawn only in first person and before the shadow, so the shadow lands on
         // top.
