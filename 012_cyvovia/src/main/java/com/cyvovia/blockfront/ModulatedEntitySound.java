@@ -23,6 +23,8 @@ public class ModulatedEntitySound<V extends Vehicle> extends SimpleSoundInstance
    private final boolean aimGated;
    private final boolean stateGated;
    private float fadeLevel = 0.0F;
+   /** The volume before the fade level scales it. */
+   private float baseVolume = 0.0F;
 
    public ModulatedEntitySound(
       @NotNull V owner,
@@ -51,6 +53,7 @@ public class ModulatedEntitySound<V extends Vehicle> extends SimpleSoundInstance
 
    public void setVolume(float volume) {
       this.volume = volume;
+      this.baseVolume = volume;
    }
 
    public boolean canStartSilent() {
@@ -95,8 +98,8 @@ public class ModulatedEntitySound<V extends Vehicle> extends SimpleSoundInstance
       float targetPitch = boosting && !rotating ? 1.1F : 1.0F;
       this.pitch = PositionHelper.stepTowards(this.pitch, targetPitch, 0.01F);
       float volumeStep = audible ? 0.05F : -0.05F;
-      // The stored volume is already scaled, so the scaling compounds. With fadeLevel held at 0.5
-      // the volume settles at 0.05, not 0.5.
-      this.volume = Mth.clamp(this.volume + volumeStep, 0.0F, 1.0F) * this.fadeLevel;
+      // The unscaled volume is kept separately, and the fade level scales it only for playback.
+      this.baseVolume = Mth.clamp(this.baseVolume + volumeStep, 0.0F, 1.0F);
+      this.volume = this.baseVolume * this.fadeLevel;
    }
 }
