@@ -81,12 +81,14 @@ public final class ReverbCache {
          this.contextHandle = context;
       } else if (context != this.contextHandle) {
          this.contextHandle = context;
-         this.generation.incrementAndGet();
-         this.buffers.clear();
-         this.failed.clear();
-         // The pending set is deliberately kept. In-flight builds see the generation change and
-         // queue themselves again.
-         this.queuedKeys.clear();
+         synchronized (this) {
+            this.generation.incrementAndGet();
+            this.buffers.clear();
+            this.failed.clear();
+            // The pending set is deliberately kept. In-flight builds see the generation change and
+            // queue themselves again.
+            this.queuedKeys.clear();
+         }
          this.prewarmEvents();
       }
 
@@ -109,10 +111,13 @@ public final class ReverbCache {
    }
 
    public void clear() {
-      this.generation.incrementAndGet();
-      this.buffers.clear();
-      this.failed.clear();
-      this.queuedKeys.clear();
+      synchronized (this) {
+         this.generation.incrementAndGet();
+         this.buffers.values().forEach(SoundBuffer::discardAlBuffer);
+         this.buffers.clear();
+         this.failed.clear();
+         this.queuedKeys.clear();
+      }
       this.prewarmEvents();
    }
 
@@ -201,12 +206,14 @@ public final class ReverbCache {
 
       try {
          SoundBuffer buffer = this.loadBuffer(sound);
-         if (this.generation.get() != builtGeneration) {
-            restart = true;
-         } else if (buffer == null) {
-            this.failed.add(sound);
-         } else {
-            this.buffers.put(sound, buffer);
+         synchronized (this) {
+            if (this.generation.get() != builtGeneration) {
+               restart = true;
+            } else if (buffer == null) {
+               this.failed.add(sound);
+            } else {
+               this.buffers.put(sound, buffer);
+            }
          }
       } finally {
          // Released even if loading throws, and before any requeue, so queueBuild can add the
