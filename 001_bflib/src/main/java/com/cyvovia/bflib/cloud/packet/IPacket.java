@@ -463,10 +463,8 @@ public interface IPacket {
     static <T extends Enum<T>> T readEnum(@NotNull ByteBuf byteBuffer, @NotNull Class<T> enumClass) throws IOException {
 
         // Read ordinal value
-        int ordinal = byteBuffer.readByte();
+        int ordinal = byteBuffer.readUnsignedByte();
 
-        // readByte is signed, so stored bytes from 128 upward arrive negative and are rejected
-        // below. Only ordinals 0 to 127 can be read back.
         final T[] values = enumClass.getEnumConstants();
 
         // Validate ordinal is within valid range
@@ -489,8 +487,8 @@ public interface IPacket {
      */
     static void writeEnum(@NotNull ByteBuf byteBuffer, @NotNull Enum<?> enumValue) throws IOException {
 
-        // Ordinals travel as one byte, and readEnum accepts only 0 to 127. A round trip therefore
-        // holds only for enums of up to 128 constants.
+        // Ordinals travel as one byte, which readEnum reads unsigned. A round trip therefore holds
+        // for enums of up to 256 constants.
         byteBuffer.writeByte(enumValue.ordinal());
     }
 
