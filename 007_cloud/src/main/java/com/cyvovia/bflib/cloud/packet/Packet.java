@@ -135,11 +135,10 @@ public abstract class Packet {
    }
 
    /**
-    * The unsigned value 0-255 is cast to byte, so 128-255 become negative and are rejected. For
-    * example, 200 becomes -56. Enums with more than 128 constants cannot be read back.
+    * The ordinal is read as an unsigned value 0-255.
     */
    public static <T extends Enum<T>> T readEnum(@Nonnull DataInputStream dataInput, @Nonnull Class<T> enumClass) throws IOException {
-      byte code = (byte) dataInput.readUnsignedByte();
+      int code = dataInput.readUnsignedByte();
       T[] enumObjs = enumClass.getEnumConstants();
       if (code < 0 || code >= enumObjs.length) {
          throw new IOException("Invalid ordinal value for enum type " + enumClass.getName() + ": "
