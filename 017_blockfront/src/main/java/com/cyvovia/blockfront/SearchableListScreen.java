@@ -90,6 +90,7 @@ public class SearchableListScreen<T> extends PopupScreen {
         // Content moves down 11 per wrapped title line. For example, 2 lines give 85 + 22 = 107.
         float startY = 85 + (11 * this.wrappedLines.size());
         PropertyValue cx = Insets.fromCenter(-95.0F);
+        this.filteredEntries = this.allEntries;
 
         // Search bar
         new TextField()
