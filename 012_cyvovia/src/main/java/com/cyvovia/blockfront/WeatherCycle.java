@@ -545,7 +545,9 @@ public class WeatherCycle extends MapEffect implements FloatSupplier, ClientLeve
             this.nextIndex = pickRandomIndex(randomSource);
             this.transitionLength = this.transitionTicks;
             this.transitionElapsed = 0;
-            PacketSender.sendToTeam(new WeatherTransitionPayload(this.uniqueId, this.nextIndex, this.transitionLength), gameSession);
+            if (this.nextIndex >= 0) {
+                PacketSender.sendToTeam(new WeatherTransitionPayload(this.uniqueId, this.nextIndex, this.transitionLength), gameSession);
+            }
         }
 
         if (this.nextIndex >= 0) {
