@@ -1139,6 +1139,13 @@ public class WeatherCycle extends MapEffect implements FloatSupplier, ClientLeve
             ).setColor(color));
             options.add(new ActionOption(Component.literal("Remove Entry " + labelIndex), () -> {
                 this.entries.remove(labelIndex);
+                if (this.nextIndex == labelIndex) {
+                    this.nextIndex = -1;
+                    this.transitionElapsed = 0;
+                    this.transitionLength = 0;
+                } else if (this.nextIndex > labelIndex) {
+                    this.nextIndex--;
+                }
                 // The pool holds entry objects, so it is rebuilt after each add or remove. The
                 // removal uses the index captured when these options were built.
                 rebuildWeightedEntries();
