@@ -100,9 +100,9 @@ public class RandomExplosionMapEffect extends MapEffect {
                 startPos.y + (rand.nextFloat() * (endPos.y - startPos.y))
         );
 
-        // The int cast truncates toward zero. Unloaded chunks are skipped, so no ray is cast
-        // through missing terrain.
-        if (!level.isLoaded(new BlockPos((int)randomPos2.x, 255, (int)randomPos2.y))) {
+        // The column containing the point is checked. Unloaded chunks are skipped, so no ray is
+        // cast through missing terrain.
+        if (!level.isLoaded(BlockPos.containing(randomPos2.x, 255, randomPos2.y))) {
             return;
         }
 
