@@ -110,7 +110,7 @@ public class ArtilleryMapEffect extends MapEffect {
         );
         // No shell is spawned over a column that is not loaded on this client. The check uses the
         // fixed spawn height of 255.
-        if (!level.isLoaded(new BlockPos((int) target.x, 255, (int) target.y))) return;
+        if (!level.isLoaded(BlockPos.containing(target.x, 255, target.y))) return;
 
         Vec3 spawnPos = new Vec3(target.x, 255.0D, target.y);
         AirstrikePlane shell = (AirstrikePlane) ((EntityType<?>) EntityTypes.AIRSTRIKE_PLANE.get()).create(level);
