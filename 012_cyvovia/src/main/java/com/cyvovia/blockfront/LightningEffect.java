@@ -93,8 +93,8 @@ public class LightningEffect extends MapEffect {
                 startPos.y + random.nextFloat() * (endPos.y - startPos.y)
         );
 
-        // The (int) cast truncates toward zero, so -2.7 becomes -2 rather than -3.
-        Vec3 pos = InteractionRules.findSurfaceBlock(level, new BlockPos((int) dst.x, 0, (int) dst.y))
+        // The column containing the point is used, so -2.7 becomes -3.
+        Vec3 pos = InteractionRules.findSurfaceBlock(level, BlockPos.containing(dst.x, 0, dst.y))
                 .getBottomCenter();
         InteractionRules.spawnLightningAt(level, pos);
         // Sounds are played 5 blocks above the strike point.
