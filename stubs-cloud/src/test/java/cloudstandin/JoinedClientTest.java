@@ -21,6 +21,7 @@ import com.cyvovia.blockfront.PlayerDataPacket;
 import com.cyvovia.blockfront.ReloadTracker;
 import com.cyvovia.blockfront.StrikeArea;
 import com.cyvovia.blockfront.Vehicle;
+import com.cyvovia.blockfront.VehicleRegistry;
 import com.cyvovia.blockfront.VoiceConnection;
 import com.cyvovia.blockfront.VoiceVerifiedPlayers;
 import com.cyvovia.blockfront.VoteKickPacket;
@@ -40,6 +41,7 @@ import java.util.UUID;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.screens.DisconnectedScreen;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.Connection;
@@ -331,6 +333,13 @@ class JoinedClientTest {
             tick();
             minecraft.mouseHandler.onPress(1, false);
             assertInstanceOf(ConfigurableGeoScreen.class, minecraft.screen);
+            // "<" before any preset is chosen applies the last of the sorted presets.
+            List<String> presets = VehicleRegistry.getNames().stream().sorted().toList();
+            AbstractWidget prev = (AbstractWidget) minecraft.screen.children().stream()
+                    .filter(w -> w instanceof AbstractWidget a && a.getMessage().getString().equals("<")).findFirst().orElseThrow();
+            minecraft.screen.mouseClicked(prev.getX() + 1, prev.getY() + 1, 0);
+            assertTrue(minecraft.screen.children().stream().anyMatch(w -> w instanceof AbstractWidget a
+                    && a.getMessage().getString().equals(presets.getLast())), presets.getLast());
         } finally {
             minecraft.setScreen(null);
             run("gamemode adventure Alex");

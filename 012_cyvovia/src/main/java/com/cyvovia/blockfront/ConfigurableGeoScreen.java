@@ -71,8 +71,8 @@ public class ConfigurableGeoScreen extends Screen {
    private ActionButton realtimeButton;
    private ActionButton presetButton;
    /**
-    * -1 means no preset is chosen. ">" then selects index 0, but "<" lands on size - 2: with 5
-    * presets, floorMod(-2, 5) gives 3.
+    * -1 means no preset is chosen. ">" then selects index 0 and "<" the last one: with 5 presets,
+    * index 4.
     */
    private int presetIndex = -1;
    @Nullable
@@ -211,8 +211,10 @@ public class ConfigurableGeoScreen extends Screen {
 
    private void cyclePreset(int step) {
       if (!PRESETS.isEmpty()) {
-         // floorMod wraps in both directions: with 5 presets, 4 + 1 gives 0.
-         this.presetIndex = Math.floorMod(this.presetIndex + step, PRESETS.size());
+         // floorMod wraps in both directions: with 5 presets, 4 + 1 gives 0. Before any preset
+         // (index -1) a step back lands on the last one.
+         final int current = this.presetIndex < 0 && step < 0 ? 0 : this.presetIndex;
+         this.presetIndex = Math.floorMod(current + step, PRESETS.size());
          this.applyPreset();
       }
    }
