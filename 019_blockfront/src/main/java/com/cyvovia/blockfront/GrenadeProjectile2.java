@@ -148,6 +148,7 @@ public class GrenadeProjectile2 extends ThrowableProjectile implements ItemLaunc
          // is flipped. For example, falling at y -1.0 onto an UP face with damping 0.48 gives y =
          // -0.48 * -0.5 = 0.24, with x and z halved.
          vec3 = this.bounceCount >= 3 ? vec3.scale(0.25) : vec3.scale(0.5);
+         this.bounceCount++;
          double d = vec3.x;
          double d1 = vec3.y;
          double d2 = vec3.z;
