@@ -39,7 +39,7 @@ public class GroundSparkleEffect extends WeatherEffect {
                 level,
                 ModParticles.GROUND_SPARKLE.get(),
                 surfacePos.getX() + 0.5f,
-                surfacePos.getY() + 0.1f,
+                surfacePos.getY() + 1.1f,
                 surfacePos.getZ() + 0.5f,
                 0, 0, 0);
     }
