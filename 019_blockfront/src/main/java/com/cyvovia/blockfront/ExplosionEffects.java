@@ -68,9 +68,7 @@ public class ExplosionEffects
         final float dist = Mth.sqrt(distToEntity);
         if (dist > MAX_EFFECT_DISTANCE) return;
 
-        // The int cast truncates toward zero, so for example x = -3.4 gives -3 and x = 3.4 gives
-        // 3.
-        BlockPos bombPos = new BlockPos((int) origin.x, (int) origin.y, (int) origin.z);
+        BlockPos bombPos = BlockPos.containing(origin);
         RandomSource random = RandomSource.create();
         int maxY = clientLevel.getHeight(Heightmap.Types.MOTION_BLOCKING, bombPos.getX(), bombPos.getZ());
         final Vec3 vec3 = localPlayer.getEyePosition();
