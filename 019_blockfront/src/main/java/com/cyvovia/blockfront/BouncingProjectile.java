@@ -23,6 +23,7 @@ import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.protocol.game.ClientboundAddEntityPacket;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.util.Mth;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.player.Player;
@@ -144,11 +145,10 @@ public class BouncingProjectile extends ExplodingProjectile implements ItemLaunc
 
         double groundDistance = 0.0;
         // Scans down at most 150 blocks for the first position where canSeeSky is false.
-        // groundDistance stays 0 if none is found or if the start position already fails. (int)
-        // truncates toward zero, so x = -2.5 scans column -2.
+        // groundDistance stays 0 if none is found or if the start position already fails.
         for (int i = 0; i < 150; ++i) {
-            if (!level.canSeeSky(new BlockPos((int) pos.x, (int) pos.y - i,
-                    (int) pos.z))) {
+            if (!level.canSeeSky(new BlockPos(Mth.floor(pos.x), Mth.floor(pos.y) - i,
+                    Mth.floor(pos.z)))) {
                 groundDistance = i;
                 break;
             }
