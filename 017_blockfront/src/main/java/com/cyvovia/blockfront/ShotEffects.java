@@ -268,7 +268,7 @@ public class ShotEffects {
          float volume = firstPerson ? 1.0F : 2.0F * ratio * 0.25F;
          // The min caps the radius at 12 * 0.8 = 9.6.
          float radius = 12.0F * Math.min(0.8F, MathUtil.inverseLerp(8.0F, 96.0F, distance));
-         boolean occluded = GameUtils.isCovered(level, (int)vec.x, (int)vec.z, Mth.floor((float)vec.y + 1.0F));
+         boolean occluded = GameUtils.isCovered(level, Mth.floor(vec.x), Mth.floor(vec.z), Mth.floor((float)vec.y + 1.0F));
          boolean holdSteady = false;
          // In first person, occlusion comes from the aim state's exposure (at most 0.4), not from
          // the block check. holdSteady can only be set here.
