@@ -52,10 +52,8 @@ public class SnowstormEffect extends WeatherEffect {
             if (level.getBlockState(pos).canOcclude()) continue;
             if (!level.canSeeSky(pos)) continue;
 
-            // Block checks use cells around the player's block, while the flake is placed at the
-            // same offset from the camera.
             ParticleUtil.spawnParticle(mc, ctx, level, ModParticles.HEAVY_SNOWFLAKE.get(),
-                camera.x + offsetX, camera.y + offsetY, camera.z + offsetZ,
+                pos.getX() + rand.nextDouble(), pos.getY() + rand.nextDouble(), pos.getZ() + rand.nextDouble(),
                 0.0, 0.0, 0.0
             );
         }
