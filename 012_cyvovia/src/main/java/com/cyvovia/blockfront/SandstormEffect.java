@@ -237,15 +237,13 @@ public class SandstormEffect extends WeatherEffect {
                 // skip if block occludes or sky not visible
                 if (level.getBlockState(particlePos).canOcclude() || !level.canSeeSky(particlePos)) continue;
 
-                // The block and sky check uses pos, but the particle is placed at eyePos plus the
-                // same offsets.
                 ParticleUtil.spawnParticle(minecraft,
                         modManager,
                         level,
                         ModParticles.SANDSTORM_GROUND.get(),
-                        eyePos.x + spreadX,
-                        eyePos.y + spreadY,
-                        eyePos.z + spreadZ,
+                        particlePos.getX() + random.nextDouble(),
+                        particlePos.getY() + random.nextDouble(),
+                        particlePos.getZ() + random.nextDouble(),
                         0,
                         0,
                         0);
