@@ -71,14 +71,13 @@ public class SkyDustEffect extends WeatherEffect {
             // skip positions that are occluded or not directly under the sky
             if (level.getBlockState(particlePos).canOcclude() || !level.canSeeSky(particlePos)) continue;
 
-            // The check uses pos, but the spawn point is eyePos plus the same offsets.
             ParticleUtil.spawnParticle(minecraft,
                     modManager,
                     level,
                     ModParticles.SKY_DUST.get(),
-                    eyePos.x + spreadX,
-                    eyePos.y + spreadY,
-                    eyePos.z + spreadZ,
+                    particlePos.getX() + random.nextDouble(),
+                    particlePos.getY() + random.nextDouble(),
+                    particlePos.getZ() + random.nextDouble(),
                     0,
                     0,
                     0);
