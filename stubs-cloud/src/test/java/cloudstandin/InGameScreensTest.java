@@ -27,6 +27,7 @@ import net.neoforged.neoforge.server.ServerLifecycleHooks;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -85,6 +86,8 @@ class InGameScreensTest {
             ticks(1);
         }
         assertInstanceOf(MatchSummaryScreen.class, minecraft.screen, "the summary when the match ends");
+        assertFalse(GuiGraphics.recordFrame(() -> minecraft.gameRenderer.render(minecraft.getTimer(), true)).stream()
+                .anyMatch(d -> d.what().equals("fill #C0101010")), "no base background over the step's header");
         key(84);
         assertInstanceOf(ChatRedirectScreen.class, minecraft.screen, "the chat key over a summary step");
         // A "t" typed as the line's first letter once the chat shows stays in its line.

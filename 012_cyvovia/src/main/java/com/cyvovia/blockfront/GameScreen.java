@@ -5,6 +5,7 @@ import java.util.UUID;
 import net.minecraft.ChatFormatting;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.components.Renderable;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.network.chat.Component;
 import net.minecraft.sounds.SoundEvent;
@@ -135,6 +136,6 @@ public abstract class GameScreen extends net.minecraft.client.gui.screens.Screen
       graphics.drawString(this.font, subtitle, (this.width - this.font.width(subtitle)) / 2, (HEADER_HEIGHT - 9) / 2, 0xFFFFFF);
       Component tip = this.getTip().copy().withStyle(ChatFormatting.GRAY);
       graphics.drawString(this.font, tip, (this.width - this.font.width(tip)) / 2, this.height - 20, 0xFFFFFF);
-      super.render(graphics, mouseX, mouseY, partialTick);
+      for (Renderable renderable : this.renderables) renderable.render(graphics, mouseX, mouseY, partialTick);
    }
 }
