@@ -20,7 +20,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Extends RenderType to reach its protected state shards and the create factory.
  */
-@EventBusSubscriber(modid = "bf", value = Dist.CLIENT)
+@EventBusSubscriber(modid = "bf", bus = EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public class CorpseRenderType extends RenderType {
     public static final String CORPSE_NAME = "corpse";
     public static final ResourceLocation CORPSE_SHADER_LOCATION = ModResources.bfLocation("rendertype_corpse");
