@@ -14,7 +14,7 @@ import net.neoforged.neoforge.client.event.RegisterShadersEvent;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-@EventBusSubscriber(modid = "bf", value = Dist.CLIENT)
+@EventBusSubscriber(modid = "bf", bus = EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public class InstancedParticleShader {
     public static final String SHADER_NAME = "instanced_particle";
     public static final ResourceLocation SHADER_LOCATION = ResourceLocations.bfLocation(SHADER_NAME);
