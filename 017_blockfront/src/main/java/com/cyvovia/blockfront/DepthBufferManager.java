@@ -30,7 +30,7 @@ import org.lwjgl.opengl.GL30;
  * previous frame, and exposes both to depth-aware shaders through sampler uniforms.
  */
 @SuppressWarnings("UnstableApiUsage")
-@EventBusSubscriber(value = Dist.CLIENT, modid = "bf")
+@EventBusSubscriber(value = Dist.CLIENT, modid = "bf", bus = EventBusSubscriber.Bus.MOD)
 public final class DepthBufferManager {
     /** Uniform name for the captured opaque depth sampler. */
     public static final String OPAQUE_DEPTH_SAMPLER_NAME = "OpaqueDepthSampler";
