@@ -19,6 +19,7 @@ import org.jetbrains.annotations.Nullable;
  */
 @EventBusSubscriber(
         modid = "bf",
+        bus = EventBusSubscriber.Bus.MOD,
         value = {Dist.CLIENT}
 )
 public final class DecalShaders {
