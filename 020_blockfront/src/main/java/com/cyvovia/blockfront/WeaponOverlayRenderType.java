@@ -32,7 +32,7 @@ import org.jetbrains.annotations.NotNull;
  * Client-only render types for weapon overlays. Each texture has a plain variant and a generic
  * variant that also binds blood and mud textures.
  */
-@EventBusSubscriber(modid = "bf", value = Dist.CLIENT)
+@EventBusSubscriber(modid = "bf", bus = EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public class WeaponOverlayRenderType extends RenderType {
 
     @NotNull
