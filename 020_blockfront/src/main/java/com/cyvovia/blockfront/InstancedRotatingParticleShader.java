@@ -18,7 +18,7 @@ import org.jetbrains.annotations.Nullable;
  * Client-only holder for the rotating particle shader; getShader returns null before the register
  * event has run.
  */
-@EventBusSubscriber(modid = "bf", value = Dist.CLIENT)
+@EventBusSubscriber(modid = "bf", bus = EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public class InstancedRotatingParticleShader {
 
     public static final String NAME = "instanced_rotating_particle";
