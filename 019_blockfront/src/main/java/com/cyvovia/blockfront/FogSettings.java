@@ -909,10 +909,12 @@ public final class FogSettings implements CommandProvider {
             this.outdoorsSound = RegistryHelper.lookupSoundEvent(sound);
         }
 
-        // The shader is replaced only when a string is read; otherwise the previous value stays.
-        String shader = tag.getString("clientShader");
+        // The key is written only when a shader is set, so a missing key clears it.
+        String shader = tag.getString("clientShader", null);
         if (shader != null) {
             this.clientShader = ResourceLocation.tryParse(shader);
+        } else {
+            this.clientShader = null;
         }
 
         // Collections are cleared before reading so that loading replaces rather than appends to
