@@ -6,6 +6,7 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.Unpooled;
 
+import java.math.BigDecimal;
 import java.util.List;
 import java.util.function.DoubleConsumer;
 import java.util.function.IntConsumer;
@@ -495,11 +496,15 @@ public abstract class SettingsScreen extends OptionsScreenBase {
     private static @NotNull String formatDouble(final double value) {
         // Whole values drop the trailing ".0": 3.0 shows as "3", while 2.5 stays "2.5". Infinities
         // go through Double.toString.
-        return value == (long) value && !Double.isInfinite(value) ? Long.toString((long) value) : Double.toString(value);
+        return value == (long) value && !Double.isInfinite(value) ? Long.toString((long) value) : plainDecimal(Double.toString(value));
+    }
+
+    private static @NotNull String plainDecimal(final @NotNull String text) {
+        return text.indexOf('E') >= 0 ? new BigDecimal(text).stripTrailingZeros().toPlainString() : text;
     }
 
     private static @NotNull String formatFloat(final float value) {
-        return value == (long) value && !Float.isInfinite(value) ? Long.toString((long) value) : Float.toString(value);
+        return value == (long) value && !Float.isInfinite(value) ? Long.toString((long) value) : plainDecimal(Float.toString(value));
     }
 
     @Override
