@@ -312,10 +312,10 @@ public final class PlayerProfile extends AbstractPlayerCloudData<CloudInventory,
 
    /**
     * right adds a trailing space for placing the tag before a name, e.g. "ABC" gives "[ABC] " in
-    * yellow. A null or empty tag gives an empty component.
+    * yellow. Null or empty clan data, or an empty tag, gives an empty component.
     */
    public MutableComponent formatClanTag(boolean right) {
-      return this.getClanData() != null && !this.getClanData().getTag().isEmpty()
+      return this.getClanData() != null && !this.getClanData().isEmpty() && !this.getClanData().getTag().isEmpty()
          ? Component.literal("[" + this.getClanData().getTag() + "]").withStyle(ChatFormatting.YELLOW).append(right ? " " : "")
          : Component.empty();
    }
