@@ -8,6 +8,7 @@ import java.util.List;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.EditBox;
+import net.minecraft.client.gui.components.Renderable;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 
@@ -242,7 +243,7 @@ public abstract class BaseEffectScreen extends Screen {
 
     @Override
     public void render(@NotNull GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        super.renderBackground(graphics, mouseX, mouseY, partialTick);
+        this.renderBackground(graphics, mouseX, mouseY, partialTick);
         graphics.drawCenteredString(this.font, this.title, this.width / 2, this.getTopPos() + 6, 0xFFFFFF);
         for (int i = 0; i < this.options.size(); i++) {
             this.renderRow(graphics, this.options.get(i), i, this.getLeftPos(), this.rowY(i) + 5);
@@ -252,12 +253,7 @@ public abstract class BaseEffectScreen extends Screen {
                         this.getLeftPos() + PANEL_WIDTH - EDITOR_WIDTH, this.rowY(i) + 5, 0xA0A0A0);
             }
         }
-        super.render(graphics, mouseX, mouseY, partialTick);
-    }
-
-    /** The background is drawn once, by render, under the title and rows; the base render's call draws nothing. */
-    @Override
-    public void renderBackground(@NotNull GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        for (Renderable renderable : this.renderables) renderable.render(graphics, mouseX, mouseY, partialTick);
     }
 
     @Override

@@ -33,8 +33,7 @@ public class ClanComponents {
     @NotNull
     public static MutableComponent getClanTag(@NotNull PlayerProfile profile) {
         final AbstractClanData data = profile.getClanData();
-        // Null or empty clan data counts as no clan here. getClanTooltipLines also treats empty clan data as
-        // none.
+        // Null or empty clan data counts as no clan here, as getClanTooltipLines treats it.
         if (data != null && !data.isEmpty()) {
             return formatTag(data);
         }

@@ -146,16 +146,13 @@ public class DailyRewardScreen extends BaseModScreen {
      * One 32x32 reward tile with a tooltip. Its display is chosen per reward type.
      */
     private static final class RewardWidget extends Widget<RewardWidget> {
-        private static final float hoverThreshold = 0.9f;
-
         RewardWidget(@NotNull RewardType rewardType) {
             RewardDisplay display = RewardDisplays.getDisplay(rewardType);
             setSize(32.0f, 32.0f);
             setTooltip(display.getText(rewardType));
             display.createWidget(rewardType).fillParent().addTo(this);
-            // There is no gradual fade. The tile stays fully opaque below and above a hover
-            // amount of 0.9.
-            setRenderCallback(ctx -> setAlpha(ctx.getHoverAmount() < hoverThreshold ? 1.0f : 1.0f));
+            // The tile is drawn fully opaque, hovered or not.
+            setRenderCallback(ctx -> setAlpha(1.0f));
         }
     }
 }
