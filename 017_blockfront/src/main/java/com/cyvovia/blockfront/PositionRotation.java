@@ -79,7 +79,7 @@ public class PositionRotation {
    }
 
    public PositionRotation(@NotNull Player player) {
-      this(player, player.getYHeadRot(), player.getXRot());
+      this(player, player.getXRot(), player.getYHeadRot());
    }
 
    public PositionRotation(@NotNull ByteBuf buf) throws IOException {
