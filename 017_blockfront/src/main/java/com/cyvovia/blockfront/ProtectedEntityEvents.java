@@ -28,6 +28,7 @@ public final class ProtectedEntityEvents {
         final GameManager<?, ?, ?> modManager = ModHolder.getEnvironment().getGameManager();
 
         assert modManager != null : "Mod manager is null!";
+        if (modManager == null) return;
 
         final Game<?, ?, ?> cloudGame = modManager.getGameByPlayer(player.getUUID());
         // Players outside any game keep normal attack behaviour on everything else.
