@@ -26,6 +26,7 @@ public class ScrollBar extends Widget<ScrollBar> {
     private boolean dragging;
     private boolean interactive = true;
     private boolean snapOnClick;
+    private boolean snapPending;
     private float grabOffset;
 
     public ScrollBar() {
@@ -55,6 +56,8 @@ public class ScrollBar extends Widget<ScrollBar> {
                 // sits under the pointer.
                 this.moveThumbTo(trackPos);
                 s.consume();
+            } else if (this.snapOnClick && s.isLeftButton()) {
+                this.snapPending = true;
             }
         });
         this.onMouseDragged((MouseEvent s) -> {
@@ -248,7 +251,8 @@ public class ScrollBar extends Widget<ScrollBar> {
     protected void render(@NotNull UiCanvas s) {
         // Re-clamped each frame because the content may have shrunk since the target was set.
         this.targetOffset = Math.min(this.targetOffset, this.maxScroll());
-        if (this.snapOnClick && !this.dragging) {
+        if (this.snapOnClick && this.snapPending && !this.dragging) {
+            this.snapPending = false;
             float diff = this.toTrackPos(s.getOriginX(), s.getOriginY()) - this.trackStart();
             float track = this.trackLength();
             if (diff >= 0.0F && diff <= track && track > 0.0F) {
