@@ -270,8 +270,8 @@ public class SearchableListScreen<T> extends PopupScreen {
         }
 
         private void refreshHighlight() {
-            // Compares by identity, unlike the equals-based indexOf used when opening.
-            boolean selected = this.entry == selectedEntry;
+            // Compares with equals, like the indexOf used when opening.
+            boolean selected = this.entry.equals(selectedEntry);
             // The background is shown when the row is selected or hovered. The selected tint wins
             // over the plain entry tint.
             this.background.setVisible(selected || this.isHovered());
