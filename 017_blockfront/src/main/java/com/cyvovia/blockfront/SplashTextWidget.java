@@ -77,8 +77,7 @@ final class SplashTextWidget extends ColumnLayout {
 
     @NotNull
     public static String pickRandomSplash() {
-        try {
-            final BufferedReader bufferedReader = Minecraft.getInstance().getResourceManager().openAsReader(SPLASHES_PATH);
+        try (final BufferedReader bufferedReader = Minecraft.getInstance().getResourceManager().openAsReader(SPLASHES_PATH)) {
             // Lines are trimmed first, then any line starting with "#" is dropped. Blank lines are
             // not filtered.
             final ObjectArrayList<String> splashes = new ObjectArrayList<>(bufferedReader.lines().map(String::trim).filter(
