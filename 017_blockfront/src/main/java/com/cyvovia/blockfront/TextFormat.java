@@ -113,7 +113,9 @@ public final class TextFormat {
         // Whole values take the int path. NaN never equals itself, so it goes to the formatted
         // branch.
         if (value == Math.rint(value)) {
-            return String.valueOf((int) value);
+            return Math.abs(value) < Integer.MAX_VALUE
+                    ? String.valueOf((int) value)
+                    : String.format(Locale.ROOT, "%.0f", value);
         } else {
             // Always two decimals with a '.' separator whatever the locale, e.g. 1.5f gives
             // "1.50".
@@ -156,7 +158,7 @@ public final class TextFormat {
         if (offset > len) {
             sb.append("...");
         } else if (len - offset < width - 3) {
-            sb.append(text, len - (width - 3), len);
+            sb.append("...").append(text, len - (width - 3), len);
         } else if (offset - 1 < 3) {
             sb.append(text, 0, width - 3).append("...");
         } else if (width - 3 < 4) {
