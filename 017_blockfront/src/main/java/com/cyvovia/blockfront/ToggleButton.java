@@ -105,7 +105,7 @@ public final class ToggleButton extends Widget<ToggleButton> {
         this.setOnExit(() -> this.setActive(false));
 
         this.setOnClick(s -> {
-            if (!this.interactive && s.isLeftButton()) {
+            if (this.interactive && s.isLeftButton()) {
                 UiSounds.playRandomSound(Sounds.BUTTON_CLICK, 0.8F, 1.0F);
                 runnable.run();
             }
