@@ -120,7 +120,7 @@ public final class UpdateNotifier extends BackgroundTask {
     private void playFailedSound(@NotNull Minecraft client) {
         this.stopLoopSound(client);
         // FAILED uses a stock note-block sound at half volume.
-        client.getSoundManager().play(SimpleSoundInstance.forUI(SoundEvents.NOTE_BLOCK_BASS.value(), 0.5f, 1f));
+        client.getSoundManager().play(SimpleSoundInstance.forUI(SoundEvents.NOTE_BLOCK_BASS.value(), 1f, 0.5f));
     }
 
     private void stopLoopSound(@NotNull Minecraft client) {
