@@ -79,12 +79,14 @@ public abstract class AbstractInfected extends MiniGameMob {
          if (this.damageCooldown-- <= 0) {
             this.damageCooldown = 3;
 
-            // Hits every player inside the bounding box grown by 1.5 on each axis for 50, whether
-            // or not that player is the current target.
+            // Hits every player passing targetPredicate inside the bounding box grown by 1.5 on
+            // each axis for 50, whether or not that player is the current target.
             for (Player player : level.m_45955_(
                TargetingConditions.m_148352_(), this, this.m_20191_().m_82377_(1.5, 1.5, 1.5)
             )) {
-               player.m_6469_(level.m_269111_().m_269333_(this), 50.0F);
+               if (this.targetPredicate.test(player)) {
+                  player.m_6469_(level.m_269111_().m_269333_(this), 50.0F);
+               }
             }
          }
 
