@@ -511,6 +511,10 @@ public class AlternateModelEntity extends MiniGameMob {
    private ResourceLocation resolveSkin(@Nonnull Game<?, ?, ?> match, String skinID) {
       ResourceLocation result = null;
       Team team = match.getMap().getTeam(this.getTeam());
+      if (team == null) {
+         return null;
+      }
+
       Appearance alliesFaction = match.getAlliesFaction();
       Appearance axisFaction = match.getAxisFaction();
       // Only "Allies" and "Axis" produce a texture. Any other team name leaves the result null.
