@@ -92,7 +92,7 @@ public class ApproachEntityGoal extends Goal {
    @Override
    public void start() {
       super.start();
-      this.navigation.moveTo(this.path, 1.2F);
+      this.navigation.moveTo(this.path, this.speed);
    }
 
    @Override
