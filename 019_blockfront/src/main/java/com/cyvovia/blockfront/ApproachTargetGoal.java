@@ -68,7 +68,7 @@ public class ApproachTargetGoal extends MobGoal {
 
    public void m_8056_() {
       InfectedEntity infectedEntity = this.getOwner();
-      if (infectedEntity.m_5448_() == null) {
+      if (infectedEntity.m_5448_() != null) {
          infectedEntity.m_21573_().m_26519_(this.targetX, this.targetY, this.targetZ, this.speed);
       }
    }
