@@ -92,8 +92,9 @@ public final class AttachedEntity extends HeadEntityCache {
 
             // Compare distance of the two entities and remove if it's more than 5 blocks away
             if (attachedEntity != null && spawnerEntity != null && spawnerEntity.distanceTo(attachedEntity) >= 5f) {
-                // Only the map entry is dropped here, not the entity, so a later spawnFor can add
-                // a second helper for the same target.
+                // The helper is discarded along with its map entry, so a later spawnFor adds a
+                // single new helper for the same target.
+                level.removeEntity(attachedEntityId, RemovalReason.DISCARDED);
                 iterator.remove();
                 continue;
             }
