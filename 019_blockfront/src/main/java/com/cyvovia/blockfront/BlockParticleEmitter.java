@@ -23,7 +23,7 @@ public class BlockParticleEmitter<V extends VehicleEntity> extends ParticleEmitt
       Vec3 position = vehicle.m_20318_(1.0F);
       Vec3 rotatedOffset = this.offset.m_82524_(-vehicle.m_146908_() * ((float)Math.PI / 180F) - ((float)Math.PI / 2F));
       Vec3 emitPosition = new Vec3(position.f_82479_ + rotatedOffset.f_82479_, position.f_82480_ + rotatedOffset.f_82480_, position.f_82481_ + rotatedOffset.f_82481_);
-      BlockState state = vehicle.m_9236_().m_8055_(new BlockPos((int)emitPosition.f_82479_, (int)emitPosition.f_82480_ - 1, (int)emitPosition.f_82481_));
+      BlockState state = vehicle.m_9236_().m_8055_(new BlockPos((int)Math.floor(emitPosition.f_82479_), (int)Math.floor(emitPosition.f_82480_) - 1, (int)Math.floor(emitPosition.f_82481_)));
       return new BlockParticleOption(ParticleTypes.f_123794_, state);
    }
 
