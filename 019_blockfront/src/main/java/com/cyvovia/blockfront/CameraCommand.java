@@ -70,7 +70,11 @@ public final class CameraCommand extends CommandBase {
                     if (args.length > 1) {
                         // The speed is the second argument, and any further arguments are ignored.
                         // Setting it stops a running path first.
-                        cameraPath.setSpeed(minecraft, localPlayer, Double.parseDouble(args[1]));
+                        try {
+                            cameraPath.setSpeed(minecraft, localPlayer, Double.parseDouble(args[1]));
+                        } catch (NumberFormatException e) {
+                            MessageUtils.sendPlayerMessage(player, Component.m_237113_("Please provide a valid speed!"));
+                        }
                     } else {
                         MessageUtils.sendPlayerMessage(player, Component.m_237113_("Please provide a valid speed!"));
                     }
