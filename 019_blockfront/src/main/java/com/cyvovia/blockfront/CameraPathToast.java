@@ -210,4 +210,14 @@ public final class CameraPathToast implements Toast {
     public ToastKey getKey() {
         return this.key;
     }
+
+    /**
+     * Gets the token used to find this toast among those already shown.
+     *
+     * @return The toast key
+     */
+    @Override
+    public @Nonnull Object m_7283_() {
+        return this.key;
+    }
 }
