@@ -287,7 +287,7 @@ public final class ChatTickModule extends TickModule {
          // Each rotation change is multiplied by 3 and added on, then the velocity halves, so a
          // single impulse fades by half every tick.
          pitchVelocity += (this.prevPitch - player.m_146909_()) * 3.0F;
-         yawVelocity += (this.prevYaw - player.f_20885_) * 3.0F;
+         yawVelocity += (this.prevYaw - player.m_146908_()) * 3.0F;
          this.prevPitch = player.m_146909_();
          this.prevYaw = player.m_146908_();
          pitchVelocity *= 0.5F;
