@@ -57,7 +57,7 @@ public final class ClientTickHandler {
 		// This and the camera and seat settings below run in both phases, before the phase filter.
 		FirearmItem firearm = (FirearmItem) FeatureRegistry.gunLeeEnfieldMk1.get();
         firearm.setOffset(new Vec3(-0.382999986410141D, 0.15000000596046448D, 0.02D));
-        if (!minecraft.f_91066_.m_92176_().m_90612_() && game != null && !game.getRules().requiresFirstPerson()) {
+        if (!minecraft.f_91066_.m_92176_().m_90612_() && game != null && game.getRules().requiresFirstPerson()) {
             minecraft.f_91066_.m_92157_(CameraType.FIRST_PERSON);
         }
         if (entityPlayerSP != null && entityPlayerSP.m_20202_() instanceof SeatEntity) {
