@@ -185,7 +185,7 @@ public final class CorpseEntity extends Entity {
 
         // The decrement is left of &&, so lifetime drops every tick and goes negative after 0. The
         // block runs only while the value before decrementing was positive.
-        if (this.lifetime-- > 0 && Minecraft.useFancyGraphics()) {
+        if (this.lifetime-- > 0 && level.isClientSide() && Minecraft.useFancyGraphics()) {
             final float time = RenderUtil.getRenderTime();
             if (!this.settled) {
                 // The divisors 15, 20 and 25 keep the head and the two sides out of phase. The
@@ -232,7 +232,7 @@ public final class CorpseEntity extends Entity {
         }
 
         // remove the corpse once it reaches its maximum age (in seconds).
-        int maxAge = Minecraft.useFancyGraphics() ? 180 : 30;
+        int maxAge = !level.isClientSide() || Minecraft.useFancyGraphics() ? 180 : 30;
         // 180 seconds is 3600 ticks and 30 seconds is 600 ticks. Removal does not return, so the
         // rest of this tick still runs.
         if (this.tickCount >= (maxAge * 20)) {
@@ -509,7 +509,7 @@ public final class CorpseEntity extends Entity {
             double nY = Math.max(Math.min(nVec.y, lim), -lim);
             double nZ = Math.max(Math.min(nVec.z, lim), -lim);
 
-            this.addDeltaMovement(
+            this.setDeltaMovement(
                     new Vec3(nX, nY, nZ)
             );
         }
