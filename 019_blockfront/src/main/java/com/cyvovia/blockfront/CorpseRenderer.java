@@ -18,6 +18,7 @@ import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.player.PlayerRenderer;
+import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.Mth;
 import net.minecraft.world.level.Level;
@@ -194,8 +195,8 @@ public final class CorpseRenderer extends EntityRenderer<CorpseEntity> {
 
         this.applyLayerPose(models);
 
-        // 16777215 is 0xFFFFFF. The four trailing 1.0 values are the colour and alpha multipliers.
-        models.m_7695_(poseStack, multiBufferSource.m_6299_(RenderType.m_110476_(skinTexture)), lightingLevel, 16777215, 1.0F, 1.0F, 1.0F, 1.0F);
+        // f_118083_ is the empty overlay. The four trailing 1.0 values are the colour and alpha multipliers.
+        models.m_7695_(poseStack, multiBufferSource.m_6299_(RenderType.m_110476_(skinTexture)), lightingLevel, OverlayTexture.f_118083_, 1.0F, 1.0F, 1.0F, 1.0F);
 
         if (!corpse.isBurned()) {
             UUID uuid = corpse.getCorpseId();
