@@ -45,8 +45,8 @@ public final class Countdown {
 
    public void tick(@Nonnull Game<?, ?, ?> match, @Nonnull List<UUID> playerUUIDs) {
       if (!match.isPaused()) {
-         // Decrementing stops at -1. isRunning already reports false at 0.
-         if (this.ticksLeft >= 0) {
+         // Decrementing stops at 0. isRunning already reports false at 0.
+         if (this.ticksLeft > 0) {
             this.ticksLeft--;
          }
 
