@@ -126,8 +126,8 @@ public final class DamageEventHandler {
                 }
 
                 if (livingEntity instanceof Bot bot && game instanceof EntityListener entityListener) {
-                    // Damage to a bot goes through only when shouldIgnoreDamage returns true.
-                    if (!entityListener.shouldIgnoreDamage(bot, damageSource)) {
+                    // Damage to a bot is cancelled when shouldIgnoreDamage returns true.
+                    if (entityListener.shouldIgnoreDamage(bot, damageSource)) {
                         event.setCanceled(true);
                         return;
                     }
