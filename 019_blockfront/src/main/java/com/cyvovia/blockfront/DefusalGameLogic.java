@@ -227,7 +227,7 @@ public final class DefusalGameLogic extends TeamGameMode<DefusalMode> {
         Item item = stack.m_41720_();
 
         if (item == BlockfrontItems.equipmentBomb.get()) {
-            this.notifyBombDropped(player);
+            this.notifyBombPickedUp(player);
             return true;
         }
 
