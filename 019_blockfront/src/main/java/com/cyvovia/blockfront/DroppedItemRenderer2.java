@@ -48,7 +48,7 @@ public class DroppedItemRenderer2 extends EntityRenderer<ThrownGrenade>
         poseStack.m_85836_();
         // With no local player there is no yaw to turn against, so nothing is drawn.
         LocalPlayer player = Minecraft.m_91087_().f_91074_;
-        if (player == null) return;
+        if (player == null) { poseStack.m_85849_(); return; }
 
         // Create an ItemStack from the grenade
         ItemStack itemStack = new ItemStack(entity.m_7881_());
