@@ -19,6 +19,7 @@ import net.minecraftforge.api.distmarker.OnlyIn;
 public class EntitySoundInstance extends AbstractTickableSoundInstance {
 
     private final Entity entity;
+    private final float volume;
 
     /**
      * Constructor for creating a EntitySoundInstance with a given entity, sound event, pitch, and volume.
@@ -35,8 +36,8 @@ public class EntitySoundInstance extends AbstractTickableSoundInstance {
         // following the entity.
         this.f_119578_ = false;  // Not looping
         this.f_119574_ = pitch;
-        // Only the first tick uses this value: each later tick that continues resets f_119573_ to
-        // 1.
+        // Each later tick that continues resets f_119573_ to this value.
+        this.volume = volume;
         this.f_119573_ = volume;
         this.f_119575_ = (float) entity.m_20185_();  // Initialize position with entity position
         this.f_119576_ = (float) entity.m_20186_();
@@ -65,9 +66,9 @@ public class EntitySoundInstance extends AbstractTickableSoundInstance {
             this.f_119575_ = (float) entity.m_20185_();
             this.f_119576_ = (float) entity.m_20186_();
             this.f_119577_ = (float) entity.m_20189_();
-            // This overrides the volume argument from the constructor on every tick the entity
+            // This keeps the volume argument from the constructor on every tick the entity
             // stays valid.
-            this.f_119573_ = 1f;
+            this.f_119573_ = this.volume;
         }
     }
 }
