@@ -119,7 +119,7 @@ public class EvadeGrenadeGoal extends Goal {
         // Aggressive stays set while fleeing. RangedAttackGoal2 and MoveToObjectiveGoal both back
         // off while it is set.
         this.mob.setAggressive(true);
-        this.navigation.moveTo(this.path, 1.2f);
+        this.navigation.moveTo(this.path, this.speed);
     }
 
     @Override
