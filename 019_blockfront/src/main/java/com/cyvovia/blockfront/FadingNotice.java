@@ -84,7 +84,7 @@ public final class FadingNotice {
 
 		RenderUtil.fillRect(guiGraphics, widthHalved, (float) height, textWidth, 1f, textColorInt, 1f - offsetLerped);
 		RenderUtil.fillRect(guiGraphics, widthHalved, (float) height + heightHalved - 1f, textWidth, 1f, textColorInt, 1f - offsetLerped);
-		RenderUtil.drawBorder(guiGraphics, (int) (widthHalved + moveOffset), height, textWidth, (int) heightHalved);
+		RenderUtil.drawBorder(guiGraphics, (int) widthHalved, height, textWidth, (int) heightHalved);
 
 		RenderUtil.fillRect(guiGraphics, widthHalved, (float) height, textWidth, heightHalved, RenderUtil.getShadowColor(), 0.2f);
 
