@@ -93,9 +93,9 @@ public final class FlameRenderer extends EntityRenderer<GrenadeProjectile2> {
         poseStack.m_252781_(this.f_114476_.m_253208_());
         poseStack.m_252781_(Axis.f_252436_.m_252977_(180f));
         final float animationTime = RenderUtil.getAnimationTime();
-        // Each frame lasts 3 animation time units, and the cycle repeats every 12. Indices run
-        // from 0 to 3 only.
-        final int frame = (int) ((animationTime / 3f) % 4f);
+        // Each frame lasts 3 animation time units, and the cycle repeats every 15. Indices run
+        // from 0 to 4.
+        final int frame = (int) ((animationTime / 3f) % (float) FLAME_FRAMES.size());
         VertexConsumer vertexconsumer = multiBufferSource.m_6299_(RenderType.m_110467_(FLAME_FRAMES.get(frame)));
         PoseStack.Pose pose = poseStack.m_85850_();
         Matrix4f matrix4f = pose.m_252922_();
