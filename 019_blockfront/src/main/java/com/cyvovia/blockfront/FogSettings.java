@@ -77,12 +77,14 @@ public final class FogSettings implements CommandProvider {
                                             (context, args) -> {
                                                 String typeName = args[0];
                                                 GameEventType type = GameEventType.fromName(typeName);
-                                                // If the command source is not a Player, this cast
-                                                // throws ClassCastException.
-                                                Player player = (Player) context.getSource().getEntity();
+                                                // If the command source is not a Player, no point
+                                                // is added and the sender is told.
+                                                Player player = context.getSource().getEntity() instanceof Player p ? p : null;
                                                 if (type == null) {
                                                     MutableComponent typeText = Component.literal(typeName).withStyle(CloudTextStyles.STYLE_TERTIARY);
                                                     MessageUtils.sendInfo(context.getSource(), Component.translatable("bf.message.command.assets.edit.maps.cutscene.error.type", new Object[]{typeText}));
+                                                } else if (player == null) {
+                                                    MessageUtils.sendInfo(context.getSource(), Component.literal("A cutscene point needs a player as the sender."));
                                                 } else {
                                                     // The path for a type is created the first time a
                                                     // point is added for it.
@@ -108,7 +110,13 @@ public final class FogSettings implements CommandProvider {
                                             (context, args) -> {
                                                 String typeName = args[0];
                                                 GameEventType type = GameEventType.fromName(typeName);
-                                                float speed = Float.parseFloat(args[1]);
+                                                float speed;
+                                                try {
+                                                    speed = Float.parseFloat(args[1]);
+                                                } catch (NumberFormatException e) {
+                                                    MessageUtils.sendInfo(context.getSource(), Component.literal("Invalid speed '" + args[1] + "'."));
+                                                    return;
+                                                }
                                                 if (type == null) {
                                                     MutableComponent typeText = Component.literal(typeName).withStyle(CloudTextStyles.STYLE_TERTIARY);
                                                     MessageUtils.sendInfo(context.getSource(), Component.translatable("bf.message.command.assets.edit.maps.cutscene.error.type", new Object[]{typeText}));
