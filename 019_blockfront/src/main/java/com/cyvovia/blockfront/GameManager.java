@@ -442,7 +442,9 @@ public final class GameManager {
 
             if (skyColor != map.skyColor) {
                 ResourceHelper.log("Replacing biome sky color for %s with %d", biomeName, map.skyColor);
-                FogHandler.countsByKeyA.put(biomeName, skyColor);
+                if (!FogHandler.countsByKeyA.containsKey(biomeName)) {
+                    FogHandler.countsByKeyA.put(biomeName, skyColor);
+                }
                 replaced = true;
                 ObfuscationReflectionHelper.setPrivateValue(BiomeSpecialEffects.class, specialEffects, map.skyColor, "f_47930_");
             }
@@ -459,7 +461,9 @@ public final class GameManager {
 
             if (waterColor != map.waterColor) {
                 ResourceHelper.log("Replacing biome water color for %s with %d", biomeName, map.waterColor);
-                FogHandler.countsByKeyB.put(biomeName, waterColor);
+                if (!FogHandler.countsByKeyB.containsKey(biomeName)) {
+                    FogHandler.countsByKeyB.put(biomeName, waterColor);
+                }
                 replaced = true;
                 ObfuscationReflectionHelper.setPrivateValue(BiomeSpecialEffects.class, specialEffects, map.waterColor, "f_47928_");
             }
