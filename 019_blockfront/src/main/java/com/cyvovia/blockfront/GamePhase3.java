@@ -38,7 +38,7 @@ public class GamePhase3 extends GameState2<DominationGameMode> implements StageL
         }
 
         // when time runs out the player with the most kills wins
-        if (!this.timer.isRunning()) {
+        if (!this.finished && !this.timer.isRunning()) {
             // When time runs out, the player ranked first by kills wins. An empty player list
             // passes no winner.
             game.endMatch(ScoreType.SCORE, true, null, players.isEmpty() ? null : Collections.singletonList((UUID) GameUtil.sortByStat(game, players, ScoreType.KILLS).get(0)), players);
