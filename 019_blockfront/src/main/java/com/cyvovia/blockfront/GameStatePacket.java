@@ -36,7 +36,7 @@ public final class GameStatePacket {
     if (sender != null) {
       FlightTrail data = packet.payload;
       SpectatePacket spectatePacket = new SpectatePacket(sender.m_19879_(), data);
-      Game<?, ?, ?, ?> game = GameManager.getInstance().getGame(sender.m_20148_());
+      Game<?, ?, ?> game = GameManager.getInstance().getGame(sender.m_20148_());
       if (game == null) {
         Level level = sender.m_9236_();
 
