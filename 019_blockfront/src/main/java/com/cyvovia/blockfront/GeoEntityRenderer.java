@@ -81,9 +81,9 @@ public abstract class GeoEntityRenderer<V extends SeatEntity> extends EntityRend
         // Only a GeoBlockRenderer is used to draw; any other renderer ends the method here without
         // drawing anything.
         if (blockEntityRenderer.m_112265_(blockEntity) instanceof GeoBlockRenderer geoRenderer) {
-            // The light is sampled one block above the entity. The (int) casts truncate toward
-            // zero, so x = -0.5 samples block 0, not -1.
-            int rLight = LevelRenderer.m_109541_(entity.m_9236_(), new BlockPos((int) pos.f_82479_, (int) pos.f_82480_ + 1, (int) pos.f_82481_));
+            // The light is sampled one block above the entity. The coordinates are floored, so
+            // x = -0.5 samples block -1.
+            int rLight = LevelRenderer.m_109541_(entity.m_9236_(), new BlockPos(Mth.m_14107_(pos.f_82479_), Mth.m_14107_(pos.f_82480_) + 1, Mth.m_14107_(pos.f_82481_)));
 
             geoRenderer.m_6922_(
                 blockEntity, partialTick,
@@ -92,6 +92,7 @@ public abstract class GeoEntityRenderer<V extends SeatEntity> extends EntityRend
                 OverlayTexture.f_118083_
             );
         } else {
+            poseStack.m_85849_();
             return;
         }
 
