@@ -44,6 +44,9 @@ public class GrenadeItem extends NamedItem
         }
 
         pPlayer.awardStat(Stats.ITEM_USED.get(this));
+        if (!pPlayer.getAbilities().instabuild) {
+            itemstack.shrink(1);
+        }
 
         return InteractionResultHolder.sidedSuccess(itemstack, client);
     }
