@@ -154,6 +154,14 @@ public final class HorizontalScrollList extends AbstractScrollList<ListEntry> {
 	}
 
 	@Override
+	public boolean mouseReleased(double mouseX, double mouseY, int button) {
+		// Any release ends a thumb drag, so the wheel and the easing work again.
+		final boolean wasDragging = this.dragging;
+		this.dragging = false;
+		return super.mouseReleased(mouseX, mouseY, button) || wasDragging;
+	}
+
+	@Override
 	public void render(@Nonnull Minecraft minecraft, @Nonnull ClientModManager manager, @Nonnull ClientContext context, @Nonnull PoseStack pose,
 			@Nonnull GuiGraphics graphics, Font font, @Nonnull PlayerProfile profile, int mouseX, int mouseY, float alpha, float partialTick) {
 		// The base draws the background and the scrollbar.
