@@ -59,7 +59,6 @@ public class HoverMovement extends PlayerInputTracker {
          this.spinX = type.maxForwardSpeed;
       }
 
-      type.maxForwardSpeed = 1.0F;
       // This vehicle never reverses; spinX stays at zero or above.
       if (this.spinX < 0.0F) {
          this.spinX = 0.0F;
