@@ -18,16 +18,16 @@ import net.minecraftforge.api.distmarker.OnlyIn;
 public final class HumanoidMobRendererB extends MobRenderer<SoldierEntity, HumanoidModelB<SoldierEntity>> {
 
     /**
-     * The armor layer gets two separate models of its own, built from the same layer as the body
-     * model.
+     * The armor layer gets two separate models of its own, built from the inner and outer armor
+     * layers.
      */
     public HumanoidMobRendererB(EntityRendererProvider.Context pContext) {
         super(pContext, new HumanoidModelB<>(pContext.m_174023_(ModelLayers.f_171162_)), 0.5F);
         this.m_115326_(
                 new HumanoidArmorLayer<>(
                         this,
-                        new HumanoidModelB<>(pContext.m_174023_(ModelLayers.f_171162_)),
-                        new HumanoidModelB<>(pContext.m_174023_(ModelLayers.f_171162_)),
+                        new HumanoidModelB<>(pContext.m_174023_(ModelLayers.f_171164_)),
+                        new HumanoidModelB<>(pContext.m_174023_(ModelLayers.f_171165_)),
                         pContext.m_266367_()
                 )
         );
