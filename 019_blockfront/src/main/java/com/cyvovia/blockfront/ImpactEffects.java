@@ -200,10 +200,6 @@ public final class ImpactEffects {
                );
             }
 
-            if (block instanceof ClientBlockEventListener blockListener) {
-               blockListener.onBulletImpact(level, eventId, blockPos, blockState);
-            }
-
             if (albedoFlag) {
                if (ClientConfig.BLOCK_IMPACT_PARTICLES.isEnabled()) {
                   ImpactParticles.spawnSpray(level, hitPos, dir, ParticleRegistry.BLOCK_IMPACT.get(), null, 0.45F);
