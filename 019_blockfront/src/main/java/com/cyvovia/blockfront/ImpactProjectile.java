@@ -110,6 +110,9 @@ public class ImpactProjectile extends ExplodingProjectile implements ItemLaunche
       final Level level = this.level();
       if (pResult instanceof EntityHitResult entityHitResult) {
          Entity entity = entityHitResult.getEntity();
+         if (entity instanceof Player player && InteractionRules.isRestricted(player)) {
+            return;
+         }
          if (entity instanceof LivingEntity) {
 
             LivingEntity livingEntity = (LivingEntity)entity;
