@@ -83,9 +83,8 @@ public class InfectedEntity extends MiniGameMob {
             return !PlayerDataManager.getPlayerState(player.getUUID()).isLocked();
         }
 
-        // Every non-player is rejected here, bomb mobs included; createTargetPredicate accepts
-        // them separately.
-        return false;
+        // Bomb mobs are accepted; every other non-player is rejected.
+        return livingEntity instanceof BombMob;
     }
 
     @Override
