@@ -20,9 +20,9 @@ public class InputHandler {
          if (event.getKey() == minecraft.f_91066_.f_92103_.getKey().m_84873_()) {
             CloudClientManager manager = CloudClientManager.getInstance();
             ClientGame game = manager.getClientGame();
-            // Only acts while a game is active and its settings are not restricted. Outside a
+            // Only acts while a game is active and its settings are restricted. Outside a
             // game, the perspective is left alone.
-            if (game != null && !game.getSettings().isRestricted()) {
+            if (game != null && game.getSettings().isRestricted()) {
                minecraft.f_91066_.m_92157_(CameraType.FIRST_PERSON);
             }
          }
