@@ -8,6 +8,7 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.api.distmarker.OnlyIn;
+import net.neoforged.bus.api.ICancellableEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 
 @OnlyIn(Dist.CLIENT)
@@ -18,8 +19,11 @@ public final class InteractionHandler {
       // for.
       var match = PlayerDataManager.getPlayerData(player.getUUID());
       if (MatchUtil.isRestricted(player, match)) {
-         // Sets the reported result to FAIL without cancelling the event itself.
+         // Sets the reported result to FAIL and cancels the event where it can be cancelled.
          event.setCancellationResult(InteractionResult.FAIL);
+         if (event instanceof ICancellableEvent cancellable) {
+            cancellable.setCanceled(true);
+         }
       }
 
    }
