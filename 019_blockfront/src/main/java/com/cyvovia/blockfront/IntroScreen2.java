@@ -20,7 +20,7 @@ public final class IntroScreen2 extends IntroScreen {
     private static final int HOLD_TICKS = 200;
     /**
      * Static, so it outlives this screen. Once onFinish sets it, the page-advance check in the
-     * tick never passes again, so pages stop advancing.
+     * tick stops passing, so pages stop advancing. A new screen clears it again.
      */
     public static boolean skipRequested = false;
     private final List<String> pages = new ObjectArrayList();
@@ -33,6 +33,7 @@ public final class IntroScreen2 extends IntroScreen {
 
     public IntroScreen2() {
         super(Component.translatable("bf.screen.menu.intro.blockfront"));
+        skipRequested = false;
         this.pages.add("bf.screen.menu.intro.ww2.part1");
         this.pages.add("bf.screen.menu.intro.ww2.part2");
         this.pages.add("bf.screen.menu.intro.ww2.part3");
