@@ -134,6 +134,7 @@ public class ItemDisplayBlockRenderer implements BlockEntityRenderer<TickingBloc
                     // A new GuiGraphics is built each frame over the shared buffer source, and
                     // m_280262_ is called once the text is drawn.
                     GuiGraphics guiGraphics = new GuiGraphics(minecraft, minecraft.m_91269_().m_110104_());
+                    guiGraphics.m_280168_().m_252931_(poseStack.m_85850_().m_252922_());
                     RenderUtil.renderText(minecraft, guiGraphics, text, 0.0, 0.0, 1.0F);
                     guiGraphics.m_280262_();
                 }
