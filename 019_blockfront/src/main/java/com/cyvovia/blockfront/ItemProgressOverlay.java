@@ -54,7 +54,7 @@ public final class ItemProgressOverlay implements IGuiOverlay {
         // background.
         float progressW = progressBG * itemTeamDefinition.getMaxPlayers() / itemTeamDefinition.getMinPlayers();
 
-        RenderUtil.fillRect(stack, progressX, progressY, progressBG, progressH, -16777216, (float) RenderUtil.panelColor());
+        RenderUtil.fillRect(stack, progressX, progressY, progressBG, progressH, -16777216, (RenderUtil.panelColor() >>> 24) / 255.0F);
         RenderUtil.fillRect(stack, progressX, progressY, progressW, progressH, itemTeamDefinition.getColor(), 0.5F);
 
         float textX = progressX + 50.0F;
