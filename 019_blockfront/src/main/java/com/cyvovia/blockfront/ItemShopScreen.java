@@ -35,7 +35,7 @@ public class ItemShopScreen extends MenuScreen {
     }
 
     /**
-     * Sums quantity times unit price. Entries whose category is no longer found add nothing.
+     * Sums quantity times unit price. Entries whose category or item is no longer found add nothing.
      */
     public static int getCartTotalPrice() {
         StoreManager manager = ClientModManager.getInstance().getStore().getManager();
@@ -45,7 +45,9 @@ public class ItemShopScreen extends MenuScreen {
             StoreCategory category = manager.getCategory(entry.getCategoryId());
             if (category != null) {
                 StoreItem item = (StoreItem) category.getCategoryItems().get(entry.getItemId());
-                price += entry.getQuantity() * item.getPrice();
+                if (item != null) {
+                    price += entry.getQuantity() * item.getPrice();
+                }
             }
         }
         return price;
