@@ -68,7 +68,7 @@ public final class LoadoutPurchasePacket implements CustomPacketPayload {
             int points = InteractionRules.getStat(game, playerUUID, iStat.getKey());
             if (points >= price) {
               player.addItem(entry.createStack().copy());
-              InteractionRules.addStat(game, playerUUID, iStat.getKey(), points - price);
+              InteractionRules.addStat(game, playerUUID, iStat.getKey(), -price);
               GameUtil.playSound(player, ModSounds.ENTITY_GUNDEALER_RESUPPLY);
               Component component = entry.createStack().getHoverName();
               MutableComponent pointsComponent = Component.literal(String.valueOf(price)).withStyle(ChatFormatting.WHITE);
