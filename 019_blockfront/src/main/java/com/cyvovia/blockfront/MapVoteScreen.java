@@ -225,6 +225,7 @@ public final class MapVoteScreen extends MenuScreen {
       }
 
       guiGraphics.flush();
+      guiGraphics.disableScissor();
 
       // Draw player info
       MutableComponent playerName = Component.literal(playerProfile.getUsername());
