@@ -159,8 +159,12 @@ public final class MatchData implements IFDSObject<FDSTagCompound>, INBTSerializ
         this.readNbt((CompoundTag) nbt);
     }
 
+    public void deserializeNBT(CompoundTag nbt) {
+        this.readNbt(nbt);
+    }
+
     
-    public Tag serializeNBT() {
+    public CompoundTag serializeNBT() {
         return this.writeNbt();
     }
 }
