@@ -172,7 +172,7 @@ public final class MovieHud extends Bonus<MovieStudioGame> {
 
             boolean shouldShow = true;
             // Allies are members of the local player's team; everyone else counts as an enemy.
-            boolean isAlly = localTeam.getPlayers().contains(deviceId);
+            boolean isAlly = localTeam != null && localTeam.getPlayers().contains(deviceId);
             ResourceLocation texture = isAlly ? Waypoint.WAYPOINT_TEXTURE : Waypoint.WAYPOINT_ENEMY_TEXTURE;
 
             // Enemies are marked only while their hitCooldown is positive; allies are always
