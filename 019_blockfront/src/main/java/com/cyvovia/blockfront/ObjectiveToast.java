@@ -31,7 +31,9 @@ public final class ObjectiveToast extends Widget {
    public void handleClick(@Nonnull Minecraft minecraft, int i, int j, int button) {
       // Pitch varies randomly between 0.8 and 1.0 on each click.
       minecraft.m_91106_().m_120367_(SimpleSoundInstance.m_119752_((SoundEvent)Sounds.GUI_BUTTON_PRESS.get(), (float)(0.8F + 0.2F * Math.random())));
-      this.objective.onClick(minecraft, ObjectiveMenu.instance, button);
+      if (this.objective != null) {
+         this.objective.onClick(minecraft, ObjectiveMenu.instance, button);
+      }
    }
 
    @Override
