@@ -99,7 +99,7 @@ public class PanoramaBackground extends BackgroundRenderer {
             final int barHeight = 20;
 
             float offsetX = VectorUtil.lerpFloat(scrollX, prevScrollX, partialTick);
-            float offsetY = VectorUtil.lerpFloat(scrollX, prevScrollX, partialTick);
+            float offsetY = VectorUtil.lerpFloat(scrollY, prevScrollY, partialTick);
             float swayLerp = VectorUtil.lerpFloat(swayX, prevSwayX, partialTick);
 
             // Each pulse stays in 0..1. With angle = 2 * time, pulse1 repeats every 85π ≈ 267 time
