@@ -33,12 +33,12 @@ public final class PlayerSecretRegistry {
    }
 
    @Nullable
-   public static ServerPlayer getPlayer(long secret) {
+   public static synchronized ServerPlayer getPlayer(long secret) {
       MinecraftServer server = EnvironmentHelper.getServer();
       return server == null ? null : server.getPlayerList().getPlayer(playerSecrets.inverse().get(secret));
    }
 
-   public static long getSecret(@Nonnull ServerPlayer player) {
+   public static synchronized long getSecret(@Nonnull ServerPlayer player) {
       // Throws NullPointerException when no secret is stored for this id, because the null Long is
       // unboxed.
       return playerSecrets.get(player.getGameProfile().getId());
