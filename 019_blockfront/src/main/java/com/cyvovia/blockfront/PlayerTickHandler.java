@@ -11,12 +11,13 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.api.distmarker.OnlyIn;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.fml.LogicalSide;
 
 @OnlyIn(Dist.CLIENT)
 public final class PlayerTickHandler {
     public static void onPlayerTick(@Nonnull TickEvent.PlayerTickEvent event) {
         // Only the END phase is handled, so this runs once per tick after that tick's movement.
-        if (event.phase != TickEvent.Phase.END) {
+        if (event.phase != TickEvent.Phase.END || event.side != LogicalSide.CLIENT) {
             return;
         }
 
