@@ -79,7 +79,7 @@ public final class ProjectileSpawnPacket implements CustomPacketPayload {
             corpseEntity.setCorpseId(player.getUUID());
             corpseEntity.setType(packet.entityType);
             // The corpse starts 0.1 above the player and copies the player's two angles.
-            corpseEntity.moveTo(player.getX(), player.getY() + 0.1f, player.getZ(), player.getXRot(), player.getYRot());
+            corpseEntity.moveTo(player.getX(), player.getY() + 0.1f, player.getZ(), player.getYRot(), player.getXRot());
             corpseEntity.followEntity(player, player.getXRot(), player.getYRot() + 180.0f, 0.0f, 0.05f, 1.5f);
             // The two names must match exactly, case included; any type containing "explosion"
             // also gets knockback.
