@@ -114,7 +114,7 @@ public class ProjectileWeapon extends WeaponTracer {
 
       Iterator<EntityEntry> iterator = entries.iterator();
 
-      // Processing stops at the first entry whose entity is missing or dead.
+      // Entries whose entity is missing or dead are skipped.
       while(true) {
          if (iterator.hasNext()) {
             EntityEntry entry = iterator.next();
@@ -138,6 +138,7 @@ public class ProjectileWeapon extends WeaponTracer {
                WeaponDamageHandler.applyWeaponDamage(level, source, stack, hitLiving, headshot, damage, true, false, !critical);
                continue;
             }
+            continue;
          }
 
          return;
