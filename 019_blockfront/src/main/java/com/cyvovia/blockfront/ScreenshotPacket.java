@@ -85,16 +85,18 @@ public final class ScreenshotPacket {
         }
 
         ResourceHelper.log("[Screenshot] Attempting to create image from provided data!");
-        try {
-            // Chunks are joined in index order and decoded as one stream.
-            NativeImage image = NativeImage.m_85058_(new ByteBufInputStream(Unpooled.wrappedBuffer(chunks)));
-            // Cleared only on success. After a decode failure, the filled buffer stays until the
-            // next index 0.
+        try (ByteBufInputStream stream = new ByteBufInputStream(Unpooled.wrappedBuffer(chunks), true)) {
+            // Chunks are joined in index order and decoded as one stream, which releases them on close.
+            NativeImage image = NativeImage.m_85058_(stream);
+            // Cleared here on success, and in the finally block after a decode failure, since the
+            // chunks are released with the stream.
             chunks = null;
             minecraft.m_91152_(new ScreenshotScreen(image));
         } catch (IOException exception) {
             minecraft.f_91065_.m_93076_().m_93785_(errorMessage);
             ResourceHelper.logError("Error while receiving screenshot.", exception);
+        } finally {
+            chunks = null;
         }
     }
 }
