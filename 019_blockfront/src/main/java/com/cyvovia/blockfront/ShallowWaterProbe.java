@@ -45,7 +45,7 @@ public class ShallowWaterProbe {
                     }
                 }
 
-                this.coverRatio = skyVisibleBlocks / totalBlocks;
+                this.coverRatio = totalBlocks > 0.0F ? skyVisibleBlocks / totalBlocks : 0.0F;
             }
         }
 
