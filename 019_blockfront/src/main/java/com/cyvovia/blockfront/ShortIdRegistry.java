@@ -52,8 +52,8 @@ public final class ShortIdRegistry {
      * @param shortId the short ID to get
      * @return the UUID for the short ID
      */
-    public static UUID getUuid(short shortId) {
-        // Returns null when no UUID holds this ID. This read is not synchronized, unlike the
+    public static synchronized UUID getUuid(short shortId) {
+        // Returns null when no UUID holds this ID. This read is synchronized, like the
         // writes.
         return ShortIdRegistry.idMap.inverse().get(shortId);
     }
