@@ -39,7 +39,7 @@ public class SmokeBackground extends BackgroundRenderer {
             // A new renderer is built every frame. Its constructor only makes the six face
             // locations. Pitch is negated before it is passed in.
             new PanoramaBackground.CubeMapRenderer(CapeModelState.panoramaTexture).render(graphics, minecraft, CapeModelState.yaw, -CapeModelState.pitch, 1.0F);
-            RenderSystem.disableDepthTest();
+            RenderSystem.enableDepthTest();
             stack.m_85849_();
         }
 
