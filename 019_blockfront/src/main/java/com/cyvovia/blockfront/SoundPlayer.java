@@ -46,7 +46,7 @@ public class SoundPlayer {
 
         // Set the volume of each sound based on gradual blending.
         float blendFactor = BFRenderer.getInstance().getEffectBlend().getBlendFactor();
-        this.secondSound.setTargetVolume(1F - blendFactor);
-        this.firstSound.setTargetVolume(blendFactor);
+        if (this.secondSound != null) this.secondSound.setTargetVolume(1F - blendFactor);
+        if (this.firstSound != null) this.firstSound.setTargetVolume(blendFactor);
     }
 }
