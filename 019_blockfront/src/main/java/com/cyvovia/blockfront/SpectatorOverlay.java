@@ -254,7 +254,7 @@ public final class SpectatorOverlay extends Bonus<ConquestMap> {
          UUID uuid = clientPlayer.getUUID();
          if (sortedPlayers.contains(uuid) && !uuid.equals(mc.getUser().getProfileId())) {
             boolean flag = true;
-            boolean isAlly = playerTeam.getMembers().contains(uuid);
+            boolean isAlly = playerTeam != null && playerTeam.getMembers().contains(uuid);
             ResourceLocation texture = isAlly ? Waypoint.WAYPOINT_TEXTURE : Waypoint.WAYPOINT_ENEMY_TEXTURE;
             // Enemies are only marked while their hit cooldown is active
             if (!isAlly && PlayerDataManager.getState(uuid).hitCooldown <= 0) {
