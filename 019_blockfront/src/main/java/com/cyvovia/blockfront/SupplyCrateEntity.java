@@ -115,10 +115,10 @@ public final class SupplyCrateEntity extends BouncingGrenade {
       super.m_7380_(nbt);
       nbt.m_128379_("hasStopped", this.hasStopped);
       nbt.m_128379_("hasItem", this.item != null);
-      // The stack's keys are written into the entity's own tag, and m_7378_ reads them back from
+      // The stack's keys are written into a nested "item" tag, and m_7378_ reads them back from
       // that same tag.
       ItemStack itemStack = new ItemStack(this.item);
-      itemStack.m_41739_(nbt);
+      nbt.m_128365_("item", itemStack.m_41739_(new CompoundTag()));
    }
 
    @Override
@@ -127,7 +127,7 @@ public final class SupplyCrateEntity extends BouncingGrenade {
       this.hasStopped = tag.m_128471_("hasStopped");
       if (tag.m_128471_("hasItem")) {
          // The saved stack must hold a GunItem, or this cast throws.
-         this.item = (GunItem)ItemStack.m_41712_(tag).m_41720_();
+         this.item = (GunItem)ItemStack.m_41712_(tag.m_128469_("item")).m_41720_();
       }
    }
 }
