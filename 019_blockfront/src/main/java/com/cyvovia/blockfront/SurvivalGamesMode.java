@@ -269,6 +269,9 @@ public final class SurvivalGamesMode extends MapProvider<SurvivalGames> {
             }
             // Reached only after the size-0 round also found nothing. This point is returned from
             // the list itself, not copied.
+            if (points.isEmpty()) {
+                return this.getSpawn();
+            }
             int index = level.random.nextInt(points.size());
             point = points.get(index);
         }
