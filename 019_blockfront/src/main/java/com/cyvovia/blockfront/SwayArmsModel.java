@@ -27,7 +27,7 @@ public final class SwayArmsModel<T extends BombMob> extends PlayerModel<BombMob>
         // sin(t / 2.5) repeats about every 15.7 ticks and sin(t / 5) about every 31.4 ticks.
         float swingHead = (float) Math.sin(ticks / 2.5f);
         float swing = (float) Math.sin(ticks / 5f);
-        float swingSlow = (float) Math.sin(ticks / 2.5f);
+        float swingSlow = (float) Math.sin(ticks / 5f);
 
         this.f_102808_.f_104205_ = this.f_102809_.f_104205_ = 0.2f * swing;
         this.f_102808_.f_104203_ = this.f_102809_.f_104203_ = 0.2f * swingSlow;
