@@ -109,7 +109,7 @@ public final class TeamBattleHandler extends TeamHandler<TeamDeathmatchMode> {
                         killerTeam.setStat(TeamKey.SCORE, ++kills);
                     }
 
-                    MatchUtil.clearScore(this.match, killerUUID, TeamKey.SCORE);
+                    MatchUtil.addScore(this.match, killerUUID, TeamKey.SCORE, 1);
 
                     // Announce the end of the victim's kill streak if it had reached at least five kills.
                     final int KILLSTREAK_MIN = 5;
@@ -183,7 +183,7 @@ public final class TeamBattleHandler extends TeamHandler<TeamDeathmatchMode> {
                         final String killstreakMessage = String.valueOf(ChatFormatting.BOLD) + KILLSTREAK_FORMAT + killstreak + " kill streak!";
 
                         MatchUtil.playSound(players, KILLSTREAK_SOUND);
-                        MatchUtil.addScore(this.match, playerUUID, TeamKey.SCORE, killstreak);
+                        MatchUtil.addScore(this.match, killerUUID, TeamKey.SCORE, killstreak);
                         MatchUtil.broadcast(players, killer.m_6302_() + " has a " + killstreakMessage);
                     }
                 }
