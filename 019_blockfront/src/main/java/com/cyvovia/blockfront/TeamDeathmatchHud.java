@@ -188,7 +188,7 @@ public final class TeamDeathmatchHud extends Bonus<TeamDeathmatchMode> {
             boolean visible = true;
 
             // check for teammates
-            boolean sameTeam = playerTeam.getPlayers().contains(uuid);
+            boolean sameTeam = playerTeam != null && playerTeam.getPlayers().contains(uuid);
 
             // teammates and enemies use different marker textures.
             ResourceLocation texture = sameTeam ? RenderUtil.Column.TEAM_TEXTURE : RenderUtil.Column.ENEMY_TEXTURE;
