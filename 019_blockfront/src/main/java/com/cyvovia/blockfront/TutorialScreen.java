@@ -116,6 +116,7 @@ public class TutorialScreen extends TransitionScreen {
       GuiRenderUtil.enableScissor(graphics, 0, 0, this.width, boxY);
       GuiRenderUtil.renderEntity(graphics, this.minecraft, model, holoX, holoY, 100, 0.0F, -25.0F, 0.0F, deltaFrameTime);
       graphics.flush();
+      graphics.disableScissor();
       GuiRenderUtil.fillRect(graphics, (float)boxX, (float)boxY, (float)width, (float)height, GuiRenderUtil.getPanelColor());
       RenderUtil.blitAlpha(graphics, cornerTopLeftTexture, boxX, boxY, 8.0F, 8.0F, 0.5F);
       RenderUtil.blitAlpha(graphics, cornerTopRightTexture, boxX + width - 8, boxY, 8.0F, 8.0F, 0.5F);
