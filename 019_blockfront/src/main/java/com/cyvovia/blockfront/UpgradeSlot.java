@@ -91,6 +91,7 @@ public final class UpgradeSlot {
       RenderUtil.drawText(minecraft, graphics, cls, (float)this.x + 5.0F + 15.0F * hp, this.y + 7);
       RenderUtil.drawIcon(graphics, this.type.getIcon(), this.x + 2, this.y + 2, 16.0F, 16.0F, hp);
       graphics.flush();
+      graphics.disableScissor();
       float v = 1.0F - hp;
       // A 1 px team-coloured border just outside the slot, fading in as hover progress falls.
       RenderUtil.fillRectAlpha(graphics, (float)(this.x - 1), (float)this.y, 1.0F, (float)this.height, color, v);
