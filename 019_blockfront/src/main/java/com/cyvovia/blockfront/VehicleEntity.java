@@ -778,7 +778,7 @@ public abstract class VehicleEntity extends MiniGameEntity {
             this.m_146926_(currentPitch + (float) (this.targetPitch - currentPitch) / this.interpolationSteps);
             --this.interpolationSteps;
             this.m_6034_(newX, newY, newZ);
-            this.m_19915_(currentYaw, currentPitch);
+            this.m_19915_(this.m_146908_(), this.m_146909_());
         }
     }
 
