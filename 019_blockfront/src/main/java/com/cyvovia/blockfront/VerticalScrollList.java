@@ -153,6 +153,7 @@ public final class VerticalScrollList extends ScrollEntryList {
 		if (this.dragging) {
 			this.applyScroll(mouseY - this.dragOffset);
 		} else if (this.targetScroll != -1) {
+			this.targetScroll = this.clampScroll(this.targetScroll);
 			// ease the thumb towards the target position
 			double d = ((this.targetScroll - this.scrollY) / 6.0);
 			// Rounding away from zero moves the thumb at least one pixel per frame, so the target
@@ -174,7 +175,7 @@ public final class VerticalScrollList extends ScrollEntryList {
 			// mid-frame ends the pass early.
 			this.entries.forEach((entry) -> {
 				entry.hovered = entry.isPointInViewY(mouseX, mouseY + scrollOffset);
-				entry.renderForeground(minecraft, graphics, mouseX, mouseY, partialTick);
+				entry.renderBackground(graphics, mouseX, mouseY + scrollOffset, partialTick);
 			});
 		} catch (ConcurrentModificationException ignored) {
 		}
@@ -185,7 +186,7 @@ public final class VerticalScrollList extends ScrollEntryList {
 		}
 
 		try {
-			this.entries.forEach(entry -> entry.renderBackground(graphics, mouseX, mouseY + scrollOffset, partialTick));
+			this.entries.forEach(entry -> entry.renderForeground(minecraft, graphics, mouseX, mouseY, partialTick));
 		} catch (ConcurrentModificationException ignored) {
 		}
 
