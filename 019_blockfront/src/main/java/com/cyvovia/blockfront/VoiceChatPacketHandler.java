@@ -105,13 +105,15 @@ public final class VoiceChatPacketHandler extends SimpleChannelInboundHandler<Da
         // player.
         if (!(game instanceof RadioCommandTarget) || !((RadioCommandTarget) game).isAllowed(uuid)) return;
 
+        final VoiceVerifiedPlayers.VerifiedPlayer sender = VoiceVerifiedPlayers.get(uuid);
+        if (sender == null) return;
         // Prepare the data packet for relaying.
         final ByteBuf header = Unpooled.buffer(3);
         header.writeByte(VoiceMessageType.VOICE_TO_CLIENT.ordinal());
-        header.writeShort(VoiceVerifiedPlayers.get(uuid).getId());
+        header.writeShort(sender.getId());
         // Wraps only the unread bytes, so the payload after the type and 8-byte secret follows the
         // header without copying.
-        final ByteBuf alloc = Unpooled.wrappedBuffer(header, data);
+        final ByteBuf alloc = Unpooled.wrappedBuffer(header, data.retain());
 
         // Build a packet for every other verified player.
         final Stream<DatagramPacket> stream = VoiceVerifiedPlayers.getAll().entrySet().stream()
@@ -120,6 +122,7 @@ public final class VoiceChatPacketHandler extends SimpleChannelInboundHandler<Da
 
         // Send the data packet to each of them.
         stream.forEach(ctx::writeAndFlush);
+        alloc.release();
     }
 
     /**
