@@ -48,7 +48,7 @@ public final class VoiceVerifiedPlayers {
      * @param uuid The UUID of the verified player to retrieve.
      * @return The verified player associated with the given UUID.
      */
-    public static VerifiedPlayer get(@Nonnull UUID uuid) {
+    public static synchronized VerifiedPlayer get(@Nonnull UUID uuid) {
         // Returns null for a UUID that never completed the handshake.
         return verifiedPlayers.get(uuid);
     }
@@ -59,7 +59,7 @@ public final class VoiceVerifiedPlayers {
      * @param uuid The UUID of the verified player to check.
      * @return True if the verified player exists, false otherwise.
      */
-    public static boolean contains(@Nonnull UUID uuid) {
+    public static synchronized boolean contains(@Nonnull UUID uuid) {
         return verifiedPlayers.containsKey(uuid);
     }
 
