@@ -158,12 +158,12 @@ public abstract class WeaponTracer {
 
 		// Point where the shot leaves the penetrated block
 		Vec3 exitPos = switch (hitFace) {
-			case NORTH -> hitPos.add(normDir.scale(hitPos.z - (double) pos.getZ()));
-			case EAST -> hitPos.add(normDir.scale((double) (pos.getX() + 1) - hitPos.x));
-			case SOUTH -> hitPos.add(normDir.scale((double) (pos.getZ() + 1) - hitPos.z));
-			case WEST -> hitPos.add(normDir.scale(hitPos.x - (double) pos.getX()));
-			case DOWN -> hitPos.add(normDir.scale(hitPos.y - (double) pos.getY()));
-			default -> hitPos.add(normDir.scale((double) (pos.getY() + 1) - hitPos.y));
+			case NORTH -> hitPos.add(normDir.scale((double) (pos.getZ() + 1) - hitPos.z));
+			case EAST -> hitPos.add(normDir.scale(hitPos.x - (double) pos.getX()));
+			case SOUTH -> hitPos.add(normDir.scale(hitPos.z - (double) pos.getZ()));
+			case WEST -> hitPos.add(normDir.scale((double) (pos.getX() + 1) - hitPos.x));
+			case DOWN -> hitPos.add(normDir.scale((double) (pos.getY() + 1) - hitPos.y));
+			default -> hitPos.add(normDir.scale(hitPos.y - (double) pos.getY()));
 		};
 
 		this.addTrailLine(new TimedBeam(segStart.subtract(0.0, 0.5, 0.0), segStart.add(0.0, 0.5, 0.0), 500, true, 0xFFFFFF));
@@ -173,9 +173,9 @@ public abstract class WeaponTracer {
 
 		double traveledDist = segStart.distanceTo(hitPos);
 		double thickness = hitPos.distanceTo(exitPos);
-		// The extra 1.0 starts the next segment beyond the exit point. E.g. traveled 0, hit 3
-		// away, thickness 0.5: next segment starts 4.5 along the line.
-		traveled.getAndAdd(1.0 + thickness + traveledDist);
+		// The next segment starts at the exit point. E.g. traveled 0, hit 3 away, thickness 1:
+		// next segment starts 4 along the line.
+		traveled.getAndAdd(thickness + traveledDist);
 
 		this.recordBlockHit(level, state, pos, hitFace, result);
 	}
