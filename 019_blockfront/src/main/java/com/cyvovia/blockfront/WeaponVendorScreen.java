@@ -231,6 +231,8 @@ public abstract class WeaponVendorScreen extends BaseScreen {
                RenderUtil.drawSmallText(this.f_96541_, graphicsIn,
                        Component.m_237113_(lines.get(line)), centerX - 22, centerY + 45 + line * 5, 0.5F);
             }
+         } else {
+            graphicsIn.m_280618_();
          }
       }
 
