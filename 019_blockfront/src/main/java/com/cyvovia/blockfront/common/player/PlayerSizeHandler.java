@@ -18,7 +18,7 @@ public class PlayerSizeHandler {
             EntityDimensions current = size.getOldSize();
             if (state.isAiming()) {
                 size.setNewEyeHeight(0.2F);
-                size.setNewSize(new EntityDimensions(current.width(), debug ? 1.25F : 0.5F, (debug ? 1.25F : 0.5F) * 0.85F, current.fixed()));
+                size.setNewSize(new EntityDimensions(current.width(), debug ? 1.25F : 0.5F, 0.2F, current.fixed()));
             }
         } catch (NullPointerException ignored) {
         }
