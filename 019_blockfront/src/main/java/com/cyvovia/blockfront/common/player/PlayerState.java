@@ -268,9 +268,9 @@ public final class PlayerState {
         double xDiff = localPlayer.getX() - entity.getX();
         float yaw = (float) Math.toDegrees(Mth.atan2(localPlayer.getZ() - entity.getZ(), xDiff)) - 90.0F;
 
-        // (abs % 360) / 180 maps the angle gap to sway: gap 0 gives 1.0, gap 90 gives 0.5, gap 180
-        // gives 0, gap 270 gives -0.5.
-        this.targetSway = 1.0F - Math.abs(entity.getYRot() - yaw) % 360.0F / 180.0F;
+        // The angle gap is wrapped into 0..180 and divided by 180: gap 0 gives 1.0, gap 90 gives 0.5,
+        // gap 180 gives 0, gap 270 folds to 90 and gives 0.5.
+        this.targetSway = 1.0F - Math.abs(Mth.wrapDegrees(entity.getYRot() - yaw)) / 180.0F;
     }
 
     /**
