@@ -17,7 +17,7 @@ public final class ArmoredPlayerRenderer extends MobRenderer<PlayerEntity, Human
         super(context, new HumanoidBodyModel<>(context.bakeLayer(ModelLayers.PLAYER)), 0.5F);
         // The armor layer gets two separate model instances, one for inner and one for outer
         // armor, so they never share pose state.
-        this.addLayer(new HumanoidArmorLayer<>(this, new HumanoidBodyModel<>(context.bakeLayer(ModelLayers.PLAYER)), new HumanoidBodyModel<>(context.bakeLayer(ModelLayers.PLAYER)), context.getModelManager()));
+        this.addLayer(new HumanoidArmorLayer<>(this, new HumanoidBodyModel<>(context.bakeLayer(ModelLayers.PLAYER_INNER_ARMOR)), new HumanoidBodyModel<>(context.bakeLayer(ModelLayers.PLAYER_OUTER_ARMOR)), context.getModelManager()));
     }
 
     @NotNull
