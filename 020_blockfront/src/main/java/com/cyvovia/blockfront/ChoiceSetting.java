@@ -83,12 +83,12 @@ public class ChoiceSetting extends Setting {
         // A one-pixel line along the bottom edge of the row.
         DrawUtil.drawRect(guiGraphics, optionIndex, startY + rowHeight - 1, optionWidth, 1, color);
 
-        // Wraps the value in single quotes and ends the text at the mouse: with mouseX 100 and a
-        // text width of 30, drawing starts at x 70.
+        // Wraps the value in single quotes and ends the text at the right edge of the row,
+        // centred vertically within it.
         String valueText = String.format("'%s'", this.value);
         int valueOffset = font.width(valueText);
 
-        DrawUtil.drawText(font, guiGraphics, Component.literal(valueText), mouseX - valueOffset, mouseY);
+        DrawUtil.drawText(font, guiGraphics, Component.literal(valueText), optionIndex + optionWidth - valueOffset, startY + (rowHeight - font.lineHeight) / 2);
     }
 
     @Override
