@@ -70,7 +70,7 @@ public final class EffectRenderManager {
     }
 
     public void render(@NotNull Minecraft minecraft, @NotNull GameRenderer renderer, @NotNull Camera camera, float partialTick) {
-        this.renderBatches(minecraft, renderer, camera, partialTick, RenderSystem.getModelViewStack(), RenderSystem.getProjectionMatrix(), false, RenderHelper.getRenderFlags());
+        this.renderBatches(minecraft, renderer, camera, partialTick, RenderSystem.getModelViewStack(), RenderSystem.getProjectionMatrix(), false, this.depthTextureId);
     }
 
     public void updateDepthTexture(@NotNull Minecraft minecraft) {
