@@ -36,7 +36,7 @@ public final class FirstPersonFadeOverlay extends GuiOverlay {
         boolean isFirstPerson = mc.options.getCameraType().isFirstPerson();
         if (isFirstPerson) {
             // In third-person views the fade is never drawn.
-            renderFade(gui, width, height, deltaTime);
+            renderFade(gui, width, height, partialTicks);
         }
     }
 }
