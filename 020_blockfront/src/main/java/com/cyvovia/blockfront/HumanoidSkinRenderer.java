@@ -23,7 +23,7 @@ public class HumanoidSkinRenderer extends HumanoidMobRenderer<SoldierEntity, Hum
     }
 
     @NotNull
-    public ResourceLocation getTextureLocation(Entity entity) {
-        return this.getSkinLocation((SoldierEntity) entity);
+    public ResourceLocation getTextureLocation(SoldierEntity entity) {
+        return this.getSkinLocation(entity);
     }
 }
