@@ -255,7 +255,7 @@ public final class NotificationOverlay {
             if (updateByTag(tag, title, message, style, iconLocation, iconSize, spinner)) {
                 return;
             }
-            Notification notification = Notification.builder().pending(true).build();
+            Notification notification = Notification.builder().tag(tag).pending(true).build();
             notification.update(title, message, style, iconLocation, iconSize, spinner);
             addNotification(notification);
         });
