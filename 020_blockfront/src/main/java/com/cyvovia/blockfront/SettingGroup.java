@@ -73,9 +73,8 @@ public class SettingGroup {
 
     @NotNull
     public SettingGroup getRoot() {
-        // Goes up only one level: for a group two levels deep this returns its parent, not the top
-        // group.
-        return this.parent != null ? this.parent : this;
+        // Walks up the parent chain: for a group two levels deep this returns the top group.
+        return this.parent != null ? this.parent.getRoot() : this;
     }
 
     @NotNull
