@@ -253,7 +253,7 @@ public final class DefusalGame extends GamePlayerManager<DefusalMatch> {
     public boolean canPickUp(@Nonnull Player player, @Nonnull ItemStack itemStack) {
         Item item = itemStack.getItem();
         if (item == ModItems.BOMB.get()) {
-            this.announceBombDrop(player);
+            this.announceBombPickup(player);
             return true;
         }
         if (item instanceof GunItem || item instanceof WeaponItem) {
