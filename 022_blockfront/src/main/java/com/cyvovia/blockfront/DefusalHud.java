@@ -74,9 +74,9 @@ public final class DefusalHud extends GameHud<DefusalMatch> {
             final float w = 32.0F * scale;
             final float h = 16.0F * scale;
 
-            // Lies between 0 and 2 as the sine runs from -1 to 1. At partialTick 0 it is exactly
-            // 1.
-            final float alpha = 1.0F + Mth.sin(partialTick / 5.0F);
+            // Lies between 0 and 2 as the sine runs from -1 to 1. It follows the GUI tick count, so
+            // the blink layer fades in and out over time.
+            final float alpha = 1.0F + Mth.sin((Minecraft.getInstance().gui.getGuiTicks() + partialTick) / 5.0F);
 
             // Defused is only checked once the bomb is planted, and it takes precedence over the
             // blinking planted icon.
