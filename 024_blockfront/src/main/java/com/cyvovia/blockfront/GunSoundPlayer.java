@@ -151,7 +151,7 @@ public class GunSoundPlayer {
     ) {
         // Decrement ammo
 
-        GunItem.setAmmo(stack, GunItem.getAmmo(stack) - gun.getMagazineSize());
+        GunItem.setAmmo(stack, GunItem.getAmmo(stack) - 1);
 
         // Handle particles based on fire mode
 
@@ -433,7 +433,7 @@ public class GunSoundPlayer {
 
         // Outside the local branch, indoor is the result of the line-of-sight check one block
         // above the shot position's column.
-        boolean indoor = LineOfSightUtil.hasLineOfSight(level, (int) vec3.x, (int) vec3.z, Mth.floor((float) vec3.y + 1F));
+        boolean indoor = LineOfSightUtil.hasLineOfSight(level, Mth.floor(vec3.x), Mth.floor(vec3.z), Mth.floor((float) vec3.y + 1F));
         boolean strongStability = false;
 
         if (isLocal) {
