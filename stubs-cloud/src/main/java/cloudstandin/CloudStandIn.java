@@ -342,7 +342,7 @@ public final class CloudStandIn {
                 buf.release();
             }
             if (!credentials.isEncryptionEnabled() || credentials.getHardwareId() == null || credentials.getHardwareId().length == 0) {
-                ctx.writeAndFlush(new CloudDisconnectedPacket("Credentials refused.")).addListener(f -> ctx.close());
+                ctx.channel().writeAndFlush(new CloudDisconnectedPacket("Credentials refused.")).addListener(f -> ctx.close());
                 return;
             }
             KeyPair keyPair = EncryptionUtils.generateECDHKeyPair();
