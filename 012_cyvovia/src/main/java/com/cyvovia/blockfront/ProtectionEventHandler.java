@@ -32,6 +32,7 @@ public final class ProtectionEventHandler {
         final MatchContext modManager = BlockFrontMod.getInstance().getMatchContext();
         // The assert is checked only when the JVM runs with assertions enabled.
         assert modManager != null : "Mod manager is null!";
+        if (modManager == null) return;
 
         final Game game = modManager.getGame(attacker);
         if (game == null) return;
