@@ -58,7 +58,7 @@ public abstract class AbstractEntityRenderLayer extends RenderLayer<Bot, ArmorMo
      * @param headPitch       The pitch of the head of the entity.
      */
     @Override
-    public void m_6494_(@Nonnull PoseStack stack, @Nonnull MultiBufferSource source, int light, @Nonnull Entity entity, float limbSwing, float limbSwingAmount, float partialTick, float ageInTicks, float netHeadYaw, float headPitch) {
+    public void m_6494_(@Nonnull PoseStack stack, @Nonnull MultiBufferSource source, int light, @Nonnull Bot entity, float limbSwing, float limbSwingAmount, float partialTick, float ageInTicks, float netHeadYaw, float headPitch) {
         // Forwards every argument unchanged and in the same order. The cast throws
         // ClassCastException if this layer ever renders an entity that is not a Bot.
         this.renderEntityLayer(stack, source, light, (Bot)entity, limbSwing, limbSwingAmount, partialTick, ageInTicks, netHeadYaw, headPitch);
