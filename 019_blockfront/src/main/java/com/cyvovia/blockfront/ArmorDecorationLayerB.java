@@ -58,7 +58,7 @@ public class ArmorDecorationLayerB extends EntityRenderLayer {
      * @param headPitch       the head pitch.
      */
     @Override
-    public void m_6494_(@Nonnull PoseStack matrixStack, @Nonnull MultiBufferSource multiBufferSource, int light, @Nonnull Entity entity, float limbSwing, float limbSwingAmount, float partialTicks, float ageInTicks, float netHeadYaw, float headPitch) {
+    public void m_6494_(@Nonnull PoseStack matrixStack, @Nonnull MultiBufferSource multiBufferSource, int light, @Nonnull HumanoidEntityC entity, float limbSwing, float limbSwingAmount, float partialTicks, float ageInTicks, float netHeadYaw, float headPitch) {
         this.renderLayer(matrixStack, multiBufferSource, light, (HumanoidEntityC) entity, limbSwing, limbSwingAmount, partialTicks, ageInTicks, netHeadYaw, headPitch);
     }
 }
