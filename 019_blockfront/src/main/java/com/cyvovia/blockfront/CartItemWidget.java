@@ -58,12 +58,13 @@ public final class CartItemWidget extends ListEntry {
     @Override
     public void render(PoseStack pose, Minecraft mc, ClientModManager manager, GuiGraphics g, ClientContext context, Font font, int mouseX, int mouseY, float zoom, float partialTicks) {
         super.render(pose, mc, manager, g, context, font, mouseX, mouseY, zoom, partialTicks);
-        // The store data is looked up again every frame. If the category is gone, the row draws
-        // nothing at all.
+        // The store data is looked up again every frame. If the category or the item is gone, the
+        // row draws nothing at all.
         StoreCategory category = ClientModManager.getInstance().getStore().getManager().getCategory(this.entry.getCategoryId());
         if (category == null) return;
 
         StoreItem item = (StoreItem) category.getCategoryItems().get(this.entry.getItemId());
+        if (item == null) return;
 
         RenderUtil.fillRect(g, (float) this.posX, (float) this.posY, (float) this.getWidth(), (float) this.height(), this.isHovered() ? 0x66FFFFFF : RenderUtil.defaultColor());
 
