@@ -36,7 +36,7 @@ public final class VoiceSecrets {
     }
 
     @Nullable
-    public static ServerPlayer getPlayerBySecret(long secret) {
+    public static synchronized ServerPlayer getPlayerBySecret(long secret) {
         MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
         if (server != null) {
             return server.getPlayerList().getPlayer(secrets.inverse().get(secret));
@@ -44,7 +44,7 @@ public final class VoiceSecrets {
         return null;
     }
 
-    public static long getSecret(@Nonnull ServerPlayer player) {
+    public static synchronized long getSecret(@Nonnull ServerPlayer player) {
         // The player must have been added first; a missing entry unboxes null and throws
         // NullPointerException.
         return secrets.get(player.getGameProfile().getId());
