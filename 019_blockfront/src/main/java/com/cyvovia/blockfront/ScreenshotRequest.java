@@ -125,7 +125,7 @@ public class ScreenshotRequest {
             pool.execute(() -> {
                 ModLogger.log("[Screenshot] Creating buffered image from screenshot...");
 
-                try (ByteBufInputStream stream = new ByteBufInputStream(bytebuf)) {
+                try (ByteBufInputStream stream = new ByteBufInputStream(bytebuf, true)) {
                     future.complete(ImageIO.read(stream));
                 } catch (Throwable error) {
                     ModLogger.logError("[Screenshot] Failed to created buffered image from screenshot! (" + error.getMessage() + ")");
