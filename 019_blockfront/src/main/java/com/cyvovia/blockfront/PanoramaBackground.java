@@ -162,7 +162,7 @@ public class PanoramaBackground extends BackgroundRenderer {
         // Render panorama.
         this.panorama.render(graphics, minecraft, swayOffset, panoramaX, 0.25F);
 
-        RenderSystem.disableDepthTest();
+        RenderSystem.enableDepthTest();
 
         stack.m_85849_();
     }
