@@ -111,11 +111,12 @@ public final class TextUtils2 {
 	 */
 	@NotNull
 	public static String formatFloat(float value) {
-		// Infinity equals its own rint, so it takes this branch and the int cast prints it as
-		// Integer.MAX_VALUE. NaN never matches and goes through %.2f. Whole values outside int
-		// range also saturate.
+		// Infinity equals its own rint, so it takes this branch; it and whole values outside int
+		// range go through %.0f. NaN never matches and goes through %.2f.
 		if (value == Math.rint(value)) {
-			String intValue = String.valueOf((int) value);
+			String intValue = Math.abs(value) < Integer.MAX_VALUE
+					? String.valueOf((int) value)
+					: String.format(Locale.ROOT, "%.0f", value);
 			return intValue;
 		} else {
 			// The root locale keeps '.' as the separator, e.g. 10.5f gives "10.50".
@@ -152,15 +153,15 @@ public final class TextUtils2 {
 		// append as much as is possible
 		final StringBuilder sb = new StringBuilder(maxWidth);
 		// An offset of 1 to 3 behaves like 0. For example, "abcdefghij" with width 8 and offset 0
-		// gives "abcde...", while offset 8 gives "fghij": the tail is shorter than width minus 3,
-		// so the result has no ellipsis and is under maxWidth.
+		// gives "abcde...", while offset 8 gives "...fghij": the tail is shorter than width minus 3,
+		// so the last width minus 3 chars follow a leading "...".
 		if (leftOffset > inputLength) {
 			// What to do here?
 			// Currently, just show ...
 			sb.append("...");
 		} else if (inputLength - leftOffset < maxWidth - 3) {
 			// shift down to fill maxWidth
-			sb.append(text, inputLength - (maxWidth - 3), inputLength);
+			sb.append("...").append(text, inputLength - (maxWidth - 3), inputLength);
 		} else if (leftOffset - 1 < 3) {
 			// trim off the end on the string, append ...
 			sb
