@@ -30,7 +30,7 @@ public final class TextFormatUtil {
          if (offset > len) {
             sb.append("...");
          } else if (len - offset < maxWidth - 3) {
-            sb.append(s, len - (maxWidth - 3), len);
+            sb.append("...").append(s, len - (maxWidth - 3), len);
          } else if (offset - 1 < 3) {
             sb.append(s, 0, maxWidth - 3).append("...");
          } else if (maxWidth - 3 < 4) {
