@@ -215,9 +215,9 @@ public class SearchableListScreen<V> extends BaseScreen3 {
          V item = this.filteredItems.get(index);
          int rowY = top + row * 12;
 
-         // This compares by identity, so only the selected instance is highlighted. The selected
+         // This compares with equals, like the indexOf used when opening. The selected
          // highlight takes precedence over hover.
-         if (item == this.selectedItem) {
+         if (item.equals(this.selectedItem)) {
             GuiRenderUtil.fillRect(graphics, left, rowY, 190, 12, 1728053247);
          } else if (index == hoveredIndex) {
             GuiRenderUtil.fillRect(graphics, left, rowY, 190, 12, 872415231);
