@@ -56,6 +56,24 @@ class InfectedWavesTest {
         assertEquals(InfectedGame.MAX_ALIVE, this.game.infectedMobCount);
     }
 
+    /** A thrown monkey bomb (a BombMob) near a wave's infected becomes its target. */
+    @Test
+    void aMonkeyBombNearTheInfectedBecomesItsTarget() {
+        this.game.activateZone(this.level, "main");
+        this.game.startNextWave(this.level, TWO);
+        InfectedEntity infected = (InfectedEntity) this.game.getLivingInfected(this.level).get(0);
+        BombMob bomb = EntityTypes.bombMob.get().create(this.level);
+        bomb.moveTo(infected.getX() + 2.0, infected.getY(), infected.getZ(), 0.0F, 0.0F);
+        this.level.addFreshEntity(bomb);
+        try {
+            bomb.tickCount = 41;
+            infected.aiStep();
+            assertSame(bomb, infected.getTarget());
+        } finally {
+            bomb.discard();
+        }
+    }
+
     @Test
     void waveWithoutAnOpenZoneSpawnsNothing() {
         this.game.startNextWave(this.level, TWO);
