@@ -17,6 +17,7 @@ import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.Vec2;
+import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
@@ -113,6 +114,15 @@ class WeaponHitsTest {
         EntityHit gone = new EntityHit(Integer.MAX_VALUE, 0.0F, false, false, false, false, Direction.SOUTH, this.bob.getEyePosition());
         EntityHit hit = new EntityHit(this.bob.getId(), 0.0F, false, false, false, false, Direction.SOUTH, this.bob.getEyePosition());
         TestServer.receive(this.alex, new BulletCollisionLivingPacket(List.of(gone, hit)));
+        assertEquals(15.0F, this.bob.getHealth());
+    }
+
+    @Test
+    void listedHitsAfterOneOnAGoneEntityStillHurt() {
+        hold(ModItems.gunTokarevAvt40.get());
+        EntityEntry gone = new EntityEntry(Integer.MAX_VALUE, 0.0F, false, false, Vec3.ZERO, this.bob.getEyePosition());
+        EntityEntry hit = new EntityEntry(this.bob.getId(), 0.0F, false, false, Vec3.ZERO, this.bob.getEyePosition());
+        TestServer.receive(this.alex, new EntityUpdateListPacket(List.of(gone, hit)));
         assertEquals(15.0F, this.bob.getHealth());
     }
 
