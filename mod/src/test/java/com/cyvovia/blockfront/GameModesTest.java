@@ -396,9 +396,10 @@ class GameModesTest {
         voice.writeInbound(voiceDatagram(VoiceMessageType.HANDSHAKE, players.get(0), 40001), voiceDatagram(VoiceMessageType.HANDSHAKE, players.get(1), 40002));
         voice.writeInbound(voiceDatagram(VoiceMessageType.VOICE_TO_SERVER, players.get(0), 40001, (byte) 7));
         DatagramPacket relayed = voice.readOutbound();
-        // To the other's address: the type, the speaker's short id and the payload (whose bytes the channel has let go).
+        // To the other's address: the type, the speaker's short id and the payload.
         assertEquals(40002, relayed.recipient().getPort());
         assertEquals(1 + 2 + 1, relayed.content().readableBytes());
+        assertEquals(7, relayed.content().getByte(3), "the payload is still there after the handler returns");
         // The other's client (its filter) hears a teammate in the match, not the other team.
         Minecraft hearer = new Minecraft(new User("DefB", players.get(1).getUUID()));
         Team hearersTeam = this.game.getMap().getTeam(players.get(1).getUUID());
