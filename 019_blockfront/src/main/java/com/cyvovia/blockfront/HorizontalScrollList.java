@@ -175,6 +175,7 @@ public final class HorizontalScrollList extends AbstractScrollList<ListEntry> {
 		if (this.dragging) {
 			this.applyScroll(mouseX - this.dragOffset);
 		} else if (this.targetScroll != -1) {
+			this.targetScroll = this.clampScroll(this.targetScroll);
 			// ease the thumb towards the target position
 			double d = ((this.targetScroll - this.scrollX) / 6.0);
 			// Rounding away from zero moves the thumb at least one pixel per frame, so it always
