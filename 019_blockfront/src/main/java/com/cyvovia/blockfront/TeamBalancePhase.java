@@ -98,6 +98,8 @@ public class TeamBalancePhase extends GameState2<SurvivalGames> implements Count
         // Spawns are handed out in rotation. With 3 spawn points, successive calls use indexes 0,
         // 1 and 2. The index then reaches 3, is reset, and the fourth player gets spawn 0 again.
         final List<PositionRotation> spawnPoints = mode.getSpawns().spawnPoints;
+        // Without spawn points the player stays where he stands.
+        if (spawnPoints.isEmpty()) return;
 
         // Reset spawn index if it exceeds the size of the spawn points list
         if (this.spawnIndex.intValue() >= spawnPoints.size()) {
