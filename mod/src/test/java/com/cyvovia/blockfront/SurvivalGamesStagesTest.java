@@ -95,6 +95,15 @@ class SurvivalGamesStagesTest {
     }
 
     @Test
+    void aMapWithoutSpawnsStillStarts() {
+        this.game.getSpawns().spawnPoints.clear();
+        join(this.alex);
+        join(this.bob);
+        updateUntil(() -> this.game.getPhase() == GamePhase.GAME, 21 * 100);
+        assertEquals(this.home, this.alex.position(), "with no spawn to send him to, he plays where he stands");
+    }
+
+    @Test
     void aLonePlayerWaitsAndIsNotSent() {
         join(this.alex);
         updateUntil(() -> this.game.getPhase() == GamePhase.PRE_GAME, 2);
