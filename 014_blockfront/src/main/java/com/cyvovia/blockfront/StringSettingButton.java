@@ -85,11 +85,11 @@ public class StringSettingButton extends OptionEntry {
         // bottom outline
         RenderUtil.fillRect(gfx, drawX, drawY + drawHeight - 1, drawWidth, 1, alpha);
 
-        // Shown in single quotes, so abc appears as 'abc'. The text is placed so it ends at
-        // mouseX.
+        // Shown in single quotes, so abc appears as 'abc'. The text is placed so it ends at the
+        // right edge of the button, centred vertically within it.
         final String value = String.format("'%s'", this.value);
         final int width = minecraft.font.width(value);
-        RenderUtil.drawText(minecraft, gfx, Component.literal(value), mouseX - width, mouseY);
+        RenderUtil.drawText(minecraft, gfx, Component.literal(value), drawX + drawWidth - width, drawY + (drawHeight - minecraft.font.lineHeight) / 2);
     }
 
     @Override
