@@ -26,7 +26,7 @@ public final class ArmoredPlayerRenderer extends MobRenderer<PlayerEntity, Human
     }
 
     @NotNull
-    public ResourceLocation getTextureLocation(Entity entity) {
-        return this.getSkinLocation((PlayerEntity) entity);
+    public ResourceLocation getTextureLocation(PlayerEntity entity) {
+        return this.getSkinLocation(entity);
     }
 }
