@@ -22,7 +22,7 @@ public final class PlayerSkinRenderer extends HumanoidMobRenderer<OperatorEntity
     }
 
     @NotNull
-    public ResourceLocation getTextureLocation(Entity entity) {
-        return this.getSkinLocation((OperatorEntity) entity);
+    public ResourceLocation getTextureLocation(OperatorEntity entity) {
+        return this.getSkinLocation(entity);
     }
 }
