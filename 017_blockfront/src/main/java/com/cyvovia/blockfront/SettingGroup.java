@@ -71,10 +71,10 @@ public class SettingGroup {
         return !this.children.isEmpty();
     }
     
-    /** Returns the parent group, or self if there is no parent. */
+    /** Returns the top group of the parent chain, or self if there is no parent. */
     @NotNull
     public SettingGroup getRootGroup() {
-        return this.parent != null ? this.parent : this;
+        return this.parent != null ? this.parent.getRootGroup() : this;
     }
     
     /** Returns the first child group, or self if no children. */
