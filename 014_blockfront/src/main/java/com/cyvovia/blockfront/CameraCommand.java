@@ -56,9 +56,12 @@ public final class CameraCommand extends Command {
                 );
                 case "speed" -> {
                     if (args.length > 1) {
-                        // A value that is not a number makes parseDouble throw
-                        // NumberFormatException. The exception is not caught here.
-                        controller.setSpeed(minecraft, localPlayer, Double.parseDouble(args[1]));
+                        // A value that is not a number gets the same hint as a missing one.
+                        try {
+                            controller.setSpeed(minecraft, localPlayer, Double.parseDouble(args[1]));
+                        } catch (NumberFormatException e) {
+                            ChatMessages.sendMessage(player, Component.literal("Please provide a valid speed!"));
+                        }
                     } else {
                         ChatMessages.sendMessage(player, Component.literal("Please provide a valid speed!"));
                     }
