@@ -80,6 +80,12 @@ class CameraCommandTest {
     }
 
     @Test
+    void aSpeedThatIsNoNumberGetsTheHint() throws Exception {
+        assertEquals(1, run("cam speed fast"));
+        assertTrue(this.minecraft.gui.getChat().getMessages().stream().anyMatch(line -> line.getString().contains("Please provide a valid speed!")), "the speed hint");
+    }
+
+    @Test
     void noOrUnknownActionShowsTheUsage() throws Exception {
         assertEquals(0, run("cam"));
         assertEquals(0, run("cam fly away"));
