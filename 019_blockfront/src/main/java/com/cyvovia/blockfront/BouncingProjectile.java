@@ -2,6 +2,7 @@ package com.cyvovia.blockfront;
 
 import com.cyvovia.blockfront.common.player.PlayerDataManager;
 import net.minecraft.server.level.ServerEntity;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.neoforged.neoforge.network.PacketDistributor;
@@ -269,8 +270,10 @@ public class BouncingProjectile extends ExplodingProjectile implements ItemLaunc
     private void bounce(@Nonnull Level level) {
         final Vec3 pos = this.position();
         this.playSound(Sounds.entityRocketBounce.get(), 5.0F, (float) (0.9F + 0.1F * Math.random()));
-        level.addParticle(ModParticles.RICOCHET_SPARK.get(), true, pos.x, pos.y, pos.z, 0, 0, 0);
-        level.addParticle(ModParticles.RICOCHET_SMOKE.get(), true, pos.x, pos.y, pos.z, 0, 0, 0);
+        if (level instanceof ServerLevel serverLevel) {
+            serverLevel.sendParticles(ModParticles.RICOCHET_SPARK.get(), pos.x, pos.y, pos.z, 1, 0, 0, 0, 0);
+            serverLevel.sendParticles(ModParticles.RICOCHET_SMOKE.get(), pos.x, pos.y, pos.z, 1, 0, 0, 0, 0);
+        }
 
         final Vec3 velocity = this.getDeltaMovement();
         // The component along the axis of the getMotionDirection().getOpposite() direction is flipped and
