@@ -94,7 +94,7 @@ public class ExplosionEffects
         }
         else
         {
-            bombPos.below();
+            bombPos = bombPos.below();
             // The air flag picks between the free-air and the ground particle burst.
             spawnExplosionParticles(clientLevel, clientLevel.getBlockState(bombPos).isAir(), origin, damageType);
             dirtParticleType = ScreenSplatter.SplatterType.DIRT;
@@ -317,7 +317,7 @@ public class ExplosionEffects
                 for (int z = -radius; z < radius; z++)
                 {
                     // get the current block
-                    BlockPos blockPos = new BlockPos((int) origin.x + x, (int) origin.y + y - radius, (int) origin.z + z);
+                    BlockPos blockPos = new BlockPos(Mth.floor(origin.x) + x, Mth.floor(origin.y) + y - radius, Mth.floor(origin.z) + z);
                     BlockState state = level.getBlockState(blockPos);
 
                     // get the above block
