@@ -62,9 +62,8 @@ public final class CountdownTimer {
     }
 
     public void tick(@NotNull Set<UUID> players) {
-        // Decrements while at least zero, so the count settles at -1. isExpired holds at both 0
-        // and -1.
-        if (this.ticksLeft >= 0) {
+        // Decrements while above zero, so the count settles at 0.
+        if (this.ticksLeft > 0) {
             this.ticksLeft--;
         }
 
