@@ -79,13 +79,12 @@ public final class CountdownTimer {
      * @param players Set of player UUIDs for sounds.
      */
     public void tick(@NotNull Set<UUID> players) {
-        // Remaining stops falling at -1: from 0 it goes to -1 and stays there, so getRemaining()
-        // can return -1.
-        if (this.remaining >= 0) {
+        // Remaining stops falling at 0.
+        if (this.remaining > 0) {
             this.remaining--;
         }
         // Once at or below the threshold, a sound plays on every tick, alternating between the two
-        // sounds. Because remaining holds at -1, this keeps going after the timer finishes.
+        // sounds. Because remaining holds at 0, this keeps going after the timer finishes.
         if (this.hasThreshold && this.remaining <= this.threshold) {
             playSound(players, this.soundToggle);
             this.soundToggle = !this.soundToggle;
@@ -149,8 +148,8 @@ public final class CountdownTimer {
      * @return Elapsed seconds.
      */
     public int getElapsed() {
-        // With a total of 150 and 100 remaining, this gives 50. It reaches total + 1 when
-        // remaining sits at -1.
+        // With a total of 150 and 100 remaining, this gives 50. It reaches total when
+        // remaining sits at 0.
         return this.total - this.remaining;
     }
 
@@ -166,7 +165,7 @@ public final class CountdownTimer {
      */
     public double getProgress() {
         // Floating-point division: a total of 0, as from the no-argument constructor, yields NaN
-        // or negative infinity instead of throwing.
+        // instead of throwing.
         return (double) this.remaining / this.total;
     }
 
