@@ -4,7 +4,10 @@ import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 
+import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.network.protocol.game.ClientboundLevelParticlesPacket;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.LivingEntity;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -72,6 +75,21 @@ class InfectedWavesTest {
         } finally {
             bomb.discard();
         }
+    }
+
+    /** The monkey bomb's blast, set off in the server's level, is shown to the players. */
+    @Test
+    void aMonkeyBombBlastIsShownToThePlayers() throws Exception {
+        ServerPlayer alex = TestServer.player();
+        BombMob bomb = EntityTypes.bombMob.get().create(this.level);
+        bomb.moveTo(alex.getX() + 2.0, alex.getY(), alex.getZ(), 0.0F, 0.0F);
+        bomb.setOwner(alex);
+        this.level.addFreshEntity(bomb);
+        int from = TestServer.sentCount(alex);
+        bomb.detonate();
+        assertTrue(bomb.isRemoved());
+        assertTrue(alex.connection.connection.getSent().subList(from, TestServer.sentCount(alex)).stream().anyMatch(p ->
+                p instanceof ClientboundLevelParticlesPacket particles && particles.particle() == ParticleTypes.EXPLOSION), "the explosion");
     }
 
     @Test
