@@ -119,7 +119,8 @@ public final class ReverbCache {
    public void reset() {
       synchronized (this) {
          this.generation.incrementAndGet();
-         this.buffers.values().forEach(SoundBuffer::discardAlBuffer);
+         // Runs on a resource reload, after the sound engine has reopened OpenAL: the buffers went
+         // with the old context, as on a context change in playReverb, so they are only dropped.
          this.buffers.clear();
          this.failedLocations.clear();
          this.queuedFamilies.clear();
