@@ -119,8 +119,11 @@ public final class ReverbCache {
    public void reset() {
       synchronized (this) {
          this.generation.incrementAndGet();
-         // Runs on a resource reload, after the sound engine has reopened OpenAL: the buffers went
-         // with the old context, as on a context change in playReverb, so they are only dropped.
+         // The buffers of the context still current are freed; those of a closed context went with
+         // it, as on a context change in playReverb, so they are only dropped.
+         if (ALC10.alcGetCurrentContext() == this.contextId) {
+            this.buffers.values().forEach(SoundBuffer::discardAlBuffer);
+         }
          this.buffers.clear();
          this.failedLocations.clear();
          this.queuedFamilies.clear();

@@ -113,7 +113,10 @@ public final class ReverbCache {
    public void clear() {
       synchronized (this) {
          this.generation.incrementAndGet();
-         this.buffers.values().forEach(SoundBuffer::discardAlBuffer);
+         // Only the buffers of the context still current are freed; a closed one took its own.
+         if (ALC10.alcGetCurrentContext() == this.contextHandle) {
+            this.buffers.values().forEach(SoundBuffer::discardAlBuffer);
+         }
          this.buffers.clear();
          this.failed.clear();
          this.queuedKeys.clear();
