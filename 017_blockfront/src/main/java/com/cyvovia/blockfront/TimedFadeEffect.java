@@ -86,7 +86,7 @@ public class TimedFadeEffect extends CinematicEffect {
    @Override
    public Widget<?> createWidget() {
       FillWidget fill = new FillWidget(HudStyles.solidColor(this.textureId));
-      fill.onRender(c -> fill.setAlpha(this.getInterpolatedAlpha(Minecraft.getInstance().getFrameTime())));
+      fill.onRender(c -> fill.setAlpha(this.getInterpolatedAlpha(c.getPartialTick())));
       return fill;
    }
 }
