@@ -216,7 +216,6 @@ public final class DefusalMode extends Game
         for (int i = 0; i < size; i++) {
             final BombPoint bomb = this.bombPoints.get(i);
             bomb.writeTagCompound("bp" + i, tag);
-            bomb.writeTag(tag.getTagCompound("bp" + i));
         }
     }
 
