@@ -117,9 +117,9 @@ public class BlockSounds implements Cloneable {
     }
 
     public BlockSounds setHitAndLandSounds(@Nullable DeferredHolder<SoundEvent, SoundEvent> landSound,
-                                           @Nullable DeferredHolder<SoundEvent, SoundEvent> placeSound) {
+                                           @Nullable DeferredHolder<SoundEvent, SoundEvent> hitSound) {
         this.landSound = landSound;
-        this.hitSound = placeSound;
+        this.hitSound = hitSound;
         return this;
     }
 
