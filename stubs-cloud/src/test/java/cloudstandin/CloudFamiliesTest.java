@@ -369,11 +369,17 @@ class CloudFamiliesTest {
             link.connect();
             link.disconnect("closed", false);
             cloud.setSoTimeout(2000);
-            try (Socket accepted = cloud.accept()) {
-                accepted.setSoTimeout(5000);
-                assertEquals(-1, accepted.getInputStream().read(), "the link's socket is closed");
+            Socket accepted;
+            try {
+                accepted = cloud.accept();
             } catch (java.net.SocketTimeoutException abandoned) {
                 // the connect was given up before it reached the cloud
+                link.shutdown();
+                return;
+            }
+            try (accepted) {
+                accepted.setSoTimeout(5000);
+                assertEquals(-1, accepted.getInputStream().read(), "the link's socket is closed");
             } finally {
                 link.shutdown();
             }
