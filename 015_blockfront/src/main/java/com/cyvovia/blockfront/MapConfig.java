@@ -55,7 +55,7 @@ import org.jetbrains.annotations.NotNull;
 public final class MapConfig implements EditableAsset {
 
     /**
-     * Fallback values. The builder constructor uses them, and load uses them when a tag lacks the
+     * Fallback values. The Game constructor uses them, and load uses them when a tag lacks the
      * key.
      */
     private static final String defaultName = "Custom";
@@ -208,8 +208,8 @@ public final class MapConfig implements EditableAsset {
                                     float bX2 = Float.parseFloat(bX);
                                     float bZ2 = Float.parseFloat(bZ);
 
-                                    ArtilleryMapEffect config = new ArtilleryMapEffect(new Vec2(aX2, aZ2), new Vec2(bX2, bZ2));
-                                    this.mapEffects.add(config);
+                                    ArtilleryMapEffect effect = new ArtilleryMapEffect(new Vec2(aX2, aZ2), new Vec2(bX2, bZ2));
+                                    this.mapEffects.add(effect);
                                     MutableComponent nameTxt = Component.literal(this.name).withStyle(TextStyles.MUTED);
                                     MessageUtil.send(context.getSource().source, Component.translatable("bf.message.command.assets.edit.maps.mapEffect.add.fallingArtillery.success", nameTxt));
                                 } catch (NumberFormatException e) {
@@ -404,7 +404,7 @@ public final class MapConfig implements EditableAsset {
      * Builds a config named defaultName. registry.put replaces any entry with the same key, and
      * defaultMap uses that key too.
      */
-    public MapConfig(@NotNull Game<?, ?, ?> builder) {
+    public MapConfig(@NotNull Game<?, ?, ?> game) {
         this(defaultName, defaultAuthor);
     }
 
@@ -453,9 +453,9 @@ public final class MapConfig implements EditableAsset {
 
     //----- GAME EVENTS -----//
     @SuppressWarnings("DuplicatedCode")
-    public void serverTick(@NotNull Game<?, ?, ?> matchState, @NotNull MatchContext<?, ?, ?> builder, @NotNull ServerLevel level, @NotNull Set<UUID> uuids) {
+    public void serverTick(@NotNull Game<?, ?, ?> game, @NotNull MatchContext<?, ?, ?> context, @NotNull ServerLevel level, @NotNull Set<UUID> uuids) {
         // Idle matches get neither game events nor map effect ticks.
-        if (matchState.getPhase() == GamePhase.IDLE) {
+        if (game.getPhase() == GamePhase.IDLE) {
             return;
         }
 
@@ -469,14 +469,14 @@ public final class MapConfig implements EditableAsset {
             // combined rate is about 0.001 per tick. Events without a chance fire whenever they
             // are drawn.
             if (gameEvent != null && (!gameEvent.shouldRepeat() || random.nextFloat() < gameEvent.getWeight())) {
-                gameEvent.spawn(matchState, random);
+                gameEvent.spawn(game, random);
             }
         }
 
         // Update map effects.
         for (MapEffect mapEffect : this.mapEffects) {
             // All effects tick every non-idle server tick, whatever the match state is otherwise.
-            mapEffect.applyOnServer(level, builder, matchState, level.getRandom(), uuids);
+            mapEffect.applyOnServer(level, context, game, level.getRandom(), uuids);
         }
     }
 
@@ -493,19 +493,19 @@ public final class MapConfig implements EditableAsset {
     }
 
     @OnlyIn(Dist.CLIENT)
-    public void updateClientEffects(@NotNull Minecraft minecraft, @NotNull ClientLevel level, @NotNull Game<?, ?, ?> matchState, @NotNull String gameUuid) {
+    public void updateClientEffects(@NotNull Minecraft minecraft, @NotNull ClientLevel level, @NotNull Game<?, ?, ?> game, @NotNull String gameUuid) {
         // Only the effects of the game with this uuid are updated (they apply themselves to its
         // map profile); another game's stay as they are.
-        if (!matchState.getUUID().toString().equals(gameUuid)) {
+        if (!game.getUUID().toString().equals(gameUuid)) {
             return;
         }
         for (MapEffect mapEffect : this.mapEffects) {
-            mapEffect.applyConfig(minecraft, matchState.getMapEnvironment());
+            mapEffect.applyConfig(minecraft, game.getMapEnvironment());
         }
     }
 
     @OnlyIn(Dist.CLIENT)
-    public void renderMapEffects(@NotNull Minecraft minecraft, @NotNull ClientModManager tickContext, @NotNull Game<?, ?, ?> game, @NotNull LocalPlayer player, @NotNull ClientLevel level, float partialTicks) {
+    public void renderMapEffects(@NotNull Minecraft minecraft, @NotNull ClientModManager manager, @NotNull Game<?, ?, ?> game, @NotNull LocalPlayer player, @NotNull ClientLevel level, float partialTicks) {
         // The disabled defaultMap never renders effects.
         if (this == defaultMap) {
             return;
@@ -518,12 +518,12 @@ public final class MapConfig implements EditableAsset {
                 continue;
             }
 
-            mapEffect.render(minecraft, tickContext, level.getRandom(), game, player, level, partialTicks);
+            mapEffect.render(minecraft, manager, level.getRandom(), game, player, level, partialTicks);
         }
     }
 
     @OnlyIn(Dist.CLIENT)
-    public void renderLevelStage(@NotNull RenderLevelStageEvent event, @NotNull Minecraft minecraft, @NotNull ClientModManager tickContext, @NotNull LocalPlayer player, @NotNull ClientLevel level, @NotNull BlockRenderDispatcher blockRenderDispatcher, @NotNull MultiBufferSource.BufferSource bufferSource, @NotNull PoseStack poseStack, @NotNull GuiGraphics guiGraphics, Font font, Camera camera, float partialTick, float deltaTracker) {
+    public void renderLevelStage(@NotNull RenderLevelStageEvent event, @NotNull Minecraft minecraft, @NotNull ClientModManager manager, @NotNull LocalPlayer player, @NotNull ClientLevel level, @NotNull BlockRenderDispatcher blockRenderDispatcher, @NotNull MultiBufferSource.BufferSource bufferSource, @NotNull PoseStack poseStack, @NotNull GuiGraphics guiGraphics, Font font, Camera camera, float partialTick, float deltaTracker) {
         {
             final boolean fancy = Minecraft.useFancyGraphics();
             final ThreadLocalRandom random = ThreadLocalRandom.current();
@@ -533,7 +533,7 @@ public final class MapConfig implements EditableAsset {
             // renderMapEffects.
             this.mapEffects.stream()
                     .filter(mapEffect -> (fancy || !mapEffect.shouldRenderDebug()) && mapEffect instanceof StageRenderer renderer && renderer.getStage() == stage)
-                    .forEach(mapEffect -> ((StageRenderer) mapEffect).render(minecraft, tickContext, player, level, blockRenderDispatcher, bufferSource, random, event, guiGraphics, poseStack, camera, partialTick, deltaTracker));
+                    .forEach(mapEffect -> ((StageRenderer) mapEffect).render(minecraft, manager, player, level, blockRenderDispatcher, bufferSource, random, event, guiGraphics, poseStack, camera, partialTick, deltaTracker));
         }
 
         // Debug drawing runs once per frame, after particles.
@@ -582,8 +582,8 @@ public final class MapConfig implements EditableAsset {
     }
 
     @NotNull
-    public MapConfig addMapEffect(@NotNull MapEffect config) {
-        this.mapEffects.add(config);
+    public MapConfig addMapEffect(@NotNull MapEffect effect) {
+        this.mapEffects.add(effect);
         return this;
     }
 
@@ -705,10 +705,10 @@ public final class MapConfig implements EditableAsset {
         index = 0;
         for (Map.Entry<Double, RadioEventType> entry : map.entrySet()) {
             final double chance = entry.getKey();
-            final RadioEventType gameEventBuilder = entry.getValue();
+            final RadioEventType eventType = entry.getValue();
 
             tagCompound.setDouble("gameEventBuilderChance" + index, chance);
-            tagCompound.setInteger("gameEventBuilder" + index, gameEventBuilder.getId());
+            tagCompound.setInteger("gameEventBuilder" + index, eventType.getId());
 
             index++;
         }
@@ -717,14 +717,14 @@ public final class MapConfig implements EditableAsset {
         int mapEffectSize = this.mapEffects.size();
         tagCompound.setInteger("mapEffectSize", mapEffectSize);
         for (index = 0; index < mapEffectSize; index++) {
-            MapEffect config = this.mapEffects.get(index);
+            MapEffect effect = this.mapEffects.get(index);
             // Each effect stores its type name plus its own sub-compound mapEffectTagN. load
             // needs both to rebuild it.
-            tagCompound.setString("mapEffectType" + index, MapEffectTypes.nameForClass(config.getClass()));
-            FDSTagCompound compound1 = new FDSTagCompound("mapEffectTag" + index);
+            tagCompound.setString("mapEffectType" + index, MapEffectTypes.nameForClass(effect.getClass()));
+            FDSTagCompound effectTag = new FDSTagCompound("mapEffectTag" + index);
 
-            writeEffect(config, compound1);
-            tagCompound.setTagCompound("mapEffectTag" + index, compound1);
+            writeEffect(effect, effectTag);
+            tagCompound.setTagCompound("mapEffectTag" + index, effectTag);
         }
     }
 
@@ -792,8 +792,8 @@ public final class MapConfig implements EditableAsset {
 
         // Read weather effects. //
         this.weatherEffects.clear();
-        int ii = tagCompound.getInteger("weatherEffectsSize", 0);
-        for (int i = 0; i < ii; i++) {
+        int count = tagCompound.getInteger("weatherEffectsSize", 0);
+        for (int i = 0; i < count; i++) {
             try {
                 // Ordinals outside WeatherType's range are skipped silently.
                 this.weatherEffects.add(WeatherType.values()[tagCompound.getInteger("weatherEffect" + i)]);
@@ -803,23 +803,23 @@ public final class MapConfig implements EditableAsset {
 
         // Read game events //
         this.gameEvents.clear();
-        ii = tagCompound.getInteger("gameEventBuilderSize", 0);
-        for (int i = 0; i < ii; i++) {
+        count = tagCompound.getInteger("gameEventBuilderSize", 0);
+        for (int i = 0; i < count; i++) {
             final int id = tagCompound.getInteger("gameEventBuilder" + i);
             final double chance = tagCompound.getDouble("gameEventBuilderChance" + i);
-            final RadioEventType builder = RadioEventType.fromId(id);
+            final RadioEventType eventType = RadioEventType.fromId(id);
 
             // Unknown event ids are dropped, so the pool can end up smaller than
             // gameEventBuilderSize.
-            if (builder != null) {
-                this.gameEvents.add(chance, builder);
+            if (eventType != null) {
+                this.gameEvents.add(chance, eventType);
             }
         }
 
         // Read map effects. //
         this.mapEffects.clear();
-        ii = tagCompound.getInteger("mapEffectSize", 0);
-        for (int i = 0; i < ii; i++) {
+        count = tagCompound.getInteger("mapEffectSize", 0);
+        for (int i = 0; i < count; i++) {
             // Unknown type names are skipped.
             if (MapEffectTypes.classForName(tagCompound.getString("mapEffectType" + i, "")) == null) {
                 continue;
@@ -909,17 +909,17 @@ public final class MapConfig implements EditableAsset {
         buf.writeInt(this.gameEvents.size());
         for (Map.Entry<Double, RadioEventType> entry : this.gameEvents.getMap().entrySet()) {
             final double chance = entry.getKey();
-            final RadioEventType gameEventBuilder = entry.getValue();
+            final RadioEventType eventType = entry.getValue();
 
             buf.writeDouble(chance);
-            buf.writeInt(gameEventBuilder.getId());
+            buf.writeInt(eventType.getId());
         }
 
         // Write map effects. //
         buf.writeInt(this.mapEffects.size());
-        for (MapEffect config : this.mapEffects) {
+        for (MapEffect effect : this.mapEffects) {
             // Each effect is written in the map effects' stream form (its type, then its data).
-            CodecHolder.STREAM_CODEC.encode(buf, config);
+            CodecHolder.STREAM_CODEC.encode(buf, effect);
         }
     }
 
@@ -959,28 +959,28 @@ public final class MapConfig implements EditableAsset {
 
         // Read weather effects. //
         this.weatherEffects.clear();
-        int ii = buf.readInt();
-        for (int i = 0; i < ii; i++) {
+        int count = buf.readInt();
+        for (int i = 0; i < count; i++) {
             this.weatherEffects.add(IPacket.readEnum(buf, WeatherType.class));
         }
 
         // Read game events //
         this.gameEvents.clear();
-        ii = buf.readInt();
-        for (int i = 0; i < ii; i++) {
+        count = buf.readInt();
+        for (int i = 0; i < count; i++) {
             final double chance = buf.readDouble();
             // Unknown ids are skipped after their bytes are read, so the stream stays aligned.
-            final RadioEventType builder = RadioEventType.fromId(buf.readInt());
+            final RadioEventType eventType = RadioEventType.fromId(buf.readInt());
 
-            if (builder != null) {
-                this.gameEvents.add(chance, builder);
+            if (eventType != null) {
+                this.gameEvents.add(chance, eventType);
             }
         }
 
         // Read map effects. //
         this.mapEffects.clear();
-        ii = buf.readInt();
-        for (int i = 0; i < ii; i++) {
+        count = buf.readInt();
+        for (int i = 0; i < count; i++) {
             this.mapEffects.add(CodecHolder.STREAM_CODEC.decode(buf));
         }
     }
