@@ -20,8 +20,8 @@ public class EnumSetting<E extends Enum<E> & SettingsKeyed> extends Setting {
     public EnumSetting(@NotNull String key, @NotNull String name, @NotNull SettingGroup settingGroup, @NotNull E defaultValue) {
         super(key, name, settingGroup, false);
 
-        // getDeclaringClass keeps constants with their own bodies working. The cast is unchecked.
-        this.constants = (E[]) defaultValue.getDeclaringClass().getEnumConstants();
+        // getDeclaringClass keeps constants with their own bodies working.
+        this.constants = defaultValue.getDeclaringClass().getEnumConstants();
         this.defaultValue = defaultValue;
         this.value = defaultValue;
     }

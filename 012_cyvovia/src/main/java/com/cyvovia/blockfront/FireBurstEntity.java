@@ -83,7 +83,7 @@ public class FireBurstEntity extends AreaEffectEntity {
 
    @Override
    protected SoundEvent getActivateSound() {
-      return (SoundEvent)Sounds.itemGrenadeFireExplode.get();
+      return Sounds.itemGrenadeFireExplode.get();
    }
 
    @Override

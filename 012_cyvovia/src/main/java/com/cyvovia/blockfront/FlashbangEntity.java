@@ -2,10 +2,8 @@ package com.cyvovia.blockfront;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.particles.ParticleTypes;
-import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EntityType;
@@ -31,7 +29,7 @@ public class FlashbangEntity extends GrenadeEntity {
          // The burst is server-only and runs on the single tick where ticks alive equals 20.
          if (this.getTicksAlive() == 20) {
             Vec3 position = this.position();
-            this.playSound((SoundEvent)Sounds.itemGrenadeHolyhandgrenade.get(), 4.0F, 1.0F);
+            this.playSound(Sounds.itemGrenadeHolyhandgrenade.get(), 4.0F, 1.0F);
 
             // Hits every living entity within 6 blocks of the bounding box for 40 ticks. The
             // amplifier is zero-based, so 5 means Slowness VI.
@@ -54,7 +52,7 @@ public class FlashbangEntity extends GrenadeEntity {
          Minecraft client = Minecraft.getInstance();
          ClientModManager modManager = ClientModManager.getInstance();
          if (modManager != null && client.level != null) {
-            ParticleUtil.spawnParticle(client, modManager, client.level, (SimpleParticleType)ModParticles.SMOKE.get(), position.x, position.y, position.z, (double)0.0F, (double)0.0F, (double)0.0F);
+            ParticleUtil.spawnParticle(client, modManager, client.level, ModParticles.SMOKE.get(), position.x, position.y, position.z, (double)0.0F, (double)0.0F, (double)0.0F);
          }
       }
 

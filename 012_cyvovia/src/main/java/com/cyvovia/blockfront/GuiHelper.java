@@ -9,7 +9,6 @@ import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.network.chat.Component;
-import net.minecraft.sounds.SoundEvent;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -25,7 +24,7 @@ public final class GuiHelper {
       minecraft.getSoundManager()
          .play(
             SimpleSoundInstance.forUI(
-               (SoundEvent)Sounds.guiButtonHover.get(), (float)(0.9F + (Math.random() * 0.1F))
+               Sounds.guiButtonHover.get(), (float)(0.9F + (Math.random() * 0.1F))
             )
          );
    }

@@ -20,7 +20,6 @@ import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.client.resources.sounds.SoundInstance;
 import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.Mth;
@@ -322,7 +321,7 @@ public class GunFireEffects {
                     // The pitch falls between 0.8 and 1.2, and the same value is reused for the
                     // close sound.
                     float f3 = 0.8F + 0.4F * source.nextFloat();
-                    soundManager.playDelayed(SimpleSoundInstance.forUI((SoundEvent) BlockfrontSounds.itemGunSharedFoleyArmSmg.get(), f3, 0.2F), 8);
+                    soundManager.playDelayed(SimpleSoundInstance.forUI(BlockfrontSounds.itemGunSharedFoleyArmSmg.get(), f3, 0.2F), 8);
                     holder = sounds.getCloseSound();
                     if (holder != null) {
                         soundManager.play(SimpleSoundInstance.forUI((SoundEvent) holder.get(), f3, volume));
@@ -353,7 +352,7 @@ public class GunFireEffects {
                             ).zRot(((float) (Math.PI / 180.0) * (xRot + 90.0F)) - (float) (Math.PI / 2)
                             ).yRot(-yHeadRot * (float) (Math.PI / 180.0) - (float) (Math.PI / 2
                 )));
-            ParticleSpawner.spawn(minecraft, modManager, level, (SimpleParticleType) ModParticles.MUZZLE_FLASH.get(), particlePos.x, particlePos.y, particlePos.z, 0.0, 0.0, 0.0);
+            ParticleSpawner.spawn(minecraft, modManager, level, ModParticles.MUZZLE_FLASH.get(), particlePos.x, particlePos.y, particlePos.z, 0.0, 0.0, 0.0);
         }
     }
 
@@ -440,7 +439,7 @@ public class GunFireEffects {
         // loudness.
         if (isLocal) {
             for (int i1 = 0; i1 < 3; i1++) {
-                playSoundInstance(manager, SimpleSoundInstance.forUI((SoundEvent) BlockfrontSounds.itemGunSharedNoseStereo.get(), 1.0F, 1.0F), true, 0);
+                playSoundInstance(manager, SimpleSoundInstance.forUI(BlockfrontSounds.itemGunSharedNoseStereo.get(), 1.0F, 1.0F), true, 0);
             }
         } else if (volume >= 0.02F) {
             // The pitch is chosen once so both remote copies match.
@@ -448,7 +447,7 @@ public class GunFireEffects {
             for (int i1 = 0; i1 < 2; i1++) {
                 playSoundInstance(
                     manager,
-                    new SimpleSoundInstance((SoundEvent) BlockfrontSounds.itemGunSharedNose.get(), SoundSource.PLAYERS, volume * 2.5F, pitch, source, vec.x, vec.y, vec.z),
+                    new SimpleSoundInstance(BlockfrontSounds.itemGunSharedNose.get(), SoundSource.PLAYERS, volume * 2.5F, pitch, source, vec.x, vec.y, vec.z),
                     false,
                     entityId
                 );

@@ -156,12 +156,12 @@ public final class HeldItemTickHandler extends ClientTickHandler {
          wasRaised = true;
          ScreenShakeManager.playShake(ShakePresets.DULL_IMPACT);
          float soundPitch = 0.9F + 0.1F * random.nextFloat();
-         manager.play(SimpleSoundInstance.forUI((SoundEvent)Sounds.itemGunSharedDeploy.get(), 1.0F, soundPitch));
+         manager.play(SimpleSoundInstance.forUI(Sounds.itemGunSharedDeploy.get(), 1.0F, soundPitch));
       } else if (!shouldBeRaised && wasRaised) {
          wasRaised = false;
          ScreenShakeManager.playShake(ShakePresets.PULSE_KNOCK);
          float soundPitch = 0.9F + 0.1F * random.nextFloat();
-         manager.play(SimpleSoundInstance.forUI((SoundEvent)Sounds.itemGunSharedUndeploy.get(), 1.0F, soundPitch));
+         manager.play(SimpleSoundInstance.forUI(Sounds.itemGunSharedUndeploy.get(), 1.0F, soundPitch));
       }
    }
 
@@ -198,7 +198,7 @@ public final class HeldItemTickHandler extends ClientTickHandler {
                if (this.lastFallDistance >= 1.0F) {
                   // Pitch 0.9 to 1.1 at volume 0.3.
                   soundManager.play(
-                     SimpleSoundInstance.forUI((SoundEvent)Sounds.entityPlayerFoleyLand.get(), 0.9F + 0.2F * random.nextFloat(), 0.3F)
+                     SimpleSoundInstance.forUI(Sounds.entityPlayerFoleyLand.get(), 0.9F + 0.2F * random.nextFloat(), 0.3F)
                   );
                   ScreenShakeManager.playShake(ShakePresets.SOFT_IMPACT);
                   BlockPos blockPos = player.getOnPos();
@@ -365,7 +365,7 @@ public final class HeldItemTickHandler extends ClientTickHandler {
     */
    private void updateLoopSounds(@NotNull SoundManager manager, @NotNull ItemStack heldStack) {
       if (this.idleLoop == null) {
-         this.idleLoop = new BaseSoundInstance((SoundEvent)Sounds.entityPlayerFoleyArm.get());
+         this.idleLoop = new BaseSoundInstance(Sounds.entityPlayerFoleyArm.get());
       }
 
       if (!manager.isActive(this.idleLoop)) {
@@ -373,7 +373,7 @@ public final class HeldItemTickHandler extends ClientTickHandler {
       }
 
       if (this.ambientLoop == null) {
-         this.ambientLoop = new CategorizedSoundInstance((SoundEvent)Sounds.itemGunSharedOverheat.get(), SoundSource.PLAYERS);
+         this.ambientLoop = new CategorizedSoundInstance(Sounds.itemGunSharedOverheat.get(), SoundSource.PLAYERS);
       }
 
       if (!manager.isActive(this.ambientLoop)) {
@@ -400,7 +400,7 @@ public final class HeldItemTickHandler extends ClientTickHandler {
          if (this.weaponLoop == null || !manager.isActive(this.weaponLoop)) {
             DeferredHolder<SoundEvent, SoundEvent> loopSound = this.loopingWeapon.getSoundConfig(heldStack).getLoopSound();
             if (loopSound != null) {
-               this.weaponLoop = new SoundWrapper((SoundEvent)loopSound.get(), this.loopingWeapon);
+               this.weaponLoop = new SoundWrapper(loopSound.get(), this.loopingWeapon);
                manager.play(this.weaponLoop);
             }
          }

@@ -4,7 +4,6 @@ import java.util.Set;
 import java.util.UUID;
 
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 
 import org.jetbrains.annotations.NotNull;
@@ -53,7 +52,7 @@ public class InfectedRoundPhase extends GameStage<InfectedGame, InfectedPlayerMa
     public void onEnd(@NotNull PhaseContext<InfectedGame, InfectedPlayerManager> context) {
         InfectedGame session = context.getGame();
         Set set = context.getPlayers();
-        InteractionRules.playSound(set, (SoundEvent) Sounds.matchGamemodeInfGameover.get(), SoundSource.MASTER);
+        InteractionRules.playSound(set, Sounds.matchGamemodeInfGameover.get(), SoundSource.MASTER);
 
         // The result is evaluated again here. Every recipient also receives MATCH_WIN, and a null
         // recipient set skips that.

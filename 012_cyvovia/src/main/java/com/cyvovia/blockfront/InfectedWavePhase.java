@@ -7,7 +7,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 
 import org.jetbrains.annotations.NotNull;
@@ -46,7 +45,7 @@ public class InfectedWavePhase extends WarmupPhase<InfectedGame, InfectedPlayerM
         // The players frozen for the end of the warmup are let go.
         InteractionRules.unfreezePlayers(context.getPlayerContext(), set);
         InteractionRules.updatePlayers(context.getPlayerContext(), set);
-        InteractionRules.playSound(session, (SoundEvent) session.environment.getRoundStartSound().get(), SoundSource.MUSIC);
+        InteractionRules.playSound(session, session.environment.getRoundStartSound().get(), SoundSource.MUSIC);
         // The popup shows session.wave as it stands when this warmup ends.
         MutableComponent component = Component.literal(String.valueOf(session.wave)).withStyle(ChatFormatting.RED);
         InteractionRules.sendTitle(session, Component.translatable("bf.message.gamemode.infected.popup.wave", new Object[]{component}).withStyle(ChatFormatting.DARK_RED).withStyle(ChatFormatting.BOLD), 80, "inf.wave");

@@ -62,7 +62,7 @@ public class LightBlockEntity extends BaseBlockEntity {
         } else {
             // Brightness oscillates between 4 and 6, since the sine ranges from -1 to 1.
             float timeFactor = Mth.sin(RenderTimer.getTime() / 4f);
-            ((PointLightData) light.pointLight.getLightData()).setBrightness(5f + timeFactor);
+            light.pointLight.getLightData().setBrightness(5f + timeFactor);
         }
 
         if (light.areaLight == null) {

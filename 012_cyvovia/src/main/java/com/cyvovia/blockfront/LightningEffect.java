@@ -24,7 +24,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.phys.Vec2;
@@ -99,10 +98,10 @@ public class LightningEffect extends MapEffect {
         InteractionRules.spawnLightningAt(level, pos);
         // Sounds are played 5 blocks above the strike point.
         Vec3 newPos = pos.add(0, 5f, 0);
-        InteractionRules.playSound(level, newPos, (SoundEvent) Sounds.ambientWeatherLightningNose.get(), SoundSource.AMBIENT, 5.0f, 1.0f);
-        InteractionRules.playSound(level, newPos, (SoundEvent) Sounds.ambientWeatherLightningStereo.get(), SoundSource.AMBIENT, 5.0f, 1.0f);
-        InteractionRules.playSound(level, newPos, (SoundEvent) Sounds.ambientWeatherLightning.get(), SoundSource.AMBIENT, 5.0f, 1.0f);
-        InteractionRules.playSound(level, newPos, (SoundEvent) Sounds.ambientLspThunder.get(), SoundSource.AMBIENT, 5.0f, 1.0f);
+        InteractionRules.playSound(level, newPos, Sounds.ambientWeatherLightningNose.get(), SoundSource.AMBIENT, 5.0f, 1.0f);
+        InteractionRules.playSound(level, newPos, Sounds.ambientWeatherLightningStereo.get(), SoundSource.AMBIENT, 5.0f, 1.0f);
+        InteractionRules.playSound(level, newPos, Sounds.ambientWeatherLightning.get(), SoundSource.AMBIENT, 5.0f, 1.0f);
+        InteractionRules.playSound(level, newPos, Sounds.ambientLspThunder.get(), SoundSource.AMBIENT, 5.0f, 1.0f);
         // Sent after the four sounds, once per strike, to the game's team.
         PacketDispatcher.sendToTeam(new SoundStopPacket(2), game);
     }

@@ -40,7 +40,7 @@ public class LoopingProjectile extends TrailProjectile {
             SoundManager soundManager = instance.getSoundManager();
             // Pitch varies from 0.95 up to 1.05.
             float pitch = 0.95F + random.nextFloat() * 0.1F;
-            this.loopSound = new EntitySoundInstance(this, (SoundEvent) BlockfrontSounds.entityRocketTankFire.get(), SoundSource.PLAYERS, pitch, 15.0F);
+            this.loopSound = new EntitySoundInstance(this, BlockfrontSounds.entityRocketTankFire.get(), SoundSource.PLAYERS, pitch, 15.0F);
             soundManager.play(this.loopSound);
         }
 
@@ -55,13 +55,13 @@ public class LoopingProjectile extends TrailProjectile {
 
     @Override
     public SoundEvent getStartSound() {
-        return (SoundEvent) BlockfrontSounds.entityRocketTankFlyby.get();
+        return BlockfrontSounds.entityRocketTankFlyby.get();
     }
 
     @Override
     @NotNull
     public SoundEvent getLoopSound() {
-        return (SoundEvent) BlockfrontSounds.entityRocketTankFire.get();
+        return BlockfrontSounds.entityRocketTankFire.get();
     }
 
     @Override

@@ -9,7 +9,6 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.core.BlockPos;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 
@@ -50,7 +49,7 @@ public final class LowHealthWarning extends ClientTickHandler {
             // The heartbeat needs health above 0 and at most 5 points. Pitch rises as health
             // falls: 4 of 20 gives (1 - 0.2) / 2 = 0.4.
             if (healthRatio > 0 && health <= LOW_HEALTH_THRESHOLD) {
-                minecraft.getSoundManager().play(SimpleSoundInstance.forUI((SoundEvent) BlockfrontSounds.miscHeartbeat.get(), 1.0F, (1.0F - healthRatio) / 2.0F));
+                minecraft.getSoundManager().play(SimpleSoundInstance.forUI(BlockfrontSounds.miscHeartbeat.get(), 1.0F, (1.0F - healthRatio) / 2.0F));
             }
         }
 

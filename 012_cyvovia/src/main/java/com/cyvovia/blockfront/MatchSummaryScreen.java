@@ -55,7 +55,7 @@ public class MatchSummaryScreen extends GameScreen {
    @Override
    @NotNull
    protected SoundEvent getOpenSound() {
-      return (SoundEvent)BlockfrontSounds.guiGameSummaryIntroProgress.get();
+      return BlockfrontSounds.guiGameSummaryIntroProgress.get();
    }
 
    @Override
