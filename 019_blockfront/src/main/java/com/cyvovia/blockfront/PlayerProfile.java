@@ -111,11 +111,11 @@ public final class PlayerProfile extends AbstractPlayerCloudData<CloudInventory,
    private void readChallenges(@Nonnull FDSTagCompound tag) {
       this.challenges.clear();
       // A missing size reads as 0 and leaves the challenge list empty.
-      int datumCount = tag.getInteger("challengeSize", 0);
+      int challengeCount = tag.getInteger("challengeSize", 0);
 
       // Entries are keyed "challenge0", "challenge1" and so on. A missing tag, missing type name
       // or unknown type skips that index, so the list can be shorter than challengeSize.
-      for(int it = 0; it < datumCount; ++it) {
+      for(int it = 0; it < challengeCount; ++it) {
          FDSTagCompound challengeTag = tag.getTagCompound("challenge" + it);
          if (challengeTag != null) {
             String challengeTypeName = challengeTag.getString("challengeType");
@@ -193,10 +193,10 @@ public final class PlayerProfile extends AbstractPlayerCloudData<CloudInventory,
 
       // The in-match name style applies only when that match holds stats for this player.
       if (game != null) {
-         Team stats = game.getMap().getPlayerTeam(this.uuid);
-         if (stats != null) {
+         Team team = game.getMap().getPlayerTeam(this.uuid);
+         if (team != null) {
             inGame = true;
-            formattedUsername = formattedUsername.withStyle(stats.getStyle());
+            formattedUsername = formattedUsername.withStyle(team.getStyle());
          }
       }
 
@@ -228,7 +228,7 @@ public final class PlayerProfile extends AbstractPlayerCloudData<CloudInventory,
       ArmorDefaultItem item = (ArmorDefaultItem)this.itemDefaults.get(CloudItemType.ARMOR);
       if (item != null) {
          UUID uuid = item.getCloudStackUUID(team.getTag());
-         return ((CloudInventory)this.inventory)
+         return this.inventory
             .getStackFromUUID(uuid)
             .orElse(null);
       } else {
@@ -242,8 +242,8 @@ public final class PlayerProfile extends AbstractPlayerCloudData<CloudInventory,
       if (item != null && !item.armorDefaults.isEmpty()) {
          // Takes the first value in the map's iteration order. The emptiness check above keeps
          // get() from throwing.
-         UUID uuid = (UUID)item.armorDefaults.values().stream().findFirst().get();
-         return ((CloudInventory)this.inventory)
+         UUID uuid = item.armorDefaults.values().stream().findFirst().get();
+         return this.inventory
             .getStackFromUUID(uuid)
             .orElse(null);
       } else {
@@ -254,8 +254,8 @@ public final class PlayerProfile extends AbstractPlayerCloudData<CloudInventory,
    @Nullable
    public CloudItemStack getDefaultStack(@Nonnull CloudItemType itemType, @Nonnull String itemTag) {
       if (this.itemDefaults.containsKey(itemType)) {
-         UUID uuid = ((DefaultItem)this.itemDefaults.get(itemType)).getCloudStackUUID(itemTag);
-         return ((CloudInventory)this.inventory)
+         UUID uuid = this.itemDefaults.get(itemType).getCloudStackUUID(itemTag);
+         return this.inventory
             .getStackFromUUID(uuid)
             .orElse(null);
       } else {
@@ -277,16 +277,16 @@ public final class PlayerProfile extends AbstractPlayerCloudData<CloudInventory,
       if (defaultItem != null) {
          CloudItemType itemType = defaultItem.getItemType();
          if (this.itemDefaults.containsKey(itemType)) {
-            UUID uuid = ((DefaultItem)this.itemDefaults.get(itemType)).getCloudStackUUID(mcItemId);
+            UUID uuid = this.itemDefaults.get(itemType).getCloudStackUUID(mcItemId);
             // Armor defaults are keyed by nation tag, so for armor the id-based lookup is
             // replaced.
             if (defaultItem instanceof CloudItemArmor armor) {
-               uuid = ((DefaultItem)this.itemDefaults.get(itemType)).getCloudStackUUID(armor.getNation().getTag());
+               uuid = this.itemDefaults.get(itemType).getCloudStackUUID(armor.getNation().getTag());
             }
 
             // Null when no default is recorded for the key.
             if (uuid != null) {
-               return ((CloudInventory)this.inventory)
+               return this.inventory
                   .getStackFromUUID(uuid)
                   .orElse(null);
             }
