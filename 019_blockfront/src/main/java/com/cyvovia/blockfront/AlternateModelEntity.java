@@ -116,10 +116,10 @@ public class AlternateModelEntity extends MiniGameMob {
    private Team assignedTeam;
    private boolean respawnOnDeath = false;
    /**
-    * This gates voice lines rather than shots: playVoiceLine sends only when it is zero, then sets
-    * it to 40. The first value is 40 to 339 ticks.
+    * playVoiceLine sends only when it is zero, then sets it to 40. The first value is 40 to 339
+    * ticks.
     */
-   private int fireCooldown = (int)(40.0 + 300.0 * Math.random());
+   private int voiceLineCooldown = (int)(40.0 + 300.0 * Math.random());
    /**
     * Checked only for "bot.go" lines.
     */
@@ -190,14 +190,14 @@ public class AlternateModelEntity extends MiniGameMob {
             .entrySet()
             .removeIf(
                entry -> {
-                  LivingEntity living = (LivingEntity)entry.getKey();
-                  TargetTracker.TrackedTarget tracked = (TargetTracker.TrackedTarget)entry.getValue();
+                  LivingEntity living = entry.getKey();
+                  TargetTracker.TrackedTarget tracked = entry.getValue();
                   if (living != null && living.isAlive()) {
                      // Closer than 16 uses the wider value, 120 against 90.
-                     int GRACE = this.distanceTo(living) < 16.0F ? 120 : 90;
+                     int fovDegrees = this.distanceTo(living) < 16.0F ? 120 : 90;
                      // In sight and in view resets the tracker's cooldown and adds to its tick
                      // count. Otherwise the cooldown runs down.
-                     if (this.hasLineOfSight(living) && MatchUtil.isInFieldOfView(this, living, GRACE)) {
+                     if (this.hasLineOfSight(living) && MatchUtil.isInFieldOfView(this, living, fovDegrees)) {
                         tracked.resetCooldown();
                         tracked.incrementTicks();
                      } else {
@@ -222,8 +222,8 @@ public class AlternateModelEntity extends MiniGameMob {
          }
 
          this.setStrafe(maxProgress);
-         if (this.fireCooldown > 0) {
-            this.fireCooldown--;
+         if (this.voiceLineCooldown > 0) {
+            this.voiceLineCooldown--;
          }
 
          if (this.chatterCooldown > 0) {
@@ -410,12 +410,12 @@ public class AlternateModelEntity extends MiniGameMob {
 
    @Override
    public boolean hurt(@Nonnull DamageSource source, float amount) {
-      if (source instanceof FirearmDamageSource bSource) {
+      if (source instanceof FirearmDamageSource firearmSource) {
          // Both lines play before super runs, so they play whether or not the hit is accepted. The
          // shooter plays its hit line only when it is a bot.
-         this.getOptionalVoice().ifPresent(k -> this.playVoiceLine(k.getAlertSound()));
-         if (bSource.getEntity() instanceof AlternateModelEntity target) {
-            target.getOptionalVoice().ifPresent(k -> target.playVoiceLine(k.getHitSound()));
+         this.getOptionalVoice().ifPresent(voice -> this.playVoiceLine(voice.getAlertSound()));
+         if (firearmSource.getEntity() instanceof AlternateModelEntity shooter) {
+            shooter.getOptionalVoice().ifPresent(voice -> shooter.playVoiceLine(voice.getHitSound()));
          }
       }
 
@@ -444,8 +444,8 @@ public class AlternateModelEntity extends MiniGameMob {
       // The chatter cooldown is re-rolled to 40 to 339 ticks on every call that gets here, even
       // when the line below is not sent.
       this.chatterCooldown = (int)(40.0 + 300.0 * Math.random());
-      if (this.fireCooldown <= 0) {
-         this.fireCooldown = 40;
+      if (this.voiceLineCooldown <= 0) {
+         this.voiceLineCooldown = 40;
          // Sent only to players in this bot's match.
          PacketHandler.sendToPlayersIn(new EntitySoundData(this.getId(), soundRegistryObject, this.voicePitch), this.match);
          this.setVoiceCooldown(delay);
@@ -504,7 +504,7 @@ public class AlternateModelEntity extends MiniGameMob {
     * stored.
     */
    public ResourceLocation getSkinTexture(@Nonnull Game<?, ?, ?> match, String skinID) {
-      return (ResourceLocation)this.skinCache.computeIfAbsent(skinID, skin -> this.resolveSkin(match, skin));
+      return this.skinCache.computeIfAbsent(skinID, skin -> this.resolveSkin(match, skin));
    }
 
    @Nullable
@@ -583,7 +583,7 @@ public class AlternateModelEntity extends MiniGameMob {
    }
 
    public boolean isSwitched() {
-      return (Boolean)this.entityData.get(switched);
+      return this.entityData.get(switched);
    }
 
    public void setSwitched(boolean switching) {
@@ -595,7 +595,7 @@ public class AlternateModelEntity extends MiniGameMob {
    }
 
    public final float getStrafe() {
-      return (Float)this.entityData.get(strafe);
+      return this.entityData.get(strafe);
    }
 
    public void setStrafe(float s) {
@@ -603,7 +603,7 @@ public class AlternateModelEntity extends MiniGameMob {
    }
 
    public ItemStack getPrimaryWeapon() {
-      return (ItemStack)this.entityData.get(primaryWeapon);
+      return this.entityData.get(primaryWeapon);
    }
 
    public void setPrimaryWeapon(ItemStack stack) {
@@ -611,7 +611,7 @@ public class AlternateModelEntity extends MiniGameMob {
    }
 
    public ItemStack getSecondaryWeapon() {
-      return (ItemStack)this.entityData.get(secondaryWeapon);
+      return this.entityData.get(secondaryWeapon);
    }
 
    public void setSecondaryWeapon(ItemStack stack) {
@@ -619,15 +619,15 @@ public class AlternateModelEntity extends MiniGameMob {
    }
 
    public String getTeam() {
-      return (String)this.entityData.get(teamData);
+      return this.entityData.get(teamData);
    }
 
-   public void setTeam(String group) {
-      this.entityData.set(teamData, group);
+   public void setTeam(String team) {
+      this.entityData.set(teamData, team);
    }
 
    public String getBotName() {
-      return (String)this.entityData.get(displayName);
+      return this.entityData.get(displayName);
    }
 
    public void setDisplayName(String name) {
@@ -635,7 +635,7 @@ public class AlternateModelEntity extends MiniGameMob {
    }
 
    public int getKillCount() {
-      return (Integer)this.entityData.get(killCount);
+      return this.entityData.get(killCount);
    }
 
    public void setKillCount(int kills) {
@@ -643,7 +643,7 @@ public class AlternateModelEntity extends MiniGameMob {
    }
 
    public int getRaceIndex() {
-      return (Integer)this.entityData.get(raceIndex);
+      return this.entityData.get(raceIndex);
    }
 
    public void setRaceIndex(int i) {
@@ -651,7 +651,7 @@ public class AlternateModelEntity extends MiniGameMob {
    }
 
    public int getFireDelay() {
-      return (Integer)this.entityData.get(fireDelay);
+      return this.entityData.get(fireDelay);
    }
 
    public void setFireDelay(int delay) {
@@ -659,7 +659,7 @@ public class AlternateModelEntity extends MiniGameMob {
    }
 
    public int getVoiceCooldown() {
-      return (Integer)this.entityData.get(voiceCooldown);
+      return this.entityData.get(voiceCooldown);
    }
 
    public void setVoiceCooldown(int cooldown) {
@@ -669,7 +669,7 @@ public class AlternateModelEntity extends MiniGameMob {
    }
 
    public boolean isAiming() {
-      return (Boolean)this.entityData.get(aiming);
+      return this.entityData.get(aiming);
    }
 
    public void setAiming(boolean isAiming) {
@@ -677,7 +677,7 @@ public class AlternateModelEntity extends MiniGameMob {
    }
 
    public boolean isAggressive() {
-      return (Boolean)this.entityData.get(aggressive);
+      return this.entityData.get(aggressive);
    }
 
    public void setAggressive(boolean isAggressive) {
@@ -693,7 +693,7 @@ public class AlternateModelEntity extends MiniGameMob {
    }
 
    public String getBotClass() {
-      return (String)this.entityData.get(botClass);
+      return this.entityData.get(botClass);
    }
 
    public void setBotClass(@Nonnull String name) {
@@ -701,18 +701,18 @@ public class AlternateModelEntity extends MiniGameMob {
    }
 
    public boolean isSpeakEnabled() {
-      return (Boolean)this.entityData.get(speakEnabled);
+      return this.entityData.get(speakEnabled);
    }
 
    public void setSpawnPos(BlockPos pos) {
       // Skip the write when the position is unchanged.
-      if (!((BlockPos)this.entityData.get(spawnPos)).equals(pos)) {
+      if (!this.entityData.get(spawnPos).equals(pos)) {
          this.entityData.set(spawnPos, pos);
       }
    }
 
    public BlockPos getSpawnPos() {
-      return (BlockPos)this.entityData.get(spawnPos);
+      return this.entityData.get(spawnPos);
    }
 
    public boolean isOnTeam(@Nonnull Player player) {
