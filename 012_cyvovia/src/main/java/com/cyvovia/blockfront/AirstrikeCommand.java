@@ -78,7 +78,7 @@ public final class AirstrikeCommand extends TargetedCommand {
         // Schedule the next plane spawn
         this.cooldown = level.random.nextInt(3, 15);
         Vec3 planePos = PositionHelper.jitterPosition(level.random, this.target, 10);
-        AirstrikePlane plane = (AirstrikePlane) EntityTypes.AIRSTRIKE_PLANE.get().create(level);
+        AirstrikePlane plane = EntityTypes.AIRSTRIKE_PLANE.get().create(level);
 
         // If entity creation fails or there is no owner, this spawn slot is used up with no plane
         // and no sound.

@@ -2,7 +2,6 @@ package com.cyvovia.blockfront;
 
 import net.minecraft.client.resources.sounds.AbstractTickableSoundInstance;
 import net.minecraft.client.resources.sounds.SoundInstance;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 
 import org.jetbrains.annotations.NotNull;
@@ -17,7 +16,7 @@ public class AmbientTrackingSound extends AbstractTickableSoundInstance {
     public AmbientTrackingSound(@NotNull TeamFlag emitter) {
         // The start position is taken from the flag, so the sound is placed correctly before its
         // first tick.
-        super((SoundEvent) Sounds.matchFlagpoleHoist.get(), SoundSource.AMBIENT, SoundInstance.createUnseededRandom());
+        super(Sounds.matchFlagpoleHoist.get(), SoundSource.AMBIENT, SoundInstance.createUnseededRandom());
         this.emitter = emitter;
         this.looping = true;
         this.volume = 0.8F;

@@ -59,7 +59,7 @@ public final class AmmoBoxEntity extends PickupEntity implements WaypointProvide
             // The icon glyph is shown in white (16777215 is 0xFFFFFF) and followed by a space
             // before the refill text.
             BlockUtil.sendMessage(player, Component.literal(String.valueOf('\ue009')).withColor(16777215).append(" "), REFILL_MESSAGE);
-            InteractionRules.playSound(player, (SoundEvent) Sounds.itemAmmoBoxHeal.get(), SoundSource.NEUTRAL);
+            InteractionRules.playSound(player, Sounds.itemAmmoBoxHeal.get(), SoundSource.NEUTRAL);
         }
 
     }

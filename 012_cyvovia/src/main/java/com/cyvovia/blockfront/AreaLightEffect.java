@@ -46,17 +46,17 @@ public class AreaLightEffect extends ChunkGatedEffect implements Positional {
      */
     @NotNull public static final MapCodec<AreaLightEffect> codec = RecordCodecBuilder.mapCodec(instance -> instance.group(EffectCodecs.INT_OR_HEX_CODEC.fieldOf("color").forGetter(e -> e.color), Codec.FLOAT.fieldOf("brightness").forGetter(e -> e.brightness), Codec.FLOAT.fieldOf("size_x").forGetter(e -> e.sizeX), Codec.FLOAT.fieldOf("size_y").forGetter(e -> e.sizeY), Codec.FLOAT.fieldOf("angle").forGetter(e -> e.angle), Codec.FLOAT.fieldOf("distance").forGetter(e -> e.distance), Codec.BOOL.fieldOf("occlude").forGetter(e -> e.occlude), Codec.FLOAT.optionalFieldOf("inscattering", 0.0f).forGetter(e -> e.inscattering), Codec.FLOAT.optionalFieldOf("rotation_x", 0.0f).forGetter(e -> e.rotationX), Codec.FLOAT.optionalFieldOf("rotation_y", 0.0f).forGetter(e -> e.rotationY), Codec.FLOAT.optionalFieldOf("rotation_z", 0.0f).forGetter(e -> e.rotationZ), StringRepresentable.fromEnum(FlickerMode::values).optionalFieldOf("application", FlickerMode.DEFAULT).forGetter(e -> e.application)).apply(instance, (color, brightness, sizeX, sizeY, angle, distance, occlude, inscattering, rotationX, rotationY, rotationZ, application) -> {
         AreaLightEffect e = new AreaLightEffect(color, Vec3.ZERO);
-        ((AreaLightEffect) e).brightness = brightness;
-        ((AreaLightEffect) e).sizeX = sizeX;
-        ((AreaLightEffect) e).sizeY = sizeY;
-        ((AreaLightEffect) e).angle = angle;
-        ((AreaLightEffect) e).distance = distance;
-        ((AreaLightEffect) e).occlude = occlude;
-        ((AreaLightEffect) e).inscattering = inscattering;
-        ((AreaLightEffect) e).rotationX = rotationX;
-        ((AreaLightEffect) e).rotationY = rotationY;
-        ((AreaLightEffect) e).rotationZ = rotationZ;
-        ((AreaLightEffect) e).application = application;
+        e.brightness = brightness;
+        e.sizeX = sizeX;
+        e.sizeY = sizeY;
+        e.angle = angle;
+        e.distance = distance;
+        e.occlude = occlude;
+        e.inscattering = inscattering;
+        e.rotationX = rotationX;
+        e.rotationY = rotationY;
+        e.rotationZ = rotationZ;
+        e.application = application;
         return e;
     }));
     private int color;
@@ -124,7 +124,7 @@ public class AreaLightEffect extends ChunkGatedEffect implements Positional {
         if (this.lightHandle == null) {
             return;
         }
-        AreaLightData data = (AreaLightData) this.lightHandle.getLightData();
+        AreaLightData data = this.lightHandle.getLightData();
         // Position and rotation are reapplied every frame, so edits show up live. Color, size,
         // angle, distance and occlusion are read only in onActivate and take effect only after the
         // light is created again.

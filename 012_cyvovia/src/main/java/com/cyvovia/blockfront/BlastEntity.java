@@ -6,7 +6,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.particles.ParticleTypes;
-import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -78,14 +77,14 @@ public class BlastEntity extends AreaEffectEntity {
 
    @Override
    protected SoundEvent getActivateSound() {
-      return (SoundEvent)Sounds.itemGrenadeSmokeExplode.get();
+      return Sounds.itemGrenadeSmokeExplode.get();
    }
 
    @Override
    protected void playActivateSound() {
       // The base activation sound plays first, then the burn sound is layered on top.
       super.playActivateSound();
-      this.playSound((SoundEvent)Sounds.itemGrenadeSmokeBurn.get(), 1.0F, 1.0F);
+      this.playSound(Sounds.itemGrenadeSmokeBurn.get(), 1.0F, 1.0F);
    }
 
    @Override
@@ -119,7 +118,7 @@ public class BlastEntity extends AreaEffectEntity {
             double angle = this.random.nextDouble() * Math.PI;
             double offsetX = Math.cos(angle) * spread;
             double offsetZ = Math.sin(angle) * spread;
-            ParticleUtil.spawnParticle(client, modManager, clientLevel, (SimpleParticleType)ModParticles.SMOKE.get(), position.x + offsetX * 0.1, position.y + 0.1, position.z + offsetZ * 0.1, offsetX, (double)0.0F, offsetZ);
+            ParticleUtil.spawnParticle(client, modManager, clientLevel, ModParticles.SMOKE.get(), position.x + offsetX * 0.1, position.y + 0.1, position.z + offsetZ * 0.1, offsetX, (double)0.0F, offsetZ);
          }
 
       }
@@ -132,7 +131,7 @@ public class BlastEntity extends AreaEffectEntity {
          Minecraft client = Minecraft.getInstance();
          ClientModManager manager = ClientModManager.getInstance();
          if (manager != null && client.level != null) {
-            ParticleUtil.spawnParticle(client, manager, client.level, (SimpleParticleType)ModParticles.SMOKE.get(), this.getX(), this.getY() + (double)this.getEyeHeight(), this.getZ(), (double)0.0F, (double)0.0F, (double)0.0F);
+            ParticleUtil.spawnParticle(client, manager, client.level, ModParticles.SMOKE.get(), this.getX(), this.getY() + (double)this.getEyeHeight(), this.getZ(), (double)0.0F, (double)0.0F, (double)0.0F);
          }
 
       }

@@ -46,7 +46,7 @@ public class BlockEntityHolderBlock extends BaseEntityBlock implements GeoBlock 
    ) {
       super(properties);
       this.blockEntityHolder = blockEntityHolder;
-      this.registerDefaultState((BlockState)((BlockState)((BlockState)this.getStateDefinition().any()).setValue(FACING, Direction.NORTH)).setValue(SLOT, 0));
+      this.registerDefaultState(this.getStateDefinition().any().setValue(FACING, Direction.NORTH).setValue(SLOT, 0));
    }
 
    // only visible to players in creative mode
@@ -77,7 +77,7 @@ public class BlockEntityHolderBlock extends BaseEntityBlock implements GeoBlock 
       // Only horizontal look directions are allowed to set FACING.
       for (Direction direction : context.getNearestLookingDirections()) {
          if (direction.getAxis().isHorizontal()) {
-            state = (BlockState)state.setValue(FACING, direction);
+            state = state.setValue(FACING, direction);
          }
       }
 
@@ -97,13 +97,13 @@ public class BlockEntityHolderBlock extends BaseEntityBlock implements GeoBlock 
 
    @NotNull
    public BlockState rotate(BlockState state, Rotation rotation) {
-      return (BlockState)state.setValue(FACING, rotation.rotate((Direction)state.getValue(FACING)));
+      return state.setValue(FACING, rotation.rotate(state.getValue(FACING)));
    }
 
    @NotNull
    public BlockState mirror(BlockState state, Mirror mirror) {
       // Mirroring is done as the rotation that the mirror gives for the current facing.
-      return state.rotate(mirror.getRotation((Direction)state.getValue(FACING)));
+      return state.rotate(mirror.getRotation(state.getValue(FACING)));
    }
 
    protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {

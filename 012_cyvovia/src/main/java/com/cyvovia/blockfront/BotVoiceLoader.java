@@ -69,7 +69,7 @@ public class BotVoiceLoader extends JsonResourceLoader<BotVoiceData> {
         SoundProfile.clearAll();
         map.entrySet().stream()
             .forEach(entry -> {
-                BotVoiceData data = (BotVoiceData)entry.getValue();
+                BotVoiceData data = entry.getValue();
                 new SoundProfile(
                     data.getName(), data.getSpottedEnemySounds(), data.getReloadingSounds(), data.getGrenadeSounds(),
                     data.getHurtSounds(), data.getDeathSounds(), data.getKillSounds(), data.getIdleSounds()

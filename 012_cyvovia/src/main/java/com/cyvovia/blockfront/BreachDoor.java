@@ -29,12 +29,12 @@ public class BreachDoor {
      */
     @NotNull
     public static final Codec<BreachDoor> CODEC = RecordCodecBuilder.create(instance -> instance.group(
-                    BlockPos.CODEC.fieldOf("position").forGetter(door -> ((BreachDoor) door).position),
-                    Codec.STRING.fieldOf("id").forGetter(door -> ((BreachDoor) door).id),
-                    Codec.STRING.listOf().fieldOf("zones").forGetter(door -> List.copyOf(((BreachDoor) door).zones)),
-                    Codec.INT.fieldOf("cost").forGetter(door -> ((BreachDoor) door).cost))
-            .apply(instance, (position, id, zones, cost) -> new BreachDoor((BlockPos) position, (String) id,
-                    new ObjectArrayList((List) zones), (Integer) cost)));
+                    BlockPos.CODEC.fieldOf("position").forGetter(door -> door.position),
+                    Codec.STRING.fieldOf("id").forGetter(door -> door.id),
+                    Codec.STRING.listOf().fieldOf("zones").forGetter(door -> List.copyOf(door.zones)),
+                    Codec.INT.fieldOf("cost").forGetter(door -> door.cost))
+            .apply(instance, (position, id, zones, cost) -> new BreachDoor(position, id,
+                    new ObjectArrayList(zones), cost)));
     private String id;
     private ObjectList<String> zones;
     private BlockPos position;

@@ -19,7 +19,6 @@ import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.util.Mth;
 import net.minecraft.world.item.ItemStack;
 
@@ -381,7 +380,7 @@ public final class ChallengeWidget extends ListEntry {
     @Override
     public void handleClick(@NotNull Minecraft mc, @NotNull ClientModManager manager, @NotNull ClientContext cache, int mouseX, int mouseY, int mouseButton) {
         // The click sound plays for every mouse button, before the button is checked.
-        mc.getSoundManager().play(SimpleSoundInstance.forUI((SoundEvent) BlockfrontSounds.GUI_BUTTON_PRESS.get(), 1.0f));
+        mc.getSoundManager().play(SimpleSoundInstance.forUI(BlockfrontSounds.GUI_BUTTON_PRESS.get(), 1.0f));
         if (mouseButton == 0) {
             this.host.select(this);
         } else {

@@ -4,7 +4,6 @@ import net.minecraft.ChatFormatting;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.network.chat.Component;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 
 import org.jetbrains.annotations.NotNull;
@@ -32,7 +31,7 @@ public final class ChatUtil {
     */
    public static void sendChatDisabledMessage(@NotNull Minecraft minecraft, @NotNull Component message) {
       minecraft.gui.getChat().addMessage(message);
-      minecraft.getSoundManager().play(SimpleSoundInstance.forUI(((SoundEvent)SoundEvents.NOTE_BLOCK_BASS.value()), 1.0F));
+      minecraft.getSoundManager().play(SimpleSoundInstance.forUI(SoundEvents.NOTE_BLOCK_BASS.value(), 1.0F));
    }
 
    public static boolean isChatAllowed2(@NotNull Minecraft minecraft) {

@@ -33,10 +33,10 @@ public class ClassTypeLoader extends JsonResourceLoader<ClassTypeData> {
         // Cleared first so factions from a previous load do not remain after a reload.
         Faction.clearAll();
         map.entrySet().stream()
-            .sorted(Comparator.comparingInt(sortEntry -> ((ClassTypeData)sortEntry.getValue()).getSortOrder()))
+            .sorted(Comparator.comparingInt(sortEntry -> sortEntry.getValue().getSortOrder()))
             .toList()
             .forEach(entry -> {
-                ClassTypeData data = (ClassTypeData)entry.getValue();
+                ClassTypeData data = entry.getValue();
                 // An unknown texture does not fail the load; the faction gets RECRUIT instead.
                 PlayerRank rank = findRank(data.getRequiredRankTexture());
                 new Faction(data.getName(), data.getDisplayName(), data.getDescription(), data.isSpecial(), data.getIcon(), data.isDefault(), data.isRestricted(), data.isVisible(), data.isLocked(), rank, data.getAccess());

@@ -68,7 +68,7 @@ public class ClientContext extends PlayerContext<PlayerClassData> {
 	}
 
 	public @NotNull ClientPlayerData getData(final @NotNull UUID uuid) {
-		return (ClientPlayerData) this.getPlayerData(uuid);
+		return this.getPlayerData(uuid);
 	}
 
 	/** This cache makes only client player data. */

@@ -1,7 +1,6 @@
 package com.cyvovia.blockfront;
 
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
@@ -23,7 +22,7 @@ public class DroppingProjectile extends TrailProjectile {
 
     public DroppingProjectile(EntityType<? extends DroppingProjectile> type, Level level) {
         super(type, level);
-        this.setFlySound((SoundEvent) BlockfrontSounds.entityRocketFall.get());
+        this.setFlySound(BlockfrontSounds.entityRocketFall.get());
         this.initialize();
     }
 
