@@ -250,7 +250,7 @@ public abstract class AbstractPlayerCloudData<I extends AbstractCloudInventory<?
         this.achievements.addAll(achievements);
         // The prune covers the whole set, not just the new ids. With {1, 2} held, adding {3, 9},
         // and no registry entry for 2 or 9, the result is {1, 3}.
-        this.achievements.removeIf(integer -> cloudRegistry.getAchievement(integer) == null);
+        this.achievements.removeIf(id -> cloudRegistry.getAchievement(id) == null);
     }
 
     public @NotNull IntSet getAchievements() {
@@ -319,8 +319,7 @@ public abstract class AbstractPlayerCloudData<I extends AbstractCloudInventory<?
     public double getHoursPlayed() {
         // timePlayed is treated as seconds. The cast comes before dividing so the fraction
         // survives: 5400 gives 1.5 hours, where int division would give 1.
-        final double hoursPlayed = (double) this.timePlayed / 60 / 60;
-        return ModLibraryMathHelper.round(hoursPlayed, 1);
+        return ModLibraryMathHelper.round((double) this.timePlayed / 60 / 60, 1);
     }
 
     /**
@@ -330,8 +329,7 @@ public abstract class AbstractPlayerCloudData<I extends AbstractCloudInventory<?
      */
     public double getMinutesPlayed() {
         // Same unit as getHoursPlayed: 5400 seconds gives 90.0 minutes.
-        final double minutesPlayed = (double) this.timePlayed / 60;
-        return ModLibraryMathHelper.round(minutesPlayed, 1);
+        return ModLibraryMathHelper.round((double) this.timePlayed / 60, 1);
     }
 
     /**
@@ -846,8 +844,7 @@ public abstract class AbstractPlayerCloudData<I extends AbstractCloudInventory<?
         final Optional<PlayerGroup> groupOptional = this.getGroup();
         if (groupOptional.isPresent()) {
             IPacket.writeBoolean(byteBuffer, true);
-            final PlayerGroup group = groupOptional.get();
-            group.encode(byteBuffer);
+            groupOptional.get().encode(byteBuffer);
         } else {
             IPacket.writeBoolean(byteBuffer, false);
         }
@@ -871,9 +868,9 @@ public abstract class AbstractPlayerCloudData<I extends AbstractCloudInventory<?
         byteBuffer.writeInt(this.classExp.size());
         // Hash-map iteration order is unspecified. That is fine here because readClasses puts each
         // pair by key.
-        for (final Int2IntMap.Entry c : this.classExp.int2IntEntrySet()) {
-            byteBuffer.writeInt(c.getIntKey());
-            byteBuffer.writeInt(c.getIntValue());
+        for (final Int2IntMap.Entry entry : this.classExp.int2IntEntrySet()) {
+            byteBuffer.writeInt(entry.getIntKey());
+            byteBuffer.writeInt(entry.getIntValue());
         }
     }
 
