@@ -314,24 +314,23 @@ public interface IPacket {
 
         // A presence byte comes first, and only a byte of 1 means a UUID follows. Any other value
         // consumes just that one byte.
-        boolean hasValue = byteBuffer.readByte() == 1;
-        return hasValue ? Optional.of(IPacket.readUUID(byteBuffer)) : Optional.empty();
+        return byteBuffer.readByte() == 1 ? Optional.of(IPacket.readUUID(byteBuffer)) : Optional.empty();
     }
 
     /**
      * Writes an Optional UUID to the buffer.
      *
      * @param byteBuffer         the buffer to write to
-     * @param profanityManagerId the UUID to serialize
+     * @param uuid the UUID to serialize
      * @throws IOException if serialization fails
      */
-    static void writeOptionalUUID(@NotNull ByteBuf byteBuffer, @Nullable UUID profanityManagerId) throws IOException {
+    static void writeOptionalUUID(@NotNull ByteBuf byteBuffer, @Nullable UUID uuid) throws IOException {
 
         // A null value writes only the 0 marker byte. A present one takes 17 bytes: the marker
         // plus two longs.
-        byteBuffer.writeByte(profanityManagerId != null ? 1 : 0);
-        if (profanityManagerId != null) {
-            IPacket.writeUUID(byteBuffer, profanityManagerId);
+        byteBuffer.writeByte(uuid != null ? 1 : 0);
+        if (uuid != null) {
+            IPacket.writeUUID(byteBuffer, uuid);
         }
     }
 
@@ -407,13 +406,13 @@ public interface IPacket {
      * Writes an InetSocketAddress to the buffer.
      *
      * @param byteBuffer the buffer to write to
-     * @param settings the InetSocketAddress to serialize
+     * @param address the InetSocketAddress to serialize
      */
-    static void writeInetSocketAddress(@NotNull ByteBuf byteBuffer, @NotNull InetSocketAddress settings) {
+    static void writeInetSocketAddress(@NotNull ByteBuf byteBuffer, @NotNull InetSocketAddress address) {
 
         // getHostString sends the literal host or IP text without a reverse lookup.
-        IPacket.writeString(byteBuffer, settings.getHostString());
-        byteBuffer.writeInt(settings.getPort());
+        IPacket.writeString(byteBuffer, address.getHostString());
+        byteBuffer.writeInt(address.getPort());
     }
 
     /**
@@ -782,31 +781,31 @@ public interface IPacket {
         int size = IPacket.readSize(byteBuffer);
         // A list of entries is returned rather than a map, so repeated UUIDs and their order are
         // kept as sent. Map.entry rejects null keys and values.
-        ObjectList<Map.Entry<UUID, EnumSet<T>>> map = new ObjectArrayList<>(size);
+        ObjectList<Map.Entry<UUID, EnumSet<T>>> entries = new ObjectArrayList<>(size);
 
         for (int i = 0; i < size; i++) {
             UUID id = IPacket.readUUID(byteBuffer);
             EnumSet<T> enums = IPacket.readEnumSet(byteBuffer, enumClass);
-            map.add(Map.entry(id, enums));
+            entries.add(Map.entry(id, enums));
         }
 
-        return map;
+        return entries;
     }
 
     /**
      * Writes a map of UUID to EnumSet to the buffer.
      *
      * @param byteBuffer the buffer to write to
-     * @param map    the map to serialize
+     * @param entries    the entries to serialize
      * @throws IOException if serialization fails
      */
-    static <T extends Enum<T>> void writeEnumSetMap(@NotNull ByteBuf byteBuffer, @NotNull List<Map.Entry<UUID, EnumSet<T>>> map) throws IOException {
+    static <T extends Enum<T>> void writeEnumSetMap(@NotNull ByteBuf byteBuffer, @NotNull List<Map.Entry<UUID, EnumSet<T>>> entries) throws IOException {
 
-        byteBuffer.writeInt(map.size());
+        byteBuffer.writeInt(entries.size());
 
         // Entries go out in list order, each as a UUID followed by its own count-prefixed enum
         // set.
-        for (Map.Entry<UUID, EnumSet<T>> entry : map) {
+        for (Map.Entry<UUID, EnumSet<T>> entry : entries) {
             IPacket.writeUUID(byteBuffer, entry.getKey());
             IPacket.writeEnumSet(byteBuffer, entry.getValue());
         }
@@ -864,14 +863,14 @@ public interface IPacket {
      * Writes a list of Challenges to the buffer.
      *
      * @param byteBuffer             The buffer to write to.
-     * @param playerInfoChallenges The list of Challenges to write.
+     * @param challenges The list of Challenges to write.
      * @throws IOException If serialization fails.
      */
-    static void writeChallengeList(@NotNull ByteBuf byteBuffer, @NotNull List<Challenge> playerInfoChallenges) throws IOException {
+    static void writeChallengeList(@NotNull ByteBuf byteBuffer, @NotNull List<Challenge> challenges) throws IOException {
 
         // The full list size is written, and every entry is written through the registry.
-        byteBuffer.writeInt(playerInfoChallenges.size());
-        for (Challenge challenge : playerInfoChallenges) {
+        byteBuffer.writeInt(challenges.size());
+        for (Challenge challenge : challenges) {
             IPacket.writeChallenge(challenge, byteBuffer);
         }
     }
