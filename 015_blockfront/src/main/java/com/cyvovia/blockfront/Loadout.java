@@ -7,7 +7,6 @@ import it.unimi.dsi.fastutil.objects.ObjectArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.Supplier;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
@@ -18,7 +17,6 @@ import net.minecraft.world.item.ArmorItem;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.ShieldItem;
-import net.minecraft.world.level.ItemLike;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -101,12 +99,11 @@ public final class Loadout {
             for (int i = 0; i < size; i++) {
                 // A missing index is skipped rather than ending the loop.
                 if (child.hasTag("stack" + i)) {
-                    String s = child.getString("stack" + i);
-                    if (s != null) {
-                        Supplier<?> supplier = () -> ModItems.getItem(ResourceLocation.parse(s)).orElse(Items.AIR);
+                    String itemId = child.getString("stack" + i);
+                    if (itemId != null) {
                         // Going through addStack sorts each item into its slot again; anything
                         // addStack does not place is dropped.
-                        loadout.addStack(new ItemStack((ItemLike) supplier.get()));
+                        loadout.addStack(new ItemStack(ModItems.getItem(ResourceLocation.parse(itemId)).orElse(Items.AIR)));
                     }
                 }
             }
