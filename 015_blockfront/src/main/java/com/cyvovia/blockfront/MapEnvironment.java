@@ -64,10 +64,10 @@ public enum MapEnvironment implements StringRepresentable {
      * constant names instead, so these strings do not look anything up there.
      */
     public static @NotNull String[] getNames() {
-        int v = values().length;
-        String[] names = new String[v];
+        int count = values().length;
+        String[] names = new String[count];
 
-        for (int i = 0; i < v; ++i) {
+        for (int i = 0; i < count; ++i) {
             names[i] = values()[i].name;
         }
 
