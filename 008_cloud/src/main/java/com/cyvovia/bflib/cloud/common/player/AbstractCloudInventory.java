@@ -185,11 +185,11 @@ public class AbstractCloudInventory<P extends AbstractPlayerCloudData<?, ?>> imp
         }
     }
 
-    public void writeSectionToFDS(@Nonnull FDSTagCompound tagCompound, @Nonnull List<CloudItemStack> itemStacks, int startIndex) {
-        // startIndex is a section number, not an item index. For example, section 2 covers items
+    public void writeSectionToFDS(@Nonnull FDSTagCompound tagCompound, @Nonnull List<CloudItemStack> itemStacks, int section) {
+        // section is a section number, not an item index. For example, section 2 covers items
         // 128 to 191; a short last section writes fewer entries, and a section past the end writes
         // splitSize 0.
-        final int start = startIndex * INVENTORY_SPLITS_AT;
+        final int start = section * INVENTORY_SPLITS_AT;
 
         ObjectArrayList<CloudItemStack> list = new ObjectArrayList<>();
         for (int i = start, bound = start + INVENTORY_SPLITS_AT; i < bound; ++i) {
@@ -198,10 +198,10 @@ public class AbstractCloudInventory<P extends AbstractPlayerCloudData<?, ?>> imp
             }
         }
 
-        int stackSize = list.size();
-        tagCompound.setInteger("splitSize", stackSize);
+        int stackCount = list.size();
+        tagCompound.setInteger("splitSize", stackCount);
 
-        for (int i = 0; i < stackSize; ++i) {
+        for (int i = 0; i < stackCount; ++i) {
             CloudItemStack stack = list.get(i);
             // Keys restart at "stackSplit0" in every section, matching what readSectionFromFDS
             // expects.
@@ -228,9 +228,6 @@ public class AbstractCloudInventory<P extends AbstractPlayerCloudData<?, ?>> imp
     }
 
     /**
-     * Clears the inventory.
-     */
-    /**
      * A stack in FDS: its uuid, item id, mint and metadata (as JSON text).
      */
     @Nonnull
@@ -251,6 +248,9 @@ public class AbstractCloudInventory<P extends AbstractPlayerCloudData<?, ?>> imp
         tagCompound.setString("meta", stack.getMetaData().toString());
     }
 
+    /**
+     * Clears the inventory.
+     */
     public void clear() {
         this.inventory.clear();
     }
