@@ -38,14 +38,14 @@ public class CloudItem<T extends CloudItem<T>> {
     @Nullable
     private String author = null;
     @NotNull
-    private String suffix = "Default";
+    private String suffix = DEFAULT_SUFFIX;
     @Nullable
     private String collection = null;
     /**
      * Kept in step with suffix by setSuffix. The initial value is "default".
      */
     @NotNull
-    private String displaySuffix = "Default".toLowerCase(Locale.ROOT);
+    private String displaySuffix = DEFAULT_SUFFIX.toLowerCase(Locale.ROOT);
     private float skin = 0.0f;
     private boolean isDefault = false;
     private boolean canRename = true;
@@ -109,8 +109,7 @@ public class CloudItem<T extends CloudItem<T>> {
         CloudItemRarity selectedRarity = cachedRarityCollection.getRandom();
         List<CloudItem<?>> candidates = cachedItemsByRarity.get(selectedRarity);
         // Uniform pick within the chosen rarity. A rarity's share is split evenly among its items.
-        CloudItem<?> selectedItem = candidates.get(ThreadLocalRandom.current().nextInt(candidates.size()));
-        return new CloudItemStack(selectedItem);
+        return new CloudItemStack(candidates.get(ThreadLocalRandom.current().nextInt(candidates.size())));
     }
 
     /**
