@@ -127,11 +127,11 @@ public class MatchParty implements IFDSObject<FDSTagCompound> {
      * Same order as getPartyUUIDs, but returned as a read-only list.
      */
     public @Nonnull List<UUID> getPlayers() {
-        List<UUID> usernameList = new ObjectArrayList<>();
-        usernameList.add(this.host);
-        usernameList.addAll(this.members);
+        List<UUID> players = new ObjectArrayList<>();
+        players.add(this.host);
+        players.addAll(this.members);
 
-        return Collections.unmodifiableList(usernameList);
+        return Collections.unmodifiableList(players);
     }
 
     public @Nonnull UUID getId() {
