@@ -171,20 +171,20 @@ public final class FDSArrayList<T extends FDSBase<?>> extends FDSBase<List<T>> i
 
             // The type may be stored either as a numeric type byte or as the name of an FDSType enum;
             // toJson writes the enum name.
-            Class<?> aClass = null;
+            Class<?> entryClass = null;
             JsonElement typeElement = element.get("type");
             if (typeElement instanceof JsonPrimitive jsonPrimitive && jsonPrimitive.isNumber()) {
                 byte typeByte = typeElement.getAsByte();
-                aClass = FDSDataTypes.getFDSBaseFromByte(typeByte);
+                entryClass = FDSDataTypes.getFDSBaseFromByte(typeByte);
             } else if (typeElement.isJsonPrimitive() && typeElement.getAsJsonPrimitive().isString()) {
                 // valueOf is case-sensitive and throws IllegalArgumentException for a name that is
                 // not an FDSType.
                 FDSDataTypes.FDSType typeEnum = FDSDataTypes.FDSType.valueOf(typeElement.getAsString());
-                aClass = FDSDataTypes.getFDSBaseFromEnum(typeEnum);
+                entryClass = FDSDataTypes.getFDSBaseFromEnum(typeEnum);
             }
 
             // Reached when "type" is neither a number nor a string, such as an object or an array.
-            if (aClass == null) {
+            if (entryClass == null) {
                 throw new IllegalArgumentException("Invalid FDS type: " + typeElement);
             }
 
@@ -192,7 +192,7 @@ public final class FDSArrayList<T extends FDSBase<?>> extends FDSBase<List<T>> i
 
             try {
                 //noinspection unchecked
-                FDSBase<?> base = ((Class<? extends FDSBase<?>>)aClass).getDeclaredConstructor().newInstance();
+                FDSBase<?> base = ((Class<? extends FDSBase<?>>)entryClass).getDeclaredConstructor().newInstance();
 
                 // An entry whose own fromJson returns false is dropped without any message.
                 if (base.fromJson(dataElement)) {
