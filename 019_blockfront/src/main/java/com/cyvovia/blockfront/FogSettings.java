@@ -442,8 +442,8 @@ public final class FogSettings implements CommandProvider {
      * names fall back to DEFAULT.
      */
     public static FogSettings byName(@Nonnull String name) {
-        FogSettings n = ContentRegistry.getInstance().getRegistry(FogSettings.class).get(name);
-        return n != null ? n : DEFAULT;
+        FogSettings settings = ContentRegistry.getInstance().getRegistry(FogSettings.class).get(name);
+        return settings != null ? settings : DEFAULT;
     }
 
     public Appearance getAlliesTeam() {
@@ -506,13 +506,13 @@ public final class FogSettings implements CommandProvider {
     public void tickEffects(@Nonnull Minecraft minecraft, @Nonnull ClientModManager manager, @Nonnull LocalPlayer player, @Nonnull ClientLevel level) {
         // DEFAULT never ticks its effects.
         if (this != DEFAULT) {
-            boolean blockfrontRendering = Minecraft.useFancyGraphics();
+            boolean fancyGraphics = Minecraft.useFancyGraphics();
 
             for (MapEffect effect : this.mapEffects) {
                 // An effect ticks when the flag from Minecraft.useFancyGraphics() is set, or when the
                 // effect reports it does not need rendering. renderEffects applies the same
                 // filter.
-                if ((blockfrontRendering || !effect.shouldRenderDebug()) && effect instanceof ClientTickListener listener) {
+                if ((fancyGraphics || !effect.shouldRenderDebug()) && effect instanceof ClientTickListener listener) {
                     listener.onClientTick(minecraft, manager);
                 }
             }
@@ -521,13 +521,13 @@ public final class FogSettings implements CommandProvider {
 
     @OnlyIn(Dist.CLIENT)
     public void renderEffects(@Nonnull RenderLevelStageEvent event, @Nonnull Minecraft minecraft, @Nonnull ClientModManager manager, @Nonnull LocalPlayer player, @Nonnull ClientLevel level, @Nonnull GuiGraphics graphics) {
-        boolean blockfrontRendering = Minecraft.useFancyGraphics();
+        boolean fancyGraphics = Minecraft.useFancyGraphics();
         ThreadLocalRandom threadLocalRandom = ThreadLocalRandom.current();
         // Only effects registered for the stage of this event are drawn, so each effect renders
         // once per frame, at its own stage.
         this.mapEffects
                 .stream()
-                .filter(x -> (blockfrontRendering || !x.shouldRenderDebug()) && x instanceof StageRenderer renderer && renderer.getStage() == event.getStage())
+                .filter(x -> (fancyGraphics || !x.shouldRenderDebug()) && x instanceof StageRenderer renderer && renderer.getStage() == event.getStage())
                 .forEach(x -> ((StageRenderer) x).render(minecraft, manager, player, level, minecraft.getBlockRenderer(), minecraft.renderBuffers().bufferSource(),
                         threadLocalRandom, event, graphics, graphics.pose(), minecraft.gameRenderer.getMainCamera(), event.getPartialTick(), event.getPartialTick()));
         // Cutscene debug drawing is tied to AFTER_PARTICLES. renderCutsceneDebug checks the stage
@@ -786,9 +786,9 @@ public final class FogSettings implements CommandProvider {
 
         for (Map.Entry<Double, RadioEventType> entry : eventMap.entrySet()) {
             double chance = entry.getKey();
-            RadioEventType builder = entry.getValue();
+            RadioEventType event = entry.getValue();
             tag.setDouble("gameEventBuilderChance" + k, chance);
-            tag.setInteger("gameEventBuilder" + k, builder.getId());
+            tag.setInteger("gameEventBuilder" + k, event.getId());
             k++;
         }
 
@@ -895,7 +895,7 @@ public final class FogSettings implements CommandProvider {
         this.alliesTeam = MapConfig.appearanceById(tag.getInteger("alliesTeam"));
         this.axisTeam = MapConfig.appearanceById(tag.getInteger("axisTeam"));
         // A saved ordinal outside EnvironmentType.values() throws ArrayIndexOutOfBoundsException.
-        // The same applies to cutscene types on line 777.
+        // The same applies to cutscene types further down.
         this.environment = EnvironmentType.values()[tag.getInteger("environmentType")];
         this.mapTime = tag.getInteger("mapTime");
         this.hasCustomFog = tag.getBoolean("hasCustomFog");
@@ -953,13 +953,13 @@ public final class FogSettings implements CommandProvider {
         int gameEventSize = tag.getInteger("gameEventBuilderSize", 0);
 
         for (int i = 0; i < gameEventSize; i++) {
-            int builderIndex = tag.getInteger("gameEventBuilder" + i);
+            int eventId = tag.getInteger("gameEventBuilder" + i);
             double chance = tag.getDouble("gameEventBuilderChance" + i);
-            RadioEventType builder = RadioEventType.fromId(builderIndex);
+            RadioEventType event = RadioEventType.fromId(eventId);
             // Unknown event ids are dropped silently, so fewer events than the stored count may be
             // loaded.
-            if (builder != null) {
-                this.gameEvents.add(chance, builder);
+            if (event != null) {
+                this.gameEvents.add(chance, event);
             }
         }
 
