@@ -209,7 +209,7 @@ public final class DefusalHud extends Bonus<DefusalMode> {
             // Enemies are only shown while their hit cooldown is running
             if (!teammate) {
                 // Teammates are always sent.
-                send = PlayerDataManager.getState(uuid).hitCooldown > 0;
+                send = PlayerDataManager.getState(uuid).spottedTicks > 0;
             }
 
             if (send) {

@@ -175,9 +175,9 @@ public final class MovieHud extends Bonus<MovieStudioGame> {
             boolean isAlly = localTeam != null && localTeam.getPlayers().contains(deviceId);
             ResourceLocation texture = isAlly ? Waypoint.WAYPOINT_TEXTURE : Waypoint.WAYPOINT_ENEMY_TEXTURE;
 
-            // Enemies are marked only while their hitCooldown is positive; allies are always
+            // Enemies are marked only while their spottedTicks is positive; allies are always
             // marked.
-            if (!isAlly && PlayerDataManager.getPlayerState(clientPlayer.getUUID()).hitCooldown <= 0) {
+            if (!isAlly && PlayerDataManager.getPlayerState(clientPlayer.getUUID()).spottedTicks <= 0) {
                 shouldShow = false;
             }
 

@@ -257,7 +257,7 @@ public final class SpectatorOverlay extends Bonus<ConquestMap> {
             boolean isAlly = playerTeam != null && playerTeam.getMembers().contains(uuid);
             ResourceLocation texture = isAlly ? Waypoint.WAYPOINT_TEXTURE : Waypoint.WAYPOINT_ENEMY_TEXTURE;
             // Enemies are only marked while their hit cooldown is active
-            if (!isAlly && PlayerDataManager.getState(uuid).hitCooldown <= 0) {
+            if (!isAlly && PlayerDataManager.getState(uuid).spottedTicks <= 0) {
                flag = false;
             }
 

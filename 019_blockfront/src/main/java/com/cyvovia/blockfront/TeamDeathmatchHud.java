@@ -198,7 +198,7 @@ public final class TeamDeathmatchHud extends Bonus<TeamDeathmatchMode> {
                 var teamPlayerData = PlayerDataManager.getPlayerData(teamPlayer.m_20148_());
 
                 // make sure hit cooldown is active
-                if (teamPlayerData.hitCooldown > 0) {
+                if (teamPlayerData.spottedTicks > 0) {
                     visible = true;
                 } else {
                     visible = false;

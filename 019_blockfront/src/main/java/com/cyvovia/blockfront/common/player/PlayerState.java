@@ -73,7 +73,7 @@ public final class PlayerState {
     public int pendingTicks = 0;
     public float recoil;
     public float prevRecoil = 0.0F;
-    public int hitCooldown = 0;
+    public int spottedTicks = 0;
     public int waypointTimer = 0;
     public float sway;
     public float prevSway = 0.0F;
@@ -144,7 +144,7 @@ public final class PlayerState {
 
     /**
      * The anchor is created only while active and getHealth is positive, and cleared otherwise. A
-     * WaypointPacket goes out only when the anchor is created or cleared, not every tick.
+     * FrozenPacket goes out only when the anchor is created or cleared, not every tick.
      * setAnchor runs first so the packet carries the new value, which is null on clearing.
      */
     public void updateAnchor(@Nonnull ServerPlayer player) {
@@ -162,16 +162,14 @@ public final class PlayerState {
                 this.setAnchor(new PositionRotation(player));
 
                 // ok lets verify yay
-                FrozenPacket waypointPacket = new FrozenPacket(this.anchor);
-                PacketDistributor.sendToPlayer(player, waypointPacket);
+                PacketDistributor.sendToPlayer(player, new FrozenPacket(this.anchor));
             }
         } else {
             if (this.anchor != null) {
                 this.setAnchor(null);
 
                 // ok lets verify yay
-                FrozenPacket waypointPacket = new FrozenPacket(this.anchor);
-                PacketDistributor.sendToPlayer(player, waypointPacket);
+                PacketDistributor.sendToPlayer(player, new FrozenPacket(this.anchor));
             }
         }
     }
@@ -193,7 +191,7 @@ public final class PlayerState {
             PacketDistributor.sendToServer(new AimingPacket(false));
         }
 
-        this.lockView(entity);
+        this.clearMovementInput(entity);
         this.updateRecoil();
 
         // update to progress.
@@ -213,7 +211,7 @@ public final class PlayerState {
     /**
      * Clears the player's movement input while state is active
      */
-    private void lockView(@Nonnull Player player) {
+    private void clearMovementInput(@Nonnull Player player) {
         if (this.active) {
             player.zza = 0;  // Clear forward movement
             player.xxa = 0;  // Clear strafe movement
@@ -230,8 +228,8 @@ public final class PlayerState {
         if (this.waypointTimer > 0) {
             --this.waypointTimer;
         }
-        if (this.hitCooldown > 0) {
-            --this.hitCooldown;
+        if (this.spottedTicks > 0) {
+            --this.spottedTicks;
         }
     }
 
@@ -286,9 +284,9 @@ public final class PlayerState {
         if (!GunItem.canAim(stack)) return false;
 
         if (game != null) {
-            MapProvider<?> teamMode = game.getMap();
-            Team localPlayerTeam = teamMode.getTeam(localPlayer.getUUID());
-            Team targetTeam = teamMode.getTeam(this.playerUuid);
+            MapProvider<?> map = game.getMap();
+            Team localPlayerTeam = map.getTeam(localPlayer.getUUID());
+            Team targetTeam = map.getTeam(this.playerUuid);
             // A local player with no team treats everyone as a target. So does a teamed local
             // player facing a target with no team, since equals(null) is false.
             return localPlayerTeam == null || !localPlayerTeam.equals(targetTeam);
@@ -314,15 +312,13 @@ public final class PlayerState {
         Game<?, ?, ?> game = BlockFrontMod.getInstance().getMatchContext().getGame(this.playerUuid);
         if (game != null) {
             // Sync with all players in the game.
-            PlayerStatePacket playerStatePacket = new PlayerStatePacket(this);
-            PacketHandler.sendToPlayersIn(playerStatePacket, game);
+            PacketHandler.sendToPlayersIn(new PlayerStatePacket(this), game);
         } else {
             // Just make sure user is synced to everyone.
             for (Player player : level.players()) {
                 if (player instanceof ServerPlayer serverPlayer) {
                     // A fresh packet is built for each recipient.
-                    PlayerStatePacket playerStatePacket = new PlayerStatePacket(this);
-                    PacketDistributor.sendToPlayer(serverPlayer, playerStatePacket);
+                    PacketDistributor.sendToPlayer(serverPlayer, new PlayerStatePacket(this));
 
                     if (serverPlayer.getUUID().equals(this.playerUuid)) {
                         serverPlayer.refreshDimensions();
@@ -452,10 +448,10 @@ public final class PlayerState {
      * Marks dirty only when the result is a multiple of 5. From 12, spending 1 per call syncs at
      * 10, 5 and 0.
      */
-    public void consumeReserve(int i) {
+    public void consumeReserve(int amount) {
         if (this.reserve <= 0) return;
 
-        this.reserve -= i;
+        this.reserve -= amount;
         if (this.reserve % 5 == 0) {
             this.markDirty();
         }
@@ -594,7 +590,7 @@ public final class PlayerState {
 
     /** Ticks this player stays spotted (marked for enemies); counts down each tick. */
     public int getSpottedTicks() {
-        return this.hitCooldown;
+        return this.spottedTicks;
     }
 
     public UUID getUUID() {
