@@ -204,7 +204,7 @@ public class GunFireEffects {
         TrailSettings trail = gun.getTrailSettings();
         // The brightness test runs first so the flicker cooldown is only consumed when a light can
         // actually be added.
-        if (level.getBrightness(LightLayer.SKY, BlockPos.containing(vec)) * level.getSkyDarken(1.0F) <= 12.0F
+        if (level.getBrightness(LightLayer.SKY, BlockPos.containing(vec)) * level.getSkyDarken(1.0F) <= LIGHT_BRIGHTNESS_LIMIT
             && tryConsumeLightCooldown(soundEntity.getId(), level.getGameTime(), trail)) {
             // The light sits 1.5 blocks ahead along the shooter's pitch and head yaw.
             Vec3 lightPos = vec.add(
@@ -266,12 +266,12 @@ public class GunFireEffects {
         float distance = (float) vec.distanceTo(player.getEyePosition());
         // For remote shots, a distance-derived value becomes the sound delay in ticks. Local shots
         // use 0, which plays at once.
-        int entityIdForSound = isLocal ? 0 : MathUtil.percentToHearts(distance);
-        float fadeIn = MathUtil.fadeOut(0.0F, 16.0F, distance);
+        int soundDelay = isLocal ? 0 : MathUtil.percentToHearts(distance);
+        float falloff = MathUtil.fadeOut(0.0F, MAX_FALLOFF_DISTANCE, distance);
         // Remote volume is half the fade factor; for example, a factor of 0.6 gives 0.3.
-        float volume = isLocal ? 1.0F : 2.0F * fadeIn * 0.25F;
+        float volume = isLocal ? 1.0F : 2.0F * falloff * 0.25F;
         // The spread volume is capped at 12 × 0.8 = 9.6.
-        float spreadVolume = 12.0F * Math.min(0.8F, MathUtil.fadeOut(8.0F, 96.0F, distance));
+        float spreadVolume = 12.0F * Math.min(0.8F, MathUtil.fadeOut(NEAR_DISTANCE, FAR_DISTANCE, distance));
         boolean covered = BlockUtil.isBlockedAt(level, Mth.floor(vec.x), Mth.floor(vec.z), Mth.floor((float) vec.y + 1.0F));
         boolean overhead = false;
         // For local shots, the sampled cover ratio replaces the block check above.
@@ -284,11 +284,11 @@ public class GunFireEffects {
             }
         }
         if (gun.hasLayeredSounds()) {
-            playLayeredSounds(minecraft, playerData, sounds, player, vec, isLocal, soundManager, source, entity, volume, spreadVolume, entityIdForSound, covered, overhead);
+            playLayeredSounds(minecraft, playerData, sounds, player, vec, isLocal, soundManager, source, entity, volume, spreadVolume, soundDelay, covered, overhead);
         }
-        playSourceSound(playerData, sounds, vec, entity, isLocal, soundManager, source, entityIdForSound, volume);
+        playSourceSound(playerData, sounds, vec, entity, isLocal, soundManager, source, soundDelay, volume);
         // The delayed sound also needs the local view or a remote volume of at least 0.02.
-        if (allowEcho && (isLocal || volume >= 0.02F)) {
+        if (allowEcho && (isLocal || volume >= MIN_AUDIBLE_VOLUME)) {
             DeferredHolder holder = sounds.getDelayedSound();
             if (holder != null) {
                 SoundEvent event = (SoundEvent) holder.get();
@@ -301,13 +301,13 @@ public class GunFireEffects {
             }
         }
         // Impacts are only spawned for remote shooters within 32 blocks.
-        if (entity != null && !isLocal && distance <= 32.0F) {
+        if (entity != null && !isLocal && distance <= IMPACT_RANGE) {
             gun.spawnImpact(sounds, minecraft, level, entity.getEyePosition(), entity.getYRot());
         }
         DeferredHolder holder = sounds.getMainSound();
         // Local shots already played the main sound as UI above; remote ones play it at the
         // shooter's eyes.
-        if (entity != null && holder != null && !isLocal && volume >= 0.02F) {
+        if (entity != null && holder != null && !isLocal && volume >= MIN_AUDIBLE_VOLUME) {
             Vec3 eyePosition = entity.getEyePosition();
             level.playLocalSound(eyePosition.x, eyePosition.y, eyePosition.z, (SoundEvent) holder.get(), SoundSource.PLAYERS, volume, 1.0F, false);
         }
@@ -320,11 +320,11 @@ public class GunFireEffects {
                 if (seat != null && seat.seated) {
                     // The pitch falls between 0.8 and 1.2, and the same value is reused for the
                     // close sound.
-                    float f3 = 0.8F + 0.4F * source.nextFloat();
-                    soundManager.playDelayed(SimpleSoundInstance.forUI(BlockfrontSounds.itemGunSharedFoleyArmSmg.get(), f3, 0.2F), 8);
+                    float pitch = 0.8F + 0.4F * source.nextFloat();
+                    soundManager.playDelayed(SimpleSoundInstance.forUI(BlockfrontSounds.itemGunSharedFoleyArmSmg.get(), pitch, SMALL_VOLUME), 8);
                     holder = sounds.getCloseSound();
                     if (holder != null) {
-                        soundManager.play(SimpleSoundInstance.forUI((SoundEvent) holder.get(), f3, volume));
+                        soundManager.play(SimpleSoundInstance.forUI((SoundEvent) holder.get(), pitch, volume));
                     }
                 }
             }
@@ -346,7 +346,7 @@ public class GunFireEffects {
         float xRot = entity != null ? entity.getXRot() : player.getXRot();
         // The six particles sit 1.4, 2.25, 3.1, 3.95, 4.8 and 5.65 blocks along the look
         // direction.
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < MUZZLE_PARTICLE_COUNT; i++) {
             Vec3 particlePos = vec.add(
                 new Vec3(1.4F + 0.85F * (float) i, 0.0, 0.0
                             ).zRot(((float) (Math.PI / 180.0) * (xRot + 90.0F)) - (float) (Math.PI / 2)
@@ -371,37 +371,36 @@ public class GunFireEffects {
         @Nullable Entity entity,
         float volume,
         float spreadVolume,
-        int entityId,
+        int delay,
         boolean covered,
         boolean overhead
     ) {
-        playEntitySounds(entity, playerData, sounds, vec, manager, source, volume, spreadVolume, entityId, isLocal, covered, overhead);
-        playReverbSounds(sounds, vec, isLocal, manager, source, volume, spreadVolume, entityId);
-        playEchoSounds(manager, source, vec, isLocal, volume, entityId);
+        playEntitySounds(entity, playerData, sounds, vec, manager, source, volume, spreadVolume, delay, isLocal, covered, overhead);
+        playReverbSounds(sounds, vec, isLocal, manager, source, volume, spreadVolume, delay);
+        playEchoSounds(manager, source, vec, isLocal, volume, delay);
         if (isLocal) {
             playTailSound(manager, sounds, source);
         }
         // Remote shooters get the occluded layer; local or entity-less shots get the mechanical
         // and tail layers instead.
         if (entity != null && !isLocal) {
-            playOccludedSound(minecraft, sounds, player, vec, manager, source, entity, spreadVolume, entityId);
+            playOccludedSound(minecraft, sounds, player, vec, manager, source, entity, spreadVolume, delay);
         } else {
-            playMechanicalSound(sounds, manager, volume, isLocal, entityId);
-            playReverbTail(sounds, manager, source, volume, isLocal, entityId);
+            playMechanicalSound(sounds, manager, volume, isLocal, delay);
+            playReverbTail(sounds, manager, source, volume, isLocal, delay);
         }
         DeferredHolder holder = sounds.getEchoSound();
         if (!isLocal && holder != null) {
-            int i1 = 1;
             // The echo plays one tick earlier than the other remote layers and is skipped when the
             // delay is below 2.
-            int max = Math.max(0, entityId - 1);
-            if (max > 0) {
+            int echoDelay = Math.max(0, delay - 1);
+            if (echoDelay > 0) {
                 float pitch = 0.95F + 0.05F * source.nextFloat();
                 playSoundInstance(
                     manager,
                     new SimpleSoundInstance((SoundEvent) holder.get(), SoundSource.PLAYERS, spreadVolume, pitch, source, vec.x, vec.y, vec.z),
                     false,
-                    max
+                    echoDelay
                 );
             }
         }
@@ -421,7 +420,7 @@ public class GunFireEffects {
         }
         // The pitch varies between 0.9 and 1.1.
         float pitch = 0.9F + 0.2F * source.nextFloat();
-        manager.play(SimpleSoundInstance.forUI((SoundEvent) holder.get(), pitch, 0.25F));
+        manager.play(SimpleSoundInstance.forUI((SoundEvent) holder.get(), pitch, QUARTER_VOLUME));
     }
 
     /**
@@ -433,23 +432,23 @@ public class GunFireEffects {
         @NotNull Vec3 vec,
         boolean isLocal,
         float volume,
-        int entityId
+        int delay
     ) {
         // Local echoes are three identical stereo copies started together, which stack their
         // loudness.
         if (isLocal) {
-            for (int i1 = 0; i1 < 3; i1++) {
+            for (int i = 0; i < 3; i++) {
                 playSoundInstance(manager, SimpleSoundInstance.forUI(BlockfrontSounds.itemGunSharedNoseStereo.get(), 1.0F, 1.0F), true, 0);
             }
-        } else if (volume >= 0.02F) {
+        } else if (volume >= MIN_AUDIBLE_VOLUME) {
             // The pitch is chosen once so both remote copies match.
             float pitch = 0.9F + 0.1F * source.nextFloat();
-            for (int i1 = 0; i1 < 2; i1++) {
+            for (int i = 0; i < 2; i++) {
                 playSoundInstance(
                     manager,
                     new SimpleSoundInstance(BlockfrontSounds.itemGunSharedNose.get(), SoundSource.PLAYERS, volume * 2.5F, pitch, source, vec.x, vec.y, vec.z),
                     false,
-                    entityId
+                    delay
                 );
             }
         }
@@ -467,12 +466,11 @@ public class GunFireEffects {
         @NotNull RandomSource source,
         float volume,
         float spreadVolume,
-        int entityId,
+        int delay,
         boolean isLocal,
         boolean suppressed,
         boolean overhead
     ) {
-        float f2 = 1.0F;
         // The pitch is one of 0.85, 0.88, 0.91, 0.94 or 0.97.
         float pitch = 0.85F + 0.03F * (float) source.nextInt(5);
         // The suppressed and stop layers are remote-only and need a positive spread volume.
@@ -483,7 +481,7 @@ public class GunFireEffects {
                     manager,
                     new SimpleSoundInstance((SoundEvent) holder.get(), SoundSource.PLAYERS, spreadVolume, pitch, source, vec.x, vec.y, vec.z),
                     false,
-                    entityId
+                    delay
                 );
             }
             if (!suppressed) {
@@ -491,21 +489,21 @@ public class GunFireEffects {
                 if (holder1 != null) {
                     // Dividing by 12 scales this back down, so the stop sound's volume is at most
                     // 0.8.
-                    SimpleSoundInstance instance = SimpleSoundInstance.forUI((SoundEvent) holder1.get(), 1.0F, spreadVolume / 12.0F);
+                    SimpleSoundInstance instance = SimpleSoundInstance.forUI((SoundEvent) holder1.get(), 1.0F, spreadVolume / STOP_SOUND_VOLUME_DIVISOR);
                     // The previous loop sound is queued to stop after the same delay before the
                     // new one is stored, so only one loop is tracked per player.
                     if (playerData != null) {
                         SimpleSoundInstance instance1 = playerData.getLoopSound();
                         if (instance1 != null) {
-                            WeaponStateHandler.queueSound(new DelayedSoundStop(entityId, instance1));
+                            WeaponStateHandler.queueSound(new DelayedSoundStop(delay, instance1));
                         }
                         playerData.setLoopSound(instance);
                     }
-                    playSoundInstance(manager, instance, false, entityId);
+                    playSoundInstance(manager, instance, false, delay);
                 }
             }
         }
-        if (volume > 0.02F || isLocal) {
+        if (volume > MIN_AUDIBLE_VOLUME || isLocal) {
             // This pick is only used for suppressed local shots.
             DeferredHolder holder = overhead ? sounds.getFarSound() : sounds.getCloseSound();
             // Suppressed local uses close or far by overhead; suppressed remote uses close echo;
@@ -517,18 +515,18 @@ public class GunFireEffects {
                     SimpleSoundInstance instance1 = playerData.getAmbientSound();
                     // The old ambient sound is stopped after the same delay as the new one starts.
                     if (instance1 != null) {
-                        WeaponStateHandler.queueSound(new DelayedSoundStop(entityId, instance1));
+                        WeaponStateHandler.queueSound(new DelayedSoundStop(delay, instance1));
                     }
                     playerData.setAmbientSound(instance);
                 }
                 if (entity instanceof BotEntity bot) {
                     SimpleSoundInstance instance1 = bot.getShotSound();
                     if (instance1 != null) {
-                        WeaponStateHandler.queueSound(new DelayedSoundStop(entityId, instance1));
+                        WeaponStateHandler.queueSound(new DelayedSoundStop(delay, instance1));
                     }
                     bot.setShotSound(instance);
                 }
-                playSoundInstance(manager, instance, isLocal, entityId);
+                playSoundInstance(manager, instance, isLocal, delay);
             }
         }
     }
@@ -544,15 +542,15 @@ public class GunFireEffects {
         @NotNull RandomSource source,
         float volume,
         float spreadVolume,
-        int entityId
+        int delay
     ) {
         if (isLocal) {
             DeferredHolder holder = sounds.getReverbSound();
             if (holder != null) {
                 SoundEvent event = (SoundEvent) holder.get();
                 // Two copies are played at once to layer the reverb.
-                for (int i1 = 0; i1 < 2; i1++) {
-                    playSoundInstance(manager, SimpleSoundInstance.forUI(event, 1.0F, volume), true, entityId);
+                for (int i = 0; i < 2; i++) {
+                    playSoundInstance(manager, SimpleSoundInstance.forUI(event, 1.0F, volume), true, delay);
                 }
             }
         }
@@ -563,7 +561,7 @@ public class GunFireEffects {
                     manager,
                     new SimpleSoundInstance((SoundEvent) holder.get(), SoundSource.PLAYERS, spreadVolume, 1.0F, source, vec.x, vec.y, vec.z),
                     false,
-                    entityId
+                    delay
                 );
             }
         }
@@ -577,7 +575,7 @@ public class GunFireEffects {
         @NotNull SoundManager manager,
         float volume,
         boolean isLocal,
-        int entityId
+        int delay
     ) {
         // Silent volumes skip the sound entirely.
         if (volume <= 0.0F) {
@@ -585,7 +583,7 @@ public class GunFireEffects {
         }
         DeferredHolder holder = sounds.getMechanicalSound();
         if (holder != null) {
-            playSoundInstance(manager, SimpleSoundInstance.forUI((SoundEvent) holder.get(), 1.0F, volume), isLocal, entityId);
+            playSoundInstance(manager, SimpleSoundInstance.forUI((SoundEvent) holder.get(), 1.0F, volume), isLocal, delay);
         }
     }
 
@@ -598,7 +596,7 @@ public class GunFireEffects {
         @NotNull RandomSource source,
         float volume,
         boolean isLocal,
-        int entityId
+        int delay
     ) {
         if (volume <= 0.0F) {
             return;
@@ -609,7 +607,7 @@ public class GunFireEffects {
         }
         // The pitch varies between 0.95 and 1.05.
         float pitch = 0.95F + 0.1F * source.nextFloat();
-        playSoundInstance(manager, SimpleSoundInstance.forUI((SoundEvent) holder.get(), pitch, volume), isLocal, entityId);
+        playSoundInstance(manager, SimpleSoundInstance.forUI((SoundEvent) holder.get(), pitch, volume), isLocal, delay);
     }
 
     /**
@@ -624,7 +622,7 @@ public class GunFireEffects {
         @NotNull RandomSource source,
         @NotNull Entity entity,
         float volume,
-        int entityId
+        int delay
     ) {
         // This layer needs fancy graphics and only plays while the player can see the shooter.
         if (!Minecraft.useFancyGraphics() || !player.hasLineOfSight(entity)) {
@@ -641,7 +639,7 @@ public class GunFireEffects {
             manager,
             new SimpleSoundInstance(event, SoundSource.PLAYERS, occludedVolume, 1.0F, source, vec.x, vec.y, vec.z),
             false,
-            entityId
+            delay
         );
     }
 
@@ -671,11 +669,11 @@ public class GunFireEffects {
         boolean isLocal,
         @NotNull SoundManager manager,
         @NotNull RandomSource source,
-        int entityId,
+        int delay,
         float volume
     ) {
         // Quiet remote shots skip the source sound, while local ones always play it.
-        if (!isLocal && volume < 0.02F) {
+        if (!isLocal && volume < MIN_AUDIBLE_VOLUME) {
             return;
         }
         DeferredHolder holder = sounds.getSourceSound();
@@ -713,22 +711,22 @@ public class GunFireEffects {
             }
             bot.setFadingSound(sound);
         }
-        playSoundInstance(manager, sound, isLocal, entityId);
+        playSoundInstance(manager, sound, isLocal, delay);
     }
 
     /**
-     * entityId is used as a delay in ticks; local sounds and values of 0 or less play immediately.
+     * The delay is in ticks; local sounds and delays of 0 or less play immediately.
      */
     public static void playSoundInstance(
         @NotNull SoundManager manager,
         @NotNull AbstractSoundInstance instance,
         boolean isLocal,
-        int entityId
+        int delay
     ) {
-        if (isLocal || entityId <= 0) {
+        if (isLocal || delay <= 0) {
             manager.play(instance);
         } else {
-            manager.playDelayed(instance, entityId);
+            manager.playDelayed(instance, delay);
         }
     }
 }
