@@ -636,11 +636,11 @@ public abstract class CapturePoint<P extends MapProvider<?>> extends PositionRot
         float pulse = Mth.sin(tickDelta / 5.0f);
         // A contested icon pulses with the sine. The 0.01 floor keeps the factor from reaching
         // zero or going negative on the lower half of the wave.
-        float a1 = this.contested ? (0.5f * pulse) : 0.5f;
-        float scale = Math.max(a1, 0.01f) * MathUtil.inverseLerp((float) camera.getPosition().distanceTo(this.position), BASE_SCALE, 0.0f);
-        int playerUrgencyColor = this.getColor();
+        float pulseFactor = this.contested ? (0.5f * pulse) : 0.5f;
+        float scale = Math.max(pulseFactor, 0.01f) * MathUtil.inverseLerp((float) camera.getPosition().distanceTo(this.position), BASE_SCALE, 0.0f);
+        int ownerColor = this.getColor();
         ResourceLocation neutralIcon = CapturePoint.NEUTRAL_ICON;
-        @Nullable ResourceLocation playerUrgencyIcon = this.getIcon();
+        @Nullable ResourceLocation ownerIcon = this.getIcon();
 
         stack.pushPose();
 
@@ -660,11 +660,11 @@ public abstract class CapturePoint<P extends MapProvider<?>> extends PositionRot
             GuiRenderUtil.renderWorldIcon(
                     stack, camera, graphics, neutralIcon,
                     this.position.x, this.position.y + 2.3f, this.position.z, 50, 50,
-                    scale, playerUrgencyColor, false, fraction, true
+                    scale, ownerColor, false, fraction, true
             );
-            if (playerUrgencyIcon != null) {
+            if (ownerIcon != null) {
                 GuiRenderUtil.renderWorldIcon(
-                        stack, camera, graphics, playerUrgencyIcon,
+                        stack, camera, graphics, ownerIcon,
                         this.position.x, this.position.y + 2.3f, this.position.z, 50, 50,
                         scale, 16777215, false, fraction, true
                 );
@@ -686,11 +686,11 @@ public abstract class CapturePoint<P extends MapProvider<?>> extends PositionRot
             GuiRenderUtil.renderWorldIcon(
                     stack, camera, graphics, neutralIcon,
                     this.position.x, this.position.y + 2.3f, this.position.z, 50, 50,
-                    scale, playerUrgencyColor, false
+                    scale, ownerColor, false
             );
-            if (playerUrgencyIcon != null) {
+            if (ownerIcon != null) {
                 GuiRenderUtil.renderWorldIcon(
-                        stack, camera, graphics, playerUrgencyIcon,
+                        stack, camera, graphics, ownerIcon,
                         this.position.x, this.position.y + 2.3f, this.position.z, 50, 50,
                         scale, false
                 );
@@ -923,26 +923,26 @@ public abstract class CapturePoint<P extends MapProvider<?>> extends PositionRot
 
     /**
      * Whether the given team owns this point.
-     * @param fractionalOwner team to check
+     * @param team team to check
      * @return true if it's the owner, otherwise false
      */
-    public boolean isOwner(@Nullable Team fractionalOwner) {
-        if (fractionalOwner == null || this.owner == null) {
+    public boolean isOwner(@Nullable Team team) {
+        if (team == null || this.owner == null) {
             return false;
         }
-        return this.owner.equals(fractionalOwner);
+        return this.owner.equals(team);
     }
 
     /**
      * Whether the given team is contending this point.
-     * @param fractionalOwner team to check
+     * @param team team to check
      * @return true if it's the contender, otherwise false
      */
-    public boolean isContender(@Nullable Team fractionalOwner) {
-        if (fractionalOwner == null || this.contender == null) {
+    public boolean isContender(@Nullable Team team) {
+        if (team == null || this.contender == null) {
             return false;
         }
-        return this.contender.equals(fractionalOwner);
+        return this.contender.equals(team);
     }
 
     /**
