@@ -30,11 +30,11 @@ public class EntityCache {
    private static final int INFLATE_RADIUS = 128;
    // Ring buffer of per-tick entity snapshots, indexed by tick modulo the bucket count.
    @NotNull
-   private final Int2ObjectMap<EntitySnapshot>[] buckets = new Int2ObjectMap[60];
+   private final Int2ObjectMap<EntitySnapshot>[] buckets = new Int2ObjectMap[BUCKET_COUNT];
    /**
     * -1 marks an empty slot. bucketIndex rejects negative ticks, so -1 never matches a real tick.
     */
-   private final long[] bucketTicks = new long[60];
+   private final long[] bucketTicks = new long[BUCKET_COUNT];
    private long lastUpdateTick = 0L;
    @NotNull
    private final ObjectSet<Entity> trackedEntities = new ObjectOpenHashSet();
@@ -51,7 +51,7 @@ public class EntityCache {
    public void update(@NotNull MatchContext<?, ?, ?> context, @Nullable Iterable<Entity> targetNearbyEntities, long tick, @Nullable LivingEntity shooter) {
       this.lastUpdateTick = tick;
       // tick must be non-negative. A negative remainder would index outside the array.
-      int index = (int)(tick % 60L);
+      int index = (int)(tick % BUCKET_COUNT);
       Int2ObjectMap<EntitySnapshot> bucket = this.buckets[index];
       if (bucket == null) {
          bucket = new Int2ObjectOpenHashMap<>();
@@ -93,12 +93,12 @@ public class EntityCache {
          for (GameDefinition definition : context.getGameDefinitions().values()) {
             Game game = definition.getGame();
             if (game != null) {
-               Set<UUID> partcipants = game.getPlayerManager().getPlayers();
-               if (!partcipants.isEmpty()) {
+               Set<UUID> participants = game.getPlayerManager().getPlayers();
+               if (!participants.isEmpty()) {
                   ServerLevel level = null;
                   AABB boundingBox = null;
 
-                  for (UUID playerUUID : partcipants) {
+                  for (UUID playerUUID : participants) {
                      ServerPlayer participant = InteractionRules.getPlayer(playerUUID);
                      if (participant != null) {
                         // The level of the first online participant is used for the whole game.
@@ -115,7 +115,7 @@ public class EntityCache {
                   }
 
                   if (boundingBox != null) {
-                     AABB bounds = boundingBox.inflate(128.0);
+                     AABB bounds = boundingBox.inflate(INFLATE_RADIUS);
                      List<Entity> nearbyEntities = level.getEntities((Entity) null, bounds, this::isTrackable);
                      this.trackedEntities.addAll(nearbyEntities);
                   }
@@ -145,7 +145,7 @@ public class EntityCache {
       if (tick < 0L) {
          return -1;
       } else {
-         int index = (int)(tick % 60L);
+         int index = (int)(tick % BUCKET_COUNT);
          return this.bucketTicks[index] == tick ? index : -1;
       }
    }
@@ -216,7 +216,7 @@ public class EntityCache {
    public void clear() {
       Arrays.fill(this.bucketTicks, -1L);
 
-      for (int i = 0; i < 60; i++) {
+      for (int i = 0; i < BUCKET_COUNT; i++) {
          if (this.buckets[i] != null) {
             this.buckets[i].clear();
          }
