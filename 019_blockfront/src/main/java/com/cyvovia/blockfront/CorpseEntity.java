@@ -14,7 +14,6 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.protocol.game.ClientboundAddEntityPacket;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.util.Mth;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -110,9 +109,9 @@ public final class CorpseEntity extends Entity {
     }
 
     // whether or not the entity had a vertical collision last tick.
-    private boolean wasInWater = false;
+    private boolean hadVerticalCollision = false;
     // whether or not the entity had a horizontal collision last tick.
-    private boolean wasOnGround = false;
+    private boolean hadHorizontalCollision = false;
 
     // class instantiation.
     public CorpseEntity(EntityType<? extends CorpseEntity> type, Level level) {
@@ -165,7 +164,7 @@ public final class CorpseEntity extends Entity {
         // get the entity's level.
         final Level level = this.level();
 
-        // These are set from the position before the move move later in this tick.
+        // These are set from the position before the move later in this tick.
         this.xo = this.getX();
         this.yo = this.getY();
         this.zo = this.getZ();
@@ -189,21 +188,21 @@ public final class CorpseEntity extends Entity {
             final float time = RenderUtil.getRenderTime();
             if (!this.settled) {
                 // The divisors 15, 20 and 25 keep the head and the two sides out of phase. The
-                // right arm and right leg share f2, and the left ones share f3, so each side moves
-                // together.
-                float f1 = (float) Math.sin(time / 15F);
-                float f2 = (float) Math.sin(time / 20F);
-                float f3 = (float) Math.sin(time / 25F);
+                // right arm and right leg share rightWave, and the left ones share leftWave, so each
+                // side moves together.
+                float headWave = (float) Math.sin(time / 15F);
+                float rightWave = (float) Math.sin(time / 20F);
+                float leftWave = (float) Math.sin(time / 25F);
 
                 // At lifetime 70 the scale is 0.5: the head swings ±10 and the limbs ±7.5 around
                 // ±20. On the last pass lifetime is 0, so the angles settle at 0, 20, -20, 20,
                 // -20.
-                float f4 = this.lifetime / 140F;
-                this.headOffset = 20 * (f1 * f4);
-                this.rightArmOffset = 20 + (15 * (f2 * f4));
-                this.leftArmOffset = -20 + (15 * (f3 * f4));
-                this.rightLegOffset = 20 + (15 * (f2 * f4));
-                this.leftLegOffset = -20 + (15 * (f3 * f4));
+                float swingScale = this.lifetime / 140F;
+                this.headOffset = 20 * (headWave * swingScale);
+                this.rightArmOffset = 20 + (15 * (rightWave * swingScale));
+                this.leftArmOffset = -20 + (15 * (leftWave * swingScale));
+                this.rightLegOffset = 20 + (15 * (rightWave * swingScale));
+                this.leftLegOffset = -20 + (15 * (leftWave * swingScale));
             }
 
             // About 10% per tick, so roughly 14 particles on average over the 140 ticks.
@@ -251,21 +250,21 @@ public final class CorpseEntity extends Entity {
         this.updateRotation();
 
         // initialize a variable for the friction of the entity.
-        float f1;
+        float friction;
 
         // if the entity is in water, set the friction to 0.8.
         if (this.isInWater()) {
             // The chosen factor scales the velocity every tick. After 5 ticks, 0.8 leaves about
             // 0.33 of the start speed and 0.95 leaves about 0.77.
-            f1 = 0.8F;
+            friction = 0.8F;
         } else {
             // if the entity is on the ground, set the friction to 0.8.
             // otherwise, set the friction to 0.95.
-            f1 = this.onGround() ? 0.8F : 0.95F;
+            friction = this.onGround() ? 0.8F : 0.95F;
         }
 
         // apply the friction to the entity's velocity.
-        this.setDeltaMovement(vec3.scale((double) f1));
+        this.setDeltaMovement(vec3.scale((double) friction));
 
         // unless the entity has no gravity, apply gravity to its velocity.
         if (!this.isNoGravity()) {
@@ -275,20 +274,20 @@ public final class CorpseEntity extends Entity {
             this.setDeltaMovement(vec31.x, vec31.y - 0.04F, vec31.z);
         }
 
-        // wasOnGround holds last tick's f_19862_. The sound plays only on a change from false to
-        // true, not on every tick the flag stays true.
-        if (this.wasOnGround != this.horizontalCollision) {
-            this.wasOnGround = this.horizontalCollision;
+        // hadHorizontalCollision holds last tick's f_19862_. The sound plays only on a change from
+        // false to true, not on every tick the flag stays true.
+        if (this.hadHorizontalCollision != this.horizontalCollision) {
+            this.hadHorizontalCollision = this.horizontalCollision;
             if (this.horizontalCollision) {
-                this.playSound((SoundEvent) Sounds.miscGore.get());
+                this.playSound(Sounds.miscGore.get());
             }
         }
 
-        // Same edge detection for f_19863_, kept in wasInWater.
-        if (this.wasInWater != this.verticalCollision) {
-            this.wasInWater = this.verticalCollision;
+        // Same edge detection for f_19863_, kept in hadVerticalCollision.
+        if (this.hadVerticalCollision != this.verticalCollision) {
+            this.hadVerticalCollision = this.verticalCollision;
             if (this.verticalCollision) {
-                this.playSound((SoundEvent) Sounds.miscGore.get());
+                this.playSound(Sounds.miscGore.get());
             }
         }
     }
@@ -437,7 +436,7 @@ public final class CorpseEntity extends Entity {
         this.setYRot(lerpAngle(this.yRotO, (float) (Mth.atan2(vec3.x, vec3.z) * (180F / (float) Math.PI))));
     }
 
-    public void setVelocityFromAngles(double x, double y, double z, float strength, float inaccuracy) {
+    public void setVelocityFromDirection(double x, double y, double z, float strength, float inaccuracy) {
         // The jitter of 0.0172275 × inaccuracy per axis is added after normalizing and before
         // scaling by strength, so it grows with strength.
         Vec3 vec3 = new Vec3(x, y, z).normalize()
@@ -457,16 +456,16 @@ public final class CorpseEntity extends Entity {
         this.xRotO = this.getXRot();
     }
 
-    public void followEntity(@Nonnull Entity entity, float velocityX, float velocityY, float velocityZ, float offsetX, float offsetY) {
-        // velocityX and velocityY are treated as angles in degrees. offsetX and offsetY are passed
-        // on as strength and inaccuracy.
-        float pitchAngle = velocityX * ((float) Math.PI / 180F);
-        float yawAngle = velocityY * ((float) Math.PI / 180F);
+    public void followEntity(@Nonnull Entity entity, float pitch, float yaw, float pitchOffset, float strength, float inaccuracy) {
+        // pitch, yaw and pitchOffset are angles in degrees. strength and inaccuracy are passed on
+        // to setVelocityFromDirection.
+        float pitchAngle = pitch * ((float) Math.PI / 180F);
+        float yawAngle = yaw * ((float) Math.PI / 180F);
 
-        float f = -Mth.sin(yawAngle) * Mth.cos(pitchAngle);
-        float f1 = -Mth.sin((velocityX + velocityZ) * ((float) Math.PI / 180F));
-        float f2 = Mth.cos(yawAngle) * Mth.cos(pitchAngle);
-        this.setVelocityFromAngles((double) f, (double) f1, (double) f2, offsetX, offsetY);
+        float dirX = -Mth.sin(yawAngle) * Mth.cos(pitchAngle);
+        float dirY = -Mth.sin((pitch + pitchOffset) * ((float) Math.PI / 180F));
+        float dirZ = Mth.cos(yawAngle) * Mth.cos(pitchAngle);
+        this.setVelocityFromDirection((double) dirX, (double) dirY, (double) dirZ, strength, inaccuracy);
         Vec3 vec3 = entity.getDeltaMovement();
         // The followed entity's vertical velocity is left out whenever its onGround() is true.
         this.setDeltaMovement(this.getDeltaMovement().add(vec3.x, entity.onGround() ? 0.0D : vec3.y, vec3.z));
