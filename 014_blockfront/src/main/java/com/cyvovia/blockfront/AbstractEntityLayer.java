@@ -25,8 +25,8 @@ public abstract class AbstractEntityLayer extends RenderLayer<InfectedEntity, In
     @Override
     public void render(@Nonnull PoseStack poseStack, @Nonnull MultiBufferSource bufferSource, int light, @Nonnull InfectedEntity entity, float limbSwing, float limbSwingAmount, float partialTick, float ageInTicks, float netHeadYaw, float headPitch) {
 
-        // The cast throws ClassCastException if this layer is attached to a renderer whose
+        // The bridge method's cast throws ClassCastException if this layer is attached to a renderer whose
         // entities are not InfectedEntity.
-        this.renderModel(poseStack, bufferSource, light, (InfectedEntity) entity, limbSwing, limbSwingAmount, partialTick, ageInTicks, netHeadYaw, headPitch);
+        this.renderModel(poseStack, bufferSource, light, entity, limbSwing, limbSwingAmount, partialTick, ageInTicks, netHeadYaw, headPitch);
     }
 }

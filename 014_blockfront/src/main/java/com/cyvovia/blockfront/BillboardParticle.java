@@ -174,7 +174,7 @@ public class BillboardParticle extends BaseParticle {
 
         @Override
         public Particle createParticle(@Nonnull SimpleParticleType particle, @Nonnull ClientLevel worldIn, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
-            return this.create((SimpleParticleType) particle, worldIn, x, y, z, xSpeed, ySpeed, zSpeed);
+            return this.create(particle, worldIn, x, y, z, xSpeed, ySpeed, zSpeed);
         }
     }
 }

@@ -74,11 +74,11 @@ public class GunKillsDailyChallenge extends DailyChallengeBase {
 
    @Override
    public void writeToFDS(@Nonnull FDSTagCompound base) {
-      this.saveToTag((FDSTagCompound) base);
+      this.saveToTag(base);
    }
 
    @Override
    public void readFromFDS(@Nonnull FDSTagCompound base) {
-      this.loadFromTag((FDSTagCompound) base);
+      this.loadFromTag(base);
    }
 }

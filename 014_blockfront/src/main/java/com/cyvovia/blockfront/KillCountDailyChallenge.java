@@ -64,11 +64,11 @@ public class KillCountDailyChallenge extends DailyChallengeBase {
    @Override
    public void writeToFDS(@Nonnull FDSTagCompound base) {
       // Throws ClassCastException if the base is not an FDSTagCompound.
-      this.saveToTag((FDSTagCompound) base);
+      this.saveToTag(base);
    }
 
    @Override
    public void readFromFDS(@Nonnull FDSTagCompound base) {
-      this.loadFromTag((FDSTagCompound) base);
+      this.loadFromTag(base);
    }
 }
