@@ -17,7 +17,6 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.sounds.SoundEvent;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -65,7 +64,7 @@ public abstract class BaseMenuScreen extends TransitionScreen {
             return;
         }
 
-        minecraft.getSoundManager().play(SimpleSoundInstance.forUI((SoundEvent) Sounds.LINK_OPEN.get(), 1.0F));
+        minecraft.getSoundManager().play(SimpleSoundInstance.forUI(Sounds.LINK_OPEN.get(), 1.0F));
         Util.getPlatform().openUri(url);
     }
 
@@ -226,7 +225,7 @@ public abstract class BaseMenuScreen extends TransitionScreen {
 
     @NotNull
     protected ButtonWidget createButton(@NotNull ResourceLocation icon, @NotNull Component tooltip, @NotNull Runnable action) {
-        return (ButtonWidget) new ButtonWidget(icon, 20.0F, 20.0F, action)
+        return new ButtonWidget(icon, 20.0F, 20.0F, action)
                 .setBackgroundColors(ColorValue.TRANSPARENT, ColorValue.TRANSPARENT)
                 .setIconColors(WHITE_COLOR, DIMMED_WHITE_COLOR)
                 .setPressSound(0.8f, 1.0f)

@@ -42,17 +42,17 @@ public abstract class BaseModScreen extends ChildScreen {
             new BlurWidget().addTo(screen);
         }
 
-        ((FillWidget) ((FillWidget) new FillWidget(OVERLAY_COLOR).fillParent())
+        new FillWidget(OVERLAY_COLOR).fillParent()
                 .onClick(ev -> {
                     // Subclasses override canCloseOnClick() to keep the screen open on overlay
                     // clicks.
                     if (ev.isLeftButton() && this.canCloseOnClick()) {
                         this.goBack();
                     }
-                }))
+                })
                 .addTo(screen);
 
-        ((TextureWidget) new TextureWidget(Textures.CORNER_SHADOW).fillParent().ignoreInput())
+        new TextureWidget(Textures.CORNER_SHADOW).fillParent().ignoreInput()
                 .addTo(screen);
 
         this.buildContent(screen);

@@ -54,7 +54,7 @@ public abstract class BaseScreen extends ChildScreen {
     protected final void buildLayout(final @NotNull SpacerWidget context) {
         new BlurWidget().addTo(context);
 
-        ((FillWidget) new FillWidget(DIM_COLOR).fillParent().setAlpha(DIM_ALPHA).build()).addTo(context);
+        new FillWidget(DIM_COLOR).fillParent().setAlpha(DIM_ALPHA).build().addTo(context);
 
         renderContent(context);
     }

@@ -21,18 +21,18 @@ public abstract class BaseWidget<T extends BaseWidget<T>> extends Widget<T> {
         this.setting = setting;
 
         // Starts fully transparent. The frame hook sets the real opacity from the setting.
-        this.background = ((FillWidget) new FillWidget(color).fillParent().setAlpha(0F)).addTo(this);
+        this.background = new FillWidget(color).fillParent().setAlpha(0F).addTo(this);
         // One pixel high strip along the bottom edge
-        this.highlight = ((FillWidget) new FillWidget(color)
+        this.highlight = new FillWidget(color)
                 .setY(Insets.offset(0F).fromEnd())
                 .setWidth(Insets.fraction(1F))
-                .setHeight(1F)).addTo(this);
+                .setHeight(1F).addTo(this);
 
         // Square area at the end of the widget, as wide as the widget is high
-        this.layout = ((SpacerWidget) new SpacerWidget()
+        this.layout = new SpacerWidget()
                 .setX(Insets.offset(0F).fromEnd())
                 .setWidth(Insets.of(this, LayoutAxis.HEIGHT))
-                .setHeight(Insets.fraction(1F))).addTo(this);
+                .setHeight(Insets.fraction(1F)).addTo(this);
 
         this.onRender(context -> {
             this.animationValue = context.getPartialTick();

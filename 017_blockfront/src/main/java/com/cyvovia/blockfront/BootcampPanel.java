@@ -19,19 +19,19 @@ public final class BootcampPanel extends Widget<BootcampPanel> {
       Minecraft minecraft = Minecraft.getInstance();
       Font font = minecraft.font;
       Style textStyle = Style.EMPTY.withColor(16777045);
-      ColumnLayout layout = (ColumnLayout)((ColumnLayout)((ColumnLayout)((ColumnLayout)new ColumnLayout().setSpacing(1.0F))
-         .setAlign(FlexLayout.Alignment.CENTER))
+      ColumnLayout layout = new ColumnLayout().setSpacing(1.0F)
+         .setAlign(FlexLayout.Alignment.CENTER)
          .setX(Insets.offset(0F))
-         .build())
+         .build()
          .addTo(this);
 
       // Each wrapped line becomes its own half-scale label in the column.
       for (String line : TextUtils.wrap(font, DESCRIPTION.getString(), 240)) {
          MutableComponent text = Component.literal(line).withStyle(textStyle);
-         ((TextElement)((TextElement)new TextElement(text).setScale(0.5F)).setColor(THEME_COLOR)).addTo(layout);
+         new TextElement(text).setScale(0.5F).setColor(THEME_COLOR).addTo(layout);
       }
 
-      ((BootcampPanel)((BootcampPanel)this.setHeight(100.0F)).setWidth(Insets.of(layout))).build();
+      this.setHeight(100.0F).setWidth(Insets.of(layout)).build();
       // Visibility is applied once now and again on every refresh event.
       this.refresh();
       this.onTick(this::refresh);
@@ -48,7 +48,7 @@ public final class BootcampPanel extends Widget<BootcampPanel> {
          return;
       }
       Minecraft minecraft = Minecraft.getInstance();
-      PlayerProfile profile = ((ClientContext)clientModManager.getProvider()).getLocalPlayer(minecraft);
+      PlayerProfile profile = clientModManager.getProvider().getLocalPlayer(minecraft);
       boolean hasCompletedBootcamp = !clientModManager.getConfig().isLocal() && clientModManager.getCloudConnection().getStatus().isConnected()
          ? profile.hasCompletedBootcamp()
          : true;

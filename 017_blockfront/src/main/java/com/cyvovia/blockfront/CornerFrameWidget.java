@@ -37,7 +37,7 @@ public class CornerFrameWidget extends Widget<CornerFrameWidget> {
     }
 
     private @NotNull TextureWidget createCorner(float rotationDegrees) {
-        var corner = (TextureWidget) new TextureWidget(cornerTexture)
+        var corner = new TextureWidget(cornerTexture)
                 .setSize(cornerSize, cornerSize)
                 .setColor(cornerColor)
                 .setInset(cornerInset)
@@ -50,7 +50,7 @@ public class CornerFrameWidget extends Widget<CornerFrameWidget> {
     }
 
     private @NotNull FillWidget createCornerPiece() {
-        return (FillWidget) new FillWidget(cornerColor)
+        return new FillWidget(cornerColor)
                 .setInset(cornerInset)
                 .setAbsolute()
                 .addTo(this);

@@ -33,7 +33,7 @@ public class EpilepsyWarningScreen extends MessageIntroScreen {
    protected List<ButtonBuilder> createButtons() {
       List<ButtonBuilder> list = new ObjectArrayList<>();
       list.add(
-         (ButtonBuilder)new ButtonBuilder(buttonText, () -> {
+         new ButtonBuilder(buttonText, () -> {
             // Acceptance is saved to the client config (and its file) before the intro moves on from
             // this screen and it finishes.
             ClientConfig.epilepsyWarningAccepted.setValue(true);
