@@ -55,7 +55,7 @@ public final class CodecHelper {
             .either(Codec.INT, Codec.STRING)
             .comapFlatMap(
                     either -> either.map(DataResult::success, CodecHelper::parseColour),
-                    integer -> Either.right(String.format(Locale.ROOT, "#%08X", (Integer) integer))
+                    integer -> Either.right(String.format(Locale.ROOT, "#%08X", integer))
             );
 
     /**

@@ -235,8 +235,8 @@ public final class DefBombMode {
          ObjectIterator<Object2IntMap.Entry<UUID>> iterator = this.holdTicks.object2IntEntrySet().fastIterator();
 
          while (iterator.hasNext()) {
-            Object2IntMap.Entry<UUID> entry = (Object2IntMap.Entry<UUID>)iterator.next();
-            UUID playerId = (UUID)entry.getKey();
+            Object2IntMap.Entry<UUID> entry = iterator.next();
+            UUID playerId = entry.getKey();
             ServerPlayer player = InteractionRules.getPlayer(playerId);
             if (player == null) {
                this.captures.remove(playerId);
@@ -260,7 +260,7 @@ public final class DefBombMode {
                   // nearbyBomb is non-null whenever the defuse branch completes.
                   BombEntity nearbyBomb = plantMode ? null : this.findNearbyBomb(player);
                   boolean canAct = plantMode ? this.canPlantBomb(player) : nearbyBomb != null;
-                  DefBombMode.CaptureState state = (DefBombMode.CaptureState)this.captures.get(playerId);
+                  DefBombMode.CaptureState state = this.captures.get(playerId);
                   // Progress continues only if the player still holds the same kind of item that
                   // started it and stays within 1 block of where it began (squared distance 1.0);
                   // otherwise it is dropped and restarts from zero on a later tick.
@@ -269,7 +269,7 @@ public final class DefBombMode {
                         state = new DefBombMode.CaptureState(plantMode, player.position());
                         this.captures.put(playerId, state);
                         DeferredHolder<SoundEvent, SoundEvent> soundHolder = plantMode ? Sounds.itemBombPlanting : Sounds.itemBombDefusing;
-                        level.playSound(player, player.getX(), player.getY(), player.getZ(), (SoundEvent)soundHolder.get(), SoundSource.PLAYERS, 1.5F, 1.0F);
+                        level.playSound(player, player.getX(), player.getY(), player.getZ(), soundHolder.get(), SoundSource.PLAYERS, 1.5F, 1.0F);
                      }
 
                      state.ticks++;
@@ -296,7 +296,7 @@ public final class DefBombMode {
    }
 
    private void spawnBombOnPlayer(@NotNull ServerLevel world, @NotNull ServerPlayer player) {
-      BombEntity bomb = (BombEntity)EntityTypes.bombEntity.get().create(world);
+      BombEntity bomb = EntityTypes.bombEntity.get().create(world);
       if (bomb != null) {
          Inventory inventory = player.getInventory();
 
