@@ -32,6 +32,6 @@ public class FadingAmbientSound extends AbstractTickableSoundInstance {
 
    public void tick() {
       // Uses a step of 0.025 per tick, so fading fully from 0 to 1 takes 40 ticks.
-      this.volume = PositionHelper.stepTowards(this.volume, this.targetVolume, 0.025F);
+      this.volume = PositionHelper.stepTowards(this.volume, this.targetVolume, VOLUME_SLEW);
    }
 }

@@ -35,7 +35,7 @@ public final class HurtEffectHandler extends ClientTickHandler {
       @NotNull Random random,
       @NotNull Minecraft minecraft,
       @NotNull ClientContext clientContext,
-      @NotNull ClientModManager clientContext2,
+      @NotNull ClientModManager modManager,
       @Nullable LocalPlayer player,
       @Nullable ClientLevel level,
       @NotNull PlayerClassData playerData,
@@ -56,17 +56,17 @@ public final class HurtEffectHandler extends ClientTickHandler {
          // Health is compared before it is refreshed, so damage shows one tick late. Each point
          // lost adds 0.1, e.g. losing 4 health adds 0.4.
          if (previousHealth > currentHealth) {
-            hurtIntensity += 0.1F * (previousHealth - currentHealth);
+            hurtIntensity += HURT_GAIN * (previousHealth - currentHealth);
          }
 
          previousHealth = currentHealth;
          currentHealth = player.getHealth();
          // Capped at 0.8; the tick that clamps skips decay. At 0.005 per tick a full 0.8 fades out
          // in 160 ticks.
-         if (hurtIntensity > 0.8F) {
-            hurtIntensity = 0.8F;
+         if (hurtIntensity > MAX_HURT) {
+            hurtIntensity = MAX_HURT;
          } else if (hurtIntensity > 0.0F) {
-            hurtIntensity -= 0.005F;
+            hurtIntensity -= HURT_DECAY;
             if (hurtIntensity < 0.0F) {
                hurtIntensity = 0.0F;
             }
