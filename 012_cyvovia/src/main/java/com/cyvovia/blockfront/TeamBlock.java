@@ -40,7 +40,7 @@ public class TeamBlock extends ModBlock {
 
    public TeamBlock(@NotNull BlockBehaviour.Properties properties) {
       super(properties);
-      this.registerDefaultState((BlockState)((BlockState)this.defaultBlockState().setValue(PART, TeamBlock.Part.SINGLE)).setValue(TEAM, TeamBlock.Team.NEUTRAL));
+      this.registerDefaultState(this.defaultBlockState().setValue(PART, TeamBlock.Part.SINGLE).setValue(TEAM, TeamBlock.Team.NEUTRAL));
    }
 
    protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
@@ -54,12 +54,12 @@ public class TeamBlock extends ModBlock {
       if (state != null) {
          Level level = context.getLevel();
          BlockPos pos = context.getClickedPos();
-         Direction facing = (Direction)state.getValue(FACING);
+         Direction facing = state.getValue(FACING);
          TeamBlock.Part part = this.computePart(level, pos, facing);
          // A new block takes the team of its first matching neighbour, so it matches a group it is
          // placed against.
          TeamBlock.Team team = this.getNeighborTeam(level, pos, facing);
-         state = (BlockState)((BlockState)state.setValue(PART, part)).setValue(TEAM, team);
+         state = state.setValue(PART, part).setValue(TEAM, team);
       }
 
       return state;
@@ -75,7 +75,7 @@ public class TeamBlock extends ModBlock {
       } else {
          if (!level.isClientSide()) {
             TeamBlock.Team[] teams = TeamBlock.Team.values();
-            TeamBlock.Team currentTeam = (TeamBlock.Team)state.getValue(TEAM);
+            TeamBlock.Team currentTeam = state.getValue(TEAM);
             // Cycles NEUTRAL, ALLIES, AXIS and back to NEUTRAL. Reordering the enum changes this
             // cycle.
             TeamBlock.Team nextTeam = teams[(currentTeam.ordinal() + 1) % teams.length];
@@ -98,7 +98,7 @@ public class TeamBlock extends ModBlock {
          BlockPos neighborPos = pos.relative(neighbor);
          BlockState neighborState = level.getBlockState(neighborPos);
          if (neighborState.is(this) && neighborState.getValue(FACING) == facing) {
-            return (TeamBlock.Team)neighborState.getValue(TEAM);
+            return neighborState.getValue(TEAM);
          }
       }
 
@@ -110,9 +110,9 @@ public class TeamBlock extends ModBlock {
     * face elsewhere or already have the team are skipped.
     */
    public static void setTeamOfAllParts(@NotNull Level level, @NotNull BlockPos anchor, @NotNull BlockState state, @NotNull TeamBlock.Team newTeam) {
-      Direction facing = (Direction)state.getValue(FACING);
+      Direction facing = state.getValue(FACING);
       Direction left = facing.getCounterClockWise();
-      TeamBlock.Part part = (TeamBlock.Part)state.getValue(PART);
+      TeamBlock.Part part = state.getValue(PART);
       // Steps from the anchor back to the part's first cell. For BOTTOM_1X2 (row 1) that is one
       // block up; the loop then covers that cell and the anchor, going down.
       BlockPos bottomLeft = anchor.relative(left.getOpposite(), part.column).above(part.row);
@@ -122,7 +122,7 @@ public class TeamBlock extends ModBlock {
             BlockPos cellPos = bottomLeft.relative(left, c).below(r);
             BlockState cellState = level.getBlockState(cellPos);
             if (cellState.is(state.getBlock()) && cellState.getValue(FACING) == facing && cellState.getValue(TEAM) != newTeam) {
-               level.setBlockAndUpdate(cellPos, (BlockState)cellState.setValue(TEAM, newTeam));
+               level.setBlockAndUpdate(cellPos, cellState.setValue(TEAM, newTeam));
             }
          }
       }
@@ -135,9 +135,9 @@ public class TeamBlock extends ModBlock {
       BlockState newState = super.updateShape(state, direction, neighborState, level, pos, neighborPos);
       // Only neighbours above, below or to either side can change the part. Changes in front or
       // behind are ignored.
-      if (newState.is(this) && direction.getAxis() != ((Direction)state.getValue(FACING)).getAxis()) {
-         TeamBlock.Part part = this.computePart(level, pos, (Direction)newState.getValue(FACING));
-         return (BlockState)newState.setValue(PART, part);
+      if (newState.is(this) && direction.getAxis() != state.getValue(FACING).getAxis()) {
+         TeamBlock.Part part = this.computePart(level, pos, newState.getValue(FACING));
+         return newState.setValue(PART, part);
       } else {
          return newState;
       }
@@ -180,7 +180,7 @@ public class TeamBlock extends ModBlock {
       BlockPos pos = start.relative(step);
 
       // At most two cells are scanned per direction, so width and height never exceed 5.
-      while (count < 2 && this.isSameBlockFacing(level, pos, facing)) {
+      while (count < MAX_SCAN && this.isSameBlockFacing(level, pos, facing)) {
          count++;
          pos = pos.relative(step);
       }
@@ -195,7 +195,7 @@ public class TeamBlock extends ModBlock {
 
    @NotNull
    public VoxelShape getShape(@NotNull BlockState state, @NotNull BlockGetter level, @NotNull BlockPos pos, @NotNull CollisionContext context) {
-      return SHAPE.getShape((Direction)state.getValue(FACING));
+      return SHAPE.getShape(state.getValue(FACING));
    }
 
    /**
