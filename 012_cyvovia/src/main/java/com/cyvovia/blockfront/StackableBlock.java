@@ -35,7 +35,7 @@ public class StackableBlock extends ModBlock implements SimpleWaterloggedBlock {
    public StackableBlock(@NotNull BlockBehaviour.Properties properties) {
       super(properties);
       // A new block starts unstacked until placement or a neighbour update sets FULL.
-      this.registerDefaultState((BlockState)this.defaultBlockState().setValue(FULL, false));
+      this.registerDefaultState(this.defaultBlockState().setValue(FULL, false));
    }
 
    protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
@@ -50,7 +50,7 @@ public class StackableBlock extends ModBlock implements SimpleWaterloggedBlock {
          Level level = context.getLevel();
          BlockPos blockpos = context.getClickedPos();
          boolean flag = this.hasMatchingBlockBelow(level, blockpos, state);
-         state = (BlockState)state.setValue(FULL, flag);
+         state = state.setValue(FULL, flag);
          // The block above is linked here, before this block exists in the level. onPlace repeats
          // the link on the server.
          this.linkBlockAbove(level, blockpos, state);
@@ -76,8 +76,8 @@ public class StackableBlock extends ModBlock implements SimpleWaterloggedBlock {
          BlockPos abovePos = pos.above();
          BlockState aboveState = level.getBlockState(abovePos);
          // Flag 3 updates neighbours and sends the change to clients.
-         if (aboveState.getBlock() instanceof StackableBlock && (Boolean)aboveState.getValue(FULL)) {
-            level.setBlock(abovePos, (BlockState)aboveState.setValue(FULL, false), 3);
+         if (aboveState.getBlock() instanceof StackableBlock && aboveState.getValue(FULL)) {
+            level.setBlock(abovePos, aboveState.setValue(FULL, false), 3);
          }
       }
    }
@@ -88,8 +88,8 @@ public class StackableBlock extends ModBlock implements SimpleWaterloggedBlock {
       // Only a change below can affect FULL. Facing is read from the old state.
       if (direction == Direction.DOWN) {
          boolean shouldBeFull = this.hasMatchingBlockBelow(level, pos, state);
-         if ((Boolean)state.getValue(FULL) != shouldBeFull) {
-            newState = (BlockState)newState.setValue(FULL, shouldBeFull);
+         if (state.getValue(FULL) != shouldBeFull) {
+            newState = newState.setValue(FULL, shouldBeFull);
          }
       }
 
@@ -100,7 +100,7 @@ public class StackableBlock extends ModBlock implements SimpleWaterloggedBlock {
       BlockState below = level.getBlockState(pos.below());
       // Any StackableBlock counts here, not only this exact block, as long as the facing matches.
       return below.getBlock() instanceof StackableBlock
-         ? (Direction)currentBlock.getValue(FACING) == (Direction)below.getValue(FACING)
+         ? currentBlock.getValue(FACING) == below.getValue(FACING)
          : false;
    }
 
@@ -109,14 +109,14 @@ public class StackableBlock extends ModBlock implements SimpleWaterloggedBlock {
       BlockState stateAbove = level.getBlockState(above);
       // FULL is only written when it is unset, which avoids a redundant block update.
       if (stateAbove.getBlock() instanceof StackableBlock
-         && (Direction)orientation.getValue(FACING) == (Direction)stateAbove.getValue(FACING)
-         && !(Boolean)stateAbove.getValue(FULL)) {
-         level.setBlock(above, (BlockState)stateAbove.setValue(FULL, true), 3);
+         && orientation.getValue(FACING) == stateAbove.getValue(FACING)
+         && !stateAbove.getValue(FULL)) {
+         level.setBlock(above, stateAbove.setValue(FULL, true), 3);
       }
    }
 
    @NotNull
    public VoxelShape getShape(@NotNull BlockState state, @NotNull BlockGetter level, @NotNull BlockPos pos, @NotNull CollisionContext context) {
-      return SHAPE.getShape((Direction)state.getValue(FACING));
+      return SHAPE.getShape(state.getValue(FACING));
    }
 }
