@@ -37,7 +37,7 @@ public class SmallFireBurstEntity extends FireBurstEntity {
 
    @Override
    protected SoundEvent getActivateSound() {
-      return (SoundEvent)Sounds.itemGrenadeMolotovExplode.get();
+      return Sounds.itemGrenadeMolotovExplode.get();
    }
 
    @Override

@@ -265,7 +265,7 @@ public final class StrikeArea {
             DeferredHolder<SoundEvent, SoundEvent> sound = weaponx.getFireSounds(new ItemStack(weaponx)).resolve();
             if (sound != null) {
                float pitch = 0.9F + 0.2F * random.nextFloat();
-               soundManager.play(new AttachedSound(this, (SoundEvent)sound.get(), SoundSource.AMBIENT, pitch, NEAR_RANGE));
+               soundManager.play(new AttachedSound(this, sound.get(), SoundSource.AMBIENT, pitch, NEAR_RANGE));
             }
          }
       }

@@ -67,11 +67,10 @@ public final class WallPanelBlock extends ModBlock implements SimpleWaterloggedB
         super(properties);
         // A fresh block has only the facing panel. All extra sides start false.
         this.registerDefaultState(
-                ((BlockState) (
-                        (BlockState) ((BlockState) this.defaultBlockState()
-                                .setValue(BACK, false))
-                                .setValue(LEFT, false))
-                                .setValue(RIGHT, false))
+                this.defaultBlockState()
+                        .setValue(BACK, false)
+                        .setValue(LEFT, false)
+                        .setValue(RIGHT, false)
         );
     }
 

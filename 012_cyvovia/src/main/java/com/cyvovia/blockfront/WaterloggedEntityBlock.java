@@ -1,7 +1,6 @@
 package com.cyvovia.blockfront;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.block.SimpleWaterloggedBlock;
 import net.minecraft.world.level.block.entity.BlockEntityType;
@@ -32,6 +31,6 @@ public class WaterloggedEntityBlock extends BlockEntityHolderBlock implements Si
 
    @NotNull
    public VoxelShape getShape(BlockState state, @NotNull BlockGetter blockGetter, @NotNull BlockPos blockPos, @NotNull CollisionContext context) {
-      return SHAPE.getShape((Direction)state.getValue(FACING2));
+      return SHAPE.getShape(state.getValue(FACING2));
    }
 }

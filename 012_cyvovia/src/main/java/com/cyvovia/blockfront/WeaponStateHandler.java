@@ -265,18 +265,18 @@ public final class WeaponStateHandler extends ClientTickHandler {
             g.onEquip(minecraft, itemStack);
             DeferredHolder<SoundEvent, SoundEvent> equipHolder = g.getSoundConfig(itemStack).getEquipSound();
             if (equipHolder != null) {
-               equipSound = (SoundEvent)equipHolder.get();
+               equipSound = equipHolder.get();
             }
 
             shakePreset = ShakePresets.RUMBLE;
             break;
          case RadioItem ignored:
             ((RadioItem)item).playAnimation("equip");
-            equipSound = (SoundEvent)Sounds.itemRadioEquip.get();
+            equipSound = Sounds.itemRadioEquip.get();
             shakePreset = ShakePresets.WOBBLE;
             break;
          case MeleeItem ignored:
-            equipSound = (SoundEvent)Sounds.itemKnifeEquip.get();
+            equipSound = Sounds.itemKnifeEquip.get();
             shakePreset = ShakePresets.RUMBLE;
             break;
          case EquipSoundItem ignored:
@@ -284,11 +284,11 @@ public final class WeaponStateHandler extends ClientTickHandler {
             shakePreset = ShakePresets.ROLLING_SHAKE;
             break;
          case AbstractHealItem ignored:
-            equipSound = (SoundEvent)Sounds.itemSyringeEquip.get();
+            equipSound = Sounds.itemSyringeEquip.get();
             shakePreset = ShakePresets.ROLLING_SHAKE_ALT;
             break;
          case BinocularsItem ignored:
-            equipSound = (SoundEvent)Sounds.itemBinocularsEquip.get();
+            equipSound = Sounds.itemBinocularsEquip.get();
             shakePreset = ShakePresets.DRIFT;
             break;
          default:
