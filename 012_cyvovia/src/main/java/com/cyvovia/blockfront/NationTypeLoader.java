@@ -66,10 +66,10 @@ public class NationTypeLoader extends JsonResourceLoader<NationTypeData> {
         // Cleared first so nations from a previous load are not kept after a reload.
         Faction2.clearRegistry();
         map.entrySet().stream()
-            .sorted(Comparator.comparingInt(sortEntry -> ((NationTypeData)sortEntry.getValue()).getSortOrder()))
+            .sorted(Comparator.comparingInt(sortEntry -> sortEntry.getValue().getSortOrder()))
             .toList()
             .forEach(entry -> {
-                NationTypeData data = (NationTypeData)entry.getValue();
+                NationTypeData data = entry.getValue();
                 // Each missing optional texture (flag, icon, banner or uniform) reaches the
                 // NationType as null.
                 new Faction2(data.getName(), data.getDisplayName(), data.getUnlockIds(), data.getItemIds(), data.getNames(), data.getSound(0), data.getSound(1), data.getSound(2), data.getSound(3), data.getItems(), data.getItemSets());

@@ -183,10 +183,10 @@ public class PositionedParticleEffect extends DistanceGatedEffect {
          new CyclingOption<>(
             Component.literal("Particle Type"),
             () -> this.particleType,
-            p -> this.particleType = (SimpleParticleType)p,
+            p -> this.particleType = p,
             Component.literal("Select Particle Type"),
             () -> {
-               // Only simple types are listed because the setter casts to SimpleParticleType and
+               // Only simple types are listed because the setter stores a SimpleParticleType and
                // spawning passes no extra particle data.
                ObjectArrayList<SimpleParticleType> types = new ObjectArrayList();
                BuiltInRegistries.PARTICLE_TYPE.forEach(pt -> {

@@ -9,7 +9,6 @@ import javax.annotation.Nonnull;
 import net.minecraft.client.Camera;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.player.LocalPlayer;
-import net.minecraft.network.chat.TextColor;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.Mth;
 import net.minecraft.world.phys.Vec3;
@@ -63,7 +62,7 @@ public class RadioIndicator {
 
         // -16777216 is 0xFF000000, which sets the alpha byte to opaque over the role's RGB.
         // requireNonNull throws if the role's style has no color.
-        final int color = -16777216 + ((TextColor) Objects.requireNonNull(role.getStyle().getColor())).getValue();
+        final int color = -16777216 + Objects.requireNonNull(role.getStyle().getColor()).getValue();
         final int screenWidth = graphics.guiWidth();
         final int screenHeight = graphics.guiHeight();
 

@@ -116,7 +116,7 @@ public class RotatingDecalParticle extends BaseParticle implements RotatedPartic
 
         // With a lifetime of 80, alpha reaches 0 at age 76 and stays at 0 until the particle is
         // removed at 80.
-        this.alpha = Math.max(0.0F, 1.0F - this.age / (float) (this.lifetime - FADE_OFFSET));
+        this.alpha = Math.max(0.0F, 1.0F - this.age / (this.lifetime - FADE_OFFSET));
 
         if (this.age >= this.lifetime) {
             this.remove();

@@ -30,7 +30,7 @@ public final class SoundEventEntry extends EnvironmentSoundEntry {
                     Codec.FLOAT.optionalFieldOf("volume", 1F).forGetter(e -> e.volume),
                     Codec.FLOAT.optionalFieldOf("pitch", 1F).forGetter(e -> e.pitch),
                     CodecHolder.VEC3_CODEC.optionalFieldOf("offset", Vec3.ZERO).forGetter(e -> e.offset))
-            .apply(instance, (s, d, v, p, o) -> new SoundEventEntry(SoundHelper.getSupplier((String) s), d, v, p).withOffset(o)));
+            .apply(instance, (s, d, v, p, o) -> new SoundEventEntry(SoundHelper.getSupplier(s), d, v, p).withOffset(o)));
 
     private final Supplier<SoundEvent> event;
     private final float distance;

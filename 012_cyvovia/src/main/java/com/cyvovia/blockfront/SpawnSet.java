@@ -21,8 +21,8 @@ import org.jetbrains.annotations.NotNull;
 public class SpawnSet {
     @NotNull
     public static final Codec<SpawnSet> CODEC = RecordCodecBuilder.create(instance -> instance.group(
-            Codec.STRING.fieldOf("id").forGetter(set -> ((SpawnSet) set).id),
-            PositionRotation.PC.listOf().fieldOf("spawns").forGetter(set -> ((SpawnSet) set).spawns))
+            Codec.STRING.fieldOf("id").forGetter(set -> set.id),
+            PositionRotation.PC.listOf().fieldOf("spawns").forGetter(set -> set.spawns))
             .apply(instance, (s, list) -> {
                 // Built through the String constructor, so a decoded set always starts
                 // unavailable.

@@ -139,7 +139,7 @@ public class SpotLightMapEffect extends ChunkGatedEffect implements Positional {
 
         // Position and orientation are re-applied every frame so edits made while active show at
         // once. Size, angle, distance and occlusion keep their activation-time values.
-        SpotLightData lightData = (SpotLightData) this.lightHandle.getLightData();
+        SpotLightData lightData = this.lightHandle.getLightData();
         lightData.getPositionMutable().set(this.position.x, this.position.y, this.position.z);
         lightData.getOrientationMutable().identity().rotationXYZ(
                 (float) Math.toRadians(this.rotationX),

@@ -556,7 +556,7 @@ public final class TrailInstanceRenderer implements NativeResource {
         buffer.put((byte) ((color >> 8) & 0xFF));
         buffer.put((byte) (color & 0xFF));
         // Fades with age through (1 - t), the per-point fade and the start ramp.
-        int alpha = (int) ((float) baseAlpha * (float) this.alphas[index] * (1.0f - t) * r);
+        int alpha = (int) ((float) baseAlpha * this.alphas[index] * (1.0f - t) * r);
         buffer.put((byte) alpha);
 
         // Light coords

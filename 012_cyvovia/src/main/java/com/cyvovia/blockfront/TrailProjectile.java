@@ -14,7 +14,6 @@ import net.minecraft.client.renderer.LevelRenderer;
 import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleOptions;
-import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
@@ -278,7 +277,7 @@ public class TrailProjectile extends GrenadeEntity implements ItemLauncher {
             // (i + random) / steps puts each particle at a random spot inside its own slice of the
             // segment. Adding offset moves it onto the trail line.
             Vec3 sample = previous.lerp(pos, ((double) i + random.nextDouble()) / (double) steps).add(offset);
-            ParticleSpawner.spawn(minecraft, clientManager, level, (SimpleParticleType) ModParticles.TRAIL_PARTICLE.get(), sample.x + random.nextGaussian() * 0.05, sample.y + random.nextGaussian() * 0.05, sample.z + random.nextGaussian() * 0.05, random.nextGaussian() * 0.01, 0.01 + random.nextDouble() * 0.01, random.nextGaussian() * 0.01);
+            ParticleSpawner.spawn(minecraft, clientManager, level, ModParticles.TRAIL_PARTICLE.get(), sample.x + random.nextGaussian() * 0.05, sample.y + random.nextGaussian() * 0.05, sample.z + random.nextGaussian() * 0.05, random.nextGaussian() * 0.01, 0.01 + random.nextDouble() * 0.01, random.nextGaussian() * 0.01);
         }
 
     }

@@ -132,7 +132,7 @@ public class VehicleFireHandler extends ClientTickHandler {
       ObservationCollector.Shot shot = clientContext2.getObservationCollector(minecraft, clientContext)
          .spawnShot(clientContext2, level, player, gun, gun.getBulletConfig(), gun.getAimContext(), rng, ThreadLocalRandom.current(), gameTime, shotSeed, bulletIndex);
       // Hit entities and blocks are copied into unmodifiable lists before they go into the packet.
-      HitGroup entry = new HitGroup(bulletIndex, List.copyOf(((ClientShotManager)shot.behavior).getHitEntities()), List.copyOf(((ClientShotManager)shot.behavior).getHitBlocks()));
+      HitGroup entry = new HitGroup(bulletIndex, List.copyOf(shot.behavior.getHitEntities()), List.copyOf(shot.behavior.getHitBlocks()));
       PacketDispatcher.sendToServer(
          new ClientShootPacket(
             player.getEyePosition(),

@@ -474,7 +474,7 @@ public class WeatherCycle extends MapEffect implements FloatSupplier, ClientLeve
         }
         // This draw can return the current index. The weighted pool holds entry objects, and
         // `indexOfEntry` maps the chosen object back to its list position.
-        return indexOfEntry((WeatherEntry) this.weightedEntries.getRandom(random.nextDouble()));
+        return indexOfEntry(this.weightedEntries.getRandom(random.nextDouble()));
     }
 
     private int pickDifferentIndex(@NotNull RandomSource random, int index) {
@@ -487,14 +487,14 @@ public class WeatherCycle extends MapEffect implements FloatSupplier, ClientLeve
         }
 
         if (index < 0) {
-            return indexOfEntry((WeatherEntry) this.weightedEntries.getRandom(random.nextDouble()));
+            return indexOfEntry(this.weightedEntries.getRandom(random.nextDouble()));
         }
 
         // Makes up to eight weighted draws that differ from `index`. If all of them land on
         // `index`, the scan below returns the next position, `(index + 1) % size`. That fallback
         // ignores weights, so it can choose an entry whose weight is zero.
         for (int i = 0; i < 8; i++) {
-            int candidate = indexOfEntry((WeatherEntry) this.weightedEntries.getRandom(random.nextDouble()));
+            int candidate = indexOfEntry(this.weightedEntries.getRandom(random.nextDouble()));
             if (candidate != index) return candidate;
         }
 
