@@ -31,7 +31,7 @@ public class MovementStateTracker extends ClientTickHandler {
       @NotNull Random random,
       @NotNull Minecraft minecraft,
       @NotNull ClientContext clientContext,
-      @NotNull ClientModManager clientContext2,
+      @NotNull ClientModManager modManager,
       @Nullable LocalPlayer player,
       @Nullable ClientLevel level,
       @NotNull PlayerClassData playerData,
@@ -44,27 +44,27 @@ public class MovementStateTracker extends ClientTickHandler {
    ) {
       if (player != null && level != null) {
          // Walk distance covered since the previous tick.
-         double f = player.walkDist - player.walkDistO;
-         boolean jumping = false;
+         double walkDelta = player.walkDist - player.walkDistO;
+         boolean noGroundBelow = false;
          // While airborne, a ray is cast 0.75 blocks down from the player's position. A MISS means
          // no ground is that close, so short drops such as stepping off a slab do not count as
          // jumping.
          if (!player.onGround()) {
-            Vec3 eyePos = player.position();
+            Vec3 position = player.position();
             HitResult hitResult = level.clip(
-               new ClipContext(eyePos, eyePos.add(0.0, -0.75, 0.0), ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, CollisionContext.empty())
+               new ClipContext(position, position.add(0.0, -0.75, 0.0), ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, CollisionContext.empty())
             );
-            if (hitResult instanceof BlockHitResult hitresult) {
-               jumping = hitresult.getType() == HitResult.Type.MISS;
+            if (hitResult instanceof BlockHitResult blockHit) {
+               noGroundBelow = blockHit.getType() == HitResult.Type.MISS;
             }
          }
 
          boolean mounted = player.getVehicle() != null;
-         boolean walking = f > 0.04F;
+         boolean walking = walkDelta > WALK_THRESHOLD;
          boolean sprinting = walking && player.isSprinting();
          // Vertical speed of 0.31 or more also counts, which covers take-off before the player
          // leaves the probe range.
-         boolean jumping2 = Math.abs(player.getDeltaMovement().y) >= 0.31F || jumping;
+         boolean jumping = Math.abs(player.getDeltaMovement().y) >= JUMP_THRESHOLD || noGroundBelow;
          MovementState movementState = MovementState.IDLE;
          // Later checks overwrite earlier ones, so priority is JUMPING, then SPRINTING, WALKING,
          // CRAWLING. A mounted player is always IDLE.
@@ -81,7 +81,7 @@ public class MovementStateTracker extends ClientTickHandler {
                movementState = MovementState.SPRINTING;
             }
 
-            if (jumping2) {
+            if (jumping) {
                movementState = MovementState.JUMPING;
             }
          }
