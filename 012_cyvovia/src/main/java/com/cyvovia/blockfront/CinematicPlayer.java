@@ -423,8 +423,8 @@ public class CinematicPlayer {
         if (this.position == null) return true;
         ChunkPos center = new ChunkPos(BlockPos.containing(this.position));
         ClientChunkCache source = level.getChunkSource();
-        for (int dx = -2; dx <= 2; ++dx) {
-            for (int dz = -2; dz <= 2; ++dz) {
+        for (int dx = -CHUNK_RADIUS; dx <= CHUNK_RADIUS; ++dx) {
+            for (int dz = -CHUNK_RADIUS; dz <= CHUNK_RADIUS; ++dz) {
                 if (source.hasChunk(center.x + dx, center.z + dz)) continue;
                 return false;
             }
