@@ -164,7 +164,7 @@ public class ArtilleryGunEffect extends MapEffect implements ClientEffect, Posit
             if (this.yaw == this.targetYaw) {
                 // The shot comes 40 ticks after the barrel stops. Clearing hasShot allows exactly
                 // one shot for each finished turn.
-                this.shootTimer = 2 * 20; // SHOOT_DELAY * 20
+                this.shootTimer = SHOOT_DELAY * 20;
                 this.hasShot = false;
                 if (this.vehicle instanceof AnimatedBlockEntity animatedVehicle) {
                     animatedVehicle.playAnimation("move");
@@ -178,7 +178,7 @@ public class ArtilleryGunEffect extends MapEffect implements ClientEffect, Posit
         }
 
         // Commander sound and shooting
-        if (this.shootTimer == 10 && this.commanderSound != null) { // RELOAD_DELAY
+        if (this.shootTimer == RELOAD_DELAY && this.commanderSound != null) {
             // The exact match plays the commander call once per countdown, 10 ticks before the
             // shell, at a pitch between 0.9 and 1.1.
             level.playLocalSound(
@@ -206,11 +206,11 @@ public class ArtilleryGunEffect extends MapEffect implements ClientEffect, Posit
         // This is the heading in degrees: the placement rotation plus the current swing.
         // Converting it to radians and subtracting pi/2 turns the +X offset onto that heading, so
         // the blast point sits 5 blocks out along it.
-        float yOffset = this.rotation + this.yaw;
+        float heading = this.rotation + this.yaw;
 
         // Explosion effects
         Vec3 explosionPos = this.position.add(
-                new Vec3(5.0, 0.0, 0.0).yRot(yOffset * (float) (Math.PI / 180f) - ((float) Math.PI / 2f))
+                new Vec3(5.0, 0.0, 0.0).yRot(heading * (float) (Math.PI / 180f) - ((float) Math.PI / 2f))
         );
         level.playLocalSound(
                 explosionPos.x, explosionPos.y, explosionPos.z,
@@ -258,7 +258,7 @@ public class ArtilleryGunEffect extends MapEffect implements ClientEffect, Posit
             // height is unaffected because yRot turns only about the Y axis.
             Vec3 trailPosition = new Vec3(8.4f + 0.85f * i, 0, 0)
                     .add(0, 2, 0)
-                    .yRot(yOffset * (float) (Math.PI / 180f) - ((float) Math.PI / 2f));
+                    .yRot(heading * (float) (Math.PI / 180f) - ((float) Math.PI / 2f));
             trailPosition = this.position.add(trailPosition);
 
             ParticleUtil.spawnParticle(
@@ -277,7 +277,7 @@ public class ArtilleryGunEffect extends MapEffect implements ClientEffect, Posit
                 ((ItemLauncher) projectile).launch(
                         projectilePos, 2.0F,
                         new ItemStack(ItemRegistry.gunPanzerschreck.get()),
-                        -yOffset, 0.0F
+                        -heading, 0.0F
                 );
                 // Done after launch, so the position and the fourfold velocity scale act on
                 // whatever launch left.
