@@ -187,14 +187,14 @@ public final class BlockEffects
         }
         // A tint of 0 leaves particles uncoloured.
         final int colorId = getBeaconTint(state, level, blockPos);
-        for (final BlockSoundProfile.ParticleEntry file : behavior.getDirectionalParticles()) {
+        for (final BlockSoundProfile.ParticleEntry entry : behavior.getDirectionalParticles()) {
             // Each entry has its own distance band. An entry outside the camera distance is
             // skipped whole.
-            if (!file.isInRange(distance)) {
+            if (!entry.isInRange(distance)) {
                 continue;
             }
-            final ParticleOptions options = file.getOptions();
-            for (int particles = file.getCount(), i = 0; i < particles; ++i) {
+            final ParticleOptions options = entry.getOptions();
+            for (int particles = entry.getCount(), i = 0; i < particles; ++i) {
                 final Direction.Axis axis = direction.getAxis();
                 // Jitter of ±0.1 applies only on the two axes lying in the hit face, so particles
                 // stay on its plane. For an UP hit, Y gets no offset, while X and Z each get a
@@ -206,13 +206,13 @@ public final class BlockEffects
                 scaleParticleLifetime(particle, scaleMult);
             }
         }
-        for (final BlockSoundProfile.ParticleEntry file2 : behavior.getParticles()) {
-            if (!file2.isInRange(distance)) {
+        for (final BlockSoundProfile.ParticleEntry entry : behavior.getParticles()) {
+            if (!entry.isInRange(distance)) {
                 continue;
             }
-            final ParticleOptions options2 = file2.getOptions();
-            for (int amount = file2.getCount(), i = 0; i < amount; ++i) {
-                final Particle particle = ParticleSpawner.spawnParticle(minecraft, manager, level, options2, hitPos.x, hitPos.y, hitPos.z, 0.0, 0.0, 0.0);
+            final ParticleOptions options = entry.getOptions();
+            for (int amount = entry.getCount(), i = 0; i < amount; ++i) {
+                final Particle particle = ParticleSpawner.spawnParticle(minecraft, manager, level, options, hitPos.x, hitPos.y, hitPos.z, 0.0, 0.0, 0.0);
                 if (colorId != 0 && particle instanceof IntCallback) {
                     ((IntCallback) particle).accept(colorId);
                 }
@@ -238,11 +238,11 @@ public final class BlockEffects
      * Lifetime is scaled and truncated: 20 ticks × 0.5 gives 10, and 7 × 0.3 gives 2. A null
      * particle or a scale of exactly 1 is a no-op.
      */
-    private static void scaleParticleLifetime(final @Nullable Particle particle, final float speedMult) {
-        if (particle == null || speedMult == 1.0f) {
+    private static void scaleParticleLifetime(final @Nullable Particle particle, final float scaleMult) {
+        if (particle == null || scaleMult == 1.0f) {
             return;
         }
-        particle.setLifetime((int) (particle.getLifetime() * speedMult));
+        particle.setLifetime((int) (particle.getLifetime() * scaleMult));
     }
     
     /**
@@ -251,13 +251,13 @@ public final class BlockEffects
      */
     private static void playBlockSounds(
             final @NotNull ClientLevel level,
-            final @NotNull BlockSoundProfile file,
+            final @NotNull BlockSoundProfile profile,
             final @NotNull Vec3 pos,
             final @NotNull ThreadLocalRandom random
     ) {
-        if (file.canRicochet()) {
-            final float chance = 0.95f + (0.2f * random.nextFloat());
-            level.playLocalSound(pos.x, pos.y, pos.z, BlockfrontSounds.itemGunBulletImpactNose.get(), SoundSource.BLOCKS, SOUND_VOLUME, chance, false);
+        if (profile.canRicochet()) {
+            final float pitch = 0.95f + (0.2f * random.nextFloat());
+            level.playLocalSound(pos.x, pos.y, pos.z, BlockfrontSounds.itemGunBulletImpactNose.get(), SoundSource.BLOCKS, SOUND_VOLUME, pitch, false);
             final LocalPlayer player = Minecraft.getInstance().player;
             if (player != null) {
                 // This distance is from the global client player, not from any parameter. With no
@@ -270,15 +270,15 @@ public final class BlockEffects
                 }
             }
         }
-        final SoundEvent surfaceSound = file.getImpactSound();
+        final SoundEvent surfaceSound = profile.getImpactSound();
         if (surfaceSound != null) {
-            final float chance2 = 0.9f + (0.2f * random.nextFloat());
-            level.playLocalSound(pos.x, pos.y, pos.z, surfaceSound, SoundSource.BLOCKS, SOUND_VOLUME, chance2, false);
+            final float pitch = 0.9f + (0.2f * random.nextFloat());
+            level.playLocalSound(pos.x, pos.y, pos.z, surfaceSound, SoundSource.BLOCKS, SOUND_VOLUME, pitch, false);
         }
-        final SoundEvent stepSound = file.getSecondaryImpactSound();
-        if (stepSound != null) {
-            final float chance3 = 0.9f + (0.2f * random.nextFloat());
-            level.playLocalSound(pos.x, pos.y, pos.z, stepSound, SoundSource.BLOCKS, SOUND_VOLUME, chance3, false);
+        final SoundEvent secondarySound = profile.getSecondaryImpactSound();
+        if (secondarySound != null) {
+            final float pitch = 0.9f + (0.2f * random.nextFloat());
+            level.playLocalSound(pos.x, pos.y, pos.z, secondarySound, SoundSource.BLOCKS, SOUND_VOLUME, pitch, false);
         }
     }
 
@@ -371,7 +371,7 @@ public final class BlockEffects
     {
         // This one pitch, 0.9 to 1.1, is shared by the flesh, helmet and stereo layers. The nose
         // layer stays at pitch 1.
-        final float chance = 0.9f + (random.nextFloat() * 0.2f);
+        final float pitch = 0.9f + (random.nextFloat() * 0.2f);
         final Vec3 targetPos = target.position();
         final Vec3 sourcePos = shooter.getEyePosition();
         final float distance = (float) sourcePos.distanceTo(hitPos);
@@ -380,17 +380,17 @@ public final class BlockEffects
         }
         if (headshot) {
             // Headshots play both the head and helmet layers and double the blood particles.
-            level.playLocalSound(targetPos.x, targetPos.y, targetPos.z, BlockfrontSounds.itemGunBulletImpactFleshHead.get(), SoundSource.BLOCKS, SOUND_VOLUME, chance, false);
-            level.playLocalSound(targetPos.x, targetPos.y, targetPos.z, BlockfrontSounds.itemGunBulletImpactFleshHeadHelmet.get(), SoundSource.BLOCKS, SOUND_VOLUME, chance, false);
+            level.playLocalSound(targetPos.x, targetPos.y, targetPos.z, BlockfrontSounds.itemGunBulletImpactFleshHead.get(), SoundSource.BLOCKS, SOUND_VOLUME, pitch, false);
+            level.playLocalSound(targetPos.x, targetPos.y, targetPos.z, BlockfrontSounds.itemGunBulletImpactFleshHeadHelmet.get(), SoundSource.BLOCKS, SOUND_VOLUME, pitch, false);
         } else {
-            level.playLocalSound(targetPos.x, targetPos.y, targetPos.z, BlockfrontSounds.itemGunBulletImpactFlesh.get(), SoundSource.BLOCKS, SOUND_VOLUME, chance, false);
+            level.playLocalSound(targetPos.x, targetPos.y, targetPos.z, BlockfrontSounds.itemGunBulletImpactFlesh.get(), SoundSource.BLOCKS, SOUND_VOLUME, pitch, false);
         }
         final SoundEvent nose = BlockfrontSounds.itemGunBulletImpactFleshNose.get();
         level.playLocalSound(targetPos.x, targetPos.y, targetPos.z, nose, SoundSource.BLOCKS, SOUND_VOLUME, FULL_VOLUME, false);
         if (distance <= IMPACT_SOUND_RANGE) {
             // The stereo layer fades out over 16 blocks of shooter distance. At 4 blocks, volume
             // is 0.75.
-            level.playLocalSound(targetPos.x, targetPos.y, targetPos.z, BlockfrontSounds.itemGunBulletImpactFleshStereo.get(), SoundSource.BLOCKS, FULL_VOLUME - (distance / IMPACT_SOUND_RANGE), chance, false);
+            level.playLocalSound(targetPos.x, targetPos.y, targetPos.z, BlockfrontSounds.itemGunBulletImpactFleshStereo.get(), SoundSource.BLOCKS, FULL_VOLUME - (distance / IMPACT_SOUND_RANGE), pitch, false);
         }
         if (ClientConfig.showBlood.isEnabled()) {
             final SimpleParticleType bloodParticle = ModParticles.BLOOD.get();
@@ -418,8 +418,8 @@ public final class BlockEffects
             return;
         }
         final BlockEffectInfo blockEffectInfo = BlockSoundLookup.findSoundProfile(level, level.getBlockState(blockHitResult.getBlockPos()), blockHitResult.getBlockPos());
-        final BlockSoundProfile file = blockEffectInfo.getSoundProfile();
-        if (file == null || !file.canRicochet()) {
+        final BlockSoundProfile profile = blockEffectInfo.getSoundProfile();
+        if (profile == null || !profile.canRicochet()) {
             return;
         }
         final Vec3 hitPos = blockHitResult.getLocation();
@@ -446,17 +446,17 @@ public final class BlockEffects
         if (start.distanceTo(endPos) < NEAR_RANGE_DOUBLE) {
             return;
         }
-        final boolean block = endpoint.getType() == HitResult.Type.BLOCK;
+        final boolean hitBlock = endpoint.getType() == HitResult.Type.BLOCK;
         if (minecraft.getDebugOverlay().showDebugScreen()) {
             // Block hits and misses draw in different colours on the debug screen.
-            final int ricochetDebugColor = block ? -30720 : -16711681;
+            final int ricochetDebugColor = hitBlock ? -30720 : -16711681;
             ClientEffects.debugLines.add(new LineMarker(start, endPos, 200, true, ricochetDebugColor));
         }
-        final float chance = 0.9f + (random.nextFloat() * 0.2f);
+        final float whizzPitch = 0.9f + (random.nextFloat() * 0.2f);
         // The sound moves from the bounce point to the ray's end. It gets an impact tail only if
         // the ray struck a block.
-        final SoundEvent event = block ? BlockfrontSounds.itemGunBulletRicochetImpact.get() : BlockfrontSounds.itemGunBulletRicochet.get();
-        final InterpolatedSoundInstance soundInstance = new InterpolatedSoundInstance(event, SoundSource.BLOCKS, start, endPos, 20, chance);
+        final SoundEvent event = hitBlock ? BlockfrontSounds.itemGunBulletRicochetImpact.get() : BlockfrontSounds.itemGunBulletRicochet.get();
+        final InterpolatedSoundInstance soundInstance = new InterpolatedSoundInstance(event, SoundSource.BLOCKS, start, endPos, 20, whizzPitch);
         minecraft.getSoundManager().play(soundInstance);
     }
 }
