@@ -48,11 +48,10 @@ public final class CameraEffects {
      */
     private static final float FOV_ZOOM_MODIFIER = -0.15F;
     /**
-     * These two are used as the yaw and pitch wave amplitudes, not as a field of view: 20 normally
-     * and 80 while aimed.
+     * The yaw and pitch wave amplitudes of the camera sway: 20 normally and 80 while aimed.
      */
-    private static final float FOV_BASE = 20.0F;
-    private static final float FOV_SPRINT_BASE = 80.0F;
+    private static final float SWAY_AMPLITUDE = 20.0F;
+    private static final float SWAY_AMPLITUDE_AIMED = 80.0F;
     /**
      * These divide the game time inside the bob sine, so a larger value is slower. sin(t / 7)
      * repeats about every 44 ticks, crouching (11) about every 69 and sprinting (5.5) about every
@@ -142,7 +141,7 @@ public final class CameraEffects {
         );
 
         // Wave amplitudes for the camera sway.
-        final float yawAmp   = GunItem.aimed ? FOV_SPRINT_BASE : FOV_BASE;
+        final float yawAmp   = GunItem.aimed ? SWAY_AMPLITUDE_AIMED : SWAY_AMPLITUDE;
         // Pitch uses the same amplitude as yaw, and the roll amplitude stays at 1.
         final float pitchAmp = yawAmp;
         final float rollAmp  = 1.0F;
@@ -156,10 +155,10 @@ public final class CameraEffects {
         }
 
         // Dynamic sway from moving
-        final float zoomFactor = MathUtil.lerpFloat(WeaponStateHandler.swayAmount, WeaponStateHandler.prevSwayAmount, delta);
+        final float swayFactor = MathUtil.lerpFloat(WeaponStateHandler.swayAmount, WeaponStateHandler.prevSwayAmount, delta);
         // Movement sway scales with the interpolated sway amount from WeaponStateHandler and
         // vanishes when that is 0.
-        offset.add(WavePresets.MOVEMENT.sample(gameTime, pitchAmp, scratchVector).mul(zoomFactor));
+        offset.add(WavePresets.MOVEMENT.sample(gameTime, pitchAmp, scratchVector).mul(swayFactor));
 
         // Zoom angle rotation
         final float zoomWave = MathUtil.lerpFloat(WeaponStateHandler.zoomAmount, WeaponStateHandler.prevZoomAmount, delta);
@@ -172,9 +171,9 @@ public final class CameraEffects {
         if (gameSession != null) {
             final List<Vector3Factory> sways = gameSession.getMapEffects().getCameraSways();
             if (!sways.isEmpty()) {
-                final float bigSway = modManager.getCoverSampler().getCoverRatio();
+                final float coverRatio = modManager.getCoverSampler().getCoverRatio();
                 for (final Vector3Factory sway : sways) {
-                    offset.add(sway.create(gameTime, bigSway));
+                    offset.add(sway.create(gameTime, coverRatio));
                 }
             }
         }
@@ -300,9 +299,7 @@ public final class CameraEffects {
                     final boolean isScopeInUse = player.isUsingItem() && player.getUseItem().getItem() instanceof ScopeItem;
                     if (minecraft.options.getCameraType().isFirstPerson() && isScopeInUse) {
                         final float scopeAmount = 0.8F;
-                        final float zoom = fovModifier - scopeAmount;
-
-                        fovModifier = zoom;
+                        fovModifier = fovModifier - scopeAmount;
                     }
                 }
             }
@@ -314,13 +311,13 @@ public final class CameraEffects {
                 final ModComponent component = vehicle.getComponent();
 
                 // Interpolated speed
-                final float speedDelta = vehicle.getSpeed();
+                final float speed = vehicle.getSpeed();
                 // Speed is scaled by the forward or reverse factor and then by fovSpeedFactor, and
                 // the result is added to the modifier.
                 final float speedCurveVal = vehicle.isMovingForward() ? component.forwardFovScale : component.reverseFovScale;
 
                 // Apply interpolate speed value.
-                fovModifier += component.fovSpeedFactor * (speedDelta * speedCurveVal);
+                fovModifier += component.fovSpeedFactor * (speed * speedCurveVal);
 
                 // Zoom in when aiming
                 if (minecraft.options.getCameraType() == CameraType.FIRST_PERSON) {
@@ -337,9 +334,9 @@ public final class CameraEffects {
         }
 
         // Apply the interpolated crouch zoom.
-        final float adsFactor = MathUtil.lerpFloat(HeldItemTickHandler.crouchAmount, HeldItemTickHandler.prevCrouchAmount, delta);
+        final float crouchFactor = MathUtil.lerpFloat(HeldItemTickHandler.crouchAmount, HeldItemTickHandler.prevCrouchAmount, delta);
         // The crouch zoom is added after every other term, even when there is no player.
-        _event.setNewFovModifier(fovModifier + FOV_ZOOM_MODIFIER * adsFactor);
+        _event.setNewFovModifier(fovModifier + FOV_ZOOM_MODIFIER * crouchFactor);
     }
 
     /// This removes the held item speed penalty from the fov so that it doesnt zoom in
