@@ -21,7 +21,7 @@ import org.jetbrains.annotations.Nullable;
  * runs out.
  */
 public class LoopingProjectile extends TrailProjectile {
-    private static final int LIFETIME_TICKS2 = 120;
+    private static final int LIFETIME_TICKS = 120;
     @Nullable
     private EntitySoundInstance loopSound = null;
 
@@ -33,11 +33,11 @@ public class LoopingProjectile extends TrailProjectile {
     @OnlyIn(Dist.CLIENT)
     protected void spawnClientParticles(@NotNull ThreadLocalRandom random, @NotNull Level level, @NotNull Vec3 pos) {
         super.spawnClientParticles(random, level, pos);
-        Minecraft instance = Minecraft.getInstance();
+        Minecraft minecraft = Minecraft.getInstance();
         // Created once per entity and never recreated. It plays for every client, including the
         // thrower, alongside the parent's loop sound.
         if (this.loopSound == null) {
-            SoundManager soundManager = instance.getSoundManager();
+            SoundManager soundManager = minecraft.getSoundManager();
             // Pitch varies from 0.95 up to 1.05.
             float pitch = 0.95F + random.nextFloat() * 0.1F;
             this.loopSound = new EntitySoundInstance(this, BlockfrontSounds.entityRocketTankFire.get(), SoundSource.PLAYERS, pitch, 15.0F);
@@ -66,7 +66,7 @@ public class LoopingProjectile extends TrailProjectile {
 
     @Override
     public int getLifetime() {
-        return 120;
+        return LIFETIME_TICKS;
     }
 
     @Override

@@ -39,16 +39,14 @@ public class MatchSummaryScreen extends GameScreen {
       super.initScreen();
       int centerX = this.width / 2;
       int centerY = this.height / 2;
-      int panelWidth = 290;
-      int panelHeight = 40;
       // Offsets are half the panel size, so the 290x40 panel is centred; on a 400-wide screen x is
       // 200 - 145 = 55.
       int x = centerX - 145;
       int y = centerY - 20;
       this.progressBar.setX(x);
       this.progressBar.setY(y);
-      this.progressBar.setWidth(290);
-      this.progressBar.setHeight(40);
+      this.progressBar.setWidth(WIDTH);
+      this.progressBar.setHeight(HEIGHT);
       this.addRenderableWidget(this.progressBar);
    }
 
@@ -60,7 +58,7 @@ public class MatchSummaryScreen extends GameScreen {
 
    @Override
    protected int getDisplayTicks() {
-      return 200;
+      return DISPLAY_TICKS;
    }
 
    @Override
