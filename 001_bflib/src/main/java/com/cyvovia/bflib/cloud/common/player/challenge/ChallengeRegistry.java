@@ -35,10 +35,10 @@ public class ChallengeRegistry {
 
     // Initialize lookup maps for hash-to-class and class-to-hash conversions
     @NotNull
-    private static final Int2ObjectMap<Class<? extends Challenge>> PACKET_HASH_TO_CLASS_MAP = Int2ObjectMaps.synchronize(new Int2ObjectOpenHashMap<>());
+    private static final Int2ObjectMap<Class<? extends Challenge>> HASH_TO_CLASS_MAP = Int2ObjectMaps.synchronize(new Int2ObjectOpenHashMap<>());
 
     @NotNull
-    private static final Object2ObjectMap<Class<? extends Challenge>, PacketIdentifier> PACKET_CLASS_TO_IDENTIFIER_MAP = Object2ObjectMaps.synchronize(new Object2ObjectOpenHashMap<>());
+    private static final Object2ObjectMap<Class<? extends Challenge>, PacketIdentifier> CLASS_TO_IDENTIFIER_MAP = Object2ObjectMaps.synchronize(new Object2ObjectOpenHashMap<>());
 
     static {
         // Runs on first use of this class, so these three types are known before any read or
@@ -52,44 +52,44 @@ public class ChallengeRegistry {
      * Registers a challenge class with its corresponding packet identifier.
      *
      * @param packetIdentifier The packet identifier associated with the challenge class.
-     * @param packetClass      The class of the challenge to register.
+     * @param challengeClass   The class of the challenge to register.
      */
-    public static void registerChallenge(@NotNull PacketIdentifier packetIdentifier, @NotNull Class<? extends Challenge> packetClass) {
+    public static void registerChallenge(@NotNull PacketIdentifier packetIdentifier, @NotNull Class<? extends Challenge> challengeClass) {
         // Calculate the hash value for the packet identifier
-        int packetIdentifierHash = packetIdentifier.hash();
+        int identifierHash = packetIdentifier.hash();
 
         // Check for a collision (duplicate hash)
-        if (PACKET_HASH_TO_CLASS_MAP.containsKey(packetIdentifierHash)) {
-            final Class<? extends Challenge> existingPacketClass = PACKET_HASH_TO_CLASS_MAP.get(packetIdentifierHash);
+        if (HASH_TO_CLASS_MAP.containsKey(identifierHash)) {
+            final Class<? extends Challenge> existingClass = HASH_TO_CLASS_MAP.get(identifierHash);
 
             // Registering the same class again under the same hash passes and overwrites both
             // entries with equal values. Only a different class on a taken hash is rejected.
-            if (!existingPacketClass.equals(packetClass)) {
-                LOGGER.error("[Packet] Collision detected! Hash '{}' is already assigned to '{}' and cannot be reassigned to '{}'.", packetIdentifierHash, existingPacketClass.getName(), packetClass.getName());
+            if (!existingClass.equals(challengeClass)) {
+                LOGGER.error("[Packet] Collision detected! Hash '{}' is already assigned to '{}' and cannot be reassigned to '{}'.", identifierHash, existingClass.getName(), challengeClass.getName());
                 throw new IllegalStateException("Hash collision detected for packet identifier: " + packetIdentifier);
             }
         }
 
-        // Register the packet class in both maps
-        LOGGER.info("[Packet] Registering packet mapping for '{}' with Hash '{}'", packetClass.getName(), packetIdentifierHash);
+        // Register the challenge class in both maps
+        LOGGER.info("[Packet] Registering packet mapping for '{}' with Hash '{}'", challengeClass.getName(), identifierHash);
         // Both maps are written only after the collision check, so a rejected registration leaves
         // them unchanged.
-        PACKET_HASH_TO_CLASS_MAP.put(packetIdentifierHash, packetClass);
-        PACKET_CLASS_TO_IDENTIFIER_MAP.put(packetClass, packetIdentifier);
+        HASH_TO_CLASS_MAP.put(identifierHash, challengeClass);
+        CLASS_TO_IDENTIFIER_MAP.put(challengeClass, packetIdentifier);
     }
 
     /**
      * Parses and returns a Challenge object from the corresponding type hash and data.
      *
-     * @param packetType The identifier hash of the challenge type to parse.
+     * @param typeHash   The identifier hash of the challenge type to parse.
      * @param data       The JSON string representing the challenge.
      * @return The parsed Challenge object or null if the type is unknown or instantiation fails.
      */
     @Nullable
-    public static Challenge parseChallenge(int packetType, @NotNull String data) {
-        Class<? extends Challenge> challengeClass = ChallengeRegistry.PACKET_HASH_TO_CLASS_MAP.get(packetType);
+    public static Challenge parseChallenge(int typeHash, @NotNull String data) {
+        Class<? extends Challenge> challengeClass = ChallengeRegistry.HASH_TO_CLASS_MAP.get(typeHash);
         if (challengeClass == null) {
-            LOGGER.error("Failed to find challenge class for type '{}'", packetType);
+            LOGGER.error("Failed to find challenge class for type '{}'", typeHash);
             return null;
         }
 
@@ -105,7 +105,7 @@ public class ChallengeRegistry {
             Constructor<?> constructor = challengeClass.getConstructor(JsonObject.class);
             return (Challenge) constructor.newInstance(jsonObject);
         } catch (NoSuchMethodException | InstantiationException | IllegalAccessException | InvocationTargetException e) {
-            LOGGER.error("Failed to parse challenge for class {} ({}).", challengeClass.getName(), packetType, e);
+            LOGGER.error("Failed to parse challenge for class {} ({}).", challengeClass.getName(), typeHash, e);
             return null;
         }
     }
@@ -113,37 +113,37 @@ public class ChallengeRegistry {
     /**
      * Retrieves the identifier hash for a given challenge class.
      *
-     * @param packetClass The class of the challenge.
+     * @param challengeClass The class of the challenge.
      * @return The hash of the challenge class.
      */
-    public static int getChallengeId(@NotNull Class<? extends Challenge> packetClass) {
+    public static int getChallengeId(@NotNull Class<? extends Challenge> challengeClass) {
         // The class must be registered. Otherwise get returns null and hash() throws
         // NullPointerException.
-        return PACKET_CLASS_TO_IDENTIFIER_MAP.get(packetClass).hash();
+        return CLASS_TO_IDENTIFIER_MAP.get(challengeClass).hash();
     }
 
     /**
      * Writes a challenge to the provided ByteBuffer.
      *
-     * @param packet     The challenge to write.
+     * @param challenge  The challenge to write.
      * @param byteBuffer The buffer where the challenge will be written.
      * @throws IOException If the challenge class is not registered.
      */
-    public static void writeChallenge(@NotNull Challenge packet, @NotNull ByteBuf byteBuffer) throws IOException {
-        // Retrieve the packet's identifier from the map
-        final PacketIdentifier packetIdentifier = PACKET_CLASS_TO_IDENTIFIER_MAP.get(packet.getClass());
+    public static void writeChallenge(@NotNull Challenge challenge, @NotNull ByteBuf byteBuffer) throws IOException {
+        // Retrieve the challenge's identifier from the map
+        final PacketIdentifier packetIdentifier = CLASS_TO_IDENTIFIER_MAP.get(challenge.getClass());
 
         // The lookup uses the exact runtime class, so a subclass of a registered challenge is not
         // found.
         if (packetIdentifier == null) {
-            throw new IOException("Unrecognized packet class " + packet.getClass().getName());
+            throw new IOException("Unrecognized packet class " + challenge.getClass().getName());
         }
 
-        // Write the packet identifier hash and then the packet data itself
+        // Write the identifier hash and then the challenge data itself
         byteBuffer.writeInt(packetIdentifier.hash());
         // Wire format is a 4-byte big-endian hash followed by the subclass's own fields.
         // readChallenge depends on this order.
-        packet.writeChallenge(byteBuffer);
+        challenge.writeChallenge(byteBuffer);
     }
 
     /**
@@ -157,23 +157,23 @@ public class ChallengeRegistry {
         // An unknown hash throws IOException to the caller. Reflection failures and socket errors
         // return null. Buffer underflow is not caught.
         try {
-            // Read the packet hash from the buffer
-            final int packetHash = byteBuffer.readInt();
+            // Read the type hash from the buffer
+            final int typeHash = byteBuffer.readInt();
 
-            // Retrieve the corresponding class for the packet hash
-            final Class<? extends Challenge> packetClazz = PACKET_HASH_TO_CLASS_MAP.get(packetHash);
+            // Retrieve the corresponding class for the type hash
+            final Class<? extends Challenge> challengeClass = HASH_TO_CLASS_MAP.get(typeHash);
 
             // The hash has already been consumed, so the reader index is 4 bytes further on even
             // when this throws.
-            if (packetClazz == null) {
-                throw new IOException("Unrecognized packet hash " + packetHash);
+            if (challengeClass == null) {
+                throw new IOException("Unrecognized packet hash " + typeHash);
             }
 
-            // Instantiate the packet by invoking the constructor of the packet class
-            final Constructor<?> packetConstructor = packetClazz.getConstructor(ByteBuf.class);
+            // Instantiate the challenge by invoking the constructor of its class
+            final Constructor<?> constructor = challengeClass.getConstructor(ByteBuf.class);
             // The constructor reads the rest of the challenge from the same buffer, advancing its
             // reader index past the challenge data.
-            return (Challenge) packetConstructor.newInstance(byteBuffer);
+            return (Challenge) constructor.newInstance(byteBuffer);
 
         } catch (NoSuchMethodException | InstantiationException | IllegalAccessException |
                  InvocationTargetException e) {
