@@ -13,7 +13,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -54,8 +53,7 @@ public abstract class AbstractProfanityManager {
         }
 
         try (FileReader fileReader = new FileReader(profanitiesFile)) {
-            Gson gson = new Gson();
-            this.profanities = gson.fromJson(fileReader, new TypeToken<List<Profanity>>(){}.getType());
+            this.profanities = new Gson().fromJson(fileReader, new TypeToken<List<Profanity>>(){}.getType());
             if (this.profanities == null) {
                 this.isActive = false;
                 this.log("The profanity filter has been disabled. ('%s' file is empty)", profanitiesFile.getAbsolutePath());
@@ -98,8 +96,7 @@ public abstract class AbstractProfanityManager {
         for (Profanity profanity : this.profanities) {
             if (isSingleWord && profanity.getIgnoreStandalone()) continue;
 
-            Pattern pattern = profanity.getPattern();
-            Matcher matcher = pattern.matcher(normalizedMessage);
+            Matcher matcher = profanity.getPattern().matcher(normalizedMessage);
 
             // Every occurrence is handled, so handleProfanityImmediately may run several times per
             // entry and per message.

@@ -104,8 +104,7 @@ public class Profanity {
     public void initPattern() {
         // match is used as raw regex inside word boundaries. The group keeps alternatives
         // together, so "foo|bar" becomes \b(foo|bar)\b.
-        String patternString = "\\b(" + this.match + ")\\b";
-        this.pattern = Pattern.compile(patternString, Pattern.CASE_INSENSITIVE);
+        this.pattern = Pattern.compile("\\b(" + this.match + ")\\b", Pattern.CASE_INSENSITIVE);
     }
 
     @NotNull
