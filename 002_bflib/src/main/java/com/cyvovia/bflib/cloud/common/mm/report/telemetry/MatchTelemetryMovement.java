@@ -54,8 +54,8 @@ public record MatchTelemetryMovement(
     /** Serialise to the compressed on-wire form (version byte + deflate body). */
     public byte @NotNull [] encode() throws IOException {
         // Sorting copies leaves the caller's lists in their original order.
-        var ordered = new ObjectArrayList<>(this.cells);
-        ordered.sort(CELL_ORDER);
+        var orderedCells = new ObjectArrayList<>(this.cells);
+        orderedCells.sort(CELL_ORDER);
         var orderedFlows = new ObjectArrayList<>(this.flows);
         orderedFlows.sort(FLOW_ORDER);
 
@@ -64,9 +64,9 @@ public record MatchTelemetryMovement(
         try {
             // cellSize must lie in 0 to 255, since decode reads it back unsigned.
             raw.writeByte(this.cellSize);
-            raw.writeInt(ordered.size());
+            raw.writeInt(orderedCells.size());
             // Each cell occupies 16 bytes: 4 + 2 + 4 + 1 + 1 + 2 + 2.
-            for (var cell : ordered) {
+            for (var cell : orderedCells) {
                 raw.writeInt(cell.x());
                 // Only 16 bits of y are written and read back signed, so y must fit in a short.
                 raw.writeShort(cell.y());
