@@ -77,9 +77,9 @@ public class MatchData {
 
     @NotNull
     public MatchData copy() {
-        MatchSettings matchSettings1 = new MatchSettings();
-        matchSettings1.copyFrom(this.matchSettings);
-        MatchData matchData = new MatchData(new ObjectOpenHashSet<>(this.players), this.uuid, this.mapName, this.game, this.maxPlayerCount, matchSettings1, this.acceptingPlayers);
+        MatchSettings settingsCopy = new MatchSettings();
+        settingsCopy.copyFrom(this.matchSettings);
+        MatchData matchData = new MatchData(new ObjectOpenHashSet<>(this.players), this.uuid, this.mapName, this.game, this.maxPlayerCount, settingsCopy, this.acceptingPlayers);
         matchData.addSpectators(this.spectators);
         matchData.setAbsentees(this.absentees);
         return matchData;
