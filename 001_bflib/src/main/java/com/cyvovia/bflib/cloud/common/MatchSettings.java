@@ -13,7 +13,7 @@ import org.jetbrains.annotations.NotNull;
 public class MatchSettings
 {
     /**
-     * Indicates whether there is a limit on the team size.
+     * The spectator cap a new or reset instance starts with.
      */
     public static final int DEFAULT_MAX_SPECTATORS = 8;
 
@@ -108,7 +108,7 @@ public class MatchSettings
      */
     public void read(@NotNull final ByteBuf byteBuffer)
     {
-        // Reads exactly one boolean and must consume what write produces, in the same order.
+        // Must consume exactly what write produces, in the same order.
         this.teamSizeLimit = IPacket.readBoolean(byteBuffer);
         this.allowSpectators = IPacket.readBoolean(byteBuffer);
         this.maxSpectators = byteBuffer.readInt();
