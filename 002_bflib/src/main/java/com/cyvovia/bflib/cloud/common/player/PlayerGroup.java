@@ -2,6 +2,7 @@ package com.cyvovia.bflib.cloud.common.player;
 
 import com.cyvovia.bflib.cloud.common.GroupRecord;
 import com.cyvovia.bflib.cloud.packet.IPacket;
+import com.cyvovia.bflib.common.ColorReferences;
 
 import io.netty.buffer.ByteBuf;
 
@@ -44,7 +45,7 @@ public final class PlayerGroup {
         // Empty color means white. One "#" is stripped and the rest is parsed as hex, e.g.
         // "#FF8800" gives 0xFF8800. intValue() keeps the low 32 bits, and non-hex text throws
         // NumberFormatException.
-        this.color = groupRecord.color().isEmpty() ? 0xFFFFFF : new BigInteger(groupRecord.color().replaceFirst("#", ""), 16).intValue();
+        this.color = groupRecord.color().isEmpty() ? ColorReferences.COLOR_WHITE : new BigInteger(groupRecord.color().replaceFirst("#", ""), 16).intValue();
         this.discordRoleId = groupRecord.discordRoleId();
     }
 
@@ -68,7 +69,7 @@ public final class PlayerGroup {
     public void process(@NotNull String key, @NotNull String value) {
         switch (key) {
             case "tag" -> this.tag = value;
-            case "color" -> this.color = value.isEmpty() ? 0xFFFFFF : new BigInteger(value.replaceFirst("#", ""), 16).intValue();
+            case "color" -> this.color = value.isEmpty() ? ColorReferences.COLOR_WHITE : new BigInteger(value.replaceFirst("#", ""), 16).intValue();
             case "discord_role_id" -> this.discordRoleId = Long.parseLong(value);
             case "perm" -> this.permissions.add(value);
             default -> {
