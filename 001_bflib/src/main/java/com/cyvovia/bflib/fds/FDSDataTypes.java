@@ -58,11 +58,11 @@ public class FDSDataTypes {
      * map but not the reverse maps. The four maps stay consistent only when all three values are
      * new.
      */
-    public static void registerFDSType(byte id, @Nonnull Class<?> c, @Nonnull FDSType typeEnum) {
-        FDS_MAP_FROM_BYTE.put(id, c);
-        FDS_MAP_TO_BYTE.put(c, id);
-        FDS_MAP_TO_ENUM.put(c, typeEnum);
-        FDS_MAP_FROM_ENUM.put(typeEnum, c);
+    public static void registerFDSType(byte id, @Nonnull Class<?> tagClass, @Nonnull FDSType typeEnum) {
+        FDS_MAP_FROM_BYTE.put(id, tagClass);
+        FDS_MAP_TO_BYTE.put(tagClass, id);
+        FDS_MAP_TO_ENUM.put(tagClass, typeEnum);
+        FDS_MAP_FROM_ENUM.put(typeEnum, tagClass);
     }
 
     /**
@@ -78,18 +78,18 @@ public class FDSDataTypes {
     /**
      * Lookup is by exact class, so a subclass of a registered class is not found and throws.
      */
-    public static byte getByteFromFDSType(@Nonnull Class<?> aClass) {
-        if (!FDS_MAP_TO_BYTE.containsKey(aClass)) {
-            throw new IllegalArgumentException("Invalid FDS type class: " + aClass);
+    public static byte getByteFromFDSType(@Nonnull Class<?> tagClass) {
+        if (!FDS_MAP_TO_BYTE.containsKey(tagClass)) {
+            throw new IllegalArgumentException("Invalid FDS type class: " + tagClass);
         }
-        return FDS_MAP_TO_BYTE.getByte(aClass);
+        return FDS_MAP_TO_BYTE.getByte(tagClass);
     }
 
-    public static FDSType getEnumFromFDSType(@Nonnull Class<?> aClass) {
-        if (!FDS_MAP_TO_ENUM.containsKey(aClass)) {
-            throw new IllegalArgumentException("Invalid FDS type class: " + aClass);
+    public static FDSType getEnumFromFDSType(@Nonnull Class<?> tagClass) {
+        if (!FDS_MAP_TO_ENUM.containsKey(tagClass)) {
+            throw new IllegalArgumentException("Invalid FDS type class: " + tagClass);
         }
-        return FDS_MAP_TO_ENUM.get(aClass);
+        return FDS_MAP_TO_ENUM.get(tagClass);
     }
 
     public static Class<?> getFDSBaseFromEnum(@Nonnull FDSType typeEnum) {
