@@ -26,7 +26,7 @@ public class ArmoredCarEntity extends VehicleEntity {
     protected @NotNull VehicleBuilder<Vehicle> createProperties() {
         // The only seat with allowSteering and allowCamera. Look limits of 35 and 120 are wider
         // than the tanks' 15 and 45.
-        SeatBuilder mainseat = new SeatBuilder()
+        SeatBuilder driverSeat = new SeatBuilder()
                 .allowSteering()
                 .allowCamera()
                 .setLookLimits(35.0F, 120.0F)
@@ -34,7 +34,7 @@ public class ArmoredCarEntity extends VehicleEntity {
                 .setSeatPosition(new Vector3f(0.45F, 0.8F, 2.1F));
         // The passenger seat mirrors the driver across x (-0.45 against 0.45) at the same height
         // and depth. The rider stays visible, since hideRider is not called.
-        SeatBuilder seat2 = new SeatBuilder()
+        SeatBuilder passengerSeat = new SeatBuilder()
                 .setLookLimits(35.0F, 120.0F)
                 .setPose(SeatBuilder.POSE_PASSENGER)
                 .setSeatPosition(new Vector3f(-0.45F, 0.8F, 2.1F));
@@ -53,8 +53,8 @@ public class ArmoredCarEntity extends VehicleEntity {
             .setCameraDistance(8.0F)
             .setEyeHeight(1.25F)
             .setEngineVolume(0.85F)
-            .addSeat(mainseat)
-            .addSeat(seat2);
+            .addSeat(driverSeat)
+            .addSeat(passengerSeat);
     }
 
     @Override

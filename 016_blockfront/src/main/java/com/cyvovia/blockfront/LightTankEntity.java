@@ -36,7 +36,7 @@ public class LightTankEntity extends VehicleEntity {
                 .setDamage(3.5F)
                 .setTurretIndex(0);
         // The driver seat never calls setMountedPart, so nothing here ties it to the turret.
-        SeatBuilder mainseat = new SeatBuilder()
+        SeatBuilder driverSeat = new SeatBuilder()
                 .hideRider()
                 .allowSteering()
                 .useThirdPerson()
@@ -65,7 +65,7 @@ public class LightTankEntity extends VehicleEntity {
                 .setCameraDistance(8.0F)
                 .setEyeHeight(1.25F)
                 .setEngineVolume(0.85F)
-                .addSeat(mainseat)
+                .addSeat(driverSeat)
                 .addMountedPart(turret)
                 .addAttachment(new WheelBuilder(new Vec3(2.1F, 0.1F, 1.05F)).setOffset(offset))
                 .addAttachment(new WheelBuilder(new Vec3(2.1F, 0.1F, -1.05F)).setOffset(offset))
