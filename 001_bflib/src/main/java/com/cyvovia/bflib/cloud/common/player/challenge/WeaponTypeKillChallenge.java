@@ -82,9 +82,9 @@ public class WeaponTypeKillChallenge extends Challenge {
     }
 
     @Override
-    public boolean updateChallenge(@NotNull String value, int amount, @NotNull ChallengeContext context) {
+    public boolean updateChallenge(@NotNull String type, int amount, @NotNull ChallengeContext context) {
         // Only "kills" events count. Any other key leaves amount unchanged and returns false.
-        if (!value.equals("kills"))
+        if (!type.equals("kills"))
             return false;
 
         GunType contextGunType = context.gunType();
