@@ -38,14 +38,14 @@ public final class RandomCollection<E> {
 
     @SuppressWarnings("UnusedReturnValue")
     @NotNull
-    public RandomCollection<E> add(double weight, @NotNull E result) {
+    public RandomCollection<E> add(double weight, @NotNull E item) {
 
         if (weight <= 0) {
             throw new IllegalArgumentException("Weight must be greater than zero");
         }
         this.totalWeight += weight;
         // For weights 1 then 3, the keys are 1.0 and 4.0. Duplicate items become separate entries.
-        this.map.put(this.totalWeight, result);
+        this.map.put(this.totalWeight, item);
         return this;
     }
 
