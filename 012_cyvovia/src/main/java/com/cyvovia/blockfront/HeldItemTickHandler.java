@@ -92,10 +92,10 @@ public final class HeldItemTickHandler extends ClientTickHandler {
    private float proximityAmount = 0.0F;
 
    /**
-    * Despite the name, this drives crouchAmount, the rest-on-surface deploy pose. An empty hand or
+    * Drives crouchAmount, the rest-on-surface deploy pose. An empty hand or
     * a gun that cannot deploy forces it to 0 at once, and plays the undeploy cue if it was raised.
     */
-   private static void updateWeaponSounds(@NotNull LocalPlayer player, @NotNull ClientLevel level, @NotNull SoundManager manager, @NotNull Random random) {
+   private static void updateDeployAmount(@NotNull LocalPlayer player, @NotNull ClientLevel level, @NotNull SoundManager manager, @NotNull Random random) {
       ItemStack mainHand = player.getMainHandItem();
       prevCrouchAmount = crouchAmount;
       if (mainHand.isEmpty() || !(mainHand.getItem() instanceof GunItem gunItem) || !gunItem.canDeploy()) {
@@ -104,19 +104,19 @@ public final class HeldItemTickHandler extends ClientTickHandler {
       } else {
          boolean grounded = false;
          // Pitch beyond 45 degrees, up or down, blocks deploying.
-         boolean lookingUp = Mth.abs(player.getXRot()) > 45.0F;
+         boolean lookingUp = Mth.abs(player.getXRot()) > PITCH_LIMIT;
          if (player.isCrouching() && !lookingUp) {
             // Check for a surface just below the hand to rest the weapon on
-            Vec3 end = player.getEyePosition();
+            Vec3 eyePos = player.getEyePosition();
             float yRot = player.getYHeadRot();
             // The hand offset is turned by the head yaw so the probe sits 0.5 blocks ahead of the
             // eyes. yRot 0 gives (0, 0, 0.5) and yRot 90 gives (-0.5, 0, 0).
             float yRotRad = (float)Math.toRadians(-yRot - 90.0F);
-            Vec3 start = end.add(HAND_OFFSET.yRot(yRotRad));
-            Vec3 end2 = start.add(0.0, -0.8F, 0.0);
+            Vec3 start = eyePos.add(HAND_OFFSET.yRot(yRotRad));
+            Vec3 end = start.add(0.0, -GROUND_CHECK_DISTANCE, 0.0);
             // Only blocks with a collision shape count. Fluids are ignored, so water never
             // supports the weapon.
-            BlockHitResult result = level.clip(new ClipContext(start, end2, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, player));
+            BlockHitResult result = level.clip(new ClipContext(start, end, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, player));
             grounded = result.getType() == HitResult.Type.BLOCK;
          }
 
@@ -125,7 +125,7 @@ public final class HeldItemTickHandler extends ClientTickHandler {
          boolean shouldBeRaised = grounded && !(obstructionAmount >= 0.1) && !(lowerAmount >= 0.1);
          playRaiseSound(shouldBeRaised, manager, random);
          // Eases 40 percent of the gap per tick: from 0 it reads 0.4, then 0.64, then 0.784.
-         crouchAmount = Mth.lerp(0.4F, crouchAmount, shouldBeRaised ? 1.0F : 0.0F);
+         crouchAmount = Mth.lerp(STATE_LERP, crouchAmount, shouldBeRaised ? 1.0F : 0.0F);
       }
    }
 
@@ -215,7 +215,7 @@ public final class HeldItemTickHandler extends ClientTickHandler {
          this.lastFallDistance = player.fallDistance;
          // Lowering needs the key held, a lowerable item that allows it, no reload in progress and
          // no aiming.
-         boolean shouldLower = KeyBindings.lowerWeapon.isDown() && heldItem instanceof LowerableItem animatableItem && animatableItem.canLower() && !ReloadTracker.isReloading() && !GunItem.aiming;
+         boolean shouldLower = KeyBindings.lowerWeapon.isDown() && heldItem instanceof LowerableItem lowerableItem && lowerableItem.canLower() && !ReloadTracker.isReloading() && !GunItem.aiming;
          prevLowerAmount = lowerAmount;
          lowerAmount = Mth.lerp(0.15F, lowerAmount, shouldLower ? 1.0F : 0.0F);
          prevVehicleAim = vehicleAim;
@@ -260,23 +260,23 @@ public final class HeldItemTickHandler extends ClientTickHandler {
                   ineligible = true;
                }
 
-               float maxPuffMarkScale = 1.0F;
+               float maxDistance = 1.0F;
                // Within 1 block the amount is 1 minus the distance, so a wall 0.25 away gives
                // 0.75. Beyond 1 block it stays 0.
-               if (!ineligible && !(distance > maxPuffMarkScale)) {
+               if (!ineligible && !(distance > maxDistance)) {
                   this.proximityAmount = (float)(1.0 - distance);
                }
             }
          }
 
          CameraEffects.impulses.removeIf(CameraOffsets.Impulse::isFinished);
-         updateWeaponSounds(player, level, soundManager, random);
+         updateDeployAmount(player, level, soundManager, random);
          readyAmount = Mth.lerp(0.1F, readyAmount, 1.0F);
-         float obstructionLerpSpeed = 0.35F;
+         float obstructionLerpSpeed = RAISE_SPEED;
          // Non-gun items ease at 0.35 per tick. Guns use their raise speed, 1.5 times faster while
          // aiming, so 0.2 becomes 0.3.
-         if (heldItem instanceof GunItem g) {
-            obstructionLerpSpeed = g.getRaiseSpeed();
+         if (heldItem instanceof GunItem gun) {
+            obstructionLerpSpeed = gun.getRaiseSpeed();
             if (GunItem.aiming) {
                obstructionLerpSpeed *= 1.5F;
             }
