@@ -56,26 +56,26 @@ public class FireBurstEntity extends AreaEffectEntity {
    protected void spawnParticles() {
       Level level = this.level();
       ThreadLocalRandom random = ThreadLocalRandom.current();
-      Vec3 vec3 = this.position();
+      Vec3 pos = this.position();
 
       // Ten flame samples per call.
       for(int i = 0; i < 10; ++i) {
          // The offset ranges over (-2·radiusScale, 2·radiusScale + 1). With scale 1, a roll of 0.5
          // gives 1.0, a negative sign gives -1.0, and adding 0.3 gives -0.7.
-         float f = this.getBaseRadius() * this.radiusScale;
-         f *= random.nextFloat();
-         f = Math.random() < (double)0.5F ? f : -f;
-         f += random.nextFloat();
-         // The angle covers only [0, π). The random sign on f mirrors it across, so the points
+         float radius = this.getBaseRadius() * this.radiusScale;
+         radius *= random.nextFloat();
+         radius = Math.random() < (double)0.5F ? radius : -radius;
+         radius += random.nextFloat();
+         // The angle covers only [0, π). The random sign on radius mirrors it across, so the points
          // land all around the centre.
-         float f1 = (float)((double)random.nextFloat() * Math.PI);
-         float f2 = (float)((double)f * Math.cos((double)f1));
-         float f3 = (float)((double)f * Math.sin((double)f1));
+         float angle = (float)((double)random.nextFloat() * Math.PI);
+         float offsetX = (float)((double)radius * Math.cos((double)angle));
+         float offsetZ = (float)((double)radius * Math.sin((double)angle));
          // About 5% of flames get a small upward velocity of 0.05.
-         level.addParticle(ParticleTypes.FLAME, true, vec3.x + (double)f2, vec3.y + 0.1, vec3.z + (double)f3, (double)0.0F, Math.random() < 0.05 ? 0.05 : (double)0.0F, (double)0.0F);
+         level.addParticle(ParticleTypes.FLAME, true, pos.x + (double)offsetX, pos.y + 0.1, pos.z + (double)offsetZ, (double)0.0F, Math.random() < 0.05 ? 0.05 : (double)0.0F, (double)0.0F);
          // About 10% of samples add a lava particle at the same spot.
          if (Math.random() < 0.1) {
-            level.addParticle(ParticleTypes.LAVA, true, vec3.x + (double)f2, vec3.y + 0.1, vec3.z + (double)f3, (double)0.0F, Math.random() < 0.05 ? 0.05 : (double)0.0F, (double)0.0F);
+            level.addParticle(ParticleTypes.LAVA, true, pos.x + (double)offsetX, pos.y + 0.1, pos.z + (double)offsetZ, (double)0.0F, Math.random() < 0.05 ? 0.05 : (double)0.0F, (double)0.0F);
          }
       }
 
@@ -95,12 +95,11 @@ public class FireBurstEntity extends AreaEffectEntity {
    protected void spawnActivationEffects() {
       Level level = this.level();
       if (level.isClientSide()) {
-         Vec3 vec3 = this.position();
-         double minDistance = (double)1.0F;
+         Vec3 pos = this.position();
          // With radiusScale 1 this is 14.1. It is the bound for nextDouble(1.0, max), which throws
          // unless max > 1.0.
          double maxDistance = (double)14.0F * this.radiusScale + 0.1;
-         level.addParticle(ParticleTypes.FLASH, true, vec3.x, vec3.y, vec3.z, (double)0.0F, (double)0.0F, (double)0.0F);
+         level.addParticle(ParticleTypes.FLASH, true, pos.x, pos.y, pos.z, (double)0.0F, (double)0.0F, (double)0.0F);
 
          for(int i = 0; i < 40; ++i) {
             double distance = ThreadLocalRandom.current().nextDouble((double)1.0F, maxDistance);
@@ -112,7 +111,7 @@ public class FireBurstEntity extends AreaEffectEntity {
             double angle = this.random.nextDouble() * Math.PI;
             double offsetX = Math.cos(angle) * spread;
             double offsetZ = Math.sin(angle) * spread;
-            level.addParticle(ParticleTypes.FLAME, true, vec3.x + offsetX * 0.1, vec3.y + 0.1, vec3.z + offsetZ * 0.1, offsetX, (double)0.0F, offsetZ);
+            level.addParticle(ParticleTypes.FLAME, true, pos.x + offsetX * 0.1, pos.y + 0.1, pos.z + offsetZ * 0.1, offsetX, (double)0.0F, offsetZ);
          }
 
       }
