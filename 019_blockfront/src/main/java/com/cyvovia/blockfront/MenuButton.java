@@ -73,8 +73,8 @@ public class MenuButton extends Button {
     public ToggleSetting toggleTarget = null;
     public ResourceLocation iconTexture = null;
 
-    public MenuButton(int i, int j, int k, int l, @Nonnull Component component, @Nonnull OnPress onPress) {
-        super(i, j, k, l, component, onPress, DEFAULT_NARRATION);
+    public MenuButton(int x, int y, int width, int height, @Nonnull Component component, @Nonnull OnPress onPress) {
+        super(x, y, width, height, component, onPress, DEFAULT_NARRATION);
     }
 
     public MenuButton setTexture(@Nonnull ResourceLocation location) {
@@ -190,12 +190,12 @@ public class MenuButton extends Button {
     }
 
     @Override
-    public void render(@Nonnull GuiGraphics graphics, int i, int j, float partialTicks) {
+    public void render(@Nonnull GuiGraphics graphics, int mouseX, int mouseY, float partialTicks) {
         Minecraft minecraft = Minecraft.getInstance();
         if (this.visible) {
             // Hit test is recomputed every frame and excludes the right and bottom edges. For
             // example, x=10 with width 20 covers 10 to 29.
-            this.isHovered = i >= this.getX() && j >= this.getY() && i < this.getX() + this.width && j < this.getY() + this.height;
+            this.isHovered = mouseX >= this.getX() && mouseY >= this.getY() && mouseX < this.getX() + this.width && mouseY < this.getY() + this.height;
 
             if (this.isHovered) {
                 // No hover sound or narration while active is false, even when the pointer is
@@ -217,15 +217,15 @@ public class MenuButton extends Button {
             // Background and label each get their own push/pop, so a transform applied in one
             // cannot affect the other.
             poseStack.pushPose();
-            this.renderBackground(graphics, poseStack, i, j, partialTicks);
+            this.renderBackground(graphics, poseStack, mouseX, mouseY, partialTicks);
             poseStack.popPose();
             poseStack.pushPose();
-            this.renderLabel(minecraft, graphics, i, j, partialTicks);
+            this.renderLabel(minecraft, graphics, mouseX, mouseY, partialTicks);
             poseStack.popPose();
         }
     }
 
-    public void renderLabel(@Nonnull Minecraft minecraft, @Nonnull GuiGraphics graphics, int i, int j, float partialTicks) {
+    public void renderLabel(@Nonnull Minecraft minecraft, @Nonnull GuiGraphics graphics, int mouseX, int mouseY, float partialTicks) {
         int halfWidth = this.getWidth() / 2;
         int halfHeight = this.height / 2;
 
@@ -277,9 +277,9 @@ public class MenuButton extends Button {
             return;
         }
 
-        final int scale = 12;
-        final int offset = 6;
-        final int animatedOffset = 3;
+        final int badgeSize = 12;
+        final int squareSize = 6;
+        final int halfSquareSize = 3;
         // The badge is centred on the top-right corner of the button.
         final float baseX = this.getX() + this.width;
         final float baseY = this.getY();
@@ -289,11 +289,11 @@ public class MenuButton extends Button {
         float animation =  (float) Math.sin(RenderUtil.getTime() / 10.0f);
         MutableComponent countText = Component.literal(String.valueOf(notificationCount)).withStyle(CloudTextStyles.BOLD).withStyle(ChatFormatting.WHITE);
 
-        RenderUtil.drawCenteredTexture(graphics, fadeRedTexture, baseX, baseY, scale, scale);
-        RenderUtil.drawCenteredTexture(graphics, fadeRedTexture, baseX, baseY, scale * 2, scale * 2, 0.0F, animation);
+        RenderUtil.drawCenteredTexture(graphics, fadeRedTexture, baseX, baseY, badgeSize, badgeSize);
+        RenderUtil.drawCenteredTexture(graphics, fadeRedTexture, baseX, baseY, badgeSize * 2, badgeSize * 2, 0.0F, animation);
         // Adding 0xFF000000 gives full alpha, because the chat colour value carries only RGB. The
         // square is 6 px wide and centred on the corner, from baseX-3 to baseX+3.
-        GuiRenderUtil.fillRect(graphics, baseX - (float) animatedOffset, baseY - (float) animatedOffset, (float) offset, (float) offset, 0xFF000000 + ChatFormatting.RED.getColor());
+        GuiRenderUtil.fillRect(graphics, baseX - (float) halfSquareSize, baseY - (float) halfSquareSize, (float) squareSize, (float) squareSize, 0xFF000000 + ChatFormatting.RED.getColor());
         RenderUtil.drawText(minecraft, graphics, countText, baseX - 1.0F, baseY - 1.5F, 0.5F);
     }
 
@@ -301,7 +301,7 @@ public class MenuButton extends Button {
      * Layers, bottom to top: solid or gradient fill, shadowed overlay texture, icon, then the
      * optional drawOverlay tint.
      */
-    public void renderBackground(@Nonnull GuiGraphics graphics, @Nonnull PoseStack poseStack,  int i, int j, float partialTicks) {
+    public void renderBackground(@Nonnull GuiGraphics graphics, @Nonnull PoseStack poseStack,  int mouseX, int mouseY, float partialTicks) {
         if (this.drawBackground) {
             if (this.gradient) {
                 GuiRenderUtil.fillGradient(graphics, this.getX(), this.getY(), this.getWidth(), this.getHeight(), this.getCurrentColor());
@@ -382,7 +382,7 @@ public class MenuButton extends Button {
     }
 
     /**
-     * The textWidth argument sets the padded target width. textWidth2 is used only to decide
+     * The textWidth argument sets the padded target width. tooltipTextWidth is used only to decide
      * whether to shift the tooltip left when it would run past the width returned by getGuiScaledWidth.
      */
     public void renderTooltip(Minecraft minecraft, GuiGraphics graphics, int x, int y, int textWidth) {
@@ -391,17 +391,17 @@ public class MenuButton extends Button {
         if (this.hasTooltip && this.tooltip != null && this.active && this.isHovered) {
             int width = minecraft.getWindow().getGuiScaledWidth();
             int height = 11;
-            int textWidth2 = minecraft.font.width(this.tooltip);
+            int tooltipTextWidth = minecraft.font.width(this.tooltip);
 
             poseStack.pushPose();
-            if (x + textWidth2 > width) {
-                poseStack.translate(-textWidth2, 0.0F, 0.0F);
+            if (x + tooltipTextWidth > width) {
+                poseStack.translate(-tooltipTextWidth, 0.0F, 0.0F);
             }
 
             // The box and borders use last frame's tooltipWidth, before the growth step below.
-            RenderUtil.fillGradient(graphics, (float) (x - 2), (float) (y - 11), (float) (this.tooltipWidth + 3), (float) 11, RenderUtil.defaultColor());
+            RenderUtil.fillGradient(graphics, (float) (x - 2), (float) (y - height), (float) (this.tooltipWidth + 3), (float) height, RenderUtil.defaultColor());
             RenderUtil.fillRect(graphics, (float) (x - 2), (float) (y + 1), (float) (this.tooltipWidth + 3), 1.0F, 0xFFFFFF, tooltipAlpha);
-            RenderUtil.fillRect(graphics, (float) (x - 2), (float) (y - 11 - 1), (float) (this.tooltipWidth + 3), 1.0F, 0xFFFFFF, tooltipAlpha);
+            RenderUtil.fillRect(graphics, (float) (x - 2), (float) (y - height - 1), (float) (this.tooltipWidth + 3), 1.0F, 0xFFFFFF, tooltipAlpha);
 
             // Grows by 10 while the gap is at least 10, then by 1, and shrinks straight to the
             // target. For text 40 wide the target is 42, giving widths 10, 20, 30, 40, 41, 42; the
