@@ -136,7 +136,7 @@ public class BouncingGrenade extends ExplodingProjectile implements ItemSupplier
         this.owner = player;
         this.itemStack = stack;
         if (match != null) {
-            final Team team = (Team) match.getMap().getPlayerTeam(uuid);
+            final Team team = match.getMap().getPlayerTeam(uuid);
             if (team != null) {
                 this.setSyncedText(team.getName());
             }
@@ -289,7 +289,7 @@ public class BouncingGrenade extends ExplodingProjectile implements ItemSupplier
         // randomised between 0.9 and 1.0.
         if ((velocity.x != 0.0 || velocity.y != 0.0 || velocity.z != 0.0) && !this.onGround() && this.soundCooldown <= 0) {
             this.soundCooldown = 4;
-            level.playLocalSound(this.getX(), this.getY(), this.getZ(), (SoundEvent) this.getBounceSound(bounceSound).get(), SoundSource.BLOCKS, 1.0f, (float) (0.9f + 0.1f * Math.random()), false);
+            level.playLocalSound(this.getX(), this.getY(), this.getZ(), this.getBounceSound(bounceSound).get(), SoundSource.BLOCKS, 1.0f, (float) (0.9f + 0.1f * Math.random()), false);
         }
     }
 
@@ -375,8 +375,8 @@ public class BouncingGrenade extends ExplodingProjectile implements ItemSupplier
     /**
      * Sets the current fuse time.
      */
-    public void setFuse(final int i) {
-        this.entityData.set(DATA_FUSE, i);
+    public void setFuse(final int fuse) {
+        this.entityData.set(DATA_FUSE, fuse);
     }
 
     /**
@@ -416,6 +416,6 @@ public class BouncingGrenade extends ExplodingProjectile implements ItemSupplier
      */
     @Nonnull
     public ItemStack getItem() {
-        return (ItemStack) this.entityData.get(DATA_ITEM);
+        return this.entityData.get(DATA_ITEM);
     }
 }
