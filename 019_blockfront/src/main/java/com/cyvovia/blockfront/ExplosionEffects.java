@@ -64,14 +64,14 @@ public class ExplosionEffects
         assert localPlayer != null;
 
         // Skip effects too far away from the local player
-        final float distToEntity = (float) localPlayer.distanceToSqr(origin);
-        final float dist = Mth.sqrt(distToEntity);
+        final float distSq = (float) localPlayer.distanceToSqr(origin);
+        final float dist = Mth.sqrt(distSq);
         if (dist > MAX_EFFECT_DISTANCE) return;
 
         BlockPos bombPos = BlockPos.containing(origin);
         RandomSource random = RandomSource.create();
         int maxY = clientLevel.getHeight(Heightmap.Types.MOTION_BLOCKING, bombPos.getX(), bombPos.getZ());
-        final Vec3 vec3 = localPlayer.getEyePosition();
+        final Vec3 eyePos = localPlayer.getEyePosition();
         // Compares against floor(y) + 1. At y = 64.7 the threshold is 65, so a column height of 66
         // counts as covered and 65 does not.
         boolean underCover = maxY > Mth.floor((float) origin.y) + 1.0F;
@@ -106,9 +106,9 @@ public class ExplosionEffects
             spawnFallingBlocks(clientLevel, origin, damageType.getBlockDamageMotion(), damageType.getBlockDamageRadius());
         }
 
-        // True when a collider-only ray from vec3 to the origin hits no block. Fluids never block
+        // True when a collider-only ray from eyePos to the origin hits no block. Fluids never block
         // it.
-        boolean outdoors = clientLevel.clip(new ClipContext(vec3, origin, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, localPlayer)).getType() == HitResult.Type.MISS;
+        boolean outdoors = clientLevel.clip(new ClipContext(eyePos, origin, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, localPlayer)).getType() == HitResult.Type.MISS;
         if (outdoors && (int) dist <= MAX_DEBRIS_COUNT)
         {
             // Fewer particles the farther away: dist 3.7 gives 10 - 3 = 7, and dist 10.x gives 0.
@@ -140,25 +140,25 @@ public class ExplosionEffects
 
         ExplosionAudioConfig config = damageType.getAudioConfig();
 
-        // Passed in the volume slot: 10 for the vehicle sound and the far layers, and 2.5 (adj)
-        // for the near ones.
+        // Passed in the volume slot: 10 for the vehicle sound and the far layers, and 2.5
+        // (closeVolume) for the near ones.
         final float soundDistance = 10.0f;
-        final float adj = 2.5f;
+        final float closeVolume = 2.5f;
 
         // This plays in addition to the regular sound layers.
         if (damageType == DamageType2.VEHICLE_EXPLOSION)
         {
-            clientLevel.playLocalSound(origin.x, origin.y, origin.z, (SoundEvent) Sounds.entityVehicleExplode.get(), SoundSource.BLOCKS, soundDistance, 1.0f, false);
+            clientLevel.playLocalSound(origin.x, origin.y, origin.z, Sounds.entityVehicleExplode.get(), SoundSource.BLOCKS, soundDistance, 1.0f, false);
         }
 
         // Gore explosions use only gore sounds, so close and underCover have no effect on them.
         if (damageType == DamageType2.GORE_EXPLOSION)
         {
-            playBlastSounds(clientLevel, origin, adj);
+            playBlastSounds(clientLevel, origin, closeVolume);
         }
         else
         {
-            playExplosionSounds(minecraft, origin, config, random, adj, soundDistance, close, underCover);
+            playExplosionSounds(minecraft, origin, config, random, closeVolume, soundDistance, close, underCover);
         }
 
         // Each corpse within 8 blocks gets knockback. Within 2.5 blocks it also repeats the gore
@@ -181,72 +181,72 @@ public class ExplosionEffects
                         clientLevel.addParticle((ParticleOptions) ModParticles.GORE_SPRAY.get(), true, origin.x, origin.y, origin.z, 0.0, 0.0, 0.0);
                     }
                     // Three pitches: 1.5, 1.0 and 0.5.
-                    clientLevel.playLocalSound(origin.x, origin.y, origin.z, (SoundEvent) Sounds.miscGore.get(), SoundSource.BLOCKS, adj, 0.5f + 1.0f, false);
-                    clientLevel.playLocalSound(origin.x, origin.y, origin.z, (SoundEvent) Sounds.miscGore.get(), SoundSource.BLOCKS, adj, 0.5f + 0.5f, false);
-                    clientLevel.playLocalSound(origin.x, origin.y, origin.z, (SoundEvent) Sounds.miscGore.get(), SoundSource.BLOCKS, adj, 0.5f, false);
+                    clientLevel.playLocalSound(origin.x, origin.y, origin.z, Sounds.miscGore.get(), SoundSource.BLOCKS, closeVolume, 0.5f + 1.0f, false);
+                    clientLevel.playLocalSound(origin.x, origin.y, origin.z, Sounds.miscGore.get(), SoundSource.BLOCKS, closeVolume, 0.5f + 0.5f, false);
+                    clientLevel.playLocalSound(origin.x, origin.y, origin.z, Sounds.miscGore.get(), SoundSource.BLOCKS, closeVolume, 0.5f, false);
                 }
             }
         }
     }
 
     @OnlyIn(Dist.CLIENT)
-    private static void playExplosionSounds(final @Nonnull Minecraft minecraft, final @Nonnull Vec3 origin, final @Nonnull ExplosionAudioConfig config, final @Nonnull RandomSource random, final float adj, final float quietAdj, final boolean close, final boolean underCover) {
+    private static void playExplosionSounds(final @Nonnull Minecraft minecraft, final @Nonnull Vec3 origin, final @Nonnull ExplosionAudioConfig config, final @Nonnull RandomSource random, final float closeVolume, final float soundDistance, final boolean close, final boolean underCover) {
         SoundManager soundManager = minecraft.getSoundManager();
-        int range = 2;
+        int blastDelay = 2;
 
         // The tail layer is left out entirely under cover.
         if (!underCover)
         {
-            final SoundEvent tailSound = (SoundEvent) config.tailSound.get();
-            SimpleSoundInstance tailInstance = new SimpleSoundInstance(tailSound, SoundSource.PLAYERS, adj + 1.0f, 1.0f, random, origin.x, origin.y, origin.z);
+            final SoundEvent tailSound = config.tailSound.get();
+            SimpleSoundInstance tailInstance = new SimpleSoundInstance(tailSound, SoundSource.PLAYERS, closeVolume + 1.0f, 1.0f, random, origin.x, origin.y, origin.z);
             soundManager.playDelayed(tailInstance, 2);
         }
 
         // each layer has a close and a distant variant, some also a covered one
-        final SoundEvent blastSound = underCover ? (SoundEvent) config.blastCoveredSound.get() : (SoundEvent) config.blastSound.get();
-        SimpleSoundInstance blastInstance = new SimpleSoundInstance(blastSound, SoundSource.PLAYERS, adj, 1.0f, random, origin.x, origin.y, origin.z);
+        final SoundEvent blastSound = underCover ? config.blastCoveredSound.get() : config.blastSound.get();
+        SimpleSoundInstance blastInstance = new SimpleSoundInstance(blastSound, SoundSource.PLAYERS, closeVolume, 1.0f, random, origin.x, origin.y, origin.z);
 
-        SimpleSoundInstance crackInstance = new SimpleSoundInstance((SoundEvent) config.crackSound.get(), SoundSource.PLAYERS, adj, 1.0f, random, origin.x, origin.y, origin.z);
+        SimpleSoundInstance crackInstance = new SimpleSoundInstance(config.crackSound.get(), SoundSource.PLAYERS, closeVolume, 1.0f, random, origin.x, origin.y, origin.z);
 
-        final SoundEvent rumbleSound = underCover ? (SoundEvent) config.rumbleCoveredSound.get() : (SoundEvent) config.rumbleSound.get();
-        SimpleSoundInstance rumbleInstance = new SimpleSoundInstance(rumbleSound, SoundSource.PLAYERS, quietAdj, 1.0f, random, origin.x, origin.y, origin.z);
+        final SoundEvent rumbleSound = underCover ? config.rumbleCoveredSound.get() : config.rumbleSound.get();
+        SimpleSoundInstance rumbleInstance = new SimpleSoundInstance(rumbleSound, SoundSource.PLAYERS, soundDistance, 1.0f, random, origin.x, origin.y, origin.z);
 
-        SimpleSoundInstance lowRumbleInstance = new SimpleSoundInstance((SoundEvent) config.lowRumbleSound.get(), SoundSource.PLAYERS, quietAdj, 1.0f, random, origin.x, origin.y, origin.z);
+        SimpleSoundInstance lowRumbleInstance = new SimpleSoundInstance(config.lowRumbleSound.get(), SoundSource.PLAYERS, soundDistance, 1.0f, random, origin.x, origin.y, origin.z);
 
-        soundManager.playDelayed(close ? blastInstance : rumbleInstance, range);
+        soundManager.playDelayed(close ? blastInstance : rumbleInstance, blastDelay);
         // Under cover there is neither a crack nor a low-rumble layer.
         if (!underCover) soundManager.playDelayed(close ? crackInstance : lowRumbleInstance, 6);
 
-        SimpleSoundInstance outdoor_a = new SimpleSoundInstance((SoundEvent) config.closeLayerSound.get(), SoundSource.PLAYERS, quietAdj, 1.0f, random, origin.x, origin.y, origin.z);
-        SimpleSoundInstance outdoor_b = new SimpleSoundInstance((SoundEvent) config.distantLayerSound.get(), SoundSource.PLAYERS, quietAdj, 1.0f, random, origin.x, origin.y, origin.z);
-        SimpleSoundInstance outdoor_c = new SimpleSoundInstance((SoundEvent) config.closeCoveredLayerSound.get(), SoundSource.PLAYERS, quietAdj, 1.0f, random, origin.x, origin.y, origin.z);
-        SimpleSoundInstance outdoor_d = new SimpleSoundInstance((SoundEvent) config.distantCoveredLayerSound.get(), SoundSource.PLAYERS, quietAdj, 1.0f, random, origin.x, origin.y, origin.z);
+        SimpleSoundInstance closeLayer = new SimpleSoundInstance(config.closeLayerSound.get(), SoundSource.PLAYERS, soundDistance, 1.0f, random, origin.x, origin.y, origin.z);
+        SimpleSoundInstance distantLayer = new SimpleSoundInstance(config.distantLayerSound.get(), SoundSource.PLAYERS, soundDistance, 1.0f, random, origin.x, origin.y, origin.z);
+        SimpleSoundInstance closeCoveredLayer = new SimpleSoundInstance(config.closeCoveredLayerSound.get(), SoundSource.PLAYERS, soundDistance, 1.0f, random, origin.x, origin.y, origin.z);
+        SimpleSoundInstance distantCoveredLayer = new SimpleSoundInstance(config.distantCoveredLayerSound.get(), SoundSource.PLAYERS, soundDistance, 1.0f, random, origin.x, origin.y, origin.z);
 
         // Exactly one of the four layer variants plays.
-        soundManager.playDelayed(underCover ? (close ? outdoor_c : outdoor_d) : (close ? outdoor_a : outdoor_b), 2);
+        soundManager.playDelayed(underCover ? (close ? closeCoveredLayer : distantCoveredLayer) : (close ? closeLayer : distantLayer), 2);
 
-        final SimpleSoundInstance noseCloseSound = new SimpleSoundInstance((SoundEvent) Sounds.ITEM_GRENADE_NOSE_CLOSE.get(), SoundSource.PLAYERS, adj, 1.0f, random, origin.x, origin.y, origin.z);
-        final SimpleSoundInstance noseDistantSound = new SimpleSoundInstance((SoundEvent) Sounds.ITEM_GRENADE_NOSE_DISTANT.get(), SoundSource.PLAYERS, quietAdj, 1.0f, random, origin.x, origin.y, origin.z);
+        final SimpleSoundInstance noseCloseSound = new SimpleSoundInstance(Sounds.ITEM_GRENADE_NOSE_CLOSE.get(), SoundSource.PLAYERS, closeVolume, 1.0f, random, origin.x, origin.y, origin.z);
+        final SimpleSoundInstance noseDistantSound = new SimpleSoundInstance(Sounds.ITEM_GRENADE_NOSE_DISTANT.get(), SoundSource.PLAYERS, soundDistance, 1.0f, random, origin.x, origin.y, origin.z);
         // The nose layer is queued without a delay.
         soundManager.play(close ? noseCloseSound : noseDistantSound);
 
         // Built without coordinates, then started twice in a row.
-        SimpleSoundInstance lfeSound = SimpleSoundInstance.forUI((SoundEvent) Sounds.ITEM_GRENADE_LFE.get(), 1.0f, 1.0f);
+        SimpleSoundInstance lfeSound = SimpleSoundInstance.forUI(Sounds.ITEM_GRENADE_LFE.get(), 1.0f, 1.0f);
         for (int i = 0; i < 2; i++)
         {
             soundManager.play(lfeSound);
         }
 
-        soundManager.playDelayed(new SimpleSoundInstance(underCover ? (SoundEvent) Sounds.ITEM_GRENADE_DEBRIS_INDOORS.get() : (SoundEvent) Sounds.ITEM_GRENADE_DEBRIS.get(), SoundSource.BLOCKS, 1.0f, 1.0f, random, origin.x, origin.y, origin.z), 2);
+        soundManager.playDelayed(new SimpleSoundInstance(underCover ? Sounds.ITEM_GRENADE_DEBRIS_INDOORS.get() : Sounds.ITEM_GRENADE_DEBRIS.get(), SoundSource.BLOCKS, 1.0f, 1.0f, random, origin.x, origin.y, origin.z), 2);
     }
 
     @OnlyIn(Dist.CLIENT)
-    private static void playBlastSounds(final @Nonnull Level level, final @Nonnull Vec3 origin, final float adj) {
-        level.playLocalSound(origin.x, origin.y, origin.z, (SoundEvent) Sounds.miscGore.get(), SoundSource.BLOCKS, adj, 0.5f + 1.0f, false);
-        level.playLocalSound(origin.x, origin.y, origin.z, (SoundEvent) Sounds.miscGore.get(), SoundSource.BLOCKS, adj, 0.5f + 0.5f, false);
-        level.playLocalSound(origin.x, origin.y, origin.z, (SoundEvent) Sounds.miscGore.get(), SoundSource.BLOCKS, adj, 0.5f, false);
+    private static void playBlastSounds(final @Nonnull Level level, final @Nonnull Vec3 origin, final float volume) {
+        level.playLocalSound(origin.x, origin.y, origin.z, Sounds.miscGore.get(), SoundSource.BLOCKS, volume, 0.5f + 1.0f, false);
+        level.playLocalSound(origin.x, origin.y, origin.z, Sounds.miscGore.get(), SoundSource.BLOCKS, volume, 0.5f + 0.5f, false);
+        level.playLocalSound(origin.x, origin.y, origin.z, Sounds.miscGore.get(), SoundSource.BLOCKS, volume, 0.5f, false);
         float pitch = (float) (0.85f + 0.2f * Math.random());
-        level.playLocalSound(origin.x, origin.y, origin.z, (SoundEvent) Sounds.miscGoreNose.get(), SoundSource.BLOCKS, adj, pitch, false);
+        level.playLocalSound(origin.x, origin.y, origin.z, Sounds.miscGoreNose.get(), SoundSource.BLOCKS, volume, pitch, false);
     }
 
     @OnlyIn(Dist.CLIENT)
@@ -307,8 +307,8 @@ public class ExplosionEffects
         RandomSource random = RandomSource.create();
 
         double multiplier = 0.1;
-        float minXZ = motion.x;
-        float maxXZ = motion.y;
+        float minSpeed = motion.x;
+        float maxSpeed = motion.y;
 
         for (int x = -radius; x < radius; x++)
         {
@@ -325,12 +325,12 @@ public class ExplosionEffects
                     BlockState aboveState = level.getBlockState(abovePos);
 
                     // find the first air block above pos, searching at most radius blocks upwards
-                    int buf = 0;
+                    int steps = 0;
                     // If no air is found within radius steps, aboveState stays non-air and the
                     // check below skips the block.
-                    while (!aboveState.isAir() && buf < radius)
+                    while (!aboveState.isAir() && steps < radius)
                     {
-                        buf++;
+                        steps++;
                         abovePos = abovePos.offset(0, 1, 0);
                         aboveState = level.getBlockState(abovePos);
                     }
@@ -341,9 +341,9 @@ public class ExplosionEffects
                         // Each component is uniform in [min, max). Horizontal speed is then scaled
                         // by 0.1 and by the offset: offset -3 with a draw of 1.5 gives -0.45. At
                         // offset 0 it is 0.
-                        double velY = minXZ + random.nextDouble() * (maxXZ - minXZ);
-                        double velX = minXZ + random.nextDouble() * (maxXZ - minXZ);
-                        double velZ = minXZ + random.nextDouble() * (maxXZ - minXZ);
+                        double velY = minSpeed + random.nextDouble() * (maxSpeed - minSpeed);
+                        double velX = minSpeed + random.nextDouble() * (maxSpeed - minSpeed);
+                        double velZ = minSpeed + random.nextDouble() * (maxSpeed - minSpeed);
 
                         velX *= multiplier;
                         velZ *= multiplier;
