@@ -39,21 +39,21 @@ public final class ChallengeWidget extends ListEntry {
     private final int height;
 
     @NotNull
-    private final ObjectList<LoadOut> challenges;
+    private final ObjectList<LoadOut> loadouts;
     @NotNull
-    private final Faction challenge;
+    private final Faction faction;
     @NotNull
     private final String[] labels;
     @NotNull
     private final ChallengeHost<?, ?> host;
 
     /**
-     * Index into challenges. render and getSelectedChallenge read challenges.get(selectedIndex),
+     * Index into loadouts. render and getSelectedChallenge read loadouts.get(selectedIndex),
      * so the list must hold at least one loadout.
      */
     private int selectedIndex = 0;
 
-    private boolean hovered2 = false;
+    private boolean hovering = false;
     private boolean weaponChallengeActive = false;
     private boolean selectedUnlockable = false;
 
@@ -65,12 +65,12 @@ public final class ChallengeWidget extends ListEntry {
     private float previousAnimation;
 
     public ChallengeWidget(
-            @NotNull ChallengeHost<?, ?> host, @NotNull Faction challenge, @NotNull ObjectList<LoadOut> classes,
+            @NotNull ChallengeHost<?, ?> host, @NotNull Faction faction, @NotNull ObjectList<LoadOut> loadouts,
             @NotNull String[] labels, int width, int height, int levelCap
     ) {
         this.host = host;
-        this.challenges = classes;
-        this.challenge = challenge;
+        this.loadouts = loadouts;
+        this.faction = faction;
         this.width = width;
         this.height = height;
         this.labels = labels;
@@ -95,14 +95,14 @@ public final class ChallengeWidget extends ListEntry {
         // Fraction of the current tick, used to smooth the animation between ticks.
         final float d = mc.getTimer().getGameTimeDeltaPartialTick(true);
 
-        this.hovered2 = this.isHovered();
+        this.hovering = this.isHovered();
         final float anim = MathUtil.lerpFloat(this.currentAnimation, this.previousAnimation, d);
 
         final PlayerProfile profile = cache.getLocalStats(mc);
 
         // Check if the selected loadout is unlocked.
-        final int exp = profile.getExpForClass(this.challenge.getIndex());
-        final LoadOut selectedLoadout = this.challenges.get(this.selectedIndex);
+        final int exp = profile.getExpForClass(this.faction.getIndex());
+        final LoadOut selectedLoadout = this.loadouts.get(this.selectedIndex);
         // Unlocked when the class EXP is at least the loadout's requirement. For example, 500 EXP
         // against a requirement of 500 counts as unlocked.
         final boolean canUnlock = exp >= selectedLoadout.getExp();
@@ -111,7 +111,7 @@ public final class ChallengeWidget extends ListEntry {
         final int baseColor = canUnlock ? ColorReferences.COLOR_THEME_YELLOW_SOLID : (ColorReferences.COLOR_BLACK_SOLID + RenderUtil.colorOffset);
 
         // draw hover bar.
-        if (this.hovered2) {
+        if (this.hovering) {
             // One-pixel bar along the bottom edge. Its alpha is 1 - anim, so it is invisible at
             // rest and fades in while hovered.
             RenderUtil.drawRect(graphics, this.posX, this.posY + this.height - 1, this.width, 1, baseColor, 1.0f - anim);
@@ -135,15 +135,15 @@ public final class ChallengeWidget extends ListEntry {
         final MutableComponent level = Component.translatable("enchantment.level." + (this.selectedIndex + 1))
                 .withColor(textColor);
 
-        final MutableComponent text = Component.translatable(this.challenge.getNameKey())
+        final MutableComponent text = Component.translatable(this.faction.getNameKey())
                 .append(" ").append(level);
 
         // draw text
-        final int c = this.selectedUnlockable ? ColorReferences.COLOR_THEME_YELLOW_SOLID : ColorReferences.COLOR_WHITE_SOLID;
+        final int color = this.selectedUnlockable ? ColorReferences.COLOR_THEME_YELLOW_SOLID : ColorReferences.COLOR_WHITE_SOLID;
         // At rest the text sits 15 px further right (anim 1.0). It slides left to posX + 5 as the
         // hover animation reaches 0.
-        RenderUtil.drawText(stack, font, graphics, text, this.posX + 5 + 15.0f * anim, this.posY + 7, c);
-        RenderUtil.drawIcon(stack, graphics, this.challenge.getIcon(), this.posX + 2, this.posY + 2, 16, 16, 0.0f, anim, c);
+        RenderUtil.drawText(stack, font, graphics, text, this.posX + 5 + 15.0f * anim, this.posY + 7, color);
+        RenderUtil.drawIcon(stack, graphics, this.faction.getIcon(), this.posX + 2, this.posY + 2, 16, 16, 0.0f, anim, color);
 
         // Draw weapon challenge indicator if in progress.
         if (this.weaponChallengeActive) {
@@ -161,7 +161,7 @@ public final class ChallengeWidget extends ListEntry {
      * @return The selected {@link LoadOut}.
      */
     public LoadOut getSelectedChallenge() {
-        return this.challenges.get(this.selectedIndex);
+        return this.loadouts.get(this.selectedIndex);
     }
 
     /**
@@ -170,7 +170,7 @@ public final class ChallengeWidget extends ListEntry {
      * @return The list of {@link LoadOut} entries.
      */
     public List<LoadOut> getChallenges() {
-        return this.challenges;
+        return this.loadouts;
     }
 
     public int getLevelCap() {
@@ -187,7 +187,7 @@ public final class ChallengeWidget extends ListEntry {
      * @return The {@link Faction} for this widget.
      */
     public Faction getChallengeType() {
-        return this.challenge;
+        return this.faction;
     }
 
     /**
@@ -224,7 +224,7 @@ public final class ChallengeWidget extends ListEntry {
      */
     public void selectNext() {
         this.selectedIndex++;
-        if (this.selectedIndex >= this.challenges.size()) {
+        if (this.selectedIndex >= this.loadouts.size()) {
             this.selectedIndex = 0;
         }
     }
@@ -235,7 +235,7 @@ public final class ChallengeWidget extends ListEntry {
         this.previousAnimation = this.currentAnimation;
         // Each tick covers 80% of the remaining distance to the target. For example, while hovered
         // it goes 1.0, 0.2, 0.04.
-        this.currentAnimation = Mth.lerp(0.8f, this.currentAnimation, this.hovered2 ? 0.0f : 1.0f);
+        this.currentAnimation = Mth.lerp(0.8f, this.currentAnimation, this.hovering ? 0.0f : 1.0f);
     }
 
     @Override
@@ -262,11 +262,11 @@ public final class ChallengeWidget extends ListEntry {
     private boolean hasUnlockedWeaponKill(@NotNull PlayerProfile profile) {
         // Considers every unlocked loadout, not just the selected one. Missing items and items
         // that are not guns with a gun type add nothing to the set.
-        final int exp = profile.getExpForClass(this.challenge.getIndex());
+        final int exp = profile.getExpForClass(this.faction.getIndex());
 
-        // Collect all gun types in the challenges list.
+        // Collect all gun types in the loadouts list.
         final Set<GunType> gunTypes = new HashSet<>();
-        for (final LoadOut loadout : this.challenges) {
+        for (final LoadOut loadout : this.loadouts) {
             // Skip weapons that aren't unlocked yet.
             if (exp < loadout.getExp()) {
                 continue;
@@ -286,7 +286,7 @@ public final class ChallengeWidget extends ListEntry {
             // Completed challenges are ignored, and the first open challenge for a collected gun
             // type ends the search.
             if (entry instanceof WeaponTypeKillChallenge weaponKill) {
-                // Check if challenge is for a weapon in this class's challenges.
+                // Check if challenge is for a weapon in this class's loadouts.
                 if (!weaponKill.isCompleted() && gunTypes.contains(weaponKill.getGunType())) {
                     return true;
                 }
@@ -305,8 +305,8 @@ public final class ChallengeWidget extends ListEntry {
     private boolean isSelectedWeaponKillReady(@NotNull PlayerProfile profile) {
         // Same test as hasUnlockedWeaponKill, but limited to the selected loadout. It returns
         // false straight away when that loadout is locked.
-        final LoadOut selectedLoadout = this.challenges.get(this.selectedIndex);
-        final int exp = profile.getExpForClass(this.challenge.getIndex());
+        final LoadOut selectedLoadout = this.loadouts.get(this.selectedIndex);
+        final int exp = profile.getExpForClass(this.faction.getIndex());
 
         // Locked loadouts (player doesn't have enough EXP) never count.
         if (exp < selectedLoadout.getExp()) {
@@ -327,8 +327,7 @@ public final class ChallengeWidget extends ListEntry {
         }
 
         // Check for any active weapon kill challenge for this loadout's weapons.
-        final List<?> challenges = profile.getChallenges();
-        for (final Object obj : challenges) {
+        for (final Object obj : profile.getChallenges()) {
             if (obj instanceof WeaponTypeKillChallenge weaponKill) {
                 if (!weaponKill.isCompleted() && gunTypes.contains(weaponKill.getGunType())) {
                     return true;
@@ -349,8 +348,7 @@ public final class ChallengeWidget extends ListEntry {
      */
     public static boolean matchesKillChallenge(@NotNull GunType gunType, @NotNull PlayerProfile profile) {
         // Ignores loadout EXP requirements, so it can be true for guns in locked loadouts.
-        final List<?> challenges = profile.getChallenges();
-        for (final Object obj : challenges) {
+        for (final Object obj : profile.getChallenges()) {
             if (obj instanceof WeaponTypeKillChallenge weaponKill) {
                 // Check if the gun type matches and challenge is not yet complete
                 if (!weaponKill.isCompleted() && gunType.equals(weaponKill.getGunType())) {
