@@ -133,8 +133,7 @@ public final class DeathHandler {
                         map.onDeath(ctx, level, player, uuid, attackerPlayer, attackerUuid, damageSource, assists);
 
                         if (game instanceof SlotProvider) {
-                           final SlotMachine slots = game.getSlots();
-                           slots.awardKill(playerContext, uuid, attackerUuid, game);
+                           game.getSlots().awardKill(playerContext, uuid, attackerUuid, game);
 
                         }
 
@@ -313,10 +312,10 @@ public final class DeathHandler {
       // Knock-down happens for explosions within 6 blocks, and always for anti-tank and Shin Gunto
       // kills.
       boolean knockDown = explosion && (distance <= 6.0F);
-      final ItemStack gun = damageSource.getWeaponItem();
-      if ((gun != null) && gun.getItem() instanceof final GunItem item && item.getWeaponId().equals(WeaponIds2.ANTI_TANK))
+      final ItemStack weapon = damageSource.getWeaponItem();
+      if ((weapon != null) && weapon.getItem() instanceof final GunItem item && item.getWeaponId().equals(WeaponIds2.ANTI_TANK))
          knockDown = true;
-      if ((gun != null) && (gun.getItem() == ItemRegistry.meleeShinGunto.get()))
+      if ((weapon != null) && (weapon.getItem() == ItemRegistry.meleeShinGunto.get()))
          knockDown = true;
       final Vector3f knockbackVec = motion.normalize()
          .toVector3f()
