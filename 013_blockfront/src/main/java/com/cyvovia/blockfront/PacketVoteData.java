@@ -16,18 +16,18 @@ public final class PacketVoteData implements CustomPacketPayload {
     public static final StreamCodec<FriendlyByteBuf, PacketVoteData> CODEC = CustomPacketPayload.codec(PacketVoteData::write, PacketVoteData::new);
 
     private final String teamName;
-    private final short score;
-    private final short deaths;
+    private final short yesVotes;
+    private final short noVotes;
     private final Vote.VoteType voteType;
-    private final String description;
+    private final String targetName;
     private final long time;
 
-    public PacketVoteData(String teamName, short score, short deaths, Vote.VoteType voteType, String description, long time) {
+    public PacketVoteData(String teamName, short yesVotes, short noVotes, Vote.VoteType voteType, String targetName, long time) {
         this.teamName = teamName;
-        this.score = score;
-        this.deaths = deaths;
+        this.yesVotes = yesVotes;
+        this.noVotes = noVotes;
         this.voteType = voteType;
-        this.description = description;
+        this.targetName = targetName;
         this.time = time;
     }
 
@@ -41,10 +41,10 @@ public final class PacketVoteData implements CustomPacketPayload {
 
     public void write(FriendlyByteBuf buffer) {
         buffer.writeUtf(this.teamName);
-        buffer.writeShort(this.score);
-        buffer.writeShort(this.deaths);
+        buffer.writeShort(this.yesVotes);
+        buffer.writeShort(this.noVotes);
         buffer.writeEnum(this.voteType);
-        buffer.writeUtf(this.description);
+        buffer.writeUtf(this.targetName);
         buffer.writeLong(this.time);
     }
 
@@ -72,7 +72,7 @@ public final class PacketVoteData implements CustomPacketPayload {
 
         VoteManager voteHandler = match.getVoteManager();
 
-        voteHandler.setActiveVote(new Vote(match, this.teamName, this.score, this.deaths, this.voteType, this.description));
+        voteHandler.setActiveVote(new Vote(match, this.teamName, this.yesVotes, this.noVotes, this.voteType, this.targetName));
         voteHandler.getTimer().setTime(this.time);
     }
 }
