@@ -25,8 +25,8 @@ public class CloudItemCase extends CloudItem<CloudItemCase> {
     @NotNull
     public final CloudItemKey key;
 
-    public CloudItemCase(int id, @NotNull String tag, @NotNull CloudResourceLocation minecraftItem, @NotNull CloudItemKey key) {
-        super(id, tag, minecraftItem);
+    public CloudItemCase(int id, @NotNull String name, @NotNull CloudResourceLocation minecraftItem, @NotNull CloudItemKey key) {
+        super(id, name, minecraftItem);
         this.key = key;
         this.setItemType(CloudItemType.CASE);
         this.disableEquip();
@@ -34,7 +34,7 @@ public class CloudItemCase extends CloudItem<CloudItemCase> {
 
     @NotNull
     public IntList calculateCapsuleResult(@NotNull CloudRegistry cloudRegistry) {
-        final IntArrayList integers = new IntArrayList();
+        final IntArrayList itemIds = new IntArrayList();
 
         for (int i = 0; i < RANDOM_COUNT; ++i) {
             // Each draw is independent, so the same item id can appear more than once.
@@ -43,10 +43,10 @@ public class CloudItemCase extends CloudItem<CloudItemCase> {
             // leave the list shorter than RANDOM_COUNT.
             if (cloudItem == null) continue;
 
-            integers.add(cloudItem.getId());
+            itemIds.add(cloudItem.getId());
         }
 
-        return integers;
+        return itemIds;
     }
 
     @NotNull
