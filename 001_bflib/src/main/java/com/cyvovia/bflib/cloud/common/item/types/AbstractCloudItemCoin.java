@@ -12,8 +12,8 @@ import org.jetbrains.annotations.NotNull;
  */
 public class AbstractCloudItemCoin<T extends AbstractCloudItemCoin<T>> extends CloudItem<T> {
 
-    public AbstractCloudItemCoin(int id, @NotNull String tag, @NotNull CloudResourceLocation minecraftItem) {
-        super(id, tag, minecraftItem);
+    public AbstractCloudItemCoin(int id, @NotNull String name, @NotNull CloudResourceLocation minecraftItem) {
+        super(id, name, minecraftItem);
         this.setItemType(CloudItemType.COIN);
         this.disableRename();
     }

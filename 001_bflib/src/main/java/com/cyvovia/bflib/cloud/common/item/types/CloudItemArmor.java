@@ -12,8 +12,8 @@ public class CloudItemArmor extends CloudItem<CloudItemArmor> {
     @NotNull
     private final CloudItemNation nation;
 
-    public CloudItemArmor(int id, @NotNull String tag, @NotNull CloudResourceLocation minecraftItem, @NotNull CloudItemNation nation) {
-        super(id, tag, minecraftItem);
+    public CloudItemArmor(int id, @NotNull String name, @NotNull CloudResourceLocation minecraftItem, @NotNull CloudItemNation nation) {
+        super(id, name, minecraftItem);
         // The nation is also the slot key in MultiEquippedItem, so two armour items of the same
         // nation replace each other there.
         this.nation = nation;

@@ -18,8 +18,8 @@ public class CloudItemBooster extends ActivatedCloudItem<CloudItemBooster> {
     private final int minutes;
     private final int multiplier;
 
-    public CloudItemBooster(int id, @NotNull String tag, @NotNull CloudResourceLocation minecraftItem, @NotNull BoosterType type, int minutes, int multiplier) {
-        super(id, tag, minecraftItem);
+    public CloudItemBooster(int id, @NotNull String name, @NotNull CloudResourceLocation minecraftItem, @NotNull BoosterType type, int minutes, int multiplier) {
+        super(id, name, minecraftItem);
         this.type = type;
         this.minutes = minutes;
         this.multiplier = multiplier;

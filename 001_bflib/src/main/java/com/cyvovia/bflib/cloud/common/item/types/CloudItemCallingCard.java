@@ -11,8 +11,8 @@ import org.jetbrains.annotations.NotNull;
  */
 public class CloudItemCallingCard extends CloudItem<CloudItemCallingCard> {
 
-    public CloudItemCallingCard(int id, @NotNull String tag, @NotNull CloudResourceLocation minecraftItem) {
-        super(id, tag, minecraftItem);
+    public CloudItemCallingCard(int id, @NotNull String name, @NotNull CloudResourceLocation minecraftItem) {
+        super(id, name, minecraftItem);
         this.setItemType(CloudItemType.CARD);
         this.disableRename();
     }

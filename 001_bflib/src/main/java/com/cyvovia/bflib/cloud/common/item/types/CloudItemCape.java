@@ -11,8 +11,8 @@ import org.jetbrains.annotations.NotNull;
  */
 public class CloudItemCape extends CloudItem<CloudItemCape> {
 
-    public CloudItemCape(int id, @NotNull String tag, @NotNull CloudResourceLocation minecraftItem) {
-        super(id, tag, minecraftItem);
+    public CloudItemCape(int id, @NotNull String name, @NotNull CloudResourceLocation minecraftItem) {
+        super(id, name, minecraftItem);
         this.setItemType(CloudItemType.CAPE);
         this.disableRename();
     }

@@ -21,8 +21,8 @@ public class CloudItemGun extends CloudItem<CloudItemGun> {
     @Nullable
     private SkinPattern skinPattern;
 
-    public CloudItemGun(int id, @NotNull String tag, @NotNull CloudResourceLocation minecraftItem) {
-        super(id, tag, minecraftItem);
+    public CloudItemGun(int id, @NotNull String name, @NotNull CloudResourceLocation minecraftItem) {
+        super(id, name, minecraftItem);
         // Every constructed gun registers itself by id. A later gun with the same id replaces the
         // earlier one in this lookup.
         GUNS.put(id, this);

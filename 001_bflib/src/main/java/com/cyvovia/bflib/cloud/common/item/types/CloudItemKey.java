@@ -10,8 +10,8 @@ import org.jetbrains.annotations.NotNull;
  */
 public class CloudItemKey extends CloudItem<CloudItemKey> {
 
-    public CloudItemKey(int id, @NotNull String tag, @NotNull CloudResourceLocation minecraftItem) {
-        super(id, tag, minecraftItem);
+    public CloudItemKey(int id, @NotNull String name, @NotNull CloudResourceLocation minecraftItem) {
+        super(id, name, minecraftItem);
         this.disableEquip();
     }
 }

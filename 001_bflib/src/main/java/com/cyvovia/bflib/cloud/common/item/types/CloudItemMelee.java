@@ -11,8 +11,8 @@ import org.jetbrains.annotations.NotNull;
  */
 public class CloudItemMelee extends CloudItem<CloudItemMelee> {
 
-    public CloudItemMelee(int id, @NotNull String tag, @NotNull CloudResourceLocation minecraftItem) {
-        super(id, tag, minecraftItem);
+    public CloudItemMelee(int id, @NotNull String name, @NotNull CloudResourceLocation minecraftItem) {
+        super(id, name, minecraftItem);
         this.setItemType(CloudItemType.MELEE);
     }
 }

@@ -11,8 +11,8 @@ import org.jetbrains.annotations.NotNull;
  */
 public class CloudItemNameTag extends CloudItem<CloudItemNameTag> {
 
-    public CloudItemNameTag(int id, @NotNull String tag, @NotNull CloudResourceLocation minecraftItem) {
-        super(id, tag, minecraftItem);
+    public CloudItemNameTag(int id, @NotNull String name, @NotNull CloudResourceLocation minecraftItem) {
+        super(id, name, minecraftItem);
         this.setItemType(CloudItemType.NAME_TAG);
         this.disableRename();
         this.disableShowcase();

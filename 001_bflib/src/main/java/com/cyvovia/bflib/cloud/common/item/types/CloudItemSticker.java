@@ -11,8 +11,8 @@ import org.jetbrains.annotations.NotNull;
  */
 public class CloudItemSticker extends CloudItem<CloudItemSticker> {
 
-    public CloudItemSticker(int id, @NotNull String tag, @NotNull CloudResourceLocation minecraftItem) {
-        super(id, tag, minecraftItem);
+    public CloudItemSticker(int id, @NotNull String name, @NotNull CloudResourceLocation minecraftItem) {
+        super(id, name, minecraftItem);
         this.setItemType(CloudItemType.STICKER);
         this.disableRename();
         this.disableEquip();

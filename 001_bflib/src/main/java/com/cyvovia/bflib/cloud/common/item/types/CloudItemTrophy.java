@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public class CloudItemTrophy extends AbstractCloudItemCoin<CloudItemTrophy> {
 
-    public CloudItemTrophy(int id, @NotNull String tag, @NotNull CloudResourceLocation minecraftItem) {
-        super(id, tag, minecraftItem);
+    public CloudItemTrophy(int id, @NotNull String name, @NotNull CloudResourceLocation minecraftItem) {
+        super(id, name, minecraftItem);
     }
 }
