@@ -49,18 +49,18 @@ public final class DefBombMode {
    private final Object2IntOpenHashMap<UUID> holdTicks = new Object2IntOpenHashMap();
    @NotNull
    private final Object2ObjectOpenHashMap<UUID, DefBombMode.CaptureState> captures = new Object2ObjectOpenHashMap();
-   private boolean exploded;
+   private boolean planted;
    @Nullable
    private UUID carrier;
    @Nullable
    private Vec3 bombPos;
    @Nullable
-   private UUID explodedBy;
+   private UUID planter;
    @Nullable
    private UUID defuser;
    @Nullable
    private ItemEntity bombItem;
-   private int respawnTimer;
+   private int groundSearchTimer;
    @NotNull
    private static final String BOMB_ID = "def.bomb";
 
@@ -71,13 +71,13 @@ public final class DefBombMode {
    void reset() {
       this.holdTicks.clear();
       this.captures.clear();
-      this.exploded = false;
+      this.planted = false;
       this.carrier = null;
       this.bombPos = null;
-      this.explodedBy = null;
+      this.planter = null;
       this.defuser = null;
       this.bombItem = null;
-      this.respawnTimer = 0;
+      this.groundSearchTimer = 0;
    }
 
    void assignBombCarrier() {
@@ -116,7 +116,7 @@ public final class DefBombMode {
       if (attackers != null) {
          // Messages go only to the attacking team, in its colour, shown for 80 ticks under the
          // "def.bomb" key.
-         InteractionRules.sendPopup(attackers.getPlayers(), component.copy().withColor(attackers.getColor()), 80);
+         InteractionRules.sendPopup(attackers.getPlayers(), component.copy().withColor(attackers.getColor()), MESSAGE_DURATION);
       }
    }
 
@@ -125,7 +125,7 @@ public final class DefBombMode {
          this.carrier = null;
          this.bombPos = player.position();
          this.bombItem = drop;
-         this.respawnTimer = 5;
+         this.groundSearchTimer = DROP_DELAY_TICKS;
          this.broadcast(Component.translatable("bf.message.gamemode.def.bomb.dropped", new Object[]{player.getScoreboardName()}));
          this.game.sync();
       }
@@ -159,7 +159,7 @@ public final class DefBombMode {
       }
 
       // Once the bomb entity is placed, carrier and ground tracking stop.
-      if (!this.exploded) {
+      if (!this.planted) {
          if (this.carrier != null) {
             ServerPlayer carrierPlayer = InteractionRules.getPlayer(this.carrier);
             // A carrier who is online, in the game and still has a bomb stack keeps it, and no
@@ -174,14 +174,14 @@ public final class DefBombMode {
                // The carrier is offline, so there is no position to record; only a prompt ground
                // search is scheduled.
                this.carrier = null;
-               this.respawnTimer = 5;
+               this.groundSearchTimer = DROP_DELAY_TICKS;
             }
          }
 
          // Post-increment: the ground search runs when the timer is already 5, so every 6th tick;
          // setting it to 5 makes the next tick search at once.
-         if (this.respawnTimer++ >= 5) {
-            this.respawnTimer = 0;
+         if (this.groundSearchTimer++ >= DROP_DELAY_TICKS) {
+            this.groundSearchTimer = 0;
             this.updateGroundBomb(level);
          }
       }
@@ -200,7 +200,7 @@ public final class DefBombMode {
          Vec3 pos = this.bombItem.position();
          // Clients are synced only when the ground bomb has moved more than 0.5 blocks (squared
          // 0.25).
-         if (this.bombPos == null || this.bombPos.distanceToSqr(pos) > 0.25) {
+         if (this.bombPos == null || this.bombPos.distanceToSqr(pos) > MOVE_THRESHOLD_SQ) {
             this.bombPos = pos;
             this.game.sync();
          }
@@ -248,7 +248,7 @@ public final class DefBombMode {
                   this.captures.remove(playerId);
                   // The value counts ticks without a bomb or defuse kit in hand; after 10 such
                   // ticks the player stops being tracked until trackPlayer adds them again.
-                  if (entry.getIntValue() >= 10) {
+                  if (entry.getIntValue() >= MAX_ABSENT_TICKS) {
                      iterator.remove();
                   } else {
                      entry.setValue(entry.getIntValue() + 1);
@@ -264,12 +264,12 @@ public final class DefBombMode {
                   // Progress continues only if the player still holds the same kind of item that
                   // started it and stays within 1 block of where it began (squared distance 1.0);
                   // otherwise it is dropped and restarts from zero on a later tick.
-                  if (canAct && (state == null || state.bombHeld == plantMode && !(player.position().distanceToSqr(state.startPos) > 1.0))) {
+                  if (canAct && (state == null || state.bombHeld == plantMode && !(player.position().distanceToSqr(state.startPos) > MOVE_TOLERANCE))) {
                      if (state == null) {
                         state = new DefBombMode.CaptureState(plantMode, player.position());
                         this.captures.put(playerId, state);
                         DeferredHolder<SoundEvent, SoundEvent> soundHolder = plantMode ? Sounds.itemBombPlanting : Sounds.itemBombDefusing;
-                        level.playSound(player, player.getX(), player.getY(), player.getZ(), soundHolder.get(), SoundSource.PLAYERS, 1.5F, 1.0F);
+                        level.playSound(player, player.getX(), player.getY(), player.getZ(), soundHolder.get(), SoundSource.PLAYERS, SOUND_VOLUME, 1.0F);
                      }
 
                      state.ticks++;
@@ -315,13 +315,13 @@ public final class DefBombMode {
          world.addFreshEntity(bomb);
          // Any capture in progress by other players is cancelled once the bomb is down.
          this.captures.clear();
-         this.exploded = true;
+         this.planted = true;
          this.carrier = null;
-         this.explodedBy = player.getUUID();
+         this.planter = player.getUUID();
          this.bombPos = bomb.position();
-         // Sets the planted state: exploded turns true, the carrier is cleared and bombPos moves
+         // Sets the planted state: planted turns true, the carrier is cleared and bombPos moves
          // to the placed entity.
-         this.game.onCarrierChanged(player);
+         this.game.onBombPlanted(player);
       }
    }
 
@@ -329,7 +329,7 @@ public final class DefBombMode {
       bomb.arm();
       this.captures.clear();
       this.defuser = player.getUUID();
-      this.game.onDefuseStarted(player);
+      this.game.onBombDefused(player);
    }
 
    @Nullable
@@ -342,7 +342,7 @@ public final class DefBombMode {
    public boolean canPlantBomb(@NotNull Player player) {
       // Attackers may plant only during the live phase, while on the ground and at a planting
       // spot.
-      if (!this.exploded && this.game.getRoundPhase() == DefusalPhase.LIVE && player.onGround()) {
+      if (!this.planted && this.game.getRoundPhase() == DefusalPhase.LIVE && player.onGround()) {
          UUID uuid = player.getUUID();
          Team team = this.game.getMap().getTeam(uuid);
          return team != null && team.equals(this.game.getAttackers()) && this.game.isPlaying(uuid) ? this.game.getPlantingSpot(player) != null : false;
@@ -353,7 +353,7 @@ public final class DefBombMode {
 
    public boolean canDefuseBomb(@NotNull Player player, @NotNull BombEntity entity) {
       // Defusing is only possible after the bomb has been placed and before it is defused.
-      if (this.exploded && !entity.isActive() && this.game.getRoundPhase() == DefusalPhase.LIVE) {
+      if (this.planted && !entity.isActive() && this.game.getRoundPhase() == DefusalPhase.LIVE) {
          UUID uuid = player.getUUID();
          Team team = this.game.getMap().getTeam(uuid);
          return team != null && team.equals(this.game.getDefenders()) && this.game.isPlaying(uuid);
@@ -378,7 +378,7 @@ public final class DefBombMode {
                float maxHealth = player.getMaxHealth();
                // Inside the inner radius damage is four times max health.
                if (distance <= settings.getInnerRadius()) {
-                  player.hurt(damageSource, maxHealth * 4.0F);
+                  player.hurt(damageSource, maxHealth * EXPLOSION_DAMAGE_MULTIPLIER);
                } else {
                   // Linear falloff between the radii: inner 2, outer 10, distance 6 gives 1 - 4/8
                   // = 0.5, so half of max health.
@@ -391,7 +391,7 @@ public final class DefBombMode {
    }
 
    public boolean isPlanted() {
-      return this.exploded;
+      return this.planted;
    }
 
    /**
@@ -399,7 +399,7 @@ public final class DefBombMode {
     */
    @Nullable
    public Vec3 getPlantedPos() {
-      return this.exploded ? this.bombPos : null;
+      return this.planted ? this.bombPos : null;
    }
 
    /**
@@ -421,8 +421,8 @@ public final class DefBombMode {
    }
 
    @Nullable
-   UUID getExplodedBy() {
-      return this.explodedBy;
+   UUID getPlanter() {
+      return this.planter;
    }
 
    @Nullable
@@ -430,12 +430,12 @@ public final class DefBombMode {
       return this.defuser;
    }
 
-   void writeExploded(@NotNull ByteBuf buf) {
-      buf.writeBoolean(this.exploded);
+   void writePlanted(@NotNull ByteBuf buf) {
+      buf.writeBoolean(this.planted);
    }
 
-   void readExploded(@NotNull ByteBuf buf) {
-      this.exploded = buf.readBoolean();
+   void readPlanted(@NotNull ByteBuf buf) {
+      this.planted = buf.readBoolean();
    }
 
    void writeSync(@NotNull ByteBuf buf, @Nullable Team observer) throws IOException {

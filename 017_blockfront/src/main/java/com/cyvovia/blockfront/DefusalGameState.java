@@ -520,7 +520,7 @@ public final class DefusalGameState extends Game<DefusalGameState, ServerDefusal
     /**
      * The bomb went down: the round clock stops and the fuse runs.
      */
-    public void onCarrierChanged(@NotNull ServerPlayer planter) {
+    public void onBombPlanted(@NotNull ServerPlayer planter) {
         this.plantedAtMillis = System.currentTimeMillis();
         this.broadcast(Component.translatable("bf.message.gamemode.def.bomb.planted", planter.getScoreboardName()));
         this.sync();
@@ -536,7 +536,7 @@ public final class DefusalGameState extends Game<DefusalGameState, ServerDefusal
     /**
      * The bomb was defused: the defenders win.
      */
-    public void onDefuseStarted(@NotNull ServerPlayer defuser) {
+    public void onBombDefused(@NotNull ServerPlayer defuser) {
         this.winRound(this.getDefenders(), RoundResult.BOMB_DEFUSED);
     }
 
@@ -677,9 +677,9 @@ public final class DefusalGameState extends Game<DefusalGameState, ServerDefusal
         }
         data.setTagCompound("money", money);
         this.economy.write(data, this.getPlayers());
-        final ByteBuf exploded = Unpooled.buffer();
-        this.bomb.writeExploded(exploded);
-        data.setString("bomb", Base64.getEncoder().encodeToString(ByteBufUtil.getBytes(exploded)));
+        final ByteBuf planted = Unpooled.buffer();
+        this.bomb.writePlanted(planted);
+        data.setString("bomb", Base64.getEncoder().encodeToString(ByteBufUtil.getBytes(planted)));
         data.setInteger("bombTimer", this.getBombTimer());
         this.onDataRead(data);
     }
@@ -714,7 +714,7 @@ public final class DefusalGameState extends Game<DefusalGameState, ServerDefusal
         data.getTagCompound("money").getValue().keySet().forEach(key ->
                 this.economy.setMoney(UUID.fromString(key), data.getTagCompound("money").getInteger(key, 0)));
         this.economy.read(data);
-        if (data.hasTag("bomb")) this.bomb.readExploded(Unpooled.wrappedBuffer(Base64.getDecoder().decode(data.getString("bomb"))));
+        if (data.hasTag("bomb")) this.bomb.readPlanted(Unpooled.wrappedBuffer(Base64.getDecoder().decode(data.getString("bomb"))));
         // The client's fuse counts down from the server's ticks left.
         if (data.hasTag("bombTimer")) this.plantedAtMillis = System.currentTimeMillis() - (this.getBombFuseTime() - data.getInteger("bombTimer")) * 50L;
         if (data.hasTag("bombSync")) {
@@ -743,7 +743,7 @@ public final class DefusalGameState extends Game<DefusalGameState, ServerDefusal
 
     @Override
     public void onTriggerByPlayer(@NotNull BombEntity entity, @Nullable ServerPlayer player, @NotNull UUID team) {
-        if (player != null) this.onDefuseStarted(player);
+        if (player != null) this.onBombDefused(player);
     }
 
     @Override
