@@ -319,7 +319,7 @@ public final class PlayerRoundData {
         if (player.isSprinting() && player.isCrouching()) player.setSprinting(false);
 
         // Server-side actions
-        if (player instanceof ServerPlayer && player instanceof ServerPlayer serverPlayer) {
+        if (player instanceof ServerPlayer serverPlayer) {
             // Runs after the shared checks, so server logic sees the aim and freeze changes
             // already applied.
             this.serverTick(level, serverPlayer);
@@ -579,11 +579,11 @@ public final class PlayerRoundData {
 
             if (match != null) {
                 final MapProvider<?> rules = match.getRules();
-                final Team myStyle = rules.getStyle(client.getUUID());
-                final Team theirStyle = rules.getStyle(this.playerId);
-                // A client with no style sees everyone; a player with the same style as the client
+                final Team myTeam = rules.getStyle(client.getUUID());
+                final Team theirTeam = rules.getStyle(this.playerId);
+                // A client with no team sees everyone; a player in the same team as the client
                 // is not visible.
-                return myStyle == null || !myStyle.equals(theirStyle);
+                return myTeam == null || !myTeam.equals(theirTeam);
             }
 
             return true;
@@ -844,8 +844,7 @@ public final class PlayerRoundData {
             return;
         }
 
-        final float damage = this.damageByPlayer.get(uuid);
-        this.damageByPlayer.put(uuid, damage + amount);
+        this.damageByPlayer.put(uuid, this.damageByPlayer.get(uuid) + amount);
     }
 
     public void clearDamage() {
