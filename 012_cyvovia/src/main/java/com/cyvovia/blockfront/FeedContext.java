@@ -110,18 +110,18 @@ public class FeedContext {
 
         pose.pushPose();
         for (KillFeedSection section : this.sections) {
-            final int width2 = section.getWidth(font);
+            final int sectionWidth = section.getWidth(font);
 
             // For the local player's own line, each section gets a tint of its colour plus a 1px
             // top stripe. The 11px height matches SECTION_HEIGHT.
             if (self) {
                 final int color = section.getColor();
-                GuiRenderUtil.fillRect(graphics, 0, 0, width2, 11, color, 0.2f); // highlight rect
-                RenderUtil2.fillRect(graphics, 0, 0, width2, 1, color); // color line
+                GuiRenderUtil.fillRect(graphics, 0, 0, sectionWidth, 11, color, 0.2f); // highlight rect
+                RenderUtil2.fillRect(graphics, 0, 0, sectionWidth, 1, color); // color line
             }
 
             section.renderContent(Minecraft.getInstance(), game, this);
-            pose.translate(width2, 0, 0);
+            pose.translate(sectionWidth, 0, 0);
         }
         pose.popPose();
     }

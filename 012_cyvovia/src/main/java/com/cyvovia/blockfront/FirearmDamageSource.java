@@ -51,11 +51,11 @@ public final class FirearmDamageSource extends ItemDamageSource {
       // Suffixes always come in the order wallbang, headshot, entity, e.g.
       // "death.attack.weapon.firearm.wallbang.headshot.entity". Language files need a key for each
       // of the eight combinations.
-      String s = "death.attack.weapon.firearm" + (this.wallbang ? ".wallbang" : "") + (this.headshot ? ".headshot" : "") + (attacker != null ? ".entity" : "");
+      String key = "death.attack.weapon.firearm" + (this.wallbang ? ".wallbang" : "") + (this.headshot ? ".headshot" : "") + (attacker != null ? ".entity" : "");
       // Arguments follow the key: victim, attacker, weapon when there is an attacker, otherwise
       // victim, weapon.
       return attacker != null
-         ? Component.translatable(s, deadPlayer.getDisplayName(), attacker.getDisplayName(), itemstack.getDisplayName())
-         : Component.translatable(s, deadPlayer.getDisplayName(), itemstack.getDisplayName());
+         ? Component.translatable(key, deadPlayer.getDisplayName(), attacker.getDisplayName(), itemstack.getDisplayName())
+         : Component.translatable(key, deadPlayer.getDisplayName(), itemstack.getDisplayName());
    }
 }

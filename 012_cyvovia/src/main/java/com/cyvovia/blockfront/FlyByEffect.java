@@ -52,11 +52,11 @@ public class FlyByEffect extends MapEffect implements ClientEffect {
     @NotNull
     public static final MapCodec<FlyByEffect> CODEC = RecordCodecBuilder.mapCodec(
         (instance) -> instance.group(Codec.INT.fieldOf("spawnInterval").forGetter((r) -> r.spawnInterval), Codec.FLOAT.fieldOf("speed").forGetter((r) -> r.speed), CodecHolder.VEC3_CODEC.fieldOf("min0").forGetter((r) -> r.min0), CodecHolder.VEC3_CODEC.fieldOf("min1").forGetter((r) -> r.min1), CodecHolder.VEC3_CODEC.fieldOf("max0").forGetter((r) -> r.max0), CodecHolder.VEC3_CODEC.fieldOf("max1").forGetter((r) -> r.max1), ResourceLocation.CODEC.optionalFieldOf("soundEvent").forGetter((r) -> Optional.ofNullable(r.soundEvent != null ? BlockRefs.toLocation(r.soundEvent.get()) : null)), Codec.INT.optionalFieldOf("soundDistanceMin", -1).forGetter((r) -> r.soundDistanceMin), ResourceLocation.CODEC.listOf().fieldOf("blocks").forGetter(r -> {
-            ObjectArrayList<ResourceLocation> l = new ObjectArrayList<>();
+            ObjectArrayList<ResourceLocation> locations = new ObjectArrayList<>();
             for (Supplier<Block> b : r.planeBlocks) {
-                l.add(BlockRefs.toLocation(b.get()));
+                locations.add(BlockRefs.toLocation(b.get()));
             }
-            return l;
+            return locations;
         }), Codec.INT.optionalFieldOf("maxPlanesPerSpawn", 2).forGetter(r -> r.maxPlanesPerSpawn)).apply(instance, (spawnInterval, speed, min0, min1, max0, max1, soundEvent, soundDistMin, blocks, maxPlanes) -> {
             FlyByEffect e = new FlyByEffect(spawnInterval, speed, min0, min1, max0, max1);
             // A missing soundEvent key decodes to null, which replaces the field's default flyby

@@ -40,10 +40,10 @@ public class FogParticle extends BillboardParticle {
         this.prevQuadSize = this.quadSize;
         // Starts fully transparent; tick raises alpha through visibility.
         this.alpha = 0.0F;
-        float f = 0.5F + 0.5F * world.random.nextFloat();
-        this.bCol = f;
-        this.gCol = f;
-        this.rCol = f;
+        float shade = 0.5F + 0.5F * world.random.nextFloat();
+        this.bCol = shade;
+        this.gCol = shade;
+        this.rCol = shade;
         this.lifetime = 400;
         this.xd = xd;
         this.zd = zd;

@@ -310,15 +310,15 @@ public interface GeoBoneFlags {
 		// This cast requires every GeoBone to implement this interface; otherwise it throws
 		// ClassCastException.
 		final GeoBoneFlags flagHolder = (GeoBoneFlags) bone;
-		int f = flagHolder.bf$getFlags();
+		int flags = flagHolder.bf$getFlags();
 
 		// Flags are computed once from the name and cached on the bone. A stored 0 counts as set
 		// and is not recomputed.
-		if (f == UNSET_FLAGS) {
-			f = computeFlags(bone.getName());
-			flagHolder.bf$setFlags(f);
+		if (flags == UNSET_FLAGS) {
+			flags = computeFlags(bone.getName());
+			flagHolder.bf$setFlags(flags);
 		}
 
-		return f;
+		return flags;
 	}
 }

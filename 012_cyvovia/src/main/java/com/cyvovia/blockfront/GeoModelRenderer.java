@@ -121,13 +121,13 @@ public final class GeoModelRenderer {
             }
             // Copied first because JOML transform writes into its argument. Without the copy the
             // quad's stored normal would be overwritten.
-            Vector3f vector3f = matrix3f.transform(new Vector3f(quad.normal()));
-            RenderUtil.fixInvertedFlatCube(cube, vector3f);
+            Vector3f normal = matrix3f.transform(new Vector3f(quad.normal()));
+            RenderUtil.fixInvertedFlatCube(cube, normal);
             for (GeoVertex vertex : quad.vertices()) {
-                Vector3f vector3f1 = vertex.position();
+                Vector3f position = vertex.position();
                 // w = 1 so the pose's translation applies to the position.
-                Vector4f vector4f = matrix4f.transform(new Vector4f(vector3f1.x(), vector3f1.y(), vector3f1.z(), 1.0F));
-                consumer.addVertex(vector4f.x(), vector4f.y(), vector4f.z(), WHITE_TINT, vertex.texU(), vertex.texV(), overlay, light, vector3f.x(), vector3f.y(), vector3f.z());
+                Vector4f transformed = matrix4f.transform(new Vector4f(position.x(), position.y(), position.z(), 1.0F));
+                consumer.addVertex(transformed.x(), transformed.y(), transformed.z(), WHITE_TINT, vertex.texU(), vertex.texV(), overlay, light, normal.x(), normal.y(), normal.z());
             }
         }
     }

@@ -31,10 +31,10 @@ public class GlitterParticle extends AbstractCustomParticle {
         this.xd = vx + (Math.random() * 2.0D - 1.0D) * (double) 0.05F;
         this.yd = vy + (Math.random() * 2.0D - 1.0D) * (double) 0.05F;
         this.zd = vz + (Math.random() * 2.0D - 1.0D) * (double) 0.05F;
-        float f = this.random.nextFloat() * 0.3F + 0.7F;
-        this.rCol = f;
-        this.gCol = f;
-        this.bCol = f;
+        float shade = this.random.nextFloat() * 0.3F + 0.7F;
+        this.rCol = shade;
+        this.gCol = shade;
+        this.bCol = shade;
         // The product of two random floats favours small results, giving sizes from 0.1 to 0.7,
         // mostly near 0.1.
         this.quadSize = 0.1F * (this.random.nextFloat() * this.random.nextFloat() * 6.0F + 1.0F);

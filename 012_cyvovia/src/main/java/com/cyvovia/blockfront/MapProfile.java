@@ -598,13 +598,13 @@ public class MapProfile {
             this.templateEffects.clear();
         }
         for (int i = 0; i < this.effectTemplates.size(); i++) {
-            MapEffectTemplate tmp = this.effectTemplates.get(i);
+            MapEffectTemplate template = this.effectTemplates.get(i);
             // The template's index in the list is passed to createEffect. A null result is
             // skipped, so that template gets no mapping.
-            MapEffect spawned = tmp.createEffect(registry, i);
+            MapEffect spawned = template.createEffect(registry, i);
             if (spawned != null) {
                 this.activeEffects.add(spawned);
-                this.templateEffects.put(spawned.uniqueId, tmp);
+                this.templateEffects.put(spawned.uniqueId, template);
             }
         }
         this.rebuildStageMap();

@@ -184,7 +184,7 @@ public class Molotov extends ThrowableProjectile implements ItemLauncher {
       this.setRot(yaw, 0.0f);
       float sin = -Mth.sin(yRot);
       float cos = Mth.cos(yRot);
-      float cos2 = Mth.cos(xRot);
+      float pitchCos = Mth.cos(xRot);
       float pitchSin = Mth.sin(xRot);
       // A zero vertical speed falls back to the horizontal speed.
       if (velocity == 0.0 && speed > 0.0) {
@@ -192,7 +192,7 @@ public class Molotov extends ThrowableProjectile implements ItemLauncher {
       }
       Vec3 deltaMovement = this.getDeltaMovement();
       // Adds to any existing motion instead of replacing it.
-      this.setDeltaMovement(deltaMovement.x + speed * sin * cos2, deltaMovement.y + -velocity * pitchSin, deltaMovement.z + speed * cos * cos2);
+      this.setDeltaMovement(deltaMovement.x + speed * sin * pitchCos, deltaMovement.y + -velocity * pitchSin, deltaMovement.z + speed * cos * pitchCos);
       // Starts 0.8 ahead horizontally. The vertical shift uses pitch truncated to whole degrees:
       // pitch 45 lowers the start by 1.0, and pitch -90 raises it by 2.0.
       this.setPos(vec3.x + sin * 0.8, vec3.y + -(int)pitch * 2.0 / 90.0, vec3.z + cos * 0.8);
