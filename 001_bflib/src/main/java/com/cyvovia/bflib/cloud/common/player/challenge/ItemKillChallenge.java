@@ -1,5 +1,6 @@
 package com.cyvovia.bflib.cloud.common.player.challenge;
 
+import com.cyvovia.bflib.cloud.common.ProgressionValues;
 import com.cyvovia.bflib.cloud.common.item.CloudResourceLocation;
 import com.cyvovia.bflib.cloud.packet.PacketIdentifier;
 import com.google.gson.JsonObject;
@@ -101,6 +102,6 @@ public class ItemKillChallenge extends Challenge {
     @Override
     public int getExpReward() {
         // Depends only on the target, e.g. 15 required kills gives 300 exp.
-        return 20 * this.amountRequired;
+        return ProgressionValues.EXP_PER_ITEM_KILL_CHALLENGE * this.amountRequired;
     }
 }

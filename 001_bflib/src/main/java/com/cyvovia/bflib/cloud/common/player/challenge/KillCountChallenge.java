@@ -1,5 +1,6 @@
 package com.cyvovia.bflib.cloud.common.player.challenge;
 
+import com.cyvovia.bflib.cloud.common.ProgressionValues;
 import com.cyvovia.bflib.cloud.packet.PacketIdentifier;
 import com.google.gson.JsonObject;
 
@@ -82,6 +83,6 @@ public class KillCountChallenge extends Challenge {
     @Override
     public int getExpReward() {
         // For example, 50 required kills gives 1000 exp.
-        return 20 * this.amountRequired;
+        return ProgressionValues.EXP_PER_KILL_CHALLENGE * this.amountRequired;
     }
 }
