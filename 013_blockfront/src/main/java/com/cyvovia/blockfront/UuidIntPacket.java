@@ -19,8 +19,8 @@ public final class UuidIntPacket extends PacketCustomPayload {
    private final UUID playerId;
    private final int amount;
 
-   public UuidIntPacket(UUID id, int amount) {
-      this.playerId = id;
+   public UuidIntPacket(UUID playerId, int amount) {
+      this.playerId = playerId;
       this.amount = amount;
    }
 

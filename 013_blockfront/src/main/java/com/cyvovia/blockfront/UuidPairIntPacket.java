@@ -20,8 +20,8 @@ public final class UuidPairIntPacket extends PacketCustomPayload {
    private final UUID targetId;
    private final int amount;
 
-   public UuidPairIntPacket(UUID id, UUID targetId, int amount) {
-      this.playerId = id;
+   public UuidPairIntPacket(UUID playerId, UUID targetId, int amount) {
+      this.playerId = playerId;
       this.targetId = targetId;
       this.amount = amount;
    }
