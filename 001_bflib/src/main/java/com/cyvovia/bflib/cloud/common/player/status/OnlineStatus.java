@@ -1,13 +1,15 @@
 package com.cyvovia.bflib.cloud.common.player.status;
 
+import com.cyvovia.bflib.common.ColorReferences;
+
 import org.jetbrains.annotations.NotNull;
 
 /**
  * Each constant carries a label key and a color value exposed through getters.
  */
 public enum OnlineStatus {
-    ONLINE("bf.status.online", 0x92FF7A),
-    OFFLINE("bf.status.offline", 0xFF7A7A);
+    ONLINE("bf.status.online", ColorReferences.COLOR_STATUS_ONLINE),
+    OFFLINE("bf.status.offline", ColorReferences.COLOR_STATUS_OFFLINE);
 
     @NotNull
     private final String label;
