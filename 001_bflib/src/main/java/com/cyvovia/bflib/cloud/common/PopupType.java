@@ -1,5 +1,7 @@
 package com.cyvovia.bflib.cloud.common;
 
+import com.cyvovia.bflib.common.ColorReferences;
+
 import org.jetbrains.annotations.NotNull;
 
 public enum PopupType
@@ -9,10 +11,10 @@ public enum PopupType
      * name string.
      */
     SUCCESS(0x7C8148, "player"),
-    FAIL(0xD15F4C, "player_error"),
-    UPDATE(0xFFFF55, "player"),
-    RULES(0xD15F4C, "player"),
-    DISCORD_LINK(0x5865F2, "player");
+    FAIL(ColorReferences.COLOR_THEME_RED, "player_error"),
+    UPDATE(ColorReferences.COLOR_THEME_YELLOW, "player"),
+    RULES(ColorReferences.COLOR_THEME_RED, "player"),
+    DISCORD_LINK(ColorReferences.COLOR_THEME_DISCORD, "player");
 
     private final int color;
 
