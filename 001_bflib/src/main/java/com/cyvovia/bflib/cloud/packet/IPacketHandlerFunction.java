@@ -27,8 +27,8 @@ public interface IPacketHandlerFunction<T extends IPacket, H extends Connection>
      * on a connection of type {@code H}. Implement packet-specific logic here.
      *
      * @param packet the packet to handle
-     * @param handler_in     the connection that received the packet
+     * @param handler the connection that received the packet
      * @throws IOException if an I/O error occurs during handling
      */
-    void handle(@NotNull T packet, @NotNull H handler_in) throws IOException;
+    void handle(@NotNull T packet, @NotNull H handler) throws IOException;
 }
