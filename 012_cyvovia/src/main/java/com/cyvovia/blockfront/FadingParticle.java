@@ -82,8 +82,7 @@ public class FadingParticle extends BillboardParticle {
             double horizontalSpeed = -4.0D * random.nextFloat();
             // This is -12.5 × r1 × r2, which gives a value in (-12.5, 0].
             double verticalSpeed = random.nextFloat() * -12.5D * random.nextFloat() * 0.2D * 5.0D;
-            FadingParticle e = new FadingParticle(world, x, y, z, horizontalSpeed, verticalSpeed, horizontalSpeed, this.sprites);
-            return e;
+            return new FadingParticle(world, x, y, z, horizontalSpeed, verticalSpeed, horizontalSpeed, this.sprites);
         }
 
         @Override
