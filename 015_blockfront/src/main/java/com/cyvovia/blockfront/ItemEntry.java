@@ -43,7 +43,7 @@ public class ItemEntry {
         return this.index;
     }
 
-    /** The index is the item's price where a shop lists the entries (019's ItemPriceList). */
+    /** The index is the item's price where a shop lists the entries (ItemPriceList). */
     public int getPrice() {
         return this.index;
     }

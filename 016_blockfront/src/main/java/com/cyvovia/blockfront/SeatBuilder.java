@@ -3,7 +3,7 @@ package com.cyvovia.blockfront;
 import org.joml.Vector3f;
 
 /**
- * Configures a seat under the 016 names; each setter fills the same field as its SeatAnchor twin.
+ * Configures a seat through plainly named setters; each setter fills the same field as its SeatAnchor twin.
  */
 public class SeatBuilder extends SeatAnchor {
     public static final int POSE_SEATED = 0;

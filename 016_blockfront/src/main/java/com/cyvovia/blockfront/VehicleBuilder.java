@@ -1,7 +1,7 @@
 package com.cyvovia.blockfront;
 
 /**
- * Builds a vehicle definition under the 016 names; each setter fills the same field as its ModComponent twin.
+ * Builds a vehicle definition through plainly named setters; each setter fills the same field as its ModComponent twin.
  */
 public class VehicleBuilder<V extends Vehicle> extends ModComponent<V> {
     public VehicleBuilder<V> setCollidable(boolean collidable) {
