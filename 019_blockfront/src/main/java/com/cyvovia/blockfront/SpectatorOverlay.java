@@ -67,12 +67,12 @@ public final class SpectatorOverlay extends Bonus<ConquestMap> {
       // The previous and next weapons can be null at the ends of the ladder, so those cards are
       // skipped. The current weapon is always drawn.
       if (previousWeapon != null) {
-         this.renderPlayerCard(mc, graphics, stack, previousWeapon, 0, centerX - 20 - 40 - 5, 20);
+         this.renderPlayerCard(mc, graphics, stack, previousWeapon, 0, centerX - halfCardWidth - cardWidth - margin, 20);
       }
 
-      this.renderPlayerCard(mc, graphics, stack, currentWeapon, 1, centerX - 20, 15);
+      this.renderPlayerCard(mc, graphics, stack, currentWeapon, 1, centerX - halfCardWidth, currentY);
       if (nextWeapon != null) {
-         this.renderPlayerCard(mc, graphics, stack, nextWeapon, 2, centerX - 20 + 40 + 5, 20);
+         this.renderPlayerCard(mc, graphics, stack, nextWeapon, 2, centerX - halfCardWidth + cardWidth + margin, 20);
       }
    }
 
@@ -93,24 +93,24 @@ public final class SpectatorOverlay extends Bonus<ConquestMap> {
          default -> "";
       };
       float iconOffset = isCurrent ? 5.0F : 0.0F;
-      RenderUtil.fillRect(graphics, (float)x, (float)y, 40.0F, (float)cardHeight, -12303292);
+      RenderUtil.fillRect(graphics, (float)x, (float)y, (float)cardWidth, (float)cardHeight, -12303292);
       if (isCurrent) {
          // Only the current card gets the second fill, tinted over the base fill.
-         RenderUtil.fillRect(graphics, (float)x, (float)y, 40.0F, (float)cardHeight, 2013265664);
+         RenderUtil.fillRect(graphics, (float)x, (float)y, (float)cardWidth, (float)cardHeight, 2013265664);
       }
 
       // The shadow is inset 1 px on each side so it stays inside the border (40 − 2 = 38).
       RenderUtil.drawTexture(graphics, shadowTexture, x + 1, y + 1, 38.0F, cardHeight - 2);
-      RenderUtil.fillRect(graphics, (float)x, (float)y, 40.0F, 1.0F, ColorReferences.COLOR_KILL_FEED_ENTRY_OUTLINE_COLOR_DEFAULT_TOP);
-      RenderUtil.fillRect(graphics, (float)x, (float)(y + cardHeight - 1), 40.0F, 1.0F, ColorReferences.COLOR_KILL_FEED_ENTRY_OUTLINE_COLOR_DEFAULT_TOP);
+      RenderUtil.fillRect(graphics, (float)x, (float)y, (float)cardWidth, 1.0F, ColorReferences.COLOR_KILL_FEED_ENTRY_OUTLINE_COLOR_DEFAULT_TOP);
+      RenderUtil.fillRect(graphics, (float)x, (float)(y + cardHeight - 1), (float)cardWidth, 1.0F, ColorReferences.COLOR_KILL_FEED_ENTRY_OUTLINE_COLOR_DEFAULT_TOP);
       // The side border strips run only between the top and bottom rows, so the corners are not
       // drawn twice.
       RenderUtil.fillRect(graphics, (float)x, (float)(y + 1), 1.0F, (float)(cardHeight - 2), ColorReferences.COLOR_KILL_FEED_ENTRY_OUTLINE_COLOR_DEFAULT_TOP);
-      RenderUtil.fillRect(graphics, (float)(x + 40 - 1), (float)(y + 1), 1.0F, (float)(cardHeight - 2), ColorReferences.COLOR_KILL_FEED_ENTRY_OUTLINE_COLOR_DEFAULT_TOP);
+      RenderUtil.fillRect(graphics, (float)(x + cardWidth - 1), (float)(y + 1), 1.0F, (float)(cardHeight - 2), ColorReferences.COLOR_KILL_FEED_ENTRY_OUTLINE_COLOR_DEFAULT_TOP);
       if (isCurrent) {
          RenderUtil.drawShade(graphics, x + 1, y + 1, 38, cardHeight - 2, 0, -16777216);
          RenderUtil.drawTexture(
-            graphics, this.starburstTexture, (float)(x + 20), (float)y + (float)cardHeight / 2.0F - 6.0F, 45.0F, 45.0F, RenderUtil.getAnimationTicks() / 3.0F, 1.0F
+            graphics, this.starburstTexture, (float)(x + cardOffset), (float)y + (float)cardHeight / 2.0F - 6.0F, 45.0F, 45.0F, RenderUtil.getAnimationTicks() / 3.0F, 1.0F
          );
          graphics.flush();
       }
@@ -128,7 +128,7 @@ public final class SpectatorOverlay extends Bonus<ConquestMap> {
             Component.literal(label)
                .withStyle(isCurrent ? ChatFormatting.BLACK : ChatFormatting.WHITE)
                .withStyle(ChatFormatting.BOLD),
-            (float)(x + 20),
+            (float)(x + cardOffset),
             (float)labelY + 1.5F,
             0.75F
          );
@@ -143,7 +143,7 @@ public final class SpectatorOverlay extends Bonus<ConquestMap> {
       stack.popPose();
       // Subtracting 8 centres the 16 px item icon on the card. The current card's icon is moved
       // down by 5.
-      graphics.renderItem(new ItemStack(weapon), x + 20 - 8, (int)((float)y + iconOffset));
+      graphics.renderItem(new ItemStack(weapon), x + cardOffset - 8, (int)((float)y + iconOffset));
       stack.popPose();
    }
 
@@ -188,7 +188,7 @@ public final class SpectatorOverlay extends Bonus<ConquestMap> {
    ) {
       float alpha = 0.6F;
       // The header backdrop is 38 wide, centred by starting 19 px left of centerX.
-      RenderUtil.fillRectAlpha(graphics, (float)(centerX - 19), 1.0F, 38.0F, 13.0F, 0, 0.6F);
+      RenderUtil.fillRectAlpha(graphics, (float)(centerX - 19), 1.0F, 38.0F, 13.0F, 0, alpha);
       this.renderHeader(mc, graphics, centerX);
       this.renderPlayerList(mc, player, graphics, sortedPlayers, centerX, centerY);
       this.renderScores(mc, graphics, centerX, this.axisPlayers, this.alliedPlayers);
@@ -248,27 +248,27 @@ public final class SpectatorOverlay extends Bonus<ConquestMap> {
    @Override
    public List<Waypoint> collectMarkers(@Nonnull Minecraft mc, @Nonnull List<UUID> sortedPlayers, @Nonnull LocalPlayer player, @Nonnull ClientLevel level) {
       Team playerTeam = this.game.getTeamManager().getPlayerTeam(player.getUUID());
-      List<Waypoint> columns = new ObjectArrayList<>();
+      List<Waypoint> markers = new ObjectArrayList<>();
 
       for (AbstractClientPlayer clientPlayer : level.players()) {
          UUID uuid = clientPlayer.getUUID();
          if (sortedPlayers.contains(uuid) && !uuid.equals(mc.getUser().getProfileId())) {
-            boolean flag = true;
+            boolean marked = true;
             boolean isAlly = playerTeam != null && playerTeam.getMembers().contains(uuid);
             ResourceLocation texture = isAlly ? Waypoint.WAYPOINT_TEXTURE : Waypoint.WAYPOINT_ENEMY_TEXTURE;
-            // Enemies are only marked while their hit cooldown is active
+            // Enemies are only marked while they are spotted
             if (!isAlly && PlayerDataManager.getState(uuid).spottedTicks <= 0) {
-               flag = false;
+               marked = false;
             }
 
-            if (flag) {
+            if (marked) {
                float yaw = clientPlayer.getYRot() - 180.0F;
-               columns.add(new Waypoint(texture, clientPlayer.position()).setRotation(yaw));
+               markers.add(new Waypoint(texture, clientPlayer.position()).setRotation(yaw));
             }
          }
       }
 
-      return columns;
+      return markers;
    }
 
    @OnlyIn(Dist.CLIENT)
