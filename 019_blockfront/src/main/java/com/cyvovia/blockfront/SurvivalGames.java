@@ -58,11 +58,11 @@ public final class SurvivalGames extends Game<SurvivalGames, SurvivalGamesMode, 
 
                             // Only a player can run this. Any other command source makes the cast
                             // throw.
-                            Player player = (Player) ((CommandSourceStack) context.getSource()).getEntity();
+                            Player player = (Player) context.getSource().getEntity();
 
                             this.getSpawns().spawnPoints.add(new PositionRotation(player));
 
-                            MessageUtils.sendInfo(((CommandSourceStack) context.getSource()),
+                            MessageUtils.sendInfo(context.getSource(),
                                     Component.literal("Player spawn added. (" + this.getSpawns().spawnPoints.size() + ")"));
                         }).withArguments(CommandArguments.of("player")))
                         .subCommand("clear", new AssetCommand((context, args) -> {
@@ -70,12 +70,12 @@ public final class SurvivalGames extends Game<SurvivalGames, SurvivalGamesMode, 
                             // Removes every spawn point at once.
                             this.getSpawns().spawnPoints.clear();
 
-                            MessageUtils.sendInfo(((CommandSourceStack) context.getSource()),
+                            MessageUtils.sendInfo(context.getSource(),
                                     Component.literal("Player spawns cleared."));
                         })))
                 .subCommand("radius", new AssetCommand((context, args) -> {
 
-                    CommandSourceStack source = (CommandSourceStack) context.getSource();
+                    CommandSourceStack source = context.getSource();
                     String value = args[0];
 
                     // Any int, including zero or negative, is accepted. Non-numeric input leaves
