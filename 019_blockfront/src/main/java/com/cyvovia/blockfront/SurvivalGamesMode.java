@@ -161,9 +161,9 @@ public final class SurvivalGamesMode extends MapProvider<SurvivalGames> {
     @Override
     public boolean allowDamage(@Nonnull Player attacker, @Nonnull UUID target, @Nonnull DamageSource source, Entity entity) {
         if (this.match.getPhase() != GamePhase.GAME) return false;
-        // Attacks need the GAME phase and a closed grace period. InGamePhase.endGracePeriod sets
+        // Attacks need the GAME phase and a closed grace period. InGamePhase2.endGracePeriod sets
         // open to false.
-        return !((SurvivalGames) this.match).open;
+        return !this.match.open;
     }
 
     @Override
@@ -210,7 +210,7 @@ public final class SurvivalGamesMode extends MapProvider<SurvivalGames> {
                 return false;
             }
             MatchUtil.playSound(player, ModSounds.MATCH_AMMOPOINT_REFILL);
-            // The success sound plays before onLootOpened records this position.
+            // The success sound plays before spawnLoot records this position.
             this.match.spawnLoot(player, blockPos);
         }
         return true;
@@ -251,23 +251,23 @@ public final class SurvivalGamesMode extends MapProvider<SurvivalGames> {
      */
     public PositionRotation pickSpawnPoint(Level level) {
         PositionRotation point = null;
-        int size = 50;
+        int clearance = 50;
         List<PositionRotation> points = new ObjectArrayList<>(this.spawnPoints);
         Collections.shuffle(points);
         // Lower the required clearance step by step; fall back to a random point
         while (point == null) {
-            // A point qualifies when checkClearance returns null. The loop does not break, so the
+            // A point qualifies when findNearestPlayer returns null. The loop does not break, so the
             // last qualifying point in shuffled order is kept.
             for (PositionRotation spawn : points) {
-                if (spawn.findNearestPlayer(level, size) != null) continue;
+                if (spawn.findNearestPlayer(level, clearance) != null) continue;
                 point = spawn.copy();
             }
             if (point != null) continue;
-            if (size > 0) {
-                size -= 5;
+            if (clearance > 0) {
+                clearance -= 5;
                 continue;
             }
-            // Reached only after the size-0 round also found nothing. This point is returned from
+            // Reached only after the clearance-0 round also found nothing. This point is returned from
             // the list itself, not copied.
             if (points.isEmpty()) {
                 return this.getSpawn();
