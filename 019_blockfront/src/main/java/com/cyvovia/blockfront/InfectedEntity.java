@@ -179,9 +179,9 @@ public class InfectedEntity extends MiniGameMob {
         this.goalSelector.addGoal(8, new LookAtPlayerGoal(this, Player.class, 8.0F));
     }
 
-    public void addCombatGoals(float f) {
+    public void addCombatGoals(float speed) {
         // Melee speed is capped, e.g. 1.0 becomes 0.6.
-        this.goalSelector.addGoal(2, new MeleeAttackGoal(this, Math.min(f, 0.6F), true));
+        this.goalSelector.addGoal(2, new MeleeAttackGoal(this, Math.min(speed, 0.6F), true));
 
         Predicate<LivingEntity> predicate = createTargetPredicate();
         // Both target goals share priority 3, interval 0 and the same predicate.
@@ -266,21 +266,21 @@ public class InfectedEntity extends MiniGameMob {
         // Adding getId() shifts the phase, so entities with different values sway out of step.
         final float time = RenderUtil.getAnimationTime() + this.getId();
         // The periods are about 75, 25 and 44 time units (2π·12, 2π·4, 2π·7).
-        final float sin = 0.4F * (float) Math.sin(time / 12.0F);
-        final float sin1 = 0.2F * (float) Math.sin(time / 4.0F);
-        final float sin2 = 0.1F * (float) Math.sin(time / 7.0F);
+        final float armSwing = 0.4F * (float) Math.sin(time / 12.0F);
+        final float headPitch = 0.2F * (float) Math.sin(time / 4.0F);
+        final float headRoll = 0.1F * (float) Math.sin(time / 7.0F);
 
-        humanoidModel.head.xRot = sin1;
-        humanoidModel.hat.xRot = sin1;
+        humanoidModel.head.xRot = headPitch;
+        humanoidModel.hat.xRot = headPitch;
 
-        humanoidModel.head.zRot = sin2;
-        humanoidModel.hat.zRot = sin2;
+        humanoidModel.head.zRot = headRoll;
+        humanoidModel.hat.zRot = headRoll;
 
         // Move arms
-        humanoidModel.leftArm.xRot = humanoidModel.leftSleeve.xRot = -1.4f + sin;
+        humanoidModel.leftArm.xRot = humanoidModel.leftSleeve.xRot = -1.4f + armSwing;
         // This pair gets the opposite offset, so the two pairs swing against each other between
         // -1.8 and -1.0.
-        humanoidModel.rightArm.xRot = humanoidModel.rightSleeve.xRot = -1.4f - sin;
+        humanoidModel.rightArm.xRot = humanoidModel.rightSleeve.xRot = -1.4f - armSwing;
     }
 
     public ResourceLocation getBrightTexture() {
