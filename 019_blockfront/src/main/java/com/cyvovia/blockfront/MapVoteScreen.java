@@ -93,9 +93,8 @@ public final class MapVoteScreen extends MenuScreen {
 
       ClientLevel clientLevel = this.minecraft.level;
       PoseStack poseStack = graphicsIn.pose();
-      // These hold half of width and height and are used as centre coordinates, not sizes.
-      int screenWidth = this.width / 2;
-      int screenHeight = this.height / 2;
+      int centerX = this.width / 2;
+      int centerY = this.height / 2;
 
       // Draw background overlays
       RenderUtil.drawTintedRect(graphicsIn, 0.0F, 0.0F, this.width, 30.0F, 0, 0.7F);
@@ -105,26 +104,26 @@ public final class MapVoteScreen extends MenuScreen {
       RenderUtil.drawCenteredText(this.minecraft, graphicsIn,
               Component.translatable("bf.message.map.vote",
                       new Object[]{session.getProfile().getName()}).withStyle(ChatFormatting.BOLD),
-              screenWidth, 10.0F);
+              centerX, 10.0F);
 
       // Draw voting instructions
-      RenderUtil.drawCenteredSmallText(this.minecraft, graphicsIn, VOTE_TITLE, screenWidth, this.height - 22, 0.5F);
-      RenderUtil.drawCenteredSmallText(this.minecraft, graphicsIn, VOTE_TIP, screenWidth, this.height - 12, 0.5F);
+      RenderUtil.drawCenteredSmallText(this.minecraft, graphicsIn, VOTE_TITLE, centerX, this.height - 22, 0.5F);
+      RenderUtil.drawCenteredSmallText(this.minecraft, graphicsIn, VOTE_TIP, centerX, this.height - 12, 0.5F);
 
       // Draw player of the match section
-      RenderUtil.drawCenteredSmallText(this.minecraft, graphicsIn, POTM_TITLE, screenWidth, screenHeight + 3, 0.5F);
-      RenderUtil.drawCenteredSmallText(this.minecraft, graphicsIn, POTM_PARAM, screenWidth, screenHeight + 9, 0.5F);
+      RenderUtil.drawCenteredSmallText(this.minecraft, graphicsIn, POTM_TITLE, centerX, centerY + 3, 0.5F);
+      RenderUtil.drawCenteredSmallText(this.minecraft, graphicsIn, POTM_PARAM, centerX, centerY + 9, 0.5F);
 
       // Handle no maps case
       if (this.session.getMapVoting().getCandidates().isEmpty()) {
          // Shown only when there are no candidates; refreshCandidates then adds no buttons.
-         RenderUtil.drawCenteredSmallText(this.minecraft, graphicsIn, NO_MAPS_TITLE, screenWidth, screenHeight - 35, 1.0F);
-         RenderUtil.drawCenteredSmallText(this.minecraft, graphicsIn, NO_MAPS_MESSAGE, screenWidth, screenHeight - 20, 0.5F);
+         RenderUtil.drawCenteredSmallText(this.minecraft, graphicsIn, NO_MAPS_TITLE, centerX, centerY - 35, 1.0F);
+         RenderUtil.drawCenteredSmallText(this.minecraft, graphicsIn, NO_MAPS_MESSAGE, centerX, centerY - 20, 0.5F);
       }
 
       // Render player models if we have a level
       if (clientLevel != null) {
-         this.renderPlayers(clientLevel, graphicsIn, poseStack, screenWidth, screenHeight);
+         this.renderPlayers(clientLevel, graphicsIn, poseStack, centerX, centerY);
       }
    }
 
@@ -158,12 +157,12 @@ public final class MapVoteScreen extends MenuScreen {
       assert this.minecraft != null;
 
       // Get player data
-      Team playerStats = teamHandler.getPlayerTeam(playerId);
+      Team playerTeam = teamHandler.getPlayerTeam(playerId);
       // The client's profile of the player (the cloud's answer), as the HUD's other readers get it.
       PlayerProfile playerProfile = ClientModManager.getInstance().getProvider().getPlayerProfile(playerId);
-      // Only playerStats is checked; playerProfile is dereferenced below for the username.
-      if (playerStats == null) {
-         return; // Skip if player stats are missing
+      // Only playerTeam is checked; playerProfile is dereferenced below for the username.
+      if (playerTeam == null) {
+         return; // Skip if the player has no team
       }
 
       // Card layout constants
@@ -172,7 +171,7 @@ public final class MapVoteScreen extends MenuScreen {
       final int PORTRAIT_SIZE = 100;
 
       // Get faction
-      Appearance faction = playerStats.getData(this.session);
+      Appearance faction = playerTeam.getData(this.session);
 
       // Calculate card position
       int cardX = startX + index * (CARD_WIDTH + 5);
@@ -229,7 +228,7 @@ public final class MapVoteScreen extends MenuScreen {
 
       // Draw player info
       MutableComponent playerName = Component.literal(playerProfile.getUsername());
-      // The score comes from MatchUtil, not from playerStats.
+      // The score comes from InteractionRules, not from playerTeam.
       MutableComponent scoreText = Component.literal(
               String.valueOf(InteractionRules.getStat(this.session, playerId, ScoreType.SCORE))
       ).withStyle(ChatFormatting.GREEN);
