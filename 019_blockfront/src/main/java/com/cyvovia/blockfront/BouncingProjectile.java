@@ -50,8 +50,8 @@ public class BouncingProjectile extends ExplodingProjectile implements ItemLaunc
     private static final float JITTER_SCALE = 1.5F;
     private static final float SOUND_PITCH = 1.0F;
     private SoundEvent soundEvent;
-    private int delayTicks = 20;
-    private int hitCounter = 0;
+    private int delayTicks = START_DELAY;
+    private int lifeTicks = 0;
     private boolean hasPlayedWarning = false;
     private final IntList hitEntityIds = new IntArrayList();
     private EntitySound2<BouncingProjectile> ambientSound = null;
@@ -101,7 +101,7 @@ public class BouncingProjectile extends ExplodingProjectile implements ItemLaunc
     }
 
     /**
-     * Unlike launchFromPosition, this sets the owner and takes an explicit yaw and pitch.
+     * Unlike launch(Vec3, ...), this sets the owner and takes an explicit yaw and pitch.
      */
     public void launch(Player owner, Vec3 pos, float speed, ItemStack weapon, float yaw,
                        float pitch) {
@@ -160,7 +160,7 @@ public class BouncingProjectile extends ExplodingProjectile implements ItemLaunc
         // passes. hasPlayedWarning limits this to one play per entity.
         if (this.soundEvent != null && groundDistance <= -((this.getY() - this.yo) * 20.0) * 1.5 && !this.hasPlayedWarning) {
             this.hasPlayedWarning = true;
-            level.playLocalSound(pos.x, pos.y, pos.z, this.soundEvent, SoundSource.BLOCKS, 20.0F, 1.0F, false);
+            level.playLocalSound(pos.x, pos.y, pos.z, this.soundEvent, SoundSource.BLOCKS, 20.0F, SOUND_PITCH, false);
         }
 
         // Jitter begins only after the first 20 calls, and subclasses can turn it off through
@@ -172,7 +172,7 @@ public class BouncingProjectile extends ExplodingProjectile implements ItemLaunc
         }
 
         // Explodes on the 61st call, because the counter is compared before it is incremented.
-        if (this.hitCounter++ >= this.getLifetime()) {
+        if (this.lifeTicks++ >= this.getLifetime()) {
             this.explode();
         }
 
@@ -227,15 +227,15 @@ public class BouncingProjectile extends ExplodingProjectile implements ItemLaunc
     }
 
     public int getLifetime() {
-        return 60;
+        return LIFETIME;
     }
 
     @Override
-    protected void onHit(@Nonnull HitResult pResult) {
+    protected void onHit(@Nonnull HitResult result) {
         final Level level = this.level();
         if (level.isClientSide) return;
 
-        if (pResult instanceof EntityHitResult entityHitResult) {
+        if (result instanceof EntityHitResult entityHitResult) {
             final Entity entity = entityHitResult.getEntity();
 
             if (entity.isRemoved()) return;
