@@ -123,8 +123,8 @@ public abstract class WeaponTracer {
 
 		// Colour moves from 0xFF00 toward 0xFF0000 as budget is spent; range 40 with 20 spent
 		// gives ratio 0.5.
-		float healthRatio = Mth.clamp(this.penetratedPower / this.range, 0.0f, 1.0f);
-		int tracerColor = VectorUtil.blendColors(0xFF00, 0xFF0000, healthRatio);
+		float spentRatio = Mth.clamp(this.penetratedPower / this.range, 0.0f, 1.0f);
+		int tracerColor = VectorUtil.blendColors(0xFF00, 0xFF0000, spentRatio);
 		this.addTrailLine(new TimedBeam(segStart, hitPos, 500, true, tracerColor));
 
 		// Penetrate only while line is left, budget remains and fewer than MAX_PENETRATIONS blocks
@@ -201,7 +201,7 @@ public abstract class WeaponTracer {
 		// this segment.
 		AABB queryBounds = entity.getBoundingBox().expandTowards(dir.scale(totalDist));
 
-		double eyeY = start.distanceToSqr(start);
+		double maxDistanceSq = start.distanceToSqr(start);
 		this.addTrailLine(new TimedBeam(start.add(0.0, (double) 0.1F, 0.0),
 				end.add(0.0, (double) 0.1F, 0.0), 500, true, 0x2222FF));
 
@@ -216,7 +216,7 @@ public abstract class WeaponTracer {
 							this.testEntityHit(start, end, entity, cache);
 						}
 						return false;
-					}, eyeY);
+					}, maxDistanceSq);
 
 			ProjectileUtil.getEntityHitResult(entity, start, end, queryBounds,
 					(candidate) -> {
@@ -224,7 +224,7 @@ public abstract class WeaponTracer {
 							this.testEntityHit(start, end, entity, candidate);
 						}
 						return false;
-					}, eyeY);
+					}, maxDistanceSq);
 		} catch (ConcurrentModificationException e) {
 			// Hits not yet recorded for this segment are dropped; the shot itself carries on.
 			ModLogger.logError("Concurrent modification exception while processing potential entity hits", e);
