@@ -71,16 +71,16 @@ public class TutorialScreen extends TransitionScreen {
    public Component m_142562_() {
       MutableComponent component = Component.empty();
 
-      for (Component component1 : this.pendingPages) {
-         component.append(component1);
+      for (Component page : this.pendingPages) {
+         component.append(page);
       }
 
       return component;
    }
 
    @Override
-   public void render(@Nonnull GuiGraphics graphics, int i, int j, float v) {
-      super.render(graphics, i, j, v);
+   public void render(@Nonnull GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+      super.render(graphics, mouseX, mouseY, partialTick);
       PoseStack pose = graphics.pose();
       float time = RenderUtil.getRenderTime();
       // While closing, the box, model and text are no longer drawn. This return comes before the
@@ -103,13 +103,13 @@ public class TutorialScreen extends TransitionScreen {
       pose.pushPose();
       // Lifts everything below to z 800 so it draws over the screen's other content. It is popped
       // at the end of this method.
-      pose.translate(0.0F, 0.0F, 800.0F);
+      pose.translate(0.0F, 0.0F, (float)z);
       GuiRenderUtil.drawText(graphics.pose(), this.minecraft.font, graphics, this.nameLabel, (float)(boxX + 3), (float)(boxY - 11));
       BarkowitzBot model = BotManager.get(this.minecraft).getBarkowitzBot(this.minecraft);
-      float mathTime = (float)Math.sin((double)(time / 2.5F));
+      float bob = (float)Math.sin((double)(time / 2.5F));
       float holoX = (float)(centerX + 50);
       // The model stands 30 px below the screen bottom and bobs by up to 1 px.
-      float holoY = (float)this.height + 30.0F + mathTime;
+      float holoY = (float)this.height + 30.0F + bob;
       model.yBodyRot = -35.0F;
       model.yHeadRot = -35.0F;
       // Only the part of the model above the dialogue box is drawn
@@ -118,10 +118,10 @@ public class TutorialScreen extends TransitionScreen {
       graphics.flush();
       graphics.disableScissor();
       GuiRenderUtil.fillRect(graphics, (float)boxX, (float)boxY, (float)width, (float)height, GuiRenderUtil.getPanelColor());
-      RenderUtil.blitAlpha(graphics, cornerTopLeftTexture, boxX, boxY, 8.0F, 8.0F, 0.5F);
-      RenderUtil.blitAlpha(graphics, cornerTopRightTexture, boxX + width - 8, boxY, 8.0F, 8.0F, 0.5F);
-      RenderUtil.blitAlpha(graphics, cornerBottomLeftTexture, boxX, boxY + height - 8, 8.0F, 8.0F, 0.5F);
-      RenderUtil.blitAlpha(graphics, cornerBottomRightTexture, boxX + width - 8, boxY + height - 8, 8.0F, 8.0F, 0.5F);
+      RenderUtil.blitAlpha(graphics, cornerTopLeftTexture, boxX, boxY, (float)cornerSize, (float)cornerSize, 0.5F);
+      RenderUtil.blitAlpha(graphics, cornerTopRightTexture, boxX + width - cornerSize, boxY, (float)cornerSize, (float)cornerSize, 0.5F);
+      RenderUtil.blitAlpha(graphics, cornerBottomLeftTexture, boxX, boxY + height - cornerSize, (float)cornerSize, (float)cornerSize, 0.5F);
+      RenderUtil.blitAlpha(graphics, cornerBottomRightTexture, boxX + width - cornerSize, boxY + height - cornerSize, (float)cornerSize, (float)cornerSize, 0.5F);
       float startX = (float)(boxX + 5);
       float startY = (float)(boxY + 5);
       int maxWidth = 240;
@@ -129,13 +129,13 @@ public class TutorialScreen extends TransitionScreen {
       List<String> lines = TextUtils.wrapText(this.minecraft.font, this.typedText, maxWidth);
       int totalLines = lines.size();
 
-      for (int j1 = 0; j1 < totalLines; j1++) {
-         GuiRenderUtil.drawText(graphics.pose(), this.minecraft.font, graphics, Component.literal(lines.get(j1)), startX, startY + (float)(10 * j1));
+      for (int line = 0; line < totalLines; line++) {
+         GuiRenderUtil.drawText(graphics.pose(), this.minecraft.font, graphics, Component.literal(lines.get(line)), startX, startY + (float)(10 * line));
       }
 
       String authorPrefix = "- Colonel Barkowitz";
-      MutableComponent authorComponent = Component.literal("- Colonel Barkowitz").withStyle(ChatFormatting.YELLOW).withStyle(ChatFormatting.ITALIC);
-      int authorWidth = (int)this.minecraft.font.width(authorComponent);
+      MutableComponent authorComponent = Component.literal(authorPrefix).withStyle(ChatFormatting.YELLOW).withStyle(ChatFormatting.ITALIC);
+      int authorWidth = this.minecraft.font.width(authorComponent);
       // Right-aligned 5 px inside the box's right edge, and placed just below the box.
       float authorX = (float)(boxX + width) - (float)authorWidth - 5.0F;
       float authorY = (float)(boxY + height) + 5.0F;
@@ -146,16 +146,16 @@ public class TutorialScreen extends TransitionScreen {
          int iconX = boxX + width + 5;
          int iconY = boxY + height;
          float mouseAnimation = (float)Math.sin((double)(time / 2.5F));
-         RenderUtil.blit(graphics, mouseTexture, iconX, iconY, 16.0F, 16.0F);
+         RenderUtil.blit(graphics, mouseTexture, iconX, iconY, iconSize, iconSize);
          // With the sine in -1..1, alpha runs from 0 to 2, so the button overlay pulses.
-         RenderUtil.blitAlpha(graphics, mouseButtonTexture, iconX, iconY, 16.0F, 16.0F, 1.0F - mouseAnimation);
+         RenderUtil.blitAlpha(graphics, mouseButtonTexture, iconX, iconY, iconSize, iconSize, 1.0F - mouseAnimation);
       }
 
       pose.popPose();
    }
 
    @Override
-   public void renderBackground(@Nonnull GuiGraphics graphics, int i, int j, float v) {
+   public void renderBackground(@Nonnull GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
       assert this.minecraft != null;
 
       float deltaFrameTime = this.minecraft.getFrameTime();
