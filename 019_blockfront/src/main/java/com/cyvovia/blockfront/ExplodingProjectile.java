@@ -73,7 +73,7 @@ public abstract class ExplodingProjectile extends ThrowableProjectile
     }
 
     public String getSyncedText() {
-        return (String) this.entityData.get(SYNCED_TEXT);
+        return this.entityData.get(SYNCED_TEXT);
     }
 
     public void setSyncedText(String text) {
@@ -100,11 +100,10 @@ public abstract class ExplodingProjectile extends ThrowableProjectile
      */
     protected void shoot(Vec3 origin, float yaw, float pitch, float horizontalRatio, float verticalRatio) {
         this.setRot(yaw, 0.0F);
-        // 0.017453292 converts degrees to radians.
-        float velocityX = -Mth.sin(yaw * 0.017453292F);
-        float velocityZ = Mth.cos(yaw * 0.017453292F);
-        float cosPitch = Mth.cos(pitch * 0.017453292F);
-        float sinPitch = Mth.sin(pitch * 0.017453292F);
+        float velocityX = -Mth.sin(yaw * Mth.DEG_TO_RAD);
+        float velocityZ = Mth.cos(yaw * Mth.DEG_TO_RAD);
+        float cosPitch = Mth.cos(pitch * Mth.DEG_TO_RAD);
+        float sinPitch = Mth.sin(pitch * Mth.DEG_TO_RAD);
         Vec3 deltaMovement = this.getDeltaMovement();
         if (verticalRatio == 0.0F && horizontalRatio > 0.0F) {
             verticalRatio = horizontalRatio;
@@ -132,14 +131,14 @@ public abstract class ExplodingProjectile extends ThrowableProjectile
             this.exploded = true;
             Level level = this.level();
             if (this.explodeOnImpact) {
-                UUID pOwnerUUID = this.owner != null ? this.owner.getUUID() : null;
+                UUID ownerUUID = this.owner != null ? this.owner.getUUID() : null;
                 if (this.affectsProjectiles()) {
                     // Uses a fixed 5-block inflation on each axis, independent of getRadius().
                     List<Entity> entities = level.getEntities(this, this.getBoundingBox().inflate(5.0, 5.0, 5.0), (entity) -> entity instanceof BouncingGrenade);
 
-                    for (Entity entity1 : entities) {
-                        if (entity1 instanceof BouncingGrenade) {
-                            BouncingGrenade grenade = (BouncingGrenade) entity1;
+                    for (Entity nearby : entities) {
+                        if (nearby instanceof BouncingGrenade) {
+                            BouncingGrenade grenade = (BouncingGrenade) nearby;
                             grenade.explode();
                         }
                     }
@@ -149,9 +148,9 @@ public abstract class ExplodingProjectile extends ThrowableProjectile
                     float radius = this.getRadius();
                     List<Entity> entities = level.getEntities(this, this.getBoundingBox().inflate(radius, radius, radius), (entity) -> entity instanceof VehicleEntity);
 
-                    for (Entity entity2 : entities) {
-                        if (entity2 instanceof VehicleEntity) {
-                            VehicleEntity vehicle = (VehicleEntity) entity2;
+                    for (Entity nearby : entities) {
+                        if (nearby instanceof VehicleEntity) {
+                            VehicleEntity vehicle = (VehicleEntity) nearby;
                             float dist = this.distanceTo(vehicle);
                             // Linear falloff: damage 40, radius 5 and distance 2 give 24. At or
                             // beyond the radius the result is 0 and the vehicle is skipped.
@@ -175,17 +174,17 @@ public abstract class ExplodingProjectile extends ThrowableProjectile
                     ExplosionEffects.playExplosion(level, damageType, posVec);
                 }
 
-                for (Player iPlayer : level.players()) {
+                for (Player player : level.players()) {
                     DamagePacket damagePacket = new DamagePacket(damageType, posVec);
-                    if (iPlayer instanceof ServerPlayer) {
-                        ServerPlayer serverPlayer = (ServerPlayer) iPlayer;
+                    if (player instanceof ServerPlayer) {
+                        ServerPlayer serverPlayer = (ServerPlayer) player;
                         PacketDistributor.sendToPlayer(serverPlayer, damagePacket);
                     }
                 }
 
                 // Doors open only when there is an owner. The cube is [-r, r), so r = 4 covers
                 // offsets -4..3.
-                if (pOwnerUUID != null) {
+                if (ownerUUID != null) {
                     int blockBreakRadius = this.getBlockBreakRadius();
 
                     for (int x = -blockBreakRadius; x < blockBreakRadius; ++x) {
@@ -213,7 +212,7 @@ public abstract class ExplodingProjectile extends ThrowableProjectile
         BlockState blockState = level.getBlockState(pos);
         Block block = blockState.getBlock();
         if (block instanceof DoorBlock doorBlock) {
-            if (!block.equals(Blocks.IRON_DOOR) && !(Boolean) blockState.getValue(DoorBlock.OPEN)) {
+            if (!block.equals(Blocks.IRON_DOOR) && !blockState.getValue(DoorBlock.OPEN)) {
                 doorBlock.setOpen((Entity) null, level, blockState, pos, true);
                 level.sendBlockUpdated(pos, blockState, blockState, 1);
                 level.playLocalSound(pos.getX(), pos.getY(), pos.getZ(), SoundEvents.WOODEN_DOOR_OPEN, SoundSource.BLOCKS, 1.0F, 0.75F, false);
