@@ -10,7 +10,6 @@ import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.protocol.game.ClientboundAddEntityPacket;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.Mth;
@@ -90,7 +89,7 @@ public class GrenadeProjectile2 extends ThrowableProjectile implements ItemLaunc
                           vec3.x,
                           vec3.y,
                           vec3.z,
-                          Math.random() < 0.5 ? SoundEvents.FIRE_AMBIENT : (SoundEvent)ModSounds.ENTITY_FLAME_IGNITE.get(),
+                          Math.random() < 0.5 ? SoundEvents.FIRE_AMBIENT : ModSounds.ENTITY_FLAME_IGNITE.get(),
                           SoundSource.PLAYERS,
                           1.5F,
                           (float)(1.0 + 0.2F * Math.random()),
@@ -120,14 +119,14 @@ public class GrenadeProjectile2 extends ThrowableProjectile implements ItemLaunc
                // Damage reach is the hit box grown by 0.75 and then by 2.0, so 2.75 on each side.
                // Each entity there has a 20% chance per call of taking 4.0, about 0.8 per call on
                // average.
-               List<LivingEntity> list = level.getEntitiesOfClass(LivingEntity.class, aabb.inflate(2.0, 2.0, 2.0));
-               // stack is set only by launchFromPlayer. Otherwise a new grenadeFire stack is built
+               List<LivingEntity> targets = level.getEntitiesOfClass(LivingEntity.class, aabb.inflate(2.0, 2.0, 2.0));
+               // stack is set only by launch(Player, ...). Otherwise a new grenadeFire stack is built
                // on every call.
                ItemStack itemStack = this.stack != null ? this.stack : new ItemStack((ItemLike)FeatureRegistry.grenadeFire.get());
-               // thrower is null unless launchFromPlayer has run.
+               // thrower is null unless launch(Player, ...) has run.
                WeaponDamageSource weaponDamageSource = new WeaponDamageSource(level.damageSources().inFire().typeHolder(), this.thrower, itemStack);
 
-               for (LivingEntity livingEntity : list) {
+               for (LivingEntity livingEntity : targets) {
                   if (Math.random() < 0.2F) {
                      livingEntity.hurt(weaponDamageSource, 4.0F);
                   }
@@ -149,31 +148,31 @@ public class GrenadeProjectile2 extends ThrowableProjectile implements ItemLaunc
          // -0.48 * -0.5 = 0.24, with x and z halved.
          vec3 = this.bounceCount >= 3 ? vec3.scale(0.25) : vec3.scale(0.5);
          this.bounceCount++;
-         double d = vec3.x;
-         double d1 = vec3.y;
-         double d2 = vec3.z;
-         Vec3 vec31 = this.getPosition(1.0F);
-         level.addParticle(ParticleTypes.LAVA, vec31.x, vec31.y, vec31.z, 0.0, 0.0, 0.0);
+         double motionX = vec3.x;
+         double motionY = vec3.y;
+         double motionZ = vec3.z;
+         Vec3 pos = this.getPosition(1.0F);
+         level.addParticle(ParticleTypes.LAVA, pos.x, pos.y, pos.z, 0.0, 0.0, 0.0);
 
          // Reflect the component of the motion that points into the hit face
          switch (blockHitResult.getDirection()) {
             case UP:
-               this.setDeltaMovement(vec3.x, -this.bounceDamping * d1, vec3.z);
+               this.setDeltaMovement(vec3.x, -this.bounceDamping * motionY, vec3.z);
                break;
             case DOWN:
-               this.setDeltaMovement(vec3.x, -this.bounceDamping * d1, vec3.z);
+               this.setDeltaMovement(vec3.x, -this.bounceDamping * motionY, vec3.z);
                break;
             case EAST:
-               this.setDeltaMovement(-this.bounceDamping * d, vec3.y, vec3.z);
+               this.setDeltaMovement(-this.bounceDamping * motionX, vec3.y, vec3.z);
                break;
             case WEST:
-               this.setDeltaMovement(-this.bounceDamping * d, vec3.y, vec3.z);
+               this.setDeltaMovement(-this.bounceDamping * motionX, vec3.y, vec3.z);
                break;
             case NORTH:
-               this.setDeltaMovement(vec3.x, vec3.y, -this.bounceDamping * d2);
+               this.setDeltaMovement(vec3.x, vec3.y, -this.bounceDamping * motionZ);
                break;
             case SOUTH:
-               this.setDeltaMovement(vec3.x, vec3.y, -this.bounceDamping * d2);
+               this.setDeltaMovement(vec3.x, vec3.y, -this.bounceDamping * motionZ);
          }
 
          // Each block hit gives a 20% chance to stick.
@@ -190,28 +189,27 @@ public class GrenadeProjectile2 extends ThrowableProjectile implements ItemLaunc
    }
 
    @Override
-   public void launch(@Nonnull Player player, float pitch, @Nonnull ItemStack itemStack, float roll, float yaw) {
+   public void launch(@Nonnull Player player, float speed, @Nonnull ItemStack itemStack, float yawOffset, float pitchOffset) {
       this.thrower = player;
       this.stack = itemStack;
-      // Here pitch sets the speed, not an angle: pitch 1.0 gives 0.4, used for both the horizontal
-      // and vertical speed.
-      double d0 = pitch / 2.5F;
+      // speed 1.0 gives 0.4, used for both the horizontal and vertical speed.
+      double throwSpeed = speed / 2.5F;
       Vec3 vec3 = player.getPosition(1.0F);
       // The start point is shifted half a block along getYRot + 15 degrees and raised by
       // player.getEyeHeight().
-      double d1 = -Mth.sin((player.getYRot() + 15.0F) * (float) (Math.PI / 180.0));
-      double d2 = Mth.cos((player.getYRot() + 15.0F) * (float) (Math.PI / 180.0));
+      double offsetX = -Mth.sin((player.getYRot() + 15.0F) * (float) (Math.PI / 180.0));
+      double offsetZ = Mth.cos((player.getYRot() + 15.0F) * (float) (Math.PI / 180.0));
       this.setupThrow(
-              vec3.add(d1 / 2.0, player.getEyeHeight(), d2 / 2.0),
-              player.getYRot() + roll / 5.0F,
-              player.getXRot() + yaw / 5.0F,
-              d0,
-              d0
+              vec3.add(offsetX / 2.0, player.getEyeHeight(), offsetZ / 2.0),
+              player.getYRot() + yawOffset / 5.0F,
+              player.getXRot() + pitchOffset / 5.0F,
+              throwSpeed,
+              throwSpeed
       );
    }
 
    @Override
-   public void launch(@Nonnull Vec3 shooter, float pitch, @Nonnull ItemStack itemStack, float roll, float yaw) {
+   public void launch(@Nonnull Vec3 pos, float speed, @Nonnull ItemStack itemStack, float yawOffset, float pitchOffset) {
    }
 
    public void arm() {
@@ -229,13 +227,13 @@ public class GrenadeProjectile2 extends ThrowableProjectile implements ItemLaunc
     * added to the motion already present.
     */
    protected void setupThrow(@Nonnull Vec3 position, float rotationYaw, float rotationPitch, double initialVelocity, double additionalVelocity) {
-      float f = rotationYaw * (float) (Math.PI / 180.0);
-      float f1 = rotationPitch * (float) (Math.PI / 180.0);
+      float yawRad = rotationYaw * (float) (Math.PI / 180.0);
+      float pitchRad = rotationPitch * (float) (Math.PI / 180.0);
       this.setRot(rotationYaw, 0.0F);
-      float f2 = -Mth.sin(f);
-      float f3 = Mth.cos(f);
-      float f4 = Mth.cos(f1);
-      float f5 = Mth.sin(f1);
+      float dirX = -Mth.sin(yawRad);
+      float dirZ = Mth.cos(yawRad);
+      float cosPitch = Mth.cos(pitchRad);
+      float sinPitch = Mth.sin(pitchRad);
       // An additionalVelocity of 0 falls back to initialVelocity, but only when initialVelocity is
       // positive.
       if (additionalVelocity == 0.0 && initialVelocity > 0.0) {
@@ -243,14 +241,14 @@ public class GrenadeProjectile2 extends ThrowableProjectile implements ItemLaunc
       }
 
       Vec3 vec3 = this.getDeltaMovement();
-      this.setDeltaMovement(vec3.x + initialVelocity * f2 * f4, vec3.y + -additionalVelocity * f5, vec3.z + initialVelocity * f3 * f4);
+      this.setDeltaMovement(vec3.x + initialVelocity * dirX * cosPitch, vec3.y + -additionalVelocity * sinPitch, vec3.z + initialVelocity * dirZ * cosPitch);
       // The spawn point is 0.8 ahead horizontally. Height changes by -(int)rotationPitch * 2 / 90,
       // so 45 gives -1.0 and -90 gives +2.0. The int cast drops the fraction first.
-      this.setPos(position.x + f2 * 0.8, position.y + -((int)rotationPitch) * 2.0 / 90.0, position.z + f3 * 0.8);
-      Vec3 vec31 = this.getPosition(1.0F);
+      this.setPos(position.x + dirX * 0.8, position.y + -((int)rotationPitch) * 2.0 / 90.0, position.z + dirZ * 0.8);
+      Vec3 currentPos = this.getPosition(1.0F);
       // Copies the position just set by setPos into these fields so they match it.
-      this.xo = vec31.x;
-      this.yo = vec31.y;
-      this.zo = vec31.z;
+      this.xo = currentPos.x;
+      this.yo = currentPos.y;
+      this.zo = currentPos.z;
    }
 }
