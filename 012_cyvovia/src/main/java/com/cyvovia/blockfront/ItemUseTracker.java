@@ -75,10 +75,10 @@ public final class ItemUseTracker {
    public static void tick(@Nullable LocalPlayer player) {
       if (active) {
          if (player != null && item != null && player.getMainHandItem().getItem() == item) {
-            ClientModManager clientContext = ClientModManager.getInstance();
+            ClientModManager modManager = ClientModManager.getInstance();
             // With no client context the blocking checks are skipped, and progress keeps counting.
-            if (clientContext != null) {
-               PlayerClassData classData = clientContext.getProvider().getData(player);
+            if (modManager != null) {
+               PlayerClassData classData = modManager.getProvider().getData(player);
                if (InteractionRules.isRestricted(player, classData) || classData.isDeployed()) {
                   reset();
                   return;

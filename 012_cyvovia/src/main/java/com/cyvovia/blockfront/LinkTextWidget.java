@@ -66,7 +66,7 @@ public final class LinkTextWidget extends ListEntry {
     }
 
     @Override
-    public void render(@NotNull PoseStack poseStack, @NotNull Minecraft mc, @NotNull ClientModManager cc2, @NotNull GuiGraphics gg, @NotNull ClientContext cc, @NotNull Font font, int mouseX, int mouseY, float partialTick, float delta) {
+    public void render(@NotNull PoseStack poseStack, @NotNull Minecraft mc, @NotNull ClientModManager modManager, @NotNull GuiGraphics graphics, @NotNull ClientContext clientContext, @NotNull Font font, int mouseX, int mouseY, float partialTick, float delta) {
         ObjectList lines = TextUtils.wrapLines(font, applyColorCodes(this.text), this.list.getWidth() - 15);
         boolean selected = this.isSelected();
         boolean hovered = this.isHovered();
@@ -76,7 +76,7 @@ public final class LinkTextWidget extends ListEntry {
             // line white only when a URL is set.
             String prefix = selected || hovered && this.url != null ? String.valueOf(ChatFormatting.WHITE) : "";
             Component line = Component.literal(prefix + (String)lines.get(i));
-            GuiRenderUtil.drawText(poseStack, font, gg, line, this.posX + 2, this.posY + 2 + (this.compact ? 5 : 10) * i, this.compact ? 0.5F : 1.0F);
+            GuiRenderUtil.drawText(poseStack, font, graphics, line, this.posX + 2, this.posY + 2 + (this.compact ? 5 : 10) * i, this.compact ? 0.5F : 1.0F);
         }
     }
 
@@ -90,8 +90,8 @@ public final class LinkTextWidget extends ListEntry {
 
     // Opens the set URL, or else the first web link found in the text.
     @Override
-    public void handleClick(@NotNull Minecraft mc, @NotNull ClientModManager cc2, @NotNull ClientContext cc, int mouseX, int mouseY, int button) {
-        super.handleClick(mc, cc2, cc, mouseX, mouseY, button);
+    public void handleClick(@NotNull Minecraft mc, @NotNull ClientModManager modManager, @NotNull ClientContext clientContext, int mouseX, int mouseY, int button) {
+        super.handleClick(mc, modManager, clientContext, mouseX, mouseY, button);
 
         String[] words;
         int count = (words = this.text.split(" ")).length;

@@ -127,14 +127,14 @@ public abstract class MapEffect {
      * Render the effect on client.
      *
      * @param minecraft    The minecraft instance
-     * @param clientContext The application client
+     * @param modManager   The client mod manager
      * @param random       The random source
      * @param game         The game instance
      */
     @OnlyIn(Dist.CLIENT)
     public abstract void render(
         @NotNull Minecraft minecraft,
-        @NotNull ClientModManager clientContext,
+        @NotNull ClientModManager modManager,
         @NotNull RandomSource random,
         @NotNull Game<?, ?, ?> game,
         @NotNull LocalPlayer clientPlayer,
@@ -225,7 +225,7 @@ public abstract class MapEffect {
     @OverridingMethodsMustInvokeSuper
     public void addDebugInfo(
         @NotNull Minecraft minecraft,
-        @NotNull ClientModManager clientContext,
+        @NotNull ClientModManager modManager,
         @NotNull LocalPlayer clientPlayer,
         @NotNull ClientLevel clientLevel,
         @NotNull List<Component> components

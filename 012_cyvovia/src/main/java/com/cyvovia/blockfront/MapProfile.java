@@ -298,7 +298,7 @@ public class MapProfile {
      * are on, does not require them.
      *
      * @param minecraft the active {@link Minecraft} instance.
-     * @param clientContext the client's {@code ClientModManager}.
+     * @param modManager the client's {@code ClientModManager}.
      * @param game the active {@link Game}.
      * @param player the local player.
      * @param world the world's client world.
@@ -306,12 +306,12 @@ public class MapProfile {
      * @param partialTick the partial-tick interpolation alpha.
      */
     @OnlyIn(Dist.CLIENT)
-    public void renderEffects(@NotNull Minecraft minecraft, @NotNull ClientModManager clientContext, @NotNull Game<?, ?, ?> game, @NotNull LocalPlayer player, @NotNull ClientLevel world, @NotNull RandomSource source, float partialTick) {
+    public void renderEffects(@NotNull Minecraft minecraft, @NotNull ClientModManager modManager, @NotNull Game<?, ?, ?> game, @NotNull LocalPlayer player, @NotNull ClientLevel world, @NotNull RandomSource source, float partialTick) {
         // Effects whose shouldRenderDebug returns true are drawn only while fancy graphics are on.
         boolean isFancy = Minecraft.useFancyGraphics();
         for (MapEffect effect : this.activeEffects) {
             if (effect.enabled && (isFancy || !effect.shouldRenderDebug())) {
-                effect.render(minecraft, clientContext, source, game, player, world, partialTick);
+                effect.render(minecraft, modManager, source, game, player, world, partialTick);
             }
         }
     }
@@ -323,7 +323,7 @@ public class MapProfile {
      *
      * @param event the NeoForge event.
      * @param mc the Minecraft client.
-     * @param clientContext the client's {@code ClientModManager}.
+     * @param modManager the client's {@code ClientModManager}.
      * @param player the local player.
      * @param world the world's client world.
      * @param dispatcher the block render dispatcher.
@@ -336,7 +336,7 @@ public class MapProfile {
      * @param time the second frame timing value, also passed to the debug overlay.
      */
     @OnlyIn(Dist.CLIENT)
-    public void renderStage(@NotNull RenderLevelStageEvent event, @NotNull Minecraft mc, @NotNull ClientModManager clientContext, @NotNull LocalPlayer player, @NotNull ClientLevel world, @NotNull BlockRenderDispatcher dispatcher, @NotNull MultiBufferSource.BufferSource buffer, @NotNull PoseStack stack, @NotNull GuiGraphics guiGraphics, @NotNull Font font, @NotNull Camera camera, float partialTick, float time) {
+    public void renderStage(@NotNull RenderLevelStageEvent event, @NotNull Minecraft mc, @NotNull ClientModManager modManager, @NotNull LocalPlayer player, @NotNull ClientLevel world, @NotNull BlockRenderDispatcher dispatcher, @NotNull MultiBufferSource.BufferSource buffer, @NotNull PoseStack stack, @NotNull GuiGraphics guiGraphics, @NotNull Font font, @NotNull Camera camera, float partialTick, float time) {
         List<StageRenderer> renderers = this.stageRenderers.get(event.getStage());
         if (renderers != null) {
             boolean isFancy = Minecraft.useFancyGraphics();
@@ -346,7 +346,7 @@ public class MapProfile {
                 // MapEffect.
                 MapEffect effect = (MapEffect) renderer;
                 if (effect.enabled && (isFancy || !effect.shouldRenderDebug())) {
-                    renderer.render(mc, clientContext, player, world, dispatcher, buffer, random, event, guiGraphics, stack, camera, partialTick, time);
+                    renderer.render(mc, modManager, player, world, dispatcher, buffer, random, event, guiGraphics, stack, camera, partialTick, time);
                 }
             }
         }
@@ -406,7 +406,7 @@ public class MapProfile {
      * 64-block look ray. Only rendered in creative mode.
      *
      * @param minecraft   the Minecraft client.
-     * @param clientContext the client's {@code ClientModManager}.
+     * @param modManager the client's {@code ClientModManager}.
      * @param player      the local player.
      * @param world       the client world.
      * @param guiGraphics GUI graphics for 2D drawing.
@@ -415,7 +415,7 @@ public class MapProfile {
      * @param mouseX      the mouse X position.
      * @param mouseY      the mouse Y position.
      */
-    public void renderHoverLabels(@NotNull Minecraft minecraft, @NotNull ClientModManager clientContext, @NotNull LocalPlayer player, @NotNull ClientLevel world, @NotNull GuiGraphics guiGraphics, @NotNull PoseStack transform, @NotNull Font font, int mouseX, int mouseY) {
+    public void renderHoverLabels(@NotNull Minecraft minecraft, @NotNull ClientModManager modManager, @NotNull LocalPlayer player, @NotNull ClientLevel world, @NotNull GuiGraphics guiGraphics, @NotNull PoseStack transform, @NotNull Font font, int mouseX, int mouseY) {
         // Hover labels appear only for creative players.
         if (!player.isCreative()) {
             return;
@@ -430,7 +430,7 @@ public class MapProfile {
                 continue;
             }
             List<Component> debugInfo = new ObjectArrayList<>();
-            effect.addDebugInfo(minecraft, clientContext, player, world, debugInfo);
+            effect.addDebugInfo(minecraft, modManager, player, world, debugInfo);
             lines.add(Pair.of(effect.getTexture(), debugInfo));
         }
         // Nothing is drawn when no effect is hovered.
