@@ -44,7 +44,7 @@ public class AreaLightEffect extends ChunkGatedEffect implements Positional {
      * rotations and the flicker mode are optional; the other fields must be present, so field
      * defaults apply only to the no-arg constructor.
      */
-    @NotNull public static final MapCodec<AreaLightEffect> codec = RecordCodecBuilder.mapCodec(instance -> instance.group(EffectCodecs.INT_OR_HEX_CODEC.fieldOf("color").forGetter(e -> e.color), Codec.FLOAT.fieldOf("brightness").forGetter(e -> e.brightness), Codec.FLOAT.fieldOf("size_x").forGetter(e -> e.sizeX), Codec.FLOAT.fieldOf("size_y").forGetter(e -> e.sizeY), Codec.FLOAT.fieldOf("angle").forGetter(e -> e.angle), Codec.FLOAT.fieldOf("distance").forGetter(e -> e.distance), Codec.BOOL.fieldOf("occlude").forGetter(e -> e.occlude), Codec.FLOAT.optionalFieldOf("inscattering", 0.0f).forGetter(e -> e.inscattering), Codec.FLOAT.optionalFieldOf("rotation_x", 0.0f).forGetter(e -> e.rotationX), Codec.FLOAT.optionalFieldOf("rotation_y", 0.0f).forGetter(e -> e.rotationY), Codec.FLOAT.optionalFieldOf("rotation_z", 0.0f).forGetter(e -> e.rotationZ), StringRepresentable.fromEnum(FlickerMode::values).optionalFieldOf("application", FlickerMode.DEFAULT).forGetter(e -> e.application)).apply(instance, (color, brightness, sizeX, sizeY, angle, distance, occlude, inscattering, rotationX, rotationY, rotationZ, application) -> {
+    @NotNull public static final MapCodec<AreaLightEffect> CODEC = RecordCodecBuilder.mapCodec(instance -> instance.group(EffectCodecs.INT_OR_HEX_CODEC.fieldOf("color").forGetter(e -> e.color), Codec.FLOAT.fieldOf("brightness").forGetter(e -> e.brightness), Codec.FLOAT.fieldOf("size_x").forGetter(e -> e.sizeX), Codec.FLOAT.fieldOf("size_y").forGetter(e -> e.sizeY), Codec.FLOAT.fieldOf("angle").forGetter(e -> e.angle), Codec.FLOAT.fieldOf("distance").forGetter(e -> e.distance), Codec.BOOL.fieldOf("occlude").forGetter(e -> e.occlude), Codec.FLOAT.optionalFieldOf("inscattering", 0.0f).forGetter(e -> e.inscattering), Codec.FLOAT.optionalFieldOf("rotation_x", 0.0f).forGetter(e -> e.rotationX), Codec.FLOAT.optionalFieldOf("rotation_y", 0.0f).forGetter(e -> e.rotationY), Codec.FLOAT.optionalFieldOf("rotation_z", 0.0f).forGetter(e -> e.rotationZ), StringRepresentable.fromEnum(FlickerMode::values).optionalFieldOf("application", FlickerMode.DEFAULT).forGetter(e -> e.application)).apply(instance, (color, brightness, sizeX, sizeY, angle, distance, occlude, inscattering, rotationX, rotationY, rotationZ, application) -> {
         AreaLightEffect e = new AreaLightEffect(color, Vec3.ZERO);
         e.brightness = brightness;
         e.sizeX = sizeX;
@@ -132,12 +132,12 @@ public class AreaLightEffect extends ChunkGatedEffect implements Positional {
         data.getOrientation().identity().rotationXYZ((float) Math.toRadians(this.rotationX), (float) Math.toRadians(this.rotationY), (float) Math.toRadians(this.rotationZ));
         // Flicker is always computed from the stored base brightness, so repeated frames never
         // compound it.
-        float brightness = this.application.applyTo(this.brightness, time, this.timeOffset);
+        float flickeredBrightness = this.application.applyTo(this.brightness, time, this.timeOffset);
         // For example, a base of 2.0 flickered to 1.0 gives a factor of 0.5, so in-scattering 4.0
         // becomes 2.0. A base of 0 leaves in-scattering unscaled and avoids a division by zero.
-        data.setBrightness(brightness);
+        data.setBrightness(flickeredBrightness);
         // Scale in-scattering by the same factor the flicker mode applied to the brightness
-        data.setInscatteringStrength(this.brightness > 0.0f ? this.inscattering * (brightness / this.brightness) : this.inscattering);
+        data.setInscatteringStrength(this.brightness > 0.0f ? this.inscattering * (flickeredBrightness / this.brightness) : this.inscattering);
     }
 
     @Override
@@ -199,10 +199,10 @@ public class AreaLightEffect extends ChunkGatedEffect implements Positional {
     @Override
     public void setPosition(@NotNull Vec3 pos) {
         Quaternionf orientation = new Quaternionf().lookAlong((float) (-pos.x), (float) (-pos.y), (float) (-pos.z), 0.0f, 1.0f, 0.0f);
-        Vector3f vector3f = orientation.getEulerAnglesXYZ(new Vector3f());
-        this.rotationX = (float) Math.toDegrees(vector3f.x);
-        this.rotationY = (float) Math.toDegrees(vector3f.y);
-        this.rotationZ = (float) Math.toDegrees(vector3f.z);
+        Vector3f eulerAngles = orientation.getEulerAnglesXYZ(new Vector3f());
+        this.rotationX = (float) Math.toDegrees(eulerAngles.x);
+        this.rotationY = (float) Math.toDegrees(eulerAngles.y);
+        this.rotationZ = (float) Math.toDegrees(eulerAngles.z);
     }
 
     @Override

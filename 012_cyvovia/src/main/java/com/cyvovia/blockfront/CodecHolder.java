@@ -157,7 +157,7 @@ public final class CodecHolder {
         codecsByName.put("teams", mapEffectCodec(Teams.CODEC));
         codecsByName.put("music_set", mapEffectCodec(MusicSetEffect.CODEC));
         codecsByName.put("positioned_light_source", mapEffectCodec(LightEffect.CODEC));
-        codecsByName.put("positioned_area_light_source", mapEffectCodec(AreaLightEffect.codec));
+        codecsByName.put("positioned_area_light_source", mapEffectCodec(AreaLightEffect.CODEC));
         codecsByName.put("positioned_spot_light_source", mapEffectCodec(SpotLightMapEffect.CODEC));
         codecsByName.put("positioned_vehicle", mapEffectCodec(PositionedVehicleMapEffect.CODEC));
         codecsByName.put("trigger_condition", mapEffectCodec(ConditionalEffect.CODEC));
