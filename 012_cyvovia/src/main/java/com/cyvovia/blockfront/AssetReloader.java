@@ -184,7 +184,7 @@ public final class AssetReloader {
         if (server == null) return;
 
         UUID matchId = match.getMatchId();
-        int destroyedVersion = match.getEnvironmentVersion();
+        int currentVersion = match.getEnvironmentVersion();
         int count = 0;
 
         for (ServerLevel level : server.getAllLevels()) {
@@ -196,7 +196,7 @@ public final class AssetReloader {
                 // Entities without an envVersion tag, or tagged with the match's current version,
                 // are kept. Only a differing version is discarded, e.g. tagged 3 while the match
                 // now reports 4.
-                if (!tag.contains("envVersion") || tag.getInt("envVersion") == destroyedVersion) continue;
+                if (!tag.contains("envVersion") || tag.getInt("envVersion") == currentVersion) continue;
 
                 entity.discard();
                 count++;
@@ -243,18 +243,18 @@ public final class AssetReloader {
     public static void syncMatch(@NotNull Game<?, ?, ?> match,
                                   @NotNull ServerLevel level,
                                   @Nullable ServerPlayer targetPlayer) {
-        for (MapEffect state : match.getMapEnvironment().getEffects()) {
+        for (MapEffect effect : match.getMapEnvironment().getEffects()) {
             // Step 1 — tick server-side effects before sending.
-            if (state instanceof ServerTicker ticker) {
+            if (effect instanceof ServerTicker ticker) {
                 // Ticking before serializing means the bytes sent reflect the post-tick state.
                 // Every sync, including each reload, advances server-ticking effects by one tick.
                 ticker.tick(level, level.getRandom());
             }
 
             // Step 2 — serialize the effect state and send it as a byte array.
-            if (state instanceof ByteBufSerializer) {
+            if (effect instanceof ByteBufSerializer) {
                 ByteBuf buf = Unpooled.buffer();
-                ((ByteBufSerializer) state).write(buf);
+                ((ByteBufSerializer) effect).write(buf);
                 byte[] data = new byte[buf.readableBytes()];
                 // getBytes with an explicit index copies without moving the reader index. The copy
                 // lets the buffer be released before the packets are built.
@@ -266,9 +266,9 @@ public final class AssetReloader {
                 // A null target sends to the whole match via sendToTeam; otherwise only that
                 // player receives the data.
                 if (targetPlayer == null) {
-                    PacketSender.sendToTeam(new ComponentDataPacket(state.uniqueId, data), match);
+                    PacketSender.sendToTeam(new ComponentDataPacket(effect.uniqueId, data), match);
                 } else {
-                    PacketSender.sendToPlayer(new ComponentDataPacket(state.uniqueId, data), targetPlayer);
+                    PacketSender.sendToPlayer(new ComponentDataPacket(effect.uniqueId, data), targetPlayer);
                 }
             }
         }
