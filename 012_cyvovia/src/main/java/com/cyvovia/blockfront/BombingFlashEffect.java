@@ -130,11 +130,10 @@ public class BombingFlashEffect extends MapEffect implements ClientEffect, Posit
             if (sound != null) {
                 // nextInt(4) picks one of four pitches: 0.8, 0.9, 1.0 or 1.1.
                 float pitch = SOUND_PITCH_BASE + (SOUND_PITCH_STEP * randomSource.nextInt(SOUND_PITCH_VARIANTS));
-                SoundEvent soundEvent = sound.get();
                 // The volume is far above 1, which widens the range at which Minecraft lets the
                 // sound be heard.
                 SimpleSoundInstance simpleSoundInstance = new SimpleSoundInstance(
-                        soundEvent,
+                        sound.get(),
                         SoundSource.AMBIENT,
                         SOUND_VOLUME,
                         pitch,
