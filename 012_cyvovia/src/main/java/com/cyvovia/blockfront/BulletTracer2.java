@@ -47,10 +47,10 @@ public class BulletTracer2 extends MapEffect implements StageRenderer {
      */
     @NotNull
     public static final MapCodec<BulletTracer2> CODEC =
-            RecordCodecBuilder.mapCodec(instance -> instance.group(MapEffectCodecs.VEC3_CODEC.fieldOf("endPos").forGetter(o -> (o).endPos),
-                            Codec.FLOAT.fieldOf("chance").forGetter(o -> (o).chance),
-                            Codec.BOOL.fieldOf("playSound").forGetter(o -> (o).playSound),
-                            MapEffectCodecs.VEC3_CODEC.fieldOf("spread").forGetter(o -> (o).spread))
+            RecordCodecBuilder.mapCodec(instance -> instance.group(MapEffectCodecs.VEC3_CODEC.fieldOf("endPos").forGetter(o -> o.endPos),
+                            Codec.FLOAT.fieldOf("chance").forGetter(o -> o.chance),
+                            Codec.BOOL.fieldOf("playSound").forGetter(o -> o.playSound),
+                            MapEffectCodecs.VEC3_CODEC.fieldOf("spread").forGetter(o -> o.spread))
                     .apply(instance, (endPos, chance, playSound, spread) -> {
                         final BulletTracer2 effect = new BulletTracer2(Vec3.ZERO, endPos);
                         effect.chance = chance;
@@ -122,8 +122,7 @@ public class BulletTracer2 extends MapEffect implements StageRenderer {
 
         // The tracer travels from this effect's position to the offset target. It is ticked
         // through the shared tickables list, not by this effect.
-        final StrikeArea strikeArea = new StrikeArea(ItemRegistry.gunBrowning30, this.position, target);
-        GameTickHandler.tickables.add(strikeArea);
+        GameTickHandler.tickables.add(new StrikeArea(ItemRegistry.gunBrowning30, this.position, target));
 
         if (this.playSound) {
             // Played at the firing position with volume 10 and no distance delay.
@@ -138,28 +137,28 @@ public class BulletTracer2 extends MapEffect implements StageRenderer {
         // together.
         final float lightFactor = random.nextFloat();
 
-        // Colour, brightness and radius are taken from the MP40's stat instance. The first light
+        // Colour, brightness and radius are taken from the MP40's trail settings. The first light
         // uses alpha and fade distance, the second uses thickness and length. Both sit at the
         // firing position.
-        final TrailSettings stat = ((GunItem) ItemRegistry.gunMp40.get()).getTrailSettings();
-        final int color = stat.getColor();
+        final TrailSettings trail = ((GunItem) ItemRegistry.gunMp40.get()).getTrailSettings();
+        final int color = trail.getColor();
         final boolean occlude = ClientState.lightOcclusion;
         LightManager.addLight2(new PointLightData()
                 .setOcclusionEnabled(occlude)
                 .setPosition(position.x, position.y, position.z)
-                .setBrightness(stat.getAlpha() * lightFactor)
-                .setRadius(stat.getFadeDistance())
+                .setBrightness(trail.getAlpha() * lightFactor)
+                .setRadius(trail.getFadeDistance())
                 .setColor(color), 1);
         LightManager.addLight2(new PointLightData()
                 .setOcclusionEnabled(occlude)
                 .setPosition(position.x, position.y, position.z)
-                .setBrightness(stat.getThickness() * lightFactor)
-                .setRadius(stat.getLength())
+                .setBrightness(trail.getThickness() * lightFactor)
+                .setRadius(trail.getLength())
                 .setColor(color), 1);
     }
 
     @Override
-    public void render(@NotNull Minecraft minecraft, @NotNull ClientModManager clientModManager, @NotNull LocalPlayer localPlayer, @NotNull ClientLevel level, @NotNull BlockRenderDispatcher dispatcher, @NotNull MultiBufferSource.BufferSource bufferSource, @NotNull Random random, @NotNull RenderLevelStageEvent event, @NotNull GuiGraphics guiGraphics, @NotNull PoseStack poseStack, @NotNull Camera camera, float v, float v1) {
+    public void render(@NotNull Minecraft minecraft, @NotNull ClientModManager clientModManager, @NotNull LocalPlayer localPlayer, @NotNull ClientLevel level, @NotNull BlockRenderDispatcher dispatcher, @NotNull MultiBufferSource.BufferSource bufferSource, @NotNull Random random, @NotNull RenderLevelStageEvent event, @NotNull GuiGraphics guiGraphics, @NotNull PoseStack poseStack, @NotNull Camera camera, float partialTick, float time) {
         // Drawn in the AFTER_PARTICLES stage at size 48, only while a flash is active.
         if (this.flashTicks > 0) {
             GuiRenderUtil.renderWorldIcon(poseStack, camera, guiGraphics, currentFlash, this.position.x, this.position.y, this.position.z, 48, 48, 1.0F, false);
