@@ -16,6 +16,7 @@ import net.minecraft.client.renderer.ShaderInstance;
 import net.minecraft.world.phys.Vec3;
 
 import org.jetbrains.annotations.NotNull;
+import org.lwjgl.opengl.GL11C;
 import org.lwjgl.opengl.GL15C;
 import org.lwjgl.opengl.GL20C;
 import org.lwjgl.opengl.GL31;
@@ -57,22 +58,21 @@ public final class BulletTracerRenderer implements NativeResource {
       }
 
       // Per instance: tail xyz, head xyz, width, two RGBA colours
-      GL15C.glBindBuffer(34962, this.instanceBuffer);
-      int stride = 36;
+      GL15C.glBindBuffer(GL15C.GL_ARRAY_BUFFER, this.instanceBuffer);
       // Offsets 0, 12, 24, 28 and 32 with stride 36 must match writeTracer: six floats, one float,
       // then two colours of four normalised unsigned bytes.
-      GL20C.glVertexAttribPointer(1, 3, 5126, false, 36, 0L);
-      GL20C.glVertexAttribPointer(2, 3, 5126, false, 36, 12L);
-      GL20C.glVertexAttribPointer(3, 1, 5126, false, 36, 24L);
-      GL20C.glVertexAttribPointer(4, 4, 5121, true, 36, 28L);
-      GL20C.glVertexAttribPointer(5, 4, 5121, true, 36, 32L);
+      GL20C.glVertexAttribPointer(1, 3, GL11C.GL_FLOAT, false, INSTANCE_STRIDE, 0L);
+      GL20C.glVertexAttribPointer(2, 3, GL11C.GL_FLOAT, false, INSTANCE_STRIDE, 12L);
+      GL20C.glVertexAttribPointer(3, 1, GL11C.GL_FLOAT, false, INSTANCE_STRIDE, 24L);
+      GL20C.glVertexAttribPointer(4, 4, GL11C.GL_UNSIGNED_BYTE, true, INSTANCE_STRIDE, 28L);
+      GL20C.glVertexAttribPointer(5, 4, GL11C.GL_UNSIGNED_BYTE, true, INSTANCE_STRIDE, 32L);
 
       // Divisor 1 makes locations 1 to 5 advance once per instance rather than per vertex.
       for (int div = 1; div <= 5; div++) {
          GL33C.glVertexAttribDivisor(div, 1);
       }
 
-      GL15C.glBindBuffer(34962, 0);
+      GL15C.glBindBuffer(GL15C.GL_ARRAY_BUFFER, 0);
       VertexBuffer.unbind();
    }
 
@@ -98,11 +98,11 @@ public final class BulletTracerRenderer implements NativeResource {
       double camZ = cam.z();
       int count = tracers.size();
       // Each tracer must write exactly 36 bytes so that count records fill the buffer.
-      int dataSize = count * 36;
-      GL15C.glBindBuffer(34962, this.instanceBuffer);
+      int dataSize = count * INSTANCE_STRIDE;
+      GL15C.glBindBuffer(GL15C.GL_ARRAY_BUFFER, this.instanceBuffer);
       // The buffer is reallocated each frame with no data and then mapped write-only.
-      GL15C.glBufferData(34962, (long)dataSize, 35040);
-      ByteBuffer mapped = GL15C.glMapBuffer(34962, 35001);
+      GL15C.glBufferData(GL15C.GL_ARRAY_BUFFER, (long)dataSize, GL15C.GL_STREAM_DRAW);
+      ByteBuffer mapped = GL15C.glMapBuffer(GL15C.GL_ARRAY_BUFFER, GL15C.GL_WRITE_ONLY);
       boolean usedMapped = mapped != null;
       // If mapping fails, records go to native memory and are uploaded with glBufferSubData.
       if (!usedMapped) {
@@ -114,16 +114,16 @@ public final class BulletTracerRenderer implements NativeResource {
       }
 
       if (usedMapped) {
-         GL15C.glUnmapBuffer(34962);
+         GL15C.glUnmapBuffer(GL15C.GL_ARRAY_BUFFER);
       } else {
          // Writing moved the position to the end, and rewinding makes the whole block the upload
          // range.
          mapped.rewind();
-         GL15C.glBufferSubData(34962, 0L, mapped);
+         GL15C.glBufferSubData(GL15C.GL_ARRAY_BUFFER, 0L, mapped);
          MemoryUtil.memFree(mapped);
       }
 
-      GL15C.glBindBuffer(34962, 0);
+      GL15C.glBindBuffer(GL15C.GL_ARRAY_BUFFER, 0);
       RenderSystem.enableDepthTest();
       RenderSystem.depthMask(true);
       RenderSystem.enableBlend();
@@ -160,7 +160,7 @@ public final class BulletTracerRenderer implements NativeResource {
       double arcDist = Math.min(Math.sqrt((ix - origin.x) * (ix - origin.x) + (iy - origin.y) * (iy - origin.y) + (iz - origin.z) * (iz - origin.z)), origin.distanceTo(target));
       // Body length is the range still left, but no more than the distance flown and at least
       // 0.01; e.g. range 12, traveled 4 and arcDist 20 give 8.
-      double bodyLen = Math.max(0.01, Math.min(tracer.getTravelRange() - tracer.getInterpolatedTraveled(partialTick), arcDist));
+      double bodyLen = Math.max(MIN_DISTANCE, Math.min(tracer.getTravelRange() - tracer.getInterpolatedTraveled(partialTick), arcDist));
       double tipX = origin.x + dir.x * arcDist;
       double tipY = origin.y + dir.y * arcDist;
       double tipZ = origin.z + dir.z * arcDist;
