@@ -44,7 +44,7 @@ public final class CameraEffects {
      */
     private static final Vector3f scratchVector = new Vector3f();
     /**
-     * At full crouch the FOV modifier drops by 0.15, so 1.0 becomes 0.85.
+     * At full deploy (resting the gun on a surface) the FOV modifier drops by 0.15, so 1.0 becomes 0.85.
      */
     private static final float FOV_ZOOM_MODIFIER = -0.15F;
     /**
@@ -135,8 +135,8 @@ public final class CameraEffects {
 
         // Camera tilt offsets
         offset.add(
-                MathUtil.lerpFloat(CameraOffsets.tagetAimTilt, CameraOffsets.aimTilt, delta),
-                MathUtil.lerpFloat(CameraOffsets.targetZoomTilt, CameraOffsets.zoomTilt, delta),
+                MathUtil.lerpFloat(CameraOffsets.targetAimTilt, CameraOffsets.aimTilt, delta),
+                MathUtil.lerpFloat(CameraOffsets.targetStrafeTilt, CameraOffsets.strafeTilt, delta),
                 MathUtil.lerpFloat(CameraOffsets.targetFallTilt, CameraOffsets.fallTilt, delta)
         );
 
@@ -166,8 +166,8 @@ public final class CameraEffects {
 
         // Game session-specific camera sways
         final Game<?, ?, ?> gameSession = modManager.getGame();
-        // Map camera sways apply only during a session. Each one is fed the class selection sway
-        // amount.
+        // Map camera sways apply only during a session. Each one is fed the cover ratio around the
+        // player.
         if (gameSession != null) {
             final List<Vector3Factory> sways = gameSession.getMapEffects().getCameraSways();
             if (!sways.isEmpty()) {
@@ -259,7 +259,7 @@ public final class CameraEffects {
         // This starts from the modifier the event already holds, and the terms below adjust it.
         float fovModifier = _event.getFovModifier();
 
-        // With no player, only the crouch term at the end applies.
+        // With no player, only the deploy term at the end applies.
         if (player != null) {
 
             // Scale FOV based on player's actual walk speed to account for held item speed penalty
@@ -333,10 +333,10 @@ public final class CameraEffects {
             }
         }
 
-        // Apply the interpolated crouch zoom.
-        final float crouchFactor = MathUtil.lerpFloat(HeldItemTickHandler.crouchAmount, HeldItemTickHandler.prevCrouchAmount, delta);
-        // The crouch zoom is added after every other term, even when there is no player.
-        _event.setNewFovModifier(fovModifier + FOV_ZOOM_MODIFIER * crouchFactor);
+        // Apply the interpolated deploy zoom.
+        final float deployFactor = MathUtil.lerpFloat(HeldItemTickHandler.crouchAmount, HeldItemTickHandler.prevCrouchAmount, delta);
+        // The deploy zoom is added after every other term, even when there is no player.
+        _event.setNewFovModifier(fovModifier + FOV_ZOOM_MODIFIER * deployFactor);
     }
 
     /// This removes the held item speed penalty from the fov so that it doesnt zoom in

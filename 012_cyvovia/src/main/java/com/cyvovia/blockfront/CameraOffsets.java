@@ -25,8 +25,8 @@ public final class CameraOffsets {
     public static float prevSmoothX, prevSmoothY, prevSmoothZ;
     public static float rotX, rotY, rotZ;
     /** This tick's tilts (the targets the view eases to) and last tick's. */
-    public static float tagetAimTilt, targetZoomTilt, targetFallTilt;
-    public static float aimTilt, zoomTilt, fallTilt;
+    public static float targetAimTilt, targetStrafeTilt, targetFallTilt;
+    public static float aimTilt, strafeTilt, fallTilt;
 
     private CameraOffsets() {
     }
@@ -36,15 +36,15 @@ public final class CameraOffsets {
      * slight pitch down while aiming, a lean against the strafe direction, and a dip while falling.
      */
     public static void update(@Nullable Player player) {
-        aimTilt = tagetAimTilt;
-        zoomTilt = targetZoomTilt;
+        aimTilt = targetAimTilt;
+        strafeTilt = targetStrafeTilt;
         fallTilt = targetFallTilt;
         final float aimGoal = player != null && GunItem.aimed ? AIM_TILT : 0.0F;
         final float strafeGoal = player != null ? -player.xxa * STRAFE_TILT : 0.0F;
         final float fallGoal = player != null && !player.onGround()
                 ? Mth.clamp((float) -player.getDeltaMovement().y * 4.0F, 0.0F, MAX_FALL_TILT) : 0.0F;
-        tagetAimTilt = Mth.lerp(TILT_EASE, tagetAimTilt, aimGoal);
-        targetZoomTilt = Mth.lerp(TILT_EASE, targetZoomTilt, strafeGoal);
+        targetAimTilt = Mth.lerp(TILT_EASE, targetAimTilt, aimGoal);
+        targetStrafeTilt = Mth.lerp(TILT_EASE, targetStrafeTilt, strafeGoal);
         targetFallTilt = Mth.lerp(TILT_EASE, targetFallTilt, fallGoal);
     }
 
