@@ -62,10 +62,10 @@ public class ClientShotManager extends ShotHandler {
      */
     @Nullable
     public StrikeArea createTracer(@NotNull LocalPlayer shooter, @NotNull GunItem weapon, @NotNull RandomSource randomSource, @NotNull Vec3 shotSource, @NotNull Vec3 shotTarget) {
-        int gleam = weapon.getTracerType();
+        int tracerType = weapon.getTracerType();
 
-        // Only a gleam of -1 rolls for a tracer. Any other value always creates one.
-        if (gleam == -1) {
+        // Only a tracer type of -1 rolls for a tracer. Any other value always creates one.
+        if (tracerType == -1) {
             float chance = weapon.getTracerChance();
             // nextFloat is in [0, 1), so a chance of 0.25 makes about a quarter of shots get a
             // tracer. A chance of 0 never does and a chance of 1 always does.
@@ -74,7 +74,7 @@ public class ClientShotManager extends ShotHandler {
             }
         }
 
-        StrikeArea tracer = new StrikeArea(weapon.builtInRegistryHolder(), shotSource, shotTarget, weapon.getSpreadFactor(), gleam)
+        StrikeArea tracer = new StrikeArea(weapon.builtInRegistryHolder(), shotSource, shotTarget, weapon.getSpreadFactor(), tracerType)
                 .stop()
                 .trackEntity(shooter);
 
@@ -84,8 +84,8 @@ public class ClientShotManager extends ShotHandler {
         int interpolation = 200;
         // Both ends are lifted 0.1 up. This marker goes through addParticle, so it is only
         // shown while the debug screen is shown.
-        float spready = 0.1F;
-        this.addParticle(new LineMarker(shotSource.add(0.0F, spready, 0.0F), shotTarget.add(0.0F, spready, 0.0F), interpolation, true, -838669));
+        float lift = 0.1F;
+        this.addParticle(new LineMarker(shotSource.add(0.0F, lift, 0.0F), shotTarget.add(0.0F, lift, 0.0F), interpolation, true, -838669));
         return tracer;
     }
 
@@ -192,16 +192,16 @@ public class ClientShotManager extends ShotHandler {
      */
     public Vec3 computeAimVector(@NotNull LocalPlayer player, @NotNull RandomSource randomSource, @NotNull ShotDefinition config, int totalTicks, long seed) {
         // Vec2 holds pitch first, then yaw.
-        Vec2 perspective = new Vec2(player.getXRot(), player.getYRot());
-        GunSpreadPattern flinching = config.getAttachment();
+        Vec2 rotation = new Vec2(player.getXRot(), player.getYRot());
+        GunSpreadPattern spreadPattern = config.getAttachment();
 
         // Only the attachment path receives totalTicks and seed. The random path draws from
         // randomSource.
-        if (flinching != null) {
-            return this.computeAttachmentAim(perspective, flinching, totalTicks, seed, GunSpreadConfig.spreadScale, WeaponSwayTracker.swayPitch);
+        if (spreadPattern != null) {
+            return this.computeAttachmentAim(rotation, spreadPattern, totalTicks, seed, GunSpreadConfig.spreadScale, WeaponSwayTracker.swayPitch);
         }
 
-        return this.computeRandomAim(perspective, randomSource, GunSpreadConfig.spreadScale, WeaponSwayTracker.swayPitch);
+        return this.computeRandomAim(rotation, randomSource, GunSpreadConfig.spreadScale, WeaponSwayTracker.swayPitch);
     }
 
     /**
@@ -216,11 +216,11 @@ public class ClientShotManager extends ShotHandler {
      */
     public @NotNull Vec3 computeSpreadVector(@NotNull LocalPlayer player, @NotNull GunItem data) {
         if (!GunItem.firingDisabled) {
-            // 0.017453292 is pi/180, converting degrees to radians. With pitch 0 and sway 0: (0 +
-            // 90) * pi/180 - pi/2 = 0, so no z rotation. With yaw 0, the y rotation is -pi/2.
-            float xSpread = (player.getXRot() + 90.0F - WeaponSwayTracker.swayPitch) * 0.017453292F - Mth.HALF_PI;
-            float ySpread = -player.getYRot() * 0.017453292F - Mth.HALF_PI;
-            return data.getMuzzleOffset().zRot(xSpread).yRot(ySpread);
+            // With pitch 0 and sway 0: (0 + 90) * pi/180 - pi/2 = 0, so no z rotation. With yaw 0,
+            // the y rotation is -pi/2.
+            float pitchAngle = (player.getXRot() + 90.0F - WeaponSwayTracker.swayPitch) * Mth.DEG_TO_RAD - Mth.HALF_PI;
+            float yawAngle = -player.getYRot() * Mth.DEG_TO_RAD - Mth.HALF_PI;
+            return data.getMuzzleOffset().zRot(pitchAngle).yRot(yawAngle);
         }
 
         // The static offset is returned without any rotation.
