@@ -104,10 +104,10 @@ public class CompassNotification {
 
     @NotNull
     private static ResourceLocation[] loadFrames(@NotNull String baseName) {
-        // 32 matches FRAME_COUNT. Names are zero-padded to two digits, for example compass_07.png.
-        ResourceLocation[] frames = new ResourceLocation[32];
+        // Names are zero-padded to two digits, for example compass_07.png.
+        ResourceLocation[] frames = new ResourceLocation[FRAME_COUNT];
 
-        for (int i = 0; i < 32; ++i) {
+        for (int i = 0; i < FRAME_COUNT; ++i) {
             frames[i] = ModResources.bfLocation(String.format(Locale.ROOT, "textures/gui/game/notification/%s_%02d.png", baseName, i));
         }
 
@@ -142,7 +142,7 @@ public class CompassNotification {
      *            graphics context to draw with
      * @param font
      *            font used for rendering the message
-     * @param guiGroup
+     * @param offsetY
      *            vertical offset in pixels, used to place further active notifications below the first one
      * @param screenWidth
      *            screen width to determine where to place the notification
@@ -150,7 +150,7 @@ public class CompassNotification {
      *            the fraction between ticks - used for smoother updates within a tick (e.g. FPS > TPS, so there are
      *            plenty render calls in between two ticks)
      */
-    public void render(@NotNull PoseStack stack, @NotNull GuiGraphics graphicsForeground, @NotNull Font font, int guiGroup, int screenWidth, float partialTick) {
+    public void render(@NotNull PoseStack stack, @NotNull GuiGraphics graphicsForeground, @NotNull Font font, int offsetY, int screenWidth, float partialTick) {
         if (this.cachedWidth < 0) {
             this.cachedWidth = measureWidth(font, this.lines);
         }
@@ -162,8 +162,8 @@ public class CompassNotification {
         int boxWidth = this.cachedWidth + 6 + compassWidth;
         int boxHeight = this.getHeight();
         // For example, a 320-wide screen and a 100-wide box give a left edge of 110.
-        int centerX = screenWidth / 2 - boxWidth / 2;
-        int startY = TOP_OFFSET + guiGroup;
+        int boxX = screenWidth / 2 - boxWidth / 2;
+        int startY = TOP_OFFSET + offsetY;
         float alpha = PositionHelper.lerpFloat(this.currentAlpha, this.previousAlpha, partialTick);
 
         int darkColor = GuiRenderUtil.getPanelColor() + PositionHelper.lerpArgb(0, 0xCCCCCC, alpha);
@@ -171,24 +171,24 @@ public class CompassNotification {
         // While fading out, the background fades with the content. While fading in, it stays at
         // full opacity.
         float finalBgAlpha = this.fadingOut ? bgAlpha * (1.0f - alpha) : bgAlpha;
-        GuiRenderUtil.fillRect(graphicsForeground, centerX, startY, boxWidth, boxHeight, darkColor, finalBgAlpha);
+        GuiRenderUtil.fillRect(graphicsForeground, boxX, startY, boxWidth, boxHeight, darkColor, finalBgAlpha);
         // Clips the sliding text and icon to the box. It must be matched by disableScissor before
         // returning.
-        RenderUtil2.enableScissor(graphicsForeground, centerX, startY, boxWidth, boxHeight);
+        RenderUtil2.enableScissor(graphicsForeground, boxX, startY, boxWidth, boxHeight);
         float yOffset = boxHeight * alpha;
         // Horizontal centre of the text column. For example, left edge 110 and text width 94 give
         // 160.
-        float textWidth = centerX + 3 + this.cachedWidth / 2.0f;
-        float textHeight = startY + 3.0f + yOffset;
+        float textX = boxX + 3 + this.cachedWidth / 2.0f;
+        float textY = startY + 3.0f + yOffset;
 
         for (FormattedCharSequence formattedLine : this.lines) {
-            RenderUtil2.drawCenteredText(stack, font, graphicsForeground, formattedLine, textWidth, textHeight);
-            textHeight += LINE_HEIGHT;
+            RenderUtil2.drawCenteredText(stack, font, graphicsForeground, formattedLine, textX, textY);
+            textY += LINE_HEIGHT;
         }
 
         if (this.pointer != null) {
             // Icon sits at the box's right edge, vertically centred, and slides with the text.
-            this.renderPointer(stack, graphicsForeground, this.pointer, centerX + boxWidth - ICON_SIZE - NO_ICON_OFFSET, startY + (boxHeight - ICON_SIZE) / 2.0f + yOffset);
+            this.renderPointer(stack, graphicsForeground, this.pointer, boxX + boxWidth - ICON_SIZE - NO_ICON_OFFSET, startY + (boxHeight - ICON_SIZE) / 2.0f + yOffset);
         }
 
         graphicsForeground.disableScissor();
@@ -221,10 +221,10 @@ public class CompassNotification {
 
         // Relative direction as a fraction of a turn in [0, 1). For example, yaw 0 and bearing 0
         // give 1.25, which wraps to 0.25.
-        double finalRadians = Mth.positiveModulo(1.0 - (directionAngle - 0.25 - relativeAngle), 1.0);
+        double relativeTurns = Mth.positiveModulo(1.0 - (directionAngle - 0.25 - relativeAngle), 1.0);
         // Adding 0.5 rounds to the nearest frame, and % wraps the top back to 0. For example, 0.25
         // gives frame 8, and 0.99 gives 32, which becomes 0.
-        int frameIndex = Mth.floor(finalRadians * FRAME_COUNT + 0.5) % FRAME_COUNT;
+        int frameIndex = Mth.floor(relativeTurns * FRAME_COUNT + 0.5) % FRAME_COUNT;
 
         // Drawn in order: compass, then the tinted pointer, then the tinted background over both.
         GuiRenderUtil.drawTexture(stack, graphicsForeground, COMPASS_FRAMES[frameIndex], startX, startY, ICON_SIZE, ICON_SIZE);
