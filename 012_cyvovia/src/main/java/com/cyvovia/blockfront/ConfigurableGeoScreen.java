@@ -169,11 +169,11 @@ public class ConfigurableGeoScreen extends Screen {
       // Resources and name are checked before rotation, so when both are bad only the resource
       // error shows. On any error the screen stays open.
       if (modelLocation != null && animationFileLocation != null && textureLocation != null && !animationNameText.isEmpty()) {
-         float parseFloat;
+         float rotationDegrees;
          try {
             // Float.parseFloat also accepts forms such as "1e2" or "NaN"; only unparsable text is
             // rejected here.
-            parseFloat = Float.parseFloat(this.rotationField.getValue().trim());
+            rotationDegrees = Float.parseFloat(this.rotationField.getValue().trim());
          } catch (NumberFormatException e) {
             this.statusMessage = INVALID_ROTATION_ERROR;
             return;
@@ -187,7 +187,7 @@ public class ConfigurableGeoScreen extends Screen {
                          animationFileLocation,
                          animationNameText,
                          textureLocation,
-                         MathUtil.wrapDegreesPositive(parseFloat),
+                         MathUtil.wrapDegreesPositive(rotationDegrees),
                          this.realtime
                  )
          );
