@@ -196,8 +196,8 @@ public final class ConquestMatch extends Game<ConquestMatch, ConquestSession, Ob
     }
 
     @Override
-    public int getTeamScore(@NotNull Team role) {
-        return role.getResource(MessageKind.SCORE);
+    public int getTeamScore(@NotNull Team team) {
+        return team.getResource(MessageKind.SCORE);
     }
 
     @Override
