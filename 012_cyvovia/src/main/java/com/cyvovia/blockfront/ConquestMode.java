@@ -1,5 +1,6 @@
 package com.cyvovia.blockfront;
 
+import com.cyvovia.bflib.common.ColorReferences;
 import com.cyvovia.blockfront.common.player.PlayerContext;
 import com.cyvovia.blockfront.common.player.PlayerData;
 
@@ -45,15 +46,15 @@ public class ConquestMode extends GameState<ConquestMap> {
      public ConquestMode(@NotNull ConquestMap map, @NotNull PlayerContext<?> playerContext) {
           super(map, playerContext);
           this.spawnPoints = new ObjectArrayList<>();
-          Style axisTeamStyle = Style.EMPTY.withColor(TextColor.fromRgb(8159560));
-          Style alliesTeamStyle = Style.EMPTY.withColor(TextColor.fromRgb(15067868));
+          Style alliesStyle = Style.EMPTY.withColor(TextColor.fromRgb(ColorReferences.COLOR_TEAM_ALLIES));
+          Style alliesChatStyle = Style.EMPTY.withColor(TextColor.fromRgb(ColorReferences.COLOR_TEAM_ALLIES_CHAT));
           // Only the Allies team is registered here.
-          this.addTeam(new Team(map, "Allies", axisTeamStyle, alliesTeamStyle, 10));
+          this.addTeam(new Team(map, "Allies", alliesStyle, alliesChatStyle, ALLIES_TEAM_SIZE));
      }
 
      @Override
      @Nullable
-     public TargetContext2 findWinner(@NotNull ServerLevel ctx, @NotNull Set<UUID> participants, @Nullable CountdownTimer timer) {
+     public TargetContext2 findWinner(@NotNull ServerLevel level, @NotNull Set<UUID> participants, @Nullable CountdownTimer timer) {
           // Any participant reaching 30 personal score wins at once, even before the timer
           // expires. The first one found in set iteration order is returned.
           for (UUID pid : participants) {
@@ -68,12 +69,12 @@ public class ConquestMode extends GameState<ConquestMap> {
           }
 
           // After expiry, the winner is the first of up to five top scorers.
-          ObjectSortedSet<UUID> groupLeaders = BlockUtil.getTopPlayers(this.game, 5, MessageKind.PLAYER_SCORE, participants);
+          ObjectSortedSet<UUID> topPlayers = BlockUtil.getTopPlayers(this.game, 5, MessageKind.PLAYER_SCORE, participants);
           // With no ranked players the result is still non-null, so the phase ends with no winner.
-          if (groupLeaders.isEmpty()) {
+          if (topPlayers.isEmpty()) {
                return new TargetContext2(null, null);
           } else {
-               return new TargetContext2(null, Collections.singleton(groupLeaders.getFirst()));
+               return new TargetContext2(null, Collections.singleton(topPlayers.getFirst()));
           }
      }
 
@@ -137,15 +138,15 @@ public class ConquestMode extends GameState<ConquestMap> {
                // Self-kills, matched by case-insensitive scoreboard name, give no team point.
                if (team != null && !attacker.getScoreboardName().equalsIgnoreCase(player.getScoreboardName()))
                {
-                    int k = team.getResource(MessageKind.SCORE);
-                    team.setResource(MessageKind.SCORE, k + 1);
+                    int teamScore = team.getResource(MessageKind.SCORE);
+                    team.setResource(MessageKind.SCORE, teamScore + 1);
                     InteractionRules.addStat(host, this.game, attackerUUID, MessageKind.PLAYER_SCORE, 1);
                }
 
                // The refill and +5 health apply even when the point was withheld for a self-kill.
                Inventory inventory = attacker.getInventory();
-               for (ItemStack value : inventory.items) {
-                    BlockUtil.refillItem(value);
+               for (ItemStack stack : inventory.items) {
+                    BlockUtil.refillItem(stack);
                }
                // Vanilla setHealth clamps to max health, so a full-health attacker gains nothing.
                attacker.setHealth(attacker.getHealth() + 5f);
@@ -156,8 +157,8 @@ public class ConquestMode extends GameState<ConquestMap> {
      public void handlePlayerAction(@NotNull MatchContext host, @NotNull PlayerContext<?> ctx, @NotNull ServerLevel level, @NotNull ServerPlayer player, @NotNull UUID playerId) {
           BlockUtil.resetPlayer(ctx, level, player);
           Team team = this.getTeam(playerId);
-          PositionRotation rotation = this.pickSpawnPoint(level);
-          BlockUtil.teleportPlayer(ctx, player, rotation);
+          PositionRotation spawn = this.pickSpawnPoint(level);
+          BlockUtil.teleportPlayer(ctx, player, spawn);
           InteractionRules.refreshPlayer(player);
           // A player no longer on a team is reset and moved but gets no loadout.
           if (team != null) {
