@@ -158,10 +158,10 @@ public class CutsceneData {
      */
     public void readFromBuffer(@NotNull final ByteBuf buf) throws IOException {
         // read all of the shots present
-        final int shots = buf.readInt();
+        final int shotCount = buf.readInt();
         // Shots are appended, so reading into a non-empty instance keeps the old ones. A negative
         // count reads nothing.
-        for (int i = 0; i < shots; i++) {
+        for (int i = 0; i < shotCount; i++) {
             final CutsceneShot shot = new CutsceneShot();
             shot.readFromBuffer(buf);
             this.shots.add(shot);
@@ -198,10 +198,10 @@ public class CutsceneData {
 
     public void readFromBuffer(@NotNull final RegistryFriendlyByteBuf buf) throws IOException {
         // read all of the shots present
-        final int shots = buf.readVarInt();
+        final int shotCount = buf.readVarInt();
         // The VarInt count takes 1 byte for up to 127 shots, where the ByteBuf format always uses
         // 4.
-        for (int i = 0; i < shots; i++) {
+        for (int i = 0; i < shotCount; i++) {
             final CutsceneShot shot = new CutsceneShot();
             shot.readFromBuffer(buf);
             this.shots.add(shot);
