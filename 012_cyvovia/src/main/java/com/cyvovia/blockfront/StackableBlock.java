@@ -49,8 +49,7 @@ public class StackableBlock extends ModBlock implements SimpleWaterloggedBlock {
       if (state != null) {
          Level level = context.getLevel();
          BlockPos blockpos = context.getClickedPos();
-         boolean flag = this.hasMatchingBlockBelow(level, blockpos, state);
-         state = state.setValue(FULL, flag);
+         state = state.setValue(FULL, this.hasMatchingBlockBelow(level, blockpos, state));
          // The block above is linked here, before this block exists in the level. onPlace repeats
          // the link on the server.
          this.linkBlockAbove(level, blockpos, state);
