@@ -306,17 +306,17 @@ public class PositionHelper {
         int gA = a >> 8 & 255;
         int bA = a & 255;
 
-        int rB = b >> 24 & 255;
-        int rgba2 = b >> 16 & 255;
-        int rgba3 = b >> 8 & 255;
-        int rgba4 = b & 255;
+        int aB = b >> 24 & 255;
+        int rB = b >> 16 & 255;
+        int gB = b >> 8 & 255;
+        int bB = b & 255;
 
         // t is expected in [0, 1]. Outside that range a channel leaves 0-255, and its bits overlap
         // the neighbouring channel in the packed result.
-        int finalA = (int) (aA + t * (rB - aA));
-        int finalR = (int) (rA + t * (rgba2 - rA));
-        int finalG = (int) (gA + t * (rgba3 - gA));
-        int finalB = (int) (bA + t * (rgba4 - bA));
+        int finalA = (int) (aA + t * (aB - aA));
+        int finalR = (int) (rA + t * (rB - rA));
+        int finalG = (int) (gA + t * (gB - gA));
+        int finalB = (int) (bA + t * (bB - bA));
 
         return finalA << 24 | finalR << 16 | finalG << 8 | finalB;
     }
