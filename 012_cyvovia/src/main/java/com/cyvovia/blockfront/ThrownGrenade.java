@@ -11,7 +11,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public class ThrownGrenade extends CapturePoint<TeamBattleMode> {
-    private static final int LIFETIME_TICKS = 30;
+    private static final int REQUIRED_PROGRESS = 30;
 
     public ThrownGrenade(@NotNull TeamBattleMode game, @NotNull PositionRotation pose, @NotNull String name) {
         super(game, pose, name);
@@ -60,7 +60,7 @@ public class ThrownGrenade extends CapturePoint<TeamBattleMode> {
 
     @Override
     public int getRequiredProgress() {
-        return LIFETIME_TICKS;
+        return REQUIRED_PROGRESS;
     }
 
     @Override
