@@ -34,12 +34,12 @@ import com.cyvovia.blockfront.common.player.PlayerData;
 public final class TeamDeathmatch extends GameState<MatchSettings> {
     public TeamDeathmatch(@NotNull final MatchSettings settings, @NotNull final PlayerContext<?> ctx) {
         super(settings, ctx);
-        final Style style1 = Style.EMPTY.withColor(TextColor.fromRgb(0x7C8148));
-        final Style style2 = Style.EMPTY.withColor(TextColor.fromRgb(0xE5EADC));
-        final Style style3 = Style.EMPTY.withColor(TextColor.fromRgb(0x7E3831));
-        final Style style4 = Style.EMPTY.withColor(TextColor.fromRgb(0xE4D5D4));
-        this.addTeam(new Team(settings, "Allies", style1, style2, 8));
-        this.addTeam(new Team(settings, "Axis", style3, style4, 8));
+        final Style alliesPrimaryStyle = Style.EMPTY.withColor(TextColor.fromRgb(0x7C8148));
+        final Style alliesSecondaryStyle = Style.EMPTY.withColor(TextColor.fromRgb(0xE5EADC));
+        final Style axisPrimaryStyle = Style.EMPTY.withColor(TextColor.fromRgb(0x7E3831));
+        final Style axisSecondaryStyle = Style.EMPTY.withColor(TextColor.fromRgb(0xE4D5D4));
+        this.addTeam(new Team(settings, "Allies", alliesPrimaryStyle, alliesSecondaryStyle, 8));
+        this.addTeam(new Team(settings, "Axis", axisPrimaryStyle, axisSecondaryStyle, 8));
     }
 
     @Override
@@ -62,17 +62,17 @@ public final class TeamDeathmatch extends GameState<MatchSettings> {
     public boolean allowDamage(@NotNull final Player player, @NotNull final UUID uuid, @NotNull final DamageSource source, final Entity entity) {
         // Only player-on-player damage is filtered. Other entities, and a null entity, always get
         // true.
-        if (entity instanceof final Player player1) {
-            final UUID uuidEntity = player1.getUUID();
+        if (entity instanceof final Player attacker) {
+            final UUID attackerUuid = attacker.getUUID();
             // The same scoreboard name (any case) is treated as self-damage, and only explosion or
             // fire damage gets through.
-            if (player.getScoreboardName().equalsIgnoreCase(player1.getScoreboardName())) return source.is(DamageTypeTags.IS_EXPLOSION) || source.is(DamageTypeTags.IS_FIRE);
+            if (player.getScoreboardName().equalsIgnoreCase(attacker.getScoreboardName())) return source.is(DamageTypeTags.IS_EXPLOSION) || source.is(DamageTypeTags.IS_FIRE);
 
             final Team team = this.getTeam(uuid);
-            final Team team1 = this.getTeam(uuidEntity);
+            final Team attackerTeam = this.getTeam(attackerUuid);
             // Damage between teammates is blocked by team name. If either side has no team, damage
             // is allowed.
-            return team == null || team1 == null || !team.getName().equalsIgnoreCase(team1.getName());
+            return team == null || attackerTeam == null || !team.getName().equalsIgnoreCase(attackerTeam.getName());
         }
 
         return true;
@@ -103,22 +103,22 @@ public final class TeamDeathmatch extends GameState<MatchSettings> {
     @Nullable
     public TargetContext2 findWinner(@NotNull final ServerLevel level, @NotNull final Set<UUID> participants, @Nullable final CountdownTimer timer) {
         // Axis is checked before Allies, so if both teams reach 50 by the same check, Axis wins.
-        final Team team1 = this.getTeam("Axis");
-        final Team team2 = this.getTeam("Allies");
-        assert team1 != null;
-        assert team2 != null;
+        final Team axis = this.getTeam("Axis");
+        final Team allies = this.getTeam("Allies");
+        assert axis != null;
+        assert allies != null;
 
-        final int kills1 = team1.getResource(MessageKind.KILLS);
+        final int axisKills = axis.getResource(MessageKind.KILLS);
         // Reaching 50 kills ends the match at once, whatever the timer says.
-        if (kills1 >= 50) return new TargetContext2(team1, null);
+        if (axisKills >= 50) return new TargetContext2(axis, null);
 
-        final int kills2 = team2.getResource(MessageKind.KILLS);
-        if (kills2 >= 50) return new TargetContext2(team2, null);
+        final int alliesKills = allies.getResource(MessageKind.KILLS);
+        if (alliesKills >= 50) return new TargetContext2(allies, null);
 
         // With no timer or an expired one, the team with more kills wins. The comparison is
         // strict, so a tie (say 30 to 30) goes to Allies.
         if (timer == null || timer.isExpired()) {
-            return kills1 > kills2 ? new TargetContext2(team1, null) : new TargetContext2(team2, null);
+            return axisKills > alliesKills ? new TargetContext2(axis, null) : new TargetContext2(allies, null);
         }
 
         // Null means there is no winner yet and the match goes on.
