@@ -114,24 +114,24 @@ public class RegisteredParticle extends HolderSpriteParticle {
          *
          * @param particleOptions The particle options.
          * @param clientLevel     The client level where the particle exists.
-         * @param v               The x-coordinate of the particle's position.
-         * @param v1              The y-coordinate of the particle's position.
-         * @param v2              The z-coordinate of the particle's position.
-         * @param v3              The speed along the x-axis.
-         * @param v4              The speed along the y-axis.
-         * @param v5              The speed along the z-axis.
+         * @param x               The x-coordinate of the particle's position.
+         * @param y               The y-coordinate of the particle's position.
+         * @param z               The z-coordinate of the particle's position.
+         * @param xSpeed          The speed along the x-axis.
+         * @param ySpeed          The speed along the y-axis.
+         * @param zSpeed          The speed along the z-axis.
          * @return A new instance of {@link RegisteredParticle}.
          */
         @Override
         public Particle createParticle(@NotNull SimpleParticleType particleOptions,
                                        @NotNull ClientLevel clientLevel,
-                                       double v,
-                                       double v1,
-                                       double v2,
-                                       double v3,
-                                       double v4,
-                                       double v5) {
-            return create(particleOptions, clientLevel, v, v1, v2, v3, v4, v5);
+                                       double x,
+                                       double y,
+                                       double z,
+                                       double xSpeed,
+                                       double ySpeed,
+                                       double zSpeed) {
+            return create(particleOptions, clientLevel, x, y, z, xSpeed, ySpeed, zSpeed);
         }
     }
 }
