@@ -206,8 +206,8 @@ public final class NewsArticleScreen extends FramedScreen {
         }
 
         @Override
-        public void render(@NotNull final PoseStack stack, @NotNull final Minecraft minecraft, @NotNull final ClientModManager mod, @NotNull final GuiGraphics graphics, @NotNull final ClientContext data, @NotNull final Font font, final int i, final int i2, final float v, final float v1) {
-            super.render(stack, minecraft, mod, graphics, data, font, i, i2, v, v1);
+        public void render(@NotNull final PoseStack stack, @NotNull final Minecraft minecraft, @NotNull final ClientModManager mod, @NotNull final GuiGraphics graphics, @NotNull final ClientContext data, @NotNull final Font font, final int mouseX, final int mouseY, final float alpha, final float partialTick) {
+            super.render(stack, minecraft, mod, graphics, data, font, mouseX, mouseY, alpha, partialTick);
 
             final NewsManager.NewsArticleState article = mod.getNewsManager().getState(this.articleId);
             if (article == null || article.getImage() == null) return;

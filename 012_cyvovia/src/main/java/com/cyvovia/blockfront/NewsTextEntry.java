@@ -61,7 +61,7 @@ public final class NewsTextEntry extends ListEntry {
     public void render(
             @NotNull PoseStack poseStack,
             @NotNull Minecraft mc,
-            @NotNull ClientModManager clientContext2,
+            @NotNull ClientModManager manager,
             @NotNull GuiGraphics guiGraphics,
             @NotNull ClientContext clientContext,
             @NotNull Font font,
@@ -70,12 +70,12 @@ public final class NewsTextEntry extends ListEntry {
             float alpha,
             float partialTick) {
 
-        super.render(poseStack, mc, clientContext2, guiGraphics, clientContext, font, mouseX, mouseY, alpha, partialTick);
+        super.render(poseStack, mc, manager, guiGraphics, clientContext, font, mouseX, mouseY, alpha, partialTick);
 
         // Render, height and getStyleAt all wrap with getTextWidth, so the hit-tested lines match
         // the drawn ones.
         List<FormattedCharSequence> sequences = font.split(this.text, this.getTextWidth());
-        for (int i = 0, plan = sequences.size(); i < plan; i++) {
+        for (int i = 0, count = sequences.size(); i < count; i++) {
             if (this.small) {
                 poseStack.pushPose();
                 // Translate first, then scale. The line is drawn at 0,0 in half-size units and
@@ -93,13 +93,13 @@ public final class NewsTextEntry extends ListEntry {
     @Override
     public void handleClick(
             @NotNull Minecraft mc,
-            @NotNull ClientModManager clientContext2,
+            @NotNull ClientModManager manager,
             @NotNull ClientContext clientContext,
             int mouseX,
             int mouseY,
             int button) {
 
-        super.handleClick(mc, clientContext2, clientContext, mouseX, mouseY, button);
+        super.handleClick(mc, manager, clientContext, mouseX, mouseY, button);
 
         // Only the left button opens links.
         if (button != 0) {
@@ -116,7 +116,7 @@ public final class NewsTextEntry extends ListEntry {
     public void renderTooltip(
             @NotNull PoseStack poseStack,
             @NotNull Minecraft mc,
-            @NotNull ClientModManager clientContext2,
+            @NotNull ClientModManager manager,
             @NotNull GuiGraphics guiGraphics,
             @NotNull ClientContext clientContext,
             @NotNull Font font,
@@ -125,7 +125,7 @@ public final class NewsTextEntry extends ListEntry {
             float alpha,
             float partialTick) {
 
-        super.renderTooltip(poseStack, mc, clientContext2, guiGraphics, clientContext, font, mouseX, mouseY, alpha, partialTick);
+        super.renderTooltip(poseStack, mc, manager, guiGraphics, clientContext, font, mouseX, mouseY, alpha, partialTick);
         if (!this.isHovered()) {
             return;
         }

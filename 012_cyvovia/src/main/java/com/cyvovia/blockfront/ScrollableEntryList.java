@@ -27,8 +27,8 @@ public final class ScrollableEntryList<S extends ListEntry> extends AbstractScro
     }
 
     @Override
-    public void init(@NotNull Minecraft mc, @NotNull ClientModManager ctx, ClientContext ctx1) {
-        super.init(mc, ctx, ctx1);
+    public void init(@NotNull Minecraft mc, @NotNull ClientModManager manager, ClientContext context) {
+        super.init(mc, manager, context);
         // The thumb column sits 10 pixels in from the right edge. The target starts equal to it,
         // so the thumb does not slide in when the list opens.
         this.scrollbarX = this.x + this.width - 10;
