@@ -31,9 +31,9 @@ public final class SparkBlock extends ParticleBlock {
 
     // Speed falls between 0.1 and 0.2.
     float spd = 0.1f + (float) (Math.random() * 0.1d);
-    Vec3i face2 = face.getNormal();
+    Vec3i normal = face.getNormal();
     // Smoke moves outward along the hit face's normal.
-    var vel = new Vec3(face2.getX() * spd, face2.getY() * spd, face2.getZ() * spd);
+    var vel = new Vec3(normal.getX() * spd, normal.getY() * spd, normal.getZ() * spd);
     // Age is 20, 40 or 60, since the truncated random part is 0, 1 or 2.
     int age = (1 + (int) (Math.random() * 3f)) * 20;
     effectList.add(new ParticleEffect(pos, ModParticles.SMOKE, age).setVelocity(vel));

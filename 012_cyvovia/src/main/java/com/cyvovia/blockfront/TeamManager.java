@@ -15,7 +15,7 @@ public interface TeamManager<P extends MapProvider<?>, C extends CapturePoint<P>
 
   int getScore(@NotNull C member);
 
-  void onTeamEvent(@NotNull MatchContext<?, ?, ?> host, @NotNull Level level, @NotNull C member, @NotNull String v1, @NotNull String v2, @NotNull Set<UUID> players);
+  void onTeamEvent(@NotNull MatchContext<?, ?, ?> host, @NotNull Level level, @NotNull C member, @NotNull String newOwnerName, @NotNull String oldOwnerName, @NotNull Set<UUID> players);
 
   List<C> getMembers();
 }
