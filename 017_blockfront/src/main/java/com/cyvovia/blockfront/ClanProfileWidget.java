@@ -67,7 +67,7 @@ final class ClanProfileWidget {
     private static final float TAB_WIDTH = 134.0f;
     private static final float TAB_OFFSET_Y = 1.0f;
 
-    private static final float PANEL_WIDTH = 43.0f;
+    private static final float ACTION_ROW_BOTTOM = 43.0f;
     private static final float PANEL_PADDING = 16.0f;
 
     private static final float SECTION_GAP = 4.0f;
@@ -76,12 +76,12 @@ final class ClanProfileWidget {
     private static final float BUTTON_WIDTH = 65.0f;
 
     private static final float SECONDARY_WIDTH = 63.0f;
-    private static final float ICON_SLOT = 34.0f;
-    private static final float AVATAR_SLOT = 32.0f;
+    private static final float INFO_HEIGHT = 34.0f;
+    private static final float RANK_ICON_WIDTH = 32.0f;
     private static final float SMALL_PADDING = 16.0f;
 
     private static final float HEADER_GAP = 6.0f;
-    private static final float NAME_WIDTH = 44.0f;
+    private static final float NAME_X = 44.0f;
 
     private static final float DETAIL_GAP = 7.0f;
 
@@ -111,7 +111,7 @@ final class ClanProfileWidget {
     @NotNull private ClanTab currentTab = ClanTab.OVERVIEW;
 
     private SpacerWidget contentLayout;
-    private RowLayout memberList;
+    private RowLayout actionRow;
     private LabelButton overviewTab;
     private LabelButton membersTab;
 
@@ -150,9 +150,9 @@ final class ClanProfileWidget {
             .setHeight(Insets.fraction(TAB_OFFSET_Y).minus(139.0f))
             .addTo(panel);
 
-        this.memberList = new RowLayout()
+        this.actionRow = new RowLayout()
             .setSpacing(SECTION_GAP)
-            .setY(Insets.offset(PANEL_WIDTH).fromEnd())
+            .setY(Insets.offset(ACTION_ROW_BOTTOM).fromEnd())
             .addTo(panel);
 
         // Clearing built forces the first refresh to populate, even if lastHash happens to equal
@@ -232,7 +232,7 @@ final class ClanProfileWidget {
         final boolean inClan = !data.isEmpty();
 
         this.contentLayout.clearChildren();
-        this.memberList.clearChildren();
+        this.actionRow.clearChildren();
 
         this.overviewTab.setVisible(inClan);
         this.membersTab.setVisible(inClan);
@@ -257,10 +257,10 @@ final class ClanProfileWidget {
 
         // Centres the action row by its button count. For 3 buttons: 3*65 + 2*4 = 203, giving a
         // left offset of -101.5.
-        final int actionCount = this.memberList.getChildren().size();
+        final int actionCount = this.actionRow.getChildren().size();
         final float width = totalWidth(actionCount, BUTTON_WIDTH, SECTION_GAP) / 2.0f;
 
-        this.memberList.setX(Insets.fromCenter(-width));
+        this.actionRow.setX(Insets.fromCenter(-width));
     }
 
     /**
@@ -282,7 +282,7 @@ final class ClanProfileWidget {
 
         final SpacerWidget info = new SpacerWidget()
             .setWidth(Insets.fraction(1.0f))
-            .setHeight(ICON_SLOT)
+            .setHeight(INFO_HEIGHT)
             .addTo(this.contentLayout);
 
         new FillWidget(THEME_BACKGROUND).fillParent()
@@ -292,14 +292,14 @@ final class ClanProfileWidget {
 
         new TextureWidget(Textures.getSkillRankTexture(rank))
             .setX(6.0f).setY(9.0f)
-            .setSize(AVATAR_SLOT, SMALL_PADDING)
+            .setSize(RANK_ICON_WIDTH, SMALL_PADDING)
             .setTooltip(RANK_TIP)
             .addTo(info);
 
         new TextElement(Component.literal(data.getName()).withColor(ColorReferences.COLOR_THEME_CLANS_SOLID))
             .setScale(1.0f).setShadow(true)
             .setColor(WHITE_BACKGROUND)
-            .setX(NAME_WIDTH)
+            .setX(NAME_X)
             .setY(7.0f)
             .build()
             .addTo(info);
@@ -312,7 +312,7 @@ final class ClanProfileWidget {
             .setScale(HALF_SCALE)
             .setShadow(true)
             .setColor(WHITE_BACKGROUND)
-            .setX(NAME_WIDTH)
+            .setX(NAME_X)
             .setY(7.0f + HEADER_GAP + DETAIL_GAP)
             .build()
             .addTo(info);
@@ -483,7 +483,7 @@ final class ClanProfileWidget {
     }
 
     /**
-     * Buttons go into memberList, whose child count populate uses to centre the row. So every
+     * Buttons go into actionRow, whose child count populate uses to centre the row. So every
      * action must be added through here before that count is read.
      */
     @NotNull
@@ -491,7 +491,7 @@ final class ClanProfileWidget {
         return new LabelButton(label, BUTTON_WIDTH, PANEL_PADDING, LabelButton.ShadowStyle.SHADOW, action)
             .setOffset(0.0f, TAB_OFFSET_Y)
             .setTooltip(tooltip)
-            .addTo(this.memberList);
+            .addTo(this.actionRow);
     }
 
     /**
@@ -501,9 +501,9 @@ final class ClanProfileWidget {
         private static final float ROW_HEIGHT = PANEL_PADDING;
         private static final float HEAD_SIZE = 12.0f;
         private static final float HEAD_X = 3.0f;
-        private static final float TEXT_WIDTH = 20.0f;
+        private static final float TEXT_X = 20.0f;
         private static final float TEXT_Y = 4.0f;
-        private static final float ROLE_Y = 6.0f;
+        private static final float ROLE_END_OFFSET = 6.0f;
         private static final float SHADE_ALPHA = 0.12f;
         private static final int POPUP_WIDTH = 100;
         private static final int POPUP_HEIGHT = 15;
@@ -527,7 +527,7 @@ final class ClanProfileWidget {
 
             new TextElement(Component.literal(member.username()).withStyle(member.online() ? ChatFormatting.WHITE : ChatFormatting.GRAY))
                 .setScale(1.0f).setColor(WHITE_BACKGROUND)
-                .setX(TEXT_WIDTH)
+                .setX(TEXT_X)
                 .setY(TEXT_Y)
                 .build()
                 .addTo(this);
@@ -535,7 +535,7 @@ final class ClanProfileWidget {
             if (owner || member.officer()) {
                 new TextElement(owner ? LEADER_ROLE_TEXT : OFFICER_ROLE_TEXT)
                     .setScale(1.0f).setColor(WHITE_BACKGROUND)
-                    .setX(Insets.offset(ROLE_Y).fromEnd())
+                    .setX(Insets.offset(ROLE_END_OFFSET).fromEnd())
                     .setY(TEXT_Y)
                     .build()
                     .addTo(this);
