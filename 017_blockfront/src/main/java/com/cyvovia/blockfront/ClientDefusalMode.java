@@ -243,9 +243,9 @@ public final class ClientDefusalMode extends ClientGamemode<DefusalGameState, Se
             AABB aabb = o.getBounds();
             if (!frustum.isVisible(aabb)) continue;
 
-            // Despite the name, this is the distance from the camera to the box, not its square.
-            float sq = (float) Math.sqrt(aabb.distanceToSqr(cameraPos));
-            float alpha = PositionHelper.inverseLerp(sq, FAR_DISTANCE, NEAR_DISTANCE);
+            // The distance from the camera to the box, not its square.
+            float distance = (float) Math.sqrt(aabb.distanceToSqr(cameraPos));
+            float alpha = PositionHelper.inverseLerp(distance, FAR_DISTANCE, NEAR_DISTANCE);
             if (alpha > 0f) {
                 // The final alpha is the held-bomb fade times the distance fade, e.g. 0.5 * 0.8 =
                 // 0.4.
