@@ -21,22 +21,22 @@ public class InfectedRoundPhase extends GameStage<InfectedGame, InfectedPlayerMa
     public void tick(@NotNull PhaseContext<InfectedGame, InfectedPlayerManager> context) {
         InfectedGame session = context.getGame();
         ServerLevel level = context.getLevel();
-        Set set = context.getPlayers();
+        Set players = context.getPlayers();
 
         // Marks the main spawn set available on every tick, which overrides any reset while this
         // phase runs.
         session.getSpawnSet("main").ifPresent(spawnSet -> spawnSet.setAvailable(true));
-        InteractionRules.updatePlayers(context.getPlayerContext(), set);
+        InteractionRules.updatePlayers(context.getPlayerContext(), players);
 
         // The countdown only advances while no wave is running and no infected are alive.
         // Otherwise it pauses without resetting.
         if (!session.isWaveActive(level) && session.getLivingInfected(level).isEmpty()) {
-            timer.tick(set);
+            timer.tick(players);
 
             // Once the countdown stops running, the next wave starts and the timer is rearmed for
             // the following intermission.
             if (!timer.isRunning()) {
-                session.startNextWave(level, set);
+                session.startNextWave(level, players);
                 timer.reset();
             }
         }
@@ -51,14 +51,14 @@ public class InfectedRoundPhase extends GameStage<InfectedGame, InfectedPlayerMa
     @Override
     public void onEnd(@NotNull PhaseContext<InfectedGame, InfectedPlayerManager> context) {
         InfectedGame session = context.getGame();
-        Set set = context.getPlayers();
-        InteractionRules.playSound(set, Sounds.matchGamemodeInfGameover.get(), SoundSource.MASTER);
+        Set players = context.getPlayers();
+        InteractionRules.playSound(players, Sounds.matchGamemodeInfGameover.get(), SoundSource.MASTER);
 
         // The result is evaluated again here. Every recipient also receives MATCH_WIN, and a null
         // recipient set skips that.
-        TargetContext2 targetContext = context.getMapProvider().findWinner(context.getLevel(), set, this.timer);
+        TargetContext2 targetContext = context.getMapProvider().findWinner(context.getLevel(), players, this.timer);
         if (targetContext != null) {
-            session.endGame(context.getLevel(), context.getManager(), MessageKind.MATCH_END, true, targetContext, set);
+            session.endGame(context.getLevel(), context.getManager(), MessageKind.MATCH_END, true, targetContext, players);
 
             if (targetContext.recipients != null) {
                 for (UUID uuid : targetContext.recipients) {

@@ -40,17 +40,17 @@ public class InfectedWavePhase extends WarmupPhase<InfectedGame, InfectedPlayerM
     @Override
     public void onEnd(@NotNull PhaseContext<InfectedGame, InfectedPlayerManager> context) {
         InfectedGame session = context.getGame();
-        Set set = context.getPlayers();
+        Set players = context.getPlayers();
         ServerLevel level = context.getLevel();
         // The players frozen for the end of the warmup are let go.
-        InteractionRules.unfreezePlayers(context.getPlayerContext(), set);
-        InteractionRules.updatePlayers(context.getPlayerContext(), set);
+        InteractionRules.unfreezePlayers(context.getPlayerContext(), players);
+        InteractionRules.updatePlayers(context.getPlayerContext(), players);
         InteractionRules.playSound(session, session.environment.getRoundStartSound().get(), SoundSource.MUSIC);
         // The popup shows session.wave as it stands when this warmup ends.
         MutableComponent component = Component.literal(String.valueOf(session.wave)).withStyle(ChatFormatting.RED);
         InteractionRules.sendTitle(session, Component.translatable("bf.message.gamemode.infected.popup.wave", new Object[]{component}).withStyle(ChatFormatting.DARK_RED).withStyle(ChatFormatting.BOLD), 80, "inf.wave");
         // Players are synced after the sound and popup have been sent.
-        InteractionRules.syncPlayers(level, set, context.getPlayerContext());
+        InteractionRules.syncPlayers(level, players, context.getPlayerContext());
     }
 
     @Override
