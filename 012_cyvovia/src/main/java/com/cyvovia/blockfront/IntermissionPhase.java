@@ -12,7 +12,7 @@ public class IntermissionPhase extends GameStage<WarGame, TeamBattleMode> implem
 
     public static final int TIMER_LENGTH = 8;
     @NotNull
-    private final CountdownTimer timer = new CountdownTimer(0, 8).setWarningThreshold(TIMER_LENGTH);
+    private final CountdownTimer timer = new CountdownTimer(0, TIMER_LENGTH).setWarningThreshold(TIMER_LENGTH);
 
     @Override
     public void onEnter(@NotNull PhaseContext<WarGame, TeamBattleMode> context) {
