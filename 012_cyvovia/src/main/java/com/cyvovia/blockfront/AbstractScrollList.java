@@ -96,9 +96,9 @@ public abstract class AbstractScrollList<S extends ListEntry> {
     }
 
     public boolean mouseReleased(double mouseX, double mouseY, int button) {
-        final boolean was = this.scrollDragging;
+        final boolean wasDragging = this.scrollDragging;
         this.scrollDragging = false;
-        return was;
+        return wasDragging;
     }
 
     public abstract boolean mouseClicked(@NotNull Minecraft mc, @NotNull ClientModManager manager, @NotNull ClientContext context,
