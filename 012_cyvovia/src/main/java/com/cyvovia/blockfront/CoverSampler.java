@@ -71,16 +71,16 @@ public class CoverSampler {
 
         final int px = localPlayer.getBlockX();
         final int pz = localPlayer.getBlockZ();
-        final int pf = Mth.floor((float) localPlayer.getY());
+        final int py = Mth.floor((float) localPlayer.getY());
 
-        if (px == this.lastBlockX && pz == this.lastBlockZ && pf == this.lastFloor)
+        if (px == this.lastBlockX && pz == this.lastBlockZ && py == this.lastFloor)
             return this.covered;
 
         this.lastBlockX = px;
         this.lastBlockZ = pz;
-        this.lastFloor = pf;
+        this.lastFloor = py;
 
-        this.covered = InteractionRules.isBlockedAt(clientLevel, px, pz, pf);
+        this.covered = InteractionRules.isBlockedAt(clientLevel, px, pz, py);
         return this.covered;
     }
 
@@ -116,7 +116,7 @@ public class CoverSampler {
 
         BlockPos onPos = cameraEntity.getOnPos();
 
-        int clearCount = 0;
+        int sampleCount = 0;
         int coveredCount = 0;
         int overheadCount = 0;
 
@@ -138,9 +138,9 @@ public class CoverSampler {
                     continue;
                 }
 
-                boolean inInside =
+                boolean inside =
                         !InteractionRules.isBlockedAt(clientLevel, start.getX(), start.getZ(), start.getY());
-                if (inInside) {
+                if (inside) {
                     coveredCount++;
                 } else {
                     // Only exposed points are raycast, 32 blocks up and 32 down. This caps the
@@ -170,13 +170,13 @@ public class CoverSampler {
                 }
 
                 // Every air sample is counted here, whether covered or exposed.
-                clearCount++;
+                sampleCount++;
             }
         }
 
         // With no air samples both ratios become 0 rather than dividing by zero.
-        this.targetCover = clearCount > 0 ? (float) coveredCount / clearCount : 0.0F;
-        this.overheadRatio = clearCount > 0 ? (float) overheadCount / clearCount : 0.0F;
+        this.targetCover = sampleCount > 0 ? (float) coveredCount / sampleCount : 0.0F;
+        this.overheadRatio = sampleCount > 0 ? (float) overheadCount / sampleCount : 0.0F;
     }
 
     public float getInterpolatedCover(float partialTick) {
