@@ -110,11 +110,11 @@ public final class ClientTickHooks {
         final boolean inSpawnMenu = clientModManager.getCoverSampler().isCovered(clientLevel, player);
 
         // Get camera position
-        final Camera activeRenderInfo = minecraft.gameRenderer.getMainCamera();
+        final Camera camera = minecraft.gameRenderer.getMainCamera();
         // The camera position and block position are read once from the main camera and shared by
         // all handlers.
-        final Vec3 cameraVec = activeRenderInfo.getPosition();
-        final BlockPos cameraBlockPos = activeRenderInfo.getBlockPosition();
+        final Vec3 cameraVec = camera.getPosition();
+        final BlockPos cameraBlockPos = camera.getBlockPosition();
 
         // Get the local profile once for all handlers
         final PlayerProfile localProfile = clientPlayerDataCache.getLocalStats(minecraft);
