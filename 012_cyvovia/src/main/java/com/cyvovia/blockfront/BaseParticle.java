@@ -138,13 +138,13 @@ public abstract class BaseParticle extends TextureSheetParticle implements Custo
         return this.sprite;
     }
 
-    public float getQuadSize(float scaleFactor) {
-        return Mth.lerp(scaleFactor, this.prevQuadSize, this.quadSize);
+    public float getQuadSize(float partialTick) {
+        return Mth.lerp(partialTick, this.prevQuadSize, this.quadSize);
     }
 
     @Override
-    public int getAlpha(float scaleFactor) {
-        return this.getLightColor(scaleFactor);
+    public int getAlpha(float partialTick) {
+        return this.getLightColor(partialTick);
 
     }
 
