@@ -58,7 +58,7 @@ public class ConditionalEffect extends MapEffect {
 
   // Non-saved field, client-side only, used to control the target.
   @Nullable
-  private transient MapProfile hud;
+  private transient MapProfile profile;
 
   /**
    * Creates an effect with no target and the {@link Condition#GAME_STARTED} condition.
@@ -91,7 +91,7 @@ public class ConditionalEffect extends MapEffect {
     super.applyConfig(mc, profile);
     // The profile reference is only set here. Until applyConfig has run, render returns early and
     // the target is never toggled.
-    this.hud = profile;
+    this.profile = profile;
   }
 
   /**
@@ -105,27 +105,27 @@ public class ConditionalEffect extends MapEffect {
   /**
    * {@inheritDoc}
    * <p>Client-side. Evaluates the configured {@link Condition} against the current
-   * game state and uses the stored {@code hud} reference to enable or disable the
+   * game state and uses the stored {@code profile} reference to enable or disable the
    * {@code targetEffectId}.</p>
    */
   @Override
   @OnlyIn(Dist.CLIENT)
   public void render(@NotNull Minecraft mc, @NotNull ClientModManager modManager, @NotNull RandomSource random, @NotNull Game<?, ?, ?> gameSession, @NotNull LocalPlayer player, @NotNull ClientLevel level, float tickDelta) {
-    final MapProfile hud = this.hud;
+    final MapProfile profile = this.profile;
     final String targetEffectId = this.targetEffectId;
 
     // An empty id is the "no target" value. Either missing piece makes this frame a no-op, leaving
     // the target in whatever state it already had.
-    if (hud == null || targetEffectId.isEmpty()) {
-      return; // Cannot operate without the parent HUD or a target ID
+    if (profile == null || targetEffectId.isEmpty()) {
+      return; // Cannot operate without the parent profile or a target ID
     }
 
     // Re-evaluated on every render call, so the target follows the condition both ways. It is
     // disabled again as soon as the session leaves the GAME phase.
     final boolean enabled = this.condition.isMet(gameSession);
 
-    // Command the HUD to enable or disable the target effect
-    hud.setEffectEnabled(targetEffectId, enabled);
+    // Command the profile to enable or disable the target effect
+    profile.setEffectEnabled(targetEffectId, enabled);
   }
 
   @Override
