@@ -162,8 +162,8 @@ public final class Appearance {
         // nextInt throw.
         while (pair == null || !predicate.test(pair) || onlySpec && !pair.getRight().isSpecial()) {
             Map.Entry entry = (Map.Entry) list.get(random.nextInt(list.size()));
-            ObjectList faction = (ObjectList) entry.getValue();
-            pair = Pair.of((LoadOut) faction.get(random.nextInt(faction.size())), (Faction) entry.getKey());
+            ObjectList factionLoadouts = (ObjectList) entry.getValue();
+            pair = Pair.of((LoadOut) factionLoadouts.get(random.nextInt(factionLoadouts.size())), (Faction) entry.getKey());
         }
 
         return Optional.of(pair);
