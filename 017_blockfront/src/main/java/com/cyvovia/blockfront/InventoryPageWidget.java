@@ -57,17 +57,17 @@ public final class InventoryPageWidget extends Widget<InventoryPageWidget> {
 
    public InventoryPageWidget() {
       this.setSize(233.0F, 136.0F);
-      ((FillWidget)(new FillWidget(BACKGROUND_COLOR)).fillParent().addEffect(new BackgroundFill()).addEffect(new FlagEffect())).addTo(this);
-      this.itemGrid = ((SpacerWidget)(new SpacerWidget()).fillParent()).addTo(this);
-      this.emptyState = ((SpacerWidget)(new SpacerWidget()).fillParent().addEffect(new FlagEffect())).addTo(this);
-      ((SolidColorElement)((SolidColorElement)((SolidColorElement)(new SolidColorElement(WHITE_COLOR)).setX(Insets.fromCenter(-21.0F))).setY(Insets.fromCenter(-34.0F))).setWidth(42.0F)).addTo(this.emptyState);
-      ((TextElement)((TextElement)((TextElement)(new TextElement(NONE_TEXT)).setScale(1.0F).setColor(WHITE_COLOR)).setX(Insets.center())).setY(Insets.fromCenter(16.0F))).addTo(this.emptyState);
-      this.prevButton = ((LabelButton)(new LabelButton(Component.literal("<"), 10.0F, 10.0F, LabelButton.ShadowStyle.NONE, () -> {
+      (new FillWidget(BACKGROUND_COLOR)).fillParent().addEffect(new BackgroundFill()).addEffect(new FlagEffect()).addTo(this);
+      this.itemGrid = (new SpacerWidget()).fillParent().addTo(this);
+      this.emptyState = (new SpacerWidget()).fillParent().addEffect(new FlagEffect()).addTo(this);
+      (new SolidColorElement(WHITE_COLOR)).setX(Insets.fromCenter(-21.0F)).setY(Insets.fromCenter(-34.0F)).setWidth(42.0F).addTo(this.emptyState);
+      (new TextElement(NONE_TEXT)).setScale(1.0F).setColor(WHITE_COLOR).setX(Insets.center()).setY(Insets.fromCenter(16.0F)).addTo(this.emptyState);
+      this.prevButton = (new LabelButton(Component.literal("<"), 10.0F, 10.0F, LabelButton.ShadowStyle.NONE, () -> {
          this.changePage(-1);
-      })).setX(2.0F).setY(65.0F)).addTo(this);
-      this.nextButton = ((LabelButton)((LabelButton)(new LabelButton(Component.literal(">"), 10.0F, 10.0F, LabelButton.ShadowStyle.NONE, () -> {
+      })).setX(2.0F).setY(65.0F).addTo(this);
+      this.nextButton = (new LabelButton(Component.literal(">"), 10.0F, 10.0F, LabelButton.ShadowStyle.NONE, () -> {
          this.changePage(1);
-      })).setX(Insets.offset(3.0F).fromEnd().build())).setY(65.0F)).addTo(this);
+      })).setX(Insets.offset(3.0F).fromEnd().build()).setY(65.0F).addTo(this);
       this.filterBar = (new FilterBarWidget(233.0F, 136.0F)).addTo(this);
       this.refresh();
       this.addUpdateListener(this::refresh);
@@ -95,7 +95,7 @@ public final class InventoryPageWidget extends Widget<InventoryPageWidget> {
       // Nothing is refreshed until the mod manager exists.
       if (modManager != null) {
          CloudRegistry registry = modManager.getCloudRegistry();
-         PlayerInventory inventory = ((ClientContext)modManager.getProvider()).getPlayerData(mc).getInventory();
+         PlayerInventory inventory = modManager.getProvider().getPlayerData(mc).getInventory();
          List<UUID> ownedUuids = inventory.getOwnedUuids();
          if (!ownedUuids.isEmpty()) {
             // The level-up sound plays once while the inventory is non-empty and is re-armed only
@@ -150,7 +150,7 @@ public final class InventoryPageWidget extends Widget<InventoryPageWidget> {
 
             for(int i = 0; i < pageItems.size(); ++i) {
                final CloudItemStack stack = pageItems.get(i);
-               ((ItemDisplay)((ItemDisplay)(new ItemDisplay(stack)).setX(12.0F + (float)(i % 5) * 42.0F)).setY(4.0F + (float)(i / 5) * 43.0F)).addTo(this.itemGrid)
+               (new ItemDisplay(stack)).setX(12.0F + (float)(i % 5) * 42.0F).setY(4.0F + (float)(i / 5) * 43.0F).addTo(this.itemGrid)
                   // A right click on an item opens its item menu, 2 px from the cursor.
                   .onMousePressed(event -> {
                      if (event.getButton() == 1) {
