@@ -117,26 +117,26 @@ public final class ItemInspectScreen extends BaseModScreen {
         float descriptionEnd = 31.0F + (float) this.font.split(inspectHint, 276).size() * 10.0F + 6.0F;
         float previewBottom = descriptionEnd + 130.0F + 6.0F;
         float frameHeight = previewBottom + 13.0F + 7.0F;
-        SpacerWidget root = ((SpacerWidget) new SpacerWidget().centered().setSize(300.0F, frameHeight)).addTo(context);
-        ((FillWidget) new FillWidget(frameColor).fillParent().addEffect(new BackgroundFill()).build()).addTo(root);
-        ((CornerFrameWidget) new CornerFrameWidget().setX(2.0F).setY(2.0F).setSize(296.0F, frameHeight - 4.0F)).addTo(root);
+        SpacerWidget root = new SpacerWidget().centered().setSize(300.0F, frameHeight).addTo(context);
+        new FillWidget(frameColor).fillParent().addEffect(new BackgroundFill()).build().addTo(root);
+        new CornerFrameWidget().setX(2.0F).setY(2.0F).setSize(296.0F, frameHeight - 4.0F).addTo(root);
         MutableComponent component = Component.literal(this.itemStack.getDisplayName(registry)).withStyle(TextStyles.BOLD_FONT).withColor(rarityColor);
-        ((TextElement) new TextElement(component).setScale(1.5F).setColor(whiteColor).setX(12.0F).setY(11.0F).build()).addTo(root);
-        ((WrappedText) ((WrappedText) ((WrappedText) new WrappedText(inspectHint).setScale(1.0F).setColor(whiteColor).setFixedLineHeight(10.0F).setLineSpacing(10.0F).setX(12.0F).setY(31.0F)).setWidth(276.0F)).build()).addTo(root);
-        PreviewPanel previewPanel = ((PreviewPanel) new PreviewPanel().setX(12.0F).setY(descriptionEnd).setSize(276.0F, 130.0F)).addTo(root);
+        new TextElement(component).setScale(1.5F).setColor(whiteColor).setX(12.0F).setY(11.0F).build().addTo(root);
+        new WrappedText(inspectHint).setScale(1.0F).setColor(whiteColor).setFixedLineHeight(10.0F).setLineSpacing(10.0F).setX(12.0F).setY(31.0F).setWidth(276.0F).build().addTo(root);
+        PreviewPanel previewPanel = new PreviewPanel().setX(12.0F).setY(descriptionEnd).setSize(276.0F, 130.0F).addTo(root);
         if (cloudItem != null) {
             Component mint = MintText.of(cloudItem, this.itemStack);
             if (mint != null) {
                 // The mint badge appears only when MintText yields a value. It is anchored 4 from
                 // the preview's bottom-left and sized to its row.
-                RowLayout mintRow = ((RowLayout) new RowLayout().setSpacing(4.0F).setPadding(4.0F, 2.0F).build())
-                        .addChildren(new Widget[]{((TextElement) new TextElement(mintLabel).setScale(1.0F).setColor(whiteColor)).build(), ((TextElement) new TextElement(mint).setScale(1.0F).setColor(whiteColor)).build()});
-                ((FillWidget) ((FillWidget) ((FillWidget) new FillWidget(shadowColor).addEffect(new BackgroundFill()).setX(4.0F).setY(Insets.offset(4.0F).fromEnd()).setWidth(Insets.of(mintRow)).setHeight(Insets.of(mintRow))).add(mintRow)).setTooltip(new Component[]{mintTip})).addTo(previewPanel);
+                RowLayout mintRow = new RowLayout().setSpacing(4.0F).setPadding(4.0F, 2.0F).build()
+                        .addChildren(new Widget[]{new TextElement(mintLabel).setScale(1.0F).setColor(whiteColor).build(), new TextElement(mint).setScale(1.0F).setColor(whiteColor).build()});
+                new FillWidget(shadowColor).addEffect(new BackgroundFill()).setX(4.0F).setY(Insets.offset(4.0F).fromEnd()).setWidth(Insets.of(mintRow)).setHeight(Insets.of(mintRow)).add(mintRow).setTooltip(new Component[]{mintTip}).addTo(previewPanel);
             }
         }
         // The close button is the label width plus 10 padding.
         float buttonWidth = (float) this.font.width(closeText) + 10.0F;
-        ((LabelButton) new LabelButton(closeText, buttonWidth, 13.0F, LabelButton.ShadowStyle.NONE, this::closeSilently).setX(8.0F).setY(previewBottom)).addTo(root);
+        new LabelButton(closeText, buttonWidth, 13.0F, LabelButton.ShadowStyle.NONE, this::closeSilently).setX(8.0F).setY(previewBottom).addTo(root);
     }
 
     @Override
@@ -171,10 +171,10 @@ public final class ItemInspectScreen extends BaseModScreen {
             // steps in from 1.0 give about 1.32, and a negative delta zooms out. Only the target
             // changes; renderPreview eases the shown scale towards it.
             this.onScrolled(event -> this.targetScale = Mth.clamp(this.targetScale * (float) Math.pow(1.149999976158142, event.getScrollDelta()), 0.4F, 2.5F));
-            ((FillWidget) new FillWidget(ItemInspectScreen.frameColor).fillParent().build()).addTo(this);
-            ((TextureWidget) new TextureWidget(Textures.CORNER_SHADOW).fillParent().build()).addTo(this);
-            ((TextureWidget) new TextureWidget(Textures.BACKSHADOW).centered().setSize(200.0F, 200.0F).build()).addTo(this);
-            ((PreviewRenderer) new PreviewRenderer().fillParent().build()).addTo(this);
+            new FillWidget(ItemInspectScreen.frameColor).fillParent().build().addTo(this);
+            new TextureWidget(Textures.CORNER_SHADOW).fillParent().build().addTo(this);
+            new TextureWidget(Textures.BACKSHADOW).centered().setSize(200.0F, 200.0F).build().addTo(this);
+            new PreviewRenderer().fillParent().build().addTo(this);
         }
 
         @Override
