@@ -66,10 +66,10 @@ public final class LabelButton extends Widget<LabelButton> {
 
         // The label also ignores input, so hovering over the text still counts as hovering the
         // button.
-        this.label = ((TextElement) new TextElement(component)
+        this.label = new TextElement(component)
                 .setScale(1.0F)
                 .setColor(textColor)
-                .ignoreInput())
+                .ignoreInput()
                 .addTo(this);
 
         // Layout reads height, so height must be set before this call.
@@ -136,12 +136,12 @@ public final class LabelButton extends Widget<LabelButton> {
             this.removeChild(this.badge);
         }
 
-        this.badge = ((TextureWidget) new TextureWidget(badge)
+        this.badge = new TextureWidget(badge)
                 .setSize(size, size)
                 .setColor(iconColor)
                 .setX(Insets.center(x))
                 .setY(Insets.center(y))
-                .ignoreInput())
+                .ignoreInput()
                 .addTo(this);
         // Gives the new badge the alpha for the current hover and enabled state.
         this.refreshState();
@@ -155,9 +155,9 @@ public final class LabelButton extends Widget<LabelButton> {
             this.removeChild(this.frame);
         }
 
-        this.frame = ((TextureWidget) new TextureWidget(frame)
+        this.frame = new TextureWidget(frame)
                 .fillParent()
-                .ignoreInput())
+                .ignoreInput()
                 .addTo(this);
 
         // Re-add the label and badge so they are drawn above the frame.
