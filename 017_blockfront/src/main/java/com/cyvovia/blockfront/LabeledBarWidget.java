@@ -43,7 +43,7 @@ public final class LabeledBarWidget extends Widget<LabeledBarWidget> {
                 .ignoreInput()
                 .addTo(this);
 
-        this.label = (TextElement) new TextElement(text)
+        this.label = new TextElement(text)
                 .setScale(1.0f)
                 .setColor(TEXT_COLOR)
                 .setX(Insets.center())
