@@ -24,10 +24,10 @@ public final class LabeledTextCard extends Widget<LabeledTextCard> {
    public LabeledTextCard(@NotNull Component label) {
       super();
       this.setSize(40.0F, 34.0F);
-      ((FillWidget)((FillWidget)(new FillWidget(BACKGROUND_COLOR)).fillParent().addEffect(new BackgroundFill()))).addTo(this);
+      (new FillWidget(BACKGROUND_COLOR)).fillParent().addEffect(new BackgroundFill()).addTo(this);
       // Stays empty until setText is called.
-      this.textLabel = (TextElement)((TextElement)((TextElement)((TextElement)((TextElement)((TextElement)(new TextElement(Component.empty())).setScale(1.0F)).setShadow(true)).setColor(WHITE_COLOR)).setX(Insets.center())).setY(9.0F)).addTo(this);
-      ((TextElement)((TextElement)((TextElement)((TextElement)((TextElement)((TextElement)(new TextElement(label.copy().withStyle(ChatFormatting.GRAY))).setScale(0.5F)).setShadow(true)).setColor(WHITE_COLOR)).setX(Insets.center())).setY(21.0F))).addTo(this);
+      this.textLabel = (new TextElement(Component.empty())).setScale(1.0F).setShadow(true).setColor(WHITE_COLOR).setX(Insets.center()).setY(9.0F).addTo(this);
+      (new TextElement(label.copy().withStyle(ChatFormatting.GRAY))).setScale(0.5F).setShadow(true).setColor(WHITE_COLOR).setX(Insets.center()).setY(21.0F).addTo(this);
    }
 
    @NotNull
