@@ -8,7 +8,6 @@ import net.minecraft.ChatFormatting;
 import net.minecraft.client.Minecraft;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 
 import org.jetbrains.annotations.NotNull;
@@ -197,7 +196,7 @@ public final class LeaderboardRow extends Widget<LeaderboardRow> {
       // parent.
       onClick(s -> {
         if (!s.isLeftButton()) return;
-        UiSounds.playSound((SoundEvent) Sounds.MENU_OPEN.get(), 2f);
+        UiSounds.playSound(Sounds.MENU_OPEN.get(), 2f);
         minecraft.setScreen(new ProfileMainScreen(minecraft.screen,
                 clientProvider.getPlayerProfile(uuid)));
       });
