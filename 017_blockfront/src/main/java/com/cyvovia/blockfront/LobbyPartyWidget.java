@@ -1,7 +1,6 @@
 package com.cyvovia.blockfront;
 
 import com.cyvovia.bflib.cloud.common.mm.MatchParty;
-import com.cyvovia.bflib.cloud.common.player.status.PublicPlayerStatus;
 import com.cyvovia.bflib.cloud.packet.IPacket;
 import com.cyvovia.bflib.cloud.packet.common.friend.PacketFriendJoinGame;
 import com.cyvovia.bflib.cloud.packet.common.mm.PacketMMSearchHostCanceled;
@@ -157,7 +156,7 @@ public final class LobbyPartyWidget extends RowLayout {
         // Kicking needs the local user to be host and the target to be someone else. Joining needs
         // the target to be a host other than the local user who is in a game.
         boolean canKickMember = party.isHost(userId) && !memberId.equals(userId);
-        boolean canJoinMemberGame = isMemberHost && !memberId.equals(userId) && ((PublicPlayerStatus) profile.getStatus()).isInGame();
+        boolean canJoinMemberGame = isMemberHost && !memberId.equals(userId) && profile.getStatus().isInGame();
         // The menu opens 2 px right and below the cursor, truncated to whole pixels.
         inst.setScreen(new PartyMemberContextMenu(inst.screen, (int) (e.getMouseX() + 2.0), (int) (e.getMouseY() + 2.0), profile, canJoinMemberGame, canKickMember));
     }
@@ -205,7 +204,7 @@ public final class LobbyPartyWidget extends RowLayout {
         }
 
         PlayerProfile host = provider.getEntry(hostId);
-        return ((PublicPlayerStatus) host.getStatus()).isInGame();
+        return host.getStatus().isInGame();
     }
 
     private static final class PartyMemberEntry extends Widget<PartyMemberEntry> {
