@@ -215,12 +215,7 @@ public class ModItems {
 
     public static final DeferredItem<? extends Item> meleeKnifeM1905 = itemRegister.registerItem("melee_item_knife_m1905", item -> new MeleeItem("melee_item_knife_m1905", item).setVariant(1), new Item.Properties().stacksTo(1).component(DataComponents.TOOL, ModItem.createTool()));
 
-    /**
-     * The cast gives the lambda a result type that is an Item subtype. It holds at runtime only
-     * while the setter chain returns a BaseMeleeItem; any other object would throw
-     * ClassCastException when the item registry is filled.
-     */
-    public static final DeferredItem<? extends Item> meleeKlappspaten = itemRegister.registerItem("melee_item_klappspaten", item -> (BaseMeleeItem) new MeleeItem("melee_item_klappspaten", item).setHitSound(Sounds.itemShovelSwing).setSoundKind(FireSoundKind.KLAPPSPATEN).setKnockback(0.05f), new Item.Properties().stacksTo(1).component(DataComponents.TOOL, ModItem.createTool()));
+    public static final DeferredItem<? extends Item> meleeKlappspaten = itemRegister.registerItem("melee_item_klappspaten", item -> new MeleeItem("melee_item_klappspaten", item).setHitSound(Sounds.itemShovelSwing).setSoundKind(FireSoundKind.KLAPPSPATEN).setKnockback(0.05f), new Item.Properties().stacksTo(1).component(DataComponents.TOOL, ModItem.createTool()));
 
     public static final DeferredItem<? extends Item> meleeSwordShinGunto = itemRegister.registerItem("melee_item_sword_shin_gunto", item -> new MeleeItem("melee_item_sword_shin_gunto", item).setHitSound(Sounds.itemSwordSwing).setSoundKind(FireSoundKind.SHIN_GUNTO), new Item.Properties().stacksTo(1).component(DataComponents.TOOL, ModItem.createTool()));
 
@@ -237,10 +232,10 @@ public class ModItems {
     public static final DeferredItem<? extends Item> meleeKnifeType30 = itemRegister.registerItem("melee_item_knife_type30", item -> new MeleeItem("melee_item_knife_type30", item).setVariant(1), new Item.Properties().stacksTo(1).component(DataComponents.TOOL, ModItem.createTool()));
 
     /**
-     * Same setter chain and cast as the klappspaten entry, with its own hit sound and sound kind.
+     * Same setter chain as the klappspaten entry, with its own hit sound and sound kind.
      * Both use a knockback of 0.05.
      */
-    public static final DeferredItem<? extends Item> meleeWrench = itemRegister.registerItem("melee_item_wrench", item -> (BaseMeleeItem) new MeleeItem("melee_item_wrench", item).setHitSound(Sounds.itemWrenchSwing).setSoundKind(FireSoundKind.WRENCH).setKnockback(0.05f), new Item.Properties().stacksTo(1).component(DataComponents.TOOL, ModItem.createTool()));
+    public static final DeferredItem<? extends Item> meleeWrench = itemRegister.registerItem("melee_item_wrench", item -> new MeleeItem("melee_item_wrench", item).setHitSound(Sounds.itemWrenchSwing).setSoundKind(FireSoundKind.WRENCH).setKnockback(0.05f), new Item.Properties().stacksTo(1).component(DataComponents.TOOL, ModItem.createTool()));
 
     /**
      * The guns are declared with the DeferredHolder supertype of the DeferredItem that
