@@ -23,17 +23,17 @@ public final class NameLabel extends BaseWidget<NameLabel> {
         super(source, TEXT_COLOR);
         this.source = source;
 
-        final SpacerWidget row = ((SpacerWidget) new SpacerWidget()
+        final SpacerWidget row = new SpacerWidget()
                 .setWidth(Insets.fraction(0.5F))
-                .setHeight(Insets.fraction(1F)))
+                .setHeight(Insets.fraction(1F))
                 .addTo(this.layout);
 
-        this.valueLabel = (TextElement) ((TextElement) new TextElement(Component.empty())
+        this.valueLabel = new TextElement(Component.empty())
                 .setScale(BASE_SCALE)
                 .setShadow(false)
                 .setColor(TEXT_COLOR)
                 .setX(Insets.offset(0F).fromEnd())
-                .setY(Insets.center(0F)))
+                .setY(Insets.center(0F))
                 .addTo(row);
 
         this.refresh();
