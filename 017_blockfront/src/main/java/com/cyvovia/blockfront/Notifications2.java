@@ -3,7 +3,6 @@ package com.cyvovia.blockfront;
 import com.cyvovia.bflib.cloud.common.NotificationPrompt;
 import com.cyvovia.bflib.cloud.common.NotificationTone;
 import com.cyvovia.bflib.cloud.common.NotificationType;
-import com.cyvovia.bflib.cloud.common.player.status.PublicPlayerStatus;
 import com.cyvovia.bflib.cloud.packet.common.PacketNotificationResponse;
 import com.cyvovia.bflib.cloud.packet.common.friend.PacketFriendMatchInvite;
 import com.cyvovia.bflib.cloud.packet.common.party.PacketPartyInvite;
@@ -80,7 +79,7 @@ public final class Notifications2 {
       // Clan invites show the actor's icon only when hovering. The hover branch below then
       // replaces it with the alert icon, so it must stay after this step.
       if (actorUuid != null && (hover || notificationType != NotificationType.CLAN_INVITES)) {
-         builder.setIcon(((ClientContext)clientModManager.getProvider()).getPlayer(actorUuid).getIcon());
+         builder.setIcon(clientModManager.getProvider().getPlayer(actorUuid).getIcon());
       }
 
       if (hover) {
@@ -89,7 +88,7 @@ public final class Notifications2 {
             builder.secondaryAction(CANCEL_ACTION, () -> {});
          }
       } else if (prompt == NotificationPrompt.GG && referenceUuid != null && actorUuid != null) {
-         MutableComponent sender = Component.literal(((ClientContext)clientModManager.getProvider()).getPlayer(actorUuid).getUsername()).withColor(16777215);
+         MutableComponent sender = Component.literal(clientModManager.getProvider().getPlayer(actorUuid).getUsername()).withColor(16777215);
          MutableComponent gg = Component.literal("+3").withStyle(ChatFormatting.LIGHT_PURPLE);
          MutableComponent reply = Component.translatable("bf.notification.reaction.gg.sent", sender, gg);
          // Pressing GG rewrites the notification under the reference id with the sent reply for
@@ -116,17 +115,17 @@ public final class Notifications2 {
 
    private static void addInviteAction(@NotNull ClientModManager clientModManager, @NotNull Notification.NotificationBuilder builder, @NotNull UUID actorUuid) {
       Minecraft minecraft = Minecraft.getInstance();
-      PlayerProfile profile = ((ClientContext)clientModManager.getProvider()).getLocalPlayer(minecraft);
+      PlayerProfile profile = clientModManager.getProvider().getLocalPlayer(minecraft);
       // Outside a match, no invite is offered to someone already in the local party, and the
       // notification gets no action or duration. In a match, the match invite is always offered.
-      boolean inGame = ((PublicPlayerStatus)profile.getStatus()).isInGame();
-      if (!inGame && (Boolean)profile.getParty().map(party -> party.getPlayers().contains(actorUuid)).orElse(false)) {
+      boolean inGame = profile.getStatus().isInGame();
+      if (!inGame && profile.getParty().map(party -> party.getPlayers().contains(actorUuid)).orElse(false)) {
          return;
       }
       // The label reflects the status when shown. The packet type is chosen from the status read
       // again at click time.
       builder.duration(160 / 20.0F).tertiaryAction(inGame ? INVITE_MATCH_ACTION : INVITE_PARTY_ACTION, () -> clientModManager.getCloudConnection()
-         .sendPacket(((PublicPlayerStatus)((ClientContext)clientModManager.getProvider()).getLocalPlayer(minecraft).getStatus()).isInGame()
+         .sendPacket(clientModManager.getProvider().getLocalPlayer(minecraft).getStatus().isInGame()
             ? new PacketFriendMatchInvite(actorUuid) : new PacketPartyInvite(actorUuid)));
    }
 
