@@ -6,7 +6,6 @@ import com.cyvovia.bflib.cloud.common.item.CloudItemType;
 import com.cyvovia.bflib.cloud.common.item.types.AbstractCloudItemCoin;
 import com.cyvovia.bflib.cloud.common.player.PlayerRank;
 import com.cyvovia.bflib.cloud.common.player.SkillRank;
-import com.cyvovia.bflib.cloud.common.player.status.PublicPlayerStatus;
 import com.cyvovia.bflib.common.ColorReferences;
 
 import java.util.List;
@@ -92,36 +91,36 @@ public final class PlayerProfileCard extends Widget<PlayerProfileCard> {
       this.profile = profile;
       // Height 72 is the bottom of the skill row: 56 + 16.
       this.setSize(140.0F, 72.0F);
-      ((FillWidget)((FillWidget)(new FillWidget(BACKGROUND_COLOR)).setSize(140.0F, 34.0F).addEffect(new BackgroundFill())).ignoreInput()).addTo(this);
-      this.cardBackground = (TextureWidget)((TextureWidget)((TextureWidget)(new TextureWidget(callingCardTexture("default"))).setSize(140.0F, 34.0F).setAlpha(0.75F)).ignoreInput()).addTo(this);
-      ((FillWidget)((FillWidget)(new FillWidget(SHADOW_COLOR)).setY(2.0F).setSize(140.0F, 30.0F)).ignoreInput()).addTo(this);
-      ((FillWidget)((FillWidget)((FillWidget)((FillWidget)(new FillWidget(ColorValue.of(ColorReferences.COLOR_BLACK_SOLID))).setX(3.0F).setY(5.0F)).setSize(24.0F, 24.0F)).addEffect(new BackgroundFill())).ignoreInput()).addTo(this);
-      ((PlayerHeadElement)((PlayerHeadElement)((PlayerHeadElement)(new PlayerHeadElement(profile.getHeadOwner())).setX(3.0F).setY(5.0F)).setWidth(24.0F)).ignoreInput()).addTo(this);
+      (new FillWidget(BACKGROUND_COLOR)).setSize(140.0F, 34.0F).addEffect(new BackgroundFill()).ignoreInput().addTo(this);
+      this.cardBackground = (new TextureWidget(callingCardTexture("default"))).setSize(140.0F, 34.0F).setAlpha(0.75F).ignoreInput().addTo(this);
+      (new FillWidget(SHADOW_COLOR)).setY(2.0F).setSize(140.0F, 30.0F).ignoreInput().addTo(this);
+      (new FillWidget(ColorValue.of(ColorReferences.COLOR_BLACK_SOLID))).setX(3.0F).setY(5.0F).setSize(24.0F, 24.0F).addEffect(new BackgroundFill()).ignoreInput().addTo(this);
+      (new PlayerHeadElement(profile.getHeadOwner())).setX(3.0F).setY(5.0F).setWidth(24.0F).ignoreInput().addTo(this);
       // The avatar box starts at x 3 and is 24 wide, ending at 27, so x 31 leaves a 4-pixel gap
       // before the header text.
-      RowLayout headerRow = (RowLayout)((RowLayout)(new RowLayout()).setX(31.0F).setY(7.0F)).addTo(this);
+      RowLayout headerRow = (new RowLayout()).setX(31.0F).setY(7.0F).addTo(this);
       // Clicking opens the clan screen only when the profile has a clan id; without one the click
       // plays no sound.
-      this.nameLabel = (TextElement)((TextElement)((TextElement)((TextElement)((TextElement)((TextElement)(new TextElement(Component.empty())).setScale(1.0F)).setShadow(true)).setColor(WHITE_COLOR)).setTooltip((Supplier<List<Component>>)(() -> ClanComponents.setTooltip(this.profile))).setActive(true)).onClick((Consumer<MouseEvent>)((event) -> {
+      this.nameLabel = (new TextElement(Component.empty())).setScale(1.0F).setShadow(true).setColor(WHITE_COLOR).setTooltip((Supplier<List<Component>>)(() -> ClanComponents.setTooltip(this.profile))).setActive(true).onClick((Consumer<MouseEvent>)((event) -> {
          UUID clanId = this.profile.getClanId();
          if(clanId != null) {
             UiSounds.playDefaultClick();
             ClanInfoScreen.open(clanId);
          }
 
-      }))).addTo(headerRow);
-      ((TextElement)this.nameLabel.onHover((Runnable)(() -> {
+      })).addTo(headerRow);
+      this.nameLabel.onHover((Runnable)(() -> {
          // Halving the alpha while hovered marks the label as clickable.
          this.nameLabel.setAlpha(0.5F);
-      }))).onHoverEnd(() -> {
+      })).onHoverEnd(() -> {
          this.nameLabel.setAlpha(1.0F);
       });
-      this.clanLabel = (TextElement)((TextElement)((TextElement)((TextElement)(new TextElement(Component.empty())).setScale(1.0F)).setShadow(true)).setColor(WHITE_COLOR).ignoreInput()).addTo(headerRow);
-      this.statusLabel = (TextElement)((TextElement)((TextElement)((TextElement)((TextElement)((TextElement)(new TextElement(Component.empty())).setScale(1.0F)).setShadow(true)).setColor(WHITE_COLOR)).setX(31.0F).setY(17.0F)).ignoreInput()).addTo(this);
-      this.coinIcon = (ItemDisplay)((ItemDisplay)(new ItemDisplay()).setSize(16.0F, 16.0F).ignoreInput()).addTo(this);
-      SpacerWidget rankRow = (SpacerWidget)((SpacerWidget)(new SpacerWidget()).setY(37.0F).setSize(140.0F, 16.0F).setTooltip((Supplier<List<Component>>)(() -> {
+      this.clanLabel = (new TextElement(Component.empty())).setScale(1.0F).setShadow(true).setColor(WHITE_COLOR).ignoreInput().addTo(headerRow);
+      this.statusLabel = (new TextElement(Component.empty())).setScale(1.0F).setShadow(true).setColor(WHITE_COLOR).setX(31.0F).setY(17.0F).ignoreInput().addTo(this);
+      this.coinIcon = (new ItemDisplay()).setSize(16.0F, 16.0F).ignoreInput().addTo(this);
+      SpacerWidget rankRow = (new SpacerWidget()).setY(37.0F).setSize(140.0F, 16.0F).setTooltip((Supplier<List<Component>>)(() -> {
          return ProfilePopup.createTooltip(this.profile);
-      }))).addTo(this);
+      })).addTo(this);
       rankRow.onClick((Consumer<MouseEvent>)((event) -> {
          Minecraft minecraft = Minecraft.getInstance();
          ClientModManager manager = ClientModManager.getInstance();
@@ -135,25 +134,25 @@ public final class PlayerProfileCard extends Widget<PlayerProfileCard> {
          }
 
       }));
-      ((FillWidget)((FillWidget)(new FillWidget(BACKGROUND_COLOR)).fillParent().addEffect(new BackgroundFill()))).addTo(rankRow);
+      (new FillWidget(BACKGROUND_COLOR)).fillParent().addEffect(new BackgroundFill()).addTo(rankRow);
       // The bar starts at zero width; updateRank sets its width from rank progress on each
       // refresh.
-      this.expBar = (FillWidget)((FillWidget)(new FillWidget(WHITE_COLOR)).setSize(0.0F, 1.0F)).addTo(rankRow);
-      ((TextureWidget)(new TextureWidget(Textures.BG_US)).setY(2.0F).setSize(14.0F, 14.0F)).addTo(rankRow);
+      this.expBar = (new FillWidget(WHITE_COLOR)).setSize(0.0F, 1.0F).addTo(rankRow);
+      (new TextureWidget(Textures.BG_US)).setY(2.0F).setSize(14.0F, 14.0F).addTo(rankRow);
       // Only this icon is retextured when the rank changes; the one added just before keeps its
       // texture.
-      this.rankIcon = (TextureWidget)((TextureWidget)(new TextureWidget(Textures.BG_US)).setY(2.0F).setSize(14.0F, 14.0F)).addTo(rankRow);
-      this.rankLabel = (TextElement)((TextElement)((TextElement)((TextElement)(new TextElement(Component.empty())).setScale(1.0F)).setShadow(true)).setColor(WHITE_COLOR).setX(17.0F).setY(5.0F)).addTo(rankRow);
+      this.rankIcon = (new TextureWidget(Textures.BG_US)).setY(2.0F).setSize(14.0F, 14.0F).addTo(rankRow);
+      this.rankLabel = (new TextElement(Component.empty())).setScale(1.0F).setShadow(true).setColor(WHITE_COLOR).setX(17.0F).setY(5.0F).addTo(rankRow);
       // Right-aligned 3 pixels from the row's end, so the prestige tag stays clear of the
       // left-aligned rank title.
-      this.prestigeLabel = (TextElement)((TextElement)((TextElement)((TextElement)(new TextElement(Component.empty())).setScale(1.0F)).setShadow(true)).setColor(WHITE_COLOR).setX(Insets.offset(3.0F).fromEnd()).setY(5.0F)).addTo(rankRow);
-      SpacerWidget skillRow = (SpacerWidget)((SpacerWidget)(new SpacerWidget()).setY(56.0F).setSize(140.0F, 16.0F).setTooltip((Supplier<List<Component>>)(() -> {
+      this.prestigeLabel = (new TextElement(Component.empty())).setScale(1.0F).setShadow(true).setColor(WHITE_COLOR).setX(Insets.offset(3.0F).fromEnd()).setY(5.0F).addTo(rankRow);
+      SpacerWidget skillRow = (new SpacerWidget()).setY(56.0F).setSize(140.0F, 16.0F).setTooltip((Supplier<List<Component>>)(() -> {
          return SkillRankWidget.createTooltip(this.profile.getSkillRank());
-      }))).addTo(this);
-      ((FillWidget)((FillWidget)(new FillWidget(BACKGROUND_COLOR)).fillParent().addEffect(new BackgroundFill()))).addTo(skillRow);
+      })).addTo(this);
+      (new FillWidget(BACKGROUND_COLOR)).fillParent().addEffect(new BackgroundFill()).addTo(skillRow);
       // Starts in the unranked state, matching a null skill rank, until the first refresh.
-      this.skillIcon = (TextureWidget)((TextureWidget)(new TextureWidget(Textures.getSkillRankTexture(null))).setSize(32.0F, 16.0F)).addTo(skillRow);
-      this.skillLabel = (TextElement)((TextElement)((TextElement)((TextElement)((TextElement)(new TextElement(UNRANKED_TEXT)).setScale(1.0F)).setShadow(true)).setColor(WHITE_COLOR)).setX(36.0F).setY(4.0F)).addTo(skillRow);
+      this.skillIcon = (new TextureWidget(Textures.getSkillRankTexture(null))).setSize(32.0F, 16.0F).addTo(skillRow);
+      this.skillLabel = (new TextElement(UNRANKED_TEXT)).setScale(1.0F).setShadow(true).setColor(WHITE_COLOR).setX(36.0F).setY(4.0F).addTo(skillRow);
       // Filled once here so the first frame is not blank, then on every update.
       this.refresh();
       this.onTick(this::refresh);
@@ -189,7 +188,7 @@ public final class PlayerProfileCard extends Widget<PlayerProfileCard> {
          this.nameLabel.setText(ClanComponents.clanTag(this.profile));
          this.clanLabel.setText(this.profile.getClanName());
          // The player name is green when online and red otherwise.
-         this.statusLabel.setText(this.profile.getDisplayName().copy().withStyle(((PublicPlayerStatus)this.profile.getStatus()).getOnlineStatus().isOnline()?ChatFormatting.GREEN:ChatFormatting.RED));
+         this.statusLabel.setText(this.profile.getDisplayName().copy().withStyle(this.profile.getStatus().getOnlineStatus().isOnline()?ChatFormatting.GREEN:ChatFormatting.RED));
          CloudItemStack coinStack = inventory.getStackOfType(CloudItemType.COIN);
          // The icon is cleared unless the stack resolves to a coin item.
          this.coinIcon.setStack(coinStack != null && coinStack.getCloudItem(registry) instanceof AbstractCloudItemCoin?coinStack:null);
@@ -217,7 +216,7 @@ public final class PlayerProfileCard extends Widget<PlayerProfileCard> {
       // clamped to 0..1. For example, a total of 1000, exp of 1150 and a requirement of 300 give
       // 150 / 300 = 0.5, a fill of 70 pixels.
       float progress = Mth.clamp((float)(exp - PlayerRank.getTotalRequiredEXPForRank(rank)) / nextRank.getEXPRequired(), 0.0F, 1.0F);
-      ((FillWidget)this.expBar.setColor(prestige?PRESTIGE_COLOR:WHITE_COLOR)).setWidth((int)(140.0F * progress));
+      this.expBar.setColor(prestige?PRESTIGE_COLOR:WHITE_COLOR).setWidth((int)(140.0F * progress));
    }
 
    private void updateSkillRank() {
@@ -228,7 +227,7 @@ public final class PlayerProfileCard extends Widget<PlayerProfileCard> {
          this.skillInitialized = true;
          this.lastSkillRank = skillRank;
          this.skillIcon.setTexture(Textures.getSkillRankTexture(skillRank));
-         this.skillLabel.setText((Component)(skillRank != null?Component.literal(skillRank.getTitle()).withColor(skillRank.getColor()):UNRANKED_TEXT));
+         this.skillLabel.setText(skillRank != null?Component.literal(skillRank.getTitle()).withColor(skillRank.getColor()):UNRANKED_TEXT);
       }
    }
 }
