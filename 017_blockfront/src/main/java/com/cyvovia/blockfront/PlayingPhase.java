@@ -7,7 +7,6 @@ import net.minecraft.ChatFormatting;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.Style;
 import net.minecraft.network.chat.TextColor;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 
 import org.jetbrains.annotations.NotNull;
@@ -104,7 +103,7 @@ public class PlayingPhase extends GameStage<RandomatContext, PlayerRoster> imple
         gameState.getStats().reset();
         gameState.finishRound();
         InteractionRules.syncGame(context.getManager(), gameState, context.getPlayerContext());
-        GameUtils.playSound(gameState, (SoundEvent)winner.getWinSound().get(), SoundSource.MUSIC);
+        GameUtils.playSound(gameState, winner.getWinSound().get(), SoundSource.MUSIC);
         // Output order: a blank line, the game name, the winner line in the winner's colour, then
         // another blank line.
         GameUtils.broadcast(gameState, Component.empty(), Component.empty());
