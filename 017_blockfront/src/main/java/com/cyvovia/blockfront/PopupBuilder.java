@@ -61,14 +61,14 @@ public final class PopupBuilder extends Widget<PopupBuilder> {
         this.setSize(width, height);
 
         // ── Outer background (dark fill) ───────────────────
-        ((FillWidget) new FillWidget(BACKGROUND_COLOR)
+        new FillWidget(BACKGROUND_COLOR)
                 .fillParent()
                 .addEffect(new BackgroundFill())
-                .build())
+                .build()
                 .addTo(this);
 
         // ── Overlay fill, transparent until tinted ─────────
-        this.background = (FillWidget) new FillWidget(ColorValue.EMPTY)
+        this.background = new FillWidget(ColorValue.EMPTY)
                 .fillParent()
                 .setAlpha(0f)
                 .build();
@@ -77,7 +77,7 @@ public final class PopupBuilder extends Widget<PopupBuilder> {
         background.addTo(this);
 
         // ── Border ─────────────────────────────────────────
-        final CornerFrameWidget border = (CornerFrameWidget) new CornerFrameWidget()
+        final CornerFrameWidget border = new CornerFrameWidget()
                 .setX(BORDER_WIDTH)
                 .setY(BORDER_WIDTH)
                 .setSize(width - BORDER_WIDTH * 2, height - BORDER_WIDTH * 2);
@@ -85,7 +85,7 @@ public final class PopupBuilder extends Widget<PopupBuilder> {
         border.addTo(this);
 
         // ── Inner background (pattern fill) ────────────────
-        final SpacerWidget innerBg = (SpacerWidget) new SpacerWidget()
+        final SpacerWidget innerBg = new SpacerWidget()
                 .setX(BORDER_WIDTH + 1)
                 .setY(BORDER_WIDTH + 1)
                 .setSize(width - (BORDER_WIDTH + 1) * 2, height - (BORDER_WIDTH + 1) * 2)
@@ -102,7 +102,7 @@ public final class PopupBuilder extends Widget<PopupBuilder> {
         final float imageYOffset = (height > IMAGE_SIZE) ? (height - IMAGE_SIZE) : 0;
 
         // Forcing the alpha byte keeps RGB-only colors visible, so 0x92FF7A becomes 0xFF92FF7A.
-        this.image = (TextureWidget) new TextureWidget(image)
+        this.image = new TextureWidget(image)
                 .setSize(IMAGE_SIZE, IMAGE_SIZE)
                 .setColor(ColorValue.of(0xFF000000 | color))
                 .setX(width - IMAGE_SIZE - BORDER_WIDTH - imageX)
@@ -113,7 +113,7 @@ public final class PopupBuilder extends Widget<PopupBuilder> {
         this.image.addTo(innerBg);
 
         // ── Title text ─────────────────────────────────────
-        this.title = (TextElement) new TextElement(Component.empty())
+        this.title = new TextElement(Component.empty())
                 .setScale(TITLE_SCALE)
                 .setColor(WHITE_COLOR)
                 .setX(12f)
@@ -122,7 +122,7 @@ public final class PopupBuilder extends Widget<PopupBuilder> {
         this.title.addTo(this);
 
         // ── Message area (column for wrapped text) ─────────
-        this.messageArea = (ColumnLayout) new ColumnLayout()
+        this.messageArea = new ColumnLayout()
                 .setX(12f)
                 .setY(MESSAGE_Y)
                 .setWidth(width - MESSAGE_OFFSET)
@@ -130,7 +130,7 @@ public final class PopupBuilder extends Widget<PopupBuilder> {
         this.messageArea.addTo(this);
 
         // ── Button row ─────────────────────────────────────
-        this.buttonColumn = (RowLayout) new RowLayout()
+        this.buttonColumn = new RowLayout()
                 .setSpacing(BUTTON_GAP)
                 .setX(BUTTON_OFFSET_X)
                 .setY(height - BUTTON_BOTTOM);
@@ -168,7 +168,7 @@ public final class PopupBuilder extends Widget<PopupBuilder> {
         // Clearing first makes repeated calls replace the message instead of stacking lines.
         this.messageArea.clearChildren();
 
-        final WrappedText wrapped = (WrappedText) new WrappedText(messageText)
+        final WrappedText wrapped = new WrappedText(messageText)
                 .setScale(1.0f)
                 .setColor(WHITE_COLOR)
                 .setFixedLineHeight(LINE_HEIGHT)
