@@ -281,8 +281,8 @@ public class PopupScreen
                 + this.font.split(this.message, 210).size() * LINE_SPACING;
 
         final int popupColor = this.type.getColor();
-        final PopupBuilder popup = ((PopupBuilder) new PopupBuilder(POPUP_WIDTH, popupHeight, this.texture, popupColor)
-                .centered())
+        final PopupBuilder popup = new PopupBuilder(POPUP_WIDTH, popupHeight, this.texture, popupColor)
+                .centered()
                 .addTo(context)
                 .setTitle(this.title, popupColor)
                 .setMessage(this.message);
