@@ -43,9 +43,9 @@ public abstract class ProfileHeaderScreen extends BaseModScreen {
     protected final void buildContent(@NotNull SpacerWidget screen) {
         Minecraft minecraft = Minecraft.getInstance();
         // Fraction 0.25 of the width, so a 400-pixel screen gets a 100-pixel panel at full height.
-        SpacerWidget rowPanel = ((SpacerWidget) new SpacerWidget()
+        SpacerWidget rowPanel = new SpacerWidget()
                 .setWidth(Insets.fraction(PADDING_SCALE))
-                .setHeight(Insets.fraction(1.0F)))
+                .setHeight(Insets.fraction(1.0F))
                 .addTo(screen);
 
         if (this.side == Side.RIGHT) {
@@ -53,30 +53,30 @@ public abstract class ProfileHeaderScreen extends BaseModScreen {
             rowPanel.setX(Insets.offset(0.0F).fromEnd());
         }
 
-        ((FillWidget) new FillWidget(SIDE_BACKGROUND)
+        new FillWidget(SIDE_BACKGROUND)
                 .fillParent()
                 .addEffect(new BackgroundFill())
-                .ignoreInput())
+                .ignoreInput()
                 .addTo(rowPanel);
 
-        ((TextElement) new TextElement(this.subtitle)
+        new TextElement(this.subtitle)
                 .setScale(1.0F)
                 .setColor(TEXT_COLOR)
                 .setX(Insets.center())
                 .setY(SPACING)
-                .ignoreInput())
+                .ignoreInput()
                 .addTo(rowPanel);
 
-        ((PlayerSlotEntry) new PlayerSlotEntry(minecraft.getUser().getProfileId(), SocialSlotType.FRIEND, AVATAR_SIZE)
+        new PlayerSlotEntry(minecraft.getUser().getProfileId(), SocialSlotType.FRIEND, AVATAR_SIZE)
                 .setY(ICON_SPACING)
-                .setWidth(Insets.fraction(1.0F)))
+                .setWidth(Insets.fraction(1.0F))
                 .addTo(rowPanel);
 
-        ((PlayerHeadElement) new PlayerHeadElement(minecraft.getGameProfile())
+        new PlayerHeadElement(minecraft.getGameProfile())
                 .setX(Insets.offset(this.avatarOffset).fromEnd())
                 .setY(NAME_OFFSET)
                 .setWidth(AVATAR_HEIGHT)
-                .ignoreInput())
+                .ignoreInput()
                 .addTo(rowPanel);
 
         // Subclass content is added last, so it draws above the header pieces in the panel.
