@@ -142,7 +142,7 @@ public final class ProfileMainScreen extends ProfileTabScreen {
 
         this.showcaseGrid.clearChildren();
         for (UUID uuid : showcased) {
-            @Nullable CloudItemStack itemStack = (CloudItemStack) inventory.getStackFromUUID(uuid).orElse(null);
+            @Nullable CloudItemStack itemStack = inventory.getStackFromUUID(uuid).orElse(null);
             // Showcased UUIDs with no matching stack in the inventory are skipped, so the row can
             // hold fewer icons than listed.
             if (itemStack == null) {
