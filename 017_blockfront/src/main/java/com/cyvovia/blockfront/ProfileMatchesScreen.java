@@ -382,6 +382,6 @@ public final class ProfileMatchesScreen extends ProfileTabScreen {
     private void sendMatchRequest() {
         // Set before sending so the next tick does not send a second request.
         this.fetchPending = true;
-        ((PlayerCloudConnection) ClientCloudServices.getInstance()).getRequestSender().sendRequest(RequestType.PLAYER_MATCHES, this.playerCloudData.getUUID());
+        ClientCloudServices.getInstance().getRequestSender().sendRequest(RequestType.PLAYER_MATCHES, this.playerCloudData.getUUID());
     }
 }
