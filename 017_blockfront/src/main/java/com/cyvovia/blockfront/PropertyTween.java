@@ -36,7 +36,7 @@ final class PropertyTween {
       PropertyTween tween = new PropertyTween(target, AnimatedProperty.of(property), easing, duration, delay, onFinish);
       PropertyValue current = target.getValue(property);
       // A tween already running on this property is frozen at its current value
-      tween.fromValue = (PropertyValue)(current instanceof BlendedValue ? Insets.fixed(target.resolve(property)) : current);
+      tween.fromValue = (current instanceof BlendedValue ? Insets.fixed(target.resolve(property)) : current);
       tween.toValue = toValue;
       return tween;
    }
