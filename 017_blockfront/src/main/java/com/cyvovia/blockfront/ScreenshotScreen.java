@@ -66,7 +66,7 @@ public class ScreenshotScreen extends TransitionScreen {
         // One rule instance supplies all four bounds, so position and size always come from the
         // same fit.
         ScreenshotFitter rule = new ScreenshotFitter();
-        final TextureWidget background = (TextureWidget) new TextureWidget(screenshotTexture)
+        final TextureWidget background = new TextureWidget(screenshotTexture)
                 .setX(rule).setY(rule).setWidth(rule).setHeight(rule)
                 .build();
 
