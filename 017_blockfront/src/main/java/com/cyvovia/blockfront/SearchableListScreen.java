@@ -178,7 +178,7 @@ public class SearchableListScreen<T> extends PopupScreen {
         this.entryWidgets.clear();
 
         for (T entry : this.filteredEntries) {
-            ListEntryWidget entryWidget = (ListEntryWidget) new ListEntryWidget(entry).addTo(this.scrollBar);
+            ListEntryWidget entryWidget = new ListEntryWidget(entry).addTo(this.scrollBar);
             this.entryWidgets.add(entryWidget);
         }
     }
