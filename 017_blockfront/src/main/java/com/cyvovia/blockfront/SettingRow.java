@@ -44,47 +44,47 @@ final class SettingRow extends Widget<SettingRow> {
     SettingRow(@NotNull Setting setting) {
         this.setting = setting;
 
-        ((SettingRow) this.setWidth(Insets.fraction(1F))).setHeight(ROW_HEIGHT + BORDER_WIDTH * 2);
+        this.setWidth(Insets.fraction(1F)).setHeight(ROW_HEIGHT + BORDER_WIDTH * 2);
 
         // Inner row is shifted down by BORDER_WIDTH, so the 2-unit gap sits both above and below
         // it.
-        final SpacerWidget row = (SpacerWidget) ((SpacerWidget) new SpacerWidget()
+        final SpacerWidget row = new SpacerWidget()
                 .setY(BORDER_WIDTH)
                 .setWidth(Insets.fraction(1F))
                 .setHeight(ROW_HEIGHT)
-                .build())
+                .build()
                 .addTo(this);
 
         // Hidden until hovered. updateState toggles it.
-        this.background = (FillWidget) ((FillWidget) new FillWidget(HOVER_FILL)
+        this.background = new FillWidget(HOVER_FILL)
                 .fillParent()
                 .addEffect(new BackgroundFill())
                 .setVisible(false)
-                .build())
+                .build()
                 .addTo(row);
 
-        ((GradientWidget) new GradientWidget(BACKGROUND_FILL, SHADOW_FILL)
+        new GradientWidget(BACKGROUND_FILL, SHADOW_FILL)
                 .fillParent()
-                .build())
+                .build()
                 .addTo(row);
 
-        this.title = (TextElement) ((TextElement) new TextElement(Component.empty())
+        this.title = new TextElement(Component.empty())
                 .setScale(1.0F)
                 .setColor(TEXT_COLOR)
                 .setX(ICON_OFFSET)
                 .setY(ITEM_GAP)
-                .build())
+                .build()
                 .addTo(row);
 
         // Placed at y = 16, below the title at y = 4.
-        this.description = (WrappedText) ((WrappedText) ((WrappedText) new WrappedText(Component.empty())
+        this.description = new WrappedText(Component.empty())
                 .setScale(1.0F)
                 .setColor(TEXT_COLOR)
                 .setLineSpacing(LABEL_GAP)
                 .setX(ICON_OFFSET)
                 .setY(TEXT_WIDTH)
-                .setWidth(new DescriptionWidth()))
-                .build())
+                .setWidth(new DescriptionWidth())
+                .build()
                 .addTo(row);
 
         // Each setting supplies its own control, stretched over the whole row.
