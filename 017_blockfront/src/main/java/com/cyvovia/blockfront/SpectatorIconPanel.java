@@ -18,7 +18,7 @@ final class SpectatorIconPanel extends RowLayout {
 
    SpectatorIconPanel() {
       this.setSpacing(4.0F);
-      ((RowLayout)this.setX(4.0F)).setY(Insets.offset(23.0F).fromEnd());
+      this.setX(4.0F).setY(Insets.offset(23.0F).fromEnd());
       this.spectatorRow = new SpectatorIconPanel.IconRow().addTo(this);
       this.teamRow = new SpectatorIconPanel.IconRow().addTo(this);
    }
@@ -53,9 +53,9 @@ final class SpectatorIconPanel extends RowLayout {
 
       IconRow() {
          this.setHeight(15.0F);
-         ((OutlineWidget)HudStyles.createBackground().fillParent()).addTo(this);
-         this.icon = ((TextureWidget)new TextureWidget(SpectatorIconPanel.SPECTATOR_ICON).setX(0.0F).setY(0.0F).setSize(15.0F, 15.0F)).addTo(this);
-         this.countLabel = ((TextElement)HudStyles.shadowedText(Component.empty()).setX(17.0F).setY(4.0F)).addTo(this);
+         HudStyles.createBackground().fillParent().addTo(this);
+         this.icon = new TextureWidget(SpectatorIconPanel.SPECTATOR_ICON).setX(0.0F).setY(0.0F).setSize(15.0F, 15.0F).addTo(this);
+         this.countLabel = HudStyles.shadowedText(Component.empty()).setX(17.0F).setY(4.0F).addTo(this);
          // Width follows the label: 17 of offset before it plus 4 after it gives 21.
          this.setWidth(Insets.of(this.countLabel, LayoutAxis.WIDTH).plus(21.0F));
       }
