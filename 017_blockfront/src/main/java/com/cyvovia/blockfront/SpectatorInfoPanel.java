@@ -22,8 +22,8 @@ final class SpectatorInfoPanel extends ColumnLayout {
    private final @NotNull SpectatorInfoPanel.TextRow hintRow;
 
    SpectatorInfoPanel() {
-      ((ColumnLayout)this.setSpacing(4.0F)).setAlign(FlexLayout.Alignment.CENTER);
-      ((ColumnLayout)this.setX(Insets.center())).setY(Insets.offset(4.0F).fromEnd());
+      this.setSpacing(4.0F).setAlign(FlexLayout.Alignment.CENTER);
+      this.setX(Insets.center()).setY(Insets.offset(4.0F).fromEnd());
       this.targetRow = new SpectatorInfoPanel.TextRow().addTo(this);
       this.watchingRow = new SpectatorInfoPanel.TextRow().addTo(this);
       this.hintRow = new SpectatorInfoPanel.TextRow().addTo(this);
@@ -71,8 +71,8 @@ final class SpectatorInfoPanel extends ColumnLayout {
 
       TextRow() {
          this.setHeight(15.0F);
-         ((OutlineWidget)HudStyles.createBackground().fillParent()).addTo(this);
-         this.label = ((TextElement)HudStyles.shadowedText(Component.empty()).setX(Insets.center()).setY(4.0F)).addTo(this);
+         HudStyles.createBackground().fillParent().addTo(this);
+         this.label = HudStyles.shadowedText(Component.empty()).setX(Insets.center()).setY(4.0F).addTo(this);
          // Width follows the label plus 6 of padding.
          this.setWidth(Insets.of(this.label, LayoutAxis.WIDTH).plus(6.0F));
       }
