@@ -26,10 +26,10 @@ public final class StatusIcon extends BaseWidget<StatusIcon> {
     public StatusIcon(@NotNull Setting setting) {
         super(setting, RED_COLOR);
 
-        this.icon = ((TextureWidget) new TextureWidget(CROSS_ICON)
+        this.icon = new TextureWidget(CROSS_ICON)
                 .setSize(ICON_SIZE, ICON_SIZE)
                 .setX(Insets.center())
-                .setY(Insets.center()))
+                .setY(Insets.center())
                 .addTo(this.layout);
         this.refresh();
     }
