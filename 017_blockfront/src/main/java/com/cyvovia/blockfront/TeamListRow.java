@@ -61,7 +61,7 @@ final class TeamListRow extends Widget<TeamListRow> {
       .addTo(foreground);
     // The icon exists only when the message has an anchor. Its 16 px are added to the row width.
     if (team.getAnchor() != null) {
-      this.icon = (CompassWidget) new CompassWidget(team.getAnchor())
+      this.icon = new CompassWidget(team.getAnchor())
         .setColors(team.getTextColor(), team.getBackgroundColor())
         .setSize(ICON_SIZE, ICON_SIZE)
         .setX(Insets.offset(0.0F).fromEnd())
