@@ -8,7 +8,6 @@ import net.minecraft.client.resources.sounds.SoundInstance;
 import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 
@@ -89,14 +88,14 @@ public final class UpdateNotifier extends BackgroundTask {
 
     private void playPreparingSound(@NotNull Minecraft client) {
         final SoundManager sounds = client.getSoundManager();
-        sounds.play(SimpleSoundInstance.forUI((SoundEvent) Sounds.PREPARING_SOUND.get(), 1f, 1f));
+        sounds.play(SimpleSoundInstance.forUI(Sounds.PREPARING_SOUND.get(), 1f, 1f));
         // Stop any earlier loop first so re-entering PREPARING never leaves an unreferenced loop
         // playing.
         this.stopLoopSound(client);
         // Looping with no delay, no attenuation and a relative position, so it plays at the
         // listener under the master category until stopLoopSound runs.
         this.loopSound = new SimpleSoundInstance(
-            ((SoundEvent) Sounds.LOOP_SOUND.get()).getLocation(),
+            Sounds.LOOP_SOUND.get().getLocation(),
             SoundSource.MASTER,
             1f,
             1f,
@@ -114,7 +113,7 @@ public final class UpdateNotifier extends BackgroundTask {
 
     private void playReadySound(@NotNull Minecraft client) {
         this.stopLoopSound(client);
-        client.getSoundManager().play(SimpleSoundInstance.forUI((SoundEvent) Sounds.READY_SOUND.get(), 1f, 1f));
+        client.getSoundManager().play(SimpleSoundInstance.forUI(Sounds.READY_SOUND.get(), 1f, 1f));
     }
 
     private void playFailedSound(@NotNull Minecraft client) {
