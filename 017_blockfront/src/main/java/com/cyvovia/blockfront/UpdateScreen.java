@@ -124,8 +124,8 @@ public class UpdateScreen extends BaseScreen {
     final int statusColor = notifier.getStatusColor();
 
     // ── Popup structure (base class handles background + rendering) ──
-    this.popup = ((PopupBuilder) new PopupBuilder(WIDTH, HEIGHT, this.backgroundTexture, statusColor)
-        .centered())
+    this.popup = new PopupBuilder(WIDTH, HEIGHT, this.backgroundTexture, statusColor)
+        .centered()
         .addTo(context)
         .setTitle(TITLE, statusColor);
 
@@ -140,20 +140,20 @@ public class UpdateScreen extends BaseScreen {
     final float barY = 74.0f;
 
     // ── Background bar (dark, full width) ──
-    final FillWidget barBackground = (FillWidget) ((FillWidget) new FillWidget(BLACK_COLOR)
+    final FillWidget barBackground = new FillWidget(BLACK_COLOR)
         .setX(11.0f)
         .setY(barY - 1.0f)
         .setSize(barWidth + 2.0f, 10.0f)
         .addEffect(new BackgroundFill())
-        .build())
+        .build()
         .addTo(this.popup);
     // Starts empty; updateState sets its width from the download ratio.
-    this.progressBar = (FillWidget) new FillWidget(ColorValue.of(notifier.getThemeColor()))
+    this.progressBar = new FillWidget(ColorValue.of(notifier.getThemeColor()))
             .setX(12.0f).setY(barY).setSize(0.0f, 8.0f).build();
     this.progressBar.addTo(this.popup);
 
     // ── Status text label (small, below bar) ──
-    this.statusLabel = (TextElement) new TextElement(Component.empty())
+    this.statusLabel = new TextElement(Component.empty())
         .setScale(1.0f)
         .setShadow(true)
         .setX(Insets.center())
@@ -171,7 +171,7 @@ public class UpdateScreen extends BaseScreen {
 
     // Sized for the longer of both labels, so switching between install and retry never resizes
     // it.
-    this.actionButton = (LabelButton) new LabelButton(
+    this.actionButton = new LabelButton(
         INSTALL_BUTTON_TEXT, buttonWidth, 20.0f,
         LabelButton.ShadowStyle.PLAIN, this::onActionClick
     )
