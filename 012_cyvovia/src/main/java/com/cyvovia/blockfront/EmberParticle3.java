@@ -6,6 +6,7 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.particle.Particle;
 import net.minecraft.client.particle.ParticleProvider;
 import net.minecraft.client.particle.SpriteSet;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.particles.SimpleParticleType;
 import net.neoforged.api.distmarker.Dist;
@@ -48,7 +49,7 @@ public class EmberParticle3 extends AbstractCustomParticle {
     @Override
     protected int computeLightColor() {
         // A fixed value is returned whatever light surrounds the particle's position.
-        return 15728880;
+        return LightTexture.FULL_BRIGHT;
     }
 
     @Override

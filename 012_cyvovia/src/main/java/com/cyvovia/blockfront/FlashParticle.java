@@ -5,6 +5,7 @@ import net.minecraft.client.particle.Particle;
 import net.minecraft.client.particle.ParticleProvider;
 import net.minecraft.client.particle.ParticleRenderType;
 import net.minecraft.client.particle.SpriteSet;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.util.Mth;
 import net.neoforged.api.distmarker.Dist;
@@ -30,7 +31,7 @@ public class FlashParticle extends AbstractCustomParticle {
 	@Override
 	protected int computeLightColor() {
 		// A fixed value, so the brightness ignores the surrounding light.
-		return 15728880;
+		return LightTexture.FULL_BRIGHT;
 	}
 
 	@Override

@@ -4,6 +4,7 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.particle.Particle;
 import net.minecraft.client.particle.ParticleProvider;
 import net.minecraft.client.particle.SpriteSet;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.particles.SimpleParticleType;
 import net.neoforged.api.distmarker.Dist;
@@ -40,7 +41,7 @@ public class FlashParticle2 extends AbstractCustomParticle {
     // Full brightness.
     @Override
     protected int computeLightColor() {
-        return 15728880;
+        return LightTexture.FULL_BRIGHT;
     }
 
     @Override

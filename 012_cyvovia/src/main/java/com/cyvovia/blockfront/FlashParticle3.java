@@ -2,6 +2,7 @@ package com.cyvovia.blockfront;
 
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.particle.SpriteSet;
+import net.minecraft.client.renderer.LightTexture;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -57,9 +58,9 @@ public abstract class FlashParticle3 extends AbstractCustomParticle {
 
     @Override
     protected int computeLightColor() {
-        // 15728880 is 0xF000F0, which packs block and sky light at 15, so surrounding darkness
-        // never dims the flash.
-        return 15728880;
+        // FULL_BRIGHT packs block and sky light at 15, so surrounding darkness never dims the
+        // flash.
+        return LightTexture.FULL_BRIGHT;
     }
 
     @Override

@@ -6,6 +6,7 @@ import net.minecraft.client.particle.Particle;
 import net.minecraft.client.particle.ParticleProvider;
 import net.minecraft.client.particle.ParticleRenderType;
 import net.minecraft.client.particle.SpriteSet;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.util.Mth;
@@ -84,7 +85,7 @@ public class FogParticle extends BillboardParticle {
 
     @Override
     protected int computeLightColor() {
-        return 15728880;
+        return LightTexture.FULL_BRIGHT;
     }
 
     public static class FogProvider implements ParticleProvider<SimpleParticleType> {

@@ -4,6 +4,7 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.particle.Particle;
 import net.minecraft.client.particle.ParticleProvider;
 import net.minecraft.client.particle.SpriteSet;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.particles.SimpleParticleType;
 
@@ -21,8 +22,8 @@ public class FullBrightParticle extends DecalParticle {
     @Override
     protected int computeLightColor() {
         // Packed light holds block light in the low half and sky light in the high half, each
-        // shifted left by 4. 0xF000F0 sets both to 15 (15 << 4 = 0xF0), the brightest value.
-        return 0xF000F0;
+        // shifted left by 4. FULL_BRIGHT sets both to 15 (15 << 4 = 0xF0), the brightest value.
+        return LightTexture.FULL_BRIGHT;
     }
 
     public static class FullBrightParticleFactory implements ParticleProvider<SimpleParticleType> {
