@@ -93,7 +93,7 @@ public final class MovieHud extends Bonus<MovieStudioGame> {
     public void renderScoreboard(@Nonnull Minecraft mc, @Nonnull LocalPlayer player, @Nonnull ClientLevel level, GuiGraphics g, @Nonnull PoseStack pose, @Nonnull MultiBufferSource bff, @Nonnull List<UUID> players, int x, int y, int sx, int sy, float deltaTick) {
         MovieTeamManager teamManager = this.game.getTeamManager();
 
-        float scale = 0.6f;
+        float alpha = 0.6f;
 
         // These are the cached values from refreshScores, so they can lag up to four refresh calls
         // behind.
@@ -102,13 +102,13 @@ public final class MovieHud extends Bonus<MovieStudioGame> {
 
         // The Axis panel spans sx-19 to sx-1 and the allied panel spans sx+1 to sx+19, leaving a
         // 2-unit gap at sx. The 38-wide panel at y=1 covers both.
-        RenderUtil.drawPanel(g, sx - 19, 15, 18, 11, 0, scale);
+        RenderUtil.drawPanel(g, sx - 19, 15, 18, 11, 0, alpha);
         RenderUtil.drawText(mc, g, axisScoreText, sx - 9, (15 + 2));
 
-        RenderUtil.drawPanel(g, sx + 1, 15, 18, 11, 0, scale);
+        RenderUtil.drawPanel(g, sx + 1, 15, 18, 11, 0, alpha);
         RenderUtil.drawText(mc, g, alliedScoreText, sx + 10, (15 + 2));
 
-        RenderUtil.drawPanel(g, sx - 19, 1, 38, 13, 0, scale);
+        RenderUtil.drawPanel(g, sx - 19, 1, 38, 13, 0, alpha);
 
         this.renderHeader(mc, g, sx);
         this.renderPlayerList(mc, player, g, players, sx, sy);
@@ -131,22 +131,22 @@ public final class MovieHud extends Bonus<MovieStudioGame> {
 
         MovieTeamManager teamManager = this.game.getTeamManager();
         Team clientTeam = teamManager.getTeamOf(player.getUUID());
-        String team1 = null;
+        String entityTeamName = null;
 
-        if (entity instanceof Player player2) {
-            Team team2 = teamManager.getTeamOf(player2.getUUID());
-            if (team2 != null) {
-                team1 = team2.getName();
+        if (entity instanceof Player otherPlayer) {
+            Team entityTeam = teamManager.getTeamOf(otherPlayer.getUUID());
+            if (entityTeam != null) {
+                entityTeamName = entityTeam.getName();
             }
         }
 
         // A bot's own team name overrides anything found for a Player, since this check runs last.
         if (entity instanceof AlternateModelEntity bot) {
-            team1 = bot.getTeam();
+            entityTeamName = bot.getTeam();
         }
 
         // The result is false when either side has no team; names compare case-insensitively.
-        return clientTeam != null && team1 != null && clientTeam.getName().equalsIgnoreCase(team1);
+        return clientTeam != null && entityTeamName != null && clientTeam.getName().equalsIgnoreCase(entityTeamName);
     }
 
     @Override
@@ -157,22 +157,22 @@ public final class MovieHud extends Bonus<MovieStudioGame> {
 
     @Override
     public List<Waypoint> collectMarkers(@Nonnull Minecraft mc, @Nonnull List<UUID> players, @Nonnull LocalPlayer player, @Nonnull ClientLevel level) {
-        List<Waypoint> list = new ObjectArrayList<>();
+        List<Waypoint> markers = new ObjectArrayList<>();
         // A missing level or player yields an empty marker list.
-        if (level == null || player == null) return list;
+        if (level == null || player == null) return markers;
 
         Team localTeam = this.game.getTeamManager().getTeamOf(player.getUUID());
         for (AbstractClientPlayer clientPlayer : level.players()) {
-            UUID deviceId = clientPlayer.getUUID();
+            UUID playerId = clientPlayer.getUUID();
 
             // Skip ourselves and players outside this game.
-            if (!players.contains(deviceId) || deviceId.equals(mc.getUser().getProfileId())) {
+            if (!players.contains(playerId) || playerId.equals(mc.getUser().getProfileId())) {
                 continue;
             }
 
             boolean shouldShow = true;
             // Allies are members of the local player's team; everyone else counts as an enemy.
-            boolean isAlly = localTeam != null && localTeam.getPlayers().contains(deviceId);
+            boolean isAlly = localTeam != null && localTeam.getPlayers().contains(playerId);
             ResourceLocation texture = isAlly ? Waypoint.WAYPOINT_TEXTURE : Waypoint.WAYPOINT_ENEMY_TEXTURE;
 
             // Enemies are marked only while their spottedTicks is positive; allies are always
@@ -184,11 +184,10 @@ public final class MovieHud extends Bonus<MovieStudioGame> {
             if (!shouldShow) continue;
 
             float angle = clientPlayer.getYRot() - 180.0f;
-            Waypoint renderMarker = new Waypoint(texture, clientPlayer.position()).setRotation(angle);
-            list.add(renderMarker);
+            markers.add(new Waypoint(texture, clientPlayer.position()).setRotation(angle));
         }
 
-        return list;
+        return markers;
     }
 
     @Override
@@ -200,24 +199,24 @@ public final class MovieHud extends Bonus<MovieStudioGame> {
     @Override
     public void onRenderNameTag(@Nonnull Minecraft mc, @Nonnull RenderNameTagEvent evt, @Nonnull LocalPlayer player, @Nonnull ClientLevel level) {
         MovieTeamManager teamManager = this.game.getTeamManager();
-        String team1 = null;
+        String entityTeamName = null;
         Team clientTeam = teamManager.getTeamOf(player.getUUID());
 
-        if (evt.getEntity() instanceof Player player2) {
-            Team team2 = teamManager.getTeamOf(player2.getUUID());
-            if (team2 != null) {
-                team1 = team2.getName();
+        if (evt.getEntity() instanceof Player otherPlayer) {
+            Team entityTeam = teamManager.getTeamOf(otherPlayer.getUUID());
+            if (entityTeam != null) {
+                entityTeamName = entityTeam.getName();
             }
         }
 
         if (evt.getEntity() instanceof AlternateModelEntity bot) {
-            team1 = bot.getTeam();
+            entityTeamName = bot.getTeam();
         }
 
         // Name tags show only for a known teammate matched by exact, case-sensitive name, unlike
         // isSameTeam, and only when both entity checks pass. The negated comparison also denies a
         // NaN result.
-        if (team1 == null || clientTeam == null || !team1.equals(clientTeam.getName()) || !player.hasLineOfSight(evt.getEntity()) || !(player.distanceTo(evt.getEntity()) <= 20.0f)) {
+        if (entityTeamName == null || clientTeam == null || !entityTeamName.equals(clientTeam.getName()) || !player.hasLineOfSight(evt.getEntity()) || !(player.distanceTo(evt.getEntity()) <= 20.0f)) {
             evt.setCanRender(TriState.FALSE);
             return;
         }
