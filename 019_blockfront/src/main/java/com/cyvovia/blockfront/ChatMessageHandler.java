@@ -145,9 +145,9 @@ public final class ChatMessageHandler {
         nameComponent = Component.empty().append(nameComponent)
                 .withStyle(Style.EMPTY.withHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, hover)));
 
-        Team stats = teamHandler.getPlayerStats(uuid);
+        Team team = teamHandler.getPlayerStats(uuid);
         MutableComponent separator = Component.literal(": ")
-                .withStyle(stats != null ? stats.getSeparatorStyle() : Style.EMPTY);
+                .withStyle(team != null ? team.getSeparatorStyle() : Style.EMPTY);
 
         // Control and other \p{C} characters become "?", e.g. "a\nb" is shown as "a?b", so a
         // message cannot break onto new lines.
@@ -162,8 +162,8 @@ public final class ChatMessageHandler {
                 .append(Component.literal(chatMessage).withStyle(Style.EMPTY.withClickEvent(
                         new ClickEvent(ClickEvent.Action.COPY_TO_CLIPBOARD, "bf:chat_report/" + uuid))));
 
-        if (stats != null) {
-            built = built.copy().withStyle(stats.getChatStyle());
+        if (team != null) {
+            built = built.copy().withStyle(team.getChatStyle());
         }
 
         // The dead label takes precedence: a dead player's team message shows only the dead label.
