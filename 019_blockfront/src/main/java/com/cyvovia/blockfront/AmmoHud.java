@@ -28,7 +28,7 @@ public class AmmoHud {
       public void render(@Nonnull Minecraft minecraft, @Nonnull GuiGraphics graphics, @Nonnull GunItem gun, @Nonnull ItemStack stack, @Nonnull Style fontStyle, int fontColor, float x, float y, int barWidth, int margin, int screenWidth, int screenHeight, float partialTicks) {
          // Reload progress is clamped at 0 from below, taken as a fraction of the reload duration
          // and capped at barWidth. Example: progress 10 of 40 with barWidth 100 gives 25.
-         float barProgress = Math.min((float)barWidth * (float)((double)Math.max(gun.getReloadProgress(partialTicks), 0.0F)), barWidth);
+         float barProgress = Math.min((float)barWidth * (float)(Math.max(gun.getReloadProgress(partialTicks), 0.0F)), barWidth);
          RenderUtil.drawBar(graphics, x, y, barProgress, 1.0F, -1);
          MutableComponent amtComponent = Component.literal(String.valueOf(GunItem.getAmmo(stack))).withStyle(ChatFormatting.BOLD).withStyle(fontStyle);
          MutableComponent maxComponent = Component.literal(String.valueOf(GunItem.getReserveAmmo(stack))).withStyle(ChatFormatting.WHITE).withStyle(ChatFormatting.BOLD);

@@ -133,7 +133,7 @@ public final class AttachedEntity extends HeadEntityCache {
             // instead of 0.25, replacing the first placement.
             if (target instanceof Player player && PlayerDataManager.getState(player.getUUID()).isAiming()) {
                 Vec3 offset = new Vec3(0.5, 0.0, 0.0)
-                        .yRot((float) -player.yBodyRot * ((float) Math.PI / 180F) - 90F * ((float) Math.PI / 180F));
+                        .yRot(-player.yBodyRot * ((float) Math.PI / 180F) - 90F * ((float) Math.PI / 180F));
 
                 this.moveTo(pos.x + offset.x, pos.y - 0.2f, pos.z + offset.z, this.target.getYHeadRot(), this.target.getXRot());
             }

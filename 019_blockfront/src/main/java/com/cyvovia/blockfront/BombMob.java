@@ -147,6 +147,6 @@ public class BombMob extends PathfinderMob {
 
     @Override
     protected SoundEvent getAmbientSound() {
-        return (SoundEvent) Sounds.ENTITY_MONKEYBOMB_SCREAM.get();
+        return Sounds.ENTITY_MONKEYBOMB_SCREAM.get();
     }
 }

@@ -19,7 +19,6 @@ import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.util.FormattedCharSequence;
 import net.minecraft.util.Mth;
@@ -59,9 +58,9 @@ public class CloudPopupScreen extends Screen {
     private float animProgress;
     private float prevAnimProgress = 0.0F;
 
-    public CloudPopupScreen(@Nullable Screen parentScreen, @Nonnull Component title, @Nonnull Component component, @Nonnull PopupType popupType) {
+    public CloudPopupScreen(@Nullable Screen parentScreen, @Nonnull Component title, @Nonnull Component body, @Nonnull PopupType popupType) {
         // The screen title joins title and body into one string, so the popup carries both.
-        super(Component.literal(title.getString() + ", " + component.getString()));
+        super(Component.literal(title.getString() + ", " + body.getString()));
         this.minecraft = Minecraft.getInstance();
         this.parentScreen = parentScreen;
         this.title = title;
@@ -69,7 +68,7 @@ public class CloudPopupScreen extends Screen {
         int maxLineWidth = 10;
         this.popupWidth = 300;
         // Body text wraps at 300 - 90 = 210 px, leaving the right side free for the player icon.
-        this.wrappedLines = new ObjectArrayList(this.minecraft.font.split(component, this.popupWidth - 90));
+        this.wrappedLines = new ObjectArrayList(this.minecraft.font.split(body, this.popupWidth - 90));
         // Height grows by 10 px per wrapped line, matching the line spacing in render; for
         // example, 3 lines give 3 * 10 + 80 = 110.
         this.popupHeight = this.wrappedLines.size() * 10 + 80;
@@ -95,7 +94,7 @@ public class CloudPopupScreen extends Screen {
             this.parentScreen.init(this.minecraft, this.width, this.height);
         }
 
-        this.minecraft.getSoundManager().play(SimpleSoundInstance.forUI((SoundEvent)(this.failed ? SoundEvents.NOTE_BLOCK_BASS.value() : (SoundEvent) Sounds.guiNewmessage.get()), this.failed ? 0.5F : 1.0F, 1.0F));
+        this.minecraft.getSoundManager().play(SimpleSoundInstance.forUI(this.failed ? SoundEvents.NOTE_BLOCK_BASS.value() : Sounds.guiNewmessage.get(), this.failed ? 0.5F : 1.0F, 1.0F));
         int middleX = this.width / 2;
         int middleY = this.height / 2;
         // The popup is centred: with a width of 300, its left edge sits 150 px left of the middle.
@@ -118,25 +117,25 @@ public class CloudPopupScreen extends Screen {
         if (this.popupType == PopupType.UPDATE) {
             this.addRenderableWidget(
                     new MenuButton(minX + 80, minY + this.popupHeight - 20, 60, 15, updateButtonText, button -> {
-                        BaseMenuScreen.openUrl(this.minecraft, "https://www.gamesite.example/");
+                        BaseMenuScreen.openUrl(this.minecraft, siteUrl);
                     }).setTooltip(updateButtonTip).hideBackground()
             );
         } else if (this.popupType == PopupType.RULES) {
             this.addRenderableWidget(
                     new MenuButton(minX + 80, minY + this.popupHeight - 20, 60, 15, rulesButtonText, button -> {
-                        BaseMenuScreen.openUrl(this.minecraft, "https://www.gamesite.example/rules");
+                        BaseMenuScreen.openUrl(this.minecraft, rulesUrl);
                     }).setTooltip(rulesButtonTip)
             );
             // An offset of 65 is the rules button's width of 60 plus a 5 px gap.
             this.addRenderableWidget(
                     new MenuButton(minX + 80 + 65, minY + this.popupHeight - 20, 60, 15, privacyButtonText, button -> {
-                        BaseMenuScreen.openUrl(this.minecraft, "https://www.gamesite.example/privacy");
+                        BaseMenuScreen.openUrl(this.minecraft, privacyUrl);
                     }).setTooltip(privacyButtonTip)
             );
         } else if (this.popupType == PopupType.DISCORD_LINK) {
             this.addRenderableWidget(
                     new MenuButton(minX + 80, minY + this.popupHeight - 20, 60, 15, discordButtonText, button -> {
-                        BaseMenuScreen.openUrl(this.minecraft, "https://discord.gamesite.example/");
+                        BaseMenuScreen.openUrl(this.minecraft, discordUrl);
                     }).setTooltip(discordButtonTip).hideBackground()
             );
         }
@@ -155,14 +154,14 @@ public class CloudPopupScreen extends Screen {
         // is at the end of this method.
         poseStack.translate(0.0F, 0.0F, 400.0F);
         int color = -16777216;
-        int color2 = 5592405;
+        int titleBarColor = 5592405;
         if (this.popupType == PopupType.UPDATE) {
-            color2 = -171;
+            titleBarColor = -171;
         } else if (this.popupType == PopupType.RULES || this.popupType == PopupType.FAIL) {
             // Adds opaque alpha (0xFF000000) to the red RGB value.
-            color2 = -16777216 + ChatFormatting.RED.getColor();
+            titleBarColor = -16777216 + ChatFormatting.RED.getColor();
         } else if (this.popupType == PopupType.DISCORD_LINK) {
-            color2 = CloudTextStyles.STYLE_PRIMARY.getColor().getValue();
+            titleBarColor = CloudTextStyles.STYLE_PRIMARY.getColor().getValue();
         }
 
         int middleX = 10;
@@ -189,15 +188,15 @@ public class CloudPopupScreen extends Screen {
         float iconSizeHalf = 64.0F;
         // The icon centre sits 64 px in from the right and top edges, so the 128 px icon fills
         // that corner; it slides in from 30 px further right.
-        float iconCenterX = cornerX + (float)this.popupWidth - 64.0F;
-        float iconCenterY = cornerY + 64.0F;
+        float iconCenterX = cornerX + (float)this.popupWidth - iconSizeHalf;
+        float iconCenterY = cornerY + iconSizeHalf;
         RenderUtil.fillBackground(graphics, cornerX, cornerY, this.popupWidth, this.popupHeight, -16777216, 0.85F);
-        GuiRenderUtil.drawTexture(graphics.pose(), graphics, this.failed ? playerErrorIconTexture : playerIconTexture, iconCenterX + 30.0F * (1.0F - animProgress), iconCenterY, 128.0F, 128.0F, 0.0F, 0.6F * animProgress);
+        GuiRenderUtil.drawTexture(graphics.pose(), graphics, this.failed ? playerErrorIconTexture : playerIconTexture, iconCenterX + 30.0F * (1.0F - animProgress), iconCenterY, (float)iconSize, (float)iconSize, 0.0F, 0.6F * animProgress);
         RenderUtil.drawOutline(graphics.pose(), graphics, (int)cornerX, (int)cornerY, this.popupWidth, this.popupHeight);
         // Black is filled first so the title bar colour sits on an opaque base.
         RenderUtil.fillRectSolid(graphics, cornerX, cornerY + 6.0F, (float)this.popupWidth, 15.0F, -16777216);
-        RenderUtil.fillRect(graphics, cornerX, cornerY + 6.0F, (float)this.popupWidth, 15.0F, color2, 1.0F);
-        RenderUtil.fillGradient(graphics, iconCenterX - 64.0F, iconCenterY - 64.0F, 128.0, 128.0, 0, -16777216);
+        RenderUtil.fillRect(graphics, cornerX, cornerY + 6.0F, (float)this.popupWidth, 15.0F, titleBarColor, 1.0F);
+        RenderUtil.fillGradient(graphics, iconCenterX - iconSizeHalf, iconCenterY - iconSizeHalf, (double)iconSize, (double)iconSize, 0, -16777216);
         graphics.flush();
         float textX = cornerX + 10.0F * animProgress;
         ChatFormatting titleColor = this.failed ? ChatFormatting.WHITE : ChatFormatting.GREEN;

@@ -7,7 +7,6 @@ import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.protocol.game.ClientboundAddEntityPacket;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.Level;
@@ -19,7 +18,7 @@ public class IncendiaryGrenade extends BouncingProjectile {
 
     public IncendiaryGrenade(EntityType<? extends IncendiaryGrenade> entityType, Level level) {
         super(entityType, level);
-        this.setSoundEvent((SoundEvent) Sounds.entityRocketFall.get());
+        this.setSoundEvent(Sounds.entityRocketFall.get());
     }
 
     /**
@@ -63,7 +62,7 @@ public class IncendiaryGrenade extends BouncingProjectile {
                 0.0D, 0.0D, 0.0D
         );
 
-        level.playSound(null, this.blockPosition(), (SoundEvent) Sounds.ambientWarArtilleryClose.get(), SoundSource.AMBIENT, 10, 1);
+        level.playSound(null, this.blockPosition(), Sounds.ambientWarArtilleryClose.get(), SoundSource.AMBIENT, 10, 1);
         level.setSkyFlashTime(1);
     }
 

@@ -41,7 +41,7 @@ public class InfectedDogEntity extends InfectedEntity {
    }
 
    protected SoundEvent getAmbientSound() {
-      return (SoundEvent)Sounds.entityInfectedDogBark.get();
+      return Sounds.entityInfectedDogBark.get();
    }
 
    @Nonnull

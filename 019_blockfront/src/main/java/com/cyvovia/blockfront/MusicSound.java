@@ -2,7 +2,6 @@ package com.cyvovia.blockfront;
 
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.client.resources.sounds.SoundInstance;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 
 public class MusicSound extends SimpleSoundInstance {
@@ -11,6 +10,6 @@ public class MusicSound extends SimpleSoundInstance {
      * attenuation.
      */
     public MusicSound() {
-        super(((SoundEvent)Sounds.musicMenu.get()).getLocation(), SoundSource.MUSIC, 0.5F, 1.0F, SoundInstance.createUnseededRandom(), true, 0, Attenuation.NONE, 0.0, 0.0, 0.0, true);
+        super(Sounds.musicMenu.get().getLocation(), SoundSource.MUSIC, 0.5F, 1.0F, SoundInstance.createUnseededRandom(), true, 0, Attenuation.NONE, 0.0, 0.0, 0.0, true);
     }
 }

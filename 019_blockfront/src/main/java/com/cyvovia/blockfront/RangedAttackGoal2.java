@@ -18,20 +18,20 @@ import net.minecraft.world.level.Level;
 public class RangedAttackGoal2 extends EntityGoal {
 
     private static final float AIM_ANGLE = 30;
-    private final double minAngle;
-    private final double maxAngle;
-    private final float aimSpeed;
+    private final double approachDistance;
+    private final double retreatDistance;
+    private final float strafeSpeed;
     private boolean strafeClockwise;
     private boolean strafeReversed;
     private int strafeTimer = -1;
     private int fireDelay = 5;
     private int lostSightTicks = 0;
 
-    public RangedAttackGoal2(@Nonnull AlternateModelEntity mob, float aimSpeed, float minAngle, float maxAngle) {
+    public RangedAttackGoal2(@Nonnull AlternateModelEntity mob, float strafeSpeed, float approachDistance, float retreatDistance) {
         super(mob);
-        this.aimSpeed = aimSpeed;
-        this.minAngle = minAngle;
-        this.maxAngle = maxAngle;
+        this.strafeSpeed = strafeSpeed;
+        this.approachDistance = approachDistance;
+        this.retreatDistance = retreatDistance;
         this.setFlags(EnumSet.of(Goal.Flag.MOVE, Goal.Flag.LOOK));
     }
 
@@ -61,8 +61,8 @@ public class RangedAttackGoal2 extends EntityGoal {
                 // isCreative() is false. A seat that both rotates with the body and can zoom also
                 // shields them.
                 if (player.tickCount > 20 && !player.isCreative()) {
-                    if (player.getVehicle() instanceof final VehicleEntity seatEntity) {
-                        final SeatAnchor seat = seatEntity.getSeat((Entity) player);
+                    if (player.getVehicle() instanceof final VehicleEntity vehicle) {
+                        final SeatAnchor seat = vehicle.getSeat((Entity) player);
                         if (seat != null && seat.rotatable && seat.zoom > 0.0F) {
                             return false;
                         }
@@ -108,7 +108,7 @@ public class RangedAttackGoal2 extends EntityGoal {
             // position.
             mob.setSpawnPos(target.getOnPos());
 
-            final float distance = (float) this.mob.distanceToSqr(target.getPosition(1));
+            final float distanceSq = (float) this.mob.distanceToSqr(target.getPosition(1));
             final boolean canSee = this.mob.getSensing().hasLineOfSight(target) || this.mob.hasLineOfSight(target);
 
             // Out of sight, the 15-tick pause is refilled each tick, so firing resumes only 15
@@ -151,19 +151,19 @@ public class RangedAttackGoal2 extends EntityGoal {
                 if (canSee && strafeTimer <= 0) {
 
                     boolean turn = false;
-                    // Farther than minAngle moves forward and nearer than maxAngle moves back;
-                    // otherwise the bot only moves sideways. The sideways sign follows
+                    // Farther than approachDistance moves forward and nearer than retreatDistance
+                    // moves back; otherwise the bot only moves sideways. The sideways sign follows
                     // strafeClockwise.
-                    if (distance > minAngle) {
+                    if (distanceSq > approachDistance) {
                         turn = true;
                         strafeReversed = false;
-                    } else if (distance < maxAngle) {
+                    } else if (distanceSq < retreatDistance) {
                         turn = true;
                         strafeReversed = true;
                     }
 
-                    this.mob.getMoveControl().strafe((float) (turn ? strafeReversed ? -this.aimSpeed : this.aimSpeed : 0), (float)
-                            (strafeClockwise ? this.aimSpeed : -aimSpeed));
+                    this.mob.getMoveControl().strafe(turn ? strafeReversed ? -this.strafeSpeed : this.strafeSpeed : 0,
+                            strafeClockwise ? this.strafeSpeed : -strafeSpeed);
                     if (random.nextFloat() < 0.2f) {
                         strafeTimer = 10;
                     }

@@ -27,7 +27,7 @@ public class ReloadGoal extends EntityGoal {
         if (mainHandItem.getItem() instanceof final GunItem weapon) {
             // Reload length comes from the weapon. Without a firearm, reloadTicks keeps its old
             // value, usually 0, so the goal ends on the next check.
-            reloadTicks = (int) weapon.getReloadTicks(mainHandItem);
+            reloadTicks = weapon.getReloadTicks(mainHandItem);
             SoundEvent sound = weapon.getReloadSound(mainHandItem);
             if (sound != null) {
                 mob.playSound(sound, 1f, 1f);

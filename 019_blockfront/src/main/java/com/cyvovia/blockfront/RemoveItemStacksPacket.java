@@ -41,7 +41,7 @@ public final class RemoveItemStacksPacket extends PacketCustomPayload {
         for (int i = 0; i < size; i++) {
             final UUID stackId = this.stackData.getUUID("stack" + i);
 
-            final CloudInventory inventory = (CloudInventory) playerData.getInventory();
+            final CloudInventory inventory = playerData.getInventory();
             inventory.removeItemStackLocal(stackId);
         }
     }

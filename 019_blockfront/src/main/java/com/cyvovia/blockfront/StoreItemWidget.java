@@ -15,7 +15,6 @@ import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.network.chat.Style;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.item.ItemStack;
 
 /**
@@ -78,7 +77,7 @@ public final class StoreItemWidget extends ListEntry {
         if (this.isHovered()) {
             if (!this.hoverSoundPlayed) {
                 this.hoverSoundPlayed = true;
-                minecraft.getSoundManager().play(SimpleSoundInstance.forUI((SoundEvent) Sounds.guiEventsHover.get(), 2f));
+                minecraft.getSoundManager().play(SimpleSoundInstance.forUI(Sounds.guiEventsHover.get(), 2f));
             }
         } else if (this.hoverSoundPlayed) {
             this.hoverSoundPlayed = false;

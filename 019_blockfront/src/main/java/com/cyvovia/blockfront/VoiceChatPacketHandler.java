@@ -44,7 +44,7 @@ public final class VoiceChatPacketHandler extends SimpleChannelInboundHandler<Da
         if (messageType == VoiceMessageType.HANDSHAKE) {
             // The sender address of the handshake becomes the address all relayed voice is sent
             // to.
-            this.handleHandshake(player, (InetSocketAddress) packet.sender());
+            this.handleHandshake(player, packet.sender());
             return;
         }
 
@@ -136,6 +136,6 @@ public final class VoiceChatPacketHandler extends SimpleChannelInboundHandler<Da
     protected void channelRead0(ChannelHandlerContext ctx, DatagramPacket msg) throws Exception {
         // Every message is routed through handlePacket, which reads the type and secret before
         // acting.
-        this.handlePacket(ctx, (DatagramPacket) msg);
+        this.handlePacket(ctx, msg);
     }
 }
