@@ -1,5 +1,6 @@
 package com.cyvovia.blockfront;
 
+import net.minecraft.util.Mth;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
@@ -104,10 +105,10 @@ public class EntitySnapshot {
   @Nullable
   public AABB getHandHitbox() {
     if (this.handHitbox == null && this.hasHand) {
-      // Body yaw in degrees is turned into radians (0.017453292 is pi/180), then shifted a quarter
+      // Body yaw in degrees is turned into radians, then shifted a quarter
       // turn so the side offset lands beside the body. The box centre sits 0.5 below the eye and
       // 0.45 out horizontally.
-      Vec3 handCenter = getEyePosition().add(HAND_OFFSET).add(HAND_SIDE_OFFSET.yRot(-this.bodyYaw * 0.017453292F - (float) (Math.PI / 2)));
+      Vec3 handCenter = getEyePosition().add(HAND_OFFSET).add(HAND_SIDE_OFFSET.yRot(-this.bodyYaw * Mth.DEG_TO_RAD - (float) (Math.PI / 2)));
       this.handHitbox = new AABB(handCenter.subtract(HAND_HALF_SIZE), handCenter.add(HAND_HALF_SIZE));
     }
 

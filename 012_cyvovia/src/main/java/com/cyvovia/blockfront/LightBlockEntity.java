@@ -78,7 +78,7 @@ public class LightBlockEntity extends BaseBlockEntity {
             // Tilt down by 10 degrees and spin around the vertical axis
             areaLightData.getOrientation().set(new Quaternionf()
                     .rotateX(-0.17453292f)
-                    .rotateY(light.spinAngle * 0.017453292f));
+                    .rotateY(light.spinAngle * Mth.DEG_TO_RAD));
             // Without markDirty the new orientation is not applied.
             areaLightData.markDirty();
         }

@@ -158,8 +158,8 @@ public class Molotov extends ThrowableProjectile implements ItemLauncher {
       Vec3 eyePosition = player.position();
       // The start point is half a block out along yaw + 15°, at eye height, so the bottle leaves
       // from beside the player.
-      double sin = -Mth.sin((player.getYRot() + 15.0f) * 0.017453292f);
-      double cos = Mth.cos((player.getYRot() + 15.0f) * 0.017453292f);
+      double sin = -Mth.sin((player.getYRot() + 15.0f) * Mth.DEG_TO_RAD);
+      double cos = Mth.cos((player.getYRot() + 15.0f) * Mth.DEG_TO_RAD);
       // Spread is cut to a fifth before it is added to the player's rotation.
       this.applyThrow(eyePosition.add(sin / 2.0, player.getEyeHeight(), cos / 2.0), player.getYRot() + yawSpread / 5.0f, player.getXRot() + pitchSpread / 5.0f, div, div);
    }
@@ -179,8 +179,8 @@ public class Molotov extends ThrowableProjectile implements ItemLauncher {
    }
 
    protected void applyThrow(@NotNull Vec3 vec3, float yaw, float pitch, double speed, double velocity) {
-      float xRot = pitch * 0.017453292f;
-      float yRot = yaw * 0.017453292f;
+      float xRot = pitch * Mth.DEG_TO_RAD;
+      float yRot = yaw * Mth.DEG_TO_RAD;
       this.setRot(yaw, 0.0f);
       float sin = -Mth.sin(yRot);
       float cos = Mth.cos(yRot);
