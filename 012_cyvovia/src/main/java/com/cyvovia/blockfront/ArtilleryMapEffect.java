@@ -44,21 +44,21 @@ import org.jetbrains.annotations.NotNull;
 public class ArtilleryMapEffect extends MapEffect {
     @NotNull
     public static final MapCodec<ArtilleryMapEffect> CODEC = RecordCodecBuilder.mapCodec((instance) -> instance.group(
-            CodecHolder.VEC2_CODEC.fieldOf("startPos").forGetter((z) -> {
-                return z.startPos;
+            CodecHolder.VEC2_CODEC.fieldOf("startPos").forGetter((effect) -> {
+                return effect.startPos;
             }),
-            CodecHolder.VEC2_CODEC.fieldOf("endPos").forGetter((z) -> {
-                return z.endPos;
+            CodecHolder.VEC2_CODEC.fieldOf("endPos").forGetter((effect) -> {
+                return effect.endPos;
             }),
-            Codec.INT.optionalFieldOf("artilleryTimeMax", 600).forGetter((z) -> {
-                return z.artilleryTimeMax;
+            Codec.INT.optionalFieldOf("artilleryTimeMax", 600).forGetter((effect) -> {
+                return effect.artilleryTimeMax;
             })
-    ).apply(instance, (given0, given1, given2) -> {
-        ArtilleryMapEffect z = new ArtilleryMapEffect(given0, given1);
+    ).apply(instance, (startPos, endPos, artilleryTimeMax) -> {
+        ArtilleryMapEffect effect = new ArtilleryMapEffect(startPos, endPos);
         // nextInt needs a positive bound, so 0 or negative values from data become 1.
-        z.artilleryTimeMax = Math.max(1, given2);
+        effect.artilleryTimeMax = Math.max(1, artilleryTimeMax);
 
-        return z;
+        return effect;
     }));
 
     @NotNull
@@ -89,7 +89,7 @@ public class ArtilleryMapEffect extends MapEffect {
 
     @Override
     @OnlyIn(Dist.CLIENT)
-    public void render(@NotNull Minecraft minecraft, @NotNull ClientModManager clientContext2, @NotNull RandomSource randomSource, @NotNull Game game, @NotNull LocalPlayer localPlayer, @NotNull ClientLevel level, float v) {
+    public void render(@NotNull Minecraft minecraft, @NotNull ClientModManager clientContext, @NotNull RandomSource randomSource, @NotNull Game game, @NotNull LocalPlayer localPlayer, @NotNull ClientLevel level, float partialTicks) {
         // Post-decrement compares the old value, so a counter of 0 fires on this call. Each render
         // call counts down by one.
         if (this.ticksUntilStrike-- <= 0) {
@@ -127,8 +127,8 @@ public class ArtilleryMapEffect extends MapEffect {
 
     @Override
     @OnlyIn(Dist.CLIENT)
-    public void renderDebug(@NotNull Minecraft minecraft, @NotNull RenderLevelStageEvent event, MultiBufferSource.@NotNull BufferSource bufferSource, @NotNull PoseStack stack, @NotNull GuiGraphics graphics, @NotNull Font font, @NotNull Camera camera, boolean b) {
-        super.renderDebug(minecraft, event, bufferSource, stack, graphics, font, camera, b);
+    public void renderDebug(@NotNull Minecraft minecraft, @NotNull RenderLevelStageEvent event, MultiBufferSource.@NotNull BufferSource bufferSource, @NotNull PoseStack stack, @NotNull GuiGraphics graphics, @NotNull Font font, @NotNull Camera camera, boolean highlighted) {
+        super.renderDebug(minecraft, event, bufferSource, stack, graphics, font, camera, highlighted);
 
         // Red box at the spawn height, outlining the strike area.
         DebugRenderer.renderFilledBox(stack, bufferSource, this.startPos.x, 255.0D, this.startPos.y, this.endPos.x, 255.0D, this.endPos.y, 1.0F, 0.0F, 0.0F, 1.0F);
@@ -146,8 +146,8 @@ public class ArtilleryMapEffect extends MapEffect {
     }
 
     @Override
-    public void addDebugInfo(@NotNull Minecraft minecraft, @NotNull ClientModManager clientContext2, @NotNull LocalPlayer localPlayer, @NotNull ClientLevel clientLevel, @NotNull List<Component> list) {
-        super.addDebugInfo(minecraft, clientContext2, localPlayer, clientLevel, list);
+    public void addDebugInfo(@NotNull Minecraft minecraft, @NotNull ClientModManager clientContext, @NotNull LocalPlayer localPlayer, @NotNull ClientLevel clientLevel, @NotNull List<Component> list) {
+        super.addDebugInfo(minecraft, clientContext, localPlayer, clientLevel, list);
         list.add(Component.literal("Falling Artillery: " + this.startPos.x + ", " + this.startPos.y + " -> " + this.endPos.x + ", " + this.endPos.y));
         list.add(Component.literal("Artillery: next strike in " + this.ticksUntilStrike + " / " + this.artilleryTimeMax + " ticks"));
     }
