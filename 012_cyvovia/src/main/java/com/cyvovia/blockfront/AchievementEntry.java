@@ -11,7 +11,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
-import net.minecraft.client.resources.sounds.SoundInstance;
 import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
@@ -94,7 +93,7 @@ public final class AchievementEntry extends ListEntry {
     public void render(
             @NotNull PoseStack poseStack,
             @NotNull Minecraft mc,
-            @NotNull ClientModManager clientContext2,
+            @NotNull ClientModManager manager,
             @NotNull GuiGraphics guiGraphics,
             @NotNull ClientContext clientContext,
             @NotNull Font font,
@@ -103,7 +102,7 @@ public final class AchievementEntry extends ListEntry {
             float alpha,
             float partialTick) {
 
-        super.render(poseStack, mc, clientContext2, guiGraphics, clientContext, font, mouseX, mouseY, alpha, partialTick);
+        super.render(poseStack, mc, manager, guiGraphics, clientContext, font, mouseX, mouseY, alpha, partialTick);
 
         final boolean hovered = this.isHovered();
         if (hovered) {
@@ -112,8 +111,7 @@ public final class AchievementEntry extends ListEntry {
             if (!this.hoverSoundPlayed) {
                 this.hoverSoundPlayed = true;
                 SoundManager soundManager = mc.getSoundManager();
-                SoundInstance soundInstance = SimpleSoundInstance.forUI(Sounds.guiButtonHover.get(), 1.0F);
-                soundManager.play(soundInstance);
+                soundManager.play(SimpleSoundInstance.forUI(Sounds.guiButtonHover.get(), 1.0F));
             }
         } else {
             this.hoverSoundPlayed = false;
@@ -141,7 +139,7 @@ public final class AchievementEntry extends ListEntry {
         final String desc = Component.translatable(achievement.getDescriptionKey()).getString();
         final ObjectList<String> descList = TextUtils.wrapText(font, desc, textWidth);
         final ChatFormatting formatting = hovered ? ChatFormatting.WHITE : ChatFormatting.DARK_GRAY;
-        for (int i = 0, plan = descList.size(); i < plan; i++) {
+        for (int i = 0, lineCount = descList.size(); i < lineCount; i++) {
             final Component component = Component.literal(descList.get(i)).withStyle(formatting);
             // Description lines are 10 pixels apart, starting 18 below the entry top.
             GuiRenderUtil.drawText(poseStack, font, guiGraphics, component, this.posX + 5 + lerpX, this.posY + 18 + 10 * i);
