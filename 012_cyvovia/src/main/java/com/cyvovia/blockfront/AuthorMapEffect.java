@@ -61,7 +61,7 @@ public class AuthorMapEffect extends MapEffect {
 
     @Override
     @OnlyIn(Dist.CLIENT)
-    public void render(@NotNull Minecraft minecraft, @NotNull ClientModManager clientContext2, @NotNull RandomSource randomSource, @NotNull Game game, @NotNull LocalPlayer localPlayer, @NotNull ClientLevel clientLevel, float v) {
+    public void render(@NotNull Minecraft minecraft, @NotNull ClientModManager clientContext, @NotNull RandomSource randomSource, @NotNull Game game, @NotNull LocalPlayer localPlayer, @NotNull ClientLevel clientLevel, float partialTicks) {
 
     }
 
@@ -76,8 +76,8 @@ public class AuthorMapEffect extends MapEffect {
     }
 
     @Override
-    public void addDebugInfo(@NotNull Minecraft minecraft, @NotNull ClientModManager clientContext2, @NotNull LocalPlayer localPlayer, @NotNull ClientLevel clientLevel, @NotNull List<Component> list) {
-        super.addDebugInfo(minecraft, clientContext2, localPlayer, clientLevel, list);
+    public void addDebugInfo(@NotNull Minecraft minecraft, @NotNull ClientModManager clientContext, @NotNull LocalPlayer localPlayer, @NotNull ClientLevel clientLevel, @NotNull List<Component> list) {
+        super.addDebugInfo(minecraft, clientContext, localPlayer, clientLevel, list);
         list.add(Component.literal("Author: " + this.author));
     }
 
