@@ -101,9 +101,9 @@ public final class DirectionalAmbientBlock extends ModBlock implements ClientEff
 
     @Override
     @OnlyIn(Dist.CLIENT)
-    public void spawnClientEffect(@NotNull Minecraft minecraft, @NotNull ClientModManager clientModManager, @NotNull ClientLevel level, int color, Vec3 ignored2, @NotNull BlockPos pos, @NotNull BlockState state, Direction ignored3) {
-        // Color, normal and direction are ignored. Particles depend only on the position and the
-        // level's random.
+    public void spawnClientEffect(@NotNull Minecraft minecraft, @NotNull ClientModManager clientModManager, @NotNull ClientLevel level, int data, Vec3 hitPos, @NotNull BlockPos pos, @NotNull BlockState state, Direction face) {
+        // The data value, hit position and face are ignored. Particles depend only on the block
+        // position and the level's random.
         BlockEffectRenderer.spawnAmbientParticles(minecraft, clientModManager, level, pos, level.random, 2, 8);
     }
 
