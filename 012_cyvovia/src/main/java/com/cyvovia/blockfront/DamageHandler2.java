@@ -54,8 +54,8 @@ public final class DamageHandler2 {
             if (pos != null) {
                 // Indicator strength is capped at 1. For example, 2.5 damage gives 0.5, and 5 or
                 // more gives 1.
-                final float id = Math.min(1f, originalDamage / 5f);
-                PacketDispatcher.sendToPlayer(new DamageIndicatorPacket(pos, id), player);
+                final float strength = Math.min(1f, originalDamage / 5f);
+                PacketDispatcher.sendToPlayer(new DamageIndicatorPacket(pos, strength), player);
             }
 
             if (source instanceof FirearmDamageSource)
@@ -82,8 +82,8 @@ public final class DamageHandler2 {
                     }
 
                 }
-            } else if (entity instanceof BotEntity botEntity2) {
-                if (botEntity2.getGameTeam() != null && botEntity2.getGameTeam().equals(team)) {
+            } else if (entity instanceof BotEntity targetBot) {
+                if (targetBot.getGameTeam() != null && targetBot.getGameTeam().equals(team)) {
                     container.setNewDamage(0.0F);
                     return;
                 }
@@ -97,8 +97,7 @@ public final class DamageHandler2 {
             if (game != null && (source instanceof FirearmDamageSource)) {
                 // Only firearm damage is scaled, and it is always scaled from the original amount.
                 // For example, 8 damage with a 0.5 multiplier gives 4.
-                final float dm = game.getDamageMultiplier();
-                container.setNewDamage(originalDamage * dm);
+                container.setNewDamage(originalDamage * game.getDamageMultiplier());
             }
 
             // Read back after scaling, so tracking and blood use the final amount.
