@@ -26,7 +26,7 @@ public class DualGunVehicle extends AbstractVehicle {
 
         // This attachment carries its own health of 2 and is linked to the head hitbox entity
         // type.
-        Attachment turret12 = new AmmoAttachment("head", this)
+        Attachment turret = new AmmoAttachment("head", this)
                 .enable()
                 .setHealth(2.0F)
                 .setCapacity(64)
@@ -36,7 +36,7 @@ public class DualGunVehicle extends AbstractVehicle {
 
         // The two passenger seats have mirrored exits at x -1.7 and 1.7. Only this one is set
         // fixed.
-        SeatAnchor seat2 = new SeatAnchor()
+        SeatAnchor leftSeat = new SeatAnchor()
                 .setRotatable()
                 .setFixed()
                 .setVisible()
@@ -46,7 +46,7 @@ public class DualGunVehicle extends AbstractVehicle {
                 .setType(SeatAnchor.PASSENGER_LEFT)
                 .setScale(0.8F);
 
-        SeatAnchor seat3 = new SeatAnchor()
+        SeatAnchor rightSeat = new SeatAnchor()
                 .setRotatable()
                 .setVisible()
                 .setYawLimits(10.0F, 45.0F)
@@ -71,9 +71,9 @@ public class DualGunVehicle extends AbstractVehicle {
                 .setRepairTime(8.0F)
                 .setMaxSpeed(1.5F)
                 .setTurnRate(0.75F)
-                .addSeat(seat2)
-                .addSeat(seat3)
-                .addAttachment(turret12)
+                .addSeat(leftSeat)
+                .addSeat(rightSeat)
+                .addAttachment(turret)
                 .addEmitter((new SmokeEmitter(ParticleTypes.LARGE_SMOKE, new Vec3(-2.6F, 2.4F, 0.0))).withVelocity(exhaustVelocity))
                 .addEmitter((new DustEmitter(new Vec3(2.2F, 0.1F, 1.65F))).withVelocity(exhaustVelocity))
                 .addEmitter((new DustEmitter(new Vec3(-2.2F, 0.1F, 1.65F))).withVelocity(exhaustVelocity))
