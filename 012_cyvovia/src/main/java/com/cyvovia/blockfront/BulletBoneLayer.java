@@ -99,8 +99,7 @@ public class BulletBoneLayer<T extends AnimatableItem<T>> extends RenderLayer<T>
 
             // Counting down with ammo 5, bullets 5 and up give true. Otherwise, with capacity 30
             // and ammo 25, bullets 0 to 4 give true.
-            boolean hidden = gunItem.isCountingDown() ? (float)bulletNumber > ammo - 1.0F : (float)bulletNumber < (float)clipSize - ammo;
-            return hidden;
+            return gunItem.isCountingDown() ? (float)bulletNumber > ammo - 1.0F : (float)bulletNumber < (float)clipSize - ammo;
          } else {
             return false;
          }
@@ -116,7 +115,7 @@ public class BulletBoneLayer<T extends AnimatableItem<T>> extends RenderLayer<T>
       @NotNull MultiBufferSource bufferSource,
       @NotNull GeoBone bone,
       @NotNull T animatable,
-      @NotNull ItemStack stack2,
+      @NotNull ItemStack itemStack,
       @NotNull ResourceLocation texture,
       @NotNull ItemDisplayContext transforms,
       @NotNull VertexConsumer vertexConsumer,
