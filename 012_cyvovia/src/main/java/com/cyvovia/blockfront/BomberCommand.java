@@ -61,13 +61,13 @@ public final class BomberCommand extends RadioCommand {
     public boolean tick(@NotNull ServerLevel level, @NotNull Game<?, ?, ?> game, @NotNull Set<UUID> set) {
         // Runs before super.tick, so the position is refreshed even during the start delay.
         // Because age only grows in onTick, the bomber sits at startPos plus 280 up until then.
-        float t = this.age / 30.0F;
-        float t2 = this.age / 28.0F;
+        float tx = this.age / 30.0F;
+        float tz = this.age / 28.0F;
         // sin² stays in [0, 1], so the bomber only drifts 0–120 blocks toward +X and +Z of
         // startPos. The periods are about 94 and 88 ticks. At age 47, sx is near 1, about 120
         // blocks along X.
-        float sx = Mth.sin(t) * Mth.sin(t);
-        float sz = Mth.sin(t2) * Mth.sin(t2);
+        float sx = Mth.sin(tx) * Mth.sin(tx);
+        float sz = Mth.sin(tz) * Mth.sin(tz);
         float lissAmplitude = 120.0F;
         this.currentPos = this.startPos.add(lissAmplitude * sx, 280.0, lissAmplitude * sz);
 
