@@ -9,15 +9,15 @@ import org.jetbrains.annotations.NotNull;
  */
 public class ActionOption extends Property2<Void> {
     @NotNull
-    public final Component label2;
+    public final Component buttonLabel;
     @NotNull
     public final Runnable action;
 
-    public ActionOption(@NotNull Component label2, @NotNull Runnable action) {
-        // The base label is empty and the value hooks do nothing. label2 and action carry the
+    public ActionOption(@NotNull Component buttonLabel, @NotNull Runnable action) {
+        // The base label is empty and the value hooks do nothing. buttonLabel and action carry the
         // option.
         super(Component.empty(), () -> null, value -> {});
-        this.label2 = label2;
+        this.buttonLabel = buttonLabel;
         this.action = action;
     }
 }

@@ -160,7 +160,7 @@ public abstract class BaseEffectScreen extends Screen {
             }));
             case EnumOption<?> choice -> this.addEnumEditor((EnumOption) choice, x, y);
             // An action may add or remove settings (a weather cycle's entries): the rows are built anew.
-            case ActionOption action -> this.addRenderableWidget(new ActionButton(x, y, EDITOR_WIDTH, FIELD_HEIGHT, action.label2, b -> {
+            case ActionOption action -> this.addRenderableWidget(new ActionButton(x, y, EDITOR_WIDTH, FIELD_HEIGHT, action.buttonLabel, b -> {
                 action.action.run();
                 this.rebuildWidgets();
             }));
