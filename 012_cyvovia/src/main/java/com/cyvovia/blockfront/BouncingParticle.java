@@ -70,8 +70,8 @@ public class BouncingParticle extends GravityParticle {
         }
 
         @Override
-        public Particle createParticle(@NotNull SimpleParticleType particleOptions, @NotNull ClientLevel clientLevel, double v, double v1, double v2, double v3, double v4, double v5) {
-            return create(particleOptions, clientLevel, v, v1, v2, v3, v4, v5);
+        public Particle createParticle(@NotNull SimpleParticleType particleOptions, @NotNull ClientLevel clientLevel, double x, double y, double z, double vx, double vy, double vz) {
+            return create(particleOptions, clientLevel, x, y, z, vx, vy, vz);
         }
     }
 }
