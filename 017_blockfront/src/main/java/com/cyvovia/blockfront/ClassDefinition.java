@@ -299,18 +299,18 @@ public final class ClassDefinition {
      * Determines if the player has unlocked this class.
      * Checks both rank requirements and prestige level (which grants all classes).
      *
-     * @param emulated The game player instance.
-     * @param player   The Minecraft player.
+     * @param playerContext The game player instance.
+     * @param player        The Minecraft player.
      * @return True if unlocked, false otherwise.
      */
-    public boolean isUnlockedBy(@NotNull PlayerContext<?> emulated, @NotNull Player player) {
+    public boolean isUnlockedBy(@NotNull PlayerContext<?> playerContext, @NotNull Player player) {
         // Unlock compares rank IDs numerically, so it depends on rank IDs increasing with rank.
         // Any prestige level above 0 unlocks the class whatever the rank. For example, rank ID 3
         // against a required 5 fails unless the prestige level is at least 1.
-        PlayerProfile playerEntry = emulated.getProfile(player);
+        PlayerProfile profile = playerContext.getProfile(player);
 
         // Player is unlocked if their rank meets the requirement OR if they have any prestige level
-        return playerEntry.getRank().getID() >= this.rank.getID() || playerEntry.getPrestigeLevel() > 0;
+        return profile.getRank().getID() >= this.rank.getID() || profile.getPrestigeLevel() > 0;
     }
 
     /**
