@@ -43,7 +43,7 @@ public abstract class ShotTraceBase {
    private final List<Integer> hitEntityIds = new IntArrayList();
    @Nonnull
    private final List<EntityHit> entityHits = new ObjectArrayList<>();
-   private float maxRange;
+   private float maxPenetration;
    private float accumulatedCost = 0.0F;
    @Nullable
    private Vec3 lastHitPoint = null;
@@ -53,7 +53,7 @@ public abstract class ShotTraceBase {
    }
 
    public void shoot(@Nonnull Level level, @Nonnull LivingEntity entity, @Nonnull GunItem gun) {
-      this.maxRange = gun.getPenetration();
+      this.maxPenetration = gun.getPenetration();
       Vec3 spread = this.getAimSpread(entity, gun.getSpreadFactor());
       Vec3 eyePosition = entity.getEyePosition();
       Vec3 endPoint = eyePosition.add(spread.scale(gun.getRange()));
@@ -108,11 +108,11 @@ public abstract class ShotTraceBase {
       Vec3 hitLocation = result.getLocation();
       Direction direction = result.getDirection();
       this.lastHitPoint = hitLocation;
-      int color = PositionHelper.lerpArgb(65280, 16711680, Mth.clamp(this.accumulatedCost / this.maxRange, 0.0F, 1.0F));
+      int color = PositionHelper.lerpArgb(65280, 16711680, Mth.clamp(this.accumulatedCost / this.maxPenetration, 0.0F, 1.0F));
       this.addBeam(new LineMarker(startPoint, hitLocation, BEAM_LIFETIME, true, color));
       this.checkEntityHits(aimDirection, startPoint, hitLocation, distance, entity);
       if (this.distanceTraveled < distance
-         && this.accumulatedCost < this.maxRange
+         && this.accumulatedCost < this.maxPenetration
          && this.impacts.size() < MAX_IMPACTS) {
          BlockPenetration penetration = BlockPenetration.fromBlockState(blockState);
          if (!blockState.isAir() && penetration != BlockPenetration.NONE) {
