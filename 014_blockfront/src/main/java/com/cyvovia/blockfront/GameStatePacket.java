@@ -101,7 +101,7 @@ public class GameStatePacket implements CustomPacketPayload {
         this.hasMatch = buffer.readBoolean();
         if (this.hasMatch) {
             this.matchId = buffer.readUUID();
-            this.gameName = buffer.readUtf(32767);
+            this.gameName = buffer.readUtf(FriendlyByteBuf.MAX_STRING_LENGTH);
             this.data = new FDSTagCompound();
             this.data.readData(buffer);
             try {
@@ -194,13 +194,13 @@ public class GameStatePacket implements CustomPacketPayload {
                     return;
                 }
                 try {
-                    final Game<?, ?, ?> init = gameType.getAssetClass().getDeclaredConstructor(MatchContext.class).newInstance(ClientModManager.getInstance());
-                    init.readData(this.data);
-                    if (this.profile != null) init.setProfile(this.profile);
-                    gameManager.setMatch(minecraft, player, level, init);
+                    final Game<?, ?, ?> newMatch = gameType.getAssetClass().getDeclaredConstructor(MatchContext.class).newInstance(ClientModManager.getInstance());
+                    newMatch.readData(this.data);
+                    if (this.profile != null) newMatch.setProfile(this.profile);
+                    gameManager.setMatch(minecraft, player, level, newMatch);
                     if (this.profile != null && level != null) {
                         this.takeSettings();
-                        this.setUpEffects(minecraft, level, init);
+                        this.setUpEffects(minecraft, level, newMatch);
                     }
                 } catch (InstantiationException | IllegalAccessException |
                          InvocationTargetException | NoSuchMethodException e) {
