@@ -69,9 +69,9 @@ public final class AudioUtils {
         // Samples are read as little-endian 16-bit values to match the line format. An odd
         // trailing byte falls outside the short view and is left unchanged.
         ShortBuffer shorts = ByteBuffer.wrap(buffer).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer();
-        int x = shorts.limit();
+        int limit = shorts.limit();
 
-        for (int i = shorts.position(); i < x; ++i) {
+        for (int i = shorts.position(); i < limit; ++i) {
             short original = shorts.get(i);
             // The factor is gain divided by 10000, clamped so loud samples clip instead of
             // wrapping. For example, 20000 times 20000/10000 is 40000, which becomes 32767.
