@@ -1,5 +1,7 @@
 package com.cyvovia.blockfront;
 
+import com.cyvovia.bflib.common.ColorReferences;
+
 import java.util.Iterator;
 
 import net.minecraft.network.chat.Component;
@@ -56,9 +58,8 @@ public final class AmmoBoxEntity extends PickupEntity implements WaypointProvide
         }
 
         if (filled) {
-            // The icon glyph is shown in white (16777215 is 0xFFFFFF) and followed by a space
-            // before the refill text.
-            BlockUtil.sendMessage(player, Component.literal(String.valueOf('\ue009')).withColor(16777215).append(" "), REFILL_MESSAGE);
+            // The icon glyph is shown in white and followed by a space before the refill text.
+            BlockUtil.sendMessage(player, Component.literal(String.valueOf('\ue009')).withColor(ColorReferences.COLOR_WHITE).append(" "), REFILL_MESSAGE);
             InteractionRules.playSound(player, Sounds.itemAmmoBoxHeal.get(), SoundSource.NEUTRAL);
         }
 

@@ -1,5 +1,6 @@
 package com.cyvovia.blockfront;
 
+import com.cyvovia.bflib.common.ColorReferences;
 import com.mojang.serialization.Codec;
 
 import it.unimi.dsi.fastutil.objects.ObjectOpenHashSet;
@@ -90,10 +91,10 @@ public final class AmmoPoint extends PositionRotation {
                     refilled_ok = true;
 
                     // Send component message to player.
-                    @NotNull final MutableComponent gunName = gun.getName(stack).copy().withColor(16777215);
+                    @NotNull final MutableComponent gunName = gun.getName(stack).copy().withColor(ColorReferences.COLOR_WHITE);
                     BlockUtil.sendMessage(
                             player,
-                            Component.literal(String.valueOf('\ue009')).withColor(16777215).append(" "),
+                            Component.literal(String.valueOf('\ue009')).withColor(ColorReferences.COLOR_WHITE).append(" "),
                             Component.translatable("bf.message.gamemode.ammopoint.refill", gunName)
                     );
                     // Once a stack is refilled, the no-refill notice is skipped for that stack.
@@ -105,11 +106,11 @@ public final class AmmoPoint extends PositionRotation {
                 if (!gun.hasInfiniteAmmo() &&
                         GunItem.getAmmo(stack) != gun.getMagazineSize() &&
                         !this.refilledPlayers.contains(player.getUUID())) {
-                    @NotNull final MutableComponent gunName = gun.getName(stack).copy().withColor(16777215);
+                    @NotNull final MutableComponent gunName = gun.getName(stack).copy().withColor(ColorReferences.COLOR_WHITE);
                     play_ok = true;
                     BlockUtil.sendMessage(
                             player,
-                            Component.literal(String.valueOf('\ue009')).withColor(16777215).append(" "),
+                            Component.literal(String.valueOf('\ue009')).withColor(ColorReferences.COLOR_WHITE).append(" "),
                             Component.translatable("bf.message.gamemode.ammopoint.norefill", gunName).withStyle(ChatFormatting.RED)
                     );
                 }

@@ -1,5 +1,6 @@
 package com.cyvovia.blockfront;
 
+import com.cyvovia.bflib.common.ColorReferences;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.MapCodec;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
@@ -78,7 +79,7 @@ public class AreaLightEffect extends ChunkGatedEffect implements Positional {
     @Nullable private LightRenderHandle<AreaLightData> lightHandle;
 
     public AreaLightEffect() {
-        this(16777215, Vec3.ZERO);
+        this(ColorReferences.COLOR_WHITE, Vec3.ZERO);
     }
 
     public AreaLightEffect(int color, @NotNull Vec3 position) {

@@ -1,5 +1,6 @@
 package com.cyvovia.blockfront;
 
+import com.cyvovia.bflib.common.ColorReferences;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.MapCodec;
@@ -64,7 +65,7 @@ public class BombingFlashEffect extends MapEffect implements ClientEffect, Posit
 
     private static final float BASE_WIDTH = 8000.0f;
     private static final float BASE_HEIGHT = 4000.0f;
-    private static final int DEFAULT_COLOR = 16777215; // White
+    private static final int DEFAULT_COLOR = ColorReferences.COLOR_WHITE;
 
     private static final float FLASH_MAX = 1.0f;
     /**

@@ -1,6 +1,7 @@
 package com.cyvovia.blockfront;
 
 import com.cyvovia.bflib.cloud.packet.IPacket;
+import com.cyvovia.bflib.common.ColorReferences;
 import com.cyvovia.blockfront.common.player.PlayerContext;
 import com.cyvovia.blockfront.common.player.PlayerData;
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -113,9 +114,9 @@ public abstract class CapturePoint<P extends MapProvider<?>> extends PositionRot
     @Nullable
     public ResourceLocation contenderIcon = null;
     /**
-     * 16777215 is 0xFFFFFF, opaque white; the class uses it wherever no team color applies.
+     * White; the class uses it wherever no team color applies.
      */
-    public int contenderColor = 16777215;
+    public int contenderColor = ColorReferences.COLOR_WHITE;
     @Nullable
     public AABB customBounds = null;
     @Nullable
@@ -417,10 +418,10 @@ public abstract class CapturePoint<P extends MapProvider<?>> extends PositionRot
                     MutableComponent pointComponent = Component
                             .literal((this.name != null) ? this.name : "Unknown")
                             .withStyle(ChatFormatting.GRAY);
-                    MutableComponent notificationComponent = Component.translatable("bf.message.gamemode.notification.point.losing.msg", pointComponent).withColor(16777215);
+                    MutableComponent notificationComponent = Component.translatable("bf.message.gamemode.notification.point.losing.msg", pointComponent).withColor(ColorReferences.COLOR_WHITE);
                     BlockUtil.sendTeamNotification(
                         this.game, this.owner, notificationComponent,
-                        80, CAPTURE_POINT_ID, this.position, this.contender.getColor(), 16777215
+                        80, CAPTURE_POINT_ID, this.position, this.contender.getColor(), ColorReferences.COLOR_WHITE
                     );
                 }
 
@@ -526,7 +527,7 @@ public abstract class CapturePoint<P extends MapProvider<?>> extends PositionRot
         // Two decimals, so 12.3456 becomes "12.35".
         @NotNull String distanceText = String.format("%.02f", distance);
         Style distanceStyle = (this.owner != null) ? this.owner.getStyle() : Style.EMPTY.withColor(ChatFormatting.WHITE);
-        @NotNull MutableComponent distanceComponent = Component.literal(distanceText).withStyle(distanceStyle).append(Component.literal("m").withColor(16777215));
+        @NotNull MutableComponent distanceComponent = Component.literal(distanceText).withStyle(distanceStyle).append(Component.literal("m").withColor(ColorReferences.COLOR_WHITE));
         Font font = Minecraft.getInstance().font;
         // The distance text and its width are rebuilt on every tick, because both the distance and
         // the owner color can change.
@@ -666,7 +667,7 @@ public abstract class CapturePoint<P extends MapProvider<?>> extends PositionRot
                 GuiRenderUtil.renderWorldIcon(
                         stack, camera, graphics, ownerIcon,
                         this.position.x, this.position.y + 2.3f, this.position.z, 50, 50,
-                        scale, 16777215, false, fraction, true
+                        scale, ColorReferences.COLOR_WHITE, false, fraction, true
                 );
             }
 
@@ -678,7 +679,7 @@ public abstract class CapturePoint<P extends MapProvider<?>> extends PositionRot
             GuiRenderUtil.renderWorldIcon(
                     stack, camera, graphics, contenderIcon,
                     this.position.x, this.position.y + 2.3f, this.position.z, 50, 50,
-                    scale, 16777215, false, fraction, false
+                    scale, ColorReferences.COLOR_WHITE, false, fraction, false
             );
         } else {
             // With no capture shown, draws the neutral icon in the owner color (white if neutral),
@@ -722,7 +723,7 @@ public abstract class CapturePoint<P extends MapProvider<?>> extends PositionRot
         GuiRenderUtil.renderWorldText(
                 stack, renderer, camera, bufferSource,
                 distance, this.distanceWidth, this.position.x, this.position.y + addedHeight, this.position.z,
-                1.0f, 16777215, true
+                1.0f, ColorReferences.COLOR_WHITE, true
         );
     }
 
@@ -748,7 +749,7 @@ public abstract class CapturePoint<P extends MapProvider<?>> extends PositionRot
         GuiRenderUtil.renderWorldText(
                 stack, renderer, camera, bufferSource,
                 name, this.nameWidth, this.position.x, this.position.y + addedHeight, this.position.z,
-                2.0f, 16777215, true
+                2.0f, ColorReferences.COLOR_WHITE, true
         );
     }
 
@@ -881,14 +882,14 @@ public abstract class CapturePoint<P extends MapProvider<?>> extends PositionRot
         Team nextOwner = this.getContender();
         if (nextOwner == null) {
             this.contenderIcon = null;
-            this.contenderColor = 16777215;
+            this.contenderColor = ColorReferences.COLOR_WHITE;
             return;
         }
 
         this.contenderIcon = ResourceLocations.bfLocation("textures/gui/game/capturepoint/" + nextOwner.getName().toLowerCase(Locale.ROOT) + ".png");
         @SuppressWarnings("null") TextColor color = nextOwner.getStyle().getColor();
         // Falls back to white when the team's primary style has no color.
-        this.contenderColor = (color != null) ? color.getValue() : 16777215;
+        this.contenderColor = (color != null) ? color.getValue() : ColorReferences.COLOR_WHITE;
     }
 
     /**
@@ -900,7 +901,7 @@ public abstract class CapturePoint<P extends MapProvider<?>> extends PositionRot
     public int getColor() {
         // Unlike updateContenderIcon, an owner style without a color throws NullPointerException
         // here instead of falling back to white.
-        return (this.owner != null) ? Objects.requireNonNull(this.owner.getStyle().getColor()).getValue() : 16777215;
+        return (this.owner != null) ? Objects.requireNonNull(this.owner.getStyle().getColor()).getValue() : ColorReferences.COLOR_WHITE;
     }
 
     /**

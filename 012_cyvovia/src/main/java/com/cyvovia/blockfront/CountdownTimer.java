@@ -1,6 +1,7 @@
 package com.cyvovia.blockfront;
 
 import com.cyvovia.bflib.cloud.packet.IPacket;
+import com.cyvovia.bflib.common.ColorReferences;
 
 import io.netty.buffer.ByteBuf;
 
@@ -85,7 +86,7 @@ public final class CountdownTimer {
 
     public MutableComponent getTimerText() {
         return Component.literal(GuiRenderUtil.formatTime(this.getTicksLeft()))
-                .withColor(this.ticksLeft <= this.warningThreshold ? 0xFFD375 : 0xFFFFFF);
+                .withColor(this.ticksLeft <= this.warningThreshold ? ColorReferences.COLOR_STOPWATCH : ColorReferences.COLOR_WHITE);
     }
 
     /** The timer text, under the name the HUD labels use. */
