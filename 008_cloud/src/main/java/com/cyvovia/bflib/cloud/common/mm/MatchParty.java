@@ -225,11 +225,9 @@ public class MatchParty implements IFDSObject<FDSTagCompound> {
 
         this.searching = tagCompound.getBoolean("searching");
 
-        int gameOrdinal = tagCompound.getInteger("game");
         // An ordinal outside the enum's range throws ArrayIndexOutOfBoundsException.
-        this.game = SearchGame.values()[gameOrdinal];
+        this.game = SearchGame.values()[tagCompound.getInteger("game")];
 
-        int regionOrdinal = tagCompound.getInteger("region");
-        this.region = SearchRegion.values()[regionOrdinal];
+        this.region = SearchRegion.values()[tagCompound.getInteger("region")];
     }
 }
