@@ -30,8 +30,7 @@ public final class RandomCollection<E> {
         this.map = new Double2ObjectRBTreeMap<>();
         this.totalWeight = 0.0;
 
-        int bound = items.length;
-        for (int i = 0; i < bound; ++i) {
+        for (int i = 0; i < items.length; ++i) {
             this.add(weights[i], items[i]);
         }
     }

@@ -68,10 +68,9 @@ public class ArmorDefaultItem extends DefaultItem {
             // kept.
             this.armorDefaults.clear();
 
-            int bound = armIDs.size();
             // Pairs are matched by index, so "armuuids" must hold at least as many entries as
             // "armids".
-            for (int i = 0; i < bound; i++) {
+            for (int i = 0; i < armIDs.size(); i++) {
                 this.armorDefaults.put(armIDs.get(i), armUUIDs.get(i));
             }
         }

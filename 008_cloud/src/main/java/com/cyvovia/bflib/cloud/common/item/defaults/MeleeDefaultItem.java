@@ -70,8 +70,7 @@ public class MeleeDefaultItem extends DefaultItem {
             // index.
             this.meleeDefaults.clear();
 
-            int bound = meleeIDs.size();
-            for (int i = 0; i < bound; i++) {
+            for (int i = 0; i < meleeIDs.size(); i++) {
                 this.meleeDefaults.put(meleeIDs.get(i), meleeUUIDs.get(i));
             }
         }
