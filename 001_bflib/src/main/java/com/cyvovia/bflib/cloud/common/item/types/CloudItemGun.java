@@ -42,8 +42,7 @@ public class CloudItemGun extends CloudItem<CloudItemGun> {
         if (guns.isEmpty()) throw new IllegalStateException("No guns available");
 
         // Math.random stays below 1.0, so the index always lies between 0 and size minus one.
-        final int index = (int) (Math.random() * guns.size());
-        return guns.get(index);
+        return guns.get((int) (Math.random() * guns.size()));
     }
 
     @NotNull
