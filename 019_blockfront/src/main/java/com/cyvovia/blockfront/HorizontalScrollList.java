@@ -71,7 +71,7 @@ public final class HorizontalScrollList extends AbstractScrollList<ListEntry> {
 		// Thumb travel ends 4 pixels plus one 40-pixel thumb short of the right edge. Content that
 		// fits leaves no travel, so the thumb cannot move.
 		if (this.contentLength > this.width) {
-			this.contentEnd = this.x + this.width - 4 - 40;
+			this.contentEnd = this.x + this.width - 4 - THUMB_LENGTH;
 		} else {
 			this.contentEnd = this.contentStart;
 		}
@@ -129,7 +129,7 @@ public final class HorizontalScrollList extends AbstractScrollList<ListEntry> {
 	public boolean mouseClicked(@Nonnull Minecraft minecraft, @Nonnull ClientModManager manager, @Nonnull ClientContext context, double mouseX, double mouseY, int button) {
 		// A hit on the thumb wins over the entries. Pending easing is dropped so it cannot fight
 		// the drag, and dragOffset keeps the grab point under the cursor.
-		if (RenderUtil.isPointInRect(this.scrollX, this.scrollY, 40.0, 6.0, mouseX, mouseY)) {
+		if (RenderUtil.isPointInRect(this.scrollX, this.scrollY, THUMB_LENGTH, THUMB_THICKNESS, mouseX, mouseY)) {
 			this.targetScroll = -1;
 			this.dragOffset = ((int)mouseX - this.scrollX);
 			this.dragging = true;
@@ -177,10 +177,10 @@ public final class HorizontalScrollList extends AbstractScrollList<ListEntry> {
 		} else if (this.targetScroll != -1) {
 			this.targetScroll = this.clampScroll(this.targetScroll);
 			// ease the thumb towards the target position
-			double d = ((this.targetScroll - this.scrollX) / 6.0);
+			double step = ((this.targetScroll - this.scrollX) / 6.0);
 			// Rounding away from zero moves the thumb at least one pixel per frame, so it always
 			// reaches the target. For example, 10 pixels away steps by 2.
-			this.applyScroll(this.scrollX + (int) (d <= 0.0 ? Math.floor(d) : Math.ceil(d)));
+			this.applyScroll(this.scrollX + (int) (step <= 0.0 ? Math.floor(step) : Math.ceil(step)));
 			if (this.scrollX == this.targetScroll) {
 				this.targetScroll = -1;
 			}
@@ -217,7 +217,7 @@ public final class HorizontalScrollList extends AbstractScrollList<ListEntry> {
 		if (this.contentLength > this.width) {
 			stack.pushPose();
 			RenderUtil.fillRectAlpha(graphics, (float) (this.x + 2), (float) (this.y + this.height - 11), (float) (this.width - 4), 10.0F, 0, 0.5F);
-			RenderUtil.fillRectAlpha(graphics, (float) this.scrollX, (float) (this.scrollY + 1), 40.0F, 6.0F, 16777215, 0.1F);
+			RenderUtil.fillRectAlpha(graphics, (float) this.scrollX, (float) (this.scrollY + 1), THUMB_LENGTH, THUMB_THICKNESS, 16777215, 0.1F);
 			stack.popPose();
 		}
 
