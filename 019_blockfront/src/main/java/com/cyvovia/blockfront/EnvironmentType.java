@@ -47,7 +47,7 @@ public enum EnvironmentType implements StringRepresentable {
     static {
         // Each get() runs when this enum is first initialised, so the ModSounds entries must be
         // resolvable before any EnvironmentType constant is touched. Every effect here passes
-        // outdoor=false, so each plays only at spots with nothing motion-blocking above.
+        // covered=false, so each plays only at spots with nothing motion-blocking above.
         FOREST.registerEffect(new SoundEffect(ModSounds.AMBIENT_WILDLIFE_BIRD_CHIRP.get(), false), 50);
         DESERT.registerEffect(new SoundEffect(ModSounds.AMBIENT_WILDLIFE_BIRD_CHIRP.get(), false), 50);
         DESERT.registerEffect(new SoundEffect(ModSounds.AMBIENT_WILDLIFE_DOG.get(), false), 10);
@@ -181,11 +181,11 @@ public enum EnvironmentType implements StringRepresentable {
 
     public static class SoundEffect extends EnvironmentEffect {
         private final SoundEvent sound;
-        private final boolean outdoor;
+        private final boolean covered;
 
-        public SoundEffect(@Nonnull SoundEvent sound, boolean outdoor) {
+        public SoundEffect(@Nonnull SoundEvent sound, boolean covered) {
             this.sound = sound;
-            this.outdoor = outdoor;
+            this.covered = covered;
         }
 
         @Override
@@ -197,17 +197,17 @@ public enum EnvironmentType implements StringRepresentable {
             // The int cast truncates toward zero, so fractions on both sides of 0 land on 0,
             // making a zero offset roughly twice as likely as any other value.
             final int offX = (int) Mth.randomBetween(level.random, -r, r);
-            final int offY = (int) Mth.randomBetween(level.random, -r, r);
+            final int offZ = (int) Mth.randomBetween(level.random, -r, r);
 
             // offset from the block the player is standing on, one block up
-            final BlockPos pos = player.getOnPos().offset(offX, 1, offY);
+            final BlockPos pos = player.getOnPos().offset(offX, 1, offZ);
 
             // check if the motion-blocking height here lies above the position
-            final boolean isUnderSky = level.getHeight(Heightmap.Types.MOTION_BLOCKING, pos.getX(), pos.getZ()) > Mth.floor(pos.getY());
-            // The sound is skipped when the flag and the cover check disagree. With outdoor false
+            final boolean isCovered = level.getHeight(Heightmap.Types.MOTION_BLOCKING, pos.getX(), pos.getZ()) > Mth.floor(pos.getY());
+            // The sound is skipped when the flag and the cover check disagree. With covered false
             // it plays only where the heightmap at that column is at or below pos's height. With
-            // outdoor true it plays only where something stands above.
-            if ((this.outdoor != isUnderSky))
+            // covered true it plays only where something stands above.
+            if ((this.covered != isCovered))
                 return;
 
             this.playAt(mc, rand, pos);
