@@ -91,9 +91,9 @@ public class ShakeEffect {
 
    @OnlyIn(Dist.CLIENT)
    public static void registerByDistance(@Nonnull ShakeEffect effect, @Nonnull LocalPlayer player, @Nonnull Vec3 pos, float distance) {
-      float playerDistance = (float)player.position().distanceToSqr(pos.x, pos.y, pos.z);
+      float distanceSq = (float)player.position().distanceToSqr(pos.x, pos.y, pos.z);
       // Strength falls off linearly, reaching zero at the given distance
-      float scale = Math.max(0.0F, Math.min(1.0F - Mth.sqrt(playerDistance) / distance, 1.0F));
+      float scale = Math.max(0.0F, Math.min(1.0F - Mth.sqrt(distanceSq) / distance, 1.0F));
       // Scale is clamped to 0..1, so a player beyond the distance still gets the effect, at scale
       // 0.
       register(effect.withScale(scale));
