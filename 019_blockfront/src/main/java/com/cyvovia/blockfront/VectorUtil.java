@@ -34,13 +34,13 @@ public class VectorUtil {
    }
 
    /**
-    * Lands exactly on end when it is within maxDun; a zero distance therefore returns end for
-    * non-negative maxDun.
+    * Lands exactly on end when it is within maxDistance; a zero distance therefore returns end for
+    * non-negative maxDistance.
     */
-   public static Vec3 moveTowardsLimited(@Nonnull Vec3 start, @Nonnull Vec3 end, float maxDun) {
+   public static Vec3 moveTowardsLimited(@Nonnull Vec3 start, @Nonnull Vec3 end, float maxDistance) {
       Vec3 direction = end.subtract(start).normalize();
       double distance = start.distanceTo(end);
-      return distance <= maxDun ? end : start.add(direction.multiply((double)maxDun, (double)maxDun, (double)maxDun));
+      return distance <= maxDistance ? end : start.add(direction.multiply((double)maxDistance, (double)maxDistance, (double)maxDistance));
    }
 
    /**
@@ -192,13 +192,13 @@ public class VectorUtil {
     * Angles are in degrees; yaw is negated before conversion.
     */
    public static Vec3 directionFromAngles(float pitch, float yaw) {
-      float f = pitch * DEG_TO_RAD;
-      float f1 = -yaw * DEG_TO_RAD;
-      float f2 = Mth.cos(f1);
-      float f3 = Mth.sin(f1);
-      float f4 = Mth.cos(f);
-      float f5 = Mth.sin(f);
-      return new Vec3((double)(f3 * f4), (double)(-f5), (double)(f2 * f4));
+      float pitchRad = pitch * DEG_TO_RAD;
+      float yawRad = -yaw * DEG_TO_RAD;
+      float cosYaw = Mth.cos(yawRad);
+      float sinYaw = Mth.sin(yawRad);
+      float cosPitch = Mth.cos(pitchRad);
+      float sinPitch = Mth.sin(pitchRad);
+      return new Vec3((double)(sinYaw * cosPitch), (double)(-sinPitch), (double)(cosYaw * cosPitch));
    }
 
    /**
