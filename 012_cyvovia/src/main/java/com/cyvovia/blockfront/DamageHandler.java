@@ -122,9 +122,9 @@ public final class DamageHandler {
 
         // Second pass, from the attacker's side. It runs even when the hurt entity is not a
         // player.
-        if (directAttacker instanceof Player serverPlayer) {
-            UUID uuid = serverPlayer.getUUID();
-            PlayerData data = ctx.getPlayerData(serverPlayer);
+        if (directAttacker instanceof Player attackingPlayer) {
+            UUID uuid = attackingPlayer.getUUID();
+            PlayerData data = ctx.getPlayerData(attackingPlayer);
             // A player whose state isArmed deals no damage at all, explosive or not.
             if (data.getState().isArmed()) {
                 event.setCanceled(true);
@@ -133,7 +133,7 @@ public final class DamageHandler {
 
             // Within the first 20 ticks, while immobile, or when hitting themselves, players deal
             // only explosive or fire damage. tickCount 20 is still blocked; 21 is not.
-            if ((serverPlayer.tickCount <= 20 || data.isImmobile() || serverPlayer.equals(event.getEntity()))
+            if ((attackingPlayer.tickCount <= 20 || data.isImmobile() || attackingPlayer.equals(event.getEntity()))
                     && !ds.is(DamageTypeTags.IS_EXPLOSION) && !ds.is(DamageTypeTags.IS_FIRE)) {
                 event.setCanceled(true);
                 return;
