@@ -73,11 +73,11 @@ public abstract class AbstractProjectileRenderer extends EntityRenderer<TrailPro
         final float time = GuiRenderUtil.getTime();
         // The average of four absolute sines with different periods gives an irregular flicker in
         // 0..1. The clamp keeps alpha at or above 0.1 so the flash never fully disappears.
-        final float fa = (Math.abs(Mth.sin(time / 2F))
+        final float flicker = (Math.abs(Mth.sin(time / 2F))
                 + Math.abs(Mth.sin(time / 3F + 1F))
                 + Math.abs(Mth.sin(time / 4F + 2F))
                 + Math.abs(Mth.sin(time / 5F + 3F))) / 4F;
-        final float flash = Mth.clamp(fa, 0.1F, 1F);
+        final float flash = Mth.clamp(flicker, 0.1F, 1F);
 
         final Vec3 position = projectile.getPosition(tick);
 
