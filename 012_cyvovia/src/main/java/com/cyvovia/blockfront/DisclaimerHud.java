@@ -31,9 +31,7 @@ public final class DisclaimerHud extends HudLayer2 {
         if (minecraft.options.hideGui || minecraft.getDebugOverlay().showDebugScreen())
             return;
 
-        final boolean shouldDisplay = BlockFrontMod.releaseInfo.shouldDisplayDisclaimer();
-
-        if (!shouldDisplay)
+        if (!BlockFrontMod.releaseInfo.shouldDisplayDisclaimer())
             return;
 
         // The −8 and +8 cancel, so startX is sw − 50 and the text begins at sw − 25. For example,
