@@ -64,7 +64,7 @@ public abstract class AreaEffectEntity extends GrenadeEntity {
 
    protected abstract float getBaseRadius();
 
-   protected abstract void affectEntity(Entity p0);
+   protected abstract void affectEntity(Entity entity);
 
    @OnlyIn(Dist.CLIENT)
    protected abstract void spawnParticles();
