@@ -11,6 +11,7 @@ import net.minecraft.client.particle.Particle;
 import net.minecraft.client.particle.ParticleProvider;
 import net.minecraft.client.particle.ParticleRenderType;
 import net.minecraft.client.particle.SpriteSet;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.util.Mth;
@@ -124,23 +125,23 @@ public class BillboardParticle extends BaseParticle {
         float u1 = this.getU1();
         float v0 = this.getV0();
         float v1 = this.getV1();
-        int color = this.getLightColor(partialTicks);
+        int light = this.getLightColor(partialTicks);
 
         Vector3f corner0 = corners[0];
         Vector3f corner1 = corners[1];
         Vector3f corner2 = corners[2];
         Vector3f corner3 = corners[3];
 
-        consumer.vertex(corner0.x(), corner0.y(), corner0.z()).uv(u1, v1).color(this.rCol, this.gCol, this.bCol, renderAlpha).uv2(color).endVertex();
-        consumer.vertex(corner1.x(), corner1.y(), corner1.z()).uv(u1, v0).color(this.rCol, this.gCol, this.bCol, renderAlpha).uv2(color).endVertex();
-        consumer.vertex(corner2.x(), corner2.y(), corner2.z()).uv(u0, v0).color(this.rCol, this.gCol, this.bCol, renderAlpha).uv2(color).endVertex();
-        consumer.vertex(corner3.x(), corner3.y(), corner3.z()).uv(u0, v1).color(this.rCol, this.gCol, this.bCol, renderAlpha).uv2(color).endVertex();
+        consumer.vertex(corner0.x(), corner0.y(), corner0.z()).uv(u1, v1).color(this.rCol, this.gCol, this.bCol, renderAlpha).uv2(light).endVertex();
+        consumer.vertex(corner1.x(), corner1.y(), corner1.z()).uv(u1, v0).color(this.rCol, this.gCol, this.bCol, renderAlpha).uv2(light).endVertex();
+        consumer.vertex(corner2.x(), corner2.y(), corner2.z()).uv(u0, v0).color(this.rCol, this.gCol, this.bCol, renderAlpha).uv2(light).endVertex();
+        consumer.vertex(corner3.x(), corner3.y(), corner3.z()).uv(u0, v1).color(this.rCol, this.gCol, this.bCol, renderAlpha).uv2(light).endVertex();
     }
 
     @Override
     protected int getLightColor(float partialTick) {
         // Full-bright packed light, so the decal ignores surrounding light.
-        return 0xF000F0;
+        return LightTexture.FULL_BRIGHT;
     }
 
     @Override

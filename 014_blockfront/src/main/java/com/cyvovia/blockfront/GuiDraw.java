@@ -10,6 +10,7 @@ import net.minecraft.client.Camera;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
@@ -236,7 +237,7 @@ public final class GuiDraw {
     /** Draws each line below the previous one, spacing pixels apart. */
     public static void drawLines(Minecraft mc, PoseStack poseStack, MultiBufferSource.BufferSource bufferSource, List<FormattedCharSequence> lines, float x, float y, int spacing) {
         for (int i = 0; i < lines.size(); i++) {
-            mc.font.drawInBatch(lines.get(i), x, y + i * spacing, 0xFFFFFFFF, false, poseStack.last().pose(), bufferSource, net.minecraft.client.gui.Font.DisplayMode.NORMAL, 0, 0xF000F0);
+            mc.font.drawInBatch(lines.get(i), x, y + i * spacing, 0xFFFFFFFF, false, poseStack.last().pose(), bufferSource, net.minecraft.client.gui.Font.DisplayMode.NORMAL, 0, LightTexture.FULL_BRIGHT);
         }
         bufferSource.endBatch();
     }
