@@ -30,7 +30,7 @@ public abstract class BaseMenuScreen extends TransitionScreen {
     public static final ResourceLocation BACKGROUND = ResourceLocations.bfLocation("textures/gui/background/bgmap.png");
     private static final ColorValue WHITE_COLOR = ColorValue.of(ColorReferences.COLOR_WHITE_SOLID);
     private static final ColorValue DIMMED_WHITE_COLOR = WHITE_COLOR.withAlpha(0.5F);
-    private static final float BUTTON_WIDTH = 20.0F;
+    private static final float NAV_BUTTON_HEIGHT = 20.0F;
     private static final float BUTTON_LABEL_WIDTH = 18.0F;
     private static final float NAV_BUTTON_WIDTH = 80.0F;
     private static final float NAV_SPACING = 4.0F;
@@ -137,7 +137,7 @@ public abstract class BaseMenuScreen extends TransitionScreen {
     public void addCategoryButtons() {
         String current = this.navTitle != null ? this.navTitle.getString() : "";
         for (NavEntry entry : NAV_ENTRIES) {
-            new LabelButton(entry.title(), NAV_BUTTON_WIDTH, BUTTON_WIDTH, LabelButton.ShadowStyle.NONE,
+            new LabelButton(entry.title(), NAV_BUTTON_WIDTH, NAV_BUTTON_HEIGHT, LabelButton.ShadowStyle.NONE,
                     () -> this.minecraft.setScreen(entry.screen().get()))
                     .setEnabled(!entry.title().getString().equals(current))
                     .addTo(this.navRow);
@@ -159,14 +159,14 @@ public abstract class BaseMenuScreen extends TransitionScreen {
     /**
      * Empty on purpose so no default screen background is drawn.
      */
-    public void renderBackground(@NotNull GuiGraphics guiGraphics, int i, int j, float f) {
+    public void renderBackground(@NotNull GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
     }
 
     @Override
-    public void render(@NotNull GuiGraphics guiGraphics, int i, int j, float f) {
+    public void render(@NotNull GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
         // Depth testing is turned off before the widgets draw.
         RenderSystem.disableDepthTest();
-        super.render(guiGraphics, i, j, f);
+        super.render(guiGraphics, mouseX, mouseY, partialTick);
     }
 
     @Override
@@ -191,7 +191,7 @@ public abstract class BaseMenuScreen extends TransitionScreen {
         List<Widget<?>> widgets = new ObjectArrayList<>();
         widgets.add(new MenuHeader(this.getHeaderOffset()).addTo(screen));
         this.addCategoryButtons();
-        widgets.add(this.navRow.setX(Insets.center()).setY(this.getHeaderOffset() + BUTTON_WIDTH / 2.0F).addTo(screen));
+        widgets.add(this.navRow.setX(Insets.center()).setY(this.getHeaderOffset() + NAV_BUTTON_HEIGHT / 2.0F).addTo(screen));
         widgets.add(new MenuPanel().addTo(screen));
         widgets.add(new MenuOverlay().addTo(screen));
         // The body goes above the menu chrome but below both emitter layers.
@@ -200,7 +200,7 @@ public abstract class BaseMenuScreen extends TransitionScreen {
         widgets.add(new FilteredEntryList(BaseMenuScreen::getTickables, Emitter.Layer.FOREGROUND).addTo(screen));
         widgets.add(new NetworkStatusPanel().addTo(screen));
 
-        Runnable runnable = () -> {
+        Runnable updateVisibility = () -> {
             boolean isMenu = this.minecraft.level == null;
             for (Widget<?> widget : widgets) {
                 widget.setVisible(isMenu);
@@ -208,8 +208,8 @@ public abstract class BaseMenuScreen extends TransitionScreen {
         };
 
         // Runs once now for the current state, then again on every refresh.
-        runnable.run();
-        screen.onTick(runnable);
+        updateVisibility.run();
+        screen.onTick(updateVisibility);
         this.buildFooter(screen);
     }
 
