@@ -227,9 +227,9 @@ public final class ClientDefusalMode extends ClientGamemode<DefusalGameState, Se
                                @NotNull MultiBufferSource.BufferSource bufferSource,
                                @NotNull PoseStack poseStack, @NotNull Frustum frustum,
                                @NotNull Font font, @NotNull GuiGraphics guiGraphics,
-                               @NotNull Camera camera, boolean bl, float partialTick, float partialTick2) {
+                               @NotNull Camera camera, boolean showMarkers, float partialTick, float partialTick2) {
         super.renderLevel(gameState, minecraft, clientLevel, localPlayer, renderLevelStageEvent,
-            bufferSource, poseStack, frustum, font, guiGraphics, camera, bl, partialTick, partialTick2);
+            bufferSource, poseStack, frustum, font, guiGraphics, camera, showMarkers, partialTick, partialTick2);
 
         // Interpolates between the last two fade values with the frame's partial tick so the
         // outline fades smoothly between updates.
