@@ -40,8 +40,8 @@ public class FullBrightParticle extends DecalParticle {
         }
 
         @Override
-        public Particle createParticle(@NotNull SimpleParticleType particleOptions, @NotNull ClientLevel clientLevel, double v, double v1, double v2, double v3, double v4, double v5) {
-            return create(particleOptions, clientLevel, v, v1, v2, v3, v4, v5);
+        public Particle createParticle(@NotNull SimpleParticleType particleOptions, @NotNull ClientLevel clientLevel, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
+            return create(particleOptions, clientLevel, x, y, z, xSpeed, ySpeed, zSpeed);
         }
     }
 }

@@ -252,8 +252,8 @@ public class GunFireEffects {
         // The player data stays null for non-player remote entities, so no loop or ambient sound
         // is tracked for them.
         ClientPlayerData playerData = null;
-        if (entity instanceof Player player1) {
-            playerData = playerDataCache.getPlayerData(player1);
+        if (entity instanceof Player shooter) {
+            playerData = playerDataCache.getPlayerData(shooter);
             playerData.swingProgress = 1.0F;
             playerData.setBackpackCooldown(20);
         } else if (isLocal) {

@@ -79,7 +79,7 @@ public class MagazineTypeLayer<T extends AnimatableItem<T>> extends RenderLayer<
       @NotNull MultiBufferSource bufferSource,
       @NotNull GeoBone bone,
       @NotNull T animatable,
-      @NotNull ItemStack stack2,
+      @NotNull ItemStack itemStack,
       @NotNull ResourceLocation texture,
       @NotNull ItemDisplayContext transforms,
       @NotNull VertexConsumer vertexConsumer,
