@@ -203,12 +203,12 @@ public final class MapConfig implements EditableAsset {
                                 // parse failure adds nothing. The first pair is taken as min and
                                 // the second as max, with no check that min <= max.
                                 try {
-                                    float aX2 = Float.parseFloat(aX);
-                                    float aZ2 = Float.parseFloat(aZ);
-                                    float bX2 = Float.parseFloat(bX);
-                                    float bZ2 = Float.parseFloat(bZ);
+                                    float x0 = Float.parseFloat(aX);
+                                    float z0 = Float.parseFloat(aZ);
+                                    float x1 = Float.parseFloat(bX);
+                                    float z1 = Float.parseFloat(bZ);
 
-                                    ArtilleryMapEffect effect = new ArtilleryMapEffect(new Vec2(aX2, aZ2), new Vec2(bX2, bZ2));
+                                    ArtilleryMapEffect effect = new ArtilleryMapEffect(new Vec2(x0, z0), new Vec2(x1, z1));
                                     this.mapEffects.add(effect);
                                     MutableComponent nameTxt = Component.literal(this.name).withStyle(TextStyles.MUTED);
                                     MessageUtil.send(context.getSource().source, Component.translatable("bf.message.command.assets.edit.maps.mapEffect.add.fallingArtillery.success", nameTxt));
