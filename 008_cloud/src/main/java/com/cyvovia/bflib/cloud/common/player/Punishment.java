@@ -50,13 +50,6 @@ public class Punishment implements IFDSObject<FDSTagCompound> {
     }
 
     /**
-     * Использует метод {@link FDSTagCompound#getUUID(String, UUID)} для получения UUID и {@link FDSTagCompound#getUUID(String)} для получения выдавшего.
-     * Использует метод {@link FDSTagCompound#getString(String)} для получения причины.
-     * Использует метод {@link FDSTagCompound#getLong(String)} для получения времени создания и окончания.
-     * Использует метод {@link FDSTagCompound#getByte(String)} для получения типа наказания.
-     * Наказание без сохранённого состояния закрытия считается закрытым.
-     */
-    /**
      * Reads what {@link #write} writes: id, reason, start and end times, type, closed flag and the
      * optional issuer.
      */
@@ -84,6 +77,13 @@ public class Punishment implements IFDSObject<FDSTagCompound> {
         IPacket.writeOptionalUUID(byteBuffer, redactIssuer ? null : this.issuer);
     }
 
+    /**
+     * Использует метод {@link FDSTagCompound#getUUID(String, UUID)} для получения UUID и {@link FDSTagCompound#getUUID(String)} для получения выдавшего.
+     * Использует метод {@link FDSTagCompound#getString(String)} для получения причины.
+     * Использует метод {@link FDSTagCompound#getLong(String)} для получения времени создания и окончания.
+     * Использует метод {@link FDSTagCompound#getByte(String)} для получения типа наказания.
+     * Наказание без сохранённого состояния закрытия считается закрытым.
+     */
     @Override
     public void readFromFDS(@Nonnull FDSTagCompound tagCompound) {
         // A record without an id gets a new random id on every read, so its id is not stable
