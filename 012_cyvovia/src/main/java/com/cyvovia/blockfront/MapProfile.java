@@ -442,7 +442,7 @@ public class MapProfile {
         // mouse.
         int x = mouseX + 16;
         int baseY = mouseY + 16;
-        int panelX = 32;
+        int iconSize = 32;
         int cursorY = 0;
         int lineHeight = 9;
         int panelPadding = 2;
@@ -450,8 +450,7 @@ public class MapProfile {
         for (Pair<ResourceLocation, List<Component>> pair : lines) {
             ResourceLocation texture = pair.first();
             List<Component> cmps = pair.second();
-            // Despite its name, this is the left x of the text panel.
-            int averageCharWidth = x + panelX + 2;
+            int textX = x + iconSize + 2;
             // Three lines give a panel 3 * 9 + 2 = 29 pixels high. The next panel starts 29 + 3 =
             // 32 pixels lower.
             int panelHeight = cmps.size() * lineHeight + panelPadding;
@@ -465,11 +464,11 @@ public class MapProfile {
             // Adds 3 pixels of horizontal margin to the widest line.
             maxTextWidth += 3;
             int drawY = baseY + cursorY;
-            GuiRenderUtil.fillRect(guiGraphics, averageCharWidth, drawY, maxTextWidth, panelHeight, background);
-            RenderUtil2.drawTexture(transform, guiGraphics, texture, x, drawY, panelX);
+            GuiRenderUtil.fillRect(guiGraphics, textX, drawY, maxTextWidth, panelHeight, background);
+            RenderUtil2.drawTexture(transform, guiGraphics, texture, x, drawY, iconSize);
             int lineY = 0;
             for (Component cmp : cmps) {
-                RenderUtil2.drawText(font, guiGraphics, cmp, averageCharWidth + panelPadding, drawY + lineY + panelPadding);
+                RenderUtil2.drawText(font, guiGraphics, cmp, textX + panelPadding, drawY + lineY + panelPadding);
                 lineY += lineHeight;
             }
             cursorY += panelHeight + 3;
