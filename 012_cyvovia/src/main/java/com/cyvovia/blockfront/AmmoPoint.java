@@ -23,7 +23,7 @@ import org.jetbrains.annotations.NotNull;
 public final class AmmoPoint extends PositionRotation {
     /**
      * Wraps the PositionRotation codec. Only position and rotation are stored, so tickCounter and
-     * refilledPlayers always start fresh.
+     * notifiedPlayers always start fresh.
      */
     @NotNull
     public static final Codec<AmmoPoint> CODEC2 = CODEC.xmap(
@@ -36,7 +36,7 @@ public final class AmmoPoint extends PositionRotation {
     private int tickCounter = 0;
 
     @NotNull
-    private final Set<UUID> refilledPlayers = new ObjectOpenHashSet<>();
+    private final Set<UUID> notifiedPlayers = new ObjectOpenHashSet<>();
 
     public AmmoPoint(double x, double y, double z, float yaw, float pitch) {
         super(x, y, z, yaw, pitch);
@@ -65,14 +65,14 @@ public final class AmmoPoint extends PositionRotation {
         List<ServerPlayer> players = findServerPlayersNear(level, SEARCH_RANGE, spectators);
 
         // Forget players that are no longer nearby.
-        this.refilledPlayers.removeIf(id -> {
+        this.notifiedPlayers.removeIf(id -> {
             return players.stream().noneMatch(p -> p.getUUID().equals(id));
         });
 
         // Tick the players around this point.
         for (ServerPlayer player : players) {
-            boolean play_ok = false;
-            boolean refilled_ok = false;
+            boolean noticeSent = false;
+            boolean ammoRefilled = false;
 
             // Only the main inventory is checked.
             for (ItemStack stack : player.getInventory().items) {
@@ -88,7 +88,7 @@ public final class AmmoPoint extends PositionRotation {
 
                 // Refill the gun, if possible.
                 if (BlockUtil.refillAmmo(stack)) {
-                    refilled_ok = true;
+                    ammoRefilled = true;
 
                     // Send component message to player.
                     @NotNull final MutableComponent gunName = gun.getName(stack).copy().withColor(ColorReferences.COLOR_WHITE);
@@ -105,9 +105,9 @@ public final class AmmoPoint extends PositionRotation {
                 // the player has not been told during this visit.
                 if (!gun.hasInfiniteAmmo() &&
                         GunItem.getAmmo(stack) != gun.getMagazineSize() &&
-                        !this.refilledPlayers.contains(player.getUUID())) {
+                        !this.notifiedPlayers.contains(player.getUUID())) {
                     @NotNull final MutableComponent gunName = gun.getName(stack).copy().withColor(ColorReferences.COLOR_WHITE);
-                    play_ok = true;
+                    noticeSent = true;
                     BlockUtil.sendMessage(
                             player,
                             Component.literal(String.valueOf('\ue009')).withColor(ColorReferences.COLOR_WHITE).append(" "),
@@ -118,12 +118,12 @@ public final class AmmoPoint extends PositionRotation {
 
             // The player is recorded only after the loop, so every non-full gun in the same pass
             // gets its notice.
-            if (play_ok) {
-                this.refilledPlayers.add(player.getUUID());
+            if (noticeSent) {
+                this.notifiedPlayers.add(player.getUUID());
             }
 
             // One sound per player per pass, however many guns were refilled.
-            if (refilled_ok) {
+            if (ammoRefilled) {
                 BlockUtil.playSound(
                         player,
                         BlockfrontSounds.matchAmmopointRefill.get(),
