@@ -20,11 +20,11 @@ public final class AmmoBox extends GrenadeEntity {
     * Destroyed vehicles never count. With an owner set, a vehicle the owner occupies is skipped;
     * with no owner, any intact vehicle qualifies.
     */
-   private boolean isValidTarget(@NotNull Vehicle iVehicle) {
-      if (iVehicle.isDestroyed()) {
+   private boolean isValidTarget(@NotNull Vehicle vehicle) {
+      if (vehicle.isDestroyed()) {
          return false;
       } else {
-         return this.owner == null || !iVehicle.isOccupiedBy(this.owner);
+         return this.owner == null || !vehicle.isOccupiedBy(this.owner);
       }
    }
    public List<Entity> getNearbyEntities(float range) {
