@@ -25,16 +25,16 @@ public class BombBlock extends ThinWallBlock implements ClientEffectProvider {
 
     @Override
     @OnlyIn(Dist.CLIENT)
-    public void spawnClientEffect(@NotNull Minecraft minecraft, @NotNull ClientModManager clientModManager, @NotNull ClientLevel level, int color, Vec3 normal, @NotNull BlockPos pos, @NotNull BlockState state, Direction dir) {
+    public void spawnClientEffect(@NotNull Minecraft minecraft, @NotNull ClientModManager clientModManager, @NotNull ClientLevel level, int data, Vec3 hitPos, @NotNull BlockPos pos, @NotNull BlockState state, Direction face) {
         // Pitch is 1.00 to 1.35 in steps of 0.05. Both sounds use the same value, so the near and
         // distant layers match.
-        final float f = 1.0F + (0.05F * level.random.nextInt(8));
+        final float pitch = 1.0F + (0.05F * level.random.nextInt(8));
 
         final Vec3 center = pos.getCenter();
         // Volumes above 1 widen the hearing range, so the 12.0 distant layer carries farther than
         // the 5.0 hit. Passing true delays each sound by the listener's distance.
-        level.playLocalSound(center.x, center.y, center.z, Sounds.blockTargetHit.get(), SoundSource.BLOCKS, 5.0F, f, true);
-        level.playLocalSound(center.x, center.y, center.z, Sounds.blockTargetHitDistant.get(), SoundSource.BLOCKS, 12.0F, f, true);
+        level.playLocalSound(center.x, center.y, center.z, Sounds.blockTargetHit.get(), SoundSource.BLOCKS, 5.0F, pitch, true);
+        level.playLocalSound(center.x, center.y, center.z, Sounds.blockTargetHitDistant.get(), SoundSource.BLOCKS, 12.0F, pitch, true);
     }
 
     @Override
