@@ -26,12 +26,12 @@ public final class ChatEventHandler {
      */
     @SubscribeEvent
     public static void onChatReceived(@NotNull final ClientChatReceivedEvent.Player clientChatReceivedEvent) {
-        ClientModManager modVars = ClientModManager.getInstance();
+        ClientModManager manager = ClientModManager.getInstance();
         // The assert only runs with -ea. Without it, a null context throws NullPointerException at
         // getGame.
-        assert modVars != null : "Client mod manager is null!";
+        assert manager != null : "Client mod manager is null!";
 
-        Game game = modVars.getGame();
+        Game game = manager.getGame();
         if (game != null) {
             // While any game is present, every player chat message is dropped on this client.
             clientChatReceivedEvent.setCanceled(true);
