@@ -118,8 +118,8 @@ public class ConfigurableGeoBlock extends BaseEntityBlock implements GeoBlock {
 
         // The screen opens only on the client and only for the expected block entity type. The
         // server side still returns SUCCESS.
-        if (pLevel.isClientSide() && pLevel.getBlockEntity(pPos) instanceof ConfigurableModelBlockEntity k)
-            ScreenOpener.open(k);
+        if (pLevel.isClientSide() && pLevel.getBlockEntity(pPos) instanceof ConfigurableModelBlockEntity blockEntity)
+            ScreenOpener.open(blockEntity);
 
         return InteractionResult.SUCCESS;
     }
@@ -130,8 +130,8 @@ public class ConfigurableGeoBlock extends BaseEntityBlock implements GeoBlock {
      */
     @OnlyIn(Dist.CLIENT)
     private static final class ScreenOpener {
-        static void open(@NotNull ConfigurableModelBlockEntity k) {
-            Minecraft.getInstance().setScreen(new ConfigurableGeoScreen(k));
+        static void open(@NotNull ConfigurableModelBlockEntity blockEntity) {
+            Minecraft.getInstance().setScreen(new ConfigurableGeoScreen(blockEntity));
         }
     }
 }
