@@ -27,7 +27,7 @@ public class DelegatingPhase<G extends Game<G, P, ?>, P extends MapProvider<G>> 
     }
 
     @Override
-    public @NotNull GameStage<G, P> nextStage(@NotNull G g) {
+    public @NotNull GameStage<G, P> nextStage(@NotNull G game) {
         // The supplier is asked on each transition, so what it returns decides the next stage
         // every time.
         return this.supplier.get();
