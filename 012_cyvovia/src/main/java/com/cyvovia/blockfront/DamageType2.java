@@ -71,8 +71,8 @@ public enum DamageType2 {
         return this.faintShake == null ? null : toEffect(this.faintShake);
     }
 
-    private static ShakeEffect toEffect(ShakeParams p) {
-        return new ShakeEffect(p.getAmplitudeX(), p.getAmplitudeY(), p.getAmplitudeZ(), p.getFrequencyX(), p.getFrequencyY(),
-                p.getFrequencyZ(), p.getFadeInSpeed(), p.getFadeOutSpeed(), p.getDuration());
+    private static ShakeEffect toEffect(ShakeParams params) {
+        return new ShakeEffect(params.getAmplitudeX(), params.getAmplitudeY(), params.getAmplitudeZ(), params.getFrequencyX(), params.getFrequencyY(),
+                params.getFrequencyZ(), params.getFadeInSpeed(), params.getFadeOutSpeed(), params.getDuration());
     }
 }
