@@ -31,10 +31,10 @@ public abstract class AbstractFadingParticle extends BillboardParticle {
         this.maxQuadSize = 2f + this.randomOffset;
 
         // Grey shade between 0.9 and 1.0.
-        float f = 1f - (0.1f * (float) Math.random());
-        this.rCol = f;
-        this.gCol = f;
-        this.bCol = f;
+        float shade = 1f - (0.1f * (float) Math.random());
+        this.rCol = shade;
+        this.gCol = shade;
+        this.bCol = shade;
     }
 
     /**
