@@ -79,11 +79,11 @@ public abstract class AbstractPlayerInteractItem extends RegisteredToolItem impl
                 if (!exempt && this.canAffect(ctx, player, target, game, mapProvider, players)) {
 
                     String attackerName = player.getScoreboardName();
-                    Team role = mapProvider.getTeam(attackerUUID);
+                    Team attackerTeam = mapProvider.getTeam(attackerUUID);
                     MutableComponent coloredAttackerName = Component.literal(attackerName);
-                    // Attackers without a role are shown with an unstyled name.
-                    if (role != null) {
-                        coloredAttackerName = coloredAttackerName.copy().withStyle(role.getStyle());
+                    // Attackers without a team are shown with an unstyled name.
+                    if (attackerTeam != null) {
+                        coloredAttackerName = coloredAttackerName.copy().withStyle(attackerTeam.getStyle());
                     }
 
                     // isValidTarget gates only the kill award; the toast, message and effect still
