@@ -51,7 +51,7 @@ public class AuthorMapEffect extends MapEffect {
 
     @Override
     public void loadFrom(@NotNull DataWriter dataWriter) {
-        dataWriter.writeString(this.author);
+        dataWriter.writeAuthor(this.author);
     }
 
     @Override

@@ -85,7 +85,7 @@ public final class DataWriter implements CommandProvider {
         return this.description.isEmpty() ? this.author : this.description;
     }
 
-    public void writeString(@NotNull String author) {
+    public void writeAuthor(@NotNull String author) {
         this.author = author;
     }
 
