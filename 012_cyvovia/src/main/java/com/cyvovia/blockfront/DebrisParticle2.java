@@ -86,14 +86,11 @@ public abstract class DebrisParticle2 extends BaseParticle implements RotatedPar
             this.zd = 0f;
         } else {
             // apply continuous spinning when airborne
-            float rollSpin = ROLL_SPIN;
-            this.rotationX += rollSpin;
+            this.rotationX += ROLL_SPIN;
 
-            float pitchSpin = PITCH_SPIN;
-            this.rotationY += pitchSpin;
+            this.rotationY += PITCH_SPIN;
 
-            float yawSpin = YAW_SPIN;
-            this.rotationZ += yawSpin;
+            this.rotationZ += YAW_SPIN;
         }
 
         // Movement happens in here and updates onGround, so the check below sees the state after
