@@ -60,7 +60,7 @@ public class ConquestGame extends GameStage<ConquestMatch, ConquestSession> impl
         assert allies != null;
         int alliesScore = allies.getResource(MessageKind.SCORE);
         BlockUtil.updatePlayers(ctx.getPlayerContext(), participants);
-        match.getCapturePoints().forEach((v) -> v.tick(level, participants));
+        match.getCapturePoints().forEach((point) -> point.tick(level, participants));
         match.updateGame(ctx.getManager(), ctx.getPlayerContext(), level, participants);
         match.updateLevel(level);
         final int suspenseOneScore = 440;
