@@ -27,29 +27,28 @@ public enum InterpolationType {
    * Moves the current position of the {@link PathMover} towards its target waypoint.
    *
    * @param pathMover The {@link PathMover} to calculate for.
-   * @param deltaTicks The step amount (the mover's speed).
+   * @param step The step amount (the mover's speed).
    * @return The new interpolated position as a {@link Vec3}.
    */
   @NotNull
-  public static Vec3 linearInterpolation(@NotNull PathMover pathMover, float deltaTicks) {
+  public static Vec3 linearInterpolation(@NotNull PathMover pathMover, float step) {
     final Vec3 start = pathMover.currentPosition;
     // Despite its name, getCurrentPosition returns the waypoint being targeted, while the
     // currentPosition field is where the mover actually is.
     final Vec3 end = pathMover.getCurrentPosition();
-    // deltaTicks is the mover's speed, used as the step handed to moveTowards.
-    return MathUtil.moveTowards(start, end, deltaTicks);
+    return MathUtil.moveTowards(start, end, step);
   }
 
   /**
    * Executes the interpolation function for this type.
    *
    * @param pathMover The {@link PathMover} to calculate for.
-   * @param deltaTicks The step amount (the mover's speed).
+   * @param step The step amount (the mover's speed).
    * @return The new interpolated position as a {@link Vec3}.
    */
   @NotNull
-  public Vec3 interpolate(@NotNull PathMover pathMover, float deltaTicks) {
-    return this.interpolator.interpolate(pathMover, deltaTicks);
+  public Vec3 interpolate(@NotNull PathMover pathMover, float step) {
+    return this.interpolator.interpolate(pathMover, step);
   }
 
   /**
@@ -58,6 +57,6 @@ public enum InterpolationType {
   @FunctionalInterface
   public interface Interpolator {
     @NotNull
-    Vec3 interpolate(@NotNull PathMover pathMover, float deltaTicks);
+    Vec3 interpolate(@NotNull PathMover pathMover, float step);
   }
 }
