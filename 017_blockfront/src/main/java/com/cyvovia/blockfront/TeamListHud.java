@@ -128,10 +128,9 @@ final class TeamListHud extends Widget<TeamListHud> {
 				.setY(0f)
 				.addTo(this);
 
-			final List<KillFeedSection> teams = team.getSections();
-			for (final KillFeedSection team2 : teams) {
-				final Widget<?> label = team2.createRenderable(textRenderer);
-				final ColorValue color = ColorValue.of(team2.getColor());
+			for (final KillFeedSection section : team.getSections()) {
+				final Widget<?> label = section.createRenderable(textRenderer);
+				final ColorValue color = ColorValue.of(section.getColor());
 				// Each section gets a 0.2-alpha tint plus a 1px top line in full colour; both
 				// follow setVisible.
 				this.memberLabels.add(new FillWidget(color.withAlpha(FADE_ALPHA))
