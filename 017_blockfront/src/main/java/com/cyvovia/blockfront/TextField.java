@@ -175,15 +175,15 @@ public class TextField extends Widget<TextField> {
     private void deleteRange(int from, int to) {
         // The bounds may arrive in either order or outside the text, for example cursor - 1 at
         // position 0. They are clamped, and an empty range does nothing.
-        int clamp = Mth.clamp(Math.min(from, to), 0, this.text.length());
-        int clamp1 = Mth.clamp(Math.max(from, to), 0, this.text.length());
-        if (clamp == clamp1) {
+        int start = Mth.clamp(Math.min(from, to), 0, this.text.length());
+        int end = Mth.clamp(Math.max(from, to), 0, this.text.length());
+        if (start == end) {
             return;
         }
 
-        this.text = this.text.substring(0, clamp) + this.text.substring(clamp1);
-        this.selectionAnchor = clamp;
-        this.cursor = clamp;
+        this.text = this.text.substring(0, start) + this.text.substring(end);
+        this.selectionAnchor = start;
+        this.cursor = start;
         this.resetState(true);
     }
 
