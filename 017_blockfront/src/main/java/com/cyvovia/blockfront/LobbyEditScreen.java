@@ -90,23 +90,23 @@ public final class LobbyEditScreen extends BaseModScreen {
         // Until bootcamp is completed, the list holds only the bootcamp entry, whatever the
         // filter.
         if (!ClientModManager.getInstance().getHost().getLocalStats(this.minecraft).hasCompletedBootcamp()) {
-            final MutableComponent component = GameMode.BOOTCAMP.getDisplayName().copy().withColor(8159560);
-            new GamemodeButton(GameMode.BOOTCAMP, Component.translatable("bf.container.gamemode.click", component))
+            final MutableComponent modeName = GameMode.BOOTCAMP.getDisplayName().copy().withColor(8159560);
+            new GamemodeButton(GameMode.BOOTCAMP, Component.translatable("bf.container.gamemode.click", modeName))
                     .addTo(this.modeList);
             return;
         }
         for (final GameMode gameMode : GameMode.forFilter(filter)) {
             // Hidden modes are left out.
             if (gameMode.isHidden()) continue;
-            final MutableComponent component = gameMode.getDisplayName().copy().withColor(8159560);
-            final MutableComponent component2 = Component.empty();
+            final MutableComponent modeName = gameMode.getDisplayName().copy().withColor(8159560);
+            final MutableComponent experimentalSuffix = Component.empty();
             // Experimental modes get a gray " (experimental)" suffix after the click text.
             if (gameMode.isExperimental()) {
-                component2.append(" (").append(Component.translatable("bf.container.gamemode.experimental")).append(")")
+                experimentalSuffix.append(" (").append(Component.translatable("bf.container.gamemode.experimental")).append(")")
                         .withStyle(ChatFormatting.GRAY);
             }
-            new GamemodeButton(gameMode, Component.translatable("bf.container.gamemode.click", component)
-                    .append(component2)).addTo(this.modeList);
+            new GamemodeButton(gameMode, Component.translatable("bf.container.gamemode.click", modeName)
+                    .append(experimentalSuffix)).addTo(this.modeList);
         }
     }
 }
