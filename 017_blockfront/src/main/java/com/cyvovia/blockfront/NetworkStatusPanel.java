@@ -106,8 +106,8 @@ public final class NetworkStatusPanel extends Widget<NetworkStatusPanel> {
             final float time = s.getTime();
 
             // Ticks divided by 20 give seconds, truncated: 59 ticks show as 2.
-            final MutableComponent component = Component.literal(String.valueOf(connection.getReconnectTickCount() / 20));
-            this.reconnectLabel.setText(Component.translatable("bf.menu.text.network.reconnect", component).append(LoadingDots.getDots(time))
+            final MutableComponent secondsText = Component.literal(String.valueOf(connection.getReconnectTickCount() / 20));
+            this.reconnectLabel.setText(Component.translatable("bf.menu.text.network.reconnect", secondsText).append(LoadingDots.getDots(time))
                     .withStyle(ChatFormatting.YELLOW)
                     .withStyle(ChatFormatting.BOLD));
 
@@ -145,12 +145,12 @@ public final class NetworkStatusPanel extends Widget<NetworkStatusPanel> {
         final int verifiedColor = 8159560;
         final int grayColor = ChatFormatting.GRAY.getColor();
 
-        final MutableComponent component = ONLINE_TEXT.copy().append(", ").append(verified ? VERIFIED_TEXT : UNVERIFIED_TEXT).withColor(verified ? verifiedColor : grayColor);
+        final MutableComponent onlineText = ONLINE_TEXT.copy().append(", ").append(verified ? VERIFIED_TEXT : UNVERIFIED_TEXT).withColor(verified ? verifiedColor : grayColor);
         // The player count is shown only when verified; otherwise "???" appears.
-        final Component component2 = verified ? Component.literal(TextFormat.formatNumber(cloudConnection.playerCount))
+        final Component playerCountText = verified ? Component.literal(TextFormat.formatNumber(cloudConnection.playerCount))
                 .withColor(verifiedColor) : UNKNOWN_TEXT;
 
         // When not connected, the offline text replaces the online and verification part.
-        this.statusLabel.setText(Component.translatable("bf.menu.text.network", connected ? component : OFFLINE_TEXT, component2));
+        this.statusLabel.setText(Component.translatable("bf.menu.text.network", connected ? onlineText : OFFLINE_TEXT, playerCountText));
     }
 }
