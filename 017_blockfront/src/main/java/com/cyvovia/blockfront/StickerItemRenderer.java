@@ -48,21 +48,21 @@ public class StickerItemRenderer extends GenericItemRenderer<CloudItemSticker> {
                                     @NotNull GuiGraphics guiGraphics,
                                     @NotNull PoseStack poseStack,
                                     @NotNull MultiBufferSource multiBufferSource,
-                                    int x, int y,
-                                    int left, int top, int top1, int bottom,
-                                    float width, float height, float partialTicks) {
-        // Despite the names, these are just half of left and top. The draw adds width horizontally
-        // and lifts 7 vertically, for a 22-unit square (20 × 1.1).
-        int right = (left / 2);
-        int bottom1 = (top / 2);
+                                    int left, int top,
+                                    int x, int y, int width, int height,
+                                    float slotX, float slotY, float partialTicks) {
+        // The centre is half of x and y. The draw adds slotX horizontally and top vertically,
+        // lifted by 7, for a 22-unit square (20 × 1.1).
+        int centerX = (x / 2);
+        int centerY = (y / 2);
         // The push/pop pair leaves the caller's pose stack as it was.
         poseStack.pushPose();
         GuiRenderUtil.drawTexture(
             poseStack,
             guiGraphics,
             ResourceLocations.bfLocation("textures/stickers/" + item.getSuffixForDisplay() + ".png"),
-            right + width,
-            bottom1 + y - 7,
+            centerX + slotX,
+            centerY + top - 7,
             20f * 1.1f, 20f * 1.1f,
             0f, 1f
         );

@@ -63,18 +63,18 @@ public class TrophyItemRenderer extends GenericItemRenderer<CloudItemTrophy> {
                                     @NotNull GuiGraphics guiGraphics,
                                     @NotNull PoseStack poseStack,
                                     @NotNull MultiBufferSource multiBufferSource,
-                                    int x, int y,
-                                    int left, int top, int top1, int bottom,
-                                    float width, float height, float partialTicks) {
-        int centerX = (left / 2);
-        int centerY = (top / 2);
+                                    int left, int top,
+                                    int x, int y, int width, int height,
+                                    float slotX, float slotY, float partialTicks) {
+        int centerX = (x / 2);
+        int centerY = (y / 2);
         float scale = 1.2f;
         GuiRenderUtil.renderItem(
             poseStack,
             guiGraphics,
             CloudItemModels.getModel((CloudItem) item, itemStack),
-            x + centerX,
-            y + centerY - 8,
+            left + centerX,
+            top + centerY - 8,
             scale
         );
     }
@@ -86,11 +86,11 @@ public class TrophyItemRenderer extends GenericItemRenderer<CloudItemTrophy> {
                                   @NotNull GuiGraphics guiGraphics,
                                   @NotNull PoseStack poseStack,
                                   @NotNull MultiBufferSource multiBufferSource,
-                                  int x, int y,
-                                  int left, int top, int top1, int bottom,
-                                  float width) {
-        int centerX = (left / 2);
-        int centerY = (top / 2);
+                                  int left, int top,
+                                  int x, int y, int width, int height,
+                                  float partialTicks) {
+        int centerX = (x / 2);
+        int centerY = (y / 2);
         // Overlay uses a larger model scale (3.5) and a 3-unit lift, versus 1.2 and 8 for the
         // depth icon.
         float scale = 3.5f;
@@ -98,8 +98,8 @@ public class TrophyItemRenderer extends GenericItemRenderer<CloudItemTrophy> {
             poseStack,
             guiGraphics,
             CloudItemModels.getModel((CloudItem) item, itemStack),
-            x + centerX,
-            y + centerY - 3,
+            left + centerX,
+            top + centerY - 3,
             scale
         );
     }
