@@ -37,7 +37,7 @@ public abstract class ProfileHeaderScreen extends BaseModScreen {
     }
 
     /**
-     * Final, so subclasses add their widgets through buildContent2.
+     * Final, so subclasses add their widgets through buildPanelContent.
      */
     @Override
     protected final void buildContent(@NotNull SpacerWidget screen) {
@@ -80,10 +80,10 @@ public abstract class ProfileHeaderScreen extends BaseModScreen {
                 .addTo(rowPanel);
 
         // Subclass content is added last, so it draws above the header pieces in the panel.
-        this.buildContent2(rowPanel);
+        this.buildPanelContent(rowPanel);
     }
 
-    protected abstract void buildContent2(@NotNull SpacerWidget panel);
+    protected abstract void buildPanelContent(@NotNull SpacerWidget panel);
 
     public enum Side {
         LEFT,
