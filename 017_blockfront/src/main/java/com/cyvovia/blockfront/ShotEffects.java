@@ -231,8 +231,8 @@ public class ShotEffects {
             float randomFactor = source.nextFloat();
             int color = light.getColor();
             boolean occlusion = LightSettings.occlusionEnabled;
-            TimedLightManager.addLight2((new PointLightData()).setOcclusionEnabled(occlusion).setPosition(lightPos.x, lightPos.y, lightPos.z).setBrightness(light.getSurroundingBrightness() * randomFactor).setRadius(light.getSurroundingRadius()).setColor(color), 1);
-            TimedLightManager.addLight2((new PointLightData()).setOcclusionEnabled(occlusion).setPosition(lightPos.x, lightPos.y, lightPos.z).setBrightness(light.getPrimaryBrightness() * randomFactor).setRadius(light.getPrimaryRadius()).setColor(color), 1);
+            TimedLightManager.addLight((new PointLightData()).setOcclusionEnabled(occlusion).setPosition(lightPos.x, lightPos.y, lightPos.z).setBrightness(light.getSurroundingBrightness() * randomFactor).setRadius(light.getSurroundingRadius()).setColor(color), 1);
+            TimedLightManager.addLight((new PointLightData()).setOcclusionEnabled(occlusion).setPosition(lightPos.x, lightPos.y, lightPos.z).setBrightness(light.getPrimaryBrightness() * randomFactor).setRadius(light.getPrimaryRadius()).setColor(color), 1);
          }
 
          if (!noEntity && gun.hasMuzzleSmoke()) {

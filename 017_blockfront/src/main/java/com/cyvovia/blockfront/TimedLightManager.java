@@ -18,13 +18,13 @@ public class TimedLightManager {
     /**
      * Adds a timed light effect.
      *
-     * @param handle The light to add.
+     * @param lightData The light to add.
      * @param ticks  The total number of ticks the light source should be active.
      */
-    public static void addLight2(@NotNull LightData handle, int ticks) {
+    public static void addLight(@NotNull LightData lightData, int ticks) {
         // The light is registered with the renderer now. Its handle is kept so it can be freed
         // later.
-        LightRenderHandle<?> lightHandle = VeilRenderSystem.renderer().getLightRenderer().addLight(handle);
+        LightRenderHandle<?> lightHandle = VeilRenderSystem.renderer().getLightRenderer().addLight(lightData);
         timedLights.add(new TimedLight(lightHandle, ticks));
     }
 
