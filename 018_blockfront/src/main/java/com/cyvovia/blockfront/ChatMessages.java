@@ -40,7 +40,7 @@ public final class ChatMessages {
 	/**
 	 * The chat status decides, given whether this is a local server.
 	 */
-	public static boolean isChatAllowed2(@NotNull Minecraft mc) {
+	public static boolean isChatAllowed(@NotNull Minecraft mc) {
 		return mc.getChatStatus().isChatAllowed(mc.isLocalServer());
 	}
 

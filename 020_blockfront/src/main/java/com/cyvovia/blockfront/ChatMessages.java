@@ -69,7 +69,7 @@ public final class ChatMessages {
      * @param mc The Minecraft client instance to check chat status for
      * @return {@code true} if the chat status allows chatting, {@code false} otherwise
      */
-    public static boolean isChatAllowed2(@NotNull Minecraft mc) {
+    public static boolean isChatAllowed(@NotNull Minecraft mc) {
         // The local-server flag is passed straight through, and the chat status decides what it
         // changes.
         return mc.getChatStatus().isChatAllowed(mc.isLocalServer());
