@@ -38,13 +38,13 @@ public class BotPlayer extends RemotePlayer {
      */
     public static final Appearance LOADOUT_MANAGER = Appearance.getRandom();
     private final PlayerInfo playerInfo;
-    private final float botScale;
+    private final float walkSpeed;
     private int actionCooldown = 20;
     /**
      * Picks skin file 0 to 3 for getSkinTexture.
      */
     private final int skinVariant = ThreadLocalRandom.current().nextInt(4);
-    private final SkinTone botProfile = LOADOUT_MANAGER.getRandomClass();
+    private final SkinTone skinTone = LOADOUT_MANAGER.getRandomClass();
     private Vec2 wanderTarget = Vec2.ZERO;
     private Vec2 previousMove = Vec2.ZERO;
     private Vec2 smoothedMove = Vec2.ZERO;
@@ -59,8 +59,8 @@ public class BotPlayer extends RemotePlayer {
     public BotPlayer(DummyClientLevel level, GameProfile gameProfile) {
         super(level, gameProfile);
         this.playerInfo = new PlayerInfo(gameProfile);
-        // Each bot keeps one random scale for its lifetime, applied every tick.
-        this.botScale = VectorUtil.randomFloat(0.4f, 0.8f);
+        // Each bot keeps one random walk speed for its lifetime, applied every tick.
+        this.walkSpeed = VectorUtil.randomFloat(0.4f, 0.8f);
     }
 
     public boolean isBoss() {
@@ -83,7 +83,7 @@ public class BotPlayer extends RemotePlayer {
         PlayerState playerState = PlayerDataManager.getPlayerState(this.uuid);
         PlayerProfile playerData = PlayerDataManager.getPlayerData(this.uuid);
         this.walkAnimation.update(1.5f, Minecraft.getInstance().getFrameTime());
-        this.walkAnimation.setSpeed(this.botScale);
+        this.walkAnimation.setSpeed(this.walkSpeed);
 
         // Position, rotations and motion are reset every tick, so nothing the parent tick changed
         // carries over. Movement lives only in the wander vectors.
@@ -123,14 +123,14 @@ public class BotPlayer extends RemotePlayer {
                 }
 
                 float wanderRange = 4.0f;
-                float centerZ = 10.0f;
+                float wanderRangeZ = 10.0f;
 
                 // Wait between 20 and 79 ticks before the next decision.
                 this.wanderTimer = 20 + ThreadLocalRandom.current().nextInt(60);
 
                 // The X pick is shifted by -2 and uses a range of 4, against 10 for Z.
                 this.wanderTarget = new Vec2(-2.0f + VectorUtil.randomFloat(-wanderRange, wanderRange),
-                        VectorUtil.randomFloat(-centerZ, centerZ));
+                        VectorUtil.randomFloat(-wanderRangeZ, wanderRangeZ));
             } else {
                 // The bot drifts back toward the origin. The timer is still at or below zero, so a
                 // new roll happens next tick.
@@ -203,6 +203,6 @@ public class BotPlayer extends RemotePlayer {
 
     public ResourceLocation getSkinTexture() {
         // For example, variant 2 gives textures/models/entities/bot/<race>/2.png.
-        return ResourceLocations.bfLocation("textures/models/entities/bot/" + this.botProfile.getSkin() + "/" + this.skinVariant + ".png");
+        return ResourceLocations.bfLocation("textures/models/entities/bot/" + this.skinTone.getSkin() + "/" + this.skinVariant + ".png");
     }
 }
