@@ -26,7 +26,7 @@ public class InGamePhase2 extends GameState2<SurvivalGames> implements Countdown
     private final Countdown warmupTimer;
     private final Countdown shrinkTimer;
     private final Countdown stageTimer;
-    private final Countdown refillTimer;
+    private final Countdown airdropTimer;
     private final Countdown lootRefillTimer;
     private float borderSize = 1000.0F;
     /**
@@ -39,7 +39,7 @@ public class InGamePhase2 extends GameState2<SurvivalGames> implements Countdown
         this.warmupTimer = new Countdown(3, 0).setWarningThreshold(15);
         this.shrinkTimer = new Countdown(1, 0).setWarningThreshold(30);
         this.stageTimer = new Countdown(15, 0).setWarningThreshold(30);
-        this.refillTimer = new Countdown(1, 0);
+        this.airdropTimer = new Countdown(1, 0);
         this.lootRefillTimer = new Countdown(8, 0);
     }
 
@@ -137,11 +137,11 @@ public class InGamePhase2 extends GameState2<SurvivalGames> implements Countdown
     }
 
     private void spawnAirdrop(SurvivalGames match, Level level, List<UUID> players) {
-        this.refillTimer.tick(match, players);
+        this.airdropTimer.tick(match, players);
         // The effects play only when the timer has just run out, then the timer restarts.
-        if (this.refillTimer.isRunning()) return;
+        if (this.airdropTimer.isRunning()) return;
 
-        this.refillTimer.reset();
+        this.airdropTimer.reset();
 
         for (UUID uuid : players) {
             ServerPlayer player = InteractionRules.getPlayer(uuid);
@@ -193,7 +193,7 @@ public class InGamePhase2 extends GameState2<SurvivalGames> implements Countdown
         for (UUID uuid : players)
             GameUtil.sendMessage(uuid, Component.translatable("bf.message.gamemode.survivalgames.grace.period.end").withStyle(ChatFormatting.RED));
 
-        // Ending the grace period is what enables canAttack in SurvivalGamesMode.
+        // Ending the grace period is what enables allowDamage in SurvivalGamesMode.
         match.open = false;
     }
 
