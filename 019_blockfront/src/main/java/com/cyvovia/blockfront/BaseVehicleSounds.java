@@ -99,12 +99,12 @@ public class BaseVehicleSounds<V extends Vehicle> {
 
         // Both flags start false, so on the first call an engine that is off plays the stop sound
         // once. The driving pair behaves the same way.
-        boolean start = this.owner.isEngineOn();
-        boolean run = this.owner.isMovingForward() || this.owner.isMovingBackward();
+        boolean engineOn = this.owner.isEngineOn();
+        boolean moving = this.owner.isMovingForward() || this.owner.isMovingBackward();
 
         // All one-shots use the NEUTRAL source at volume 2.5 and pitch 1, placed at the owner's
         // position.
-        if (start) {
+        if (engineOn) {
             this.engineStopPlayed = false;
             if (!this.engineStartPlayed) {
                 // The flag is set before the null check, so a null sound still counts as played. A
@@ -144,7 +144,7 @@ public class BaseVehicleSounds<V extends Vehicle> {
 
         // This is independent of the engine state, so the driving start sound can play while the
         // engine is off.
-        if (run) {
+        if (moving) {
             this.drivingStopPlayed = false;
             if (!this.drivingStartPlayed) {
                 this.drivingStartPlayed = true;
