@@ -159,18 +159,19 @@ public final class SpeakerOutput implements AudioHandler {
     }
 
     /**
-     * Software gain is used only when the line has no MASTER_GAIN control. b is scaled in place.
+     * Software gain is used only when the line has no MASTER_GAIN control. samples is scaled in
+     * place.
      */
-    public byte[] writeAudio(int playerIdx, @Nonnull byte[] b) {
+    public byte[] writeAudio(int playerIdx, @Nonnull byte[] samples) {
         if (this.isLineReady(playerIdx)) {
             SpeakerLine line = this.lines.get(playerIdx);
 
             if (!line.isVolumeControlled()) {
-                AudioUtil.applyGain(b, this.volume, line.getFallbackGain());
+                AudioUtil.applyGain(samples, this.volume, line.getFallbackGain());
             }
-            line.getLine().write(b, 0, b.length);
+            line.getLine().write(samples, 0, samples.length);
         }
-        return b;
+        return samples;
     }
 
     /**
