@@ -117,25 +117,25 @@ public class Molotov extends ThrowableProjectile implements ItemLauncher {
          Vec3 deltaMovement = this.getDeltaMovement();
          // Speed is halved, or quartered once bounceCount reaches 3, before the hit face's axis is
          // reflected. For example, a first floor hit gives vy' = -0.48 × 0.5 × vy = -0.24 vy.
-         Vec3 vec3 = this.bounceCount >= 3 ? deltaMovement.scale(0.25) : deltaMovement.scale(0.5);
+         Vec3 bounced = this.bounceCount >= 3 ? deltaMovement.scale(0.25) : deltaMovement.scale(0.5);
          this.bounceCount++;
-         double dx = vec3.x;
-         double dy = vec3.y;
-         double dz = vec3.z;
+         double dx = bounced.x;
+         double dy = bounced.y;
+         double dz = bounced.z;
          Vec3 position = this.position();
          level.addParticle(ParticleTypes.LAVA, position.x, position.y, position.z, 0.0, 0.0, 0.0);
          switch (blockHitResult.getDirection()) {
             case DOWN:
             case UP:
-               this.setDeltaMovement(vec3.x, -this.bounciness * dy, vec3.z);
+               this.setDeltaMovement(bounced.x, -this.bounciness * dy, bounced.z);
                break;
             case NORTH:
             case SOUTH:
-               this.setDeltaMovement(vec3.x, vec3.y, -this.bounciness * dz);
+               this.setDeltaMovement(bounced.x, bounced.y, -this.bounciness * dz);
                break;
             case EAST:
             case WEST:
-               this.setDeltaMovement(-this.bounciness * dx, vec3.y, vec3.z);
+               this.setDeltaMovement(-this.bounciness * dx, bounced.y, bounced.z);
          }
          // Each block hit has a 20% chance to pin the bottle in place.
          this.maybeStick();
@@ -154,14 +154,14 @@ public class Molotov extends ThrowableProjectile implements ItemLauncher {
       this.owner = player;
       this.itemStack = itemStack;
       // A power of 1.0 gives 0.4 for both horizontal and vertical speed.
-      double div = power / 2.5f;
-      Vec3 eyePosition = player.position();
+      double speed = power / 2.5f;
+      Vec3 position = player.position();
       // The start point is half a block out along yaw + 15°, at eye height, so the bottle leaves
       // from beside the player.
       double sin = -Mth.sin((player.getYRot() + 15.0f) * Mth.DEG_TO_RAD);
       double cos = Mth.cos((player.getYRot() + 15.0f) * Mth.DEG_TO_RAD);
       // Spread is cut to a fifth before it is added to the player's rotation.
-      this.applyThrow(eyePosition.add(sin / 2.0, player.getEyeHeight(), cos / 2.0), player.getYRot() + yawSpread / 5.0f, player.getXRot() + pitchSpread / 5.0f, div, div);
+      this.applyThrow(position.add(sin / 2.0, player.getEyeHeight(), cos / 2.0), player.getYRot() + yawSpread / 5.0f, player.getXRot() + pitchSpread / 5.0f, speed, speed);
    }
 
    @Override
@@ -178,7 +178,7 @@ public class Molotov extends ThrowableProjectile implements ItemLauncher {
       }
    }
 
-   protected void applyThrow(@NotNull Vec3 vec3, float yaw, float pitch, double speed, double velocity) {
+   protected void applyThrow(@NotNull Vec3 origin, float yaw, float pitch, double speed, double verticalSpeed) {
       float xRot = pitch * Mth.DEG_TO_RAD;
       float yRot = yaw * Mth.DEG_TO_RAD;
       this.setRot(yaw, 0.0f);
@@ -187,15 +187,15 @@ public class Molotov extends ThrowableProjectile implements ItemLauncher {
       float pitchCos = Mth.cos(xRot);
       float pitchSin = Mth.sin(xRot);
       // A zero vertical speed falls back to the horizontal speed.
-      if (velocity == 0.0 && speed > 0.0) {
-         velocity = speed;
+      if (verticalSpeed == 0.0 && speed > 0.0) {
+         verticalSpeed = speed;
       }
       Vec3 deltaMovement = this.getDeltaMovement();
       // Adds to any existing motion instead of replacing it.
-      this.setDeltaMovement(deltaMovement.x + speed * sin * pitchCos, deltaMovement.y + -velocity * pitchSin, deltaMovement.z + speed * cos * pitchCos);
+      this.setDeltaMovement(deltaMovement.x + speed * sin * pitchCos, deltaMovement.y + -verticalSpeed * pitchSin, deltaMovement.z + speed * cos * pitchCos);
       // Starts 0.8 ahead horizontally. The vertical shift uses pitch truncated to whole degrees:
       // pitch 45 lowers the start by 1.0, and pitch -90 raises it by 2.0.
-      this.setPos(vec3.x + sin * 0.8, vec3.y + -(int)pitch * 2.0 / 90.0, vec3.z + cos * 0.8);
+      this.setPos(origin.x + sin * 0.8, origin.y + -(int)pitch * 2.0 / 90.0, origin.z + cos * 0.8);
       Vec3 position = this.position();
       // The old position is set to the new one, so the first frame doesn't interpolate from the
       // position before the throw.
