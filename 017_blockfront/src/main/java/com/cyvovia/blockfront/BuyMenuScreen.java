@@ -49,9 +49,9 @@ public final class BuyMenuScreen extends TransitionScreen {
     private static final float CATEGORY_SPAN = (ShopItemButton.BUTTON_WIDTH + CARD_PADDING) * BuyCategory.values().length - CARD_PADDING;
 
     @NotNull
-    private final DefusalGameState gameManager;
+    private final DefusalGameState game;
     @NotNull
-    private final Team loadoutSource;
+    private final Team team;
     @NotNull
     private final Minecraft minecraft;
 
@@ -64,10 +64,10 @@ public final class BuyMenuScreen extends TransitionScreen {
     private int lastMoney = Integer.MIN_VALUE;
     private int lastTime = Integer.MIN_VALUE;
 
-    public BuyMenuScreen(@NotNull DefusalGameState gameManager, @NotNull Team loadoutSource) {
+    public BuyMenuScreen(@NotNull DefusalGameState game, @NotNull Team team) {
         super(titleMessage);
-        this.gameManager = gameManager;
-        this.loadoutSource = loadoutSource;
+        this.game = game;
+        this.team = team;
         this.minecraft = Minecraft.getInstance();
         this.font = this.minecraft.font;
     }
@@ -166,12 +166,12 @@ public final class BuyMenuScreen extends TransitionScreen {
                     .setWidth(ShopItemButton.BUTTON_WIDTH)
                     .addTo(categoryColumn);
 
-            List<ShopEntry> items = ShopItems.getItems(this.gameManager, this.loadoutSource, category);
+            List<ShopEntry> items = ShopItems.getItems(this.game, this.team, category);
 
             // Entries beyond the fifth are not shown. The loop index doubles as the slot index
             // used for purchases and selection.
-            for (int s = 0; s < items.size() && s < MAX_ITEMS_PER_CATEGORY; s++) {
-                new ShopItemButton(this.gameManager, playerId, category, s, items.get(s))
+            for (int slot = 0; slot < items.size() && slot < MAX_ITEMS_PER_CATEGORY; slot++) {
+                new ShopItemButton(this.game, playerId, category, slot, items.get(slot))
                         .addTo(layout);
             }
         }
@@ -185,7 +185,7 @@ public final class BuyMenuScreen extends TransitionScreen {
         super.tick();
         LocalPlayer lp = this.minecraft.player;
         // The screen stays open only while the economy reports nothing for the local player
-        if (lp != null && gameManager.getEconomy().getEntry(lp) == null) {
+        if (lp != null && game.getEconomy().getEntry(lp) == null) {
             // Runs every tick, but the texts are rebuilt only when money or seconds change.
             this.updateLabels();
             return;
@@ -198,7 +198,7 @@ public final class BuyMenuScreen extends TransitionScreen {
         LocalPlayer lp = this.minecraft.player;
         if (lp == null || this.moneyText == null) return;
 
-        EconomyManager eco = gameManager.getEconomy();
+        EconomyManager eco = game.getEconomy();
 
         int money = eco.getMoney(lp.getUUID());
         if (money != lastMoney) {
@@ -208,7 +208,7 @@ public final class BuyMenuScreen extends TransitionScreen {
 
         // Rounds ticks up to whole seconds at 20 ticks each: 21 ticks show 2, 20 show 1, 0 show 0.
         // Warmup uses -1, which no non-negative tick count produces.
-        int secs = gameManager.getRoundPhase() == DefusalPhase.WARMUP ? -1 : (eco.getTicksLeft() + 19) / 20;
+        int secs = game.getRoundPhase() == DefusalPhase.WARMUP ? -1 : (eco.getTicksLeft() + 19) / 20;
         if (secs != lastTime) {
             lastTime = secs;
             this.timeText.setText(secs < 0 ? warmupMessage :
