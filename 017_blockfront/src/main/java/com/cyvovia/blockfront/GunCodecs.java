@@ -67,14 +67,14 @@ public final class GunCodecs {
      * Flash light presets.
      */
     @NotNull
-    public static final Codec<FlashLight> triggerCodec =
+    public static final Codec<FlashLight> flashLightCodec =
             CodecHelper.presetCodec(buildMap("default", FlashLightPresets.DEFAULT, "mg", FlashLightPresets.RATE_LIMITED), FlashLight.CODEC);
 
     /**
      * Impact effect presets.
      */
     @NotNull
-    public static final Codec<ImpactEffect> reloadCodec =
+    public static final Codec<ImpactEffect> impactEffectCodec =
             CodecHelper.presetCodec(buildMap("default", ImpactEffectPresets.DEFAULT, "mg", ImpactEffectPresets.FLASH_VARIANT), ImpactEffect.CODEC);
 
     /**
