@@ -13,7 +13,7 @@ public class AmbientLoopBlock extends BlockEntityHolderBlock {
 
     public AmbientLoopBlock(@NotNull BlockBehaviour.Properties properties) {
         // This block reuses the crate block entity type.
-        super(properties, BlockEntityRegistry.crateBlockEntity);
+        super(properties, BlockEntityRegistry.swingingLogBlockEntity);
     }
 
     @Override

@@ -31,18 +31,18 @@ public class BlockEntityRegistry {
      * The factory must read this same holder so the created entity reports this type and not
      * another one backed by the same entity class. build(null) attaches no data-fixer type.
      */
-    public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<? extends AnimatedBlockEntity>> primaryBlockEntity = blockEntityTypes.register(
+    public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<? extends AnimatedBlockEntity>> decorationBlockEntity = blockEntityTypes.register(
             ModBlocks.DECORATION_BLOCK.getId().getPath(),
             () -> BlockEntityType.Builder.of(
-                    (pos, state) -> new AnimatedBlockEntity(BlockEntityRegistry.primaryBlockEntity.get(), pos, state),
+                    (pos, state) -> new AnimatedBlockEntity(BlockEntityRegistry.decorationBlockEntity.get(), pos, state),
                     ModBlocks.DECORATION_BLOCK.get()
             ).build(null)
     );
     
-    public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<? extends ConfigurableModelBlockEntity>> secondaryBlockEntity = blockEntityTypes.register(
+    public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<? extends ConfigurableModelBlockEntity>> configurableGeoBlockEntity = blockEntityTypes.register(
             ModBlocks.CONFIGURABLE_GEO_BLOCK.getId().getPath(),
             () -> BlockEntityType.Builder.of(
-                    (pos, state) -> new ConfigurableModelBlockEntity(BlockEntityRegistry.secondaryBlockEntity.get(), pos, state),
+                    (pos, state) -> new ConfigurableModelBlockEntity(BlockEntityRegistry.configurableGeoBlockEntity.get(), pos, state),
                     ModBlocks.CONFIGURABLE_GEO_BLOCK.get()
             ).build(null)
     );
@@ -62,10 +62,10 @@ public class BlockEntityRegistry {
     /**
      * Registered under the swinging log's id and valid only for that block.
      */
-    public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<? extends BaseBlockEntity2>> crateBlockEntity = blockEntityTypes.register(
+    public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<? extends BaseBlockEntity2>> swingingLogBlockEntity = blockEntityTypes.register(
             ModBlocks.SWINGING_LOG.getId().getPath(),
             () -> BlockEntityType.Builder.of(
-                    (pos, state) -> new BaseBlockEntity2(BlockEntityRegistry.crateBlockEntity.get(), pos, state),
+                    (pos, state) -> new BaseBlockEntity2(BlockEntityRegistry.swingingLogBlockEntity.get(), pos, state),
                     ModBlocks.SWINGING_LOG.get()
             ).build(null)
     );

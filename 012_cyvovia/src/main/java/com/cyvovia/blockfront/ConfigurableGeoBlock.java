@@ -72,7 +72,7 @@ public class ConfigurableGeoBlock extends BaseEntityBlock implements GeoBlock {
     public @Nullable BlockEntity newBlockEntity(@NotNull BlockPos pos, @NotNull BlockState state) {
         // Uses the secondary block entity type. The screen below only opens for a
         // ConfigurableModelBlockEntity.
-        return BlockEntityRegistry.secondaryBlockEntity.get().create(pos, state);
+        return BlockEntityRegistry.configurableGeoBlockEntity.get().create(pos, state);
     }
 
     @Override

@@ -52,7 +52,7 @@ public class DecorationBlock extends BaseEntityBlock implements GeoBlock {
     @Override
     public @Nullable BlockEntity newBlockEntity(@NotNull BlockPos pos, @NotNull BlockState state) {
         // Uses the primary block entity type.
-        return BlockEntityRegistry.primaryBlockEntity.get().create(pos, state);
+        return BlockEntityRegistry.decorationBlockEntity.get().create(pos, state);
     }
 
     @Override
