@@ -75,11 +75,11 @@ public class BoxMarker {
     public static BoxMarker decode(final @NotNull FriendlyByteBuf _buf) {
         // Fields are read in the order encode writes them: min corner, max corner, lifetime, fade
         // flag, color. Both sides must change together.
-        final Vec3 half = _buf.readVec3();
         final Vec3 min = _buf.readVec3();
+        final Vec3 max = _buf.readVec3();
 
         return new BoxMarker(
-                new AABB(half, min),
+                new AABB(min, max),
                 _buf.readInt(),
                 _buf.readBoolean(),
                 _buf.readInt()
