@@ -6,7 +6,7 @@ package com.cyvovia.blockfront;
 public enum AccessLevel {
     DEFAULT;
 
-    public int getColor(int def) {
-        return def;
+    public int getColor(int defaultColor) {
+        return defaultColor;
     }
 }
