@@ -17,7 +17,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public interface ClientEffectBlock extends ClientEffectProvider {
   @OnlyIn(Dist.CLIENT)
-  void playLocalEffect(@NotNull Minecraft mc, @NotNull ClientModManager mm, @NotNull ClientLevel level, int id, Vec3 origin, @NotNull BlockPos pos, @NotNull BlockState state, Direction direction);
+  void playLocalEffect(@NotNull Minecraft mc, @NotNull ClientModManager manager, @NotNull ClientLevel level, int id, Vec3 origin, @NotNull BlockPos pos, @NotNull BlockState state, Direction direction);
 
   boolean isSoundAllowed();
 

@@ -17,9 +17,9 @@ public interface ClientTickListener {
    * Executed on a client tick.
    *
    * @param mc the client instance.
-   * @param cm the client mod manager.
+   * @param manager the client mod manager.
    */
-  void onClientTick(@NotNull Minecraft mc, @NotNull ClientModManager cm);
+  void onClientTick(@NotNull Minecraft mc, @NotNull ClientModManager manager);
 
   /**
    * Raised whenever a map marker is selected.

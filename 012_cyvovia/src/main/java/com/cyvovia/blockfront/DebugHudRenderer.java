@@ -13,5 +13,5 @@ public interface DebugHudRenderer {
      * Client-only; drawing uses the given GuiGraphics at x and y.
      */
     @OnlyIn(Dist.CLIENT)
-    void render(@NotNull Minecraft mc, @NotNull ClientModManager ctx, @NotNull GuiGraphics gfx, int x, int y, float pt);
+    void render(@NotNull Minecraft mc, @NotNull ClientModManager manager, @NotNull GuiGraphics graphics, int x, int y, float partialTick);
 }
