@@ -49,14 +49,14 @@ public final class ItemSlot {
       GuiRenderUtil.drawText(font, graphics, component, this.x + 5, this.y + 7);
    }
 
-   public void renderHighlight(@NotNull ClientModManager context, @NotNull GuiGraphics gg, int i, float partialTick) {
+   public void renderHighlight(@NotNull ClientModManager modManager, @NotNull GuiGraphics graphics, int thickness, float partialTick) {
       LocalPlayer localPlayer = Minecraft.getInstance().player;
       // Without a local player nothing is drawn.
       if (localPlayer == null) {
          return;
       }
 
-      Game game = context.getGame();
+      Game game = modManager.getGame();
       // This colour is used when there is no game or the player has no role.
       int color = 16759296;
       if (game != null) {
@@ -66,14 +66,14 @@ public final class ItemSlot {
          }
       }
 
-      // Draws a pulsing frame of thickness i around the slot
+      // Draws a pulsing frame of the given thickness around the slot
       float pulse = 1.0F + Mth.sin(partialTick / 10.0F);
-      GuiRenderUtil.fillRect(gg, this.x - i, this.y, i, this.height, color, pulse);
-      GuiRenderUtil.fillRect(gg, this.x + this.width, this.y, i, this.height, color, pulse);
-      // The top and bottom strips extend i past both sides to fill the corners. Example: x 10,
-      // width 20, i 2 gives x 8 to 32.
-      GuiRenderUtil.fillRect(gg, this.x - i, this.y - i, this.width + i * 2, i, color, pulse);
-      GuiRenderUtil.fillRect(gg, this.x - i, this.y + this.height, this.width + i * 2, i, color, pulse);
+      GuiRenderUtil.fillRect(graphics, this.x - thickness, this.y, thickness, this.height, color, pulse);
+      GuiRenderUtil.fillRect(graphics, this.x + this.width, this.y, thickness, this.height, color, pulse);
+      // The top and bottom strips extend thickness past both sides to fill the corners. Example:
+      // x 10, width 20, thickness 2 gives x 8 to 32.
+      GuiRenderUtil.fillRect(graphics, this.x - thickness, this.y - thickness, this.width + thickness * 2, thickness, color, pulse);
+      GuiRenderUtil.fillRect(graphics, this.x - thickness, this.y + this.height, this.width + thickness * 2, thickness, color, pulse);
    }
 
    public boolean contains(int mouseX, int mouseY) {
