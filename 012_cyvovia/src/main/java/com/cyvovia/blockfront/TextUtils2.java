@@ -114,14 +114,12 @@ public final class TextUtils2 {
 		// Infinity equals its own rint, so it takes this branch; it and whole values outside int
 		// range go through %.0f. NaN never matches and goes through %.2f.
 		if (value == Math.rint(value)) {
-			String intValue = Math.abs(value) < Integer.MAX_VALUE
+			return Math.abs(value) < Integer.MAX_VALUE
 					? String.valueOf((int) value)
 					: String.format(Locale.ROOT, "%.0f", value);
-			return intValue;
 		} else {
 			// The root locale keeps '.' as the separator, e.g. 10.5f gives "10.50".
-			String floatValue = String.format(Locale.ROOT, "%.2f", value);
-			return floatValue;
+			return String.format(Locale.ROOT, "%.2f", value);
 		}
 	}
 
