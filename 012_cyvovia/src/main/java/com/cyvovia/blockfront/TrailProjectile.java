@@ -241,7 +241,7 @@ public class TrailProjectile extends GrenadeEntity implements ItemLauncher {
         Vec3 trailPoint = pos.add(0.0, this.getBbHeight() * 0.5F, 0.0);
         Vec3 deltaMovement = this.getDeltaMovement();
         if (deltaMovement.lengthSqr() > 1.0E-4) {
-            trailPoint = trailPoint.subtract(deltaMovement.normalize().scale(0.6000000238418579F));
+            trailPoint = trailPoint.subtract(deltaMovement.normalize().scale(TRAIL_OFFSET));
         }
 
         // There is one trail per entity id, created on first use. Each point stores the light
@@ -260,8 +260,7 @@ public class TrailProjectile extends GrenadeEntity implements ItemLauncher {
     @OnlyIn(Dist.CLIENT)
     @NotNull
     protected TrailSettings createTrailOptions() {
-        // These values repeat TRAIL_MAX_AGE and the three width constants; keep them in step.
-        return new TrailSettings(TRAIL_TEXTURE, 100, 0.25F, 1.5F, 3.0F);
+        return new TrailSettings(TRAIL_TEXTURE, TRAIL_MAX_AGE, TRAIL_START_WIDTH, TRAIL_MID_WIDTH, TRAIL_END_WIDTH);
     }
 
     @OnlyIn(Dist.CLIENT)
@@ -270,14 +269,14 @@ public class TrailProjectile extends GrenadeEntity implements ItemLauncher {
         Vec3 previous = new Vec3(this.xOld, this.yOld, this.zOld);
         // One particle per 2 blocks travelled, kept between 1 and 4. Example: 5 blocks gives
         // ceil(2.5) = 3, and 10 blocks gives 5, clamped to 4.
-        int steps = Mth.clamp((int) Math.ceil(pos.distanceTo(previous) * 0.5), 1, 4);
+        int steps = Mth.clamp((int) Math.ceil(pos.distanceTo(previous) * PARTICLE_SPACING), 1, MAX_PARTICLES);
         Vec3 offset = trailPoint.subtract(pos);
 
         for (int i = 0; i < steps; ++i) {
             // (i + random) / steps puts each particle at a random spot inside its own slice of the
             // segment. Adding offset moves it onto the trail line.
             Vec3 sample = previous.lerp(pos, ((double) i + random.nextDouble()) / (double) steps).add(offset);
-            ParticleSpawner.spawn(minecraft, clientManager, level, ModParticles.TRAIL_PARTICLE.get(), sample.x + random.nextGaussian() * 0.05, sample.y + random.nextGaussian() * 0.05, sample.z + random.nextGaussian() * 0.05, random.nextGaussian() * 0.01, 0.01 + random.nextDouble() * 0.01, random.nextGaussian() * 0.01);
+            ParticleSpawner.spawn(minecraft, clientManager, level, ModParticles.TRAIL_PARTICLE.get(), sample.x + random.nextGaussian() * JITTER_SPREAD, sample.y + random.nextGaussian() * JITTER_SPREAD, sample.z + random.nextGaussian() * JITTER_SPREAD, random.nextGaussian() * JITTER_SPEED, 0.01 + random.nextDouble() * JITTER_SPEED, random.nextGaussian() * JITTER_SPEED);
         }
 
     }
@@ -305,12 +304,6 @@ public class TrailProjectile extends GrenadeEntity implements ItemLauncher {
     }
 
     private void applyRandomDrift(@NotNull ThreadLocalRandom random) {
-        float minX = -0.1F;
-        float minY = -0.05F;
-        float stepX = 0.01F;
-        float stepY = 0.01F;
-        int rangeX = 20;
-        int rangeY = 10;
         // X drift ranges from -0.1 to 0.09 and Y drift from -0.05 to 0.04, in 0.01 steps. It is
         // added again on every tick once active.
         float driftX = -0.1F + 0.01F * (float) random.nextInt(20);
@@ -413,7 +406,7 @@ public class TrailProjectile extends GrenadeEntity implements ItemLauncher {
         if (result instanceof EntityHitResult) {
             EntityHitResult entityHit = (EntityHitResult) result;
             // Entity contacts in the first two ticks are ignored.
-            if (this.tickCount <= 2) {
+            if (this.tickCount <= MIN_HIT_TICKS) {
                 return;
             }
 
