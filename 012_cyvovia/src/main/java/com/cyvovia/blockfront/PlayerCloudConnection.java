@@ -24,8 +24,7 @@ import net.minecraft.network.chat.MutableComponent;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * These interval constants are not read by tickTimers, which uses its own literal thresholds, so
- * changing a constant does not change the timing.
+ * The interval constants are the tick thresholds that tickTimers checks.
  */
 public final class PlayerCloudConnection extends AbstractCloudClient<ClientModManager> {
    public static final int PLAYER_DATA_INTERVAL = 80;
@@ -46,7 +45,7 @@ public final class PlayerCloudConnection extends AbstractCloudClient<ClientModMa
     * Starts at the threshold so the first tick with an open connection sends a news request at
     * once, instead of after 101 ticks.
     */
-   private int newsTimer = 100;
+   private int newsTimer = NEWS_INTERVAL;
    /**
     * Set once the one-off inventory and challenge requests go out, and cleared while the
     * connection is closed so they are sent again after a reconnect.
@@ -132,24 +131,24 @@ public final class PlayerCloudConnection extends AbstractCloudClient<ClientModMa
       } else {
          // Post-increment: the check sees the old value, so each block fires once every threshold
          // plus one ticks, e.g. every 81 ticks here.
-         if (this.playerDataTimer++ >= 80) {
+         if (this.playerDataTimer++ >= PLAYER_DATA_INTERVAL) {
             this.playerDataTimer = 0;
             this.requestPlayerData(minecraft, playerData, profile);
          }
 
-         if (this.refreshTimer++ >= 120) {
+         if (this.refreshTimer++ >= REFRESH_INTERVAL) {
             this.refreshTimer = 0;
             this.refreshPlayerData();
          }
 
-         if (this.partyTimer++ >= 40) {
+         if (this.partyTimer++ >= PARTY_INTERVAL) {
             this.partyTimer = 0;
             this.requestPartyData(profile);
          }
 
          // While news is loading, the short-circuit skips the increment, so the news countdown
          // pauses rather than piling up requests.
-         if (!this.host.getNewsManager().isLoading() && this.newsTimer++ >= 100) {
+         if (!this.host.getNewsManager().isLoading() && this.newsTimer++ >= NEWS_INTERVAL) {
             this.newsTimer = 0;
             this.sendPacket(new PacketNewsListRequest());
          }
