@@ -128,8 +128,8 @@ public class RankupScreen extends BaseMenuScreen {
       RenderUtil2.drawTexture(stack, graphics, backgroundTexture, 0, 0, this.width, this.height, openAmount);
       // Ranges from about 64 to 96 once pulseSmall settles inside its 0.8 to 1.2 range.
       float rankBase = 80.0F * this.pulseSmall;
-      GuiRenderUtil.drawCenteredTexture(stack, graphics, outerGlow, centerX, centerY, 320.0F, 320.0F, time / 3.0F, this.pulseLarge * this.openProgress, -3223881);
-      GuiRenderUtil.drawCenteredTexture(stack, graphics, midGlow, centerX, centerY, 250.0F, 250.0F, -(time / 4.0F), this.pulseLarge / 2.0F * this.openProgress, -3223881);
+      GuiRenderUtil.drawCenteredTexture(stack, graphics, outerGlow, centerX, centerY, 320.0F, 320.0F, time / 3.0F, this.pulseLarge * this.openProgress, ACCENT_COLOR);
+      GuiRenderUtil.drawCenteredTexture(stack, graphics, midGlow, centerX, centerY, 250.0F, 250.0F, -(time / 4.0F), this.pulseLarge / 2.0F * this.openProgress, ACCENT_COLOR);
       GuiRenderUtil.drawCenteredTexture(stack, graphics, innerGlow, centerX, centerY, 150.0F, 150.0F, time / 3.0F, this.pulseLarge * this.openProgress);
       GuiRenderUtil.drawCenteredTexture(stack, graphics, innerGlow, centerX, centerY, 150.0F, 150.0F, time / 3.0F, this.pulseLarge * this.openProgress);
       ResourceLocation rankTexture = ResourceLocations.bfLocation("textures/misc/ranks/" + rank.getTexture() + ".png");
@@ -170,7 +170,7 @@ public class RankupScreen extends BaseMenuScreen {
       int centerX = this.width / 2;
       // centerX - 50 centres the 100-wide button.
       this.continueButton = this.addRenderableWidget(
-         new ActionButton(centerX - 50, this.height - 30, 100, 15, CLOSE_LABEL, button -> this.close())
+         new ActionButton(centerX - 50, this.height - 30, BUTTON_WIDTH, BUTTON_HEIGHT, CLOSE_LABEL, button -> this.close())
             .textShadow(ActionButton.TextShadow.SHADOW)
             .color(ColorReferences.COLOR_TEAM_ALLIES_SOLID)
             .hoverColor(ColorReferences.COLOR_TEAM_ALLIES_HOVERED_SOLID)
