@@ -12,12 +12,11 @@ import org.jetbrains.annotations.NotNull;
 
 @OnlyIn(Dist.CLIENT)
 public class RisingSmokeParticle extends SpiralParticle {
-    private static final float GRAVITY = 0.85F;
+    private static final float COLOR_MULTIPLIER = 0.85F;
     private final boolean dampened;
 
     protected RisingSmokeParticle(@NotNull ClientLevel level, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed, @NotNull SpriteSet sprites, boolean dampened) {
-        // The float passed here equals GRAVITY.
-        super(level, x, y, z, xSpeed, ySpeed, zSpeed, sprites, 16777215, 0.85F);
+        super(level, x, y, z, xSpeed, ySpeed, zSpeed, sprites, 16777215, COLOR_MULTIPLIER);
         this.dampened = dampened;
     }
 
