@@ -165,7 +165,7 @@ public class SandstormEffect extends WeatherEffect {
         final float height = HEIGHT_RANGE * particleDensity;
 
         // how many wall particles to attempt this tick
-        int particleCount = 4;
+        int particleCount = MAX_PARTICLES;
 
         // Above FULL_INTENSITY the wall thins out. Intensity 0.875 gives decay 0.5 and 2
         // particles, and intensity 1 gives 0. Above 1 the count turns negative, so the loop does

@@ -32,7 +32,7 @@ public class ShellEjectParticle {
 
    public ShellEjectParticle(@NotNull Random random, boolean mirrored) {
       // Picks one of six textures, eject0 to eject5.
-      this.texture = ResourceLocations.bfLocation("textures/misc/muzzleflash/eject" + random.nextInt(6) + ".png");
+      this.texture = ResourceLocations.bfLocation("textures/misc/muzzleflash/eject" + random.nextInt(VARIANT_COUNT) + ".png");
       this.mirrored = mirrored;
    }
 
@@ -60,7 +60,7 @@ public class ShellEjectParticle {
          float alpha = PositionHelper.lerpFloat(this.alpha, this.prevAlpha, partialTick);
          float glow = PositionHelper.lerpFloat(this.glow, this.prevGlow, partialTick);
          // Mirroring negates both the horizontal size and the rotation angle.
-         GuiRenderUtil.drawCenteredTexture(stack, graphics, this.texture, this.mirrored ? -size : size, -size, glow, glow, this.mirrored ? -45.0F : 45.0F, 0.7F * alpha * alphaScale);
+         GuiRenderUtil.drawCenteredTexture(stack, graphics, this.texture, this.mirrored ? -size : size, -size, glow, glow, this.mirrored ? -MAX_ROTATION : MAX_ROTATION, 0.7F * alpha * alphaScale);
       }
    }
 }

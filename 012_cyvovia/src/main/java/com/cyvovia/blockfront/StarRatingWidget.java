@@ -49,16 +49,16 @@ public abstract class StarRatingWidget extends AbstractWidget implements IAbstra
     */
    private float getRatingAt(int mouseX) {
       float totalSpacing = 4.0F * (float)this.starSpacing;
-      float effectiveWidth = ((float)this.getWidth() - totalSpacing) / 5.0F;
+      float effectiveWidth = ((float)this.getWidth() - totalSpacing) / maxStars;
       float relativeMouseX = (float)mouseX - (float)this.getX();
       if (relativeMouseX < 0.0F) {
          return 1.0F;
       } else if (relativeMouseX >= (float)this.getWidth()) {
-         return 5.0F;
+         return maxStars;
       } else {
          float starEnd = 0.0F;
 
-         for(int i = 0; (float)i < 5.0F; ++i) {
+         for(int i = 0; (float)i < maxStars; ++i) {
             if (relativeMouseX <= starEnd + effectiveWidth) {
                return (float)(i + 1);
             }
@@ -68,7 +68,7 @@ public abstract class StarRatingWidget extends AbstractWidget implements IAbstra
 
          // Reached when float rounding leaves x just past the last star's end but still inside the
          // width.
-         return 5.0F;
+         return maxStars;
       }
    }
 
@@ -95,7 +95,7 @@ public abstract class StarRatingWidget extends AbstractWidget implements IAbstra
       int starLeft = this.getX();
       int starHeight = this.getHeight();
 
-      for(int i = 0; (float)i < 5.0F; starLeft += starSize + this.starSpacing) {
+      for(int i = 0; (float)i < maxStars; starLeft += starSize + this.starSpacing) {
          ResourceLocation texture = previewRating >= (float)(i + 1) ? fullStarTexture : emptyStarTexture;
          // The source region equals the whole texture size, so the full image is stretched onto
          // each star cell.
