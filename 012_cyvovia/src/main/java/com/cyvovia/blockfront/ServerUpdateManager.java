@@ -17,7 +17,7 @@ import org.jetbrains.annotations.NotNull;
 public final class ServerUpdateManager extends UpdateTask {
 
     // The time in seconds to wait before rebooting once an update is staged.
-    private static final int UNUSED_DELAY_SECONDS = 30;
+    private static final int REBOOT_DELAY_SECONDS = 30;
 
     // The number of seconds to start countdown reboot messages.
     private static final int COUNTDOWN_MESSAGE_LIMIT = 10;
@@ -106,17 +106,16 @@ public final class ServerUpdateManager extends UpdateTask {
     private void tickReboot() {
         if (this.rebootCountdown < 0) { //If we haven't started the countdown yet
 
-            // 600 ticks is 30 seconds. UNUSED_DELAY_SECONDS only feeds the messages, so keep both
-            // values in step.
-            this.rebootCountdown = 20 * 30;
-            ModLogger.log("[Update] Update '%s' staged, rebooting in %d seconds...", this.getLatestVersion(), UNUSED_DELAY_SECONDS);
+            // 600 ticks is 30 seconds.
+            this.rebootCountdown = 20 * REBOOT_DELAY_SECONDS;
+            ModLogger.log("[Update] Update '%s' staged, rebooting in %d seconds...", this.getLatestVersion(), REBOOT_DELAY_SECONDS);
 
             // Send final warning to players
             this.broadcastMessage(
                     Component.literal("A new update (")
                             .append(Component.literal(this.getLatestVersion()).withStyle(ChatFormatting.YELLOW))
                             .append(Component.literal(") is available! Please download the new update. This server will reboot in "))
-                            .append(Component.literal(String.valueOf(UNUSED_DELAY_SECONDS)).withStyle(ChatFormatting.YELLOW))
+                            .append(Component.literal(String.valueOf(REBOOT_DELAY_SECONDS)).withStyle(ChatFormatting.YELLOW))
                             .append(Component.literal(" seconds.")).withColor(0xd15f4c) // Set the final message color
             );
         } else {
