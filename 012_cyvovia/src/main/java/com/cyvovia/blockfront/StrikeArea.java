@@ -101,7 +101,7 @@ public final class StrikeArea {
 
    public StrikeArea(@NotNull Holder<Item> weapon, @NotNull Vec3 origin, @NotNull Vec3 target) {
       // Defaults are width 2.5, speed 20 blocks per tick and the fixed default colour.
-      this(weapon, origin, target, 2.5F, 20.0F, -3659);
+      this(weapon, origin, target, DEFAULT_WIDTH, 20.0F, -3659);
    }
 
    public StrikeArea(@NotNull Holder<Item> weapon, @NotNull Vec3 origin, @NotNull Vec3 target, float width) {
@@ -109,11 +109,11 @@ public final class StrikeArea {
    }
 
    public StrikeArea(@NotNull Holder<Item> weapon, @NotNull Vec3 origin, @NotNull Vec3 target, int color) {
-      this(weapon, origin, target, 2.5F, 20.0F, color);
+      this(weapon, origin, target, DEFAULT_WIDTH, 20.0F, color);
    }
 
    public StrikeArea(@NotNull Holder<Item> weapon, @NotNull Vec3 origin, @NotNull Vec3 target, float speed, int color) {
-      this(weapon, origin, target, 2.5F, speed, color);
+      this(weapon, origin, target, DEFAULT_WIDTH, speed, color);
    }
 
    /**
@@ -190,7 +190,7 @@ public final class StrikeArea {
       // The trail is created on the first tracked tick and seeded with tail, so it begins where
       // this tick's step begins.
       if (this.trailBuffer == null) {
-         BulletTrailSettings trailData = new BulletTrailSettings(TRAIL_TEXTURE, tracker.getFadeStart(), tracker.getColor(), tracker.getLifetime(), 4.0F, tracker.getMinDistance());
+         BulletTrailSettings trailData = new BulletTrailSettings(TRAIL_TEXTURE, tracker.getFadeStart(), tracker.getColor(), tracker.getLifetime(), TRAIL_WIDTH, tracker.getMinDistance());
          this.trailBuffer = new Trail(trailData);
          ctx.getTrails().add(this.trailBuffer);
          this.addTrailPoint(this.trailBuffer, world, this.tail);
@@ -200,7 +200,7 @@ public final class StrikeArea {
       // After arrival head stays put and the step is zero, so no points are added.
       if (!(stepDist < 1.0E-4)) {
          // One trail point per 5 blocks travelled this tick
-         int numSteps = Mth.ceil(stepDist / 5.0);
+         int numSteps = Mth.ceil(stepDist / SEGMENT_LENGTH);
 
          // Starts at 1 because the tail point was already added, either by the seed or as the last
          // point of the previous tick. A 20-block step adds points at 5, 10, 15 and 20.
@@ -225,7 +225,7 @@ public final class StrikeArea {
 
    public boolean hasArrived() {
       // Arrived means within 0.001 blocks of target, since 1e-6 is the squared distance.
-      return this.head.distanceToSqr(this.target) < 1.0E-6;
+      return this.head.distanceToSqr(this.target) < ARRIVAL_EPSILON;
    }
 
    public double getTravelRange() {
@@ -239,7 +239,7 @@ public final class StrikeArea {
    public float getFade(float partialTick) {
       // Fades in over the first tick: age 1 with partialTick 0.5 gives 0.5, and from age 2 on it
       // stays 1.
-      return Mth.clamp(((float)(this.age - 1) + partialTick) / 1.0F, 0.0F, 1.0F);
+      return Mth.clamp(((float)(this.age - 1) + partialTick) / FADE_DURATION, 0.0F, 1.0F);
    }
 
    @OnlyIn(Dist.CLIENT)
@@ -250,13 +250,13 @@ public final class StrikeArea {
       Vec3 closest = PositionHelper.closestPointOnSegment(player.position(), this.tail, this.head);
       float distance = Mth.sqrt((float)player.distanceToSqr(closest));
       // soundPlayed limits this to at most once per strike.
-      if (distance <= 12.0F && !this.soundPlayed) {
+      if (distance <= SOUND_DISTANCE && !this.soundPlayed) {
          this.soundPlayed = true;
          // Shake and snaps happen only if the passing point is more than 10 blocks from target.
-         if (closest.distanceToSqr(this.target) > 100.0) {
+         if (closest.distanceToSqr(this.target) > SOUND_SKIP_DISTANCE_SQ) {
             HurtEffectHandler.hurtLerp += 0.05F;
             this.spawnImpact(player, distance, closest);
-            if (random.nextFloat() < 0.4F) {
+            if (random.nextFloat() < AMBIENT_CHANCE) {
                this.playAmbientSound(ctx, world, soundManager, random);
             }
          }
@@ -275,7 +275,7 @@ public final class StrikeArea {
    private void spawnImpact(@NotNull LocalPlayer player, float distance, @NotNull Vec3 closest) {
       // distance is at most 12 here, so intensity runs from 0.8 at 0 blocks to 0.3 at 12; 6 blocks
       // gives 0.55.
-      float baseIntensity = 0.3F + 0.5F * (1.0F - distance / 12.0F);
+      float baseIntensity = 0.3F + 0.5F * (1.0F - distance / SOUND_DISTANCE);
       ShakeInstance shake = new ShakeInstance(ShakePresets.IDLE_SWAY).setIntensity(baseIntensity).setStacking(0.4F, 2.5F);
       ScreenShakeManager.applyDirectionalTilt(shake, player, closest);
       ScreenShakeManager.playShake(shake);
@@ -302,7 +302,7 @@ public final class StrikeArea {
 
       // Playing ambient sounds, stored in ambientSound
       float pitch = 0.95F + 0.1F * random.nextFloat();
-      ambientSound = SimpleSoundInstance.forLocalAmbience(variant.get(), pitch, 0.5F);
+      ambientSound = SimpleSoundInstance.forLocalAmbience(variant.get(), pitch, AMBIENT_VOLUME_SCALE);
       soundManager.play(ambientSound);
    }
 
