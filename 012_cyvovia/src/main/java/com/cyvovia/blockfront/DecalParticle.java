@@ -35,8 +35,8 @@ public abstract class DecalParticle extends BaseParticle implements RotatedParti
     @NotNull
     private final Vector3d offset = new Vector3d();
 
-    protected DecalParticle(@NotNull ClientLevel level, double x, double y, double z, double zdd, double ydd, double xdd, @NotNull SpriteSet sprite) {
-        super(level, x, y, z, zdd, ydd, xdd, sprite);
+    protected DecalParticle(@NotNull ClientLevel level, double x, double y, double z, double xd, double yd, double zd, @NotNull SpriteSet sprite) {
+        super(level, x, y, z, xd, yd, zd, sprite);
 
         this.bCol = 1f;
         this.gCol = 1f;
