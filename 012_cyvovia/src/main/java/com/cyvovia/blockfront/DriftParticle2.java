@@ -65,8 +65,8 @@ public class DriftParticle2 extends AbstractCustomParticle {
     public static class DriftParticleProvider implements ParticleProvider<SimpleParticleType> {
         private final SpriteSet spriteSet;
 
-        public DriftParticleProvider(SpriteSet pSprites) {
-            this.spriteSet = pSprites;
+        public DriftParticleProvider(SpriteSet spriteSet) {
+            this.spriteSet = spriteSet;
         }
 
         @Override
