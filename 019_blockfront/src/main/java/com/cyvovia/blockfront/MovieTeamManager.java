@@ -108,7 +108,7 @@ public final class MovieTeamManager extends MapProvider<MovieStudioGame> {
         // Any non-player source, including a null entity, falls through to the default and may
         // deal damage.
         if (entity instanceof Player otherPlayer) {
-            UUID uuid1 = otherPlayer.getUUID();
+            UUID otherUuid = otherPlayer.getUUID();
 
             // Self-inflicted damage only applies for the two tagged damage types.
             if (player.getScoreboardName().equalsIgnoreCase(otherPlayer.getScoreboardName())) {
@@ -116,10 +116,10 @@ public final class MovieTeamManager extends MapProvider<MovieStudioGame> {
             }
 
             Team team = this.getTeamOf(uuid);
-            Team team1 = this.getTeamOf(uuid1);
+            Team otherTeam = this.getTeamOf(otherUuid);
 
             // Determine if our current and other player's teams are not the same or if either of them is null.
-            return team == null || team1 == null || !team.getName().equalsIgnoreCase(team1.getName());
+            return team == null || otherTeam == null || !team.getName().equalsIgnoreCase(otherTeam.getName());
         }
 
         // Default case.
