@@ -39,9 +39,9 @@ public final class BlastExplosion extends Explosion {
 
 		// Distance as a fraction of radiusScale; with power 2, anything farther than 4 blocks is
 		// skipped.
-		double d0 = Math.sqrt(entity.distanceToSqr(center)) / radiusScale;
+		double distanceRatio = Math.sqrt(entity.distanceToSqr(center)) / radiusScale;
 
-		if (d0 > 1.0) return;
+		if (distanceRatio > 1.0) return;
 
 		double dx = entity.getX() - center.x;
 		double dy = entity.getEyeY() - center.y;
@@ -56,9 +56,9 @@ public final class BlastExplosion extends Explosion {
 		double nz = dz / len;
 
 		double exposure = Explosion.getSeenPercent(center, entity);
-		double diminished = (1.0 - d0) * exposure;
-		// Power 2, d0 0.5, exposure 1: diminished 0.5, damage (0.25 + 0.5) / 2 * 7 * 4 + 1 = 11.5,
-		// cast to 11.
+		double diminished = (1.0 - distanceRatio) * exposure;
+		// Power 2, distanceRatio 0.5, exposure 1: diminished 0.5, damage (0.25 + 0.5) / 2 * 7 * 4 + 1
+		// = 11.5, cast to 11.
 		double damage = (diminished * diminished + diminished) / 2.0 * 7.0 * radiusScale + 1.0;
 
 		entity.hurt(this.getDamageSource(), (int) damage);
