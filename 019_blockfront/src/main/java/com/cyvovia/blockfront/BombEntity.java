@@ -33,9 +33,9 @@ public final class BombEntity extends MiniGameEntity {
         super(entityType, level);
     }
 
-    private void explode(@Nonnull Vec3 d) {
+    private void explode(@Nonnull Vec3 pos) {
         final Level level = this.level();
-        level.playSound(null, d.x, d.y, d.z, Sounds.itemBombExplode.get(), SoundSource.NEUTRAL, 20.0F, 1.0F);
+        level.playSound(null, pos.x, pos.y, pos.z, Sounds.itemBombExplode.get(), SoundSource.NEUTRAL, 20.0F, 1.0F);
         // The explode sound plays on every call, but the damage packet and objective trigger run
         // only once per bomb.
         if (!this.exploded) {
@@ -57,8 +57,8 @@ public final class BombEntity extends MiniGameEntity {
         this.setActive(true);
         // Rises from about 1.56 with the full 800-tick fuse to 6 at zero, so a later defuse plays
         // at a higher value.
-        final float f = 1 + 5 * (1 - (this.getFuseTime() / 45.0F / 20));
-        this.playSound(Sounds.itemBombDefuse.get(), f, 1);
+        final float volume = 1 + 5 * (1 - (this.getFuseTime() / 45.0F / 20));
+        this.playSound(Sounds.itemBombDefuse.get(), volume, 1);
     }
 
     /**
@@ -111,14 +111,14 @@ public final class BombEntity extends MiniGameEntity {
     public void tick() {
         super.tick();
         final Level level = this.level();
-        final Vec3 d = this.getPosition(1.0F);
+        final Vec3 pos = this.getPosition(1.0F);
 
         final int time = this.getFuseTime();
         // Adds 0.1 of downward speed on every call.
-        final Vec3 vec32 = this.getDeltaMovement().add(0.0F, -0.1F, 0.0F);
+        final Vec3 motion = this.getDeltaMovement().add(0.0F, -0.1F, 0.0F);
 
-        this.setDeltaMovement(vec32);
-        this.move(MoverType.SELF, vec32);
+        this.setDeltaMovement(motion);
+        this.move(MoverType.SELF, motion);
 
         // Movement above runs before this check, so an active bomb keeps falling while its fuse
         // and beeps stop.
@@ -131,16 +131,16 @@ public final class BombEntity extends MiniGameEntity {
         if (this.soundCooldown-- <= 0) {
             final float time2f = (float) time / 45.0F;
             // At 800 ticks time2f is about 17.8, giving 2.56 and 1.11. At 0 these reach 7 and 2.
-            final float f = 2 + 5 * (1 - (time2f / 20));
-            final float f1 = 1 + (1 - (time2f / 20));
+            final float volume = 2 + 5 * (1 - (time2f / 20));
+            final float pitch = 1 + (1 - (time2f / 20));
             this.soundCooldown = (int) (time2f * 2);
-            level.playSound(null, d.x, d.y, d.z, Sounds.itemBombBeep.get(), SoundSource.NEUTRAL, f, f1);
+            level.playSound(null, pos.x, pos.y, pos.z, Sounds.itemBombBeep.get(), SoundSource.NEUTRAL, volume, pitch);
         }
 
         this.tickFuse();
 
         if (this.getFuseTime() <= 0)
-            this.explode(d);
+            this.explode(pos);
     }
 
     /**
