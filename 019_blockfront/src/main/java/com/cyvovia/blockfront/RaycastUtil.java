@@ -42,14 +42,14 @@ public class RaycastUtil {
 
             final FluidState fluidState = world.getFluidState(pos);
 
-            final Vec3 vec31 = clipContext.getFrom();
-            final Vec3 vec32 = clipContext.getTo();
+            final Vec3 start = clipContext.getFrom();
+            final Vec3 end = clipContext.getTo();
 
             final VoxelShape voxelShape = clipContext.getBlockShape(blockstate, world, pos);
-            final BlockHitResult hitResult = world.clipWithInteractionOverride(vec31, vec32, pos, voxelShape, blockstate);
+            final BlockHitResult hitResult = world.clipWithInteractionOverride(start, end, pos, voxelShape, blockstate);
 
             final VoxelShape fluidShape = clipContext.getFluidShape(fluidState, world, pos);
-            final BlockHitResult fluidResult = fluidShape.clip(vec31, vec32, pos);
+            final BlockHitResult fluidResult = fluidShape.clip(start, end, pos);
 
             // A missing hit counts as Double.MAX_VALUE so the other result wins. On a tie the
             // block hit is kept.
@@ -63,11 +63,11 @@ public class RaycastUtil {
         }, (clipContext) -> {
             // The miss direction is built from end minus start reversed, pointing back toward the
             // start.
-            final Vec3 vec3 = clipContext.getFrom().subtract(clipContext.getTo());
-            final Vec3 vec32 = clipContext.getTo();
+            final Vec3 backward = clipContext.getFrom().subtract(clipContext.getTo());
+            final Vec3 end = clipContext.getTo();
             // The (int) casts truncate toward zero, so an end x of -0.5 gives block x 0.
-            final BlockPos blockpos = new BlockPos((int)vec32.x, (int)vec32.y, (int)vec32.z);
-            return BlockHitResult.miss(clipContext.getTo(), Direction.getNearest(vec3.x, vec3.y, vec3.z), blockpos);
+            final BlockPos blockpos = new BlockPos((int)end.x, (int)end.y, (int)end.z);
+            return BlockHitResult.miss(clipContext.getTo(), Direction.getNearest(backward.x, backward.y, backward.z), blockpos);
         });
     }
 }
