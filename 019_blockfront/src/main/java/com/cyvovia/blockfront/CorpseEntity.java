@@ -270,8 +270,8 @@ public final class CorpseEntity extends Entity {
         if (!this.isNoGravity()) {
             // Gravity is subtracted after the friction scaling, so this tick's 0.04 is not damped
             // until the next tick.
-            Vec3 vec31 = this.getDeltaMovement();
-            this.setDeltaMovement(vec31.x, vec31.y - 0.04F, vec31.z);
+            Vec3 motion = this.getDeltaMovement();
+            this.setDeltaMovement(motion.x, motion.y - 0.04F, motion.z);
         }
 
         // hadHorizontalCollision holds last tick's f_19862_. The sound plays only on a change from
