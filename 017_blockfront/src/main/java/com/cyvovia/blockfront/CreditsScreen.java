@@ -30,7 +30,7 @@ public final class CreditsScreen extends TransitionScreen {
     private static final ColorValue WHITE_SOLID = ColorValue.of(ColorReferences.COLOR_WHITE_SOLID);
     private static final float AVATAR_SIZE = 20f;
     private static final float AVATAR_TOP = 20f;
-    private static final float PANEL_WIDTH = 70f;
+    private static final float GRADIENT_HEIGHT = 70f;
     private static final float LINE_GAP = 10f;
     private static final float NAME_OFFSET = 20f;
     private static final float TITLE_OFFSET = 33f;
@@ -62,8 +62,7 @@ public final class CreditsScreen extends TransitionScreen {
             // A credit whose UUID string does not parse is logged and skipped. The rest keep their
             // original order.
             try {
-                final String uuid = mod.getUuid();
-                final UUID modUUID = UUID.fromString(uuid);
+                final UUID modUUID = UUID.fromString(mod.getUuid());
                 final CreditEntry creditEntry = new CreditEntry(modUUID, name, creditTitle);
                 ThemeColors.loadProfile(minecraft, modManager, modUUID);
                 this.credits.add(creditEntry);
@@ -117,7 +116,7 @@ public final class CreditsScreen extends TransitionScreen {
         final MutableComponent titleComponent = Component.translatable(entry.getTitleKey()).setStyle(CREDIT_STYLE);
         // The title's pixel width sets the length of each underline half, so the underline spans
         // twice the title width.
-        final float imageExtent = this.font.width(titleComponent);
+        final float titleWidth = this.font.width(titleComponent);
 
         // An x offset of -15 with size 30 centres the head horizontally.
         new PlayerHeadElement(profile)
@@ -129,7 +128,7 @@ public final class CreditsScreen extends TransitionScreen {
         new GradientWidget(BLACK_TRANSPARENT, BLACK_SOLID)
             .setY(Insets.fromCenter(-110f))
             .setWidth(Insets.fraction(CARD_HEIGHT / 30f))
-            .setHeight(PANEL_WIDTH)
+            .setHeight(GRADIENT_HEIGHT)
             .build()
             .addTo(this.fadeLayout);
 
@@ -148,20 +147,20 @@ public final class CreditsScreen extends TransitionScreen {
             .build()
             .addTo(this.fadeLayout);
 
-        // Two bars meet at the centre. The left one fades in over [-extent, 0] and the right one
-        // fades out over [0, extent].
+        // Two bars meet at the centre. The left one fades in over [-titleWidth, 0] and the right one
+        // fades out over [0, titleWidth].
         new GradientWidget(BLACK_TRANSPARENT, WHITE_SOLID)
             .horizontal()
-            .setX(Insets.fromCenter(-imageExtent))
+            .setX(Insets.fromCenter(-titleWidth))
             .setY(Insets.fromCenter(BAR_OFFSET))
-            .setSize(imageExtent, 1f)
+            .setSize(titleWidth, 1f)
             .build()
             .addTo(this.fadeLayout);
         new GradientWidget(WHITE_SOLID, BLACK_TRANSPARENT)
             .horizontal()
             .setX(Insets.fromCenter(0f))
             .setY(Insets.fromCenter(BAR_OFFSET))
-            .setSize(imageExtent, 1f)
+            .setSize(titleWidth, 1f)
             .build()
             .addTo(this.fadeLayout);
     }
@@ -175,10 +174,9 @@ public final class CreditsScreen extends TransitionScreen {
         super.tick();
         if (!this.credits.isEmpty()) {
             final CreditEntry entry = this.credits.getFirst();
-            final CreditEntry previous = this.currentCredit;
             // Compared by reference, so two entries with the same data are still treated as
             // different credits.
-            if (entry != previous) {
+            if (entry != this.currentCredit) {
                 this.showCredit(entry);
             }
             final boolean shouldRemove = entry.tick(this.minecraft);
