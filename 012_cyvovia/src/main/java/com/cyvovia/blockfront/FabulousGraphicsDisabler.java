@@ -35,8 +35,8 @@ public class FabulousGraphicsDisabler extends ClientTickHandler {
       @Nullable ClientLevel level,
       @NotNull ClientPlayerData playerData,
       @NotNull PlayerProfile profile,
-      @NotNull Vec3 zeroVector,
-      @NotNull BlockPos zeroBlockPos,
+      @NotNull Vec3 cameraPos,
+      @NotNull BlockPos cameraBlockPos,
       @Nullable Game<?, ?, ?> session,
       boolean inBounds,
       float partialTick

@@ -36,8 +36,8 @@ public class FallingBlockCleaner extends ClientTickHandler {
             final @Nullable ClientLevel level,
             final @NotNull ClientPlayerData playerData,
             final @NotNull PlayerProfile profile,
-            final @NotNull Vec3 vec3,
-            final @NotNull BlockPos pos,
+            final @NotNull Vec3 cameraPos,
+            final @NotNull BlockPos cameraBlockPos,
             final @Nullable Game<?, ?, ?> session,
             final boolean thirdPerson,
             final float tickDelta) {

@@ -40,13 +40,13 @@ public final class GameTickHandler extends ClientTickHandler {
       @Nullable ClientLevel level,
       @NotNull ClientPlayerData playerData,
       @NotNull PlayerProfile profile,
-      @NotNull Vec3 zeroVector,
-      @NotNull BlockPos zeroBlockPos,
+      @NotNull Vec3 cameraPos,
+      @NotNull BlockPos cameraBlockPos,
       @Nullable Game<?, ?, ?> session,
       boolean inBounds,
       float partialTick
    ) {
-      clientModManager.tick(minecraft, random, level, player, profile, playerData, partialTick, zeroVector, zeroBlockPos);
+      clientModManager.tick(minecraft, random, level, player, profile, playerData, partialTick, cameraPos, cameraBlockPos);
       HudRenderer.instance.renderTick(minecraft, clientModManager, session, player, playerData);
       GuiRenderUtil.ticker.tick(minecraft);
       CameraOffsets.update(player);

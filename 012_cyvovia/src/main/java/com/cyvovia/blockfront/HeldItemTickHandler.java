@@ -176,8 +176,8 @@ public final class HeldItemTickHandler extends ClientTickHandler {
       @Nullable ClientLevel level,
       @NotNull ClientPlayerData playerData,
       @NotNull PlayerProfile profile,
-      @NotNull Vec3 zeroVector,
-      @NotNull BlockPos zeroBlockPos,
+      @NotNull Vec3 cameraPos,
+      @NotNull BlockPos cameraBlockPos,
       @Nullable Game<?, ?, ?> session,
       boolean inBounds,
       float partialTick

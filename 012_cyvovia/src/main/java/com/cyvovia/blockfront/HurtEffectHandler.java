@@ -40,11 +40,11 @@ public final class HurtEffectHandler extends ClientTickHandler {
       @Nullable ClientLevel level,
       @NotNull PlayerClassData playerData,
       @NotNull PlayerProfile playerProfile,
-      @NotNull Vec3 vec3,
-      @NotNull BlockPos pos,
+      @NotNull Vec3 cameraPos,
+      @NotNull BlockPos cameraBlockPos,
       @Nullable Game<?, ?, ?> game,
       boolean inGamePlaying,
-      float tickCount
+      float partialTick
    ) {
       // Queued particles and debris are dropped whenever there is no local player, so none carry
       // over into the next session.

@@ -33,8 +33,8 @@ public final class LowHealthWarning extends ClientTickHandler {
             @Nullable ClientLevel level,
             @NotNull ClientPlayerData playerData,
             @NotNull PlayerProfile profile,
-            @NotNull Vec3 vec3,
-            @NotNull BlockPos pos,
+            @NotNull Vec3 cameraPos,
+            @NotNull BlockPos cameraBlockPos,
             @Nullable Game<?, ?, ?> session,
             boolean thirdPerson,
             float tickDelta

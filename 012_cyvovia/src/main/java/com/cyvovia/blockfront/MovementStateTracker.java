@@ -36,11 +36,11 @@ public class MovementStateTracker extends ClientTickHandler {
       @Nullable ClientLevel level,
       @NotNull PlayerClassData playerData,
       @NotNull PlayerProfile playerProfile,
-      @NotNull Vec3 vec3,
-      @NotNull BlockPos pos,
+      @NotNull Vec3 cameraPos,
+      @NotNull BlockPos cameraBlockPos,
       @Nullable Game<?, ?, ?> game,
       boolean inGamePlaying,
-      float tickCount
+      float partialTick
    ) {
       if (player != null && level != null) {
          // Walk distance covered since the previous tick.
