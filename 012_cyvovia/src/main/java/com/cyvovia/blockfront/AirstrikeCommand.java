@@ -76,8 +76,8 @@ public final class AirstrikeCommand extends TargetedCommand {
         }
 
         // Schedule the next plane spawn
-        this.cooldown = level.random.nextInt(3, 15);
-        Vec3 planePos = PositionHelper.jitterPosition(level.random, this.target, 10);
+        this.cooldown = level.random.nextInt(MIN_INTERVAL, MAX_INTERVAL);
+        Vec3 planePos = PositionHelper.jitterPosition(level.random, this.target, SPREAD_RADIUS);
         AirstrikePlane plane = EntityTypes.AIRSTRIKE_PLANE.get().create(level);
 
         // If entity creation fails or there is no owner, this spawn slot is used up with no plane
@@ -92,7 +92,7 @@ public final class AirstrikeCommand extends TargetedCommand {
             // (64, 0, 64) is rotated about the vertical axis by 0–90°, so the sound always sits
             // about 90.5 blocks from the target. It lies between (+64, +64) at 0° and (+64, -64)
             // at 90°.
-            Vec3 soundSource = this.target.add(new Vec3(64.0, 0.0, 64.0).yRot((float) Math.toRadians(angle)));
+            Vec3 soundSource = this.target.add(new Vec3(ORBIT_RADIUS, 0.0, ORBIT_RADIUS).yRot((float) Math.toRadians(angle)));
             InteractionRules.playSoundAt(set, Sounds.matchEventAirstrikeFlyby.get(), SoundSource.AMBIENT, 25.0F, soundSource);
         }
     }
