@@ -94,12 +94,12 @@ public abstract class AvoidEntityGoal<T extends Entity> extends MobGoal {
          // Picks a fresh escape spot every 20 ticks. If none is found, the current path keeps
          // running.
          if (--this.repathCooldown <= 0) {
-            this.repathCooldown = 20;
+            this.repathCooldown = REPATH_INTERVAL;
             Vec3 awayPos = DefaultRandomPos.getPosAway(this.mob, 16, 7, this.avoidedEntity.position());
             if (awayPos != null) {
                this.path = this.navigation.createPath(awayPos.x, awayPos.y, awayPos.z, 0);
                if (this.path != null) {
-                  this.navigation.moveTo(this.path, 0.6F);
+                  this.navigation.moveTo(this.path, WALK_SPEED);
                }
             }
          }
@@ -115,7 +115,7 @@ public abstract class AvoidEntityGoal<T extends Entity> extends MobGoal {
       super.start();
       this.mob.setFleeing(true);
       // Uses the path built by the canUse call that just returned true.
-      this.navigation.moveTo(this.path, 0.6F);
+      this.navigation.moveTo(this.path, WALK_SPEED);
    }
 
    @Override
