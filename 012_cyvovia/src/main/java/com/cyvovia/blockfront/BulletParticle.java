@@ -74,6 +74,6 @@ public class BulletParticle {
       // Rotation is tied to the tick count, 100 per tick, interpolated for smooth spin.
       float rotation = PositionHelper.lerpFloat((float)this.ticks, (float)this.prevTicks, partialTick);
       float alpha = PositionHelper.lerpFloat(this.alpha, this.prevAlpha, partialTick);
-      GuiRenderUtil.drawCenteredTexture(stack, graphics, this.texture, x, y, 0.075F, 0.075F, -100.0F * rotation, alpha);
+      GuiRenderUtil.drawCenteredTexture(stack, graphics, this.texture, x, y, PARTICLE_SIZE, PARTICLE_SIZE, -100.0F * rotation, alpha);
    }
 }
