@@ -31,14 +31,14 @@ public final class MedicBag extends SupplyBagEntity implements WaypointProvider 
    }
 
    @Override
-   void applyHeal(@NotNull MatchContext<?, ?, ?> iMatch, @NotNull ServerPlayer serverPlayer, @NotNull Game iGame, @NotNull MapProvider<?> iMapProvider) {
+   void applyHeal(@NotNull MatchContext<?, ?, ?> context, @NotNull ServerPlayer serverPlayer, @NotNull Game game, @NotNull MapProvider<?> map) {
       // Without an owner nothing happens: no heal, no sound and no stats.
       if (this.owner == null) {
          return;
       }
 
       UUID uuid = serverPlayer.getUUID();
-      UUID livingUuid = this.owner.getUUID();
+      UUID ownerUuid = this.owner.getUUID();
 
       // Players at full health get no sound and no heal.
       if (!(serverPlayer.getHealth() < serverPlayer.getMaxHealth())) {
@@ -49,12 +49,12 @@ public final class MedicBag extends SupplyBagEntity implements WaypointProvider 
 
       // Only the bookkeeping depends on being teammates. Non-teammates below max health are still
       // healed below.
-      if (InteractionRules.areTeammates(iMapProvider, uuid, livingUuid)) {
-         if (!uuid.equals(livingUuid)) {
+      if (InteractionRules.areTeammates(map, uuid, ownerUuid)) {
+         if (!uuid.equals(ownerUuid)) {
             // The stat is credited once per player per bag, and never when the owner heals
             // themselves. markHealed runs after this check.
             if (this.canHeal(serverPlayer.getId())) {
-               InteractionRules.addStat(iMatch, iGame, livingUuid, MessageKind.MEDIC_HEAL, 1);
+               InteractionRules.addStat(context, game, ownerUuid, MessageKind.MEDIC_HEAL, 1);
             }
          }
 
@@ -64,10 +64,10 @@ public final class MedicBag extends SupplyBagEntity implements WaypointProvider 
 
          this.markHealed(serverPlayer.getId());
 
-         int cooldownSeconds = iGame.getHealCooldown();
+         int cooldownTicks = game.getHealCooldown();
          // A cooldown is recorded only for a positive value, keyed by the owner's UUID.
-         if (cooldownSeconds > 0) {
-            iMatch.getHost().getPlayerData(serverPlayer).addCooldown(livingUuid, serverPlayer.level().getGameTime() + (long) cooldownSeconds);
+         if (cooldownTicks > 0) {
+            context.getHost().getPlayerData(serverPlayer).addCooldown(ownerUuid, serverPlayer.level().getGameTime() + (long) cooldownTicks);
          }
       }
 
