@@ -27,7 +27,7 @@ public class FlashbangEntity extends GrenadeEntity {
       Level level = this.level();
       if (!level.isClientSide) {
          // The burst is server-only and runs on the single tick where ticks alive equals 20.
-         if (this.getTicksAlive() == 20) {
+         if (this.getTicksAlive() == fuseTicks) {
             Vec3 position = this.position();
             this.playSound(Sounds.itemGrenadeHolyhandgrenade.get(), 4.0F, 1.0F);
 
