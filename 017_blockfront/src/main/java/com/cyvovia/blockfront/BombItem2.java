@@ -150,18 +150,18 @@ public class BombItem2 extends ModItem implements WeaponItem {
     /**
      * Throws (or, after a long hold, drops) one item of the stack as its entity.
      *
-     * @param repeat  true when the use was started with sneak held: the entity is dropped at the
+     * @param placed  true when the use was started with sneak held: the entity is dropped at the
      *                player's feet instead of thrown
      * @param heldTicks the ticks the use was held
      */
-    public <H> void use(@NotNull H host, @NotNull ItemStack stack, @NotNull ServerLevel level, @NotNull ServerPlayer player, boolean repeat, int heldTicks) {
+    public <H> void use(@NotNull H host, @NotNull ItemStack stack, @NotNull ServerLevel level, @NotNull ServerPlayer player, boolean placed, int heldTicks) {
         Entity entity = this.createEntity(level);
         if (entity == null || stack.isEmpty()) {
             return;
         }
         Vec3 eye = player.getEyePosition();
         entity.setPos(eye.x, eye.y - 0.1, eye.z);
-        if (!repeat || !this.canPlaceOnGround()) {
+        if (!placed || !this.canPlaceOnGround()) {
             float power = Math.min(1.0F, heldTicks / (float) Math.max(1, this.getDuration()));
             entity.setDeltaMovement(player.getLookAngle().scale(THROW_SPEED * power));
         }
