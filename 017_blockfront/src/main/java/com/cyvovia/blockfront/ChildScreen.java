@@ -106,15 +106,13 @@ public abstract class ChildScreen extends Screen {
         final PoseStack poseStack = guiGraphics.pose();
 
         if (this.parent != null) {
-            final PoseStack pose = guiGraphics.pose();
-
-            pose.pushPose();
+            poseStack.pushPose();
             // The parent is pushed back in depth and the layout forward at 400, so the layout
             // always draws in front of the backdrop.
-            pose.translate(0f, 0f, -400f);
+            poseStack.translate(0f, 0f, -400f);
             // Passing -1 mouse coordinates keeps the backdrop from showing hover states.
             this.parent.render(guiGraphics, -1, -1, partialTicks);
-            pose.popPose();
+            poseStack.popPose();
 
             // Queued parent draws are flushed before the depth clear, so their depth cannot hide
             // the child layout.
