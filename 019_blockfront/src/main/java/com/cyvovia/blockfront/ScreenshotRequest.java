@@ -71,8 +71,7 @@ public class ScreenshotRequest {
             this.stage = Stage.REQUESTED;
             this.deadline = System.currentTimeMillis() + TIMEOUT_MILLIS;
             this.future = new CompletableFuture<>();
-            ScreenshotRequestPacket requestPacket = new ScreenshotRequestPacket();
-            PacketHandler.sendToPlayer(requestPacket, this.player);
+            PacketHandler.sendToPlayer(new ScreenshotRequestPacket(), this.player);
             return this.future;
         } else {
             throw new CommandRuntimeException(PENDING_MESSAGE);
@@ -107,9 +106,7 @@ public class ScreenshotRequest {
             }
 
             this.parts[part] = data;
-            ByteBuf[] data2 = this.parts;
-
-            for (ByteBuf byteBuf : data2) {
+            for (ByteBuf byteBuf : this.parts) {
                 if (byteBuf == null) {
                     return true;
                 }
@@ -121,8 +118,7 @@ public class ScreenshotRequest {
             this.stage = Stage.IDLE;
             CompletableFuture<BufferedImage> future = this.future;
             this.future = null;
-            ForkJoinPool pool = ForkJoinPool.commonPool();
-            pool.execute(() -> {
+            ForkJoinPool.commonPool().execute(() -> {
                 ModLogger.log("[Screenshot] Creating buffered image from screenshot...");
 
                 try (ByteBufInputStream stream = new ByteBufInputStream(bytebuf, true)) {
