@@ -61,13 +61,13 @@ public final class UpgradeSlot {
       this.hovered = this.isHovered(mouseX, mouseY);
       // Blends the previous and current progress by the frame's partial tick, so the animation is
       // smooth between updates.
-      float hp = PositionHelper.lerpFloat(this.hoverProgress, this.prevHoverProgress, minecraft.getFrameTime());
+      float hover = PositionHelper.lerpFloat(this.hoverProgress, this.prevHoverProgress, minecraft.getFrameTime());
       Game<?, ?, ?> match = ClientModManager.getInstance().getGame();
       // 0xFFFFFF, white, used when no game is running.
       int color = 16777215;
       if (match != null) {
-         MapProvider<?> teamGameMode = match.getMap();
-         Team team = teamGameMode.getPlayerTeam(minecraft.player.getUUID());
+         MapProvider<?> map = match.getMap();
+         Team team = map.getPlayerTeam(minecraft.player.getUUID());
          color = team.getStyle().getColor().getValue();
       }
 
@@ -78,26 +78,26 @@ public final class UpgradeSlot {
       int upgradeColor = exp >= this.levels.get(this.selectedIndex).getExp() ? -171 : -16777216 + ChatFormatting.RED.getColor();
 
       if (hoveredLocal) {
-         RenderUtil.fillRectAlpha(graphics, (float)this.x, (float)(this.y + this.height - 1), (float)this.width, 1.0F, upgradeColor, 1.0F - hp);
+         RenderUtil.fillRectAlpha(graphics, (float)this.x, (float)(this.y + this.height - 1), (float)this.width, 1.0F, upgradeColor, 1.0F - hover);
       }
 
       // Level shown through the "enchantment.level.N" key with N = index + 1, so index 0 reads as
       // level 1.
       MutableComponent appendedLevel = Component.translatable("enchantment.level." + (this.selectedIndex + 1)).withStyle(Style.EMPTY.withColor(upgradeColor));
-      MutableComponent cls = Component.translatable(this.type.getDisplayTitle()).append(" ").append(appendedLevel);
+      MutableComponent title = Component.translatable(this.type.getDisplayTitle()).append(" ").append(appendedLevel);
       RenderUtil.enableScissor(graphics, this.x, this.y, this.width, this.height);
       // When not hovered the text sits 20 px in beside the icon. On hover the icon fades out and
       // the text slides left to 5 px.
-      RenderUtil.drawText(minecraft, graphics, cls, (float)this.x + 5.0F + 15.0F * hp, this.y + 7);
-      RenderUtil.drawIcon(graphics, this.type.getIcon(), this.x + 2, this.y + 2, 16.0F, 16.0F, hp);
+      RenderUtil.drawText(minecraft, graphics, title, (float)this.x + 5.0F + 15.0F * hover, this.y + 7);
+      RenderUtil.drawIcon(graphics, this.type.getIcon(), this.x + 2, this.y + 2, 16.0F, 16.0F, hover);
       graphics.flush();
       graphics.disableScissor();
-      float v = 1.0F - hp;
+      float outlineAlpha = 1.0F - hover;
       // A 1 px team-coloured border just outside the slot, fading in as hover progress falls.
-      RenderUtil.fillRectAlpha(graphics, (float)(this.x - 1), (float)this.y, 1.0F, (float)this.height, color, v);
-      RenderUtil.fillRectAlpha(graphics, (float)(this.x + this.width), (float)this.y, 1.0F, (float)this.height, color, v);
-      RenderUtil.fillRectAlpha(graphics, (float)(this.x - 1), (float)(this.y - 1), (float)(this.width + 2), 1.0F, color, v);
-      RenderUtil.fillRectAlpha(graphics, (float)(this.x - 1), (float)(this.y + this.height), (float)(this.width + 2), 1.0F, color, v);
+      RenderUtil.fillRectAlpha(graphics, (float)(this.x - 1), (float)this.y, 1.0F, (float)this.height, color, outlineAlpha);
+      RenderUtil.fillRectAlpha(graphics, (float)(this.x + this.width), (float)this.y, 1.0F, (float)this.height, color, outlineAlpha);
+      RenderUtil.fillRectAlpha(graphics, (float)(this.x - 1), (float)(this.y - 1), (float)(this.width + 2), 1.0F, color, outlineAlpha);
+      RenderUtil.fillRectAlpha(graphics, (float)(this.x - 1), (float)(this.y + this.height), (float)(this.width + 2), 1.0F, color, outlineAlpha);
    }
 
    public boolean isHovered(int mouseX, int mouseY) {
