@@ -115,8 +115,8 @@ public final class GunGameMode extends ConquestMap implements SlotProvider {
 
             /** Kills in the round count; the killer moves on to his next weapon. */
             @Override
-            public void onPlayerKilled(@Nonnull MatchContext host, @Nonnull ServerLevel level, @Nonnull ServerPlayer player, @Nonnull UUID uuid, @Nullable ServerPlayer attacker, @Nullable UUID attackerUUID, @Nonnull DamageSource damageSource, @Nonnull Set<UUID> killedBy) {
-                super.onPlayerKilled(host, level, player, uuid, attacker, attackerUUID, damageSource, killedBy);
+            public void onPlayerKilled(@Nonnull MatchContext host, @Nonnull ServerLevel level, @Nonnull ServerPlayer player, @Nonnull UUID uuid, @Nullable ServerPlayer attacker, @Nullable UUID attackerUUID, @Nonnull DamageSource damageSource, @Nonnull Set<UUID> assists) {
+                super.onPlayerKilled(host, level, player, uuid, attacker, attackerUUID, damageSource, assists);
                 if (attacker != null && attackerUUID != null && !attacker.equals(player) && this.game.getPhase() == GamePhase.GAME) {
                     InteractionRules.addStat(host, this.game, attackerUUID, MessageKind.KILLS, 1);
                     GunGameMode.this.equip(attacker);
