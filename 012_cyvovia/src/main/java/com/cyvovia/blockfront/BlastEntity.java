@@ -46,7 +46,7 @@ public class BlastEntity extends AreaEffectEntity {
    @Override
    protected int getExtraDuration() {
       // Adds 60 ticks to the base lifetime.
-      return 60;
+      return lifetimeTicks;
    }
 
    @Override
@@ -109,7 +109,7 @@ public class BlastEntity extends AreaEffectEntity {
          double maxDistance = Math.max(1.1F, this.getBaseRadius() * this.radiusScale);
          level.addParticle(ParticleTypes.FLASH, true, position.x, position.y, position.z, (double)0.0F, (double)0.0F, (double)0.0F);
 
-         for(int i = 0; i < 25; ++i) {
+         for(int i = 0; i < particleCount; ++i) {
             double distance = ThreadLocalRandom.current().nextDouble((double)1.0F, maxDistance);
             // With radius 2 the distance lies in [1, 2), so the spread stays under (2 + 1) / 5 =
             // 0.6. This keeps the smoke tighter than the fire burst's spread.
