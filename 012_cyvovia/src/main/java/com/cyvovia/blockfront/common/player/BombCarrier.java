@@ -45,7 +45,7 @@ public abstract class BombCarrier<P extends PlayerData<?, ?, ?, ?>> {
         this.owner = owner;
     }
 
-    public void arm(@NotNull ServerPlayer player, @NotNull LivingEntity living, @NotNull ItemStack stack) {
+    public void arm(@NotNull ServerPlayer player, @NotNull LivingEntity target, @NotNull ItemStack stack) {
         // Arming again while armed is ignored, so the fuse keeps running and the first stack and
         // target are kept.
         if (this.armed) {
@@ -56,7 +56,7 @@ public abstract class BombCarrier<P extends PlayerData<?, ?, ?, ?>> {
         this.fuseTicks = FUSE_TIME;
         // Held as a copy, apart from the stack passed in.
         this.carriedStack = stack.copy();
-        this.targetEntityId = living.getId();
+        this.targetEntityId = target.getId();
 
         int playerId = player.getId();
 
@@ -94,9 +94,9 @@ public abstract class BombCarrier<P extends PlayerData<?, ?, ?, ?>> {
 
     public void detonate(@NotNull Level level, @NotNull ServerPlayer player) {
         Entity target = this.targetEntityId == -1 ? null : level.getEntity(this.targetEntityId);
-        Vec3 blockPos = player.position();
+        Vec3 position = player.position();
 
-        Explosion explosion = BlockUtil.createExplosion(level, target, blockPos, this.carriedStack, 5.5F);
+        Explosion explosion = BlockUtil.createExplosion(level, target, position, this.carriedStack, 5.5F);
         // The carrier's inventory is wiped after the explosion is built and before it is applied.
         player.getInventory().clearContent();
 
@@ -104,7 +104,7 @@ public abstract class BombCarrier<P extends PlayerData<?, ?, ?, ?>> {
         explosion.finalizeExplosion(true);
         explosion.clearToBlow();
 
-        PacketDispatcher.sendToAllPlayers(new ExplosionEffectPacket(DamageType2.GENERIC, blockPos));
+        PacketDispatcher.sendToAllPlayers(new ExplosionEffectPacket(DamageType2.GENERIC, position));
     }
 
     public void setArmed(boolean armed) {
