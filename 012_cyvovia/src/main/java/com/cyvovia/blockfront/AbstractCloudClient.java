@@ -41,7 +41,7 @@ public abstract class AbstractCloudClient<M extends MatchContext<?, ?, ?>> imple
     }
 
     @NotNull
-    protected abstract CloudPacketHandler<M> createPacketHandler(M abstractMod);
+    protected abstract CloudPacketHandler<M> createPacketHandler(M host);
 
     public abstract void sendPacket(@NotNull IPacket packet);
 
