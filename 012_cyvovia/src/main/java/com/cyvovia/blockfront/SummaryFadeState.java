@@ -35,7 +35,7 @@ public final class SummaryFadeState {
    public void tick() {
       this.previousFadeValue = this.fadeValue;
       // Falls by 0.05 per tick, so a full fade reaches zero after 20 ticks and stays there.
-      this.fadeValue = MathUtil.stepTowards(this.fadeValue, 0.0F, 0.05F);
+      this.fadeValue = MathUtil.stepTowards(this.fadeValue, 0.0F, FADE_STEP);
    }
 
    public boolean isActive() {

@@ -629,8 +629,8 @@ public final class TrailInstanceRenderer implements NativeResource {
             }
 
             this.normals[i * COMPONENTS] = normalX;
-            this.normals[i * 3 + 1] = normalY;
-            this.normals[i * 3 + 2] = normalZ;
+            this.normals[i * COMPONENTS + 1] = normalY;
+            this.normals[i * COMPONENTS + 2] = normalZ;
 
             prevTangentX = tangentX;
             prevTangentY = tangentY;

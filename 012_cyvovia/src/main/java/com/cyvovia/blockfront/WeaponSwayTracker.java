@@ -35,7 +35,7 @@ public class WeaponSwayTracker extends ClientTickHandler {
       @NotNull Random random,
       @NotNull Minecraft minecraft,
       @NotNull ClientContext clientContext,
-      @NotNull ClientModManager clientContext2,
+      @NotNull ClientModManager modManager,
       @Nullable LocalPlayer player,
       @Nullable ClientLevel level,
       @NotNull PlayerClassData playerData,
@@ -64,15 +64,15 @@ public class WeaponSwayTracker extends ClientTickHandler {
          float targetRoll = spreadContext.getRollSway() * (GunItem.aiming ? 0.75F : 1.0F) * swayX;
          // Each angle closes 85% of the gap to its target per tick, e.g. 0 toward 10 gives 8.5,
          // then 9.775.
-         swayPitch = Mth.lerp(0.85F, swayPitch, targetPitch);
-         swayYaw = Mth.lerp(0.85F, swayYaw, targetYaw);
-         swayRoll = Mth.lerp(0.85F, swayRoll, targetRoll);
+         swayPitch = Mth.lerp(SWAY_DAMPING, swayPitch, targetPitch);
+         swayYaw = Mth.lerp(SWAY_DAMPING, swayYaw, targetYaw);
+         swayRoll = Mth.lerp(SWAY_DAMPING, swayRoll, targetRoll);
       } else {
          // Without a gun, swayX drops to zero at once while the angles still ease out.
          swayX = 0.0F;
-         swayPitch = Mth.lerp(0.85F, swayPitch, 0.0F);
-         swayYaw = Mth.lerp(0.85F, swayYaw, 0.0F);
-         swayRoll = Mth.lerp(0.85F, swayRoll, 0.0F);
+         swayPitch = Mth.lerp(SWAY_DAMPING, swayPitch, 0.0F);
+         swayYaw = Mth.lerp(SWAY_DAMPING, swayYaw, 0.0F);
+         swayRoll = Mth.lerp(SWAY_DAMPING, swayRoll, 0.0F);
       }
    }
 
