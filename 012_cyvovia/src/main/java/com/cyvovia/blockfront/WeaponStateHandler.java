@@ -90,7 +90,7 @@ public final class WeaponStateHandler extends ClientTickHandler {
          GunItem.syncTimer = 0;
          boolean suppressed = GunItem.aiming || GunItem.aimHoldTicks > 0;
          if (playerData.isReviving() != suppressed) {
-            PacketDispatcher.sendToServer(new AimingPacket(GunItem.aiming || GunItem.aimHoldTicks > 0));
+            PacketDispatcher.sendToServer(new AimingPacket(suppressed));
          }
       }
    }
@@ -306,6 +306,6 @@ public final class WeaponStateHandler extends ClientTickHandler {
 
       AimOffsets.equipSwing = 1.0F;
       AimOffsets.equipTilt = 1.0F;
-      GunItem.equipTicks = 10;
+      GunItem.equipTicks = ITEM_SWITCH_COOLDOWN;
    }
 }
