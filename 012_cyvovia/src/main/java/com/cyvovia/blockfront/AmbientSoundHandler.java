@@ -35,11 +35,11 @@ public class AmbientSoundHandler extends ClientTickHandler {
       @Nullable ClientLevel level,
       @NotNull PlayerClassData playerData,
       @NotNull PlayerProfile playerProfile,
-      @NotNull Vec3 vec3,
-      @NotNull BlockPos pos,
+      @NotNull Vec3 cameraPos,
+      @NotNull BlockPos cameraBlockPos,
       @Nullable Game<?, ?, ?> game,
       boolean inGamePlaying,
-      float tickCount
+      float partialTick
    ) {
       SoundManager soundManager = minecraft.getSoundManager();
       // Both instances are ticked every client tick, whether or not they are playing.
