@@ -123,7 +123,7 @@ public class LightningEffect extends MapEffect {
      */
     @OnlyIn(Dist.CLIENT)
     @Override
-    public void render(@NotNull Minecraft minecraft, @NotNull ClientModManager context, @NotNull RandomSource random, @NotNull Game<?, ?, ?> game, @NotNull LocalPlayer player, @NotNull ClientLevel level, float alpha) {
+    public void render(@NotNull Minecraft minecraft, @NotNull ClientModManager context, @NotNull RandomSource random, @NotNull Game<?, ?, ?> game, @NotNull LocalPlayer player, @NotNull ClientLevel level, float partialTick) {
     }
 
     @OnlyIn(value = Dist.CLIENT)
