@@ -55,8 +55,8 @@ import org.jetbrains.annotations.NotNull;
 public final class MapConfig implements EditableAsset {
 
     /**
-     * Fallback values. The Game constructor uses them, and load uses them when a tag lacks the
-     * key.
+     * Fallback values. The constructor that takes a Game uses them, and load uses them when a
+     * tag lacks the key.
      */
     private static final String defaultName = "Custom";
     private static final String defaultAuthor = "Unknown";
