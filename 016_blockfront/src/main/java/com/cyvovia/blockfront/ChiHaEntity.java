@@ -31,7 +31,7 @@ public class ChiHaEntity extends VehicleEntity {
                 .setAmmoCapacity(64)
                 .setTurretIndex(0);
         // The seat sits at Y 0.75. The camera is offset from it by -0.75 on x and 1.4 on z.
-        SeatBuilder mainseat = new SeatBuilder()
+        SeatBuilder gunner = new SeatBuilder()
                 .hideRider()
                 .allowSteering()
                 .useThirdPerson()
@@ -60,7 +60,7 @@ public class ChiHaEntity extends VehicleEntity {
                 .setCameraDistance(8.0F)
                 .setEyeHeight(1.5F)
                 .setEngineVolume(0.75F)
-                .addSeat(mainseat)
+                .addSeat(gunner)
                 .addMountedPart(turret)
                 .enableTracks()
                 .addAttachment(new ExhaustEmitter(ParticleTypes.LARGE_SMOKE, new Vec3(-2F, 1.8F, -1.3F)).setOffset(offset))
