@@ -186,8 +186,8 @@ public abstract class AbstractVehicle extends Vehicle implements ArmedVehicleEnt
 	public void defineSynchedData(@NotNull SynchedEntityData.Builder builder) {
 		super.defineSynchedData(builder);
 		// Every instance defines all five seats, whether or not it has that many ammo attachments.
-		for (SyncedSeatData allSeat : seatData)
-			allSeat.defineSynchedData(builder);
+		for (SyncedSeatData seat : seatData)
+			seat.defineSynchedData(builder);
 	}
 
 	@Override
