@@ -74,9 +74,9 @@ public class BombMob extends PathfinderMob {
 
         // The box grows 5 blocks on each horizontal side and then extends 4 blocks upward only.
         List<InfectedEntity> nearbyEntities = level.getEntitiesOfClass(InfectedEntity.class, this.getBoundingBox().inflate(5.0, 0.0, 5.0).expandTowards(0.0, 4.0, 0.0));
-        DamageSource src = new GrenadeDamageSource(this.owner, new ItemStack((ItemLike) BlockfrontItems.equipmentMonkeyBomb.get()), new Vec3(this.getX(), this.getY(), this.getZ()));
-        for (InfectedEntity e : nearbyEntities) {
-            e.hurt(src, Float.MAX_VALUE);
+        DamageSource damageSource = new GrenadeDamageSource(this.owner, new ItemStack((ItemLike) BlockfrontItems.equipmentMonkeyBomb.get()), new Vec3(this.getX(), this.getY(), this.getZ()));
+        for (InfectedEntity infected : nearbyEntities) {
+            infected.hurt(damageSource, Float.MAX_VALUE);
         }
 
         // Let every player's client know that we've applied damage here.
