@@ -29,7 +29,7 @@ public class ImpactProjectile extends ExplodingProjectile implements ItemLaunche
    /**
     * Counts calls to tick and is compared against getLifetime() before it is incremented.
     */
-   private int hitCounter = 0;
+   private int lifeTicks = 0;
 
    public ImpactProjectile(EntityType<? extends ImpactProjectile> entityType, Level level) {
       super(entityType, level);
@@ -88,7 +88,7 @@ public class ImpactProjectile extends ExplodingProjectile implements ItemLaunche
       super.tick();
       // Post-increment compares the old count. With a lifetime of 60, calls 1 to 60 see 0 to 59
       // and the 61st call explodes.
-      if (this.hitCounter++ >= this.getLifetime()) {
+      if (this.lifeTicks++ >= this.getLifetime()) {
          this.explode();
       }
 
@@ -106,9 +106,9 @@ public class ImpactProjectile extends ExplodingProjectile implements ItemLaunche
       return 60;
    }
 
-   protected void onHit(@Nonnull HitResult pResult) {
+   protected void onHit(@Nonnull HitResult result) {
       final Level level = this.level();
-      if (pResult instanceof EntityHitResult entityHitResult) {
+      if (result instanceof EntityHitResult entityHitResult) {
          Entity entity = entityHitResult.getEntity();
          if (entity instanceof Player player && InteractionRules.isRestricted(player)) {
             return;
