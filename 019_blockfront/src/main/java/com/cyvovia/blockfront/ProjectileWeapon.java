@@ -29,12 +29,12 @@ public class ProjectileWeapon extends WeaponTracer {
          if (randomSource.nextFloat() < gunItem.getTracerChance()) {
             Game game = matchBound.getMatch();
             StrikeArea flightTrail = new StrikeArea(gunItem.builtInRegistryHolder(), start, end);
-            BulletTracerToClientPacket spectatePacket = new BulletTracerToClientPacket(livingEntity.getId(), flightTrail);
+            BulletTracerToClientPacket tracerPacket = new BulletTracerToClientPacket(livingEntity.getId(), flightTrail);
             // With no match, the packet goes to every player.
             if (game != null) {
-               PacketHandler.sendToPlayersIn(spectatePacket, game);
+               PacketHandler.sendToPlayersIn(tracerPacket, game);
             } else {
-               PacketDistributor.sendToAllPlayers(spectatePacket);
+               PacketDistributor.sendToAllPlayers(tracerPacket);
             }
 
             // Both ends of the beam are raised by 0.1 on Y.
@@ -79,9 +79,9 @@ public class ProjectileWeapon extends WeaponTracer {
    @Override
    @Nonnull
    public Vec3 getMuzzleOffset(@Nonnull LivingEntity source) {
-      // Angles are converted with 0.017453292 (pi/180) and offset by pi/2. The first angle also
-      // gets 90 degrees added before conversion.
-      return new Vec3(1.0, -0.1F, 0.3F).zRot((source.getXRot() + 90.0F) * 0.017453292F - 1.5707964F).yRot(-source.getYRot() * 0.017453292F - 1.5707964F);
+      // Angles are converted with DEG_TO_RAD (pi/180) and offset by HALF_PI (pi/2). The first
+      // angle also gets 90 degrees added before conversion.
+      return new Vec3(1.0, -0.1F, 0.3F).zRot((source.getXRot() + 90.0F) * VectorUtil.DEG_TO_RAD - VectorUtil.HALF_PI).yRot(-source.getYRot() * VectorUtil.DEG_TO_RAD - VectorUtil.HALF_PI);
    }
 
    public static void sendRayHits(@Nonnull LivingEntity source, @Nullable Game<?, ?, ?> game, @Nonnull List<BlockHit> hits) {
@@ -95,8 +95,7 @@ public class ProjectileWeapon extends WeaponTracer {
 
    @Override
    public void addTrailLine(@Nonnull TimedBeam beam) {
-      ObjectSyncPacket syncPacket = new ObjectSyncPacket(beam);
-      PacketDistributor.sendToAllPlayers(syncPacket);
+      PacketDistributor.sendToAllPlayers(new ObjectSyncPacket(beam));
    }
 
    /**
