@@ -67,8 +67,8 @@ public class WorldMapWidget extends ScreenPanel {
     }
 
     @Override
-    public void render(@Nonnull Minecraft minecraft, @Nonnull GuiGraphics graphics, int posX, int posY, float partialTick) {
-        super.render(minecraft, graphics, posX, posY, partialTick);
+    public void render(@Nonnull Minecraft minecraft, @Nonnull GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        super.render(minecraft, graphics, mouseX, mouseY, partialTick);
 
         PoseStack pose = graphics.pose();
         int width = 1024;
@@ -120,8 +120,8 @@ public class WorldMapWidget extends ScreenPanel {
 
         public void renderLink(Minecraft minecraft, PoseStack pose, int posX, int posY, float partialTick) {
             if (this.next != null) {
-                Vec2 currentPos = new Vec2(posX + this.next.position.x, posY + this.next.position.y);
-                Vec2 nextPos = new Vec2(posX + this.position.x, posY + this.position.y);
+                Vec2 nextPos = new Vec2(posX + this.next.position.x, posY + this.next.position.y);
+                Vec2 currentPos = new Vec2(posX + this.position.x, posY + this.position.y);
             }
         }
 
