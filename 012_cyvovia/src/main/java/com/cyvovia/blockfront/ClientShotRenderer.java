@@ -32,9 +32,7 @@ public class ClientShotRenderer implements ShotRenderer {
       List<EntitySnapshot> matches = new ObjectArrayList<>();
       // The shooter is passed as the entity to leave out, so it never appears in the results. A
       // null shooter leaves nothing out.
-      List<Entity> entities = this.level.getEntities(shooter, box);
-
-      for (Entity entity : entities) {
+      for (Entity entity : this.level.getEntities(shooter, box)) {
          // Only living entities and grenades become targets. Living entities that are dead or
          // dying are not filtered out here.
          if (entity instanceof LivingEntity) {
