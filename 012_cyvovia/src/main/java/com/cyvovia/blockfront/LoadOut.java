@@ -124,7 +124,7 @@ public final class LoadOut {
         // A, B and C, primary is A and secondary is C. Armor for any slot other than the four
         // listed is ignored. Unknown item types are logged and dropped.
         switch (item.getItem()) {
-            case GunItem weaponData -> {
+            case GunItem ignored -> {
                 if (this.primaryWeapon == null) {
                     this.primaryWeapon = item;
                 } else {
@@ -258,49 +258,49 @@ public final class LoadOut {
      * objects, not copies.
      */
     public List<ItemStack> getAllItems() {
-        final List<ItemStack> stack = new ObjectArrayList<>();
+        final List<ItemStack> items = new ObjectArrayList<>();
 
         // add weapons.
         if (this.primaryWeapon != null) {
-            stack.add(this.primaryWeapon);
+            items.add(this.primaryWeapon);
         }
 
         if (this.secondaryWeapon != null) {
-            stack.add(this.secondaryWeapon);
+            items.add(this.secondaryWeapon);
         }
 
         if (this.melee != null) {
-            stack.add(this.melee);
+            items.add(this.melee);
         }
 
         // add shield.
         if (this.shield != null) {
-            stack.add(this.shield);
+            items.add(this.shield);
         }
 
         // add armor.
         if (this.helmet != null) {
-            stack.add(this.helmet);
+            items.add(this.helmet);
         }
 
         if (this.chestplate != null) {
-            stack.add(this.chestplate);
+            items.add(this.chestplate);
         }
 
         if (this.leggings != null) {
-            stack.add(this.leggings);
+            items.add(this.leggings);
         }
 
         if (this.boots != null) {
-            stack.add(this.boots);
+            items.add(this.boots);
         }
 
         // add extras.
         if (!this.extras.isEmpty()) {
-            stack.addAll(this.getSortedExtras());
+            items.addAll(this.getSortedExtras());
         }
 
-        return stack;
+        return items;
     }
 
     public void addFromInventory(@NotNull Player player) {
@@ -328,7 +328,7 @@ public final class LoadOut {
     /**
      * Each decoded stack is copied before it is stored.
      */
-    private static LoadOut fromCodec(final List<ItemStack> items, final Integer cost, final Integer exp, final Optional<String> value) {
+    private static LoadOut fromCodec(final List<ItemStack> items, final Integer cost, final Integer exp, final Optional<String> template) {
         final LoadOut loadout = new LoadOut();
 
         for (ItemStack item : items) {
@@ -337,7 +337,7 @@ public final class LoadOut {
 
         loadout.setCost(cost);
         loadout.setExp(exp);
-        value.ifPresent(loadout::setTemplate);
+        template.ifPresent(loadout::setTemplate);
         return loadout;
     }
 }
