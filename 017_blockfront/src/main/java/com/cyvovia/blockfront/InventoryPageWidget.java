@@ -56,19 +56,19 @@ public final class InventoryPageWidget extends Widget<InventoryPageWidget> {
    private int lastLayoutHash;
 
    public InventoryPageWidget() {
-      this.setSize(233.0F, 136.0F);
+      this.setSize(PANEL_WIDTH, PANEL_HEIGHT);
       (new FillWidget(BACKGROUND_COLOR)).fillParent().addEffect(new BackgroundFill()).addEffect(new FlagEffect()).addTo(this);
       this.itemGrid = (new SpacerWidget()).fillParent().addTo(this);
       this.emptyState = (new SpacerWidget()).fillParent().addEffect(new FlagEffect()).addTo(this);
       (new SolidColorElement(WHITE_COLOR)).setX(Insets.fromCenter(-21.0F)).setY(Insets.fromCenter(-34.0F)).setWidth(42.0F).addTo(this.emptyState);
-      (new TextElement(NONE_TEXT)).setScale(1.0F).setColor(WHITE_COLOR).setX(Insets.center()).setY(Insets.fromCenter(16.0F)).addTo(this.emptyState);
-      this.prevButton = (new LabelButton(Component.literal("<"), 10.0F, 10.0F, LabelButton.ShadowStyle.NONE, () -> {
+      (new TextElement(NONE_TEXT)).setScale(1.0F).setColor(WHITE_COLOR).setX(Insets.center()).setY(Insets.fromCenter(LABEL_OFFSET_Y)).addTo(this.emptyState);
+      this.prevButton = (new LabelButton(Component.literal("<"), NAV_BUTTON_SIZE, NAV_BUTTON_SIZE, LabelButton.ShadowStyle.NONE, () -> {
          this.changePage(-1);
-      })).setX(2.0F).setY(65.0F).addTo(this);
-      this.nextButton = (new LabelButton(Component.literal(">"), 10.0F, 10.0F, LabelButton.ShadowStyle.NONE, () -> {
+      })).setX(NAV_BUTTON_MARGIN).setY(NAV_BUTTON_OFFSET).addTo(this);
+      this.nextButton = (new LabelButton(Component.literal(">"), NAV_BUTTON_SIZE, NAV_BUTTON_SIZE, LabelButton.ShadowStyle.NONE, () -> {
          this.changePage(1);
-      })).setX(Insets.offset(3.0F).fromEnd().build()).setY(65.0F).addTo(this);
-      this.filterBar = (new FilterBarWidget(233.0F, 136.0F)).addTo(this);
+      })).setX(Insets.offset(3.0F).fromEnd().build()).setY(NAV_BUTTON_OFFSET).addTo(this);
+      this.filterBar = (new FilterBarWidget(PANEL_WIDTH, PANEL_HEIGHT)).addTo(this);
       this.refresh();
       this.addUpdateListener(this::refresh);
    }
@@ -127,14 +127,14 @@ public final class InventoryPageWidget extends Widget<InventoryPageWidget> {
 
          // Ceiling division with a floor of one page, e.g. 16 items give (16 + 14) / 15 = 2 pages
          // and 0 items still give 1.
-         int maxPage = Math.max(1, (items.size() + 15 - 1) / 15);
+         int maxPage = Math.max(1, (items.size() + ITEMS_PER_PAGE - 1) / ITEMS_PER_PAGE);
          // changePage only bounds the index from below, so the upper clamp happens here, also when
          // a filter shrinks the list.
          pageIndex = Math.min(pageIndex, maxPage - 1);
-         int firstIndex = pageIndex * 15;
+         int firstIndex = pageIndex * ITEMS_PER_PAGE;
          // Both bounds are capped at the list size, so an empty or short list yields an empty or
          // partial page instead of throwing.
-         List<CloudItemStack> pageItems = items.subList(Math.min(firstIndex, items.size()), Math.min(firstIndex + 15, items.size()));
+         List<CloudItemStack> pageItems = items.subList(Math.min(firstIndex, items.size()), Math.min(firstIndex + ITEMS_PER_PAGE, items.size()));
          // The hash covers page, type filter and visible item UUIDs in order; an equal hash skips
          // the rebuild below.
          int layoutHash = 31 * pageIndex + activeType.hashCode();
@@ -150,7 +150,7 @@ public final class InventoryPageWidget extends Widget<InventoryPageWidget> {
 
             for(int i = 0; i < pageItems.size(); ++i) {
                final CloudItemStack stack = pageItems.get(i);
-               (new ItemDisplay(stack)).setX(12.0F + (float)(i % 5) * 42.0F).setY(4.0F + (float)(i / 5) * 43.0F).addTo(this.itemGrid)
+               (new ItemDisplay(stack)).setX(GRID_START_X + (float)(i % ITEMS_PER_ROW) * CELL_WIDTH).setY(GRID_START_Y + (float)(i / ITEMS_PER_ROW) * CELL_HEIGHT).addTo(this.itemGrid)
                   // A right click on an item opens its item menu, 2 px from the cursor.
                   .onMousePressed(event -> {
                      if (event.getButton() == 1) {
