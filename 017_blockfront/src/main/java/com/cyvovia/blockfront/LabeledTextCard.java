@@ -23,7 +23,7 @@ public final class LabeledTextCard extends Widget<LabeledTextCard> {
 
    public LabeledTextCard(@NotNull Component label) {
       super();
-      this.setSize(40.0F, 34.0F);
+      this.setSize(WIDTH, HEIGHT);
       (new FillWidget(BACKGROUND_COLOR)).fillParent().addEffect(new BackgroundFill()).addTo(this);
       // Stays empty until setText is called.
       this.textLabel = (new TextElement(Component.empty())).setScale(1.0F).setShadow(true).setColor(WHITE_COLOR).setX(Insets.center()).setY(9.0F).addTo(this);
