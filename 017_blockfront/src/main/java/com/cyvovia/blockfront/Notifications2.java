@@ -93,12 +93,12 @@ public final class Notifications2 {
          MutableComponent reply = Component.translatable("bf.notification.reaction.gg.sent", sender, gg);
          // Pressing GG rewrites the notification under the reference id with the sent reply for
          // 100 ticks.
-         builder.duration((durationTicks > 0 ? durationTicks : 160) / 20.0F).tertiaryAction(GG_ACTION, () -> NotificationManager.update(referenceUuid, null, reply, NotificationStyle.SUCCESS, null, 100));
+         builder.duration((durationTicks > 0 ? durationTicks : SHORT_DISPLAY_TICKS) / 20.0F).tertiaryAction(GG_ACTION, () -> NotificationManager.update(referenceUuid, null, reply, NotificationStyle.SUCCESS, null, 100));
       } else if (prompt == NotificationPrompt.INVITE && actorUuid != null) {
          addInviteAction(clientModManager, builder, actorUuid);
       } else if (referenceUuid != null) {
          // Party and match invites offer Join. Every other referenced type offers Accept.
-         builder.duration((durationTicks > 0 ? durationTicks : 900) / 20.0F)
+         builder.duration((durationTicks > 0 ? durationTicks : DISPLAY_TICKS) / 20.0F)
             .primaryAction(notificationType != NotificationType.PARTY_INVITES && notificationType != NotificationType.MATCH_INVITES ? ACCEPT_ACTION : JOIN_ACTION, () -> {})
             .secondaryAction(DECLINE_ACTION, () -> {});
       }
@@ -124,7 +124,7 @@ public final class Notifications2 {
       }
       // The label reflects the status when shown. The packet type is chosen from the status read
       // again at click time.
-      builder.duration(160 / 20.0F).tertiaryAction(inGame ? INVITE_MATCH_ACTION : INVITE_PARTY_ACTION, () -> clientModManager.getCloudConnection()
+      builder.duration(SHORT_DISPLAY_TICKS / 20.0F).tertiaryAction(inGame ? INVITE_MATCH_ACTION : INVITE_PARTY_ACTION, () -> clientModManager.getCloudConnection()
          .sendPacket(clientModManager.getProvider().getLocalPlayer(minecraft).getStatus().isInGame()
             ? new PacketFriendMatchInvite(actorUuid) : new PacketPartyInvite(actorUuid)));
    }
