@@ -90,12 +90,12 @@ public final class PlayerProfileCard extends Widget<PlayerProfileCard> {
       super();
       this.profile = profile;
       // Height 72 is the bottom of the skill row: 56 + 16.
-      this.setSize(140.0F, 72.0F);
-      (new FillWidget(BACKGROUND_COLOR)).setSize(140.0F, 34.0F).addEffect(new BackgroundFill()).ignoreInput().addTo(this);
-      this.cardBackground = (new TextureWidget(callingCardTexture("default"))).setSize(140.0F, 34.0F).setAlpha(0.75F).ignoreInput().addTo(this);
-      (new FillWidget(SHADOW_COLOR)).setY(2.0F).setSize(140.0F, 30.0F).ignoreInput().addTo(this);
-      (new FillWidget(ColorValue.of(ColorReferences.COLOR_BLACK_SOLID))).setX(3.0F).setY(5.0F).setSize(24.0F, 24.0F).addEffect(new BackgroundFill()).ignoreInput().addTo(this);
-      (new PlayerHeadElement(profile.getHeadOwner())).setX(3.0F).setY(5.0F).setWidth(24.0F).ignoreInput().addTo(this);
+      this.setSize(CARD_WIDTH, CARD_HEIGHT);
+      (new FillWidget(BACKGROUND_COLOR)).setSize(CARD_WIDTH, 34.0F).addEffect(new BackgroundFill()).ignoreInput().addTo(this);
+      this.cardBackground = (new TextureWidget(callingCardTexture("default"))).setSize(CARD_WIDTH, 34.0F).setAlpha(0.75F).ignoreInput().addTo(this);
+      (new FillWidget(SHADOW_COLOR)).setY(2.0F).setSize(CARD_WIDTH, 30.0F).ignoreInput().addTo(this);
+      (new FillWidget(ColorValue.of(ColorReferences.COLOR_BLACK_SOLID))).setX(3.0F).setY(5.0F).setSize(ICON_BOX_SIZE, ICON_BOX_SIZE).addEffect(new BackgroundFill()).ignoreInput().addTo(this);
+      (new PlayerHeadElement(profile.getHeadOwner())).setX(3.0F).setY(5.0F).setWidth(ICON_BOX_SIZE).ignoreInput().addTo(this);
       // The avatar box starts at x 3 and is 24 wide, ending at 27, so x 31 leaves a 4-pixel gap
       // before the header text.
       RowLayout headerRow = (new RowLayout()).setX(31.0F).setY(7.0F).addTo(this);
@@ -117,8 +117,8 @@ public final class PlayerProfileCard extends Widget<PlayerProfileCard> {
       });
       this.clanLabel = (new TextElement(Component.empty())).setScale(1.0F).setShadow(true).setColor(WHITE_COLOR).ignoreInput().addTo(headerRow);
       this.statusLabel = (new TextElement(Component.empty())).setScale(1.0F).setShadow(true).setColor(WHITE_COLOR).setX(31.0F).setY(17.0F).ignoreInput().addTo(this);
-      this.coinIcon = (new ItemDisplay()).setSize(16.0F, 16.0F).ignoreInput().addTo(this);
-      SpacerWidget rankRow = (new SpacerWidget()).setY(37.0F).setSize(140.0F, 16.0F).setTooltip((Supplier<List<Component>>)(() -> {
+      this.coinIcon = (new ItemDisplay()).setSize(ICON_SIZE, ICON_SIZE).ignoreInput().addTo(this);
+      SpacerWidget rankRow = (new SpacerWidget()).setY(37.0F).setSize(CARD_WIDTH, 16.0F).setTooltip((Supplier<List<Component>>)(() -> {
          return ProfilePopup.createTooltip(this.profile);
       })).addTo(this);
       rankRow.onClick((Consumer<MouseEvent>)((event) -> {
@@ -146,12 +146,12 @@ public final class PlayerProfileCard extends Widget<PlayerProfileCard> {
       // Right-aligned 3 pixels from the row's end, so the prestige tag stays clear of the
       // left-aligned rank title.
       this.prestigeLabel = (new TextElement(Component.empty())).setScale(1.0F).setShadow(true).setColor(WHITE_COLOR).setX(Insets.offset(3.0F).fromEnd()).setY(5.0F).addTo(rankRow);
-      SpacerWidget skillRow = (new SpacerWidget()).setY(56.0F).setSize(140.0F, 16.0F).setTooltip((Supplier<List<Component>>)(() -> {
+      SpacerWidget skillRow = (new SpacerWidget()).setY(56.0F).setSize(CARD_WIDTH, 16.0F).setTooltip((Supplier<List<Component>>)(() -> {
          return SkillRankWidget.createTooltip(this.profile.getSkillRank());
       })).addTo(this);
       (new FillWidget(BACKGROUND_COLOR)).fillParent().addEffect(new BackgroundFill()).addTo(skillRow);
       // Starts in the unranked state, matching a null skill rank, until the first refresh.
-      this.skillIcon = (new TextureWidget(Textures.getSkillRankTexture(null))).setSize(32.0F, 16.0F).addTo(skillRow);
+      this.skillIcon = (new TextureWidget(Textures.getSkillRankTexture(null))).setSize(SKILL_ICON_WIDTH, 16.0F).addTo(skillRow);
       this.skillLabel = (new TextElement(UNRANKED_TEXT)).setScale(1.0F).setShadow(true).setColor(WHITE_COLOR).setX(36.0F).setY(4.0F).addTo(skillRow);
       // Filled once here so the first frame is not blank, then on every update.
       this.refresh();
@@ -216,7 +216,7 @@ public final class PlayerProfileCard extends Widget<PlayerProfileCard> {
       // clamped to 0..1. For example, a total of 1000, exp of 1150 and a requirement of 300 give
       // 150 / 300 = 0.5, a fill of 70 pixels.
       float progress = Mth.clamp((float)(exp - PlayerRank.getTotalRequiredEXPForRank(rank)) / nextRank.getEXPRequired(), 0.0F, 1.0F);
-      this.expBar.setColor(prestige?PRESTIGE_COLOR:WHITE_COLOR).setWidth((int)(140.0F * progress));
+      this.expBar.setColor(prestige?PRESTIGE_COLOR:WHITE_COLOR).setWidth((int)(CARD_WIDTH * progress));
    }
 
    private void updateSkillRank() {
