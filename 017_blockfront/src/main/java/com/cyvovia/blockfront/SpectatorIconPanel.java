@@ -17,7 +17,7 @@ final class SpectatorIconPanel extends RowLayout {
    private final @NotNull SpectatorIconPanel.IconRow teamRow;
 
    SpectatorIconPanel() {
-      this.setSpacing(4.0F);
+      this.setSpacing(SPACING);
       this.setX(4.0F).setY(Insets.offset(23.0F).fromEnd());
       this.spectatorRow = new SpectatorIconPanel.IconRow().addTo(this);
       this.teamRow = new SpectatorIconPanel.IconRow().addTo(this);
