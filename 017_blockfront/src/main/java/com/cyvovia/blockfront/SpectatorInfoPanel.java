@@ -74,7 +74,7 @@ final class SpectatorInfoPanel extends ColumnLayout {
          HudStyles.createBackground().fillParent().addTo(this);
          this.label = HudStyles.shadowedText(Component.empty()).setX(Insets.center()).setY(4.0F).addTo(this);
          // Width follows the label plus 6 of padding.
-         this.setWidth(Insets.of(this.label, LayoutAxis.WIDTH).plus(6.0F));
+         this.setWidth(Insets.of(this.label, LayoutAxis.WIDTH).plus(PADDING));
       }
 
       void setText(@NotNull Component text) {
