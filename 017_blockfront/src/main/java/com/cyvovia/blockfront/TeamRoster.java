@@ -51,7 +51,7 @@ public final class TeamRoster {
         // class moves it.
         this.deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(durationSec);
         // Converts to game ticks at 20 per second: 5 seconds gives 100 ticks.
-        this.reinforceTicks = sliceSec * 20;
+        this.reinforceTicks = sliceSec * TICKS_PER_SECOND;
     }
 
     /**
@@ -217,7 +217,7 @@ public final class TeamRoster {
                     // With 100 reinforce ticks and a count of 45, this leaves 55 ticks, which
                     // truncates to 2 seconds.
                     int remainingTicks = this.reinforceTicks - this.spawnCounts.getInt(player);
-                    seconds = remainingTicks / 20;
+                    seconds = remainingTicks / TICKS_PER_SECOND;
                 } else {
                     seconds = (int) TimeUnit.NANOSECONDS.toSeconds(remainingNanos);
                 }
