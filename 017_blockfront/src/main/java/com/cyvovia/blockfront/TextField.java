@@ -49,8 +49,8 @@ public class TextField extends Widget<TextField> {
     private float selectionEndX;
     private float totalWidth;
     private boolean layoutDirty;
-    private float textScale = 0.5F;
-    private float padding = 4.0F;
+    private float textScale = DEFAULT_TEXT_SCALE;
+    private float padding = DEFAULT_PADDING;
     private boolean chatStyle;
     @Nullable
     private Consumer<String> changeListener;
@@ -118,7 +118,7 @@ public class TextField extends Widget<TextField> {
     public @NotNull TextField useChatStyle() {
         this.chatStyle = true;
         this.textScale = 1.0F;
-        this.padding = 4.0F;
+        this.padding = DEFAULT_CHAT_PADDING;
         this.setColor(ColorValue.of(CHAT_TEXT_COLOR));
         this.layoutDirty = false;
         return this;
@@ -408,7 +408,7 @@ public class TextField extends Widget<TextField> {
 
         s.popScissor();
         if (focused) {
-            float blinkPeriod = this.chatStyle ? 0.3F : 0.5F;
+            float blinkPeriod = this.chatStyle ? CHAT_CURSOR_BLINK_PERIOD : CURSOR_BLINK_PERIOD;
             // The cursor shows during the first half of each cycle of twice the period. The phase
             // is reset on focus and on edits, so the cursor appears right after typing.
             this.cursorBlink = (this.cursorBlink + s.getDeltaTime()) % (blinkPeriod * 2.0F);
