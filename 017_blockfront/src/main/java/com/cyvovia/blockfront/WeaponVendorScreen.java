@@ -111,7 +111,7 @@ public abstract class WeaponVendorScreen extends TransitionScreen {
      * Counts down once per tick in tick(). It starts at 20, so with the post-decrement the check
      * passes on the 21st tick.
      */
-    protected int closeDelay = 20;
+    protected int closeDelay = CLOSE_DELAY_TICKS;
     private SpacerWidget leftPanel;
     private SpacerWidget rightPanel;
     @Nullable
