@@ -14,9 +14,9 @@ import org.jetbrains.annotations.Nullable;
  * it dims the skip hint.
  */
 public class TitleCardEffect extends CinematicEffect {
-   public static final float TITLE_FADE_IN = 0.05F;
-   public static final float TITLE_FADE_OUT = 0.05F;
-   public static final float SUBTITLE_FADE_STEP = 0.025F;
+   public static final float SUBTITLE_FADE_IN = 0.05F;
+   public static final float SUBTITLE_FADE_OUT = 0.05F;
+   public static final float TITLE_FADE_STEP = 0.025F;
    public static final float TITLE_SCALE = 4.0F;
    public static final float SUBTITLE_SCALE = 1.5F;
    private float titleAlpha;
@@ -44,14 +44,14 @@ public class TitleCardEffect extends CinematicEffect {
    ) {
       this.prevTitleAlpha = this.titleAlpha;
       this.prevSubtitleAlpha = this.subtitleAlpha;
-      this.titleAlpha = PositionHelper.stepTowards(this.titleAlpha, 0.0F, 0.025F);
+      this.titleAlpha = PositionHelper.stepTowards(this.titleAlpha, 0.0F, TITLE_FADE_STEP);
       // Post-decrement: the subtitle starts on the 41st tick, fades in at 0.05 per tick while the
       // 160-tick hold lasts, then fades out at the same rate.
       if (this.titleDelayTicks-- <= 0) {
          if (this.titleHoldTicks-- <= 0) {
-            this.subtitleAlpha = PositionHelper.stepTowards(this.subtitleAlpha, 0.0F, 0.05F);
+            this.subtitleAlpha = PositionHelper.stepTowards(this.subtitleAlpha, 0.0F, SUBTITLE_FADE_OUT);
          } else {
-            this.subtitleAlpha = PositionHelper.stepTowards(this.subtitleAlpha, 1.0F, 0.05F);
+            this.subtitleAlpha = PositionHelper.stepTowards(this.subtitleAlpha, 1.0F, SUBTITLE_FADE_IN);
          }
       }
 
