@@ -76,8 +76,8 @@ public abstract class DecalParticle extends BaseParticle implements RotatedParti
         }
 
         // Fade effect
-        float length = Minecraft.useFancyGraphics() ? FADE_RATE_FANCY : FADE_RATE;
-        this.alpha = PositionHelper.stepTowards(this.alpha, 0f, length);
+        float fadeRate = Minecraft.useFancyGraphics() ? FADE_RATE_FANCY : FADE_RATE;
+        this.alpha = PositionHelper.stepTowards(this.alpha, 0f, fadeRate);
         // Returns before resizing so a removed decal gets no more updates.
         if (this.alpha <= 0f) {
             remove();
