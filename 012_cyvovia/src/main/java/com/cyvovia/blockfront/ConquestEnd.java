@@ -19,8 +19,7 @@ public class ConquestEnd extends WarmupPhase<ConquestMap, ConquestMode>
         // announced and the game is finished.
         BlockUtil.updatePlayers(context.getPlayerContext(), context.getPlayers());
 
-        ConquestMode mode = context.getMapProvider();
-        mode.assignSpawns(context.getPlayerContext());
+        context.getMapProvider().assignSpawns(context.getPlayerContext());
         BlockUtil.announceWinners(context.getLevel(), context.getGame(), context.getPlayers());
         BlockUtil.finishGame(context.getLevel(), context.getPlayers(), context.getPlayerContext());
     }
