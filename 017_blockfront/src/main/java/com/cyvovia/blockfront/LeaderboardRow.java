@@ -76,8 +76,7 @@ public final class LeaderboardRow extends Widget<LeaderboardRow> {
           @NotNull RankType rankType,
           boolean color) {
 
-    // The assert is only checked when JVM assertions are enabled. The provider is cast to
-    // ClientContext without a check.
+    // The assert is only checked when JVM assertions are enabled.
     final Minecraft minecraft = Minecraft.getInstance();
     final ClientModManager modManager = ClientModManager.getInstance();
     assert modManager != null : "Client mod manager is null!";
