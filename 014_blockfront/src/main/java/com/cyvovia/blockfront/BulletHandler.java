@@ -5,6 +5,7 @@ import java.util.List;
 import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
+import net.minecraft.util.Mth;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
@@ -53,8 +54,8 @@ public class BulletHandler extends ShotTraceBase {
         // loop through hits.
         for (final EntityHit entityHit : entityHits) {
             // get entity that was hit.
-            Entity entityHitEntity = level.getEntity(entityHit.getEntityId());
-            if (entityHitEntity == null || !entityHitEntity.isAlive())
+            Entity hitEntity = level.getEntity(entityHit.getEntityId());
+            if (hitEntity == null || !hitEntity.isAlive())
                 continue;
 
             // get hit data.
@@ -65,12 +66,12 @@ public class BulletHandler extends ShotTraceBase {
             float damage = entityHit.getDamage();
 
             // damage living entities.
-            if (entityHitEntity instanceof LivingEntity livingEntity) {
+            if (hitEntity instanceof LivingEntity livingEntity) {
                 WeaponDamageHandler.applyWeaponDamage(level, attacker, weapon, livingEntity, isHeadshot, damage, isTracer, igniteEntity, isPenetration);
 
             }
             // damage multipart hitbox entities.
-            else if (entityHitEntity instanceof HitboxEntity hitbox) {
+            else if (hitEntity instanceof HitboxEntity hitbox) {
                 hitbox.onBulletHit();
             }
         }
@@ -113,7 +114,7 @@ public class BulletHandler extends ShotTraceBase {
         this.addBeam(new LineMarker(
                 fromPosition.add(0D, 0.1F, 0D),
                 position.add(0D, 0.1F, 0D),
-                800, true, 0xFFF333F3
+                BEAM_LIFETIME, true, 0xFFF333F3
         ));
     }
 
@@ -151,11 +152,11 @@ public class BulletHandler extends ShotTraceBase {
     @Override
     @Nonnull
     public Vec3 getTracerOffset(@Nonnull LivingEntity attacker) {
-        // 0.017453292519943295 converts degrees to radians, and 1.5707964 is pi/2. For example,
+        // DEG_TO_RAD converts degrees to radians, and HALF_PI is pi/2. For example,
         // pitch 0 gives (0 + 90) in radians minus pi/2, which is 0, so there is no z rotation.
         return BASE_OFFSET
-            .zRot(((attacker.getXRot() + 90F) * 0.017453292519943295F) - 1.5707964F)
-            .yRot((-attacker.getYRot() * 0.017453292519943295F) - 1.5707964F);
+            .zRot(((attacker.getXRot() + 90F) * Mth.DEG_TO_RAD) - Mth.HALF_PI)
+            .yRot((-attacker.getYRot() * Mth.DEG_TO_RAD) - Mth.HALF_PI);
     }
 
     @Override
