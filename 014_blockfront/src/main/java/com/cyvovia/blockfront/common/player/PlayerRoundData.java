@@ -291,7 +291,7 @@ public final class PlayerRoundData {
             if (this.fuseActive) {
                 // A 0.4 block offset turned by body yaw (degrees to radians) less a quarter turn,
                 // so the point keeps the same place relative to the body as it turns.
-                Vec3 wire = new Vec3(-0.400000005960464477539062500, 0.0, 0.0D).yRot((-player.yBodyRot * (Mth.PI / 180F)) - (Mth.PI * 0.5f));
+                Vec3 wire = new Vec3(-0.400000005960464477539062500, 0.0, 0.0D).yRot((-player.yBodyRot * Mth.DEG_TO_RAD) - Mth.HALF_PI);
                 Vec3 wirePos = player.getEyePosition().add(0.0d, -0.25d, 0.0D).add(wire);
 
                 // Lava sparks appear on about half the ticks, smoke on every tick.
