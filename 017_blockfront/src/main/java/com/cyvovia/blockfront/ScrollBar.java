@@ -114,19 +114,19 @@ public class ScrollBar extends Widget<ScrollBar> {
     }
 
     @Override
-    public @Nullable Widget<?> hitTest(double d, double d1) {
+    public @Nullable Widget<?> hitTest(double x, double y) {
         // The thumb strip claims hits before the children so it can be dragged over content.
         // Elsewhere, hit testing falls back to the children.
-        return this.interactive && this.isVisible() && this.getAlpha() > 0.0F && this.isOverThumb(d, d1) ? this : super.hitTest(d, d1);
+        return this.interactive && this.isVisible() && this.getAlpha() > 0.0F && this.isOverThumb(x, y) ? this : super.hitTest(x, y);
     }
 
-    private boolean isOverThumb(double d, double d1) {
-        if (this.maxScroll() <= 0.0F || !this.contains(d, d1)) {
+    private boolean isOverThumb(double x, double y) {
+        if (this.maxScroll() <= 0.0F || !this.contains(x, y)) {
             return false;
         } else {
             // The hit area is the whole edgeSize strip along the right edge (vertical) or bottom
             // edge (horizontal), wherever the thumb currently is.
-            return this.orientation == Orientation.VERTICAL ? d >= this.getRight() - this.style.edgeSize : d1 >= this.getBottom() - this.style.edgeSize;
+            return this.orientation == Orientation.VERTICAL ? x >= this.getRight() - this.style.edgeSize : y >= this.getBottom() - this.style.edgeSize;
         }
     }
 
@@ -138,8 +138,8 @@ public class ScrollBar extends Widget<ScrollBar> {
         return this.orientation == Orientation.VERTICAL ? this.getY() : this.getX();
     }
 
-    private float toTrackPos(double d, double d1) {
-        return (float)(this.orientation == Orientation.VERTICAL ? d1 : d);
+    private float toTrackPos(double x, double y) {
+        return (float)(this.orientation == Orientation.VERTICAL ? y : x);
     }
 
     private float availableLength() {
