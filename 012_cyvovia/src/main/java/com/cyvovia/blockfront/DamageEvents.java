@@ -13,20 +13,20 @@ public class DamageEvents {
      */
     private static class ItemEvent extends Event {
         /**
-         * Named vehicle but typed GunItem. Both fields are final and set only in the constructor.
+         * Both fields are final and set only in the constructor.
          */
         @NotNull
-        private final GunItem vehicle;
+        private final GunItem gun;
         @NotNull
         private final ItemStack stack;
 
-        public ItemEvent(final @NotNull GunItem vehicle, final @NotNull ItemStack vehicleStack) {
-            this.vehicle = vehicle;
-            this.stack = vehicleStack;
+        public ItemEvent(final @NotNull GunItem gun, final @NotNull ItemStack stack) {
+            this.gun = gun;
+            this.stack = stack;
         }
 
-        public @NotNull GunItem getVehicle() {
-            return this.vehicle;
+        public @NotNull GunItem getGun() {
+            return this.gun;
         }
 
         public @NotNull ItemStack getStack() {
@@ -38,8 +38,8 @@ public class DamageEvents {
         @NotNull
         private final LivingEntity entity;
 
-        public LivingItemEvent(final @NotNull GunItem vehicle, final @NotNull ItemStack vehicleStack, final @NotNull LivingEntity entity) {
-            super(vehicle, vehicleStack);
+        public LivingItemEvent(final @NotNull GunItem gun, final @NotNull ItemStack stack, final @NotNull LivingEntity entity) {
+            super(gun, stack);
             this.entity = entity;
         }
 
@@ -55,8 +55,8 @@ public class DamageEvents {
          */
         private int amount;
 
-        public DamageEvent(final @NotNull GunItem vehicle, final @NotNull ItemStack vehicleStack, final int amount) {
-            super(vehicle, vehicleStack);
+        public DamageEvent(final @NotNull GunItem gun, final @NotNull ItemStack stack, final int amount) {
+            super(gun, stack);
             this.amount = amount;
         }
 
