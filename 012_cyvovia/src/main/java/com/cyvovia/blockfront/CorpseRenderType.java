@@ -48,9 +48,8 @@ public class CorpseRenderType extends RenderType {
             .setLightmapState(LIGHTMAP)
             .setOverlayState(OVERLAY)
             .createCompositeState(true);
-        // Opaque entity-format quads with lightmap and overlay. The literal name equals
-        // CORPSE_NAME.
-        return create("corpse", DefaultVertexFormat.NEW_ENTITY, VertexFormat.Mode.QUADS, 256, true, false, state);
+        // Opaque entity-format quads with lightmap and overlay.
+        return create(CORPSE_NAME, DefaultVertexFormat.NEW_ENTITY, VertexFormat.Mode.QUADS, 256, true, false, state);
     }
 
     public static void setCorpseShader(@NotNull ShaderInstance corpseShader) {
