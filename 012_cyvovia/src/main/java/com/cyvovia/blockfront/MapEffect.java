@@ -190,11 +190,11 @@ public abstract class MapEffect {
             Vec3 positionDirection = positional.getPosition2().normalize();
             // The arrow always starts at the effect position and is 2 blocks long, whatever the
             // magnitude of getPosition2().
-            Vec3 heuristicStart = this.position;
-            Vec3 heuristicEnd = heuristicStart.add( positionDirection.scale( arrowLength ) );
+            Vec3 arrowStart = this.position;
+            Vec3 arrowEnd = arrowStart.add( positionDirection.scale( arrowLength ) );
 
             // Main arrow line
-            GuiRenderUtil.drawLine( camera, poseStack, heuristicStart, heuristicEnd, 1.0f, arrowColor);
+            GuiRenderUtil.drawLine( camera, poseStack, arrowStart, arrowEnd, 1.0f, arrowColor);
 
             // Arrow head: four short lines around the tip
             Vec3 up = Math.abs( positionDirection.y) < 0.99
@@ -205,7 +205,7 @@ public abstract class MapEffect {
             Vec3 right = positionDirection.cross( up ).normalize();
             // The head base sits 0.4 back from the tip. For a length of 2, that is 1.6 along the
             // direction from the start.
-            Vec3 headBase = heuristicEnd.subtract( positionDirection.scale( headSize ) );
+            Vec3 headBase = arrowEnd.subtract( positionDirection.scale( headSize ) );
             Vec3 headLeft = headBase.add( right.scale( headWidth ) );
             Vec3 headRight = headBase.add( right.scale( -headWidth ) );
             // This vector is perpendicular to both the direction and right, so the four head lines
@@ -215,10 +215,10 @@ public abstract class MapEffect {
             Vec3 headBottom = headBase.add( upOffset.scale( -headWidth ) );
 
             // Draw arrow head
-            GuiRenderUtil.drawLine( camera, poseStack, heuristicEnd, headTop, 1.0f, arrowColor );
-            GuiRenderUtil.drawLine( camera, poseStack, heuristicEnd, headBottom, 1.0f, arrowColor );
-            GuiRenderUtil.drawLine( camera, poseStack, heuristicEnd, headLeft, 1.0f, arrowColor );
-            GuiRenderUtil.drawLine( camera, poseStack, heuristicEnd, headRight, 1.0f, arrowColor );
+            GuiRenderUtil.drawLine( camera, poseStack, arrowEnd, headTop, 1.0f, arrowColor );
+            GuiRenderUtil.drawLine( camera, poseStack, arrowEnd, headBottom, 1.0f, arrowColor );
+            GuiRenderUtil.drawLine( camera, poseStack, arrowEnd, headLeft, 1.0f, arrowColor );
+            GuiRenderUtil.drawLine( camera, poseStack, arrowEnd, headRight, 1.0f, arrowColor );
         }
     }
 
@@ -257,13 +257,13 @@ public abstract class MapEffect {
 
         // This shows the live enabled flag. The "Starts Enabled" line below shows
         // enabledByDefault, and the two can differ.
-        MutableComponent hasServerEnabled = this.enabled ? Component.literal( "True" ).withColor( 0x92FF7A ) : Component.literal( "False" ).withStyle( ChatFormatting.RED );
-        components.add( Component.literal( "Currently Enabled: " ).append( hasServerEnabled ) );
+        MutableComponent enabledText = this.enabled ? Component.literal( "True" ).withColor( 0x92FF7A ) : Component.literal( "False" ).withStyle( ChatFormatting.RED );
+        components.add( Component.literal( "Currently Enabled: " ).append( enabledText ) );
 
         components.add( Component.empty() );
 
-        MutableComponent hasServerEnabledByDefault = this.enabledByDefault ? Component.literal( "True" ).withColor( 0x92FF7A ) : Component.literal( "False" ).withStyle( ChatFormatting.RED );
-        components.add( Component.literal( "Starts Enabled: " ).append( hasServerEnabledByDefault ) );
+        MutableComponent enabledByDefaultText = this.enabledByDefault ? Component.literal( "True" ).withColor( 0x92FF7A ) : Component.literal( "False" ).withStyle( ChatFormatting.RED );
+        components.add( Component.literal( "Starts Enabled: " ).append( enabledByDefaultText ) );
 
         if ( this.effectId != null )
         {
