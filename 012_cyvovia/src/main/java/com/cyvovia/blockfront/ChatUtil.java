@@ -21,7 +21,7 @@ public final class ChatUtil {
       .append(" ")
       .append(Component.translatable("bf.message.chat.disabled.visit").withStyle(ChatFormatting.RED))
       .append(" ")
-      .append(Component.literal("aka.ms/JavaAccountSettings").withStyle(ChatFormatting.UNDERLINE).withStyle(ChatFormatting.GRAY));
+      .append(Component.literal(ACCOUNT_SETTINGS_URL).withStyle(ChatFormatting.UNDERLINE).withStyle(ChatFormatting.GRAY));
 
    private ChatUtil() {
    }
