@@ -25,7 +25,7 @@ import org.jetbrains.annotations.Nullable;
 )
 public final class BulletTracerShaders {
    public static final String SHADER_NAME = "instanced_bullet_tracer";
-   public static final ResourceLocation SHADER_LOCATION = ModResources.bfLocation("instanced_bullet_tracer");
+   public static final ResourceLocation SHADER_LOCATION = ModResources.bfLocation(SHADER_NAME);
    @Nullable
    private static ShaderInstance shader;
 
