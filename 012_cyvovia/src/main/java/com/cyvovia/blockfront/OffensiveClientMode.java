@@ -138,7 +138,7 @@ public final class OffensiveClientMode extends ClientGamemode<WarGame, TeamBattl
     /**
      * The current objective while the local player stands in its area, else null.
      */
-    private @Nullable ThrownGrenade activeGrenade;
+    private @Nullable ThrownGrenade activeObjective;
 
     // -------------------------------------------------------------------------
     // Constructor
@@ -385,22 +385,22 @@ public final class OffensiveClientMode extends ClientGamemode<WarGame, TeamBattl
                                  final @NotNull BlockPos blockPos) {
         super.updateClientTick(mc, rng, mcRng, localPlayer, level, client, data, entityList, partialTicks, shootDir, blockPos);
 
-        // Update the activeGrenade.
+        // Update the activeObjective.
         final ObjectiveState objectiveState = this.game.getCurrentObjective();
-        final ThrownGrenade nextActiveGrenade = objectiveState != null ? objectiveState.objective : null;
+        final ThrownGrenade nextActiveObjective = objectiveState != null ? objectiveState.objective : null;
 
-        // activeGrenade is set only while the local player is among the players that
+        // activeObjective is set only while the local player is among the players that
         // findPlayersInBox reports for getBoundsFor(3) of the current objective. It is cleared on every
         // other tick, so it never outlives the player's presence there.
-        if (nextActiveGrenade != null && nextActiveGrenade.findPlayersInBox(localPlayer.level(), nextActiveGrenade.getBoundsFor(3), entityList).contains(localPlayer)) {
-            activeGrenade = nextActiveGrenade;
+        if (nextActiveObjective != null && nextActiveObjective.findPlayersInBox(localPlayer.level(), nextActiveObjective.getBoundsFor(3), entityList).contains(localPlayer)) {
+            activeObjective = nextActiveObjective;
         } else {
-            activeGrenade = null;
+            activeObjective = null;
         }
 
         // Tick every objective on the client.
-        for (final ThrownGrenade ambientGrenade : this.game.getObjectives()) {
-            ambientGrenade.tickClient(localPlayer, level, this.game);
+        for (final ThrownGrenade objective : this.game.getObjectives()) {
+            objective.tickClient(localPlayer, level, this.game);
         }
 
         // Runs after the base tick and the objective ticks, once per client tick.
@@ -545,14 +545,14 @@ public final class OffensiveClientMode extends ClientGamemode<WarGame, TeamBattl
         for (final ObjectiveState obj : this.game.getObjectiveStates()) {
 
             // Objectives without a display name are labelled "?".
-            String fakeObjectiveId = "?";
+            String objectiveName = "?";
             if (obj.objective.name != null) {
-                fakeObjectiveId = obj.objective.name;
+                objectiveName = obj.objective.name;
             }
-            renderTeamMarker(stack, camera, font, guiGraphics, obj.attackerArea, fakeObjectiveId + " (attacker)",
+            renderTeamMarker(stack, camera, font, guiGraphics, obj.attackerArea, objectiveName + " (attacker)",
                     y, ColorReferences.COLOR_THEME_RED_SOLID);
 
-            renderTeamMarker(stack, camera, font, guiGraphics, obj.defenderArea, fakeObjectiveId + " (defender)",
+            renderTeamMarker(stack, camera, font, guiGraphics, obj.defenderArea, objectiveName + " (defender)",
                     y, ColorReferences.COLOR_THEME_GREEN_SOLID);
         }
 
@@ -643,19 +643,19 @@ public final class OffensiveClientMode extends ClientGamemode<WarGame, TeamBattl
         final List<Waypoint> markers = new ObjectArrayList<>();
 
         final ObjectiveState objectiveState = this.game.getCurrentObjective();
-        final ThrownGrenade flag = objectiveState != null ? objectiveState.objective : null;
-        if (null != flag) {
-            ResourceLocation iconTexture = flag.getIcon();
+        final ThrownGrenade objective = objectiveState != null ? objectiveState.objective : null;
+        if (null != objective) {
+            ResourceLocation iconTexture = objective.getIcon();
             // An objective without an icon of its own falls back to the neutral icon, which is
             // also always used as the background.
             if (iconTexture == null) {
                 iconTexture = neutralIcon;
             }
-            markers.add(new Waypoint(iconTexture, flag.position)
-                    .setOverlay(neutralIcon, flag.getColor())
+            markers.add(new Waypoint(iconTexture, objective.position)
+                    .setOverlay(neutralIcon, objective.getColor())
                     .setSize(6)
-                    .setLabel(Component.literal(flag.name != null ? flag.name : "?"))
-                    .setAlpha(getMarkerAlpha((float) flag.position.distanceTo(localPlayer.position()))));
+                    .setLabel(Component.literal(objective.name != null ? objective.name : "?"))
+                    .setAlpha(getMarkerAlpha((float) objective.position.distanceTo(localPlayer.position()))));
         }
 
         for (final Entity entity : level.entitiesForRendering()) {
