@@ -229,16 +229,16 @@ public class PositionHelper {
     /**
      * Interpolates between two angles (in degrees) by the shortest path, accounting for the 0/360 wrap.
      *
-     * @param from The starting angle, degrees.
-     * @param to   The target angle, degrees.
-     * @param t    The interpolation factor.
+     * @param current  The angle reached at t = 1, degrees.
+     * @param previous The angle at t = 0, degrees.
+     * @param t        The interpolation factor.
      * @return The interpolated angle, degrees.
      */
-    public static float lerpAngle(float from, float to, float t) {
+    public static float lerpAngle(float current, float previous, float t) {
         // diff is folded only once, so inputs more than 540 degrees apart are not fully corrected.
-        // t = 0 returns to. Example: from 350, to 10, t 0.5 turns diff 340 into -20, giving 0. The
-        // result is not wrapped and can leave 0-360.
-        float diff = from - to;
+        // t = 0 returns previous. Example: current 350, previous 10, t 0.5 turns diff 340 into -20,
+        // giving 0. The result is not wrapped and can leave 0-360.
+        float diff = current - previous;
         if (diff > 180f) {
             diff -= 360f;
         }
@@ -246,25 +246,25 @@ public class PositionHelper {
             diff += 360f;
         }
 
-        return to + t * diff;
+        return previous + t * diff;
     }
 
     /** Component-wise {@link #lerpDouble} over a {@link Vec3}. */
-    public static @NotNull Vec3 lerpVec3(@NotNull Vec3 from, @NotNull Vec3 to, float t) {
-        // Follows lerpDouble's order, so t = 0 yields to and t = 1 yields from.
-        return new Vec3(lerpDouble(from.x, to.x, t), lerpDouble(from.y, to.y, t), lerpDouble(from.z, to.z, t));
+    public static @NotNull Vec3 lerpVec3(@NotNull Vec3 current, @NotNull Vec3 previous, float t) {
+        // Follows lerpDouble's order, so t = 0 yields previous and t = 1 yields current.
+        return new Vec3(lerpDouble(current.x, previous.x, t), lerpDouble(current.y, previous.y, t), lerpDouble(current.z, previous.z, t));
     }
 
     /** Component-wise {@link #lerpFloat} over a {@link Vec2}. */
-    public static @NotNull Vec2 lerpVec2(@NotNull Vec2 from, @NotNull Vec2 to, float t) {
-        // Same order as lerpFloat: t = 0 yields to and t = 1 yields from.
-        return new Vec2(lerpFloat(from.x, to.x, t), lerpFloat(from.y, to.y, t));
+    public static @NotNull Vec2 lerpVec2(@NotNull Vec2 current, @NotNull Vec2 previous, float t) {
+        // Same order as lerpFloat: t = 0 yields previous and t = 1 yields current.
+        return new Vec2(lerpFloat(current.x, previous.x, t), lerpFloat(current.y, previous.y, t));
     }
 
-    /** {@link #lerpVec3} between two {@link MapData} positions. */
-    public static @NotNull Vec3 lerpPosition(@NotNull PositionRotation from, @NotNull PositionRotation to, float t) {
+    /** {@link #lerpVec3} between two {@link PositionRotation} positions. */
+    public static @NotNull Vec3 lerpPosition(@NotNull PositionRotation current, @NotNull PositionRotation previous, float t) {
         // Same argument order as lerpVec3.
-        return lerpVec3(from.position, to.position, t);
+        return lerpVec3(current.position, previous.position, t);
     }
 
     /** Returns a random float in {@code [min, max)}. */
