@@ -122,27 +122,27 @@ public final class AchievementsScreen extends ProfileTabScreen {
 	 * unlocked achievements changes.
 	 */
 	private void refreshAchievements() {
-		Collection<CloudAchievement> map = ClientModManager.getInstance().getCloudRegistry().getAchievements();
+		Collection<CloudAchievement> achievements = ClientModManager.getInstance().getCloudRegistry().getAchievements();
 		int unlockedCount = 0;
-		for (CloudAchievement cloudAchievement : map) {
+		for (CloudAchievement cloudAchievement : achievements) {
 			if (this.playerCloudData.hasAchievement(cloudAchievement)) unlockedCount++;
 		}
 		// Only the counts feed the fingerprint. For example, 10 achievements with 3 unlocked give
 		// 313. Unlocking a different achievement without changing either count does not rebuild.
-		int hash = map.size() * 31 + unlockedCount;
+		int hash = achievements.size() * 31 + unlockedCount;
 		if (hash == this.lastHash) return;
 		this.lastHash = hash;
 
 		// Old cards are cleared first, so a rebuild never leaves duplicates.
 		this.achievementGrid.clearChildren();
 		ColumnLayout column = new ColumnLayout().setSpacing(2f).setWidth(Insets.fraction(1f)).addTo(this.achievementGrid);
-		for (CloudAchievement cloudAchievement : map) {
+		for (CloudAchievement cloudAchievement : achievements) {
 			new AchievementCard(cloudAchievement, this.playerCloudData.hasAchievement(cloudAchievement))
 				.addTo(column);
 		}
 
 		// progress text and animated progress bar
-		int total = map.size();
+		int total = achievements.size();
 		MutableComponent unlockedPart = Component.literal(String.valueOf(unlockedCount))
 			.withColor(ColorReferences.COLOR_TEAM_ALLIES_SOLID);
 		MutableComponent totalPart = Component.literal(String.valueOf(total))
@@ -160,7 +160,7 @@ public final class AchievementsScreen extends ProfileTabScreen {
 			.start();
 
 		// the empty notice shows when the list has no entries
-		boolean empty = map.isEmpty();
+		boolean empty = achievements.isEmpty();
 		this.profileView.setVisible(empty);
 		this.emptyMessage.setVisible(empty);
 	}
