@@ -36,11 +36,11 @@ public final class BootcampBannerWidget extends Widget<BootcampBannerWidget> {
 
     // Black overlay below the panel.
     @NotNull
-    private final FillWidget flagIcon;
+    private final FillWidget lowerOverlay;
 
     // Black overlay above the panel.
     @NotNull
-    private final FillWidget emblemIcon;
+    private final FillWidget upperOverlay;
 
     // Panel containing the title and team-colored date.
     @NotNull
@@ -71,7 +71,7 @@ public final class BootcampBannerWidget extends Widget<BootcampBannerWidget> {
         this.fillParent();
 
         // Lower overlay.
-        this.flagIcon = new FillWidget(HudStyles.BLACK).fillParent().addTo(this);
+        this.lowerOverlay = new FillWidget(HudStyles.BLACK).fillParent().addTo(this);
 
         // Animated title block
         this.bannerPanel = new SpacerWidget()
@@ -92,7 +92,7 @@ public final class BootcampBannerWidget extends Widget<BootcampBannerWidget> {
                 .addTo(this.bannerPanel);
 
         // Upper overlay.
-        this.emblemIcon = new FillWidget(HudStyles.BLACK).fillParent().addTo(this);
+        this.upperOverlay = new FillWidget(HudStyles.BLACK).fillParent().addTo(this);
 
         this.onTick(this::tick);
 
@@ -140,22 +140,22 @@ public final class BootcampBannerWidget extends Widget<BootcampBannerWidget> {
         this.setAlpha(1.0F);
 
         // Panel alpha fades out as the slide progresses.
-        float iconAlpha = Math.min(1.0F - progress, Math.min(1.0F, visibility + fadeOverlap));
+        float panelAlpha = Math.min(1.0F - progress, Math.min(1.0F, visibility + fadeOverlap));
 
         // Hide the panel entirely below the visibility threshold.
-        if (iconAlpha < visibilityThreshold) {
+        if (panelAlpha < visibilityThreshold) {
             // For example, 0.03 snaps to 0 rather than drawing a nearly invisible panel.
-            iconAlpha = 0.0F;
+            panelAlpha = 0.0F;
         }
 
-        this.bannerPanel.setAlpha(iconAlpha);
+        this.bannerPanel.setAlpha(panelAlpha);
 
         // Slide the panel down as the progress rises.
         this.panelOffset = progress * slideRange;
 
         // Fade the two overlays.
-        this.flagIcon.setAlpha(visibility);
+        this.lowerOverlay.setAlpha(visibility);
         // At progress 1 the upper overlay is opaque black and covers the panel.
-        this.emblemIcon.setAlpha(progress);
+        this.upperOverlay.setAlpha(progress);
     }
 }
