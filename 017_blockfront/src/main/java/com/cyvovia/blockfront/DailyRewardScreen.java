@@ -119,10 +119,10 @@ public class DailyRewardScreen extends BaseModScreen {
         });
 
         // The frame is inset 2 on every side: 256 - 4 = 252 wide and 128 - 4 = 124 high.
-        new CornerFrameWidget().setX(2.0f).setY(2.0f).setSize(252.0f, 124.0f).addTo(panel);
+        new CornerFrameWidget().setX(frameInset).setY(frameInset).setSize(252.0f, 124.0f).addTo(panel);
 
         new TextElement(titleText).setScale(1.5f).setShadow(true).setColor(whiteColor).setX(12.0f).setY(12.0f).build().addTo(panel);
-        new WrappedText(this.messageText).setScale(1.0f).setColor(whiteColor).setLineSpacing(11.0f).setFixedLineHeight(11.0f).setX(12.0f).setY(31.0f).setWidth(158.0f).build().addTo(panel);
+        new WrappedText(this.messageText).setScale(1.0f).setColor(whiteColor).setLineSpacing(11.0f).setFixedLineHeight(11.0f).setX(12.0f).setY(sectionY).setWidth(sectionWidth).build().addTo(panel);
 
         // With no rewards, no row is created at all.
         if (!this.rewards.isEmpty()) {
@@ -136,7 +136,7 @@ public class DailyRewardScreen extends BaseModScreen {
             }
         }
 
-        new LabelButton(confirmText, 80.0f, 16.0f, LabelButton.ShadowStyle.SHADOW, () -> {
+        new LabelButton(confirmText, buttonWidth, buttonHeight, LabelButton.ShadowStyle.SHADOW, () -> {
             UiSounds.playSound(SoundEvents.UI_BUTTON_CLICK.value(), 1.0f);
             this.closeSilently();
         }).setX(24.0f).setY(102.0f).addTo(panel);
@@ -148,7 +148,7 @@ public class DailyRewardScreen extends BaseModScreen {
     private static final class RewardWidget extends Widget<RewardWidget> {
         RewardWidget(@NotNull RewardType rewardType) {
             RewardDisplay display = RewardDisplays.getDisplay(rewardType);
-            setSize(32.0f, 32.0f);
+            setSize(iconSize, iconSize);
             setTooltip(display.getText(rewardType));
             display.createWidget(rewardType).fillParent().addTo(this);
             // The tile is drawn fully opaque, hovered or not.
