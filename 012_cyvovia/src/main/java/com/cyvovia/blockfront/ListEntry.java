@@ -67,7 +67,7 @@ public abstract class ListEntry {
         return this.list.isEntrySelected(this);
     }
 
-    public void handleClick(@NotNull Minecraft minecraft, @NotNull ClientModManager context, @NotNull ClientContext screen, int clickX, int clickY, int clickButton) {
+    public void handleClick(@NotNull Minecraft minecraft, @NotNull ClientModManager context, @NotNull ClientContext clientContext, int clickX, int clickY, int clickButton) {
         // Only the first child that accepts the click handles it.
         for (ActionButton child : this.children) {
             if (child.mouseClicked(clickX, clickY, clickButton)) {
@@ -78,21 +78,21 @@ public abstract class ListEntry {
     }
 
     @OverridingMethodsMustInvokeSuper
-    public void render(@NotNull PoseStack matrices, @NotNull Minecraft minecraft, @NotNull ClientModManager context, @NotNull GuiGraphics graphics, @NotNull ClientContext screen, @NotNull Font font, int pageIX, int pageIY, float zoom, float partialTicks) {
-        this.children.forEach(button -> button.render(graphics, pageIX, pageIY, partialTicks));
+    public void render(@NotNull PoseStack matrices, @NotNull Minecraft minecraft, @NotNull ClientModManager context, @NotNull GuiGraphics graphics, @NotNull ClientContext clientContext, @NotNull Font font, int mouseX, int mouseY, float zoom, float partialTicks) {
+        this.children.forEach(button -> button.render(graphics, mouseX, mouseY, partialTicks));
         // Hover is recomputed after the children are drawn. Subclasses must call super before
         // reading isHovered in the same frame.
-        this.hovered = this.list.isEntryHovered(this, pageIX, pageIY);
+        this.hovered = this.list.isEntryHovered(this, mouseX, mouseY);
     }
 
-    public void renderTooltip(@NotNull PoseStack matrices, @NotNull Minecraft minecraft, @NotNull ClientModManager context, @NotNull GuiGraphics graphics, @NotNull ClientContext screen, @NotNull Font font, int pageIX, int pageIY, float zoom, float partialTicks) {
+    public void renderTooltip(@NotNull PoseStack matrices, @NotNull Minecraft minecraft, @NotNull ClientModManager context, @NotNull GuiGraphics graphics, @NotNull ClientContext clientContext, @NotNull Font font, int mouseX, int mouseY, float zoom, float partialTicks) {
         // The tooltip shows only when one is set and the row was hovered at the last render.
         if (this.tooltip != null && this.hovered) {
-            graphics.renderTooltip(font, this.tooltip, pageIX, pageIY);
+            graphics.renderTooltip(font, this.tooltip, mouseX, mouseY);
         }
     }
 
-    public void renderBackground(@NotNull Minecraft minecraft, @NotNull ClientModManager context, @NotNull ClientContext screen, @NotNull PoseStack matrices, @NotNull GuiGraphics graphics, @NotNull Font font, int pageIX, int pageIY, float partialTicks) {
+    public void renderBackground(@NotNull Minecraft minecraft, @NotNull ClientModManager context, @NotNull ClientContext clientContext, @NotNull PoseStack matrices, @NotNull GuiGraphics graphics, @NotNull Font font, int mouseX, int mouseY, float partialTicks) {
     }
 
     public int getMarginLeft() {

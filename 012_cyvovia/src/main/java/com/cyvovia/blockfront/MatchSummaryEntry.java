@@ -105,10 +105,10 @@ public final class MatchSummaryEntry extends ListEntry {
     }
 
     @Override
-    public void render(@NotNull PoseStack matrices, @NotNull Minecraft minecraft, @NotNull ClientModManager context, @NotNull GuiGraphics graphics, @NotNull ClientContext screen, @NotNull Font font, int pageIX, int pageIY, float zoom, float partialTicks) {
+    public void render(@NotNull PoseStack matrices, @NotNull Minecraft minecraft, @NotNull ClientModManager context, @NotNull GuiGraphics graphics, @NotNull ClientContext clientContext, @NotNull Font font, int mouseX, int mouseY, float zoom, float partialTicks) {
         // super.render refreshes the hovered flag, so it has to run before isHovered() is read
         // below.
-        super.render(matrices, minecraft, context, graphics, screen, font, pageIX, pageIY, zoom, partialTicks);
+        super.render(matrices, minecraft, context, graphics, clientContext, font, mouseX, mouseY, zoom, partialTicks);
 
         int width = this.getWidth();
         int height = this.height();
@@ -232,15 +232,15 @@ public final class MatchSummaryEntry extends ListEntry {
     }
 
     @Override
-    public void renderTooltip(@NotNull PoseStack matrices, @NotNull Minecraft minecraft, @NotNull ClientModManager context, @NotNull GuiGraphics graphics, @NotNull ClientContext screen, @NotNull Font font, int pageIX, int pageIY, float zoom, float partialTicks) {
-        super.renderTooltip(matrices, minecraft, context, graphics, screen, font, pageIX, pageIY, zoom, partialTicks);
+    public void renderTooltip(@NotNull PoseStack matrices, @NotNull Minecraft minecraft, @NotNull ClientModManager context, @NotNull GuiGraphics graphics, @NotNull ClientContext clientContext, @NotNull Font font, int mouseX, int mouseY, float zoom, float partialTicks) {
+        super.renderTooltip(matrices, minecraft, context, graphics, clientContext, font, mouseX, mouseY, zoom, partialTicks);
 
         // The detail tooltip shows only while hovered and is rebuilt each frame.
         if (!this.isHovered()) {
             return;
         }
 
-        graphics.renderComponentTooltip(font, buildDetailLines(this.summary), pageIX, pageIY);
+        graphics.renderComponentTooltip(font, buildDetailLines(this.summary), mouseX, mouseY);
     }
 
     /**
