@@ -4,6 +4,7 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.particle.Particle;
 import net.minecraft.client.particle.ParticleProvider;
 import net.minecraft.client.particle.SpriteSet;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.particles.SimpleParticleType;
 
@@ -15,8 +16,8 @@ import org.jetbrains.annotations.NotNull;
  */
 public class DriftParticle extends BillboardParticle {
 
-    protected DriftParticle(ClientLevel world, double x, double y, double z, double xo, double yo, double zo, SpriteSet spritesSet) {
-        super(world, x, y, z, xo, yo, zo, spritesSet);
+    protected DriftParticle(ClientLevel world, double x, double y, double z, double xd, double yd, double zd, SpriteSet spritesSet) {
+        super(world, x, y, z, xd, yd, zd, spritesSet);
         this.setSize(0.1f, 0.1f);
         // Size between 10 and 18, grey shade between 0.5 and 0.9.
         this.quadSize = 10f + 8f * world.random.nextFloat();
@@ -28,8 +29,8 @@ public class DriftParticle extends BillboardParticle {
         this.rCol = factor;
         this.lifetime = 400;
         // Scales the x and z speeds set by the base by the given factors; yd is left as it is.
-        this.xd *= xo;
-        this.zd *= zo;
+        this.xd *= xd;
+        this.zd *= zd;
     }
 
     @Override
@@ -52,7 +53,7 @@ public class DriftParticle extends BillboardParticle {
     // Full brightness.
     @Override
     protected int computeLightColor() {
-        return 15728880;
+        return LightTexture.FULL_BRIGHT;
     }
 
     public static class DriftParticleFactory implements ParticleProvider<SimpleParticleType> {
@@ -63,7 +64,7 @@ public class DriftParticle extends BillboardParticle {
             this.sprites = sprite;
         }
 
-        public Particle createDrift(@NotNull SimpleParticleType type, @NotNull ClientLevel world, double x, double y, double z, double xo, double yo, double zo) {
+        public Particle createDrift(@NotNull SimpleParticleType type, @NotNull ClientLevel world, double x, double y, double z, double xd, double yd, double zd) {
             // The same factor of -1.5 is used for x and z; the caller's speeds are ignored.
             float velocity = -1.5f;
             return new DriftParticle(world, x, y, z, velocity, 0d, velocity, this.sprites);
