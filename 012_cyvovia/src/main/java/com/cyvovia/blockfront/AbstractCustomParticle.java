@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public abstract class AbstractCustomParticle extends BaseParticle implements SimpleParticle {
 
-    public AbstractCustomParticle(@NotNull ClientLevel level, double xPos, double yPos, double zPos, double xArg, double yArg, double zArg, @NotNull SpriteSet spriteSet) {
-        super(level, xPos, yPos, zPos, xArg, yArg, zArg, spriteSet);
+    public AbstractCustomParticle(@NotNull ClientLevel level, double x, double y, double z, double xd, double yd, double zd, @NotNull SpriteSet spriteSet) {
+        super(level, x, y, z, xd, yd, zd, spriteSet);
     }
 }
