@@ -12,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
 public class AmbientLoopBlock extends BlockEntityHolderBlock {
 
     public AmbientLoopBlock(@NotNull BlockBehaviour.Properties properties) {
-        // This block reuses the crate block entity type.
+        // This block reuses the swinging log block entity type.
         super(properties, BlockEntityRegistry.swingingLogBlockEntity);
     }
 

@@ -70,7 +70,7 @@ public class ConfigurableGeoBlock extends BaseEntityBlock implements GeoBlock {
 
     @Override
     public @Nullable BlockEntity newBlockEntity(@NotNull BlockPos pos, @NotNull BlockState state) {
-        // Uses the secondary block entity type. The screen below only opens for a
+        // Uses the configurable geo block entity type. The screen below only opens for a
         // ConfigurableModelBlockEntity.
         return BlockEntityRegistry.configurableGeoBlockEntity.get().create(pos, state);
     }

@@ -51,7 +51,7 @@ public class DecorationBlock extends BaseEntityBlock implements GeoBlock {
 
     @Override
     public @Nullable BlockEntity newBlockEntity(@NotNull BlockPos pos, @NotNull BlockState state) {
-        // Uses the primary block entity type.
+        // Uses the decoration block entity type.
         return BlockEntityRegistry.decorationBlockEntity.get().create(pos, state);
     }
 
