@@ -47,31 +47,31 @@ public class EvadeGrenadeGoal extends Goal {
         // Cleared on every scan so a grenade from an earlier scan is never kept when none is in
         // range now.
         this.targetItem = null;
-        double maxDistanceSq = 0;
+        double nearestDistance = 0;
 
         // Find nearest grenade that could explode
         final List<BouncingGrenade> items = level.getEntitiesOfClass(BouncingGrenade.class, AABB.unitCubeFromLowerCorner(this.mob.getPosition(1)).inflate(5, 5, 5));
         for (final BouncingGrenade item : items) {
             final ItemStack itemStack = item.getItem();
-            if (itemStack == null || itemStack.isEmpty() || !(itemStack.getItem() instanceof final GrenadeBase abilityItem)) {
+            if (itemStack == null || itemStack.isEmpty() || !(itemStack.getItem() instanceof final GrenadeBase grenadeItem)) {
                 continue;
             }
 
-            final GrenadeBase.GrenadeType grenadeType = abilityItem.getGrenadeType();
+            final GrenadeBase.GrenadeType grenadeType = grenadeItem.getGrenadeType();
             if (grenadeType != GrenadeBase.GrenadeType.FRAG && grenadeType != GrenadeBase.GrenadeType.FIRE) {
                 continue;
             }
 
             if (this.targetItem != null) {
-                final double distanceSq = item.distanceTo(this.mob);
+                final double distance = item.distanceTo(this.mob);
                 // Ties use <=, so among equally close grenades the last one listed wins.
-                if (distanceSq <= maxDistanceSq) {
+                if (distance <= nearestDistance) {
                     this.targetItem = item;
-                    maxDistanceSq = distanceSq;
+                    nearestDistance = distance;
                 }
             } else {
                 this.targetItem = item;
-                maxDistanceSq = item.distanceTo(this.mob);
+                nearestDistance = item.distanceTo(this.mob);
             }
         }
 
