@@ -23,20 +23,20 @@ import net.minecraft.client.gui.screens.social.PlayerSocialManager;
 public final class VoiceChannelHandler extends SimpleChannelInboundHandler<DatagramPacket> {
 
     /**
-     * With player null nothing counts as a contact; otherwise the uuid must be among the entries
+     * With player null nothing counts as hidden; otherwise the uuid must be among the entries
      * the client has hidden.
      */
-    private static boolean isSocialContact(@Nonnull Minecraft minecraft, @Nonnull UUID uuid) {
+    private static boolean isHiddenPlayer(@Nonnull Minecraft minecraft, @Nonnull UUID uuid) {
         if (minecraft.player == null) {
             return false;
         }
 
         PlayerSocialManager playerSocialManager = minecraft.getPlayerSocialManager();
-        Set<UUID> players = minecraft.player.connection.getOnlinePlayerIds().stream()
+        Set<UUID> hiddenPlayers = minecraft.player.connection.getOnlinePlayerIds().stream()
                 .filter(playerSocialManager::isHidden)
                 .collect(Collectors.toSet());
 
-        return players.contains(uuid);
+        return hiddenPlayers.contains(uuid);
     }
 
     protected void handlePacket(ChannelHandlerContext ctx, DatagramPacket packet) {
@@ -72,8 +72,8 @@ public final class VoiceChannelHandler extends SimpleChannelInboundHandler<Datag
             return;
         }
 
-        // Senders passing isSocialContact are never played.
-        if (isSocialContact(minecraft, uuid)) {
+        // Senders passing isHiddenPlayer are never played.
+        if (isHiddenPlayer(minecraft, uuid)) {
             return;
         }
 
@@ -115,15 +115,15 @@ public final class VoiceChannelHandler extends SimpleChannelInboundHandler<Datag
         }
 
         if (scope == VoiceScope.TEAM) {
-            MapProvider<?> teamGameMode = game.getMap();
-            Team team = teamGameMode.getTeam(soundGenerator);
-            Team team2 = teamGameMode.getTeam(minecraft.getUser().getProfileId());
+            MapProvider<?> map = game.getMap();
+            Team team = map.getTeam(soundGenerator);
+            Team localTeam = map.getTeam(minecraft.getUser().getProfileId());
 
-            if (team == null || team2 == null) {
+            if (team == null || localTeam == null) {
                 return false;
             }
 
-            return team.equals(team2);
+            return team.equals(localTeam);
         }
 
         return false;
