@@ -44,8 +44,8 @@ public class TrackedSoundInstance<V extends Vehicle> extends SimpleSoundInstance
         this.looping = loop;
     }
 
-    public TrackedSoundInstance(@Nonnull final SoundEvent soundEvent, @Nonnull final Vec3 location, final float p, final float v, @Nonnull final UUID entityId) {
-        super(soundEvent, SoundSource.AMBIENT, v, p, SoundInstance.createUnseededRandom(), location.x, location.y, location.z);
+    public TrackedSoundInstance(@Nonnull final SoundEvent soundEvent, @Nonnull final Vec3 location, final float pitch, final float volume, @Nonnull final UUID entityId) {
+        super(soundEvent, SoundSource.AMBIENT, volume, pitch, SoundInstance.createUnseededRandom(), location.x, location.y, location.z);
         this.entity = null;
         this.fadeIn = false;
         this.fadeWhenActive = false;
@@ -117,13 +117,13 @@ public class TrackedSoundInstance<V extends Vehicle> extends SimpleSoundInstance
         }
 
         // update the pitch.
-        float pitch = reverse && !action ? 1.1f : 1.0f;
+        float targetPitch = reverse && !action ? 1.1f : 1.0f;
         // Pitch moves in fixed steps of 0.01, so it can end up within 0.01 of the target rather
         // than exactly on it.
-        if (this.pitch < pitch) {
+        if (this.pitch < targetPitch) {
             this.pitch += 0.01f;
 
-        } else if (this.pitch > pitch) {
+        } else if (this.pitch > targetPitch) {
             this.pitch -= 0.01f;
         }
 
