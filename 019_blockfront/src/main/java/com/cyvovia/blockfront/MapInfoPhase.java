@@ -83,14 +83,14 @@ public class MapInfoPhase extends GuiPhase {
         float textAlpha = VectorUtil.lerpFloat(this.textAlpha, this.prevTextAlpha, partialTicks);
         float barAlpha = VectorUtil.lerpFloat(this.barAlpha, this.prevBarAlpha, partialTicks);
         // The bars are one sixth of the screen height each.
-        float h = scaledHeight / 6.0f;
+        float barHeight = scaledHeight / 6.0f;
 
         if (barAlpha > 0.0f) {
             RenderUtil.fillRect(graphics, 0, 0, scaledWidth, scaledHeight, barAlpha * 0.2f);
-            // The top bar slides up off screen as barAlpha falls: at 0.5 its y is -h/2. The bottom
-            // bar slides down the same way.
-            RenderUtil.fillRect(graphics, 0.0f, -(h * (1.0f - barAlpha)), scaledWidth, h, 0, 1.0f);
-            RenderUtil.fillRect(graphics, 0.0f, scaledHeight - h * barAlpha, scaledWidth, h, 0, 1.0f);
+            // The top bar slides up off screen as barAlpha falls: at 0.5 its y is -barHeight/2. The
+            // bottom bar slides down the same way.
+            RenderUtil.fillRect(graphics, 0.0f, -(barHeight * (1.0f - barAlpha)), scaledWidth, barHeight, 0, 1.0f);
+            RenderUtil.fillRect(graphics, 0.0f, scaledHeight - barHeight * barAlpha, scaledWidth, barHeight, 0, 1.0f);
         }
 
         if (textAlpha > 0.0f) {
@@ -100,7 +100,7 @@ public class MapInfoPhase extends GuiPhase {
             int rgba = new Color(1.0f, 1.0f, 1.0f, Math.min(1.0f - alpha, Math.min(1.0f, textAlpha + 0.1f))).getRGB();
             // Title and authors start up to 40 px apart from the center and close in as the cover
             // fades.
-            float q = 40.0f * alpha;
+            float slideOffset = 40.0f * alpha;
 
             // Throws if the player's name is null. Nothing in this block is drawn until the player
             // has a team.
@@ -109,24 +109,24 @@ public class MapInfoPhase extends GuiPhase {
                 String mapName = map.getDisplayName();
                 String authorString = map.getAuthor();
                 float scale = 3f;
-                float center = (mc.font.width(mapName) * scale) / 2f;
+                float halfTitleWidth = (mc.font.width(mapName) * scale) / 2f;
                 // Flags sit 50 px beyond each end of the title, which is drawn at 3x scale.
-                float x = center + 50.0f;
+                float iconOffsetX = halfTitleWidth + 50.0f;
 
                 List<String> authorList = TextWrapper.wrap(mc, I18n.get("bf.message.map.authors", authorString), 200);
-                float authorY = centerY + q;
+                float authorY = centerY + slideOffset;
 
                 RenderUtil.fillRect(graphics, 0.0f, 0.0f, scaledWidth, scaledHeight, 0, textAlpha);
-                GuiRenderUtil.drawText(graphics.pose(), mc.font, graphics, Component.literal(mapName).withStyle(ChatFormatting.BOLD), centerX, (centerY - 35) + q, rgba, scale);
+                GuiRenderUtil.drawText(graphics.pose(), mc.font, graphics, Component.literal(mapName).withStyle(ChatFormatting.BOLD), centerX, (centerY - 35) + slideOffset, rgba, scale);
 
                 int size = authorList.size();
                 for (int i = 0; i < size; i++) {
-                    String s = authorList.get(i);
-                    GuiRenderUtil.drawText(graphics.pose(), mc.font, graphics, Component.literal(s).withStyle(playerTeam.getStyle()), centerX, authorY + 10 * i, rgba, 1.0f);
+                    String line = authorList.get(i);
+                    GuiRenderUtil.drawText(graphics.pose(), mc.font, graphics, Component.literal(line).withStyle(playerTeam.getStyle()), centerX, authorY + 10 * i, rgba, 1.0f);
                 }
 
-                RenderUtil.drawIcon(graphics, map.getAxisAppearance().getTeam().getTexture(), centerX + x, centerY - 20 - q, 32.0f, 32.0f, 0.0f, textAlpha);
-                RenderUtil.drawIcon(graphics, map.getAlliesAppearance().getTeam().getTexture(), centerX - x, centerY - 20 - q, 32.0f, 32.0f, 0.0f, textAlpha);
+                RenderUtil.drawIcon(graphics, map.getAxisAppearance().getTeam().getTexture(), centerX + iconOffsetX, centerY - 20 - slideOffset, 32.0f, 32.0f, 0.0f, textAlpha);
+                RenderUtil.drawIcon(graphics, map.getAlliesAppearance().getTeam().getTexture(), centerX - iconOffsetX, centerY - 20 - slideOffset, 32.0f, 32.0f, 0.0f, textAlpha);
 
                 // Drawn last so the cover hides everything beneath it at the current alpha.
                 RenderUtil.fillRect(graphics, 0.0f, 0.0f, scaledWidth, scaledHeight, 0, alpha);
