@@ -64,13 +64,13 @@ public final class AlliesScoreboard extends Bonus<SurvivalGames> {
     }
 
     @Override
-    public @OnlyIn(Dist.CLIENT) void renderOverlay(@Nonnull Minecraft minecraft, @Nonnull LocalPlayer player, @Nonnull ClientLevel level, GuiGraphics guiGraphics, @Nonnull PoseStack stack, @Nonnull MultiBufferSource source, @Nonnull List<UUID> players, int sizeX, int sizeY, int x, int y, float f) {
-        float h = 0.6f;
-        float w = 38.0f;
+    public @OnlyIn(Dist.CLIENT) void renderOverlay(@Nonnull Minecraft minecraft, @Nonnull LocalPlayer player, @Nonnull ClientLevel level, GuiGraphics guiGraphics, @Nonnull PoseStack stack, @Nonnull MultiBufferSource source, @Nonnull List<UUID> players, int sizeX, int sizeY, int x, int y, float partialTicks) {
+        float alpha = 0.6f;
+        float panelWidth = 38.0f;
         // Centres the 38-wide panel on x. For example, x = 200 gives a panel spanning 181 to 219.
-        float x2 = x - (w / 2);
-        float y2 = 1;
-        RenderUtil.drawPanel(guiGraphics, x2, y2, w, 13, 0, h);
+        float panelX = x - (panelWidth / 2);
+        float panelY = 1;
+        RenderUtil.drawPanel(guiGraphics, panelX, panelY, panelWidth, 13, 0, alpha);
         this.drawHeader(minecraft, guiGraphics, x);
         this.drawEntries(minecraft, player, guiGraphics, players, x, y);
         this.drawFooter(minecraft, guiGraphics);
@@ -106,14 +106,14 @@ public final class AlliesScoreboard extends Bonus<SurvivalGames> {
         SurvivalGamesMode spawns = this.match.getSpawns();
         UUID playerId = minecraft.getUser().getProfileId();
         String teamName = null;
-        Team playerStats = spawns.getTeam(playerId);
-        if (event.getEntity() instanceof Player player1) {
-            Team playerStats1 = spawns.getTeam(player1.getUUID());
-            if (playerStats1 != null) teamName = playerStats1.getName();
+        Team playerTeam = spawns.getTeam(playerId);
+        if (event.getEntity() instanceof Player otherPlayer) {
+            Team otherTeam = spawns.getTeam(otherPlayer.getUUID());
+            if (otherTeam != null) teamName = otherTeam.getName();
         }
         if (event.getEntity() instanceof AlternateModelEntity modelEntity) teamName = modelEntity.getTeam();
         // Name tags are only shown for nearby members of the same team
-        if (teamName != null && playerStats != null && teamName.equals(playerStats.getName()) && player.distanceTo(event.getEntity()) <= 20) event.setCanRender(TriState.TRUE);
+        if (teamName != null && playerTeam != null && teamName.equals(playerTeam.getName()) && player.distanceTo(event.getEntity()) <= 20) event.setCanRender(TriState.TRUE);
         else event.setCanRender(TriState.FALSE);
     }
 
