@@ -35,8 +35,7 @@ public final class ClassSelectPacket implements CustomPacketPayload {
     return new ClassSelectPacket(EnumBufferUtil.readEnum(buffer, SoldierClass.class), buffer.readInt());
   }
 
-  public static void handle(ClassSelectPacket packet, IPayloadContext contextSupplier) {
-    IPayloadContext context = contextSupplier;
+  public static void handle(ClassSelectPacket packet, IPayloadContext context) {
     context.enqueueWork(() -> apply(packet, context));
   }
 

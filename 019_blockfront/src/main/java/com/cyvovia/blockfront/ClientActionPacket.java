@@ -34,10 +34,8 @@ public final class ClientActionPacket implements CustomPacketPayload {
         return new ClientActionPacket();
     }
 
-    public static void handle(ClientActionPacket packet, IPayloadContext contextSupplier) {
-        IPayloadContext ctx = contextSupplier;
-
-        ctx.enqueueWork(() -> process(packet, ctx));
+    public static void handle(ClientActionPacket packet, IPayloadContext context) {
+        context.enqueueWork(() -> process(packet, context));
     }
 
     public static void process(ClientActionPacket packet, IPayloadContext context) {

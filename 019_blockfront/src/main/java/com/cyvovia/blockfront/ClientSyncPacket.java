@@ -31,9 +31,8 @@ public final class ClientSyncPacket implements CustomPacketPayload {
         return new ClientSyncPacket();
     }
 
-    public static void handle(final ClientSyncPacket packet, IPayloadContext ctxSupplier) {
-        IPayloadContext ctx = ctxSupplier;
-        ctx.enqueueWork(() -> runOnClient(packet, ctx));
+    public static void handle(final ClientSyncPacket packet, IPayloadContext context) {
+        context.enqueueWork(() -> runOnClient(packet, context));
     }
 
     /**

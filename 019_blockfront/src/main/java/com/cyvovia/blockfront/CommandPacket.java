@@ -37,9 +37,8 @@ public final class CommandPacket implements CustomPacketPayload {
         return new CommandPacket(payload.readUtf(32767), payload.readUtf(32767));
     }
 
-    public static void handle(final CommandPacket packet, IPayloadContext ctxSupplier) {
-        IPayloadContext ctx = ctxSupplier;
-        ctx.enqueueWork(() -> apply(packet, ctx));
+    public static void handle(final CommandPacket packet, IPayloadContext context) {
+        context.enqueueWork(() -> apply(packet, context));
     }
 
     /**

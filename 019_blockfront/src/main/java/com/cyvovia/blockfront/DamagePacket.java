@@ -55,9 +55,8 @@ public final class DamagePacket implements CustomPacketPayload {
     /**
      * Effect playback is queued on the main thread rather than run on the network thread.
      */
-    public static void handle(@Nonnull final DamagePacket packet, @Nonnull final IPayloadContext contextSupplier) {
-        final IPayloadContext ctx = contextSupplier;
-        ctx.enqueueWork(() -> handleClient(packet, ctx));
+    public static void handle(@Nonnull final DamagePacket packet, @Nonnull final IPayloadContext context) {
+        context.enqueueWork(() -> handleClient(packet, context));
     }
 
     @OnlyIn(Dist.CLIENT)

@@ -28,7 +28,7 @@ public final class EmptyPacket implements CustomPacketPayload {
       return new EmptyPacket();
    }
 
-   public static void handle(@Nonnull EmptyPacket msg, @Nonnull IPayloadContext ctxSupplier) {
+   public static void handle(@Nonnull EmptyPacket msg, @Nonnull IPayloadContext context) {
       // Runs directly on the handling thread, not through the voice executor.
       VoiceConnection.finishHandshake();
    }

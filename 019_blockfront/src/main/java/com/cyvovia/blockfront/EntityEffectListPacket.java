@@ -60,8 +60,7 @@ public final class EntityEffectListPacket implements CustomPacketPayload {
     return new EntityEffectListPacket(effects, entityId);
   }
 
-  public static void handle(EntityEffectListPacket packet, IPayloadContext contextSupplier) {
-    IPayloadContext context = contextSupplier;
+  public static void handle(EntityEffectListPacket packet, IPayloadContext context) {
     context.enqueueWork(() -> applyClient(packet, context));
   }
 

@@ -38,9 +38,8 @@ public class EntityInteractPacket implements CustomPacketPayload {
         return new EntityInteractPacket(payload.readInt());
     }
 
-    public static void handle(final EntityInteractPacket packet, IPayloadContext ctxSupplier) {
-        IPayloadContext ctx = ctxSupplier;
-        ctx.enqueueWork(() -> runOnClient(packet, ctx));
+    public static void handle(final EntityInteractPacket packet, IPayloadContext context) {
+        context.enqueueWork(() -> runOnClient(packet, context));
     }
 
     @OnlyIn(Dist.CLIENT)

@@ -37,9 +37,8 @@ public final class EntityRemovePacket implements CustomPacketPayload {
         return new EntityRemovePacket(payload.readInt());
     }
 
-    public static void handle(final EntityRemovePacket packet, IPayloadContext ctxSupplier) {
-        IPayloadContext ctx = ctxSupplier;
-        ctx.enqueueWork(() -> runOnClient(packet, ctx));
+    public static void handle(final EntityRemovePacket packet, IPayloadContext context) {
+        context.enqueueWork(() -> runOnClient(packet, context));
     }
 
     @OnlyIn(Dist.CLIENT)

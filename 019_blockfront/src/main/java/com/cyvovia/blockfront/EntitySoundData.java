@@ -76,9 +76,8 @@ public final class EntitySoundData implements CustomPacketPayload {
     /**
      * Work is queued for the main client thread, while the packet is marked handled at once.
      */
-    public static void handle(@Nonnull final EntitySoundData packet, @Nonnull final IPayloadContext contextSupplier) {
-        final IPayloadContext ctx = contextSupplier;
-        ctx.enqueueWork(() -> handleClient(packet, ctx));
+    public static void handle(@Nonnull final EntitySoundData packet, @Nonnull final IPayloadContext context) {
+        context.enqueueWork(() -> handleClient(packet, context));
     }
 
     @OnlyIn(Dist.CLIENT)

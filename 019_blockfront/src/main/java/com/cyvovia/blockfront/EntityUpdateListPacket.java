@@ -52,8 +52,7 @@ public final class EntityUpdateListPacket implements CustomPacketPayload {
     return new EntityUpdateListPacket(entities);
   }
 
-  public static void handle(EntityUpdateListPacket packet, IPayloadContext contextSupplier) {
-    IPayloadContext context = contextSupplier;
+  public static void handle(EntityUpdateListPacket packet, IPayloadContext context) {
     context.enqueueWork(() -> apply(packet, context));
   }
 

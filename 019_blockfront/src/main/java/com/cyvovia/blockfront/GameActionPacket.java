@@ -30,9 +30,8 @@ public final class GameActionPacket implements CustomPacketPayload {
         return new GameActionPacket();
     }
 
-    public static void handle(final GameActionPacket packet, IPayloadContext ctxSupplier) {
-        IPayloadContext ctx = ctxSupplier;
-        ctx.enqueueWork(() -> apply(packet, ctx));
+    public static void handle(final GameActionPacket packet, IPayloadContext context) {
+        context.enqueueWork(() -> apply(packet, context));
     }
 
     public static void apply(GameActionPacket packet, IPayloadContext ctx) {

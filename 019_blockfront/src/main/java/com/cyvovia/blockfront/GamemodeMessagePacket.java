@@ -34,8 +34,7 @@ public final class GamemodeMessagePacket implements CustomPacketPayload {
     return new GamemodeMessagePacket(buffer.readUtf());
   }
 
-  public static void handle(GamemodeMessagePacket packet, IPayloadContext contextSupplier) {
-    IPayloadContext context = contextSupplier;
+  public static void handle(GamemodeMessagePacket packet, IPayloadContext context) {
     context.enqueueWork(() -> apply(packet, context));
   }
 

@@ -53,8 +53,7 @@ public final class ItemListPacket implements CustomPacketPayload {
     return new ItemListPacket(items);
   }
 
-  public static void handle(ItemListPacket packet, IPayloadContext contextSupplier) {
-    IPayloadContext context = contextSupplier;
+  public static void handle(ItemListPacket packet, IPayloadContext context) {
     context.enqueueWork(() -> apply(packet, context));
   }
 

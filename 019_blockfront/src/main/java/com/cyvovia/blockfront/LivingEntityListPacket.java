@@ -58,8 +58,7 @@ public final class LivingEntityListPacket implements CustomPacketPayload {
     return new LivingEntityListPacket(entities);
   }
 
-  public static void handle(LivingEntityListPacket packet, IPayloadContext contextSupplier) {
-    IPayloadContext context = contextSupplier;
+  public static void handle(LivingEntityListPacket packet, IPayloadContext context) {
     context.enqueueWork(() -> applyClient(packet, context));
   }
 

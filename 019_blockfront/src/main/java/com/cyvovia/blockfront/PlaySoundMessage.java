@@ -55,9 +55,8 @@ public final class PlaySoundMessage implements CustomPacketPayload {
     return new PlaySoundMessage(buf.readUtf(32767), buf.readFloat(), buf.readFloat());
   }
 
-  public static void handle(PlaySoundMessage packet, IPayloadContext ctxSupplier) {
-    IPayloadContext ctx = ctxSupplier;
-    ctx.enqueueWork(() -> applyClient(packet, ctx));
+  public static void handle(PlaySoundMessage packet, IPayloadContext context) {
+    context.enqueueWork(() -> applyClient(packet, context));
   }
 
   @OnlyIn(Dist.CLIENT)

@@ -40,8 +40,7 @@ public final class PlayerActionPacket2 implements CustomPacketPayload {
     return new PlayerActionPacket2(EnumBufferUtil.readEnum(buffer, PlayerAction.class));
   }
 
-  public static void handle(PlayerActionPacket2 packet, IPayloadContext contextSupplier) {
-    IPayloadContext context = contextSupplier;
+  public static void handle(PlayerActionPacket2 packet, IPayloadContext context) {
     context.enqueueWork(() -> apply(packet, context));
   }
 

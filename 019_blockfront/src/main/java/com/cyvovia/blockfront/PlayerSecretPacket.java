@@ -50,7 +50,7 @@ public final class PlayerSecretPacket implements CustomPacketPayload {
       return new PlayerSecretPacket(disconnect, playerId, secretId);
    }
 
-   public static void handle(@Nonnull PlayerSecretPacket msg, @Nonnull IPayloadContext ctxSupplier) {
+   public static void handle(@Nonnull PlayerSecretPacket msg, @Nonnull IPayloadContext context) {
       // Registry changes run on the voice executor rather than the network thread.
       VoiceConnection.EXECUTOR.execute(() -> {
          if (msg.disconnect) {

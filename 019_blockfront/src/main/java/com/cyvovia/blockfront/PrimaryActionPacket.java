@@ -31,10 +31,8 @@ public final class PrimaryActionPacket implements CustomPacketPayload {
         return new PrimaryActionPacket();
     }
 
-    public static void handle(PrimaryActionPacket packet, IPayloadContext contextSupplier) {
-        IPayloadContext ctx = contextSupplier;
-
-        ctx.enqueueWork(() -> process(packet, ctx));
+    public static void handle(PrimaryActionPacket packet, IPayloadContext context) {
+        context.enqueueWork(() -> process(packet, context));
     }
 
     public static void process(PrimaryActionPacket packet, IPayloadContext context) {

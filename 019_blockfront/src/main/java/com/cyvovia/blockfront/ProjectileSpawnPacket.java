@@ -57,9 +57,8 @@ public final class ProjectileSpawnPacket implements CustomPacketPayload {
      * enqueueWork runs the spawn on the main game thread; the packet is marked handled at once,
      * before that work may run.
      */
-    public static void handle(final ProjectileSpawnPacket packet, IPayloadContext ctxSupplier) {
-        IPayloadContext ctx = ctxSupplier;
-        ctx.enqueueWork(() -> runOnClient(packet, ctx));
+    public static void handle(final ProjectileSpawnPacket packet, IPayloadContext context) {
+        context.enqueueWork(() -> runOnClient(packet, context));
     }
 
     @OnlyIn(Dist.CLIENT)

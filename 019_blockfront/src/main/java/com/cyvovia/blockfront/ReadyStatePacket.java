@@ -34,9 +34,8 @@ public final class ReadyStatePacket implements CustomPacketPayload {
     return new ReadyStatePacket(buf.readBoolean());
   }
 
-  public static void handle(ReadyStatePacket packet, IPayloadContext ctxSupplier) {
-    IPayloadContext ctx = ctxSupplier;
-    ctx.enqueueWork(() -> apply(packet, ctx));
+  public static void handle(ReadyStatePacket packet, IPayloadContext context) {
+    context.enqueueWork(() -> apply(packet, context));
   }
 
   public static void apply(ReadyStatePacket packet, IPayloadContext ctx) {

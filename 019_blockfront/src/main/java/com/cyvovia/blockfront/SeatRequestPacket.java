@@ -27,9 +27,8 @@ public final class SeatRequestPacket implements CustomPacketPayload {
         return new SeatRequestPacket();
     }
 
-    public static void handle(final SeatRequestPacket packet, IPayloadContext ctxSupplier) {
-        IPayloadContext ctx = ctxSupplier;
-        ctx.enqueueWork(() -> apply(packet, ctx));
+    public static void handle(final SeatRequestPacket packet, IPayloadContext context) {
+        context.enqueueWork(() -> apply(packet, context));
     }
 
     public static void apply(SeatRequestPacket packet, IPayloadContext ctx) {

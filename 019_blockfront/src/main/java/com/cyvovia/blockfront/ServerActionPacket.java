@@ -30,10 +30,8 @@ public final class ServerActionPacket implements CustomPacketPayload {
         return new ServerActionPacket();
     }
 
-    public static void handle(ServerActionPacket packet, IPayloadContext contextSupplier) {
-        IPayloadContext ctx = contextSupplier;
-
-        ctx.enqueueWork(() -> process(packet, ctx));
+    public static void handle(ServerActionPacket packet, IPayloadContext context) {
+        context.enqueueWork(() -> process(packet, context));
     }
 
     public static void process(ServerActionPacket packet, IPayloadContext context) {

@@ -90,9 +90,8 @@ public class StateSyncPacket implements CustomPacketPayload {
         return packet;
     }
 
-    public static void handle(@Nonnull final StateSyncPacket packet, @Nonnull final IPayloadContext contextSupplier) {
-        final IPayloadContext ctx = contextSupplier;
-        ctx.enqueueWork(() -> handleClient(packet, ctx));
+    public static void handle(@Nonnull final StateSyncPacket packet, @Nonnull final IPayloadContext context) {
+        context.enqueueWork(() -> handleClient(packet, context));
     }
 
     @OnlyIn(Dist.CLIENT)

@@ -30,9 +30,8 @@ public final class TeamLeavePacket implements CustomPacketPayload {
         return new TeamLeavePacket();
     }
 
-    public static void handle(final TeamLeavePacket packet, IPayloadContext ctxSupplier) {
-        IPayloadContext ctx = ctxSupplier;
-        ctx.enqueueWork(() -> runOnClient(packet, ctx));
+    public static void handle(final TeamLeavePacket packet, IPayloadContext context) {
+        context.enqueueWork(() -> runOnClient(packet, context));
     }
 
     @OnlyIn(Dist.CLIENT)

@@ -63,9 +63,8 @@ public final class TeamSyncPacket implements CustomPacketPayload {
         return new TeamSyncPacket(payload.readUtf(32767), payload.readShort(), payload.readShort(), EnumBufferUtil.readEnum(payload, Vote.VoteType.class), payload.readUtf(32767), payload.readLong());
     }
 
-    public static void handle(final TeamSyncPacket packet, IPayloadContext ctxSupplier) {
-        IPayloadContext ctx = ctxSupplier;
-        ctx.enqueueWork(() -> runOnClient(packet, ctx));
+    public static void handle(final TeamSyncPacket packet, IPayloadContext context) {
+        context.enqueueWork(() -> runOnClient(packet, context));
     }
 
     @OnlyIn(Dist.CLIENT)

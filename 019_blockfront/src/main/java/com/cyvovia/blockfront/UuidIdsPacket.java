@@ -60,7 +60,7 @@ public final class UuidIdsPacket implements CustomPacketPayload {
       return new UuidIdsPacket(uuids, ids);
    }
 
-   public static void handle(@Nonnull UuidIdsPacket msg, @Nonnull IPayloadContext ctxSupplier) {
+   public static void handle(@Nonnull UuidIdsPacket msg, @Nonnull IPayloadContext context) {
       // The registry update runs on the voice executor; the packet is marked handled right away.
       VoiceConnection.EXECUTOR.execute(() -> ShortIdRegistry.putAll(msg.uuids, msg.ids));
    }

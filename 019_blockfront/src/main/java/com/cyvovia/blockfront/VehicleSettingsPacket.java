@@ -56,9 +56,8 @@ public final class VehicleSettingsPacket implements CustomPacketPayload {
         return new VehicleSettingsPacket(payload.readBoolean(), payload.readBoolean(), payload.readBoolean(), payload.readBoolean(), payload.readBoolean(), payload.readBoolean(), payload.readFloat());
     }
 
-    public static void handle(final VehicleSettingsPacket packet, IPayloadContext ctxSupplier) {
-        IPayloadContext ctx = ctxSupplier;
-        ctx.enqueueWork(() -> apply(packet, ctx));
+    public static void handle(final VehicleSettingsPacket packet, IPayloadContext context) {
+        context.enqueueWork(() -> apply(packet, context));
     }
 
     /**

@@ -69,7 +69,7 @@ public final class VoiceHandshakePacket implements CustomPacketPayload {
       return new VoiceHandshakePacket(result, secret);
    }
 
-   public static void handle(VoiceHandshakePacket msg, IPayloadContext ctxSupplier) {
+   public static void handle(VoiceHandshakePacket msg, IPayloadContext context) {
       // getHostName may do a reverse lookup, since the address was built from raw bytes.
       ModLogger.log("Received VC handshake start request with VC server '%s:%d'. Starting client VC...", msg.address.getHostName(), msg.address.getPort());
       // Session start is handed to the voice executor instead of running on the network thread.

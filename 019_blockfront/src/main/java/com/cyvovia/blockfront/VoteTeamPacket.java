@@ -40,9 +40,8 @@ public final class VoteTeamPacket implements CustomPacketPayload {
         return new VoteTeamPacket(payload.readBoolean());
     }
 
-    public static void handle(final VoteTeamPacket packet, IPayloadContext ctxSupplier) {
-        IPayloadContext ctx = ctxSupplier;
-        ctx.enqueueWork(() -> apply(packet, ctx));
+    public static void handle(final VoteTeamPacket packet, IPayloadContext context) {
+        context.enqueueWork(() -> apply(packet, context));
     }
 
     public static void apply(VoteTeamPacket packet, IPayloadContext ctx) {

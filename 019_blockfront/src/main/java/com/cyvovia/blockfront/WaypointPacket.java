@@ -47,9 +47,8 @@ public final class WaypointPacket implements CustomPacketPayload {
     return new WaypointPacket(EnumBufferUtil.readEnum(buffer, PlayerAction.class), buffer.readUUID());
   }
 
-  public static void handle(WaypointPacket packet, IPayloadContext ctxSupplier) {
-    IPayloadContext ctx = ctxSupplier;
-    ctx.enqueueWork(() -> applyClient(packet, ctx));
+  public static void handle(WaypointPacket packet, IPayloadContext context) {
+    context.enqueueWork(() -> applyClient(packet, context));
   }
 
   @OnlyIn(Dist.CLIENT)
