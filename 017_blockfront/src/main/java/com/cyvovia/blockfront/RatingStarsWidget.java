@@ -167,16 +167,16 @@ final class RatingStarsWidget extends Widget<RatingStarsWidget> {
 
         ClientGamemode<?, ?> gamemode = manager.getSession();
         if (gamemode != null && !gamemode.hasRated()) {
-            Game<?, ?, ?> statsManager = manager.getGame();
-            if (statsManager == null) {
+            Game<?, ?, ?> game = manager.getGame();
+            if (game == null) {
                 return;
             }
 
-            String mapId = statsManager.getMap().getName();
-            String gameId = statsManager.getGameId();
+            String mapId = game.getMap().getName();
+            String gameId = game.getGameId();
 
             LocalPlayer player = Minecraft.getInstance().player;
-            DefusalTeam team = player != null ? statsManager.getPlayerTeams().getTeam(player.getUUID()) : null;
+            DefusalTeam team = player != null ? game.getPlayerTeams().getTeam(player.getUUID()) : null;
             // Empty when there is no local player or no team.
             String teamId = team != null ? team.getName() : "";
 

@@ -160,16 +160,16 @@ public final class WeaponEntryWidget extends Widget<WeaponEntryWidget> {
     /**
      * Shows or hides the borders, tinted with the local player's team color when known.
      */
-    private void setHighlighted(boolean z) {
+    private void setHighlighted(boolean highlighted) {
         // Color
         ColorValue color = BORDER_COLOR;
 
         // Team Color
         ClientModManager cmm = ClientModManager.getInstance();
         LocalPlayer player = Minecraft.getInstance().player;
-        Game<?, ?, ?> statsManager = cmm != null ? cmm.getGame() : null;
-        if (statsManager != null && player != null) {
-            Team team = statsManager.getPlayerTeams().getTeam(player.getUUID());
+        Game<?, ?, ?> game = cmm != null ? cmm.getGame() : null;
+        if (game != null && player != null) {
+            Team team = game.getPlayerTeams().getTeam(player.getUUID());
             if (team != null) {
                 // The alpha byte is forced opaque whatever getColor returns. Without a game,
                 // player or team, the gold default stays.
@@ -179,7 +179,7 @@ public final class WeaponEntryWidget extends Widget<WeaponEntryWidget> {
 
         // Apply color and visibility
         for (FillWidget widget : borders) {
-            widget.setColor(color).setVisible(z);
+            widget.setColor(color).setVisible(highlighted);
         }
     }
 

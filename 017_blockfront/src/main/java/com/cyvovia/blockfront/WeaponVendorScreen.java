@@ -102,7 +102,7 @@ public abstract class WeaponVendorScreen extends TransitionScreen {
     protected final ClientContext mod;
     @NotNull
     protected final Minecraft minecraft;
-    protected final Game<?, ?, ?> statsManager;
+    protected final Game<?, ?, ?> game;
     protected final List<WeaponEntryWidget> entries;
     protected final Screen parentScreen;
     protected final List<PlayerRecord> itemList;
@@ -117,22 +117,21 @@ public abstract class WeaponVendorScreen extends TransitionScreen {
     @Nullable
     private WeaponEntryWidget shownEntry;
 
-    protected WeaponVendorScreen(Screen parent, List<PlayerRecord> items, Game<?, ?, ?> gamemode) {
+    protected WeaponVendorScreen(Screen parent, List<PlayerRecord> items, Game<?, ?, ?> game) {
         super(TITLE_TEXT);
 
         this.entries = new ObjectArrayList<>();
         ClientModManager manager = ClientModManager.getInstance();
-        // Checked only with assertions enabled. Otherwise a null manager fails at getModProvider.
+        // Checked only with assertions enabled. Otherwise a null manager fails at getProvider.
         assert manager != null : "Client mod manager is null!";
         this.manager = manager;
-        // Throws ClassCastException if the provider is of another type.
         this.mod = manager.getProvider();
         this.minecraft = Minecraft.getInstance();
         this.font = this.minecraft.font;
 
         this.itemList = items;
         this.parentScreen = parent;
-        this.statsManager = gamemode;
+        this.game = game;
     }
 
     public void addEntry(PlayerRecord stack, String[] tooltip) {
@@ -229,11 +228,11 @@ public abstract class WeaponVendorScreen extends TransitionScreen {
 
         WeaponEntryWidget entryWidget = this.shownEntry;
         LocalPlayer player = this.minecraft.player;
-        if (entryWidget == null || player == null || this.statsManager == null) {
+        if (entryWidget == null || player == null || this.game == null) {
             return;
         }
 
-        Team team = statsManager.getPlayerTeams().getTeam(player.getUUID());
+        Team team = game.getPlayerTeams().getTeam(player.getUUID());
         if (team == null) {
             return;
         }
@@ -241,7 +240,7 @@ public abstract class WeaponVendorScreen extends TransitionScreen {
         Item item = entryWidget.getItem();
         
         // Skin
-        Appearance skin = team.getData(this.statsManager);
+        Appearance skin = team.getData(this.game);
         new TextureWidget(skin.getOwner().getIcon())
                 .setColor(DIM_WHITE_COLOR)
                 .setX(7.5F)
@@ -338,7 +337,7 @@ public abstract class WeaponVendorScreen extends TransitionScreen {
 
         // The replacement gets a fresh countdown and a null parent.
         if (this.closeDelay-- <= 0) {
-            this.minecraft.setScreen(new PurchaseScreen(null, this.itemList, statsManager));
+            this.minecraft.setScreen(new PurchaseScreen(null, this.itemList, game));
             return;
         }
 
