@@ -585,11 +585,11 @@ public final class NotificationManager {
     public static boolean isKeyConsumed(@NotNull final KeyMapping keyMapping) {
         // Compares bound keys, so any other mapping bound to the same key is consumed as well.
         final InputConstants.Key key = keyMapping.getKey();
-        final boolean isChange = key.equals(KeyBindings.primaryKey.getKey());
-        final boolean isSelect = key.equals(KeyBindings.secondaryKey.getKey());
+        final boolean isAcceptKey = key.equals(KeyBindings.primaryKey.getKey());
+        final boolean isDeclineKey = key.equals(KeyBindings.secondaryKey.getKey());
         final boolean isDismissKey = key.equals(KeyBindings.tertiaryKey.getKey());
 
-        if (!isChange && !isSelect && !isDismissKey) {
+        if (!isAcceptKey && !isDeclineKey && !isDismissKey) {
             return false;
         }
 
@@ -598,8 +598,8 @@ public final class NotificationManager {
         // Accept and decline only look at the single target findAnyActionTarget picks. If that
         // target lacks the pressed action, the press passes through, even when another
         // notification has it.
-        final boolean reachable = (isChange && target != null && target.getAcceptAction() != null)
-                || (isSelect && target != null && target.getDeclineAction() != null)
+        final boolean reachable = (isAcceptKey && target != null && target.getAcceptAction() != null)
+                || (isDeclineKey && target != null && target.getDeclineAction() != null)
                 || (isDismissKey && findKeyboardTarget() != null);
 
         // While keyNavActive is set, presses are swallowed even without a target, so the key
