@@ -106,9 +106,10 @@ public class TrophyItemRenderer extends GenericItemRenderer<CloudItemTrophy> {
 
     @NotNull
     @Override
-    public Widget<?> createElement(@NotNull CloudItemTrophy item, @NotNull CloudItemStack itemStack, boolean isCoinItem) {
-        // Coin items render at half size. Offsets scale with it, so 1 gives -8 and 0.5 gives -4.
-        final float scale = isCoinItem ? 0.5f : 1f;
+    public Widget<?> createElement(@NotNull CloudItemTrophy item, @NotNull CloudItemStack itemStack, boolean hud) {
+        // In the HUD the icon renders at half size. Offsets scale with it, so 1 gives -8 and 0.5
+        // gives -4.
+        final float scale = hud ? 0.5f : 1f;
         return new ItemIconElement2(CloudItemModels.getModel((CloudItem) item, itemStack))
             .setScale(scale)
             .setX(-8 * scale)
