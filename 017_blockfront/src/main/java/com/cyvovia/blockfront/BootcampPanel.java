@@ -26,9 +26,9 @@ public final class BootcampPanel extends Widget<BootcampPanel> {
          .addTo(this);
 
       // Each wrapped line becomes its own half-scale label in the column.
-      for (String line : TextUtils.wrap(font, DESCRIPTION.getString(), 240)) {
+      for (String line : TextUtils.wrap(font, DESCRIPTION.getString(), WRAP_WIDTH)) {
          MutableComponent text = Component.literal(line).withStyle(textStyle);
-         new TextElement(text).setScale(0.5F).setColor(THEME_COLOR).addTo(layout);
+         new TextElement(text).setScale(SUBTITLE_SCALE).setColor(THEME_COLOR).addTo(layout);
       }
 
       this.setHeight(100.0F).setWidth(Insets.of(layout)).build();

@@ -375,7 +375,7 @@ final class ClanProfileWidget {
         // wide, centred at -79.
         final RowLayout top = new RowLayout()
             .setSpacing(TOP_SPACING)
-            .setX(Insets.fromCenter(-totalWidth(topMembers.size(), 50.0f, TOP_SPACING) / 2.0f))
+            .setX(Insets.fromCenter(-totalWidth(topMembers.size(), TopMemberWidget.AVATAR_SIZE, TOP_SPACING) / 2.0f))
             .setY(membersTitleTop + TOP_GAP)
             .addTo(this.contentLayout);
 

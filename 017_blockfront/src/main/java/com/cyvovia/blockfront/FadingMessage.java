@@ -87,10 +87,10 @@ public class FadingMessage {
       // third tick, and ticksLeft keeps falling below zero afterwards.
       this.expired = this.ticksLeft-- <= 0;
       this.previousAlpha = this.alpha;
-      this.alpha = PositionHelper.stepTowards(this.alpha, this.expired ? 1.0F : 0.0F, this.expired ? 0.5F : 0.35F);
+      this.alpha = PositionHelper.stepTowards(this.alpha, this.expired ? 1.0F : 0.0F, this.expired ? FADE_OUT_SPEED : FADE_IN_SPEED);
       // Returns true only once the fade after expiry has passed 0.95, which tells the caller it
       // can drop the message.
-      return this.expired && this.alpha >= 0.95F;
+      return this.expired && this.alpha >= VISIBLE_THRESHOLD;
    }
 
    public void setText(@NotNull Component text, int ticksLeft) {
