@@ -69,9 +69,9 @@ public class StateSyncPacket implements CustomPacketPayload {
         buf.writeBoolean(packet.hasGameMode);
 
         if (packet.hasGameMode) {
-            final CloudManager s = CloudManager.getInstance();
+            final CloudManager cloudManager = CloudManager.getInstance();
             // Without a cloud connection a random UUID is sent in place of a session id.
-            buf.writeUUID(s == null ? UUID.randomUUID() : s.getId());
+            buf.writeUUID(cloudManager == null ? UUID.randomUUID() : cloudManager.getId());
             buf.writeUtf(packet.mapClassName);
             packet.data.writeData(buf);
         }
@@ -100,23 +100,23 @@ public class StateSyncPacket implements CustomPacketPayload {
         final LocalPlayer player = minecraft.player;
         final ClientLevel level = minecraft.level;
 
-        final MatchManager s = MatchManager.getInstance();
+        final MatchManager matchManager = MatchManager.getInstance();
         // Cleared first so that a packet without a game mode leaves no stale id behind.
-        s.setMatchId(null);
+        matchManager.setMatchId(null);
         if (packet.hasGameMode) {
-            if (packet.sessionId != null) s.setMatchId(packet.sessionId);
+            if (packet.sessionId != null) matchManager.setMatchId(packet.sessionId);
 
-            if (s.getMatch() == null) {
+            if (matchManager.getMatch() == null) {
                 // No local game yet: create one of the received type by reflection
-                final GameAssetType gameMap = GameAssetType.fromName(packet.data.getString("type", packet.mapClassName));
-                if (gameMap == null) return; // a game type this client does not know cannot be shown
+                final GameAssetType gameType = GameAssetType.fromName(packet.data.getString("type", packet.mapClassName));
+                if (gameType == null) return; // a game type this client does not know cannot be shown
 
                 try {
                     // The game class needs a constructor taking the match context. Reflection failures are
                     // rethrown unchecked from the queued task.
-                    final Game<?, ?, ?> match = (Game<?, ?, ?>) gameMap.getAssetClass().getDeclaredConstructor(MatchContext.class).newInstance(ClientModManager.getInstance());
+                    final Game<?, ?, ?> match = (Game<?, ?, ?>) gameType.getAssetClass().getDeclaredConstructor(MatchContext.class).newInstance(ClientModManager.getInstance());
                     match.readData(packet.data);
-                    s.setMatch(minecraft, player, level, match);
+                    matchManager.setMatch(minecraft, player, level, match);
                 } catch (InstantiationException | IllegalAccessException | InvocationTargetException |
                          NoSuchMethodException e) {
                     throw new RuntimeException(e);
@@ -124,11 +124,11 @@ public class StateSyncPacket implements CustomPacketPayload {
             } else {
                 // An existing game is updated in place, and mapClassName is not consulted on this
                 // path.
-                s.getMatch().readData(packet.data);
+                matchManager.getMatch().readData(packet.data);
             }
         } else {
             // Clears the client game only when one exists.
-            if (s.getMatch() != null) s.setMatch(minecraft, player, level, null);
+            if (matchManager.getMatch() != null) matchManager.setMatch(minecraft, player, level, null);
         }
     }
 }
