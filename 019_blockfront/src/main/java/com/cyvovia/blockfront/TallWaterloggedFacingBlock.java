@@ -83,21 +83,21 @@ public final class TallWaterloggedFacingBlock extends Block implements SimpleWat
             }
         }
 
-        BlockState blockstate1 = this.defaultBlockState();
+        BlockState placementState = this.defaultBlockState();
         Level levelReader = context.getLevel();
         BlockPos blockpos = context.getClickedPos();
-        FluidState ifluidstate = context.getLevel().getFluidState(context.getClickedPos());
+        FluidState fluidState = context.getLevel().getFluidState(context.getClickedPos());
 
         // Directions are tried in the context's order, and vertical ones are skipped. FACING is
         // set to each candidate's m_122424_() until m_60710_ accepts one. If none does, null
         // refuses the placement.
         for(Direction direction : context.getNearestLookingDirections()) {
             if (direction.getAxis().isHorizontal()) {
-                blockstate1 = blockstate1.setValue(FACING, direction.getOpposite());
-                if (blockstate1.canSurvive(levelReader, blockpos)) {
+                placementState = placementState.setValue(FACING, direction.getOpposite());
+                if (placementState.canSurvive(levelReader, blockpos)) {
                     // WATERLOGGED is true only when the fluid type at the target is exactly
                     // Fluids.f_76193_. Any other fluid leaves it false.
-                    return blockstate1.setValue(WATERLOGGED, ifluidstate.getType() == Fluids.WATER);
+                    return placementState.setValue(WATERLOGGED, fluidState.getType() == Fluids.WATER);
                 }
             }
         }
