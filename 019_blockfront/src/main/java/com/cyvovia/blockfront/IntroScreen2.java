@@ -25,7 +25,7 @@ public final class IntroScreen2 extends IntroScreen {
     public static boolean skipRequested = false;
     private final List<String> pages = new ObjectArrayList();
     private int startDelay = 80;
-    private int holdTimer = 200;
+    private int holdTimer = HOLD_TICKS;
     private float fadeAlpha = 0.0f;
     private float prevFadeAlpha = 1.0f;
     private float panProgress = 0.0f;
