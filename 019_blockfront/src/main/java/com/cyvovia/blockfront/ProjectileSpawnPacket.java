@@ -32,10 +32,10 @@ public final class ProjectileSpawnPacket implements CustomPacketPayload {
     private final String entityType;
     private final Vec3 position;
 
-    public ProjectileSpawnPacket(int entityId, String entityType, Vec3 vec) {
+    public ProjectileSpawnPacket(int entityId, String entityType, Vec3 position) {
         this.entityId = entityId;
         this.entityType = entityType;
-        this.position = vec;
+        this.position = position;
     }
 
     /**
@@ -94,17 +94,17 @@ public final class ProjectileSpawnPacket implements CustomPacketPayload {
             // not part of i.
             Iterable<Entity> loadedEntities = mc.level.entitiesForRendering();
             Iterator<Entity> entities = loadedEntities.iterator();
-            int i = 0;
+            int corpseCount = 0;
             while (entities.hasNext()) {
                 if (entities.next() instanceof CorpseEntity) {
-                    i++;
+                    corpseCount++;
                 }
             }
             // Over the corpse limit: remove the corpse with the highest tick count
-            int j = Minecraft.useFancyGraphics() ? 64 : 32;
+            int maxCorpses = Minecraft.useFancyGraphics() ? 64 : 32;
             // At most one corpse goes per packet: with 66 existing and a limit of 64, one is
             // removed and the new corpse brings the total back to 66.
-            if (i > j) {
+            if (corpseCount > maxCorpses) {
                 Iterator<Entity> it = loadedEntities.iterator();
                 CorpseEntity oldest = null;
                 while (true) {
