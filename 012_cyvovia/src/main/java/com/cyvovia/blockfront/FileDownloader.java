@@ -125,7 +125,6 @@ public class FileDownloader {
             // watchdog closes the response body once no bytes have arrived for STALL_TIMEOUT. Closing the
             // body makes any blocked read throw IOException, which propagates out of downloadFile().
             final AtomicLong lastActivity = new AtomicLong(System.nanoTime());
-            final InputStream watchedBody = inputStream;
             final ScheduledFuture<?> watchdog = WATCHDOG_EXECUTOR.scheduleAtFixedRate(() -> {
                 // The check runs every WATCHDOG_PERIOD seconds, starting 10 s after scheduling. A
                 // stall is therefore noticed between 60 and 70 seconds after the last bytes
@@ -135,7 +134,7 @@ public class FileDownloader {
                 }
 
                 try {
-                    watchedBody.close();
+                    inputStream.close();
                 } catch (final IOException ignored) {
                     // a close failure is harmless - the stalled read will surface its own error
                 }
