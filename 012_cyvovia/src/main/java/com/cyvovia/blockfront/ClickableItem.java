@@ -14,22 +14,22 @@ import org.jetbrains.annotations.NotNull;
  */
 public interface ClickableItem {
     @OnlyIn(Dist.CLIENT)
-    default boolean onPrimaryAttack(@NotNull final Minecraft instance, @NotNull final LocalPlayer player, @NotNull final ItemStack itemStack) {
+    default boolean onPrimaryAttack(@NotNull final Minecraft minecraft, @NotNull final LocalPlayer player, @NotNull final ItemStack itemStack) {
         return false;
     }
 
     @OnlyIn(Dist.CLIENT)
-    default boolean onSecondaryAttack(@NotNull final Minecraft instance, @NotNull final LocalPlayer player, @NotNull final ItemStack itemStack) {
+    default boolean onSecondaryAttack(@NotNull final Minecraft minecraft, @NotNull final LocalPlayer player, @NotNull final ItemStack itemStack) {
         return false;
     }
 
     @OnlyIn(Dist.CLIENT)
-    default boolean onReload(@NotNull final Minecraft instance, @NotNull final LocalPlayer player, @NotNull final ItemStack itemStack) {
+    default boolean onReload(@NotNull final Minecraft minecraft, @NotNull final LocalPlayer player, @NotNull final ItemStack itemStack) {
         return false;
     }
 
     @OnlyIn(Dist.CLIENT)
-    default boolean onInspect(@NotNull final Minecraft instance, @NotNull final LocalPlayer player, @NotNull final ItemStack itemStack) {
+    default boolean onInspect(@NotNull final Minecraft minecraft, @NotNull final LocalPlayer player, @NotNull final ItemStack itemStack) {
         return false;
     }
 }
