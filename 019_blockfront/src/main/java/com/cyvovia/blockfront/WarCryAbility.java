@@ -25,19 +25,19 @@ public interface WarCryAbility {
      *
      * @param level  The {@link Level} instance.
      * @param player The {@link ServerPlayer}.
-     * @param uuidID The {@link UUID}.
+     * @param uuid The {@link UUID}.
      * @return {@code true} if the player can trigger the ability. otherwise, {@code false}
      */
-    boolean canTrigger(@Nonnull Level level, @Nonnull ServerPlayer player, @Nonnull UUID uuidID);
+    boolean canTrigger(@Nonnull Level level, @Nonnull ServerPlayer player, @Nonnull UUID uuid);
 
     /**
      * Triggers an {@link WarCryAbility}.
      *
      * @param level  The {@link Level} instance.
      * @param player The {@link ServerPlayer}.
-     * @param uuidID The {@link UUID}.
+     * @param uuid The {@link UUID}.
      */
-    void trigger(@Nonnull Level level, @Nonnull ServerPlayer player, @Nonnull UUID uuidID);
+    void trigger(@Nonnull Level level, @Nonnull ServerPlayer player, @Nonnull UUID uuid);
 
     /**
      * Gets the cooldown of the ability.
@@ -65,19 +65,19 @@ public interface WarCryAbility {
      * @param game    The {@link Game} instance.
      * @param faction The {@link Faction} whose war cry is played.
      * @param entity  The {@link LivingEntity} instance.
-     * @param uuidID  The UUID of the source.
+     * @param uuid  The UUID of the source.
      */
     static void playWarCry(
             @Nonnull Game<?, ?, ?> game,
             @Nonnull Appearance faction,
             @Nonnull LivingEntity entity,
-            @Nonnull UUID uuidID) {
+            @Nonnull UUID uuid) {
         Faction2 nation = faction.getTeam();
 
         // If the entity is a player...
         if (entity instanceof ServerPlayer player) {
             // Add score to the player.
-            InteractionRules.addStat(game, uuidID, ScoreType.WAR_CRY, 0);
+            InteractionRules.addStat(game, uuid, ScoreType.WAR_CRY, 0);
 
             // Play the nation's war cry sound for the player.
             GameUtil.playSound(player, nation.getWarCrySound(), 2.0F);
@@ -90,7 +90,7 @@ public interface WarCryAbility {
         List<UUID> uuidsForSound = new ArrayList<>(game.getMap().getAllMembers());
         // Removes the source from the returned list so it gets no packets; a source that is a
         // player already heard the close sound above. Only the first matching entry is removed.
-        uuidsForSound.remove(uuidID);
+        uuidsForSound.remove(uuid);
 
         // To get a unique sound, randomize the pitch slightly.
         float pitch = (float) (0.9F + 0.2F * Math.random());
