@@ -67,7 +67,7 @@ public class ApproachEntityGoal extends Goal {
          // Flagged aggressive and voiced as soon as a grenade is seen, even if no escape path is
          // then found.
          this.bot.setAggressive(true);
-         this.bot.getOptionalVoice().ifPresent(k -> this.bot.playVoiceLine(k.getAlertSound()));
+         this.bot.getOptionalVoice().ifPresent(voice -> this.bot.playVoiceLine(voice.getAlertSound()));
          // Pick a random position leading away from the grenade
          Vec3 position = DefaultRandomPos.getPosAway(this.bot, 16, 7, this.target.getPosition(1.0F));
          // Reject a spot no farther from the grenade than the bot already is.
