@@ -23,7 +23,7 @@ public class CreativeTabs {
    public static final DeferredHolder<CreativeModeTab, CreativeModeTab> weaponsTab;
 
    static {
-      tabRegister = DeferredRegister.create(Registries.CREATIVE_MODE_TAB, "bf");
+      tabRegister = DeferredRegister.create(Registries.CREATIVE_MODE_TAB, BlockFrontMod.MOD_ID);
       itemsTabName = Component.translatable("bf.tab.items");
       blocksTabName = Component.translatable("bf.tab.blocks");
       // commonTab must be assigned before weaponsTab is created, because the weapons tab reads

@@ -23,7 +23,7 @@ public final class FeatureRegistry extends ModItems {
         if (item != null) {
             return Optional.of(item);
         }
-        final ResourceLocation location = ResourceLocation.tryBuild("bf", name);
+        final ResourceLocation location = ResourceLocation.tryBuild(BlockFrontMod.MOD_ID, name);
         return location == null ? Optional.empty() : getItem(location);
     }
 }

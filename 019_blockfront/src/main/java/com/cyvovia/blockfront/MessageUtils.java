@@ -14,7 +14,7 @@ import net.minecraft.world.entity.player.Player;
 public class MessageUtils {
     public static void sendPlayerMessage(@Nonnull Player player, @Nonnull MutableComponent message) {
         // Locale.ROOT keeps the header text independent of the server's default locale.
-        MutableComponent header = Component.literal("bf".toUpperCase(Locale.ROOT)).withStyle(ChatFormatting.BOLD).append(" ");
+        MutableComponent header = Component.literal(BlockFrontMod.MOD_ID.toUpperCase(Locale.ROOT)).withStyle(ChatFormatting.BOLD).append(" ");
         GameUtil.sendMessage(player, header, message);
     }
 

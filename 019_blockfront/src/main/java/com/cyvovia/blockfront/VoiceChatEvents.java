@@ -18,7 +18,7 @@ import net.neoforged.neoforge.network.PacketDistributor;
 /**
  * Event bus forge events for our voice chat packet handler.
  */
-@Mod.EventBusSubscriber(modid = "bf", bus = Mod.EventBusSubscriber.Bus.FORGE)
+@Mod.EventBusSubscriber(modid = BlockFrontMod.MOD_ID, bus = Mod.EventBusSubscriber.Bus.FORGE)
 public final class VoiceChatEvents {
 
     /**

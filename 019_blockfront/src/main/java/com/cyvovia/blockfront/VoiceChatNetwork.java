@@ -6,7 +6,7 @@ import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
 @EventBusSubscriber(
-        modid = "bf",
+        modid = BlockFrontMod.MOD_ID,
         bus = EventBusSubscriber.Bus.MOD
 )
 public final class VoiceChatNetwork {
