@@ -39,11 +39,11 @@ public class ClientHooksMixin {
                 final PoseStack poseStack = new PoseStack();
                 final BlockEntityRenderer<BlockEntity> blockEntityRenderer = renderDispatcher.getRenderer(blockEntity);
                 if (blockEntityRenderer != null) {
-                    final Vec3 vec3 = minecraft.gameRenderer.getMainCamera().getPosition();
+                    final Vec3 cameraPos = minecraft.gameRenderer.getMainCamera().getPosition();
                     AABB sourceAABB = blockEntityRenderer.getRenderBoundingBox(blockEntity);
                     // Subtracting the camera position turns world coordinates into the
                     // camera-relative space used for drawing.
-                    AABB movedAABB = sourceAABB.move(vec3.scale(-1));
+                    AABB movedAABB = sourceAABB.move(cameraPos.scale(-1));
                     // Drawn in opaque white from inside a visibility test, so any block entity
                     // tested here gets a box, even one culled afterwards.
                     LevelRenderer.renderLineBox(
