@@ -33,8 +33,7 @@ public final class CameraCommand extends Command {
         LocalPlayer localPlayer = minecraft.player;
         assert localPlayer != null;
 
-        ClientModManager context = ClientModManager.getInstance();
-        CameraController controller = context.getCameraController();
+        CameraController controller = ClientModManager.getInstance().getCameraController();
 
         if (args.length >= 1) {
             switch (args[0]) {

@@ -13,8 +13,7 @@ public final class FarmlandTrampleHandler {
         // Non-player entities still trample farmland. Players are blocked only while getGame
         // returns a game for them.
         if (!(event.getEntity() instanceof Player player)) return;
-        MatchManager gameManager = MatchManager.getInstance();
-        if (gameManager.getMatch(player) != null) {
+        if (MatchManager.getInstance().getMatch(player) != null) {
             event.setCanceled(true);
         }
     }

@@ -44,8 +44,7 @@ public final class GameNotificationPacket implements CustomPacketPayload {
 
     @OnlyIn(Dist.CLIENT)
     public void showNotification() {
-        final MatchManager gameManager = MatchManager.getInstance();
-        final Game<?, ?, ?> match = gameManager.getMatch();
+        final Game<?, ?, ?> match = MatchManager.getInstance().getMatch();
         // Without a client match the notification is dropped, not queued.
         if (match != null) {
             match.getNotificationManager().addNotification(this.notification);

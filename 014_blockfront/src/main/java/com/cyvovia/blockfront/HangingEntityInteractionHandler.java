@@ -53,8 +53,7 @@ public final class HangingEntityInteractionHandler {
         if (block instanceof AirBlock) return;
         Player player = event.getEntity();
         UUID uuid = player.getUUID();
-        MatchManager matchManager = MatchManager.getInstance();
-        Game<?, ?, ?> match = matchManager.getMatch(uuid);
+        Game<?, ?, ?> match = MatchManager.getInstance().getMatch(uuid);
         if (match == null) return;
         MapProvider<?> rules = match.getRules();
         if (!rules.canInteract(level, player, uuid, block, blockPos)) event.setCanceled(true);

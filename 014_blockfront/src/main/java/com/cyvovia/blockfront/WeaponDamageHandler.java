@@ -48,8 +48,7 @@ public final class WeaponDamageHandler {
             // Invulnerable, zero-health or dead players take nothing and trigger no armor effect.
             if (data.isInvulnerable() || player.getHealth() <= 0 || !player.isAlive()) return;
 
-            MatchManager gameManager = MatchManager.getInstance();
-            if (gameManager.getGame(uuid) instanceof ScaledDamageGame scaledGame) {
+            if (MatchManager.getInstance().getGame(uuid) instanceof ScaledDamageGame scaledGame) {
                 // The multiplier is applied after the earlier positive check, so a zero or
                 // negative multiplier is caught by the second check below.
                 damage *= scaledGame.getDamageMultiplier();
