@@ -30,8 +30,7 @@ public final class ClanCreatePrompt extends EntryScreen {
     public void onConfirm() {
 
         // The create packet is sent before the screen returns to its parent.
-        PlayerCloudConnection requests = ClientModManager.getInstance().getCloudConnection();
-        requests.sendPacket(new PacketClanCreate(this.getInput()));
+        ClientModManager.getInstance().getCloudConnection().sendPacket(new PacketClanCreate(this.getInput()));
         this.returnToParent();
     }
 }

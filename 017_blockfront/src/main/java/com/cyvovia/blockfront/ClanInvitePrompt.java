@@ -30,8 +30,7 @@ public final class ClanInvitePrompt extends EntryScreen {
     public void onConfirm() {
 
         // The invite packet is sent before the screen returns to its parent.
-        PlayerCloudConnection requests = ClientModManager.getInstance().getCloudConnection();
-        requests.sendPacket(new PacketClanInvite(this.getInput()));
+        ClientModManager.getInstance().getCloudConnection().sendPacket(new PacketClanInvite(this.getInput()));
         this.returnToParent();
     }
 }
