@@ -53,9 +53,9 @@ public class ExplosiveChargeItem extends ModItem implements ExtendedItem {
         }
 
         if (entity instanceof Player player) {
-            final MatchContext<?, ?, ?> gameManager = BlockFrontMod.getInstance().getMatchContext();
-            assert gameManager != null : "Mod manager is null!";
-            final com.cyvovia.blockfront.common.player.PlayerContext<?> host = gameManager.getHost();
+            final MatchContext<?, ?, ?> matchContext = BlockFrontMod.getInstance().getMatchContext();
+            assert matchContext != null : "Mod manager is null!";
+            final com.cyvovia.blockfront.common.player.PlayerContext<?> host = matchContext.getHost();
             final PlayerData playerData = host.getPlayerData(player);
 
             // A protected player's charge neither counts down nor detonates; the countdown stays
