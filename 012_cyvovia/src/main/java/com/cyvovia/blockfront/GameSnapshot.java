@@ -31,7 +31,7 @@ public final class GameSnapshot {
     private String modeName;
     private String title;
     @NotNull
-    private final List<Faction2> scores = new ObjectArrayList<>();
+    private final List<Faction2> factions = new ObjectArrayList<>();
 
     /**
      * UUIDs of the players added to this snapshot.
@@ -62,7 +62,7 @@ public final class GameSnapshot {
 
         for (final Team role : game.getMap().getRoles()) {
             // One faction per role, in role order.
-            this.scores.add(role.getTeamIcon(game).getFaction());
+            this.factions.add(role.getTeamIcon(game).getFaction());
         }
     }
 
@@ -82,15 +82,15 @@ public final class GameSnapshot {
         this.modeName = IPacket.readString(buf);
         this.title = IPacket.readString(buf);
 
-        this.scores.clear();
+        this.factions.clear();
         // A negative count reads nothing.
-        int scoreCount = buf.readInt();
-        for (int i = 0; i < scoreCount; i++) {
+        int factionCount = buf.readInt();
+        for (int i = 0; i < factionCount; i++) {
             // Unknown ids are skipped after their int is consumed, so the list can be shorter than
             // the count without breaking the rest of the read.
-            final var value = Faction2.fromId(buf.readInt());
-            if (value != null) {
-                this.scores.add(value);
+            final var faction = Faction2.fromId(buf.readInt());
+            if (faction != null) {
+                this.factions.add(faction);
             }
         }
 
@@ -113,11 +113,11 @@ public final class GameSnapshot {
         IPacket.writeString(buf, this.modeName);
         IPacket.writeString(buf, this.title);
 
-        buf.writeInt(this.scores.size());
-        for (final var value : this.scores) {
+        buf.writeInt(this.factions.size());
+        for (final var faction : this.factions) {
             // Ordinals written here must be ones Faction2.fromId maps back, otherwise the receiver
             // drops them.
-            buf.writeInt(value.getOrdinal());
+            buf.writeInt(faction.getOrdinal());
         }
 
         buf.writeInt(this.playerIds.size());
@@ -153,8 +153,8 @@ public final class GameSnapshot {
     }
 
     @NotNull
-    public List<Faction2> getScores() {
+    public List<Faction2> getFactions() {
         // Read-only view, unlike getPlayerIds.
-        return Collections.unmodifiableList(this.scores);
+        return Collections.unmodifiableList(this.factions);
     }
 }
