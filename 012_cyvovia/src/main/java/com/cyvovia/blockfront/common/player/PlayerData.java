@@ -159,7 +159,7 @@ public abstract class PlayerData<M extends MatchContext<?, ?, ?>, L extends Leve
     @NotNull
     public abstract B createState();
 
-    public void tick(@NotNull M manager, @NotNull L level, @NotNull P player, @Nullable Game<?, ?, ?> team) {
+    public void tick(@NotNull M manager, @NotNull L level, @NotNull P player, @Nullable Game<?, ?, ?> game) {
         // Runs first every tick without forcing. It only sends when dirty or on the periodic
         // timer.
         this.syncToClients(manager, level, false);
@@ -257,10 +257,10 @@ public abstract class PlayerData<M extends MatchContext<?, ?, ?>, L extends Leve
             this.needsSync = false;
             this.syncTimer = 0;
 
-            Game<?, ?, ?> team = manager.getGame(this.ownerUuid);
-            if (team != null) {
+            Game<?, ?, ?> game = manager.getGame(this.ownerUuid);
+            if (game != null) {
                 // Sync to the team members
-                PacketDispatcher.sendToTeam(new PlayerDataSyncPacket(this), team);
+                PacketDispatcher.sendToTeam(new PlayerDataSyncPacket(this), game);
             } else {
                 // Sync to all players if not on a team
                 for (Player player : level.players()) {
