@@ -118,8 +118,8 @@ public class RandomExplosionMapEffect extends MapEffect {
                 CollisionContext.empty()
         ));
 
-        final Vec3 randomPos3 = hitResult.getLocation();
-        ExplosionEffects.spawn(level, DamageType2.ARTILLERY_EXPLOSION, randomPos3);
+        final Vec3 impactPos = hitResult.getLocation();
+        ExplosionEffects.spawn(level, DamageType2.ARTILLERY_EXPLOSION, impactPos);
     }
 
     @Override

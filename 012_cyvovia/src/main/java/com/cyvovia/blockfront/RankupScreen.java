@@ -146,12 +146,12 @@ public class RankupScreen extends BaseMenuScreen {
       GuiRenderUtil.drawCenteredTexture(stack, graphics, rankGlow, centerX, centerY, rankSize, rankSize, glowAngleA, this.pulseSmall * this.openProgress);
       GuiRenderUtil.drawCenteredTexture(stack, graphics, rankTexture, centerX, centerY, rankSize, rankSize, glowAngleB, this.pulseSmall * this.openProgress);
       if (this.revealDelay <= 0) {
-         MutableComponent component = Component.literal(rank.getTitle()).withColor(TITLE_COLOR);
-         MutableComponent component1 = Component.translatable("bf.rankup.message", new Object[]{component})
+         MutableComponent rankTitle = Component.literal(rank.getTitle()).withColor(TITLE_COLOR);
+         MutableComponent message = Component.translatable("bf.rankup.message", new Object[]{rankTitle})
                  .withColor(ACCENT_COLOR)
                  .withStyle(new ChatFormatting[]{ChatFormatting.BOLD});
          GuiRenderUtil.drawText(stack, this.font, graphics, TITLE, centerX, contentY - 75, 2.5F);
-         RenderUtil2.drawCenteredText(stack, this.font, graphics, component1, centerX, contentY - 50);
+         RenderUtil2.drawCenteredText(stack, this.font, graphics, message, centerX, contentY - 50);
       }
 
       // Buttons are drawn inside the translated pose so they sit above the overlay

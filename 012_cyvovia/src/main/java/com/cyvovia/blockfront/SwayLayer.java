@@ -101,7 +101,7 @@ public class SwayLayer<T extends AnimatableItem<T>> extends RenderLayer<T> {
       @NotNull MultiBufferSource bufferSource,
       @NotNull GeoBone bone,
       @NotNull T animatable,
-      @NotNull ItemStack stack2,
+      @NotNull ItemStack itemStack,
       @NotNull ResourceLocation texture,
       @NotNull ItemDisplayContext transforms,
       @NotNull VertexConsumer vertexConsumer,
