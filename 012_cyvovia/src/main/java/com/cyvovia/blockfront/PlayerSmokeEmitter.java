@@ -27,7 +27,7 @@ public class PlayerSmokeEmitter extends BombCarrier<PlayerClassData> {
             float yaw = -player.yBodyRot;
             double sideOffset = 0.4F;
             // Offset sideways relative to the player's body rotation
-            Vec3 offset = (new Vec3(-sideOffset, 0.0D, 0.0D)).yRot(yaw * 0.017453292F - 1.5707964F);
+            Vec3 offset = (new Vec3(-sideOffset, 0.0D, 0.0D)).yRot(yaw * PositionHelper.DEG_TO_RAD - PositionHelper.HALF_PI);
             // The spawn point is 0.25 below the eyes, shifted 0.4 to the side. Yaw is in degrees,
             // so it is turned into radians and then rotated by a quarter turn.
             Vec3 pos = player.getEyePosition().add(0.0D, -0.25D, 0.0D).add(offset);

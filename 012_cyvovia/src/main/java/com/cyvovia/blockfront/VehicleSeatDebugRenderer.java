@@ -63,7 +63,7 @@ public class VehicleSeatDebugRenderer implements WorldRenderHook {
             final ModComponent component = vehicle.getModComponent();
             // Yaw in degrees is converted to radians (0.017453292 ≈ π/180) and negated for
             // rotateY. For example, yaw 90 gives −1.5708.
-            final float modelYaw = -yaw * 0.017453292F;
+            final float modelYaw = -yaw * Mth.DEG_TO_RAD;
 
             for (final Object entry : component.seatAnchors) {
                 // These lists hold Object, so an entry of another type throws ClassCastException
@@ -101,7 +101,7 @@ public class VehicleSeatDebugRenderer implements WorldRenderHook {
                 final SeatMarker marker = (SeatMarker) entry;
                 // Seat markers use their own rotation by −(yaw + 90°), applied by hand. At yaw 0
                 // the cos is 0 and the sin is −1, so local (x, z) maps to (−z, x).
-                final float rad = -(yaw + 90f) * 0.017453292F;
+                final float rad = -(yaw + 90f) * Mth.DEG_TO_RAD;
                 final float csY = Mth.cos(rad);
                 final float snY = Mth.sin(rad);
                 final Vec3 l = marker.position;
