@@ -15,7 +15,7 @@ import org.jetbrains.annotations.NotNull;
 public final class HudElementsLayer extends BaseHudLayer {
 
     @Override
-    protected void renderContent(@NotNull GuiGraphics poseStack, @NotNull DeltaTracker deltaTracker, @NotNull ClientModManager clientModManager) {
+    protected void renderContent(@NotNull GuiGraphics graphics, @NotNull DeltaTracker deltaTracker, @NotNull ClientModManager clientModManager) {
         Game game = clientModManager.getGame();
         if (game == null) {
             return;
@@ -27,12 +27,12 @@ public final class HudElementsLayer extends BaseHudLayer {
         }
 
         Minecraft minecraft = Minecraft.getInstance();
-        int width = poseStack.guiWidth();
-        int height = poseStack.guiHeight();
+        int width = graphics.guiWidth();
+        int height = graphics.guiHeight();
         float alpha = deltaTracker.getGameTimeDeltaPartialTick(true);
 
         for (DebugHudRenderer element : elements) {
-            element.render(minecraft, clientModManager, poseStack, width, height, alpha);
+            element.render(minecraft, clientModManager, graphics, width, height, alpha);
         }
     }
 }

@@ -90,7 +90,7 @@ public class PlayerHealthOverlay extends BaseHudLayer {
     }
 
     @Override
-    public void renderContent(@NotNull GuiGraphics poseStack, @NotNull DeltaTracker deltaTracker, @NotNull ClientModManager clientModManager) {
+    public void renderContent(@NotNull GuiGraphics graphics, @NotNull DeltaTracker deltaTracker, @NotNull ClientModManager clientModManager) {
         Minecraft minecraft = Minecraft.getInstance();
         LocalPlayer localPlayer = minecraft.player;
         if (localPlayer == null) {
@@ -101,9 +101,9 @@ public class PlayerHealthOverlay extends BaseHudLayer {
         // splatter widgets read it back through getFadeAlpha while they tick.
         float alpha = deltaTracker.getGameTimeDeltaPartialTick(true);
         HudRenderer.setFadeAlpha(alpha);
-        this.updateEffects(minecraft, localPlayer, poseStack.guiWidth(), poseStack.guiHeight(), alpha);
-        this.overlayRenderer.setScreenSize(poseStack.guiWidth(), poseStack.guiHeight());
-        this.overlayRenderer.render(poseStack, -1.0, -1.0);
+        this.updateEffects(minecraft, localPlayer, graphics.guiWidth(), graphics.guiHeight(), alpha);
+        this.overlayRenderer.setScreenSize(graphics.guiWidth(), graphics.guiHeight());
+        this.overlayRenderer.render(graphics, -1.0, -1.0);
     }
 
     private void updateEffects(@NotNull Minecraft minecraft, @NotNull LocalPlayer localPlayer, int width, int height, float alpha) {
