@@ -139,16 +139,16 @@ final class VehicleHudWidget extends Widget<VehicleHudWidget> {
 
         // Ammo readout — sentinel MIN_VALUE means unknown / hidden.
         int ammo = Integer.MIN_VALUE;
-        VehicleSeat weaponInSlot = vehicle.getSeat(player);
+        VehicleSeat seat = vehicle.getSeat(player);
 
         // Ammo is shown only when the player has a seat on an ArmedVehicleEntity. The first
         // WeaponComponent of that seat is used.
-        if (weaponInSlot != null && vehicle instanceof ArmedVehicleEntity ammunitionEntity) {
-            List<SeatComponent> parts = weaponInSlot.getComponents();
+        if (seat != null && vehicle instanceof ArmedVehicleEntity armedVehicle) {
+            List<SeatComponent> parts = seat.getComponents();
             for (SeatComponent part : parts) {
-                if (part instanceof WeaponComponent ammunitionPart) {
-                    ammo = ammunitionEntity.getWeaponState(ammunitionPart)
-                            .getAmmo(ammunitionEntity.getEntityData());
+                if (part instanceof WeaponComponent weaponPart) {
+                    ammo = armedVehicle.getWeaponState(weaponPart)
+                            .getAmmo(armedVehicle.getEntityData());
                     break;
                 }
             }
