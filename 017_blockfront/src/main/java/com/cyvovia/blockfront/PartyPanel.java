@@ -85,7 +85,6 @@ final class PartyPanel extends Widget<PartyPanel> {
             this.members.addAll(desired);
             this.memberContainer.clearChildren();
 
-            // The manager's context must be a ClientContext here, or the cast throws.
             ClientContext context = manager.getProvider();
             for (UUID member : desired) {
                 PlayerHeadElement head = new PlayerHeadElement(context.getPlayerProfile(member).getGameProfile())
