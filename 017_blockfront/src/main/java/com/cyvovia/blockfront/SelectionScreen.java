@@ -107,16 +107,16 @@ public abstract class SelectionScreen extends ChildScreen {
 
         OptionListWidget listLayout = new OptionListWidget(listX, listY, listWidth, listHeight).addTo(layout);
 
-        final PlayerProfile plData = this.getProfile();
+        final PlayerProfile profile = this.getProfile();
 
-        if (plData != null) {
-            listLayout.setProfile(plData, this.getListType());
+        if (profile != null) {
+            listLayout.setProfile(profile, this.getListType());
         }
 
         for (int i = 0; i < this.labels.size(); i++) {
             // option indices passed to onOptionClicked start at 1
-            final int fi = i + 1;
-            listLayout.addEntry(this.labels.get(i), this.subLabels.get(i), this.flags.getBoolean(i), () -> this.onOptionClicked(fi));
+            final int optionIndex = i + 1;
+            listLayout.addEntry(this.labels.get(i), this.subLabels.get(i), this.flags.getBoolean(i), () -> this.onOptionClicked(optionIndex));
         }
 
         // The flag is never reset, so the select sound plays only on the first build for this
