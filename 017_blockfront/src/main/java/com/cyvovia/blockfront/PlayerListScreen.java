@@ -54,13 +54,13 @@ public final class PlayerListScreen extends TransitionScreen {
 
     private boolean updatePlayerList() {
         final @NotNull Minecraft minecraft = Minecraft.getInstance();
-        final @Nullable ClientGamemode serverInfo = this.modManager.getGamemode();
-        final @Nullable Game session = this.modManager.getGame();
+        final @Nullable ClientGamemode gamemode = this.modManager.getGamemode();
+        final @Nullable Game game = this.modManager.getGame();
         final @Nullable LocalPlayer localPlayer = minecraft.player;
 
-        if (serverInfo != null && session != null && localPlayer != null) {
-            final @NotNull ClientState context = this.modManager.getProvider().getLocalState(minecraft);
-            return this.playerList.update(minecraft, this.modManager, serverInfo, session, localPlayer, context);
+        if (gamemode != null && game != null && localPlayer != null) {
+            final @NotNull ClientState localState = this.modManager.getProvider().getLocalState(minecraft);
+            return this.playerList.update(minecraft, this.modManager, gamemode, game, localPlayer, localState);
         } else {
             return false;
         }
