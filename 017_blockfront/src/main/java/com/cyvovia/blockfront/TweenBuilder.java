@@ -9,7 +9,7 @@ import org.jetbrains.annotations.Nullable;
 
 public final class TweenBuilder {
   @NotNull private final Widget<?> owner;
-  @NotNull private final Easing layout;
+  @NotNull private final Easing easing;
   private final float startDelay;
   /**
    * One slot per axis, indexed by ordinal. Setting the same axis again replaces the earlier value.
@@ -26,9 +26,9 @@ public final class TweenBuilder {
    */
   private float targetOpacity = Float.NaN;
 
-  TweenBuilder(@NotNull Widget<?> owner, @NotNull Easing layout, float startDelay) {
+  TweenBuilder(@NotNull Widget<?> owner, @NotNull Easing easing, float startDelay) {
     this.owner = owner;
-    this.layout = layout;
+    this.easing = easing;
     this.startDelay = startDelay;
   }
 
@@ -91,7 +91,7 @@ public final class TweenBuilder {
       if (bound != null) {
         properties.add(PropertyTween.ofProperty(
                 this.owner, axis, bound,
-                this.layout, this.startDelay,
+                this.easing, this.startDelay,
                 this.duration, null
         ));
       }
@@ -99,14 +99,14 @@ public final class TweenBuilder {
     if (this.anchor != null) {
       properties.add(PropertyTween.ofColor(
               this.owner, this.anchor,
-              this.layout, this.startDelay,
+              this.easing, this.startDelay,
               this.duration, null
       ));
     }
     if (!Float.isNaN(this.targetOpacity)) {
       properties.add(PropertyTween.ofOpacity(
               this.owner, this.targetOpacity,
-              this.layout, this.startDelay,
+              this.easing, this.startDelay,
               this.duration, null
       ));
     }
