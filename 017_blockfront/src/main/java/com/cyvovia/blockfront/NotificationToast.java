@@ -58,8 +58,8 @@ final class NotificationToast extends Widget<NotificationToast> {
     private @Nullable SpacerWidget closeButton;
     private final @NotNull List<ActionRow> actionRows = new ObjectArrayList<>();
 
-    NotificationToast(@NotNull Notification cloud) {
-        this.notification = cloud;
+    NotificationToast(@NotNull Notification notification) {
+        this.notification = notification;
         // The fixed width of 170 fixes timeBar's full width at 168 (1 inset each side) and puts
         // the close button at x 157.
         this.setWidth(170.0f);
@@ -70,7 +70,7 @@ final class NotificationToast extends Widget<NotificationToast> {
         // click events can act.
         this.onClick(m -> {
             if (m.isLeftButton())
-                NotificationManager.handleNotificationClick(cloud, this.getHoverStyle());
+                NotificationManager.handleNotificationClick(notification, this.getHoverStyle());
         });
         this.onRender(this::updateAnimation);
     }
@@ -93,7 +93,7 @@ final class NotificationToast extends Widget<NotificationToast> {
      * has no close button.
      */
     private void rebuild() {
-        final Notification cloud = this.notification;
+        final Notification notification = this.notification;
 
         this.clearChildren();
         this.actionRows.clear();
@@ -102,16 +102,16 @@ final class NotificationToast extends Widget<NotificationToast> {
         this.closeDot = null;
         this.closeButton = null;
 
-        final int height = cloud.getHeight();
+        final int height = notification.getHeight();
         this.setHeight(height);
 
-        final boolean hasIcon = cloud.hasIcon();
+        final boolean hasIcon = notification.hasIcon();
         // An accentColor of 0 counts as unset and falls back to the style's title colour. A
         // literal 0 accent therefore cannot be chosen.
-        final int accent = cloud.accentColor != 0 ? cloud.accentColor : cloud.getStyle().getTitleColor();
+        final int accent = notification.accentColor != 0 ? notification.accentColor : notification.getStyle().getTitleColor();
         // An empty title uses the body-text colour instead of the accent. The time bar and the
         // header gradient also take this colour.
-        this.titleColor = cloud.getTitle().getString().isEmpty() ? -3881788 : accent;
+        this.titleColor = notification.getTitle().getString().isEmpty() ? -3881788 : accent;
         final ColorValue titleFill = ColorValue.of(this.titleColor);
 
         final SpacerWidget background = new SpacerWidget()
@@ -149,7 +149,7 @@ final class NotificationToast extends Widget<NotificationToast> {
         float titleY = rowBaseline + (hasIcon ? shortGap : 0.0f);
 
         if (hasIcon) this.addIcon(6.0f, rowBaseline);
-        this.titleText = new HoverTextLines(cloud.getTitleLines())
+        this.titleText = new HoverTextLines(notification.getTitleLines())
                 .setLineHeight(10.0f)
                 .setColor(titleFill)
                 .setX(textX).setY(titleY)
@@ -157,41 +157,41 @@ final class NotificationToast extends Widget<NotificationToast> {
                 .addTo(this);
 
         // Layout below the title accumulates in cursorY: the message, then one action line.
-        float cursorY = rowBaseline + cloud.getTitleHeight();
+        float cursorY = rowBaseline + notification.getTitleHeight();
 
-        final java.util.List<net.minecraft.util.FormattedCharSequence> lines = cloud.getMessageLines();
+        final java.util.List<net.minecraft.util.FormattedCharSequence> lines = notification.getMessageLines();
         if (!lines.isEmpty()) {
-            cursorY += cloud.messageSpacing;
+            cursorY += notification.messageSpacing;
             this.subtitleText = new HoverTextLines(lines)
                     .setLineHeight(10.0f)
                     .setColor(textColor)
-                    .setX(6 + cloud.messageIndent).setY(cursorY)
+                    .setX(6 + notification.messageIndent).setY(cursorY)
                     .ignoreInput()
                     .addTo(this);
             cursorY += Notification.getLinesHeight(lines.size());
         }
 
-        if (cloud.hasActions()) {
+        if (notification.hasActions()) {
             // The gap before actions is added only when the title or message took some height.
             if (cursorY > rowBaseline) cursorY += tallGap;
             // Actions run left to right. Each one advances x by its width plus rowGap (8).
             float ax = 6.0f;
 
-            final NotificationAction primary = cloud.getPrimaryAction();
+            final NotificationAction primary = notification.getPrimaryAction();
             if (primary != null) {
                 final float w = this.addActionLine(primary,
                         KeyBindings.primaryKey.getTranslatedKeyMessage(), -10693028, ax, cursorY);
                 ax += w + rowGap;
             }
 
-            final NotificationAction secondary = cloud.getSecondaryAction();
+            final NotificationAction secondary = notification.getSecondaryAction();
             if (secondary != null) {
                 final float w = this.addActionLine(secondary,
                         KeyBindings.secondaryKey.getTranslatedKeyMessage(), -2077877, ax, cursorY);
                 ax += w + rowGap;
             }
 
-            final NotificationAction tertiary = cloud.getTertiaryAction();
+            final NotificationAction tertiary = notification.getTertiaryAction();
             if (tertiary != null) {
                 // The tertiary action is last, so its returned width is not needed.
                 this.addActionLine(tertiary,
@@ -199,7 +199,7 @@ final class NotificationToast extends Widget<NotificationToast> {
             }
         }
 
-        if (cloud.hasCloseButton()) {
+        if (notification.hasCloseButton()) {
             final float closeSize = 9.0f;
             final float closeX = 157.0f;
             // The button sits at titleY + 1 − 2, one unit above the title. It spans x 157 to 166
@@ -212,7 +212,7 @@ final class NotificationToast extends Widget<NotificationToast> {
 
             this.closeButton.onClick(m -> {
                 if (m.isLeftButton()) {
-                    NotificationManager.dismissSelected(cloud);
+                    NotificationManager.dismissSelected(notification);
                     m.markHandled();
                 }
             });
@@ -241,7 +241,7 @@ final class NotificationToast extends Widget<NotificationToast> {
      * the frame shows.
      */
     private void addIcon(float x, float y) {
-        final Notification cloud = this.notification;
+        final Notification notification = this.notification;
         final float size = 11.0f;
 
         new FillWidget(rowBackground)
@@ -256,14 +256,14 @@ final class NotificationToast extends Widget<NotificationToast> {
                 .ignoreInput()
                 .addTo(this);
 
-        final Notification.NotificationIcon iconData = cloud.getAnimatedIcon();
-        final com.mojang.authlib.GameProfile profile = cloud.getProfile();
-        final ResourceLocation elementIcon = cloud.getIcon();
+        final Notification.NotificationIcon iconData = notification.getAnimatedIcon();
+        final com.mojang.authlib.GameProfile profile = notification.getProfile();
+        final ResourceLocation elementIcon = notification.getIcon();
 
         if (iconData != null) {
             // The frame index advances with the notification's age.
             new FrameIcon(iconData.getTexture(), iconData.getFrameWidth(), iconData.getFrameHeight())
-                    .setFrameSupplier(() -> cloud.getAge() / iconData.getTicksPerFrame())
+                    .setFrameSupplier(() -> notification.getAge() / iconData.getTicksPerFrame())
                     .setX(x).setY(y)
                     .setSize(size, size)
                     .ignoreInput()
@@ -281,8 +281,8 @@ final class NotificationToast extends Widget<NotificationToast> {
                     .ignoreInput()
                     .addTo(this);
             // An iconTint of 0 means the texture is left untinted.
-            if (cloud.iconTint != 0)
-                icon.setColor(ColorValue.of(withAlpha(cloud.iconTint, 255)));
+            if (notification.iconTint != 0)
+                icon.setColor(ColorValue.of(withAlpha(notification.iconTint, 255)));
         }
     }
 
@@ -308,34 +308,34 @@ final class NotificationToast extends Widget<NotificationToast> {
      * recomputed from the notification.
      */
     private void updateAnimation(final @NotNull UiCanvas surface) {
-        final Notification cloud = this.notification;
+        final Notification notification = this.notification;
         final float f = surface.getGuiScaleFactor();
 
-        final boolean closed = cloud.isClosed();
+        final boolean closed = notification.isClosed();
         this.setActive(!closed);
 
-        cloud.hovered = !closed && this.isHovered();
+        notification.hovered = !closed && this.isHovered();
         NotificationAction keyedButton = null;
         // If several rows report hover, the last one in the list wins.
         for (final ActionRow row : this.actionRows) {
             if (row.isHovered())
                 keyedButton = row.action;
         }
-        cloud.hoveredAction = cloud.hovered ? keyedButton : null;
-        cloud.hoveredStyle = cloud.hovered ? this.getHoverStyle() : null;
+        notification.hoveredAction = notification.hovered ? keyedButton : null;
+        notification.hoveredStyle = notification.hovered ? this.getHoverStyle() : null;
 
-        float h = cloud.getFlashAlpha(f);
+        float h = notification.getFlashAlpha(f);
         this.progressFill.setAlpha(h);
         // The flash colour is only set while the overlay is visible.
         if (h > 0.0f)
-            this.progressFill.setColor(ColorValue.of(withAlpha(cloud.flashColor, 255)));
+            this.progressFill.setColor(ColorValue.of(withAlpha(notification.flashColor, 255)));
 
         // The bar width scales with time left: at 0.5 it is 168 × 0.5 = 84. Its colour blends from
         // the title colour toward white by getTimeBarBlend.
-        float timeLeft = cloud.getTimeLeft(f);
+        float timeLeft = notification.getTimeLeft(f);
         this.timeBar.setVisible(timeLeft > 0.0f);
         if (timeLeft > 0.0f) {
-            float p = cloud.getTimeBarBlend(f);
+            float p = notification.getTimeBarBlend(f);
             int lineColor = ColorValue.blend(this.titleColor, ColorReferences.COLOR_WHITE_SOLID, p);
             this.timeBar.setWidth(168.0f * timeLeft).setColor(ColorValue.of(withAlpha(lineColor, 255)));
         }
@@ -364,18 +364,18 @@ final class NotificationToast extends Widget<NotificationToast> {
      * are enabled.
      */
     private @NotNull java.util.List<Component> getTooltipLines() {
-        final Notification cloud = this.notification;
-        if (!cloud.hovered || cloud.hoveredAction != null)
+        final Notification notification = this.notification;
+        if (!notification.hovered || notification.hoveredAction != null)
             return java.util.List.of();
-        if (cloud.hoveredStyle != null && NotificationManager.hasInteraction(cloud.hoveredStyle))
+        if (notification.hoveredStyle != null && NotificationManager.hasInteraction(notification.hoveredStyle))
             return java.util.List.of();
 
-        final Component hint = cloud.getHint();
+        final Component hint = notification.getHint();
         if (hint != null)
             return java.util.List.of(hint);
 
-        final Component message = cloud.getMessage();
-        if (!cloud.hasMessageTooltip() || message == null)
+        final Component message = notification.getMessage();
+        if (!notification.hasMessageTooltip() || message == null)
             return java.util.List.of();
 
         return wrapLines(message, 220);
@@ -515,12 +515,12 @@ final class NotificationToast extends Widget<NotificationToast> {
         }
 
         void updateProgress(float deltaTime) {
-            final Notification cloud = this.owner;
+            final Notification notification = this.owner;
             // A row counts as selected while its action is either selected or held.
-            final boolean selected = cloud.selectedAction == this.action || cloud.heldAction == this.action;
+            final boolean selected = notification.selectedAction == this.action || notification.heldAction == this.action;
 
             // The clamp keeps the overlay within 0–11 units of height.
-            float progress = selected ? Mth.clamp(cloud.getActionProgress(deltaTime), 0.0f, 1.0f) : 0.0f;
+            float progress = selected ? Mth.clamp(notification.getActionProgress(deltaTime), 0.0f, 1.0f) : 0.0f;
             float offset = 11.0f * progress;
 
             this.rowPanel.setVisible(progress > 0.0f);
