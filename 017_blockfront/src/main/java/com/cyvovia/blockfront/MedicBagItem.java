@@ -18,8 +18,6 @@ public final class MedicBagItem extends BombItem2 implements ArmAnimation {
     @SuppressWarnings("rawtypes")
     @Override
     protected MedicBag createEntity(@NotNull Level level) {
-        // The explicit cast throws ClassCastException if the MEDIC_BAG type ever creates something
-        // that is not a DeployedEntity.
         return EntityTypes.MEDIC_BAG.get().create(level);
     }
 
