@@ -14,7 +14,7 @@ public class PortUtil {
 
    public static int findAvailablePort() {
       // The scan starts at DEFAULT_PORT.
-      return findAvailablePortFrom(51945);
+      return findAvailablePortFrom(DEFAULT_PORT);
    }
 
    /**
@@ -22,7 +22,7 @@ public class PortUtil {
     * are closed, so the result is only a snapshot.
     */
    public static int findAvailablePortFrom(int startingFrom) {
-      if (startingFrom <= 2147483647) {
+      if (startingFrom <= MAX_PORT) {
          for(int port = startingFrom; port <= Integer.MAX_VALUE; ++port) {
             if (isPortAvailable(port)) {
                ModLogger.log("Fetched available port %d from list", port);
@@ -38,7 +38,7 @@ public class PortUtil {
 
    // A port counts as available only if both TCP and UDP can bind to it
    public static boolean isPortAvailable(int port) {
-      if (port > 2147483647) {
+      if (port > MAX_PORT) {
          throw new IllegalArgumentException(String.format("Invalid start port: %s", port));
       } else {
          ServerSocket ss = null;
@@ -91,7 +91,7 @@ public class PortUtil {
     * above hiPort throws.
     */
    public static IntSet availablePortsInRange(int lowPort, int hiPort) {
-      if (hiPort <= 2147483647 && lowPort <= hiPort) {
+      if (hiPort <= MAX_PORT && lowPort <= hiPort) {
          IntAVLTreeSet availablePorts = new IntAVLTreeSet();
 
          for(int port = lowPort; port <= hiPort; ++port) {
