@@ -69,9 +69,7 @@ public final class EntitySyncPacket implements CustomPacketPayload {
     }
 
     public static void handle(EntitySyncPacket message, IPayloadContext context) {
-        IPayloadContext c = context;
-
-        c.enqueueWork(() -> process(message, c));
+        context.enqueueWork(() -> process(message, context));
     }
 
     @OnlyIn(Dist.CLIENT)

@@ -32,8 +32,7 @@ public final class GiveItemPacket implements CustomPacketPayload {
     }
 
     public static void handle(GiveItemPacket message, IPayloadContext context) {
-        final IPayloadContext c = context;
-        c.enqueueWork(() -> process(message, c));
+        context.enqueueWork(() -> process(message, context));
     }
 
     public static void process(final GiveItemPacket message, final IPayloadContext context) {

@@ -31,8 +31,7 @@ public final class ItemChargePacket implements CustomPacketPayload {
     }
 
     public static void handle(ItemChargePacket message, IPayloadContext context) {
-        final IPayloadContext c = context;
-        c.enqueueWork(() -> process(message, c));
+        context.enqueueWork(() -> process(message, context));
     }
 
     public static void process(final ItemChargePacket message, final IPayloadContext context) {

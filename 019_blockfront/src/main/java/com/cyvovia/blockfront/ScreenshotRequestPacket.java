@@ -35,9 +35,8 @@ public final class ScreenshotRequestPacket implements CustomPacketPayload {
     }
 
     public static void handle(@Nonnull final ScreenshotRequestPacket message, @Nonnull final IPayloadContext context) {
-        final IPayloadContext c = context;
         // The work is queued to the main thread, and the packet is marked handled right away.
-        c.enqueueWork(() -> ScreenshotRequestPacket.process(message, c));
+        context.enqueueWork(() -> ScreenshotRequestPacket.process(message, context));
     }
 
     public static void process(@Nonnull final ScreenshotRequestPacket message, @Nonnull final IPayloadContext context) {

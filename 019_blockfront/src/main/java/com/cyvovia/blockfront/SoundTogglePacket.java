@@ -35,8 +35,7 @@ public final class SoundTogglePacket implements CustomPacketPayload {
     }
 
     public static void handle(SoundTogglePacket message, IPayloadContext context) {
-        final IPayloadContext c = context;
-        c.enqueueWork(() -> process(message, c));
+        context.enqueueWork(() -> process(message, context));
     }
 
     @OnlyIn(Dist.CLIENT)

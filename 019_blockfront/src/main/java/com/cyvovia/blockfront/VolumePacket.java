@@ -33,8 +33,7 @@ public final class VolumePacket implements CustomPacketPayload {
     }
 
     public static void handle(VolumePacket message, IPayloadContext context) {
-        final IPayloadContext c = context;
-        c.enqueueWork(() -> process(message, c));
+        context.enqueueWork(() -> process(message, context));
     }
 
     @OnlyIn(Dist.CLIENT)

@@ -73,8 +73,7 @@ public final class WeaponFirePacket implements CustomPacketPayload {
     }
 
     public static void handle(WeaponFirePacket message, IPayloadContext context) {
-        final IPayloadContext c = context;
-        c.enqueueWork(() -> process(message, c));
+        context.enqueueWork(() -> process(message, context));
     }
 
     @OnlyIn(Dist.CLIENT)
