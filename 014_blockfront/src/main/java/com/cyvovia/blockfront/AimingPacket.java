@@ -44,9 +44,9 @@ public final class AimingPacket implements CustomPacketPayload {
             Player player = optional.get();
             PlayerDataManager.getRoundData(player.getUUID()).setAiming(this.aiming);
             // The player's synced data carries it back: his client sends again only while its aim differs (isReviving).
-            MatchContext<?, ?, ?> match = BlockFrontMod.getInstance().getMatchContext();
-            if (match != null) {
-                match.getHost().getPlayerData(player).setReviving(this.aiming);
+            MatchContext<?, ?, ?> matchContext = BlockFrontMod.getInstance().getMatchContext();
+            if (matchContext != null) {
+                matchContext.getHost().getPlayerData(player).setReviving(this.aiming);
             }
         });
     }

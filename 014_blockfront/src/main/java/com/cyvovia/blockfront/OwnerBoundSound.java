@@ -41,8 +41,8 @@ public class OwnerBoundSound extends AbstractTickableSoundInstance {
     }
 
     public boolean canPlaySound() {
-        Game<?, ?, ?> m = MatchManager.getInstance().getMatch();
-        return m != null && m.getId().equals(ownerId);
+        Game<?, ?, ?> match = MatchManager.getInstance().getMatch();
+        return match != null && match.getId().equals(ownerId);
     }
 
     @Override

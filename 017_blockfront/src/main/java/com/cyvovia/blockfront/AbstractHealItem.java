@@ -33,7 +33,7 @@ public abstract class AbstractHealItem extends ModItem implements ExtendedItem {
      * Returns whether a heal from {@code source} to {@code target} is permitted under the current
      * game and game state.
      */
-    abstract boolean canHeal(@NotNull MatchContext<?, ?, ?> gameManager, @NotNull Player source, @NotNull Player target, @NotNull Game<?, ?, ?> game, @NotNull MapProvider<?> gameState, @NotNull Set<UUID> healedPlayers);
+    abstract boolean canHeal(@NotNull MatchContext<?, ?, ?> matchContext, @NotNull Player source, @NotNull Player target, @NotNull Game<?, ?, ?> game, @NotNull MapProvider<?> gameState, @NotNull Set<UUID> healedPlayers);
 
     /** Returns whether healing {@code target} awards score to {@code source}. */
     abstract boolean canHealTarget(@NotNull Player source, @NotNull Player target);
@@ -74,22 +74,22 @@ public abstract class AbstractHealItem extends ModItem implements ExtendedItem {
         }
 
         final UUID playerUUID = player.getUUID();
-        final MatchContext<?, ?, ?> gameManager = BlockFrontMod.getInstance().getMatchContext();
-        assert gameManager != null : "Mod manager is null!";
+        final MatchContext<?, ?, ?> matchContext = BlockFrontMod.getInstance().getMatchContext();
+        assert matchContext != null : "Mod manager is null!";
 
-        final Game<?, ?, ?> game = gameManager.getGameByPlayer(playerUUID);
+        final Game<?, ?, ?> game = matchContext.getGameByPlayer(playerUUID);
 
         if (game != null) {
             final MapProvider<?> gameState = game.getState();
 
             if (livingEntity instanceof Player target) {
                 // The player data is the target's; the cooldown below is also written to it.
-                final PlayerData playerData = gameManager.getHost().getPlayerData(target);
+                final PlayerData playerData = matchContext.getHost().getPlayerData(target);
                 final boolean isTargetInvincible = InteractionRules.isRestricted(target, playerData);
                 final Set<UUID> healedPlayers = gameState.getHealedPlayers();
 
                 // Protected targets are never healed, whatever canHeal returns.
-                if (!isTargetInvincible && canHeal(gameManager, player, target, game, gameState, healedPlayers)) {
+                if (!isTargetInvincible && canHeal(matchContext, player, target, game, gameState, healedPlayers)) {
                     final String playerName = player.getScoreboardName();
                     final Team playerTeam = gameState.getTeam(playerUUID);
                     MutableComponent textComponent = Component.literal(playerName);
@@ -102,7 +102,7 @@ public abstract class AbstractHealItem extends ModItem implements ExtendedItem {
                     // The 2 points of score depend on canHealTarget, but the heals_given stat is
                     // counted on every allowed heal.
                     if (canHealTarget(player, target)) {
-                        GameUtils.addScore(gameManager, game, playerUUID, 2, ScoreReason.HEAL);
+                        GameUtils.addScore(matchContext, game, playerUUID, 2, ScoreReason.HEAL);
                     }
 
                     game.getStats().incrementStat(playerUUID, "heals_given", 1);
