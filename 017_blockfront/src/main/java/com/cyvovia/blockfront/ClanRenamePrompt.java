@@ -41,10 +41,9 @@ public final class ClanRenamePrompt extends EntryScreen {
     @Override
     public void onConfirm() {
 
-        PlayerCloudConnection requests = ClientModManager.getInstance().getCloudConnection();
         // isTag is sent with the input so the packet says which of the two fields is being
         // renamed.
-        requests.sendPacket(new PacketClanRename(this.isTag, this.getInput()));
+        ClientModManager.getInstance().getCloudConnection().sendPacket(new PacketClanRename(this.isTag, this.getInput()));
         this.returnToParent();
     }
 }
