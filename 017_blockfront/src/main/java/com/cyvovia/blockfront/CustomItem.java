@@ -55,7 +55,7 @@ public abstract class CustomItem extends BombItem2 {
     }
 
     @Override
-    public <H> void use(@NotNull H host, @NotNull ItemStack stack, @NotNull ServerLevel level, @NotNull ServerPlayer player, boolean repeat, int heldTicks) {
+    public <H> void use(@NotNull H host, @NotNull ItemStack stack, @NotNull ServerLevel level, @NotNull ServerPlayer player, boolean placed, int heldTicks) {
         MatchContext<?, ?, ?> manager = BlockFrontMod.getInstance().getMatchContext();
         Game<?, ?, ?> game = manager == null ? null : manager.getGameByPlayer(player.getUUID());
         if (game != null && this.canPerform(manager, game, level, player, this, stack)) {
