@@ -19,11 +19,7 @@ public class GamePlayerData extends PlayerData<ActiveGameState, ServerLevel, Ser
     @NotNull private final SpectatorHandler      spectateHandler;
     @NotNull private final RespawnHandler        respawnHandler;
     @NotNull private final KillTracker           killTracker;
-    /**
-     * The field named scoreTracker holds an ItemCooldownTracker; callers reach it through
-     * getScoreTracker.
-     */
-    @NotNull private final ItemCooldownTracker   scoreTracker;
+    @NotNull private final ItemCooldownTracker   itemCooldownTracker;
     /**
      * The field named statsTracker holds a MatchRegistry; callers reach it through
      * getStatsTracker.
@@ -39,7 +35,7 @@ public class GamePlayerData extends PlayerData<ActiveGameState, ServerLevel, Ser
         this.spectateHandler = new SpectatorHandler();
         this.respawnHandler = new RespawnHandler(this);
         this.killTracker = new KillTracker();
-        this.scoreTracker = new ItemCooldownTracker();
+        this.itemCooldownTracker = new ItemCooldownTracker();
         this.statsTracker = new MatchRegistry();
         // Receives this instance so its tick can check deployed state and action blocking for this
         // player.
@@ -82,8 +78,8 @@ public class GamePlayerData extends PlayerData<ActiveGameState, ServerLevel, Ser
      * @return the score tracker
      */
     @NotNull
-    public ItemCooldownTracker getScoreTracker() {
-        return this.scoreTracker;
+    public ItemCooldownTracker getItemCooldownTracker() {
+        return this.itemCooldownTracker;
     }
 
     /**
