@@ -86,7 +86,7 @@ public final class PlayerActionPacket2 implements CustomPacketPayload {
               if (playerById != null) {
                 float distance = playerById.distanceTo(sender);
                 if (distance <= radius) {
-                  GameUtil.addStat(game, member, ScoreType.WAR_CRY_ALLY_TIMER, 160);
+                  GameUtil.addStat(game, member, ScoreType.WAR_CRY_ALLY_TIMER, WAR_CRY_DURATION);
                 }
               }
             }
