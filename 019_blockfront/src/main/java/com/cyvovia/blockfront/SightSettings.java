@@ -13,8 +13,7 @@ public class SightSettings {
     */
    public static final SightSettings DEFAULT_SIGHT = new SightSettings();
    /**
-    * The constructors use the literals 0.3 and 0.1 rather than these constants, so changing a
-    * constant alone leaves the defaults unchanged.
+    * The zoom and offset the constructors use when none is given.
     */
    public static final float DEFAULT_ZOOM = 0.3F;
    public static final float DEFAULT_OFFSET = 0.1F;
@@ -26,11 +25,11 @@ public class SightSettings {
    public ResourceLocation blurTexture;
 
    public SightSettings() {
-      this(true, 0.3F, 0.1F, null, true);
+      this(true, DEFAULT_ZOOM, DEFAULT_OFFSET, null, true);
    }
 
    public SightSettings(float zoom) {
-      this(true, zoom, 0.1F, null, true);
+      this(true, zoom, DEFAULT_OFFSET, null, true);
    }
 
    public SightSettings(float zoom, float offset) {
@@ -44,11 +43,11 @@ public class SightSettings {
    public SightSettings(boolean hasOverlay, float zoom, float offset, boolean usesBlur) { this(hasOverlay, zoom, offset, null, usesBlur); }
 
    public SightSettings(boolean hasOverlay, String texture, boolean usesBlur) {
-      this(hasOverlay, 0.3F, 0.1F, texture, usesBlur);
+      this(hasOverlay, DEFAULT_ZOOM, DEFAULT_OFFSET, texture, usesBlur);
    }
 
    public SightSettings(boolean hasOverlay, float zoom, String texture, boolean usesBlur) {
-      this(hasOverlay, zoom, 0.1F, texture, usesBlur);
+      this(hasOverlay, zoom, DEFAULT_OFFSET, texture, usesBlur);
    }
 
    public SightSettings(boolean hasOverlay, float zoom, float offset, String texture, boolean usesBlur) {
