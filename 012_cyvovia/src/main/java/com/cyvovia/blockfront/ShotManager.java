@@ -312,8 +312,8 @@ public class ShotManager<LevelT extends Level, EntityT extends LivingEntity, Pla
     protected void onShotSpawned(@NotNull MatchT matchContext, @NotNull LevelT level, @NotNull Shot shot) {
         var behavior = shot.behavior;
         // The shot starts at the eye position plus the handler's offset, not at the eye itself.
-        Vec3 startPostion = shot.shooter.getEyePosition().add(behavior.computeSpreadVector(shot.shooter, shot.weaponData));
-        behavior.applyShot(shot.shooter, shot.weaponData, shot.randomSource, startPostion, behavior.getShotTarget());
+        Vec3 startPosition = shot.shooter.getEyePosition().add(behavior.computeSpreadVector(shot.shooter, shot.weaponData));
+        behavior.applyShot(shot.shooter, shot.weaponData, shot.randomSource, startPosition, behavior.getShotTarget());
     }
 
     /**

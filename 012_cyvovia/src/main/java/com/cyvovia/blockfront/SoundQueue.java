@@ -28,14 +28,14 @@ public class SoundQueue {
     @Nullable
     private FadeSoundInstance currentSound = null;
 
-    public void tick(@NotNull ClientModManager clientContext2) {
+    public void tick(@NotNull ClientModManager modManager) {
         // Drop finished sounds first so they are not faded again when the next line starts.
         this.activeSounds.removeIf(FadeSoundInstance::isStopped);
-        this.tickQueue(clientContext2);
+        this.tickQueue(modManager);
     }
 
-    private void tickQueue(@NotNull ClientModManager clientContext2) {
-        Game game = clientContext2.getGame();
+    private void tickQueue(@NotNull ClientModManager modManager) {
+        Game game = modManager.getGame();
         // Leaving a game clears the queue and fades the current line.
         if (game == null) {
             this.stopAll();
@@ -70,10 +70,10 @@ public class SoundQueue {
     }
 
     public void playNext(@NotNull Minecraft minecraft) {
-        ClientModManager clientContext2 = ClientModManager.getInstance();
-        assert clientContext2 != null : "Client mod manager is null!";
+        ClientModManager modManager = ClientModManager.getInstance();
+        assert modManager != null : "Client mod manager is null!";
 
-        Game game = clientContext2.getGame();
+        Game game = modManager.getGame();
         if (game == null) return;
 
         AnnouncerVoiceSet announcerVoiceSet = game.getAnnouncerVoices();

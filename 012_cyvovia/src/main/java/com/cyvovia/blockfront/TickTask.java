@@ -70,15 +70,15 @@ public class TickTask<H extends PlayerContext<?>> extends ShotHandler<ServerLeve
 	}
 
 	@Override
-	public Vec3 computeAimVector(@NotNull LivingEntity shooter, @NotNull RandomSource random, @NotNull ShotDefinition aimContext, int pelletIndex, long invMaskSeed) {
-		float f = 0.0F;
+	public Vec3 computeAimVector(@NotNull LivingEntity shooter, @NotNull RandomSource random, @NotNull ShotDefinition aimContext, int pelletIndex, long pelletSeed) {
+		float baseSpread = 0.0F;
 		ItemStack heldStack = shooter.getItemInHand(InteractionHand.MAIN_HAND);
 		if (heldStack.getItem() instanceof GunItem weaponData) {
-			f = weaponData.getSpreadProfile().getBaseSpread();
+			baseSpread = weaponData.getSpreadProfile().getBaseSpread();
 		}
 		Vec2 aim = new Vec2(shooter.getXRot(), shooter.getYRot());
 		GunSpreadPattern target = aimContext.getAimTarget();
-		return target != null ? computePatternSpread(aim, target, pelletIndex, invMaskSeed, f, 0.0F) : computeRandomSpread(aim, random, f, 0.0F);
+		return target != null ? computePatternSpread(aim, target, pelletIndex, pelletSeed, baseSpread, 0.0F) : computeRandomSpread(aim, random, baseSpread, 0.0F);
 	}
 
 	@Override
@@ -130,10 +130,10 @@ public class TickTask<H extends PlayerContext<?>> extends ShotHandler<ServerLeve
 		ObjectArrayList<Vec3> spreads = new ObjectArrayList<>(pelletCount);
 		for (int i = 0; i < pelletCount; i++) {
 			// Each pellet's seed depends only on the shooter, the shot time and the pellet index
-			long invMaskSeed = UuidHasher.hash(shooter.getUUID(), timestamp, i);
+			long pelletSeed = UuidHasher.hash(shooter.getUUID(), timestamp, i);
 			// Each pellet gets a fresh RandomSource seeded from its hash, so random spread does
 			// not depend on the passed-in random.
-			Vec3 spread = target != null ? computePatternSpread(headAim, target, i, invMaskSeed, hSpread, vSpread) : computeRandomSpread(headAim, RandomSource.create(invMaskSeed), hSpread, vSpread);
+			Vec3 spread = target != null ? computePatternSpread(headAim, target, i, pelletSeed, hSpread, vSpread) : computeRandomSpread(headAim, RandomSource.create(pelletSeed), hSpread, vSpread);
 			// The endpoint is the spread scaled by weapon range. For example, range 100 and spread
 			// (0,0,1) give the eye position plus (0,0,100).
 			spreads.add(eyePos.add(spread.scale(distance)));
