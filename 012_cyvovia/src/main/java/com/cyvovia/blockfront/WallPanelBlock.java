@@ -124,10 +124,9 @@ public final class WallPanelBlock extends ModBlock implements SimpleWaterloggedB
     public @NotNull List<ItemStack> getDrops(@NotNull BlockState state, LootParams.@NotNull Builder params) {
         // One item per panel: 1 for the facing panel, plus 1 for each set side. For example, back
         // + right drops 3.
-        final int i = 1 + (state.getValue(BACK) ? 1 : 0) + (state.getValue(LEFT) ? 1 : 0);
-        final int i1 = state.getValue(RIGHT) ? 1 : 0;
-        int ii = i + i1;
-        return List.of(new ItemStack(this, ii));
+        final int panels = 1 + (state.getValue(BACK) ? 1 : 0) + (state.getValue(LEFT) ? 1 : 0);
+        final int rightPanel = state.getValue(RIGHT) ? 1 : 0;
+        return List.of(new ItemStack(this, panels + rightPanel));
     }
 
     @Override
