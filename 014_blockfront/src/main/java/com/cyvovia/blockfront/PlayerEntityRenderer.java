@@ -30,18 +30,18 @@ public class PlayerEntityRenderer extends LoadoutIconRenderer<Player> {
 
     @Override
     public String getTeamName(@Nonnull Player player, @Nonnull Game<?, ?, ?> match) {
-        final Team chatStyle = match.getTeams().getTeamStyle(player.getUUID());
-        // Falls back to "unknown" when the player has no team style, so callers always get a name
+        final Team team = match.getTeams().getTeamStyle(player.getUUID());
+        // Falls back to "unknown" when the player has no team, so callers always get a name
         // to compare.
-        return chatStyle == null ? "unknown" : chatStyle.getName();
+        return team == null ? "unknown" : team.getName();
     }
 
     @Override
     public String getClassKey(@Nonnull Player player, @Nonnull Game<?, ?, ?> match) {
-        final int i = match.getPlayerData(player.getUUID()).getInteger(MessageKind.SELECTED_CLASS.getKey(), -1);
+        final int classIndex = match.getPlayerData(player.getUUID()).getInteger(MessageKind.SELECTED_CLASS.getKey(), -1);
         // -1 is the default when no class is stored; any other value indexes SoldierClass.values(),
         // so it must be a valid ordinal.
-        return i == -1 ? "unknown" : SoldierClass.values()[i].getKey();
+        return classIndex == -1 ? "unknown" : SoldierClass.values()[classIndex].getKey();
     }
 
     @Override
@@ -68,13 +68,13 @@ public class PlayerEntityRenderer extends LoadoutIconRenderer<Player> {
         // tag.
         if (team.equals(chatStyle.getName()) && player.getVehicle() == null) {
             // Show the rank graphic and name, with a marker glyph for marked players.
-            final PlayerProfile cloudData = PlayerDataManager.getProfile(playerUUID);
-            final PlayerRank rank = cloudData.getRank();
+            final PlayerProfile profile = PlayerDataManager.getProfile(playerUUID);
+            final PlayerRank rank = profile.getRank();
             // Unmarked players get an empty suffix, so their text is just rank graphic, space and
             // display name.
             final String marker = MarkedPlayers.getMarkedPlayers().contains(player.getUUID()) ? " \ue014" : "";
             // Overwrites the event's content, so this text replaces the default name.
-            event.setContent(Component.literal(rank.getGraphic() + " ").append(cloudData.getDisplayName()).append(marker));
+            event.setContent(Component.literal(rank.getGraphic() + " ").append(profile.getDisplayName()).append(marker));
             return true;
         }
         return false;
