@@ -54,7 +54,7 @@ public final class LoadingScreenOverlay {
         int hw = width / 2;
         int hh = height / 2;
         // Height of the top and bottom shadow bands, a third of the screen height.
-        int s25 = height / 3;
+        int shadowHeight = height / 3;
 
         if (screen instanceof ConnectScreen) {
             p.pushPose();
@@ -100,8 +100,8 @@ public final class LoadingScreenOverlay {
             float w = 140f;
             float h = 23f;
 
-            GuiDraw.drawGradient(g, 0, 0, width, s25, GuiDraw.getShadowColor(), 0);
-            GuiDraw.drawGradient(g, 0, height - s25, width, s25, 0, GuiDraw.getShadowColor());
+            GuiDraw.drawGradient(g, 0, 0, width, shadowHeight, GuiDraw.getShadowColor(), 0);
+            GuiDraw.drawGradient(g, 0, height - shadowHeight, width, shadowHeight, 0, GuiDraw.getShadowColor());
             GuiDraw.fillRectAlpha(g, 0, height - yPlayer, width, yPlayer, 0xFF000000, 0.5f);
 
             GuiDraw.drawCenteredTexture(g, Textures.LOGO, width - 78f, height - yPlayerText, w, h);
