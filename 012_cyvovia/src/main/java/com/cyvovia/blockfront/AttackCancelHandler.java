@@ -10,7 +10,7 @@ import net.neoforged.neoforge.event.entity.player.AttackEntityEvent;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Cancels entity attacks while the main-hand item is a WeaponData item.
+ * Cancels entity attacks while the main-hand item is a GunItem.
  */
 @EventBusSubscriber(modid = "bf", value = Dist.CLIENT)
 public final class AttackCancelHandler {
@@ -19,7 +19,7 @@ public final class AttackCancelHandler {
     public static void onAttackEntity(@NotNull AttackEntityEvent event) {
         Player player = event.getEntity();
         ItemStack heldItem = player.getMainHandItem();
-        // Only the main hand is checked. A WeaponData item held in the offhand does not stop the
+        // Only the main hand is checked. A GunItem held in the offhand does not stop the
         // attack.
         if (heldItem.getItem() instanceof GunItem) {
             // This handler runs on the client only, so the attack is cancelled before the client
