@@ -51,10 +51,10 @@ final class RadioVignette extends AnchoredWidget {
          float offsetY = this.getScreenY() - (float)guiHeight / 2.0F;
          // Half sizes use integer division before squaring, so this is the centre-to-corner
          // distance; e.g. a 320x240 GUI gives sqrt(160² + 120²) = 200.
-         float sqrt = Mth.sqrt((float)(guiWidth / 2 * (guiWidth / 2) + guiHeight / 2 * (guiHeight / 2)));
+         float cornerDistance = Mth.sqrt((float)(guiWidth / 2 * (guiWidth / 2) + guiHeight / 2 * (guiHeight / 2)));
          // Alpha is 0 at the screen centre and 1 at a corner; on that GUI, a widget 100 units from
          // the centre gets 0.5.
-         this.setAlpha(Mth.sqrt(offsetX * offsetX + offsetY * offsetY) / sqrt);
+         this.setAlpha(Mth.sqrt(offsetX * offsetX + offsetY * offsetY) / cornerDistance);
       }
    }
 }
