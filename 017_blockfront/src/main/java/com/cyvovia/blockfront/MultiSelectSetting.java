@@ -43,9 +43,7 @@ public class MultiSelectSetting extends Setting {
         JsonElement el = settings.get(this.getKey());
         if (!el.isJsonArray()) return;
         
-        JsonArray arr = el.getAsJsonArray();
-        
-        for (JsonElement next : arr) this.values.add(next.getAsString());
+        for (JsonElement next : el.getAsJsonArray()) this.values.add(next.getAsString());
     }
     
     @Override

@@ -1,7 +1,5 @@
 package com.cyvovia.blockfront;
 
-import java.util.List;
-
 import net.minecraft.ChatFormatting;
 import net.minecraft.network.chat.Component;
 
@@ -29,8 +27,7 @@ public class ObjectiveTab extends InfoTab {
         float y = TOP;
         new TextElement(Component.literal(this.gamemode.getGame().getProfile().getName()).withStyle(ChatFormatting.YELLOW))
                 .setScale(1.0f).setColor(textColor).setX(Insets.center()).setY(y).build().addTo(root);
-        final List<Component> tips = this.gamemode.getTips();
-        for (Component tip : tips) {
+        for (Component tip : this.gamemode.getTips()) {
             y += LINE_HEIGHT;
             new TextElement(tip.copy().withStyle(ChatFormatting.GRAY))
                     .setScale(1.0f).setColor(textColor).setX(Insets.center()).setY(y).build().addTo(root);

@@ -42,8 +42,7 @@ public class ScoreboardTab extends InfoTab {
         final float width = NAME_WIDTH + COLUMN_WIDTH * columns.getNames().size();
 
         float y = TOP;
-        final List<Team> teams = this.mode.getTeams();
-        for (Team team : teams) {
+        for (Team team : this.mode.getTeams()) {
             final int score = this.game instanceof DefusalGameState defusal ? defusal.getScore(team) : team.getResource(EndReason.SCORE);
             this.addRow(root, width, y, Component.literal(team.getName() + "  " + score).withStyle(team.getStyle()), columns.getNames());
             y += ROW_HEIGHT;
