@@ -78,8 +78,8 @@ public class TraitorGameMode extends GameStage<RandomatContext, PlayerRoster> im
         // while five or fewer remain.
         if (countdown.getTicksLeft() <= 5) {
             MutableComponent timeComponent = Component.literal(String.valueOf(countdown.getTicksLeft())).withColor(0xFFFFFF);
-            MutableComponent component = Component.translatable("bf.message.gamemode.ttt.role.reminder", timeComponent).withStyle(ChatFormatting.GRAY);
-            InteractionRules.broadcast(ctx.getGame(), component);
+            MutableComponent reminder = Component.translatable("bf.message.gamemode.ttt.role.reminder", timeComponent).withStyle(ChatFormatting.GRAY);
+            InteractionRules.broadcast(ctx.getGame(), reminder);
         }
     }
 
