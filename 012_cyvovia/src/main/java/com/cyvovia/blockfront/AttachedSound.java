@@ -12,7 +12,7 @@ import net.minecraft.world.phys.Vec3;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * A sound that follows its parent {@link BulletTracer} head position each tick.
+ * A sound that follows its parent {@link StrikeArea} head position each tick.
  * Once the parent tracer finishes, the sound is stopped if the local player is within
  * {@value #STOP_DISTANCE} blocks; otherwise it is left to play out.
  */

@@ -149,7 +149,7 @@ public class BufferCodecs {
 	}
 
 	/**
-	 * Reads a list of {@link ShotHit}s from the given buffer.
+	 * Reads a list of {@link BlockHit}s from the given buffer.
 	 * @param buf The buffer.
 	 */
 	@NotNull
@@ -163,9 +163,9 @@ public class BufferCodecs {
 	}
 
 	/**
-	 * Writes the given list of {@link ShotHit}s to the buffer.
+	 * Writes the given list of {@link BlockHit}s to the buffer.
 	 * @param buf The buffer.
-	 * @param shotHits The {@link ShotHit}s list.
+	 * @param shotHits The {@link BlockHit}s list.
 	 */
 	public static void writeShotHits(@NotNull FriendlyByteBuf buf, @NotNull List<BlockHit> shotHits) {
 		// The count is written as a plain int, and IPacket.readSize on the read side must decode
@@ -178,13 +178,13 @@ public class BufferCodecs {
 
 	/**
 	 * <p>
-	 * Reads a list of {@link ShotEntityHit}s from the given buffer.
+	 * Reads a list of {@link EntityHit}s from the given buffer.
 	 *
 	 * <p>
-	 * The format is an {@code int} describing how many {@link ShotEntityHit}s are present, followed by the serialized {@link ShotEntityHit}s themselves.
+	 * The format is an {@code int} describing how many {@link EntityHit}s are present, followed by the serialized {@link EntityHit}s themselves.
 	 *
 	 * @param buf The buffer to read from.
-	 * @return A new list of {@link ShotEntityHit}s.
+	 * @return A new list of {@link EntityHit}s.
 	 */
 	@NotNull
 	public static ObjectList<EntityHit> readShotEntityHits(@NotNull FriendlyByteBuf buf) {
@@ -196,10 +196,10 @@ public class BufferCodecs {
 
 	/**
 	 * <p>
-	 * Writes a list of {@link ShotEntityHit}s to the given buffer.
+	 * Writes a list of {@link EntityHit}s to the given buffer.
 	 *
 	 * <p>
-	 * The format is an {@code int} describing how many {@link ShotEntityHit}s are present, followed by the serialized {@link ShotEntityHit}s themselves.
+	 * The format is an {@code int} describing how many {@link EntityHit}s are present, followed by the serialized {@link EntityHit}s themselves.
 	 *
 	 * @param buf The buffer to write into.
 	 * @param hits The hits to write into the buffer.

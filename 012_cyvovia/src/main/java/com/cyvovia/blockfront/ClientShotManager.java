@@ -50,7 +50,7 @@ public class ClientShotManager extends ShotHandler {
 
     /**
      * <p>
-     * Creates a {@link BulletTracer}.
+     * Creates a {@link StrikeArea}.
      * </p>
      *
      * @param shooter      The {@link LivingEntity} shooting.
@@ -58,7 +58,7 @@ public class ClientShotManager extends ShotHandler {
      * @param randomSource The shared random source.
      * @param shotSource   The source position of the shot.
      * @param shotTarget   The target of the shot.
-     * @return The created {@link BulletTracer}, or null if the chance roll failed.
+     * @return The created {@link StrikeArea}, or null if the chance roll failed.
      */
     @Nullable
     public StrikeArea createTracer(@NotNull LocalPlayer shooter, @NotNull GunItem weapon, @NotNull RandomSource randomSource, @NotNull Vec3 shotSource, @NotNull Vec3 shotTarget) {
@@ -97,7 +97,7 @@ public class ClientShotManager extends ShotHandler {
      * @param matchContext    The match context of the shot.
      * @param level           The level the shot is spawning in.
      * @param shooter         The {@link LocalPlayer} shooting.
-     * @param newBlockHits    A {@link List} of all the {@link BlockHitTarget}s from this shot.
+     * @param newBlockHits    A {@link List} of all the {@link BlockHit}s from this shot.
      */
     public void spawnMissEffects(@NotNull ClientModManager matchContext, @NotNull ClientLevel level, @NotNull LocalPlayer shooter, @NotNull List<BlockHit> newBlockHits) {
         Minecraft client = Minecraft.getInstance();
@@ -132,7 +132,7 @@ public class ClientShotManager extends ShotHandler {
      * @param matchContext     The match context of the shot.
      * @param level            The level the shot is spawning in.
      * @param shooter          The {@link LivingEntity} shooting.
-     * @param entityHits       A {@link List} of all the {@link EntityHitRecord}s from this bullet.
+     * @param entityHits       A {@link List} of all the {@link EntityHit}s from this bullet.
      * @param randomSource     The shared random source.
      * @param random           The shared random.
      * @param currentTime      The current time.
