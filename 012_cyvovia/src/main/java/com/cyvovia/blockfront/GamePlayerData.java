@@ -20,11 +20,7 @@ public class GamePlayerData extends PlayerData<ActiveGameState, ServerLevel, Ser
     @NotNull private final RespawnHandler        respawnHandler;
     @NotNull private final KillTracker           killTracker;
     @NotNull private final ItemCooldownTracker   itemCooldownTracker;
-    /**
-     * The field named statsTracker holds a MatchRegistry; callers reach it through
-     * getStatsTracker.
-     */
-    @NotNull private final MatchRegistry         statsTracker;
+    @NotNull private final MatchRegistry         shotRegistry;
     @NotNull private final DelayedItemAction     itemUseTracker;
     private                boolean                  ready;
 
@@ -36,7 +32,7 @@ public class GamePlayerData extends PlayerData<ActiveGameState, ServerLevel, Ser
         this.respawnHandler = new RespawnHandler(this);
         this.killTracker = new KillTracker();
         this.itemCooldownTracker = new ItemCooldownTracker();
-        this.statsTracker = new MatchRegistry();
+        this.shotRegistry = new MatchRegistry();
         // Receives this instance so its tick can check deployed state and action blocking for this
         // player.
         this.itemUseTracker = new DelayedItemAction(this);
@@ -88,8 +84,8 @@ public class GamePlayerData extends PlayerData<ActiveGameState, ServerLevel, Ser
      * @return the stats tracker
      */
     @NotNull
-    public MatchRegistry getStatsTracker() {
-        return this.statsTracker;
+    public MatchRegistry getShotRegistry() {
+        return this.shotRegistry;
     }
 
     /**
