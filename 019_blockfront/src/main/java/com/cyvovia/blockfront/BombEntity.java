@@ -86,9 +86,9 @@ public final class BombEntity extends MiniGameEntity {
     }
 
     public void tickFuse() {
-        final int f = this.getFuseTime();
-        if (f > 0)
-            this.entityData.set(BombEntity.fuseTime, f - 1);
+        final int ticksLeft = this.getFuseTime();
+        if (ticksLeft > 0)
+            this.entityData.set(BombEntity.fuseTime, ticksLeft - 1);
     }
 
     public boolean isActive() {
