@@ -38,9 +38,9 @@ public final class UuidIdsPacket implements CustomPacketPayload {
    public static void encode(@Nonnull UuidIdsPacket msg, @Nonnull FriendlyByteBuf buf) {
       // The count travels as a short, so at most 32767 pairs round-trip.
       buf.writeShort(msg.uuids.length);
-      int l = msg.uuids.length;
+      int count = msg.uuids.length;
 
-      for (int i = 0; i < l; ++i) {
+      for (int i = 0; i < count; ++i) {
          buf.writeUUID(msg.uuids[i]);
          buf.writeShort(msg.ids[i]);
       }
