@@ -471,45 +471,46 @@ public final class CorpseEntity extends Entity {
         this.setDeltaMovement(this.getDeltaMovement().add(vec3.x, entity.onGround() ? 0.0D : vec3.y, vec3.z));
     }
 
-    public void applyKnockback(@Nonnull Vec3 v) {
+    public void applyKnockback(@Nonnull Vec3 origin) {
         // This runs before the range check, so even an out-of-range call sets settled.
         this.randomizeVisibility();
 
-        float cd = 0.1F;
-        float ks = 0.8F;
-        float ms = 10F;
+        float minDistance = 0.1F;
+        float knockbackStrength = 0.8F;
+        float maxDistance = 10F;
         float ga = 0.1F;
 
         // get the vector from the given position to the corpse.
-        Vec3 eVec = this.position().subtract(v);
-        // d is at least cd, so d > cd also excludes a zero-length vector before it is normalized.
-        float d = Math.max(cd, (float) eVec.length());
+        Vec3 awayVec = this.position().subtract(origin);
+        // distance is at least minDistance, so distance > minDistance also excludes a zero-length
+        // vector before it is normalized.
+        float distance = Math.max(minDistance, (float) awayVec.length());
 
         // only push the corpse when it is within range.
-        if (d > cd && d < ms) {
+        if (distance > minDistance && distance < maxDistance) {
 
             // calculate the speed that we'll apply to the rigidbody's body.
-            float speed = Math.min((cd / d) * ks, ms);
+            float speed = Math.min((minDistance / distance) * knockbackStrength, maxDistance);
             // The upward push is between 0.2 and 0.65 whatever the distance.
             float grav = (float) (0.2f + 0.45f * Math.random());
 
             // normalize the direction vector and multiply it by the speed.
-            Vec3 md = eVec.normalize()
+            Vec3 push = awayVec.normalize()
                     .scale(speed);
 
             // add the push to our old velocity.
-            Vec3 nVec = this.getDeltaMovement()
-                    .add(md.x, grav, md.z);
+            Vec3 newVelocity = this.getDeltaMovement()
+                    .add(push.x, grav, push.z);
 
             // clamp the new velocities.
-            float lim = 20f;
+            float limit = 20f;
             // Each axis is clamped on its own to ±20.
-            double nX = Math.max(Math.min(nVec.x, lim), -lim);
-            double nY = Math.max(Math.min(nVec.y, lim), -lim);
-            double nZ = Math.max(Math.min(nVec.z, lim), -lim);
+            double clampedX = Math.max(Math.min(newVelocity.x, limit), -limit);
+            double clampedY = Math.max(Math.min(newVelocity.y, limit), -limit);
+            double clampedZ = Math.max(Math.min(newVelocity.z, limit), -limit);
 
             this.setDeltaMovement(
-                    new Vec3(nX, nY, nZ)
+                    new Vec3(clampedX, clampedY, clampedZ)
             );
         }
     }
