@@ -37,11 +37,11 @@ final class SpectatorInfoPanel extends ColumnLayout {
          .setText(
             Component.translatable("bf.spectate.cycle.hint", new Object[]{GamemodeRegistry.SPECTATE_PREVIOUS_KEY.getTranslatedKeyMessage(), GamemodeRegistry.SPECTATE_NEXT_KEY.getTranslatedKeyMessage()})
          );
-      Component component = gamemode.getSpectatorTargetText(minecraft, modManager, player, state);
+      Component targetText = gamemode.getSpectatorTargetText(minecraft, modManager, player, state);
       // A null text hides the row. Its previous text is kept but not shown.
-      this.targetRow.setVisible(component != null);
-      if (component != null) {
-         this.targetRow.setText(component);
+      this.targetRow.setVisible(targetText != null);
+      if (targetText != null) {
+         this.targetRow.setText(targetText);
       }
    }
 
@@ -50,19 +50,19 @@ final class SpectatorInfoPanel extends ColumnLayout {
    }
 
    void updateWatching(@NotNull Minecraft minecraft, @NotNull ClientModManager modManager, @NotNull ClientState state) {
-      MutableComponent component = null;
+      MutableComponent watchedName = null;
       UUID uuid = state.getSpectatedPlayerId();
       // A name is only shown when the player is loaded in the client level. Otherwise "nobody" is
       // shown followed by loading dots.
       if (uuid != null && minecraft.level != null && minecraft.level.getPlayerByUUID(uuid) != null) {
-         component = minecraft.level.getPlayerByUUID(uuid).getDisplayName().copy();
+         watchedName = minecraft.level.getPlayerByUUID(uuid).getDisplayName().copy();
       }
 
-      if (component == null) {
-         component = Component.empty().append(NOBODY_TEXT).append(LoadingDots.getDots(ThemeColors.getAnimationTime()));
+      if (watchedName == null) {
+         watchedName = Component.empty().append(NOBODY_TEXT).append(LoadingDots.getDots(ThemeColors.getAnimationTime()));
       }
 
-      this.watchingRow.setText(Component.translatable("bf.spectate.watching", new Object[]{component}));
+      this.watchingRow.setText(Component.translatable("bf.spectate.watching", new Object[]{watchedName}));
    }
 
    private static final class TextRow extends Widget<SpectatorInfoPanel.TextRow> {
