@@ -120,8 +120,8 @@ public final class ItemInspectScreen extends BaseModScreen {
         SpacerWidget root = new SpacerWidget().centered().setSize(300.0F, frameHeight).addTo(context);
         new FillWidget(frameColor).fillParent().addEffect(new BackgroundFill()).build().addTo(root);
         new CornerFrameWidget().setX(2.0F).setY(2.0F).setSize(296.0F, frameHeight - 4.0F).addTo(root);
-        MutableComponent component = Component.literal(this.itemStack.getDisplayName(registry)).withStyle(TextStyles.BOLD_FONT).withColor(rarityColor);
-        new TextElement(component).setScale(1.5F).setColor(whiteColor).setX(12.0F).setY(11.0F).build().addTo(root);
+        MutableComponent itemName = Component.literal(this.itemStack.getDisplayName(registry)).withStyle(TextStyles.BOLD_FONT).withColor(rarityColor);
+        new TextElement(itemName).setScale(1.5F).setColor(whiteColor).setX(12.0F).setY(11.0F).build().addTo(root);
         new WrappedText(inspectHint).setScale(1.0F).setColor(whiteColor).setFixedLineHeight(10.0F).setLineSpacing(10.0F).setX(12.0F).setY(31.0F).setWidth(276.0F).build().addTo(root);
         PreviewPanel previewPanel = new PreviewPanel().setX(12.0F).setY(descriptionEnd).setSize(276.0F, 130.0F).addTo(root);
         if (cloudItem != null) {
