@@ -66,8 +66,8 @@ public final class CloudManager {
      */
     @Nullable
     public ServerCloudConnection<?> getLink() {
-        MatchContext<?, ?, ?> host = BlockFrontMod.getInstance().getMatchContext();
-        return host != null && host.getState() instanceof ServerCloudConnection<?> link ? link : null;
+        MatchContext<?, ?, ?> matchContext = BlockFrontMod.getInstance().getMatchContext();
+        return matchContext != null && matchContext.getState() instanceof ServerCloudConnection<?> link ? link : null;
     }
 
     /** Whether the server's cloud link is up. */

@@ -22,31 +22,31 @@ public final class FrozenPacket implements CustomPacketPayload {
     public static final Type<FrozenPacket> TYPE = new Type<>(ResourceLocations.bfLocation("packet_frozen"));
     public static final StreamCodec<FriendlyByteBuf, FrozenPacket> CODEC = CustomPacketPayload.codec(FrozenPacket::write, FrozenPacket::new);
 
-    private final PositionRotation state;
+    private final PositionRotation point;
 
-    public FrozenPacket(final PositionRotation state) {
-        this.state = state;
+    public FrozenPacket(final PositionRotation point) {
+        this.point = point;
     }
 
     public FrozenPacket(@Nonnull final FriendlyByteBuf buf) {
         // A leading boolean marks whether a point follows. False decodes to null, meaning
         // unfrozen.
         if (buf.readBoolean()) {
-            this.state = new PositionRotation(buf.readDouble(), buf.readDouble(), buf.readDouble(), buf.readFloat(), buf.readFloat());
+            this.point = new PositionRotation(buf.readDouble(), buf.readDouble(), buf.readDouble(), buf.readFloat(), buf.readFloat());
         } else {
-            this.state = null;
+            this.point = null;
         }
     }
 
     public void write(@Nonnull final FriendlyByteBuf friendlyByteBuf) {
-        friendlyByteBuf.writeBoolean(this.state != null);
-        if (this.state != null) {
-            friendlyByteBuf.writeDouble(this.state.position.x);
-            friendlyByteBuf.writeDouble(this.state.position.y);
-            friendlyByteBuf.writeDouble(this.state.position.z);
+        friendlyByteBuf.writeBoolean(this.point != null);
+        if (this.point != null) {
+            friendlyByteBuf.writeDouble(this.point.position.x);
+            friendlyByteBuf.writeDouble(this.point.position.y);
+            friendlyByteBuf.writeDouble(this.point.position.z);
             // Rotation x then y, matching the last two floats passed to PositionRotation when decoding.
-            friendlyByteBuf.writeFloat(this.state.rotation.x);
-            friendlyByteBuf.writeFloat(this.state.rotation.y);
+            friendlyByteBuf.writeFloat(this.point.rotation.x);
+            friendlyByteBuf.writeFloat(this.point.rotation.y);
         }
     }
 
@@ -65,16 +65,16 @@ public final class FrozenPacket implements CustomPacketPayload {
         final Minecraft minecraft = Minecraft.getInstance();
         final LocalPlayer player = minecraft.player;
         if (player == null) return;
-        final boolean frozen = this.state != null;
+        final boolean frozen = this.point != null;
         if (player.level().isClientSide() && !minecraft.hasSingleplayerServer()) {
             PlayerDataManager.getLocalData().setFrozen(frozen);
         }
         if (frozen) {
             // The teleport happens even for a dead player, but the frozen point is only stored
             // while health is above zero.
-            player.teleportTo(this.state.position.x, this.state.position.y, this.state.position.z);
+            player.teleportTo(this.point.position.x, this.point.position.y, this.point.position.z);
             if (player.getHealth() > 0.0F) {
-                PlayerDataManager.getLocalData().setTarget(this.state);
+                PlayerDataManager.getLocalData().setTarget(this.point);
             }
         }
     }

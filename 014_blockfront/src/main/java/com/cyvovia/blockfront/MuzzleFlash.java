@@ -71,11 +71,11 @@ public class MuzzleFlash {
         return this.age++ > 20;
     }
 
-    public void render(@Nonnull GuiGraphics graphics, float f) {
-        float x = PositionHelper.lerpFloat(this.x, this.prevX, f);
-        float y = PositionHelper.lerpFloat(this.y, this.prevY, f);
-        float age = PositionHelper.lerpFloat((double) this.age, (double) this.prevAge, (double) f);
-        float alpha = PositionHelper.lerpFloat(this.alpha, this.prevAlpha, f);
+    public void render(@Nonnull GuiGraphics graphics, float partialTick) {
+        float x = PositionHelper.lerpFloat(this.x, this.prevX, partialTick);
+        float y = PositionHelper.lerpFloat(this.y, this.prevY, partialTick);
+        float age = PositionHelper.lerpFloat((double) this.age, (double) this.prevAge, (double) partialTick);
+        float alpha = PositionHelper.lerpFloat(this.alpha, this.prevAlpha, partialTick);
         PoseStack poseStack = graphics.pose();
         poseStack.pushPose();
         GuiDraw.drawTexture(graphics, this.texture, x, y, SCALE, SCALE, -100f * age, alpha);
