@@ -335,8 +335,8 @@ public final class HudRenderer {
       }
 
       Font font = minecraft.font;
-      Team t = session.getTeamManager().getTeamOf(player.getUUID());
-      TextColor teamColor = t != null ? t.getStyle().getColor() : null;
+      Team team = session.getTeamManager().getTeamOf(player.getUUID());
+      TextColor teamColor = team != null ? team.getStyle().getColor() : null;
       // -16777216 is 0xFF000000, which adds an opaque alpha to the RGB value. Example: 0x3366FF
       // becomes 0xFF3366FF.
       this.teamColor = teamColor != null ? -16777216 + teamColor.getValue() : 0;
@@ -346,11 +346,11 @@ public final class HudRenderer {
       // the session to allow the spectator HUD.
       this.inVehicleOrSpectating = minecraft.getCameraEntity() != player || player.isSpectator() && session.isSpectatorHudAllowed();
       this.inVehicle = player.getVehicle() instanceof VehicleEntity;
-      this.abilityHud.update(player, t);
+      this.abilityHud.update(player, team);
       this.itemCooldown.setVisible(this.itemCooldown.shouldShow(player));
-      WeaponStatusWidget.setTeam(t);
-      this.hotbar.setHighlightSource(t);
-      this.ammoHud.setAccentColor(teamColorOf(t));
+      WeaponStatusWidget.setTeam(team);
+      this.hotbar.setHighlightSource(team);
+      this.ammoHud.setAccentColor(teamColorOf(team));
       this.updateWarcry(session, player, state);
       this.playerSlots.sync(session, player);
 
@@ -368,7 +368,7 @@ public final class HudRenderer {
       this.spectatorIconsVisible = this.spectatorIcons.update(
         state.getSpectatorTargets(),
         state.getSpectatorMarkers(),
-        t
+        team
       );
       this.killFeed.update(mods, gamemode.getKillFeedEntries());
       this.teamList.refresh(gamemode.getMessages(), gamemode.getPinnedMessages(), font);
@@ -431,17 +431,17 @@ public final class HudRenderer {
     this.warcryActive = true;
     // Integer division turns ticks into whole seconds, so 59 ticks shows 2. The label text is
     // rebuilt only when the shown second changes.
-    int i = remainingTicks / 20;
-    if (i == this.warcryCountdown) return;
-    this.warcryCountdown = i;
-    String s = GamemodeRegistry.WARCRY_KEY.getKey()
+    int seconds = remainingTicks / 20;
+    if (seconds == this.warcryCountdown) return;
+    this.warcryCountdown = seconds;
+    String keyName = GamemodeRegistry.WARCRY_KEY.getKey()
       .getDisplayName()
       .getString()
       .toUpperCase(Locale.ROOT);
     this.warcryLabel.setText(Component.translatable(
       "bf.message.ingame.warcry",
-      Component.literal(s).withColor(0xFFFFFF),
-      Component.literal(String.valueOf(i)).withStyle(ChatFormatting.GRAY)
+      Component.literal(keyName).withColor(0xFFFFFF),
+      Component.literal(String.valueOf(seconds)).withStyle(ChatFormatting.GRAY)
     ).withStyle(ChatFormatting.RED));
   }
 
