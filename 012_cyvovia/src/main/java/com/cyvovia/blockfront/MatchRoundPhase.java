@@ -16,15 +16,15 @@ public abstract class MatchRoundPhase<G extends Game<G, P, ?>, P extends MapProv
     @Override
     public void onEnd(@NotNull PhaseContext<G, P> context) {
         final Game<?, ?, ?> game = context.getGame();
-        final MapProvider<?> worldData = context.getMapProvider();
+        final MapProvider<?> map = context.getMapProvider();
         final PlayerContext playerContext = context.getPlayerContext();
 
         InteractionRules.unfreezePlayers(playerContext, context.getPlayers());
 
         // Both roles must exist. The asserts only check this when assertions are enabled;
         // otherwise a missing role fails at sendLoadoutsTo.
-        final Team axis = worldData.getTeam("Axis");
-        final Team allies = worldData.getTeam("Allies");
+        final Team axis = map.getTeam("Axis");
+        final Team allies = map.getTeam("Allies");
         assert axis != null;
         assert allies != null;
         axis.sendLoadoutsTo(playerContext, game);
