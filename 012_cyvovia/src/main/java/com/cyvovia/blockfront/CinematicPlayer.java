@@ -84,12 +84,12 @@ public class CinematicPlayer {
      */
     private int savedFov = -1;
     /**
-     * rotX is passed as yaw and rotY as pitch when the camera entity is moved.
+     * The yaw and pitch the camera entity is moved with.
      */
-    private float rotX;
-    private float prevRotX;
-    private float rotY;
-    private float prevRotY;
+    private float yaw;
+    private float prevYaw;
+    private float pitch;
+    private float prevPitch;
     private float zoom;
     private float prevZoom;
 
@@ -189,10 +189,10 @@ public class CinematicPlayer {
     private void beginShot(@NotNull Minecraft mc, @NotNull CutsceneShot shot) {
         this.position = shot.startPoint.position;
         this.prevPosition = this.position;
-        // rotation.x feeds rotY (pitch) and rotation.y feeds rotX (yaw). advanceShot must map them
+        // rotation.x feeds pitch and rotation.y feeds yaw. advanceShot must map them
         // the same way.
-        this.rotY = this.prevRotY = shot.startPoint.rotation.x;
-        this.rotX = this.prevRotX = shot.startPoint.rotation.y;
+        this.pitch = this.prevPitch = shot.startPoint.rotation.x;
+        this.yaw = this.prevYaw = shot.startPoint.rotation.y;
         this.prevZoom = shot.getInitialZoom();
         this.zoom = this.prevZoom;
         this.shotProgress = 0.0F;
@@ -286,8 +286,8 @@ public class CinematicPlayer {
         CutsceneShot shot = shots.get(this.shotIndex);
         // Previous values are stored before updating so render can interpolate between ticks.
         this.prevPosition = this.position;
-        this.prevRotX = this.rotX;
-        this.prevRotY = this.rotY;
+        this.prevYaw = this.yaw;
+        this.prevPitch = this.pitch;
         this.prevZoom = this.zoom;
         // Duration is in seconds at 20 ticks each. Example: a 3 s shot adds 1/60 per tick, so it
         // lasts 60 ticks. A duration of 0 gives infinity, which ends the shot on its first tick.
@@ -302,8 +302,8 @@ public class CinematicPlayer {
         }
         PositionRotation pos = shot.getPointAt(this.shotProgress);
         this.position = new Vec3(pos.getX(), pos.getY(), pos.getZ());
-        this.rotX = pos.rotation.y;
-        this.rotY = pos.rotation.x;
+        this.yaw = pos.rotation.y;
+        this.pitch = pos.rotation.x;
         // zoom jumps to the target on the first tick, so only that one tick is interpolated from
         // the initial zoom.
         this.zoom = shot.getTargetZoom();
@@ -330,8 +330,8 @@ public class CinematicPlayer {
             double interpX = PositionHelper.lerpScalar(this.position.x, this.prevPosition.x, partialTick);
             double interpY = PositionHelper.lerpScalar(this.position.y, this.prevPosition.y, partialTick);
             double interpZ = PositionHelper.lerpScalar(this.position.z, this.prevPosition.z, partialTick);
-            float interpYawLerped = PositionHelper.lerpAngle(this.rotX, this.prevRotX, partialTick);
-            float interpPitchLerped = PositionHelper.lerpAngle(this.rotY, this.prevRotY, partialTick);
+            float interpYawLerped = PositionHelper.lerpAngle(this.yaw, this.prevYaw, partialTick);
+            float interpPitchLerped = PositionHelper.lerpAngle(this.pitch, this.prevPitch, partialTick);
             this.cameraEntity.absMoveTo(interpX, interpY, interpZ, interpYawLerped, interpPitchLerped);
         }
         GuiRenderUtil.drawTexture(stack, graphics, SHADOW_TEXTURE, 0, 0, width, height);
