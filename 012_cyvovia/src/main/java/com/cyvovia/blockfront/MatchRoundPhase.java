@@ -60,11 +60,11 @@ public abstract class MatchRoundPhase<G extends Game<G, P, ?>, P extends MapProv
 
     protected final void playRoundSounds(@NotNull PhaseContext<G, P> context) {
         final Game<?, ?, ?> game = context.getGame();
-        final MapProvider<?> worldData = context.getMapProvider();
+        final MapProvider<?> map = context.getMapProvider();
         final ServerLevel serverLevel = context.getLevel();
 
-        final Team axis = worldData.getTeam("Axis");
-        final Team allies = worldData.getTeam("Allies");
+        final Team axis = map.getTeam("Axis");
+        final Team allies = map.getTeam("Allies");
         assert axis != null;
         assert allies != null;
 
@@ -84,10 +84,10 @@ public abstract class MatchRoundPhase<G extends Game<G, P, ?>, P extends MapProv
             serverLevel.playSound(null, axisBlock, axisSoundProfile.getSeventhSound().get(), SoundSource.PLAYERS, 5f, 1f);
         }
 
-        final PositionRotation mapData = worldData.getOrigin();
-        if (mapData != null) {
+        final PositionRotation origin = map.getOrigin();
+        if (origin != null) {
             // Whistle at the map origin with volume 30; skipped when the map has no origin.
-            serverLevel.playSound(null, mapData.toBlockPos(), Sounds.ambientLspHumanWhistle.get(), SoundSource.AMBIENT, 30f, 1f);
+            serverLevel.playSound(null, origin.toBlockPos(), Sounds.ambientLspHumanWhistle.get(), SoundSource.AMBIENT, 30f, 1f);
         }
     }
 }
