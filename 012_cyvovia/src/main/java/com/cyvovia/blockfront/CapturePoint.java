@@ -128,7 +128,7 @@ public abstract class CapturePoint<P extends MapProvider<?>> extends PositionRot
     public float displayProgress = 0.0F;
     public float previousProgress = 0.0F;
     @Nullable
-    private Team lastSeenOwner = null;
+    private Team lastSeenContender = null;
     /**
      * Keyed by team name and rebuilt on every tickCapture. writeTo does not send it.
      */
@@ -575,11 +575,11 @@ public abstract class CapturePoint<P extends MapProvider<?>> extends PositionRot
         // When the contender switches away from a known team, the bar snaps to the current
         // progress instead of sliding from the old team's value. Going from no contender to one
         // does not snap.
-        if (this.lastSeenOwner != null && !this.lastSeenOwner.equals(nextOwner)) {
+        if (this.lastSeenContender != null && !this.lastSeenContender.equals(nextOwner)) {
             this.displayProgress = this.progress;
             this.previousProgress = this.progress;
         }
-        this.lastSeenOwner = nextOwner;
+        this.lastSeenContender = nextOwner;
         this.previousProgress = this.displayProgress;
         // Each tick covers 40% of the remaining gap. From 0 towards 10 it goes 4, then 6.4, then
         // 7.84.
