@@ -120,7 +120,7 @@ public final class BlockEffects
             // below use its centre.
             level.playLocalSound(blockPos.getX(), blockPos.getY(), blockPos.getZ(), soundType.getBreakSound(), SoundSource.BLOCKS, FULL_VOLUME, FULL_VOLUME, false);
         }
-        final BlockSoundProfile behavior = blockEffectInfo.getSoundProfile();
+        final BlockSoundProfile soundProfile = blockEffectInfo.getSoundProfile();
         final Vec3 blockCenter = new Vec3(blockPos.getX(), blockPos.getY(), blockPos.getZ()).add(0.5, 0.5, 0.5);
         // Only plain StateSolidity blocks skip the impact particles and sounds
         final boolean hasParticles = !(!(block instanceof ClientEffectProvider) && block instanceof StateSolidity);
@@ -130,8 +130,8 @@ public final class BlockEffects
         if (block instanceof final ClientEffectProvider clientEffectProvider) {
             clientEffectProvider.spawnClientEffect(minecraft, manager, level, ownerId, hitPosition, blockPos, blockState, direction);
         }
-        if (behavior != null && isNearby) {
-            playBlockSounds(level, behavior, blockCenter, threadLocalRandom);
+        if (soundProfile != null && isNearby) {
+            playBlockSounds(level, soundProfile, blockCenter, threadLocalRandom);
         }
         if (hasParticles) {
             final Vec3 eyePosition = player.getEyePosition();
@@ -165,19 +165,19 @@ public final class BlockEffects
             final float scaleMult
     ) {
         final BlockEffectInfo blockEffectInfo = BlockSoundLookup.findSoundProfile(level, state, blockPos);
-        final BlockSoundProfile behavior = blockEffectInfo.getSoundProfile();
-        if (behavior == null) {
+        final BlockSoundProfile soundProfile = blockEffectInfo.getSoundProfile();
+        if (soundProfile == null) {
             return;
         }
         final Block block = state.getBlock();
         final double distance = minecraft.gameRenderer.getMainCamera().getPosition().distanceTo(hitPos);
         final boolean nearPlayer = distance < 1.0;
-        if (behavior.hasBlockDust() && !nearPlayer) {
+        if (soundProfile.hasBlockDust() && !nearPlayer) {
             ParticleSpawner.spawnBlockDust(minecraft, manager, level, blockPos, hitPos, direction, state, FULL_VOLUME);
         }
         // A ClientEffectProvider block can veto the tracer through canEmit. Other blocks only need
         // the profile flag, the 64-block limit and the config toggle.
-        if (behavior.spawnsTracer() && distance <= TRACE_LENGTH && ClientConfig.showImpactParticles.isEnabled() && (!(block instanceof ClientEffectProvider) || ((ClientEffectProvider) block).canEmit())) {
+        if (soundProfile.spawnsTracer() && distance <= TRACE_LENGTH && ClientConfig.showImpactParticles.isEnabled() && (!(block instanceof ClientEffectProvider) || ((ClientEffectProvider) block).canEmit())) {
             // The face ordinal is passed in the first velocity slot, and the other two slots are
             // zero.
             ParticleSpawner.spawnParticle(minecraft, manager, level, particleSettings.getTracerParticle().get(), hitPos.x, hitPos.y, hitPos.z, direction.ordinal(), 0.0, 0.0);
@@ -187,7 +187,7 @@ public final class BlockEffects
         }
         // A tint of 0 leaves particles uncoloured.
         final int colorId = getBeaconTint(state, level, blockPos);
-        for (final BlockSoundProfile.ParticleEntry entry : behavior.getDirectionalParticles()) {
+        for (final BlockSoundProfile.ParticleEntry entry : soundProfile.getDirectionalParticles()) {
             // Each entry has its own distance band. An entry outside the camera distance is
             // skipped whole.
             if (!entry.isInRange(distance)) {
@@ -206,7 +206,7 @@ public final class BlockEffects
                 scaleParticleLifetime(particle, scaleMult);
             }
         }
-        for (final BlockSoundProfile.ParticleEntry entry : behavior.getParticles()) {
+        for (final BlockSoundProfile.ParticleEntry entry : soundProfile.getParticles()) {
             if (!entry.isInRange(distance)) {
                 continue;
             }
