@@ -309,7 +309,7 @@ final class NotificationToast extends Widget<NotificationToast> {
      */
     private void updateAnimation(final @NotNull UiCanvas surface) {
         final Notification notification = this.notification;
-        final float f = surface.getGuiScaleFactor();
+        final float guiScale = surface.getGuiScaleFactor();
 
         final boolean closed = notification.isClosed();
         this.setActive(!closed);
@@ -324,24 +324,24 @@ final class NotificationToast extends Widget<NotificationToast> {
         notification.hoveredAction = notification.hovered ? keyedButton : null;
         notification.hoveredStyle = notification.hovered ? this.getHoverStyle() : null;
 
-        float h = notification.getFlashAlpha(f);
-        this.progressFill.setAlpha(h);
+        float flashAlpha = notification.getFlashAlpha(guiScale);
+        this.progressFill.setAlpha(flashAlpha);
         // The flash colour is only set while the overlay is visible.
-        if (h > 0.0f)
+        if (flashAlpha > 0.0f)
             this.progressFill.setColor(ColorValue.of(withAlpha(notification.flashColor, 255)));
 
         // The bar width scales with time left: at 0.5 it is 168 × 0.5 = 84. Its colour blends from
         // the title colour toward white by getTimeBarBlend.
-        float timeLeft = notification.getTimeLeft(f);
+        float timeLeft = notification.getTimeLeft(guiScale);
         this.timeBar.setVisible(timeLeft > 0.0f);
         if (timeLeft > 0.0f) {
-            float p = notification.getTimeBarBlend(f);
-            int lineColor = ColorValue.blend(this.titleColor, ColorReferences.COLOR_WHITE_SOLID, p);
+            float timeBarBlend = notification.getTimeBarBlend(guiScale);
+            int lineColor = ColorValue.blend(this.titleColor, ColorReferences.COLOR_WHITE_SOLID, timeBarBlend);
             this.timeBar.setWidth(168.0f * timeLeft).setColor(ColorValue.of(withAlpha(lineColor, 255)));
         }
 
         for (final ActionRow row : this.actionRows)
-            row.updateProgress(f);
+            row.updateProgress(guiScale);
 
         // Both are null when this revision has no close button.
         if (this.closeDot != null && this.closeButton != null)
