@@ -93,10 +93,10 @@ public final class ChallengeWidget extends ListEntry {
         if (match == null) return;
 
         // Fraction of the current tick, used to smooth the animation between ticks.
-        final float d = mc.getTimer().getGameTimeDeltaPartialTick(true);
+        final float tickFraction = mc.getTimer().getGameTimeDeltaPartialTick(true);
 
         this.hovering = this.isHovered();
-        final float anim = MathUtil.lerpFloat(this.currentAnimation, this.previousAnimation, d);
+        final float anim = MathUtil.lerpFloat(this.currentAnimation, this.previousAnimation, tickFraction);
 
         final PlayerProfile profile = cache.getLocalStats(mc);
 
