@@ -32,9 +32,9 @@ public final class BulletCollisionBlockClientPacket implements CustomPacketPaylo
     public BulletCollisionBlockClientPacket(@Nonnull FriendlyByteBuf friendlyByteBuf) {
         this.entityId = friendlyByteBuf.readInt();
 
-        int i = friendlyByteBuf.readInt();
-        this.collisions = new ArrayList<>(i);
-        for (int x = 0; x < i; x++) {
+        int count = friendlyByteBuf.readInt();
+        this.collisions = new ArrayList<>(count);
+        for (int i = 0; i < count; i++) {
             this.collisions.add(BlockHit.read(friendlyByteBuf));
         }
     }

@@ -29,10 +29,10 @@ public final class BulletCollisionLivingClientPacket implements CustomPacketPayl
     }
 
     public BulletCollisionLivingClientPacket(@Nonnull FriendlyByteBuf friendlyByteBuf) {
-        int i = friendlyByteBuf.readInt();
+        int count = friendlyByteBuf.readInt();
 
-        this.collisions = new ObjectArrayList<>(i);
-        for (int x = 0; x < i; x++) {
+        this.collisions = new ObjectArrayList<>(count);
+        for (int i = 0; i < count; i++) {
             this.collisions.add(EntityHit.read(friendlyByteBuf));
         }
     }
