@@ -60,9 +60,9 @@ public final class GrenadeThrowPacket implements CustomPacketPayload {
             // silently.
             if (!itemStack.isEmpty() && itemStack.getItem() instanceof final ThrowableItem item) {
                 // the client-sent power is capped
-                final float wind = Math.min(this.power, 2.0F);
+                final float cappedPower = Math.min(this.power, 2.0F);
                 // For example, a sent power of 5.0 is thrown with 2.0.
-                item.throwItem(itemStack, player.level(), player, wind);
+                item.throwItem(itemStack, player.level(), player, cappedPower);
 
                 // The thrower's client gets a grenade-throw screen effect only after a throw
                 // actually happened.

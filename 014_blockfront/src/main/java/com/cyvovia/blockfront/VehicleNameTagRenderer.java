@@ -46,7 +46,7 @@ public class VehicleNameTagRenderer extends NameTagRenderer<Vehicle> {
         final float pitch = -sY / 2f;
         // Bounding box height plus 3, less the type's nameTagOffset; height 2 with offset 1 gives
         // 4.
-        final float yaw = (vehicle.getBbHeight() + 3f) - (vehicleType.nameTagOffset);
+        final float dY = (vehicle.getBbHeight() + 3f) - (vehicleType.nameTagOffset);
         final Vec2 rotation = minecraft.cameraEntity.getRotationVector();
         final float depth = 0.025f;
 
@@ -68,6 +68,6 @@ public class VehicleNameTagRenderer extends NameTagRenderer<Vehicle> {
         }
 
         // Draw the icon.
-        this.drawIcon(graphics, i, sX, sY, yaw, rotation, depth, roll, pitch, texture, textureVehicle, alpha);
+        this.drawIcon(graphics, i, sX, sY, dY, rotation, depth, roll, pitch, texture, textureVehicle, alpha);
     }
 }
