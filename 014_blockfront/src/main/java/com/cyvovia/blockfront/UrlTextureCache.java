@@ -61,8 +61,7 @@ public final class UrlTextureCache {
             image = NativeImage.read(stream);
         }
         final DynamicTexture texture = new DynamicTexture(image);
-        final ResourceLocation rl = minecraft.getTextureManager().register("url" + url.hashCode(), texture);
-        textureCache.put(url, rl);
+        textureCache.put(url, minecraft.getTextureManager().register("url" + url.hashCode(), texture));
         // Removed only after the put, so a URL is always in at least one of the two collections.
         loadingUrls.remove(url);
     }
