@@ -104,8 +104,8 @@ public final class HeldItemTickHandler extends ClientTickHandler {
       } else {
          boolean grounded = false;
          // Pitch beyond 45 degrees, up or down, blocks deploying.
-         boolean lookingUp = Mth.abs(player.getXRot()) > PITCH_LIMIT;
-         if (player.isCrouching() && !lookingUp) {
+         boolean steepPitch = Mth.abs(player.getXRot()) > PITCH_LIMIT;
+         if (player.isCrouching() && !steepPitch) {
             // Check for a surface just below the hand to rest the weapon on
             Vec3 eyePos = player.getEyePosition();
             float yRot = player.getYHeadRot();

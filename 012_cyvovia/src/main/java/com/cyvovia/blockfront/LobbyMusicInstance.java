@@ -22,9 +22,9 @@ public class LobbyMusicInstance extends SimpleSoundInstance implements TickableS
         final ClientModManager mgr = ClientModManager.getInstance();
         assert mgr != null : "Client mod manager is null!";
 
-        final boolean mute = mgr.getMatchmaking().isSearching();
-        // It fades out while searching or muted and back in otherwise. At 0.005 per tick a full
+        final boolean searching = mgr.getMatchmaking().isSearching();
+        // It fades out while searching and back in otherwise. At 0.005 per tick a full
         // swing takes 200 ticks.
-        this.volume = PositionHelper.stepTowards(this.volume, mute ? 0.0f : 1.0f, 0.005f);
+        this.volume = PositionHelper.stepTowards(this.volume, searching ? 0.0f : 1.0f, 0.005f);
     }
 }
