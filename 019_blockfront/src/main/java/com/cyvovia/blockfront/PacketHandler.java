@@ -22,52 +22,52 @@ public class PacketHandler {
     * sent.
     */
    public static void registerPayloads(@Nonnull RegisterPayloadHandlersEvent event) {
-      final PayloadRegistrar r = event.registrar(BlockFrontMod.MOD_ID).versioned(ResourceUtil.NETWORK_VERSION);
+      final PayloadRegistrar registrar = event.registrar(BlockFrontMod.MOD_ID).versioned(ResourceUtil.NETWORK_VERSION);
       // Handled on the client.
-      r.playToClient(ScreenshotRequestPacket.TYPE, ScreenshotRequestPacket.CODEC, ScreenshotRequestPacket::handle);
-      r.playToClient(ClientActionPacket.TYPE, ClientActionPacket.CODEC, ClientActionPacket::handle);
-      r.playToClient(ClientSyncPacket.TYPE, ClientSyncPacket.CODEC, ClientSyncPacket::handle);
-      r.playToClient(DamagePacket.TYPE, DamagePacket.CODEC, DamagePacket::handle);
-      r.playToClient(EntityEffectListPacket.TYPE, EntityEffectListPacket.CODEC, EntityEffectListPacket::handle);
-      r.playToClient(EntityInteractPacket.TYPE, EntityInteractPacket.CODEC, EntityInteractPacket::handle);
-      r.playToClient(EntityRemovePacket.TYPE, EntityRemovePacket.CODEC, EntityRemovePacket::handle);
-      r.playToClient(EntitySoundData.TYPE, EntitySoundData.CODEC, EntitySoundData::handle);
-      r.playToClient(EntitySyncPacket.TYPE, EntitySyncPacket.CODEC, EntitySyncPacket::handle);
-      r.playToClient(LivingEntityListPacket.TYPE, LivingEntityListPacket.CODEC, LivingEntityListPacket::handle);
-      r.playToClient(PlaySoundMessage.TYPE, PlaySoundMessage.CODEC, PlaySoundMessage::handle);
-      r.playToClient(ProjectileSpawnPacket.TYPE, ProjectileSpawnPacket.CODEC, ProjectileSpawnPacket::handle);
-      r.playToClient(SoundTogglePacket.TYPE, SoundTogglePacket.CODEC, SoundTogglePacket::handle);
-      r.playToClient(StateSyncPacket.TYPE, StateSyncPacket.CODEC, StateSyncPacket::handle);
-      r.playToClient(TeamLeavePacket.TYPE, TeamLeavePacket.CODEC, TeamLeavePacket::handle);
-      r.playToClient(TeamSyncPacket.TYPE, TeamSyncPacket.CODEC, TeamSyncPacket::handle);
-      r.playToClient(VolumePacket.TYPE, VolumePacket.CODEC, VolumePacket::handle);
-      r.playToClient(WaypointPacket.TYPE, WaypointPacket.CODEC, WaypointPacket::handle);
-      r.playToClient(WeaponFirePacket.TYPE, WeaponFirePacket.CODEC, WeaponFirePacket::handle);
+      registrar.playToClient(ScreenshotRequestPacket.TYPE, ScreenshotRequestPacket.CODEC, ScreenshotRequestPacket::handle);
+      registrar.playToClient(ClientActionPacket.TYPE, ClientActionPacket.CODEC, ClientActionPacket::handle);
+      registrar.playToClient(ClientSyncPacket.TYPE, ClientSyncPacket.CODEC, ClientSyncPacket::handle);
+      registrar.playToClient(DamagePacket.TYPE, DamagePacket.CODEC, DamagePacket::handle);
+      registrar.playToClient(EntityEffectListPacket.TYPE, EntityEffectListPacket.CODEC, EntityEffectListPacket::handle);
+      registrar.playToClient(EntityInteractPacket.TYPE, EntityInteractPacket.CODEC, EntityInteractPacket::handle);
+      registrar.playToClient(EntityRemovePacket.TYPE, EntityRemovePacket.CODEC, EntityRemovePacket::handle);
+      registrar.playToClient(EntitySoundData.TYPE, EntitySoundData.CODEC, EntitySoundData::handle);
+      registrar.playToClient(EntitySyncPacket.TYPE, EntitySyncPacket.CODEC, EntitySyncPacket::handle);
+      registrar.playToClient(LivingEntityListPacket.TYPE, LivingEntityListPacket.CODEC, LivingEntityListPacket::handle);
+      registrar.playToClient(PlaySoundMessage.TYPE, PlaySoundMessage.CODEC, PlaySoundMessage::handle);
+      registrar.playToClient(ProjectileSpawnPacket.TYPE, ProjectileSpawnPacket.CODEC, ProjectileSpawnPacket::handle);
+      registrar.playToClient(SoundTogglePacket.TYPE, SoundTogglePacket.CODEC, SoundTogglePacket::handle);
+      registrar.playToClient(StateSyncPacket.TYPE, StateSyncPacket.CODEC, StateSyncPacket::handle);
+      registrar.playToClient(TeamLeavePacket.TYPE, TeamLeavePacket.CODEC, TeamLeavePacket::handle);
+      registrar.playToClient(TeamSyncPacket.TYPE, TeamSyncPacket.CODEC, TeamSyncPacket::handle);
+      registrar.playToClient(VolumePacket.TYPE, VolumePacket.CODEC, VolumePacket::handle);
+      registrar.playToClient(WaypointPacket.TYPE, WaypointPacket.CODEC, WaypointPacket::handle);
+      registrar.playToClient(WeaponFirePacket.TYPE, WeaponFirePacket.CODEC, WeaponFirePacket::handle);
       // Handled on the server.
-      r.playToServer(ScreenshotPacket2.TYPE, ScreenshotPacket2.CODEC, ScreenshotPacket2::handle);
-      r.playToServer(ClassSelectPacket.TYPE, ClassSelectPacket.CODEC, ClassSelectPacket::handle);
-      r.playToServer(CommandPacket.TYPE, CommandPacket.CODEC, CommandPacket::handle);
-      r.playToServer(EntityUpdateListPacket.TYPE, EntityUpdateListPacket.CODEC, EntityUpdateListPacket::handle);
-      r.playToServer(GameActionPacket.TYPE, GameActionPacket.CODEC, GameActionPacket::handle);
-      r.playToServer(GamemodeMessagePacket.TYPE, GamemodeMessagePacket.CODEC, GamemodeMessagePacket::handle);
-      r.playToServer(GiveItemPacket.TYPE, GiveItemPacket.CODEC, GiveItemPacket::handle);
-      r.playToServer(ItemChargePacket.TYPE, ItemChargePacket.CODEC, ItemChargePacket::handle);
-      r.playToServer(ItemListPacket.TYPE, ItemListPacket.CODEC, ItemListPacket::handle);
-      r.playToServer(LoadoutPurchasePacket.TYPE, LoadoutPurchasePacket.CODEC, LoadoutPurchasePacket::handle);
-      r.playToServer(PlayerActionPacket2.TYPE, PlayerActionPacket2.CODEC, PlayerActionPacket2::handle);
-      r.playToServer(PrimaryActionPacket.TYPE, PrimaryActionPacket.CODEC, PrimaryActionPacket::handle);
-      r.playToServer(ReadyStatePacket.TYPE, ReadyStatePacket.CODEC, ReadyStatePacket::handle);
-      r.playToServer(SeatRequestPacket.TYPE, SeatRequestPacket.CODEC, SeatRequestPacket::handle);
-      r.playToServer(ServerActionPacket.TYPE, ServerActionPacket.CODEC, ServerActionPacket::handle);
-      r.playToServer(VehicleSettingsPacket.TYPE, VehicleSettingsPacket.CODEC, VehicleSettingsPacket::handle);
-      r.playToServer(VoteTeamPacket.TYPE, VoteTeamPacket.CODEC, VoteTeamPacket::handle);
+      registrar.playToServer(ScreenshotPacket2.TYPE, ScreenshotPacket2.CODEC, ScreenshotPacket2::handle);
+      registrar.playToServer(ClassSelectPacket.TYPE, ClassSelectPacket.CODEC, ClassSelectPacket::handle);
+      registrar.playToServer(CommandPacket.TYPE, CommandPacket.CODEC, CommandPacket::handle);
+      registrar.playToServer(EntityUpdateListPacket.TYPE, EntityUpdateListPacket.CODEC, EntityUpdateListPacket::handle);
+      registrar.playToServer(GameActionPacket.TYPE, GameActionPacket.CODEC, GameActionPacket::handle);
+      registrar.playToServer(GamemodeMessagePacket.TYPE, GamemodeMessagePacket.CODEC, GamemodeMessagePacket::handle);
+      registrar.playToServer(GiveItemPacket.TYPE, GiveItemPacket.CODEC, GiveItemPacket::handle);
+      registrar.playToServer(ItemChargePacket.TYPE, ItemChargePacket.CODEC, ItemChargePacket::handle);
+      registrar.playToServer(ItemListPacket.TYPE, ItemListPacket.CODEC, ItemListPacket::handle);
+      registrar.playToServer(LoadoutPurchasePacket.TYPE, LoadoutPurchasePacket.CODEC, LoadoutPurchasePacket::handle);
+      registrar.playToServer(PlayerActionPacket2.TYPE, PlayerActionPacket2.CODEC, PlayerActionPacket2::handle);
+      registrar.playToServer(PrimaryActionPacket.TYPE, PrimaryActionPacket.CODEC, PrimaryActionPacket::handle);
+      registrar.playToServer(ReadyStatePacket.TYPE, ReadyStatePacket.CODEC, ReadyStatePacket::handle);
+      registrar.playToServer(SeatRequestPacket.TYPE, SeatRequestPacket.CODEC, SeatRequestPacket::handle);
+      registrar.playToServer(ServerActionPacket.TYPE, ServerActionPacket.CODEC, ServerActionPacket::handle);
+      registrar.playToServer(VehicleSettingsPacket.TYPE, VehicleSettingsPacket.CODEC, VehicleSettingsPacket::handle);
+      registrar.playToServer(VoteTeamPacket.TYPE, VoteTeamPacket.CODEC, VoteTeamPacket::handle);
    }
 
    /**
     * Sends to this one player only.
     */
-   public static void sendToPlayer(@Nonnull CustomPacketPayload packet, @Nonnull ServerPlayer playerMP) {
-      PacketDistributor.sendToPlayer(playerMP, packet);
+   public static void sendToPlayer(@Nonnull CustomPacketPayload packet, @Nonnull ServerPlayer player) {
+      PacketDistributor.sendToPlayer(player, packet);
    }
 
    public static void sendToServer(@Nonnull CustomPacketPayload packet) {
