@@ -42,14 +42,14 @@ public final class PerkSelectionScreen extends PerkScreenBase {
     }
 
     @Override
-    public void onSlotClicked(UpgradeSlot slot, int e) {
+    public void onSlotClicked(UpgradeSlot slot, int button) {
         if (minecraft == null || this.minecraft.player == null) return;
 
         Game<?, ?, ?> match = ClientModManager.getInstance().getGame();
         if (match != null) {
-            final MapProvider<?> teamGameMode = match.getMap();
+            final MapProvider<?> map = match.getMap();
             final UUID uuid = this.minecraft.player.getUUID();
-            final Team team = teamGameMode.getPlayerTeam(uuid);
+            final Team team = map.getPlayerTeam(uuid);
             // A player without a team closes nothing and sends nothing.
             if (team == null) return;
 
@@ -58,7 +58,7 @@ public final class PerkSelectionScreen extends PerkScreenBase {
             if (loadout != null) {
                 // On a validation error the screen stays open, a cancel sound plays and nothing is
                 // saved or sent.
-                final MutableComponent errorMessage = teamGameMode.validateLoadout(uuid, team, slot.getType(), loadout);
+                final MutableComponent errorMessage = map.validateLoadout(uuid, team, slot.getType(), loadout);
                 if (errorMessage != null) {
                     this.showError(errorMessage);
                     this.minecraft.getSoundManager().play(SimpleSoundInstance.forUI(Sounds.guiLobbyCancel.get(), 1.0F, 1.0F));
