@@ -64,16 +64,16 @@ public final class AudioUtil {
         return (float) Math.tan(volume * 0.0079F) * 10000.0F;
     }
 
-    public static void applyGain(@Nonnull byte[] b, float volume, float gain) {
+    public static void applyGain(@Nonnull byte[] samples, float volume, float gain) {
         // At exactly 100 no scaling is done.
         if (volume != 100.0F) {
-            applyLinearGain(b, gain);
+            applyLinearGain(samples, gain);
         }
     }
 
     // Scales 16-bit little-endian samples in place; gain is expressed in units of 1/10000.
-    public static void applyLinearGain(@Nonnull byte[] b, float gain) {
-        ShortBuffer buffer = ByteBuffer.wrap(b).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer();
+    public static void applyLinearGain(@Nonnull byte[] samples, float gain) {
+        ShortBuffer buffer = ByteBuffer.wrap(samples).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer();
         int limit = buffer.limit();
 
         // Products are clamped to the 16-bit range, e.g. 20000 × 20000 / 10000 = 40000 becomes

@@ -22,19 +22,19 @@ public final class MicrophoneHandler implements AudioHandler {
         // Config volume is scaled to the 0–100 range, e.g. 0.5 becomes 50.
         this.input = new MicrophoneInput("", (int) (volume * 100));
         // Runs on the recorder thread. Frames are discarded while player is null.
-        this.recorder = new MicrophoneRecorder(this.input, b -> {
+        this.recorder = new MicrophoneRecorder(this.input, samples -> {
             LocalPlayer player = minecraft.player;
             if (player != null) {
-                this.sendAudio(minecraft, player, b);
+                this.sendAudio(minecraft, player, samples);
             }
         });
     }
 
-    private void sendAudio(@Nonnull Minecraft minecraft, @Nonnull LocalPlayer player, @Nonnull byte[] b) {
+    private void sendAudio(@Nonnull Minecraft minecraft, @Nonnull LocalPlayer player, @Nonnull byte[] samples) {
         // Frames are dropped when no connection exists. The local user is marked talking only for
         // frames actually sent.
         if (VoiceConnection.isActive()) {
-            VoiceConnection.getClient().send(VoiceMessageType.VOICE_TO_SERVER, Unpooled.wrappedBuffer(b));
+            VoiceConnection.getClient().send(VoiceMessageType.VOICE_TO_SERVER, Unpooled.wrappedBuffer(samples));
             TalkingManager.markTalking(player.getUUID(), minecraft);
         }
     }

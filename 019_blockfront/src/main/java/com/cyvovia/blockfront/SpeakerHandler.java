@@ -18,8 +18,8 @@ public final class SpeakerHandler implements AudioHandler {
         this.player = new SpeakerPlayerManager(this.output);
     }
 
-    public void playAudio(int id, @Nonnull byte[] b) {
-        this.player.playAudio(id, b);
+    public void playAudio(int id, @Nonnull byte[] frame) {
+        this.player.playAudio(id, frame);
     }
 
     public String getDeviceName() {

@@ -36,16 +36,16 @@ public final class VoicePlayer implements AudioHandler {
         );
     }
 
-    public void receiveFrame(@Nonnull byte[] b) {
+    public void receiveFrame(@Nonnull byte[] encoded) {
         // Frames arriving while getCameraEntity() returns null are dropped undecoded.
         if (Minecraft.getInstance().getCameraEntity() == null) {
             return;
         }
-        this.enqueue(this.decoder.decodeFrame(b));
+        this.enqueue(this.decoder.decodeFrame(encoded));
     }
 
-    private void enqueue(@Nonnull byte[] b) {
-        this.queue.offer(b);
+    private void enqueue(@Nonnull byte[] frame) {
+        this.queue.offer(frame);
     }
 
     @Override
@@ -72,12 +72,12 @@ public final class VoicePlayer implements AudioHandler {
             }
         }
 
-        public void offer(@Nonnull byte[] b) {
+        public void offer(@Nonnull byte[] frame) {
             // When full, the head is removed and the new frame offered again, so the newest frames
             // win.
-            if (!this.frames.offer(b)) {
+            if (!this.frames.offer(frame)) {
                 this.frames.poll();
-                this.frames.offer(b);
+                this.frames.offer(frame);
             }
         }
     }
