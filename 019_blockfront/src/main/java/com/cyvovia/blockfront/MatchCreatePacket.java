@@ -15,16 +15,16 @@ import javax.annotation.Nonnull;
 public class MatchCreatePacket extends PacketCustomPayload {
     private final String name;
     /**
-     * This holds a Faction despite the field name, and only its nation's name goes on the wire.
+     * Only the faction's key goes on the wire.
      */
-    private final Faction mode;
+    private final Faction faction;
     private final int maxPlayers;
     private final int minPlayers;
     private final List<UUID> playerIds;
 
     public MatchCreatePacket(String name, Faction faction, int maxPlayers, int minPlayers, List<UUID> playerIds) {
         this.name = name;
-        this.mode = faction;
+        this.faction = faction;
         this.maxPlayers = maxPlayers;
         this.minPlayers = minPlayers;
         this.playerIds = playerIds;
@@ -34,15 +34,15 @@ public class MatchCreatePacket extends PacketCustomPayload {
     public void writePacketToStream(@Nonnull DataOutputStream dos) throws IOException {
         // writeUTF throws UTFDataFormatException if a string encodes to more than 65535 bytes.
         dos.writeUTF(this.name);
-        dos.writeUTF(this.mode.getKey());
+        dos.writeUTF(this.faction.getKey());
         dos.writeInt(this.maxPlayers);
         dos.writeInt(this.minPlayers);
         // The count goes first so the reader knows how many UUIDs follow. For example, 3 players
         // gives a 4-byte 3, then three UUIDs.
-        int i = this.playerIds.size();
-        dos.writeInt(i);
-        for (int j = 0; j < i; j++) {
-            writeUUID(dos, this.playerIds.get(j));
+        int playerCount = this.playerIds.size();
+        dos.writeInt(playerCount);
+        for (int i = 0; i < playerCount; i++) {
+            writeUUID(dos, this.playerIds.get(i));
         }
     }
 
