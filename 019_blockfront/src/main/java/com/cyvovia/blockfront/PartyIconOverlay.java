@@ -32,7 +32,7 @@ public final class PartyIconOverlay extends HudOverlayRenderer {
       Game game,
       int screenWidth,
       int screenHeight,
-      boolean flag
+      boolean inScoreboard
    ) {
       profile.getParty().ifPresent(party -> {
          // Ranges from 0 to 2, with a period of about 188 ticks (2π·30). It is halved when passed
@@ -49,7 +49,7 @@ public final class PartyIconOverlay extends HudOverlayRenderer {
             2013265919,
             0.5F
          );
-         RenderUtil.drawTexture(graphics, friendsIcon, 1.0F, screenHeight - 6, 6.0F, 6.0F, pulseScale / 2.0F);
+         RenderUtil.drawTexture(graphics, friendsIcon, 1.0F, screenHeight - iconSize, (float)iconSize, (float)iconSize, pulseScale / 2.0F);
       });
    }
 }
