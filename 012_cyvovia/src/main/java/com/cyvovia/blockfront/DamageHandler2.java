@@ -62,7 +62,7 @@ public final class DamageHandler2 {
                 PacketDispatcher.sendToPlayer(new HitMarkerPacket(attacker instanceof BotEntity), player);
         }
 
-        // Bots never hurt their own team, whether the target is a player whose role comes from
+        // Bots never hurt their own team, whether the target is a player whose team comes from
         // their game, or another bot.
         if (attacker instanceof BotEntity botEntity) {
 
@@ -72,11 +72,11 @@ public final class DamageHandler2 {
                 final Game game = ctx.getGame(playerEntity.getUUID());
 
                 if (game != null) {
-                    final Team playerRole = game.getMap().getTeam(playerEntity.getUUID());
+                    final Team playerTeam = game.getMap().getTeam(playerEntity.getUUID());
 
-                    // A null role never matches a team, so players without a role still take bot
-                    // damage.
-                    if (playerRole != null && playerRole.equals(team)) {
+                    // A null team never matches the bot's team, so players without a team still take
+                    // bot damage.
+                    if (playerTeam != null && playerTeam.equals(team)) {
                         container.setNewDamage(0.0F);
                         return;
                     }
