@@ -26,10 +26,10 @@ public final class BulletCollisionLivingPacket implements CustomPacketPayload {
     }
 
     public BulletCollisionLivingPacket(@Nonnull FriendlyByteBuf friendlyByteBuf) {
-        int i = friendlyByteBuf.readInt();
+        int count = friendlyByteBuf.readInt();
 
-        this.collisions = new ArrayList<>(Math.min(i, friendlyByteBuf.readableBytes()));
-        for (int x = 0; x < i; x++) {
+        this.collisions = new ArrayList<>(Math.min(count, friendlyByteBuf.readableBytes()));
+        for (int i = 0; i < count; i++) {
             this.collisions.add(EntityHit.read(friendlyByteBuf));
         }
     }

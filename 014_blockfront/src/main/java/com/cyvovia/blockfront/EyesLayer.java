@@ -24,17 +24,17 @@ public class EyesLayer extends AbstractEntityLayer {
     public static final ModelLayerLocation LAYER_LOCATION = new ModelLayerLocation(ResourceLocations.bfLocation("infected"), "eyes_layer");
     public final HumanoidModel<InfectedEntity> model;
 
-    public EyesLayer(@Nonnull RenderLayerParent<InfectedEntity, InfectedPlayerModel> r, EntityRendererProvider.Context ctx) {
+    public EyesLayer(@Nonnull RenderLayerParent<InfectedEntity, InfectedPlayerModel> parent, EntityRendererProvider.Context ctx) {
 
-        super(r);
+        super(parent);
         this.model = new HumanoidModel<>(ctx.bakeLayer(LAYER_LOCATION));
     }
 
-    private void renderEyes(@Nonnull PoseStack poseStack, @Nonnull MultiBufferSource bufferSource, int light, @Nonnull EntityModel<InfectedEntity> model, @Nonnull InfectedEntity player) {
+    private void renderEyes(@Nonnull PoseStack poseStack, @Nonnull MultiBufferSource bufferSource, int light, @Nonnull EntityModel<InfectedEntity> model, @Nonnull InfectedEntity entity) {
 
-        VertexConsumer v = bufferSource.getBuffer(RenderType.eyes(player.getBrightTexture()));
+        VertexConsumer consumer = bufferSource.getBuffer(RenderType.eyes(entity.getBrightTexture()));
         // White tint at full alpha and NO_OVERLAY, so the eyes keep the texture's own colours.
-        model.renderToBuffer(poseStack, v, light, OverlayTexture.NO_OVERLAY, 1.0F, 1.0F, 1.0F, 1.0F);
+        model.renderToBuffer(poseStack, consumer, light, OverlayTexture.NO_OVERLAY, 1.0F, 1.0F, 1.0F, 1.0F);
     }
 
     @Override
