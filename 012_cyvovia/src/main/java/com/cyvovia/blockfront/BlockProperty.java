@@ -16,7 +16,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public class BlockProperty<T> extends Property2<T> {
     @NotNull
-    public final Component label3;
+    public final Component selectTitle;
     @NotNull
     public final Supplier<List<T>> options;
     @NotNull
@@ -29,9 +29,9 @@ public class BlockProperty<T> extends Property2<T> {
      * construction. keyFunction maps a choice to a string key, and displayFunction maps it to
      * shown text.
      */
-    public BlockProperty(@NotNull Component component, @NotNull Supplier<T> supplier, @NotNull Consumer<T> consumer, @NotNull Component label3, @NotNull Supplier<List<T>> options, @NotNull Function<T, String> keyFunction, @NotNull Function<T, Component> displayFunction) {
+    public BlockProperty(@NotNull Component component, @NotNull Supplier<T> supplier, @NotNull Consumer<T> consumer, @NotNull Component selectTitle, @NotNull Supplier<List<T>> options, @NotNull Function<T, String> keyFunction, @NotNull Function<T, Component> displayFunction) {
         super(component, supplier, consumer);
-        this.label3 = label3;
+        this.selectTitle = selectTitle;
         this.options = options;
         this.keyFunction = keyFunction;
         this.displayFunction = displayFunction;
