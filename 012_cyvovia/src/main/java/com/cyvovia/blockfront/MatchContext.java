@@ -243,9 +243,9 @@ public abstract class MatchContext<H extends PlayerContext<?>, C extends Abstrac
                 .translatable("bf.message.gamemode.player.join", playerName)
                 .withStyle(ChatFormatting.GRAY);
         // The joiner is already in the player set after tryJoin, so they are skipped here.
-        for (UUID player1 : players) {
-            if (player1.equals(uuid)) continue;
-            InteractionRules.sendMessage(player1, joinPrefix, joinMessage);
+        for (UUID member : players) {
+            if (member.equals(uuid)) continue;
+            InteractionRules.sendMessage(member, joinPrefix, joinMessage);
         }
 
         ModLogger.log("Sending initial game packet to player '%s'.", player.getScoreboardName());
@@ -287,9 +287,9 @@ public abstract class MatchContext<H extends PlayerContext<?>, C extends Abstrac
                 .withStyle(ChatFormatting.GRAY);
         // Every member, spectators included, is told except the newcomer. The shared prefix is not
         // modified here, so no copy is needed.
-        for (UUID player1 : provider.getAllMembers()) {
-            if (player1.equals(player.getUUID())) continue;
-            InteractionRules.sendMessage(player1, prefix, joinMessage);
+        for (UUID member : provider.getAllMembers()) {
+            if (member.equals(player.getUUID())) continue;
+            InteractionRules.sendMessage(member, prefix, joinMessage);
         }
 
         AssetReloader.syncMatch(game, level, player);
