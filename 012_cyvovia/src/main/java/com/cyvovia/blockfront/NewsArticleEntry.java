@@ -59,8 +59,8 @@ public final class NewsArticleEntry extends ListEntry {
     }
 
     @Override
-    public void render(@NotNull PoseStack matrices, @NotNull Minecraft minecraft, @NotNull ClientModManager context, @NotNull GuiGraphics graphics, @NotNull ClientContext screen, @NotNull Font font, int pageIX, int pageIY, float zoom, float partialTicks) {
-        super.render(matrices, minecraft, context, graphics, screen, font, pageIX, pageIY, zoom, partialTicks);
+    public void render(@NotNull PoseStack matrices, @NotNull Minecraft minecraft, @NotNull ClientModManager context, @NotNull GuiGraphics graphics, @NotNull ClientContext clientContext, @NotNull Font font, int mouseX, int mouseY, float zoom, float partialTicks) {
+        super.render(matrices, minecraft, context, graphics, clientContext, font, mouseX, mouseY, zoom, partialTicks);
 
         boolean isHovered = this.isHovered();
         int backgroundColor = GuiRenderUtil.getPanelColor();
@@ -176,8 +176,8 @@ public final class NewsArticleEntry extends ListEntry {
     }
 
     @Override
-    public void handleClick(@NotNull Minecraft minecraft, @NotNull ClientModManager context, @NotNull ClientContext screen, int clickX, int clickY, int clickButton) {
-        super.handleClick(minecraft, context, screen, clickX, clickY, clickButton);
+    public void handleClick(@NotNull Minecraft minecraft, @NotNull ClientModManager context, @NotNull ClientContext clientContext, int clickX, int clickY, int clickButton) {
+        super.handleClick(minecraft, context, clientContext, clickX, clickY, clickButton);
 
         // Pitch is randomised between 0.8 and 1.0.
         minecraft.getSoundManager().play(SimpleSoundInstance.forUI(Sounds.guiButtonPress.get(), (float) (0.8F + (Math.random() * 0.2F))));

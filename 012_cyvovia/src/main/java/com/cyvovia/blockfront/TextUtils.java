@@ -26,7 +26,7 @@ public final class TextUtils {
     }
 
     @NotNull
-    public static ObjectList<String> wrap(@NotNull Font fh, @NotNull String text, int width) {
+    public static ObjectList<String> wrap(@NotNull Font font, @NotNull String text, int width) {
         ObjectList<String> lines = new ObjectArrayList<>();
         String line = "";
 
@@ -34,23 +34,23 @@ public final class TextUtils {
         for (String word : words) {
             if (word.equals("[br]")) {
                 // Empty lines are skipped here, so a leading or repeated [br] adds nothing.
-                if (fh.width(line) > 0) lines.add(line);
+                if (font.width(line) > 0) lines.add(line);
                 line = "";
             } else if (word.equals("[nl]") || word.equals("++")) {
-                if (fh.width(line) > 0) lines.add(line);
+                if (font.width(line) > 0) lines.add(line);
                 lines.add("");
                 line = "";
             } else {
-                if (fh.width(line) + fh.width(word) <= width) {
+                if (font.width(line) + font.width(word) <= width) {
                     line += word + " ";
                 } else {
-                    if (fh.width(line) > 0) lines.add(line);
+                    if (font.width(line) > 0) lines.add(line);
                     line = word + " ";
                 }
             }
         }
 
-        if (fh.width(line) > 0) lines.add(line);
+        if (font.width(line) > 0) lines.add(line);
         return lines;
     }
 
