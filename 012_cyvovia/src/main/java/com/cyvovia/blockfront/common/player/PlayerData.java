@@ -112,7 +112,7 @@ public abstract class PlayerData<M extends MatchContext<?, ?, ?>, L extends Leve
     private int offsetX = 0;
     private int offsetY = 0;
     @NotNull
-    private final ZoneSelection cloudService = new ZoneSelection();
+    private final ZoneSelection zoneSelection = new ZoneSelection();
     /**
      * The last message set for this player.
      */
@@ -400,8 +400,8 @@ public abstract class PlayerData<M extends MatchContext<?, ?, ?>, L extends Leve
     }
 
     @NotNull
-    public ZoneSelection getCloudService() {
-        return this.cloudService;
+    public ZoneSelection getZoneSelection() {
+        return this.zoneSelection;
     }
 
     /**
