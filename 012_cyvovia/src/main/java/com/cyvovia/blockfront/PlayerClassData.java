@@ -242,18 +242,18 @@ public class PlayerClassData extends PlayerData<ClientModManager, Level, Player,
 		final MapProvider mapProvider = game.getMap();
 		final Set seeds = mapProvider.getSeeds();
 		// -1 means no selection, which falls back to the "rifleman" key. The selection is the picked class's ordinal.
-		final int factionIndex = game.getPlayerData(uuid).getInteger(MessageKind.SELECTED_CLASS.getKey(), -1);
-		final String classType = factionIndex != -1 ? SoldierClass.values()[factionIndex].getKey() : "rifleman";
+		final int classIndex = game.getPlayerData(uuid).getInteger(MessageKind.SELECTED_CLASS.getKey(), -1);
+		final String classType = classIndex != -1 ? SoldierClass.values()[classIndex].getKey() : "rifleman";
 		this.primaryTexture = SkinTextureResolver.resolve(uuid, playerState, classType, seeds);
 		this.secondaryTexture = SkinTextureResolver.resolve(uuid, playerState, BACKPACK_KEY, seeds);
 		// While the local player has the challenge screen open, show the selected challenge's skin.
 		if (mc.screen instanceof ChallengeHost challengeHost
 				&& uuid.equals(mc.getUser().getProfileId())) {
 			final ChallengeWidget widget = challengeHost.getChallengeWidget();
-			final Team role = mapProvider.getTeam(uuid);
+			final Team team = mapProvider.getTeam(uuid);
 			// Without a widget, a role or a selected challenge, the resolved class skin is kept.
-			if (widget != null && role != null && widget.getSelectedChallenge() != null) {
-				final Appearance appearance = role.getTeamIcon(game);
+			if (widget != null && team != null && widget.getSelectedChallenge() != null) {
+				final Appearance appearance = team.getTeamIcon(game);
 				final String challengeKey = widget.getChallengeType().getKey();
 				// Path is NATION_SKIN_PATH + nationId/skin/challengeKey.png.
 				this.primaryTexture = ResourceLocations.bfLocation(
@@ -304,11 +304,11 @@ public class PlayerClassData extends PlayerData<ClientModManager, Level, Player,
 		if (!GunItem.isShootable(mainHand)) return false;
 		if (game != null) {
 			final MapProvider mapProvider = game.getMap();
-			final Team localRole = mapProvider.getTeam(localPlayer.getUUID());
-			final Team subRole = mapProvider.getTeam(uuid);
+			final Team localTeam = mapProvider.getTeam(localPlayer.getUUID());
+			final Team playerTeam = mapProvider.getTeam(uuid);
 			// A missing local role, or a differing (even null) role for this player, allows aim
 			// assist.
-			return localRole == null || !localRole.equals(subRole);
+			return localTeam == null || !localTeam.equals(playerTeam);
 		}
 		// Without a game, no role check is made.
 		return true;
@@ -349,7 +349,7 @@ public class PlayerClassData extends PlayerData<ClientModManager, Level, Player,
     	return this.sound;
     }
 
-    public void setWeapon(final @NotNull FadeOutSoundInstance sound) {
+    public void setSound(final @NotNull FadeOutSoundInstance sound) {
     	this.sound = sound;
     }
 
