@@ -29,13 +29,13 @@ public class TextElement extends Widget<TextElement> {
         this.setThemeColor(ThemeColor.TEXT);
         // Positions resolve to 0, so only width and height are derived. Example: text 40 wide at
         // scale 0.5 sizes to 20 by 4.
-        PropertyValue o = new PropertyValue() {
+        PropertyValue textSize = new PropertyValue() {
             @Override
-            public float computeSize(@NotNull Widget<?> r, @NotNull LayoutAxis d) {
-                if (d.isPosition()) {
+            public float computeSize(@NotNull Widget<?> node, @NotNull LayoutAxis axis) {
+                if (axis.isPosition()) {
                     return 0.0F;
                 } else {
-                    return d.isHorizontal()
+                    return axis.isHorizontal()
                             ? (float) TextElement.this.getTextWidth() * TextElement.this.textScale
                             : 8.0F * TextElement.this.textScale;
                 }
@@ -46,7 +46,7 @@ public class TextElement extends Widget<TextElement> {
                 return "text size";
             }
         };
-        this.setWidth(o).setHeight(o);
+        this.setWidth(textSize).setHeight(textSize);
     }
 
     public TextElement(@NotNull String s) {
@@ -56,9 +56,9 @@ public class TextElement extends Widget<TextElement> {
     /**
      * Takes the current value first, then follows every change through setText.
      */
-    public TextElement(@NotNull ObservableValue<Component> w) {
-        this(w.getValue());
-        w.addListener((Consumer<Component>) this::setText);
+    public TextElement(@NotNull ObservableValue<Component> observable) {
+        this(observable.getValue());
+        observable.addListener((Consumer<Component>) this::setText);
     }
 
     public @NotNull TextElement setText(@NotNull Component component) {
