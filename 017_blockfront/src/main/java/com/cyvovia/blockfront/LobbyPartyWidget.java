@@ -164,11 +164,11 @@ public final class LobbyPartyWidget extends RowLayout {
     private void joinHostGame(@NotNull ClientModManager cmm, @NotNull MatchParty party, @NotNull ClientContext provider) {
 
         UUID hostId = party.getHost();
-        PlayerProfile p = provider.getEntry(hostId);
+        PlayerProfile host = provider.getEntry(hostId);
 
         // The host's username is stored as the target before the join request goes out.
         ClientMatchmakingManager matchmaking = cmm.getMatchmaking();
-        matchmaking.setTargetName(p.getUsername());
+        matchmaking.setTargetName(host.getUsername());
 
         PlayerCloudConnection requests = cmm.getCloudConnection();
         requests.sendPacket(new PacketFriendJoinGame(hostId));
