@@ -41,14 +41,14 @@ public final class NameLabel extends BaseWidget<NameLabel> {
 
     @Override
     public void refresh() {
-        final String s = this.source.getDisplayName();
+        final String displayName = this.source.getDisplayName();
 
         // refresh runs every tick, so the label is rebuilt only when the name changes. lastValue
         // starts null, so the first call always sets the text.
-        if (s.equals(this.lastValue)) {
+        if (displayName.equals(this.lastValue)) {
             return;
         }
-        this.lastValue = s;
-        this.valueLabel.setText(Component.literal("'" + s + "'"));
+        this.lastValue = displayName;
+        this.valueLabel.setText(Component.literal("'" + displayName + "'"));
     }
 }
