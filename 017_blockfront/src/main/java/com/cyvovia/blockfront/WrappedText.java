@@ -60,7 +60,7 @@ public class WrappedText extends Widget<WrappedText> {
         // Height is measured from the wrapped line count
         setHeight(new PropertyValue() {
             @Override
-            public float computeSize(@NotNull Widget<?> w, @NotNull LayoutAxis axis) {
+            public float computeSize(@NotNull Widget<?> node, @NotNull LayoutAxis axis) {
                 // Resolving the height calls wrapLines, so a width change re-splits the text
                 // during layout.
                 final int lines = wrapLines().size();
