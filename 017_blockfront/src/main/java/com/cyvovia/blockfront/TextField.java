@@ -301,26 +301,26 @@ public class TextField extends Widget<TextField> {
         }
     }
 
-    private void handleMouseDown(@NotNull MouseEvent s) {
-        if (!s.isLeftButton()) {
+    private void handleMouseDown(@NotNull MouseEvent event) {
+        if (!event.isLeftButton()) {
             return;
         }
 
         // Shift-click extends the selection from the existing anchor.
-        this.moveCursor(this.cursorAt(s.getMouseX()), Screen.hasShiftDown());
+        this.moveCursor(this.cursorAt(event.getMouseX()), Screen.hasShiftDown());
     }
 
-    private void handleMouseDrag(@NotNull MouseEvent s) {
-        if (s.isLeftButton()) {
-            this.moveCursor(this.cursorAt(s.getMouseX()), true);
+    private void handleMouseDrag(@NotNull MouseEvent event) {
+        if (event.isLeftButton()) {
+            this.moveCursor(this.cursorAt(event.getMouseX()), true);
         }
     }
 
-    private int cursorAt(double d) {
+    private int cursorAt(double screenX) {
         // Converts a screen x to unscaled text units, including scroll. Example: 20 past the
         // padded left edge at scale 0.5 with scrollX 10 gives 50. The length of the prefix that
         // fits that width becomes the cursor index.
-        float offset = ((float) d - this.getX() - this.padding) / this.textScale + this.scrollX;
+        float offset = ((float) screenX - this.getX() - this.padding) / this.textScale + this.scrollX;
         if (offset <= 0.0F) {
             return 0;
         } else {
