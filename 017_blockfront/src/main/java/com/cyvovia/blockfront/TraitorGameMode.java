@@ -100,7 +100,7 @@ public class TraitorGameMode extends GameStage<RandomatContext, PlayerRoster> im
     }
 
     @Override
-    public CountdownTimer getTimer(@NotNull RandomatContext s) {
+    public CountdownTimer getTimer(@NotNull RandomatContext game) {
         return countdown;
     }
 }
