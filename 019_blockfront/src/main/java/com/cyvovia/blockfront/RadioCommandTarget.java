@@ -15,19 +15,19 @@ public interface RadioCommandTarget {
     /**
      * Defines if the {@link RadioCommandTarget} is allowed for the specified UUID.
      *
-     * @param teamID The UUID to check.
+     * @param playerId The UUID of the player to check.
      */
-    boolean isAllowed(@Nonnull UUID teamID);
+    boolean isAllowed(@Nonnull UUID playerId);
 
     /**
      * Get the radio score of the target.
      *
      * @param clientMinecraft The {@link Minecraft} client instance.
-     * @param teamID The UUID to check.
+     * @param playerId The UUID to check.
      * @return score
      */
     @OnlyIn(Dist.CLIENT)
-    int getRadioScore(@Nonnull Minecraft clientMinecraft, @Nonnull UUID teamID);
+    int getRadioScore(@Nonnull Minecraft clientMinecraft, @Nonnull UUID playerId);
 
     /**
      * Get the {@link VoiceChannelHandler.VoiceScope} settings of the target (named apart from the game's own
