@@ -18,8 +18,8 @@ public class PacketListenerSetTimePacket extends SimpleChannelInboundHandler<Cli
      * time; outside a game the packet passes through unchanged.
      */
     @Override
-    protected void channelRead0(ChannelHandlerContext ctx, ClientboundSetTimePacket p_setTimePacket) {
-        if (p_setTimePacket == null) return; // its null
+    protected void channelRead0(ChannelHandlerContext ctx, ClientboundSetTimePacket timePacket) {
+        if (timePacket == null) return; // its null
 
         Game<?, ?, ?> game = ClientModManager.getInstance().getGame();
         if (game != null) {
@@ -27,12 +27,12 @@ public class PacketListenerSetTimePacket extends SimpleChannelInboundHandler<Cli
             long mapTime = game.getMapEnvironment().getIndex();
 
             // map time override
-            ctx.fireChannelRead(new ClientboundSetTimePacket(p_setTimePacket.getGameTime(), mapTime, false));
+            ctx.fireChannelRead(new ClientboundSetTimePacket(timePacket.getGameTime(), mapTime, false));
             // Returning here keeps the original packet from also reaching later handlers.
             return;
         }
 
         // just fire packet anyway
-        ctx.fireChannelRead(p_setTimePacket);
+        ctx.fireChannelRead(timePacket);
     }
 }

@@ -20,8 +20,8 @@ public class PacketListenerSystemChatPacket extends SimpleChannelInboundHandler<
      * other message is passed on. Outside a game, everything is passed on.
      */
     @Override
-    protected void channelRead0(ChannelHandlerContext ctx, ClientboundSystemChatPacket p_systemChatPacket) {
-        if (p_systemChatPacket == null) return; // its null
+    protected void channelRead0(ChannelHandlerContext ctx, ClientboundSystemChatPacket packet) {
+        if (packet == null) return; // its null
         if (ClientModManager.getInstance().getGame() != null) {
             // The keys are formatted with an empty argument so the suffix test matches whatever
             // name comes before. Lower-casing with Locale.ROOT keeps the comparison independent of
@@ -30,9 +30,9 @@ public class PacketListenerSystemChatPacket extends SimpleChannelInboundHandler<
             String joinedRenamed = I18n.get("multiplayer.player.joined.renamed", "").toLowerCase(Locale.ROOT);
             String left = I18n.get("multiplayer.player.left", "").toLowerCase(Locale.ROOT);
 
-            String message = p_systemChatPacket.content().getString().toLowerCase(Locale.ROOT);
+            String message = packet.content().getString().toLowerCase(Locale.ROOT);
             if (!message.endsWith(joined) && !message.endsWith(joinedRenamed) && !message.endsWith(left))
-                ctx.fireChannelRead(p_systemChatPacket);
-        } else ctx.fireChannelRead(p_systemChatPacket);
+                ctx.fireChannelRead(packet);
+        } else ctx.fireChannelRead(packet);
     }
 }
