@@ -26,8 +26,7 @@ public final class HangingEntityInteractionHandler {
     public static void onAttackEntity(@Nonnull AttackEntityEvent event) {
         Player player = event.getEntity();
         if (player == null) return;
-        MatchManager matchManager = MatchManager.getInstance();
-        Game<?, ?, ?> match = matchManager.getMatch(player);
+        Game<?, ?, ?> match = MatchManager.getInstance().getMatch(player);
         if (match == null) return;
         if (event.getTarget() instanceof HangingEntity) event.setCanceled(true);
     }
@@ -35,8 +34,7 @@ public final class HangingEntityInteractionHandler {
     @SubscribeEvent
     public static void onEntityInteract(PlayerInteractEvent.EntityInteract event) {
         Player player = event.getEntity();
-        MatchManager matchManager = MatchManager.getInstance();
-        Game<?, ?, ?> match = matchManager.getMatch(player);
+        Game<?, ?, ?> match = MatchManager.getInstance().getMatch(player);
         if (match == null) return;
         if (event.getTarget() instanceof HangingEntity) event.setCanceled(true);
     }
