@@ -70,7 +70,7 @@ public class BlastEntity extends AreaEffectEntity {
 
       if (client.level != null) {
          // The cloud centre is lifted 0.5 blocks above the entity.
-         Vec3 position = this.position().add((double)0.0F, (double)0.5F, (double)0.0F);
+         Vec3 position = this.position().add(0.0, 0.5, 0.0);
          ParticleUtil.spawnParticleCloud(client, modManager, client.level, (ParticleOptions)ModParticles.SMOKE_CLOUD.get(), position, 0.0F, 2.0F, 1, 0.075F);
       }
    }
@@ -103,22 +103,22 @@ public class BlastEntity extends AreaEffectEntity {
 
       ClientLevel clientLevel = client.level;
       if (clientLevel != null) {
-         double minDistance = (double)1.0F;
+         double minDistance = 1.0;
          // The floor of 1.1 keeps the bound above the origin of 1.0 in nextDouble, which would
          // otherwise throw. With radiusScale 0.3, 2·0.3 = 0.6, so 1.1 is used.
          double maxDistance = Math.max(1.1F, this.getBaseRadius() * this.radiusScale);
-         level.addParticle(ParticleTypes.FLASH, true, position.x, position.y, position.z, (double)0.0F, (double)0.0F, (double)0.0F);
+         level.addParticle(ParticleTypes.FLASH, true, position.x, position.y, position.z, 0.0, 0.0, 0.0);
 
          for(int i = 0; i < particleCount; ++i) {
-            double distance = ThreadLocalRandom.current().nextDouble((double)1.0F, maxDistance);
+            double distance = ThreadLocalRandom.current().nextDouble(minDistance, maxDistance);
             // With radius 2 the distance lies in [1, 2), so the spread stays under (2 + 1) / 5 =
             // 0.6. This keeps the smoke tighter than the fire burst's spread.
-            double spread = (Math.random() < (double)0.5F ? distance : -distance) + this.random.nextDouble();
-            spread /= (double)5.0F;
+            double spread = (Math.random() < 0.5 ? distance : -distance) + this.random.nextDouble();
+            spread /= 5.0;
             double angle = this.random.nextDouble() * Math.PI;
             double offsetX = Math.cos(angle) * spread;
             double offsetZ = Math.sin(angle) * spread;
-            ParticleUtil.spawnParticle(client, modManager, clientLevel, ModParticles.SMOKE.get(), position.x + offsetX * 0.1, position.y + 0.1, position.z + offsetZ * 0.1, offsetX, (double)0.0F, offsetZ);
+            ParticleUtil.spawnParticle(client, modManager, clientLevel, ModParticles.SMOKE.get(), position.x + offsetX * 0.1, position.y + 0.1, position.z + offsetZ * 0.1, offsetX, 0.0, offsetZ);
          }
 
       }
@@ -131,7 +131,7 @@ public class BlastEntity extends AreaEffectEntity {
          Minecraft client = Minecraft.getInstance();
          ClientModManager manager = ClientModManager.getInstance();
          if (manager != null && client.level != null) {
-            ParticleUtil.spawnParticle(client, manager, client.level, ModParticles.SMOKE.get(), this.getX(), this.getY() + (double)this.getEyeHeight(), this.getZ(), (double)0.0F, (double)0.0F, (double)0.0F);
+            ParticleUtil.spawnParticle(client, manager, client.level, ModParticles.SMOKE.get(), this.getX(), this.getY() + this.getEyeHeight(), this.getZ(), 0.0, 0.0, 0.0);
          }
 
       }
