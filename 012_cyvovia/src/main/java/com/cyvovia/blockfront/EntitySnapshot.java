@@ -108,7 +108,7 @@ public class EntitySnapshot {
       // Body yaw in degrees is turned into radians, then shifted a quarter
       // turn so the side offset lands beside the body. The box centre sits 0.5 below the eye and
       // 0.45 out horizontally.
-      Vec3 handCenter = getEyePosition().add(HAND_OFFSET).add(HAND_SIDE_OFFSET.yRot(-this.bodyYaw * Mth.DEG_TO_RAD - (float) (Math.PI / 2)));
+      Vec3 handCenter = getEyePosition().add(HAND_OFFSET).add(HAND_SIDE_OFFSET.yRot(-this.bodyYaw * Mth.DEG_TO_RAD - Mth.HALF_PI));
       this.handHitbox = new AABB(handCenter.subtract(HAND_HALF_SIZE), handCenter.add(HAND_HALF_SIZE));
     }
 

@@ -209,8 +209,8 @@ public class GunFireEffects {
             // The light sits 1.5 blocks ahead along the shooter's pitch and head yaw.
             Vec3 lightPos = vec.add(
                 new Vec3(1.5, 0.0, 0.0)
-                    .zRot((entity != null ? entity.getXRot() : player.getXRot()) * (float) (Math.PI / 180.0))
-                    .yRot(-((entity != null ? entity.getYHeadRot() : player.getYHeadRot()) + 90.0F) * (float) (Math.PI / 180.0))
+                    .zRot((entity != null ? entity.getXRot() : player.getXRot()) * Mth.DEG_TO_RAD)
+                    .yRot(-((entity != null ? entity.getYHeadRot() : player.getYHeadRot()) + 90.0F) * Mth.DEG_TO_RAD)
             );
             // One random factor is shared by both lights so they flicker together.
             float nextFloat = source.nextFloat();
@@ -244,8 +244,8 @@ public class GunFireEffects {
             float xRot = entity.getXRot();
             float yHeadRot = entity.getYHeadRot();
             vec = vec.add(
-                MUZZLE_OFFSET.zRot(((float) (Math.PI / 180.0) * (xRot + 90.0F)) - (float) (Math.PI / 2)
-                    ).yRot(-(yHeadRot + 15.0F) * (float) (Math.PI / 180.0) - (float) (Math.PI / 2)
+                MUZZLE_OFFSET.zRot((Mth.DEG_TO_RAD * (xRot + 90.0F)) - (float) (Math.PI / 2)
+                    ).yRot(-(yHeadRot + 15.0F) * Mth.DEG_TO_RAD - (float) (Math.PI / 2)
                 )
             );
         }
@@ -349,8 +349,8 @@ public class GunFireEffects {
         for (int i = 0; i < MUZZLE_PARTICLE_COUNT; i++) {
             Vec3 particlePos = vec.add(
                 new Vec3(1.4F + 0.85F * (float) i, 0.0, 0.0
-                            ).zRot(((float) (Math.PI / 180.0) * (xRot + 90.0F)) - (float) (Math.PI / 2)
-                            ).yRot(-yHeadRot * (float) (Math.PI / 180.0) - (float) (Math.PI / 2
+                            ).zRot((Mth.DEG_TO_RAD * (xRot + 90.0F)) - (float) (Math.PI / 2)
+                            ).yRot(-yHeadRot * Mth.DEG_TO_RAD - (float) (Math.PI / 2
                 )));
             ParticleSpawner.spawn(minecraft, modManager, level, ModParticles.MUZZLE_FLASH.get(), particlePos.x, particlePos.y, particlePos.z, 0.0, 0.0, 0.0);
         }
