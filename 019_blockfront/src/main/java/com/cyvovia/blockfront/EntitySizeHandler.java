@@ -18,13 +18,13 @@ public class EntitySizeHandler {
    public static void onEntitySize(@Nonnull EntityEvent.Size event) {
       // Size events fire for every player, not just the local one.
       if (event.getEntity() instanceof Player player) {
-         LocalPlayer localPLayer = Minecraft.getInstance().player;
+         LocalPlayer localPlayer = Minecraft.getInstance().player;
          // Without a local player, the size is left as the game computed it.
-         if (localPLayer == null) {
+         if (localPlayer == null) {
             return;
          }
 
-         UUID localUUID = localPLayer.getUUID();
+         UUID localUUID = localPlayer.getUUID();
          // Players are matched by UUID to tell the local player from others.
          PlayerSizeHandler.adjustSize(event, player, localUUID.equals(player.getUUID()));
       }
