@@ -19,7 +19,7 @@ import net.minecraft.world.level.Level;
  */
 public final class ReinforcementsCommand extends RadioCommand {
 
-    private static final int MAX_CALLS = 2;
+    private static final int CALL_COOLDOWN = 2;
 
     private int cooldown = 0;
     private int remaining = 15;
@@ -39,7 +39,7 @@ public final class ReinforcementsCommand extends RadioCommand {
         if (this.cooldown-- <= 0) {
             // Cooldown starts at 0, so the first call is on the first tick, then every third tick
             // (2, 1, 0).
-            this.cooldown = MAX_CALLS;
+            this.cooldown = CALL_COOLDOWN;
             // Post-decrement allows exactly 15 calls; remaining keeps falling below zero
             // afterwards with no effect.
             if (this.remaining-- > 0) {
@@ -65,8 +65,8 @@ public final class ReinforcementsCommand extends RadioCommand {
         Team team = game.getMap().getTeam(this.owner.getUUID());
 
         // Reinforcements only work in a ConquestMatch; other games get nothing.
-        if (team != null && game instanceof ConquestMatch domination) {
-            domination.addReinforcements(level, team, false);
+        if (team != null && game instanceof ConquestMatch conquest) {
+            conquest.addReinforcements(level, team, false);
         }
 
     }
