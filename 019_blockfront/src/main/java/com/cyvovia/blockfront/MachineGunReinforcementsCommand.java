@@ -53,11 +53,11 @@ public final class MachineGunReinforcementsCommand extends RadioCommand {
         if (this.owner == null) return;
         Team team = game.getMap().getTeam(this.owner.getUUID());
         // Soldiers join the caller's team, and only in a ConquestMatch.
-        if (team != null && game instanceof ConquestMatch domination) {
+        if (team != null && game instanceof ConquestMatch conquest) {
             LoadOut loadout = team.getTeamIcon(game).getLoadoutAt(Faction.getByIndex(cls.ordinal()), slot);
             // A class with no loadout in slot 0 is skipped, so the squad can come out smaller.
             if (loadout != null) {
-                domination.addReinforcements(level, team, loadout, false, range);
+                conquest.addReinforcements(level, team, loadout, false, range);
             }
         }
     }
