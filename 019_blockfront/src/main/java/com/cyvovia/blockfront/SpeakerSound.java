@@ -19,13 +19,13 @@ public class SpeakerSound extends AbstractTickableSoundInstance {
     * call.
     */
    public static float globalVolume = 0.0F;
-   private final UUID playerId;
+   private final UUID matchId;
    private float currentVolume = 0.0F;
    private float targetVolume = 0.0F;
 
-   public SpeakerSound(@Nonnull UUID playerId, @Nonnull SoundEvent sound) {
+   public SpeakerSound(@Nonnull UUID matchId, @Nonnull SoundEvent sound) {
       super(sound, SoundSource.PLAYERS, SoundInstance.createUnseededRandom());
-      this.playerId = playerId;
+      this.matchId = matchId;
       this.looping = true;
       this.volume = 0.0F;
       this.attenuation = Attenuation.NONE;
@@ -33,8 +33,8 @@ public class SpeakerSound extends AbstractTickableSoundInstance {
 
    public boolean canPlaySound() {
       Game<?, ?, ?> match = ClientModManager.getInstance().getGame();
-      // True only while the client game exists and its UUID equals playerId.
-      return match != null && match.getUUID().equals(this.playerId);
+      // True only while the client game exists and its UUID equals matchId.
+      return match != null && match.getUUID().equals(this.matchId);
    }
 
    public boolean canStartSilent() {
