@@ -50,7 +50,7 @@ public abstract class TankPart<V extends VehicleEntity> {
         return this.interpolate(1f);
     }
 
-    public float interpolate(float pPartialTick) {
+    public float interpolate(float partialTick) {
         return 0f;
     }
 
