@@ -1,5 +1,6 @@
 package com.cyvovia.blockfront;
 
+import com.cyvovia.bflib.common.ColorReferences;
 import com.mojang.blaze3d.vertex.PoseStack;
 
 import net.minecraft.client.Minecraft;
@@ -70,7 +71,7 @@ public class EliminationOverlay extends CinematicOverlay {
         // Backdrop and text are skipped when nearly invisible, but the fill below is always drawn.
         if (alpha >= 0.04F) {
             GuiRenderUtil.drawCenteredTexture(poseStack, guiGraphics, BaseMenuScreen.BACKGROUND, centreX, centreY, 200, 200, 0.0F, 0.25F * alpha);
-            int textColor = PositionHelper.withAlpha(16777215, alpha);
+            int textColor = PositionHelper.withAlpha(ColorReferences.COLOR_WHITE, alpha);
             GuiRenderUtil.drawCenteredText(poseStack, font, guiGraphics, this.targetName, centreX, centreY - 30, textColor, 4.0F);
             GuiRenderUtil.drawCenteredText(poseStack, font, guiGraphics, this.displayName, centreX + 0.5F, centreY + 10, textColor, 1.5F);
         }

@@ -1,5 +1,6 @@
 package com.cyvovia.blockfront;
 
+import com.cyvovia.bflib.common.ColorReferences;
 import com.cyvovia.blockfront.common.player.PlayerState;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -83,7 +84,7 @@ public class GameResultOverlay extends CinematicOverlay {
         float alpha = PositionHelper.lerpFloat(this.textAlpha, this.prevTextAlpha, partial);
         if (alpha >= 0.04F) {
             GuiRenderUtil.drawCenteredTexture(poseStack, guiGraphics, BaseMenuScreen.BACKGROUND, centreX, centreY, 200, 200, 0.0F, 0.25F * alpha);
-            int textColor = PositionHelper.withAlpha(16777215, alpha);
+            int textColor = PositionHelper.withAlpha(ColorReferences.COLOR_WHITE, alpha);
             GuiRenderUtil.drawCenteredText(poseStack, font, guiGraphics, this.resultText, centreX, centreY - 30, textColor, 4.0F);
             GuiRenderUtil.drawCenteredText(poseStack, font, guiGraphics, this.messageText, centreX + 0.5F, centreY + 10, textColor, 1.5F);
         }

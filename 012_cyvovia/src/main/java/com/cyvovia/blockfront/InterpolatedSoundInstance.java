@@ -1,5 +1,7 @@
 package com.cyvovia.blockfront;
 
+import com.cyvovia.bflib.common.ColorReferences;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.resources.sounds.AbstractTickableSoundInstance;
 import net.minecraft.client.resources.sounds.SoundInstance;
@@ -60,7 +62,7 @@ public class InterpolatedSoundInstance extends AbstractTickableSoundInstance {
             Vec3 end = new Vec3(this.x, this.y, this.z);
             // Subtracting -0.5 adds it, so the marker runs from 0.5 below to 0.5 above the sound.
             end = end.subtract(0.0d, -0.5d, 0.0d);
-            EffectTicker.emitters.add(new LineMarker(start, end, 200, true, 16777215));
+            EffectTicker.emitters.add(new LineMarker(start, end, 200, true, ColorReferences.COLOR_WHITE));
         }
     }
 }
