@@ -106,9 +106,9 @@ public final class CollisionFaceBuilder {
             rects.clear();
             // Intersect the box face with the search rectangle. Rects are always laid out as {lo1,
             // hi1, lo2, hi2}.
-            addClippedRect(rects, box.min[frame.u], box.max[frame.u], box.min[frame.vAxis], box.max[frame.vAxis], min[frame.u], max[frame.u], min[frame.vAxis], max[frame.vAxis]);
+            addClippedRect(rects, box.min[frame.uAxis], box.max[frame.uAxis], box.min[frame.vAxis], box.max[frame.vAxis], min[frame.uAxis], max[frame.uAxis], min[frame.vAxis], max[frame.vAxis]);
             // Cut out parts hidden under other boxes that rise through the front probe plane.
-            clipRects(rects, boxes, box, axis, front, frame.u, frame.vAxis);
+            clipRects(rects, boxes, box, axis, front, frame.uAxis, frame.vAxis);
             for (double[] rect : rects) {
                 // Each visible platform rect is kept so its four edges can be checked for walls
                 // below.
@@ -120,8 +120,8 @@ public final class CollisionFaceBuilder {
             // Pass 0 checks the edges at min u and max u, with walls spanning v. Pass 1 checks the
             // v edges, with walls spanning u.
             for (int pass = 0; pass < 2; pass++) {
-                int edgeAxis = pass == 0 ? frame.u : frame.vAxis;
-                int spanAxis = pass == 0 ? frame.vAxis : frame.u;
+                int edgeAxis = pass == 0 ? frame.uAxis : frame.vAxis;
+                int spanAxis = pass == 0 ? frame.vAxis : frame.uAxis;
                 double spanMin = pass == 0 ? platform.vMin : platform.uMin;
                 double spanMax = pass == 0 ? platform.vMax : platform.uMax;
                 for (int dir = -1; dir <= 1; dir += 2) {
@@ -288,7 +288,7 @@ public final class CollisionFaceBuilder {
     static final class FaceFrame {
 
         private final int axis;
-        private final int u;
+        private final int uAxis;
         private final int vAxis;
         private final int sign;
         private final double[] center;
@@ -310,7 +310,7 @@ public final class CollisionFaceBuilder {
             boolean swap = (rot & 1) != 0;
             boolean flipU = flipV != (rot == 1 || rot == 2);
             boolean negV = rot == 2 || rot == 3;
-            this.u = swap ? base_v : base_u;
+            this.uAxis = swap ? base_v : base_u;
             this.vAxis = swap ? base_u : base_v;
             // Scales are stored as signed UV units per world unit. With no rotation, v falls as
             // the world coordinate rises. A scaleV of 2 stores -0.5, so uv 0..1 spans 2 world
@@ -325,43 +325,43 @@ public final class CollisionFaceBuilder {
             double v0 = toWorldV(minV);
             double v1 = toWorldV(maxV);
             // Sort the bounds, because negative scales can invert them.
-            min[u] = Math.min(u0, u1);
-            max[u] = Math.max(u0, u1);
+            min[uAxis] = Math.min(u0, u1);
+            max[uAxis] = Math.max(u0, u1);
             min[vAxis] = Math.min(v0, v1);
             max[vAxis] = Math.max(v0, v1);
-            double margin = Math.max(max[u] - min[u], max[vAxis] - min[vAxis]);
+            double margin = Math.max(max[uAxis] - min[uAxis], max[vAxis] - min[vAxis]);
             min[axis] = center[axis] - margin;
             max[axis] = center[axis] + margin;
         }
 
-        private double toWorldU(float uv) { return center[u] + (uv - 0.5f) / scaleU; }
+        private double toWorldU(float uv) { return center[uAxis] + (uv - 0.5f) / scaleU; }
         private double toWorldV(float uv) { return center[vAxis] + (uv - 0.5f) / scaleV; }
         /**
          * The face center maps to UV 0.5.
          */
-        private float toUv(int dimension, double world) { return 0.5f + (float) (world - center[dimension]) * (dimension == u ? scaleU : scaleV); }
+        private float toUv(int dimension, double world) { return 0.5f + (float) (world - center[dimension]) * (dimension == uAxis ? scaleU : scaleV); }
 
         @NotNull
         private DecalQuad makeFace(double[] rect, double coord, @NotNull BlockPos origin) {
             double[] c = new double[3];
             // The corner is at the low u and low v of the rect on the plane. du and dv run along
             // the two in-plane axes.
-            c[u] = rect[0];
+            c[uAxis] = rect[0];
             c[vAxis] = rect[2];
             c[axis] = coord;
             float[] du = new float[3];
             float[] dv = new float[3];
-            du[u] = (float) (rect[1] - rect[0]);
+            du[uAxis] = (float) (rect[1] - rect[0]);
             dv[vAxis] = (float) (rect[3] - rect[2]);
-            float u0 = toUv(u, rect[0]);
+            float u0 = toUv(uAxis, rect[0]);
             float v0 = toUv(vAxis, rect[2]);
-            float u1 = toUv(u, rect[1]);
+            float u1 = toUv(uAxis, rect[1]);
             float v1 = toUv(vAxis, rect[3]);
             return new DecalQuad(c, du, dv, u0, v0, u1 - u0, 0.0f, 0.0f, v1 - v0, Direction.fromAxisAndDirection(Direction.Axis.VALUES[axis], sign > 0 ? Direction.AxisDirection.POSITIVE : Direction.AxisDirection.NEGATIVE), origin);
         }
 
         @NotNull
-        private DecalQuad makeSideFace(double[] rect, int horizontal, int verticalSign, int host, int faceU, double wall, @NotNull BlockPos origin) {
+        private DecalQuad makeSideFace(double[] rect, int edgeAxis, int verticalSign, int facingSign, int spanAxis, double wall, @NotNull BlockPos origin) {
             double center = this.center[axis];
             // side is the rect end nearer the face plane and hi is the far end. The quad starts at
             // side and du points toward hi, so du may be negative.
@@ -369,24 +369,24 @@ public final class CollisionFaceBuilder {
             double side = topHigher ? rect[2] : rect[3];
             double hi = topHigher ? rect[3] : rect[2];
             double[] c = new double[3];
-            c[horizontal] = wall;
-            c[faceU] = rect[0];
+            c[edgeAxis] = wall;
+            c[spanAxis] = rect[0];
             c[axis] = side;
             float[] du = new float[3];
             float[] dv = new float[3];
             du[axis] = (float) (hi - side);
-            dv[faceU] = (float) (rect[1] - rect[0]);
+            dv[spanAxis] = (float) (rect[1] - rect[0]);
             // Depth along the normal becomes distance past the wall along the edge axis, so the
             // texture continues as if the wall were unfolded flat. A point 0.2 below the plane
             // reads the UV at wall + verticalSign * 0.2.
-            float uStart = toUv(horizontal, wall + verticalSign * Math.abs(side - center));
-            float uEnd = toUv(horizontal, wall + verticalSign * Math.abs(hi - center));
-            float vStart = toUv(faceU, rect[0]);
-            float vEnd = toUv(faceU, rect[1]);
-            Direction dir = Direction.fromAxisAndDirection(Direction.Axis.VALUES[horizontal], host > 0 ? Direction.AxisDirection.POSITIVE : Direction.AxisDirection.NEGATIVE);
+            float uStart = toUv(edgeAxis, wall + verticalSign * Math.abs(side - center));
+            float uEnd = toUv(edgeAxis, wall + verticalSign * Math.abs(hi - center));
+            float vStart = toUv(spanAxis, rect[0]);
+            float vEnd = toUv(spanAxis, rect[1]);
+            Direction dir = Direction.fromAxisAndDirection(Direction.Axis.VALUES[edgeAxis], facingSign > 0 ? Direction.AxisDirection.POSITIVE : Direction.AxisDirection.NEGATIVE);
             // When the wall crosses u, walking down it advances u. Otherwise it advances v, so the
             // deltas go in swapped slots.
-            if (horizontal == u) return new DecalQuad(c, du, dv, uStart, vStart, uEnd - uStart, 0.0f, 0.0f, vEnd - vStart, dir, origin);
+            if (edgeAxis == uAxis) return new DecalQuad(c, du, dv, uStart, vStart, uEnd - uStart, 0.0f, 0.0f, vEnd - vStart, dir, origin);
             return new DecalQuad(c, du, dv, vStart, uStart, 0.0f, uEnd - uStart, vEnd - vStart, 0.0f, dir, origin);
         }
     }
