@@ -23,10 +23,10 @@ public final class BulletCollisionBlockPacket implements CustomPacketPayload {
     }
 
     public BulletCollisionBlockPacket(@Nonnull FriendlyByteBuf friendlyByteBuf) {
-        int i = friendlyByteBuf.readInt();
+        int count = friendlyByteBuf.readInt();
 
-        this.collisions = new ArrayList<>(Math.max(0, Math.min(i, friendlyByteBuf.readableBytes())));
-        for (int x = 0; x < i; x++) {
+        this.collisions = new ArrayList<>(Math.max(0, Math.min(count, friendlyByteBuf.readableBytes())));
+        for (int i = 0; i < count; i++) {
             this.collisions.add(BlockHit.read(friendlyByteBuf));
         }
     }
@@ -50,9 +50,7 @@ public final class BulletCollisionBlockPacket implements CustomPacketPayload {
             if (optional.isEmpty()) return;
 
             Player player = optional.get();
-            MatchManager matchManager = MatchManager.getInstance();
-
-            BulletHandler.applyBlockHits(player, matchManager.getMatch(player.getUUID()), this.collisions);
+            BulletHandler.applyBlockHits(player, MatchManager.getInstance().getMatch(player.getUUID()), this.collisions);
         });
     }
 }
