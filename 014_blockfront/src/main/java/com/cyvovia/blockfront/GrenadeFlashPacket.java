@@ -49,11 +49,11 @@ public final class GrenadeFlashPacket implements CustomPacketPayload {
         // A static assignment, so a new flash replaces any flash in progress rather than adding to
         // it.
         FadeConfig.flashAmount = this.intensity;
-        SoundManager sm = Minecraft.getInstance().getSoundManager();
+        SoundManager soundManager = Minecraft.getInstance().getSoundManager();
         // silence everything else before the flash sound
-        sm.stop();
+        soundManager.stop();
         // A UI sound instance is non-positional, so it plays at full volume wherever the player
         // stands.
-        sm.play(SimpleSoundInstance.forUI(ModSounds.GRENADE_FLASH.get(), 1.0F));
+        soundManager.play(SimpleSoundInstance.forUI(ModSounds.GRENADE_FLASH.get(), 1.0F));
     }
 }

@@ -24,31 +24,31 @@ public class SkyExposureTracker {
         this.cooldown = 5;
 
         // While the player's eyes are in water, the last value is kept.
-        FluidType def = NeoForgeMod.WATER_TYPE.value();
-        if(!player.isEyeInFluidType(def)) {
-            float i = 0.0f;
-            float b = 0.0f;
+        FluidType water = NeoForgeMod.WATER_TYPE.value();
+        if(!player.isEyeInFluidType(water)) {
+            float skyCount = 0.0f;
+            float airCount = 0.0f;
 
             BlockPos pos = player.getOnPos();
             final int range = 4;
             // share of air blocks at head height around the player that can see the sky
-            for(int c = -(range); c < range; c++) {
-                for(int j = -(range); j < range; j++) {
-                    BlockPos blockPos = pos.offset(c, 2, j);
+            for(int dx = -(range); dx < range; dx++) {
+                for(int dz = -(range); dz < range; dz++) {
+                    BlockPos blockPos = pos.offset(dx, 2, dz);
                     BlockState blockState = level.getBlockState(blockPos);
                     if(!blockState.isAir()) {
                             continue;
                     }
                     if(level.canSeeSky(blockPos)) {
-                        i++;
+                        skyCount++;
                     }
-                    b++;
+                    airCount++;
                 }
             }
             // If 48 blocks are air and 12 of them see the sky, the result is 0.25. With no air
-            // blocks at all, b is 0 and the last value is kept.
-            if(b > 0) {
-                this.skyExposure = i / b;
+            // blocks at all, airCount is 0 and the last value is kept.
+            if(airCount > 0) {
+                this.skyExposure = skyCount / airCount;
             }
         }
     }
