@@ -31,12 +31,12 @@ public final class BoneMesh {
 
     private final float[] vertexData;
     private final byte[] flags;
-    private final int packedLight;
+    private final int color;
 
-    private BoneMesh(float[] vertexData, byte[] flags, int packedLight) {
+    private BoneMesh(float[] vertexData, byte[] flags, int color) {
         this.vertexData = vertexData;
         this.flags = flags;
-        this.packedLight = packedLight;
+        this.color = color;
     }
 
     public int vertexCount() {
@@ -56,10 +56,10 @@ public final class BoneMesh {
         float nm20 = nm.m20(), nm21 = nm.m21(), nm22 = nm.m22();
 
         float[] data = this.vertexData;
-        byte[] fl = this.flags;
+        byte[] vertexFlags = this.flags;
 
         int off = 0;
-        for (int i = 0; i < fl.length; i++, off += STRIDE) {
+        for (int i = 0; i < vertexFlags.length; i++, off += STRIDE) {
             float px = data[off];
             float py = data[off + 1];
             float pz = data[off + 2];
@@ -73,7 +73,7 @@ public final class BoneMesh {
             float tny = nm01 * nx + nm11 * ny + nm21 * nz;
             float tnz = nm02 * nx + nm12 * ny + nm22 * nz;
 
-            byte f = fl[i];
+            byte f = vertexFlags[i];
             // On flagged axes a negative transformed component is flipped, so flat cubes keep that
             // normal axis non-negative. Unflagged axes are left alone.
             if (f != 0) {
@@ -88,7 +88,7 @@ public final class BoneMesh {
                     pm00 * px + pm10 * py + pm20 * pz + pm30,
                     pm01 * px + pm11 * py + pm21 * pz + pm31,
                     pm02 * px + pm12 * py + pm22 * pz + pm32,
-                    this.packedLight,
+                    this.color,
                     data[off + 6], data[off + 7],
                     overlay, light,
                     tnx, tny, tnz
@@ -105,7 +105,7 @@ public final class BoneMesh {
         /**
          * Stays -1 if no vertex is added; otherwise the last addVertex call wins.
          */
-        private int packedLight = -1;
+        private int color = -1;
 
         // Marks the normal axes that are kept non-negative for cubes that are flat along another axis.
         public static byte computeFlags(@NotNull GeoCube cube) {
@@ -125,7 +125,7 @@ public final class BoneMesh {
          * Each call appends exactly STRIDE floats and one flag, which keeps the render loop's
          * offsets aligned.
          */
-        public void addVertex(float px, float py, float pz, float nx, float ny, float nz, float u, float v, byte flags, int packedLight) {
+        public void addVertex(float px, float py, float pz, float nx, float ny, float nz, float u, float v, byte flags, int color) {
             this.floats.add(px);
             this.floats.add(py);
             this.floats.add(pz);
@@ -135,13 +135,13 @@ public final class BoneMesh {
             this.floats.add(u);
             this.floats.add(v);
             this.flags.add(flags);
-            this.packedLight = packedLight;
+            this.color = color;
         }
 
         @NotNull
         public BoneMesh build() {
             // Copies the lists into arrays, so later builder calls do not change this mesh.
-            return new BoneMesh(this.floats.toFloatArray(), this.flags.toByteArray(), this.packedLight);
+            return new BoneMesh(this.floats.toFloatArray(), this.flags.toByteArray(), this.color);
         }
     }
 }
