@@ -322,13 +322,13 @@ public class PathMover {
   public void readFrom(@NotNull ByteBuf bb) throws IOException {
     this.positions.clear();
 
-    int pos = bb.readInt();
+    int count = bb.readInt();
     // Each position takes three doubles, which is 24 bytes. This rejects counts the buffer cannot
     // hold before reading any of them; for example, 100 readable bytes allow at most 4 positions.
-    if (pos > bb.readableBytes() / (Double.BYTES * 3)) {
-      throw new IOException("Position count " + pos + " exceeds the readable bytes of the buffer");
+    if (count > bb.readableBytes() / (Double.BYTES * 3)) {
+      throw new IOException("Position count " + count + " exceeds the readable bytes of the buffer");
     }
-    for (int i = 0; i < pos; i++) {
+    for (int i = 0; i < count; i++) {
       this.addPosition(new Vec3(bb.readDouble(), bb.readDouble(), bb.readDouble()));
     }
 
@@ -336,8 +336,7 @@ public class PathMover {
     this.setStartTime(bb.readInt());
     this.setFinishTime(bb.readInt());
     // The boolean is read with the same helper that writeTo uses, so the encodings match.
-    boolean reverse = IPacket.readBoolean(bb);
-    this.setReverseOnEnd(reverse);
+    this.setReverseOnEnd(IPacket.readBoolean(bb));
   }
 
   /**
