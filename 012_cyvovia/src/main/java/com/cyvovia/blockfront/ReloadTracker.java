@@ -65,7 +65,7 @@ public class ReloadTracker {
             previousReloadTicks = reloadTicksLeft;
             if (reloading && --reloadTicksLeft <= 0) {
                 // Runs when the countdown ends, publishing the predicted post-reload ammo.
-                beginReload(weapon, stack);
+                finishReload(weapon, stack);
             }
 
             // A prediction the server never confirms expires after 60 ticks and the stack's values
@@ -287,7 +287,7 @@ public class ReloadTracker {
         lastAmmo = currentClip;
     }
 
-    private static void beginReload(@NotNull GunItem weapon, @NotNull ItemStack stack) {
+    private static void finishReload(@NotNull GunItem weapon, @NotNull ItemStack stack) {
         reloading = false;
         reloadTicksLeft = 0;
         int clipAmmo = computeClipAmmo(stack);
