@@ -1,5 +1,6 @@
 package com.cyvovia.blockfront;
 
+import com.cyvovia.bflib.common.ColorReferences;
 import com.mojang.blaze3d.vertex.PoseStack;
 
 import it.unimi.dsi.fastutil.objects.ObjectArrayList;
@@ -129,7 +130,7 @@ public class FeedContext {
     private void renderBackground(@NotNull GuiGraphics graphics, int width) {
         // The background reaches 3px left of the sections and 2px past their right edge. The
         // outline sits one pixel inside it on every side.
-        GuiRenderUtil.fillRect(graphics, -3, -2, width + 5, 15, 0xFF212121); // background
+        GuiRenderUtil.fillRect(graphics, -3, -2, width + 5, 15, ColorReferences.COLOR_KILL_FEED_ENTRY_BACKGROUND); // background
         final int c1 = this.style.getOutlineColorTop();
         final int c2 = this.style.getOutlineColorBottom();
         RenderUtil2.fillRect(graphics, -2, -1, width + 3, 1, c1); // top

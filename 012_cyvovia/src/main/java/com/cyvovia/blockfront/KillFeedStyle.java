@@ -1,14 +1,16 @@
 package com.cyvovia.blockfront;
 
+import com.cyvovia.bflib.common.ColorReferences;
+
 /**
  * Outline colours for a line as ARGB, top and bottom, blended down the sides. The two self styles
  * are partly transparent, and their tops are more opaque than their bottoms.
  */
 public enum KillFeedStyle {
 
-    DEFAULT(0xFF555555, 0xFF444444),
-    SELF(0x77FFFFFF, 0x55FFFFFF),
-    SELF_DEATH(0x77FF6868, 0x55FF6868);
+    DEFAULT(ColorReferences.COLOR_KILL_FEED_ENTRY_OUTLINE_COLOR_DEFAULT_TOP, ColorReferences.COLOR_KILL_FEED_ENTRY_OUTLINE_COLOR_DEFAULT_BOTTOM),
+    SELF(ColorReferences.COLOR_KILL_FEED_ENTRY_OUTLINE_COLOR_SELF_TOP, ColorReferences.COLOR_KILL_FEED_ENTRY_OUTLINE_COLOR_SELF_BOTTOM),
+    SELF_DEATH(ColorReferences.KILL_FEED_ENTRY_OUTLINE_COLOR_SELF_DEATH_TOP, ColorReferences.KILL_FEED_ENTRY_OUTLINE_COLOR_SELF_DEATH_BOTTOM);
 
     private final int outlineColorTop;
     private final int outlineColorBottom;

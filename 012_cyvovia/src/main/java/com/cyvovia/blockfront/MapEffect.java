@@ -1,5 +1,6 @@
 package com.cyvovia.blockfront;
 
+import com.cyvovia.bflib.common.ColorReferences;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 
@@ -161,7 +162,7 @@ public abstract class MapEffect {
         AABB insetBounds = bounds.inflate( -0.02f ); // Slightly smaller than the outer bounds
 
         // Outer bounds: white, or blue when the effect is referenced by the client player cache.
-        int renderColor = ClientPlayerCache.containsUuid( this.uniqueId ) ? 0x40D0FF : 0xFFFFFF;
+        int renderColor = ClientPlayerCache.containsUuid( this.uniqueId ) ? ColorReferences.COLOR_MAP_EFFECT_REFERENCE : 0xFFFFFF;
         drawBox( poseStack, lineConsumer, bounds, renderColor );
 
         // Inner bounds: green when the effect is enabled, red when it is disabled.
@@ -244,8 +245,8 @@ public abstract class MapEffect {
             {
                 MutableComponent effectNameComponent = Component.literal( associatedName ).withStyle( ChatFormatting.GRAY );
 
-                components.add( Component.literal( "Referenced Map Effect" ).withColor( 0x40D0FF ) );
-                components.add( Component.literal( "Ref: " ).withColor( 0x40D0FF ).append( effectNameComponent ) );
+                components.add( Component.literal( "Referenced Map Effect" ).withColor( ColorReferences.COLOR_MAP_EFFECT_REFERENCE ) );
+                components.add( Component.literal( "Ref: " ).withColor( ColorReferences.COLOR_MAP_EFFECT_REFERENCE ).append( effectNameComponent ) );
                 components.add( Component.empty() );
             }
         }
