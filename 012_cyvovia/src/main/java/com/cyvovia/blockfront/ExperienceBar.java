@@ -45,7 +45,7 @@ public class ExperienceBar extends AbstractWidget {
       GuiRenderUtil.fillRect(graphics, x, y, this.width, this.height, GuiRenderUtil.getPanelColor(), 0.6F);
       GuiRenderUtil.fillRect(graphics, x + 1, y + this.height - 9, (int) ((this.width - 2) * this.shown), 8, ColorReferences.COLOR_THEME_YELLOW_SOLID);
       Component label = Component.literal(this.rank.getTitle()).append(Component.literal("  " + TextUtils2.formatNumber(this.exp) + " EXP").withStyle(ChatFormatting.GRAY));
-      graphics.drawString(net.minecraft.client.Minecraft.getInstance().font, label, x + 4, y + 4, 0xFFFFFF);
+      graphics.drawString(net.minecraft.client.Minecraft.getInstance().font, label, x + 4, y + 4, ColorReferences.COLOR_WHITE);
    }
 
    @Override

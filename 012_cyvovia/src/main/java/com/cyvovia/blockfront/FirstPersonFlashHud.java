@@ -26,7 +26,7 @@ public final class FirstPersonFlashHud extends HudLayer2 {
 			return;
 
 		// The blackFlash option swaps the white flash for solid black.
-		final int color = ClientConfig.blackFlash.isEnabled() ? ColorReferences.COLOR_BLACK_SOLID : 0xFFFFFF;
+		final int color = ClientConfig.blackFlash.isEnabled() ? ColorReferences.COLOR_BLACK_SOLID : ColorReferences.COLOR_WHITE;
 
 		// Alpha is capped at 1.0 because the recoil offset can exceed it.
 		GuiRenderUtil.fillRect(graphics, 0, 0, width, height, color, Math.min(brightness, 1.0f));

@@ -162,7 +162,7 @@ public abstract class MapEffect {
         AABB insetBounds = bounds.inflate( -0.02f ); // Slightly smaller than the outer bounds
 
         // Outer bounds: white, or blue when the effect is referenced by the client player cache.
-        int renderColor = ClientPlayerCache.containsUuid( this.uniqueId ) ? ColorReferences.COLOR_MAP_EFFECT_REFERENCE : 0xFFFFFF;
+        int renderColor = ClientPlayerCache.containsUuid( this.uniqueId ) ? ColorReferences.COLOR_MAP_EFFECT_REFERENCE : ColorReferences.COLOR_WHITE;
         drawBox( poseStack, lineConsumer, bounds, renderColor );
 
         // Inner bounds: green when the effect is enabled, red when it is disabled.
