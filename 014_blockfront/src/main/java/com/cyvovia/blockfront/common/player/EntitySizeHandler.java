@@ -17,11 +17,11 @@ public class EntitySizeHandler {
     public static void adjustSize(@Nonnull EntityEvent.Size evt, @Nonnull Player player, boolean crouching) {
         // A NullPointerException here leaves the event's size unchanged.
         try {
-            final PlayerRoundData stats = PlayerDataManager.getRoundData(player.getUUID());
+            final PlayerRoundData roundData = PlayerDataManager.getRoundData(player.getUUID());
 
             final EntityDimensions originalDim = evt.getOldSize();
 
-            if (stats.isAiming()) {
+            if (roundData.isAiming()) {
                 evt.setNewEyeHeight(0.2f);
                 if (crouching) {
                     evt.setNewSize(new EntityDimensions(originalDim.width(), 1.25f, 0.2f, originalDim.fixed()));
