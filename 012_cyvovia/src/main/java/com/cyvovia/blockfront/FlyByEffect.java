@@ -168,8 +168,8 @@ public class FlyByEffect extends MapEffect implements ClientEffect {
     }
 
     @Override
-    public void renderDebug(@NotNull Minecraft minecraft, @NotNull RenderLevelStageEvent event, MultiBufferSource.@NotNull BufferSource buffer, @NotNull PoseStack matrixStack, @NotNull GuiGraphics guiGraphics, @NotNull Font font, @NotNull Camera camera, boolean rayTraced) {
-        super.renderDebug(minecraft, event, buffer, matrixStack, guiGraphics, font, camera, rayTraced);
+    public void renderDebug(@NotNull Minecraft minecraft, @NotNull RenderLevelStageEvent event, MultiBufferSource.@NotNull BufferSource buffer, @NotNull PoseStack matrixStack, @NotNull GuiGraphics guiGraphics, @NotNull Font font, @NotNull Camera camera, boolean isRenderingHighlighted) {
+        super.renderDebug(minecraft, event, buffer, matrixStack, guiGraphics, font, camera, isRenderingHighlighted);
 
         for (PlaneInstance plane : this.activePlanes) {
             // One line covers the path already flown and the other the path still ahead.

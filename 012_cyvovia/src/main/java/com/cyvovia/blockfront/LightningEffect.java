@@ -128,8 +128,8 @@ public class LightningEffect extends MapEffect {
 
     @OnlyIn(value = Dist.CLIENT)
     @Override
-    public void renderDebug(@NotNull Minecraft minecraft, @NotNull RenderLevelStageEvent event, MultiBufferSource.@NotNull BufferSource bufferSource, @NotNull PoseStack poseStack, @NotNull GuiGraphics guiGraphics, @NotNull Font font, @NotNull Camera camera, boolean isEditor) {
-        super.renderDebug(minecraft, event, bufferSource, poseStack, guiGraphics, font, camera, isEditor);
+    public void renderDebug(@NotNull Minecraft minecraft, @NotNull RenderLevelStageEvent event, MultiBufferSource.@NotNull BufferSource bufferSource, @NotNull PoseStack poseStack, @NotNull GuiGraphics guiGraphics, @NotNull Font font, @NotNull Camera camera, boolean isRenderingHighlighted) {
+        super.renderDebug(minecraft, event, bufferSource, poseStack, guiGraphics, font, camera, isRenderingHighlighted);
 
         Vec2 startPos = this.startPos;
         Vec2 endPos = this.endPos;
