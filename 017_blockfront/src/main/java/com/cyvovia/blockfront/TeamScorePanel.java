@@ -1,5 +1,7 @@
 package com.cyvovia.blockfront;
 
+import com.cyvovia.bflib.common.ColorReferences;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.chat.Component;
@@ -50,7 +52,7 @@ public class TeamScorePanel<G extends Game<G, P, ?>, P extends GameState<G>> ext
             int score = axis.getResource(this.resource);
             if (score != this.lastAxis) {
                 this.lastAxis = score;
-                axisText.setText(Component.literal(TextFormat.formatNumber(score)).withColor(0x7E3831));
+                axisText.setText(Component.literal(TextFormat.formatNumber(score)).withColor(ColorReferences.COLOR_TEAM_AXIS));
             }
         }
 
@@ -59,7 +61,7 @@ public class TeamScorePanel<G extends Game<G, P, ?>, P extends GameState<G>> ext
             int score = allies.getResource(this.resource);
             if (score != this.lastAllies) {
                 this.lastAllies = score;
-                alliesText.setText(Component.literal(TextFormat.formatNumber(score)).withColor(0x7C8148));
+                alliesText.setText(Component.literal(TextFormat.formatNumber(score)).withColor(ColorReferences.COLOR_TEAM_ALLIES));
             }
         }
     }
