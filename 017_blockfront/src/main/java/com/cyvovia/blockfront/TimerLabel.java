@@ -28,12 +28,12 @@ public class TimerLabel<G extends Game<G, P, ?>, P extends GameState<G>> extends
 
 	@Override
 	public void update(@NotNull Minecraft minecraft, @NotNull G game, @NotNull P gamePlayer, @NotNull ClientGamemode<G, P> gamemode, @NotNull LocalPlayer player) {
-		MutableComponent active = gamemode.getTimer().getText();
+		MutableComponent timerText = gamemode.getTimer().getText();
 		// Unchanged timer text skips setText; on the first call lastText is null, so equals is
 		// false and the text is set.
-		if (active.equals(this.lastText)) return;
+		if (timerText.equals(this.lastText)) return;
 
-		this.lastText = active;
-		this.label.setText(active);
+		this.lastText = timerText;
+		this.label.setText(timerText);
 	}
 }
