@@ -87,8 +87,8 @@ public final class WeaponSlotSwitcher {
       } else if (isWeaponActive(player)) {
          return true;
       } else {
-         ClientGamemode serverInfo = modManager.getGamemode();
-         if (serverInfo != null && serverInfo.isRunning()) {
+         ClientGamemode gamemode = modManager.getGamemode();
+         if (gamemode != null && gamemode.isRunning()) {
             return InteractionRules.isRestricted(player) ? false : slot >= 0 && slot < 9 && player.getInventory().getItem(slot).isEmpty();
          } else {
             return false;
