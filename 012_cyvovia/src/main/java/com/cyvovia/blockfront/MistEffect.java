@@ -85,17 +85,17 @@ public class MistEffect extends MapEffect implements ClientEffect {
     }
 
     @OnlyIn(Dist.CLIENT)
-    private void renderMistPoint(int colorId, @NotNull LocalPlayer player, @NotNull ClientLevel level, @NotNull GuiGraphics guiGraphics, PoseStack poseStack, double x, double z) {
+    private void renderMistPoint(int color, @NotNull LocalPlayer player, @NotNull ClientLevel level, @NotNull GuiGraphics guiGraphics, PoseStack poseStack, double x, double z) {
         // Only exact multiples of SPACING pass. x and z are the floored player position plus an
         // integer offset, so every other point on each axis passes. Negative values like -4 pass,
         // since -4 % 2 is -0.0.
         if ((x % SPACING != 0) || (z % SPACING != 0)) return;
 
-        float dx = (float) player.distanceToSqr(x, this.yPos, z);
+        float distanceSqr = (float) player.distanceToSqr(x, this.yPos, z);
         // The distance is normalised by MIST_RANGE. With radius 15, a point 4 blocks away gives
         // 0.6, so alpha is 0.4. Points from about 6.7 blocks out get alpha 0, and the nearest ones
         // at most 0.9.
-        float distance = Mth.sqrt(dx) / MIST_RANGE;
+        float distance = Mth.sqrt(distanceSqr) / MIST_RANGE;
         float alpha = 1.0F - Mth.clamp(distance * this.radius, MIN_ALPHA, MAX_ALPHA);
 
         // Lifts the billboard 0.1 to 0.28 above yPos, higher for more opaque points.
@@ -106,7 +106,7 @@ public class MistEffect extends MapEffect implements ClientEffect {
         // Arguments go as x, z, y.
         if (!InteractionRules.isBlockedAt(level, blockPos.getX(), blockPos.getZ(), blockPos.getY())) {
             // Final opacity is alpha * 0.25, so at most 0.225.
-            RenderUtil2.renderBillboard(poseStack, guiGraphics, floorMistTexture, pos.x, pos.y, pos.z, 256.0F, 256.0F, alpha * ALPHA_SCALE, colorId, true);
+            RenderUtil2.renderBillboard(poseStack, guiGraphics, floorMistTexture, pos.x, pos.y, pos.z, 256.0F, 256.0F, alpha * ALPHA_SCALE, color, true);
         }
     }
 
@@ -125,7 +125,7 @@ public class MistEffect extends MapEffect implements ClientEffect {
         // Nothing is drawn without a current game, since the colour comes from its map settings.
         if (game == null) return;
 
-        int colorId = game.getProfile().getBorderColor();
+        int color = game.getProfile().getBorderColor();
 
         // Render mist grid around player
         final double x = Mth.floor(localPlayer.getX());
@@ -135,7 +135,7 @@ public class MistEffect extends MapEffect implements ClientEffect {
         // which at most a quarter pass the spacing check.
         for (int ox = -this.radius; ox < this.radius; ox++) {
             for (int oz = -this.radius; oz < this.radius; oz++) {
-                this.renderMistPoint(colorId, localPlayer, clientLevel, guiGraphics, poseStack, x + ox, z + oz);
+                this.renderMistPoint(color, localPlayer, clientLevel, guiGraphics, poseStack, x + ox, z + oz);
             }
         }
     }
