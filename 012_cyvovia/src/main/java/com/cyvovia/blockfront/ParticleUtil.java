@@ -91,16 +91,16 @@ public class ParticleUtil {
         // A count of zero or less spawns nothing.
         for (int i = 0; i < count; i++) {
             // Random radius within the shell and a uniformly distributed direction.
-            double r2 = minRadius + (maxRadius - minRadius) * Math.cbrt(clientLevel.random.nextDouble());
+            double r = minRadius + (maxRadius - minRadius) * Math.cbrt(clientLevel.random.nextDouble());
             double theta = 2 * Math.PI * clientLevel.random.nextDouble();
             // Taking acos of a uniform value in [-1, 1] makes cos(phi) uniform, which covers the
             // sphere evenly. A plain uniform phi would crowd particles at the poles.
             double phi = Math.acos(2 * clientLevel.random.nextDouble() - 1);
 
-            double posX = pos.x + r2 * Math.sin(phi) * Math.cos(theta);
-            double posY = pos.y + r2 * Math.sin(phi) * Math.sin(theta);
+            double posX = pos.x + r * Math.sin(phi) * Math.cos(theta);
+            double posY = pos.y + r * Math.sin(phi) * Math.sin(theta);
             // Z is the polar axis here. spawnInHemisphere uses Y instead.
-            double posZ = pos.z + r2 * Math.cos(phi);
+            double posZ = pos.z + r * Math.cos(phi);
 
             // Velocity points along the same direction as the offset, outward from the centre with
             // magnitude velocity whatever the radius. A negative velocity points inward.
@@ -281,7 +281,7 @@ public class ParticleUtil {
         // Air spawns nothing.
         if (!state.isAir()) {
             BlockParticleOption blockParticle = new BlockParticleOption(ParticleTypes.BLOCK, state).setPos(pos);
-            for (int ii = 0; ii < 5; ii++) {
+            for (int i = 0; i < 5; i++) {
                 spawnParticle(minecraft, clientModManager, level, blockParticle, position.x, position.y, position.z,
                         directionVector.x, directionVector.y, directionVector.z
                 );

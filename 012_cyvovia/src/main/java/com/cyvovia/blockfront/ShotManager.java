@@ -276,7 +276,7 @@ public class ShotManager<LevelT extends Level, EntityT extends LivingEntity, Pla
 
         // Snapshots the list sizes before advancing, so only hits appended by this update are
         // reported. If a list didn't grow, an empty list is passed.
-        int previousHits = behavior.getBlockHits().size();
+        int previousBlockHits = behavior.getBlockHits().size();
         int previousEntityHits = behavior.getEntityHits().size();
 
         boolean completed = behavior.advance(matchContext, level, shot.shooter, shot.spread);
@@ -293,7 +293,7 @@ public class ShotManager<LevelT extends Level, EntityT extends LivingEntity, Pla
         // List.copyOf detaches the reported hits from the behavior's own lists, which keep
         // changing and are reset on release. It throws if a hit is null.
         recordSample(matchContext, level, shot, currentTime,
-                previousHits < newBlockHits.size() ? List.copyOf(newBlockHits.subList(previousHits, newBlockHits.size())) : List.of(),
+                previousBlockHits < newBlockHits.size() ? List.copyOf(newBlockHits.subList(previousBlockHits, newBlockHits.size())) : List.of(),
                 previousEntityHits < newEntityHits.size() ? List.copyOf(newEntityHits.subList(previousEntityHits, newEntityHits.size())) : List.of(),
                 completed);
 

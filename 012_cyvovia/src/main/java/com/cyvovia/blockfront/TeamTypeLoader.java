@@ -196,8 +196,7 @@ public class TeamTypeLoader extends JsonResourceLoader<TeamTypeDefinition> {
             List<LoadOut> resolvedLoadOuts = new ObjectArrayList<>();
 
             for (LoadOut loadOut : loadOuts) {
-                LoadOut resolved = resolveLoadout(loadOut, classTemplates, nation);
-                resolvedLoadOuts.add(resolved);
+                resolvedLoadOuts.add(resolveLoadout(loadOut, classTemplates, nation));
             }
 
             result.put(raceId, resolvedLoadOuts);
