@@ -9,6 +9,7 @@ import java.util.UUID;
 import javax.annotation.CheckForNull;
 import javax.annotation.Nullable;
 
+import com.cyvovia.bflib.common.ColorReferences;
 import com.cyvovia.blockfront.common.player.PlayerContext;
 import com.cyvovia.blockfront.common.player.PlayerData;
 
@@ -43,10 +44,10 @@ public final class ServerDefusalMode extends GameState<DefusalGameState> {
     public ServerDefusalMode(@NotNull DefusalGameState game, @NotNull PlayerContext<?> connection) {
         super(game, connection);
 
-        Style allies = Style.EMPTY.withColor(TextColor.fromRgb(0x7C8148));
-        Style alliesTag = Style.EMPTY.withColor(TextColor.fromRgb(0xE5EADC));
-        Style axis = Style.EMPTY.withColor(TextColor.fromRgb(0x7E3831));
-        Style axisTag = Style.EMPTY.withColor(TextColor.fromRgb(0xE4D5D4));
+        Style allies = Style.EMPTY.withColor(TextColor.fromRgb(ColorReferences.COLOR_TEAM_ALLIES));
+        Style alliesTag = Style.EMPTY.withColor(TextColor.fromRgb(ColorReferences.COLOR_TEAM_ALLIES_CHAT));
+        Style axis = Style.EMPTY.withColor(TextColor.fromRgb(ColorReferences.COLOR_TEAM_AXIS));
+        Style axisTag = Style.EMPTY.withColor(TextColor.fromRgb(ColorReferences.COLOR_TEAM_AXIS_CHAT));
         // Team capacity comes from the manager's config, not from the client's TEAM_SIZE.
         int teamSize = game.getConfig().getTeamSize();
         addTeam(new Team(game, "Allies", allies, alliesTag, teamSize));
