@@ -18,11 +18,11 @@ public final class EntitySizeHandler2 {
      * yet in a level pass through untouched.
      */
     @SubscribeEvent
-    public static void onEntitySize(@Nonnull EntityEvent.Size size) {
-        Entity entity = size.getEntity();
+    public static void onEntitySize(@Nonnull EntityEvent.Size event) {
+        Entity entity = event.getEntity();
         if (!entity.isAddedToWorld()) return;
         if (entity instanceof ServerPlayer player) {
-            EntitySizeHandler.adjustSize(size, player, false);
+            EntitySizeHandler.adjustSize(event, player, false);
         }
     }
 }
