@@ -84,7 +84,7 @@ public class LightEffect extends ChunkGatedEffect {
      * Only takes effect at the next activation. An existing light keeps its current brightness
      * base until then.
      */
-    public LightEffect setLightLevel(float brightness) {
+    public LightEffect setBrightness(float brightness) {
         this.brightness = brightness;
         return this;
     }

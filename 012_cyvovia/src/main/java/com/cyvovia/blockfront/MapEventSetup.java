@@ -129,13 +129,12 @@ public class MapEventSetup {
 	        	            // with the map data. Without this, repeated runs would stack lights.
 	        	            effects.removeIf(eff -> eff instanceof LightEffect);
 
-	        	          // Two lights, both colour 0xFF7200, radius 4.0 and level 15.0. 15 is the
-	        	          // top of Minecraft's 0–15 light scale.
+	        	          // Two lights, both colour 0xFF7200, radius 4.0 and brightness 15.0.
 	        	          Vec3 firstLightPos = new Vec3(6636.5, 91.5, 1244.5);
 	        	          Vec3 secondLightPos=new Vec3(6603.5, 88.05, 1251.5);
 	        	            // Add the new LightEffect instances
-	        	            p.addEffect(new LightEffect(0xFF7200, firstLightPos).setRadius(4.0F).setLightLevel(15.0F));
-	        	            p.addEffect(new LightEffect(0xFF7200, secondLightPos).setRadius(4.0F).setLightLevel(15.0F));
+	        	            p.addEffect(new LightEffect(0xFF7200, firstLightPos).setRadius(4.0F).setBrightness(15.0F));
+	        	            p.addEffect(new LightEffect(0xFF7200, secondLightPos).setRadius(4.0F).setBrightness(15.0F));
         	    	 }
         	 }
         	
