@@ -121,7 +121,7 @@ public final class GunDefinitions {
             if (GunDamageConfig.find(def.getDamageConfigId()) == null) {
                 problems.add(where + "unknown damage config '" + def.getDamageConfigId() + "'");
             }
-            // NetworkPhase.find falls back to DEFAULT for an unknown id, so flag the fallback.
+            // GunSpreadConfig.find falls back to DEFAULT for an unknown id, so flag the fallback.
             if (GunSpreadConfig.find(def.getSpreadConfigId()) == GunSpreadConfig.DEFAULT) {
                 problems.add(where + "unknown spread config '" + def.getSpreadConfigId() + "'");
             }
