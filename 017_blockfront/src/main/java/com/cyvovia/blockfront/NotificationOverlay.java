@@ -110,7 +110,7 @@ public final class NotificationOverlay {
         this.root.setWidth(screenWidth).setHeight(screenHeight);
     }
     
-    public void render(@NotNull GuiGraphics gg, double mouseX, double mouseY) {
+    public void render(@NotNull GuiGraphics graphics, double mouseX, double mouseY) {
         long now = System.nanoTime();
         // The first frame gets a delta of 0. Later deltas are in seconds and capped at
         // MAX_FRAME_DELTA, so a 2 s stall advances animations by only 0.1 s. A 16,666,667 ns gap
@@ -130,7 +130,7 @@ public final class NotificationOverlay {
         this.updateHover(effectiveMouseX, effectiveMouseY);
         
         //Render widget tree into canvas
-        this.renderer.begin(gg, mouseX, mouseY, deltaTime);
+        this.renderer.begin(graphics, mouseX, mouseY, deltaTime);
         // The tooltip and inspector are drawn after the tree and the queue, so they come later in
         // draw order.
         this.root.layout(this.renderer);
@@ -306,14 +306,14 @@ public final class NotificationOverlay {
     private void updateHover(double mouseX, double mouseY) {
         // Reuses the spare list. After the swap at the end it becomes hoveredWidgets, and the
         // previous hover list becomes next frame's buffer.
-        List<Widget<?>> old = this.hoverBuffer;
-        old.clear();
+        List<Widget<?>> nowHovered = this.hoverBuffer;
+        nowHovered.clear();
 
         // Negative coordinates mean the mouse is disabled; skip hover entirely
         if (mouseX >= 0 && mouseY >= 0) {
             // Adds the hit widget and then every parent, so the whole chain counts as hovered.
             for (Widget<?> w = this.findWidgetAt(mouseX, mouseY); w != null; w = w.getParent()) {
-                old.add(w);
+                nowHovered.add(w);
             }
         }
 
@@ -323,10 +323,10 @@ public final class NotificationOverlay {
         for (Widget<?> widget : this.hoveredWidgets) {
             // Un-hovers widgets that left the chain. contains is a linear scan, so cost grows with
             // the square of the chain length.
-            if (!old.contains(widget)) widget.setHovered(false);
+            if (!nowHovered.contains(widget)) widget.setHovered(false);
         }
 
-        for (Widget<?> widget : old) {
+        for (Widget<?> widget : nowHovered) {
             // Inert widgets stay in the list, so they still count for tooltips, but they are never
             // set hovered, never play a sound and never narrate.
             if (widget.isInert()) continue;
@@ -346,7 +346,7 @@ public final class NotificationOverlay {
         if (narration != null) Minecraft.getInstance().getNarrator().sayNow(Component.literal(narration.getString()));
         
         this.hoverBuffer = this.hoveredWidgets;
-        this.hoveredWidgets = old;
+        this.hoveredWidgets = nowHovered;
     }
     
     /**
@@ -513,12 +513,12 @@ public final class NotificationOverlay {
         
         // Native Minecraft tooltip rendering
         if (this.useNativeTooltips) {
-            GuiGraphics gg = this.renderer.getGuiGraphics();
-            PoseStack pose = gg.pose();
+            GuiGraphics graphics = this.renderer.getGuiGraphics();
+            PoseStack pose = graphics.pose();
             pose.pushPose();
             // Z of 400 places the tooltip above earlier draws.
             pose.translate(0.0f, 0.0f, 400.0f);
-            gg.renderComponentTooltip(this.renderer.getFont(), tooltip, (int) mouseX, (int) mouseY);
+            graphics.renderComponentTooltip(this.renderer.getFont(), tooltip, (int) mouseX, (int) mouseY);
             pose.popPose();
             
             return;
