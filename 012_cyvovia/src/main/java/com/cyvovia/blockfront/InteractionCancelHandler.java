@@ -88,14 +88,14 @@ public final class InteractionCancelHandler {
      */
     private static void handleInteraction(@NotNull final PlayerInteractEvent event) {
         // only while a game is active
-        ClientModManager modVars = ClientModManager.getInstance();
+        ClientModManager modManager = ClientModManager.getInstance();
         // The assert only runs with -ea. Without it, a null context throws NullPointerException at
         // getGame.
-        assert modVars != null : "Mod manager is not null!";
-        if (modVars.getGame() == null)
+        assert modManager != null : "Mod manager is not null!";
+        if (modManager.getGame() == null)
             return;
 
-        ClientContext playerDataManager = modVars.getProvider();
+        ClientContext playerDataManager = modManager.getProvider();
         Player player = event.getEntity();
         // The player data is looked up for the event's entity and passed to the rules as returned,
         // with no null check here.
