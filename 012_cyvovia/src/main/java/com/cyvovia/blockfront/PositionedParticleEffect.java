@@ -85,7 +85,7 @@ public class PositionedParticleEffect extends DistanceGatedEffect {
    @NotNull
    private SimpleParticleType particleType;
    private int maxTick;
-   private int tickCounter2 = 0;
+   private int spawnCounter = 0;
    @Nullable
    private Supplier<SoundEvent> sound = null;
    private float soundVolume;
@@ -122,11 +122,11 @@ public class PositionedParticleEffect extends DistanceGatedEffect {
       float deltaTick
    ) {
       // Only spawn once the counter has run past maxTick, then start counting again
-      if (this.tickCounter2++ > this.maxTick) {
+      if (this.spawnCounter++ > this.maxTick) {
          // The counter counts renderActive calls, not game ticks. Because the check uses the value
          // before the increment and restarts at 0, one spawn happens every maxTick + 2 calls. For
          // example, maxTick 10 spawns on every 12th call. A negative maxTick spawns on every call.
-         this.tickCounter2 = 0;
+         this.spawnCounter = 0;
          // Each offset lies in [-spread/2, spread/2), so spreadXZ is the full width of the spawn
          // box. A spreadY of 0 keeps particles at the exact height.
          float off_x = (random.nextFloat() - 0.5F) * this.spreadXZ;
@@ -149,7 +149,7 @@ public class PositionedParticleEffect extends DistanceGatedEffect {
    ) {
       super.addDebugInfo(mc, modManager, player, level, lines);
       // Before each spawn the shown count reaches maxTick + 1.
-      lines.add(Component.literal("Particle: " + SoundEvents2.getParticleId(this.particleType) + ", tick " + this.tickCounter2 + "/" + this.maxTick));
+      lines.add(Component.literal("Particle: " + SoundEvents2.getParticleId(this.particleType) + ", tick " + this.spawnCounter + "/" + this.maxTick));
       SoundEvent soundEv = this.sound != null ? this.sound.get() : null;
       if (soundEv != null) {
          lines.add(Component.literal(String.format("Sound: %s (vol %.2f)", SoundEvents2.getSoundId(soundEv), this.soundVolume)));
@@ -230,6 +230,6 @@ public class PositionedParticleEffect extends DistanceGatedEffect {
    public void reset(@NotNull Minecraft mc, @NotNull RandomSource random) {
       super.reset(mc, random);
       // Reset starts the countdown over, so the first spawn comes a full period later.
-      this.tickCounter2 = 0;
+      this.spawnCounter = 0;
    }
 }
