@@ -274,7 +274,7 @@ public final class DefBombMode {
 
                      state.ticks++;
                      // Ticks of holding still: planting takes 64, defusing 100.
-                     int duration = plantMode ? 64 : 100;
+                     int duration = plantMode ? BombItem.PLANT_DURATION : BombDefuseKitItem.DEFUSE_DURATION;
                      if (state.ticks >= duration) {
                         if (plantMode) {
                            this.spawnBombOnPlayer(level, player);
@@ -334,7 +334,7 @@ public final class DefBombMode {
 
    @Nullable
    private BombEntity findNearbyBomb(@NotNull ServerPlayer player) {
-      List<BombEntity> bombs = player.level().getEntitiesOfClass(BombEntity.class, player.getBoundingBox().inflate(0.75));
+      List<BombEntity> bombs = player.level().getEntitiesOfClass(BombEntity.class, player.getBoundingBox().inflate(BombDefuseKitItem.DEFUSE_RANGE));
       BombEntity bomb = bombs.stream().min(Comparator.comparingDouble(player::distanceToSqr)).orElse(null);
       return bomb == null ? null : (this.canDefuseBomb(player, bomb) ? bomb : null);
    }
