@@ -27,12 +27,12 @@ public class EventScaleHandler {
      */
     @SubscribeEvent
     public static void onDamage(@NotNull final DamageEvents.DamageEvent damageEvent) {
-        ClientModManager modVars = ClientModManager.getInstance();
+        ClientModManager modManager = ClientModManager.getInstance();
         // The assert only runs with -ea. Without it, a null context throws NullPointerException at
         // getGame.
-        assert modVars != null : "Client mod manager is null!";
+        assert modManager != null : "Client mod manager is null!";
 
-        Game game = modVars.getGame();
+        Game game = modManager.getGame();
 
         // no game running, no custom handling
         if (game == null) return;

@@ -41,15 +41,15 @@ public final class JumpHandler {
         // Players that fail isSurvivalPlayer jump freely.
         if (!PlayerClassData.isSurvivalPlayer(localPlayer)) return;
 
-        ClientModManager modVars = ClientModManager.getInstance();
-        assert modVars != null : "Client mod manager is null!";
+        ClientModManager modManager = ClientModManager.getInstance();
+        assert modManager != null : "Client mod manager is null!";
 
-        Game game = modVars.getGame();
+        Game game = modManager.getGame();
         if (game == null) return;
 
         if (!game.isJumpLimited(player)) return;
 
-        PlayerState playerState = modVars.getPlayerState();
+        PlayerState playerState = modManager.getPlayerState();
         if (playerState == null) return;
 
         // Exactly 3 stamina is enough, because the check below is a strict less-than.

@@ -32,12 +32,12 @@ public final class MouseClickHandler {
             return;
 
         // With no client context yet, the click passes through untouched.
-        ClientModManager modVars = ClientModManager.getInstance();
-        if (modVars == null) return;
+        ClientModManager modManager = ClientModManager.getInstance();
+        if (modManager == null) return;
 
         // Cancelling at HIGHEST priority also keeps the click from lower-priority listeners on the
         // same event, such as WeaponMouseHandler, which does not receive cancelled events.
-        if (modVars.getClickHandler().shouldCancelClick(Minecraft.getInstance())) {
+        if (modManager.getClickHandler().shouldCancelClick(Minecraft.getInstance())) {
             mouseClickEvent.setCanceled(true);
         }
     }
