@@ -634,25 +634,25 @@ public class MapProfile {
      * Adds a new {@link MapEffectTemplate} to this profile so the next
      * {@link #spawnTemplateEffects} call may create a runtime {@link MapEffect} for it.
      *
-     * @param tmp the template to add.
+     * @param template the template to add.
      */
-    public void addTemplate(@NotNull MapEffectTemplate tmp) {
-        this.effectTemplates.add(tmp);
+    public void addTemplate(@NotNull MapEffectTemplate template) {
+        this.effectTemplates.add(template);
     }
 
     /**
      * Removes a template from this profile and from {@link #templateEffects} and
      * {@link #activeEffects}, and rebuilds the stage-renderer map.
      *
-     * @param tmp the template to remove.
+     * @param template the template to remove.
      */
-    public void removeTemplate(@NotNull MapEffectTemplate tmp) {
+    public void removeTemplate(@NotNull MapEffectTemplate template) {
         // Removes the first equal template, while the mappings below are matched by identity.
-        this.effectTemplates.remove(tmp);
+        this.effectTemplates.remove(template);
 
         // If it has an active runtime effect
         this.templateEffects.entrySet().removeIf(e -> {
-            if (e.getValue() == tmp) {
+            if (e.getValue() == template) {
                 this.activeEffects.removeIf(eff -> eff.uniqueId.equals(e.getKey()));
                 return true;
             }
