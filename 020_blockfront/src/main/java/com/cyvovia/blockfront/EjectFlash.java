@@ -106,24 +106,24 @@ public class EjectFlash {
     /**
      * Renders a flash effect.
      *
-     * @param ctx             The current {@link PoseStack}
+     * @param poseStack       The current {@link PoseStack}
      * @param guiGraphics     The current {@link GuiGraphics}
      * @param alphaMultiplier Multiplier applied to the flash alpha.
-     * @param ctxPartialTicks How much of a partial tick has passed.
+     * @param partialTicks    How much of a partial tick has passed.
      */
-    public void render(@NotNull PoseStack ctx, @NotNull GuiGraphics guiGraphics, float alphaMultiplier, float ctxPartialTicks) {
+    public void render(@NotNull PoseStack poseStack, @NotNull GuiGraphics guiGraphics, float alphaMultiplier, float partialTicks) {
         // Half the interpolated size. It is zero until the first post-delay tick, which skips
         // drawing.
-        float size = 1.0f * PositionHelper.lerpFloat(this.size, this.prevSize, ctxPartialTicks) * 0.5f;
+        float size = 1.0f * PositionHelper.lerpFloat(this.size, this.prevSize, partialTicks) * 0.5f;
         if (size <= 0) return;
 
         // Mirroring negates both the x offset and the rotation, so the two sides are exact
         // reflections.
         float offset = size + 0.1f;
-        float alpha = PositionHelper.lerpFloat(this.alpha, this.prevAlpha, ctxPartialTicks);
-        float scale = PositionHelper.lerpFloat(this.scale, this.prevScale, ctxPartialTicks);
+        float alpha = PositionHelper.lerpFloat(this.alpha, this.prevAlpha, partialTicks);
+        float scale = PositionHelper.lerpFloat(this.scale, this.prevScale, partialTicks);
 
-        GuiRenderUtil.drawTexture(ctx, guiGraphics, this.texture,
+        GuiRenderUtil.drawTexture(poseStack, guiGraphics, this.texture,
                 this.mirrored ? -offset : offset, -offset,
                 scale, scale, this.mirrored ? -ROTATION_DEGREES : ROTATION_DEGREES,
                 FLASH_ALPHA * alpha * alphaMultiplier
