@@ -46,7 +46,7 @@ public final class ItemIconRenderer {
     private ItemIconRenderer() {
     }
 
-    public static void renderItemIcon(@NotNull PoseStack poseStack, @NotNull GuiGraphics graphic, @NotNull ItemStack itemStack, float x, float y, float size) {
+    public static void renderItemIcon(@NotNull PoseStack poseStack, @NotNull GuiGraphics graphics, @NotNull ItemStack itemStack, float x, float y, float size) {
         if (itemStack.isEmpty()) {
             return;
         }
@@ -69,7 +69,7 @@ public final class ItemIconRenderer {
             }
             // Pending GUI geometry is drawn first, so it lands on the main target before rendering
             // switches framebuffers.
-            graphic.flush();
+            graphics.flush();
             target = renderItemToTexture(visualStack, textureSize);
             textureCache.put(hash, target);
         }
