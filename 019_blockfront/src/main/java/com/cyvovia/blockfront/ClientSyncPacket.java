@@ -36,8 +36,7 @@ public final class ClientSyncPacket implements CustomPacketPayload {
     }
 
     /**
-     * Runs on the main thread and hands the client and its local player to the game handler's
-     * onSync.
+     * Runs on the main thread and has the client mod manager reload its resources.
      */
     @OnlyIn(Dist.CLIENT)
     public static void runOnClient(ClientSyncPacket packet, IPayloadContext ctx) {

@@ -494,7 +494,7 @@ public final class FogSettings implements CommandProvider {
     @OnlyIn(Dist.CLIENT)
     public void updateEffect(@Nonnull Minecraft minecraft, @Nonnull ClientLevel level, @Nonnull Game<?, ?, ?> game, @Nonnull String key) {
         for (MapEffect effect : this.mapEffects) {
-            // Only BaseEffects whose key equals the given key are updated, and every match is
+            // Only map effects whose key equals the given key are updated, and every match is
             // updated.
             if (key.equals(effect.effectId)) {
                 effect.applyConfig(minecraft, game.getMapEnvironment());

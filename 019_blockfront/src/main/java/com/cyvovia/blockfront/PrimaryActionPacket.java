@@ -47,7 +47,7 @@ public final class PrimaryActionPacket implements CustomPacketPayload {
                 .getInventory()
                 .getSelected();
 
-        // Empty or non-firearm stacks never reach the cast or onPrimaryAction.
+        // Empty or non-firearm stacks never reach the cast or fire.
         if (!stack.isEmpty() && stack.getItem() instanceof GunItem) {
             GunItem item = (GunItem) stack.getItem();
 

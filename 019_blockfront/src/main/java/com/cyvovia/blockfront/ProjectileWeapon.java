@@ -25,7 +25,7 @@ public class ProjectileWeapon extends WeaponTracer {
    public void spawnTracer(@Nonnull LivingEntity livingEntity, @Nonnull GunItem gunItem, @Nonnull RandomSource randomSource, @Nonnull Vec3 start, @Nonnull Vec3 end) {
       // Only MatchBound shooters get a trail. Other entities produce nothing here.
       if (livingEntity instanceof MatchBound matchBound) {
-         // A random roll below gunItem.hitChance decides whether this shot gets a trail.
+         // A random roll below gunItem.getTracerChance() decides whether this shot gets a trail.
          if (randomSource.nextFloat() < gunItem.getTracerChance()) {
             Game game = matchBound.getMatch();
             StrikeArea flightTrail = new StrikeArea(gunItem.builtInRegistryHolder(), start, end);
