@@ -16,7 +16,7 @@ public final class BombPlantedIndicator extends AnchoredWidget {
     private static final int ICON_SIZE = 16;
     private static final int PULSE_ICON_WIDTH = 22;
     private static final int PULSE_ICON_HEIGHT = 11;
-    private static final int ICON_OFFSET = 20;
+    private static final int MARKER_RANGE = 20;
     private static final float LABEL_SCALE = 1.5F;
     private static final float HALF_SCALE = 0.5F;
     private static final float FULL_SCALE = 1F;
@@ -32,7 +32,7 @@ public final class BombPlantedIndicator extends AnchoredWidget {
     /**
      * Only indicators made by create multiply their opacity by this value.
      */
-    private float scale2;
+    private float fadeScale;
 
     /**
      * Creates a new instance of {@link BombPlantedIndicator}.
@@ -43,8 +43,8 @@ public final class BombPlantedIndicator extends AnchoredWidget {
         // Integer.MIN_VALUE differs from the first truncated distance, so the first tick sets the
         // label text.
         this.lastMeters = Integer.MIN_VALUE;
-        this.scale2 = FULL_SCALE;
-        this.setSize(width, height).setRange(ICON_OFFSET);
+        this.fadeScale = FULL_SCALE;
+        this.setSize(width, height).setRange(MARKER_RANGE);
 
         // The distance label sits one pixel below the icon, at half text scale.
         this.label = HudStyles.shadowedText(Component.empty()).setScale(HALF_SCALE).setX(Insets.center()).setY(height + 1F).addTo(this);
@@ -55,7 +55,7 @@ public final class BombPlantedIndicator extends AnchoredWidget {
      * @param scale the scale of the plant indicator
      */
     public void setScale(float scale) {
-        this.scale2 = scale;
+        this.fadeScale = scale;
     }
 
     /**
@@ -66,7 +66,7 @@ public final class BombPlantedIndicator extends AnchoredWidget {
      */
     public static @NotNull BombPlantedIndicator create(@NotNull Supplier<Vec3> posSupplier, @NotNull String planterName) {
         // Opacity is 0 within 4 blocks and rises linearly to full at 10 blocks, then is multiplied
-        // by scale2. At 7 blocks, (7 - 4) / 6 = 0.5.
+        // by fadeScale. At 7 blocks, (7 - 4) / 6 = 0.5.
         BombPlantedIndicator indicator = new BombPlantedIndicator(posSupplier, ICON_SIZE, ICON_SIZE);
         TextElement planterLabel = HudStyles.shadowedText(Component.literal(planterName)).setScale(LABEL_SCALE).setX(Insets.center()).setY(Insets.center());
 
@@ -74,7 +74,7 @@ public final class BombPlantedIndicator extends AnchoredWidget {
         planterLabel.addTo(indicator);
 
         // update based on distance to bomb
-        indicator.onRender((_ctx) -> indicator.setAlpha(indicator.scale2 * Mth.clamp((float) ((indicator.getDistance() - QUAD_SCALE) / (TEN_SCALE - QUAD_SCALE)), 0F, 1F)));
+        indicator.onRender((_ctx) -> indicator.setAlpha(indicator.fadeScale * Mth.clamp((float) ((indicator.getDistance() - QUAD_SCALE) / (TEN_SCALE - QUAD_SCALE)), 0F, 1F)));
 
         return indicator;
     }
@@ -86,12 +86,12 @@ public final class BombPlantedIndicator extends AnchoredWidget {
      */
     public static @NotNull BombPlantedIndicator createPulsing(@NotNull Supplier<Vec3> posSupplier) {
         // Opacity is 0.5 + (1 + sin(ticks / 2)) / 4, so it swings between 0.5 and 1.0 about every
-        // 12.6 ticks. scale2 is not applied here.
+        // 12.6 ticks. fadeScale is not applied here.
         BombPlantedIndicator indicator = new BombPlantedIndicator(posSupplier, PULSE_ICON_WIDTH, PULSE_ICON_HEIGHT);
-        TextureWidget planterLabel = new TextureWidget(BOMB_TEXTURE).fillParent();
+        TextureWidget bombIcon = new TextureWidget(BOMB_TEXTURE).fillParent();
 
         // add to parent
-        planterLabel.addTo(indicator);
+        bombIcon.addTo(indicator);
 
         // pulse over time
         indicator.onRender((ctx) -> indicator.setAlpha(HALF_SCALE + ((FULL_SCALE + Mth.sin(ctx.getAnimationTime() / DOUBLE_SCALE)) / QUAD_SCALE)));
