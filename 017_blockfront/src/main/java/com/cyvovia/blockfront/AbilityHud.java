@@ -68,7 +68,7 @@ final class AbilityHud extends Widget<AbilityHud> {
 
     void update(@NotNull LocalPlayer player, @Nullable Team team) {
         // The radio type is always RadioItem.RADIO_TYPE.
-        RadioType curr = RadioItem.RADIO_TYPE;
+        RadioType type = RadioItem.RADIO_TYPE;
         boolean holding = player.getItemInHand(InteractionHand.MAIN_HAND).getItem() instanceof RadioItem;
 
         // The label's visibility is applied on every call, even when the text is unchanged.
@@ -79,20 +79,20 @@ final class AbilityHud extends Widget<AbilityHud> {
 
         // The cooldown stat is in ticks, with 0 as default. For example, 45 ticks shows as 2
         // seconds because of integer division.
-        int cool = team.getStat(curr.getCooldownStat(), 0);
-        String period = com.cyvovia.bflib.common.util.TimeFormatUtils.formatDuration(cool / TICKS_PER_SECOND);
-        boolean ready = !curr.hasCooldown() || cool <= 0;
+        int cooldown = team.getStat(type.getCooldownStat(), 0);
+        String period = com.cyvovia.bflib.common.util.TimeFormatUtils.formatDuration(cooldown / TICKS_PER_SECOND);
+        boolean ready = !type.hasCooldown() || cooldown <= 0;
         // Skips rebuilding the text while the type, ready state and period are all unchanged. The
         // null lastItem forces the first build.
-        if (curr == this.lastItem && ready == this.lastReady && period.equals(this.lastText)) {
+        if (type == this.lastItem && ready == this.lastReady && period.equals(this.lastText)) {
             return;
         }
 
-        this.lastItem = curr;
+        this.lastItem = type;
         this.lastReady = ready;
         this.lastText = period;
 
-        MutableComponent component = Component.translatable(curr.getLocale());
+        MutableComponent component = Component.translatable(type.getLocale());
         // The period is appended only while the cooldown is still running.
         if (!ready) {
             component.append(" (" + period + ")");
