@@ -18,8 +18,8 @@ import org.jetbrains.annotations.NotNull;
  * Full-screen flash in first person, with its strength taken from the interpolated recoil offset.
  */
 public final class FirstPersonFlashHud extends HudLayer2 {
-	private static void drawFlash(@NotNull GuiGraphics graphics, int width, int height, float pt) {
-		final float brightness = PositionHelper.lerpFloat(HeldItemTickHandler.recoilOffset, HeldItemTickHandler.prevRecoilOffset, pt);
+	private static void drawFlash(@NotNull GuiGraphics graphics, int width, int height, float partialTick) {
+		final float brightness = PositionHelper.lerpFloat(HeldItemTickHandler.recoilOffset, HeldItemTickHandler.prevRecoilOffset, partialTick);
 
 		// Offsets below 0.1 draw nothing, so small recoil does not tint the screen.
 		if (brightness < 0.1F)
@@ -33,12 +33,12 @@ public final class FirstPersonFlashHud extends HudLayer2 {
 	}
 
 	@Override
-	public void render(@NotNull RenderFrameEvent.Post event, @NotNull Minecraft minecraft, @Nullable LocalPlayer player, @Nullable ClientLevel level, @NotNull PoseStack pose, @NotNull Font font, GuiGraphics graphics, ClientModManager mgr, @NotNull PlayerProfile pp, PlayerClassData pcd, Game<?, ?, ?> game, int sw, int sh, boolean hideHud, float rDelta, float pDelta) {
+	public void render(@NotNull RenderFrameEvent.Post event, @NotNull Minecraft minecraft, @Nullable LocalPlayer player, @Nullable ClientLevel level, @NotNull PoseStack pose, @NotNull Font font, GuiGraphics graphics, ClientModManager mgr, @NotNull PlayerProfile profile, PlayerClassData playerData, Game<?, ?, ?> game, int screenWidth, int screenHeight, boolean hideHud, float realtimeDelta, float partialTick) {
 		if (player == null)
 			return;
 
 		// No flash is drawn in third person.
 		if (minecraft.options.getCameraType().isFirstPerson())
-			drawFlash(graphics, sw, sh, pDelta);
+			drawFlash(graphics, screenWidth, screenHeight, partialTick);
 	}
 }

@@ -20,7 +20,7 @@ public abstract class HudLayer2 implements LayeredDraw.Layer {
 	 * Per-frame HUD layer. Player, level, graphics and game are nullable, so each implementation
 	 * checks the ones it uses.
 	 */
-	public abstract void render(@NotNull RenderFrameEvent.Post event, @NotNull Minecraft minecraft, @Nullable LocalPlayer player, @Nullable ClientLevel level, @NotNull PoseStack pose, @NotNull Font font, @Nullable GuiGraphics graphics, ClientModManager mgr, @NotNull PlayerProfile pp, PlayerClassData pcd, @Nullable Game<?, ?, ?> game, int sw, int sh, boolean hideHud, float rDelta, float pDelta);
+	public abstract void render(@NotNull RenderFrameEvent.Post event, @NotNull Minecraft minecraft, @Nullable LocalPlayer player, @Nullable ClientLevel level, @NotNull PoseStack pose, @NotNull Font font, @Nullable GuiGraphics graphics, ClientModManager mgr, @NotNull PlayerProfile profile, PlayerClassData playerData, @Nullable Game<?, ?, ?> game, int screenWidth, int screenHeight, boolean hideHud, float realtimeDelta, float partialTick);
 
 	/** Draws the layer as one of the host's HUD layers (registered in {@link HudLayers}), with this frame's client state. */
 	@Override
