@@ -52,7 +52,7 @@ public final class WeaponStateHandler extends ClientTickHandler {
    private static int lastSelectedSlot = -1;
    private static float lastPitch;
    private static float lastYaw = 0.0F;
-   private static boolean wasAiming = false;
+   private static boolean wasRestricted = false;
 
    /**
     * Queued entries are ticked each client tick while a player and level exist, and removed once
@@ -118,11 +118,11 @@ public final class WeaponStateHandler extends ClientTickHandler {
          ItemStack itemStackMain = player.getMainHandItem();
          Item item = itemStackMain.getItem();
          GunItem heldGun = item instanceof GunItem ? (GunItem)item : null;
-         boolean heldGunDefault = heldGun != null;
+         boolean holdingGun = heldGun != null;
          boolean restricted = InteractionRules.isRestricted(player, playerData);
          // Held-input flags are cleared whenever input is restricted or no gun is held, so a press
          // cannot carry over.
-         if (restricted || !heldGunDefault) {
+         if (restricted || !holdingGun) {
             GunItem.fireHeld = false;
             GunItem.reloadHeld = false;
             GunItem.modeHeld = false;
@@ -130,13 +130,13 @@ public final class WeaponStateHandler extends ClientTickHandler {
             GunItem.meleeHeld = false;
          }
 
-         // wasAiming holds last tick's restriction, so the held gun's timing resets on the first
+         // wasRestricted holds last tick's restriction, so the held gun's timing resets on the first
          // unrestricted tick after a restricted one.
-         if (wasAiming && !restricted && heldGun != null) {
+         if (wasRestricted && !restricted && heldGun != null) {
             heldGun.resetTiming(level.getGameTime());
          }
 
-         wasAiming = restricted;
+         wasRestricted = restricted;
          if (restricted) {
             ReloadTracker.reset();
          } else {
@@ -148,7 +148,7 @@ public final class WeaponStateHandler extends ClientTickHandler {
          }
 
          // Without a gun, camera offsets halve each tick: 8, 4, 2.
-         if (!heldGunDefault) {
+         if (!holdingGun) {
             CameraOffsets.offsetX = Mth.lerp(0.5F, CameraOffsets.offsetX, 0.0F);
             CameraOffsets.offsetY = Mth.lerp(0.5F, CameraOffsets.offsetY, 0.0F);
             CameraOffsets.offsetZ = Mth.lerp(0.5F, CameraOffsets.offsetZ, 0.0F);
