@@ -215,10 +215,10 @@ public class SandstormEffect extends WeatherEffect {
         // plus one more with probability equal to the fractional part
         if (alpha > 0f) {
             // RANGE × RANGE × RANGE positions scanned around pos
-            final float ROWS = RANGE * RANGE * RANGE;
+            final float cellCount = RANGE * RANGE * RANGE;
             // At alpha 1, 0.01 * 1728 = 17.28, giving 17 particles plus an 18th with probability
             // 0.28. At alpha 0.5, 8.64 gives 8, or 9 with probability 0.64.
-            final float particleRate = EPSILON * ROWS * alpha;
+            final float particleRate = EPSILON * cellCount * alpha;
             int groundSpawnCount = (int) particleRate;
             if (random.nextFloat() < particleRate - groundSpawnCount) groundSpawnCount++;
 
@@ -278,7 +278,7 @@ public class SandstormEffect extends WeatherEffect {
     }
 
     @Override
-    public void onFinish(@NotNull Minecraft mc, @NotNull ClientModManager modVars) {
+    public void onFinish(@NotNull Minecraft mc, @NotNull ClientModManager modManager) {
         // The null check makes repeated calls harmless. Clearing the field lets the next
         // spawnParticles call start a fresh sound.
         if (this.ambientSound != null) {

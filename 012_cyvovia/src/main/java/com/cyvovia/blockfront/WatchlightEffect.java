@@ -159,7 +159,7 @@ public class WatchlightEffect extends MapEffect implements StageRenderer {
     final float dZ = (float) (playerPos.z - this.position.z);
     // 57.29577951308232 is 180/π, which turns the atan2 radians into the degrees that
     // rotationDegrees expects.
-    final float verticalDifference = (float) (Math.atan2(dZ, dX) * 57.29577951308232);
+    final float angleToPlayer = (float) (Math.atan2(dZ, dX) * 57.29577951308232);
 
     // 2. Interpolate rotation and fade values
     float rotAlpha = MathUtil.lerpFloat(this.rotAlpha, this.prevRotAlpha, tick);
@@ -178,7 +178,7 @@ public class WatchlightEffect extends MapEffect implements StageRenderer {
     matrixStack.translate(this.position.x, this.position.y, this.position.z);
 
     // Apply Y-axis facing rotation, offset by -90 degrees
-    matrixStack.mulPose(Axis.YP.rotationDegrees(-verticalDifference - 90f));
+    matrixStack.mulPose(Axis.YP.rotationDegrees(-angleToPlayer - 90f));
 
     // Apply Z-axis tilt
     matrixStack.mulPose(Axis.ZP.rotationDegrees(-this.maxRotation + rotAlpha * this.maxRotation));
