@@ -70,8 +70,8 @@ public class FadingParticle extends BillboardParticle {
     public static class FadingParticleFactory implements ParticleProvider<SimpleParticleType> {
         private final SpriteSet sprites;
 
-        public FadingParticleFactory(SpriteSet sp) {
-            this.sprites = sp;
+        public FadingParticleFactory(SpriteSet sprites) {
+            this.sprites = sprites;
         }
 
         public Particle create(@NotNull SimpleParticleType type, @NotNull ClientLevel world, double x, double y, double z, double vx, double vy, double vz) {

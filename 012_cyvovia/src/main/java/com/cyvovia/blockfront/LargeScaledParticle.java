@@ -66,8 +66,8 @@ public class LargeScaledParticle extends FlashParticle3 {
          */
         private final SpriteSet sprites;
 
-        public LargeScaledParticleFactory(SpriteSet sp) {
-            this.sprites = sp;
+        public LargeScaledParticleFactory(SpriteSet sprites) {
+            this.sprites = sprites;
         }
 
         public Particle create(@NotNull SimpleParticleType type, @NotNull ClientLevel world, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
