@@ -3,6 +3,7 @@ package com.cyvovia.blockfront;
 import com.cyvovia.bflib.cloud.common.item.CloudItem;
 import com.cyvovia.bflib.cloud.common.item.CloudItemStack;
 import com.cyvovia.bflib.cloud.common.reward.AbstractItemRewardType;
+import com.cyvovia.bflib.common.ColorReferences;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
@@ -22,7 +23,7 @@ public abstract class AbstractItemRewardDisplay<T extends AbstractItemRewardType
         final CloudItemStack item = type.getGrantedStack();
         // A reward without a stack falls back to its plain description in white.
         if (item == null) {
-            return Component.literal(type.getDescription()).withColor(0xFFFFFF);
+            return Component.literal(type.getDescription()).withColor(ColorReferences.COLOR_WHITE);
         }
 
         final ClientModManager mod = ClientModManager.getInstance();

@@ -132,7 +132,7 @@ public final class CreditsScreen extends TransitionScreen {
             .build()
             .addTo(this.fadeLayout);
 
-        new TextElement(Component.literal(entry.getName()).withColor(0xFFFFFF))
+        new TextElement(Component.literal(entry.getName()).withColor(ColorReferences.COLOR_WHITE))
             .setScale(1f)
             .setColor(WHITE_SOLID)
             .setX(Insets.center())

@@ -24,7 +24,7 @@ public class DailyRewardScreen extends BaseModScreen {
     private static final int variantCount = 4;
     @NotNull
     private static final MutableComponent titleText = Component.translatable("bf.daily_reward.title")
-        .withColor(16777215)
+        .withColor(ColorReferences.COLOR_WHITE)
         .withStyle(TextStyles.BOLD_FONT);
     private static final Component confirmText = Component.translatable("bf.daily_reward.confirm");
     private static final ColorValue panelColor = ColorValue.of(ThemeColors.getPanelColor());

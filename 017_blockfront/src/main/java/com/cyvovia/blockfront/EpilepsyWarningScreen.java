@@ -43,7 +43,7 @@ public class EpilepsyWarningScreen extends MessageIntroScreen {
          })
             .setTooltip(tipText)
             .setColors(ColorReferences.COLOR_TEAM_ALLIES_SOLID, ColorReferences.COLOR_TEAM_ALLIES_HOVERED_SOLID)
-            .setTint(16777215)
+            .setTint(ColorReferences.COLOR_WHITE)
       );
       return list;
    }
