@@ -12,8 +12,8 @@ import org.jetbrains.annotations.NotNull;
 final class EffectListWidget extends ColumnLayout {
 
     private static final int ROW_GAP = 3;
-    private static final float FADE_START = 0.75F;
-    private static final float FADE_END = 0.25F;
+    private static final float X_FRACTION = 0.75F;
+    private static final float Y_FRACTION = 0.25F;
 
     /**
      * Rows are kept per effect and reused across rebuilds. The linked map keeps insertion order
@@ -24,7 +24,7 @@ final class EffectListWidget extends ColumnLayout {
 
     EffectListWidget() {
         setSpacing(ROW_GAP);
-        setX(Insets.fraction(FADE_START)).setY(Insets.fraction(FADE_END));
+        setX(Insets.fraction(X_FRACTION)).setY(Insets.fraction(Y_FRACTION));
     }
 
     void setEffects(@NotNull List<PopupMessage> newEffects) {
