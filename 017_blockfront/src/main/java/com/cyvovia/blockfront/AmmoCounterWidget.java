@@ -66,9 +66,9 @@ public final class AmmoCounterWidget extends AmmoDetailWidget {
         Game game = cmm != null ? cmm.getGame() : null;
         // Without a running game the unscaled reload time from the shot data is used.
         if (game != null) rawReloadTime *= game.getReloadTimeMultiplier();
-        double reloadTimer = Math.max(gunItem.getReloadProgress(partialTick), 0.0);
+        double reloadProgress = Math.max(gunItem.getReloadProgress(partialTick), 0.0);
         // Negative progress counts as 0; a reload time of 0 or less gives an empty bar.
-        this.reloadFraction = rawReloadTime <= 0.0F ? 0.0F : (float)(reloadTimer / (double)rawReloadTime);
+        this.reloadFraction = rawReloadTime <= 0.0F ? 0.0F : (float)(reloadProgress / (double)rawReloadTime);
         if (color != this.lastColor) {
             this.lastColor = color;
             this.currentAmmoText.setColor(HudStyles.solidColor(color));
