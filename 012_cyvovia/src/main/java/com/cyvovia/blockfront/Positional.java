@@ -5,41 +5,42 @@ import net.minecraft.world.phys.Vec3;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * A positional interface.
+ * A map effect with an orientation: three rotation angles in degrees and the facing direction they
+ * give. Effects that turn only about the vertical axis report 0 for the x and z angles.
  */
 public interface Positional {
 
     /**
-     * Get the x-position.
+     * Get the rotation about the x axis, in degrees.
      */
     float getX();
 
     /**
-     * Get the y-position.
+     * Get the rotation about the y axis, in degrees.
      */
     float getY();
 
     /**
-     * Get the z-position.
+     * Get the rotation about the z axis, in degrees.
      */
     float getZ();
 
     /**
-     * Set the x, y, and z position.
-     * @param x The x-position.
-     * @param y The y-position.
-     * @param z The z-position.
+     * Set the three rotation angles, in degrees.
+     * @param x The rotation about the x axis.
+     * @param y The rotation about the y axis.
+     * @param z The rotation about the z axis.
      */
     void setXyz(float x, float y, float z);
 
     /**
-     * Set the position.
-     * @param position The position.
+     * Set the rotation so that the effect faces the given direction.
+     * @param direction The direction to face.
      */
-    void setPosition(@NotNull Vec3 position);
+    void setPosition(@NotNull Vec3 direction);
 
     /**
-     * @return The position.
+     * @return The direction the effect faces.
      */
     @NotNull
     Vec3 getPosition2();
