@@ -224,11 +224,10 @@ public class PositionedVehicleMapEffect extends MapEffect implements ClientEffec
     }
 
     @Override
-    public void setPosition(@NotNull Vec3 other) {
+    public void setPosition(@NotNull Vec3 direction) {
         // Converts a direction into a yaw in degrees. This is the inverse of getPosition2: (1, 0,
         // 0) gives 90, and (0, 0, 1) gives 0. Y and length are ignored, and a zero vector gives 0.
-        float angle = (float) Math.toDegrees(Math.atan2(other.x, other.z));
-        this.rotation = angle;
+        this.rotation = (float) Math.toDegrees(Math.atan2(direction.x, direction.z));
     }
 
     @Override
