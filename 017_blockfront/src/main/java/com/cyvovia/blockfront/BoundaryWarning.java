@@ -23,7 +23,7 @@ public final class BoundaryWarning extends Widget<BoundaryWarning> {
             .withStyle(ChatFormatting.WHITE);
 
     @NotNull
-    private final FillWidget countdownLabel;
+    private final FillWidget blackOverlay;
     @NotNull
     private final TextElement titleLabel;
     @NotNull
@@ -36,7 +36,7 @@ public final class BoundaryWarning extends Widget<BoundaryWarning> {
     public BoundaryWarning(@NotNull DoubleSupplier alphaFunction) {
         fillParent();
 
-        this.countdownLabel = new FillWidget(HudStyles.BLACK)
+        this.blackOverlay = new FillWidget(HudStyles.BLACK)
                 .fillParent()
                 .setAlpha(0.0F)
                 .addTo(this);
@@ -55,7 +55,7 @@ public final class BoundaryWarning extends Widget<BoundaryWarning> {
                 .addTo(this);
 
         // The overlay alpha is read from the supplier on every render and starts at 0.
-        onRender(canvas -> this.countdownLabel.setAlpha((float) alphaFunction.getAsDouble()));
+        onRender(canvas -> this.blackOverlay.setAlpha((float) alphaFunction.getAsDouble()));
     }
 
     public void setCountdown(boolean visible, int countdown) {
