@@ -26,14 +26,14 @@ public abstract class AbstractItemRewardDisplay<T extends AbstractItemRewardType
             return Component.literal(type.getDescription()).withColor(ColorReferences.COLOR_WHITE);
         }
 
-        final ClientModManager mod = ClientModManager.getInstance();
+        final ClientModManager manager = ClientModManager.getInstance();
         // A missing mod manager or unregistered item shows red "Unknown Item" text instead of
         // failing.
-        if (mod == null) {
+        if (manager == null) {
             return Component.literal("Unknown Item").withColor(0xD15F4C);
         }
 
-        final CloudItem cloudItem = item.getCloudItem(mod.getCloudRegistry());
+        final CloudItem cloudItem = item.getCloudItem(manager.getCloudRegistry());
         if (cloudItem == null) {
             return Component.literal("Unknown Item").withColor(0xD15F4C);
         }
@@ -55,12 +55,12 @@ public abstract class AbstractItemRewardDisplay<T extends AbstractItemRewardType
             return spacer;
         }
 
-        final ClientModManager mod = ClientModManager.getInstance();
-        if (mod == null) {
+        final ClientModManager manager = ClientModManager.getInstance();
+        if (manager == null) {
             return spacer;
         }
 
-        final CloudItem cloudItem = item.getCloudItem(mod.getCloudRegistry());
+        final CloudItem cloudItem = item.getCloudItem(manager.getCloudRegistry());
         if (cloudItem == null) {
             return spacer;
         }

@@ -60,27 +60,27 @@ public final class ButtonBuilder {
 
    @NotNull
    public LabelButton build(float width, float height) {
-      LabelButton p = new LabelButton(this.text, width, height, LabelButton.ShadowStyle.SHADOW, this.onClick).setActive(true);
+      LabelButton button = new LabelButton(this.text, width, height, LabelButton.ShadowStyle.SHADOW, this.onClick).setActive(true);
       if (this.tooltip != null) {
-         p.setTooltip(this.tooltip);
+         button.setTooltip(this.tooltip);
       }
 
       if (this.backgroundColor != -1) {
          // The hover color only takes effect when a background color is set, and setColors always
          // sets both together.
-         p.setBackgroundColors(ColorValue.of(this.backgroundColor), ColorValue.of(this.hoverColor));
+         button.setBackgroundColors(ColorValue.of(this.backgroundColor), ColorValue.of(this.hoverColor));
       }
 
       if (this.tint != -1) {
          // The tint is made fully opaque with 0xFF000000, so 0x3366CC becomes 0xFF3366CC.
-         p.setTextColors(whiteColor, ColorValue.of(-16777216 | this.tint));
+         button.setTextColors(whiteColor, ColorValue.of(-16777216 | this.tint));
       }
 
       if (this.customizer != null) {
          // Runs last, so the customizer can override any setting applied above.
-         this.customizer.accept(p);
+         this.customizer.accept(button);
       }
 
-      return p;
+      return button;
    }
 }

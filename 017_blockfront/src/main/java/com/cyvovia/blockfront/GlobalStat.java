@@ -72,8 +72,8 @@ public class GlobalStat {
     }
 
     @NotNull
-    public GlobalStat setSynced(boolean b) {
-        this.synced = b;
+    public GlobalStat setSynced(boolean synced) {
+        this.synced = synced;
         return this;
     }
 
