@@ -57,12 +57,12 @@ public class LeaderTracker {
     }
 
     /**
-     * @param required Player to check.
+     * @param player Player to check.
      * @return Count value or default.
      */
-    public int getCount(@NotNull UUID required) {
+    public int getCount(@NotNull UUID player) {
         // Unregistered players report 1, the same value a fresh registration stores.
-        return this.counts.getOrDefault(required, 1);
+        return this.counts.getOrDefault(player, DEFAULT_VALUE);
     }
 
     /**
@@ -110,7 +110,7 @@ public class LeaderTracker {
     public void register(@NotNull UUID player) {
         // An existing count is kept. A newly registered player becomes leader only if none is set;
         // the leader is not recomputed here.
-        this.counts.putIfAbsent(player, 1);
+        this.counts.putIfAbsent(player, DEFAULT_VALUE);
         if (this.leader == null) {
             this.leader = player;
         }
