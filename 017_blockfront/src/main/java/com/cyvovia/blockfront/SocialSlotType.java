@@ -18,8 +18,7 @@ public enum SocialSlotType {
 
         @Override
         public Component getName(@NotNull final ClientContext clientProvider, @NotNull final UUID uuid) {
-            final PlayerProfile profile = clientProvider.getPlayer(uuid);
-            return Component.literal(profile.getUsername());
+            return Component.literal(clientProvider.getPlayer(uuid).getUsername());
         }
 
         @Override
@@ -52,8 +51,7 @@ public enum SocialSlotType {
 
         @Override
         public Component getName(@NotNull final ClientContext clientProvider, @NotNull final UUID uuid) {
-            final PlayerProfile profile = clientProvider.getPlayer(uuid);
-            return Component.literal(profile.getUsername());
+            return Component.literal(clientProvider.getPlayer(uuid).getUsername());
         }
 
         @Override
