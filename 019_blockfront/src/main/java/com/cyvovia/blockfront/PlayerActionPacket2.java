@@ -75,11 +75,11 @@ public final class PlayerActionPacket2 implements CustomPacketPayload {
         if (game.getPlayerData(uuid).getInteger(ScoreType.CLASS.getKey(), -1) == SoldierClass.CLASS_COMMANDER.ordinal()) {
           Team team = game.getMap().getTeam(uuid);
           if (team != null) {
-            Faction2 profile = team.getTeamIcon(game).getTeam();
-            DeferredHolder cachedSound = profile.getFirstSound() != null ? profile.getFirstSound() : Sounds.teamSharedWarcry;
-            PacketHandler.sendToPlayersIn(new EntitySoundData(sender.getId(), cachedSound, 1.0F, 5.0F), game);
+            Faction2 nation = team.getTeamIcon(game).getTeam();
+            DeferredHolder warCrySound = nation.getFirstSound() != null ? nation.getFirstSound() : Sounds.teamSharedWarcry;
+            PacketHandler.sendToPlayersIn(new EntitySoundData(sender.getId(), warCrySound, 1.0F, 5.0F), game);
             GameUtil.addStat(game, uuid, ScoreType.WAR_CRY_COOLDOWN, 1200);
-            float radius = warCryGame.getCooldown();
+            float radius = warCryGame.getRadius();
 
             for (UUID member : team.getPlayers()) {
               ServerPlayer playerById = GameUtil.getPlayer(member);

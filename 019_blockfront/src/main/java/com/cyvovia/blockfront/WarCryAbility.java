@@ -40,11 +40,11 @@ public interface WarCryAbility {
     void trigger(@Nonnull Level level, @Nonnull ServerPlayer player, @Nonnull UUID uuid);
 
     /**
-     * Gets the cooldown of the ability.
+     * Gets the radius of the ability.
      *
-     * @return cooldown
+     * @return radius
      */
-    float getCooldown();
+    float getRadius();
 
     /**
      * Defines if the player data of the specified UUID is not allied to a {@link ServerPlayer}.
