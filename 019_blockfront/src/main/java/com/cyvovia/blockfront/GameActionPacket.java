@@ -49,14 +49,14 @@ public final class GameActionPacket implements CustomPacketPayload {
             WarCryAbility warCryAbility = (WarCryAbility) match;
             Level level = player.level();
             if (WarCryAbility.isNotAlly(player, uuid) && warCryAbility.canTrigger(level, player, uuid)) {
-                Team playerStats = match.getMap().getTeam(uuid);
+                Team playerTeam = match.getMap().getTeam(uuid);
                 // Checked before trigger, so the ability and its war cry sound happen together or
                 // not at all.
-                if (playerStats == null) {
+                if (playerTeam == null) {
                     return;
                 }
                 warCryAbility.trigger(level, player, uuid);
-                WarCryAbility.playWarCry(match, playerStats.getTeamIcon(match), player, uuid);
+                WarCryAbility.playWarCry(match, playerTeam.getTeamIcon(match), player, uuid);
             }
         }
     }

@@ -62,10 +62,10 @@ public final class VoteTeamPacket implements CustomPacketPayload {
         }
         var teamPlayers = bfMatch.getMap().getPlayers();
         Vote vote = bfMatch.getActiveVote();
-        Team playerStats = bfMatch.getMap().getTeam(uuid);
-        // Team names are compared ignoring case; with no vote or no stats the code falls through
+        Team playerTeam = bfMatch.getMap().getTeam(uuid);
+        // Team names are compared ignoring case; with no vote or no team the code falls through
         // to the check below.
-        if (playerStats != null && vote != null && playerStats.getName().equalsIgnoreCase(vote.getName())) {
+        if (playerTeam != null && vote != null && playerTeam.getName().equalsIgnoreCase(vote.getName())) {
             if (!playerState.isFlagged()) {
                 // Flag set before counting, so a repeated packet is rejected by the early check.
                 playerState.setFlagged(true);
