@@ -83,7 +83,7 @@ public final class ScrollableEntryList<S extends ListEntry> extends AbstractScro
     }
 
     @Override
-    public boolean mouseClicked(@NotNull Minecraft mc, @NotNull ClientModManager clientContext2, @NotNull ClientContext clientContext,
+    public boolean mouseClicked(@NotNull Minecraft mc, @NotNull ClientModManager manager, @NotNull ClientContext clientContext,
             double pMouseX, double pMouseY, int pButton) {
         // This hit box matches the 6x40 thumb drawn in renderScrollbar. Grabbing it cancels the
         // animated target and records the grab point inside the thumb, so the thumb does not jump
@@ -96,12 +96,12 @@ public final class ScrollableEntryList<S extends ListEntry> extends AbstractScro
         }
         // Only the first hovered entry gets the click. Non-clickable entries still get handleClick
         // but are never selected.
-        for (ListEntry entry2 : this.entries) {
-            if (entry2.isHovered()) {
-                if (entry2.isClickable()) {
-                    this.selectEntry(entry2);
+        for (ListEntry entry : this.entries) {
+            if (entry.isHovered()) {
+                if (entry.isClickable()) {
+                    this.selectEntry(entry);
                 }
-                entry2.handleClick(mc, clientContext2, clientContext, (int) pMouseX, (int) pMouseY, pButton);
+                entry.handleClick(mc, manager, clientContext, (int) pMouseX, (int) pMouseY, pButton);
                 return true;
             }
         }
@@ -111,11 +111,11 @@ public final class ScrollableEntryList<S extends ListEntry> extends AbstractScro
     @Override
     public void tick(
             @NotNull Minecraft mc,
-            @NotNull ClientModManager clientContext2,
+            @NotNull ClientModManager manager,
             @NotNull ClientContext clientContext,
             float scrollDelta) {
 
-        super.tick(mc, clientContext2, clientContext, scrollDelta);
+        super.tick(mc, manager, clientContext, scrollDelta);
         Window window = mc.getWindow();
         MouseHandler mouseHandler = mc.mouseHandler;
         if (this.scrollDragging) {
@@ -162,7 +162,7 @@ public final class ScrollableEntryList<S extends ListEntry> extends AbstractScro
     @Override
     public void render(
             @NotNull Minecraft mc,
-            @NotNull ClientModManager clientContext2,
+            @NotNull ClientModManager manager,
             @NotNull ClientContext clientContext,
             @NotNull PoseStack guiPoseStack,
             @NotNull GuiGraphics guiGraphics,
@@ -173,7 +173,7 @@ public final class ScrollableEntryList<S extends ListEntry> extends AbstractScro
             float alpha,
             float partialTick) {
 
-        super.render(mc, clientContext2, clientContext, guiPoseStack, guiGraphics, font, playerProfile, mouseX, mouseY, alpha, partialTick);
+        super.render(mc, manager, clientContext, guiPoseStack, guiGraphics, font, playerProfile, mouseX, mouseY, alpha, partialTick);
         // Clip 15 pixels short of the right edge so entries never draw over the scrollbar column.
         GuiRenderUtil.enableScissor(guiGraphics, this.x, this.y, this.width - 15, this.height);
         float scrollbarOffset = this.getScrollbarOffset(partialTick);
@@ -182,13 +182,13 @@ public final class ScrollableEntryList<S extends ListEntry> extends AbstractScro
         // Entries are laid out unscrolled, and shifting the pose up by the content offset is what
         // scrolls them.
         guiPoseStack.translate(0.0F, -scrollbarOffset, 0.0F);
-        this.render(guiPoseStack, mc, clientContext2, clientContext, guiGraphics, font, mouseX, mouseY, scrollbarOffset, alpha, partialTick);
+        this.render(guiPoseStack, mc, manager, clientContext, guiGraphics, font, mouseX, mouseY, scrollbarOffset, alpha, partialTick);
         guiPoseStack.popPose();
 
         // Tooltips are drawn after the scissor and pose are restored, so they are neither clipped
         // to the list nor shifted.
         guiGraphics.disableScissor();
-        this.renderTooltip(guiPoseStack, mc, clientContext2, clientContext, guiGraphics, font, mouseX, mouseY, scrollbarOffset, alpha, partialTick);
+        this.renderTooltip(guiPoseStack, mc, manager, clientContext, guiGraphics, font, mouseX, mouseY, scrollbarOffset, alpha, partialTick);
     }
 
     @Override

@@ -34,7 +34,7 @@ public class VehicleFireHandler extends ClientTickHandler {
       @NotNull Random random,
       @NotNull Minecraft minecraft,
       @NotNull ClientContext clientContext,
-      @NotNull ClientModManager clientContext2,
+      @NotNull ClientModManager modManager,
       @Nullable LocalPlayer player,
       @Nullable ClientLevel level,
       @NotNull PlayerClassData playerData,
@@ -84,16 +84,16 @@ public class VehicleFireHandler extends ClientTickHandler {
                         // Fire interval minus the gun's reduction, e.g. 4 minus 1 gives a 3-tick
                         // cooldown.
                         ammoAttachment.cooldown = aim.getFireInterval() - gun.getFireIntervalReduction(aim, shootConfig);
-                        if (vehicleEntity instanceof AbstractVehicle vehicle1) {
-                           SynchedEntityData entityData = vehicle1.getEntityData();
-                           AbstractVehicle.SyncedSeatData seatData = vehicle1.getSeatData(ammoAttachment);
+                        if (vehicleEntity instanceof AbstractVehicle syncedVehicle) {
+                           SynchedEntityData entityData = syncedVehicle.getEntityData();
+                           AbstractVehicle.SyncedSeatData seatData = syncedVehicle.getSeatData(ammoAttachment);
                            if (seatData != null) {
                               // A shot is fired only while the synced seat ammo is above zero, and
                               // then one round is taken off. With no ammo the cooldown is still
                               // reset.
                               int newCount = seatData.getAmmo(entityData);
                               if (newCount > 0) {
-                                 fireShot(minecraft, clientContext, clientContext2, player, level, gun);
+                                 fireShot(minecraft, clientContext, modManager, player, level, gun);
                                  seatData.setAmmo(entityData, newCount - 1);
                               }
                            }
@@ -121,7 +121,7 @@ public class VehicleFireHandler extends ClientTickHandler {
     * effects and screen shake.
     */
    private static void fireShot(
-      @NotNull Minecraft minecraft, @NotNull ClientContext clientContext, @NotNull ClientModManager clientContext2, @NotNull LocalPlayer player, @NotNull ClientLevel level, GunItem gun
+      @NotNull Minecraft minecraft, @NotNull ClientContext clientContext, @NotNull ClientModManager modManager, @NotNull LocalPlayer player, @NotNull ClientLevel level, GunItem gun
    ) {
       long gameTime = level.getGameTime();
       // The seed depends only on the player's UUID and the game time, so two shots in the same
@@ -129,8 +129,8 @@ public class VehicleFireHandler extends ClientTickHandler {
       long shotSeed = UuidHasher.hash(player.getUUID(), gameTime);
       RandomSource rng = RandomSource.create(shotSeed);
       int bulletIndex = 0;
-      ObservationCollector.Shot shot = clientContext2.getObservationCollector(minecraft, clientContext)
-         .spawnShot(clientContext2, level, player, gun, gun.getBulletConfig(), gun.getAimContext(), rng, ThreadLocalRandom.current(), gameTime, shotSeed, bulletIndex);
+      ObservationCollector.Shot shot = modManager.getObservationCollector(minecraft, clientContext)
+         .spawnShot(modManager, level, player, gun, gun.getBulletConfig(), gun.getAimContext(), rng, ThreadLocalRandom.current(), gameTime, shotSeed, bulletIndex);
       // Hit entities and blocks are copied into unmodifiable lists before they go into the packet.
       HitGroup entry = new HitGroup(bulletIndex, List.copyOf(shot.behavior.getHitEntities()), List.copyOf(shot.behavior.getHitBlocks()));
       PacketDispatcher.sendToServer(
@@ -144,7 +144,7 @@ public class VehicleFireHandler extends ClientTickHandler {
          )
       );
       GunFireEffects.play(
-         minecraft, clientContext2, clientContext, player, level, new ItemStack(gun), gun, player.position(), true, false, false, bulletIndex
+         minecraft, modManager, clientContext, player, level, new ItemStack(gun), gun, player.position(), true, false, false, bulletIndex
       );
       ScreenShakeManager.playShake(gun.getShakeNodeData());
    }
