@@ -28,7 +28,7 @@ public class AdrenalineSyringeItem extends AbstractHealItem {
     }
 
     @Override
-    boolean canHeal(@NotNull MatchContext<?, ?, ?> gameManager, @NotNull Player healer, @NotNull Player target, @NotNull Game<?, ?, ?> game, @NotNull MapProvider<?> gameState, @NotNull Set<UUID> players) {
+    boolean canHeal(@NotNull MatchContext<?, ?, ?> matchContext, @NotNull Player healer, @NotNull Player target, @NotNull Game<?, ?, ?> game, @NotNull MapProvider<?> gameState, @NotNull Set<UUID> players) {
         UUID healerUuid = healer.getUUID();
         UUID uuid = target.getUUID();
         // The target must be in this game's player set and on the healer's team; anyone else is

@@ -16,7 +16,7 @@ import org.jetbrains.annotations.NotNull;
 public final class ClanInfoScreen extends BaseMenuScreen {
     private static final Component INFO_TITLE = Component.translatable("bf.message.clan.information");
     private static final Component BACK_LABEL = Component.translatable("bf.menu.button.back");
-    private static final float PANEL_SCALE = 5.0f;
+    private static final float BACK_BUTTON_X = 5.0f;
 
     /** Ticks between clan data requests. */
     private static final int REFRESH_INTERVAL = 30;
@@ -49,7 +49,7 @@ public final class ClanInfoScreen extends BaseMenuScreen {
     @Override
     protected void buildBody(@NotNull SpacerWidget panel) {
         createButton(Textures.RETURN_ICON, BACK_LABEL, () -> minecraft.setScreen(parentScreen))
-            .setX(PANEL_SCALE).addTo(panel);
+            .setX(BACK_BUTTON_X).addTo(panel);
 
         // The supplier looks the clan up again on every refresh, so data arriving from the
         // periodic requests is picked up.
