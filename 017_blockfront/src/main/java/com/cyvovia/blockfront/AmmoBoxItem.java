@@ -2,7 +2,6 @@ package com.cyvovia.blockfront;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.model.PlayerModel;
-import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.client.player.AbstractClientPlayer;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.level.Level;
@@ -42,30 +41,23 @@ public final class AmmoBoxItem extends BombItem2 implements ArmAnimation {
     public void animateArm(@NotNull Minecraft minecraft, boolean isOffHandItem, @NotNull PlayerModel<?> playerModel, @NotNull ClientPlayerData ctx, @NotNull AbstractClientPlayer player, float partialTick, float ageInTicks) {
         // Both arms are pitched forward by -0.75 rad (about 43°), and the sleeves are set to match
         // so the outer layer stays on the arm.
-        ModelPart leftArm = playerModel.leftArm;
         playerModel.leftSleeve.xRot = -0.75F;
-        leftArm.xRot = -0.75F;
+        playerModel.leftArm.xRot = -0.75F;
 
-        ModelPart rightArm = playerModel.rightArm;
         playerModel.rightSleeve.xRot = -0.75F;
-        rightArm.xRot = -0.75F;
+        playerModel.rightArm.xRot = -0.75F;
 
-        // These are the same arm parts as above under other names. Yaw and roll are zeroed to
-        // override any earlier pose.
-        ModelPart leftArmYaw = playerModel.leftArm;
+        // Yaw and roll are zeroed to override any earlier pose.
         playerModel.leftSleeve.yRot = 0.00F;
-        leftArmYaw.yRot = 0.00F;
+        playerModel.leftArm.yRot = 0.00F;
 
-        ModelPart rightArmYaw = playerModel.rightArm;
         playerModel.rightSleeve.yRot = 0.00F;
-        rightArmYaw.yRot = 0.00F;
+        playerModel.rightArm.yRot = 0.00F;
 
-        ModelPart leftArmRoll = playerModel.leftArm;
         playerModel.leftSleeve.zRot = 0.00F;
-        leftArmRoll.zRot = 0.00F;
+        playerModel.leftArm.zRot = 0.00F;
 
-        ModelPart rightArmRoll = playerModel.rightArm;
         playerModel.rightSleeve.zRot = 0.00F;
-        rightArmRoll.zRot = 0.00F;
+        playerModel.rightArm.zRot = 0.00F;
     }
 }
