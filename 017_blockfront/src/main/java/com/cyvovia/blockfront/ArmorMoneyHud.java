@@ -41,7 +41,7 @@ public final class ArmorMoneyHud extends Widget<ArmorMoneyHud> {
     HudStyles.createBackground()
       .fillParent()
       .addTo(this);
-    this.moneyLabel = HudStyles.plainText(Component.empty()).setX(4.0F).setY(4.0F).addTo(this);
+    this.moneyLabel = HudStyles.plainText(Component.empty()).setX(PADDING).setY(4.0F).addTo(this);
     // The money label is pinned to the left edge and the armor label 4 px in from the right edge
     // of the 102 px panel.
     this.armorLabel = HudStyles.plainText(Component.empty()).setX(Insets.offset(PADDING).fromEnd()).setY(4.0F).addTo(this);
