@@ -29,7 +29,7 @@ final class ItemCooldownPanel extends Widget<ItemCooldownPanel> {
     private static final int BAR_HEIGHT = 10;
     private static final int BAR_GAP = 2;
     private static final float BAR_SCALE = 0.5F;
-    private static final int TIMER_LIMIT = 20;
+    private static final int TICKS_PER_SECOND = 20;
 
     @NotNull
     private final TextureWidget icon;
@@ -120,7 +120,7 @@ final class ItemCooldownPanel extends Widget<ItemCooldownPanel> {
 
         // These are remaining seconds: max 100 ticks and 60 remaining give 60 /
         // 20 = 3.
-        int seconds = this.item.getRemainingCooldown() / TIMER_LIMIT;
+        int seconds = this.item.getRemainingCooldown() / TICKS_PER_SECOND;
         if (seconds != this.lastSeconds) {
             this.lastSeconds = seconds;
             this.timeLabel.setText(Component.literal(" " + com.cyvovia.bflib.common.util.TimeFormatUtils.formatDuration(seconds)));
