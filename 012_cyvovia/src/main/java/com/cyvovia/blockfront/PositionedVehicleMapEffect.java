@@ -103,7 +103,7 @@ public class PositionedVehicleMapEffect extends MapEffect implements ClientEffec
 
     @Override
     @OnlyIn(Dist.CLIENT)
-    public void render(@NotNull Minecraft mc, @NotNull ClientModManager clientContext, @NotNull RandomSource rand, @NotNull Game game, @NotNull LocalPlayer localPlayer, @NotNull ClientLevel level, float partialTick) {
+    public void render(@NotNull Minecraft mc, @NotNull ClientModManager modManager, @NotNull RandomSource rand, @NotNull Game game, @NotNull LocalPlayer localPlayer, @NotNull ClientLevel level, float partialTick) {
         // The entity is built lazily on the first client tick after construction, reset, or a
         // culling change. All setup below runs once per build.
         if (vehicle == null && vehicleType != null) {
@@ -152,7 +152,7 @@ public class PositionedVehicleMapEffect extends MapEffect implements ClientEffec
 
     @Override
     @OnlyIn(Dist.CLIENT)
-    public void render(@NotNull Minecraft mc, @NotNull ClientModManager clientContext, @NotNull LocalPlayer localPlayer, @NotNull ClientLevel level, @NotNull BlockRenderDispatcher blockRenderDispatcher, @NotNull MultiBufferSource.BufferSource bufferSource, @NotNull Random rand, @NotNull RenderLevelStageEvent event, @NotNull GuiGraphics guiGraphics, @NotNull PoseStack pose, @NotNull Camera camera, float partialTick, float totalTick) {
+    public void render(@NotNull Minecraft mc, @NotNull ClientModManager modManager, @NotNull LocalPlayer localPlayer, @NotNull ClientLevel level, @NotNull BlockRenderDispatcher blockRenderDispatcher, @NotNull MultiBufferSource.BufferSource bufferSource, @NotNull Random rand, @NotNull RenderLevelStageEvent event, @NotNull GuiGraphics guiGraphics, @NotNull PoseStack pose, @NotNull Camera camera, float partialTick, float totalTick) {
         // Nothing is drawn until the tick render has built the entity, or when the type was
         // unknown.
         if (vehicle == null) return;
@@ -161,8 +161,8 @@ public class PositionedVehicleMapEffect extends MapEffect implements ClientEffec
     }
 
     @Override
-    public void addDebugInfo(@NotNull Minecraft mc, @NotNull ClientModManager clientContext, @NotNull LocalPlayer localPlayer, @NotNull ClientLevel level, @NotNull List<Component> textComponents) {
-        super.addDebugInfo(mc, clientContext, localPlayer, level, textComponents);
+    public void addDebugInfo(@NotNull Minecraft mc, @NotNull ClientModManager modManager, @NotNull LocalPlayer localPlayer, @NotNull ClientLevel level, @NotNull List<Component> textComponents) {
+        super.addDebugInfo(mc, modManager, localPlayer, level, textComponents);
         textComponents.add(Component.literal(String.format("Positioned Vehicle: rotation=%.1f", this.rotation)));
 
         if (animation != null) {

@@ -83,17 +83,17 @@ public class RandomExplosionMapEffect extends MapEffect {
 
     @Override
     @OnlyIn(Dist.CLIENT)
-    public void render(@NotNull Minecraft mc, @NotNull ClientModManager clientContext, @NotNull RandomSource rand, @NotNull Game game, @NotNull LocalPlayer localPlayer, @NotNull ClientLevel level, float partialTick) {
+    public void render(@NotNull Minecraft mc, @NotNull ClientModManager modManager, @NotNull RandomSource rand, @NotNull Game game, @NotNull LocalPlayer localPlayer, @NotNull ClientLevel level, float partialTick) {
         // Post-decrement means a countdown of 0 fires on this call. The next wait is drawn from
         // [0, explodeTimeMax) calls of this method.
         if (ticksUntilExplosion-- <= 0) {
             ticksUntilExplosion = rand.nextInt(explodeTimeMax);
-            explodeRandomly(mc, clientContext, rand, level);
+            explodeRandomly(mc, modManager, rand, level);
         }
     }
 
     @OnlyIn(Dist.CLIENT)
-    private void explodeRandomly(@NotNull Minecraft mc, @NotNull ClientModManager clientContext, @NotNull RandomSource rand, @NotNull ClientLevel level) {
+    private void explodeRandomly(@NotNull Minecraft mc, @NotNull ClientModManager modManager, @NotNull RandomSource rand, @NotNull ClientLevel level) {
         // Generate a random position within the area
         final Vec2 randomPos2 = new Vec2(
                 startPos.x + (rand.nextFloat() * (endPos.x - startPos.x)),
@@ -144,8 +144,8 @@ public class RandomExplosionMapEffect extends MapEffect {
     }
 
     @Override
-    public void addDebugInfo(@NotNull Minecraft mc, @NotNull ClientModManager clientContext, @NotNull LocalPlayer localPlayer, @NotNull ClientLevel level, @NotNull List<Component> textComponents) {
-        super.addDebugInfo(mc, clientContext, localPlayer, level, textComponents);
+    public void addDebugInfo(@NotNull Minecraft mc, @NotNull ClientModManager modManager, @NotNull LocalPlayer localPlayer, @NotNull ClientLevel level, @NotNull List<Component> textComponents) {
+        super.addDebugInfo(mc, modManager, localPlayer, level, textComponents);
         textComponents.add(Component.literal("Random Explosion: " + startPos.x + ", " + startPos.y + " -> " + endPos.x + ", " + endPos.y));
         textComponents.add(Component.literal("Next explosion in: " + ticksUntilExplosion + " / " + explodeTimeMax + " ticks"));
     }

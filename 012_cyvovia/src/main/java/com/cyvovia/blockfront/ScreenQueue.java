@@ -38,15 +38,15 @@ public class ScreenQueue {
     /**
      * Initializes a new screen queue.
      *
-     * @param clientContext The client context containing player and match data.
+     * @param modManager The client mod manager; its provider holds the local player's stats.
      * @param source  The data source responsible for building the specific screen types.
      */
-    public ScreenQueue(@NotNull final ClientModManager clientContext, @NotNull final ClientGamemode<?, ?> source) {
+    public ScreenQueue(@NotNull final ClientModManager modManager, @NotNull final ClientGamemode<?, ?> source) {
         this.source = source;
         final var minecraft = Minecraft.getInstance();
         // The experience is read once, here, so gains made after the queue is created are not
         // reflected in getExp2.
-        this.exp = clientContext.getProvider().getLocalStats(minecraft).getExp();
+        this.exp = modManager.getProvider().getLocalStats(minecraft).getExp();
     }
 
     public int getExp2() {

@@ -66,7 +66,7 @@ public class ShaderMapEffect extends MapEffect {
      */
     @Override
     @OnlyIn(Dist.CLIENT)
-    public void render(@NotNull Minecraft mc, @NotNull ClientModManager clientContext, @NotNull RandomSource rand, @NotNull Game game, @NotNull LocalPlayer localPlayer, @NotNull ClientLevel level, float partialTick) {
+    public void render(@NotNull Minecraft mc, @NotNull ClientModManager modManager, @NotNull RandomSource rand, @NotNull Game game, @NotNull LocalPlayer localPlayer, @NotNull ClientLevel level, float partialTick) {
         // Shader effects are applied in applyConfig()
     }
 
@@ -94,8 +94,8 @@ public class ShaderMapEffect extends MapEffect {
     }
 
     @Override
-    public void addDebugInfo(@NotNull Minecraft mc, @NotNull ClientModManager clientContext, @NotNull LocalPlayer localPlayer, @NotNull ClientLevel level, @NotNull List<Component> textComponents) {
-        super.addDebugInfo(mc, clientContext, localPlayer, level, textComponents);
+    public void addDebugInfo(@NotNull Minecraft mc, @NotNull ClientModManager modManager, @NotNull LocalPlayer localPlayer, @NotNull ClientLevel level, @NotNull List<Component> textComponents) {
+        super.addDebugInfo(mc, modManager, localPlayer, level, textComponents);
         // Prints "none" when no shader is set.
         textComponents.add(Component.literal("Shader: " + (shader != null ? shader.toString() : "none")));
     }
