@@ -47,8 +47,8 @@ public final class ChatDisabledHelper {
     }
 
     public static boolean isSessionActive() {
-        final ClientModManager mod = ClientModManager.getInstance();
+        final ClientModManager manager = ClientModManager.getInstance();
         // A session counts as active only when the mod instance exists and it has a game set.
-        return mod != null && mod.getGame() != null;
+        return manager != null && manager.getGame() != null;
     }
 }

@@ -35,7 +35,7 @@ public class FrameIcon extends Widget<FrameIcon> {
     }
 
     @Override
-    protected void render(@NotNull UiCanvas s) {
+    protected void render(@NotNull UiCanvas canvas) {
         // floorMod wraps any value, including negative ones, into 0..frameCount-1. For example, -1
         // with 4 frames gives 3.
         int frame = Math.floorMod(this.frameSupplier.getAsInt(), this.frameCount);
@@ -43,10 +43,10 @@ public class FrameIcon extends Widget<FrameIcon> {
         float v0 = (float) frame / (float) this.frameCount;
         // Example: frame 1 of 4 spans v from 0.25 to 0.5.
         float v1 = (float) (frame + 1) / (float) this.frameCount;
-        s.drawImage(this.texture, this.getX(), this.getY(),
+        canvas.drawImage(this.texture, this.getX(), this.getY(),
                 Math.round(this.getWidth()), Math.round(this.getHeight()),
                 0.0F,
                 v0, 1.0F, v1,
-                s.toPixelColor(this.getColor()));
+                canvas.toPixelColor(this.getColor()));
     }
 }

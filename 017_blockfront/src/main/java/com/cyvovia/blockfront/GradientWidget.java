@@ -9,7 +9,7 @@ public class GradientWidget extends Widget<GradientWidget> {
 
     private @NotNull ColorValue endColor;
 
-    private boolean gradient;
+    private boolean horizontal;
 
     public GradientWidget(@NotNull ColorValue startColor, @NotNull ColorValue endColor) {
         setColor(startColor);
@@ -30,7 +30,7 @@ public class GradientWidget extends Widget<GradientWidget> {
     }
 
     public @NotNull GradientWidget horizontal() {
-        this.gradient = true;
+        this.horizontal = true;
         return this;
     }
 
@@ -43,9 +43,9 @@ public class GradientWidget extends Widget<GradientWidget> {
     protected void render(@NotNull UiCanvas canvas) {
         int startColor = canvas.toPixelColor(getColor());
         int endColor = canvas.toPixelColor(this.endColor);
-        // enableGradient switches to the horizontal fill. Otherwise fillGradient is used, with the
+        // horizontal() switches to the horizontal fill. Otherwise fillGradient is used, with the
         // direction left to UiCanvas.
-        if (this.gradient) {
+        if (this.horizontal) {
             canvas.fillGradientHorizontal(getX(), getY(), getWidth(), getHeight(), startColor, endColor);
         } else {
             canvas.fillGradientVertical(getX(), getY(), getWidth(), getHeight(), startColor, endColor);
