@@ -239,13 +239,13 @@ public class PlayerPreview extends Widget<PlayerPreview> {
                 ItemStack.EMPTY;
 
         // Apply item to player
-        ItemStack tempItem = null;
-        // An empty or absent stack leaves the player's own item untouched, and tempItem stays null
+        ItemStack originalItem = null;
+        // An empty or absent stack leaves the player's own item untouched, and originalItem stays null
         // so the restore below is skipped.
         if (!itemStack.isEmpty()) {
             // The current main-hand item is kept so that the supplied item is held only for this
             // draw.
-            tempItem = player.getMainHandItem();
+            originalItem = player.getMainHandItem();
             player.setItemInHand(InteractionHand.MAIN_HAND, itemStack);
         }
 
@@ -256,8 +256,8 @@ public class PlayerPreview extends Widget<PlayerPreview> {
         );
 
         // Undo preview item override
-        if (tempItem != null) {
-            player.setItemInHand(InteractionHand.MAIN_HAND, tempItem);
+        if (originalItem != null) {
+            player.setItemInHand(InteractionHand.MAIN_HAND, originalItem);
         }
     }
 }
