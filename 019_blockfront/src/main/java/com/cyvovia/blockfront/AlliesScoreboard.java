@@ -64,15 +64,16 @@ public final class AlliesScoreboard extends Bonus<SurvivalGames> {
     }
 
     @Override
-    public @OnlyIn(Dist.CLIENT) void renderOverlay(@Nonnull Minecraft minecraft, @Nonnull LocalPlayer player, @Nonnull ClientLevel level, GuiGraphics guiGraphics, @Nonnull PoseStack stack, @Nonnull MultiBufferSource source, @Nonnull List<UUID> players, int sizeX, int sizeY, int x, int y, float partialTicks) {
+    public @OnlyIn(Dist.CLIENT) void renderOverlay(@Nonnull Minecraft minecraft, @Nonnull LocalPlayer player, @Nonnull ClientLevel level, GuiGraphics guiGraphics, @Nonnull PoseStack stack, @Nonnull MultiBufferSource source, @Nonnull List<UUID> players, int screenWidth, int screenHeight, int centerX, int centerY, float partialTicks) {
         float alpha = 0.6f;
         float panelWidth = 38.0f;
-        // Centres the 38-wide panel on x. For example, x = 200 gives a panel spanning 181 to 219.
-        float panelX = x - (panelWidth / 2);
+        // Centres the 38-wide panel on centerX. For example, centerX = 200 gives a panel spanning
+        // 181 to 219.
+        float panelX = centerX - (panelWidth / 2);
         float panelY = 1;
         RenderUtil.drawPanel(guiGraphics, panelX, panelY, panelWidth, 13, 0, alpha);
-        this.drawHeader(minecraft, guiGraphics, x);
-        this.drawEntries(minecraft, player, guiGraphics, players, x, y);
+        this.drawHeader(minecraft, guiGraphics, centerX);
+        this.drawEntries(minecraft, player, guiGraphics, players, centerX, centerY);
         this.drawFooter(minecraft, guiGraphics);
     }
 

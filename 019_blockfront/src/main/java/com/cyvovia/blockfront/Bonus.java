@@ -74,15 +74,15 @@ public abstract class Bonus<G extends Game<G, ?, ?>> {
     }
 
     public void renderScoreboard(@Nonnull Minecraft mc, @Nonnull LocalPlayer player, @Nonnull ClientLevel level, GuiGraphics g, @Nonnull PoseStack pose,
-                                 @Nonnull MultiBufferSource bff, @Nonnull List<UUID> players, int x, int y, int sx, int sy, float deltaTick) {
-        this.renderOverlay(mc, player, level, g, pose, bff, players, x, y, sx, sy, deltaTick);
+                                 @Nonnull MultiBufferSource bff, @Nonnull List<UUID> players, int screenWidth, int screenHeight, int centerX, int centerY, float partialTick) {
+        this.renderOverlay(mc, player, level, g, pose, bff, players, screenWidth, screenHeight, centerX, centerY, partialTick);
     }
 
     /** The scoreboard: by default the header, the player list and the footer. */
     public void renderOverlay(@Nonnull Minecraft mc, @Nonnull LocalPlayer player, @Nonnull ClientLevel level, GuiGraphics g, @Nonnull PoseStack pose,
-                              @Nonnull MultiBufferSource bff, @Nonnull List<UUID> players, int x, int y, int sx, int sy, float deltaTick) {
-        this.renderHeader(mc, g, x);
-        this.renderPlayerList(mc, player, g, players, x, y);
+                              @Nonnull MultiBufferSource bff, @Nonnull List<UUID> players, int screenWidth, int screenHeight, int centerX, int centerY, float partialTick) {
+        this.renderHeader(mc, g, screenWidth);
+        this.renderPlayerList(mc, player, g, players, screenWidth, screenHeight);
         this.renderFooter(mc, g);
     }
 

@@ -90,7 +90,7 @@ public final class MovieHud extends Bonus<MovieStudioGame> {
 
     @Override
     @OnlyIn(Dist.CLIENT)
-    public void renderScoreboard(@Nonnull Minecraft mc, @Nonnull LocalPlayer player, @Nonnull ClientLevel level, GuiGraphics g, @Nonnull PoseStack pose, @Nonnull MultiBufferSource bff, @Nonnull List<UUID> players, int x, int y, int sx, int sy, float deltaTick) {
+    public void renderScoreboard(@Nonnull Minecraft mc, @Nonnull LocalPlayer player, @Nonnull ClientLevel level, GuiGraphics g, @Nonnull PoseStack pose, @Nonnull MultiBufferSource bff, @Nonnull List<UUID> players, int screenWidth, int screenHeight, int centerX, int centerY, float partialTick) {
         MovieTeamManager teamManager = this.game.getTeamManager();
 
         float alpha = 0.6f;
@@ -100,19 +100,19 @@ public final class MovieHud extends Bonus<MovieStudioGame> {
         final MutableComponent axisScoreText = Component.literal(String.valueOf(this.axisScore)).setStyle(teamManager.getTeam("Axis").getStyle());
         final MutableComponent alliedScoreText = Component.literal(String.valueOf(this.alliedScore)).setStyle(teamManager.getTeam("Allies").getStyle());
 
-        // The Axis panel spans sx-19 to sx-1 and the allied panel spans sx+1 to sx+19, leaving a
-        // 2-unit gap at sx. The 38-wide panel at y=1 covers both.
-        RenderUtil.drawPanel(g, sx - 19, 15, 18, 11, 0, alpha);
-        RenderUtil.drawText(mc, g, axisScoreText, sx - 9, (15 + 2));
+        // The Axis panel spans centerX-19 to centerX-1 and the allied panel spans centerX+1 to
+        // centerX+19, leaving a 2-unit gap at centerX. The 38-wide panel at y=1 covers both.
+        RenderUtil.drawPanel(g, centerX - 19, 15, 18, 11, 0, alpha);
+        RenderUtil.drawText(mc, g, axisScoreText, centerX - 9, (15 + 2));
 
-        RenderUtil.drawPanel(g, sx + 1, 15, 18, 11, 0, alpha);
-        RenderUtil.drawText(mc, g, alliedScoreText, sx + 10, (15 + 2));
+        RenderUtil.drawPanel(g, centerX + 1, 15, 18, 11, 0, alpha);
+        RenderUtil.drawText(mc, g, alliedScoreText, centerX + 10, (15 + 2));
 
-        RenderUtil.drawPanel(g, sx - 19, 1, 38, 13, 0, alpha);
+        RenderUtil.drawPanel(g, centerX - 19, 1, 38, 13, 0, alpha);
 
-        this.renderHeader(mc, g, sx);
-        this.renderPlayerList(mc, player, g, players, sx, sy);
-        this.renderScores(mc, g, sx, this.axisPlayers, this.alliedPlayers);
+        this.renderHeader(mc, g, centerX);
+        this.renderPlayerList(mc, player, g, players, centerX, centerY);
+        this.renderScores(mc, g, centerX, this.axisPlayers, this.alliedPlayers);
         this.renderFooter(mc, g);
     }
 
