@@ -198,10 +198,10 @@ public class EntityCache {
       long min = Long.MAX_VALUE;
       boolean any = false;
 
-      for (long bt : this.bucketTicks) {
-         if (bt != -1L) {
+      for (long bucketTick : this.bucketTicks) {
+         if (bucketTick != -1L) {
             any = true;
-            min = Math.min(min, bt);
+            min = Math.min(min, bucketTick);
          }
       }
 
