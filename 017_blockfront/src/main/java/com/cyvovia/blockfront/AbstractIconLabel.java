@@ -30,8 +30,8 @@ public abstract class AbstractIconLabel<G extends Game<G, P, ?>, P extends GameS
         // Label position and width change only when visibility flips, so swapping one icon for
         // another keeps the layout.
         if (wasVisible != (newIcon != null)) {
-            // 16 clears the icon at x 2 with width 11; 3 is baseOffset.
-            this.label.setX(newIcon != null ? iconSpacing : 3.0F);
+            // 16 clears the icon at x 2 with width 11.
+            this.label.setX(newIcon != null ? iconSpacing : baseOffset);
             this.updateWidth();
         }
     }
