@@ -15,13 +15,13 @@ public final class GameHudOverlay extends BaseHudLayer {
 
     @Override
     public void renderContent(@NotNull GuiGraphics graphics, @NotNull DeltaTracker tracker, @NotNull ClientModManager modManager) {
-        Minecraft instance = Minecraft.getInstance();
+        Minecraft minecraft = Minecraft.getInstance();
 
-        LocalPlayer player = instance.player;
-        ClientLevel level = instance.level;
+        LocalPlayer player = minecraft.player;
+        ClientLevel level = minecraft.level;
 
         // Draws nothing while the GUI is hidden or there is no world or local player.
-        if (instance.options.hideGui || level == null || player == null) {
+        if (minecraft.options.hideGui || level == null || player == null) {
             return;
         }
 
@@ -33,8 +33,8 @@ public final class GameHudOverlay extends BaseHudLayer {
         }
 
         float partialTick = tracker.getGameTimeDeltaPartialTick(true);
-        ClientState dataManager = (modManager.getProvider()).getLocalState(instance);
+        ClientState localState = (modManager.getProvider()).getLocalState(minecraft);
 
-        HudRenderer.instance.render(graphics, instance, modManager, player, level, game, gamemode, dataManager, partialTick, ClientConfig.hudOption.getValue());
+        HudRenderer.instance.render(graphics, minecraft, modManager, player, level, game, gamemode, localState, partialTick, ClientConfig.hudOption.getValue());
     }
 }
