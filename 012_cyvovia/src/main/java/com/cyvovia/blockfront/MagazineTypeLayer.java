@@ -58,7 +58,7 @@ public class MagazineTypeLayer<T extends AnimatableItem<T>> extends RenderLayer<
       float g,
       float b
    ) {
-      if ((GeoBoneFlags.getOrComputeFlags(bone) & 512) == 0) return false;
+      if ((GeoBoneFlags.getOrComputeFlags(bone) & GeoBoneFlags.MAG_TYPE) == 0) return false;
       // With nextBuffer set, the bone is not filtered.
       if (nextBuffer) return false;
       if (!(item.getItem() instanceof GunItem)) return false;
