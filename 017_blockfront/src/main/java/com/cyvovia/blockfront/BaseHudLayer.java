@@ -12,14 +12,14 @@ import org.jetbrains.annotations.NotNull;
  */
 public abstract class BaseHudLayer implements LayeredDraw.Layer {
 
-    protected abstract void renderContent(@NotNull GuiGraphics poseStack, @NotNull DeltaTracker deltaTracker, @NotNull ClientModManager clientModManager);
+    protected abstract void renderContent(@NotNull GuiGraphics graphics, @NotNull DeltaTracker deltaTracker, @NotNull ClientModManager clientModManager);
 
-    public void render(@NotNull GuiGraphics poseStack, @NotNull DeltaTracker deltaTracker) {
+    public void render(@NotNull GuiGraphics graphics, @NotNull DeltaTracker deltaTracker) {
         ClientModManager clientModManager = ClientModManager.getInstance();
         if (clientModManager == null) {
             return;
         }
 
-        this.renderContent(poseStack, deltaTracker, clientModManager);
+        this.renderContent(graphics, deltaTracker, clientModManager);
     }
 }

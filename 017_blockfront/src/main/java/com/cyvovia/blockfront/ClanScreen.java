@@ -13,18 +13,18 @@ public final class ClanScreen extends SelectionScreen {
     private static final Component PROFILE_TEXT = Component.translatable("bf.dropdown.text.profile");
 
     @NotNull
-    private final PlayerProfile playerData;
+    private final PlayerProfile profile;
 
-    public ClanScreen(@NotNull Screen parent, int screenMouseX, int screenMouseY, int width, int height, @NotNull PlayerProfile playerData) {
-        super(parent, screenMouseX, screenMouseY, width, height, Component.literal(playerData.getUsername()));
-        this.playerData = playerData;
-        this.addOption(PROFILE_TEXT, Component.translatable("bf.dropdown.text.profile.tip", Component.literal(playerData.getUsername())));
+    public ClanScreen(@NotNull Screen parent, int screenMouseX, int screenMouseY, int width, int height, @NotNull PlayerProfile profile) {
+        super(parent, screenMouseX, screenMouseY, width, height, Component.literal(profile.getUsername()));
+        this.profile = profile;
+        this.addOption(PROFILE_TEXT, Component.translatable("bf.dropdown.text.profile.tip", Component.literal(profile.getUsername())));
     }
 
     @Override
     public void onOptionClicked(int optionIndex) {
         if (optionIndex == 1) {
-            this.minecraft.setScreen(new ProfileMainScreen(this.parentScreen, this.playerData));
+            this.minecraft.setScreen(new ProfileMainScreen(this.parentScreen, this.profile));
         }
     }
 }
