@@ -84,11 +84,11 @@ final class HotbarHud extends Widget<HotbarHud> {
 		final int slotStep = slotCount == 4 ? SELECTED_STEP : 100 / slotCount;
 		final int size = slotStep - 1;
 		final float ratio = (float) size / SELECTED_SIZE;
-		final float baseAlpha = FULL_ALPHA * ratio;
-		final float selectedAlpha = SELECTED_SCALE * ratio;
+		final float baseScale = FULL_ALPHA * ratio;
+		final float selectedScale = SELECTED_SCALE * ratio;
 
 		for (int i = 0; i < slotCount; i++) {
-			this.slots[SLOT_SCALES.length + i] = new Slot(BASE_SLOTS + i, size, SELECTED_SIZE, baseAlpha, true, selectedAlpha)
+			this.slots[SLOT_SCALES.length + i] = new Slot(BASE_SLOTS + i, size, SELECTED_SIZE, baseScale, true, selectedScale)
 				.setX(i * slotStep)
 				.setY(SLOT_SCALES.length * SLOT_STEP)
 				.addTo(this);
@@ -137,8 +137,8 @@ final class HotbarHud extends Widget<HotbarHud> {
 
 		private final int slotIndex;
 		private final boolean showCount;
-		private final float baseAlpha;
-		private final float selectedAlpha;
+		private final float baseScale;
+		private final float selectedScale;
 		private final @NotNull FillWidget background;
 		private final @NotNull TextElement keyLabel;
 		private final @NotNull ItemIconElement2 icon;
@@ -148,13 +148,13 @@ final class HotbarHud extends Widget<HotbarHud> {
 		 * The sentinel forces the first count check to update the label.
 		 */
 		private int lastCount = Integer.MIN_VALUE;
-		private float alpha;
+		private float iconScale;
 
-		Slot(final int slotIndex, final int width, final int height, final float baseAlpha, final boolean showCount, final float selectedAlpha) {
+		Slot(final int slotIndex, final int width, final int height, final float baseScale, final boolean showCount, final float selectedScale) {
 			this.slotIndex = slotIndex;
 			this.showCount = showCount;
-			this.baseAlpha = baseAlpha;
-			this.selectedAlpha = selectedAlpha;
+			this.baseScale = baseScale;
+			this.selectedScale = selectedScale;
 			this.setSize(width, height);
 
 			// Selection highlight inset by 1px; at alpha 0.55 it gets the alpha byte round(140.25)
@@ -190,8 +190,8 @@ final class HotbarHud extends Widget<HotbarHud> {
 					.addTo(this);
 			}
 
-			// alpha starts at 0, so any non-zero base value is applied here.
-			this.setIconAlpha(baseAlpha);
+			// iconScale starts at 0, so any non-zero base value is applied here.
+			this.setIconScale(baseScale);
 		}
 
 		void applyStyle(final @NotNull Style style, final int rgb) {
@@ -212,10 +212,10 @@ final class HotbarHud extends Widget<HotbarHud> {
 				this.stack = currentStack;
 				this.icon.setStack(currentStack).setVisible(!currentStack.isEmpty());
 				if (this.showCount) {
-					// Only slots with a count label enlarge ExtendedItem icons to selectedAlpha.
-					this.setIconAlpha(!currentStack.isEmpty() && currentStack.getItem() instanceof ExtendedItem
-						? this.selectedAlpha
-						: this.baseAlpha
+					// Only slots with a count label enlarge ExtendedItem icons to selectedScale.
+					this.setIconScale(!currentStack.isEmpty() && currentStack.getItem() instanceof ExtendedItem
+						? this.selectedScale
+						: this.baseScale
 					);
 				}
 			}
@@ -234,11 +234,10 @@ final class HotbarHud extends Widget<HotbarHud> {
 			}
 		}
 
-		private void setIconAlpha(final float alpha) {
-			if (alpha == this.alpha) return;
-			this.alpha = alpha;
-			// The stored "alpha" is applied as the icon scale.
-			this.icon.setScale(alpha);
+		private void setIconScale(final float scale) {
+			if (scale == this.iconScale) return;
+			this.iconScale = scale;
+			this.icon.setScale(scale);
 		}
 	}
 }
