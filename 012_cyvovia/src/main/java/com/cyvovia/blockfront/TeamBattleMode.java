@@ -67,9 +67,9 @@ public final class TeamBattleMode extends GameState<WarGame> {
     @Override
     public void onPlayerSpawn(@NotNull MatchContext matchContext, @NotNull PlayerContext<?> roundContext,
                              @NotNull ServerLevel level, @NotNull ServerPlayer player,
-                             @NotNull UUID uuid, @NotNull Team role) {
+                             @NotNull UUID uuid, @NotNull Team team) {
         // The mode equips him (spawnOnTeam then places him at a spawn of his side).
-        InteractionRules.giveTeamLoadout(level, player, game, role);
+        InteractionRules.giveTeamLoadout(level, player, game, team);
     }
 
     @Override
@@ -111,8 +111,8 @@ public final class TeamBattleMode extends GameState<WarGame> {
         // Deaths with no known killer, or with a killer who has no role, send no message.
         if (killer == null || killerUuid == null) return;
 
-        final Team killerRole = this.getTeam(killerUuid);
-        if (killerRole == null) return;
+        final Team killerTeam = this.getTeam(killerUuid);
+        if (killerTeam == null) return;
 
         if (this.game.getTickers() == GamePhase.GAME) {
             // Suicides are not announced as kills.
@@ -130,15 +130,15 @@ public final class TeamBattleMode extends GameState<WarGame> {
         // loadout and is not placed at a spawn.
         InteractionRules.resetPlayer(roundContext, level, player);
 
-        final Team role = this.getTeam(uuid);
-        if (role == null) return;
+        final Team team = this.getTeam(uuid);
+        if (team == null) return;
 
-        final PositionRotation loadout = role.pickRandomLoadout(this.game);
+        final PositionRotation spawn = team.pickRandomLoadout(this.game);
         // A role with no loadout to pick still spawns the player, just without one.
-        if (loadout != null) InteractionRules.teleportPlayer(roundContext, player, loadout);
+        if (spawn != null) InteractionRules.teleportPlayer(roundContext, player, spawn);
 
         InteractionRules.refreshPlayer(player);
-        InteractionRules.placeAtSpawn(level, player, this.game, role);
+        InteractionRules.placeAtSpawn(level, player, this.game, team);
     }
 
     @Override
@@ -155,10 +155,10 @@ public final class TeamBattleMode extends GameState<WarGame> {
             }
 
             // Check if same role (team)
-            final Team role = this.getTeam(uuid);
+            final Team team = this.getTeam(uuid);
             // Blocks damage between members of the role found for uuid; if uuid has no role,
             // damage is allowed.
-            return role == null || !role.getPlayers().contains(otherUuid);
+            return team == null || !team.getPlayers().contains(otherUuid);
         }
 
         // Non-player entities are never protected here.

@@ -41,7 +41,7 @@ public final class TeamFlag implements GeoAnimatable {
     @NotNull
     private final AnimatableInstanceCache instanceCache = GeckoLibUtil.createInstanceCache(this);
     @NotNull
-    private final CapturePoint<?> blockEntity;
+    private final CapturePoint<?> capturePoint;
     @NotNull
     private ResourceLocation texture = FLAG_TEXTURE;
     /**
@@ -53,8 +53,8 @@ public final class TeamFlag implements GeoAnimatable {
     private double lastChangeTick;
     private @Nullable AmbientTrackingSound sound;
 
-    public TeamFlag(@NotNull CapturePoint<?> blockEntity) {
-        this.blockEntity = blockEntity;
+    public TeamFlag(@NotNull CapturePoint<?> capturePoint) {
+        this.capturePoint = capturePoint;
     }
 
     public @NotNull ResourceLocation getTexture() {
@@ -63,19 +63,19 @@ public final class TeamFlag implements GeoAnimatable {
 
     public float computeAnimatedOffset(float yMin, float yMax) {
         final double currentTick = RenderUtil.getCurrentTick();
-        final Team contender = this.blockEntity.getContender();
-        final float requiredProgress = this.blockEntity.getRequiredProgress();
-        final float rawProgress = this.blockEntity.progress / requiredProgress;
+        final Team contender = this.capturePoint.getContender();
+        final float requiredProgress = this.capturePoint.getRequiredProgress();
+        final float rawProgress = this.capturePoint.progress / requiredProgress;
         final float progress = Mth.clamp(rawProgress, 0f, 1f);
 
         final ResourceLocation targetTexture;
         float targetOffset;
 
         if (contender == null) {
-            targetTexture = getFlagTexture(this.blockEntity.getOwner());
+            targetTexture = getFlagTexture(this.capturePoint.getOwner());
             targetOffset = yMax;
         } else if (progress < HALF) {
-            targetTexture = getFlagTexture(this.blockEntity.getOwner());
+            targetTexture = getFlagTexture(this.capturePoint.getOwner());
             targetOffset = Mth.lerp(1f - (progress / HALF), yMin, yMax);
         } else {
             targetTexture = getFlagTexture(contender);
@@ -139,8 +139,8 @@ public final class TeamFlag implements GeoAnimatable {
     }
 
     public double getPosX() {
-        final PositionRotation linkedMarker = this.blockEntity.linkedMarker;
-        return linkedMarker != null ? linkedMarker.position.x : this.blockEntity.position.x;
+        final PositionRotation linkedMarker = this.capturePoint.linkedMarker;
+        return linkedMarker != null ? linkedMarker.position.x : this.capturePoint.position.x;
     }
 
     /**
@@ -148,13 +148,13 @@ public final class TeamFlag implements GeoAnimatable {
      * the first computeAnimatedOffset call.
      */
     public double getPosY() {
-        final PositionRotation linkedMarker = this.blockEntity.linkedMarker;
-        return (linkedMarker != null ? linkedMarker.position.y : this.blockEntity.position.y) + this.animatedOffset;
+        final PositionRotation linkedMarker = this.capturePoint.linkedMarker;
+        return (linkedMarker != null ? linkedMarker.position.y : this.capturePoint.position.y) + this.animatedOffset;
     }
 
     public double getPosZ() {
-        final PositionRotation linkedMarker = this.blockEntity.linkedMarker;
-        return linkedMarker != null ? linkedMarker.position.z : this.blockEntity.position.z;
+        final PositionRotation linkedMarker = this.capturePoint.linkedMarker;
+        return linkedMarker != null ? linkedMarker.position.z : this.capturePoint.position.z;
     }
 
     private void playSound() {
@@ -175,9 +175,9 @@ public final class TeamFlag implements GeoAnimatable {
     /**
      * Team names match case-insensitively. A null role or an unknown name gets the neutral flag.
      */
-    private static @NotNull ResourceLocation getFlagTexture(@Nullable Team role) {
-        if (role == null) return FLAG_TEXTURE;
-        final String name = role.getName();
+    private static @NotNull ResourceLocation getFlagTexture(@Nullable Team team) {
+        if (team == null) return FLAG_TEXTURE;
+        final String name = team.getName();
         if (name.equalsIgnoreCase("Allies")) return ALLIES_FLAG_TEXTURE;
         return name.equalsIgnoreCase("Axis") ? AXIS_FLAG_TEXTURE : FLAG_TEXTURE;
     }
