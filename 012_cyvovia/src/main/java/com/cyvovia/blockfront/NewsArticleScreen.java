@@ -89,9 +89,8 @@ public final class NewsArticleScreen extends FramedScreen {
     public void tick() {
         super.tick();
 
-        final ScrollableEntryList<ListEntry> entryList = this.entryList;
         // tick() can run before init() has created the list, so there is nothing to rebuild yet.
-        if (entryList == null) return;
+        if (this.entryList == null) return;
 
         final NewsManager newsManager = this.manager.getNewsManager();
         final String content = newsManager.getContent(this.summary.id());

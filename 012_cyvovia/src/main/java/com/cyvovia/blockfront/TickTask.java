@@ -46,11 +46,11 @@ public class TickTask<H extends PlayerContext<?>> extends ShotHandler<ServerLeve
 			return;
 
 		Game<?, ?, ?> game = gameEntity.getGame();
-		StrikeArea inactiveAreas = new StrikeArea(weaponData.builtInRegistryHolder(), start, end, weaponData.getSpreadFactor(), weaponData.getTracerInterval());
-		BulletTracerToClientPacket zonePacket = new BulletTracerToClientPacket(shooter.getId(), inactiveAreas);
+		StrikeArea tracer = new StrikeArea(weaponData.builtInRegistryHolder(), start, end, weaponData.getSpreadFactor(), weaponData.getTracerInterval());
+		BulletTracerToClientPacket tracerPacket = new BulletTracerToClientPacket(shooter.getId(), tracer);
 		// A null game means no team is known, so the packet goes to every player.
-		if (game != null) PacketDispatcher.sendToTeam(zonePacket, game);
-		else PacketDispatcher.sendToAllPlayers(zonePacket);
+		if (game != null) PacketDispatcher.sendToTeam(tracerPacket, game);
+		else PacketDispatcher.sendToAllPlayers(tracerPacket);
 
 		this.addParticle(new LineMarker(start.add(0.0F, 0.1F, 0.0F), end.add(0.0F, 0.1F, 0.0F), 200, true, 0xFFF333F3));
 	}
