@@ -38,7 +38,7 @@ public final class AmmoBoxItem extends BombItem2 implements ArmAnimation {
     }
 
     @Override
-    public void animateArm(@NotNull Minecraft minecraft, boolean isOffHandItem, @NotNull PlayerModel<?> playerModel, @NotNull ClientPlayerData ctx, @NotNull AbstractClientPlayer player, float partialTick, float ageInTicks) {
+    public void animateArm(@NotNull Minecraft minecraft, boolean isOffHandItem, @NotNull PlayerModel<?> playerModel, @NotNull ClientPlayerData playerData, @NotNull AbstractClientPlayer player, float ageInTicks, float partialTick) {
         // Both arms are pitched forward by -0.75 rad (about 43°), and the sleeves are set to match
         // so the outer layer stays on the arm.
         playerModel.leftSleeve.xRot = -0.75F;

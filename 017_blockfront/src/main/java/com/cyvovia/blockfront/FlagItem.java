@@ -31,13 +31,13 @@ public class FlagItem extends AnimatedItem implements ExtendedItem, ArmAnimation
      * @param minecraft       The game instance.
      * @param isFirstPersonArm If the animation is being viewed in first-person view.
      * @param model           The player's model, used for adjusting arm positions.
-     * @param listContext     The player list context.
+     * @param playerData      The player's client data.
      * @param player          The player currently holding the flag item.
      * @param ageInTicks      The age of the entity in ticks, used to animate the movement.
      * @param partialTick     The fraction of a tick that has passed.
      */
     @Override
-    public void animateArm(@NotNull Minecraft minecraft, boolean isFirstPersonArm, @NotNull PlayerModel<?> model, @NotNull ClientPlayerData listContext, @NotNull AbstractClientPlayer player, float ageInTicks, float partialTick) {
+    public void animateArm(@NotNull Minecraft minecraft, boolean isFirstPersonArm, @NotNull PlayerModel<?> model, @NotNull ClientPlayerData playerData, @NotNull AbstractClientPlayer player, float ageInTicks, float partialTick) {
 
         // Calculate a waving motion for the flag-holding arms.
         float wave = Mth.sin(ageInTicks / 15.0F) * Mth.sin(ageInTicks / 12.0F) / 6.0F;
