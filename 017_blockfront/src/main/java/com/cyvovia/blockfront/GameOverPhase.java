@@ -11,7 +11,7 @@ public class GameOverPhase extends PostGamePhase<RandomatContext, PlayerRoster> 
 
     @Override
     protected void sendResults(@NotNull PhaseContext<RandomatContext, PlayerRoster> context) {
-        TargetContext2 matchRef = context.getMapProvider().findWinner(context.getLevel(), context.getPlayers(), null);
-        context.getGame().endGame(context.getLevel(), context.getManager(), MessageKind.GAME_RESULT, true, matchRef, context.getPlayers());
+        TargetContext2 winner = context.getMapProvider().findWinner(context.getLevel(), context.getPlayers(), null);
+        context.getGame().endGame(context.getLevel(), context.getManager(), MessageKind.GAME_RESULT, true, winner, context.getPlayers());
     }
 }
