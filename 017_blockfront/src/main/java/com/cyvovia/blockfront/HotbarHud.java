@@ -18,8 +18,8 @@ import org.jetbrains.annotations.Nullable;
  */
 final class HotbarHud extends Widget<HotbarHud> {
 
-	static final int SLOT_COUNT = 99;
-	private static final int SLOT_SIZE = 30;
+	static final int WIDTH = 99;
+	private static final int SLOT_HEIGHT = 30;
 	private static final int SLOT_STEP = 31;
 	private static final int SELECTED_SIZE = 24;
 	private static final int SELECTED_STEP = 25;
@@ -28,7 +28,7 @@ final class HotbarHud extends Widget<HotbarHud> {
 	private static final int ITEM_PADDING = 7;
 	private static final int LABEL_PADDING = 9;
 
-	private static final float FADE_SPEED = 0.55f;
+	private static final float HIGHLIGHT_ALPHA = 0.55f;
 	private static final float BAR_WIDTH = 512f;
 	private static final float FULL_ALPHA = 1f;
 	private static final float SELECTED_SCALE = 1.25f;
@@ -50,14 +50,14 @@ final class HotbarHud extends Widget<HotbarHud> {
 	private int slotCount;
 
 	HotbarHud() {
-		setSize(SLOT_COUNT, TOTAL_HEIGHT);
+		setSize(WIDTH, TOTAL_HEIGHT);
 
 		// Offset follows barProgress, which updateSlots sets.
 		this.addEffect(new TranslateEffect(() -> this.barProgress, () -> 0));
 
 		for (int i = 0; i < SLOT_SCALES.length; i++) {
 			// The scale arguments come from SLOT_SCALES; these slots show no count label.
-			this.slots[i] = new Slot(i, SLOT_COUNT, SLOT_SIZE, SLOT_SCALES[i], false, SELECTED_SCALE)
+			this.slots[i] = new Slot(i, WIDTH, SLOT_HEIGHT, SLOT_SCALES[i], false, SELECTED_SCALE)
 				.setX(0)
 				.setY(i * SLOT_STEP)
 				.addTo(this);
@@ -159,7 +159,7 @@ final class HotbarHud extends Widget<HotbarHud> {
 
 			// Selection highlight inset by 1px; at alpha 0.55 it gets the alpha byte round(140.25)
 			// = 140.
-			this.background = new FillWidget(HudStyles.alphaColor(0xFFFFFF, FADE_SPEED))
+			this.background = new FillWidget(HudStyles.alphaColor(0xFFFFFF, HIGHLIGHT_ALPHA))
 				.setX(1f)
 				.setY(1f)
 				.setSize(width - 2f, height - 2f)
@@ -196,7 +196,7 @@ final class HotbarHud extends Widget<HotbarHud> {
 
 		void applyStyle(final @NotNull Style style, final int rgb) {
 			this.keyLabel.setText(Component.literal(String.valueOf(this.slotIndex + 1)).withStyle(style));
-			this.background.setColor(HudStyles.alphaColor(rgb, FADE_SPEED));
+			this.background.setColor(HudStyles.alphaColor(rgb, HIGHLIGHT_ALPHA));
 		}
 
 		void updateFromInventory(final @NotNull Inventory inventory) {
