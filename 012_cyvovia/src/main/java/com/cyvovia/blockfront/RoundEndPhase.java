@@ -30,31 +30,31 @@ public class RoundEndPhase extends GameStage<WarGame, TeamBattleMode> implements
 
         // This one flag decides both sides, so whenever it is false the defenders are treated as
         // the winners.
-        final boolean domWon = game.attackersWon(); // true = attackers won
-        final Team attWinner = domWon ? game.getAttackers() : game.getDefenders();
-        final Team attLoser = domWon ? game.getDefenders() : game.getAttackers();
+        final boolean attackersWon = game.attackersWon(); // true = attackers won
+        final Team winner = attackersWon ? game.getAttackers() : game.getDefenders();
+        final Team loser = attackersWon ? game.getDefenders() : game.getAttackers();
 
         final int duration = 200;
-        final MutableComponent styleWon = Component.translatable("bf.message.gamemode.of.round.won").withStyle(ChatFormatting.GREEN, ChatFormatting.BOLD);
-        final MutableComponent styleLost = Component.translatable("bf.message.gamemode.of.round.lost").withStyle(ChatFormatting.RED, ChatFormatting.BOLD);
+        final MutableComponent wonTitle = Component.translatable("bf.message.gamemode.of.round.won").withStyle(ChatFormatting.GREEN, ChatFormatting.BOLD);
+        final MutableComponent lostTitle = Component.translatable("bf.message.gamemode.of.round.lost").withStyle(ChatFormatting.RED, ChatFormatting.BOLD);
 
         // Either role may be missing; each side is announced on its own, so a missing role simply
         // gets no title or sound.
-        if (null != attWinner) {
-            InteractionRules.sendRoleTitle(context.getMapProvider(), attWinner, styleWon, duration, "of.roundend");
+        if (null != winner) {
+            InteractionRules.sendRoleTitle(context.getMapProvider(), winner, wonTitle, duration, "of.roundend");
 
             InteractionRules.playSound(
-                    context.getMapProvider().select(attWinner, TargetFilter.ALL),
+                    context.getMapProvider().select(winner, TargetFilter.ALL),
                     Sounds.matchGamemodeTttWinInnocent.get(),
                     SoundSource.MASTER, 1.0f, 1.0f
             );
         }
 
-        if (null != attLoser) {
-            InteractionRules.sendRoleTitle(context.getMapProvider(), attLoser, styleLost, duration, "of.roundend");
+        if (null != loser) {
+            InteractionRules.sendRoleTitle(context.getMapProvider(), loser, lostTitle, duration, "of.roundend");
 
             InteractionRules.playSound(
-                    context.getMapProvider().select(attLoser, TargetFilter.ALL),
+                    context.getMapProvider().select(loser, TargetFilter.ALL),
                     Sounds.matchGamemodeDomPointLost.get(),
                     SoundSource.MASTER, 1.0f, 1.0f
             );

@@ -34,21 +34,21 @@ public class RoundPhase extends GameStage<WarGame, TeamBattleMode> implements Ti
         final WarGame warGame = phaseContext.getGame();
 
         final MutableComponent roundNum = Component.literal(Integer.toString(this.roundTier));
-        final Team attRole = warGame.getAttackers();
-        final Team defRole = warGame.getDefenders();
+        final Team attackers = warGame.getAttackers();
+        final Team defenders = warGame.getDefenders();
 
-        if (null != attRole) {
+        if (null != attackers) {
             final Component translatable = Component.translatable("bf.message.gamemode.of.round.attack", roundNum)
-                    .withStyle(attRole.getStyle());
+                    .withStyle(attackers.getStyle());
 
-            InteractionRules.sendRoleTitle(phaseContext.getRoster(), attRole, translatable, 80, "of.round");
+            InteractionRules.sendRoleTitle(phaseContext.getRoster(), attackers, translatable, 80, "of.round");
         }
 
-        if (null != defRole) {
+        if (null != defenders) {
             final Component translatable = Component.translatable("bf.message.gamemode.of.round.defend", roundNum)
-                    .withStyle(defRole.getStyle());
+                    .withStyle(defenders.getStyle());
 
-            InteractionRules.sendRoleTitle(phaseContext.getRoster(), defRole, translatable, 80, "of.round");
+            InteractionRules.sendRoleTitle(phaseContext.getRoster(), defenders, translatable, 80, "of.round");
         }
 
         InteractionRules.sendSoundQueue(phaseContext.getPlayerIds(), SoundQueueBuilder.create()
@@ -64,9 +64,9 @@ public class RoundPhase extends GameStage<WarGame, TeamBattleMode> implements Ti
             }
         }
 
-        if (null != attRole) {
+        if (null != attackers) {
             // Only attackers are frozen, so defenders can move during the countdown.
-            InteractionRules.freezePlayers(phaseContext.getPlayerContext(), attRole.getPlayers());
+            InteractionRules.freezePlayers(phaseContext.getPlayerContext(), attackers.getPlayers());
         }
 
         // The game holds 15 from entry, before the first tick.
