@@ -23,12 +23,12 @@ final class ItemCooldownPanel extends Widget<ItemCooldownPanel> {
     private static final int ICON_Y = -1;
     private static final int LABEL_WIDTH = 74;
     private static final int LABEL_GAP = 4;
-    private static final int TIMER_X = 27;
+    private static final int BAR_X = 27;
     private static final int BAR_Y = 17;
     private static final int BAR_WIDTH = 100;
     private static final int BAR_HEIGHT = 10;
     private static final int BAR_GAP = 2;
-    private static final float BAR_SCALE = 0.5F;
+    private static final float BAR_ALPHA = 0.5F;
     private static final int TICKS_PER_SECOND = 20;
 
     @NotNull
@@ -70,7 +70,7 @@ final class ItemCooldownPanel extends Widget<ItemCooldownPanel> {
                 .addTo(this);
 
         SpacerWidget barContainer = new SpacerWidget()
-                .setX(TIMER_X)
+                .setX(BAR_X)
                 .setY(BAR_Y)
                 .setSize(BAR_WIDTH, BAR_HEIGHT)
                 .addTo(this);
@@ -115,7 +115,7 @@ final class ItemCooldownPanel extends Widget<ItemCooldownPanel> {
         if (color != this.lastColor) {
             this.lastColor = color;
             // The bar colour is set at half alpha, and only when the item's colour changes.
-            this.cooldownBar.setColor(HudStyles.alphaColor(color, BAR_SCALE));
+            this.cooldownBar.setColor(HudStyles.alphaColor(color, BAR_ALPHA));
         }
 
         // These are remaining seconds: max 100 ticks and 60 remaining give 60 /
