@@ -87,7 +87,7 @@ public class PositionedLoopingSoundEffect extends DistanceGatedEffect {
     * Playback is client-only, so there is nothing to do here.
     */
    @Override
-   public void applyOnServer(@NotNull ServerLevel level, @NotNull MatchContext<?, ?, ?> game, @NotNull Game<?, ?, ?> session, @NotNull RandomSource random, @NotNull Set<UUID> participants) {
+   public void applyOnServer(@NotNull ServerLevel level, @NotNull MatchContext<?, ?, ?> context, @NotNull Game<?, ?, ?> session, @NotNull RandomSource random, @NotNull Set<UUID> participants) {
    }
 
    @OnlyIn(Dist.CLIENT)
@@ -168,8 +168,8 @@ public class PositionedLoopingSoundEffect extends DistanceGatedEffect {
       @NotNull Minecraft mc, @NotNull ClientModManager modManager, @NotNull LocalPlayer player, @NotNull ClientLevel level, @NotNull List<Component> lines
    ) {
       super.addDebugInfo(mc, modManager, player, level, lines);
-      SoundEvent soundEv = this.sound != null ? this.sound.get() : null;
-      lines.add(Component.literal("Looping Sound: " + (soundEv != null ? SoundEvents2.getSoundId(soundEv) : "none")));
+      SoundEvent soundEvent = this.sound != null ? this.sound.get() : null;
+      lines.add(Component.literal("Looping Sound: " + (soundEvent != null ? SoundEvents2.getSoundId(soundEvent) : "none")));
       lines.add(Component.literal(String.format("Volume: %.2f, Pitch: %.2f", this.volume, this.pitch)));
    }
 

@@ -101,7 +101,7 @@ public class PositionedParticleEffect extends DistanceGatedEffect {
     * Particles and their sound are client-side only.
     */
    @Override
-   public void applyOnServer(@NotNull ServerLevel level, @NotNull MatchContext<?, ?, ?> game, @NotNull Game<?, ?, ?> session, @NotNull RandomSource random, @NotNull Set<UUID> participants) {
+   public void applyOnServer(@NotNull ServerLevel level, @NotNull MatchContext<?, ?, ?> context, @NotNull Game<?, ?, ?> session, @NotNull RandomSource random, @NotNull Set<UUID> participants) {
    }
 
    public PositionedParticleEffect(@NotNull SimpleParticleType particleType, @NotNull Vec3 pos, int maxTick) {
@@ -150,9 +150,9 @@ public class PositionedParticleEffect extends DistanceGatedEffect {
       super.addDebugInfo(mc, modManager, player, level, lines);
       // Before each spawn the shown count reaches maxTick + 1.
       lines.add(Component.literal("Particle: " + SoundEvents2.getParticleId(this.particleType) + ", tick " + this.spawnCounter + "/" + this.maxTick));
-      SoundEvent soundEv = this.sound != null ? this.sound.get() : null;
-      if (soundEv != null) {
-         lines.add(Component.literal(String.format("Sound: %s (vol %.2f)", SoundEvents2.getSoundId(soundEv), this.soundVolume)));
+      SoundEvent soundEvent = this.sound != null ? this.sound.get() : null;
+      if (soundEvent != null) {
+         lines.add(Component.literal(String.format("Sound: %s (vol %.2f)", SoundEvents2.getSoundId(soundEvent), this.soundVolume)));
       }
    }
 
