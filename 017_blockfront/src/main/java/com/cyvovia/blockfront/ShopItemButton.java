@@ -142,21 +142,21 @@ final class ShopItemButton extends Widget<ShopItemButton> {
     }
 
     private void refresh() {
-        EconomyManager economy = this.gameManager.getEconomy();
-        int price = economy.getPrice(this.playerId, shopItem);
-        boolean affordable = economy.getMoney(this.playerId) >= price;
+        EconomyManager component = this.gameManager.getEconomy();
+        int price = component.getPrice(this.playerId, shopItem);
+        boolean affordable = component.getMoney(this.playerId) >= price;
 
         // The switch is exhaustive over the category enum, so a new category will not compile
         // until it is handled here. Guns and grenades are never shown as owned.
         boolean owned = switch (this.shopItem.getCategory()) {
             case GUN, GRENADE -> false;
-            case VEST -> economy.hasVest(this.playerId);
-            case VEST_HELMET -> economy.hasVestHelmet(this.playerId);
+            case VEST -> component.hasVest(this.playerId);
+            case VEST_HELMET -> component.hasVestHelmet(this.playerId);
         };
 
         // Selection is applied on every call, ahead of the change check, because it is not part of
         // the cached state.
-        this.frame.setVisible(economy.isSelected(this.playerId, this.category, this.slotIndex));
+        this.frame.setVisible(component.isSelected(this.playerId, this.category, this.slotIndex));
 
         // Skips restyling when price, affordability and ownership are all unchanged.
         if (price == lastPrice && affordable == lastAffordable && owned == lastOwned) return;
