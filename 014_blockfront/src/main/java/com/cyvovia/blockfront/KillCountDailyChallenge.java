@@ -63,7 +63,7 @@ public class KillCountDailyChallenge extends DailyChallengeBase {
 
    @Override
    public void writeToFDS(@Nonnull FDSTagCompound base) {
-      // Throws ClassCastException if the base is not an FDSTagCompound.
+      // The bridge method's cast throws ClassCastException if the base is not an FDSTagCompound.
       this.saveToTag(base);
    }
 
