@@ -80,7 +80,7 @@ public final class NewsTextEntry extends ListEntry {
                 poseStack.pushPose();
                 // Translate first, then scale. The line is drawn at 0,0 in half-size units and
                 // lands at the intended screen position.
-                poseStack.translate(this.posX + 2, this.posY + 2 + 5 * i, 0.0F);
+                poseStack.translate(this.posX + 2, this.posY + 2 + SCALED_LINE_HEIGHT * i, 0.0F);
                 poseStack.scale(0.5F, 0.5F, 1.0F);
                 this.drawLine(font, guiGraphics, sequences.get(i), 0, 0);
                 poseStack.popPose();

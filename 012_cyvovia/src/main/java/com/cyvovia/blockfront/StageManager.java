@@ -106,14 +106,14 @@ public class StageManager<G extends Game<G, P, ?>, P extends MapProvider<G>> {
      *
      * @param matchContext  the match context
      * @param playerContext the player context
-     * @param phase         the phase associated with the action
+     * @param reason        why the player joined a team (new or switching)
      * @param level         the server level
      * @param player        the player performing the action
      */
     @SuppressWarnings("unchecked")
-    public void handleEvent(@NotNull final MatchContext<?, ?, ?> matchContext, @NotNull final PlayerContext<?> playerContext, @NotNull final TeamJoinReason phase, @NotNull final ServerLevel level, @NotNull final ServerPlayer player) {
+    public void handleEvent(@NotNull final MatchContext<?, ?, ?> matchContext, @NotNull final PlayerContext<?> playerContext, @NotNull final TeamJoinReason reason, @NotNull final ServerLevel level, @NotNull final ServerPlayer player) {
         final var context = this.getContext(matchContext, playerContext, level);
-        this.stage.onPlayerAction(context, phase, player);
+        this.stage.onPlayerAction(context, reason, player);
     }
 
     /**
