@@ -69,9 +69,9 @@ public class GamePlayerData extends PlayerData<ActiveGameState, ServerLevel, Ser
     }
 
     /**
-     * Gets the score tracker for this player.
+     * Gets the item cooldown tracker for this player.
      *
-     * @return the score tracker
+     * @return the item cooldown tracker
      */
     @NotNull
     public ItemCooldownTracker getItemCooldownTracker() {
@@ -79,9 +79,9 @@ public class GamePlayerData extends PlayerData<ActiveGameState, ServerLevel, Ser
     }
 
     /**
-     * Gets the stats tracker for this player.
+     * Gets the shot group registry for this player.
      *
-     * @return the stats tracker
+     * @return the shot group registry
      */
     @NotNull
     public MatchRegistry getShotRegistry() {
