@@ -26,13 +26,13 @@ public abstract class LoadoutIconRenderer<T extends LivingEntity> extends NameTa
 
     public abstract String getClassKey(@Nonnull T entity, @Nonnull Game<?, ?, ?> match);
 
-    public void renderLoadoutIcon(@Nonnull T player, @Nonnull GuiGraphics graphics, @Nonnull Game<?, ?, ?> match, int sX, int sY, int dY, float depth, @Nonnull Vec2 rotation, float roll, float pitch, float yaw) {
+    public void renderLoadoutIcon(@Nonnull T player, @Nonnull GuiGraphics graphics, @Nonnull Game<?, ?, ?> match, int color, int backgroundSize, int iconSize, float yOffset, @Nonnull Vec2 rotation, float scale, float backgroundOffset, float iconOffset) {
         // Get the texture for the player class.
         final ResourceLocation texture = ResourceLocations.bfLocation("textures/gui/game/loadout/" + this.getClassKey(player, match) + ".png");
         final ResourceLocation backgroundTexture = textureDefault;
 
         // Draw the icon.
-        this.drawIcon(graphics, sX, sY, dY, depth, rotation, roll, pitch, yaw, texture, backgroundTexture, 0.5f);
+        this.drawIcon(graphics, color, backgroundSize, iconSize, yOffset, rotation, scale, backgroundOffset, iconOffset, texture, backgroundTexture, 0.5f);
     }
 
     @Override
@@ -49,21 +49,21 @@ public abstract class LoadoutIconRenderer<T extends LivingEntity> extends NameTa
     }
 
     @Override
-    public void renderNameTag(@Nonnull RenderNameTagEvent event, @Nonnull Minecraft minecraft, @Nonnull T living, GuiGraphics graphics, float partialTicks, @Nonnull Game<?, ?, ?> match, @Nonnull HudPanel<?> hudPanel, @Nonnull Team chatStyle, int i) {
+    public void renderNameTag(@Nonnull RenderNameTagEvent event, @Nonnull Minecraft minecraft, @Nonnull T living, GuiGraphics graphics, float partialTicks, @Nonnull Game<?, ?, ?> match, @Nonnull HudPanel<?> hudPanel, @Nonnull Team chatStyle, int color) {
         // Make sure the camera entity exists.
         if (minecraft.cameraEntity == null) return;
 
-        final int sX = 28;
-        final int sY = 16;
+        final int backgroundSize = 28;
+        final int iconSize = 16;
         // One block above the top of the entity's bounding box.
-        final float dY = living.getBbHeight() + 1.0f;
+        final float yOffset = living.getBbHeight() + 1.0f;
         final Vec2 rotation = minecraft.cameraEntity.getRotationVector();
-        final float depth = 0.025f;
+        final float scale = 0.025f;
         // Half the icon size, negated: 28/2 gives -14 and 16/2 gives -8.
-        final float roll = -sX / 2f;
-        final float pitch = -sY / 2f;
+        final float backgroundOffset = -backgroundSize / 2f;
+        final float iconOffset = -iconSize / 2f;
 
         // Render the loadout icon.
-        this.renderLoadoutIcon(living, graphics, match, i, sX, sY, dY, rotation, depth, roll, pitch);
+        this.renderLoadoutIcon(living, graphics, match, color, backgroundSize, iconSize, yOffset, rotation, scale, backgroundOffset, iconOffset);
     }
 }

@@ -81,7 +81,7 @@ public class PlayerEntityRenderer extends LoadoutIconRenderer<Player> {
     }
 
     @Override
-    public void renderLoadoutIcon(@Nonnull Player player, @Nonnull GuiGraphics graphics, @Nonnull Game<?, ?, ?> match, int sX, int sY, int dY, float depth, @Nonnull Vec2 rotation, float roll, float pitch, float yaw) {
+    public void renderLoadoutIcon(@Nonnull Player player, @Nonnull GuiGraphics graphics, @Nonnull Game<?, ?, ?> match, int color, int backgroundSize, int iconSize, float yOffset, @Nonnull Vec2 rotation, float scale, float backgroundOffset, float iconOffset) {
         // Get the game instance.
         final Minecraft minecraft = Minecraft.getInstance();
 
@@ -106,26 +106,26 @@ public class PlayerEntityRenderer extends LoadoutIconRenderer<Player> {
                         texture = textureInjured;
                         backgroundTexture = null;
                         alpha = 1.0f;
-                        // The injured icon has no background, full opacity and depth lowered by
+                        // The injured icon has no background, full opacity and yOffset lowered by
                         // 0.2.
-                        depth -= 0.2f;
+                        yOffset -= 0.2f;
                     }
                 }
             }
 
             // If the player is being targeted for a waypoint, they are prioritized for display.
             final PlayerRoundData data = PlayerDataManager.getRoundData(player.getUUID());
-            // Checked after the medic branch, so a waypoint overrides texture, alpha and sX, while
-            // background and depth keep any injured values.
+            // Checked after the medic branch, so a waypoint overrides texture, alpha and color, while
+            // background and yOffset keep any injured values.
             if (data.getWaypointTicks() > 0) {
                 texture = data.getTexture();
-                sX = -171;
+                color = -171;
                 // Pulses between 0 and 1; |sin(t/10)| repeats every 10π, about 31.4 time units.
                 alpha = Math.abs((float) Math.sin(GuiDraw.getTime() / 10f));
             }
         }
 
         // Draw the icon.
-        this.drawIcon(graphics, sX, sY, dY, depth, rotation, roll, pitch, yaw, texture, backgroundTexture, alpha);
+        this.drawIcon(graphics, color, backgroundSize, iconSize, yOffset, rotation, scale, backgroundOffset, iconOffset, texture, backgroundTexture, alpha);
     }
 }

@@ -35,20 +35,20 @@ public class VehicleNameTagRenderer extends NameTagRenderer<Vehicle> {
     }
 
     @Override
-    public void renderNameTag(@Nonnull RenderNameTagEvent event, @Nonnull Minecraft minecraft, @Nonnull Vehicle vehicle, GuiGraphics graphics, float partialTicks, @Nonnull Game<?, ?, ?> match, @Nonnull HudPanel<?> hudPanel, @Nonnull Team chatStyle, int i) {
+    public void renderNameTag(@Nonnull RenderNameTagEvent event, @Nonnull Minecraft minecraft, @Nonnull Vehicle vehicle, GuiGraphics graphics, float partialTicks, @Nonnull Game<?, ?, ?> match, @Nonnull HudPanel<?> hudPanel, @Nonnull Team chatStyle, int color) {
         // Get the vehicle's type.
         final ModComponent<Vehicle> vehicleType = vehicle.getConfig();
 
         // Setup the viewport for rendering.
-        final int sX = 42;
-        final int sY = 24;
-        final float roll = -sX / 2f;
-        final float pitch = -sY / 2f;
+        final int backgroundSize = 42;
+        final int iconSize = 24;
+        final float backgroundOffset = -backgroundSize / 2f;
+        final float iconOffset = -iconSize / 2f;
         // Bounding box height plus 3, less the type's nameTagOffset; height 2 with offset 1 gives
         // 4.
-        final float dY = (vehicle.getBbHeight() + 3f) - (vehicleType.nameTagOffset);
+        final float yOffset = (vehicle.getBbHeight() + 3f) - (vehicleType.nameTagOffset);
         final Vec2 rotation = minecraft.cameraEntity.getRotationVector();
-        final float depth = 0.025f;
+        final float scale = 0.025f;
 
         // Selected texture
         ResourceLocation texture = ResourceLocations.bfLocation("textures/gui/game/vehicle/" + BuiltInRegistries.ENTITY_TYPE.getKey(vehicle.getType()).getPath() + ".png");
@@ -61,13 +61,13 @@ public class VehicleNameTagRenderer extends NameTagRenderer<Vehicle> {
             PlayerRoundData data = PlayerDataManager.getRoundData(playerControllingPassenger.getUUID());
             if (data.getWaypointTicks() > 0) {
                 texture = data.getTexture();
-                i = -171;
+                color = -171;
                 // Same 0 to 1 pulse as the player waypoint icon.
                 alpha = Math.abs((float) Math.sin(GuiDraw.getTime() / 10f));
             }
         }
 
         // Draw the icon.
-        this.drawIcon(graphics, i, sX, sY, dY, rotation, depth, roll, pitch, texture, textureVehicle, alpha);
+        this.drawIcon(graphics, color, backgroundSize, iconSize, yOffset, rotation, scale, backgroundOffset, iconOffset, texture, textureVehicle, alpha);
     }
 }
