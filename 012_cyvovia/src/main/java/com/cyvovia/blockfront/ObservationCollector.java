@@ -34,7 +34,7 @@ public class ObservationCollector extends ShotManager<ClientLevel, LocalPlayer, 
     }
 
     @Override
-    protected void computeSample(@NotNull ClientModManager hooks,
+    protected void computeSample(@NotNull ClientModManager modManager,
                                  @NotNull ClientLevel level,
                                  @NotNull Shot shot) {
         final ClientShotManager shotManager = shot.manager;
@@ -45,7 +45,7 @@ public class ObservationCollector extends ShotManager<ClientLevel, LocalPlayer, 
     }
 
     @Override
-    protected void recordSample(@NotNull ClientModManager hooks,
+    protected void recordSample(@NotNull ClientModManager modManager,
                                 @NotNull ClientLevel level,
                                 @NotNull Shot shot,
                                 long gameTick,
@@ -77,7 +77,7 @@ public class ObservationCollector extends ShotManager<ClientLevel, LocalPlayer, 
     }
 
     @Override
-    protected void flushRecords(@NotNull ClientModManager hooks,
+    protected void flushRecords(@NotNull ClientModManager modManager,
                                 @NotNull ClientLevel level,
                                 long gameTick) {
         // No packet is sent when nothing is staged.
@@ -105,12 +105,12 @@ public class ObservationCollector extends ShotManager<ClientLevel, LocalPlayer, 
      * Ticks the collector while the player is in a world; otherwise drops all
      * staged state and in-flight shots.
      *
-     * @param hooks  the active client hooks
+     * @param modManager the client mod manager
      * @param player the local player, or {@code null} on logout
      * @param level  the now-current level, or {@code null} on logout
      */
     public void onLevelChange(@NotNull Minecraft mc,
-                              @NotNull ClientModManager hooks,
+                              @NotNull ClientModManager modManager,
                               LocalPlayer player,
                               ClientLevel level) {
         // With no player or no level, staged state and in-flight shots are dropped and nothing
@@ -127,6 +127,6 @@ public class ObservationCollector extends ShotManager<ClientLevel, LocalPlayer, 
         }
 
         // The level's game time is the tick passed on to recordSample and flushRecords.
-        super.tick(hooks, level, level.getGameTime());
+        super.tick(modManager, level, level.getGameTime());
     }
 }
