@@ -29,10 +29,9 @@ public abstract class LoadoutIconRenderer<T extends LivingEntity> extends NameTa
     public void renderLoadoutIcon(@Nonnull T player, @Nonnull GuiGraphics graphics, @Nonnull Game<?, ?, ?> match, int color, int backgroundSize, int iconSize, float yOffset, @Nonnull Vec2 rotation, float scale, float backgroundOffset, float iconOffset) {
         // Get the texture for the player class.
         final ResourceLocation texture = ResourceLocations.bfLocation("textures/gui/game/loadout/" + this.getClassKey(player, match) + ".png");
-        final ResourceLocation backgroundTexture = textureDefault;
 
         // Draw the icon.
-        this.drawIcon(graphics, color, backgroundSize, iconSize, yOffset, rotation, scale, backgroundOffset, iconOffset, texture, backgroundTexture, 0.5f);
+        this.drawIcon(graphics, color, backgroundSize, iconSize, yOffset, rotation, scale, backgroundOffset, iconOffset, texture, textureDefault, 0.5f);
     }
 
     @Override
