@@ -16,8 +16,8 @@ import org.jetbrains.annotations.NotNull;
  */
 public class PuffParticle extends BillboardParticle {
 
-    protected PuffParticle(ClientLevel world, double x, double y, double z, double xo, double yo, double zo, SpriteSet spritesSet) {
-        super(world, x, y, z, xo, yo, zo, spritesSet);
+    protected PuffParticle(ClientLevel world, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed, SpriteSet spritesSet) {
+        super(world, x, y, z, xSpeed, ySpeed, zSpeed, spritesSet);
 
         this.setSize(0.1f, 0.1f);
         this.quadSize = 16f;
@@ -33,9 +33,9 @@ public class PuffParticle extends BillboardParticle {
         this.lifetime = 60;
 
         // Scales the speeds set by the base by the factors from the factory.
-        this.xd *= xo;
-        this.yd *= yo;
-        this.zd *= zo;
+        this.xd *= xSpeed;
+        this.yd *= ySpeed;
+        this.zd *= zSpeed;
     }
 
     @Override
@@ -75,7 +75,7 @@ public class PuffParticle extends BillboardParticle {
             this.sprites = sprite;
         }
 
-        public Particle createPuff(@NotNull SimpleParticleType type, @NotNull ClientLevel world, double x, double y, double z, double xo, double yo, double zo) {
+        public Particle createPuff(@NotNull SimpleParticleType type, @NotNull ClientLevel world, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
             RandomSource random = world.random;
             // Random factor between -7 and -2, used for both x and z.
             double velocityGX = -2.0 + -5.0 * random.nextFloat();

@@ -64,10 +64,10 @@ public class SliderSetting extends Setting {
         float displayValue = PositionHelper.lerpFloat(this.displayValue, this.prevDisplayValue, partialTick);
         float hoverProgress = PositionHelper.lerpFloat(this.hoverProgress, this.prevHoverProgress, partialTick);
         // Bar width follows the eased displayValue, not value, so changes animate.
-        float f = width * displayValue;
+        float filledWidth = width * displayValue;
         GuiRenderUtil.fillRect(guiGraphics, relativeX, relativeY, width, height, -12303292, hoverProgress);
         GuiRenderUtil.fillRect(guiGraphics, relativeX, relativeY + height - 1, width, 1, -12303292);
-        GuiRenderUtil.fillRect(poseStack, guiGraphics, relativeX, relativeY + height - 1, f, 1.0F, ColorReferences.COLOR_WHITE_SOLID);
+        GuiRenderUtil.fillRect(poseStack, guiGraphics, relativeX, relativeY + height - 1, filledWidth, 1.0F, ColorReferences.COLOR_WHITE_SOLID);
         MutableComponent component = Component.literal((int) (this.value * 100.0F) + "%").withStyle(ChatFormatting.BOLD).withStyle(ChatFormatting.GRAY);
         // The label follows the cursor, 4 pixels above it.
         GuiRenderUtil.drawCenteredText(font, guiGraphics, component, mouseX, mouseY - 4);

@@ -26,10 +26,10 @@ public class SmokeParticle extends BaseSmokeParticle {
 
         // One random shade in [0.1, 0.45) is used for all three channels, so the puff is always a
         // neutral grey.
-        float f = 0.1F + 0.35F * level.random.nextFloat();
-        this.bCol = f;
-        this.gCol = f;
-        this.rCol = f;
+        float shade = 0.1F + 0.35F * level.random.nextFloat();
+        this.bCol = shade;
+        this.gCol = shade;
+        this.rCol = shade;
 
         this.lifetime = 40;
 
@@ -76,12 +76,12 @@ public class SmokeParticle extends BaseSmokeParticle {
 
         @Override
         public Particle createParticle(@NotNull SimpleParticleType options, @NotNull ClientLevel level, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
-            RandomSource randomsource = level.random;
+            RandomSource random = level.random;
             // The x drift is in (-4, 0] and z reuses it, so both axes drift equally. The y drift
             // is -12.5 × r1 × r2, in (-12.5, 0]; for example r1 = r2 = 0.5 gives -3.125. The
             // incoming speeds are ignored.
-            double xDrift = (-(4.0 * randomsource.nextFloat()));
-            double yDrift = randomsource.nextFloat() * -12.5 * randomsource.nextFloat() * 0.2 * 5;
+            double xDrift = (-(4.0 * random.nextFloat()));
+            double yDrift = random.nextFloat() * -12.5 * random.nextFloat() * 0.2 * 5;
             double zDrift = xDrift;
             return new SmokeParticle(level, x, y, z, xDrift, yDrift, zDrift, this.spriteSet);
         }

@@ -49,8 +49,8 @@ public class SpawnSet {
 
         // Field order must match write: id, availability, point count, then each point. Points are
         // appended to the list already held.
-        int readInt = byteBuf.readInt();
-        for (int i = 0; i < readInt; i++) {
+        int count = byteBuf.readInt();
+        for (int i = 0; i < count; i++) {
             this.spawns.add(new PositionRotation(byteBuf));
         }
     }
