@@ -41,14 +41,14 @@ public final class BombDefuseKitItem extends CustomItem {
      * Called when the defuse action is completed by the player.
      * Does nothing for this item.
      *
-     * @param gameMatch   The current match instance.
+     * @param matchContext The current match context.
      * @param serverLevel The server-level context where the action is performed.
      * @param player      The player performing the action.
      * @param instance    The custom item instance used in the action.
      * @param stack       The item stack associated with the action.
      */
     @Override
-    public void onCompleted(@NotNull MatchContext<?, ?, ?> gameMatch, @NotNull ServerLevel serverLevel, @NotNull Player player, @NotNull CustomItem instance, @NotNull ItemStack stack) {
+    public void onCompleted(@NotNull MatchContext<?, ?, ?> matchContext, @NotNull ServerLevel serverLevel, @NotNull Player player, @NotNull CustomItem instance, @NotNull ItemStack stack) {
 
     }
 
@@ -58,7 +58,7 @@ public final class BombDefuseKitItem extends CustomItem {
      * The action is allowed if a BombEntity is found nearby and has not already been defused.
      * If the game supports custom interaction logic, this method also checks the `canInteract` condition.
      *
-     * @param match   The current match instance.
+     * @param matchContext The current match context.
      * @param game    The game instance associated with the match.
      * @param level   The level in which the player is located.
      * @param player  The player attempting the action.
@@ -67,7 +67,7 @@ public final class BombDefuseKitItem extends CustomItem {
      * @return true if the player can perform the defuse action, false otherwise.
      */
     @Override
-    public boolean canPerform(@NotNull MatchContext<?, ?, ?> match, @NotNull Game<?, ?, ?> game, @NotNull Level level, @NotNull Player player, @NotNull CustomItem item, @NotNull ItemStack stack) {
+    public boolean canPerform(@NotNull MatchContext<?, ?, ?> matchContext, @NotNull Game<?, ?, ?> game, @NotNull Level level, @NotNull Player player, @NotNull CustomItem item, @NotNull ItemStack stack) {
         // This checks the client's own player, not the player argument; when it is null the action
         // is refused even if a bomb is in range.
         if (Minecraft.getInstance().player == null) return false;

@@ -36,14 +36,14 @@ public final class BombItem extends CustomItem implements PlantMarker {
      * This method is called when the item's usage is completed.
      * Does nothing for this item.
      *
-     * @param gameMatch The current game match.
+     * @param matchContext The current match context.
      * @param level     The server level where the event is happening.
      * @param user      The player using the item.
      * @param item      The custom item instance being used.
      * @param stack     The item stack representing this item in the player's inventory.
      */
     @Override
-    public void onCompleted(@NotNull MatchContext<?, ?, ?> gameMatch, @NotNull ServerLevel level, @NotNull Player user, @NotNull CustomItem item, @NotNull ItemStack stack) {
+    public void onCompleted(@NotNull MatchContext<?, ?, ?> matchContext, @NotNull ServerLevel level, @NotNull Player user, @NotNull CustomItem item, @NotNull ItemStack stack) {
 
     }
 
@@ -51,7 +51,7 @@ public final class BombItem extends CustomItem implements PlantMarker {
      * Determines whether the player is allowed to use the bomb item.
      * This check is based on the player's ability to interact in a specific game mode.
      *
-     * @param match  The current game match.
+     * @param matchContext The current match context.
      * @param game   The current game state.
      * @param level  The world level.
      * @param player The player attempting to use the item.
@@ -60,7 +60,7 @@ public final class BombItem extends CustomItem implements PlantMarker {
      * @return {@code true} if the player is able to use the bomb, otherwise {@code false}.
      */
     @Override
-    public boolean canPerform(@NotNull MatchContext<?, ?, ?> match, @NotNull Game<?, ?, ?> game, @NotNull Level level, @NotNull Player player, @NotNull CustomItem item, @NotNull ItemStack stack) {
+    public boolean canPerform(@NotNull MatchContext<?, ?, ?> matchContext, @NotNull Game<?, ?, ?> game, @NotNull Level level, @NotNull Player player, @NotNull CustomItem item, @NotNull ItemStack stack) {
         // Unlike the defuse kit, this uses the two-argument canInteract with no target entity, so
         // planting does not depend on anything being nearby.
         if (game instanceof ObjectiveRules interactable) {

@@ -22,9 +22,9 @@ public abstract class CustomItem extends BombItem2 {
         super(name, properties);
     }
 
-    public abstract void onCompleted(@NotNull MatchContext<?, ?, ?> gameMatch, @NotNull ServerLevel level, @NotNull Player user, @NotNull CustomItem item, @NotNull ItemStack stack);
+    public abstract void onCompleted(@NotNull MatchContext<?, ?, ?> matchContext, @NotNull ServerLevel level, @NotNull Player user, @NotNull CustomItem item, @NotNull ItemStack stack);
 
-    public abstract boolean canPerform(@NotNull MatchContext<?, ?, ?> match, @NotNull Game<?, ?, ?> game, @NotNull Level level, @NotNull Player player, @NotNull CustomItem item, @NotNull ItemStack stack);
+    public abstract boolean canPerform(@NotNull MatchContext<?, ?, ?> matchContext, @NotNull Game<?, ?, ?> game, @NotNull Level level, @NotNull Player player, @NotNull CustomItem item, @NotNull ItemStack stack);
 
     @NotNull
     public abstract String getDescriptionKey();
@@ -56,10 +56,10 @@ public abstract class CustomItem extends BombItem2 {
 
     @Override
     public <H> void use(@NotNull H host, @NotNull ItemStack stack, @NotNull ServerLevel level, @NotNull ServerPlayer player, boolean placed, int heldTicks) {
-        MatchContext<?, ?, ?> manager = BlockFrontMod.getInstance().getMatchContext();
-        Game<?, ?, ?> game = manager == null ? null : manager.getGameByPlayer(player.getUUID());
-        if (game != null && this.canPerform(manager, game, level, player, this, stack)) {
-            this.onCompleted(manager, level, player, this, stack);
+        MatchContext<?, ?, ?> matchContext = BlockFrontMod.getInstance().getMatchContext();
+        Game<?, ?, ?> game = matchContext == null ? null : matchContext.getGameByPlayer(player.getUUID());
+        if (game != null && this.canPerform(matchContext, game, level, player, this, stack)) {
+            this.onCompleted(matchContext, level, player, this, stack);
         }
     }
 }
