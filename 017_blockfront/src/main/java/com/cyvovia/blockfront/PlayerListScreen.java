@@ -85,7 +85,7 @@ public final class PlayerListScreen extends TransitionScreen {
     @Override
     public void tick() {
         super.tick();
-        // Closes when the server info, session info or local player is missing, or when the
+        // Closes when the gamemode, game or local player is missing, or when the
         // widget's update returns false.
         if (!this.updatePlayerList()) {
             this.onClose();
