@@ -16,8 +16,8 @@ import org.jetbrains.annotations.NotNull;
  */
 public class ShockParticle extends RegisteredParticle {
 
-    protected ShockParticle(@NotNull ClientLevel world, double x, double y, double z, double xo, double yo, double zo, @NotNull SpriteSet spritesSet) {
-        super(world, x, y, z, xo, yo, zo, spritesSet);
+    protected ShockParticle(@NotNull ClientLevel world, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed, @NotNull SpriteSet spritesSet) {
+        super(world, x, y, z, xSpeed, ySpeed, zSpeed, spritesSet);
         this.setPower(3f);
     }
 
@@ -35,8 +35,8 @@ public class ShockParticle extends RegisteredParticle {
             this.sprites = sprite;
         }
 
-        public Particle createShock(@NotNull SimpleParticleType type, @NotNull ClientLevel world, double x, double y, double z, double xo, double yo, double zo) {
-            return new ShockParticle(world, x, y, z, xo, yo, zo, this.sprites);
+        public Particle createShock(@NotNull SimpleParticleType type, @NotNull ClientLevel world, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
+            return new ShockParticle(world, x, y, z, xSpeed, ySpeed, zSpeed, this.sprites);
         }
 
         @Override

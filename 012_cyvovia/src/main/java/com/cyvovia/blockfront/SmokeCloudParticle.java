@@ -15,8 +15,8 @@ import org.jetbrains.annotations.NotNull;
  */
 public class SmokeCloudParticle extends BillboardParticle {
 
-    protected SmokeCloudParticle(ClientLevel world, double x, double y, double z, double xo, double yo, double zo, SpriteSet spritesSet) {
-        super(world, x, y, z, xo, yo, zo, spritesSet);
+    protected SmokeCloudParticle(ClientLevel world, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed, SpriteSet spritesSet) {
+        super(world, x, y, z, xSpeed, ySpeed, zSpeed, spritesSet);
         this.setSize(0.1f, 0.1f);
         this.quadSize = 1.5f;
         this.baseQuadSize = quadSize;
@@ -52,8 +52,8 @@ public class SmokeCloudParticle extends BillboardParticle {
             this.sprites = sprite;
         }
 
-        public Particle createSmokeCloud(@NotNull SimpleParticleType type, @NotNull ClientLevel world, double x, double y, double z, double xo, double yo, double zo) {
-            return new SmokeCloudParticle(world, x, y, z, xo, yo, zo, this.sprites);
+        public Particle createSmokeCloud(@NotNull SimpleParticleType type, @NotNull ClientLevel world, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
+            return new SmokeCloudParticle(world, x, y, z, xSpeed, ySpeed, zSpeed, this.sprites);
         }
 
         @Override
