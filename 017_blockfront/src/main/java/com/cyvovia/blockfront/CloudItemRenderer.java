@@ -17,7 +17,7 @@ import org.jetbrains.annotations.NotNull;
 public abstract class CloudItemRenderer<T extends CloudItem<?>> {
 
     public abstract void renderInGui(@NotNull T item, @NotNull CloudItemStack cloudItemStack, @NotNull Minecraft minecraft,
-            @NotNull PoseStack poseStack, @NotNull GuiGraphics guiGraphics, int x, int y, int mouseX, int mouseY, float tick);
+            @NotNull PoseStack poseStack, @NotNull GuiGraphics guiGraphics, int width, int height, int mouseX, int mouseY, float tick);
 
     public abstract void renderIconWithDepth(@NotNull T item, @NotNull CloudItemStack cloudItemStack, @NotNull Minecraft minecraft,
             @NotNull GuiGraphics guiGraphics, @NotNull PoseStack poseStack, @NotNull MultiBufferSource bufferSource,
@@ -32,7 +32,7 @@ public abstract class CloudItemRenderer<T extends CloudItem<?>> {
 
     /** The inspect preview under the name ItemInspectScreen calls (= renderInGui). */
     public void render(@NotNull T item, @NotNull CloudItemStack cloudItemStack, @NotNull Minecraft minecraft,
-            @NotNull PoseStack poseStack, @NotNull GuiGraphics guiGraphics, int x, int y, int mouseX, int mouseY, float tick) {
-        this.renderInGui(item, cloudItemStack, minecraft, poseStack, guiGraphics, x, y, mouseX, mouseY, tick);
+            @NotNull PoseStack poseStack, @NotNull GuiGraphics guiGraphics, int width, int height, int mouseX, int mouseY, float tick) {
+        this.renderInGui(item, cloudItemStack, minecraft, poseStack, guiGraphics, width, height, mouseX, mouseY, tick);
     }
 }

@@ -25,21 +25,21 @@ public class CoinItemRenderer extends GenericItemRenderer<CloudItemCoin> {
             @NotNull Minecraft minecraft,
             @NotNull PoseStack poseStack,
             @NotNull GuiGraphics guiGraphics,
-            int x,
-            int y,
+            int width,
+            int height,
             int mouseX,
             int mouseY,
             float tick
     ) {
         float scale = 7.0F;
-        int halfWidth = x / 2;
-        int halfHeight = y / 2;
-        // Mouse position is normalised against the full size: mouseY=0 gives -0.5 and mouseY=y
-        // gives 0.5. A zero x or y gives an infinite or NaN float here rather than an exception.
-        float ny = -.5f + (mouseY / (float) y);
-        float nx = -.5f + (mouseX / (float) x);
+        int halfWidth = width / 2;
+        int halfHeight = height / 2;
+        // Mouse position is normalised against the full size: mouseY=0 gives -0.5 and mouseY=height
+        // gives 0.5. A zero width or height gives an infinite or NaN float here rather than an exception.
+        float ny = -.5f + (mouseY / (float) height);
+        float nx = -.5f + (mouseX / (float) width);
         // These are static fields on ItemInspectScreen, so whichever renderer ran last sets them.
-        // dragX follows the vertical offset, e.g. y=200, mouseY=150 gives ny=0.25 and dragX=6.25.
+        // dragX follows the vertical offset, e.g. height=200, mouseY=150 gives ny=0.25 and dragX=6.25.
         ItemInspectScreen.dragX = 25.0F * ny;
         ItemInspectScreen.dragY = 65.0F * nx;
         // 16 × 7 gives a 112-pixel square.

@@ -27,14 +27,14 @@ public class GenericItemRenderer<T extends CloudItem<?>> extends CloudItemRender
             @NotNull Minecraft minecraft,
             @NotNull PoseStack poseStack,
             @NotNull GuiGraphics guiGraphics,
-            int x,
-            int y,
+            int width,
+            int height,
             int mouseX,
             int mouseY,
             float tick
     ) {
-        int halfWidth = x / 2;
-        int halfHeight = y / 2;
+        int halfWidth = width / 2;
+        int halfHeight = height / 2;
         // Centred horizontally and lifted 10 pixels above centre at scale 6.
         GuiRenderUtil.renderItem(poseStack, guiGraphics, CloudItemModels.createItemStack(item, cloudItemStack), halfWidth, (halfHeight - 10.0F), 6.0F);
     }

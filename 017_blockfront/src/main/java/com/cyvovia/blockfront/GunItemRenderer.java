@@ -32,18 +32,18 @@ public class GunItemRenderer extends GenericItemRenderer<CloudItemGun> {
             @NotNull Minecraft minecraft,
             @NotNull PoseStack poseStack,
             @NotNull GuiGraphics guiGraphics,
-            int x,
-            int y,
+            int width,
+            int height,
             int mouseX,
             int mouseY,
             float tick
     ) {
         // Scales with the GUI scale, e.g. a GUI scale of 2 gives 14.
         float scale = (float) (7.0 * minecraft.getWindow().getGuiScale());
-        float ny = -.5f + (mouseY / (float) y);
-        float nx = -.5f + (mouseX / (float) x);
-        int halfWidth = x / 2;
-        int halfHeight = y / 2;
+        float ny = -.5f + (mouseY / (float) height);
+        float nx = -.5f + (mouseX / (float) width);
+        int halfWidth = width / 2;
+        int halfHeight = height / 2;
         ItemStack stack = CloudItemModels.createItemStack(item, cloudItemStack);
         // The negative factor reverses the vertical response, e.g. ny=0.25 gives dragX=-16.25.
         ItemInspectScreen.dragX = -65.0F * ny;
