@@ -16,10 +16,10 @@ public class ThunderstormEffect extends WeatherEffect {
 
     private static final int strikeInterval = 600;
     private static final int minStrikes = 1;
-    private static final int flashRange = 8;
-    private static final int boltHeight = 6;
-    private static final int boltSpread = boltHeight * 2;
-    private static final int boltArea = boltSpread * boltSpread;
+    private static final int rainHeight = 8;
+    private static final int rainHalfWidth = 6;
+    private static final int rainWidth = rainHalfWidth * 2;
+    private static final int rainArea = rainWidth * rainWidth;
 
     /**
      * 600 / 30 = 20. Because of the post-decrement, the first roll comes on the 21st call and
@@ -37,7 +37,7 @@ public class ThunderstormEffect extends WeatherEffect {
 
     @SuppressWarnings("ConstantValue")
     @Override
-    public void spawnParticles(@NotNull Minecraft mc, @NotNull ClientModManager ctx, @NotNull ClientLevel level, @NotNull RandomSource rand, @NotNull Vec3 camera, @NotNull BlockPos player, float intensity) {
+    public void spawnParticles(@NotNull Minecraft mc, @NotNull ClientModManager ctx, @NotNull ClientLevel level, @NotNull RandomSource rand, @NotNull Vec3 camera, @NotNull BlockPos playerPos, float intensity) {
         // At zero intensity the strike and flash counters also stop, because they only advance
         // past this check.
         if (intensity <= 0f) return;
@@ -85,7 +85,7 @@ public class ThunderstormEffect extends WeatherEffect {
 
         SimpleParticleType particleType = ModParticles.RAIN_DROP.get();
         // At intensity 1, 144 * 0.04 = 5.76, giving 5 drops plus a 0.76 chance of a sixth.
-        float scaledChances = boltArea * rainChance * intensity;
+        float scaledChances = rainArea * rainChance * intensity;
         int particleCount = (int) scaledChances;
         if (rand.nextFloat() < scaledChances - particleCount) {
             particleCount++;
@@ -93,10 +93,10 @@ public class ThunderstormEffect extends WeatherEffect {
 
         for (int count = 0; count < particleCount; count++) {
             // Drops start 8 blocks up, within -6..5 on X and Z.
-            int offsetX = rand.nextInt(boltSpread) - boltHeight,
-                offsetZ = rand.nextInt(boltSpread) - boltHeight,
-                offsetY = flashRange;
-            BlockPos pos = player.offset(offsetX, offsetY, offsetZ);
+            int offsetX = rand.nextInt(rainWidth) - rainHalfWidth,
+                offsetZ = rand.nextInt(rainWidth) - rainHalfWidth,
+                offsetY = rainHeight;
+            BlockPos pos = playerPos.offset(offsetX, offsetY, offsetZ);
 
             if (level.getBlockState(pos).canOcclude()) continue;
 
