@@ -106,7 +106,7 @@ final class ClanProfileWidget {
     @NotNull private final Supplier<AbstractClanData> dataSupplier;
     @NotNull private final Minecraft minecraft = Minecraft.getInstance();
     @NotNull private final ClientModManager modManager;
-    @NotNull private final ClientContext clanClient;
+    @NotNull private final ClientContext clientContext;
 
     @NotNull private ClanTab currentTab = ClanTab.OVERVIEW;
 
@@ -126,7 +126,7 @@ final class ClanProfileWidget {
         this.screen = screen;
         this.dataSupplier = dataSupplier;
         this.modManager = Objects.requireNonNull(ClientModManager.getInstance(), "Client mod manager is null!");
-        this.clanClient = this.modManager.getProvider();
+        this.clientContext = this.modManager.getProvider();
     }
 
     void build(@NotNull SpacerWidget panel) {
@@ -381,7 +381,7 @@ final class ClanProfileWidget {
 
         for (final UUID uuid : topMembers) {
             // getOwner must be non-null here, because equals is called on it.
-            new TopMemberWidget(this.clanClient.getPlayer(uuid), data.getOwner().equals(uuid)).addTo(top);
+            new TopMemberWidget(this.clientContext.getPlayer(uuid), data.getOwner().equals(uuid)).addTo(top);
         }
     }
 
@@ -558,9 +558,9 @@ final class ClanProfileWidget {
                     return;
                 }
 
-                final ClientContext clanClient = manager.getProvider();
+                final ClientContext clientContext = manager.getProvider();
 
-                final PlayerProfile playerProfile = clanClient.getPlayer(member.uuid());
+                final PlayerProfile playerProfile = clientContext.getPlayer(member.uuid());
                 final int posX = Math.round(this.getAbsoluteX());
                 final int posY = Math.round(this.getAbsoluteY());
 
