@@ -332,9 +332,9 @@ public class TrailProjectile extends GrenadeEntity implements ItemLauncher {
         // The motion component along the struck axis is reversed and cut to 10%. The switch covers
         // all six directions.
         Vec3 bounced = switch (this.getMotionDirection().getOpposite()) {
-            case UP, DOWN -> new Vec3(deltaMovement.x, -0.10000000149011612 * deltaMovement.y, deltaMovement.z);
-            case NORTH, SOUTH -> new Vec3(deltaMovement.x, deltaMovement.y, -0.10000000149011612 * deltaMovement.z);
-            case EAST, WEST -> new Vec3(-0.10000000149011612 * deltaMovement.x, deltaMovement.y, deltaMovement.z);
+            case UP, DOWN -> new Vec3(deltaMovement.x, -MOTION_SCALE * deltaMovement.y, deltaMovement.z);
+            case NORTH, SOUTH -> new Vec3(deltaMovement.x, deltaMovement.y, -MOTION_SCALE * deltaMovement.z);
+            case EAST, WEST -> new Vec3(-MOTION_SCALE * deltaMovement.x, deltaMovement.y, deltaMovement.z);
         };
 
         // Upward kick of at least 1.0, or twice the old vertical speed if that is larger. Example:
