@@ -194,9 +194,9 @@ public class WeaponAttackGoal extends MobGoal {
 			mob.setUsingWeapon(2);
 
 			// Game time truncated to int.
-			int shotIndex = (int) server.getGameTime();
+			int gameTime = (int) server.getGameTime();
 			long bloomSeed = server.random.nextLong();
-			ShotManager tickers = host.getTickers();
+			ShotManager shotManager = host.getTickers();
 
 			int pellets = shot.getPellets();
 			for (int i = 0; i < pellets; i++) {
@@ -211,8 +211,8 @@ public class WeaponAttackGoal extends MobGoal {
 				assert scaledAimOffset != null;
 
 				// bloomSeed + i gives each pellet in a volley its own seed.
-				tickers.spawnShot(host, server, mob, gun, scaledAimOffset, shot, random, ThreadLocalRandom.current(),
-						shotIndex, bloomSeed + i, i);
+				shotManager.spawnShot(host, server, mob, gun, scaledAimOffset, shot, random, ThreadLocalRandom.current(),
+						gameTime, bloomSeed + i, i);
 			}
 
 			// A 5% chance of an extra 0–19 tick pause. The action cooldown adds reload, pause and
