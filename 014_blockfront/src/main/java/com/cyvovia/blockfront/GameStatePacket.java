@@ -177,16 +177,16 @@ public class GameStatePacket implements CustomPacketPayload {
         final Minecraft minecraft = Minecraft.getInstance();
         final LocalPlayer player = minecraft.player;
         final ClientLevel level = minecraft.level;
-        final MatchManager gameManager = MatchManager.getInstance();
+        final MatchManager matchManager = MatchManager.getInstance();
         // The id is reset first, so a packet without a match, or without an id, leaves it null.
-        gameManager.setMatchId(null);
+        matchManager.setMatchId(null);
         if (this.hasMatch) {
             if (this.matchId != null) {
-                gameManager.setMatchId(this.matchId);
+                matchManager.setMatchId(this.matchId);
             }
             // With no client match yet, one is built by reflection from the game type's class.
             // That class needs an accessible constructor taking a match context (the client manager).
-            if (gameManager.getMatch() == null) {
+            if (matchManager.getMatch() == null) {
                 final GameAssetType gameType = GameAssetType.fromName(this.data.getString("type", this.gameName));
                 if (gameType == null) {
                     // A game of a type this client does not know cannot be shown.
@@ -197,7 +197,7 @@ public class GameStatePacket implements CustomPacketPayload {
                     final Game<?, ?, ?> newMatch = gameType.getAssetClass().getDeclaredConstructor(MatchContext.class).newInstance(ClientModManager.getInstance());
                     newMatch.readData(this.data);
                     if (this.profile != null) newMatch.setProfile(this.profile);
-                    gameManager.setMatch(minecraft, player, level, newMatch);
+                    matchManager.setMatch(minecraft, player, level, newMatch);
                     if (this.profile != null && level != null) {
                         this.takeSettings();
                         this.setUpEffects(minecraft, level, newMatch);
@@ -210,7 +210,7 @@ public class GameStatePacket implements CustomPacketPayload {
             } else {
                 // An existing match is updated in place, and the game name is not consulted in
                 // this branch.
-                final Game<?, ?, ?> match = gameManager.getMatch();
+                final Game<?, ?, ?> match = matchManager.getMatch();
                 match.readData(this.data);
                 // Map data the server changed (an editor's effect, a reloaded map) replaces the
                 // client's; an effect the client holds unchanged keeps its running state.
@@ -233,8 +233,8 @@ public class GameStatePacket implements CustomPacketPayload {
             }
         } else {
             // Clearing happens only if a match is present.
-            if (gameManager.getMatch() != null) {
-                gameManager.setMatch(minecraft, player, level, null);
+            if (matchManager.getMatch() != null) {
+                matchManager.setMatch(minecraft, player, level, null);
             }
         }
     }
