@@ -4,7 +4,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.BlockGetter;
@@ -34,9 +33,8 @@ public class AmbientSoundBlock extends ModBlock implements ClientEffectBlock {
     }
 
     private static void playAmbientSound(@NotNull Level level, @NotNull BlockPos pos, @NotNull RandomSource random) {
-        SoundEvent sound = Sounds.AMBIENT_BLOCK.get();
         // Volume 0.3; pitch ranges from 0.98 up to, but not including, 1.0.
-        level.playLocalSound(pos, sound, SoundSource.BLOCKS, 0.3F, 0.98F + random.nextFloat() * 0.02F, false);
+        level.playLocalSound(pos, Sounds.AMBIENT_BLOCK.get(), SoundSource.BLOCKS, 0.3F, 0.98F + random.nextFloat() * 0.02F, false);
     }
 
     @Override
