@@ -261,8 +261,8 @@ public final class StrikeArea {
             }
          }
 
-         if (this.weapon.value() instanceof GunItem weaponx) {
-            DeferredHolder<SoundEvent, SoundEvent> sound = weaponx.getFireSounds(new ItemStack(weaponx)).resolve();
+         if (this.weapon.value() instanceof GunItem gun) {
+            DeferredHolder<SoundEvent, SoundEvent> sound = gun.getFireSounds(new ItemStack(gun)).resolve();
             if (sound != null) {
                float pitch = 0.9F + 0.2F * random.nextFloat();
                soundManager.play(new AttachedSound(this, sound.get(), SoundSource.AMBIENT, pitch, NEAR_RANGE));
