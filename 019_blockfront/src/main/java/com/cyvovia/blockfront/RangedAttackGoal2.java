@@ -18,8 +18,8 @@ import net.minecraft.world.level.Level;
 public class RangedAttackGoal2 extends EntityGoal {
 
     private static final float AIM_ANGLE = 30;
-    private final double approachDistance;
-    private final double retreatDistance;
+    private final double approachDistanceSq;
+    private final double retreatDistanceSq;
     private final float strafeSpeed;
     private boolean strafeClockwise;
     private boolean strafeReversed;
@@ -27,11 +27,11 @@ public class RangedAttackGoal2 extends EntityGoal {
     private int fireDelay = 5;
     private int lostSightTicks = 0;
 
-    public RangedAttackGoal2(@Nonnull AlternateModelEntity mob, float strafeSpeed, float approachDistance, float retreatDistance) {
+    public RangedAttackGoal2(@Nonnull AlternateModelEntity mob, float strafeSpeed, float approachDistanceSq, float retreatDistanceSq) {
         super(mob);
         this.strafeSpeed = strafeSpeed;
-        this.approachDistance = approachDistance;
-        this.retreatDistance = retreatDistance;
+        this.approachDistanceSq = approachDistanceSq;
+        this.retreatDistanceSq = retreatDistanceSq;
         this.setFlags(EnumSet.of(Goal.Flag.MOVE, Goal.Flag.LOOK));
     }
 
@@ -151,13 +151,14 @@ public class RangedAttackGoal2 extends EntityGoal {
                 if (canSee && strafeTimer <= 0) {
 
                     boolean turn = false;
-                    // Farther than approachDistance moves forward and nearer than retreatDistance
-                    // moves back; otherwise the bot only moves sideways. The sideways sign follows
+                    // Farther than approachDistanceSq moves forward and nearer than
+                    // retreatDistanceSq moves back (both compared with the squared distance);
+                    // otherwise the bot only moves sideways. The sideways sign follows
                     // strafeClockwise.
-                    if (distanceSq > approachDistance) {
+                    if (distanceSq > approachDistanceSq) {
                         turn = true;
                         strafeReversed = false;
-                    } else if (distanceSq < retreatDistance) {
+                    } else if (distanceSq < retreatDistanceSq) {
                         turn = true;
                         strafeReversed = true;
                     }
