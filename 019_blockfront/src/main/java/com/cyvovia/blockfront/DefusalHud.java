@@ -206,7 +206,7 @@ public final class DefusalHud extends Bonus<DefusalMode> {
             final boolean teammate = team.getPlayers().contains(uuid);
             final ResourceLocation texture = teammate ? RenderUtil.Column.TEAMMATE_MARKER : RenderUtil.Column.ENEMY_MARKER;
 
-            // Enemies are only shown while their hit cooldown is running
+            // Enemies are only shown while they are spotted
             if (!teammate) {
                 // Teammates are always sent.
                 send = PlayerDataManager.getState(uuid).spottedTicks > 0;

@@ -197,7 +197,7 @@ public final class TeamDeathmatchHud extends Bonus<TeamDeathmatchMode> {
             if (!sameTeam) {
                 var teamPlayerData = PlayerDataManager.getPlayerData(teamPlayer.m_20148_());
 
-                // make sure hit cooldown is active
+                // make sure the player is spotted
                 if (teamPlayerData.spottedTicks > 0) {
                     visible = true;
                 } else {
