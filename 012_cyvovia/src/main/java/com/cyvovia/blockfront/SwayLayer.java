@@ -62,11 +62,11 @@ public class SwayLayer<T extends AnimatableItem<T>> extends RenderLayer<T> {
          CameraOffsets.rotY = 0.0F;
          CameraOffsets.rotZ = 0.0F;
       }
-      // 0.10000000149011612 is the float 0.1 widened to double: rot.x 0.5 with yaw 1 adds 0.05.
+      // breathSpeed is the float 0.1, widened to double here: rot.x 0.5 with yaw 1 adds 0.05.
       // These values are read before the vectors are scaled below.
-      CameraOffsets.rotX += (float)(rot.x * 0.10000000149011612 * yaw);
-      CameraOffsets.rotY += (float)(rot.y * 0.10000000149011612 * yaw);
-      CameraOffsets.rotZ += (float)(rot.z * 0.10000000149011612 * yaw);
+      CameraOffsets.rotX += (float)(rot.x * breathSpeed * yaw);
+      CameraOffsets.rotY += (float)(rot.y * breathSpeed * yaw);
+      CameraOffsets.rotZ += (float)(rot.z * breathSpeed * yaw);
       // The bone's Y position also tips the camera's X rotation: pos.y 0.1 with yaw 1 adds -1.2.
       CameraOffsets.rotX += (float)(-pos.y * 12.0 * yaw);
       // Scale the bone's own vectors by the same factor
