@@ -149,9 +149,9 @@ public final class WeaponStateHandler extends ClientTickHandler {
 
          // Without a gun, camera offsets halve each tick: 8, 4, 2.
          if (!holdingGun) {
-            CameraOffsets.offsetX = Mth.lerp(0.5F, CameraOffsets.offsetX, 0.0F);
-            CameraOffsets.offsetY = Mth.lerp(0.5F, CameraOffsets.offsetY, 0.0F);
-            CameraOffsets.offsetZ = Mth.lerp(0.5F, CameraOffsets.offsetZ, 0.0F);
+            CameraOffsets.offsetX = Mth.lerp(0.5F, CameraOffsets.offsetX, ZERO_OFFSET);
+            CameraOffsets.offsetY = Mth.lerp(0.5F, CameraOffsets.offsetY, ZERO_OFFSET);
+            CameraOffsets.offsetZ = Mth.lerp(0.5F, CameraOffsets.offsetZ, ZERO_OFFSET);
          }
 
          LightManager.tickLights();
