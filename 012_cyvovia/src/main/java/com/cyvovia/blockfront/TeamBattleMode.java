@@ -25,6 +25,7 @@ import net.minecraft.world.level.block.Block;
 
 import org.jetbrains.annotations.NotNull;
 
+import com.cyvovia.bflib.common.ColorReferences;
 import com.cyvovia.blockfront.common.player.PlayerContext;
 import com.cyvovia.blockfront.common.player.PlayerData;
 
@@ -38,14 +39,14 @@ public final class TeamBattleMode extends GameState<WarGame> {
         super(game, context);
 
         // Add default roles: Allies vs Axis
-        final Style alliesStyle = Style.EMPTY.withColor(TextColor.fromRgb(0x7C8148));
-        final Style alliesWeaponStyle = Style.EMPTY.withColor(TextColor.fromRgb(0xE5EADC));
+        final Style alliesStyle = Style.EMPTY.withColor(TextColor.fromRgb(ColorReferences.COLOR_TEAM_ALLIES));
+        final Style alliesSecondaryStyle = Style.EMPTY.withColor(TextColor.fromRgb(ColorReferences.COLOR_TEAM_ALLIES_CHAT));
         
-        final Style axisStyle = Style.EMPTY.withColor(TextColor.fromRgb(0x7E3831));
-        final Style axisWeaponStyle = Style.EMPTY.withColor(TextColor.fromRgb(0xE4D5D4));
+        final Style axisStyle = Style.EMPTY.withColor(TextColor.fromRgb(ColorReferences.COLOR_TEAM_AXIS));
+        final Style axisSecondaryStyle = Style.EMPTY.withColor(TextColor.fromRgb(ColorReferences.COLOR_TEAM_AXIS_CHAT));
 
-        this.addTeam(new Team(game, "Allies", alliesStyle, alliesWeaponStyle, 8));
-        this.addTeam(new Team(game, "Axis", axisStyle, axisWeaponStyle, 8));
+        this.addTeam(new Team(game, "Allies", alliesStyle, alliesSecondaryStyle, 8));
+        this.addTeam(new Team(game, "Axis", axisStyle, axisSecondaryStyle, 8));
     }
 
     /**

@@ -24,6 +24,7 @@ import net.minecraft.world.level.block.Block;
 
 import org.jetbrains.annotations.NotNull;
 
+import com.cyvovia.bflib.common.ColorReferences;
 import com.cyvovia.blockfront.common.player.PlayerContext;
 import com.cyvovia.blockfront.common.player.PlayerData;
 
@@ -34,10 +35,10 @@ import com.cyvovia.blockfront.common.player.PlayerData;
 public final class TeamDeathmatch extends GameState<MatchSettings> {
     public TeamDeathmatch(@NotNull final MatchSettings settings, @NotNull final PlayerContext<?> ctx) {
         super(settings, ctx);
-        final Style alliesPrimaryStyle = Style.EMPTY.withColor(TextColor.fromRgb(0x7C8148));
-        final Style alliesSecondaryStyle = Style.EMPTY.withColor(TextColor.fromRgb(0xE5EADC));
-        final Style axisPrimaryStyle = Style.EMPTY.withColor(TextColor.fromRgb(0x7E3831));
-        final Style axisSecondaryStyle = Style.EMPTY.withColor(TextColor.fromRgb(0xE4D5D4));
+        final Style alliesPrimaryStyle = Style.EMPTY.withColor(TextColor.fromRgb(ColorReferences.COLOR_TEAM_ALLIES));
+        final Style alliesSecondaryStyle = Style.EMPTY.withColor(TextColor.fromRgb(ColorReferences.COLOR_TEAM_ALLIES_CHAT));
+        final Style axisPrimaryStyle = Style.EMPTY.withColor(TextColor.fromRgb(ColorReferences.COLOR_TEAM_AXIS));
+        final Style axisSecondaryStyle = Style.EMPTY.withColor(TextColor.fromRgb(ColorReferences.COLOR_TEAM_AXIS_CHAT));
         this.addTeam(new Team(settings, "Allies", alliesPrimaryStyle, alliesSecondaryStyle, 8));
         this.addTeam(new Team(settings, "Axis", axisPrimaryStyle, axisSecondaryStyle, 8));
     }
