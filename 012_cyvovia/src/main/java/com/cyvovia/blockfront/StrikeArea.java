@@ -1,5 +1,7 @@
 package com.cyvovia.blockfront;
 
+import com.cyvovia.bflib.common.ColorReferences;
+
 import java.util.Random;
 
 import net.minecraft.client.Minecraft;
@@ -101,11 +103,11 @@ public final class StrikeArea {
 
    public StrikeArea(@NotNull Holder<Item> weapon, @NotNull Vec3 origin, @NotNull Vec3 target) {
       // Defaults are width 2.5, speed 20 blocks per tick and the fixed default colour.
-      this(weapon, origin, target, DEFAULT_WIDTH, 20.0F, -3659);
+      this(weapon, origin, target, DEFAULT_WIDTH, 20.0F, ColorReferences.COLOR_BULLET_TRACER);
    }
 
    public StrikeArea(@NotNull Holder<Item> weapon, @NotNull Vec3 origin, @NotNull Vec3 target, float width) {
-      this(weapon, origin, target, width, 20.0F, -3659);
+      this(weapon, origin, target, width, 20.0F, ColorReferences.COLOR_BULLET_TRACER);
    }
 
    public StrikeArea(@NotNull Holder<Item> weapon, @NotNull Vec3 origin, @NotNull Vec3 target, int color) {

@@ -1,5 +1,6 @@
 package com.cyvovia.blockfront;
 
+import com.cyvovia.bflib.common.ColorReferences;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.mojang.serialization.JsonOps;
@@ -126,9 +127,9 @@ public class TemplateOverrideScreen extends BaseEffectScreen {
         if (this.isOverridden(index)) {
             // Warm colour marks an overridden row and blue marks an inherited one; the label is
             // drawn right after the option name.
-            g.drawString(this.font, OVERRIDE_LABEL, labelRight, y, 0xC68061);
+            g.drawString(this.font, OVERRIDE_LABEL, labelRight, y, ColorReferences.COLOR_MAP_EFFECT_REFERENCE_OVERRIDE);
         } else {
-            g.drawString(this.font, REFERENCE_LABEL, labelRight, y, 0x40D0FF);
+            g.drawString(this.font, REFERENCE_LABEL, labelRight, y, ColorReferences.COLOR_MAP_EFFECT_REFERENCE);
         }
     }
 
