@@ -1,5 +1,7 @@
 package com.cyvovia.blockfront;
 
+import com.cyvovia.bflib.common.ColorReferences;
+
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.particle.Particle;
 import net.minecraft.client.particle.ParticleProvider;
@@ -16,7 +18,7 @@ public class RisingSmokeParticle extends SpiralParticle {
     private final boolean dampened;
 
     protected RisingSmokeParticle(@NotNull ClientLevel level, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed, @NotNull SpriteSet sprites, boolean dampened) {
-        super(level, x, y, z, xSpeed, ySpeed, zSpeed, sprites, 16777215, COLOR_MULTIPLIER);
+        super(level, x, y, z, xSpeed, ySpeed, zSpeed, sprites, ColorReferences.COLOR_WHITE, COLOR_MULTIPLIER);
         this.dampened = dampened;
     }
 

@@ -1,5 +1,6 @@
 package com.cyvovia.blockfront;
 
+import com.cyvovia.bflib.common.ColorReferences;
 import com.mojang.blaze3d.platform.Window;
 import com.mojang.blaze3d.vertex.PoseStack;
 
@@ -205,8 +206,7 @@ public final class ScrollableEntryList<S extends ListEntry> extends AbstractScro
                             : 0.5F;
             poseStack.pushPose();
             GuiRenderUtil.fillRect(poseStack, guiGraphics, snappedX - 2.0F, this.y + 2, 10.0F, this.height - 4, 0, 0.5F);
-            // 16777215 is 0xFFFFFF, white.
-            GuiRenderUtil.fillRect(poseStack, guiGraphics, snappedX, snappedY, 6.0F, 40.0F, 16777215, alpha);
+            GuiRenderUtil.fillRect(poseStack, guiGraphics, snappedX, snappedY, 6.0F, 40.0F, ColorReferences.COLOR_WHITE, alpha);
             poseStack.popPose();
         }
     }

@@ -1,5 +1,6 @@
 package com.cyvovia.blockfront;
 
+import com.cyvovia.bflib.common.ColorReferences;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.MapCodec;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
@@ -81,7 +82,7 @@ public class SpotLightMapEffect extends ChunkGatedEffect implements Positional {
 
     @SuppressWarnings("unused")
     public SpotLightMapEffect() {
-        this(0xFFFFFF, Vec3.ZERO);
+        this(ColorReferences.COLOR_WHITE, Vec3.ZERO);
     }
 
     public SpotLightMapEffect(int color, @NotNull Vec3 position) {

@@ -1,6 +1,7 @@
 package com.cyvovia.blockfront;
 
 import com.cyvovia.bflib.cloud.packet.IPacket;
+import com.cyvovia.bflib.common.ColorReferences;
 import com.cyvovia.blockfront.common.player.PlayerContext;
 
 import io.netty.buffer.ByteBuf;
@@ -117,10 +118,10 @@ public final class Team {
         this.maxSize = maxSize;
 
         TextColor primaryColor = primaryStyle.getColor();
-        this.primaryColor = primaryColor != null ? primaryColor.getValue() : 0xFFFFFF;
+        this.primaryColor = primaryColor != null ? primaryColor.getValue() : ColorReferences.COLOR_WHITE;
 
         TextColor secondaryColor = secondaryStyle.getColor();
-        this.secondaryColor = secondaryColor != null ? secondaryColor.getValue() : 0xFFFFFF;
+        this.secondaryColor = secondaryColor != null ? secondaryColor.getValue() : ColorReferences.COLOR_WHITE;
     }
 
     /**
