@@ -123,7 +123,7 @@ public final class NewsArticleEntry extends ListEntry {
         // The title is cut to fit textWidth, with no ellipsis.
         Component article$Title = Component.literal(font.plainSubstrByWidth(this.article.title(), textWidth))
                 .withStyle(ChatFormatting.BOLD)
-                .withColor(isHovered ? 0xFFFF55 : 0xFFFFFF);
+                .withColor(isHovered ? 0xFFFF55 : ColorReferences.COLOR_WHITE);
         GuiRenderUtil.drawText(
                 font,
                 graphics,
@@ -137,7 +137,7 @@ public final class NewsArticleEntry extends ListEntry {
                 matrices, font, graphics,
                 Component.translatable("bf.menu.news.byline", author, date).withStyle(ChatFormatting.GRAY),
                 textLeft, this.posY + 15,
-                0xFFFFFF, 0.5F
+                ColorReferences.COLOR_WHITE, 0.5F
         );
 
         // The wrap width is doubled because the snippet is drawn at 0.5 scale, so on screen each
@@ -149,7 +149,7 @@ public final class NewsArticleEntry extends ListEntry {
                     matrices, font, graphics,
                     Component.literal(snippetLines.get(i)).withStyle(ChatFormatting.GRAY),
                     textLeft, this.posY + 24 + 6 * i,
-                    0xFFFFFF, 0.5F
+                    ColorReferences.COLOR_WHITE, 0.5F
             );
         }
 
@@ -170,7 +170,7 @@ public final class NewsArticleEntry extends ListEntry {
                     matrices, font, graphics,
                     UNREAD_LABEL,
                     ribbonX + ribbonSize / 2, this.posY + 4,
-                    0xFFFFFF, 0.65F
+                    ColorReferences.COLOR_WHITE, 0.65F
             );
         }
     }

@@ -245,7 +245,7 @@ public final class OffensiveClientMode extends ClientGamemode<WarGame, TeamBattl
         // Regroup message for the rally team while a regroup is active.
         if (localTeam.equals(this.game.getRallyTeam()) && this.game.isRegroupActive()) {
             final MutableComponent reinforcements = Component.translatable("bf.message.gamemode.of.rally.regroup.reinforcements").withColor(0xFFFF55);
-            final MutableComponent message = Component.translatable("bf.message.gamemode.of.rally.regroup", reinforcements).withColor(0xFFFFFF);
+            final MutableComponent message = Component.translatable("bf.message.gamemode.of.rally.regroup", reinforcements).withColor(ColorReferences.COLOR_WHITE);
             final ObjectiveState os = this.game.getCurrentObjective();
             // With no current objective the message gets a null position.
             this.addPositionedMessage(messages, rallyRegroupKey, message,
