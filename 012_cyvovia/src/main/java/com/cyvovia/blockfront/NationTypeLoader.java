@@ -56,7 +56,7 @@ public class NationTypeLoader extends JsonResourceLoader<NationTypeData> {
         return Collections.unmodifiableMap(this.nationTypes);
     }
 
-    protected void applyMap(@NotNull Map<ResourceLocation, NationTypeData> map, @NotNull ResourceManager manager, @NotNull ProfilerFiller filler) {
+    protected void applyMap(@NotNull Map<ResourceLocation, NationTypeData> map, @NotNull ResourceManager manager, @NotNull ProfilerFiller profiler) {
         this.nationTypes.clear();
         this.nationTypes.putAll(map);
         createNationTypes(map);
@@ -87,7 +87,7 @@ public class NationTypeLoader extends JsonResourceLoader<NationTypeData> {
     }
 
     @Override
-    protected void apply(@NotNull Map<ResourceLocation, NationTypeData> prepared, @NotNull ResourceManager manager, @NotNull ProfilerFiller filler) {
-        this.applyMap(prepared, manager, filler);
+    protected void apply(@NotNull Map<ResourceLocation, NationTypeData> prepared, @NotNull ResourceManager manager, @NotNull ProfilerFiller profiler) {
+        this.applyMap(prepared, manager, profiler);
     }
 }

@@ -1,5 +1,7 @@
 package com.cyvovia.blockfront;
 
+import com.cyvovia.bflib.common.ColorReferences;
+
 import net.minecraft.resources.ResourceLocation;
 
 import org.jetbrains.annotations.NotNull;
@@ -13,7 +15,7 @@ public class TrailSettings {
     private float thickness = 1.0F;
 	private float fadeDistance = 16.0F;
     private float alpha = 0.5F;
-    private int color = 0xFFFFF1B5;
+    private int color = ColorReferences.COLOR_BULLET_TRACER;
     private boolean glowing = false;
 	private int layers = 2;
 
