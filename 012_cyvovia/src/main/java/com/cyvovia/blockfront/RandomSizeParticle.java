@@ -38,8 +38,8 @@ public class RandomSizeParticle extends AbstractFadingParticle {
 
         private final SpriteSet sprites;
 
-        public RandomSizeParticleFactory(SpriteSet sp) {
-            this.sprites = sp;
+        public RandomSizeParticleFactory(SpriteSet sprites) {
+            this.sprites = sprites;
         }
 
         public Particle create(@NotNull SimpleParticleType type, @NotNull ClientLevel world, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {

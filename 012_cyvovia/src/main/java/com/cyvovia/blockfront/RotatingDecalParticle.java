@@ -155,8 +155,8 @@ public class RotatingDecalParticle extends BaseParticle implements RotatedPartic
         @Nonnull
         private final SpriteSet sprites;
 
-        public RotatingDecalParticleFactory(@Nonnull SpriteSet sp) {
-            this.sprites = sp;
+        public RotatingDecalParticleFactory(@Nonnull SpriteSet sprites) {
+            this.sprites = sprites;
         }
 
         // the x speed carries the ordinal of the surface direction

@@ -75,8 +75,8 @@ public class ScaledParticle extends FlashParticle3 {
          *
          * @param sp The {@link SpriteSet} to be used for the created particles.
          */
-        public ScaledParticleFactory(SpriteSet sp) {
-            this.sprites = sp;
+        public ScaledParticleFactory(SpriteSet sprites) {
+            this.sprites = sprites;
         }
 
         /**

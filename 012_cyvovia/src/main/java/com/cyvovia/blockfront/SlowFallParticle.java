@@ -47,8 +47,8 @@ public class SlowFallParticle extends AbstractFadingParticle {
     public static class SlowFallParticleFactory implements ParticleProvider<SimpleParticleType> {
         private final SpriteSet sprites;
 
-        public SlowFallParticleFactory(SpriteSet sp) {
-            this.sprites = sp;
+        public SlowFallParticleFactory(SpriteSet sprites) {
+            this.sprites = sprites;
         }
 
         public Particle create(@NotNull SimpleParticleType type, @NotNull ClientLevel world, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
