@@ -118,8 +118,7 @@ public class Polygon2D {
         for (int i = 0; i < size; ++i) {
             float x = buf.readFloat();
             float y = buf.readFloat();
-            Vec2 vec2 = new Vec2(x, y);
-            this.vertices.add(vec2);
+            this.vertices.add(new Vec2(x, y));
         }
 
         // Required because the vertices were filled directly, bypassing addVertex.

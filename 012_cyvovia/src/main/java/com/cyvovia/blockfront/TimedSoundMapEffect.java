@@ -151,11 +151,11 @@ public final class TimedSoundMapEffect extends MapEffect {
     /**
      * The codec's "maxTime" arrives as timer and sets maxTime. The running timer stays 0.
      */
-    private static TimedSoundMapEffect create(String sound, Integer timer, Float volume, Float pitch, Float activationDistance) {
+    private static TimedSoundMapEffect create(String sound, Integer maxTime, Float volume, Float pitch, Float activationDistance) {
         // The no-argument constructor's sound is always replaced by the decoded value just below.
         TimedSoundMapEffect effect = new TimedSoundMapEffect();
         effect.sound = sound.isEmpty() ? null : SoundEvents2.getSoundById(sound);
-        effect.maxTime = timer;
+        effect.maxTime = maxTime;
         effect.volume = volume;
         effect.pitch = pitch;
         effect.activationDistance = activationDistance;
