@@ -193,8 +193,7 @@ public final class NewsTextEntry extends ListEntry {
     @Override
     public int height() {
         // If the text is empty, return a fixed height (4 when small, 5 otherwise).
-        final Component c = this.text;
-        if (c.getString().isEmpty()) {
+        if (this.text.getString().isEmpty()) {
             return this.small ? 4 : 5;
         }
 
