@@ -24,15 +24,15 @@ import org.jetbrains.annotations.Nullable;
 public class TitleCard2 extends CinematicOverlay {
 
 	public static final MutableComponent TITLE = Component.literal("US Bootcamp");
-	@NotNull private final Game<?, ?, ?> mapSource;
+	@NotNull private final Game<?, ?, ?> game;
 	private float fadeIn;
 	private float prevFadeIn;
 	private float fadeOut;
 	private float prevFadeOut;
 	private int holdTicks;
 
-	public TitleCard2(@NotNull Game<?, ?, ?> mapSource) {
-		this.mapSource = mapSource;
+	public TitleCard2(@NotNull Game<?, ?, ?> game) {
+		this.game = game;
 		this.prevFadeIn = this.fadeIn = 1.0F;
 		this.prevFadeOut = this.fadeOut = 1.0F;
 		this.holdTicks = 40;
@@ -74,14 +74,14 @@ public class TitleCard2 extends CinematicOverlay {
 		int color = new Color(1.0F, 1.0F, 1.0F, fadeAlpha).getRGB();
 		float yOffset = 40.0F * fadeIn;
 
-		Team role = this.mapSource.getRoleManager().getTeam(Objects.requireNonNull(mc.getUser().getProfileId()));
+		Team team = this.game.getRoleManager().getTeam(Objects.requireNonNull(mc.getUser().getProfileId()));
 		// With no role for the local profile, nothing is drawn, not even the black backdrop.
 		// getAlpha still reports the card as opaque.
-		if (role == null) return;
+		if (team == null) return;
 
 		GuiRenderUtil.fillRect(graphics, 0, 0, width, height, 0, fadeOut);
 		GuiRenderUtil.drawCenteredText(stack, font, graphics, TITLE, centerX, (float) centerY - 35 + yOffset, color, 3.0F);
-		GuiRenderUtil.drawCenteredText(stack, font, graphics, Component.literal("August 20th, 1941").withColor(role.getColor()), centerX, centerY - 10 + yOffset, color, 1.0F);
+		GuiRenderUtil.drawCenteredText(stack, font, graphics, Component.literal("August 20th, 1941").withColor(team.getColor()), centerX, centerY - 10 + yOffset, color, 1.0F);
 		GuiRenderUtil.fillRect(graphics, 0, 0, width, height, 0, fadeIn);
 	}
 
