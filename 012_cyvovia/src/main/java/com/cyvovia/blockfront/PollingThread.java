@@ -7,12 +7,12 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class PollingThread extends Thread {
     @NotNull
-    private final ClientModManager target;
+    private final ClientModManager modManager;
     @NotNull
     private final ClientWorldManager handler;
 
-    public PollingThread(@NotNull final ClientModManager target, @NotNull final ClientWorldManager handler) {
-        this.target = target;
+    public PollingThread(@NotNull final ClientModManager modManager, @NotNull final ClientWorldManager handler) {
+        this.modManager = modManager;
         this.handler = handler;
     }
 
@@ -22,7 +22,7 @@ public final class PollingThread extends Thread {
         // failed tick doesn't stop polling.
         while (true) {
             try {
-                this.handler.tick(this.target);
+                this.handler.tick(this.modManager);
             } catch (final Throwable e) {
                 ModLogger.logErrorWithCause("An exception was encountered.", e);
             }
