@@ -17,10 +17,10 @@ import com.cyvovia.blockfront.common.player.PlayerContext;
  */
 public class SpectatorHandler {
 
-    @NotNull private final ObjectList<PositionRotation> pendingPlayers = new ObjectArrayList<>();
+    @NotNull private final ObjectList<PositionRotation> pendingPositions = new ObjectArrayList<>();
 
     private int                graceTicks = 0;
-    @Nullable private PositionRotation savedPlayer;
+    @Nullable private PositionRotation savedPosition;
     @Nullable private GameType         savedGameMode;
     private boolean spectating;
     private boolean instant;
@@ -34,9 +34,9 @@ public class SpectatorHandler {
      */
     public boolean consumeIfFirst(@NotNull PositionRotation position) {
         if (this.graceTicks <= 0) return false;
-        if (this.pendingPlayers.isEmpty()) return false;
-        if (this.pendingPlayers.getFirst().equals(position)) {
-            this.pendingPlayers.removeFirst();
+        if (this.pendingPositions.isEmpty()) return false;
+        if (this.pendingPositions.getFirst().equals(position)) {
+            this.pendingPositions.removeFirst();
             return true;
         }
 
@@ -50,7 +50,7 @@ public class SpectatorHandler {
 
         int totalTicks = 0;
         for (CutsceneShot shot : data.getShots()) {
-            this.pendingPlayers.add(shot.getPosition());
+            this.pendingPositions.add(shot.getPosition());
             // Seconds to ticks at 20 per second, truncated: 2.5 s gives 50 and 1.99 s gives 39.
             totalTicks += (int) (shot.getDuration() * 20.0f);
         }
@@ -73,7 +73,7 @@ public class SpectatorHandler {
     }
 
     private void enterSpectate(@NotNull ServerPlayer player, @NotNull PlayerContext<?> context) {
-        this.savedPlayer = new PositionRotation(player);
+        this.savedPosition = new PositionRotation(player);
         this.savedGameMode = player.gameMode.getGameModeForPlayer();
         this.spectating = true;
         context.getPlayerData(player).setSkipSync(true);
@@ -123,12 +123,12 @@ public class SpectatorHandler {
             if (this.savedGameMode != null) {
                 player.setGameMode(this.savedGameMode);
             }
-            if (restore && this.savedPlayer != null) {
-                InteractionRules.teleportPlayer(context, player, this.savedPlayer);
+            if (restore && this.savedPosition != null) {
+                InteractionRules.teleportPlayer(context, player, this.savedPosition);
             }
         }
 
-        this.savedPlayer = null;
+        this.savedPosition = null;
         this.savedGameMode = null;
         this.reset();
     }
@@ -144,7 +144,7 @@ public class SpectatorHandler {
     }
 
     private void reset() {
-        this.pendingPlayers.clear();
+        this.pendingPositions.clear();
         this.graceTicks = 0;
         this.instant = false;
     }
