@@ -39,10 +39,10 @@ public abstract class PostGamePhase<G extends Game<G, P, ?>, P extends MapProvid
     protected void sendResults(@NotNull PhaseContext<G, P> context) {
         final Set<UUID> players = context.getPlayers();
         // With no winner found, no result is announced and no conclusion sound is queued.
-        final TargetContext2 target = context.getMapProvider().findWinner(context.getLevel(), players, null);
+        final TargetContext2 winner = context.getMapProvider().findWinner(context.getLevel(), players, null);
 
-        if (target != null) {
-            context.getGame().endGame(context.getLevel(), context.getManager(), MessageKind.GAME_RESULT, true, target, players);
+        if (winner != null) {
+            context.getGame().endGame(context.getLevel(), context.getManager(), MessageKind.GAME_RESULT, true, winner, players);
 
             // Announce the conclusion of the game
             InteractionRules.sendSoundQueue(players, SoundQueueBuilder
@@ -94,7 +94,7 @@ public abstract class PostGamePhase<G extends Game<G, P, ?>, P extends MapProvid
     }
 
     @Override
-    public void onPlayerAction(@NotNull PhaseContext<G, P> context, @NotNull TeamJoinReason joinPhase, @NotNull ServerPlayer player) {
+    public void onPlayerAction(@NotNull PhaseContext<G, P> context, @NotNull TeamJoinReason reason, @NotNull ServerPlayer player) {
         // Players who join during the post-game are frozen like those already present.
         InteractionRules.freezePlayer(
                 context.getPlayerContext(),
