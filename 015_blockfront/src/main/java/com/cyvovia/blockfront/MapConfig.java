@@ -468,7 +468,7 @@ public final class MapConfig implements EditableAsset {
             // Events that have a chance must also pass a second roll. With chance 0.5, the
             // combined rate is about 0.001 per tick. Events without a chance fire whenever they
             // are drawn.
-            if (gameEvent != null && (!gameEvent.shouldRepeat() || random.nextFloat() < gameEvent.getWeight())) {
+            if (gameEvent != null && (!gameEvent.hasChance() || random.nextFloat() < gameEvent.getChance())) {
                 gameEvent.spawn(game, random);
             }
         }

@@ -470,10 +470,10 @@ public final class FogSettings implements CommandProvider {
                 return;
             }
 
-            // Events that repeat must pass a second roll against their own weight. A repeating
-            // event with weight 0.25 therefore fires on about 0.002 × 0.25 = 0.0005 of calls once
-            // it is picked. Non-repeating events spawn as soon as they are picked.
-            if (event.shouldRepeat() && !(random.nextFloat() < event.getWeight())) {
+            // Events that have a chance must pass a second roll against it. An event with
+            // chance 0.25 therefore fires on about 0.002 × 0.25 = 0.0005 of calls once
+            // it is picked. Events without a chance spawn as soon as they are picked.
+            if (event.hasChance() && !(random.nextFloat() < event.getChance())) {
                 return;
             }
 

@@ -15,10 +15,10 @@ public abstract class RadioEventType {
         }
 
         @Override
-        public boolean shouldRepeat() {return false;}
+        public boolean hasChance() {return false;}
 
         @Override
-        public double getWeight() {return 0.0;}
+        public double getChance() {return 0.0;}
     };
 
     /**
@@ -35,10 +35,10 @@ public abstract class RadioEventType {
         }
 
         @Override
-        public boolean shouldRepeat() {return false;}
+        public boolean hasChance() {return false;}
 
         @Override
-        public double getWeight() {return 0.0;}
+        public double getChance() {return 0.0;}
     };
     private final int id;
 
@@ -54,9 +54,9 @@ public abstract class RadioEventType {
 
     public abstract void spawn(Game<?, ?, ?> game, ThreadLocalRandom random);
 
-    public abstract boolean shouldRepeat();
+    public abstract boolean hasChance();
 
-    public abstract double getWeight();
+    public abstract double getChance();
 
     public static RadioEventType register(RadioEventType type) {
         // A second type with the same id replaces the first.
