@@ -26,14 +26,14 @@ public final class SoundZone extends MapData {
      */
     @NotNull
     public static final Codec<SoundZone> CODEC3 = RecordCodecBuilder.create(instance -> instance.group(
-            Codec.DOUBLE.fieldOf("x").forGetter(block -> block.position.x),
-            Codec.DOUBLE.fieldOf("y").forGetter(block -> block.position.y),
-            Codec.DOUBLE.fieldOf("z").forGetter(block -> block.position.z),
-            Codec.FLOAT.fieldOf("pitch").forGetter(block -> block.rotation.x),
-            Codec.FLOAT.fieldOf("yaw").forGetter(block -> block.rotation.y),
-            Codec.STRING.fieldOf("sound").forGetter(block -> block.soundName),
-            Codec.BOOL.fieldOf("hasMessage").forGetter(block -> block.hasMessage),
-            Codec.STRING.optionalFieldOf("message", "").forGetter(block -> block.message != null ? block.message : "")
+            Codec.DOUBLE.fieldOf("x").forGetter(zone -> zone.position.x),
+            Codec.DOUBLE.fieldOf("y").forGetter(zone -> zone.position.y),
+            Codec.DOUBLE.fieldOf("z").forGetter(zone -> zone.position.z),
+            Codec.FLOAT.fieldOf("pitch").forGetter(zone -> zone.rotation.x),
+            Codec.FLOAT.fieldOf("yaw").forGetter(zone -> zone.rotation.y),
+            Codec.STRING.fieldOf("sound").forGetter(zone -> zone.soundName),
+            Codec.BOOL.fieldOf("hasMessage").forGetter(zone -> zone.hasMessage),
+            Codec.STRING.optionalFieldOf("message", "").forGetter(zone -> zone.message != null ? zone.message : "")
     ).apply(instance, SoundZone::fromCodec));
     public static final int PLAYER_RANGE = 4;
 
