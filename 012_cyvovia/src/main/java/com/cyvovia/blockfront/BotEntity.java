@@ -238,7 +238,7 @@ public class BotEntity extends PathfinderMob implements GameMob {
 
     public void onGrenadeSpotted() {
         this.setFleeing(true);
-        this.getWeaponSlot().ifPresent(voice -> this.speak(voice.getGrenadeSounds()));
+        this.getVoice().ifPresent(voice -> this.speak(voice.getGrenadeSounds()));
     }
 
     public void setFleeing(boolean fleeing) {
@@ -265,7 +265,7 @@ public class BotEntity extends PathfinderMob implements GameMob {
 
     /** The bot's voice, when it has one. */
     @NotNull
-    public Optional<BotVoiceData> getWeaponSlot() {
+    public Optional<BotVoiceData> getVoice() {
         return Optional.ofNullable(this.voice);
     }
 

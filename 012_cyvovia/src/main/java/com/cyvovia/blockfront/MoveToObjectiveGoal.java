@@ -126,7 +126,7 @@ public class MoveToObjectiveGoal extends MobGoal {
         needsNewPath = false;
 
         if (Math.random() < SPEECH_CHANCE) {
-            mob.getWeaponSlot().ifPresent(tuple -> mob.speak(tuple.getMoveCallout()));
+            mob.getVoice().ifPresent(tuple -> mob.speak(tuple.getMoveCallout()));
         }
     }
 }

@@ -26,7 +26,7 @@ public class UseItemGoal extends MobGoal {
 
 		// The mob stays non-aggressive until stop restores it.
 		mob.setAggressive(false);
-		mob.getWeaponSlot().ifPresent(t -> {
+		mob.getVoice().ifPresent(t -> {
 			mob.speak(t.getReloadCallout());
 		});
 
