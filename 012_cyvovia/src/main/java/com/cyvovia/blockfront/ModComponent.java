@@ -16,7 +16,7 @@ public class ModComponent<V extends Vehicle> {
     public final List<VehicleSeat> seats = Collections.unmodifiableList(this.seatAnchors);
     public final List<Attachment> attachments = new ArrayList<>();
     /** The exhaust and track emitters, marked on the hull. */
-    public final List<SmokeEmitter> seatMarkers = new ArrayList<>();
+    public final List<SmokeEmitter> emitters = new ArrayList<>();
     public final List<Object> components = new ArrayList<>();
     public float maxHealth = 20.0F;
     /** Health below zero counts towards wreck removal; the fraction is taken against this bound. */
@@ -137,7 +137,7 @@ public class ModComponent<V extends Vehicle> {
     }
 
     public ModComponent<V> addEmitter(SmokeEmitter emitter) {
-        this.seatMarkers.add(emitter);
+        this.emitters.add(emitter);
         return this;
     }
 

@@ -358,7 +358,7 @@ public abstract class Vehicle extends Entity {
         if (!this.level().isClientSide) {
             this.drive(component);
         } else if (this.getSpeed() > 0.01F || !this.isLocked()) {
-            for (SmokeEmitter emitter : component.seatMarkers) emitter.emit(this);
+            for (SmokeEmitter emitter : component.emitters) emitter.emit(this);
         }
         if (this.level().isClientSide) this.leanOnClient();
         this.positionRiders();

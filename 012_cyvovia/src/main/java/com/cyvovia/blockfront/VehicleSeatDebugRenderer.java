@@ -97,7 +97,7 @@ public class VehicleSeatDebugRenderer implements WorldRenderHook {
                         wx, wy, wz, 16, 16, 1.0f, false);
             }
 
-            for (final Object entry : component.seatMarkers) {
+            for (final Object entry : component.emitters) {
                 final SeatMarker marker = (SeatMarker) entry;
                 // Seat markers use their own rotation by −(yaw + 90°), applied by hand. At yaw 0
                 // the cos is 0 and the sin is −1, so local (x, z) maps to (−z, x).
