@@ -104,8 +104,8 @@ public class GunFireEffects {
         // this shot.
         ReloadTracker.recordShot(gun);
         if (Minecraft.useFancyGraphics()) {
-            // Only these two profiles produce a flash; any other value adds none.
-            switch (gun.getSoundProfile()) {
+            // Only these two flash kinds produce a flash; any other value adds none.
+            switch (gun.getMuzzleFlash()) {
                 case "default" -> MuzzleFlashRenderer.FLASHES.add(new MuzzleFlash.DefaultFlash(random, 4));
                 case "fire" -> MuzzleFlashRenderer.FLASHES.add(new MuzzleFlash.FireFlash(4, random));
             }

@@ -640,7 +640,7 @@ public class GunItem extends ModItem implements ClickableItem {
     // The client shot effects' (GunFireEffects, VehicleFireHandler) view of the gun.
     /** The first-person flash kind of a shot (the definition's "muzzleFlash"). */
     @NotNull
-    public String getSoundProfile() {
+    public String getMuzzleFlash() {
         return this.getDefinition().getMuzzleFlash();
     }
 
