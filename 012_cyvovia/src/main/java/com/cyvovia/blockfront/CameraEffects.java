@@ -334,7 +334,7 @@ public final class CameraEffects {
         }
 
         // Apply the interpolated deploy zoom.
-        final float deployFactor = MathUtil.lerpFloat(HeldItemTickHandler.crouchAmount, HeldItemTickHandler.prevCrouchAmount, delta);
+        final float deployFactor = MathUtil.lerpFloat(HeldItemTickHandler.deployAmount, HeldItemTickHandler.prevDeployAmount, delta);
         // The deploy zoom is added after every other term, even when there is no player.
         _event.setNewFovModifier(fovModifier + FOV_ZOOM_MODIFIER * deployFactor);
     }

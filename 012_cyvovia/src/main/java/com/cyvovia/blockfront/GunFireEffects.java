@@ -150,12 +150,12 @@ public class GunFireEffects {
         ClientGamemode<?, ?> match = modManager.getGamemode();
         if (match != null) {
             float spread = gun.getSpreadFactor();
-            // The crouch amount weights the recoil. With spread 2 and crouchAmount 0.25,
+            // The deploy amount weights the recoil. With spread 2 and deployAmount 0.25,
             // BIPOD_ONLY gives 0.5 and NO_BIPOD_ONLY gives 1.5.
             switch (gun.getBipodMode()) {
                 case ANY -> match.setRecoil(spread);
-                case BIPOD_ONLY -> match.setRecoil(spread * HeldItemTickHandler.crouchAmount);
-                case NO_BIPOD_ONLY -> match.setRecoil(spread * (1.0F - HeldItemTickHandler.crouchAmount));
+                case BIPOD_ONLY -> match.setRecoil(spread * HeldItemTickHandler.deployAmount);
+                case NO_BIPOD_ONLY -> match.setRecoil(spread * (1.0F - HeldItemTickHandler.deployAmount));
             }
         }
     }

@@ -61,8 +61,8 @@ public final class HeldItemTickHandler extends ClientTickHandler {
    public static float sprintAmount;
    public static float prevSprintAmount = 0.0F;
    public static boolean wasRaised = false;
-   public static float crouchAmount;
-   public static float prevCrouchAmount = 0.0F;
+   public static float deployAmount;
+   public static float prevDeployAmount = 0.0F;
    public static float lowerAmount;
    public static float prevLowerAmount = 0.0F;
    public static float ambientSway;
@@ -92,14 +92,14 @@ public final class HeldItemTickHandler extends ClientTickHandler {
    private float proximityAmount = 0.0F;
 
    /**
-    * Drives crouchAmount, the rest-on-surface deploy pose. An empty hand or
+    * Drives deployAmount, the rest-on-surface deploy pose. An empty hand or
     * a gun that cannot deploy forces it to 0 at once, and plays the undeploy cue if it was raised.
     */
    private static void updateDeployAmount(@NotNull LocalPlayer player, @NotNull ClientLevel level, @NotNull SoundManager manager, @NotNull Random random) {
       ItemStack mainHand = player.getMainHandItem();
-      prevCrouchAmount = crouchAmount;
+      prevDeployAmount = deployAmount;
       if (mainHand.isEmpty() || !(mainHand.getItem() instanceof GunItem gunItem) || !gunItem.canDeploy()) {
-         crouchAmount = 0.0F;
+         deployAmount = 0.0F;
          playRaiseSound(false, manager, random);
       } else {
          boolean grounded = false;
@@ -125,7 +125,7 @@ public final class HeldItemTickHandler extends ClientTickHandler {
          boolean shouldBeRaised = grounded && !(obstructionAmount >= 0.1) && !(lowerAmount >= 0.1);
          playRaiseSound(shouldBeRaised, manager, random);
          // Eases 40 percent of the gap per tick: from 0 it reads 0.4, then 0.64, then 0.784.
-         crouchAmount = Mth.lerp(STATE_LERP, crouchAmount, shouldBeRaised ? 1.0F : 0.0F);
+         deployAmount = Mth.lerp(STATE_LERP, deployAmount, shouldBeRaised ? 1.0F : 0.0F);
       }
    }
 

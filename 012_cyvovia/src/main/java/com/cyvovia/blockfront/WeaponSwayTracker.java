@@ -56,9 +56,9 @@ public class WeaponSwayTracker extends ClientTickHandler {
          SpreadConfig spreadContext = gunItem.getSpreadConfig();
          // swayX decays toward zero at the gun's recovery rate, twice as fast while aiming.
          swayX = Mth.lerp(spreadContext.getSwayRecovery() * (GunItem.aiming ? 2.0F : 1.0F), swayX, 0.0F);
-         float crouchAmount = HeldItemTickHandler.crouchAmount;
-         // Full crouch (1.0) halves pitch sway; yaw and roll ignore crouching.
-         float baseMultiplier = 1.0F - crouchAmount * 0.5F;
+         float deployAmount = HeldItemTickHandler.deployAmount;
+         // Full deploy (1.0) halves pitch sway; yaw and roll ignore the deploy pose.
+         float baseMultiplier = 1.0F - deployAmount * 0.5F;
          float targetPitch = spreadContext.getPitchSway() * baseMultiplier * swayX;
          float targetYaw = spreadContext.getYawSway() * (GunItem.aiming ? 0.25F : 1.0F) * swayX;
          float targetRoll = spreadContext.getRollSway() * (GunItem.aiming ? 0.75F : 1.0F) * swayX;
@@ -94,10 +94,10 @@ public class WeaponSwayTracker extends ClientTickHandler {
          case JUMPING -> spreadContext.getJumpingSway();
       };
       float sway = GunItem.aiming ? baseIncrease * 0.5F : baseIncrease;
-      float crouchAmount = HeldItemTickHandler.crouchAmount;
-      // Aiming halves the impulse and full crouch halves it again, e.g. walking sway 2.0 becomes
+      float deployAmount = HeldItemTickHandler.deployAmount;
+      // Aiming halves the impulse and full deploy halves it again, e.g. walking sway 2.0 becomes
       // 0.5.
-      float modifiedSway = sway * (1.0F - crouchAmount * 0.5F);
+      float modifiedSway = sway * (1.0F - deployAmount * 0.5F);
       swayX += modifiedSway;
       // The previous value is raised by the same impulse and scaled by 0.8, e.g. 1.0 plus 0.5
       // gives 1.2.

@@ -61,7 +61,7 @@ class FrameViewTest {
     void leaveTheLevel() {
         HANDLERS.forEach(NeoForge.EVENT_BUS::unregister);
         WeaponSwayTracker.swayPitch = WeaponSwayTracker.previousSwayPitch = 0.0F;
-        HeldItemTickHandler.crouchAmount = HeldItemTickHandler.prevCrouchAmount = 0.0F;
+        HeldItemTickHandler.deployAmount = HeldItemTickHandler.prevDeployAmount = 0.0F;
         this.minecraft.player = this.before;
         this.minecraft.level = this.beforeLevel;
     }
@@ -74,7 +74,7 @@ class FrameViewTest {
     @Test
     void recoilTurnsTheCameraAndADeployedGunNarrowsTheView() {
         WeaponSwayTracker.swayPitch = WeaponSwayTracker.previousSwayPitch = 10.0F;
-        HeldItemTickHandler.crouchAmount = HeldItemTickHandler.prevCrouchAmount = 1.0F;
+        HeldItemTickHandler.deployAmount = HeldItemTickHandler.prevDeployAmount = 1.0F;
         this.minecraft.tick();
         frame();
         Camera camera = this.minecraft.gameRenderer.getMainCamera();
