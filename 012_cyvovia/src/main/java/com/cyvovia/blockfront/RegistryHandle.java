@@ -110,8 +110,8 @@ public class RegistryHandle<T extends CommandProvider> {
         // in place of any registry lookup.
         if (this.key == null) return;
 
-        DefinitionRegistry<T> sub = ContentRegistry.getInstance().getRegistry(this.type);
-        this.cached = sub.get(this.key);
+        DefinitionRegistry<T> registry = ContentRegistry.getInstance().getRegistry(this.type);
+        this.cached = registry.get(this.key);
     }
 
     // ─── Convenience ──────────────────────────────────────────────────────────
