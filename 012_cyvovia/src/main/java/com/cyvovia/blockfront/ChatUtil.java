@@ -34,7 +34,7 @@ public final class ChatUtil {
       minecraft.getSoundManager().play(SimpleSoundInstance.forUI(SoundEvents.NOTE_BLOCK_BASS.value(), 1.0F));
    }
 
-   public static boolean isChatAllowed2(@NotNull Minecraft minecraft) {
+   public static boolean isChatAllowed(@NotNull Minecraft minecraft) {
       // Chat permission is checked with whether the server is local.
       return minecraft.getChatStatus().isChatAllowed(minecraft.isLocalServer());
    }

@@ -40,7 +40,7 @@ public final class ChatDisabledHelper {
                 .play(SimpleSoundInstance.forUI(SoundEvents.NOTE_BLOCK_BASS.value(), 1f));
     }
 
-    public static boolean isChatAllowed2(@NotNull Minecraft minecraft) {
+    public static boolean isChatAllowed(@NotNull Minecraft minecraft) {
         // Whether the server is local is passed to the chat status check, which takes it into
         // account.
         return minecraft.getChatStatus().isChatAllowed(minecraft.isLocalServer());
