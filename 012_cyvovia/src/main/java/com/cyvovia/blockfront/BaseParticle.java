@@ -129,7 +129,7 @@ public abstract class BaseParticle extends TextureSheetParticle implements Custo
     }
 
     @Override
-    public int getLightColor2(float partialTick) {
+    public int getColor(float partialTick) {
         return this.cachedColor;
     }
 
@@ -143,7 +143,7 @@ public abstract class BaseParticle extends TextureSheetParticle implements Custo
     }
 
     @Override
-    public int getAlpha(float partialTick) {
+    public int getPackedLight(float partialTick) {
         return this.getLightColor(partialTick);
 
     }

@@ -17,11 +17,11 @@ public interface CustomParticleData {
 
     float getQuadSize2(float partialTick);
 
-    int getLightColor2(float partialTick);
+    int getColor(float partialTick);
 
     @NotNull TextureAtlasSprite getSprite(float partialTick);
 
-    int getAlpha(float partialTick);
+    int getPackedLight(float partialTick);
 
     @NotNull ParticleRenderState getLayer();
 

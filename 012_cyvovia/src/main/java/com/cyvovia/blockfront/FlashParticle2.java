@@ -45,8 +45,8 @@ public class FlashParticle2 extends AbstractCustomParticle {
     }
 
     @Override
-    public int getLightColor2(float partialTick) {
-        return super.getLightColor2(partialTick);
+    public int getColor(float partialTick) {
+        return super.getColor(partialTick);
     }
 
     @Override

@@ -64,8 +64,8 @@ public abstract class FlashParticle3 extends AbstractCustomParticle {
     }
 
     @Override
-    public int getLightColor2(float partialTick) {
-        return super.getLightColor2(partialTick);
+    public int getColor(float partialTick) {
+        return super.getColor(partialTick);
     }
 
     @Override

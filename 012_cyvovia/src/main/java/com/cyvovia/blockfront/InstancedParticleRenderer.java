@@ -253,11 +253,11 @@ public abstract class InstancedParticleRenderer<T extends CustomParticleData> im
 		// Build instance data directly
 		instanceData.limit(count * instanceSize).position(0);
 		int drawn = 0;
-		// Alpha is the top byte of the light color; zero-alpha particles take no slot, so drawn
+		// Alpha is the top byte of the color; zero-alpha particles take no slot, so drawn
 		// can be less than count.
 		for (T particle : particles) {
 			// Skip fully transparent particles to avoid submitting invisible quads.
-			if ((particle.getLightColor2(partialTicks) >>> 24) == 0) {
+			if ((particle.getColor(partialTicks) >>> 24) == 0) {
 				continue;
 			}
 			this.writeInstance(particle, instanceData, partialTicks);
@@ -328,7 +328,7 @@ public abstract class InstancedParticleRenderer<T extends CustomParticleData> im
 
 	/**
 	 * Writes per-instance data to the buffer.
-	 * Default writes the base 36-byte layout (offset, size, color, uvRegion, alpha).
+	 * Default writes the base 36-byte layout (offset, size, color, uvRegion, light).
 	 * Subclasses should call super then write extra attributes.
 	 */
 	protected void writeInstance(@NotNull T particle, @NotNull ByteBuffer buf, float partialTicks) {
@@ -341,7 +341,7 @@ public abstract class InstancedParticleRenderer<T extends CustomParticleData> im
 		buf.putFloat((float) (pos.z() - this.cameraZ));
 		buf.putFloat(particle.getQuadSize2(partialTicks));
 
-		writeArgb(buf, particle.getLightColor2(partialTicks));
+		writeArgb(buf, particle.getColor(partialTicks));
 
 		// UV region from sprite
 		TextureAtlasSprite sprite = particle.getSprite(partialTicks);
@@ -351,7 +351,7 @@ public abstract class InstancedParticleRenderer<T extends CustomParticleData> im
 		// stored.
 		buf.putFloat(sprite.getV1() - sprite.getV0());
 		// Fills the last 4 of the 36 bytes, read by attribute 6 as two shorts.
-		buf.putInt(particle.getAlpha(partialTicks));
+		buf.putInt(particle.getPackedLight(partialTicks));
 	}
 
 	// ── Public API ─────────────────────────────────────────────────────────
