@@ -52,7 +52,7 @@ public abstract class EnvironmentSoundEntry {
      * Client only. The volume argument scales the entry's own volume.
      */
     @OnlyIn(Dist.CLIENT)
-    public abstract void play2(
+    public abstract void play(
             final @NotNull Minecraft minecraft,
             final @NotNull Vec3 pos,
             final @NotNull ClientLevel level,

@@ -38,7 +38,7 @@ public final class GroupRefEntry extends EnvironmentSoundEntry {
     }
 
     @Override
-    public void play2(@NotNull Minecraft minecraft, @NotNull Vec3 originPos, @NotNull ClientLevel level, @NotNull LocalPlayer player, float volume) {
+    public void play(@NotNull Minecraft minecraft, @NotNull Vec3 originPos, @NotNull ClientLevel level, @NotNull LocalPlayer player, float volume) {
         EnvironmentSoundGroup group = EnvironmentSoundGroup.byId(this.groupId);
         if (group == null) return;
         // The picked entry may be any entry type, including another group reference, which is then
@@ -46,6 +46,6 @@ public final class GroupRefEntry extends EnvironmentSoundEntry {
         EnvironmentSoundEntry entry = group.pickEntry();
         if (entry == null) return;
         // Volume is passed through unchanged.
-        entry.play2(minecraft, originPos, level, player, volume);
+        entry.play(minecraft, originPos, level, player, volume);
     }
 }

@@ -60,7 +60,7 @@ public final class SoundEventEntry extends EnvironmentSoundEntry {
     }
 
     @Override
-    public void play2(@NotNull Minecraft minecraft, @NotNull Vec3 originPos, @NotNull ClientLevel level, @NotNull LocalPlayer player, float scaleVolume) {
+    public void play(@NotNull Minecraft minecraft, @NotNull Vec3 originPos, @NotNull ClientLevel level, @NotNull LocalPlayer player, float scaleVolume) {
         // Entries built through the constructor may have no supplier, and the supplier may yield
         // null. Both cases play nothing.
         if (this.event == null) return;

@@ -411,7 +411,7 @@ public class WeatherCycle extends MapEffect implements FloatSupplier, ClientLeve
             // The sound plays at the camera position, which may not be the player's when
             // spectating.
             Vec3 soundPos = camera != null ? camera.position() : player.position();
-            envEntry.play2(mc, soundPos, level, player, weight);
+            envEntry.play(mc, soundPos, level, player, weight);
         }
 
         return timers;
