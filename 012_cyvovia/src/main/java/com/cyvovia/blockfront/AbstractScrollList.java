@@ -39,12 +39,12 @@ public abstract class AbstractScrollList<S extends ListEntry> {
     protected int contentHeight;
     protected int scrollbarX;
     /** The scrollbar x of the previous tick. */
-    protected int scrollbarXTarget;
+    protected int prevScrollbarX;
     protected int minScrollOffset;
     protected int maxScrollOffset;
     protected int scrollOffset;
     /** The scroll offset of the previous tick. */
-    protected int scrollOffsetTarget;
+    protected int prevScrollOffset;
     /** Where the scroll is easing to, or -1 when it rests. */
     protected int scrollTarget = -1;
     protected int scrollDragOffset;
@@ -61,7 +61,7 @@ public abstract class AbstractScrollList<S extends ListEntry> {
     public void init(@NotNull Minecraft mc, @NotNull ClientModManager manager, ClientContext context) {
         this.minScrollOffset = this.getContentTop();
         this.scrollOffset = this.minScrollOffset;
-        this.scrollOffsetTarget = this.scrollOffset;
+        this.prevScrollOffset = this.scrollOffset;
         this.scrollTarget = -1;
     }
 
@@ -81,8 +81,8 @@ public abstract class AbstractScrollList<S extends ListEntry> {
     }
 
     public void tick(@NotNull Minecraft mc, @NotNull ClientModManager manager, @NotNull ClientContext context, float scrollDelta) {
-        this.scrollOffsetTarget = this.scrollOffset;
-        this.scrollbarXTarget = this.scrollbarX;
+        this.prevScrollOffset = this.scrollOffset;
+        this.prevScrollbarX = this.scrollbarX;
         this.entries.forEach(entry -> entry.tick2(mc));
     }
 

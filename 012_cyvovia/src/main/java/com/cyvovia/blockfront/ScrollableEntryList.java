@@ -33,7 +33,7 @@ public final class ScrollableEntryList<S extends ListEntry> extends AbstractScro
         // The thumb column sits 10 pixels in from the right edge. The target starts equal to it,
         // so the thumb does not slide in when the list opens.
         this.scrollbarX = this.x + this.width - 10;
-        this.scrollbarXTarget = this.scrollbarX;
+        this.prevScrollbarX = this.scrollbarX;
         this.updateLayout();
     }
 
@@ -69,7 +69,7 @@ public final class ScrollableEntryList<S extends ListEntry> extends AbstractScro
         // slide.
         if (this.scrollOffset > this.maxScrollOffset) {
             this.scrollOffset = this.maxScrollOffset;
-            this.scrollOffsetTarget = this.scrollOffset;
+            this.prevScrollOffset = this.scrollOffset;
         }
     }
 
@@ -196,8 +196,8 @@ public final class ScrollableEntryList<S extends ListEntry> extends AbstractScro
     public void renderScrollbar(GuiGraphics guiGraphics, float partialTick, int mouseX, int mouseY) {
         PoseStack poseStack = guiGraphics.pose();
         if (contentHeight > this.height) {
-            float snappedX = PositionHelper.lerpFloat(this.scrollbarX, this.scrollbarXTarget, partialTick);
-            float snappedY = PositionHelper.lerpFloat(this.scrollOffset, this.scrollOffsetTarget, partialTick);
+            float snappedX = PositionHelper.lerpFloat(this.scrollbarX, this.prevScrollbarX, partialTick);
+            float snappedY = PositionHelper.lerpFloat(this.scrollOffset, this.prevScrollOffset, partialTick);
             // The thumb is drawn at half opacity while dragged or hovered, and nearly transparent
             // otherwise.
             float alpha =
@@ -243,7 +243,7 @@ public final class ScrollableEntryList<S extends ListEntry> extends AbstractScro
         // whole pixels.
         final int scrollRange = contentHeight - this.height;
         final float interpolatedProgress =
-                PositionHelper.lerpFloat(this.scrollOffset, this.scrollOffsetTarget, partialTick);
+                PositionHelper.lerpFloat(this.scrollOffset, this.prevScrollOffset, partialTick);
 
         // Avoid division by zero
         if (maxScrollOffset == minScrollOffset) {
