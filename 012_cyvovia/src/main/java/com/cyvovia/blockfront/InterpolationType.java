@@ -33,9 +33,9 @@ public enum InterpolationType {
   @NotNull
   public static Vec3 linearInterpolation(@NotNull PathMover pathMover, float step) {
     final Vec3 start = pathMover.currentPosition;
-    // Despite its name, getCurrentPosition returns the waypoint being targeted, while the
-    // currentPosition field is where the mover actually is.
-    final Vec3 end = pathMover.getCurrentPosition();
+    // getTargetPosition returns the waypoint being targeted, while the currentPosition field is
+    // where the mover actually is.
+    final Vec3 end = pathMover.getTargetPosition();
     return MathUtil.moveTowards(start, end, step);
   }
 

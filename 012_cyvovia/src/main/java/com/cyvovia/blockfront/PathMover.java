@@ -165,9 +165,9 @@ public class PathMover {
   /**
    * Gets the coordinates of the waypoint the mover is currently targeting.
    *
-   * @return The {@link Vec3} of the current position, or {@link Vec3#ZERO} if no path is defined.
+   * @return The {@link Vec3} of the targeted waypoint, or {@link Vec3#ZERO} if no path is defined.
    */
-  public Vec3 getCurrentPosition() {
+  public Vec3 getTargetPosition() {
     if (this.positions.isEmpty()) {
       return Vec3.ZERO;
     }
@@ -246,7 +246,7 @@ public class PathMover {
     this.currentPosition = this.interpolator.interpolate(this, this.speed);
 
     // If we have reached the current target, advance to the next one.
-    if (this.currentPosition.distanceTo(this.getCurrentPosition()) <= 0.0D) {
+    if (this.currentPosition.distanceTo(this.getTargetPosition()) <= 0.0D) {
       // The mover advances only when it lands exactly on the target, so the step must be able to
       // reach the waypoint exactly.
       this.advance();
