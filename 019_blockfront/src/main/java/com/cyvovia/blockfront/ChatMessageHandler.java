@@ -145,7 +145,7 @@ public final class ChatMessageHandler {
         nameComponent = Component.empty().append(nameComponent)
                 .withStyle(Style.EMPTY.withHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, hover)));
 
-        Team team = teamHandler.getPlayerStats(uuid);
+        Team team = teamHandler.getPlayerTeam(uuid);
         MutableComponent separator = Component.literal(": ")
                 .withStyle(team != null ? team.getSeparatorStyle() : Style.EMPTY);
 
