@@ -138,7 +138,7 @@ public class ActiveGameState extends MatchContext<GamePlayerDataCache, ServerClo
 
     @Override
     @NotNull
-    public EntityCache createSettings() {
+    public EntityCache getEntityCache() {
         return this.entityCache;
     }
 

@@ -412,7 +412,6 @@ public class ClientModManager extends MatchContext<ClientContext, PlayerCloudCon
         return new PlayerCloudConnection(Minecraft.getInstance().getUser().getAccessToken(), this);
     }
 
-    @Override
     public @NotNull EntityCache createSettings() {
         return this.entityCache;
     }

@@ -350,7 +350,7 @@ public abstract class MatchContext<H extends PlayerContext<?>, C extends Abstrac
      * @return The entity cache.
      */
     @NotNull
-    public abstract EntityCache createSettings();
+    public abstract EntityCache getEntityCache();
 
     /**
      * Retrieves the game associated with the given player.
