@@ -31,10 +31,10 @@ public final class PlayerTickHooks {
      * Only runs while a client level and a local player exist.
      * </p>
      *
-     * @param _event Provided by the NeoForge event system
+     * @param event Provided by the NeoForge event system
      */
     @SubscribeEvent
-    public static void onPlayerTickPost(final @NotNull PlayerTickEvent.Post _event) {
+    public static void onPlayerTickPost(final @NotNull PlayerTickEvent.Post event) {
 
         final Minecraft minecraft = Minecraft.getInstance();
         final ClientLevel level = minecraft.level;
@@ -49,14 +49,14 @@ public final class PlayerTickHooks {
         final ClientContext cache = modManager.getProvider();
         // The event can fire for any player entity, not only the local one. The local player stays
         // in player.
-        final Player entityPlayer = _event.getEntity();
+        final Player entityPlayer = event.getEntity();
         final Game<?, ?, ?> gameSession = modManager.getGame();
         final Game<?, ?, ?> gameMatch = modManager.getGame();
 
         // Get the player data for the player.
         final ClientPlayerData clientPlayerData = cache.getPlayerData(entityPlayer);
         // These are the stats of the ticked player, which is not necessarily the local one.
-        final PlayerProfile localProfile = cache.getStats(entityPlayer.getUUID());
+        final PlayerProfile profile = cache.getStats(entityPlayer.getUUID());
 
         // Update this player's data.
         clientPlayerData.tick(modManager, entityPlayer.level(), entityPlayer, gameSession);
@@ -65,7 +65,7 @@ public final class PlayerTickHooks {
         clientPlayerData.tick(minecraft, ThreadLocalRandom.current(), level, player, gameSession, modManager.getGamemode(), entityPlayer);
 
         // Tick the player's profile.
-        localProfile.tickRefresh();
+        profile.tickRefresh();
 
         // Tick his round data: a server player's (with --connect) runs its server part, the fuse among it; a
         // player of the client's level its fuse sparks, then its client part.
