@@ -50,12 +50,12 @@ public class ConquestMap extends Game<ConquestMap, ConquestMode, Object> {
 
     /** The spawns as {@code randomSpawnSize} and {@code randomSpawn<i>}. */
     @Override
-    public void onDataRead(@NotNull FDSTagCompound data) {
+    public void onSaveData(@NotNull FDSTagCompound data) {
         savePoints(this.map.getSpawnPoints(), "randomSpawn", data);
     }
 
     @Override
-    public void onDataWrite(@NotNull FDSTagCompound data) {
+    public void onLoadData(@NotNull FDSTagCompound data) {
         this.map.clearSpawnPoints();
         loadPoints("randomSpawn", data).forEach(this.map::addSpawnPoint);
     }

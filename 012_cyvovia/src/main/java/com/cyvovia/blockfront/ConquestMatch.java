@@ -72,7 +72,7 @@ public final class ConquestMatch extends Game<ConquestMatch, ConquestSession, Ob
 
     /** The capture points, as {@code cpSize} and {@code cp<i>} (its name and X, Y, Z, Pitch, Yaw). */
     @Override
-    public void onDataRead(@NotNull FDSTagCompound data) {
+    public void onSaveData(@NotNull FDSTagCompound data) {
         data.setInteger("cpSize", this.capturePoints.size());
         for (int i = 0; i < this.capturePoints.size(); i++) {
             final FDSTagCompound point = new FDSTagCompound("cp" + i);
@@ -83,7 +83,7 @@ public final class ConquestMatch extends Game<ConquestMatch, ConquestSession, Ob
     }
 
     @Override
-    public void onDataWrite(@NotNull FDSTagCompound data) {
+    public void onLoadData(@NotNull FDSTagCompound data) {
         this.capturePoints.clear();
         for (int i = 0, size = data.getInteger("cpSize", 0); i < size; i++) {
             final FDSTagCompound point = data.getTagCompound("cp" + i);

@@ -600,7 +600,7 @@ public abstract class Game<G extends Game<G, P, C>, P extends MapProvider<G>, C>
 
     /**
      * Writes the game's map data: per team a compound under the team's name holding
-     * {@code spawnSize} and {@code spawn<i>}, then what the game adds ({@link #onDataRead}).
+     * {@code spawnSize} and {@code spawn<i>}, then what the game adds ({@link #onSaveData}).
      */
     public void saveData(@NotNull FDSTagCompound data) {
         for (Team team : this.map.getTeams()) {
@@ -608,7 +608,7 @@ public abstract class Game<G extends Game<G, P, C>, P extends MapProvider<G>, C>
             savePoints(team.getLoadouts(), "spawn", spawns);
             data.setTagCompound(team.getName(), spawns);
         }
-        this.onDataRead(data);
+        this.onSaveData(data);
     }
 
     /**
@@ -621,15 +621,15 @@ public abstract class Game<G extends Game<G, P, C>, P extends MapProvider<G>, C>
             team.clearLoadouts();
             loadPoints("spawn", spawns).forEach(team::addLoadout);
         }
-        this.onDataWrite(data);
+        this.onLoadData(data);
     }
 
     /** The game's own map data is read out of it into the compound; nothing by default. */
-    public void onDataRead(@NotNull FDSTagCompound data) {
+    public void onSaveData(@NotNull FDSTagCompound data) {
     }
 
     /** The game's own map data is written into it from the compound; nothing by default. */
-    public void onDataWrite(@NotNull FDSTagCompound data) {
+    public void onLoadData(@NotNull FDSTagCompound data) {
     }
 
     /** Stores the points as {@code <key>Size} and {@code <key><i>} (each point's X, Y, Z, Pitch, Yaw). */

@@ -209,7 +209,7 @@ public final class WarGame extends Game<WarGame, TeamBattleMode, Object> impleme
      * {@code defenderSpawn}) and area corners ({@code attackerArea<i>X}/{@code Y}, {@code defenderArea...}).
      */
     @Override
-    public void onDataRead(@NotNull FDSTagCompound data) {
+    public void onSaveData(@NotNull FDSTagCompound data) {
         data.setInteger("objectiveSize", this.objectives.size());
         for (int i = 0; i < this.objectives.size(); i++) {
             final ObjectiveState state = this.objectives.get(i);
@@ -226,7 +226,7 @@ public final class WarGame extends Game<WarGame, TeamBattleMode, Object> impleme
     }
 
     @Override
-    public void onDataWrite(@NotNull FDSTagCompound data) {
+    public void onLoadData(@NotNull FDSTagCompound data) {
         this.objectives.clear();
         for (int i = 0, size = data.getInteger("objectiveSize", 0); i < size; i++) {
             final FDSTagCompound tag = data.getTagCompound("objective" + i);

@@ -144,7 +144,7 @@ public final class DefusalGameState extends Game<DefusalGameState, ServerDefusal
 
     /** The bomb sites, as {@code bpSize} and {@code bp<i>} (its title and box: minX ... maxZ). */
     @Override
-    public void onDataRead(@NotNull FDSTagCompound data) {
+    public void onSaveData(@NotNull FDSTagCompound data) {
         data.setInteger("bpSize", this.objectives.size());
         for (int i = 0; i < this.objectives.size(); i++) {
             final Objective site = this.objectives.get(i);
@@ -161,7 +161,7 @@ public final class DefusalGameState extends Game<DefusalGameState, ServerDefusal
     }
 
     @Override
-    public void onDataWrite(@NotNull FDSTagCompound data) {
+    public void onLoadData(@NotNull FDSTagCompound data) {
         this.objectives.clear();
         for (int i = 0, size = data.getInteger("bpSize", 0); i < size; i++) {
             final FDSTagCompound tag = data.getTagCompound("bp" + i);
@@ -656,7 +656,7 @@ public final class DefusalGameState extends Game<DefusalGameState, ServerDefusal
 
     /**
      * The client's copy learns the round state, the scores, who is alive, the money, the bomb sites
-     * ({@link #onDataRead}), and whether the bomb is planted with its fuse ticks left; where the bomb
+     * ({@link #onSaveData}), and whether the bomb is planted with its fuse ticks left; where the bomb
      * and its carrier are goes to the attackers alone ({@link #writePrivateData}).
      */
     @Override
@@ -681,7 +681,7 @@ public final class DefusalGameState extends Game<DefusalGameState, ServerDefusal
         this.bomb.writePlanted(planted);
         data.setString("bomb", Base64.getEncoder().encodeToString(ByteBufUtil.getBytes(planted)));
         data.setInteger("bombTimer", this.getBombTimer());
-        this.onDataRead(data);
+        this.onSaveData(data);
     }
 
     /** The bomb's carrier and place, by the viewer's team (the attackers learn them). */
@@ -724,7 +724,7 @@ public final class DefusalGameState extends Game<DefusalGameState, ServerDefusal
                 throw new UncheckedIOException(e);
             }
         }
-        if (data.hasTag("bpSize")) this.onDataWrite(data);
+        if (data.hasTag("bpSize")) this.onLoadData(data);
     }
 
     // ==================== The bomb's objective rules (the bomb, the defuse kit, the planted bomb) ====================

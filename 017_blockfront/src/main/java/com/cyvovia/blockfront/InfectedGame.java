@@ -101,7 +101,7 @@ public final class InfectedGame extends Game<InfectedGame, InfectedPlayerManager
 
     /** The zones in unlock order, as {@code zoneSize} and {@code zone<i>} (its id and its set's spawns). */
     @Override
-    public void onDataRead(@NotNull FDSTagCompound data) {
+    public void onSaveData(@NotNull FDSTagCompound data) {
         data.setInteger("zoneSize", this.zones.size());
         for (int i = 0; i < this.zones.size(); i++) {
             final FDSTagCompound tag = new FDSTagCompound("zone" + i);
@@ -112,7 +112,7 @@ public final class InfectedGame extends Game<InfectedGame, InfectedPlayerManager
     }
 
     @Override
-    public void onDataWrite(@NotNull FDSTagCompound data) {
+    public void onLoadData(@NotNull FDSTagCompound data) {
         this.zones.clear();
         this.spawnSets.clear();
         for (int i = 0, size = data.getInteger("zoneSize", 0); i < size; i++) {

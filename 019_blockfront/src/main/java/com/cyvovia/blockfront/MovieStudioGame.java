@@ -117,11 +117,11 @@ public final class MovieStudioGame extends Game<MovieStudioGame, MovieTeamManage
     }
 
     @Override
-    public void onDataRead(@Nonnull FDSTagCompound nbt) {
+    public void onSaveData(@Nonnull FDSTagCompound nbt) {
     }
 
     @Override
-    public void onDataWrite(@Nonnull FDSTagCompound nbt) {
+    public void onLoadData(@Nonnull FDSTagCompound nbt) {
     }
 
     @Override

@@ -239,9 +239,9 @@ public final class SurvivalGames extends Game<SurvivalGames, SurvivalGamesMode, 
     }
 
     @Override
-    public void onDataRead(@Nonnull FDSTagCompound compound) {
+    public void onSaveData(@Nonnull FDSTagCompound compound) {
 
-        // Keys must match onDataWrite: "borderRadius", "randomSpawnSize", and "randomSpawn" plus
+        // Keys must match onLoadData: "borderRadius", "randomSpawnSize", and "randomSpawn" plus
         // the index from 0.
         compound.setInteger("borderRadius", this.borderRadius);
 
@@ -261,7 +261,7 @@ public final class SurvivalGames extends Game<SurvivalGames, SurvivalGamesMode, 
     }
 
     @Override
-    public void onDataWrite(@Nonnull FDSTagCompound compound) {
+    public void onLoadData(@Nonnull FDSTagCompound compound) {
 
         this.borderRadius = compound.getInteger("borderRadius");
 
