@@ -356,7 +356,7 @@ public abstract class InstancedParticleRenderer<T extends CustomParticleData> im
 
 	// ── Public API ─────────────────────────────────────────────────────────
 
-	public void add2(@NotNull T particle) {
+	public void add(@NotNull T particle) {
 		// Grouped by getLayer; once a group holds MAX_INSTANCES, each add evicts its oldest
 		// particle.
 		this.particlesByType.computeIfAbsent(particle.getLayer(),

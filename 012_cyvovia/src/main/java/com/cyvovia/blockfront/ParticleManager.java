@@ -42,15 +42,15 @@ public class ParticleManager {
 	 * The overload is chosen by the argument's static type, which decides the renderer.
 	 */
 	public void add(@NotNull SimpleParticle particle) {
-		simpleRenderer.add2(particle);
+		simpleRenderer.add(particle);
 	}
 
 	public void add(@NotNull SpriteParticle particle) {
-		yawRenderer.add2(particle);
+		yawRenderer.add(particle);
 	}
 
 	public void add(@NotNull RotatedParticleData particle) {
-		quaternionRenderer.add2(particle);
+		quaternionRenderer.add(particle);
 	}
 
 	public void onUpdate() {
