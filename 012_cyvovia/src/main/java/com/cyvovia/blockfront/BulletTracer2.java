@@ -143,13 +143,13 @@ public class BulletTracer2 extends MapEffect implements StageRenderer {
         final TrailSettings trail = ((GunItem) ItemRegistry.gunMp40.get()).getTrailSettings();
         final int color = trail.getColor();
         final boolean occlude = ClientState.lightOcclusion;
-        LightManager.addLight2(new PointLightData()
+        LightManager.addLight(new PointLightData()
                 .setOcclusionEnabled(occlude)
                 .setPosition(position.x, position.y, position.z)
                 .setBrightness(trail.getAlpha() * lightFactor)
                 .setRadius(trail.getFadeDistance())
                 .setColor(color), 1);
-        LightManager.addLight2(new PointLightData()
+        LightManager.addLight(new PointLightData()
                 .setOcclusionEnabled(occlude)
                 .setPosition(position.x, position.y, position.z)
                 .setBrightness(trail.getThickness() * lightFactor)

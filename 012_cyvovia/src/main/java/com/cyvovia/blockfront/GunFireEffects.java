@@ -216,7 +216,7 @@ public class GunFireEffects {
             float nextFloat = source.nextFloat();
             int color = trail.getColor();
             boolean occlusionEnabled = ClientState.occlusionEnabled;
-            LightManager.addLight2(
+            LightManager.addLight(
                 new PointLightData()
                     .setOcclusionEnabled(occlusionEnabled)
                     .setPosition(lightPos.x, lightPos.y, lightPos.z)
@@ -225,7 +225,7 @@ public class GunFireEffects {
                     .setColor(color),
                 1
             );
-            LightManager.addLight2(
+            LightManager.addLight(
                 new PointLightData()
                     .setOcclusionEnabled(occlusionEnabled)
                     .setPosition(lightPos.x, lightPos.y, lightPos.z)

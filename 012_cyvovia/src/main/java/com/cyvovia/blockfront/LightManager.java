@@ -20,7 +20,7 @@ public class LightManager {
     @NotNull
     private static final List<TimedLight> lights = new ObjectArrayList<>();
 
-	public static void addLight2(final @NotNull LightData lightData, final int ticks) {
+	public static void addLight(final @NotNull LightData lightData, final int ticks) {
 		final LightRenderer lightRenderer = VeilRenderSystem.renderer().getLightRenderer();
 		// The handle is kept so the light can be freed on expiry.
 		final LightRenderHandle<?> lightHandle = lightRenderer.addLight(lightData);
