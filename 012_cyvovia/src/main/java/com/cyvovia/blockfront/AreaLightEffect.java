@@ -168,37 +168,38 @@ public class AreaLightEffect extends ChunkGatedEffect implements Positional {
     }
 
     /**
-     * Returns the X rotation in degrees, not a coordinate; getY and getZ do the same for Y and Z.
+     * Returns the X rotation in degrees, not a coordinate; getRotationY and getRotationZ do the
+     * same for Y and Z.
      */
     @Override
-    public float getX() {
+    public float getRotationX() {
         return this.rotationX;
     }
 
     @Override
-    public float getY() {
+    public float getRotationY() {
         return this.rotationY;
     }
 
     @Override
-    public float getZ() {
+    public float getRotationZ() {
         return this.rotationZ;
     }
 
     @Override
-    public void setXyz(float x, float y, float z) {
+    public void setRotation(float x, float y, float z) {
         this.rotationX = x;
         this.rotationY = y;
         this.rotationZ = z;
     }
 
     /**
-     * Turns a direction vector into the stored Euler angles; getPosition2 turns them back into a
+     * Turns a direction vector into the stored Euler angles; getDirection turns them back into a
      * unit vector along the same direction. A zero vector, or one parallel to the +Y up axis,
      * gives no defined orientation.
      */
     @Override
-    public void setPosition(@NotNull Vec3 pos) {
+    public void setDirection(@NotNull Vec3 pos) {
         Quaternionf orientation = new Quaternionf().lookAlong((float) (-pos.x), (float) (-pos.y), (float) (-pos.z), 0.0f, 1.0f, 0.0f);
         Vector3f eulerAngles = orientation.getEulerAnglesXYZ(new Vector3f());
         this.rotationX = (float) Math.toDegrees(eulerAngles.x);
@@ -208,8 +209,8 @@ public class AreaLightEffect extends ChunkGatedEffect implements Positional {
 
     @Override
     @NotNull
-    public Vec3 getPosition2() {
-        // Rotating +Z by the inverse orientation gives the direction that setPosition was given.
+    public Vec3 getDirection() {
+        // Rotating +Z by the inverse orientation gives the direction that setDirection was given.
         Quaternionf orientation = new Quaternionf().rotationXYZ((float) Math.toRadians(this.rotationX), (float) Math.toRadians(this.rotationY), (float) Math.toRadians(this.rotationZ));
         Vector3f direction = orientation.transformInverse(new Vector3f(0.0f, 0.0f, 1.0f));
         return new Vec3(direction.x, direction.y, direction.z);

@@ -381,7 +381,7 @@ public class ArtilleryGunEffect extends MapEffect implements ClientEffect, Posit
     }
 
     @Override
-    public float getX() {
+    public float getRotationX() {
         return 0f;
     }
 
@@ -389,32 +389,32 @@ public class ArtilleryGunEffect extends MapEffect implements ClientEffect, Posit
      * As a Positional, only the Y value is meaningful, and it is the rotation in degrees.
      */
     @Override
-    public float getY() {
+    public float getRotationY() {
         return this.rotation;
     }
 
     @Override
-    public float getZ() {
+    public float getRotationZ() {
         return 0f;
     }
 
     @Override
-    public void setXyz(float x, float y, float z) {
+    public void setRotation(float x, float y, float z) {
         this.rotation = y;
     }
 
     /**
-     * This is the inverse of getPosition2(). For example, rotation 90 gives (1, 0, 0), and
+     * This is the inverse of getDirection(). For example, rotation 90 gives (1, 0, 0), and
      * atan2(1, 0) gives back 90.
      */
     @Override
-    public void setPosition(@NotNull Vec3 vector3D) {
+    public void setDirection(@NotNull Vec3 vector3D) {
         this.rotation = (float) Math.toDegrees(Math.atan2(vector3D.x, vector3D.z));
     }
 
     @Override
     @NotNull
-    public Vec3 getPosition2() {
+    public Vec3 getDirection() {
         final double r = Math.toRadians(this.rotation);
         return new Vec3(Math.sin(r), 0.0, Math.cos(r));
     }

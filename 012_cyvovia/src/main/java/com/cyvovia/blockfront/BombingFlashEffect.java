@@ -262,35 +262,35 @@ public class BombingFlashEffect extends MapEffect implements ClientEffect, Posit
     }
 
     @Override
-    public float getX() {
+    public float getRotationX() {
         return 0f;
     }
 
     @Override
-    public float getY() {
+    public float getRotationY() {
         return this.rotation;
     }
 
     @Override
-    public float getZ() {
+    public float getRotationZ() {
         return 0f;
     }
 
     @Override
-    public void setXyz(float x, float y, float z) {
+    public void setRotation(float x, float y, float z) {
         this.rotation = y;
     }
 
     @Override
-    public void setPosition(@NotNull Vec3 vector3D) {
+    public void setDirection(@NotNull Vec3 vector3D) {
         // This is the negated form of ArtilleryGunEffect's mapping and the inverse of
-        // getPosition2(). For example, rotation 0 gives (0, 0, -1), and atan2(-0, 1) gives back 0.
+        // getDirection(). For example, rotation 0 gives (0, 0, -1), and atan2(-0, 1) gives back 0.
         this.rotation = (float) Math.toDegrees(Math.atan2(-vector3D.x, -vector3D.z));
     }
 
     @Override
     @NotNull
-    public Vec3 getPosition2() {
+    public Vec3 getDirection() {
         final double r = Math.toRadians(this.rotation);
         return new Vec3(-Math.sin(r), 0.0, -Math.cos(r));
     }

@@ -188,9 +188,9 @@ public abstract class MapEffect {
             int arrowColor = 0xFFFF00;
 
             // Normalized direction of the effect
-            Vec3 positionDirection = positional.getPosition2().normalize();
+            Vec3 positionDirection = positional.getDirection().normalize();
             // The arrow always starts at the effect position and is 2 blocks long, whatever the
-            // magnitude of getPosition2().
+            // magnitude of getDirection().
             Vec3 arrowStart = this.position;
             Vec3 arrowEnd = arrowStart.add( positionDirection.scale( arrowLength ) );
 

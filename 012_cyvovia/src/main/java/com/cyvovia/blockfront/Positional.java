@@ -13,17 +13,17 @@ public interface Positional {
     /**
      * Get the rotation about the x axis, in degrees.
      */
-    float getX();
+    float getRotationX();
 
     /**
      * Get the rotation about the y axis, in degrees.
      */
-    float getY();
+    float getRotationY();
 
     /**
      * Get the rotation about the z axis, in degrees.
      */
-    float getZ();
+    float getRotationZ();
 
     /**
      * Set the three rotation angles, in degrees.
@@ -31,17 +31,17 @@ public interface Positional {
      * @param y The rotation about the y axis.
      * @param z The rotation about the z axis.
      */
-    void setXyz(float x, float y, float z);
+    void setRotation(float x, float y, float z);
 
     /**
      * Set the rotation so that the effect faces the given direction.
      * @param direction The direction to face.
      */
-    void setPosition(@NotNull Vec3 direction);
+    void setDirection(@NotNull Vec3 direction);
 
     /**
      * @return The direction the effect faces.
      */
     @NotNull
-    Vec3 getPosition2();
+    Vec3 getDirection();
 }

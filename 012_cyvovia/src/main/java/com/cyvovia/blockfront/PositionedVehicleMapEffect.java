@@ -36,8 +36,8 @@ import org.jetbrains.annotations.NotNull;
 
 /**
  * Places a vehicle block entity on the map, drawn client-side at this effect's position. Through
- * Positional it exposes only the facing: getY carries rotation in degrees and X and Z are always
- * 0.
+ * Positional it exposes only the facing: getRotationY carries rotation in degrees and X and Z are
+ * always 0.
  */
 public class PositionedVehicleMapEffect extends MapEffect implements ClientEffect, Positional {
 
@@ -204,34 +204,34 @@ public class PositionedVehicleMapEffect extends MapEffect implements ClientEffec
     }
 
     @Override
-    public float getX() {
+    public float getRotationX() {
         return 0;
     }
 
     @Override
-    public float getY() {
+    public float getRotationY() {
         return rotation;
     }
 
     @Override
-    public float getZ() {
+    public float getRotationZ() {
         return 0;
     }
 
     @Override
-    public void setXyz(float x, float y, float z) {
+    public void setRotation(float x, float y, float z) {
         this.rotation = y;
     }
 
     @Override
-    public void setPosition(@NotNull Vec3 direction) {
-        // Converts a direction into a yaw in degrees. This is the inverse of getPosition2: (1, 0,
+    public void setDirection(@NotNull Vec3 direction) {
+        // Converts a direction into a yaw in degrees. This is the inverse of getDirection: (1, 0,
         // 0) gives 90, and (0, 0, 1) gives 0. Y and length are ignored, and a zero vector gives 0.
         this.rotation = (float) Math.toDegrees(Math.atan2(direction.x, direction.z));
     }
 
     @Override
-    public @NotNull Vec3 getPosition2() {
+    public @NotNull Vec3 getDirection() {
         // Unit vector in the XZ plane for the rotation. For example, 90 gives (1, 0, ~0) and 180
         // gives (~0, 0, -1).
         double radians = Math.toRadians(rotation);

@@ -186,22 +186,22 @@ public class SpotLightMapEffect extends ChunkGatedEffect implements Positional {
      * X, Y and Z expose the Euler rotation in degrees, so moving the gizmo rotates the light.
      */
     @Override
-    public float getX() {
+    public float getRotationX() {
         return this.rotationX;
     }
 
     @Override
-    public float getY() {
+    public float getRotationY() {
         return this.rotationY;
     }
 
     @Override
-    public float getZ() {
+    public float getRotationZ() {
         return this.rotationZ;
     }
 
     @Override
-    public void setXyz(float x, float y, float z) {
+    public void setRotation(float x, float y, float z) {
         this.rotationX = x;
         this.rotationY = y;
         this.rotationZ = z;
@@ -212,7 +212,7 @@ public class SpotLightMapEffect extends ChunkGatedEffect implements Positional {
      * does not matter, only its direction.
      */
     @Override
-    public void setPosition(@NotNull Vec3 vec3) {
+    public void setDirection(@NotNull Vec3 vec3) {
         Vector3f euler = new Quaternionf()
                 .lookAlong((float) -vec3.x, (float) -vec3.y, (float) -vec3.z, 0.0F, 1.0F, 0.0F)
                 .getEulerAnglesXYZ(new Vector3f());
@@ -223,11 +223,11 @@ public class SpotLightMapEffect extends ChunkGatedEffect implements Positional {
     }
 
     /**
-     * Inverse of setPosition: returns the unit forward direction for the current rotation.
+     * Inverse of setDirection: returns the unit forward direction for the current rotation.
      */
     @Override
     @NotNull
-    public Vec3 getPosition2() {
+    public Vec3 getDirection() {
         Vector3f forward = new Quaternionf()
                 .rotationXYZ(
                         (float) Math.toRadians(this.rotationX),

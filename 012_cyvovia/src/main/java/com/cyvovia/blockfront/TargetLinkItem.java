@@ -106,10 +106,10 @@ public class TargetLinkItem extends Item {
                 }
 
                 // Apply the normalized direction from the entity to the hit point locally
-                positional.setPosition(blockHit.getLocation().subtract(entity.position).normalize());
+                positional.setDirection(blockHit.getLocation().subtract(entity.position).normalize());
 
                 // Send the updated values to the server
-                PacketDispatcher.sendToServer(new SetPositionPacket(linkedEntityId, positional.getX(), positional.getY(), positional.getZ()));
+                PacketDispatcher.sendToServer(new SetPositionPacket(linkedEntityId, positional.getRotationX(), positional.getRotationY(), positional.getRotationZ()));
                 // Unlinking must come after the packet is built, because the packet reads
                 // linkedEntityId.
                 unlink();
