@@ -30,18 +30,18 @@ public final class ToastFilter {
      * a game session is active.
      * </p>
      *
-     * @param _event The toast addition event containing the toast to potentially filter
+     * @param event The toast addition event containing the toast to potentially filter
      */
     @SubscribeEvent
-    public static void onToastAdd(final @NotNull ToastAddEvent _event) {
-        final Toast toast = _event.getToast();
+    public static void onToastAdd(final @NotNull ToastAddEvent event) {
+        final Toast toast = event.getToast();
 
         // Every system toast returns here. Only the one whose title matches, ignoring case, is
         // cancelled.
         if (toast instanceof final SystemToast systemToast) {
             // Prevent the unsecure server toast from showing if we join.
             if (systemToast.title.getString().equalsIgnoreCase(I18n.get("multiplayer.unsecureserver.toast.title"))) {
-                _event.setCanceled(true);
+                event.setCanceled(true);
             }
 
             return;
@@ -58,6 +58,6 @@ public final class ToastFilter {
         // normally.
         if (modManager == null || modManager.getGame() == null) return;
 
-        _event.setCanceled(true);
+        event.setCanceled(true);
     }
 }

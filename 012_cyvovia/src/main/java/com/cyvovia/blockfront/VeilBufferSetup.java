@@ -18,14 +18,14 @@ public final class VeilBufferSetup {
     /**
      * Activates Veil's dynamic buffers once the renderer is available.
      *
-     * @param _event the renderer-available event fired by Veil
+     * @param event the renderer-available event fired by Veil
      */
     @SubscribeEvent
-    public static void onRendererAvailable(@NotNull ForgeVeilRendererAvailableEvent _event) {
+    public static void onRendererAvailable(@NotNull ForgeVeilRendererAvailableEvent event) {
         ModLogger.log("Veil renderer now available, enabling veil buffers.");
         // Only the NORMAL and ALBEDO buffer types are enabled, under an id in this mod's
         // namespace. The renderer comes from the event, so this cannot run before Veil fires it.
-        _event.getRenderer().enableBuffers(
+        event.getRenderer().enableBuffers(
                 ResourceLocations.bfLocation("veil_buffers"),
                 new DynamicBufferType[]{DynamicBufferType.NORMAL, DynamicBufferType.ALBEDO}
         );
