@@ -24,7 +24,7 @@ import org.jetbrains.annotations.NotNull;
 
 /**
  * Map effect that only carries an author name. It does nothing on the server or when rendering;
- * the name appears in the settings list and the debug info, and loadFrom writes it.
+ * the name appears in the settings list and the debug info, and writeTo writes it.
  */
 public class AuthorMapEffect extends MapEffect {
     @NotNull
@@ -50,7 +50,7 @@ public class AuthorMapEffect extends MapEffect {
     }
 
     @Override
-    public void loadFrom(@NotNull DataWriter dataWriter) {
+    public void writeTo(@NotNull DataWriter dataWriter) {
         dataWriter.writeAuthor(this.author);
     }
 

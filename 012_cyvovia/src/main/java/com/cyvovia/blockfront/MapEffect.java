@@ -121,7 +121,7 @@ public abstract class MapEffect {
     public void applyConfig(@NotNull Minecraft minecraft, @NotNull MapProfile mapProfile) {
     }
 
-    public void loadFrom(@NotNull DataWriter dataWriter) {
+    public void writeTo(@NotNull DataWriter dataWriter) {
     }
 
     /**

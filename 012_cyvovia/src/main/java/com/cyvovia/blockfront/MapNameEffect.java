@@ -51,17 +51,13 @@ public class MapNameEffect extends MapEffect {
         this.mapName = mapName;
     }
 
-    /**
-     * Despite the method name, this writes this effect's name into data rather than reading from
-     * it.
-     */
     @Override
-    public void loadFrom(@NotNull DataWriter data) {
+    public void writeTo(@NotNull DataWriter data) {
         data.writeMapName(this.mapName);
     }
 
     /**
-     * Intentionally empty; the name is only consumed through loadFrom.
+     * Intentionally empty; the name is only consumed through writeTo.
      */
     @Override
     public void applyOnServer(@NotNull ServerLevel level, @NotNull MatchContext<?, ?, ?> matchContext, @NotNull Game<?, ?, ?> game, @NotNull RandomSource random, @NotNull Set<UUID> recipients) {

@@ -52,17 +52,13 @@ public class MusicSetEffect extends MapEffect {
         this.musicSet = musicSet;
     }
 
-    /**
-     * Despite the method name, this writes this effect's music set into data rather than reading
-     * from it.
-     */
     @Override
-    public void loadFrom(@NotNull DataWriter data) {
+    public void writeTo(@NotNull DataWriter data) {
         data.writeMusicSet(this.musicSet);
     }
 
     /**
-     * Intentionally empty; the set is only consumed through loadFrom.
+     * Intentionally empty; the set is only consumed through writeTo.
      */
     @Override
     public void applyOnServer(@NotNull ServerLevel level, @NotNull MatchContext<?, ?, ?> matchContext, @NotNull Game<?, ?, ?> game, @NotNull RandomSource random, @NotNull Set<UUID> recipients) {

@@ -40,7 +40,7 @@ public class Teams extends MapEffect {
     }
 
     @Override
-    public void loadFrom(@NotNull DataWriter data) {
+    public void writeTo(@NotNull DataWriter data) {
         data.writeTeams(this.allies, this.axis);
     }
 
