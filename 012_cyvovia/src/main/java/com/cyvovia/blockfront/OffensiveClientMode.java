@@ -149,12 +149,12 @@ public final class OffensiveClientMode extends ClientGamemode<WarGame, TeamBattl
      *
      * @param manager  client glue that owns the overlays
      * @param gameMode the match this mode drives
-     * @param datas    local-player data cache
+     * @param playerDataCache local-player data cache
      */
     public OffensiveClientMode(final @NotNull ClientModManager manager,
                                final @NotNull WarGame gameMode,
-                               final @NotNull ClientContext datas) {
-        super(manager, gameMode, datas);
+                               final @NotNull ClientContext playerDataCache) {
+        super(manager, gameMode, playerDataCache);
         // Each instance registers its own elimination overlay with the manager when it is
         // constructed.
         manager.getCinematicPlayer().addOverlay(new EliminationOverlay(gameMode));
