@@ -291,7 +291,7 @@ class HudLayersTest {
         secondLater();
         infected.wave = 1;
         infected.startNextWave(alex.serverLevel(), Set.of(alex.getUUID()));
-        infected.infectedPlayerCount = 40;
+        infected.queuedInfectedCount = 40;
         infected.infectedMobCount = 2;
         List<String> row = secondLater();
         assertTrue(row.containsAll(List.of("text \"Wave 2\"", "text \"42\"", "text \"bf.message.gamemode.infected.popup.wave[2]\"")), row.toString());

@@ -36,7 +36,7 @@ public class InfectedElement extends HudElement<InfectedGame, InfectedGameMap> {
     @Override
     public void update(@NotNull Minecraft minecraft, @NotNull InfectedGame game, @NotNull InfectedGameMap map, @NotNull PlayerState<InfectedGame, InfectedGameMap> state, @NotNull LocalPlayer player) {
         // The count shown is infected players plus infected mobs.
-        int infected = game.infectedPlayerCount + game.infectedMobCount;
+        int infected = game.queuedInfectedCount + game.infectedMobCount;
         if (infected != this.lastValue) {
             this.lastValue = infected;
             this.label = Component.literal(TextUtils2.formatNumber(infected)).withStyle(ChatFormatting.RED).getVisualOrderText();

@@ -42,7 +42,7 @@ public final class InfectedGame extends Game<InfectedGame, InfectedPlayerManager
     /** The current wave, 0 before the first. */
     public int wave;
     /** Infected still to come this wave, and those alive now (the client reads both). */
-    public int infectedPlayerCount;
+    public int queuedInfectedCount;
     public int infectedMobCount;
     @NotNull public final List<BreachDoor> doors = new ObjectArrayList<>();
     /** Zone ids in unlock order; each zone spawns from the spawn set of the same id. */
@@ -142,7 +142,7 @@ public final class InfectedGame extends Game<InfectedGame, InfectedPlayerManager
      */
     public void resetWaves() {
         this.wave = 0;
-        this.infectedPlayerCount = 0;
+        this.queuedInfectedCount = 0;
         this.infectedMobCount = 0;
         this.infected.clear();
         this.spawnSets.values().forEach(SpawnSet::reset);
@@ -177,14 +177,14 @@ public final class InfectedGame extends Game<InfectedGame, InfectedPlayerManager
             if (set.isAvailable() && !set.getSpawns().isEmpty()) open.add(set);
         }
         if (open.isEmpty() || this.infectedType == null) {
-            this.infectedPlayerCount = 0;
+            this.queuedInfectedCount = 0;
         }
         int alive = this.getLivingInfected(level).size();
-        while (this.infectedPlayerCount > 0 && alive < MAX_ALIVE) {
+        while (this.queuedInfectedCount > 0 && alive < MAX_ALIVE) {
             final PositionRotation point = open.get(level.getRandom().nextInt(open.size())).pickSpawn();
             final LivingEntity entity = this.infectedType.create(level);
             if (entity == null) {
-                this.infectedPlayerCount = 0;
+                this.queuedInfectedCount = 0;
                 break;
             }
             entity.moveTo(point.getX(), point.getY(), point.getZ(), point.getYaw(), 0.0F);
@@ -194,11 +194,11 @@ public final class InfectedGame extends Game<InfectedGame, InfectedPlayerManager
             if (entity instanceof InfectedEntity infected) infected.addCombatGoals(1.0F);
             level.addFreshEntity(entity);
             this.infected.add(entity.getUUID());
-            this.infectedPlayerCount--;
+            this.queuedInfectedCount--;
             alive++;
         }
         this.infectedMobCount = alive;
-        return this.infectedPlayerCount > 0;
+        return this.queuedInfectedCount > 0;
     }
 
     /**
@@ -207,7 +207,7 @@ public final class InfectedGame extends Game<InfectedGame, InfectedPlayerManager
      */
     public void startNextWave(@NotNull ServerLevel level, @NotNull Set<UUID> players) {
         this.wave++;
-        this.infectedPlayerCount = this.wave * INFECTED_PER_WAVE + players.size() * INFECTED_PER_PLAYER;
+        this.queuedInfectedCount = this.wave * INFECTED_PER_WAVE + players.size() * INFECTED_PER_PLAYER;
         this.isWaveActive(level);
         InteractionRules.playSound(this, this.environment.getRoundStartSound().get(), SoundSource.MUSIC);
         final MutableComponent number = Component.literal(String.valueOf(this.wave)).withStyle(ChatFormatting.RED);
@@ -220,7 +220,7 @@ public final class InfectedGame extends Game<InfectedGame, InfectedPlayerManager
     public void writeData(@NotNull FDSTagCompound data) {
         super.writeData(data);
         data.setInteger("wave", this.wave);
-        data.setInteger("infectedPlayerCount", this.infectedPlayerCount);
+        data.setInteger("infectedPlayerCount", this.queuedInfectedCount);
         data.setInteger("infectedMobCount", this.infectedMobCount);
     }
 
@@ -228,7 +228,7 @@ public final class InfectedGame extends Game<InfectedGame, InfectedPlayerManager
     public void readData(@NotNull FDSTagCompound data) {
         super.readData(data);
         this.wave = data.getInteger("wave", this.wave);
-        this.infectedPlayerCount = data.getInteger("infectedPlayerCount", this.infectedPlayerCount);
+        this.queuedInfectedCount = data.getInteger("infectedPlayerCount", this.queuedInfectedCount);
         this.infectedMobCount = data.getInteger("infectedMobCount", this.infectedMobCount);
     }
 

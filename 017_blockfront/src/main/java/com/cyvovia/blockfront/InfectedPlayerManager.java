@@ -44,7 +44,7 @@ public final class InfectedPlayerManager extends GameState<InfectedGame> {
         if (standing.isEmpty()) {
             return new TargetContext2(null, null);
         }
-        if (this.game.wave >= InfectedWavePhase.DEFAULT_WAVES && this.game.infectedPlayerCount == 0 && this.game.getLivingInfected(level).isEmpty()) {
+        if (this.game.wave >= InfectedWavePhase.DEFAULT_WAVES && this.game.queuedInfectedCount == 0 && this.game.getLivingInfected(level).isEmpty()) {
             return new TargetContext2(null, standing);
         }
         return null;

@@ -35,7 +35,7 @@ public class InfectedWidget extends HudElement<InfectedGame, InfectedPlayerManag
     public void update(@NotNull Minecraft minecraft, @NotNull InfectedGame game, @NotNull InfectedPlayerManager state,
             @NotNull ClientGamemode<InfectedGame, InfectedPlayerManager> gamemode, @NotNull LocalPlayer localPlayer) {
         // Counts queued and active infected together; e.g. 3 queued and 5 active show 8.
-        int count = game.infectedPlayerCount + game.infectedMobCount;
+        int count = game.queuedInfectedCount + game.infectedMobCount;
         // An unchanged count skips rebuilding the component.
         if (count == this.lastCount) {
             return;

@@ -50,7 +50,7 @@ class InfectedWavesTest {
         assertSame(Sounds.matchGamemodeInfDoground, this.game.environment.getRoundStartSound(), "every fifth wave is a hound wave");
         List<LivingEntity> living = this.game.getLivingInfected(this.level);
         assertEquals(InfectedGame.MAX_ALIVE, living.size());
-        assertEquals(5 * 4 + 3 * 2 - InfectedGame.MAX_ALIVE, this.game.infectedPlayerCount);
+        assertEquals(5 * 4 + 3 * 2 - InfectedGame.MAX_ALIVE, this.game.queuedInfectedCount);
         assertTrue(this.game.isWaveActive(this.level));
 
         living.get(0).discard();
@@ -95,7 +95,7 @@ class InfectedWavesTest {
     @Test
     void waveWithoutAnOpenZoneSpawnsNothing() {
         this.game.startNextWave(this.level, TWO);
-        assertEquals(0, this.game.infectedPlayerCount);
+        assertEquals(0, this.game.queuedInfectedCount);
         assertTrue(this.game.getLivingInfected(this.level).isEmpty());
 
         this.game.activateZone(this.level, "main");
