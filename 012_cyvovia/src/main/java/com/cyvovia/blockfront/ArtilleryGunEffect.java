@@ -376,7 +376,7 @@ public class ArtilleryGunEffect extends MapEffect implements ClientEffect, Posit
     }
 
     @Override
-    public boolean shouldRenderDebug() {
+    public boolean requiresFancyGraphics() {
         return false;
     }
 

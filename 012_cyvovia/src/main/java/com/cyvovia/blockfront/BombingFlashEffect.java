@@ -257,7 +257,7 @@ public class BombingFlashEffect extends MapEffect implements ClientEffect, Posit
     }
 
     @Override
-    public boolean shouldRenderDebug() {
+    public boolean requiresFancyGraphics() {
         return false;
     }
 

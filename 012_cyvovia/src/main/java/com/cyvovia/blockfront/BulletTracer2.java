@@ -213,7 +213,7 @@ public class BulletTracer2 extends MapEffect implements StageRenderer {
     }
 
     @Override
-    public boolean shouldRenderDebug() {
+    public boolean requiresFancyGraphics() {
         return false;
     }
 

@@ -220,7 +220,7 @@ public class FlyByEffect extends MapEffect implements ClientEffect {
     }
 
     @Override
-    public boolean shouldRenderDebug() {
+    public boolean requiresFancyGraphics() {
         return false;
     }
 

@@ -277,7 +277,7 @@ public abstract class MapEffect {
     }
 
     @OnlyIn(Dist.CLIENT)
-    public boolean shouldRenderDebug() {
+    public boolean requiresFancyGraphics() {
         return false;
     }
 

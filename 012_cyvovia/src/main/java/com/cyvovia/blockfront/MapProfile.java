@@ -307,10 +307,11 @@ public class MapProfile {
      */
     @OnlyIn(Dist.CLIENT)
     public void renderEffects(@NotNull Minecraft minecraft, @NotNull ClientModManager modManager, @NotNull Game<?, ?, ?> game, @NotNull LocalPlayer player, @NotNull ClientLevel world, @NotNull RandomSource source, float partialTick) {
-        // Effects whose shouldRenderDebug returns true are drawn only while fancy graphics are on.
+        // Effects whose requiresFancyGraphics returns true are drawn only while fancy graphics are
+        // on.
         boolean isFancy = Minecraft.useFancyGraphics();
         for (MapEffect effect : this.activeEffects) {
-            if (effect.enabled && (isFancy || !effect.shouldRenderDebug())) {
+            if (effect.enabled && (isFancy || !effect.requiresFancyGraphics())) {
                 effect.render(minecraft, modManager, source, game, player, world, partialTick);
             }
         }
@@ -345,7 +346,7 @@ public class MapProfile {
                 // Safe cast: the stage map is built only from activeEffects, so every entry is a
                 // MapEffect.
                 MapEffect effect = (MapEffect) renderer;
-                if (effect.enabled && (isFancy || !effect.shouldRenderDebug())) {
+                if (effect.enabled && (isFancy || !effect.requiresFancyGraphics())) {
                     renderer.render(mc, modManager, player, world, dispatcher, buffer, random, event, guiGraphics, stack, camera, partialTick, time);
                 }
             }

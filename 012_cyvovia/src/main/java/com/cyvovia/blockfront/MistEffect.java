@@ -161,7 +161,7 @@ public class MistEffect extends MapEffect implements ClientEffect {
     }
 
     @Override
-    public boolean shouldRenderDebug() {
+    public boolean requiresFancyGraphics() {
         return true;
     }
 

@@ -216,7 +216,7 @@ public class PositionedParticleEffect extends DistanceGatedEffect {
    }
 
    @Override
-   public boolean shouldRenderDebug() {
+   public boolean requiresFancyGraphics() {
       return true;
    }
 

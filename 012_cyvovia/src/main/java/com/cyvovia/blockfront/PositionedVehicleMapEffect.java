@@ -199,7 +199,7 @@ public class PositionedVehicleMapEffect extends MapEffect implements ClientEffec
     }
 
     @Override
-    public boolean shouldRenderDebug() {
+    public boolean requiresFancyGraphics() {
         return false;
     }
 

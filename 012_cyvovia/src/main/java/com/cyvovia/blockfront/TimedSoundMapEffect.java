@@ -126,7 +126,7 @@ public final class TimedSoundMapEffect extends MapEffect {
     }
 
     @Override
-    public boolean shouldRenderDebug() {
+    public boolean requiresFancyGraphics() {
         return true;
     }
 

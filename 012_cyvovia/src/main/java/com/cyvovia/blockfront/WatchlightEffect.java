@@ -251,8 +251,8 @@ public class WatchlightEffect extends MapEffect implements StageRenderer {
   }
 
   @Override
-  public boolean shouldRenderDebug() {
-    // No debug icon is drawn in the world for this effect.
+  public boolean requiresFancyGraphics() {
+    // Drawn under fast graphics too.
     return false;
   }
 

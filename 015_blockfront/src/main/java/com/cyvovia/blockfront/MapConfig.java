@@ -514,7 +514,7 @@ public final class MapConfig implements EditableAsset {
         boolean fancy = Minecraft.useFancyGraphics();
         for (MapEffect mapEffect : this.mapEffects) {
             // Under fast graphics, effects that need fancy graphics are skipped entirely.
-            if (!fancy && mapEffect.shouldRenderDebug()) {
+            if (!fancy && mapEffect.requiresFancyGraphics()) {
                 continue;
             }
 
@@ -532,7 +532,7 @@ public final class MapConfig implements EditableAsset {
             // Each effect draws only in the stage it names, under the same fancy-graphics rule as
             // renderMapEffects.
             this.mapEffects.stream()
-                    .filter(mapEffect -> (fancy || !mapEffect.shouldRenderDebug()) && mapEffect instanceof StageRenderer renderer && renderer.getStage() == stage)
+                    .filter(mapEffect -> (fancy || !mapEffect.requiresFancyGraphics()) && mapEffect instanceof StageRenderer renderer && renderer.getStage() == stage)
                     .forEach(mapEffect -> ((StageRenderer) mapEffect).render(minecraft, manager, player, level, blockRenderDispatcher, bufferSource, random, event, guiGraphics, poseStack, camera, partialTick, deltaTracker));
         }
 

@@ -510,9 +510,9 @@ public final class FogSettings implements CommandProvider {
 
             for (MapEffect effect : this.mapEffects) {
                 // An effect ticks when the flag from Minecraft.useFancyGraphics() is set, or when the
-                // effect reports it does not need rendering. renderEffects applies the same
+                // effect does not require fancy graphics. renderEffects applies the same
                 // filter.
-                if ((fancyGraphics || !effect.shouldRenderDebug()) && effect instanceof ClientTickListener listener) {
+                if ((fancyGraphics || !effect.requiresFancyGraphics()) && effect instanceof ClientTickListener listener) {
                     listener.onClientTick(minecraft, manager);
                 }
             }
@@ -527,7 +527,7 @@ public final class FogSettings implements CommandProvider {
         // once per frame, at its own stage.
         this.mapEffects
                 .stream()
-                .filter(x -> (fancyGraphics || !x.shouldRenderDebug()) && x instanceof StageRenderer renderer && renderer.getStage() == event.getStage())
+                .filter(x -> (fancyGraphics || !x.requiresFancyGraphics()) && x instanceof StageRenderer renderer && renderer.getStage() == event.getStage())
                 .forEach(x -> ((StageRenderer) x).render(minecraft, manager, player, level, minecraft.getBlockRenderer(), minecraft.renderBuffers().bufferSource(),
                         threadLocalRandom, event, graphics, graphics.pose(), minecraft.gameRenderer.getMainCamera(), event.getPartialTick(), event.getPartialTick()));
         // Cutscene debug drawing is tied to AFTER_PARTICLES. renderCutsceneDebug checks the stage
