@@ -15,7 +15,7 @@ import org.jetbrains.annotations.Nullable;
 
 /**
  * Server-bound: the sender's cutscene began the shot at this position. The server moves the spectating
- * player there (SpectatorHandler.handleRevive) so the chunks around the shot are sent.
+ * player there (SpectatorHandler.moveToShot) so the chunks around the shot are sent.
  */
 public record SequenceStartedPayload(@NotNull PositionRotation position) implements CustomPacketPayload
 {
@@ -42,7 +42,7 @@ public record SequenceStartedPayload(@NotNull PositionRotation position) impleme
         // The move runs on the server thread, not the network thread the payload arrives on.
         context.enqueueWork(() -> {
             if (playerContext.getPlayerData(player) instanceof GamePlayerData dispatcher) {
-                dispatcher.getSpectateHandler().handleRevive(player, playerContext, payload.position());
+                dispatcher.getSpectateHandler().moveToShot(player, playerContext, payload.position());
             }
         });
     }

@@ -58,7 +58,7 @@ public class SpectatorHandler {
         this.graceTicks = totalTicks + SPECTATE_DELAY_TICKS;
     }
 
-    public boolean handleRevive(@NotNull ServerPlayer player, @NotNull PlayerContext<?> context, @NotNull PositionRotation position) {
+    public boolean moveToShot(@NotNull ServerPlayer player, @NotNull PlayerContext<?> context, @NotNull PositionRotation position) {
         // In instant mode no position is consumed here, and the caller keeps its own handling.
         if (this.instant) return false;
         if (!this.consumeIfFirst(position)) return false;
