@@ -8,7 +8,7 @@ public final class DefusalConfig {
 
     private final int warmupDuration = 60;
     private final int prepDuration = 15;
-    private final int roundDuration = 20;
+    private final int freezeDuration = 20;
     private final int objectiveDuration = 115;
     private final int intermissionDuration = 7;
     private final int matchEndDuration = 20;
@@ -26,8 +26,8 @@ public final class DefusalConfig {
     }
 
     /** The freeze (buy) time at the start of each round. */
-    public int getRoundDuration() {
-        return this.roundDuration;
+    public int getFreezeDuration() {
+        return this.freezeDuration;
     }
 
     /** The live time of each round, in which the bomb can be planted. */

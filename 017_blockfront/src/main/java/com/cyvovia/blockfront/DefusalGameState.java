@@ -495,7 +495,7 @@ public final class DefusalGameState extends Game<DefusalGameState, ServerDefusal
         }
         this.bomb.assignBombCarrier();
         this.economy.newRound();
-        this.economy.startBuyTime(this.getConfig().getRoundDuration() * 20);
+        this.economy.startBuyTime(this.getConfig().getFreezeDuration() * 20);
         this.sync();
     }
 

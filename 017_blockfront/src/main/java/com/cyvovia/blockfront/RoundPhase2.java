@@ -12,8 +12,8 @@ public class RoundPhase2 extends GameStage<DefusalGameState, ServerDefusalMode> 
 
     public RoundPhase2(@NotNull DefusalGameState instance) {
         // Each transition builds a new instance, so every round starts with a full countdown of
-        // the configured round duration.
-        this.roundTimer = new CountdownTimer(0, instance.getConfig().getRoundDuration()).setWarningThreshold(5);
+        // the configured freeze duration.
+        this.roundTimer = new CountdownTimer(0, instance.getConfig().getFreezeDuration()).setWarningThreshold(5);
     }
 
     @Override
