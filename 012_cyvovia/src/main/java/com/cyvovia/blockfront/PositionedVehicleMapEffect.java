@@ -142,7 +142,7 @@ public class PositionedVehicleMapEffect extends MapEffect implements ClientEffec
         }
     }
 
-    public @Nullable ResourceLocation getTexture2() {
+    public @Nullable ResourceLocation getModelTexture() {
         return texture;
     }
 

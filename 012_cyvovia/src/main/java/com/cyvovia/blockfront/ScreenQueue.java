@@ -45,11 +45,11 @@ public class ScreenQueue {
         this.source = source;
         final var minecraft = Minecraft.getInstance();
         // The experience is read once, here, so gains made after the queue is created are not
-        // reflected in getExp2.
+        // reflected in getExp.
         this.exp = modManager.getProvider().getLocalStats(minecraft).getExp();
     }
 
-    public int getExp2() {
+    public int getExp() {
         return this.exp;
     }
 
