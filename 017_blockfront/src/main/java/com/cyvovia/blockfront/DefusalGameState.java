@@ -502,7 +502,7 @@ public final class DefusalGameState extends Game<DefusalGameState, ServerDefusal
     /**
      * The freeze time is over: the round goes live.
      */
-    public void endRound() {
+    public void endFreezeTime() {
         this.roundPhase = DefusalPhase.LIVE;
         this.economy.equipAll();
         this.sync();

@@ -35,9 +35,9 @@ public class RoundPhase2 extends GameStage<DefusalGameState, ServerDefusalMode> 
 
     @Override
     public void onEnd(@NotNull PhaseContext<DefusalGameState, ServerDefusalMode> context) {
-        // endRound runs on exit, after the timer has run out, and before ObjectivePhase is
+        // endFreezeTime runs on exit, after the timer has run out, and before ObjectivePhase is
         // constructed.
-        context.getGame().endRound();
+        context.getGame().endFreezeTime();
     }
 
     @Override
