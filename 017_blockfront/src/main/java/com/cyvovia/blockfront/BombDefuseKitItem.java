@@ -76,7 +76,7 @@ public final class BombDefuseKitItem extends CustomItem {
         // The null and defused checks run before canInteract, so canInteract is only reached with
         // a bomb that exists and is not yet defused.
         if (game instanceof ObjectiveRules interactableGame) {
-            return bombEntity != null && !bombEntity.isActive() && interactableGame.canUse(level, player, bombEntity);
+            return bombEntity != null && !bombEntity.isDefused() && interactableGame.canUse(level, player, bombEntity);
         }
         // Games that are not Interactable only require a bomb within range.
         return bombEntity != null;

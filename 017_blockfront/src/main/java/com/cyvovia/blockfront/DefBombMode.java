@@ -326,7 +326,7 @@ public final class DefBombMode {
    }
 
    private void defuseBomb(@NotNull ServerPlayer player, @NotNull BombEntity bomb) {
-      bomb.arm();
+      bomb.defuse();
       this.captures.clear();
       this.defuser = player.getUUID();
       this.game.onBombDefused(player);
@@ -353,7 +353,7 @@ public final class DefBombMode {
 
    public boolean canDefuseBomb(@NotNull Player player, @NotNull BombEntity entity) {
       // Defusing is only possible after the bomb has been placed and before it is defused.
-      if (this.planted && !entity.isActive() && this.game.getRoundPhase() == DefusalPhase.LIVE) {
+      if (this.planted && !entity.isDefused() && this.game.getRoundPhase() == DefusalPhase.LIVE) {
          UUID uuid = player.getUUID();
          Team team = this.game.getMap().getTeam(uuid);
          return team != null && team.equals(this.game.getDefenders()) && this.game.isPlaying(uuid);

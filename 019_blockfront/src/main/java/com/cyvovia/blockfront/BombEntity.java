@@ -19,7 +19,7 @@ import net.minecraft.world.phys.Vec3;
 public final class BombEntity extends MiniGameEntity {
 
     private static final EntityDataAccessor<Integer> fuseTime = SynchedEntityData.defineId(BombEntity.class, EntityDataSerializers.INT);
-    private static final EntityDataAccessor<Boolean> active = SynchedEntityData.defineId(BombEntity.class, EntityDataSerializers.BOOLEAN);
+    private static final EntityDataAccessor<Boolean> defused = SynchedEntityData.defineId(BombEntity.class, EntityDataSerializers.BOOLEAN);
 
     /**
      * The default length of the fuse, in ticks.
@@ -51,10 +51,10 @@ public final class BombEntity extends MiniGameEntity {
     }
 
     /**
-     * Marks this bomb as active, which halts the fuse, and plays the defuse sound.
+     * Marks this bomb as defused, which halts the fuse, and plays the defuse sound.
      */
-    public void arm() {
-        this.setActive(true);
+    public void defuse() {
+        this.setDefused(true);
         // Rises from about 1.56 with the full 800-tick fuse to 6 at zero, so a later defuse plays
         // at a higher value.
         final float volume = 1 + 5 * (1 - (this.getFuseTime() / 45.0F / 20));
@@ -91,20 +91,20 @@ public final class BombEntity extends MiniGameEntity {
             this.entityData.set(BombEntity.fuseTime, ticksLeft - 1);
     }
 
-    public boolean isActive() {
-        return this.entityData.get(active);
+    public boolean isDefused() {
+        return this.entityData.get(defused);
     }
 
-    public void setActive(boolean active) {
-        this.entityData.set(BombEntity.active, active);
+    public void setDefused(boolean defused) {
+        this.entityData.set(BombEntity.defused, defused);
     }
 
     @Override
     protected void defineSynchedData(SynchedEntityData.Builder builder) {
         super.defineSynchedData(builder);
-        // A new bomb starts inactive with the full 800-tick fuse.
+        // A new bomb starts not defused with the full 800-tick fuse.
         builder.define(fuseTime, fuseLength);
-        builder.define(active, false);
+        builder.define(defused, false);
     }
 
     @Override
@@ -120,9 +120,9 @@ public final class BombEntity extends MiniGameEntity {
         this.setDeltaMovement(motion);
         this.move(MoverType.SELF, motion);
 
-        // Movement above runs before this check, so an active bomb keeps falling while its fuse
+        // Movement above runs before this check, so a defused bomb keeps falling while its fuse
         // and beeps stop.
-        if (this.isActive())
+        if (this.isDefused())
             return;
 
         // Beeps speed up as the fuse burns. At 800 ticks the gap is (int)(800 / 45 * 2) = 35; at
@@ -144,7 +144,7 @@ public final class BombEntity extends MiniGameEntity {
     }
 
     /**
-     * Nothing is read from or written to the tag, so the fuse time and active state are not stored
+     * Nothing is read from or written to the tag, so the fuse time and defused state are not stored
      * in it.
      */
     @Override

@@ -419,7 +419,7 @@ class GameModesTest {
         // An earlier round's defused bomb lying beside the site does not stand in for the planted one.
         BombEntity defused = EntityTypes.bombEntity.get().create(carrier.level());
         defused.setMatch(def);
-        defused.setActive(true);
+        defused.setDefused(true);
         defused.setPos(carrier.position().add(0.6, 0, 0));
         carrier.level().addFreshEntity(defused);
         carrier.getInventory().selected = 3;
