@@ -91,7 +91,7 @@ public final class VoteKickPacket implements CustomPacketPayload {
 
             MapProvider<?> rules = match.getRules();
 
-            Team voterTeam = rules.getStyle(uuid);
+            Team voterTeam = rules.getTeam(uuid);
             // A voter on no team has no team to vote in.
             if (voterTeam == null) {
                 InteractionRules.sendMessage(player, Component.translatable("bf.message.vote.fail.notinteam").withStyle(ChatFormatting.RED));
@@ -115,7 +115,7 @@ public final class VoteKickPacket implements CustomPacketPayload {
                 InteractionRules.sendMessage(player, Component.translatable("bf.message.vote.fail.recent", timeString).withStyle(ChatFormatting.RED));
                 return;
             }
-            else if (voterTeam != rules.getStyle(targetUUID)) {
+            else if (voterTeam != rules.getTeam(targetUUID)) {
                 InteractionRules.sendMessage(player, Component.translatable("bf.message.vote.fail.notinteam").withStyle(ChatFormatting.RED));
                 return;
             }

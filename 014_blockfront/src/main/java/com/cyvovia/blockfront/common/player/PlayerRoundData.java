@@ -579,8 +579,8 @@ public final class PlayerRoundData {
 
             if (match != null) {
                 final MapProvider<?> rules = match.getRules();
-                final Team myTeam = rules.getStyle(client.getUUID());
-                final Team theirTeam = rules.getStyle(this.playerId);
+                final Team myTeam = rules.getTeam(client.getUUID());
+                final Team theirTeam = rules.getTeam(this.playerId);
                 // A client with no team sees everyone; a player in the same team as the client
                 // is not visible.
                 return myTeam == null || !myTeam.equals(theirTeam);
